@@ -1,0 +1,10 @@
+package analytics
+
+import com.garmin.analytics.AnalyticsTracker2.AnalyticsParameter
+
+/**
+ * Uses the "devices" key, the same key as SimultaneousTrackingDevices.
+ */
+data class PairedDevicesList(override val value: String) : AnalyticsParameter {
+    override val id: String = "devices"
+}

@@ -1,0 +1,10 @@
+package analytics
+
+import com.garmin.analytics.AnalyticsTracker2.AnalyticsParameter
+
+/**
+ * Sent under the "product_name" key, with the value passed through unchanged.
+ */
+data class ProductName(override val value: String) : AnalyticsParameter {
+    override val id: String = "product_name"
+}

@@ -1,0 +1,10 @@
+package analytics
+
+import com.garmin.analytics.AnalyticsTracker2.AnalyticsParameter
+
+/**
+ * Uses the "devices" key, the same key as PairedDevicesList.
+ */
+data class SimultaneousTrackingDevices(override val value: String) : AnalyticsParameter {
+    override val id: String = "devices"
+}

@@ -1,0 +1,10 @@
+package analytics
+
+import com.garmin.analytics.AnalyticsTracker2.AnalyticsParameter
+
+/**
+ * Uses the "activity_type" key, the same key as SimultaneousTrackingActivity.
+ */
+data class TrackingActivityFinishedActivityType(override val value: String) : AnalyticsParameter {
+    override val id: String = "activity_type"
+}

@@ -1,0 +1,10 @@
+package analytics
+
+import com.garmin.analytics.AnalyticsTracker2.AnalyticsParameter
+
+/**
+ * Sent under the "device_model" key, with the value passed through unchanged.
+ */
+data class TrackingActivityFinishedDeviceModel(override val value: String) : AnalyticsParameter {
+    override val id: String = "device_model"
+}

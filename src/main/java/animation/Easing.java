@@ -1,0 +1,11 @@
+package animation;
+
+import units.Duration;
+
+/**
+ * Implementations turn elapsed realtime against the duration into a progress value.
+ */
+public interface Easing
+{
+	float getProgress(long elapsedRealtime, Duration duration);
+}

@@ -1,0 +1,44 @@
+package app.di3
+
+import android.content.Context
+import androidx.work.ListenableWorker
+import androidx.work.WorkerFactory
+import androidx.work.WorkerParameters
+import javax.inject.Inject
+
+/**
+ * This maps a worker class name to a registered WorkerFactory2. Returning null lets WorkManager
+ * fall back to its default worker creation.
+ */
+class InjectingWorkerFactory @Inject constructor(
+  private val workerFactories: Map<Class<*>, @JvmSuppressWildcards jg.a_2<WorkerFactory2>>,
+) :
+  WorkerFactory() {
+  override fun createWorker(
+    appContext: Context,
+    workerClassName: String,
+    workerParameters: WorkerParameters,
+  ): ListenableWorker? {
+    val worker = try {
+      Class.forName(workerClassName)
+    } catch (ex: ClassNotFoundException) {
+      dk.a_2.d(ex)
+      null
+    } catch (t: Throwable) {
+      dk.a_2.d(t)
+      null
+    }
+    if (worker != null) {
+      // First registered worker class that can stand in for the requested one
+      val foundFactory =
+        workerFactories.entries.find { worker.isAssignableFrom(it.key) }?.value
+
+      if (foundFactory != null) {
+        return foundFactory.get().createWorker(appContext, workerParameters)
+      } else {
+        dk.a_2.c("Unable to find %s", worker)
+      }
+    }
+    return null
+  }
+}

@@ -1,0 +1,502 @@
+package app.di3
+
+import android.content.Context
+import android.content.SharedPreferences
+import android.content.res.Resources
+import androidx.preference.PreferenceManager
+import com.garmin.device.pairing.database.GcmCacheDevicesDao
+import dagger.Module
+import dagger.Provides
+import javax.inject.Singleton
+import m4.j_2
+import map.automatic.MapAutomaticDownloadSettingsRepository
+import sync.WebSyncSerializationFormatRepository
+import ui.feedback.FeedbackTriggersRepository
+import ui.map.MapDirectorySettings
+import ui.map.MapSettingsRepository
+import ui.messages.MessageLocationSettings
+import ui.util.SearchSettingsSharedPreferencesRepository
+import util.DataConsentRepository
+import util.DevicePairingCache
+import util.ExploreWeatherHelperImpl
+import util.LegacyAuthRepository
+import util.MapFeatureSettings
+import util.OnboardingPrefs
+import util.SeenHandheldPairingRepository
+import util.SeenNewFeaturesRepository
+import util.WhatsNewRepository
+
+/**
+ * Each file below is reached through a qualifier pair: the plain one gives the file and the Rx one
+ * wraps it with j_2.b. The string passed to getSharedPreferences is the file's name on disk.
+ * Changing it starts from an empty file and leaves the old values behind.
+ */
+@Module
+abstract class PreferencesModule2 {
+
+  companion object {
+
+    /**
+     * MODE_PRIVATE keeps the file readable and writable only by this app. The provider is
+     * unscoped, but Android caches one SharedPreferences per name per process, so every injection
+     * sees the same data.
+     */
+    @Provides
+    @LegacyAuthPreferences
+    fun provideLegacyAuthPreferences(context: Context) =
+      context.getSharedPreferences("legacy_auth", Context.MODE_PRIVATE)
+
+
+    /**
+     * This is unscoped, so j_2.b runs again for each injection. Every result reads the same
+     * legacy_auth file.
+     */
+    @Provides
+    @LegacyAuthRxPreferences
+    fun provideLegacyAuthRxPreferences(
+      @LegacyAuthPreferences sharedPreferences: SharedPreferences,
+    ): j_2 = j_2.b(sharedPreferences)
+
+
+    @Provides
+    fun provideLegacyAuthRepository(
+      @LegacyAuthRxPreferences rxSharedPreferences: j_2,
+    ) = LegacyAuthRepository(
+      rxSharedPreferences
+    )
+
+
+    @Provides
+    @MapAutomaticDownloadSettingsPreferences
+    fun provideMapAutomaticDownloadSettingsPreferences(context: Context) =
+      context.getSharedPreferences("auto_map_download_settings", Context.MODE_PRIVATE)
+
+
+    @Provides
+    @MapAutomaticDownloadSettingsRxPreferences
+    fun provideMapAutomaticDownloadSettingsRxPreferences(
+      @MapAutomaticDownloadSettingsPreferences sharedPreferences: SharedPreferences,
+    ): j_2 = j_2.b(sharedPreferences)
+
+
+    @Provides
+    fun provideMapAutomaticDownloadSettingsRepository(
+      @MapAutomaticDownloadSettingsRxPreferences rxSharedPreferences: j_2,
+    ) = MapAutomaticDownloadSettingsRepository(
+      rxSharedPreferences
+    )
+
+
+    @Provides
+    @MapPagePreferences
+    fun provideMapPagePreferences(context: Context) =
+      context.getSharedPreferences("map_page", Context.MODE_PRIVATE)
+
+
+    @Provides
+    @MapPageRxPreferences
+    fun provideMapPageRxPreferences(
+      @MapPagePreferences sharedPreferences: SharedPreferences,
+    ): j_2 = j_2.b(sharedPreferences)
+
+
+    @Provides
+    fun provideMapSettingsRepository(
+      @MapPageRxPreferences rxSharedPreferences: j_2,
+    ) = MapSettingsRepository(
+      rxSharedPreferences
+    )
+
+
+    @Provides
+    @MbTesterPreferences
+    fun provideMbTesterPreferences(context: Context) =
+      context.getSharedPreferences("mb_tester", Context.MODE_PRIVATE)
+
+
+    @Provides
+    @MbTesterRxPreferences
+    fun provideMbTesterRxPreferences(
+      @MbTesterPreferences sharedPreferences: SharedPreferences,
+    ): j_2 = j_2.b(sharedPreferences)
+
+
+    /**
+     * This returns MapFeatureSettings over the mb_tester file. The Resources argument plays no
+     * part in what is built.
+     */
+    @Provides
+    fun provideResourcePreferencesRepository(
+      @MbTesterRxPreferences rxSharedPreferences: j_2,
+      resources: Resources,
+    ) = MapFeatureSettings(
+      rxSharedPreferences,
+    )
+
+
+    @Provides
+    @MessageSettingsPreferences
+    fun provideMessageSettingsPreferences(context: Context) =
+      context.getSharedPreferences("message_settings", Context.MODE_PRIVATE)
+
+
+    /**
+     * This file and messages_web_sync together back MessageLocationSettings.
+     */
+    @Provides
+    @PresetsMessagesIncludeLocationPreferences
+    fun providePresetsMessagesIncludeLocationPreferences(context: Context) =
+      context.getSharedPreferences("presets_messages_include_location", Context.MODE_PRIVATE)
+
+
+    @Provides
+    @PresetsMessagesIncludeLocationRxPreferences
+    fun providePresetsMessagesIncludeLocationRxPreferences(
+      @PresetsMessagesIncludeLocationPreferences sharedPreferences: SharedPreferences,
+    ): j_2 = j_2.b(sharedPreferences)
+
+
+    /**
+     * Both arguments are j_2 and are told apart only by their qualifier. Swapping them still
+     * compiles but points each setting at the other file. Dagger finds the
+     * MessagesWebSyncRxPreferences provider further down, so declaration order here does not
+     * matter.
+     */
+    @Provides
+    fun provideMessagesRepository(
+      @MessagesWebSyncRxPreferences rxSharedPreferencesMessages: j_2,
+      @PresetsMessagesIncludeLocationRxPreferences rxSharedPreferencesPresetsMessages: j_2,
+    ) = MessageLocationSettings(
+      rxSharedPreferencesMessages,
+      rxSharedPreferencesPresetsMessages,
+    )
+
+
+    @Provides
+    @MessagesWebSyncPreferences
+    fun provideMessagesWebSyncPreferences(context: Context): SharedPreferences =
+      context.getSharedPreferences("messages_web_sync", Context.MODE_PRIVATE)
+
+
+    @Provides
+    @MessagesWebSyncRxPreferences
+    fun provideMessagesWebSyncRxPreferences(
+      @MessagesWebSyncPreferences sharedPreferences: SharedPreferences,
+    ): j_2 = j_2.b(sharedPreferences)
+
+
+    @Provides
+    @PairedDevicesPreferences
+    fun providePairedDevicesPreferences(context: Context) =
+      context.getSharedPreferences("paired_devices", Context.MODE_PRIVATE)
+
+
+    @Provides
+    @PairedDevicesRxPreferences
+    fun providePairedDevicesRxPreferences(
+      @PairedDevicesPreferences sharedPreferences: SharedPreferences,
+    ): j_2 = j_2.b(sharedPreferences)
+
+
+    /**
+     * SearchSettingsRxPreferences is provided near the end of the module, over the search_settings
+     * file.
+     */
+    @Provides
+    fun provideSearchSettingsRepository(
+      @SearchSettingsRxPreferences rxSharedPreferences: j_2,
+    ) = SearchSettingsSharedPreferencesRepository(
+      rxSharedPreferences
+    )
+
+
+    @Provides
+    @SeenHandheldPairingPromptPreferences
+    fun provideSeenHandheldPairingPromptPreferences(context: Context) =
+      context.getSharedPreferences("seen_handheld_pairing_prompt", Context.MODE_PRIVATE)
+
+
+    @Provides
+    fun provideSeenHandheldPairingRepository(
+      @SeenHandheldPairingRxPreferences rxSharedPreferences: j_2,
+    ) = SeenHandheldPairingRepository(
+      rxSharedPreferences
+    )
+
+
+    @Provides
+    @SeenHandheldPairingRxPreferences
+    fun provideSeenHandheldPairingRxPreferences(
+      @SeenHandheldPairingPromptPreferences sharedPreferences: SharedPreferences,
+    ): j_2 = j_2.b(sharedPreferences)
+
+
+    @Provides
+    @SeenNewFeaturesPreferences
+    fun provideSeenNewFeaturesPreferences(context: Context) =
+      context.getSharedPreferences("seen_new_features", Context.MODE_PRIVATE)
+
+
+    @Provides
+    fun provideSeenNewFeaturesRepository(
+      @SeenNewFeaturesRxPreferences rxSharedPreferences: j_2,
+    ) = SeenNewFeaturesRepository(
+      rxSharedPreferences
+    )
+
+
+    @Provides
+    @SeenNewFeaturesRxPreferences
+    fun provideSeenNewFeaturesRxPreferences(
+      @SeenNewFeaturesPreferences sharedPreferences: SharedPreferences,
+    ): j_2 = j_2.b(sharedPreferences)
+
+
+    @Provides
+    @SimultaneousTrackingPreferences
+    fun provideSimultaneousTrackingPreferences(context: Context) =
+      context.getSharedPreferences("simultaneous_tracking", Context.MODE_PRIVATE)
+
+
+    /**
+     * The file name ends in _accepted. DataConsentRepository receives it through the named
+     * preferences argument.
+     */
+    @Provides
+    @AccountDataConsentPreferences
+    fun provideAccountDataConsentPreferences(context: Context) =
+      context.getSharedPreferences("account_data_consent_accepted", Context.MODE_PRIVATE)
+
+
+    @Provides
+    @AccountDataConsentRxPreferences
+    fun provideAccountDataConsentRxPreferences(
+      @AccountDataConsentPreferences sharedPreferences: SharedPreferences,
+    ): j_2 = j_2.b(sharedPreferences)
+
+
+    @Provides
+    fun provideTrackingRepository(
+      @AccountDataConsentRxPreferences rxSharedPreferences: j_2,
+    ) = DataConsentRepository(
+      preferences = rxSharedPreferences,
+    )
+
+
+    @Provides
+    @WebSyncSerializationFormatPreferences
+    fun provideWebSyncSerializationFormatPreferences(context: Context) =
+      context.getSharedPreferences("web_sync_serialization_format", Context.MODE_PRIVATE)
+
+
+    @Provides
+    @WebSyncSerializationFormatRxPreferences
+    fun provideWebSyncSerializationFormatRxPreferences(
+      @WebSyncSerializationFormatPreferences sharedPreferences: SharedPreferences,
+    ): j_2 = j_2.b(sharedPreferences)
+
+
+    @Provides
+    fun provideWebSyncSerializationFormatRepository(
+      @WebSyncSerializationFormatRxPreferences rxSharedPreferences: j_2,
+    ) = WebSyncSerializationFormatRepository(
+      rxSharedPreferences,
+    )
+
+
+    /**
+     * The DeviceAdd qualifiers carry the whats_new file, and the repository built on it is
+     * WhatsNewRepository.
+     */
+    @Provides
+    @DeviceAddPreferences
+    fun provideWhatsNewPreferences(context: Context) =
+      context.getSharedPreferences("whats_new", Context.MODE_PRIVATE)
+
+
+    @Provides
+    @DeviceAddRxPreferences
+    fun provideWhatsNewRxPreferences(
+      @DeviceAddPreferences sharedPreferences: SharedPreferences,
+    ): j_2 = j_2.b(sharedPreferences)
+
+
+    @Provides
+    fun provideDeviceRepository(
+      @DeviceAddRxPreferences rxSharedPreferences: j_2,
+    ) = WhatsNewRepository(
+      rxSharedPreferences
+    )
+
+
+    /**
+     * The General qualifiers carry this file into OnboardingPrefs. The name must match the
+     * existing file exactly for stored values to be found.
+     */
+    @Provides
+    @GeneralPreferences
+    fun provideAddToDeviceCollectionEnabledPreferences(context: Context) =
+      context.getSharedPreferences("add_to_deivce_collection_enabled", Context.MODE_PRIVATE)
+
+
+    @Provides
+    @GeneralRxPreferences
+    fun provideAddToDeviceCollectionEnabledRxPreferences(
+      @GeneralPreferences sharedPreferences: SharedPreferences,
+    ): j_2 = j_2.b(sharedPreferences)
+
+
+    @Provides
+    fun provideGeneralRepository(
+      @GeneralRxPreferences rxSharedPreferences: j_2,
+    ) = OnboardingPrefs(
+      rxSharedPreferences
+    )
+
+
+    /**
+     * Like message_settings, simultaneous_tracking and weather_location_notification, app_updates
+     * has no Rx wrapper here and is injected only as raw SharedPreferences.
+     */
+    @Provides
+    @AppUpdatesPreferences
+    fun provideAppUpdatesPreferences(context: Context): SharedPreferences =
+      context.getSharedPreferences("app_updates", Context.MODE_PRIVATE)
+
+
+    @Provides
+    @ChosenPrimaryCollectionPreferences
+    fun provideChosenPrimaryCollectionPreferences(context: Context) =
+      context.getSharedPreferences("chosen_primary_collection", Context.MODE_PRIVATE)
+
+
+    @Provides
+    @ChosenPrimaryCollectionRxPreferences
+    fun provideChosenPrimaryCollectionRxPreferences(
+      @ChosenPrimaryCollectionPreferences sharedPreferences: SharedPreferences,
+    ): j_2 = j_2.b(sharedPreferences)
+
+
+    /**
+     * DevicePairingCache combines the chosen_primary_collection file with the device DAO. Both are
+     * passed by name, so argument order is free.
+     */
+    @Provides
+    fun provideDeviceCollectionRepository(
+      @ChosenPrimaryCollectionRxPreferences rxSharedPreferences: j_2,
+      gcmCacheDevicesDao: GcmCacheDevicesDao,
+    ) = DevicePairingCache(
+      rxSharedPreferences = rxSharedPreferences,
+      gcmCacheDevicesDao = gcmCacheDevicesDao,
+    )
+
+
+    @Provides
+    @CountryPreferences
+    fun provideCountryPreferences(context: Context) =
+      context.getSharedPreferences("country", Context.MODE_PRIVATE)
+
+
+    /**
+     * No repository is built on the country file here. Callers inject the raw or Rx form by
+     * qualifier.
+     */
+    @Provides
+    @CountryRxPreferences
+    fun provideCountryRxPreferences(
+      @CountryPreferences sharedPreferences: SharedPreferences,
+    ): j_2 = j_2.b(sharedPreferences)
+
+
+    /**
+     * As a singleton, the default preferences file resolved by PreferenceManager is looked up once
+     * per component.
+     */
+    @Singleton
+    @Provides
+    @DefaultPreferences
+    fun provideDefaultSharedPreferences(context: Context): SharedPreferences =
+      PreferenceManager.getDefaultSharedPreferences(context)
+
+
+    @Singleton
+    @Provides
+    @DefaultRxPreferences
+    fun provideDefaultRxPreferences(
+      @DefaultPreferences sharedPreferences: SharedPreferences,
+    ): j_2 = j_2.b(sharedPreferences)
+
+
+    /**
+     * This reads the default preferences file rather than a dedicated one.
+     */
+    @Provides
+    fun provideExploreWeatherHelper(
+      context: Context,
+      @DefaultRxPreferences rxSharedPreferences: j_2,
+    ): ExploreWeatherHelperImpl =
+      ExploreWeatherHelperImpl(
+        context,
+        rxSharedPreferences,
+      )
+
+
+    @Provides
+    @FeedbackPreferences
+    fun provideFeedbackPreferences(context: Context) =
+      context.getSharedPreferences("feedback", Context.MODE_PRIVATE)
+
+    @Provides
+    @FeedbackRxPreferences
+    fun provideFeedbackRxPreferences(
+      @FeedbackPreferences sharedPreferences: SharedPreferences,
+    ): j_2 = j_2.b(sharedPreferences)
+
+
+    @Provides
+    fun provideFeedbackTriggersRepository(
+      @FeedbackRxPreferences rxSharedPreferences: j_2,
+    ) = FeedbackTriggersRepository(
+      rxSharedPreferences,
+    )
+
+    @Provides
+    @SearchSettingsPreferences
+    fun provideSearchSettingsPreferences(context: Context) =
+      context.getSharedPreferences("search_settings", Context.MODE_PRIVATE)
+
+
+    @Provides
+    @SearchSettingsRxPreferences
+    fun provideSearchSettingsRxPreferences(
+      @SearchSettingsPreferences sharedPreferences: SharedPreferences,
+    ): j_2 = j_2.b(sharedPreferences)
+
+
+    @Provides
+    @WeatherLocationNotificationPreferences
+    fun provideWeatherLocationNotificationPreferences(context: Context) =
+      context.getSharedPreferences("weather_location_notification", Context.MODE_PRIVATE)
+
+
+    @Provides
+    @ImportMapDirectoryPreferences
+    fun provideImportMapDirectoryPreferences(context: Context) =
+      context.getSharedPreferences("import_map_directory", Context.MODE_PRIVATE)
+
+
+    @Provides
+    @ImportMapDirectoryRxPreferences
+    fun provideImportMapDirectoryRxPreferences(
+      @ImportMapDirectoryPreferences sharedPreferences: SharedPreferences,
+    ): j_2 = j_2.b(sharedPreferences)
+
+
+    @Provides
+    fun provideMapRendererSettingsRepository(
+      @ImportMapDirectoryRxPreferences rxSharedPreferences: j_2,
+    ) = MapDirectorySettings(
+      rxSharedPreferences,
+    )
+  }
+}

@@ -1,0 +1,35 @@
+package app.coordinates;
+
+import android.content.res.Resources;
+
+import factory.Factory;
+
+import provider.Provider;
+
+/**
+ * Supplies a new DistanceFormatter2 on every get(). Resources is fetched from the provider on each
+ * call.
+ */
+public final class ResourcesProviderFactory implements Factory<DistanceFormatter2> {
+    public final Provider<Resources> resourcesProvider;
+
+    public ResourcesProviderFactory(Provider<Resources> resourcesProvider) {
+        this.resourcesProvider = resourcesProvider;
+    }
+
+    @Override
+    public DistanceFormatter2 get() {
+        return newInstance(resourcesProvider.get());
+    }
+
+    public static ResourcesProviderFactory create(Provider<Resources> resourcesProvider) {
+        return new ResourcesProviderFactory(resourcesProvider);
+    }
+
+    /**
+     * Builds directly from Resources, bypassing the provider.
+     */
+    public static DistanceFormatter2 newInstance(Resources resources) {
+        return new DistanceFormatter2(resources);
+    }
+}

@@ -1,0 +1,22 @@
+package app.db.migration
+
+import sqlite.SqliteDatabase
+
+class AutoRetryMigration : DatabaseMigration(6, 7) {
+
+   /**
+    * Both counters start at 0 for existing rows.
+    */
+   override fun migrate(db: SqliteDatabase) {
+        db.execSQL(
+            "ALTER TABLE 'requests' ADD COLUMN '" +
+                    "_auto_retry_max_attempts' INTEGER NOT NULL DEFAULT '0'"
+        )
+
+       // Separate statement, since each ALTER TABLE adds only one column.
+       db.execSQL(
+           "ALTER TABLE 'requests' ADD COLUMN '" +
+                   "_auto_retry_attempts' INTEGER NOT NULL DEFAULT '0'"
+       )
+   }
+}

@@ -1,0 +1,163 @@
+package app.devicehost
+
+import com.garmin.android.deviceinterface.connection.ble.ProbeDeviceCallback
+import com.garmin.device.datatypes.DeviceProfile
+import com.garmin.device.pairing.PairingState
+import com.garmin.device.pairing.SetupFailureType
+import com.garmin.device.pairing.devices.DeviceInfoDTO
+import com.garmin.device.pairing.setup.operations.DeviceXmlReader
+import com.garmin.gfdi.DeviceInfo
+import com.garmin.gfdi.DeviceSessionProvider
+import devicesettings.DeviceSettings
+import payload.PayloadSource
+
+/**
+ * Interface to listen for pairing initialization events and to manage
+ * the GDI connection in general.
+ */
+interface PairingSession : PairingCallback {
+
+    val activeCount: Int
+
+    /**
+     * Initialize the adapter
+     */
+    fun initialize()
+
+    /**
+     * Force disconnect a device by MAC.
+     */
+    fun disconnectDevice(macAddress: String)
+
+    /**
+     * Reset device by MAC that is disconnected but may be connecting.
+     */
+    fun resetDevice(macAddress: String)
+
+    /**
+     * Compares two device version strings
+     */
+    fun compareDeviceVersion(version1: String, version2: String): Int
+
+    fun getSessionHandler(): DeviceSessionProvider
+
+    /**
+     * Determine whether a device is connected
+     * @param macAddress MAC Address
+     * @return true if connected
+     */
+    fun isDeviceConnected(macAddress: String): Boolean
+
+    /**
+     * Set a device to be connected
+     * @param deviceInfo device to mark as connected
+     */
+    fun setDeviceConnected(deviceInfo: DeviceInfo, connected: Boolean)
+
+    /**
+     * Get the device profile
+     * @param macAddress MAC Address
+     * @return the profile
+     */
+    fun getDeviceProfile(macAddress: String): DeviceProfile
+
+    /**
+     * Get device settings
+     * @param macAddress MAC Address
+     * @return DeviceSettings object
+     */
+    fun getDeviceSettings(macAddress: String): DeviceSettings
+
+    /**
+     * Set a device to be enabled
+     * @param macAddress MAC Address
+     * @param state State to set the device to
+     */
+    fun setDeviceEnabled(macAddress: String, state: Boolean)
+
+    /**
+     * Set the state of a device
+     */
+    fun setDeviceState(unitId: Long, macAddress: String, state: Boolean)
+
+    /**
+     * Get device storage
+     * @param macAddress MAC Address
+     * @return a PayloadSource containing the device files
+     */
+    fun getDeviceStorage(macAddress: String): PayloadSource
+
+    /**
+     * Clear device state
+     * @param macAddress MAC Address
+     */
+    fun clearDeviceState(macAddress: String)
+
+    /**
+     * Request information from the device
+     * @param macAddress MAC Address
+     * @param listener Listener waiting for device info
+     */
+    fun requestDeviceInfo(macAddress: String, listener: DeviceXmlReader.XmlReadListener)
+
+    /**
+     * Force an update of the device service cache
+     * @param macAddress MAC Address
+     */
+    fun refreshDeviceServiceCache(macAddress: String): Boolean
+
+    /**
+     * Determine whether a device is supported
+     * @param deviceInfo Device object
+     * @return true if the device is supported
+     */
+    fun isDeviceSupported(deviceInfo: DeviceInfoDTO): Boolean
+
+    /**
+     * Mark a device to be connected in the client host
+     * @param deviceInfo Device to be marked connected
+     */
+    fun addDeviceToConnected(deviceInfo: DeviceInfo)
+
+    fun onPairingStateChanged(pairingState: PairingState)
+
+    /**
+     * Connect to a device during pairing using a MAC Address
+     * @param macAddress MAC Address
+     */
+    fun connectBleDevice(macAddress: String)
+
+    fun reportSetupFailure(
+        macAddress: String,
+        errorType: SetupFailureType,
+        message: String,
+    )
+
+    fun onBondKeysReceived(macAddress: String, ediv: ByteArray, rand: ByteArray, ltk: ByteArray)
+
+    /**
+     * The probe result arrives through callback, not as a return value.
+     */
+    fun bleProbe(macAddress: String, callback: ProbeDeviceCallback)
+
+    /**
+     * PairingInitializer registers its ConnectivityAnalytics here and later passes that same
+     * instance to unregisterCallback to remove it.
+     */
+    fun registerCallback(callback: PairingCallback)
+
+    fun unregisterCallback(callback: PairingCallback)
+
+    /**
+     * Default bodies for the interface. Each takes the session explicitly as `this`.
+     */
+    open class PairingSessionDefaults {
+        companion object {
+            fun registerDefaultCallback(`this`: PairingSession) {
+                // Valid because PairingSession extends PairingCallback. The session then receives
+                // the same connection and auth events as any other registered callback.
+                `this`.registerCallback(`this`);
+            }
+        }
+    }
+}

@@ -1,0 +1,15 @@
+package app.di3;
+
+import android.app.Application;
+import com.garmin.analytics.AnalyticsTracker;
+import com.garmin.analytics.PrivacyAdvocate;
+
+/**
+ * Abstract and never instantiated. Callers use the static method and must supply both Application
+ * and PrivacyAdvocate.
+ */
+public abstract class AnalyticsProvidesModule implements internal.Factory2<AnalyticsTracker> {
+  public static AnalyticsTracker provideAnalytics(Application application, PrivacyAdvocate privacyAdvocate) {
+    return (AnalyticsTracker) internal.Preconditions.checkNotNull(AnalyticsModule.createAnalyticsTracker(application, privacyAdvocate));
+  }
+}

@@ -1,0 +1,12 @@
+package app.di3;
+
+import dagger.android.AndroidInjector;
+
+/**
+ * Raw AndroidInjector, so the builder's create() also takes any Object.
+ */
+public interface BannerInjectorSubcomponent extends AndroidInjector {
+
+    interface BannerInjectorSubcomponentBuilder extends AndroidInjector.Factory { }
+
+}

@@ -1,0 +1,32 @@
+package app.di3;
+
+import com.garmin.device.pairing.database.ConnectCapabilitiesDao;
+import com.garmin.device.pairing.database.ConnectCapabilitiesDaoProvider;
+import inject.Provider;
+import internal.Preconditions;
+
+/**
+ * Last link of a chain: Context -> PairingDatabaseProvider -> ConnectCapabilitiesDaoProvider ->
+ * this DAO.
+ */
+public final class ConnectCapabilitiesDaoFactory implements internal.Factory2 {
+  public final Provider provider;
+
+  public ConnectCapabilitiesDaoFactory(Provider provider) {
+    this.provider = provider;
+  }
+
+  public static ConnectCapabilitiesDao provideConnectCapabilitiesDao(ConnectCapabilitiesDaoProvider daoProvider) {
+    return (ConnectCapabilitiesDao) Preconditions.checkNotNull(PairingDatabaseModule.createConnectCapabilitiesDao(daoProvider));
+  }
+
+  public static ConnectCapabilitiesDaoFactory create(Provider provider) {
+    return new ConnectCapabilitiesDaoFactory(provider);
+  }
+
+  @Override
+  public ConnectCapabilitiesDao get() {
+    // Each call re-reads the provider; this factory holds no DAO.
+    return provideConnectCapabilitiesDao((ConnectCapabilitiesDaoProvider) this.provider.get());
+  }
+}

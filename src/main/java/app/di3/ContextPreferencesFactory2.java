@@ -1,0 +1,32 @@
+package app.di3;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import inject.Provider;
+import internal.Preconditions;
+
+/**
+ * Builds SharedPreferences from a Context provider; keeps no instance, so each get() delegates
+ * again.
+ */
+public final class ContextPreferencesFactory2 implements internal.Factory2 {
+  public final Provider provider;
+
+  public ContextPreferencesFactory2(Provider provider) {
+    this.provider = provider;
+  }
+
+  public static ContextPreferencesFactory2 create(Provider provider) {
+    return new ContextPreferencesFactory2(provider);
+  }
+
+  public static SharedPreferences providePreferences(Context context) {
+    return (SharedPreferences) Preconditions.checkNotNull(PreferencesModule2.Companion.providePreferences(context));
+  }
+
+  @Override
+  public SharedPreferences get() {
+    // Cast throws ClassCastException if the provider yields a non-Context.
+    return providePreferences((Context) this.provider.get());
+  }
+}

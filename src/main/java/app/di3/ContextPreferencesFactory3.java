@@ -1,0 +1,32 @@
+package app.di3;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import inject.Provider;
+import internal.Preconditions;
+
+/**
+ * Context to SharedPreferences via provideSharedPreferences; sibling factories share this shape
+ * but call other module methods.
+ */
+public final class ContextPreferencesFactory3 implements internal.Factory2 {
+  public final Provider provider;
+
+  public ContextPreferencesFactory3(Provider provider) {
+    this.provider = provider;
+  }
+
+  public static SharedPreferences providePreferences(Context context) {
+    return (SharedPreferences) Preconditions.checkNotNull(PreferencesModule2.Companion.provideSharedPreferences(context));
+  }
+
+  public static ContextPreferencesFactory3 create(Provider provider) {
+    return new ContextPreferencesFactory3(provider);
+  }
+
+  @Override
+  public SharedPreferences get() {
+    // Context is re-fetched on every call.
+    return providePreferences((Context) this.provider.get());
+  }
+}

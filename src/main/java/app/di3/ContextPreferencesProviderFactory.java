@@ -1,0 +1,37 @@
+package app.di3;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+
+import javax.inject.Provider;
+
+/**
+ * Context-to-SharedPreferences through provideContextPreferencesProvider. The other Context
+ * factories here differ only in the module method.
+ */
+public final class ContextPreferencesProviderFactory implements Factory<SharedPreferences> {
+  public final Provider<Context> provider;
+
+  public ContextPreferencesProviderFactory(Provider<Context> provider) {
+    this.provider = provider;
+  }
+
+  public static ContextPreferencesProviderFactory create(Provider<Context> provider) {
+    return new ContextPreferencesProviderFactory(provider);
+  }
+
+  public static SharedPreferences providePreferences(Context context) {
+    return (SharedPreferences) Preconditions.f(PreferencesModule2.Companion.provideContextPreferencesProvider(context));
+  }
+
+  /**
+   * Every call reads the Context provider again; nothing is cached.
+   */
+  @Override // javax.inject.Provider
+  public SharedPreferences get() {
+    return providePreferences((Context) this.provider.get());
+  }
+}

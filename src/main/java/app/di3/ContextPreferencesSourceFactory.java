@@ -1,0 +1,37 @@
+package app.di3;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+
+import javax.inject.Provider;
+
+/**
+ * Context-to-SharedPreferences through provideContextPreferencesSource. The sibling Context
+ * factories differ only in which module method they call.
+ */
+public final class ContextPreferencesSourceFactory implements Factory<SharedPreferences> {
+  public final Provider<Context> provider;
+
+  public ContextPreferencesSourceFactory(Provider<Context> provider) {
+    this.provider = provider;
+  }
+
+  public static ContextPreferencesSourceFactory create(Provider<Context> provider) {
+    return new ContextPreferencesSourceFactory(provider);
+  }
+
+  public static SharedPreferences providePreferences(Context context) {
+    return (SharedPreferences) Preconditions.f(PreferencesModule2.Companion.provideContextPreferencesSource(context));
+  }
+
+  /**
+   * The Context provider is read again on every call; no result is cached.
+   */
+  @Override // javax.inject.Provider
+  public SharedPreferences get() {
+    return providePreferences((Context) this.provider.get());
+  }
+}

@@ -1,0 +1,37 @@
+package app.di3;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+
+import javax.inject.Provider;
+
+/**
+ * Context-to-SharedPreferences through provideContextPreferencesStore. Sibling Context factories
+ * differ from this one only in the module method.
+ */
+public final class ContextPreferencesStoreFactory implements Factory<SharedPreferences> {
+  public final Provider<Context> provider;
+
+  public ContextPreferencesStoreFactory(Provider<Context> provider) {
+    this.provider = provider;
+  }
+
+  public static ContextPreferencesStoreFactory create(Provider<Context> provider) {
+    return new ContextPreferencesStoreFactory(provider);
+  }
+
+  public static SharedPreferences providePreferences(Context context) {
+    return (SharedPreferences) Preconditions.f(PreferencesModule2.Companion.provideContextPreferencesStore(context));
+  }
+
+  /**
+   * Each call reads the Context provider again; nothing is cached.
+   */
+  @Override // javax.inject.Provider
+  public SharedPreferences get() {
+    return providePreferences((Context) this.provider.get());
+  }
+}

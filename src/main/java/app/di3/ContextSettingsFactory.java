@@ -1,0 +1,37 @@
+package app.di3;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+
+import javax.inject.Provider;
+
+/**
+ * Context-to-SharedPreferences through provideContextSettings. Sibling factories differ from this
+ * one only in that module method.
+ */
+public final class ContextSettingsFactory implements Factory<SharedPreferences> {
+  public final Provider<Context> provider;
+
+  public ContextSettingsFactory(Provider<Context> provider) {
+    this.provider = provider;
+  }
+
+  /**
+   * Each create() returns a new factory; no instance is shared.
+   */
+  public static ContextSettingsFactory create(Provider<Context> provider) {
+    return new ContextSettingsFactory(provider);
+  }
+
+  public static SharedPreferences providePreferences(Context context) {
+    return (SharedPreferences) Preconditions.f(PreferencesModule2.Companion.provideContextSettings(context));
+  }
+
+  @Override // javax.inject.Provider
+  public SharedPreferences get() {
+    return providePreferences((Context) this.provider.get());
+  }
+}

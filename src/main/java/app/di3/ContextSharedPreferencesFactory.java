@@ -1,0 +1,32 @@
+package app.di3;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import inject.Provider;
+import internal.Preconditions;
+
+/**
+ * Calls provideSharedPreferencesForContext; ContextSharedPreferencesFactory2 calls
+ * provideContextSharedPreferences instead, so the two differ.
+ */
+public final class ContextSharedPreferencesFactory implements internal.Factory2 {
+  public final Provider provider;
+
+  public ContextSharedPreferencesFactory(Provider provider) {
+    this.provider = provider;
+  }
+
+  public static ContextSharedPreferencesFactory create(Provider provider) {
+    return new ContextSharedPreferencesFactory(provider);
+  }
+
+  public static SharedPreferences provideSharedPreferences(Context context) {
+    return (SharedPreferences) Preconditions.checkNotNull(PreferencesModule2.Companion.provideSharedPreferencesForContext(context));
+  }
+
+  @Override
+  public SharedPreferences get() {
+    // Context is pulled from the provider each time.
+    return provideSharedPreferences((Context) this.provider.get());
+  }
+}

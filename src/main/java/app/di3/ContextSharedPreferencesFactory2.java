@@ -1,0 +1,32 @@
+package app.di3;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import inject.Provider;
+import internal.Preconditions;
+
+/**
+ * Calls provideContextSharedPreferences; ContextSharedPreferencesFactory calls
+ * provideSharedPreferencesForContext instead, so the two are not interchangeable.
+ */
+public final class ContextSharedPreferencesFactory2 implements internal.Factory2 {
+  public final Provider provider;
+
+  public ContextSharedPreferencesFactory2(Provider provider) {
+    this.provider = provider;
+  }
+
+  public static ContextSharedPreferencesFactory2 create(Provider provider) {
+    return new ContextSharedPreferencesFactory2(provider);
+  }
+
+  public static SharedPreferences provideSharedPreferences(Context context) {
+    return (SharedPreferences) Preconditions.checkNotNull(PreferencesModule2.Companion.provideContextSharedPreferences(context));
+  }
+
+  @Override
+  public SharedPreferences get() {
+    // Provider output is cast to Context; anything else throws.
+    return provideSharedPreferences((Context) this.provider.get());
+  }
+}

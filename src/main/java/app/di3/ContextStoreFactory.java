@@ -1,0 +1,32 @@
+package app.di3;
+
+import android.content.SharedPreferences;
+import inject.Provider;
+import internal.Preconditions;
+import settings.MapSettingsSource;
+
+/**
+ * Wraps SharedPreferences as a MapSettingsSource through provideContextStore; keeps only the
+ * provider, not the built store.
+ */
+public final class ContextStoreFactory implements internal.Factory2 {
+  public final Provider provider;
+
+  public ContextStoreFactory(Provider provider) {
+    this.provider = provider;
+  }
+
+  public static ContextStoreFactory create(Provider provider) {
+    return new ContextStoreFactory(provider);
+  }
+
+  public static MapSettingsSource provideContextStore(SharedPreferences preferences) {
+    return (MapSettingsSource) Preconditions.checkNotNull(PreferencesModule2.Companion.provideContextStore(preferences));
+  }
+
+  @Override
+  public MapSettingsSource get() {
+    // Cast requires SharedPreferences from the provider.
+    return provideContextStore((SharedPreferences) this.provider.get());
+  }
+}

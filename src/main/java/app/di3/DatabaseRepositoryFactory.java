@@ -1,0 +1,35 @@
+package app.di3;
+
+import com.garmin.assettracking.database.AssetTrackingDatabaseProvider;
+
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
+import tracking.DatabaseRepository;
+
+/**
+ * Shares its input type with AssetTrackingRepositoryFactory and DatabaseCoordinatorFactory; each
+ * turns an AssetTrackingDatabaseProvider into a different product.
+ */
+public final class DatabaseRepositoryFactory implements Factory<DatabaseRepository> {
+  public final Provider<AssetTrackingDatabaseProvider> provider;
+
+  public DatabaseRepositoryFactory(Provider<AssetTrackingDatabaseProvider> provider) {
+    this.provider = provider;
+  }
+
+  @Override
+  public DatabaseRepository get() {
+    return provideDatabaseRepository(provider.get());
+  }
+
+  public static DatabaseRepositoryFactory create(Provider<AssetTrackingDatabaseProvider> provider) {
+    return new DatabaseRepositoryFactory(provider);
+  }
+
+  public static DatabaseRepository provideDatabaseRepository(
+      AssetTrackingDatabaseProvider assetTrackingDatabaseProvider) {
+    // Throws NullPointerException if CollectionsModel returns null instead of a repository.
+    return Preconditions.checkNotNullFromProvides(CollectionsModel.provideDatabaseRepository(assetTrackingDatabaseProvider));
+  }
+}

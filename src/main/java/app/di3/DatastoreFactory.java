@@ -1,0 +1,32 @@
+package app.di3;
+
+import com.garmin.explore.library.datastore.LineUpdater;
+import librarydata.LineDataStoreFactory;
+
+/**
+ * Builds a LineUpdater from the same LineDataStoreFactory input that LibraryDataFactory2 turns
+ * into a LineDataStore.
+ */
+public final class DatastoreFactory implements internal.Factory2<LineUpdater> {
+    public final inject.Provider<LineDataStoreFactory> lineDataStoreFactoryProvider;
+
+    public DatastoreFactory(inject.Provider<LineDataStoreFactory> provider) {
+        this.lineDataStoreFactoryProvider = provider;
+    }
+
+    public static DatastoreFactory create(inject.Provider<LineDataStoreFactory> provider) {
+        return new DatastoreFactory(provider);
+    }
+
+    public static LineUpdater provideDatastore(LineDataStoreFactory lineDataStoreFactory) {
+        return (LineUpdater) internal.Preconditions.checkNotNull(LibraryDataModule.createLineUpdater(lineDataStoreFactory));
+    }
+
+    /**
+     * Holds no instance, so every call re-reads the factory and calls the module again.
+     */
+    @Override
+    public LineUpdater get() {
+        return provideDatastore((LineDataStoreFactory) this.lineDataStoreFactoryProvider.get());
+    }
+}

@@ -1,0 +1,41 @@
+package app.di3;
+
+import com.garmin.device.pairing.database.GcmCacheDevicesDao;
+
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
+import settings.MapSettingsSource;
+import util.DevicePairingCache;
+
+/**
+ * Needs a MapSettingsSource and a GcmCacheDevicesDao; each get() resolves both and calls
+ * provideDeviceCache again.
+ */
+public final class DeviceCacheFactory implements Factory<DevicePairingCache> {
+  public final Provider<MapSettingsSource> provider;
+
+  public final Provider<GcmCacheDevicesDao> daoProvider;
+
+  public DeviceCacheFactory(Provider<MapSettingsSource> provider,
+      Provider<GcmCacheDevicesDao> daoProvider) {
+    this.provider = provider;
+    this.daoProvider = daoProvider;
+  }
+
+  @Override
+  public DevicePairingCache get() {
+    return provideDeviceCache(provider.get(), daoProvider.get());
+  }
+
+  public static DeviceCacheFactory create(Provider<MapSettingsSource> provider,
+      Provider<GcmCacheDevicesDao> daoProvider) {
+    return new DeviceCacheFactory(provider, daoProvider);
+  }
+
+  public static DevicePairingCache provideDeviceCache(MapSettingsSource settings,
+      GcmCacheDevicesDao dao) {
+    // Argument order matches PreferencesModule2.provideDeviceCache: settings first, then the DAO.
+    return Preconditions.checkNotNullFromProvides(PreferencesModule2.Companion.provideDeviceCache(settings, dao));
+  }
+}

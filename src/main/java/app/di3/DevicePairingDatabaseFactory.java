@@ -1,0 +1,32 @@
+package app.di3;
+
+import com.garmin.device.pairing.database.GcmCacheDaoProvider;
+import com.garmin.device.pairing.database.PairingDatabaseProvider;
+
+/**
+ * Turns a PairingDatabaseProvider into the GcmCacheDaoProvider that GcmCacheDevicesDaoFactory and
+ * SoftwareUpdateNotesDaoFactory both depend on.
+ */
+public final class DevicePairingDatabaseFactory implements internal.Factory2<GcmCacheDaoProvider> {
+    public final inject.Provider<PairingDatabaseProvider> provider;
+
+    public DevicePairingDatabaseFactory(inject.Provider<PairingDatabaseProvider> provider) {
+        this.provider = provider;
+    }
+
+    public static DevicePairingDatabaseFactory create(inject.Provider<PairingDatabaseProvider> provider) {
+        return new DevicePairingDatabaseFactory(provider);
+    }
+
+    public static GcmCacheDaoProvider provideDevicePairingDatabase(PairingDatabaseProvider pairingDatabaseProvider) {
+        return (GcmCacheDaoProvider) internal.Preconditions.checkNotNull(PairingDatabaseModule.createDatabase(pairingDatabaseProvider));
+    }
+
+    /**
+     * This class keeps no instance, so each call runs createDatabase again.
+     */
+    @Override
+    public GcmCacheDaoProvider get() {
+        return provideDevicePairingDatabase((PairingDatabaseProvider) this.provider.get());
+    }
+}

@@ -1,0 +1,12 @@
+package app.di3;
+
+import dagger.android.AndroidInjector;
+
+/**
+ * Declares no members; inject() and the nested Factory come from AndroidInjector.
+ */
+public interface DialogInjectorSubcomponent extends AndroidInjector {
+
+    interface DialogInjectorSubcomponentBuilder extends AndroidInjector.Factory { }
+
+}

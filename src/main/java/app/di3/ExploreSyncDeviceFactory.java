@@ -1,0 +1,31 @@
+package app.di3;
+
+import android.content.Context;
+import com.garmin.explore.sync.library.device.DefaultNames;
+
+/**
+ * Builds the DefaultNames labels from a Context through SyncModule.createSyncDeviceLabels.
+ */
+public final class ExploreSyncDeviceFactory implements internal.Factory2<DefaultNames> {
+    public final inject.Provider<Context> provider;
+
+    public ExploreSyncDeviceFactory(inject.Provider<Context> provider) {
+        this.provider = provider;
+    }
+
+    public static ExploreSyncDeviceFactory create(inject.Provider<Context> provider) {
+        return new ExploreSyncDeviceFactory(provider);
+    }
+
+    public static DefaultNames provideExploreSyncDevice(Context context) {
+        return (DefaultNames) internal.Preconditions.checkNotNull(SyncModule.createSyncDeviceLabels(context));
+    }
+
+    /**
+     * Holds nothing between calls, so each call reads the Context again.
+     */
+    @Override
+    public DefaultNames get() {
+        return provideExploreSyncDevice((Context) this.provider.get());
+    }
+}

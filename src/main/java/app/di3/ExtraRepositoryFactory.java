@@ -1,0 +1,32 @@
+package app.di3;
+
+import inject.Provider;
+import internal.Preconditions;
+import settings.MapSettingsSource;
+import util.LegacyAuthRepository;
+
+/**
+ * Yields LegacyAuthRepository from a settings source via provideLegacyAuth; it stores nothing but
+ * the provider.
+ */
+public final class ExtraRepositoryFactory implements internal.Factory2 {
+  public final Provider provider;
+
+  public ExtraRepositoryFactory(Provider provider) {
+    this.provider = provider;
+  }
+
+  public static ExtraRepositoryFactory create(Provider provider) {
+    return new ExtraRepositoryFactory(provider);
+  }
+
+  public static LegacyAuthRepository provideExtraRepository(MapSettingsSource settingsSource) {
+    return (LegacyAuthRepository) Preconditions.checkNotNull(PreferencesModule2.Companion.provideLegacyAuth(settingsSource));
+  }
+
+  @Override
+  public LegacyAuthRepository get() {
+    // Cast throws ClassCastException on a non-MapSettingsSource.
+    return provideExtraRepository((MapSettingsSource) this.provider.get());
+  }
+}

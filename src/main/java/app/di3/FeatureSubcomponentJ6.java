@@ -1,0 +1,11 @@
+package app.di3;
+
+import dagger.android.AndroidInjector;
+
+/**
+ * Declares nothing itself; inject and Builder come from AndroidInjector.
+ */
+public interface FeatureSubcomponentJ6 extends AndroidInjector {
+
+    public interface Builder extends AndroidInjector.Factory { }
+}

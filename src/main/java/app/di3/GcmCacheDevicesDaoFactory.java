@@ -1,0 +1,32 @@
+package app.di3;
+
+import com.garmin.device.pairing.database.GcmCacheDaoProvider;
+import com.garmin.device.pairing.database.GcmCacheDevicesDao;
+
+/**
+ * Takes the devices DAO from the GcmCacheDaoProvider that DevicePairingDatabaseFactory yields.
+ * SoftwareUpdateNotesDaoFactory draws from the same input.
+ */
+public final class GcmCacheDevicesDaoFactory implements internal.Factory2<GcmCacheDevicesDao> {
+    public final inject.Provider<GcmCacheDaoProvider> provider;
+
+    public GcmCacheDevicesDaoFactory(inject.Provider<GcmCacheDaoProvider> provider) {
+        this.provider = provider;
+    }
+
+    public static GcmCacheDevicesDaoFactory create(inject.Provider<GcmCacheDaoProvider> provider) {
+        return new GcmCacheDevicesDaoFactory(provider);
+    }
+
+    public static GcmCacheDevicesDao provideGcmCacheDevicesDao(GcmCacheDaoProvider gcmCacheDaoProvider) {
+        return (GcmCacheDevicesDao) internal.Preconditions.checkNotNull(PairingDatabaseModule.createGcmCacheDevicesDao(gcmCacheDaoProvider));
+    }
+
+    /**
+     * Nothing is cached, so each call asks PairingDatabaseModule again.
+     */
+    @Override
+    public GcmCacheDevicesDao get() {
+        return provideGcmCacheDevicesDao((GcmCacheDaoProvider) this.provider.get());
+    }
+}

@@ -1,0 +1,42 @@
+package app.di3
+
+import com.garmin.explore.contentprovider.collection.GpxExportFeature
+import dagger.Module
+import dagger.Provides
+import dagger.hilt.InstallIn
+import dagger.hilt.components.SingletonComponent
+import logging.Logger
+
+@Module
+@InstallIn(SingletonComponent::class)
+abstract class GpxExportModule {
+
+    /**
+     * The implementation is found by name at runtime, so this module does not depend on its class
+     * at compile time.
+     */
+    companion object GpxExportFactory {
+        @Suppress("ObjectPropertyName")
+        private var feature: GpxExportFeature? = null
+        @Provides
+        @JvmStatic
+        fun createGpxExportFeature(dependencies: GpxExportFeature.Dependencies): GpxExportFeature? {
+            // A null result is not cached, so each injection tries the lookup again.
+            return feature ?: try {
+                val providerFactoryClass =
+                    Class.forName("com.garmin.explore.gpx.GpxExportFeatureImpl\$a")
+                val constructor = providerFactoryClass.getDeclaredConstructor()
+                constructor.setAccessible(true)
+                // Only ClassNotFoundException is handled. Any other reflection or cast failure
+                // propagates to the injection site.
+                val factory = constructor.newInstance() as GpxExportFeature.Provider
+
+                feature = factory.create(dependencies)
+                feature
+            } catch (e: ClassNotFoundException) {
+                Logger.error(e, "Provider class not found")
+                null
+            }
+        }
+    }
+}

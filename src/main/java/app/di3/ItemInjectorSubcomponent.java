@@ -1,0 +1,12 @@
+package app.di3;
+
+import dagger.android.AndroidInjector;
+
+/**
+ * Raw type, so the compiler checks no target type on inject().
+ */
+public interface ItemInjectorSubcomponent extends AndroidInjector {
+
+    interface ItemInjectorSubcomponentBuilder extends AndroidInjector.Factory { }
+
+}

@@ -1,0 +1,32 @@
+package app.di3;
+
+import inject.Provider;
+import internal.Preconditions;
+import librarydata.LibraryEnvironment;
+import librarydata.LineDataStoreFactory;
+
+/**
+ * Turns a LibraryEnvironment into a LineDataStoreFactory; LibraryDataCatalogFactory takes that
+ * type to build the storage provider.
+ */
+public final class LibraryDataBundleFactory implements internal.Factory2 {
+  public final Provider provider;
+
+  public LibraryDataBundleFactory(Provider provider) {
+    this.provider = provider;
+  }
+
+  public static LibraryDataBundleFactory create(Provider provider) {
+    return new LibraryDataBundleFactory(provider);
+  }
+
+  public static LineDataStoreFactory provideLibraryDataBundle(LibraryEnvironment environment) {
+    return (LineDataStoreFactory) Preconditions.checkNotNull(LibraryDataModule.createLibraryDataFactory(environment));
+  }
+
+  @Override
+  public LineDataStoreFactory get() {
+    // Environment is fetched from the provider on each call.
+    return provideLibraryDataBundle((LibraryEnvironment) this.provider.get());
+  }
+}

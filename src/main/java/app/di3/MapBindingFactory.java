@@ -1,0 +1,28 @@
+package app.di3;
+
+import java.util.Map;
+
+public final class MapBindingFactory implements internal.Factory2<MapBinding> {
+  public final inject.Provider<Map> factoryProvider;
+
+  public MapBindingFactory(inject.Provider<Map> factory) {
+    this.factoryProvider = factory;
+  }
+
+  public static MapBindingFactory create(inject.Provider<Map> factory) {
+    return new MapBindingFactory(factory);
+  }
+
+  /**
+   * Unlike the other providers here, this is a plain constructor call, so the result is never
+   * null.
+   */
+  public static MapBinding provideMapBinding(Map factory) {
+    return new MapBinding(factory);
+  }
+
+  @Override
+  public MapBinding get() {
+    return provideMapBinding((Map) this.factoryProvider.get());
+  }
+}

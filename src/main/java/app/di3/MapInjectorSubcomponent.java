@@ -1,0 +1,12 @@
+package app.di3;
+
+import dagger.android.AndroidInjector;
+
+/**
+ * Empty marker over raw AndroidInjector; the builder adds nothing to Factory.
+ */
+public interface MapInjectorSubcomponent extends AndroidInjector {
+
+    interface MapInjectorSubcomponentBuilder extends AndroidInjector.Factory { }
+
+}

@@ -1,0 +1,31 @@
+package app.di3;
+
+import inject.Provider;
+import internal.Preconditions;
+import settings.MapSettingsSource;
+import ui.map.MapDirectorySettings;
+
+/**
+ * Builds MapDirectorySettings from a settings source; nothing is cached here, so any reuse depends
+ * on the provider or caller.
+ */
+public final class MapRepositoryFactory implements internal.Factory2 {
+  public final Provider provider;
+
+  public MapRepositoryFactory(Provider provider) {
+    this.provider = provider;
+  }
+
+  public static MapRepositoryFactory create(Provider provider) {
+    return new MapRepositoryFactory(provider);
+  }
+
+  public static MapDirectorySettings provideMapRepository(MapSettingsSource settingsSource) {
+    return (MapDirectorySettings) Preconditions.checkNotNull(PreferencesModule2.Companion.provideMapDirectory(settingsSource));
+  }
+
+  @Override
+  public MapDirectorySettings get() {
+    return provideMapRepository((MapSettingsSource) this.provider.get());
+  }
+}

@@ -1,0 +1,31 @@
+package app.di3;
+
+import android.content.SharedPreferences;
+import inject.Provider;
+import internal.Preconditions;
+import settings.MapSettingsSource;
+
+/**
+ * Preferences-backed MapSettingsSource via provideModelStore; sibling factories return the same
+ * type, so the module method is what differs.
+ */
+public final class ModelStoreFactory implements internal.Factory2 {
+  public final Provider provider;
+
+  public ModelStoreFactory(Provider provider) {
+    this.provider = provider;
+  }
+
+  public static MapSettingsSource provideModelStore(SharedPreferences preferences) {
+    return (MapSettingsSource) Preconditions.checkNotNull(PreferencesModule2.Companion.provideModelStore(preferences));
+  }
+
+  public static ModelStoreFactory create(Provider provider) {
+    return new ModelStoreFactory(provider);
+  }
+
+  @Override
+  public MapSettingsSource get() {
+    return provideModelStore((SharedPreferences) this.provider.get());
+  }
+}

@@ -1,0 +1,32 @@
+package app.di3;
+
+import android.content.Context;
+import com.garmin.device.pairing.database.PairingDatabaseProvider;
+import inject.Provider;
+import internal.Preconditions;
+
+/**
+ * First link of the pairing chain: Context in, PairingDatabaseProvider out, which
+ * PairingDatabaseFactory then consumes.
+ */
+public final class PairingDatabaseHolderFactory implements internal.Factory2 {
+  public final Provider provider;
+
+  public PairingDatabaseHolderFactory(Provider provider) {
+    this.provider = provider;
+  }
+
+  public static PairingDatabaseHolderFactory create(Provider provider) {
+    return new PairingDatabaseHolderFactory(provider);
+  }
+
+  public static PairingDatabaseProvider providePairingDatabaseHolder(Context context) {
+    return (PairingDatabaseProvider) Preconditions.checkNotNull(PairingDatabaseModule.createDatabaseFactory(context));
+  }
+
+  @Override
+  public PairingDatabaseProvider get() {
+    // Nothing is cached; repeated calls reach the module again.
+    return providePairingDatabaseHolder((Context) this.provider.get());
+  }
+}

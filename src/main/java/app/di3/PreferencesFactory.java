@@ -1,0 +1,31 @@
+package app.di3;
+
+import android.content.SharedPreferences;
+import inject.Provider;
+import internal.Preconditions;
+import settings.MapSettingsSource;
+
+/**
+ * Turns a SharedPreferences provider into a MapSettingsSource; no result is cached here.
+ */
+public final class PreferencesFactory implements internal.Factory2 {
+  public final Provider provider;
+
+  public PreferencesFactory(Provider provider) {
+    this.provider = provider;
+  }
+
+  public static PreferencesFactory create(Provider provider) {
+    return new PreferencesFactory(provider);
+  }
+
+  public static MapSettingsSource provideSettings(SharedPreferences preferences) {
+    return (MapSettingsSource) Preconditions.checkNotNull(PreferencesModule2.Companion.provideSettings(preferences));
+  }
+
+  @Override
+  public MapSettingsSource get() {
+    // Provider must yield SharedPreferences, or the cast throws ClassCastException.
+    return provideSettings((SharedPreferences) this.provider.get());
+  }
+}

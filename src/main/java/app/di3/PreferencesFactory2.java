@@ -1,0 +1,32 @@
+package app.di3;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import inject.Provider;
+import internal.Preconditions;
+
+/**
+ * Delegates to providePreferencesStore; one of several Context-to-SharedPreferences factories,
+ * each calling a different module method.
+ */
+public final class PreferencesFactory2 implements internal.Factory2 {
+  public final Provider provider;
+
+  public PreferencesFactory2(Provider provider) {
+    this.provider = provider;
+  }
+
+  public static PreferencesFactory2 create(Provider provider) {
+    return new PreferencesFactory2(provider);
+  }
+
+  public static SharedPreferences providePreferences(Context context) {
+    return (SharedPreferences) Preconditions.checkNotNull(PreferencesModule2.Companion.providePreferencesStore(context));
+  }
+
+  @Override
+  public SharedPreferences get() {
+    // Provider must yield a Context.
+    return providePreferences((Context) this.provider.get());
+  }
+}

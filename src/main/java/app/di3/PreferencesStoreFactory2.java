@@ -1,0 +1,32 @@
+package app.di3;
+
+import android.content.SharedPreferences;
+import prefs.PreferencesStore;
+
+/**
+ * One of several factories whose output type is PreferencesStore. Only the PreferencesModule2
+ * method differs, and here it is preferencesStore.
+ */
+public final class PreferencesStoreFactory2 implements internal.Factory2<PreferencesStore> {
+    public final inject.Provider<SharedPreferences> provider;
+
+    public PreferencesStoreFactory2(inject.Provider<SharedPreferences> provider) {
+        this.provider = provider;
+    }
+
+    public static PreferencesStoreFactory2 create(inject.Provider<SharedPreferences> provider) {
+        return new PreferencesStoreFactory2(provider);
+    }
+
+    public static PreferencesStore providePreferencesStore(SharedPreferences sharedPreferences) {
+        return (PreferencesStore) internal.Preconditions.checkNotNull(PreferencesModule2.Companion.preferencesStore(sharedPreferences));
+    }
+
+    /**
+     * Reads SharedPreferences anew on every call and caches nothing.
+     */
+    @Override
+    public PreferencesStore get() {
+        return providePreferencesStore((SharedPreferences) this.provider.get());
+    }
+}

@@ -1,0 +1,34 @@
+package app.di3;
+
+import android.content.SharedPreferences;
+
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
+import settings.MapSettingsSource;
+
+/**
+ * Third MapSettingsSource-from-SharedPreferences factory; it calls providePreferredSettings.
+ */
+public final class PreferredSettingsFactory implements Factory<MapSettingsSource> {
+  public final Provider<SharedPreferences> provider;
+
+  public PreferredSettingsFactory(Provider<SharedPreferences> provider) {
+    this.provider = provider;
+  }
+
+  @Override
+  public MapSettingsSource get() {
+    // Each get() resolves SharedPreferences again and calls providePreferredSettings anew.
+    return providePreferredSettings(provider.get());
+  }
+
+  public static PreferredSettingsFactory create(Provider<SharedPreferences> provider) {
+    return new PreferredSettingsFactory(provider);
+  }
+
+  public static MapSettingsSource providePreferredSettings(SharedPreferences sharedPreferences) {
+    // Null results throw NullPointerException here.
+    return Preconditions.checkNotNullFromProvides(PreferencesModule2.Companion.providePreferredSettings(sharedPreferences));
+  }
+}

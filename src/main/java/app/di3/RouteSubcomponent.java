@@ -1,0 +1,11 @@
+package app.di3;
+
+import dagger.android.AndroidInjector;
+
+public interface RouteSubcomponent extends AndroidInjector {
+
+    /**
+     * Has no members of its own; it relies on AndroidInjector.Factory.
+     */
+    interface Builder extends AndroidInjector.Factory { }
+}

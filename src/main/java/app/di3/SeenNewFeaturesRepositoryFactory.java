@@ -1,0 +1,33 @@
+package app.di3;
+
+import inject.Provider;
+import internal.Preconditions;
+import settings.MapSettingsSource;
+import util.SeenNewFeaturesRepository;
+
+/**
+ * Nothing is cached here; every get() asks the provider and the module again.
+ */
+public final class SeenNewFeaturesRepositoryFactory implements internal.Factory2 {
+  public final Provider provider;
+
+  public SeenNewFeaturesRepositoryFactory(Provider provider) {
+    this.provider = provider;
+  }
+
+  public static SeenNewFeaturesRepositoryFactory create(Provider provider) {
+    return new SeenNewFeaturesRepositoryFactory(provider);
+  }
+
+  /**
+   * Static entry takes a settings source directly, so no Provider instance is needed.
+   */
+  public static SeenNewFeaturesRepository provideSeenNewFeaturesRepository(MapSettingsSource settingsSource) {
+    return (SeenNewFeaturesRepository) Preconditions.checkNotNull(PreferencesModule2.Companion.provideSeenNewFeatures(settingsSource));
+  }
+
+  @Override
+  public SeenNewFeaturesRepository get() {
+    return provideSeenNewFeaturesRepository((MapSettingsSource) this.provider.get());
+  }
+}

@@ -1,0 +1,32 @@
+package app.di3;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import inject.Provider;
+import internal.Preconditions;
+
+/**
+ * Uses provideAppSharedPreferences; siblings share this signature, so only the called module
+ * method distinguishes them.
+ */
+public final class SharedPreferencesFactory2 implements internal.Factory2 {
+  public final Provider provider;
+
+  public SharedPreferencesFactory2(Provider provider) {
+    this.provider = provider;
+  }
+
+  public static SharedPreferencesFactory2 create(Provider provider) {
+    return new SharedPreferencesFactory2(provider);
+  }
+
+  public static SharedPreferences provideSharedPreferences(Context context) {
+    return (SharedPreferences) Preconditions.checkNotNull(PreferencesModule2.Companion.provideAppSharedPreferences(context));
+  }
+
+  @Override
+  public SharedPreferences get() {
+    // Context is resolved anew on each call.
+    return provideSharedPreferences((Context) this.provider.get());
+  }
+}

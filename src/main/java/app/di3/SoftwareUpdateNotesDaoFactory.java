@@ -1,0 +1,32 @@
+package app.di3;
+
+import com.garmin.device.pairing.database.GcmCacheDaoProvider;
+import com.garmin.device.pairing.database.SoftwareUpdateNotesDao;
+
+/**
+ * Takes the software update notes DAO from a GcmCacheDaoProvider. It shares that input with
+ * GcmCacheDevicesDaoFactory, and both are fed by DevicePairingDatabaseFactory.
+ */
+public final class SoftwareUpdateNotesDaoFactory implements internal.Factory2<SoftwareUpdateNotesDao> {
+    public final inject.Provider<GcmCacheDaoProvider> provider;
+
+    public SoftwareUpdateNotesDaoFactory(inject.Provider<GcmCacheDaoProvider> provider) {
+        this.provider = provider;
+    }
+
+    public static SoftwareUpdateNotesDaoFactory create(inject.Provider<GcmCacheDaoProvider> provider) {
+        return new SoftwareUpdateNotesDaoFactory(provider);
+    }
+
+    public static SoftwareUpdateNotesDao provideSoftwareUpdateNotesDao(GcmCacheDaoProvider gcmCacheDaoProvider) {
+        return (SoftwareUpdateNotesDao) internal.Preconditions.checkNotNull(PairingDatabaseModule.createSoftwareUpdateNotesDao(gcmCacheDaoProvider));
+    }
+
+    /**
+     * This class keeps no instance, so each call runs createSoftwareUpdateNotesDao again.
+     */
+    @Override
+    public SoftwareUpdateNotesDao get() {
+        return provideSoftwareUpdateNotesDao((GcmCacheDaoProvider) this.provider.get());
+    }
+}

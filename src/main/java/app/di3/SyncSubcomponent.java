@@ -1,0 +1,10 @@
+package app.di3;
+
+import dagger.android.AndroidInjector;
+
+public interface SyncSubcomponent extends AndroidInjector {
+    /**
+     * Builder creates this injector through the AndroidInjector.Factory contract only.
+     */
+    interface Builder extends AndroidInjector.Factory { }
+}

@@ -1,0 +1,11 @@
+package app.di3;
+
+import dagger.android.AndroidInjector;
+
+/**
+ * Empty marker over raw AndroidInjector; the builder adds nothing to Factory.
+ */
+public interface ToolbarInjectorSubcomponent extends AndroidInjector {
+
+    interface ToolbarInjectorSubcomponentBuilder extends AndroidInjector.Factory { }
+}

@@ -1,0 +1,34 @@
+package app.di3;
+
+import inject.Provider;
+import internal.Preconditions;
+import settings.MapSettingsSource;
+import util.DataConsentRepository;
+
+/**
+ * Yields DataConsentRepository from a MapSettingsSource; every get() calls
+ * provideDataConsentRepository again.
+ */
+public final class UtilFactory implements internal.Factory2 {
+  public final Provider provider;
+
+  public UtilFactory(Provider provider) {
+    this.provider = provider;
+  }
+
+  /**
+   * Callable directly with a settings source, skipping the provider.
+   */
+  public static DataConsentRepository provideUtil(MapSettingsSource settingsSource) {
+    return (DataConsentRepository) Preconditions.checkNotNull(PreferencesModule2.Companion.provideDataConsentRepository(settingsSource));
+  }
+
+  public static UtilFactory create(Provider provider) {
+    return new UtilFactory(provider);
+  }
+
+  @Override
+  public DataConsentRepository get() {
+    return provideUtil((MapSettingsSource) this.provider.get());
+  }
+}

@@ -1,0 +1,12 @@
+package app.di3;
+
+import dagger.android.AndroidInjector;
+
+/**
+ * Raw AndroidInjector, so the builder's create() also takes any Object.
+ */
+public interface ViewModelInjectorSubcomponent extends AndroidInjector {
+
+    interface ViewModelInjectorSubcomponentBuilder extends AndroidInjector.Factory { }
+
+}

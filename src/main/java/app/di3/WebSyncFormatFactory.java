@@ -1,0 +1,33 @@
+package app.di3;
+
+import com.garmin.explore.sync.SerializationFormatProvider;
+import sync.WebSyncSerializationFormatRepository;
+
+/**
+ * Turns the web sync serialization format repository into the SerializationFormatProvider that
+ * sync uses, through SyncModule.createSyncFormatter.
+ */
+public final class WebSyncFormatFactory implements internal.Factory2<SerializationFormatProvider> {
+    public final inject.Provider<WebSyncSerializationFormatRepository> provider;
+
+    public WebSyncFormatFactory(inject.Provider<WebSyncSerializationFormatRepository> provider) {
+        this.provider = provider;
+    }
+
+    public static WebSyncFormatFactory create(inject.Provider<WebSyncSerializationFormatRepository> provider) {
+        return new WebSyncFormatFactory(provider);
+    }
+
+    public static SerializationFormatProvider provideWebSyncFormat(WebSyncSerializationFormatRepository webSyncSerializationFormatRepository) {
+        return (SerializationFormatProvider) internal.Preconditions.checkNotNull(SyncModule.createSyncFormatter(webSyncSerializationFormatRepository));
+    }
+
+    /**
+     * This class keeps no instance, so each call reads the repository again and rebuilds the
+     * provider.
+     */
+    @Override
+    public SerializationFormatProvider get() {
+        return provideWebSyncFormat((WebSyncSerializationFormatRepository) this.provider.get());
+    }
+}

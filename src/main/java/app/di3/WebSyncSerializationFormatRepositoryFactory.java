@@ -1,0 +1,34 @@
+package app.di3;
+
+import inject.Provider;
+import internal.Preconditions;
+import settings.MapSettingsSource;
+import sync.WebSyncSerializationFormatRepository;
+
+/**
+ * Builds the serialization-format repository from a settings source; each get() reads the provider
+ * and calls the module anew.
+ */
+public final class WebSyncSerializationFormatRepositoryFactory implements internal.Factory2 {
+  public final Provider provider;
+
+  public WebSyncSerializationFormatRepositoryFactory(Provider provider) {
+    this.provider = provider;
+  }
+
+  public static WebSyncSerializationFormatRepositoryFactory create(Provider provider) {
+    return new WebSyncSerializationFormatRepositoryFactory(provider);
+  }
+
+  /**
+   * Static form takes the settings source directly, so no Provider instance is needed.
+   */
+  public static WebSyncSerializationFormatRepository provideWebSyncSerializationFormatRepository(MapSettingsSource settingsSource) {
+    return (WebSyncSerializationFormatRepository) Preconditions.checkNotNull(PreferencesModule2.Companion.provideWebSyncSerializationFormat(settingsSource));
+  }
+
+  @Override
+  public WebSyncSerializationFormatRepository get() {
+    return provideWebSyncSerializationFormatRepository((MapSettingsSource) this.provider.get());
+  }
+}

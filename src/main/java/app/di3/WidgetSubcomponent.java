@@ -1,0 +1,11 @@
+package app.di3;
+
+import dagger.android.AndroidInjector;
+
+/**
+ * A raw AndroidInjector, so the target type is not checked when it compiles.
+ */
+public interface WidgetSubcomponent extends AndroidInjector {
+
+  interface Builder extends AndroidInjector.Factory { }
+}

@@ -1,0 +1,43 @@
+package app.dialog
+
+import android.content.Context
+import app.dsl.helpers.SettingsLogger
+import app.res.StringIds
+import app.settings.viewmodel.SettingsViewModel2
+import app.transforms.SettingsTransform
+
+@Suppress("unused")
+class TotalStepsDialog(context: Context, transform: SettingsTransform,
+                       settingsViewModel: SettingsViewModel2, attributeMap: Map<String, Any?>)
+    : NumberInputDialog(context, transform, settingsViewModel, attributeMap) {
+
+    /**
+     * This flag is never set to true here, so the default button stays hidden.
+     */
+    private var enabled = false
+
+    private val logger8 = SettingsLogger("TotalStepsDialog")
+    private val maxValue = 99999
+    private val minValue = 1
+
+    override fun getLogger(): SettingsLogger {
+        return logger8
+    }
+
+    override fun getMaxValue(): Int = maxValue
+
+    override fun getMinValue(): Int = minValue
+
+    override fun isDefaultButtonVisible() = enabled
+
+    override fun getErrorMessage(): CharSequence {
+        // The bounds are passed one beyond the allowed range, giving 0 and 100000 for the 1 to
+        // 99999 limits.
+        return String.format(context.getString(StringIds.popup_error_message_format), context.getString(StringIds.total_steps),
+            (minValue - 1).toString(), (maxValue + 1).toString())
+    }
+
+    override fun updateTitle() {
+        titleTextView.text = context.getString(StringIds.total_steps_title)
+    }
+}

@@ -1,0 +1,68 @@
+package app.discovery
+
+import app.devicehost.PairingInitializer
+import com.garmin.device.discovery.DiscoveredDevice
+import com.garmin.device.discovery.e_2
+import com.garmin.device.discovery.probe.b_2
+import com.garmin.device.pairing.devices.BleScannedDevice
+import com.garmin.device.pairing.impl.gdi.PairingGdiAdapter
+
+/**
+ * Mapper for converting between app and GDI layer models.
+ */
+object DiscoveredDeviceMapper {
+
+    /**
+     * Convert a discovered device to BleScannedDevice
+     */
+    fun toScannedDevice(device: e_2): BleScannedDevice {
+        // Only a DiscoveredDevice carries the extra fields; any other e_2 gets the defaults below.
+        val discoveredDevice = device as? DiscoveredDevice
+
+        // Missing values fall back to null, 0, an empty product number, or -1L for the last two
+        // fields.
+        return BleScannedDevice(
+            device.macAddress,
+            device.c(),
+            discoveredDevice?.r(),
+            discoveredDevice?.s() ?: 0,
+            device.productNumber ?: "",
+            discoveredDevice?.h() ?: -1L,
+            discoveredDevice?.unitId ?: -1L
+        )
+    }
+
+    /**
+     * Resolve a product number through the pairing GDI adapter,
+     * falling back to the product number itself
+     */
+    fun resolveProductName(productNumber: String): String {
+        // Get PairingGdiAdapter from PairingInitializer
+        val adapter = PairingInitializer.getGdiAdapter() as? PairingGdiAdapter
+
+        // Without a PairingGdiAdapter the product number is returned unchanged as the display
+        // name.
+        return if (adapter != null) adapter.H(productNumber) else productNumber
+    }
+
+    /**
+     * Get probe device instance; null when pairing is not initialized or on failure
+     */
+    fun getProbeDevice(): b_2? {
+        // Nothing is created before pairing is initialized, so callers get null.
+        return if (PairingInitializer.isInitialized()) {
+            // An existing adapter that is itself a DeviceProber is reused; otherwise a fresh
+            // prober is created.
+            try {
+                // Get the probe device from adapter
+                PairingInitializer.getGdiAdapter() as? DeviceProber
+                    ?: DeviceProber.create()
+            } catch (e: Exception) {
+                // Any failure getting or creating the prober is reported as null, not thrown.
+                null
+            }
+        } else {
+            null
+        }
+    }
+}

@@ -1,0 +1,16 @@
+package app.download;
+
+/**
+ * Logging sink. Only warn and error take a throwable.
+ */
+public interface Logger2 {
+  void setEnabled(boolean enabled);
+
+  void debug(String message);
+
+  void info(String message);
+
+  void warn(String message, Throwable throwable);
+
+  void error(String message, Throwable throwable);
+}

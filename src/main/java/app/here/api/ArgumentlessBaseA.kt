@@ -1,0 +1,6 @@
+package app.here.api
+
+/**
+ * Sealed, so direct subclasses must share this package and module.
+ */
+sealed class ArgumentlessBaseA

@@ -1,0 +1,7 @@
+package app.library.entity
+
+/**
+ * Sealed, so direct subclasses must share this package and module.
+ */
+sealed class AbstractLibraryItem : CoordinateItem {
+}

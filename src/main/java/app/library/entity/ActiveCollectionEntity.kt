@@ -1,0 +1,13 @@
+package app.library.entity
+
+import app.device.UnitId
+import java.util.UUID
+
+/**
+ * Active collection for one unit. collection may be null; partHistory is always present.
+ */
+data class ActiveCollectionEntity(
+    val unitId: UnitId,
+    val collection: UUID?,
+    val partHistory: PartHistory
+)

@@ -1,0 +1,12 @@
+package app.library.entity;
+
+import java.util.List;
+
+/**
+ * Pending entries are observed as a stream; markSynced takes them back once they are synced.
+ */
+public interface SyncDao {
+    sf.a0_2 observePendingSync();
+
+    void markSynced(List entries);
+}

@@ -1,0 +1,9 @@
+package app.logging
+
+internal object TagFormatter {
+
+    /**
+     * Prefixes the name: "Adapter" becomes "DM#Adapter".
+     */
+    fun format(name: String) = "DM#${name}"
+}

@@ -1,0 +1,9 @@
+package app.mappackage
+
+/**
+ * A null versions range expands to one pair with no version.
+ */
+internal data class SupportedMapPackage(
+    val type: String,
+    val versions: IntRange?
+)

@@ -1,0 +1,14 @@
+package app.metadata;
+
+import app.function.Fn2;
+
+public interface ConstructorDescriptor extends DelegatedProperty, FunctionDescriptor {
+   /**
+    * Covariant override: the getter is also callable as a two-argument function.
+    */
+   @Override
+   ConstructorGetter getFunctionGetter();
+
+   public interface ConstructorGetter extends FunctionGetter, Fn2 {
+   }
+}

@@ -1,0 +1,16 @@
+package app.metadata;
+
+import java.util.List;
+
+import kotlin.reflect.KVariance;
+
+public interface TypeParameterDescriptor extends Typed {
+   String getName();
+
+   /**
+    * Raw List of bounds, whose elements callers must cast.
+    */
+   List getUpperBounds();
+
+   KVariance getVariance();
+}

@@ -1,0 +1,32 @@
+package app.network;
+
+import com.garmin.network.Timestamp2;
+
+public final class CoreNetworkFactory implements kf.e_2 {
+  @Override
+  public Timestamp2 get() {
+    return provideCoreNetwork();
+  }
+
+  /**
+   * The factory holds no state, so every caller shares the one holder instance.
+   */
+  public static CoreNetworkFactory create() {
+    return InstanceHolder.getInstance();
+  }
+
+  /**
+   * NetworkModule is called on every invocation. The shared factory itself caches nothing.
+   */
+  public static Timestamp2 provideCoreNetwork() {
+    return (Timestamp2) kf.h_2.f(NetworkModule.provideHttpClientConfiguration());
+  }
+
+  public abstract static class InstanceHolder {
+    public static final CoreNetworkFactory INSTANCE = new CoreNetworkFactory();
+
+    public static CoreNetworkFactory getInstance() {
+      return INSTANCE;
+    }
+  }
+}

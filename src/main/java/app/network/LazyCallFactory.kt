@@ -1,0 +1,13 @@
+package app.network
+
+import inject.HttpClientProvider
+import okhttp3.Call
+import okhttp3.OkHttpClient
+import okhttp3.Request
+
+class LazyCallFactory(private val okHttpClientProvider: HttpClientProvider) : Call.Factory {
+    override fun newCall(request: Request): Call {
+        val client = okHttpClientProvider.get() as OkHttpClient
+        return client.newCall(request)
+    }
+}

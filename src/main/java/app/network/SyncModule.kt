@@ -1,0 +1,33 @@
+package app.network
+
+import app.defaultpoint.DefaultPointNameProvider
+import com.garmin.explore.sync.SyncComponent2
+import com.garmin.explore.sync.json.ExploreSyncServiceFactoryImpl
+import com.garmin.explore.sync.json.WebSyncMoshiAdapters
+import com.garmin.network.ErrorParser
+import com.garmin.network.MoshiConfigurator
+import dagger.Module
+import dagger.Provides
+import dagger.multibindings.IntoSet
+import inject.HttpClientProvider
+
+@Module
+object SyncModule {
+
+    @Provides
+    @JvmStatic
+    fun provideExploreSyncServiceFactory(
+            moshi: ErrorParser,
+            callFactory: HttpClientProvider,
+            defaultPointNameRes: DefaultPointNameProvider
+    ): SyncComponent2.SyncComponentFactory {
+        return ExploreSyncServiceFactoryImpl(moshi, callFactory, defaultPointNameRes.defaultPointName)
+    }
+
+    @Provides
+    @IntoSet
+    @JvmStatic
+    fun provideSyncJsonConverter(): MoshiConfigurator {
+        return WebSyncMoshiAdapters()
+    }
+}

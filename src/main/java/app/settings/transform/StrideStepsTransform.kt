@@ -1,0 +1,16 @@
+package app.settings.transform
+
+import android.content.Context
+import app.dsl.helpers.SettingsLogger
+import app.transforms.NumberInputTransform
+
+/**
+ * All behaviour comes from NumberInputTransform. This class only supplies its own logger tag.
+ */
+class StrideStepsTransform(context: Context) : NumberInputTransform(context) {
+    private val logger = SettingsLogger("CustomStrideStepsTransform")
+
+    override fun getLogger(): SettingsLogger {
+        return logger
+    }
+}

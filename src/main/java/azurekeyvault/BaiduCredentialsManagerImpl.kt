@@ -1,0 +1,11 @@
+package azurekeyvault
+
+import android.content.Context
+import com.garmin.util.StringRetriever
+
+class BaiduCredentialsManagerImpl(context: Context) : BaiduCredentialsManager {
+    /**
+     * Read lazily once. If the value is null, that access throws.
+     */
+    override val appKey by lazy { StringRetriever.getStringAt(context, 0)!! }
+}

@@ -1,0 +1,12 @@
+package azurekeyvault
+
+import android.content.Context
+import com.garmin.util.StringRetriever
+
+class WorldWideConsumerCredentialsManagerImpl(val context: Context) : ConsumerCredentials {
+    /**
+     * Both values are resolved lazily. If either is null, its first access throws.
+     */
+    override val consumerKey by lazy { StringRetriever.getStringAt(context, 1)!! }
+    override val consumerSecret by lazy { StringRetriever.getStringAt(context, 2)!! }
+}

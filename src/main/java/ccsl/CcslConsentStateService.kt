@@ -1,0 +1,106 @@
+package ccsl
+
+import com.garmin.account.AccountManager
+import com.garmin.account.network.OAuthClientIdDataStore
+import com.garmin.explore.account.network.ExploreAccountService2
+import com.garmin.explore.region.network.ConsentInfo
+import com.garmin.explore.region.network.ExploreRegionService
+import com.garmin.explore.region.network.SyncInfo
+import com.squareup.moshi.JsonDataException
+import dk.a_2
+import retrofit2.HttpException
+import sf.a0_2
+import sf.t_2
+import java.util.Optional
+
+class CcslConsentStateService(
+    private val exploreAccessTokenRetriever: AccountManager.ExploreAccessTokenRetriever,
+    private val exploreRegionServiceFactory: ExploreRegionService.Factory,
+    private val exploreAccountServiceFactory: ExploreAccountService2.Factory,
+    private val oAuthClientIdDataStore: OAuthClientIdDataStore
+) {
+
+    /**
+     * The account type picks the region service, and the customer id and stored client id go into
+     * the request. A missing token becomes an error, so it ends the same way as a failed fetch.
+     */
+    fun ccslConsentStream(): t_2<Optional<ConsentInfo>> =
+        exploreAccessTokenRetriever.accessTokenUiModel
+            .o1 { accessTokenUiModel ->
+                if (accessTokenUiModel.isPresent) {
+                    accessTokenUiModel.get().let { firstToken ->
+                        exploreRegionServiceFactory
+                            .forAccountType(firstToken.exploreAccountType)
+                            // Fetch consent info from region service
+                            .getConsentInfo(
+                                clientId = oAuthClientIdDataStore.getClientId(),
+                                customerId = firstToken.customerId
+                            )
+                            .doOnError { e ->
+                                if (e is JsonDataException || e is HttpException) {
+                                    // Only JSON parsing and HTTP failures are passed to a_2.d.
+                                    a_2.d(e)
+                                } else {
+                                    e.message
+                                }
+                            }
+
+                    }
+                } else {
+                    // Return an error if optional is empty
+                    a0_2.error<ConsentInfo>(
+                        IllegalArgumentException("Cannot get customerId and account type when fetch CCSL consent API"))
+                }
+            }
+            .v0 {
+                // Wrap consentInfo as Optional
+                Optional.ofNullable(it)
+            }
+            // Emit an empty Optional on error
+            .K0(Optional.empty<ConsentInfo>())
+
+    /**
+     * Two dependent requests run here. The region service's sync info supplies the URL that
+     * selects the account service returning the consents. A null or non-list response body makes
+     * the List<*> cast throw, so it is handled like a failed request.
+     */
+    fun consentListStream(): t_2<Optional<List<*>>> =
+        exploreAccessTokenRetriever.accessTokenUiModel
+            .o1 { accessTokenUiModel ->
+                if (accessTokenUiModel.isPresent) {
+                    accessTokenUiModel.get().let { firstToken ->
+                        exploreRegionServiceFactory
+                            .forAccountType(firstToken.exploreAccountType)
+                            // Fetch sync info from region service, get sync url from sync info
+                            .getSyncInfo(customerId = firstToken.customerId)
+
+                    }
+                } else {
+                    // Return an error if optional is empty
+                    a0_2.error<SyncInfo>(
+                        IllegalArgumentException("Cannot get customerId and account type when fetching the consent list")
+                    )
+                }
+            }
+            // Use sync url to create account service, and fetch consent list
+            .o1 { syncInfo ->
+                exploreAccountServiceFactory.convert(syncInfo.syncUrl)
+                    .getConsents()
+                    // Take the consent list from the response body
+                    .map { it.body() as List<*> }
+                    .doOnError { e ->
+                        if (e is JsonDataException || e is HttpException) {
+                            // Only JSON parsing and HTTP failures are passed to a_2.d.
+                            a_2.d(e)
+                        } else {
+                            e.message
+                        }
+                    }
+            }
+            .v0 {
+                // Wrap consent list as Optional
+                Optional.ofNullable(it)
+            }
+            // Emit an empty Optional on error
+            .K0(Optional.empty<List<*>>())
+}

@@ -1,0 +1,9 @@
+package collection
+
+import com.garmin.explore.assets.Activity
+
+/**
+ * True only when the sport and subSport pair maps to HUNTING_WITH_DOGS.
+ */
+val PlaybackManager.PlaybackLine.isHuntingWithDogs: Boolean
+    get() = Activity.fromSport(sport, subSport) == Activity.HUNTING_WITH_DOGS

@@ -1,0 +1,324 @@
+package collection
+
+import com.garmin.explore.assets.Activity
+import com.garmin.explore.assets.LineColor
+import com.garmin.explore.library.datastore.CollectionLineStore
+import com.garmin.mapengine.AnnotationIdRegistry
+import com.garmin.mapengine.IndexedSegmentedLine
+import com.jakewharton.rxrelay2.BehaviorRelay
+import geomath.GeoRect2
+import geomath.boundingRectOf
+import geomath.mergeRects
+import librarydata.LineDataStore
+import reactive.Observable2
+import ui.collection.CollectionDbToUiConverter
+import ui.collection.LibraryLineUtils
+import ui.collection.LibraryObjectModel
+import ui.details.point.LinePointModel
+import ui.map.mapsettings.linefilters.LineVisibility
+import ui.map.mapsettings.linefilters.LineVisibilityFilter
+import util.RelayProperty
+import util.Schedulers
+import java.util.Optional
+import java.util.UUID
+import java.util.concurrent.TimeUnit
+
+class PlaybackManager(
+    private val collectionDao: CollectionLineStore,
+    private val lineDataStore: LineDataStore,
+    private val lineIdGenerator: AnnotationIdRegistry,
+    collectionDbToUiConverter: CollectionDbToUiConverter,
+    schedulers: Schedulers
+) : LineVisibilityFilter {
+    
+    companion object {
+        private val PLAYBACK_SPEEDS: List<Int> = listOf(1, 2, 4, 8, 16, 32, 64, 128)
+        private val ONE_HOUR_SECONDS: Int = TimeUnit.HOURS.toSeconds(1L).toInt()
+
+        fun getOneHourSeconds(): Int = ONE_HOUR_SECONDS
+
+        fun getPlaybackSpeeds(): List<Int> = PLAYBACK_SPEEDS
+    }
+
+    private val playbackLinesRelay: BehaviorRelay<List<UUID>> = BehaviorRelay.createDefault(emptyList())
+    var playbackLines: List<UUID> by RelayProperty(playbackLinesRelay)
+
+    private val playbackTimeRelay: BehaviorRelay<UInt> = BehaviorRelay.createDefault(0u)
+    private var playbackTime: UInt by RelayProperty(playbackTimeRelay)
+
+    private val timeIntervalRelay: BehaviorRelay<Int> = BehaviorRelay.createDefault(PLAYBACK_SPEEDS.first())
+    var playbackTimeInterval: Int by RelayProperty(timeIntervalRelay)
+
+    private val resetRelay: BehaviorRelay<Unit> = BehaviorRelay.createDefault(Unit)
+
+    private val segmentIndexRelay: BehaviorRelay<Int> = BehaviorRelay.createDefault(0)
+    private var playbackSegmentIndex: Int by RelayProperty(segmentIndexRelay)
+
+    private val hiddenLinesRelay: BehaviorRelay<List<UUID>> = BehaviorRelay.createDefault(emptyList())
+    var hiddenLines: List<UUID> by RelayProperty(hiddenLinesRelay)
+        private set
+
+    /**
+     * An empty playback list emits nothing, so the last models stay replayed.
+     */
+    val lineModelsObservable: Observable2<List<Pair<Int, LibraryObjectModel.LibraryLineModel>>> =
+        playbackLinesRelay
+            .filter { it.isNotEmpty() }
+            .switchMap { collectionDao.loadLines(it).toObservable() }
+            .compose(collectionDbToUiConverter.lineModelTransformer())
+            .map { lineModels ->
+                lineModels.map { model ->
+                    val id = lineIdGenerator.findLineId(model.uuid)
+                    (id ?: lineIdGenerator.createLineId(model.uuid)) to model
+                }
+            }
+            .subscribeOn(schedulers.io())
+            .doOnNext { }
+            .replay(1)
+            .refCount()
+
+    val lineDataObservable: Observable2<List<PlayBackLineModel>> =
+        lineModelsObservable
+            .map { models ->
+                models.map { (index, model) ->
+                    var linePoints: List<LinePointModel> = emptyList()
+                    val data = lineDataStore.getLineData(model.uuid)
+                    val segmentedLine = LibraryLineUtils.toLinePoints(model, data)
+                    // Point models come only from asset states; otherwise the list stays empty.
+                    if (data.hasAssetData() && data.assetData.assetStatesCount != 0) {
+                        linePoints = LinePointModel.fromLineData(model.uuid, model.lineColor.colorValue, data)
+                    }
+                    PlayBackLineModel(IndexedSegmentedLine(segmentedLine.segmentedLine, index), linePoints, model.uuid, model.lineColor, model.sport, model.subSport)
+                }.filter {
+                    // Lines with no points, or whose times are all 0, are dropped and never form
+                    // segments.
+                    it.segmentedLineWithLineId.segmentedLine.points.isNotEmpty() &&
+                            it.segmentedLineWithLineId.segmentedLine.times.any { time -> time > 0u }
+                }
+            }
+            .filter { it.isNotEmpty() }
+            .subscribeOn(schedulers.io())
+            .doOnNext { }
+            .replay(1)
+            .refCount()
+
+    /**
+     * hiddenLinesRelay replays its current list, so each new line list is filtered immediately.
+     */
+    private val filteredLineDataObservable: Observable2<List<PlayBackLineModel>> =
+        lineDataObservable
+            .switchMap { lineModels ->
+                hiddenLinesRelay.map { hiddenLines ->
+                    val hiddenIndices = hiddenLines.mapNotNull { uuid -> lineIdGenerator.findLineId(uuid) }
+                    // Hidden uuids without a registered id match nothing and are ignored.
+                    lineModels.filter { !hiddenIndices.contains(it.segmentedLineWithLineId.lineId) }
+                }
+            }
+            .subscribeOn(schedulers.io())
+            .doOnNext { }
+            .replay(1)
+            .refCount()
+
+    /**
+     * Each new segment list starts on its last segment. The index already held in
+     * segmentIndexRelay is skipped, so only later seekToSegment calls move the selection.
+     */
+    val playbackSegmentsInfoObservable: Observable2<PlaybackSegmentsInfo> =
+        lineDataObservable
+            .map { playbackLines ->
+                var segments = emptyList<PlaybackTimeInfo>()
+                for (timeInfo in toSegments(playbackLines)) {
+                    // Segments starting less than an hour after an existing segment ends are merged into it
+                    val mergeIndex = segments.indexOfFirst {
+                        // Input is sorted by start, so only later segments are checked. For
+                        // example, with an existing 0..1000, a segment starting at 4000 merges
+                        // because 4000 < 1000 + 3600, while one starting at 4600 stays separate.
+                        timeInfo.start < it.end + getOneHourSeconds().toUInt()
+                    }
+                    segments = if (mergeIndex == -1) {
+                        segments + timeInfo
+                    } else {
+                        segments.mapIndexed { index, existing ->
+                            if (index == mergeIndex) {
+                                // Overlapping or near segments widen to cover both ends.
+                                PlaybackTimeInfo(minOf(timeInfo.start, existing.start), maxOf(timeInfo.end, existing.end))
+                            } else {
+                                existing
+                            }
+                        }
+                    }
+                }
+                segments
+            }
+            .subscribeOn(schedulers.io())
+            .switchMap { timeInfoList ->
+                segmentIndexRelay.skip(1).startWith(timeInfoList.lastIndex).map { index ->
+                    PlaybackSegmentsInfo(timeInfoList, index)
+                }
+            }
+            .doOnNext { }
+            .replay(1)
+            .refCount()
+
+    private val currentSegmentTimeInfoObservable: Observable2<PlaybackTimeInfo> =
+        playbackSegmentsInfoObservable
+            .map { it.currentTimeInfo }
+            .doOnNext { }
+            .replay(1)
+            .refCount()
+
+    /**
+     * Bounds look ahead of playback. For example, at interval 4 and time 100 the window ends at
+     * start + 120, clamped to the segment end. Time is re-sampled only every fifth tick, so the
+     * bounds change less often than the line.
+     */
+    val playbackMbrObservable: Observable2<Optional<GeoRect2>> =
+        Observable2.combineLatest(
+            filteredLineDataObservable.map { models -> models.map { it.segmentedLineWithLineId } },
+            currentSegmentTimeInfoObservable.switchMap { timeInfo ->
+                val intervalObservable = timeIntervalRelay.distinctUntilChanged().share()
+                // A seek or a speed change flushes the buffered times, so the bounds re-sample at
+                // once instead of waiting out the five-tick window.
+                val resetObservable = Observable2.merge(resetRelay, intervalObservable)
+                // Latest playback time, re-sampled every fifth tick after each reset or interval change
+                val latestTimeObservable = playbackTimeRelay.buffer(resetObservable)
+                    .filter { it.isNotEmpty() }
+                    .map { it.last() }
+                    .startWith(0u)
+                    .switchMap { time ->
+                        playbackTimeRelay.skip(1).startWith(time).buffer(1, 5).map { it.last() }
+                    }
+                Observable2.combineLatest(intervalObservable, latestTimeObservable) { interval, time ->
+                    time + (interval * 5).toUInt()
+                }
+                    .map { time ->
+                        timeInfo.copy(timeInfo.start, (timeInfo.start + time).coerceIn(timeInfo.start, timeInfo.end))
+                    }
+                    .distinctUntilChanged()
+                    .doOnNext { }
+            }
+        ) { segmentedLines, partialPlaybackTimeInfo ->
+            val rects = segmentedLines.mapNotNull { line ->
+                val startIndex = line.segmentedLine.times.indexOfFirst { it >= partialPlaybackTimeInfo.start }
+                val endIndex = line.segmentedLine.times.indexOfLast { it <= partialPlaybackTimeInfo.end }
+                if (startIndex != -1 && endIndex != -1) {
+                    // The sublist needs startIndex <= endIndex + 1, which holds when times ascend.
+                    // Points and times share indices.
+                    boundingRectOf(line.segmentedLine.points.subList(startIndex, endIndex + 1))
+                } else {
+                    null
+                }
+            }
+            if (rects.isEmpty()) {
+                Optional.empty<GeoRect2>()
+            } else {
+                Optional.ofNullable(rects.reduce { acc, rect -> mergeRects(acc, rect, true).second })
+            }
+        }.subscribeOn(schedulers.io()).doOnNext { }
+
+    /**
+     * Unlike the bounds, this follows the exact playback time with no look-ahead.
+     */
+    val playbackLineSegmentsVisibleRangeObservable: Observable2<List<LineSegmentVisibleRange>> =
+        Observable2.combineLatest(
+            filteredLineDataObservable.map { models -> models.map { it.segmentedLineWithLineId } },
+            currentSegmentTimeInfoObservable.switchMap { timeInfo ->
+                playbackTimeRelay.map { time -> timeInfo.copy(timeInfo.start, timeInfo.start + time) }
+            }
+        ) { segmentedLines, partialPlaybackTimeInfo ->
+            segmentedLines.map { line ->
+                line.segmentedLine.segmentTimes.mapIndexed { segmentIndex, times ->
+                    val startIndex = times.indexOfFirst { it >= partialPlaybackTimeInfo.start }
+                    val endIndex = times.indexOfLast { it <= partialPlaybackTimeInfo.end }
+                    if (startIndex != -1 && endIndex != -1) {
+                        // The end is exclusive, so endIndex + 1 includes the last point at or
+                        // before the playback time.
+                        LineSegmentVisibleRange(line.lineId, segmentIndex, startIndex, endIndex + 1)
+                    } else {
+                        // A (0, 0) range draws nothing of a segment with no time inside the
+                        // window.
+                        LineSegmentVisibleRange(line.lineId, segmentIndex, 0, 0)
+                    }
+                }
+            }.flatten()
+        }.distinctUntilChanged().subscribeOn(schedulers.io()).doOnNext { }
+
+    val playbackTimeObservable: Observable2<UInt> =
+        Observable2.combineLatest(
+            currentSegmentTimeInfoObservable,
+            playbackTimeRelay
+        ) { currentTimeInfo, time -> time.coerceAtMost(currentTimeInfo.duration) }
+            .distinctUntilChanged()
+            .doOnNext { }
+
+    fun seekToSegment(segmentIndex: Int) {
+        // Time is cleared first so the new segment starts at its beginning.
+        playbackTime = 0u
+        playbackSegmentIndex = segmentIndex
+    }
+
+    fun seekToTime(time: Int) {
+        // A negative seek lands on 0.
+        playbackTime = time.coerceAtLeast(0).toUInt()
+        resetRelay.accept(Unit)
+    }
+
+    fun stepPlayback(interval: Int) {
+        // A negative interval converts to a large UInt and the sum wraps, so it steps backwards.
+        // For example, 100u + (-10).toUInt() is 90u.
+        playbackTime = (playbackTime + interval.toUInt()).coerceAtLeast(0u)
+
+        if (playbackTimeInterval != interval) {
+            playbackTimeInterval = interval
+        }
+    }
+
+    private fun toSegments(playbackLines: List<PlayBackLineModel>): List<PlaybackTimeInfo> {
+        val (huntingLines, otherLines) = playbackLines.partition {
+            Activity.fromSport(it.sport, it.subSport) == Activity.HUNTING_WITH_DOGS
+        }
+        val otherSegments = otherLines
+            .map { it.segmentedLineWithLineId.segmentedLine }
+            .flatMap { it.segmentTimes }
+            .map { PlaybackTimeInfo(it.first(), it.last()) }
+            .filter { it.hasDuration }
+        // Hunting-with-dogs segments are kept even without a duration
+        val huntingSegments = huntingLines
+            .map { it.segmentedLineWithLineId.segmentedLine }
+            .flatMap { it.segmentTimes }
+            .map { PlaybackTimeInfo(it.first(), it.last()) }
+        return (otherSegments + huntingSegments).sortedBy { it.start }
+    }
+
+    data class PlayBackLineModel(
+        val segmentedLineWithLineId: IndexedSegmentedLine,
+        val linePoints: List<LinePointModel>,
+        val lineUUID: UUID,
+        val lineColor: LineColor,
+        val sport: Int,
+        val subSport: Int
+    )
+
+    override fun setLineVisible(uuid: UUID, visible: Boolean) {
+        hiddenLines = if (visible) hiddenLines - uuid else hiddenLines + uuid
+    }
+
+    override fun getLineVisibilities(): List<LineVisibility> =
+        playbackLines.map {
+            LineVisibility(it, !hiddenLines.contains(it))
+        }
+
+    override fun setAllLinesVisible(visible: Boolean) {
+        // This copies the current lines, so lines added later start visible.
+        hiddenLines = if (visible) emptyList() else playbackLines
+    }
+
+    /**
+     * Playback lines and speed are kept.
+     */
+    fun reset() {
+        playbackTime = 0u
+        playbackSegmentIndex = 0
+        hiddenLines = emptyList()
+    }
+}

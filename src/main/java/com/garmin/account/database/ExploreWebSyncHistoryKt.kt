@@ -1,0 +1,25 @@
+@file:JvmName("ExploreWebSyncHistoryKt")
+
+package com.garmin.account.database
+
+import java.util.Date
+import java.util.Optional
+import java.util.UUID
+import sf.a_2
+import sf.j_2
+
+fun CustomerInfoDao.getLastSuccessfulSyncTimeFlowable(customerId: UUID): j_2<Optional<ExploreWebSyncHistoryEntity>> {
+    // The lambda yields the first entry, or an empty Optional when there is none.
+    return observeCustomerInfo(customerId = customerId).X {
+        Optional.ofNullable(it.getOrNull(0))
+    }
+}
+
+suspend fun CustomerInfoDao.getLastSuccessfulSyncTimeSuspendable(customerId: UUID): ExploreWebSyncHistoryEntity? {
+    // Returns null when no entry is stored for the customer.
+    return getCustomerInfo(customerId).getOrNull(0)
+}
+
+fun CustomerInfoDao.insertSyncHistory(customerId: UUID, syncTime: Date): a_2 {
+    return searchCustomers(ExploreWebSyncHistoryEntity(customerId, syncTime))
+}

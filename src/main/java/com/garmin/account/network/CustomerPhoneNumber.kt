@@ -1,0 +1,16 @@
+package com.garmin.account.network
+
+import com.squareup.moshi.JsonClass
+
+/**
+ * primary has no default, so every instance must supply it.
+ */
+@JsonClass(generateAdapter = true)
+internal data class CustomerPhoneNumber(
+    val type: String?,
+    val countryCode: String?,
+    val areaCode: String?,
+    val phoneNumber: String?,
+    val extension: String?,
+    val primary: Boolean
+)

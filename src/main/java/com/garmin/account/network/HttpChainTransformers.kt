@@ -1,0 +1,135 @@
+package com.garmin.account.network
+
+import com.garmin.account.AccessTokenUiModel
+import com.garmin.account.AccountStatusUtil
+import com.garmin.account.LoggedInStatus
+import com.garmin.explore.account.network.ExploreAccountService
+import com.garmin.explore.account.network.ExploreAccountService.ExploreAccountServiceFactory
+import com.garmin.explore.region.network.ExploreRegionService.RegionServiceFactory
+import com.garmin.network.create
+import sf.a0_2
+import sf.h0_2
+import sf.t_2
+import sf.x_2
+import java.util.Optional
+import java.util.UUID
+
+class HttpChainTransformers(
+    private val exploreRegionServiceFactory: RegionServiceFactory,
+    private val exploreAccountServiceFactory: ExploreAccountServiceFactory
+) {
+
+    val accessTokenToSyncInfo =
+        x_2<Optional<AccessTokenUiModel>, AccessTokenSyncInfoResponse> {
+            it.o1 { accessTokenOptional -> getAccessTokenSyncInfoResponseSingle(accessTokenOptional) }
+        }
+    /**
+     * This does the same lookup as accessTokenToSyncInfo, using flatMap.
+     */
+    val accessTokenToSyncInfoSingleTransformer = h0_2<Optional<AccessTokenUiModel>, AccessTokenSyncInfoResponse> {
+        it.flatMap { accessTokenOptional -> getAccessTokenSyncInfoResponseSingle(accessTokenOptional) }
+    }
+
+    fun <T, R> summarizeResponse(mapper: (T, UUID) -> R): x_2<HttpResponseWithAccessInfo, ResponseSummary<R>> {
+        return x_2 { observable ->
+            observable
+                .v0 { responseWithSyncInfo ->
+                    responseWithSyncInfo.toResponseSummary {
+                        // The body is cast to T without a check, so T must match the actual
+                        // response body type.
+                        val body = it.response?.body()
+                        val customerId = it.accessTokenWrapper.accessToken?.customerId
+
+                        // the mapper only runs when both the body and the customer id are known
+                        if (body != null && customerId != null) mapper(body as T, customerId) else null
+                    }
+                }
+        }
+    }
+
+    /**
+     * Every element matches exactly one of the two filters below, so each one goes through exactly
+     * one branch.
+     */
+    fun <T> useSyncUrlForCall(happySwitchMap: (ExploreAccountService, UUID) -> t_2<T>): x_2<AccessTokenSyncInfoResponse, HttpResponseWithAccessInfo> {
+        return x_2 { observable ->
+            observable
+                .M0 { o ->
+                    t_2.w0(
+                        listOf(
+                            // retrieve data normally using individual syncUrls
+                            o.X { it.syncUrlAndToken != null }
+                                .l1 { response ->
+                                    val syncUrlAndToken = response.syncUrlAndToken!!
+                                    // The filter above lets through only elements whose
+                                    // syncUrlAndToken is non-null, so the non-null assertion
+                                    // before this line holds.
+                                    happySwitchMap(
+                                        exploreAccountServiceFactory.create(syncUrlAndToken.syncUrl),
+                                        syncUrlAndToken.token
+                                    )
+                                        .v0 { HttpResponseWithAccessInfo(response, it) }
+                                },
+
+                            // retrieve data using default syncUrl
+                            o.X { it.syncUrlAndToken == null }
+                                .v0 { HttpResponseWithAccessInfo(it) }
+                        )
+                    )
+                }
+        }
+    }
+
+    fun <T> useSyncUrlForCallSingleTransformer(happySwitchMap: (ExploreAccountService, UUID) -> a0_2<T>): h0_2<AccessTokenSyncInfoResponse, HttpResponseWithAccessInfo> {
+        return h0_2 { observable ->
+            observable
+                .flatMap { it ->
+
+                    // filter for sync URL and token
+                    val syncUrl = it.syncUrlAndToken
+                    // A failed per-account call is turned into a response without sync data, so
+                    // the chain continues instead of failing.
+                    if (syncUrl != null) {
+
+                        // retrieve data normally using individual syncUrl
+                        return@flatMap happySwitchMap.invoke(
+                            exploreAccountServiceFactory.create(syncUrl.syncUrl),
+                            syncUrl.token
+                        )
+                                .map { response -> HttpResponseWithAccessInfo(it, response) }
+                                .onErrorReturn { HttpResponseWithAccessInfo(it) }
+                    } else {
+
+                        // retrieve data using default syncUrl
+                        return@flatMap a0_2.just(HttpResponseWithAccessInfo(it))
+                    }
+                }
+        }
+    }
+
+    /**
+     * Always returns a value for any input, including an empty optional.
+     */
+    private fun getAccessTokenSyncInfoResponseSingle(
+        accessTokenOptional: Optional<AccessTokenUiModel>
+    ): a0_2<AccessTokenSyncInfoResponse> {
+        // Only a token whose logged-in status is LoggedInCurrent has its sync info fetched.
+        val filteredForCurrent = accessTokenOptional.filter { accessToken: AccessTokenUiModel ->
+            AccountStatusUtil.getLoggedInStatus(
+                accessToken
+            ) == LoggedInStatus.LoggedInCurrent
+        }
+
+        // An empty or non-current token skips the region service and emits a response built from
+        // the token, or from null when the optional is empty. A failed sync-info lookup also falls
+        // back to a response without sync info.
+        return filteredForCurrent
+            .map { accessToken: AccessTokenUiModel ->
+                exploreRegionServiceFactory.forAccountType(accessToken.exploreAccountType)
+                    .getSyncInfoResponse(accessToken.customerId)
+                    .map { response -> AccessTokenSyncInfoResponse(accessToken, response) }
+                    .onErrorReturn { AccessTokenSyncInfoResponse(accessToken) }
+            }
+            .orElseGet { a0_2.just(AccessTokenSyncInfoResponse(accessTokenOptional.orElse(null))) }
+    }
+}

@@ -1,0 +1,31 @@
+package com.garmin.android.apps.explore
+
+import android.os.Bundle
+import androidx.navigation.NavDirections
+
+/**
+ * Never instantiated; only the companion factory builds this action.
+ */
+class NavGraphMessagesDirections private constructor() {
+
+  data class ActionGlobalMessageRecipients(
+    public val threadUuid: String
+  ) : NavDirections {
+    public override val actionId: Int =
+        R.id.action_global_message_recipients
+
+    public override val arguments: Bundle
+      get() {
+        // A fresh Bundle is built on every read; the "threadUuid" key is what the destination
+        // argument is read by.
+        val result = Bundle()
+        result.putString("threadUuid", this.threadUuid)
+        return result
+      }
+  }
+
+  public companion object {
+    public fun actionGlobalMessageRecipients(threadUuid: String):
+        NavDirections = ActionGlobalMessageRecipients(threadUuid)
+  }
+}

@@ -1,0 +1,80 @@
+package com.garmin.android.apps.explore.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.emoji.widget.EmojiAppCompatTextView;
+
+import com.garmin.android.apps.explore.R;
+
+import binding.AddToCollectionUiState;
+import binding.LayoutBinding;
+
+/**
+ * Typed references to R.layout.details_field_labeled_button: a label TextView and a value
+ * EmojiAppCompatTextView under a ConstraintLayout root. Both are required.
+ */
+public final class DetailsFieldLabeledButtonBinding implements LayoutBinding {
+    private final ConstraintLayout rootView;
+
+    public final TextView label;
+
+    public final EmojiAppCompatTextView value;
+
+    public static DetailsFieldLabeledButtonBinding inflate(LayoutInflater layoutInflater) {
+        return inflate(layoutInflater, null, false);
+    }
+
+    @Override
+    public ConstraintLayout getRoot() {
+        return rootView;
+    }
+
+    public static DetailsFieldLabeledButtonBinding inflate(LayoutInflater layoutInflater,
+            ViewGroup parent, boolean attachToParent) {
+        // attachToRoot stays false so that bind receives the layout root instead of the parent.
+        android.view.View root = layoutInflater.inflate(R.layout.details_field_labeled_button, parent,
+                false);
+        if (attachToParent) {
+            parent.addView(root);
+        }
+        return bind(root);
+    }
+
+    private DetailsFieldLabeledButtonBinding(ConstraintLayout rootView, TextView label,
+            EmojiAppCompatTextView value) {
+        this.rootView = rootView;
+        this.label = label;
+        this.value = value;
+    }
+
+    public static DetailsFieldLabeledButtonBinding bind(View rootView) {
+        // Breaks out with the id of the first required view that is missing.
+        int id;
+        missingId: {
+            // label is checked before value, so when both are missing the message names label.
+            id = R.id.label;
+            TextView label = (TextView) AddToCollectionUiState.findChildViewById(rootView, id);
+            if (label == null) {
+                break missingId;
+            }
+
+            id = R.id.value;
+            // The view with this id must be an EmojiAppCompatTextView. A plain TextView here
+            // throws ClassCastException.
+            EmojiAppCompatTextView value =
+                    (EmojiAppCompatTextView) AddToCollectionUiState.findChildViewById(rootView, id);
+            if (value == null) {
+                break missingId;
+            }
+
+            // Throws ClassCastException if the root is not a ConstraintLayout.
+            return new DetailsFieldLabeledButtonBinding((ConstraintLayout) rootView, label, value);
+        }
+        String missingId = rootView.getResources().getResourceName(id);
+        throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+    }
+}

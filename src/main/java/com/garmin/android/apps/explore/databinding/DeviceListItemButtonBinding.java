@@ -1,0 +1,67 @@
+package com.garmin.android.apps.explore.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+
+import com.garmin.android.apps.explore.R;
+import com.garmin.android.apps.explore.R.ResourceIds;
+
+import j3.a_2;
+import j3.b_2;
+
+/**
+ * Holds the views of the device_list_item_button layout. The root ConstraintLayout doubles as the
+ * button.
+ */
+public final class DeviceListItemButtonBinding implements a_2 {
+    private final ConstraintLayout rootView;
+
+    public final ConstraintLayout button;
+
+    public final TextView title;
+
+    public static DeviceListItemButtonBinding inflate(LayoutInflater layoutInflater) {
+        return inflate(layoutInflater, (ViewGroup)null, false);
+    }
+
+    @Override
+    public ConstraintLayout getRoot() {
+        return this.rootView;
+    }
+
+    /**
+     * The view is inflated unattached, so parent only sets layout params. When attachToParent is
+     * true it is added by addView, and a null parent then throws NullPointerException.
+     */
+    public static DeviceListItemButtonBinding inflate(LayoutInflater layoutInflater,
+            ViewGroup parent, boolean attachToParent) {
+        View root = layoutInflater.inflate(R.layout.device_list_item_button, parent, false);
+        if (attachToParent) {
+            parent.addView(root);
+        }
+        return bind(root);
+    }
+
+    private DeviceListItemButtonBinding(ConstraintLayout rootView, ConstraintLayout button, TextView title) {
+        this.rootView = rootView;
+        this.button = button;
+        this.title = title;
+    }
+
+    public static DeviceListItemButtonBinding bind(View view) {
+        // button is the root itself and the same object as rootView. The cast throws
+        // ClassCastException if the layout root is not a ConstraintLayout.
+        ConstraintLayout button = (ConstraintLayout)view;
+        TextView title = (TextView)b_2.a(view, ResourceIds.title);
+        // Only title is looked up, so it is the only ID the exception can name.
+        if (title == null) {
+            String name = view.getResources().getResourceName(ResourceIds.title);
+            throw new NullPointerException("Missing required view with ID: ".concat(name));
+        }
+        return new DeviceListItemButtonBinding((ConstraintLayout)view, button, title);
+    }
+}

@@ -1,0 +1,87 @@
+package com.garmin.android.apps.explore.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.appcompat.widget.Toolbar;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.garmin.android.apps.explore.R;
+
+import viewbinding.AddToCollectionUiState;
+import viewbinding.LayoutBinding;
+
+/**
+ * Binding for library_add_to_fragment. libraryList and toolbar are required, and the root must be
+ * a LinearLayout.
+ */
+public final class LibraryAddToFragmentBinding implements LayoutBinding {
+  @NonNull
+  private final LinearLayout rootView;
+
+  @NonNull
+  public final RecyclerView libraryList;
+
+  @NonNull
+  public final Toolbar toolbar;
+
+  @NonNull
+  public static LibraryAddToFragmentBinding inflate(@NonNull LayoutInflater inflater) {
+    // With a null parent, the root's layout_ attributes are not applied.
+    return inflate(inflater, null, false);
+  }
+
+  @Override
+  @NonNull
+  public LinearLayout getRoot() {
+    return rootView;
+  }
+
+  @NonNull
+  public static LibraryAddToFragmentBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
+    // The parent resolves layout params only; attaching happens below, once. Passing true with a
+    // null parent throws at addView.
+    View root = inflater.inflate(R.layout.library_add_to_fragment, parent, false);
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  private LibraryAddToFragmentBinding(@NonNull LinearLayout rootView,
+      @NonNull RecyclerView libraryList, @NonNull Toolbar toolbar) {
+    this.rootView = rootView;
+    this.libraryList = libraryList;
+    this.toolbar = toolbar;
+  }
+
+  @NonNull
+  public static LibraryAddToFragmentBinding bind(@NonNull View rootView) {
+    int id;
+    // The first null lookup breaks out with its id, so libraryList is reported ahead of toolbar
+    // when both are missing.
+    missingId: {
+      id = R.ResourceIds.libraryList;
+      RecyclerView libraryList = (RecyclerView) AddToCollectionUiState.findChildViewById(rootView, id);
+      if (libraryList == null) {
+        break missingId;
+      }
+
+      id = R.ResourceIds.toolbar;
+      Toolbar toolbar = (Toolbar) AddToCollectionUiState.findChildViewById(rootView, id);
+      if (toolbar == null) {
+        break missingId;
+      }
+
+      // Throws ClassCastException if the inflated root is not a LinearLayout.
+      return new LibraryAddToFragmentBinding((LinearLayout) rootView, libraryList, toolbar);
+    }
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+}

@@ -1,0 +1,59 @@
+package com.garmin.android.apps.explore.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.garmin.android.apps.explore.R;
+
+import binding.LayoutBinding;
+
+/**
+ * Binding for a layout whose root is itself the TextView, so text and the root are the same
+ * object.
+ */
+public final class ListItemTextButtonBinding implements LayoutBinding {
+    private final TextView rootView;
+    public final TextView text;
+
+    public static ListItemTextButtonBinding inflate(LayoutInflater layoutInflater) {
+        return inflate(layoutInflater, null, false);
+    }
+
+    @Override // binding.LayoutBinding
+    public TextView getRoot() {
+        return this.rootView;
+    }
+
+    /**
+     * When z10 is true the new view is added to viewGroup, which must then be non-null. bind
+     * receives the same view either way.
+     */
+    public static ListItemTextButtonBinding inflate(LayoutInflater layoutInflater, ViewGroup viewGroup, boolean z10) {
+        View inflate;
+        inflate = layoutInflater.inflate(R.layout.list_item_text_button, viewGroup, false);
+        if (!z10) {
+            return bind(inflate);
+        }
+        viewGroup.addView(inflate);
+        return bind(inflate);
+    }
+
+    private ListItemTextButtonBinding(TextView textView, TextView textView2) {
+        this.rootView = textView;
+        this.text = textView2;
+    }
+
+    /**
+     * A null view throws NullPointerException("rootView"), and a root that is not a TextView
+     * throws ClassCastException.
+     */
+    public static ListItemTextButtonBinding bind(View view) {
+        if (view != null) {
+            TextView textView = (TextView) view;
+            return new ListItemTextButtonBinding(textView, textView);
+        }
+        throw new NullPointerException("rootView");
+    }
+}

@@ -1,0 +1,80 @@
+package com.garmin.android.apps.explore.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.RadioButton;
+import android.widget.RadioGroup;
+import android.widget.TextView;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+
+import com.garmin.android.apps.explore.R;
+
+import j3.LayoutBinding;
+import j3.ViewFinder;
+
+/**
+ * Binds the web_sync_serialization layout: the json and protobuf radio buttons, the group holding
+ * them and a message text. All four must exist or bind throws.
+ */
+public final class WebSyncSerializationBinding implements LayoutBinding {
+    public final RadioButton json;
+    public final TextView message;
+    public final RadioButton protobuf;
+    public final RadioGroup radioGroup;
+    private final ConstraintLayout rootView;
+
+    public static WebSyncSerializationBinding inflate(LayoutInflater inflater) {
+        return inflate(inflater, null, false);
+    }
+
+    @Override // j3.LayoutBinding
+    public ConstraintLayout getRoot() {
+        return this.rootView;
+    }
+
+    public static WebSyncSerializationBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
+        // Inflated unattached and then added by hand, so bind always receives the new root rather
+        // than the parent.
+        View view = inflater.inflate(R.layout.web_sync_serialization, parent, false);
+        if (attachToParent) {
+            parent.addView(view);
+        }
+        return bind(view);
+    }
+
+    private WebSyncSerializationBinding(ConstraintLayout rootView, RadioButton json, TextView message, RadioButton protobuf, RadioGroup radioGroup) {
+        this.rootView = rootView;
+        this.json = json;
+        this.message = message;
+        this.protobuf = protobuf;
+        this.radioGroup = radioGroup;
+    }
+
+    public static WebSyncSerializationBinding bind(View rootView) {
+        // A failed lookup leaves its ID in id. The message therefore names the first missing view
+        // in the order json, message, protobuf, radioGroup.
+        int id = R.ViewIds.json;
+        RadioButton radioButton = (RadioButton) ViewFinder.findChildViewById(rootView, id);
+        if (radioButton != null) {
+            id = R.ViewIds.message;
+            TextView textView = (TextView) ViewFinder.findChildViewById(rootView, id);
+            if (textView != null) {
+                id = R.ViewIds.protobuf;
+                RadioButton radioButton2 = (RadioButton) ViewFinder.findChildViewById(rootView, id);
+                if (radioButton2 != null) {
+                    id = R.ViewIds.radioGroup;
+                    RadioGroup radioGroup = (RadioGroup) ViewFinder.findChildViewById(rootView, id);
+                    if (radioGroup != null) {
+                        // Throws ClassCastException if the root is not a ConstraintLayout.
+                        return new WebSyncSerializationBinding((ConstraintLayout) rootView, radioButton, textView, radioButton2, radioGroup);
+                    }
+                }
+            }
+        }
+        String missingId = rootView.getResources().getResourceName(id);
+        NullPointerException nullPointerException = new NullPointerException("Missing required view with ID: ".concat(missingId));
+        throw nullPointerException;
+    }
+}

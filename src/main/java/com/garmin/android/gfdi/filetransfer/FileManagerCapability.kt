@@ -1,0 +1,7 @@
+package com.garmin.android.gfdi.filetransfer
+
+interface FileManagerCapability {
+    data class FileReadOptions(val useCompression: Boolean = true)
+
+    fun setDefaultFileReadOptions(options: FileReadOptions)
+}

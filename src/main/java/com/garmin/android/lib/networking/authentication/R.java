@@ -1,0 +1,6 @@
+package com.garmin.android.lib.networking.authentication;
+
+public final class R {
+    private R() {
+    }
+}

@@ -1,0 +1,14 @@
+package com.garmin.android.library.mobileauth
+
+import com.garmin.android.library.mobileauth.model.OAuth2DICredentialsResponse
+
+/**
+ * Refreshes the OAuth2DI credentials for the currently signed in account.
+ *
+ * @return [OAuth2DICredentialsResponse]
+ * */
+@JvmSynthetic
+internal fun refreshOAuth2DICredentials(): OAuth2DICredentialsResponse? {
+    // Passes this function's name and forces the refreshed credentials to be saved.
+    return AuthenticationHelper.runOAuth2DI("refreshOAuth2DICredentials", shouldForceSaving=true)
+};

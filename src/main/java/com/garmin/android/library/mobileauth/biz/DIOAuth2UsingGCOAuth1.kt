@@ -1,0 +1,68 @@
+package com.garmin.android.library.mobileauth.biz
+
+import com.garmin.android.library.mobileauth.MobileAuthUtil
+import com.garmin.android.library.mobileauth.http.di.DIOAuth2TicketExchanger
+import com.garmin.android.library.mobileauth.http.it.ITLoginTokenRequest
+import com.garmin.android.library.mobileauth.http.it.ITTicketUsingITLoginTokenRequest
+import com.garmin.android.library.mobileauth.model.GarminEnvironment
+import com.garmin.android.library.mobileauth.model.ITLoginToken
+import com.garmin.android.library.mobileauth.model.ITServiceTicket
+import com.garmin.android.library.mobileauth.model.MobileAuthConfig
+import com.garmin.android.library.mobileauth.model.OAuth2DIData
+
+import sf.a0_2
+import sf.d0_2
+
+/**
+ * Turns a GC OAuth1 access token into DI OAuth2 data through three blocking steps. Each step needs
+ * the previous result, so the order is fixed: IT login token, then IT service ticket, then DI
+ * ticket exchange.
+ */
+class DIOAuth2UsingGCOAuth1(
+    private val environment: GarminEnvironment,
+    private val customerGUID: String,
+    private val oAuth1GCAccessToken: String,
+    private val config: MobileAuthConfig
+) : a0_2<OAuth2DIData>() {
+
+    public override fun subscribeActual(observer: d0_2<in OAuth2DIData>) {
+
+        val logger = MobileAuthUtil.getMALogger("DIOAuth2UsingGCOAuth1")
+
+        // Any throwable from any step, including a failed cast or a missing DI client, reaches
+        // onError. onSuccess is called at most once.
+        try {
+            logger.debug("calling 'ITLoginTokenRequest'...")
+
+            // Only the GC OAuth1 token identifies the user here; the other token fields stay null.
+            val itLoginToken = ITLoginTokenRequest(
+                environment = environment,
+                customerGUID = customerGUID,
+                oAuth2ITAccessToken = null,
+                authToken = null,
+                oAuth1GCAccessToken = oAuth1GCAccessToken,
+                oAuth2DIAccessToken = null,
+                oAuth2DIRefreshToken = null
+            ).blockingGet() as ITLoginToken
+
+            logger.debug("calling 'ITTicketUsingITLoginTokenRequest'...")
+            val ticket = ITTicketUsingITLoginTokenRequest(environment, itLoginToken).blockingGet() as ITServiceTicket
+
+            logger.debug("calling 'DIOAuth2TicketExchanger'...")
+
+            val oAuth2DIData = DIOAuth2TicketExchanger(
+                environment = environment,
+                serviceTicket = ticket,
+                oAuth2DIClient = config.getOAuth2DIClient(environment)!!
+            ).execute()
+
+            logger.debug("success")
+            observer.onSuccess(oAuth2DIData.oAuth2DIData)
+
+        } catch (throwable: Throwable) {
+
+            logger.error("", throwable)
+            observer.onError(throwable)
+        }
+    }
+}

@@ -1,0 +1,43 @@
+package com.garmin.android.library.mobileauth.http.it
+
+import com.garmin.android.library.mobileauth.util.applyITCommon
+import com.google.firebase.perf.network.FirebasePerfUrlConnection
+import java.net.HttpURLConnection
+import java.net.URL
+import org.slf4j.Logger
+import sf.AccountSessionSingle
+import sf.CollectionEvent
+
+abstract class ITAbstractHttpRequest (
+    val logger: Logger,
+    val theRequestMethod: String,
+    val url: URL
+) : AccountSessionSingle<Any>() {
+
+    var connection: HttpURLConnection? = null
+
+    /**
+     * Any failure while opening, setting up or running the request is logged and passed to
+     * onError; the connection is always disconnected afterwards.
+     */
+    override fun subscribeActual(observer: CollectionEvent<Any>) {
+        try {
+            connection = FirebasePerfUrlConnection.instrument(url.openConnection()) as HttpURLConnection
+            connection!!.run {
+                logger.debug(this.url.toString())
+                applyITCommon(this, theRequestMethod)
+            }
+            execute(observer)
+        } catch (t: Throwable) {
+            logger.error("", t)
+            observer.onError(t)
+        } finally {
+            connection?.disconnect()
+        }
+    }
+
+    /**
+     * Runs on the configured connection and must report a result to observer.
+     */
+    abstract fun execute(observer: CollectionEvent<Any>)
+}

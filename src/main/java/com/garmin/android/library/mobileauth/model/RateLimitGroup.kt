@@ -1,0 +1,12 @@
+package com.garmin.android.library.mobileauth.model
+
+/**
+ * An enum representing the known rate limit groups.
+ */
+internal enum class RateLimitGroup {
+    /**
+     * ordinal() and compareTo follow this declaration order.
+     */
+    DI,
+    IT
+}

@@ -1,0 +1,7 @@
+package com.garmin.android.runtimeconfig;
+
+/**
+ * Abstract with no members, so only subclasses can be instantiated.
+ */
+public abstract class RemoteConfigMarkerA {
+}

@@ -1,0 +1,72 @@
+package com.garmin.androiddynamicsettings.app.baseviews.viewcoordinator
+
+import android.support.v4.media.session.b_2
+import android.widget.CompoundButton
+import androidx.appcompat.widget.SwitchCompat
+import androidx.fragment.app.Fragment
+import app.di.ZalbeNorInitializer
+import app.dsl.helpers.SettingsLogger
+import app.settings.viewmodel.SettingsViewModel2
+import app.transforms.SettingsTransform
+import com.garmin.androiddynamicsettings.app.presentationlayer.SettingsBaseActivity
+import app.res.IdRes
+
+abstract class SwitchClickCoordinator {
+  companion object {
+    private val switchClickLogger = SettingsLogger("SwitchClick")
+
+    fun setSwitchCheckedChangeListener(
+      fragment: Fragment,
+      view: SwitchCompat,
+      settingsViewModel: SettingsViewModel2,
+      transform: SettingsTransform,
+      viewAttrs: ViewAttrs
+    ) {
+      // Connectivity is checked once, when the listener is set, not on each toggle; if offline
+      // then, this call attaches no listener.
+      val parentActivity: SettingsBaseActivity? = fragment.activity as? SettingsBaseActivity
+
+      if (parentActivity?.validateInternetConnection() == true ||
+        (parentActivity == null && ZalbeNorInitializer.appTunnel.isConnected())
+      ) {
+        view.setOnCheckedChangeListener(
+          SwitchCheckedChangeListener(
+            view,
+            transform,
+            settingsViewModel,
+            viewAttrs
+          )
+        )
+      }
+    }
+
+    private class SwitchCheckedChangeListener(
+      private val view: SwitchCompat,
+      private val transform: SettingsTransform,
+      private val settingsViewModel: SettingsViewModel2,
+      private val viewAttrs: ViewAttrs
+    ) : CompoundButton.OnCheckedChangeListener {
+      override fun onCheckedChanged(button: CompoundButton?, isChecked: Boolean) {
+        when (view.id) {
+          // These two ids never reach the data model; the change is handed to b_2 and the view is
+          // not rebound.
+          IdRes.excludedIdOne, IdRes.excludedIdTwo -> {
+            b_2.a(null)
+            return
+          }
+          else -> {}
+        }
+        // The if check is important since we also call this programmatically at times.
+        if (button?.isPressed!!) {
+          switchClickLogger.info("setOnCheckedChangeListener called when pressed: isChecked=[$isChecked]")
+          transform.setValueInDataModel(settingsViewModel, viewAttrs, isChecked)
+        } else {
+          // Changes made in code only re-sync the view from the view model and never call
+          // setValueInDataModel.
+          switchClickLogger.info(("onChangeListener called without pressing, isChecked=[$isChecked]"))
+          transform.bindView(view, settingsViewModel, viewAttrs)
+        }
+      }
+    }
+  }
+}

@@ -1,0 +1,37 @@
+package com.garmin.androiddynamicsettings.app.baseviews.views
+
+import android.content.Context
+import android.graphics.Typeface
+import android.util.AttributeSet
+import androidx.appcompat.widget.AppCompatTextView
+import app.di.ZalbeNorInitializer
+
+class StyledTextView @JvmOverloads constructor(
+    context: Context,
+    attrs: AttributeSet? = null,
+    defStyleAttr: Int = 0
+) : AppCompatTextView(context, attrs, defStyleAttr) {
+
+    init {
+        if (!this.isInEditMode) {
+            updateTypeface()
+        }
+    }
+
+    private fun updateTypeface() {
+        // Keeps the weight: a bold current typeface maps to the configured bold one, and anything
+        // else, including null, maps to regular.
+        this.setTypeface(
+            if (this.typeface?.isBold == true)
+                ZalbeNorInitializer.settingsConfiguration.boldTypeface()
+            else
+                ZalbeNorInitializer.settingsConfiguration.regularTypeface()
+        )
+    }
+
+    override fun setTextAppearance(context: Context?, resid: Int) {
+        super.setTextAppearance(context, resid)
+        // Runs after the appearance is applied so its weight decides bold or regular.
+        updateTypeface()
+    }
+}

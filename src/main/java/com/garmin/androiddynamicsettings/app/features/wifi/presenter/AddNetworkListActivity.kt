@@ -1,0 +1,41 @@
+package com.garmin.androiddynamicsettings.app.features.wifi.presenter
+
+import android.app.Activity
+import android.content.Intent
+import android.os.Bundle
+import com.garmin.androiddynamicsettings.app.presentationlayer.SettingsBaseActivity
+import delegates.WifiDelegate
+import app.di.ZalbeNorInitializer
+import app.ids.IdGenerator
+import res.R
+
+/**
+ * This screen hosts the list shown by the Wi-Fi delegate. An OK result is forwarded with its data,
+ * and then this screen closes. Any other result keeps it open.
+ */
+class AddNetworkListActivity : SettingsBaseActivity() {
+    private val requestCode = IdGenerator.nextId()
+
+    private val wifiDelegate: WifiDelegate
+        get() = ZalbeNorInitializer.instance.wifiDelegate
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setContentView(R.layout.activity_add_network_list)
+
+        // This runs on every onCreate, recreation included.
+        wifiDelegate.presentAddNetworkList(this, requestCode)
+    }
+
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+        if (requestCode == this.requestCode) {
+            if (resultCode != Activity.RESULT_OK) {
+                return
+            }
+
+            setResult(Activity.RESULT_OK, data)
+            finish()
+        }
+    }
+}

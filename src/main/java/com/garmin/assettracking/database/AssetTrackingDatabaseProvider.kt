@@ -1,0 +1,81 @@
+package com.garmin.assettracking.database
+
+import android.content.Context
+import androidx.room.Room
+import androidx.room.RoomDatabase
+import app.tracking.HandheldTrackedDeviceDao
+import app.tracking.ServiceProvider
+import app.tracking.TrackedDeviceDao
+
+/**
+ * Opens the asset tracking database and hands out its Data access Objects (DAOs).
+ */
+class AssetTrackingDatabaseProvider(
+    private val context: Context,
+    private val databaseBuilderFactory: RoomDatabaseBuilderProvider
+) {
+
+    /**
+     * Returns an instance of [RoomDaos] that lets you access the data access
+     * objects (DAOs) to read from or write to the database tables.
+     */
+    fun openDatabase(): RoomDaos {
+        // Every call starts from a fresh builder from databaseBuilderFactory and returns a new
+        // RoomDaos. Nothing here holds on to the result.
+        val roomDatabase = databaseBuilderFactory.createBuilder(context)
+                .addMigrations()
+                .e()
+                .d()
+        return RoomDaos(roomDatabase)
+    }
+
+    /**
+     * Use this Data access Object ([HandheldTrackedDeviceDao]) interface
+     * to read from or write to the "handheld_tracked_device" table.
+     */
+    fun handheldTrackedDeviceDao(): HandheldTrackedDeviceDao {
+        // Each per-table method calls openDatabase again, so DAOs obtained through separate calls
+        // do not share a RoomDaos.
+        return openDatabase().handheldTrackedDeviceDao()
+    }
+
+    /**
+     * Use this Data access Object ([TrackedDeviceDao]) interface
+     * to read from or write to the "tracked_device" table.
+     */
+    fun trackedDeviceDao(): TrackedDeviceDao {
+        return openDatabase().trackedDeviceDao()
+    }
+
+    /**
+     * Use this Data access Object ([ServiceProvider]) interface
+     * to read from or write to the "tracked_device_location" table.
+     */
+    fun trackedDeviceLocationDao(): ServiceProvider {
+        return openDatabase().trackedDeviceLocationDao()
+    }
+
+    companion object Factory {
+        fun create(context: Context): AssetTrackingDatabaseProvider {
+            // The database file is always named asset_tracking.db, which Room.databaseBuilder
+            // keeps under the app's database directory.
+            return AssetTrackingDatabaseProvider(
+                context = context,
+                databaseBuilderFactory = AssetTrackingBuilderFactory("asset_tracking.db")
+            )
+        }
+    }
+
+    private class AssetTrackingBuilderFactory(
+        private val databaseName: String
+    ) : RoomDatabaseBuilderProvider {
+        /**
+         * Returns a new builder on each call.
+         */
+        override fun createBuilder(context: Context): RoomDatabase.Builder<RoomAssetTrackingDatabase> {
+            return Room.databaseBuilder(context,
+                    RoomAssetTrackingDatabase::class.java,
+                    databaseName)
+        }
+    }
+}

@@ -1,0 +1,30 @@
+package com.garmin.device.filetransfer;
+
+import com.garmin.device.filetransfer.mlr.MLRTransportException;
+import com.garmin.util.io.DataSink;
+import com.garmin.util.io.DataSource2;
+
+import vg.p_2;
+
+import kotlin.coroutines.Continuation;
+
+/**
+ * Carries the bytes of a file transfer.
+ */
+public interface MlrTransferChannel {
+    /**
+     * @return the largest chunk which can be sent over this channel
+     */
+    int getMaxChunkSize();
+
+    /**
+     * Transfers a single chunk of data over this channel
+     */
+    Object sendChunk(int chunkSize, DataSource2 loadSource, p_2 progressCallback, Continuation continuation) throws MLRTransportException;
+
+    /**
+     * Receiving counterpart of sendChunk. Bytes go into chunkSink instead of coming from a source,
+     * and remaining is a long byte count.
+     */
+    Object sendData(int maxChunkSize, long remaining, DataSink chunkSink, p_2 progressCallback, Continuation continuation);
+}

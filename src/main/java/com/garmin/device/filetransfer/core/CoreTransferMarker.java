@@ -1,0 +1,11 @@
+package com.garmin.device.filetransfer.core;
+
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+
+/**
+ * Runtime retention keeps the marker visible to reflection.
+ */
+@Retention(RetentionPolicy.RUNTIME)
+public @interface CoreTransferMarker {
+}

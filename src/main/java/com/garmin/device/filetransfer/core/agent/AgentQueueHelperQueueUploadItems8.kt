@@ -1,0 +1,22 @@
+package com.garmin.device.filetransfer.core.agent
+
+import com.garmin.device.filetransfer.core.TransferType
+import com.garmin.device.filetransfer.core.data.TransferItem
+import com.garmin.device.filetransfer.core.util.resolveFinalTransferType
+
+/**
+ * Gives each item its final transfer type, using the same customTransferType for every item.
+ */
+internal class QueueUploadItemsStep3(
+    private val helper: AgentQueueHelper,
+    private val customTransferType: TransferType
+) : (TransferItem) -> TransferType {
+    override fun invoke(
+        it: TransferItem
+    ): TransferType = resolveFinalTransferType(
+        helper.transferHelper,
+        it,
+        helper.device,
+        customTransferType
+    )
+}

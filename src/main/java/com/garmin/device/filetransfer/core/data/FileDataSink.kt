@@ -1,0 +1,28 @@
+package com.garmin.device.filetransfer.core.data
+
+import com.garmin.gfdi.DeviceInfo
+import com.garmin.util.io.DataSink
+import com.garmin.util.io.DataSource2
+
+/**
+ * A sink for received data that can also be read back as a DataSource2.
+ */
+interface FileDataSink : DataSink {
+    fun asDataSource(): DataSource2
+    fun closeStream()
+    fun reset(): Boolean
+
+    companion object {
+
+        fun createInMemory(): FileDataSink {
+            return InMemoryFileDataSink()
+        }
+
+        /**
+         * The cached sink depends on both the device and the file metadata.
+         */
+        fun createCached(device: DeviceInfo, metadata: FileMetadata): FileDataSink {
+            return CachedFileDataSink(device, metadata)
+        }
+    }
+}

@@ -1,0 +1,17 @@
+package com.garmin.device.filetransfer.firmware.legacymanager;
+
+import com.garmin.android.deviceinterface.capabilities.SyncDownloadCapability;
+
+import java.io.File;
+
+import kotlin.coroutines.Continuation;
+
+import progress.ProgressListener;
+
+public interface LegacyDownloader {
+    /**
+     * Progress goes to the listener during the call, and the final result goes through the
+     * Continuation.
+     */
+    Object downloadFirmware(String deviceId, SyncDownloadCapability downloadRequest, File directory, String destinationPath, ProgressListener onProgressChanged, Continuation continuation);
+}

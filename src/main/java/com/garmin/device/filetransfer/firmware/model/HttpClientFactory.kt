@@ -1,0 +1,19 @@
+package com.garmin.device.filetransfer.firmware.model
+
+import network.ClientFactory
+import com.garmin.connectenvironment.ConnectEnvironment
+import okhttp3.OkHttpClient
+
+class HttpClientFactory(val environment: ConnectEnvironment, val httpClient: OkHttpClient): ClientFactory {
+    override fun getEnv(): ConnectEnvironment {
+        return environment
+    }
+
+    /**
+     * deviceId is ignored. Every device shares the same OkHttpClient.
+     */
+    override fun getOkHttpClient(deviceId: Long?): OkHttpClient {
+        return httpClient
+    }
+
+}

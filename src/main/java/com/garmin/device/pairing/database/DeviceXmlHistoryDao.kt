@@ -1,0 +1,45 @@
+package com.garmin.device.pairing.database
+
+import androidx.room.Dao
+import androidx.room.Insert
+import androidx.room.OnConflictStrategy
+import androidx.room.Query
+import app.device.UnitId
+
+class DeviceXmlHistoryDao(private val roomDao: RoomDao) {
+    @Dao
+    interface RoomDao {
+        @Query("DELETE FROM history_xml")
+        suspend fun clear()
+
+        /**
+         * REPLACE overwrites an existing row that conflicts instead of failing.
+         */
+        @Insert(onConflict = OnConflictStrategy.REPLACE)
+        suspend fun insert(unitId: UnitId)
+
+        @Query("SELECT lastSavedTimestamp FROM history_xml WHERE unitId = :unitId")
+        suspend fun queryLastSavedTimestamp(unitId: UnitId): Long?
+
+        @Insert(onConflict = OnConflictStrategy.REPLACE)
+        suspend fun insertTimestamp(entity: DeviceXmlHistoryEntity)
+    }
+
+    suspend fun insert(unitId: UnitId) {
+        roomDao.insert(unitId)
+    }
+
+    /**
+     * A unit with no saved row reads as timestamp 0.
+     */
+    suspend fun getLastSavedTimestamp(unitId: UnitId): Long = roomDao.queryLastSavedTimestamp(unitId) ?: 0
+
+    suspend fun saveTimestamp(unitId: UnitId, timestamp: Long) {
+        // REPLACE means each save overwrites the unit's previous timestamp.
+        roomDao.insertTimestamp(DeviceXmlHistoryEntity(unitId, timestamp))
+    }
+
+    suspend fun clear() {
+        roomDao.clear()
+    }
+}

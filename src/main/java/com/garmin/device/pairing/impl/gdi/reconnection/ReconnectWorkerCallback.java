@@ -1,0 +1,28 @@
+package com.garmin.device.pairing.impl.gdi.reconnection;
+
+import com.garmin.device.datatypes.DeviceProfile;
+
+import functions.TwoArgFunction;
+
+/**
+ * Passed to {@link PairingReconnectHelper} when a handshake completes; builds the reconnection strategy
+ * through {@link AbstractDeviceConnectionWorker#reconnect}.
+ */
+public final class ReconnectWorkerCallback implements TwoArgFunction {
+
+    public final AbstractDeviceConnectionWorker worker;
+
+    public ReconnectWorkerCallback(AbstractDeviceConnectionWorker worker) {
+        this.worker = worker;
+    }
+
+    @Override
+    public final Object invoke(Object arg1, Object arg2) {
+        AbstractDeviceConnectionWorker worker = this.worker;
+        // arg1 must be a DeviceProfile, otherwise this cast throws ClassCastException.
+        DeviceProfile profile = (DeviceProfile) arg1;
+        android.support.v4.media.session.b_2.a(arg2);
+        // Reconnection is always requested with a null handshake delegate.
+        return worker.reconnect(profile, null);
+    }
+}

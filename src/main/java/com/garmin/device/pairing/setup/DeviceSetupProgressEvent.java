@@ -1,0 +1,123 @@
+package com.garmin.device.pairing.setup;
+
+/**
+ * Setup progress events, grouped by stage. Most stages have an in-progress constant, a _FAILURE
+ * constant and a _SUCCESS constant. COMPLETE and INVALID sit outside any stage.
+ */
+public enum DeviceSetupProgressEvent {
+
+    //  authentication
+    AUTHENTICATING,
+    AUTHENTICATION_FAILURE,
+    AUTHENTICATED,
+
+    //  connecting
+    CONNECTING,
+    CONNECTING_TIMEOUT,
+    CONNECTING_FAILURE,
+    CONNECTING_FAILURE_BAD_BLUETOOTH_STATE,
+    CONNECTING_SUCCESS,
+    DISCONNECTED,
+
+    //  check device registration status
+    CHECKING_DEVICE_REGISTRATION_STATUS,
+    CHECKING_DEVICE_REGISTRATION_STATUS_FAILURE,
+    CHECKING_DEVICE_REGISTRATION_STATUS_SUCCESS,
+
+    //  send device reset command
+    SENDING_DEVICE_RESET_COMMAND,
+    SENDING_DEVICE_RESET_COMMAND_FAILURE,
+    SENDING_DEVICE_RESET_COMMAND_SUCCESS,
+
+    //  device reset
+    RESETTING_DEVICE,
+    DISCONNECTING,
+
+    //  retrieve device xml
+    RETRIEVING_GARMIN_DEVICE_XML,
+    RETRIEVING_GARMIN_DEVICE_XML_FAILURE,
+    RETRIEVING_GARMIN_DEVICE_XML_SUCCESS,
+
+    //  registering device
+    REGISTERING_DEVICE,
+    REGISTERING_DEVICE_FAILURE,
+    REGISTERING_DEVICE_SUCCESS,
+
+    //  check firmware update
+    CHECKING_FOR_FIRMWARE_UPDATE,
+    CHECKING_FOR_FIRMWARE_UPDATE_FAILURE,
+    CHECKING_FOR_FIRMWARE_UPDATE_SUCCESS,
+
+    //  sync steps
+    SYNC_STARTED,
+    SYNC_UPLOAD_PREPARED,
+    SYNC_DOWNLOAD_PREPARED,
+    SYNC_DOWNLOAD_SOFTWARE_UPDATE_SENDING,
+    SYNC_DOWNLOAD_SOFTWARE_UPDATE_SENDING_FAILURE,
+    SYNC_DOWNLOAD_SOFTWARE_UPDATE_SENDING_SUCCESS,
+    SYNC_FINISHED,
+    SYNC_FAILED,
+
+    //  save device to local database
+    SAVED_DEVICE_TO_LOCAL_DATABASE,
+
+    COMPLETE, INVALID;
+
+    private DeviceSetupProgressEvent(){}
+
+    /**
+     * Builds a new array on every call, so callers may change it freely. The constants are listed
+     * by hand in declaration order. A constant added above must also be added here, or it will be
+     * missing from the result.
+     */
+    public static DeviceSetupProgressEvent[] allValues(){
+        return new DeviceSetupProgressEvent[]{
+          AUTHENTICATING,
+          AUTHENTICATION_FAILURE,
+          AUTHENTICATED,
+
+          CONNECTING,
+          CONNECTING_TIMEOUT,
+          CONNECTING_FAILURE,
+          CONNECTING_FAILURE_BAD_BLUETOOTH_STATE,
+          CONNECTING_SUCCESS,
+          DISCONNECTED,
+
+          CHECKING_DEVICE_REGISTRATION_STATUS,
+          CHECKING_DEVICE_REGISTRATION_STATUS_FAILURE,
+          CHECKING_DEVICE_REGISTRATION_STATUS_SUCCESS,
+
+          SENDING_DEVICE_RESET_COMMAND,
+          SENDING_DEVICE_RESET_COMMAND_FAILURE,
+          SENDING_DEVICE_RESET_COMMAND_SUCCESS,
+
+          RESETTING_DEVICE,
+          DISCONNECTING,
+
+          RETRIEVING_GARMIN_DEVICE_XML,
+          RETRIEVING_GARMIN_DEVICE_XML_FAILURE,
+          RETRIEVING_GARMIN_DEVICE_XML_SUCCESS,
+
+          REGISTERING_DEVICE,
+          REGISTERING_DEVICE_FAILURE,
+          REGISTERING_DEVICE_SUCCESS,
+
+          CHECKING_FOR_FIRMWARE_UPDATE,
+          CHECKING_FOR_FIRMWARE_UPDATE_FAILURE,
+          CHECKING_FOR_FIRMWARE_UPDATE_SUCCESS,
+
+          SYNC_STARTED,
+          SYNC_UPLOAD_PREPARED,
+          SYNC_DOWNLOAD_PREPARED,
+          SYNC_DOWNLOAD_SOFTWARE_UPDATE_SENDING,
+          SYNC_DOWNLOAD_SOFTWARE_UPDATE_SENDING_FAILURE,
+          SYNC_DOWNLOAD_SOFTWARE_UPDATE_SENDING_SUCCESS,
+          SYNC_FINISHED,
+          SYNC_FAILED,
+
+          SAVED_DEVICE_TO_LOCAL_DATABASE,
+
+          COMPLETE, INVALID
+        };
+    }
+}

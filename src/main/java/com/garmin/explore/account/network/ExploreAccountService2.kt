@@ -1,0 +1,122 @@
+package com.garmin.explore.account.network
+
+import com.garmin.explore.account.network.alphaapi.AlphaApiDevicesService
+import com.garmin.network.BaseUrlValue
+import com.garmin.network.ErrorParser
+import com.garmin.network.ReferenceHolder
+import com.garmin.network.RetrofitResponseConverter
+import com.garmin.network.StringConverter
+import app.device.UnitId
+import io.reactivex.rxjava3.core.Completable
+import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.core.Single
+import okhttp3.Call
+import retrofit2.Retrofit
+import retrofit2.adapter.rxjava3.RxJava3CallAdapterFactory
+import java.util.UUID
+
+interface ExploreAccountService2 {
+
+    fun associateDevice(
+        appServiceAuth: String,
+        unitId: UnitId,
+        associateType: WebAssociateType
+    ): Single<Unit>
+
+
+    fun getConsents(): Single<List<WebConsentImpl>>
+
+    fun grantConsent(
+        consentType: ConsentType,
+        accountUuid: UUID,
+        version: String
+    ): Single<WebConsentImpl>
+
+    fun getUserProfile(
+        pathId: String
+    ): Single<WebSocialUserProfileImpl>
+
+    /* GetMapShareInfo */
+    fun getMapShareInfo(
+        appServiceAuth: String
+    ): Single<WebMapShareInfoImpl>
+
+    fun createExploreAccount(
+    ): Observable<Int>
+
+    fun createExploreAccountAtLocation(
+        location: String
+    ): Observable<Int>
+
+
+    fun checkCreateStatus(jobId: Int): Observable<AccountStatus>
+
+    fun getConnectDevices(
+        appServiceAuth: String,
+        isConnectApiV2Enabled: Boolean
+    ): Single<ConnectDevicesListImpl>
+
+    suspend fun fetchConnectDevices(
+        appServiceAuth: String,
+        isConnectApiV2Enabled: Boolean
+    ): DeviceListResponse
+
+    suspend fun fetchDevicesList(
+        appServiceAuth: String,
+        isConnectApiV2Enabled: Boolean
+    ): DeviceListResponse
+
+    fun logSyncEvents(
+        events: List<SyncEvent>
+    ): Completable
+
+
+    /**
+     * Turns a base URL into an ExploreAccountService2. Only the most recently built service is
+     * kept for reuse.
+     */
+    class ExploreAccountServiceFactory(
+        private val httpClientMoshi: ErrorParser,
+        private val okhttpCallFactory: Call.Factory,
+        private val alphaApiDevicesServiceFactory: AlphaApiDevicesService.Factory,
+    ) : StringConverter<ExploreAccountService2> {
+
+        private val instanceCache: ReferenceHolder<BaseUrlValue<ExploreAccountService2>> = ReferenceHolder()
+
+        /**
+         * Every call makes a new Retrofit and API proxy, sharing only the call factory. Reuse
+         * happens only through convert.
+         */
+        fun buildService(baseUrl: String): ExploreAccountService2 {
+            val retrofitService: ExploreAccountApi = Retrofit.Builder()
+                .addConverterFactory(httpClientMoshi.moshi)
+                .addCallAdapterFactory(RxJava3CallAdapterFactory.create())
+                .baseUrl(baseUrl)
+                .callFactory(okhttpCallFactory)
+                .build()
+                .create(ExploreAccountApi::class.java)
+            val responseConverter = RetrofitResponseConverter(httpClientMoshi)
+            return ExploreAccountServiceImpl(
+                retrofitService = retrofitService,
+                responseConverter = responseConverter,
+                alphaApiService = alphaApiDevicesServiceFactory.createCached(),
+            )
+        }
+
+        /**
+         * Lookup and store are separate steps, and lazySet may publish late, so concurrent calls
+         * can each build a service. The last store replaces the cached one.
+         */
+        override fun convert(baseUrl: String): ExploreAccountService2 {
+            val serviceReference = instanceCache.reference.get()
+            // A null reference, meaning nothing has been built yet, or a null resolve result leads
+            // to a fresh build.
+            var service = serviceReference?.resolve(baseUrl)
+            if (service == null) {
+                service = buildService(baseUrl)
+                instanceCache.reference.lazySet(BaseUrlValue(baseUrl, service))
+            }
+            return service
+        }
+    }
+}

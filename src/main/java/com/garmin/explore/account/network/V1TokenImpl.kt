@@ -1,0 +1,18 @@
+package com.garmin.explore.account.network
+
+import com.squareup.moshi.Json
+import com.squareup.moshi.JsonClass
+
+/**
+ * The V1TokenSecret value serves as refreshToken; getToken returns V1Token.
+ */
+@JsonClass(generateAdapter = true)
+data class V1TokenImpl(
+    @Json(name = "V1Token") private val token: String,
+    @Json(name = "V1TokenSecret") private val secret: String
+) : AuthTokenProvider {
+    override val refreshToken: String
+        get() = secret
+
+    override fun getToken() = token
+}

@@ -1,0 +1,21 @@
+package com.garmin.explore.account.network.alphaapi
+
+import com.garmin.account.EndpointUrls
+import com.garmin.account.ExploreAccountType
+import com.garmin.network.AccountInfo
+
+class AlphaApiBaseUrlProvider(private val exploreAccessTokenRetriever: AccountInfo) :
+    AlphaApiToken {
+    /**
+     * Returns an API base URL, not a key.
+     */
+    override fun getApiKey(): String {
+        val accountType = exploreAccessTokenRetriever.accountType
+        val apiUrl = if (accountType != null)
+            // Falls back to the Prod URL when the account type is null or has no URL of its own.
+            EndpointUrls.getApiUrl(accountType) ?: EndpointUrls.getApiUrl(ExploreAccountType.Prod)
+        else
+            EndpointUrls.getApiUrl(ExploreAccountType.Prod)
+        return apiUrl
+    }
+}

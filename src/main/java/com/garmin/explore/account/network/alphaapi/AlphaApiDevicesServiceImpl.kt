@@ -1,0 +1,95 @@
+package com.garmin.explore.account.network.alphaapi
+
+import app.device.UnitId
+import device.unitIdToString
+import device.unitIdUnsignedValue
+import com.garmin.explore.account.network.WebAssociateType
+import com.garmin.explore.account.network.toApiName
+import com.garmin.network.RetrofitResponseConverter
+import io.reactivex.rxjava3.core.Single
+import okhttp3.ResponseBody
+import retrofit2.Response
+
+class AlphaApiDevicesServiceImpl(
+    private val responseConverter: RetrofitResponseConverter,
+    private val retrofitAlphaService: AlphaDeviceApi
+) : AlphaApiDevicesService {
+
+    override fun observeAlphaDeviceList(clientId: String, includeShared: Boolean): Single<List<AlphaApiDeviceDTO>> {
+        return retrofitAlphaService.getRegisteredDevices(clientId, includeShared)
+            .compose(responseConverter.singleTransformer())
+    }
+
+    override suspend fun updateAlphaDeviceName(serviceToken: String, unitId: UnitId, name: String): Result<Unit> {
+        return retrofitAlphaService.patchDevice(
+            serviceToken,
+            unitId = unitId.unitIdToString(),
+            listOf(mapOf("op" to "replace", "path" to "/name", "value" to name))
+        ).let(responseConverter::convertResponse)
+    }
+
+    override suspend fun getAlphaDeviceList(serviceToken: String, includeShared: Boolean): Result<List<AlphaApiDeviceDTO>> {
+        return retrofitAlphaService.getSupportedDevices(serviceToken, includeShared)
+            .let(responseConverter::convertResponse)
+    }
+
+    override suspend fun enableSendPositionsToEasyhunt(
+        serviceToken: String,
+        applicationName: String,
+        unitId: UnitId,
+        easyhuntUser: String,
+        easyhuntPassword: String
+    ): Result<Unit> {
+        // applicationName is sent as easyhuntKey, next to the credentials.
+        val body = EasyhuntCredentialsDTO(username = easyhuntUser, password = easyhuntPassword, easyhuntKey = applicationName)
+        return retrofitAlphaService.enableEasyhuntSharing(serviceToken, unitId = unitId.unitIdToString(), body)
+            .let(responseConverter::convertResponse)
+    }
+
+    override fun observeDeviceAssociation(
+        clientId: String,
+        unitId: UnitId,
+        associateType: WebAssociateType
+    ): Single<Unit> {
+        // The raw Single is returned without responseConverter.singleTransformer(), unlike
+        // observeAlphaDeviceList.
+        return retrofitAlphaService.associateDevice(
+            clientId,
+            unitId = unitId.unitIdUnsignedValue().toString(),
+            associateType.toApiName()
+        )
+    }
+
+    override suspend fun issueAlphaOAuthTokenForDevice(serviceToken: String, unitId: UnitId): Result<AuthTokenDTO> {
+        return retrofitAlphaService.getOAuth2Token(serviceToken, unitId = unitId.unitIdToString())
+            .let(responseConverter::convertResponse)
+    }
+
+    override suspend fun getAlphaDeviceInfo(serviceToken: String, unitId: UnitId): Response<ResponseBody> {
+        return retrofitAlphaService.deleteDevice(serviceToken, unitId = unitId.unitIdToString())
+    }
+
+    /**
+     * The arguments pass through unchanged. A null since or pageToken is handed on as given.
+     */
+    override suspend fun getHistoricalLocationsOfDevices(
+        serviceToken: String,
+        unitsId: List<String>,
+        since: Long?,
+        pageToken: String?,
+        sort: String
+    ): Result<List<AlphaDeviceLocationDTO>> {
+        return retrofitAlphaService.getHistoricalLocationsOfDevices(
+            serviceToken,
+            unitsId,
+            since,
+            pageToken,
+            sort = sort
+        ).let(responseConverter::convertResponse)
+    }
+
+    override suspend fun disableSendPositionsToEasyhunt(serviceToken: String, unitId: UnitId): Result<Unit> {
+        return retrofitAlphaService.disableEasyhuntSharing(serviceToken, unitId = unitId.unitIdToString())
+            .let(responseConverter::convertResponse)
+    }
+}

@@ -1,0 +1,54 @@
+package com.garmin.explore.account.network.oauth
+
+import com.garmin.explore.account.network.DeviceOauth1DataImpl
+import com.garmin.network.ErrorParser
+import com.garmin.network.NetworkResult
+import com.garmin.network.RetrofitResponseConverter
+
+import okhttp3.OkHttpClient
+
+import retrofit2.Retrofit
+
+import xj.g_2
+
+interface DeviceOAuthService {
+    /**
+     * Not cached, unlike the other factories: each call carries its own credentials, so a new
+     * service is built every time.
+     */
+    class DeviceOAuthServiceFactory(
+        private val httpClientMoshi: ErrorParser,
+        private val okHttpClient: gf.a_2<OkHttpClient>
+    ) {
+        fun createDeviceOAuthService(
+            baseUrl: String,
+            consumerKey: String,
+            consumerSecret: String,
+            accessToken: String,
+            accessTokenSecret: String,
+        ) : DeviceOAuthService {
+
+            val authenticator = a7.a_2.b_2()
+                .d(consumerKey)
+                .e(consumerSecret)
+                .b(accessToken)
+                .a(accessTokenSecret)
+                .c()
+
+            return DeviceOAuthServiceImpl(
+                retrofitService = Retrofit.Builder()
+                    .b(httpClientMoshi.moshi)
+                    .a(g_2.d())
+                    .baseUrl(baseUrl)
+                    .client(okHttpClient.get().newBuilder().a(authenticator!!).build())
+                    .build()
+                    .create(DeviceOAuthRetrofitService::class.java),
+                responseConverter = RetrofitResponseConverter(httpClientMoshi)
+            )
+        }
+    }
+
+    suspend fun getDeviceOauth(
+        applicationKey: String
+    ) : NetworkResult<List<DeviceOauth1DataImpl>>
+}

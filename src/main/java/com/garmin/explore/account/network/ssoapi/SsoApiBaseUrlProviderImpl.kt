@@ -1,0 +1,17 @@
+package com.garmin.explore.account.network.ssoapi
+
+import com.garmin.account.EndpointUrls
+import com.garmin.account.ExploreAccountType
+import com.garmin.network.AccountInfo
+
+class SsoApiBaseUrlProviderImpl(
+    private val exploreAccessTokenRetriever: AccountInfo,
+) : SsoApiToken {
+
+    /**
+     * Uses the SSO URL for the account type, falling back to Prod when no account type is known.
+     */
+    override val ssoToken: String
+        get() = exploreAccessTokenRetriever.accountType?.let { EndpointUrls.getSsoUrl(it) }
+            ?: EndpointUrls.getSsoUrl(ExploreAccountType.Prod)
+}

@@ -1,0 +1,13 @@
+package com.garmin.explore.cache.database
+
+internal class CacheDaoProvider(private val database: RoomCacheDatabase) {
+    /**
+     * Each call builds a new wrapper. Every wrapper shares the one database passed to this
+     * provider.
+     */
+    fun getCountryCodesDao(): CountryCodeStore = CountryCodesDaoImpl(countryCodesDao = database.countryCodesDao())
+
+    fun getLinePointDerivedDataDao(): LinePointDerivedDao = LinePointDerivedDataRepositoryImpl(dao = database.linePointDerivedDataDao())
+
+    fun getLineStatsDao(): LinePointDerivedDao2 = LineStatsDaoImpl(dao = database.lineStatsDao())
+}

@@ -1,0 +1,34 @@
+package com.garmin.explore.cache.database;
+
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+
+import javax.inject.Provider;
+
+/**
+ * Dagger factory: every get() builds the line stats DAO from the current CacheDaoProvider, keeping
+ * no instance.
+ */
+public final class LineStatsDaoFactory implements Factory<LinePointDerivedDao2> {
+  public final Provider<CacheDaoProvider> provider;
+
+  public LineStatsDaoFactory(Provider<CacheDaoProvider> provider) {
+    this.provider = provider;
+  }
+
+  @Override
+  public LinePointDerivedDao2 get() {
+    return provideLineStatsDao(provider.get());
+  }
+
+  public static LineStatsDaoFactory create(Provider<CacheDaoProvider> provider) {
+    return new LineStatsDaoFactory(provider);
+  }
+
+  /**
+   * Static, so it can be used without a factory instance; get() delegates here.
+   */
+  public static LinePointDerivedDao2 provideLineStatsDao(CacheDaoProvider cacheDaoProvider) {
+    return Preconditions.f(CacheDatabaseKt.provideLineStatsDao(cacheDaoProvider));
+  }
+}

@@ -1,0 +1,31 @@
+package com.garmin.explore.database.inreach.messages.tables;
+
+import app.device.UnitId;
+
+import java.util.Set;
+
+/**
+ * @see com.garmin.explore.devicedefs.smart.Capabilities
+ */
+public interface CapabilityData {
+
+    /**
+     * Mirrors the device Capabilities fields; CapabilitySaver fills the four sets with empty sets,
+     * not null.
+     */
+    UnitId getUnitId();
+
+    Set getInReachCapabilities();
+
+    Set getMessagingCapabilities();
+
+    Set getAddressCapabilities();
+
+    Set getSpecialAddressCapabilities();
+
+    lg.o_2 getMaxCasualMessageSize();
+
+    lg.o_2 getMaxEmergencyMessageSize();
+
+    lg.o_2 getMaxBinaryMessageSize();
+}

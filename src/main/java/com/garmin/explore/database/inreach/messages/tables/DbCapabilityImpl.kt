@@ -1,0 +1,129 @@
+package com.garmin.explore.database.inreach.messages.tables
+
+import androidx.room.ColumnInfo
+import androidx.room.Entity
+import androidx.room.PrimaryKey
+import com.garmin.explore.database.common.bitmaskToSet
+import com.garmin.explore.database.common.setToBitmask
+import com.garmin.explore.devicedefs.smart.Capabilities
+import com.garmin.explore.devicedefs.smart.MessagingCapability
+import com.garmin.explore.devicedefs.smart.SpecialAddress
+import app.device.UnitId
+import app.kotlin.UnsignedInt
+
+@Entity(
+    tableName = CapabilitiesTable.TableName
+
+)
+/**
+ * Stores a unit's capability sets as Int bitmask columns and exposes them as typed sets through
+ * CapabilityData. There is one row per unit id.
+ */
+data class DbCapabilityImpl(
+    @PrimaryKey
+    @ColumnInfo(name = CapabilitiesTable.UnitId)
+    override val unitId: UnitId,
+
+    @ColumnInfo(name = CapabilitiesTable.InReachCapabilities)
+    val inReachCapabilitiesInt: Int,
+
+    @ColumnInfo(name = CapabilitiesTable.MessagingCapabilities)
+    val messagingCapabilitiesInt: Int,
+
+    @ColumnInfo(name = CapabilitiesTable.AddressCapabilities)
+    val addressCapabilitiesInt: Int,
+
+    @ColumnInfo(name = CapabilitiesTable.SpecialAddressCapabilities)
+    val specialAddressCapabilitiesInt: Int,
+
+    @ColumnInfo(name = CapabilitiesTable.MaxCasualMessageSize)
+    val maxCasualMessageSizeInt: Int?,
+
+    @ColumnInfo(name = CapabilitiesTable.MaxEmergencyMessageSize)
+    val maxEmergencyMessageSizeInt: Int?,
+
+    @ColumnInfo(name = CapabilitiesTable.MaxBinaryMessageSize)
+    val maxBinaryMessageSizeInt: Int?,
+) : CapabilityData {
+
+    /**
+     * Decoded once when the object is built, not on every read. Each set decodes against the same
+     * values() array that create encodes with, so both directions stay matched.
+     */
+    override val inReachCapabilities: Set<Capabilities.InReachCapability> =
+        bitmaskToSet(
+            bitmask = inReachCapabilitiesInt,
+            enumValues = Capabilities.InReachCapability.values()
+        )
+
+    override val messagingCapabilities: Set<MessagingCapability> =
+        bitmaskToSet(
+            bitmask = messagingCapabilitiesInt,
+            enumValues = MessagingCapability.values()
+        )
+
+    override val addressCapabilities: Set<Capabilities.AddressCapability> =
+        bitmaskToSet(
+            bitmask = addressCapabilitiesInt,
+            enumValues = Capabilities.AddressCapability.values()
+        )
+
+    override val specialAddressCapabilities: Set<SpecialAddress> =
+        bitmaskToSet(
+            bitmask = specialAddressCapabilitiesInt,
+            enumValues = SpecialAddress.values()
+        )
+
+    /**
+     * A null column stays null. Otherwise the stored Int is wrapped back into UnsignedInt,
+     * reversing the value unwrapping in create.
+     */
+    override val getMaxCasualMessageSize: UnsignedInt? = maxCasualMessageSizeInt?.let {
+        UnsignedInt(it)
+    }
+    override val getMaxEmergencyMessageSize: UnsignedInt? = maxEmergencyMessageSizeInt?.let {
+        UnsignedInt(it)
+    }
+    override val getMaxBinaryMessageSize: UnsignedInt? = maxBinaryMessageSizeInt?.let {
+        UnsignedInt(it)
+    }
+
+    companion object {
+        /**
+         * Builds a row from typed values. Each set is packed by setToBitmask against its enum's
+         * values(), and each size keeps only its value, with null passing through.
+         */
+        @Suppress("LongParameterList")
+        fun create(
+            unitId: UnitId,
+            inReachCapabilities: Set<Capabilities.InReachCapability>,
+            messagingCapabilities: Set<MessagingCapability>,
+            addressCapabilities: Set<Capabilities.AddressCapability>,
+            specialAddressCapabilities: Set<SpecialAddress>,
+            maxCasualMessageSize: UnsignedInt?,
+            maxEmergencyMessageSize: UnsignedInt?,
+            maxBinaryMessageSize: UnsignedInt?) =
+            DbCapabilityImpl(
+                unitId = unitId,
+                inReachCapabilitiesInt = setToBitmask(
+                    input = inReachCapabilities,
+                    enumValues = Capabilities.InReachCapability.values()
+                ),
+                messagingCapabilitiesInt = setToBitmask(
+                    input = messagingCapabilities,
+                    enumValues = MessagingCapability.values()
+                ),
+                addressCapabilitiesInt = setToBitmask(
+                    input = addressCapabilities,
+                    enumValues = Capabilities.AddressCapability.values()
+                ),
+                specialAddressCapabilitiesInt = setToBitmask(
+                    input = specialAddressCapabilities,
+                    enumValues = SpecialAddress.values()
+                ),
+                maxCasualMessageSizeInt = maxCasualMessageSize?.value,
+                maxEmergencyMessageSizeInt = maxEmergencyMessageSize?.value,
+                maxBinaryMessageSizeInt = maxBinaryMessageSize?.value
+            )
+    }
+}

@@ -1,0 +1,10 @@
+package com.garmin.explore.database.inreach.messages.tables
+
+/**
+ * Starts with no thread and an empty list.
+ */
+class ThreadHolder {
+    var thread: ThreadEntity? = null
+
+    var threads: List<ThreadEntity> = emptyList()
+}

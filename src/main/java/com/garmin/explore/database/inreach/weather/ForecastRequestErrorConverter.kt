@@ -1,0 +1,13 @@
+package com.garmin.explore.database.inreach.weather
+
+import com.garmin.explore.database.common.EnumNumConverter
+import com.garmin.explore.devicedefs.smart.Weather.Forecast.RequestError
+import weather.dbIntValue
+
+/**
+ * RequestError is stored as its dbIntValue; keep those numbers stable for saved rows.
+ */
+class ForecastRequestErrorConverter : EnumNumConverter<RequestError, Int>(
+    RequestError.values(),
+    RequestError::dbIntValue
+)

@@ -1,0 +1,13 @@
+package com.garmin.explore.database.inreach.weather
+
+import com.garmin.explore.database.common.EnumNumConverter
+import com.garmin.explore.devicedefs.smart.Weather.Precipitation
+import weather.dbIntValue
+
+/**
+ * Precipitation is stored as its dbIntValue; keep those numbers stable for saved rows.
+ */
+internal class PrecipitationConverter : EnumNumConverter<Precipitation, Int>(
+    Precipitation.values(),
+    Precipitation::dbIntValue
+)

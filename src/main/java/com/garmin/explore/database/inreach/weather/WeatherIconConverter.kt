@@ -1,0 +1,10 @@
+package com.garmin.explore.database.inreach.weather
+
+import com.garmin.explore.database.common.EnumNumConverter
+import com.garmin.explore.devicedefs.smart.Weather.Icon
+import weather.dbIntValue
+
+/**
+ * Icon is stored as its dbIntValue; keep those numbers stable for saved rows.
+ */
+class WeatherIconConverter : EnumNumConverter<Icon, Int>(Icon.values(), Icon::dbIntValue)

@@ -1,0 +1,43 @@
+package com.garmin.explore.devicedefs.smart
+
+import app.model.GeoPoint2
+import java.util.Date
+import java.util.UUID
+import okio.ByteString
+
+/**
+ * Sealed, so a when over message kinds is exhaustive.
+ */
+sealed class DeviceMessage {
+
+    /**
+     * Only addresses and text have no default. Type defaults to CASUAL and gpsFix to THREE_D
+     * unless passed explicitly.
+     */
+    data class Text(
+        val type: TextMessageType? = TextMessageType.CASUAL,
+        val emergencySessionUuid: UUID? = null,
+        val addresses: List<DeviceTextAddress>,
+        val specialAddresses: Set<SpecialDestination>? = null,
+        val text: String?,
+        val createTime: Date? = null,
+        val gpsFix: GpsFixType? = GpsFixType.THREE_D,
+        val location: GeoPoint2? = null,
+        val altitudeMeters: Double? = null,
+        val courseDegrees: Double? = null,
+        val speedMetersPerSecond: Double? = null,
+        val modifiedTime: Date? = null,
+        val supplyLocation: Boolean? = null,
+        val receivedTime: Date? = null,
+        val unresolvedAddresses: Set<DeviceTextAddress>? = null,
+        val notificationId: Int? = null,
+    ) : DeviceMessage()
+
+    /**
+     * Both fields are nullable but must still be passed explicitly.
+     */
+    data class Binary(
+        val type: BinaryMessageType?,
+        val data: ByteString?,
+    ) : DeviceMessage()
+}

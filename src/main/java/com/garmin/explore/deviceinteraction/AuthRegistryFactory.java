@@ -1,0 +1,32 @@
+package com.garmin.explore.deviceinteraction;
+
+import com.garmin.android.gfdi.AuthRegistry;
+
+public final class AuthRegistryFactory implements kf.e_2 {
+  @Override
+  public AuthRegistry get() {
+    return provideAuthRegistry();
+  }
+
+  /**
+   * Always returns the one shared INSTANCE, since the factory holds no state.
+   */
+  public static AuthRegistryFactory create() {
+    return InstanceHolder.getInstance();
+  }
+
+  public static AuthRegistry provideAuthRegistry() {
+    return (AuthRegistry) kf.h_2.f(ExploreFactories.getAuthRegistry());
+  }
+
+  /**
+   * Created on first access to InstanceHolder, not when AuthRegistryFactory loads.
+   */
+  public abstract static class InstanceHolder {
+    public static final AuthRegistryFactory INSTANCE = new AuthRegistryFactory();
+
+    public static AuthRegistryFactory getInstance() {
+      return INSTANCE;
+    }
+  }
+}

@@ -1,0 +1,10 @@
+package com.garmin.explore.deviceinteraction
+
+/**
+ * Wraps the manager's no-longer-bonded check so it runs as one suspendable step.
+ */
+class NoLongerBondedCheck(private val manager: RemoteDeviceManager) {
+    suspend fun run() {
+        manager.checkNoLongerBondedSuspend()
+    }
+}

@@ -1,0 +1,33 @@
+package com.garmin.explore.deviceinteraction.features;
+
+import kf.e_2;
+
+public final class FeatureHolderFactory implements e_2 {
+    /**
+     * The JVM creates INSTANCE once, on first access to this holder, and class initialisation
+     * makes that thread-safe.
+     */
+    public abstract static class InstanceHolder {
+        public static final FeatureHolderFactory INSTANCE = new FeatureHolderFactory();
+
+        public static FeatureHolderFactory getInstance() {
+            return INSTANCE;
+        }
+    }
+
+    public static FeatureHolderFactory getInstance() {
+        return InstanceHolder.getInstance();
+    }
+
+    public static DeviceJobRegistry newInstance() {
+        return new DeviceJobRegistry();
+    }
+
+    /**
+     * The factory is shared, but each get() returns a new DeviceJobRegistry.
+     */
+    @Override
+    public DeviceJobRegistry get() {
+        return newInstance();
+    }
+}

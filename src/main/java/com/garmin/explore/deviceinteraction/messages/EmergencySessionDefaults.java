@@ -1,0 +1,14 @@
+package com.garmin.explore.deviceinteraction.messages;
+
+import com.garmin.explore.devicedefs.smart.EmergencySessionStatus;
+
+public abstract class EmergencySessionDefaults {
+    /**
+     * One shared instance with status NotAvailable and every other field null or false.
+     */
+    public static final MessagingStatusModel EMPTY_SESSION = new MessagingStatusModel(null, false, null, EmergencySessionStatus.NotAvailable, null, null);
+
+    public static final MessagingStatusModel getEmptySession() {
+        return EMPTY_SESSION;
+    }
+}

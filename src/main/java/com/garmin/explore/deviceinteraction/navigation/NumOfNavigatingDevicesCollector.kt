@@ -1,0 +1,15 @@
+package com.garmin.explore.deviceinteraction.navigation
+
+import app.device.UnitId
+import kotlinx.coroutines.flow.FlowCollector
+
+class NumOfNavigatingDevicesCollector(
+    private val collector: FlowCollector<Int>
+) : FlowCollector<Map<UnitId, NavigationItem>> {
+    /**
+     * Counts entries, so an empty map emits 0.
+     */
+    override suspend fun emit(
+        map: Map<UnitId, NavigationItem>
+    ) = collector.emit(map.size)
+}

@@ -1,0 +1,35 @@
+package com.garmin.explore.deviceinteraction.pairing
+
+import android.bluetooth.le.ScanResult
+import com.garmin.device.discovery.DiscoveredDevice
+import com.garmin.device.discovery.DiscoveredDeviceInfo
+import vg.l_2
+
+/**
+ * All DiscoveredDeviceInfo members are forwarded to discoveredDevice through Kotlin delegation.
+ */
+data class ExploreDiscoveredDevice(
+    val discoveredDevice: DiscoveredDevice,
+    val isOsBonded: Boolean,
+    val timestamp: Long
+) : DiscoveredDeviceInfo by discoveredDevice {
+
+    companion object {
+        fun fromScanResult(
+            result: ScanResult,
+            f: l_2<String?, Boolean>,
+        ): ExploreDiscoveredDevice? {
+            // When create returns null, this returns null too, so callers must handle a scan
+            // result that yields no device.
+            val discoveredDevice = DiscoveredDevice.create(result, f)
+            return discoveredDevice?.let {
+                ExploreDiscoveredDevice(
+                    discoveredDevice = it,
+                    isOsBonded = discoveredDevice.signalStrength == null,
+                    timestamp = System.currentTimeMillis()
+                )
+            }
+        }
+    }
+
+}

@@ -1,0 +1,24 @@
+package com.garmin.explore.deviceinteraction.wifi
+
+import app.device.UnitId
+import app.explore.SmartResponseHandler
+import app.model.WifiSetupMessage
+import com.garmin.proto.generated.GDISmartProto
+
+class IncomingWiFiSetupProtobufDelegate(
+    private val adapter: WifiSetupServiceModelAdapter,
+    private val wiFiSetupManager: WifiSetupRemoteService,
+) : SmartResponseHandler {
+    override suspend fun respondToRequest(unitId: UnitId, action: String, smart: GDISmartProto.Smart): SmartResponseHandler.SmartResult {
+        val message = adapter.fromProtoSmart(smart, unitId) ?: return SmartResponseHandler.SmartResult.Idle
+        // Only scan-complete and verification-status messages are passed to setRegion and return
+        // Cancelled. Other messages, and Smart messages the adapter cannot convert, return Idle.
+        if (message is WifiSetupMessage.AccessPointScanComplete ||
+            message is WifiSetupMessage.ConnectionVerificationStatusNotification
+        ) {
+            wiFiSetupManager.setRegion(unitId, message)
+            return SmartResponseHandler.SmartResult.Cancelled
+        }
+        return SmartResponseHandler.SmartResult.Idle
+    }
+}

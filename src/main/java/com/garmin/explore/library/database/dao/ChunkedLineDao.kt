@@ -1,0 +1,92 @@
+package com.garmin.explore.library.database.dao
+
+import com.garmin.explore.library.datastore.DbCoordinateSystem
+import com.garmin.explore.library.datastore.LineType
+import entity.LineDao
+import kotlinx.coroutines.flow.Flow
+import range.TransactionIdRange
+import java.util.UUID
+import reactive.ResultStream
+import reactive.SingleResult
+
+/**
+ * Delegates to RoomLineDao, splitting long UUID lists so that no single query receives more than
+ * CHUNK_SIZE entries.
+ */
+class ChunkedLineDao(private val roomDao: RoomLineDao) : LineDao {
+    override fun getLinesFlowable(vararg lineTypes: LineType) = roomDao.observeByTypes(lineTypes)
+
+    override suspend fun getLines(lineType: Array<out LineType>) = roomDao.loadByTypes(lineType)
+
+    override fun filterLines(uuids: List<UUID>, lineType: LineType): List<LineDto> =
+        if (uuids.size < CHUNK_SIZE)
+            roomDao.findByUuids(uuids, lineType)
+        else
+            uuids.chunked(CHUNK_SIZE).map {
+                roomDao.findByUuids(it, lineType)
+            }.flatten()
+
+    override fun deleteLines(uuids: List<UUID>, lineType: LineType): SingleResult<List<LineDto>> =
+        SingleResult.fromCallable { filterLines(uuids, lineType) }
+
+    override fun getLinesByBounds(transactionIdRange: TransactionIdRange, vararg lineTypes: LineType): List<LineDto> =
+        roomDao.findByRange(transactionIdRange.first, transactionIdRange.last, *lineTypes)
+
+    override fun insertLines(
+        collections: List<UUID>,
+        transactionIdRange: TransactionIdRange,
+        gcj: Boolean
+    ): List<LineDto> =
+        if (collections.size < CHUNK_SIZE)
+            roomDao.findByCollectionsAndRange(
+                collections,
+                transactionIdRange.start,
+                transactionIdRange.end,
+                if (gcj) arrayOf(DbCoordinateSystem.WGS84, DbCoordinateSystem.GCJ02)
+                else arrayOf(DbCoordinateSystem.WGS84)
+            )
+        else
+            collections.chunked(CHUNK_SIZE).map {
+                roomDao.findByCollectionsAndRange(
+                    it,
+                    transactionIdRange.start,
+                    transactionIdRange.end,
+                    if (gcj) arrayOf(DbCoordinateSystem.WGS84, DbCoordinateSystem.GCJ02)
+                    else arrayOf(DbCoordinateSystem.WGS84)
+                )
+            }.flatten()
+
+    override fun observeLines() = roomDao.observeAll()
+
+    override fun observeLineCount(lineType: LineType, limit: Int): ResultStream<List<LineDto>> =
+        roomDao.observeByTypeAndLimit(lineType, limit)
+
+    interface RoomLineDao {
+        fun findByUuids(
+            extUuids: List<UUID>,
+            lineType: LineType
+        ): List<LineDto>
+
+        fun findByCollectionsAndRange(
+            collections: List<UUID>,
+            rangeStart: Long,
+            rangeEnd: Long,
+            coordinateSystem: Array<DbCoordinateSystem>
+        ): List<LineDto>
+
+        fun observeByTypes(lineType: Array<out LineType>): ResultStream<List<LineDto>>
+
+        fun observeByTypeAndLimit(lineType: LineType, limit: Int): ResultStream<List<LineDto>>
+        fun findByRange(boundsStart: Long, boundsEnd: Long, vararg lineType: LineType): List<LineDto>
+        fun observeAll(): Flow<List<LineDto>>
+
+        suspend fun loadByTypes(lineType: Array<out LineType>): Array<LineDto>
+    }
+
+    companion object {
+        /**
+         * Upper bound on list entries passed to one RoomLineDao call.
+         */
+        private const val CHUNK_SIZE = 50
+    }
+}

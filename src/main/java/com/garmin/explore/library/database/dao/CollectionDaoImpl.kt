@@ -1,0 +1,1036 @@
+package com.garmin.explore.library.database.dao
+
+import com.garmin.explore.devicedefs.smart.CoordinateSystem
+import com.garmin.explore.devicedefs.smart.ExploreLibrarySyncService
+import com.garmin.explore.library.database.CollectionOperations
+import com.garmin.explore.library.datastore.CollectionLineStore
+import com.garmin.explore.library.datastore.CollectionObjectReference
+import com.garmin.explore.library.datastore.DbCoordinateSystem
+import com.garmin.explore.library.datastore.LineType
+import com.garmin.explore.library.datastore.TagEntity
+import com.garmin.explore.library.datastore.TagInfo
+import app.device.UnitId
+import app.library.entity.CollectionEntity
+import app.library.entity.LibraryLineCopy
+import app.library.entity.LineEntity
+import app.library.entity.LineWithDerivedData
+import app.library.entity.PartHistory
+import app.library.entity.WaypointEntity
+import app.library.entity.WellKnownUuids
+import io.reactivex.rxjava3.core.Completable
+import io.reactivex.rxjava3.core.Flowable
+import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.core.Single
+import java.util.Date
+import java.util.UUID
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.reactive.asFlow
+
+// Large uuid lists are queried in chunks of 50 and the chunk results are merged.
+class CollectionDaoImpl(
+    val roomDao: CollectionRoomDao,
+    val changeListener: CollectionOperations
+) : CollectionLineStore {
+
+    override fun observeCollection(uuid: UUID): Flowable<CollectionEntity> =
+        roomDao.observeCollection(uuid)
+
+    /**
+     * Fewer than 50 uuids (including none) use one query. From 50 upward, the list is split into
+     * chunks of 50 and the results are concatenated in chunk order. For example, 120 uuids give
+     * chunks of 50, 50 and 20.
+     */
+    override fun getCollectionsByUuids(uuids: List<UUID>): List<CollectionEntity> =
+        if (uuids.size < 50) {
+            roomDao.getCollectionsByUuids(uuids)
+        } else {
+            uuids.chunked(50).map { roomDao.getCollectionsByUuids(it) }.flatten()
+        }
+
+    /**
+     * Tags are inserted before the notifications. The collection uuid list has one entry per tag,
+     * so a collection appears once for each tag added to it.
+     */
+    override fun insertTags(tags: List<TagEntity>) {
+        roomDao.insertTags(tags)
+        changeListener.tags().invalidate()
+        changeListener.collections().notifyChanged(tags.map { it.collectionUuid })
+    }
+
+    override fun getCollectionOverviewWithMetadataForObject(objectUuid: UUID): Flow<List<CollectionEntity>> =
+        roomDao.getCollectionOverviewWithMetadataForObject(objectUuid)
+
+    override fun insertCollections(collections: List<CollectionEntity>) {
+        roomDao.insertCollections(collections)
+        changeListener.collections().notifyChanged(collections.map { it.uuid })
+    }
+
+    override fun getUnorganizedCollectionLines(lineTypes: List<LineType>): Flowable<List<LineEntity>> =
+        roomDao.getUnorganizedCollectionLines(lineTypes)
+
+    override fun getTagsInRange(from: Long, to: Long): List<TagEntity> =
+        roomDao.getTagsInRange(from, to)
+
+    override suspend fun getUniqueCollectionNameSuspendable(name: String): String =
+        buildUniqueName(roomDao.getCollectionNamesSuspend(name), name)
+
+    override suspend fun insertTagsSuspend(tags: List<TagEntity>) {
+        roomDao.insertTagsSuspend(tags)
+        changeListener.tags().invalidate()
+        changeListener.collections().notifyChanged(tags.map { it.collectionUuid })
+    }
+
+    override fun getWaypointsByUuids(uuids: List<UUID>): List<WaypointEntity> =
+        if (uuids.size < 50) {
+            roomDao.getWaypointsByUuids(uuids)
+        } else {
+            uuids.chunked(50).map { roomDao.getWaypointsByUuids(it) }.flatten()
+        }
+
+    override fun observeObjectsInCollection(
+        uuid: UUID,
+        objectTypes: Array<CollectionObjectReference.Type>
+    ): Flow<List<TagEntity>> = roomDao.observeObjectsInCollection(uuid, objectTypes)
+
+    override fun getAllWaypoints(): List<WaypointEntity> = roomDao.getAllWaypoints()
+
+    override suspend fun updateLibraryNameSuspended(name: String) {
+        roomDao.updateLibraryNameSuspended(name)
+    }
+
+    override suspend fun getCollectionsSuspend(): List<CollectionEntity> = roomDao.getCollectionsSuspend()
+
+    override fun observeCollections(): Flowable<List<CollectionEntity>> = roomDao.observeCollections()
+
+    override suspend fun getCollectionsForDeviceUnitIdSuspendable(unitIds: Array<UnitId>): List<CollectionEntity> =
+        roomDao.getCollectionsForDeviceUnitId(*unitIds).asFlow().first()
+
+    /**
+     * The notification order matches insertTags: the tag cache is invalidated first, and then the
+     * tagged collections are notified.
+     */
+    override fun updateTags(taglist: List<TagEntity>) {
+        roomDao.updateTags(taglist)
+        changeListener.tags().invalidate()
+        changeListener.collections().notifyChanged(taglist.map { it.collectionUuid })
+    }
+
+    override fun getLinesInCollections(
+        collectionList: List<UUID>,
+        from: Long,
+        to: Long,
+        includeGcj02: Boolean
+    ): List<LineEntity> =
+        if (collectionList.size < 50) {
+            // WGS84 lines are always included. GCJ02 lines are included only when includeGcj02 is
+            // set.
+            val systems = if (includeGcj02) {
+                arrayOf(DbCoordinateSystem.WGS84, DbCoordinateSystem.GCJ02)
+            } else {
+                arrayOf(DbCoordinateSystem.WGS84)
+            }
+            roomDao.getLinesInCollections(collectionList, from, to, systems)
+        } else {
+            // Each chunk of 50 collections is queried with the same range and coordinate systems.
+            // The results are concatenated in chunk order.
+            collectionList.chunked(50).map { chunk ->
+                val systems = if (includeGcj02) {
+                    arrayOf(DbCoordinateSystem.WGS84, DbCoordinateSystem.GCJ02)
+                } else {
+                    arrayOf(DbCoordinateSystem.WGS84)
+                }
+                roomDao.getLinesInCollections(chunk, from, to, systems)
+            }.flatten()
+        }
+
+    override fun getCollectionsForUnit(unitId: UnitId): List<CollectionEntity> =
+        roomDao.getCollectionsForUnit(unitId)
+
+    override suspend fun getCollectionSuspend(uuid: UUID): CollectionEntity? = roomDao.getCollection(uuid)
+
+    override fun insertWaypoints(waypoints: List<WaypointEntity>, version: Long) {
+        roomDao.insertWaypoints(waypoints, version)
+        changeListener.waypoints().notifyAdded(waypoints.map { it.uuid })
+    }
+
+    override fun getUnorganizedWaypoints(): Flowable<List<WaypointEntity>> = roomDao.getUnorganizedWaypoints()
+
+    override fun getCollectionsForDeviceUnitId(vararg unitId: UnitId): Flowable<List<CollectionEntity>> =
+        roomDao.getCollectionsForDeviceUnitId(*unitId)
+
+    override fun observeAllLines(): Flowable<List<LineEntity>> = roomDao.observeAllLines()
+
+    override fun observeAllWaypoints(): Flowable<List<WaypointEntity>> = roomDao.observeAllWaypoints()
+
+    override fun insertLines(lines: List<LineEntity>, version: Long) {
+        roomDao.insertLines(lines, version)
+        changeListener.lines().notifyAdded(lines.map { it.uuid })
+    }
+
+    override suspend fun renameCollectionSuspend(uuid: UUID, name: String, date: Date, version: Int) {
+        roomDao.renameCollectionSuspend(uuid, name, date, version)
+    }
+
+    override suspend fun getLinesByUuid(uuids: List<UUID>): List<LineEntity> =
+        if (uuids.size < 50) {
+            roomDao.getLinesByUuid(uuids)
+        } else {
+            uuids.chunked(50).map { roomDao.getLinesByUuid(it) }.flatten()
+        }
+
+    override fun observeLines(uuids: List<UUID>, lineTypes: List<LineType>): Flowable<List<LineEntity>> =
+        roomDao.observeLines(uuids, lineTypes)
+
+    override fun getTagsForUnit(unitId: UnitId): List<TagEntity> = roomDao.getTagsForUnit(unitId)
+
+    fun getLinesInCollection(collection: UUID): Flowable<List<LineEntity>> =
+        roomDao.getLinesInCollection(collection)
+
+    override fun observeLine(uuid: UUID): Flowable<LineEntity> = roomDao.observeLine(uuid)
+
+    override fun countObjectsInCollection(uuid: UUID): Int = roomDao.countObjectsInCollection(uuid)
+
+    /**
+     * The default types leave out CURRENT_RECORDING.
+     */
+    fun getCollectionUuidsInRange(
+        from: Long,
+        to: Long,
+        types: Array<CollectionObjectReference.Type> = arrayOf(
+            CollectionObjectReference.Type.POINT,
+            CollectionObjectReference.Type.TRACK,
+            CollectionObjectReference.Type.ROUTE,
+            CollectionObjectReference.Type.COURSE,
+            CollectionObjectReference.Type.ACTIVITY
+        )
+    ): List<UUID> = roomDao.getCollectionUuidsInRange(from, to, types)
+
+    override suspend fun getWaypointSuspend(uuid: UUID): WaypointEntity? = roomDao.getWaypointSuspend(uuid)
+
+    override suspend fun getAllTagsSuspend(): List<TagEntity> = roomDao.getAllTagsSuspend()
+
+    override suspend fun getTagsForObjectSuspend(uuid: UUID): List<TagEntity> = roomDao.getTagsForObjectSuspend(uuid)
+
+    // Expects the bare name first, followed by the used numeric suffixes in ascending order.
+    fun buildUniqueName(existing: List<CollectionNameWithSuffix>, name: String): String {
+        // The list must hold the bare name at index 0 and then the used suffixes in ascending
+        // order, so index i is expected to hold suffix i. The loop stops at the first index whose
+        // suffix differs, which is the lowest free suffix. For example, if "Trip", "Trip-1",
+        // "Trip-2" and "Trip-4" exist, indexes 1 and 2 match, index 3 holds 4, and the result is
+        // "Trip-3". If the list is only ["Trip"], the result is "Trip-1". If the list is empty or
+        // does not start with the bare name, the name is returned unchanged.
+        if (existing.isNotEmpty() && existing[0].name == name) {
+            var suffix = 1
+            // When every suffix up to the end of the list is taken, the loop ends at
+            // existing.size. With "Trip", "Trip-1" and "Trip-2", that gives "Trip-3".
+            while (suffix < existing.size && existing[suffix].suffix == suffix) {
+                suffix++
+            }
+            return "$name-$suffix"
+        }
+        return name
+    }
+
+    override fun markObjectsAsRemovedFromAllCollections(objects: List<UUID>, editDate: Date, version: Int): Int {
+        // Below 50 objects (including an empty list), one query runs. Otherwise each chunk of 50
+        // is handled on its own. Each chunk reads its collection uuids before it marks the rows,
+        // so the set names the collections the objects were in at removal time. The per-chunk
+        // counts are summed and the sets are merged without duplicates. For example, 120 objects
+        // run as chunks of 50, 50 and 20.
+        val (count, collections) = if (objects.size < 50) {
+            val collections = roomDao.getCollectionUuidsForObjects(objects).toSet()
+            roomDao.markObjectsAsRemovedFromAllCollections(objects, editDate, version) to collections
+        } else {
+            val (counts, collectionSets) = objects.chunked(50).map { chunk ->
+                val collections = roomDao.getCollectionUuidsForObjects(chunk).toSet()
+                roomDao.markObjectsAsRemovedFromAllCollections(chunk, editDate, version) to collections
+            }.unzip()
+            counts.sum() to collectionSets.flatten().toSet()
+        }
+        // A single notification is sent after all chunks finish, even when the count is zero.
+        changeListener.collections().notifyChanged(collections)
+        return count
+    }
+
+    override fun getObjectReferencesByUuids(uuids: List<UUID>): List<TagEntity> =
+        if (uuids.size < 50) {
+            roomDao.getObjectReferencesByUuids(uuids)
+        } else {
+            uuids.chunked(50).map { roomDao.getObjectReferencesByUuids(it) }.flatten()
+        }
+
+    override fun getTagsByCollectionUuids(uuids: List<UUID>): List<TagEntity> =
+        if (uuids.size < 50) {
+            roomDao.getTagsByCollectionUuids(uuids)
+        } else {
+            uuids.chunked(50).map { roomDao.getTagsByCollectionUuids(it) }.flatten()
+        }
+
+    @Suppress("UNCHECKED_CAST")
+    override fun observeWaypointsByUuids(uuids: List<UUID>): Flowable<List<WaypointEntity>> =
+        if (uuids.size < 50) {
+            roomDao.observeWaypointsByUuids(uuids)
+        } else {
+            // combineLatest emits nothing until every chunk query has emitted at least once. After
+            // that, it emits again whenever any chunk changes, and each emission flattens the
+            // latest lists in chunk order. The combiner receives an untyped array, so each element
+            // is cast back; this is why UNCHECKED_CAST is suppressed.
+            Flowable.combineLatest(uuids.chunked(50).map { roomDao.observeWaypointsByUuids(it) }) { results ->
+                results.flatMap { it as List<WaypointEntity> }
+            }
+        }
+
+    override fun getAllCollections(): List<CollectionEntity> = roomDao.getAllCollections()
+
+    override suspend fun getUnorganizedCollectionLinesSuspend(lineTypes: List<LineType>): List<LineEntity> =
+        roomDao.getUnorganizedCollectionLinesSuspend(lineTypes)
+
+    override fun observeWaypoint(uuid: UUID): Flowable<WaypointEntity> = roomDao.observeWaypoint(uuid)
+
+    /**
+     * Only the four line types are queried. Points and CURRENT_RECORDING entries are left out.
+     */
+    override fun getLineObjectsInCollection(uuid: UUID): List<TagEntity> =
+        roomDao.getObjectsInCollection(
+            uuid,
+            arrayOf(
+                CollectionObjectReference.Type.TRACK,
+                CollectionObjectReference.Type.ROUTE,
+                CollectionObjectReference.Type.COURSE,
+                CollectionObjectReference.Type.ACTIVITY
+            )
+        )
+
+    override fun updateCollection(collection: CollectionEntity) {
+        roomDao.updateCollection(collection)
+        changeListener.collections().notifyItemChanged(collection.uuid)
+    }
+
+    /**
+     * This loads every line in the collection and stops at the first course.
+     */
+    override suspend fun hasCoursesSuspendable(uuid: UUID): Boolean =
+        roomDao.getLinesInCollectionSuspend(uuid).any { it.type == LineType.COURSE }
+
+    override fun getObjectReferences(
+        uuid: UUID,
+        from: Long,
+        to: Long,
+        objectTypes: Array<CollectionObjectReference.Type>
+    ): List<TagEntity> = roomDao.getObjectReferences(uuid, from, to, objectTypes)
+
+    override fun getWaypointObjectsInCollection(uuid: UUID): List<TagEntity> =
+        roomDao.getObjectsInCollection(uuid, arrayOf(CollectionObjectReference.Type.POINT))
+
+    override suspend fun deleteObjectsSuspend(uuids: List<UUID>): Int = roomDao.deleteObjectsSuspend(uuids)
+
+    /**
+     * The query is deferred until subscription, and the same chunking as getCollectionsByUuids
+     * applies.
+     */
+    override fun getCollectionsByUuidsSingle(uuids: List<UUID>): Single<List<CollectionEntity>> =
+        Single.fromCallable { getCollectionsByUuids(uuids) }
+
+    override suspend fun addItemToPrimaryCollection(uuid: UUID, unitId: UnitId) {
+        roomDao.addItemToPrimaryCollection(uuid, unitId)
+    }
+
+    /**
+     * This re-emits on every change to the collection's lines, not only when the result changes.
+     */
+    override fun hasCourses(collectionUuid: UUID): Flowable<Boolean> =
+        getLinesInCollection(collectionUuid).map { lines -> lines.any { it.type == LineType.COURSE } }
+
+    override fun insertLineCopies(lines: List<LibraryLineCopy>, partHistory: PartHistory, version: Int) {
+        roomDao.insertLineCopies(lines, partHistory, version)
+        changeListener.lines().notifyAdded(lines.map { it.line.uuid })
+    }
+
+    override fun collectionOverviewWithMetadataLimit(limit: Int): Flow<List<CollectionEntity>> =
+        roomDao.collectionOverviewWithMetadataLimit(limit = limit)
+
+    override suspend fun getAllLinesSuspend(): List<LineEntity> = roomDao.getAllLinesSuspend()
+
+    override suspend fun getUnorganizedWaypointsSuspend(): List<WaypointEntity> =
+        roomDao.getUnorganizedWaypointsSuspend()
+
+    override fun getLatestObjectReference(
+        uuid: UUID,
+        from: Long,
+        to: Long,
+        objectTypes: Array<CollectionObjectReference.Type>
+    ): TagEntity? = roomDao.getLatestObjectReference(uuid, from, to, objectTypes)
+
+    /**
+     * Both ends of the range are inclusive. The default types cover points, tracks, routes,
+     * courses and activities, but not CURRENT_RECORDING.
+     */
+    override fun getCollectionUuidsInTransactionRange(transactionIdRange: LongRange): Set<UUID> =
+        getCollectionUuidsInRange(transactionIdRange.start, transactionIdRange.endInclusive).toSet()
+
+    override fun observeTags(): Flowable<List<TagEntity>> = roomDao.observeTags()
+
+    override fun getUniqueCollectionName(name: String): String =
+        buildUniqueName(roomDao.getCollectionNames(name), name)
+
+    /**
+     * This overload sends no change notification. The versioned overload further down does.
+     */
+    override suspend fun insertLinesSuspend(lines: List<LineEntity>) {
+        roomDao.insertLinesSuspend(lines)
+    }
+
+    /**
+     * Waypoints are grouped by exact name, and only groups of two or more are kept. With no
+     * repeated names, the result is an empty list.
+     */
+    override fun getDuplicateWaypoints(): Flowable<List<List<WaypointEntity>>> =
+        roomDao.observeAllWaypoints().map { waypoints ->
+            waypoints.groupBy { it.name }.values.filter { it.size > 1 }
+        }
+
+    override fun getLine(uuid: UUID): LineEntity? = roomDao.getLine(uuid)
+
+    override fun getUnorganizedItemsCount(): Flowable<Int> = roomDao.getUnorganizedItemsCount()
+
+    override fun updateWaypoints(waypoints: List<WaypointEntity>) {
+        roomDao.updateWaypoints(waypoints)
+        changeListener.waypoints().notifyChanged(waypoints.map { it.uuid })
+    }
+
+    override fun getAllObjectsWithCollectionNames(): Observable<List<Pair<TagEntity, String?>>> {
+        val objects = roomDao.observeAllObjectReferences().toObservable()
+        val collections = roomDao.observeAllCollections().toObservable()
+        // Nothing is emitted until both streams have emitted. A tag whose collection is not in the
+        // list is paired with a null name.
+        return Observable.combineLatest(objects, collections) { tags, allCollections ->
+            val names = allCollections.associate { it.uuid to it.name }
+            tags.map { tag -> tag to names[tag.collectionUuid] }
+        }
+    }
+
+    override suspend fun getLineSuspend(uuid: UUID): LineEntity? = roomDao.getLineSuspend(uuid)
+
+    /**
+     * Each row pairs one collection with one unit. Collections with no rows do not appear in the
+     * map.
+     */
+    override fun getUnitIdsSyncedWithCollections(): Flowable<Map<UUID, List<UnitId>>> =
+        roomDao.getCollectionUnitIds().map { ids -> ids.groupBy({ it.collection }, { it.unitId }) }
+
+    override fun observeObjects(objectTypes: Array<CollectionObjectReference.Type>): Flow<List<TagEntity>> =
+        roomDao.observeObjects(objectTypes)
+
+    /**
+     * The query is deferred until subscription, and the same chunking as getWaypointsByUuids
+     * applies.
+     */
+    override fun getWaypointsByUuidsSingle(uuids: List<UUID>): Single<List<WaypointEntity>> =
+        Single.fromCallable { getWaypointsByUuids(uuids) }
+
+    override fun observeCollectionObjects(uuid: UUID): Flowable<List<TagEntity>> =
+        roomDao.observeCollectionObjects(uuid)
+
+    override suspend fun getCollectionsForObjectSuspendable(uuid: UUID): List<CollectionEntity> =
+        roomDao.getCollectionsForObject(uuid).asFlow().first()
+
+    override suspend fun getAllWaypointsSuspend(): List<WaypointEntity> = roomDao.getAllWaypointsSuspend()
+
+    override fun getCollectionsInTransactionRange(transactionIdRange: LongRange): List<CollectionEntity> =
+        roomDao.getCollectionsInTransactionRange(transactionIdRange.start, transactionIdRange.endInclusive)
+
+    override fun updateLines(lines: List<LineEntity>) {
+        roomDao.updateLines(lines)
+        changeListener.lines().notifyChanged(lines.map { it.uuid })
+    }
+
+    override fun markObjectsAsRemovedFromCollection(
+        objects: List<UUID>,
+        collection: UUID,
+        editDate: Date,
+        version: Int
+    ): Int {
+        // The per-chunk counts are summed. The collection is notified once per call, even if
+        // nothing was marked.
+        val count = if (objects.size < 50) {
+            roomDao.markObjectsAsRemovedFromCollection(objects, collection, editDate, version)
+        } else {
+            objects.chunked(50).map {
+                roomDao.markObjectsAsRemovedFromCollection(it, collection, editDate, version)
+            }.sum()
+        }
+        changeListener.collections().notifyItemChanged(collection)
+        return count
+    }
+
+    @Suppress("UNCHECKED_CAST")
+    override fun observeCollectionsByUuids(uuids: List<UUID>): Flowable<List<CollectionEntity>> =
+        if (uuids.size < 50) {
+            roomDao.observeCollectionsByUuids(uuids)
+        } else {
+            // Same merge as observeWaypointsByUuids: there is no output until every chunk of 50
+            // has emitted, and then the latest lists of all chunks are concatenated.
+            Flowable.combineLatest(uuids.chunked(50).map { roomDao.observeCollectionsByUuids(it) }) { results ->
+                results.flatMap { it as List<CollectionEntity> }
+            }
+        }
+
+    override suspend fun markObjectAsRemovedFromCollections(
+        objects: List<UUID>,
+        collections: List<UUID>,
+        date: Date,
+        version: Int
+    ) {
+        roomDao.markObjectAsRemovedFromCollections(objects, collections, date, version)
+        changeListener.collections().notifyChanged(collections)
+    }
+
+    override suspend fun insertLinesSuspend(lines: List<LineEntity>, version: Long) {
+        roomDao.insertLinesSuspend(lines, version)
+        changeListener.lines().notifyAdded(lines.map { it.uuid })
+    }
+
+    override fun getCollectionsForObject(objectUuid: UUID): Flowable<List<CollectionEntity>> =
+        roomDao.getCollectionsForObject(objectUuid)
+
+    /**
+     * Unlike updateCollection, this sends no change notification.
+     */
+    override fun updateCollections(collections: List<CollectionEntity>) {
+        roomDao.updateCollections(collections)
+    }
+
+    /**
+     * Tags are cleared first. Collections are cleared only after that completes; if clearing the
+     * tags fails, the collections are not touched.
+     */
+    override fun clearRemovedUpTo(transactionId: Long): Completable =
+        roomDao.clearRemovedTags(transactionId).andThen(roomDao.clearRemovedCollections(transactionId))
+
+    override suspend fun getCollectionsForUnitSuspend(unitId: UnitId): List<CollectionEntity> =
+        roomDao.getCollectionsForUnitSuspend(unitId)
+
+    override fun collectionOverviewWithMetadata(): Flow<List<CollectionEntity>> =
+        roomDao.collectionOverviewWithMetadata()
+
+    override fun getObjectsInCollection(
+        uuid: UUID,
+        objectTypes: Array<CollectionObjectReference.Type>
+    ): List<TagEntity> = roomDao.getObjectsInCollection(uuid, objectTypes)
+
+    override suspend fun clearRemovedTagsSuspend(transactionId: Long) {
+        roomDao.clearRemovedTagsSuspend(transactionId)
+    }
+
+    override suspend fun assignObjectsToCollectionsSuspend(objects: List<UUID>, collections: List<UUID>) =
+        roomDao.assignObjectsToCollectionsSuspend(objects, collections)
+
+    override suspend fun getCollectionByNameSuspend(name: String): CollectionEntity? =
+        roomDao.getCollectionByName(name)
+
+    override suspend fun insertOrUpdateLinesForDevice(lines: List<LineWithDerivedData>, unitId: UnitId) {
+        roomDao.insertOrUpdateLinesForDevice(lines, unitId)
+    }
+
+    override suspend fun markObjectAsRemovedFromCollection(
+        objects: List<UUID>,
+        collection: UUID,
+        date: Date,
+        version: Int
+    ) {
+        roomDao.markObjectAsRemovedFromCollection(objects, collection, date, version)
+        changeListener.collections().notifyItemChanged(collection)
+    }
+
+    /**
+     * Queries that take a libraryUuid default to the library collection's well-known uuid. The
+     * default methods combine the abstract queries and are not overridden here.
+     */
+    interface CollectionRoomDao {
+        fun observeCollection(uuid: UUID): Flowable<CollectionEntity>
+
+        fun getCollectionsForObject(
+            objectUuid: UUID,
+            libraryUuid: UUID = WellKnownUuids.COLLECTION_UUID
+        ): Flowable<List<CollectionEntity>>
+
+        fun insertTags(tags: List<TagEntity>)
+
+        fun observeWaypointsByUuids(uuids: List<UUID>): Flowable<List<WaypointEntity>>
+
+        fun insertCollections(collections: List<CollectionEntity>)
+
+        fun getUnorganizedItemsCount(libraryUuid: UUID = WellKnownUuids.COLLECTION_UUID): Flowable<Int>
+
+        fun getTagsInRange(from: Long, to: Long): List<TagEntity>
+
+        fun getCollectionUnitIds(): Flowable<List<CollectionUnitId>>
+
+        suspend fun insertTagsSuspend(tags: List<TagEntity>)
+
+        suspend fun clearRemovedTagsSuspend(transactionId: Long)
+
+        fun observeObjectsInCollection(
+            uuid: UUID,
+            objectTypes: Array<CollectionObjectReference.Type>
+        ): Flow<List<TagEntity>>
+
+        fun getCollectionByName(name: String): CollectionEntity?
+
+        fun markObjectsAsRemovedFromCollection(objects: List<UUID>, collection: UUID, editDate: Date, version: Int): Int
+
+        fun observeCollections(): Flowable<List<CollectionEntity>>
+
+        suspend fun getCollectionNamesSuspend(name: String): List<CollectionNameWithSuffix>
+
+        fun updateTags(tags: List<TagEntity>)
+
+        fun getCollection(uuid: UUID): CollectionEntity?
+
+        fun getCollectionsForUnit(unitId: UnitId): List<CollectionEntity>
+
+        fun observeAllObjectReferences(): Flowable<List<TagEntity>>
+
+        suspend fun getLinesInCollectionSuspend(uuid: UUID): List<LineEntity>
+
+        fun getCollectionsForDeviceUnitId(vararg unitId: UnitId): Flowable<List<CollectionEntity>>
+
+        fun observeAllCollections(): Flowable<List<CollectionEntity>>
+
+        fun observeAllLines(): Flowable<List<LineEntity>>
+
+        suspend fun insertOrUpdateLinesSuspend(lines: List<LineEntity>)
+
+        fun observeAllWaypoints(): Flowable<List<WaypointEntity>>
+
+        fun getCollectionsInTransactionRange(from: Long, to: Long): List<CollectionEntity>
+
+        fun insertWaypointEntities(waypoints: List<WaypointEntity>)
+
+        suspend fun renameCollectionSuspend(uuid: UUID, name: String, date: Date, version: Int)
+
+        fun clearRemovedTags(transactionId: Long): Completable
+
+        suspend fun getLinesByUuid(uuids: List<UUID>): List<LineEntity>
+
+        fun observeLines(uuids: List<UUID>, lineTypes: List<LineType>): Flowable<List<LineEntity>>
+
+        fun getTagsForUnit(unitId: UnitId): List<TagEntity>
+
+        fun observeLine(uuid: UUID): Flowable<LineEntity>
+
+        fun countObjectsInCollection(uuid: UUID): Int
+
+        suspend fun getWaypointSuspend(uuid: UUID): WaypointEntity?
+
+        suspend fun getCurrentVersionSuspend(): Int?
+
+        suspend fun getTagsForObjectSuspend(uuid: UUID): List<TagEntity>
+
+        fun getWaypointsByUuids(uuids: List<UUID>): List<WaypointEntity>
+
+        fun getTagsByCollectionUuids(uuids: List<UUID>): List<TagEntity>
+
+        fun findCollection(uuid: UUID): CollectionEntity?
+
+        fun getAllCollections(): List<CollectionEntity>
+
+        suspend fun insertLineEntitiesSuspend(lines: List<LineEntity>)
+
+        fun observeWaypoint(uuid: UUID): Flowable<WaypointEntity>
+
+        suspend fun getPrimaryCollectionUuidSuspend(unitId: UnitId): UUID?
+
+        fun updateCollection(collection: CollectionEntity)
+
+        fun getUnorganizedWaypoints(libraryUuid: UUID = WellKnownUuids.COLLECTION_UUID): Flowable<List<WaypointEntity>>
+
+        fun getObjectReferences(
+            uuid: UUID,
+            from: Long,
+            to: Long,
+            objectTypes: Array<CollectionObjectReference.Type>
+        ): List<TagEntity>
+
+        fun getLinesInCollections(
+            collections: List<UUID>,
+            from: Long,
+            to: Long,
+            coordinateSystems: Array<DbCoordinateSystem>
+        ): List<LineEntity>
+
+        suspend fun deleteObjectsSuspend(uuids: List<UUID>): Int
+
+        fun getUnorganizedCollectionLines(
+            lineTypes: List<LineType>,
+            libraryUuid: UUID = WellKnownUuids.COLLECTION_UUID
+        ): Flowable<List<LineEntity>>
+
+        /**
+         * If a waypoint and a line share the uuid, the waypoint is checked first and wins. A uuid
+         * that matches neither is ignored without error.
+         */
+        suspend fun addItemToPrimaryCollection(itemUuid: UUID, unitId: UnitId) {
+            val line = getLineSuspend(itemUuid)
+            val waypoint = getWaypointSuspend(itemUuid)
+            val type = when {
+                waypoint != null -> CollectionObjectReference.Type.POINT
+                line != null -> line.type.toObjectType()
+                else -> null
+            } ?: return
+            // Items are never added to the library collection itself.
+            val primaryCollection = getPrimaryCollectionUuidSuspend(unitId)
+                ?.takeIf { it != WellKnownUuids.COLLECTION_UUID }
+                ?: return
+            // Without a current version, the tag is written with version 0.
+            val version = getCurrentVersionSuspend() ?: 0
+            insertTagsSuspend(
+                listOf(TagEntity(primaryCollection, itemUuid, TagInfo(PartHistory(Date(), version), false, type)))
+            )
+        }
+
+        fun getCollectionUuidsInRange(
+            from: Long,
+            to: Long,
+            types: Array<CollectionObjectReference.Type>
+        ): List<UUID>
+
+        /**
+         * The line entities are inserted before their tags. Source uuids are deduplicated before
+         * the lookup, so several copies of one source share one query result.
+         */
+        fun insertLineCopies(lines: List<LibraryLineCopy>, partHistory: PartHistory, version: Int) {
+            insertLineEntities(lines.map { it.line })
+            val collectionsBySource = getTagsForObjects(lines.map { it.sourceUuid }.toSet())
+                .groupBy { it.objectUuid }
+                .mapValues { (_, tags) -> tags.map { it.collectionUuid } }
+            // Each copy joins every collection its source line belongs to.
+            insertTags(
+                lines.mapNotNull { copy ->
+                    collectionsBySource[copy.sourceUuid]?.map { collection ->
+                        TagEntity(
+                            collection,
+                            copy.line.uuid,
+                            TagInfo(partHistory, false, copy.line.type.toObjectType())
+                        )
+                    }
+                }.flatten()
+            )
+        }
+
+        fun markObjectsAsRemovedFromAllCollections(objects: List<UUID>, editDate: Date, version: Int): Int
+
+        suspend fun getAllLinesSuspend(): List<LineEntity>
+
+        fun getTagsForObjects(objectUuids: Set<UUID>): List<TagEntity>
+
+        fun getLatestObjectReference(
+            uuid: UUID,
+            from: Long,
+            to: Long,
+            objectTypes: Array<CollectionObjectReference.Type>
+        ): TagEntity?
+
+        suspend fun getAllTagsSuspend(): List<TagEntity>
+
+        fun observeTags(): Flowable<List<TagEntity>>
+
+        fun getCollectionOverviewWithMetadataForObject(
+            objectUuid: UUID,
+            libraryUuid: UUID = WellKnownUuids.COLLECTION_UUID
+        ): Flow<List<CollectionEntity>>
+
+        /**
+         * The new lines join the library collection and keep their own appearance version. The
+         * overload that takes a version stamps that version instead.
+         */
+        suspend fun insertLinesSuspend(lines: List<LineEntity>) {
+            insertLineEntitiesSuspend(lines)
+            insertLibraryTagsKeepingVersionSuspend(lines, emptyList())
+        }
+
+        fun getAllWaypoints(): List<WaypointEntity>
+
+        fun getLine(uuid: UUID): LineEntity?
+
+        fun insertLineEntities(lines: List<LineEntity>)
+
+        fun updateWaypoints(waypoints: List<WaypointEntity>)
+
+        suspend fun markObjectAsRemovedFromCollection(objects: List<UUID>, collection: UUID, date: Date, version: Int)
+
+        suspend fun getLineSuspend(uuid: UUID): LineEntity?
+
+        fun getObjectReferencesByUuids(uuids: List<UUID>): List<TagEntity>
+
+        fun observeObjects(objectTypes: Array<CollectionObjectReference.Type>): Flow<List<TagEntity>>
+
+        suspend fun getUnorganizedWaypointsSuspend(
+            libraryUuid: UUID = WellKnownUuids.COLLECTION_UUID
+        ): List<WaypointEntity>
+
+        fun observeCollectionObjects(uuid: UUID): Flowable<List<TagEntity>>
+
+        suspend fun markObjectAsRemovedFromCollections(
+            objects: List<UUID>,
+            collections: List<UUID>,
+            date: Date,
+            version: Int
+        )
+
+        suspend fun getAllWaypointsSuspend(): List<WaypointEntity>
+
+        fun getLinesInCollection(collection: UUID): Flowable<List<LineEntity>>
+
+        fun updateLines(lines: List<LineEntity>)
+
+        fun collectionOverviewWithMetadata(
+            libraryUuid: UUID = WellKnownUuids.COLLECTION_UUID
+        ): Flow<List<CollectionEntity>>
+
+        fun observeCollectionsByUuids(uuids: List<UUID>): Flowable<List<CollectionEntity>>
+
+        fun collectionOverviewWithMetadataLimit(
+            libraryUuid: UUID = WellKnownUuids.COLLECTION_UUID,
+            limit: Int
+        ): Flow<List<CollectionEntity>>
+
+        suspend fun insertLinesSuspend(lines: List<LineEntity>, version: Long) {
+            insertLineEntitiesSuspend(lines)
+            insertLibraryTagsSuspend(lines, emptyList(), version)
+        }
+
+        fun getCollectionsByUuids(uuids: List<UUID>): List<CollectionEntity>
+
+        fun updateCollections(collections: List<CollectionEntity>)
+
+        suspend fun getUnorganizedCollectionLinesSuspend(
+            lineTypes: List<LineType>,
+            libraryUuid: UUID = WellKnownUuids.COLLECTION_UUID
+        ): List<LineEntity>
+
+        suspend fun getCollectionsForUnitSuspend(unitId: UnitId): List<CollectionEntity>
+
+        suspend fun getCollectionsSuspend(): List<CollectionEntity>
+
+        fun getObjectsInCollection(uuid: UUID, objectTypes: Array<CollectionObjectReference.Type>): List<TagEntity>
+
+        fun getCollectionUuidsForObjects(objects: List<UUID>): List<UUID>
+
+        suspend fun assignObjectsToCollectionsSuspend(objects: List<UUID>, collections: List<UUID>)
+
+        fun clearRemovedCollections(transactionId: Long): Completable
+
+        /**
+         * Each entry is destructured by position, so this relies on the property order of
+         * LineWithDerivedData. Stored lines are loaded first, so that a part the device leaves
+         * null keeps its stored value. A uuid with no stored line starts from a new LineEntity.
+         */
+        suspend fun insertOrUpdateLinesForDevice(lines: List<LineWithDerivedData>, unitId: UnitId) {
+            val existing = getLinesByUuid(lines.map { it.line.uuid }).associateBy { it.uuid }
+            // If no current version exists, 0 is used. Every part history taken from the device is
+            // stamped with this version.
+            val version = getCurrentVersionSuspend() ?: 0
+            // Parts missing from the device keep the values already stored for the line.
+            val updated = lines.map { (syncLine, primaryMetric, secondaryMetric, derivedDate) ->
+                val line = existing[syncLine.uuid] ?: LineEntity(syncLine.uuid, toLineType(syncLine.lineType))
+                val info = syncLine.info
+                val details = syncLine.details
+                val appearance = syncLine.appearance
+                val display = syncLine.display
+                val geometry = syncLine.geometry
+                // The line type always comes from the device and is never kept from storage. A
+                // null or unmapped type throws IllegalArgumentException in toLineType.
+                val type = toLineType(syncLine.lineType)
+                val lineUnitId = syncLine.unitId ?: line.unitId
+                val infoHistory = info?.history?.let { toPartHistory(it, version) } ?: line.infoHistory
+                val date = info?.date ?: line.date
+                val name = info?.name ?: line.name
+                val detailsHistory = details?.history?.let { toPartHistory(it, version) } ?: line.detailsHistory
+                val appearanceHistory =
+                    appearance?.history?.let { toPartHistory(it, version) } ?: line.appearanceHistory
+                val color = appearance?.color?.toInt() ?: line.color
+                val displayHistory = display?.history?.let { toPartHistory(it, version) } ?: line.displayHistory
+                val primaryValue = display?.primaryValue?.toInt() ?: line.primaryValue
+                val secondaryValue = display?.secondaryValue?.toInt() ?: line.secondaryValue
+                val geometryHistory = geometry?.history?.let { toPartHistory(it, version) } ?: line.geometryHistory
+                // A geometry without a coordinate system falls back to the stored one, just like a
+                // missing geometry.
+                val coordinateSystem = when (geometry?.coordinateSystem) {
+                    CoordinateSystem.WGS84 -> DbCoordinateSystem.WGS84
+                    CoordinateSystem.GCJ02 -> DbCoordinateSystem.GCJ02
+                    null -> null
+                } ?: line.coordinateSystem
+                line.copy(
+                    date = date,
+                    infoHistory = infoHistory,
+                    appearanceHistory = appearanceHistory,
+                    primaryMetric = primaryMetric ?: line.primaryMetric,
+                    secondaryMetric = secondaryMetric ?: line.secondaryMetric,
+                    coordinateSystem = coordinateSystem,
+                    name = name,
+                    geometryHistory = geometryHistory,
+                    color = color,
+                    type = type,
+                    unitId = lineUnitId,
+                    displayHistory = displayHistory,
+                    primaryValue = primaryValue,
+                    secondaryValue = secondaryValue,
+                    detailsHistory = detailsHistory,
+                    derivedDate = derivedDate ?: line.derivedDate
+                )
+            }
+            // Lines are stored before the tags are written. When the unit has no primary
+            // collection, the lines stay stored and no tags are added.
+            insertOrUpdateLinesSuspend(updated)
+            val collection = getPrimaryCollectionUuidSuspend(unitId) ?: return
+            insertTagsSuspend(
+                lines.map { entry ->
+                    val objectUuid = entry.line.uuid
+                    // Every tag gets the current time and version, and it is not marked removed.
+                    val history = PartHistory(Date(), version)
+                    val objectType = when (entry.line.lineType) {
+                        ExploreLibrarySyncService.LineType.TRACK -> CollectionObjectReference.Type.TRACK
+                        ExploreLibrarySyncService.LineType.ROUTE -> CollectionObjectReference.Type.ROUTE
+                        ExploreLibrarySyncService.LineType.ACTIVITY -> CollectionObjectReference.Type.ACTIVITY
+                        ExploreLibrarySyncService.LineType.COURSE -> CollectionObjectReference.Type.COURSE
+                        ExploreLibrarySyncService.LineType.CURRENT_RECORDING ->
+                            CollectionObjectReference.Type.CURRENT_RECORDING
+                        else -> throw IllegalArgumentException()
+                    }
+                    TagEntity(collection, objectUuid, TagInfo(history, false, objectType))
+                }
+            )
+        }
+
+        fun getCollectionNames(name: String): List<CollectionNameWithSuffix>
+
+        /**
+         * Entities are inserted first, and then tags that add them to the library collection.
+         */
+        fun insertLines(lines: List<LineEntity>, version: Long) {
+            insertLineEntities(lines)
+            insertLibraryTags(lines, emptyList(), version)
+        }
+
+        /**
+         * The waypoint tags reuse each waypoint's own history, so the version argument does not
+         * affect them.
+         */
+        fun insertWaypoints(waypoints: List<WaypointEntity>, version: Long) {
+            insertWaypointEntities(waypoints)
+            insertLibraryTags(emptyList(), waypoints, version)
+        }
+
+        suspend fun updateLibraryNameSuspended(name: String) {
+            val library = findCollection(WellKnownUuids.COLLECTION_UUID)
+            // A missing library collection or an unchanged name writes nothing, so no new history
+            // entry is created.
+            if (library == null || library.name == name) {
+                return
+            }
+            val version = getCurrentVersionSuspend() ?: 0
+            // The new history is stamped with the current time and the current version, or with 0
+            // if there is none.
+            updateCollections(listOf(library.copy(name = name, history = PartHistory(Date(), version))))
+        }
+
+        // Adds the given lines and waypoints to the library collection.
+        private fun insertLibraryTags(lines: List<LineEntity>, waypoints: List<WaypointEntity>, version: Long) {
+            val waypointTags = waypoints.map {
+                TagEntity(
+                    WellKnownUuids.COLLECTION_UUID,
+                    it.uuid,
+                    TagInfo(it.history, false, CollectionObjectReference.Type.POINT)
+                )
+            }
+            // The line's date comes from the first part whose date is not the epoch (time 0). The
+            // parts are checked in this order: geometry, appearance, info, details. If none has a
+            // date, the current time is used.
+            val lineTags = lines.map { line ->
+                // Newest known edit date of the line, or now when none is set.
+                val date = line.geometryHistory.date.takeIf { it.time != 0L }
+                    ?: line.appearanceHistory.date.takeIf { it.time != 0L }
+                    ?: line.infoHistory.date.takeIf { it.time != 0L }
+                    ?: line.detailsHistory.date.takeIf { it.time != 0L }
+                    ?: Date()
+                // version is narrowed with toInt(), so only its low 32 bits are kept.
+                TagEntity(
+                    WellKnownUuids.COLLECTION_UUID,
+                    line.uuid,
+                    TagInfo(PartHistory(date, version.toInt()), false, line.type.toObjectType())
+                )
+            }
+            insertTags(waypointTags + lineTags)
+        }
+
+        private suspend fun insertLibraryTagsSuspend(
+            lines: List<LineEntity>,
+            waypoints: List<WaypointEntity>,
+            version: Long
+        ) {
+            val waypointTags = waypoints.map {
+                TagEntity(
+                    WellKnownUuids.COLLECTION_UUID,
+                    it.uuid,
+                    TagInfo(it.history, false, CollectionObjectReference.Type.POINT)
+                )
+            }
+            // A line tag copies the line's appearance date but takes the given version. A waypoint
+            // tag always keeps the waypoint's own history.
+            val lineTags = lines.map {
+                TagEntity(
+                    WellKnownUuids.COLLECTION_UUID,
+                    it.uuid,
+                    TagInfo(it.appearanceHistory.copy(version = version.toInt()), false, it.type.toObjectType())
+                )
+            }
+            insertTagsSuspend(waypointTags + lineTags)
+        }
+
+        private suspend fun insertLibraryTagsKeepingVersionSuspend(
+            lines: List<LineEntity>,
+            waypoints: List<WaypointEntity>
+        ) {
+            val waypointTags = waypoints.map {
+                TagEntity(
+                    WellKnownUuids.COLLECTION_UUID,
+                    it.uuid,
+                    TagInfo(it.history, false, CollectionObjectReference.Type.POINT)
+                )
+            }
+            // Unlike insertLibraryTagsSuspend, the appearance history is kept as is, version
+            // included.
+            val lineTags = lines.map {
+                TagEntity(
+                    WellKnownUuids.COLLECTION_UUID,
+                    it.uuid,
+                    TagInfo(it.appearanceHistory, false, it.type.toObjectType())
+                )
+            }
+            insertTagsSuspend(waypointTags + lineTags)
+        }
+
+        private fun toLineType(type: ExploreLibrarySyncService.LineType?): LineType = when (type) {
+            ExploreLibrarySyncService.LineType.TRACK -> LineType.TRACK
+            ExploreLibrarySyncService.LineType.ROUTE -> LineType.ROUTE
+            ExploreLibrarySyncService.LineType.ACTIVITY -> LineType.ACTIVITY
+            ExploreLibrarySyncService.LineType.COURSE -> LineType.COURSE
+            ExploreLibrarySyncService.LineType.CURRENT_RECORDING -> LineType.CURRENT_RECORDING
+            else -> throw IllegalArgumentException()
+        }
+
+        /**
+         * The device's date and deleted flag are kept, but its version is replaced by the local
+         * current version.
+         */
+        private fun toPartHistory(history: ExploreLibrarySyncService.History, version: Int): PartHistory =
+            PartHistory(history.date, version, history.deleted)
+    }
+
+    /**
+     * One row for each pair of collection and unit.
+     */
+    data class CollectionUnitId(val collection: UUID, val unitId: UnitId)
+}

@@ -1,0 +1,36 @@
+package com.garmin.explore.library.database.dao
+
+import android.database.Cursor
+
+/**
+ * Each method hands back the Room cursor as is; the caller owns it and must close it.
+ */
+internal class CursorDaoImpl(private val roomDao: RoomCursorDao) : CursorQueryDao {
+
+    override fun getCollectionsCursor(): Cursor {
+        return roomDao.getCollectionsCursor()
+    }
+
+    override fun getTagsCursor(): Cursor {
+        return roomDao.getTagsCursor()
+    }
+
+    override fun getPointsCursor(): Cursor {
+        return roomDao.getPointsCursor()
+    }
+
+    override fun getLinesCursor(): Cursor {
+        return roomDao.getLinesCursor()
+    }
+
+    interface RoomCursorDao {
+
+        fun getCollectionsCursor(): Cursor
+
+        fun getTagsCursor(): Cursor
+
+        fun getPointsCursor(): Cursor
+
+        fun getLinesCursor(): Cursor
+    }
+}

@@ -1,0 +1,36 @@
+package com.garmin.explore.library.database.dao
+
+import com.garmin.explore.library.datastore.CollectionLineStore
+import sf.Flowable
+import app.library.entity.SourceFlow
+import app.library.entity.TransactionDao
+
+class HuntCollectionDaoImpl(
+    private val roomDao: HuntCollectionRoomDao,
+    private val collectionTransaction: TransactionDao,
+    private val collectionDao: CollectionLineStore,
+) : SourceFlow<BatchLineCollection> {
+    interface HuntCollectionRoomDao {
+        fun getCollectionsStream(): Flowable<List<BatchRoomCollection>>
+    }
+
+    /**
+     * The stream is subscribed to twice, once shifted by one, so the first list alone yields
+     * nothing. Only added entries pass on, and a change that only removes entries leaves an empty
+     * result that is dropped.
+     */
+    override fun observeSource(): Flowable<BatchLineCollection> {
+        // Pair each emission with the one that follows it
+        return Flowable
+            .zip(
+                roomDao.getCollectionsStream(),
+                roomDao.getCollectionsStream().skip(1)
+            ) { prev, curr -> Pair(prev, curr) }
+            .filter { (prev, curr) -> prev != curr }
+            .map { (prev, curr) ->
+                curr - prev
+            }
+            .filter { it.isNotEmpty() }
+            .flatMapSingle { newItems -> collectionDao.getLineCollectionDetails(newItems) }
+    }
+}

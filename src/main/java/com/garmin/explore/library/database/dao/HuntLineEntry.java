@@ -1,0 +1,7 @@
+package com.garmin.explore.library.database.dao;
+
+/**
+ * Abstract with no members; its only use here is as the parameter type of bindLine.
+ */
+public abstract class HuntLineEntry {
+}

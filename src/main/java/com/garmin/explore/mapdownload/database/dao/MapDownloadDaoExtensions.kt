@@ -1,0 +1,81 @@
+package com.garmin.explore.mapdownload.database.dao
+
+import com.garmin.explore.mapdownload.database.MapDownloadStatus
+import mapping.dbIntValue
+import map.download.model.MapPackageEntity
+import sf.j_2
+
+fun MapDownloadDao.getMapPackagesByVersionPairs(
+    listOfPackageIdsVersionPair: List<Pair<String, Int>>
+): j_2<List<MapPackageEntity>> {
+    // Below 50 pairs, one query covers the whole list. Each pair becomes "id-version", e.g.
+    // ("europe", 3) gives "europe-3".
+    if (listOfPackageIdsVersionPair.size < 50) {
+        return getMapPackagesWithItemsByIdVersion(
+            listOfPackageIdsVersionPair
+                .map { packageIdVersionPair ->
+                    "${packageIdVersionPair.first}-${packageIdVersionPair.second}"
+                },
+            MapDownloadStatus.versionLookupStatuses.map { it.dbIntValue() }
+        )
+    } else {
+        // The first chunk returns from the function with a query over the whole list,
+        // so the combining step is only reached when there are no chunks
+        return j_2.k(
+            listOfPackageIdsVersionPair.chunked(50)
+                .map {
+                    return getMapPackagesWithItemsByIdVersion(
+                        listOfPackageIdsVersionPair
+                            .map { pair ->
+                                "${pair.first}-${pair.second}"
+                            },
+                        MapDownloadStatus.versionLookupStatuses.map { it.dbIntValue() }
+                    )
+                }
+        ) { list ->
+            @Suppress("UNCHECKED_CAST")
+            (list.filterIsInstance(List::class.java) as List<List<MapPackageEntity>>).flatten()
+        }
+    }
+}
+
+/**
+ * Passes only installedStatuses, so packages in other states are left out.
+ */
+fun MapDownloadDao.getMapPackagesWithStatusFlowDistinct(): j_2<List<MapPackageEntity>> {
+    return getMapPackagesWithStatusFlow(
+        MapDownloadStatus.installedStatuses.map { it.dbIntValue() }
+    ).w()
+}
+
+/**
+ * Replaces the all-statuses default with installedStatuses.
+ */
+suspend fun MapDownloadDao.getMapPackagesWithStatusSuspendable(): List<MapPackageEntity> {
+    return getMapPackagesWithItemWithStatusSuspendable(
+        MapDownloadStatus.installedStatuses.map { it.dbIntValue() }
+    )
+}
+
+fun MapDownloadDao.getInstalledMapPackagesWithItemsFlow(): j_2<List<MapPackageEntity>> {
+    return getInstalledMapPackagesWithItems().w()
+}
+
+/**
+ * Relies on the DAO default, so only COMPLETED packages come back despite "Installed" in the
+ * callee name.
+ */
+fun MapDownloadDao.getCompletedMapPackagesWithItemsImmediate(): List<MapPackageEntity> {
+    return getInstalledMapPackagesWithItemsImmediate()
+}
+
+/**
+ * Relies on the default of every MapDownloadStatus value, so no package is filtered out by status.
+ */
+fun MapDownloadDao.getAllMapPackagesWithItemsImmediate(): List<MapPackageEntity> {
+    return getMapPackagesWithItemsWithStatusImmediate()
+}
+
+suspend fun MapDownloadDao.getAllMapPackagesWithItemsSuspendable(): List<MapPackageEntity> {
+    return getMapPackagesWithItemWithStatusSuspendable()
+}

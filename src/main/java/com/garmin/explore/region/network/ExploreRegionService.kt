@@ -1,0 +1,64 @@
+package com.garmin.explore.region.network
+
+import com.garmin.account.EndpointUrls
+import com.garmin.account.ExploreAccountType
+import com.garmin.network.BaseUrlValue
+import com.garmin.network.ErrorParser
+import com.garmin.network.ReferenceHolder
+import com.garmin.network.RetrofitResponseConverter
+import com.garmin.network.StringConverter
+import okhttp3.Call
+import reactive.AccountSessionSingle
+import reactive.Observable2
+import retrofit2.Response
+import retrofit2.Retrofit
+import xj.g_2
+import java.util.UUID
+
+interface ExploreRegionService {
+    fun getSyncInfo(guid: UUID): AccountSessionSingle<SyncInfo>
+
+    fun getSyncInfoMaybe(guid: UUID): Observable2<SyncInfo>
+
+    fun getConsentInfo(clientId: String, guid: UUID): AccountSessionSingle<ConsentInfo>
+
+    suspend fun fetchSyncInfo(guid: UUID): SyncInfo
+
+    /**
+     * An alias for [getSyncInfo] whose result type is [retrofit2.Response].
+     */
+    fun getSyncInfoResponse(guid: UUID): AccountSessionSingle<Response<SyncInfo>>
+
+    class RegionServiceFactory(private val httpClientMoshi: ErrorParser, private val okhttpCallFactory: Call.Factory) :
+        StringConverter {
+        private val cache = ReferenceHolder()
+
+        private fun createService(baseUrl: String): ExploreRegionService {
+            val retrofit = Retrofit.Builder()
+                .addConverterFactory(httpClientMoshi.moshi)
+                .addCallAdapterFactory(g_2.d())
+                .baseUrl(baseUrl)
+                .callFactory(okhttpCallFactory)
+                .build()
+            val service = retrofit.create(SyncInfoService::class.java)
+
+            // The response converter shares the same parser, so errors and bodies are handled by
+            // one configuration.
+            return ExploreRegionServiceImpl(service, RetrofitResponseConverter(httpClientMoshi))
+        }
+
+        fun forAccountType(exploreAccountType: ExploreAccountType): ExploreRegionService {
+            // Each account type maps to its own base URL, so switching types rebuilds the service.
+            val accountApiUrl = EndpointUrls.getAccountApiUrl(exploreAccountType)
+            return convert(accountApiUrl)
+        }
+
+        override fun convert(baseUrl: String): ExploreRegionService {
+            // Only the last created service is kept; a different base URL replaces it. Concurrent
+            // first calls may each build a service, and the last lazySet wins.
+            return (cache.reference.get()?.resolve(baseUrl) ?: createService(baseUrl).also {
+                cache.reference.lazySet(BaseUrlValue(baseUrl, it))
+            }) as ExploreRegionService
+        }
+    }
+}

@@ -1,0 +1,28 @@
+package com.garmin.explore.sync
+
+import com.garmin.explore.network.protobuf.SyncV2.V2SyncMetaObject
+import com.garmin.network.HttpClientResponse
+import com.garmin.network.RetrofitResponseConverter
+import app.sync.mapping2.ChangeSyncMapper
+import retrofit2.Response
+import sf.a0_2
+import sf.g0_2
+import sf.h0_2
+
+/**
+ * Turns a stream of raw meta-object responses into results that carry a WhatDoesServerWantTracker
+ * for collection lists.
+ */
+internal class CollectionListWhatDoesServerWantTransformer(
+    private val converter: RetrofitResponseConverter,
+    private val mapper: ChangeSyncMapper,
+) : h0_2<Response<V2SyncMetaObject>, HttpClientResponse<WhatDoesServerWantTracker>> {
+
+    override fun a(upstream: a0_2<Response<V2SyncMetaObject>>): g0_2<HttpClientResponse<WhatDoesServerWantTracker>> {
+        // The Function does the conversion; one instance is built per call here and shared across
+        // responses.
+        return upstream.map(
+            CollectionListWhatDoesServerWantFunction(converter, mapper)
+        )
+    }
+}

@@ -1,0 +1,263 @@
+package com.garmin.explore.sync
+
+import app.sync.mapping2.ChangeSyncMapper
+import app.sync.mapping2.CollectionListPartMapper
+import app.sync.mapping2.CollectionPartMapper
+import app.sync.mapping2.ContactSyncMapper
+import app.sync.mapping2.LineSyncMapper
+import app.sync.mapping2.WaypointBundleMapper
+import app.sync.mapping2.WebChangesMapper
+import com.garmin.network.RetrofitResponseConverter
+import reactive.AccountSessionSingle
+
+/**
+ * Binds each sync kind to its protobuf endpoint on retrofitServiceProtobuf and to the mapper that
+ * builds its request and reads its reply. Every operation composes the raw call with
+ * responseConverter, so callers get mapped models rather than Retrofit responses.
+ */
+class ExploreSyncServiceImplProtobuf(
+    val retrofitServiceProtobuf: SyncV2Api,
+    val responseConverter: RetrofitResponseConverter,
+    val digestConverter: ChangeSyncMapper,
+    val waypointConverter: WaypointBundleMapper,
+    val changesConverter: WebChangesMapper,
+    routeConverter: LineSyncMapper,
+    trackConverter: LineSyncMapper,
+    activityConverter: LineSyncMapper,
+    courseConverter: LineSyncMapper,
+    val collectionListConverter : CollectionListPartMapper,
+    val collectionConverter : CollectionPartMapper,
+    val contactsConverter : ContactSyncMapper
+
+): SyncComponent2 {
+
+    val waypointSync = object : SyncComponent2.ContactSyncOps {
+        override fun getByRequest(sync: IdPartsList): AccountSessionSingle<WebSyncResponseModel> {
+            // Uploads go through singleTransformer with no mapper, unlike the downloads, which
+            // parse the body with a mapper.
+            val up =
+                retrofitServiceProtobuf.uploadWaypoints(waypointConverter.toProtoBundle(sync))
+            return up.compose(responseConverter.singleTransformer())
+        }
+
+        override fun getByMessage(sync: WebDigestResponseModel): AccountSessionSingle<IdPartsList> {
+            // The request is built by digestConverter, but the reply is parsed by the waypoint
+            // mapper, because it carries waypoint parts rather than a digest.
+            val up = retrofitServiceProtobuf.getWaypointPart(digestConverter.toMetaObjectResponseProto(sync))
+            return up.compose(responseConverter.parseResponseSingle(waypointConverter))
+        }
+
+        override fun getById(id: Long): AccountSessionSingle<WebDigestResponseModel> {
+            // The digest endpoint is shared by all kinds; the controller path alone selects
+            // waypoints here.
+            return retrofitServiceProtobuf.whatChangesDoesTheServerHaveUnitId(
+                ExploreSyncControllerPath.Waypoint,
+                id).compose(responseConverter.parseResponseSingle(
+                    digestConverter))
+        }
+
+        override fun getByLocation(sync: WebDigestModel): AccountSessionSingle<IdSingleMessage> {
+            val up = retrofitServiceProtobuf.whatDoesServerWant(
+                ExploreSyncControllerPath.Waypoint,
+                digestConverter.toMetaObjectDigestProto(sync))
+            return up.compose(responseConverter.parseResponseSingle(digestConverter))
+        }
+
+
+    }
+
+    /**
+     * Line kinds share one implementation and differ only in controller path and mapper. These are
+     * built at construction, after the constructor properties they read are set.
+     */
+    val routeLines = Lines(ExploreSyncControllerPath.Route, routeConverter)
+    val trackLines = Lines(ExploreSyncControllerPath.Track, trackConverter)
+    val activityLines = Lines(ExploreSyncControllerPath.Activity, activityConverter)
+    val courseLines = Lines(ExploreSyncControllerPath.Course, courseConverter)
+
+    val collectionSync = object : SyncComponent2.ContactSyncOps {
+        override fun getByRequest(sync: IdPartsList): AccountSessionSingle<WebSyncResponseModel> {
+            val up = retrofitServiceProtobuf.uploadCollections(collectionConverter.toBundle(sync))
+            return up.compose(responseConverter.singleTransformer())
+        }
+
+        override fun getByMessage(sync: WebDigestResponseModel): AccountSessionSingle<IdPartsList> {
+            val up = retrofitServiceProtobuf.getCollectionPart(
+                digestConverter.toMetaObjectResponseProto(sync))
+            return up.compose(responseConverter.parseResponseSingle(collectionConverter))
+        }
+
+        override fun getById(id: Long): AccountSessionSingle<WebDigestResponseModel> {
+            return retrofitServiceProtobuf.whatChangesDoesTheServerHaveUnitId(
+                ExploreSyncControllerPath.Collection,
+                id
+            ).compose(responseConverter.parseResponseSingle(digestConverter))
+        }
+        override fun getByLocation(sync: WebDigestModel): AccountSessionSingle<IdSingleMessage> {
+            val up = retrofitServiceProtobuf.whatDoesServerWant(
+                ExploreSyncControllerPath.Collection,
+                digestConverter.toMetaObjectDigestProto(sync)
+            )
+            return up.compose(responseConverter.parseResponseSingle(digestConverter))
+        }
+    }
+
+    val collectionListSync = object : SyncComponent2.DeviceSyncOps {
+        override fun getByRequest(sync: IdPartsList): AccountSessionSingle<WebSyncResponseModel> {
+            // Unlike the other kinds, collection lists use toMetaResponseProto and
+            // toMetaDigestProto rather than the object variants, and look up changes by uuid.
+            val up = retrofitServiceProtobuf.uploadCollectionList(collectionListConverter.toListBundle(sync))
+            return up.compose(responseConverter.singleTransformer())
+        }
+
+        override fun getByMessage(sync: WebDigestResponseModel): AccountSessionSingle<IdPartsList> {
+            val up = retrofitServiceProtobuf.getCollectionListPart(digestConverter.toMetaResponseProto(sync))
+            return up.compose(responseConverter.parseResponseSingle(collectionListConverter))
+        }
+
+        override fun getById(id: Long): AccountSessionSingle<WebDigestResponseModel> {
+            // The id is passed unchanged to the uuid endpoint; no conversion happens here.
+            return retrofitServiceProtobuf.whatChangesDoesTheServerHaveUuid(
+                ExploreSyncControllerPath.CollectionList,
+                id
+            ).compose(responseConverter.parseResponseSingle(digestConverter))
+        }
+
+        override fun getByLocation(sync: WebDigestModel): AccountSessionSingle<IdSingleMessage> {
+            val up = retrofitServiceProtobuf.whatDoesServerWant(
+                ExploreSyncControllerPath.CollectionList,
+                digestConverter.toMetaDigestProto(sync))
+            return up.compose(responseConverter.parseResponseSingle(digestConverter))
+        }
+    }
+
+    val changesFetcher = object : SyncComponent2.SingleSyncProvider {
+        override fun fetchById(primId: Long): AccountSessionSingle<Change> {
+            // primId goes to the server unchanged, and the reply is parsed by changesConverter
+            // into a single Change.
+            val up = retrofitServiceProtobuf.getChanges(primId)
+            return up.compose(responseConverter.parseResponseSingle(changesConverter))
+
+        }
+    }
+    val contactSync = object : SyncComponent2.ContactSyncOps {
+        override fun getByRequest(sync: IdPartsList): AccountSessionSingle<WebSyncResponseModel> {
+            // Contacts have their own endpoints, which take a contacts controller path rather than
+            // ExploreSyncControllerPath.
+            val up = retrofitServiceProtobuf.uploadContacts(contactsConverter.toContactBundleProto(sync))
+            return up.compose(responseConverter.singleTransformer())
+        }
+
+        override fun getByMessage(sync: WebDigestResponseModel): AccountSessionSingle<IdPartsList> {
+            val up = retrofitServiceProtobuf.getContactsPart(
+                ExploreSyncContactsControllerPath.Contact,
+                digestConverter.toMetaObjectResponseProto(sync)
+            )
+            return up.compose(responseConverter.parseResponseSingle(contactsConverter))
+        }
+
+        override fun getById(id: Long): AccountSessionSingle<WebDigestResponseModel> {
+            return retrofitServiceProtobuf.whatChangesDoesTheServerHaveHash(
+                ExploreSyncContactsControllerPath.Contact,
+                id
+            ).compose(responseConverter.parseResponseSingle(digestConverter))
+        }
+
+        override fun getByLocation(sync: WebDigestModel): AccountSessionSingle<IdSingleMessage> {
+            val up = retrofitServiceProtobuf.whatDoesContactsServerWant(
+                ExploreSyncContactsControllerPath.Contact,
+                digestConverter.toMetaObjectDigestProto(sync))
+            return up.compose(responseConverter.parseResponseSingle(digestConverter))
+        }
+    }
+
+    val internalContactSync = object : SyncComponent2.ResourceSyncFactory {
+        override fun getByDigest(sync: SimpleDigestResponse): AccountSessionSingle<IdDeleteSingleMessage> {
+            // Uses the same parts endpoint as contactSync, but under the InternalContact path and
+            // with a delete-meta request. The reply is still parsed by contactsConverter.
+            val up = retrofitServiceProtobuf.getContactsPart(
+                ExploreSyncContactsControllerPath.InternalContact,
+                digestConverter.toDeleteMetaProto(sync))
+            return up.compose(responseConverter.parseResponseSingle(contactsConverter))
+        }
+
+        override fun getByHash(hash: String): AccountSessionSingle<IdDeleteResponseModel> {
+            // internal contacts are looked up by hash only; the id keeps its default
+            return retrofitServiceProtobuf.whatChangesDoesTheServerHaveHash(
+                ExploreSyncContactsControllerPath.InternalContact,
+
+                hash = hash).compose(responseConverter.parseResponseSingle(digestConverter))
+        }
+    }
+
+    /**
+     * Each getter returns the instance built at construction, so repeated calls hand back the same
+     * object.
+     */
+    override fun getContactSyncOps(): SyncComponent2.ContactSyncOps {
+        return collectionSync
+    }
+
+    override fun getResourceSyncFactory(): SyncComponent2.ResourceSyncFactory {
+        return internalContactSync
+    }
+
+    override fun getMessageSyncOps(): SyncComponent2.MessageSyncOps {
+        return courseLines
+    }
+
+    override fun getPresetSyncOps(): SyncComponent2.MessageSyncOps {
+        return activityLines
+    }
+
+    override fun getQuickTextSyncOps(): SyncComponent2.MessageSyncOps {
+        return routeLines
+    }
+
+    override fun getWeatherSyncOps(): SyncComponent2.MessageSyncOps {
+        return trackLines
+    }
+
+    override fun getAssetSyncOps(): SyncComponent2.ContactSyncOps {
+        return contactSync
+
+    }
+
+    override fun getCollectionList(): SyncComponent2.DeviceSyncOps {
+        return collectionListSync
+    }
+
+    override fun getSingleSyncProvider(): SyncComponent2.SingleSyncProvider {
+        return changesFetcher
+    }
+
+    override fun getTrackingSyncOps(): SyncComponent2.ContactSyncOps {
+        return waypointSync
+    }
+
+    // Shared sync operations for all line kinds, told apart by their controller path
+    inner class Lines(val controller : ExploreSyncControllerPath, val lineConverter: LineSyncMapper) : SyncComponent2.MessageSyncOps {
+        override fun getByRequest(sync: IdPartsList): AccountSessionSingle<WebSyncResponseModel> {
+            // The controller path picks the endpoint for this line kind, so one uploadLines call
+            // serves routes, tracks, activities and courses.
+            val up = retrofitServiceProtobuf.uploadLines(controller, lineConverter.toBundleProto(sync))
+            return up.compose(responseConverter.singleTransformer())
+        }
+        override fun getByMessage(sync: WebDigestResponseModel): AccountSessionSingle<IdPartsList> {
+            // Only the reply is parsed by lineConverter; the request is built by the shared
+            // digestConverter.
+            val up =
+                retrofitServiceProtobuf.getLinePart(controller, digestConverter.toMetaObjectResponseProto(sync))
+            return up.compose(responseConverter.parseResponseSingle(lineConverter))
+        }
+        override fun getById(id: Long): AccountSessionSingle<WebDigestResponseModel> {
+            return retrofitServiceProtobuf.whatChangesDoesTheServerHaveUnitId(controller, id)
+                .compose(responseConverter.parseResponseSingle(digestConverter))
+        }
+        override fun getByLocation(sync: WebDigestModel): AccountSessionSingle<IdSingleMessage> {
+            val up = retrofitServiceProtobuf.whatDoesServerWant(
+                controller, digestConverter.toMetaObjectDigestProto(sync))
+            return up.compose(responseConverter.parseResponseSingle(digestConverter))
+        }
+    }
+}

@@ -1,0 +1,86 @@
+package com.garmin.explore.sync.generic
+
+import com.garmin.assettracking.sync.AssetTrackingSyncAdapter
+import com.garmin.explore.sync.assetTracking.AssetTrackingPointSyncReceiverImpl
+import com.garmin.smart.gix.GixErrorCallback
+import com.garmin.smart.gix.GixRequestHandler
+import com.garmin.smart.gix.GixRequestSender
+import com.garmin.smart.gix.GixSessionHandler
+import com.garmin.smart.gix.GixSyncFactory
+import com.garmin.smart.gix.GixSyncFactory.GenericSyncComponents
+import logging.Logger2
+import tracking.HandheldTrackedDeviceDao
+import app.tracking.TrackedDeviceDao
+import tracking.TrackedDeviceLocationDao
+
+abstract class GenericSyncFactory {
+    companion object {
+        @JvmStatic
+        fun createAssetTrackingPointSyncReceiver(
+            trackedDeviceDao: TrackedDeviceDao,
+            trackedDeviceLocationDao: TrackedDeviceLocationDao,
+            handheldTrackedDeviceDao: HandheldTrackedDeviceDao
+        ): AssetTrackingPointSyncReceiverImpl {
+            return AssetTrackingPointSyncReceiverImpl(
+                trackedDeviceDao,
+                trackedDeviceLocationDao,
+                handheldTrackedDeviceDao)
+        }
+
+        /**
+         * The same three DAOs as the receiver factory above, but in a different order; check
+         * positional arguments.
+         */
+        @JvmStatic
+        fun createAssetTrackingSyncAdapter(
+            trackedDeviceLocationDao: TrackedDeviceLocationDao,
+            handheldTrackedDeviceDao: HandheldTrackedDeviceDao,
+            trackedDeviceDao: TrackedDeviceDao
+        ): AssetTrackingSyncAdapter {
+            return AssetTrackingSyncAdapter(
+                trackedDeviceLocationDao,
+                handheldTrackedDeviceDao,
+                trackedDeviceDao
+            )
+        }
+
+        /**
+         * Errors are only logged at debug level, never rethrown.
+         */
+        fun createErrorHandler(): GixErrorCallback {
+            return object : GixErrorCallback {
+                override fun onError(e: Throwable) {
+                    Logger2.d(e)
+                }
+            }
+        }
+
+        @JvmStatic
+        fun createGixFactory(gixSmartRequestService: GixRequestSender): GixSyncFactory {
+            // Each call builds a new factory with its own error handler.
+            return GixSyncFactory(
+                gixSmartRequestService,
+                createErrorHandler())
+        }
+
+        /**
+         * Nothing here caches the result; callers who want one shared set must keep the returned
+         * components.
+         */
+        @JvmStatic
+        fun getGixSingleton(gixFactory: GixSyncFactory): GenericSyncComponents {
+            return gixFactory.createComponents()
+        }
+
+        @JvmStatic
+        fun createGixClient(gixFactory: GixSyncFactory, singleton: GenericSyncComponents): GixSessionHandler {
+            // Client and session are both built from the components passed in.
+            return gixFactory.createSyncService(singleton)
+        }
+
+        @JvmStatic
+        fun createGixSession(gixFactory: GixSyncFactory, singleton: GenericSyncComponents): GixRequestHandler {
+            return gixFactory.createRequestManager(singleton)
+        }
+    }
+}

@@ -1,0 +1,38 @@
+package com.garmin.explore.sync.generic;
+
+import com.garmin.smart.gix.GixFactory;
+import com.garmin.smart.gix.GixFactory.GenericSyncComponents;
+import com.garmin.smart.gix.GixSessionHandler;
+
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+
+import javax.inject.Provider;
+
+/**
+ * Builds the GixSessionHandler via GenericSyncFactory.createGixClient. It takes the same two
+ * inputs as GixCommandFactory.
+ */
+public final class GixLinkFactory implements Factory<GixSessionHandler> {
+    public final Provider<GixFactory> gixProvider;
+    public final Provider<GenericSyncComponents> subProvider;
+
+    public GixLinkFactory(Provider<GixFactory> provider, Provider<GenericSyncComponents> provider2) {
+        this.gixProvider = provider;
+        this.subProvider = provider2;
+    }
+
+    @Override
+    public GixSessionHandler get() {
+        return newInstance(this.gixProvider.get(), this.subProvider.get());
+    }
+
+    public static GixLinkFactory create(Provider<GixFactory> provider, Provider<GenericSyncComponents> provider2) {
+        return new GixLinkFactory(provider, provider2);
+    }
+
+    public static GixSessionHandler newInstance(GixFactory gixFactory, GenericSyncComponents gixSubFactory) {
+        // A null from the provides method throws NullPointerException rather than being injected.
+        return (GixSessionHandler) Preconditions.checkNotNullFromProvides(GenericSyncFactory.createGixClient(gixFactory, gixSubFactory));
+    }
+}

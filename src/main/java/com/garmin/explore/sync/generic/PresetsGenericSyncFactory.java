@@ -1,0 +1,54 @@
+package com.garmin.explore.sync.generic;
+
+import com.garmin.account.database.RegisteredDeviceDao;
+import com.garmin.explore.database.inreach.messages.dao.PresetMessagesDao;
+import com.garmin.explore.database.inreach.messages.dao.ImeiKeyedDao;
+import com.garmin.explore.deviceinteraction.contact.ContactSyncCallbacks;
+import com.garmin.explore.deviceinteraction.genericsync.GenericSyncMessageHandler;
+
+import dagger.internal.Factory;
+
+import javax.inject.Provider;
+
+/**
+ * Dagger factory for PresetsGenericSyncDataSource. Each get() pulls fresh values from all five
+ * providers, so scoping is decided by the providers.
+ */
+public final class PresetsGenericSyncFactory implements Factory<PresetsGenericSyncDataSource> {
+
+    public final Provider<ContactSyncCallbacks> contactProvider;
+    public final Provider<RegisteredDeviceDao> deviceDaoProvider;
+    public final Provider<GenericSyncMessageHandler> genericSyncProvider;
+    public final Provider<PresetMessagesDao> presetDaoProvider;
+    public final Provider<ImeiKeyedDao> quickTextDaoProvider;
+
+    /**
+     * Order is registered-device DAO, preset DAO, ImeiKeyedDao, callbacks, handler.
+     * QuickTextsGenericSyncFactory takes the identical list.
+     */
+    public PresetsGenericSyncFactory(Provider<RegisteredDeviceDao> provider, Provider<PresetMessagesDao> provider2, Provider<ImeiKeyedDao> provider3, Provider<ContactSyncCallbacks> provider4, Provider<GenericSyncMessageHandler> provider5) {
+        this.deviceDaoProvider = provider;
+        this.presetDaoProvider = provider2;
+        // The field named quickTextDaoProvider holds the ImeiKeyedDao provider. Go by type, not
+        // name.
+        this.quickTextDaoProvider = provider3;
+        this.contactProvider = provider4;
+        this.genericSyncProvider = provider5;
+    }
+
+    @Override
+    public PresetsGenericSyncDataSource get() {
+        // The casts are redundant given the generic provider types.
+        return newDataSource((RegisteredDeviceDao) this.deviceDaoProvider.get(), (PresetMessagesDao) this.presetDaoProvider.get(), (ImeiKeyedDao) this.quickTextDaoProvider.get(), (ContactSyncCallbacks) this.contactProvider.get(), (GenericSyncMessageHandler) this.genericSyncProvider.get());
+    }
+
+    public static PresetsGenericSyncFactory create(Provider<RegisteredDeviceDao> provider, Provider<PresetMessagesDao> provider2, Provider<ImeiKeyedDao> provider3, Provider<ContactSyncCallbacks> provider4, Provider<GenericSyncMessageHandler> provider5) {
+        PresetsGenericSyncFactory presetsGenericSyncFactory = new PresetsGenericSyncFactory(provider, provider2, provider3, provider4, provider5);
+        return presetsGenericSyncFactory;
+    }
+
+    public static PresetsGenericSyncDataSource newDataSource(RegisteredDeviceDao registeredDeviceDao, PresetMessagesDao presetMessagesDao, ImeiKeyedDao imeiKeyedDao, ContactSyncCallbacks contactSyncCallbacks, GenericSyncMessageHandler genericSyncMessageHandler) {
+        PresetsGenericSyncDataSource presetsGenericSyncDataSource = new PresetsGenericSyncDataSource(registeredDeviceDao, presetMessagesDao, imeiKeyedDao, contactSyncCallbacks, genericSyncMessageHandler);
+        return presetsGenericSyncDataSource;
+    }
+}

@@ -1,0 +1,79 @@
+package com.garmin.explore.sync.generic
+
+import app.device.UnitId
+import app.kotlin.UnsignedInt
+import app.model.ForecastQuery
+import app.model.GixResponse
+import com.garmin.explore.database.inreach.weather.dao.WeatherDao
+import com.garmin.explore.devicedefs.smart.GixServiceModel.Request.GixServiceExtension
+import com.garmin.explore.devicedefs.smart.Weather
+import com.garmin.explore.deviceinteraction.contact.ContactSyncCallbacks
+import com.garmin.explore.deviceinteraction.genericsync.GenericSyncMessageHandler
+import com.garmin.explore.sync.weather.WeatherSyncSource
+import com.garmin.smart.gix.ItemSyncChannel
+
+class WeatherGenericSyncDataSource(
+    private val deviceContactSyncDataSource: ContactSyncCallbacks,
+    private val weatherDao: WeatherDao,
+    private val smartProtobufSender: GenericSyncMessageHandler,
+) : ItemSyncChannel {
+
+    // Sends an incremental weather sync request to the device
+    override suspend fun requestStartSync(unitId: UnitId): ItemSyncChannel.CursorResult {
+        // The request is always INCREMENTAL and starts from the last sync date stored in
+        // weatherDao.
+        return smartProtobufSender.handleWeatherRequest(
+            unitId,
+            Weather.ServiceModel.SyncRequest(
+                Weather.SyncRequestInfo(
+                    protocolVersion = UnsignedInt.of(1),
+                    requestId = deviceContactSyncDataSource.fetchPendingRequests(),
+                    syncType = Weather.SyncRequestInfo.SyncType.INCREMENTAL,
+                    null
+                ),
+                weatherDao.getLastSyncDate()
+            )
+        )
+    }
+
+    /**
+     * Only a Weather SyncResponse with status OK is accepted.
+     */
+    override fun accepts(response: GixResponse): Boolean =
+        (response as? Weather.ServiceModel.SyncResponse)?.status == Weather.ServiceModel.SyncResponse.Status.OK
+
+    override suspend fun sendItemRequest(
+        unitId: UnitId,
+        extension: GixServiceExtension
+    ): ItemSyncChannel.CursorResult {
+        // A query of any other ForecastQuery type closes the cursor without returning items.
+        return when (extension) {
+            is GixServiceExtension.WeatherServiceExtension -> (extension.query as? ForecastQuery.LocationsAndForecastsQuery)
+                ?.let { getWeatherLocationResult(it) }
+                ?: ItemSyncChannel.CursorResult.CursorClosed
+
+            else -> ItemSyncChannel.CursorResult.CursorClosed
+        }
+    }
+
+    /**
+     * This accepts every WeatherServiceExtension, even though sendItemRequest only yields data for
+     * LocationsAndForecastsQuery. Other query types are claimed here and then closed.
+     */
+    override fun canHandle(extension: GixServiceExtension): Boolean = extension is GixServiceExtension.WeatherServiceExtension
+
+    /**
+     * Locations and forecasts are both filtered by the same query.modifiedAfter. Deleted locations
+     * are fetched with null instead, so that cutoff does not limit them.
+     */
+    private suspend fun getWeatherLocationResult(query: ForecastQuery.LocationsAndForecastsQuery): ItemSyncChannel.CursorResult {
+        return ItemSyncChannel.CursorResult.CursorSuccess(
+            WeatherSyncSource(
+                locations = weatherDao.getLocationsModifiedAfter(query.modifiedAfter),
+                forecasts = weatherDao.getForecastsModifiedAfter(query.modifiedAfter),
+                deletedLocations = weatherDao.getDeletedLocations(null)
+            )
+        )
+    }
+
+}

@@ -1,0 +1,220 @@
+package com.garmin.explore.sync.inreach;
+
+import com.garmin.account.AccountManager;
+import com.garmin.account.database.RegisteredDeviceDao;
+import com.garmin.device.pairing.database.GcmCacheDevicesDao;
+import com.garmin.explore.database.inreach.messages.dao.ImeiKeyedDao;
+import com.garmin.explore.database.inreach.messages.tables.CapabilityDao;
+import com.garmin.explore.deviceinteraction.features.FeatureTaskScheduler;
+import com.garmin.explore.deviceinteraction.messages.MessageEligibilityChecker;
+import com.garmin.explore.sync.generic.ContactsGenericSyncDataSource;
+import com.garmin.explore.sync.generic.MessagesGenericSyncDataSource;
+import com.garmin.explore.sync.generic.PresetsGenericSyncDataSource;
+import com.garmin.explore.sync.generic.QuickTextsGenericSyncDataSource;
+import com.garmin.explore.sync.generic.WeatherGenericSyncDataSource;
+import com.garmin.explore.sync.messages.ContactSyncReceiverFactory;
+import com.garmin.explore.sync.messages.InReachAppToDeviceGenericSyncService;
+import com.garmin.explore.sync.messages.TextMessageSyncReceiverFactory;
+import com.garmin.explore.sync.weather.WeatherSyncReceiver;
+import com.garmin.smart.gix.GixSessionHandler;
+
+/**
+ * Builds InReachSyncServiceImpl from nineteen holders. The holders' get() is called only inside
+ * this class's get(), never in the constructor or create().
+ */
+public final class InReachSyncServiceFactory implements kf.e_2 {
+    public final jg.a_2 accessTokenRetriever;
+    public final jg.a_2 gcmCacheDevicesDao;
+    public final jg.a_2 gixService;
+    public final jg.a_2 contactsDataSource;
+    public final jg.a_2 detailsConfigFactory;
+    public final jg.a_2 messageDao;
+    public final jg.a_2 messagesInteraction;
+    public final jg.a_2 forecastConfigProvider;
+    public final jg.a_2 messagesDataSource;
+    public final jg.a_2 presetsDataSource;
+    public final jg.a_2 quickTextsDataSource;
+    public final jg.a_2 messagesTables;
+    public final jg.a_2 messageSyncConfig;
+    public final jg.a_2 contactSyncReceiverFactory;
+    public final jg.a_2 weatherSyncListener;
+    public final jg.a_2 features;
+    public final jg.a_2 registeredDeviceDao;
+    public final jg.a_2 syncService;
+    public final jg.a_2 weatherDataSource;
+
+    /**
+     * Parameter order differs from field declaration order. create, createSyncService and get all
+     * pass arguments positionally in this order, so a reorder must be made in all four places.
+     * Every holder has the same declared type, so a swapped argument still compiles and only fails
+     * later, as a ClassCastException in get().
+     */
+    public InReachSyncServiceFactory(
+            jg.a_2 syncService,
+            jg.a_2 gcmCacheDevicesDao,
+            jg.a_2 features,
+            jg.a_2 gixService,
+            jg.a_2 accessTokenRetriever,
+            jg.a_2 messagesTables,
+            jg.a_2 registeredDeviceDao,
+            jg.a_2 messageDao,
+            jg.a_2 contactsDataSource,
+            jg.a_2 messagesDataSource,
+            jg.a_2 presetsDataSource,
+            jg.a_2 quickTextsDataSource,
+            jg.a_2 weatherDataSource,
+            jg.a_2 messageSyncConfig,
+            jg.a_2 contactSyncReceiverFactory,
+            jg.a_2 weatherSyncListener,
+            jg.a_2 detailsConfigFactory,
+            jg.a_2 forecastConfigProvider,
+            jg.a_2 messagesInteraction
+    ) {
+        this.syncService = syncService;
+        this.gcmCacheDevicesDao = gcmCacheDevicesDao;
+        this.features = features;
+        this.gixService = gixService;
+        this.accessTokenRetriever = accessTokenRetriever;
+        this.messagesTables = messagesTables;
+        this.registeredDeviceDao = registeredDeviceDao;
+        this.messageDao = messageDao;
+        this.contactsDataSource = contactsDataSource;
+        this.messagesDataSource = messagesDataSource;
+        this.presetsDataSource = presetsDataSource;
+        this.quickTextsDataSource = quickTextsDataSource;
+        this.weatherDataSource = weatherDataSource;
+        this.messageSyncConfig = messageSyncConfig;
+        this.contactSyncReceiverFactory = contactSyncReceiverFactory;
+        this.weatherSyncListener = weatherSyncListener;
+        this.detailsConfigFactory = detailsConfigFactory;
+        this.forecastConfigProvider = forecastConfigProvider;
+        this.messagesInteraction = messagesInteraction;
+    }
+
+    /**
+     * Only forwards to the constructor, so the positional order above applies here too.
+     */
+    public static InReachSyncServiceFactory create(
+            jg.a_2 syncService,
+            jg.a_2 gcmCacheDevicesDao,
+            jg.a_2 features,
+            jg.a_2 gixService,
+            jg.a_2 accessTokenRetriever,
+            jg.a_2 messagesTables,
+            jg.a_2 registeredDeviceDao,
+            jg.a_2 messageDao,
+            jg.a_2 contactsDataSource,
+            jg.a_2 messagesDataSource,
+            jg.a_2 presetsDataSource,
+            jg.a_2 quickTextsDataSource,
+            jg.a_2 weatherDataSource,
+            jg.a_2 messageSyncConfig,
+            jg.a_2 contactSyncReceiverFactory,
+            jg.a_2 weatherSyncListener,
+            jg.a_2 detailsConfigFactory,
+            jg.a_2 forecastConfigProvider,
+            jg.a_2 messagesInteraction
+    ) {
+        return new InReachSyncServiceFactory(
+                syncService,
+                gcmCacheDevicesDao,
+                features,
+                gixService,
+                accessTokenRetriever,
+                messagesTables,
+                registeredDeviceDao,
+                messageDao,
+                contactsDataSource,
+                messagesDataSource,
+                presetsDataSource,
+                quickTextsDataSource,
+                weatherDataSource,
+                messageSyncConfig,
+                contactSyncReceiverFactory,
+                weatherSyncListener,
+                detailsConfigFactory,
+                forecastConfigProvider,
+                messagesInteraction
+        );
+    }
+
+    /**
+     * Each call constructs a new InReachSyncServiceImpl; nothing is cached. The parameter types
+     * here are distinct, so the compiler catches most swapped arguments in this signature, unlike
+     * the holder-based ones.
+     */
+    public static InReachSyncServiceImpl createSyncService(
+            InReachAppToDeviceGenericSyncService syncService,
+            GcmCacheDevicesDao gcmCacheDevicesDao,
+            FeatureTaskScheduler features,
+            GixSessionHandler gixService,
+            AccountManager.ExploreAccessTokenRetriever accessTokenRetriever,
+            CapabilityDao messagesTables,
+            RegisteredDeviceDao registeredDeviceDao,
+            ImeiKeyedDao messageDao,
+            ContactsGenericSyncDataSource contactsDataSource,
+            MessagesGenericSyncDataSource messagesDataSource,
+            PresetsGenericSyncDataSource presetsDataSource,
+            QuickTextsGenericSyncDataSource quickTextsDataSource,
+            WeatherGenericSyncDataSource weatherDataSource,
+            TextMessageSyncReceiverFactory messageSyncConfig,
+            ContactSyncReceiverFactory contactSyncReceiverFactory,
+            WeatherSyncReceiver.ReceiverFactory weatherSyncListener,
+            WeatherSyncReceiver.DetailsDataTypeConfigProvider.Factory detailsConfigFactory,
+            WeatherSyncReceiver.LocationAndForecastDataTypeConfigProvider forecastConfigProvider,
+            MessageEligibilityChecker messagesInteraction
+    ) {
+        return new InReachSyncServiceImpl(
+                syncService,
+                gcmCacheDevicesDao,
+                features,
+                gixService,
+                accessTokenRetriever,
+                messagesTables,
+                registeredDeviceDao,
+                messageDao,
+                contactsDataSource,
+                messagesDataSource,
+                presetsDataSource,
+                quickTextsDataSource,
+                weatherDataSource,
+                messageSyncConfig,
+                contactSyncReceiverFactory,
+                weatherSyncListener,
+                detailsConfigFactory,
+                forecastConfigProvider,
+                messagesInteraction
+        );
+    }
+
+    @Override
+    public InReachSyncServiceImpl get() {
+        // The cast, not the field name, fixes what each holder must yield. For example,
+        // messagesTables must yield a CapabilityDao, messageDao an ImeiKeyedDao, messageSyncConfig
+        // a TextMessageSyncReceiverFactory and messagesInteraction a MessageEligibilityChecker.
+        // Any other type throws ClassCastException here, at get() time rather than at wiring time.
+        // Every call reads all nineteen holders again and returns a new service.
+        return createSyncService(
+                (InReachAppToDeviceGenericSyncService) syncService.get(),
+                (GcmCacheDevicesDao) gcmCacheDevicesDao.get(),
+                (FeatureTaskScheduler) features.get(),
+                (GixSessionHandler) gixService.get(),
+                (AccountManager.ExploreAccessTokenRetriever) accessTokenRetriever.get(),
+                (CapabilityDao) messagesTables.get(),
+                (RegisteredDeviceDao) registeredDeviceDao.get(),
+                (ImeiKeyedDao) messageDao.get(),
+                (ContactsGenericSyncDataSource) contactsDataSource.get(),
+                (MessagesGenericSyncDataSource) messagesDataSource.get(),
+                (PresetsGenericSyncDataSource) presetsDataSource.get(),
+                (QuickTextsGenericSyncDataSource) quickTextsDataSource.get(),
+                (WeatherGenericSyncDataSource) weatherDataSource.get(),
+                (TextMessageSyncReceiverFactory) messageSyncConfig.get(),
+                (ContactSyncReceiverFactory) contactSyncReceiverFactory.get(),
+                (WeatherSyncReceiver.ReceiverFactory) weatherSyncListener.get(),
+                (WeatherSyncReceiver.DetailsDataTypeConfigProvider.Factory) detailsConfigFactory.get(),
+                (WeatherSyncReceiver.LocationAndForecastDataTypeConfigProvider) forecastConfigProvider.get(),
+                (MessageEligibilityChecker) messagesInteraction.get()
+        );
+    }
+
+}

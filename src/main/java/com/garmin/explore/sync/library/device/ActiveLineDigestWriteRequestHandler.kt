@@ -1,0 +1,47 @@
+package com.garmin.explore.sync.library.device
+
+import com.garmin.explore.devicedefs.smart.ExploreLibrarySyncService
+import kotlinx.coroutines.currentCoroutineContext
+import kotlinx.coroutines.ensureActive
+
+/**
+ * Handles an active line digest write request and passes it on to the line sync session.
+ *
+ * @param request the active line digest write request received from the device
+ */
+internal suspend fun DeviceSyncSession.onActiveLineDigestWriteRequest(
+    request: ExploreLibrarySyncService.ActiveLineDigestWriteRequest,
+): ExploreLibrarySyncService.ActiveLineDigestWriteResponse? {
+    // Throws CancellationException if the session's coroutine was cancelled, so nothing below is
+    // logged, reported or stored.
+    currentCoroutineContext().ensureActive()
+
+    collectionSyncState
+    logger.info2("{}: Received ActiveLineDigestWriteRequest,", sessionDescription)
+
+    eventAnalytics.onSyncStatusChanged(
+        syncSide = DeviceTransfer.FromDevice(device = device),
+        purpose = if (isHistoricalSync()) SyncCategory.HistoricalSync else SyncCategory.LineDigest,
+    )
+
+    // True only for a Success status with a value above zero. A missing payload or status, another
+    // status, or Success with 0 all give false.
+    val status =
+        request.payload?.status?.let {
+            it is ExploreLibrarySyncService.DigestPayload.Status.Success && it.value > 0U
+        }
+            ?: false
+
+    // Stored before the line session handles the request.
+    updateLineDigestState(lineItemsAvailable = status)
+
+    exploreSyncManager.onLineDigestReceived(
+        capabilitiesManager = gfdiCapabilitiesManager,
+        unitId = device.unitId,
+    )
+
+    return lineSession.onActiveLineDigestWriteRequest(
+        unitId = device.unitId,
+        request = request,
+    )
+}

@@ -1,0 +1,37 @@
+package com.garmin.explore.sync.library.device
+
+import com.garmin.explore.devicedefs.smart.ExploreLibrarySyncService
+import kotlinx.coroutines.currentCoroutineContext
+import kotlinx.coroutines.ensureActive
+
+/**
+ * Handles a collection digest read request and passes it on to the collection sync session.
+ *
+ * @param request the collection digest read request received from the device
+ */
+internal suspend fun DeviceSyncSession.onCollectionDigestReadRequest(
+    request: ExploreLibrarySyncService.CollectionDigestReadRequest
+): ExploreLibrarySyncService.CollectionDigestReadResponse {
+    currentCoroutineContext().ensureActive()
+
+    collectionSyncState
+    logger.info2("{}: Received CollectionDigestReadRequest", sessionDescription)
+
+    // Direction is ToDevice and purpose is always Collection; unlike the write handlers, no
+    // historical sync check applies here.
+    eventAnalytics.onSyncStatusChanged(
+        syncSide = DeviceTransfer.ToDevice(device),
+        purpose = SyncCategory.Collection,
+    )
+
+    // If this call throws, the status log below is skipped.
+    val response =
+        collectionSession.onCollectionDigestReadRequest(unitId = device.unitId, request = request)
+
+    logger.info2(
+        "{}: Sending CollectionDigestReadResponse with status: {}",
+        sessionDescription,
+        response.status,
+    )
+    return response
+}

@@ -1,0 +1,42 @@
+package com.garmin.explore.sync.library.device
+
+import com.garmin.explore.devicedefs.smart.ExploreLibrarySyncService
+import kotlinx.coroutines.currentCoroutineContext
+import kotlinx.coroutines.ensureActive
+
+/**
+ * Handles a collection list write request and passes it on to the collection sync session.
+ *
+ * @param request the collection list write request received from the device
+ */
+internal suspend fun DeviceSyncSession.onCollectionListWriteRequest(
+    request: ExploreLibrarySyncService.CollectionListWriteRequest
+): ExploreLibrarySyncService.CollectionListWriteResponse {
+    // Cancellation check before any logging, analytics or forwarding.
+    currentCoroutineContext().ensureActive()
+
+    collectionSyncState
+    logger.info2("{}: Received CollectionListWriteRequest", sessionDescription)
+
+    // Historical syncs are reported as HistoricalSync instead of CollectionList.
+    eventAnalytics.onSyncStatusChanged(
+        syncSide = DeviceTransfer.FromDevice(device),
+        purpose =
+            if (isHistoricalSync()) SyncCategory.HistoricalSync else SyncCategory.CollectionList,
+    )
+
+    // The session receives the output of prepareListWriteRequest, not the raw request from the
+    // device.
+    val response =
+        collectionSession.onCollectionListWriteRequest(
+            unitId = device.unitId,
+            request = prepareListWriteRequest(request),
+        )
+
+    logger.info2(
+        "{}: Sending CollectionListWriteResponse with status: {}",
+        sessionDescription,
+        response.status,
+    )
+    return response
+}

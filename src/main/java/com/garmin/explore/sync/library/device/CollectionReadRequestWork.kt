@@ -1,0 +1,40 @@
+package com.garmin.explore.sync.library.device
+
+import com.garmin.explore.devicedefs.smart.ExploreLibrarySyncService
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.ensureActive
+
+class CollectionReadRequestWork(
+    private val session: DeviceSyncSession,
+    private val request: ExploreLibrarySyncService.CollectionDataReadRequest
+) {
+    /**
+     * Cancellation and the session state are checked before anything else, so a cancelled scope
+     * sends no status event.
+     */
+    suspend fun CoroutineScope.execute(): ExploreLibrarySyncService.CollectionReadResponse {
+        ensureActive()
+        session.requireCollectionState()
+
+        session.syncLogger.w("{}: Received CollectionReadRequest", session.sessionTag)
+        with(session.syncLibraryMapper) {
+            session.eventAnalytics.onSyncStatusChanged(
+                transferKind = DeviceTransfer.ToDevice(session.device),
+                category = SyncCategory.Collection,
+                syncId = getLineId(request),
+                name = getLineName(request),
+                progressTotal = getLineCount(request),
+                skipped = true,
+            )
+        }
+        // The status event is sent before the response is built, so it goes out even if building
+        // the response fails.
+        val response = session.collectionSession.onCollectionDataReadRequest(request)
+        session.syncLogger.w(
+            "{}: Sending CollectionReadResponse with status: {}",
+            session.sessionTag,
+            response.status
+        )
+        return response
+    }
+}

@@ -1,0 +1,134 @@
+package com.garmin.explore.sync.library.device
+
+import android.content.Context
+import com.garmin.analytics.AnalyticsTracker2
+import com.garmin.assettracking.sync.AssetTrackingSyncAdapter
+import com.garmin.explore.devicedefs.smart.ExploreLibrarySyncService
+import com.garmin.explore.deviceinteraction.GfdiSupportedCapabilityManager
+import com.garmin.explore.deviceinteraction.adapter.ConnectedDeviceInfo
+import com.garmin.explore.deviceinteraction.library.SyncRequestHandler
+import com.garmin.explore.deviceinteraction.pairing.PairingController2
+import com.garmin.explore.library.datastore.CollectionLineStore
+import mbtester.LibraryEventSink
+import syncanalytics.SyncAnalyticsDeviceNameProvider
+import com.garmin.explore.sync.logging.SyncLogger
+import app.library.di.SyncLibraryMapper
+import app.library.entity.CollectionDao
+import app.library.entity.CountDao
+import app.library.entity.DeleteDao
+import app.library.entity.ExploreSyncDao
+import app.library.entity.ImportExportRepository
+import app.library.entity.SyncSession
+import app.library.entity.TransactionDao
+import java.util.UUID
+
+/**
+ * Creates the device, collection and waypoint sync sessions.
+ */
+class CollectionSyncHub(
+    private val defaultNames: DefaultNames,
+    private val applicationDao: SyncSession,
+    private val collectionDao: CollectionLineStore,
+    private val deviceDao: ExploreSyncDao,
+    private val deleteDao: DeleteDao,
+    private val collectionDb: ImportExportRepository,
+    private val collectionTransDao: TransactionDao,
+    private val transUpdateDao: CountDao,
+    private val collectionListDao: CollectionDao,
+    private val syncStatusUtil: SyncLibraryMapper,
+    private val syncLogger: SyncLogger,
+    private val activeLineDataSource: ActiveLineDataSource,
+    private val lineDeviceSyncSessionFactory: LineDeviceSyncSession.Factory2,
+    private val assetTrackingSyncAdapter: AssetTrackingSyncAdapter,
+    private val messageScheduler: ExploreSyncMessageScheduler,
+    private val eventAnalytics: AnalyticsTracker2,
+    private val collectionDatabaseDelegate: PairingController2,
+    private val gfdiCapabilitiesManager: GfdiSupportedCapabilityManager,
+    private val mbTesterData: LibraryEventSink,
+    private val context: Context
+) {
+    /**
+     * Creates a new [CollectionDeviceSyncSession].
+     */
+    fun newCollectionSession(
+        delayedWriter: CollectionDataDelayedWriter,
+        deviceSyncCapabilityManager: DeviceSyncCapabilityManager,
+        syncType: ExploreLibrarySyncService.SyncType,
+        navigationData: CollectionSyncSessionNavigationData? = null
+    ): CollectionDeviceSyncSession =
+        CollectionDeviceSyncSession(
+            delayedWriter = delayedWriter,
+            deviceSyncCapabilityManager = deviceSyncCapabilityManager,
+            collectionDao = collectionDao,
+            collectionTransDao = collectionTransDao,
+            collectionListDao = collectionListDao,
+            deleteDao = deleteDao,
+            syncLogger = syncLogger,
+            syncType = syncType,
+            navigationData = navigationData
+        )
+
+    /**
+     * Creates a new [DeviceSyncSession].
+     */
+    fun newDeviceSyncSession(
+        listener: SyncStatusListener,
+        device: ConnectedDeviceInfo,
+        isLineSync: Boolean,
+        exploreSyncManager: SyncRequestHandler,
+        syncAnalyticsDeviceNameProvider: SyncAnalyticsDeviceNameProvider,
+        appDeleteEnabled: Boolean,
+        navigationData: CollectionSyncSessionNavigationData?,
+        allowMbTesterSync: Boolean
+    ): DeviceSyncSession =
+        DeviceSyncSession(
+            listener,
+            device,
+            applicationDao = applicationDao,
+            deviceSyncDao = deviceDao,
+            collectionDao = collectionDao,
+            collectionSyncRepository = collectionDb,
+            collectionTransDao = collectionTransDao,
+            collectionListDao = collectionListDao,
+            syncLibraryMapper = syncStatusUtil,
+            syncLogger = syncLogger,
+            syncHub = this,
+            lineDeviceSyncSessionFactory = lineDeviceSyncSessionFactory,
+            activeLineDataSource = activeLineDataSource,
+            isLineSync = isLineSync,
+            syncDeleteEnabled = appDeleteEnabled,
+            assetTrackingSyncAdapter = assetTrackingSyncAdapter,
+            exploreSyncManager = exploreSyncManager,
+            messageScheduler = messageScheduler,
+            eventAnalytics = eventAnalytics,
+            collectionDatabaseDelegate = collectionDatabaseDelegate,
+            gfdiCapabilitiesManager = gfdiCapabilitiesManager,
+            syncAnalyticsDeviceNameProvider = syncAnalyticsDeviceNameProvider,
+            handleErrorDeliberately = mbTesterData.isEnabled() || allowMbTesterSync,
+            navigationData = navigationData,
+            inRedist = allowMbTesterSync,
+            appContext = context
+        )
+
+    /**
+     * Creates a new [WaypointDeviceSyncSession].
+     */
+    fun newWaypointDeviceSyncSession(
+        delayedWriter: CollectionDataDelayedWriter,
+        deviceSyncCapabilityManager: DeviceSyncCapabilityManager,
+        correspondingCollectionUuid: UUID? = null
+    ): WaypointDeviceSyncSession =
+        WaypointDeviceSyncSession(
+            delayedWriter = delayedWriter,
+            deviceSyncCapabilityManager = deviceSyncCapabilityManager,
+            defaultNames = defaultNames,
+            collectionSyncDao = collectionDb,
+            collectionDao = collectionDao,
+            collectionListDao = collectionListDao,
+            collectionTransDao = collectionTransDao,
+            transUpdateDao = transUpdateDao,
+            deleteDao = deleteDao,
+            syncLogger = syncLogger,
+            correspondingCollectionUuid = correspondingCollectionUuid
+        )
+}

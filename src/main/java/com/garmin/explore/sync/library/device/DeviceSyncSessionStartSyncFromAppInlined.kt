@@ -1,0 +1,87 @@
+package com.garmin.explore.sync.library.device
+
+import com.garmin.explore.devicedefs.smart.ExploreLibrarySyncService
+import com.garmin.explore.deviceinteraction.GfdiSupportedCapability
+import kotlinx.coroutines.currentCoroutineContext
+import kotlinx.coroutines.ensureActive
+import kotlin.collections.joinToString
+
+/**
+ * Starts an app-initiated sync. It returns REJECTED when the device capabilities are unknown or
+ * lack EXPLORE_SYNC, or when sending the request throws.
+ */
+internal suspend fun DeviceSyncSession.startSyncFromAppInlined(): ExploreLibrarySyncService.StartSyncResponse {
+    currentCoroutineContext().ensureActive()
+    val rejectedResponse = ExploreLibrarySyncService.StartSyncResponse(ExploreLibrarySyncService.StartSyncResponse.StartSyncStatus.REJECTED)
+    val syncType = determineSyncType(device.unitId)
+    val deviceCapabilities = gfdiCapabilitiesManager.deviceCapabilities(device.unitId)
+    if (deviceCapabilities == null) {
+        failSession(SyncFailureReason.Skipped)
+        return rejectedResponse
+    }
+    if (!deviceCapabilities.contains(GfdiSupportedCapability.EXPLORE_SYNC)) {
+        syncLogger.debug("{}: This device " + device.unitId + " does not support Explore Sync", logTag)
+        failSession(SyncFailureReason.UnsupportedProtocolVersion)
+        return rejectedResponse
+    }
+    // Sessions are created only after both capability checks pass, so a rejected device never gets
+    // collection or line sessions.
+    collectionSession = collectionHub.createCollectionSession(collectionWriter, deviceSyncCapabilities, syncType, collectionNavigation)
+    collectionWriterSession = collectionHub.createCollectionWriterSession(collectionWriter, deviceSyncCapabilities, collectionNavigation?.profileHash)
+    lineSession = lineSessionFactory.create(
+        device.unitId,
+        isForcePointsSync(syncType),
+        device.syncIndicator,
+        deviceSyncCapabilities,
+        collectionNavigation?.profileHash,
+        isHistoricalSync,
+    )
+    deviceMessageScheduler.register(this)
+    pairingController.unpairDevice(device.unitId)
+    resetSyncRetry = false
+
+    val shouldSyncActiveLines = activeLineDataSource.getShouldSyncActiveLinesForDeviceSuspendable(device.unitId)
+    // Active lines are never synced during a historical sync
+    val syncActiveLines = shouldSyncActiveLines && isHistoricalSync.not()
+    val (
+        expandedCapabilities,
+        betaCapabilities,
+        ) = deviceSyncCapabilities.requestCapabilities(syncActiveLines)
+    syncLogger.debug("{}: Sync Active Lines this session: $syncActiveLines", logTag)
+    syncLogger.debug("{}: SyncRequest Capabilities: ${expandedCapabilities.joinToString(",")}", logTag)
+    syncLogger.debug("{}: SyncRequest Beta Capabilities: ${betaCapabilities.joinToString(",")}", logTag)
+
+    // A thrown exception returns at once. That skips the historical-sync handover and
+    // collectionSyncStateFinish, which a null response still reaches.
+    val syncRequestResponse = try {
+        exploreSyncRequestHandler.sendSyncRequest(
+            unitId = device.unitId,
+            address = device.address,
+            request = ExploreLibrarySyncService.StartSyncRequest(
+                syncType = syncType,
+                exploreSyncVersion = 2,
+                syncSessionUuid = sessionUuid,
+                capabilities = expandedCapabilities,
+                betaCapabilities = betaCapabilities,
+            ),
+        )
+    } catch (throwable: Throwable) {
+        failSessionWithError(device.unitId, throwable)
+        return rejectedResponse
+    }
+    // A null response fails the session but does not return, so the historical handover and
+    // collectionSyncStateFinish still run.
+    if (syncRequestResponse == null) {
+        failSessionWithError(device.unitId, null)
+    } else {
+        syncStarted(device.unitId, syncRequestResponse)
+    }
+    if (isHistoricalSync) {
+        // historicalSessionId is read into sessionId before clearHistoricalSync is called.
+        sessionId = historicalSessionId
+        clearHistoricalSync()
+    }
+    collectionSyncStateFinish()
+    // A null response reaches the caller as REJECTED.
+    return syncRequestResponse ?: rejectedResponse
+}

@@ -1,0 +1,47 @@
+package com.garmin.explore.sync.library.device
+
+import com.garmin.explore.devicedefs.smart.ExploreLibrarySyncService
+import app.device.UnitId
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.ensureActive
+
+class LineDataReadyRequestWork(
+    private val session: DeviceSyncSession,
+    private val request: ExploreLibrarySyncService.LineDataReadyRequest,
+    private val unitId: UnitId
+) {
+    suspend fun CoroutineScope.execute(): ExploreLibrarySyncService.LineDataReadyResponse {
+        ensureActive()
+        session.requireCollectionState()
+        // Data readiness is noted before the request is handled, so it is recorded even when the
+        // historical-sync branch below resets the session.
+        session.transferMonitor.onDataReady()
+
+        session.syncLogger.w("{}: Received LineDataReadyRequest", session.sessionTag)
+        val response = session.lineSession.onLineDataReadyRequest(request)
+        // A historical sync without line data resets the session and answers with an empty response
+        if (session.isHistoricalSync && response.lineDetail == null) {
+            session.resetSession(unitId)
+            return ExploreLibrarySyncService.LineDataReadyResponse(null)
+        }
+
+        with(session.syncLibraryMapper) {
+            // Historical syncs are reported under their own category instead of Line.
+            val category = if (session.isHistoricalSync) {
+                SyncCategory.HistoricalSync
+            } else {
+                SyncCategory.Line
+            }
+            session.eventAnalytics.onSyncStatusChanged(
+                transferKind = DeviceTransfer.FromDevice(session.device),
+                category = category,
+                syncId = getItemId(request),
+                subCategory = getSyncItemType(request).takeIf { response.lineDetail?.uuid != null },
+                name = getItemName(request),
+                progressTotal = getItemCount(request),
+                skipped = true,
+            )
+        }
+        return response
+    }
+}

@@ -1,0 +1,44 @@
+package com.garmin.explore.sync.library.device
+
+import com.garmin.explore.devicedefs.smart.ExploreLibrarySyncService
+import app.device.UnitId
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.ensureActive
+
+class LineReadRequestWork(
+    private val session: DeviceSyncSession,
+    private val request: ExploreLibrarySyncService.LineReadRequest,
+    private val unitId: UnitId
+) {
+    suspend fun CoroutineScope.execute(): ExploreLibrarySyncService.LineReadResponse {
+        ensureActive()
+        session.requireCollectionState()
+
+        session.syncLogger.w("{}: Received LineReadRequest", session.sessionTag)
+
+        val response = session.lineSession.onLineReadRequest(session.device.unitId, request)
+        session.syncLogger.w(
+            "{}: Sending LineReadResponse with status: {}, uuid: {}",
+            session.sessionTag,
+            response.status,
+            response.lineInfo?.uuid,
+        )
+
+        // With no line info in the response there is nothing to compare, so the event is not
+        // marked skipped.
+        val isDifferent = response.lineInfo?.let {
+            session.isRequestDifferent(it, request.lineDetail, unitId)
+        } ?: false
+        // Unlike the other requests, skipped comes from the comparison rather than a fixed true,
+        // and inProgress follows the response status.
+        session.eventAnalytics.onSyncStatusChanged(
+            transferKind = DeviceTransfer.ToDevice(session.device),
+            category = SyncCategory.Line,
+            syncId = response.lineInfo?.uuid,
+            skipped = isDifferent,
+            inProgress = session.skipCurrentSession(response.status),
+        )
+
+        return response
+    }
+}

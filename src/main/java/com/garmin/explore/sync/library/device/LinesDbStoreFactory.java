@@ -1,0 +1,100 @@
+package com.garmin.explore.sync.library.device;
+
+import com.garmin.assettracking.sync.AssetTrackingSyncAdapter;
+import com.garmin.explore.activeline.database.ActiveLine;
+import com.garmin.explore.activeline.database.ActiveLineDao;
+import com.garmin.explore.activeline.database.RealtimePointDao;
+import com.garmin.explore.library.datastore.CollectionLineStore;
+import com.garmin.explore.library.datastore.LineUpdater;
+import com.garmin.explore.sync.logging.SyncLogger;
+
+/**
+ * Builds a new LinesDbStore on every get(); the seven holders are read only then.
+ */
+public final class LinesDbStoreFactory implements kf.e_2 {
+    public final jg.a_2 activeLineConfig;
+    public final jg.a_2 activeLineDao;
+    public final jg.a_2 activeLineTrackDao;
+    public final jg.a_2 assetTrackingAdapter;
+    public final jg.a_2 libraryDataStore;
+    public final jg.a_2 libraryRepository;
+    public final jg.a_2 syncLogger;
+
+    /**
+     * Constructor order starts with libraryDataStore and differs from field order. All four
+     * methods pass arguments positionally, so they must be reordered together.
+     */
+    public LinesDbStoreFactory(
+            jg.a_2 libraryDataStore,
+            jg.a_2 activeLineDao,
+            jg.a_2 assetTrackingAdapter,
+            jg.a_2 libraryRepository,
+            jg.a_2 activeLineTrackDao,
+            jg.a_2 activeLineConfig,
+            jg.a_2 syncLogger
+    ) {
+        this.libraryDataStore = libraryDataStore;
+        this.activeLineDao = activeLineDao;
+        this.assetTrackingAdapter = assetTrackingAdapter;
+        this.libraryRepository = libraryRepository;
+        this.activeLineTrackDao = activeLineTrackDao;
+        this.activeLineConfig = activeLineConfig;
+        this.syncLogger = syncLogger;
+    }
+
+    public static LinesDbStoreFactory create(
+            jg.a_2 libraryDataStore,
+            jg.a_2 activeLineDao,
+            jg.a_2 assetTrackingAdapter,
+            jg.a_2 libraryRepository,
+            jg.a_2 activeLineTrackDao,
+            jg.a_2 activeLineConfig,
+            jg.a_2 syncLogger
+    ) {
+        return new LinesDbStoreFactory(
+                libraryDataStore,
+                activeLineDao,
+                assetTrackingAdapter,
+                libraryRepository,
+                activeLineTrackDao,
+                activeLineConfig,
+                syncLogger
+        );
+    }
+
+    public static LinesDbStore createStore(
+            CollectionLineStore libraryDataStore,
+            ActiveLineDao activeLineDao,
+            AssetTrackingSyncAdapter assetTrackingAdapter,
+            LineUpdater libraryRepository,
+            RealtimePointDao activeLineTrackDao,
+            ActiveLine.ActiveLineCallback activeLineConfig,
+            SyncLogger syncLogger
+    ) {
+        return new LinesDbStore(
+                libraryDataStore,
+                activeLineDao,
+                assetTrackingAdapter,
+                libraryRepository,
+                activeLineTrackDao,
+                activeLineConfig,
+                syncLogger
+        );
+    }
+
+    @Override
+    public LinesDbStore get() {
+        // activeLineConfig must yield an ActiveLine.ActiveLineCallback and activeLineTrackDao a
+        // RealtimePointDao. The casts, not the names, set these requirements, and any other type
+        // throws ClassCastException.
+        return createStore(
+                (CollectionLineStore) libraryDataStore.get(),
+                (ActiveLineDao) activeLineDao.get(),
+                (AssetTrackingSyncAdapter) assetTrackingAdapter.get(),
+                (LineUpdater) libraryRepository.get(),
+                (RealtimePointDao) activeLineTrackDao.get(),
+                (ActiveLine.ActiveLineCallback) activeLineConfig.get(),
+                (SyncLogger) syncLogger.get()
+        );
+    }
+}

@@ -1,0 +1,62 @@
+package com.garmin.explore.sync.library.device
+
+import com.jakewharton.rxrelay2.BehaviorRelay
+import java.util.UUID
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.rx2.asFlow
+import ng.a_2
+import sf.t_2
+
+/**
+ * Stores the sync state of the current sync and notifies the listener.
+ */
+class SyncStateStore {
+    /**
+     * Starts as Finished, so every subscriber gets a state at once.
+     */
+    private val stateRelay: BehaviorRelay<SyncStatus> = BehaviorRelay.createDefault(SyncStatus(LineUpdates.Finished))
+
+    fun getState(): SyncStatus = stateRelay.S1()
+
+    // Observes the stored states, merging each state with the one before it.
+    fun observeState(): t_2<SyncStatus> {
+        val state = stateRelay.d1(SyncStatus(LineUpdates.Finished))
+        val initialState = state.a1(1)
+        return t_2.N1(state, initialState) { t1: SyncStatus, t2: SyncStatus ->
+            mergeState(t1, t2)
+        }.H()
+    }
+
+    /**
+     * Observes the state as a Flow object.
+     */
+    fun stateAsFlow(): Flow<SyncStatus> = observeState().asFlow()
+
+    fun updateState(
+        direction: LineUpdates,
+        category: SyncCategory? = null,
+        itemUuid: UUID? = null,
+        itemType: SyncItemType? = null,
+        itemName: String? = null,
+        itemCount: Int? = null,
+        courseUpdate: Boolean = false,
+        waypointsUUID: List<UUID> = emptyList(),
+        syncReadStatus: SyncReadStatus = SyncReadStatus.NONE) {
+        // Each update replaces the whole state. Fields left out become null or their defaults
+        // until mergeState fills them in for the same item.
+        stateRelay.accept(SyncStatus(direction, category, itemUuid, itemType, itemName, itemCount,courseUpdate,waypointsUUID,syncReadStatus))
+    }
+
+    companion object {
+        @JvmStatic
+        fun mergeState(prev: SyncStatus, curr: SyncStatus): SyncStatus = if (prev.itemUuid == curr.itemUuid) {
+            // Null counts are compared as 0.
+            val count = a_2.m(curr.itemCount, prev.itemCount, Comparator<Int?> { t1, t2 -> a_2.e(t1?:0, t2 ?:0)})
+            curr.copy(itemType = curr.itemType ?: prev.itemType,
+                itemName = curr.itemName ?: prev.itemName, itemCount = count)
+        } else {
+            // A different item starts fresh, with nothing carried over.
+            curr
+        }
+    }
+}

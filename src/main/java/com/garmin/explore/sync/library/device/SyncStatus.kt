@@ -1,0 +1,18 @@
+package com.garmin.explore.sync.library.device
+
+import java.util.UUID
+
+/**
+ * Only direction is required; every other field has a null, empty, false or NONE default.
+ */
+data class SyncStatus(
+    val direction: DeviceTransfer,
+    val category: SyncCategory? = null,
+    val itemUuid: UUID? = null,
+    val itemType: SyncItemType? = null,
+    val itemName: String? = null,
+    val itemCount: Int? = null,
+    val syncCourses: Boolean = false,
+    val waypointsUUID: List<UUIDAndWaypointPart> = emptyList(),
+    val syncReadStatus: SyncReadStatus = SyncReadStatus.NONE
+)

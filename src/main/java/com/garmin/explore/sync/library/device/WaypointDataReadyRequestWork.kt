@@ -1,0 +1,28 @@
+package com.garmin.explore.sync.library.device
+
+import com.garmin.explore.devicedefs.smart.ExploreLibrarySyncService
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.ensureActive
+
+class WaypointDataReadyRequestWork(
+    private val session: DeviceSyncSession,
+    private val request: ExploreLibrarySyncService.WaypointDataReadyRequest
+) {
+    suspend fun CoroutineScope.execute(): ExploreLibrarySyncService.WaypointDataReadyResponse {
+        ensureActive()
+        session.requireCollectionState()
+        // Data readiness is noted before logging, as in the line data-ready request.
+        session.transferMonitor.onDataReady()
+
+        session.syncLogger.w("{}: Received WaypointDataReadyRequest", session.sessionTag)
+        session.eventAnalytics.onSyncStatusChanged(
+            transferKind = DeviceTransfer.FromDevice(session.device),
+            category = if (session.isHistoricalSync) SyncCategory.HistoricalSync else SyncCategory.Waypoint,
+            skipped = true,
+        )
+        // The pairing delegate answers this request, not the line or collection session, using the
+        // session's device unit id.
+        return session.pairingDelegate
+            .onDataReadyRequest(session.device.unitId, request)
+    }
+}

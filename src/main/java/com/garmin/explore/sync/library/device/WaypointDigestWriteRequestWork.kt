@@ -1,0 +1,26 @@
+package com.garmin.explore.sync.library.device
+
+import com.garmin.explore.devicedefs.smart.ExploreLibrarySyncService
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.ensureActive
+
+// Handles a waypoint digest write request coming from the device.
+class WaypointDigestWriteRequestWork(
+    private val session: DeviceSyncSession,
+    private val request: ExploreLibrarySyncService.WaypointDigestWriteRequest
+) {
+    suspend fun run(scope: CoroutineScope): Any? {
+        // Cancellation is checked before the timeout is reset.
+        scope.ensureActive()
+        session.resetTimeout()
+        session.syncLogger.warn2("{}: Received WaypointDigestWriteRequest", session.sessionDescription)
+        // During a historical sync, digest writes are reported under HistoricalSync instead of
+        // WaypointDigest. The direction is always FromDevice.
+        val category = if (session.isHistoricalSync) SyncCategory.HistoricalSync else SyncCategory.WaypointDigest
+        session.eventAnalytics.onSyncStatusChanged(
+            DeviceTransfer.FromDevice(session.device),
+            category
+        )
+        return session.pairingDelegate.onDigestWriteRequest(session.device.unitId, request)
+    }
+}

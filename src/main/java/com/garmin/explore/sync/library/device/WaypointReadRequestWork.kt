@@ -1,0 +1,34 @@
+package com.garmin.explore.sync.library.device
+
+import com.garmin.explore.devicedefs.smart.ExploreLibrarySyncService
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.ensureActive
+
+// Handles a waypoint read request coming from the device and reports the sent waypoints.
+class WaypointReadRequestWork(
+    private val session: DeviceSyncSession,
+    private val request: ExploreLibrarySyncService.WaypointReadRequest
+) {
+    suspend fun run(scope: CoroutineScope): ExploreLibrarySyncService.WaypointReadResponse {
+        scope.ensureActive()
+        session.resetTimeout()
+        session.syncLogger.warn2("{}: Received WaypointReadRequest", session.sessionDescription)
+        // Analytics are reported only after the delegate returns, so a throwing delegate reports
+        // nothing.
+        val response = session.pairingDelegate.onDataReadRequest(session.device.unitId, request)
+        session.syncLogger.warn2(
+            "{}: Sending WaypointReadResponse with status: {}",
+            session.sessionDescription,
+            response.status
+        )
+        val items = response.waypoints
+        session.eventAnalytics.onSyncStatusChanged(
+            DeviceTransfer.ToDevice(session.device),
+            SyncCategory.Waypoint,
+            identityMismatch = items.any { session.hasMismatchedIdentity(it) },
+            itemIds = items.map { it.id },
+            result = session.skipCurrentSession(response.status)
+        )
+        return response
+    }
+}

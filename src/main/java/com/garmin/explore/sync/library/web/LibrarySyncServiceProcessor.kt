@@ -1,0 +1,851 @@
+package com.garmin.explore.sync.library.web
+
+import collection.CollectionEntry
+import com.garmin.explore.account.network.ExploreAccountService2
+import com.garmin.explore.deviceinteraction.pairing.PairingController2
+import com.garmin.explore.sync.CollectionSyncDigest
+import com.garmin.explore.sync.RocksteadySyncV2ErrorMessage
+import com.garmin.explore.sync.SyncComponent2
+import com.garmin.explore.sync.WebSyncDigest
+import com.garmin.explore.sync.library.SyncLockService
+import com.garmin.explore.sync.library.device.DeviceTransfer
+import com.garmin.explore.sync.library.device.SyncCategory
+import com.garmin.explore.sync.library.device.SyncStateStore
+import com.garmin.explore.sync.websync.SyncEvent2
+import com.garmin.explore.sync.websync.SyncResult
+import com.garmin.explore.sync.websync.WebSyncRepository
+import com.garmin.explore.sync.websync.WebValidationWarning
+import com.garmin.network.HttpClientResponse
+import com.garmin.network.ResponseStatus2
+import com.garmin.network.create
+import com.garmin.sync.SyncComponent
+import com.garmin.sync.SyncLineType
+import io.reactivex.Single
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.rx2.await
+import kotlinx.coroutines.withContext
+import okhttp3.HttpUrl
+
+/**
+ * Web sync processor for the library data (waypoints, lines, collections and collection lists).
+ */
+class LibrarySyncServiceProcessor(
+    private val exploreSyncServiceFactory: SyncComponent2.SyncComponentFactory,
+    private val exploreSyncServiceSerializationProvider: SyncComponent2.SerializationFormatProvider,
+    private val exploreAccountServiceFactory: ExploreAccountService2.ExploreAccountServiceFactory,
+    private val collectionDatabaseSyncAdapter: CollectionDatabaseSyncAdapter,
+    private val collectionDatabaseDelegate: PairingController2,
+    private val syncLogger: WebSyncLogger,
+    private val rocksteadyChunkedResources: SyncStringResolver,
+    private val webSyncTerminationManager: WebSyncTerminationManager,
+    private val syncLockService: SyncLockService,
+    private val syncStatusRelay: SyncStateStore,
+) : WebSyncRepository {
+
+    private val syncComponents: List<SyncComponent> = listOf(
+        SyncComponent.WAYPOINT,
+        SyncComponent.ROUTE,
+        SyncComponent.TRACK,
+        SyncComponent.COURSE,
+        SyncComponent.ACTIVITY,
+        SyncComponent.COLLECTION,
+        SyncComponent.COLLECTION_LIST,
+    )
+
+    /**
+     * Filled once at construction from syncComponents. That property must stay declared above this
+     * one, or getSyncItems would run before the list is initialised.
+     */
+    override val pendingWork: List<SyncComponent> = getSyncItems()
+
+    override fun sendServerWantsTheseRequest(action: SyncEvent2.WebSendAppData): Single<SyncResult> {
+        val changes = action.dataList
+        // chunkSize caps the number of items per request for every change type. It must be
+        // positive, because chunked throws for zero or less.
+        val chunkSize = rocksteadyChunkedResources.getSyncDataListStringId(action.dataList)
+        // Used only for lines, as a cap on the summed pointCount of one request.
+        val payloadLimit = rocksteadyChunkedResources.defaultStringId
+
+        val sendWebRequest: List<Single<SyncResult>> = when (changes) {
+            is SyncChanges.WaypointChanges -> changes.changes
+                .chunked(chunkSize) {
+                    webServerWantsTheseSingleCall(
+                        SyncChanges.WaypointChanges(it),
+                        createExploreSyncService(action.syncUrlAndToken.url),
+                    )
+                }
+
+            is SyncChanges.CollectionChanges -> changes.changes
+                .chunked(chunkSize) {
+                    webServerWantsTheseSingleCall(
+                        SyncChanges.CollectionChanges(it),
+                        createExploreSyncService(action.syncUrlAndToken.url),
+                    )
+                }
+
+            is SyncChanges.CollectionListChanges -> changes.changes
+                .chunked(chunkSize) {
+                    webServerWantsTheseSingleCall(
+                        SyncChanges.CollectionListChanges(it),
+                        createExploreSyncService(action.syncUrlAndToken.url),
+                    )
+                }
+
+            is SyncChanges.LineChanges -> {
+                // Lines are chunked by item count and by the total number of points per request.
+                val lines = ArrayList<List<SyncLine>>()
+                var changeChunk: MutableList<SyncLine> = ArrayList()
+                var chunkPoints = 0
+
+                // Chunks are cut greedily in sorted order. A line joins the open chunk only if the
+                // summed pointCount stays within payloadLimit and the chunk stays within chunkSize
+                // items. Otherwise the open chunk is closed and the line starts a new one. The
+                // first line of a chunk is always accepted, so a line whose pointCount alone
+                // exceeds payloadLimit is sent by itself. For example, with payloadLimit 1000,
+                // chunkSize 3 and sorted counts 400, 500, 300, 1200, the chunks are [400, 500]
+                // (900), then [300], then [1200].
+                changes.changes.sortedWith(SyncLineComparator()).forEach { change ->
+                    if (changeChunk.isNotEmpty()) {
+                        val changePoints = change.pointCount
+                        if (chunkPoints + changePoints <= payloadLimit &&
+                            changeChunk.size + 1 <= chunkSize
+                        ) {
+                            changeChunk.add(change)
+                            chunkPoints += changePoints
+                        } else {
+                            lines.add(changeChunk)
+                            changeChunk = ArrayList()
+                            changeChunk.add(change)
+                            // The new chunk already holds this line, so the point total restarts
+                            // at its count rather than being added to the old total.
+                            chunkPoints = change.pointCount
+                        }
+                    } else {
+                        changeChunk.add(change)
+                        chunkPoints += change.pointCount
+                    }
+                }
+                // Flushes the last open chunk. With no lines at all, nothing is added and no
+                // request is built.
+                if (changeChunk.isNotEmpty()) {
+                    lines.add(changeChunk)
+                }
+
+                lines.map {
+                    webServerWantsTheseSingleCall(
+                        SyncChanges.LineChanges(it, changes.lineType),
+                        createExploreSyncService(action.syncUrlAndToken.url),
+                    )
+                }
+            }
+
+            is SyncChanges.ContactChanges -> changes.changes
+                .chunked(chunkSize) {
+                    webServerWantsTheseSingleCall(
+                        SyncChanges.ContactChanges(it),
+                        createExploreSyncService(action.syncUrlAndToken.url),
+                    )
+                }
+
+            is SyncChanges.InternalContactChanges -> changes.changes
+                .chunked(chunkSize) {
+                    webServerWantsTheseSingleCall(
+                        SyncChanges.InternalContactChanges(it),
+                        createExploreSyncService(action.syncUrlAndToken.url),
+                    )
+                }
+        }
+
+        // Single.concat subscribes to the chunk requests one after another. Each chunk already
+        // turns its own failure into an ErrorEvent, so later chunks are still sent after one
+        // fails. The reduce keeps the first non-success result. Success results are merged by
+        // concatenating their validation warnings and taking the component of the latest one. If
+        // there are no chunks, the default is a success event with no warnings.
+        return Single.concat(sendWebRequest)
+            .reduce { accumulator: SyncResult, next: SyncResult ->
+                if (accumulator is SyncResult.WebSendDataResponseSuccessEvent) {
+                    if (next is SyncResult.WebSendDataResponseSuccessEvent) {
+                        SyncResult.WebSendDataResponseSuccessEvent(
+                            next.component,
+                            accumulator.validationWarnings + next.validationWarnings,
+                        )
+                    } else {
+                        next
+                    }
+                } else {
+                    accumulator
+                }
+            }
+            .toSingle(SyncResult.WebSendDataResponseSuccessEvent(changes.toSyncComponent()))
+            .onErrorReturn { SyncResult.ErrorEvent(it) }
+    }
+
+    override fun sendWhatChangesDoesServerHaveRequest(action: SyncEvent2.WebRequestWebDigest): Single<SyncResult> {
+        val rocksteadySyncComponent = createExploreSyncService(action.syncUrlAndToken.url)
+        // The transaction id is the cursor the server uses to report changes made after it.
+        val timestamp = action.transactionId
+
+        // The state updates and the component check run when this method is called, not on
+        // subscription. An unlisted component throws directly from this call instead of producing
+        // an ErrorEvent.
+        val sendWebRequest: Single<SyncResult> = when (action.webGetChangesComponent) {
+            SyncComponent.WAYPOINT -> {
+                syncStatusRelay.updateState(
+                    transferType = DeviceTransfer.Idle,
+                    syncCategory = SyncCategory.Waypoint,
+                )
+                rocksteadySyncComponent
+                    .getTrackingSyncOps()
+                    .changesSince(timestamp)
+                    .compose(
+                        webSuccessMap { digest ->
+                            SyncResult.WebDigestResponseEvent(removeExcludedIds(digest), action.webGetChangesComponent)
+                        },
+                    )
+            }
+
+            SyncComponent.COLLECTION -> {
+                syncStatusRelay.updateState(
+                    transferType = DeviceTransfer.Idle,
+                    syncCategory = SyncCategory.Collection,
+                )
+                rocksteadySyncComponent
+                    .getContactSyncOps()
+                    .changesSince(timestamp)
+                    .compose(
+                        webSuccessMap { digest ->
+                            SyncResult.WebCollectionDigestResponseEvent(
+                                removeExcludedCollectionEntries(digest),
+                                action.webGetChangesComponent,
+                            )
+                        },
+                    )
+            }
+
+            SyncComponent.COLLECTION_LIST -> {
+                syncStatusRelay.updateState(
+                    transferType = DeviceTransfer.Idle,
+                    syncCategory = SyncCategory.CollectionList,
+                )
+                rocksteadySyncComponent
+                    .getCollectionList()
+                    .changesSince(timestamp)
+                    .compose(
+                        webSuccessMap { digest ->
+                            SyncResult.WebDigestResponseEvent(removeExcludedIds(digest), SyncComponent.COLLECTION_LIST)
+                        },
+                    )
+            }
+
+            SyncComponent.ROUTE -> requestLineDigest(rocksteadySyncComponent, timestamp, action, SyncLineType.ROUTE)
+            SyncComponent.TRACK -> requestLineDigest(rocksteadySyncComponent, timestamp, action, SyncLineType.TRACK)
+            SyncComponent.ACTIVITY -> requestLineDigest(rocksteadySyncComponent, timestamp, action, SyncLineType.ACTIVITY)
+            SyncComponent.COURSE -> requestLineDigest(rocksteadySyncComponent, timestamp, action, SyncLineType.COURSE)
+
+            else -> throw IllegalStateException(
+                "This sync component ${action.webGetChangesComponent} can't be processed here. ",
+            )
+        }
+
+        // Request failures become an ErrorEvent value instead of an error of the Single.
+        return sendWebRequest.onErrorReturn { SyncResult.ErrorEvent(it) }
+    }
+
+    private fun requestLineDigest(
+        rocksteadySyncComponent: SyncComponent2,
+        timestamp: Long,
+        action: SyncEvent2.WebRequestWebDigest,
+        lineType: SyncLineType,
+    ): Single<SyncResult> {
+        return selectLineGroup(rocksteadySyncComponent, lineType)
+            .changesSince(timestamp)
+            .compose(
+                webSuccessMap { digest ->
+                    SyncResult.WebDigestResponseEvent(removeExcludedIds(digest), action.webGetChangesComponent)
+                },
+            )
+    }
+
+    /**
+     * The mapping to the app digest runs on the scheduler passed to observeOn.
+     */
+    override fun getAppChangesDigestFromDb(action: SyncEvent2.DbRequestAppDigest): Single<SyncResult> {
+        return collectionDatabaseSyncAdapter
+            .getChangesForComponent(action.component, action.transactionRange)
+            .observeOn(gg.a_2.a())
+            .map<SyncResult> { info ->
+                SyncResult.DbAppDigestEvent(
+                    collectionDatabaseSyncAdapter.buildAppDigest(info, action.transactionRange),
+                )
+            }
+            .onErrorReturn { SyncResult.ErrorEvent(it) }
+    }
+
+    override fun sendWhatDoesServerWantsRequest(action: SyncEvent2.WebSendAppDigest): Single<SyncResult> {
+        val appDigest = action.appDigest
+        val chunkSize = rocksteadyChunkedResources.digestChunkSize
+
+        val sendWebRequest: List<Single<SyncResult>> = when (appDigest) {
+            is SyncUpdates.WaypointUpdates -> chunkedPairs(appDigest.updates, appDigest.deletes, chunkSize)
+                .map { (chunkUpdates, chunkDeletes) ->
+                    sendWhatDoesServerWantsSingleRequest(
+                        SyncUpdates.WaypointUpdates(chunkUpdates, chunkDeletes),
+                        createExploreSyncService(action.syncUrlAndToken.url),
+                        action.syncUrlAndToken.token,
+                    )
+                }
+
+            is SyncUpdates.CollectionUpdates -> chunkedPairs(appDigest.updates, appDigest.deletes, chunkSize)
+                .map { (chunkUpdates, chunkDeletes) ->
+                    sendWhatDoesServerWantsSingleRequest(
+                        SyncUpdates.CollectionUpdates(chunkUpdates, chunkDeletes),
+                        createExploreSyncService(action.syncUrlAndToken.url),
+                        action.syncUrlAndToken.token,
+                    )
+                }
+
+            is SyncUpdates.CollectionListUpdates -> chunkedPairs(appDigest.updates, appDigest.deletes, chunkSize)
+                .map { (chunkUpdates, chunkDeletes) ->
+                    sendWhatDoesServerWantsSingleRequest(
+                        SyncUpdates.CollectionListUpdates(chunkUpdates, chunkDeletes),
+                        createExploreSyncService(action.syncUrlAndToken.url),
+                        action.syncUrlAndToken.token,
+                    )
+                }
+
+            is SyncUpdates.LineUpdates -> chunkedPairs(appDigest.updates, appDigest.deletes, chunkSize)
+                .map { (chunkUpdates, chunkDeletes) ->
+                    sendWhatDoesServerWantsSingleRequest(
+                        SyncUpdates.LineUpdates(chunkUpdates, chunkDeletes, appDigest.lineType),
+                        createExploreSyncService(action.syncUrlAndToken.url),
+                        action.syncUrlAndToken.token,
+                    )
+                }
+
+            is SyncUpdates.ContactUpdates -> chunkedPairs(appDigest.updates, appDigest.deletes, chunkSize)
+                .map { (chunkUpdates, chunkDeletes) ->
+                    sendWhatDoesServerWantsSingleRequest(
+                        SyncUpdates.ContactUpdates(chunkUpdates, chunkDeletes),
+                        createExploreSyncService(action.syncUrlAndToken.url),
+                        action.syncUrlAndToken.token,
+                    )
+                }
+
+            is SyncUpdates.InternalContactUpdates -> appDigest.contacts.toList()
+                .chunked(chunkSize) {
+                    // The contact map is chunked as key/value pairs and rebuilt per chunk. copy
+                    // keeps every other field of the digest unchanged.
+                    sendWhatDoesServerWantsSingleRequest(
+                        appDigest.copy(contacts = it.toMap()),
+                        createExploreSyncService(action.syncUrlAndToken.url),
+                        action.syncUrlAndToken.token,
+                    )
+                }
+        }
+
+        // Responses are merged only when both sides are digest response events. Two empty inputs
+        // yield no chunks, and the default is an empty change set for the digest's type.
+        return Single.concat(sendWebRequest)
+            .reduce { accumulator: SyncResult, next: SyncResult ->
+                val accumulatedResponse = accumulator as? SyncResult.WebSendAppDigestResponseEvent
+                val nextResponse = next as? SyncResult.WebSendAppDigestResponseEvent
+                if (accumulatedResponse != null && nextResponse != null) {
+                    SyncResult.WebSendAppDigestResponseEvent(
+                        mergeDigestResponses(accumulatedResponse.changes, nextResponse.changes),
+                    )
+                } else {
+                    accumulatedResponse as SyncResult
+                }
+            }
+            .toSingle(SyncResult.WebSendAppDigestResponseEvent(appDigest.toEmptyChanges()))
+            .onErrorReturn { SyncResult.ErrorEvent(it) }
+    }
+
+    /**
+     * Chunks both lists and pairs the chunks by index; the shorter side is padded with empty lists.
+     */
+    private fun <A, B> chunkedPairs(first: List<A>, second: List<B>, size: Int): List<Pair<List<A>, List<B>>> {
+        val secondChunks = second.chunked(size)
+        val firstChunks = first.chunked(size)
+        // The longer chunk list drives the pairing, so every chunk of both lists is used exactly
+        // once. For example, 5 updates, 2 deletes and size 2 give ([u1,u2],[d1,d2]), ([u3,u4],[])
+        // and ([u5],[]). Two empty lists give an empty result.
+        return if (firstChunks.size >= secondChunks.size) {
+            firstChunks.mapIndexed { index, chunk -> chunk to (secondChunks.getOrNull(index) ?: emptyList()) }
+        } else {
+            secondChunks.mapIndexed { index, chunk -> (firstChunks.getOrNull(index) ?: emptyList()) to chunk }
+        }
+    }
+
+    /**
+     * No onErrorReturn here, so a database failure reaches the caller as an error of the Single
+     * rather than as an ErrorEvent.
+     */
+    override fun processWhatDoesServerWantsResponse(action: SyncEvent2.DbProcessServerWants): Single<SyncResult> {
+        return collectionDatabaseSyncAdapter
+            .getDbItemsForSyncDigestResponse(action.syncDigestResponse)
+            .map<SyncResult> { dbItems -> SyncResult.DbServerWantsItemsEvent(dbItems) }
+    }
+
+    /**
+     * The Finished state is set as soon as this is called, before any of the chained steps run.
+     * Each step starts only after the previous one completes. A failure skips the remaining steps
+     * and becomes an ErrorEvent.
+     */
+    override fun finishSync(action: SyncEvent2.DbFinishSync): Single<SyncResult> {
+        syncStatusRelay.updateState(DeviceTransfer.Finished)
+        return collectionDatabaseSyncAdapter
+            .createSyncTransactionIds(action.appTransactionId, action.webTransactionId)
+            .andThen(collectionDatabaseSyncAdapter.clearSyncTransaction(action.customerId))
+            .andThen(
+                webSyncTerminationManager.terminate(
+                    WebSyncTermination(
+                        customerId = action.customerId,
+                        validationWarnings = action.validationWarnings,
+                    ),
+                ),
+            )
+            .andThen(collectionDatabaseDelegate.getPairingEvents())
+            .toSingleDefault<SyncResult>(SyncResult.IdleEvent)
+            .onErrorReturn { SyncResult.ErrorEvent(it) }
+    }
+
+    /**
+     * As above, errors propagate as a Single error.
+     */
+    override fun requestAppTransactionIdFromDatabase(): Single<SyncResult> {
+        return collectionDatabaseSyncAdapter.getSyncTransactionIdsSingle()
+            .map<SyncResult> { transactionIds -> SyncResult.AppTransactionIdEvent(transactionIds) }
+    }
+
+    /**
+     * The digest is pre-processed and processed before the database update. The completion event
+     * reports the transaction id, the bump parts and the uuids of the deleted items.
+     */
+    override fun processWhatChangesDoesServerHaveResponse(action: SyncEvent2.DbProcessWebDigest): Single<SyncResult> {
+        return collectionDatabaseSyncAdapter
+            .preProcessDigest(action.digest, action.transactionId)
+            .map { collectionDatabaseSyncAdapter.processDigest(it) }
+            .flatMap { processDigestComplete ->
+                collectionDatabaseSyncAdapter
+                    .processDigestUpdateDb(processDigestComplete)
+                    .toSingleDefault<SyncResult>(
+                        SyncResult.DbProcessWebDigestCompleteEvent(
+                            processDigestComplete.transactionId,
+                            processDigestComplete.bumpParts,
+                            processDigestComplete.deletes.map { it.uuid },
+                        ),
+                    )
+            }
+            .onErrorReturn { SyncResult.ErrorEvent(it) }
+    }
+
+    override fun isSyncing(): Boolean {
+        return syncLockService.releaseWebLock()
+    }
+
+    override fun getSyncItems(): List<SyncComponent> {
+        return syncComponents
+    }
+
+    /**
+     * Work runs on the dispatcher given to withContext, and any exception becomes an ErrorEvent.
+     */
+    override suspend fun webRequestLogSyncEventsSource(request: SyncEvent2.WebRequestLogSyncEvents): SyncResult {
+        return withContext(Dispatchers.b()) {
+            try {
+                val exploreAccountService: ExploreAccountService2 =
+                    exploreAccountServiceFactory.create(request.syncUrlAndToken.url)
+                // With no stored events, the method returns RetryEvent without contacting the
+                // server.
+                val sysTransactionEntities = collectionDatabaseSyncAdapter
+                    .getSyncEventsSingle()
+                    .await()
+                    .takeIf { it.isNotEmpty() }
+                    ?: return@withContext SyncResult.RetryEvent
+
+                val eventList = sysTransactionEntities.map { it.toSyncEvent() }
+
+                exploreAccountService
+                    .logSyncEvents(eventList)
+                    .await()
+
+                syncLogger.logSyncEvents(sysTransactionEntities)
+
+                // Events are cleared only after the upload and local logging succeed. A failed
+                // upload throws before this point, so the events stay stored for a later attempt.
+                collectionDatabaseSyncAdapter.clearSyncEvents(
+                    sysTransactionEntities.map { it.uuid },
+                )
+
+                SyncResult.RetryEvent
+            } catch (exception: Exception) {
+                SyncResult.ErrorEvent(exception)
+            }
+        }
+    }
+
+    override fun sendIWantTheseFromServerRequest(action: SyncEvent2.RequestWebDataAndWriteToDb): Single<SyncResult> {
+        val items = action.syncDigestResponse
+        val chunkSize = rocksteadyChunkedResources.getDigestResponseStringId(action.syncDigestResponse)
+
+        // Only a successful web response is written. An ErrorEvent or other result passes through
+        // unchanged.
+        fun writeToDb(webResult: SyncResult): Single<SyncResult> =
+            if (webResult is SyncResult.WebIWantTheseResponseEvent) {
+                writeWebDataToDb(webResult.changes, webResult.itemCount)
+            } else {
+                Single.just(webResult)
+            }
+
+        val listOfChunkedWebCallDbWriteSingles: List<Single<SyncResult>> = when (items) {
+            is SyncItems.WaypointItems -> items.items
+                .chunked(chunkSize) {
+                    webIWantTheseFromServerChunked(SyncItems.WaypointItems(it), action.syncUrlAndToken.url)
+                        .flatMap { webResult -> writeToDb(webResult) }
+                }
+
+            is SyncItems.CollectionItems -> items.items
+                .chunked(chunkSize) {
+                    webIWantTheseFromServerChunked(SyncItems.CollectionItems(it), action.syncUrlAndToken.url)
+                        .flatMap { webResult -> writeToDb(webResult) }
+                }
+
+            is SyncItems.CollectionListItems -> items.items
+                .chunked(chunkSize) {
+                    webIWantTheseFromServerChunked(SyncItems.CollectionListItems(it), action.syncUrlAndToken.url)
+                        .flatMap { webResult -> writeToDb(webResult) }
+                }
+
+            is SyncItems.LineItems -> items.items
+                .chunked(chunkSize) {
+                    webIWantTheseFromServerChunked(
+                        SyncItems.LineItems(it.toList(), items.lineType),
+                        action.syncUrlAndToken.url,
+                    ).flatMap { webResult -> writeToDb(webResult) }
+                }
+
+            is SyncItems.ContactItems -> items.items
+                .chunked(chunkSize) {
+                    webIWantTheseFromServerChunked(SyncItems.ContactItems(it), action.syncUrlAndToken.url)
+                        .flatMap { webResult -> writeToDb(webResult) }
+                }
+
+            is SyncItems.InternalContactItems -> items.items
+                .chunked(chunkSize) {
+                    webIWantTheseFromServerChunked(SyncItems.InternalContactItems(it), action.syncUrlAndToken.url)
+                        .flatMap { webResult -> writeToDb(webResult) }
+                }
+        }
+
+        // The first result that is not a completed write is kept, including an ErrorEvent from any
+        // chunk. With no chunks, the default is a completed write for the response's component.
+        return Single.concat(listOfChunkedWebCallDbWriteSingles)
+            .reduce { accumulator: SyncResult, next: SyncResult ->
+                if (accumulator is SyncResult.DbWriteChangesCompleteEvent &&
+                    next !is SyncResult.DbWriteChangesCompleteEvent
+                ) {
+                    next
+                } else {
+                    accumulator
+                }
+            }
+            .toSingle(SyncResult.DbWriteChangesCompleteEvent(action.syncDigestResponse.syncComponentOf()))
+            .onErrorReturn { SyncResult.ErrorEvent(it) }
+    }
+
+    override fun isPaused(): Boolean {
+        return syncLockService.acquireWebLock()
+    }
+
+    private fun createExploreSyncService(url: HttpUrl): SyncComponent2 {
+        // A new component is created for every call, so each chunk request gets its own instance
+        // for the same URL.
+        return exploreSyncServiceFactory.createComponent(url.toString(), exploreSyncServiceSerializationProvider.get())
+    }
+
+    /**
+     * Contact change types reach the else branch. That throw happens inside the caller's flatMap,
+     * so it ends up as an ErrorEvent.
+     */
+    private fun writeWebDataToDb(changes: SyncChanges, itemCount: Int): Single<SyncResult> {
+        val writeChanges = collectionDatabaseSyncAdapter.writeChanges(changes, itemCount)
+        val result: SyncResult = when (changes) {
+            is SyncChanges.WaypointChanges -> SyncResult.DbWriteChangesCompleteEvent(SyncComponent.WAYPOINT)
+            is SyncChanges.CollectionChanges -> SyncResult.DbWriteChangesCompleteEvent(SyncComponent.COLLECTION)
+            is SyncChanges.CollectionListChanges -> SyncResult.DbWriteChangesCompleteEvent(SyncComponent.COLLECTION_LIST)
+            is SyncChanges.LineChanges -> SyncResult.DbWriteChangesCompleteEvent(changes.lineType.toSyncComponent())
+            else -> throw IllegalStateException("Wrong data type.")
+        }
+        return writeChanges
+            .toSingleDefault(result)
+            .onErrorReturn { SyncResult.ErrorEvent(it) }
+    }
+
+    private fun webServerWantsTheseSingleCall(
+        changes: SyncChanges,
+        rocksteadySyncComponent: SyncComponent2,
+    ): Single<SyncResult> {
+        val filteredChanges = removeExcludedEntries(changes)
+        syncLogger.logServerWantsThese(filteredChanges)
+
+        // Only waypoint, collection, collection list and line changes map to a request. Any other
+        // type throws here, while the request list is still being built. That throw happens
+        // outside the returned Single, so onErrorReturn does not see it.
+        val sendWebRequest: Single<SyncResult> = when (filteredChanges) {
+            is SyncChanges.WaypointChanges -> rocksteadySyncComponent
+                .getTrackingSyncOps()
+                .serverWantsThese(filteredChanges.toWaypointUpload())
+                .compose(
+                    webErrorAsWarningMap { response ->
+                        SyncResult.WebSendDataResponseSuccessEvent(
+                            SyncComponent.WAYPOINT,
+                            listOfNotNull(toWebValidationWarning(response)),
+                        )
+                    },
+                )
+
+            is SyncChanges.CollectionChanges -> rocksteadySyncComponent
+                .getContactSyncOps()
+                .serverWantsThese(filteredChanges.toCollectionUpload())
+                .compose(
+                    webErrorAsWarningMap { response ->
+                        SyncResult.WebSendDataResponseSuccessEvent(
+                            SyncComponent.COLLECTION,
+                            listOfNotNull(toWebValidationWarning(response)),
+                        )
+                    },
+                )
+
+            is SyncChanges.CollectionListChanges -> rocksteadySyncComponent
+                .getCollectionList()
+                .serverWantsThese(removeExcludedCollectionListEntries(filteredChanges).toCollectionListUpload())
+                .compose(
+                    webErrorAsWarningMap { response ->
+                        SyncResult.WebSendDataResponseSuccessEvent(
+                            SyncComponent.COLLECTION_LIST,
+                            listOfNotNull(toWebValidationWarning(response)),
+                        )
+                    },
+                )
+
+            is SyncChanges.LineChanges -> selectLineGroup(rocksteadySyncComponent, filteredChanges.lineType)
+                .serverWantsThese(filteredChanges.toLineUpload())
+                .compose(
+                    webErrorAsWarningMap { response ->
+                        SyncResult.WebSendDataResponseSuccessEvent(
+                            filteredChanges.lineType.toSyncComponent(),
+                            listOfNotNull(toWebValidationWarning(response)),
+                        )
+                    },
+                )
+
+            else -> throw IllegalStateException("Cannot provide this type of data ${filteredChanges.javaClass}")
+        }
+
+        return sendWebRequest.onErrorReturn { SyncResult.ErrorEvent(it) }
+    }
+
+    private fun sendWhatDoesServerWantsSingleRequest(
+        appDigest: SyncUpdates,
+        rocksteadySyncComponent: SyncComponent2,
+        token: String,
+    ): Single<SyncResult> {
+        val filteredDigest = removeExcludedUpdates(appDigest)
+
+        // When filtering leaves nothing to send, no request is made and neither the logger nor the
+        // sync state is touched. This can happen when every collection update and delete is
+        // excluded.
+        val sendWebRequest: Single<SyncResult> = if (filteredDigest.hasNothingToSend()) {
+            Single.just(SyncResult.WebSendAppDigestResponseEvent(filteredDigest.toEmptyChanges()))
+        } else {
+            syncLogger.logWhatDoesServerWant(filteredDigest)
+            when (filteredDigest) {
+                is SyncUpdates.WaypointUpdates -> {
+                    // Runs when the request is built, before the Single is subscribed.
+                    syncStatusRelay.updateState(
+                        transferType = DeviceTransfer.Cancelled,
+                        syncCategory = SyncCategory.Waypoint,
+                    )
+                    rocksteadySyncComponent
+                        .getTrackingSyncOps()
+                        .sendWhatDoesServerWants(filteredDigest.toWaypointPayload())
+                        .compose(webSuccessMap { response -> SyncResult.WebSendAppDigestResponseEvent(response) })
+                }
+
+                is SyncUpdates.CollectionUpdates -> {
+                    syncStatusRelay.updateState(
+                        transferType = DeviceTransfer.Cancelled,
+                        syncCategory = SyncCategory.Collection,
+                    )
+                    rocksteadySyncComponent
+                        .getContactSyncOps()
+                        .sendWhatDoesServerWants(filteredDigest.toCollectionPayload())
+                        .compose(webSuccessMap { response -> SyncResult.WebSendAppDigestResponseEvent(response) })
+                }
+
+                is SyncUpdates.CollectionListUpdates -> {
+                    syncStatusRelay.updateState(
+                        transferType = DeviceTransfer.Cancelled,
+                        syncCategory = SyncCategory.CollectionList,
+                    )
+                    rocksteadySyncComponent
+                        .getCollectionList()
+                        .sendWhatDoesServerWants(filteredDigest.toCollectionListPayload())
+                        .compose(webSuccessMap { response -> SyncResult.WebSendAppDigestResponseEvent(response) })
+                }
+
+                is SyncUpdates.LineUpdates -> {
+                    syncStatusRelay.updateState(
+                        transferType = DeviceTransfer.Cancelled,
+                        syncCategory = SyncCategory.Line,
+                        isSubLineRecInProgress = true,
+                    )
+                    selectLineGroup(rocksteadySyncComponent, filteredDigest.lineType)
+                        .sendWhatDoesServerWants(filteredDigest.toLinePayload())
+                        .compose(
+                            webSuccessMap { response ->
+                                SyncResult.WebSendAppDigestResponseEvent(response.withLineType(filteredDigest.lineType))
+                            },
+                        )
+                }
+
+                else -> Single.just(SyncResult.WebSendAppDigestResponseEvent(filteredDigest.toEmptyChanges()))
+            }
+        }
+
+        return sendWebRequest.onErrorReturn { SyncResult.ErrorEvent(it) }
+    }
+
+    /**
+     * Only waypoint, collection, collection list and line items are requested. Other item types
+     * throw directly from this call, while the chunk list is being built.
+     */
+    private fun webIWantTheseFromServerChunked(items: SyncItems, url: HttpUrl): Single<SyncResult> {
+        syncLogger.logIWantTheseFromServer(items)
+
+        val sendWebRequest: Single<SyncResult> = when (items) {
+            is SyncItems.WaypointItems -> createExploreSyncService(url)
+                .getTrackingSyncOps()
+                .iWantTheseFromServer(items.toWaypointRequest())
+                .compose(
+                    webSuccessMap { waypoints ->
+                        SyncResult.WebIWantTheseResponseEvent(SyncChanges.WaypointChanges(waypoints), waypoints.size)
+                    },
+                )
+
+            is SyncItems.CollectionItems -> createExploreSyncService(url)
+                .getContactSyncOps()
+                .iWantTheseFromServer(items.toCollectionRequest())
+                .compose(
+                    webSuccessMap { collections ->
+                        SyncResult.WebIWantTheseResponseEvent(SyncChanges.CollectionChanges(collections), collections.size)
+                    },
+                )
+
+            is SyncItems.CollectionListItems -> createExploreSyncService(url)
+                .getCollectionList()
+                .iWantTheseFromServer(items.toCollectionListRequest())
+                .compose(
+                    webSuccessMap { collectionLists ->
+                        SyncResult.WebIWantTheseResponseEvent(
+                            removeExcludedCollectionListEntries(SyncChanges.CollectionListChanges(collectionLists)),
+                            collectionLists.size,
+                        )
+                    },
+                )
+
+            is SyncItems.LineItems -> {
+                val rocksteadySyncComponent = createExploreSyncService(url)
+                selectLineGroup(rocksteadySyncComponent, items.lineType)
+                    .iWantTheseFromServer(items.toLineRequest())
+                    .compose(
+                        webSuccessMap { lines ->
+                            SyncResult.WebIWantTheseResponseEvent(SyncChanges.LineChanges(lines, items.lineType), lines.size)
+                        },
+                    )
+            }
+
+            else -> throw IllegalStateException("Cannot ask for these types.")
+        }
+
+        return sendWebRequest.onErrorReturn { SyncResult.ErrorEvent(it) }
+    }
+
+    /**
+     * Builds a validation warning from a Rocksteady V2 error body, or null for any other response.
+     */
+    private fun toWebValidationWarning(response: HttpClientResponse<*>): WebValidationWarning? {
+        // Any non-error status, or an error body of another type, gives null. listOfNotNull then
+        // leaves the warnings list empty.
+        val errorBody = (response.status as? ResponseStatus2.Error)?.errorBody
+        if (errorBody !is RocksteadySyncV2ErrorMessage) {
+            return null
+        }
+        return WebValidationWarning(
+            errorBody.message,
+            errorBody.entityValidations.mapNotNull { it.failureCode }.toSet(),
+        )
+    }
+
+    // The removeExcluded* helpers drop entries that must not take part in the web sync.
+
+    private fun removeExcludedIds(digest: WebSyncDigest): WebSyncDigest {
+        // Only the change list is filtered by uuid. Every other field of the digest is copied
+        // unchanged.
+        return digest.copy(changes = digest.changes.filterNot { isExcludedFromWebSync(it.uuid) })
+    }
+
+    private fun removeExcludedCollectionEntries(digest: CollectionSyncDigest): CollectionSyncDigest {
+        // Only members of Group entries are filtered. Other entry types and the collections
+        // themselves are always kept.
+        return digest.copy(
+            digest.collections.map { collection ->
+                collection.copy(
+                    entries = collection.entries.map { entry ->
+                        if (entry is CollectionEntry.Group) {
+                            entry.copy(members = entry.members.filterNot { isExcludedCollectionEntry(it.id) })
+                        } else {
+                            entry
+                        }
+                    },
+                )
+            },
+        )
+    }
+
+    private fun removeExcludedCollectionListEntries(
+        changes: SyncChanges.CollectionListChanges,
+    ): SyncChanges.CollectionListChanges {
+        // Lists without a group pass through unchanged. Filtering is idempotent, so applying it
+        // again to already filtered changes has no effect.
+        return changes.copy(
+            changes = changes.changes.map { collectionList ->
+                val group = collectionList.group?.let { currentGroup ->
+                    currentGroup.copy(members = currentGroup.members.filterNot { isExcludedCollectionEntry(it.id) })
+                }
+                collectionList.copy(group = group)
+            },
+        )
+    }
+
+    private fun removeExcludedEntries(changes: SyncChanges): SyncChanges {
+        return if (changes is SyncChanges.CollectionListChanges) removeExcludedCollectionListEntries(changes) else changes
+    }
+
+    /**
+     * Updates are matched by their id and deletes by the id itself, so an excluded item is neither
+     * uploaded nor deleted on the server.
+     */
+    private fun removeExcludedCollectionUpdates(updates: SyncUpdates.CollectionUpdates): SyncUpdates.CollectionUpdates {
+        return updates.copy(
+            updates = updates.updates.filterNot { isExcludedFromWebSync(it.id) },
+            deletes = updates.deletes.filterNot { isExcludedFromWebSync(it) },
+        )
+    }
+
+    private fun removeExcludedUpdates(updates: SyncUpdates): SyncUpdates {
+        // Only collection updates are filtered. Every other update type is sent as it is.
+        return if (updates is SyncUpdates.CollectionUpdates) removeExcludedCollectionUpdates(updates) else updates
+    }
+}

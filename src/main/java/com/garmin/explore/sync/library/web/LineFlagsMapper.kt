@@ -1,0 +1,21 @@
+package com.garmin.explore.sync.library.web
+
+import com.garmin.explore.sync.WebDigestResponseModel
+import com.garmin.explore.sync.websync.SyncEvent
+import com.garmin.network.HttpClientResponse
+
+class LineFlagsMapper(
+        private val digest: LibraryDigest
+) : (HttpClientResponse<WebDigestResponseModel>) -> SyncEvent {
+    override fun invoke(it: HttpClientResponse<WebDigestResponseModel>): SyncEvent =
+            it.toDigestSingleResult()
+
+    /**
+     * digest must be LineUpdates, whose lineType is needed to read the flags. Any other kind
+     * throws ClassCastException, but only when a body is present.
+     */
+    private fun HttpClientResponse<WebDigestResponseModel>.toDigestSingleResult(): SyncEvent =
+            this.successBody
+                    ?.let { SyncEvent.WebSendAppDigestResponseEvent(it.toLineFlagsChanges((digest as LibraryDigest.LineUpdates).lineType)) }
+                    ?: SyncEvent.WebHttpErrorEvent(this.status)
+}

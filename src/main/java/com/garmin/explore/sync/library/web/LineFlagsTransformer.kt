@@ -1,0 +1,21 @@
+package com.garmin.explore.sync.library.web
+
+import com.garmin.explore.sync.WebDigestResponseModel
+import com.garmin.explore.sync.websync.SyncEvent
+import com.garmin.network.HttpClientResponse
+import sf.Single
+import sf.SingleSource
+import sf.SingleTransformer
+
+class LineFlagsTransformer(
+        private val digest: LibraryDigest
+) : SingleTransformer<HttpClientResponse<WebDigestResponseModel>, SyncEvent> {
+    /**
+     * A ClassCastException from LineFlagsMapper for a non-LineUpdates digest is caught here and
+     * emitted as a SyncErrorMapper event.
+     */
+    override fun apply(upstream: Single<HttpClientResponse<WebDigestResponseModel>>): SingleSource<SyncEvent> =
+            upstream
+                    .map(FunctionMapper(LineFlagsMapper(digest)))
+                    .onErrorReturn(SyncErrorMapper)
+}

@@ -1,0 +1,36 @@
+package com.garmin.explore.sync.library.web
+
+import com.garmin.explore.sync.websync.SyncAction
+import com.garmin.explore.sync.websync.SyncEvent
+import sf.Single
+
+/** Sends one chunk of the app digest lines to the server. */
+internal class SendWantedChunkMapper(
+        private val thisChunked: LibraryDigest,
+        private val processor: LibrarySyncServiceProcessor,
+        private val action: SyncAction.WebSendAppDigest
+) : (List<Line>) -> Single<SyncEvent> {
+    override fun invoke(lines: List<Line>): Single<SyncEvent> =
+            sendWantedChunk(lines)
+
+    /**
+     * Sends a copy of the chunk with the transactionHash of thisChunked. The cast throws
+     * ClassCastException unless thisChunked is InternalContactUpdates.
+     */
+    private fun sendWantedChunk(lines: List<Line>): Single<SyncEvent> =
+            LibraryDigest.InternalContactUpdates(
+                    lines.toList(),
+                    (thisChunked as LibraryDigest.InternalContactUpdates).transactionHash)
+                    .sendWantedDigestRequest()
+
+    /**
+     * Called for every chunk, so the app transaction id is read from the provider each time a
+     * chunk is sent.
+     */
+    private fun getLineDigest(webSyncApi: WebSyncApi) =
+            webSyncApi.getLineDigest(
+                    action.syncUrlAndToken.url.toString(), processor.appTransactionIdProvider.get())
+
+    private fun LibraryDigest.sendWantedDigestRequest(): Single<SyncEvent> =
+            processor.sendWantedDigestRequest(this, getLineDigest(processor.webSyncApi), action.syncUrlAndToken.token)
+}

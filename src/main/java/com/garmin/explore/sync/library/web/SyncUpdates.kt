@@ -1,0 +1,19 @@
+package com.garmin.explore.sync.library.web
+
+import com.garmin.sync.SyncLineType
+
+/**
+ * Most cases pair updates with deletes; InternalContact instead carries a keyed map plus a
+ * transaction hash.
+ */
+internal sealed class SyncUpdates {
+    data class Line(val updates: List<Any>, val deletes: List<Any>, val lineType: SyncLineType) : SyncUpdates()
+    data class Collection(val updates: List<Any>, val deletes: List<Any>) : SyncUpdates()
+    data class Waypoint(val updates: List<Any>, val deletes: List<Any>) : SyncUpdates()
+    data class CollectionList(val updates: List<Any>, val deletes: List<Any>) : SyncUpdates()
+    /**
+     * readOnlyContacts is false unless a caller sets it.
+     */
+    data class Contact(val updates: List<Any>, val deletes: List<Any>, val readOnlyContacts:  Boolean = false) : SyncUpdates()
+    data class InternalContact(val updates: Map<Any, Any>, val transactionHash: String) : SyncUpdates()
+}

@@ -1,0 +1,20 @@
+package com.garmin.explore.sync.library.web
+
+import com.garmin.explore.sync.WebDigestResponseModel
+import com.garmin.explore.sync.websync.SyncEvent
+import com.garmin.network.HttpClientResponse
+import sf.Single
+import sf.SingleSource
+import sf.SingleTransformer
+
+class WantedSingleTransformer : SingleTransformer<HttpClientResponse<WebDigestResponseModel>, SyncEvent> {
+    /**
+     * Failures upstream or while mapping are emitted as a SyncErrorMapper event rather than as a
+     * stream error.
+     */
+    override fun apply(upstream: Single<HttpClientResponse<WebDigestResponseModel>>): SingleSource<SyncEvent> =
+            upstream
+                    .map(FunctionMapper(WantedSingleMapper()))
+                    .onErrorReturn(SyncErrorMapper)
+
+}

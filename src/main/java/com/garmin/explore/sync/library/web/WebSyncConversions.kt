@@ -1,0 +1,677 @@
+package com.garmin.explore.sync.library.web
+
+import com.garmin.explore.account.network.SyncEvent
+import com.garmin.explore.sync.IdPartsList
+import com.garmin.explore.sync.IdWithParts
+import com.garmin.explore.sync.InternalContactsResponseModel
+import com.garmin.explore.sync.SyncApis
+import com.garmin.explore.sync.WebChangesModel
+import com.garmin.explore.sync.WebDigestModel
+import com.garmin.explore.sync.WebDigestResponseModel
+import com.garmin.sync.SyncComponent
+import com.garmin.sync.SyncLineType
+import com.garmin.sync.parts.SyncCollectionPart
+import app.device.UnitId
+import app.library.entity.SyncEventEntity
+import app.activity.model.ActivityRecord
+import app.activity.model.ContactMethod
+import app.activity.model.DataCollection
+import app.activity.model.MapItem
+import java.util.UUID
+
+/**
+ * InternalContactUpdates carries no deletes, so it counts as empty as soon as it has no updates.
+ */
+fun LibraryDigest.isEmptyChange(): Boolean = when (this) {
+    is LibraryDigest.WaypointUpdates -> updates.isEmpty() && deletes.isEmpty()
+    is LibraryDigest.CollectionUpdates -> updates.isEmpty() && deletes.isEmpty()
+    is LibraryDigest.CollectionListUpdates -> updates.isEmpty() && deletes.isEmpty()
+    is LibraryDigest.LineUpdates -> updates.isEmpty() && deletes.isEmpty()
+    is LibraryDigest.ContactUpdates -> updates.isEmpty() && deletes.isEmpty()
+    is LibraryDigest.InternalContactUpdates -> updates.isEmpty()
+}
+
+/**
+ * Items are appended without removing duplicates, so an id present in both lists appears twice.
+ * Line items keep the receiver's lineType and drop the one from partial.
+ */
+infix fun SyncItems.mergeChanges(partial: SyncItems): SyncItems = when {
+    // CollectionItems
+    this is SyncItems.CollectionItems && (partial is SyncItems.CollectionItems) -> SyncItems.CollectionItems(items + partial.items)
+    // CollectionListItems
+    this is SyncItems.CollectionListItems && (partial is SyncItems.CollectionListItems) -> SyncItems.CollectionListItems(
+        items + partial.items
+    )
+    // WaypointItems
+    this is SyncItems.WaypointItems && (partial is SyncItems.WaypointItems) -> SyncItems.WaypointItems(
+        items + partial.items
+    )
+    // LineItems
+    this is SyncItems.LineItems && (partial is SyncItems.LineItems) -> SyncItems.LineItems(
+        items + partial.items, lineType = lineType
+    )
+    // ContactItems
+    this is SyncItems.ContactItems && (partial is SyncItems.ContactItems) -> SyncItems.ContactItems(
+        items + partial.items
+    )
+    // InternalContactItems
+    this is SyncItems.InternalContactItems && (partial is SyncItems.InternalContactItems) -> SyncItems.InternalContactItems(
+        items + partial.items
+    )
+    // Items of different kinds cannot be merged
+    else -> SyncItems.WaypointItems(items = emptyList())
+}
+
+/**
+ * This is an exhaustive when over the enum, so adding a line type fails to compile until it is
+ * mapped here.
+ */
+fun SyncApis.forLineType(lineType: SyncLineType): SyncApis.LineApi = when (lineType) {
+    SyncLineType.ACTIVITY -> activity
+    SyncLineType.ROUTE -> route
+    SyncLineType.TRACK -> track
+    SyncLineType.COURSE -> course
+}
+
+/**
+ * Each digest kind gets an empty result of its own kind, and line digests keep their line type.
+ */
+fun LibraryDigest.toEmptyChanges(): SyncItems = when (this) {
+    is LibraryDigest.WaypointUpdates -> SyncItems.WaypointItems(items = emptyList())
+    is LibraryDigest.CollectionUpdates -> SyncItems.CollectionItems(items = emptyList())
+    is LibraryDigest.CollectionListUpdates -> SyncItems.CollectionListItems(items = emptyList())
+    is LibraryDigest.LineUpdates -> SyncItems.LineItems(items = emptyList(), lineType = lineType)
+    is LibraryDigest.ContactUpdates -> SyncItems.ContactItems(items = emptyList())
+    is LibraryDigest.InternalContactUpdates -> SyncItems.ContactItems(items = emptyList())
+}
+
+/**
+ * Builds the web digest for waypoints. Each update lists only the parts that have an edit date;
+ * part type 0 is the data and 1 is the note. For example, a waypoint whose note was edited but
+ * whose data has no edit date gives one ChangeInfo with partType 1. A waypoint with neither date
+ * is still sent, with an empty change list.
+ */
+fun LibraryDigest.WaypointUpdates.toChangeSet(): WebDigestModel {
+    val deletes = deletes.map { deleteId -> WebDigestModel.UuidChange.UuidDelete(deleteId) }
+    val updates = updates.map { update ->
+        val onlyDate = update.note.editDate?.let {
+            WebDigestModel.ChangeInfo(isDerived = update.note.isDerived, partType = 1, timeStamp = it)
+        }
+        val metaDate = update.data.editDate?.let {
+            WebDigestModel.ChangeInfo(isDerived = update.data.isDerived, partType = 0, timeStamp = it)
+        }
+        WebDigestModel.UuidChange.UuidUpdate(
+            update.id,
+            listOfNotNull(metaDate, onlyDate)
+        )
+    }
+    // Deletes always come before updates in the changed list.
+    return WebDigestModel(
+        changed = deletes + updates
+    )
+}
+
+/**
+ * Collection parts are 0 for the objects and 1 for the metadata, matching toChangesForComponent
+ * and toCollectionItems.
+ */
+fun LibraryDigest.CollectionUpdates.toCollectionChangeSet(): WebDigestModel {
+    val deletes = deletes.map { deleteId -> WebDigestModel.UuidChange.UuidDelete(deleteId) }
+    val updates = updates.map { update ->
+        val objects = update.objects.editDate?.let {
+            WebDigestModel.ChangeInfo(isDerived = update.objects.isDerived, partType = 0, timeStamp = it)
+        }
+        val metadata = update.metadata.editDate?.let {
+            WebDigestModel.ChangeInfo(isDerived = update.metadata.isDerived, partType = 1, timeStamp = it)
+        }
+        WebDigestModel.UuidChange.UuidUpdate(
+            update.id,
+            listOfNotNull(objects, metadata)
+        )
+    }
+    return WebDigestModel(
+        changed = deletes + updates
+    )
+}
+
+fun LibraryDigest.CollectionListUpdates.toCollectionListChangeSet(): WebDigestModel {
+    // Collection lists are keyed by UnitId rather than UUID, so they use the UnitId change types.
+    // They are read back by toCollectionListUpdates, not by toChangesForComponent.
+    val deletes = deletes.map { deleteId -> WebDigestModel.UnitIdChange.UnitIdDelete(deleteId) }
+    val updates = updates.map { update ->
+        val collections = update.collections.editDate?.let {
+            WebDigestModel.ChangeInfo(isDerived = update.collections.isDerived, partType = 0, timeStamp = it)
+        }
+        val activeCollection = update.activeCollection.editDate?.let {
+            WebDigestModel.ChangeInfo(isDerived = update.activeCollection.isDerived, partType = 1, timeStamp = it)
+        }
+        WebDigestModel.UnitIdChange.UnitIdUpdate(
+            update.id,
+            listOfNotNull(collections, activeCollection)
+        )
+    }
+    return WebDigestModel(
+        changed = deletes + updates
+    )
+}
+
+/**
+ * Contact part numbers skip 3: name is 0, inreach 1, phone 2 and email 4. toChangesForComponent,
+ * toContactItems and toFlagsFromCollectionItems read the same numbers, so changing one here means
+ * changing all of them.
+ */
+fun LibraryDigest.ContactUpdates.toContactChangeSet(): WebDigestModel {
+    val deletes = deletes.map { deleteId -> WebDigestModel.UuidChange.UuidDelete(deleteId) }
+    val updates = updates.map { update ->
+        val name = update.name.editDate?.let {
+            WebDigestModel.ChangeInfo(isDerived = update.name.isDerived, partType = 0, timeStamp = it)
+        }
+        val inreach = update.inreach.editDate?.let {
+            WebDigestModel.ChangeInfo(isDerived = update.inreach.isDerived, partType = 1, timeStamp = it)
+        }
+        val phone = update.phone.editDate?.let {
+            WebDigestModel.ChangeInfo(isDerived = update.phone.isDerived, partType = 2, timeStamp = it)
+        }
+        val email = update.email.editDate?.let {
+            WebDigestModel.ChangeInfo(isDerived = update.email.isDerived, partType = 4, timeStamp = it)
+        }
+        WebDigestModel.UuidChange.UuidUpdate(
+            update.id,
+            listOfNotNull(name, inreach, phone, email)
+        )
+    }
+    return WebDigestModel(
+        changed = deletes + updates
+    )
+}
+
+/**
+ * Line part numbers are 0, 1, 2, 4, 8 and 16 for points, summary, stats, display, sport and asset
+ * tracking. toLineItems and toFlagsFromLines use the same table.
+ */
+fun LibraryDigest.LineUpdates.toLineChangeSet(): WebDigestModel {
+    val deletes = deletes.map { deleteId -> WebDigestModel.UuidChange.UuidDelete(deleteId) }
+    val updates = updates.map { update ->
+        val points = update.points.editDate?.let {
+            WebDigestModel.ChangeInfo(isDerived = update.points.isDerived, partType = 0, timeStamp = it)
+        }
+        val summary = update.summary.editDate?.let {
+            WebDigestModel.ChangeInfo(isDerived = update.summary.isDerived, partType = 1, timeStamp = it)
+        }
+        val stats = update.stats.editDate?.let {
+            WebDigestModel.ChangeInfo(isDerived = update.stats.isDerived, partType = 2, timeStamp = it)
+        }
+        val display = update.display.editDate?.let {
+            WebDigestModel.ChangeInfo(isDerived = update.display.isDerived, partType = 4, timeStamp = it)
+        }
+        val sport = update.sport.editDate?.let {
+            WebDigestModel.ChangeInfo(isDerived = update.sport.isDerived, partType = 8, timeStamp = it)
+        }
+        val assetTracking = update.assetTracking.editDate?.let {
+            WebDigestModel.ChangeInfo(isDerived = update.assetTracking.isDerived, partType = 16, timeStamp = it)
+        }
+        WebDigestModel.UuidChange.UuidUpdate(
+            update.id,
+            listOfNotNull(points, summary, stats, display, sport, assetTracking)
+        )
+    }
+    return WebDigestModel(
+        changed = deletes + updates
+    )
+}
+
+/**
+ * Only UUID entries are read here, and any UnitId entries in changed are ignored. The component
+ * decides which parts info is built.
+ */
+fun WebDigestModel.toChangesForComponent(component: SyncComponent): LibraryDigest {
+    // If the same uuid appears in several updates, associate keeps the last one. Likewise, a part
+    // type repeated within one update keeps its last version.
+    val deletes = changed.filterIsInstance<WebDigestModel.UuidChange.UuidDelete>()
+        .map(WebDigestModel.UuidChange.UuidDelete::uuid)
+    // uuid -> (part type -> version)
+    val updates = changed.filterIsInstance<WebDigestModel.UuidChange.UuidUpdate>()
+        .associate { update ->
+            update.uuid to update.changes.associate { change ->
+                change.partType to SyncPartVersion(change.timeStamp, change.isDerived)
+            }
+        }
+    return when (component) {
+        // A part absent from the digest becomes a version with no timestamp that is not derived,
+        // so every info object carries all of its parts.
+        SyncComponent.WAYPOINT -> LibraryDigest.WaypointUpdates(
+            updates = updates
+                .map { (uuid, parts) ->
+                    SyncWaypointPartsInfo(
+                        uuid,
+                        data = parts[0] ?: SyncPartVersion(null, false),
+                        note = parts[1] ?: SyncPartVersion(null, false)
+                    )
+                },
+            deletes = deletes
+        )
+
+        // Collection lists have UnitId keys, so this path always throws; they are read with
+        // toCollectionListUpdates instead.
+        SyncComponent.COLLECTION_LIST -> throw IllegalArgumentException("UUID is not the id of CollectionList")
+
+        SyncComponent.COLLECTION -> LibraryDigest.CollectionUpdates(
+            updates = updates
+                .map { (uuid, parts) ->
+                    SyncCollectionPartsInfo(
+                        uuid,
+                        objects = parts[0] ?: SyncPartVersion(null, false),
+                        metadata = parts[1] ?: SyncPartVersion(null, false)
+                    )
+                },
+            deletes = deletes
+        )
+
+        SyncComponent.ROUTE -> toLineChanges(updates, deletes, SyncLineType.ROUTE)
+        SyncComponent.TRACK -> toLineChanges(updates, deletes, SyncLineType.TRACK)
+        SyncComponent.ACTIVITY -> toLineChanges(updates, deletes, SyncLineType.ACTIVITY)
+        SyncComponent.COURSE -> toLineChanges(updates, deletes, SyncLineType.COURSE)
+
+        SyncComponent.CONTACT -> LibraryDigest.ContactUpdates(
+            updates = updates
+                .map { (uuid, parts) ->
+                    SyncContactPartsInfo(
+                        uuid,
+                        name = parts[0] ?: SyncPartVersion(null, false),
+                        email = parts[4] ?: SyncPartVersion(null, false),
+                        phone = parts[2] ?: SyncPartVersion(null, false),
+                        inreach = parts[1] ?: SyncPartVersion(null, false)
+                    )
+                },
+            deletes = deletes
+        )
+
+        // Internal contacts are read only from UuidWithTimestamp entries, giving one timestamp per
+        // uuid, and the delete and part-update entries are not used. A missing transaction hash is
+        // replaced so the field is never null.
+        SyncComponent.INTERNAL_CONTACTS -> LibraryDigest.InternalContactUpdates(
+            updates = changed.filterIsInstance<WebDigestModel.UuidChange.UuidWithTimestamp>()
+                .associate { it.uuid to it.timeStamp },
+            transactionHash = transactionHash ?: ""
+        )
+    }
+}
+
+/**
+ * This is shared by the four line components, which differ only in lineType.
+ */
+private fun toLineChanges(
+    updates: Map<UUID, Map<Int, SyncPartVersion>>,
+    deletes: List<UUID>,
+    lineType: SyncLineType
+): LibraryDigest.LineUpdates = LibraryDigest.LineUpdates(
+    updates = updates
+        .map { (uuid, parts) ->
+            SyncLinePartsInfo(
+                uuid,
+                points = parts[0] ?: SyncPartVersion(null, false),
+                summary = parts[1] ?: SyncPartVersion(null, false),
+                stats = parts[2] ?: SyncPartVersion(null, false),
+                display = parts[4] ?: SyncPartVersion(null, false),
+                sport = parts[8] ?: SyncPartVersion(null, false),
+                // the asset-tracking part is never read from the digest
+                assetTracking = SyncPartVersion(null, false)
+            )
+        },
+    deletes = deletes,
+    lineType = lineType
+)
+
+/**
+ * Same rules as toChangesForComponent, keyed by UnitId: the last duplicate wins and missing parts
+ * become empty versions.
+ */
+fun WebDigestModel.toCollectionListUpdates(): LibraryDigest.CollectionListUpdates {
+    val deletes = changed.filterIsInstance<WebDigestModel.UnitIdChange.UnitIdDelete>()
+        .map(WebDigestModel.UnitIdChange.UnitIdDelete::unitId)
+    // unit id -> (part type -> version)
+    val updates = changed.filterIsInstance<WebDigestModel.UnitIdChange.UnitIdUpdate>()
+        .associate { update ->
+            update.unitId to update.changes.associate { change ->
+                change.partType to SyncPartVersion(change.timeStamp, change.isDerived)
+            }
+        }
+    return LibraryDigest.CollectionListUpdates(
+        updates = updates
+            .map { (unitId, parts) ->
+                CollectionListPartsInfo(
+                    unitId,
+                    collections = parts[0] ?: SyncPartVersion(null, false),
+                    activeCollection = parts[1] ?: SyncPartVersion(null, false)
+                )
+            },
+        deletes = deletes
+    )
+}
+
+/**
+ * Line changes map through their line type, so each of the four line kinds gets its own component.
+ */
+fun SyncChanges.toSyncComponent(): SyncComponent = when (this) {
+    is SyncChanges.WaypointChanges -> SyncComponent.WAYPOINT
+    is SyncChanges.CollectionChanges -> SyncComponent.COLLECTION
+    is SyncChanges.CollectionListChanges -> SyncComponent.COLLECTION_LIST
+    is SyncChanges.LineChanges -> lineType.toSyncComponent()
+    is SyncChanges.ContactChanges -> SyncComponent.CONTACT
+    is SyncChanges.InternalContactChanges -> SyncComponent.INTERNAL_CONTACTS
+}
+
+val WebChangesModel.Component.syncComponent: SyncComponent
+    get() = when (this) {
+        WebChangesModel.Component.WAYPOINT -> SyncComponent.WAYPOINT
+        WebChangesModel.Component.COLLECTION -> SyncComponent.COLLECTION
+        WebChangesModel.Component.ROUTE -> SyncComponent.ROUTE
+        WebChangesModel.Component.TRACK -> SyncComponent.TRACK
+        WebChangesModel.Component.COURSE -> SyncComponent.COURSE
+        WebChangesModel.Component.ACTIVITY -> SyncComponent.ACTIVITY
+        WebChangesModel.Component.CONTACT -> SyncComponent.CONTACT
+        // COLLECTION_ITEM and COLLECTION both map to COLLECTION, so changes to either are synced
+        // as collections.
+        WebChangesModel.Component.COLLECTION_ITEM -> SyncComponent.COLLECTION
+        WebChangesModel.Component.COLLECTION_LIST -> SyncComponent.COLLECTION_LIST
+    }
+
+fun SyncEventEntity.toSyncEvent(): SyncEvent = SyncEvent(id, type, success, count, details, message, timestamp)
+
+fun SyncChanges.CollectionListChanges.toCollectionListData(): IdPartsList = IdPartsList(
+    changes.map { collectionList ->
+        IdWithParts(
+            collectionList.id,
+            Unit,
+            listOfNotNull(collectionList.collections, collectionList.activeCollection)
+        )
+    }
+)
+
+/**
+ * The sport id goes in the attribute slot, and toLinePayloadOfType casts it back to UnitId; the
+ * other kinds pass Unit. Only non-null parts are sent, so a line with no changed parts yields an
+ * empty part list.
+ */
+fun SyncChanges.LineChanges.toLineData(): IdPartsList = IdPartsList(
+    changes.map { line ->
+        IdWithParts(
+            line.id,
+            line.sport,
+            listOfNotNull(line.points, line.summary, line.stats, line.display, line.sportData, line.tracking)
+        )
+    }
+)
+
+fun SyncChanges.WaypointChanges.toWaypointData(): IdPartsList = IdPartsList(
+    changes.map { waypoint ->
+        IdWithParts(
+            waypoint.id,
+            Unit,
+            listOfNotNull(waypoint.data, waypoint.note)
+        )
+    }
+)
+
+fun SyncChanges.CollectionChanges.toCollectionData(): IdPartsList = IdPartsList(
+    changes.map { collection ->
+        IdWithParts(
+            collection.id,
+            Unit,
+            listOfNotNull(collection.objects, collection.metadata)
+        )
+    }
+)
+
+fun SyncChanges.ContactChanges.toContactData(): IdPartsList = IdPartsList(
+    changes.map { contact ->
+        IdWithParts(
+            contact.id,
+            Unit,
+            listOfNotNull(contact.name, contact.phone, contact.email, contact.inReach)
+        )
+    }
+)
+
+/**
+ * Lists the part numbers whose flag is true for each line. For example, points and sport set gives
+ * [0, 8]. If an id repeats, associate keeps the last item.
+ */
+fun SyncItems.LineItems.toFlagsFromLines(): WebDigestResponseModel = WebDigestResponseModel.fromUuidParts(
+    items.associate { info ->
+        info.id to listOfNotNull(
+            if (info.points) 0 else null,
+            if (info.summary) 1 else null,
+            if (info.stats) 2 else null,
+            if (info.display) 4 else null,
+            if (info.sport) 8 else null,
+            if (info.assetTracking) 16 else null
+        )
+    }
+)
+
+/**
+ * Uses the contact part numbers from toContactChangeSet, with email as 4, not 3.
+ */
+fun SyncItems.ContactItems.toFlagsFromCollectionItems(): WebDigestResponseModel = WebDigestResponseModel.fromUuidParts(
+    items.associate { info ->
+        info.id to listOfNotNull(
+            if (info.name) 0 else null,
+            if (info.inreach) 1 else null,
+            if (info.phone) 2 else null,
+            if (info.email) 4 else null
+        )
+    }
+)
+
+fun SyncItems.WaypointItems.toFlagsFromWaypoints(): WebDigestResponseModel = WebDigestResponseModel.fromUuidParts(
+    items.associate { info ->
+        info.id to listOfNotNull(
+            if (info.data) 0 else null,
+            if (info.note) 1 else null
+        )
+    }
+)
+
+fun SyncItems.CollectionItems.toFlagsFromCollections(): WebDigestResponseModel = WebDigestResponseModel.fromUuidParts(
+    items.associate { info ->
+        info.id to listOfNotNull(
+            if (info.objects) 0 else null,
+            if (info.metadata) 1 else null
+        )
+    }
+)
+
+/**
+ * Collection lists are keyed by UnitId, so this uses fromUnitIdParts rather than fromUuidParts.
+ */
+fun SyncItems.CollectionListItems.toFlagsFromCollectionLists(): WebDigestResponseModel =
+    WebDigestResponseModel.fromUnitIdParts(
+        items.associate { info ->
+            info.id to listOfNotNull(
+                if (info.collections) 0 else null,
+                if (info.activeCollection) 1 else null
+            )
+        }
+    )
+
+fun SyncItems.InternalContactItems.toInternalContactsModel(): InternalContactsResponseModel =
+    InternalContactsResponseModel.from(items)
+
+/**
+ * idValue must be a UUID or the cast throws. A missing part becomes null, and when several parts
+ * of one kind are present, find takes the first.
+ */
+fun IdPartsList.toWaypointPayloadData(): SyncChanges.WaypointChanges = SyncChanges.WaypointChanges(
+    changed.map { info ->
+        SyncWaypoint(
+            id = info.idValue as UUID,
+            data = info.partList.find {
+                it is MapItem.DataItem
+            } as? MapItem.DataItem,
+            note = info.partList.find {
+                it is MapItem.NoteItem
+            } as? MapItem.NoteItem
+        )
+    }
+)
+
+fun IdPartsList.toCollectionPayload(): SyncChanges.CollectionChanges = SyncChanges.CollectionChanges(
+    changed.map { info ->
+        SyncCollection(
+            id = info.idValue as UUID,
+            objects = info.partList.find {
+                it is SyncCollectionPart.Items
+            } as? SyncCollectionPart.Items,
+            metadata = info.partList.find {
+                it is SyncCollectionPart.NamedCollectionPart
+            } as? SyncCollectionPart.NamedCollectionPart
+        )
+    }
+)
+
+/**
+ * Unlike the other payloads, contacts take the last matching part of each kind.
+ */
+fun IdPartsList.toContactPayload(): SyncChanges.ContactChanges = SyncChanges.ContactChanges(
+    changed.map { info ->
+        SyncInReachContact(
+            id = info.idValue as UUID,
+            name = info.partList.lastOrNull {
+                it is ContactMethod.Name
+            } as? ContactMethod.Name,
+            phone = info.partList.lastOrNull {
+                it is ContactMethod.Phone2
+            } as? ContactMethod.Phone2,
+            email = info.partList.lastOrNull {
+                it is ContactMethod.Email2
+            } as? ContactMethod.Email2,
+            inReach = info.partList.lastOrNull {
+                it is ContactMethod.InReach
+            } as? ContactMethod.InReach
+        )
+    }
+)
+
+/**
+ * idValue must be a UnitId here, as collection lists are not keyed by UUID.
+ */
+fun IdPartsList.toCollectionListPayload(): SyncChanges.CollectionListChanges = SyncChanges.CollectionListChanges(
+    changed.map { info ->
+        SyncCollectionList(
+            id = info.idValue as UnitId,
+            collections = info.partList.find {
+                it is DataCollection.Collections2
+            } as? DataCollection.Collections2,
+            activeCollection = info.partList.find {
+                it is DataCollection.ActiveCollection
+            } as? DataCollection.ActiveCollection
+        )
+    }
+)
+
+/**
+ * attributeValue must be a UnitId, as written by toLineData, and idValue must be a UUID; either
+ * cast throws on any other type. The given lineType applies to every line in the list.
+ */
+fun IdPartsList.toLinePayloadOfType(lineType: SyncLineType): SyncChanges.LineChanges = SyncChanges.LineChanges(
+    changes = changed.map { info ->
+        SyncLine(
+            id = info.idValue as UUID,
+            sport = info.attributeValue as UnitId,
+            points = info.partList.find {
+                it is ActivityRecord.PointsRecord
+            } as? ActivityRecord.PointsRecord,
+            summary = info.partList.find {
+                it is ActivityRecord.SummaryRecord
+            } as? ActivityRecord.SummaryRecord,
+            stats = info.partList.find {
+                it is ActivityRecord.StatsRecord
+            } as? ActivityRecord.StatsRecord,
+            display = info.partList.find {
+                it is ActivityRecord.DisplayRecord
+            } as? ActivityRecord.DisplayRecord,
+            sportData = info.partList.find {
+                it is ActivityRecord.SportRecord
+            } as? ActivityRecord.SportRecord,
+            tracking = info.partList.find {
+                it is ActivityRecord.AssetTrackingRecord
+            } as? ActivityRecord.AssetTrackingRecord
+        )
+    },
+    lineType = lineType
+)
+
+/**
+ * Part numbers are gathered into a set so that each flag is a single lookup. An id that is not a
+ * UUID makes the cast throw.
+ */
+fun WebDigestResponseModel.toCollectionItems(): SyncItems = SyncItems.CollectionItems(
+    changed.map { changeSet ->
+        val partTypes = changeSet.changes.map { it.partType }.toHashSet()
+        SyncCollectionPartsInfo(
+            changeSet.id as UUID,
+            objects = partTypes.contains(0),
+            metadata = partTypes.contains(1)
+        )
+    }
+)
+
+/**
+ * The id must be a UnitId, and part 0 is collections while 1 is the active collection.
+ */
+fun WebDigestResponseModel.toCollectionListItems(): SyncItems = SyncItems.CollectionListItems(
+    changed.map { changeSet ->
+        val partTypes = changeSet.changes.map { it.partType }.toHashSet()
+        CollectionListPartsInfo(
+            changeSet.id as UnitId,
+            collections = partTypes.contains(0),
+            activeCollection = partTypes.contains(1)
+        )
+    }
+)
+
+fun WebDigestResponseModel.toContactItems(): SyncItems = SyncItems.ContactItems(
+    changed.map { changeSet ->
+        val partTypes = changeSet.changes.map { it.partType }.toHashSet()
+        // Uses the contact numbers: email is 4 and inreach is 1.
+        SyncContactPartsInfo(
+            changeSet.id as UUID,
+            name = partTypes.contains(0),
+            email = partTypes.contains(4),
+            phone = partTypes.contains(2),
+            inreach = partTypes.contains(1)
+        )
+    }
+)
+
+/**
+ * Uses the same part numbers as toLineChangeSet, and the given lineType is attached to the whole
+ * result.
+ */
+fun WebDigestResponseModel.toLineItems(lineType: SyncLineType): SyncItems = SyncItems.LineItems(
+    changed.map { changeSet ->
+        val partTypes = changeSet.changes.map { it.partType }.toHashSet()
+        SyncLinePartsInfo(
+            changeSet.id as UUID,
+            points = partTypes.contains(0),
+            summary = partTypes.contains(1),
+            stats = partTypes.contains(2),
+            display = partTypes.contains(4),
+            sport = partTypes.contains(8),
+            assetTracking = partTypes.contains(16)
+        )
+    },
+    lineType = lineType
+)
+
+fun WebDigestResponseModel.toWaypointItems(): SyncItems = SyncItems.WaypointItems(
+    changed.map { changeSet ->
+        val partTypes = changeSet.changes.map { it.partType }.toHashSet()
+        SyncWaypointPartsInfo(
+            changeSet.id as UUID,
+            data = partTypes.contains(0),
+            note = partTypes.contains(1)
+        )
+    }
+)

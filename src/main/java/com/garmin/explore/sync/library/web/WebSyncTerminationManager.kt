@@ -1,0 +1,105 @@
+package com.garmin.explore.sync.library.web
+
+import com.garmin.analytics.AnalyticsTracker2
+import com.garmin.explore.sync.analytics.SyncAnalytics
+import com.garmin.explore.sync.logging.SyncLogger
+import com.garmin.explore.sync.websync.WebValidationWarning
+import com.jakewharton.rxrelay2.b_2
+import dk.Logger2
+import java.util.UUID
+import sf.a_2
+import sf.t_2
+
+/**
+ * Responsible for logging all termination event details and notifying any listeners awaiting the completion of the sync job
+ */
+class WebSyncTerminationManager(
+    private val syncLogger: SyncLogger,
+    private val eventAnalytics: AnalyticsTracker2
+) {
+    private var terminationSubject: b_2<WebSyncTermination> = b_2.Q1()
+
+    /**
+     * Logs all termination details and notifies any listeners of the termination.
+     */
+    fun terminate(termination: WebSyncTermination): a_2 {
+        // Outcome and warnings are logged before the termination is emitted, so listeners only
+        // hear of it after both are recorded.
+        return a_2.fromRunnable {
+            logOutcome(description = termination.description)
+            logNonFatalErrors(validationWarnings = termination.validationWarnings)
+            // The timestamp is always overwritten with the current time, so any value the caller
+            // set is discarded.
+            val consumedTermination = termination.copy(
+                timestamp = System.currentTimeMillis()
+            )
+            terminationSubject.accept(consumedTermination)
+        }
+    }
+
+    private fun logOutcome(description: WebSyncTermination.TerminationDescription) {
+        when (description) {
+            WebSyncTermination.TerminationDescription.DefaultDescription -> {
+                syncLogger.info2("Web sync terminated successfully")
+                eventAnalytics.a(SyncAnalytics.Event.WebSyncSuccess)
+            }
+            WebSyncTermination.TerminationDescription.EmptyDescription -> {
+                // An empty description is reported as a not-logged-in failure, not a success.
+                syncLogger.debug2("Web sync failed: not logged in")
+                eventAnalytics.b(SyncAnalytics.Event.WebSyncFail, SyncAnalytics.Parameter.WebSyncErrorCode.NotLoggedIn)
+            }
+            is WebSyncTermination.TerminationDescription.ExceptionDescription -> {
+                Logger2.d(description.throwable)
+                syncLogger.error2(description.throwable, "Web sync failed.")
+                eventAnalytics.b(SyncAnalytics.Event.WebSyncFail, SyncAnalytics.Parameter.WebSyncErrorCode.SessionError)
+            }
+            is WebSyncTermination.TerminationDescription.MissingUrlDescription -> {
+                // Cloudflare errors get their own error code and log the error text; other
+                // missing-URL cases log a fixed message.
+                val (errorParamValue, errorMessage) = if (description.error.isCloudflareTermination()){
+                    SyncAnalytics.Parameter.WebSyncErrorCode.CloudFlare to description.error.toString()
+                } else {
+                    SyncAnalytics.Parameter.WebSyncErrorCode.MissingSyncUrl to "missing sync url"
+                }
+                syncLogger.debug2("Web sync failed: $errorMessage")
+                eventAnalytics.b(SyncAnalytics.Event.WebSyncFail, errorParamValue)
+            }
+            is WebSyncTermination.TerminationDescription.WebHttpErrorDescription -> {
+                Logger2.d(description.httpClientError.toThrowable())
+                syncLogger.debug2("Web sync failed: {}", description.httpClientError)
+                // The HTTP error is always logged, but only its error code differs between
+                // Cloudflare and other failures.
+                val errorParamValue = if (description.httpClientError.isCloudflareTermination()) {
+                    SyncAnalytics.Parameter.WebSyncErrorCode.CloudFlare
+                } else {
+                    SyncAnalytics.Parameter.WebSyncErrorCode.HttpError
+                }
+                eventAnalytics.b(SyncAnalytics.Event.WebSyncFail, errorParamValue)
+            }
+        }
+    }
+
+    private fun logNonFatalErrors(validationWarnings: List<WebValidationWarning>) {
+        // The index is ignored; an empty list logs nothing.
+        validationWarnings.forEachIndexed { _, warning ->
+            syncLogger.debug2("Non-fatal web-sync error: {}", warning)
+        }
+    }
+
+    /**
+     * Only terminations whose customerId equals the given id pass through.
+     */
+    fun observable(customerId: UUID): t_2<WebSyncTermination> {
+        return terminationSubject.X {
+            it.customerId == customerId
+        }
+    }
+
+    /**
+     * Streams returned by observable() before a reset stay tied to the old instance and get no
+     * later terminations.
+     */
+    fun resetSubject() {
+        terminationSubject = b_2.Q1()
+    }
+}

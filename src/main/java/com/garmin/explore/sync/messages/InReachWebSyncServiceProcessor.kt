@@ -1,0 +1,735 @@
+package com.garmin.explore.sync.messages
+
+import com.garmin.account.network.SyncUrlAndToken
+import com.garmin.explore.sync.ExploreSyncService
+import com.garmin.explore.sync.RocksteadySyncV2ErrorMessage
+import com.garmin.explore.sync.library.web.SyncDataList
+import com.garmin.explore.sync.library.web.SyncItems
+import com.garmin.explore.sync.library.web.SyncLine
+import com.garmin.explore.sync.library.web.SyncLineComparator
+import com.garmin.explore.sync.library.web.SyncStringResolver
+import com.garmin.explore.sync.library.web.SyncUpdates
+import com.garmin.explore.sync.library.web.WebSyncLogger
+import com.garmin.explore.sync.library.web.isEmptyChange
+import com.garmin.explore.sync.library.web.mergeChanges
+import com.garmin.explore.sync.library.web.pointCount
+import com.garmin.explore.sync.library.web.toContactChangeSet
+import com.garmin.explore.sync.library.web.toContactSyncPayload
+import com.garmin.explore.sync.library.web.toEmptyChanges
+import com.garmin.explore.sync.library.web.toFlagsFromCollectionItems
+import com.garmin.explore.sync.library.web.toSyncComponent
+import com.garmin.explore.sync.library.web.toSyncStatus
+import com.garmin.explore.sync.websync.SyncAction
+import com.garmin.explore.sync.websync.SyncResult
+import com.garmin.explore.sync.websync.WebSyncRepository
+import com.garmin.explore.sync.websync.WebValidationWarning
+import com.garmin.network.HttpClientResponse
+import com.garmin.network.ResponseStatus
+import com.garmin.sync.SyncComponent
+import io.reactivex.Single
+import kotlin.coroutines.CoroutineContext
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.rx2.rxSingle
+
+/**
+ * Handles the RocksteadyV2 web sync process for app and server sync.
+ */
+internal class InReachWebSyncServiceProcessor(
+    private val exploreSyncServiceFactory: ExploreSyncService.SyncComponentFactory,
+    private val exploreSyncServiceSerializationProvider: ExploreSyncService.SerializationFormatProvider,
+    private val syncLogger: WebSyncLogger,
+    private val rocksteadyChunkedResources: SyncStringResolver,
+    private val inReachWebDatabaseSyncAdapter: InReachWebDatabaseSyncAdapter
+) : WebSyncRepository, CoroutineScope {
+
+    private var coroutineJob: Job = Job()
+    override val coroutineContext: CoroutineContext
+        get() = Dispatchers.Default + coroutineJob
+
+    override val syncItems: List<SyncComponent> = listOf(SyncComponent.CONTACT, SyncComponent.INTERNAL_CONTACTS)
+    override val isSyncing: Boolean = true
+    override val isPaused: Boolean = true
+
+    /**
+     * Reads the app transaction ids from the database.
+     */
+    override fun requestAppTransactionIdFromDatabase(): Single<SyncResult> = rxSingle<SyncResult> {
+        val appTransactionId = inReachWebDatabaseSyncAdapter.getInReachSyncTransactionIds()
+        SyncResult.DbPrepareForWebSyncResponseEvent(appTransactionId)
+    }.onErrorReturn { error -> SyncResult.ErrorEvent(error) }
+
+    override val pendingWork: List<SyncComponent> = listOf(SyncComponent.CONTACT)
+
+    override suspend fun processItem(action: SyncAction.WebRequestLogSyncEvents): SyncResult {
+        return SyncResult.RetryEvent
+    }
+
+    /**
+     * Writes the final transaction ids and the transaction hash to the database.
+     */
+    override fun finishSync(action: SyncAction.DbFinishSync): Single<SyncResult> =
+        tryRxSingleOrDefault<SyncResult>(SyncResult.IdleEvent) {
+            try {
+                inReachWebDatabaseSyncAdapter.writeTransactionIdsToDb(
+                    action.appTransactionId,
+                    action.webTransactionId,
+                    action.transactionHash
+                )
+                SyncResult.IdleEvent
+            } catch (exception: Exception) {
+                // A failed write reports ErrorEvent rather than IdleEvent, so the sync does not
+                // look finished.
+                SyncResult.ErrorEvent(exception)
+            }
+        }
+
+    /**
+     * Reads the app changes of a component from the database and builds the app digest from them.
+     */
+    override fun getAppChangesDigestFromDb(action: SyncAction.DbRequestAppDigest): Single<SyncResult> =
+        tryRxSingleOrDefault<SyncResult>(
+            SyncResult.DbRequestAppDigestCompleteEvent(SyncUpdates.ContactUpdates(emptyList(), emptyList()))
+        ) {
+            try {
+                val appChanges = inReachWebDatabaseSyncAdapter.getAppChanges(action.syncComponent, action.filter)
+                SyncResult.DbRequestAppDigestCompleteEvent(
+                    inReachWebDatabaseSyncAdapter.buildAppDigest(appChanges, action.filter)
+                )
+            } catch (exception: Exception) {
+                // Read or digest failures report ErrorEvent. The empty contact digest is only the
+                // fallback of tryRxSingleOrDefault.
+                SyncResult.ErrorEvent(exception)
+            }
+        }
+
+    /**
+     * Compares the server digest with the database and works out what to request from the server,
+     * which items are bumped and which are deleted.
+     */
+    override fun processWhatChangesDoesServerHaveResponse(action: SyncAction.DbProcessWebDigest): Single<SyncResult> =
+        rxSingle<SyncResult> {
+            try {
+                val serverChanges = inReachWebDatabaseSyncAdapter.preProcessDigestFetchFromDatabase(
+                    action.digest,
+                    action.transactionId,
+                    action.transactionHash
+                )
+
+                val digestResponse = inReachWebDatabaseSyncAdapter.buildSyncDigestResponse(serverChanges)
+
+                // Only the uuids of the deleted entries are passed on.
+                SyncResult.DbProcessWebDigestCompleteEvent(
+                    web = digestResponse.syncDigestResponse,
+                    bumped = digestResponse.bumpParts,
+                    deletedUuids = digestResponse.deletes.map { it.uuid }
+                )
+            } catch (exception: Exception) {
+                // Errors are caught inside the block, so this Single emits ErrorEvent instead of
+                // failing.
+                SyncResult.ErrorEvent(exception)
+            }
+        }
+
+    /**
+     * Loads the database items that the server asked for.
+     */
+    override fun processWhatDoesServerWantsResponse(action: SyncAction.DbProcessWebDigestResponse): Single<SyncResult> =
+        tryRxSingleOrDefault<SyncResult>(
+            SyncResult.DbProcessDigestResponseFetchItemsCompleteEvent(SyncDataList.Contact(emptyList()))
+        ) {
+            try {
+                val items = inReachWebDatabaseSyncAdapter.getDatabaseItemsForSyncDigestResponse(action.syncDigestResponse)
+                SyncResult.DbProcessDigestResponseFetchItemsCompleteEvent(items)
+            } catch (exception: Exception) {
+                SyncResult.ErrorEvent(exception)
+            }
+        }
+
+    /**
+     * Requests the wanted items from the server in chunks and writes the received contacts to the database.
+     */
+    override fun sendIWantTheseFromServerRequest(action: SyncAction.RequestWebDataAndWriteToDb): Single<SyncResult> {
+        val webData = action.syncDigestResponse
+        val batchSize = rocksteadyChunkedResources.getDigestResponseStringId(action.syncDigestResponse)
+
+        val sendRequests: List<Single<SyncResult>> = when (webData) {
+            is SyncItems.WaypointItems -> {
+                // chunked needs a positive batchSize and throws IllegalArgumentException
+                // otherwise, before any Single exists. Example: 250 items with batchSize 100
+                // become requests for 100, 100 and 50 items.
+                webData.items.chunked(batchSize) { chunk ->
+                    sendIWantTheseFromServerChuncked(
+                        SyncItems.WaypointItems(chunk),
+                        action.appMaxTransactionId,
+                        action.syncUrlAndToken
+                    )
+                }
+            }
+            is SyncItems.CollectionItems -> {
+                webData.items.chunked(batchSize) { chunk ->
+                    sendIWantTheseFromServerChuncked(
+                        SyncItems.CollectionItems(chunk),
+                        action.appMaxTransactionId,
+                        action.syncUrlAndToken
+                    )
+                }
+            }
+            is SyncItems.CollectionListItems -> {
+                webData.items.chunked(batchSize) { chunk ->
+                    sendIWantTheseFromServerChuncked(
+                        SyncItems.CollectionListItems(chunk),
+                        action.appMaxTransactionId,
+                        action.syncUrlAndToken
+                    )
+                }
+            }
+            is SyncItems.LineItems -> {
+                webData.items.chunked(batchSize) { chunk ->
+                    sendIWantTheseFromServerChuncked(
+                        SyncItems.LineItems(chunk, webData.lineType),
+                        action.appMaxTransactionId,
+                        action.syncUrlAndToken
+                    )
+                }
+            }
+            is SyncItems.ContactItems -> {
+                webData.items.chunked(batchSize) { chunk ->
+                    sendIWantTheseFromServerChuncked(
+                        SyncItems.ContactItems(chunk),
+                        action.appMaxTransactionId,
+                        action.syncUrlAndToken
+                    )
+                }
+            }
+            is SyncItems.InternalContactItems -> {
+                webData.items.chunked(batchSize) { chunk ->
+                    sendIWantTheseFromServerChuncked(
+                        SyncItems.InternalContactItems(chunk),
+                        action.appMaxTransactionId,
+                        action.syncUrlAndToken
+                    )
+                }
+            }
+        }
+
+        // Chunks run one after another in list order, and each chunk already turns its errors into
+        // ErrorEvent, so later chunks still run after one fails. The reduce keeps
+        // DbWriteChangesCompleteEvent until some other result arrives, and from then on keeps that
+        // first other result. Example: Write, Write, Error, Write gives Error. With no chunks at
+        // all, the component's DbWriteChangesCompleteEvent is emitted.
+        return Single.concat(sendRequests)
+            .reduce { acc, result ->
+                // Keep the first result that is not a completed database write.
+                if (acc is SyncResult.DbWriteChangesCompleteEvent && result !is SyncResult.DbWriteChangesCompleteEvent) {
+                    result
+                } else {
+                    acc
+                }
+            }
+            .toSingle(SyncResult.DbWriteChangesCompleteEvent(action.syncDigestResponse.toSyncComponent()))
+            .onErrorReturn { error -> SyncResult.ErrorEvent(error) }
+    }
+
+    /**
+     * Asks the server which changes it has for the requested component.
+     */
+    override fun sendWhatChangesDoesServerHaveRequest(action: SyncAction.WebRequestWebDigest): Single<SyncResult> {
+        val exploreSyncService = exploreSyncServiceFactory.createComponent(
+            action.syncUrlAndToken.syncUrl.toString(),
+            exploreSyncServiceSerializationProvider.get()
+        )
+        // An unsupported component throws while the Single is being chosen, so onErrorReturn below
+        // never sees it and the exception reaches the caller.
+        return when (action.webGetChangesComponent) {
+            SyncComponent.CONTACT -> {
+                // Contacts ask for changes by transaction id, internal contacts by transaction
+                // hash.
+                exploreSyncService.assetSyncOps.getChanges(action.transactionId)
+                    .compose(webSuccessMap { response ->
+                        SyncResult.WebRequestWebDigestResponseEvent(
+                            response,
+                            action.transactionId,
+                            action.transactionHash,
+                            action.webGetChangesComponent
+                        )
+                    })
+            }
+            SyncComponent.INTERNAL_CONTACTS -> {
+                exploreSyncService.resourceSyncFactory.getChanges(action.transactionHash)
+                    .compose(webSuccessMap { response ->
+                        SyncResult.WebRequestWebDigestResponseEvent(
+                            response,
+                            action.transactionId,
+                            action.transactionHash,
+                            action.webGetChangesComponent
+                        )
+                    })
+            }
+            else -> throw IllegalStateException("This sync component ${action.webGetChangesComponent} can't be processed here. ")
+        }
+            .onErrorReturn { error -> SyncResult.ErrorEvent(error) }
+    }
+
+    /**
+     * Sends the app digest to the server in chunks; update and delete chunks are paired by index,
+     * the shorter side being filled up with empty chunks.
+     */
+    override fun sendWhatDoesServerWantsRequest(action: SyncAction.WebSendAppDigest): Single<SyncResult> {
+        val digest = action.digest
+        val batchSize = rocksteadyChunkedResources.errorStringId
+
+        // Updates and deletes are chunked separately and paired by index, so the number of calls
+        // is the larger chunk count. Example with batchSize 5, 5 updates and 12 deletes: update
+        // chunks [5], delete chunks [5, 5, 2], pairs (5, 5), (0, 5), (0, 2), three calls.
+        val sends: List<Single<SyncResult>> = when (val updates = action.digest) {
+            is SyncUpdates.WaypointUpdates -> {
+                val sendDeletes = updates.deletes.chunked(batchSize)
+                val sendUpdates = updates.updates.chunked(batchSize)
+                // On equal counts, updates drive the pairing. Either side would give the same
+                // pairs, because getOrNull only falls back to empty past the shorter list.
+                if (sendUpdates.size >= sendDeletes.size) {
+                    sendUpdates.mapIndexed { index, updateChunk ->
+                        updateChunk to sendDeletes.getOrNull(index).orEmpty()
+                    }
+                } else {
+                    sendDeletes.mapIndexed { index, deleteChunk ->
+                        sendUpdates.getOrNull(index).orEmpty() to deleteChunk
+                    }
+                }.map { (updateChunk, deleteChunk) ->
+                    sendWhatDoesServerWantSingleCall(
+                        SyncUpdates.WaypointUpdates(
+                            updateChunk,
+                            deleteChunk
+                        ),
+                        exploreSyncServiceFactory.createComponent(
+                            action.syncUrlAndToken.syncUrl.toString(),
+                            exploreSyncServiceSerializationProvider.get()
+                        ),
+                        action.syncUrlAndToken.token
+                    )
+                }
+            }
+            is SyncUpdates.CollectionUpdates -> {
+                val sendDeletes = updates.deletes.chunked(batchSize)
+                val sendUpdates = updates.updates.chunked(batchSize)
+                if (sendUpdates.size >= sendDeletes.size) {
+                    sendUpdates.mapIndexed { index, updateChunk ->
+                        updateChunk to sendDeletes.getOrNull(index).orEmpty()
+                    }
+                } else {
+                    sendDeletes.mapIndexed { index, deleteChunk ->
+                        sendUpdates.getOrNull(index).orEmpty() to deleteChunk
+                    }
+                }.map { (updateChunk, deleteChunk) ->
+                    sendWhatDoesServerWantSingleCall(
+                        SyncUpdates.CollectionUpdates(
+                            updateChunk,
+                            deleteChunk
+                        ),
+                        exploreSyncServiceFactory.createComponent(
+                            action.syncUrlAndToken.syncUrl.toString(),
+                            exploreSyncServiceSerializationProvider.get()
+                        ),
+                        action.syncUrlAndToken.token
+                    )
+                }
+            }
+            is SyncUpdates.CollectionListUpdates -> {
+                val sendDeletes = updates.deletes.chunked(batchSize)
+                val sendUpdates = updates.updates.chunked(batchSize)
+                if (sendUpdates.size >= sendDeletes.size) {
+                    sendUpdates.mapIndexed { index, updateChunk ->
+                        updateChunk to sendDeletes.getOrNull(index).orEmpty()
+                    }
+                } else {
+                    sendDeletes.mapIndexed { index, deleteChunk ->
+                        sendUpdates.getOrNull(index).orEmpty() to deleteChunk
+                    }
+                }.map { (updateChunk, deleteChunk) ->
+                    sendWhatDoesServerWantSingleCall(
+                        SyncUpdates.CollectionListUpdates(updateChunk, deleteChunk),
+                        exploreSyncServiceFactory.createComponent(
+                            action.syncUrlAndToken.syncUrl.toString(),
+                            exploreSyncServiceSerializationProvider.get()
+                        ),
+                        action.syncUrlAndToken.token
+                    )
+                }
+            }
+            is SyncUpdates.LineUpdates -> {
+                val sendDeletes = updates.deletes.chunked(batchSize)
+                val sendUpdates = updates.updates.chunked(batchSize)
+                if (sendUpdates.size >= sendDeletes.size) {
+                    sendUpdates.mapIndexed { index, updateChunk ->
+                        updateChunk to sendDeletes.getOrNull(index).orEmpty()
+                    }
+                } else {
+                    sendDeletes.mapIndexed { index, deleteChunk ->
+                        sendUpdates.getOrNull(index).orEmpty() to deleteChunk
+                    }
+                }.map { (updateChunk, deleteChunk) ->
+                    sendWhatDoesServerWantSingleCall(
+                        SyncUpdates.LineUpdates(
+                            updateChunk,
+                            deleteChunk,
+                            updates.lineType
+                        ),
+                        exploreSyncServiceFactory.createComponent(
+                            action.syncUrlAndToken.syncUrl.toString(),
+                            exploreSyncServiceSerializationProvider.get()
+                        ),
+                        action.syncUrlAndToken.token
+                    )
+                }
+            }
+            is SyncUpdates.ContactUpdates -> {
+                val sendDeletes = updates.deletes.chunked(batchSize)
+                val sendUpdates = updates.updates.chunked(batchSize)
+                if (sendUpdates.size >= sendDeletes.size) {
+                    sendUpdates.mapIndexed { index, updateChunk ->
+                        updateChunk to sendDeletes.getOrNull(index).orEmpty()
+                    }
+                } else {
+                    sendDeletes.mapIndexed { index, deleteChunk ->
+                        sendUpdates.getOrNull(index).orEmpty() to deleteChunk
+                    }
+                }.map { (updateChunk, deleteChunk) ->
+                    sendWhatDoesServerWantSingleCall(
+                        SyncUpdates.ContactUpdates(
+                            updateChunk,
+                            deleteChunk
+                        ),
+                        exploreSyncServiceFactory.createComponent(
+                            action.syncUrlAndToken.syncUrl.toString(),
+                            exploreSyncServiceSerializationProvider.get()
+                        ),
+                        action.syncUrlAndToken.token
+                    )
+                }
+            }
+            is SyncUpdates.InternalContactUpdates -> {
+                // Internal contacts are chunked by their transactionHash entries. The map is
+                // turned into pairs, chunked, and rebuilt per chunk. Keys stay unique, so no entry
+                // is lost. copy keeps every other field of the digest.
+                updates.transactionHash.toList().chunked(batchSize) { chunk ->
+                    sendWhatDoesServerWantSingleCall(
+                        updates.copy(transactionHash = chunk.toMap()),
+                        exploreSyncServiceFactory.createComponent(
+                            action.syncUrlAndToken.syncUrl.toString(),
+                            exploreSyncServiceSerializationProvider.get()
+                        ),
+                        action.syncUrlAndToken.token
+                    )
+                }
+            }
+        }
+
+        // Chunk responses are merged in order with mergeChanges. With no chunks, the digest's own
+        // empty changes are returned.
+        return Single.concat(sends)
+            .reduce { acc, result -> acc.mergeSyncResults(result) }
+            .toSingle(SyncResult.WebSendAppDigestResponseEvent(digest.toEmptyChanges()))
+            .onErrorReturn { error -> SyncResult.ErrorEvent(error) }
+    }
+
+    /**
+     * Sends the data the server asked for in chunks; lines are batched by count and by number of points.
+     */
+    override fun sendServerWantsTheseRequest(action: SyncAction.WebSendData): Single<SyncResult> {
+        val dataList = action.syncDataList
+        // The chunk size depends on the data list type. For lines it limits the count per batch,
+        // alongside maxLinePoints.
+        val chunkSize = rocksteadyChunkedResources.getDataListChunkSize(action.syncDataList)
+        val maxLinePoints = rocksteadyChunkedResources.maxLinePoints
+
+        val sends: List<Single<SyncResult>> = when (dataList) {
+            is SyncDataList.Waypoint -> {
+                dataList.items.chunked(chunkSize) { chunk ->
+                    webServerWantsTheseSingleCall(
+                        SyncDataList.Waypoint(chunk),
+                        exploreSyncServiceFactory.createComponent(
+                            action.syncUrlAndToken.syncUrl.toString(),
+                            exploreSyncServiceSerializationProvider.get()
+                        )
+                    )
+                }
+            }
+            is SyncDataList.Collection -> {
+                dataList.items.chunked(chunkSize) { chunk ->
+                    webServerWantsTheseSingleCall(
+                        SyncDataList.Collection(chunk),
+                        exploreSyncServiceFactory.createComponent(
+                            action.syncUrlAndToken.syncUrl.toString(),
+                            exploreSyncServiceSerializationProvider.get()
+                        )
+                    )
+                }
+            }
+            is SyncDataList.CollectionList -> {
+                dataList.items.chunked(chunkSize) { chunk ->
+                    webServerWantsTheseSingleCall(
+                        SyncDataList.CollectionList(chunk),
+                        exploreSyncServiceFactory.createComponent(
+                            action.syncUrlAndToken.syncUrl.toString(),
+                            exploreSyncServiceSerializationProvider.get()
+                        )
+                    )
+                }
+            }
+            is SyncDataList.Line -> {
+                val batches = ArrayList<List<SyncLine>>()
+                var batch = ArrayList<SyncLine>()
+                var batchPoints = 0
+                // sortedWith returns a sorted copy, and batches are filled in that order. The
+                // action's list keeps its order.
+                for (line in dataList.items.sortedWith(SyncLineComparator())) {
+                    // Start a new batch when the line would exceed the point or size limit
+                    if (batch.isNotEmpty() && (line.pointCount() + batchPoints > maxLinePoints || batch.size + 1 > chunkSize)) {
+                        batches.add(batch)
+                        batch = ArrayList()
+                        batchPoints = 0
+                    }
+                    batch.add(line)
+                    batchPoints += line.pointCount()
+                }
+                // The last batch is still open after the loop and is added here.
+                if (batch.isNotEmpty()) {
+                    batches.add(batch)
+                }
+                batches.map { lines ->
+                    webServerWantsTheseSingleCall(
+                        SyncDataList.Line(lines, dataList.lineType),
+                        exploreSyncServiceFactory.createComponent(
+                            action.syncUrlAndToken.syncUrl.toString(),
+                            exploreSyncServiceSerializationProvider.get()
+                        )
+                    )
+                }
+            }
+            is SyncDataList.Contact -> {
+                dataList.items.chunked(chunkSize) { chunk ->
+                    webServerWantsTheseSingleCall(
+                        SyncDataList.Contact(chunk),
+                        exploreSyncServiceFactory.createComponent(
+                            action.syncUrlAndToken.syncUrl.toString(),
+                            exploreSyncServiceSerializationProvider.get()
+                        )
+                    )
+                }
+            }
+            is SyncDataList.InternalContact -> {
+                dataList.items.chunked(chunkSize) { chunk ->
+                    webServerWantsTheseSingleCall(
+                        SyncDataList.InternalContact(chunk),
+                        exploreSyncServiceFactory.createComponent(
+                            action.syncUrlAndToken.syncUrl.toString(),
+                            exploreSyncServiceSerializationProvider.get()
+                        )
+                    )
+                }
+            }
+        }
+
+        // Chunks are sent one after another. Successful results are merged into one, and the first
+        // non-success result is kept. With no chunks, a success event for the list's component is
+        // emitted.
+        return Single.concat(sends)
+            .reduce { acc, result -> acc.mergeSyncDataResults(result) }
+            .toSingle(SyncResult.WebSendDataResponseSuccessEvent(dataList.toSyncComponent()))
+            .onErrorReturn { error -> SyncResult.ErrorEvent(error) }
+    }
+
+    /**
+     * Requests one chunk of wanted items from the server and saves received contacts in the database.
+     */
+    private fun sendIWantTheseFromServerChuncked(
+        chunkedDigest: SyncItems,
+        appMaxTransactionId: Int,
+        syncUrlAndToken: SyncUrlAndToken
+    ): Single<SyncResult> {
+        // The request is created eagerly. For any item type other than ContactItems or
+        // InternalContactItems, the IllegalStateException is thrown while the caller builds its
+        // chunk list, not emitted as an ErrorEvent.
+        val request = if (chunkedDigest is SyncItems.ContactItems) {
+            exploreSyncServiceFactory.createComponent(
+                syncUrlAndToken.syncUrl.toString(),
+                exploreSyncServiceSerializationProvider.get()
+            ).assetSyncOps.requestData(chunkedDigest.toFlagsFromCollectionItems())
+        } else if (chunkedDigest is SyncItems.InternalContactItems) {
+            exploreSyncServiceFactory.createComponent(
+                syncUrlAndToken.syncUrl.toString(),
+                exploreSyncServiceSerializationProvider.get()
+            ).resourceSyncFactory.requestData(chunkedDigest.toSyncStatus())
+        } else {
+            throw IllegalStateException("This syncComponent: ${chunkedDigest.toSyncComponent()} can't be processed here.")
+        }
+        // This runs while the request list is being built, before any request is subscribed, so
+        // every chunk is logged up front even if an earlier chunk later fails.
+        syncLogger.logWantedFromServer(chunkedDigest)
+
+        // Only a received SyncDataList.Contact is written to the database. Any other successful
+        // response passes through unchanged, and in the reduce of the caller it becomes the kept
+        // result.
+        return request
+            .compose(webSuccessMap { response -> SyncResult.WebRequestWebDataResponseEvent(response) })
+            .flatMap { webDataResult: SyncResult ->
+                if (webDataResult is SyncResult.WebRequestWebDataResponseEvent &&
+                    webDataResult.syncDataList is SyncDataList.Contact
+                ) {
+                    // The contacts are stored with the app's max transaction id from the action,
+                    // not an id taken from the response.
+                    saveChangesInDatabase(
+                        webDataResult.syncDataList,
+                        appMaxTransactionId,
+                        chunkedDigest.toSyncComponent()
+                    )
+                } else {
+                    Single.just(webDataResult)
+                }
+            }
+            .onErrorReturn { error -> SyncResult.ErrorEvent(error) }
+    }
+
+    /**
+     * Saves the contact changes received from the server in the database.
+     */
+    private fun CoroutineScope.saveChangesInDatabase(
+        syncDataList: SyncDataList?,
+        transactionId: Int,
+        syncComponent: SyncComponent
+    ): Single<SyncResult> =
+        tryRxSingleOrDefault<SyncResult>(SyncResult.DbWriteChangesCompleteEvent(SyncComponent.CONTACT)) {
+            try {
+                // The caller passes only SyncDataList.Contact here. Any other type makes the cast
+                // throw, which is reported as ErrorEvent.
+                inReachWebDatabaseSyncAdapter.saveContactsSyncData(
+                    syncDataList as SyncDataList.Contact,
+                    transactionId,
+                    syncComponent
+                )
+                SyncResult.DbWriteChangesCompleteEvent(syncComponent)
+            } catch (exception: Exception) {
+                SyncResult.ErrorEvent(exception)
+            }
+        }
+
+    /**
+     * Send one chunk of the app digest to the server.
+     */
+    private fun sendWhatDoesServerWantSingleCall(
+        app: SyncUpdates,
+        api: ExploreSyncService,
+        token: String
+    ): Single<SyncResult> {
+        return when {
+            // An empty chunk is answered locally with empty changes, without a request.
+            app.isEmptyChange() -> Single.just<SyncResult>(
+                SyncResult.WebSendAppDigestResponseEvent(
+                    app.toEmptyChanges()
+                )
+            )
+            // Only contact updates reach the server. Every other non-empty digest type is answered
+            // locally with empty changes.
+            app is SyncUpdates.ContactUpdates -> api.assetSyncOps.sendAppDigest(app.toContactChangeSet())
+                .compose(webSuccessMap { response -> SyncResult.WebSendAppDigestResponseEvent(response) })
+            else -> Single.just<SyncResult>(SyncResult.WebSendAppDigestResponseEvent(app.toEmptyChanges()))
+        }
+            .onErrorReturn { error -> SyncResult.ErrorEvent(error) }
+    }
+
+    /**
+     * Post the server data to the web sync service api endpoints so that the server can save.
+     */
+    private fun webServerWantsTheseSingleCall(
+        chunk: SyncDataList,
+        syncServiceFactory: ExploreSyncService
+    ): Single<SyncResult> {
+        // Logging happens before the type check, so a rejected chunk is still logged.
+        syncLogger.logServerWants(chunk)
+
+        // Only contact data can be sent. Other types throw here, while the send list is being
+        // built.
+        if (chunk !is SyncDataList.Contact) {
+            throw IllegalStateException("Cannot provide this type of data ${chunk::class.java}")
+        }
+
+        // Error responses are passed to buildSyncFailure, which may turn them into a validation
+        // warning.
+        return syncServiceFactory.assetSyncOps.sendData(chunk.toContactSyncPayload())
+            .compose(webErrorAsWarningMap { response -> buildSyncFailure(response) })
+            .onErrorReturn { error -> SyncResult.ErrorEvent(error) }
+    }
+
+    /**
+     * Reads the validation failures out of a parsed Rocksteady error response.
+     */
+    private fun buildSyncFailure(response: HttpClientResponse): WebValidationWarning? {
+        // Only an ErrorParsed status carries a parsed body. Any other status yields no warning.
+        val rootCause = when (val status = response.status) {
+            is ResponseStatus.ErrorParsed -> status.parsedErrorMessage
+            else -> null
+        }
+        // Validations without a failure code are dropped, and repeated codes collapse into one
+        // entry. Two validations with the same code plus one without a code give a single code.
+        val invalidData = (rootCause as? RocksteadySyncV2ErrorMessage)?.let { parsedResponse ->
+            parsedResponse to parsedResponse.entityValidations
+                .mapNotNull { it.failureCode }
+                .toSet()
+        }
+
+        // Null when the parsed body is not a RocksteadySyncV2ErrorMessage.
+        return invalidData?.let {
+            WebValidationWarning(
+                it.first.message,
+                it.second
+            )
+        }
+    }
+
+    /**
+     * Runs [block] as a Single, emitting [default] when the block fails.
+     */
+    private fun <T : Any> CoroutineScope.tryRxSingleOrDefault(
+        default: T,
+        block: suspend CoroutineScope.() -> T
+    ): Single<T> = rxSingle {
+        // Only Exception subclasses are mapped to default. An Error still fails the Single.
+        try {
+            block()
+        } catch (exception: Exception) {
+            default
+        }
+    }
+
+    /**
+     * Merge the validation warnings of successful send results.
+     */
+    private fun SyncResult.mergeSyncDataResults(result: SyncResult): SyncResult = if (this is SyncResult.WebSendDataResponseSuccessEvent) {
+        if (result is SyncResult.WebSendDataResponseSuccessEvent) {
+            // Warnings of successive chunks are concatenated in chunk order, and the component of
+            // the latest chunk is kept.
+            SyncResult.WebSendDataResponseSuccessEvent(result.component, validationWarnings + result.validationWarnings)
+        } else {
+            // Once the accumulator is not a success, it is returned unchanged for all later
+            // chunks.
+            result
+        }
+    } else {
+        this
+    }
+
+    /**
+     * Merge results for what we want from the server
+     */
+    private fun SyncResult.mergeSyncResults(result: SyncResult): SyncResult {
+        val accResult = this as? SyncResult.WebSendAppDigestResponseEvent
+        val newResult = result as? SyncResult.WebSendAppDigestResponseEvent
+        return if (accResult != null && newResult != null) {
+            SyncResult.WebSendAppDigestResponseEvent(mergeChanges(accResult.syncDigestResponse, newResult.syncDigestResponse))
+        } else {
+            accResult as SyncResult
+        }
+    }
+}

@@ -1,0 +1,18 @@
+package com.garmin.explore.sync.messages
+
+import app.device.UnitId
+import gf.a_2
+
+class IncomingInReachMessageDataSourceFactory(
+    private val inReachMessageSyncDataSource: a_2<MessageSyncClassifier>,
+    private val dbAdapter: MessageMapper
+) {
+
+    /**
+     * get() runs for every created source, and each source is bound to the given unitId.
+     */
+    fun createMessageDataSource(unitId: UnitId): MessageSyncDataSource =
+        IncomingInReachMessageDataSourceImpl(
+            inReachMessageSyncDataSource.get(), dbAdapter, unitId
+        )
+}

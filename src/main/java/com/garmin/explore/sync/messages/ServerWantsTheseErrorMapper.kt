@@ -1,0 +1,21 @@
+package com.garmin.explore.sync.messages
+
+import com.garmin.explore.sync.websync.SyncEvent3
+import com.garmin.network.HttpClientResponse
+import com.garmin.network.ResponseStatus2
+import com.garmin.sync.SyncComponent
+
+class ServerWantsTheseErrorMapper(private val processor: InReachWebSyncServiceProcessor) : (HttpClientResponse<*>) -> SyncEvent3 {
+    override fun invoke(response: HttpClientResponse<*>): SyncEvent3 {
+        // Ok is reported as success with a single null failure entry.
+        return if (response.status == ResponseStatus2.Ok) {
+            SyncEvent3.WebSendDataResponseSuccessEvent(SyncComponent.CONTACT, listOf(null))
+        } else {
+            // A non-Ok response with a parsable failure still gives a success event; only
+            // unparsable ones become HTTP errors.
+            processor.parseSyncFailure(response)?.let {
+                SyncEvent3.WebSendDataResponseSuccessEvent(SyncComponent.CONTACT, listOf(it))
+            } ?: SyncEvent3.WebHttpErrorEvent(response.status)
+        }
+    }
+}

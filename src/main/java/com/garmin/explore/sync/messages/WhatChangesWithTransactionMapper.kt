@@ -1,0 +1,27 @@
+package com.garmin.explore.sync.messages
+
+import com.garmin.explore.sync.WebDigestModel
+import com.garmin.explore.sync.library.web.SyncDigest
+import com.garmin.explore.sync.library.web.toChangesForComponent
+import com.garmin.explore.sync.websync.SyncEvent2
+import com.garmin.explore.sync.websync.SyncEvent3
+import com.garmin.network.HttpClientResponse
+
+/**
+ * Same as WhatChangesResponseMapper, but the event also carries the transaction hash.
+ */
+class WhatChangesWithTransactionMapper(
+    private val action: SyncEvent2.WebRequestWebDigest,
+    private val processor: InReachWebSyncServiceProcessor
+) : (HttpClientResponse<WebDigestModel>) -> SyncEvent3 {
+
+    override fun invoke(response: HttpClientResponse<WebDigestModel>): SyncEvent3 {
+        return response.successBody?.let {
+            val updates = it.toChangesForComponent(action.webGetChangesComponent)
+            processor.syncLogger.log(updates)
+            // The changes must be InternalContact; any other SyncDigest throws ClassCastException,
+            // which the enclosing map converts.
+            SyncEvent3.WebRequestWebDigestCompleteEvent(updates, (updates as SyncDigest.InternalContact).transactionHash)
+        } ?: SyncEvent3.WebHttpErrorEvent(response.status)
+    }
+}

@@ -1,0 +1,15 @@
+package com.garmin.explore.sync.websync
+
+import functions.Function
+
+/**
+ * Helper Object to map any [Throwable] to [SyncEvent3.Error]
+ */
+internal object ErrorEventMapper : Function<Throwable, SyncEvent3> {
+    /**
+     * Map any [Throwable] to [SyncEvent3.Error]
+     *
+     * @param throwable becomes the cause of the error
+     */
+    override fun apply(throwable: Throwable): SyncEvent3 = SyncEvent3.Error(throwable)
+}

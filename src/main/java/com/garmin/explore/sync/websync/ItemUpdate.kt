@@ -1,0 +1,6 @@
+package com.garmin.explore.sync.websync
+
+/**
+ * An item and whether it was updated.
+ */
+data class ItemUpdate<T>(val item: T, val isUpdated: Boolean)

@@ -1,0 +1,66 @@
+package com.garmin.explore.sync.websync
+
+import transaction.LineTypeFilter
+import com.garmin.account.AccessTokenUiModel
+import com.garmin.account.network.SyncUrlAndToken
+import com.garmin.explore.sync.library.web.DigestChunkSource
+import com.garmin.explore.sync.library.web.LibraryDigest
+import com.garmin.explore.sync.library.web.ServerWantItem
+import com.garmin.explore.sync.library.web.WebSyncTermination
+import com.garmin.sync.SyncComponent
+import java.util.UUID
+
+/**
+ * Sealed, so a `when` expression over these events must name every subclass or add an else branch.
+ * Adding a subclass stops such expressions compiling until they handle it.
+ */
+internal sealed class SyncEvent2 {
+
+    /**
+     * Events without data are singletons and compare by identity. Every other event is a data
+     * class, so two instances with equal fields compare equal.
+     */
+    object Idle : SyncEvent2()
+    object Reset : SyncEvent2()
+
+    data class Command(val command: SyncCommand) : SyncEvent2()
+
+    data class WebRequestSyncUrl(val accessToken: AccessTokenUiModel) : SyncEvent2()
+
+    data class DbRequestAppDigest(val component: SyncComponent, val transactionRange: LineTypeFilter) : SyncEvent2()
+    data class WebSendAppDigest(val syncUrlAndToken: SyncUrlAndToken, val digest: LibraryDigest) : SyncEvent2()
+    data class WebRequestWebDigest(
+        val syncUrlAndToken: SyncUrlAndToken,
+        val webGetChangesComponent: SyncComponent,
+        val transactionId: Long,
+        val transactionHash: String
+    ) : SyncEvent2()
+
+    data class DbProcessWebDigestResponse(val syncDigestResponse: DigestChunkSource) : SyncEvent2()
+    /**
+     * transactionHash has a default here, unlike WebRequestWebDigest and DbFinishSync, so callers
+     * can build this event from a digest and transaction id alone.
+     */
+    data class DbProcessWebDigest(val digest: LibraryDigest, val transactionId: Long, val transactionHash: String = "") : SyncEvent2()
+
+    data class WebRequestWebChanges(val syncUrlAndToken: SyncUrlAndToken, val transactionId: Long) : SyncEvent2()
+
+    data class RequestWebDataAndWriteToDb(
+        val syncUrlAndToken: SyncUrlAndToken,
+        val syncDigestResponse: DigestChunkSource,
+        val appMaxTransactionId: Int
+    ) : SyncEvent2()
+
+    data class WebSendAppData(val syncUrlAndToken: SyncUrlAndToken, val dataList: ServerWantItem) : SyncEvent2()
+    data class DbFinishSync(
+        val appTransactionId: Long,
+        val webTransactionId: Long,
+        val customerId: UUID,
+        val validationWarnings: List<String>,
+        val transactionHash: String
+    ) : SyncEvent2()
+
+    data class WebRequestLogSyncEvents(val syncUrlAndToken: SyncUrlAndToken) : SyncEvent2()
+
+    data class CancelSync(val error: WebSyncTermination) : SyncEvent2()
+}

@@ -1,0 +1,56 @@
+package com.garmin.fit;
+
+/**
+ * Implements the SwimDebugEvent FIT message.
+ */
+public class tb_2 extends Mesg {
+
+   public static final Mesg g = new Mesg("swim_debug_event", 89);
+
+   static {
+      g.g(new Field("timestamp", 253, 134, 1.0, 0.0, "", false, Profile.Type.DATE_TIME));
+      g.g(new Field("type", 0, 0, 1.0, 0.0, "", false, Profile.Type.SWIM_DEBUG_EVENT_TYPE));
+      // Scale 32768 gives fractions of a second: stored 16384 reads as 0.5 s.
+      g.g(new Field("fractional_timestamp", 1, 132, 32768.0, 0.0, "s", false, Profile.Type.UINT16));
+      g.g(new Field("actual_event_timestamp", 2, 134, 1.0, 0.0, "", false, Profile.Type.DATE_TIME));
+      g.g(new Field("actual_event_fractional_timestamp", 3, 132, 32768.0, 0.0, "s", false, Profile.Type.UINT16));
+      // The get calls below use list positions, which count the g.g calls above. data8 is at
+      // position 5 though its field number is 4.
+      g.g(new Field("data8", 4, 13, 1.0, 0.0, "", false, Profile.Type.BYTE));
+      // list index 5 is the data8 field added just above
+      g.d.get(5).j.add(new FieldComponent(5, false, 8, 1.0, 0.0));
+      // The 5 passed to the component above equals this field's number, not its list position of
+      // 6.
+      g.g(new Field("data", 5, 134, 1.0, 0.0, "", false, Profile.Type.UINT32));
+      // list index 6 is the data field
+      g.d.get(6).k.add(new SubField("pool_length", 2, 1.0, 0.0, "m"));
+      // Each k.get index must match the order of the k.add calls, so subfields cannot be reordered
+      // one at a time.
+      g.d.get(6).k.get(0).b(0, 17L);
+      g.d.get(6).k.add(new SubField("turn_score", 134, 1.0, 0.0, ""));
+      g.d.get(6).k.get(1).b(0, 20L);
+      g.d.get(6).k.add(new SubField("core_index", 134, 1.0, 0.0, ""));
+      g.d.get(6).k.get(2).b(0, 19L);
+      g.d.get(6).k.add(new SubField("stroke_count_x", 134, 1.0, 0.0, ""));
+      g.d.get(6).k.get(3).b(0, 21L);
+      g.d.get(6).k.add(new SubField("stroke_count_y", 134, 1.0, 0.0, ""));
+      g.d.get(6).k.get(4).b(0, 22L);
+      g.d.get(6).k.add(new SubField("pushoff_index", 134, 1.0, 0.0, ""));
+      g.d.get(6).k.get(5).b(0, 23L);
+      g.d.get(6).k.add(new SubField("xz_y_power_ratio", 134, 1.0, 0.0, ""));
+      g.d.get(6).k.get(6).b(0, 24L);
+      g.d.get(6).k.add(new SubField("power_3d", 134, 1.0, 0.0, ""));
+      g.d.get(6).k.get(7).b(0, 25L);
+      g.d.get(6).k.add(new SubField("power_1d_ratios", 134, 1.0, 0.0, ""));
+      g.d.get(6).k.get(8).b(0, 26L);
+      g.d.get(6).k.add(new SubField("last_cross_ratio", 134, 1.0, 0.0, ""));
+      g.d.get(6).k.get(9).b(0, 27L);
+      g.g(new Field("checksum", 252, 2, 1.0, 0.0, "", false, Profile.Type.CHECKSUM));
+      g.g(new Field("pad", 251, 13, 1.0, 0.0, "", false, Profile.Type.BYTE));
+
+   }
+
+   public tb_2(Mesg mesg) {
+      super(mesg);
+   }
+}

@@ -1,0 +1,20 @@
+package com.garmin.gfdi;
+
+public abstract class GfdiListenerWrapper {
+    /**
+     * Wraps the listener in a safe logger unless it already is one; returns null for a null listener.
+     */
+    public static final SafeGfdiCustomLogger wrap(GfdiEventListener listener) {
+        if (listener == null) {
+            return null;
+        } else if (listener instanceof SafeGfdiCustomLogger) {
+            return (SafeGfdiCustomLogger) listener;
+        } else {
+            if (listener instanceof ProtobufGfdiListener) {
+                return new SafeGfdiCustomProtobufLogger((ProtobufGfdiListener) listener, null, 2, null);
+            }
+            return new SafeGfdiCustomLogger(listener, null, 2, null);
+        }
+
+    }
+}

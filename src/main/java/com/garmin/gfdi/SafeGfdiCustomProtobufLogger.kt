@@ -1,0 +1,86 @@
+package com.garmin.gfdi
+
+import com.garmin.proto.generated.GDISmartProto
+import com.google.protobuf.ExtensionRegistryLite
+import kotlin.coroutines.CoroutineContext
+import kotlinx.coroutines.CoroutineName
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.t0_2
+
+/**
+ * Safe wrapper that forwards events from [customLogger] into a dedicated [coroutineScope], ignoring any exceptions that originate
+ * from the [customLogger].
+ */
+internal open class SafeGfdiCustomProtobufLogger(
+    customLogger: ProtobufGfdiListener,
+    coroutineContext: CoroutineContext = t0_2.a(),
+) : SafeGfdiCustomLogger(customLogger, coroutineContext), ProtobufGfdiListener {
+    val customLogger: ProtobufGfdiListener = customLogger
+    /**
+     * A separate scope so that listener work runs on its own context and never blocks or fails the
+     * caller.
+     */
+    private val coroutineScope = CoroutineScope(coroutineContext + CoroutineName("GfdiCustomProtobufLogger"))
+
+    override fun onProtobufRequest(requestId: Int, smart: GDISmartProto.Smart) {
+        // Each call launches its own coroutine and returns at once, so events can reach the
+        // listener in a different order unless the context runs them in order.
+        coroutineScope.launch {
+            // Any Throwable from the listener is dropped, so a failing listener cannot break the
+            // connection that reports the event.
+            try {
+                customLogger.onProtobufRequest(requestId, smart)
+            } catch (e: Throwable) {
+            }
+        }
+    }
+
+    override fun onSendRequest(requestId: Int, smart: GDISmartProto.Smart) {
+        coroutineScope.launch {
+            try {
+                customLogger.onSendRequest(requestId, smart)
+            } catch (e: Throwable) {
+            }
+        }
+    }
+
+    override fun onReceiveResponse(requestId: Int, smart: GDISmartProto.Smart) {
+        coroutineScope.launch {
+            try {
+                customLogger.onReceiveResponse(requestId, smart)
+            } catch (e: Throwable) {
+            }
+        }
+    }
+
+    override fun onSendNotification(requestId: Int, smart: GDISmartProto.Smart) {
+        coroutineScope.launch {
+            try {
+                customLogger.onSendNotification(requestId, smart)
+            } catch (e: Throwable) {
+            }
+        }
+    }
+
+    override fun onProtobufRespond(requestId: Int, smart: GDISmartProto.Smart) {
+        coroutineScope.launch {
+            try {
+                customLogger.onProtobufRespond(requestId, smart)
+            } catch (e: Throwable) {
+            }
+        }
+    }
+
+    /**
+     * The registry is passed as is, so the listener sees it as it is when the coroutine runs.
+     */
+    override fun onExtensionsRegistered(extensionRegistry: ExtensionRegistryLite) {
+        coroutineScope.launch {
+            try {
+                customLogger.onExtensionsRegistered(extensionRegistry)
+            } catch (e: Throwable) {
+            }
+        }
+    }
+}

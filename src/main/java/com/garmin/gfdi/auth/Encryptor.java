@@ -1,0 +1,5 @@
+package com.garmin.gfdi.auth;
+
+public interface Encryptor {
+    byte[] encrypt(byte[] data);
+}

@@ -1,0 +1,26 @@
+package com.garmin.mapengine
+
+/**
+ * Describes the potential actions that an annotation engine can act upon in order to change their displayed annotations.
+ */
+sealed class AnnotationChange2: MapCallbacks {
+
+    /**
+     * An action that will instruct an annotation engine to remove the annotations with the provided [annotationKeys].
+     *
+     * @property annotationKeys The keys of the annotations to be removed.
+     */
+    data class Remove(val annotationKeys: List<Any>): AnnotationChange2()
+
+    /**
+     * An action that will instruct an annotation engine to clear all of its annotations.
+     */
+    object ClearAnnotations: AnnotationChange2()
+
+    /**
+     * An action that will instruct an annotation engine to update all of its annotations with the latest annotations provided here.
+     *
+     * @property annotations The full list of latest annotations to be acted upon.
+     */
+    data class Update(val annotations: List<Any>): AnnotationChange2()
+}

@@ -1,0 +1,22 @@
+package com.garmin.mapengine
+
+import geomath.GeoCoordinateSystem
+import geomath.SegmentedLine
+
+data class IndexedSegmentedLine(
+	val segmentedLine: SegmentedLine,
+	val index: Int
+) {
+	/**
+	 * Taken from the first position; an empty line falls back to WGS84.
+	 */
+	val coordinateSystem: GeoCoordinateSystem get() = segmentedLine.positions.getOrNull(0)?.coordinateSystem ?: GeoCoordinateSystem.WGS84
+	/**
+	 * Shows only the first position and the count, e.g. "#3 [p, ...] (12)".
+	 */
+	override fun toString() = if(segmentedLine.positions.isNotEmpty()) {
+		"#${index} [${segmentedLine.positions[0]}, ...] (${segmentedLine.positions.size})"
+	} else {
+		"#${index} [] (0)"
+	}
+}

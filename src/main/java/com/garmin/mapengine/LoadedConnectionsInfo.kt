@@ -1,0 +1,11 @@
+package com.garmin.mapengine
+
+/**
+ * The defaults describe a state where nothing has loaded and no groups exist.
+ */
+data class LoadedConnectionsInfo(
+    val hasLoaded: Boolean = false,
+    val groups: Set<MapGroup2> = setOf(),
+    val containsRaster: Boolean = false,
+    val containsPublicLands: Boolean = false
+)

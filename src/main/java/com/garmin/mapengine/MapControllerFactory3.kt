@@ -1,0 +1,83 @@
+package com.garmin.mapengine
+
+/**
+ * Creates controller instances.
+ */
+internal abstract class MapControllerFactory3 {
+    companion object {
+        /**
+         * Creates an instance of [MapViewState].
+         */
+        @JvmStatic
+        fun createMapViewState(): MapViewState = MapViewState()
+        /**
+         * Creates an instance of [MapLineController].
+         */
+        @JvmStatic
+        fun createLineController(mapEnginePreferences: MapEnginePreferences): MapLineController =
+            MapLineController(mapEnginePreferences)
+
+        /**
+         * Creates an instance of [MapLineController].
+         */
+        @JvmStatic
+        fun createRouteLineController(mapEnginePreferences: MapEnginePreferences): MapLineController =
+            MapLineController(mapEnginePreferences)
+
+        /**
+         * Creates an instance of [AssetTrackingOverlayController].
+         */
+        @JvmStatic
+        fun createAssetTrackingOverlayController(): AssetTrackingOverlayController =
+            AssetTrackingOverlayController()
+
+        /**
+         * Creates an instance of [MapLineController].
+         */
+        @JvmStatic
+        fun createTrackLineController(mapEnginePreferences: MapEnginePreferences): MapLineController =
+            MapLineController(mapEnginePreferences)
+
+        /**
+         * Creates an instance of [MapAnnotationController].
+         */
+        @JvmStatic
+        fun createAnnotationController(mapEnginePreferences: MapEnginePreferences): MapAnnotationController =
+            MapAnnotationController(mapEnginePreferences)
+
+        /**
+         * Creates an instance of [MapAnnotationController].
+         */
+        @JvmStatic
+        fun createOverlayAnnotationController(mapEnginePreferences: MapEnginePreferences): MapAnnotationController =
+            MapAnnotationController(mapEnginePreferences)
+
+        /**
+         * Creates an instnace of [AssetLabelsOverlayController].
+         */
+        @JvmStatic
+        fun createAssetLabelsOverlayController(): AssetLabelsOverlayController =
+            AssetLabelsOverlayController()
+
+        /**
+         * Creates an instance of [MapLineController].
+         */
+        @JvmStatic
+        fun createBoundaryLineController(mapEnginePreferences: MapEnginePreferences): MapLineController =
+            MapLineController(mapEnginePreferences)
+
+        /**
+         * Creates an instance of [MapLineController].
+         */
+        @JvmStatic
+        fun createGridLineController(mapEnginePreferences: MapEnginePreferences): MapLineController =
+            MapLineController(mapEnginePreferences)
+
+        /**
+         * Creates an instance of [MapLineController].
+         */
+        @JvmStatic
+        fun createContourLineController(mapEnginePreferences: MapEnginePreferences): MapLineController =
+            MapLineController(mapEnginePreferences)
+    }
+}

@@ -1,0 +1,54 @@
+package com.garmin.mapengine;
+
+import injection.Factory2;
+import injection.ProvisionChecks;
+import provision.InstanceProvider;
+
+/**
+ * Builds a MapEngineImpl from four injected providers. Every get() resolves all four again and
+ * calls MapEngineProviders.createMapEngine, so any sharing of engines is decided there and not
+ * here.
+ */
+public final class MapEngineProvider implements Factory2 {
+    public final InstanceProvider engineCoreProvider;
+
+    public final InstanceProvider connectionManagerProvider;
+
+    public final InstanceProvider rendererProvider;
+
+    public final InstanceProvider stateProvider;
+
+    public MapEngineProvider(InstanceProvider engineCoreProvider,
+                             InstanceProvider connectionManagerProvider,
+                             InstanceProvider rendererProvider,
+                             InstanceProvider stateProvider) {
+        super();
+        this.engineCoreProvider = engineCoreProvider;
+        this.connectionManagerProvider = connectionManagerProvider;
+        this.rendererProvider = rendererProvider;
+        this.stateProvider = stateProvider;
+    }
+
+    public static MapEngineProvider create(InstanceProvider engineCoreProvider,
+                                           InstanceProvider connectionManagerProvider,
+                                           InstanceProvider rendererProvider,
+                                           InstanceProvider stateProvider) {
+        return new MapEngineProvider(engineCoreProvider, connectionManagerProvider, rendererProvider, stateProvider);
+    }
+
+    public static MapEngineImpl createMapEngine(MapEngineEnvironment engineCore,
+                                                MapConnectionManager connectionManager,
+                                                MapThreadPriorityObserver renderer,
+                                                ElevationService state) {
+        // The cast to MapEngineImpl throws ClassCastException if the factory returns another
+        // MapEngine type.
+        return (MapEngineImpl) ProvisionChecks.checkProvided(MapEngineProviders.createMapEngine(engineCore, connectionManager, renderer, state));
+    }
+
+    @Override
+    public MapEngineImpl get() {
+        // Argument order must match createMapEngine: core, connection manager, renderer, state. A
+        // provider wired to the wrong type fails here at runtime in its cast.
+        return createMapEngine((MapEngineEnvironment) engineCoreProvider.get(), (MapConnectionManager) connectionManagerProvider.get(), (MapThreadPriorityObserver) rendererProvider.get(), (ElevationService) stateProvider.get());
+    }
+}

@@ -1,0 +1,30 @@
+package com.garmin.mapengine;
+
+public final class MapStyleProviderFactory implements kf.e_2 {
+
+  public abstract static class InstanceHolder {
+
+    public static final MapStyleProviderFactory INSTANCE = new MapStyleProviderFactory();
+
+    public static MapStyleProviderFactory getInstance() {
+      return INSTANCE;
+    }
+  }
+
+  @Override
+  public AnnotationIdRegistry get() {
+    return provideStyleProvider();
+  }
+
+  public static MapStyleProviderFactory getInstance() {
+    return InstanceHolder.getInstance();
+  }
+
+  /**
+   * Returns the value built by createTileCacheProvider, cast to AnnotationIdRegistry; a different
+   * type throws ClassCastException.
+   */
+  public static AnnotationIdRegistry provideStyleProvider() {
+    return (AnnotationIdRegistry) kf.h_2.f(MapEngineProviders.createTileCacheProvider());
+  }
+}

@@ -1,0 +1,50 @@
+package com.garmin.mapengine
+
+import android.animation.FloatEvaluator
+import android.animation.PointFEvaluator
+import android.animation.TypeEvaluator
+import geomath.MapViewport
+import geomath.toFloat
+import geomath.setScale
+import units.Angle
+
+class ProjectionEvaluator : TypeEvaluator<MapViewport> {
+    private val floatEvaluator = FloatEvaluator()
+    private val rotationEvaluator = PointEvaluator(::Angle)
+    private val pointEvaluator = PointFEvaluator()
+
+    /**
+     * Interpolate between two map viewports
+     */
+    fun interpolate(fraction: Float, startValue: MapViewport, endValue: MapViewport): MapViewport {
+        // Starts from a copy of the start viewport, so any field not overwritten below keeps the
+        // start's value.
+        val newViewport = startValue.copy()
+
+        // scale
+        val dpiNumber = floatEvaluator.evaluate(fraction, startValue.toFloat(), endValue.toFloat())
+        newViewport.setScale(dpiNumber)
+
+        //rotation
+        val newRotation =
+            rotationEvaluator.interpolate(fraction, Angle(startValue.orientation), Angle(endValue.orientation)) as Angle
+        newViewport.bearing = newRotation.radians
+
+        // map center
+        val startCenter = GeoPointConversions.geoCoordinateToPoint(startValue.mapCenter)
+        val endCenter = GeoPointConversions.geoCoordinateToPoint(endValue.mapCenter)
+        // The center is blended linearly in projected point space, not in coordinates, then
+        // converted back in the start center's coordinate system.
+        val centerPt = pointEvaluator.evaluate(fraction, startCenter, endCenter)
+        val centerCoordinate = GeoPointConversions.pointToGeoCoordinate(centerPt, startValue.mapCenter.coordinateSystem)
+        newViewport.mapCenter = centerCoordinate
+        return newViewport
+    }
+
+    /**
+     * Lets Android animators drive the same interpolation that ProjectionAnimation uses.
+     */
+    override fun evaluate(fraction: Float, startValue: MapViewport, endValue: MapViewport): MapViewport {
+        return interpolate(fraction, startValue, endValue)
+    }
+}

@@ -1,0 +1,33 @@
+package com.garmin.mapengine;
+
+import injection.Factory2;
+import injection.ProvisionChecks;
+
+/**
+ * Stateless singleton. Each get() calls createMapFileLock, so whether the SharedState is shared is
+ * decided there.
+ */
+public final class StateProvider implements Factory2 {
+    public static StateProvider getInstance() {
+        return Holder.getInstance();
+    }
+
+    public static SharedState createState() {
+        return (SharedState) ProvisionChecks.checkProvided(MapEngineProviders.createMapFileLock());
+    }
+
+    @Override
+    public SharedState get() {
+        return createState();
+    }
+
+    /**
+     * INSTANCE is created when Holder is first used, not when the outer class loads.
+     */
+    public static abstract class Holder {
+        public static final StateProvider INSTANCE = new StateProvider();
+        public static  StateProvider getInstance() {
+            return INSTANCE;
+        }
+    }
+}

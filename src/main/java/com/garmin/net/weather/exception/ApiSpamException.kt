@@ -1,0 +1,6 @@
+package com.garmin.net.weather.exception
+
+/**
+ * Carries only a message and, unlike FailedHttpRequestException, no status code.
+ */
+class ApiSpamException(msg: String): Exception(msg)

@@ -1,0 +1,7 @@
+package com.garmin.net.weather.gdi;
+
+/**
+ * Abstract and empty, so subclasses inherit no state or required methods.
+ */
+public abstract class WeatherGdiSupport {
+}

@@ -1,0 +1,10 @@
+package com.garmin.network
+
+import java.util.Date
+
+/**
+ * Carries only the response date, which may be null.
+ */
+data class HttpClientResponseHeaders (
+    val date: Date?,
+)

@@ -1,0 +1,80 @@
+package com.garmin.network
+
+import okhttp3.Headers
+import okhttp3.ResponseBody
+
+import retrofit2.Response
+
+import sf.h0_2
+import sf.x_2
+
+/**
+ * Turns a Retrofit response into an HttpClientResponse, parsing error bodies with the adapters
+ * held by httpClientMoshi.
+ */
+internal class RetrofitResponseConverter(
+    private val httpClientMoshi: ErrorParser
+) {
+
+    fun parseResponse() = x_2<Response<*>, HttpClientResponse> { responses ->
+        responses.v0 { response ->
+            response.convertResponse()
+        }
+    }
+
+    fun parseResponseSingle() = h0_2<Response<*>, HttpClientResponse> { responses ->
+        responses.map { response ->
+            response.convertResponse()
+        }
+    }
+
+    @Suppress("ComplexMethod")
+    private fun Response<*>.convertResponse(): HttpClientResponse {
+        // OkHttp returns a null date when the header is missing or unparseable.
+        val headers = parseDate(headers())
+
+        // Success responses carry the body; error responses carry only a status built from the
+        // error body.
+        return if (isSuccessful) {
+            // request successful
+            HttpClientResponse(
+                headers = headers,
+                code = code(),
+                successBody = body()
+            )
+        } else {
+            // request error
+            HttpClientResponse(
+                headers = headers,
+                code = code(),
+                status = extractError(errorBody(), code())
+            )
+        }
+    }
+
+    private fun parseDate(headers: Headers): HttpClientResponseHeaders {
+        val date = headers.getDate("Date")
+        return HttpClientResponseHeaders(date)
+    }
+
+    /**
+     * Adapters are tried in list order and the first non-null result wins, so their order decides
+     * which format is matched. A null error body skips parsing and gives ErrorOther holding null.
+     */
+    private fun extractError(
+        errorBody: ResponseBody?,
+        responseCode: Int
+    ): ResponseStatus {
+        val bodyString = errorBody?.source()
+        bodyString?.let { body ->
+            // Try different error adapters until we find a match
+            httpClientMoshi.errorAdapters.forEach { adapter ->
+                adapter.parseResult(httpClientMoshi.adapter, responseCode, body)?.let { parseResult ->
+                    return ResponseStatus.ErrorParsed(parseResult)
+                }
+            }
+        }
+        // There was no match, so return an unparsed error message
+        return ResponseStatus.ErrorOther(bodyString?.x0(Charsets.UTF_8))
+    }
+}

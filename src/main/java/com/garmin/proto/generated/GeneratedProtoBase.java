@@ -1,0 +1,8 @@
+package com.garmin.proto.generated;
+
+/**
+ * Abstract and empty, so subclasses inherit no state or required methods.
+ */
+public abstract class GeneratedProtoBase {
+
+}

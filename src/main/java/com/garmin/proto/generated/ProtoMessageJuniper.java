@@ -1,0 +1,8 @@
+package com.garmin.proto.generated;
+
+/**
+ * Abstract and empty, so it can only serve as a base type.
+ */
+public abstract class ProtoMessageJuniper {
+
+}

@@ -1,0 +1,11 @@
+package com.garmin.realtimesettings.app.baseviews.emptystate
+
+import com.garmin.realtimesettings.app.baseviews.information.LocalizedStringsBundle
+
+/**
+ * Options class for [EmptyStateView]
+ */
+internal data class EmptyStateViewOptions(
+    val description: LocalizedStringsBundle,
+    val actionText: LocalizedStringsBundle
+)

@@ -1,0 +1,15 @@
+package com.garmin.welnonix.app.baseviews.doublelabel.timepicker
+
+import com.garmin.welnonix.app.baseviews.information.LocalizedStringsBundle
+
+/**
+ * Seconds, minimum, maximum and granularity come from keys named in seconds.
+ */
+internal data class TimePickerOptions(
+    val seconds: Long,
+    val formattedValue: LocalizedStringsBundle,
+    val pickerTitle: LocalizedStringsBundle,
+    val minimum: Long,
+    val maximum: Long,
+    val granularity: Long
+)

@@ -1,0 +1,6 @@
+package compass
+
+/**
+ * Holds an optional `FloatArray`.
+ */
+class FloatArrayHolder(val values: FloatArray? = null)

@@ -1,0 +1,160 @@
+package compass
+
+import android.hardware.Sensor
+import android.hardware.SensorManager
+import java.util.Optional
+import java.util.concurrent.TimeUnit
+import sf.j_2
+import sf.t_2
+import sf.x_2
+import units.Angle
+
+class RxCompass(
+    private val reactiveSensors: ReactiveSensorProvider,
+    private val displayRotationManager: DisplayRotationManager,
+    private val sensorManager: SensorManager
+) {
+
+    /**
+     * Per-thread scratch buffers avoid allocating and sharing arrays between threads: 16 floats
+     * for the 4x4 matrix form, 3 for the orientation angles.
+     */
+    private val threadLocalRotationMatrix = InitializedThreadLocal(16) { FloatArray(it) }
+    private val threadLocalRemapped = InitializedThreadLocal(16) { FloatArray(it) }
+    private val threadLocalOrientation = InitializedThreadLocal(3) { FloatArray(it) }
+
+    class InitializedThreadLocal<T>(
+        private val size: Int,
+        private val initializer: (Int) -> T
+    ) : ThreadLocal<T>() {
+        override fun initialValue(): T {
+            return initializer(size)
+        }
+    }
+
+    private fun throttledAccelerometer(): j_2<ReactiveSensorEventWrapper> {
+        return reactiveSensors.observeSensor(Sensor.TYPE_ACCELEROMETER, CompassHelper.quarterSecondMicros)
+            .J0(CompassHelper.quarterSecondMicros.toLong(), TimeUnit.MICROSECONDS)
+    }
+
+    private fun throttledMagnetometer(): j_2<ReactiveSensorEventWrapper> {
+        return reactiveSensors.observeSensor(Sensor.TYPE_MAGNETIC_FIELD, CompassHelper.quarterSecondMicros)
+            .J0(CompassHelper.quarterSecondMicros.toLong(), TimeUnit.MICROSECONDS)
+    }
+
+    private fun computeAzimuth(remapped: FloatArray, orientation: FloatArray): Angle {
+        SensorManager.getOrientation(remapped, orientation)
+        // getOrientation writes the azimuth in radians at index 0; it is widened to Double here.
+        return Angle(orientation[0] * 1.0)
+    }
+
+    private fun remapRotationMatrix(matrix: FloatArray, rotation: Int, remapped: FloatArray): FloatArray? {
+        // A rotation with no entry in CompassHelper.ranges yields null, so the azimuth is empty.
+        val coordinates = CompassHelper.ranges[rotation] ?: return null
+
+        // remapCoordinateSystem returns false on invalid input, giving null instead of a
+        // half-filled buffer.
+        return remapped.takeIf {
+            SensorManager.remapCoordinateSystem(
+                matrix,
+                coordinates.axisX,
+                coordinates.axisY,
+                remapped
+            )
+        }
+    }
+
+    private fun computeRotationMatrix(
+        magneticFieldData: FloatArray,
+        accelerometerData: FloatArray,
+        matrix: FloatArray
+    ): FloatArray? {
+        // getRotationMatrix returns false when the readings cannot produce a matrix, such as in
+        // free fall; no inclination matrix is requested.
+        return matrix.takeIf {
+            SensorManager.getRotationMatrix(
+                matrix,
+                null,
+                accelerometerData,
+                magneticFieldData
+            )
+        }
+    }
+
+    fun getAzimuth(): t_2<Optional<Angle>> {
+        // Both the magnetometer and the accelerometer must be present.
+        return checkSensorsAvailable(Sensor.TYPE_MAGNETIC_FIELD, Sensor.TYPE_ACCELEROMETER)
+            .l1 { azimuthWhenAvailable(it) }
+    }
+
+    private fun calculateAzimuth(magneticFieldData: FloatArray, accelerometerData: FloatArray, i: Int): Optional<Angle> {
+        // A failure at any step gives Optional.empty() rather than an error.
+        val rotation = computeRotationMatrix(magneticFieldData, accelerometerData, threadLocalRotationMatrix.get())
+        val remapped = if (rotation != null) remapRotationMatrix(rotation, i, threadLocalRemapped.get()) else null
+        return Optional.ofNullable(remapped?.let { computeAzimuth(it, threadLocalOrientation.get()) })
+    }
+
+    private fun azimuthWhenAvailable(sensorsAvailable: Boolean): t_2<Optional<Angle>> {
+        return if (sensorsAvailable) {
+            val magnetometer = throttledMagnetometer().d0().L0()
+            val filteredMagnetometer = magnetometer.v(getWeightedSensorTransformer(CompassHelper::factorFor))
+            val accelerometer = throttledAccelerometer().d0().L0()
+            val filteredAccelerometer = accelerometer.v(getWeightedSensorTransformer(CompassHelper::scaleFor))
+            val rotationStream = displayRotationManager.rotations
+            filteredMagnetometer.I1(filteredAccelerometer, rotationStream) { magneticFieldData, accelerometerData, i ->
+                calculateAzimuth(magneticFieldData, accelerometerData, i)
+            }
+        } else {
+            // When either sensor is absent, no sensor is registered and the result carries
+            // Optional.empty().
+            t_2.u0(Optional.empty())
+        }
+    }
+
+    // Blends each new reading into the previous values, weighted by the reported sensor accuracy
+    private fun getWeightedSensorTransformer(weight: (accuracy: Int) -> Float): x_2<ReactiveSensorEventWrapper, FloatArray> {
+        return x_2 { upstream ->
+            upstream
+                .U0(FloatArrayHolder()) { sensorData, sample ->
+                    val event = sample.sensorEvent
+                    // Accuracy-only wrappers carry no event, so the blended state passes through
+                    // unchanged.
+                    if (event != null && event.values != null) {
+                        val values = event.values
+                        val factor = weight(event.accuracy).toDouble()
+                        val holderValues = sensorData.values
+                        val newValues = if (holderValues != null) {
+                            val lerped = FloatArray(3)
+                            var i = 0
+                            while (i < lerped.size) {
+                                // Example: previous 10, new 20, factor 0.25 gives 12.5; a factor
+                                // of 1 takes the new reading, 0 keeps the old. Only the first
+                                // three components are blended.
+                                lerped[i] = holderValues[i] + (values[i] - holderValues[i]) * factor.toFloat()
+                                i++
+                            }
+                            lerped
+                        } else {
+                            // The first reading is stored as-is, with no blending.
+                            values
+                        }
+                        FloatArrayHolder(newValues)
+                    } else {
+                        sensorData
+                    }
+                }
+                .X { holder -> holder.values != null }
+                .v0 { it.values!! }
+        }
+    }
+
+    private fun allSensorsAvailable(sensors: IntArray): Boolean {
+        return sensors
+            .map { sensorManager.getDefaultSensor(it) }
+            .fold(true) { all, sensor -> all && sensor != null }
+    }
+
+    fun checkSensorsAvailable(vararg sensors: Int): t_2<Boolean> {
+        return t_2.o0 { allSensorsAvailable(sensors) }
+    }
+}

@@ -1,0 +1,6 @@
+package contentprovider
+
+/**
+ * Provider for devices data.
+ */
+class DevicesProviderGarminSDK : DevicesProvider()

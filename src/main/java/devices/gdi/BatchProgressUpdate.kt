@@ -1,0 +1,24 @@
+package devices.gdi
+
+import app.device.UnitId
+import app.device.fromLong
+import com.garmin.device.filetransfer.core.result.BatchProgress
+
+class BatchProgressUpdate(
+    private val service: GdiForegrounderService,
+    private val progress: BatchProgress
+) {
+    suspend fun update() {
+        // The device keeps one notification id. Re-posting under that id replaces the progress
+        // notification instead of adding another.
+        val notificationId = service.gcmCacheDevicesDao.getNotificationIdSuspend(
+            UnitId.fromLong(progress.device.unitId)
+        )
+        val notification = service.mapEngineHelper.createNotification(
+            progress.device.deviceName,
+            progress.totalBytes,
+            progress.sentBytes
+        )
+        service.notificationManager.notify(notificationId, notification)
+    }
+}

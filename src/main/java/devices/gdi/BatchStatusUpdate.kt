@@ -1,0 +1,19 @@
+package devices.gdi
+
+import app.device.UnitId
+import app.device.fromLong
+import com.garmin.device.filetransfer.core.result.BatchTransferEventDetails
+
+class BatchStatusUpdate(
+    private val service: GdiForegrounderService,
+    private val status: BatchTransferEventDetails
+) {
+    suspend fun update() {
+        val notificationId = service.gcmCacheDevicesDao.getNotificationIdSuspend(
+            UnitId.fromLong(status.device.unitId)
+        )
+        // Looks up the id the same way as BatchProgressUpdate, so that device's progress
+        // notification is removed.
+        service.notificationManager.cancel(notificationId)
+    }
+}

@@ -1,0 +1,37 @@
+package devices.gdi
+
+import com.garmin.android.apps.explore.R
+import com.garmin.explore.deviceinteraction.SingleUseHolder
+import com.garmin.explore.deviceinteraction.navigation.NavigationManager.NavigationSessionDeviceEvent
+import kotlinx.coroutines.flow.FlowCollector
+
+class StoppedNavigationCollector(
+    private val service: GdiForegrounderService
+): FlowCollector<SingleUseHolder<NavigationSessionDeviceEvent>> {
+    override suspend fun emit(value: SingleUseHolder<NavigationSessionDeviceEvent>) {
+        val destinationName: String
+        run {
+            // Peeking reads the event without consuming it; the cast expects a NavigationStopped
+            // event.
+            val event = value.peekValue() as NavigationSessionDeviceEvent.NavigationStopped
+            // A null destination name falls back to a generic map title.
+            destinationName = event.destinationName ?: service.resources.getString(R.string.title_map_pick)
+        }
+        // Map point and zoom are read before clearSession, which runs in both branches below.
+        val centerPoint = service.mapSettingsRepository.currentPoint()
+        val zoomLevel = service.mapSettingsRepository.currentZoom()
+        // Nothing to do once the event has already been consumed
+        val sessionEvent = value.takeValue() ?: return
+        val stopEvent = sessionEvent as? NavigationSessionDeviceEvent.NavigationStopped
+        val unitId = stopEvent?.unitId
+        if (unitId == null) {
+            service.navigationSettings.setNavigationDetails(destinationName, "", centerPoint, zoomLevel)
+            service.mapSettingsRepository.clearSession()
+        } else {
+            // A unit id with no cached device gets an empty name, like a missing unit id.
+            val deviceName = service.gcmCacheDevicesDao.deviceSuspend(unitId)?.name ?: ""
+            service.navigationSettings.setNavigationDetails(destinationName, deviceName, centerPoint, zoomLevel)
+            service.mapSettingsRepository.clearSession()
+        }
+    }
+}

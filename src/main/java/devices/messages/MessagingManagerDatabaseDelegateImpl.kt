@@ -1,0 +1,71 @@
+package devices.messages
+
+import com.garmin.explore.database.inreach.messages.tables.CapabilityDao
+import com.garmin.explore.database.inreach.messages.tables.CapabilitySaver
+import com.garmin.explore.deviceinteraction.messages.EmergencyMessagingDelegate
+import com.garmin.explore.devicedefs.smart.Capabilities
+import com.garmin.explore.devicedefs.smart.MessageServiceModel
+import com.garmin.explore.devicedefs.smart.MessageStatus
+import app.device.UnitId
+import app.model.Message2
+import di.Lazy
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+import ui.messages.MessagesDataSource
+import java.util.UUID
+
+class MessagingManagerDatabaseDelegateImpl(
+    private val dbCapabilityDao: CapabilityDao,
+    private val messagesDataSourceLazy: Lazy<MessagesDataSource>
+) : EmergencyMessagingDelegate.EmergencyMessagingCallbacks {
+
+    /**
+     * Goes through the Lazy on each access, so the data source is not requested until a callback
+     * first uses it.
+     */
+    private val messagesDataSource: MessagesDataSource
+        get() = messagesDataSourceLazy.get()
+
+    override suspend fun updateResolvedAddresses(
+        unitId: UnitId,
+        addresses: List<MessageServiceModel.Address>
+    ) {
+        // An empty list returns early, so the stored SOS contacts are left as they are rather than
+        // replaced with nothing.
+        if (addresses.isEmpty()) return
+        withContext(Dispatchers.IO) {
+            messagesDataSource.replaceSosContacts(unitId, addresses)
+        }
+    }
+
+    override suspend fun saveCapabilities(
+        unitId: UnitId,
+        capabilities: Capabilities
+    ) {
+        // Unlike the other writes, this runs on the caller's dispatcher, not Dispatchers.IO.
+        CapabilitySaver.saveCapabilities(dbCapabilityDao, unitId, capabilities)
+    }
+
+    override suspend fun syncContacts(
+        unitId: UnitId,
+        message: Message2
+    ) {
+        messagesDataSource.syncContacts(unitId, message)
+    }
+
+    override suspend fun updateStatusForMessage(
+        messageUuid: UUID,
+        deviceUnitId: UnitId,
+        deviceStatus: Set<MessageStatus>
+    ) {
+        withContext(Dispatchers.IO) {
+            messagesDataSource.updateStatusForMessage(messageUuid, deviceUnitId, deviceStatus)
+        }
+    }
+
+    override suspend fun messagesCreatedWhileDisconnected(
+        unitId: UnitId
+    ) = withContext(Dispatchers.IO) {
+        messagesDataSource.getThreadsForUnit(unitId)
+    }
+}

@@ -1,0 +1,17 @@
+package explore.account
+
+import com.garmin.account.EndpointUrls
+import com.garmin.account.ExploreAccountType
+import com.garmin.network.AccountInfo
+
+class ExploreEnvironmentProvider(
+    private val exploreAccessTokenRetriever: AccountInfo
+) : EnvironmentProvider {
+    
+    /**
+     * Falls back to the Prod web URL when the account has no type.
+     */
+    override fun getEnvironment(): String =
+        exploreAccessTokenRetriever.accountType?.let { EndpointUrls.getWebUrl(it) }
+            ?: EndpointUrls.getWebUrl(ExploreAccountType.Prod)
+}

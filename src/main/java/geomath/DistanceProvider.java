@@ -1,0 +1,31 @@
+package geomath;
+
+public final class DistanceProvider implements kf.e_2 {
+
+  public DistanceProvider() {
+  }
+
+  public static DistanceProvider getInstance() {
+    return DistanceProviderHolder.getInstance();
+  }
+
+  public static DatumConverter provideDistance() {
+    // The cast throws ClassCastException if the factory result is not a DatumConverter.
+    return (DatumConverter) kf.h_2.f(CoordinateParserFactory.createCoordinateFormatter());
+  }
+
+  @Override
+  public DatumConverter get() {
+    // Each call repeats the lookup; nothing is cached here.
+    return provideDistance();
+  }
+
+  public abstract static class DistanceProviderHolder {
+
+    public static final DistanceProvider INSTANCE = new DistanceProvider();
+
+    public static DistanceProvider getInstance() {
+      return INSTANCE;
+    }
+  }
+}

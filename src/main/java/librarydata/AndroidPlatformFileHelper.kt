@@ -1,0 +1,33 @@
+package librarydata
+
+import android.content.Context
+import android.os.Looper
+import dk.a_2
+import java.io.File
+
+internal class AndroidPlatformFileHelper(private val context: Context) : LibraryEnvironment {
+
+    override fun logError(e: Throwable, formatString: String, vararg params: Any?) {
+        a_2.k(e, formatString, *params)
+    }
+
+    override fun clear() {
+        // Called before every read or write of line data as a thread guard.
+        if (!isMainThreadAllowed() && isMainThread()) {
+            throw IllegalStateException(
+                "Cannot access library line data on the main thread\n" +
+                        "since it may potentially lock the UI for a long period of time."
+            )
+        }
+    }
+
+    override fun getCacheDir(): File = context.getDir("library_line_data", Context.MODE_PRIVATE)
+
+    // Main-thread access is always allowed, so clear() never throws.
+    private fun isMainThreadAllowed(): Boolean = true
+
+    private fun isMainThread(): Boolean {
+        // True only on the thread that owns the main Looper.
+        return Looper.getMainLooper().thread === Thread.currentThread()
+    }
+}

@@ -1,0 +1,14 @@
+package librarydata;
+
+import java.io.File;
+
+public interface LibraryEnvironment {
+   File cacheDir();
+
+   /**
+    * args is varargs, so callers may pass none after message.
+    */
+   void logError(Throwable throwable, String message, Object... args);
+
+   void clear();
+}

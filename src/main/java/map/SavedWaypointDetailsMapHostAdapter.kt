@@ -1,0 +1,12 @@
+package map
+
+import ui.compose.saved.waypoint.WaypointDetailsFragment
+import ui.map.MapViewConfigurationProvider
+
+/**
+ * Returns the fragment itself, which must implement MapViewConfigurationProvider.
+ */
+object SavedWaypointDetailsMapHostAdapter {
+    @JvmStatic
+    fun asMapHost(fragment: WaypointDetailsFragment): MapViewConfigurationProvider = fragment
+}

@@ -1,0 +1,61 @@
+package map.automatic;
+
+import android.content.res.Resources;
+
+import jg.a_2;
+
+import kf.e_2;
+
+import map.download.ExploreMapDownloadManager;
+
+import util.CoroutineDispatcherProvider;
+import util.NetworkConnectionObserver;
+
+/**
+ * Builds a MapAutomaticDownloadManager from four injected sources. Every get() call makes a new
+ * manager; nothing is cached here.
+ */
+public final class MapAutomaticDownloadManagerFactory implements e_2 {
+    public final a_2 connectionObserverProvider;
+
+    public final a_2 dispatcherProvider;
+
+    public final a_2 managerProvider;
+
+    public final a_2 resourcesProvider;
+
+    /**
+     * This parameter order differs from the field order. create and every caller must follow it,
+     * because all four share one type and a swap only fails at the casts in get().
+     */
+    public MapAutomaticDownloadManagerFactory(a_2 managerProvider,
+            a_2 connectionObserverProvider,
+            a_2 dispatcherProvider,
+            a_2 resourcesProvider) {
+        this.managerProvider = managerProvider;
+        this.connectionObserverProvider = connectionObserverProvider;
+        this.dispatcherProvider = dispatcherProvider;
+        this.resourcesProvider = resourcesProvider;
+    }
+
+    public static MapAutomaticDownloadManagerFactory create(
+            a_2 managerProvider,
+            a_2 connectionObserverProvider,
+            a_2 dispatcherProvider,
+            a_2 resourcesProvider) {
+        return new MapAutomaticDownloadManagerFactory(managerProvider, connectionObserverProvider, dispatcherProvider, resourcesProvider);
+    }
+
+    public static MapAutomaticDownloadManager newMapAutomaticDownloadManager(
+            ExploreMapDownloadManager manager, NetworkConnectionObserver connectionObserver,
+            CoroutineDispatcherProvider dispatcher, Resources resources) {
+        return new MapAutomaticDownloadManager(manager, connectionObserver, dispatcher, resources);
+    }
+
+    @Override
+    public MapAutomaticDownloadManager get() {
+        // Arguments evaluate left to right, so the sources are read in constructor order. A source
+        // holding the wrong type throws ClassCastException here.
+        return newMapAutomaticDownloadManager((ExploreMapDownloadManager) managerProvider.get(), (NetworkConnectionObserver) connectionObserverProvider.get(), (CoroutineDispatcherProvider) dispatcherProvider.get(), (Resources) resourcesProvider.get());
+    }
+}

@@ -1,0 +1,35 @@
+package map.download
+
+import reactive.ResultEmitter
+import kotlin.concurrent.write
+
+private class DeleteMapPackageHandler(
+    private val emitter: ResultEmitter<Boolean>,
+    private val manager: ExploreMapDownloadManager,
+    private val packageIds: List<String>,
+) : (List<String>) -> Unit {
+
+    override fun invoke(it: List<String>) {
+        // Any throw, from the lock or deletion, goes to the emitter instead of escaping.
+        try {
+            val sharedState = manager.getMapFilesLock()
+
+            // all() stops at the first failed delete, skipping later ids; an empty id list gives
+            // true.
+            val allDeleted = sharedState.lock.write {
+                // Bumped even when no deletion succeeds.
+                sharedState.version++
+
+                packageIds
+                    .all { id ->
+                        manager.deleteDownloadedPackage(id).also {
+                            if (it) manager.packageIdRelay.accept(id)
+                        }
+                    }
+            }
+            emitter.onSuccess(allDeleted)
+        } catch (t: Throwable) {
+            emitter.onError(t)
+        }
+    }
+}

@@ -1,0 +1,136 @@
+package map.download
+
+import com.garmin.explore.mapdownload.database.MapDownloadStatus
+import com.garmin.mapengine.MapFilesManager
+import download.events.ExploreFetch
+import map.models.DownloadItem
+import map.models.DownloadPackage
+import map.preloadedmaps.PreloadedMapItems
+import map.preloadedmaps.PreloadedMapsManager
+import java.io.File
+import java.io.FileInputStream
+import java.io.FileOutputStream
+
+class DownloadPackageFinalizer(
+    private val downloadsDatabase: DownloadsDatabase,
+    private val fetchManager: ExploreFetch,
+    private val mapFilesManager: MapFilesManager,
+    private val preloadedMapsManager: PreloadedMapsManager
+) {
+    /**
+     * Streams are closed only when the copy finishes without an exception.
+     */
+    private fun copyFile(sourceFile: File, destFile: File) {
+        val inStream = FileInputStream(sourceFile.absoluteFile)
+        val outStream = FileOutputStream(destFile)
+
+        val buf = ByteArray(1024)
+        var len: Int
+        len = inStream.read(buf)
+        while (len > 0) {
+            outStream.write(buf, 0, len)
+            len = inStream.read(buf)
+        }
+        inStream.close()
+        outStream.close()
+    }
+
+    private fun updateItemPath(item: DownloadItem, newPath: String) {
+        downloadsDatabase.updatePackagePath(item.downloadId, newPath)
+    }
+
+    /**
+     * Returns false and keeps the package record when the directory can't be made, an item is
+     * missing, or copying fails.
+     */
+    fun finalizePackage(finishedPackage: DownloadPackage): Boolean {
+        val dstDir = mapFilesManager.getOrCreateMapDirectory(finishedPackage.type.name, finishedPackage.id)
+
+        if (dstDir == null) {
+            return false
+        }
+
+        val downloadedItems = downloadsDatabase.getDownloadItems(finishedPackage.id, finishedPackage.version)
+
+        // An empty item list passes this check.
+        val isDownloadFailed = !downloadedItems.all {
+            // in case if some item was unzipped but some was not
+            it.localPath.isNotBlank() && File(it.localPath).exists() && it.status == MapDownloadStatus.DOWNLOADED
+        }
+
+        if (isDownloadFailed) {
+            downloadsDatabase.savePackagesAndReturnItemIds(listOf(finishedPackage))
+            fetchManager.removeGroup(finishedPackage.idHashCode())
+            return false
+        }
+
+        val downloadedFiles = downloadedItems.map { File(it.localPath) }
+        val uniqueParentsFiles = downloadedFiles.distinctBy { it.parent }
+        // Only the first distinct parent is checked, so the rename path is used only when it is
+        // named after the package id.
+        val rootParentFile = uniqueParentsFiles.firstOrNull()?.parentFile?.takeIf { it.name == finishedPackage.id }
+
+        // Read before the destination is deleted below, or the manifest would be lost.
+        val manifest = preloadedMapsManager.readManifest(dstDir)
+
+        // Move root dir to the destination, or else copy each file into the destination
+        mapFilesManager.deleteRecursively(dstDir)
+        // renameTo can fail, for example across file systems; copying is the fallback.
+        if (rootParentFile != null && rootParentFile.renameTo(dstDir)) {
+            downloadedItems.forEach { item ->
+                val oldFile = File(item.localPath)
+                val newFilePath = File(dstDir, oldFile.name).absolutePath
+                updateItemPath(item, newFilePath)
+            }
+        } else {
+            dstDir.mkdir()
+            try {
+                downloadedItems.forEach { item ->
+                    val oldFile = File(item.localPath)
+                    val newFile = File(
+                        dstDir,
+                        mapFilesManager.resolveFileName(item.itemUrl, item.name)
+                    )
+
+                    copyFile(oldFile, newFile)
+                    val newFilePath = newFile.absolutePath
+                    updateItemPath(item, newFilePath)
+                    // The source is deleted only after its copy and path update succeeded.
+                    mapFilesManager.deleteRecursively(oldFile)
+                }
+            } catch (t: Exception) {
+                // Partial output is removed. The package record stays because deletePackage is
+                // never reached.
+                mapFilesManager.deleteRecursively(dstDir)
+                fetchManager.removeGroup(finishedPackage.idHashCode())
+                return false
+            }
+        }
+
+        // Only an existing manifest is rewritten, listing these items and the new version.
+        manifest?.let {
+            val preloadedMapItems =
+                downloadedItems.map { downloadItem -> PreloadedMapItems.toManifestItem(downloadItem) }
+            val preloadedMapFormatWithDownloadItems = it.copy(
+                files = preloadedMapItems,
+                version = finishedPackage.version
+            )
+            preloadedMapsManager.writeManifest(dstDir, preloadedMapFormatWithDownloadItems)
+        }
+
+        downloadsDatabase.deletePackage(finishedPackage.id)
+
+        return true
+    }
+
+    /**
+     * Returns null when the package's temporary directory can't be created.
+     */
+    fun buildItemFilePath(downloadItem: DownloadItem): String? {
+        val fileName = mapFilesManager.resolveFileName(downloadItem.itemUrl, downloadItem.name)
+        return mapFilesManager
+            .getOrCreateTempDirectory(downloadItem.packageId)
+            ?.let { File(it, fileName) }
+            ?.path
+    }
+}

@@ -1,0 +1,36 @@
+package providers;
+
+import factory.Factory2;
+
+/**
+ * getInstance shares one provider, created when InstanceHolder is first used, but get builds fresh
+ * flags on every call.
+ */
+public final class FlagsProvider
+	implements Factory2
+{
+	public static FlagsProvider getInstance()
+	{
+		return InstanceHolder.getInstance();
+	}
+
+	@Override
+	public DefaultBooleanFlags get()
+	{
+		return createFlags();
+	}
+
+	public static DefaultBooleanFlags createFlags()
+	{
+		return new DefaultBooleanFlags();
+	}
+
+	public static abstract class InstanceHolder
+	{
+		public static final FlagsProvider instance = new FlagsProvider();
+		public static FlagsProvider getInstance()
+		{
+			return InstanceHolder.instance;
+		}
+	}
+}

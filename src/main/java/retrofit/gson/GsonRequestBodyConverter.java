@@ -1,0 +1,45 @@
+package retrofit.gson;
+
+import com.google.gson.Gson;
+import com.google.gson.TypeAdapter;
+
+import java.io.IOException;
+import java.io.OutputStreamWriter;
+import java.nio.charset.StandardCharsets;
+
+import kd.b_2;
+
+import oj.c_2;
+
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
+
+import retrofit2.Converter;
+
+public final class GsonRequestBodyConverter<T> implements Converter<T, RequestBody> {
+    /**
+     * Every request body is labelled as UTF-8 JSON. The writer below must keep encoding in UTF-8
+     * to match.
+     */
+    public static final MediaType MEDIA_TYPE = MediaType.e("application/json; charset=UTF-8");
+    public final Gson gson;
+    public final TypeAdapter<T> adapter;
+
+    public GsonRequestBodyConverter(Gson gson, TypeAdapter<T> adapter) {
+        this.gson = gson;
+        this.adapter = adapter;
+    }
+
+    @Override
+    public RequestBody convert(T value) throws IOException {
+        c_2 buffer = new c_2();
+        // Characters are encoded as UTF-8, as MEDIA_TYPE declares.
+        OutputStreamWriter writer = new OutputStreamWriter(buffer.R1(), StandardCharsets.UTF_8);
+        b_2 jsonWriter = this.gson.q(writer);
+        this.adapter.write(jsonWriter, value);
+        // The writer is closed before the buffer is read, so that everything written is in the
+        // body.
+        jsonWriter.close();
+        return RequestBody.d(MEDIA_TYPE, buffer.U1());
+    }
+}

@@ -1,0 +1,18 @@
+package sync
+
+import com.garmin.explore.sync.SyncComponent2
+import com.garmin.explore.sync.WebSyncSerializationFormat
+
+/**
+ * Delegate to get Serialization Format from Repository
+ */
+class SerializationFormatProvider(
+    private val webSyncSerializationFormatRepository: WebSyncSerializationFormatRepository
+) : SyncComponent2.SerializationFormatProvider {
+    /**
+     * Reads the repository on every call, so a newly set format applies at once.
+     */
+    override fun get(): WebSyncSerializationFormat {
+        return webSyncSerializationFormatRepository.getFormat()
+    }
+}

@@ -1,0 +1,33 @@
+package ui.account;
+
+import kf.e_2;
+
+/**
+ * Every get call builds a new AuthenticationHelperWrapper; only the factory itself is shared.
+ */
+public final class AuthenticationHelperWrapperFactory implements e_2 {
+    public static AuthenticationHelperWrapperFactory getInstance() {
+        return AuthenticationHelperWrapperFactory.SingletonHolder.getInstance();
+    }
+
+    public static AuthenticationHelperWrapper createAuthenticationHelperWrapper() {
+        return new AuthenticationHelperWrapper();
+    }
+
+    @Override
+    public AuthenticationHelperWrapper get() {
+        return createAuthenticationHelperWrapper();
+    }
+
+    // Holds the shared factory instance.
+    public abstract static class SingletonHolder {
+        /**
+         * Created once, when this holder class is first loaded.
+         */
+        public static final AuthenticationHelperWrapperFactory INSTANCE = new AuthenticationHelperWrapperFactory();
+
+        public static AuthenticationHelperWrapperFactory getInstance() {
+            return INSTANCE;
+        }
+    }
+}

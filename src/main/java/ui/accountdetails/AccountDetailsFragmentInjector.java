@@ -1,0 +1,55 @@
+package ui.accountdetails;
+
+import ui.devices.CombinedExploreDeviceDatabaseRecordsManager;
+import ui.devices.DeviceListAccountInfoManager;
+import ui.devices.DeviceListModel;
+import ui.devices.ExploreAccountService;
+
+import util.LegacyAuthRepository;
+
+/**
+ * Each method writes one fragment field directly, with no null check; a repeat call replaces the
+ * earlier value.
+ */
+public abstract class AccountDetailsFragmentInjector {
+    /**
+     * Despite the name, this stores the MapShareStore as viewModel; no analytics tracker is
+     * passed.
+     */
+    public static void injectAnalyticsTracker(AccountDetailsFragment accountDetailsFragment, MapShareStore mapShareStore) {
+        accountDetailsFragment.viewModel = mapShareStore;
+    }
+
+    /**
+     * The DeviceListModel is stored as adapter.
+     */
+    public static void injectDeviceListManager(AccountDetailsFragment accountDetailsFragment, DeviceListModel deviceListModel) {
+        accountDetailsFragment.adapter = deviceListModel;
+    }
+
+    public static void injectRecordsManager(AccountDetailsFragment accountDetailsFragment, CombinedExploreDeviceDatabaseRecordsManager combinedExploreDeviceDatabaseRecordsManager) {
+        accountDetailsFragment.recordsManager = combinedExploreDeviceDatabaseRecordsManager;
+    }
+
+    public static void injectAccountInfoManager(AccountDetailsFragment accountDetailsFragment, DeviceListAccountInfoManager deviceListAccountInfoManager) {
+        accountDetailsFragment.accountInfoManager = deviceListAccountInfoManager;
+    }
+
+    public static void injectExploreAccountService(AccountDetailsFragment accountDetailsFragment, ExploreAccountService exploreAccountService) {
+        accountDetailsFragment.accountService = exploreAccountService;
+    }
+
+    /**
+     * LegacyAuthRepository lands in dialogManager, not in an account status field.
+     */
+    public static void injectAccountStatus(AccountDetailsFragment accountDetailsFragment, LegacyAuthRepository legacyAuthRepository) {
+        accountDetailsFragment.dialogManager = legacyAuthRepository;
+    }
+
+    /**
+     * mapShareManager holds the scheduler.
+     */
+    public static void injectWebMapShareListener(AccountDetailsFragment accountDetailsFragment, WebMapShareWorker.WebMapShareScheduler webMapShareScheduler) {
+        accountDetailsFragment.mapShareManager = webMapShareScheduler;
+    }
+}

@@ -1,0 +1,686 @@
+package ui.accountdetails
+
+import android.app.Activity
+import android.content.Intent
+import android.os.Bundle
+import android.view.View
+import android.widget.Toast
+
+import androidx.appcompat.app.AlertDialog
+import androidx.fragment.app.viewModels
+import androidx.lifecycle.lifecycleScope
+import androidx.recyclerview.widget.DividerItemDecoration
+import androidx.recyclerview.widget.LinearLayoutManager
+
+import com.garmin.account.AccountManager
+import com.garmin.account.database.AccessTokenDao
+import com.garmin.android.apps.explore.R
+import com.garmin.android.apps.explore.databinding.FragmentDeveloperSettingsBinding
+import com.garmin.explore.database.inreach.messages.dao.MessagesDao
+import com.garmin.explore.deviceinteraction.messages.MessagingManagerImpl
+import com.garmin.explore.library.datastore.CollectionLineStore
+import com.garmin.explore.sync.library.SyncLockService
+import com.garmin.explore.sync.library.SyncLockType
+import com.garmin.mapengine.ImportStateHolder
+import com.garmin.mapengine.MapEngineStatus
+import com.garmin.mapengine.NativeCrashTrigger
+import com.garmin.realtimesettings.R as RealtimeR
+import com.garmin.sync.TransactionKey
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig
+import com.google.gson.Gson
+import com.jakewharton.rxrelay2.BehaviorRelay
+import com.synenex.map_snapshots_database.MapSnapshotCollectionDao
+
+import devices.gdi.GdiForegrounderService
+
+import dk.Logger
+
+import if_.BaseFragment
+
+import java.util.UUID
+
+import javax.inject.Inject
+
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.withContext
+
+import map.automatic.MapAutomaticDownloadSettingsRepository
+import map.download.ExploreMapDownloadManager
+import map.preloadedmaps.ImportMapsWorker
+
+import sf.Observable
+
+import sync.InreachWebSyncWorker
+import sync.LibraryWebSyncWorker
+import sync.WebSyncSerializationFormat
+import sync.WebSyncSerializationFormatRepository
+
+import ui.accountdetails.trackeddevices.TrackedDeviceDetailsDependencies
+import ui.accountdetails.trackeddevices.TrackedDeviceDetailsViewModel
+import ui.compose.util.CollectionRulesHelper
+import ui.createNavigationHelper
+import ui.map.MapDirectorySettings
+import ui.map.MapSettingsRepository
+import ui.map.MapSnapshotGeneratorAndroidVitalsTester
+import ui.map.MapSnapshotGeneratorTester
+import ui.map.MapViewConfiguration
+import ui.map.MapViewConfigurationProvider
+import ui.util.ConfirmationDialogFragment
+import ui.viewBindingDelegate
+
+import util.ChinaEnvironmentChecker
+import util.MapFeatureSettings
+
+import vf.AndroidSchedulers
+
+import app.library.entity.DeleteDao
+import app.library.entity.ExploreSyncDao
+import app.library.entity.TransactionDao
+import app.library.entity.WellKnownUuids
+
+import wf.CompositeDisposable
+import app.settings.AppSettings
+
+class DeveloperSettingsFragment :
+    BaseFragment(R.layout.fragment_developer_settings),
+    ConfirmationDialogFragment.ConfirmationListener, MapViewConfigurationProvider {
+
+    private val views: FragmentDeveloperSettingsBinding by viewBindingDelegate(
+        FragmentDeveloperSettingsBinding::bind
+    )
+
+    @Inject
+    lateinit var inreachWebSyncWorkerFactory: InreachWebSyncWorker.Scheduler
+
+    @Inject
+    lateinit var syncLockService: SyncLockService
+
+    @Inject
+    lateinit var messagesDao: MessagesDao
+
+    @Inject
+    lateinit var messagingManager: MessagingManagerImpl
+
+    @Inject
+    lateinit var mapDownloadManager: ExploreMapDownloadManager
+
+    @Inject
+    lateinit var accessTokenDao: AccessTokenDao
+
+    @Inject
+    lateinit var accessTokenRetriever: AccountManager.ExploreAccessTokenRetriever
+
+    @Inject
+    lateinit var settingsAdapter: MapSettingsAdapter
+
+    @Inject
+    lateinit var libraryDataStore: CollectionLineStore
+
+    @Inject
+    lateinit var collectionRepository: DeleteDao
+
+    @Inject
+    lateinit var collectionGroupRepository: ExploreSyncDao
+
+    @Inject
+    lateinit var syncTransactionRepository: TransactionDao
+
+    @Inject
+    lateinit var mapSnapshotTester: MapSnapshotGeneratorTester
+
+    @Inject
+    lateinit var mapSnapshotAndroidVitalsTester: MapSnapshotGeneratorAndroidVitalsTester
+
+    @Inject
+    lateinit var mapSnapshotCollectionDao: MapSnapshotCollectionDao
+
+    @Inject
+    lateinit var collectionRulesHelper: CollectionRulesHelper
+
+    @Inject
+    lateinit var trackedDeviceDetailsFactory: TrackedDeviceDetailsDependencies
+
+    @Inject
+    lateinit var libraryPreferences: AppSettings
+
+    @Inject
+    lateinit var savedTabRepository: MapDirectorySettings
+
+    @Inject
+    lateinit var autoMapDownloadSettingsRepository: MapAutomaticDownloadSettingsRepository
+
+    @Inject
+    lateinit var featureFlags: MapFeatureSettings
+
+    @Inject
+    lateinit var mapSettingsRepository: MapSettingsRepository
+
+    @Inject
+    lateinit var importMapsWorker: ImportMapsWorker.CopyWorkScheduler
+
+    @Inject
+    lateinit var mapEngineSettings: ImportStateHolder
+
+    @Inject
+    lateinit var webSyncFormatRepository: WebSyncSerializationFormatRepository
+
+    @Inject
+    lateinit var libraryWebSyncWorkerFactory: LibraryWebSyncWorker.Canceller
+
+    private val disposables = CompositeDisposable()
+
+    private val trackedDeviceDetailsViewModel by viewModels<TrackedDeviceDetailsViewModel> {
+        trackedDeviceDetailsFactory.createViewModelFactory()
+    }
+
+    override fun getMapViewConfiguration(): MapViewConfiguration = MapViewConfiguration.MainMap
+
+    /**
+     * Called through the target fragment set in showDeleteImportedMapsDialog once the delete
+     * button is confirmed.
+     */
+    override fun onPositiveAction() = importMapsWorker.enqueueDeleteAll()
+    override fun onNegativeAction() {
+        // Do nothing, delete dialog cancelled
+    }
+
+    @Suppress("DEPRECATION")
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        // Request code 1 comes from openDocumentTree. Other results and cancelled pickers are
+        // ignored.
+        if (requestCode == ACTIVITY_REQUEST_CODE_DIRECTORY && resultCode == Activity.RESULT_OK) {
+            data?.data?.let { directoryToModify ->
+                val flags = Intent.FLAG_GRANT_WRITE_URI_PERMISSION or
+                    Intent.FLAG_GRANT_READ_URI_PERMISSION
+
+                val appContext = requireContext().applicationContext
+                // The permission is persisted before the directory is saved and the import is
+                // queued, so later reads of the stored tree URI keep access after a restart.
+                appContext.contentResolver.takePersistableUriPermission(directoryToModify, flags)
+
+                savedTabRepository.setDirectory(directoryToModify)
+                importMapsWorker.enqueueImport(directoryToModify.toString())
+            }
+        }
+    }
+
+    /**
+     * The subscription and listener live only between onResume and onPause. clear keeps the
+     * container usable for the next onResume.
+     */
+    override fun onPause() {
+        super.onPause()
+        disposables.clear()
+        settingsAdapter.listener = null
+    }
+
+    override fun onResume() {
+        super.onResume()
+
+        // combineLatest emits nothing until every source has emitted once. The relay starts at
+        // false, so the remote config lookup never holds back the first state. The list order is
+        // the args index order below, so adding or moving a source means changing both.
+        val allSettings: Observable<DeveloperSettingsState> = Observable.combineLatest(
+            listOf(
+                mapEngineSettings.getStatusFlow(),
+                featureFlags.readSyncHistoricalActivitiesChanges(),
+                featureFlags.readReduceSyncChatterChanges(),
+                libraryPreferences.observeAllowPairingForHandhelds(),
+                mapSettingsRepository.getIncludeHuntMapDataObservable(),
+                mapSettingsRepository.isMapLocationRefreshPeriodOneDayObservable(),
+                autoMapDownloadSettingsRepository.getMaxSizeObservable(),
+                autoMapDownloadSettingsRepository.getNotEnoughSpaceThresholdObservable(),
+                libraryPreferences.observeOverrideDeletesExpiration(),
+                webSyncFormatRepository.getFormatObservable(),
+                libraryPreferences.observeDisplaySavedTab(),
+                savedTabTesterRelay
+            )
+        ) { args ->
+
+            @Suppress("UNCHECKED_CAST")
+            DeveloperSettingsState(
+                externalMapsConfiguration = args[0] as MapEngineStatus,
+                syncHistoricalActivities = args[1] as Boolean,
+                isReduceChatterChecked = args[2] as Boolean,
+                allowInAppPairingForHandhelds = args[3] as Boolean,
+                shouldIncludeHuntMapData = args[4] as Boolean?,
+                isMapRefreshPeriodOneDay = args[5] as Boolean,
+                autoMapDownloadMaxSize = args[6] as Long,
+                notEnoughSpaceThresholdSize = args[7] as Long,
+                overrideDeletesExpirationTime = args[8] as Boolean,
+                webSyncSerializationFormat = args[9] as WebSyncSerializationFormat,
+                shouldDisplaySavedTab = args[10] as Boolean,
+                isSavedTabTester = args[11] as Boolean
+            )
+        }
+
+        // Each takeIf passes null when its flag or resource is off, rather than the stored value.
+        val disposable = allSettings
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe { settingsState ->
+                settingsAdapter.updateItems(
+                    overrideDeletesExpirationTime = settingsState.overrideDeletesExpirationTime
+                        .takeIf { resources.getBoolean(R.bool.enable_debug_options) },
+                    shouldShowCrashMeOption = resources.getBoolean(R.bool.enable_crash_me),
+                    shouldEnableFeedbackDevOptions = resources
+                        .getBoolean(R.bool.enable_feedback_dev_options),
+                    mapEngineStatus = settingsState.externalMapsConfiguration
+                        .takeIf { featureFlags.isBetaTester },
+                    shouldShowReduceSyncChatterOption =
+                    resources.getBoolean(R.bool.enable_reduce_sync_chatter_dev_option),
+                    isReduceChatterChecked = settingsState.isReduceChatterChecked,
+                    shouldShowAutoMapDownloadMaxSizeOption =
+                    resources.getBoolean(R.bool.enable_auto_map_download_max_size),
+                    autoMapDownloadMaxSizeMb =
+                    (settingsState.autoMapDownloadMaxSize / ONE_MEGABYTE).toInt(),
+                    shouldShowIncludeHuntMapDataOption = resources
+                        .getBoolean(R.bool.enable_include_hunt_map_data_toggle),
+                    includeHuntMapData = settingsState.shouldIncludeHuntMapData,
+                    shouldShowMapRefreshPeriodOption =
+                    resources.getBoolean(R.bool.enable_map_location_refresh_period),
+                    isMapRefreshPeriodOneDay = settingsState.isMapRefreshPeriodOneDay,
+                    shouldShowNotEnoughStoragePopUpThresholdOption =
+                    resources.getBoolean(R.bool.enable_not_enough_space_size),
+                    notEnoughSpaceThresholdMb =
+                    (settingsState.notEnoughSpaceThresholdSize / ONE_MEGABYTE).toInt(),
+                    shouldShowHistoricalSyncOption = settingsState.syncHistoricalActivities
+                        .takeIf { featureFlags.isBetaTester },
+                    shouldShowAllowInAppPairingForHandhelds = settingsState.allowInAppPairingForHandhelds
+                        .takeIf { featureFlags.isMbTester },
+                    webSyncSerializationFormat = settingsState.webSyncSerializationFormat
+                        .takeIf {
+                            resources.getBoolean(
+                                R.bool.enable_web_sync_format_switch_in_developer_settings
+                            )
+                        },
+                    shouldShowEndpointOverrideOption = featureFlags.mapEnvironment
+                        .takeIf { featureFlags.isBetaTester },
+                    shouldShowTestHuntData = resources.getBoolean(
+                        R.bool.enable_test_hunt_data_in_developer_settings
+                    ),
+                    shouldShowSavedTabOption = settingsState.isSavedTabTester ||
+                        shouldShowSavedTabToggle(),
+                    shouldDisplaySavedTab = settingsState.shouldDisplaySavedTab,
+                    isBetaTester = featureFlags.isBetaTester,
+                    shouldShowDebugOptions = resources.getBoolean(R.bool.enable_debug_options)
+                )
+            }
+
+        disposables.add(disposable)
+
+        // Rebuilt on every resume because onPause sets it to null. The adapter is injected, so it
+        // must not keep a listener past this fragment's pause.
+        settingsAdapter.listener = { action ->
+            when (action) {
+                MapSettingsAdapter.MapSettingsAction.OverrideDefaultMapsDirectoryClick ->
+                    savedTabRepository.setOverrideDefaultMaps(
+                        !savedTabRepository.isOverrideDefaultMaps()
+                    )
+                MapSettingsAdapter.MapSettingsAction.CrashMeCppClick -> NativeCrashTrigger.crash()
+                // Thrown on the main thread from the adapter callback, so it crashes the app on
+                // purpose.
+                MapSettingsAdapter.MapSettingsAction.CrashMeJavaClick -> throw RuntimeException("Crash Me Java")
+                MapSettingsAdapter.MapSettingsAction.DeleteImportedMapsClick -> showDeleteImportedMapsDialog()
+                is MapSettingsAdapter.MapSettingsAction.ReduceSyncChatterChanged ->
+                    featureFlags.setReduceSyncChatter(action.isSelected)
+                is MapSettingsAdapter.MapSettingsAction.AutoMapDownloadMaxSizeChanged ->
+                    autoMapDownloadSettingsRepository.setMaxSize(
+                        action.size * ONE_MEGABYTE
+                    )
+                is MapSettingsAdapter.MapSettingsAction.IncludeHuntMapDataChanged ->
+                    mapSettingsRepository.applyIncludeHuntMapData(action.selected)
+                MapSettingsAdapter.MapSettingsAction.GiveFeedbackDevOptionsClick ->
+                    createNavigationHelper(this)
+                        .navigate(R.id.action_developerSettingsFragment_to_feedbackDevOptionsFragment)
+                MapSettingsAdapter.MapSettingsAction.ImportMapClick -> openDocumentTree()
+                MapSettingsAdapter.MapSettingsAction.StartMapSnapshotTestClick ->
+                    startMapSnapshotGeneratorTest()
+                MapSettingsAdapter.MapSettingsAction.StartMapSnapshotAndroidVitalsTestClick ->
+                    startMapSnapshotGeneratorAndroidVitalsTest()
+                MapSettingsAdapter.MapSettingsAction.SyncHistoricalActivitiesClick ->
+                    featureFlags.storeSyncHistoricalActivities(
+                        !featureFlags.readSyncHistoricalActivities()
+                    )
+                is MapSettingsAdapter.MapSettingsAction.MapLocationRefreshPeriodClick ->
+                    mapSettingsRepository.setRefreshTimeoutMode(action.isTwentyFourHours)
+                MapSettingsAdapter.MapSettingsAction.AppPairingForHandheldsClick ->
+                    libraryPreferences.setAllowPairingForHandhelds(
+                        !libraryPreferences.isAllowPairingForHandhelds()
+                    )
+                is MapSettingsAdapter.MapSettingsAction.NotEnoughSpaceThresholdSizeChanged ->
+                    autoMapDownloadSettingsRepository.setNotEnoughSpaceThreshold(
+                        action.size * ONE_MEGABYTE
+                    )
+                is MapSettingsAdapter.MapSettingsAction.OverrideDeletesExpirationTimeChanged ->
+                    libraryPreferences.setOverrideDeletesExpiration(action.overrideValue)
+                MapSettingsAdapter.MapSettingsAction.GenerateHuntDataClick -> {
+                    // The toast is shown before the service is started; it only confirms the
+                    // request was sent.
+                    Toast.makeText(requireContext(), TEST_HUNT_STARTED_MESSAGE, Toast.LENGTH_SHORT).show()
+
+                    requireContext().startService(
+                        Intent(context, GdiForegrounderService::class.java).apply {
+                            this.action = "START_HUNT_FOR_TESTING"
+                        }
+                    )
+                }
+                MapSettingsAdapter.MapSettingsAction.ClearHuntLinesClick -> {
+                    Toast.makeText(
+                        requireContext(),
+                        TEST_HUNT_CLEARED_MESSAGE,
+                        Toast.LENGTH_SHORT
+                    ).show()
+
+                    requireContext().startService(
+                        Intent(context, GdiForegrounderService::class.java).apply {
+                            this.action = "CLEAR_HUNT_TEST_DATA"
+                        }
+                    )
+                }
+                is MapSettingsAdapter.MapSettingsAction.WebSyncSerializationFormatClicked -> {
+                    // The toast only appears when a web sync currently holds the sync lock, since
+                    // that sync is the one being cancelled.
+                    val cancelledWebSyncMessage = if (syncLockService.getCurrentState()
+                            ?.lockType == SyncLockType.WEB
+                    ) {
+                        getString(R.string.web_sync_cancelled_message)
+                    } else {
+                        ""
+                    }
+
+                    if (cancelledWebSyncMessage.isNotEmpty()) {
+                        Toast.makeText(
+                            requireContext(),
+                            cancelledWebSyncMessage,
+                            Toast.LENGTH_SHORT
+                        ).show()
+                    }
+
+                    // Both web sync workers are cancelled before the new format is stored, so no
+                    // queued run starts between the switch and the cancel.
+                    cancelWebSyncWorkers()
+                    webSyncFormatRepository.setFormat(action.format)
+                }
+                is MapSettingsAdapter.MapSettingsAction.MapDownloadEndpointOverrideChanged -> {
+                    // The environment is stored first so the override applied on IO reads the new
+                    // value.
+                    featureFlags.setMapEnvironment(action.environment)
+
+                    viewLifecycleOwner.lifecycleScope.launch(Dispatchers.IO) { applyMapEnvironmentOverride() }
+                }
+                is MapSettingsAdapter.MapSettingsAction.SavedTabChanged -> {
+                    libraryPreferences.setDisplaySavedTab(action.isEnabled)
+                }
+                is MapSettingsAdapter.MapSettingsAction.DeleteAllCollectionsClick -> {
+                    deleteAllNonLibraryCollection()
+                }
+                is MapSettingsAdapter.MapSettingsAction.ResetHistoricalSyncClick -> {
+                    clearHistoricalSyncTimestamps()
+                }
+                is MapSettingsAdapter.MapSettingsAction.SetHistoricalSyncSuccessfulClick -> {
+                    setHistoricalSyncSuccessfulForAllDevices()
+                }
+                is MapSettingsAdapter.MapSettingsAction.SetUnresolvedThreadClick -> {
+                    viewLifecycleOwner.lifecycleScope.launch { setUnresolvedThread() }
+                }
+                is MapSettingsAdapter.MapSettingsAction.ResolveThreadNotificationClick -> {
+                    viewLifecycleOwner.lifecycleScope.launch { resolveThreadNotification() }
+                }
+                MapSettingsAdapter.MapSettingsAction.TrackedDevicesClick -> {
+                    createNavigationHelper(this)
+                        .navigate(R.id.action_developerSettingsFragment_to_trackedDeviceDetailsFragment)
+                }
+                is MapSettingsAdapter.MapSettingsAction.DeleteMapSnapshotDataClick -> {
+                    AlertDialog.Builder(requireContext()).setTitle(R.string.delete_map_snapshot_data_dialog_title)
+                        .setPositiveButton(RealtimeR.string.lbl_delete) { _, _ ->
+                            viewLifecycleOwner.lifecycleScope.launch(Dispatchers.IO) {
+                                deleteMapSnapshotData()
+                            }
+                        }.setNegativeButton(R.string.button_title_cancel) { dialog, _ ->
+                            dialog.dismiss()
+                        }.show()
+                }
+                is MapSettingsAdapter.MapSettingsAction.GenerateCollectionWithRulesClick -> {
+                    viewLifecycleOwner.lifecycleScope.launch { generateCollectionWithRules() }
+                    // Shown as soon as the coroutine is launched, before generation has finished.
+                    Toast.makeText(
+                        requireContext(),
+                        "Collection with Rules was generated. Use flipper to visualize them.",
+                        Toast.LENGTH_SHORT
+                    ).show()
+                }
+                is MapSettingsAdapter.MapSettingsAction.ApplyCollectionRulesClick -> {
+                    viewLifecycleOwner.lifecycleScope.launch { applyCollectionRules() }
+                    // Shown as soon as the coroutine is launched, before the new collection
+                    // exists.
+                    Toast.makeText(
+                        requireContext(),
+                        "A new collection was generated according to existing rules.",
+                        Toast.LENGTH_SHORT
+                    ).show()
+                }
+                else -> {
+                    // Do nothing
+                }
+            }
+        }
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+
+        views.settingsList.let {
+            // Only layout is set here. The listener and items are supplied in onResume.
+            it.adapter = settingsAdapter
+            it.layoutManager = LinearLayoutManager(it.context)
+            it.addItemDecoration(DividerItemDecoration(it.context, DividerItemDecoration.VERTICAL))
+        }
+
+        views.toolbar.setNavigationOnClickListener {
+            createNavigationHelper(this).navigateUp()
+        }
+
+        // The remote tester lookup only matters when the beta toggle alone would not show the
+        // saved tab option, because shouldShowSavedTabOption is the tester flag OR
+        // shouldShowSavedTabToggle().
+        if (!ChinaEnvironmentChecker.isChinaEnvironment() && !shouldShowSavedTabToggle()) {
+            fetchRemoteConfig()
+        }
+    }
+
+    /**
+     * Beta tester flag AND the show_saved_tab_toggle resource must both be true.
+     */
+    private fun shouldShowSavedTabToggle() =
+        featureFlags.isBetaTester && resources.getBoolean(R.bool.show_saved_tab_toggle)
+
+    private fun fetchRemoteConfig() {
+        try {
+            with(FirebaseRemoteConfig.getInstance()) {
+                setDefaultsAsync(R.xml.remote_config_defaults)
+                // fetch(0) asks for values with no cache age allowed. Success, failure and the
+                // catch below all end in updateSavedTabTesterStateBasedOnRemoteConfigValue, so the
+                // relay is always given a value.
+                fetch(0).addOnCompleteListener {
+                    if (it.isSuccessful) {
+                        // Activation makes the fetched values visible to getString; without it the
+                        // update would read the previous or default values.
+                        activate().addOnCompleteListener {
+                            // at this point data is retrieved and saved
+                            // before updating the UI, we should process the data
+                            updateSavedTabTesterStateBasedOnRemoteConfigValue()
+                        }
+                    } else {
+                        // in case the request failed we should continue with the local data
+                        updateSavedTabTesterStateBasedOnRemoteConfigValue()
+                    }
+                }
+            }
+        } catch (e: Exception) {
+            // A synchronous failure still falls back to the stored or default config values, like
+            // a failed fetch.
+            Logger.error("Error while trying to fetch remote config data, $e")
+            updateSavedTabTesterStateBasedOnRemoteConfigValue()
+        }
+    }
+
+    private val savedTabTesterRelay = BehaviorRelay.createDefault(false)
+    private val gson = Gson()
+
+    private fun showDeleteImportedMapsDialog() {
+        val dialog = ConfirmationDialogFragment.getInstance(
+            title = getString(R.string.delete_imported_maps),
+            message = getString(R.string.delete_imported_maps_message),
+            leftButtonText = getString(R.string.button_title_delete),
+            rightButtonText = getString(R.string.button_title_cancel)
+        )
+
+        // The target fragment is how the dialog reaches onPositiveAction and onNegativeAction
+        // here.
+        dialog.setTargetFragment(this, DELETE_IMPORT_MAPS_REQUEST_CODE)
+        dialog.show(parentFragmentManager, "GenericTwoButtonsDialogFragment")
+    }
+
+    @Suppress("DEPRECATION")
+    private fun openDocumentTree() {
+        // Read, write and prefix grants are requested so the chosen tree and the documents under
+        // it can be accessed, matching the flags persisted in onActivityResult.
+        val flags = Intent.FLAG_GRANT_WRITE_URI_PERMISSION or Intent.FLAG_GRANT_READ_URI_PERMISSION or
+            Intent.FLAG_GRANT_PREFIX_URI_PERMISSION
+
+        val intent = Intent(Intent.ACTION_OPEN_DOCUMENT_TREE).apply {
+            addFlags(flags)
+        }
+
+        startActivityForResult(intent, ACTIVITY_REQUEST_CODE_DIRECTORY)
+    }
+
+    private fun setHistoricalSyncSuccessfulForAllDevices() {
+        // runBlocking holds this IO worker until the database update finishes, so the Main step
+        // always runs after it.
+        viewLifecycleOwner.lifecycleScope.launch(Dispatchers.IO) {
+            runBlocking {
+                markHistoricalSyncSuccessfulForAllDevices()
+            }
+            withContext(Dispatchers.Main) {
+                markHistoricalSyncSuccessfulLocal()
+            }
+        }
+    }
+
+    private fun cancelWebSyncWorkers() {
+        libraryWebSyncWorkerFactory.cancel()
+        inreachWebSyncWorkerFactory.cancel()
+    }
+
+    private fun startMapSnapshotGeneratorAndroidVitalsTest() {
+        viewLifecycleOwner.lifecycleScope.launch {
+            withContext(Dispatchers.IO) {
+                runMapSnapshotGeneratorAndroidVitalsTest()
+            }
+        }
+    }
+
+    private fun startMapSnapshotGeneratorTest() {
+        // The IO part finishes before the Main part starts; both run in the view lifecycle scope
+        // and stop with the view.
+        viewLifecycleOwner.lifecycleScope.launch {
+            withContext(Dispatchers.IO) {
+                runMapSnapshotGeneratorTestOnIo()
+            }
+            withContext(Dispatchers.Main) {
+                runMapSnapshotGeneratorTestOnMain()
+            }
+        }
+    }
+
+    private fun clearHistoricalSyncTimestamps() {
+        // runBlocking holds this IO worker until the timestamps are cleared, so the Main step
+        // always runs after it.
+        viewLifecycleOwner.lifecycleScope.launch(Dispatchers.IO) {
+            runBlocking {
+                clearHistoricalSyncTimestampsForDevices()
+            }
+            withContext(Dispatchers.Main) {
+                clearHistoricalSyncTimestampsLocal()
+            }
+        }
+    }
+
+    private fun deleteAllNonLibraryCollection() {
+        viewLifecycleOwner.lifecycleScope.launch(Dispatchers.IO) {
+            // The collection with WellKnownUuids.firstUuid is kept; every other collection is
+            // deleted.
+            val collections = libraryDataStore.getCollectionsSuspend().filter {
+                it.uuid != WellKnownUuids.firstUuid
+            }
+
+            // One transaction time is read up front and used for the whole batch of deletes.
+            val transactionTime = syncTransactionRepository
+                .getTransactionTime(TransactionKey.CURRENT)
+            runBlocking {
+                deleteNonLibraryCollectionsFromDatabase(
+                    collections,
+                    transactionTime
+                )
+            }
+
+            // The same filtered list drives the Main step, so it matches exactly what was deleted
+            // from the database.
+            withContext(Dispatchers.Main) {
+                deleteNonLibraryCollectionsLocal(collections)
+            }
+        }
+    }
+
+    /**
+     * Any failure in reading, parsing or looking up the customer publishes false, so the option is
+     * hidden instead of left stale.
+     */
+    private fun updateSavedTabTesterStateBasedOnRemoteConfigValue() {
+        viewLifecycleOwner.lifecycleScope.launch(Dispatchers.IO) {
+            try {
+                val remoteConfigData = FirebaseRemoteConfig.getInstance()
+                    .getString(REMOTE_CONFIG_KEY_TESTER_DATA)
+
+                val remoteData = gson.fromJson(
+                    remoteConfigData,
+                    RemoteConfigTesterData::class.java
+                )
+
+                /**
+                 * Check if user is a saved tab tester and update the settings state
+                 */
+                val customerId = accessTokenRetriever.getAccessTokenUiModelSuspending()?.customerId
+                    ?: UUID.fromString("")
+
+                val customerInfo = accessTokenDao.getCustomerInfo(customerId)
+                // The comparison is exact, so only lowercase entries in the remote list can match.
+                // A missing username becomes an empty string before lowercasing.
+                val userEmail = customerInfo.username.orEmpty().lowercase()
+
+                val isSavedTabTester = remoteData.emails.contains(userEmail)
+
+                savedTabTesterRelay.accept(isSavedTabTester)
+            } catch (e: Exception) {
+                Logger.error("Error while trying to process data from remote config, $e")
+                savedTabTesterRelay.accept(false)
+            }
+        }
+    }
+
+    companion object {
+        private const val ACTIVITY_REQUEST_CODE_DIRECTORY = 1
+        private const val DELETE_IMPORT_MAPS_REQUEST_CODE = 2
+        /**
+         * 1024 * 1024 bytes. Sizes are stored in bytes and shown in whole megabytes, e.g.
+         * 524288000 / 1048576 = 500. Division truncates, so 1.5 MB shows as 1.
+         */
+        private const val ONE_MEGABYTE = 1048576L
+        private const val TEST_HUNT_STARTED_MESSAGE = "A test hunt has been started"
+        private const val TEST_HUNT_CLEARED_MESSAGE = "Test hunt lines cleared"
+        private const val REMOTE_CONFIG_KEY_TESTER_DATA = "saved_tab_beta_testers"
+    }
+}

@@ -1,0 +1,28 @@
+package ui.accountdetails
+
+import com.garmin.explore.devicedefs.smart.MessageServiceModel
+import java.util.UUID
+
+internal class SendMessageListNotification(private val fragment: DeveloperSettingsFragment) :
+    suspend () -> Unit {
+
+    override suspend fun invoke() {
+        val messagesDao = fragment.messagesDao
+        val messages = messagesDao.deleteAllMessages()
+        // Nothing is sent when there are no messages or the first one has no deviceUnitId.
+        if (messages.isEmpty()) return
+        val deviceId = messages.first().deviceUnitId ?: return
+        val messagingManager = fragment.messagingManager
+        // Each call uses a fresh random UUID, and the list always has entries 1 to 3.
+        messagingManager.handleMessageListNotification(
+            deviceId, MessageServiceModel.MessageList(
+                UUID.randomUUID(), emptySet(), null, null, null, null, null, null,
+                listOf(
+                    MessageServiceModel.MessageEntry(1, listOf("a@a.example")),
+                    MessageServiceModel.MessageEntry(2, listOf("b@b.example")),
+                    MessageServiceModel.MessageEntry(3, listOf("c@c.example"))
+                )
+            )
+        )
+    }
+}

@@ -1,0 +1,4 @@
+package ui.collection
+
+/** Events communicated among the collection's components. */
+sealed class CollectionEvent

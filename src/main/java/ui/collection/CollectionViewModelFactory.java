@@ -1,0 +1,33 @@
+package ui.collection;
+
+import inject.Provider;
+
+import factory.Factory2;
+
+import mapsettings.MapSettingsSource;
+
+/**
+ * Every get() builds a new CollectionSortSettings from whatever the provider returns at that
+ * moment.
+ */
+public final class CollectionViewModelFactory implements Factory2 {
+    public final Provider provider;
+
+    public CollectionViewModelFactory(Provider provider) {
+        this.provider = provider;
+    }
+
+    public static CollectionViewModelFactory create(Provider provider) {
+        return new CollectionViewModelFactory(provider);
+    }
+
+    @Override
+    public CollectionSortSettings get() {
+        // The cast throws ClassCastException unless the provider yields a MapSettingsSource.
+        return createViewModel((MapSettingsSource) this.provider.get());
+    }
+
+    public static CollectionSortSettings createViewModel(MapSettingsSource store) {
+        return new CollectionSortSettings(store);
+    }
+}

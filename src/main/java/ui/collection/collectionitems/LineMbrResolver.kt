@@ -1,0 +1,23 @@
+package ui.collection.collectionitems
+
+import geomath.GeoRect2
+import ui.collection.LibraryLineUtils
+
+internal class LineMbrResolver(private val fragment: CollectionItemsFragment) : (CollectionItemModel) -> GeoRect2? {
+    /**
+     * Returns null when the line entity, its converted model or its parsed points are missing.
+     */
+    override fun invoke(item: CollectionItemModel): GeoRect2? {
+        val more = fragment.libraryData.getLineData(item.uuid)
+        val lineEntity = fragment.collectionDataStore.getLineEntity(item.uuid)
+        val lineModel = lineEntity?.let { fragment.collectionConverter.toLineModel(it) }
+        val lp = lineModel?.let { LibraryLineUtils.parseLinePointsForModel(it, more) }
+        // A line made of a single point gets a small box around that point
+        if (lp != null && lp.positions != null && lp.positions!!.size == 1) {
+            return lp.positions!!.first().rectAround(0.001)
+        }
+        // Null positions, or two or more, fall through to computed bounds.
+        val lineBounds = lp?.let { LibraryLineUtils.computeBounds(it) }
+        return lineBounds
+    }
+}

@@ -1,0 +1,58 @@
+package ui.collection.library;
+
+import com.garmin.explore.cache.database.LinePointDerivedDao2;
+
+import geomath.TileSource;
+
+import kf.e_2;
+
+import librarydata.LineDataStore;
+
+import util.ReverseGeocodingManager;
+
+import app.library.entity.LineDao;
+
+/**
+ * Builds a new LineStatsManager on every get(); nothing is cached between calls.
+ */
+public final class LineStatsManagerProvider implements e_2 {
+    public final jg.a_2 cacheDatabaseProvider;
+
+    public final jg.a_2 geoMathHelperProvider;
+
+    public final jg.a_2 libraryDataProvider;
+
+    public final jg.a_2 lineStatsHelperProvider;
+
+    public final jg.a_2 reverseGeocodingManagerProvider;
+
+    /**
+     * Parameter order differs from field declaration order. create, newLineStatsManager and get()
+     * all pass arguments in this order, so reordering here means updating all three.
+     */
+    public LineStatsManagerProvider(jg.a_2 libraryDataProvider, jg.a_2 cacheDatabaseProvider, jg.a_2 lineStatsHelperProvider, jg.a_2 geoMathHelperProvider, jg.a_2 reverseGeocodingManagerProvider) {
+        this.libraryDataProvider = libraryDataProvider;
+        this.cacheDatabaseProvider = cacheDatabaseProvider;
+        this.lineStatsHelperProvider = lineStatsHelperProvider;
+        this.geoMathHelperProvider = geoMathHelperProvider;
+        this.reverseGeocodingManagerProvider = reverseGeocodingManagerProvider;
+    }
+
+    public static LineStatsManagerProvider create(jg.a_2 libraryDataProvider, jg.a_2 cacheDatabaseProvider, jg.a_2 lineStatsHelperProvider, jg.a_2 geoMathHelperProvider, jg.a_2 reverseGeocodingManagerProvider) {
+        return new LineStatsManagerProvider(libraryDataProvider, cacheDatabaseProvider, lineStatsHelperProvider, geoMathHelperProvider, reverseGeocodingManagerProvider);
+    }
+
+    /**
+     * Static, so a manager can be built from already-resolved dependencies. The casts in get()
+     * must match these parameter types or get() throws ClassCastException.
+     */
+    public static LineStatsManager newLineStatsManager(LineDataStore libraryData, LinePointDerivedDao2 cacheDatabase, LineDao lineStatsHelper, TileSource geoMathHelper, ReverseGeocodingManager reverseGeocodingManager) {
+        return new LineStatsManager(libraryData, cacheDatabase, lineStatsHelper, geoMathHelper, reverseGeocodingManager);
+    }
+
+    @Override
+    public LineStatsManager get() {
+        // Each provider is queried once per call, left to right in parameter order.
+        return newLineStatsManager((LineDataStore) this.libraryDataProvider.get(), (LinePointDerivedDao2) this.cacheDatabaseProvider.get(), (LineDao) this.lineStatsHelperProvider.get(), (TileSource) this.geoMathHelperProvider.get(), (ReverseGeocodingManager) this.reverseGeocodingManagerProvider.get());
+    }
+}

@@ -1,0 +1,12 @@
+package ui.compose.saved.activities
+
+/**
+ * Function-typed wrapper that forwards every action unchanged to the view model.
+ */
+class ActivitySummaryClickHandler(
+    private val viewModel: ActivitySummaryViewModel
+) : (ActivitySummaryAction) -> Unit {
+    override fun invoke(action: ActivitySummaryAction) {
+        viewModel.onClick(action)
+    }
+}

@@ -1,0 +1,17 @@
+package ui.compose.saved.activities
+
+import ui.compose.util.ChartType
+
+/**
+ * Binds one chart type so each row gets a no-argument click callback.
+ */
+class ViewChartClickHandler(
+    private val onViewChartClick: (ActivitySummaryAction.ViewChart) -> Unit,
+    private val activityChartType: ChartType
+) : () -> Unit {
+    override fun invoke() {
+        onViewChartClick(
+            ActivitySummaryAction.ViewChart(activityChartType)
+        )
+    }
+}

@@ -1,0 +1,21 @@
+package ui.compose.saved.collections
+
+import androidx.compose.foundation.lazy.LazyItemScope
+import androidx.compose.runtime.Composable
+import animation.CornerShape
+import composetheme.addItemsButtonBackgroundColor
+
+/**
+ * Pressing the add-items button sends ClearSelection, not an add action.
+ */
+@Composable
+internal fun LazyItemScope.renderAddItemsButton(
+    onClick: (CollectionsAction) -> Unit,
+    addItemsButtonShape: CornerShape,
+) {
+    addItemsButton(
+        onClick = { onClick(CollectionsAction.ClearSelection) },
+        shape = addItemsButtonShape,
+        backgroundColor = addItemsButtonBackgroundColor(),
+    )
+}

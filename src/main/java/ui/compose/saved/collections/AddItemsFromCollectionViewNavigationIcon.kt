@@ -1,0 +1,17 @@
+package ui.compose.saved.collections
+
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.remember
+import ui.compose.util.navigationIconBackButton
+
+internal class AddItemsFromCollectionViewNavigationIcon(
+    private val onClick: (CollectionsAction) -> Unit
+) : @Composable () -> Unit {
+    @Composable
+    override fun invoke() {
+        // Keyed on onClick, so the wrapper is rebuilt only when the callback changes, not on every
+        // recomposition.
+        val onBackClick = remember(onClick) { AddItemsFromCollectionViewBackClick(onClick) }
+        navigationIconBackButton(onClick = onBackClick)
+    }
+}

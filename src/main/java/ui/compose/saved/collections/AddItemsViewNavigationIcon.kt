@@ -1,0 +1,16 @@
+package ui.compose.saved.collections
+
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.remember
+import ui.compose.util.appBarCancelButton
+
+internal class AddItemsViewNavigationIcon(
+    private val onClick: (CollectionsAction) -> Unit
+) : @Composable () -> Unit {
+    @Composable
+    override fun invoke() {
+        // Keyed on onClick, so the wrapper is rebuilt only when the callback changes.
+        val onDismissClick = remember(onClick) { AddItemsViewDismissClick(onClick) }
+        appBarCancelButton(onClick = onDismissClick)
+    }
+}

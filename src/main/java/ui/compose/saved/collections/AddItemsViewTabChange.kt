@@ -1,0 +1,21 @@
+package ui.compose.saved.collections
+
+import com.google.accompanist.pager.PagerState
+import ui.compose.saved.library.TabItem
+
+internal class AddItemsViewTabChange(
+    private val pagerState: PagerState,
+    private val onClick: (CollectionsAction) -> Unit
+) : (Boolean) -> Unit {
+    override fun invoke(checked: Boolean) {
+        val tabItem = TabItem.fromPosition(pagerState.currentPage)
+        when {
+            checked -> tabItem?.apply {
+                onClick(CollectionsAction.SelectAllItems(this))
+            }
+            else -> tabItem?.apply {
+                onClick(CollectionsAction.DeselectAll(this))
+            }
+        }
+    }
+}

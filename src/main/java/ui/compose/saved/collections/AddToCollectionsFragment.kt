@@ -1,0 +1,134 @@
+package ui.compose.saved.collections
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.view.WindowManager
+import androidx.compose.runtime.collectAsState
+import androidx.compose.ui.platform.ComposeView
+import androidx.fragment.app.viewModels
+import androidx.lifecycle.distinctUntilChanged
+import androidx.navigation.fragment.navArgs
+import com.google.android.material.composethemeadapter.MdcTheme
+import com.synenex.map_snapshots_database.SnapshotType
+import java.util.UUID
+import javax.inject.Inject
+import ui.collection.collectionitems.ItemType
+import ui.createNavigationHelper
+import ui.map.MapSnapshotFragment
+import ui.map.MapViewConfiguration
+import ui.map.MapViewConfigurationProvider
+
+class AddToCollectionsFragment : MapSnapshotFragment(), MapViewConfigurationProvider {
+
+    override fun mapViewConfiguration(): MapViewConfiguration {
+        return MapViewConfiguration.MainMap
+    }
+
+
+    @Inject
+    lateinit var viewModelFactory: AddToCollectionViewModelFactory
+
+    private val viewModel by viewModels<AddToCollectionViewModel>(factoryProducer = { viewModelFactory })
+    private val args by navArgs<AddToCollectionsFragmentArgs>()
+
+    override fun onCreateView(
+        inflater: LayoutInflater,
+        container: ViewGroup?,
+        savedInstanceState: Bundle?
+    ): View {
+        return ComposeView(requireContext()).apply {
+            setContent {
+                MdcTheme {
+                    val content = viewModel.contentState().collectAsState()
+                    val itemInfoSate = viewModel.itemInformation().collectAsState()
+                    // Starts as false until isSaving emits its first value.
+                    val isSaving = viewModel.isSaving().collectAsState(initial = false)
+                    val allCollections = viewModel.uiState().value.collections
+
+                    AddToCollectionFragmentContent(
+                        clickAction = this@AddToCollectionsFragment::dispatchAction,
+                        content = content.value,
+                        collections = allCollections,
+                        itemInformation = itemInfoSate.value,
+                        isSaving = isSaving.value,
+                        deleteSnapshots = { uuids -> deleteSnapshots(uuids, SnapshotType.COLLECTION) }
+                    )
+                }
+            }
+        }
+    }
+
+    //region collectionsToSelect
+
+    private fun dispatchAction(action: CollectionEvent) {
+        when (action) {
+            is CollectionEvent.SelectCollection -> {
+                viewModel.selectCollection(action.collectionUuid)
+            }
+            is CollectionEvent.Done -> {
+                viewModel.saveItem(
+                    UUID.fromString(args.itemUuid),
+                    ItemType.valueOf(args.itemType),
+                )
+                createNavigationHelper().m()
+            }
+            is CollectionEvent.ClearSelection -> {
+                createNavigationHelper().m()
+            }
+            is CollectionEvent.Dismiss -> {
+                // Dismiss opens collection creation without adding items, passing only this item's
+                // uuid.
+                createNavigationHelper().i(
+                    AddToCollectionsFragmentDirections.actionToCreateCollection(
+                        ActionType.CreateNewCollectionWithoutAddItems,
+                        null, null,
+                        args.itemUuid
+                    )
+                )
+            }
+            else -> {}
+        }
+    }
+
+
+    //endregion
+
+    private var savedSoftInputMode: Int? = null
+
+    override fun onStart() {
+        super.onStart()
+        // Saves the window's current mode so onStop can restore it. This stays null when there is
+        // no activity or window, and then nothing is restored.
+        savedSoftInputMode = activity?.window?.attributes?.softInputMode
+        // ADJUST_NOTHING keeps the layout from resizing or panning when the keyboard opens.
+        activity?.window?.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_NOTHING)
+    }
+
+    override fun onStop() {
+        super.onStop()
+        savedSoftInputMode?.let { mode -> activity?.window?.setSoftInputMode(mode) }
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+
+        // UUID.fromString throws IllegalArgumentException if the argument is not a valid UUID
+        // string. ItemType.valueOf in Done throws the same way for an unknown name.
+        viewModel.loadItem(UUID.fromString(args.itemUuid))
+
+        // distinctUntilChanged keeps the same uuid from being selected twice. Null values,
+        // including the reset below, are ignored by the check.
+        createNavigationHelper().d()?.savedStateHandle?.getLiveData<String>("CREATED_COLLECTION_UUID")
+            ?.distinctUntilChanged()
+            ?.observe(viewLifecycleOwner) { collectionUuid: String? ->
+                if (collectionUuid != null) {
+                    viewModel.selectCollection(UUID.fromString(collectionUuid))
+
+                    // Clear the consumed result
+                    createNavigationHelper().d()?.savedStateHandle?.set<String>("CREATED_COLLECTION_UUID", null)
+                }
+            }
+    }
+}

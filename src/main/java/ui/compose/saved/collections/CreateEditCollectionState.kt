@@ -1,0 +1,13 @@
+package ui.compose.saved.collections
+
+import java.util.UUID
+
+/**
+ * The defaults describe an empty, unnamed collection with no action chosen.
+ */
+data class CreateEditCollectionState(
+    val collectionUuid : UUID? = null,
+    val collectionName: String = "",
+    val collectionItems: List<SavedListItem> = emptyList(),
+    val actionType: ActionType = ActionType.None
+)

@@ -1,0 +1,16 @@
+package ui.compose.saved.collections
+
+import kotlin.jvm.functions.Function0
+
+/**
+ * Despite the view-all label, a tap only sends Refresh.
+ */
+internal class ViewAllCollectionClick(
+    private val onClick: (CollectionsAction) -> Unit,
+) : Function0<Unit> {
+    fun dispatchRefresh() {
+        onClick(CollectionsAction.Refresh)
+    }
+
+    override fun invoke() = dispatchRefresh()
+}

@@ -1,0 +1,12 @@
+package ui.compose.saved.collections.rules
+
+import androidx.compose.foundation.lazy.grid.GridItemSpan
+import androidx.compose.foundation.lazy.grid.LazyGridItemSpanScope
+
+internal object SpanFullRow4 : Function1<LazyGridItemSpanScope, GridItemSpan> {
+    override fun invoke(item: LazyGridItemSpanScope): GridItemSpan {
+        // Every item gets the span from the scope's a(), whatever the item.
+        return GridItemSpan(item.a())
+    }
+
+}

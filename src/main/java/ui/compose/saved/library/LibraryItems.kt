@@ -1,0 +1,100 @@
+package ui.compose.saved.library
+
+import com.garmin.explore.assets.LineColor
+import app.library.entity.LineEntity
+import app.library.entity.WaypointEntity
+import formatting.DistanceFormatter
+import formatting.displayUnitFor
+import geomath.GeoMath
+import geomath.GeoPoint2d
+import geomath.parcelable
+import java.util.Date
+import ui.collection.CoordinateMapper
+import ui.collection.collectionitems.ItemType
+import ui.collection.collectionitems.toItemType
+import ui.compose.util.CollectionUtils2
+import ui.compose.util.SortPreference
+import ui.settings.units.DistanceSystem
+import ui.stringformat.DateFormatter
+import util.NaturalOrderComparator
+
+/**
+ * Sort preferences not listed here keep the incoming order.
+ */
+fun List<LibraryItemModel>.sortLibraryItems(
+    sortOption: SortPreference
+): List<LibraryItemModel> = when (sortOption) {
+    // Distance is in kilometers. Items without a user distance hold 0.0, so they sort first.
+    SortPreference.Distance -> sortedBy { it.distance }
+    SortPreference.NameAZ -> sortedWith(compareBy(NaturalOrderComparator.instance) { it.name })
+    // Reversing the A–Z result also reverses the order of items with equal names.
+    SortPreference.NameZA -> sortedWith(compareBy(NaturalOrderComparator.instance) { it.name }).reversed()
+    // Items with no tag date take the current time, so they sort ahead of every tagged item.
+    SortPreference.RecentlyAdded -> sortedByDescending { it.tagCreatedDate ?: Date() }
+    SortPreference.DateCreated -> sortedByDescending { it.dateCreated }
+    else -> this
+}
+
+internal fun LineEntity.trackToLibraryItem(
+    userLocation: GeoPoint2d,
+    distanceFormatter: DistanceFormatter,
+    distanceSystem: DistanceSystem,
+    dateFormatter: DateFormatter,
+    startPoint: GeoPoint2d,
+    centerPoint: GeoPoint2d,
+    tagCreatedDate: Date? = null
+): LibraryItemModel {
+    // Distance is measured from the track's start point, while the item's coordinates use the
+    // center point.
+    val userDistance = CollectionUtils2.boundsOf(startPoint, userLocation)
+    // meters to kilometers
+    val distance = if (userDistance != null) userDistance.meters * 0.001 else 0.0
+    val formattedDistance = userDistance?.let { distanceToUser ->
+        distanceFormatter.formatWithLabel(distanceToUser, distanceSystem.displayUnitFor(distanceToUser))
+    }
+
+    return LibraryItemModel(
+        uuid = uuid,
+        name = name.orEmpty(),
+        dateCreated = timestamp,
+        formattedDate = dateFormatter.format(timestamp),
+        distance = distance,
+        formattedDistance = formattedDistance.orEmpty(),
+        type = lineType.toItemType(),
+        color = LineColor.fromIndex(colorIndex),
+        coordinates = centerPoint.parcelable(),
+        tagCreatedDate = tagCreatedDate
+    )
+}
+
+internal fun WaypointEntity.waypointToLibraryItem(
+    userLocation: GeoPoint2d,
+    distanceFormatter: DistanceFormatter,
+    distanceSystem: DistanceSystem,
+    dateFormatter: DateFormatter,
+    tagCreatedDate: Date? = null
+): LibraryItemModel {
+    // A waypoint without a usable coordinate falls back to the default point, and its distance is
+    // measured from there.
+    val waypointLocation = CoordinateMapper.toCoordinate(this) ?: GeoMath.defaultPoint()
+    val userDistance = CollectionUtils2.boundsOf(waypointLocation, userLocation)
+    // meters to kilometers
+    val distance = if (userDistance != null) userDistance.meters * 0.001 else 0.0
+    val formattedDistance = userDistance?.let { distanceToUser ->
+        distanceFormatter.formatWithLabel(distanceToUser, distanceSystem.displayUnitFor(distanceToUser))
+    }
+
+    return LibraryItemModel(
+        uuid = uuid,
+        name = name,
+        type = ItemType.WAYPOINT,
+        dateCreated = timestamp,
+        formattedDate = dateFormatter.format(timestamp),
+        distance = distance,
+        formattedDistance = formattedDistance.orEmpty(),
+        icon = dataPart.icon,
+        coordinates = waypointLocation.parcelable(),
+        notePresent = noteText,
+        tagCreatedDate = tagCreatedDate
+    )
+}

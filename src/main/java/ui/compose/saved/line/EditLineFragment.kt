@@ -1,0 +1,248 @@
+package ui.compose.saved.line
+
+import android.content.res.Resources
+import android.os.Bundle
+import android.view.View
+import androidx.fragment.app.activityViewModels
+import androidx.fragment.app.viewModels
+import androidx.lifecycle.lifecycleScope
+import androidx.navigation.fragment.navArgs
+import base.BaseFragment
+import com.garmin.android.apps.explore.R
+import com.garmin.android.apps.explore.databinding.EditWaypointFragmentBinding
+import com.garmin.mapengine.MapProjectionController
+import com.google.android.material.bottomsheet.BottomSheetBehavior
+import com.jakewharton.rxbinding3.view.layoutChanges
+import geomath.toLatLng
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.collect
+import kotlinx.coroutines.flow.flowOf
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.rx2.asFlow
+import ui.map.MapAnnotationObserver
+import ui.map.MapHostLifecycleFactory
+import ui.map.MapLineObserver
+import ui.map.MapLines
+import ui.map.MapViewConfiguration
+import ui.map.MapViewConfigurationProvider
+import ui.map.MapWaypoints
+import ui.map.mapsettings.MapSettingsPageState
+import ui.map.mapsettings.MapSettingsSharedViewModel
+import ui.map.mapsettings.MapSettingsViewModelFactory
+import ui.compose.util.SavedTabHelper
+import ui.createNavigationHelper
+import ui.setVisibleOrElse
+import ui.stringformat.DateFormatter
+import ui.viewBindingDelegate
+import app.library.entity.PointUpdateDao
+import java.util.UUID
+import javax.inject.Inject
+import kotlin.math.roundToInt
+
+class EditLineFragment @Inject constructor() :
+    BaseFragment(R.layout.edit_waypoint_fragment),
+    MapViewConfigurationProvider {
+
+    private val views by viewBindingDelegate(EditWaypointFragmentBinding::bind)
+
+    private val navArgs: EditLineFragmentArgs by navArgs()
+
+    // Loading ----------------------------------------------------------------
+
+    private fun loadLine() {
+        // Throws IllegalArgumentException if the argument is not a valid UUID string.
+        val lineUuid = UUID.fromString(navArgs.lineUuid)
+        editLineViewModel.loadLineDetails(lineUuid)
+        // Waypoints are hidden and only this line is shown on the map.
+        mapWaypoints!!.setState(MapWaypoints.WaypointsRequest.HidePoints)
+        mapLines!!.setFilter(MapLines.LinesRequest.ShowLine(lineUuid))
+    }
+
+    // Initialization ----------------------------------------------------------
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        loadLine()
+        registerMapObservers()
+        initViews()
+        setupBottomSheet()
+        initFlows()
+    }
+
+    private fun registerMapObservers() {
+        viewLifecycleOwner.lifecycle.apply {
+            a(mapLineObserver!!)
+            a(mapAnnotationObserver!!)
+            a(
+                mapRenderer.createLifecycleObserver(
+                    views.map,
+                    mapView!!,
+                ),
+            )
+        }
+    }
+
+    private fun setupBottomSheet() {
+        // Peek height is 40% of the full screen height taken from the system display metrics. For
+        // example, a 2000 px tall screen gives 800 px.
+        val peekHeight = (
+            Resources.getSystem().displayMetrics.heightPixels * DETAILS_PAGE_LARGE_TAP_AREA_PERCENTAGE
+            ).roundToInt()
+        val bottomSheetFragmentManager = childFragmentManager
+        BottomSheetBehavior.from(views.bottomSheetContent).apply {
+            state = BottomSheetBehavior.STATE_COLLAPSED
+            // The sheet can't be dragged, and its max height equals the peek height, so it stays
+            // fixed at that size.
+            isDraggable = false
+            this.peekHeight = peekHeight
+            maxHeight = peekHeight
+        }
+        val fragment = bottomSheetFragmentManager.k0(EDIT_LINE_BOTTOM_SHEET_FRAGMENT_TAG)
+        // The sheet fragment is added only when the lookup by tag yields null. A fragment already
+        // present under that tag is kept and not added twice.
+        if (fragment == null) {
+            bottomSheetFragmentManager.q()
+                .add(R.id.bottomSheetContent, EditLineBottomSheetFragment(), EDIT_LINE_BOTTOM_SHEET_FRAGMENT_TAG)
+                .h()
+        }
+    }
+
+    private fun initFlows() {
+        viewLifecycleOwner.lifecycleScope.launch {
+            // update the map projection from the line bounds and the size of the map view.
+            savedTabHelper.calculateMapProjectionAndCornerRadiusForDetailsState(
+                editLineViewModel.lineMbrFlow,
+                flowOf(REFERENCE_BOUNDS_SIDE_TO_CORNER_RADIUS_RATIO),
+                views.map.layoutChanges().filter {
+                    // Layout changes before the map is measured carry a zero width or height, so
+                    // they are dropped and the projection is only computed for a real size.
+                    views.map.width > 0 && views.map.height > 0
+                }.map {
+                    views.map.width to views.map.height
+                }.asFlow(),
+            ).collect { (projection, _) -> mapView.setProjection(projection) }
+        }
+
+        viewLifecycleOwner.lifecycleScope.launch {
+            editLineViewModel.lineHasChangesFlow.collect { hasChanges ->
+                views.saveButton.isEnabled = hasChanges
+            }
+        }
+
+        viewLifecycleOwner.lifecycleScope.launch {
+            // Each loaded value is taken so that it counts as consumed. Nothing else is done with
+            // it.
+            editLineViewModel.loadedLineFlow.collect { loadedLine ->
+                // consume the pending value
+                loadedLine.take()
+            }
+        }
+
+        viewLifecycleOwner.lifecycleScope.launch {
+            editLineViewModel.baselineFlow.collect {
+                // A null baseline leaves the line colour unchanged.
+                it?.let { baselineLine ->
+                    mapLineObserver!!.setLineColor(baselineLine.uuid, baselineLine.lineColor)
+                }
+            }
+        }
+    }
+
+    private fun initViews() {
+        views.currentLocationButton.setVisibleOrElse(false)
+
+        views.toolbar.apply {
+            setNavigationOnClickListener { createNavigationHelper().m() }
+            setTitle(R.string.customize_course_page_title)
+        }
+
+        views.layersButton.setOnClickListener {
+            sharedMapSettingsViewModel.pushState(MapSettingsPageState.MapsSettings())
+        }
+
+        sharedMapSettingsViewModel.toolTipState.observe(viewLifecycleOwner) { tooltipState ->
+            val mapCenterLatLng = mapView!!.currentProjection.center.toLatLng()
+            // A null tooltip state triggers no navigation.
+            tooltipState?.let {
+                createNavigationHelper().i(
+                    EditLineFragmentDirections.createMapSettingsAction(
+                        mapCenterLatLng,
+                        pageState = tooltipState,
+                    ),
+                )
+            }
+        }
+
+        views.saveButton.setOnClickListener {
+            viewLifecycleOwner.lifecycleScope.launch(Dispatchers.IO) {
+                // Reads the baseline once at click time. If no baseline has been loaded yet,
+                // nothing is written, though navigation still happens below.
+                editLineViewModel.baselineFlow.value?.let { baselineLine ->
+                    lineRepository.updateNameAndColor(
+                        uuid = baselineLine.uuid,
+                        name = baselineLine.name.ifBlank {
+                            // A blank name is saved as the formatted creation date, or as an empty
+                            // string when the line has no creation date.
+                            baselineLine.creationDate?.let { dateFormatter.formatDate(it) } ?: ""
+                        },
+                        color = baselineLine.lineColor.colorInt,
+                    )
+                }
+            }
+            createNavigationHelper().m()
+        }
+    }
+
+    companion object {
+        private const val EDIT_LINE_BOTTOM_SHEET_FRAGMENT_TAG = "EDIT_LINE_BOTTOM_SHEET_FRAGMENT_TAG"
+        private const val DETAILS_PAGE_LARGE_TAP_AREA_PERCENTAGE = 0.4f
+        private const val REFERENCE_BOUNDS_SIDE_TO_CORNER_RADIUS_RATIO = 0.42f
+    }
+
+    @Inject
+    lateinit var mapSettingsFactory: MapSettingsViewModelFactory
+
+    @Inject
+    lateinit var mapLineObserver: MapLineObserver
+
+    @Inject
+    lateinit var mapAnnotationObserver: MapAnnotationObserver
+
+    @Inject
+    lateinit var mapRenderer: MapHostLifecycleFactory
+
+    /**
+     * Scoped to the activity, so map settings state is shared with the map settings screens.
+     */
+    private val sharedMapSettingsViewModel: MapSettingsSharedViewModel by activityViewModels {
+        mapSettingsFactory.createFactory(mapView)
+    }
+
+    @Inject
+    lateinit var mapView: MapProjectionController
+
+    @Inject
+    lateinit var mapLines: MapLines
+
+    @Inject
+    lateinit var mapWaypoints: MapWaypoints
+
+    @Inject
+    lateinit var savedTabHelper: SavedTabHelper
+
+    @Inject
+    lateinit var editLineFactory: EditLineViewModelFactory
+
+    @Inject
+    lateinit var lineRepository: PointUpdateDao
+
+    @Inject
+    lateinit var dateFormatter: DateFormatter
+
+    /**
+     * Scoped to this fragment.
+     */
+    private val editLineViewModel: EditLineViewModel by viewModels { editLineFactory.viewModelFactory }
+
+    override val viewConfiguration = MapViewConfiguration.WaypointDetails
+}

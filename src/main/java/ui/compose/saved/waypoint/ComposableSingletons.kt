@@ -1,0 +1,47 @@
+package ui.compose.saved.waypoint
+
+import androidx.compose.foundation.layout.height
+import androidx.compose.foundation.layout.width
+import androidx.compose.foundation.lazy.LazyItemScope
+import androidx.compose.material.Divider
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Modifier
+import app.units.dpOf
+import composetheme.detailsPageDividerColor
+import resources.dimenResource
+import ui.compose.util.verticalDivider
+import com.garmin.android.apps.explore.R
+
+// Composable lambdas shared by the waypoint details bottom sheet
+internal object `ComposableSingletons$WaypointDetailsBottomSheetFragmentKt` {
+   /**
+    * Vertical separator, 1 dp wide, with its height taken from the saved-tab divider dimension.
+    */
+   internal var `lambda-1`: @Composable LazyItemScope.() -> Unit = {
+      verticalDivider(
+         Modifier
+            .height(dimenResource(R.dimen.saved_tab_vertical_divider_height))
+            .width(dpOf(1)),
+         detailsPageDividerColor(),
+      )
+   }
+
+   /**
+    * Full-width horizontal divider in the details-page colour.
+    */
+   internal var `lambda-2`: @Composable LazyItemScope.() -> Unit = {
+      Divider(color = detailsPageDividerColor())
+   }
+
+   /**
+    * Draws the same divider as lambda-2.
+    */
+   internal var `lambda-3`: @Composable LazyItemScope.() -> Unit = {
+      Divider(color = detailsPageDividerColor())
+   }
+
+   /**
+    * Emits no content.
+    */
+   internal var `lambda-4`: @Composable () -> Unit = {}
+}

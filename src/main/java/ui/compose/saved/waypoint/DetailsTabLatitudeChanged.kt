@@ -1,0 +1,12 @@
+package ui.compose.saved.waypoint
+
+private class DetailsTabLatitudeChanged(
+    private val viewModel: EditWaypointViewModel
+) : (String) -> Unit {
+    /**
+     * Forwards the text unchanged, including empty or partial input, to the view model.
+     */
+    override fun invoke(newLatitudeString: String) {
+        viewModel.setWaypointLatitudeText(newLatitudeString)
+    }
+}

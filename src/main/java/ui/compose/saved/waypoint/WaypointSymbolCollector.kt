@@ -1,0 +1,30 @@
+package ui.compose.saved.waypoint
+
+import symbols.getSymbolIcon
+import com.garmin.explore.assets.Symbol
+import kotlinx.coroutines.flow.FlowCollector
+
+internal class WaypointSymbolCollector(
+    private val fragment: EditWaypointFragment
+) : FlowCollector<WaypointState> {
+
+    override suspend fun emit(value: WaypointState) {
+        updateWaypointSymbol(value)
+    }
+
+    suspend fun updateWaypointSymbol(value: WaypointState) {
+        // Falls back to the default symbol when no symbol matches the icon.
+        val symbol: Symbol = Symbol.values().find {
+            // find returns the first match, so when two symbols share an icon, the earlier one in
+            // values() order is used.
+            getSymbolIcon(it) == value.iconRes
+        } ?: Symbol.getDefault()
+
+        // The marker is keyed by the waypoint's uuid.
+        fragment.getMapAnnotationObserver().addWaypoint(
+            id = value.uuid,
+            symbol = symbol,
+            location = value.centerPoint
+        )
+    }
+}

@@ -1,0 +1,907 @@
+package ui.compose.util
+
+import android.content.Context
+import android.content.ContextWrapper
+import android.content.res.Resources
+
+import androidx.annotation.VisibleForTesting
+
+import com.garmin.android.apps.explore.R
+import com.garmin.explore.assets.Activity
+import com.garmin.explore.assets.LineColor
+import com.garmin.explore.cache.database.LineBoundsRecord
+import com.garmin.explore.cache.database.LinePointDerivedRecord
+import com.garmin.explore.library.datastore.CollectionLineStore
+import com.garmin.explore.library.datastore.LineType
+import com.garmin.explore.librarydata.protobuf.LibraryLineDataProto
+import com.garmin.sync.TransactionKey
+import com.synenex.map_snapshots_database.MapSnapshotCollectionDao
+
+import geomath.CompassHeading
+import geomath.CompassReference
+import geomath.GeoPoint2d
+import geomath.GeoRect2
+import geomath.MapProjectionFactory
+import geomath.bearingTo
+import geomath.emptyGeoPoint
+import geomath.fitGeoRect
+import geomath.rectCenter
+
+import java.io.File
+import java.util.Date
+import java.util.UUID
+
+import kotlin.math.min
+import kotlin.math.roundToInt
+
+import charts.ChartDataManager
+import app.chart.ElevationDataSource
+
+import app.coordinates.DistanceFormatter
+import app.coordinates.DistanceFormatter2
+import app.coordinates.DurationFormatter
+import formatters.displayUnitFor
+
+import app.library.entity.CollectionOverviewWithEditDate
+import entities.LineDao
+import app.library.entity.LineEntity
+import app.library.entity.TransactionDao
+
+import app.settings2.UnitPreferences
+
+import activitystrings.ActivityStringResources
+
+import measures.Angle
+import measures.Distance
+import measures.Duration
+import measures.Speed
+
+import libraryitems.LibraryItemsState
+
+import linecolors.toColorInt
+
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.ExperimentalCoroutinesApi
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.combine
+import kotlinx.coroutines.flow.distinctUntilChanged
+import kotlinx.coroutines.flow.flatMapLatest
+import kotlinx.coroutines.flow.flowOn
+import kotlinx.coroutines.flow.map
+import kotlinx.coroutines.flow.mapLatest
+import kotlinx.coroutines.flow.onStart
+import kotlinx.coroutines.reactive.asFlow
+
+import librarydata.LineDataStore
+
+import location.ExploreLocationManager
+
+import ui.collection.CollectionDbToUiConverter
+import ui.collection.LibraryLinePoints
+import ui.collection.computeBounds
+import ui.collection.parseLinePoints
+import ui.collection.toCoordinate
+import ui.collection.library.LineStatsManager
+import ui.collection.library.toBoundingBox
+import ui.collection.library.toEndPoint
+import ui.collection.library.toGeoRect
+import ui.collection.library.toOriginPoint
+import ui.collection.library.toStartPoint
+import ui.compose.saved.activities.ActivitySummaryUiState
+import ui.compose.saved.activities.ChartState
+import ui.compose.saved.activities.ChartSummary
+import ui.compose.saved.activities.XAxisOption
+import ui.compose.saved.collections.CollectionItemModel2
+import ui.compose.saved.collections.calculateMbr
+import ui.compose.saved.library.LibraryItem
+import ui.compose.saved.library.trackToLibraryItem
+import ui.compose.saved.library.waypointToLibraryItem
+import ui.compose.saved.line.LineDetailsUiState
+import ui.details.MapInsets
+import ui.details.applyMapHeight
+import ui.details.getLineIconRes
+import ui.getIconColors
+import ui.map.download.MapDownloadFragment
+import ui.navigationv2.util.cardinalDirectionStringRes
+import ui.settings.units.DistanceSystem
+import ui.stringformat.DateFormatter
+import ui.stringformat.SpeedFormatter
+
+import util.ActivityAssetResolver
+import util.ReverseGeocodingManager
+
+class SavedTabHelper(
+    private val appContext: Context,
+    private val collectionDao: CollectionLineStore,
+    private val lineDao: LineDao,
+    private val lineStatsManager: LineStatsManager,
+    private val distanceFormatter: DistanceFormatter,
+    private val dateFormatter: DateFormatter,
+    private val locationManager: ExploreLocationManager,
+    private val unitsSettingsRepository: UnitPreferences,
+    private val transactionDao: TransactionDao,
+    private val durationFormatter: DurationFormatter,
+    private val speedFormatter: SpeedFormatter,
+    private val reverseGeocodingManager: ReverseGeocodingManager,
+    private val mapProjectionFactory: MapProjectionFactory,
+    private val resources: Resources,
+    private val activityStringResources: ActivityStringResources,
+    private val elevationFormatter: DistanceFormatter2,
+    private val detailsMapViewInsets: MapInsets,
+    private val lineDataStore: LineDataStore,
+    private val collectionDbToUiConverter: CollectionDbToUiConverter,
+    private val mapSnapshotCollectionDao: MapSnapshotCollectionDao,
+) {
+    suspend fun libraryItemsListFlowByCollectionUuid(uuid: UUID): Flow<LibraryItemsState> {
+        // Location and distance system are read once when the flow is built; later changes to
+        // either are not seen by this flow.
+        val userLocation = locationManager.getFallbackDeclination()
+        val distanceSystem = unitsSettingsRepository.getMeasuresPreference().get() as DistanceSystem
+        return combine(
+            collectionDao.getCollectionLinesFlowable(listOf(uuid), setOf(LineType.defaultType())).asFlow(),
+            collectionDao.getCollectionWaypointsFlowable(uuid).asFlow(),
+            collectionDao.getTaggedItemsFlow(uuid),
+        ) { lines, waypoints, taggedItems ->
+
+            val lineStats = lineStatsManager.getLineStats(lines)
+
+            val trackItems = lines.map { line ->
+                val origin = lineStats[line.uuid].toOriginPoint()
+                val start = lineStats[line.uuid].toStartPoint()
+                // The first tagged entry with a matching uuid wins; items with no tag get a null
+                // date.
+                val taggedDate =
+                    taggedItems.find { it.itemUuid == line.uuid }?.tagInfo?.record?.date
+                line.trackToLibraryItem(
+                    userLocation,
+                    distanceFormatter,
+                    distanceSystem,
+                    dateFormatter,
+                    origin,
+                    start,
+                    taggedDate
+                )
+            }
+
+            val waypointItems = waypoints.map { wp ->
+                val taggedDate =
+                    taggedItems.find { it.itemUuid == wp.uuid }?.tagInfo?.record?.date
+                wp.waypointToLibraryItem(
+                    userLocation,
+                    distanceFormatter,
+                    distanceSystem,
+                    dateFormatter,
+                    taggedDate
+                )
+            }
+
+            // Compute MBR so map projection matches the clustering
+            val boundingBoxes = lineStats.values.mapNotNull { it.toBoundingBox() }
+            val waypointCoordinates = waypoints.mapNotNull { it.toCoordinate() }
+            // calculateMbr returns null when there are no line bounds and no waypoint coordinates;
+            // the map then gets a zero-size rectangle at the user location, or at the default map
+            // center when the location is empty.
+            val mbr = calculateMbr(boundingBoxes, waypointCoordinates) ?: run {
+                val fallback =
+                    userLocation.takeIf { it != emptyGeoPoint() }
+                        ?: MapDownloadFragment.defaultMapCenter()
+
+                GeoRect2(fallback, fallback)
+            }
+
+            // Dates are taken for every tagged item in the collection, not only for the lines and
+            // waypoints listed above.
+            val taggedDates = taggedItems.map { it.itemUuid to it.tagInfo.record.date }
+
+            LibraryItemsState(trackItems, waypointItems, mbr, taggedDates)
+        }
+    }
+
+    /**
+     * Only the uuids of tagged items are emitted; mapLatest drops a mapping still in progress when
+     * a newer list arrives.
+     */
+    @OptIn(ExperimentalCoroutinesApi::class)
+    fun taggedItemsByCollectionUuid(collectionUuid: UUID) =
+        collectionDao.getTaggedItemsFlow(collectionUuid)
+            .mapLatest { taggedItems -> taggedItems.map { it.itemUuid } }
+
+    suspend fun markObjectAsRemovedFromCollections(
+        listOfCollectionUUIDS: List<UUID>,
+        mmxLineUuid: List<Any>,
+    ) {
+        // The current transaction value is narrowed to Int and stamps the change together with the
+        // current time.
+        val currentUserId = transactionDao.getTransaction(TransactionKey.CURRENT).toInt()
+        val updatedDate = Date()
+
+        collectionDao.updateLinesCollectionSuspend(
+            mmxLineUuid = mmxLineUuid,
+            collectionUuids = listOfCollectionUUIDS,
+            date = updatedDate,
+            transactionId = currentUserId
+        )
+    }
+
+    suspend fun markObjectsAsRemovedFromCollection(
+        collectionUuid: UUID,
+        mmxLineUuid: List<Any>,
+    ) {
+        val currentUserId = transactionDao.getTransaction(TransactionKey.CURRENT).toInt()
+        val updatedDate = Date()
+
+        collectionDao.insertLinesSuspend(
+            lines = mmxLineUuid,
+            collectionUuid = collectionUuid,
+            date = updatedDate,
+            transactionId = currentUserId
+        )
+    }
+
+    suspend fun updateCollectionName(collectionUuid: UUID, newName: String) {
+        val currentUserId = transactionDao.getTransaction(TransactionKey.CURRENT).toInt()
+        val updatedDate = Date()
+        // The rename is written through insertLine with the current time and the current
+        // transaction id.
+        collectionDao.insertLine(collectionUuid, newName, updatedDate, currentUserId)
+    }
+
+    fun LineEntity.toLineDetailsState(
+        lineStats: LinePointDerivedRecord?,
+        lineData: LibraryLineDataProto.LineData,
+        collectionList: List<CollectionOverviewWithEditDate>,
+        mapIssue: Boolean,
+        recalculateDistancesRequired: Boolean,
+        snapshots: Map<UUID, File?>,
+        chartDataManager: ChartDataManager,
+    ): LineDetailsUiState {
+        val linePoints =
+            parseLinePoints(collectionDbToUiConverter.toLineModel(this), lineData)
+
+        val userLocation = locationManager.getFallbackDeclination()
+
+        val distanceSystem = unitsSettingsRepository.getMeasuresPreference().get()
+                as DistanceSystem
+
+        // A missing color index uses the default line color.
+        val lineColor: LineColor = colorIndex?.let { LineColor.fromIndex(it) } ?: LineColor.defaultColor()
+
+        val startPoint = lineStats.toStartPoint()
+
+        val originPoint = lineStats.toOriginPoint()
+
+        val distanceToOrigin = userLocation.distanceTo(originPoint)
+
+        val distance = Distance(lineStats?.distance?.toDouble() ?: 0.0)
+
+        val bearingToOrigin = userLocation.bearingTo(originPoint)
+
+        // When no distance to the origin can be computed, the text is null and becomes an empty
+        // string in the UI state.
+        val distanceToOriginText = distanceToOrigin?.let {
+            distanceFormatter.format(it, distanceSystem.displayUnitFor(it))
+        }
+
+        // A zero distance is shown as "no data"
+        val convertedDistance = distanceFormatter.format(distance, distanceSystem.displayUnitFor(distance))
+            .takeIf { distance != Distance(0.0) }
+            ?: resources.getString(R.string.info_field_value_no_data)
+
+        // The bearing is passed both as the heading and as its Angle; when no cardinal string
+        // resource exists for it, the no-data string is used.
+        val courseOverviewDirection: Int = CompassHeading(
+            bearingToOrigin,
+            Angle(bearingToOrigin),
+            CompassReference.Heading
+        ).cardinalDirectionStringRes() ?: R.string.info_field_value_no_data
+
+        // Convert associated collections to CollectionItemModel
+
+        val associatedCollectionItemModels = collectionList.map { collection ->
+
+            val id = collection.uuid
+            val name = collection.name.takeIf { it.isNotBlank() }
+                ?: resources.getString(R.string.collection_name_unnamed)
+            val color = collection.color
+            val itemCount =
+                collection.lineCount + collection.waypointCount + collection.activityCount
+            val editDate = collection.editDate
+
+            // Both values come from the same map entry; a collection without a snapshot entry gets
+            // a null path and a null size.
+            val snapshotPath = snapshots[collection.uuid]
+            val snapshotFile = snapshots[collection.uuid]
+            val snapshotSize = snapshotFile?.length()
+
+            CollectionItemModel2(
+                id,
+                name,
+                color,
+                itemCount,
+                editDate,
+                0.0,
+                snapshotPath,
+                snapshotSize
+            )
+        }.sortedWith(CollectionOrderComparator())
+
+        // An empty line gets no chart, which makes the chart summary fall back to the no-data
+        // string.
+        val chartData = if (linePoints is LibraryLinePoints.Empty) {
+
+            null
+
+        }
+        else {
+            buildChartState(linePoints, distanceSystem, chartDataManager)
+        }
+
+        // Without computable bounds, the line bounds become a rectangle whose two corners are both
+        // emptyGeoPoint().
+        val lineBounds = linePoints.computeBounds() ?: GeoRect2(emptyGeoPoint(), emptyGeoPoint())
+
+        val endPoint = lineStats.toEndPoint()
+
+        val courseOverviewText = resources.getString(courseOverviewDirection)
+
+        val chartSummaryText = (chartData?.content as? ChartSummary.Data)?.summaryText
+            ?: resources.getString(R.string.info_field_value_no_data)
+
+        val formattedDate = dateFormatter.format(creationDate, DateFormatter.Style.MONTH)
+
+        return LineDetailsUiState(
+            uuid,
+            name ?: "",
+            lineType,
+            getLineIconRes(lineType, false),
+            lineColor.toColorInt(),
+            lineBounds,
+            linePoints,
+            startPoint,
+            originPoint,
+            endPoint,
+            distanceToOriginText ?: "",
+            courseOverviewText,
+            mapIssue,
+            recalculateDistancesRequired,
+            associatedCollectionItemModels,
+            null,
+            convertedDistance,
+            chartSummaryText,
+            formattedDate,
+            chartData
+        )
+    }
+
+    fun LineEntity.toChartDetailsState(
+        lineStats: LinePointDerivedRecord?,
+        lineBoundsRecord: LineBoundsRecord?,
+        chartDataManager: ChartDataManager,
+    ): ActivitySummaryUiState {
+
+        val lineData = lineDataStore.getLineData(uuid)
+
+        // activity falls back to defaultActivity and drives the asset code, the icon check and the
+        // elevation formatting. summaryActivity, set below, falls back to GENERIC and decides the
+        // name, the stat layout and the chart types.
+        val activity = Activity.fromSport(sport, subSport) ?: Activity.defaultActivity()
+
+        val distanceSystem = unitsSettingsRepository.getMeasuresPreference().get()
+                as DistanceSystem
+
+        // The result is not used
+        parseLinePoints(collectionDbToUiConverter.toLineModel(this), lineData)
+            .metrics.speedSegments.flatten().max()
+
+        val imageEnabled = getIconColors(resources).contains(activity.toActivityType().iconRes)
+
+        val activityId = ActivityAssetResolver.resolveAssetCode(activity, imageEnabled, assetType)
+
+        val mapBounds = lineBoundsRecord?.bounds?.toGeoRect()
+
+        // The projection starts at zoom 15 on the bounds center and is then fitted to the bounds;
+        // it is null when no bounds record exists.
+        val mapProjection = mapBounds?.let { bounds ->
+            mapProjectionFactory.create(bounds.rectCenter(), 15).fitGeoRect(bounds)
+        }
+
+        val coordinate = toCoordinate()
+
+        // The reverse geocoding lookup runs only when both a projection and a line coordinate
+        // exist; otherwise the location name is null.
+        val trackLocation = if (mapProjection != null && coordinate != null) {
+            reverseGeocodingManager.pickAt(mapProjection, coordinate)
+        } else {
+            null
+        }
+
+        val summaryActivity = Activity.fromSport(sport, subSport) ?: Activity.GENERIC
+
+        val activityName = activityStringResources.getActivityName(summaryActivity)
+
+        val activityType = summaryActivity.toActivityType()
+
+        val activityStats = activityType.buildActivityStats(lineStats, distanceSystem, activity)
+
+        val chartDataList = getPoints(lineData, lineStats, activityType, activity, chartDataManager)
+
+        // The start date is shown when present; connectedActivityDate always uses the creation
+        // date.
+        val date = startDate ?: creationDate
+
+        return ActivitySummaryUiState(
+            id = uuid,
+            trackLocation = trackLocation?.locationName,
+            date = dateFormatter.formatDate(date),
+            activityType = summaryActivity,
+            activityName = activityName,
+            activityId = activityId,
+            imageEnabled = imageEnabled,
+            connectedActivityDate = dateFormatter.formatShortDate(creationDate),
+            statLabel1 = activityStats.stat1.unit,
+            statValue1 = activityStats.stat1.value,
+            statLabel2 = activityStats.stat2.unit,
+            statValue2 = activityStats.stat2.value,
+            statLabel3 = activityStats.stat3.unit,
+            statValue3 = activityStats.stat3.value,
+            activityUnits = activityType,
+            mapBounds = mapBounds ?: GeoRect2(emptyGeoPoint(), emptyGeoPoint()),
+            originPoint = lineStats.toOriginPoint(),
+            endPoint = lineStats.toEndPoint(),
+            chartData = chartDataList
+        )
+    }
+
+    fun calculateMapProjectionAndCornerRadiusForDetailsState(
+        mbrFlow: Flow<DetailsMapProjectionUseCase.MbrAndZoom?>,
+        slideOffsetFlow: Flow<Float>,
+        mapWidthAndHeightFlow: Flow<Pair<Int, Int>>,
+    ): Flow<DetailsMapProjectionUseCase.MapProjectionAndCornerRadius?> {
+        return combine(
+            mbrFlow,
+            slideOffsetFlow,
+            mapWidthAndHeightFlow
+        ) { mbrAndZoom, slideOffset, mapWidthAndHeight ->
+            Triple(mbrAndZoom, slideOffset, mapWidthAndHeight)
+        }.map { (mbrAndZoom, slideOffset, mapWidthAndHeight) ->
+            mbrAndZoom?.let {
+                // A null MBR leaves the whole result null, so no projection is built until an MBR
+                // is available.
+                val visibleMapHeight = calculateMapHeight(slideOffset, mapWidthAndHeight.second)
+
+                // The projection starts centered on the MBR at the details zoom and is then fitted
+                // to the MBR inside insets that account for the visible map height.
+                val mapProjection = mapProjectionFactory.create(it.mbr.rectCenter(), it.detailsZoom)
+                    .fitGeoRect(it.mbr, detailsMapViewInsets.applyMapHeight(visibleMapHeight))
+
+                DetailsMapProjectionUseCase.MapProjectionAndCornerRadius(
+                    mapProjection = mapProjection,
+                    cornerRadius = getCardCornerRadius(slideOffset),
+                    slideOffset = slideOffset,
+                    mbr = it.mbr
+                )
+            }
+        }
+    }
+
+    fun calculateMapProjectionAndCornerRadiusForChartDetailsState(
+        mbrFlow: Flow<ChartDetailsMapProjectionUseCase.MbrAndZoom?>,
+        mapWidthAndHeightFlow: Flow<Pair<Int, Int>>,
+    ): Flow<ChartDetailsMapProjectionUseCase.MapProjectionAndCornerRadius?> {
+        return combine(
+            mbrFlow,
+            mapWidthAndHeightFlow
+        ) { mbrAndZoom, mapWidthAndHeight ->
+            mbrAndZoom to mapWidthAndHeight
+        }.map { (mbrAndZoom, mapWidthAndHeight) ->
+            mbrAndZoom?.let {
+                // A fixed slide offset of 0 makes the visible map height 0 whatever the view size,
+                // and the corner radius is taken at offset 0 as well.
+                val visibleMapHeight = calculateMapHeight(0.0f, mapWidthAndHeight.second)
+
+                val mapProjection = mapProjectionFactory.create(it.mbr.rectCenter(), it.detailsZoom)
+                    .fitGeoRect(it.mbr, detailsMapViewInsets.applyMapHeight(visibleMapHeight))
+
+                ChartDetailsMapProjectionUseCase.MapProjectionAndCornerRadius(
+                    mapProjection = mapProjection,
+                    cornerRadius = getCardCornerRadius(0.0f),
+                    slideOffset = 0.0f,
+                    mbr = it.mbr
+                )
+            }
+        }
+    }
+
+    fun calculateMapProjectionAndCornerRadiusForWaypointDetailsState(
+        centerPoint: Flow<GeoPoint2d?>,
+        slideOffsetFlow: Flow<Float>,
+        mapWidthAndHeightFlow: Flow<Pair<Int, Int>>,
+    ): Flow<WaypointDetailsMapProjectionUseCase.MapProjectionAndCornerRadius?> {
+        return combine(
+            centerPoint,
+            slideOffsetFlow,
+            mapWidthAndHeightFlow
+        ) { center, offset, widthAndHeight ->
+            Triple(center, offset, widthAndHeight)
+        }.map { (center, offset, widthAndHeight) ->
+            center?.let {
+                val visibleMapHeight = calculateMapHeight(offset, widthAndHeight.second)
+
+                // A single point is fitted as a zero-size rectangle, so zoom 15 from create is the
+                // starting zoom before the insets are applied.
+                val mapProjection = mapProjectionFactory.create(it, 15)
+                    .fitGeoRect(GeoRect2(it, it), detailsMapViewInsets.applyMapHeight(visibleMapHeight))
+
+                WaypointDetailsMapProjectionUseCase.MapProjectionAndCornerRadius(
+                    mapProjection = mapProjection,
+                    cornerRadius = getCardCornerRadius(offset),
+                    slideOffset = offset
+                )
+            }
+        }
+    }
+
+    /**
+     * flatMapLatest drops the previous overview flow whenever the collection uuid list changes, so
+     * only the current list is resolved.
+     */
+    @OptIn(ExperimentalCoroutinesApi::class)
+    fun collectionListFlow(): Flow<List<CollectionItemModel2>> = combine(
+        collectionDao.getCollectionsFlow()
+            .flatMapLatest { collections -> getCollectionOverviewAndDistanceFlow(collections) },
+        getMapSnapshotsFlow(),
+    ) { pairs, snapshotsMap ->
+        pairs.map { (row, distance) ->
+            val name = row.name.takeIf { it.isNotBlank() }
+                ?: resources.getString(R.string.collection_name_unnamed)
+            CollectionItemModel2(
+                row.uuid,
+                name,
+                row.color,
+                row.lineCount + row.waypointCount + row.activityCount,
+                row.editDate,
+                distance,
+                snapshotsMap[row.uuid],
+                snapshotsMap[row.uuid]?.length()
+            )
+        }
+    }
+
+    fun LineEntity.getPoints(
+        lineData: LibraryLineDataProto.LineData,
+        lineStats: LinePointDerivedRecord?,
+        activityType: ActivityType,
+        activity: Activity,
+        chartDataManager: ChartDataManager,
+        xAxisOption: XAxisOption = XAxisOption.Time,
+        elevationDataSource: ElevationDataSource = ElevationDataSource.NoneSource
+    ): List<ChartState> {
+
+        val distanceSystem = unitsSettingsRepository.getMeasuresPreference().get()
+                as DistanceSystem
+
+        val seglines = parseLinePoints(collectionDbToUiConverter.toLineModel(this), lineData)
+
+        val results = mutableListOf<ChartState>()
+        // One ChartState per chart type, in the order given by chartTypes.
+        for (metricType in activityType.chartTypes) {
+            results.add(
+                chartDataManager.getChartState(
+                    metricType, seglines,
+                    lineStats, lineData, distanceSystem, activity, xAxisOption, elevationDataSource
+                )
+            )
+        }
+
+        return results
+
+    }
+
+    private fun buildChartState(
+        linePoints: LibraryLinePoints,
+        distanceSystem: DistanceSystem,
+        chartDataManager: ChartDataManager
+    ): ChartState {
+        return chartDataManager.getLineChartState(linePoints, distanceSystem)
+    }
+
+    fun ActivityType.buildActivityStats(
+        lineStats: LinePointDerivedRecord?,
+        distanceSystem: DistanceSystem,
+        activity: Activity
+
+    ): ActivityInfo2 {
+
+        // Missing stats fall back to zero for every value, so each formatter receives 0 rather
+        // than null.
+        val totalDistance = Distance(lineStats?.distance?.toDouble() ?: 0.0)
+        val totalDuration = lineStats?.duration?.toLong() ?: 0L
+        val avgSpeed = Speed(lineStats?.averageSpeed?.toDouble() ?: 0.0)
+        val maxSpeed = Speed(lineStats?.maxSpeed?.toDouble() ?: 0.0)
+        val totalAscent = Distance(lineStats?.totalAscent ?: 0.0)
+        val totalDescent = Distance(lineStats?.totalDescent?.toDouble() ?: 0.0)
+
+        val (distanceValue, distanceUnit) = distanceFormatter.formatValueAndUnit(
+            totalDistance,
+            distanceSystem.displayUnitFor(totalDistance)
+        )
+
+        val decimalFormat = SpeedFormatter.SpeedDecimalFormat.OneDecimal
+
+        val (avgSpeedValue, avgSpeedUnit) = speedFormatter.format(avgSpeed, distanceSystem, decimalFormat)
+
+        val (maxSpeedValue, maxSpeedUnit) = speedFormatter.format(maxSpeed, distanceSystem, decimalFormat)
+
+        val (paceValue, paceUnit) = durationFormatter.formatPace(totalDuration, totalDistance, distanceSystem)
+
+        val (descentValue, descentUnit) = elevationFormatter.formatElevation(
+            totalDescent, distanceSystem, activity
+        )
+
+        val (ascentValue, ascentUnit) = elevationFormatter.formatElevation(
+            totalAscent, distanceSystem, activity
+        )
+
+        // Converted to milliseconds through inSeconds × 1000; for example, an inSeconds of 90.0
+        // gives 90000.
+        val formattedDuration = durationFormatter.formatDuration(
+            (Duration(totalDuration * 1.0).inSeconds * 1000.0).toLong()
+        )
+
+        // The when has no else branch, so every ActivityType value must be listed in one of these
+        // groups. Duration stats carry an empty unit because the formatted duration is shown as a
+        // single string.
+        return when (this) {
+
+            ActivityType.BIKE,
+            ActivityType.KAYAK,
+            ActivityType.BOAT,
+            ActivityType.OTHER,
+            ActivityType.FLYING,
+            ActivityType.EBIKE,
+            ActivityType.GRAVEL_BIKE,
+            ActivityType.ROAD_BIKE,
+            ActivityType.TOUR_BIKE,
+            ActivityType.COMMUTE_BIKE,
+            ActivityType.CYCLOCROSS -> ActivityInfo2(
+                stat1 = InfoField(distanceValue, distanceUnit),
+                stat2 = InfoField(formattedDuration, ""),
+                stat3 = InfoField(avgSpeedValue, avgSpeedUnit)
+            )
+
+            ActivityType.JUMPMASTER,
+            ActivityType.KITEBOARD,
+            ActivityType.SNOWSHOE,
+            ActivityType.TRACK_ME,
+            ActivityType.NAVIGATE,
+            ActivityType.HUNT -> ActivityInfo2(
+                stat1 = InfoField(formattedDuration, ""),
+                stat2 = InfoField(distanceValue, distanceUnit),
+                stat3 = InfoField(avgSpeedValue, avgSpeedUnit)
+            )
+
+            ActivityType.SUP,
+            ActivityType.ROW,
+            ActivityType.WALK,
+            ActivityType.TACTICAL,
+            ActivityType.ULTRARUN -> ActivityInfo2(
+                stat1 = InfoField(distanceValue, distanceUnit),
+                stat2 = InfoField(paceValue, paceUnit),
+                stat3 = InfoField(formattedDuration, "")
+            )
+
+            ActivityType.RUN,
+            ActivityType.TRAIL_RUN,
+            ActivityType.OPEN_WATER -> ActivityInfo2(
+                stat1 = InfoField(distanceValue, distanceUnit),
+                stat2 = InfoField(formattedDuration, ""),
+                stat3 = InfoField(paceValue, paceUnit)
+            )
+
+            ActivityType.XC_CLASSIC_SKI,
+            ActivityType.XC_SKATE_SKI,
+            ActivityType.SAIL -> ActivityInfo2(
+                stat1 = InfoField(distanceValue, distanceUnit),
+                stat2 = InfoField(avgSpeedValue, avgSpeedUnit),
+                stat3 = InfoField(formattedDuration, "")
+            )
+
+            ActivityType.HIKE,
+            ActivityType.MTB_PEDAL_AND_LIFT,
+            ActivityType.EMTB -> ActivityInfo2(
+                stat1 = InfoField(distanceValue, distanceUnit),
+                stat2 = InfoField(formattedDuration, ""),
+                stat3 = InfoField(ascentValue, ascentUnit)
+            )
+
+            ActivityType.SKI,
+            ActivityType.SNOWBOARD -> ActivityInfo2(
+                stat1 = InfoField(distanceValue, distanceUnit),
+                stat2 = InfoField(maxSpeedValue, maxSpeedUnit),
+                stat3 = InfoField(descentValue, descentUnit)
+            )
+
+            ActivityType.MTB_DOWNHILL -> ActivityInfo2(
+                stat1 = InfoField(distanceValue, distanceUnit),
+                stat2 = InfoField(formattedDuration, ""),
+                stat3 = InfoField(descentValue, descentUnit)
+            )
+
+            ActivityType.BACKCOUNTRY_SKI -> ActivityInfo2(
+                stat1 = InfoField(distanceValue, distanceUnit),
+                stat2 = InfoField(avgSpeedValue, avgSpeedUnit),
+                stat3 = InfoField(descentValue, descentUnit)
+            )
+
+            ActivityType.CLIMB_MOUNTAINEERING -> ActivityInfo2(
+                stat1 = InfoField(distanceValue, distanceUnit),
+                stat2 = InfoField(descentValue, descentUnit),
+                stat3 = InfoField(formattedDuration, "")
+            )
+
+            ActivityType.SURF -> ActivityInfo2(
+                stat1 = InfoField(distanceValue, distanceUnit),
+                stat2 = InfoField(maxSpeedValue, maxSpeedUnit),
+                stat3 = InfoField(formattedDuration, "")
+            )
+
+            ActivityType.WINDSURF -> ActivityInfo2(
+                stat1 = InfoField(formattedDuration, ""),
+                stat2 = InfoField(distanceValue, distanceUnit),
+                stat3 = InfoField(maxSpeedValue, maxSpeedUnit)
+            )
+
+            ActivityType.ENDURANCE_HORSEBACK_RIDING -> ActivityInfo2(
+                stat1 = InfoField(formattedDuration, ""),
+                stat2 = InfoField(avgSpeedValue, avgSpeedUnit),
+                stat3 = InfoField(distanceValue, distanceUnit)
+            )
+        }
+    }
+
+    // Visible map height follows the slide offset but never exceeds 59% of the full height
+    private fun calculateMapHeight(slideOffset: Float, mapHeight: Int): Int {
+        val height = mapHeight.toFloat()
+        // Example with mapHeight 1000: slideOffset 0.3 gives min(300, 590) = 300, and slideOffset
+        // 1.0 gives min(1000, 590) = 590.
+        return min((slideOffset * height).roundToInt(), (height * 0.59f).roundToInt())
+    }
+
+    private fun getCollectionOverviewAndDistanceFlow(
+        collectionUuids: List<UUID>,
+    ): Flow<List<Pair<CollectionOverviewWithEditDate, Double>>> =
+        combine(
+            collectionDao.getCollectionOverviewsFlow(),
+            collectionDao.getWaypointsFlowable().asFlow(),
+            collectionDao.getCollectionItemsFlowable()
+                .asFlow()
+                .map { entries ->
+                    entries.groupBy({ it.collectionUuid }, { it.itemUuid })
+                },
+        ) { collections, waypoints, itemsByCollection ->
+            val userLocation = locationManager.getFallbackDeclination()
+            // Keeps the order of collectionUuids and drops ids with no matching overview row.
+            collectionUuids.mapNotNull { uuid -> collections.find { it.uuid == uuid } }
+                .map { collection ->
+                    val itemUuids = itemsByCollection[collection.uuid].orEmpty()
+                    // Distance is to the nearest waypoint in the collection, in meters; lines in
+                    // the collection are not considered. It is 0.0 when the collection has no
+                    // waypoints with a coordinate or no distance to the user can be computed.
+                    val distance = waypoints.filter { it.uuid in itemUuids }
+                        .mapNotNull { it.toCoordinate() }
+                        .mapNotNull { userLocation.distanceTo(it)?.meters }
+                        .minOrNull() ?: 0.0
+                    collection to distance
+                }
+        }
+
+    private fun getCardCornerRadius(slideOffset: Float): Float {
+        val max = resources.getDimension(R.dimen.saved_tab_details_bottom_sheet_card_corner_radius)
+        return ColorInterpolator.rampDown(max, slideOffset)
+    }
+
+    private fun getMapSnapshotsFlow(): Flow<Map<UUID, File?>> =
+        mapSnapshotCollectionDao.getAllFlow()
+            .flowOn(Dispatchers.Default)
+            .map { list ->
+                list.map {
+                    it.collectionId to getSnapshotFile(it.collectionId)
+                }
+            }
+            .distinctUntilChanged { old, new ->
+                old.map { (uuid, file) -> uuid to file?.path } == new.map { (uuid, file) -> uuid to file?.path }
+            }
+            .map { it.toMap() }
+            .onStart { emit(emptyMap()) }
+
+    private fun getSnapshotFile(uuid: UUID): File? =
+        try {
+            // getDir creates the private "snapshots" directory when it is missing. Any failure
+            // yields null, which becomes a null snapshot path and size for that collection.
+            val dir = ContextWrapper(appContext).getDir("snapshots", Context.MODE_PRIVATE)
+            // The file may not exist yet; java.io.File.length() then returns 0, so the reported
+            // size is 0 rather than null.
+            File(dir, "$uuid.png")
+        } catch (e: Throwable) {
+            null
+        }
+
+    @OptIn(ExperimentalCoroutinesApi::class)
+    fun latestCollectionsListFlow(): Flow<List<CollectionItemModel2>> = combine(
+        collectionDao.getLatestCollectionsFlow(12)
+            .flatMapLatest { collections -> getCollectionOverviewAndDistanceFlow(collections) },
+        getMapSnapshotsFlow(),
+    ) { pairs, snapshotsMap ->
+        pairs.map { (row, distance) ->
+            val name = row.name.takeIf { it.isNotBlank() }
+                ?: resources.getString(R.string.collection_name_unnamed)
+            CollectionItemModel2(
+                row.uuid,
+                name,
+                row.color,
+                row.lineCount + row.waypointCount + row.activityCount,
+                row.editDate,
+                distance,
+                snapshotsMap[row.uuid],
+                snapshotsMap[row.uuid]?.length()
+            )
+        }
+    }
+
+    fun libraryItemsListFlow(): Flow<Pair<List<LibraryItem>, List<LibraryItem>>> {
+        val distanceSystem = unitsSettingsRepository.getMeasuresPreference().get() as DistanceSystem
+        return combine(
+            lineDao.getLinesFlowable(LineType.COURSE, LineType.ROUTE, LineType.TRACK).asFlow(),
+            collectionDao.getWaypointsFlowable().asFlow(),
+        ) { lines, waypoints ->
+            val userLocation = locationManager.getFallbackDeclination()
+            val lineStats = lineStatsManager.getLineStats(lines)
+
+            val trackItems = lines.map { line ->
+                line.trackToLibraryItem(
+                    userLocation,
+                    distanceFormatter,
+                    distanceSystem,
+                    dateFormatter,
+                    lineStats[line.uuid].toOriginPoint(),
+                    lineStats[line.uuid].toStartPoint()
+                )
+            }
+
+            val waypointItems = waypoints.map { wp ->
+                wp.waypointToLibraryItem(
+                    userLocation,
+                    distanceFormatter,
+                    distanceSystem,
+                    dateFormatter
+                )
+            }
+
+            // The pair holds waypoint items first and track items second, the reverse of the order
+            // the source flows are combined in.
+            Pair(waypointItems, trackItems)
+        }
+    }
+
+    @VisibleForTesting
+    internal class CollectionOrderComparator : Comparator<CollectionItemModel2> {
+        override fun compare(o1: CollectionItemModel2, o2: CollectionItemModel2): Int {
+            val first = o1.name.lowercase().trim()
+            val second = o2.name.lowercase().trim()
+            if (first == second) {
+                // Names equal after lowercasing and trimming are ordered by createdDate, newest
+                // first (o2 is compared against o1).
+                return o2.createdDate.compareTo(o1.createdDate)
+            }
+            // Names starting with a digit sort after names starting with anything else; within the
+            // same group plain string order applies, so "alps" < "zion" < "10 peaks" < "9 lakes".
+            // Blank names never reach this in toLineDetailsState, because they are replaced with
+            // the unnamed string first, so first() always has a character there.
+            return if (first.first().isDigit() && !second.first().isDigit()) 1
+            else if (!first.first().isDigit() && second.first().isDigit()) -1
+            else first.compareTo(second)
+        }
+    }
+
+    companion object
+}

@@ -1,0 +1,12 @@
+package ui.compose.util
+
+import com.garmin.explore.library.datastore.TagEntity
+
+/**
+ * Entities whose tag is deleted are dropped, and duplicates among the rest are kept in order.
+ */
+fun taggedItemsByCollectionUuid(tagEntities: List<TagEntity>): List<Pair<*, *>> {
+    return tagEntities.mapNotNull { entity ->
+        entity.takeIf { !it.tag.isDeleted }?.let { it.item to it.tag.collection.uuid }
+    }
+}

@@ -1,0 +1,926 @@
+package ui.details.activity
+
+import analytics.ExploreAnalytics
+import android.content.Intent
+import android.os.Bundle
+import android.view.View
+import androidx.fragment.app.activityViewModels
+import androidx.fragment.app.setFragmentResultListener
+import androidx.lifecycle.lifecycleScope
+import androidx.navigation.fragment.navArgs
+import base.BaseFragment
+import colors.toColorInt
+import com.garmin.analytics.AnalyticsTracker2
+import com.garmin.android.apps.explore.NavGraphDirections
+import com.garmin.android.apps.explore.R
+import com.garmin.android.apps.explore.databinding.DetailsActivityBinding
+import com.garmin.explore.assets.Activity
+import com.garmin.explore.assets.LineColor
+import com.garmin.explore.cache.database.LinePointDerived
+import com.garmin.explore.cache.database.LinePointDerivedRecord
+import com.garmin.explore.library.datastore.CollectionLineStore
+import com.garmin.explore.library.datastore.LineType
+import com.garmin.explore.sync.library.device.toGeoCoordinateSystem
+import com.garmin.mapengine.MapDataSource
+import com.garmin.mapengine.MapEngineMapThread
+import com.garmin.mapengine.MapProjectionController
+import com.jakewharton.rxrelay2.BehaviorRelay
+import dagger.android.DispatchingAndroidInjector
+import app.coordinates.CollectionNameFormatter
+import formatting.DistanceFormatter
+import formatting.preferredUnit
+import rxbinding.d
+import geomath.GeoCoordinateSystem
+import geomath.IntRect
+import geomath.MapViewport
+import geomath.TileSource
+import geomath.insetBy
+import geomath.isCompatibleWith
+import geomath.originPoint
+import geomath.toDistance
+import geomath.toElapsedTime
+import geomath.toGeoRect
+import geomath.toMapViewport
+import geomath.toParcelableDuration
+import geomath.toParcelableLength
+import geomath.toParcelablePoint
+import geomath.toParcelableRect
+import geomath.toProjectedRect
+import geomath.zoomLevel
+import intents.createGpxShareIntent
+import intents.createShareChooser
+import intents.excludedShareTargets
+import java.util.Date
+import java.util.Optional
+import java.util.UUID
+import javax.inject.Inject
+import kotlinx.coroutines.launch
+import librarydata.LineDataStore
+import location.ExploreLocationManager
+import logging.Logger2
+import app.library.entity.LineEntity
+import app.library.entity.PointUpdateDao
+import app.settings2.UnitPreferences
+import share.ShareInfo
+import ui.china.ChinaMapsModeActivity
+import ui.collection.CollectionDbToUiConverter
+import ui.collection.LibraryObjectModel
+import ui.collection.collectionitems.DeleteItemsDialogFragment
+import ui.collection.collectionitems.ItemType
+import ui.collection.collectionitems.UUIDAndItemType
+import ui.collection.library.LinePointDerivedDataCache
+import ui.collection.library.LineStatsManager
+import ui.collection.library.asGeoRect
+import ui.collection.toCollectionOrAllName
+import ui.compose.util.iconDescriptor
+import ui.createNavigationHelper
+import ui.details.DataFieldItemBuilder
+import ui.details.DataFieldModelData
+import ui.details.DetailsFieldListAdapter
+import ui.details.DetailsFormatters
+import ui.details.DetailsItem
+import ui.details.DetailsMenuController
+import ui.details.MapInsets
+import ui.details.colorpicker.ColorPickerActivity
+import ui.details.line.ConvertLineDialogFragment
+import ui.details.setPaddedFab
+import ui.elevation.ElevationProfileFragmentArgs
+import ui.gpx.GpxFeature
+import ui.map.MapAnnotationObserver
+import ui.map.MapAssetStatePoints
+import ui.map.MapFragment
+import ui.map.MapHostLifecycleFactory
+import ui.map.MapLineObserver
+import ui.map.MapLines
+import ui.map.MapViewArguments
+import ui.map.MapViewConfiguration
+import ui.map.MapViewConfigurationProvider
+import ui.map.MapWaypoints
+import ui.map.mapsettings.MapSettingsPageState
+import ui.map.mapsettings.MapSettingsSharedViewModel
+import ui.map.mapsettings.MapSettingsViewModelFactory
+import ui.setVisible
+import ui.settings.units.DistanceSystem
+import ui.stringformat.DateFormatter
+import ui.supportedActivityIconKeys
+import ui.util.ErrorMessageDialogFragment
+import ui.util.ObjectRenameDialogFragment
+import ui.util.showIfNotShown
+import ui.viewBindingDelegate
+import units.Distance
+import units.ElapsedTime
+import util.ActivityIconResolver
+import util.ReverseGeocodingManager
+
+/**
+ * Details screen for one recorded activity. State lives in stateRelay. The UI is rebuilt from
+ * every state emission while resumed, and all subscriptions are made again on each resume.
+ */
+class ActivityDetailsFragment :
+        BaseFragment(R.layout.details_activity),
+        ConvertLineDialogFragment.ConvertListener,
+        MapViewConfigurationProvider,
+        ObjectRenameDialogFragment.RenameListener {
+    companion object {
+        private const val CHANGE_COLOR_REQUEST_CODE = 1
+    }
+
+    /**
+     * One combined emission per line update: the entity, its UI model, optional derived stats, and
+     * cached point data. Point data is null when nothing is cached for the line.
+     */
+    data class ActivityLine(
+        val lineEntity: LineEntity,
+        val libraryLineModel: LibraryObjectModel.LibraryLineModel.Activity,
+        val stats: Optional<LinePointDerivedRecord>,
+        val pointData: LinePointDerived?
+    )
+
+    private val mapViewConfiguration = MapViewConfiguration.LineDetail
+
+    override fun viewConfiguration() = mapViewConfiguration
+
+    @Inject lateinit var androidInjector: DispatchingAndroidInjector<Any>
+
+    @Inject lateinit var mapEngine: MapEngineMapThread
+
+    @Inject lateinit var annotationObserver: MapAnnotationObserver
+
+    @Inject lateinit var lineObserver: MapLineObserver
+
+    @Inject lateinit var lines: MapLines
+
+    @Inject lateinit var waypoints: MapWaypoints
+
+    @Inject lateinit var assetStatePoints: MapAssetStatePoints
+
+    @Inject lateinit var lineStatsManager: LineStatsManager
+
+    @Inject lateinit var library: LinePointDerivedDataCache
+
+    private var mapRegion: MapViewport? = null
+
+    @Inject lateinit var userSettings: UnitPreferences
+
+    @Inject lateinit var mapController: MapDataSource
+
+    @Inject lateinit var libraryDataStore: CollectionLineStore
+
+    @Inject lateinit var activityRepository: PointUpdateDao
+
+    @Inject lateinit var libraryData: LineDataStore
+
+    @Inject lateinit var collectionConverter: CollectionDbToUiConverter
+
+    @Inject lateinit var locationManager: ExploreLocationManager
+
+    @Inject lateinit var timeFormatter: CollectionNameFormatter
+
+    @Inject lateinit var distanceFormatter: DistanceFormatter
+
+    @Inject lateinit var dateFormatter: DateFormatter
+
+    @Inject lateinit var mapStyle: MapInsets
+
+    @Inject lateinit var mapViewportController: TileSource
+
+    @Inject lateinit var detailsModelFactory: DetailsFormatters
+
+    @Inject lateinit var analytics: AnalyticsTracker2
+
+    @Inject lateinit var gpxFeature: GpxFeature
+
+    @Inject lateinit var mapViewManager: MapProjectionController
+
+    @Inject lateinit var mapLayerFactory: MapHostLifecycleFactory
+
+    @Inject lateinit var mapSettingsFactory: MapSettingsViewModelFactory
+
+    @Inject lateinit var reverseGeocoder: ReverseGeocodingManager
+
+    private val toolbarHelper = DetailsMenuController()
+
+    private val disposables = wf.a_2()
+
+    /**
+     * Single holder of screen state. onCreate always seeds it, so the "Unexpectedly null
+     * BehaviorRelay" branches only cover access before onCreate.
+     */
+    private val stateRelay = BehaviorRelay.create<ActivityDetailsState>()
+
+    /**
+     * The factory needs the injected mapViewManager, so this must first be read after injection;
+     * here the first read is in onViewCreated.
+     */
+    private val sharedMapSettingsViewModel: MapSettingsSharedViewModel by
+            activityViewModels<MapSettingsSharedViewModel>(
+                    factoryProducer = { mapSettingsFactory.createFactory(mapViewManager) }
+            )
+
+    val views by viewBindingDelegate(DetailsActivityBinding::bind)
+
+    val args by navArgs<ActivityDetailsFragmentArgs>()
+
+    /**
+     * Set in onCreate. Every handler and subscription reads it, so none of them may run before
+     * onCreate.
+     */
+    private lateinit var uuid: UUID
+
+    /**
+     * Created in onViewCreated. The onResume subscriptions use it, which relies on the view
+     * existing whenever the fragment resumes.
+     */
+    private lateinit var adapter: DetailsFieldListAdapter
+
+    private var shareInfo: ShareInfo? = null
+
+    private fun shareGpxFile() {
+        shareInfo?.let { info ->
+            val shareIntent = createGpxShareIntent(info.name, info.uuid)
+
+            startActivity(
+                    createShareChooser(
+                            requireContext(),
+                            shareIntent,
+                            resources.getText(R.string.label_share_gpx_file),
+                            excludedShareTargets(requireContext())
+                    )
+            )
+        }
+    }
+
+    private fun showRenameDialog() {
+        // The name may be null; the date falls back to now, so the dialog always gets a timestamp
+        // string.
+        val name = stateRelay.value?.model?.name
+        val date = stateRelay.value?.model?.startDate ?: Date()
+        val lastModifiedDateTimeString = dateFormatter.formatDateTime(date)
+
+        val objectRenameDialogFragment =
+                ObjectRenameDialogFragment.newInstance(name, lastModifiedDateTimeString)
+        objectRenameDialogFragment.setTargetFragment(this, 1)
+        objectRenameDialogFragment
+                .show(parentFragmentManager, "OBJECT_RENAME_DIALOG_FRAGMENT_TAG")
+    }
+
+    override fun onLineConverted(
+        newUuid: UUID,
+        lineType: LineType
+    ) {
+        analytics.track(
+                ExploreAnalytics.Event.CreateEntity,
+                ExploreAnalytics.Parameter.EntityType.Track,
+                ExploreAnalytics.Parameter.Context.CopyActivity
+        )
+        // Navigation is posted to the UI thread, so it works whichever thread reports the finished
+        // conversion.
+        requireActivity().runOnUiThread {
+            createNavigationHelper(this)
+                    .navigateTo(
+                    ActivityDetailsDirections.createTrackDetails(newUuid.toString(), lineType.name, true)
+                    )
+        }
+    }
+
+    override fun onObjectRenamed(newName: String) {
+        gg.a_2.c().c {
+            // Only the stored name changes here; stateRelay is not touched. The header shows the
+            // new name only once it arrives through a state update.
+            activityRepository.updateName(uuid, newName).blockingAwait()
+        }
+    }
+
+    override fun onActivityResult(
+        requestCode: Int,
+        resultCode: Int,
+        data: Intent?
+    ) {
+        super.onActivityResult(requestCode, resultCode, data)
+
+        // Both a RESULT_OK and an Intent are required. If the picker omits the index extra, the
+        // line is set to blue.
+        if (requestCode == CHANGE_COLOR_REQUEST_CODE && resultCode == android.app.Activity.RESULT_OK && data != null) {
+            val colorIndex = data.getIntExtra("COLOR_INDEX_EXTRA", LineColor.BLUE.index)
+            gg.a_2.c().c { activityRepository.updateColor(uuid, colorIndex).blockingAwait() }
+        }
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+
+        // A malformed args.uuid makes UUID.fromString throw, so a bad argument fails at creation
+        // instead of in a later handler.
+        uuid = UUID.fromString(args.uuid) ?: throw IllegalArgumentException("Missing arg: uuid")
+
+        // A recreated fragment restores the whole state, model included, so the header and map
+        // come back before the streams emit again. A fresh start has no model, no collections, the
+        // user's distance system and the default coordinate system.
+        val savedState =
+                savedInstanceState?.getParcelable<ActivityDetailsState>("ACTIVITY_DETAILS_STATE")
+
+        if (savedState == null) {
+            stateRelay.accept(
+                    ActivityDetailsState(
+                            null,
+                            emptyList(),
+                            userSettings.distanceSystem(),
+                            GeoCoordinateSystem.defaultSystem()
+                    )
+            )
+        } else {
+            stateRelay.accept(savedState)
+        }
+        addDeleteCompletedListener()
+    }
+
+    fun addDeleteCompletedListener() {
+        // A result without the key counts as "not deleted". Only a confirmed delete leaves this
+        // screen, since the shown item is gone.
+        setFragmentResultListener("DELETE_ITEMS_REQ_KEY") { _, bundle ->
+            if (bundle.getBoolean("DELETE_ITEM_BUNDLE_KEY", false)) {
+                createNavigationHelper(this).navigateBackToMap(true)
+            }
+        }
+    }
+
+    private fun updateGpxPresence(presence: GpxFeature.Presence) {
+        // The when is exhaustive, so adding a Presence value will not compile until it is handled
+        // here.
+        val isInstalled =
+                when (presence) {
+                    GpxFeature.Presence.INSTALLED -> true
+                    GpxFeature.Presence.NOT_INSTALLED -> false
+                }
+        // If the model has not been built yet it stays null, and the installed flag is dropped
+        // here. The model builder reads gpxFeature.presence() itself, so the flag is still correct
+        // once the model arrives.
+        stateRelay.value?.let { state ->
+            stateRelay.accept(state.copy(model = state.model?.copy(gpxInstalled = isInstalled)))
+        }
+                ?: Logger2.warn("Unexpectedly null BehaviorRelay")
+    }
+
+    override fun onPause() {
+        super.onPause()
+
+        disposables.g()
+    }
+
+    /**
+     * Every listener for data and taps is wired here, after onViewCreated has set the adapter and
+     * views.
+     */
+    override fun onResume() {
+        super.onResume()
+
+        disposables.e(
+                toolbarHelper.events
+                        .E0(vf.a_2.c())
+                        .f1 { event ->
+                            when (event) {
+                                // Both copy actions use the same dialog tag. The target fragment
+                                // lets the dialog report back through ConvertListener.
+                                DetailsItem.COPY_AS_TRACK -> {
+                                    val dialog =
+                                            ConvertLineDialogFragment.newInstance(
+                                                uuid,
+                                                LineType.ACTIVITY,
+                                                LineType.TRACK
+                                            )
+                                                    .apply { setTargetFragment(this@ActivityDetailsFragment, 0) }
+                                    parentFragmentManager.showIfNotShown("CONVERT_ACTIVITY_TAG", dialog)
+                                }
+                                DetailsItem.COPY_AS_COURSE -> {
+                                    val dialog =
+                                            ConvertLineDialogFragment.newInstance(
+                                                uuid,
+                                                LineType.ACTIVITY,
+                                                LineType.COURSE
+                                            )
+                                                    .apply { setTargetFragment(this@ActivityDetailsFragment, 0) }
+                                    parentFragmentManager.showIfNotShown("CONVERT_ACTIVITY_TAG", dialog)
+                                }
+                                DetailsItem.DELETE -> {
+                                    parentFragmentManager
+                                            .showIfNotShown(
+                                                    "DELETE_DIALOG_TAG",
+                                                    DeleteItemsDialogFragment.newInstance(
+                                                            setOf(
+                                                                    UUIDAndItemType(
+                                                                            uuid,
+                                                                            ItemType.ACTIVITY
+                                                                    )
+                                                            ),
+                                                            true
+                                                    )
+                                            )
+                                }
+                                DetailsItem.RENAME -> showRenameDialog()
+                                // Same picker as the SYMBOL button. Its result comes back through
+                                // onActivityResult under CHANGE_COLOR_REQUEST_CODE.
+                                DetailsItem.EDIT_COLOR -> {
+                                    val intent = ColorPickerActivity.createIntent(requireActivity())
+                                    startActivityForResult(intent, CHANGE_COLOR_REQUEST_CODE)
+                                }
+                                else -> {}
+                            }
+                        }
+        )
+
+        disposables.e(
+                adapter
+                        .fieldEvents()
+                        .E0(vf.a_2.c())
+                        .f1 { }
+        )
+
+        disposables.e(
+                adapter
+                        .buttonClicks()
+                        .E0(vf.a_2.c())
+                        .f1 { event ->
+                            when (event) {
+                                DetailsFieldListAdapter.ButtonClick.EXPORT -> shareGpxFile()
+                                DetailsFieldListAdapter.ButtonClick.PLAYBACK -> {
+                                    // Before any model has loaded, playback uses the default
+                                    // activity instead of failing.
+                                    val activity =
+                                            stateRelay.value?.model?.let { model ->
+                                                Activity.from(
+                                                        model.sport,
+                                                        model.subSport
+                                                )
+                                            }
+                                                    ?: Activity.defaultActivity()
+
+                                    createNavigationHelper(this).navigateTo(
+                                            ActivityDetailsDirections.toPlayback(
+                                                    arrayOf(uuid.toString()),
+                                                    activity
+                                            )
+                                    )
+                                }
+                                DetailsFieldListAdapter.ButtonClick.SYMBOL -> {
+                                    val intent = ColorPickerActivity.createIntent(requireActivity())
+                                    startActivityForResult(intent, CHANGE_COLOR_REQUEST_CODE)
+                                }
+                                DetailsFieldListAdapter.ButtonClick.ELEVATION -> {
+                                    // An unnamed activity is labelled by its formatted start date,
+                                    // the same fallback used for the share name.
+                                    val name =
+                                            stateRelay.value?.model?.name
+                                                    ?: stateRelay.value
+                                                            ?.model
+                                                            ?.startDate
+                                                            ?.let { dateFormatter.formatDateTime(it) }
+
+                                    createNavigationHelper(this)
+                                            .navigateToAction(
+                                                    NavGraphDirections
+                                                            .actionGlobalNavGraphElevationProfile()
+                                                            .actionId,
+                                                    ElevationProfileFragmentArgs(
+                                                            uuid.toString(),
+                                                            "ACTIVITY",
+                                                            name.toString()
+                                                    )
+                                                            .toBundle()
+                                            )
+                                }
+                                DetailsFieldListAdapter.ButtonClick.RENAME -> showRenameDialog()
+                                else -> {}
+                            }
+                        }
+        )
+
+        disposables.e(
+                libraryDataStore
+                        .observeLine(uuid)
+                        .L0()
+                        .M0 { lineUpdates ->
+                            val activities =
+                                    lineUpdates
+                                            .v(collectionConverter.lineTransformer())
+                                            .v0 { it as LibraryObjectModel.LibraryLineModel.Activity }
+                            val stats =
+                                    lineUpdates.l1 { line -> lineStatsManager.observeStats(line.uuid) }
+                            val linesWithPointData =
+                                    lineUpdates.v0 { line -> Pair(line, library.pointDataFor(line.uuid)) }
+                            sf.t_2.r(activities, stats, linesWithPointData) {
+                                activity: LibraryObjectModel.LibraryLineModel.Activity,
+                                lineStats: Optional<LinePointDerivedRecord>,
+                                lineAndPoints: Pair<LineEntity, LinePointDerived?> ->
+                                ActivityLine(lineAndPoints.first, activity, lineStats, lineAndPoints.second)
+                            }
+                        }
+                        .v0 { (lineEntity, activity, stats, pointData) ->
+                            val bounds = pointData?.bounds?.asGeoRect()
+                            // A viewport exists only when cached point data has bounds. Reverse
+                            // geocoding needs both that viewport and a center point; otherwise
+                            // place stays null and the subtitle shows the distance alone.
+                            val viewport =
+                                    bounds?.let {
+                                        mapViewportController
+                                                .zoomToFit(it.toProjectedRect(), 15)
+                                                .toMapViewport(it)
+                                    }
+                            val place =
+                                    if (viewport != null && activity.centerPoint != null) {
+                                        reverseGeocoder.lookup(viewport, activity.centerPoint)
+                                    } else {
+                                        null
+                                    }
+                            // Missing stats are not an error. Distance and elapsed time become 0,
+                            // the start date falls back to the activity's own date, and
+                            // hasTimestamps is false.
+                            val lineStats = stats.orElse(null)
+
+                            ActivityDetailsModel(
+                                    lineEntity.uuid,
+                                    activity.name,
+                                    activity.sport,
+                                    activity.subSport,
+                                    lineEntity.colorIndex,
+                                    activity.appearance.assetType,
+                                    Distance((lineStats?.distance?.toDouble() ?: 0.0) * 1.0)
+                                            .toParcelableLength(),
+                                    ElapsedTime((lineStats?.elapsedTime?.toDouble() ?: 0.0) * 1.0)
+                                            .toParcelableDuration(),
+                                    lineStats?.startDate ?: activity.date,
+                                    pointData?.pointCount ?: 0,
+                                    lineStats != null && lineStats.hasTimestamps,
+                                    bounds?.toParcelableRect(),
+                                    pointData?.bounds?.coordinateSystem?.toGeoCoordinateSystem()
+                                            ?: GeoCoordinateSystem.defaultSystem(),
+                                    locationManager.currentLocation().toParcelablePoint(),
+                                    activity.centerPoint?.toParcelablePoint()
+                                            ?: originPoint().toParcelablePoint(),
+                                    place?.displayName,
+                                    gpxFeature.presence() == GpxFeature.Presence.INSTALLED
+                            )
+                        }
+                        .j1(gg.a_2.c())
+                        .E0(vf.a_2.c())
+                        .f1 { activityModel ->
+                            stateRelay.value?.let { stateRelay.accept(it.copy(model = activityModel)) }
+                                    ?: Logger2.warn("Unexpectedly null BehaviorRelay")
+                        }
+        )
+
+        disposables.e(
+                mapController
+                        .coordinateSystemChanges()
+                        .j1(gg.a_2.c())
+                        .g1(
+                                { coordinateSystem: GeoCoordinateSystem ->
+                                    stateRelay.value
+                                            ?.let {
+                                                stateRelay.accept(
+                                                        it.copy(
+                                                                mapCoordinateSystem = coordinateSystem
+                                                        )
+                                                )
+                                            }
+                                            ?: Logger2.warn(
+                                                    "Unexpectedly null BehaviorRelay"
+                                            )
+                                },
+                                { Logger2.error(it) }
+                        )
+        )
+
+        disposables.e(
+                libraryDataStore
+                        .collectionsForLine(uuid)
+                        .Y(vf.a_2.c())
+                        .y0 { collectionRecords ->
+                                waypoints
+                                        .show(
+                                            MapWaypoints.WaypointsRequest.ShowCollectionsPoints(
+                                                    collectionRecords.map { it.collectionUuid }
+                                            )
+                                        )
+                                stateRelay.value?.let {
+                                    stateRelay.accept(
+                                            it.copy(
+                                                    collections =
+                                                            collectionRecords.map { record ->
+                                                                toCollectionOrAllName(record)
+                                                            }
+                                            )
+                                    )
+                                }
+                                        ?: Logger2.warn("Unexpectedly null BehaviorRelay")
+                        }
+        )
+
+        disposables.e(
+                userSettings.distanceSystemChanges().E0(vf.a_2.c()).f1 { distanceSystem: DistanceSystem ->
+                    stateRelay.value?.let { stateRelay.accept(it.copy(distanceSystem = distanceSystem)) }
+                            ?: Logger2.warn("Unexpectedly null BehaviorRelay")
+                }
+        )
+
+        // Map framing waits for two things: a state that already holds a model, and a map view
+        // with a non-zero width and height. The viewport below is computed from those
+        // measurements, so framing against an unmeasured view would fit the line into an empty
+        // rect.
+        disposables.e(
+            sf.t_2.s(
+                stateRelay.X { it.model != null },
+                views.map
+                        .d()
+                        .s1 { views.map.width > 0 && views.map.height > 0 }
+            ) { state: ActivityDetailsState, _: Unit -> state }
+                .g1(
+                    { state: ActivityDetailsState ->
+                        val mbr = state.model?.mbr
+
+                        if (mbr != null) {
+                            val scaledSize = IntRect(views.map.width, views.map.height)
+                            // The line is fitted into the map area minus mapPadding, not the full
+                            // view, so the track is not drawn under whatever overlaps the map
+                            // edges.
+                            val unpaddedMapRect = scaledSize.insetBy(mapStyle.mapPadding)
+
+                            val controller = mapViewportController
+                            controller.setViewportSize(unpaddedMapRect)
+
+                            val mapRegion =
+                                    controller
+                                            .zoomToFit(mbr.toGeoRect().toProjectedRect(), 15)
+                                            .toMapViewport(
+                                                    mbr.toGeoRect(),
+                                                    viewportSize = unpaddedMapRect
+                                            )
+                            mapViewManager.moveCamera(mapRegion)
+                            // Kept for the map tap handler and the map settings request observer.
+                            // Both do nothing while this is still null, so they only act once the
+                            // map has been framed at least once.
+                            this@ActivityDetailsFragment.mapRegion = mapRegion
+                        } else {
+                            views.map.setVisible(false)
+                        }
+                    },
+                    { error -> Logger2.error(error) }
+                )
+        )
+
+        disposables.e(
+                stateRelay
+                        .H()
+                        .E0(vf.a_2.c())
+                        .f1 { state ->
+                            val mbrCoordinateSystem = state.model?.coordinateSystem
+                            val geoCoordinateSystem = state.mapCoordinateSystem
+
+                            // The map is "unsupported" when the line's coordinate system is
+                            // incompatible with the map's current one. The model always defaults
+                            // its coordinate system, so this can only be null before any model
+                            // arrived, and that case counts as supported.
+                            val showUnsupported =
+                                    mbrCoordinateSystem != null &&
+                                            !mbrCoordinateSystem.isCompatibleWith(geoCoordinateSystem)
+
+                            // A line without points has nothing to frame or profile. This flag
+                            // also gates the maps button, both copy actions, the elevation button
+                            // and the distance field.
+                            val showLocalMapsEntryPoints =
+                                    (state.model?.numPoints ?: 0) > 0
+
+                            views.map.setVisible(!showUnsupported)
+                            views.mapRestrictedLayout.setVisible(showUnsupported)
+                            views.mapsButton.setVisible(
+                                    !showUnsupported && showLocalMapsEntryPoints
+                            )
+
+                            // Refreshed on every state change; shareGpxFile does nothing until a
+                            // model has arrived. An unnamed activity is shared under its formatted
+                            // start date.
+                            state.model?.let { model ->
+                                shareInfo =
+                                        ShareInfo(
+                                                uuid = model.uuid,
+                                                name = model.name ?: dateFormatter.formatDateTime(model.startDate)
+                                        )
+                            }
+
+                            val color =
+                                    state.model?.colorIndex?.let { LineColor.fromIndex(it) }
+                                            ?: LineColor.defaultColor()
+
+                            val activity =
+                                    state.model?.let { model -> Activity.from(model.sport, model.subSport) }
+                                            ?: Activity.defaultActivity()
+
+                            val resources = resources
+                            // The indoor icon variant is used only when the resources declare an
+                            // icon for this activity's key.
+                            val showIndoor =
+                                    resources.supportedActivityIconKeys().contains(activity.iconDescriptor().key)
+
+                            val assetId =
+                                    ActivityIconResolver.iconFor(activity, showIndoor, state.model?.assetType)
+
+                            // In unsupported mode every toolbar action is hidden. The copy actions
+                            // additionally need at least one point, matching the maps button
+                            // above.
+                            DetailsMenuController.setItemsVisible(
+                                    views.toolbar,
+                                    listOf(
+                                            DetailsItem.COPY_AS_TRACK to
+                                                    (!showUnsupported && showLocalMapsEntryPoints),
+                                            DetailsItem.RENAME to !showUnsupported,
+                                            DetailsItem.EDIT_COLOR to !showUnsupported,
+                                            DetailsItem.COPY_AS_COURSE to
+                                                    (!showUnsupported && showLocalMapsEntryPoints),
+                                            DetailsItem.DELETE to !showUnsupported
+                                    )
+                            )
+
+                            val formatters = detailsModelFactory
+                            val items = ArrayList<DataFieldModelData>()
+                            val fields =
+                                    DataFieldItemBuilder(
+                                            formatters.distanceField,
+                                            formatters.elevationField,
+                                            formatters.speedField,
+                                            formatters.paceField,
+                                            formatters.timeField,
+                                            formatters.durationField,
+                                            formatters.dateField,
+                                            formatters.coordinateField,
+                                            formatters.temperatureField,
+                                            formatters.heartRateField,
+                                            formatters.cadenceField,
+                                            formatters.powerField,
+                                            null,
+                                            null,
+                                            null,
+                                            state.distanceSystem,
+                                            true,
+                                            items
+                                    )
+                            fields.addActionButton(DataFieldModelData.ActionButtonData.ActionButtonType.SHARE)
+
+                            fields.setHeader(
+                                    assetId,
+                                    color.toColorInt(),
+                                    state.model?.name,
+                                    formatSubtitle(state),
+                                    true
+                            )
+
+                            if (!showUnsupported && showLocalMapsEntryPoints) {
+                                fields.addLineButton(DataFieldModelData.LineButtonData.LineButtonType.ELEVATION)
+                            }
+
+                            // When the line has no points, null is passed instead of the stored
+                            // length.
+                            fields.addDistance(
+                                    state.model?.length?.toDistance()?.takeIf { showLocalMapsEntryPoints }
+                            )
+
+                            fields.addDuration(state.model?.duration?.toElapsedTime())
+                            fields.addStartDate(state.model?.startDate)
+                            fields.addPointCount(state.model?.numPoints)
+
+                            // items is the list handed to DataFieldItemBuilder, and every add call
+                            // above fills it. Submit it only after the last field.
+                            adapter.submitList(items)
+                        }
+        )
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+
+        // Same key as the read in onCreate; the two must stay in sync or restored state is
+        // silently lost.
+        outState.putParcelable(
+                "ACTIVITY_DETAILS_STATE",
+                stateRelay.value
+        )
+    }
+
+    /**
+     * Builds the header subtitle from the distance and the place name. If both exist, it uses the
+     * combined string resource, e.g. distance "5.2 km" with a place name. If only one exists, it
+     * returns that one, otherwise null. The result is also null once the fragment is detached,
+     * because context is null then.
+     */
+    fun formatSubtitle(state: ActivityDetailsState): String? {
+        val distance =
+                state.model?.distance?.let {
+                    val meters = it.meters
+                    // The unit depends on the value as well as on the distance system, so two
+                    // lines can show different units.
+                    distanceFormatter.format(meters, state.distanceSystem.preferredUnit(meters))
+                }
+        val location = state.model?.reverseGeocoding
+
+        return if (distance.isNullOrEmpty() || location.isNullOrEmpty()) {
+            if (!distance.isNullOrEmpty()) {
+                distance
+            } else if (!location.isNullOrEmpty()) {
+                location
+            } else {
+                null
+            }
+        } else {
+            context?.getString(
+                    R.string.distance_and_location_text_with_center_point,
+                    distance,
+                    location
+            )
+        }
+    }
+
+    override fun onViewCreated(
+        view: View,
+        savedInstanceState: Bundle?
+    ) {
+        super.onViewCreated(view, savedInstanceState)
+
+        views.setPaddedFab(resources)
+
+        views.map.setOnClickListener {
+            // Taps are ignored until the map has been framed and a region stored.
+            val region = mapRegion ?: return@setOnClickListener
+
+            MapFragment.openMap(
+                    requireActivity(),
+                    MapViewArguments(
+                            region.center.toParcelablePoint(),
+                            region.zoomLevel()
+                    )
+            )
+        }
+        views.mapRestrictedHelpButton.setOnClickListener {
+            startActivity(ChinaMapsModeActivity.createIntent(requireActivity()))
+        }
+
+        views.toolbar.title = getString(R.string.navigation_title_activity)
+        views.toolbar.setNavigationOnClickListener {
+            createNavigationHelper(this).navigateBackToMap(true)
+        }
+
+        toolbarHelper.attachToolbar(views.toolbar)
+
+        adapter = DetailsFieldListAdapter.create(views.fields, 2)
+
+        // Restricts the map's line layer to this activity only.
+        lines.setFilter(MapLines.Filter2.ShowLine(uuid))
+
+        // The observers are bound to the view lifecycle, not the fragment's, so they stop when the
+        // view is destroyed even if the fragment stays.
+        viewLifecycleOwner.lifecycle.apply {
+            addObserver(lineObserver)
+            addObserver(annotationObserver)
+            addObserver(mapLayerFactory.createObserver(views.map, mapViewManager))
+        }
+
+        // If GPX support is missing, this waits for the install prompt before reading the presence
+        // again. The coroutine is tied to the view lifecycle, so it ends with the view.
+        viewLifecycleOwner.lifecycleScope.launch {
+            if (gpxFeature.presence() == GpxFeature.Presence.NOT_INSTALLED) {
+                gpxFeature.awaitInstallPrompt()
+            }
+            updateGpxPresence(gpxFeature.presence())
+        }
+
+        // The view model is activity-scoped, so page requests may come from this screen's maps
+        // button or from other fragments of the same activity. They are ignored until a map region
+        // exists.
+        sharedMapSettingsViewModel.pageRequests().observe(viewLifecycleOwner) { pageState: MapSettingsPageState? ->
+            val projectedRect = mapRegion?.bounds
+
+            if (projectedRect != null && pageState != null) {
+                createNavigationHelper(this).navigateTo(
+                    ActivityDetailsDirections.toMapSettings(
+                        projectedRect.toParcelableRect(),
+                        mapSettingsState = pageState
+                    )
+                )
+            }
+        }
+
+        // The button only raises a page request; the actual navigation happens in the pageRequests
+        // observer above.
+        views.mapsButton.setOnClickListener {
+            sharedMapSettingsViewModel.openPage(
+                MapSettingsPageState.MapsSettings()
+            )
+        }
+    }
+
+    /**
+     * The message depends on the line type the conversion targeted.
+     */
+    override fun onConversionFailed(newLineType: LineType) {
+        ErrorMessageDialogFragment.newInstance(ConvertLineDialogFragment.errorMessageFor(newLineType))
+                .apply { setTargetFragment(this@ActivityDetailsFragment, 0) }
+                .show(parentFragmentManager, "GENERIC_ERROR_OCCURRED_DIALOG_FRAGMENT_TAG")
+    }
+}

@@ -1,0 +1,8 @@
+package ui.details.activity
+
+private object HasItemFilter : (ActivityDetailsState) -> Boolean {
+    /**
+     * Passes only states that already carry a model.
+     */
+    override fun invoke(it: ActivityDetailsState) = it.model != null
+}

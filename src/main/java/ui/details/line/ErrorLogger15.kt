@@ -1,0 +1,12 @@
+package ui.details.line
+
+import logging.Logger2
+
+internal object ErrorLogger15 : (Throwable) -> Unit {
+    /**
+     * Logs the error through Logger2 only; it is never rethrown.
+     */
+    override fun invoke(e: Throwable) {
+        Logger2.logError(e)
+    }
+}

@@ -1,0 +1,305 @@
+package ui.details.position
+
+import android.os.Bundle
+import android.view.View
+import androidx.fragment.app.activityViewModels
+import androidx.fragment.app.viewModels
+import androidx.lifecycle.map
+import androidx.navigation.navArgs
+import com.garmin.android.apps.explore.R
+import com.garmin.android.apps.explore.databinding.DetailsActivityBinding
+import com.garmin.mapengine.MapProjectionController
+import com.squareup.picasso.Picasso
+import geomath.GeoPoint2d
+import geomath.MapViewport
+import geomath.TileSource
+import geomath.toFloat
+import geomath.toGeoPoint2d
+import geomath.toParcelable
+import geomath.toParcelableRect
+import geomath.toQuantity
+import ui.createNavigationHelper
+import ui.details.DetailsFieldListAdapter
+import ui.details.DetailsItem
+import ui.details.DetailsMenuController
+import ui.details.MapSize
+import ui.details.applyMapHeight
+import ui.map.GenericPointAnnotationObserver
+import ui.map.MapAnnotationObserver
+import ui.map.MapFragment
+import ui.map.MapHostLifecycleFactory
+import ui.map.MapLineObserver
+import ui.map.MapLines
+import ui.map.MapViewArguments
+import ui.map.MapViewConfiguration
+import ui.map.MapViewConfigurationProvider
+import ui.map.MapWaypoints
+import ui.map.mapsettings.MapSettingsPageState
+import ui.map.mapsettings.MapSettingsSharedViewModel
+import ui.map.mapsettings.MapSettingsViewModelFactory
+import ui.navigationv2.model.NavigationItem
+import ui.navigationv2.model.NavigationStarterSource
+import ui.navigationv2.util.NavigationStartActionHandler
+import ui.navigationv2.viewmodel.NavigationMasterFragmentViewModel
+import ui.navigationv2.viewmodel.NavigationMasterFragmentViewModelFactory
+import ui.viewBindingDelegate
+import ui.waypoint.WaypointCreator
+import vf.a_2
+
+class PositionDetailsFragment : if_.h_2(R.layout.details_activity),
+    MapViewConfigurationProvider {
+
+    private val mapViewConfiguration: MapViewConfiguration = MapViewConfiguration.PositionDetails
+    private val views: DetailsActivityBinding by viewBindingDelegate(DetailsActivityBinding::bind)
+    private val disposables = wf.a_2()
+    /**
+     * These start as no-ops, so a menu or button event that arrives before the first state
+     * emission is ignored.
+     */
+    private var adapterCallback: (DetailsItem)->Unit = { }
+    private var adapterButtonClickCallback: (DetailsFieldListAdapter.ButtonClick)->Unit = {  }
+
+    internal lateinit var mapProjectionFactory: TileSource
+    internal lateinit var annotationObserver: MapAnnotationObserver
+    internal lateinit var pointAnnotationObserver: GenericPointAnnotationObserver
+    internal lateinit var lineObserver: MapLineObserver
+    internal lateinit var externalNavigationController: of.c_2
+    internal lateinit var waypointSaver: WaypointCreator
+    internal lateinit var fieldFormatter: PositionDetailsDataFieldMapper
+    internal lateinit var picasso: Picasso
+
+    internal lateinit var mapLines: MapLines
+    internal lateinit var mapWaypoints: MapWaypoints
+    internal lateinit var mapRenderer: MapHostLifecycleFactory
+
+    /// Factories
+    internal lateinit var mapSettingsFactory: MapSettingsViewModelFactory
+    internal lateinit var navigationFactory: NavigationMasterFragmentViewModelFactory
+
+    /// ViewModels
+    /// Render data in position details view from this dependency
+    internal lateinit var viewModelFactory: PositionDetailsViewModel.PositionDetailsViewModelFactory
+    /**
+     * viewModelFactory must be assigned before the view model is first accessed in
+     * onActivityCreated.
+     */
+    internal val viewModel: PositionDetailsViewModel by viewModels { viewModelFactory }
+
+    /// Controls the projection of the map view
+    internal lateinit var cameraController: MapProjectionController
+    /**
+     * The factory is only read on first access, so cameraController must already be assigned by
+     * then.
+     */
+    private val sharedMapSettingsViewModel: MapSettingsSharedViewModel by activityViewModels { mapSettingsFactory.createFactory(cameraController )}
+
+    /// Used for handling navigation
+    private val navigationMasterFragmentViewModel: NavigationMasterFragmentViewModel
+            by activityViewModels { navigationFactory.createFactory() }
+    private lateinit var navigationStartHandler: NavigationStartActionHandler
+    private lateinit var fieldAdapter: DetailsFieldListAdapter
+
+    /// Handles the toolbar menu
+    private val detailsToolbarHelper = DetailsMenuController()
+
+    private val navArgs: PositionDetailsFragmentArgs by navArgs()
+
+    private fun addWaypointAndShowDetails(location: GeoPoint2d, elevation: rf.f_2?) {
+
+        // Navigation to the new waypoint happens only on success, on the scheduler set by
+        // observeOn. An error goes to dk.a_2.d and the page stays where it is.
+        disposables.e(waypointSaver
+            .createWaypointAsync(location, elevation)
+            .observeOn(a_2.c())
+            .subscribe({ uuid ->
+                createNavigationHelper().navigateToDirections(PositionDetailsDirections.toWaypointDetails(uuid.toString(), true))
+            }, { e -> dk.a_2.d(e) })
+        )
+
+    }
+
+    private fun createAdapterCallback(state: PositionDetailsState) : (DetailsItem)->Unit
+    {
+        return { detailsItem ->
+            when (detailsItem) {
+                DetailsItem.SAVE_WAYPOINT -> {
+                    addWaypointAndShowDetails(
+                        state.location.toGeoPoint2d(),
+                        state.length?.toQuantity()?.let { rf.f_2.a(it) }
+                    )
+                }
+                else -> { }
+            }
+        }
+    }
+
+    private fun createButtonClickAdapterCallback(
+        state: PositionDetailsState,
+        mapProjection: MapViewport
+    ) : (DetailsFieldListAdapter.ButtonClick) -> Unit {
+        return { buttonClick ->
+            when (buttonClick) {
+                DetailsFieldListAdapter.ButtonClick.NAVIGATE -> {
+                    navigationMasterFragmentViewModel.handleNavigationButtonClick(
+                        NavigationItem.FixedPosition(
+                            state.location
+                        ), NavigationStarterSource.DetailsPage
+                    )
+                }
+                else -> { }
+            }
+        }
+    }
+
+    override fun getMapViewConfiguration(): MapViewConfiguration = mapViewConfiguration
+
+    private fun createMapClickListener(mapProjection: MapViewport)
+        = View.OnClickListener { view -> MapFragment.openMap(requireActivity(), MapViewArguments(mapProjection.mapCenter.toParcelable(), mapProjection.toFloat())) }
+
+    override fun onActivityCreated(savedInstanceState: Bundle?) {
+
+        super.onActivityCreated(savedInstanceState)
+
+        // Explicit input parameters take precedence, and the URI query is parsed only when they
+        // are absent. If neither is present the fragment fails with IllegalArgumentException
+        // rather than showing an empty page.
+        viewModel.setInputParameters(
+            navArgs.inputParameters
+                ?: navArgs.uriQuery?.let { PositionDetailsInputParameters.fromUriQuery(
+                    it
+                ) }
+                ?: throw IllegalArgumentException("Arguments not provided.")
+        )
+
+        viewModel
+            .positionDetailsState
+            .map { fieldFormatter.map(it) }
+            .observe(viewLifecycleOwner, { fields -> fieldAdapter.setItems(fields) } )
+
+        viewModel.positionDetailsState.observe(viewLifecycleOwner, { state ->
+
+            views.toolbar.menu.findItem(R.menu.position_details_menu)?.isVisible = state.showMap
+            // The title is chosen in order: the string resource from index, then label, then the
+            // generic map-pick title.
+            views.toolbar.title = state.index?.let { getString(it) } ?: state.label ?: getString(R.string.title_map_pick)
+
+            // Hide lines and waypoints when no compass is connected
+            mapLines.setFilter(if (state.compassEnabled) MapLines.Filter2.ShowAllLines else MapLines.Filter2.ShowNoLines)
+            mapWaypoints.also { it.setState(if (state.compassEnabled) MapWaypoints.WaypointsRequest.ShowAllPoints else MapWaypoints.WaypointsRequest.HidePoints) }
+
+            // Mark the position on the map
+            pointAnnotationObserver.publish(state.location.toGeoPoint2d())
+
+            // Map projection for the position at zoom level 12
+            val mapProjection = mapProjectionFactory[state.location.toGeoPoint2d(), 12]
+            views.map.setOnClickListener(createMapClickListener(mapProjection))
+            cameraController.setProjection(mapProjection)
+
+            // Both callbacks are rebuilt on every state emission so they capture the latest
+            // location. The subscriptions made in onResume call through these properties, so they
+            // pick up the new callbacks without resubscribing.
+            adapterCallback = createAdapterCallback(state)
+            adapterButtonClickCallback = createButtonClickAdapterCallback(state, mapProjection)
+
+        })
+
+        sharedMapSettingsViewModel.pageState.observe(viewLifecycleOwner, { state ->
+
+            // Open the map settings page for the area around the position
+            viewModel.inputParameters?.position?.toGeoPoint2d()?.let { latLon ->
+
+                mapProjectionFactory[latLon, 12].visibleRect.also { visibleRect ->
+
+                    state?.run {
+
+                        createNavigationHelper().navigateToDirections(PositionDetailsDirections
+                            .toMapSettings(visibleRect.toParcelableRect(), pageState = this))
+
+                    }
+
+                }
+
+            }
+
+        })
+
+    }
+
+    override fun onDestroyView()
+    {
+
+        super.onDestroyView()
+
+        // This drops the list's reference to the adapter when the view goes away; a new adapter is
+        // created in onViewCreated.
+        views.fields.adapter = null
+
+    }
+
+    override fun onPause()
+    {
+        super.onPause()
+
+        disposables.g()
+    }
+
+    override fun onResume()
+    {
+
+        super.onResume()
+
+        // This runs on every resume, so these subscriptions are made again each time the fragment
+        // comes back to the foreground.
+        disposables.e(detailsToolbarHelper.events().f1 { item -> adapterCallback(item) })
+        disposables.e(fieldAdapter
+            .buttonClicks()
+            .E0(a_2.c())
+            .f1 { click -> adapterButtonClickCallback(click) }
+        )
+
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+
+        super.onViewCreated(view, savedInstanceState)
+
+        // Apply the large map size
+        views.applyMapHeight(resources, false, MapSize.Large)
+
+        views.toolbar.setNavigationOnClickListener {
+            createNavigationHelper().popBackStack()
+        }
+
+        // Dynamically set up the menu displayed
+        detailsToolbarHelper.setupMenu(views.toolbar)
+        // SAVE_WAYPOINT is the only menu item shown, and it is also the only item the adapter
+        // callback acts on.
+        DetailsMenuController.showItems(views.toolbar, listOf(DetailsItem.SAVE_WAYPOINT))
+
+        views.mapsButton.setOnClickListener {
+            sharedMapSettingsViewModel.pushState(MapSettingsPageState.MapsSettings())
+        }
+
+        viewLifecycleOwner.lifecycle.apply {
+
+            // The handler is tied to this view's lifecycle owner, so it is created again for every
+            // new view and must be assigned before it is added as an observer.
+            navigationStartHandler = NavigationStartActionHandler(this@PositionDetailsFragment, viewLifecycleOwner, navigationMasterFragmentViewModel, NavigationStarterSource.DetailsPage)
+
+            addObserver(annotationObserver)
+            addObserver(pointAnnotationObserver)
+            addObserver(lineObserver)
+            // The renderer observer is bound to this view's map, so it follows the view lifecycle
+            // rather than the fragment lifecycle.
+            addObserver(mapRenderer.createLifecycleObserver(views.map, cameraController))
+            addObserver(navigationStartHandler)
+
+        }
+
+        // Set details list as data bound adapter. The adapter gets not
+        // supplied with data here.
+        fieldAdapter = DetailsFieldListAdapter.newInstance(views.fields, 2, picasso = picasso)
+
+    }
+
+}

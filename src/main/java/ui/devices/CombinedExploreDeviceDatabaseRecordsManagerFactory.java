@@ -1,0 +1,60 @@
+package ui.devices;
+
+import com.garmin.account.database.AccessTokenDao;
+import com.garmin.account.database.RegisteredDeviceDao;
+import com.garmin.device.pairing.database.GcmCacheDevicesDao;
+import com.garmin.explore.deviceinteraction.adapter.DeviceManager2;
+
+import devices.ExploreDeviceRetriever;
+
+import jg.a_2;
+
+import kf.e_2;
+
+/**
+ * Resolves five handles into a new CombinedExploreDeviceDatabaseRecordsManager on every get().
+ * Like the other factories, the only type check is the casts in get().
+ */
+public final class CombinedExploreDeviceDatabaseRecordsManagerFactory implements e_2 {
+  public final a_2 accountSessionProvider;
+  public final a_2 registeredDeviceDaoProvider;
+  public final a_2 deviceInteractionAdapterProvider;
+  public final a_2 gcmCacheDevicesDaoProvider;
+  public final a_2 exploreDeviceRetrieverProvider;
+
+  public CombinedExploreDeviceDatabaseRecordsManagerFactory(a_2 provider,
+      a_2 provider2, a_2 provider3, a_2 provider4,
+      a_2 provider5) {
+    accountSessionProvider = provider;
+    registeredDeviceDaoProvider = provider2;
+    deviceInteractionAdapterProvider = provider3;
+    gcmCacheDevicesDaoProvider = provider4;
+    exploreDeviceRetrieverProvider = provider5;
+  }
+
+  public static CombinedExploreDeviceDatabaseRecordsManagerFactory create(
+      a_2 provider, a_2 provider2, a_2 provider3,
+      a_2 provider4, a_2 provider5) {
+    return new CombinedExploreDeviceDatabaseRecordsManagerFactory(provider,
+        provider2, provider3, provider4, provider5);
+  }
+
+  /**
+   * Forwards the five arguments in the order received, with no null checks and no caching.
+   */
+  public static CombinedExploreDeviceDatabaseRecordsManager createCombinedManager(
+      AccessTokenDao accessTokenDao, RegisteredDeviceDao registeredDeviceDao,
+      DeviceManager2 deviceInteractionAdapter, GcmCacheDevicesDao gcmCacheDevicesDao,
+      ExploreDeviceRetriever exploreDeviceRetriever) {
+    return new CombinedExploreDeviceDatabaseRecordsManager(accessTokenDao, registeredDeviceDao, deviceInteractionAdapter, gcmCacheDevicesDao, exploreDeviceRetriever);
+  }
+
+  @Override
+  public CombinedExploreDeviceDatabaseRecordsManager get() {
+    // accountSessionProvider must yield an AccessTokenDao, whatever its name suggests. Each
+    // argument's get() and cast finish before the next one starts, so a wrong binding in an early
+    // slot fails before later handles are resolved.
+    return createCombinedManager((AccessTokenDao) accountSessionProvider.get(), (RegisteredDeviceDao) registeredDeviceDaoProvider.get(),
+        (DeviceManager2) deviceInteractionAdapterProvider.get(), (GcmCacheDevicesDao) gcmCacheDevicesDaoProvider.get(), (ExploreDeviceRetriever) exploreDeviceRetrieverProvider.get());
+  }
+}

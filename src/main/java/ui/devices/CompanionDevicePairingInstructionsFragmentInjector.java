@@ -1,0 +1,10 @@
+package ui.devices;
+
+public abstract class CompanionDevicePairingInstructionsFragmentInjector {
+    /**
+     * Stores the factory provider in factoryProvider; no separate helper object is involved.
+     */
+    public static void setPairingHelper(CompanionDevicePairingInstructionsFragment companionDevicePairingInstructionsFragment, CompanionDevicePairingInstructionsFactoryProvider companionDevicePairingInstructionsFactoryProvider) {
+        companionDevicePairingInstructionsFragment.factoryProvider = companionDevicePairingInstructionsFactoryProvider;
+    }
+}

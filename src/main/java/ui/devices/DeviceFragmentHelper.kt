@@ -1,0 +1,321 @@
+package ui.devices
+
+import android.content.Context
+import androidx.fragment.app.FragmentManager
+import app.device.UnitId
+import app.library.entity.ActiveCollectionEntity
+import app.library.entity.CollectionDao
+import app.library.entity.ExploreSyncDao
+import com.garmin.account.database.PairingOwner
+import com.garmin.account.network.httpclient.models.DeviceCategory
+import com.garmin.device.pairing.database.GcmCacheDevicesDao
+import com.garmin.explore.database.inreach.messages.tables.CapabilityData
+import com.garmin.explore.database.inreach.messages.tables.CapabilityDao
+import com.garmin.explore.devicedefs.LteSubscriptionStatus
+import com.garmin.explore.devicedefs.pairing.PairingInstructions
+import com.garmin.explore.devicedefs.smart.Capabilities
+import com.garmin.explore.devicedefs.smart.TrackingState
+import com.garmin.explore.deviceinteraction.GfdiSupportedCapability
+import com.garmin.explore.deviceinteraction.GfdiSupportedCapabilityManager
+import com.garmin.explore.deviceinteraction.adapter.ConnectionStatus
+import com.garmin.explore.deviceinteraction.adapter.DeviceManager2
+import com.garmin.explore.library.datastore.DeviceSyncResult
+import com.garmin.explore.sync.library.SyncLockService
+import com.garmin.explore.sync.library.SyncLockType
+import devices.DeviceFeaturesModel
+import devices.ExploreDeviceFeaturesDataSource
+import devices.messages.MessengerIntegrationService
+import devices.toParcelableUnitId
+import devices.toUnitId
+import sync.SyncSchedulerAndroidService
+import ui.devices.inreach.InreachFeatureItem
+import ui.devices.inreach.InreachFeatureType
+import ui.devices.pairing.PairingStrategyResolver
+import ui.devices.util.BluetoothConnectionHelper
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.schedulers.Schedulers
+
+class DeviceFragmentHelper(
+    private val iExploreDeviceManager: DeviceManager2,
+    private val syncLockService: SyncLockService,
+    private val combinedExploreDeviceDatabaseRecordsManager: CombinedExploreDeviceDatabaseRecordsManager,
+    private val syncAndConnectionStatesManager: DeviceSyncStateFlow,
+    private val collectionListDao: CollectionDao,
+    private val exploreDeviceFeaturesDataSource: ExploreDeviceFeaturesDataSource,
+    private val gfdiSupportedCapabilityManager: GfdiSupportedCapabilityManager,
+    private val dbCapabilityDao: CapabilityDao,
+    private val deviceDao: ExploreSyncDao,
+    private val context: Context,
+    private val bluetoothConnectionHelper: BluetoothConnectionHelper,
+    private val messengerIntegrationService: MessengerIntegrationService,
+    private val gcmCacheDevicesDao: GcmCacheDevicesDao,
+) {
+
+    class DeviceListItemEntry(val visible: Boolean, val deviceListItemModel: DeviceListItemModel)
+
+    fun getGarminDevicesModel(): Observable<GarminDevicesModel> {
+        /**
+         * combineLatest emits only once all eight sources have emitted at least once, then
+         * rebuilds the whole model on every later emission from any of them. The device list is
+         * subscribed to twice here.
+         */
+        return Observable.combineLatest(
+            combinedExploreDeviceDatabaseRecordsManager.getCombinedDeviceModelsList()
+                .subscribeOn(Schedulers.io()),
+
+            combinedExploreDeviceDatabaseRecordsManager.getCombinedDeviceModelsList()
+                .flatMap { devices ->
+                    collectionListDao.observeCollectionList(devices.map { it.exploreRegistered.unitId })
+                        .map { activeCollections -> activeCollections.associateBy { it.unitId } }
+                        .toObservable()
+                }
+                .subscribeOn(Schedulers.io()),
+
+            syncAndConnectionStatesManager.observeDeviceSyncState().subscribeOn(Schedulers.io()),
+            exploreDeviceFeaturesDataSource.statusStream.subscribeOn(Schedulers.io()),
+
+            gfdiSupportedCapabilityManager.pairedDevicesCapabilitiesStream()
+                .map { list -> list.groupingBy { it.unitId }.fold(emptySet<GfdiSupportedCapability>()) { set, capability -> set + capability.supportedCapabilities } },
+
+            dbCapabilityDao.observeAll().map { it.associateBy { capabilityData -> capabilityData.unitId } },
+
+            bluetoothConnectionHelper.getConnectionStateObservable(context).subscribeOn(Schedulers.io()),
+
+            messengerIntegrationService.unitIdsObservable,
+
+            { combinedRecordsList, actCol, syncState, featuresModel, capabilityMap, inReachCapabilityMap, macAddressToConnectionStatusMap, idsWithUnreadMessages ->
+                buildDeviceLists(combinedRecordsList, actCol, syncState, featuresModel, capabilityMap, inReachCapabilityMap, macAddressToConnectionStatusMap, idsWithUnreadMessages)
+            }
+        )
+    }
+
+    private fun buildDeviceLists(
+        combinedRecordsList: List<CombinedExploreDeviceDatabaseRecords>,
+        actCol: Map<UnitId, ActiveCollectionEntity>,
+        syncState: SyncAndConnectionStates,
+        featuresModel: DeviceFeaturesModel,
+        capabilityMap: Map<UnitId, Set<GfdiSupportedCapability>>,
+        inReachCapabilityMap: Map<UnitId, CapabilityData>,
+        macAddressToConnectionStatusMap: Map<String, ConnectionStatus>,
+        idsWithUnreadMessages: Set<UnitId>,
+    ): GarminDevicesModel {
+        val devicesList = combinedRecordsList.map { combinedRecord ->
+
+            val unitId = (combinedRecord.paired?.unitId ?: combinedRecord.exploreRegistered.unitId)!!
+
+            // A null name falls straight to the paired productDisplayName. An empty name tries
+            // displayName, then the first connect device's productDisplayName. If both of those
+            // are null, it still falls to the paired value.
+            val deviceName = combinedRecord.exploreRegistered.name?.ifEmpty { combinedRecord.exploreRegistered.displayName ?: combinedRecord.connectDevices.firstOrNull()?.productDisplayName } ?: combinedRecord.paired?.productDisplayName
+
+            // A paired MAC wins. Otherwise the first connect device whose connectionType is 1
+            // supplies it, and null when there is none.
+            val macAddress = combinedRecord.paired?.macAddress ?: combinedRecord.connectDevices.firstOrNull { it.connectionType == 1 }?.macAddress
+
+            // Empty custom and alternate names are skipped. The fallbacks are productNumber, then
+            // the first non-null imageUrl.
+            val customName =
+                combinedRecord.exploreRegistered.customName?.takeIf { it.isNotEmpty() }
+                    ?: combinedRecord.exploreRegistered.alternateName?.takeIf { it.isNotEmpty() }
+                    ?: combinedRecord.paired?.productNumber
+                    ?: combinedRecord.connectDevices.mapNotNull { it.imageUrl }.firstOrNull()
+
+            // Only the first history with this unitId is used, here and in the next two lookups.
+            val lastSyncDate = syncState.deviceSyncHistories.firstOrNull { it.unitId == unitId }?.lastSuccessfulSync
+            val lastFailedSyncDate = syncState.deviceSyncHistories.firstOrNull { it.unitId == unitId }?.lastFailedSync
+            val lastSyncResult = syncState.deviceSyncHistories.firstOrNull { it.unitId == unitId }?.lastSyncResult
+
+            // Null when the connected-id set is null. Later checks treat null as not connected.
+            val isDeviceConnected = syncState.connectedDeviceUnitIds?.contains(unitId)
+            val isConnectDevice = combinedRecord.paired != null
+
+            val modelName = combinedRecord.exploreRegistered.deviceName
+
+            val hasConnectDevices = combinedRecord.connectDevices.isNotEmpty()
+
+            // The connection map is keyed by MAC string, so this needs at least one connect device
+            // and a non-empty MAC.
+            val isBt540Connected = (hasConnectDevices && !macAddress.isNullOrEmpty() && macAddressToConnectionStatusMap[macAddress] == ConnectionStatus.CONNECTED)
+
+            val isPreferredDevice = combinedRecord.exploreRegistered.isPrimary
+
+            val productName = combinedRecord.exploreRegistered.productName
+
+            val deviceCategories = DeviceCategory.fromCode(combinedRecord.exploreRegistered.deviceCategoryCode)
+
+            val recording = featuresModel.currentRecording.firstOrNull { it.deviceUnitId.toUnitId() == unitId }
+
+            val deviceFeatures = capabilityMap[unitId]
+
+            // inReach items are built only when the unit reports the INREACH GFDI capability.
+            // Otherwise the list is empty.
+            val inreachFeatureItems = if (deviceFeatures?.contains(GfdiSupportedCapability.INREACH) == true) {
+                val connected = isDeviceConnected ?: false
+                val capabilities = inReachCapabilityMap[unitId]?.inReachCapabilities.orEmpty()
+                buildInreachFeatures(unitId, connected, featuresModel, capabilities, idsWithUnreadMessages.contains(unitId))
+            } else {
+                emptyList()
+            }
+
+            // False when no GFDI capabilities are known for this unit.
+            val hasWifiSetup = capabilityMap[unitId]?.contains(GfdiSupportedCapability.WIFI_SETUP) ?: false
+
+            val isConnectMobileA = combinedRecord.exploreRegistered.supportsA && combinedRecord.exploreRegistered.supportsB
+            val liveTrackingId: String? = combinedRecord.exploreRegistered.pairingCode
+
+            // A null CSV gives an empty list, but an empty string gives [""].
+            val pairingFeatures = combinedRecord.exploreRegistered.featureCsv?.split(",") ?: emptyList()
+            // A null CSV defaults to [Connect], and names that match no PairingOwner constant are
+            // dropped. An empty CSV splits to [""], matches nothing and gives an empty list, not
+            // the default. "Connect,Foo" gives [Connect].
+            val pairingOwners = combinedRecord.exploreRegistered.pairingOwnerCsv?.split(",")?.mapNotNull { str -> PairingOwner::class.java.enumConstants?.firstOrNull { entry -> entry.name == str } } ?: listOf(PairingOwner.Connect)
+            val pairingFlow = combinedRecord.exploreRegistered.pairingFlow
+            val isNavigationEnabled = combinedRecord.exploreRegistered.isNavigationEnabled
+            val isSyncEnabled = combinedRecord.exploreRegistered.isSyncEnabled
+            val isInReachCapable = combinedRecord.exploreRegistered.isInReachCapable
+            val bluetoothName = combinedRecord.exploreRegistered.bluetoothName
+            val isWeatherSupported = combinedRecord.exploreRegistered.isWeatherSupported
+            val trackingInstructionsId = combinedRecord.exploreRegistered.pairingInstructionsId
+            val softwareVersion = combinedRecord.exploreRegistered.softwareVersion
+
+            // Sync status is AVAILABLE when nothing holds the lock, SYNCING when the lock belongs
+            // to this unit, and UNAVAILABLE otherwise. Missing sync dates become 0.
+            DeviceListItemEntry(
+                isConnectDevice,
+                DeviceListItemModel(
+                    unitId.toParcelableUnitId(),
+                    deviceName.orEmpty(),
+                    macAddress.orEmpty(),
+                    modelName.orEmpty(),
+                    customName,
+                    isDeviceConnected == true || isBt540Connected,
+                    if (syncState.syncLockState.lockType == SyncLockType.UNLOCKED) DeviceListItemModel.SyncStatus.AVAILABLE else if (syncState.syncLockState.unitId == unitId) DeviceListItemModel.SyncStatus.SYNCING else DeviceListItemModel.SyncStatus.UNAVAILABLE,
+                    lastFailedSyncDate?.time ?: 0,
+                    lastSyncDate?.time ?: 0,
+                    hasConnectDevices = hasConnectDevices,
+                    isPreferredDevice = isPreferredDevice,
+                    lastSyncResult = lastSyncResult ?: DeviceSyncResult.UNKNOWN,
+                    deviceCategories = deviceCategories,
+                    activeCollection = actCol[unitId]?.collectionUuid,
+                    showSDCardIndicator = combinedRecord.exploreRegistered.hasSdCard,
+                    showWifiIndicator = hasWifiSetup,
+                    productName = productName,
+                    currentRecording = recording,
+                    inreachFeatureItems = inreachFeatureItems,
+                    isDeviceType2 = combinedRecord.exploreRegistered.deviceType == 2,
+                    liveTrackingId = liveTrackingId,
+                    isConnectMobileA = isConnectMobileA,
+                    trackingFeaturesEnabled = pairingFeatures,
+                    pairingOwners = pairingOwners,
+                    addDeviceInstructions = PairingInstructions.fromId(trackingInstructionsId),
+                    pairingStrategy = PairingStrategyResolver.resolve(pairingFlow, pairingOwners, isConnectMobileA),
+                    isNavigationEnabled = isNavigationEnabled,
+                    isSyncEnabled = isSyncEnabled,
+                    bluetoothName = bluetoothName,
+                    isWeatherSupported = isWeatherSupported,
+                    lteSubscriptionStatus = LteSubscriptionStatus.fromValue(softwareVersion),
+                    isInReachCapable = isInReachCapable,
+                )
+            )
+        }
+
+        // partition keeps devicesList order. The first list holds entries with a paired record and
+        // the second holds all the others.
+        val (displayedDevices, syncableDevices) = devicesList.partition { it.visible }
+
+        // Only unpaired entries whose model reports isSyncable go into the new-devices list.
+        val newDevices = syncableDevices.filter { it.deviceListItemModel.isSyncable }.map { it.deviceListItemModel }
+
+        return GarminDevicesModel(
+            displayedDevices.map { it.deviceListItemModel },
+            syncableDevices.map { it.deviceListItemModel },
+            newDevices,
+        )
+    }
+
+    /**
+     * The checks run in order. A disconnected device gets the power-on dialog. A sync lock that is
+     * not UNLOCKED, including a null state, returns silently. Nothing starts when fetchDeviceInfo
+     * returns null.
+     */
+    suspend fun doSyncWithDevice(context: Context, supportFragmentManager: FragmentManager, devModel: DeviceListItemModel, syncAllData: Boolean = false) {
+        if (!devModel.isConnected) {
+            PowerOnReminderDialogFragment.newInstance().show(supportFragmentManager, "NOT_CONNECTED")
+            return
+        }
+
+        if (syncLockService.getCurrentState()?.lockType != SyncLockType.UNLOCKED) {
+            return
+        }
+
+        iExploreDeviceManager.fetchDeviceInfo(devModel.unitId)?.let { remoteDevice ->
+            if (syncAllData) {
+                // Stored items are cleared on the IO dispatcher and finished before the sync
+                // service is started.
+                withContext(Dispatchers.IO) {
+                    deviceDao.clearItems(remoteDevice.unitId)
+                }
+            }
+            context.startService(SyncSchedulerAndroidService.createIntent(context, devModel.unitId))
+        }
+    }
+
+    private fun buildInreachFeatures(
+        unitId: UnitId,
+        isDeviceConnected: Boolean,
+        featuresModel: DeviceFeaturesModel,
+        inReachCapabilities: Set<Capabilities.InReachCapability>,
+        idsWithUnreadMessages: Boolean,
+    ): List<InreachFeatureItem> {
+        // LiveTrack and SOS are always listed, and Weather only with the WEATHER capability. Order
+        // follows the enum declaration order.
+        return InreachFeatureType.values().filter { featureType ->
+            when (featureType) {
+                InreachFeatureType.LiveTrack,
+                InreachFeatureType.SOS -> true
+                InreachFeatureType.Weather -> inReachCapabilities.contains(Capabilities.InReachCapability.WEATHER)
+            }
+        }.map { featureType ->
+            when (featureType) {
+                // When no live-track model matches the unit, the trailing ?: supplies a default
+                // item for this type. Unread messages force isActive to false.
+                InreachFeatureType.LiveTrack -> featuresModel.liveTrack
+                    .firstOrNull { it.deviceUnitId == unitId }
+                    ?.let { liveTrackModel ->
+                        InreachFeatureItem(
+                            featureType = featureType,
+                            status = null,
+                            isActive = liveTrackModel.sessionState == TrackingState.Normal && !idsWithUnreadMessages,
+                            isDataAvailable = isDeviceConnected
+                        )
+                    }
+
+                // With no SOS model for the unit, the default item is used here as well.
+                InreachFeatureType.SOS -> featuresModel.sos
+                    .firstOrNull { it.deviceUnitId == unitId }
+                    ?.let {
+                        InreachFeatureItem(
+                            featureType = featureType,
+                            status = null,
+                            isActive = it.isDeviceDisconnected() && !idsWithUnreadMessages,
+                            isDataAvailable = isDeviceConnected
+                        )
+                    }
+
+                // This branch never yields null, so only LiveTrack and SOS reach the fallback.
+                InreachFeatureType.Weather -> InreachFeatureItem(
+                    featureType = featureType,
+                    status = null,
+                    isDataAvailable = isDeviceConnected,
+                )
+            } ?: InreachFeatureItem(
+                featureType = featureType,
+                isDataAvailable = isDeviceConnected,
+            )
+        }
+    }
+
+    suspend fun purgeCache(unitId: Long) = gcmCacheDevicesDao.isDeviceAlreadyPaired(unitId)
+}

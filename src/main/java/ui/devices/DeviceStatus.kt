@@ -1,0 +1,7 @@
+package ui.devices
+
+data class DeviceStatus(
+    val isConnected: Boolean = false,
+    val isInreachActivated: Boolean? = null,
+    val isMailboxCheckInProgress: Boolean = false
+)

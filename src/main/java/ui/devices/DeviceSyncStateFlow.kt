@@ -1,0 +1,48 @@
+package ui.devices
+
+import com.garmin.explore.deviceinteraction.adapter.DeviceManager2
+import com.garmin.explore.sync.library.SyncLockService
+import com.garmin.explore.sync.library.SyncLockState
+import com.garmin.explore.sync.library.SyncLockType
+import app.library.entity.ExploreSyncDao
+import sf.t_2
+
+class DeviceSyncStateFlow(
+    private val deviceDao: ExploreSyncDao,
+    private val remoteDeviceManager: DeviceManager2,
+    private val syncLockService: SyncLockService
+) {
+
+    /**
+     * A stream combining the connected device unit ids, the device sync history and the sync lock state
+     */
+    fun observeDeviceSyncState(): t_2<SyncAndConnectionStates> {
+        val syncingUnits = deviceDao.observeSyncStatus()
+        // The SyncLockState passed here is UNLOCKED.
+        val lockState = syncLockService.stateStream.d1(SyncLockState(SyncLockType.UNLOCKED))
+
+        // The sources are passed as active device, sync status, then lock state; combineSyncState
+        // takes its parameters in that same order, so reordering one means reordering the other.
+        return t_2.r(
+            remoteDeviceManager.activeDevice,
+            syncingUnits,
+            lockState,
+            ::combineSyncState
+        )
+    }
+
+    companion object {
+
+        /** Aggregates the latest values of the combined streams */
+        @JvmStatic
+        fun combineSyncState(
+            connectedDeviceUnitIds: Set<Long>,
+            deviceSyncHistory: List<DeviceSyncHistory>,
+            syncLockState: SyncLockState
+        ) = SyncAndConnectionStates(
+            connectedDeviceUnitIds,
+            deviceSyncHistory,
+            syncLockState,
+        )
+    }
+}

@@ -1,0 +1,100 @@
+package ui.devices;
+
+import com.garmin.analytics.AnalyticsTracker;
+import com.garmin.explore.deviceinteraction.adapter.DeviceManager2;
+import com.garmin.explore.deviceinteraction.messages.EmergencyMessagingDelegate;
+
+import devices.DeviceSource;
+import devices.messages.MessengerIntegrationService;
+
+import app.settings.AppSettings;
+
+import ui.devices.wifi.GetExploreDevicesWorker;
+import ui.feedback.FeedbackManager;
+
+import util.MapFeatureSettings;
+import util.SeenHandheldPairingRepository;
+
+/**
+ * Static setters for DevicesFragment. As in DeviceInfoFragmentInjector, setDeviceManager takes a
+ * DeviceSource, and the DeviceManager2 comes in through a different setter.
+ */
+public abstract class DevicesFragmentInjector {
+    /**
+     * Stores AppSettings, not a listener.
+     */
+    public static void setDeviceListener(DevicesFragment fragment, AppSettings appSettings) {
+        fragment.appSettings = appSettings;
+    }
+
+    public static void setDeviceFragmentHelper(DevicesFragment fragment, DeviceFragmentHelper helper) {
+        fragment.deviceFragmentHelper = helper;
+    }
+
+    public static void setDeviceListAdapter(DevicesFragment fragment, DeviceListDataAdapter adapter) {
+        fragment.deviceListDataAdapter = adapter;
+    }
+
+    /**
+     * Stores a DeviceIdsSource under a presenter name.
+     */
+    public static void setDeviceListPresenter(DevicesFragment fragment, DeviceIdsSource deviceIdsSource) {
+        fragment.deviceIdsSource = deviceIdsSource;
+    }
+
+    public static void setAnalyticsTracker(DevicesFragment fragment, AnalyticsTracker analyticsTracker) {
+        fragment.analyticsTracker = analyticsTracker;
+    }
+
+    public static void setDeviceRequester(DevicesFragment fragment, GetExploreDevicesWorker.Requester requester) {
+        fragment.devicesRequester = requester;
+    }
+
+    /**
+     * This is the setter that fills deviceManager.
+     */
+    public static void setDeviceInteractionAdapter(DevicesFragment fragment, DeviceManager2 deviceManager2) {
+        fragment.deviceManager = deviceManager2;
+    }
+
+    public static void setFeedbackManager(DevicesFragment fragment, FeedbackManager feedbackManager) {
+        fragment.feedbackManager = feedbackManager;
+    }
+
+    public static void setDeviceManager(DevicesFragment fragment, DeviceSource deviceSource) {
+        fragment.deviceSource = deviceSource;
+    }
+
+    public static void setRegisteredDevicesLoader(DevicesFragment fragment, GetRegisteredDevicesWorker.Factory getRegisteredDevicesWorkerFactory) {
+        fragment.registeredDevicesWorkerFactory = getRegisteredDevicesWorkerFactory;
+    }
+
+    /**
+     * Stores a SeenHandheldPairingRepository under a messenger-helper name.
+     */
+    public static void setMessengerHelper(DevicesFragment fragment, SeenHandheldPairingRepository seenHandheldPairingRepository) {
+        fragment.seenHandheldPairingRepository = seenHandheldPairingRepository;
+    }
+
+    public static void setFeatureChecker(DevicesFragment fragment, MapFeatureSettings mapFeatureSettings) {
+        fragment.mapFeatureSettings = mapFeatureSettings;
+    }
+
+    /**
+     * Stores the EmergencyMessagingDelegate.
+     */
+    public static void setPairingMessenger(DevicesFragment fragment, EmergencyMessagingDelegate emergencyMessagingDelegate) {
+        fragment.emergencyMessagingDelegate = emergencyMessagingDelegate;
+    }
+
+    public static void setMessengerService(DevicesFragment fragment, MessengerIntegrationService messengerIntegrationService) {
+        fragment.messengerIntegrationService = messengerIntegrationService;
+    }
+
+    /**
+     * Stores the DevicesViewModelFactory in viewModelFactory, not an action handler.
+     */
+    public static void setDeviceActionHandler(DevicesFragment fragment, DevicesViewModelFactory devicesViewModelFactory) {
+        fragment.viewModelFactory = devicesViewModelFactory;
+    }
+}

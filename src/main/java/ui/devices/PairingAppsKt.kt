@@ -1,0 +1,6 @@
+package ui.devices
+
+/**
+ * True when at least one pairing app can be offered.
+ */
+fun DeviceIdsSource.hasPairingApps(): Boolean = deviceIds().isNotEmpty()

@@ -1,0 +1,16 @@
+package ui.devices
+
+/**
+ * Pushes the fragment's subscription display status and subscription package into its device info adapter.
+ */
+internal class PopulateSubscriptionPackageUpdate(private val fragment: DeviceInfoFragment) {
+
+    operator fun invoke() {
+        // Both values are read from the fragment on each call, so the adapter gets their current
+        // state.
+        fragment.deviceInfoAdapter.updateSubscriptionInfo(
+            fragment.getSubscriptionDisplayStatus(),
+            fragment.getSubscriptionPackageOf(),
+        )
+    }
+}

@@ -1,0 +1,48 @@
+package ui.devices.pairing
+
+import com.garmin.device.pairing.SetupFailureType
+import com.garmin.device.pairing.devices.DeviceInfoDTO
+
+/**
+ * This class is sealed, so an exhaustive when over the states must handle every subtype, including
+ * any new one.
+ */
+sealed class DeviceSetupState {
+    /**
+     * States that carry no data are objects, each a single shared instance. States that carry data
+     * are data classes and compare by value.
+     */
+    object Idle : DeviceSetupState()
+    object Loading : DeviceSetupState()
+    object Pending : DeviceSetupState()
+    data class ShowLocationPermissionRationale(val userVisitedSettings: Boolean) : DeviceSetupState()
+    data class ShowBluetoothLocationRationale(val userVisitedSettings: Boolean) : DeviceSetupState()
+    object ShowScanning : DeviceSetupState()
+    data class ShowAvailableBluetoothDevices(val bluetoothDevices: List<DeviceInfoDTO>) : DeviceSetupState()
+    data class ShowPairedConnectDevices(val list: List<DeviceInfoDTO>) : DeviceSetupState()
+    data class ShowGenericError(val reason: SetupFailureType) : DeviceSetupState()
+    object ShowIntro : DeviceSetupState()
+    object ShowRetry : DeviceSetupState()
+    object ShowEmpty : DeviceSetupState()
+    object ShowPairingComplete : DeviceSetupState()
+    data class LoadingSubscription(val deviceInfo: DeviceInfoDTO) : DeviceSetupState()
+    data class ActivatingSubscription(val deviceInfo: DeviceInfoDTO) : DeviceSetupState()
+    data class LoadingRegisteredDeviceInfo(val unitId: Long) : DeviceSetupState()
+    data class RegisteredDeviceDataLoaded(val deviceModel: PairingTarget) : DeviceSetupState()
+    object Cancelled : DeviceSetupState()
+    object Completed : DeviceSetupState()
+    data class NamingRegisteredDevice(
+        val deviceName: String?,
+        val deviceInfo: DeviceInfoDTO
+    ) : DeviceSetupState()
+    data class DeviceSetupSuccessful(
+        val deviceInfo: DeviceInfoDTO,
+        val checkForNotifications: Boolean
+    ) : DeviceSetupState()
+    data class DeviceSetupInConnect(
+        val isGcmInstalled: Boolean,
+        val initialGcmDevices: List<DeviceInfoDTO>,
+        val profileId: Long,
+        val userVisitedConnect: Boolean
+    ) : DeviceSetupState()
+}

@@ -1,0 +1,537 @@
+package ui.devices.pairing
+
+import analytics.EventTrackingDeviceNameHelper
+import analytics.ExploreAnalytics
+import analytics.PairedDevicesList
+import analytics.ProductName
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
+import com.garmin.account.AccountManager
+import com.garmin.account.database.CustomerInfoDao
+import com.garmin.account.database.PairingOwner
+import com.garmin.account.database.RegisteredDevice
+import com.garmin.account.database.getLastSuccessfulSyncTimeSuspendable
+import com.garmin.account.network.httpclient.models.DeviceCategory
+import com.garmin.analytics.AnalyticsTracker2
+import com.garmin.android.library.mobileauth.AuthenticationHelper
+import com.garmin.device.pairing.SetupFailureType
+import com.garmin.explore.devicedefs.pairing.PairingInstructions
+import com.garmin.explore.deviceinteraction.gcm.GcmAppRemote
+import com.garmin.explore.deviceinteraction.pairing.CancelAction
+import com.garmin.explore.deviceinteraction.pairing.DeviceSetupAction
+import com.garmin.explore.deviceinteraction.pairing.DeviceSetupEvent
+import com.garmin.explore.deviceinteraction.pairing.DeviceSetupModel
+import com.garmin.explore.deviceinteraction.pairing.DeviceSetupService
+import com.garmin.explore.deviceinteraction.pairing.SetupResult
+import com.garmin.explore.deviceinteraction.toDeviceUnitId
+import com.jakewharton.rxrelay2.BehaviorRelay
+import com.jakewharton.rxrelay2.PublishRelay
+import app.device.UnitId
+import devices.toParcelableUnitId
+import devices.toUnitId
+import io.reactivex.Observable
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.schedulers.Schedulers
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.asStateFlow
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+import okhttp3.HttpUrl.Companion.toHttpUrlOrNull
+import ui.devices.DeviceFragmentHelper
+import ui.devices.DeviceListItemModel
+import util.MultiDevicePrefs
+import util.OnboardingPrefs
+
+/**
+ * This class coordinates the [DeviceSetupService] with the UI for navigating between fragments
+ * in the device setup flow.  It receives relevant [DeviceSetupEvent]s from the
+ * service, composes a [DeviceSetupViewState] object, and exposes it as an [Observable] for subscribers.
+ *
+ */
+class DeviceSetupViewModel(
+    deviceModel: DeviceSetupModel,
+    private val deviceSetupService: DeviceSetupService,
+    private val gcmAppRemote: GcmAppRemote,
+    deviceFragmentHelper: DeviceFragmentHelper,
+    private val eventAnalytics: AnalyticsTracker2,
+    private val pairedDevicesSharedPreferences: MultiDevicePrefs,
+    private val exploreWebSyncHistoryDao: CustomerInfoDao,
+    private val loggedIntStatusObservables: AccountManager.ExploreAccessTokenRetriever,
+    private val eventTrackingDeviceNameHelper: EventTrackingDeviceNameHelper,
+    private val userAlertsRepository: OnboardingPrefs
+) : ViewModel() {
+
+    private var deviceModelField = deviceModel
+    private var pairingFinished = false
+    var selectedDeviceInfo: SelectedDevice? = null
+    private var unitIdForSearch: String? = null
+
+    private val stateRelay = BehaviorRelay.createDefault<DeviceSetupViewState>(DeviceSetupViewState.Idle)
+
+    private val disposables = CompositeDisposable()
+
+    /**
+     * Public observable for the current [DeviceSetupViewState]
+     */
+    val stateObservable: Observable<DeviceSetupViewState> = stateRelay.hide()
+
+    val actionSubject: PublishRelay<PairingEvent> = PublishRelay.create()
+
+    /**
+     * The relay always starts at Idle, so the flow starts at Idle too.
+     */
+    private val _stateFlow: MutableStateFlow<DeviceSetupViewState> =
+        MutableStateFlow(stateRelay.getValue() ?: DeviceSetupViewState.Idle)
+    val stateStream: StateFlow<DeviceSetupViewState> = _stateFlow.asStateFlow()
+
+    // Only the first registered device reported by the service starts a setup
+    private var registeredDeviceHandled = false
+
+    init {
+        // publish() holds actions back until connect() below, so none are handled before every
+        // subscription in this block is attached.
+        val actionEvents = actionSubject.publish()
+
+        // Equal consecutive states are skipped. The flow is only written on the main thread,
+        // whatever thread accepted the state.
+        disposables.add(
+            stateObservable
+                .distinctUntilChanged()
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe { _stateFlow.value = it }
+        )
+
+        disposables.add(
+            actionEvents
+                .subscribe { handleDeviceSetupAction(it) }
+        )
+
+        disposables.add(
+            deviceSetupService.resultObservable
+                .subscribe({ result ->
+                    handleScanEvent(result)
+                }, {
+                    // An error ends this subscription, so no later results reach handleScanEvent.
+                    stateRelay.accept(DeviceSetupViewState.Failure(SetupFailureType.OTHER_FATAL))
+                })
+        )
+
+        // This second subscription to stateObservable handles only DevicePaired, and on the io
+        // scheduler. handleSetupEvent ignores DevicePaired, so this is the only path to Success.
+        disposables.add(
+            deviceSetupService.stateObservable
+                .filter { it is DeviceSetupEvent.DevicePaired }
+                .map { it as DeviceSetupEvent.DevicePaired }
+                .observeOn(Schedulers.io())
+                .subscribe { pairedEvent ->
+                    deviceWasPaired(pairedEvent.device.toDeviceUnitId())
+                    // Success is published after deviceWasPaired has launched its analytics
+                    // coroutine, from the io thread rather than the main thread.
+                    stateRelay.accept(
+                        DeviceSetupViewState.Success(pairedEvent.device, pairedEvent.showConfirmation)
+                    )
+                }
+        )
+
+        disposables.add(
+            deviceSetupService.stateObservable
+                .subscribe({ setupEvent ->
+                    handleSetupEvent(setupEvent)
+                }, {
+                    // An error ends this subscription. From then on, state changes from the
+                    // service stop, except DevicePaired, which uses its own subscription.
+                    stateRelay.accept(DeviceSetupViewState.Failure(SetupFailureType.OTHER_FATAL))
+                })
+        )
+
+        // Results start flowing only here, after both subscribers to resultObservable are
+        // attached, so neither misses an early result.
+        disposables.add(deviceSetupService.resultObservable.connect())
+        disposables.add(actionEvents.connect())
+
+        // Only the device count is compared, so an update that swaps one device for another with
+        // the same count is dropped.
+        disposables.add(
+            deviceFragmentHelper.garminDevicesModel
+                .distinctUntilChanged { previous, current ->
+                    previous.registeredDevices.size == current.registeredDevices.size
+                }
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe {
+                    val devicesList = it.registeredDevices
+                    // The multiple-devices event is sent once per install. The stored flag blocks
+                    // every later list of two or more.
+                    if (devicesList.size >= 2 && !pairedDevicesSharedPreferences.hasPairedMultipleDevices()) {
+                        viewModelScope.launch {
+                            val listRepresentation = withContext(Dispatchers.IO) {
+                                eventTrackingDeviceNameHelper.getDevicesNamesForEventTracking(
+                                    devicesList.map { device -> device.unitId.toUnitId() })
+                            }
+                            eventAnalytics.trackEventWithParameter(
+                                ExploreAnalytics.Event.PairedMultipleDevices,
+                                PairedDevicesList(value = listRepresentation)
+                            )
+                            // The flag is set only after tracking. If the scope is cancelled
+                            // first, the event can be sent again later.
+                            pairedDevicesSharedPreferences.setHasPairedMultipleDevices(true)
+                        }
+                    }
+                }
+        )
+    }
+
+    private fun handleDeviceSetupAction(event: PairingEvent) {
+        when (event) {
+            is PairingEvent.DeviceNamingComplete -> {
+                deviceSetupService.actionSubject.onNext(
+                        DeviceSetupAction.CompleteDeviceNaming(
+                                deviceInfo = event.deviceInfoDto,
+                                deviceModel = event.deviceModel
+                        )
+                )
+            }
+            is PairingEvent.StartSetupRequested -> {
+                // A new setup attempt re-arms the once-only outcome analytics.
+                pairingFinished = false
+                viewModelScope.launch(Dispatchers.IO) {
+                    // -1 is passed when no active account or profile id is available.
+                    val userProfileId =
+                        AuthenticationHelper.getActiveAccount()?.connectData?.userProfileID ?: -1L
+                    deviceSetupService.actionSubject.onNext(
+                        DeviceSetupAction.StartSetup(deviceModelField, userProfileId)
+                    )
+                }
+            }
+            is PairingEvent.ScannedDeviceSelected -> {
+                unitIdForSearch = event.deviceModel.unitId
+                stateRelay.accept(DeviceSetupViewState.Pending)
+                // Scanning is stopped before connecting to the chosen device.
+                deviceSetupService.cancelSubject.onNext(CancelAction.CancelBluetoothScan)
+                deviceSetupService.actionSubject.onNext(
+                    DeviceSetupAction.ConnectToScannedDevice(
+                        event.deviceModel.bluetoothDevice,
+                        event.deviceModel.scannedDevice,
+                        deviceModelField.pairingMode
+                    )
+                )
+            }
+            is PairingEvent.GcmDeviceSelected -> {
+                unitIdForSearch = event.gcmDevice.unitId
+                stateRelay.accept(DeviceSetupViewState.Pending)
+                deviceSetupService.actionSubject.onNext(DeviceSetupAction.ImportGcmDevice(event.gcmDevice))
+            }
+            is PairingEvent.BondingPasskeyEntered -> {
+                stateRelay.accept(DeviceSetupViewState.Pending)
+                deviceSetupService.actionSubject.onNext(DeviceSetupAction.EnterBondingPasskey(event.passkey))
+            }
+            is PairingEvent.CancelRequested -> {
+                // The cancel is tracked even after Success, but only if no outcome was tracked
+                // yet.
+                sendCancelEventOnce()
+                // A finished pairing is not cancelled anymore
+                if (stateRelay.value !is DeviceSetupViewState.Success) {
+                    deviceSetupService.cancelSubject.onNext(CancelAction.CancelBluetoothScan)
+                    deviceSetupService.cancelSubject.onNext(CancelAction.CancelDeviceSetup)
+                }
+            }
+            is PairingEvent.ManualPairingRequested -> {
+                stateRelay.accept(DeviceSetupViewState.ManualPairing)
+            }
+            is PairingEvent.BluetoothPermissionRequested -> {
+                stateRelay.accept(DeviceSetupViewState.BluetoothPermission(false))
+            }
+            is PairingEvent.LocationPermissionRequested -> {
+                stateRelay.accept(DeviceSetupViewState.LocationPermission(false))
+            }
+            is PairingEvent.SearchRequested -> {
+                stateRelay.accept(DeviceSetupViewState.SearchingForDevices)
+            }
+            is PairingEvent.ContinueEnabled -> {
+                // ContinueEnabled must only arrive while the state is DeviceSetupInConnect; any
+                // other state makes this cast throw.
+                val state = stateRelay.value as DeviceSetupViewState.DeviceSetupInConnect
+                stateRelay.accept(state.copy(canContinue = true))
+            }
+            is PairingEvent.PermissionGranted -> {
+                when (val state = stateRelay.value) {
+                    is DeviceSetupViewState.BluetoothPermission -> stateRelay.accept(state.copy(true))
+                    is DeviceSetupViewState.LocationPermission -> stateRelay.accept(state.copy(true))
+                    else -> { }
+                }
+            }
+            is PairingEvent.ContinueRequested -> {
+                deviceSetupService.actionSubject.onNext(DeviceSetupAction.Continue)
+            }
+            is PairingEvent.SuccessShown -> {
+                val state = stateRelay.value
+                if (state is DeviceSetupViewState.Success) {
+                    // Clearing showConfirmation keeps the confirmation from showing again when the
+                    // state is replayed to a new subscriber.
+                    stateRelay.accept(state.copy(showConfirmation = false))
+                }
+            }
+            is PairingEvent.SkipRequested -> {
+                deviceSetupService.actionSubject.onNext(DeviceSetupAction.Skip)
+                // Skipped is shown at once, without waiting for the service to report its result.
+                stateRelay.accept(DeviceSetupViewState.Skipped)
+            }
+            is PairingEvent.RegisterDeviceRequested -> {
+                viewModelScope.launch {
+                    // Without a customer id nothing happens: no Registering state and no action to
+                    // the service.
+                    val customerId = loggedIntStatusObservables.getAccessTokenUiModelSuspending()?.customerId
+                    if (customerId != null) {
+                        stateRelay.accept(DeviceSetupViewState.Registering(event.device))
+                        deviceSetupService.actionSubject.onNext(
+                            DeviceSetupAction.RegisterDevice(event.device, customerId)
+                        )
+                    }
+                }
+            }
+            is PairingEvent.ResetRequested -> {
+                stateRelay.accept(DeviceSetupViewState.Idle)
+            }
+            is PairingEvent.ErrorOccurred -> {
+                // unitIdForSearch is null if no scanned or GCM device has been selected yet.
+                stateRelay.accept(DeviceSetupViewState.SetupError(unitIdForSearch, event.reason))
+            }
+            else -> { }
+        }
+    }
+
+    // Map events from the setup service's result stream into state changes
+    private fun handleScanEvent(result: DeviceSetupAction) {
+        when (result) {
+            is DeviceSetupAction.ConnectingViaGcm -> stateRelay.accept(
+                DeviceSetupViewState.DeviceSetupInConnect(
+                    gcmAppRemote.isAppInstalled,
+                    result.deviceInfo,
+                    result.startTime,
+                    false
+                )
+            )
+            is DeviceSetupAction.ScanStarted -> stateRelay.accept(DeviceSetupViewState.DeviceList(emptyList()))
+            is DeviceSetupAction.ImportGcmDevice,
+            is DeviceSetupAction.ReconnectDevice,
+            is DeviceSetupAction.ConnectToScannedDevice -> stateRelay.accept(DeviceSetupViewState.Pending)
+            is DeviceSetupAction.Failed -> stateRelay.accept(
+                DeviceSetupViewState.SetupError(unitIdForSearch, result.reason)
+            )
+            is DeviceSetupAction.InstallRequired -> stateRelay.accept(
+                DeviceSetupViewState.WaitingForInstall(result.installInfo)
+            )
+            is DeviceSetupAction.ConfirmationRequested -> {
+                // With autoConfirm the value is confirmed straight to the service and the UI never
+                // sees AwaitingConfirmation.
+                if (!result.autoConfirm) {
+                    stateRelay.accept(DeviceSetupViewState.AwaitingConfirmation(result.value))
+                } else {
+                    deviceSetupService.actionSubject.onNext(DeviceSetupAction.Confirm(result.value))
+                }
+            }
+            else -> { }
+        }
+    }
+
+    // Map events from setup state machine into state changes
+    private fun handleSetupEvent(setupEvent: DeviceSetupEvent) {
+        when (setupEvent) {
+            is DeviceSetupEvent.ScanningStarted -> stateRelay.accept(DeviceSetupViewState.BluetoothScanning)
+            is DeviceSetupEvent.DevicesFound -> {
+                val scannedModels = setupEvent.scannedDevices.map { BluetoothDeviceModel(scannedDevice = it) }
+                val bondedModels = setupEvent.bondedDevices.map { BluetoothDeviceModel(bluetoothDevice = it) }
+                // Scanned devices are listed before bonded ones.
+                stateRelay.accept(DeviceSetupViewState.DeviceList(scannedModels + bondedModels))
+            }
+            is DeviceSetupEvent.SetupFinished -> handleSetupFinished(setupEvent)
+            is DeviceSetupEvent.ProgressUpdated -> stateRelay.accept(
+                DeviceSetupViewState.InProgress(setupEvent.progress)
+            )
+            is DeviceSetupEvent.RegisteredDeviceFound -> {
+                // Never reset, so at most one registered device starts a setup for the life of
+                // this ViewModel.
+                if (!registeredDeviceHandled) {
+                    registeredDeviceHandled = true
+                    val model = toDeviceListItemModel(setupEvent.registeredDevice)
+                    val selectedDevice: SelectedDevice = SelectedDevice.Registered(model)
+                    // Later StartSetup and RestartSearch actions use this replaced model.
+                    deviceModelField = selectedDevice.setupModel
+                    stateRelay.accept(DeviceSetupViewState.DeviceSelected(selectedDevice))
+                    val userProfileId =
+                        AuthenticationHelper.getActiveAccount()?.connectData?.userProfileID ?: -1L
+                    deviceSetupService.actionSubject.onNext(
+                        DeviceSetupAction.StartSetup(deviceModelField, userProfileId)
+                    )
+                }
+            }
+            else -> { }
+        }
+    }
+
+    private fun deviceWasPaired(unitId: UnitId) {
+        userAlertsRepository.setShouldCheckNonCourseCapableFlag(true)
+        sendSetupEventsOnce()
+        viewModelScope.launch {
+            val devicesNameForEventTracking =
+                eventTrackingDeviceNameHelper.getDeviceNameForEventTracking(unitId) ?: ""
+            eventAnalytics.trackEventWithParameter(
+                ExploreAnalytics.Event.AddPairedDevice,
+                ProductName(value = devicesNameForEventTracking)
+            )
+
+            // Without a customer id the web-sync check is skipped, but AddPairedDevice has already
+            // been tracked.
+            val customerId = loggedIntStatusObservables.getAccessTokenUiModelSuspending()?.customerId
+                ?: return@launch
+
+            val lastWebSync =
+                exploreWebSyncHistoryDao.getLastSuccessfulSyncTimeSuspendable(customerId)
+            // No recorded successful web sync means the device was paired before any web sync.
+            if (lastWebSync == null) {
+                eventAnalytics.trackEvent(ExploreAnalytics.Event.PairDeviceBeforeWebSync)
+            }
+        }
+    }
+
+    private fun toDeviceListItemModel(registeredDevice: RegisteredDevice): DeviceListItemModel {
+        // Unknown owner names are skipped; without any owner list the device belongs to Connect
+        val owners = registeredDevice.pairingOwners?.split(",")?.mapNotNull { ownerName ->
+            PairingOwner::class.java.enumConstants?.firstOrNull { it.name == ownerName }
+        } ?: listOf(PairingOwner.Connect)
+        val pairingFlow = registeredDevice.pairingFlow
+        // An image URL that is null or not a valid http/https URL falls back to fallbackImageUrl.
+        // If both fail, it is null.
+        val imageUrl = registeredDevice.imageUrl?.toHttpUrlOrNull()?.toString()
+            ?: registeredDevice.fallbackImageUrl?.toHttpUrlOrNull()?.toString()
+        val unitId = registeredDevice.unitId.toParcelableUnitId()
+        // Missing names become empty strings.
+        val displayName = registeredDevice.displayName ?: ""
+        val productName = registeredDevice.productName ?: ""
+        val partNumber = registeredDevice.partNumber
+        val isPrimary = registeredDevice.isPrimary
+        val categories = DeviceCategory.parseList(registeredDevice.deviceCategories)
+        val isShared = registeredDevice.isShared
+        val firmwareVersion = registeredDevice.firmwareVersion
+        // Bluetooth pairing is offered only when the device both supports it and has it enabled.
+        val pairingStrategy = PairingStrategyFactory.create(
+            pairingFlow,
+            owners,
+            registeredDevice.supportsBluetoothPairing && registeredDevice.bluetoothPairingEnabled
+        )
+        val pairingInstructions = PairingInstructions.from(registeredDevice.pairingInstructions)
+        // A registered device built here is always reported as not connected and with no last sync
+        // date.
+        return DeviceListItemModel(
+            unitId = unitId,
+            displayName = displayName,
+            productName = productName,
+            imageUrl = imageUrl,
+            isConnected = false,
+            partNumber = partNumber,
+            isPrimary = isPrimary,
+            categories = categories,
+            lastSyncDate = null,
+            isShared = isShared,
+            firmwareVersion = firmwareVersion,
+            pairingInstructions = pairingInstructions,
+            pairingStrategy = pairingStrategy
+        )
+    }
+
+    fun currentState(): DeviceSetupViewState? = stateRelay.value
+
+    private fun handleSetupFinished(event: DeviceSetupEvent.SetupFinished) {
+        // Tracking runs before the state change. Results other than Failed and DeviceNotFound send
+        // no event but still block later cancel or success tracking.
+        sendResultEventOnce(event.result)
+        when (val result = event.result) {
+            is SetupResult.Failed -> stateRelay.accept(DeviceSetupViewState.Failure(result.failureType))
+            SetupResult.Cancelled -> stateRelay.accept(DeviceSetupViewState.Cancelled)
+            is SetupResult.AlreadyPaired -> stateRelay.accept(DeviceSetupViewState.AlreadyPaired)
+            is SetupResult.DeviceNotFound -> deviceSetupService.actionSubject.onNext(
+                DeviceSetupAction.RestartSearch(deviceModelField)
+            )
+            is SetupResult.Completed -> stateRelay.accept(DeviceSetupViewState.Completed)
+            is SetupResult.Skipped -> stateRelay.accept(DeviceSetupViewState.Skipped)
+            is SetupResult.Unsupported -> stateRelay.accept(DeviceSetupViewState.Unsupported)
+            SetupResult.SearchRestarted -> stateRelay.accept(DeviceSetupViewState.SearchingForDevices)
+            else -> { }
+        }
+    }
+
+    /**
+     * pairingFinished is shared by cancel, result and success tracking. Whichever runs first is
+     * the only pairing outcome reported for an attempt.
+     */
+    private fun sendCancelEventOnce() {
+        if (!pairingFinished) {
+            pairingFinished = true
+            eventAnalytics.trackEvent(ExploreAnalytics.Event.DevicePairCancelled)
+        }
+    }
+
+    private fun sendResultEventOnce(result: SetupResult) {
+        if (!pairingFinished) {
+            pairingFinished = true
+            if (result is SetupResult.Failed) {
+                val type = result.failureType
+                // Communication types are checked first, so a type in both sets counts as a
+                // communication failure. Any unlisted type is reported as a handshake failure.
+                if (type in deviceCommunicationFailureTypes) {
+                    eventAnalytics.trackEventWithParameter(
+                        ExploreAnalytics.Event.DevicePairFailed,
+                        ExploreAnalytics.Parameter.DevicePairFailureReason.DeviceCommunicationFailed
+                    )
+                } else if (type in registrationFailureTypes) {
+                    eventAnalytics.trackEventWithParameter(
+                        ExploreAnalytics.Event.DevicePairFailed,
+                        ExploreAnalytics.Parameter.DevicePairFailureReason.RegistrationFailed
+                    )
+                } else {
+                    eventAnalytics.trackEventWithParameter(
+                        ExploreAnalytics.Event.DevicePairFailed,
+                        ExploreAnalytics.Parameter.DevicePairFailureReason.HandshakeFailed
+                    )
+                }
+            } else if (result is SetupResult.DeviceNotFound) {
+                eventAnalytics.trackEventWithParameter(
+                    ExploreAnalytics.Event.DevicePairFailed,
+                    ExploreAnalytics.Parameter.DevicePairFailureReason.DeviceNotFound
+                )
+            }
+        }
+    }
+
+    private fun sendSetupEventsOnce() {
+        if (!pairingFinished) {
+            pairingFinished = true
+            eventAnalytics.trackEvent(ExploreAnalytics.Event.DevicePairSuccessful)
+        }
+    }
+
+    /**
+     * Next is ignored unless continuing is enabled in the connect step, or location permission is
+     * granted.
+     */
+    fun onNextClicked() {
+        val state = stateRelay.value
+        if (state is DeviceSetupViewState.DeviceSetupInConnect) {
+            if (state.canContinue) {
+                actionSubject.accept(PairingEvent.ContinueRequested)
+            }
+        } else if (state is DeviceSetupViewState.LocationPermission && state.granted) {
+            stateRelay.accept(DeviceSetupViewState.SearchingForDevices)
+        }
+    }
+
+    override fun onCleared() {
+        super.onCleared()
+        // Only the Rx subscriptions are disposed here. Coroutines in viewModelScope are cancelled
+        // by ViewModel itself.
+        disposables.clear()
+    }
+}

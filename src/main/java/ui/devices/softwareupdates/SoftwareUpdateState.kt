@@ -1,0 +1,11 @@
+package ui.devices.softwareupdates
+
+/**
+ * Loading is the initial state, and only Loaded carries device info.
+ */
+sealed class SoftwareUpdateState {
+    object Loading : SoftwareUpdateState()
+    object Empty : SoftwareUpdateState()
+    data class Loaded(val softwareUpdateReleaseNotes: List<SoftwareUpdateReleaseNote>, val device: DeviceInfo) :
+        SoftwareUpdateState()
+}

@@ -1,0 +1,32 @@
+package ui.devices.subscription;
+
+import com.garmin.account.AccountManager;
+import com.garmin.account.network.OAuthClientIdDataStore;
+import com.garmin.account.sso.SsoManager;
+
+/**
+ * Static setters for the fragment's fields. Each assigns its argument unchanged, null included.
+ */
+public abstract class SubscriptionFragmentInjector {
+    /**
+     * Takes AccountManager's nested ExploreAccessTokenRetriever type, not AccountManager itself.
+     */
+    public static void injectTokenRetriever(SubscriptionFragment subscriptionFragment, AccountManager.ExploreAccessTokenRetriever exploreAccessTokenRetriever) {
+        subscriptionFragment.tokenRetriever = exploreAccessTokenRetriever;
+    }
+
+    public static void injectAccountNetwork(SubscriptionFragment subscriptionFragment, OAuthClientIdDataStore oAuthClientIdDataStore) {
+        subscriptionFragment.oAuthClientIdDataStore = oAuthClientIdDataStore;
+    }
+
+    public static void injectSsoManager(SubscriptionFragment subscriptionFragment, SsoManager ssoManager) {
+        subscriptionFragment.ssoManager = ssoManager;
+    }
+
+    /**
+     * SubscriptionUrlFactory goes into subscriptionUrlFactory.
+     */
+    public static void injectSubscriptionHelper(SubscriptionFragment subscriptionFragment, SubscriptionUrlFactory subscriptionUrlFactory) {
+        subscriptionFragment.subscriptionUrlFactory = subscriptionUrlFactory;
+    }
+}

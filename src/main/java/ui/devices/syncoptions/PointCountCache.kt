@@ -1,0 +1,46 @@
+package ui.devices.syncoptions
+
+import com.garmin.explore.library.datastore.CollectionLineStore
+import com.garmin.explore.library.datastore.LineType
+import reactive.AccountSessionSingle
+import ui.collection.library.LinePointDerivedDataCache
+import java.util.UUID
+
+class PointCountCache(
+    private val collectionDao: CollectionLineStore,
+    private val linePointDerivedDataManager: LinePointDerivedDataCache,
+) {
+    /**
+     * Each element is one Pair from getCollectionLargestLine, so the map has one entry per
+     * collection; repeated UUIDs keep the last value.
+     */
+    private fun pairsToMap(arr:Array<Any>): Map<UUID, Int?> {
+        return arr.map { it as Pair<UUID, Int?>}.toMap()
+    }
+    
+    // Pairs the collection with the highest point count among its track lines (missing counts rank as 0).
+    fun getCollectionLargestLine(collectionUuid:UUID): AccountSessionSingle<Pair<UUID, Int?>> {
+        return collectionDao.getLinesForCollections(listOf(collectionUuid), listOf(LineType.TRACK))
+            .map { lines ->
+                val derived = linePointDerivedDataManager.loadOrBuildDerivedData(
+                    lines.map { LinePointDerivedDataCache.UuidEditDate(it.uuid, it.pointsPartHistory.editDate) }
+                )
+                // The result is the count itself, not the line: null when the collection has no
+                // track lines or the top-ranked line has no derived count.
+                collectionUuid to lines.map { derived[it.uuid]?.pointCount }.maxByOrNull { it ?: 0 }
+            }
+            .firstOrError()
+    }
+    
+    fun getCollectionsLargestLines(collectionUuids:List<UUID>): AccountSessionSingle<Map<UUID, Int?>> {
+        // An empty list returns an empty map without querying any lines.
+        return if (collectionUuids.isEmpty()) {
+            AccountSessionSingle.just(emptyMap())
+        } else {
+            AccountSessionSingle.zipArray(
+                { pairsToMap(it) },
+                *(collectionUuids.map { getCollectionLargestLine(it) }.toTypedArray())
+            )
+        }
+    }
+}

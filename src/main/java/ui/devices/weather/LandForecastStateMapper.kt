@@ -1,0 +1,17 @@
+package ui.devices.weather
+
+class LandForecastStateMapper(
+  private val viewModel: WeatherViewModel
+) {
+
+  /**
+   * Both the index and the refresh flag come from the current view state, and the event is
+   * ignored.
+   */
+  fun toLandForecastState(event: WeatherEvent.ShowLandEvent): WeatherResult {
+    return WeatherResult.ScrollToLandForecastPositionResult(
+        landForecastIndex = viewModel.viewState.landForecastPosition(),
+        refreshForecast = viewModel.viewState.shouldRefreshForecast()
+    )
+  }
+}

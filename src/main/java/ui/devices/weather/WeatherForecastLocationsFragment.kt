@@ -1,0 +1,210 @@
+package ui.devices.weather
+
+import android.os.Bundle
+import android.view.View
+import androidx.core.view.isVisible
+import androidx.fragment.app.viewModels
+import androidx.navigation.navArgs
+import device.unitIdUnsignedValue
+import com.garmin.android.apps.explore.R
+import com.garmin.explore.deviceinteraction.adapter.DeviceManager2
+import com.garmin.explore.deviceinteraction.adapter.connectedStream
+import devices.ExploreDeviceFeaturesDataSource
+import logging.Logger
+import g.AppCompatResources
+import geomath.GeoMath
+import base.BaseFragment
+import location.ExploreLocationManager
+import rxbinding.clicks
+import sf.Observable
+import ui.devices.bindConnectionStatus
+import ui.createNavigationHelper
+import ui.details.ListDividerDecoration
+import ui.viewBindingDelegate
+import vf.AndroidSchedulers
+import wf.CompositeDisposable
+import app.settings2.UnitPreferences
+import java.util.concurrent.TimeUnit
+import javax.inject.Inject
+import com.garmin.android.apps.explore.databinding.WeatherForecastLocationsFragmentBinding
+
+class WeatherForecastLocationsFragment : BaseFragment(R.layout.weather_forecast_locations_fragment) {
+    private val viewsDelegate by viewBindingDelegate(WeatherForecastLocationsFragmentBinding::bind)
+
+    @Inject
+    lateinit var viewModelFactory: WeatherForecastLocationsViewModelFactory
+    private val navArgsDelegate: WeatherForecastLocationsFragmentArgs by navArgs<WeatherForecastLocationsFragmentArgs>()
+
+    /**
+     * This is created lazily on first access in onResume, so viewModelFactory must be injected by
+     * then.
+     */
+    private val viewModelDelegate: WeatherForecastLocationsViewModel by viewModels {
+        viewModelFactory.createViewModelFactory(
+            navArgsDelegate.toUnitId()
+        )
+    }
+
+    @Inject
+    lateinit var forecastAdapter: WeatherLocationAdapter
+
+    @Inject
+    lateinit var deviceManager: DeviceManager2
+
+    @Inject
+    lateinit var featuresDataSource: ExploreDeviceFeaturesDataSource
+
+    @Inject
+    lateinit var unitsManager: UnitPreferences
+
+    @Inject
+    lateinit var locationManager: ExploreLocationManager
+
+    private val disposables = CompositeDisposable()
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+
+        // The injected adapter lives as long as the fragment, not the view. Detaching it lets the
+        // destroyed RecyclerView be released; onViewCreated re-attaches it to the new one.
+        viewsDelegate.weatherForecastLocationList.adapter = null
+    }
+
+    override fun onPause() {
+        super.onPause()
+
+        // Clearing rather than disposing keeps the container reusable, so each onResume can add
+        // fresh subscriptions. Streams run only while the fragment is resumed.
+        disposables.clear()
+    }
+
+    override fun onResume() {
+        super.onResume()
+
+        // This is sent again on every resume, because all subscriptions are rebuilt each time.
+        val fragmentOnCreateEvent = Observable.just(LocationEvent.Start)
+        val unitFlow = unitsManager.weatherUnitSettingsObservable.map { LocationEvent.UnitsChange(it) }
+
+        // A missing point falls back to the default point. Anything failing GeoMath.isValid is
+        // dropped, so UserPosition only ever carries valid points.
+        val locationFlow = locationManager.defaultLocationObservable()
+            .map { it.point ?: GeoMath.defaultPoint() }
+            .startWith(locationManager.fallbackDeclination) // Ensure there's a value
+            .filter { GeoMath.isValid(it) }.map { LocationEvent.UserPosition(it) }
+
+        // The menu is inflated in onViewCreated, which runs before onResume. Without that,
+        // findItem would return null here.
+        val newForecastButtonClick = viewsDelegate.toolbar.menu.findItem(R.id.newWeatherLocation)
+        // The toolbar item and the button feed one stream. throttleFirst keeps the first tap in
+        // each 200 ms window, so a double tap or hitting both gives one NewForecastClick.
+        val forecastButtonClick =
+            Observable.merge(
+                newForecastButtonClick.clicks(),
+                viewsDelegate.getForecastButton.clicks(),
+            ).throttleFirst(200, TimeUnit.MILLISECONDS).map { LocationEvent.NewForecastClick }
+
+        // Get device capabilities
+        val deviceState =
+            Observable.combineLatest(
+                deviceManager.connectedStream(navArgsDelegate.toUnitId()),
+                featuresDataSource.getInreachActiveObservable(navArgsDelegate.toUnitId()),
+            ) { connected, isInReachActivatedOptional ->
+                LocationEvent.DeviceState(
+                    connected,
+                    isInReachActivatedOptional.orElse(null),
+                )
+            }
+
+        // Handle events
+        disposables.add(
+            viewModelDelegate.processInputs(
+                fragmentOnCreateEvent,
+                forecastAdapter.getEvents(),
+                unitFlow,
+                locationFlow,
+                forecastButtonClick,
+                deviceState,
+            )
+        )
+
+        // Grab the state
+        disposables.add(viewModelDelegate.getState().observeOn(AndroidSchedulers.mainThread()).subscribe({
+            forecastAdapter.submitList(it.locations)
+
+            val banner = viewsDelegate.deviceStatusBanner
+            banner.bindConnectionStatus(it.deviceStatus)
+
+            val placeholder = viewsDelegate.noLocationsPlaceholder
+            placeholder.isVisible = it.showNoLocationsPlaceholder
+        }, {
+            // An error ends this subscription; state updates stop until the next resume subscribes
+            // again.
+            Logger.e(it, "View state error")
+        }))
+
+        // Grab effects
+        disposables.add(viewModelDelegate.getResults().observeOn(AndroidSchedulers.mainThread()).subscribe({
+            when (it) {
+                WaypointDetailsCache.NewLocation -> {
+                    createNavigationHelper().navigateToDirections(
+                        WeatherLocationsDirections.toNewLocation(
+                            navArgsDelegate.toUnitId().unitIdUnsignedValue(),
+                        ),
+                    )
+                }
+                is WaypointDetailsCache.Details -> {
+                    // Navigate to forecast
+                    createNavigationHelper().navigateToDirections(
+                        WeatherLocationsDirections.toWeatherDetails(
+                            navArgsDelegate.toUnitId().unitIdUnsignedValue(),
+                            it.waypointId?.toString(),
+                        ),
+                    )
+                }
+                is WaypointDetailsCache.Request -> {
+                    // Navigate to request forecast
+                    createNavigationHelper().navigateToDirections(
+                        WeatherLocationsDirections.toWeatherRequest(
+                            navArgsDelegate.toUnitId().unitIdUnsignedValue(),
+                            it.landForecastType,
+                            it.enabled,
+                            it.option,
+                        ),
+                    )
+                }
+                is WaypointDetailsCache.ScrollToTop -> {
+                    viewsDelegate.weatherForecastLocationList.smoothScrollToPosition(0)
+                }
+            }
+        }, {
+            Logger.e(it, "View effect error")
+        }))
+    }
+
+    override fun onViewCreated(
+        view: View,
+        savedInstanceState: Bundle?,
+    ) {
+        super.onViewCreated(view, savedInstanceState)
+
+        // toolbar and list
+        viewsDelegate.toolbar.inflateMenu(R.menu.weather_menu)
+
+        viewsDelegate.toolbar.setNavigationOnClickListener {
+            createNavigationHelper().popBackStack()
+        }
+
+        viewsDelegate.weatherForecastLocationList.adapter = forecastAdapter
+
+        // This runs once per view, since each onViewCreated gets a new RecyclerView. The drawable
+        // must resolve or `!!` throws.
+        viewsDelegate.weatherForecastLocationList.run {
+            addItemDecoration(
+                ListDividerDecoration(
+                    AppCompatResources.getDrawable(requireContext(), R.drawable.list_divider_medium)!!,
+                    false,
+                ),
+            )
+        }
+    }
+}

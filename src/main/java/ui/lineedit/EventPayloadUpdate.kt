@@ -1,0 +1,14 @@
+package ui.lineedit
+
+internal class EventPayloadUpdate(
+    private val event: LineEditAction
+) : (LineEditState) -> LineEditState {
+    /**
+     * Event must be UpdateCoordinateSystem, or this throws ClassCastException.
+     */
+    override fun invoke(curState: LineEditState): LineEditState {
+        return curState.copy(
+            coordinateSystem = (event as LineEditAction.UpdateCoordinateSystem).coordinateSystem
+        )
+    }
+}

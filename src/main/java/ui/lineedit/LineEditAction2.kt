@@ -1,0 +1,34 @@
+package ui.lineedit
+
+import geomath.PixelPoint
+
+/**
+ * View effects that LineEditActionHandler sends back through TriggerViewEffect. NoAction means
+ * nothing is shown.
+ */
+sealed class LineEditAction2  {
+    object RedoAction: LineEditAction2()
+    object UndoAction: LineEditAction2()
+    data class NavigateAway(val isNewLine: Boolean): LineEditAction2()
+    data class ShowPlaceSelectedPin(val x: Float, val y: Float): LineEditAction2()
+    /**
+     * Takes a pixel point, whereas the pin effects carry separate x and y floats.
+     */
+    data class ShowMagnifier(val point: PixelPoint): LineEditAction2()
+    data class ShowDeletePin(val x: Float, val y: Float): LineEditAction2()
+    object ClearSelection: LineEditAction2()
+    object DismissDialog: LineEditAction2()
+    data class ShowMapLayerToolTip(val mapLayerName: String): LineEditAction2()
+    object ShowHelp: LineEditAction2()
+    data class SnapToPathNotSupportedVisibilityChanged(
+        val isSnapToPathNotSupportedWarningShown: Boolean,
+    ): LineEditAction2()
+
+    object NoAction : LineEditAction2()
+    object ShowPointCreator : LineEditAction2()
+    object ShowLineEditToolbar : LineEditAction2()
+    object ShowLineEditMenu : LineEditAction2()
+    object HideLineEditMenu: LineEditAction2()
+    object ShowSnapToPath : LineEditAction2()
+
+}

@@ -1,0 +1,6 @@
+package ui.lineedit;
+
+/**
+ * The class body is empty and declares no members.
+ */
+public abstract class LineEditComponent {}

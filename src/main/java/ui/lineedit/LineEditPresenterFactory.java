@@ -1,0 +1,115 @@
+package ui.lineedit;
+
+import com.garmin.mapengine.MapConnectionManager;
+import com.garmin.mapengine.MapDataSource;
+import com.garmin.mapengine.MapEngine;
+
+import location.ExploreLocationManager;
+
+import map.ElevationLookupSettingLifecycleObserver;
+import map.download.ExploreMapDownloadManager;
+
+import ui.map.MapAnnotationObserver;
+import ui.map.MapLineEditObserver;
+import ui.map.MapLineEditPointsObserver;
+
+import util.CoroutineDispatcherProvider;
+
+/**
+ * Holds twelve objects whose values are passed, in field order, to the
+ * LineEditLifecycleObserverFactory constructor.
+ */
+public final class LineEditPresenterFactory implements kf.e_2 {
+  public final jg.a_2 modelProvider;
+
+  public final jg.a_2 dispatcherProvider;
+
+  public final jg.a_2 engineProvider;
+
+  public final jg.a_2 locationManagerProvider;
+
+  public final jg.a_2 lineEditObserverProvider;
+
+  public final jg.a_2 jobManagerProvider;
+
+  public final jg.a_2 pointsObserverProvider;
+
+  public final jg.a_2 annotationObserverProvider;
+
+  public final jg.a_2 elevationObserverProvider;
+
+  public final jg.a_2 connectionManagerProvider;
+
+  public final jg.a_2 downloadManagerProvider;
+
+  public final jg.a_2 analyticsProvider;
+
+  public LineEditPresenterFactory(jg.a_2 modelProvider,
+      jg.a_2 dispatcherProvider,
+      jg.a_2 engineProvider,
+      jg.a_2 locationManagerProvider,
+      jg.a_2 lineEditObserverProvider,
+      jg.a_2 jobManagerProvider,
+      jg.a_2 pointsObserverProvider,
+      jg.a_2 annotationObserverProvider,
+      jg.a_2 elevationObserverProvider,
+      jg.a_2 connectionManagerProvider,
+      jg.a_2 downloadManagerProvider,
+      jg.a_2 analyticsProvider) {
+    this.modelProvider = modelProvider;
+    this.dispatcherProvider = dispatcherProvider;
+    this.engineProvider = engineProvider;
+    this.locationManagerProvider = locationManagerProvider;
+    this.lineEditObserverProvider = lineEditObserverProvider;
+    this.jobManagerProvider = jobManagerProvider;
+    this.pointsObserverProvider = pointsObserverProvider;
+    this.annotationObserverProvider = annotationObserverProvider;
+    this.elevationObserverProvider = elevationObserverProvider;
+    this.connectionManagerProvider = connectionManagerProvider;
+    this.downloadManagerProvider = downloadManagerProvider;
+    this.analyticsProvider = analyticsProvider;
+  }
+
+  /**
+   * Every get() asks all twelve objects again and builds a new factory, so nothing is shared
+   * between calls. A value of the wrong type throws ClassCastException here. analyticsProvider
+   * must yield a CoroutineDispatcherProvider, because that is its cast.
+   */
+  @Override
+  public LineEditLifecycleObserverFactory get() {
+    return provideLineEditPresenter((MapDataSource) modelProvider.get(), (yk.d_2) dispatcherProvider.get(), (MapEngine) engineProvider.get(), (ExploreLocationManager) locationManagerProvider.get(), (MapLineEditObserver) lineEditObserverProvider.get(), (RouteJobManager) jobManagerProvider.get(), (MapLineEditPointsObserver) pointsObserverProvider.get(), (MapAnnotationObserver) annotationObserverProvider.get(), (ElevationLookupSettingLifecycleObserver) elevationObserverProvider.get(), (MapConnectionManager) connectionManagerProvider.get(), (ExploreMapDownloadManager) downloadManagerProvider.get(), (CoroutineDispatcherProvider) analyticsProvider.get());
+  }
+
+  /**
+   * Stores the objects without checks, so a null one only surfaces when get() calls it.
+   */
+  public static LineEditPresenterFactory create(jg.a_2 modelProvider,
+      jg.a_2 dispatcherProvider,
+      jg.a_2 engineProvider,
+      jg.a_2 locationManagerProvider,
+      jg.a_2 lineEditObserverProvider,
+      jg.a_2 jobManagerProvider,
+      jg.a_2 pointsObserverProvider,
+      jg.a_2 annotationObserverProvider,
+      jg.a_2 elevationObserverProvider,
+      jg.a_2 connectionManagerProvider,
+      jg.a_2 downloadManagerProvider,
+      jg.a_2 analyticsProvider) {
+    return new LineEditPresenterFactory(modelProvider, dispatcherProvider, engineProvider, locationManagerProvider, lineEditObserverProvider, jobManagerProvider, pointsObserverProvider, annotationObserverProvider, elevationObserverProvider, connectionManagerProvider, downloadManagerProvider, analyticsProvider);
+  }
+
+  /**
+   * Being static, it can run without a factory instance. The argument order must stay in step with
+   * the LineEditLifecycleObserverFactory constructor. The parameter named analytics is a
+   * CoroutineDispatcherProvider and is passed last.
+   */
+  public static LineEditLifecycleObserverFactory provideLineEditPresenter(MapDataSource model,
+      yk.d_2 dispatcher, MapEngine engine, ExploreLocationManager locationManager,
+      MapLineEditObserver lineEditObserver, RouteJobManager jobManager,
+      MapLineEditPointsObserver pointsObserver, MapAnnotationObserver annotationObserver,
+      ElevationLookupSettingLifecycleObserver elevationObserver,
+      MapConnectionManager connectionManager, ExploreMapDownloadManager downloadManager,
+      CoroutineDispatcherProvider analytics) {
+    return new LineEditLifecycleObserverFactory(model, dispatcher, engine, locationManager, lineEditObserver, jobManager, pointsObserver, annotationObserver, elevationObserver, connectionManager, downloadManager, analytics);
+  }
+}

@@ -1,0 +1,7 @@
+package ui.lineedit;
+
+/**
+ * Empty class body that supplies no values.
+ */
+public abstract class LineEditProvider {
+}

@@ -1,0 +1,14 @@
+package ui.lineedit
+
+internal class OverlayFlagUpdate(
+    private val event: LineEditAction
+) : (LineEditState) -> LineEditState {
+    /**
+     * Event must be UpdateInvalidZoomLevel, or this throws ClassCastException.
+     */
+    override fun invoke(curState: LineEditState): LineEditState {
+        return curState.copy(
+            invalidZoomLevel = (event as LineEditAction.UpdateInvalidZoomLevel).invalidZoomLevel
+        )
+    }
+}

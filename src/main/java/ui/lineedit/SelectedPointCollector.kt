@@ -1,0 +1,18 @@
+package ui.lineedit
+
+import geomath.GeoPoint
+import geomath.GeoPointConverter
+import kotlinx.coroutines.flow.FlowCollector
+import java.util.Optional
+
+internal class SelectedPointCollector(
+    private val downstream: FlowCollector<Optional<GeoPoint>>
+) : FlowCollector<LineEditState> {
+
+    override suspend fun emit(value: LineEditState) {
+        // The converter runs only for a present point; a missing point becomes Optional.empty().
+        downstream.emit(
+            Optional.ofNullable(value.selectedPlacePoint?.let { GeoPointConverter.convert(it) })
+        )
+    }
+}

@@ -1,0 +1,19 @@
+package ui.lineedit
+
+import geomath.GeoPoint
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.FlowCollector
+import java.util.Optional
+
+/** Flow that maps each line edit state to its optional selected place point. */
+internal class SelectedPointFlow(
+    private val upstream: Flow<LineEditState>
+) : Flow<Optional<GeoPoint>> {
+
+    /**
+     * Each collect call wraps the new collector, giving exactly one Optional per upstream state.
+     */
+    override suspend fun collect(collector: FlowCollector<Optional<GeoPoint>>) {
+        upstream.collect(SelectedPointCollector(collector))
+    }
+}

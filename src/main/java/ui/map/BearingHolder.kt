@@ -1,0 +1,14 @@
+package ui.map
+
+import geomath.CompassHeading
+import geomath.HasBearing
+import java.util.concurrent.TimeUnit
+
+class BearingHolder : HasBearing {
+  override var bearing: CompassHeading? = null
+
+  /**
+   * Defaults to one minute, held as 60 seconds rather than minutes.
+   */
+  var timeoutSeconds = TimeUnit.MINUTES.toSeconds(1)
+}

@@ -1,0 +1,42 @@
+package ui.map;
+
+import com.garmin.mapengine.MapEngine;
+
+import factory.Factory2;
+
+import app.library.entity.CoordinateSystemDao;
+
+/**
+ * Builds ChinaMapModeSettingsRepository. get() always constructs a new repository from freshly
+ * resolved providers.
+ */
+public final class ChinaMapModeSettingsRepositoryFactory implements Factory2 {
+    public final inject.Provider dependencyProvider;
+    public final inject.Provider engineProvider;
+    public final inject.Provider resourceProvider;
+
+    /**
+     * The generic names map to concrete types in get(): dependency is ChinaMapModePreferences,
+     * resource is CoordinateSystemDao and engine is MapEngine.
+     */
+    public ChinaMapModeSettingsRepositoryFactory(inject.Provider dependencyProvider, inject.Provider resourceProvider, inject.Provider engineProvider) {
+        this.dependencyProvider = dependencyProvider;
+        this.resourceProvider = resourceProvider;
+        this.engineProvider = engineProvider;
+    }
+
+    public static ChinaMapModeSettingsRepositoryFactory create(inject.Provider dependencyProvider, inject.Provider resourceProvider, inject.Provider engineProvider) {
+        return new ChinaMapModeSettingsRepositoryFactory(dependencyProvider, resourceProvider, engineProvider);
+    }
+
+    @Override
+    public ChinaMapModeSettingsRepository get() {
+        // The casts fix what each provider must return. A mismatch throws ClassCastException
+        // before the repository is built.
+        return ChinaMapModeSettingsRepositoryFactory.newInstance(((ChinaMapModePreferences)this.dependencyProvider.get()), ((CoordinateSystemDao)this.resourceProvider.get()), ((MapEngine)this.engineProvider.get()));
+    }
+
+    public static ChinaMapModeSettingsRepository newInstance(ChinaMapModePreferences preferences, CoordinateSystemDao coordinateSystemDao, MapEngine engine) {
+        return new ChinaMapModeSettingsRepository(preferences, coordinateSystemDao, engine);
+    }
+}

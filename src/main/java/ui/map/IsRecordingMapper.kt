@@ -1,0 +1,16 @@
+package ui.map
+
+import devices.DeviceFeaturesModel
+
+/**
+ * Same check as ResumeRecordingCheck: any current recording means recording.
+ */
+private object IsRecordingMapper : (DeviceFeaturesModel) -> Boolean {
+    @JvmStatic
+    private fun isAnyDeviceRecording(it: DeviceFeaturesModel): Boolean {
+        return it.getCurrentRecording().any()
+    }
+
+    override fun invoke(p1: DeviceFeaturesModel): Boolean =
+        isAnyDeviceRecording(p1)
+}

@@ -1,0 +1,1572 @@
+package ui.map
+
+import analytics.ExploreAnalytics
+import android.content.Context
+import android.content.Intent
+import android.content.res.Configuration
+import android.location.Location
+import android.net.Uri
+import android.os.Bundle
+import android.view.Menu
+import android.view.MenuItem
+import android.view.View
+import android.view.ViewGroup
+import android.view.WindowManager
+import androidx.appcompat.widget.PopupMenu
+import androidx.compose.ui.platform.ComposeView
+import androidx.core.view.ViewCompat
+import androidx.fragment.app.activityViewModels
+import androidx.fragment.app.viewModels
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.flowWithLifecycle
+import androidx.lifecycle.lifecycleScope
+import androidx.navigation.NavDirections
+import androidx.navigation.fragment.navArgs
+import androidx.recyclerview.widget.GridLayoutManager
+import base.BaseFragment
+import com.garmin.analytics.AnalyticsTracker
+import com.garmin.android.apps.explore.R
+import com.garmin.android.apps.explore.databinding.MapFragmentBinding
+import com.garmin.android.apps.explore.databinding.MapScaleBarBinding
+import com.garmin.explore.activeline.database.ActiveLine
+import com.garmin.explore.deviceinteraction.adapter.DeviceInteractionAdapter
+import com.garmin.explore.deviceinteraction.navigation.TelviTiaRepository
+import com.garmin.mapengine.AssetTrackingOverlayLifecycleObserver
+import com.garmin.mapengine.AssetTrackingOverlayObserverFactory
+import com.garmin.mapengine.MapAnnotationController
+import com.garmin.mapengine.MapCameraController
+import com.garmin.mapengine.MapConnectionManager
+import com.garmin.mapengine.MapStyleRepository
+import com.google.android.material.bottomsheet.BottomSheetBehavior
+import com.jakewharton.rxbinding3.view.globalLayouts
+import com.jakewharton.rxbinding3.view.layoutChanges
+import datastore.AlphaDataStore
+import devices.ExploreDeviceFeaturesDataSource
+import devices.messages.MessengerIntegrationService
+import devices.toParcelableUnitId
+import app.coordinates.DistanceFormatter
+import geolocation.GeolocationPreferences
+import geomath.CameraFactory
+import geomath.GeoPoint2d
+import geomath.ParcelableGeoPoint2d
+import geomath.Rect2
+import geomath.invalidGeoPoint
+import geomath.isValid
+import geomath.toGeoPoint
+import geomath.toGeoPoint2d
+import geomath.toParcelable
+import geomath.toParcelableLength
+import geomath.toParcelablePoint
+import geomath.toParcelableSpeed
+import geomath.zoomLevel
+import ids.toLongId
+import io.reactivex.Observable
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.functions.BiFunction
+import io.reactivex.functions.Consumer
+import io.reactivex.schedulers.Schedulers
+import java.lang.ref.WeakReference
+import java.util.Date
+import java.util.Optional
+import java.util.UUID
+import java.util.concurrent.TimeUnit
+import kotlin.math.roundToInt
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.collect
+import kotlinx.coroutines.flow.combine
+import kotlinx.coroutines.flow.distinctUntilChanged
+import kotlinx.coroutines.flow.filter
+import kotlinx.coroutines.flow.flowOn
+import kotlinx.coroutines.flow.launchIn
+import kotlinx.coroutines.flow.map
+import kotlinx.coroutines.flow.mapLatest
+import kotlinx.coroutines.flow.onEach
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.rx2.awaitFirst
+import kotlinx.coroutines.rx2.awaitFirstOrDefault
+import kotlinx.coroutines.withContext
+import location.ExploreLocationManager
+import location.LocationProvider
+import map.ElevationLookupSettingLifecycleObserver
+import map.MapType
+import map.download.ExploreMapDownloadManager
+import map.download.MapDownloadService
+import play.LocationRequest
+import app.settings2.UnitPreferences
+import timber.log.Timber
+import tracks.TrackLineRepository
+import ui.BoundServiceConnection
+import ui.MainActivity
+import ui.MainActivityViewModel
+import ui.MainActivityViewModelFactory
+import ui.bindServiceConnection
+import ui.collection.collectionitems.CollectionItemModel
+import ui.collection.collectionitems.collectionItemDirections
+import ui.details.DetailsFieldListAdapter
+import ui.details.position.PositionDetailsInputParameters
+import ui.feedback.FeedbackTriggersRepository
+import ui.gpx.GpxFeature
+import ui.map.download.DownloadStateListener
+import ui.map.download.MapDownloadServiceProvider
+import ui.map.download.automatic.MapAutomaticDownloadCardController
+import ui.map.download.automatic.MapAutomaticDownloadCardControllerFactory
+import ui.map.download.automatic.MapAutomaticDownloadCardSourceView
+import ui.map.download.automatic.MapAutomaticDownloadSharedViewModel
+import ui.map.download.automatic.MapAutomaticDownloadSharedViewModelFactory
+import ui.map.mapsettings.MapSettingsPageState
+import ui.map.mapsettings.MapSettingsSharedViewModel
+import ui.map.mapsettings.MapSettingsSharedViewModelFactory
+import ui.map.mapsettings.collectionfilters.CollectionFilterRepository
+import ui.map.pick.CollectionItemCallbacks
+import ui.map.pick.MapPickBottomSheetFragment
+import ui.map.pick.MapPickCoordinator
+import ui.map.pick.MapPickCoordinatorProvider
+import ui.map.pick.MapPickEvent
+import ui.map.pick.MapPickItem
+import ui.map.pick.MapPickStore
+import ui.navigation.model.NavigationStartArguments
+import ui.navigationv2.NavigationCardViewController
+import ui.navigationv2.NavigationCustomHeaderFragment
+import ui.navigationv2.NavigationMasterFragment
+import ui.navigationv2.model.NavigationItem
+import ui.navigationv2.model.NavigationStarterSource
+import ui.navigationv2.util.NavigationStartActionHandler
+import ui.navigationv2.viewmodel.NavigationCardStateProvider
+import ui.navigationv2.viewmodel.NavigationMasterFragmentViewModel
+import ui.navigationv2.viewmodel.NavigationMasterFragmentViewModelFactory
+import ui.navigationv2.viewmodel.PickerProperties
+import ui.onlinefind.AzureKeyVaultWorker
+import ui.onlinefind.OnlineFindManager
+import ui.onlinefind.OnlineFindPlaceDetailsSource
+import ui.onlinefind.OnlineFindPlaceFragment
+import ui.onlinefind.OnlineFindResultModel
+import ui.onlinefind.OnlineFindSearchFragment
+import ui.onlinefind.OnlineFindState
+import ui.onlinefind.OnlineFindStateSharedViewModel
+import ui.onlinefind.OnlineFindStateSharedViewModelFactory
+import ui.onlinefind.OnlineFindViewController
+import ui.onlinefind.PageType
+import ui.safeNavController
+import ui.setVisible
+import ui.unbindServiceConnection
+import ui.viewBindings
+import ui.waypoint.WaypointCreator
+import units.Angle
+import units.Length
+import util.CourseFeatureFlags
+import util.NetworkConnectionObserver
+import util.SeenNewFeaturesRepository
+import util.WhatsNewFeature
+
+class MapFragment :
+    BaseFragment(R.layout.map_fragment),
+    MapViewConfigurationProvider,
+    OnlineFindSearchFragment.OnlineFindSearchListener,
+    CollectionItemCallbacks,
+    DownloadStateListener,
+    OnlineFindPlaceFragment.OnlineFindPlaceListener,
+    NavigationOptionListener,
+    MapPickCoordinatorProvider {
+
+    lateinit var mapAnnotationObserver: MapAnnotationObserver
+
+    lateinit var mapLineObserver: MapLineObserver
+
+    lateinit var activeLineObserver: ActiveLineObserver
+
+    lateinit var mapAnnotationController: MapAnnotationController
+
+    lateinit var assetTrackingOverlayObserverFactory: AssetTrackingOverlayObserverFactory
+
+    lateinit var mapSettingsRepository: MapSettingsRepository
+
+    lateinit var feedbackTriggersRepository: FeedbackTriggersRepository
+
+    lateinit var elevationLookupSettingLifecycleObserver: ElevationLookupSettingLifecycleObserver
+
+    lateinit var unitPreferences: UnitPreferences
+
+    lateinit var courseFeatureFlags: CourseFeatureFlags
+
+    lateinit var seenNewFeaturesRepository: SeenNewFeaturesRepository
+
+    lateinit var distanceFormatter: DistanceFormatter
+
+    lateinit var exploreLocationManager: ExploreLocationManager
+
+    private lateinit var locationObservable: Observable<location.LocationUpdate>
+
+    lateinit var mapInfoFieldsListFactory: MapInfoFieldsListFactory
+
+    lateinit var networkConnectionObserver: NetworkConnectionObserver
+
+    lateinit var azureKeyVaultWorkerLauncher: AzureKeyVaultWorker.Launcher
+
+    private var mapInfoFieldsListListener: MapInfoFieldsListListener? = null
+
+    private var lastLocation: Location? = null
+
+    lateinit var mapPickWaypointIndexObserver: MapPickWaypointIndexObserver
+
+    lateinit var mapPickInReachTrackPointIndexObserver: MapPickInReachTrackPointIndexObserver
+
+    lateinit var mapPickMessageIndexObserver: MapPickMessageIndexObserver
+
+    lateinit var waypointCreator: WaypointCreator
+
+    lateinit var geolocationPreferences: GeolocationPreferences
+
+    lateinit var mapStyleRepository: MapStyleRepository
+
+    lateinit var onlineFindManager: OnlineFindManager
+
+    private var onlineFindViewController: OnlineFindViewController? = null
+
+    lateinit var mapAutomaticDownloadCardControllerFactory: MapAutomaticDownloadCardControllerFactory
+
+    private var mapAutomaticDownloadCardController: MapAutomaticDownloadCardController? = null
+
+    lateinit var mapAutomaticDownloadGestureListenerFactory: MapAutomaticDownloadGestureListenerFactory
+
+    private lateinit var mapAutomaticDownloadGestureListener: MapAutomaticDownloadGestureListener
+
+    lateinit var exploreDeviceFeaturesDataSource: ExploreDeviceFeaturesDataSource
+
+    lateinit var deviceInteractionAdapter: DeviceInteractionAdapter
+
+    lateinit var alphaDataStore: AlphaDataStore
+
+    private var mapViewBottomSheet: BottomSheetBehavior<*>? = null
+
+    private lateinit var mapTouchHandler: MapTouchHandler
+
+    private var mapViewController: MapViewController? = null
+
+    lateinit var mapPickStore: MapPickStore
+
+    lateinit var mapCameraController: MapCameraController
+
+    lateinit var cameraFactory: CameraFactory
+
+    private lateinit var mapModeViewController: MapModeViewController
+
+    private var scaleBarPresenter: ScaleBarPresenter? = null
+
+    private var mapRotationIndicator: MapRotationIndicatorImpl? = null
+
+    lateinit var analyticsTracker: AnalyticsTracker
+
+    lateinit var gpxFeature: GpxFeature
+
+    lateinit var mapHostLifecycleFactory: MapHostLifecycleFactory
+
+    private lateinit var mapHostLifecycleObserver: MapHostLifecycleObserver
+
+    lateinit var telviTiaRepository: TelviTiaRepository
+
+    lateinit var navigationViewModelFactory: NavigationMasterFragmentViewModelFactory
+
+    lateinit var exploreMapDownloadManager: ExploreMapDownloadManager
+
+    lateinit var collectionFilterRepository: CollectionFilterRepository
+
+    lateinit var navigationCardStateProvider: NavigationCardStateProvider
+
+    private var navigationCardViewController: NavigationCardViewController? = null
+
+    lateinit var mapSettingsSharedViewModelFactory: MapSettingsSharedViewModelFactory
+
+    lateinit var mapAutomaticDownloadSharedViewModelFactory: MapAutomaticDownloadSharedViewModelFactory
+
+    lateinit var mainActivityViewModelFactory: MainActivityViewModelFactory
+
+    private var waitingForFirstPositionFix = false
+
+    private var navigationStartArgumentsConsumed = false
+
+    private var navigationArgs: NavigationStartArguments? = null
+
+    private var selectedPointForNavigation: GeoPoint2d? = null
+
+    private lateinit var addWaypointMenuItem: MenuItem
+
+    private lateinit var addButtonPopupMenu: PopupMenu
+
+    lateinit var mapLinePoints: MapLinePoints
+
+    lateinit var trackLineRepository: TrackLineRepository
+
+    lateinit var mapConnectionManager: MapConnectionManager
+
+    private var navigationStartActionHandler: NavigationStartActionHandler? = null
+
+    lateinit var navigationMasterViewModelFactory: NavigationMasterFragmentViewModelFactory
+
+    lateinit var onlineFindStateSharedViewModelFactory: OnlineFindStateSharedViewModelFactory
+
+    private var savedSoftInputMode: Int? = null
+
+    private var initializeFlowsJob: Job? = null
+
+    private var assetTrackingOverlayLifecycleObserver: AssetTrackingOverlayLifecycleObserver? = null
+
+    override val mapViewConfiguration: MapViewConfiguration = MapViewConfiguration.MainMap
+
+    private val views: MapFragmentBinding by viewBindings(MapFragmentBinding::bind)
+
+    private val disposables = CompositeDisposable()
+
+    private val bearingHolder = BearingHolder()
+
+    val navigationViewModel: NavigationMasterFragmentViewModel by activityViewModels {
+        navigationViewModelFactory.factory()
+    }
+
+    private val sharedMapSettingsViewModel: MapSettingsSharedViewModel by activityViewModels {
+        mapSettingsSharedViewModelFactory.create(mapCameraController)
+    }
+
+    private val mapDownloadServiceConnection = BoundServiceConnection.create<MapDownloadService>()
+
+    private val mapAutomaticDownloadSharedViewModel: MapAutomaticDownloadSharedViewModel by activityViewModels {
+        mapAutomaticDownloadSharedViewModelFactory.factory()
+    }
+
+    val mainActivityViewModel: MainActivityViewModel by viewModels(ownerProducer = { requireActivity() }) {
+        mainActivityViewModelFactory.factory()
+    }
+
+    val args: MapFragmentArgs by navArgs()
+
+    private val navigationMasterFragmentViewModel: NavigationMasterFragmentViewModel by activityViewModels {
+        navigationMasterViewModelFactory.factory()
+    }
+
+    /**
+     * This view model is scoped to this fragment, while the other view models are scoped to the
+     * activity.
+     */
+    private val onlineFindStateSharedViewModel: OnlineFindStateSharedViewModel by viewModels(ownerProducer = { this }) {
+        onlineFindStateSharedViewModelFactory.factory()
+    }
+
+    private var whatsNewFeatures: Set<WhatsNewFeature> = emptySet()
+
+    private val mapScaleBarBinding: MapScaleBarBinding
+        get() = views.scaleBarFrame
+
+    private fun addWaypointAndShowDetails(point: GeoPoint2d, elevation: Length?) {
+        disposables.add(
+            waypointCreator.createWaypoint(point, elevation)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe { uuid ->
+                    feedbackTriggersRepository.onTrigger(FeedbackTriggersRepository.Trigger.WaypointCreated)
+                    safeNavController().navigate(MapFragmentDirections.actionToWaypointDetails(uuid.toString(), true))
+                },
+        )
+    }
+
+    private fun openLocationSettings() {
+        startActivityForResult(Intent("android.settings.LOCATION_SOURCE_SETTINGS"), 2)
+    }
+
+    override fun onActivityCreated(savedInstanceState: Bundle?) {
+        super.onActivityCreated(savedInstanceState)
+        // The launcher runs only on a first creation, and only when online find is enabled.
+        if (savedInstanceState == null && onlineFindManager.isEnabled()) {
+            azureKeyVaultWorkerLauncher.launch()
+        }
+    }
+
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+
+        // Only the GPX import request is handled here
+        if (requestCode == 0 && data != null) {
+            data.data?.let { gpxFileUri ->
+                lifecycleScope.launch {
+                    gpxFeature.importGpx(gpxFileUri) { }
+                }
+            }
+        }
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+
+        (activity as? MainActivity)?.selectNavGraph(R.id.nav_graph_map)
+
+        // Every creation starts with the pick sheet and the online find sheet closed.
+        hideMapPickAndOnlineFind()
+
+        // This runs only on a fresh creation. After a restore the fragment manager brings back its
+        // own child fragments.
+        if (savedInstanceState == null) {
+            removeOnlineFindSearchFragment()
+        }
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+
+        // Pairs with the bind in onViewCreated.
+        requireActivity().unbindServiceConnection(mapDownloadServiceConnection)
+
+        // Release all view related references
+        scaleBarPresenter = null
+        mapViewBottomSheet = null
+        onlineFindViewController = null
+        mapRotationIndicator = null
+        mapViewController = null
+        // Controllers that hold views are released before their references are dropped.
+        navigationCardViewController?.release()
+        navigationCardViewController = null
+        navigationStartActionHandler = null
+        mapAutomaticDownloadCardController?.release()
+        mapAutomaticDownloadCardController = null
+    }
+
+    override fun onPause() {
+        super.onPause()
+
+        // clear() disposes every subscription but keeps the composite usable, which onResume
+        // relies on when it adds new ones. dispose() would make later additions dispose
+        // immediately.
+        disposables.clear()
+
+        initializeFlowsJob?.cancel()
+        initializeFlowsJob = null
+
+        mapAutomaticDownloadSharedViewModel.stop()
+        // Detaches the annotation listener while the fragment is paused.
+        mapAnnotationController.setListener(null)
+
+        // Persist the camera so it can be restored on resume
+        mapViewController?.let {
+            // This camera state is restored in onResume.
+            mapSettingsRepository.setCameraState(it.currentCameraState())
+        }
+    }
+
+    override fun onResume() {
+        super.onResume()
+
+        // A null page state does not navigate.
+        sharedMapSettingsViewModel.pageState().observe(viewLifecycleOwner) { state ->
+            if (state != null) {
+                navigateToMapSettings(state)
+            }
+        }
+
+        mapAutomaticDownloadSharedViewModel.start(mapCameraController)
+
+        // Drops updates without a valid point and repeated points. replay(1).refCount() shares one
+        // upstream subscription between the map consumer and the skipUntil gate below, and a late
+        // subscriber gets the latest valid point at once. The upstream is released when both
+        // subscriptions are disposed in onPause.
+        val validLocationObservable = locationObservable
+            .map { it.point ?: invalidGeoPoint() }
+            .filter { it.isValid() }
+            .distinctUntilChanged()
+            .replay(1)
+            .refCount()
+
+        // Every update is stored, including ones without a point, so onSaveInstanceState can
+        // persist the latest one.
+        disposables.add(
+            locationObservable.subscribe({ lastLocation = it.location }, { Timber.e(it) }),
+        )
+
+        disposables.add(
+            validLocationObservable
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(mapViewController?.locationConsumer(), { Timber.e(it) }),
+        )
+
+        // combineLatest emits only after both the provider and the recording flag have emitted at
+        // least once.
+        val providerObservable = locationObservable.map { it.provider }.distinctUntilChanged()
+        val recordingObservable = exploreDeviceFeaturesDataSource.deviceFeatures()
+            .map { it.isRecording }
+            .distinctUntilChanged()
+        disposables.add(
+            Observable.combineLatest(
+                providerObservable,
+                recordingObservable,
+                BiFunction { provider: LocationProvider, isRecording: Boolean -> Pair(provider, isRecording) },
+            )
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(mapViewController?.locationProviderConsumer(), { e -> Timber.e(e) }),
+        )
+
+        // RxJava 2 cannot emit null, so a missing bearing travels as an empty Optional.
+        // distinctUntilChanged then drops both repeated headings and repeated absences.
+        disposables.add(
+            locationObservable
+                .map { Optional.ofNullable(it.bearing) }
+                .distinctUntilChanged()
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(mapViewController?.headingConsumer(), { Timber.e(it) }),
+        )
+
+        if (onlineFindManager.isEnabled()) {
+            disposables.add(
+                locationObservable
+                    .distinctUntilChanged()
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(onlineFindManager.locationConsumer(), { Timber.e(it) }),
+            )
+        }
+
+        // The render request flag is set back to false through the relay before rendering, so one
+        // true request produces one render.
+        disposables.add(
+            mapSettingsRepository.renderRequests().subscribe { renderRequested ->
+                if (renderRequested) {
+                    mapSettingsRepository.renderRequestRelay().accept(false)
+                    views.map.requestRender()
+                }
+            },
+        )
+
+        disposables.add(
+            mapSettingsRepository.dataFieldsVisible().subscribe(
+                { visible -> views.dataFieldsGroup.setVisible(visible) },
+                { Timber.e(it) },
+            ),
+        )
+
+        if (allowMapScaleBar()) {
+            disposables.add(
+                mapSettingsRepository.scaleBarVisible().subscribe(
+                    { visible -> views.scaleBarFrame.root.setVisible(visible) },
+                    { Timber.e(it) },
+                ),
+            )
+        }
+
+        disposables.add(
+            mapStyleRepository.styleChanges()
+                .distinctUntilChanged()
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(mapViewController?.mapStyleConsumer(), { Timber.e(it) }),
+        )
+
+        // isChinaMode is compared with true and false explicitly, so a null value leaves the span
+        // count unchanged. Nothing changes unless the layout manager is a GridLayoutManager.
+        disposables.add(
+            geolocationPreferences.chinaModeChanges()
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(
+                    { isChinaMode ->
+                        (views.dataFieldsRecyclerView.layoutManager as? GridLayoutManager)?.let { manager ->
+                            if (isChinaMode == true) {
+                                manager.spanCount = resources.getInteger(R.integer.map_data_field_china)
+                            } else if (isChinaMode == false) {
+                                manager.spanCount = mapDataFieldColumns()
+                            }
+                        }
+                    },
+                    { Timber.e(it) },
+                ),
+        )
+
+        // Map mode clicks are ignored until a valid location has been received
+        val filteredMapModeObservable = mapModeViewController.clicks()
+            .doOnEach {
+                // doOnEach sits before skipUntil, so every click asks to enable location,
+                // including clicks that are dropped while no valid fix has arrived. It also runs
+                // for error and completion notifications.
+                exploreLocationManager.ensureLocationEnabled(
+                    lifecycleScope,
+                    { openLocationSettings() },
+                    { },
+                )
+            }
+            .skipUntil(validLocationObservable)
+            .observeOn(AndroidSchedulers.mainThread())
+
+        val errorConsumer = Consumer<Throwable> { e: Throwable -> Timber.e(e) }
+
+        // Touch gestures, accepted map mode clicks and rotation indicator clicks reach one gesture
+        // consumer. share() lets extra subscribers reuse the single upstream subscription.
+        val mapGestureObservable = Observable.merge(
+            mapTouchHandler.gestureEvents(),
+            filteredMapModeObservable,
+            mapRotationIndicator?.clicks(),
+        ).share()
+        disposables.add(mapGestureObservable.subscribe(mapViewController?.gestureConsumer(), errorConsumer))
+
+        mapViewController?.let { controller ->
+            disposables.add(controller.mapModeChanges().subscribe(mapModeViewController.modeConsumer(), errorConsumer))
+        }
+
+        // The camera stream is subscribed twice, once for the scale bar and once for online find.
+        disposables.add(mapCameraController.cameraChanges().subscribe(scaleBarPresenter?.cameraConsumer(), errorConsumer))
+        disposables.add(mapCameraController.cameraChanges().subscribe(onlineFindManager.cameraConsumer(), errorConsumer))
+
+        disposables.add(views.map.layoutChanges().subscribe(scaleBarPresenter?.mapLayoutConsumer(), errorConsumer))
+
+        // This fires on every global layout, so the viewport is re-sent even when its size is
+        // unchanged.
+        disposables.add(
+            views.map.globalLayouts().subscribe(
+                { mapCameraController.setViewportSize(Rect2(views.map.width, views.map.height)) },
+                { Timber.e(it) },
+            ),
+        )
+
+        disposables.add(
+            mapScaleBarBinding.scaleBar.layoutChanges().subscribe(scaleBarPresenter?.scaleBarLayoutConsumer(), errorConsumer),
+        )
+
+        disposables.add(unitPreferences.unitChanges().subscribe(scaleBarPresenter?.unitsConsumer(), errorConsumer))
+
+        // Empty hides the pick sheet and every other state shows it. distinctUntilChanged avoids
+        // re-showing it for a repeated state.
+        disposables.add(
+            mapPickStore.states()
+                .distinctUntilChanged()
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(
+                    { state ->
+                        if (state is MapPickEvent.Empty) {
+                            hideMapPickBottomSheet()
+                        } else {
+                            showMapPickBottomSheet()
+                        }
+                    },
+                    { Timber.e(it) },
+                ),
+        )
+
+        disposables.addAll(
+            mapHostLifecycleObserver.pickEvents().doOnError { Timber.e(it) }.subscribe(),
+            mapViewController?.bindPick(),
+        )
+
+        // The recenter runs in a coroutine and completes after the restore on the next line, so it
+        // restores the camera again itself.
+        checkLastViewedUserLocation()
+
+        // Restores the camera state that onPause persisted, or one replaced by navigation
+        // arguments or a pending zoom.
+        mapViewController?.restoreCameraState(mapSettingsRepository.getCameraState())
+
+        disposables.add(
+            onlineFindStateSharedViewModel.states()
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe { state ->
+                    if (state is OnlineFindState.MapPickResult) {
+                        // The index is narrowed to Int, and getOrNull ignores an index outside the
+                        // current results.
+                        val model = onlineFindStateSharedViewModel.searchResults().getOrNull(state.index.toInt())
+                        if (model != null) {
+                            showOnlineFindPlace(model, OnlineFindPlaceDetailsSource.MAP_PICK)
+                        }
+                    }
+                },
+        )
+
+        onlineFindViewController?.bind()?.let { disposables.add(it) }
+
+        mapViewController?.let { disposables.add(it.bind()) }
+
+        // A pending zoom waits until downloading stops. The flag is cleared after zooming, so the
+        // zoom happens once.
+        disposables.add(
+            exploreMapDownloadManager.downloadingChanges().subscribe { isDownloading ->
+                if (!isDownloading && mapSettingsRepository.isPendingZoomIn()) {
+                    zoomToDetailLevel()
+                    mapSettingsRepository.setPendingZoomIn(false)
+                }
+            },
+        )
+
+        mainActivityViewModel.onMapShown()
+        // Each resume starts a fresh job, and the previous one was cancelled in onPause.
+        initializeFlowsJob = initializeFlows()
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        // These keys must match the ones read back in onViewCreated.
+        outState.putBoolean("waitingForFirstPositionFix", waitingForFirstPositionFix)
+        val infoModel = mapInfoFieldsListListener?.currentModel() ?: MapInfoFieldModel()
+        outState.putParcelable("infoFieldState", infoModel)
+        outState.putParcelable("lastLocation", lastLocation)
+        outState.putBoolean("KEY_CONSUMED_ARGS", navigationStartArgumentsConsumed)
+        outState.putParcelable("navigationStartArguments", navigationArgs)
+        val latLng = selectedPointForNavigation
+        // A null point is saved as null.
+        outState.putParcelable("selectedPointForNavigation", latLng?.toParcelable())
+    }
+
+    override fun onStart() {
+        super.onStart()
+        // Remember the activity's soft input mode so it can be restored in onStop
+        savedSoftInputMode = activity?.window?.attributes?.softInputMode
+        // Stops the soft keyboard from resizing or panning the map layout while this fragment is
+        // started.
+        activity?.window?.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_NOTHING)
+    }
+
+    override fun onStop() {
+        super.onStop()
+        // The window mode is restored only if one was captured in onStart.
+        savedSoftInputMode?.let { mode ->
+            activity?.window?.setSoftInputMode(mode)
+        }
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+
+        // The service is bound with the view and unbound in onDestroyView.
+        requireActivity().bindServiceConnection(mapDownloadServiceConnection)
+        // The filter refresh runs on the IO scheduler, off the main thread.
+        Schedulers.io().scheduleDirect { collectionFilterRepository.refresh() }
+
+        assetTrackingOverlayLifecycleObserver = assetTrackingOverlayObserverFactory.create(
+            AssetTrackingOverlayLifecycleObserver.ObserverFilter.NoFilter,
+        )
+
+        // The consumed flag is restored before the argument check below, so arguments applied
+        // before a recreation are not applied twice.
+        if (savedInstanceState != null) {
+            navigationStartArgumentsConsumed = savedInstanceState.getBoolean("KEY_CONSUMED_ARGS")
+            navigationArgs = savedInstanceState.getParcelable("navigationStartArguments")
+            val latLng = savedInstanceState
+                .getParcelable<ParcelableGeoPoint2d>("selectedPointForNavigation")
+            selectedPointForNavigation = latLng?.toGeoPoint2d()
+        }
+
+        // Apply the navigation arguments only once
+        if (savedInstanceState == null && arguments != null && !navigationStartArgumentsConsumed) {
+            val focusPoint = args.point()
+            val zoomLevel = args.zoomLevel()
+            val mapMode = args.mapMode()
+            val cameraState = mapSettingsRepository.getCameraState()
+            // Zoom, then center, then mode are layered onto the saved camera. Each is applied only
+            // when the argument is present.
+            var newCameraState = if (zoomLevel != null) cameraState.withZoom(zoomLevel) else cameraState
+            if (focusPoint != null) {
+                newCameraState = newCameraState.withCenter(focusPoint)
+            }
+            if (mapMode != null) {
+                newCameraState = newCameraState.withMapMode(mapMode)
+            } else if (focusPoint != null) {
+                // The bearing evaluates to zero. A focus point with no explicit mode opens
+                // unlocked at zero bearing, keeping any earlier saved mode and falling back to
+                // LOCKED_NORTH_UP.
+                val bearing = Angle(0 * 0.017453292519943295)
+                val savedMode = newCameraState.savedMapMode ?: SavedMapMode.LOCKED_NORTH_UP
+                newCameraState = newCameraState.withMapMode(MapMode.Unlocked(bearing, savedMode, null))
+            }
+            // The camera is written only when an argument actually changed it.
+            if (cameraState != newCameraState) {
+                mapSettingsRepository.setCameraState(newCameraState)
+            }
+            // The navigation arguments are read from the raw bundle, not from args, and are saved
+            // in onSaveInstanceState under the same key.
+            navigationArgs = arguments?.getParcelable("navigationStartArguments")
+            navigationStartArgumentsConsumed = true
+        }
+
+        // The top inset becomes the guideline offset so content starts below the status bar. The
+        // insets are consumed so children do not apply them again.
+        ViewCompat.setOnApplyWindowInsetsListener(views.mapAndDataFields) { _, insets ->
+            views.statusBarPlaceholder.setGuidelineBegin(insets.systemWindowInsetTop)
+            insets.consumeSystemWindowInsets()
+        }
+
+        scaleBarPresenter = ScaleBarPresenter(
+            requireContext(),
+            mapScaleBarBinding,
+            views.map,
+            distanceFormatter,
+        )
+
+        waitingForFirstPositionFix = savedInstanceState?.getBoolean("waitingForFirstPositionFix") ?: false
+
+        views.settingsButton.setOnClickListener {
+            sharedMapSettingsViewModel.setPageState(MapSettingsPageState.Default)
+        }
+
+        addButtonPopupMenu = PopupMenu(requireContext(), views.addButton).also {
+            it.inflate(R.menu.map_add_button_menu)
+            it.menu.findItem(R.id.menuItemAddCourse).title = getString(R.string.label_create_course)
+            it.setOnMenuItemClickListener { menuItem ->
+                when (menuItem.itemId) {
+                    R.id.menuItemAddCourse -> createCourse()
+
+                    R.id.menuItemAddWaypoint -> {
+                        // Prefer the last received location, then the last known point, then the map center
+                        val pointAndElevation: Pair<GeoPoint2d, Length?> = lastLocation?.let { location ->
+                            location.toGeoPoint().takeIf { point -> point.isValid() }?.let { point ->
+                                val altitude = location.altitude.takeIf { location.hasAltitude() }
+                                // Altitude is used only when the location reports one, and is
+                                // wrapped as a Length in meters.
+                                Pair(point, altitude?.let { meters -> Length(meters * 1.0) })
+                            }
+                        } ?: exploreLocationManager.lastKnownPoint().takeIf { point -> point.isValid() }
+                            ?.let { point -> Pair(point, null) }
+                        ?: Pair(mapCameraController.currentCamera().center, null)
+
+                        // The point is invalid only when the last location, the last known point
+                        // and the camera center are all invalid. In that case the user is asked to
+                        // enable location instead.
+                        if (!pointAndElevation.first.isValid()) {
+                            exploreLocationManager.ensureLocationEnabled(
+                                lifecycleScope,
+                                { openLocationSettings() },
+                                { },
+                            )
+                        } else {
+                            addWaypointAndShowDetails(pointAndElevation.first, pointAndElevation.second)
+                            analyticsTracker.track(
+                                ExploreAnalytics.Event.CreateEntity,
+                                ExploreAnalytics.Parameter.EntityType.Waypoint,
+                                ExploreAnalytics.Parameter.Context.MapControlUserLocation,
+                            )
+                        }
+                    }
+
+                    R.id.menuItemImportGpx -> {
+                        val intent = Intent(Intent.ACTION_OPEN_DOCUMENT).apply {
+                            // The wildcard type together with EXTRA_MIME_TYPES limits the document
+                            // picker to the GPX types the feature lists.
+                            type = "*/*"
+                            putExtra(Intent.EXTRA_MIME_TYPES, GpxFeature.mimeTypes())
+                        }
+                        // Request code 0 is the value onActivityResult checks for a GPX import.
+                        startActivityForResult(intent, 0)
+                    }
+                }
+                true
+            }
+        }
+        addWaypointMenuItem = addButtonPopupMenu.menu.findItem(R.id.menuItemAddWaypoint)
+
+        views.addButton.setOnClickListener {
+            addButtonPopupMenu.show()
+            // The menu is shown first and the Import GPX item's visibility is updated once the
+            // presence check returns.
+            lifecycleScope.launch {
+                updateImportGpxMenuItem(gpxFeature.presence(), addButtonPopupMenu.menu)
+            }
+            viewLifecycleOwner.lifecycleScope.launch {
+                hideMapSelectionTooltip()
+            }
+        }
+
+        views.deleteButton.setOnClickListener { displayClearTracklinesDialog() }
+
+        val onlineFindSheetCallback = object : BottomSheetBehavior.BottomSheetCallback() {
+            override fun onSlide(bottomSheet: View, slideOffset: Float) {
+            }
+
+            override fun onStateChanged(bottomSheet: View, newState: Int) {
+                // Collapsing clears the selection. Hiding also clears it and sets the state to
+                // Hidden.
+                onlineFindStateSharedViewModel.setCollapsed(newState == BottomSheetBehavior.STATE_COLLAPSED)
+                when (newState) {
+                    BottomSheetBehavior.STATE_COLLAPSED -> onlineFindStateSharedViewModel.clearSelection()
+                    BottomSheetBehavior.STATE_HIDDEN -> {
+                        onlineFindStateSharedViewModel.clearSelection()
+                        onlineFindStateSharedViewModel.setState(OnlineFindState.Hidden)
+                    }
+                }
+            }
+        }
+        onlineFindViewController = OnlineFindViewController(
+            views.onlineFindBottomSheet,
+            onlineFindSheetCallback,
+            resources,
+            onlineFindStateSharedViewModel,
+        )
+
+        views.mapSearchButton.setOnClickListener {
+            navigationViewModel.closePicker()
+            showOnlineFindSearch(OnlineFindState.Search)
+        }
+        views.mapSearchButton.setVisible(onlineFindManager.isEnabled())
+
+        // The sheet starts hidden and skips the collapsed state, so it moves only between expanded
+        // and hidden.
+        val mapPickSheet = BottomSheetBehavior.from(views.mapPickBottomSheet).apply {
+            state = BottomSheetBehavior.STATE_HIDDEN
+            isHideable = true
+            skipCollapsed = true
+
+            setBottomSheetCallback(object : BottomSheetBehavior.BottomSheetCallback() {
+                override fun onSlide(bottomSheet: View, slideOffset: Float) {
+                }
+
+                override fun onStateChanged(bottomSheet: View, newState: Int) {
+                    // Clear the pick state when the sheet is dismissed
+                    if (newState == BottomSheetBehavior.STATE_HIDDEN) {
+                        mapPickStore.dispatch(MapPickEvent.Empty)
+                    }
+                }
+            })
+        }
+        mapViewBottomSheet = mapPickSheet
+
+        // The map pick sheet takes 40% of the screen height
+        views.mapPickBottomSheet.layoutParams.height = (resources.displayMetrics.heightPixels * 0.4).roundToInt()
+
+        mapTouchHandler = MapTouchHandler(requireContext())
+
+        views.map.setOnTouchListener { _, event ->
+            mapTouchHandler.onTouch(event)
+        }
+
+        views.touchInterceptView?.setOnClickListener {
+            navigationViewModel.closePicker()
+        }
+
+        views.map.setOnGenericMotionListener(mapTouchHandler)
+
+        val rotationIndicator = MapRotationIndicatorImpl(views.rotationIndicator)
+        mapRotationIndicator = rotationIndicator
+
+        // The area is computed once here from the display size and is not updated later. 24dp is
+        // converted to pixels, for example 66 at a density of 2.75.
+        mapViewController = MapViewController(
+            rotationIndicator,
+            bearingHolder,
+            mapCameraController,
+            mapAnnotationController,
+            views.map,
+            mapPickStore,
+            visibleMapArea(),
+            (24 * resources.displayMetrics.density).roundToInt(),
+            onlineFindStateSharedViewModel,
+        )
+        mapModeViewController = MapModeViewController(views.locateMeButton)
+
+        // Replaces the last known point set below once the last update and the recording flag are
+        // known. Nothing is replaced when there was no update, and recording defaults to false if
+        // the features stream completes empty.
+        viewLifecycleOwner.lifecycleScope.launch {
+            val locationUpdate = exploreLocationManager.lastLocationUpdate() ?: return@launch
+            val isRecording = exploreDeviceFeaturesDataSource.deviceFeatures()
+                .map { it.isRecording }
+                .awaitFirstOrDefault(false)
+            mapAnnotationController.setUserLocation(locationUpdate.point ?: invalidGeoPoint())
+            mapAnnotationController.setLocationSource(
+                locationUpdate.provider == LocationProvider.GarminDevice,
+                isRecording,
+            )
+        }
+
+        // Sets the user location at once while the coroutine above is still pending.
+        mapAnnotationController.setUserLocation(exploreLocationManager.lastKnownPoint())
+
+        val fieldsAdapter = DetailsFieldListAdapter.attach(
+            views.dataFieldsRecyclerView,
+            mapDataFieldColumns(),
+            true,
+            GridLayoutManager(requireContext(), mapDataFieldColumns()),
+        )
+
+        // Gives an interval of 1000 ms, with a fastest interval of one tenth of that, 100 ms.
+        val unit = TimeUnit.SECONDS
+        val intervalMillis = unit.toMillis(1L)
+        val fastestIntervalMillis = unit.toMillis(1L) / 10
+        val request = LocationRequest(
+            fastestIntervalMillis = fastestIntervalMillis,
+            intervalMillis = intervalMillis,
+            priority = LocationRequest.Priority.HIGH_ACCURACY,
+        )
+
+        // The restored location must be set before locationUpdates is called, because it is passed
+        // in as the starting value.
+        lastLocation = savedInstanceState?.getParcelable("lastLocation")
+        // share() makes every subscriber added in onResume, and the info fields listener, use one
+        // upstream request. The request restarts on each resume because onPause disposes all
+        // subscribers.
+        locationObservable = exploreLocationManager.locationUpdates(request, lastLocation, true).share()
+
+        val infoModel = savedInstanceState?.getParcelable<MapInfoFieldModel>("infoFieldState")
+            ?: MapInfoFieldModel(isChinaMode = geolocationPreferences.isChinaMode())
+
+        // startWith(Unit) gives the listener an initial layout signal before the first real layout
+        // change.
+        mapInfoFieldsListListener = mapInfoFieldsListFactory.create(
+            locationObservable,
+            views.dataFieldsRecyclerView.layoutChanges().startWith(Unit),
+            fieldsAdapter,
+            infoModel,
+        )
+
+        mapHostLifecycleObserver = mapHostLifecycleFactory.create(views.map, mapCameraController)
+
+        mapAutomaticDownloadCardController = mapAutomaticDownloadCardControllerFactory.create(
+            views.mapAutomaticDownloadSheet,
+            views.mapAutomaticDownloadPaddingView,
+            childFragmentManager,
+            viewLifecycleOwner.lifecycleScope,
+            mapAutomaticDownloadSharedViewModel,
+            MapAutomaticDownloadCardSourceView.MapPage,
+            onlineFindStateSharedViewModel,
+        )
+
+        mapAutomaticDownloadGestureListener = mapAutomaticDownloadGestureListenerFactory.create(
+            mapCameraController,
+            MapDownloadServiceProvider(mapDownloadServiceConnection),
+        )
+
+        navigationCardViewController = NavigationCardViewController(
+            navigationViewModel,
+            navigationCardStateProvider,
+            viewLifecycleOwner.lifecycleScope,
+            resources,
+            WeakReference(views.navigationPickBottomSheet),
+            requireActivity(),
+        )
+
+        navigationStartActionHandler = NavigationStartActionHandler(
+            this,
+            viewLifecycleOwner,
+            navigationMasterFragmentViewModel,
+            NavigationStarterSource.MapPage,
+        )
+
+        val viewLifecycle = viewLifecycleOwner.lifecycle
+        assetTrackingOverlayLifecycleObserver?.let { viewLifecycle.addObserver(it) }
+        // This is non-null because it is assigned just above.
+        viewLifecycle.addObserver(mapInfoFieldsListListener!!)
+        viewLifecycle.addObserver(mapAnnotationObserver)
+        viewLifecycle.addObserver(mapLineObserver)
+        viewLifecycle.addObserver(activeLineObserver)
+        viewLifecycle.addObserver(mapPickWaypointIndexObserver)
+        viewLifecycle.addObserver(mapPickMessageIndexObserver)
+        viewLifecycle.addObserver(mapPickInReachTrackPointIndexObserver)
+        viewLifecycle.addObserver(elevationLookupSettingLifecycleObserver)
+        viewLifecycle.addObserver(mapHostLifecycleObserver)
+        mapAutomaticDownloadCardController?.let { viewLifecycle.addObserver(it) }
+        viewLifecycle.addObserver(mapAutomaticDownloadGestureListener)
+        navigationCardViewController?.let { viewLifecycle.addObserver(it) }
+        navigationStartActionHandler?.let { viewLifecycle.addObserver(it) }
+
+        views.whatsNewNotification.setOnClickListener {
+            val features = whatsNewFeatures.map { feature -> feature.name }.toTypedArray()
+            safeNavController().navigate(MapFragmentDirections.actionToWhatsNew(features))
+        }
+
+        viewLifecycleOwner.lifecycleScope.launch(Dispatchers.Main) {
+            sharedMapSettingsViewModel.settingsChanges()
+                .mapLatest { views.map.requestRender() }
+                .flowOn(Dispatchers.Main)
+                .collect()
+        }
+
+        // Collection pauses while the view is below STARTED.
+        viewLifecycleOwner.lifecycleScope.launchWhenStarted {
+            navigationViewModel.navigationState().collect { state ->
+                if (state.isActive) {
+                    showNavigationBottomSheet()
+                } else {
+                    hideNavigationBottomSheet()
+                }
+            }
+        }
+
+        navigationViewModel.showPickerEvents().observe(viewLifecycleOwner) { event ->
+            val properties = event.consume()
+            // The custom header is shown only in portrait. The event is consumed either way.
+            if (properties != null && resources.configuration.orientation == Configuration.ORIENTATION_PORTRAIT) {
+                showNavigationCustomHeader(properties)
+            }
+        }
+
+        navigationViewModel.hidePickerEvents().observe(viewLifecycleOwner) { event ->
+            if (event.consume() != null) {
+                hideNavigationCustomHeader()
+            }
+        }
+    }
+
+    fun updateImportGpxMenuItem(presence: GpxFeature.Presence, menu: Menu) {
+        val isInstalled = when (presence) {
+            GpxFeature.Presence.INSTALLED -> true
+            GpxFeature.Presence.NOT_INSTALLED -> false
+        }
+        menu.findItem(R.id.menuItemImportGpx)?.isVisible = isInstalled
+    }
+
+    fun checkLastViewedUserLocation() {
+        // Recenters only when the time since the user location was last viewed has reached the
+        // repository's interval. Otherwise the saved camera is kept.
+        if (Date().time - mapSettingsRepository.lastUserLocationViewedTime() >= mapSettingsRepository.userLocationRecenterInterval()) {
+            viewLifecycleOwner.lifecycleScope.launch {
+                // Waits for the first update on the shared location stream. awaitFirst throws if
+                // the stream completes without emitting, and an update with no point skips the
+                // recenter.
+                val location = withContext(Dispatchers.IO) {
+                    locationObservable.awaitFirst().point
+                }
+                if (location != null) {
+                    val cameraState = mapSettingsRepository.getCameraState()
+                    mapSettingsRepository.setCameraState(cameraState.withCenter(location))
+                    mapViewController?.restoreCameraState(mapSettingsRepository.getCameraState())
+                }
+            }
+        }
+    }
+
+    fun hideMapPickAndOnlineFind() {
+        mapPickStore.dispatch(MapPickEvent.Empty)
+        onlineFindStateSharedViewModel.setState(OnlineFindState.Hidden)
+    }
+
+    fun displayClearTracklinesDialog() {
+        // The dialog is a ComposeView added to the root layout and closed by removing that view.
+        // It is brought to the front so it draws above its siblings.
+        val viewGroup: ViewGroup = views.root
+        val clearTracklineDialog = ComposeView(viewGroup.context)
+        clearTracklineDialog.setContent {
+            AlertDialogComposable(
+                { viewGroup.removeView(clearTracklineDialog) },
+                {
+                    viewGroup.removeView(clearTracklineDialog)
+                    // The view is removed before clearing, so the dialog closes first.
+                    handleClearTrackLines()
+                },
+                null,
+                getString(R.string.prompt_clear_all_tracks),
+                getString(R.string.label_yes),
+                getString(R.string.button_title_cancel),
+            )
+        }
+        viewGroup.addView(clearTracklineDialog)
+        viewGroup.bringChildToFront(clearTracklineDialog)
+    }
+
+    fun removeOnlineFindSearchFragment() {
+        val fragmentManager = childFragmentManager
+        val fragment = fragmentManager.findFragmentByTag("onlineFindSearch")
+        if (fragment != null) {
+            // The removal is committed synchronously so the fragment is gone before onCreate
+            // returns.
+            fragmentManager.beginTransaction().remove(fragment).commitNow()
+        }
+    }
+
+    /**
+     * This is the map area not covered by the top buttons, the bottom navigation or the pick
+     * sheet. For example, with a 1080x2000 screen, button width 120, side margin 16, top margin 24
+     * and bottom navigation 150, the sheet is 800 and the inset is 136, giving (136, 24, 944,
+     * 1050).
+     */
+    fun visibleMapArea(): Rect2 {
+        val widthPixels = resources.displayMetrics.widthPixels
+        val heightPixels = resources.displayMetrics.heightPixels
+        val buttonWidth = resources.getDimensionPixelSize(R.dimen.map_top_button_width)
+        val buttonMarginTop = resources.getDimensionPixelSize(R.dimen.map_top_button_margin_top)
+        val buttonMarginStartEnd = resources.getDimensionPixelSize(R.dimen.map_top_button_margin_start_end)
+        val bottomNavigationHeight = resources.getDimensionPixelSize(R.dimen.bottom_navigation_height)
+        // The map pick sheet covers 40% of the screen height
+        val mapPickSheetHeight = (heightPixels * 0.4).roundToInt()
+        val horizontalInset = buttonMarginStartEnd + buttonWidth
+        return Rect2(
+            horizontalInset,
+            buttonMarginTop,
+            widthPixels - horizontalInset,
+            heightPixels - (bottomNavigationHeight + mapPickSheetHeight),
+        )
+    }
+
+    fun zoomToDetailLevel() {
+        val cameraState = mapSettingsRepository.getCameraState()
+        // Zoom level 16 is written only when the camera differs, but the camera is always
+        // restored.
+        val zoomedCameraState = cameraState.withZoom(16.0f)
+        if (cameraState != zoomedCameraState) {
+            mapSettingsRepository.setCameraState(zoomedCameraState)
+        }
+        mapViewController?.restoreCameraState(mapSettingsRepository.getCameraState())
+    }
+
+    /**
+     * A sheet counts as open when search is not hidden or a map pick is in progress.
+     */
+    override fun hasOpenSheet(): Boolean {
+        val isSearchHidden = onlineFindStateSharedViewModel.currentState() == OnlineFindState.Hidden
+        val isPicking = mapPickStore.currentState() != MapPickEvent.Empty
+        return !isSearchHidden || isPicking
+    }
+
+    fun allowMapScaleBar(): Boolean = resources.getBoolean(R.bool.allow_map_scale_bar)
+
+    fun showMapPickBottomSheet() {
+        // Search is hidden so the pick sheet is shown alone.
+        onlineFindStateSharedViewModel.setState(OnlineFindState.Hidden)
+        val fragmentManager = childFragmentManager
+        // The tag check prevents adding a second pick fragment. The sheet is expanded either way.
+        if (fragmentManager.findFragmentByTag("mapPick") == null) {
+            val fragment = MapPickBottomSheetFragment.newInstance()
+            fragmentManager.beginTransaction().add(R.id.mapPickBottomSheet, fragment, "mapPick").commit()
+        }
+        mapViewBottomSheet?.state = BottomSheetBehavior.STATE_EXPANDED
+    }
+
+    fun navigateToMapSettings(state: MapSettingsPageState) {
+        safeNavController().navigate(
+            MapFragmentDirections.actionToMapSettings(
+                mapCameraController.currentCamera().position.toParcelablePoint(),
+                pageState = state,
+            ),
+        )
+    }
+
+    fun showNavigationBottomSheet(item: NavigationItem? = null) {
+        val fragmentManager = childFragmentManager
+        // commitNow makes the fragment exist before the sheet becomes visible. Both happen only
+        // when the fragment was absent.
+        if (fragmentManager.findFragmentByTag("navigation") == null) {
+            val fragment = NavigationMasterFragment.newInstance(item)
+            fragmentManager.beginTransaction()
+                .add(R.id.navigationPickBottomSheet, fragment, "navigation")
+                .commitNow()
+            views.navigationPickBottomSheet.setVisible(true)
+        }
+    }
+
+    fun handleClearTrackLines() {
+        // Resets the tracking overlay, clears all stored track lines, requests a render and
+        // records the time of clearing. A missing observer is only logged and clearing continues.
+        viewLifecycleOwner.lifecycleScope.launch(Dispatchers.IO) {
+            val reset = assetTrackingOverlayLifecycleObserver?.let {
+                it.reset()
+                Unit
+            }
+            if (reset == null) {
+                Timber.w("Cannot find observer to reset the map")
+            }
+            trackLineRepository.clearAll()
+            views.map.requestRender()
+            alphaDataStore.setTracksClearedDate(Date())
+        }
+    }
+
+    override fun onMapPickItemSelected(item: MapPickItem) {
+        when (item) {
+            is MapPickItem.NewWaypoint -> {
+                addWaypointAndShowDetails(item.point, item.elevation)
+                analyticsTracker.track(
+                    ExploreAnalytics.Event.CreateEntity,
+                    ExploreAnalytics.Parameter.EntityType.Waypoint,
+                    ExploreAnalytics.Parameter.Context.MapPick,
+                )
+            }
+
+            is MapPickItem.Position -> {
+                safeNavController().navigate(
+                    MapFragmentDirections.actionToLocationDetails(item.position.toParcelablePoint(), item.name),
+                )
+            }
+
+            is MapPickItem.CurrentRecording -> {
+                safeNavController().navigate(
+                    MapFragmentDirections.actionToActiveLineDetails(
+                        item.lineId.toLongId(),
+                        ActiveLine.Type.CurrentRecording.toString(),
+                    ),
+                )
+            }
+
+            is MapPickItem.Line -> {
+                safeNavController().navigate(
+                    MapFragmentDirections.actionToActiveLineDetails(item.lineId.toLongId(), item.type.toString()),
+                )
+            }
+
+            is MapPickItem.InReachTrackPoint -> {
+                // A track point without a position opens nothing.
+                val point = item.point
+                if (point != null) {
+                    val unitId = item.unitId.toParcelableUnitId()
+                    val parcelablePoint = point.toParcelable()
+                    val speed = item.speed?.toParcelableSpeed()
+                    val date = item.date
+                    val length = item.length?.toParcelableLength()
+                    safeNavController().navigate(
+                        MapFragmentDirections.actionToPositionDetails(
+                            inputParameters = PositionDetailsInputParameters(
+                                point = parcelablePoint,
+                                titleRes = R.string.label_inreach_track_point,
+                                isEditable = false,
+                                date = date,
+                                speed = speed,
+                                unitId = unitId,
+                                length = length,
+                            ),
+                        ),
+                    )
+                }
+            }
+
+            is MapPickItem.Message -> {
+                val deviceType = item.message.device.type.toInt()
+                val messageId = item.message.id.toLongId()
+                item.message.device.id
+                safeNavController().navigate(MapFragmentDirections.actionToMessageThread(deviceType, messageId, 0L))
+            }
+
+            is MapPickItem.SavedItem -> {
+                safeNavController().navigate(
+                    MapFragmentDirections.actionToSavedItemDetails(
+                        itemId = item.id.toString(),
+                        itemType = item.type.value,
+                        openedFromMap = true,
+                    ),
+                )
+            }
+        }
+    }
+
+    fun hideMapPickBottomSheet() {
+        mapViewBottomSheet?.state = BottomSheetBehavior.STATE_HIDDEN
+    }
+
+    fun showNavigationCustomHeader(properties: PickerProperties) {
+        val fragmentManager = childFragmentManager
+        // The header and the touch interceptor become visible only when the header fragment is
+        // newly added.
+        if (fragmentManager.findFragmentByTag("navigationCustomHeader") == null) {
+            val fragment = NavigationCustomHeaderFragment.newInstance(properties)
+            fragmentManager.beginTransaction()
+                .add(R.id.navigationCardHeaderPicker, fragment, "navigationCustomHeader")
+                .commitNow()
+            views.navigationCardHeaderPicker?.setVisible(true)
+            views.touchInterceptView?.setVisible(true)
+        }
+    }
+
+    override fun onSearchClosed() {
+        onlineFindStateSharedViewModel.setState(OnlineFindState.Hidden)
+    }
+
+    fun hideMapSelectionTooltip() {
+        views.layoutMapSelectionTooltip.tooltipWrapper.visibility = View.GONE
+    }
+
+    fun showOnlineFindPlace(model: OnlineFindResultModel, source: OnlineFindPlaceDetailsSource) {
+        val fragment = OnlineFindPlaceFragment.newInstance(model)
+        // The "onlineFindPlace" back stack name is what showOnlineFindSearch pops inclusively to
+        // return to the search.
+        childFragmentManager.beginTransaction()
+            .addToBackStack("onlineFindPlace")
+            .replace(R.id.onlineFindBottomSheet, fragment, "onlineFindPlace")
+            .commit()
+        onlineFindStateSharedViewModel.setState(OnlineFindState.PlaceDetails(model.location.toGeoPoint2d(), source))
+    }
+
+    fun hideNavigationBottomSheet() {
+        val fragmentManager = childFragmentManager
+        // The sheet is hidden before its fragment is removed, even when no fragment is found.
+        views.navigationPickBottomSheet.visibility = View.GONE
+        val fragment = fragmentManager.findFragmentByTag("navigation")
+        if (fragment != null) {
+            fragmentManager.beginTransaction().remove(fragment).commitNow()
+        }
+    }
+
+    fun showOnlineFindSearch(state: OnlineFindState) {
+        // Any map pick is cleared first, because the pick sheet and the search sheet are not shown
+        // together.
+        mapPickStore.dispatch(MapPickEvent.Empty)
+        val fragmentManager = childFragmentManager
+        // Pops the place details entry and everything above it. This does nothing when there is no
+        // such entry.
+        fragmentManager.popBackStack("onlineFindPlace", FragmentManager.POP_BACK_STACK_INCLUSIVE)
+        if (fragmentManager.findFragmentByTag("onlineFindSearch") == null) {
+            val fragment = OnlineFindSearchFragment.newInstance(PageType.MAP)
+            fragmentManager.beginTransaction()
+                .add(R.id.onlineFindBottomSheet, fragment, "onlineFindSearch")
+                .commit()
+        }
+        onlineFindStateSharedViewModel.setState(state)
+    }
+
+    fun hideNavigationCustomHeader() {
+        val fragmentManager = childFragmentManager
+        views.navigationCardHeaderPicker?.setVisible(false)
+        views.touchInterceptView?.setVisible(false)
+        val fragment = fragmentManager.findFragmentByTag("navigationCustomHeader")
+        if (fragment != null) {
+            fragmentManager.beginTransaction().remove(fragment).commitNow()
+        }
+    }
+
+    /**
+     * Each flow is collected only while the fragment is RESUMED, and all of them are launched in
+     * this job's scope. onPause cancels the job, so all three stop together.
+     */
+    fun initializeFlows(): Job = viewLifecycleOwner.lifecycleScope.launch {
+        navigationViewModel.navigationState()
+            .flowWithLifecycle(lifecycle, Lifecycle.State.RESUMED)
+            .onEach { state ->
+                if (state.isActive) {
+                    // Active navigation closes the map pick and online find sheets.
+                    hideMapPickAndOnlineFind()
+                }
+            }
+            .launchIn(this)
+
+        telviTiaRepository.navigationEvents()
+            .filter { it.isNavigating }
+            .flowWithLifecycle(lifecycle, Lifecycle.State.RESUMED)
+            .onEach { hideNavigationBottomSheet() }
+            .launchIn(this)
+
+        // The unseen features are the available ones minus the seen ones. The set is kept for the
+        // notification click and the notification is shown only when the set is not empty.
+        combine(seenNewFeaturesRepository.seenFeatures(), exploreWhatsNewFeaturesListFlow()) { seenFeatures, features ->
+            features - seenFeatures
+        }
+            .flowWithLifecycle(lifecycle, Lifecycle.State.RESUMED)
+            .onEach { unseenFeatures ->
+                whatsNewFeatures = unseenFeatures
+                views.whatsNewNotification.setVisible(unseenFeatures.isNotEmpty())
+            }
+            .launchIn(this)
+    }
+
+    /**
+     * The search sheet steps back one level: from Search to Hidden, from Results to Search, and
+     * from place details to where they were opened. Any pending or selected map pick is cleared
+     * regardless of the search state.
+     */
+    override fun onBackRequested() {
+        when (val state = onlineFindStateSharedViewModel.currentState()) {
+            is OnlineFindState.Search -> onlineFindStateSharedViewModel.setState(OnlineFindState.Hidden)
+            is OnlineFindState.Results -> showOnlineFindSearch(OnlineFindState.Search)
+            is OnlineFindState.PlaceDetails -> {
+                when (state.source) {
+                    OnlineFindPlaceDetailsSource.AUTO_SUGGEST_RESULTS ->
+                        showOnlineFindSearch(OnlineFindState.Search)
+                    OnlineFindPlaceDetailsSource.SEARCH_RESULTS ->
+                        showOnlineFindSearch(OnlineFindState.Results(onlineFindStateSharedViewModel.searchResults()))
+                    OnlineFindPlaceDetailsSource.MAP_PICK ->
+                        showOnlineFindSearch(OnlineFindState.Results(onlineFindStateSharedViewModel.searchResults()))
+                }
+            }
+            is OnlineFindState.Hidden -> Unit
+            is OnlineFindState.MapPickResult -> Unit
+        }
+        when (mapPickStore.currentState()) {
+            is MapPickEvent.Pending, is MapPickEvent.Selected -> mapPickStore.dispatch(MapPickEvent.Empty)
+            MapPickEvent.Empty -> Unit
+        }
+    }
+
+    fun createCourse() {
+        val center = mapCameraController.currentCamera().center
+        val zoom = mapCameraController.currentCamera().zoomLevel()
+        // Without the course editor flag, the create-course screen opens at the camera center and
+        // zoom. With it, the editor opens with a new random course id and a single zoom level.
+        val directions: NavDirections = if (!courseFeatureFlags.isCourseEditorEnabled()) {
+            MapFragmentDirections.actionToCreateCourse(center.toParcelable(), zoom)
+        } else {
+            val parcelablePoint = center.toParcelable()
+            val zoomLevels = floatArrayOf(zoom)
+            val courseId = UUID.randomUUID().toString()
+            MapFragmentDirections.actionToCourseEditor(parcelablePoint, courseId, zoomLevels, true)
+        }
+        safeNavController().navigate(directions)
+    }
+
+    /**
+     * Only regions downloaded for OSM16 count, and identical region lists are not recomputed.
+     */
+    fun exploreWhatsNewFeaturesListFlow(): Flow<Set<WhatsNewFeature>> =
+        exploreMapDownloadManager.downloadedRegions(MapType.OSM16)
+            .distinctUntilChanged()
+            .map { regions -> WhatsNewFeature.availableFor(regions) }
+
+    override fun onPlaceSelected(placeResultModel: OnlineFindResultModel, source: OnlineFindPlaceDetailsSource) {
+        mapViewController?.cancelTracking()
+        // Tracking is cancelled first so the move to zoom 12 on the place is not overridden.
+        mapCameraController.moveTo(cameraFactory.cameraAt(placeResultModel.location.toGeoPoint2d(), 12))
+        showOnlineFindPlace(placeResultModel, source)
+    }
+
+    override fun onSendLocation(point: GeoPoint2d, elevation: Double?) {
+        val intent = MessengerIntegrationService.shareLocationIntent(requireContext(), point, elevation)
+        requireActivity().startActivity(intent)
+    }
+
+    override fun onCollectionItemSelected(model: CollectionItemModel) {
+        safeNavController().navigate(MapFragmentDirections.collectionItemDirections(model))
+    }
+
+    override fun onWaypointSelected(waypointUuid: UUID) {
+        safeNavController().navigate(MapFragmentDirections.actionToWaypointDetails(waypointUuid.toString(), true))
+    }
+
+    override fun onSearchRequested() {
+        showOnlineFindSearch(OnlineFindState.Search)
+    }
+
+    override fun onSearchResults(searchResults: List<OnlineFindResultModel>) {
+        showOnlineFindSearch(OnlineFindState.Results(searchResults))
+    }
+
+    fun mapDataFieldColumns(): Int = resources.getInteger(R.integer.map_data_field_columns)
+
+    /**
+     * Both sheets are closed and the point is kept so it survives in the saved state.
+     */
+    override fun onNavigateTo(point: GeoPoint2d, name: String?) {
+        hideMapPickAndOnlineFind()
+        selectedPointForNavigation = point
+        navigationMasterFragmentViewModel.startNavigation(
+            NavigationItem.FixedPosition(point.toParcelable()),
+            NavigationStarterSource.MapPage,
+        )
+    }
+
+    override fun onCollectionSelected(collectionModel: OnlineFindResultModel) {
+        val collectionId = collectionModel.collectionId
+        // A result without a collection id opens nothing.
+        if (collectionId != null) {
+            safeNavController().navigate(MapFragmentDirections.actionToCollection(collectionId))
+        }
+    }
+
+    override fun onLibraryItemSelected(libraryModel: OnlineFindResultModel) {
+        val directions = MapFragmentDirections.libraryItemDirections(libraryModel)
+        // A result with no matching directions opens nothing.
+        if (directions != null) {
+            safeNavController().navigate(directions)
+        }
+    }
+
+    override fun mapPickCoordinator(): MapPickCoordinator = mapHostLifecycleObserver.pickCoordinator()
+
+    class BearingHolder
+
+    companion object {
+        fun openMap(context: Context, viewArguments: MapViewArguments?) {
+            val packageName = context.packageName
+            val intent = if (viewArguments != null) {
+                val latitude = viewArguments.point.latitude
+                val longitude = viewArguments.point.longitude
+                val coordinateSystem = viewArguments.point.coordinateSystem
+                val zoom = viewArguments.zoom
+                Intent(Intent.ACTION_VIEW, Uri.parse("alpha://map/$latitude/$longitude/$coordinateSystem/$zoom"))
+            } else {
+                Intent(Intent.ACTION_VIEW, Uri.parse("alpha://map/"))
+            }
+            intent.setPackage(packageName)
+            context.startActivity(intent)
+        }
+    }
+}

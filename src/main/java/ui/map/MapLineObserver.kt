@@ -1,0 +1,479 @@
+package ui.map
+
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleObserver
+import androidx.lifecycle.OnLifecycleEvent
+import com.garmin.explore.assets.Activity
+import com.garmin.explore.assets.LineColor
+import com.garmin.explore.devicedefs.smart.ExploreLibrarySyncService
+import com.garmin.explore.devicedefs.smart.toIndex
+import com.garmin.explore.librarydata.protobuf.LibraryLineDataProto
+import com.garmin.mapengine.AnnotationChange
+import com.garmin.mapengine.AnnotationIdRegistry
+import com.garmin.mapengine.IndexedSegmentedLine
+import com.garmin.mapengine.MapAnnotation2
+import com.garmin.mapengine.MapAnnotationController
+import com.garmin.mapengine.MapAnnotationType
+import com.garmin.mapengine.MapDataSource
+import com.garmin.mapengine.MapIdAllocator
+import com.garmin.mapengine.MapLineController
+import com.garmin.mapengine.MapLineInfo
+import com.garmin.mapengine.MapStyleProvider
+import com.garmin.mapengine.LocationSource
+import com.garmin.mapengine.coordinateSystemTransformer
+import geomath.CoordinateSystemCheck
+import geomath.GeoCoordinateSystem
+import geomath.GeoMath
+import geomath.GeoPointConverter
+import geomath.GeoRect2
+import geomath.SegmentedLine
+import geomath.intersectsConverted
+import librarydata.LineDataStore
+import sf.t_2
+import sf.x_2
+import ui.collection.CollectionDbToUiConverter
+import ui.collection.LibraryLineUtils
+import ui.collection.LibraryObjectModel
+import ui.collection.library.LinePointDerivedDataCache
+import ui.collection.library.LinePointsConverter
+import ui.details.point.LinePointModel
+import java.util.Date
+import java.util.UUID
+
+/**
+ * Observes Activity data from SQL and Line data from LineDataStore and provides and renders them to the map.
+ *
+ * @property disposables Disposables tracked by this object.
+ * @property mapLineStyleManager Map line style manager.
+ */
+class MapLineObserver(
+    private val mapLines: MapLines,
+    private val mapLineController: MapLineController,
+    private val mapAnnotationController: MapAnnotationController,
+    private val collectionDbToUiConverter: CollectionDbToUiConverter,
+    private val lineDataStore: LineDataStore,
+    private val lineIdGenerator: AnnotationIdRegistry,
+    private val annotationIdGenerator: MapIdAllocator,
+    private val mapEnginePreferences: MapDataSource,
+    private val linePointDerivedDataManager: LinePointDerivedDataCache,
+    private val mapInstanceMbr: LocationSource,
+    private val mapLineStyleManager: MapStyleProvider
+) : LifecycleObserver {
+
+    private val disposables = wf.a_2()
+
+    /**
+     * Returns an [MapLineInfo] from
+     * [ui.collection.LibraryObjectModel.LibraryLineModel],
+     * which provides information needed to just render the line, but not the actual line data.
+     * The line data is set to [MapLineController] independently.
+     */
+    private fun LibraryObjectModel.LibraryLineModel.toLineDataModel(): MapLineInfo {
+        val lineUUID = uuid
+        // The id lookup is keyed by UUID, so a line keeps one id across style and data operations.
+        val lineId: Int = lineIdGenerator.getId(lineUUID) ?: lineIdGenerator.getOrAssignId(lineUUID)
+        val isHuntingWithDogs =
+            Activity.fromSportAndSubSport(sport, subSport) == Activity.HUNTING_WITH_DOGS
+        val targetLineStyle = mapLineStyleManager.getStyleForColorAndState(color, isHuntingWithDogs)
+        // Lines without a coordinate are treated as WGS84.
+        val lineCoordinateSystem = coordinate?.coordinateSystem ?: GeoCoordinateSystem.WGS84
+        return MapLineInfo(lineId, targetLineStyle, coordinateSystem = lineCoordinateSystem)
+    }
+
+    /**
+     * A null boundingRect keeps the line out of every mbr-filtered result.
+     */
+    data class LibraryLineModelWithBoundingRect(
+        val lineModel: LibraryObjectModel.LibraryLineModel,
+        val boundingRect: GeoRect2?
+    )
+
+    private fun attachBoundingRectsToModels(models: List<LibraryObjectModel.LibraryLineModel>): List<LibraryLineModelWithBoundingRect> {
+        // Get derived data to calculate bounding rect
+        val modelList = models.map {
+            LinePointDerivedDataCache.UuidEditDate(
+                it.uuid,
+                it.pointsEditDate
+            )
+        }
+
+        /**
+         * Each request pairs the UUID with its points edit date.
+         */
+        val derivedDataMap = linePointDerivedDataManager.loadOrBuildDerivedData(modelList)
+
+        return models.map { model ->
+            val entry = derivedDataMap[model.uuid]
+            // Lines with no derived data or no bounding rect get a null rect.
+            val boundingRect = entry?.boundingRect?.let { LinePointsConverter.toGeomathPoints(it) }
+            LibraryLineModelWithBoundingRect(model, boundingRect)
+        }
+    }
+
+    /**
+     * Input data for the [pointsFromLinesInDbFunc] transformations
+     */
+    private data class LineLoaderInput(
+        val mbr: GeoRect2,
+        val filteredLines: List<LibraryLineModelWithBoundingRect>
+    )
+
+    /**
+     * Result of the [pointsFromLinesInDbFunc] transformations
+     *
+     * @property loadedLines The latest loaded line information
+     * @property pendingUpdates That contains SegmentedLine objects that need to be synced with the map
+     * @property linePoints New points to render on the line
+     */
+    private data class LineLoaderOutput(
+        val loadedLines: Map<UUID, Date?> = emptyMap(),
+        val pendingUpdates: List<IndexedSegmentedLine> = emptyList(),
+        val linePoints: List<LinePointModel> = emptyList()
+    )
+
+    /**
+     * Creates waypoint line points for added activities that consist of a single point.
+     *
+     * @param linesToAdd Lines being added
+     * @param lineDataMap Line data loaded for the added lines
+     * @return Line points of the single point activities
+     */
+    private fun getAnnotationsForSinglePointActivity(
+        linesToAdd: Map<UUID, LibraryLineModelWithBoundingRect>,
+        lineDataMap: Map<UUID, LibraryLineDataProto.LineData?>
+    ): List<LinePointModel> {
+        return linesToAdd.values.asSequence()
+            .map { it.lineModel }
+            .filterIsInstance<LibraryObjectModel.LibraryLineModel.Activity>()
+            .filter {
+                // Activities with no asset type are never treated as waypoints.
+                it.assetType != null &&
+                    it.assetType == ExploreLibrarySyncService.AssetType.ASSET_TYPE_WAYPOINT.toIndex()
+            }
+            .mapNotNull { model ->
+                lineDataMap[model.uuid]?.let {
+                    // A waypoint activity whose line data failed to load gets no point.
+                    LinePointModel.create(
+                        model.uuid,
+                        model.color.rawValue,
+                        it
+                    )
+                }
+            }
+            .toList()
+    }
+
+    /**
+     * Force a new color for the line with the specified UUID
+     *
+     * @param uuid The LineUUID to update
+     * @param lineColor The new color to assign
+     */
+    fun setLineColor(uuid: UUID, lineColor: LineColor) {
+        // This line isn't in our display list, since we don't know about it, nothing to do.
+        val lineId = lineIdGenerator.getId(uuid) ?: return
+
+        // Only lines that already have an id are restyled. The hunting-with-dogs style is never
+        // applied here, whatever the line's activity.
+        mapLineController.postOperation(
+            MapLineController.Operation2.AddLineOperation(
+                MapLineInfo(
+                    lineId,
+                    mapLineStyleManager.getStyleForColorAndState(
+                        lineColor,
+                        false
+                    )
+                )
+            )
+        )
+    }
+
+    /**
+     * The operations computed and listened to from line data.
+     */
+    sealed class Operation2 {
+        data class LineOperation(val operation: MapLineController.Operation2) : Operation2()
+        data class AnnotationOperation(val annotations: List<MapAnnotation2>) : Operation2()
+    }
+
+    /**
+     * Adapts pending line updates to the coordinate system the map currently uses. Loaded lines
+     * and line points are left untouched.
+     */
+    private fun getSegmentedLineCoordinateTransformer(): x_2<LineLoaderOutput, LineLoaderOutput> {
+        return x_2 { upstream ->
+            upstream.v(coordinateSystemTransformer(mapEnginePreferences)).v0 { pair ->
+                val (output, targetCoordinateSystem) = pair
+
+                output.copy(
+                    pendingUpdates = output.pendingUpdates.map { line ->
+                        when {
+                            // A line already in the target system passes through unchanged.
+                            line.coordinateSystem == targetCoordinateSystem -> line
+                            CoordinateSystemCheck.needsConversion(
+                                line.coordinateSystem,
+                                targetCoordinateSystem
+                            ) -> {
+                                // The !! throws if any single point fails to convert.
+                                val convertedPoints = line.segmentedLine.positions
+                                    .map { point ->
+                                        GeoMath.convertPoint(point, targetCoordinateSystem)!!
+                                    }
+                                line.copy(segmentedLine = SegmentedLine.create(convertedPoints))
+                            }
+
+                            else -> line.copy(segmentedLine = SegmentedLine.empty())
+                        }
+                    }
+                )
+            }
+        }
+    }
+
+    /**
+     * Computes the next [LineLoaderOutput] from the previous output and the current mbr and lines.
+     */
+    private fun reduceLineLoaderOutput(previousOutput: LineLoaderOutput, input: LineLoaderInput): LineLoaderOutput {
+        // Filter by mbr and covert to map by id
+        val filteredLines = input.filteredLines
+            .filter { it.boundingRect != null && intersectsConverted(it.boundingRect, input.mbr) }
+            .associateBy { it.lineModel.uuid }
+
+        // Lines loaded earlier but now outside the mbr, or gone from the list. For example, with
+        // previous {A: d1, B: d2} and current {B: d3, C: d4}, A is removed and B and C are added,
+        // since B's points edit date changed.
+        val linesRemoved = previousOutput.loadedLines.keys - filteredLines.keys
+        val linesAdded = filteredLines.filter { (uuid, line) ->
+            previousOutput.loadedLines[uuid] != line.lineModel.pointsEditDate
+        }
+
+        // Reset line data for lines that are no longer visible
+        val resetLineData =
+            linesRemoved.mapNotNull { lineIdGenerator.getId(it) }.map { lineId ->
+                IndexedSegmentedLine(SegmentedLine.empty(), lineId)
+            }
+        // The pair is never null, so no entry is dropped here. The stored data itself may be null.
+        val lineData =
+            linesAdded.mapNotNull { (_, v) ->
+                v.lineModel.uuid to lineDataStore.getLineData(v.lineModel.uuid)
+            }.toMap()
+
+        // Add waypoint annotations for lines containing a single point
+        val updatedLinePoints =
+            getAnnotationsForSinglePointActivity(linesAdded, lineData) + previousOutput.linePoints
+
+        // Return a line output that adds as needed, deletes as needed and removes all old lines
+        // that aren't visible so they will disappear.
+        return LineLoaderOutput(
+            previousOutput.loadedLines + linesAdded.mapValues { (_, v) -> v.lineModel.pointsEditDate } - linesRemoved,
+            resetLineData + linesAdded.mapNotNull { (_, v) ->
+                val data = lineData[v.lineModel.uuid]
+                // Null when the line has no stored data or no positions. The line is still
+                // recorded in loadedLines, so it is not retried until its edit date changes or it
+                // leaves and re-enters the view.
+                toSegmentedLineModel(
+                    v.lineModel,
+                    data
+                )
+            },
+            updatedLinePoints
+                .distinctBy { it.lineUuid.uuid }
+                .filter { it.lineUuid.uuid !in linesRemoved }
+        )
+    }
+
+    /**
+     * Loads, updates, deletes and applies LineUpdateSignals loaded from LineDataStore
+     *
+     * @param filteredLineModels List of LibraryObjectModel to map over
+     */
+    private fun pointsFromLinesInDbFunc(
+        filteredLineModels: t_2<List<LibraryObjectModel.LibraryLineModel>>
+    ): t_2<List<Operation2>> {
+        val linesWithBoundingRects = filteredLineModels
+            .d1(emptyList<LibraryObjectModel.LibraryLineModel>())
+            .E0(gg.a_2.c())
+            .v0 { attachBoundingRectsToModels(it) }
+            .H()
+
+        // Combines filteredLineModels with the current mbr
+        val lineLoaderOutputObservable = t_2.s(
+            mapInstanceMbr.changes,
+            linesWithBoundingRects
+        ) { mbr: GeoRect2, filteredLines ->
+            LineLoaderInput(mbr, filteredLines)
+        }.E0(gg.a_2.c())
+            .U0(LineLoaderOutput()) { previousOutput: LineLoaderOutput, input ->
+                reduceLineLoaderOutput(previousOutput, input)
+            }
+
+        // Outputs with no line updates emit nothing, so annotation changes reach the map only
+        // together with line updates.
+        return lineLoaderOutputObservable.X { it.pendingUpdates.isNotEmpty() }.v(getSegmentedLineCoordinateTransformer())
+            .v0 { output ->
+                listOf(
+                    Operation2.LineOperation(
+                        MapLineController.Operation2.LineDataOperation(
+                            output.pendingUpdates
+                        )
+                    ),
+                    Operation2.AnnotationOperation(output.linePoints.mapNotNull { it.toMapAnnotationModel() })
+                )
+            }
+    }
+
+    /**
+     * Creates map operations (line and annotation) from a list of library line models.
+     * This is the suspending version of [pointsFromLinesInDbFunc]'s map logic.
+     */
+    private suspend fun buildMapOperations(filteredLineModels: List<LibraryObjectModel.LibraryLineModel>): List<Operation2> {
+        val filteredLines = attachBoundingRectsToModels(filteredLineModels)
+
+        // Without a current mbr nothing can be filtered, so no operations are built.
+        val currentMbr = mapInstanceMbr.location ?: return emptyList()
+
+        // Starting from an empty previous output treats every in-view line as newly added and
+        // resets no line, so lines outside the view are not cleared by this path.
+        val loaderOutput = reduceLineLoaderOutput(LineLoaderOutput(), LineLoaderInput(currentMbr, filteredLines))
+
+        // As in the observable flow, annotations are dropped when there are no line updates.
+        if (loaderOutput.pendingUpdates.isEmpty()) return emptyList()
+
+        return listOf(
+            Operation2.LineOperation(
+                MapLineController.Operation2.LineDataOperation(
+                    loaderOutput.pendingUpdates
+                )
+            ),
+            Operation2.AnnotationOperation(loaderOutput.linePoints.mapNotNull { it.toMapAnnotationModel() })
+        )
+    }
+
+    /**
+     * Creates a segmented line model from a line and line data
+     *
+     * @param model the line model to transform
+     * @param lineData a protobuf object contains line data
+     */
+    private fun toSegmentedLineModel(model: LibraryObjectModel.LibraryLineModel, lineData: LibraryLineDataProto.LineData?): IndexedSegmentedLine? {
+        if (lineData == null) {
+            return null
+        }
+
+        val points = LibraryLineUtils.parseLinePointsForModel(model, lineData)
+        val lineId = lineIdGenerator.getId(model.uuid) ?: lineIdGenerator.getOrAssignId(model.uuid)
+        return if (points.segmentedLine.positions.isEmpty()) null else IndexedSegmentedLine(
+            points.segmentedLine,
+            lineId
+        )
+    }
+
+    /**
+     * Converts a [LinePointModel] to a [MapAnnotation2]
+     *
+     * @receiver line point model
+     */
+    private fun LinePointModel.toMapAnnotationModel(): MapAnnotation2? {
+        // Points without a symbol produce no annotation.
+        if (symbolRawName == null) {
+            return null
+        }
+
+        val lineId = this.lineUuid.uuid
+        // The annotation id is keyed by the line UUID, so each line has at most one waypoint
+        // annotation.
+        val annotationId: Long = annotationIdGenerator.findId(lineId)
+            ?: annotationIdGenerator.getOrCreateId(lineId)
+
+        return MapAnnotation2(
+            position = GeoPointConverter.toGeoPoint2d(point),
+            isVisible = true,
+            priority = 2,
+            symbolName = symbolRawName,
+            type = MapAnnotationType.WAYPOINT,
+            id = annotationId
+        )
+    }
+
+    /**
+     * Start observing data on the specified lifecycle.
+     */
+    @OnLifecycleEvent(Lifecycle.Event.ON_RESUME)
+    fun start() {
+        val visibleLines =
+            mapLines.visibleLines.j1(gg.a_2.c()).v(collectionDbToUiConverter.entitiesToModelsTransformer)
+
+        // For each new visible-lines value, line info and line data operations are merged into one
+        // stream.
+        val operationsObservable = visibleLines.M0 { filteredLines ->
+            val pointsOperations = pointsFromLinesInDbFunc(filteredLines).i0 { it }
+            val lineInfoOperations = filteredLines.v0 { lineModels ->
+                lineModels.map { model -> model.toLineDataModel() }
+            }.d1(emptyList())
+                .v(mapLineController.computeLineInfoOperations("lines"))
+                .v0 { Operation2.LineOperation(it) }
+            t_2.x0(lineInfoOperations, pointsOperations)
+        }.X0()
+
+        // Annotation operations are split out by type and routed to the annotation controller.
+        // Line operations go to the line controller.
+        val annotationObservable = operationsObservable
+            .X { s -> s is Operation2.AnnotationOperation }
+            .v0 { s -> (s as Operation2.AnnotationOperation).annotations }
+            .v(mapAnnotationController.createCoordinateTransformer())
+            .d1(emptyList())
+            .v(mapAnnotationController.createChangeInfoTransformer("annotations"))
+
+        val linesObservable = operationsObservable
+            .X { s -> s is Operation2.LineOperation }
+            .v0 { s -> (s as Operation2.LineOperation).operation }
+
+        disposables.e(
+            linesObservable
+                .g1(mapLineController.renderCallback) { e -> dk.a_2.d(e) }
+        )
+        disposables.e(
+            annotationObservable
+                .g1(mapAnnotationController.operationListener) { e -> dk.a_2.d(e) }
+        )
+    }
+
+    @OnLifecycleEvent(Lifecycle.Event.ON_PAUSE)
+    fun stop() {
+        disposables.g()
+    }
+
+    /**
+     * Synchronously recompute and enqueue all line and point data.
+     * Mirrors the [start] flow.
+     */
+    suspend fun createMapOperations(): Int {
+        // The same steps as start, run once and without subscriptions.
+        val visibleEntities = mapLines.getVisibleLinesSuspend()
+        val models = visibleEntities.map { collectionDbToUiConverter.toLineModel(it) }
+
+        val lineMapOperations = buildMapOperations(models)
+
+        // Calculate line info operations
+        val infoModels = models.map { it.toLineDataModel() }
+        // The same "lines" key as in start.
+        val lineInfoOperations = mapLineController.computeLineInfoOperationsSuspend("lines", infoModels)
+
+        // Collect and enqueue
+        val allOperations = (lineInfoOperations.map { Operation2.LineOperation(it) } + lineMapOperations)
+
+        // Line info operations come before line data operations in this list, and that order is
+        // kept.
+        mapLineController.enqueueOperations(
+            allOperations.filterIsInstance<Operation2.LineOperation>().map { it.operation }
+        )
+        mapAnnotationController.enqueueOperations(
+            allOperations.filterIsInstance<Operation2.AnnotationOperation>().flatMap { op ->
+                op.annotations.map { AnnotationChange.Add(it) }
+            }
+        )
+
+        // The count includes the annotation operation, if any, as one entry.
+        return allOperations.size
+    }
+}

@@ -1,0 +1,88 @@
+package ui.map
+
+import com.garmin.explore.library.datastore.CollectionLineStore
+import com.jakewharton.rxrelay2.BehaviorRelay
+import app.library.entity.WaypointEntity
+import java.util.UUID
+import sf.t_2
+import ui.map.mapsettings.collectionfilters.CollectionFilterRepository
+
+class MapWaypoints(
+    private val collectionDao: CollectionLineStore,
+    private val collectionFilterRepository: CollectionFilterRepository,
+    mapViewConfiguration: MapViewConfiguration
+) {
+
+    sealed class WaypointsRequest {
+        data class ShowCollectionPoints(val collectionUuid: UUID) : WaypointsRequest()
+        data class ShowCollectionsPoints(val collectionsUuids: List<UUID>) : WaypointsRequest()
+        object ShowAllPoints : WaypointsRequest()
+        object ShowFilteredPoints : WaypointsRequest()
+        object HidePoints : WaypointsRequest()
+        data class ShowWaypoint(val uuid: UUID) : WaypointsRequest()
+    }
+
+    /**
+     * Seeded with a value derived from the map configuration, so the relay always holds a state
+     * and the non-null assertion in the getter cannot fail.
+     */
+    private val stateRelay = BehaviorRelay.createDefault(
+        MapViewConfigMappers.waypointsFor(mapViewConfiguration)
+    )
+
+    // Re-queries the database for every new state; shared between subscribers
+    val visibleWaypoints = stateRelay.l1 {
+        getWaypointsFromDatabase(it)
+    }
+        .P0(1)
+        .S1()
+
+    var state: WaypointsRequest
+        get() = stateRelay.value!!
+        set(value) = stateRelay.accept(value)
+
+    /**
+     * One-shot read for the current state; it does not follow later state changes.
+     */
+    suspend fun loadCurrentWaypoints(): List<WaypointEntity> {
+        return getWaypointsFromDatabaseSuspend(state)
+    }
+
+    private suspend fun getWaypointsFromDatabaseSuspend(state: WaypointsRequest): List<WaypointEntity> {
+        // Exhaustive over the sealed class, so a new request type fails to compile until handled
+        // here and in getWaypointsFromDatabase.
+        return when (state) {
+            is WaypointsRequest.ShowCollectionPoints -> {
+                collectionDao.removeLinesByIdsSuspend(listOf(state.collectionUuid))
+            }
+            is WaypointsRequest.ShowCollectionsPoints -> {
+                collectionDao.removeLinesByIdsSuspend(state.collectionsUuids)
+            }
+            WaypointsRequest.ShowAllPoints -> {
+                collectionDao.getAllLinesSuspend()
+            }
+            WaypointsRequest.ShowFilteredPoints -> {
+                collectionFilterRepository.getFilteredWaypointsSuspend()
+            }
+            WaypointsRequest.HidePoints -> {
+                // Hiding needs no database access.
+                listOf()
+            }
+            is WaypointsRequest.ShowWaypoint -> {
+                // Yields an empty list when no waypoint is found, otherwise exactly one.
+                listOfNotNull(collectionDao.clearCollectionLines(state.uuid))
+            }
+        }
+    }
+
+    private fun getWaypointsFromDatabase(state: WaypointsRequest): t_2<List<WaypointEntity>> {
+        return when (state) {
+            is WaypointsRequest.ShowCollectionPoints -> collectionDao.observeCollectionLines(state.collectionUuid).L0()
+            is WaypointsRequest.ShowCollectionsPoints -> collectionDao.observeLinesByIds(state.collectionsUuids).L0()
+            WaypointsRequest.ShowAllPoints -> collectionDao.observeLineCountUpdates().L0()
+            WaypointsRequest.HidePoints -> t_2.u0(listOf())
+            is WaypointsRequest.ShowWaypoint -> collectionDao.observeCollectionSummary(state.uuid).X { listOf(it) }.L0()
+            WaypointsRequest.ShowFilteredPoints -> collectionFilterRepository.getFilteredWaypoints()
+        }
+    }
+}

@@ -1,0 +1,13 @@
+package ui.map
+
+import android.os.IBinder
+import map.download.MapDownloadService
+import ui.BoundServiceConnection
+
+object ServiceBinderCaster : Function1<IBinder, BoundServiceConnection.ServiceBinder> {
+    override fun invoke(it: IBinder): BoundServiceConnection.ServiceBinder {
+        // Throws ClassCastException for any binder other than MapDownloadService.LocalBinder.
+        val binder = it as MapDownloadService.LocalBinder
+        return binder
+    }
+}

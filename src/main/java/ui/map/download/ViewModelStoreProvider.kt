@@ -1,0 +1,16 @@
+package ui.map.download
+
+import androidx.fragment.app.FragmentViewModelLazyKt
+import androidx.lifecycle.ViewModelStore
+import androidx.lifecycle.ViewModelStoreOwner
+
+class ViewModelStoreProvider(private val ownerDelegate: Lazy<ViewModelStoreOwner>) : () -> ViewModelStore {
+
+    /**
+     * Reads viewModelStore on every call instead of caching the result.
+     */
+    override fun invoke(): ViewModelStore {
+        return FragmentViewModelLazyKt.a(ownerDelegate)
+                .viewModelStore
+    }
+}

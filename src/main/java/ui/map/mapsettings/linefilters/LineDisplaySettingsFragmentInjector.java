@@ -1,0 +1,33 @@
+package ui.map.mapsettings.linefilters;
+
+import com.garmin.mapengine.MapProjectionController;
+
+import location.ExploreLocationManager;
+
+import ui.map.mapsettings.MapSettingsViewModelFactory;
+
+/**
+ * Two factories arrive here: viewModel holds MapSettingsViewModelFactory, and
+ * lineFilterRepository, though named as a repository, holds LineDisplaySettingsViewModelFactory.
+ */
+public abstract class LineDisplaySettingsFragmentInjector {
+  public static void injectLocationManager(LineDisplaySettingsFragment instance,
+      ExploreLocationManager locationManager) {
+    instance.locationManager = locationManager;
+  }
+
+  public static void injectMapEngine(LineDisplaySettingsFragment instance,
+      MapProjectionController mapEngine) {
+    instance.mapEngine = mapEngine;
+  }
+
+  public static void injectViewModel(LineDisplaySettingsFragment instance,
+      MapSettingsViewModelFactory viewModel) {
+    instance.viewModel = viewModel;
+  }
+
+  public static void injectLineFilterRepository(LineDisplaySettingsFragment instance,
+      LineDisplaySettingsViewModelFactory lineFilterRepository) {
+    instance.lineFilterRepository = lineFilterRepository;
+  }
+}

@@ -1,0 +1,24 @@
+package ui.map.mapsettings.maps
+
+import sf.r_2
+
+/**
+     * Deletes the map package of the given [ManageMapsEvent.DeleteMapPackageEvent].
+     * @return a stream that maps the outcome to [ManageMapsResult.LoadRequestedResult].
+     */
+internal class DeleteMapPackageHandler (
+    private val model: ManageMapsViewModel
+) {
+    /**
+     * The Boolean result is passed through the mapper, which drops it, so the list reloads whether
+     * the package was removed or not.
+     */
+    fun handleDeletePackage(deleteMapPackageEvent: ManageMapsEvent.DeleteMapPackageEvent) : r_2 =
+        model.downloadManager.deleteMapPackage(deleteMapPackageEvent.packageId)
+            .h { success: Boolean ->
+                DeletePackageResultMapper().toDeleteResult(
+                    success
+                )
+            }
+            .m(gg.a_2.c())
+}

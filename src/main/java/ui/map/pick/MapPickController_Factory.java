@@ -1,0 +1,33 @@
+package ui.map.pick;
+
+import kf.e_2;
+
+public final class MapPickController_Factory implements e_2 {
+  @Override
+  public MapPickStore get() {
+    return newMapPickController();
+  }
+
+  /**
+   * This always returns the one shared factory, yet get() still builds a new MapPickStore on every
+   * call.
+   */
+  public static MapPickController_Factory create() {
+    return InstanceHolder.getInstance();
+  }
+
+  public static MapPickStore newMapPickController() {
+    return new MapPickStore();
+  }
+
+  /**
+   * INSTANCE is created when this holder class is first initialized, on the first create() call.
+   */
+  public abstract static class InstanceHolder {
+    public static final MapPickController_Factory INSTANCE = new MapPickController_Factory();
+
+    public static MapPickController_Factory getInstance() {
+      return INSTANCE;
+    }
+  }
+}

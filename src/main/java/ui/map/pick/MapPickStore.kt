@@ -1,0 +1,20 @@
+package ui.map.pick
+
+import com.jakewharton.rxrelay2.BehaviorRelay
+import sf.t_2
+
+class MapPickStore {
+    private val stateRelay = BehaviorRelay.createDefault<MapPickEvent>(MapPickEvent.Empty)
+
+    /**
+     * The relay starts with Empty and accepts only non-null events, so this never fails.
+     */
+    val state: MapPickEvent
+        get() = stateRelay.value!!
+
+    val states: t_2<MapPickEvent> = stateRelay.hide()
+
+    fun setState(value: MapPickEvent) {
+        stateRelay.accept(value)
+    }
+}

@@ -1,0 +1,161 @@
+package ui.map.pick
+
+import com.garmin.explore.activeline.database.ActiveLine
+import com.garmin.explore.database.inreach.livetrack.InReachTrackPoint
+import com.garmin.mapengine.MapPick
+import geolocation.GeolocationPreferences
+import geomath.toGeoDatum
+import ng.ComparatorUtils
+import rf.Distance
+import rf.Speed
+import ui.devices.livetrack.toValidGeoPoint
+import ui.messages.MessagesDataSource
+import ui.messages.models.toThreadItemModel
+import ui.settings.units.UnitSettings
+import app.coordinates.CoordinateFormatter
+import app.coordinates.DistanceFormatter2
+
+class PickListItemBuilder(
+    private val geolocationPreferences: GeolocationPreferences,
+    private val messagesDataSource: MessagesDataSource,
+    private val coordinateFormatter: CoordinateFormatter,
+    private val elevationFormatter: DistanceFormatter2
+) {
+
+    /**
+     * Produces the rows for one map pick. The order of the return expression is the order in which
+     * the rows are shown.
+     */
+    fun MapPickInfo.buildItems(unitSettings: UnitSettings): List<MapPickItem> {
+        val currentActivityItems = mutableListOf<MapPickItem>()
+        activeRecordingLines.forEach {
+            // Only lines recorded by a unit device give a row. Other device kinds and lines with a
+            // null unitId are skipped.
+            val device = it.device as? ActiveLine.ActiveLineDevice.UnitDevice
+            val unitId = device?.unitId
+            if (unitId != null) {
+                // productName is null when no name is known for this unitId, and the row is still
+                // added.
+                val productName = deviceProductNames[unitId]
+                currentActivityItems.add(
+                    MapPickItem.CurrentActivityItem(unitId, productName)
+                )
+            }
+        }
+
+        val navigationItems = mutableListOf<MapPickItem>()
+        activeNavigationLines.forEach {
+            val device = it.device as? ActiveLine.ActiveLineDevice.UnitDevice
+            val unitId = device?.unitId
+            if (device != null && unitId != null) {
+                val productName = deviceProductNames[unitId]
+                navigationItems.add(
+                    MapPickItem.NavigationItem2(unitId, productName, it.type)
+                )
+            }
+        }
+
+        // Track points are listed newest first. Speed and altitude stay null when the point has no
+        // value for them.
+        val trackPointItems = inReachTrackPoints
+            .sortedWith(TimestampDescComparator())
+            .map { trackPoint ->
+                MapPickItem.InReachTrackPointItem(
+                    unitId = trackPoint.unitId,
+                    timestamp = trackPoint.timestamp,
+                    productName = deviceProductNames[trackPoint.unitId],
+                    position = trackPoint.toValidGeoPoint(),
+                    speed = trackPoint.course?.let { rawSpeed ->
+                        Speed(1.0 * rawSpeed)
+                    },
+                    altitude = trackPoint.altitude?.let { rawAltitude ->
+                        Distance(1.0 * rawAltitude)
+                    }
+                )
+            }
+
+        val userDataItems = (lines + waypoints).map { MapPickItem.UserDataItem(it) }
+
+        val newWaypoints = listOf(
+            MapPickItem.NewWaypointItem(coordinate, elevation)
+        )
+
+        // In a restricted country the formatted coordinate row is left out entirely, but the
+        // new-waypoint row still carries the coordinate.
+        val isRestricted = geolocationPreferences.isRestrictedCountry
+        val coordinates = coordinateFormatter.formatCoordinates(
+            request.position,
+            unitSettings.coordinateFormat,
+            unitSettings.datum.toGeoDatum(),
+            false,
+            false
+        )
+        // Null when the pick has no elevation. The point row then has no elevation text.
+        val elevationText = elevation?.let {
+            elevationFormatter.formatDistance(it.meters, unitSettings.distanceSystem)
+        }
+        val pointItems = if (!isRestricted) {
+            listOf(MapPickItem.PointItem(coordinates, elevationText))
+        } else {
+            emptyList()
+        }
+        // Sorting before distinctBy matters, because distinctBy keeps the first pick per title.
+        // For example, two picks titled the same with ordering 2 and 5 leave only the one with
+        // ordering 2.
+        val featureItems = mapPickResult.picks
+            .sortedWith(ItemKeyComparator())
+            .distinctBy { it.title }
+            .map {
+                MapPickItem.FeatureItem(
+                    title = it.title,
+                    mbr = it.mbr
+                )
+            }
+
+        val messageItems = messages.map {
+            MapPickItem.InReachMessageItem(
+                it.messageUuid,
+                it.messageCategory,
+                it.messageContent,
+                contacts = messagesDataSource.matchContactsToThread(it.thread, allContacts),
+                threadItemModel = it.thread.toThreadItemModel()
+            )
+        }
+        val assetItems = assetStreams.map { MapPickItem.AssetItem(it) }
+
+        // listOfNotNull turns the optional row into an empty or one-element list, so it can join
+        // the concatenation below.
+        val shareNavigationPoint = listOfNotNull(
+            if (showNavigateButton) {
+                MapPickItem.NavigationPointItem(coordinate, elevation)
+            } else {
+                null
+            }
+        )
+
+        val shareLocationPoint = listOfNotNull(
+            if (showSendLocationButton) {
+                MapPickItem.ReferencePointItem(coordinate, elevation)
+            } else {
+                null
+            }
+        )
+        return assetItems + currentActivityItems + navigationItems + trackPointItems +
+            messageItems + userDataItems + shareNavigationPoint + newWaypoints +
+            shareLocationPoint + pointItems + featureItems
+    }
+
+    private class TimestampDescComparator : Comparator<InReachTrackPoint> {
+        override fun compare(o1: InReachTrackPoint, o2: InReachTrackPoint): Int {
+            // The arguments are swapped to give descending timestamps.
+            return ComparatorUtils.compareValues(o2.timestamp, o1.timestamp)
+        }
+    }
+
+    private class ItemKeyComparator : Comparator<MapPick> {
+        override fun compare(o1: MapPick, o2: MapPick): Int {
+            // Ascending by ordering, so a lower ordering is listed first.
+            return ComparatorUtils.compareValues(o1.ordering, o2.ordering)
+        }
+    }
+}

@@ -1,0 +1,37 @@
+package ui.map.select;
+
+import app.watcher.ObjectWatcher;
+
+import com.garmin.mapengine.MapEngineMapThread;
+
+import kf.e_2;
+
+/**
+ * Each get() builds a new MapPickSession. The first provider must yield a MapEngineMapThread and
+ * the second an ObjectWatcher.
+ */
+public final class SelectFromMapPresenterFactory implements e_2 {
+
+    public final jg.a_2 mapThreadProvider;
+    public final jg.a_2 appSettingsProvider;
+
+    public SelectFromMapPresenterFactory(jg.a_2 provider, jg.a_2 provider2) {
+        this.mapThreadProvider = provider;
+        this.appSettingsProvider = provider2;
+    }
+
+    public static SelectFromMapPresenterFactory create(jg.a_2 provider, jg.a_2 provider2) {
+        return new SelectFromMapPresenterFactory(provider, provider2);
+    }
+
+    public static MapPickSession newPresenter(MapEngineMapThread mapEngineMapThread, ObjectWatcher objectWatcher) {
+        return new MapPickSession(mapEngineMapThread, objectWatcher);
+    }
+
+    @Override
+    public MapPickSession get() {
+        // The casts run here, so a provider wired into the wrong slot throws ClassCastException on
+        // the first get(), not at construction.
+        return newPresenter((MapEngineMapThread) this.mapThreadProvider.get(), (ObjectWatcher) this.appSettingsProvider.get());
+    }
+}

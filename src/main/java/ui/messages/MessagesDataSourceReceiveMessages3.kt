@@ -1,0 +1,18 @@
+package ui.messages
+
+import com.garmin.explore.database.inreach.messages.tables.DbMessageId
+import com.garmin.explore.devicedefs.smart.MessageStatus
+
+internal class MessagesDataSourceReceiveMessages3(
+    private val source: MessagesDataSource,
+    private val statusByDbId: Map<DbMessageId, Set<MessageStatus>>,
+) {
+    suspend fun receive(): Int {
+        // Only rows whose ids are keys of statusByDbId are updated; the Int comes from
+        // updateByIds.
+        return MessagesDataSource.getMessagesDao(source).updateByIds(
+            statusByDbId.keys,
+            MessagesDataSourceReceiveMessages31(statusByDbId, source),
+        )
+    }
+}

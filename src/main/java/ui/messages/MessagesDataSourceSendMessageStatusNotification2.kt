@@ -1,0 +1,25 @@
+package ui.messages
+
+import com.garmin.explore.database.inreach.messages.tables.MessageEntity
+
+internal class MessagesDataSourceSendMessageStatusNotification2(
+    private val messages: List<MessageEntity>,
+    private val source: MessagesDataSource,
+) {
+    /**
+     * Messages are grouped by deviceUnitId so each device gets one sendMessages call; an empty
+     * list sends nothing.
+     */
+    suspend fun send() {
+        // Group messages by device
+        messages
+            .groupBy { it.deviceUnitId }
+            .forEach { (deviceId, messages) ->
+                // Send to manager
+                MessagesDataSource.getMessagingManager(source).sendMessages(
+                    deviceId,
+                    messages.map { MessagesDataSource.toServiceModel(source, it) },
+                )
+            }
+    }
+}

@@ -1,0 +1,10 @@
+package ui.messages
+
+internal object UnreadPairFilter {
+    /**
+     * Keeps only Pair elements in order, dropping nulls and other types.
+     */
+    fun filterPairs(values: Array<Any?>): List<Pair<*, *>> {
+        return values.filterIsInstance<Pair<*, *>>()
+    }
+}

@@ -1,0 +1,38 @@
+package ui.messages.contacts;
+
+import android.content.ContentResolver;
+import android.content.res.Resources;
+
+import kf.e_2;
+
+/**
+ * Builds a new ContactsRepository on every get() from three providers, in fixed order:
+ * AddressFormatter, ContentResolver, Resources.
+ */
+public final class ContactsHelperFactory implements e_2 {
+
+    public final jg.a_2 addressFormatterProvider;
+    public final jg.a_2 contentResolverProvider;
+    public final jg.a_2 resourcesProvider;
+
+    public ContactsHelperFactory(jg.a_2 provider, jg.a_2 provider2, jg.a_2 provider3) {
+        this.addressFormatterProvider = provider;
+        this.contentResolverProvider = provider2;
+        this.resourcesProvider = provider3;
+    }
+
+    public static ContactsHelperFactory create(jg.a_2 provider, jg.a_2 provider2, jg.a_2 provider3) {
+        return new ContactsHelperFactory(provider, provider2, provider3);
+    }
+
+    public static ContactsRepository newContactsHelper(AddressFormatter addressFormatter, ContentResolver contentResolver, Resources resources) {
+        return new ContactsRepository(addressFormatter, contentResolver, resources);
+    }
+
+    @Override
+    public ContactsRepository get() {
+        // A provider wired into the wrong slot compiles, but it throws ClassCastException here
+        // when get() runs.
+        return newContactsHelper((AddressFormatter) this.addressFormatterProvider.get(), (ContentResolver) this.contentResolverProvider.get(), (Resources) this.resourcesProvider.get());
+    }
+}

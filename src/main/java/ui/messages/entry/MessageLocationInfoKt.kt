@@ -1,0 +1,22 @@
+package ui.messages.entry
+
+import com.garmin.explore.devicedefs.smart.GpsFixType
+import geomath.GeoPointConverter
+import geomath.ParcelableQuantityConverter
+import location.LocationInfo
+
+/**
+ * The stored location is kept even while location is disabled, so callers get null unless
+ * locationEnabled is set.
+ */
+fun MessageEntryState.locationInfoIfEnabled(): MessageLocationInfo? =
+        if (locationEnabled) userLocationInfo else null
+
+fun LocationInfo.fromLocationFix(): MessageLocationInfo =
+        MessageLocationInfo(
+                fixType = if (point != null) GpsFixType.THREE_D else null,
+                point = point?.let { GeoPointConverter.toParcelableGeoPoint(it) },
+                speed = speed?.let { ParcelableQuantityConverter.toParcelableSpeed(it.toSpeed()) },
+                elevation = elevation?.let { ParcelableQuantityConverter.toParcelableLength(it.toLength()) },
+                course = compassBearing?.let { ParcelableQuantityConverter.toParcelablePlaneAngle(it.angle) }
+        )

@@ -1,0 +1,17 @@
+package ui.messages.models
+
+import com.garmin.explore.database.inreach.messages.tables.MessageThreadOverview
+
+/**
+ * A null status throws. When suppressPresets is set, statuses 1 and 4 become null.
+ */
+fun MessageThreadOverview.toThreadListItem(addresses: List<AddressModel>, suppressPresets: Boolean) =
+    MessageListItem.MessageThreadListItemModel(
+        thread = thread.toThreadItemModel(),
+        status = status!!.let { if (suppressPresets && isPresetSuppressed(it)) null else it },
+        content = content,
+        creationDate = creationDate,
+        receivedDate = receivedDate,
+        addresses = addresses,
+        lastFailedMessageDate = lastFailedMessageDate
+    )

@@ -1,0 +1,15 @@
+package ui.messages.newmessage
+
+import android.view.ViewGroup
+import android.widget.ImageView
+import android.widget.TextView
+import com.garmin.android.apps.explore.databinding.MessageContactChipBinding
+
+/**
+ * The button member overrides the base class member with this binding's button view.
+ */
+class ContactChipViewHolder(binding: MessageContactChipBinding) : BaseContactViewHolder(binding) {
+    override val button: ViewGroup = binding.button
+    val imageView: ImageView = binding.imageView
+    val addressText: TextView = binding.address
+}

@@ -1,0 +1,26 @@
+package ui.messages.newmessage
+
+import android.widget.EditText
+import com.garmin.android.apps.explore.databinding.MessageContactEntryBinding
+import com.google.android.flexbox.FlexboxLayoutManager
+import ui.dpToPxInt
+
+class ContactEntryViewHolder(binding: MessageContactEntryBinding) : BaseContactViewHolder(binding) {
+
+    val searchEditText: EditText = binding.searchEditText
+
+    init {
+        // Only applied when the row sits in a Flexbox layout, and other layout params are left
+        // untouched.
+        binding.root.layoutParams
+            .let { it as? FlexboxLayoutManager.LayoutParams }
+            ?.apply {
+                g(0f)
+                f(1f)
+                // Sizes are given in dp and converted to pixels for the current display density.
+                Q(48.dpToPxInt(binding.root.context))
+                I(40.dpToPxInt(binding.root.context))
+            }
+    }
+
+}

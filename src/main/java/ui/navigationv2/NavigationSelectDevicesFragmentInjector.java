@@ -1,0 +1,31 @@
+package ui.navigationv2;
+
+import com.garmin.explore.deviceinteraction.adapter.DeviceManager2;
+
+import cardlist.DeviceHelper;
+
+import ui.navigationv2.viewmodel.NavigationMasterFragmentViewModelFactory;
+
+public abstract class NavigationSelectDevicesFragmentInjector {
+
+    /**
+     * The DeviceManager2 is stored as deviceScanner.
+     */
+    public static void setDeviceAdapter(NavigationSelectDevicesFragment instance, DeviceManager2 obj) {
+        instance.deviceScanner = obj;
+    }
+
+    /**
+     * The DeviceHelper goes into selectDeviceAdapter.
+     */
+    public static void setDeviceHelper(NavigationSelectDevicesFragment instance, DeviceHelper obj) {
+        instance.selectDeviceAdapter = obj;
+    }
+
+    /**
+     * The master view model factory is kept in sharedViewModel.
+     */
+    public static void setViewModel(NavigationSelectDevicesFragment instance, NavigationMasterFragmentViewModelFactory obj) {
+        instance.sharedViewModel = obj;
+    }
+}

@@ -1,0 +1,13 @@
+package ui.onlinefind
+
+import logging.Logger2
+
+/**
+ * Logs the failure and returns normally; the throwable is never rethrown.
+ */
+object LatestMapSearchErrorLogger : (Throwable) -> Unit {
+
+    override fun invoke(e: Throwable) {
+        Logger2.d(e)
+    }
+}

@@ -1,0 +1,44 @@
+package ui.onlinefind
+
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModel
+import com.jakewharton.rxrelay2.BehaviorRelay
+import util.SingleUseValue
+
+class OnlineFindViewModel : ViewModel() {
+    /**
+     * Changed only by publishing SearchResultsOnMap; other states keep the last list.
+     */
+    var results: List<OnlineFindResultModel> = emptyList()
+        private set
+    var searchActive = false
+    var listVisible = true
+
+    private val stateRelay = BehaviorRelay.createDefault<SearchMapState>(SearchMapState.Idle)
+    /**
+     * The relay starts with a default, so the Idle fallback only satisfies nullability.
+     */
+    val state: SearchMapState get() = stateRelay.value ?: SearchMapState.Idle
+    val stateStream = stateRelay.hide()
+
+    private val _refreshTrigger = MutableLiveData<SingleUseValue<Boolean>>()
+    val refreshTrigger: LiveData<SingleUseValue<Boolean>> = _refreshTrigger
+
+    fun requestRefresh() {
+        // LiveData.setValue must run on the main thread.
+        _refreshTrigger.value = SingleUseValue(true)
+    }
+
+    fun reset() {
+        stateRelay.accept(SearchMapState.Idle)
+    }
+
+    fun publishState(state: SearchMapState) {
+        // Results are stored before emitting, so subscribers reading results see the new list.
+        if (state is SearchMapState.SearchResultsOnMap) {
+            results = state.results
+        }
+        stateRelay.accept(state)
+    }
+}

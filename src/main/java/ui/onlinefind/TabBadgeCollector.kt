@@ -1,0 +1,20 @@
+package ui.onlinefind
+
+import kotlinx.coroutines.flow.FlowCollector
+
+/**
+ * Forwards each badge to the tab at position; null passes through unchanged.
+ */
+internal class TabBadgeCollector(
+    private val fragment: OnlineFindSearchFragment,
+    private val position: Int,
+    private val type: TabType
+) : FlowCollector<Int?> {
+
+    override suspend fun emit(tabBadge: Int?) =
+        fragment.updateTabTitleOf(
+            tabPosition = position,
+            tabType = type,
+            tabBadge = tabBadge
+        )
+}

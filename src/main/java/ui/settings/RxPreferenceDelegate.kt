@@ -1,0 +1,19 @@
+package ui.settings
+
+import kotlin.properties.ReadWriteProperty
+import kotlin.reflect.KProperty
+import m4.Preference
+
+/**
+ * Reads and writes go straight to the preference on every access, with nothing cached.
+ */
+class RxPreferenceDelegate<T : Any>(private val rxPreference: Preference<T>) : ReadWriteProperty<Any, T> {
+
+    override fun getValue(thisRef: Any, property: KProperty<*>): T {
+        return rxPreference.get()
+    }
+
+    override fun setValue(thisRef: Any, property: KProperty<*>, value: T) {
+        rxPreference.set(value)
+    }
+}

@@ -1,0 +1,23 @@
+package ui.util
+
+import analytics.ExploreAnalytics.Event
+import android.content.Context
+import android.content.Intent
+import com.garmin.analytics.AnalyticsTracker2
+import hf.BaseBroadcastReceiver
+
+class MapShareBroadcastReceiver : BaseBroadcastReceiver() {
+
+    companion object
+
+    /**
+     * Must be assigned before onReceive runs, or tracking throws
+     * UninitializedPropertyAccessException.
+     */
+    lateinit var analyticsTracker: AnalyticsTracker2
+
+    override fun onReceive(context: Context?, intent: Intent?) {
+        super.onReceive(context, intent)
+        analyticsTracker.track(Event.MapSharedViaPhone)
+    }
+}

@@ -1,0 +1,212 @@
+package ui.waypoint
+
+import android.content.Context
+import com.garmin.android.apps.explore.R
+import app.coordinates.BearingFormatter
+import app.coordinates.CollectionNameFormatter
+import app.coordinates.CoordinateFormatter
+import formatters.DistanceFormatter
+import app.coordinates.DistanceFormatter2
+import formatters.displayUnitFor
+import geomath.CoordinateSystemCheck
+import geomath.GeoMath
+import geomath.GeoPoint2d
+import geomath.GeoPointConverter
+import geomath.ParcelableQuantityConverter
+import geomath.toGeoDatum
+import java.util.Date
+import navigation.ExternalNavigationController
+import quantities.Angle
+import quantities.Distance
+import rx.Observable
+import rx.ObservableSource
+import rx.ObservableTransformer
+import symbols.getSymbolIcon
+import ui.details.DataFieldItemBuilder
+import ui.details.DataFieldModelData
+import ui.details.DetailsFieldsAndItems
+import ui.details.DetailsFormatters
+import ui.details.DetailsItem
+import ui.settings.units.CoordinateFormat
+import ui.settings.units.Datum
+import ui.stringformat.DateFormatter
+
+/**
+ * Builds a details fields list for a given model
+ */
+class WaypointDetailsFieldsListFormatter(
+    private val context: Context,
+    private val elevationFormatter: DistanceFormatter2,
+    private val distanceFormatter: DistanceFormatter,
+    private val coordinateFormatter: CoordinateFormatter,
+    private val dateFormatter: DateFormatter,
+    private val bearingFormatter: BearingFormatter,
+    private val collectionFormatter: CollectionNameFormatter,
+    private val externalNavigationController: ExternalNavigationController,
+    private val dataFieldListBuilderFactory: DetailsFormatters
+) : ObservableTransformer<WaypointDetailsModel, DetailsFieldsAndItems> {
+
+    /**
+     * Runs for each emitted model. The constructor's context, dateFormatter, distanceFormatter and
+     * coordinateFormatter are used only for the name and description; every other row uses the
+     * formatters from dataFieldListBuilderFactory.
+     */
+    override fun apply(upstream: Observable<WaypointDetailsModel>): ObservableSource<DetailsFieldsAndItems> {
+        // isFromDifferentSystem is true exactly when needsConversion returns false. Navigation and
+        // every menu item below depend on it.
+        return upstream.map { model: WaypointDetailsModel ->
+            val isFromDifferentSystem = !CoordinateSystemCheck.needsConversion(
+                newCoordinateSystem = model.point.coordinateSystem,
+                previousCoordinateSystem = model.mapCoordinateSystem
+            )
+            // Navigation needs both needsConversion to return true and a navigation-capable device
+            // to be present.
+            val isNavigationAllowed = !isFromDifferentSystem && model.hasNavigationCapableDevices
+            val dataFieldList = ArrayList<DataFieldModelData>()
+            // dataFieldList is touched here only through fieldBuilder, so the order of the add
+            // calls below sets the row order.
+            val fieldBuilder = DataFieldItemBuilder(
+                dataFieldListBuilderFactory.context,
+                dataFieldListBuilderFactory.elevationFormatter,
+                dataFieldListBuilderFactory.distanceFormatter,
+                dataFieldListBuilderFactory.coordinateFormatter,
+                dataFieldListBuilderFactory.dateFormatter,
+                dataFieldListBuilderFactory.bearingFormatter,
+                dataFieldListBuilderFactory.collectionFormatter,
+                dataFieldListBuilderFactory.externalNavigationController,
+                dataFieldListBuilderFactory.speedFormatter,
+                dataFieldListBuilderFactory.durationFormatter,
+                dataFieldListBuilderFactory.timeFormatter,
+                dataFieldListBuilderFactory.temperatureFormatter,
+                model.bearingReference,
+                model.coordinateFormat,
+                model.datum,
+                model.distanceSystem,
+                true,
+                dataFieldList
+            )
+            val icon = model.symbol?.let {
+                it.getSymbolIcon()
+            }
+            // An empty name counts as missing. The title then falls back to the created date, or
+            // to the current time if that is null too.
+            val name = model.name?.takeIf { it.isNotEmpty() } ?: run {
+                // if not provided use the created date as name
+                (model.createdDate ?: Date()).let {
+                    dateFormatter.formatDate(it)
+                }
+            }
+
+            fieldBuilder.addIconName(
+                iconRes = icon,
+                name = name,
+                description = buildDescription(model)
+            )
+            // The action row appears if either action applies. The main button is NAVIGATE when
+            // allowed, otherwise SHARE; the flag is true only when both navigation and export
+            // apply.
+            if (isNavigationAllowed || model.isShowExportButton) {
+                fieldBuilder.addActionButtons(
+                    if (isNavigationAllowed) DataFieldModelData.ActionButtonData.ActionButtonType.NAVIGATE else DataFieldModelData.ActionButtonData.ActionButtonType.SHARE,
+                    (isNavigationAllowed && model.isShowExportButton)
+                )
+            }
+            fieldBuilder.addCreatedDate(model.createdDate)
+            // Hidden coordinates also drop the elevation row. Measured elevation wins over map
+            // elevation; with neither, an empty elevation row is added with a false flag.
+            if (!model.hideCoordinate) {
+                val elevation = model.elevation?.let { Distance.of(ParcelableQuantityConverter.toLength(it)) }
+                val mapElevation = model.mapElevation?.let { Distance.of(ParcelableQuantityConverter.toLength(it)) }
+                when {
+                    elevation != null -> fieldBuilder.addElevation(elevation)
+                    mapElevation != null -> fieldBuilder.addMapElevation(mapElevation)
+                    else -> fieldBuilder.addElevation(null, false)
+                }
+            }
+            // Distance and bearing are measured between the waypoint and the user location. The
+            // declination is optional.
+            fieldBuilder.addDistance(
+                GeoPointConverter.toGeoPoint2d(model.point),
+                GeoPointConverter.toGeoPoint2d(model.userLocation)
+            )
+            fieldBuilder.addBearing(
+                GeoPointConverter.toGeoPoint2d(model.point),
+                GeoPointConverter.toGeoPoint2d(model.userLocation),
+                model.declination?.let { Angle.of(ParcelableQuantityConverter.toPlaneAngle(it)) })
+            fieldBuilder.addNote(model.note)
+            // Each item is paired with a flag. Edit coordinates also requires coordinates to be
+            // shown.
+            val menuItems = listOf(
+                DetailsItem.RENAME to !isFromDifferentSystem,
+                DetailsItem.EDIT_SYMBOL to !isFromDifferentSystem,
+                DetailsItem.DELETE to !isFromDifferentSystem,
+                DetailsItem.EDIT_COORDINATES to (!isFromDifferentSystem && !model.hideCoordinate)
+            )
+            DetailsFieldsAndItems(dataFieldList, menuItems)
+        }
+    }
+
+    /**
+     * Returns the first match in this order: distance with reverse-geocoded place, distance with
+     * coordinates, distance alone, place alone, coordinates alone, else null. Empty strings count
+     * as absent.
+     */
+    private fun buildDescription(model: WaypointDetailsModel): String? {
+        // A distance is produced only when both distanceSystem and span are set. The unit is
+        // picked from the span's magnitude.
+        val distance = model.distanceSystem?.let { distanceSystem ->
+            model.span?.let { span ->
+                val displayUnit = distanceSystem.displayUnitFor(span.value)
+                distanceFormatter.formatWithLabel(span.value, displayUnit)
+            }
+        }
+        val location = if (model.coordinateFormat != null) {
+            // Coordinates need a format, a valid point and coordinates not hidden.
+            if (GeoMath.isValid(GeoPointConverter.toGeoPoint2d(model.point)) && !model.hideCoordinate) {
+                formatCoordinates(
+                    GeoPointConverter.toGeoPoint2d(model.point),
+                    model.coordinateFormat,
+                    model.datum
+                )
+            } else {
+                null
+            }
+        } else {
+            null
+        }
+        return when {
+            !distance.isNullOrEmpty() && !model.reverseGeocodingLocation.isNullOrEmpty() -> context.getString(
+                R.string.distance_and_location_text_with_center_point,
+                distance,
+                model.reverseGeocodingLocation
+            )
+            !distance.isNullOrEmpty() && !location.isNullOrEmpty() -> context.getString(
+                R.string.distance_and_location_text_with_center_point,
+                distance,
+                location
+            )
+            !distance.isNullOrEmpty() -> {
+                distance
+            }
+            !model.reverseGeocodingLocation.isNullOrEmpty() -> {
+                model.reverseGeocodingLocation
+            }
+            !location.isNullOrEmpty() -> {
+                location
+            }
+            else -> null
+        }
+    }
+
+    private fun formatCoordinates(
+        point: GeoPoint2d,
+        format: CoordinateFormat,
+        datum: Datum
+    ): String {
+        // formatCoordinate is an extension scoped to coordinateFormatter, which is why it is
+        // called inside with.
+        return coordinateFormatter.toWhitespaceString(
+            with(coordinateFormatter) { point.formatCoordinate(format, datum.toGeoDatum()) }
+        )
+    }
+}

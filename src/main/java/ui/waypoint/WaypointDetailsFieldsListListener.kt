@@ -1,0 +1,54 @@
+package ui.waypoint
+
+import androidx.appcompat.widget.Toolbar
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleObserver
+import androidx.lifecycle.OnLifecycleEvent
+import disposables.CompositeDisposable
+import logging.Logger
+import rxandroid.AndroidSchedulers
+import schedulers.Schedulers
+import ui.details.DetailsFieldListAdapter
+import ui.details.DetailsFieldsAndItems
+import ui.details.DetailsMenuController
+
+class WaypointDetailsFieldsListListener(
+        private val viewModel: WaypointDetailsViewModel,
+        private val adapter: DetailsFieldListAdapter,
+        private val toolbar: Toolbar,
+        private val fieldsFormatter: WaypointDetailsFieldsListFormatter
+) : LifecycleObserver {
+
+    private val subscriptions = CompositeDisposable()
+
+    /**
+     * Subscribes on resume and drops the subscription on pause, so the list is not updated while
+     * paused.
+     */
+    @OnLifecycleEvent(Lifecycle.Event.ON_RESUME)
+    fun start() {
+        subscriptions.add(
+                viewModel.relay()
+                        .subscribeOn(Schedulers.computation())
+                        .compose(fieldsFormatter)
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(
+                                { fields: DetailsFieldsAndItems ->
+                                    adapter.submitList(fields.dataFieldList)
+                                    // The adapter and toolbar are touched only after observeOn
+                                    // moves delivery to the main thread.
+                                    DetailsMenuController.setupMenu(toolbar, fields.detailsItemList)
+                                },
+                                { e: Throwable ->
+                                    Logger.error(e)
+                                })
+        )
+    }
+
+    @OnLifecycleEvent(Lifecycle.Event.ON_PAUSE)
+    fun stop() {
+        // clear, unlike dispose, leaves the container usable for the next resume. An error ends
+        // the stream until then.
+        subscriptions.clear()
+    }
+}

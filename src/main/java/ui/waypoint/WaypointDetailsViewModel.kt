@@ -1,0 +1,139 @@
+package ui.waypoint
+
+import com.garmin.explore.assets.Symbol
+import com.garmin.explore.here.ReverseGeocodingResponse
+import com.jakewharton.rxrelay2.BehaviorRelay
+import app.library.entity.WaypointEntity
+import functions.Consumer2
+import geomath.GeoCoordinateSystem
+import geomath.GeoMath
+import geomath.GeoPoint2d
+import geomath.GeoPointConverter
+import geomath.ParcelableGeoPoint2d
+import geomath.ParcelableLength
+import geomath.ParcelableQuantityConverter
+import java.util.Date
+import java.util.Optional
+import java.util.UUID
+import quantity.Angle
+import quantity.Distance
+import ui.collection.CoordinateMapper
+import ui.settings.units.UnitSettings
+import util.AddressFormatter2
+
+class WaypointDetailsViewModel(
+  var model: WaypointDetailsModel
+) {
+
+  /**
+   * Starts with no symbol, which the symbol listener skips until a waypoint is applied.
+   */
+  constructor(uuid: UUID) : this(WaypointDetailsModel(uuid = uuid, symbol = null))
+
+  /**
+   * Seeded with the constructor model, so a new subscriber gets the latest state at once. Every
+   * apply method replaces model with a copy and then pushes it; assigning model directly emits
+   * nothing.
+   */
+  val relay = BehaviorRelay.createDefault(model)
+
+  val location: Consumer2<GeoPoint2d> = Consumer2 { applyLocation(it) }
+  val collection: Consumer2<Optional<Angle>> = Consumer2 { applyCollection(it) }
+  val waypoint: Consumer2<WaypointEntity> = Consumer2 { applyWaypoint(it) }
+  val tags: Consumer2<List<TagInfo>> = Consumer2 { applyTags(it) }
+  val unitSettings: Consumer2<UnitSettings> = Consumer2 { applyUnitSettings(it) }
+  val favorite: Consumer2<Boolean> = Consumer2 { applyFavorite(it) }
+  val coordinateSystem: Consumer2<GeoCoordinateSystem> = Consumer2 { applyCoordinateSystem(it) }
+
+  // sets mapElevation
+  val showOnMap: Consumer2<Boolean> = Consumer2 { applyShowOnMap(it) }
+  val length: Consumer2<ParcelableLength> = Consumer2 { applyLength(it) }
+
+  private fun applyLength(length: ParcelableLength) {
+    model = model.copy(length = length)
+    relay.accept(model)
+  }
+
+  val geocodingResponse: Consumer2<ReverseGeocodingResponse> = Consumer2 { applyReverseGeocoding(it) }
+
+  private fun applyReverseGeocoding(reverseGeocodingResponse: ReverseGeocodingResponse) {
+    model = model.copy(address = AddressFormatter2.formatAddress(reverseGeocodingResponse))
+    relay.accept(model)
+  }
+
+  private fun applyFavorite(value: Boolean) {
+    model = model.copy(hideCoordinate = value)
+    relay.accept(model)
+  }
+
+  private fun applyUnitSettings(value: UnitSettings) {
+    model = model.copy(
+      coordinateFormat = value.coordinateFormat,
+      datum = value.datum,
+      heading = value.bearingReference,
+      distanceSystem = value.distanceSystem
+    )
+    relay.accept(model)
+  }
+
+  private fun applyWaypoint(value: WaypointEntity) {
+    val name: String = value.name
+    val createdDate: Date = value.dataPart.creationDate
+    // Stored elevation is optional; a missing value keeps elevation null rather than zero.
+    val elevation: Distance? = value.dataPart.elevationMeters?.let { Distance.fromMeters(1.0 * it) }
+    val parcelableElevation: ParcelableLength? = elevation?.let {
+      ParcelableQuantityConverter.toParcelableLength(it)
+    }
+    val coordinate: GeoPoint2d? = CoordinateMapper.getCoordinate(value)
+    // A waypoint without a coordinate is shown at the default point.
+    val point: ParcelableGeoPoint2d = GeoPointConverter.toParcelable(coordinate ?: GeoMath.defaultPoint())
+    val note: String = value.noteText ?: ""
+    // A null symbol is pushed as is; the symbol listener ignores it and keeps the previous icon.
+    val symbol: Symbol? = Symbol.fromCode(value.dataPart.rawSymbol)
+    model = model.copy(
+      name = name,
+      createdDate = createdDate,
+      elevation = parcelableElevation,
+      point = point,
+      note = note,
+      symbol = symbol
+    )
+    relay.accept(model)
+  }
+
+  private fun applyTags(tags: List<TagInfo>) {
+    model = model.copy(collections = tags)
+    relay.accept(model)
+  }
+
+  private fun applyCollection(collection: Optional<Angle>) {
+    // An empty Optional clears any earlier declination instead of keeping it.
+    model = model.copy(declination = collection.orElse(null)?.let { ParcelableQuantityConverter.toParcelableAngle(it.rawValue) })
+    relay.accept(model)
+  }
+
+  fun applyNotes(text: String?) {
+    model = model.copy(address = text)
+    relay.accept(model)
+  }
+
+  private fun applyShowOnMap(showOnMap: Boolean) {
+    model = model.copy(mapElevation = showOnMap)
+    relay.accept(model)
+  }
+
+  private fun applyCoordinateSystem(coordinateSystem: GeoCoordinateSystem) {
+    model = model.copy(mapCoordinateSystem = coordinateSystem)
+    relay.accept(model)
+  }
+
+  fun applyEnabled(waypointExists: Boolean) {
+    model = model.copy(showExportButton = waypointExists)
+    relay.accept(model)
+  }
+
+  private fun applyLocation(location: GeoPoint2d) {
+    model = model.copy(userLocation = GeoPointConverter.toParcelable(location))
+    relay.accept(model)
+  }
+}

@@ -1,0 +1,37 @@
+package util;
+
+import android.content.Context;
+
+import factories.Factory2;
+
+import geolocation.CountryProviders;
+
+import providers.Provider;
+
+/**
+ * Each get() builds a new NetworkConnectionObserver from the context and CountryProviders supplied
+ * by the providers.
+ */
+public final class NetworkConnectionObserverFactory implements Factory2 {
+    public final Provider contextProvider;
+    public final Provider providersProvider;
+
+    public NetworkConnectionObserverFactory(Provider contextProvider, Provider providersProvider) {
+        this.contextProvider = contextProvider;
+        this.providersProvider = providersProvider;
+    }
+
+    public static NetworkConnectionObserverFactory create(Provider context, Provider providers) {
+        return new NetworkConnectionObserverFactory(context, providers);
+    }
+
+    public static NetworkConnectionObserver provideObserver(Context context, CountryProviders providers) {
+        return new NetworkConnectionObserver(context, providers);
+    }
+
+    @Override
+    public NetworkConnectionObserver get() {
+        // The casts throw at runtime if a provider yields another type.
+        return provideObserver((Context) this.contextProvider.get(), (CountryProviders) this.providersProvider.get());
+    }
+}

@@ -1,0 +1,69 @@
+package welnonix
+
+import android.content.Context
+import app.device.UnitId
+import app.device.unitIdUnsignedValue
+import com.garmin.welnonix.app.initialization.WelnoNixInitializer
+import com.garmin.welnonix.app.initialization.options.RTSDeviceRecord
+import com.garmin.welnonix.app.initialization.options.SettingsConfiguration
+import devices.toUnitId
+import kotlinx.coroutines.rx2.await
+import ui.devices.DeviceFragmentHelper
+
+class ExploreWelnoNixInitializer(
+    private val deviceFragmentHelper: DeviceFragmentHelper,
+    private val deviceSettingsConfigurationFactory: SettingsConfigurationBuilder,
+    private val settingsTunnelFactory: RTSCoordinatorFactory,
+) {
+    private suspend fun getWelnoNixDeviceRecord(unitId: UnitId): RTSDeviceRecord? {
+        // A null device model or an unknown unit yields no record, and initialize then returns
+        // without setting anything.
+        val devices = deviceFragmentHelper.garminDevicesModel().await() ?: return null
+        // When a unit appears in several lists, GCM devices win over registered ones, and
+        // registered over paired.
+        val device =
+            devices.gcmDevices.find { it.unitId().toUnitId() == unitId }
+                ?: devices.registeredDevices.find { it.unitId().toUnitId() == unitId }
+                ?: devices.pairedDevices.find { it.unitId().toUnitId() == unitId } ?: return null
+
+        return RTSDeviceRecord(
+            unitIdUnsignedValue(unitId),
+            device.displayName(),
+            device.macAddress(),
+            device.imageUrl() ?: "",
+        )
+    }
+
+    private var settingsHandle: RTSConsumerAppTunnel? = null
+    private var settingsConfiguration: SettingsConfiguration? = null
+    private var initialized = false
+
+    suspend fun initialize(unitId: UnitId, context: Context) {
+        val deviceRecord = getWelnoNixDeviceRecord(unitId) ?: return
+        settingsConfiguration =
+            deviceSettingsConfigurationFactory.createSettingsConfiguration(deviceRecord, context)
+        // The callback clears the flag so that a later startWelnoNix call can run init
+        // again.
+        settingsHandle =
+            settingsTunnelFactory.createCoordinator(deviceRecord) { initialized = false }
+    }
+
+    fun startWelnoNix(context: Context) {
+        // The flag is set before the null checks, so a call made before initialize has set a
+        // handle blocks later calls until the createCoordinator callback resets it.
+        if (!initialized) {
+            initialized = true
+            settingsHandle?.let { tunnel ->
+                if (settingsConfiguration != null) {
+                    WelnoNixInitializer.init(
+                        context,
+                        36352,
+                        tunnel,
+                        settingsConfiguration!!,
+                        true,
+                    )
+                }
+            }
+        }
+    }
+}

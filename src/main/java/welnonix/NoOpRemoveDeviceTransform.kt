@@ -1,0 +1,18 @@
+package welnonix
+
+import android.content.Context
+import com.garmin.welnonix.app.transforms.delegates.MenuDeviceRemoveOperationListener
+import com.garmin.welnonix.app.transforms.menu.MenuRemoveDeviceTransform
+
+/**
+ * Keeps the remove-device menu item hidden and makes removal do nothing.
+ */
+class NoOpRemoveDeviceTransform(context: Context) : MenuRemoveDeviceTransform(context) {
+    override val removalWarningMessage: String = ""
+
+    override fun isVisible(menuItemAttributeMap: Map<*, *>) = false
+
+    override fun removeDevice(deviceRemoveOperationListener: MenuDeviceRemoveOperationListener) {
+
+    }
+}

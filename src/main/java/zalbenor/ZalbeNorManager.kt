@@ -1,0 +1,70 @@
+package zalbenor
+
+import android.content.Context
+import com.garmin.android.apps.explore.R
+import com.garmin.zalbenor.data.source.network.SettingsValueDTO
+import app.device.UnitId
+import app.di.ZalbeNorInitializer
+import app.di.SettingsConfiguration2
+import zalbenor.data.repository.ZalbeNorRepository
+import zalbenor.exceptions.ZalbeNorDomainException
+import kotlinx.coroutines.CoroutineName
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import kotlinx.serialization.decodeFromString
+import kotlinx.serialization.json.Json
+import logging.AppLog
+import org.slf4j.LoggerFactory
+
+class ZalbeNorManager(private val zalbeNorRepository: ZalbeNorRepository) {
+
+    /**
+     * Repository calls run on the Default dispatcher rather than on the caller's thread.
+     */
+    private val coroutineScope = CoroutineScope(CoroutineName(ZalbeNorManager::class.java.simpleName) + Dispatchers.Default)
+
+    /*
+        Dynamic Settings Logic
+     */
+    private fun onZalbeNorUpdateComplete(unitId: UnitId, updateConfig: String) {
+        // Each entry's inner value is unwrapped, so the repository receives a plain key-to-value
+        // map built from the settings JSON.
+        val uiUpdates = Json { explicitNulls = false }.decodeFromString<Map<String, SettingsValueDTO>>(updateConfig)
+            .mapValues { it.value.value }
+
+        LoggerFactory.getLogger(ZalbeNorManager::class.simpleName)
+            .info("Updating device settings $unitId to $updateConfig")
+
+        // This write is not awaited, so the callback returns before the repository is updated.
+        coroutineScope.launch {
+            // The id is passed in unsigned form, so a negative value is never sent with a minus
+            // sign.
+            zalbeNorRepository.updateSettings(unitId.value.toUInt().toString(), uiUpdates)
+        }
+    }
+
+    fun start(
+        context: Context,
+        unitId: UnitId,
+    ) {
+        coroutineScope.launch {
+            // Both fetches must succeed before the settings UI opens. On a domain exception the
+            // failure is logged and no UI is shown.
+            try {
+                val sections = zalbeNorRepository.getCompositionUi(unitId.value.toUInt().toString())
+                val values = zalbeNorRepository.getCurrentSettings(unitId.value.toUInt().toString())
+                ZalbeNorInitializer.launchSettings(
+                    context,
+                    "section",
+                    ZalbeNorSection(unitId = unitId, compositionUiString = sections, currentZalbeNorData = values) { settings ->
+                        onZalbeNorUpdateComplete(unitId, settings)
+                    },
+                    SettingsConfiguration2(loadingViewId = R.layout.rts_loading_view, displayWifiView = false)
+                )
+            } catch (e: ZalbeNorDomainException) {
+                AppLog.logFailure(e.message, e.cause)
+            }
+        }
+    }
+}

@@ -1,0 +1,48 @@
+package zalbenor.data.repository
+
+import com.garmin.zalbenor.data.source.network.ZalbeNorService
+import com.garmin.zalbenor.exceptions.ZalbeNorNetworkException
+import com.garmin.explore.account.network.alphaapi.AlphaApiToken
+import zalbenor.exceptions.ZalbeNorDomainException
+
+class CachingZalbeNorRepositoryImpl constructor(
+    private val zalbeNorServiceFactory: ZalbeNorService.Factory,
+    private val alphaApiBaseUrlProvider: AlphaApiToken
+) : ZalbeNorRepository {
+
+    /**
+     * The factory is asked for a service on every call, using the API key as it reads at that
+     * moment.
+     */
+    override suspend fun fetchZalbeNor(deviceUnitId: String): ZalbeNorData {
+        return zalbeNorServiceFactory.create(alphaApiBaseUrlProvider.apiKey).getCompositionUIStringForDeviceWithID(
+            deviceId = deviceUnitId
+        )
+    }
+
+    override suspend fun updateZalbeNor(
+        deviceUnitId: String,
+        zalbeNor: Map<String, String>
+    ) {
+        // No exception handling here, so failures reach the caller as the service throws them.
+        return zalbeNorServiceFactory.create(alphaApiBaseUrlProvider.apiKey).updateZalbeNor(
+            deviceId = deviceUnitId,
+            body = zalbeNor
+        )
+    }
+
+    override suspend fun getCurrentZalbeNorForDevice(deviceUnitId: String): String {
+        return try {
+            kotlin.text.k_2.f(
+                zalbeNorServiceFactory.create(alphaApiBaseUrlProvider.apiKey).getZalbeNor(deviceId = deviceUnitId)
+            )
+        } catch (exception: ZalbeNorNetworkException) {
+            // Only ZalbeNorNetworkException is turned into a domain exception, with the
+            // original kept as its cause; any other exception propagates unchanged.
+            throw ZalbeNorDomainException.CantGetCurrentDeviceSettings(
+                message = "Failed to retrieve current dynamic settings from the remote data source",
+                cause = exception
+            )
+        }
+    }
+}
