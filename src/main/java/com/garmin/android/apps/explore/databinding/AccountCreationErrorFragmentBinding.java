@@ -14,14 +14,14 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.garmin.android.apps.explore.R;
 
-import viewbinding.AddToCollectionUiState;
-import viewbinding.LayoutBinding;
+import androidx.viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Binds the six required children of account_creation_error_fragment; every field is set once in
  * bind and is never null afterwards.
  */
-public final class AccountCreationErrorFragmentBinding implements LayoutBinding {
+public final class AccountCreationErrorFragmentBinding implements ViewBinding {
   @NonNull
   private final ConstraintLayout rootView;
 
@@ -87,37 +87,37 @@ public final class AccountCreationErrorFragmentBinding implements LayoutBinding 
     missingId: {
       // Checks run in field order, so if several views are absent only the first one is named.
       id = R.id.content;
-      ScrollView content = AddToCollectionUiState.findChildViewById(rootView, id);
+      ScrollView content = ViewBindings.findChildViewById(rootView, id);
       if (content == null) {
         break missingId;
       }
 
       id = R.id.mountains;
-      AppCompatImageView mountains = AddToCollectionUiState.findChildViewById(rootView, id);
+      AppCompatImageView mountains = ViewBindings.findChildViewById(rootView, id);
       if (mountains == null) {
         break missingId;
       }
 
       id = R.id.primaryButton;
-      Button primaryButton = AddToCollectionUiState.findChildViewById(rootView, id);
+      Button primaryButton = ViewBindings.findChildViewById(rootView, id);
       if (primaryButton == null) {
         break missingId;
       }
 
       id = R.id.secondaryButton;
-      Button secondaryButton = AddToCollectionUiState.findChildViewById(rootView, id);
+      Button secondaryButton = ViewBindings.findChildViewById(rootView, id);
       if (secondaryButton == null) {
         break missingId;
       }
 
       id = R.id.subtitle;
-      TextView subtitle = AddToCollectionUiState.findChildViewById(rootView, id);
+      TextView subtitle = ViewBindings.findChildViewById(rootView, id);
       if (subtitle == null) {
         break missingId;
       }
 
       id = R.id.title;
-      TextView title = AddToCollectionUiState.findChildViewById(rootView, id);
+      TextView title = ViewBindings.findChildViewById(rootView, id);
       if (title == null) {
         break missingId;
       }

@@ -14,14 +14,14 @@ import com.garmin.android.apps.explore.R;
 import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.appbar.CollapsingToolbarLayout;
 
-import viewbinding.AddToCollectionUiState;
-import viewbinding.LayoutBinding;
+import androidx.viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Bundles the app bar, collapsing toolbar, location picker list and title toolbar of
  * account_creation_region_fragment, all resolved once in bind.
  */
-public final class AccountCreationRegionFragmentBinding implements LayoutBinding {
+public final class AccountCreationRegionFragmentBinding implements ViewBinding {
   @NonNull
   private final CoordinatorLayout rootView;
 
@@ -80,25 +80,25 @@ public final class AccountCreationRegionFragmentBinding implements LayoutBinding
       // appBarLayout is checked first, so it is the id reported when it and a later view are both
       // absent.
       id = R.id.appBarLayout;
-      AppBarLayout appBarLayout = AddToCollectionUiState.findChildViewById(rootView, id);
+      AppBarLayout appBarLayout = ViewBindings.findChildViewById(rootView, id);
       if (appBarLayout == null) {
         break missingId;
       }
 
       id = R.id.collapsingToolbarLayout;
-      CollapsingToolbarLayout collapsingToolbarLayout = AddToCollectionUiState.findChildViewById(rootView, id);
+      CollapsingToolbarLayout collapsingToolbarLayout = ViewBindings.findChildViewById(rootView, id);
       if (collapsingToolbarLayout == null) {
         break missingId;
       }
 
       id = R.id.locationPickerRecyclerView;
-      RecyclerView locationPickerRecyclerView = AddToCollectionUiState.findChildViewById(rootView, id);
+      RecyclerView locationPickerRecyclerView = ViewBindings.findChildViewById(rootView, id);
       if (locationPickerRecyclerView == null) {
         break missingId;
       }
 
       id = R.id.titleToolbar;
-      Toolbar titleToolbar = AddToCollectionUiState.findChildViewById(rootView, id);
+      Toolbar titleToolbar = ViewBindings.findChildViewById(rootView, id);
       if (titleToolbar == null) {
         break missingId;
       }

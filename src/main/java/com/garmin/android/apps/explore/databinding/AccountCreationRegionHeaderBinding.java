@@ -11,14 +11,14 @@ import androidx.annotation.Nullable;
 
 import com.garmin.android.apps.explore.R;
 
-import viewbinding.AddToCollectionUiState;
-import viewbinding.LayoutBinding;
+import androidx.viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Single-child binding for account_creation_region_header: a FrameLayout root holding one required
  * TextView.
  */
-public final class AccountCreationRegionHeaderBinding implements LayoutBinding {
+public final class AccountCreationRegionHeaderBinding implements ViewBinding {
   @NonNull
   private final FrameLayout rootView;
 
@@ -61,7 +61,7 @@ public final class AccountCreationRegionHeaderBinding implements LayoutBinding {
     missingId: {
       // With only one child to check, a failed lookup always reports this id.
       id = R.id.locationListItemDisplayString;
-      TextView locationListItemDisplayString = AddToCollectionUiState.findChildViewById(rootView, id);
+      TextView locationListItemDisplayString = ViewBindings.findChildViewById(rootView, id);
       if (locationListItemDisplayString == null) {
         break missingId;
       }

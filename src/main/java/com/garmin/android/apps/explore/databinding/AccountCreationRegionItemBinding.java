@@ -10,12 +10,12 @@ import androidx.annotation.Nullable;
 
 import com.garmin.android.apps.explore.R;
 
-import viewbinding.LayoutBinding;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * The layout is a lone TextView, so root and text are the same view.
  */
-public final class AccountCreationRegionItemBinding implements LayoutBinding {
+public final class AccountCreationRegionItemBinding implements ViewBinding {
   @NonNull
   private final TextView rootView;
 

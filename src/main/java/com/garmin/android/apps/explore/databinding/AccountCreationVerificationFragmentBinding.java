@@ -11,14 +11,14 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.garmin.android.apps.explore.R;
 
-import viewbinding.AddToCollectionUiState;
-import viewbinding.LayoutBinding;
+import androidx.viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Binds account_creation_verification_fragment, with the loading_dog view wrapped in a nested
  * DogLoadingViewBinding.
  */
-public final class AccountCreationVerificationFragmentBinding implements LayoutBinding {
+public final class AccountCreationVerificationFragmentBinding implements ViewBinding {
   @NonNull
   private final ConstraintLayout rootView;
 
@@ -72,20 +72,20 @@ public final class AccountCreationVerificationFragmentBinding implements LayoutB
       id = R.id.loading_dog;
       // Kept as a plain View. Its own binding is built next, before the two TextViews are checked,
       // so any failure there comes first.
-      View loadingDog = AddToCollectionUiState.findChildViewById(rootView, id);
+      View loadingDog = ViewBindings.findChildViewById(rootView, id);
       if (loadingDog == null) {
         break missingId;
       }
       DogLoadingViewBinding loadingDogBinding = DogLoadingViewBinding.bind(loadingDog);
 
       id = R.id.subtitle_verifying;
-      TextView subtitleVerifying = AddToCollectionUiState.findChildViewById(rootView, id);
+      TextView subtitleVerifying = ViewBindings.findChildViewById(rootView, id);
       if (subtitleVerifying == null) {
         break missingId;
       }
 
       id = R.id.title_verifying;
-      TextView titleVerifying = AddToCollectionUiState.findChildViewById(rootView, id);
+      TextView titleVerifying = ViewBindings.findChildViewById(rootView, id);
       if (titleVerifying == null) {
         break missingId;
       }

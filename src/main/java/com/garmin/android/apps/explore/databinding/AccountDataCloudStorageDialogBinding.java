@@ -10,12 +10,12 @@ import androidx.annotation.Nullable;
 
 import com.garmin.android.apps.explore.R;
 
-import viewbinding.LayoutBinding;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * The layout's root is itself the container, so rootView and container are one FrameLayout.
  */
-public final class AccountDataCloudStorageDialogBinding implements LayoutBinding {
+public final class AccountDataCloudStorageDialogBinding implements ViewBinding {
   @NonNull
   private final FrameLayout rootView;
 

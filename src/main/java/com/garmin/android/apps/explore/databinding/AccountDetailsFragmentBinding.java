@@ -12,13 +12,13 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.garmin.android.apps.explore.R;
 
-import viewbinding.AddToCollectionUiState;
-import viewbinding.LayoutBinding;
+import androidx.viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Binds the toolbar and list of account_details_fragment; both are required and resolved once.
  */
-public final class AccountDetailsFragmentBinding implements LayoutBinding {
+public final class AccountDetailsFragmentBinding implements ViewBinding {
   @NonNull
   private final ConstraintLayout rootView;
 
@@ -65,13 +65,13 @@ public final class AccountDetailsFragmentBinding implements LayoutBinding {
     missingId: {
       // The toolbar is checked before the list, so it is the one named if both are absent.
       id = R.id.account_info_toolbar;
-      Toolbar accountInfoToolbar = AddToCollectionUiState.findChildViewById(rootView, id);
+      Toolbar accountInfoToolbar = ViewBindings.findChildViewById(rootView, id);
       if (accountInfoToolbar == null) {
         break missingId;
       }
 
       id = R.id.list;
-      RecyclerView list = AddToCollectionUiState.findChildViewById(rootView, id);
+      RecyclerView list = ViewBindings.findChildViewById(rootView, id);
       if (list == null) {
         break missingId;
       }

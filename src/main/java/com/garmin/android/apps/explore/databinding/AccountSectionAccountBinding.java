@@ -12,14 +12,14 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.garmin.android.apps.explore.R;
 
-import viewbinding.AddToCollectionUiState;
-import viewbinding.LayoutBinding;
+import androidx.viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Binds account_section_account, where accountDetails is the root ConstraintLayout itself rather
  * than a child.
  */
-public final class AccountSectionAccountBinding implements LayoutBinding {
+public final class AccountSectionAccountBinding implements ViewBinding {
   @NonNull
   private final ConstraintLayout rootView;
 
@@ -78,19 +78,19 @@ public final class AccountSectionAccountBinding implements LayoutBinding {
 
       // The label checks run in field order; the first absent one is reported.
       id = R.id.profileNameLabel;
-      TextView profileNameLabel = AddToCollectionUiState.findChildViewById(rootView, id);
+      TextView profileNameLabel = ViewBindings.findChildViewById(rootView, id);
       if (profileNameLabel == null) {
         break missingId;
       }
 
       id = R.id.profileUsernameLabel;
-      TextView profileUsernameLabel = AddToCollectionUiState.findChildViewById(rootView, id);
+      TextView profileUsernameLabel = ViewBindings.findChildViewById(rootView, id);
       if (profileUsernameLabel == null) {
         break missingId;
       }
 
       id = R.id.signOutButton;
-      Button signOutButton = AddToCollectionUiState.findChildViewById(rootView, id);
+      Button signOutButton = ViewBindings.findChildViewById(rootView, id);
       if (signOutButton == null) {
         break missingId;
       }

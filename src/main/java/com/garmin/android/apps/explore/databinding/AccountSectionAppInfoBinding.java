@@ -13,13 +13,13 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.garmin.android.apps.explore.R;
 
-import viewbinding.AddToCollectionUiState;
-import viewbinding.LayoutBinding;
+import androidx.viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Binds the bottom button, settings list and toolbar of account_section_app_info.
  */
-public final class AccountSectionAppInfoBinding implements LayoutBinding {
+public final class AccountSectionAppInfoBinding implements ViewBinding {
   @NonNull
   private final ConstraintLayout rootView;
 
@@ -73,19 +73,19 @@ public final class AccountSectionAppInfoBinding implements LayoutBinding {
       // Order matters only for the message: button_bottom is reported before the list or toolbar
       // when several are absent.
       id = R.id.button_bottom;
-      Button buttonBottom = AddToCollectionUiState.findChildViewById(rootView, id);
+      Button buttonBottom = ViewBindings.findChildViewById(rootView, id);
       if (buttonBottom == null) {
         break missingId;
       }
 
       id = R.id.settings_list;
-      RecyclerView settingsList = AddToCollectionUiState.findChildViewById(rootView, id);
+      RecyclerView settingsList = ViewBindings.findChildViewById(rootView, id);
       if (settingsList == null) {
         break missingId;
       }
 
       id = R.id.toolbar;
-      Toolbar toolbar = AddToCollectionUiState.findChildViewById(rootView, id);
+      Toolbar toolbar = ViewBindings.findChildViewById(rootView, id);
       if (toolbar == null) {
         break missingId;
       }

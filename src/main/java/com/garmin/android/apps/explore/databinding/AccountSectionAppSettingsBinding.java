@@ -12,13 +12,13 @@ import androidx.appcompat.widget.Toolbar;
 
 import com.garmin.android.apps.explore.R;
 
-import viewbinding.AddToCollectionUiState;
-import viewbinding.LayoutBinding;
+import androidx.viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Binds four TextViews and the toolbar of account_section_app_settings under a LinearLayout root.
  */
-public final class AccountSectionAppSettingsBinding implements LayoutBinding {
+public final class AccountSectionAppSettingsBinding implements ViewBinding {
   @NonNull
   private final LinearLayout rootView;
 
@@ -80,31 +80,31 @@ public final class AccountSectionAppSettingsBinding implements LayoutBinding {
       // Five lookups run in field order. background_behaviour is named first if several are
       // absent, and toolbar last.
       id = R.id.background_behaviour;
-      TextView backgroundBehaviour = AddToCollectionUiState.findChildViewById(rootView, id);
+      TextView backgroundBehaviour = ViewBindings.findChildViewById(rootView, id);
       if (backgroundBehaviour == null) {
         break missingId;
       }
 
       id = R.id.notifications;
-      TextView notifications = AddToCollectionUiState.findChildViewById(rootView, id);
+      TextView notifications = ViewBindings.findChildViewById(rootView, id);
       if (notifications == null) {
         break missingId;
       }
 
       id = R.id.phone_permissions;
-      TextView phonePermissions = AddToCollectionUiState.findChildViewById(rootView, id);
+      TextView phonePermissions = ViewBindings.findChildViewById(rootView, id);
       if (phonePermissions == null) {
         break missingId;
       }
 
       id = R.id.theme;
-      TextView theme = AddToCollectionUiState.findChildViewById(rootView, id);
+      TextView theme = ViewBindings.findChildViewById(rootView, id);
       if (theme == null) {
         break missingId;
       }
 
       id = R.id.toolbar;
-      Toolbar toolbar = AddToCollectionUiState.findChildViewById(rootView, id);
+      Toolbar toolbar = ViewBindings.findChildViewById(rootView, id);
       if (toolbar == null) {
         break missingId;
       }

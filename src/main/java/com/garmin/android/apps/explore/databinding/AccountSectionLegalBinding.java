@@ -12,14 +12,14 @@ import androidx.appcompat.widget.Toolbar;
 
 import com.garmin.android.apps.explore.R;
 
-import j3.AddToCollectionUiState;
-import j3.LayoutBinding;
+import androidx.viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Holds the views of account_section_legal. Each field comes from a non-null lookup, so a built
  * binding never holds a null view.
  */
-public final class AccountSectionLegalBinding implements LayoutBinding {
+public final class AccountSectionLegalBinding implements ViewBinding {
   @NonNull
   private final LinearLayout rootView;
 
@@ -74,26 +74,26 @@ public final class AccountSectionLegalBinding implements LayoutBinding {
     int id;
     // Lookups run in this order, so when several views are missing only the first is named.
     missingId: {
-      id = R.ViewIds.data_licenses;
-      TextView dataLicenses = AddToCollectionUiState.findChildViewById(rootView, id);
+      id = R.id.data_licenses;
+      TextView dataLicenses = ViewBindings.findChildViewById(rootView, id);
       if (dataLicenses == null) {
         break missingId;
       }
 
-      id = R.ViewIds.license_agreement;
-      TextView licenseAgreement = AddToCollectionUiState.findChildViewById(rootView, id);
+      id = R.id.license_agreement;
+      TextView licenseAgreement = ViewBindings.findChildViewById(rootView, id);
       if (licenseAgreement == null) {
         break missingId;
       }
 
-      id = R.ViewIds.software_licenses;
-      TextView softwareLicenses = AddToCollectionUiState.findChildViewById(rootView, id);
+      id = R.id.software_licenses;
+      TextView softwareLicenses = ViewBindings.findChildViewById(rootView, id);
       if (softwareLicenses == null) {
         break missingId;
       }
 
-      id = R.ViewIds.toolbar;
-      Toolbar toolbar = AddToCollectionUiState.findChildViewById(rootView, id);
+      id = R.id.toolbar;
+      Toolbar toolbar = ViewBindings.findChildViewById(rootView, id);
       if (toolbar == null) {
         break missingId;
       }

@@ -15,14 +15,14 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.garmin.android.apps.explore.R;
 
-import j3.AddToCollectionUiState;
-import j3.LayoutBinding;
+import androidx.viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Holds the seven views of account_section_mapshare. Every field of a built binding is non-null,
  * since bind returns only after all lookups succeed.
  */
-public final class AccountSectionMapshareBinding implements LayoutBinding {
+public final class AccountSectionMapshareBinding implements ViewBinding {
   @NonNull
   private final LinearLayout rootView;
 
@@ -92,45 +92,45 @@ public final class AccountSectionMapshareBinding implements LayoutBinding {
     // Lookup order decides which id is reported: a layout missing both the title and the url names
     // only the title.
     missingId: {
-      id = R.ViewIds.account_map_share;
-      ConstraintLayout accountMapShare = AddToCollectionUiState.findChildViewById(rootView, id);
+      id = R.id.account_map_share;
+      ConstraintLayout accountMapShare = ViewBindings.findChildViewById(rootView, id);
       if (accountMapShare == null) {
         break missingId;
       }
 
-      id = R.ViewIds.map_share_button;
-      AppCompatImageButton mapShareButton = AddToCollectionUiState.findChildViewById(rootView, id);
+      id = R.id.map_share_button;
+      AppCompatImageButton mapShareButton = ViewBindings.findChildViewById(rootView, id);
       if (mapShareButton == null) {
         break missingId;
       }
 
-      id = R.ViewIds.map_share_description;
-      TextView mapShareDescription = AddToCollectionUiState.findChildViewById(rootView, id);
+      id = R.id.map_share_description;
+      TextView mapShareDescription = ViewBindings.findChildViewById(rootView, id);
       if (mapShareDescription == null) {
         break missingId;
       }
 
-      id = R.ViewIds.map_share_description_border;
+      id = R.id.map_share_description_border;
       // The border is bound as a plain View, so any view type under this id is accepted.
-      View mapShareDescriptionBorder = AddToCollectionUiState.findChildViewById(rootView, id);
+      View mapShareDescriptionBorder = ViewBindings.findChildViewById(rootView, id);
       if (mapShareDescriptionBorder == null) {
         break missingId;
       }
 
-      id = R.ViewIds.map_share_title;
-      AppCompatTextView mapShareTitle = AddToCollectionUiState.findChildViewById(rootView, id);
+      id = R.id.map_share_title;
+      AppCompatTextView mapShareTitle = ViewBindings.findChildViewById(rootView, id);
       if (mapShareTitle == null) {
         break missingId;
       }
 
-      id = R.ViewIds.map_share_url;
-      TextView mapShareUrl = AddToCollectionUiState.findChildViewById(rootView, id);
+      id = R.id.map_share_url;
+      TextView mapShareUrl = ViewBindings.findChildViewById(rootView, id);
       if (mapShareUrl == null) {
         break missingId;
       }
 
-      id = R.ViewIds.toolbar;
-      Toolbar toolbar = AddToCollectionUiState.findChildViewById(rootView, id);
+      id = R.id.toolbar;
+      Toolbar toolbar = ViewBindings.findChildViewById(rootView, id);
       if (toolbar == null) {
         break missingId;
       }

@@ -10,13 +10,13 @@ import androidx.annotation.Nullable;
 
 import com.garmin.android.apps.explore.R;
 
-import j3.LayoutBinding;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Binds account_section_preview. Its only bound view is the root itself, so no child ids are
  * looked up.
  */
-public final class AccountSectionPreviewBinding implements LayoutBinding {
+public final class AccountSectionPreviewBinding implements ViewBinding {
   @NonNull
   private final LinearLayout rootView;
 

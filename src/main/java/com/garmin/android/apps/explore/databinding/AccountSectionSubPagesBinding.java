@@ -11,14 +11,14 @@ import androidx.annotation.Nullable;
 
 import com.garmin.android.apps.explore.R;
 
-import j3.AddToCollectionUiState;
-import j3.LayoutBinding;
+import androidx.viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Holds the six entry rows of account_section_sub_pages. All are required; bind fails rather than
  * return a binding with a missing row.
  */
-public final class AccountSectionSubPagesBinding implements LayoutBinding {
+public final class AccountSectionSubPagesBinding implements ViewBinding {
   @NonNull
   private final LinearLayout rootView;
 
@@ -83,38 +83,38 @@ public final class AccountSectionSubPagesBinding implements LayoutBinding {
     // The ids are checked in this fixed order and the first missing one is reported, so the
     // message may hide further missing rows.
     missingId: {
-      id = R.ViewIds.account_app_info;
-      TextView accountAppInfo = AddToCollectionUiState.findChildViewById(rootView, id);
+      id = R.id.account_app_info;
+      TextView accountAppInfo = ViewBindings.findChildViewById(rootView, id);
       if (accountAppInfo == null) {
         break missingId;
       }
 
-      id = R.ViewIds.account_app_settings;
-      TextView accountAppSettings = AddToCollectionUiState.findChildViewById(rootView, id);
+      id = R.id.account_app_settings;
+      TextView accountAppSettings = ViewBindings.findChildViewById(rootView, id);
       if (accountAppSettings == null) {
         break missingId;
       }
 
-      id = R.ViewIds.account_contacts;
-      TextView accountContacts = AddToCollectionUiState.findChildViewById(rootView, id);
+      id = R.id.account_contacts;
+      TextView accountContacts = ViewBindings.findChildViewById(rootView, id);
       if (accountContacts == null) {
         break missingId;
       }
 
-      id = R.ViewIds.account_licenses;
-      TextView accountLicenses = AddToCollectionUiState.findChildViewById(rootView, id);
+      id = R.id.account_licenses;
+      TextView accountLicenses = ViewBindings.findChildViewById(rootView, id);
       if (accountLicenses == null) {
         break missingId;
       }
 
-      id = R.ViewIds.account_mapshare;
-      TextView accountMapshare = AddToCollectionUiState.findChildViewById(rootView, id);
+      id = R.id.account_mapshare;
+      TextView accountMapshare = ViewBindings.findChildViewById(rootView, id);
       if (accountMapshare == null) {
         break missingId;
       }
 
-      id = R.ViewIds.account_privacy_policy;
-      TextView accountPrivacyPolicy = AddToCollectionUiState.findChildViewById(rootView, id);
+      id = R.id.account_privacy_policy;
+      TextView accountPrivacyPolicy = ViewBindings.findChildViewById(rootView, id);
       if (accountPrivacyPolicy == null) {
         break missingId;
       }

@@ -10,14 +10,14 @@ import androidx.annotation.Nullable;
 
 import com.garmin.android.apps.explore.R;
 
-import j3.AddToCollectionUiState;
-import j3.LayoutBinding;
+import androidx.viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Binds account_section_user_data: an included switch row wrapped in its own binding, plus the
  * root itself exposed as syncOptionSettings.
  */
-public final class AccountSectionUserDataBinding implements LayoutBinding {
+public final class AccountSectionUserDataBinding implements ViewBinding {
   @NonNull
   private final LinearLayout rootView;
 
@@ -60,10 +60,10 @@ public final class AccountSectionUserDataBinding implements LayoutBinding {
     // A missing view breaks out with its id so the error can name it.
     int id;
     missingId: {
-      id = R.ViewIds.list_item_switch;
+      id = R.id.list_item_switch;
       // The include is found as a plain View, then handed to ListItemSwitchBinding.bind for its
       // inner views.
-      View listItemSwitch = AddToCollectionUiState.findChildViewById(rootView, id);
+      View listItemSwitch = ViewBindings.findChildViewById(rootView, id);
       if (listItemSwitch == null) {
         break missingId;
       }

@@ -10,14 +10,14 @@ import androidx.annotation.Nullable;
 
 import com.garmin.android.apps.explore.R;
 
-import j3.AddToCollectionUiState;
-import j3.LayoutBinding;
+import androidx.viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Binds account_validator_activity: a FrameLayout root with one required inner FrameLayout that is
  * separate from the root.
  */
-public final class AccountValidatorActivityBinding implements LayoutBinding {
+public final class AccountValidatorActivityBinding implements ViewBinding {
   @NonNull
   private final FrameLayout rootView;
 
@@ -57,9 +57,9 @@ public final class AccountValidatorActivityBinding implements LayoutBinding {
     // A missing view breaks out with its id so the error can name it.
     int id;
     missingId: {
-      id = R.ViewIds.accountCreationContainer;
+      id = R.id.accountCreationContainer;
       // With a single lookup, any failure message always names accountCreationContainer.
-      FrameLayout accountCreationContainer = AddToCollectionUiState.findChildViewById(rootView, id);
+      FrameLayout accountCreationContainer = ViewBindings.findChildViewById(rootView, id);
       if (accountCreationContainer == null) {
         break missingId;
       }

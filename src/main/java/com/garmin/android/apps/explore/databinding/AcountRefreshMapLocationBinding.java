@@ -13,14 +13,14 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.garmin.android.apps.explore.R;
 
-import j3.AddToCollectionUiState;
-import j3.LayoutBinding;
+import androidx.viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Binds acount_refresh_map_location: a message and a radio group with two choices. All four views
  * are required before a binding is returned.
  */
-public final class AcountRefreshMapLocationBinding implements LayoutBinding {
+public final class AcountRefreshMapLocationBinding implements ViewBinding {
   @NonNull
   private final ConstraintLayout rootView;
 
@@ -76,26 +76,26 @@ public final class AcountRefreshMapLocationBinding implements LayoutBinding {
     // Checked in the order fiveMinutesButton, message, radioGroup, twentyFourHoursButton. The
     // first missing one names the error.
     missingId: {
-      id = R.ViewIds.fiveMinutesButton;
-      RadioButton fiveMinutesButton = AddToCollectionUiState.findChildViewById(rootView, id);
+      id = R.id.fiveMinutesButton;
+      RadioButton fiveMinutesButton = ViewBindings.findChildViewById(rootView, id);
       if (fiveMinutesButton == null) {
         break missingId;
       }
 
-      id = R.ViewIds.message;
-      TextView message = AddToCollectionUiState.findChildViewById(rootView, id);
+      id = R.id.message;
+      TextView message = ViewBindings.findChildViewById(rootView, id);
       if (message == null) {
         break missingId;
       }
 
-      id = R.ViewIds.radioGroup;
-      RadioGroup radioGroup = AddToCollectionUiState.findChildViewById(rootView, id);
+      id = R.id.radioGroup;
+      RadioGroup radioGroup = ViewBindings.findChildViewById(rootView, id);
       if (radioGroup == null) {
         break missingId;
       }
 
-      id = R.ViewIds.twentyFourHoursButton;
-      RadioButton twentyFourHoursButton = AddToCollectionUiState.findChildViewById(rootView, id);
+      id = R.id.twentyFourHoursButton;
+      RadioButton twentyFourHoursButton = ViewBindings.findChildViewById(rootView, id);
       if (twentyFourHoursButton == null) {
         break missingId;
       }

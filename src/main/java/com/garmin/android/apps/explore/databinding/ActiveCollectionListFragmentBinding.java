@@ -12,13 +12,13 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.garmin.android.apps.explore.R;
 
-import j3.AddToCollectionUiState;
-import j3.LayoutBinding;
+import androidx.viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Binds active_collection_list_fragment: a toolbar and the collection RecyclerView, both required.
  */
-public final class ActiveCollectionListFragmentBinding implements LayoutBinding {
+public final class ActiveCollectionListFragmentBinding implements ViewBinding {
   @NonNull
   private final ConstraintLayout rootView;
 
@@ -65,14 +65,14 @@ public final class ActiveCollectionListFragmentBinding implements LayoutBinding 
     // The toolbar is checked first, so a layout lacking both views reports
     // activeCollectionToolbar.
     missingId: {
-      id = R.ViewIds.activeCollectionToolbar;
-      Toolbar activeCollectionToolbar = AddToCollectionUiState.findChildViewById(rootView, id);
+      id = R.id.activeCollectionToolbar;
+      Toolbar activeCollectionToolbar = ViewBindings.findChildViewById(rootView, id);
       if (activeCollectionToolbar == null) {
         break missingId;
       }
 
-      id = R.ViewIds.collectionList;
-      RecyclerView collectionList = AddToCollectionUiState.findChildViewById(rootView, id);
+      id = R.id.collectionList;
+      RecyclerView collectionList = ViewBindings.findChildViewById(rootView, id);
       if (collectionList == null) {
         break missingId;
       }

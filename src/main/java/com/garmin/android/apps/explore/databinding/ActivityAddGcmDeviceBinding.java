@@ -16,14 +16,14 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.garmin.android.apps.explore.R;
 
-import j3.AddToCollectionUiState;
-import j3.LayoutBinding;
+import androidx.viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Binds activity_add_gcm_device: nine required views, one of them an included pairing image layout
  * wrapped in its own binding. bind returns only when every lookup succeeds.
  */
-public final class ActivityAddGcmDeviceBinding implements LayoutBinding {
+public final class ActivityAddGcmDeviceBinding implements ViewBinding {
   @NonNull
   private final ConstraintLayout rootView;
 
@@ -102,59 +102,59 @@ public final class ActivityAddGcmDeviceBinding implements LayoutBinding {
     // Ids are checked in field order starting from bottom_layout. When several are missing, only
     // the first is reported.
     missingId: {
-      id = R.ViewIds.bottom_layout;
-      ScrollView bottomLayout = AddToCollectionUiState.findChildViewById(rootView, id);
+      id = R.id.bottom_layout;
+      ScrollView bottomLayout = ViewBindings.findChildViewById(rootView, id);
       if (bottomLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.cancel_button;
-      Button cancelButton = AddToCollectionUiState.findChildViewById(rootView, id);
+      id = R.id.cancel_button;
+      Button cancelButton = ViewBindings.findChildViewById(rootView, id);
       if (cancelButton == null) {
         break missingId;
       }
 
-      id = R.ViewIds.devicesList;
-      RecyclerView devicesList = AddToCollectionUiState.findChildViewById(rootView, id);
+      id = R.id.devicesList;
+      RecyclerView devicesList = ViewBindings.findChildViewById(rootView, id);
       if (devicesList == null) {
         break missingId;
       }
 
-      id = R.ViewIds.guideline;
+      id = R.id.guideline;
       // The guideline is looked up like any other view, so removing it from the layout makes bind
       // fail.
-      Guideline guideline = AddToCollectionUiState.findChildViewById(rootView, id);
+      Guideline guideline = ViewBindings.findChildViewById(rootView, id);
       if (guideline == null) {
         break missingId;
       }
 
-      id = R.ViewIds.message_subtitle;
-      TextView messageSubtitle = AddToCollectionUiState.findChildViewById(rootView, id);
+      id = R.id.message_subtitle;
+      TextView messageSubtitle = ViewBindings.findChildViewById(rootView, id);
       if (messageSubtitle == null) {
         break missingId;
       }
 
-      id = R.ViewIds.message_title;
-      TextView messageTitle = AddToCollectionUiState.findChildViewById(rootView, id);
+      id = R.id.message_title;
+      TextView messageTitle = ViewBindings.findChildViewById(rootView, id);
       if (messageTitle == null) {
         break missingId;
       }
 
-      id = R.ViewIds.navigationToolbar;
-      Toolbar navigationToolbar = AddToCollectionUiState.findChildViewById(rootView, id);
+      id = R.id.navigationToolbar;
+      Toolbar navigationToolbar = ViewBindings.findChildViewById(rootView, id);
       if (navigationToolbar == null) {
         break missingId;
       }
 
-      id = R.ViewIds.primary_action_button;
-      Button primaryActionButton = AddToCollectionUiState.findChildViewById(rootView, id);
+      id = R.id.primary_action_button;
+      Button primaryActionButton = ViewBindings.findChildViewById(rootView, id);
       if (primaryActionButton == null) {
         break missingId;
       }
 
-      id = R.ViewIds.top_image_layout;
+      id = R.id.top_image_layout;
       // The include is fetched as a plain View because its typed wrapper is built next.
-      View topImageLayout = AddToCollectionUiState.findChildViewById(rootView, id);
+      View topImageLayout = ViewBindings.findChildViewById(rootView, id);
       if (topImageLayout == null) {
         break missingId;
       }

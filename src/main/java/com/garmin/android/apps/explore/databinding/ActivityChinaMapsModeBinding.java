@@ -13,14 +13,14 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.garmin.android.apps.explore.R;
 
-import binding.AddToCollectionUiState;
-import binding.LayoutBinding;
+import androidx.viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Holds the views of activity_china_maps_mode. Instances come only from bind, so every field is
  * non-null once built.
  */
-public final class ActivityChinaMapsModeBinding implements LayoutBinding {
+public final class ActivityChinaMapsModeBinding implements ViewBinding {
    @NonNull
    private final ConstraintLayout rootView;
 
@@ -74,16 +74,16 @@ public final class ActivityChinaMapsModeBinding implements LayoutBinding {
       // missingId is advanced before each lookup, so the exception names the first absent view in
       // the order description, toggle, header, toolbar.
       int missingId = R.id.china_maps_mode_description;
-      TextView chinaMapsModeDescription = (TextView)AddToCollectionUiState.findChildViewById(rootView, R.id.china_maps_mode_description);
+      TextView chinaMapsModeDescription = (TextView)ViewBindings.findChildViewById(rootView, R.id.china_maps_mode_description);
       if (chinaMapsModeDescription != null) {
          missingId = R.id.china_maps_mode_toggle;
-         SwitchCompat chinaMapsModeToggle = (SwitchCompat)AddToCollectionUiState.findChildViewById(rootView, R.id.china_maps_mode_toggle);
+         SwitchCompat chinaMapsModeToggle = (SwitchCompat)ViewBindings.findChildViewById(rootView, R.id.china_maps_mode_toggle);
          if (chinaMapsModeToggle != null) {
             missingId = R.id.mixed_map_types_header;
-            TextView mixedMapTypesHeader = (TextView)AddToCollectionUiState.findChildViewById(rootView, R.id.mixed_map_types_header);
+            TextView mixedMapTypesHeader = (TextView)ViewBindings.findChildViewById(rootView, R.id.mixed_map_types_header);
             if (mixedMapTypesHeader != null) {
                missingId = R.id.toolbar;
-               Toolbar toolbar = (Toolbar)AddToCollectionUiState.findChildViewById(rootView, R.id.toolbar);
+               Toolbar toolbar = (Toolbar)ViewBindings.findChildViewById(rootView, R.id.toolbar);
                if (toolbar != null) {
                   return new ActivityChinaMapsModeBinding((ConstraintLayout)rootView, chinaMapsModeDescription, chinaMapsModeToggle, mixedMapTypesHeader, toolbar);
                }

@@ -10,12 +10,12 @@ import androidx.annotation.Nullable;
 
 import com.garmin.android.apps.explore.R;
 
-import binding.LayoutBinding;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Binding for activity_country_settings, whose only exposed view is the root frame itself.
  */
-public final class ActivityCountrySettingsBinding implements LayoutBinding {
+public final class ActivityCountrySettingsBinding implements ViewBinding {
    @NonNull
    private final FrameLayout rootView;
 

@@ -10,14 +10,14 @@ import androidx.annotation.Nullable;
 
 import com.garmin.android.apps.explore.R;
 
-import binding.AddToCollectionUiState;
-import binding.LayoutBinding;
+import androidx.viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Binding for activity_data_bubbles. Each bubble is a nested BubbleDataFieldBinding built on the
  * child view with that id.
  */
-public final class ActivityDataBubblesBinding implements LayoutBinding {
+public final class ActivityDataBubblesBinding implements ViewBinding {
    @NonNull
    private final RelativeLayout rootView;
 
@@ -64,17 +64,17 @@ public final class ActivityDataBubblesBinding implements LayoutBinding {
       // Lookups run in the order bubble0, bubble1, bubble2. missingId tracks the current one so
       // the exception names the first absent bubble.
       int missingId = R.id.bubble0;
-      View bubbleView = AddToCollectionUiState.findChildViewById(rootView, R.id.bubble0);
+      View bubbleView = ViewBindings.findChildViewById(rootView, R.id.bubble0);
       if (bubbleView != null) {
          // The nested binding is created before the next lookup, so anything it throws surfaces
          // ahead of a missing later bubble.
          BubbleDataFieldBinding bubble0Binding = BubbleDataFieldBinding.bind(bubbleView);
          missingId = R.id.bubble1;
-         bubbleView = AddToCollectionUiState.findChildViewById(rootView, R.id.bubble1);
+         bubbleView = ViewBindings.findChildViewById(rootView, R.id.bubble1);
          if (bubbleView != null) {
             BubbleDataFieldBinding bubble1Binding = BubbleDataFieldBinding.bind(bubbleView);
             missingId = R.id.bubble2;
-            bubbleView = AddToCollectionUiState.findChildViewById(rootView, R.id.bubble2);
+            bubbleView = ViewBindings.findChildViewById(rootView, R.id.bubble2);
             if (bubbleView != null) {
                BubbleDataFieldBinding bubble2Binding = BubbleDataFieldBinding.bind(bubbleView);
                // The root cast to RelativeLayout happens only after all three bubbles are found.

@@ -13,14 +13,14 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.garmin.android.apps.explore.R;
 
-import binding.AddToCollectionUiState;
-import binding.LayoutBinding;
+import androidx.viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Binding for activity_gpx_import_wrapper: a failure message, a progress bar and a toolbar, all
  * required.
  */
-public final class ActivityGpxImportWrapperBinding implements LayoutBinding {
+public final class ActivityGpxImportWrapperBinding implements ViewBinding {
    @NonNull
    private final ConstraintLayout rootView;
 
@@ -73,13 +73,13 @@ public final class ActivityGpxImportWrapperBinding implements LayoutBinding {
       // missingId is set before each lookup. If both the progress bar and the toolbar are absent,
       // only the progress bar is reported, since the chain stops at the first null.
       int missingId = R.id.dynamic_feature_install_failed_message;
-      TextView dynamicFeatureInstallFailedMessage = (TextView)AddToCollectionUiState.findChildViewById(rootView, R.id.dynamic_feature_install_failed_message);
+      TextView dynamicFeatureInstallFailedMessage = (TextView)ViewBindings.findChildViewById(rootView, R.id.dynamic_feature_install_failed_message);
       if (dynamicFeatureInstallFailedMessage != null) {
          missingId = R.id.dynamic_feature_install_progress;
-         ProgressBar dynamicFeatureInstallProgress = (ProgressBar)AddToCollectionUiState.findChildViewById(rootView, R.id.dynamic_feature_install_progress);
+         ProgressBar dynamicFeatureInstallProgress = (ProgressBar)ViewBindings.findChildViewById(rootView, R.id.dynamic_feature_install_progress);
          if (dynamicFeatureInstallProgress != null) {
             missingId = R.id.toolbar;
-            Toolbar toolbar = (Toolbar)AddToCollectionUiState.findChildViewById(rootView, R.id.toolbar);
+            Toolbar toolbar = (Toolbar)ViewBindings.findChildViewById(rootView, R.id.toolbar);
             if (toolbar != null) {
                // A root that is not a ConstraintLayout throws ClassCastException here, after all
                // children were found.

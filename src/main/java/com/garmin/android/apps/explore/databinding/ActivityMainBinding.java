@@ -12,15 +12,15 @@ import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import com.garmin.android.apps.explore.R;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 
-import binding.AddToCollectionUiState;
-import binding.LayoutBinding;
+import androidx.viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
 
 import ui.devices.syncstatus.SyncStatusView;
 
 /**
  * Binding for activity_main. container is not looked up: it is the LinearLayout root itself.
  */
-public final class ActivityMainBinding implements LayoutBinding {
+public final class ActivityMainBinding implements ViewBinding {
    @NonNull
    private final LinearLayout rootView;
 
@@ -76,16 +76,16 @@ public final class ActivityMainBinding implements LayoutBinding {
       // missingId always holds the id being looked up, so the exception names the first one
       // absent.
       int missingId = R.id.bottom_navigation_view;
-      BottomNavigationView bottomNavigationView = (BottomNavigationView)AddToCollectionUiState.findChildViewById(rootView, R.id.bottom_navigation_view);
+      BottomNavigationView bottomNavigationView = (BottomNavigationView)ViewBindings.findChildViewById(rootView, R.id.bottom_navigation_view);
       if (bottomNavigationView != null) {
          // This cast runs once the navigation view is found, so a non-LinearLayout root fails with
          // ClassCastException even if a later view is missing.
          LinearLayout container = (LinearLayout)rootView;
          missingId = R.id.exploreNavContainerCoordinator;
-         CoordinatorLayout exploreNavContainerCoordinator = (CoordinatorLayout)AddToCollectionUiState.findChildViewById(rootView, R.id.exploreNavContainerCoordinator);
+         CoordinatorLayout exploreNavContainerCoordinator = (CoordinatorLayout)ViewBindings.findChildViewById(rootView, R.id.exploreNavContainerCoordinator);
          if (exploreNavContainerCoordinator != null) {
             missingId = R.id.syncStatusView;
-            SyncStatusView syncStatusView = (SyncStatusView)AddToCollectionUiState.findChildViewById(rootView, R.id.syncStatusView);
+            SyncStatusView syncStatusView = (SyncStatusView)ViewBindings.findChildViewById(rootView, R.id.syncStatusView);
             if (syncStatusView != null) {
                // rootView and container are the same object, passed twice.
                return new ActivityMainBinding((LinearLayout)rootView, bottomNavigationView, container, exploreNavContainerCoordinator, syncStatusView);

@@ -11,14 +11,14 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.garmin.android.apps.explore.R;
 
-import binding.AddToCollectionUiState;
-import binding.LayoutBinding;
+import androidx.viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Binding for activity_subscription_management, exposing one required FrameLayout with id
  * container.
  */
-public final class ActivitySubscriptionManagementBinding implements LayoutBinding {
+public final class ActivitySubscriptionManagementBinding implements ViewBinding {
    @NonNull
    private final ConstraintLayout rootView;
 
@@ -56,7 +56,7 @@ public final class ActivitySubscriptionManagementBinding implements LayoutBindin
    public static ActivitySubscriptionManagementBinding bind(@NonNull View rootView) {
       // With a single lookup the id is known, so no missingId tracking is needed. A null result
       // means the layout lacks R.id.container.
-      FrameLayout container = (FrameLayout)AddToCollectionUiState.findChildViewById(rootView, R.id.container);
+      FrameLayout container = (FrameLayout)ViewBindings.findChildViewById(rootView, R.id.container);
       if (container == null) {
          throw new NullPointerException("Missing required view with ID: " + rootView.getResources().getResourceName(R.id.container));
       } else {

@@ -11,14 +11,14 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.garmin.android.apps.explore.R;
 
-import binding.AddToCollectionUiState;
-import binding.LayoutBinding;
+import androidx.viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Binding for add_to_device_active_collection_dialog. Both buttons are typed as TextView, so only
  * TextView members are reachable through these fields.
  */
-public final class AddToDeviceActiveCollectionDialogBinding implements LayoutBinding {
+public final class AddToDeviceActiveCollectionDialogBinding implements ViewBinding {
    @NonNull
    private final ConstraintLayout rootView;
 
@@ -74,16 +74,16 @@ public final class AddToDeviceActiveCollectionDialogBinding implements LayoutBin
       // advanced before each. With doNotAskAgainText and positiveButton both absent, the message
       // names doNotAskAgainText.
       int missingId = R.id.dialogText;
-      TextView dialogText = (TextView)AddToCollectionUiState.findChildViewById(rootView, R.id.dialogText);
+      TextView dialogText = (TextView)ViewBindings.findChildViewById(rootView, R.id.dialogText);
       if (dialogText != null) {
          missingId = R.id.doNotAskAgainText;
-         TextView doNotAskAgainText = (TextView)AddToCollectionUiState.findChildViewById(rootView, R.id.doNotAskAgainText);
+         TextView doNotAskAgainText = (TextView)ViewBindings.findChildViewById(rootView, R.id.doNotAskAgainText);
          if (doNotAskAgainText != null) {
             missingId = R.id.negativeButton;
-            TextView negativeButton = (TextView)AddToCollectionUiState.findChildViewById(rootView, R.id.negativeButton);
+            TextView negativeButton = (TextView)ViewBindings.findChildViewById(rootView, R.id.negativeButton);
             if (negativeButton != null) {
                missingId = R.id.positiveButton;
-               TextView positiveButton = (TextView)AddToCollectionUiState.findChildViewById(rootView, R.id.positiveButton);
+               TextView positiveButton = (TextView)ViewBindings.findChildViewById(rootView, R.id.positiveButton);
                if (positiveButton != null) {
                   return new AddToDeviceActiveCollectionDialogBinding((ConstraintLayout)rootView, dialogText, doNotAskAgainText, negativeButton, positiveButton);
                }

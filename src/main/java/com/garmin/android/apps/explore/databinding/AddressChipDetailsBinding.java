@@ -10,13 +10,13 @@ import androidx.annotation.Nullable;
 
 import com.garmin.android.apps.explore.R;
 
-import binding.LayoutBinding;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Binding for address_chip_details, whose whole layout is a single TextView root with no child
  * views.
  */
-public final class AddressChipDetailsBinding implements LayoutBinding {
+public final class AddressChipDetailsBinding implements ViewBinding {
    @NonNull
    private final TextView rootView;
 

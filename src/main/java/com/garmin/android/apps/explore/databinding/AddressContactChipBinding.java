@@ -10,12 +10,12 @@ import androidx.annotation.Nullable;
 
 import com.garmin.android.apps.explore.R;
 
-import binding.LayoutBinding;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Binding for address_contact_chip. contactName is the root TextView itself, not a child.
  */
-public final class AddressContactChipBinding implements LayoutBinding {
+public final class AddressContactChipBinding implements ViewBinding {
    @NonNull
    private final TextView rootView;
 

@@ -11,13 +11,13 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import com.garmin.android.apps.explore.R;
 import com.google.android.material.button.MaterialButton;
 
-import binding.AddToCollectionUiState;
-import binding.LayoutBinding;
+import androidx.viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Binding for all_devices_toggle_list_item with one required MaterialButton.
  */
-public final class AllDevicesToggleListItemBinding implements LayoutBinding {
+public final class AllDevicesToggleListItemBinding implements ViewBinding {
    @NonNull
    private final ConstraintLayout rootView;
 
@@ -57,7 +57,7 @@ public final class AllDevicesToggleListItemBinding implements LayoutBinding {
    public static AllDevicesToggleListItemBinding bind(@NonNull View rootView) {
       // A null result is treated as missing, and the exception carries the resource name of
       // allDevicesButton.
-      MaterialButton allDevicesButton = (MaterialButton)AddToCollectionUiState.findChildViewById(rootView, R.id.allDevicesButton);
+      MaterialButton allDevicesButton = (MaterialButton)ViewBindings.findChildViewById(rootView, R.id.allDevicesButton);
       if (allDevicesButton == null) {
          throw new NullPointerException("Missing required view with ID: " + rootView.getResources().getResourceName(R.id.allDevicesButton));
       } else {

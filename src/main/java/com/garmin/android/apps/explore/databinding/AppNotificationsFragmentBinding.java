@@ -12,13 +12,13 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.garmin.android.apps.explore.R;
 
-import binding.AddToCollectionUiState;
-import binding.LayoutBinding;
+import androidx.viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Binding for app_notifications_fragment: a FrameLayout gncsFragment and a toolbar, both required.
  */
-public final class AppNotificationsFragmentBinding implements LayoutBinding {
+public final class AppNotificationsFragmentBinding implements ViewBinding {
    @NonNull
    private final ConstraintLayout rootView;
 
@@ -64,10 +64,10 @@ public final class AppNotificationsFragmentBinding implements LayoutBinding {
       // gncsFragment is checked first, so if both views are absent the exception names
       // gncsFragment.
       int missingId = R.id.gncsFragment;
-      FrameLayout gncsFragment = (FrameLayout)AddToCollectionUiState.findChildViewById(rootView, R.id.gncsFragment);
+      FrameLayout gncsFragment = (FrameLayout)ViewBindings.findChildViewById(rootView, R.id.gncsFragment);
       if (gncsFragment != null) {
          missingId = R.id.toolbar;
-         Toolbar toolbar = (Toolbar)AddToCollectionUiState.findChildViewById(rootView, R.id.toolbar);
+         Toolbar toolbar = (Toolbar)ViewBindings.findChildViewById(rootView, R.id.toolbar);
          if (toolbar != null) {
             // The root is cast only after both lookups succeed.
             return new AppNotificationsFragmentBinding((ConstraintLayout)rootView, gncsFragment, toolbar);

@@ -11,14 +11,14 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.garmin.android.apps.explore.R;
 
-import binding.AddToCollectionUiState;
-import binding.LayoutBinding;
+import androidx.viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Binding for app_permission_explanation_list_item. button is the root ConstraintLayout itself,
  * not a child.
  */
-public final class AppPermissionExplanationListItemBinding implements LayoutBinding {
+public final class AppPermissionExplanationListItemBinding implements ViewBinding {
    @NonNull
    private final ConstraintLayout rootView;
 
@@ -62,7 +62,7 @@ public final class AppPermissionExplanationListItemBinding implements LayoutBind
       // This cast runs before the lookup, so a root of the wrong type throws ClassCastException
       // even when primary_text is also missing.
       ConstraintLayout button = (ConstraintLayout) rootView;
-      TextView primaryText = (TextView)AddToCollectionUiState.findChildViewById(rootView, R.id.primary_text);
+      TextView primaryText = (TextView)ViewBindings.findChildViewById(rootView, R.id.primary_text);
       if (primaryText == null) {
          throw new NullPointerException("Missing required view with ID: " + rootView.getResources().getResourceName(R.id.primary_text));
       } else {

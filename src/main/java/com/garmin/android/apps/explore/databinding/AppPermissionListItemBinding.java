@@ -11,14 +11,14 @@ import androidx.appcompat.widget.AppCompatImageView;
 
 import com.garmin.android.apps.explore.R;
 
-import viewbinding.LayoutBinding;
-import viewbinding.ViewLookup;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for the app_permission_list_item layout. Every field is set once in the constructor and
  * none is null after a successful bind().
  */
-public final class AppPermissionListItemBinding implements LayoutBinding {
+public final class AppPermissionListItemBinding implements ViewBinding {
     /**
      * The root view itself serves as the button, so this field and getRoot() return the same
      * ConstraintLayout.
@@ -58,14 +58,14 @@ public final class AppPermissionListItemBinding implements LayoutBinding {
         // Each lookup stores its id here first, so after a failed check this names the view that
         // was missing.
         int viewID;
-        viewID = R.ViewIds.primary_text;
-        TextView primaryText = (TextView) ViewLookup.findChildViewById(layoutView, viewID);
+        viewID = R.id.primary_text;
+        TextView primaryText = (TextView) ViewBindings.findChildViewById(layoutView, viewID);
         if (primaryText != null) {
-            viewID = R.ViewIds.secondary_text;
-            TextView secondaryText = (TextView) ViewLookup.findChildViewById(layoutView, viewID);
+            viewID = R.id.secondary_text;
+            TextView secondaryText = (TextView) ViewBindings.findChildViewById(layoutView, viewID);
             if (secondaryText != null) {
-                viewID = R.ViewIds.warningIcon;
-                AppCompatImageView warningIcon = (AppCompatImageView) ViewLookup.findChildViewById(layoutView, viewID);
+                viewID = R.id.warningIcon;
+                AppCompatImageView warningIcon = (AppCompatImageView) ViewBindings.findChildViewById(layoutView, viewID);
                 if (warningIcon != null) {
                     return new AppPermissionListItemBinding((androidx.constraintlayout.widget.ConstraintLayout) layoutView,
                             (androidx.constraintlayout.widget.ConstraintLayout) layoutView, primaryText,

@@ -10,14 +10,14 @@ import androidx.annotation.Nullable;
 
 import com.garmin.android.apps.explore.R;
 
-import viewbinding.LayoutBinding;
-import viewbinding.ViewLookup;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for the app_version_info layout, whose ConstraintLayout root holds one required text
  * view.
  */
-public final class AppVersionInfoBinding implements LayoutBinding {
+public final class AppVersionInfoBinding implements ViewBinding {
     @NonNull
     public final TextView applicationVersion;
 
@@ -36,8 +36,8 @@ public final class AppVersionInfoBinding implements LayoutBinding {
      */
     @NonNull
     public static AppVersionInfoBinding bind(@NonNull View layoutView) {
-        int viewID = R.ViewIds.applicationVersion;
-        TextView applicationVersion = (TextView) ViewLookup.findChildViewById(layoutView, viewID);
+        int viewID = R.id.applicationVersion;
+        TextView applicationVersion = (TextView) ViewBindings.findChildViewById(layoutView, viewID);
         if (applicationVersion != null) {
             return new AppVersionInfoBinding((androidx.constraintlayout.widget.ConstraintLayout) layoutView,
                     applicationVersion);

@@ -10,14 +10,14 @@ import androidx.annotation.Nullable;
 
 import com.garmin.android.apps.explore.R;
 
-import viewbinding.LayoutBinding;
-import viewbinding.ViewLookup;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for application_version_list_item. Unlike the app_version_info binding, its root is a
  * LinearLayout.
  */
-public final class ApplicationVersionListItemBinding implements LayoutBinding {
+public final class ApplicationVersionListItemBinding implements ViewBinding {
     @NonNull
     public final TextView versionValue;
 
@@ -36,8 +36,8 @@ public final class ApplicationVersionListItemBinding implements LayoutBinding {
      */
     @NonNull
     public static ApplicationVersionListItemBinding bind(@NonNull View layoutView) {
-        int viewID = R.ViewIds.version_value;
-        TextView versionValue = (TextView) ViewLookup.findChildViewById(layoutView, viewID);
+        int viewID = R.id.version_value;
+        TextView versionValue = (TextView) ViewBindings.findChildViewById(layoutView, viewID);
         if (versionValue != null) {
             return new ApplicationVersionListItemBinding((android.widget.LinearLayout) layoutView,
                     versionValue);

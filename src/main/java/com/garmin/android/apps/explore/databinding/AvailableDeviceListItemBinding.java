@@ -11,14 +11,14 @@ import androidx.appcompat.widget.AppCompatImageView;
 
 import com.garmin.android.apps.explore.R;
 
-import viewbinding.LayoutBinding;
-import viewbinding.ViewLookup;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for available_device_list_item: a ConstraintLayout root holding a device image and a
  * device name.
  */
-public final class AvailableDeviceListItemBinding implements LayoutBinding {
+public final class AvailableDeviceListItemBinding implements ViewBinding {
     @NonNull
     public final AppCompatImageView deviceImage;
 
@@ -45,11 +45,11 @@ public final class AvailableDeviceListItemBinding implements LayoutBinding {
     public static AvailableDeviceListItemBinding bind(@NonNull View layoutView) {
         // Holds the id of the lookup in progress, so the error below reports the one that failed.
         int viewID;
-        viewID = R.ViewIds.deviceImage;
-        AppCompatImageView deviceImage = (AppCompatImageView) ViewLookup.findChildViewById(layoutView, viewID);
+        viewID = R.id.deviceImage;
+        AppCompatImageView deviceImage = (AppCompatImageView) ViewBindings.findChildViewById(layoutView, viewID);
         if (deviceImage != null) {
-            viewID = R.ViewIds.deviceName;
-            TextView deviceName = (TextView) ViewLookup.findChildViewById(layoutView, viewID);
+            viewID = R.id.deviceName;
+            TextView deviceName = (TextView) ViewBindings.findChildViewById(layoutView, viewID);
             if (deviceName != null) {
                 return new AvailableDeviceListItemBinding((androidx.constraintlayout.widget.ConstraintLayout) layoutView,
                         deviceImage, deviceName);

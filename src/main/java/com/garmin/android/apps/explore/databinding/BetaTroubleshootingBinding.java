@@ -11,13 +11,13 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.garmin.android.apps.explore.R;
 
-import viewbinding.LayoutBinding;
-import viewbinding.ViewLookup;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for beta_troubleshooting: a LinearLayout root with a RecyclerView list and a Toolbar.
  */
-public final class BetaTroubleshootingBinding implements LayoutBinding {
+public final class BetaTroubleshootingBinding implements ViewBinding {
     @NonNull
     public final RecyclerView list;
 
@@ -40,11 +40,11 @@ public final class BetaTroubleshootingBinding implements LayoutBinding {
      */
     @NonNull
     public static BetaTroubleshootingBinding bind(@NonNull View layoutView) {
-        int viewID = R.ViewIds.list;
-        RecyclerView list = (RecyclerView) ViewLookup.findChildViewById(layoutView, viewID);
+        int viewID = R.id.list;
+        RecyclerView list = (RecyclerView) ViewBindings.findChildViewById(layoutView, viewID);
         if (list != null) {
-            viewID = R.ViewIds.toolbar;
-            Toolbar toolbar = (Toolbar) ViewLookup.findChildViewById(layoutView, viewID);
+            viewID = R.id.toolbar;
+            Toolbar toolbar = (Toolbar) ViewBindings.findChildViewById(layoutView, viewID);
             if (toolbar != null) {
                 return new BetaTroubleshootingBinding((android.widget.LinearLayout) layoutView, list,
                         toolbar);

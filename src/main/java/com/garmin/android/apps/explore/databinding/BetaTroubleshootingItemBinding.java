@@ -12,14 +12,14 @@ import com.garmin.android.apps.explore.R;
 import com.google.android.material.button.MaterialButton;
 import com.google.android.material.card.MaterialCardView;
 
-import viewbinding.LayoutBinding;
-import viewbinding.ViewLookup;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for beta_troubleshooting_item: a MaterialCardView root with two buttons, a message and a
  * title.
  */
-public final class BetaTroubleshootingItemBinding implements LayoutBinding {
+public final class BetaTroubleshootingItemBinding implements ViewBinding {
     @NonNull
     public final MaterialButton button0;
 
@@ -59,20 +59,20 @@ public final class BetaTroubleshootingItemBinding implements LayoutBinding {
     @NonNull
     public static BetaTroubleshootingItemBinding bind(@NonNull View layoutView) {
         int viewID;
-        viewID = R.ViewIds.button0;
-        MaterialButton button0 = (MaterialButton) ViewLookup.findChildViewById(layoutView, viewID);
+        viewID = R.id.button0;
+        MaterialButton button0 = (MaterialButton) ViewBindings.findChildViewById(layoutView, viewID);
         if (button0 != null) {
-            viewID = R.ViewIds.button1;
-            MaterialButton button1 = (MaterialButton) ViewLookup.findChildViewById(layoutView, viewID);
+            viewID = R.id.button1;
+            MaterialButton button1 = (MaterialButton) ViewBindings.findChildViewById(layoutView, viewID);
             if (button1 != null) {
                 // No lookup here because the card is the root. viewID is left unchanged, so the
                 // error can only name one of the four looked-up views.
                 MaterialCardView card = (MaterialCardView) layoutView;
-                viewID = R.ViewIds.message;
-                TextView message = (TextView) ViewLookup.findChildViewById(layoutView, viewID);
+                viewID = R.id.message;
+                TextView message = (TextView) ViewBindings.findChildViewById(layoutView, viewID);
                 if (message != null) {
-                    viewID = R.ViewIds.title;
-                    TextView title = (TextView) ViewLookup.findChildViewById(layoutView, viewID);
+                    viewID = R.id.title;
+                    TextView title = (TextView) ViewBindings.findChildViewById(layoutView, viewID);
                     if (title != null) {
                         return new BetaTroubleshootingItemBinding((MaterialCardView) layoutView,
                                 button0, button1, card, message, title);

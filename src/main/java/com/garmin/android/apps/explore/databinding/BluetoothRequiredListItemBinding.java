@@ -12,14 +12,14 @@ import androidx.appcompat.widget.AppCompatImageButton;
 
 import com.garmin.android.apps.explore.R;
 
-import viewbinding.LayoutBinding;
-import viewbinding.ViewLookup;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for bluetooth_required_list_item: an image button, a message and a manage-permission
  * button under a ConstraintLayout root.
  */
-public final class BluetoothRequiredListItemBinding implements LayoutBinding {
+public final class BluetoothRequiredListItemBinding implements ViewBinding {
     @NonNull
     public final androidx.appcompat.widget.AppCompatImageButton bluetoothButton;
 
@@ -50,14 +50,14 @@ public final class BluetoothRequiredListItemBinding implements LayoutBinding {
     public static BluetoothRequiredListItemBinding bind(@NonNull View layoutView) {
         // Updated before every lookup, so the error message names the view whose check failed.
         int viewID;
-        viewID = R.ViewIds.bluetoothButton;
-        AppCompatImageButton bluetoothButton = (AppCompatImageButton) ViewLookup.findChildViewById(layoutView, viewID);
+        viewID = R.id.bluetoothButton;
+        AppCompatImageButton bluetoothButton = (AppCompatImageButton) ViewBindings.findChildViewById(layoutView, viewID);
         if (bluetoothButton != null) {
-            viewID = R.ViewIds.bluetoothRequiredMessage;
-            TextView bluetoothRequiredMessage = (TextView) ViewLookup.findChildViewById(layoutView, viewID);
+            viewID = R.id.bluetoothRequiredMessage;
+            TextView bluetoothRequiredMessage = (TextView) ViewBindings.findChildViewById(layoutView, viewID);
             if (bluetoothRequiredMessage != null) {
-                viewID = R.ViewIds.managePermissionButton;
-                Button managePermissionButton = (Button) ViewLookup.findChildViewById(layoutView, viewID);
+                viewID = R.id.managePermissionButton;
+                Button managePermissionButton = (Button) ViewBindings.findChildViewById(layoutView, viewID);
                 if (managePermissionButton != null) {
                     // Reached only when all three children exist. The root must be a
                     // ConstraintLayout or this cast throws.

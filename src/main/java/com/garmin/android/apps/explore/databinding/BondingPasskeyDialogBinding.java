@@ -9,13 +9,13 @@ import androidx.annotation.Nullable;
 
 import com.garmin.android.apps.explore.R;
 
-import viewbinding.LayoutBinding;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * The layout is a single edit text with no children, so the root and bondingKeyEditText are one
  * view.
  */
-public final class BondingPasskeyDialogBinding implements LayoutBinding {
+public final class BondingPasskeyDialogBinding implements ViewBinding {
     @NonNull
     private final androidx.appcompat.widget.AppCompatEditText rootView;
 

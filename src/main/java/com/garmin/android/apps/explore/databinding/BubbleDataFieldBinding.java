@@ -10,13 +10,13 @@ import androidx.appcompat.widget.AppCompatTextView;
 
 import com.garmin.android.apps.explore.R;
 
-import viewbinding.LayoutBinding;
-import viewbinding.ViewLookup;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for bubble_data_field: a LinearLayout root with a label and a value text view.
  */
-public final class BubbleDataFieldBinding implements LayoutBinding {
+public final class BubbleDataFieldBinding implements ViewBinding {
     @NonNull
     public final androidx.appcompat.widget.AppCompatTextView bubbleLabel;
 
@@ -43,11 +43,11 @@ public final class BubbleDataFieldBinding implements LayoutBinding {
         // Holds the id being checked, so the message below names the missing view, not the last
         // successful one.
         int viewID;
-        viewID = R.ViewIds.bubble_label;
-        AppCompatTextView bubbleLabel = (AppCompatTextView) ViewLookup.findChildViewById(layoutView, viewID);
+        viewID = R.id.bubble_label;
+        AppCompatTextView bubbleLabel = (AppCompatTextView) ViewBindings.findChildViewById(layoutView, viewID);
         if (bubbleLabel != null) {
-            viewID = R.ViewIds.bubble_value;
-            AppCompatTextView bubbleValue = (AppCompatTextView) ViewLookup.findChildViewById(layoutView, viewID);
+            viewID = R.id.bubble_value;
+            AppCompatTextView bubbleValue = (AppCompatTextView) ViewBindings.findChildViewById(layoutView, viewID);
             if (bubbleValue != null) {
                 return new BubbleDataFieldBinding((android.widget.LinearLayout) layoutView,
                         bubbleLabel, bubbleValue);

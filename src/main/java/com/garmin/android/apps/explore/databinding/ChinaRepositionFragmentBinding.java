@@ -12,14 +12,14 @@ import androidx.annotation.Nullable;
 
 import com.garmin.android.apps.explore.R;
 
-import viewbinding.LayoutBinding;
-import viewbinding.ViewLookup;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for china_reposition_fragment: a toolbar, a GLSurfaceView map, a reposition button and a
  * progress bar under a ConstraintLayout root.
  */
-public final class ChinaRepositionFragmentBinding implements LayoutBinding {
+public final class ChinaRepositionFragmentBinding implements ViewBinding {
     @NonNull
     public final androidx.appcompat.widget.Toolbar gpxRepositionToolbar;
 
@@ -56,18 +56,18 @@ public final class ChinaRepositionFragmentBinding implements LayoutBinding {
         // Each lookup writes its id here first. For example, if map is absent, the message names
         // map even though the toolbar was found.
         int viewID;
-        viewID = R.ViewIds.gpx_reposition_toolbar;
+        viewID = R.id.gpx_reposition_toolbar;
         androidx.appcompat.widget.Toolbar gpxRepositionToolbar =
-                (androidx.appcompat.widget.Toolbar) ViewLookup.findChildViewById(layoutView, viewID);
+                (androidx.appcompat.widget.Toolbar) ViewBindings.findChildViewById(layoutView, viewID);
         if (gpxRepositionToolbar != null) {
-            viewID = R.ViewIds.map;
-            GLSurfaceView map = (GLSurfaceView) ViewLookup.findChildViewById(layoutView, viewID);
+            viewID = R.id.map;
+            GLSurfaceView map = (GLSurfaceView) ViewBindings.findChildViewById(layoutView, viewID);
             if (map != null) {
-                viewID = R.ViewIds.reposition_button;
-                Button repositionButton = (Button) ViewLookup.findChildViewById(layoutView, viewID);
+                viewID = R.id.reposition_button;
+                Button repositionButton = (Button) ViewBindings.findChildViewById(layoutView, viewID);
                 if (repositionButton != null) {
-                    viewID = R.ViewIds.reposition_progress;
-                    ProgressBar repositionProgress = (ProgressBar) ViewLookup.findChildViewById(layoutView, viewID);
+                    viewID = R.id.reposition_progress;
+                    ProgressBar repositionProgress = (ProgressBar) ViewBindings.findChildViewById(layoutView, viewID);
                     if (repositionProgress != null) {
                         // Reached only after all four lookups succeed. The root must be a
                         // ConstraintLayout or this cast throws.

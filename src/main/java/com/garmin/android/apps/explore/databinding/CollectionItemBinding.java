@@ -11,8 +11,8 @@ import androidx.appcompat.widget.AppCompatImageView;
 
 import com.garmin.android.apps.explore.R;
 
-import viewbinding.LayoutBinding;
-import viewbinding.ViewLookup;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import ui.collection.ExploreListIconButton;
 
@@ -20,7 +20,7 @@ import ui.collection.ExploreListIconButton;
  * Binding for collection_item: a checkbox, an icon button and a restricted icon under a
  * ConstraintLayout root.
  */
-public final class CollectionItemBinding implements LayoutBinding {
+public final class CollectionItemBinding implements ViewBinding {
     @NonNull
     public final CheckBox checkbox;
 
@@ -58,14 +58,14 @@ public final class CollectionItemBinding implements LayoutBinding {
     @NonNull
     public static CollectionItemBinding bind(@NonNull View layoutView) {
         int viewID;
-        viewID = R.ViewIds.checkbox;
-        CheckBox checkbox = (CheckBox) ViewLookup.findChildViewById(layoutView, viewID);
+        viewID = R.id.checkbox;
+        CheckBox checkbox = (CheckBox) ViewBindings.findChildViewById(layoutView, viewID);
         if (checkbox != null) {
-            viewID = R.ViewIds.iconButton;
-            ExploreListIconButton iconButton = (ExploreListIconButton) ViewLookup.findChildViewById(layoutView, viewID);
+            viewID = R.id.iconButton;
+            ExploreListIconButton iconButton = (ExploreListIconButton) ViewBindings.findChildViewById(layoutView, viewID);
             if (iconButton != null) {
-                viewID = R.ViewIds.restrictedIcon;
-                AppCompatImageView restrictedIcon = (AppCompatImageView) ViewLookup.findChildViewById(layoutView, viewID);
+                viewID = R.id.restrictedIcon;
+                AppCompatImageView restrictedIcon = (AppCompatImageView) ViewBindings.findChildViewById(layoutView, viewID);
                 if (restrictedIcon != null) {
                     // The root is cast twice, once as the root and once as selectButton, so both
                     // fields point to the same ConstraintLayout.

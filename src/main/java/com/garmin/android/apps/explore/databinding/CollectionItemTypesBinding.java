@@ -7,8 +7,8 @@ import android.widget.LinearLayout;
 
 import com.garmin.android.apps.explore.R;
 
-import viewbinding.LayoutBinding;
-import viewbinding.ViewLookup;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import ui.collection.ExploreListIconButton;
 
@@ -16,7 +16,7 @@ import ui.collection.ExploreListIconButton;
  * Holds typed references to the views of collection_item_types. Once bind returns, every field is
  * non-null. The layout field and getRoot() refer to the same object.
  */
-public final class CollectionItemTypesBinding implements LayoutBinding {
+public final class CollectionItemTypesBinding implements ViewBinding {
   public final ExploreListIconButton allButton;
 
   public final ExploreListIconButton duplicatesButton;
@@ -70,14 +70,14 @@ public final class CollectionItemTypesBinding implements LayoutBinding {
     // Looks up each required child in order; the first missing one is reported by its ID.
     int id;
     missingId: {
-      id = R.ViewIds.allButton;
-      ExploreListIconButton allButton = (ExploreListIconButton) ViewLookup.findChildViewById(rootView, id);
+      id = R.id.allButton;
+      ExploreListIconButton allButton = (ExploreListIconButton) ViewBindings.findChildViewById(rootView, id);
       if (allButton == null) {
         break missingId;
       }
 
-      id = R.ViewIds.duplicatesButton;
-      ExploreListIconButton duplicatesButton = (ExploreListIconButton) ViewLookup.findChildViewById(rootView, id);
+      id = R.id.duplicatesButton;
+      ExploreListIconButton duplicatesButton = (ExploreListIconButton) ViewBindings.findChildViewById(rootView, id);
       if (duplicatesButton == null) {
         break missingId;
       }
@@ -85,20 +85,20 @@ public final class CollectionItemTypesBinding implements LayoutBinding {
       // The layout field is the root view itself, not a child. If the root is not a LinearLayout,
       // this cast throws ClassCastException before the remaining buttons are checked.
       LinearLayout layout = (LinearLayout) rootView;
-      id = R.ViewIds.savedTracksButton;
-      ExploreListIconButton savedTracksButton = (ExploreListIconButton) ViewLookup.findChildViewById(rootView, id);
+      id = R.id.savedTracksButton;
+      ExploreListIconButton savedTracksButton = (ExploreListIconButton) ViewBindings.findChildViewById(rootView, id);
       if (savedTracksButton == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tracksButton;
-      ExploreListIconButton tracksButton = (ExploreListIconButton) ViewLookup.findChildViewById(rootView, id);
+      id = R.id.tracksButton;
+      ExploreListIconButton tracksButton = (ExploreListIconButton) ViewBindings.findChildViewById(rootView, id);
       if (tracksButton == null) {
         break missingId;
       }
 
-      id = R.ViewIds.waypointsButton;
-      ExploreListIconButton waypointsButton = (ExploreListIconButton) ViewLookup.findChildViewById(rootView, id);
+      id = R.id.waypointsButton;
+      ExploreListIconButton waypointsButton = (ExploreListIconButton) ViewBindings.findChildViewById(rootView, id);
       if (waypointsButton == null) {
         break missingId;
       }

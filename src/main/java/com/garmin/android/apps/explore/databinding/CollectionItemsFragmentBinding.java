@@ -16,14 +16,14 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import com.garmin.android.apps.explore.R;
 import com.google.android.material.tabs.TabLayout;
 
-import viewbinding.LayoutBinding;
-import viewbinding.ViewLookup;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds typed references to the views of collection_items_fragment. include is a nested
  * CollectionListBinding, not a view, so its children are reached through it.
  */
-public final class CollectionItemsFragmentBinding implements LayoutBinding {
+public final class CollectionItemsFragmentBinding implements ViewBinding {
   public final Button addFromButton;
 
   public final LinearLayout addToDelete;
@@ -98,34 +98,34 @@ public final class CollectionItemsFragmentBinding implements LayoutBinding {
     // Looks up each required child in order; the first missing one is reported by its ID.
     int id;
     missingId: {
-      id = R.ViewIds.addFromButton;
-      Button addFromButton = (Button) ViewLookup.findChildViewById(rootView, id);
+      id = R.id.addFromButton;
+      Button addFromButton = (Button) ViewBindings.findChildViewById(rootView, id);
       if (addFromButton == null) {
         break missingId;
       }
 
-      id = R.ViewIds.addToDelete;
-      LinearLayout addToDelete = (LinearLayout) ViewLookup.findChildViewById(rootView, id);
+      id = R.id.addToDelete;
+      LinearLayout addToDelete = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (addToDelete == null) {
         break missingId;
       }
 
-      id = R.ViewIds.bottomPanel;
-      LinearLayout bottomPanel = (LinearLayout) ViewLookup.findChildViewById(rootView, id);
+      id = R.id.bottomPanel;
+      LinearLayout bottomPanel = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (bottomPanel == null) {
         break missingId;
       }
 
-      id = R.ViewIds.deleteButton;
-      Button deleteButton = (Button) ViewLookup.findChildViewById(rootView, id);
+      id = R.id.deleteButton;
+      Button deleteButton = (Button) ViewBindings.findChildViewById(rootView, id);
       if (deleteButton == null) {
         break missingId;
       }
 
-      id = R.ViewIds.include;
+      id = R.id.include;
       // The included layout is looked up as a plain View and then bound on its own. A view missing
       // inside it is reported by the nested bind under that view's own ID, not through id here.
-      View include = ViewLookup.findChildViewById(rootView, id);
+      View include = ViewBindings.findChildViewById(rootView, id);
       if (include == null) {
         break missingId;
       }
@@ -133,52 +133,52 @@ public final class CollectionItemsFragmentBinding implements LayoutBinding {
       // later views of this layout are checked.
       CollectionListBinding binding_include = CollectionListBinding.bind(include);
 
-      id = R.ViewIds.map;
+      id = R.id.map;
       // A view that has this ID but a different type throws ClassCastException. Only a null result
       // becomes the missing-view error.
-      GLSurfaceView map = (GLSurfaceView) ViewLookup.findChildViewById(rootView, id);
+      GLSurfaceView map = (GLSurfaceView) ViewBindings.findChildViewById(rootView, id);
       if (map == null) {
         break missingId;
       }
 
-      id = R.ViewIds.mapLayout;
-      RelativeLayout mapLayout = (RelativeLayout) ViewLookup.findChildViewById(rootView, id);
+      id = R.id.mapLayout;
+      RelativeLayout mapLayout = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
       if (mapLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.numSelectedTextView;
-      TextView numSelectedTextView = (TextView) ViewLookup.findChildViewById(rootView, id);
+      id = R.id.numSelectedTextView;
+      TextView numSelectedTextView = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (numSelectedTextView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.removeButton;
-      Button removeButton = (Button) ViewLookup.findChildViewById(rootView, id);
+      id = R.id.removeButton;
+      Button removeButton = (Button) ViewBindings.findChildViewById(rootView, id);
       if (removeButton == null) {
         break missingId;
       }
 
-      id = R.ViewIds.sortButton;
-      Button sortButton = (Button) ViewLookup.findChildViewById(rootView, id);
+      id = R.id.sortButton;
+      Button sortButton = (Button) ViewBindings.findChildViewById(rootView, id);
       if (sortButton == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tabs;
-      TabLayout tabs = (TabLayout) ViewLookup.findChildViewById(rootView, id);
+      id = R.id.tabs;
+      TabLayout tabs = (TabLayout) ViewBindings.findChildViewById(rootView, id);
       if (tabs == null) {
         break missingId;
       }
 
-      id = R.ViewIds.toolbar;
-      Toolbar toolbar = (Toolbar) ViewLookup.findChildViewById(rootView, id);
+      id = R.id.toolbar;
+      Toolbar toolbar = (Toolbar) ViewBindings.findChildViewById(rootView, id);
       if (toolbar == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tristateCheckbox;
-      ImageButton tristateCheckbox = (ImageButton) ViewLookup.findChildViewById(rootView, id);
+      id = R.id.tristateCheckbox;
+      ImageButton tristateCheckbox = (ImageButton) ViewBindings.findChildViewById(rootView, id);
       if (tristateCheckbox == null) {
         break missingId;
       }

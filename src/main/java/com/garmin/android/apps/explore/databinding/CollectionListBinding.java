@@ -11,14 +11,14 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.garmin.android.apps.explore.R;
 
-import viewbinding.LayoutBinding;
-import viewbinding.ViewLookup;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds typed references to the views of collection_list. This binding is also bound as the
  * include of CollectionItemsFragmentBinding, where its errors propagate unchanged.
  */
-public final class CollectionListBinding implements LayoutBinding {
+public final class CollectionListBinding implements ViewBinding {
   public final RecyclerView collectionItems;
 
   public final Group emptyCollectionGroup;
@@ -63,26 +63,26 @@ public final class CollectionListBinding implements LayoutBinding {
     // Looks up each required child in order; the first missing one is reported by its ID.
     int id;
     missingId: {
-      id = R.ViewIds.collectionItems;
-      RecyclerView collectionItems = (RecyclerView) ViewLookup.findChildViewById(rootView, id);
+      id = R.id.collectionItems;
+      RecyclerView collectionItems = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (collectionItems == null) {
         break missingId;
       }
 
-      id = R.ViewIds.emptyCollectionGroup;
-      Group emptyCollectionGroup = (Group) ViewLookup.findChildViewById(rootView, id);
+      id = R.id.emptyCollectionGroup;
+      Group emptyCollectionGroup = (Group) ViewBindings.findChildViewById(rootView, id);
       if (emptyCollectionGroup == null) {
         break missingId;
       }
 
-      id = R.ViewIds.emptyCollectionSubtitle;
-      TextView emptyCollectionSubtitle = (TextView) ViewLookup.findChildViewById(rootView, id);
+      id = R.id.emptyCollectionSubtitle;
+      TextView emptyCollectionSubtitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (emptyCollectionSubtitle == null) {
         break missingId;
       }
 
-      id = R.ViewIds.emptyCollectionTitle;
-      TextView emptyCollectionTitle = (TextView) ViewLookup.findChildViewById(rootView, id);
+      id = R.id.emptyCollectionTitle;
+      TextView emptyCollectionTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (emptyCollectionTitle == null) {
         break missingId;
       }

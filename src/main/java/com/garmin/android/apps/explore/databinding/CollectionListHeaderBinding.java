@@ -7,15 +7,15 @@ import android.widget.LinearLayout;
 
 import com.garmin.android.apps.explore.R;
 
-import viewbinding.LayoutBinding;
-import viewbinding.ViewLookup;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import ui.collection.ExploreListIconButton;
 
 /**
  * Binding for collection_list_header with one required child. Its root is a LinearLayout.
  */
-public final class CollectionListHeaderBinding implements LayoutBinding {
+public final class CollectionListHeaderBinding implements ViewBinding {
   public final ExploreListIconButton newCollectionButton;
 
   private final LinearLayout rootView;
@@ -49,8 +49,8 @@ public final class CollectionListHeaderBinding implements LayoutBinding {
     // Looks up the required child; a missing one is reported by its ID.
     int id;
     missingId: {
-      id = R.ViewIds.newCollectionButton;
-      ExploreListIconButton newCollectionButton = (ExploreListIconButton) ViewLookup.findChildViewById(rootView, id);
+      id = R.id.newCollectionButton;
+      ExploreListIconButton newCollectionButton = (ExploreListIconButton) ViewBindings.findChildViewById(rootView, id);
       if (newCollectionButton == null) {
         break missingId;
       }

@@ -9,14 +9,14 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.garmin.android.apps.explore.R;
 
-import viewbinding.LayoutBinding;
-import viewbinding.ViewLookup;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds typed references for collection_list_header_popup. listItemHeaderText is a nested
  * ListItemHeaderBinding, not a view.
  */
-public final class CollectionListHeaderPopupBinding implements LayoutBinding {
+public final class CollectionListHeaderPopupBinding implements ViewBinding {
   public final Button collectionsAddButton;
 
   public final ListItemHeaderBinding listItemHeaderText;
@@ -52,16 +52,16 @@ public final class CollectionListHeaderPopupBinding implements LayoutBinding {
     // Looks up each required child in order; the first missing one is reported by its ID.
     int id;
     missingId: {
-      id = R.ViewIds.collectionsAddButton;
-      Button collectionsAddButton = (Button) ViewLookup.findChildViewById(rootView, id);
+      id = R.id.collectionsAddButton;
+      Button collectionsAddButton = (Button) ViewBindings.findChildViewById(rootView, id);
       if (collectionsAddButton == null) {
         break missingId;
       }
 
       // The ID constant keeps the layout's underscore spelling, while the field uses camelCase.
       // Renaming the view in the layout changes this constant.
-      id = R.ViewIds.list_item_header_text;
-      View listItemHeaderText = ViewLookup.findChildViewById(rootView, id);
+      id = R.id.list_item_header_text;
+      View listItemHeaderText = ViewBindings.findChildViewById(rootView, id);
       if (listItemHeaderText == null) {
         break missingId;
       }

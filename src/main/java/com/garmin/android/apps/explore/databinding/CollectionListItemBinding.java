@@ -17,14 +17,14 @@ import androidx.emoji.widget.EmojiAppCompatTextView;
 
 import com.garmin.android.apps.explore.R;
 
-import viewbinding.LayoutBinding;
-import viewbinding.ViewLookup;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds typed references for collection_list_item. The button field is the root itself, so button
  * and getRoot() return the same object. numObjectsLayout is a nested binding.
  */
-public final class CollectionListItemBinding implements LayoutBinding {
+public final class CollectionListItemBinding implements ViewBinding {
   public final ConstraintLayout button;
 
   public final CheckBox checkbox;
@@ -99,73 +99,73 @@ public final class CollectionListItemBinding implements LayoutBinding {
       // ClassCastException ahead of any missing-child error.
       ConstraintLayout button = (ConstraintLayout) rootView;
 
-      id = R.ViewIds.checkbox;
-      CheckBox checkbox = (CheckBox) ViewLookup.findChildViewById(rootView, id);
+      id = R.id.checkbox;
+      CheckBox checkbox = (CheckBox) ViewBindings.findChildViewById(rootView, id);
       if (checkbox == null) {
         break missingId;
       }
 
-      id = R.ViewIds.collectionLargeImage;
-      AppCompatImageView collectionLargeImage = (AppCompatImageView) ViewLookup.findChildViewById(rootView, id);
+      id = R.id.collectionLargeImage;
+      AppCompatImageView collectionLargeImage = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (collectionLargeImage == null) {
         break missingId;
       }
 
-      id = R.ViewIds.collectionName;
-      EmojiAppCompatTextView collectionName = (EmojiAppCompatTextView) ViewLookup.findChildViewById(rootView, id);
+      id = R.id.collectionName;
+      EmojiAppCompatTextView collectionName = (EmojiAppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (collectionName == null) {
         break missingId;
       }
 
-      id = R.ViewIds.deleteButton;
-      Button deleteButton = (Button) ViewLookup.findChildViewById(rootView, id);
+      id = R.id.deleteButton;
+      Button deleteButton = (Button) ViewBindings.findChildViewById(rootView, id);
       if (deleteButton == null) {
         break missingId;
       }
 
-      id = R.ViewIds.editButtonsGroup;
-      LinearLayout editButtonsGroup = (LinearLayout) ViewLookup.findChildViewById(rootView, id);
+      id = R.id.editButtonsGroup;
+      LinearLayout editButtonsGroup = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (editButtonsGroup == null) {
         break missingId;
       }
 
-      id = R.ViewIds.indentSpace;
-      Space indentSpace = (Space) ViewLookup.findChildViewById(rootView, id);
+      id = R.id.indentSpace;
+      Space indentSpace = (Space) ViewBindings.findChildViewById(rootView, id);
       if (indentSpace == null) {
         break missingId;
       }
 
-      id = R.ViewIds.numObjectsLayout;
+      id = R.id.numObjectsLayout;
       // The summary layout is fetched as a plain View and bound separately, so its own missing
       // views are reported by the nested bind.
-      View numObjectsLayout = ViewLookup.findChildViewById(rootView, id);
+      View numObjectsLayout = ViewBindings.findChildViewById(rootView, id);
       if (numObjectsLayout == null) {
         break missingId;
       }
       LayoutCollectionSummaryBinding binding_numObjectsLayout = LayoutCollectionSummaryBinding.bind(numObjectsLayout);
 
-      id = R.ViewIds.radio;
-      RadioButton radio = (RadioButton) ViewLookup.findChildViewById(rootView, id);
+      id = R.id.radio;
+      RadioButton radio = (RadioButton) ViewBindings.findChildViewById(rootView, id);
       if (radio == null) {
         break missingId;
       }
 
-      id = R.ViewIds.renameButton;
-      Button renameButton = (Button) ViewLookup.findChildViewById(rootView, id);
+      id = R.id.renameButton;
+      Button renameButton = (Button) ViewBindings.findChildViewById(rootView, id);
       if (renameButton == null) {
         break missingId;
       }
 
-      id = R.ViewIds.selectionButtonBarrier;
+      id = R.id.selectionButtonBarrier;
       // Barrier is a View subclass, so it is found by ID like any other child and is just as
       // required.
-      Barrier selectionButtonBarrier = (Barrier) ViewLookup.findChildViewById(rootView, id);
+      Barrier selectionButtonBarrier = (Barrier) ViewBindings.findChildViewById(rootView, id);
       if (selectionButtonBarrier == null) {
         break missingId;
       }
 
-      id = R.ViewIds.syncedWithList;
-      TextView syncedWithList = (TextView) ViewLookup.findChildViewById(rootView, id);
+      id = R.id.syncedWithList;
+      TextView syncedWithList = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (syncedWithList == null) {
         break missingId;
       }

@@ -10,14 +10,14 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.garmin.android.apps.explore.R;
 
-import viewbinding.LayoutBinding;
-import viewbinding.ViewLookup;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds typed references for collection_manager_fragment: a list and a toolbar under a
  * ConstraintLayout root.
  */
-public final class CollectionManagerFragmentBinding implements LayoutBinding {
+public final class CollectionManagerFragmentBinding implements ViewBinding {
   public final RecyclerView listView;
 
   public final Toolbar toolbar;
@@ -55,14 +55,14 @@ public final class CollectionManagerFragmentBinding implements LayoutBinding {
     // Looks up each required child in order; the first missing one is reported by its ID.
     int id;
     missingId: {
-      id = R.ViewIds.listView;
-      RecyclerView listView = (RecyclerView) ViewLookup.findChildViewById(rootView, id);
+      id = R.id.listView;
+      RecyclerView listView = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (listView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.toolbar;
-      Toolbar toolbar = (Toolbar) ViewLookup.findChildViewById(rootView, id);
+      id = R.id.toolbar;
+      Toolbar toolbar = (Toolbar) ViewBindings.findChildViewById(rootView, id);
       if (toolbar == null) {
         break missingId;
       }

@@ -12,14 +12,14 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.garmin.android.apps.explore.R;
 
-import binding.AddToCollectionUiState;
-import binding.LayoutBinding;
+import androidx.viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Holds typed references to the views of collection_manager_list_item. Every field is non-null
  * once built, because bind throws instead of returning a partial binding.
  */
-public final class CollectionManagerListItemBinding implements LayoutBinding {
+public final class CollectionManagerListItemBinding implements ViewBinding {
     private final ConstraintLayout rootView;
 
     public final ConstraintLayout button;
@@ -74,22 +74,22 @@ public final class CollectionManagerListItemBinding implements LayoutBinding {
         // i always holds the ID looked up last, so the exception below names the first missing
         // view. Lookups stop at that view, and later ones are not checked.
         int i = R.id.collectionLargeImage;
-        AppCompatImageView appCompatImageView = (AppCompatImageView) AddToCollectionUiState.findChildViewById(view, i);
+        AppCompatImageView appCompatImageView = (AppCompatImageView) ViewBindings.findChildViewById(view, i);
         if (appCompatImageView != null) {
             i = R.id.collection_status_barrier;
-            Barrier barrier = (Barrier) AddToCollectionUiState.findChildViewById(view, i);
+            Barrier barrier = (Barrier) ViewBindings.findChildViewById(view, i);
             if (barrier != null) {
                 i = R.id.collectionSummary;
-                View findChildViewById = AddToCollectionUiState.findChildViewById(view, i);
+                View findChildViewById = ViewBindings.findChildViewById(view, i);
                 if (findChildViewById != null) {
                     // If this nested bind fails, the exception comes from
                     // LayoutCollectionSummaryBinding, not from the message below.
                     LayoutCollectionSummaryBinding bind = LayoutCollectionSummaryBinding.bind(findChildViewById);
                     i = R.id.collection_switch;
-                    Switch switchView = (Switch) AddToCollectionUiState.findChildViewById(view, i);
+                    Switch switchView = (Switch) ViewBindings.findChildViewById(view, i);
                     if (switchView != null) {
                         i = R.id.collection_text;
-                        TextView textView = (TextView) AddToCollectionUiState.findChildViewById(view, i);
+                        TextView textView = (TextView) ViewBindings.findChildViewById(view, i);
                         if (textView != null) {
                             return new CollectionManagerListItemBinding(constraintLayout, constraintLayout, appCompatImageView, barrier, bind, switchView, textView);
                         }

@@ -7,12 +7,12 @@ import android.widget.TextView;
 
 import com.garmin.android.apps.explore.R;
 
-import binding.LayoutBinding;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * The whole layout is a single TextView, so the root and message are the same view.
  */
-public final class CollectionMessageItemBinding implements LayoutBinding {
+public final class CollectionMessageItemBinding implements ViewBinding {
     private final TextView rootView;
 
     public final TextView message;

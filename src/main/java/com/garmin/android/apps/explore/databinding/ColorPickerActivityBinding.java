@@ -10,13 +10,13 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.garmin.android.apps.explore.R;
 
-import binding.AddToCollectionUiState;
-import binding.LayoutBinding;
+import androidx.viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Binds color_picker_activity. Both the list and the toolbar are required.
  */
-public final class ColorPickerActivityBinding implements LayoutBinding {
+public final class ColorPickerActivityBinding implements ViewBinding {
     private final ConstraintLayout rootView;
 
     public final RecyclerView list;
@@ -57,10 +57,10 @@ public final class ColorPickerActivityBinding implements LayoutBinding {
     public static ColorPickerActivityBinding bind(View view) {
         // i tracks the ID being looked up, so the message names list if both are absent.
         int i = R.id.list;
-        RecyclerView recyclerView = (RecyclerView) AddToCollectionUiState.findChildViewById(view, i);
+        RecyclerView recyclerView = (RecyclerView) ViewBindings.findChildViewById(view, i);
         if (recyclerView != null) {
             i = R.id.toolbar;
-            Toolbar toolbar2 = (Toolbar) AddToCollectionUiState.findChildViewById(view, i);
+            Toolbar toolbar2 = (Toolbar) ViewBindings.findChildViewById(view, i);
             if (toolbar2 != null) {
                 return new ColorPickerActivityBinding((ConstraintLayout) view, recyclerView, toolbar2);
             }

@@ -9,13 +9,13 @@ import androidx.cardview.widget.CardView;
 
 import com.garmin.android.apps.explore.R;
 
-import binding.AddToCollectionUiState;
-import binding.LayoutBinding;
+import androidx.viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Binds color_picker_item: a FrameLayout root holding one required CardView.
  */
-public final class ColorPickerItemBinding implements LayoutBinding {
+public final class ColorPickerItemBinding implements ViewBinding {
     private final FrameLayout rootView;
 
     public final CardView button;
@@ -49,7 +49,7 @@ public final class ColorPickerItemBinding implements LayoutBinding {
      * FrameLayout cast runs only after the button is found.
      */
     public static ColorPickerItemBinding bind(View view) {
-        CardView cardView = (CardView) AddToCollectionUiState.findChildViewById(view, R.id.button);
+        CardView cardView = (CardView) ViewBindings.findChildViewById(view, R.id.button);
         if (cardView != null) {
             return new ColorPickerItemBinding((FrameLayout) view, cardView);
         }

@@ -13,13 +13,13 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.garmin.android.apps.explore.R;
 
-import binding.AddToCollectionUiState;
-import binding.LayoutBinding;
+import androidx.viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Binds companion_device_pairing_instructions. All twelve child views are required.
  */
-public final class CompanionDevicePairingInstructionsBinding implements LayoutBinding {
+public final class CompanionDevicePairingInstructionsBinding implements ViewBinding {
     private final ConstraintLayout rootView;
 
     public final TextView bodyText;
@@ -95,42 +95,42 @@ public final class CompanionDevicePairingInstructionsBinding implements LayoutBi
      */
     public static CompanionDevicePairingInstructionsBinding bind(View view) {
         int i = R.id.bodyText;
-        TextView textView = (TextView) AddToCollectionUiState.findChildViewById(view, i);
+        TextView textView = (TextView) ViewBindings.findChildViewById(view, i);
         if (textView != null) {
             i = R.id.imageContainer;
-            LinearLayoutCompat linearLayoutCompat = (LinearLayoutCompat) AddToCollectionUiState.findChildViewById(view, i);
+            LinearLayoutCompat linearLayoutCompat = (LinearLayoutCompat) ViewBindings.findChildViewById(view, i);
             if (linearLayoutCompat != null) {
                 i = R.id.primaryButton;
-                Button button = (Button) AddToCollectionUiState.findChildViewById(view, i);
+                Button button = (Button) ViewBindings.findChildViewById(view, i);
                 if (button != null) {
                     i = R.id.scrollView;
-                    ScrollView scrollView2 = (ScrollView) AddToCollectionUiState.findChildViewById(view, i);
+                    ScrollView scrollView2 = (ScrollView) ViewBindings.findChildViewById(view, i);
                     if (scrollView2 != null) {
                         i = R.id.scrollViewChild;
                         // Like every lookup here, this one passes the root view, not scrollView,
                         // to findChildViewById.
-                        ConstraintLayout constraintLayout = (ConstraintLayout) AddToCollectionUiState.findChildViewById(view, i);
+                        ConstraintLayout constraintLayout = (ConstraintLayout) ViewBindings.findChildViewById(view, i);
                         if (constraintLayout != null) {
                             i = R.id.secondaryButton;
-                            AppCompatButton appCompatButton = (AppCompatButton) AddToCollectionUiState.findChildViewById(view, i);
+                            AppCompatButton appCompatButton = (AppCompatButton) ViewBindings.findChildViewById(view, i);
                             if (appCompatButton != null) {
                                 i = R.id.secondaryButtonContainer;
-                                LinearLayoutCompat linearLayoutCompat2 = (LinearLayoutCompat) AddToCollectionUiState.findChildViewById(view, i);
+                                LinearLayoutCompat linearLayoutCompat2 = (LinearLayoutCompat) ViewBindings.findChildViewById(view, i);
                                 if (linearLayoutCompat2 != null) {
                                     i = R.id.subtitle;
-                                    TextView textView2 = (TextView) AddToCollectionUiState.findChildViewById(view, i);
+                                    TextView textView2 = (TextView) ViewBindings.findChildViewById(view, i);
                                     if (textView2 != null) {
                                         i = R.id.subtitle_subtext;
-                                        TextView textView3 = (TextView) AddToCollectionUiState.findChildViewById(view, i);
+                                        TextView textView3 = (TextView) ViewBindings.findChildViewById(view, i);
                                         if (textView3 != null) {
                                             i = R.id.tertiaryButton;
-                                            AppCompatButton appCompatButton2 = (AppCompatButton) AddToCollectionUiState.findChildViewById(view, i);
+                                            AppCompatButton appCompatButton2 = (AppCompatButton) ViewBindings.findChildViewById(view, i);
                                             if (appCompatButton2 != null) {
                                                 i = R.id.title;
-                                                TextView textView4 = (TextView) AddToCollectionUiState.findChildViewById(view, i);
+                                                TextView textView4 = (TextView) ViewBindings.findChildViewById(view, i);
                                                 if (textView4 != null) {
                                                     i = R.id.title_subtext;
-                                                    TextView textView5 = (TextView) AddToCollectionUiState.findChildViewById(view, i);
+                                                    TextView textView5 = (TextView) ViewBindings.findChildViewById(view, i);
                                                     if (textView5 != null) {
                                                         // The root is cast to ConstraintLayout only here,
                                                         // after all twelve children are found.

@@ -7,12 +7,12 @@ import android.widget.TextView;
 
 import com.garmin.android.apps.explore.R;
 
-import binding.LayoutBinding;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * The layout is a single TextView, so the root and checkableRowName are the same view.
  */
-public final class CountrySettingRowBinding implements LayoutBinding {
+public final class CountrySettingRowBinding implements ViewBinding {
     private final TextView rootView;
 
     public final TextView checkableRowName;

@@ -10,13 +10,13 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.garmin.android.apps.explore.R;
 
-import binding.AddToCollectionUiState;
-import binding.LayoutBinding;
+import androidx.viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Binds course_edit_help_fragment. The help list and the toolbar are both required.
  */
-public final class CourseEditHelpFragmentBinding implements LayoutBinding {
+public final class CourseEditHelpFragmentBinding implements ViewBinding {
     private final ConstraintLayout rootView;
 
     public final RecyclerView helpList;
@@ -56,10 +56,10 @@ public final class CourseEditHelpFragmentBinding implements LayoutBinding {
      */
     public static CourseEditHelpFragmentBinding bind(View view) {
         int i = R.id.help_list;
-        RecyclerView recyclerView = (RecyclerView) AddToCollectionUiState.findChildViewById(view, i);
+        RecyclerView recyclerView = (RecyclerView) ViewBindings.findChildViewById(view, i);
         if (recyclerView != null) {
             i = R.id.help_toolbar;
-            Toolbar toolbar = (Toolbar) AddToCollectionUiState.findChildViewById(view, i);
+            Toolbar toolbar = (Toolbar) ViewBindings.findChildViewById(view, i);
             if (toolbar != null) {
                 return new CourseEditHelpFragmentBinding((ConstraintLayout) view, recyclerView, toolbar);
             }

@@ -11,14 +11,14 @@ import androidx.viewpager2.widget.ViewPager2;
 
 import com.garmin.android.apps.explore.R;
 
-import binding.AddToCollectionUiState;
-import binding.LayoutBinding;
+import androidx.viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Binds course_tutorial_main_fragment, which has a RecyclerView, a Toolbar and a ViewPager2. All
  * three are required.
  */
-public final class CourseTutorialMainFragmentBinding implements LayoutBinding {
+public final class CourseTutorialMainFragmentBinding implements ViewBinding {
     private final ConstraintLayout rootView;
 
     public final RecyclerView slidesNumberWidget;
@@ -65,13 +65,13 @@ public final class CourseTutorialMainFragmentBinding implements LayoutBinding {
      */
     public static CourseTutorialMainFragmentBinding bind(View view) {
         int i = R.id.slidesNumberWidget;
-        RecyclerView recyclerView = (RecyclerView) AddToCollectionUiState.findChildViewById(view, i);
+        RecyclerView recyclerView = (RecyclerView) ViewBindings.findChildViewById(view, i);
         if (recyclerView != null) {
             i = R.id.toolbar;
-            Toolbar toolbar2 = (Toolbar) AddToCollectionUiState.findChildViewById(view, i);
+            Toolbar toolbar2 = (Toolbar) ViewBindings.findChildViewById(view, i);
             if (toolbar2 != null) {
                 i = R.id.viewPages;
-                ViewPager2 viewPager2 = (ViewPager2) AddToCollectionUiState.findChildViewById(view, i);
+                ViewPager2 viewPager2 = (ViewPager2) ViewBindings.findChildViewById(view, i);
                 if (viewPager2 != null) {
                     return new CourseTutorialMainFragmentBinding((ConstraintLayout) view, recyclerView, toolbar2, viewPager2);
                 }

@@ -11,14 +11,14 @@ import androidx.constraintlayout.widget.Guideline;
 import com.airbnb.lottie.LottieAnimationView;
 import com.garmin.android.apps.explore.R;
 
-import binding.AddToCollectionUiState;
-import binding.LayoutBinding;
+import androidx.viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Binds course_tutorial_slide_fragment. The Lottie view, the guideline and both texts are all
  * required.
  */
-public final class CourseTutorialSlideFragmentBinding implements LayoutBinding {
+public final class CourseTutorialSlideFragmentBinding implements ViewBinding {
     private final ConstraintLayout rootView;
 
     public final LottieAnimationView animationImageView;
@@ -69,18 +69,18 @@ public final class CourseTutorialSlideFragmentBinding implements LayoutBinding {
      */
     public static CourseTutorialSlideFragmentBinding bind(View view) {
         int i = R.id.animationImageView;
-        LottieAnimationView lottieAnimationView = (LottieAnimationView) AddToCollectionUiState.findChildViewById(view, i);
+        LottieAnimationView lottieAnimationView = (LottieAnimationView) ViewBindings.findChildViewById(view, i);
         if (lottieAnimationView != null) {
             i = R.id.guideline;
             // The guideline must exist in the layout, or binding fails even though it holds no
             // content.
-            Guideline guideline2 = (Guideline) AddToCollectionUiState.findChildViewById(view, i);
+            Guideline guideline2 = (Guideline) ViewBindings.findChildViewById(view, i);
             if (guideline2 != null) {
                 i = R.id.slideMainText;
-                TextView textView = (TextView) AddToCollectionUiState.findChildViewById(view, i);
+                TextView textView = (TextView) ViewBindings.findChildViewById(view, i);
                 if (textView != null) {
                     i = R.id.slideSecondaryText;
-                    TextView textView2 = (TextView) AddToCollectionUiState.findChildViewById(view, i);
+                    TextView textView2 = (TextView) ViewBindings.findChildViewById(view, i);
                     if (textView2 != null) {
                         return new CourseTutorialSlideFragmentBinding((ConstraintLayout) view, lottieAnimationView, guideline2, textView, textView2);
                     }

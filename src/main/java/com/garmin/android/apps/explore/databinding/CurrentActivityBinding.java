@@ -13,14 +13,14 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.garmin.android.apps.explore.R;
 
-import binding.AddToCollectionUiState;
-import binding.LayoutBinding;
+import androidx.viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Typed references to the views of R.layout.current_activity. coordinator and mapAndFieldsScroll
  * may be null; the other views are required, and bind refuses to build the binding without them.
  */
-public final class CurrentActivityBinding implements LayoutBinding {
+public final class CurrentActivityBinding implements ViewBinding {
     private final ConstraintLayout rootView;
 
     public final CoordinatorLayout coordinator;
@@ -81,24 +81,24 @@ public final class CurrentActivityBinding implements LayoutBinding {
             // This lookup is not null-checked, so coordinator is null when the layout has no such
             // view. It also leaves id untouched, so a later failure still reports a required view.
             CoordinatorLayout coordinator =
-                    (CoordinatorLayout) AddToCollectionUiState.findChildViewById(rootView, R.id.coordinator);
+                    (CoordinatorLayout) ViewBindings.findChildViewById(rootView, R.id.coordinator);
 
             id = R.id.current_activity_fields;
             RecyclerView currentActivityFields =
-                    (RecyclerView) AddToCollectionUiState.findChildViewById(rootView, id);
+                    (RecyclerView) ViewBindings.findChildViewById(rootView, id);
             if (currentActivityFields == null) {
                 break missingId;
             }
 
             id = R.id.current_activity_map;
             GLSurfaceView currentActivityMap =
-                    (GLSurfaceView) AddToCollectionUiState.findChildViewById(rootView, id);
+                    (GLSurfaceView) ViewBindings.findChildViewById(rootView, id);
             if (currentActivityMap == null) {
                 break missingId;
             }
 
             id = R.id.device_name_and_image;
-            View deviceNameAndImage = AddToCollectionUiState.findChildViewById(rootView, id);
+            View deviceNameAndImage = ViewBindings.findChildViewById(rootView, id);
             if (deviceNameAndImage == null) {
                 break missingId;
             }
@@ -109,10 +109,10 @@ public final class CurrentActivityBinding implements LayoutBinding {
 
             // Optional like coordinator; may be null.
             ScrollView mapAndFieldsScroll =
-                    (ScrollView) AddToCollectionUiState.findChildViewById(rootView, R.id.map_and_fields_scroll);
+                    (ScrollView) ViewBindings.findChildViewById(rootView, R.id.map_and_fields_scroll);
 
             id = R.id.toolbar;
-            Toolbar toolbar = (Toolbar) AddToCollectionUiState.findChildViewById(rootView, id);
+            Toolbar toolbar = (Toolbar) ViewBindings.findChildViewById(rootView, id);
             if (toolbar == null) {
                 break missingId;
             }

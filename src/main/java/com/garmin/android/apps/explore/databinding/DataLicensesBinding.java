@@ -10,14 +10,14 @@ import androidx.appcompat.widget.Toolbar;
 
 import com.garmin.android.apps.explore.R;
 
-import binding.AddToCollectionUiState;
-import binding.LayoutBinding;
+import androidx.viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Typed references to the views of R.layout.data_licenses, rooted at a LinearLayout. Both child
  * views are required.
  */
-public final class DataLicensesBinding implements LayoutBinding {
+public final class DataLicensesBinding implements ViewBinding {
     private final LinearLayout rootView;
 
     public final AppCompatTextView chinaNavinfoLicense;
@@ -59,13 +59,13 @@ public final class DataLicensesBinding implements LayoutBinding {
             // names china_navinfo_license.
             id = R.id.china_navinfo_license;
             AppCompatTextView chinaNavinfoLicense =
-                    (AppCompatTextView) AddToCollectionUiState.findChildViewById(rootView, id);
+                    (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
             if (chinaNavinfoLicense == null) {
                 break missingId;
             }
 
             id = R.id.toolbar;
-            Toolbar toolbar = (Toolbar) AddToCollectionUiState.findChildViewById(rootView, id);
+            Toolbar toolbar = (Toolbar) ViewBindings.findChildViewById(rootView, id);
             if (toolbar == null) {
                 break missingId;
             }

@@ -19,14 +19,14 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.garmin.android.apps.explore.R;
 
-import binding.AddToCollectionUiState;
-import binding.LayoutBinding;
+import androidx.viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Typed references to the views of R.layout.details_activity. coordinator, mapAndFieldsScroll,
  * mapBarrier, mapRestrictedIcon and mapRestrictedText may be null. The rest are required.
  */
-public final class DetailsActivityBinding implements LayoutBinding {
+public final class DetailsActivityBinding implements ViewBinding {
     private final ConstraintLayout rootView;
 
     public final CoordinatorLayout coordinator;
@@ -101,64 +101,64 @@ public final class DetailsActivityBinding implements LayoutBinding {
             // Optional and not null-checked. id is left untouched, so a later failure still names
             // a required view.
             CoordinatorLayout coordinator =
-                    (CoordinatorLayout) AddToCollectionUiState.findChildViewById(rootView, R.id.coordinator);
+                    (CoordinatorLayout) ViewBindings.findChildViewById(rootView, R.id.coordinator);
 
             // Required views are checked in field order. When several are missing, the message
             // names the earliest one, for example fields before map.
             id = R.id.fields;
-            RecyclerView fields = (RecyclerView) AddToCollectionUiState.findChildViewById(rootView, id);
+            RecyclerView fields = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
             if (fields == null) {
                 break missingId;
             }
 
             id = R.id.map;
-            GLSurfaceView map = (GLSurfaceView) AddToCollectionUiState.findChildViewById(rootView, id);
+            GLSurfaceView map = (GLSurfaceView) ViewBindings.findChildViewById(rootView, id);
             if (map == null) {
                 break missingId;
             }
 
             // Optional like coordinator, and so is mapBarrier below; either may be null.
             ScrollView mapAndFieldsScroll =
-                    (ScrollView) AddToCollectionUiState.findChildViewById(rootView, R.id.map_and_fields_scroll);
+                    (ScrollView) ViewBindings.findChildViewById(rootView, R.id.map_and_fields_scroll);
 
-            Barrier mapBarrier = (Barrier) AddToCollectionUiState.findChildViewById(rootView, R.id.map_barrier);
+            Barrier mapBarrier = (Barrier) ViewBindings.findChildViewById(rootView, R.id.map_barrier);
 
             id = R.id.map_restricted_help_button;
-            Button mapRestrictedHelpButton = (Button) AddToCollectionUiState.findChildViewById(rootView, id);
+            Button mapRestrictedHelpButton = (Button) ViewBindings.findChildViewById(rootView, id);
             if (mapRestrictedHelpButton == null) {
                 break missingId;
             }
 
             // Optional; may be null.
             AppCompatImageView mapRestrictedIcon =
-                    (AppCompatImageView) AddToCollectionUiState.findChildViewById(rootView, R.id.map_restricted_icon);
+                    (AppCompatImageView) ViewBindings.findChildViewById(rootView, R.id.map_restricted_icon);
 
             id = R.id.map_restricted_layout;
             // Typed as a plain View, so any view class carrying this id satisfies the check.
-            View mapRestrictedLayout = AddToCollectionUiState.findChildViewById(rootView, id);
+            View mapRestrictedLayout = ViewBindings.findChildViewById(rootView, id);
             if (mapRestrictedLayout == null) {
                 break missingId;
             }
 
             // Optional; may be null.
             AppCompatTextView mapRestrictedText =
-                    (AppCompatTextView) AddToCollectionUiState.findChildViewById(rootView, R.id.map_restricted_text);
+                    (AppCompatTextView) ViewBindings.findChildViewById(rootView, R.id.map_restricted_text);
 
             id = R.id.mapsButton;
             AppCompatImageButton mapsButton =
-                    (AppCompatImageButton) AddToCollectionUiState.findChildViewById(rootView, id);
+                    (AppCompatImageButton) ViewBindings.findChildViewById(rootView, id);
             if (mapsButton == null) {
                 break missingId;
             }
 
             id = R.id.startTopButtons;
-            CardView startTopButtons = (CardView) AddToCollectionUiState.findChildViewById(rootView, id);
+            CardView startTopButtons = (CardView) ViewBindings.findChildViewById(rootView, id);
             if (startTopButtons == null) {
                 break missingId;
             }
 
             id = R.id.toolbar;
-            Toolbar toolbar = (Toolbar) AddToCollectionUiState.findChildViewById(rootView, id);
+            Toolbar toolbar = (Toolbar) ViewBindings.findChildViewById(rootView, id);
             if (toolbar == null) {
                 break missingId;
             }

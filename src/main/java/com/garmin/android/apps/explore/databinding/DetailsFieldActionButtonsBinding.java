@@ -9,14 +9,14 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import com.garmin.android.apps.explore.R;
 import com.google.android.material.button.MaterialButton;
 
-import binding.AddToCollectionUiState;
-import binding.LayoutBinding;
+import androidx.viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Typed references to the views of R.layout.details_field_action_buttons. The root
  * ConstraintLayout doubles as shareNavigateButtonsPlaceholder.
  */
-public final class DetailsFieldActionButtonsBinding implements LayoutBinding {
+public final class DetailsFieldActionButtonsBinding implements ViewBinding {
     private final ConstraintLayout rootView;
 
     public final MaterialButton primaryButton;
@@ -64,13 +64,13 @@ public final class DetailsFieldActionButtonsBinding implements LayoutBinding {
             // Both buttons are required. primaryButton is checked first, so when both are missing
             // the message names primaryButton.
             id = R.id.primaryButton;
-            MaterialButton primaryButton = (MaterialButton) AddToCollectionUiState.findChildViewById(rootView, id);
+            MaterialButton primaryButton = (MaterialButton) ViewBindings.findChildViewById(rootView, id);
             if (primaryButton == null) {
                 break missingId;
             }
 
             id = R.id.secondaryButton;
-            MaterialButton secondaryButton = (MaterialButton) AddToCollectionUiState.findChildViewById(rootView, id);
+            MaterialButton secondaryButton = (MaterialButton) ViewBindings.findChildViewById(rootView, id);
             if (secondaryButton == null) {
                 break missingId;
             }

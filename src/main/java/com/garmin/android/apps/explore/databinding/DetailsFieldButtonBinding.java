@@ -7,13 +7,13 @@ import android.widget.Button;
 
 import com.garmin.android.apps.explore.R;
 
-import binding.LayoutBinding;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Binding for a layout whose root is itself the Button. button and getRoot() return the same
  * object.
  */
-public final class DetailsFieldButtonBinding implements LayoutBinding {
+public final class DetailsFieldButtonBinding implements ViewBinding {
     private final Button rootView;
 
     public final Button button;

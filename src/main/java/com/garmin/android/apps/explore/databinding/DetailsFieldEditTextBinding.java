@@ -8,14 +8,14 @@ import android.widget.TextView;
 
 import com.garmin.android.apps.explore.R;
 
-import binding.AddToCollectionUiState;
-import binding.LayoutBinding;
+import androidx.viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Binding for R.layout.details_field_edit_text. textLayout is the root FrameLayout itself, and
  * text is its only looked-up child.
  */
-public final class DetailsFieldEditTextBinding implements LayoutBinding {
+public final class DetailsFieldEditTextBinding implements ViewBinding {
     private final FrameLayout rootView;
 
     public final TextView text;
@@ -51,7 +51,7 @@ public final class DetailsFieldEditTextBinding implements LayoutBinding {
         // With a single required view there is no labeled block; a null lookup throws directly
         // with the view's resource name.
         int id = R.id.text;
-        TextView text = (TextView) AddToCollectionUiState.findChildViewById(rootView, id);
+        TextView text = (TextView) ViewBindings.findChildViewById(rootView, id);
         if (text == null) {
             String missingId = rootView.getResources().getResourceName(id);
             throw new NullPointerException("Missing required view with ID: ".concat(missingId));

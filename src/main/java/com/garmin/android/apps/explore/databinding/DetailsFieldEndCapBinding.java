@@ -7,12 +7,12 @@ import android.widget.Space;
 
 import com.garmin.android.apps.explore.R;
 
-import binding.LayoutBinding;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Binding for a layout that is a single Space. endCap and getRoot() return the same object.
  */
-public final class DetailsFieldEndCapBinding implements LayoutBinding {
+public final class DetailsFieldEndCapBinding implements ViewBinding {
     private final Space rootView;
 
     public final Space endCap;

@@ -10,14 +10,14 @@ import androidx.emoji.widget.EmojiAppCompatTextView;
 
 import com.garmin.android.apps.explore.R;
 
-import binding.AddToCollectionUiState;
-import binding.LayoutBinding;
+import androidx.viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Typed references to R.layout.details_field_labeled_button: a label TextView and a value
  * EmojiAppCompatTextView under a ConstraintLayout root. Both are required.
  */
-public final class DetailsFieldLabeledButtonBinding implements LayoutBinding {
+public final class DetailsFieldLabeledButtonBinding implements ViewBinding {
     private final ConstraintLayout rootView;
 
     public final TextView label;
@@ -57,7 +57,7 @@ public final class DetailsFieldLabeledButtonBinding implements LayoutBinding {
         missingId: {
             // label is checked before value, so when both are missing the message names label.
             id = R.id.label;
-            TextView label = (TextView) AddToCollectionUiState.findChildViewById(rootView, id);
+            TextView label = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (label == null) {
                 break missingId;
             }
@@ -66,7 +66,7 @@ public final class DetailsFieldLabeledButtonBinding implements LayoutBinding {
             // The view with this id must be an EmojiAppCompatTextView. A plain TextView here
             // throws ClassCastException.
             EmojiAppCompatTextView value =
-                    (EmojiAppCompatTextView) AddToCollectionUiState.findChildViewById(rootView, id);
+                    (EmojiAppCompatTextView) ViewBindings.findChildViewById(rootView, id);
             if (value == null) {
                 break missingId;
             }

@@ -10,14 +10,14 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.garmin.android.apps.explore.R;
 
-import binding.AddToCollectionUiState;
-import binding.LayoutBinding;
+import androidx.viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Typed references to R.layout.details_field_labeled_image. image, label and value are all
  * required, under a ConstraintLayout root.
  */
-public final class DetailsFieldLabeledImageBinding implements LayoutBinding {
+public final class DetailsFieldLabeledImageBinding implements ViewBinding {
     private final ConstraintLayout rootView;
 
     public final ImageView image;
@@ -62,19 +62,19 @@ public final class DetailsFieldLabeledImageBinding implements LayoutBinding {
             // Views are checked in the order image, label, value. The exception names the first
             // one absent.
             id = R.id.image;
-            ImageView image = (ImageView) AddToCollectionUiState.findChildViewById(rootView, id);
+            ImageView image = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (image == null) {
                 break missingId;
             }
 
             id = R.id.label;
-            TextView label = (TextView) AddToCollectionUiState.findChildViewById(rootView, id);
+            TextView label = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (label == null) {
                 break missingId;
             }
 
             id = R.id.value;
-            TextView value = (TextView) AddToCollectionUiState.findChildViewById(rootView, id);
+            TextView value = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (value == null) {
                 break missingId;
             }

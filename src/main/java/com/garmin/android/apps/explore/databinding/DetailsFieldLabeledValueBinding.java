@@ -9,14 +9,14 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.garmin.android.apps.explore.R;
 
-import binding.AddToCollectionUiState;
-import binding.LayoutBinding;
+import androidx.viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Typed references to R.layout.details_field_labeled_value. label and value are both required,
  * under a ConstraintLayout root.
  */
-public final class DetailsFieldLabeledValueBinding implements LayoutBinding {
+public final class DetailsFieldLabeledValueBinding implements ViewBinding {
     private final ConstraintLayout rootView;
 
     public final TextView label;
@@ -55,13 +55,13 @@ public final class DetailsFieldLabeledValueBinding implements LayoutBinding {
         missingId: {
             // label is checked before value, so when both are missing the message names label.
             id = R.id.label;
-            TextView label = (TextView) AddToCollectionUiState.findChildViewById(rootView, id);
+            TextView label = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (label == null) {
                 break missingId;
             }
 
             id = R.id.value;
-            TextView value = (TextView) AddToCollectionUiState.findChildViewById(rootView, id);
+            TextView value = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (value == null) {
                 break missingId;
             }

@@ -9,14 +9,14 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.garmin.android.apps.explore.R;
 
-import binding.AddToCollectionUiState;
-import binding.LayoutBinding;
+import androidx.viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Holds the root and the two text views of details_field_labeled_value_multiline. Once built, all
  * three are non-null.
  */
-public final class DetailsFieldLabeledValueMultilineBinding implements LayoutBinding {
+public final class DetailsFieldLabeledValueMultilineBinding implements ViewBinding {
     private final ConstraintLayout rootView;
     public final TextView label;
     public final TextView value;
@@ -53,10 +53,10 @@ public final class DetailsFieldLabeledValueMultilineBinding implements LayoutBin
         // id always names the lookup in progress, so the exception below reports the first missing
         // view.
         int id = R.id.label;
-        TextView label = (TextView) AddToCollectionUiState.findChildViewById(rootView, R.id.label);
+        TextView label = (TextView) ViewBindings.findChildViewById(rootView, R.id.label);
         if (label != null) {
             id = R.id.value;
-            TextView value = (TextView) AddToCollectionUiState.findChildViewById(rootView, R.id.value);
+            TextView value = (TextView) ViewBindings.findChildViewById(rootView, R.id.value);
             if (value != null) {
                 return new DetailsFieldLabeledValueMultilineBinding((ConstraintLayout) rootView, label, value);
             }

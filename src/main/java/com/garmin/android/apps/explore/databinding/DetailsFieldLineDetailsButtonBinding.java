@@ -9,14 +9,14 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import com.garmin.android.apps.explore.R;
 import com.google.android.material.button.MaterialButton;
 
-import binding.AddToCollectionUiState;
-import binding.LayoutBinding;
+import androidx.viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Binding for details_field_line_details_button. The button and the divider are required children
  * of a ConstraintLayout root.
  */
-public final class DetailsFieldLineDetailsButtonBinding implements LayoutBinding {
+public final class DetailsFieldLineDetailsButtonBinding implements ViewBinding {
     public final MaterialButton button;
     public final View divider;
     private final ConstraintLayout rootView;
@@ -50,11 +50,11 @@ public final class DetailsFieldLineDetailsButtonBinding implements LayoutBinding
      */
     public static DetailsFieldLineDetailsButtonBinding bind(View rootView) {
         int id = R.id.button;
-        MaterialButton button = (MaterialButton) AddToCollectionUiState.findChildViewById(rootView, R.id.button);
+        MaterialButton button = (MaterialButton) ViewBindings.findChildViewById(rootView, R.id.button);
         if (button != null) {
             id = R.id.divider;
             // No cast is applied to the divider, so a view of any type with this id is accepted.
-            View divider = AddToCollectionUiState.findChildViewById(rootView, R.id.divider);
+            View divider = ViewBindings.findChildViewById(rootView, R.id.divider);
             if (divider != null) {
                 return new DetailsFieldLineDetailsButtonBinding((ConstraintLayout) rootView, button, divider);
             }

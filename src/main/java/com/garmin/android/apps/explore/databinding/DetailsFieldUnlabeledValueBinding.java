@@ -9,14 +9,14 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.garmin.android.apps.explore.R;
 
-import binding.AddToCollectionUiState;
-import binding.LayoutBinding;
+import androidx.viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * value must be an AppCompatTextView. A plain TextView under that id fails the cast in bind with
  * ClassCastException.
  */
-public final class DetailsFieldUnlabeledValueBinding implements LayoutBinding {
+public final class DetailsFieldUnlabeledValueBinding implements ViewBinding {
     public final AppCompatTextView value;
     private final ConstraintLayout rootView;
 
@@ -47,7 +47,7 @@ public final class DetailsFieldUnlabeledValueBinding implements LayoutBinding {
      * names value.
      */
     public static DetailsFieldUnlabeledValueBinding bind(View rootView) {
-        AppCompatTextView value = (AppCompatTextView) AddToCollectionUiState.findChildViewById(rootView, R.id.value);
+        AppCompatTextView value = (AppCompatTextView) ViewBindings.findChildViewById(rootView, R.id.value);
         if (value != null) {
             return new DetailsFieldUnlabeledValueBinding((ConstraintLayout) rootView, value);
         }

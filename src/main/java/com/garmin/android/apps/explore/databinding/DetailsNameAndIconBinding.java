@@ -12,13 +12,13 @@ import androidx.emoji.widget.EmojiAppCompatTextView;
 
 import com.garmin.android.apps.explore.R;
 
-import binding.AddToCollectionUiState;
-import binding.LayoutBinding;
+import androidx.viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Binding for details_name_and_icon, with four required children under a ConstraintLayout root.
  */
-public final class DetailsNameAndIconBinding implements LayoutBinding {
+public final class DetailsNameAndIconBinding implements ViewBinding {
     public final TextView distanceAndLocationText;
     public final EmojiAppCompatTextView name;
     public final AppCompatImageButton symbolButton;
@@ -57,18 +57,18 @@ public final class DetailsNameAndIconBinding implements LayoutBinding {
      */
     public static DetailsNameAndIconBinding bind(View rootView) {
         int id = R.id.distanceAndLocationText;
-        TextView distanceAndLocationText = (TextView) AddToCollectionUiState.findChildViewById(rootView, R.id.distanceAndLocationText);
+        TextView distanceAndLocationText = (TextView) ViewBindings.findChildViewById(rootView, R.id.distanceAndLocationText);
         if (distanceAndLocationText != null) {
             id = R.id.name;
             // This cast ties the layout to EmojiAppCompatTextView. Changing the widget type under
             // this id throws ClassCastException here rather than a missing-view error.
-            EmojiAppCompatTextView name = (EmojiAppCompatTextView) AddToCollectionUiState.findChildViewById(rootView, R.id.name);
+            EmojiAppCompatTextView name = (EmojiAppCompatTextView) ViewBindings.findChildViewById(rootView, R.id.name);
             if (name != null) {
                 id = R.id.symbolButton;
-                AppCompatImageButton symbolButton = (AppCompatImageButton) AddToCollectionUiState.findChildViewById(rootView, R.id.symbolButton);
+                AppCompatImageButton symbolButton = (AppCompatImageButton) ViewBindings.findChildViewById(rootView, R.id.symbolButton);
                 if (symbolButton != null) {
                     id = R.id.symbolCard;
-                    CardView symbolCard = (CardView) AddToCollectionUiState.findChildViewById(rootView, R.id.symbolCard);
+                    CardView symbolCard = (CardView) ViewBindings.findChildViewById(rootView, R.id.symbolCard);
                     if (symbolCard != null) {
                         return new DetailsNameAndIconBinding((ConstraintLayout) rootView, distanceAndLocationText, name, symbolButton, symbolCard);
                     }

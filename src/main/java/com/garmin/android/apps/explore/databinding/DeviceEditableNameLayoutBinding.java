@@ -13,14 +13,14 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import com.garmin.android.apps.explore.R;
 import com.google.android.material.textfield.TextInputEditText;
 
-import binding.AddToCollectionUiState;
-import binding.LayoutBinding;
+import androidx.viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Binding for device_editable_name_layout. DeviceInfoBinding also builds it as a nested binding,
  * so its missing-view failures surface from there too.
  */
-public final class DeviceEditableNameLayoutBinding implements LayoutBinding {
+public final class DeviceEditableNameLayoutBinding implements ViewBinding {
     public final LinearLayout displayNameLayout;
     public final LinearLayout editNameLayout;
     public final AppCompatImageView editNicknameButton;
@@ -63,22 +63,22 @@ public final class DeviceEditableNameLayoutBinding implements LayoutBinding {
      */
     public static DeviceEditableNameLayoutBinding bind(View rootView) {
         int id = R.id.display_name_layout;
-        LinearLayout displayNameLayout = (LinearLayout) AddToCollectionUiState.findChildViewById(rootView, R.id.display_name_layout);
+        LinearLayout displayNameLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, R.id.display_name_layout);
         if (displayNameLayout != null) {
             id = R.id.edit_name_layout;
-            LinearLayout editNameLayout = (LinearLayout) AddToCollectionUiState.findChildViewById(rootView, R.id.edit_name_layout);
+            LinearLayout editNameLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, R.id.edit_name_layout);
             if (editNameLayout != null) {
                 id = R.id.edit_nickname_button;
-                AppCompatImageView editNicknameButton = (AppCompatImageView) AddToCollectionUiState.findChildViewById(rootView, R.id.edit_nickname_button);
+                AppCompatImageView editNicknameButton = (AppCompatImageView) ViewBindings.findChildViewById(rootView, R.id.edit_nickname_button);
                 if (editNicknameButton != null) {
                     id = R.id.edit_nickname_field;
-                    TextInputEditText editNicknameField = (TextInputEditText) AddToCollectionUiState.findChildViewById(rootView, R.id.edit_nickname_field);
+                    TextInputEditText editNicknameField = (TextInputEditText) ViewBindings.findChildViewById(rootView, R.id.edit_nickname_field);
                     if (editNicknameField != null) {
                         id = R.id.frame_layout;
-                        FrameLayout frameLayout = (FrameLayout) AddToCollectionUiState.findChildViewById(rootView, R.id.frame_layout);
+                        FrameLayout frameLayout = (FrameLayout) ViewBindings.findChildViewById(rootView, R.id.frame_layout);
                         if (frameLayout != null) {
                             id = R.id.name_text;
-                            TextView nameText = (TextView) AddToCollectionUiState.findChildViewById(rootView, R.id.name_text);
+                            TextView nameText = (TextView) ViewBindings.findChildViewById(rootView, R.id.name_text);
                             if (nameText != null) {
                                 // The root is cast only after every child is found. A
                                 // non-ConstraintLayout root with all children present therefore

@@ -9,14 +9,14 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.garmin.android.apps.explore.R;
 
-import binding.AddToCollectionUiState;
-import binding.LayoutBinding;
+import androidx.viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * The root itself is the deviceInfoActiveCollection view, so that field and rootView always refer
  * to the same object.
  */
-public final class DeviceInfoActiveCollectionBinding implements LayoutBinding {
+public final class DeviceInfoActiveCollectionBinding implements ViewBinding {
     public final ConstraintLayout deviceInfoActiveCollection;
     public final TextView deviceInfoActiveCollectionTitle;
     private final ConstraintLayout rootView;
@@ -48,7 +48,7 @@ public final class DeviceInfoActiveCollectionBinding implements LayoutBinding {
         // This cast runs before any lookup. A root of the wrong type fails with ClassCastException
         // even when the title is present.
         ConstraintLayout deviceInfoActiveCollection = (ConstraintLayout) rootView;
-        TextView deviceInfoActiveCollectionTitle = (TextView) AddToCollectionUiState.findChildViewById(rootView, R.id.device_info_active_collection_title);
+        TextView deviceInfoActiveCollectionTitle = (TextView) ViewBindings.findChildViewById(rootView, R.id.device_info_active_collection_title);
         if (deviceInfoActiveCollectionTitle != null) {
             return new DeviceInfoActiveCollectionBinding(deviceInfoActiveCollection, deviceInfoActiveCollection, deviceInfoActiveCollectionTitle);
         }

@@ -13,15 +13,15 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.garmin.android.apps.explore.R;
 
-import binding.AddToCollectionUiState;
-import binding.LayoutBinding;
+import androidx.viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Binding for device_info: twelve direct child views plus one nested
  * DeviceEditableNameLayoutBinding. deviceInfoConstraintLayout and rootView always hold the same
  * root view.
  */
-public final class DeviceInfoBinding implements LayoutBinding {
+public final class DeviceInfoBinding implements ViewBinding {
     public final TextView companionDeviceName;
     public final TextView currentActivityLabel;
     public final TextView deviceBetaLabel;
@@ -82,18 +82,18 @@ public final class DeviceInfoBinding implements LayoutBinding {
      */
     public static DeviceInfoBinding bind(View rootView) {
         int id = R.id.companionDeviceName;
-        TextView companionDeviceName = (TextView) AddToCollectionUiState.findChildViewById(rootView, R.id.companionDeviceName);
+        TextView companionDeviceName = (TextView) ViewBindings.findChildViewById(rootView, R.id.companionDeviceName);
         if (companionDeviceName != null) {
             id = R.id.currentActivityLabel;
-            TextView currentActivityLabel = (TextView) AddToCollectionUiState.findChildViewById(rootView, R.id.currentActivityLabel);
+            TextView currentActivityLabel = (TextView) ViewBindings.findChildViewById(rootView, R.id.currentActivityLabel);
             if (currentActivityLabel != null) {
                 id = R.id.device_beta_label;
-                TextView deviceBetaLabel = (TextView) AddToCollectionUiState.findChildViewById(rootView, R.id.device_beta_label);
+                TextView deviceBetaLabel = (TextView) ViewBindings.findChildViewById(rootView, R.id.device_beta_label);
                 if (deviceBetaLabel != null) {
                     id = R.id.device_editable_name_layout;
                     // The included layout is found as a plain View and handed to its own binding
                     // below.
-                    View deviceEditableNameLayout = AddToCollectionUiState.findChildViewById(rootView, R.id.device_editable_name_layout);
+                    View deviceEditableNameLayout = ViewBindings.findChildViewById(rootView, R.id.device_editable_name_layout);
                     if (deviceEditableNameLayout != null) {
                         // A missing child inside the included layout throws from
                         // DeviceEditableNameLayoutBinding.bind with that child's id, not
@@ -106,28 +106,28 @@ public final class DeviceInfoBinding implements LayoutBinding {
                         // binding, have been found.
                         ConstraintLayout deviceInfoConstraintLayout = (ConstraintLayout) rootView;
                         id = R.id.device_info_icon;
-                        ImageView deviceInfoIcon = (ImageView) AddToCollectionUiState.findChildViewById(rootView, R.id.device_info_icon);
+                        ImageView deviceInfoIcon = (ImageView) ViewBindings.findChildViewById(rootView, R.id.device_info_icon);
                         if (deviceInfoIcon != null) {
                             id = R.id.device_info_serial_number_text;
-                            TextView deviceInfoSerialNumberText = (TextView) AddToCollectionUiState.findChildViewById(rootView, R.id.device_info_serial_number_text);
+                            TextView deviceInfoSerialNumberText = (TextView) ViewBindings.findChildViewById(rootView, R.id.device_info_serial_number_text);
                             if (deviceInfoSerialNumberText != null) {
                                 id = R.id.device_info_status_text;
-                                TextView deviceInfoStatusText = (TextView) AddToCollectionUiState.findChildViewById(rootView, R.id.device_info_status_text);
+                                TextView deviceInfoStatusText = (TextView) ViewBindings.findChildViewById(rootView, R.id.device_info_status_text);
                                 if (deviceInfoStatusText != null) {
                                     id = R.id.device_info_sync_button;
-                                    AppCompatImageView deviceInfoSyncButton = (AppCompatImageView) AddToCollectionUiState.findChildViewById(rootView, R.id.device_info_sync_button);
+                                    AppCompatImageView deviceInfoSyncButton = (AppCompatImageView) ViewBindings.findChildViewById(rootView, R.id.device_info_sync_button);
                                     if (deviceInfoSyncButton != null) {
                                         id = R.id.device_info_sync_frame;
-                                        FrameLayout deviceInfoSyncFrame = (FrameLayout) AddToCollectionUiState.findChildViewById(rootView, R.id.device_info_sync_frame);
+                                        FrameLayout deviceInfoSyncFrame = (FrameLayout) ViewBindings.findChildViewById(rootView, R.id.device_info_sync_frame);
                                         if (deviceInfoSyncFrame != null) {
                                             id = R.id.device_info_synced_date_text;
-                                            TextView deviceInfoSyncedDateText = (TextView) AddToCollectionUiState.findChildViewById(rootView, R.id.device_info_synced_date_text);
+                                            TextView deviceInfoSyncedDateText = (TextView) ViewBindings.findChildViewById(rootView, R.id.device_info_synced_date_text);
                                             if (deviceInfoSyncedDateText != null) {
                                                 id = R.id.deviceSyncErrorLabel;
-                                                AppCompatTextView deviceSyncErrorLabel = (AppCompatTextView) AddToCollectionUiState.findChildViewById(rootView, R.id.deviceSyncErrorLabel);
+                                                AppCompatTextView deviceSyncErrorLabel = (AppCompatTextView) ViewBindings.findChildViewById(rootView, R.id.deviceSyncErrorLabel);
                                                 if (deviceSyncErrorLabel != null) {
                                                     id = R.id.guest_device_label;
-                                                    TextView guestDeviceLabel = (TextView) AddToCollectionUiState.findChildViewById(rootView, R.id.guest_device_label);
+                                                    TextView guestDeviceLabel = (TextView) ViewBindings.findChildViewById(rootView, R.id.guest_device_label);
                                                     if (guestDeviceLabel != null) {
                                                         // rootView is passed twice: once as the root and
                                                         // once as deviceInfoConstraintLayout.

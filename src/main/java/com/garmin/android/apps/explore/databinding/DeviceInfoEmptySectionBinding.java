@@ -6,13 +6,13 @@ import android.view.ViewGroup;
 
 import com.garmin.android.apps.explore.R;
 
-import binding.LayoutBinding;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Binding for device_info_empty_section, which exposes no child views. The root is kept as a plain
  * View, so no cast is made and any view type is accepted.
  */
-public final class DeviceInfoEmptySectionBinding implements LayoutBinding {
+public final class DeviceInfoEmptySectionBinding implements ViewBinding {
     private final View rootView;
 
     public static DeviceInfoEmptySectionBinding inflate(LayoutInflater inflater) {

@@ -10,14 +10,14 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.garmin.android.apps.explore.R;
 
-import binding.AddToCollectionUiState;
-import binding.LayoutBinding;
+import androidx.viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Binding for device_info_fragment. The collection list and the toolbar are required children of a
  * ConstraintLayout root.
  */
-public final class DeviceInfoFragmentBinding implements LayoutBinding {
+public final class DeviceInfoFragmentBinding implements ViewBinding {
     public final RecyclerView deviceInfoCollectionList;
     public final Toolbar deviceInfoToolbar;
     private final ConstraintLayout rootView;
@@ -50,12 +50,12 @@ public final class DeviceInfoFragmentBinding implements LayoutBinding {
      */
     public static DeviceInfoFragmentBinding bind(View rootView) {
         int id = R.id.device_info_collection_list;
-        RecyclerView deviceInfoCollectionList = (RecyclerView) AddToCollectionUiState.findChildViewById(rootView, R.id.device_info_collection_list);
+        RecyclerView deviceInfoCollectionList = (RecyclerView) ViewBindings.findChildViewById(rootView, R.id.device_info_collection_list);
         if (deviceInfoCollectionList != null) {
             id = R.id.device_info_toolbar;
             // Toolbar here is the AndroidX appcompat class. A framework android.widget.Toolbar
             // under this id fails this cast with ClassCastException.
-            Toolbar deviceInfoToolbar = (Toolbar) AddToCollectionUiState.findChildViewById(rootView, R.id.device_info_toolbar);
+            Toolbar deviceInfoToolbar = (Toolbar) ViewBindings.findChildViewById(rootView, R.id.device_info_toolbar);
             if (deviceInfoToolbar != null) {
                 return new DeviceInfoFragmentBinding((ConstraintLayout) rootView, deviceInfoCollectionList, deviceInfoToolbar);
             }

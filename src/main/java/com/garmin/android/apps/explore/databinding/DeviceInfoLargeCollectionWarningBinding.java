@@ -7,16 +7,15 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.garmin.android.apps.explore.R;
-import com.garmin.android.apps.explore.R.ResourceIds;
 
-import j3.a_2;
-import j3.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of the device_info_large_collection_warning layout. The layout root must be a
  * LinearLayout with a device_info_text child, or bind fails.
  */
-public final class DeviceInfoLargeCollectionWarningBinding implements a_2 {
+public final class DeviceInfoLargeCollectionWarningBinding implements ViewBinding {
     private final LinearLayout rootView;
 
     public final TextView deviceInfoText;
@@ -49,11 +48,11 @@ public final class DeviceInfoLargeCollectionWarningBinding implements a_2 {
     }
 
     public static DeviceInfoLargeCollectionWarningBinding bind(View view) {
-        TextView deviceInfoText = (TextView)b_2.a(view, ResourceIds.device_info_text);
+        TextView deviceInfoText = (TextView)ViewBindings.findChildViewById(view, R.id.device_info_text);
         // A null result means the layout has no such child. The exception names the missing ID by
         // its resource name.
         if (deviceInfoText == null) {
-            String name = view.getResources().getResourceName(ResourceIds.device_info_text);
+            String name = view.getResources().getResourceName(R.id.device_info_text);
             throw new NullPointerException("Missing required view with ID: ".concat(name));
         }
         return new DeviceInfoLargeCollectionWarningBinding((LinearLayout)view, deviceInfoText);

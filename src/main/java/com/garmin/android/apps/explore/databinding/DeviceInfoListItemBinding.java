@@ -10,16 +10,15 @@ import androidx.appcompat.widget.SwitchCompat;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.garmin.android.apps.explore.R;
-import com.garmin.android.apps.explore.R.ResourceIds;
 
-import j3.a_2;
-import j3.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of the device_info_list_item layout. Its root is a ConstraintLayout that also
  * acts as the clickable button.
  */
-public final class DeviceInfoListItemBinding implements a_2 {
+public final class DeviceInfoListItemBinding implements ViewBinding {
     private final ConstraintLayout rootView;
 
     public final ConstraintLayout button;
@@ -73,20 +72,20 @@ public final class DeviceInfoListItemBinding implements a_2 {
         ConstraintLayout button = (ConstraintLayout)view;
         // viewId is updated before each lookup, so the exception below names the first missing
         // child. No further children are looked up after the first null.
-        int viewId = ResourceIds.buttonLabel;
-        TextView buttonLabel = (TextView)b_2.a(view, ResourceIds.buttonLabel);
+        int viewId = R.id.buttonLabel;
+        TextView buttonLabel = (TextView)ViewBindings.findChildViewById(view, R.id.buttonLabel);
         if (buttonLabel != null) {
-            viewId = ResourceIds.buttonSubtextLabel;
-            TextView buttonSubtextLabel = (TextView)b_2.a(view, ResourceIds.buttonSubtextLabel);
+            viewId = R.id.buttonSubtextLabel;
+            TextView buttonSubtextLabel = (TextView)ViewBindings.findChildViewById(view, R.id.buttonSubtextLabel);
             if (buttonSubtextLabel != null) {
-                viewId = ResourceIds.image;
-                AppCompatImageView image = (AppCompatImageView)b_2.a(view, ResourceIds.image);
+                viewId = R.id.image;
+                AppCompatImageView image = (AppCompatImageView)ViewBindings.findChildViewById(view, R.id.image);
                 if (image != null) {
-                    viewId = ResourceIds.itemSwitch;
-                    SwitchCompat itemSwitch = (SwitchCompat)b_2.a(view, ResourceIds.itemSwitch);
+                    viewId = R.id.itemSwitch;
+                    SwitchCompat itemSwitch = (SwitchCompat)ViewBindings.findChildViewById(view, R.id.itemSwitch);
                     if (itemSwitch != null) {
-                        viewId = ResourceIds.warningIcon;
-                        AppCompatImageView warningIcon = (AppCompatImageView)b_2.a(view, ResourceIds.warningIcon);
+                        viewId = R.id.warningIcon;
+                        AppCompatImageView warningIcon = (AppCompatImageView)ViewBindings.findChildViewById(view, R.id.warningIcon);
                         if (warningIcon != null) {
                             return new DeviceInfoListItemBinding((ConstraintLayout)view, button, buttonLabel, buttonSubtextLabel, image, itemSwitch, warningIcon);
                         }

@@ -10,16 +10,15 @@ import androidx.appcompat.widget.AppCompatImageView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.garmin.android.apps.explore.R;
-import com.garmin.android.apps.explore.R.ResourceIds;
 
-import j3.a_2;
-import j3.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of the device_info_list_large_item layout. The root ConstraintLayout also serves
  * as deviceInfoListLargeItemContainer.
  */
-public final class DeviceInfoListLargeItemBinding implements a_2 {
+public final class DeviceInfoListLargeItemBinding implements ViewBinding {
     private final ConstraintLayout rootView;
 
     public final Button button;
@@ -72,23 +71,23 @@ public final class DeviceInfoListLargeItemBinding implements a_2 {
     public static DeviceInfoListLargeItemBinding bind(View view) {
         // viewId tracks the lookup in progress, so the exception below reports the first child
         // that is absent. The order is button, cancel_button, description, image, title.
-        int viewId = ResourceIds.button;
-        Button button = (Button)b_2.a(view, ResourceIds.button);
+        int viewId = R.id.button;
+        Button button = (Button)ViewBindings.findChildViewById(view, R.id.button);
         if (button != null) {
-            viewId = ResourceIds.cancel_button;
-            Button cancelButton = (Button)b_2.a(view, ResourceIds.cancel_button);
+            viewId = R.id.cancel_button;
+            Button cancelButton = (Button)ViewBindings.findChildViewById(view, R.id.cancel_button);
             if (cancelButton != null) {
-                viewId = ResourceIds.description;
-                TextView description = (TextView)b_2.a(view, ResourceIds.description);
+                viewId = R.id.description;
+                TextView description = (TextView)ViewBindings.findChildViewById(view, R.id.description);
                 if (description != null) {
                     // The container is the root itself, not a looked-up child. It is the same
                     // object as rootView and cannot be missing.
                     ConstraintLayout deviceInfoListLargeItemContainer = (ConstraintLayout)view;
-                    viewId = ResourceIds.image;
-                    AppCompatImageView image = (AppCompatImageView)b_2.a(view, ResourceIds.image);
+                    viewId = R.id.image;
+                    AppCompatImageView image = (AppCompatImageView)ViewBindings.findChildViewById(view, R.id.image);
                     if (image != null) {
-                        viewId = ResourceIds.title;
-                        TextView title = (TextView)b_2.a(view, ResourceIds.title);
+                        viewId = R.id.title;
+                        TextView title = (TextView)ViewBindings.findChildViewById(view, R.id.title);
                         if (title != null) {
                             return new DeviceInfoListLargeItemBinding((ConstraintLayout)view, button, cancelButton, description, deviceInfoListLargeItemContainer, image, title);
                         }

@@ -8,16 +8,15 @@ import androidx.appcompat.widget.AppCompatButton;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.garmin.android.apps.explore.R;
-import com.garmin.android.apps.explore.R.ResourceIds;
 
-import j3.a_2;
-import j3.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of the device_info_list_large_item_error layout. It requires a ConstraintLayout
  * root with a button child.
  */
-public final class DeviceInfoListLargeItemErrorBinding implements a_2 {
+public final class DeviceInfoListLargeItemErrorBinding implements ViewBinding {
     private final ConstraintLayout rootView;
 
     public final AppCompatButton button;
@@ -52,9 +51,9 @@ public final class DeviceInfoListLargeItemErrorBinding implements a_2 {
     public static DeviceInfoListLargeItemErrorBinding bind(View view) {
         // The child is cast to AppCompatButton, so a different widget type under this ID throws
         // ClassCastException. A null result means the ID is absent, reported by name.
-        AppCompatButton button = (AppCompatButton)b_2.a(view, ResourceIds.button);
+        AppCompatButton button = (AppCompatButton)ViewBindings.findChildViewById(view, R.id.button);
         if (button == null) {
-            String name = view.getResources().getResourceName(ResourceIds.button);
+            String name = view.getResources().getResourceName(R.id.button);
             throw new NullPointerException("Missing required view with ID: ".concat(name));
         }
         return new DeviceInfoListLargeItemErrorBinding((ConstraintLayout)view, button);

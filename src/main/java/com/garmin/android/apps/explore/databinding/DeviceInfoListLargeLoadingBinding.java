@@ -8,16 +8,15 @@ import android.widget.FrameLayout;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.garmin.android.apps.explore.R;
-import com.garmin.android.apps.explore.R.ResourceIds;
 
-import j3.a_2;
-import j3.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of the device_info_list_large_loading layout. It requires a ConstraintLayout
  * root with a large_item_loading FrameLayout child.
  */
-public final class DeviceInfoListLargeLoadingBinding implements a_2 {
+public final class DeviceInfoListLargeLoadingBinding implements ViewBinding {
     private final ConstraintLayout rootView;
 
     public final FrameLayout largeItemLoading;
@@ -52,9 +51,9 @@ public final class DeviceInfoListLargeLoadingBinding implements a_2 {
     public static DeviceInfoListLargeLoadingBinding bind(View view) {
         // A null result means the layout lacks this child. The exception reports its resource name
         // instead of a raw numeric ID.
-        FrameLayout largeItemLoading = (FrameLayout)b_2.a(view, ResourceIds.large_item_loading);
+        FrameLayout largeItemLoading = (FrameLayout)ViewBindings.findChildViewById(view, R.id.large_item_loading);
         if (largeItemLoading == null) {
-            String name = view.getResources().getResourceName(ResourceIds.large_item_loading);
+            String name = view.getResources().getResourceName(R.id.large_item_loading);
             throw new NullPointerException("Missing required view with ID: ".concat(name));
         }
         return new DeviceInfoListLargeLoadingBinding((ConstraintLayout)view, largeItemLoading);

@@ -7,13 +7,13 @@ import android.widget.TextView;
 
 import com.garmin.android.apps.explore.R;
 
-import j3.a_2;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * The whole device_info_text layout is a single TextView. That view is both the root and
  * deviceInfoText.
  */
-public final class DeviceInfoTextBinding implements a_2 {
+public final class DeviceInfoTextBinding implements ViewBinding {
     private final TextView rootView;
 
     public final TextView deviceInfoText;

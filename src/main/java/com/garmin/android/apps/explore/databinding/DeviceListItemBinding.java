@@ -12,16 +12,15 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.garmin.android.apps.explore.R;
-import com.garmin.android.apps.explore.R.ResourceIds;
 
-import j3.a_2;
-import j3.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of the device_list_item layout. All twelve children are required and the root
  * must be a ConstraintLayout.
  */
-public final class DeviceListItemBinding implements a_2 {
+public final class DeviceListItemBinding implements ViewBinding {
     private final ConstraintLayout rootView;
 
     public final AppCompatImageView chevron;
@@ -97,46 +96,46 @@ public final class DeviceListItemBinding implements a_2 {
      * wrong ID.
      */
     public static DeviceListItemBinding bind(View view) {
-        int viewId = ResourceIds.chevron;
-        AppCompatImageView chevron = (AppCompatImageView)b_2.a(view, ResourceIds.chevron);
+        int viewId = R.id.chevron;
+        AppCompatImageView chevron = (AppCompatImageView)ViewBindings.findChildViewById(view, R.id.chevron);
         if (chevron != null) {
-            viewId = ResourceIds.companionDeviceName;
-            TextView companionDeviceName = (TextView)b_2.a(view, ResourceIds.companionDeviceName);
+            viewId = R.id.companionDeviceName;
+            TextView companionDeviceName = (TextView)ViewBindings.findChildViewById(view, R.id.companionDeviceName);
             if (companionDeviceName != null) {
-                viewId = ResourceIds.deviceImage;
-                AppCompatImageView deviceImage = (AppCompatImageView)b_2.a(view, ResourceIds.deviceImage);
+                viewId = R.id.deviceImage;
+                AppCompatImageView deviceImage = (AppCompatImageView)ViewBindings.findChildViewById(view, R.id.deviceImage);
                 if (deviceImage != null) {
-                    viewId = ResourceIds.deviceImagePlaceholder;
+                    viewId = R.id.deviceImagePlaceholder;
                     // There is no cast here because the placeholder is kept as a plain View. Any
                     // widget type under this ID is accepted.
-                    View deviceImagePlaceholder = b_2.a(view, ResourceIds.deviceImagePlaceholder);
+                    View deviceImagePlaceholder = ViewBindings.findChildViewById(view, R.id.deviceImagePlaceholder);
                     if (deviceImagePlaceholder != null) {
-                        viewId = ResourceIds.deviceLastSync;
-                        TextView deviceLastSync = (TextView)b_2.a(view, ResourceIds.deviceLastSync);
+                        viewId = R.id.deviceLastSync;
+                        TextView deviceLastSync = (TextView)ViewBindings.findChildViewById(view, R.id.deviceLastSync);
                         if (deviceLastSync != null) {
-                            viewId = ResourceIds.deviceName;
-                            TextView deviceName = (TextView)b_2.a(view, ResourceIds.deviceName);
+                            viewId = R.id.deviceName;
+                            TextView deviceName = (TextView)ViewBindings.findChildViewById(view, R.id.deviceName);
                             if (deviceName != null) {
-                                viewId = ResourceIds.deviceStatus;
-                                AppCompatImageView deviceStatus = (AppCompatImageView)b_2.a(view, ResourceIds.deviceStatus);
+                                viewId = R.id.deviceStatus;
+                                AppCompatImageView deviceStatus = (AppCompatImageView)ViewBindings.findChildViewById(view, R.id.deviceStatus);
                                 if (deviceStatus != null) {
                                     // The resource IDs from here on mix snake_case names with the
                                     // camelCase field names. The lookup must use the ID as
                                     // declared in the layout.
-                                    viewId = ResourceIds.guest_device_label;
-                                    TextView guestDeviceLabel = (TextView)b_2.a(view, ResourceIds.guest_device_label);
+                                    viewId = R.id.guest_device_label;
+                                    TextView guestDeviceLabel = (TextView)ViewBindings.findChildViewById(view, R.id.guest_device_label);
                                     if (guestDeviceLabel != null) {
-                                        viewId = ResourceIds.inreach_features;
-                                        RecyclerView inreachFeatures = (RecyclerView)b_2.a(view, ResourceIds.inreach_features);
+                                        viewId = R.id.inreach_features;
+                                        RecyclerView inreachFeatures = (RecyclerView)ViewBindings.findChildViewById(view, R.id.inreach_features);
                                         if (inreachFeatures != null) {
-                                            viewId = ResourceIds.inreach_features_section;
-                                            LinearLayout inreachFeaturesSection = (LinearLayout)b_2.a(view, ResourceIds.inreach_features_section);
+                                            viewId = R.id.inreach_features_section;
+                                            LinearLayout inreachFeaturesSection = (LinearLayout)ViewBindings.findChildViewById(view, R.id.inreach_features_section);
                                             if (inreachFeaturesSection != null) {
-                                                viewId = ResourceIds.subscriptionStatus;
-                                                TextView subscriptionStatus = (TextView)b_2.a(view, ResourceIds.subscriptionStatus);
+                                                viewId = R.id.subscriptionStatus;
+                                                TextView subscriptionStatus = (TextView)ViewBindings.findChildViewById(view, R.id.subscriptionStatus);
                                                 if (subscriptionStatus != null) {
-                                                    viewId = ResourceIds.syncProgressBar;
-                                                    ProgressBar syncProgressBar = (ProgressBar)b_2.a(view, ResourceIds.syncProgressBar);
+                                                    viewId = R.id.syncProgressBar;
+                                                    ProgressBar syncProgressBar = (ProgressBar)ViewBindings.findChildViewById(view, R.id.syncProgressBar);
                                                     if (syncProgressBar != null) {
                                                         // Each lookup result is cast to its field type, so a
                                                         // type change in the layout throws

@@ -8,16 +8,15 @@ import android.widget.TextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.garmin.android.apps.explore.R;
-import com.garmin.android.apps.explore.R.ResourceIds;
 
-import j3.a_2;
-import j3.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of the device_list_item_button layout. The root ConstraintLayout doubles as the
  * button.
  */
-public final class DeviceListItemButtonBinding implements a_2 {
+public final class DeviceListItemButtonBinding implements ViewBinding {
     private final ConstraintLayout rootView;
 
     public final ConstraintLayout button;
@@ -56,10 +55,10 @@ public final class DeviceListItemButtonBinding implements a_2 {
         // button is the root itself and the same object as rootView. The cast throws
         // ClassCastException if the layout root is not a ConstraintLayout.
         ConstraintLayout button = (ConstraintLayout)view;
-        TextView title = (TextView)b_2.a(view, ResourceIds.title);
+        TextView title = (TextView)ViewBindings.findChildViewById(view, R.id.title);
         // Only title is looked up, so it is the only ID the exception can name.
         if (title == null) {
-            String name = view.getResources().getResourceName(ResourceIds.title);
+            String name = view.getResources().getResourceName(R.id.title);
             throw new NullPointerException("Missing required view with ID: ".concat(name));
         }
         return new DeviceListItemButtonBinding((ConstraintLayout)view, button, title);

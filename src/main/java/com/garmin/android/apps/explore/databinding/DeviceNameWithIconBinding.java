@@ -10,16 +10,15 @@ import androidx.cardview.widget.CardView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.garmin.android.apps.explore.R;
-import com.garmin.android.apps.explore.R.ResourceIds;
 
-import j3.a_2;
-import j3.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of the device_name_with_icon layout. The root ConstraintLayout is also exposed
  * as deviceNameAndImage.
  */
-public final class DeviceNameWithIconBinding implements a_2 {
+public final class DeviceNameWithIconBinding implements ViewBinding {
     private final ConstraintLayout rootView;
 
     public final AppCompatImageView deviceImage;
@@ -65,16 +64,16 @@ public final class DeviceNameWithIconBinding implements a_2 {
     public static DeviceNameWithIconBinding bind(View view) {
         // viewId is updated before each lookup, so the exception below names the first missing
         // child. The order is deviceImage, deviceImageCard, device_name.
-        int viewId = ResourceIds.deviceImage;
-        AppCompatImageView deviceImage = (AppCompatImageView)b_2.a(view, ResourceIds.deviceImage);
+        int viewId = R.id.deviceImage;
+        AppCompatImageView deviceImage = (AppCompatImageView)ViewBindings.findChildViewById(view, R.id.deviceImage);
         if (deviceImage != null) {
-            viewId = ResourceIds.deviceImageCard;
-            CardView deviceImageCard = (CardView)b_2.a(view, ResourceIds.deviceImageCard);
+            viewId = R.id.deviceImageCard;
+            CardView deviceImageCard = (CardView)ViewBindings.findChildViewById(view, R.id.deviceImageCard);
             if (deviceImageCard != null) {
                 // The ID is device_name even though the field is deviceName. A rename in the
                 // layout has to follow the ID, not the field.
-                viewId = ResourceIds.device_name;
-                TextView deviceName = (TextView)b_2.a(view, ResourceIds.device_name);
+                viewId = R.id.device_name;
+                TextView deviceName = (TextView)ViewBindings.findChildViewById(view, R.id.device_name);
                 if (deviceName != null) {
                     // deviceNameAndImage is the root, not a looked-up child. It is the same object
                     // as rootView and is cast only after all children are found.

@@ -13,14 +13,14 @@ import androidx.constraintlayout.widget.Guideline;
 
 import com.garmin.android.apps.explore.R;
 
-import j3.LayoutBinding;
-import j3.AddToCollectionUiState;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Typed references to the views of R.layout.device_pairing_image. Every field is non-null once
  * built, because bind throws rather than returning a partial binding.
  */
-public final class DevicePairingImageBinding implements LayoutBinding {
+public final class DevicePairingImageBinding implements ViewBinding {
     @NonNull
     private final ConstraintLayout rootView;
 
@@ -90,43 +90,43 @@ public final class DevicePairingImageBinding implements LayoutBinding {
         // Each id is set just before its lookup, so on break id names the view that was missing.
         // Checks run in field order and the first failure wins.
         missingId: {
-            id = R.ResourceIds.beta_label;
-            TextView betaLabel = (TextView) AddToCollectionUiState.findChildViewById(rootView, R.ResourceIds.beta_label);
+            id = R.id.beta_label;
+            TextView betaLabel = (TextView) ViewBindings.findChildViewById(rootView, R.id.beta_label);
             if (betaLabel == null) {
                 break missingId;
             }
-            id = R.ResourceIds.bottom_guideline;
-            Guideline bottomGuideline = (Guideline) AddToCollectionUiState.findChildViewById(rootView, R.ResourceIds.bottom_guideline);
+            id = R.id.bottom_guideline;
+            Guideline bottomGuideline = (Guideline) ViewBindings.findChildViewById(rootView, R.id.bottom_guideline);
             if (bottomGuideline == null) {
                 break missingId;
             }
-            id = R.ResourceIds.image_container;
-            ConstraintLayout imageContainer = (ConstraintLayout) AddToCollectionUiState.findChildViewById(rootView, R.ResourceIds.image_container);
+            id = R.id.image_container;
+            ConstraintLayout imageContainer = (ConstraintLayout) ViewBindings.findChildViewById(rootView, R.id.image_container);
             if (imageContainer == null) {
                 break missingId;
             }
-            id = R.ResourceIds.image_label;
-            TextView imageLabel = (TextView) AddToCollectionUiState.findChildViewById(rootView, R.ResourceIds.image_label);
+            id = R.id.image_label;
+            TextView imageLabel = (TextView) ViewBindings.findChildViewById(rootView, R.id.image_label);
             if (imageLabel == null) {
                 break missingId;
             }
-            id = R.ResourceIds.left_guideline;
-            Guideline leftGuideline = (Guideline) AddToCollectionUiState.findChildViewById(rootView, R.ResourceIds.left_guideline);
+            id = R.id.left_guideline;
+            Guideline leftGuideline = (Guideline) ViewBindings.findChildViewById(rootView, R.id.left_guideline);
             if (leftGuideline == null) {
                 break missingId;
             }
-            id = R.ResourceIds.right_guideline;
-            Guideline rightGuideline = (Guideline) AddToCollectionUiState.findChildViewById(rootView, R.ResourceIds.right_guideline);
+            id = R.id.right_guideline;
+            Guideline rightGuideline = (Guideline) ViewBindings.findChildViewById(rootView, R.id.right_guideline);
             if (rightGuideline == null) {
                 break missingId;
             }
-            id = R.ResourceIds.top_guideline;
-            Guideline topGuideline = (Guideline) AddToCollectionUiState.findChildViewById(rootView, R.ResourceIds.top_guideline);
+            id = R.id.top_guideline;
+            Guideline topGuideline = (Guideline) ViewBindings.findChildViewById(rootView, R.id.top_guideline);
             if (topGuideline == null) {
                 break missingId;
             }
-            id = R.ResourceIds.top_image;
-            AppCompatImageView topImage = (AppCompatImageView) AddToCollectionUiState.findChildViewById(rootView, R.ResourceIds.top_image);
+            id = R.id.top_image;
+            AppCompatImageView topImage = (AppCompatImageView) ViewBindings.findChildViewById(rootView, R.id.top_image);
             if (topImage == null) {
                 break missingId;
             }

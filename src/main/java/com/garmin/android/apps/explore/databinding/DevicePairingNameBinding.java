@@ -11,14 +11,14 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.garmin.android.apps.explore.R;
 
-import j3.LayoutBinding;
-import j3.AddToCollectionUiState;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for R.layout.device_pairing_name. devicePairingNameContainer and rootView are the same
  * view.
  */
-public final class DevicePairingNameBinding implements LayoutBinding {
+public final class DevicePairingNameBinding implements ViewBinding {
     @NonNull
     private final ConstraintLayout rootView;
 
@@ -62,16 +62,16 @@ public final class DevicePairingNameBinding implements LayoutBinding {
         int id;
         // On break, id holds the last id assigned, which is the view that was not found.
         missingId: {
-            id = R.ResourceIds.device_editable_name_container;
-            ConstraintLayout deviceEditableNameContainer = (ConstraintLayout) AddToCollectionUiState.findChildViewById(rootView, R.ResourceIds.device_editable_name_container);
+            id = R.id.device_editable_name_container;
+            ConstraintLayout deviceEditableNameContainer = (ConstraintLayout) ViewBindings.findChildViewById(rootView, R.id.device_editable_name_container);
             if (deviceEditableNameContainer == null) {
                 break missingId;
             }
             // The container is the root itself, so there is no lookup and id is not changed. Only
             // a failed cast can go wrong here, not a missing view.
             ConstraintLayout devicePairingNameContainer = (ConstraintLayout) rootView;
-            id = R.ResourceIds.linearLayout;
-            LinearLayoutCompat linearLayout = (LinearLayoutCompat) AddToCollectionUiState.findChildViewById(rootView, R.ResourceIds.linearLayout);
+            id = R.id.linearLayout;
+            LinearLayoutCompat linearLayout = (LinearLayoutCompat) ViewBindings.findChildViewById(rootView, R.id.linearLayout);
             if (linearLayout == null) {
                 break missingId;
             }

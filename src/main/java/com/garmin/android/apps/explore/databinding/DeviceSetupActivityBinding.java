@@ -11,13 +11,13 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.garmin.android.apps.explore.R;
 
-import j3.LayoutBinding;
-import j3.AddToCollectionUiState;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for R.layout.device_setup_activity, exposing its single ComposeView.
  */
-public final class DeviceSetupActivityBinding implements LayoutBinding {
+public final class DeviceSetupActivityBinding implements ViewBinding {
     @NonNull
     private final ConstraintLayout rootView;
 
@@ -53,8 +53,8 @@ public final class DeviceSetupActivityBinding implements LayoutBinding {
      */
     @NonNull
     public static DeviceSetupActivityBinding bind(@NonNull View rootView) {
-        int id = R.ResourceIds.compose_view;
-        ComposeView composeView = (ComposeView) AddToCollectionUiState.findChildViewById(rootView, R.ResourceIds.compose_view);
+        int id = R.id.compose_view;
+        ComposeView composeView = (ComposeView) ViewBindings.findChildViewById(rootView, R.id.compose_view);
         if (composeView == null) {
             String missingId = rootView.getResources().getResourceName(id);
             throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -13,14 +13,14 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.garmin.android.apps.explore.R;
 
-import j3.LayoutBinding;
-import j3.AddToCollectionUiState;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for R.layout.device_setup_view. Four fields are nested bindings, each built from the
  * view its included layout contributes.
  */
-public final class DeviceSetupViewBinding implements LayoutBinding {
+public final class DeviceSetupViewBinding implements ViewBinding {
     @NonNull
     private final ConstraintLayout rootView;
 
@@ -86,10 +86,10 @@ public final class DeviceSetupViewBinding implements LayoutBinding {
         // Lookups run in field order. id is assigned before each one so the break reports the
         // first missing view.
         missingId: {
-            id = R.ResourceIds.activate_lte_layout;
+            id = R.id.activate_lte_layout;
             // For an included layout the lookup returns the include's root as a plain View. It
             // gets its type only from the nested bind.
-            View activateLteLayout = AddToCollectionUiState.findChildViewById(rootView, R.ResourceIds.activate_lte_layout);
+            View activateLteLayout = ViewBindings.findChildViewById(rootView, R.id.activate_lte_layout);
             if (activateLteLayout == null) {
                 break missingId;
             }
@@ -97,52 +97,52 @@ public final class DeviceSetupViewBinding implements LayoutBinding {
             // included layout therefore throws that bind's own exception, naming the inner id,
             // ahead of any missing sibling further down.
             DeviceInfoListLargeItemBinding binding_activateLteLayout = DeviceInfoListLargeItemBinding.bind(activateLteLayout);
-            id = R.ResourceIds.cancel_button;
-            Button cancelButton = (Button) AddToCollectionUiState.findChildViewById(rootView, R.ResourceIds.cancel_button);
+            id = R.id.cancel_button;
+            Button cancelButton = (Button) ViewBindings.findChildViewById(rootView, R.id.cancel_button);
             if (cancelButton == null) {
                 break missingId;
             }
-            id = R.ResourceIds.device_naming_layout;
-            View deviceNamingLayout = AddToCollectionUiState.findChildViewById(rootView, R.ResourceIds.device_naming_layout);
+            id = R.id.device_naming_layout;
+            View deviceNamingLayout = ViewBindings.findChildViewById(rootView, R.id.device_naming_layout);
             if (deviceNamingLayout == null) {
                 break missingId;
             }
             // Same ordering as above: a fault inside device_naming_layout surfaces before
             // devicesList is looked up.
             DevicePairingNameBinding binding_deviceNamingLayout = DevicePairingNameBinding.bind(deviceNamingLayout);
-            id = R.ResourceIds.devicesList;
-            RecyclerView devicesList = (RecyclerView) AddToCollectionUiState.findChildViewById(rootView, R.ResourceIds.devicesList);
+            id = R.id.devicesList;
+            RecyclerView devicesList = (RecyclerView) ViewBindings.findChildViewById(rootView, R.id.devicesList);
             if (devicesList == null) {
                 break missingId;
             }
-            id = R.ResourceIds.loading_dog;
-            View loadingDog = AddToCollectionUiState.findChildViewById(rootView, R.ResourceIds.loading_dog);
+            id = R.id.loading_dog;
+            View loadingDog = ViewBindings.findChildViewById(rootView, R.id.loading_dog);
             if (loadingDog == null) {
                 break missingId;
             }
             DogLoadingViewBinding binding_loadingDog = DogLoadingViewBinding.bind(loadingDog);
-            id = R.ResourceIds.message_second_subtitle;
-            TextView messageSecondSubtitle = (TextView) AddToCollectionUiState.findChildViewById(rootView, R.ResourceIds.message_second_subtitle);
+            id = R.id.message_second_subtitle;
+            TextView messageSecondSubtitle = (TextView) ViewBindings.findChildViewById(rootView, R.id.message_second_subtitle);
             if (messageSecondSubtitle == null) {
                 break missingId;
             }
-            id = R.ResourceIds.message_subtitle;
-            TextView messageSubtitle = (TextView) AddToCollectionUiState.findChildViewById(rootView, R.ResourceIds.message_subtitle);
+            id = R.id.message_subtitle;
+            TextView messageSubtitle = (TextView) ViewBindings.findChildViewById(rootView, R.id.message_subtitle);
             if (messageSubtitle == null) {
                 break missingId;
             }
-            id = R.ResourceIds.message_title;
-            TextView messageTitle = (TextView) AddToCollectionUiState.findChildViewById(rootView, R.ResourceIds.message_title);
+            id = R.id.message_title;
+            TextView messageTitle = (TextView) ViewBindings.findChildViewById(rootView, R.id.message_title);
             if (messageTitle == null) {
                 break missingId;
             }
-            id = R.ResourceIds.primary_action_button;
-            Button primaryActionButton = (Button) AddToCollectionUiState.findChildViewById(rootView, R.ResourceIds.primary_action_button);
+            id = R.id.primary_action_button;
+            Button primaryActionButton = (Button) ViewBindings.findChildViewById(rootView, R.id.primary_action_button);
             if (primaryActionButton == null) {
                 break missingId;
             }
-            id = R.ResourceIds.top_image_layout;
-            View topImageLayout = AddToCollectionUiState.findChildViewById(rootView, R.ResourceIds.top_image_layout);
+            id = R.id.top_image_layout;
+            View topImageLayout = ViewBindings.findChildViewById(rootView, R.id.top_image_layout);
             if (topImageLayout == null) {
                 break missingId;
             }

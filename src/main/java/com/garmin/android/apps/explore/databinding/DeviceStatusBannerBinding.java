@@ -11,14 +11,14 @@ import androidx.annotation.Nullable;
 
 import com.garmin.android.apps.explore.R;
 
-import j3.LayoutBinding;
-import j3.AddToCollectionUiState;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for R.layout.device_status_banner, whose root is a LinearLayout holding one required
  * TextView.
  */
-public final class DeviceStatusBannerBinding implements LayoutBinding {
+public final class DeviceStatusBannerBinding implements ViewBinding {
     @NonNull
     private final LinearLayout rootView;
 
@@ -53,8 +53,8 @@ public final class DeviceStatusBannerBinding implements LayoutBinding {
      */
     @NonNull
     public static DeviceStatusBannerBinding bind(@NonNull View rootView) {
-        int id = R.ResourceIds.text;
-        TextView text = (TextView) AddToCollectionUiState.findChildViewById(rootView, R.ResourceIds.text);
+        int id = R.id.text;
+        TextView text = (TextView) ViewBindings.findChildViewById(rootView, R.id.text);
         if (text == null) {
             String missingId = rootView.getResources().getResourceName(id);
             throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -12,14 +12,14 @@ import androidx.annotation.Nullable;
 
 import com.garmin.android.apps.explore.R;
 
-import j3.LayoutBinding;
-import j3.AddToCollectionUiState;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for R.layout.device_sync_status. syncStatusLayout and rootView refer to the same
  * LinearLayout.
  */
-public final class DeviceSyncStatusBinding implements LayoutBinding {
+public final class DeviceSyncStatusBinding implements ViewBinding {
     @NonNull
     private final LinearLayout rootView;
 
@@ -65,21 +65,21 @@ public final class DeviceSyncStatusBinding implements LayoutBinding {
         // Lookups run as bodyTextView, skipButton, then titleTextView. id tracks the current
         // lookup so the break names the first one missing.
         missingId: {
-            id = R.ResourceIds.bodyTextView;
-            TextView bodyTextView = (TextView) AddToCollectionUiState.findChildViewById(rootView, R.ResourceIds.bodyTextView);
+            id = R.id.bodyTextView;
+            TextView bodyTextView = (TextView) ViewBindings.findChildViewById(rootView, R.id.bodyTextView);
             if (bodyTextView == null) {
                 break missingId;
             }
-            id = R.ResourceIds.skipButton;
-            Button skipButton = (Button) AddToCollectionUiState.findChildViewById(rootView, R.ResourceIds.skipButton);
+            id = R.id.skipButton;
+            Button skipButton = (Button) ViewBindings.findChildViewById(rootView, R.id.skipButton);
             if (skipButton == null) {
                 break missingId;
             }
             // Taken from the root itself with no lookup, so id still names skipButton until the
             // next assignment. Nothing can break here.
             LinearLayout syncStatusLayout = (LinearLayout) rootView;
-            id = R.ResourceIds.titleTextView;
-            TextView titleTextView = (TextView) AddToCollectionUiState.findChildViewById(rootView, R.ResourceIds.titleTextView);
+            id = R.id.titleTextView;
+            TextView titleTextView = (TextView) ViewBindings.findChildViewById(rootView, R.id.titleTextView);
             if (titleTextView == null) {
                 break missingId;
             }

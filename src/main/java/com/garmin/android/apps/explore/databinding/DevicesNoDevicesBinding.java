@@ -12,13 +12,13 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.garmin.android.apps.explore.R;
 
-import j3.LayoutBinding;
-import j3.AddToCollectionUiState;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for R.layout.devices_no_devices. buttons is a nested binding over an included layout.
  */
-public final class DevicesNoDevicesBinding implements LayoutBinding {
+public final class DevicesNoDevicesBinding implements ViewBinding {
     @NonNull
     private final ConstraintLayout rootView;
 
@@ -61,22 +61,22 @@ public final class DevicesNoDevicesBinding implements LayoutBinding {
         // id is set before each lookup, so the break reports the first missing view, checked in
         // field order.
         missingId: {
-            id = R.ResourceIds.buttons;
+            id = R.id.buttons;
             // view holds the include's root, untyped until it is passed to the nested bind.
-            view = AddToCollectionUiState.findChildViewById(rootView, R.ResourceIds.buttons);
+            view = ViewBindings.findChildViewById(rootView, R.id.buttons);
             if (view == null) {
                 break missingId;
             }
             // If pair_device_button is absent, the nested bind throws its own exception naming it,
             // before message or the image are checked.
             DevicesNoDevicesButtonsBinding binding_buttons = DevicesNoDevicesButtonsBinding.bind(view);
-            id = R.ResourceIds.message;
-            TextView message = (TextView) AddToCollectionUiState.findChildViewById(rootView, R.ResourceIds.message);
+            id = R.id.message;
+            TextView message = (TextView) ViewBindings.findChildViewById(rootView, R.id.message);
             if (message == null) {
                 break missingId;
             }
-            id = R.ResourceIds.no_device_placeholder_image_tent;
-            ImageView noDevicePlaceholderImageTent = (ImageView) AddToCollectionUiState.findChildViewById(rootView, R.ResourceIds.no_device_placeholder_image_tent);
+            id = R.id.no_device_placeholder_image_tent;
+            ImageView noDevicePlaceholderImageTent = (ImageView) ViewBindings.findChildViewById(rootView, R.id.no_device_placeholder_image_tent);
             if (noDevicePlaceholderImageTent == null) {
                 break missingId;
             }

@@ -11,14 +11,14 @@ import androidx.annotation.Nullable;
 
 import com.garmin.android.apps.explore.R;
 
-import j3.LayoutBinding;
-import j3.AddToCollectionUiState;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for R.layout.devices_no_devices_buttons, whose LinearLayout root holds one required
  * button.
  */
-public final class DevicesNoDevicesButtonsBinding implements LayoutBinding {
+public final class DevicesNoDevicesButtonsBinding implements ViewBinding {
     @NonNull
     private final LinearLayout rootView;
 
@@ -53,8 +53,8 @@ public final class DevicesNoDevicesButtonsBinding implements LayoutBinding {
      */
     @NonNull
     public static DevicesNoDevicesButtonsBinding bind(@NonNull View rootView) {
-        int id = R.ResourceIds.pair_device_button;
-        Button pairDeviceButton = (Button) AddToCollectionUiState.findChildViewById(rootView, R.ResourceIds.pair_device_button);
+        int id = R.id.pair_device_button;
+        Button pairDeviceButton = (Button) ViewBindings.findChildViewById(rootView, R.id.pair_device_button);
         if (pairDeviceButton == null) {
             String missingId = rootView.getResources().getResourceName(id);
             throw new NullPointerException("Missing required view with ID: ".concat(missingId));

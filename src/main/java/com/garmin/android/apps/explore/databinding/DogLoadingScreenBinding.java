@@ -10,14 +10,14 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.garmin.android.apps.explore.R;
 
-import j3.LayoutBinding;
-import j3.AddToCollectionUiState;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for R.layout.dog_loading_screen, wrapping a nested binding for its included loading
  * view.
  */
-public final class DogLoadingScreenBinding implements LayoutBinding {
+public final class DogLoadingScreenBinding implements ViewBinding {
     @NonNull
     private final ConstraintLayout rootView;
 
@@ -51,8 +51,8 @@ public final class DogLoadingScreenBinding implements LayoutBinding {
         // The include's root must exist before the nested bind. Otherwise this throws naming
         // loading_dog, and any view missing inside the include is reported by the nested bind
         // instead.
-        int id = R.ResourceIds.loading_dog;
-        View loadingDog = AddToCollectionUiState.findChildViewById(rootView, R.ResourceIds.loading_dog);
+        int id = R.id.loading_dog;
+        View loadingDog = ViewBindings.findChildViewById(rootView, R.id.loading_dog);
         if (loadingDog == null) {
             String missingId = rootView.getResources().getResourceName(id);
             throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -11,15 +11,15 @@ import androidx.constraintlayout.widget.Guideline;
 
 import com.garmin.android.apps.explore.R;
 
-import j3.AddToCollectionUiState;
-import j3.LayoutBinding;
+import androidx.viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Holds the views of the dog_loading_view layout. Every field is set once in bind() and never
  * reassigned.
  */
 public final class DogLoadingViewBinding
-    implements LayoutBinding
+    implements ViewBinding
 {
   public final Guideline bottomGuideline;
 
@@ -90,7 +90,7 @@ public final class DogLoadingViewBinding
     int id;
     missingId: {
       id = R.id.bottom_guideline;
-      final Guideline bottomGuideline = (Guideline) AddToCollectionUiState.findChildViewById(rootView, id);
+      final Guideline bottomGuideline = (Guideline) ViewBindings.findChildViewById(rootView, id);
       if (bottomGuideline == null) {
         break missingId;
       }
@@ -100,31 +100,31 @@ public final class DogLoadingViewBinding
       final ConstraintLayout dogLoadingViewContainer = (ConstraintLayout) rootView;
 
       id = R.id.image_test;
-      final ImageView imageTest = (ImageView) AddToCollectionUiState.findChildViewById(rootView, id);
+      final ImageView imageTest = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (imageTest == null) {
         break missingId;
       }
 
       id = R.id.left_guideline;
-      final Guideline leftGuideline = (Guideline) AddToCollectionUiState.findChildViewById(rootView, id);
+      final Guideline leftGuideline = (Guideline) ViewBindings.findChildViewById(rootView, id);
       if (leftGuideline == null) {
         break missingId;
       }
 
       id = R.id.progress;
-      final ProgressBar progress = (ProgressBar) AddToCollectionUiState.findChildViewById(rootView, id);
+      final ProgressBar progress = (ProgressBar) ViewBindings.findChildViewById(rootView, id);
       if (progress == null) {
         break missingId;
       }
 
       id = R.id.right_guideline;
-      final Guideline rightGuideline = (Guideline) AddToCollectionUiState.findChildViewById(rootView, id);
+      final Guideline rightGuideline = (Guideline) ViewBindings.findChildViewById(rootView, id);
       if (rightGuideline == null) {
         break missingId;
       }
 
       id = R.id.top_guideline;
-      final Guideline topGuideline = (Guideline) AddToCollectionUiState.findChildViewById(rootView, id);
+      final Guideline topGuideline = (Guideline) ViewBindings.findChildViewById(rootView, id);
       if (topGuideline == null) {
         break missingId;
       }

@@ -11,14 +11,14 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.garmin.android.apps.explore.R;
 
-import j3.AddToCollectionUiState;
-import j3.LayoutBinding;
+import androidx.viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * A class used to access the layout elements from the UI layout 'edit_coordinates_activity.xml'.
  */
 public final class EditCoordinatesActivityBinding
-    implements LayoutBinding
+    implements ViewBinding
 {
   public final EditText bottomEditText;
 
@@ -82,19 +82,19 @@ public final class EditCoordinatesActivityBinding
     int id;
     missingId: {
       id = R.id.bottomEditText;
-      final EditText bottomEditText = (EditText) AddToCollectionUiState.findChildViewById(rootView, id);
+      final EditText bottomEditText = (EditText) ViewBindings.findChildViewById(rootView, id);
       if (bottomEditText == null) {
         break missingId;
       }
 
       id = R.id.bottomSectionHeader;
-      final TextView bottomSectionHeader = (TextView) AddToCollectionUiState.findChildViewById(rootView, id);
+      final TextView bottomSectionHeader = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (bottomSectionHeader == null) {
         break missingId;
       }
 
       id = R.id.coordinates;
-      final TextView coordinates = (TextView) AddToCollectionUiState.findChildViewById(rootView, id);
+      final TextView coordinates = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (coordinates == null) {
         break missingId;
       }
@@ -102,19 +102,19 @@ public final class EditCoordinatesActivityBinding
       // The cast expects the AndroidX appcompat Toolbar. A view of another class under this ID
       // fails with ClassCastException, not the missing-view exception.
       id = R.id.toolbar;
-      final Toolbar toolbar = (Toolbar) AddToCollectionUiState.findChildViewById(rootView, id);
+      final Toolbar toolbar = (Toolbar) ViewBindings.findChildViewById(rootView, id);
       if (toolbar == null) {
         break missingId;
       }
 
       id = R.id.topEditText;
-      final EditText topEditText = (EditText) AddToCollectionUiState.findChildViewById(rootView, id);
+      final EditText topEditText = (EditText) ViewBindings.findChildViewById(rootView, id);
       if (topEditText == null) {
         break missingId;
       }
 
       id = R.id.topSectionHeader;
-      final TextView topSectionHeader = (TextView) AddToCollectionUiState.findChildViewById(rootView, id);
+      final TextView topSectionHeader = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (topSectionHeader == null) {
         break missingId;
       }

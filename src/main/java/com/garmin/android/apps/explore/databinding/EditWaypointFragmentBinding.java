@@ -17,15 +17,15 @@ import com.garmin.android.apps.explore.R;
 import com.google.android.material.card.MaterialCardView;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 
-import j3.AddToCollectionUiState;
-import j3.LayoutBinding;
+import androidx.viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * All nine child views are required here, including the GLSurfaceView map that the elevation
  * profile layout treats as optional.
  */
 public final class EditWaypointFragmentBinding
-    implements LayoutBinding
+    implements ViewBinding
 {
   public final MaterialCardView bottomSheetContent;
 
@@ -99,25 +99,25 @@ public final class EditWaypointFragmentBinding
     int id;
     missingId: {
       id = R.id.bottomSheetContent;
-      final MaterialCardView bottomSheetContent = (MaterialCardView) AddToCollectionUiState.findChildViewById(rootView, id);
+      final MaterialCardView bottomSheetContent = (MaterialCardView) ViewBindings.findChildViewById(rootView, id);
       if (bottomSheetContent == null) {
         break missingId;
       }
 
       id = R.id.composeView;
-      final ComposeView composeView = (ComposeView) AddToCollectionUiState.findChildViewById(rootView, id);
+      final ComposeView composeView = (ComposeView) ViewBindings.findChildViewById(rootView, id);
       if (composeView == null) {
         break missingId;
       }
 
       id = R.id.currentLocationButton;
-      final CardView currentLocationButton = (CardView) AddToCollectionUiState.findChildViewById(rootView, id);
+      final CardView currentLocationButton = (CardView) ViewBindings.findChildViewById(rootView, id);
       if (currentLocationButton == null) {
         break missingId;
       }
 
       id = R.id.currentLocationIcon;
-      final ImageView currentLocationIcon = (ImageView) AddToCollectionUiState.findChildViewById(rootView, id);
+      final ImageView currentLocationIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (currentLocationIcon == null) {
         break missingId;
       }
@@ -125,32 +125,32 @@ public final class EditWaypointFragmentBinding
       // Found by ID as a child of the root, so it is a different view from the root
       // ConstraintLayout.
       id = R.id.detailsBottomSheetCoordinator;
-      final CoordinatorLayout detailsBottomSheetCoordinator = (CoordinatorLayout) AddToCollectionUiState.findChildViewById(rootView, id);
+      final CoordinatorLayout detailsBottomSheetCoordinator = (CoordinatorLayout) ViewBindings.findChildViewById(rootView, id);
       if (detailsBottomSheetCoordinator == null) {
         break missingId;
       }
 
       id = R.id.layersButton;
-      final FloatingActionButton layersButton = (FloatingActionButton) AddToCollectionUiState.findChildViewById(rootView, id);
+      final FloatingActionButton layersButton = (FloatingActionButton) ViewBindings.findChildViewById(rootView, id);
       if (layersButton == null) {
         break missingId;
       }
 
       // Unlike ElevationProfileFragmentBinding, a null map here is an error and aborts binding.
       id = R.id.map;
-      final GLSurfaceView map = (GLSurfaceView) AddToCollectionUiState.findChildViewById(rootView, id);
+      final GLSurfaceView map = (GLSurfaceView) ViewBindings.findChildViewById(rootView, id);
       if (map == null) {
         break missingId;
       }
 
       id = R.id.saveButton;
-      final Button saveButton = (Button) AddToCollectionUiState.findChildViewById(rootView, id);
+      final Button saveButton = (Button) ViewBindings.findChildViewById(rootView, id);
       if (saveButton == null) {
         break missingId;
       }
 
       id = R.id.toolbar;
-      final Toolbar toolbar = (Toolbar) AddToCollectionUiState.findChildViewById(rootView, id);
+      final Toolbar toolbar = (Toolbar) ViewBindings.findChildViewById(rootView, id);
       if (toolbar == null) {
         break missingId;
       }

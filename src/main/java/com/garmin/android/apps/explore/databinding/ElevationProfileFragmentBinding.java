@@ -12,15 +12,15 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.garmin.android.apps.explore.R;
 import com.garmin.chart.elevation.ElevationProfileLineChart;
 
-import j3.AddToCollectionUiState;
-import j3.LayoutBinding;
+import androidx.viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * A class used to access the layout elements from the UI layout
  * 'elevation_profile_fragment.xml'.
  */
 public final class ElevationProfileFragmentBinding
-    implements LayoutBinding
+    implements ViewBinding
 {
   public final ElevationProfileLineChart chart;
 
@@ -84,19 +84,19 @@ public final class ElevationProfileFragmentBinding
     int id;
     missingId: {
       id = R.id.chart;
-      final ElevationProfileLineChart chart = (ElevationProfileLineChart) AddToCollectionUiState.findChildViewById(rootView, id);
+      final ElevationProfileLineChart chart = (ElevationProfileLineChart) ViewBindings.findChildViewById(rootView, id);
       if (chart == null) {
         break missingId;
       }
 
       id = R.id.dataFieldsRecyclerView;
-      final RecyclerView dataFieldsRecyclerView = (RecyclerView) AddToCollectionUiState.findChildViewById(rootView, id);
+      final RecyclerView dataFieldsRecyclerView = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (dataFieldsRecyclerView == null) {
         break missingId;
       }
 
       id = R.id.elevationDataSourceLabel;
-      final TextView elevationDataSourceLabel = (TextView) AddToCollectionUiState.findChildViewById(rootView, id);
+      final TextView elevationDataSourceLabel = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (elevationDataSourceLabel == null) {
         break missingId;
       }
@@ -105,12 +105,12 @@ public final class ElevationProfileFragmentBinding
       final ConstraintLayout fragmentProfileElevation = (ConstraintLayout) rootView;
 
       // The map view is optional in this layout
-      final GLSurfaceView map = (GLSurfaceView) AddToCollectionUiState.findChildViewById(rootView, R.id.map);
+      final GLSurfaceView map = (GLSurfaceView) ViewBindings.findChildViewById(rootView, R.id.map);
 
       // The map lookup above never assigned id, so id points back at the last required view. A
       // null map never reaches the exception.
       id = R.id.noElevationDataLabel;
-      final TextView noElevationDataLabel = (TextView) AddToCollectionUiState.findChildViewById(rootView, id);
+      final TextView noElevationDataLabel = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (noElevationDataLabel == null) {
         break missingId;
       }

@@ -9,11 +9,11 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.garmin.android.apps.explore.R;
 
-import j3.AddToCollectionUiState;
-import j3.LayoutBinding;
+import androidx.viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
 
 public final class ElevationProfileWithToolbarBinding
-    implements LayoutBinding
+    implements ViewBinding
 {
   private final ConstraintLayout rootView;
 
@@ -59,14 +59,14 @@ public final class ElevationProfileWithToolbarBinding
       // If this view is absent, control leaves the if and the labeled block with id still set
       // here, so this ID is reported.
       id = R.id.fragment_profile_elevation;
-      final View fragmentProfileElevationView = AddToCollectionUiState.findChildViewById(rootView, id);
+      final View fragmentProfileElevationView = ViewBindings.findChildViewById(rootView, id);
       if (fragmentProfileElevationView != null) {
         // Can throw its own NullPointerException naming a view inside the included layout, before
         // the toolbar is checked. It also requires the included root to be a ConstraintLayout.
         final ElevationProfileFragmentBinding fragmentProfileElevation = ElevationProfileFragmentBinding.bind(fragmentProfileElevationView);
 
         id = R.id.toolbar;
-        final Toolbar toolbar = (Toolbar) AddToCollectionUiState.findChildViewById(rootView, id);
+        final Toolbar toolbar = (Toolbar) ViewBindings.findChildViewById(rootView, id);
         if (toolbar == null) {
           break missingId;
         }

@@ -13,14 +13,14 @@ import androidx.appcompat.widget.Toolbar;
 import com.garmin.android.apps.explore.R;
 import com.google.android.material.textfield.TextInputLayout;
 
-import j3.AddToCollectionUiState;
-import j3.LayoutBinding;
+import androidx.viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * The root is a LinearLayout, so getRoot() returns that type and bind() casts to it.
  */
 public final class EnableTrackDeviceInEasyhuntBinding
-    implements LayoutBinding
+    implements ViewBinding
 {
   public final Button cancelLogin;
 
@@ -90,31 +90,31 @@ public final class EnableTrackDeviceInEasyhuntBinding
     int id;
     missingId: {
       id = R.id.cancelLogin;
-      final Button cancelLogin = (Button) AddToCollectionUiState.findChildViewById(rootView, id);
+      final Button cancelLogin = (Button) ViewBindings.findChildViewById(rootView, id);
       if (cancelLogin == null) {
         break missingId;
       }
 
       id = R.id.errorMessage;
-      final TextView errorMessage = (TextView) AddToCollectionUiState.findChildViewById(rootView, id);
+      final TextView errorMessage = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (errorMessage == null) {
         break missingId;
       }
 
       id = R.id.login;
-      final Button login = (Button) AddToCollectionUiState.findChildViewById(rootView, id);
+      final Button login = (Button) ViewBindings.findChildViewById(rootView, id);
       if (login == null) {
         break missingId;
       }
 
       id = R.id.mapSettingsToolbar;
-      final Toolbar mapSettingsToolbar = (Toolbar) AddToCollectionUiState.findChildViewById(rootView, id);
+      final Toolbar mapSettingsToolbar = (Toolbar) ViewBindings.findChildViewById(rootView, id);
       if (mapSettingsToolbar == null) {
         break missingId;
       }
 
       id = R.id.password;
-      final EditText password = (EditText) AddToCollectionUiState.findChildViewById(rootView, id);
+      final EditText password = (EditText) ViewBindings.findChildViewById(rootView, id);
       if (password == null) {
         break missingId;
       }
@@ -122,19 +122,19 @@ public final class EnableTrackDeviceInEasyhuntBinding
       // Looked up separately from the EditText above. Both it and the EditText must be present for
       // binding to succeed.
       id = R.id.passwordLayout;
-      final TextInputLayout passwordLayout = (TextInputLayout) AddToCollectionUiState.findChildViewById(rootView, id);
+      final TextInputLayout passwordLayout = (TextInputLayout) ViewBindings.findChildViewById(rootView, id);
       if (passwordLayout == null) {
         break missingId;
       }
 
       id = R.id.username;
-      final EditText username = (EditText) AddToCollectionUiState.findChildViewById(rootView, id);
+      final EditText username = (EditText) ViewBindings.findChildViewById(rootView, id);
       if (username == null) {
         break missingId;
       }
 
       id = R.id.usernameLayout;
-      final TextInputLayout usernameLayout = (TextInputLayout) AddToCollectionUiState.findChildViewById(rootView, id);
+      final TextInputLayout usernameLayout = (TextInputLayout) ViewBindings.findChildViewById(rootView, id);
       if (usernameLayout == null) {
         break missingId;
       }

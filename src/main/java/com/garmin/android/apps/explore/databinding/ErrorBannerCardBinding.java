@@ -10,14 +10,14 @@ import androidx.cardview.widget.CardView;
 
 import com.garmin.android.apps.explore.R;
 
-import j3.AddToCollectionUiState;
-import j3.LayoutBinding;
+import androidx.viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * The root is a CardView, and both children are required.
  */
 public final class ErrorBannerCardBinding
-    implements LayoutBinding
+    implements ViewBinding
 {
   public final Button action;
 
@@ -62,13 +62,13 @@ public final class ErrorBannerCardBinding
     int id;
     missingId: {
       id = R.id.action;
-      final Button action = (Button) AddToCollectionUiState.findChildViewById(rootView, id);
+      final Button action = (Button) ViewBindings.findChildViewById(rootView, id);
       if (action == null) {
         break missingId;
       }
 
       id = R.id.message;
-      final TextView message = (TextView) AddToCollectionUiState.findChildViewById(rootView, id);
+      final TextView message = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (message == null) {
         break missingId;
       }

@@ -10,14 +10,14 @@ import androidx.appcompat.widget.Toolbar;
 
 import com.garmin.android.apps.explore.R;
 
-import j3.AddToCollectionUiState;
-import j3.LayoutBinding;
+import androidx.viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * The root is a LinearLayout, while the scene root is a separate ScrollView child.
  */
 public final class ExploreContactDetailsFragmentBinding
-    implements LayoutBinding
+    implements ViewBinding
 {
   public final ScrollView contactDetailsSceneRoot;
 
@@ -61,13 +61,13 @@ public final class ExploreContactDetailsFragmentBinding
     missingId: {
       // Checked before the toolbar, so a layout missing both reports this ID.
       id = R.id.contact_details_scene_root;
-      final ScrollView contactDetailsSceneRoot = (ScrollView) AddToCollectionUiState.findChildViewById(rootView, id);
+      final ScrollView contactDetailsSceneRoot = (ScrollView) ViewBindings.findChildViewById(rootView, id);
       if (contactDetailsSceneRoot == null) {
         break missingId;
       }
 
       id = R.id.toolbar;
-      final Toolbar toolbar = (Toolbar) AddToCollectionUiState.findChildViewById(rootView, id);
+      final Toolbar toolbar = (Toolbar) ViewBindings.findChildViewById(rootView, id);
       if (toolbar == null) {
         break missingId;
       }

@@ -12,14 +12,14 @@ import androidx.constraintlayout.widget.Group;
 
 import com.garmin.android.apps.explore.R;
 
-import viewbinding.AddToCollectionUiState;
-import viewbinding.LayoutBinding;
+import androidx.viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Typed handle on the explore_contact_details_scene layout. It has one final field per view id,
  * set once by bind and never reassigned afterwards.
  */
-public final class ExploreContactDetailsSceneBinding implements LayoutBinding {
+public final class ExploreContactDetailsSceneBinding implements ViewBinding {
 
     /**
      * Kept private so callers reach the root through getRoot, which returns it as a
@@ -40,7 +40,7 @@ public final class ExploreContactDetailsSceneBinding implements LayoutBinding {
     public final TextView contactOrganization;
     public final TextView contactReadOnlyLabel;
 
-    @Override // viewbinding.LayoutBinding
+    @Override // androidx.viewbinding.ViewBinding
     public ConstraintLayout getRoot() {
         return this.rootView;
     }
@@ -94,46 +94,46 @@ public final class ExploreContactDetailsSceneBinding implements LayoutBinding {
      */
     public static ExploreContactDetailsSceneBinding bind(View view) {
         // Holds the id being looked up, so a missing view can be named in the exception.
-        int id = R.ViewIds.contact_email_group;
+        int id = R.id.contact_email_group;
         // Each id assignment must sit right before its own lookup. Moving one would make the
         // exception name the wrong view.
-        Group group = (Group) AddToCollectionUiState.findChildViewById(view, R.ViewIds.contact_email_group);
+        Group group = (Group) ViewBindings.findChildViewById(view, R.id.contact_email_group);
         if (group != null) {
-            id = R.ViewIds.contact_email_label;
-            TextView textView = (TextView) AddToCollectionUiState.findChildViewById(view, R.ViewIds.contact_email_label);
+            id = R.id.contact_email_label;
+            TextView textView = (TextView) ViewBindings.findChildViewById(view, R.id.contact_email_label);
             if (textView != null) {
-                id = R.ViewIds.contact_email_value;
-                EditText editText = (EditText) AddToCollectionUiState.findChildViewById(view, R.ViewIds.contact_email_value);
+                id = R.id.contact_email_value;
+                EditText editText = (EditText) ViewBindings.findChildViewById(view, R.id.contact_email_value);
                 if (editText != null) {
-                    id = R.ViewIds.contact_friendly_name;
-                    TextView textView2 = (TextView) AddToCollectionUiState.findChildViewById(view, R.ViewIds.contact_friendly_name);
+                    id = R.id.contact_friendly_name;
+                    TextView textView2 = (TextView) ViewBindings.findChildViewById(view, R.id.contact_friendly_name);
                     if (textView2 != null) {
-                        id = R.ViewIds.contact_header;
-                        LinearLayout linearLayout = (LinearLayout) AddToCollectionUiState.findChildViewById(view, R.ViewIds.contact_header);
+                        id = R.id.contact_header;
+                        LinearLayout linearLayout = (LinearLayout) ViewBindings.findChildViewById(view, R.id.contact_header);
                         if (linearLayout != null) {
-                            id = R.ViewIds.contact_inreach_group;
-                            Group group2 = (Group) AddToCollectionUiState.findChildViewById(view, R.ViewIds.contact_inreach_group);
+                            id = R.id.contact_inreach_group;
+                            Group group2 = (Group) ViewBindings.findChildViewById(view, R.id.contact_inreach_group);
                             if (group2 != null) {
-                                id = R.ViewIds.contact_inreach_label;
-                                TextView textView3 = (TextView) AddToCollectionUiState.findChildViewById(view, R.ViewIds.contact_inreach_label);
+                                id = R.id.contact_inreach_label;
+                                TextView textView3 = (TextView) ViewBindings.findChildViewById(view, R.id.contact_inreach_label);
                                 if (textView3 != null) {
-                                    id = R.ViewIds.contact_inreach_value;
-                                    EditText editText2 = (EditText) AddToCollectionUiState.findChildViewById(view, R.ViewIds.contact_inreach_value);
+                                    id = R.id.contact_inreach_value;
+                                    EditText editText2 = (EditText) ViewBindings.findChildViewById(view, R.id.contact_inreach_value);
                                     if (editText2 != null) {
-                                        id = R.ViewIds.contact_mobile_group;
-                                        Group group3 = (Group) AddToCollectionUiState.findChildViewById(view, R.ViewIds.contact_mobile_group);
+                                        id = R.id.contact_mobile_group;
+                                        Group group3 = (Group) ViewBindings.findChildViewById(view, R.id.contact_mobile_group);
                                         if (group3 != null) {
-                                            id = R.ViewIds.contact_mobile_label;
-                                            TextView textView4 = (TextView) AddToCollectionUiState.findChildViewById(view, R.ViewIds.contact_mobile_label);
+                                            id = R.id.contact_mobile_label;
+                                            TextView textView4 = (TextView) ViewBindings.findChildViewById(view, R.id.contact_mobile_label);
                                             if (textView4 != null) {
-                                                id = R.ViewIds.contact_mobile_value;
-                                                EditText editText3 = (EditText) AddToCollectionUiState.findChildViewById(view, R.ViewIds.contact_mobile_value);
+                                                id = R.id.contact_mobile_value;
+                                                EditText editText3 = (EditText) ViewBindings.findChildViewById(view, R.id.contact_mobile_value);
                                                 if (editText3 != null) {
-                                                    id = R.ViewIds.contact_organization;
-                                                    TextView textView5 = (TextView) AddToCollectionUiState.findChildViewById(view, R.ViewIds.contact_organization);
+                                                    id = R.id.contact_organization;
+                                                    TextView textView5 = (TextView) ViewBindings.findChildViewById(view, R.id.contact_organization);
                                                     if (textView5 != null) {
-                                                        id = R.ViewIds.contact_read_only_label;
-                                                        TextView textView6 = (TextView) AddToCollectionUiState.findChildViewById(view, R.ViewIds.contact_read_only_label);
+                                                        id = R.id.contact_read_only_label;
+                                                        TextView textView6 = (TextView) ViewBindings.findChildViewById(view, R.id.contact_read_only_label);
                                                         if (textView6 != null) {
                                                             // Reached only when all thirteen lookups returned
                                                             // non-null. Arguments must follow the constructor's

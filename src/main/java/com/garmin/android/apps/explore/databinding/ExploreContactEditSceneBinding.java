@@ -12,14 +12,14 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.garmin.android.apps.explore.R;
 
-import viewbinding.AddToCollectionUiState;
-import viewbinding.LayoutBinding;
+import androidx.viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Typed handle on the explore_contact_edit_scene layout. It has one final field per view id, set
  * once by bind and never reassigned afterwards.
  */
-public final class ExploreContactEditSceneBinding implements LayoutBinding {
+public final class ExploreContactEditSceneBinding implements ViewBinding {
 
     /**
      * Kept private so callers reach the root through getRoot, which returns it as a
@@ -59,7 +59,7 @@ public final class ExploreContactEditSceneBinding implements LayoutBinding {
     public final TextView invalidMobile;
     public final TextView lastNameRequired;
 
-    @Override // viewbinding.LayoutBinding
+    @Override // androidx.viewbinding.ViewBinding
     public ConstraintLayout getRoot() {
         return this.rootView;
     }
@@ -128,103 +128,103 @@ public final class ExploreContactEditSceneBinding implements LayoutBinding {
      */
     public static ExploreContactEditSceneBinding bind(View view) {
         // Holds the id being looked up, so a missing view can be named in the exception.
-        int id = R.ViewIds.contact_addresses_header;
+        int id = R.id.contact_addresses_header;
         // Each id assignment must sit right before its own lookup. Moving or dropping one would
         // make the exception name the wrong view.
-        TextView textView = (TextView) AddToCollectionUiState.findChildViewById(view, R.ViewIds.contact_addresses_header);
+        TextView textView = (TextView) ViewBindings.findChildViewById(view, R.id.contact_addresses_header);
         if (textView != null) {
-            id = R.ViewIds.contact_delete;
+            id = R.id.contact_delete;
             // The view under contact_delete must be a Button or a subclass, or this cast throws.
-            Button button = (Button) AddToCollectionUiState.findChildViewById(view, R.ViewIds.contact_delete);
+            Button button = (Button) ViewBindings.findChildViewById(view, R.id.contact_delete);
             if (button != null) {
-                id = R.ViewIds.contact_details_header;
-                TextView textView2 = (TextView) AddToCollectionUiState.findChildViewById(view, R.ViewIds.contact_details_header);
+                id = R.id.contact_details_header;
+                TextView textView2 = (TextView) ViewBindings.findChildViewById(view, R.id.contact_details_header);
                 if (textView2 != null) {
-                    id = R.ViewIds.contact_email_divider;
+                    id = R.id.contact_email_divider;
                     // No cast here, so this lookup fails only when the id is absent, never because
                     // of its view class.
-                    View emailDivider = AddToCollectionUiState.findChildViewById(view, R.ViewIds.contact_email_divider);
+                    View emailDivider = ViewBindings.findChildViewById(view, R.id.contact_email_divider);
                     if (emailDivider != null) {
-                        id = R.ViewIds.contact_email_icon;
+                        id = R.id.contact_email_icon;
                         // The icon views must be AppCompatImageView or a subclass. A plain
                         // ImageView under one of these ids fails the cast rather than reaching the
                         // null check.
-                        AppCompatImageView appCompatImageView = (AppCompatImageView) AddToCollectionUiState.findChildViewById(view, R.ViewIds.contact_email_icon);
+                        AppCompatImageView appCompatImageView = (AppCompatImageView) ViewBindings.findChildViewById(view, R.id.contact_email_icon);
                         if (appCompatImageView != null) {
-                            id = R.ViewIds.contact_email_old_value;
-                            TextView textView3 = (TextView) AddToCollectionUiState.findChildViewById(view, R.ViewIds.contact_email_old_value);
+                            id = R.id.contact_email_old_value;
+                            TextView textView3 = (TextView) ViewBindings.findChildViewById(view, R.id.contact_email_old_value);
                             if (textView3 != null) {
                                 // The details scene binding uses this same id constant. Renaming
                                 // it in one layout breaks lookups in whichever binding still uses
                                 // the old name.
-                                id = R.ViewIds.contact_email_value;
-                                EditText editText = (EditText) AddToCollectionUiState.findChildViewById(view, R.ViewIds.contact_email_value);
+                                id = R.id.contact_email_value;
+                                EditText editText = (EditText) ViewBindings.findChildViewById(view, R.id.contact_email_value);
                                 if (editText != null) {
-                                    id = R.ViewIds.contact_first_name;
-                                    EditText editText2 = (EditText) AddToCollectionUiState.findChildViewById(view, R.ViewIds.contact_first_name);
+                                    id = R.id.contact_first_name;
+                                    EditText editText2 = (EditText) ViewBindings.findChildViewById(view, R.id.contact_first_name);
                                     if (editText2 != null) {
-                                        id = R.ViewIds.contact_first_name_divider;
-                                        View firstNameDivider = AddToCollectionUiState.findChildViewById(view, R.ViewIds.contact_first_name_divider);
+                                        id = R.id.contact_first_name_divider;
+                                        View firstNameDivider = ViewBindings.findChildViewById(view, R.id.contact_first_name_divider);
                                         if (firstNameDivider != null) {
-                                            id = R.ViewIds.contact_first_name_icon;
-                                            AppCompatImageView appCompatImageView2 = (AppCompatImageView) AddToCollectionUiState.findChildViewById(view, R.ViewIds.contact_first_name_icon);
+                                            id = R.id.contact_first_name_icon;
+                                            AppCompatImageView appCompatImageView2 = (AppCompatImageView) ViewBindings.findChildViewById(view, R.id.contact_first_name_icon);
                                             if (appCompatImageView2 != null) {
-                                                id = R.ViewIds.contact_inreach_icon;
-                                                AppCompatImageView appCompatImageView3 = (AppCompatImageView) AddToCollectionUiState.findChildViewById(view, R.ViewIds.contact_inreach_icon);
+                                                id = R.id.contact_inreach_icon;
+                                                AppCompatImageView appCompatImageView3 = (AppCompatImageView) ViewBindings.findChildViewById(view, R.id.contact_inreach_icon);
                                                 if (appCompatImageView3 != null) {
-                                                    id = R.ViewIds.contact_inreach_old_value;
-                                                    TextView textView4 = (TextView) AddToCollectionUiState.findChildViewById(view, R.ViewIds.contact_inreach_old_value);
+                                                    id = R.id.contact_inreach_old_value;
+                                                    TextView textView4 = (TextView) ViewBindings.findChildViewById(view, R.id.contact_inreach_old_value);
                                                     if (textView4 != null) {
-                                                        id = R.ViewIds.contact_inreach_value;
-                                                        EditText editText3 = (EditText) AddToCollectionUiState.findChildViewById(view, R.ViewIds.contact_inreach_value);
+                                                        id = R.id.contact_inreach_value;
+                                                        EditText editText3 = (EditText) ViewBindings.findChildViewById(view, R.id.contact_inreach_value);
                                                         if (editText3 != null) {
-                                                            id = R.ViewIds.contact_last_name;
-                                                            EditText editText4 = (EditText) AddToCollectionUiState.findChildViewById(view, R.ViewIds.contact_last_name);
+                                                            id = R.id.contact_last_name;
+                                                            EditText editText4 = (EditText) ViewBindings.findChildViewById(view, R.id.contact_last_name);
                                                             if (editText4 != null) {
-                                                                id = R.ViewIds.contact_last_name_divider;
-                                                                View lastNameDivider = AddToCollectionUiState.findChildViewById(view, R.ViewIds.contact_last_name_divider);
+                                                                id = R.id.contact_last_name_divider;
+                                                                View lastNameDivider = ViewBindings.findChildViewById(view, R.id.contact_last_name_divider);
                                                                 if (lastNameDivider != null) {
-                                                                    id = R.ViewIds.contact_last_name_icon;
-                                                                    AppCompatImageView appCompatImageView4 = (AppCompatImageView) AddToCollectionUiState.findChildViewById(view, R.ViewIds.contact_last_name_icon);
+                                                                    id = R.id.contact_last_name_icon;
+                                                                    AppCompatImageView appCompatImageView4 = (AppCompatImageView) ViewBindings.findChildViewById(view, R.id.contact_last_name_icon);
                                                                     if (appCompatImageView4 != null) {
-                                                                        id = R.ViewIds.contact_mobile_divider;
-                                                                        View mobileDivider = AddToCollectionUiState.findChildViewById(view, R.ViewIds.contact_mobile_divider);
+                                                                        id = R.id.contact_mobile_divider;
+                                                                        View mobileDivider = ViewBindings.findChildViewById(view, R.id.contact_mobile_divider);
                                                                         if (mobileDivider != null) {
-                                                                            id = R.ViewIds.contact_mobile_icon;
-                                                                            AppCompatImageView appCompatImageView5 = (AppCompatImageView) AddToCollectionUiState.findChildViewById(view, R.ViewIds.contact_mobile_icon);
+                                                                            id = R.id.contact_mobile_icon;
+                                                                            AppCompatImageView appCompatImageView5 = (AppCompatImageView) ViewBindings.findChildViewById(view, R.id.contact_mobile_icon);
                                                                             if (appCompatImageView5 != null) {
-                                                                                id = R.ViewIds.contact_mobile_old_value;
-                                                                                TextView textView5 = (TextView) AddToCollectionUiState.findChildViewById(view, R.ViewIds.contact_mobile_old_value);
+                                                                                id = R.id.contact_mobile_old_value;
+                                                                                TextView textView5 = (TextView) ViewBindings.findChildViewById(view, R.id.contact_mobile_old_value);
                                                                                 if (textView5 != null) {
-                                                                                    id = R.ViewIds.contact_mobile_value;
-                                                                                    EditText editText5 = (EditText) AddToCollectionUiState.findChildViewById(view, R.ViewIds.contact_mobile_value);
+                                                                                    id = R.id.contact_mobile_value;
+                                                                                    EditText editText5 = (EditText) ViewBindings.findChildViewById(view, R.id.contact_mobile_value);
                                                                                     if (editText5 != null) {
-                                                                                        id = R.ViewIds.contact_organization;
-                                                                                        EditText editText6 = (EditText) AddToCollectionUiState.findChildViewById(view, R.ViewIds.contact_organization);
+                                                                                        id = R.id.contact_organization;
+                                                                                        EditText editText6 = (EditText) ViewBindings.findChildViewById(view, R.id.contact_organization);
                                                                                         if (editText6 != null) {
-                                                                                            id = R.ViewIds.contact_organization_icon;
-                                                                                            AppCompatImageView appCompatImageView6 = (AppCompatImageView) AddToCollectionUiState.findChildViewById(view, R.ViewIds.contact_organization_icon);
+                                                                                            id = R.id.contact_organization_icon;
+                                                                                            AppCompatImageView appCompatImageView6 = (AppCompatImageView) ViewBindings.findChildViewById(view, R.id.contact_organization_icon);
                                                                                             if (appCompatImageView6 != null) {
                                                                                                 // These ids use camelCase names, unlike the
                                                                                                 // snake_case ones above. Lookups must use exactly
                                                                                                 // the names declared in the layout.
-                                                                                                id = R.ViewIds.contactTypeRequired;
-                                                                                                TextView textView6 = (TextView) AddToCollectionUiState.findChildViewById(view, R.ViewIds.contactTypeRequired);
+                                                                                                id = R.id.contactTypeRequired;
+                                                                                                TextView textView6 = (TextView) ViewBindings.findChildViewById(view, R.id.contactTypeRequired);
                                                                                                 if (textView6 != null) {
-                                                                                                    id = R.ViewIds.firstNameRequired;
-                                                                                                    TextView textView7 = (TextView) AddToCollectionUiState.findChildViewById(view, R.ViewIds.firstNameRequired);
+                                                                                                    id = R.id.firstNameRequired;
+                                                                                                    TextView textView7 = (TextView) ViewBindings.findChildViewById(view, R.id.firstNameRequired);
                                                                                                     if (textView7 != null) {
-                                                                                                        id = R.ViewIds.invalidEmail;
-                                                                                                        TextView textView8 = (TextView) AddToCollectionUiState.findChildViewById(view, R.ViewIds.invalidEmail);
+                                                                                                        id = R.id.invalidEmail;
+                                                                                                        TextView textView8 = (TextView) ViewBindings.findChildViewById(view, R.id.invalidEmail);
                                                                                                         if (textView8 != null) {
-                                                                                                            id = R.ViewIds.invalidInReach;
-                                                                                                            TextView textView9 = (TextView) AddToCollectionUiState.findChildViewById(view, R.ViewIds.invalidInReach);
+                                                                                                            id = R.id.invalidInReach;
+                                                                                                            TextView textView9 = (TextView) ViewBindings.findChildViewById(view, R.id.invalidInReach);
                                                                                                             if (textView9 != null) {
-                                                                                                                id = R.ViewIds.invalidMobile;
-                                                                                                                TextView textView10 = (TextView) AddToCollectionUiState.findChildViewById(view, R.ViewIds.invalidMobile);
+                                                                                                                id = R.id.invalidMobile;
+                                                                                                                TextView textView10 = (TextView) ViewBindings.findChildViewById(view, R.id.invalidMobile);
                                                                                                                 if (textView10 != null) {
-                                                                                                                    id = R.ViewIds.lastNameRequired;
-                                                                                                                    TextView textView11 = (TextView) AddToCollectionUiState.findChildViewById(view, R.ViewIds.lastNameRequired);
+                                                                                                                    id = R.id.lastNameRequired;
+                                                                                                                    TextView textView11 = (TextView) ViewBindings.findChildViewById(view, R.id.lastNameRequired);
                                                                                                                     if (textView11 != null) {
                                                                                                                         // Reached only when all twenty-eight lookups
                                                                                                                         // returned non-null. Arguments must follow the

@@ -11,21 +11,21 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.garmin.android.apps.explore.R;
 
-import viewbinding.AddToCollectionUiState;
-import viewbinding.LayoutBinding;
+import androidx.viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Typed handle on the explore_contact_import_fragment layout, whose root is a LinearLayout. Fields
  * are set once by bind.
  */
-public final class ExploreContactImportFragmentBinding implements LayoutBinding {
+public final class ExploreContactImportFragmentBinding implements ViewBinding {
 
     private final LinearLayout rootView;
     public final TextView importMessage;
     public final RecyclerView importOptions;
     public final Toolbar toolbar;
 
-    @Override // viewbinding.LayoutBinding
+    @Override // androidx.viewbinding.ViewBinding
     public LinearLayout getRoot() {
         return this.rootView;
     }
@@ -59,14 +59,14 @@ public final class ExploreContactImportFragmentBinding implements LayoutBinding 
      */
     public static ExploreContactImportFragmentBinding bind(View view) {
         // Holds the id being looked up, so a missing view can be named in the exception.
-        int id = R.ViewIds.import_message;
-        TextView textView = (TextView) AddToCollectionUiState.findChildViewById(view, R.ViewIds.import_message);
+        int id = R.id.import_message;
+        TextView textView = (TextView) ViewBindings.findChildViewById(view, R.id.import_message);
         if (textView != null) {
-            id = R.ViewIds.import_options;
-            RecyclerView recyclerView = (RecyclerView) AddToCollectionUiState.findChildViewById(view, R.ViewIds.import_options);
+            id = R.id.import_options;
+            RecyclerView recyclerView = (RecyclerView) ViewBindings.findChildViewById(view, R.id.import_options);
             if (recyclerView != null) {
-                id = R.ViewIds.toolbar;
-                Toolbar toolbar = (Toolbar) AddToCollectionUiState.findChildViewById(view, R.ViewIds.toolbar);
+                id = R.id.toolbar;
+                Toolbar toolbar = (Toolbar) ViewBindings.findChildViewById(view, R.id.toolbar);
                 if (toolbar != null) {
                     // Reached only when all three lookups returned non-null.
                     return new ExploreContactImportFragmentBinding((LinearLayout) view, textView, recyclerView, toolbar);

@@ -10,21 +10,21 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.garmin.android.apps.explore.R;
 
-import viewbinding.AddToCollectionUiState;
-import viewbinding.LayoutBinding;
+import androidx.viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Typed handle on the explore_contact_import_item layout. It has three child fields, set once by
  * bind.
  */
-public final class ExploreContactImportItemBinding implements LayoutBinding {
+public final class ExploreContactImportItemBinding implements ViewBinding {
 
     private final ConstraintLayout rootView;
     public final AppCompatImageView check;
     public final TextView label;
     public final TextView value;
 
-    @Override // viewbinding.LayoutBinding
+    @Override // androidx.viewbinding.ViewBinding
     public ConstraintLayout getRoot() {
         return this.rootView;
     }
@@ -58,14 +58,14 @@ public final class ExploreContactImportItemBinding implements LayoutBinding {
      */
     public static ExploreContactImportItemBinding bind(View view) {
         // Holds the id being looked up, so a missing view can be named in the exception.
-        int id = R.ViewIds.check;
-        AppCompatImageView appCompatImageView = (AppCompatImageView) AddToCollectionUiState.findChildViewById(view, R.ViewIds.check);
+        int id = R.id.check;
+        AppCompatImageView appCompatImageView = (AppCompatImageView) ViewBindings.findChildViewById(view, R.id.check);
         if (appCompatImageView != null) {
-            id = R.ViewIds.label;
-            TextView textView = (TextView) AddToCollectionUiState.findChildViewById(view, R.ViewIds.label);
+            id = R.id.label;
+            TextView textView = (TextView) ViewBindings.findChildViewById(view, R.id.label);
             if (textView != null) {
-                id = R.ViewIds.value;
-                TextView textView2 = (TextView) AddToCollectionUiState.findChildViewById(view, R.ViewIds.value);
+                id = R.id.value;
+                TextView textView2 = (TextView) ViewBindings.findChildViewById(view, R.id.value);
                 if (textView2 != null) {
                     // label and value share the TextView type, so swapping them would compile but
                     // show each in the other's view.

@@ -10,14 +10,14 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.garmin.android.apps.explore.R;
 
-import viewbinding.AddToCollectionUiState;
-import viewbinding.LayoutBinding;
+import androidx.viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Typed handle on the explore_contact_item layout. It has one text field and three icon fields,
  * set once by bind.
  */
-public final class ExploreContactItemBinding implements LayoutBinding {
+public final class ExploreContactItemBinding implements ViewBinding {
 
     private final ConstraintLayout rootView;
     public final TextView contactName;
@@ -25,7 +25,7 @@ public final class ExploreContactItemBinding implements LayoutBinding {
     public final AppCompatImageView inReachIcon;
     public final AppCompatImageView mobileIcon;
 
-    @Override // viewbinding.LayoutBinding
+    @Override // androidx.viewbinding.ViewBinding
     public ConstraintLayout getRoot() {
         return this.rootView;
     }
@@ -60,17 +60,17 @@ public final class ExploreContactItemBinding implements LayoutBinding {
      */
     public static ExploreContactItemBinding bind(View view) {
         // Holds the id being looked up, so a missing view can be named in the exception.
-        int id = R.ViewIds.contactName;
-        TextView textView = (TextView) AddToCollectionUiState.findChildViewById(view, R.ViewIds.contactName);
+        int id = R.id.contactName;
+        TextView textView = (TextView) ViewBindings.findChildViewById(view, R.id.contactName);
         if (textView != null) {
-            id = R.ViewIds.emailIcon;
-            AppCompatImageView appCompatImageView = (AppCompatImageView) AddToCollectionUiState.findChildViewById(view, R.ViewIds.emailIcon);
+            id = R.id.emailIcon;
+            AppCompatImageView appCompatImageView = (AppCompatImageView) ViewBindings.findChildViewById(view, R.id.emailIcon);
             if (appCompatImageView != null) {
-                id = R.ViewIds.inReachIcon;
-                AppCompatImageView appCompatImageView2 = (AppCompatImageView) AddToCollectionUiState.findChildViewById(view, R.ViewIds.inReachIcon);
+                id = R.id.inReachIcon;
+                AppCompatImageView appCompatImageView2 = (AppCompatImageView) ViewBindings.findChildViewById(view, R.id.inReachIcon);
                 if (appCompatImageView2 != null) {
-                    id = R.ViewIds.mobileIcon;
-                    AppCompatImageView appCompatImageView3 = (AppCompatImageView) AddToCollectionUiState.findChildViewById(view, R.ViewIds.mobileIcon);
+                    id = R.id.mobileIcon;
+                    AppCompatImageView appCompatImageView3 = (AppCompatImageView) ViewBindings.findChildViewById(view, R.id.mobileIcon);
                     if (appCompatImageView3 != null) {
                         // The three icons share a type, so their argument order must match
                         // emailIcon, inReachIcon, mobileIcon. A swap would compile but bind the

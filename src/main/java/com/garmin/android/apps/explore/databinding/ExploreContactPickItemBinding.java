@@ -12,14 +12,14 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.garmin.android.apps.explore.R;
 
-import binding.AddToCollectionUiState;
-import binding.LayoutBinding;
+import androidx.viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Holds the views of R.layout.explore_contact_pick_item; bind requires a ConstraintLayout root
  * with all five id'd children present.
  */
-public final class ExploreContactPickItemBinding implements LayoutBinding {
+public final class ExploreContactPickItemBinding implements ViewBinding {
     @NonNull
     private final ConstraintLayout rootView;
 
@@ -92,31 +92,31 @@ public final class ExploreContactPickItemBinding implements LayoutBinding {
         int id;
         missingId: {
             id = R.id.contactDetailsButton;
-            AppCompatImageButton contactDetailsButton = AddToCollectionUiState.findChildViewById(rootView, id);
+            AppCompatImageButton contactDetailsButton = ViewBindings.findChildViewById(rootView, id);
             if (contactDetailsButton == null) {
                 break missingId;
             }
 
             id = R.id.contactName;
-            TextView contactName = AddToCollectionUiState.findChildViewById(rootView, id);
+            TextView contactName = ViewBindings.findChildViewById(rootView, id);
             if (contactName == null) {
                 break missingId;
             }
 
             id = R.id.emailButton;
-            AppCompatImageButton emailButton = AddToCollectionUiState.findChildViewById(rootView, id);
+            AppCompatImageButton emailButton = ViewBindings.findChildViewById(rootView, id);
             if (emailButton == null) {
                 break missingId;
             }
 
             id = R.id.inReachButton;
-            AppCompatImageButton inReachButton = AddToCollectionUiState.findChildViewById(rootView, id);
+            AppCompatImageButton inReachButton = ViewBindings.findChildViewById(rootView, id);
             if (inReachButton == null) {
                 break missingId;
             }
 
             id = R.id.mobileButton;
-            AppCompatImageButton mobileButton = AddToCollectionUiState.findChildViewById(rootView, id);
+            AppCompatImageButton mobileButton = ViewBindings.findChildViewById(rootView, id);
             if (mobileButton == null) {
                 break missingId;
             }

@@ -14,14 +14,14 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.garmin.android.apps.explore.R;
 
-import binding.AddToCollectionUiState;
-import binding.LayoutBinding;
+import androidx.viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Holds the views of R.layout.explore_contacts_fragment; bind needs a ConstraintLayout root with
  * all four children present.
  */
-public final class ExploreContactsFragmentBinding implements LayoutBinding {
+public final class ExploreContactsFragmentBinding implements ViewBinding {
     @NonNull
     private final ConstraintLayout rootView;
 
@@ -85,25 +85,25 @@ public final class ExploreContactsFragmentBinding implements LayoutBinding {
         int id;
         missingId: {
             id = R.id.contacts;
-            RecyclerView contacts = AddToCollectionUiState.findChildViewById(rootView, id);
+            RecyclerView contacts = ViewBindings.findChildViewById(rootView, id);
             if (contacts == null) {
                 break missingId;
             }
 
             id = R.id.open_system_contacts;
-            Button openSystemContacts = AddToCollectionUiState.findChildViewById(rootView, id);
+            Button openSystemContacts = ViewBindings.findChildViewById(rootView, id);
             if (openSystemContacts == null) {
                 break missingId;
             }
 
             id = R.id.searchView;
-            SearchView searchView = AddToCollectionUiState.findChildViewById(rootView, id);
+            SearchView searchView = ViewBindings.findChildViewById(rootView, id);
             if (searchView == null) {
                 break missingId;
             }
 
             id = R.id.toolbar;
-            Toolbar toolbar = AddToCollectionUiState.findChildViewById(rootView, id);
+            Toolbar toolbar = ViewBindings.findChildViewById(rootView, id);
             if (toolbar == null) {
                 break missingId;
             }

@@ -12,14 +12,14 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.garmin.android.apps.explore.R;
 
-import binding.AddToCollectionUiState;
-import binding.LayoutBinding;
+import androidx.viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Holds the views of R.layout.explore_feedback_banner_layout_negative;
  * ExploreFeedbackBannerViewHolderBinding also binds it as a nested part.
  */
-public final class ExploreFeedbackBannerLayoutNegativeBinding implements LayoutBinding {
+public final class ExploreFeedbackBannerLayoutNegativeBinding implements ViewBinding {
     @NonNull
     private final ConstraintLayout rootView;
 
@@ -77,19 +77,19 @@ public final class ExploreFeedbackBannerLayoutNegativeBinding implements LayoutB
         int id;
         missingId: {
             id = R.id.btn_done_negative;
-            Button btnDoneNegative = AddToCollectionUiState.findChildViewById(rootView, id);
+            Button btnDoneNegative = ViewBindings.findChildViewById(rootView, id);
             if (btnDoneNegative == null) {
                 break missingId;
             }
 
             id = R.id.btn_visit_support;
-            Button btnVisitSupport = AddToCollectionUiState.findChildViewById(rootView, id);
+            Button btnVisitSupport = ViewBindings.findChildViewById(rootView, id);
             if (btnVisitSupport == null) {
                 break missingId;
             }
 
             id = R.id.tv_question;
-            TextView tvQuestion = AddToCollectionUiState.findChildViewById(rootView, id);
+            TextView tvQuestion = ViewBindings.findChildViewById(rootView, id);
             if (tvQuestion == null) {
                 break missingId;
             }

@@ -12,14 +12,14 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.garmin.android.apps.explore.R;
 
-import binding.AddToCollectionUiState;
-import binding.LayoutBinding;
+import androidx.viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Holds the views of R.layout.explore_feedback_banner_layout_positive;
  * ExploreFeedbackBannerViewHolderBinding also binds it as a nested part.
  */
-public final class ExploreFeedbackBannerLayoutPositiveBinding implements LayoutBinding {
+public final class ExploreFeedbackBannerLayoutPositiveBinding implements ViewBinding {
     @NonNull
     private final ConstraintLayout rootView;
 
@@ -77,19 +77,19 @@ public final class ExploreFeedbackBannerLayoutPositiveBinding implements LayoutB
         int id;
         missingId: {
             id = R.id.btn_done_positive;
-            Button btnDonePositive = AddToCollectionUiState.findChildViewById(rootView, id);
+            Button btnDonePositive = ViewBindings.findChildViewById(rootView, id);
             if (btnDonePositive == null) {
                 break missingId;
             }
 
             id = R.id.btn_visit_store;
-            Button btnVisitStore = AddToCollectionUiState.findChildViewById(rootView, id);
+            Button btnVisitStore = ViewBindings.findChildViewById(rootView, id);
             if (btnVisitStore == null) {
                 break missingId;
             }
 
             id = R.id.tv_question;
-            TextView tvQuestion = AddToCollectionUiState.findChildViewById(rootView, id);
+            TextView tvQuestion = ViewBindings.findChildViewById(rootView, id);
             if (tvQuestion == null) {
                 break missingId;
             }

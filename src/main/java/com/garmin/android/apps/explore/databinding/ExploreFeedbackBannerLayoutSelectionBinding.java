@@ -14,14 +14,14 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.garmin.android.apps.explore.R;
 
-import binding.AddToCollectionUiState;
-import binding.LayoutBinding;
+import androidx.viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Holds the views of R.layout.explore_feedback_banner_layout_selection;
  * ExploreFeedbackBannerViewHolderBinding also binds it as a nested part.
  */
-public final class ExploreFeedbackBannerLayoutSelectionBinding implements LayoutBinding {
+public final class ExploreFeedbackBannerLayoutSelectionBinding implements ViewBinding {
     @NonNull
     private final ConstraintLayout rootView;
 
@@ -94,25 +94,25 @@ public final class ExploreFeedbackBannerLayoutSelectionBinding implements Layout
         int id;
         missingId: {
             id = R.id.btn_ask_later;
-            Button btnAskLater = AddToCollectionUiState.findChildViewById(rootView, id);
+            Button btnAskLater = ViewBindings.findChildViewById(rootView, id);
             if (btnAskLater == null) {
                 break missingId;
             }
 
             id = R.id.btn_negative;
-            ImageButton btnNegative = AddToCollectionUiState.findChildViewById(rootView, id);
+            ImageButton btnNegative = ViewBindings.findChildViewById(rootView, id);
             if (btnNegative == null) {
                 break missingId;
             }
 
             id = R.id.btn_positive;
-            ImageButton btnPositive = AddToCollectionUiState.findChildViewById(rootView, id);
+            ImageButton btnPositive = ViewBindings.findChildViewById(rootView, id);
             if (btnPositive == null) {
                 break missingId;
             }
 
             id = R.id.btn_submit;
-            Button btnSubmit = AddToCollectionUiState.findChildViewById(rootView, id);
+            Button btnSubmit = ViewBindings.findChildViewById(rootView, id);
             if (btnSubmit == null) {
                 break missingId;
             }
@@ -120,13 +120,13 @@ public final class ExploreFeedbackBannerLayoutSelectionBinding implements Layout
             // The container LinearLayout is required under its own id, just like the buttons it
             // holds.
             id = R.id.feedback_buttons;
-            LinearLayout feedbackButtons = AddToCollectionUiState.findChildViewById(rootView, id);
+            LinearLayout feedbackButtons = ViewBindings.findChildViewById(rootView, id);
             if (feedbackButtons == null) {
                 break missingId;
             }
 
             id = R.id.tv_question;
-            TextView tvQuestion = AddToCollectionUiState.findChildViewById(rootView, id);
+            TextView tvQuestion = ViewBindings.findChildViewById(rootView, id);
             if (tvQuestion == null) {
                 break missingId;
             }

@@ -10,14 +10,14 @@ import androidx.annotation.Nullable;
 
 import com.garmin.android.apps.explore.R;
 
-import binding.AddToCollectionUiState;
-import binding.LayoutBinding;
+import androidx.viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Holds R.layout.explore_feedback_banner_view_holder: a FrameLayout root with three banner
  * layouts, each exposed through its own binding instead of as a raw view.
  */
-public final class ExploreFeedbackBannerViewHolderBinding implements LayoutBinding {
+public final class ExploreFeedbackBannerViewHolderBinding implements ViewBinding {
     @NonNull
     private final FrameLayout rootView;
 
@@ -71,7 +71,7 @@ public final class ExploreFeedbackBannerViewHolderBinding implements LayoutBindi
         missingId: {
             id = R.id.layout_negative;
             // Fetched as a plain View; its own binding checks its children and root type.
-            View layoutNegative = AddToCollectionUiState.findChildViewById(rootView, id);
+            View layoutNegative = ViewBindings.findChildViewById(rootView, id);
             if (layoutNegative == null) {
                 break missingId;
             }
@@ -82,7 +82,7 @@ public final class ExploreFeedbackBannerViewHolderBinding implements LayoutBindi
             ExploreFeedbackBannerLayoutNegativeBinding binding_layoutNegative = ExploreFeedbackBannerLayoutNegativeBinding.bind(layoutNegative);
 
             id = R.id.layout_positive;
-            View layoutPositive = AddToCollectionUiState.findChildViewById(rootView, id);
+            View layoutPositive = ViewBindings.findChildViewById(rootView, id);
             if (layoutPositive == null) {
                 break missingId;
             }
@@ -90,7 +90,7 @@ public final class ExploreFeedbackBannerViewHolderBinding implements LayoutBindi
             ExploreFeedbackBannerLayoutPositiveBinding binding_layoutPositive = ExploreFeedbackBannerLayoutPositiveBinding.bind(layoutPositive);
 
             id = R.id.layout_selection;
-            View layoutSelection = AddToCollectionUiState.findChildViewById(rootView, id);
+            View layoutSelection = ViewBindings.findChildViewById(rootView, id);
             if (layoutSelection == null) {
                 break missingId;
             }

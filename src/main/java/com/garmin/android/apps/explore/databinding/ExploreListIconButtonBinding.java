@@ -15,14 +15,14 @@ import androidx.emoji.widget.EmojiAppCompatTextView;
 
 import com.garmin.android.apps.explore.R;
 
-import binding.AddToCollectionUiState;
-import binding.LayoutBinding;
+import androidx.viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Holds the views of R.layout.explore_list_icon_button; the root ConstraintLayout is itself
  * exposed as button, so getRoot() and button always return the same object.
  */
-public final class ExploreListIconButtonBinding implements LayoutBinding {
+public final class ExploreListIconButtonBinding implements ViewBinding {
     @NonNull
     private final ConstraintLayout rootView;
 
@@ -129,19 +129,19 @@ public final class ExploreListIconButtonBinding implements LayoutBinding {
             // The remaining eleven children are required and checked in this order; the first
             // absent one is named in the error.
             id = R.id.icon;
-            ImageView icon = AddToCollectionUiState.findChildViewById(rootView, id);
+            ImageView icon = ViewBindings.findChildViewById(rootView, id);
             if (icon == null) {
                 break missingId;
             }
 
             id = R.id.stats_average_speed;
-            TextView statsAverageSpeed = AddToCollectionUiState.findChildViewById(rootView, id);
+            TextView statsAverageSpeed = ViewBindings.findChildViewById(rootView, id);
             if (statsAverageSpeed == null) {
                 break missingId;
             }
 
             id = R.id.stats_average_speed_divider;
-            View statsAverageSpeedDivider = AddToCollectionUiState.findChildViewById(rootView, id);
+            View statsAverageSpeedDivider = ViewBindings.findChildViewById(rootView, id);
             if (statsAverageSpeedDivider == null) {
                 break missingId;
             }
@@ -149,49 +149,49 @@ public final class ExploreListIconButtonBinding implements LayoutBinding {
             // Group and Barrier are ConstraintLayout helpers with no drawing of their own, yet
             // bind still fails if either is absent under its id.
             id = R.id.stats_average_speed_group;
-            Group statsAverageSpeedGroup = AddToCollectionUiState.findChildViewById(rootView, id);
+            Group statsAverageSpeedGroup = ViewBindings.findChildViewById(rootView, id);
             if (statsAverageSpeedGroup == null) {
                 break missingId;
             }
 
             id = R.id.stats_barrier;
-            Barrier statsBarrier = AddToCollectionUiState.findChildViewById(rootView, id);
+            Barrier statsBarrier = ViewBindings.findChildViewById(rootView, id);
             if (statsBarrier == null) {
                 break missingId;
             }
 
             id = R.id.stats_distance;
-            TextView statsDistance = AddToCollectionUiState.findChildViewById(rootView, id);
+            TextView statsDistance = ViewBindings.findChildViewById(rootView, id);
             if (statsDistance == null) {
                 break missingId;
             }
 
             id = R.id.stats_distance_divider;
-            View statsDistanceDivider = AddToCollectionUiState.findChildViewById(rootView, id);
+            View statsDistanceDivider = ViewBindings.findChildViewById(rootView, id);
             if (statsDistanceDivider == null) {
                 break missingId;
             }
 
             id = R.id.stats_distance_group;
-            Group statsDistanceGroup = AddToCollectionUiState.findChildViewById(rootView, id);
+            Group statsDistanceGroup = ViewBindings.findChildViewById(rootView, id);
             if (statsDistanceGroup == null) {
                 break missingId;
             }
 
             id = R.id.stats_duration;
-            TextView statsDuration = AddToCollectionUiState.findChildViewById(rootView, id);
+            TextView statsDuration = ViewBindings.findChildViewById(rootView, id);
             if (statsDuration == null) {
                 break missingId;
             }
 
             id = R.id.stats_duration_group;
-            Group statsDurationGroup = AddToCollectionUiState.findChildViewById(rootView, id);
+            Group statsDurationGroup = ViewBindings.findChildViewById(rootView, id);
             if (statsDurationGroup == null) {
                 break missingId;
             }
 
             id = R.id.title;
-            EmojiAppCompatTextView title = AddToCollectionUiState.findChildViewById(rootView, id);
+            EmojiAppCompatTextView title = ViewBindings.findChildViewById(rootView, id);
             if (title == null) {
                 break missingId;
             }

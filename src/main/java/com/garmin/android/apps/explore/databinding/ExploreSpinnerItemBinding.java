@@ -10,12 +10,12 @@ import androidx.annotation.Nullable;
 
 import com.garmin.android.apps.explore.R;
 
-import binding.LayoutBinding;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * The layout's root is a TextView that is itself text1, so no child lookups are made.
  */
-public final class ExploreSpinnerItemBinding implements LayoutBinding {
+public final class ExploreSpinnerItemBinding implements ViewBinding {
     @NonNull
     private final TextView rootView;
 

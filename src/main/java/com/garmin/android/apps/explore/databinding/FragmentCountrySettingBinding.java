@@ -15,8 +15,8 @@ import com.garmin.android.apps.explore.R;
 import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.appbar.CollapsingToolbarLayout;
 
-import j3.ViewBinding;
-import j3.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds fragment_country_setting. Unlike most bindings here, the root is a CoordinatorLayout, and

@@ -14,15 +14,15 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.garmin.android.apps.explore.R;
 
-import layoutbinding.AddToCollectionUiState;
-import layoutbinding.LayoutBinding;
+import androidx.viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Holds one reference per required view of the fragment_feedback_dev_options layout. Instances
  * come only from bind, which calls the private constructor, so every field is non-null once the
  * object exists.
  */
-public final class FragmentFeedbackDevOptionsBinding implements LayoutBinding {
+public final class FragmentFeedbackDevOptionsBinding implements ViewBinding {
   @NonNull
   private final ConstraintLayout rootView;
 
@@ -141,92 +141,92 @@ public final class FragmentFeedbackDevOptionsBinding implements LayoutBinding {
     // by returning.
     missingId:
     {
-      id = R.ViewIds.btn_reset_all;
-      Button btnResetAll = AddToCollectionUiState.findChildViewById(rootView, id);
+      id = R.id.btn_reset_all;
+      Button btnResetAll = ViewBindings.findChildViewById(rootView, id);
       if (btnResetAll == null) {
         break missingId;
       }
 
-      id = R.ViewIds.btn_save;
-      Button btnSave = AddToCollectionUiState.findChildViewById(rootView, id);
+      id = R.id.btn_save;
+      Button btnSave = ViewBindings.findChildViewById(rootView, id);
       if (btnSave == null) {
         break missingId;
       }
 
-      id = R.ViewIds.np_ask_later_days;
-      NumberPicker npAskLaterDays = AddToCollectionUiState.findChildViewById(rootView, id);
+      id = R.id.np_ask_later_days;
+      NumberPicker npAskLaterDays = ViewBindings.findChildViewById(rootView, id);
       if (npAskLaterDays == null) {
         break missingId;
       }
 
-      id = R.ViewIds.np_ask_later_hours;
-      NumberPicker npAskLaterHours = AddToCollectionUiState.findChildViewById(rootView, id);
+      id = R.id.np_ask_later_hours;
+      NumberPicker npAskLaterHours = ViewBindings.findChildViewById(rootView, id);
       if (npAskLaterHours == null) {
         break missingId;
       }
 
-      id = R.ViewIds.np_ask_later_minutes;
-      NumberPicker npAskLaterMinutes = AddToCollectionUiState.findChildViewById(rootView, id);
+      id = R.id.np_ask_later_minutes;
+      NumberPicker npAskLaterMinutes = ViewBindings.findChildViewById(rootView, id);
       if (npAskLaterMinutes == null) {
         break missingId;
       }
 
-      id = R.ViewIds.np_ask_later_seconds;
-      NumberPicker npAskLaterSeconds = AddToCollectionUiState.findChildViewById(rootView, id);
+      id = R.id.np_ask_later_seconds;
+      NumberPicker npAskLaterSeconds = ViewBindings.findChildViewById(rootView, id);
       if (npAskLaterSeconds == null) {
         break missingId;
       }
 
-      id = R.ViewIds.np_min_triggers;
-      NumberPicker npMinTriggers = AddToCollectionUiState.findChildViewById(rootView, id);
+      id = R.id.np_min_triggers;
+      NumberPicker npMinTriggers = ViewBindings.findChildViewById(rootView, id);
       if (npMinTriggers == null) {
         break missingId;
       }
 
-      id = R.ViewIds.np_startup_hours;
-      NumberPicker npStartupHours = AddToCollectionUiState.findChildViewById(rootView, id);
+      id = R.id.np_startup_hours;
+      NumberPicker npStartupHours = ViewBindings.findChildViewById(rootView, id);
       if (npStartupHours == null) {
         break missingId;
       }
 
-      id = R.ViewIds.np_startup_minutes;
-      NumberPicker npStartupMinutes = AddToCollectionUiState.findChildViewById(rootView, id);
+      id = R.id.np_startup_minutes;
+      NumberPicker npStartupMinutes = ViewBindings.findChildViewById(rootView, id);
       if (npStartupMinutes == null) {
         break missingId;
       }
 
-      id = R.ViewIds.np_startup_seconds;
-      NumberPicker npStartupSeconds = AddToCollectionUiState.findChildViewById(rootView, id);
+      id = R.id.np_startup_seconds;
+      NumberPicker npStartupSeconds = ViewBindings.findChildViewById(rootView, id);
       if (npStartupSeconds == null) {
         break missingId;
       }
 
-      id = R.ViewIds.toolbar;
-      Toolbar toolbar = AddToCollectionUiState.findChildViewById(rootView, id);
+      id = R.id.toolbar;
+      Toolbar toolbar = ViewBindings.findChildViewById(rootView, id);
       if (toolbar == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_ask_later_wait_time;
-      TextView tvAskLaterWaitTime = AddToCollectionUiState.findChildViewById(rootView, id);
+      id = R.id.tv_ask_later_wait_time;
+      TextView tvAskLaterWaitTime = ViewBindings.findChildViewById(rootView, id);
       if (tvAskLaterWaitTime == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_currently_triggered;
-      TextView tvCurrentlyTriggered = AddToCollectionUiState.findChildViewById(rootView, id);
+      id = R.id.tv_currently_triggered;
+      TextView tvCurrentlyTriggered = ViewBindings.findChildViewById(rootView, id);
       if (tvCurrentlyTriggered == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_minimum_triggers;
-      TextView tvMinimumTriggers = AddToCollectionUiState.findChildViewById(rootView, id);
+      id = R.id.tv_minimum_triggers;
+      TextView tvMinimumTriggers = ViewBindings.findChildViewById(rootView, id);
       if (tvMinimumTriggers == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_startup_wait_time;
-      TextView tvStartupWaitTime = AddToCollectionUiState.findChildViewById(rootView, id);
+      id = R.id.tv_startup_wait_time;
+      TextView tvStartupWaitTime = ViewBindings.findChildViewById(rootView, id);
       if (tvStartupWaitTime == null) {
         break missingId;
       }

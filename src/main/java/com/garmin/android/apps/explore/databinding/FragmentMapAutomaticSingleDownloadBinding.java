@@ -15,14 +15,14 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.garmin.android.apps.explore.R;
 
-import layoutbinding.AddToCollectionUiState;
-import layoutbinding.LayoutBinding;
+import androidx.viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Holds the nine required views of fragment_map_automatic_single_download. Fields are assigned
  * once in the constructor and never change afterwards.
  */
-public final class FragmentMapAutomaticSingleDownloadBinding implements LayoutBinding {
+public final class FragmentMapAutomaticSingleDownloadBinding implements ViewBinding {
   @NonNull
   private final ConstraintLayout rootView;
 
@@ -113,58 +113,58 @@ public final class FragmentMapAutomaticSingleDownloadBinding implements LayoutBi
     int id;
     missingId:
     {
-      id = R.ViewIds.mapAutoDownloadErrorHeader;
-      ConstraintLayout mapAutoDownloadErrorHeader = AddToCollectionUiState.findChildViewById(rootView, id);
+      id = R.id.mapAutoDownloadErrorHeader;
+      ConstraintLayout mapAutoDownloadErrorHeader = ViewBindings.findChildViewById(rootView, id);
       if (mapAutoDownloadErrorHeader == null) {
         break missingId;
       }
 
-      id = R.ViewIds.mapAutoDownloadErrorIcon;
-      AppCompatImageView mapAutoDownloadErrorIcon = AddToCollectionUiState.findChildViewById(rootView, id);
+      id = R.id.mapAutoDownloadErrorIcon;
+      AppCompatImageView mapAutoDownloadErrorIcon = ViewBindings.findChildViewById(rootView, id);
       if (mapAutoDownloadErrorIcon == null) {
         break missingId;
       }
 
-      id = R.ViewIds.mapAutoDownloadErrorMessage;
-      TextView mapAutoDownloadErrorMessage = AddToCollectionUiState.findChildViewById(rootView, id);
+      id = R.id.mapAutoDownloadErrorMessage;
+      TextView mapAutoDownloadErrorMessage = ViewBindings.findChildViewById(rootView, id);
       if (mapAutoDownloadErrorMessage == null) {
         break missingId;
       }
 
-      id = R.ViewIds.mapAutoDownloadItemList;
-      RecyclerView mapAutoDownloadItemList = AddToCollectionUiState.findChildViewById(rootView, id);
+      id = R.id.mapAutoDownloadItemList;
+      RecyclerView mapAutoDownloadItemList = ViewBindings.findChildViewById(rootView, id);
       if (mapAutoDownloadItemList == null) {
         break missingId;
       }
 
-      id = R.ViewIds.mapAutomaticDownloadOverallProgress;
-      ProgressBar mapAutomaticDownloadOverallProgress = AddToCollectionUiState.findChildViewById(rootView, id);
+      id = R.id.mapAutomaticDownloadOverallProgress;
+      ProgressBar mapAutomaticDownloadOverallProgress = ViewBindings.findChildViewById(rootView, id);
       if (mapAutomaticDownloadOverallProgress == null) {
         break missingId;
       }
 
-      id = R.ViewIds.mapDownloadNumAvailable;
-      TextView mapDownloadNumAvailable = AddToCollectionUiState.findChildViewById(rootView, id);
+      id = R.id.mapDownloadNumAvailable;
+      TextView mapDownloadNumAvailable = ViewBindings.findChildViewById(rootView, id);
       if (mapDownloadNumAvailable == null) {
         break missingId;
       }
 
-      id = R.ViewIds.mapDownloadToolbarTitle;
-      TextView mapDownloadToolbarTitle = AddToCollectionUiState.findChildViewById(rootView, id);
+      id = R.id.mapDownloadToolbarTitle;
+      TextView mapDownloadToolbarTitle = ViewBindings.findChildViewById(rootView, id);
       if (mapDownloadToolbarTitle == null) {
         break missingId;
       }
 
       // The ID is top_drawer_image while the field is topDrawerImage, so renaming one does not
       // rename the other.
-      id = R.ViewIds.top_drawer_image;
-      AppCompatImageView topDrawerImage = AddToCollectionUiState.findChildViewById(rootView, id);
+      id = R.id.top_drawer_image;
+      AppCompatImageView topDrawerImage = ViewBindings.findChildViewById(rootView, id);
       if (topDrawerImage == null) {
         break missingId;
       }
 
-      id = R.ViewIds.topSectionHeader;
-      LinearLayout topSectionHeader = AddToCollectionUiState.findChildViewById(rootView, id);
+      id = R.id.topSectionHeader;
+      LinearLayout topSectionHeader = ViewBindings.findChildViewById(rootView, id);
       if (topSectionHeader == null) {
         break missingId;
       }

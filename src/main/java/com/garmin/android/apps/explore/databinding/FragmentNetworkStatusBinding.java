@@ -12,14 +12,14 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.garmin.android.apps.explore.R;
 
-import layoutbinding.AddToCollectionUiState;
-import layoutbinding.LayoutBinding;
+import androidx.viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Holds the three required views of fragment_network_status; none of them may be absent when
  * binding.
  */
-public final class FragmentNetworkStatusBinding implements LayoutBinding {
+public final class FragmentNetworkStatusBinding implements ViewBinding {
   @NonNull
   private final ConstraintLayout rootView;
 
@@ -75,20 +75,20 @@ public final class FragmentNetworkStatusBinding implements LayoutBinding {
     int id;
     missingId:
     {
-      id = R.ViewIds.errorLabel;
-      TextView errorLabel = AddToCollectionUiState.findChildViewById(rootView, id);
+      id = R.id.errorLabel;
+      TextView errorLabel = ViewBindings.findChildViewById(rootView, id);
       if (errorLabel == null) {
         break missingId;
       }
 
-      id = R.ViewIds.progressBar;
-      ProgressBar progressBar = AddToCollectionUiState.findChildViewById(rootView, id);
+      id = R.id.progressBar;
+      ProgressBar progressBar = ViewBindings.findChildViewById(rootView, id);
       if (progressBar == null) {
         break missingId;
       }
 
-      id = R.ViewIds.statusTitle;
-      TextView statusTitle = AddToCollectionUiState.findChildViewById(rootView, id);
+      id = R.id.statusTitle;
+      TextView statusTitle = ViewBindings.findChildViewById(rootView, id);
       if (statusTitle == null) {
         break missingId;
       }

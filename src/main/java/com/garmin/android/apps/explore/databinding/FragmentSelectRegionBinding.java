@@ -15,14 +15,14 @@ import androidx.constraintlayout.widget.Group;
 
 import com.garmin.android.apps.explore.R;
 
-import layoutbinding.AddToCollectionUiState;
-import layoutbinding.LayoutBinding;
+import androidx.viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Holds the five required views of fragment_select_region, including the WebView and a constraint
  * Group.
  */
-public final class FragmentSelectRegionBinding implements LayoutBinding {
+public final class FragmentSelectRegionBinding implements ViewBinding {
   @NonNull
   private final ConstraintLayout rootView;
 
@@ -91,34 +91,34 @@ public final class FragmentSelectRegionBinding implements LayoutBinding {
     int id;
     missingId:
     {
-      id = R.ViewIds.mapWebView;
-      WebView mapWebView = AddToCollectionUiState.findChildViewById(rootView, id);
+      id = R.id.mapWebView;
+      WebView mapWebView = ViewBindings.findChildViewById(rootView, id);
       if (mapWebView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.navigationToolbar;
-      Toolbar navigationToolbar = AddToCollectionUiState.findChildViewById(rootView, id);
+      id = R.id.navigationToolbar;
+      Toolbar navigationToolbar = ViewBindings.findChildViewById(rootView, id);
       if (navigationToolbar == null) {
         break missingId;
       }
 
       // The Group is required like any other view; a layout without it throws, even if the zoom
       // label and progress bar exist.
-      id = R.ViewIds.webview_zoom_in_group;
-      Group webviewZoomInGroup = AddToCollectionUiState.findChildViewById(rootView, id);
+      id = R.id.webview_zoom_in_group;
+      Group webviewZoomInGroup = ViewBindings.findChildViewById(rootView, id);
       if (webviewZoomInGroup == null) {
         break missingId;
       }
 
-      id = R.ViewIds.zooming_in_label;
-      TextView zoomingInLabel = AddToCollectionUiState.findChildViewById(rootView, id);
+      id = R.id.zooming_in_label;
+      TextView zoomingInLabel = ViewBindings.findChildViewById(rootView, id);
       if (zoomingInLabel == null) {
         break missingId;
       }
 
-      id = R.ViewIds.zooming_in_progress;
-      ProgressBar zoomingInProgress = AddToCollectionUiState.findChildViewById(rootView, id);
+      id = R.id.zooming_in_progress;
+      ProgressBar zoomingInProgress = ViewBindings.findChildViewById(rootView, id);
       if (zoomingInProgress == null) {
         break missingId;
       }

@@ -11,13 +11,13 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.garmin.android.apps.explore.R;
 
-import layoutbinding.AddToCollectionUiState;
-import layoutbinding.LayoutBinding;
+import androidx.viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Binds fragment_subscription_viewer, whose only required child is the FrameLayout container.
  */
-public final class FragmentSubscriptionViewerBinding implements LayoutBinding {
+public final class FragmentSubscriptionViewerBinding implements ViewBinding {
   @NonNull
   private final ConstraintLayout rootView;
 
@@ -63,8 +63,8 @@ public final class FragmentSubscriptionViewerBinding implements LayoutBinding {
     int id;
     missingId:
     {
-      id = R.ViewIds.container;
-      FrameLayout container = AddToCollectionUiState.findChildViewById(rootView, id);
+      id = R.id.container;
+      FrameLayout container = ViewBindings.findChildViewById(rootView, id);
       if (container == null) {
         break missingId;
       }

@@ -12,13 +12,13 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.garmin.android.apps.explore.R;
 
-import layoutbinding.AddToCollectionUiState;
-import layoutbinding.LayoutBinding;
+import androidx.viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Binds fragment_tracked_devices_debug: a ComposeView and a Toolbar under a ConstraintLayout root.
  */
-public final class FragmentTrackedDevicesDebugBinding implements LayoutBinding {
+public final class FragmentTrackedDevicesDebugBinding implements ViewBinding {
   @NonNull
   private final ConstraintLayout rootView;
 
@@ -69,16 +69,16 @@ public final class FragmentTrackedDevicesDebugBinding implements LayoutBinding {
     int id;
     missingId:
     {
-      id = R.ViewIds.composeView;
-      ComposeView composeView = AddToCollectionUiState.findChildViewById(rootView, id);
+      id = R.id.composeView;
+      ComposeView composeView = ViewBindings.findChildViewById(rootView, id);
       if (composeView == null) {
         break missingId;
       }
 
       // Uses the same toolbar ID name as the feedback options layout; each lookup searches only
       // this rootView.
-      id = R.ViewIds.toolbar;
-      Toolbar toolbar = AddToCollectionUiState.findChildViewById(rootView, id);
+      id = R.id.toolbar;
+      Toolbar toolbar = ViewBindings.findChildViewById(rootView, id);
       if (toolbar == null) {
         break missingId;
       }

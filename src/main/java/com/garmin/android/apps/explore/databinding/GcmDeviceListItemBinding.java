@@ -12,14 +12,14 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.garmin.android.apps.explore.R;
 
-import layoutbinding.AddToCollectionUiState;
-import layoutbinding.LayoutBinding;
+import androidx.viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Binds one gcm_device_list_item. It is created whole or not at all, because bind throws on the
  * first missing view.
  */
-public final class GcmDeviceListItemBinding implements LayoutBinding {
+public final class GcmDeviceListItemBinding implements ViewBinding {
   @NonNull
   private final ConstraintLayout rootView;
 
@@ -91,41 +91,41 @@ public final class GcmDeviceListItemBinding implements LayoutBinding {
     int id;
     missingId:
     {
-      id = R.ViewIds.chevron;
-      AppCompatImageView chevron = AddToCollectionUiState.findChildViewById(rootView, id);
+      id = R.id.chevron;
+      AppCompatImageView chevron = ViewBindings.findChildViewById(rootView, id);
       if (chevron == null) {
         break missingId;
       }
 
       // The ID is snake_case while neighbouring IDs are camelCase; the ID name must match the
       // layout exactly.
-      id = R.ViewIds.device_description;
-      TextView deviceDescription = AddToCollectionUiState.findChildViewById(rootView, id);
+      id = R.id.device_description;
+      TextView deviceDescription = ViewBindings.findChildViewById(rootView, id);
       if (deviceDescription == null) {
         break missingId;
       }
 
-      id = R.ViewIds.deviceImage;
-      AppCompatImageView deviceImage = AddToCollectionUiState.findChildViewById(rootView, id);
+      id = R.id.deviceImage;
+      AppCompatImageView deviceImage = ViewBindings.findChildViewById(rootView, id);
       if (deviceImage == null) {
         break missingId;
       }
 
       // The placeholder is looked up as View, so no cast to a narrower type can fail for it.
-      id = R.ViewIds.deviceImagePlaceholder;
-      View deviceImagePlaceholder = AddToCollectionUiState.findChildViewById(rootView, id);
+      id = R.id.deviceImagePlaceholder;
+      View deviceImagePlaceholder = ViewBindings.findChildViewById(rootView, id);
       if (deviceImagePlaceholder == null) {
         break missingId;
       }
 
-      id = R.ViewIds.deviceName;
-      TextView deviceName = AddToCollectionUiState.findChildViewById(rootView, id);
+      id = R.id.deviceName;
+      TextView deviceName = ViewBindings.findChildViewById(rootView, id);
       if (deviceName == null) {
         break missingId;
       }
 
-      id = R.ViewIds.deviceStatus;
-      AppCompatImageView deviceStatus = AddToCollectionUiState.findChildViewById(rootView, id);
+      id = R.id.deviceStatus;
+      AppCompatImageView deviceStatus = ViewBindings.findChildViewById(rootView, id);
       if (deviceStatus == null) {
         break missingId;
       }

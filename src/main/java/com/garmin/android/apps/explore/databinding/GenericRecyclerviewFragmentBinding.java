@@ -12,14 +12,14 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.garmin.android.apps.explore.R;
 
-import j3.AddToCollectionUiState;
-import j3.LayoutBinding;
+import androidx.viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Typed view handles for generic_recyclerview_fragment. The root must be a LinearLayout holding a
  * RecyclerView with ID list and a Toolbar with ID titleToolbar.
  */
-public final class GenericRecyclerviewFragmentBinding implements LayoutBinding {
+public final class GenericRecyclerviewFragmentBinding implements ViewBinding {
   @NonNull
   private final LinearLayout rootView;
 
@@ -57,14 +57,14 @@ public final class GenericRecyclerviewFragmentBinding implements LayoutBinding {
     int id;
     // id always holds the last ID tried, so the exception names the first missing view.
     missingId: {
-      id = R.ViewIds.list;
-      RecyclerView list = (RecyclerView) AddToCollectionUiState.findChildViewById(rootView, id);
+      id = R.id.list;
+      RecyclerView list = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (list == null) {
         break missingId;
       }
 
-      id = R.ViewIds.titleToolbar;
-      Toolbar titleToolbar = (Toolbar) AddToCollectionUiState.findChildViewById(rootView, id);
+      id = R.id.titleToolbar;
+      Toolbar titleToolbar = (Toolbar) ViewBindings.findChildViewById(rootView, id);
       if (titleToolbar == null) {
         break missingId;
       }

@@ -14,14 +14,14 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.garmin.android.apps.explore.R;
 
-import j3.AddToCollectionUiState;
-import j3.LayoutBinding;
+import androidx.viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Typed view handles for gpx_import_result_dialog_fragment. All six child views are required, and
  * bind fails on the first one that is absent.
  */
-public final class GpxImportResultDialogFragmentBinding implements LayoutBinding {
+public final class GpxImportResultDialogFragmentBinding implements ViewBinding {
   @NonNull
   private final ConstraintLayout rootView;
 
@@ -72,40 +72,40 @@ public final class GpxImportResultDialogFragmentBinding implements LayoutBinding
     // Lookups run in field order, and each one sets id before its null check. A break therefore
     // leaves id on the missing view, and reordering changes which name the error reports.
     missingId: {
-      id = R.ViewIds.gpxImage;
+      id = R.id.gpxImage;
       // If the view with this ID has another type, the cast throws ClassCastException instead of
       // returning null.
-      AppCompatImageView gpxImage = (AppCompatImageView) AddToCollectionUiState.findChildViewById(rootView, id);
+      AppCompatImageView gpxImage = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (gpxImage == null) {
         break missingId;
       }
 
-      id = R.ViewIds.gpxImportDone;
-      Button gpxImportDone = (Button) AddToCollectionUiState.findChildViewById(rootView, id);
+      id = R.id.gpxImportDone;
+      Button gpxImportDone = (Button) ViewBindings.findChildViewById(rootView, id);
       if (gpxImportDone == null) {
         break missingId;
       }
 
-      id = R.ViewIds.gpxImportExtraMessage;
-      TextView gpxImportExtraMessage = (TextView) AddToCollectionUiState.findChildViewById(rootView, id);
+      id = R.id.gpxImportExtraMessage;
+      TextView gpxImportExtraMessage = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (gpxImportExtraMessage == null) {
         break missingId;
       }
 
-      id = R.ViewIds.gpxImportMessage;
-      TextView gpxImportMessage = (TextView) AddToCollectionUiState.findChildViewById(rootView, id);
+      id = R.id.gpxImportMessage;
+      TextView gpxImportMessage = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (gpxImportMessage == null) {
         break missingId;
       }
 
-      id = R.ViewIds.gpxImportTitle;
-      TextView gpxImportTitle = (TextView) AddToCollectionUiState.findChildViewById(rootView, id);
+      id = R.id.gpxImportTitle;
+      TextView gpxImportTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (gpxImportTitle == null) {
         break missingId;
       }
 
-      id = R.ViewIds.toolbar;
-      Toolbar toolbar = (Toolbar) AddToCollectionUiState.findChildViewById(rootView, id);
+      id = R.id.toolbar;
+      Toolbar toolbar = (Toolbar) ViewBindings.findChildViewById(rootView, id);
       if (toolbar == null) {
         break missingId;
       }

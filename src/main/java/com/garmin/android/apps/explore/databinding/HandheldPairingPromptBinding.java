@@ -15,14 +15,14 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.garmin.android.apps.explore.R;
 
-import j3.AddToCollectionUiState;
-import j3.LayoutBinding;
+import androidx.viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Typed view handles for handheld_pairing_prompt. Nine children are looked up, and why is not a
  * child but the root itself.
  */
-public final class HandheldPairingPromptBinding implements LayoutBinding {
+public final class HandheldPairingPromptBinding implements ViewBinding {
   @NonNull
   private final ConstraintLayout rootView;
 
@@ -85,58 +85,58 @@ public final class HandheldPairingPromptBinding implements LayoutBinding {
     // A null lookup breaks out of this block with id still set to the view that was not found.
     // Control then falls to the exception below.
     missingId: {
-      id = R.ViewIds.body;
-      TextView body = (TextView) AddToCollectionUiState.findChildViewById(rootView, id);
+      id = R.id.body;
+      TextView body = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (body == null) {
         break missingId;
       }
 
-      id = R.ViewIds.imageView2;
-      ImageView imageView2 = (ImageView) AddToCollectionUiState.findChildViewById(rootView, id);
+      id = R.id.imageView2;
+      ImageView imageView2 = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (imageView2 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.primaryButton;
-      Button primaryButton = (Button) AddToCollectionUiState.findChildViewById(rootView, id);
+      id = R.id.primaryButton;
+      Button primaryButton = (Button) ViewBindings.findChildViewById(rootView, id);
       if (primaryButton == null) {
         break missingId;
       }
 
-      id = R.ViewIds.scrollView;
-      ScrollView scrollView = (ScrollView) AddToCollectionUiState.findChildViewById(rootView, id);
+      id = R.id.scrollView;
+      ScrollView scrollView = (ScrollView) ViewBindings.findChildViewById(rootView, id);
       if (scrollView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.scrollViewChild;
-      ConstraintLayout scrollViewChild = (ConstraintLayout) AddToCollectionUiState.findChildViewById(rootView, id);
+      id = R.id.scrollViewChild;
+      ConstraintLayout scrollViewChild = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (scrollViewChild == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tertiaryButton;
-      AppCompatButton tertiaryButton = (AppCompatButton) AddToCollectionUiState.findChildViewById(rootView, id);
+      id = R.id.tertiaryButton;
+      AppCompatButton tertiaryButton = (AppCompatButton) ViewBindings.findChildViewById(rootView, id);
       if (tertiaryButton == null) {
         break missingId;
       }
 
-      id = R.ViewIds.title;
-      TextView title = (TextView) AddToCollectionUiState.findChildViewById(rootView, id);
+      id = R.id.title;
+      TextView title = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (title == null) {
         break missingId;
       }
 
-      id = R.ViewIds.title2;
-      TextView title2 = (TextView) AddToCollectionUiState.findChildViewById(rootView, id);
+      id = R.id.title2;
+      TextView title2 = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (title2 == null) {
         break missingId;
       }
 
       // The resource ID is title_subtext while the field is titleSubtext. Only the ID has to match
       // the layout.
-      id = R.ViewIds.title_subtext;
-      TextView titleSubtext = (TextView) AddToCollectionUiState.findChildViewById(rootView, id);
+      id = R.id.title_subtext;
+      TextView titleSubtext = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (titleSubtext == null) {
         break missingId;
       }

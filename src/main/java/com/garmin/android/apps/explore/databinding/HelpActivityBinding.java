@@ -12,14 +12,14 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.garmin.android.apps.explore.R;
 
-import j3.AddToCollectionUiState;
-import j3.LayoutBinding;
+import androidx.viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Typed view handles for help_activity. The root is cast to ConstraintLayout and must be one, and
  * help_list and help_toolbar are both required.
  */
-public final class HelpActivityBinding implements LayoutBinding {
+public final class HelpActivityBinding implements ViewBinding {
   @NonNull
   private final ConstraintLayout rootView;
 
@@ -57,14 +57,14 @@ public final class HelpActivityBinding implements LayoutBinding {
     int id;
     // id tracks the lookup in progress, so a break reports exactly the missing view.
     missingId: {
-      id = R.ViewIds.help_list;
-      RecyclerView helpList = (RecyclerView) AddToCollectionUiState.findChildViewById(rootView, id);
+      id = R.id.help_list;
+      RecyclerView helpList = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (helpList == null) {
         break missingId;
       }
 
-      id = R.ViewIds.help_toolbar;
-      Toolbar helpToolbar = (Toolbar) AddToCollectionUiState.findChildViewById(rootView, id);
+      id = R.id.help_toolbar;
+      Toolbar helpToolbar = (Toolbar) ViewBindings.findChildViewById(rootView, id);
       if (helpToolbar == null) {
         break missingId;
       }

@@ -12,13 +12,13 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.garmin.android.apps.explore.R;
 
-import j3.AddToCollectionUiState;
-import j3.LayoutBinding;
+import androidx.viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Typed view handles for help_list_item: an icon and three text views, all required.
  */
-public final class HelpListItemBinding implements LayoutBinding {
+public final class HelpListItemBinding implements ViewBinding {
   @NonNull
   private final ConstraintLayout rootView;
 
@@ -63,28 +63,28 @@ public final class HelpListItemBinding implements LayoutBinding {
     // The four lookups run in a fixed order and stop at the first null. Only that one ID is named
     // in the exception, even if several are missing.
     missingId: {
-      id = R.ViewIds.help_item_icon;
+      id = R.id.help_item_icon;
       // If a view found under this ID is not an AppCompatImageView, a ClassCastException is thrown
       // here instead of the missing-view error.
-      AppCompatImageView helpItemIcon = (AppCompatImageView) AddToCollectionUiState.findChildViewById(rootView, id);
+      AppCompatImageView helpItemIcon = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (helpItemIcon == null) {
         break missingId;
       }
 
-      id = R.ViewIds.help_item_subtitle;
-      TextView helpItemSubtitle = (TextView) AddToCollectionUiState.findChildViewById(rootView, id);
+      id = R.id.help_item_subtitle;
+      TextView helpItemSubtitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (helpItemSubtitle == null) {
         break missingId;
       }
 
-      id = R.ViewIds.help_item_text;
-      TextView helpItemText = (TextView) AddToCollectionUiState.findChildViewById(rootView, id);
+      id = R.id.help_item_text;
+      TextView helpItemText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (helpItemText == null) {
         break missingId;
       }
 
-      id = R.ViewIds.help_item_title;
-      TextView helpItemTitle = (TextView) AddToCollectionUiState.findChildViewById(rootView, id);
+      id = R.id.help_item_title;
+      TextView helpItemTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (helpItemTitle == null) {
         break missingId;
       }

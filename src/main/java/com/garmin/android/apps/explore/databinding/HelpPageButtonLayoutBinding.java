@@ -11,14 +11,14 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.garmin.android.apps.explore.R;
 
-import j3.AddToCollectionUiState;
-import j3.LayoutBinding;
+import androidx.viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Typed view handle for help_page_button_layout. Its root holds one required Button with ID
  * button.
  */
-public final class HelpPageButtonLayoutBinding implements LayoutBinding {
+public final class HelpPageButtonLayoutBinding implements ViewBinding {
   @NonNull
   private final ConstraintLayout rootView;
 
@@ -52,8 +52,8 @@ public final class HelpPageButtonLayoutBinding implements LayoutBinding {
   public static HelpPageButtonLayoutBinding bind(@NonNull View rootView) {
     int id;
     missingId: {
-      id = R.ViewIds.button;
-      Button button = (Button) AddToCollectionUiState.findChildViewById(rootView, id);
+      id = R.id.button;
+      Button button = (Button) ViewBindings.findChildViewById(rootView, id);
       if (button == null) {
         break missingId;
       }

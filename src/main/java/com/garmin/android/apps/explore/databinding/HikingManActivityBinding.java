@@ -10,14 +10,14 @@ import androidx.annotation.Nullable;
 
 import com.garmin.android.apps.explore.R;
 
-import j3.AddToCollectionUiState;
-import j3.LayoutBinding;
+import androidx.viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Typed handles for hiking_man_activity. Its one child is itself bound through
  * AccountCreationVerificationFragmentBinding.
  */
-public final class HikingManActivityBinding implements LayoutBinding {
+public final class HikingManActivityBinding implements ViewBinding {
   @NonNull
   private final FrameLayout rootView;
 
@@ -50,9 +50,9 @@ public final class HikingManActivityBinding implements LayoutBinding {
   public static HikingManActivityBinding bind(@NonNull View rootView) {
     int id;
     missingId: {
-      id = R.ViewIds.account_creation_verification_fragment;
+      id = R.id.account_creation_verification_fragment;
       // This stays a plain View, without a cast, because it is handed to the nested bind.
-      View accountCreationVerificationFragment = AddToCollectionUiState.findChildViewById(rootView, id);
+      View accountCreationVerificationFragment = ViewBindings.findChildViewById(rootView, id);
       if (accountCreationVerificationFragment == null) {
         break missingId;
       }

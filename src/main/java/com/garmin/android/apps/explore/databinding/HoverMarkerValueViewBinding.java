@@ -11,14 +11,14 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.garmin.android.apps.explore.R;
 
-import j3.AddToCollectionUiState;
-import j3.LayoutBinding;
+import androidx.viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Typed view handles for hover_marker_value_view: two required TextViews under a ConstraintLayout
  * root.
  */
-public final class HoverMarkerValueViewBinding implements LayoutBinding {
+public final class HoverMarkerValueViewBinding implements ViewBinding {
   @NonNull
   private final ConstraintLayout rootView;
 
@@ -57,14 +57,14 @@ public final class HoverMarkerValueViewBinding implements LayoutBinding {
     // hover_grade_value is checked before hover_value, so if both are missing the exception names
     // hover_grade_value.
     missingId: {
-      id = R.ViewIds.hover_grade_value;
-      TextView hoverGradeValue = (TextView) AddToCollectionUiState.findChildViewById(rootView, id);
+      id = R.id.hover_grade_value;
+      TextView hoverGradeValue = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (hoverGradeValue == null) {
         break missingId;
       }
 
-      id = R.ViewIds.hover_value;
-      TextView hoverValue = (TextView) AddToCollectionUiState.findChildViewById(rootView, id);
+      id = R.id.hover_value;
+      TextView hoverValue = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (hoverValue == null) {
         break missingId;
       }

@@ -10,13 +10,13 @@ import androidx.annotation.Nullable;
 
 import com.garmin.android.apps.explore.R;
 
-import j3.LayoutBinding;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * The layout is a single ImageView, so the root and hoverDot are one object and bind does no ID
  * lookup.
  */
-public final class HoverMarkerViewDotBinding implements LayoutBinding {
+public final class HoverMarkerViewDotBinding implements ViewBinding {
   @NonNull
   private final ImageView rootView;
 

@@ -12,14 +12,14 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.garmin.android.apps.explore.R;
 
-import j3.AddToCollectionUiState;
-import j3.LayoutBinding;
+import androidx.viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Typed view handles for include_location_preset_message_layout: a label TextView and an
  * AppCompatImageButton with ID locationSwitch, both required.
  */
-public final class IncludeLocationPresetMessageLayoutBinding implements LayoutBinding {
+public final class IncludeLocationPresetMessageLayoutBinding implements ViewBinding {
   @NonNull
   private final ConstraintLayout rootView;
 
@@ -57,16 +57,16 @@ public final class IncludeLocationPresetMessageLayoutBinding implements LayoutBi
     int id;
     // If label is missing, the lookup of locationSwitch never runs and the exception names label.
     missingId: {
-      id = R.ViewIds.label;
-      TextView label = (TextView) AddToCollectionUiState.findChildViewById(rootView, id);
+      id = R.id.label;
+      TextView label = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (label == null) {
         break missingId;
       }
 
-      id = R.ViewIds.locationSwitch;
+      id = R.id.locationSwitch;
       // A view with this ID but of another type throws ClassCastException here rather than the
       // missing-view error.
-      AppCompatImageButton locationSwitch = (AppCompatImageButton) AddToCollectionUiState.findChildViewById(rootView, id);
+      AppCompatImageButton locationSwitch = (AppCompatImageButton) ViewBindings.findChildViewById(rootView, id);
       if (locationSwitch == null) {
         break missingId;
       }

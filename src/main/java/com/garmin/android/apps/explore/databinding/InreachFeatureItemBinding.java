@@ -12,14 +12,14 @@ import androidx.appcompat.widget.AppCompatImageView;
 import com.garmin.android.apps.explore.R;
 import com.google.android.material.card.MaterialCardView;
 
-import viewbinding.AddToCollectionUiState;
-import viewbinding.LayoutBinding;
+import androidx.viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Holds typed references to the views of inreach_feature_item. Every field is non-null once an
  * instance exists, because bind throws before construction if any view is absent.
  */
-public final class InreachFeatureItemBinding implements LayoutBinding {
+public final class InreachFeatureItemBinding implements ViewBinding {
   @NonNull
   private final MaterialCardView rootView;
 
@@ -78,28 +78,28 @@ public final class InreachFeatureItemBinding implements LayoutBinding {
     // id is reassigned before each lookup, so a break carries the id of the first view found
     // missing, and the message below names that view. Later views are not checked.
     missingId: {
-      id = R.ResourceIds.inreach_feature_background_image;
+      id = R.id.inreach_feature_background_image;
       // Each cast assumes the layout declares this view type; a mismatch throws ClassCastException
       // instead of reaching the missing-view message.
-      AppCompatImageView inreachFeatureBackgroundImage = (AppCompatImageView) AddToCollectionUiState.findChildViewById(rootView, id);
+      AppCompatImageView inreachFeatureBackgroundImage = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (inreachFeatureBackgroundImage == null) {
         break missingId;
       }
 
-      id = R.ResourceIds.inreach_feature_primary_label;
-      TextView inreachFeaturePrimaryLabel = (TextView) AddToCollectionUiState.findChildViewById(rootView, id);
+      id = R.id.inreach_feature_primary_label;
+      TextView inreachFeaturePrimaryLabel = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (inreachFeaturePrimaryLabel == null) {
         break missingId;
       }
 
-      id = R.ResourceIds.inreach_feature_secondary_label;
-      TextView inreachFeatureSecondaryLabel = (TextView) AddToCollectionUiState.findChildViewById(rootView, id);
+      id = R.id.inreach_feature_secondary_label;
+      TextView inreachFeatureSecondaryLabel = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (inreachFeatureSecondaryLabel == null) {
         break missingId;
       }
 
-      id = R.ResourceIds.inreach_feature_small_image;
-      AppCompatImageView inreachFeatureSmallImage = (AppCompatImageView) AddToCollectionUiState.findChildViewById(rootView, id);
+      id = R.id.inreach_feature_small_image;
+      AppCompatImageView inreachFeatureSmallImage = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (inreachFeatureSmallImage == null) {
         break missingId;
       }

@@ -12,14 +12,14 @@ import androidx.annotation.Nullable;
 import com.garmin.android.apps.explore.R;
 import com.google.android.material.checkbox.MaterialCheckBox;
 
-import viewbinding.AddToCollectionUiState;
-import viewbinding.LayoutBinding;
+import androidx.viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Binding for landing_item_eula. The link, toggle and toggleAndLabel views are all required, and
  * the root must be a LinearLayout.
  */
-public final class LandingItemEulaBinding implements LayoutBinding {
+public final class LandingItemEulaBinding implements ViewBinding {
   @NonNull
   private final LinearLayout rootView;
 
@@ -69,20 +69,20 @@ public final class LandingItemEulaBinding implements LayoutBinding {
     // Lookups run in field order; the first null breaks out with id still set to that view. The
     // exception then reports it by resource name.
     missingId: {
-      id = R.ResourceIds.link;
-      Button link = (Button) AddToCollectionUiState.findChildViewById(rootView, id);
+      id = R.id.link;
+      Button link = (Button) ViewBindings.findChildViewById(rootView, id);
       if (link == null) {
         break missingId;
       }
 
-      id = R.ResourceIds.toggle;
-      MaterialCheckBox toggle = (MaterialCheckBox) AddToCollectionUiState.findChildViewById(rootView, id);
+      id = R.id.toggle;
+      MaterialCheckBox toggle = (MaterialCheckBox) ViewBindings.findChildViewById(rootView, id);
       if (toggle == null) {
         break missingId;
       }
 
-      id = R.ResourceIds.toggleAndLabel;
-      LinearLayout toggleAndLabel = (LinearLayout) AddToCollectionUiState.findChildViewById(rootView, id);
+      id = R.id.toggleAndLabel;
+      LinearLayout toggleAndLabel = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (toggleAndLabel == null) {
         break missingId;
       }

@@ -12,14 +12,14 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.garmin.android.apps.explore.R;
 
-import viewbinding.AddToCollectionUiState;
-import viewbinding.LayoutBinding;
+import androidx.viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Binding for layout_collection_summary, which holds five count labels, each paired with an icon.
  * All ten children are required, and the root must be a ConstraintLayout.
  */
-public final class LayoutCollectionSummaryBinding implements LayoutBinding {
+public final class LayoutCollectionSummaryBinding implements ViewBinding {
   @NonNull
   private final ConstraintLayout rootView;
 
@@ -103,64 +103,64 @@ public final class LayoutCollectionSummaryBinding implements LayoutBinding {
     // Only the first missing view is reported. For example, if numRoutes and tracksIcon are both
     // absent, the message names numRoutes because it is looked up first.
     missingId: {
-      id = R.ResourceIds.activitiesIcon;
+      id = R.id.activitiesIcon;
       // A view of a different type under this id throws ClassCastException, not the missing-view
       // NullPointerException.
-      AppCompatImageView activitiesIcon = (AppCompatImageView) AddToCollectionUiState.findChildViewById(rootView, id);
+      AppCompatImageView activitiesIcon = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (activitiesIcon == null) {
         break missingId;
       }
 
-      id = R.ResourceIds.coursesIcon;
-      AppCompatImageView coursesIcon = (AppCompatImageView) AddToCollectionUiState.findChildViewById(rootView, id);
+      id = R.id.coursesIcon;
+      AppCompatImageView coursesIcon = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (coursesIcon == null) {
         break missingId;
       }
 
-      id = R.ResourceIds.numActivities;
-      TextView numActivities = (TextView) AddToCollectionUiState.findChildViewById(rootView, id);
+      id = R.id.numActivities;
+      TextView numActivities = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (numActivities == null) {
         break missingId;
       }
 
-      id = R.ResourceIds.numCourses;
-      TextView numCourses = (TextView) AddToCollectionUiState.findChildViewById(rootView, id);
+      id = R.id.numCourses;
+      TextView numCourses = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (numCourses == null) {
         break missingId;
       }
 
-      id = R.ResourceIds.numRoutes;
-      TextView numRoutes = (TextView) AddToCollectionUiState.findChildViewById(rootView, id);
+      id = R.id.numRoutes;
+      TextView numRoutes = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (numRoutes == null) {
         break missingId;
       }
 
-      id = R.ResourceIds.numTracks;
-      TextView numTracks = (TextView) AddToCollectionUiState.findChildViewById(rootView, id);
+      id = R.id.numTracks;
+      TextView numTracks = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (numTracks == null) {
         break missingId;
       }
 
-      id = R.ResourceIds.numWaypoints;
-      TextView numWaypoints = (TextView) AddToCollectionUiState.findChildViewById(rootView, id);
+      id = R.id.numWaypoints;
+      TextView numWaypoints = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (numWaypoints == null) {
         break missingId;
       }
 
-      id = R.ResourceIds.routesIcon;
-      AppCompatImageView routesIcon = (AppCompatImageView) AddToCollectionUiState.findChildViewById(rootView, id);
+      id = R.id.routesIcon;
+      AppCompatImageView routesIcon = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (routesIcon == null) {
         break missingId;
       }
 
-      id = R.ResourceIds.tracksIcon;
-      AppCompatImageView tracksIcon = (AppCompatImageView) AddToCollectionUiState.findChildViewById(rootView, id);
+      id = R.id.tracksIcon;
+      AppCompatImageView tracksIcon = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (tracksIcon == null) {
         break missingId;
       }
 
-      id = R.ResourceIds.waypointsIcon;
-      AppCompatImageView waypointsIcon = (AppCompatImageView) AddToCollectionUiState.findChildViewById(rootView, id);
+      id = R.id.waypointsIcon;
+      AppCompatImageView waypointsIcon = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (waypointsIcon == null) {
         break missingId;
       }

@@ -12,14 +12,14 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.garmin.android.apps.explore.R;
 
-import viewbinding.AddToCollectionUiState;
-import viewbinding.LayoutBinding;
+import androidx.viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Binding for learn_more_tool_tip_layout. Both learnMoreText and tooltip_drawable are required,
  * and the root must be a ConstraintLayout.
  */
-public final class LearnMoreToolTipLayoutBinding implements LayoutBinding {
+public final class LearnMoreToolTipLayoutBinding implements ViewBinding {
   @NonNull
   private final ConstraintLayout rootView;
 
@@ -66,14 +66,14 @@ public final class LearnMoreToolTipLayoutBinding implements LayoutBinding {
     // If learnMoreText is missing, tooltip_drawable is never looked up. The message names only the
     // first missing id.
     missingId: {
-      id = R.ResourceIds.learnMoreText;
-      TextView learnMoreText = (TextView) AddToCollectionUiState.findChildViewById(rootView, id);
+      id = R.id.learnMoreText;
+      TextView learnMoreText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (learnMoreText == null) {
         break missingId;
       }
 
-      id = R.ResourceIds.tooltip_drawable;
-      AppCompatImageView tooltipDrawable = (AppCompatImageView) AddToCollectionUiState.findChildViewById(rootView, id);
+      id = R.id.tooltip_drawable;
+      AppCompatImageView tooltipDrawable = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (tooltipDrawable == null) {
         break missingId;
       }

@@ -11,14 +11,14 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.garmin.android.apps.explore.R;
 
-import viewbinding.AddToCollectionUiState;
-import viewbinding.LayoutBinding;
+import androidx.viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Binding for left_arrow_tool_tip_layout. tooltipWrapper and the root are the same object, so only
  * toolTipText is looked up by id.
  */
-public final class LeftArrowToolTipLayoutBinding implements LayoutBinding {
+public final class LeftArrowToolTipLayoutBinding implements ViewBinding {
   @NonNull
   private final ConstraintLayout rootView;
 
@@ -64,8 +64,8 @@ public final class LeftArrowToolTipLayoutBinding implements LayoutBinding {
     // The only view that can be reported missing is toolTipText. A missing wrapper cannot occur,
     // because the wrapper is the root.
     missingId: {
-      id = R.ResourceIds.toolTipText;
-      TextView toolTipText = (TextView) AddToCollectionUiState.findChildViewById(rootView, id);
+      id = R.id.toolTipText;
+      TextView toolTipText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (toolTipText == null) {
         break missingId;
       }

@@ -11,14 +11,14 @@ import androidx.annotation.Nullable;
 
 import com.garmin.android.apps.explore.R;
 
-import viewbinding.AddToCollectionUiState;
-import viewbinding.LayoutBinding;
+import androidx.viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Binding for legal_doc_country_region_action_view. listItem is the root itself, so only
  * country_name must be found.
  */
-public final class LegalDocCountryRegionActionViewBinding implements LayoutBinding {
+public final class LegalDocCountryRegionActionViewBinding implements ViewBinding {
   @NonNull
   private final LinearLayout rootView;
 
@@ -63,8 +63,8 @@ public final class LegalDocCountryRegionActionViewBinding implements LayoutBindi
     int id;
     // If country_name is absent, the break leaves id set to it, and the message names that view.
     missingId: {
-      id = R.ResourceIds.country_name;
-      TextView countryName = (TextView) AddToCollectionUiState.findChildViewById(rootView, id);
+      id = R.id.country_name;
+      TextView countryName = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (countryName == null) {
         break missingId;
       }

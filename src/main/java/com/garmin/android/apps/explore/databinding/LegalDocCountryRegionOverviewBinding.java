@@ -11,14 +11,14 @@ import androidx.annotation.Nullable;
 
 import com.garmin.android.apps.explore.R;
 
-import viewbinding.AddToCollectionUiState;
-import viewbinding.LayoutBinding;
+import androidx.viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Binding for legal_doc_country_region_overview. listItem is the root, and only country_name is
  * looked up.
  */
-public final class LegalDocCountryRegionOverviewBinding implements LayoutBinding {
+public final class LegalDocCountryRegionOverviewBinding implements ViewBinding {
   @NonNull
   private final LinearLayout rootView;
 
@@ -63,8 +63,8 @@ public final class LegalDocCountryRegionOverviewBinding implements LayoutBinding
     int id;
     // A missing country_name is the only failure reported; the break keeps its id for the message.
     missingId: {
-      id = R.ResourceIds.country_name;
-      TextView countryName = (TextView) AddToCollectionUiState.findChildViewById(rootView, id);
+      id = R.id.country_name;
+      TextView countryName = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (countryName == null) {
         break missingId;
       }

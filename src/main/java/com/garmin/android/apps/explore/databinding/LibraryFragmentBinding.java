@@ -12,14 +12,14 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.garmin.android.apps.explore.R;
 
-import viewbinding.AddToCollectionUiState;
-import viewbinding.LayoutBinding;
+import androidx.viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Binding for library_fragment. libraryList and toolbar are required, and the root must be a
  * LinearLayout.
  */
-public final class LibraryFragmentBinding implements LayoutBinding {
+public final class LibraryFragmentBinding implements ViewBinding {
   @NonNull
   private final LinearLayout rootView;
 
@@ -66,14 +66,14 @@ public final class LibraryFragmentBinding implements LayoutBinding {
     // The lookups stop at the first null, and id still holds that view's id. The exception message
     // names it.
     missingId: {
-      id = R.ResourceIds.libraryList;
-      RecyclerView libraryList = (RecyclerView) AddToCollectionUiState.findChildViewById(rootView, id);
+      id = R.id.libraryList;
+      RecyclerView libraryList = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (libraryList == null) {
         break missingId;
       }
 
-      id = R.ResourceIds.toolbar;
-      Toolbar toolbar = (Toolbar) AddToCollectionUiState.findChildViewById(rootView, id);
+      id = R.id.toolbar;
+      Toolbar toolbar = (Toolbar) ViewBindings.findChildViewById(rootView, id);
       if (toolbar == null) {
         break missingId;
       }

@@ -21,8 +21,8 @@ import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import com.garmin.android.apps.explore.R;
 import com.google.android.material.card.MaterialCardView;
 
-import j3.AddToCollectionUiState;
-import j3.LayoutBinding;
+import androidx.viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Typed holder for the views of R.layout.line_edit_activity, built only through inflate or bind.
@@ -30,7 +30,7 @@ import j3.LayoutBinding;
  * reaching the constructor if any required view is missing. errorBanner, infoMessageCard and
  * layoutMapSelectionTooltip hold bindings of included layouts rather than plain views.
  */
-public final class LineEditActivityBinding implements LayoutBinding {
+public final class LineEditActivityBinding implements ViewBinding {
     /**
      * The inflated root. It is the same object as coordinator, because bind casts the root view
      * for both.
@@ -242,109 +242,109 @@ public final class LineEditActivityBinding implements LayoutBinding {
         {
             // id is set before each lookup, so on fallthrough it still holds the id whose lookup
             // returned null.
-            id = R.ViewIds.calculatingText;
-            TextView calculatingText = (TextView) AddToCollectionUiState.findChildViewById(rootView, id);
+            id = R.id.calculatingText;
+            TextView calculatingText = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (calculatingText != null) {
-                id = R.ViewIds.calculationGroup;
-                Group calculationGroup = (Group) AddToCollectionUiState.findChildViewById(rootView, id);
+                id = R.id.calculationGroup;
+                Group calculationGroup = (Group) ViewBindings.findChildViewById(rootView, id);
                 if (calculationGroup != null) {
                     // The root itself serves as coordinator, with no lookup. This cast throws
                     // ClassCastException if the layout's top element is not a CoordinatorLayout.
                     CoordinatorLayout coordinator = (CoordinatorLayout) rootView;
-                    id = R.ViewIds.courseGroup;
-                    Group courseGroup = (Group) AddToCollectionUiState.findChildViewById(rootView, id);
+                    id = R.id.courseGroup;
+                    Group courseGroup = (Group) ViewBindings.findChildViewById(rootView, id);
                     if (courseGroup != null) {
-                        id = R.ViewIds.deletePointButton;
-                        ImageView deletePointButton = (ImageView) AddToCollectionUiState.findChildViewById(rootView, id);
+                        id = R.id.deletePointButton;
+                        ImageView deletePointButton = (ImageView) ViewBindings.findChildViewById(rootView, id);
                         if (deletePointButton != null) {
-                            id = R.ViewIds.distanceText;
-                            TextView distanceText = (TextView) AddToCollectionUiState.findChildViewById(rootView, id);
+                            id = R.id.distanceText;
+                            TextView distanceText = (TextView) ViewBindings.findChildViewById(rootView, id);
                             if (distanceText != null) {
-                                id = R.ViewIds.errorBanner;
-                                View errorBanner = AddToCollectionUiState.findChildViewById(rootView, id);
+                                id = R.id.errorBanner;
+                                View errorBanner = ViewBindings.findChildViewById(rootView, id);
                                 if (errorBanner != null) {
                                     // The nested bind checks the included layout's own required
                                     // views. If one is missing it throws its own exception, naming
                                     // an inner id, before the outer lookups continue.
                                     RoutingErrorBannerLayoutBinding binding_errorBanner = RoutingErrorBannerLayoutBinding.bind(errorBanner);
                                     // Optional view: may be absent in some layout variants
-                                    Guideline guideLine2 = (Guideline) AddToCollectionUiState.findChildViewById(rootView, R.ViewIds.guideLine2);
+                                    Guideline guideLine2 = (Guideline) ViewBindings.findChildViewById(rootView, R.id.guideLine2);
                                     // guideLine2 was looked up without assigning id, so a missing
                                     // guideline can never be the view named in the error message.
-                                    id = R.ViewIds.helpMenuPlaceholder;
-                                    View helpMenuPlaceholder = AddToCollectionUiState.findChildViewById(rootView, id);
+                                    id = R.id.helpMenuPlaceholder;
+                                    View helpMenuPlaceholder = ViewBindings.findChildViewById(rootView, id);
                                     if (helpMenuPlaceholder != null) {
-                                        id = R.ViewIds.horizontalSeparator;
-                                        View horizontalSeparator = AddToCollectionUiState.findChildViewById(rootView, id);
+                                        id = R.id.horizontalSeparator;
+                                        View horizontalSeparator = ViewBindings.findChildViewById(rootView, id);
                                         if (horizontalSeparator != null) {
-                                            id = R.ViewIds.infoMessageCard;
-                                            View infoMessageCard = AddToCollectionUiState.findChildViewById(rootView, id);
+                                            id = R.id.infoMessageCard;
+                                            View infoMessageCard = ViewBindings.findChildViewById(rootView, id);
                                             if (infoMessageCard != null) {
                                                 // Like errorBanner, a missing child inside the
                                                 // included info message card throws from
                                                 // LineEditInfoMessageBinding.bind, naming
                                                 // messageContent rather than an id from this layout.
                                                 LineEditInfoMessageBinding binding_infoMessageCard = LineEditInfoMessageBinding.bind(infoMessageCard);
-                                                id = R.ViewIds.layersButton;
-                                                AppCompatImageButton layersButton = (AppCompatImageButton) AddToCollectionUiState.findChildViewById(rootView, id);
+                                                id = R.id.layersButton;
+                                                AppCompatImageButton layersButton = (AppCompatImageButton) ViewBindings.findChildViewById(rootView, id);
                                                 if (layersButton != null) {
-                                                    id = R.ViewIds.layoutMapSelectionTooltip;
-                                                    View layoutMapSelectionTooltip = AddToCollectionUiState.findChildViewById(rootView, id);
+                                                    id = R.id.layoutMapSelectionTooltip;
+                                                    View layoutMapSelectionTooltip = ViewBindings.findChildViewById(rootView, id);
                                                     if (layoutMapSelectionTooltip != null) {
                                                         // Third nested binding. Its failures also surface
                                                         // from the inner bind, with the inner layout's id.
                                                         LeftArrowToolTipLayoutBinding binding_layoutMapSelectionTooltip = LeftArrowToolTipLayoutBinding.bind(layoutMapSelectionTooltip);
-                                                        id = R.ViewIds.map;
-                                                        GLSurfaceView map = (GLSurfaceView) AddToCollectionUiState.findChildViewById(rootView, id);
+                                                        id = R.id.map;
+                                                        GLSurfaceView map = (GLSurfaceView) ViewBindings.findChildViewById(rootView, id);
                                                         if (map != null) {
-                                                            id = R.ViewIds.mapAutomaticDownloadPaddingView;
-                                                            View mapAutomaticDownloadPaddingView = AddToCollectionUiState.findChildViewById(rootView, id);
+                                                            id = R.id.mapAutomaticDownloadPaddingView;
+                                                            View mapAutomaticDownloadPaddingView = ViewBindings.findChildViewById(rootView, id);
                                                             if (mapAutomaticDownloadPaddingView != null) {
-                                                                id = R.ViewIds.mapAutomaticDownloadSheet;
-                                                                MaterialCardView mapAutomaticDownloadSheet = (MaterialCardView) AddToCollectionUiState.findChildViewById(rootView, id);
+                                                                id = R.id.mapAutomaticDownloadSheet;
+                                                                MaterialCardView mapAutomaticDownloadSheet = (MaterialCardView) ViewBindings.findChildViewById(rootView, id);
                                                                 if (mapAutomaticDownloadSheet != null) {
-                                                                    id = R.ViewIds.pointsCard;
-                                                                    CardView pointsCard = (CardView) AddToCollectionUiState.findChildViewById(rootView, id);
+                                                                    id = R.id.pointsCard;
+                                                                    CardView pointsCard = (CardView) ViewBindings.findChildViewById(rootView, id);
                                                                     if (pointsCard != null) {
-                                                                        id = R.ViewIds.pointsProgressBar;
-                                                                        ProgressBar pointsProgressBar = (ProgressBar) AddToCollectionUiState.findChildViewById(rootView, id);
+                                                                        id = R.id.pointsProgressBar;
+                                                                        ProgressBar pointsProgressBar = (ProgressBar) ViewBindings.findChildViewById(rootView, id);
                                                                         if (pointsProgressBar != null) {
-                                                                            id = R.ViewIds.pointsText;
-                                                                            TextView pointsText = (TextView) AddToCollectionUiState.findChildViewById(rootView, id);
+                                                                            id = R.id.pointsText;
+                                                                            TextView pointsText = (TextView) ViewBindings.findChildViewById(rootView, id);
                                                                             if (pointsText != null) {
-                                                                                id = R.ViewIds.routingCenterButton;
-                                                                                AppCompatImageButton routingCenterButton = (AppCompatImageButton) AddToCollectionUiState.findChildViewById(rootView, id);
+                                                                                id = R.id.routingCenterButton;
+                                                                                AppCompatImageButton routingCenterButton = (AppCompatImageButton) ViewBindings.findChildViewById(rootView, id);
                                                                                 if (routingCenterButton != null) {
-                                                                                    id = R.ViewIds.searchAndRecenter;
-                                                                                    LinearLayout searchAndRecenter = (LinearLayout) AddToCollectionUiState.findChildViewById(rootView, id);
+                                                                                    id = R.id.searchAndRecenter;
+                                                                                    LinearLayout searchAndRecenter = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
                                                                                     if (searchAndRecenter != null) {
-                                                                                        id = R.ViewIds.searchButton;
-                                                                                        AppCompatImageButton searchButton = (AppCompatImageButton) AddToCollectionUiState.findChildViewById(rootView, id);
+                                                                                        id = R.id.searchButton;
+                                                                                        AppCompatImageButton searchButton = (AppCompatImageButton) ViewBindings.findChildViewById(rootView, id);
                                                                                         if (searchButton != null) {
-                                                                                            id = R.ViewIds.searchButtonCardView;
-                                                                                            CardView searchButtonCardView = (CardView) AddToCollectionUiState.findChildViewById(rootView, id);
+                                                                                            id = R.id.searchButtonCardView;
+                                                                                            CardView searchButtonCardView = (CardView) ViewBindings.findChildViewById(rootView, id);
                                                                                             if (searchButtonCardView != null) {
-                                                                                                id = R.ViewIds.selectedPlacePointPin;
-                                                                                                ImageView selectedPlacePointPin = (ImageView) AddToCollectionUiState.findChildViewById(rootView, id);
+                                                                                                id = R.id.selectedPlacePointPin;
+                                                                                                ImageView selectedPlacePointPin = (ImageView) ViewBindings.findChildViewById(rootView, id);
                                                                                                 if (selectedPlacePointPin != null) {
-                                                                                                    id = R.ViewIds.snapModeButton;
-                                                                                                    AppCompatImageButton snapModeButton = (AppCompatImageButton) AddToCollectionUiState.findChildViewById(rootView, id);
+                                                                                                    id = R.id.snapModeButton;
+                                                                                                    AppCompatImageButton snapModeButton = (AppCompatImageButton) ViewBindings.findChildViewById(rootView, id);
                                                                                                     if (snapModeButton != null) {
                                                                                                         // The resource id is snake_case while the field is
                                                                                                         // camelCase. Renaming either one means keeping the
                                                                                                         // layout id in step with
-                                                                                                        // R.ViewIds.snap_unavailable_alert.
-                                                                                                        id = R.ViewIds.snap_unavailable_alert;
-                                                                                                        CardView snapUnavailableAlert = (CardView) AddToCollectionUiState.findChildViewById(rootView, id);
+                                                                                                        // R.id.snap_unavailable_alert.
+                                                                                                        id = R.id.snap_unavailable_alert;
+                                                                                                        CardView snapUnavailableAlert = (CardView) ViewBindings.findChildViewById(rootView, id);
                                                                                                         if (snapUnavailableAlert != null) {
-                                                                                                            id = R.ViewIds.toolbar;
-                                                                                                            Toolbar toolbar = (Toolbar) AddToCollectionUiState.findChildViewById(rootView, id);
+                                                                                                            id = R.id.toolbar;
+                                                                                                            Toolbar toolbar = (Toolbar) ViewBindings.findChildViewById(rootView, id);
                                                                                                             if (toolbar != null) {
-                                                                                                                id = R.ViewIds.undoButton;
-                                                                                                                AppCompatImageButton undoButton = (AppCompatImageButton) AddToCollectionUiState.findChildViewById(rootView, id);
+                                                                                                                id = R.id.undoButton;
+                                                                                                                AppCompatImageButton undoButton = (AppCompatImageButton) ViewBindings.findChildViewById(rootView, id);
                                                                                                                 if (undoButton != null) {
-                                                                                                                    id = R.ViewIds.verticalSeparator;
-                                                                                                                    View verticalSeparator = AddToCollectionUiState.findChildViewById(rootView, id);
+                                                                                                                    id = R.id.verticalSeparator;
+                                                                                                                    View verticalSeparator = ViewBindings.findChildViewById(rootView, id);
                                                                                                                     if (verticalSeparator != null) {
                                                                                                                         // Reached only when every required lookup returned
                                                                                                                         // non-null. The root is passed twice, once as
@@ -379,7 +379,7 @@ public final class LineEditActivityBinding implements LayoutBinding {
             }
         }
         // Reached only when a lookup returned null. Example: if distanceText is found but
-        // errorBanner is not, id is R.ViewIds.errorBanner and the message names that view.
+        // errorBanner is not, id is R.id.errorBanner and the message names that view.
         String missingId = rootView.getResources().getResourceName(id);
         // Reported as NullPointerException even though no null was dereferenced. Code that catches
         // failures from bind has to catch this type.

@@ -11,14 +11,14 @@ import androidx.cardview.widget.CardView;
 
 import com.garmin.android.apps.explore.R;
 
-import j3.AddToCollectionUiState;
-import j3.LayoutBinding;
+import androidx.viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Binding for R.layout.line_edit_info_message, whose root is a CardView holding one required
  * TextView.
  */
-public final class LineEditInfoMessageBinding implements LayoutBinding {
+public final class LineEditInfoMessageBinding implements ViewBinding {
     @NonNull
     private final CardView rootView;
 
@@ -64,8 +64,8 @@ public final class LineEditInfoMessageBinding implements LayoutBinding {
             // The root is itself the card, so rootView and infoMessageCard are the same object. A
             // root that is not a CardView throws ClassCastException here.
             CardView infoMessageCard = (CardView) rootView;
-            id = R.ViewIds.messageContent;
-            TextView messageContent = (TextView) AddToCollectionUiState.findChildViewById(rootView, id);
+            id = R.id.messageContent;
+            TextView messageContent = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (messageContent != null) {
                 return new LineEditInfoMessageBinding((CardView) rootView, infoMessageCard, messageContent);
             }

@@ -12,15 +12,15 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.garmin.android.apps.explore.R;
 
-import j3.AddToCollectionUiState;
-import j3.LayoutBinding;
+import androidx.viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Binding for R.layout.line_edit_info_toolbar. It shares the distanceText, helpButton, redoButton
  * and undoButton ids with LineEditInfoToolbarNonMbtesterBinding. Where that class holds
  * snapModeButton, this one holds routingModeButton.
  */
-public final class LineEditInfoToolbarBinding implements LayoutBinding {
+public final class LineEditInfoToolbarBinding implements ViewBinding {
     @NonNull
     private final ConstraintLayout rootView;
 
@@ -86,20 +86,20 @@ public final class LineEditInfoToolbarBinding implements LayoutBinding {
         // Holds the id of the view being looked up, for the error message
         int id;
         {
-            id = R.ViewIds.distanceText;
-            TextView distanceText = (TextView) AddToCollectionUiState.findChildViewById(rootView, id);
+            id = R.id.distanceText;
+            TextView distanceText = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (distanceText != null) {
-                id = R.ViewIds.helpButton;
-                AppCompatImageButton helpButton = (AppCompatImageButton) AddToCollectionUiState.findChildViewById(rootView, id);
+                id = R.id.helpButton;
+                AppCompatImageButton helpButton = (AppCompatImageButton) ViewBindings.findChildViewById(rootView, id);
                 if (helpButton != null) {
-                    id = R.ViewIds.redoButton;
-                    AppCompatImageButton redoButton = (AppCompatImageButton) AddToCollectionUiState.findChildViewById(rootView, id);
+                    id = R.id.redoButton;
+                    AppCompatImageButton redoButton = (AppCompatImageButton) ViewBindings.findChildViewById(rootView, id);
                     if (redoButton != null) {
-                        id = R.ViewIds.routingModeButton;
-                        AppCompatImageButton routingModeButton = (AppCompatImageButton) AddToCollectionUiState.findChildViewById(rootView, id);
+                        id = R.id.routingModeButton;
+                        AppCompatImageButton routingModeButton = (AppCompatImageButton) ViewBindings.findChildViewById(rootView, id);
                         if (routingModeButton != null) {
-                            id = R.ViewIds.undoButton;
-                            AppCompatImageButton undoButton = (AppCompatImageButton) AddToCollectionUiState.findChildViewById(rootView, id);
+                            id = R.id.undoButton;
+                            AppCompatImageButton undoButton = (AppCompatImageButton) ViewBindings.findChildViewById(rootView, id);
                             if (undoButton != null) {
                                 // The root cast requires the layout's top element to be a
                                 // ConstraintLayout.

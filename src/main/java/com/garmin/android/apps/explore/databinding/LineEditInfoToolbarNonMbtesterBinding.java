@@ -12,15 +12,15 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.garmin.android.apps.explore.R;
 
-import j3.AddToCollectionUiState;
-import j3.LayoutBinding;
+import androidx.viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Binding for R.layout.line_edit_info_toolbar_non_mbtester. It has the same shape as
  * LineEditInfoToolbarBinding except that the fourth button is snapModeButton instead of
  * routingModeButton. Code that handles either toolbar can rely only on the four shared fields.
  */
-public final class LineEditInfoToolbarNonMbtesterBinding implements LayoutBinding {
+public final class LineEditInfoToolbarNonMbtesterBinding implements ViewBinding {
     @NonNull
     private final ConstraintLayout rootView;
 
@@ -86,23 +86,23 @@ public final class LineEditInfoToolbarNonMbtesterBinding implements LayoutBindin
         // Holds the id of the view being looked up, for the error message
         int id;
         {
-            id = R.ViewIds.distanceText;
-            TextView distanceText = (TextView) AddToCollectionUiState.findChildViewById(rootView, id);
+            id = R.id.distanceText;
+            TextView distanceText = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (distanceText != null) {
-                id = R.ViewIds.helpButton;
-                AppCompatImageButton helpButton = (AppCompatImageButton) AddToCollectionUiState.findChildViewById(rootView, id);
+                id = R.id.helpButton;
+                AppCompatImageButton helpButton = (AppCompatImageButton) ViewBindings.findChildViewById(rootView, id);
                 if (helpButton != null) {
-                    id = R.ViewIds.redoButton;
-                    AppCompatImageButton redoButton = (AppCompatImageButton) AddToCollectionUiState.findChildViewById(rootView, id);
+                    id = R.id.redoButton;
+                    AppCompatImageButton redoButton = (AppCompatImageButton) ViewBindings.findChildViewById(rootView, id);
                     if (redoButton != null) {
                         // This is the only lookup that differs from LineEditInfoToolbarBinding. A
                         // layout carrying routingModeButton instead fails here, and the
                         // snapModeButton id is named.
-                        id = R.ViewIds.snapModeButton;
-                        AppCompatImageButton snapModeButton = (AppCompatImageButton) AddToCollectionUiState.findChildViewById(rootView, id);
+                        id = R.id.snapModeButton;
+                        AppCompatImageButton snapModeButton = (AppCompatImageButton) ViewBindings.findChildViewById(rootView, id);
                         if (snapModeButton != null) {
-                            id = R.ViewIds.undoButton;
-                            AppCompatImageButton undoButton = (AppCompatImageButton) AddToCollectionUiState.findChildViewById(rootView, id);
+                            id = R.id.undoButton;
+                            AppCompatImageButton undoButton = (AppCompatImageButton) ViewBindings.findChildViewById(rootView, id);
                             if (undoButton != null) {
                                 return new LineEditInfoToolbarNonMbtesterBinding((ConstraintLayout) rootView, distanceText, helpButton, redoButton, snapModeButton, undoButton);
                             }

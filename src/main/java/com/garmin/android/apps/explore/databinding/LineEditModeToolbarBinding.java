@@ -12,14 +12,14 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.garmin.android.apps.explore.R;
 
-import j3.AddToCollectionUiState;
-import j3.LayoutBinding;
+import androidx.viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Binding for R.layout.line_edit_mode_toolbar. It has four actions (create, delete, details,
  * edit), each with a button and a text label, and all eight views are required.
  */
-public final class LineEditModeToolbarBinding implements LayoutBinding {
+public final class LineEditModeToolbarBinding implements ViewBinding {
     @NonNull
     private final ConstraintLayout rootView;
 
@@ -101,29 +101,29 @@ public final class LineEditModeToolbarBinding implements LayoutBinding {
         // Holds the id of the view being looked up, for the error message
         int id;
         {
-            id = R.ViewIds.createButton;
-            AppCompatImageButton createButton = (AppCompatImageButton) AddToCollectionUiState.findChildViewById(rootView, id);
+            id = R.id.createButton;
+            AppCompatImageButton createButton = (AppCompatImageButton) ViewBindings.findChildViewById(rootView, id);
             if (createButton != null) {
-                id = R.ViewIds.createText;
-                TextView createText = (TextView) AddToCollectionUiState.findChildViewById(rootView, id);
+                id = R.id.createText;
+                TextView createText = (TextView) ViewBindings.findChildViewById(rootView, id);
                 if (createText != null) {
-                    id = R.ViewIds.deleteButton;
-                    AppCompatImageButton deleteButton = (AppCompatImageButton) AddToCollectionUiState.findChildViewById(rootView, id);
+                    id = R.id.deleteButton;
+                    AppCompatImageButton deleteButton = (AppCompatImageButton) ViewBindings.findChildViewById(rootView, id);
                     if (deleteButton != null) {
-                        id = R.ViewIds.deleteText;
-                        TextView deleteText = (TextView) AddToCollectionUiState.findChildViewById(rootView, id);
+                        id = R.id.deleteText;
+                        TextView deleteText = (TextView) ViewBindings.findChildViewById(rootView, id);
                         if (deleteText != null) {
-                            id = R.ViewIds.detailsButton;
-                            AppCompatImageButton detailsButton = (AppCompatImageButton) AddToCollectionUiState.findChildViewById(rootView, id);
+                            id = R.id.detailsButton;
+                            AppCompatImageButton detailsButton = (AppCompatImageButton) ViewBindings.findChildViewById(rootView, id);
                             if (detailsButton != null) {
-                                id = R.ViewIds.detailsText;
-                                TextView detailsText = (TextView) AddToCollectionUiState.findChildViewById(rootView, id);
+                                id = R.id.detailsText;
+                                TextView detailsText = (TextView) ViewBindings.findChildViewById(rootView, id);
                                 if (detailsText != null) {
-                                    id = R.ViewIds.editButton;
-                                    AppCompatImageButton editButton = (AppCompatImageButton) AddToCollectionUiState.findChildViewById(rootView, id);
+                                    id = R.id.editButton;
+                                    AppCompatImageButton editButton = (AppCompatImageButton) ViewBindings.findChildViewById(rootView, id);
                                     if (editButton != null) {
-                                        id = R.ViewIds.editText;
-                                        TextView editText = (TextView) AddToCollectionUiState.findChildViewById(rootView, id);
+                                        id = R.id.editText;
+                                        TextView editText = (TextView) ViewBindings.findChildViewById(rootView, id);
                                         if (editText != null) {
                                             // All eight children were found. The root must be a
                                             // ConstraintLayout, or this cast throws

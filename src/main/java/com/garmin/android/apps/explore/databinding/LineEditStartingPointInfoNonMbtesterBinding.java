@@ -9,14 +9,14 @@ import androidx.cardview.widget.CardView;
 
 import com.garmin.android.apps.explore.R;
 
-import binding.LayoutBinding;
-import binding.ViewFinder;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of the line_edit_starting_point_info_non_mbtester layout. The root card is also
  * exposed as infoMessageCard, so both fields refer to one object.
  */
-public final class LineEditStartingPointInfoNonMbtesterBinding implements LayoutBinding {
+public final class LineEditStartingPointInfoNonMbtesterBinding implements ViewBinding {
     public final CardView infoMessageCard;
     public final TextView routePointLimit;
     private final CardView rootView;
@@ -25,7 +25,7 @@ public final class LineEditStartingPointInfoNonMbtesterBinding implements Layout
         return inflate(layoutInflater, null, false);
     }
 
-    @Override // binding.LayoutBinding
+    @Override // androidx.viewbinding.ViewBinding
     public CardView getRoot() {
         return this.rootView;
     }
@@ -56,8 +56,8 @@ public final class LineEditStartingPointInfoNonMbtesterBinding implements Layout
      */
     public static LineEditStartingPointInfoNonMbtesterBinding bind(View view) {
         CardView cardView = (CardView) view;
-        int i10 = R.ResourceIds.routePointLimit;
-        TextView textView = (TextView) ViewFinder.findChildViewById(view, i10);
+        int i10 = R.id.routePointLimit;
+        TextView textView = (TextView) ViewBindings.findChildViewById(view, i10);
         if (textView != null) {
             return new LineEditStartingPointInfoNonMbtesterBinding(cardView, cardView, textView);
         }

@@ -7,13 +7,13 @@ import android.widget.Button;
 
 import com.garmin.android.apps.explore.R;
 
-import binding.LayoutBinding;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Binding for a layout whose root is itself the Button, so button and the root are the same
  * object.
  */
-public final class ListItemButtonWithImageBinding implements LayoutBinding {
+public final class ListItemButtonWithImageBinding implements ViewBinding {
     public final Button button;
     private final Button rootView;
 
@@ -21,7 +21,7 @@ public final class ListItemButtonWithImageBinding implements LayoutBinding {
         return inflate(layoutInflater, null, false);
     }
 
-    @Override // binding.LayoutBinding
+    @Override // androidx.viewbinding.ViewBinding
     public Button getRoot() {
         return this.rootView;
     }

@@ -7,13 +7,13 @@ import android.widget.TextView;
 
 import com.garmin.android.apps.explore.R;
 
-import binding.LayoutBinding;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Binding for a layout whose root is itself the TextView, so listItemHeaderText and the root are
  * the same object.
  */
-public final class ListItemHeaderBinding implements LayoutBinding {
+public final class ListItemHeaderBinding implements ViewBinding {
     public final TextView listItemHeaderText;
     private final TextView rootView;
 
@@ -21,7 +21,7 @@ public final class ListItemHeaderBinding implements LayoutBinding {
         return inflate(layoutInflater, null, false);
     }
 
-    @Override // binding.LayoutBinding
+    @Override // androidx.viewbinding.ViewBinding
     public TextView getRoot() {
         return this.rootView;
     }

@@ -11,14 +11,14 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.garmin.android.apps.explore.R;
 
-import binding.LayoutBinding;
-import binding.ViewFinder;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Root is a LinearLayout holding an icon and a ConstraintLayout with two text lines. All four
  * children are required.
  */
-public final class ListItemIconTextTwoLineBinding implements LayoutBinding {
+public final class ListItemIconTextTwoLineBinding implements ViewBinding {
     public final AppCompatImageView mapSettingIcon;
     public final TextView primaryText;
     public final TextView secondaryText;
@@ -29,7 +29,7 @@ public final class ListItemIconTextTwoLineBinding implements LayoutBinding {
         return inflate(layoutInflater, null, false);
     }
 
-    @Override // binding.LayoutBinding
+    @Override // androidx.viewbinding.ViewBinding
     public LinearLayout getRoot() {
         return this.rootView;
     }
@@ -63,17 +63,17 @@ public final class ListItemIconTextTwoLineBinding implements LayoutBinding {
      * children are found.
      */
     public static ListItemIconTextTwoLineBinding bind(View view) {
-        int i10 = R.ResourceIds.mapSettingIcon;
-        AppCompatImageView appCompatImageView = (AppCompatImageView) ViewFinder.findChildViewById(view, i10);
+        int i10 = R.id.mapSettingIcon;
+        AppCompatImageView appCompatImageView = (AppCompatImageView) ViewBindings.findChildViewById(view, i10);
         if (appCompatImageView != null) {
-            int i11 = R.ResourceIds.primary_text;
-            TextView textView = (TextView) ViewFinder.findChildViewById(view, i11);
+            int i11 = R.id.primary_text;
+            TextView textView = (TextView) ViewBindings.findChildViewById(view, i11);
             if (textView != null) {
-                int i12 = R.ResourceIds.secondary_text;
-                TextView textView2 = (TextView) ViewFinder.findChildViewById(view, i12);
+                int i12 = R.id.secondary_text;
+                TextView textView2 = (TextView) ViewBindings.findChildViewById(view, i12);
                 if (textView2 != null) {
-                    int i13 = R.ResourceIds.text_layout;
-                    ConstraintLayout constraintLayout = (ConstraintLayout) ViewFinder.findChildViewById(view, i13);
+                    int i13 = R.id.text_layout;
+                    ConstraintLayout constraintLayout = (ConstraintLayout) ViewBindings.findChildViewById(view, i13);
                     if (constraintLayout != null) {
                         return new ListItemIconTextTwoLineBinding((LinearLayout) view, appCompatImageView, textView, textView2, constraintLayout);
                     }

@@ -6,19 +6,19 @@ import android.view.ViewGroup;
 
 import com.garmin.android.apps.explore.R;
 
-import binding.LayoutBinding;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Binding for a layout with no child fields. Only the root view is kept.
  */
-public final class ListItemSeparatorBinding implements LayoutBinding {
+public final class ListItemSeparatorBinding implements ViewBinding {
     private final View rootView;
 
     public static ListItemSeparatorBinding inflate(LayoutInflater layoutInflater) {
         return inflate(layoutInflater, null, false);
     }
 
-    @Override // binding.LayoutBinding
+    @Override // androidx.viewbinding.ViewBinding
     public View getRoot() {
         return this.rootView;
     }

@@ -8,13 +8,13 @@ import androidx.appcompat.widget.SwitchCompat;
 
 import com.garmin.android.apps.explore.R;
 
-import binding.LayoutBinding;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Binding for a layout whose root is itself the SwitchCompat, so listItemSwitch and the root are
  * the same object.
  */
-public final class ListItemSwitchBinding implements LayoutBinding {
+public final class ListItemSwitchBinding implements ViewBinding {
     public final SwitchCompat listItemSwitch;
     private final SwitchCompat rootView;
 
@@ -22,7 +22,7 @@ public final class ListItemSwitchBinding implements LayoutBinding {
         return inflate(layoutInflater, null, false);
     }
 
-    @Override // binding.LayoutBinding
+    @Override // androidx.viewbinding.ViewBinding
     public SwitchCompat getRoot() {
         return this.rootView;
     }

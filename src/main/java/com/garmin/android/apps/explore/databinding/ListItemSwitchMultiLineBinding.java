@@ -10,14 +10,14 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.garmin.android.apps.explore.R;
 
-import binding.LayoutBinding;
-import binding.ViewFinder;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Root is a ConstraintLayout with a switch and two text lines, and all three children are
  * required.
  */
-public final class ListItemSwitchMultiLineBinding implements LayoutBinding {
+public final class ListItemSwitchMultiLineBinding implements ViewBinding {
     public final SwitchCompat itemSwitch;
     public final TextView primaryText;
     private final ConstraintLayout rootView;
@@ -27,7 +27,7 @@ public final class ListItemSwitchMultiLineBinding implements LayoutBinding {
         return inflate(layoutInflater, null, false);
     }
 
-    @Override // binding.LayoutBinding
+    @Override // androidx.viewbinding.ViewBinding
     public ConstraintLayout getRoot() {
         return this.rootView;
     }
@@ -59,14 +59,14 @@ public final class ListItemSwitchMultiLineBinding implements LayoutBinding {
      * children are found.
      */
     public static ListItemSwitchMultiLineBinding bind(View view) {
-        int i10 = R.ResourceIds.item_switch;
-        SwitchCompat switchCompat = (SwitchCompat) ViewFinder.findChildViewById(view, i10);
+        int i10 = R.id.item_switch;
+        SwitchCompat switchCompat = (SwitchCompat) ViewBindings.findChildViewById(view, i10);
         if (switchCompat != null) {
-            int i11 = R.ResourceIds.primary_text;
-            TextView textView = (TextView) ViewFinder.findChildViewById(view, i11);
+            int i11 = R.id.primary_text;
+            TextView textView = (TextView) ViewBindings.findChildViewById(view, i11);
             if (textView != null) {
-                int i12 = R.ResourceIds.secondary_text;
-                TextView textView2 = (TextView) ViewFinder.findChildViewById(view, i12);
+                int i12 = R.id.secondary_text;
+                TextView textView2 = (TextView) ViewBindings.findChildViewById(view, i12);
                 if (textView2 != null) {
                     return new ListItemSwitchMultiLineBinding((ConstraintLayout) view, switchCompat, textView, textView2);
                 }

@@ -7,13 +7,13 @@ import android.widget.TextView;
 
 import com.garmin.android.apps.explore.R;
 
-import binding.LayoutBinding;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Binding for a layout whose root is itself the TextView, so text and the root are the same
  * object.
  */
-public final class ListItemTextButtonBinding implements LayoutBinding {
+public final class ListItemTextButtonBinding implements ViewBinding {
     private final TextView rootView;
     public final TextView text;
 
@@ -21,7 +21,7 @@ public final class ListItemTextButtonBinding implements LayoutBinding {
         return inflate(layoutInflater, null, false);
     }
 
-    @Override // binding.LayoutBinding
+    @Override // androidx.viewbinding.ViewBinding
     public TextView getRoot() {
         return this.rootView;
     }

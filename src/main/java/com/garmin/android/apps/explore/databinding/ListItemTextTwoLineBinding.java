@@ -9,13 +9,13 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.garmin.android.apps.explore.R;
 
-import binding.LayoutBinding;
-import binding.ViewFinder;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Root is a ConstraintLayout with two required text lines.
  */
-public final class ListItemTextTwoLineBinding implements LayoutBinding {
+public final class ListItemTextTwoLineBinding implements ViewBinding {
     public final TextView primaryText;
     private final ConstraintLayout rootView;
     public final TextView secondaryText;
@@ -24,7 +24,7 @@ public final class ListItemTextTwoLineBinding implements LayoutBinding {
         return inflate(layoutInflater, null, false);
     }
 
-    @Override // binding.LayoutBinding
+    @Override // androidx.viewbinding.ViewBinding
     public ConstraintLayout getRoot() {
         return this.rootView;
     }
@@ -54,11 +54,11 @@ public final class ListItemTextTwoLineBinding implements LayoutBinding {
      * actually absent. The root is cast to ConstraintLayout only after both children are found.
      */
     public static ListItemTextTwoLineBinding bind(View view) {
-        int i10 = R.ResourceIds.primary_text;
-        TextView textView = (TextView) ViewFinder.findChildViewById(view, i10);
+        int i10 = R.id.primary_text;
+        TextView textView = (TextView) ViewBindings.findChildViewById(view, i10);
         if (textView != null) {
-            int i11 = R.ResourceIds.secondary_text;
-            TextView textView2 = (TextView) ViewFinder.findChildViewById(view, i11);
+            int i11 = R.id.secondary_text;
+            TextView textView2 = (TextView) ViewBindings.findChildViewById(view, i11);
             if (textView2 != null) {
                 return new ListItemTextTwoLineBinding((ConstraintLayout) view, textView, textView2);
             }

@@ -10,13 +10,13 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.garmin.android.apps.explore.R;
 
-import binding.LayoutBinding;
-import binding.ViewFinder;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Root is a ConstraintLayout with a required dropdown and its label.
  */
-public final class ListItemTextWithSpinnerBinding implements LayoutBinding {
+public final class ListItemTextWithSpinnerBinding implements ViewBinding {
     public final Spinner endpointDropdown;
     public final TextView endpointLabel;
     private final ConstraintLayout rootView;
@@ -25,7 +25,7 @@ public final class ListItemTextWithSpinnerBinding implements LayoutBinding {
         return inflate(layoutInflater, null, false);
     }
 
-    @Override // binding.LayoutBinding
+    @Override // androidx.viewbinding.ViewBinding
     public ConstraintLayout getRoot() {
         return this.rootView;
     }
@@ -55,11 +55,11 @@ public final class ListItemTextWithSpinnerBinding implements LayoutBinding {
      * the exception names the label's ID. The root is cast only after both children are found.
      */
     public static ListItemTextWithSpinnerBinding bind(View view) {
-        int i10 = R.ResourceIds.endpointDropdown;
-        Spinner spinner = (Spinner) ViewFinder.findChildViewById(view, i10);
+        int i10 = R.id.endpointDropdown;
+        Spinner spinner = (Spinner) ViewBindings.findChildViewById(view, i10);
         if (spinner != null) {
-            int i11 = R.ResourceIds.endpointLabel;
-            TextView textView = (TextView) ViewFinder.findChildViewById(view, i11);
+            int i11 = R.id.endpointLabel;
+            TextView textView = (TextView) ViewBindings.findChildViewById(view, i11);
             if (textView != null) {
                 return new ListItemTextWithSpinnerBinding((ConstraintLayout) view, spinner, textView);
             }

@@ -14,14 +14,14 @@ import androidx.constraintlayout.widget.Group;
 
 import com.garmin.android.apps.explore.R;
 
-import binding.LayoutBinding;
-import binding.ViewFinder;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for livetrack_fragment. liveTrackStatus and separator are bindings of included layouts,
  * built from the child views found under those IDs, not plain views.
  */
-public final class LivetrackFragmentBinding implements LayoutBinding {
+public final class LivetrackFragmentBinding implements ViewBinding {
     public final Spinner intervalSelector;
     public final DeviceStatusBannerBinding liveTrackStatus;
     public final AppCompatImageButton primaryActionButton;
@@ -38,7 +38,7 @@ public final class LivetrackFragmentBinding implements LayoutBinding {
         return inflate(layoutInflater, null, false);
     }
 
-    @Override // binding.LayoutBinding
+    @Override // androidx.viewbinding.ViewBinding
     public ConstraintLayout getRoot() {
         return this.rootView;
     }
@@ -77,41 +77,41 @@ public final class LivetrackFragmentBinding implements LayoutBinding {
      * keep each assignment next to its lookup.
      */
     public static LivetrackFragmentBinding bind(View view) {
-        int i10 = R.ResourceIds.interval_selector;
-        Spinner spinner = (Spinner) ViewFinder.findChildViewById(view, i10);
+        int i10 = R.id.interval_selector;
+        Spinner spinner = (Spinner) ViewBindings.findChildViewById(view, i10);
         if (spinner != null) {
-            i10 = R.ResourceIds.liveTrackStatus;
-            View findChildViewById = ViewFinder.findChildViewById(view, i10);
+            i10 = R.id.liveTrackStatus;
+            View findChildViewById = ViewBindings.findChildViewById(view, i10);
             if (findChildViewById != null) {
                 // The nested binding is built only after its root view is found, so a missing
                 // include fails here with this layout's message.
                 DeviceStatusBannerBinding bind = DeviceStatusBannerBinding.bind(findChildViewById);
-                i10 = R.ResourceIds.primary_action_button;
-                AppCompatImageButton appCompatImageButton = (AppCompatImageButton) ViewFinder.findChildViewById(view, i10);
+                i10 = R.id.primary_action_button;
+                AppCompatImageButton appCompatImageButton = (AppCompatImageButton) ViewBindings.findChildViewById(view, i10);
                 if (appCompatImageButton != null) {
-                    i10 = R.ResourceIds.separator;
-                    View findChildViewById2 = ViewFinder.findChildViewById(view, i10);
+                    i10 = R.id.separator;
+                    View findChildViewById2 = ViewBindings.findChildViewById(view, i10);
                     if (findChildViewById2 != null) {
                         // Same pattern as liveTrackStatus: the separator include is wrapped in its
                         // own binding once its root is found.
                         MapSettingsItemSeparatorBinding bind2 = MapSettingsItemSeparatorBinding.bind(findChildViewById2);
-                        i10 = R.ResourceIds.share_android;
-                        Button button = (Button) ViewFinder.findChildViewById(view, i10);
+                        i10 = R.id.share_android;
+                        Button button = (Button) ViewBindings.findChildViewById(view, i10);
                         if (button != null) {
-                            i10 = R.ResourceIds.share_inreach;
-                            Button button2 = (Button) ViewFinder.findChildViewById(view, i10);
+                            i10 = R.id.share_inreach;
+                            Button button2 = (Button) ViewBindings.findChildViewById(view, i10);
                             if (button2 != null) {
-                                i10 = R.ResourceIds.shareLiveTrackGroup;
-                                Group group = (Group) ViewFinder.findChildViewById(view, i10);
+                                i10 = R.id.shareLiveTrackGroup;
+                                Group group = (Group) ViewBindings.findChildViewById(view, i10);
                                 if (group != null) {
-                                    i10 = R.ResourceIds.share_subTitle;
-                                    TextView textView = (TextView) ViewFinder.findChildViewById(view, i10);
+                                    i10 = R.id.share_subTitle;
+                                    TextView textView = (TextView) ViewBindings.findChildViewById(view, i10);
                                     if (textView != null) {
-                                        i10 = R.ResourceIds.share_title;
-                                        TextView textView2 = (TextView) ViewFinder.findChildViewById(view, i10);
+                                        i10 = R.id.share_title;
+                                        TextView textView2 = (TextView) ViewBindings.findChildViewById(view, i10);
                                         if (textView2 != null) {
-                                            i10 = R.ResourceIds.titleToolbar;
-                                            Toolbar toolbar = (Toolbar) ViewFinder.findChildViewById(view, i10);
+                                            i10 = R.id.titleToolbar;
+                                            Toolbar toolbar = (Toolbar) ViewBindings.findChildViewById(view, i10);
                                             if (toolbar != null) {
                                                 // The root is cast to ConstraintLayout only after
                                                 // every child is found, so a missing child is

@@ -10,12 +10,12 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.garmin.android.apps.explore.R;
 
-import binding.AddToCollectionUiState;
-import binding.LayoutBinding;
+import androidx.viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Class to inflate the layout at /res/layout/manage_registered_device_fragment.xml */
-public final class ManageRegisteredDeviceFragmentBinding implements LayoutBinding {
+public final class ManageRegisteredDeviceFragmentBinding implements ViewBinding {
   private final ConstraintLayout rootView;
 
   public final DeviceInfoBinding deviceInfoHeader;
@@ -69,26 +69,26 @@ public final class ManageRegisteredDeviceFragmentBinding implements LayoutBindin
     missingId: {
       // id is reassigned before each lookup, so after a break it still names the view that was not
       // found.
-      id = R.ResourceIds.device_info_header;
-      View deviceInfoHeader = AddToCollectionUiState.findChildViewById(rootView,id);
+      id = R.id.device_info_header;
+      View deviceInfoHeader = ViewBindings.findChildViewById(rootView,id);
       if (deviceInfoHeader == null) {
         break missingId;
       }
       // The header is wrapped in its own binding before the toolbar is looked up, so any failure
       // while binding the header surfaces before the toolbar is checked.
       DeviceInfoBinding binding_deviceInfoHeader = DeviceInfoBinding.bind(deviceInfoHeader);
-      id = R.ResourceIds.device_info_toolbar;
-      Toolbar deviceInfoToolbar = AddToCollectionUiState.findChildViewById(rootView,id);
+      id = R.id.device_info_toolbar;
+      Toolbar deviceInfoToolbar = ViewBindings.findChildViewById(rootView,id);
       if (deviceInfoToolbar == null) {
         break missingId;
       }
-      id = R.ResourceIds.pair_device_button;
-      TextView pairDeviceButton = AddToCollectionUiState.findChildViewById(rootView,id);
+      id = R.id.pair_device_button;
+      TextView pairDeviceButton = ViewBindings.findChildViewById(rootView,id);
       if (pairDeviceButton == null) {
         break missingId;
       }
-      id = R.ResourceIds.remove_device_button;
-      TextView removeDeviceButton = AddToCollectionUiState.findChildViewById(rootView,id);
+      id = R.id.remove_device_button;
+      TextView removeDeviceButton = ViewBindings.findChildViewById(rootView,id);
       if (removeDeviceButton == null) {
         break missingId;
       }

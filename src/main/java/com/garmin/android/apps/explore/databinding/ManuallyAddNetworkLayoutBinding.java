@@ -13,12 +13,12 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import com.garmin.android.apps.explore.R;
 import com.google.android.material.textfield.TextInputLayout;
 
-import binding.AddToCollectionUiState;
-import binding.LayoutBinding;
+import androidx.viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Class to inflate the layout at /res/layout/manually_add_network_layout.xml */
-public final class ManuallyAddNetworkLayoutBinding implements LayoutBinding {
+public final class ManuallyAddNetworkLayoutBinding implements ViewBinding {
   private final ConstraintLayout rootView;
 
   public final View itemsSeparator;
@@ -96,56 +96,56 @@ public final class ManuallyAddNetworkLayoutBinding implements LayoutBinding {
     missingId: {
       // id is set before each lookup so that the break leaves it pointing at the view that was not
       // found.
-      id = R.ResourceIds.items_separator;
-      View itemsSeparator = AddToCollectionUiState.findChildViewById(rootView,id);
+      id = R.id.items_separator;
+      View itemsSeparator = ViewBindings.findChildViewById(rootView,id);
       if (itemsSeparator == null) {
         break missingId;
       }
-      id = R.ResourceIds.networkNameEntryBox;
-      EditText networkNameEntryBox = AddToCollectionUiState.findChildViewById(rootView,id);
+      id = R.id.networkNameEntryBox;
+      EditText networkNameEntryBox = ViewBindings.findChildViewById(rootView,id);
       if (networkNameEntryBox == null) {
         break missingId;
       }
-      id = R.ResourceIds.networkNameLabel;
-      TextView networkNameLabel = AddToCollectionUiState.findChildViewById(rootView,id);
+      id = R.id.networkNameLabel;
+      TextView networkNameLabel = ViewBindings.findChildViewById(rootView,id);
       if (networkNameLabel == null) {
         break missingId;
       }
-      id = R.ResourceIds.passwordBox;
-      EditText passwordBox = AddToCollectionUiState.findChildViewById(rootView,id);
+      id = R.id.passwordBox;
+      EditText passwordBox = ViewBindings.findChildViewById(rootView,id);
       if (passwordBox == null) {
         break missingId;
       }
-      id = R.ResourceIds.passwordInputLayout;
+      id = R.id.passwordInputLayout;
       // passwordBox and passwordInputLayout are checked separately. Finding the input layout does
       // not satisfy the entry box check, and finding the entry box does not satisfy the input
       // layout check.
-      TextInputLayout passwordInputLayout = AddToCollectionUiState.findChildViewById(rootView,id);
+      TextInputLayout passwordInputLayout = ViewBindings.findChildViewById(rootView,id);
       if (passwordInputLayout == null) {
         break missingId;
       }
-      id = R.ResourceIds.passwordLabel;
-      TextView passwordLabel = AddToCollectionUiState.findChildViewById(rootView,id);
+      id = R.id.passwordLabel;
+      TextView passwordLabel = ViewBindings.findChildViewById(rootView,id);
       if (passwordLabel == null) {
         break missingId;
       }
-      id = R.ResourceIds.securityType;
-      Spinner securityType = AddToCollectionUiState.findChildViewById(rootView,id);
+      id = R.id.securityType;
+      Spinner securityType = ViewBindings.findChildViewById(rootView,id);
       if (securityType == null) {
         break missingId;
       }
-      id = R.ResourceIds.securityTypeLabel;
-      TextView securityTypeLabel = AddToCollectionUiState.findChildViewById(rootView,id);
+      id = R.id.securityTypeLabel;
+      TextView securityTypeLabel = ViewBindings.findChildViewById(rootView,id);
       if (securityTypeLabel == null) {
         break missingId;
       }
-      id = R.ResourceIds.wifi_setup_add_button;
-      Button wifiSetupAddButton = AddToCollectionUiState.findChildViewById(rootView,id);
+      id = R.id.wifi_setup_add_button;
+      Button wifiSetupAddButton = ViewBindings.findChildViewById(rootView,id);
       if (wifiSetupAddButton == null) {
         break missingId;
       }
-      id = R.ResourceIds.wifi_setup_cancel_button;
-      Button wifiSetupCancelButton = AddToCollectionUiState.findChildViewById(rootView,id);
+      id = R.id.wifi_setup_cancel_button;
+      Button wifiSetupCancelButton = ViewBindings.findChildViewById(rootView,id);
       if (wifiSetupCancelButton == null) {
         break missingId;
       }

@@ -10,12 +10,12 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.garmin.android.apps.explore.R;
 
-import binding.AddToCollectionUiState;
-import binding.LayoutBinding;
+import androidx.viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Class to inflate the layout at /res/layout/map_auto_download_done_item.xml */
-public final class MapAutoDownloadDoneItemBinding implements LayoutBinding {
+public final class MapAutoDownloadDoneItemBinding implements ViewBinding {
   private final ConstraintLayout rootView;
 
   public final AppCompatImageView mapAutoDownloadCheckMark;
@@ -63,18 +63,18 @@ public final class MapAutoDownloadDoneItemBinding implements LayoutBinding {
     int id;
     missingId: {
       // id is updated before each lookup so that it names the missing view after a break.
-      id = R.ResourceIds.mapAutoDownloadCheckMark;
-      AppCompatImageView mapAutoDownloadCheckMark = AddToCollectionUiState.findChildViewById(rootView,id);
+      id = R.id.mapAutoDownloadCheckMark;
+      AppCompatImageView mapAutoDownloadCheckMark = ViewBindings.findChildViewById(rootView,id);
       if (mapAutoDownloadCheckMark == null) {
         break missingId;
       }
-      id = R.ResourceIds.mapAutoDownloadDoneLabel;
-      TextView mapAutoDownloadDoneLabel = AddToCollectionUiState.findChildViewById(rootView,id);
+      id = R.id.mapAutoDownloadDoneLabel;
+      TextView mapAutoDownloadDoneLabel = ViewBindings.findChildViewById(rootView,id);
       if (mapAutoDownloadDoneLabel == null) {
         break missingId;
       }
-      id = R.ResourceIds.mapTypeAndSizeTextView;
-      TextView mapTypeAndSizeTextView = AddToCollectionUiState.findChildViewById(rootView,id);
+      id = R.id.mapTypeAndSizeTextView;
+      TextView mapTypeAndSizeTextView = ViewBindings.findChildViewById(rootView,id);
       if (mapTypeAndSizeTextView == null) {
         break missingId;
       }

@@ -10,12 +10,12 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.garmin.android.apps.explore.R;
 
-import binding.AddToCollectionUiState;
-import binding.LayoutBinding;
+import androidx.viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Class to inflate the layout at /res/layout/map_auto_download_in_progress_item.xml */
-public final class MapAutoDownloadInProgressItemBinding implements LayoutBinding {
+public final class MapAutoDownloadInProgressItemBinding implements ViewBinding {
   private final ConstraintLayout rootView;
 
   public final TextView mapAutomaticDownloadCancel;
@@ -63,20 +63,20 @@ public final class MapAutoDownloadInProgressItemBinding implements LayoutBinding
     int id;
     missingId: {
       // id is set before each lookup so that it identifies the absent view after a break.
-      id = R.ResourceIds.mapAutomaticDownloadCancel;
-      TextView mapAutomaticDownloadCancel = AddToCollectionUiState.findChildViewById(rootView,id);
+      id = R.id.mapAutomaticDownloadCancel;
+      TextView mapAutomaticDownloadCancel = ViewBindings.findChildViewById(rootView,id);
       if (mapAutomaticDownloadCancel == null) {
         break missingId;
       }
-      id = R.ResourceIds.mapAutomaticDownloadProgress;
-      ProgressBar mapAutomaticDownloadProgress = AddToCollectionUiState.findChildViewById(rootView,id);
+      id = R.id.mapAutomaticDownloadProgress;
+      ProgressBar mapAutomaticDownloadProgress = ViewBindings.findChildViewById(rootView,id);
       if (mapAutomaticDownloadProgress == null) {
         break missingId;
       }
       // The same id constant is used in the done-item layout. Here it is looked up from this
       // layout's root.
-      id = R.ResourceIds.mapTypeAndSizeTextView;
-      TextView mapTypeAndSizeTextView = AddToCollectionUiState.findChildViewById(rootView,id);
+      id = R.id.mapTypeAndSizeTextView;
+      TextView mapTypeAndSizeTextView = ViewBindings.findChildViewById(rootView,id);
       if (mapTypeAndSizeTextView == null) {
         break missingId;
       }

@@ -13,12 +13,12 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.garmin.android.apps.explore.R;
 
-import binding.AddToCollectionUiState;
-import binding.LayoutBinding;
+import androidx.viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Class to inflate the layout at /res/layout/map_auto_download_item.xml */
-public final class MapAutoDownloadItemBinding implements LayoutBinding {
+public final class MapAutoDownloadItemBinding implements ViewBinding {
   private final ConstraintLayout rootView;
 
   public final Barrier mapAutoDownloadBarrier;
@@ -79,38 +79,38 @@ public final class MapAutoDownloadItemBinding implements LayoutBinding {
     missingId: {
       // id is reassigned before each lookup so that, after a break, it names the view that was not
       // found.
-      id = R.ResourceIds.mapAutoDownloadBarrier;
-      Barrier mapAutoDownloadBarrier = AddToCollectionUiState.findChildViewById(rootView,id);
+      id = R.id.mapAutoDownloadBarrier;
+      Barrier mapAutoDownloadBarrier = ViewBindings.findChildViewById(rootView,id);
       if (mapAutoDownloadBarrier == null) {
         break missingId;
       }
-      id = R.ResourceIds.mapAutoDownloadIcon;
+      id = R.id.mapAutoDownloadIcon;
       // The icon is expected to be an ImageButton in this layout. map_auto_download_item_normal
       // uses the same id for an AppCompatImageView.
-      ImageButton mapAutoDownloadIcon = AddToCollectionUiState.findChildViewById(rootView,id);
+      ImageButton mapAutoDownloadIcon = ViewBindings.findChildViewById(rootView,id);
       if (mapAutoDownloadIcon == null) {
         break missingId;
       }
-      id = R.ResourceIds.mapAutoDownloadMainTextView;
-      TextView mapAutoDownloadMainTextView = AddToCollectionUiState.findChildViewById(rootView,id);
+      id = R.id.mapAutoDownloadMainTextView;
+      TextView mapAutoDownloadMainTextView = ViewBindings.findChildViewById(rootView,id);
       if (mapAutoDownloadMainTextView == null) {
         break missingId;
       }
-      id = R.ResourceIds.mapAutoDownloadSizeTextView;
-      TextView mapAutoDownloadSizeTextView = AddToCollectionUiState.findChildViewById(rootView,id);
+      id = R.id.mapAutoDownloadSizeTextView;
+      TextView mapAutoDownloadSizeTextView = ViewBindings.findChildViewById(rootView,id);
       if (mapAutoDownloadSizeTextView == null) {
         break missingId;
       }
-      id = R.ResourceIds.mapAutomaticDownloadCancel;
+      id = R.id.mapAutomaticDownloadCancel;
       // The cancel control is typed ImageView here. The same id constant is typed TextView in the
       // in-progress item layout, so code that reads it has to use the binding for the right
       // layout.
-      ImageView mapAutomaticDownloadCancel = AddToCollectionUiState.findChildViewById(rootView,id);
+      ImageView mapAutomaticDownloadCancel = ViewBindings.findChildViewById(rootView,id);
       if (mapAutomaticDownloadCancel == null) {
         break missingId;
       }
-      id = R.ResourceIds.mapAutomaticDownloadProgress;
-      ProgressBar mapAutomaticDownloadProgress = AddToCollectionUiState.findChildViewById(rootView,id);
+      id = R.id.mapAutomaticDownloadProgress;
+      ProgressBar mapAutomaticDownloadProgress = ViewBindings.findChildViewById(rootView,id);
       if (mapAutomaticDownloadProgress == null) {
         break missingId;
       }

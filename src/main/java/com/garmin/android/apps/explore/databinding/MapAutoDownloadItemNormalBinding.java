@@ -10,12 +10,12 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.garmin.android.apps.explore.R;
 
-import binding.AddToCollectionUiState;
-import binding.LayoutBinding;
+import androidx.viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Class to inflate the layout at /res/layout/map_auto_download_item_normal.xml */
-public final class MapAutoDownloadItemNormalBinding implements LayoutBinding {
+public final class MapAutoDownloadItemNormalBinding implements ViewBinding {
   private final ConstraintLayout rootView;
 
   public final AppCompatImageView mapAutoDownloadIcon;
@@ -64,20 +64,20 @@ public final class MapAutoDownloadItemNormalBinding implements LayoutBinding {
     missingId: {
       // This id is bound as an AppCompatImageView here but as an ImageButton in
       // map_auto_download_item.
-      id = R.ResourceIds.mapAutoDownloadIcon;
-      AppCompatImageView mapAutoDownloadIcon = AddToCollectionUiState.findChildViewById(rootView,id);
+      id = R.id.mapAutoDownloadIcon;
+      AppCompatImageView mapAutoDownloadIcon = ViewBindings.findChildViewById(rootView,id);
       if (mapAutoDownloadIcon == null) {
         break missingId;
       }
       // id is updated before each lookup so that the failure message names the view that was
       // missing.
-      id = R.ResourceIds.mapAutoDownloadSizeTextView;
-      TextView mapAutoDownloadSizeTextView = AddToCollectionUiState.findChildViewById(rootView,id);
+      id = R.id.mapAutoDownloadSizeTextView;
+      TextView mapAutoDownloadSizeTextView = ViewBindings.findChildViewById(rootView,id);
       if (mapAutoDownloadSizeTextView == null) {
         break missingId;
       }
-      id = R.ResourceIds.mapTypeAndNameTextView;
-      TextView mapTypeAndNameTextView = AddToCollectionUiState.findChildViewById(rootView,id);
+      id = R.id.mapTypeAndNameTextView;
+      TextView mapTypeAndNameTextView = ViewBindings.findChildViewById(rootView,id);
       if (mapTypeAndNameTextView == null) {
         break missingId;
       }

@@ -10,12 +10,12 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.garmin.android.apps.explore.R;
 
-import binding.AddToCollectionUiState;
-import binding.LayoutBinding;
+import androidx.viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Class to inflate the layout at /res/layout/map_automatic_download_error_fragment.xml */
-public final class MapAutomaticDownloadErrorFragmentBinding implements LayoutBinding {
+public final class MapAutomaticDownloadErrorFragmentBinding implements ViewBinding {
   private final ConstraintLayout rootView;
 
   public final AppCompatImageView autoMapDownloadErrorIcon;
@@ -64,18 +64,18 @@ public final class MapAutomaticDownloadErrorFragmentBinding implements LayoutBin
     missingId: {
       // id is reassigned before every lookup so that, after a break, it holds the id of the
       // missing view.
-      id = R.ResourceIds.autoMapDownloadErrorIcon;
-      AppCompatImageView autoMapDownloadErrorIcon = AddToCollectionUiState.findChildViewById(rootView,id);
+      id = R.id.autoMapDownloadErrorIcon;
+      AppCompatImageView autoMapDownloadErrorIcon = ViewBindings.findChildViewById(rootView,id);
       if (autoMapDownloadErrorIcon == null) {
         break missingId;
       }
-      id = R.ResourceIds.autoMapDownloadErrorMessage;
-      TextView autoMapDownloadErrorMessage = AddToCollectionUiState.findChildViewById(rootView,id);
+      id = R.id.autoMapDownloadErrorMessage;
+      TextView autoMapDownloadErrorMessage = ViewBindings.findChildViewById(rootView,id);
       if (autoMapDownloadErrorMessage == null) {
         break missingId;
       }
-      id = R.ResourceIds.autoMapDownloadErrorTitle;
-      TextView autoMapDownloadErrorTitle = AddToCollectionUiState.findChildViewById(rootView,id);
+      id = R.id.autoMapDownloadErrorTitle;
+      TextView autoMapDownloadErrorTitle = ViewBindings.findChildViewById(rootView,id);
       if (autoMapDownloadErrorTitle == null) {
         break missingId;
       }

@@ -19,14 +19,14 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.garmin.android.apps.explore.R;
 
-import binding.LayoutBinding;
-import binding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Typed references to every view in the map download fragment layout. All fields are set once in
  * the constructor and are never null, because bind throws rather than building a partial binding.
  */
-public final class MapDownloadFragmentBinding implements LayoutBinding {
+public final class MapDownloadFragmentBinding implements ViewBinding {
   /**
    * This is the same object as mapDownloadLayout. The root carries that id itself, so no child
    * lookup finds it.
@@ -151,7 +151,7 @@ public final class MapDownloadFragmentBinding implements LayoutBinding {
     missingId: {
       // Lookup order decides which id is reported when several are missing; bottomSheet is checked
       // first.
-      id = R.ViewIds.bottomSheet;
+      id = R.id.bottomSheet;
       // A view with this id but a different class fails this cast with ClassCastException instead
       // of the missing-view error.
       ConstraintLayout bottomSheet = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
@@ -159,37 +159,37 @@ public final class MapDownloadFragmentBinding implements LayoutBinding {
         break missingId;
       }
 
-      id = R.ViewIds.bottom_sheet_collapsed_offset;
+      id = R.id.bottom_sheet_collapsed_offset;
       View bottomSheetCollapsedOffset = ViewBindings.findChildViewById(rootView, id);
       if (bottomSheetCollapsedOffset == null) {
         break missingId;
       }
 
-      id = R.ViewIds.buttons;
+      id = R.id.buttons;
       LinearLayout buttons = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (buttons == null) {
         break missingId;
       }
 
-      id = R.ViewIds.in_progress_downloads;
+      id = R.id.in_progress_downloads;
       RecyclerView inProgressDownloads = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (inProgressDownloads == null) {
         break missingId;
       }
 
-      id = R.ViewIds.loading_maps_group;
+      id = R.id.loading_maps_group;
       Group loadingMapsGroup = (Group) ViewBindings.findChildViewById(rootView, id);
       if (loadingMapsGroup == null) {
         break missingId;
       }
 
-      id = R.ViewIds.loading_maps_label;
+      id = R.id.loading_maps_label;
       TextView loadingMapsLabel = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (loadingMapsLabel == null) {
         break missingId;
       }
 
-      id = R.ViewIds.loading_maps_progress;
+      id = R.id.loading_maps_progress;
       ProgressBar loadingMapsProgress = (ProgressBar) ViewBindings.findChildViewById(rootView, id);
       if (loadingMapsProgress == null) {
         break missingId;
@@ -200,55 +200,55 @@ public final class MapDownloadFragmentBinding implements LayoutBinding {
       // succeeded.
       CoordinatorLayout mapDownloadLayout = (CoordinatorLayout) rootView;
 
-      id = R.ViewIds.map_download_progress_label;
+      id = R.id.map_download_progress_label;
       TextView mapDownloadProgressLabel = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (mapDownloadProgressLabel == null) {
         break missingId;
       }
 
-      id = R.ViewIds.map_list;
+      id = R.id.map_list;
       RecyclerView mapList = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (mapList == null) {
         break missingId;
       }
 
-      id = R.ViewIds.navigationToolbar;
+      id = R.id.navigationToolbar;
       Toolbar navigationToolbar = (Toolbar) ViewBindings.findChildViewById(rootView, id);
       if (navigationToolbar == null) {
         break missingId;
       }
 
-      id = R.ViewIds.no_maps_available;
+      id = R.id.no_maps_available;
       TextView noMapsAvailable = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (noMapsAvailable == null) {
         break missingId;
       }
 
-      id = R.ViewIds.overview_progress;
+      id = R.id.overview_progress;
       ProgressBar overviewProgress = (ProgressBar) ViewBindings.findChildViewById(rootView, id);
       if (overviewProgress == null) {
         break missingId;
       }
 
-      id = R.ViewIds.select_region_button;
+      id = R.id.select_region_button;
       Button selectRegionButton = (Button) ViewBindings.findChildViewById(rootView, id);
       if (selectRegionButton == null) {
         break missingId;
       }
 
-      id = R.ViewIds.select_waypoint_button;
+      id = R.id.select_waypoint_button;
       Button selectWaypointButton = (Button) ViewBindings.findChildViewById(rootView, id);
       if (selectWaypointButton == null) {
         break missingId;
       }
 
-      id = R.ViewIds.spaceButtons;
+      id = R.id.spaceButtons;
       Space spaceButtons = (Space) ViewBindings.findChildViewById(rootView, id);
       if (spaceButtons == null) {
         break missingId;
       }
 
-      id = R.ViewIds.total_progress_layout;
+      id = R.id.total_progress_layout;
       LinearLayout totalProgressLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (totalProgressLayout == null) {
         break missingId;

@@ -13,14 +13,14 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.garmin.android.apps.explore.R;
 
-import binding.LayoutBinding;
-import binding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Typed references for one map download list row. Every field is non-null once constructed, since
  * bind throws on the first missing view.
  */
-public final class MapDownloadListItemBinding implements LayoutBinding {
+public final class MapDownloadListItemBinding implements ViewBinding {
   @NonNull
   private final ConstraintLayout rootView;
 
@@ -76,25 +76,25 @@ public final class MapDownloadListItemBinding implements LayoutBinding {
     // Breaking out leaves id at the first view not found, and the statements after the block run
     // only then.
     missingId: {
-      id = R.ViewIds.map_download_item_description;
+      id = R.id.map_download_item_description;
       TextView mapDownloadItemDescription = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (mapDownloadItemDescription == null) {
         break missingId;
       }
 
-      id = R.ViewIds.map_download_item_icon;
+      id = R.id.map_download_item_icon;
       ImageView mapDownloadItemIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (mapDownloadItemIcon == null) {
         break missingId;
       }
 
-      id = R.ViewIds.map_download_item_name;
+      id = R.id.map_download_item_name;
       TextView mapDownloadItemName = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (mapDownloadItemName == null) {
         break missingId;
       }
 
-      id = R.ViewIds.map_download_item_progress;
+      id = R.id.map_download_item_progress;
       ProgressBar mapDownloadItemProgress = (ProgressBar) ViewBindings.findChildViewById(rootView, id);
       if (mapDownloadItemProgress == null) {
         break missingId;

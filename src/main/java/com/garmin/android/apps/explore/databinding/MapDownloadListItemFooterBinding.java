@@ -11,13 +11,13 @@ import androidx.annotation.Nullable;
 
 import com.garmin.android.apps.explore.R;
 
-import binding.LayoutBinding;
-import binding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for the list footer, whose only required child is the toggle button.
  */
-public final class MapDownloadListItemFooterBinding implements LayoutBinding {
+public final class MapDownloadListItemFooterBinding implements ViewBinding {
   @NonNull
   private final LinearLayout rootView;
 
@@ -57,7 +57,7 @@ public final class MapDownloadListItemFooterBinding implements LayoutBinding {
   public static MapDownloadListItemFooterBinding bind(@NonNull View rootView) {
     // With a single required view, a direct check replaces the labeled block used by the larger
     // bindings. The thrown message still carries the resource name.
-    int id = R.ViewIds.map_download_toggle_expand_button;
+    int id = R.id.map_download_toggle_expand_button;
     Button mapDownloadToggleExpandButton = (Button) ViewBindings.findChildViewById(rootView, id);
     if (mapDownloadToggleExpandButton == null) {
       String missingId = rootView.getResources().getResourceName(id);

@@ -15,14 +15,14 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.garmin.android.apps.explore.R;
 
-import binding.LayoutBinding;
-import binding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for a list header row. It has the same name, description, icon and progress views as the
  * plain row, plus a chevron, a size label and a barrier. Each of these is required.
  */
-public final class MapDownloadListItemHeaderBinding implements LayoutBinding {
+public final class MapDownloadListItemHeaderBinding implements ViewBinding {
   @NonNull
   private final ConstraintLayout rootView;
 
@@ -94,7 +94,7 @@ public final class MapDownloadListItemHeaderBinding implements LayoutBinding {
     // block.
     missingId: {
       // The Barrier is a layout helper, but it is looked up and required like any visible child.
-      id = R.ViewIds.barrier;
+      id = R.id.barrier;
       Barrier barrier = (Barrier) ViewBindings.findChildViewById(rootView, id);
       if (barrier == null) {
         break missingId;
@@ -102,38 +102,38 @@ public final class MapDownloadListItemHeaderBinding implements LayoutBinding {
 
       // Cast to AppCompatImageView, which is narrower than the ImageView used for the icon. A
       // plain ImageView with this id throws ClassCastException.
-      id = R.ViewIds.map_download_item_chevron;
+      id = R.id.map_download_item_chevron;
       AppCompatImageView mapDownloadItemChevron =
           (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (mapDownloadItemChevron == null) {
         break missingId;
       }
 
-      id = R.ViewIds.map_download_item_description;
+      id = R.id.map_download_item_description;
       TextView mapDownloadItemDescription = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (mapDownloadItemDescription == null) {
         break missingId;
       }
 
-      id = R.ViewIds.map_download_item_icon;
+      id = R.id.map_download_item_icon;
       ImageView mapDownloadItemIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (mapDownloadItemIcon == null) {
         break missingId;
       }
 
-      id = R.ViewIds.map_download_item_name;
+      id = R.id.map_download_item_name;
       TextView mapDownloadItemName = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (mapDownloadItemName == null) {
         break missingId;
       }
 
-      id = R.ViewIds.map_download_item_progress;
+      id = R.id.map_download_item_progress;
       ProgressBar mapDownloadItemProgress = (ProgressBar) ViewBindings.findChildViewById(rootView, id);
       if (mapDownloadItemProgress == null) {
         break missingId;
       }
 
-      id = R.ViewIds.map_download_item_size;
+      id = R.id.map_download_item_size;
       TextView mapDownloadItemSize = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (mapDownloadItemSize == null) {
         break missingId;

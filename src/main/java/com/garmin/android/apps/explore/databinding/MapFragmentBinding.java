@@ -21,10 +21,10 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.garmin.android.apps.explore.R;
 import com.google.android.material.card.MaterialCardView;
 
-import viewbinding.AddToCollectionUiState;
-import viewbinding.LayoutBinding;
+import androidx.viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
 
-public final class MapFragmentBinding implements LayoutBinding {
+public final class MapFragmentBinding implements ViewBinding {
   @NonNull
   private final CoordinatorLayout rootView;
 
@@ -203,54 +203,54 @@ public final class MapFragmentBinding implements LayoutBinding {
     missingId: {
       id = R.id.addButton;
       AppCompatImageButton addButton =
-          (AppCompatImageButton) AddToCollectionUiState.findChildView(rootView, id);
+          (AppCompatImageButton) ViewBindings.findChildViewById(rootView, id);
       if (addButton == null) {
         break missingId;
       }
 
       // May be null; it is stored unchecked.
       CoordinatorLayout bottomSheetCoordinator =
-          (CoordinatorLayout) AddToCollectionUiState.findChildView(rootView, R.id.bottomSheetCoordinator);
+          (CoordinatorLayout) ViewBindings.findChildViewById(rootView, R.id.bottomSheetCoordinator);
 
       id = R.id.dataFieldsDivider;
-      View dataFieldsDivider = AddToCollectionUiState.findChildView(rootView, id);
+      View dataFieldsDivider = ViewBindings.findChildViewById(rootView, id);
       if (dataFieldsDivider == null) {
         break missingId;
       }
 
       id = R.id.dataFieldsGroup;
-      Group dataFieldsGroup = (Group) AddToCollectionUiState.findChildView(rootView, id);
+      Group dataFieldsGroup = (Group) ViewBindings.findChildViewById(rootView, id);
       if (dataFieldsGroup == null) {
         break missingId;
       }
 
       id = R.id.dataFieldsRecyclerView;
       RecyclerView dataFieldsRecyclerView =
-          (RecyclerView) AddToCollectionUiState.findChildView(rootView, id);
+          (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (dataFieldsRecyclerView == null) {
         break missingId;
       }
 
       id = R.id.deleteButton;
       AppCompatImageButton deleteButton =
-          (AppCompatImageButton) AddToCollectionUiState.findChildView(rootView, id);
+          (AppCompatImageButton) ViewBindings.findChildViewById(rootView, id);
       if (deleteButton == null) {
         break missingId;
       }
 
       id = R.id.endTopButtons;
-      CardView endTopButtons = (CardView) AddToCollectionUiState.findChildView(rootView, id);
+      CardView endTopButtons = (CardView) ViewBindings.findChildViewById(rootView, id);
       if (endTopButtons == null) {
         break missingId;
       }
 
       Guideline guideLine2 =
-          (Guideline) AddToCollectionUiState.findChildView(rootView, R.id.guideLine2);
+          (Guideline) ViewBindings.findChildViewById(rootView, R.id.guideLine2);
 
       // The include is found by its own ID and then wrapped in its own binding. That bind checks
       // the views inside the include.
       id = R.id.layoutMapSelectionTooltip;
-      View layoutMapSelectionTooltip = AddToCollectionUiState.findChildView(rootView, id);
+      View layoutMapSelectionTooltip = ViewBindings.findChildViewById(rootView, id);
       if (layoutMapSelectionTooltip == null) {
         break missingId;
       }
@@ -260,73 +260,73 @@ public final class MapFragmentBinding implements LayoutBinding {
 
       id = R.id.locateMeButton;
       AppCompatImageButton locateMeButton =
-          (AppCompatImageButton) AddToCollectionUiState.findChildView(rootView, id);
+          (AppCompatImageButton) ViewBindings.findChildViewById(rootView, id);
       if (locateMeButton == null) {
         break missingId;
       }
 
       id = R.id.map;
-      GLSurfaceView map = (GLSurfaceView) AddToCollectionUiState.findChildView(rootView, id);
+      GLSurfaceView map = (GLSurfaceView) ViewBindings.findChildViewById(rootView, id);
       if (map == null) {
         break missingId;
       }
 
       id = R.id.mapAndDataFields;
       ConstraintLayout mapAndDataFields =
-          (ConstraintLayout) AddToCollectionUiState.findChildView(rootView, id);
+          (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (mapAndDataFields == null) {
         break missingId;
       }
 
       id = R.id.mapAutomaticDownloadPaddingView;
-      View mapAutomaticDownloadPaddingView = AddToCollectionUiState.findChildView(rootView, id);
+      View mapAutomaticDownloadPaddingView = ViewBindings.findChildViewById(rootView, id);
       if (mapAutomaticDownloadPaddingView == null) {
         break missingId;
       }
 
       id = R.id.mapAutomaticDownloadSheet;
       MaterialCardView mapAutomaticDownloadSheet =
-          (MaterialCardView) AddToCollectionUiState.findChildView(rootView, id);
+          (MaterialCardView) ViewBindings.findChildViewById(rootView, id);
       if (mapAutomaticDownloadSheet == null) {
         break missingId;
       }
 
       id = R.id.mapPickBottomSheet;
       FrameLayout mapPickBottomSheet =
-          (FrameLayout) AddToCollectionUiState.findChildView(rootView, id);
+          (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (mapPickBottomSheet == null) {
         break missingId;
       }
 
       id = R.id.mapSearchButton;
       AppCompatImageButton mapSearchButton =
-          (AppCompatImageButton) AddToCollectionUiState.findChildView(rootView, id);
+          (AppCompatImageButton) ViewBindings.findChildViewById(rootView, id);
       if (mapSearchButton == null) {
         break missingId;
       }
 
-      Button mapsButton = (Button) AddToCollectionUiState.findChildView(rootView, R.id.mapsButton);
+      Button mapsButton = (Button) ViewBindings.findChildViewById(rootView, R.id.mapsButton);
 
       LinearLayout navigationCardHeaderPicker =
-          (LinearLayout) AddToCollectionUiState.findChildView(rootView, R.id.navigationCardHeaderPicker);
+          (LinearLayout) ViewBindings.findChildViewById(rootView, R.id.navigationCardHeaderPicker);
 
       id = R.id.navigationPickBottomSheet;
       MaterialCardView navigationPickBottomSheet =
-          (MaterialCardView) AddToCollectionUiState.findChildView(rootView, id);
+          (MaterialCardView) ViewBindings.findChildViewById(rootView, id);
       if (navigationPickBottomSheet == null) {
         break missingId;
       }
 
       id = R.id.onlineFindBottomSheet;
       FrameLayout onlineFindBottomSheet =
-          (FrameLayout) AddToCollectionUiState.findChildView(rootView, id);
+          (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (onlineFindBottomSheet == null) {
         break missingId;
       }
 
       id = R.id.rotationIndicator;
       AppCompatImageButton rotationIndicator =
-          (AppCompatImageButton) AddToCollectionUiState.findChildView(rootView, id);
+          (AppCompatImageButton) ViewBindings.findChildViewById(rootView, id);
       if (rotationIndicator == null) {
         break missingId;
       }
@@ -334,7 +334,7 @@ public final class MapFragmentBinding implements LayoutBinding {
       // The scale bar is an include as well. Its inner views are checked by
       // MapScaleBarBinding.bind, not here.
       id = R.id.scaleBarFrame;
-      View scaleBarFrame = AddToCollectionUiState.findChildView(rootView, id);
+      View scaleBarFrame = ViewBindings.findChildViewById(rootView, id);
       if (scaleBarFrame == null) {
         break missingId;
       }
@@ -342,30 +342,30 @@ public final class MapFragmentBinding implements LayoutBinding {
 
       id = R.id.settingsButton;
       AppCompatImageButton settingsButton =
-          (AppCompatImageButton) AddToCollectionUiState.findChildView(rootView, id);
+          (AppCompatImageButton) ViewBindings.findChildViewById(rootView, id);
       if (settingsButton == null) {
         break missingId;
       }
 
       id = R.id.startTopButtons;
-      CardView startTopButtons = (CardView) AddToCollectionUiState.findChildView(rootView, id);
+      CardView startTopButtons = (CardView) ViewBindings.findChildViewById(rootView, id);
       if (startTopButtons == null) {
         break missingId;
       }
 
       id = R.id.statusBarPlaceholder;
       Guideline statusBarPlaceholder =
-          (Guideline) AddToCollectionUiState.findChildView(rootView, id);
+          (Guideline) ViewBindings.findChildViewById(rootView, id);
       if (statusBarPlaceholder == null) {
         break missingId;
       }
 
       // Checked the same way as the other optional views: null is kept as is.
-      View touchInterceptView = AddToCollectionUiState.findChildView(rootView, R.id.touchInterceptView);
+      View touchInterceptView = ViewBindings.findChildViewById(rootView, R.id.touchInterceptView);
 
       id = R.id.whatsNewNotification;
       AppCompatImageButton whatsNewNotification =
-          (AppCompatImageButton) AddToCollectionUiState.findChildView(rootView, id);
+          (AppCompatImageButton) ViewBindings.findChildViewById(rootView, id);
       if (whatsNewNotification == null) {
         break missingId;
       }

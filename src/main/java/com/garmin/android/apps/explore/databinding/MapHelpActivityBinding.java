@@ -12,14 +12,14 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.garmin.android.apps.explore.R;
 
-import viewbinding.AddToCollectionUiState;
-import viewbinding.LayoutBinding;
+import androidx.viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Binding for map_help_activity. Both views are required, and bind throws a NullPointerException
  * naming whichever one is missing.
  */
-public final class MapHelpActivityBinding implements LayoutBinding {
+public final class MapHelpActivityBinding implements ViewBinding {
   @NonNull
   private final ConstraintLayout rootView;
 
@@ -67,13 +67,13 @@ public final class MapHelpActivityBinding implements LayoutBinding {
     missingId: {
       id = R.id.backgroundImage;
       AppCompatImageView backgroundImage =
-          (AppCompatImageView) AddToCollectionUiState.findChildView(rootView, id);
+          (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (backgroundImage == null) {
         break missingId;
       }
 
       id = R.id.navigationToolbar;
-      Toolbar navigationToolbar = (Toolbar) AddToCollectionUiState.findChildView(rootView, id);
+      Toolbar navigationToolbar = (Toolbar) ViewBindings.findChildViewById(rootView, id);
       if (navigationToolbar == null) {
         break missingId;
       }

@@ -8,8 +8,8 @@ import androidx.annotation.NonNull;
 
 import com.garmin.android.apps.explore.R;
 
-import viewbinding.AddToCollectionUiState;
-import viewbinding.LayoutBinding;
+import androidx.viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
 
 import ui.map.help.MapTypeHelpButton;
 
@@ -17,7 +17,7 @@ import ui.map.help.MapTypeHelpButton;
  * The layout's views are inflated directly into a caller's container. The root held here is that
  * container, which is why it is typed only as View.
  */
-public final class MapHelpAreaMapsBinding implements LayoutBinding {
+public final class MapHelpAreaMapsBinding implements ViewBinding {
   @NonNull
   private final View rootView;
 
@@ -65,21 +65,21 @@ public final class MapHelpAreaMapsBinding implements LayoutBinding {
     missingId: {
       id = R.id.daeButton;
       MapTypeHelpButton daeButton =
-          (MapTypeHelpButton) AddToCollectionUiState.findChildView(rootView, id);
+          (MapTypeHelpButton) ViewBindings.findChildViewById(rootView, id);
       if (daeButton == null) {
         break missingId;
       }
 
       id = R.id.topoActiveButton;
       MapTypeHelpButton topoActiveButton =
-          (MapTypeHelpButton) AddToCollectionUiState.findChildView(rootView, id);
+          (MapTypeHelpButton) ViewBindings.findChildViewById(rootView, id);
       if (topoActiveButton == null) {
         break missingId;
       }
 
       id = R.id.topoButton;
       MapTypeHelpButton topoButton =
-          (MapTypeHelpButton) AddToCollectionUiState.findChildView(rootView, id);
+          (MapTypeHelpButton) ViewBindings.findChildViewById(rootView, id);
       if (topoButton == null) {
         break missingId;
       }

@@ -12,14 +12,14 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.garmin.android.apps.explore.R;
 
-import viewbinding.AddToCollectionUiState;
-import viewbinding.LayoutBinding;
+import androidx.viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Binding for map_help_button. bind needs a ConstraintLayout root holding both a background image
  * and a button, and throws naming whichever is absent.
  */
-public final class MapHelpButtonBinding implements LayoutBinding {
+public final class MapHelpButtonBinding implements ViewBinding {
   @NonNull
   private final ConstraintLayout rootView;
 
@@ -66,13 +66,13 @@ public final class MapHelpButtonBinding implements LayoutBinding {
     missingId: {
       id = R.id.backgroundImage;
       AppCompatImageView backgroundImage =
-          (AppCompatImageView) AddToCollectionUiState.findChildView(rootView, id);
+          (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (backgroundImage == null) {
         break missingId;
       }
 
       id = R.id.button;
-      Button button = (Button) AddToCollectionUiState.findChildView(rootView, id);
+      Button button = (Button) ViewBindings.findChildViewById(rootView, id);
       if (button == null) {
         break missingId;
       }

@@ -8,8 +8,8 @@ import androidx.annotation.NonNull;
 
 import com.garmin.android.apps.explore.R;
 
-import viewbinding.AddToCollectionUiState;
-import viewbinding.LayoutBinding;
+import androidx.viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
 
 import ui.map.help.MapTypeHelpButton;
 
@@ -17,7 +17,7 @@ import ui.map.help.MapTypeHelpButton;
  * Binding for map_help_high_detail_maps. It is inflated into a caller's container, and that
  * container becomes the root.
  */
-public final class MapHelpHighDetailMapsBinding implements LayoutBinding {
+public final class MapHelpHighDetailMapsBinding implements ViewBinding {
   @NonNull
   private final View rootView;
 
@@ -58,14 +58,14 @@ public final class MapHelpHighDetailMapsBinding implements LayoutBinding {
     missingId: {
       id = R.id.satelliteButton;
       MapTypeHelpButton satelliteButton =
-          (MapTypeHelpButton) AddToCollectionUiState.findChildView(rootView, id);
+          (MapTypeHelpButton) ViewBindings.findChildViewById(rootView, id);
       if (satelliteButton == null) {
         break missingId;
       }
 
       id = R.id.usgsQuadButton;
       MapTypeHelpButton usgsQuadButton =
-          (MapTypeHelpButton) AddToCollectionUiState.findChildView(rootView, id);
+          (MapTypeHelpButton) ViewBindings.findChildViewById(rootView, id);
       if (usgsQuadButton == null) {
         break missingId;
       }

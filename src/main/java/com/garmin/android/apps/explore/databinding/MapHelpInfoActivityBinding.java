@@ -13,14 +13,14 @@ import androidx.appcompat.widget.Toolbar;
 
 import com.garmin.android.apps.explore.R;
 
-import viewbinding.AddToCollectionUiState;
-import viewbinding.LayoutBinding;
+import androidx.viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Binding for map_help_info_activity. The root must be a LinearLayout, and all four views are
  * required.
  */
-public final class MapHelpInfoActivityBinding implements LayoutBinding {
+public final class MapHelpInfoActivityBinding implements ViewBinding {
   @NonNull
   private final LinearLayout rootView;
 
@@ -76,26 +76,26 @@ public final class MapHelpInfoActivityBinding implements LayoutBinding {
     // not looked up at all.
     missingId: {
       id = R.id.body;
-      TextView body = (TextView) AddToCollectionUiState.findChildView(rootView, id);
+      TextView body = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (body == null) {
         break missingId;
       }
 
       id = R.id.header;
-      TextView header = (TextView) AddToCollectionUiState.findChildView(rootView, id);
+      TextView header = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (header == null) {
         break missingId;
       }
 
       id = R.id.image;
       AppCompatImageView image =
-          (AppCompatImageView) AddToCollectionUiState.findChildView(rootView, id);
+          (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (image == null) {
         break missingId;
       }
 
       id = R.id.navigationToolbar;
-      Toolbar navigationToolbar = (Toolbar) AddToCollectionUiState.findChildView(rootView, id);
+      Toolbar navigationToolbar = (Toolbar) ViewBindings.findChildViewById(rootView, id);
       if (navigationToolbar == null) {
         break missingId;
       }

@@ -8,8 +8,8 @@ import androidx.annotation.NonNull;
 
 import com.garmin.android.apps.explore.R;
 
-import viewbinding.AddToCollectionUiState;
-import viewbinding.LayoutBinding;
+import androidx.viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
 
 import ui.map.help.MapTypeHelpButton;
 
@@ -17,7 +17,7 @@ import ui.map.help.MapTypeHelpButton;
  * Binding for map_help_other. Its single button is inflated into a caller's container, which
  * becomes the root.
  */
-public final class MapHelpOtherBinding implements LayoutBinding {
+public final class MapHelpOtherBinding implements ViewBinding {
   @NonNull
   private final View rootView;
 
@@ -54,7 +54,7 @@ public final class MapHelpOtherBinding implements LayoutBinding {
     missingId: {
       id = R.id.hybridMapsButton;
       MapTypeHelpButton hybridMapsButton =
-          (MapTypeHelpButton) AddToCollectionUiState.findChildView(rootView, id);
+          (MapTypeHelpButton) ViewBindings.findChildViewById(rootView, id);
       if (hybridMapsButton == null) {
         break missingId;
       }

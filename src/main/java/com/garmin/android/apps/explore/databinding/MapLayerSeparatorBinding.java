@@ -9,13 +9,13 @@ import androidx.annotation.Nullable;
 
 import com.garmin.android.apps.explore.R;
 
-import viewbinding.LayoutBinding;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Holds only the root view of map_layer_separator; this layout has no child views with ids to
  * bind.
  */
-public final class MapLayerSeparatorBinding implements LayoutBinding {
+public final class MapLayerSeparatorBinding implements ViewBinding {
   @NonNull
   private final View rootView;
 

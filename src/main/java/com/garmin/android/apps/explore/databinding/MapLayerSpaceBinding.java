@@ -9,12 +9,12 @@ import androidx.annotation.Nullable;
 
 import com.garmin.android.apps.explore.R;
 
-import viewbinding.LayoutBinding;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Holds only the root view of map_layer_space; there are no child views with ids to bind.
  */
-public final class MapLayerSpaceBinding implements LayoutBinding {
+public final class MapLayerSpaceBinding implements ViewBinding {
   @NonNull
   private final View rootView;
 

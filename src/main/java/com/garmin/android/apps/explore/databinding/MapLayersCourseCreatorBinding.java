@@ -11,14 +11,14 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.garmin.android.apps.explore.R;
 
-import viewbinding.LayoutBinding;
-import viewbinding.ViewFinder;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds map_layers_course_creator, whose root must be a LinearLayout that contains the required
  * items list.
  */
-public final class MapLayersCourseCreatorBinding implements LayoutBinding {
+public final class MapLayersCourseCreatorBinding implements ViewBinding {
   @NonNull
   private final LinearLayout rootView;
 
@@ -62,7 +62,7 @@ public final class MapLayersCourseCreatorBinding implements LayoutBinding {
     // returned.
     missingId: {
       id = R.id.mapLayersCourseCreatorItemsList;
-      RecyclerView mapLayersCourseCreatorItemsList = ViewFinder.findChildViewById(rootView, id);
+      RecyclerView mapLayersCourseCreatorItemsList = ViewBindings.findChildViewById(rootView, id);
       if (mapLayersCourseCreatorItemsList == null) {
         break missingId;
       }

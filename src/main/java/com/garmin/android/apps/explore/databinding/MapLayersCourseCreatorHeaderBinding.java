@@ -12,14 +12,14 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.garmin.android.apps.explore.R;
 
-import viewbinding.LayoutBinding;
-import viewbinding.ViewFinder;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds map_layers_course_creator_header; the cancel button and the title toolbar are both
  * required, and the root must be a ConstraintLayout.
  */
-public final class MapLayersCourseCreatorHeaderBinding implements LayoutBinding {
+public final class MapLayersCourseCreatorHeaderBinding implements ViewBinding {
   @NonNull
   private final ConstraintLayout rootView;
 
@@ -66,7 +66,7 @@ public final class MapLayersCourseCreatorHeaderBinding implements LayoutBinding 
     int id;
     missingId: {
       id = R.id.mapLayersCourseCreatorCancelButton;
-      AppCompatImageButton mapLayersCourseCreatorCancelButton = ViewFinder.findChildViewById(rootView, id);
+      AppCompatImageButton mapLayersCourseCreatorCancelButton = ViewBindings.findChildViewById(rootView, id);
       if (mapLayersCourseCreatorCancelButton == null) {
         break missingId;
       }
@@ -74,7 +74,7 @@ public final class MapLayersCourseCreatorHeaderBinding implements LayoutBinding 
       // This lookup runs only after the cancel button is found, so if both are missing the error
       // names the cancel button.
       id = R.id.mapLayersCourseCreatorHeaderTitle;
-      Toolbar mapLayersCourseCreatorHeaderTitle = ViewFinder.findChildViewById(rootView, id);
+      Toolbar mapLayersCourseCreatorHeaderTitle = ViewBindings.findChildViewById(rootView, id);
       if (mapLayersCourseCreatorHeaderTitle == null) {
         break missingId;
       }

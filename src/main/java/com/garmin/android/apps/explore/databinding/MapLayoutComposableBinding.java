@@ -10,13 +10,13 @@ import androidx.annotation.Nullable;
 
 import com.garmin.android.apps.explore.R;
 
-import viewbinding.LayoutBinding;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * The root of map_layout_composable is itself a GLSurfaceView, so the binding exposes nothing but
  * that root.
  */
-public final class MapLayoutComposableBinding implements LayoutBinding {
+public final class MapLayoutComposableBinding implements ViewBinding {
   @NonNull
   private final GLSurfaceView rootView;
 

@@ -10,12 +10,12 @@ import androidx.annotation.Nullable;
 
 import com.garmin.android.apps.explore.R;
 
-import viewbinding.LayoutBinding;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * The root Button doubles as the coordinate field, so both fields always refer to the same view.
  */
-public final class MapPickItemButtonBinding implements LayoutBinding {
+public final class MapPickItemButtonBinding implements ViewBinding {
   @NonNull
   private final Button rootView;
 

@@ -11,14 +11,14 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.garmin.android.apps.explore.R;
 
-import viewbinding.LayoutBinding;
-import viewbinding.ViewFinder;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * featureName is a required child, while mapPickItemContainer is the root itself; the root must be
  * a ConstraintLayout.
  */
-public final class MapPickItemFeatureBinding implements LayoutBinding {
+public final class MapPickItemFeatureBinding implements ViewBinding {
   @NonNull
   private final ConstraintLayout rootView;
 
@@ -64,7 +64,7 @@ public final class MapPickItemFeatureBinding implements LayoutBinding {
     int id;
     missingId: {
       id = R.id.feature_name;
-      AppCompatTextView featureName = ViewFinder.findChildViewById(rootView, id);
+      AppCompatTextView featureName = ViewBindings.findChildViewById(rootView, id);
       if (featureName == null) {
         break missingId;
       }

@@ -11,14 +11,14 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.garmin.android.apps.explore.R;
 
-import viewbinding.LayoutBinding;
-import viewbinding.ViewFinder;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds map_pick_item_point; the coordinate and elevation text views are both required, and the
  * root must be a ConstraintLayout.
  */
-public final class MapPickItemPointBinding implements LayoutBinding {
+public final class MapPickItemPointBinding implements ViewBinding {
   @NonNull
   private final ConstraintLayout rootView;
 
@@ -64,7 +64,7 @@ public final class MapPickItemPointBinding implements LayoutBinding {
     int id;
     missingId: {
       id = R.id.coordinate;
-      AppCompatTextView coordinate = ViewFinder.findChildViewById(rootView, id);
+      AppCompatTextView coordinate = ViewBindings.findChildViewById(rootView, id);
       if (coordinate == null) {
         break missingId;
       }
@@ -72,7 +72,7 @@ public final class MapPickItemPointBinding implements LayoutBinding {
       // This is reached only once coordinate is found, so if both are absent the error names
       // coordinate.
       id = R.id.elevation;
-      AppCompatTextView elevation = ViewFinder.findChildViewById(rootView, id);
+      AppCompatTextView elevation = ViewBindings.findChildViewById(rootView, id);
       if (elevation == null) {
         break missingId;
       }

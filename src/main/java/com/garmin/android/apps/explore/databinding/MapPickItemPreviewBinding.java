@@ -9,7 +9,7 @@ import androidx.annotation.Nullable;
 
 import com.garmin.android.apps.explore.R;
 
-import viewbinding.LayoutBinding;
+import androidx.viewbinding.ViewBinding;
 
 import ui.PreviewViewFlipper;
 
@@ -17,7 +17,7 @@ import ui.PreviewViewFlipper;
  * button and the root are the same PreviewViewFlipper, and there are no child lookups that could
  * fail.
  */
-public final class MapPickItemPreviewBinding implements LayoutBinding {
+public final class MapPickItemPreviewBinding implements ViewBinding {
   @NonNull
   private final PreviewViewFlipper rootView;
 

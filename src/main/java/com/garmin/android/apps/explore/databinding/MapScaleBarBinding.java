@@ -11,8 +11,8 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.garmin.android.apps.explore.R;
 
-import viewbinding.LayoutBinding;
-import viewbinding.ViewFinder;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import ui.map.VerticalTextView;
 
@@ -20,7 +20,7 @@ import ui.map.VerticalTextView;
  * Binds map_scale_bar; the scale bar image and its vertical label are both required, and the root
  * must be a ConstraintLayout.
  */
-public final class MapScaleBarBinding implements LayoutBinding {
+public final class MapScaleBarBinding implements ViewBinding {
   @NonNull
   private final ConstraintLayout rootView;
 
@@ -66,14 +66,14 @@ public final class MapScaleBarBinding implements LayoutBinding {
     int id;
     missingId: {
       id = R.id.scaleBar;
-      ImageView scaleBar = ViewFinder.findChildViewById(rootView, id);
+      ImageView scaleBar = ViewBindings.findChildViewById(rootView, id);
       if (scaleBar == null) {
         break missingId;
       }
 
       // Reached only once scaleBar is found, so if both are missing the error names scaleBar.
       id = R.id.scaleBarLabel;
-      VerticalTextView scaleBarLabel = ViewFinder.findChildViewById(rootView, id);
+      VerticalTextView scaleBarLabel = ViewBindings.findChildViewById(rootView, id);
       if (scaleBarLabel == null) {
         break missingId;
       }

@@ -12,14 +12,14 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.garmin.android.apps.explore.R;
 
-import viewbinding.LayoutBinding;
-import viewbinding.ViewFinder;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds map_settings_device_location_toggle: the switch and its two text views are required
  * children, and mapSettingToggleButton is the root itself, which must be a ConstraintLayout.
  */
-public final class MapSettingsDeviceLocationToggleBinding implements LayoutBinding {
+public final class MapSettingsDeviceLocationToggleBinding implements ViewBinding {
   @NonNull
   private final ConstraintLayout rootView;
 
@@ -74,7 +74,7 @@ public final class MapSettingsDeviceLocationToggleBinding implements LayoutBindi
     int id;
     missingId: {
       id = R.id.mapSettingSwitch;
-      SwitchCompat mapSettingSwitch = ViewFinder.findChildViewById(rootView, id);
+      SwitchCompat mapSettingSwitch = ViewBindings.findChildViewById(rootView, id);
       if (mapSettingSwitch == null) {
         break missingId;
       }
@@ -82,13 +82,13 @@ public final class MapSettingsDeviceLocationToggleBinding implements LayoutBindi
       // Lookups stop at the first miss, in the order switch, subtext, text, so the error names the
       // earliest missing view.
       id = R.id.mapSettingSwitchSubText;
-      TextView mapSettingSwitchSubText = ViewFinder.findChildViewById(rootView, id);
+      TextView mapSettingSwitchSubText = ViewBindings.findChildViewById(rootView, id);
       if (mapSettingSwitchSubText == null) {
         break missingId;
       }
 
       id = R.id.mapSettingSwitchText;
-      TextView mapSettingSwitchText = ViewFinder.findChildViewById(rootView, id);
+      TextView mapSettingSwitchText = ViewBindings.findChildViewById(rootView, id);
       if (mapSettingSwitchText == null) {
         break missingId;
       }

@@ -11,16 +11,15 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.garmin.android.apps.explore.R;
-import com.garmin.android.apps.explore.R.ResourceIds;
 
-import binding.ChildViews;
-import binding.LayoutBinding;
+import androidx.viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Holds the views of map_settings_fragment. bind fails fast unless both the toolbar and the
  * settings list are found, so the public fields are never null.
  */
-public final class MapSettingsFragmentBinding implements LayoutBinding {
+public final class MapSettingsFragmentBinding implements ViewBinding {
   @NonNull
   private final LinearLayout rootView;
 
@@ -67,14 +66,14 @@ public final class MapSettingsFragmentBinding implements LayoutBinding {
     int id;
     // id always holds the ID looked up last, so a break reports the first view that is missing.
     missingId: {
-      id = ResourceIds.mapSettingsToolbar;
-      Toolbar mapSettingsToolbar = (Toolbar) ChildViews.find(rootView, ResourceIds.mapSettingsToolbar);
+      id = R.id.mapSettingsToolbar;
+      Toolbar mapSettingsToolbar = (Toolbar) ViewBindings.findChildViewById(rootView, R.id.mapSettingsToolbar);
       if (mapSettingsToolbar == null) {
         break missingId;
       }
 
-      id = ResourceIds.settingsList;
-      RecyclerView settingsList = (RecyclerView) ChildViews.find(rootView, ResourceIds.settingsList);
+      id = R.id.settingsList;
+      RecyclerView settingsList = (RecyclerView) ViewBindings.findChildViewById(rootView, R.id.settingsList);
       if (settingsList == null) {
         break missingId;
       }

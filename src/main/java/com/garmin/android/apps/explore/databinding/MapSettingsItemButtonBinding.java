@@ -11,16 +11,15 @@ import androidx.appcompat.widget.AppCompatImageView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.garmin.android.apps.explore.R;
-import com.garmin.android.apps.explore.R.ResourceIds;
 
-import binding.ChildViews;
-import binding.LayoutBinding;
+import androidx.viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Binding for map_settings_item_button. Its root is also the button container, so mapSettingButton
  * and getRoot() are the same view.
  */
-public final class MapSettingsItemButtonBinding implements LayoutBinding {
+public final class MapSettingsItemButtonBinding implements ViewBinding {
   @NonNull
   private final ConstraintLayout rootView;
 
@@ -80,20 +79,20 @@ public final class MapSettingsItemButtonBinding implements LayoutBinding {
     // Lookups run in field order and stop at the first null. For example, if both the text view
     // and the icon are missing, only the text view is named in the message.
     missingId: {
-      id = ResourceIds.mapSettingButtonSecondary;
-      TextView mapSettingButtonSecondary = (TextView) ChildViews.find(rootView, ResourceIds.mapSettingButtonSecondary);
+      id = R.id.mapSettingButtonSecondary;
+      TextView mapSettingButtonSecondary = (TextView) ViewBindings.findChildViewById(rootView, R.id.mapSettingButtonSecondary);
       if (mapSettingButtonSecondary == null) {
         break missingId;
       }
 
-      id = ResourceIds.mapSettingButtonText;
-      TextView mapSettingButtonText = (TextView) ChildViews.find(rootView, ResourceIds.mapSettingButtonText);
+      id = R.id.mapSettingButtonText;
+      TextView mapSettingButtonText = (TextView) ViewBindings.findChildViewById(rootView, R.id.mapSettingButtonText);
       if (mapSettingButtonText == null) {
         break missingId;
       }
 
-      id = ResourceIds.mapSettingIcon;
-      AppCompatImageView mapSettingIcon = (AppCompatImageView) ChildViews.find(rootView, ResourceIds.mapSettingIcon);
+      id = R.id.mapSettingIcon;
+      AppCompatImageView mapSettingIcon = (AppCompatImageView) ViewBindings.findChildViewById(rootView, R.id.mapSettingIcon);
       if (mapSettingIcon == null) {
         break missingId;
       }

@@ -10,16 +10,15 @@ import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.garmin.android.apps.explore.R;
-import com.garmin.android.apps.explore.R.ResourceIds;
 
-import binding.ChildViews;
-import binding.LayoutBinding;
+import androidx.viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Binding for map_settings_item_button_centered. It has one Button child, and its root must be a
  * ConstraintLayout.
  */
-public final class MapSettingsItemButtonCenteredBinding implements LayoutBinding {
+public final class MapSettingsItemButtonCenteredBinding implements ViewBinding {
   @NonNull
   private final ConstraintLayout rootView;
 
@@ -61,8 +60,8 @@ public final class MapSettingsItemButtonCenteredBinding implements LayoutBinding
     // A null lookup breaks out with id already set. The resource name of that id goes into the
     // NullPointerException message.
     missingId: {
-      id = ResourceIds.mapSettingButton;
-      Button mapSettingButton = (Button) ChildViews.find(rootView, ResourceIds.mapSettingButton);
+      id = R.id.mapSettingButton;
+      Button mapSettingButton = (Button) ViewBindings.findChildViewById(rootView, R.id.mapSettingButton);
       if (mapSettingButton == null) {
         break missingId;
       }

@@ -10,16 +10,15 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.garmin.android.apps.explore.R;
-import com.garmin.android.apps.explore.R.ResourceIds;
 
-import binding.ChildViews;
-import binding.LayoutBinding;
+import androidx.viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Binding for map_settings_item_button_end_aligned. It uses the same child ID as the centered
  * variant, but its root must be a LinearLayout, so the two bindings cannot bind the same view.
  */
-public final class MapSettingsItemButtonEndAlignedBinding implements LayoutBinding {
+public final class MapSettingsItemButtonEndAlignedBinding implements ViewBinding {
   @NonNull
   private final LinearLayout rootView;
 
@@ -61,8 +60,8 @@ public final class MapSettingsItemButtonEndAlignedBinding implements LayoutBindi
     int id;
     // If the button is absent, id still names it, and the exception reports that resource name.
     missingId: {
-      id = ResourceIds.mapSettingButton;
-      Button mapSettingButton = (Button) ChildViews.find(rootView, ResourceIds.mapSettingButton);
+      id = R.id.mapSettingButton;
+      Button mapSettingButton = (Button) ViewBindings.findChildViewById(rootView, R.id.mapSettingButton);
       if (mapSettingButton == null) {
         break missingId;
       }

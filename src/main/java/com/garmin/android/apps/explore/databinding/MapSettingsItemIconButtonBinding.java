@@ -11,16 +11,15 @@ import androidx.appcompat.widget.AppCompatImageView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.garmin.android.apps.explore.R;
-import com.garmin.android.apps.explore.R.ResourceIds;
 
-import binding.ChildViews;
-import binding.LayoutBinding;
+import androidx.viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Binding for map_settings_item_icon_button. Its root is also the clickable container, so button
  * and getRoot() are the same view.
  */
-public final class MapSettingsItemIconButtonBinding implements LayoutBinding {
+public final class MapSettingsItemIconButtonBinding implements ViewBinding {
   @NonNull
   private final ConstraintLayout rootView;
 
@@ -80,20 +79,20 @@ public final class MapSettingsItemIconButtonBinding implements LayoutBinding {
     // Children are checked in the order icon, subtitle, title. id is set before each lookup so the
     // error names the first one that is absent.
     missingId: {
-      id = ResourceIds.icon;
-      AppCompatImageView icon = (AppCompatImageView) ChildViews.find(rootView, ResourceIds.icon);
+      id = R.id.icon;
+      AppCompatImageView icon = (AppCompatImageView) ViewBindings.findChildViewById(rootView, R.id.icon);
       if (icon == null) {
         break missingId;
       }
 
-      id = ResourceIds.subtitle;
-      TextView subtitle = (TextView) ChildViews.find(rootView, ResourceIds.subtitle);
+      id = R.id.subtitle;
+      TextView subtitle = (TextView) ViewBindings.findChildViewById(rootView, R.id.subtitle);
       if (subtitle == null) {
         break missingId;
       }
 
-      id = ResourceIds.title;
-      TextView title = (TextView) ChildViews.find(rootView, ResourceIds.title);
+      id = R.id.title;
+      TextView title = (TextView) ViewBindings.findChildViewById(rootView, R.id.title);
       if (title == null) {
         break missingId;
       }

@@ -10,13 +10,13 @@ import androidx.annotation.Nullable;
 
 import com.garmin.android.apps.explore.R;
 
-import binding.LayoutBinding;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Binding for map_settings_item_info. The layout is a single TextView, so rootView and
  * mapSettingInfo are the same object.
  */
-public final class MapSettingsItemInfoBinding implements LayoutBinding {
+public final class MapSettingsItemInfoBinding implements ViewBinding {
   @NonNull
   private final TextView rootView;
 

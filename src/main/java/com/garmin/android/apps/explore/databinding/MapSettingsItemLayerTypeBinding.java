@@ -12,16 +12,15 @@ import androidx.appcompat.widget.AppCompatTextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.garmin.android.apps.explore.R;
-import com.garmin.android.apps.explore.R.ResourceIds;
 
-import binding.ChildViews;
-import binding.LayoutBinding;
+import androidx.viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Binding for map_settings_item_layer_type. The root is also the container exposed as button, and
  * checkBox is typed as AppCompatRadioButton.
  */
-public final class MapSettingsItemLayerTypeBinding implements LayoutBinding {
+public final class MapSettingsItemLayerTypeBinding implements ViewBinding {
   @NonNull
   private final ConstraintLayout rootView;
 
@@ -81,20 +80,20 @@ public final class MapSettingsItemLayerTypeBinding implements LayoutBinding {
     // Lookups run in the order checkBox, layerName, mapsButton, and only the first missing ID is
     // reported. Each cast also requires the declared view to have exactly this type or a subtype.
     missingId: {
-      id = ResourceIds.checkBox;
-      AppCompatRadioButton checkBox = (AppCompatRadioButton) ChildViews.find(rootView, ResourceIds.checkBox);
+      id = R.id.checkBox;
+      AppCompatRadioButton checkBox = (AppCompatRadioButton) ViewBindings.findChildViewById(rootView, R.id.checkBox);
       if (checkBox == null) {
         break missingId;
       }
 
-      id = ResourceIds.layerName;
-      AppCompatTextView layerName = (AppCompatTextView) ChildViews.find(rootView, ResourceIds.layerName);
+      id = R.id.layerName;
+      AppCompatTextView layerName = (AppCompatTextView) ViewBindings.findChildViewById(rootView, R.id.layerName);
       if (layerName == null) {
         break missingId;
       }
 
-      id = ResourceIds.mapsButton;
-      AppCompatImageButton mapsButton = (AppCompatImageButton) ChildViews.find(rootView, ResourceIds.mapsButton);
+      id = R.id.mapsButton;
+      AppCompatImageButton mapsButton = (AppCompatImageButton) ViewBindings.findChildViewById(rootView, R.id.mapsButton);
       if (mapsButton == null) {
         break missingId;
       }

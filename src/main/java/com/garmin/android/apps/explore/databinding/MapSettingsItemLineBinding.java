@@ -10,10 +10,9 @@ import androidx.appcompat.widget.SwitchCompat;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.garmin.android.apps.explore.R;
-import com.garmin.android.apps.explore.R.ResourceIds;
 
-import binding.ChildViews;
-import binding.LayoutBinding;
+import androidx.viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
 
 import ui.collection.ExploreListIconButton;
 
@@ -21,7 +20,7 @@ import ui.collection.ExploreListIconButton;
  * Binding for map_settings_item_line. It holds a custom ExploreListIconButton and a SwitchCompat
  * under a ConstraintLayout root.
  */
-public final class MapSettingsItemLineBinding implements LayoutBinding {
+public final class MapSettingsItemLineBinding implements ViewBinding {
   @NonNull
   private final ConstraintLayout rootView;
 
@@ -68,14 +67,14 @@ public final class MapSettingsItemLineBinding implements LayoutBinding {
     missingId: {
       // The resource IDs are snake_case while the fields are camelCase, so renaming an ID in the
       // layout means changing the constant used here.
-      id = ResourceIds.map_setting_line;
-      ExploreListIconButton mapSettingLine = (ExploreListIconButton) ChildViews.find(rootView, ResourceIds.map_setting_line);
+      id = R.id.map_setting_line;
+      ExploreListIconButton mapSettingLine = (ExploreListIconButton) ViewBindings.findChildViewById(rootView, R.id.map_setting_line);
       if (mapSettingLine == null) {
         break missingId;
       }
 
-      id = ResourceIds.map_setting_line_switch;
-      SwitchCompat mapSettingLineSwitch = (SwitchCompat) ChildViews.find(rootView, ResourceIds.map_setting_line_switch);
+      id = R.id.map_setting_line_switch;
+      SwitchCompat mapSettingLineSwitch = (SwitchCompat) ViewBindings.findChildViewById(rootView, R.id.map_setting_line_switch);
       if (mapSettingLineSwitch == null) {
         break missingId;
       }

@@ -11,16 +11,15 @@ import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.garmin.android.apps.explore.R;
-import com.garmin.android.apps.explore.R.ResourceIds;
 
-import binding.ChildViews;
-import binding.LayoutBinding;
+import androidx.viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Binding for map_settings_item_map_item. It holds a delete button and two labels, with a
  * ConstraintLayout root.
  */
-public final class MapSettingsItemMapItemBinding implements LayoutBinding {
+public final class MapSettingsItemMapItemBinding implements ViewBinding {
   @NonNull
   private final ConstraintLayout rootView;
 
@@ -72,20 +71,20 @@ public final class MapSettingsItemMapItemBinding implements LayoutBinding {
     // Lookups run in the order delete button, name label, size label. id is updated before each
     // lookup so the message names the first absent view.
     missingId: {
-      id = ResourceIds.delete_map_button;
-      ImageButton deleteMapButton = (ImageButton) ChildViews.find(rootView, ResourceIds.delete_map_button);
+      id = R.id.delete_map_button;
+      ImageButton deleteMapButton = (ImageButton) ViewBindings.findChildViewById(rootView, R.id.delete_map_button);
       if (deleteMapButton == null) {
         break missingId;
       }
 
-      id = ResourceIds.map_name_label;
-      TextView mapNameLabel = (TextView) ChildViews.find(rootView, ResourceIds.map_name_label);
+      id = R.id.map_name_label;
+      TextView mapNameLabel = (TextView) ViewBindings.findChildViewById(rootView, R.id.map_name_label);
       if (mapNameLabel == null) {
         break missingId;
       }
 
-      id = ResourceIds.map_size_label;
-      TextView mapSizeLabel = (TextView) ChildViews.find(rootView, ResourceIds.map_size_label);
+      id = R.id.map_size_label;
+      TextView mapSizeLabel = (TextView) ViewBindings.findChildViewById(rootView, R.id.map_size_label);
       if (mapSizeLabel == null) {
         break missingId;
       }

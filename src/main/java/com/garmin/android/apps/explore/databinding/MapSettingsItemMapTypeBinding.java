@@ -9,16 +9,15 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.garmin.android.apps.explore.R;
-import com.garmin.android.apps.explore.R.ResourceIds;
 
-import binding.ChildViews;
-import binding.LayoutBinding;
+import androidx.viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Binding for map_settings_item_map_type. Three of its fields are bindings of included layouts
  * rather than plain views, and each of those is bound when this one is.
  */
-public final class MapSettingsItemMapTypeBinding implements LayoutBinding {
+public final class MapSettingsItemMapTypeBinding implements ViewBinding {
   @NonNull
   private final LinearLayout rootView;
 
@@ -73,15 +72,15 @@ public final class MapSettingsItemMapTypeBinding implements LayoutBinding {
   public static MapSettingsItemMapTypeBinding bind(@NonNull View rootView) {
     int id;
     missingId: {
-      id = ResourceIds.displayToggleGroup;
-      LinearLayout displayToggleGroup = (LinearLayout) ChildViews.find(rootView, ResourceIds.displayToggleGroup);
+      id = R.id.displayToggleGroup;
+      LinearLayout displayToggleGroup = (LinearLayout) ViewBindings.findChildViewById(rootView, R.id.displayToggleGroup);
       if (displayToggleGroup == null) {
         break missingId;
       }
 
-      id = ResourceIds.list_item_header_text;
+      id = R.id.list_item_header_text;
       // Each included layout is found as a plain View and then handed to that layout's own bind.
-      View listItemHeaderText = ChildViews.find(rootView, ResourceIds.list_item_header_text);
+      View listItemHeaderText = ViewBindings.findChildViewById(rootView, R.id.list_item_header_text);
       if (listItemHeaderText == null) {
         break missingId;
       }
@@ -89,8 +88,8 @@ public final class MapSettingsItemMapTypeBinding implements LayoutBinding {
       // missing ID inside the included layout, not one in this layout.
       ListItemHeaderBinding binding_listItemHeaderText = ListItemHeaderBinding.bind(listItemHeaderText);
 
-      id = ResourceIds.mapSettingButton;
-      View mapSettingButton = ChildViews.find(rootView, ResourceIds.mapSettingButton);
+      id = R.id.mapSettingButton;
+      View mapSettingButton = ViewBindings.findChildViewById(rootView, R.id.mapSettingButton);
       if (mapSettingButton == null) {
         break missingId;
       }
@@ -98,8 +97,8 @@ public final class MapSettingsItemMapTypeBinding implements LayoutBinding {
 
       // The same order holds for every include: find, null check, then nested bind, so id always
       // names the include being processed.
-      id = ResourceIds.mapSettingToggleButton;
-      View mapSettingToggleButton = ChildViews.find(rootView, ResourceIds.mapSettingToggleButton);
+      id = R.id.mapSettingToggleButton;
+      View mapSettingToggleButton = ViewBindings.findChildViewById(rootView, R.id.mapSettingToggleButton);
       if (mapSettingToggleButton == null) {
         break missingId;
       }

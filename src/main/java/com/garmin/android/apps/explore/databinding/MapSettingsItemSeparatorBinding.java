@@ -9,13 +9,13 @@ import androidx.annotation.Nullable;
 
 import com.garmin.android.apps.explore.R;
 
-import binding.LayoutBinding;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Binding for map_settings_item_separator. The layout has no children, so the root view is the
  * only thing held.
  */
-public final class MapSettingsItemSeparatorBinding implements LayoutBinding {
+public final class MapSettingsItemSeparatorBinding implements ViewBinding {
   @NonNull
   private final View rootView;
 

@@ -10,12 +10,12 @@ import androidx.annotation.Nullable;
 
 import com.garmin.android.apps.explore.R;
 
-import binding.LayoutBinding;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Binding for map_settings_item_space. The root is a Space, and there are no child views.
  */
-public final class MapSettingsItemSpaceBinding implements LayoutBinding {
+public final class MapSettingsItemSpaceBinding implements ViewBinding {
   @NonNull
   private final Space rootView;
 

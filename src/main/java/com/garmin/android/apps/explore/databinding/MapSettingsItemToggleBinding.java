@@ -11,14 +11,14 @@ import androidx.appcompat.widget.SwitchCompat;
 
 import com.garmin.android.apps.explore.R;
 
-import j3.AddToCollectionUiState;
-import j3.LayoutBinding;
+import androidx.viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Holds the views of map_settings_item_toggle. The root LinearLayout fills both getRoot() and
  * mapSettingToggleButton, so both refer to the same view.
  */
-public final class MapSettingsItemToggleBinding implements LayoutBinding {
+public final class MapSettingsItemToggleBinding implements ViewBinding {
     public final AppCompatImageView mapSettingIcon;
 
     public final SwitchCompat mapSettingSwitch;
@@ -45,19 +45,19 @@ public final class MapSettingsItemToggleBinding implements LayoutBinding {
      * a partial binding is never returned.
      */
     public static MapSettingsItemToggleBinding bind(View rootView) {
-        int id = R.ResourceIds.mapSettingIcon;
-        AppCompatImageView appCompatImageView = (AppCompatImageView) AddToCollectionUiState.findChildViewById(rootView, id);
+        int id = R.id.mapSettingIcon;
+        AppCompatImageView appCompatImageView = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
         if (appCompatImageView == null) {
             String missingId = rootView.getResources().getResourceName(id);
             throw new NullPointerException("Missing required view with ID: ".concat(missingId));
         } else {
             // id is reassigned before every lookup so that the shared throw below names the view
             // that failed.
-            id = R.ResourceIds.mapSettingSwitch;
-            SwitchCompat switchCompat = (SwitchCompat) AddToCollectionUiState.findChildViewById(rootView, id);
+            id = R.id.mapSettingSwitch;
+            SwitchCompat switchCompat = (SwitchCompat) ViewBindings.findChildViewById(rootView, id);
             if (switchCompat != null) {
-                id = R.ResourceIds.mapSettingSwitchText;
-                TextView textView = (TextView) AddToCollectionUiState.findChildViewById(rootView, id);
+                id = R.id.mapSettingSwitchText;
+                TextView textView = (TextView) ViewBindings.findChildViewById(rootView, id);
                 if (textView != null) {
                     // Throws ClassCastException if the layout root is not a LinearLayout.
                     LinearLayout linearLayout = (LinearLayout) rootView;
@@ -84,7 +84,7 @@ public final class MapSettingsItemToggleBinding implements LayoutBinding {
         return bind(view);
     }
 
-    @Override // j3.LayoutBinding
+    @Override // androidx.viewbinding.ViewBinding
     public LinearLayout getRoot() {
         return this.rootView;
     }

@@ -11,14 +11,14 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.garmin.android.apps.explore.R;
 
-import j3.AddToCollectionUiState;
-import j3.LayoutBinding;
+import androidx.viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Holds the views of map_settings_map_filters_fragment. The ConstraintLayout root is reachable
  * only through getRoot().
  */
-public final class MapSettingsMapFiltersFragmentBinding implements LayoutBinding {
+public final class MapSettingsMapFiltersFragmentBinding implements ViewBinding {
     public final RecyclerView installedMapsList;
 
     public final Toolbar navigationToolbar;
@@ -40,17 +40,17 @@ public final class MapSettingsMapFiltersFragmentBinding implements LayoutBinding
      * The first null lookup throws a NullPointerException carrying that resource's name.
      */
     public static MapSettingsMapFiltersFragmentBinding bind(View rootView) {
-        int id = R.ResourceIds.installed_maps_list;
-        RecyclerView recyclerView = (RecyclerView) AddToCollectionUiState.findChildViewById(rootView, id);
+        int id = R.id.installed_maps_list;
+        RecyclerView recyclerView = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
         if (recyclerView == null) {
             String missingId = rootView.getResources().getResourceName(id);
             throw new NullPointerException("Missing required view with ID: ".concat(missingId));
         } else {
-            id = R.ResourceIds.navigationToolbar;
-            Toolbar toolbar = (Toolbar) AddToCollectionUiState.findChildViewById(rootView, id);
+            id = R.id.navigationToolbar;
+            Toolbar toolbar = (Toolbar) ViewBindings.findChildViewById(rootView, id);
             if (toolbar != null) {
-                id = R.ResourceIds.no_maps_label;
-                TextView textView = (TextView) AddToCollectionUiState.findChildViewById(rootView, id);
+                id = R.id.no_maps_label;
+                TextView textView = (TextView) ViewBindings.findChildViewById(rootView, id);
                 if (textView != null) {
                     // The root is cast only after all three children are found. A wrong root type
                     // therefore shows up as ClassCastException only in an otherwise complete
@@ -83,7 +83,7 @@ public final class MapSettingsMapFiltersFragmentBinding implements LayoutBinding
         return bind(view);
     }
 
-    @Override // j3.LayoutBinding
+    @Override // androidx.viewbinding.ViewBinding
     public ConstraintLayout getRoot() {
         return this.rootView;
     }

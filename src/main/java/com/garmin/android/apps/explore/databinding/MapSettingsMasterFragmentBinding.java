@@ -8,14 +8,14 @@ import android.widget.LinearLayout;
 
 import com.garmin.android.apps.explore.R;
 
-import j3.AddToCollectionUiState;
-import j3.LayoutBinding;
+import androidx.viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Holds map_settings_master_fragment. Its only required child is mapSettingsFrame, inside a
  * LinearLayout root.
  */
-public final class MapSettingsMasterFragmentBinding implements LayoutBinding {
+public final class MapSettingsMasterFragmentBinding implements ViewBinding {
     public final FrameLayout mapSettingsFrame;
 
     private final LinearLayout rootView;
@@ -30,10 +30,10 @@ public final class MapSettingsMasterFragmentBinding implements LayoutBinding {
      * the root must be a LinearLayout or the cast fails.
      */
     public static MapSettingsMasterFragmentBinding bind(View rootView) {
-        FrameLayout frameLayout = (FrameLayout) AddToCollectionUiState.findChildViewById(rootView,
-                R.ResourceIds.mapSettingsFrame);
+        FrameLayout frameLayout = (FrameLayout) ViewBindings.findChildViewById(rootView,
+                R.id.mapSettingsFrame);
         if (frameLayout == null) {
-            String missingId = rootView.getResources().getResourceName(R.ResourceIds.mapSettingsFrame);
+            String missingId = rootView.getResources().getResourceName(R.id.mapSettingsFrame);
             throw new NullPointerException("Missing required view with ID: ".concat(missingId));
         } else {
             return new MapSettingsMasterFragmentBinding((LinearLayout) rootView, frameLayout);
@@ -55,7 +55,7 @@ public final class MapSettingsMasterFragmentBinding implements LayoutBinding {
         return bind(view);
     }
 
-    @Override // j3.LayoutBinding
+    @Override // androidx.viewbinding.ViewBinding
     public LinearLayout getRoot() {
         return this.rootView;
     }

@@ -7,14 +7,14 @@ import android.widget.FrameLayout;
 
 import com.garmin.android.apps.explore.R;
 
-import j3.AddToCollectionUiState;
-import j3.LayoutBinding;
+import androidx.viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Holds map_tab_master_fragment. mapContainer is the root FrameLayout itself, not a child, so
  * mapContainer and getRoot() return the same view.
  */
-public final class MapTabMasterFragmentBinding implements LayoutBinding {
+public final class MapTabMasterFragmentBinding implements ViewBinding {
     public final FrameLayout exploreNestedNavContainer;
 
     public final FrameLayout mapContainer;
@@ -33,10 +33,10 @@ public final class MapTabMasterFragmentBinding implements LayoutBinding {
      * it is thrown.
      */
     public static MapTabMasterFragmentBinding bind(View rootView) {
-        FrameLayout frameLayout = (FrameLayout) AddToCollectionUiState.findChildViewById(rootView,
-                R.ResourceIds.exploreNestedNavContainer);
+        FrameLayout frameLayout = (FrameLayout) ViewBindings.findChildViewById(rootView,
+                R.id.exploreNestedNavContainer);
         if (frameLayout == null) {
-            String missingId = rootView.getResources().getResourceName(R.ResourceIds.exploreNestedNavContainer);
+            String missingId = rootView.getResources().getResourceName(R.id.exploreNestedNavContainer);
             throw new NullPointerException("Missing required view with ID: ".concat(missingId));
         } else {
             // The root goes in twice: once as rootView and once as mapContainer.
@@ -59,7 +59,7 @@ public final class MapTabMasterFragmentBinding implements LayoutBinding {
         return bind(view);
     }
 
-    @Override // j3.LayoutBinding
+    @Override // androidx.viewbinding.ViewBinding
     public FrameLayout getRoot() {
         return this.rootView;
     }

@@ -11,14 +11,14 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.garmin.android.apps.explore.R;
 
-import j3.AddToCollectionUiState;
-import j3.LayoutBinding;
+import androidx.viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Holds map_type_course_creator. button is the root ConstraintLayout rather than a separate child,
  * so button and getRoot() are one view.
  */
-public final class MapTypeCourseCreatorBinding implements LayoutBinding {
+public final class MapTypeCourseCreatorBinding implements ViewBinding {
     public final ConstraintLayout button;
 
     public final AppCompatRadioButton checkBox;
@@ -47,8 +47,8 @@ public final class MapTypeCourseCreatorBinding implements LayoutBinding {
         // The cast runs before any lookup. A root of another type throws ClassCastException even
         // when all children exist.
         ConstraintLayout constraintLayout = (ConstraintLayout) rootView;
-        int id = R.ResourceIds.checkBox;
-        AppCompatRadioButton appCompatRadioButton = (AppCompatRadioButton) AddToCollectionUiState.findChildViewById(
+        int id = R.id.checkBox;
+        AppCompatRadioButton appCompatRadioButton = (AppCompatRadioButton) ViewBindings.findChildViewById(
                 rootView, id);
         if (appCompatRadioButton == null) {
             String missingId = rootView.getResources().getResourceName(id);
@@ -56,11 +56,11 @@ public final class MapTypeCourseCreatorBinding implements LayoutBinding {
         } else {
             // Reassigning id before each lookup keeps the error message tied to the view that
             // failed.
-            id = R.ResourceIds.layerName;
-            AppCompatTextView appCompatTextView = (AppCompatTextView) AddToCollectionUiState.findChildViewById(rootView, id);
+            id = R.id.layerName;
+            AppCompatTextView appCompatTextView = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
             if (appCompatTextView != null) {
-                id = R.ResourceIds.magnetIcon;
-                AppCompatImageView appCompatImageView = (AppCompatImageView) AddToCollectionUiState.findChildViewById(rootView, id);
+                id = R.id.magnetIcon;
+                AppCompatImageView appCompatImageView = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
                 if (appCompatImageView != null) {
                     return new MapTypeCourseCreatorBinding(constraintLayout, constraintLayout,
                             appCompatRadioButton, appCompatTextView, appCompatImageView);
@@ -90,7 +90,7 @@ public final class MapTypeCourseCreatorBinding implements LayoutBinding {
         return bind(view);
     }
 
-    @Override // j3.LayoutBinding
+    @Override // androidx.viewbinding.ViewBinding
     public ConstraintLayout getRoot() {
         return this.rootView;
     }

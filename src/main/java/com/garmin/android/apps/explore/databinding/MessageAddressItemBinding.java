@@ -10,14 +10,14 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.garmin.android.apps.explore.R;
 
-import j3.AddToCollectionUiState;
-import j3.LayoutBinding;
+import androidx.viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Holds message_address_item. button is the root ConstraintLayout reused. address,
  * addressTypeImage and contactName are looked-up children.
  */
-public final class MessageAddressItemBinding implements LayoutBinding {
+public final class MessageAddressItemBinding implements ViewBinding {
     public final TextView address;
 
     public final AppCompatImageView addressTypeImage;
@@ -42,21 +42,21 @@ public final class MessageAddressItemBinding implements LayoutBinding {
      * NullPointerException naming the resource held in id at that moment.
      */
     public static MessageAddressItemBinding bind(View rootView) {
-        int id = R.ResourceIds.address;
-        TextView textView = (TextView) AddToCollectionUiState.findChildViewById(rootView, id);
+        int id = R.id.address;
+        TextView textView = (TextView) ViewBindings.findChildViewById(rootView, id);
         if (textView == null) {
             String missingId = rootView.getResources().getResourceName(id);
             throw new NullPointerException("Missing required view with ID: ".concat(missingId));
         } else {
-            id = R.ResourceIds.addressTypeImage;
-            AppCompatImageView appCompatImageView = (AppCompatImageView) AddToCollectionUiState.findChildViewById(
+            id = R.id.addressTypeImage;
+            AppCompatImageView appCompatImageView = (AppCompatImageView) ViewBindings.findChildViewById(
                     rootView, id);
             if (appCompatImageView != null) {
                 // The root cast sits between lookups. A root that is not a ConstraintLayout fails
                 // here only once address and addressTypeImage are present.
                 ConstraintLayout constraintLayout = (ConstraintLayout) rootView;
-                id = R.ResourceIds.contactName;
-                TextView textView2 = (TextView) AddToCollectionUiState.findChildViewById(rootView, id);
+                id = R.id.contactName;
+                TextView textView2 = (TextView) ViewBindings.findChildViewById(rootView, id);
                 if (textView2 != null) {
                     return new MessageAddressItemBinding(constraintLayout, textView, appCompatImageView,
                             constraintLayout, textView2);
@@ -86,7 +86,7 @@ public final class MessageAddressItemBinding implements LayoutBinding {
         return bind(view);
     }
 
-    @Override // j3.LayoutBinding
+    @Override // androidx.viewbinding.ViewBinding
     public ConstraintLayout getRoot() {
         return this.rootView;
     }

@@ -11,14 +11,14 @@ import androidx.cardview.widget.CardView;
 
 import com.garmin.android.apps.explore.R;
 
-import j3.AddToCollectionUiState;
-import j3.LayoutBinding;
+import androidx.viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Holds message_contact_chip inside a CardView root. Here button is a looked-up LinearLayout
  * child, not the root.
  */
-public final class MessageContactChipBinding implements LayoutBinding {
+public final class MessageContactChipBinding implements ViewBinding {
     public final TextView address;
 
     public final LinearLayout button;
@@ -39,17 +39,17 @@ public final class MessageContactChipBinding implements LayoutBinding {
      * NullPointerException with its resource name.
      */
     public static MessageContactChipBinding bind(View rootView) {
-        int id = R.ResourceIds.address;
-        TextView textView = (TextView) AddToCollectionUiState.findChildViewById(rootView, id);
+        int id = R.id.address;
+        TextView textView = (TextView) ViewBindings.findChildViewById(rootView, id);
         if (textView == null) {
             String missingId = rootView.getResources().getResourceName(id);
             throw new NullPointerException("Missing required view with ID: ".concat(missingId));
         } else {
-            id = R.ResourceIds.button;
-            LinearLayout linearLayout = (LinearLayout) AddToCollectionUiState.findChildViewById(rootView, id);
+            id = R.id.button;
+            LinearLayout linearLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
             if (linearLayout != null) {
-                id = R.ResourceIds.imageView;
-                ImageView imageView = (ImageView) AddToCollectionUiState.findChildViewById(rootView, id);
+                id = R.id.imageView;
+                ImageView imageView = (ImageView) ViewBindings.findChildViewById(rootView, id);
                 if (imageView != null) {
                     return new MessageContactChipBinding((CardView) rootView, textView, linearLayout,
                             imageView);
@@ -78,7 +78,7 @@ public final class MessageContactChipBinding implements LayoutBinding {
         return bind(view);
     }
 
-    @Override // j3.LayoutBinding
+    @Override // androidx.viewbinding.ViewBinding
     public CardView getRoot() {
         return this.rootView;
     }

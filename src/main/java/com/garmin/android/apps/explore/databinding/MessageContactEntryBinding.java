@@ -7,13 +7,13 @@ import android.widget.EditText;
 
 import com.garmin.android.apps.explore.R;
 
-import j3.LayoutBinding;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Binds message_contact_entry, whose whole layout is one EditText. searchEditText and getRoot()
  * are the same view.
  */
-public final class MessageContactEntryBinding implements LayoutBinding {
+public final class MessageContactEntryBinding implements ViewBinding {
     public final EditText searchEditText;
 
     private final EditText rootView;
@@ -49,7 +49,7 @@ public final class MessageContactEntryBinding implements LayoutBinding {
         return bind(view);
     }
 
-    @Override // j3.LayoutBinding
+    @Override // androidx.viewbinding.ViewBinding
     public EditText getRoot() {
         return this.rootView;
     }

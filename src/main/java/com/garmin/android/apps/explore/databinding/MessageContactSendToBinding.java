@@ -7,13 +7,13 @@ import android.widget.TextView;
 
 import com.garmin.android.apps.explore.R;
 
-import j3.LayoutBinding;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Binds message_contact_send_to, a single TextView with no child fields. Only getRoot() exposes
  * it.
  */
-public final class MessageContactSendToBinding implements LayoutBinding {
+public final class MessageContactSendToBinding implements ViewBinding {
     private final TextView rootView;
 
     private MessageContactSendToBinding(TextView rootView) {
@@ -45,7 +45,7 @@ public final class MessageContactSendToBinding implements LayoutBinding {
         return bind(view);
     }
 
-    @Override // j3.LayoutBinding
+    @Override // androidx.viewbinding.ViewBinding
     public TextView getRoot() {
         return this.rootView;
     }

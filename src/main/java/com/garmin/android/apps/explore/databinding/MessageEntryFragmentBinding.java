@@ -14,14 +14,14 @@ import androidx.coordinatorlayout.widget.CoordinatorLayout;
 
 import com.garmin.android.apps.explore.R;
 
-import j3.AddToCollectionUiState;
-import j3.LayoutBinding;
+import androidx.viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Holds message_entry_fragment. All eight fields are required children of a ConstraintLayout root.
  * The two Barrier entries are looked up and null-checked like any other view.
  */
-public final class MessageEntryFragmentBinding implements LayoutBinding {
+public final class MessageEntryFragmentBinding implements ViewBinding {
     public final TextView byteCounter;
 
     public final Barrier contentBarrier;
@@ -61,8 +61,8 @@ public final class MessageEntryFragmentBinding implements LayoutBinding {
      * null.
      */
     public static MessageEntryFragmentBinding bind(View rootView) {
-        int id = R.ResourceIds.byteCounter;
-        TextView textView = (TextView) AddToCollectionUiState.findChildViewById(rootView, id);
+        int id = R.id.byteCounter;
+        TextView textView = (TextView) ViewBindings.findChildViewById(rootView, id);
         if (textView == null) {
             String missingId = rootView.getResources().getResourceName(id);
             throw new NullPointerException("Missing required view with ID: ".concat(missingId));
@@ -70,27 +70,27 @@ public final class MessageEntryFragmentBinding implements LayoutBinding {
             // Each step assigns id before its lookup. When a lookup fails, the nested ifs fall
             // through to the single throw below with id still naming that view. A new view must
             // keep this assign-then-check order, or the error would name the wrong resource.
-            id = R.ResourceIds.contentBarrier;
-            Barrier barrier = (Barrier) AddToCollectionUiState.findChildViewById(rootView, id);
+            id = R.id.contentBarrier;
+            Barrier barrier = (Barrier) ViewBindings.findChildViewById(rootView, id);
             if (barrier != null) {
-                id = R.ResourceIds.locationButton;
-                AppCompatImageButton appCompatImageButton = (AppCompatImageButton) AddToCollectionUiState.findChildViewById(
+                id = R.id.locationButton;
+                AppCompatImageButton appCompatImageButton = (AppCompatImageButton) ViewBindings.findChildViewById(
                         rootView, id);
                 if (appCompatImageButton != null) {
-                    id = R.ResourceIds.newMessageEditText;
-                    EditText editText = (EditText) AddToCollectionUiState.findChildViewById(rootView, id);
+                    id = R.id.newMessageEditText;
+                    EditText editText = (EditText) ViewBindings.findChildViewById(rootView, id);
                     if (editText != null) {
-                        id = R.ResourceIds.quickTextButton;
-                        AppCompatImageButton appCompatImageButton2 = (AppCompatImageButton) AddToCollectionUiState.findChildViewById(rootView, id);
+                        id = R.id.quickTextButton;
+                        AppCompatImageButton appCompatImageButton2 = (AppCompatImageButton) ViewBindings.findChildViewById(rootView, id);
                         if (appCompatImageButton2 != null) {
-                            id = R.ResourceIds.sendButton;
-                            Button button = (Button) AddToCollectionUiState.findChildViewById(rootView, id);
+                            id = R.id.sendButton;
+                            Button button = (Button) ViewBindings.findChildViewById(rootView, id);
                             if (button != null) {
-                                id = R.ResourceIds.sendButtonBarrier;
-                                Barrier barrier2 = (Barrier) AddToCollectionUiState.findChildViewById(rootView, id);
+                                id = R.id.sendButtonBarrier;
+                                Barrier barrier2 = (Barrier) ViewBindings.findChildViewById(rootView, id);
                                 if (barrier2 != null) {
-                                    id = R.ResourceIds.snackbarContainer;
-                                    CoordinatorLayout coordinatorLayout = (CoordinatorLayout) AddToCollectionUiState.findChildViewById(rootView, id);
+                                    id = R.id.snackbarContainer;
+                                    CoordinatorLayout coordinatorLayout = (CoordinatorLayout) ViewBindings.findChildViewById(rootView, id);
                                     if (coordinatorLayout != null) {
                                         // The root is cast only after all eight lookups succeed. A
                                         // different root type then throws ClassCastException.
@@ -124,7 +124,7 @@ public final class MessageEntryFragmentBinding implements LayoutBinding {
         return bind(view);
     }
 
-    @Override // j3.LayoutBinding
+    @Override // androidx.viewbinding.ViewBinding
     public ConstraintLayout getRoot() {
         return this.rootView;
     }

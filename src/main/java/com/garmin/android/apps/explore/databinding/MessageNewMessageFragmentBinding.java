@@ -12,14 +12,14 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.garmin.android.apps.explore.R;
 
-import j3.a_2;
-import j3.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds the new-message layout. Every field is non-null once bind returns, because any missing
  * view aborts the bind.
  */
-public final class MessageNewMessageFragmentBinding implements a_2 {
+public final class MessageNewMessageFragmentBinding implements ViewBinding {
     private final ConstraintLayout rootView;
 
     public final AppCompatImageButton addContact;
@@ -88,43 +88,43 @@ public final class MessageNewMessageFragmentBinding implements a_2 {
         int id;
         missingId: {
             id = R.id.addContact;
-            AppCompatImageButton addContact = (AppCompatImageButton) b_2.a(rootView, id);
+            AppCompatImageButton addContact = (AppCompatImageButton) ViewBindings.findChildViewById(rootView, id);
             if (addContact == null) {
                 break missingId;
             }
 
             id = R.id.addressChips;
-            RecyclerView addressChips = (RecyclerView) b_2.a(rootView, id);
+            RecyclerView addressChips = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
             if (addressChips == null) {
                 break missingId;
             }
 
             id = R.id.addressInputDivider;
-            View addressInputDivider = b_2.a(rootView, id);
+            View addressInputDivider = ViewBindings.findChildViewById(rootView, id);
             if (addressInputDivider == null) {
                 break missingId;
             }
 
             id = R.id.addresses;
-            RecyclerView addresses = (RecyclerView) b_2.a(rootView, id);
+            RecyclerView addresses = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
             if (addresses == null) {
                 break missingId;
             }
 
             id = R.id.nestedScrollContent;
-            ConstraintLayout nestedScrollContent = (ConstraintLayout) b_2.a(rootView, id);
+            ConstraintLayout nestedScrollContent = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
             if (nestedScrollContent == null) {
                 break missingId;
             }
 
             id = R.id.nestedScrollView;
-            NestedScrollView nestedScrollView = (NestedScrollView) b_2.a(rootView, id);
+            NestedScrollView nestedScrollView = (NestedScrollView) ViewBindings.findChildViewById(rootView, id);
             if (nestedScrollView == null) {
                 break missingId;
             }
 
             id = R.id.toolbar;
-            Toolbar toolbar = (Toolbar) b_2.a(rootView, id);
+            Toolbar toolbar = (Toolbar) ViewBindings.findChildViewById(rootView, id);
             if (toolbar == null) {
                 break missingId;
             }

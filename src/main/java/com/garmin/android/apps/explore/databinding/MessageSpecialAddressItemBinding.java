@@ -10,13 +10,13 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.garmin.android.apps.explore.R;
 
-import j3.a_2;
-import j3.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for one special-address row. The row's root layout doubles as the button.
  */
-public final class MessageSpecialAddressItemBinding implements a_2 {
+public final class MessageSpecialAddressItemBinding implements ViewBinding {
     private final ConstraintLayout rootView;
 
     public final TextView address;
@@ -62,13 +62,13 @@ public final class MessageSpecialAddressItemBinding implements a_2 {
         int id;
         missingId: {
             id = R.id.address;
-            TextView address = (TextView) b_2.a(rootView, id);
+            TextView address = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (address == null) {
                 break missingId;
             }
 
             id = R.id.addressTypeImage;
-            AppCompatImageView addressTypeImage = (AppCompatImageView) b_2.a(rootView, id);
+            AppCompatImageView addressTypeImage = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
             if (addressTypeImage == null) {
                 break missingId;
             }

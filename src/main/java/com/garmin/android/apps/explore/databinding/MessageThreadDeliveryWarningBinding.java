@@ -7,12 +7,12 @@ import android.widget.Button;
 
 import com.garmin.android.apps.explore.R;
 
-import j3.a_2;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * The whole layout is a single Button, so rootView and messageDeliveryWarning are the same view.
  */
-public final class MessageThreadDeliveryWarningBinding implements a_2 {
+public final class MessageThreadDeliveryWarningBinding implements ViewBinding {
     private final Button rootView;
 
     public final Button messageDeliveryWarning;

@@ -11,14 +11,14 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.garmin.android.apps.explore.R;
 import com.google.android.flexbox.FlexboxLayout;
 
-import j3.a_2;
-import j3.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds the thread screen. deviceStatusBanner is held as its own binding for the included banner
  * layout, not as a bare view.
  */
-public final class MessageThreadFragmentBinding implements a_2 {
+public final class MessageThreadFragmentBinding implements ViewBinding {
     private final LinearLayout rootView;
 
     public final DeviceStatusBannerBinding deviceStatusBanner;
@@ -69,7 +69,7 @@ public final class MessageThreadFragmentBinding implements a_2 {
         int id;
         missingId: {
             id = R.id.deviceStatusBanner;
-            View deviceStatusBanner = b_2.a(rootView, id);
+            View deviceStatusBanner = ViewBindings.findChildViewById(rootView, id);
             if (deviceStatusBanner == null) {
                 break missingId;
             }
@@ -78,19 +78,19 @@ public final class MessageThreadFragmentBinding implements a_2 {
             DeviceStatusBannerBinding binding_deviceStatusBanner = DeviceStatusBannerBinding.bind(deviceStatusBanner);
 
             id = R.id.messages;
-            RecyclerView messages = (RecyclerView) b_2.a(rootView, id);
+            RecyclerView messages = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
             if (messages == null) {
                 break missingId;
             }
 
             id = R.id.threadContactsLayout;
-            FlexboxLayout threadContactsLayout = (FlexboxLayout) b_2.a(rootView, id);
+            FlexboxLayout threadContactsLayout = (FlexboxLayout) ViewBindings.findChildViewById(rootView, id);
             if (threadContactsLayout == null) {
                 break missingId;
             }
 
             id = R.id.toolbar;
-            Toolbar toolbar = (Toolbar) b_2.a(rootView, id);
+            Toolbar toolbar = (Toolbar) ViewBindings.findChildViewById(rootView, id);
             if (toolbar == null) {
                 break missingId;
             }

@@ -12,14 +12,14 @@ import androidx.appcompat.widget.AppCompatImageView;
 import com.garmin.android.apps.explore.R;
 import com.google.android.flexbox.FlexboxLayout;
 
-import j3.a_2;
-import j3.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds one incoming message row. It holds the same views as MessageThreadMessageOutgoingBinding
  * except messageDeliveryWarning.
  */
-public final class MessageThreadMessageIncomingBinding implements a_2 {
+public final class MessageThreadMessageIncomingBinding implements ViewBinding {
     private final LinearLayout rootView;
 
     public final AppCompatImageView deviceDisconnected;
@@ -74,31 +74,31 @@ public final class MessageThreadMessageIncomingBinding implements a_2 {
         int id;
         missingId: {
             id = R.id.deviceDisconnected;
-            AppCompatImageView deviceDisconnected = (AppCompatImageView) b_2.a(rootView, id);
+            AppCompatImageView deviceDisconnected = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
             if (deviceDisconnected == null) {
                 break missingId;
             }
 
             id = R.id.locationInfoImage;
-            AppCompatImageView locationInfoImage = (AppCompatImageView) b_2.a(rootView, id);
+            AppCompatImageView locationInfoImage = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
             if (locationInfoImage == null) {
                 break missingId;
             }
 
             id = R.id.messageContent;
-            TextView messageContent = (TextView) b_2.a(rootView, id);
+            TextView messageContent = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (messageContent == null) {
                 break missingId;
             }
 
             id = R.id.messageWidthBoundary;
-            FlexboxLayout messageWidthBoundary = (FlexboxLayout) b_2.a(rootView, id);
+            FlexboxLayout messageWidthBoundary = (FlexboxLayout) ViewBindings.findChildViewById(rootView, id);
             if (messageWidthBoundary == null) {
                 break missingId;
             }
 
             id = R.id.progressStatus;
-            ProgressBar progressStatus = (ProgressBar) b_2.a(rootView, id);
+            ProgressBar progressStatus = (ProgressBar) ViewBindings.findChildViewById(rootView, id);
             if (progressStatus == null) {
                 break missingId;
             }

@@ -7,14 +7,14 @@ import android.widget.TextView;
 
 import com.garmin.android.apps.explore.R;
 
-import j3.a_2;
-import j3.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for a merge layout, which has no root of its own. getRoot returns the parent the views
  * were merged into.
  */
-public final class MessageThreadTimeMergeBinding implements a_2 {
+public final class MessageThreadTimeMergeBinding implements ViewBinding {
     private final View rootView;
 
     public final TextView messageTime;
@@ -46,7 +46,7 @@ public final class MessageThreadTimeMergeBinding implements a_2 {
      */
     public static MessageThreadTimeMergeBinding bind(View rootView) {
         int id = R.id.messageTime;
-        TextView messageTime = (TextView) b_2.a(rootView, id);
+        TextView messageTime = (TextView) ViewBindings.findChildViewById(rootView, id);
         if (messageTime == null) {
             String missingId = rootView.getResources().getResourceName(id);
             throw new NullPointerException("Missing required view with ID: ".concat(missingId));

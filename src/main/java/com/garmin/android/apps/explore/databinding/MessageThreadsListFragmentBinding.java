@@ -13,14 +13,14 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.garmin.android.apps.explore.R;
 
-import j3.a_2;
-import j3.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds the thread-list screen. deviceStatusBanner is held as a nested binding for the included
  * banner.
  */
-public final class MessageThreadsListFragmentBinding implements a_2 {
+public final class MessageThreadsListFragmentBinding implements ViewBinding {
     private final ConstraintLayout rootView;
 
     public final TextView delegatedDeviceMessage;
@@ -81,19 +81,19 @@ public final class MessageThreadsListFragmentBinding implements a_2 {
         int id;
         missingId: {
             id = R.id.delegatedDeviceMessage;
-            TextView delegatedDeviceMessage = (TextView) b_2.a(rootView, id);
+            TextView delegatedDeviceMessage = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (delegatedDeviceMessage == null) {
                 break missingId;
             }
 
             id = R.id.deleteButton;
-            Button deleteButton = (Button) b_2.a(rootView, id);
+            Button deleteButton = (Button) ViewBindings.findChildViewById(rootView, id);
             if (deleteButton == null) {
                 break missingId;
             }
 
             id = R.id.deviceStatusBanner;
-            View deviceStatusBanner = b_2.a(rootView, id);
+            View deviceStatusBanner = ViewBindings.findChildViewById(rootView, id);
             if (deviceStatusBanner == null) {
                 break missingId;
             }
@@ -102,25 +102,25 @@ public final class MessageThreadsListFragmentBinding implements a_2 {
             DeviceStatusBannerBinding binding_deviceStatusBanner = DeviceStatusBannerBinding.bind(deviceStatusBanner);
 
             id = R.id.messageThreads;
-            RecyclerView messageThreads = (RecyclerView) b_2.a(rootView, id);
+            RecyclerView messageThreads = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
             if (messageThreads == null) {
                 break missingId;
             }
 
             id = R.id.numSelectedTextView;
-            TextView numSelectedTextView = (TextView) b_2.a(rootView, id);
+            TextView numSelectedTextView = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (numSelectedTextView == null) {
                 break missingId;
             }
 
             id = R.id.toolbar;
-            Toolbar toolbar = (Toolbar) b_2.a(rootView, id);
+            Toolbar toolbar = (Toolbar) ViewBindings.findChildViewById(rootView, id);
             if (toolbar == null) {
                 break missingId;
             }
 
             id = R.id.tristateCheckbox;
-            ImageButton tristateCheckbox = (ImageButton) b_2.a(rootView, id);
+            ImageButton tristateCheckbox = (ImageButton) ViewBindings.findChildViewById(rootView, id);
             if (tristateCheckbox == null) {
                 break missingId;
             }

@@ -15,14 +15,14 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.garmin.android.apps.explore.R;
 
-import j3.a_2;
-import j3.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of message_threads_list_item so callers reach them as final fields. Instances
  * come only from bind, which checks every required view before the constructor runs.
  */
-public final class MessageThreadsListItemBinding implements a_2 {
+public final class MessageThreadsListItemBinding implements ViewBinding {
   @NonNull
   private final ConstraintLayout rootView;
 
@@ -99,13 +99,13 @@ public final class MessageThreadsListItemBinding implements a_2 {
     // only the first one is reported.
     missingId: {
       id = R.id.checkbox;
-      CheckBox checkbox = (CheckBox) b_2.a(rootView, id);
+      CheckBox checkbox = (CheckBox) ViewBindings.findChildViewById(rootView, id);
       if (checkbox == null) {
         break missingId;
       }
 
       id = R.id.imagesLayout;
-      FrameLayout imagesLayout = (FrameLayout) b_2.a(rootView, id);
+      FrameLayout imagesLayout = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (imagesLayout == null) {
         break missingId;
       }
@@ -116,31 +116,31 @@ public final class MessageThreadsListItemBinding implements a_2 {
       ConstraintLayout messageThread = (ConstraintLayout) rootView;
 
       id = R.id.progressBar;
-      ProgressBar progressBar = (ProgressBar) b_2.a(rootView, id);
+      ProgressBar progressBar = (ProgressBar) ViewBindings.findChildViewById(rootView, id);
       if (progressBar == null) {
         break missingId;
       }
 
       id = R.id.threadContacts;
-      TextView threadContacts = (TextView) b_2.a(rootView, id);
+      TextView threadContacts = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (threadContacts == null) {
         break missingId;
       }
 
       id = R.id.threadRecentMessage;
-      TextView threadRecentMessage = (TextView) b_2.a(rootView, id);
+      TextView threadRecentMessage = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (threadRecentMessage == null) {
         break missingId;
       }
 
       id = R.id.threadRecentMessageTime;
-      TextView threadRecentMessageTime = (TextView) b_2.a(rootView, id);
+      TextView threadRecentMessageTime = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (threadRecentMessageTime == null) {
         break missingId;
       }
 
       id = R.id.threadStatusImage;
-      AppCompatImageView threadStatusImage = (AppCompatImageView) b_2.a(rootView, id);
+      AppCompatImageView threadStatusImage = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (threadStatusImage == null) {
         break missingId;
       }

@@ -12,14 +12,14 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.garmin.android.apps.explore.R;
 
-import j3.a_2;
-import j3.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for my_garmin_fragment. bind requires device_list and titleToolbar under a
  * ConstraintLayout root.
  */
-public final class MyGarminFragmentBinding implements a_2 {
+public final class MyGarminFragmentBinding implements ViewBinding {
   @NonNull
   private final ConstraintLayout rootView;
 
@@ -69,7 +69,7 @@ public final class MyGarminFragmentBinding implements a_2 {
     int id;
     missingId: {
       id = R.id.device_list;
-      RecyclerView deviceList = (RecyclerView) b_2.a(rootView, id);
+      RecyclerView deviceList = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (deviceList == null) {
         break missingId;
       }
@@ -79,7 +79,7 @@ public final class MyGarminFragmentBinding implements a_2 {
       ConstraintLayout linearLayout = (ConstraintLayout) rootView;
 
       id = R.id.titleToolbar;
-      Toolbar titleToolbar = (Toolbar) b_2.a(rootView, id);
+      Toolbar titleToolbar = (Toolbar) ViewBindings.findChildViewById(rootView, id);
       if (titleToolbar == null) {
         break missingId;
       }

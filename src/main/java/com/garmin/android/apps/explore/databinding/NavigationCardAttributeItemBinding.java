@@ -11,14 +11,14 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.garmin.android.apps.explore.R;
 
-import j3.a_2;
-import j3.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for navigation_card_attribute_item: a name TextView and a value TextView under a
  * ConstraintLayout root.
  */
-public final class NavigationCardAttributeItemBinding implements a_2 {
+public final class NavigationCardAttributeItemBinding implements ViewBinding {
   @NonNull
   private final ConstraintLayout rootView;
 
@@ -63,13 +63,13 @@ public final class NavigationCardAttributeItemBinding implements a_2 {
     // in the exception.
     missingId: {
       id = R.id.attributeName;
-      TextView attributeName = (TextView) b_2.a(rootView, id);
+      TextView attributeName = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (attributeName == null) {
         break missingId;
       }
 
       id = R.id.attributeValue;
-      TextView attributeValue = (TextView) b_2.a(rootView, id);
+      TextView attributeValue = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (attributeValue == null) {
         break missingId;
       }

@@ -16,15 +16,15 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.garmin.android.apps.explore.R;
 
-import j3.a_2;
-import j3.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for navigation_card_header. All twelve views are required, and bind fails on the first
  * one absent. A layout variant that leaves out any of them, for example the try-again progress
  * bar, cannot be bound with this class.
  */
-public final class NavigationCardHeaderBinding implements a_2 {
+public final class NavigationCardHeaderBinding implements ViewBinding {
   @NonNull
   private final ConstraintLayout rootView;
 
@@ -119,43 +119,43 @@ public final class NavigationCardHeaderBinding implements a_2 {
     // which id is reported when several views are missing.
     missingId: {
       id = R.id.navigationDeviceTitle;
-      TextView navigationDeviceTitle = (TextView) b_2.a(rootView, id);
+      TextView navigationDeviceTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (navigationDeviceTitle == null) {
         break missingId;
       }
 
       id = R.id.navigationDismissButton;
-      ImageButton navigationDismissButton = (ImageButton) b_2.a(rootView, id);
+      ImageButton navigationDismissButton = (ImageButton) ViewBindings.findChildViewById(rootView, id);
       if (navigationDismissButton == null) {
         break missingId;
       }
 
       id = R.id.navigationErrorIcon;
-      AppCompatImageView navigationErrorIcon = (AppCompatImageView) b_2.a(rootView, id);
+      AppCompatImageView navigationErrorIcon = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (navigationErrorIcon == null) {
         break missingId;
       }
 
       id = R.id.navigationNotConnectedIndicator;
-      TextView navigationNotConnectedIndicator = (TextView) b_2.a(rootView, id);
+      TextView navigationNotConnectedIndicator = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (navigationNotConnectedIndicator == null) {
         break missingId;
       }
 
       id = R.id.navigationObjectTitle;
-      TextView navigationObjectTitle = (TextView) b_2.a(rootView, id);
+      TextView navigationObjectTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (navigationObjectTitle == null) {
         break missingId;
       }
 
       id = R.id.navigationOffCourseIndicator;
-      TextView navigationOffCourseIndicator = (TextView) b_2.a(rootView, id);
+      TextView navigationOffCourseIndicator = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (navigationOffCourseIndicator == null) {
         break missingId;
       }
 
       id = R.id.navigationProgressBar;
-      ProgressBar navigationProgressBar = (ProgressBar) b_2.a(rootView, id);
+      ProgressBar navigationProgressBar = (ProgressBar) ViewBindings.findChildViewById(rootView, id);
       if (navigationProgressBar == null) {
         break missingId;
       }
@@ -164,25 +164,25 @@ public final class NavigationCardHeaderBinding implements a_2 {
       // TextView. Each cast follows the element type in its own layout, so changing that type in
       // one layout affects only its own binding.
       id = R.id.navigationStopButton;
-      Button navigationStopButton = (Button) b_2.a(rootView, id);
+      Button navigationStopButton = (Button) ViewBindings.findChildViewById(rootView, id);
       if (navigationStopButton == null) {
         break missingId;
       }
 
       id = R.id.navigationSwapDevicesIcon;
-      AppCompatImageView navigationSwapDevicesIcon = (AppCompatImageView) b_2.a(rootView, id);
+      AppCompatImageView navigationSwapDevicesIcon = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (navigationSwapDevicesIcon == null) {
         break missingId;
       }
 
       id = R.id.navigationTryAgainButton;
-      Button navigationTryAgainButton = (Button) b_2.a(rootView, id);
+      Button navigationTryAgainButton = (Button) ViewBindings.findChildViewById(rootView, id);
       if (navigationTryAgainButton == null) {
         break missingId;
       }
 
       id = R.id.navigationTryAgainProgressBar;
-      ProgressBar navigationTryAgainProgressBar = (ProgressBar) b_2.a(rootView, id);
+      ProgressBar navigationTryAgainProgressBar = (ProgressBar) ViewBindings.findChildViewById(rootView, id);
       if (navigationTryAgainProgressBar == null) {
         break missingId;
       }
@@ -190,7 +190,7 @@ public final class NavigationCardHeaderBinding implements a_2 {
       // This id uses a different spelling from its field name. Renaming it in the layout means
       // updating this reference as well.
       id = R.id.swap_device_clickable_area;
-      LinearLayout swapDeviceClickableArea = (LinearLayout) b_2.a(rootView, id);
+      LinearLayout swapDeviceClickableArea = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (swapDeviceClickableArea == null) {
         break missingId;
       }

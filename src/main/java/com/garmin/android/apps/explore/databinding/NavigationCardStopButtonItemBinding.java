@@ -11,14 +11,14 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.garmin.android.apps.explore.R;
 
-import j3.a_2;
-import j3.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for navigation_card_stop_button_item, which has one required view under a
  * ConstraintLayout root.
  */
-public final class NavigationCardStopButtonItemBinding implements a_2 {
+public final class NavigationCardStopButtonItemBinding implements ViewBinding {
   @NonNull
   private final ConstraintLayout rootView;
 
@@ -58,7 +58,7 @@ public final class NavigationCardStopButtonItemBinding implements a_2 {
     missingId: {
       id = R.id.navigationStopButton;
       // The cast to TextView also accepts a Button, since Button extends TextView.
-      TextView navigationStopButton = (TextView) b_2.a(rootView, id);
+      TextView navigationStopButton = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (navigationStopButton == null) {
         break missingId;
       }

@@ -16,14 +16,14 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.garmin.android.apps.explore.R;
 
-import j3.a_2;
-import j3.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for navigation_check_device_fragment. It has eight required views under a
  * ConstraintLayout root and is built only after all of them are found.
  */
-public final class NavigationCheckDeviceFragmentBinding implements a_2 {
+public final class NavigationCheckDeviceFragmentBinding implements ViewBinding {
   @NonNull
   private final ConstraintLayout rootView;
 
@@ -97,7 +97,7 @@ public final class NavigationCheckDeviceFragmentBinding implements a_2 {
     // absent one is reported.
     missingId: {
       id = R.id.deviceImage;
-      AppCompatImageView deviceImage = (AppCompatImageView) b_2.a(rootView, id);
+      AppCompatImageView deviceImage = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (deviceImage == null) {
         break missingId;
       }
@@ -106,43 +106,43 @@ public final class NavigationCheckDeviceFragmentBinding implements a_2 {
       // The cast is to AppCompatTextView, not TextView. A layout declaring a plain TextView here
       // fails with ClassCastException instead of the missing-view exception. The same applies to
       // status.
-      AppCompatTextView deviceName = (AppCompatTextView) b_2.a(rootView, id);
+      AppCompatTextView deviceName = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (deviceName == null) {
         break missingId;
       }
 
       id = R.id.errorIcon;
-      AppCompatImageView errorIcon = (AppCompatImageView) b_2.a(rootView, id);
+      AppCompatImageView errorIcon = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (errorIcon == null) {
         break missingId;
       }
 
       id = R.id.retryButton;
-      Button retryButton = (Button) b_2.a(rootView, id);
+      Button retryButton = (Button) ViewBindings.findChildViewById(rootView, id);
       if (retryButton == null) {
         break missingId;
       }
 
       id = R.id.status;
-      AppCompatTextView status = (AppCompatTextView) b_2.a(rootView, id);
+      AppCompatTextView status = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (status == null) {
         break missingId;
       }
 
       id = R.id.statusIcons;
-      LinearLayoutCompat statusIcons = (LinearLayoutCompat) b_2.a(rootView, id);
+      LinearLayoutCompat statusIcons = (LinearLayoutCompat) ViewBindings.findChildViewById(rootView, id);
       if (statusIcons == null) {
         break missingId;
       }
 
       id = R.id.syncProgressBar;
-      ProgressBar syncProgressBar = (ProgressBar) b_2.a(rootView, id);
+      ProgressBar syncProgressBar = (ProgressBar) ViewBindings.findChildViewById(rootView, id);
       if (syncProgressBar == null) {
         break missingId;
       }
 
       id = R.id.toolbar;
-      Toolbar toolbar = (Toolbar) b_2.a(rootView, id);
+      Toolbar toolbar = (Toolbar) ViewBindings.findChildViewById(rootView, id);
       if (toolbar == null) {
         break missingId;
       }

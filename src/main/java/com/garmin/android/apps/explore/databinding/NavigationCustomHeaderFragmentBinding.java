@@ -12,14 +12,14 @@ import androidx.annotation.Nullable;
 import com.garmin.android.apps.explore.R;
 import com.google.android.material.card.MaterialCardView;
 
-import j3.a_2;
-import j3.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Unlike the ConstraintLayout-rooted bindings, this layout's root is a LinearLayout. getRoot
  * therefore returns LinearLayout.
  */
-public final class NavigationCustomHeaderFragmentBinding implements a_2 {
+public final class NavigationCustomHeaderFragmentBinding implements ViewBinding {
   @NonNull
   private final LinearLayout rootView;
 
@@ -68,13 +68,13 @@ public final class NavigationCustomHeaderFragmentBinding implements a_2 {
       // attributePicker is checked before cardview. If both are missing, only attributePicker is
       // named.
       id = R.id.attributePicker;
-      NumberPicker attributePicker = (NumberPicker) b_2.a(rootView, id);
+      NumberPicker attributePicker = (NumberPicker) ViewBindings.findChildViewById(rootView, id);
       if (attributePicker == null) {
         break missingId;
       }
 
       id = R.id.cardview;
-      MaterialCardView cardview = (MaterialCardView) b_2.a(rootView, id);
+      MaterialCardView cardview = (MaterialCardView) ViewBindings.findChildViewById(rootView, id);
       if (cardview == null) {
         break missingId;
       }

@@ -11,14 +11,14 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.garmin.android.apps.explore.R;
 
-import j3.a_2;
-import j3.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for navigation_header_attribute_item: a title and a value TextView placed between two
  * separator views.
  */
-public final class NavigationHeaderAttributeItemBinding implements a_2 {
+public final class NavigationHeaderAttributeItemBinding implements ViewBinding {
   @NonNull
   private final ConstraintLayout rootView;
 
@@ -72,19 +72,19 @@ public final class NavigationHeaderAttributeItemBinding implements a_2 {
       id = R.id.leftSeparator;
       // Kept as a plain View with no cast, so any view type with this id is accepted. Only its
       // presence is checked.
-      View leftSeparator = b_2.a(rootView, id);
+      View leftSeparator = ViewBindings.findChildViewById(rootView, id);
       if (leftSeparator == null) {
         break missingId;
       }
 
       id = R.id.navigationCardHeaderAttributeTitle;
-      TextView navigationCardHeaderAttributeTitle = (TextView) b_2.a(rootView, id);
+      TextView navigationCardHeaderAttributeTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (navigationCardHeaderAttributeTitle == null) {
         break missingId;
       }
 
       id = R.id.navigationCardHeaderAttributeValue;
-      TextView navigationCardHeaderAttributeValue = (TextView) b_2.a(rootView, id);
+      TextView navigationCardHeaderAttributeValue = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (navigationCardHeaderAttributeValue == null) {
         break missingId;
       }
@@ -92,7 +92,7 @@ public final class NavigationHeaderAttributeItemBinding implements a_2 {
       id = R.id.rightSeparator;
       // Like leftSeparator, this accepts any view type. It is checked last, so it is reported only
       // when the three views before it are all present.
-      View rightSeparator = b_2.a(rootView, id);
+      View rightSeparator = ViewBindings.findChildViewById(rootView, id);
       if (rightSeparator == null) {
         break missingId;
       }

@@ -13,14 +13,14 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.garmin.android.apps.explore.R;
 
-import j3.a_2;
-import j3.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds the views of navigation_header_device_status_item. Every field is non-null once bind
  * returns, because bind throws instead of building a partial binding.
  */
-public final class NavigationHeaderDeviceStatusItemBinding implements a_2 {
+public final class NavigationHeaderDeviceStatusItemBinding implements ViewBinding {
   @NonNull
   private final ConstraintLayout rootView;
 
@@ -87,31 +87,31 @@ public final class NavigationHeaderDeviceStatusItemBinding implements a_2 {
     // which name the error shows.
     missingId: {
       id = R.id.navigationDeviceAndStatusText;
-      TextView navigationDeviceAndStatusText = (TextView) b_2.a(rootView, id);
+      TextView navigationDeviceAndStatusText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (navigationDeviceAndStatusText == null) {
         break missingId;
       }
 
       id = R.id.navigationErrorIcon;
-      AppCompatImageView navigationErrorIcon = (AppCompatImageView) b_2.a(rootView, id);
+      AppCompatImageView navigationErrorIcon = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (navigationErrorIcon == null) {
         break missingId;
       }
 
       id = R.id.navigationIconArrow;
-      AppCompatImageView navigationIconArrow = (AppCompatImageView) b_2.a(rootView, id);
+      AppCompatImageView navigationIconArrow = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (navigationIconArrow == null) {
         break missingId;
       }
 
       id = R.id.navigationProgress;
-      ProgressBar navigationProgress = (ProgressBar) b_2.a(rootView, id);
+      ProgressBar navigationProgress = (ProgressBar) ViewBindings.findChildViewById(rootView, id);
       if (navigationProgress == null) {
         break missingId;
       }
 
       id = R.id.navigationStatusIndicatorView;
-      ConstraintLayout navigationStatusIndicatorView = (ConstraintLayout) b_2.a(rootView, id);
+      ConstraintLayout navigationStatusIndicatorView = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (navigationStatusIndicatorView == null) {
         break missingId;
       }

@@ -10,13 +10,13 @@ import androidx.annotation.Nullable;
 
 import com.garmin.android.apps.explore.R;
 
-import j3.a_2;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Binding for navigation_help_label, whose root is the label itself, so rootView and text are the
  * same TextView.
  */
-public final class NavigationHelpLabelBinding implements a_2 {
+public final class NavigationHelpLabelBinding implements ViewBinding {
   @NonNull
   private final TextView rootView;
 

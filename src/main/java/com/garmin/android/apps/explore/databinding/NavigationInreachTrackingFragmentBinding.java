@@ -14,13 +14,13 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.garmin.android.apps.explore.R;
 
-import j3.a_2;
-import j3.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds navigation_inreach_tracking_fragment. All five child views must exist, or bind throws.
  */
-public final class NavigationInreachTrackingFragmentBinding implements a_2 {
+public final class NavigationInreachTrackingFragmentBinding implements ViewBinding {
   @NonNull
   private final ConstraintLayout rootView;
 
@@ -81,13 +81,13 @@ public final class NavigationInreachTrackingFragmentBinding implements a_2 {
     // the exception.
     missingId: {
       id = R.id.enableTracking;
-      Button enableTracking = (Button) b_2.a(rootView, id);
+      Button enableTracking = (Button) ViewBindings.findChildViewById(rootView, id);
       if (enableTracking == null) {
         break missingId;
       }
 
       id = R.id.skip;
-      Button skip = (Button) b_2.a(rootView, id);
+      Button skip = (Button) ViewBindings.findChildViewById(rootView, id);
       if (skip == null) {
         break missingId;
       }
@@ -95,19 +95,19 @@ public final class NavigationInreachTrackingFragmentBinding implements a_2 {
       // toolbar must be the androidx.appcompat Toolbar. A view of another class with this ID
       // throws ClassCastException rather than counting as missing.
       id = R.id.toolbar;
-      Toolbar toolbar = (Toolbar) b_2.a(rootView, id);
+      Toolbar toolbar = (Toolbar) ViewBindings.findChildViewById(rootView, id);
       if (toolbar == null) {
         break missingId;
       }
 
       id = R.id.trackingDescription;
-      TextView trackingDescription = (TextView) b_2.a(rootView, id);
+      TextView trackingDescription = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (trackingDescription == null) {
         break missingId;
       }
 
       id = R.id.trackingIcon;
-      AppCompatTextView trackingIcon = (AppCompatTextView) b_2.a(rootView, id);
+      AppCompatTextView trackingIcon = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (trackingIcon == null) {
         break missingId;
       }

@@ -12,14 +12,14 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.garmin.android.apps.explore.R;
 
-import j3.a_2;
-import j3.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds navigation_lead_device_item. The three child views are required, and bind never returns a
  * partial binding.
  */
-public final class NavigationLeadDeviceItemBinding implements a_2 {
+public final class NavigationLeadDeviceItemBinding implements ViewBinding {
   @NonNull
   private final ConstraintLayout rootView;
 
@@ -75,19 +75,19 @@ public final class NavigationLeadDeviceItemBinding implements a_2 {
     // name.
     missingId: {
       id = R.id.navigationSelectCheckMarkImage;
-      AppCompatImageView navigationSelectCheckMarkImage = (AppCompatImageView) b_2.a(rootView, id);
+      AppCompatImageView navigationSelectCheckMarkImage = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (navigationSelectCheckMarkImage == null) {
         break missingId;
       }
 
       id = R.id.navigationSelectDeviceImage;
-      AppCompatImageView navigationSelectDeviceImage = (AppCompatImageView) b_2.a(rootView, id);
+      AppCompatImageView navigationSelectDeviceImage = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (navigationSelectDeviceImage == null) {
         break missingId;
       }
 
       id = R.id.navigationSelectDeviceName;
-      TextView navigationSelectDeviceName = (TextView) b_2.a(rootView, id);
+      TextView navigationSelectDeviceName = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (navigationSelectDeviceName == null) {
         break missingId;
       }

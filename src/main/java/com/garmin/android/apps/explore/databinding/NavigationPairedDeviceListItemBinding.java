@@ -12,13 +12,13 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.garmin.android.apps.explore.R;
 
-import j3.a_2;
-import j3.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds navigation_paired_device_list_item. All five child views are required, or bind throws.
  */
-public final class NavigationPairedDeviceListItemBinding implements a_2 {
+public final class NavigationPairedDeviceListItemBinding implements ViewBinding {
   @NonNull
   private final ConstraintLayout rootView;
 
@@ -79,7 +79,7 @@ public final class NavigationPairedDeviceListItemBinding implements a_2 {
     missingId: {
       // The layout ID is connected_status even though the field is named connectedStatus.
       id = R.id.connected_status;
-      TextView connectedStatus = (TextView) b_2.a(rootView, id);
+      TextView connectedStatus = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (connectedStatus == null) {
         break missingId;
       }
@@ -87,25 +87,25 @@ public final class NavigationPairedDeviceListItemBinding implements a_2 {
       id = R.id.deviceImage;
       // A view of another class under an ID throws ClassCastException at its cast instead of
       // reaching the null check.
-      AppCompatImageView deviceImage = (AppCompatImageView) b_2.a(rootView, id);
+      AppCompatImageView deviceImage = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (deviceImage == null) {
         break missingId;
       }
 
       id = R.id.deviceName;
-      TextView deviceName = (TextView) b_2.a(rootView, id);
+      TextView deviceName = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (deviceName == null) {
         break missingId;
       }
 
       id = R.id.notSyncedWarningIcon;
-      AppCompatImageView notSyncedWarningIcon = (AppCompatImageView) b_2.a(rootView, id);
+      AppCompatImageView notSyncedWarningIcon = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (notSyncedWarningIcon == null) {
         break missingId;
       }
 
       id = R.id.selectedIndicator;
-      AppCompatImageView selectedIndicator = (AppCompatImageView) b_2.a(rootView, id);
+      AppCompatImageView selectedIndicator = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (selectedIndicator == null) {
         break missingId;
       }

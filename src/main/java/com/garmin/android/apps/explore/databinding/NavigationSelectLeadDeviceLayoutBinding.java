@@ -12,14 +12,14 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.garmin.android.apps.explore.R;
 
-import j3.a_2;
-import j3.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds navigation_select_lead_device_layout. layout is the root itself, not a child, so it can
  * never be reported missing.
  */
-public final class NavigationSelectLeadDeviceLayoutBinding implements a_2 {
+public final class NavigationSelectLeadDeviceLayoutBinding implements ViewBinding {
   @NonNull
   private final ConstraintLayout rootView;
 
@@ -76,13 +76,13 @@ public final class NavigationSelectLeadDeviceLayoutBinding implements a_2 {
       // Only the list and toolbar are looked up, and the first one absent is named in the
       // exception.
       id = R.id.navigationSelectLeadList;
-      RecyclerView navigationSelectLeadList = (RecyclerView) b_2.a(rootView, id);
+      RecyclerView navigationSelectLeadList = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (navigationSelectLeadList == null) {
         break missingId;
       }
 
       id = R.id.toolbar;
-      Toolbar toolbar = (Toolbar) b_2.a(rootView, id);
+      Toolbar toolbar = (Toolbar) ViewBindings.findChildViewById(rootView, id);
       if (toolbar == null) {
         break missingId;
       }

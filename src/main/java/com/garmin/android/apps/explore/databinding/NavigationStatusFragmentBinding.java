@@ -12,13 +12,13 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.garmin.android.apps.explore.R;
 
-import j3.a_2;
-import j3.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds navigation_status_fragment. The handle image and both RecyclerViews are required.
  */
-public final class NavigationStatusFragmentBinding implements a_2 {
+public final class NavigationStatusFragmentBinding implements ViewBinding {
   @NonNull
   private final ConstraintLayout rootView;
 
@@ -70,13 +70,13 @@ public final class NavigationStatusFragmentBinding implements a_2 {
     // Checked in field order, and only the first missing ID is reported.
     missingId: {
       id = R.id.handleImage;
-      AppCompatImageView handleImage = (AppCompatImageView) b_2.a(rootView, id);
+      AppCompatImageView handleImage = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (handleImage == null) {
         break missingId;
       }
 
       id = R.id.navigationAttributesList;
-      RecyclerView navigationAttributesList = (RecyclerView) b_2.a(rootView, id);
+      RecyclerView navigationAttributesList = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (navigationAttributesList == null) {
         break missingId;
       }
@@ -84,7 +84,7 @@ public final class NavigationStatusFragmentBinding implements a_2 {
       // navigationCardHeader is a RecyclerView, not a single view. A view of another class under
       // this ID throws ClassCastException here.
       id = R.id.navigationCardHeader;
-      RecyclerView navigationCardHeader = (RecyclerView) b_2.a(rootView, id);
+      RecyclerView navigationCardHeader = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (navigationCardHeader == null) {
         break missingId;
       }

@@ -12,13 +12,13 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.garmin.android.apps.explore.R;
 
-import j3.a_2;
-import j3.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds navigation_unsupported_device_layout. The device image, name and text are required.
  */
-public final class NavigationUnsupportedDeviceLayoutBinding implements a_2 {
+public final class NavigationUnsupportedDeviceLayoutBinding implements ViewBinding {
   @NonNull
   private final ConstraintLayout rootView;
 
@@ -70,20 +70,20 @@ public final class NavigationUnsupportedDeviceLayoutBinding implements a_2 {
     // Lookups stop at the first absent view, in field order, and that ID is the one reported.
     missingId: {
       id = R.id.deviceImage;
-      AppCompatImageView deviceImage = (AppCompatImageView) b_2.a(rootView, id);
+      AppCompatImageView deviceImage = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (deviceImage == null) {
         break missingId;
       }
 
       id = R.id.deviceName;
-      TextView deviceName = (TextView) b_2.a(rootView, id);
+      TextView deviceName = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (deviceName == null) {
         break missingId;
       }
 
       // The layout ID is unsupported_text even though the field is named unsupportedText.
       id = R.id.unsupported_text;
-      TextView unsupportedText = (TextView) b_2.a(rootView, id);
+      TextView unsupportedText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (unsupportedText == null) {
         break missingId;
       }

@@ -9,14 +9,14 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.garmin.android.apps.explore.R;
 
-import binding.AddToCollectionUiState;
-import binding.LayoutBinding;
+import androidx.viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Holds the two text views of the unsupported-devices list item. Every field is set once in the
  * constructor and never reassigned.
  */
-public final class NavigationUnsupportedDevicesListItemBinding implements LayoutBinding {
+public final class NavigationUnsupportedDevicesListItemBinding implements ViewBinding {
   private final ConstraintLayout rootView;
 
   public final TextView numOfUnsupportedDevicesText;
@@ -62,13 +62,13 @@ public final class NavigationUnsupportedDevicesListItemBinding implements Layout
     int id;
     missingId: {
       id = R.id.numOfUnsupportedDevicesText;
-      TextView numOfUnsupportedDevicesText = (TextView) AddToCollectionUiState.findChildViewById(rootView, id);
+      TextView numOfUnsupportedDevicesText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (numOfUnsupportedDevicesText == null) {
         break missingId;
       }
 
       id = R.id.unsupportedDevicesText;
-      TextView unsupportedDevicesText = (TextView) AddToCollectionUiState.findChildViewById(rootView, id);
+      TextView unsupportedDevicesText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (unsupportedDevicesText == null) {
         break missingId;
       }

@@ -10,13 +10,13 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.garmin.android.apps.explore.R;
 
-import binding.AddToCollectionUiState;
-import binding.LayoutBinding;
+import androidx.viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Holds the explanation text and warning icon of one warning-icon explanation row.
  */
-public final class NavigationWarningIconExplanationItemBinding implements LayoutBinding {
+public final class NavigationWarningIconExplanationItemBinding implements ViewBinding {
   private final ConstraintLayout rootView;
 
   public final TextView explanation;
@@ -57,13 +57,13 @@ public final class NavigationWarningIconExplanationItemBinding implements Layout
     int id;
     missingId: {
       id = R.id.explanation;
-      TextView explanation = (TextView) AddToCollectionUiState.findChildViewById(rootView, id);
+      TextView explanation = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (explanation == null) {
         break missingId;
       }
 
       id = R.id.warningIcon;
-      AppCompatImageView warningIcon = (AppCompatImageView) AddToCollectionUiState.findChildViewById(rootView, id);
+      AppCompatImageView warningIcon = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (warningIcon == null) {
         break missingId;
       }

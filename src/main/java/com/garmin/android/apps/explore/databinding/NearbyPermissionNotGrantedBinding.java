@@ -9,13 +9,13 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.garmin.android.apps.explore.R;
 
-import binding.AddToCollectionUiState;
-import binding.LayoutBinding;
+import androidx.viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Binding for the nearby-permission-not-granted layout, which exposes a single button.
  */
-public final class NearbyPermissionNotGrantedBinding implements LayoutBinding {
+public final class NearbyPermissionNotGrantedBinding implements ViewBinding {
   private final ConstraintLayout rootView;
 
   public final Button button;
@@ -47,7 +47,7 @@ public final class NearbyPermissionNotGrantedBinding implements LayoutBinding {
   public static NearbyPermissionNotGrantedBinding bind(View rootView) {
     // With only one required view, there is no labeled block. The ID is known directly when
     // reporting a miss.
-    Button in_button = (Button) AddToCollectionUiState.findChildViewById(rootView, R.id.button);
+    Button in_button = (Button) ViewBindings.findChildViewById(rootView, R.id.button);
     if (in_button == null) {
       String missingId = rootView.getResources().getResourceName(R.id.button);
       throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -7,12 +7,12 @@ import android.widget.TextView;
 
 import com.garmin.android.apps.explore.R;
 
-import binding.LayoutBinding;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * The layout root is itself the placeholder text view.
  */
-public final class NoItemsPlaceholderBinding implements LayoutBinding {
+public final class NoItemsPlaceholderBinding implements ViewBinding {
   private final TextView rootView;
 
   public final TextView placeholderText;

@@ -10,13 +10,13 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.garmin.android.apps.explore.R;
 
-import binding.AddToCollectionUiState;
-import binding.LayoutBinding;
+import androidx.viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Holds the image and text views of the empty-messages list item.
  */
-public final class NoMessagesListItemBinding implements LayoutBinding {
+public final class NoMessagesListItemBinding implements ViewBinding {
   private final ConstraintLayout rootView;
 
   public final ImageView imageView3;
@@ -60,13 +60,13 @@ public final class NoMessagesListItemBinding implements LayoutBinding {
     int id;
     missingId: {
       id = R.id.imageView3;
-      ImageView imageView3 = (ImageView) AddToCollectionUiState.findChildViewById(rootView, id);
+      ImageView imageView3 = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (imageView3 == null) {
         break missingId;
       }
 
       id = R.id.textView;
-      TextView textView = (TextView) AddToCollectionUiState.findChildViewById(rootView, id);
+      TextView textView = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (textView == null) {
         break missingId;
       }

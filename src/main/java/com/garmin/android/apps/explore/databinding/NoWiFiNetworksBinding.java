@@ -10,13 +10,13 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.garmin.android.apps.explore.R;
 
-import binding.AddToCollectionUiState;
-import binding.LayoutBinding;
+import androidx.viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Holds the image and placeholder text shown when no Wi-Fi networks are listed.
  */
-public final class NoWiFiNetworksBinding implements LayoutBinding {
+public final class NoWiFiNetworksBinding implements ViewBinding {
   private final ConstraintLayout rootView;
 
   public final AppCompatImageView noWifiNetworksImage;
@@ -59,13 +59,13 @@ public final class NoWiFiNetworksBinding implements LayoutBinding {
       // The resource ID is no_wifi_networks_image, while the field is noWifiNetworksImage.
       // Renaming one does not rename the other.
       id = R.id.no_wifi_networks_image;
-      AppCompatImageView noWifiNetworksImage = (AppCompatImageView) AddToCollectionUiState.findChildViewById(rootView, id);
+      AppCompatImageView noWifiNetworksImage = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (noWifiNetworksImage == null) {
         break missingId;
       }
 
       id = R.id.placeHolderText;
-      TextView placeHolderText = (TextView) AddToCollectionUiState.findChildViewById(rootView, id);
+      TextView placeHolderText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (placeHolderText == null) {
         break missingId;
       }

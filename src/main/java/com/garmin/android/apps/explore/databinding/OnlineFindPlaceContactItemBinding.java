@@ -10,13 +10,13 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.garmin.android.apps.explore.R;
 
-import binding.AddToCollectionUiState;
-import binding.LayoutBinding;
+import androidx.viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Holds the label text and the value button of one contact row on the online place details.
  */
-public final class OnlineFindPlaceContactItemBinding implements LayoutBinding {
+public final class OnlineFindPlaceContactItemBinding implements ViewBinding {
   private final ConstraintLayout rootView;
 
   public final TextView onlineFindPlaceContactLabel;
@@ -59,7 +59,7 @@ public final class OnlineFindPlaceContactItemBinding implements LayoutBinding {
     int id;
     missingId: {
       id = R.id.onlineFindPlaceContactLabel;
-      TextView onlineFindPlaceContactLabel = (TextView) AddToCollectionUiState.findChildViewById(rootView, id);
+      TextView onlineFindPlaceContactLabel = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (onlineFindPlaceContactLabel == null) {
         break missingId;
       }
@@ -67,7 +67,7 @@ public final class OnlineFindPlaceContactItemBinding implements LayoutBinding {
       id = R.id.onlineFindPlaceContactValue;
       // The value is looked up as a Button, so the layout must declare this ID on a Button or a
       // subclass of it.
-      Button onlineFindPlaceContactValue = (Button) AddToCollectionUiState.findChildViewById(rootView, id);
+      Button onlineFindPlaceContactValue = (Button) ViewBindings.findChildViewById(rootView, id);
       if (onlineFindPlaceContactValue == null) {
         break missingId;
       }

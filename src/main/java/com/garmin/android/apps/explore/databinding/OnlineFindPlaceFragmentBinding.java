@@ -14,14 +14,14 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.garmin.android.apps.explore.R;
 
-import binding.AddToCollectionUiState;
-import binding.LayoutBinding;
+import androidx.viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Binding for the online place details screen. All eighteen child views are required, and the
  * fields are final, so they are fixed once bind succeeds.
  */
-public final class OnlineFindPlaceFragmentBinding implements LayoutBinding {
+public final class OnlineFindPlaceFragmentBinding implements ViewBinding {
   private final ConstraintLayout rootView;
 
   /**
@@ -133,43 +133,43 @@ public final class OnlineFindPlaceFragmentBinding implements LayoutBinding {
     int id;
     missingId: {
       id = R.id.navigateToLayout;
-      ConstraintLayout navigateToLayout = (ConstraintLayout) AddToCollectionUiState.findChildViewById(rootView, id);
+      ConstraintLayout navigateToLayout = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (navigateToLayout == null) {
         break missingId;
       }
 
       id = R.id.navigationIcon;
-      AppCompatImageView navigationIcon = (AppCompatImageView) AddToCollectionUiState.findChildViewById(rootView, id);
+      AppCompatImageView navigationIcon = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (navigationIcon == null) {
         break missingId;
       }
 
       id = R.id.navigationText;
-      TextView navigationText = (TextView) AddToCollectionUiState.findChildViewById(rootView, id);
+      TextView navigationText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (navigationText == null) {
         break missingId;
       }
 
       id = R.id.onlineFindPlaceAddWaypointButton;
-      Button onlineFindPlaceAddWaypointButton = (Button) AddToCollectionUiState.findChildViewById(rootView, id);
+      Button onlineFindPlaceAddWaypointButton = (Button) ViewBindings.findChildViewById(rootView, id);
       if (onlineFindPlaceAddWaypointButton == null) {
         break missingId;
       }
 
       id = R.id.onlineFindPlaceAddress;
-      TextView onlineFindPlaceAddress = (TextView) AddToCollectionUiState.findChildViewById(rootView, id);
+      TextView onlineFindPlaceAddress = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (onlineFindPlaceAddress == null) {
         break missingId;
       }
 
       id = R.id.onlineFindPlaceAddressLabel;
-      TextView onlineFindPlaceAddressLabel = (TextView) AddToCollectionUiState.findChildViewById(rootView, id);
+      TextView onlineFindPlaceAddressLabel = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (onlineFindPlaceAddressLabel == null) {
         break missingId;
       }
 
       id = R.id.onlineFindPlaceAttribution;
-      TextView onlineFindPlaceAttribution = (TextView) AddToCollectionUiState.findChildViewById(rootView, id);
+      TextView onlineFindPlaceAttribution = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (onlineFindPlaceAttribution == null) {
         break missingId;
       }
@@ -177,25 +177,25 @@ public final class OnlineFindPlaceFragmentBinding implements LayoutBinding {
       // The contacts list is a RecyclerView. Binding does not attach an adapter or layout manager
       // to it.
       id = R.id.onlineFindPlaceContactsRecyclerView;
-      RecyclerView onlineFindPlaceContactsRecyclerView = (RecyclerView) AddToCollectionUiState.findChildViewById(rootView, id);
+      RecyclerView onlineFindPlaceContactsRecyclerView = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (onlineFindPlaceContactsRecyclerView == null) {
         break missingId;
       }
 
       id = R.id.onlineFindPlaceCoordinates;
-      TextView onlineFindPlaceCoordinates = (TextView) AddToCollectionUiState.findChildViewById(rootView, id);
+      TextView onlineFindPlaceCoordinates = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (onlineFindPlaceCoordinates == null) {
         break missingId;
       }
 
       id = R.id.onlineFindPlaceCoordinatesLabel;
-      TextView onlineFindPlaceCoordinatesLabel = (TextView) AddToCollectionUiState.findChildViewById(rootView, id);
+      TextView onlineFindPlaceCoordinatesLabel = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (onlineFindPlaceCoordinatesLabel == null) {
         break missingId;
       }
 
       id = R.id.onlineFindPlaceDetailLink;
-      Button onlineFindPlaceDetailLink = (Button) AddToCollectionUiState.findChildViewById(rootView, id);
+      Button onlineFindPlaceDetailLink = (Button) ViewBindings.findChildViewById(rootView, id);
       if (onlineFindPlaceDetailLink == null) {
         break missingId;
       }
@@ -203,37 +203,37 @@ public final class OnlineFindPlaceFragmentBinding implements LayoutBinding {
       // The details are looked up as a NestedScrollView, and a different view type under this ID
       // fails the cast.
       id = R.id.onlineFindPlaceDetails;
-      NestedScrollView onlineFindPlaceDetails = (NestedScrollView) AddToCollectionUiState.findChildViewById(rootView, id);
+      NestedScrollView onlineFindPlaceDetails = (NestedScrollView) ViewBindings.findChildViewById(rootView, id);
       if (onlineFindPlaceDetails == null) {
         break missingId;
       }
 
       id = R.id.onlineFindPlaceDistance;
-      TextView onlineFindPlaceDistance = (TextView) AddToCollectionUiState.findChildViewById(rootView, id);
+      TextView onlineFindPlaceDistance = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (onlineFindPlaceDistance == null) {
         break missingId;
       }
 
       id = R.id.onlineFindPlaceErrorGroup;
-      Group onlineFindPlaceErrorGroup = (Group) AddToCollectionUiState.findChildViewById(rootView, id);
+      Group onlineFindPlaceErrorGroup = (Group) ViewBindings.findChildViewById(rootView, id);
       if (onlineFindPlaceErrorGroup == null) {
         break missingId;
       }
 
       id = R.id.onlineFindPlaceErrorIcon;
-      AppCompatImageView onlineFindPlaceErrorIcon = (AppCompatImageView) AddToCollectionUiState.findChildViewById(rootView, id);
+      AppCompatImageView onlineFindPlaceErrorIcon = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (onlineFindPlaceErrorIcon == null) {
         break missingId;
       }
 
       id = R.id.onlineFindPlaceErrorText;
-      TextView onlineFindPlaceErrorText = (TextView) AddToCollectionUiState.findChildViewById(rootView, id);
+      TextView onlineFindPlaceErrorText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (onlineFindPlaceErrorText == null) {
         break missingId;
       }
 
       id = R.id.onlineFindPlaceTitle;
-      TextView onlineFindPlaceTitle = (TextView) AddToCollectionUiState.findChildViewById(rootView, id);
+      TextView onlineFindPlaceTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (onlineFindPlaceTitle == null) {
         break missingId;
       }
@@ -241,7 +241,7 @@ public final class OnlineFindPlaceFragmentBinding implements LayoutBinding {
       // The resource ID is top_drawer_image, while the field is topDrawerImage. They must be
       // renamed separately.
       id = R.id.top_drawer_image;
-      AppCompatImageView topDrawerImage = (AppCompatImageView) AddToCollectionUiState.findChildViewById(rootView, id);
+      AppCompatImageView topDrawerImage = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (topDrawerImage == null) {
         break missingId;
       }

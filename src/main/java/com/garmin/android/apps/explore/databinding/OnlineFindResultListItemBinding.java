@@ -10,14 +10,14 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.garmin.android.apps.explore.R;
 
-import binding.AddToCollectionUiState;
-import binding.LayoutBinding;
+import androidx.viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Binding for the online_find_result_list_item layout; once built, every field is non-null, since
  * bind throws instead of leaving one unset.
  */
-public final class OnlineFindResultListItemBinding implements LayoutBinding {
+public final class OnlineFindResultListItemBinding implements ViewBinding {
   private final ConstraintLayout rootView;
 
   public final AppCompatImageView onlineFindResultIcon;
@@ -60,23 +60,23 @@ public final class OnlineFindResultListItemBinding implements LayoutBinding {
     // Looks up each required child in turn; the first missing one is reported by its ID.
     int id;
     missingId: {
-      id = R.ViewIds.onlineFindResultIcon;
-      AppCompatImageView onlineFindResultIcon = (AppCompatImageView) AddToCollectionUiState.findChildViewById(rootView,
-          R.ViewIds.onlineFindResultIcon);
+      id = R.id.onlineFindResultIcon;
+      AppCompatImageView onlineFindResultIcon = (AppCompatImageView) ViewBindings.findChildViewById(rootView,
+          R.id.onlineFindResultIcon);
       if (onlineFindResultIcon == null) {
         break missingId;
       }
 
-      id = R.ViewIds.onlineFindResultSubtitle;
-      TextView onlineFindResultSubtitle = (TextView) AddToCollectionUiState.findChildViewById(rootView,
-          R.ViewIds.onlineFindResultSubtitle);
+      id = R.id.onlineFindResultSubtitle;
+      TextView onlineFindResultSubtitle = (TextView) ViewBindings.findChildViewById(rootView,
+          R.id.onlineFindResultSubtitle);
       if (onlineFindResultSubtitle == null) {
         break missingId;
       }
 
-      id = R.ViewIds.onlineFindResultTitle;
-      TextView onlineFindResultTitle = (TextView) AddToCollectionUiState.findChildViewById(rootView,
-          R.ViewIds.onlineFindResultTitle);
+      id = R.id.onlineFindResultTitle;
+      TextView onlineFindResultTitle = (TextView) ViewBindings.findChildViewById(rootView,
+          R.id.onlineFindResultTitle);
       if (onlineFindResultTitle == null) {
         break missingId;
       }

@@ -15,14 +15,14 @@ import androidx.viewpager2.widget.ViewPager2;
 import com.garmin.android.apps.explore.R;
 import com.google.android.material.tabs.TabLayout;
 
-import binding.AddToCollectionUiState;
-import binding.LayoutBinding;
+import androidx.viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Binding for the online_find_search_fragment layout; all seven views, including the barrier, are
  * required, so removing any of them from the XML makes bind throw.
  */
-public final class OnlineFindSearchFragmentBinding implements LayoutBinding {
+public final class OnlineFindSearchFragmentBinding implements ViewBinding {
   private final ConstraintLayout rootView;
 
   public final Barrier barrier;
@@ -83,52 +83,52 @@ public final class OnlineFindSearchFragmentBinding implements LayoutBinding {
     // Looks up each required child in turn; the first missing one is reported by its ID.
     int id;
     missingId: {
-      id = R.ViewIds.barrier;
-      Barrier barrier = (Barrier) AddToCollectionUiState.findChildViewById(rootView, R.ViewIds.barrier);
+      id = R.id.barrier;
+      Barrier barrier = (Barrier) ViewBindings.findChildViewById(rootView, R.id.barrier);
       if (barrier == null) {
         break missingId;
       }
 
-      id = R.ViewIds.onlineFindCancelButton;
-      Button onlineFindCancelButton = (Button) AddToCollectionUiState.findChildViewById(rootView,
-          R.ViewIds.onlineFindCancelButton);
+      id = R.id.onlineFindCancelButton;
+      Button onlineFindCancelButton = (Button) ViewBindings.findChildViewById(rootView,
+          R.id.onlineFindCancelButton);
       if (onlineFindCancelButton == null) {
         break missingId;
       }
 
-      id = R.ViewIds.onlineFindSearchView;
-      SearchView onlineFindSearchView = (SearchView) AddToCollectionUiState.findChildViewById(rootView,
-          R.ViewIds.onlineFindSearchView);
+      id = R.id.onlineFindSearchView;
+      SearchView onlineFindSearchView = (SearchView) ViewBindings.findChildViewById(rootView,
+          R.id.onlineFindSearchView);
       if (onlineFindSearchView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.pager;
-      ViewPager2 pager = (ViewPager2) AddToCollectionUiState.findChildViewById(rootView,
-          R.ViewIds.pager);
+      id = R.id.pager;
+      ViewPager2 pager = (ViewPager2) ViewBindings.findChildViewById(rootView,
+          R.id.pager);
       if (pager == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tabLayout;
-      TabLayout tabLayout = (TabLayout) AddToCollectionUiState.findChildViewById(rootView,
-          R.ViewIds.tabLayout);
+      id = R.id.tabLayout;
+      TabLayout tabLayout = (TabLayout) ViewBindings.findChildViewById(rootView,
+          R.id.tabLayout);
       if (tabLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.toolbar;
-      Toolbar toolbar = (Toolbar) AddToCollectionUiState.findChildViewById(rootView,
-          R.ViewIds.toolbar);
+      id = R.id.toolbar;
+      Toolbar toolbar = (Toolbar) ViewBindings.findChildViewById(rootView,
+          R.id.toolbar);
       if (toolbar == null) {
         break missingId;
       }
 
       // The resource ID is top_drawer_image while the field is topDrawerImage; renaming the ID in
       // the XML must be matched here.
-      id = R.ViewIds.top_drawer_image;
-      AppCompatImageView topDrawerImage = (AppCompatImageView) AddToCollectionUiState.findChildViewById(rootView,
-          R.ViewIds.top_drawer_image);
+      id = R.id.top_drawer_image;
+      AppCompatImageView topDrawerImage = (AppCompatImageView) ViewBindings.findChildViewById(rootView,
+          R.id.top_drawer_image);
       if (topDrawerImage == null) {
         break missingId;
       }

@@ -10,8 +10,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.garmin.android.apps.explore.R;
 
-import binding.AddToCollectionUiState;
-import binding.LayoutBinding;
+import androidx.viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
 
 import ui.devices.networkstatus.NetworkStatusView;
 
@@ -19,7 +19,7 @@ import ui.devices.networkstatus.NetworkStatusView;
  * Binding for pair_device_fragment; its root must be a ConstraintLayout, and device_list,
  * networkStatusView and titleToolbar must all exist.
  */
-public final class PairDeviceFragmentBinding implements LayoutBinding {
+public final class PairDeviceFragmentBinding implements ViewBinding {
   private final ConstraintLayout rootView;
 
   public final RecyclerView deviceList;
@@ -61,22 +61,22 @@ public final class PairDeviceFragmentBinding implements LayoutBinding {
     // Looks up each required child in turn; the first missing one is reported by its ID.
     int id;
     missingId: {
-      id = R.ViewIds.device_list;
-      RecyclerView deviceList = (RecyclerView) AddToCollectionUiState.findChildViewById(rootView, R.ViewIds.device_list);
+      id = R.id.device_list;
+      RecyclerView deviceList = (RecyclerView) ViewBindings.findChildViewById(rootView, R.id.device_list);
       if (deviceList == null) {
         break missingId;
       }
 
       // The found view must be a NetworkStatusView, or the cast throws ClassCastException.
-      id = R.ViewIds.networkStatusView;
-      NetworkStatusView networkStatusView = (NetworkStatusView) AddToCollectionUiState.findChildViewById(rootView,
-          R.ViewIds.networkStatusView);
+      id = R.id.networkStatusView;
+      NetworkStatusView networkStatusView = (NetworkStatusView) ViewBindings.findChildViewById(rootView,
+          R.id.networkStatusView);
       if (networkStatusView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.titleToolbar;
-      Toolbar titleToolbar = (Toolbar) AddToCollectionUiState.findChildViewById(rootView, R.ViewIds.titleToolbar);
+      id = R.id.titleToolbar;
+      Toolbar titleToolbar = (Toolbar) ViewBindings.findChildViewById(rootView, R.id.titleToolbar);
       if (titleToolbar == null) {
         break missingId;
       }

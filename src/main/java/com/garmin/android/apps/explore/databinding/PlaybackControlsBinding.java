@@ -13,14 +13,14 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.garmin.android.apps.explore.R;
 
-import binding.AddToCollectionUiState;
-import binding.LayoutBinding;
+import androidx.viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Binding for the playback_controls layout, also used by PlaybackFragmentBinding to bind its
  * playback_controls child; the root must be a ConstraintLayout and all nine children are required.
  */
-public final class PlaybackControlsBinding implements LayoutBinding {
+public final class PlaybackControlsBinding implements ViewBinding {
   private final ConstraintLayout rootView;
 
   public final AppCompatTextView playbackDuration;
@@ -88,67 +88,67 @@ public final class PlaybackControlsBinding implements LayoutBinding {
     // Looks up each required child in turn; the first missing one is reported by its ID.
     int id;
     missingId: {
-      id = R.ViewIds.playback_duration;
-      AppCompatTextView playbackDuration = (AppCompatTextView) AddToCollectionUiState.findChildViewById(rootView,
-          R.ViewIds.playback_duration);
+      id = R.id.playback_duration;
+      AppCompatTextView playbackDuration = (AppCompatTextView) ViewBindings.findChildViewById(rootView,
+          R.id.playback_duration);
       if (playbackDuration == null) {
         break missingId;
       }
 
-      id = R.ViewIds.playback_play_pause;
-      AppCompatImageButton playbackPlayPause = (AppCompatImageButton) AddToCollectionUiState.findChildViewById(rootView,
-          R.ViewIds.playback_play_pause);
+      id = R.id.playback_play_pause;
+      AppCompatImageButton playbackPlayPause = (AppCompatImageButton) ViewBindings.findChildViewById(rootView,
+          R.id.playback_play_pause);
       if (playbackPlayPause == null) {
         break missingId;
       }
 
-      id = R.ViewIds.playback_redo;
-      AppCompatImageButton playbackRedo = (AppCompatImageButton) AddToCollectionUiState.findChildViewById(rootView,
-          R.ViewIds.playback_redo);
+      id = R.id.playback_redo;
+      AppCompatImageButton playbackRedo = (AppCompatImageButton) ViewBindings.findChildViewById(rootView,
+          R.id.playback_redo);
       if (playbackRedo == null) {
         break missingId;
       }
 
-      id = R.ViewIds.playback_seek_bar;
-      AppCompatSeekBar playbackSeekBar = (AppCompatSeekBar) AddToCollectionUiState.findChildViewById(rootView,
-          R.ViewIds.playback_seek_bar);
+      id = R.id.playback_seek_bar;
+      AppCompatSeekBar playbackSeekBar = (AppCompatSeekBar) ViewBindings.findChildViewById(rootView,
+          R.id.playback_seek_bar);
       if (playbackSeekBar == null) {
         break missingId;
       }
 
       // The barrier is checked like any visible view, so removing it from the XML breaks binding
       // too.
-      id = R.ViewIds.playback_seek_bar_barrier;
-      Barrier playbackSeekBarBarrier = (Barrier) AddToCollectionUiState.findChildViewById(rootView,
-          R.ViewIds.playback_seek_bar_barrier);
+      id = R.id.playback_seek_bar_barrier;
+      Barrier playbackSeekBarBarrier = (Barrier) ViewBindings.findChildViewById(rootView,
+          R.id.playback_seek_bar_barrier);
       if (playbackSeekBarBarrier == null) {
         break missingId;
       }
 
-      id = R.ViewIds.playback_settings;
-      AppCompatImageButton playbackSettings = (AppCompatImageButton) AddToCollectionUiState.findChildViewById(rootView,
-          R.ViewIds.playback_settings);
+      id = R.id.playback_settings;
+      AppCompatImageButton playbackSettings = (AppCompatImageButton) ViewBindings.findChildViewById(rootView,
+          R.id.playback_settings);
       if (playbackSettings == null) {
         break missingId;
       }
 
       // playbackSpeed is a plain Button, unlike the AppCompat buttons around it; changing its XML
       // type to a non-Button fails this cast.
-      id = R.ViewIds.playback_speed;
-      Button playbackSpeed = (Button) AddToCollectionUiState.findChildViewById(rootView, R.ViewIds.playback_speed);
+      id = R.id.playback_speed;
+      Button playbackSpeed = (Button) ViewBindings.findChildViewById(rootView, R.id.playback_speed);
       if (playbackSpeed == null) {
         break missingId;
       }
 
-      id = R.ViewIds.playback_time;
-      AppCompatTextView playbackTime = (AppCompatTextView) AddToCollectionUiState.findChildViewById(rootView, R.ViewIds.playback_time);
+      id = R.id.playback_time;
+      AppCompatTextView playbackTime = (AppCompatTextView) ViewBindings.findChildViewById(rootView, R.id.playback_time);
       if (playbackTime == null) {
         break missingId;
       }
 
-      id = R.ViewIds.playback_undo;
-      AppCompatImageButton playbackUndo = (AppCompatImageButton) AddToCollectionUiState.findChildViewById(rootView,
-          R.ViewIds.playback_undo);
+      id = R.id.playback_undo;
+      AppCompatImageButton playbackUndo = (AppCompatImageButton) ViewBindings.findChildViewById(rootView,
+          R.id.playback_undo);
       if (playbackUndo == null) {
         break missingId;
       }

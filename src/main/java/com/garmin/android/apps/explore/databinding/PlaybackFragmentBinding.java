@@ -12,14 +12,14 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.garmin.android.apps.explore.R;
 
-import binding.AddToCollectionUiState;
-import binding.LayoutBinding;
+import androidx.viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Binding for playback_fragment; holds the map surface, segment selector, toolbar and a nested
  * PlaybackControlsBinding for the controls child.
  */
-public final class PlaybackFragmentBinding implements LayoutBinding {
+public final class PlaybackFragmentBinding implements ViewBinding {
   private final ConstraintLayout rootView;
 
   public final GLSurfaceView map;
@@ -80,24 +80,24 @@ public final class PlaybackFragmentBinding implements LayoutBinding {
     // Looks up each required child in turn; the first missing one is reported by its ID.
     int id;
     missingId: {
-      id = R.ViewIds.map;
+      id = R.id.map;
       // The map must be a GLSurfaceView; a different view type in the XML fails this cast.
-      GLSurfaceView map = (GLSurfaceView) AddToCollectionUiState.findChildViewById(rootView, R.ViewIds.map);
+      GLSurfaceView map = (GLSurfaceView) ViewBindings.findChildViewById(rootView, R.id.map);
       if (map == null) {
         break missingId;
       }
 
-      id = R.ViewIds.map_center_button;
-      AppCompatImageButton mapCenterButton = (AppCompatImageButton) AddToCollectionUiState.findChildViewById(rootView,
-          R.ViewIds.map_center_button);
+      id = R.id.map_center_button;
+      AppCompatImageButton mapCenterButton = (AppCompatImageButton) ViewBindings.findChildViewById(rootView,
+          R.id.map_center_button);
       if (mapCenterButton == null) {
         break missingId;
       }
 
-      id = R.ViewIds.playback_controls;
+      id = R.id.playback_controls;
       // Kept as a plain View because it is handed to PlaybackControlsBinding.bind, which checks
       // its own children.
-      View playbackControls = AddToCollectionUiState.findChildViewById(rootView, R.ViewIds.playback_controls);
+      View playbackControls = ViewBindings.findChildViewById(rootView, R.id.playback_controls);
       if (playbackControls == null) {
         break missingId;
       }
@@ -105,35 +105,35 @@ public final class PlaybackFragmentBinding implements LayoutBinding {
       // before the remaining views here are checked.
       PlaybackControlsBinding binding_playbackControls = PlaybackControlsBinding.bind(playbackControls);
 
-      id = R.ViewIds.segment_selector;
-      ConstraintLayout segmentSelector = (ConstraintLayout) AddToCollectionUiState.findChildViewById(rootView,
-          R.ViewIds.segment_selector);
+      id = R.id.segment_selector;
+      ConstraintLayout segmentSelector = (ConstraintLayout) ViewBindings.findChildViewById(rootView,
+          R.id.segment_selector);
       if (segmentSelector == null) {
         break missingId;
       }
 
-      id = R.ViewIds.segment_selector_next;
-      AppCompatImageButton segmentSelectorNext = (AppCompatImageButton) AddToCollectionUiState.findChildViewById(rootView,
-          R.ViewIds.segment_selector_next);
+      id = R.id.segment_selector_next;
+      AppCompatImageButton segmentSelectorNext = (AppCompatImageButton) ViewBindings.findChildViewById(rootView,
+          R.id.segment_selector_next);
       if (segmentSelectorNext == null) {
         break missingId;
       }
 
-      id = R.ViewIds.segment_selector_previous;
-      AppCompatImageButton segmentSelectorPrevious = (AppCompatImageButton) AddToCollectionUiState.findChildViewById(rootView,
-          R.ViewIds.segment_selector_previous);
+      id = R.id.segment_selector_previous;
+      AppCompatImageButton segmentSelectorPrevious = (AppCompatImageButton) ViewBindings.findChildViewById(rootView,
+          R.id.segment_selector_previous);
       if (segmentSelectorPrevious == null) {
         break missingId;
       }
 
-      id = R.ViewIds.segment_time;
-      AppCompatTextView segmentTime = (AppCompatTextView) AddToCollectionUiState.findChildViewById(rootView, R.ViewIds.segment_time);
+      id = R.id.segment_time;
+      AppCompatTextView segmentTime = (AppCompatTextView) ViewBindings.findChildViewById(rootView, R.id.segment_time);
       if (segmentTime == null) {
         break missingId;
       }
 
-      id = R.ViewIds.toolbar;
-      Toolbar toolbar = (Toolbar) AddToCollectionUiState.findChildViewById(rootView, R.ViewIds.toolbar);
+      id = R.id.toolbar;
+      Toolbar toolbar = (Toolbar) ViewBindings.findChildViewById(rootView, R.id.toolbar);
       if (toolbar == null) {
         break missingId;
       }

@@ -10,14 +10,14 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.garmin.android.apps.explore.R;
 
-import binding.AddToCollectionUiState;
-import binding.LayoutBinding;
+import androidx.viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Binding for points_list_item; button and getRoot return the same ConstraintLayout, so listeners
  * set on button apply to the whole item.
  */
-public final class PointsListItemBinding implements LayoutBinding {
+public final class PointsListItemBinding implements ViewBinding {
   private final ConstraintLayout rootView;
 
   public final ConstraintLayout button;
@@ -68,22 +68,22 @@ public final class PointsListItemBinding implements LayoutBinding {
 
       // id is first assigned here since button needs no lookup; every break below follows an
       // assignment.
-      id = R.ViewIds.pointCoordinateTextView;
-      TextView pointCoordinateTextView = (TextView) AddToCollectionUiState.findChildViewById(rootView,
-          R.ViewIds.pointCoordinateTextView);
+      id = R.id.pointCoordinateTextView;
+      TextView pointCoordinateTextView = (TextView) ViewBindings.findChildViewById(rootView,
+          R.id.pointCoordinateTextView);
       if (pointCoordinateTextView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.pointIcon;
-      AppCompatImageView pointIcon = (AppCompatImageView) AddToCollectionUiState.findChildViewById(rootView, R.ViewIds.pointIcon);
+      id = R.id.pointIcon;
+      AppCompatImageView pointIcon = (AppCompatImageView) ViewBindings.findChildViewById(rootView, R.id.pointIcon);
       if (pointIcon == null) {
         break missingId;
       }
 
-      id = R.ViewIds.pointNameTextView;
-      TextView pointNameTextView = (TextView) AddToCollectionUiState.findChildViewById(rootView,
-          R.ViewIds.pointNameTextView);
+      id = R.id.pointNameTextView;
+      TextView pointNameTextView = (TextView) ViewBindings.findChildViewById(rootView,
+          R.id.pointNameTextView);
       if (pointNameTextView == null) {
         break missingId;
       }

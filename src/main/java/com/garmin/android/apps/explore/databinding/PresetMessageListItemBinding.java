@@ -10,14 +10,14 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import com.garmin.android.apps.explore.R;
 import com.google.android.material.card.MaterialCardView;
 
-import binding.AddToCollectionUiState;
-import binding.LayoutBinding;
+import androidx.viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Binding for preset_message_list_item, whose root is a MaterialCardView; presetListItem is looked
  * up separately and typed ConstraintLayout.
  */
-public final class PresetMessageListItemBinding implements LayoutBinding {
+public final class PresetMessageListItemBinding implements ViewBinding {
   private final MaterialCardView rootView;
 
   public final TextView message;
@@ -59,23 +59,23 @@ public final class PresetMessageListItemBinding implements LayoutBinding {
     // Looks up each required child in turn; the first missing one is reported by its ID.
     int id;
     missingId: {
-      id = R.ViewIds.message;
-      TextView message = (TextView) AddToCollectionUiState.findChildViewById(rootView, R.ViewIds.message);
+      id = R.id.message;
+      TextView message = (TextView) ViewBindings.findChildViewById(rootView, R.id.message);
       if (message == null) {
         break missingId;
       }
 
-      id = R.ViewIds.presetListItem;
+      id = R.id.presetListItem;
       // Must be a ConstraintLayout in the XML, or this cast throws.
-      ConstraintLayout presetListItem = (ConstraintLayout) AddToCollectionUiState.findChildViewById(rootView,
-          R.ViewIds.presetListItem);
+      ConstraintLayout presetListItem = (ConstraintLayout) ViewBindings.findChildViewById(rootView,
+          R.id.presetListItem);
       if (presetListItem == null) {
         break missingId;
       }
 
-      id = R.ViewIds.presetRecipients;
-      TextView presetRecipients = (TextView) AddToCollectionUiState.findChildViewById(rootView,
-          R.ViewIds.presetRecipients);
+      id = R.id.presetRecipients;
+      TextView presetRecipients = (TextView) ViewBindings.findChildViewById(rootView,
+          R.id.presetRecipients);
       if (presetRecipients == null) {
         break missingId;
       }

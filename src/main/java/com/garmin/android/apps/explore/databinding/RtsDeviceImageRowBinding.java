@@ -13,7 +13,7 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import com.garmin.android.apps.explore.R;
-import com.garmin.welnonix.app.baseviews.views.StyledTextView;
+import com.garmin.androiddynamicsettings.app.baseviews.views.StyledTextView;
 
 /**
  * rowContainerView and the root are the same ConstraintLayout. All four child views are required.

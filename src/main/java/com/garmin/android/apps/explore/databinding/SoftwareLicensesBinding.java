@@ -10,14 +10,14 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.garmin.android.apps.explore.R;
 
-import j3.AddToCollectionUiState;
-import j3.LayoutBinding;
+import androidx.viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Holds the views of the software_licenses layout. Every field is resolved once in bind and never
  * changes afterwards.
  */
-public final class SoftwareLicensesBinding implements LayoutBinding {
+public final class SoftwareLicensesBinding implements ViewBinding {
   private final LinearLayout rootView;
 
   public final RecyclerView list;
@@ -55,14 +55,14 @@ public final class SoftwareLicensesBinding implements LayoutBinding {
     // id holds the first required view that could not be found, for the error message.
     int id;
     missingId: {
-      id = R.ViewIds.list;
-      RecyclerView list = AddToCollectionUiState.findChildViewById(rootView, R.ViewIds.list);
+      id = R.id.list;
+      RecyclerView list = ViewBindings.findChildViewById(rootView, R.id.list);
       if (list == null) {
         break missingId;
       }
 
-      id = R.ViewIds.toolbar;
-      Toolbar toolbar = AddToCollectionUiState.findChildViewById(rootView, R.ViewIds.toolbar);
+      id = R.id.toolbar;
+      Toolbar toolbar = ViewBindings.findChildViewById(rootView, R.id.toolbar);
       if (toolbar == null) {
         break missingId;
       }

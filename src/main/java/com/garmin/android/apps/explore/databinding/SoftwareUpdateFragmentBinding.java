@@ -12,14 +12,14 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.garmin.android.apps.explore.R;
 
-import j3.AddToCollectionUiState;
-import j3.LayoutBinding;
+import androidx.viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Holds the four required views of software_update_fragment, including both the loading animation
  * and the no-update placeholder.
  */
-public final class SoftwareUpdateFragmentBinding implements LayoutBinding {
+public final class SoftwareUpdateFragmentBinding implements ViewBinding {
   private final ConstraintLayout rootView;
 
   public final LinearLayout loadingAnimation;
@@ -68,26 +68,26 @@ public final class SoftwareUpdateFragmentBinding implements LayoutBinding {
     // Lookups run in field order. When several views are absent, only the first one checked is
     // reported, never the later ones.
     missingId: {
-      id = R.ViewIds.loadingAnimation;
-      LinearLayout loadingAnimation = AddToCollectionUiState.findChildViewById(rootView, R.ViewIds.loadingAnimation);
+      id = R.id.loadingAnimation;
+      LinearLayout loadingAnimation = ViewBindings.findChildViewById(rootView, R.id.loadingAnimation);
       if (loadingAnimation == null) {
         break missingId;
       }
 
-      id = R.ViewIds.noUpdatePlaceHolder;
-      TextView noUpdatePlaceHolder = AddToCollectionUiState.findChildViewById(rootView, R.ViewIds.noUpdatePlaceHolder);
+      id = R.id.noUpdatePlaceHolder;
+      TextView noUpdatePlaceHolder = ViewBindings.findChildViewById(rootView, R.id.noUpdatePlaceHolder);
       if (noUpdatePlaceHolder == null) {
         break missingId;
       }
 
-      id = R.ViewIds.recyclerView;
-      RecyclerView recyclerView = AddToCollectionUiState.findChildViewById(rootView, R.ViewIds.recyclerView);
+      id = R.id.recyclerView;
+      RecyclerView recyclerView = ViewBindings.findChildViewById(rootView, R.id.recyclerView);
       if (recyclerView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.toolbar;
-      Toolbar toolbar = AddToCollectionUiState.findChildViewById(rootView, R.ViewIds.toolbar);
+      id = R.id.toolbar;
+      Toolbar toolbar = ViewBindings.findChildViewById(rootView, R.id.toolbar);
       if (toolbar == null) {
         break missingId;
       }

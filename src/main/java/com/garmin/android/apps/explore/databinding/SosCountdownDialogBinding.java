@@ -10,14 +10,14 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.garmin.android.apps.explore.R;
 
-import j3.AddToCollectionUiState;
-import j3.LayoutBinding;
+import androidx.viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Binding for sos_countdown_dialog. All three views must exist or bind throws, so no field is ever
  * null.
  */
-public final class SosCountdownDialogBinding implements LayoutBinding {
+public final class SosCountdownDialogBinding implements ViewBinding {
   private final ConstraintLayout rootView;
 
   public final TextView sosBeginsInLabel;
@@ -61,20 +61,20 @@ public final class SosCountdownDialogBinding implements LayoutBinding {
     missingId: {
       // Reordering these lookups changes which ID the error names when more than one view is
       // missing.
-      id = R.ViewIds.sos_begins_in_label;
-      TextView sosBeginsInLabel = AddToCollectionUiState.findChildViewById(rootView, R.ViewIds.sos_begins_in_label);
+      id = R.id.sos_begins_in_label;
+      TextView sosBeginsInLabel = ViewBindings.findChildViewById(rootView, R.id.sos_begins_in_label);
       if (sosBeginsInLabel == null) {
         break missingId;
       }
 
-      id = R.ViewIds.sos_cancel_button;
-      Button sosCancelButton = AddToCollectionUiState.findChildViewById(rootView, R.ViewIds.sos_cancel_button);
+      id = R.id.sos_cancel_button;
+      Button sosCancelButton = ViewBindings.findChildViewById(rootView, R.id.sos_cancel_button);
       if (sosCancelButton == null) {
         break missingId;
       }
 
-      id = R.ViewIds.sos_countdown;
-      TextView sosCountdown = AddToCollectionUiState.findChildViewById(rootView, R.ViewIds.sos_countdown);
+      id = R.id.sos_countdown;
+      TextView sosCountdown = ViewBindings.findChildViewById(rootView, R.id.sos_countdown);
       if (sosCountdown == null) {
         break missingId;
       }

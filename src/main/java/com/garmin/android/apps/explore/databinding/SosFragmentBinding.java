@@ -12,14 +12,14 @@ import androidx.appcompat.widget.Toolbar;
 
 import com.garmin.android.apps.explore.R;
 
-import j3.AddToCollectionUiState;
-import j3.LayoutBinding;
+import androidx.viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Binding for sos_fragment. The device status banner is exposed as its own nested binding rather
  * than as a plain view.
  */
-public final class SosFragmentBinding implements LayoutBinding {
+public final class SosFragmentBinding implements ViewBinding {
   private final ScrollView rootView;
 
   public final DeviceStatusBannerBinding deviceStatusBanner;
@@ -75,10 +75,10 @@ public final class SosFragmentBinding implements LayoutBinding {
     // id holds the first required view that could not be found, for the error message.
     int id;
     missingId: {
-      id = R.ViewIds.deviceStatusBanner;
+      id = R.id.deviceStatusBanner;
       // Looked up as a plain View because it is handed to the nested binding's bind rather than
       // stored directly.
-      View deviceStatusBanner = AddToCollectionUiState.findChildViewById(rootView, R.ViewIds.deviceStatusBanner);
+      View deviceStatusBanner = ViewBindings.findChildViewById(rootView, R.id.deviceStatusBanner);
       if (deviceStatusBanner == null) {
         break missingId;
       }
@@ -87,38 +87,38 @@ public final class SosFragmentBinding implements LayoutBinding {
       // toolbar or button.
       DeviceStatusBannerBinding deviceStatusBanner_binding = DeviceStatusBannerBinding.bind(deviceStatusBanner);
 
-      id = R.ViewIds.sos_slide_label;
-      TextView sosSlideLabel = AddToCollectionUiState.findChildViewById(rootView, R.ViewIds.sos_slide_label);
+      id = R.id.sos_slide_label;
+      TextView sosSlideLabel = ViewBindings.findChildViewById(rootView, R.id.sos_slide_label);
       if (sosSlideLabel == null) {
         break missingId;
       }
 
-      id = R.ViewIds.sos_slider;
-      AppCompatSeekBar sosSlider = AddToCollectionUiState.findChildViewById(rootView, R.ViewIds.sos_slider);
+      id = R.id.sos_slider;
+      AppCompatSeekBar sosSlider = ViewBindings.findChildViewById(rootView, R.id.sos_slider);
       if (sosSlider == null) {
         break missingId;
       }
 
-      id = R.ViewIds.toolbar;
-      Toolbar toolbar = AddToCollectionUiState.findChildViewById(rootView, R.ViewIds.toolbar);
+      id = R.id.toolbar;
+      Toolbar toolbar = ViewBindings.findChildViewById(rootView, R.id.toolbar);
       if (toolbar == null) {
         break missingId;
       }
 
-      id = R.ViewIds.view_previous_sos_threads;
-      Button viewPreviousSosThreads = AddToCollectionUiState.findChildViewById(rootView, R.ViewIds.view_previous_sos_threads);
+      id = R.id.view_previous_sos_threads;
+      Button viewPreviousSosThreads = ViewBindings.findChildViewById(rootView, R.id.view_previous_sos_threads);
       if (viewPreviousSosThreads == null) {
         break missingId;
       }
 
-      id = R.ViewIds.warning_message;
-      TextView warningMessage = AddToCollectionUiState.findChildViewById(rootView, R.ViewIds.warning_message);
+      id = R.id.warning_message;
+      TextView warningMessage = ViewBindings.findChildViewById(rootView, R.id.warning_message);
       if (warningMessage == null) {
         break missingId;
       }
 
-      id = R.ViewIds.warning_title;
-      TextView warningTitle = AddToCollectionUiState.findChildViewById(rootView, R.ViewIds.warning_title);
+      id = R.id.warning_title;
+      TextView warningTitle = ViewBindings.findChildViewById(rootView, R.id.warning_title);
       if (warningTitle == null) {
         break missingId;
       }

@@ -10,14 +10,14 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.garmin.android.apps.explore.R;
 
-import j3.AddToCollectionUiState;
-import j3.LayoutBinding;
+import androidx.viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Binding for sos_message_thread_fragment, with a nested device status banner binding, a message
  * list and a toolbar.
  */
-public final class SosMessageThreadFragmentBinding implements LayoutBinding {
+public final class SosMessageThreadFragmentBinding implements ViewBinding {
   private final LinearLayout rootView;
 
   public final DeviceStatusBannerBinding deviceStatusBanner;
@@ -57,8 +57,8 @@ public final class SosMessageThreadFragmentBinding implements LayoutBinding {
     // id holds the first required view that could not be found, for the error message.
     int id;
     missingId: {
-      id = R.ViewIds.deviceStatusBanner;
-      View deviceStatusBanner = AddToCollectionUiState.findChildViewById(rootView, R.ViewIds.deviceStatusBanner);
+      id = R.id.deviceStatusBanner;
+      View deviceStatusBanner = ViewBindings.findChildViewById(rootView, R.id.deviceStatusBanner);
       if (deviceStatusBanner == null) {
         break missingId;
       }
@@ -66,14 +66,14 @@ public final class SosMessageThreadFragmentBinding implements LayoutBinding {
       // unchanged, not through the missing-ID message.
       DeviceStatusBannerBinding deviceStatusBanner_binding = DeviceStatusBannerBinding.bind(deviceStatusBanner);
 
-      id = R.ViewIds.messages;
-      RecyclerView messages = AddToCollectionUiState.findChildViewById(rootView, R.ViewIds.messages);
+      id = R.id.messages;
+      RecyclerView messages = ViewBindings.findChildViewById(rootView, R.id.messages);
       if (messages == null) {
         break missingId;
       }
 
-      id = R.ViewIds.toolbar;
-      Toolbar toolbar = AddToCollectionUiState.findChildViewById(rootView, R.ViewIds.toolbar);
+      id = R.id.toolbar;
+      Toolbar toolbar = ViewBindings.findChildViewById(rootView, R.id.toolbar);
       if (toolbar == null) {
         break missingId;
       }

@@ -10,13 +10,13 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.garmin.android.apps.explore.R;
 
-import j3.AddToCollectionUiState;
-import j3.LayoutBinding;
+import androidx.viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Binding for one supported_device_item row: an image and a name inside a ConstraintLayout root.
  */
-public final class SupportedDeviceItemBinding implements LayoutBinding {
+public final class SupportedDeviceItemBinding implements ViewBinding {
   private final ConstraintLayout rootView;
 
   public final AppCompatImageView deviceImage;
@@ -55,14 +55,14 @@ public final class SupportedDeviceItemBinding implements LayoutBinding {
     int id;
     missingId: {
       // If both views are absent, only deviceImage is reported, because it is checked first.
-      id = R.ViewIds.deviceImage;
-      AppCompatImageView deviceImage = AddToCollectionUiState.findChildViewById(rootView, R.ViewIds.deviceImage);
+      id = R.id.deviceImage;
+      AppCompatImageView deviceImage = ViewBindings.findChildViewById(rootView, R.id.deviceImage);
       if (deviceImage == null) {
         break missingId;
       }
 
-      id = R.ViewIds.deviceName;
-      TextView deviceName = AddToCollectionUiState.findChildViewById(rootView, R.ViewIds.deviceName);
+      id = R.id.deviceName;
+      TextView deviceName = ViewBindings.findChildViewById(rootView, R.id.deviceName);
       if (deviceName == null) {
         break missingId;
       }

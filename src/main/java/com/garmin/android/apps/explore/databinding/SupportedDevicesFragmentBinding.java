@@ -10,14 +10,14 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.garmin.android.apps.explore.R;
 
-import j3.AddToCollectionUiState;
-import j3.LayoutBinding;
+import androidx.viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Binding for supported_devices_fragment. The no-internet view is wrapped in a
  * DeviceSetupViewBinding rather than exposed as a plain view.
  */
-public final class SupportedDevicesFragmentBinding implements LayoutBinding {
+public final class SupportedDevicesFragmentBinding implements ViewBinding {
   private final ConstraintLayout rootView;
 
   public final DeviceSetupViewBinding noInternetConnectionLayout;
@@ -57,9 +57,9 @@ public final class SupportedDevicesFragmentBinding implements LayoutBinding {
     // id holds the first required view that could not be found, for the error message.
     int id;
     missingId: {
-      id = R.ViewIds.no_internet_connection_layout;
+      id = R.id.no_internet_connection_layout;
       // Fetched as a View because only the nested binding's bind uses it directly.
-      View noInternetConnectionLayout = AddToCollectionUiState.findChildViewById(rootView, R.ViewIds.no_internet_connection_layout);
+      View noInternetConnectionLayout = ViewBindings.findChildViewById(rootView, R.id.no_internet_connection_layout);
       if (noInternetConnectionLayout == null) {
         break missingId;
       }
@@ -67,14 +67,14 @@ public final class SupportedDevicesFragmentBinding implements LayoutBinding {
       // directly instead of through the missing-ID message.
       DeviceSetupViewBinding noInternetConnectionLayout_binding = DeviceSetupViewBinding.bind(noInternetConnectionLayout);
 
-      id = R.ViewIds.supportedDevicesList;
-      RecyclerView supportedDevicesList = AddToCollectionUiState.findChildViewById(rootView, R.ViewIds.supportedDevicesList);
+      id = R.id.supportedDevicesList;
+      RecyclerView supportedDevicesList = ViewBindings.findChildViewById(rootView, R.id.supportedDevicesList);
       if (supportedDevicesList == null) {
         break missingId;
       }
 
-      id = R.ViewIds.toolbar;
-      Toolbar toolbar = AddToCollectionUiState.findChildViewById(rootView, R.ViewIds.toolbar);
+      id = R.id.toolbar;
+      Toolbar toolbar = ViewBindings.findChildViewById(rootView, R.id.toolbar);
       if (toolbar == null) {
         break missingId;
       }

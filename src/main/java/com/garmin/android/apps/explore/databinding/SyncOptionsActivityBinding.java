@@ -7,13 +7,13 @@ import android.widget.FrameLayout;
 
 import com.garmin.android.apps.explore.R;
 
-import j3.LayoutBinding;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * The layout's root is itself the container, so rootView and syncOptionsContainer are the same
  * FrameLayout.
  */
-public final class SyncOptionsActivityBinding implements LayoutBinding {
+public final class SyncOptionsActivityBinding implements ViewBinding {
   private final FrameLayout rootView;
 
   public final FrameLayout syncOptionsContainer;

@@ -10,14 +10,14 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.garmin.android.apps.explore.R;
 
-import j3.AddToCollectionUiState;
-import j3.LayoutBinding;
+import androidx.viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Binding for sync_options_choose_active_collection: a collection list and a toolbar under a
  * LinearLayout root.
  */
-public final class SyncOptionsChooseActiveCollectionBinding implements LayoutBinding {
+public final class SyncOptionsChooseActiveCollectionBinding implements ViewBinding {
   private final LinearLayout rootView;
 
   public final RecyclerView collectionList;
@@ -56,14 +56,14 @@ public final class SyncOptionsChooseActiveCollectionBinding implements LayoutBin
     int id;
     missingId: {
       // collectionList is checked first, so it is the ID reported when both views are missing.
-      id = R.ViewIds.collectionList;
-      RecyclerView collectionList = AddToCollectionUiState.findChildViewById(rootView, R.ViewIds.collectionList);
+      id = R.id.collectionList;
+      RecyclerView collectionList = ViewBindings.findChildViewById(rootView, R.id.collectionList);
       if (collectionList == null) {
         break missingId;
       }
 
-      id = R.ViewIds.toolbar;
-      Toolbar toolbar = AddToCollectionUiState.findChildViewById(rootView, R.ViewIds.toolbar);
+      id = R.id.toolbar;
+      Toolbar toolbar = ViewBindings.findChildViewById(rootView, R.id.toolbar);
       if (toolbar == null) {
         break missingId;
       }

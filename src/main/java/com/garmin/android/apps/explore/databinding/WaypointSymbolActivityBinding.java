@@ -13,8 +13,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.garmin.android.apps.explore.R;
 import com.google.android.material.appbar.AppBarLayout;
 
-import j3.ViewBinding;
-import j3.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;

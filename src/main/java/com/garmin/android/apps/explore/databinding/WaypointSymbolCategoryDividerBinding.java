@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import com.garmin.android.apps.explore.R;
 
-import j3.ViewBinding;
+import androidx.viewbinding.ViewBinding;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;

@@ -15,14 +15,14 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.garmin.android.apps.explore.R;
 
-import j3.a_2;
-import j3.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of weather_forecast_locations_fragment. The constructor is private and only bind
  * calls it, so every field has passed a null check first.
  */
-public final class WeatherForecastLocationsFragmentBinding implements a_2 {
+public final class WeatherForecastLocationsFragmentBinding implements ViewBinding {
   @NonNull
   private final ConstraintLayout rootView;
 
@@ -89,8 +89,8 @@ public final class WeatherForecastLocationsFragmentBinding implements a_2 {
     // Lookups run in this order and break out at the first null. id is left at the missing view,
     // so the error names only that view.
     missingId: {
-      id = R.ResourceIds.deviceStatusBanner;
-      View deviceStatusBanner = b_2.a(rootView, id);
+      id = R.id.deviceStatusBanner;
+      View deviceStatusBanner = ViewBindings.findChildViewById(rootView, id);
       if (deviceStatusBanner == null) {
         break missingId;
       }
@@ -98,32 +98,32 @@ public final class WeatherForecastLocationsFragmentBinding implements a_2 {
       // missing views before any later id here is checked.
       DeviceStatusBannerBinding binding_deviceStatusBanner = DeviceStatusBannerBinding.bind(deviceStatusBanner);
 
-      id = R.ResourceIds.get_forecast_button;
-      Button getForecastButton = (Button) b_2.a(rootView, id);
+      id = R.id.get_forecast_button;
+      Button getForecastButton = (Button) ViewBindings.findChildViewById(rootView, id);
       if (getForecastButton == null) {
         break missingId;
       }
 
-      id = R.ResourceIds.no_locations_placeholder;
-      ScrollView noLocationsPlaceholder = (ScrollView) b_2.a(rootView, id);
+      id = R.id.no_locations_placeholder;
+      ScrollView noLocationsPlaceholder = (ScrollView) ViewBindings.findChildViewById(rootView, id);
       if (noLocationsPlaceholder == null) {
         break missingId;
       }
 
-      id = R.ResourceIds.no_locations_placeholder_image;
-      AppCompatImageView noLocationsPlaceholderImage = (AppCompatImageView) b_2.a(rootView, id);
+      id = R.id.no_locations_placeholder_image;
+      AppCompatImageView noLocationsPlaceholderImage = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (noLocationsPlaceholderImage == null) {
         break missingId;
       }
 
-      id = R.ResourceIds.toolbar;
-      Toolbar toolbar = (Toolbar) b_2.a(rootView, id);
+      id = R.id.toolbar;
+      Toolbar toolbar = (Toolbar) ViewBindings.findChildViewById(rootView, id);
       if (toolbar == null) {
         break missingId;
       }
 
-      id = R.ResourceIds.weather_forecast_location_list;
-      RecyclerView weatherForecastLocationList = (RecyclerView) b_2.a(rootView, id);
+      id = R.id.weather_forecast_location_list;
+      RecyclerView weatherForecastLocationList = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (weatherForecastLocationList == null) {
         break missingId;
       }

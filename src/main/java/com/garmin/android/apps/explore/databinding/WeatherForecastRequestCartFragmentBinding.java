@@ -16,14 +16,14 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.garmin.android.apps.explore.R;
 
-import j3.a_2;
-import j3.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the 20 views of weather_forecast_request_cart_fragment plus the root. Only bind calls the
  * private constructor, so each field has passed a null check.
  */
-public final class WeatherForecastRequestCartFragmentBinding implements a_2 {
+public final class WeatherForecastRequestCartFragmentBinding implements ViewBinding {
   @NonNull
   private final ConstraintLayout rootView;
 
@@ -159,8 +159,8 @@ public final class WeatherForecastRequestCartFragmentBinding implements a_2 {
     // marine_card is present and marine_card is absent, the message ends with that id's name, and
     // marine_icon and later ids are never checked.
     missingId: {
-      id = R.ResourceIds.deviceStatusBanner;
-      View deviceStatusBanner = b_2.a(rootView, id);
+      id = R.id.deviceStatusBanner;
+      View deviceStatusBanner = ViewBindings.findChildViewById(rootView, id);
       if (deviceStatusBanner == null) {
         break missingId;
       }
@@ -168,118 +168,118 @@ public final class WeatherForecastRequestCartFragmentBinding implements a_2 {
       // before forecast_location_card or any later id is looked up.
       DeviceStatusBannerBinding binding_deviceStatusBanner = DeviceStatusBannerBinding.bind(deviceStatusBanner);
 
-      id = R.ResourceIds.forecast_location_card;
+      id = R.id.forecast_location_card;
       // Each cast is unchecked. A view with the right id but another type throws
       // ClassCastException rather than the missing-view message.
-      CardView forecastLocationCard = (CardView) b_2.a(rootView, id);
+      CardView forecastLocationCard = (CardView) ViewBindings.findChildViewById(rootView, id);
       if (forecastLocationCard == null) {
         break missingId;
       }
 
-      id = R.ResourceIds.forecast_location_icon;
-      AppCompatImageView forecastLocationIcon = (AppCompatImageView) b_2.a(rootView, id);
+      id = R.id.forecast_location_icon;
+      AppCompatImageView forecastLocationIcon = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (forecastLocationIcon == null) {
         break missingId;
       }
 
-      id = R.ResourceIds.forecast_location_label;
-      TextView forecastLocationLabel = (TextView) b_2.a(rootView, id);
+      id = R.id.forecast_location_label;
+      TextView forecastLocationLabel = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (forecastLocationLabel == null) {
         break missingId;
       }
 
-      id = R.ResourceIds.forecast_location_lock_icon;
-      AppCompatImageView forecastLocationLockIcon = (AppCompatImageView) b_2.a(rootView, id);
+      id = R.id.forecast_location_lock_icon;
+      AppCompatImageView forecastLocationLockIcon = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (forecastLocationLockIcon == null) {
         break missingId;
       }
 
-      id = R.ResourceIds.forecast_location_value;
-      TextView forecastLocationValue = (TextView) b_2.a(rootView, id);
+      id = R.id.forecast_location_value;
+      TextView forecastLocationValue = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (forecastLocationValue == null) {
         break missingId;
       }
 
-      id = R.ResourceIds.forecast_option_location;
-      ConstraintLayout forecastOptionLocation = (ConstraintLayout) b_2.a(rootView, id);
+      id = R.id.forecast_option_location;
+      ConstraintLayout forecastOptionLocation = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (forecastOptionLocation == null) {
         break missingId;
       }
 
-      id = R.ResourceIds.forecast_option_marine;
-      ConstraintLayout forecastOptionMarine = (ConstraintLayout) b_2.a(rootView, id);
+      id = R.id.forecast_option_marine;
+      ConstraintLayout forecastOptionMarine = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (forecastOptionMarine == null) {
         break missingId;
       }
 
-      id = R.ResourceIds.forecast_option_type;
-      ConstraintLayout forecastOptionType = (ConstraintLayout) b_2.a(rootView, id);
+      id = R.id.forecast_option_type;
+      ConstraintLayout forecastOptionType = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (forecastOptionType == null) {
         break missingId;
       }
 
-      id = R.ResourceIds.forecast_type_card;
-      CardView forecastTypeCard = (CardView) b_2.a(rootView, id);
+      id = R.id.forecast_type_card;
+      CardView forecastTypeCard = (CardView) ViewBindings.findChildViewById(rootView, id);
       if (forecastTypeCard == null) {
         break missingId;
       }
 
-      id = R.ResourceIds.forecast_type_icon;
-      AppCompatImageView forecastTypeIcon = (AppCompatImageView) b_2.a(rootView, id);
+      id = R.id.forecast_type_icon;
+      AppCompatImageView forecastTypeIcon = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (forecastTypeIcon == null) {
         break missingId;
       }
 
-      id = R.ResourceIds.forecast_type_label;
-      TextView forecastTypeLabel = (TextView) b_2.a(rootView, id);
+      id = R.id.forecast_type_label;
+      TextView forecastTypeLabel = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (forecastTypeLabel == null) {
         break missingId;
       }
 
-      id = R.ResourceIds.forecast_type_value;
-      TextView forecastTypeValue = (TextView) b_2.a(rootView, id);
+      id = R.id.forecast_type_value;
+      TextView forecastTypeValue = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (forecastTypeValue == null) {
         break missingId;
       }
 
-      id = R.ResourceIds.get_forecast_button;
-      Button getForecastButton = (Button) b_2.a(rootView, id);
+      id = R.id.get_forecast_button;
+      Button getForecastButton = (Button) ViewBindings.findChildViewById(rootView, id);
       if (getForecastButton == null) {
         break missingId;
       }
 
-      id = R.ResourceIds.get_forecast_progress;
-      ProgressBar getForecastProgress = (ProgressBar) b_2.a(rootView, id);
+      id = R.id.get_forecast_progress;
+      ProgressBar getForecastProgress = (ProgressBar) ViewBindings.findChildViewById(rootView, id);
       if (getForecastProgress == null) {
         break missingId;
       }
 
-      id = R.ResourceIds.marine_card;
-      CardView marineCard = (CardView) b_2.a(rootView, id);
+      id = R.id.marine_card;
+      CardView marineCard = (CardView) ViewBindings.findChildViewById(rootView, id);
       if (marineCard == null) {
         break missingId;
       }
 
-      id = R.ResourceIds.marine_icon;
-      AppCompatImageView marineIcon = (AppCompatImageView) b_2.a(rootView, id);
+      id = R.id.marine_icon;
+      AppCompatImageView marineIcon = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (marineIcon == null) {
         break missingId;
       }
 
-      id = R.ResourceIds.marine_label;
-      TextView marineLabel = (TextView) b_2.a(rootView, id);
+      id = R.id.marine_label;
+      TextView marineLabel = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (marineLabel == null) {
         break missingId;
       }
 
-      id = R.ResourceIds.marine_value;
-      TextView marineValue = (TextView) b_2.a(rootView, id);
+      id = R.id.marine_value;
+      TextView marineValue = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (marineValue == null) {
         break missingId;
       }
 
-      id = R.ResourceIds.toolbar;
-      Toolbar toolbar = (Toolbar) b_2.a(rootView, id);
+      id = R.id.toolbar;
+      Toolbar toolbar = (Toolbar) ViewBindings.findChildViewById(rootView, id);
       if (toolbar == null) {
         break missingId;
       }

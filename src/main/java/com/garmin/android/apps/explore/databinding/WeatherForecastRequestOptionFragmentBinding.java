@@ -12,14 +12,14 @@ import androidx.appcompat.widget.Toolbar;
 
 import com.garmin.android.apps.explore.R;
 
-import j3.a_2;
-import j3.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the two views of weather_forecast_request_option_fragment. The root is a LinearLayout
  * here, unlike the sibling bindings.
  */
-public final class WeatherForecastRequestOptionFragmentBinding implements a_2 {
+public final class WeatherForecastRequestOptionFragmentBinding implements ViewBinding {
   @NonNull
   private final LinearLayout rootView;
 
@@ -65,14 +65,14 @@ public final class WeatherForecastRequestOptionFragmentBinding implements a_2 {
     // The scene root is checked before the toolbar. When both are absent, the error names
     // forecast_request_options_scene_root.
     missingId: {
-      id = R.ResourceIds.forecast_request_options_scene_root;
-      FrameLayout forecastRequestOptionsSceneRoot = (FrameLayout) b_2.a(rootView, id);
+      id = R.id.forecast_request_options_scene_root;
+      FrameLayout forecastRequestOptionsSceneRoot = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (forecastRequestOptionsSceneRoot == null) {
         break missingId;
       }
 
-      id = R.ResourceIds.toolbar;
-      Toolbar toolbar = (Toolbar) b_2.a(rootView, id);
+      id = R.id.toolbar;
+      Toolbar toolbar = (Toolbar) ViewBindings.findChildViewById(rootView, id);
       if (toolbar == null) {
         break missingId;
       }

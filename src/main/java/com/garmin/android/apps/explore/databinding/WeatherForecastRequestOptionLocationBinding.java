@@ -14,14 +14,14 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.garmin.android.apps.explore.R;
 
-import j3.a_2;
-import j3.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of weather_forecast_request_option_location, whose root is a ScrollView. Only
  * bind calls the private constructor, so every field has passed a null check.
  */
-public final class WeatherForecastRequestOptionLocationBinding implements a_2 {
+public final class WeatherForecastRequestOptionLocationBinding implements ViewBinding {
   @NonNull
   private final ScrollView rootView;
 
@@ -123,76 +123,76 @@ public final class WeatherForecastRequestOptionLocationBinding implements a_2 {
     // and icon, with text for map and waypoint. The basic label comes last. The first null stops
     // the lookups, and id keeps that view's id for the message.
     missingId: {
-      id = R.ResourceIds.forecast_location_map;
-      ConstraintLayout forecastLocationMap = (ConstraintLayout) b_2.a(rootView, id);
+      id = R.id.forecast_location_map;
+      ConstraintLayout forecastLocationMap = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (forecastLocationMap == null) {
         break missingId;
       }
 
-      id = R.ResourceIds.forecast_location_map_card;
-      CardView forecastLocationMapCard = (CardView) b_2.a(rootView, id);
+      id = R.id.forecast_location_map_card;
+      CardView forecastLocationMapCard = (CardView) ViewBindings.findChildViewById(rootView, id);
       if (forecastLocationMapCard == null) {
         break missingId;
       }
 
-      id = R.ResourceIds.forecast_location_map_icon;
+      id = R.id.forecast_location_map_icon;
       // The cast is unchecked. A view with this id but a different type throws ClassCastException
       // instead of the missing-view error.
-      AppCompatImageView forecastLocationMapIcon = (AppCompatImageView) b_2.a(rootView, id);
+      AppCompatImageView forecastLocationMapIcon = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (forecastLocationMapIcon == null) {
         break missingId;
       }
 
-      id = R.ResourceIds.forecast_location_map_text;
-      TextView forecastLocationMapText = (TextView) b_2.a(rootView, id);
+      id = R.id.forecast_location_map_text;
+      TextView forecastLocationMapText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (forecastLocationMapText == null) {
         break missingId;
       }
 
-      id = R.ResourceIds.forecast_location_my_location;
-      ConstraintLayout forecastLocationMyLocation = (ConstraintLayout) b_2.a(rootView, id);
+      id = R.id.forecast_location_my_location;
+      ConstraintLayout forecastLocationMyLocation = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (forecastLocationMyLocation == null) {
         break missingId;
       }
 
-      id = R.ResourceIds.forecast_location_my_location_card;
-      CardView forecastLocationMyLocationCard = (CardView) b_2.a(rootView, id);
+      id = R.id.forecast_location_my_location_card;
+      CardView forecastLocationMyLocationCard = (CardView) ViewBindings.findChildViewById(rootView, id);
       if (forecastLocationMyLocationCard == null) {
         break missingId;
       }
 
-      id = R.ResourceIds.forecast_location_my_location_icon;
-      AppCompatImageView forecastLocationMyLocationIcon = (AppCompatImageView) b_2.a(rootView, id);
+      id = R.id.forecast_location_my_location_icon;
+      AppCompatImageView forecastLocationMyLocationIcon = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (forecastLocationMyLocationIcon == null) {
         break missingId;
       }
 
-      id = R.ResourceIds.forecast_location_waypoint;
-      ConstraintLayout forecastLocationWaypoint = (ConstraintLayout) b_2.a(rootView, id);
+      id = R.id.forecast_location_waypoint;
+      ConstraintLayout forecastLocationWaypoint = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (forecastLocationWaypoint == null) {
         break missingId;
       }
 
-      id = R.ResourceIds.forecast_location_waypoint_card;
-      CardView forecastLocationWaypointCard = (CardView) b_2.a(rootView, id);
+      id = R.id.forecast_location_waypoint_card;
+      CardView forecastLocationWaypointCard = (CardView) ViewBindings.findChildViewById(rootView, id);
       if (forecastLocationWaypointCard == null) {
         break missingId;
       }
 
-      id = R.ResourceIds.forecast_location_waypoint_icon;
-      AppCompatImageView forecastLocationWaypointIcon = (AppCompatImageView) b_2.a(rootView, id);
+      id = R.id.forecast_location_waypoint_icon;
+      AppCompatImageView forecastLocationWaypointIcon = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (forecastLocationWaypointIcon == null) {
         break missingId;
       }
 
-      id = R.ResourceIds.forecast_location_waypoint_text;
-      TextView forecastLocationWaypointText = (TextView) b_2.a(rootView, id);
+      id = R.id.forecast_location_waypoint_text;
+      TextView forecastLocationWaypointText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (forecastLocationWaypointText == null) {
         break missingId;
       }
 
-      id = R.ResourceIds.forecast_type_basic_label;
-      TextView forecastTypeBasicLabel = (TextView) b_2.a(rootView, id);
+      id = R.id.forecast_type_basic_label;
+      TextView forecastTypeBasicLabel = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (forecastTypeBasicLabel == null) {
         break missingId;
       }

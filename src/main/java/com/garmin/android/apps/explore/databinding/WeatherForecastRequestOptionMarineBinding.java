@@ -12,15 +12,15 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.garmin.android.apps.explore.R;
 
-import j3.AddToCollectionUiState;
-import j3.LayoutBinding;
+import androidx.viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Holds direct references to the views of the weather_forecast_request_option_marine layout,
  * resolved once in bind so callers need no repeated lookups. The constructor is private, so bind
  * is the only way to get an instance, and every field is set exactly once.
  */
-public final class WeatherForecastRequestOptionMarineBinding implements LayoutBinding {
+public final class WeatherForecastRequestOptionMarineBinding implements ViewBinding {
     private final ScrollView rootView;
     public final ConstraintLayout forecastMarineDisabled;
     public final CardView forecastMarineDisabledCard;
@@ -87,31 +87,31 @@ public final class WeatherForecastRequestOptionMarineBinding implements LayoutBi
      */
     public static WeatherForecastRequestOptionMarineBinding bind(View rootView) {
         int id = R.id.forecast_marine_disabled;
-        ConstraintLayout forecastMarineDisabled = (ConstraintLayout) AddToCollectionUiState.findChildViewById(rootView, R.id.forecast_marine_disabled);
+        ConstraintLayout forecastMarineDisabled = (ConstraintLayout) ViewBindings.findChildViewById(rootView, R.id.forecast_marine_disabled);
         if (forecastMarineDisabled != null) {
             id = R.id.forecast_marine_disabled_card;
-            CardView forecastMarineDisabledCard = (CardView) AddToCollectionUiState.findChildViewById(rootView, R.id.forecast_marine_disabled_card);
+            CardView forecastMarineDisabledCard = (CardView) ViewBindings.findChildViewById(rootView, R.id.forecast_marine_disabled_card);
             if (forecastMarineDisabledCard != null) {
                 id = R.id.forecast_marine_disabled_icon;
-                AppCompatImageView forecastMarineDisabledIcon = (AppCompatImageView) AddToCollectionUiState.findChildViewById(rootView, R.id.forecast_marine_disabled_icon);
+                AppCompatImageView forecastMarineDisabledIcon = (AppCompatImageView) ViewBindings.findChildViewById(rootView, R.id.forecast_marine_disabled_icon);
                 if (forecastMarineDisabledIcon != null) {
                     id = R.id.forecast_marine_disabled_text;
-                    TextView forecastMarineDisabledText = (TextView) AddToCollectionUiState.findChildViewById(rootView, R.id.forecast_marine_disabled_text);
+                    TextView forecastMarineDisabledText = (TextView) ViewBindings.findChildViewById(rootView, R.id.forecast_marine_disabled_text);
                     if (forecastMarineDisabledText != null) {
                         id = R.id.forecast_marine_enabled;
-                        ConstraintLayout forecastMarineEnabled = (ConstraintLayout) AddToCollectionUiState.findChildViewById(rootView, R.id.forecast_marine_enabled);
+                        ConstraintLayout forecastMarineEnabled = (ConstraintLayout) ViewBindings.findChildViewById(rootView, R.id.forecast_marine_enabled);
                         if (forecastMarineEnabled != null) {
                             id = R.id.forecast_marine_enabled_card;
-                            CardView forecastMarineEnabledCard = (CardView) AddToCollectionUiState.findChildViewById(rootView, R.id.forecast_marine_enabled_card);
+                            CardView forecastMarineEnabledCard = (CardView) ViewBindings.findChildViewById(rootView, R.id.forecast_marine_enabled_card);
                             if (forecastMarineEnabledCard != null) {
                                 id = R.id.forecast_marine_enabled_icon;
-                                AppCompatImageView forecastMarineEnabledIcon = (AppCompatImageView) AddToCollectionUiState.findChildViewById(rootView, R.id.forecast_marine_enabled_icon);
+                                AppCompatImageView forecastMarineEnabledIcon = (AppCompatImageView) ViewBindings.findChildViewById(rootView, R.id.forecast_marine_enabled_icon);
                                 if (forecastMarineEnabledIcon != null) {
                                     id = R.id.forecast_type_basic_label;
-                                    TextView forecastTypeBasicLabel = (TextView) AddToCollectionUiState.findChildViewById(rootView, R.id.forecast_type_basic_label);
+                                    TextView forecastTypeBasicLabel = (TextView) ViewBindings.findChildViewById(rootView, R.id.forecast_type_basic_label);
                                     if (forecastTypeBasicLabel != null) {
                                         id = R.id.marine_info_text;
-                                        TextView marineInfoText = (TextView) AddToCollectionUiState.findChildViewById(rootView, R.id.marine_info_text);
+                                        TextView marineInfoText = (TextView) ViewBindings.findChildViewById(rootView, R.id.marine_info_text);
                                         if (marineInfoText != null) {
                                             // The layout root itself must be a ScrollView. Any
                                             // other root type fails this cast with

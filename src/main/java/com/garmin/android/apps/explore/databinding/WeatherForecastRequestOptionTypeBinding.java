@@ -12,15 +12,15 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.garmin.android.apps.explore.R;
 
-import j3.AddToCollectionUiState;
-import j3.LayoutBinding;
+import androidx.viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Holds the views of weather_forecast_request_option_type: two parallel option groups, basic and
  * premium. Each group has a container, card, cost, divider, icon, info and label, so there are
  * fourteen children in all. Instances come only from bind because the constructor is private.
  */
-public final class WeatherForecastRequestOptionTypeBinding implements LayoutBinding {
+public final class WeatherForecastRequestOptionTypeBinding implements ViewBinding {
     private final ScrollView rootView;
     public final ConstraintLayout forecastTypeBasic;
     public final CardView forecastTypeBasicCard;
@@ -91,48 +91,48 @@ public final class WeatherForecastRequestOptionTypeBinding implements LayoutBind
      */
     public static WeatherForecastRequestOptionTypeBinding bind(View rootView) {
         int id = R.id.forecast_type_basic;
-        ConstraintLayout forecastTypeBasic = (ConstraintLayout) AddToCollectionUiState.findChildViewById(rootView, R.id.forecast_type_basic);
+        ConstraintLayout forecastTypeBasic = (ConstraintLayout) ViewBindings.findChildViewById(rootView, R.id.forecast_type_basic);
         if (forecastTypeBasic != null) {
             id = R.id.forecast_type_basic_card;
-            CardView forecastTypeBasicCard = (CardView) AddToCollectionUiState.findChildViewById(rootView, R.id.forecast_type_basic_card);
+            CardView forecastTypeBasicCard = (CardView) ViewBindings.findChildViewById(rootView, R.id.forecast_type_basic_card);
             if (forecastTypeBasicCard != null) {
                 id = R.id.forecast_type_basic_cost;
-                TextView forecastTypeBasicCost = (TextView) AddToCollectionUiState.findChildViewById(rootView, R.id.forecast_type_basic_cost);
+                TextView forecastTypeBasicCost = (TextView) ViewBindings.findChildViewById(rootView, R.id.forecast_type_basic_cost);
                 if (forecastTypeBasicCost != null) {
                     id = R.id.forecast_type_basic_cost_divider;
                     // No cast here, so any view type found under this id is accepted. The typed
                     // lookups instead fail with ClassCastException when the widget type differs.
-                    View forecastTypeBasicCostDivider = AddToCollectionUiState.findChildViewById(rootView, R.id.forecast_type_basic_cost_divider);
+                    View forecastTypeBasicCostDivider = ViewBindings.findChildViewById(rootView, R.id.forecast_type_basic_cost_divider);
                     if (forecastTypeBasicCostDivider != null) {
                         id = R.id.forecast_type_basic_icon;
-                        AppCompatImageView forecastTypeBasicIcon = (AppCompatImageView) AddToCollectionUiState.findChildViewById(rootView, R.id.forecast_type_basic_icon);
+                        AppCompatImageView forecastTypeBasicIcon = (AppCompatImageView) ViewBindings.findChildViewById(rootView, R.id.forecast_type_basic_icon);
                         if (forecastTypeBasicIcon != null) {
                             id = R.id.forecast_type_basic_info;
-                            TextView forecastTypeBasicInfo = (TextView) AddToCollectionUiState.findChildViewById(rootView, R.id.forecast_type_basic_info);
+                            TextView forecastTypeBasicInfo = (TextView) ViewBindings.findChildViewById(rootView, R.id.forecast_type_basic_info);
                             if (forecastTypeBasicInfo != null) {
                                 id = R.id.forecast_type_basic_label;
-                                TextView forecastTypeBasicLabel = (TextView) AddToCollectionUiState.findChildViewById(rootView, R.id.forecast_type_basic_label);
+                                TextView forecastTypeBasicLabel = (TextView) ViewBindings.findChildViewById(rootView, R.id.forecast_type_basic_label);
                                 if (forecastTypeBasicLabel != null) {
                                     id = R.id.forecast_type_premium;
-                                    ConstraintLayout forecastTypePremium = (ConstraintLayout) AddToCollectionUiState.findChildViewById(rootView, R.id.forecast_type_premium);
+                                    ConstraintLayout forecastTypePremium = (ConstraintLayout) ViewBindings.findChildViewById(rootView, R.id.forecast_type_premium);
                                     if (forecastTypePremium != null) {
                                         id = R.id.forecast_type_premium_card;
-                                        CardView forecastTypePremiumCard = (CardView) AddToCollectionUiState.findChildViewById(rootView, R.id.forecast_type_premium_card);
+                                        CardView forecastTypePremiumCard = (CardView) ViewBindings.findChildViewById(rootView, R.id.forecast_type_premium_card);
                                         if (forecastTypePremiumCard != null) {
                                             id = R.id.forecast_type_premium_cost;
-                                            TextView forecastTypePremiumCost = (TextView) AddToCollectionUiState.findChildViewById(rootView, R.id.forecast_type_premium_cost);
+                                            TextView forecastTypePremiumCost = (TextView) ViewBindings.findChildViewById(rootView, R.id.forecast_type_premium_cost);
                                             if (forecastTypePremiumCost != null) {
                                                 id = R.id.forecast_type_premium_cost_divider;
-                                                View forecastTypePremiumCostDivider = AddToCollectionUiState.findChildViewById(rootView, R.id.forecast_type_premium_cost_divider);
+                                                View forecastTypePremiumCostDivider = ViewBindings.findChildViewById(rootView, R.id.forecast_type_premium_cost_divider);
                                                 if (forecastTypePremiumCostDivider != null) {
                                                     id = R.id.forecast_type_premium_icon;
-                                                    AppCompatImageView forecastTypePremiumIcon = (AppCompatImageView) AddToCollectionUiState.findChildViewById(rootView, R.id.forecast_type_premium_icon);
+                                                    AppCompatImageView forecastTypePremiumIcon = (AppCompatImageView) ViewBindings.findChildViewById(rootView, R.id.forecast_type_premium_icon);
                                                     if (forecastTypePremiumIcon != null) {
                                                         id = R.id.forecast_type_premium_info;
-                                                        TextView forecastTypePremiumInfo = (TextView) AddToCollectionUiState.findChildViewById(rootView, R.id.forecast_type_premium_info);
+                                                        TextView forecastTypePremiumInfo = (TextView) ViewBindings.findChildViewById(rootView, R.id.forecast_type_premium_info);
                                                         if (forecastTypePremiumInfo != null) {
                                                             id = R.id.forecast_type_premium_label;
-                                                            TextView forecastTypePremiumLabel = (TextView) AddToCollectionUiState.findChildViewById(rootView, R.id.forecast_type_premium_label);
+                                                            TextView forecastTypePremiumLabel = (TextView) ViewBindings.findChildViewById(rootView, R.id.forecast_type_premium_label);
                                                             if (forecastTypePremiumLabel != null) {
                                                                 // The layout root must be a ScrollView, or this cast
                                                                 // throws ClassCastException.

@@ -12,8 +12,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.garmin.android.apps.explore.R;
 
-import j3.AddToCollectionUiState;
-import j3.LayoutBinding;
+import androidx.viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
 
 import ui.util.AnimateChangeImageView;
 
@@ -22,7 +22,7 @@ import ui.util.AnimateChangeImageView;
  * It has two lists, dailySummaries and landForecast, plus the detail texts, images and the update
  * button. Instances come only from bind; all fields are final and set once.
  */
-public final class WeatherForecastSectionLandBinding implements LayoutBinding {
+public final class WeatherForecastSectionLandBinding implements ViewBinding {
     private final ConstraintLayout rootView;
     public final RecyclerView dailySummaries;
     /**
@@ -117,54 +117,54 @@ public final class WeatherForecastSectionLandBinding implements LayoutBinding {
      */
     public static WeatherForecastSectionLandBinding bind(View rootView) {
         int id = R.id.daily_summaries;
-        RecyclerView dailySummaries = (RecyclerView) AddToCollectionUiState.findChildViewById(rootView, R.id.daily_summaries);
+        RecyclerView dailySummaries = (RecyclerView) ViewBindings.findChildViewById(rootView, R.id.daily_summaries);
         if (dailySummaries != null) {
             id = R.id.forecast_detail_background;
-            AnimateChangeImageView forecastDetailBackground = (AnimateChangeImageView) AddToCollectionUiState.findChildViewById(rootView, R.id.forecast_detail_background);
+            AnimateChangeImageView forecastDetailBackground = (AnimateChangeImageView) ViewBindings.findChildViewById(rootView, R.id.forecast_detail_background);
             if (forecastDetailBackground != null) {
                 id = R.id.forecast_detail_condition;
-                TextView forecastDetailCondition = (TextView) AddToCollectionUiState.findChildViewById(rootView, R.id.forecast_detail_condition);
+                TextView forecastDetailCondition = (TextView) ViewBindings.findChildViewById(rootView, R.id.forecast_detail_condition);
                 if (forecastDetailCondition != null) {
                     id = R.id.forecast_detail_feelings;
-                    TextView forecastDetailFeelings = (TextView) AddToCollectionUiState.findChildViewById(rootView, R.id.forecast_detail_feelings);
+                    TextView forecastDetailFeelings = (TextView) ViewBindings.findChildViewById(rootView, R.id.forecast_detail_feelings);
                     if (forecastDetailFeelings != null) {
                         id = R.id.forecast_detail_image;
-                        AnimateChangeImageView forecastDetailImage = (AnimateChangeImageView) AddToCollectionUiState.findChildViewById(rootView, R.id.forecast_detail_image);
+                        AnimateChangeImageView forecastDetailImage = (AnimateChangeImageView) ViewBindings.findChildViewById(rootView, R.id.forecast_detail_image);
                         if (forecastDetailImage != null) {
                             id = R.id.forecast_detail_temperature;
-                            TextView forecastDetailTemperature = (TextView) AddToCollectionUiState.findChildViewById(rootView, R.id.forecast_detail_temperature);
+                            TextView forecastDetailTemperature = (TextView) ViewBindings.findChildViewById(rootView, R.id.forecast_detail_temperature);
                             if (forecastDetailTemperature != null) {
                                 id = R.id.forecast_detail_temperature_secondary;
-                                TextView forecastDetailTemperatureSecondary = (TextView) AddToCollectionUiState.findChildViewById(rootView, R.id.forecast_detail_temperature_secondary);
+                                TextView forecastDetailTemperatureSecondary = (TextView) ViewBindings.findChildViewById(rootView, R.id.forecast_detail_temperature_secondary);
                                 if (forecastDetailTemperatureSecondary != null) {
                                     id = R.id.forecast_detail_time;
-                                    TextView forecastDetailTime = (TextView) AddToCollectionUiState.findChildViewById(rootView, R.id.forecast_detail_time);
+                                    TextView forecastDetailTime = (TextView) ViewBindings.findChildViewById(rootView, R.id.forecast_detail_time);
                                     if (forecastDetailTime != null) {
                                         id = R.id.forecast_last_updated;
-                                        TextView forecastLastUpdated = (TextView) AddToCollectionUiState.findChildViewById(rootView, R.id.forecast_last_updated);
+                                        TextView forecastLastUpdated = (TextView) ViewBindings.findChildViewById(rootView, R.id.forecast_last_updated);
                                         if (forecastLastUpdated != null) {
                                             id = R.id.forecast_temperature_divider;
                                             // Not cast, so any view type under
                                             // forecast_temperature_divider is accepted.
-                                            View forecastTemperatureDivider = AddToCollectionUiState.findChildViewById(rootView, R.id.forecast_temperature_divider);
+                                            View forecastTemperatureDivider = ViewBindings.findChildViewById(rootView, R.id.forecast_temperature_divider);
                                             if (forecastTemperatureDivider != null) {
                                                 id = R.id.land_forecast;
-                                                RecyclerView landForecast = (RecyclerView) AddToCollectionUiState.findChildViewById(rootView, R.id.land_forecast);
+                                                RecyclerView landForecast = (RecyclerView) ViewBindings.findChildViewById(rootView, R.id.land_forecast);
                                                 if (landForecast != null) {
                                                     id = R.id.land_forecast_attribution;
-                                                    TextView landForecastAttribution = (TextView) AddToCollectionUiState.findChildViewById(rootView, R.id.land_forecast_attribution);
+                                                    TextView landForecastAttribution = (TextView) ViewBindings.findChildViewById(rootView, R.id.land_forecast_attribution);
                                                     if (landForecastAttribution != null) {
                                                         id = R.id.no_hourly_forecast_text;
-                                                        TextView noHourlyForecastText = (TextView) AddToCollectionUiState.findChildViewById(rootView, R.id.no_hourly_forecast_text);
+                                                        TextView noHourlyForecastText = (TextView) ViewBindings.findChildViewById(rootView, R.id.no_hourly_forecast_text);
                                                         if (noHourlyForecastText != null) {
                                                             id = R.id.top_content_barrier;
                                                             // A view under this id that is not a Barrier fails
                                                             // the cast with ClassCastException, not the
                                                             // missing-view error.
-                                                            Barrier topContentBarrier = (Barrier) AddToCollectionUiState.findChildViewById(rootView, R.id.top_content_barrier);
+                                                            Barrier topContentBarrier = (Barrier) ViewBindings.findChildViewById(rootView, R.id.top_content_barrier);
                                                             if (topContentBarrier != null) {
                                                                 id = R.id.update_forecast_button;
-                                                                Button updateForecastButton = (Button) AddToCollectionUiState.findChildViewById(rootView, R.id.update_forecast_button);
+                                                                Button updateForecastButton = (Button) ViewBindings.findChildViewById(rootView, R.id.update_forecast_button);
                                                                 if (updateForecastButton != null) {
                                                                     // The layout root must be a ConstraintLayout, or
                                                                     // this cast throws ClassCastException.

@@ -11,14 +11,14 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.garmin.android.apps.explore.R;
 
-import j3.AddToCollectionUiState;
-import j3.LayoutBinding;
+import androidx.viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Holds the views of weather_forecast_section_marine, including a nested binding for the included
  * header. The constructor is private, so instances come only from bind.
  */
-public final class WeatherForecastSectionMarineBinding implements LayoutBinding {
+public final class WeatherForecastSectionMarineBinding implements ViewBinding {
     private final ConstraintLayout rootView;
     public final View marineDetailBackground;
     public final RecyclerView marineForecast;
@@ -80,38 +80,38 @@ public final class WeatherForecastSectionMarineBinding implements LayoutBinding 
     public static WeatherForecastSectionMarineBinding bind(View rootView) {
         int id = R.id.marine_detail_background;
         // Not cast, so marine_detail_background may be any view type.
-        View marineDetailBackground = AddToCollectionUiState.findChildViewById(rootView, R.id.marine_detail_background);
+        View marineDetailBackground = ViewBindings.findChildViewById(rootView, R.id.marine_detail_background);
         if (marineDetailBackground != null) {
             id = R.id.marine_forecast;
-            RecyclerView marineForecast = (RecyclerView) AddToCollectionUiState.findChildViewById(rootView, R.id.marine_forecast);
+            RecyclerView marineForecast = (RecyclerView) ViewBindings.findChildViewById(rootView, R.id.marine_forecast);
             if (marineForecast != null) {
                 id = R.id.marine_forecast_detail_time;
-                TextView marineForecastDetailTime = (TextView) AddToCollectionUiState.findChildViewById(rootView, R.id.marine_forecast_detail_time);
+                TextView marineForecastDetailTime = (TextView) ViewBindings.findChildViewById(rootView, R.id.marine_forecast_detail_time);
                 if (marineForecastDetailTime != null) {
                     id = R.id.marine_forecast_detail_wind_direction;
-                    TextView marineForecastDetailWindDirection = (TextView) AddToCollectionUiState.findChildViewById(rootView, R.id.marine_forecast_detail_wind_direction);
+                    TextView marineForecastDetailWindDirection = (TextView) ViewBindings.findChildViewById(rootView, R.id.marine_forecast_detail_wind_direction);
                     if (marineForecastDetailWindDirection != null) {
                         id = R.id.marine_forecast_detail_wind_icon;
-                        AppCompatImageView marineForecastDetailWindIcon = (AppCompatImageView) AddToCollectionUiState.findChildViewById(rootView, R.id.marine_forecast_detail_wind_icon);
+                        AppCompatImageView marineForecastDetailWindIcon = (AppCompatImageView) ViewBindings.findChildViewById(rootView, R.id.marine_forecast_detail_wind_icon);
                         if (marineForecastDetailWindIcon != null) {
                             id = R.id.marine_forecast_detail_wind_speed;
-                            TextView marineForecastDetailWindSpeed = (TextView) AddToCollectionUiState.findChildViewById(rootView, R.id.marine_forecast_detail_wind_speed);
+                            TextView marineForecastDetailWindSpeed = (TextView) ViewBindings.findChildViewById(rootView, R.id.marine_forecast_detail_wind_speed);
                             if (marineForecastDetailWindSpeed != null) {
                                 id = R.id.marine_forecast_header;
                                 // Only the header root is null-checked here. Its inner views are
                                 // resolved by the nested bind, which runs before the remaining
                                 // lookups in this method.
-                                View marine_forecast_header = AddToCollectionUiState.findChildViewById(rootView, R.id.marine_forecast_header);
+                                View marine_forecast_header = ViewBindings.findChildViewById(rootView, R.id.marine_forecast_header);
                                 if (marine_forecast_header != null) {
                                     WeatherMarineForecastHeaderItemBinding bind = WeatherMarineForecastHeaderItemBinding.bind(marine_forecast_header);
                                     id = R.id.marine_forecast_label;
-                                    TextView marineForecastLabel = (TextView) AddToCollectionUiState.findChildViewById(rootView, R.id.marine_forecast_label);
+                                    TextView marineForecastLabel = (TextView) ViewBindings.findChildViewById(rootView, R.id.marine_forecast_label);
                                     if (marineForecastLabel != null) {
                                         id = R.id.weather_marine_last_updated;
-                                        TextView weatherMarineLastUpdated = (TextView) AddToCollectionUiState.findChildViewById(rootView, R.id.weather_marine_last_updated);
+                                        TextView weatherMarineLastUpdated = (TextView) ViewBindings.findChildViewById(rootView, R.id.weather_marine_last_updated);
                                         if (weatherMarineLastUpdated != null) {
                                             id = R.id.weather_marine_source_attribution;
-                                            TextView weatherMarineSourceAttribution = (TextView) AddToCollectionUiState.findChildViewById(rootView, R.id.weather_marine_source_attribution);
+                                            TextView weatherMarineSourceAttribution = (TextView) ViewBindings.findChildViewById(rootView, R.id.weather_marine_source_attribution);
                                             if (weatherMarineSourceAttribution != null) {
                                                 // The layout root must be a ConstraintLayout, or
                                                 // this cast throws ClassCastException.

@@ -17,15 +17,15 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.garmin.android.apps.explore.R;
 
-import j3.AddToCollectionUiState;
-import j3.LayoutBinding;
+import androidx.viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
 
 import ui.util.ErrorBannerCard;
 
 /**
  * A view binding class for the weather_fragment.xml layout
  */
-public final class WeatherFragmentBinding implements LayoutBinding {
+public final class WeatherFragmentBinding implements ViewBinding {
     /**
      * Kept private and exposed only through getRoot(). It is always a ConstraintLayout because
      * bind() casts the root view to that type.
@@ -156,57 +156,57 @@ public final class WeatherFragmentBinding implements LayoutBinding {
         int viewId;
         // Each viewId assignment must use the same id as the lookup that follows it. If they drift
         // apart, the error message names the wrong view.
-        viewId = R.ViewIds.get_forecast_button;
-        Button getForecastButton = AddToCollectionUiState.findChildViewById(rootView, R.ViewIds.get_forecast_button);
+        viewId = R.id.get_forecast_button;
+        Button getForecastButton = ViewBindings.findChildViewById(rootView, R.id.get_forecast_button);
         if (getForecastButton != null) {
-            viewId = R.ViewIds.land_section;
-            View landSection = AddToCollectionUiState.findChildViewById(rootView, R.ViewIds.land_section);
+            viewId = R.id.land_section;
+            View landSection = ViewBindings.findChildViewById(rootView, R.id.land_section);
             if (landSection != null) {
                 // The land section's own binding is built straight away, before the remaining
                 // top-level views are looked up.
                 WeatherForecastSectionLandBinding landBinding = WeatherForecastSectionLandBinding.bind(landSection);
-                viewId = R.ViewIds.loading_dog;
-                View loadingDog = AddToCollectionUiState.findChildViewById(rootView, R.ViewIds.loading_dog);
+                viewId = R.id.loading_dog;
+                View loadingDog = ViewBindings.findChildViewById(rootView, R.id.loading_dog);
                 if (loadingDog != null) {
                     DogLoadingViewBinding loadingDogBinding = DogLoadingViewBinding.bind(loadingDog);
-                    viewId = R.ViewIds.marine_section;
-                    View marineSection = AddToCollectionUiState.findChildViewById(rootView, R.ViewIds.marine_section);
+                    viewId = R.id.marine_section;
+                    View marineSection = ViewBindings.findChildViewById(rootView, R.id.marine_section);
                     if (marineSection != null) {
                         // The marine section is bound at the same point as the land section, from
                         // the view returned for marine_section.
                         WeatherForecastSectionMarineBinding marineBinding = WeatherForecastSectionMarineBinding.bind(marineSection);
-                        viewId = R.ViewIds.no_weather_placeholder;
-                        AppCompatImageView noWeatherPlaceholder = AddToCollectionUiState.findChildViewById(rootView, R.ViewIds.no_weather_placeholder);
+                        viewId = R.id.no_weather_placeholder;
+                        AppCompatImageView noWeatherPlaceholder = ViewBindings.findChildViewById(rootView, R.id.no_weather_placeholder);
                         if (noWeatherPlaceholder != null) {
-                            viewId = R.ViewIds.progress;
-                            ProgressBar progress = AddToCollectionUiState.findChildViewById(rootView, R.ViewIds.progress);
+                            viewId = R.id.progress;
+                            ProgressBar progress = ViewBindings.findChildViewById(rootView, R.id.progress);
                             if (progress != null) {
-                                viewId = R.ViewIds.weather_basic_error_banner;
-                                ErrorBannerCard weatherBasicErrorBanner = AddToCollectionUiState.findChildViewById(rootView, R.ViewIds.weather_basic_error_banner);
+                                viewId = R.id.weather_basic_error_banner;
+                                ErrorBannerCard weatherBasicErrorBanner = ViewBindings.findChildViewById(rootView, R.id.weather_basic_error_banner);
                                 if (weatherBasicErrorBanner != null) {
-                                    viewId = R.ViewIds.weather_extra_toolbar;
-                                    LinearLayout weatherExtraToolbar = AddToCollectionUiState.findChildViewById(rootView, R.ViewIds.weather_extra_toolbar);
+                                    viewId = R.id.weather_extra_toolbar;
+                                    LinearLayout weatherExtraToolbar = ViewBindings.findChildViewById(rootView, R.id.weather_extra_toolbar);
                                     if (weatherExtraToolbar != null) {
-                                        viewId = R.ViewIds.weather_forecast_location_distance;
-                                        TextView weatherForecastLocationDistance = AddToCollectionUiState.findChildViewById(rootView, R.ViewIds.weather_forecast_location_distance);
+                                        viewId = R.id.weather_forecast_location_distance;
+                                        TextView weatherForecastLocationDistance = ViewBindings.findChildViewById(rootView, R.id.weather_forecast_location_distance);
                                         if (weatherForecastLocationDistance != null) {
-                                            viewId = R.ViewIds.weather_loading_label;
-                                            TextView weatherLoadingLabel = AddToCollectionUiState.findChildViewById(rootView, R.ViewIds.weather_loading_label);
+                                            viewId = R.id.weather_loading_label;
+                                            TextView weatherLoadingLabel = ViewBindings.findChildViewById(rootView, R.id.weather_loading_label);
                                             if (weatherLoadingLabel != null) {
-                                                viewId = R.ViewIds.weather_marine_error_banner;
-                                                ErrorBannerCard weatherMarineErrorBanner = AddToCollectionUiState.findChildViewById(rootView, R.ViewIds.weather_marine_error_banner);
+                                                viewId = R.id.weather_marine_error_banner;
+                                                ErrorBannerCard weatherMarineErrorBanner = ViewBindings.findChildViewById(rootView, R.id.weather_marine_error_banner);
                                                 if (weatherMarineErrorBanner != null) {
-                                                    viewId = R.ViewIds.weather_premium_error_banner;
-                                                    ErrorBannerCard weatherPremiumErrorBanner = AddToCollectionUiState.findChildViewById(rootView, R.ViewIds.weather_premium_error_banner);
+                                                    viewId = R.id.weather_premium_error_banner;
+                                                    ErrorBannerCard weatherPremiumErrorBanner = ViewBindings.findChildViewById(rootView, R.id.weather_premium_error_banner);
                                                     if (weatherPremiumErrorBanner != null) {
-                                                        viewId = R.ViewIds.weather_refresh_button;
-                                                        AppCompatImageButton weatherRefreshButton = AddToCollectionUiState.findChildViewById(rootView, R.ViewIds.weather_refresh_button);
+                                                        viewId = R.id.weather_refresh_button;
+                                                        AppCompatImageButton weatherRefreshButton = ViewBindings.findChildViewById(rootView, R.id.weather_refresh_button);
                                                         if (weatherRefreshButton != null) {
-                                                            viewId = R.ViewIds.weather_settings_button;
-                                                            AppCompatImageButton weatherSettingsButton = AddToCollectionUiState.findChildViewById(rootView, R.ViewIds.weather_settings_button);
+                                                            viewId = R.id.weather_settings_button;
+                                                            AppCompatImageButton weatherSettingsButton = ViewBindings.findChildViewById(rootView, R.id.weather_settings_button);
                                                             if (weatherSettingsButton != null) {
-                                                                viewId = R.ViewIds.weather_toolbar;
-                                                                Toolbar weatherToolbar = AddToCollectionUiState.findChildViewById(rootView, R.ViewIds.weather_toolbar);
+                                                                viewId = R.id.weather_toolbar;
+                                                                Toolbar weatherToolbar = ViewBindings.findChildViewById(rootView, R.id.weather_toolbar);
                                                                 if (weatherToolbar != null) {
                                                                     // A root of another type fails here with
                                                                     // ClassCastException, not with the missing-view

@@ -13,13 +13,13 @@ import androidx.constraintlayout.widget.Guideline;
 
 import com.garmin.android.apps.explore.R;
 
-import j3.AddToCollectionUiState;
-import j3.LayoutBinding;
+import androidx.viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * A view binding class for the weather_land_forecast_item.xml layout
  */
-public final class WeatherLandForecastItemBinding implements LayoutBinding {
+public final class WeatherLandForecastItemBinding implements ViewBinding {
     /**
      * The root is a ConstraintLayout, matching the cast in bind().
      */
@@ -104,26 +104,26 @@ public final class WeatherLandForecastItemBinding implements LayoutBinding {
     public static WeatherLandForecastItemBinding bind(@NonNull View rootView) {
         // Updated before each lookup, so after the nest it names the view that was not found.
         int viewId;
-        viewId = R.ViewIds.forecast_icon;
-        AppCompatImageView forecastIcon = AddToCollectionUiState.findChildViewById(rootView, R.ViewIds.forecast_icon);
+        viewId = R.id.forecast_icon;
+        AppCompatImageView forecastIcon = ViewBindings.findChildViewById(rootView, R.id.forecast_icon);
         if (forecastIcon != null) {
-            viewId = R.ViewIds.forecast_precipitation_chance;
-            TextView forecastPrecipitationChance = AddToCollectionUiState.findChildViewById(rootView, R.ViewIds.forecast_precipitation_chance);
+            viewId = R.id.forecast_precipitation_chance;
+            TextView forecastPrecipitationChance = ViewBindings.findChildViewById(rootView, R.id.forecast_precipitation_chance);
             if (forecastPrecipitationChance != null) {
-                viewId = R.ViewIds.forecast_temperature;
-                TextView forecastTemperature = AddToCollectionUiState.findChildViewById(rootView, R.ViewIds.forecast_temperature);
+                viewId = R.id.forecast_temperature;
+                TextView forecastTemperature = ViewBindings.findChildViewById(rootView, R.id.forecast_temperature);
                 if (forecastTemperature != null) {
-                    viewId = R.ViewIds.forecast_time;
-                    TextView forecastTime = AddToCollectionUiState.findChildViewById(rootView, R.ViewIds.forecast_time);
+                    viewId = R.id.forecast_time;
+                    TextView forecastTime = ViewBindings.findChildViewById(rootView, R.id.forecast_time);
                     if (forecastTime != null) {
-                        viewId = R.ViewIds.forecast_wind;
-                        TextView forecastWind = AddToCollectionUiState.findChildViewById(rootView, R.ViewIds.forecast_wind);
+                        viewId = R.id.forecast_wind;
+                        TextView forecastWind = ViewBindings.findChildViewById(rootView, R.id.forecast_wind);
                         if (forecastWind != null) {
-                            viewId = R.ViewIds.forecast_wind_direction;
-                            TextView forecastWindDirection = AddToCollectionUiState.findChildViewById(rootView, R.ViewIds.forecast_wind_direction);
+                            viewId = R.id.forecast_wind_direction;
+                            TextView forecastWindDirection = ViewBindings.findChildViewById(rootView, R.id.forecast_wind_direction);
                             if (forecastWindDirection != null) {
-                                viewId = R.ViewIds.guideline;
-                                Guideline guideline = AddToCollectionUiState.findChildViewById(rootView, R.ViewIds.guideline);
+                                viewId = R.id.guideline;
+                                Guideline guideline = ViewBindings.findChildViewById(rootView, R.id.guideline);
                                 if (guideline != null) {
                                     // The ConstraintLayout cast is checked only here, after every
                                     // child was found.

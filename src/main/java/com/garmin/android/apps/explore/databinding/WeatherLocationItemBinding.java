@@ -16,13 +16,13 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.garmin.android.apps.explore.R;
 
-import j3.AddToCollectionUiState;
-import j3.LayoutBinding;
+import androidx.viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * A view binding class for the weather_location_item.xml layout
  */
-public final class WeatherLocationItemBinding implements LayoutBinding {
+public final class WeatherLocationItemBinding implements ViewBinding {
     /**
      * The root here is a CardView, not a ConstraintLayout. The ConstraintLayout is a separate
      * child, held in weatherLocationItem.
@@ -125,33 +125,33 @@ public final class WeatherLocationItemBinding implements LayoutBinding {
         int viewId;
         // The ids actionButton and statusIcon are camel-case while the others use underscores. A
         // rename in the layout needs the same change in both the viewId assignment and the lookup.
-        viewId = R.ViewIds.actionButton;
-        AppCompatImageButton actionButton = AddToCollectionUiState.findChildViewById(rootView, R.ViewIds.actionButton);
+        viewId = R.id.actionButton;
+        AppCompatImageButton actionButton = ViewBindings.findChildViewById(rootView, R.id.actionButton);
         if (actionButton != null) {
-            viewId = R.ViewIds.icon_button_barrier;
-            Barrier iconButtonBarrier = AddToCollectionUiState.findChildViewById(rootView, R.ViewIds.icon_button_barrier);
+            viewId = R.id.icon_button_barrier;
+            Barrier iconButtonBarrier = ViewBindings.findChildViewById(rootView, R.id.icon_button_barrier);
             if (iconButtonBarrier != null) {
                 // This uses the same id constant, progress, that other layouts use.
-                viewId = R.ViewIds.progress;
-                ProgressBar progress = AddToCollectionUiState.findChildViewById(rootView, R.ViewIds.progress);
+                viewId = R.id.progress;
+                ProgressBar progress = ViewBindings.findChildViewById(rootView, R.id.progress);
                 if (progress != null) {
-                    viewId = R.ViewIds.statusIcon;
-                    AppCompatImageView statusIcon = AddToCollectionUiState.findChildViewById(rootView, R.ViewIds.statusIcon);
+                    viewId = R.id.statusIcon;
+                    AppCompatImageView statusIcon = ViewBindings.findChildViewById(rootView, R.id.statusIcon);
                     if (statusIcon != null) {
-                        viewId = R.ViewIds.weather_location_details;
-                        TextView weatherLocationDetails = AddToCollectionUiState.findChildViewById(rootView, R.ViewIds.weather_location_details);
+                        viewId = R.id.weather_location_details;
+                        TextView weatherLocationDetails = ViewBindings.findChildViewById(rootView, R.id.weather_location_details);
                         if (weatherLocationDetails != null) {
-                            viewId = R.ViewIds.weather_location_distance;
-                            TextView weatherLocationDistance = AddToCollectionUiState.findChildViewById(rootView, R.ViewIds.weather_location_distance);
+                            viewId = R.id.weather_location_distance;
+                            TextView weatherLocationDistance = ViewBindings.findChildViewById(rootView, R.id.weather_location_distance);
                             if (weatherLocationDistance != null) {
-                                viewId = R.ViewIds.weather_location_item;
-                                ConstraintLayout weatherLocationItem = AddToCollectionUiState.findChildViewById(rootView, R.ViewIds.weather_location_item);
+                                viewId = R.id.weather_location_item;
+                                ConstraintLayout weatherLocationItem = ViewBindings.findChildViewById(rootView, R.id.weather_location_item);
                                 if (weatherLocationItem != null) {
-                                    viewId = R.ViewIds.weather_location_name;
-                                    TextView weatherLocationName = AddToCollectionUiState.findChildViewById(rootView, R.ViewIds.weather_location_name);
+                                    viewId = R.id.weather_location_name;
+                                    TextView weatherLocationName = ViewBindings.findChildViewById(rootView, R.id.weather_location_name);
                                     if (weatherLocationName != null) {
-                                        viewId = R.ViewIds.weather_location_status_message;
-                                        TextView weatherLocationStatusMessage = AddToCollectionUiState.findChildViewById(rootView, R.ViewIds.weather_location_status_message);
+                                        viewId = R.id.weather_location_status_message;
+                                        TextView weatherLocationStatusMessage = ViewBindings.findChildViewById(rootView, R.id.weather_location_status_message);
                                         if (weatherLocationStatusMessage != null) {
                                             // A root that is not a CardView causes a
                                             // ClassCastException here, not the missing-view

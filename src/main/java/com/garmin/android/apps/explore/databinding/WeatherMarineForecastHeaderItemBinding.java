@@ -13,13 +13,13 @@ import androidx.constraintlayout.widget.Guideline;
 
 import com.garmin.android.apps.explore.R;
 
-import j3.AddToCollectionUiState;
-import j3.LayoutBinding;
+import androidx.viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * A view binding class for the weather_marine_forecast_header_item.xml layout
  */
-public final class WeatherMarineForecastHeaderItemBinding implements LayoutBinding {
+public final class WeatherMarineForecastHeaderItemBinding implements ViewBinding {
     /**
      * The root type is ConstraintLayout, enforced by the cast in bind().
      */
@@ -133,44 +133,44 @@ public final class WeatherMarineForecastHeaderItemBinding implements LayoutBindi
         int viewId;
         // Each assignment repeats the id used by the lookup that follows, and the two must stay
         // identical for the message to be accurate.
-        viewId = R.ViewIds.forecast_current;
-        TextView forecastCurrent = AddToCollectionUiState.findChildViewById(rootView, R.ViewIds.forecast_current);
+        viewId = R.id.forecast_current;
+        TextView forecastCurrent = ViewBindings.findChildViewById(rootView, R.id.forecast_current);
         if (forecastCurrent != null) {
-            viewId = R.ViewIds.forecast_current_icon;
-            AppCompatImageView forecastCurrentIcon = AddToCollectionUiState.findChildViewById(rootView, R.ViewIds.forecast_current_icon);
+            viewId = R.id.forecast_current_icon;
+            AppCompatImageView forecastCurrentIcon = ViewBindings.findChildViewById(rootView, R.id.forecast_current_icon);
             if (forecastCurrentIcon != null) {
-                viewId = R.ViewIds.forecast_visibility;
-                TextView forecastVisibility = AddToCollectionUiState.findChildViewById(rootView, R.ViewIds.forecast_visibility);
+                viewId = R.id.forecast_visibility;
+                TextView forecastVisibility = ViewBindings.findChildViewById(rootView, R.id.forecast_visibility);
                 if (forecastVisibility != null) {
-                    viewId = R.ViewIds.forecast_visibility_icon;
-                    AppCompatImageView forecastVisibilityIcon = AddToCollectionUiState.findChildViewById(rootView, R.ViewIds.forecast_visibility_icon);
+                    viewId = R.id.forecast_visibility_icon;
+                    AppCompatImageView forecastVisibilityIcon = ViewBindings.findChildViewById(rootView, R.id.forecast_visibility_icon);
                     if (forecastVisibilityIcon != null) {
-                        viewId = R.ViewIds.forecast_wave;
-                        TextView forecastWave = AddToCollectionUiState.findChildViewById(rootView, R.ViewIds.forecast_wave);
+                        viewId = R.id.forecast_wave;
+                        TextView forecastWave = ViewBindings.findChildViewById(rootView, R.id.forecast_wave);
                         if (forecastWave != null) {
-                            viewId = R.ViewIds.forecast_wave_icon;
-                            AppCompatImageView forecastWaveIcon = AddToCollectionUiState.findChildViewById(rootView, R.ViewIds.forecast_wave_icon);
+                            viewId = R.id.forecast_wave_icon;
+                            AppCompatImageView forecastWaveIcon = ViewBindings.findChildViewById(rootView, R.id.forecast_wave_icon);
                             if (forecastWaveIcon != null) {
                                 // The ids forecast_wind and guideline are shared by name with the
                                 // land forecast item. Each binding resolves them only beneath its
                                 // own root.
-                                viewId = R.ViewIds.forecast_wind;
-                                TextView forecastWind = AddToCollectionUiState.findChildViewById(rootView, R.ViewIds.forecast_wind);
+                                viewId = R.id.forecast_wind;
+                                TextView forecastWind = ViewBindings.findChildViewById(rootView, R.id.forecast_wind);
                                 if (forecastWind != null) {
-                                    viewId = R.ViewIds.forecast_wind_icon;
-                                    AppCompatImageView forecastWindIcon = AddToCollectionUiState.findChildViewById(rootView, R.ViewIds.forecast_wind_icon);
+                                    viewId = R.id.forecast_wind_icon;
+                                    AppCompatImageView forecastWindIcon = ViewBindings.findChildViewById(rootView, R.id.forecast_wind_icon);
                                     if (forecastWindIcon != null) {
-                                        viewId = R.ViewIds.guideline1;
-                                        Guideline guideline1 = AddToCollectionUiState.findChildViewById(rootView, R.ViewIds.guideline1);
+                                        viewId = R.id.guideline1;
+                                        Guideline guideline1 = ViewBindings.findChildViewById(rootView, R.id.guideline1);
                                         if (guideline1 != null) {
-                                            viewId = R.ViewIds.guideline2;
-                                            Guideline guideline2 = AddToCollectionUiState.findChildViewById(rootView, R.ViewIds.guideline2);
+                                            viewId = R.id.guideline2;
+                                            Guideline guideline2 = ViewBindings.findChildViewById(rootView, R.id.guideline2);
                                             if (guideline2 != null) {
-                                                viewId = R.ViewIds.guideline3;
-                                                Guideline guideline3 = AddToCollectionUiState.findChildViewById(rootView, R.ViewIds.guideline3);
+                                                viewId = R.id.guideline3;
+                                                Guideline guideline3 = ViewBindings.findChildViewById(rootView, R.id.guideline3);
                                                 if (guideline3 != null) {
-                                                    viewId = R.ViewIds.guideline4;
-                                                    Guideline guideline4 = AddToCollectionUiState.findChildViewById(rootView, R.ViewIds.guideline4);
+                                                    viewId = R.id.guideline4;
+                                                    Guideline guideline4 = ViewBindings.findChildViewById(rootView, R.id.guideline4);
                                                     if (guideline4 != null) {
                                                         // The cast to ConstraintLayout is the only check of
                                                         // the root's type. It runs after every child was

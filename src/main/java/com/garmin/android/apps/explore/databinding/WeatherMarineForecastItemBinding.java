@@ -10,15 +10,15 @@ import androidx.constraintlayout.widget.Guideline;
 
 import com.garmin.android.apps.explore.R;
 
-import j3.LayoutBinding;
-import j3.ViewFinder;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of the weather_marine_forecast_item layout so callers need not look them up by
  * ID. Every field is set once in the private constructor. bind either finds all sixteen views or
  * throws, so no field of a built instance is null.
  */
-public final class WeatherMarineForecastItemBinding implements LayoutBinding {
+public final class WeatherMarineForecastItemBinding implements ViewBinding {
     private final ConstraintLayout rootView;
     public final TextView forecastCurrentDirection;
     public final TextView forecastCurrentSpeed;
@@ -44,7 +44,7 @@ public final class WeatherMarineForecastItemBinding implements LayoutBinding {
         return inflate(inflater, null, false);
     }
 
-    @Override // j3.LayoutBinding
+    @Override // androidx.viewbinding.ViewBinding
     public ConstraintLayout getRoot() {
         return this.rootView;
     }
@@ -83,53 +83,53 @@ public final class WeatherMarineForecastItemBinding implements LayoutBinding {
     public static WeatherMarineForecastItemBinding bind(View rootView) {
         // id always holds the ID of the latest lookup. Lookups run in this fixed order and stop at
         // the first null, so the exception below names that view.
-        int id = R.ViewIds.forecast_current_direction;
-        TextView textView = (TextView) ViewFinder.findChildViewById(rootView, id);
+        int id = R.id.forecast_current_direction;
+        TextView textView = (TextView) ViewBindings.findChildViewById(rootView, id);
         if (textView != null) {
-            id = R.ViewIds.forecast_current_speed;
-            TextView textView2 = (TextView) ViewFinder.findChildViewById(rootView, id);
+            id = R.id.forecast_current_speed;
+            TextView textView2 = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (textView2 != null) {
-                id = R.ViewIds.forecast_gust_speed;
-                TextView textView3 = (TextView) ViewFinder.findChildViewById(rootView, id);
+                id = R.id.forecast_gust_speed;
+                TextView textView3 = (TextView) ViewBindings.findChildViewById(rootView, id);
                 if (textView3 != null) {
-                    id = R.ViewIds.forecast_gust_speed_label;
-                    TextView textView4 = (TextView) ViewFinder.findChildViewById(rootView, id);
+                    id = R.id.forecast_gust_speed_label;
+                    TextView textView4 = (TextView) ViewBindings.findChildViewById(rootView, id);
                     if (textView4 != null) {
-                        id = R.ViewIds.forecast_time;
-                        TextView textView5 = (TextView) ViewFinder.findChildViewById(rootView, id);
+                        id = R.id.forecast_time;
+                        TextView textView5 = (TextView) ViewBindings.findChildViewById(rootView, id);
                         if (textView5 != null) {
-                            id = R.ViewIds.forecast_visibility;
-                            TextView textView6 = (TextView) ViewFinder.findChildViewById(rootView, id);
+                            id = R.id.forecast_visibility;
+                            TextView textView6 = (TextView) ViewBindings.findChildViewById(rootView, id);
                             if (textView6 != null) {
-                                id = R.ViewIds.forecast_wave_direction;
-                                TextView textView7 = (TextView) ViewFinder.findChildViewById(rootView, id);
+                                id = R.id.forecast_wave_direction;
+                                TextView textView7 = (TextView) ViewBindings.findChildViewById(rootView, id);
                                 if (textView7 != null) {
-                                    id = R.ViewIds.forecast_wave_height;
-                                    TextView textView8 = (TextView) ViewFinder.findChildViewById(rootView, id);
+                                    id = R.id.forecast_wave_height;
+                                    TextView textView8 = (TextView) ViewBindings.findChildViewById(rootView, id);
                                     if (textView8 != null) {
-                                        id = R.ViewIds.forecast_wave_period;
-                                        TextView textView9 = (TextView) ViewFinder.findChildViewById(rootView, id);
+                                        id = R.id.forecast_wave_period;
+                                        TextView textView9 = (TextView) ViewBindings.findChildViewById(rootView, id);
                                         if (textView9 != null) {
-                                            id = R.ViewIds.forecast_wind_direction;
-                                            TextView textView10 = (TextView) ViewFinder.findChildViewById(rootView, id);
+                                            id = R.id.forecast_wind_direction;
+                                            TextView textView10 = (TextView) ViewBindings.findChildViewById(rootView, id);
                                             if (textView10 != null) {
-                                                id = R.ViewIds.forecast_wind_speed;
-                                                TextView textView11 = (TextView) ViewFinder.findChildViewById(rootView, id);
+                                                id = R.id.forecast_wind_speed;
+                                                TextView textView11 = (TextView) ViewBindings.findChildViewById(rootView, id);
                                                 if (textView11 != null) {
                                                     // The four guidelines are required just like the
                                                     // text views. A layout lacking any of them fails to
                                                     // bind.
-                                                    id = R.ViewIds.guideline1;
-                                                    Guideline guideline = (Guideline) ViewFinder.findChildViewById(rootView, id);
+                                                    id = R.id.guideline1;
+                                                    Guideline guideline = (Guideline) ViewBindings.findChildViewById(rootView, id);
                                                     if (guideline != null) {
-                                                        id = R.ViewIds.guideline2;
-                                                        Guideline guideline2 = (Guideline) ViewFinder.findChildViewById(rootView, id);
+                                                        id = R.id.guideline2;
+                                                        Guideline guideline2 = (Guideline) ViewBindings.findChildViewById(rootView, id);
                                                         if (guideline2 != null) {
-                                                            id = R.ViewIds.guideline3;
-                                                            Guideline guideline3 = (Guideline) ViewFinder.findChildViewById(rootView, id);
+                                                            id = R.id.guideline3;
+                                                            Guideline guideline3 = (Guideline) ViewBindings.findChildViewById(rootView, id);
                                                             if (guideline3 != null) {
-                                                                id = R.ViewIds.guideline4;
-                                                                Guideline guideline4 = (Guideline) ViewFinder.findChildViewById(rootView, id);
+                                                                id = R.id.guideline4;
+                                                                Guideline guideline4 = (Guideline) ViewBindings.findChildViewById(rootView, id);
                                                                 if (guideline4 != null) {
                                                                     // rootView must be a ConstraintLayout or this cast
                                                                     // throws ClassCastException. A child that has one of

@@ -11,14 +11,14 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.garmin.android.apps.explore.R;
 
-import j3.LayoutBinding;
-import j3.ViewFinder;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds the web_sync_serialization layout: the json and protobuf radio buttons, the group holding
  * them and a message text. All four must exist or bind throws.
  */
-public final class WebSyncSerializationBinding implements LayoutBinding {
+public final class WebSyncSerializationBinding implements ViewBinding {
     public final RadioButton json;
     public final TextView message;
     public final RadioButton protobuf;
@@ -29,7 +29,7 @@ public final class WebSyncSerializationBinding implements LayoutBinding {
         return inflate(inflater, null, false);
     }
 
-    @Override // j3.LayoutBinding
+    @Override // androidx.viewbinding.ViewBinding
     public ConstraintLayout getRoot() {
         return this.rootView;
     }
@@ -55,17 +55,17 @@ public final class WebSyncSerializationBinding implements LayoutBinding {
     public static WebSyncSerializationBinding bind(View rootView) {
         // A failed lookup leaves its ID in id. The message therefore names the first missing view
         // in the order json, message, protobuf, radioGroup.
-        int id = R.ViewIds.json;
-        RadioButton radioButton = (RadioButton) ViewFinder.findChildViewById(rootView, id);
+        int id = R.id.json;
+        RadioButton radioButton = (RadioButton) ViewBindings.findChildViewById(rootView, id);
         if (radioButton != null) {
-            id = R.ViewIds.message;
-            TextView textView = (TextView) ViewFinder.findChildViewById(rootView, id);
+            id = R.id.message;
+            TextView textView = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (textView != null) {
-                id = R.ViewIds.protobuf;
-                RadioButton radioButton2 = (RadioButton) ViewFinder.findChildViewById(rootView, id);
+                id = R.id.protobuf;
+                RadioButton radioButton2 = (RadioButton) ViewBindings.findChildViewById(rootView, id);
                 if (radioButton2 != null) {
-                    id = R.ViewIds.radioGroup;
-                    RadioGroup radioGroup = (RadioGroup) ViewFinder.findChildViewById(rootView, id);
+                    id = R.id.radioGroup;
+                    RadioGroup radioGroup = (RadioGroup) ViewBindings.findChildViewById(rootView, id);
                     if (radioGroup != null) {
                         // Throws ClassCastException if the root is not a ConstraintLayout.
                         return new WebSyncSerializationBinding((ConstraintLayout) rootView, radioButton, textView, radioButton2, radioGroup);

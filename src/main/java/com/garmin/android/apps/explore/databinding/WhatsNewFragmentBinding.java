@@ -12,14 +12,14 @@ import androidx.viewpager2.widget.ViewPager2;
 
 import com.garmin.android.apps.explore.R;
 
-import j3.LayoutBinding;
-import j3.ViewFinder;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds whats_new_fragment: the toolbar, the pager, the slide indicator list and the got-it
  * button. bind fails unless all four are present, so fields are never null.
  */
-public final class WhatsNewFragmentBinding implements LayoutBinding {
+public final class WhatsNewFragmentBinding implements ViewBinding {
     public final Button whatsNewGotItButton;
     public final RecyclerView whatsNewSlideIndicator;
     public final Toolbar whatsNewToolbar;
@@ -56,17 +56,17 @@ public final class WhatsNewFragmentBinding implements LayoutBinding {
     public static WhatsNewFragmentBinding bind(View rootView) {
         // id tracks the current lookup, so the thrown message names whichever of the four views is
         // missing first.
-        int id = R.ViewIds.whatsNewGotItButton;
-        Button button = (Button) ViewFinder.findChildViewById(rootView, id);
+        int id = R.id.whatsNewGotItButton;
+        Button button = (Button) ViewBindings.findChildViewById(rootView, id);
         if (button != null) {
-            id = R.ViewIds.whatsNewSlideIndicator;
-            RecyclerView recyclerView = (RecyclerView) ViewFinder.findChildViewById(rootView, id);
+            id = R.id.whatsNewSlideIndicator;
+            RecyclerView recyclerView = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
             if (recyclerView != null) {
-                id = R.ViewIds.whatsNewToolbar;
-                Toolbar toolbar = (Toolbar) ViewFinder.findChildViewById(rootView, id);
+                id = R.id.whatsNewToolbar;
+                Toolbar toolbar = (Toolbar) ViewBindings.findChildViewById(rootView, id);
                 if (toolbar != null) {
-                    id = R.ViewIds.whatsNewViewPager;
-                    ViewPager2 viewPager2 = (ViewPager2) ViewFinder.findChildViewById(rootView, id);
+                    id = R.id.whatsNewViewPager;
+                    ViewPager2 viewPager2 = (ViewPager2) ViewBindings.findChildViewById(rootView, id);
                     if (viewPager2 != null) {
                         // The root must be a ConstraintLayout or this cast throws. Each child must
                         // also match its declared type.

@@ -9,14 +9,14 @@ import androidx.appcompat.widget.AppCompatImageView;
 
 import com.garmin.android.apps.explore.R;
 
-import j3.LayoutBinding;
-import j3.ViewFinder;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds whats_new_page_layout. The root is kept as a plain View, so unlike the other bindings here
  * any root view type is accepted.
  */
-public final class WhatsNewPageLayoutBinding implements LayoutBinding {
+public final class WhatsNewPageLayoutBinding implements ViewBinding {
     public final AppCompatImageView whatsNewImage;
     public final TextView whatsNewText;
     public final TextView whatsNewTitle;
@@ -46,14 +46,14 @@ public final class WhatsNewPageLayoutBinding implements LayoutBinding {
      * NullPointerException below.
      */
     public static WhatsNewPageLayoutBinding bind(View rootView) {
-        int id = R.ViewIds.whatsNewImage;
-        AppCompatImageView appCompatImageView = (AppCompatImageView) ViewFinder.findChildViewById(rootView, id);
+        int id = R.id.whatsNewImage;
+        AppCompatImageView appCompatImageView = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
         if (appCompatImageView != null) {
-            id = R.ViewIds.whatsNewText;
-            TextView textView = (TextView) ViewFinder.findChildViewById(rootView, id);
+            id = R.id.whatsNewText;
+            TextView textView = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (textView != null) {
-                id = R.ViewIds.whatsNewTitle;
-                TextView textView2 = (TextView) ViewFinder.findChildViewById(rootView, id);
+                id = R.id.whatsNewTitle;
+                TextView textView2 = (TextView) ViewBindings.findChildViewById(rootView, id);
                 if (textView2 != null) {
                     // No cast is applied to the root, so only the three child lookups can fail
                     // with ClassCastException.
@@ -66,7 +66,7 @@ public final class WhatsNewPageLayoutBinding implements LayoutBinding {
         throw nullPointerException;
     }
 
-    @Override // j3.LayoutBinding
+    @Override // androidx.viewbinding.ViewBinding
     public View getRoot() {
         return this.rootView;
     }

@@ -12,14 +12,14 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import com.garmin.android.apps.explore.R;
 import com.google.android.material.textfield.TextInputLayout;
 
-import j3.LayoutBinding;
-import j3.ViewFinder;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds wifi_password_list_item: the password label, the input layout, the edit box, the add and
  * cancel buttons and a separator. All six views are required.
  */
-public final class WifiPasswordListItemBinding implements LayoutBinding {
+public final class WifiPasswordListItemBinding implements ViewBinding {
     public final View itemsSeparator;
     public final EditText passwordBox;
     public final TextInputLayout passwordInputLayout;
@@ -60,25 +60,25 @@ public final class WifiPasswordListItemBinding implements LayoutBinding {
     public static WifiPasswordListItemBinding bind(View rootView) {
         // The separator is fetched as a plain View with no cast, so a view of any type with this
         // ID is accepted.
-        int id = R.ViewIds.items_separator;
-        View view = ViewFinder.findChildViewById(rootView, id);
+        int id = R.id.items_separator;
+        View view = ViewBindings.findChildViewById(rootView, id);
         if (view != null) {
             // passwordBox and passwordInputLayout are separate lookups under rootView, and each
             // must be found on its own.
-            id = R.ViewIds.passwordBox;
-            EditText editText = (EditText) ViewFinder.findChildViewById(rootView, id);
+            id = R.id.passwordBox;
+            EditText editText = (EditText) ViewBindings.findChildViewById(rootView, id);
             if (editText != null) {
-                id = R.ViewIds.passwordInputLayout;
-                TextInputLayout textInputLayout = (TextInputLayout) ViewFinder.findChildViewById(rootView, id);
+                id = R.id.passwordInputLayout;
+                TextInputLayout textInputLayout = (TextInputLayout) ViewBindings.findChildViewById(rootView, id);
                 if (textInputLayout != null) {
-                    id = R.ViewIds.passwordLabel;
-                    TextView textView = (TextView) ViewFinder.findChildViewById(rootView, id);
+                    id = R.id.passwordLabel;
+                    TextView textView = (TextView) ViewBindings.findChildViewById(rootView, id);
                     if (textView != null) {
-                        id = R.ViewIds.wifi_setup_add_button;
-                        Button button = (Button) ViewFinder.findChildViewById(rootView, id);
+                        id = R.id.wifi_setup_add_button;
+                        Button button = (Button) ViewBindings.findChildViewById(rootView, id);
                         if (button != null) {
-                            id = R.ViewIds.wifi_setup_cancel_button;
-                            Button button2 = (Button) ViewFinder.findChildViewById(rootView, id);
+                            id = R.id.wifi_setup_cancel_button;
+                            Button button2 = (Button) ViewBindings.findChildViewById(rootView, id);
                             if (button2 != null) {
                                 return new WifiPasswordListItemBinding((ConstraintLayout) rootView, view, editText, textInputLayout, textView, button, button2);
                             }

@@ -9,13 +9,13 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.garmin.android.apps.explore.R;
 
-import j3.LayoutBinding;
-import j3.ViewFinder;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds wifi_setup_activity, whose only required child is the FrameLayout container.
  */
-public final class WifiSetupActivityBinding implements LayoutBinding {
+public final class WifiSetupActivityBinding implements ViewBinding {
     public final FrameLayout container;
     private final ConstraintLayout rootView;
 
@@ -23,7 +23,7 @@ public final class WifiSetupActivityBinding implements LayoutBinding {
         return inflate(inflater, null, false);
     }
 
-    @Override // j3.LayoutBinding
+    @Override // androidx.viewbinding.ViewBinding
     public ConstraintLayout getRoot() {
         return this.rootView;
     }
@@ -44,9 +44,9 @@ public final class WifiSetupActivityBinding implements LayoutBinding {
     public static WifiSetupActivityBinding bind(View rootView) {
         // With a single lookup the ID is used directly instead of being tracked in a variable. A
         // missing container throws NullPointerException naming it.
-        FrameLayout container = (FrameLayout) ViewFinder.findChildViewById(rootView, R.ViewIds.container);
+        FrameLayout container = (FrameLayout) ViewBindings.findChildViewById(rootView, R.id.container);
         if (container == null) {
-            String missingId = rootView.getResources().getResourceName(R.ViewIds.container);
+            String missingId = rootView.getResources().getResourceName(R.id.container);
             NullPointerException nullPointerException = new NullPointerException("Missing required view with ID: ".concat(missingId));
             throw nullPointerException;
         }

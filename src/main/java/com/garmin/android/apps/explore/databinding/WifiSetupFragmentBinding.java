@@ -13,14 +13,14 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.garmin.android.apps.explore.R;
 
-import j3.LayoutBinding;
-import j3.ViewFinder;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds wifi_setup_fragment. loadingDog holds a DogLoadingViewBinding for the included view rather
  * than the view itself. The other seven fields are plain views, and all eight are required.
  */
-public final class WifiSetupFragmentBinding implements LayoutBinding {
+public final class WifiSetupFragmentBinding implements ViewBinding {
     public final Button addANetwork;
     public final TextView deviceStatusLabel;
     public final DogLoadingViewBinding loadingDog;
@@ -64,31 +64,31 @@ public final class WifiSetupFragmentBinding implements LayoutBinding {
     }
 
     public static WifiSetupFragmentBinding bind(View view) {
-        int id = R.ViewIds.add_a_network;
-        Button button = (Button) ViewFinder.findChildViewById(view, id);
+        int id = R.id.add_a_network;
+        Button button = (Button) ViewBindings.findChildViewById(view, id);
         if (button != null) {
-            id = R.ViewIds.device_status_label;
-            TextView textView = (TextView) ViewFinder.findChildViewById(view, id);
+            id = R.id.device_status_label;
+            TextView textView = (TextView) ViewBindings.findChildViewById(view, id);
             if (textView != null) {
-                id = R.ViewIds.loading_dog;
+                id = R.id.loading_dog;
                 // Found as a plain View and handed whole to DogLoadingViewBinding.bind. This
                 // lookup only proves that the included view's root exists.
-                View findChildViewById = ViewFinder.findChildViewById(view, id);
+                View findChildViewById = ViewBindings.findChildViewById(view, id);
                 if (findChildViewById != null) {
                     // This call runs before loadingLayout and the later lookups. Any exception it
                     // throws surfaces before those views are checked.
                     DogLoadingViewBinding bind = DogLoadingViewBinding.bind(findChildViewById);
-                    id = R.ViewIds.loadingLayout;
-                    LinearLayout linearLayout = (LinearLayout) ViewFinder.findChildViewById(view, id);
+                    id = R.id.loadingLayout;
+                    LinearLayout linearLayout = (LinearLayout) ViewBindings.findChildViewById(view, id);
                     if (linearLayout != null) {
-                        id = R.ViewIds.recyclerView;
-                        RecyclerView recyclerView = (RecyclerView) ViewFinder.findChildViewById(view, id);
+                        id = R.id.recyclerView;
+                        RecyclerView recyclerView = (RecyclerView) ViewBindings.findChildViewById(view, id);
                         if (recyclerView != null) {
-                            id = R.ViewIds.toolbar;
-                            Toolbar toolbar = (Toolbar) ViewFinder.findChildViewById(view, id);
+                            id = R.id.toolbar;
+                            Toolbar toolbar = (Toolbar) ViewBindings.findChildViewById(view, id);
                             if (toolbar != null) {
-                                id = R.ViewIds.waiting_on_device_label;
-                                TextView textView2 = (TextView) ViewFinder.findChildViewById(view, id);
+                                id = R.id.waiting_on_device_label;
+                                TextView textView2 = (TextView) ViewBindings.findChildViewById(view, id);
                                 if (textView2 != null) {
                                     return new WifiSetupFragmentBinding((ConstraintLayout) view, button, textView, bind, linearLayout, recyclerView, toolbar, textView2);
                                 }
