@@ -6,7 +6,9 @@
    libs/*.jar into the class folder, res/ (rewritten so that Debian's aapt 10 reads it) and assets/;
 3. runs aapt once over the app's and the AARs' resources: R.java and target/resources.ap_;
 4. writes a thin R for each library package and each package in tools/r-packages.txt whose nested
-   classes extend the app's R classes.
+   classes extend the app's R classes;
+5. builds each stubs/<name>/<name>.c (a native-library stand-in) into target/native/lib<name>.so,
+   the tests' java.library.path.
 Usage: prepare_android.py EXCLUDED_LIST"""
 import glob, os, re, shutil, subprocess, sys, zipfile
 
@@ -141,6 +143,15 @@ def run_aapt(res_dirs, asset_dirs, packages):
         open(path, "w").write(f"package {pkg};\n\npublic final class R {{\n{body}}}\n")
 
 
+def build_native():
+    java_home = os.environ.get("JAVA_HOME") or os.path.dirname(os.path.dirname(os.path.realpath(shutil.which("javac"))))
+    os.makedirs(f"{T}/native", exist_ok=True)
+    for src in sorted(glob.glob("stubs/*/*.c")):
+        name = os.path.splitext(os.path.basename(src))[0]
+        subprocess.run(["gcc", "-shared", "-fPIC", "-O2", f"-I{java_home}/include", f"-I{java_home}/include/linux",
+                        "-o", f"{T}/native/lib{name}.so", src], check=True)
+
+
 def main():
     sync_sources(sys.argv[1])
     os.makedirs(f"{T}/classes", exist_ok=True)
@@ -148,6 +159,7 @@ def main():
     res_dirs, asset_dirs, packages = unpack_aars("main", f"{T}/classes")
     unpack_aars("test", f"{T}/test-classes")
     run_aapt(res_dirs, asset_dirs, packages)
+    build_native()
 
 
 main()

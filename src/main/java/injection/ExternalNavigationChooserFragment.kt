@@ -9,7 +9,7 @@ import com.garmin.android.apps.explore.databinding.ExternalNavigationChooserFrag
 import com.google.android.flexbox.FlexboxLayoutManager
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 
-import di.FragmentInjector
+import injection.FragmentInjector
 
 import externalnavigation.ExternalNavigationController
 

@@ -12,7 +12,7 @@ import com.garmin.mapengine.toGeoCoordinateSystem
 import dk.Logger
 import geolocation.CountryProviders
 import gg.Schedulers
-import hf.BaseService
+import base.BaseService
 import javax.inject.Inject
 import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.CoroutineScope

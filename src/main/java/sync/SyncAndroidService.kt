@@ -4,7 +4,7 @@ import android.content.Intent
 import android.os.Binder
 import android.os.IBinder
 import com.garmin.explore.sync.websync.WebSyncJob
-import service.BaseService
+import base.BaseService
 import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers

@@ -220,9 +220,9 @@ class MainActivity : BaseActivity(), ResultHandler, LocationPermissionDialogFrag
         super.onCreate(savedInstanceState)
 
         // The activity finishes when any of these environment checks fails.
-        if ((EnvironmentCheck.environmentFlags(this) and 2) != 0
-            || !EnvironmentCheck.isExpectedEnvironment(this)
-            || EnvironmentCheck.isAutomatedEnvironment(this)) {
+        if ((EnvironmentCheck.getStatus(this) and 2) != 0
+            || !EnvironmentCheck.isSupported(this)
+            || EnvironmentCheck.isReady(this)) {
             Logger2.warn("Robot detected")
             finish()
         }

@@ -15,7 +15,7 @@ import com.garmin.explore.cache.database.CountryCodeStore
 import dk.Logger2
 import geolocation.CountryProviders
 import geolocation.GeolocationPreferences
-import if_.BaseFragment
+import base.BaseFragment
 import java.text.Collator
 import java.util.Locale
 import javax.inject.Inject

@@ -35,7 +35,7 @@ import devices.gdi.GdiForegrounderService
 
 import dk.Logger
 
-import if_.BaseFragment
+import base.BaseFragment
 
 import java.util.UUID
 

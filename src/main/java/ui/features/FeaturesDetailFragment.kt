@@ -27,7 +27,7 @@ import geomath.toGeoRect
 import geomath.toParcelableGeoPoint
 import geomath.toParcelableGeoRect
 import geomath.toParcelableLength
-import if_.BaseFragment
+import base.BaseFragment
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.functions.Consumer

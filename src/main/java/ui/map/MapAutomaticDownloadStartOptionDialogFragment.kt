@@ -8,7 +8,7 @@ import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.viewModels
 import com.garmin.android.apps.explore.R
-import di.FragmentInjector
+import injection.FragmentInjector
 import javax.inject.Inject
 import map.automatic.MapAutomaticDownloadStartOption
 

@@ -2,7 +2,7 @@ package ui.map
 
 import com.synenex.map_snapshots_database.SnapshotType
 
-import if_.BaseFragment
+import base.BaseFragment
 
 import ui.SnapshotResultListener
 

@@ -52,7 +52,7 @@ class OnlineFindManager(
     private var city = ""
     private var viewport: GeoRect? = null
 
-    private val localeCode = StringRetriever.getString(context, 6) ?: ""
+    private val localeCode = StringRetriever.getStringAt(context, 6) ?: ""
     val onlineFindEnabled = resources.getBoolean(R.bool.show_online_find)
 
     /**

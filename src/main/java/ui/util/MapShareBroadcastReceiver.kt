@@ -4,7 +4,7 @@ import analytics.ExploreAnalytics.Event
 import android.content.Context
 import android.content.Intent
 import com.garmin.analytics.AnalyticsTracker2
-import hf.BaseBroadcastReceiver
+import receiver.BaseBroadcastReceiver
 
 class MapShareBroadcastReceiver : BaseBroadcastReceiver() {
 

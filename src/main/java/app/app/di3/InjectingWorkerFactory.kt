@@ -5,13 +5,15 @@ import androidx.work.ListenableWorker
 import androidx.work.WorkerFactory
 import androidx.work.WorkerParameters
 import javax.inject.Inject
+import javax.inject.Provider
+import timber.log.Timber
 
 /**
  * This maps a worker class name to a registered WorkerFactory2. Returning null lets WorkManager
  * fall back to its default worker creation.
  */
 class InjectingWorkerFactory @Inject constructor(
-  private val workerFactories: Map<Class<*>, @JvmSuppressWildcards jg.a_2<WorkerFactory2>>,
+  private val workerFactories: Map<Class<*>, @JvmSuppressWildcards Provider<WorkerFactory2>>,
 ) :
   WorkerFactory() {
   override fun createWorker(
@@ -22,10 +24,10 @@ class InjectingWorkerFactory @Inject constructor(
     val worker = try {
       Class.forName(workerClassName)
     } catch (ex: ClassNotFoundException) {
-      dk.a_2.d(ex)
+      Timber.e(ex)
       null
     } catch (t: Throwable) {
-      dk.a_2.d(t)
+      Timber.e(t)
       null
     }
     if (worker != null) {
@@ -36,7 +38,7 @@ class InjectingWorkerFactory @Inject constructor(
       if (foundFactory != null) {
         return foundFactory.get().createWorker(appContext, workerParameters)
       } else {
-        dk.a_2.c("Unable to find %s", worker)
+        Timber.e("Unable to find %s", worker)
       }
     }
     return null

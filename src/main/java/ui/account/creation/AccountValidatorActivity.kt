@@ -145,7 +145,7 @@ class AccountValidatorActivity : BaseActivity(), CoroutineScope, CountrySettings
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        if ((EnvironmentCheck.isRunningTest(this) and 2) != 0 ||
+        if ((EnvironmentCheck.getStatus(this) and 2) != 0 ||
             !EnvironmentCheck.isSupported(this) ||
             EnvironmentCheck.isReady(this)
         ) {

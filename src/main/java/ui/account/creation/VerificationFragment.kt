@@ -3,7 +3,7 @@ package ui.account.creation
 import android.os.Bundle
 import android.view.View
 import androidx.fragment.app.Fragment
-import base.FragmentInjector
+import injection.FragmentInjector
 import com.garmin.android.apps.explore.R
 
 class VerificationFragment : Fragment(R.layout.account_creation_verification_fragment) {

@@ -7,7 +7,7 @@ import app.coordinates.DistanceFormatter
 import com.garmin.android.apps.explore.R
 import com.garmin.android.apps.explore.databinding.FragmentTrackedDevicesDebugBinding
 import geomath.GeoPoint2d
-import if_.BaseFragment
+import base.BaseFragment
 import javax.inject.Inject
 import location.ExploreLocationManager
 import ui.createNavigationHelper

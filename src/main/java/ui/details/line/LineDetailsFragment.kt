@@ -121,7 +121,7 @@ import ui.util.ErrorMessageDialogFragment
 import ui.util.ObjectRenameDialogFragment
 import ui.util.showOnce
 import ui.viewBinding
-import if_.BaseFragment
+import base.BaseFragment
 import util.DeviceCollectionHelper
 import util.OnboardingPrefs
 import util.ReverseGeocodingManager

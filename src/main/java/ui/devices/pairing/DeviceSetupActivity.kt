@@ -174,7 +174,7 @@ class DeviceSetupActivity : BaseActivity(), LocationPermissionDialogFragment.Loc
         val askToEnable = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) {
             onEnableBluetoothResult(it)
         }
-        if ((EnvironmentCheck.isRobolectric(this) and 2) != 0 ||
+        if ((EnvironmentCheck.getStatus(this) and 2) != 0 ||
             !EnvironmentCheck.isSupported(this) ||
             EnvironmentCheck.isReady(this)) {
             Logger2.e("Robot detected")

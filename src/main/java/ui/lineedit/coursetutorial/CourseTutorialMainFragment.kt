@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.viewpager2.widget.ViewPager2
 import com.garmin.android.apps.explore.R
 import com.garmin.android.apps.explore.databinding.CourseTutorialMainFragmentBinding
-import if_.BaseFragment
+import base.BaseFragment
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
 import javax.inject.Inject

@@ -15,7 +15,7 @@ import geomath.GeoMath
 import geomath.HasBearing
 import geomath.Rect2
 import geomath.toPoint
-import if_.BaseFragment
+import base.BaseFragment
 import java.util.concurrent.TimeUnit
 import kotlin.math.roundToInt
 import location.ExploreLocationManager

@@ -24,7 +24,7 @@ import app.settings.AppSettings
 import com.garmin.analytics.AnalyticsTracker
 import com.garmin.android.apps.explore.R
 import com.garmin.explore.library.datastore.CollectionLineStore
-import dagger.components.HasApplicationComponent
+import app.injection.ComponentProvider
 import java.util.UUID
 import javax.inject.Inject
 import kotlinx.coroutines.Dispatchers
@@ -75,7 +75,7 @@ class GpxImportActivity : AppCompatActivity() {
         // Injection runs before super.onCreate so the injected fields are set before any restored
         // fragment can reach them.
         GpxImportComponent.builder()
-            .setModule((application as HasApplicationComponent).component)
+            .setModule((application as ComponentProvider).component)
             .build()
             .inject(this)
 

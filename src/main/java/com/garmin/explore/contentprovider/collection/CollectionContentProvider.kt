@@ -50,9 +50,9 @@ class CollectionContentProvider : FileProvider() {
     }
 
     override fun openFile(uri: Uri, mode: String): ParcelFileDescriptor {
-        // Throws ClassCastException if the application does not implement HasGpxExportFeature, and
+        // Throws ClassCastException if the application does not implement ReflectiveFileOpenerFactory, and
         // a plain Exception if the feature returns null.
-        val factory = appContext.applicationContext as HasGpxExportFeature
+        val factory = appContext.applicationContext as ReflectiveFileOpenerFactory
         return (factory.createInstance() ?: throw Exception("Gpx Export feature not present")).openFile(uri, mode)
     }
 

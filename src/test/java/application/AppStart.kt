@@ -1,0 +1,88 @@
+package application
+
+import android.app.Activity
+import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import org.robolectric.RuntimeEnvironment
+import java.io.File
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
+
+/**
+ * The start command (README, "Starting the app"): `mvn test -Dtest=AppStart`. Starts the app as
+ * Android would: the application of the manifest, then the MAIN/LAUNCHER activity that the package
+ * manager resolves from the manifest. Prints the view tree (ids, texts) and writes
+ * target/start/<Activity>.png.
+ * -Dstart.activity=ui.MainActivity starts another activity; -Dstart.tab=saved then clicks the view
+ * with that id (a bottom-navigation tab) and prints and draws the screen again.
+ * Not matched by surefire's default patterns, so `mvn test` skips it.
+ */
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+class AppStart {
+
+    @Test
+    fun start() {
+        val context = RuntimeEnvironment.getApplication()
+        println("Application: ${context.javaClass.name}")
+        val intent = System.getProperty("start.activity")?.takeIf { it.isNotBlank() }
+            ?.let { Intent().setClassName(context, it) }
+            ?: context.packageManager.getLaunchIntentForPackage(context.packageName)
+            ?: error("The manifest declares no MAIN/LAUNCHER activity")
+        val name = intent.component!!.className
+        val activityClass = try {
+            Class.forName(name).asSubclass(Activity::class.java)
+        } catch (e: ClassNotFoundException) {
+            throw AssertionError("$name is not in the build yet (tools/excluded-sources.txt)", e)
+        }
+        println("Starting $name")
+        val activity = Robolectric.buildActivity(activityClass, intent).setup().get()
+        shadowOf(Looper.getMainLooper()).idle()
+        show(activity, activityClass.simpleName)
+        System.getProperty("start.tab")?.takeIf { it.isNotBlank() }?.let { tab ->
+            val id = activity.resources.getIdentifier(tab, "id", activity.packageName)
+            val tabView = activity.findViewById<View>(id) ?: error("No view with id $tab on screen")
+            tabView.performClick()
+            shadowOf(Looper.getMainLooper()).idle()
+            show(activity, "${activityClass.simpleName}-$tab")
+        }
+    }
+
+    private fun show(activity: Activity, name: String) {
+        if (activity.isFinishing) println("${activity.javaClass.simpleName} finished itself")
+        val root = activity.window.decorView
+        printTree(root, "")
+        if (root.width > 0 && root.height > 0) {
+            val bitmap = Bitmap.createBitmap(root.width, root.height, Bitmap.Config.ARGB_8888)
+            root.draw(Canvas(bitmap))
+            val file = File("target/start/$name.png")
+            file.parentFile.mkdirs()
+            file.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+            println("Wrote ${file.path}")
+        }
+    }
+
+    private fun printTree(view: View, indent: String) {
+        if (view.visibility != View.VISIBLE) return
+        val id = if (view.id != View.NO_ID) {
+            runCatching { " #" + view.resources.getResourceEntryName(view.id) }.getOrDefault(" #${view.id}")
+        } else {
+            ""
+        }
+        val text = (view as? TextView)?.text?.takeIf { it.isNotEmpty() }?.let { " \"$it\"" } ?: ""
+        val description = view.contentDescription?.let { " ($it)" } ?: ""
+        println("$indent${view.javaClass.simpleName}$id$text$description")
+        if (view is ViewGroup) {
+            for (i in 0 until view.childCount) printTree(view.getChildAt(i), "$indent  ")
+        }
+    }
+}
