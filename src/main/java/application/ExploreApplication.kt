@@ -28,7 +28,7 @@ import javax.inject.Inject
 import app.injection.AccountDetailsSubcomponent
 import app.injection.AppComponent
 import app.injection.ComponentProvider
-import kc.ContextInstaller
+import com.google.android.play.core.splitcompat.SplitCompat
 import splitinstall.SplitInstallManagers
 import app.kotlin.UnitType
 import location.ExploreLocationObserverFactory
@@ -112,11 +112,11 @@ class ExploreApplication : InjectingApplication(), ComponentProvider, Reflective
     @Suppress("UNUSED_EXPRESSION")
     override fun attachBaseContext(base: Context?) {
         // The base context has to be attached before this application is passed to
-        // ContextInstaller.
+        // SplitCompat.
         super.attachBaseContext(base)
         // Only touches the object so that it gets initialized.
         UnitType
-        ContextInstaller.install(this)
+        SplitCompat.install(this)
     }
 
     /**

@@ -19,7 +19,7 @@ import androidx.lifecycle.lifecycleScope
 import androidx.navigation.NavDeepLinkBuilder
 import androidx.navigation.Navigation
 import base.BaseActivity
-import basecontext.BaseContextInstaller
+import com.google.android.play.core.splitcompat.SplitCompat
 import ccsl.CcslConsentStateService
 import com.garmin.account.AccountManager
 import com.garmin.account.LoggedInStatus
@@ -294,7 +294,7 @@ class MainActivity : BaseActivity(), ResultHandler, LocationPermissionDialogFrag
     override fun attachBaseContext(newBase: Context?) {
         super.attachBaseContext(newBase)
         // Installed after super so the base context is already attached.
-        BaseContextInstaller.install(this)
+        SplitCompat.installActivity(this)
     }
 
     override fun onDestroy() {

@@ -3,10 +3,18 @@ package app.injection;
 import android.app.Application;
 import android.content.Context;
 
+import androidx.work.WorkManager;
+
 import java.util.HashMap;
 import java.util.Map;
 
+import app.di3.InjectingWorkerFactory;
+import app.di3.WorkManagerFactory;
+import app.di3.WorkerFactory2;
 import dagger.MembersInjector;
+import dagger.internal.DoubleCheck;
+import dagger.internal.InstanceFactory;
+import javax.inject.Provider;
 
 /**
  * Builds the application's component. The component creates the app's objects through the
@@ -27,8 +35,18 @@ public final class AccountDetailsSubcomponent {
 
     private final Map<Class<?>, MembersInjector<Object>> injectors = new HashMap<>();
 
+    /** The worker factories that InjectingWorkerFactory looks up by worker class. */
+    private final Map<Class<?>, Provider<WorkerFactory2>> workerFactories = new HashMap<>();
+
+    private final Provider<Context> contextProvider;
+
+    private final Provider<WorkManager> workManagerProvider;
+
     AppComponentImpl(Application application) {
       this.application = application;
+      this.contextProvider = InstanceFactory.<Context>create(application);
+      this.workManagerProvider = DoubleCheck.provider(WorkManagerFactory.create(contextProvider,
+          () -> new InjectingWorkerFactory(workerFactories)));
     }
 
     @Override
