@@ -276,7 +276,7 @@ class MainActivity : BaseActivity(), ResultHandler, LocationPermissionDialogFrag
             schedule(resources.getInteger(R.integer.check_for_map_updates_interval_in_minutes))
         }
 
-        whereAmIRequester.schedule()
+        whereAmIRequester.enqueuePeriodicWork()
 
         lifecycleScope.launch { gpxFeature.initialize() }
 
@@ -288,7 +288,7 @@ class MainActivity : BaseActivity(), ResultHandler, LocationPermissionDialogFrag
 
         checkForChinaAppUpdates()
 
-        mapSnapshotObserver.start()
+        mapSnapshotObserver.onViewCreated()
     }
 
     override fun attachBaseContext(newBase: Context?) {
@@ -310,7 +310,7 @@ class MainActivity : BaseActivity(), ResultHandler, LocationPermissionDialogFrag
         // Releases the registration made in onCreate.
         notificationToken.release()
 
-        mapSnapshotObserver.stop()
+        mapSnapshotObserver.destroy()
     }
 
     override fun onNewIntent(intent: Intent) {
@@ -331,7 +331,7 @@ class MainActivity : BaseActivity(), ResultHandler, LocationPermissionDialogFrag
     override fun onPause() {
         super.onPause()
         // Matches the start call in onResume, so location updates run only while resumed.
-        webDeviceLocationService.stop()
+        webDeviceLocationService.stopPolling()
         disposables.g()
     }
 
@@ -340,11 +340,11 @@ class MainActivity : BaseActivity(), ResultHandler, LocationPermissionDialogFrag
 
         viewModel.refresh(this)
 
-        webDeviceLocationService.start()
+        webDeviceLocationService.startPolling()
 
         handleDevicePairIntent()
 
-        compassManager.register(this)
+        compassManager.updateFromActivity(this)
 
         disposables.e(
             sf.t_2
@@ -447,13 +447,13 @@ class MainActivity : BaseActivity(), ResultHandler, LocationPermissionDialogFrag
     override fun onSnapshotsInView(uuids: List<UUID>, snapshotType: SnapshotType) {
         // The work waits until the activity is started and is suspended while it is stopped.
         lifecycleScope.launchWhenStarted {
-            mapSnapshotObserver.onSnapshotsInView(uuids, snapshotType)
+            mapSnapshotObserver.enqueueMapSnapshotsRequests(uuids, snapshotType)
         }
     }
 
     override fun onViewDestroyed() {
         lifecycleScope.launchWhenStarted {
-            mapSnapshotObserver.onViewDestroyed()
+            mapSnapshotObserver.clearViewedItemsList()
         }
     }
 
@@ -593,7 +593,7 @@ class MainActivity : BaseActivity(), ResultHandler, LocationPermissionDialogFrag
                         // The device list is requested before the lookup so findSupportedDevice
                         // sees current data. If no supported device is found, nothing happens and
                         // the activity stays open.
-                        devicesRequester.request()
+                        devicesRequester.enqueueWork()
                         accountService.findSupportedDevice(knownPartNumbers.toSet())
                     }
                     device?.let {

@@ -138,7 +138,7 @@ internal class SplashScreenActivity : BaseActivity() {
         // account read moves to IO.
         lifecycleScope.launch(Dispatchers.Main) {
             registeredDevicesWorkerFactory.enqueue()
-            devicesRequester.request()
+            devicesRequester.enqueueWork()
             // The active account is read and the next screen started on the IO dispatcher.
             withContext<Unit>(Dispatchers.IO) {
                 accountManager
