@@ -7,7 +7,7 @@ import androidx.fragment.app.Fragment
 import di.DisposableView
 import app.di.ZalbeNorInitializer
 import app.dsl.helpers.SettingsLogger
-import app.res.LayoutRes
+import com.garmin.android.apps.explore.R.layout as LayoutRes
 import selection.DoubleLabelView
 import selection.HeaderView
 import app.selection.InteractiveTextView

@@ -5,11 +5,11 @@ import android.content.Context
 import android.view.View
 import android.widget.NumberPicker
 import app.dsl.helpers.SettingsLogger
-import app.res.DialogDefaults
-import app.res.IdRes
-import app.res.LayoutRes
+import com.garmin.android.apps.explore.R.style as DialogDefaults
+import com.garmin.android.apps.explore.R.id as IdRes
+import com.garmin.android.apps.explore.R.layout as LayoutRes
 import app.res.ResourceIdsFour
-import app.res.StringIds
+import com.garmin.android.apps.explore.R.string as StringIds
 import app.settings.viewmodel.SettingsViewModel2
 import app.transforms.SettingsTransform
 import com.garmin.androiddynamicsettings.app.baseviews.viewcoordinator.UserDialogsHelper

@@ -2,7 +2,7 @@ package app.dialog
 
 import android.content.Context
 import app.dsl.helpers.SettingsLogger
-import app.res.StringIds
+import com.garmin.android.apps.explore.R.string as StringIds
 import app.settings.viewmodel.SettingsViewModel2
 import app.transforms.SettingsTransform
 import com.garmin.androiddynamicsettings.app.util.LoggingGroup

@@ -6,10 +6,10 @@ import android.content.DialogInterface
 import android.view.View
 import android.widget.NumberPicker
 import app.dsl.helpers.SettingsLogger
-import app.res.DialogDefaults
-import app.res.IdRes
-import app.res.LayoutRes
-import app.res.StringIds
+import com.garmin.android.apps.explore.R.style as DialogDefaults
+import com.garmin.android.apps.explore.R.id as IdRes
+import com.garmin.android.apps.explore.R.layout as LayoutRes
+import com.garmin.android.apps.explore.R.string as StringIds
 import app.settings.viewmodel.SettingsViewModel2
 import app.transforms.SettingsTransform
 import com.garmin.androiddynamicsettings.app.baseviews.viewcoordinator.UserDialogsHelper

@@ -1,7 +1,7 @@
 package app.wifi
 
 import android.content.Context
-import app.res.StringIds
+import com.garmin.android.apps.explore.R.string as StringIds
 import com.garmin.androiddynamicsettings.app.features.wifi.model.WifiSecurityType
 
 /**

@@ -4,7 +4,7 @@ import android.view.View
 import android.widget.ImageView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.RecyclerView
-import app.res.IdRes
+import com.garmin.android.apps.explore.R.id as IdRes
 import com.garmin.androiddynamicsettings.app.baseviews.views.StyledTextView
 
 /**

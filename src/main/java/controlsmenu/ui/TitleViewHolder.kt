@@ -2,7 +2,7 @@ package controlsmenu.ui
 
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
-import app.res.IdRes
+import com.garmin.android.apps.explore.R.id as IdRes
 import com.garmin.androiddynamicsettings.app.baseviews.views.StyledTextView
 
 /**

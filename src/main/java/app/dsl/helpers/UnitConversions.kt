@@ -3,7 +3,7 @@ package app.dsl.helpers
 import android.content.Context
 import java.text.DecimalFormat
 import kotlin.math.roundToInt
-import app.res.StringIds
+import com.garmin.android.apps.explore.R.string as StringIds
 
 abstract class UnitConversions private constructor() {
     companion object Converter {

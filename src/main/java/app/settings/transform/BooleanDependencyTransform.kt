@@ -3,7 +3,7 @@ package app.settings.transform
 import android.content.Context
 import com.garmin.androiddynamicsettings.app.constants.ViewKeys
 import app.dsl.helpers.SettingsLogger
-import app.res.StringIds
+import com.garmin.android.apps.explore.R.string as StringIds
 import app.settings.viewmodel.SettingsViewModel2
 import app.transforms.SettingsTransform
 

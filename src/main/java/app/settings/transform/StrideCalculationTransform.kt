@@ -7,7 +7,7 @@ import com.garmin.androiddynamicsettings.app.constants.ViewKeys
 import com.garmin.androiddynamicsettings.app.constants.ViewValues
 import app.dsl.helpers.SettingsLogger
 import app.dsl.helpers.UnitConversions
-import app.res.StringIds
+import com.garmin.android.apps.explore.R.string as StringIds
 import app.settings.viewmodel.SettingsViewModel2
 import app.transforms.SettingsTransform
 

@@ -4,7 +4,7 @@ import android.content.Context
 import android.text.format.DateUtils
 import app.dsl.helpers.SettingsLogger
 import app.dsl.helpers.UnitConversions
-import app.res.StringIds
+import com.garmin.android.apps.explore.R.string as StringIds
 import app.settings.viewmodel.SettingsViewModelNew
 import app.transforms.SettingsTransform
 import com.garmin.androiddynamicsettings.app.constants.ViewKeys

@@ -4,7 +4,7 @@ import android.content.Context
 import app.dsl.helpers.SettingsLogger
 import app.dsl.helpers.TimeInterval
 import app.dsl.helpers.UnitConversions
-import app.res.StringIds
+import com.garmin.android.apps.explore.R.string as StringIds
 import app.settings.viewmodel.SettingsViewModel2
 import app.transforms.SettingsTransform
 import com.garmin.androiddynamicsettings.app.constants.ViewKeys

@@ -6,8 +6,8 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.LinearLayout
 import androidx.constraintlayout.widget.ConstraintSet
-import app.res.DrawableIds
-import app.res.LayoutRes
+import com.garmin.android.apps.explore.R.drawable as DrawableIds
+import com.garmin.android.apps.explore.R.layout as LayoutRes
 
 class CircularControlsLayout(context: Context) : BaseControlsLayout(context) {
 

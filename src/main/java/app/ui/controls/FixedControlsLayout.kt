@@ -4,8 +4,8 @@ import android.content.Context
 import android.view.LayoutInflater
 import android.view.View
 import android.widget.ImageView
-import app.res.IdRes
-import app.res.LayoutRes
+import com.garmin.android.apps.explore.R.id as IdRes
+import com.garmin.android.apps.explore.R.layout as LayoutRes
 
 class FixedControlsLayout(context: Context) : BaseControlsLayout(context) {
 

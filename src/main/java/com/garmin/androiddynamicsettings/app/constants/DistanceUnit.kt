@@ -1,6 +1,6 @@
 package com.garmin.androiddynamicsettings.app.constants
 
-import app.res.StringIds
+import com.garmin.android.apps.explore.R.string as StringIds
 
 /**
  * Each unit pairs its key string with the string id used to label it.

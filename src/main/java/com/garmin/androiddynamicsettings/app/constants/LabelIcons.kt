@@ -1,6 +1,6 @@
 package com.garmin.androiddynamicsettings.app.constants
 
-import app.res.DrawableIds
+import com.garmin.android.apps.explore.R.drawable as DrawableIds
 
 /**
  * Icon names don't follow one pattern: TEXT_RESPONSES and SYNC lack the "Icon" suffix, and

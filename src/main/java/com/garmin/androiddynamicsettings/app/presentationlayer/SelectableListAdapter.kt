@@ -11,8 +11,8 @@ import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.ListAdapter
 import androidx.recyclerview.widget.RecyclerView
 import kotlinx.parcelize.Parcelize
-import app.res.IdRes
-import app.res.LayoutRes
+import com.garmin.android.apps.explore.R.id as IdRes
+import com.garmin.android.apps.explore.R.layout as LayoutRes
 
 /**
  * Single-choice list. selected holds the adapter position of the one row that shows the check

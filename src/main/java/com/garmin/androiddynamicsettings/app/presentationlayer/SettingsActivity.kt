@@ -6,8 +6,8 @@ import android.view.MenuItem
 import android.widget.Toast
 import app.di.ZalbeNorInitializer
 import app.dsl.helpers.SettingsLogger
-import app.res.LayoutRes
-import app.res.StringIds
+import com.garmin.android.apps.explore.R.layout as LayoutRes
+import com.garmin.android.apps.explore.R.string as StringIds
 
 internal class SettingsActivity : SettingsBaseActivity() {
     private lateinit var coordinator: SettingsCoordinator

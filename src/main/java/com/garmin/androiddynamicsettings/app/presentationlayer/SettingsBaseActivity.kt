@@ -21,10 +21,10 @@ import androidx.core.content.ContextCompat
 import app.di.ConnectivityReceiver
 import app.di.ZalbeNorInitializer
 import app.dsl.helpers.SettingsLogger
-import app.res.IdRes
-import app.res.LayoutRes
+import com.garmin.android.apps.explore.R.id as IdRes
+import com.garmin.android.apps.explore.R.layout as LayoutRes
 import app.res.ResourceIdsOne
-import app.res.StringIds
+import com.garmin.android.apps.explore.R.string as StringIds
 
 import com.garmin.androiddynamicsettings.app.baseviews.viewcoordinator.UserDialogsHelper
 import com.garmin.androiddynamicsettings.app.baseviews.views.StyledTextView

@@ -17,8 +17,8 @@ import app.dsl.helpers.JsonUtil
 import app.dsl.helpers.SettingsLogger
 import org.json.JSONException
 import org.json.JSONObject
-import app.res.IdRes
-import app.res.StringIds
+import com.garmin.android.apps.explore.R.id as IdRes
+import com.garmin.android.apps.explore.R.string as StringIds
 import viewmodel.SettingsViewModel
 import app.settings.viewmodel.SettingsViewModelFactory2
 

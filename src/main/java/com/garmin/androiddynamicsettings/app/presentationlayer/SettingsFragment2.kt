@@ -17,9 +17,9 @@ import com.garmin.androiddynamicsettings.app.constants.ActionBarSaveType
 import com.garmin.androiddynamicsettings.app.datalayer.SettingsDataModel
 import app.dsl.helpers.SettingsLogger
 import app.dsl.helpers.StringHelper
-import app.res.IdRes
-import app.res.LayoutRes
-import app.res.StringIds
+import com.garmin.android.apps.explore.R.id as IdRes
+import com.garmin.android.apps.explore.R.layout as LayoutRes
+import com.garmin.android.apps.explore.R.string as StringIds
 import app.selection.SelectedOptionView
 import settingsview.SettingsMenuHelper
 import settingsview.SettingsViewController

@@ -4,7 +4,7 @@ import android.view.View
 import androidx.fragment.app.Fragment
 import app.di.ZalbeNorInitializer
 import app.dsl.helpers.SettingsLogger
-import app.res.IdRes
+import com.garmin.android.apps.explore.R.id as IdRes
 import app.selection.SelectedOptionView.SelectionListener
 import app.settings.viewmodel.SettingsViewModel2
 import app.transforms.SelectionTransform2

@@ -9,7 +9,7 @@ import app.dsl.helpers.SettingsLogger
 import app.settings.viewmodel.SettingsViewModel2
 import app.transforms.SettingsTransform
 import com.garmin.androiddynamicsettings.app.presentationlayer.SettingsBaseActivity
-import app.res.IdRes
+import com.garmin.android.apps.explore.R.id as IdRes
 
 abstract class SwitchClickCoordinator {
   companion object {

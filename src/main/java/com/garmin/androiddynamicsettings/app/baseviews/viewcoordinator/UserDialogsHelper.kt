@@ -11,10 +11,10 @@ import android.widget.Toast
 import androidx.fragment.app.FragmentActivity
 import app.di.ZalbeNorInitializer
 import app.dsl.helpers.SettingsLogger
-import app.res.DialogDefaults
-import app.res.IdRes
-import app.res.LayoutRes
-import app.res.StringIds
+import com.garmin.android.apps.explore.R.style as DialogDefaults
+import com.garmin.android.apps.explore.R.id as IdRes
+import com.garmin.android.apps.explore.R.layout as LayoutRes
+import com.garmin.android.apps.explore.R.string as StringIds
 import com.garmin.androiddynamicsettings.app.baseviews.views.StyledTextView
 import com.garmin.androiddynamicsettings.app.presentationlayer.SettingsBaseActivity
 import com.garmin.androiddynamicsettings.app.presentationlayer.SettingsBaseFragment2

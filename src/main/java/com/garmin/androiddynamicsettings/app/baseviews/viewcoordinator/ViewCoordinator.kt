@@ -38,8 +38,8 @@ import com.garmin.androiddynamicsettings.app.features.wifi.presenter.SavedNetwor
 import com.garmin.androiddynamicsettings.app.features.wifi.presenter.TestNetworkActivity
 import com.garmin.androiddynamicsettings.app.presentationlayer.SettingsActivity
 import com.garmin.androiddynamicsettings.app.presentationlayer.SettingsFragment2
-import app.res.IdRes
-import app.res.StringIds
+import com.garmin.android.apps.explore.R.id as IdRes
+import com.garmin.android.apps.explore.R.string as StringIds
 import app.settings.viewmodel.SettingsViewModel2
 import app.transforms.SettingsTransform
 import com.garmin.androiddynamicsettings.app.transforms.menu.MenuDeviceSyncTransform

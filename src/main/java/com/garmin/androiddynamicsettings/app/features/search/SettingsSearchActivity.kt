@@ -11,10 +11,10 @@ import androidx.recyclerview.widget.RecyclerView
 import com.garmin.androiddynamicsettings.app.datalayer.SettingsDataModel
 import com.garmin.androiddynamicsettings.app.presentationlayer.SettingsBaseActivity
 import app.dsl.helpers.SettingsLogger
-import app.res.IdRes
-import app.res.LayoutRes
+import com.garmin.android.apps.explore.R.id as IdRes
+import com.garmin.android.apps.explore.R.layout as LayoutRes
 import res.MenuRes
-import app.res.StringIds
+import com.garmin.android.apps.explore.R.string as StringIds
 
 class SettingsSearchActivity : SettingsBaseActivity(), SearchResultsAdapter.ResultClickListener {
     private lateinit var presenter: SearchPresenter

@@ -6,7 +6,7 @@ import com.garmin.androiddynamicsettings.app.baseviews.viewcoordinator.UserDialo
 import com.garmin.androiddynamicsettings.app.constants.ViewKeys
 import com.garmin.androiddynamicsettings.app.constants.ViewValues
 import app.dsl.helpers.UnitConversions
-import app.res.StringIds
+import com.garmin.android.apps.explore.R.string as StringIds
 import timepicker.TimePickerTransform
 import viewmodel.SettingsViewModel
 import java.util.concurrent.TimeUnit

@@ -3,7 +3,7 @@ package com.garmin.androiddynamicsettings.app.transforms.custom
 import android.content.Context
 import com.garmin.androiddynamicsettings.app.constants.ViewKeys
 import com.garmin.androiddynamicsettings.app.constants.ViewValues
-import app.res.StringIds
+import com.garmin.android.apps.explore.R.string as StringIds
 import app.transforms.SettingsTransform
 import viewmodel.SettingsViewModel
 

@@ -2,8 +2,8 @@ package com.garmin.androiddynamicsettings.app.features.controlsmenu.common
 
 import androidx.annotation.DrawableRes
 import androidx.annotation.StringRes
-import app.res.DrawableIds
-import app.res.StringIds
+import com.garmin.android.apps.explore.R.drawable as DrawableIds
+import com.garmin.android.apps.explore.R.string as StringIds
 
 /**
  * The id is the key that findById matches, and it is not always the constant name. The PAYMENT_*

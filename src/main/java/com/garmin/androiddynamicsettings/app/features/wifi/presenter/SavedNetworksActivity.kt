@@ -9,7 +9,7 @@ import app.di.ZalbeNorInitializer
 import dialog.DialogHelper
 import app.ids.IdGenerator
 import app.dsl.helpers.SettingsLogger
-import app.res.LayoutRes
+import com.garmin.android.apps.explore.R.layout as LayoutRes
 import com.garmin.androiddynamicsettings.app.baseviews.viewcoordinator.ViewCoordinator
 import com.garmin.androiddynamicsettings.app.features.wifi.model.WifiNetwork
 import com.garmin.androiddynamicsettings.app.features.wifi.viewmodel.SavedNetworksViewModel

@@ -6,7 +6,7 @@ import android.os.Bundle
 import app.transforms.WifiDelegate2
 import app.di.ZalbeNorInitializer
 import app.dsl.helpers.SettingsLogger
-import app.res.LayoutRes
+import com.garmin.android.apps.explore.R.layout as LayoutRes
 import com.garmin.androiddynamicsettings.app.features.wifi.model.WifiNetwork
 import com.garmin.androiddynamicsettings.app.presentationlayer.SettingsBaseActivity
 

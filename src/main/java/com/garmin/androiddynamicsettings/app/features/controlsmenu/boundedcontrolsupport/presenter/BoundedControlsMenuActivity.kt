@@ -24,12 +24,12 @@ import app.search.loader.UIDataLoader
 import app.diff.CompletionCallback
 import app.controlsmenu.carousel.CarouselMenuAdapter
 import app.ui.controls.BaseControlsLayout
-import app.res.DimenIds
-import app.res.DrawableIds
-import app.res.IdRes
-import app.res.LayoutRes
-import app.res.MenuIds
-import app.res.StringIds
+import com.garmin.android.apps.explore.R.dimen as DimenIds
+import com.garmin.android.apps.explore.R.drawable as DrawableIds
+import com.garmin.android.apps.explore.R.id as IdRes
+import com.garmin.android.apps.explore.R.layout as LayoutRes
+import com.garmin.android.apps.explore.R.menu as MenuIds
+import com.garmin.android.apps.explore.R.string as StringIds
 import controlsmenu.ControlsMenuMapper
 import kotlin.math.ceil
 

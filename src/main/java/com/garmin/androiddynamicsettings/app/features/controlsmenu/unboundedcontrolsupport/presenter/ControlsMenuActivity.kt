@@ -25,11 +25,11 @@ import com.garmin.androiddynamicsettings.app.presentationlayer.SettingsBaseActiv
 import app.transforms.StubTransform
 import app.di.ZalbeNorInitializer
 import app.dsl.helpers.SettingsLogger
-import app.res.DrawableIds
-import app.res.IdRes
-import app.res.LayoutRes
-import res.MenuIds
-import app.res.StringIds
+import com.garmin.android.apps.explore.R.drawable as DrawableIds
+import com.garmin.android.apps.explore.R.id as IdRes
+import com.garmin.android.apps.explore.R.layout as LayoutRes
+import com.garmin.android.apps.explore.R.menu as MenuIds
+import com.garmin.android.apps.explore.R.string as StringIds
 import app.controls.ControlsMenuViewModelFactory
 import controlsmenu.ui.ControlsMenuDragDropAdapter
 import controlsmenu.ui.DragDropCallback

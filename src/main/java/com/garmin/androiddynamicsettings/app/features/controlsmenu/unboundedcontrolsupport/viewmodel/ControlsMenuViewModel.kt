@@ -10,7 +10,7 @@ import com.garmin.androiddynamicsettings.app.presentationlayer.SettingsBaseActiv
 import controlsmenu2.ControlsMenuDataLoader
 import app.dsl.helpers.SettingsLogger
 import app.search.loader.UIDataLoader
-import app.res.StringIds
+import com.garmin.android.apps.explore.R.string as StringIds
 import java.util.HashMap
 
 /**
