@@ -7,7 +7,7 @@ the type getRoot() returns (a <merge> where inflate takes a parent and attaches)
 id where a field is the root itself, and one view per lookup, of the field's type and the looked-up
 id; a field bound through another binding's bind() becomes an <include> of that binding's layout.
 Views carry no text, strings, dimens or styles; they stack top to bottom so that they show.
-A custom view class must compile before its binding's layout is written (it is named in the XML).
+A custom view class is named in the XML by its class name, so it must be in the build before the layout is inflated.
 """
 import os
 import re
