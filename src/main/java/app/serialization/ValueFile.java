@@ -65,7 +65,7 @@ public class ValueFile {
 
     public final void collectStrings(Value value) throws UnsupportedEncodingException {
         if (value instanceof StringValue) {
-            ((StringValue) value).setExtra(this.strings.j((StringValue) value));
+            ((StringValue) value).setExtra(this.strings.addString((StringValue) value));
         } else if (value instanceof ListValue) {
             for (Value item : (List<Value>) ((ListValue) value).getItems()) {
                 this.collectStrings(item);
@@ -93,7 +93,7 @@ public class ValueFile {
     }
 
     public byte[] toBytes() throws UnsupportedEncodingException {
-        byte[] strings = this.strings.r();
+        byte[] strings = this.strings.toByteArray();
         byte[] data = this.data.C();
 
         // Example: 10 string bytes and 20 data bytes give 8 + 10 + 8 + 20 = 46; an empty string
