@@ -7,11 +7,11 @@ public class j8_2 extends Mesg {
      */
     public static final Mesg g = new Mesg("pages_map", 254);
     static {
-        g.addField(new Field("message_index", 254, 132, 1.0d, 0.0d, "", false, Profile$Type.MESSAGE_INDEX));
-        g.addField(new Field("map", 0, 2, 1.0d, 0.0d, "", false, Profile$Type.UINT8));
-        g.addField(new Field("default_to_last", 1, 0, 1.0d, 0.0d, "", false, Profile$Type.BOOL));
-        g.addField(new Field("checksum", 252, 2, 1.0d, 0.0d, "", false, Profile$Type.CHECKSUM));
-        g.addField(new Field("pad", 251, 13, 1.0d, 0.0d, "", false, Profile$Type.BYTE));
+        g.addField(new Field("message_index", 254, 132, 1.0d, 0.0d, "", false, Profile.Type.MESSAGE_INDEX));
+        g.addField(new Field("map", 0, 2, 1.0d, 0.0d, "", false, Profile.Type.UINT8));
+        g.addField(new Field("default_to_last", 1, 0, 1.0d, 0.0d, "", false, Profile.Type.BOOL));
+        g.addField(new Field("checksum", 252, 2, 1.0d, 0.0d, "", false, Profile.Type.CHECKSUM));
+        g.addField(new Field("pad", 251, 13, 1.0d, 0.0d, "", false, Profile.Type.BYTE));
     }
 
     public j8_2(Mesg input) {

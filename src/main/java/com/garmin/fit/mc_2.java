@@ -27,13 +27,13 @@ public class mc_2 extends Mesg {
     g.g(new Field("data_recording_value",10,132,1.0,0.0,"",false,Profile.Type.UINT16));
     // Index 10 must be data_recording_value. That holds only while message_index and fields 1 to 9
     // stay registered ahead of it in this order. Adding or removing any of them shifts the index.
-    g.d.get(10).k.add(new SubField("data_recording_time",132,1.0,0.0,"s"));
+    g.fields.get(10).subFields.add(new SubField("data_recording_time",132,1.0,0.0,"s"));
     // The 9 matches data_recording_interval's field number. k.get(0) relies on the time subfield
     // being the first one added, just above.
-    g.d.get(10).k.get(0).b(9,1L);
-    g.d.get(10).k.add(new SubField("data_recording_distance",132,1.0,0.0,"m"));
+    g.fields.get(10).subFields.get(0).addMap(9,1L);
+    g.fields.get(10).subFields.add(new SubField("data_recording_distance",132,1.0,0.0,"m"));
     // k.get(1) relies on the distance subfield being added second, after the time subfield.
-    g.d.get(10).k.get(1).b(9,2L);
+    g.fields.get(10).subFields.get(1).addMap(9,2L);
     g.g(new Field("num_training_pages",11,2,1.0,0.0,"",false,Profile.Type.UINT8));
     g.g(new Field("non_zero_avg_power",12,0,1.0,0.0,"",false,Profile.Type.BOOL));
     g.g(new Field("non_zero_avg_cadence",13,0,1.0,0.0,"",false,Profile.Type.BOOL));

@@ -18,33 +18,33 @@ public class tb_2 extends Mesg {
       // position 5 though its field number is 4.
       g.g(new Field("data8", 4, 13, 1.0, 0.0, "", false, Profile.Type.BYTE));
       // list index 5 is the data8 field added just above
-      g.d.get(5).j.add(new FieldComponent(5, false, 8, 1.0, 0.0));
+      g.fields.get(5).components.add(new FieldComponent(5, false, 8, 1.0, 0.0));
       // The 5 passed to the component above equals this field's number, not its list position of
       // 6.
       g.g(new Field("data", 5, 134, 1.0, 0.0, "", false, Profile.Type.UINT32));
       // list index 6 is the data field
-      g.d.get(6).k.add(new SubField("pool_length", 2, 1.0, 0.0, "m"));
-      // Each k.get index must match the order of the k.add calls, so subfields cannot be reordered
+      g.fields.get(6).subFields.add(new SubField("pool_length", 2, 1.0, 0.0, "m"));
+      // Each subFields.get index must match the order of the subFields.add calls, so subfields cannot be reordered
       // one at a time.
-      g.d.get(6).k.get(0).b(0, 17L);
-      g.d.get(6).k.add(new SubField("turn_score", 134, 1.0, 0.0, ""));
-      g.d.get(6).k.get(1).b(0, 20L);
-      g.d.get(6).k.add(new SubField("core_index", 134, 1.0, 0.0, ""));
-      g.d.get(6).k.get(2).b(0, 19L);
-      g.d.get(6).k.add(new SubField("stroke_count_x", 134, 1.0, 0.0, ""));
-      g.d.get(6).k.get(3).b(0, 21L);
-      g.d.get(6).k.add(new SubField("stroke_count_y", 134, 1.0, 0.0, ""));
-      g.d.get(6).k.get(4).b(0, 22L);
-      g.d.get(6).k.add(new SubField("pushoff_index", 134, 1.0, 0.0, ""));
-      g.d.get(6).k.get(5).b(0, 23L);
-      g.d.get(6).k.add(new SubField("xz_y_power_ratio", 134, 1.0, 0.0, ""));
-      g.d.get(6).k.get(6).b(0, 24L);
-      g.d.get(6).k.add(new SubField("power_3d", 134, 1.0, 0.0, ""));
-      g.d.get(6).k.get(7).b(0, 25L);
-      g.d.get(6).k.add(new SubField("power_1d_ratios", 134, 1.0, 0.0, ""));
-      g.d.get(6).k.get(8).b(0, 26L);
-      g.d.get(6).k.add(new SubField("last_cross_ratio", 134, 1.0, 0.0, ""));
-      g.d.get(6).k.get(9).b(0, 27L);
+      g.fields.get(6).subFields.get(0).addMap(0, 17L);
+      g.fields.get(6).subFields.add(new SubField("turn_score", 134, 1.0, 0.0, ""));
+      g.fields.get(6).subFields.get(1).addMap(0, 20L);
+      g.fields.get(6).subFields.add(new SubField("core_index", 134, 1.0, 0.0, ""));
+      g.fields.get(6).subFields.get(2).addMap(0, 19L);
+      g.fields.get(6).subFields.add(new SubField("stroke_count_x", 134, 1.0, 0.0, ""));
+      g.fields.get(6).subFields.get(3).addMap(0, 21L);
+      g.fields.get(6).subFields.add(new SubField("stroke_count_y", 134, 1.0, 0.0, ""));
+      g.fields.get(6).subFields.get(4).addMap(0, 22L);
+      g.fields.get(6).subFields.add(new SubField("pushoff_index", 134, 1.0, 0.0, ""));
+      g.fields.get(6).subFields.get(5).addMap(0, 23L);
+      g.fields.get(6).subFields.add(new SubField("xz_y_power_ratio", 134, 1.0, 0.0, ""));
+      g.fields.get(6).subFields.get(6).addMap(0, 24L);
+      g.fields.get(6).subFields.add(new SubField("power_3d", 134, 1.0, 0.0, ""));
+      g.fields.get(6).subFields.get(7).addMap(0, 25L);
+      g.fields.get(6).subFields.add(new SubField("power_1d_ratios", 134, 1.0, 0.0, ""));
+      g.fields.get(6).subFields.get(8).addMap(0, 26L);
+      g.fields.get(6).subFields.add(new SubField("last_cross_ratio", 134, 1.0, 0.0, ""));
+      g.fields.get(6).subFields.get(9).addMap(0, 27L);
       g.g(new Field("checksum", 252, 2, 1.0, 0.0, "", false, Profile.Type.CHECKSUM));
       g.g(new Field("pad", 251, 13, 1.0, 0.0, "", false, Profile.Type.BYTE));
 
