@@ -2,7 +2,7 @@ package com.garmin.explore.library.datastore;
 
 import java.util.List;
 
-import functions.Function2;
+import kotlin.jvm.functions.Function2;
 import kotlin.coroutines.Continuation;
 
 /**
