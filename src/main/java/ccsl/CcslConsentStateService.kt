@@ -7,10 +7,10 @@ import com.garmin.explore.region.network.ConsentInfo
 import com.garmin.explore.region.network.ExploreRegionService
 import com.garmin.explore.region.network.SyncInfo
 import com.squareup.moshi.JsonDataException
-import dk.a_2
+import timber.log.Timber
 import retrofit2.HttpException
-import sf.a0_2
-import sf.t_2
+import io.reactivex.Single
+import io.reactivex.Observable
 import java.util.Optional
 
 class CcslConsentStateService(
@@ -24,7 +24,7 @@ class CcslConsentStateService(
      * The account type picks the region service, and the customer id and stored client id go into
      * the request. A missing token becomes an error, so it ends the same way as a failed fetch.
      */
-    fun ccslConsentStream(): t_2<Optional<ConsentInfo>> =
+    fun ccslConsentStream(): Observable<Optional<ConsentInfo>> =
         exploreAccessTokenRetriever.accessTokenUiModel
             .o1 { accessTokenUiModel ->
                 if (accessTokenUiModel.isPresent) {
@@ -38,8 +38,8 @@ class CcslConsentStateService(
                             )
                             .doOnError { e ->
                                 if (e is JsonDataException || e is HttpException) {
-                                    // Only JSON parsing and HTTP failures are passed to a_2.d.
-                                    a_2.d(e)
+                                    // Only JSON parsing and HTTP failures are passed to Timber.d.
+                                    Timber.d(e)
                                 } else {
                                     e.message
                                 }
@@ -48,7 +48,7 @@ class CcslConsentStateService(
                     }
                 } else {
                     // Return an error if optional is empty
-                    a0_2.error<ConsentInfo>(
+                    Single.error<ConsentInfo>(
                         IllegalArgumentException("Cannot get customerId and account type when fetch CCSL consent API"))
                 }
             }
@@ -64,7 +64,7 @@ class CcslConsentStateService(
      * selects the account service returning the consents. A null or non-list response body makes
      * the List<*> cast throw, so it is handled like a failed request.
      */
-    fun consentListStream(): t_2<Optional<List<*>>> =
+    fun consentListStream(): Observable<Optional<List<*>>> =
         exploreAccessTokenRetriever.accessTokenUiModel
             .o1 { accessTokenUiModel ->
                 if (accessTokenUiModel.isPresent) {
@@ -77,7 +77,7 @@ class CcslConsentStateService(
                     }
                 } else {
                     // Return an error if optional is empty
-                    a0_2.error<SyncInfo>(
+                    Single.error<SyncInfo>(
                         IllegalArgumentException("Cannot get customerId and account type when fetching the consent list")
                     )
                 }
@@ -90,8 +90,8 @@ class CcslConsentStateService(
                     .map { it.body() as List<*> }
                     .doOnError { e ->
                         if (e is JsonDataException || e is HttpException) {
-                            // Only JSON parsing and HTTP failures are passed to a_2.d.
-                            a_2.d(e)
+                            // Only JSON parsing and HTTP failures are passed to Timber.d.
+                            Timber.d(e)
                         } else {
                             e.message
                         }

@@ -2,12 +2,11 @@ package geolocation;
 
 import com.garmin.account.Country;
 
-import sf.t_2;
-
+import io.reactivex.Observable;
 public interface CountryLocationSource {
     /**
      * getCountry answers directly, without subscribing to observeLocation.
      */
-    t_2 observeLocation();
+    Observable observeLocation();
     Country getCountry();
 }

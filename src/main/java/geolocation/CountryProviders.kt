@@ -6,15 +6,15 @@ import com.garmin.android.framework.util.CountryUtil
 import com.garmin.android.framework.util.LocaleUtil
 import java.util.Locale
 import java.util.Optional
-import m4.h_2
-import sf.t_2
+import com.f2prateek.rx.preferences2.Preference
+import io.reactivex.Observable
 
 /**
  * Builds country sources from SIM, locale, stored preferences and a fixed default, and chains them
  * so the first source that has a value wins.
  */
 class CountryProviders(private val context: Context, private val preferences: GeolocationPreferences.PreferenceValues) {
-    class CountryByPreference(private val preference: h_2<String>) :
+    class CountryByPreference(private val preference: Preference<String>) :
         CountryLocationProvider {
         override fun getCountry(): Country? {
             // An empty stored string means unset and gives null. Codes are uppercased with
@@ -23,7 +23,7 @@ class CountryProviders(private val context: Context, private val preferences: Ge
             return preference.get().takeIf { it.isNotEmpty() }?.let { Country(it.uppercase(Locale.US)) }
         }
 
-        override fun observeLocation(): t_2<Optional<Country?>> {
+        override fun observeLocation(): Observable<Optional<Country?>> {
             // Each emitted value is mapped like getCountry, and an empty string becomes an empty
             // Optional so that a chain falls through to later sources.
             return preference.b().v0 {
@@ -41,7 +41,7 @@ class CountryProviders(private val context: Context, private val preferences: Ge
          * The SIM country is read once when observeLocation is called, so later changes are not
          * seen by that observer.
          */
-        override fun observeLocation() = t_2.u0(Optional.ofNullable(country))
+        override fun observeLocation() = Observable.u0(Optional.ofNullable(country))
     }
 
     class LocaleCountryProvider(private val context: Context) : CountryLocationProvider {
@@ -51,7 +51,7 @@ class CountryProviders(private val context: Context, private val preferences: Ge
             }
         }
 
-        override fun observeLocation() = t_2.u0(Optional.ofNullable(country))
+        override fun observeLocation() = Observable.u0(Optional.ofNullable(country))
     }
 
     /**
@@ -62,7 +62,7 @@ class CountryProviders(private val context: Context, private val preferences: Ge
             return Locale.US.country.uppercase(Locale.US).let { Country(it) }
         }
 
-        override fun observeLocation() = t_2.u0(country)
+        override fun observeLocation() = Observable.u0(country)
     }
 
     fun getSimProvider(): CountryLocationProvider = SimCountryProvider(context)
@@ -95,14 +95,14 @@ class CountryProviders(private val context: Context, private val preferences: Ge
                 return providers.firstNotNullOfOrNull { it.country } ?: fallbackProvider.country
             }
 
-            override fun observeLocation(): t_2<Country> {
+            override fun observeLocation(): Observable<Country> {
                 // Folded from the last provider so that earlier providers take precedence
                 return providers.reversed().fold(fallbackProvider.observeLocation()) { composite, value ->
                     value.observeLocation().l1 {
                         // An empty value hands over to the composite of the later providers and
                         // the fallback.
                         it.orElse(null)?.let { success ->
-                            t_2.u0(success)
+                            Observable.u0(success)
                         } ?: composite
                     }
                 }

@@ -2,20 +2,18 @@ package geolocation;
 
 import android.content.Context;
 
-import jg.a_2;
+import javax.inject.Provider;
+import dagger.internal.Factory;
+public final class CountryProvidersFactory implements Factory {
+    public final Provider contextProvider;
+    public final Provider preferencesProvider;
 
-import kf.e_2;
-
-public final class CountryProvidersFactory implements e_2 {
-    public final a_2 contextProvider;
-    public final a_2 preferencesProvider;
-
-    public CountryProvidersFactory(a_2 provider, a_2 provider2) {
+    public CountryProvidersFactory(Provider provider, Provider provider2) {
         this.contextProvider = provider;
         this.preferencesProvider = provider2;
     }
 
-    public static CountryProvidersFactory create(a_2 provider, a_2 provider2) {
+    public static CountryProvidersFactory create(Provider provider, Provider provider2) {
         return new CountryProvidersFactory(provider, provider2);
     }
 

@@ -13,7 +13,7 @@ import androidx.work.WorkerParameters
 import com.garmin.explore.cache.database.CountryCodeStore
 import com.squareup.moshi.JsonDataException
 import app.di3.WorkerFactory2
-import jg.a_2
+import javax.inject.Provider
 import retrofit2.HttpException
 
 /**
@@ -28,9 +28,9 @@ class GarminCountryCodesWorker private constructor(
 ) : CoroutineWorker(context, workerParams) {
 
     class GarminCountryCodesWorkerFactory(
-        private val countryCodesDaoProvider: a_2<CountryCodeStore>,
-        private val geolocationServiceProvider: a_2<GeolocationService>,
-        private val countryProvidersProvider: a_2<CountryProviders>,
+        private val countryCodesDaoProvider: Provider<CountryCodeStore>,
+        private val geolocationServiceProvider: Provider<GeolocationService>,
+        private val countryProvidersProvider: Provider<CountryProviders>,
     ) : WorkerFactory2 {
         override fun createWorker(
             appContext: Context,

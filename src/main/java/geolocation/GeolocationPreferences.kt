@@ -4,15 +4,15 @@ import android.content.Context
 import com.garmin.account.Country
 import com.garmin.account.isChina
 import com.garmin.android.apps.explore.R
-import m4.j_2
+import com.f2prateek.rx.preferences2.RxSharedPreferences
 import providers.ChinaFeatures
-import sf.t_2
+import io.reactivex.Observable
 import java.util.Optional
 
 class GeolocationPreferences(
     private val geolocationService: GeolocationService,
     private val context: Context,
-    val rxSharedPreferences: j_2,
+    val rxSharedPreferences: RxSharedPreferences,
     private val countryProviders: CountryProviders,
     private val chinaFeatures: ChinaFeatures,
 ) {
@@ -20,7 +20,7 @@ class GeolocationPreferences(
     /**
      * Emits whether coordinates should be hidden, updating every time one of the country providers changes.
      */
-    val shouldHideCoordinateObservable = t_2.r(
+    val shouldHideCoordinateObservable = Observable.r(
         countryProviders.userPreferenceProvider.observeCountry(),
         countryProviders.cachedPreferenceProvider.observeCountry(),
         countryProviders.primaryPreferenceProvider.observeCountry()
@@ -45,7 +45,7 @@ class GeolocationPreferences(
      * Every key is a fixed string except the override key, which is read from a string resource.
      * That is why this class needs a Context.
      */
-    class PreferenceValues(context: Context, private val rxSharedPreferences: j_2) {
+    class PreferenceValues(context: Context, private val rxSharedPreferences: RxSharedPreferences) {
         val consentLocale = rxSharedPreferences.j("CONSENT_LOCALE")
         val whereAmI = rxSharedPreferences.j("WHERE_AM_I")
         val whereAmIUpdateTime = rxSharedPreferences.g("KEY_WHERE_AM_I_UPDATE_TIME")

@@ -2,22 +2,20 @@ package geolocation;
 
 import android.content.Context;
 
-import jg.a_2;
-
-import kf.e_2;
-
+import javax.inject.Provider;
+import dagger.internal.Factory;
 import settings.MapSettingsSource;
 
-public final class GeolocationPreferencesFactoryProvider implements e_2 {
-    public final a_2 contextProvider;
-    public final a_2 clientProvider;
+public final class GeolocationPreferencesFactoryProvider implements Factory {
+    public final Provider contextProvider;
+    public final Provider clientProvider;
 
-    public GeolocationPreferencesFactoryProvider(a_2 provider, a_2 provider2) {
+    public GeolocationPreferencesFactoryProvider(Provider provider, Provider provider2) {
         this.contextProvider = provider;
         this.clientProvider = provider2;
     }
 
-    public static GeolocationPreferencesFactoryProvider create(a_2 provider, a_2 provider2) {
+    public static GeolocationPreferencesFactoryProvider create(Provider provider, Provider provider2) {
         return new GeolocationPreferencesFactoryProvider(provider, provider2);
     }
 

@@ -2,26 +2,24 @@ package geolocation;
 
 import android.content.Context;
 
-import jg.a_2;
-
-import kf.e_2;
-
+import javax.inject.Provider;
+import dagger.internal.Factory;
 import providers.ChinaFeatures;
 
 import settings.MapSettingsSource;
 
-public final class GeolocationPreferencesProvider implements e_2 {
-    public final a_2 serviceProvider;
-    public final a_2 contextProvider;
-    public final a_2 clientProvider;
-    public final a_2 providersProvider;
-    public final a_2 analyticsProvider;
+public final class GeolocationPreferencesProvider implements Factory {
+    public final Provider serviceProvider;
+    public final Provider contextProvider;
+    public final Provider clientProvider;
+    public final Provider providersProvider;
+    public final Provider analyticsProvider;
 
     /**
-     * All five are a_2, so swapped arguments compile; the position alone fixes what each provider
+     * All five are Provider, so swapped arguments compile; the position alone fixes what each provider
      * must supply.
      */
-    public GeolocationPreferencesProvider(a_2 provider, a_2 provider2, a_2 provider3, a_2 provider4, a_2 provider5) {
+    public GeolocationPreferencesProvider(Provider provider, Provider provider2, Provider provider3, Provider provider4, Provider provider5) {
         this.serviceProvider = provider;
         this.contextProvider = provider2;
         this.clientProvider = provider3;
@@ -29,7 +27,7 @@ public final class GeolocationPreferencesProvider implements e_2 {
         this.analyticsProvider = provider5;
     }
 
-    public static GeolocationPreferencesProvider create(a_2 provider, a_2 provider2, a_2 provider3, a_2 provider4, a_2 provider5) {
+    public static GeolocationPreferencesProvider create(Provider provider, Provider provider2, Provider provider3, Provider provider4, Provider provider5) {
         return new GeolocationPreferencesProvider(provider, provider2, provider3, provider4, provider5);
     }
 

@@ -2,18 +2,16 @@ package geolocation;
 
 import config.ServiceConfig;
 
-import jg.a_2;
+import javax.inject.Provider;
+import dagger.internal.Factory;
+public final class GeolocationServiceProvider implements Factory {
+    public final Provider provider;
 
-import kf.e_2;
-
-public final class GeolocationServiceProvider implements e_2 {
-    public final a_2 provider;
-
-    public GeolocationServiceProvider(a_2 provider) {
+    public GeolocationServiceProvider(Provider provider) {
         this.provider = provider;
     }
 
-    public static GeolocationServiceProvider create(a_2 provider) {
+    public static GeolocationServiceProvider create(Provider provider) {
         return new GeolocationServiceProvider(provider);
     }
 

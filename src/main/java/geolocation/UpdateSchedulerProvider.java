@@ -2,18 +2,16 @@ package geolocation;
 
 import androidx.work.WorkManager;
 
-import jg.a_2;
+import javax.inject.Provider;
+import dagger.internal.Factory;
+public final class UpdateSchedulerProvider implements Factory {
+    public final Provider provider;
 
-import kf.e_2;
-
-public final class UpdateSchedulerProvider implements e_2 {
-    public final a_2 provider;
-
-    public UpdateSchedulerProvider(a_2 provider) {
+    public UpdateSchedulerProvider(Provider provider) {
         this.provider = provider;
     }
 
-    public static UpdateSchedulerProvider create(a_2 provider) {
+    public static UpdateSchedulerProvider create(Provider provider) {
         return new UpdateSchedulerProvider(provider);
     }
 

@@ -14,7 +14,7 @@ import androidx.work.WorkManager
 import androidx.work.WorkerParameters
 import com.squareup.moshi.JsonDataException
 import dk.log
-import jg.Provider
+import javax.inject.Provider
 import app.di3.WorkerFactory2
 import retrofit2.HttpException
 import java.util.concurrent.TimeUnit

@@ -1,8 +1,7 @@
 package account.client;
 
-import kf.e_2;
-
-public final class ClientConfigProvider implements e_2<AccountClientConfig> {
+import dagger.internal.Factory;
+public final class ClientConfigProvider implements Factory<AccountClientConfig> {
 
     public static ClientConfigProvider getInstance() {
         return ClientConfigProvider.Holder.getInstance();

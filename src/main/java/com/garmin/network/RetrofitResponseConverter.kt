@@ -5,8 +5,8 @@ import okhttp3.ResponseBody
 
 import retrofit2.Response
 
-import sf.h0_2
-import sf.x_2
+import io.reactivex.SingleTransformer
+import io.reactivex.ObservableTransformer
 
 /**
  * Turns a Retrofit response into an HttpClientResponse, parsing error bodies with the adapters
@@ -16,13 +16,13 @@ internal class RetrofitResponseConverter(
     private val httpClientMoshi: ErrorParser
 ) {
 
-    fun parseResponse() = x_2<Response<*>, HttpClientResponse> { responses ->
+    fun parseResponse() = ObservableTransformer<Response<*>, HttpClientResponse> { responses ->
         responses.v0 { response ->
             response.convertResponse()
         }
     }
 
-    fun parseResponseSingle() = h0_2<Response<*>, HttpClientResponse> { responses ->
+    fun parseResponseSingle() = SingleTransformer<Response<*>, HttpClientResponse> { responses ->
         responses.map { response ->
             response.convertResponse()
         }

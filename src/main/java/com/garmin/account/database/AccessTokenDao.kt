@@ -6,9 +6,9 @@ import androidx.room.OnConflictStrategy
 import androidx.room.Query
 import androidx.room.Transaction
 import java.util.UUID
-import sf.a0_2
-import sf.j_2
-import sf.t_2
+import io.reactivex.Single
+import io.reactivex.Flowable
+import io.reactivex.Observable
 
 @Dao
 interface AccessTokenDao {
@@ -17,11 +17,11 @@ interface AccessTokenDao {
      */
     @Transaction
     @Query("SELECT * FROM access_token LIMIT 1")
-    fun getAccessTokenMaybe(): t_2<AccessTokenEntity>
+    fun getAccessTokenMaybe(): Observable<AccessTokenEntity>
 
     @Transaction
     @Query("SELECT * FROM access_token LIMIT 1")
-    fun getAccessTokenSingle(): a0_2<AccessTokenEntity>
+    fun getAccessTokenSingle(): Single<AccessTokenEntity>
 
     @Query("SELECT * FROM access_token")
     suspend fun getAllAccessTokens(): List<AccessTokenEntity>
@@ -58,5 +58,5 @@ interface AccessTokenDao {
     fun deleteAll()
 
     @Query("SELECT * FROM access_token WHERE customerId = :customerId")
-    fun getAccessTokenFlowable(customerId: UUID): j_2<AccessTokenEntity>
+    fun getAccessTokenFlowable(customerId: UUID): Flowable<AccessTokenEntity>
 }

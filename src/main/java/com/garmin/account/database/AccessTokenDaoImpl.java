@@ -6,12 +6,10 @@ import androidx.room.CoroutinesRoom;
 import androidx.room.RoomDatabase;
 import androidx.room.RoomDatabaseKt;
 import androidx.room.SharedSQLiteStatement;
-import androidx.room.i_2;
-import androidx.room.v_2;
-import androidx.room.z_2;
-
-import b3.k_2;
-
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.RxRoom;
+import androidx.sqlite.db.SupportSQLiteStatement;
 import com.garmin.explore.database.common.DateConverter;
 import com.garmin.explore.database.common.LocaleConverter;
 import com.garmin.explore.database.common.UuidConverter;
@@ -26,13 +24,11 @@ import java.util.concurrent.Callable;
 
 import kotlin.coroutines.Continuation;
 
-import sf.a0_2;
-import sf.j_2;
-import sf.t_2;
-
-import y2.a_2;
-import y2.b_2;
-
+import io.reactivex.Single;
+import io.reactivex.Flowable;
+import io.reactivex.Observable;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
 /**
  * Room DAO over the access_token and customer_info tables. Every SQL string is built once in the
  * constructor. The shared statements are reused across calls, so the only per-call state is the
@@ -40,8 +36,8 @@ import y2.b_2;
  */
 public final class AccessTokenDaoImpl implements AccessTokenDao {
     private final RoomDatabase database;
-    private final i_2 accessTokenInsertionAdapter;
-    private final i_2 customerInfoInsertionAdapter;
+    private final EntityInsertionAdapter accessTokenInsertionAdapter;
+    private final EntityInsertionAdapter customerInfoInsertionAdapter;
     private final SharedSQLiteStatement deleteCustomerAccessTokensStatement;
     private final SharedSQLiteStatement deleteAllAccessTokensStatement;
 
@@ -55,7 +51,7 @@ public final class AccessTokenDaoImpl implements AccessTokenDao {
      */
     public AccessTokenDaoImpl(RoomDatabase roomDatabase) {
         this.database = roomDatabase;
-        this.accessTokenInsertionAdapter = new i_2(roomDatabase) {
+        this.accessTokenInsertionAdapter = new EntityInsertionAdapter(roomDatabase) {
             @Override 
             public String createQuery() {
                 // INSERT OR REPLACE deletes any row that collides on the table's primary or unique
@@ -65,7 +61,7 @@ public final class AccessTokenDaoImpl implements AccessTokenDao {
             }
             
             @Override 
-            public void bind(k_2 supportSQLiteStatement, Object obj) {
+            public void bind(SupportSQLiteStatement supportSQLiteStatement, Object obj) {
                 bindValues(supportSQLiteStatement, (AccessTokenEntity) obj);
             }
             
@@ -74,7 +70,7 @@ public final class AccessTokenDaoImpl implements AccessTokenDao {
             // refreshTokenInvalid, 8 scope, 9 tokenType, 10 startTime, 11
             // exploreDeploymentEnvironment. Shifting one index moves every later value into the
             // wrong column.
-            public void bindValues(k_2 supportSQLiteStatement, AccessTokenEntity accessTokenEntity) {
+            public void bindValues(SupportSQLiteStatement supportSQLiteStatement, AccessTokenEntity accessTokenEntity) {
                 // The id is stored in its UuidConverter string form, which is also how every WHERE
                 // clause in this class is bound. A lookup matches only if both sides go through
                 // the same converter.
@@ -128,14 +124,14 @@ public final class AccessTokenDaoImpl implements AccessTokenDao {
                 supportSQLiteStatement.s0(11, accessTokenEntity.getExploreDeploymentEnvironment());
             }
         };
-        this.customerInfoInsertionAdapter = new i_2(roomDatabase) {
+        this.customerInfoInsertionAdapter = new EntityInsertionAdapter(roomDatabase) {
             @Override 
             public String createQuery() {
                 return "INSERT OR REPLACE INTO `customer_info` (`customerId`,`active`,`createdDate`,`displayName`,`firstName`,`fullName`,`lastName`,`lastUpdateDateTime`,`locale`,`middleName`,`namePrefix`,`nameSuffix`,`type`,`username`,`version`) VALUES (?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)";
             }
 
             @Override // androidx.room.i_2
-            public void bind(k_2 supportSQLiteStatement, Object obj) {
+            public void bind(SupportSQLiteStatement supportSQLiteStatement, Object obj) {
                 bindValues(supportSQLiteStatement, (CustomerInfoEntity) obj);
             }
 
@@ -143,7 +139,7 @@ public final class AccessTokenDaoImpl implements AccessTokenDao {
             // displayName, 5 firstName, 6 fullName, 7 lastName, 8 lastUpdateDateTime, 9 locale, 10
             // middleName, 11 namePrefix, 12 nameSuffix, 13 type, 14 username, 15 version. The
             // readers build CustomerInfoEntity in this same order.
-            public void bindValues(k_2 supportSQLiteStatement, CustomerInfoEntity customerInfoEntity) {
+            public void bindValues(SupportSQLiteStatement supportSQLiteStatement, CustomerInfoEntity customerInfoEntity) {
                 String uuidToString = UuidConverter.INSTANCE.uuidToString(customerInfoEntity.getCustomerId());
                 if (uuidToString == null) {
                     supportSQLiteStatement.D0(1);
@@ -256,14 +252,14 @@ public final class AccessTokenDaoImpl implements AccessTokenDao {
      */
     @Override // com.garmin.account.database.AccessTokenDao
     public Object getCustomerInfo(UUID uuid, Continuation continuation) {
-        final v_2 statement = v_2.s("SELECT * FROM customer_info WHERE customerId = ?", 1);
+        final RoomSQLiteQuery statement = RoomSQLiteQuery.s("SELECT * FROM customer_info WHERE customerId = ?", 1);
         String uuidToString = UuidConverter.INSTANCE.uuidToString(uuid);
         if (uuidToString == null) {
             statement.D0(1);
         } else {
             statement.l0(1, uuidToString);
         }
-        return CoroutinesRoom.b(this.database, false, b_2.a(), new Callable<CustomerInfoEntity>() {
+        return CoroutinesRoom.b(this.database, false, DBUtil.a(), new Callable<CustomerInfoEntity>() {
             @Override 
             public CustomerInfoEntity call() {
                 Long createdMillis;
@@ -281,23 +277,23 @@ public final class AccessTokenDaoImpl implements AccessTokenDao {
                 String str10;
                 // Columns are looked up by name, so the physical column order of the table does
                 // not matter here.
-                Cursor query = b_2.c(AccessTokenDaoImpl.this.database, statement, false, null);
+                Cursor query = DBUtil.c(AccessTokenDaoImpl.this.database, statement, false, null);
                 try {
-                    int columnIndexOrThrow = a_2.d(query, "customerId");
-                    int columnIndexOrThrow2 = a_2.d(query, "active");
-                    int columnIndexOrThrow3 = a_2.d(query, "createdDate");
-                    int columnIndexOrThrow4 = a_2.d(query, "displayName");
-                    int columnIndexOrThrow5 = a_2.d(query, "firstName");
-                    int columnIndexOrThrow6 = a_2.d(query, "fullName");
-                    int columnIndexOrThrow7 = a_2.d(query, "lastName");
-                    int columnIndexOrThrow8 = a_2.d(query, "lastUpdateDateTime");
-                    int columnIndexOrThrow9 = a_2.d(query, "locale");
-                    int columnIndexOrThrow10 = a_2.d(query, "middleName");
-                    int columnIndexOrThrow11 = a_2.d(query, "namePrefix");
-                    int columnIndexOrThrow12 = a_2.d(query, "nameSuffix");
-                    int columnIndexOrThrow13 = a_2.d(query, "type");
-                    int columnIndexOrThrow14 = a_2.d(query, "username");
-                    int columnIndexOrThrow15 = a_2.d(query, "version");
+                    int columnIndexOrThrow = CursorUtil.d(query, "customerId");
+                    int columnIndexOrThrow2 = CursorUtil.d(query, "active");
+                    int columnIndexOrThrow3 = CursorUtil.d(query, "createdDate");
+                    int columnIndexOrThrow4 = CursorUtil.d(query, "displayName");
+                    int columnIndexOrThrow5 = CursorUtil.d(query, "firstName");
+                    int columnIndexOrThrow6 = CursorUtil.d(query, "fullName");
+                    int columnIndexOrThrow7 = CursorUtil.d(query, "lastName");
+                    int columnIndexOrThrow8 = CursorUtil.d(query, "lastUpdateDateTime");
+                    int columnIndexOrThrow9 = CursorUtil.d(query, "locale");
+                    int columnIndexOrThrow10 = CursorUtil.d(query, "middleName");
+                    int columnIndexOrThrow11 = CursorUtil.d(query, "namePrefix");
+                    int columnIndexOrThrow12 = CursorUtil.d(query, "nameSuffix");
+                    int columnIndexOrThrow13 = CursorUtil.d(query, "type");
+                    int columnIndexOrThrow14 = CursorUtil.d(query, "username");
+                    int columnIndexOrThrow15 = CursorUtil.d(query, "version");
                     CustomerInfoEntity customerInfoEntity = null;
                     // Only the first row is read. An empty cursor yields null rather than an
                     // exception.
@@ -410,7 +406,7 @@ public final class AccessTokenDaoImpl implements AccessTokenDao {
         this.database.assertNotSuspendingTransaction();
         // The statement is acquired before the transaction begins and released in the outer
         // finally. It is handed back for reuse even when the transaction fails.
-        k_2 acquire = this.deleteAllAccessTokensStatement.acquire();
+        SupportSQLiteStatement acquire = this.deleteAllAccessTokensStatement.acquire();
         try {
             this.database.beginTransaction();
             try {
@@ -431,15 +427,15 @@ public final class AccessTokenDaoImpl implements AccessTokenDao {
      * finished only in finalize().
      */
     @Override // com.garmin.account.database.AccessTokenDao
-    public j_2 observeCustomerInfo(UUID uuid) {
-        final v_2 statement = v_2.s("SELECT * FROM customer_info WHERE customerId = ?", 1);
+    public Flowable observeCustomerInfo(UUID uuid) {
+        final RoomSQLiteQuery statement = RoomSQLiteQuery.s("SELECT * FROM customer_info WHERE customerId = ?", 1);
         String uuidToString = UuidConverter.INSTANCE.uuidToString(uuid);
         if (uuidToString == null) {
             statement.D0(1);
         } else {
             statement.l0(1, uuidToString);
         }
-        return z_2.a(this.database, false, new String[]{"customer_info"}, new Callable<CustomerInfoEntity>() {
+        return RxRoom.a(this.database, false, new String[]{"customer_info"}, new Callable<CustomerInfoEntity>() {
             public void finalize() {
                 statement.L();
             }
@@ -459,23 +455,23 @@ public final class AccessTokenDaoImpl implements AccessTokenDao {
                 String str8;
                 String str9;
                 String str10;
-                Cursor query = b_2.c(AccessTokenDaoImpl.this.database, statement, false, null);
+                Cursor query = DBUtil.c(AccessTokenDaoImpl.this.database, statement, false, null);
                 try {
-                    int columnIndexOrThrow = a_2.d(query, "customerId");
-                    int columnIndexOrThrow2 = a_2.d(query, "active");
-                    int columnIndexOrThrow3 = a_2.d(query, "createdDate");
-                    int columnIndexOrThrow4 = a_2.d(query, "displayName");
-                    int columnIndexOrThrow5 = a_2.d(query, "firstName");
-                    int columnIndexOrThrow6 = a_2.d(query, "fullName");
-                    int columnIndexOrThrow7 = a_2.d(query, "lastName");
-                    int columnIndexOrThrow8 = a_2.d(query, "lastUpdateDateTime");
-                    int columnIndexOrThrow9 = a_2.d(query, "locale");
-                    int columnIndexOrThrow10 = a_2.d(query, "middleName");
-                    int columnIndexOrThrow11 = a_2.d(query, "namePrefix");
-                    int columnIndexOrThrow12 = a_2.d(query, "nameSuffix");
-                    int columnIndexOrThrow13 = a_2.d(query, "type");
-                    int columnIndexOrThrow14 = a_2.d(query, "username");
-                    int columnIndexOrThrow15 = a_2.d(query, "version");
+                    int columnIndexOrThrow = CursorUtil.d(query, "customerId");
+                    int columnIndexOrThrow2 = CursorUtil.d(query, "active");
+                    int columnIndexOrThrow3 = CursorUtil.d(query, "createdDate");
+                    int columnIndexOrThrow4 = CursorUtil.d(query, "displayName");
+                    int columnIndexOrThrow5 = CursorUtil.d(query, "firstName");
+                    int columnIndexOrThrow6 = CursorUtil.d(query, "fullName");
+                    int columnIndexOrThrow7 = CursorUtil.d(query, "lastName");
+                    int columnIndexOrThrow8 = CursorUtil.d(query, "lastUpdateDateTime");
+                    int columnIndexOrThrow9 = CursorUtil.d(query, "locale");
+                    int columnIndexOrThrow10 = CursorUtil.d(query, "middleName");
+                    int columnIndexOrThrow11 = CursorUtil.d(query, "namePrefix");
+                    int columnIndexOrThrow12 = CursorUtil.d(query, "nameSuffix");
+                    int columnIndexOrThrow13 = CursorUtil.d(query, "type");
+                    int columnIndexOrThrow14 = CursorUtil.d(query, "username");
+                    int columnIndexOrThrow15 = CursorUtil.d(query, "version");
                     CustomerInfoEntity customerInfoEntity = null;
                     // No matching row gives null for this run rather than an error.
                     if (query.moveToFirst()) {
@@ -563,8 +559,8 @@ public final class AccessTokenDaoImpl implements AccessTokenDao {
      */
     @Override // com.garmin.account.database.AccessTokenDao
     public Object getAccessToken(Continuation continuation) {
-        final v_2 statement = v_2.s("SELECT *, (startTime + expireInSeconds*1000) as expireTimeMs FROM access_token order by expireTimeMs DESC LIMIT 1", 0);
-        return CoroutinesRoom.b(this.database, false, b_2.a(), new Callable<AccessTokenEntity>() { 
+        final RoomSQLiteQuery statement = RoomSQLiteQuery.s("SELECT *, (startTime + expireInSeconds*1000) as expireTimeMs FROM access_token order by expireTimeMs DESC LIMIT 1", 0);
+        return CoroutinesRoom.b(this.database, false, DBUtil.a(), new Callable<AccessTokenEntity>() { 
             public AccessTokenEntity call() {
                 String str;
                 String str2;
@@ -577,21 +573,21 @@ public final class AccessTokenDaoImpl implements AccessTokenDao {
                 String str8;
                 Long valueOf;
                 AccessTokenEntity accessTokenEntity = null;
-                Cursor query = b_2.c(AccessTokenDaoImpl.this.database, statement, false, null);
+                Cursor query = DBUtil.c(AccessTokenDaoImpl.this.database, statement, false, null);
                 try {
                     // expireTimeMs exists only for the ORDER BY and is never read back. The entity
                     // keeps startTime and expireInSeconds instead.
-                    int columnIndexOrThrow = a_2.d(query, "customerId");
-                    int columnIndexOrThrow2 = a_2.d(query, "accessToken");
-                    int columnIndexOrThrow3 = a_2.d(query, "accessTokenInvalid");
-                    int columnIndexOrThrow4 = a_2.d(query, "expireInSeconds");
-                    int columnIndexOrThrow5 = a_2.d(query, "refreshToken");
-                    int columnIndexOrThrow6 = a_2.d(query, "refreshTokenExpiresIn");
-                    int columnIndexOrThrow7 = a_2.d(query, "refreshTokenInvalid");
-                    int columnIndexOrThrow8 = a_2.d(query, "scope");
-                    int columnIndexOrThrow9 = a_2.d(query, "tokenType");
-                    int columnIndexOrThrow10 = a_2.d(query, "startTime");
-                    int columnIndexOrThrow11 = a_2.d(query, "exploreDeploymentEnvironment");
+                    int columnIndexOrThrow = CursorUtil.d(query, "customerId");
+                    int columnIndexOrThrow2 = CursorUtil.d(query, "accessToken");
+                    int columnIndexOrThrow3 = CursorUtil.d(query, "accessTokenInvalid");
+                    int columnIndexOrThrow4 = CursorUtil.d(query, "expireInSeconds");
+                    int columnIndexOrThrow5 = CursorUtil.d(query, "refreshToken");
+                    int columnIndexOrThrow6 = CursorUtil.d(query, "refreshTokenExpiresIn");
+                    int columnIndexOrThrow7 = CursorUtil.d(query, "refreshTokenInvalid");
+                    int columnIndexOrThrow8 = CursorUtil.d(query, "scope");
+                    int columnIndexOrThrow9 = CursorUtil.d(query, "tokenType");
+                    int columnIndexOrThrow10 = CursorUtil.d(query, "startTime");
+                    int columnIndexOrThrow11 = CursorUtil.d(query, "exploreDeploymentEnvironment");
                     if (query.moveToFirst()) {
                         UUID stringToUuid = UuidConverter.INSTANCE.stringToUuid(query.isNull(columnIndexOrThrow) ? null : query.getString(columnIndexOrThrow));
                         if (query.isNull(columnIndexOrThrow2)) {
@@ -663,7 +659,7 @@ public final class AccessTokenDaoImpl implements AccessTokenDao {
             public lg.v_2 call() {
                 // The id is bound to the acquired statement before the transaction opens. The
                 // transaction covers only the update itself.
-                k_2 acquire = AccessTokenDaoImpl.this.markAccessTokenInvalidStatement.acquire();
+                SupportSQLiteStatement acquire = AccessTokenDaoImpl.this.markAccessTokenInvalidStatement.acquire();
                 String uuidToString = UuidConverter.INSTANCE.uuidToString(uuid);
                 if (uuidToString == null) {
                     acquire.D0(1);
@@ -691,9 +687,9 @@ public final class AccessTokenDaoImpl implements AccessTokenDao {
      * empty table gives an empty list.
      */
     @Override // com.garmin.account.database.AccessTokenDao
-    public t_2 observeAccessTokens() {
-        final v_2 statement = v_2.s("SELECT *, (startTime + expireInSeconds*1000) as expireTimeMs FROM access_token order by expireTimeMs DESC LIMIT 1", 0);
-        return z_2.c(this.database, false, new String[]{"access_token"}, new Callable<List<AccessTokenEntity>>() {
+    public Observable observeAccessTokens() {
+        final RoomSQLiteQuery statement = RoomSQLiteQuery.s("SELECT *, (startTime + expireInSeconds*1000) as expireTimeMs FROM access_token order by expireTimeMs DESC LIMIT 1", 0);
+        return RxRoom.c(this.database, false, new String[]{"access_token"}, new Callable<List<AccessTokenEntity>>() {
             // The statement is finished only here, never in call(), so repeated calls reuse the
             // same statement.
             public void finalize() {
@@ -711,19 +707,19 @@ public final class AccessTokenDaoImpl implements AccessTokenDao {
                 Long l;
                 String str8;
                 Long valueOf;
-                Cursor query = b_2.c(AccessTokenDaoImpl.this.database, statement, false, null);
+                Cursor query = DBUtil.c(AccessTokenDaoImpl.this.database, statement, false, null);
                 try {
-                    int columnIndexOrThrow = a_2.d(query, "customerId");
-                    int columnIndexOrThrow2 = a_2.d(query, "accessToken");
-                    int columnIndexOrThrow3 = a_2.d(query, "accessTokenInvalid");
-                    int columnIndexOrThrow4 = a_2.d(query, "expireInSeconds");
-                    int columnIndexOrThrow5 = a_2.d(query, "refreshToken");
-                    int columnIndexOrThrow6 = a_2.d(query, "refreshTokenExpiresIn");
-                    int columnIndexOrThrow7 = a_2.d(query, "refreshTokenInvalid");
-                    int columnIndexOrThrow8 = a_2.d(query, "scope");
-                    int columnIndexOrThrow9 = a_2.d(query, "tokenType");
-                    int columnIndexOrThrow10 = a_2.d(query, "startTime");
-                    int columnIndexOrThrow11 = a_2.d(query, "exploreDeploymentEnvironment");
+                    int columnIndexOrThrow = CursorUtil.d(query, "customerId");
+                    int columnIndexOrThrow2 = CursorUtil.d(query, "accessToken");
+                    int columnIndexOrThrow3 = CursorUtil.d(query, "accessTokenInvalid");
+                    int columnIndexOrThrow4 = CursorUtil.d(query, "expireInSeconds");
+                    int columnIndexOrThrow5 = CursorUtil.d(query, "refreshToken");
+                    int columnIndexOrThrow6 = CursorUtil.d(query, "refreshTokenExpiresIn");
+                    int columnIndexOrThrow7 = CursorUtil.d(query, "refreshTokenInvalid");
+                    int columnIndexOrThrow8 = CursorUtil.d(query, "scope");
+                    int columnIndexOrThrow9 = CursorUtil.d(query, "tokenType");
+                    int columnIndexOrThrow10 = CursorUtil.d(query, "startTime");
+                    int columnIndexOrThrow11 = CursorUtil.d(query, "exploreDeploymentEnvironment");
                     // Capacity comes from the cursor count, which LIMIT 1 caps at one.
                     ArrayList<AccessTokenEntity> arrayList = new ArrayList<>(query.getCount());
                     while (query.moveToNext()) {
@@ -825,9 +821,9 @@ public final class AccessTokenDaoImpl implements AccessTokenDao {
      * Unlike observeAccessTokens, no table list is passed, only the callable.
      */
     @Override // com.garmin.account.database.AccessTokenDao
-    public a0_2 getAccessTokenSingle() {
-        final v_2 statement = v_2.s("SELECT *, (startTime + expireInSeconds*1000) as expireTimeMs FROM access_token order by expireTimeMs DESC LIMIT 1", 0);
-        return z_2.e(new Callable<List<AccessTokenEntity>>() {
+    public Single getAccessTokenSingle() {
+        final RoomSQLiteQuery statement = RoomSQLiteQuery.s("SELECT *, (startTime + expireInSeconds*1000) as expireTimeMs FROM access_token order by expireTimeMs DESC LIMIT 1", 0);
+        return RxRoom.e(new Callable<List<AccessTokenEntity>>() {
             public void finalize() {
                 statement.L();
             }
@@ -844,19 +840,19 @@ public final class AccessTokenDaoImpl implements AccessTokenDao {
                 Long l;
                 String str8;
                 Long valueOf;
-                Cursor query = b_2.c(AccessTokenDaoImpl.this.database, statement, false, null);
+                Cursor query = DBUtil.c(AccessTokenDaoImpl.this.database, statement, false, null);
                 try {
-                    int columnIndexOrThrow = a_2.d(query, "customerId");
-                    int columnIndexOrThrow2 = a_2.d(query, "accessToken");
-                    int columnIndexOrThrow3 = a_2.d(query, "accessTokenInvalid");
-                    int columnIndexOrThrow4 = a_2.d(query, "expireInSeconds");
-                    int columnIndexOrThrow5 = a_2.d(query, "refreshToken");
-                    int columnIndexOrThrow6 = a_2.d(query, "refreshTokenExpiresIn");
-                    int columnIndexOrThrow7 = a_2.d(query, "refreshTokenInvalid");
-                    int columnIndexOrThrow8 = a_2.d(query, "scope");
-                    int columnIndexOrThrow9 = a_2.d(query, "tokenType");
-                    int columnIndexOrThrow10 = a_2.d(query, "startTime");
-                    int columnIndexOrThrow11 = a_2.d(query, "exploreDeploymentEnvironment");
+                    int columnIndexOrThrow = CursorUtil.d(query, "customerId");
+                    int columnIndexOrThrow2 = CursorUtil.d(query, "accessToken");
+                    int columnIndexOrThrow3 = CursorUtil.d(query, "accessTokenInvalid");
+                    int columnIndexOrThrow4 = CursorUtil.d(query, "expireInSeconds");
+                    int columnIndexOrThrow5 = CursorUtil.d(query, "refreshToken");
+                    int columnIndexOrThrow6 = CursorUtil.d(query, "refreshTokenExpiresIn");
+                    int columnIndexOrThrow7 = CursorUtil.d(query, "refreshTokenInvalid");
+                    int columnIndexOrThrow8 = CursorUtil.d(query, "scope");
+                    int columnIndexOrThrow9 = CursorUtil.d(query, "tokenType");
+                    int columnIndexOrThrow10 = CursorUtil.d(query, "startTime");
+                    int columnIndexOrThrow11 = CursorUtil.d(query, "exploreDeploymentEnvironment");
                     // At most one element, because of LIMIT 1.
                     ArrayList<AccessTokenEntity> arrayList = new ArrayList<>(query.getCount());
                     while (query.moveToNext()) {

@@ -5,10 +5,10 @@ package com.garmin.account.database
 import java.util.Date
 import java.util.Optional
 import java.util.UUID
-import sf.a_2
-import sf.j_2
+import io.reactivex.Completable
+import io.reactivex.Flowable
 
-fun CustomerInfoDao.getLastSuccessfulSyncTimeFlowable(customerId: UUID): j_2<Optional<ExploreWebSyncHistoryEntity>> {
+fun CustomerInfoDao.getLastSuccessfulSyncTimeFlowable(customerId: UUID): Flowable<Optional<ExploreWebSyncHistoryEntity>> {
     // The lambda yields the first entry, or an empty Optional when there is none.
     return observeCustomerInfo(customerId = customerId).X {
         Optional.ofNullable(it.getOrNull(0))
@@ -20,6 +20,6 @@ suspend fun CustomerInfoDao.getLastSuccessfulSyncTimeSuspendable(customerId: UUI
     return getCustomerInfo(customerId).getOrNull(0)
 }
 
-fun CustomerInfoDao.insertSyncHistory(customerId: UUID, syncTime: Date): a_2 {
+fun CustomerInfoDao.insertSyncHistory(customerId: UUID, syncTime: Date): Completable {
     return searchCustomers(ExploreWebSyncHistoryEntity(customerId, syncTime))
 }

@@ -8,8 +8,8 @@ import androidx.room.Transaction
 import app.device.Imei
 import app.device.UnitId
 import java.util.UUID
-import sf.a0_2
-import sf.t_2
+import io.reactivex.Single
+import io.reactivex.Observable
 
 @Dao
 interface RegisteredDeviceDao {
@@ -19,7 +19,7 @@ interface RegisteredDeviceDao {
      */
     @Transaction
     @Query("SELECT * FROM registered_device WHERE unitId = :unitId")
-    fun getByUnitIdSingle(unitId: UnitId): a0_2<List<RegisteredDevice>>
+    fun getByUnitIdSingle(unitId: UnitId): Single<List<RegisteredDevice>>
 
     @Transaction
     @Query(value = """SELECT * FROM registered_device WHERE customerId = :customerId""")
@@ -38,7 +38,7 @@ interface RegisteredDeviceDao {
 
     @Transaction
     @Query(value = """SELECT * FROM registered_device""")
-    fun getAllSingle(): a0_2<List<RegisteredDevice>>
+    fun getAllSingle(): Single<List<RegisteredDevice>>
 
     /**
      * Rows are grouped by customer with the most recently connected first. The trailing columns
@@ -61,19 +61,19 @@ interface RegisteredDeviceDao {
      */
     @Transaction
     @Query("SELECT * FROM registered_device WHERE customerId = :customerId")
-    fun getFirstByCustomerIdMaybe(customerId: UUID): t_2<RegisteredDevice>
+    fun getFirstByCustomerIdMaybe(customerId: UUID): Observable<RegisteredDevice>
 
     @Transaction
     @Query("SELECT * FROM registered_device WHERE customerId = :customerId ORDER BY pairTime DESC")
-    fun getByCustomerIdMaybe(customerId: UUID): t_2<List<RegisteredDevice>>
+    fun getByCustomerIdMaybe(customerId: UUID): Observable<List<RegisteredDevice>>
 
     @Transaction
     @Query("SELECT * FROM registered_device WHERE customerId = :customerId ORDER BY pairTime DESC LIMIT 1")
-    fun getOneByCustomerIdMaybe(customerId: UUID): t_2<RegisteredDevice>
+    fun getOneByCustomerIdMaybe(customerId: UUID): Observable<RegisteredDevice>
 
     @Transaction
     @Query("SELECT * FROM registered_device WHERE customerId = :customerId AND unitId = :unitId LIMIT 1")
-    fun getByCustomerAndUnitMaybe(customerId: UUID, unitId: UnitId): t_2<RegisteredDevice>
+    fun getByCustomerAndUnitMaybe(customerId: UUID, unitId: UnitId): Observable<RegisteredDevice>
 
     @Transaction
     @Query("SELECT * FROM registered_device WHERE userId = :userId")

@@ -10,8 +10,7 @@ import androidx.room.RoomSQLiteQuery;
 import androidx.room.RxRoom;
 import androidx.room.SharedSQLiteStatement;
 
-import b3.SupportSQLiteStatement;
-
+import androidx.sqlite.db.SupportSQLiteStatement;
 import com.garmin.explore.database.common.DateConverter;
 import com.garmin.explore.database.common.StringEnumConverter;
 import com.garmin.explore.database.common.UnitIdConverter;
@@ -30,12 +29,10 @@ import java.util.concurrent.Callable;
 
 import kotlin.coroutines.Continuation;
 
-import sf.Single;
-import sf.t_2;
-
-import y2.CursorUtil;
-import y2.DBUtil;
-
+import io.reactivex.Single;
+import io.reactivex.Observable;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
 /**
  * Room access to the `registered_devices` and `explore_device` tables. Every method binds its
  * arguments into SQL and maps each row to a RegisteredDevice (38 columns) or an
@@ -936,7 +933,7 @@ public final class RegisteredDeviceDaoImpl implements RegisteredDeviceDao {
      * contain any number of rows.
      */
     @Override
-    public t_2 getOneByCustomerIdMaybe(UUID uuid) {
+    public Observable getOneByCustomerIdMaybe(UUID uuid) {
         // The customer id is bound once here, before the callable exists. Every later call() uses
         // that same value.
         final RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM explore_device WHERE customerId = ?", 1);
@@ -1046,7 +1043,7 @@ public final class RegisteredDeviceDaoImpl implements RegisteredDeviceDao {
      * 2. call() returns every match as a list, not just the first.
      */
     @Override
-    public t_2 getFirstByCustomerIdMaybe(UUID uuid) {
+    public Observable getFirstByCustomerIdMaybe(UUID uuid) {
         // Whitespace inside the SQL is insignificant; status 2 is fixed in the text, and the
         // single placeholder is the customer id.
         final RoomSQLiteQuery query = RoomSQLiteQuery.acquire("\n        SELECT * FROM registered_devices \n        WHERE customerId = ? \n            AND inReachSubscriptionStatus = 2", 1);
@@ -1167,7 +1164,7 @@ public final class RegisteredDeviceDaoImpl implements RegisteredDeviceDao {
      * the list.
      */
     @Override
-    public t_2 getByCustomerAndUnitMaybe(UUID uuid, UnitId unitId) {
+    public Observable getByCustomerAndUnitMaybe(UUID uuid, UnitId unitId) {
         // Two placeholders: index 1 is the customer id text and index 2 is the unit id number.
         final RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM registered_devices WHERE customerId = ? AND unitId = ?", 2);
         String uuidToString = UuidConverter.uuidToString(uuid);
@@ -1322,7 +1319,7 @@ public final class RegisteredDeviceDaoImpl implements RegisteredDeviceDao {
      * getFirstByCustomerIdMaybe. The list is empty when the id converts to null or no row matches.
      */
     @Override
-    public t_2 getAllByCustomerIdMaybe(UUID uuid) {
+    public Observable getAllByCustomerIdMaybe(UUID uuid) {
         // One placeholder, the customer id; no LIMIT and no ordering.
         final RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM registered_devices WHERE customerId = ?", 1);
         String uuidToString = UuidConverter.uuidToString(uuid);

@@ -4,7 +4,7 @@ package com.garmin.account.database
 
 import app.device.UnitId
 import java.util.Optional
-import sf.a0_2
+import io.reactivex.Single
 
-fun RegisteredDeviceDao.getWithUnitIdSingle(unitId: UnitId): a0_2<Optional<RegisteredDevice>> =
+fun RegisteredDeviceDao.getWithUnitIdSingle(unitId: UnitId): Single<Optional<RegisteredDevice>> =
     getByUnitIdSingle(unitId).map { Optional.ofNullable(it.firstOrNull()) }

@@ -7,10 +7,10 @@ import com.garmin.explore.account.network.ExploreAccountService
 import com.garmin.explore.account.network.ExploreAccountService.ExploreAccountServiceFactory
 import com.garmin.explore.region.network.ExploreRegionService.RegionServiceFactory
 import com.garmin.network.create
-import sf.a0_2
-import sf.h0_2
-import sf.t_2
-import sf.x_2
+import io.reactivex.Single
+import io.reactivex.SingleTransformer
+import io.reactivex.Observable
+import io.reactivex.ObservableTransformer
 import java.util.Optional
 import java.util.UUID
 
@@ -20,18 +20,18 @@ class HttpChainTransformers(
 ) {
 
     val accessTokenToSyncInfo =
-        x_2<Optional<AccessTokenUiModel>, AccessTokenSyncInfoResponse> {
+        ObservableTransformer<Optional<AccessTokenUiModel>, AccessTokenSyncInfoResponse> {
             it.o1 { accessTokenOptional -> getAccessTokenSyncInfoResponseSingle(accessTokenOptional) }
         }
     /**
      * This does the same lookup as accessTokenToSyncInfo, using flatMap.
      */
-    val accessTokenToSyncInfoSingleTransformer = h0_2<Optional<AccessTokenUiModel>, AccessTokenSyncInfoResponse> {
+    val accessTokenToSyncInfoSingleTransformer = SingleTransformer<Optional<AccessTokenUiModel>, AccessTokenSyncInfoResponse> {
         it.flatMap { accessTokenOptional -> getAccessTokenSyncInfoResponseSingle(accessTokenOptional) }
     }
 
-    fun <T, R> summarizeResponse(mapper: (T, UUID) -> R): x_2<HttpResponseWithAccessInfo, ResponseSummary<R>> {
-        return x_2 { observable ->
+    fun <T, R> summarizeResponse(mapper: (T, UUID) -> R): ObservableTransformer<HttpResponseWithAccessInfo, ResponseSummary<R>> {
+        return ObservableTransformer { observable ->
             observable
                 .v0 { responseWithSyncInfo ->
                     responseWithSyncInfo.toResponseSummary {
@@ -51,11 +51,11 @@ class HttpChainTransformers(
      * Every element matches exactly one of the two filters below, so each one goes through exactly
      * one branch.
      */
-    fun <T> useSyncUrlForCall(happySwitchMap: (ExploreAccountService, UUID) -> t_2<T>): x_2<AccessTokenSyncInfoResponse, HttpResponseWithAccessInfo> {
-        return x_2 { observable ->
+    fun <T> useSyncUrlForCall(happySwitchMap: (ExploreAccountService, UUID) -> Observable<T>): ObservableTransformer<AccessTokenSyncInfoResponse, HttpResponseWithAccessInfo> {
+        return ObservableTransformer { observable ->
             observable
                 .M0 { o ->
-                    t_2.w0(
+                    Observable.w0(
                         listOf(
                             // retrieve data normally using individual syncUrls
                             o.X { it.syncUrlAndToken != null }
@@ -80,8 +80,8 @@ class HttpChainTransformers(
         }
     }
 
-    fun <T> useSyncUrlForCallSingleTransformer(happySwitchMap: (ExploreAccountService, UUID) -> a0_2<T>): h0_2<AccessTokenSyncInfoResponse, HttpResponseWithAccessInfo> {
-        return h0_2 { observable ->
+    fun <T> useSyncUrlForCallSingleTransformer(happySwitchMap: (ExploreAccountService, UUID) -> Single<T>): SingleTransformer<AccessTokenSyncInfoResponse, HttpResponseWithAccessInfo> {
+        return SingleTransformer { observable ->
             observable
                 .flatMap { it ->
 
@@ -101,7 +101,7 @@ class HttpChainTransformers(
                     } else {
 
                         // retrieve data using default syncUrl
-                        return@flatMap a0_2.just(HttpResponseWithAccessInfo(it))
+                        return@flatMap Single.just(HttpResponseWithAccessInfo(it))
                     }
                 }
         }
@@ -112,7 +112,7 @@ class HttpChainTransformers(
      */
     private fun getAccessTokenSyncInfoResponseSingle(
         accessTokenOptional: Optional<AccessTokenUiModel>
-    ): a0_2<AccessTokenSyncInfoResponse> {
+    ): Single<AccessTokenSyncInfoResponse> {
         // Only a token whose logged-in status is LoggedInCurrent has its sync info fetched.
         val filteredForCurrent = accessTokenOptional.filter { accessToken: AccessTokenUiModel ->
             AccountStatusUtil.getLoggedInStatus(
@@ -130,6 +130,6 @@ class HttpChainTransformers(
                     .map { response -> AccessTokenSyncInfoResponse(accessToken, response) }
                     .onErrorReturn { AccessTokenSyncInfoResponse(accessToken) }
             }
-            .orElseGet { a0_2.just(AccessTokenSyncInfoResponse(accessTokenOptional.orElse(null))) }
+            .orElseGet { Single.just(AccessTokenSyncInfoResponse(accessTokenOptional.orElse(null))) }
     }
 }

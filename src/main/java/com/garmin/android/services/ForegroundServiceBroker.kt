@@ -14,7 +14,7 @@ import android.os.Handler
 import android.os.IBinder
 import android.os.Message
 import android.os.Messenger
-import b1.k_2
+import androidx.core.app.NotificationCompat
 
 /**
  * Foreground service driven by a Messenger: started with its notification setup in the intent
@@ -182,10 +182,10 @@ class ForegroundServiceBroker : Service() {
     ): Notification {
         val channelId = channelConfiguration?.channelId ?: "ForegroundServiceChannel"
         // Low priority (-1) notification with the message also shown as big text
-        val builder = k_2.e_2(this, channelId)
+        val builder = NotificationCompat.e_2(this, channelId)
             .m(notificationData.title).l(notificationData.message).w(true).x(true)
             .y(-1)
-            .D(k_2.c_2().h(notificationData.message))
+            .D(NotificationCompat.c_2().h(notificationData.message))
 
         notificationData.color?.let {
             builder.i(it)

@@ -6,7 +6,7 @@ import com.garmin.network.MoshiConfigurator.AdapterCollector
 import com.garmin.network.MoshiConfigurator.AdapterResolver
 import com.garmin.network.MoshiConfigurator.MoshiBuilderHolder
 import com.garmin.network.MoshiConfigurator.MoshiState
-import com.garmin.network.ResponseStatus2
+import com.garmin.network.ResponseStatus
 import com.garmin.network.UuidAdapter
 import com.squareup.moshi.Moshi
 import app.device.UnitId
@@ -21,13 +21,13 @@ internal class SyncNetworkConfig : MoshiConfigurator{
         // Error bodies are parsed only when the status equals errorStatusCode, or for every status
         // if it were null. Any other status gives no parsed message.
         val adapterResolver: AdapterResolver = object : AdapterResolver {
-            override fun parseResult(moshi: Moshi, statusCode: Int, source: BufferedSource): ResponseStatus2.ParsedErrorMessage?
+            override fun parseResult(moshi: Moshi, statusCode: Int, source: BufferedSource): ResponseStatus.ParsedErrorMessage?
                   =
                 if (errorStatusCode == null || statusCode == errorStatusCode)
                     collector.parseFrom(
                         RocksteadySyncV2ErrorMessageImplJsonAdapter(moshi),
                         source
-                    ) as ResponseStatus2.ParsedErrorMessage?
+                    ) as ResponseStatus.ParsedErrorMessage?
                 else
                     null
         }

@@ -2,13 +2,13 @@ package com.garmin.explore.sync.messages
 
 import com.garmin.explore.sync.websync.SyncEvent3
 import com.garmin.network.HttpClientResponse
-import com.garmin.network.ResponseStatus2
+import com.garmin.network.ResponseStatus
 import com.garmin.sync.SyncComponent
 
 class ServerWantsTheseErrorMapper(private val processor: InReachWebSyncServiceProcessor) : (HttpClientResponse<*>) -> SyncEvent3 {
     override fun invoke(response: HttpClientResponse<*>): SyncEvent3 {
         // Ok is reported as success with a single null failure entry.
-        return if (response.status == ResponseStatus2.Ok) {
+        return if (response.status == ResponseStatus.Ok) {
             SyncEvent3.WebSendDataResponseSuccessEvent(SyncComponent.CONTACT, listOf(null))
         } else {
             // A non-Ok response with a parsable failure still gives a success event; only

@@ -1,6 +1,6 @@
 package com.garmin.android.lib.legal.privacyconsent
 
-import gd.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * This DTO represents the response to the user consent GET method,
@@ -11,9 +11,9 @@ import gd.c_2
  * that from [PrivacyConsentEnforcementState].
  */
 data class PrivacyConsentStateDto(
-    @field:c_2("userProfilePk") val userProfileId: Long,
-    @field:c_2("garminGuid") val garminGuid: String,
-    @field:c_2("userOption") val userOption: PrivacyConsentUserOption?,
-    @field:c_2("consentTypeId") val consentTypeId: String,
-    @field:c_2("consentEnforcementState") val consentEnforcementState: PrivacyConsentEnforcementState?
+    @field:SerializedName("userProfilePk") val userProfileId: Long,
+    @field:SerializedName("garminGuid") val garminGuid: String,
+    @field:SerializedName("userOption") val userOption: PrivacyConsentUserOption?,
+    @field:SerializedName("consentTypeId") val consentTypeId: String,
+    @field:SerializedName("consentEnforcementState") val consentEnforcementState: PrivacyConsentEnforcementState?
 )

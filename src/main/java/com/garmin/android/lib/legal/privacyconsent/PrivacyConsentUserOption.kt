@@ -1,6 +1,6 @@
 package com.garmin.android.lib.legal.privacyconsent
 
-import gd.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * This enum maps to the valid opt-in/opt-out strings returned
@@ -10,6 +10,6 @@ enum class PrivacyConsentUserOption {
     /**
      * Constant names and annotated strings differ, so renaming one leaves the other unchanged.
      */
-    @c_2("opt-in") OPT_IN,
-    @c_2("opt-out") OPT_OUT
+    @SerializedName("opt-in") OPT_IN,
+    @SerializedName("opt-out") OPT_OUT
 }

@@ -1,11 +1,11 @@
 package com.garmin.android.lib.legal.privacyconsent
 
-import gd.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * The user profile location returned by the web api.
  */
 data class UserProfileLocationDto(
-    @field:c_2("countryCode") val countryCode: String?,
-    @field:c_2("userProfileId") val userProfileId: Long
+    @field:SerializedName("countryCode") val countryCode: String?,
+    @field:SerializedName("userProfileId") val userProfileId: Long
 )

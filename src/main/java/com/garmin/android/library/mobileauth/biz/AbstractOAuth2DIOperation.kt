@@ -24,8 +24,8 @@ import org.json.JSONException
 import org.json.JSONObject
 import org.slf4j.Logger
 
-import sf.a0_2
-import sf.d0_2
+import io.reactivex.Single
+import io.reactivex.SingleObserver
 
 /**
  * A base class for OAuth2-DI (refresh, validate token) and OAuth2
@@ -48,7 +48,7 @@ abstract class AbstractOAuth2DIOperation(
     val mfaToken: String?,
     val mode: AuthenticationHelper.Mode,
     val credentialUpdateDelegate: CredentialUpdateDelegate?
-) : a0_2<OAuth2DICredentialsResponse>() {
+) : Single<OAuth2DICredentialsResponse>() {
 
     val logger: Logger = MobileAuthUtil.getMALogger(logTag)
 
@@ -177,7 +177,7 @@ abstract class AbstractOAuth2DIOperation(
      * any step ends the chain through onError. Any other failure moves on to the next step. All
      * network calls block the subscribing thread.
      */
-    public override fun subscribeActual(observer: d0_2<in OAuth2DICredentialsResponse>) {
+    public override fun subscribeActual(observer: SingleObserver<in OAuth2DICredentialsResponse>) {
         var t: Throwable
         try {
             val oAuth2DICredentialsResponse = getOrRefresh(credentials.oAuth2DIData)
@@ -355,7 +355,7 @@ abstract class AbstractOAuth2DIOperation(
      * necessarily e itself. Returns false when there is none, so the caller continues.
      */
     private fun callObserverIfRateLimitedException(
-        observer: d0_2<in OAuth2DICredentialsResponse>,
+        observer: SingleObserver<in OAuth2DICredentialsResponse>,
         e: Exception
     ): Boolean {
         MobileAuthUtil.findRateLimitException(e)?.let {
@@ -366,7 +366,7 @@ abstract class AbstractOAuth2DIOperation(
     }
 
     private fun respond(
-        observer: d0_2<in OAuth2DICredentialsResponse>,
+        observer: SingleObserver<in OAuth2DICredentialsResponse>,
         response: OAuth2DICredentialsResponse
     ) {
         observer.onSuccess(response)

@@ -8,8 +8,8 @@ import com.garmin.android.library.mobileauth.model.ITServiceTicket
 
 import org.slf4j.Logger
 
-import sf.a_2
-import sf.d_2
+import io.reactivex.Completable
+import io.reactivex.CompletableObserver
 
 /**
  * Creates the single system account from an IT service ticket. It fails early if one already
@@ -19,12 +19,12 @@ internal class CreateSysAcctHandler(
     private val ctx: Context,
     private val theITServiceTicket: ITServiceTicket,
     private val isCreateAcctWebFlow: Boolean
-) : a_2() {
+) : Completable() {
 
     private var logger: Logger? = null
     private var signInType: AuthenticationHelper.UserSignInType? = null
 
-    public override fun subscribeActual(observer: d_2) {
+    public override fun subscribeActual(observer: CompletableObserver) {
 
         logger = MobileAuthUtil.getMALogger("CreateSysAcctHandler")
         signInType =

@@ -10,8 +10,8 @@ import com.garmin.android.library.mobileauth.model.ITServiceTicket
 import com.garmin.android.library.mobileauth.model.MobileAuthConfig
 import com.garmin.android.library.mobileauth.model.OAuth2DIData
 
-import sf.a0_2
-import sf.d0_2
+import io.reactivex.Single
+import io.reactivex.SingleObserver
 
 /**
  * Turns a GC OAuth1 access token into DI OAuth2 data through three blocking steps. Each step needs
@@ -23,9 +23,9 @@ class DIOAuth2UsingGCOAuth1(
     private val customerGUID: String,
     private val oAuth1GCAccessToken: String,
     private val config: MobileAuthConfig
-) : a0_2<OAuth2DIData>() {
+) : Single<OAuth2DIData>() {
 
-    public override fun subscribeActual(observer: d0_2<in OAuth2DIData>) {
+    public override fun subscribeActual(observer: SingleObserver<in OAuth2DIData>) {
 
         val logger = MobileAuthUtil.getMALogger("DIOAuth2UsingGCOAuth1")
 

@@ -11,8 +11,8 @@ import com.garmin.android.library.mobileauth.model.MobileAuthConfig
 import com.garmin.android.library.mobileauth.model.OAuth2DIData
 import com.garmin.android.library.mobileauth.model.OAuth2ITData
 
-import sf.a0_2
-import sf.d0_2
+import io.reactivex.Single
+import io.reactivex.SingleObserver
 
 /**
  * Turns IT OAuth2 data into DI OAuth2 data with the same three blocking steps as the GC OAuth1
@@ -22,9 +22,9 @@ class DIOAuth2UsingITOAuth2(
     private val environment: GarminEnvironment,
     private val oAuth2ITData: OAuth2ITData,
     private val config: MobileAuthConfig
-) : a0_2<OAuth2DIData>() {
+) : Single<OAuth2DIData>() {
 
-    public override fun subscribeActual(observer: d0_2<in OAuth2DIData>) {
+    public override fun subscribeActual(observer: SingleObserver<in OAuth2DIData>) {
 
         val logger = MobileAuthUtil.getMALogger("DIOAuth2UsingITOAuth2")
 

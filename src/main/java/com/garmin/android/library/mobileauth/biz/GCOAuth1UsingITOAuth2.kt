@@ -13,8 +13,8 @@ import com.garmin.android.library.mobileauth.model.OAuth1ConnectConsumer
 import com.garmin.android.library.mobileauth.model.OAuth1ConnectData
 import com.garmin.android.library.mobileauth.model.OAuth2ITData
 
-import sf.a0_2
-import sf.d0_2
+import io.reactivex.Single
+import io.reactivex.SingleObserver
 
 /**
  * Obtains GC OAuth1 connect data from IT OAuth2 data. It goes through an IT login token and
@@ -24,9 +24,9 @@ class GCOAuth1UsingITOAuth2(
     private val environment: GarminEnvironment,
     private val oAuth1ConnectConsumer: OAuth1ConnectConsumer,
     private val oAuth2ITData: OAuth2ITData
-) : a0_2<OAuth1ConnectData>() {
+) : Single<OAuth1ConnectData>() {
 
-    public override fun subscribeActual(observer: d0_2<in OAuth1ConnectData>) {
+    public override fun subscribeActual(observer: SingleObserver<in OAuth1ConnectData>) {
 
         val logger = MobileAuthUtil.getMALogger("GCOAuth1UsingITOAuth2")
 

@@ -21,7 +21,7 @@ import com.garmin.android.library.mobileauth.model.OAuth2ITData
 import org.json.JSONObject
 import org.slf4j.Logger
 
-import sf.a0_2
+import io.reactivex.Single
 
 /**
  * Builds a GarminAccount either from a user profile response or from IT data. The work runs on
@@ -40,9 +40,9 @@ class GarminAccountFactory {
         oAuth2DIData: OAuth2DIData? = null,
         mfaTokenData: MFATokenData? = null,
         mode: Mode
-    ) : a0_2<GarminAccount> {
+    ) : Single<GarminAccount> {
 
-        return a0_2.create { emitter ->
+        return Single.create { emitter ->
             try {
                 val jsonString = gcUserProfileRetrieverResponse.jsonStr
                 val jsonObject = JSONObject(jsonString)
@@ -112,8 +112,8 @@ class GarminAccountFactory {
         theITBasicCustomerInfo: ITBasicCustomerInfo,
         mfaTokenData: MFATokenData?,
         mode: Mode
-    ): a0_2<GarminAccount> {
-        return a0_2.create { emitter ->
+    ): Single<GarminAccount> {
+        return Single.create { emitter ->
             try {
                 emitter.onSuccess(
                     GarminAccount(

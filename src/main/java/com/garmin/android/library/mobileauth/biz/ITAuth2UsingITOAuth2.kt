@@ -5,16 +5,16 @@ import com.garmin.android.library.mobileauth.http.it.ITAuth2UsingITAuth2Request
 import com.garmin.android.library.mobileauth.model.GarminEnvironment
 import com.garmin.android.library.mobileauth.model.ITAuth2Response
 import com.garmin.android.library.mobileauth.model.OAuth2ITData
-import sf.a0_2
-import sf.d0_2
+import io.reactivex.Single
+import io.reactivex.SingleObserver
 
 internal class ITAuth2UsingITOAuth2(
     private val environment: GarminEnvironment,
     private val thisAppClientID: String,
     private val otherAppOAuth2ITAccessToken: String
-) : a0_2<OAuth2ITData>() {
+) : Single<OAuth2ITData>() {
 
-    override fun subscribeActual(observer: d0_2<in OAuth2ITData>) {
+    override fun subscribeActual(observer: SingleObserver<in OAuth2ITData>) {
         val logger = MobileAuthUtil.getMALogger("ITAuth2UsingITOAuth2")
         try {
             logger.debug("calling 'ITAuth2UsingITAuth2Request'...")

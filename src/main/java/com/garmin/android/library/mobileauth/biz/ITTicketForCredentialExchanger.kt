@@ -15,7 +15,7 @@ import com.garmin.android.library.mobileauth.model.ITAuth2Response
 import com.garmin.android.library.mobileauth.model.ITBasicCustomerInfo
 import com.garmin.android.library.mobileauth.model.ITServiceTicket
 import com.garmin.android.library.mobileauth.model.MobileAuthConfig
-import sf.d_2
+import io.reactivex.CompletableObserver
 
 internal class ITTicketForCredentialExchanger(
     private val ctx: Context,
@@ -24,7 +24,7 @@ internal class ITTicketForCredentialExchanger(
     private val config: MobileAuthConfig,
     private val environment: GarminEnvironment,
     private val mode: AuthenticationHelper.Mode,
-    private val observer: d_2?
+    private val observer: CompletableObserver?
 ) {
     private val logger = MobileAuthUtil.getMALogger("ITTicketForCredentialExchanger")
 

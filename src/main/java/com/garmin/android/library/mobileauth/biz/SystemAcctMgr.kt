@@ -29,7 +29,7 @@ import com.garmin.android.library.mobileauth.model.OAuth2DIData
 import com.garmin.android.library.mobileauth.model.OAuth2DIDataWithMFA
 import com.garmin.android.library.mobileauth.model.OAuth2ITData
 import com.garmin.android.library.mobileauth.ui.TermsOfUseFrag
-import gg.a_2
+import io.reactivex.schedulers.Schedulers
 import java.util.HashMap
 import java.util.Locale
 import java.util.concurrent.atomic.AtomicLong
@@ -1061,11 +1061,11 @@ object SystemAcctMgr {
                 val oAuth1ConnectData = OAuth1ConnectData(userToken = dto.oAuth1UserToken, userSecret = dto.oAuth1UserSecret)
                 val response = GCUserProfileRetriever(gcEnv = environment,
                         oAuth1ConnectData = oAuth1ConnectData,
-                        oAuth1ConnectConsumer = oAuth1ConnectConsumer).perform().subscribeOn(a_2.c()).blockingGet()
+                        oAuth1ConnectConsumer = oAuth1ConnectConsumer).perform().subscribeOn(Schedulers.c()).blockingGet()
                 val garminAccount = GarminAccountFactory().getWithConnectData(environment,
                         response,
                         oAuth1ConnectData,
-                        authMode = AuthenticationHelper.Mode.DEFAULT).subscribeOn(a_2.c()).blockingGet()
+                        authMode = AuthenticationHelper.Mode.DEFAULT).subscribeOn(Schedulers.c()).blockingGet()
 
                 if (ignoreExistingSystemAccount) {
                     // The !! requires a system account to exist when ignoreExistingSystemAccount

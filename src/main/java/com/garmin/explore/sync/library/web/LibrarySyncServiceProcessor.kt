@@ -16,7 +16,7 @@ import com.garmin.explore.sync.websync.SyncResult
 import com.garmin.explore.sync.websync.WebSyncRepository
 import com.garmin.explore.sync.websync.WebValidationWarning
 import com.garmin.network.HttpClientResponse
-import com.garmin.network.ResponseStatus2
+import com.garmin.network.ResponseStatus
 import com.garmin.network.create
 import com.garmin.sync.SyncComponent
 import com.garmin.sync.SyncLineType
@@ -778,7 +778,7 @@ class LibrarySyncServiceProcessor(
     private fun toWebValidationWarning(response: HttpClientResponse<*>): WebValidationWarning? {
         // Any non-error status, or an error body of another type, gives null. listOfNotNull then
         // leaves the warnings list empty.
-        val errorBody = (response.status as? ResponseStatus2.Error)?.errorBody
+        val errorBody = (response.status as? ResponseStatus.Error)?.errorBody
         if (errorBody !is RocksteadySyncV2ErrorMessage) {
             return null
         }

@@ -1,6 +1,6 @@
 package com.garmin.explore.sync.library.web
 
-import com.garmin.network.ResponseStatus2
+import com.garmin.network.ResponseStatus
 import java.util.UUID
 
 /**
@@ -17,8 +17,8 @@ data class WebSyncTermination(
      * case.
      */
     sealed class TerminationDescription {
-        data class WebHttpError(val httpClientError: ResponseStatus2<*>) : TerminationDescription()
-        data class MissingSyncUrl(val error: ResponseStatus2<*>) : TerminationDescription()
+        data class WebHttpError(val httpClientError: ResponseStatus<*>) : TerminationDescription()
+        data class MissingSyncUrl(val error: ResponseStatus<*>) : TerminationDescription()
         data class Exception(val e: Throwable) : TerminationDescription()
         object DefaultDescription : TerminationDescription()
         object EmptyDescription : TerminationDescription()

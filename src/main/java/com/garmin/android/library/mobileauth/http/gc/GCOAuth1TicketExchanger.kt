@@ -8,8 +8,8 @@ import com.garmin.android.library.mobileauth.model.OAuth1ConnectConsumer
 import com.garmin.android.library.mobileauth.model.OAuth1ConnectData
 import com.garmin.android.library.mobileauth.model.OAuth1ConnectDataWithMFA
 import com.garmin.android.library.mobileauth.util.readString
-import sf.a0_2
-import sf.c0_2
+import io.reactivex.Single
+import io.reactivex.SingleEmitter
 import org.slf4j.Logger
 import java.net.HttpURLConnection
 import java.net.URL
@@ -25,7 +25,7 @@ internal class GCOAuth1TicketExchanger(environment: GarminEnvironment,
     OAuth1ConnectData("", ""),
     oAuth1ConnectConsumer
 ) {
-    private lateinit var emitter: c0_2<OAuth1ConnectDataWithMFA>
+    private lateinit var emitter: SingleEmitter<OAuth1ConnectDataWithMFA>
     private val logger: Logger by lazy { MobileAuthUtil.getMALogger("GCOAuth1TicketExchanger") }
 
     private fun extractTokens(serverResponseBody: String): OAuth1ConnectDataWithMFA? {
@@ -116,8 +116,8 @@ internal class GCOAuth1TicketExchanger(environment: GarminEnvironment,
         }
     }
 
-    internal fun perform(): a0_2<OAuth1ConnectDataWithMFA> {
-        return a0_2.create { emitter ->
+    internal fun perform(): Single<OAuth1ConnectDataWithMFA> {
+        return Single.create { emitter ->
             try {
                 this.emitter = emitter
                 execute()

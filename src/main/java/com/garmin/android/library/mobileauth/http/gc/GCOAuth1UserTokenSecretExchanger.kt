@@ -6,8 +6,8 @@ import com.garmin.android.library.mobileauth.model.GarminEnvironment
 import com.garmin.android.library.mobileauth.model.OAuth1ConnectConsumer
 import com.garmin.android.library.mobileauth.model.OAuth1ConnectData
 import com.garmin.android.library.mobileauth.util.readString
-import sf.a0_2
-import sf.c0_2
+import io.reactivex.Single
+import io.reactivex.SingleEmitter
 import org.json.JSONObject
 import org.slf4j.Logger
 import java.net.HttpURLConnection
@@ -29,7 +29,7 @@ internal class GCOAuth1UserTokenSecretExchanger(environment: GarminEnvironment,
     OAuth1ConnectData(otherAppToken, otherAppSecret),
     thisAppOAuth1ConnectConsumer
 ) {
-    private lateinit var emitter: c0_2<OAuth1ConnectData>
+    private lateinit var emitter: SingleEmitter<OAuth1ConnectData>
     private val logger: Logger by lazy { MobileAuthUtil.getMALogger("GCOAuth1UserTokenSecretExchanger") }
 
     private fun emitError(msg: String) {
@@ -73,8 +73,8 @@ internal class GCOAuth1UserTokenSecretExchanger(environment: GarminEnvironment,
         }
     }
 
-    internal fun perform(): a0_2<OAuth1ConnectData> {
-        return a0_2.create { emitter ->
+    internal fun perform(): Single<OAuth1ConnectData> {
+        return Single.create { emitter ->
             try {
                 this.emitter = emitter
                 execute()

@@ -7,8 +7,8 @@ import com.garmin.android.library.mobileauth.model.MobileAuthConfig
 import com.garmin.android.library.mobileauth.model.OAuth1ConnectConsumer
 import com.garmin.android.library.mobileauth.model.OAuth1ConnectData
 import com.garmin.android.library.mobileauth.util.readString
-import sf.a0_2
-import sf.c0_2
+import io.reactivex.Single
+import io.reactivex.SingleEmitter
 import org.slf4j.Logger
 import java.net.HttpURLConnection
 import java.net.URL
@@ -28,7 +28,7 @@ internal class GCOAuth1UserTokenValidator(
     oAuth1ConnectData,
     oAuth1ConnectConsumer
 ) {
-    private lateinit var emitter: c0_2<GCUserTokenValidatorResponse>
+    private lateinit var emitter: SingleEmitter<GCUserTokenValidatorResponse>
     private val logger: Logger by lazy { MobileAuthUtil.getMALogger("GCOAuth1UserTokenValidator") }
 
     companion object {
@@ -61,8 +61,8 @@ internal class GCOAuth1UserTokenValidator(
         }
     }
 
-    fun perform(): a0_2<GCUserTokenValidatorResponse> {
-        return a0_2.create { emitter ->
+    fun perform(): Single<GCUserTokenValidatorResponse> {
+        return Single.create { emitter ->
             try {
                 this.emitter = emitter
                 execute()

@@ -7,8 +7,8 @@ import com.garmin.android.library.mobileauth.model.OAuth1ConnectConsumer
 import com.garmin.android.library.mobileauth.model.OAuth1ConnectData
 import com.garmin.android.library.mobileauth.model.OAuth2DIData
 import com.garmin.android.library.mobileauth.util.readString
-import sf.a0_2
-import sf.c0_2
+import io.reactivex.Single
+import io.reactivex.SingleEmitter
 import java.net.HttpURLConnection
 import java.net.URL
 
@@ -32,7 +32,7 @@ internal class GCUserProfileRetriever(
 
     private val logger by lazy { MobileAuthUtil.getMALogger("GCUserProfileRetriever") }
 
-    private lateinit var emitter: c0_2<GCUserProfileRetrieverResponse>
+    private lateinit var emitter: SingleEmitter<GCUserProfileRetrieverResponse>
 
     override fun onNonRateLimitResponseCodeAvailable(url: URL, responseCode: Int) {
         val ex: Exception
@@ -50,8 +50,8 @@ internal class GCUserProfileRetriever(
     }
 
     // region - Public Interface
-    fun perform(): a0_2<GCUserProfileRetrieverResponse> =
-        a0_2.create { emitter ->
+    fun perform(): Single<GCUserProfileRetrieverResponse> =
+        Single.create { emitter ->
             try {
                 // Stored before execute() because the response callback reports through this
                 // emitter and would find it uninitialized otherwise.

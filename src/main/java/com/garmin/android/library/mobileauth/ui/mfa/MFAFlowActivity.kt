@@ -30,10 +30,10 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import org.slf4j.Logger
-import sf.d0_2
+import io.reactivex.SingleObserver
 import java.net.HttpURLConnection
 import java.net.URI
-import wf.b_2
+import io.reactivex.disposables.Disposable
 
 /**
  * Provides the visual and logic interfaces to the MFA flow.
@@ -531,9 +531,9 @@ open class MFAFlowActivity : AbstractBaseActivity(), MFAFragmentListener {
             )
                 .subscribeOn(gg.a_2.c())
                 .observeOn(vf.a_2.a(mainThreadHandler.looper))
-                .subscribe(object : d0_2<Any> {
+                .subscribe(object : SingleObserver<Any> {
 
-                    override fun onSubscribe(d: b_2) {
+                    override fun onSubscribe(d: Disposable) {
 
                         rxJavaDisposables.e(d)
                     }
