@@ -7,5 +7,5 @@ class BaiduCredentialsManagerImpl(context: Context) : BaiduCredentialsManager {
     /**
      * Read lazily once. If the value is null, that access throws.
      */
-    override val appKey by lazy { StringRetriever.getStringAt(context, 0)!! }
+    override val accessKey by lazy { StringRetriever.getStringAt(context, 0)!! }
 }

@@ -2,7 +2,6 @@ package app.http;
 
 import android.text.TextUtils;
 
-import app.httpmethod.HttpMethods;
 
 import com.google.firebase.perf.network.FirebasePerfOkHttpClient;
 
@@ -23,6 +22,7 @@ import okhttp3.Request;
 import okhttp3.RequestBody;
 import okhttp3.Response;
 import okhttp3.Route;
+import okhttp3.internal.http.HttpMethod;
 
 /**
  * Class to execute http request.
@@ -31,7 +31,7 @@ import okhttp3.Route;
  */
 public class HttpRequest {
 
-  public static final MediaType PLAIN_TEXT = MediaType.g("text/plain");
+  public static final MediaType PLAIN_TEXT = MediaType.parse("text/plain");
 
   public URL url;
   public final String httpMethod;
@@ -69,12 +69,12 @@ public class HttpRequest {
 
     RequestBody body = null;
     // A body is sent only when both content type and text are given. Otherwise, methods that
-    // HttpMethods says need a body get an empty PLAIN_TEXT one.
+    // HttpMethod says need a body get an empty PLAIN_TEXT one.
     if (contentType != null && requestBody != null) {
-      MediaType mediaType = MediaType.g(contentType);
+      MediaType mediaType = MediaType.parse(contentType);
       // Encoded as UTF-8 explicitly, so the platform default charset plays no part.
       body = RequestBody.create(mediaType, requestBody.getBytes("UTF-8"));
-    } else if (HttpMethods.requiresBody(httpMethod)) {
+    } else if (HttpMethod.requiresRequestBody(httpMethod)) {
       body = RequestBody.create(PLAIN_TEXT, "".getBytes());
     }
 
@@ -101,7 +101,7 @@ public class HttpRequest {
     final AtomicBoolean authenticated = new AtomicBoolean(Boolean.valueOf(false));
 
     // Retries the request once with the same headers when authentication is requested.
-    b.c(
+    b.authenticator(
         new Authenticator() {
           public Request authenticate(Route route, Response response) {
             Request.Builder authenticationRequest;
@@ -134,8 +134,8 @@ public class HttpRequest {
       }
     }
 
-    responseHeaders = parseHeaders(response.a0().toMultimap());
-    responseBody = response.f().U();
+    responseHeaders = parseHeaders(response.headers().toMultimap());
+    responseBody = response.body().string();
 
     return true;
   }
@@ -157,14 +157,14 @@ public class HttpRequest {
    * keys and values.
    */
   public final void addDefaultHeaders(Request.Builder builder) {
-    builder.h("User-Agent", "Mozilla/5.0 ( compatible ) ");
-    builder.h("Accept", "*/*");
+    builder.header("User-Agent", "Mozilla/5.0 ( compatible ) ");
+    builder.header("Accept", "*/*");
 
     Iterator h = this.headers.entrySet().iterator();
 
     while (h.hasNext()) {
       Map.Entry pair = (Map.Entry) h.next();
-      builder.h((String) pair.getKey(), (String) pair.getValue());
+      builder.header((String) pair.getKey(), (String) pair.getValue());
     }
   }
 

@@ -4,16 +4,16 @@ import java.net.URI;
 import java.net.URISyntaxException;
 import java.util.Iterator;
 
-import app.encoding.UrlEncoder;
-import app.http.SigningRequest;
+import oauth.signpost.OAuth;
+import oauth.signpost.http.HttpRequest;
 import oauth.signpost.exception.OAuthMessageSignerException;
 import oauth.signpost.http.HttpParameters;
 
 public class SignatureBaseBuilder {
-   public SigningRequest request;
+   public HttpRequest request;
    public HttpParameters parameters;
 
-   public SignatureBaseBuilder(SigningRequest request, HttpParameters parameters) {
+   public SignatureBaseBuilder(HttpRequest request, HttpParameters parameters) {
       this.request = request;
       this.parameters = parameters;
    }
@@ -29,9 +29,9 @@ public class SignatureBaseBuilder {
          StringBuilder builder = new StringBuilder();
          builder.append(this.request.getMethod());
          builder.append("&");
-         builder.append(UrlEncoder.encode(url));
+         builder.append(OAuth.percentEncode(url));
          builder.append("&");
-         builder.append(UrlEncoder.encode(params));
+         builder.append(OAuth.percentEncode(params));
          return builder.toString();
       } catch (Exception e) {
          throw new OAuthMessageSignerException(e);
@@ -54,7 +54,7 @@ public class SignatureBaseBuilder {
                   builder.append("&");
                }
 
-               builder.append(this.parameters.d(key, false));
+               builder.append(this.parameters.getAsQueryString(key, false));
             }
          }
 

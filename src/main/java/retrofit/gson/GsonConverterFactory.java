@@ -39,14 +39,14 @@ public final class GsonConverterFactory extends Converter.Factory {
     public Converter<?, RequestBody> requestBodyConverter(Type type, Annotation[] parameterAnnotations, Annotation[] methodAnnotations, Retrofit retrofit) {
         // The adapter is resolved once, when the converter is created, and reused for every body
         // that converter handles.
-        TypeAdapter adapter = this.gson.m(jd.a_2.get(type));
+        TypeAdapter adapter = this.gson.getAdapter(com.google.gson.reflect.TypeToken.get(type));
         return new GsonRequestBodyConverter(this.gson, adapter);
     }
 
     @Override
     public Converter<ResponseBody, ?> responseBodyConverter(Type type, Annotation[] annotations, Retrofit retrofit) {
         // Same lookup as for requests. Each response type gets its own converter and adapter.
-        TypeAdapter adapter = this.gson.m(jd.a_2.get(type));
+        TypeAdapter adapter = this.gson.getAdapter(com.google.gson.reflect.TypeToken.get(type));
         return new GsonResponseBodyConverter(this.gson, adapter);
     }
 }

@@ -7,9 +7,9 @@ import java.io.IOException;
 import java.io.OutputStreamWriter;
 import java.nio.charset.StandardCharsets;
 
-import kd.b_2;
+import com.google.gson.stream.JsonWriter;
 
-import oj.c_2;
+import okio.Buffer;
 
 import okhttp3.MediaType;
 import okhttp3.RequestBody;
@@ -21,7 +21,7 @@ public final class GsonRequestBodyConverter<T> implements Converter<T, RequestBo
      * Every request body is labelled as UTF-8 JSON. The writer below must keep encoding in UTF-8
      * to match.
      */
-    public static final MediaType MEDIA_TYPE = MediaType.e("application/json; charset=UTF-8");
+    public static final MediaType MEDIA_TYPE = MediaType.get("application/json; charset=UTF-8");
     public final Gson gson;
     public final TypeAdapter<T> adapter;
 
@@ -32,14 +32,14 @@ public final class GsonRequestBodyConverter<T> implements Converter<T, RequestBo
 
     @Override
     public RequestBody convert(T value) throws IOException {
-        c_2 buffer = new c_2();
+        Buffer buffer = new Buffer();
         // Characters are encoded as UTF-8, as MEDIA_TYPE declares.
-        OutputStreamWriter writer = new OutputStreamWriter(buffer.R1(), StandardCharsets.UTF_8);
-        b_2 jsonWriter = this.gson.q(writer);
+        OutputStreamWriter writer = new OutputStreamWriter(buffer.outputStream(), StandardCharsets.UTF_8);
+        JsonWriter jsonWriter = this.gson.newJsonWriter(writer);
         this.adapter.write(jsonWriter, value);
         // The writer is closed before the buffer is read, so that everything written is in the
         // body.
         jsonWriter.close();
-        return RequestBody.d(MEDIA_TYPE, buffer.U1());
+        return RequestBody.create(MEDIA_TYPE, buffer.readByteString());
     }
 }

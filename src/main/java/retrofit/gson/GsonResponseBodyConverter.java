@@ -7,7 +7,7 @@ import com.google.gson.stream.JsonToken;
 
 import java.io.IOException;
 
-import kd.a_2;
+import com.google.gson.stream.JsonReader;
 
 import okhttp3.ResponseBody;
 
@@ -23,14 +23,14 @@ public final class GsonResponseBodyConverter<T> implements Converter<ResponseBod
     }
 
     public T read(ResponseBody body) throws IOException {
-        a_2 jsonReader = this.gson.p(body.s());
+        JsonReader jsonReader = this.gson.newJsonReader(body.charStream());
 
         T result;
         try {
             result = this.adapter.read(jsonReader);
             // If anything other than the end of the document follows the value, the read fails
             // instead of dropping the trailing content.
-            if (jsonReader.Y1() != JsonToken.END_DOCUMENT) {
+            if (jsonReader.peek() != JsonToken.END_DOCUMENT) {
                 throw new JsonIOException("JSON document was not fully consumed.");
             }
         } finally {

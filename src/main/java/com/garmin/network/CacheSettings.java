@@ -6,9 +6,9 @@ import java.util.Set;
  * Read-only access to the cache and the pinned and ignored sets; no setters.
  */
 public interface CacheSettings {
-    okhttp3.q_2.c_2 getCache();
+    okhttp3.EventListener.Factory getCache();
 
-    Set getIgnoredSet();
+    Set<okhttp3.Interceptor> getIgnoredSet();
 
-    Set getPinnedSet();
+    Set<okhttp3.Interceptor> getPinnedSet();
 }

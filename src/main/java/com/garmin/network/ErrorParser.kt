@@ -1,9 +1,9 @@
 package com.garmin.network
 
 import com.squareup.moshi.Moshi
-import converter.moshi.MoshiConverterFactory
+import retrofit2.converter.moshi.MoshiConverterFactory
 
-class ErrorParser(val moshi: Moshi, val errorAdapters: List<MoshiConfigurator.DualParserAdapter<Any, Any>>) {
+class ErrorParser(val moshi: Moshi, val errorAdapters: List<MoshiConfigurator.AdapterResolver>) {
     val adapter = MoshiConverterFactory.create(moshi)
 
     companion object {

@@ -29,7 +29,7 @@ class GzipRequestInterceptor : Interceptor {
         }
 
         val compressedRequest = originalRequest.newBuilder()
-            .h("Content-Encoding", "gzip")
+            .header("Content-Encoding", "gzip")
             .method(originalRequest.method, gzipBody(originalRequest.body))
             .build()
         return chain.proceed(compressedRequest)

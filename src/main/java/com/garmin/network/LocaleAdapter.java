@@ -26,11 +26,11 @@ public final class LocaleAdapter extends JsonAdapter {
     @Override
     public Locale fromJson(JsonReader reader) throws IOException {
         String it;
-        String string = reader != null ? reader.M0() : null;
-        // With useUnderscores set, a non-null string passes through k_2.M with "_" then "-" before
+        String string = reader != null ? reader.nextString() : null;
+        // With useUnderscores set, a non-null string passes through StringsKt.replace with "_" then "-" before
         // parsing.
         if (this.useUnderscores && (it = string) != null) {
-            string = kotlin.text.k_2.M(it, "_", "-", false, 4, null);
+            string = kotlin.text.StringsKt.replace(it, "_", "-", false);
         }
         // forLanguageTag is never reached with null; null input returns null.
         if (string != null) {
@@ -45,12 +45,12 @@ public final class LocaleAdapter extends JsonAdapter {
 
     public void writeLocale(JsonWriter writer, Locale value) throws IOException {
         String languageTag = value != null ? value.toLanguageTag() : null;
-        // Write side of the same setting: k_2.M gets "-" then "_".
+        // Write side of the same setting: StringsKt.replace gets "-" then "_".
         if (this.useUnderscores && languageTag != null) {
-            languageTag = kotlin.text.k_2.M(languageTag, "-", "_", false, 4, null);
+            languageTag = kotlin.text.StringsKt.replace(languageTag, "-", "_", false);
         }
         if (writer != null) {
-            writer.T1(languageTag);
+            writer.value(languageTag);
         }
     }
 }

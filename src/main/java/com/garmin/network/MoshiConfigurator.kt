@@ -7,7 +7,7 @@ import com.squareup.moshi.Moshi
 
 import java.io.EOFException
 
-import oj.e_2
+import okio.BufferedSource
 
 interface MoshiConfigurator {
 
@@ -37,7 +37,7 @@ interface MoshiConfigurator {
          *
          * @param[source] the json source that will be parsed.
          */
-        fun JsonAdapter<*>.parseFrom(source: e_2): Any? {
+        fun JsonAdapter<*>.parseFrom(source: BufferedSource): Any? {
             // Truncated, malformed or mistyped JSON yields null instead of throwing; other
             // exceptions still propagate.
             return try {
@@ -69,6 +69,6 @@ interface MoshiConfigurator {
          *
          * @param[source] the json source that will be parsed.
          */
-        fun parseResult(moshi: Moshi, statusCode: Int, source: e_2): ResponseStatus.ParsedErrorMessage?
+        fun parseResult(moshi: Moshi, statusCode: Int, source: BufferedSource): ResponseStatus.ParsedErrorMessage?
     }
 }

@@ -5,7 +5,7 @@ import okhttp3.EventListener
 import okhttp3.Interceptor
 import okhttp3.OkHttpClient
 import okhttp3.Protocol
-import okhttp3.c_2
+import okhttp3.Cache
 
 class OkHttpClientFactory(
     val osDelegate: OsDelegate,
@@ -20,7 +20,7 @@ class OkHttpClientFactory(
      * rebuilding the client.
      */
     private val acceptLanguageInterceptor = Interceptor { chain: Interceptor.Chain ->
-        val request = chain.request().newBuilder().a("Accept-Language", osDelegate.getAcceptLanguage()).build()
+        val request = chain.request().newBuilder().addHeader("Accept-Language", osDelegate.getAcceptLanguage()).build()
         chain.proceed(request)
     }
 
@@ -29,8 +29,8 @@ class OkHttpClientFactory(
      */
     private val userAgentInterceptor = Interceptor { chain: Interceptor.Chain ->
         val request = chain.request().newBuilder()
-            .a("User-Agent", this.shortUserAgent)
-            .a("X-Garmin-User-Agent", this.userAgent)
+            .addHeader("User-Agent", this.shortUserAgent)
+            .addHeader("X-Garmin-User-Agent", this.userAgent)
             .build()
         chain.proceed(request)
     }
@@ -40,27 +40,27 @@ class OkHttpClientFactory(
         val unit = TimeUnit.MILLISECONDS
 
         val okHttpBuilder = OkHttpClient.Builder()
-            .f(this.config.timestamp, unit)
-            .h0(this.config.timestamp, unit)
-            .R(this.config.timestamp, unit)
-            .P(this.config.timestamp, unit)
-            .e(this.cache)
-            .a(this.acceptLanguageInterceptor)
-            .a(this.userAgentInterceptor)
+            .connectTimeout(this.config.timestampMillis, unit)
+            .writeTimeout(this.config.timestampMillis, unit)
+            .readTimeout(this.config.timestampMillis, unit)
+            .pingInterval(this.config.timestampMillis, unit)
+            .cache(this.cache)
+            .addInterceptor(this.acceptLanguageInterceptor)
+            .addInterceptor(this.userAgentInterceptor)
 
         // Added after the two header interceptors, so it runs after them and sees their headers.
         val interceptor = osDelegate.getInterceptor()
         if (interceptor != null) {
-            okHttpBuilder.a(interceptor)
+            okHttpBuilder.addInterceptor(interceptor)
         }
 
         // The same instrumentation steps appear in all three builders; a change here must be made
         // in each.
         this.instrumentation.pinnedSet.forEach {
-            okHttpBuilder.a(it)
+            okHttpBuilder.addInterceptor(it)
         }
         this.instrumentation.ignoredSet.forEach {
-            okHttpBuilder.b(it)
+            okHttpBuilder.addNetworkInterceptor(it)
         }
         this.instrumentation.cache?.let {
             okHttpBuilder.eventListenerFactory(it)
@@ -75,17 +75,17 @@ class OkHttpClientFactory(
     fun buildShortTimeoutClient(): OkHttpClient {
         val unit = TimeUnit.SECONDS
         val okHttpBuilder = OkHttpClient.Builder()
-            .f(10, unit)
-            .h0(60, unit)
-            .R(60, unit)
-            .j(true)
-            .k(true)
+            .connectTimeout(10, unit)
+            .writeTimeout(60, unit)
+            .readTimeout(60, unit)
+            .followRedirects(true)
+            .followSslRedirects(true)
 
         this.instrumentation.pinnedSet.forEach {
-            okHttpBuilder.a(it)
+            okHttpBuilder.addInterceptor(it)
         }
         this.instrumentation.ignoredSet.forEach {
-            okHttpBuilder.b(it)
+            okHttpBuilder.addNetworkInterceptor(it)
         }
         this.instrumentation.cache?.let {
             okHttpBuilder.eventListenerFactory(it)
@@ -100,28 +100,28 @@ class OkHttpClientFactory(
         val timeout = 100L
 
         val okHttpBuilder = OkHttpClient.Builder()
-            .f(timeout, unit)
-            .h0(timeout, unit)
-            .R(timeout, unit)
-            .P(timeout, unit)
-            .j(true)
-            .k(true)
+            .connectTimeout(timeout, unit)
+            .writeTimeout(timeout, unit)
+            .readTimeout(timeout, unit)
+            .pingInterval(timeout, unit)
+            .followRedirects(true)
+            .followSslRedirects(true)
             .protocols(listOf(Protocol.HTTP_1_1, Protocol.HTTP_2))
-            .S(true)
-            .e(this.cache)
-            .a(this.acceptLanguageInterceptor)
-            .a(this.userAgentInterceptor)
+            .retryOnConnectionFailure(true)
+            .cache(this.cache)
+            .addInterceptor(this.acceptLanguageInterceptor)
+            .addInterceptor(this.userAgentInterceptor)
 
         val interceptor = osDelegate.getInterceptor()
         if (interceptor != null) {
-            okHttpBuilder.a(interceptor)
+            okHttpBuilder.addInterceptor(interceptor)
         }
 
         this.instrumentation.pinnedSet.forEach {
-            okHttpBuilder.a(it)
+            okHttpBuilder.addInterceptor(it)
         }
         this.instrumentation.ignoredSet.forEach {
-            okHttpBuilder.b(it)
+            okHttpBuilder.addNetworkInterceptor(it)
         }
         this.instrumentation.cache?.let {
             okHttpBuilder.eventListenerFactory(it)
@@ -133,7 +133,7 @@ class OkHttpClientFactory(
     // INTERFACE
 
     interface OsDelegate {
-        fun getCache(): c_2?
+        fun getCache(): Cache?
         fun getAcceptLanguage(): String
         fun getInterceptor(): Interceptor?
     }

@@ -17,7 +17,7 @@ internal class RetrofitResponseConverter(
 ) {
 
     fun parseResponse() = ObservableTransformer<Response<*>, HttpClientResponse> { responses ->
-        responses.v0 { response ->
+        responses.map { response ->
             response.convertResponse()
         }
     }
@@ -69,12 +69,12 @@ internal class RetrofitResponseConverter(
         bodyString?.let { body ->
             // Try different error adapters until we find a match
             httpClientMoshi.errorAdapters.forEach { adapter ->
-                adapter.parseResult(httpClientMoshi.adapter, responseCode, body)?.let { parseResult ->
+                adapter.parseResult(httpClientMoshi.moshi, responseCode, body)?.let { parseResult ->
                     return ResponseStatus.ErrorParsed(parseResult)
                 }
             }
         }
         // There was no match, so return an unparsed error message
-        return ResponseStatus.ErrorOther(bodyString?.x0(Charsets.UTF_8))
+        return ResponseStatus.ErrorOther(bodyString?.readString(Charsets.UTF_8))
     }
 }

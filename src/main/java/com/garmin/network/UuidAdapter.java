@@ -19,7 +19,7 @@ public final class UuidAdapter extends JsonAdapter {
 
     @Override
     public UUID fromJson(JsonReader reader) throws IOException {
-        String value = reader != null ? reader.M0() : null;
+        String value = reader != null ? reader.nextString() : null;
         // Returns null for a null reader, a null string, or text UUID.fromString rejects.
         if (value != null) {
             try {
@@ -32,10 +32,10 @@ public final class UuidAdapter extends JsonAdapter {
     }
 
     public void writeUuid(JsonWriter writer, UUID value) throws IOException {
-        // A null UUID goes to T1 as null; a null writer writes nothing.
+        // A null UUID goes to value() as null; a null writer writes nothing.
         String uuidString = value != null ? value.toString() : null;
         if (writer != null) {
-            writer.T1(uuidString);
+            writer.value(uuidString);
         }
     }
 }

@@ -9,7 +9,7 @@ import java.util.UUID
  * Keyed by customerId, so each customer holds at most one stored token row.
  */
 @Entity
-internal data class AccessTokenEntity(
+data class AccessTokenEntity(
     @PrimaryKey
     val customerId: UUID,
     val accessToken: String?,

@@ -11,7 +11,7 @@ import java.util.UUID
  * place.
  */
 @Entity
-internal data class CustomerInfoEntity(
+data class CustomerInfoEntity(
     @PrimaryKey
     var customerId: UUID,
     var active: Boolean,

@@ -8,7 +8,7 @@ import java.util.UUID
  * With rowId left at 0 Room assigns the key on insert, so one customer can hold many device rows.
  */
 @Entity
-internal data class ExploreDeviceEntity(
+data class ExploreDeviceEntity(
     @PrimaryKey(autoGenerate = true)
     var rowId: Long = 0,
     val customerId: UUID,

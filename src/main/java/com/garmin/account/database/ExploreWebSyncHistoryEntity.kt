@@ -9,7 +9,7 @@ import java.util.UUID
  * One row per customer, holding only the latest successful sync time.
  */
 @Entity
-internal data class ExploreWebSyncHistoryEntity(
+data class ExploreWebSyncHistoryEntity(
     @PrimaryKey val customerId: UUID,
     val lastSuccessfulSyncTime: Date
 )

@@ -8,5 +8,5 @@ import com.garmin.explore.database.common.EnumNumConverter
  */
 internal class PairingFlowConverter : EnumNumConverter<PairingFlow>(
     values = PairingFlow.values(),
-    fromEnum = { ordinal }
+    map = { it.ordinal }
 )

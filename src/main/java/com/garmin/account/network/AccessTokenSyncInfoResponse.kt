@@ -3,7 +3,7 @@ package com.garmin.account.network
 import com.garmin.account.AccessTokenUiModel
 import com.garmin.network.HttpClientResponse
 
-internal data class AccessTokenSyncInfoResponse(
+data class AccessTokenSyncInfoResponse(
     val accessToken: AccessTokenUiModel? = null,
     val syncInfo: HttpClientResponse? = null
 ) {

@@ -6,7 +6,7 @@ import com.squareup.moshi.JsonClass
  * primary has no default, so every instance must supply it.
  */
 @JsonClass(generateAdapter = true)
-internal data class CustomerPhoneNumber(
+data class CustomerPhoneNumber(
     val type: String?,
     val countryCode: String?,
     val areaCode: String?,

@@ -4,7 +4,7 @@ import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
-import jsonerrors.JsonErrors
+import com.squareup.moshi.internal.Util
 
 /**
  * Extends "com.squareup.moshi.JsonAdapter" to convert JSON directly to and from
@@ -51,7 +51,7 @@ class CustomerPhoneNumberJsonAdapter(moshi: Moshi) : JsonAdapter<CustomerPhoneNu
                     // An explicit JSON null for primary is rejected here, while the string fields
                     // accept null.
                     if (primary == null) {
-                        throw JsonErrors.unexpectedNull(
+                        throw Util.unexpectedNull(
                             "primary", "primary", reader
                         )
                     }
@@ -65,7 +65,7 @@ class CustomerPhoneNumberJsonAdapter(moshi: Moshi) : JsonAdapter<CustomerPhoneNu
             areaCode = areaCode,
             phoneNumber = phoneNumber,
             extension = extension,
-            primary = primary ?: throw JsonErrors.missingProperty(
+            primary = primary ?: throw Util.missingProperty(
                 "primary", "primary", reader
             )
         )

@@ -1,6 +1,6 @@
 package com.garmin.account.network
 
-import functions.Function
+import io.reactivex.functions.Function
 
 internal class ErrorToResponseMapper(
     private val response: AccessTokenSyncInfoResponse

@@ -1,12 +1,12 @@
 package com.garmin.account.network
 
-import http.Field
-import http.FormUrlEncoded
-import http.GET
-import http.Header
-import http.Headers
-import http.POST
-import http.Path
+import retrofit2.http.Field
+import retrofit2.http.FormUrlEncoded
+import retrofit2.http.GET
+import retrofit2.http.Header
+import retrofit2.http.Headers
+import retrofit2.http.POST
+import retrofit2.http.Path
 import retrofit2.Response
 import java.util.UUID
 

@@ -1,6 +1,6 @@
 package com.garmin.account.network
 
-import calladapter.CallAdapterFactory
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory
 import com.garmin.network.BaseUrlValue
 import com.garmin.network.ErrorParser
 import com.garmin.network.ReferenceHolder
@@ -53,8 +53,8 @@ internal interface GarminAccountService {
          */
         fun createService(baseUrl: String): GarminAccountService =
             Retrofit.Builder()
-                .addConverterFactory(httpClientMoshi.moshi)
-                .addCallAdapterFactory(CallAdapterFactory.create())
+                .addConverterFactory(httpClientMoshi.adapter)
+                .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                 .baseUrl(baseUrl)
                 .callFactory(okhttpCallFactory)
                 .build()

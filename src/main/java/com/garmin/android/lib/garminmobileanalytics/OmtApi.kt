@@ -75,7 +75,7 @@ class OmtApi {
                 Retrofit.Builder()
                     .baseUrl(baseUrl)
                     .client(httpClientBuilder.build())
-                    .addConverterFactory(GsonConverterFactory.create())
+                    .addConverterFactory(GsonConverterFactory.createDefault())
                     .build()
 
             val ompService = retrofit.create(Api::class.java)

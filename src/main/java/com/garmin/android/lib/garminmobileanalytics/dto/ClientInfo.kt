@@ -3,18 +3,18 @@ package com.garmin.android.lib.garminmobileanalytics.dto
 import android.os.Parcel
 import android.os.Parcelable
 import com.garmin.android.lib.garminmobileanalytics.OperationSystemInfo
-import json.JsonName
+import com.google.gson.annotations.SerializedName
 
 /** Client application information. */
 data class ClientInfo(
         /** Used to identify the device. */
-        @JsonName("DeviceGuid") var androidDeviceGuid: String,
+        @SerializedName("DeviceGuid") var androidDeviceGuid: String,
         /** Application information.  */
-        @JsonName("ApplicationInfo") var applicationInfo: VersionInfo,
+        @SerializedName("ApplicationInfo") var applicationInfo: VersionInfo,
         /** Mobile device information.  */
-        @JsonName("MobileDeviceInfo") var mobileDeviceInfo: MobileDeviceInfo = MobileDeviceInfo(),
+        @SerializedName("MobileDeviceInfo") var mobileDeviceInfo: MobileDeviceInfo = MobileDeviceInfo(),
         /** Operating system information.  */
-        @JsonName("OperatingSystemInfo") var operatingSystemInfo: VersionInfo = VersionInfo(
+        @SerializedName("OperatingSystemInfo") var operatingSystemInfo: VersionInfo = VersionInfo(
                 OperationSystemInfo.osName, OperationSystemInfo.version)
 ) : Parcelable {
 

@@ -2,28 +2,28 @@ package com.garmin.android.lib.garminmobileanalytics.dto
 
 import android.os.Parcel
 import android.os.Parcelable
-import json.JsonName
+import com.google.gson.annotations.SerializedName
 
 /** Error information. */
 data class ErrorInfo(
         /**
          * Required. Group name for the error.
          */
-        @JsonName("ErrorTag") var errorGroupName: String,
+        @SerializedName("ErrorTag") var errorGroupName: String,
 
         /**
          * Required. Error type.
          */
-        @JsonName("Type") var errorType: String,
+        @SerializedName("Type") var errorType: String,
 
         /** Required. Exception message when error occurred. */
-        @JsonName("Message") var errorMessage: String,
+        @SerializedName("Message") var errorMessage: String,
 
         /** Required. Stack trace at the time of error.  */
-        @JsonName("StackTrace") var errorStackTrace: String,
+        @SerializedName("StackTrace") var errorStackTrace: String,
 
         /** A value indicating the priority of the error. */
-        @JsonName("ErrorPriority") var errorPriority: String? = null
+        @SerializedName("ErrorPriority") var errorPriority: String? = null
 ) : Parcelable {
     override fun describeContents(): Int {
         return 0

@@ -2,49 +2,49 @@ package com.garmin.android.lib.garminmobileanalytics.dto
 
 import android.os.Parcel
 import android.os.Parcelable
-import json.JsonName
+import com.google.gson.annotations.SerializedName
 
 /** Event to log. */
 data class Event(
         /**
          * Information about the Device used in call.
          */
-        @JsonName("UnitInfo") var unitInfo: UnitInfo,
+        @SerializedName("UnitInfo") var unitInfo: UnitInfo,
 
         /**
          * Information about the source client.
          */
-        @JsonName("ClientInfo") var clientInfo: ClientInfo,
+        @SerializedName("ClientInfo") var clientInfo: ClientInfo,
 
         /**
          * The result of the call.
          */
-        @JsonName("Result") var result: String,
+        @SerializedName("Result") var result: String,
 
         /**
          * The bonding type
          */
-        @JsonName("BondingType") var bondingType: String,
+        @SerializedName("BondingType") var bondingType: String,
 
 
         /**
          * True, when the transfer is done in the background
          */
-        @JsonName("IsBackground") var isBackground: Boolean,
+        @SerializedName("IsBackground") var isBackground: Boolean,
 
         /** Network information. */
-        @JsonName("NetworkInfo") var networkInfo: NetworkInfo? = null,
+        @SerializedName("NetworkInfo") var networkInfo: NetworkInfo? = null,
 
         /** Error information. */
-        @JsonName("ErrorInfo") var errorInfo: ErrorInfo? = null,
+        @SerializedName("ErrorInfo") var errorInfo: ErrorInfo? = null,
 
         /** The synchronization information. */
-        @JsonName("SyncDetail") var syncInfo: String? = null,
+        @SerializedName("SyncDetail") var syncInfo: String? = null,
 
         /**
          * The connection start time.
          */
-        @JsonName("ConnectionDuration") var connectionStart: Long? = null
+        @SerializedName("ConnectionDuration") var connectionStart: Long? = null
 ) : Parcelable {
     override fun describeContents(): Int {
         return 0

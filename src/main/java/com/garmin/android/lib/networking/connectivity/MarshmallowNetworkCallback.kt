@@ -18,7 +18,7 @@ internal class MarshmallowNetworkCallback(context: Context, producer: SendChanne
             networkCapabilities.hasCapability(NetworkCapabilities.NET_CAPABILITY_CAPTIVE_PORTAL) ->
                 networkConnectionStates[network.networkHandle] = NetworkConnectionState.CaptivePortal
             networkCapabilities.hasCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET) ->
-                networkConnectionStates[network.networkHandle] = NetworkConnectionState.Connected(metered(networkCapabilities))
+                networkConnectionStates[network.networkHandle] = NetworkConnectionState.Connected(networkCapabilities.metered())
             else -> return
         }
         reportConnectionState()

@@ -123,7 +123,7 @@ class NetworkConnectivityMonitor(
         fun isNetworkAvailable(context: Context?): Boolean {
             // A null context reports no network instead of throwing.
             return if (context == null) false
-            else isCurrentlyConnected(connectivityManager(context))
+            else context.connectivityManager().isCurrentlyConnected()
         }
     }
 }

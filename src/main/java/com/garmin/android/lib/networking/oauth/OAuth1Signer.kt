@@ -1,10 +1,10 @@
 package com.garmin.android.lib.networking.oauth
 
-import adapter.ConnectionRequestAdapter
+import oauth.signpost.OAuth
+import oauth.signpost.basic.HttpURLConnectionRequestAdapter
 import oauth.signpost.exception.OAuthMessageSignerException
 import oauth.signpost.http.HttpParameters
 import oauth.signpost.signature.HmacSha1MessageSigner
-import service.ExploreSyncService
 import java.io.UnsupportedEncodingException
 import java.net.HttpURLConnection
 import java.net.URLEncoder
@@ -32,7 +32,7 @@ fun HttpURLConnection.buildOAuth1Header(
 
     // Pull key-values out of the query string, it needs to be added to the parameters as well.
     this.url.query?.let { query ->
-        val urlParamMap = ExploreSyncService.decodeQueryParameters(query)
+        val urlParamMap = OAuth.decodeForm(query)
         // Query values arrive decoded here, so the true flag has them percent-encoded again for
         // the signature base string.
         parameters.putAll(urlParamMap, true)
@@ -56,7 +56,7 @@ fun HttpURLConnection.buildOAuth1Header(
     parameters.put("oauth_token", userToken, true)
 
     // Sign the request
-    val signature = signer.sign(ConnectionRequestAdapter(this), parameters)
+    val signature = signer.sign(HttpURLConnectionRequestAdapter(this), parameters)
     // The Base64 signature can contain '+', '/' and '=', so it is percent-encoded before being
     // quoted into the header.
     val encodedSignature = URLEncoder.encode(signature, "UTF-8")

@@ -124,7 +124,7 @@ class OkHttpFactory(
         if (appVersion > 0) {
             appVersion.toString()
         } else {
-            appVersionCode(appContext)
+            appContext.appVersionCode()
         }
     }
 
@@ -377,7 +377,7 @@ class OkHttpFactory(
 
             // Connect the logger to our HttpEventListener.
             logger?.let { mainLogger ->
-                HttpEventListenerFactory.setLogger(mainLogger)
+                HttpEventListenerFactory.logger = mainLogger
                 // Regular interceptor
                 logFields?.let { finegrainedLogFields ->
                     addInterceptor(LoggingInterceptor(finegrainedLogFields, mainLogger))
@@ -386,7 +386,7 @@ class OkHttpFactory(
                     if (finegrainedLogFields.contains(LogField.HTTP_EVENTS)) {
                         // This only ever switches event logging on. A later build without
                         // HTTP_EVENTS does not switch it back off.
-                        HttpEventListenerFactory.setEnableLogging(true)
+                        HttpEventListenerFactory.enableLogging = true
                     }
                 } ?: addInterceptor(LoggingInterceptor(mainLogger))
             }

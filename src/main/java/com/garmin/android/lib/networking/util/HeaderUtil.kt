@@ -72,7 +72,7 @@ object HeaderUtil {
     @JvmStatic
     @Throws(PackageManager.NameNotFoundException::class)
     fun createGarminClientHeaders(context: Context): Map<String, String> {
-        return hashMapOf<String, String>(2).apply {
+        return HashMap<String, String>(2).apply {
             put(GARMIN_HEADER_PAIRED_APP_PLATFORM, "Android")
 
             // getPackageInfo throws NameNotFoundException for an unknown package, as declared
@@ -100,7 +100,7 @@ object HeaderUtil {
         deviceSoftwareVersion: String?,
         softwarePartNumber: String?
     ): Map<String, String> {
-        return hashMapOf<String, String>(3).apply {
+        return HashMap<String, String>(3).apply {
             // Null arguments leave their header out rather than sending an empty value; with all
             // three null the map is empty.
             unitId?.let {
@@ -126,7 +126,7 @@ object HeaderUtil {
 
     @Throws(PackageManager.NameNotFoundException::class)
     fun createGarminClientOMTHeaders(context: Context): Map<String, String> {
-        return hashMapOf<String, String>(5).apply {
+        return HashMap<String, String>(5).apply {
             //Package name used as client name
             put(GARMIN_CLIENT_NAME, context.packageName)
 

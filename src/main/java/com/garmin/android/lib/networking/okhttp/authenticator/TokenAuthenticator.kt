@@ -3,7 +3,7 @@ package com.garmin.android.lib.networking.okhttp.authenticator
 import com.garmin.android.lib.networking.okhttp.OkHttpFactory
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.k2_2
+import kotlinx.coroutines.SupervisorJob
 import okhttp3.Authenticator
 import okhttp3.Request
 import okhttp3.Response
@@ -29,7 +29,7 @@ class TokenAuthenticator(
     ) : this(maxRetryThreshold, type, credentials, null)
 
     private val coroutineScope: CoroutineScope by lazy {
-        CoroutineScope(k2_2.b(null, 1, null).plus(Dispatchers.b()))
+        CoroutineScope(SupervisorJob().plus(Dispatchers.IO))
     }
 
     companion object {
@@ -49,7 +49,7 @@ class TokenAuthenticator(
      */
     private fun refreshedCredentials(): String = when {
         // When both suppliers are set, the suspending one takes precedence.
-        credentialsAsync != null -> OkHttpFactory.synchronousCredentials(coroutineScope, credentialsAsync)
+        credentialsAsync != null -> OkHttpFactory.synchronousCredentials(coroutineScope, credentialsAsync) ?: ""
         else -> credentials?.invoke() ?: ""
     }
 
@@ -57,14 +57,14 @@ class TokenAuthenticator(
      * Returns the number of prior responses in this chain
      */
     private fun retryCount(response: Response?): Int {
-        // Counts how often Z0 can be followed before reaching null, so a response with none gives
+        // Counts how often priorResponse can be followed before reaching null, so a response with none gives
         // 0.
         var result = 0
         var authAttemptedResponse: Response? = response
-        while (authAttemptedResponse?.Z0() != null
+        while (authAttemptedResponse?.priorResponse != null
         ) {
             result++
-            authAttemptedResponse = authAttemptedResponse?.Z0()
+            authAttemptedResponse = authAttemptedResponse?.priorResponse
         }
         return result
     }
@@ -84,13 +84,13 @@ class TokenAuthenticator(
 
         // If the request already carried this exact header, a retry would only resend the rejected
         // credentials.
-        val credentials = "$tokenType $token".takeIf { it != response.s1().d("Authorization") }
+        val credentials = "$tokenType $token".takeIf { it != response.request.header("Authorization") }
             ?: return null
 
-        return response.s1()
-            .i()
-            .h("Authorization", credentials)
-            .b()
+        return response.request
+            .newBuilder()
+            .header("Authorization", credentials)
+            .build()
     }
 
 }

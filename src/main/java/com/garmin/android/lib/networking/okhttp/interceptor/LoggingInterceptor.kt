@@ -150,7 +150,7 @@ internal class LoggingInterceptor(logFields: Set<LogField>, private val logger: 
         val contentEncoding = headers["Content-Encoding"]
         // Any Content-Encoding other than identity, such as gzip, means the bytes are not readable
         // text. The match ignores case.
-        return contentEncoding != null && contentEncoding.toLowerCase(Locale.US) != "identity"
+        return contentEncoding != null && contentEncoding.lowercase(Locale.US) != "identity"
     }
 
     /**
@@ -230,7 +230,7 @@ internal class LoggingInterceptor(logFields: Set<LogField>, private val logger: 
 
                 request.headers.let { headers ->
                     headers.forEach { (name, value) ->
-                        val lowercaseName = name.toLowerCase(Locale.US)
+                        val lowercaseName = name.lowercase(Locale.US)
                         // The Authorization value is printed only when REQUEST_WITH_AUTHORIZATION
                         // is enabled.
                         if (lowercaseName != "content-type"

@@ -43,7 +43,7 @@ class OAuth2Interceptor private constructor(private val tokenType: () -> String,
 
     private fun currentAccessToken(): String {
         if (accessTokenAsync != null) {
-            return OkHttpFactory.synchronousCredentials(coroutineScope, accessTokenAsync)
+            return OkHttpFactory.synchronousCredentials(coroutineScope, accessTokenAsync) ?: ""
         }
         return accessToken?.invoke() ?: ""
     }

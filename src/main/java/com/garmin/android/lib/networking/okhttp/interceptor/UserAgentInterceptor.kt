@@ -20,8 +20,8 @@ class UserAgentInterceptor(context: Context, libName: String? = null, libVersion
      * Built on the first request rather than in the constructor. PUBLICATION lets concurrent first
      * calls each compute the value, and only one result is kept.
      */
-    private val userAgent by lazy(LazyThreadSafetyMode.PUBLICATION) { context.buildUserAgent(libName, libVersion) }
-    private val shortUserAgent by lazy(LazyThreadSafetyMode.PUBLICATION) { context.buildShortUserAgent() }
+    private val userAgent by lazy(LazyThreadSafetyMode.PUBLICATION) { buildUserAgent(context, libName, libVersion) }
+    private val shortUserAgent by lazy(LazyThreadSafetyMode.PUBLICATION) { buildShortUserAgent(context) }
 
     override fun interceptGarmin(chain: Interceptor.Chain): Response {
         // header() replaces any User-Agent already on the request instead of adding a second one.
