@@ -3,11 +3,11 @@ package com.garmin.account
 import com.garmin.account.network.CustomerInfo
 import java.util.Locale
 
-fun CustomerInfo.toCountry(): Country? =
+internal fun CustomerInfo.toCountry(): Country? =
     customerLocation?.let { location ->
         location.countryCode?.let {
             // Only a verified country code counts.
-            if (location.isVerified) {
+            if (location.verified) {
                 it
             } else {
                 null
