@@ -5,8 +5,8 @@ import okhttp3.ResponseBody
 
 import retrofit2.Response
 
-import sf.h0_2
-import sf.x_2
+import io.reactivex.SingleTransformer
+import io.reactivex.ObservableTransformer
 
 /**
  * Turns a Retrofit response into an HttpClientResponse, parsing error bodies with the adapters
@@ -16,13 +16,13 @@ internal class RetrofitResponseConverter(
     private val httpClientMoshi: ErrorParser
 ) {
 
-    fun parseResponse() = x_2<Response<*>, HttpClientResponse> { responses ->
-        responses.v0 { response ->
+    fun parseResponse() = ObservableTransformer<Response<*>, HttpClientResponse> { responses ->
+        responses.map { response ->
             response.convertResponse()
         }
     }
 
-    fun parseResponseSingle() = h0_2<Response<*>, HttpClientResponse> { responses ->
+    fun parseResponseSingle() = SingleTransformer<Response<*>, HttpClientResponse> { responses ->
         responses.map { response ->
             response.convertResponse()
         }
@@ -69,12 +69,12 @@ internal class RetrofitResponseConverter(
         bodyString?.let { body ->
             // Try different error adapters until we find a match
             httpClientMoshi.errorAdapters.forEach { adapter ->
-                adapter.parseResult(httpClientMoshi.adapter, responseCode, body)?.let { parseResult ->
+                adapter.parseResult(httpClientMoshi.moshi, responseCode, body)?.let { parseResult ->
                     return ResponseStatus.ErrorParsed(parseResult)
                 }
             }
         }
         // There was no match, so return an unparsed error message
-        return ResponseStatus.ErrorOther(bodyString?.x0(Charsets.UTF_8))
+        return ResponseStatus.ErrorOther(bodyString?.readString(Charsets.UTF_8))
     }
 }
