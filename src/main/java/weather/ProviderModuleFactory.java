@@ -2,25 +2,25 @@ package weather;
 
 import database.DatabaseFactory;
 
-import jg.a_2;
+import javax.inject.Provider;
 
-import kf.e_2;
-import kf.h_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
-public final class ProviderModuleFactory implements e_2 {
-    public final a_2 provider;
+public final class ProviderModuleFactory implements Factory {
+    public final Provider provider;
 
-    public ProviderModuleFactory(a_2 provider) {
+    public ProviderModuleFactory(Provider provider) {
         this.provider = provider;
     }
 
-    public static ProviderModuleFactory create(a_2 provider) {
+    public static ProviderModuleFactory create(Provider provider) {
         return new ProviderModuleFactory(provider);
     }
 
     public static WeatherDatabaseWrapper provideProviderModule(DatabaseFactory databaseFactory) {
-        // The WeatherModule.provideDatabase result passes through h_2.f before the cast.
-        WeatherDatabaseWrapper provideDatabase = (WeatherDatabaseWrapper) h_2.f(WeatherModule.provideDatabase(databaseFactory));
+        // The WeatherModule.provideDatabase result passes through Preconditions.f before the cast.
+        WeatherDatabaseWrapper provideDatabase = (WeatherDatabaseWrapper) Preconditions.checkNotNullFromProvides(WeatherModule.provideDatabase(databaseFactory));
         return provideDatabase;
     }
 

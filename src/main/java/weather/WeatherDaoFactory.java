@@ -2,28 +2,28 @@ package weather;
 
 import com.garmin.explore.database.inreach.weather.dao.WeatherDao;
 
-import jg.a_2;
+import javax.inject.Provider;
 
-import kf.e_2;
-import kf.h_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
-public final class WeatherDaoFactory implements e_2 {
-    public final a_2 provider;
+public final class WeatherDaoFactory implements Factory {
+    public final Provider provider;
 
-    public WeatherDaoFactory(a_2 provider) {
+    public WeatherDaoFactory(Provider provider) {
         this.provider = provider;
     }
 
-    public static WeatherDaoFactory create(a_2 provider) {
+    public static WeatherDaoFactory create(Provider provider) {
         return new WeatherDaoFactory(provider);
     }
 
     /**
-     * Usable without a factory instance. The WeatherModule result passes through h_2.f before the
+     * Usable without a factory instance. The WeatherModule result passes through Preconditions.f before the
      * cast to WeatherDao.
      */
     public static WeatherDao provideWeatherDao(WeatherDatabaseWrapper weatherDatabaseWrapper) {
-        WeatherDao provideWeatherDao = (WeatherDao) h_2.f(WeatherModule.provideWeatherDao(weatherDatabaseWrapper));
+        WeatherDao provideWeatherDao = (WeatherDao) Preconditions.checkNotNullFromProvides(WeatherModule.provideWeatherDao(weatherDatabaseWrapper));
         return provideWeatherDao;
     }
 

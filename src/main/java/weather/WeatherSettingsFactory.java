@@ -1,29 +1,29 @@
 package weather;
 
-import jg.a_2;
+import javax.inject.Provider;
 
-import kf.e_2;
-import kf.h_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 import app.weather.WeatherCapabilityStore;
 
-public final class WeatherSettingsFactory implements e_2 {
-    public final a_2 provider;
+public final class WeatherSettingsFactory implements Factory {
+    public final Provider provider;
 
-    public WeatherSettingsFactory(a_2 provider) {
+    public WeatherSettingsFactory(Provider provider) {
         this.provider = provider;
     }
 
-    public static WeatherSettingsFactory create(a_2 provider) {
+    public static WeatherSettingsFactory create(Provider provider) {
         return new WeatherSettingsFactory(provider);
     }
 
     /**
-     * Usable without a factory instance. The WeatherModule result passes through h_2.f before the
+     * Usable without a factory instance. The WeatherModule result passes through Preconditions.f before the
      * cast.
      */
     public static WeatherCapabilityStore provideWeatherSettings(WeatherDatabaseWrapper weatherDatabaseWrapper) {
-        WeatherCapabilityStore provideRepository = (WeatherCapabilityStore) h_2.f(WeatherModule.provideRepository(weatherDatabaseWrapper));
+        WeatherCapabilityStore provideRepository = (WeatherCapabilityStore) Preconditions.checkNotNullFromProvides(WeatherModule.provideRepository(weatherDatabaseWrapper));
         return provideRepository;
     }
 

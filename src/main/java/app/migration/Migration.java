@@ -1,6 +1,6 @@
 package app.migration;
 
-import database.SqliteDatabase;
+import androidx.sqlite.db.SupportSQLiteDatabase;
 
 /**
  * Covers one step from startVersion to endVersion, and subclasses put the changes in migrate.
@@ -17,6 +17,6 @@ public abstract class Migration
 		this.endVersion = endVersion;
 	}
 
-	public abstract void migrate(SqliteDatabase database);
+	public abstract void migrate(SupportSQLiteDatabase database);
 	
 }

@@ -1,6 +1,6 @@
 package app.migration;
 
-import database.SqliteDatabase;
+import androidx.sqlite.db.SupportSQLiteDatabase;
 
 /**
  * Callback that receives the database it should act on once migration work is done.
@@ -8,6 +8,6 @@ import database.SqliteDatabase;
 public interface PostMigrationListener
 {
 	
-	void onPostMigrate(SqliteDatabase db);
+	void onPostMigrate(SupportSQLiteDatabase db);
 	
 }

@@ -47,7 +47,7 @@ internal class AlertParser(private val jsonText: String?, location: Location) : 
         )
     }
 
-    private fun parseSeverity(json: JSONObject): AlertSeverity? {
+    private fun parseSeverity(json: JSONObject): AlertSeverity {
         return try {
             // A missing severity falls back to UNKNOWN. A name that is not an exact,
             // case-sensitive constant name also becomes UNKNOWN.

@@ -1,13 +1,15 @@
 package app.db.migration
 
-import sqlite.SqliteDatabase
+import app.migration.Migration
 
-class AutoRetryMigration : DatabaseMigration(6, 7) {
+import androidx.sqlite.db.SupportSQLiteDatabase
+
+class AutoRetryMigration : Migration(6, 7) {
 
    /**
     * Both counters start at 0 for existing rows.
     */
-   override fun migrate(db: SqliteDatabase) {
+   override fun migrate(db: SupportSQLiteDatabase) {
         db.execSQL(
             "ALTER TABLE 'requests' ADD COLUMN '" +
                     "_auto_retry_max_attempts' INTEGER NOT NULL DEFAULT '0'"

@@ -1,9 +1,11 @@
 package app.db.migration
 
-import sqlite.SqliteDatabase
+import app.migration.Migration
 
-class DownloadOnEnqueueMigration : DatabaseMigration(4, 5) {
-   override fun migrate(db: SqliteDatabase) {
+import androidx.sqlite.db.SupportSQLiteDatabase
+
+class DownloadOnEnqueueMigration : Migration(4, 5) {
+   override fun migrate(db: SupportSQLiteDatabase) {
         // Rows that already exist before version 5 get 1 for this column.
         db.execSQL(
             "ALTER TABLE 'requests' ADD COLUMN '_download_on_enqueue' INTEGER NOT NULL DEFAULT 1"

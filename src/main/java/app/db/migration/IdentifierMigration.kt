@@ -1,10 +1,12 @@
 package app.db.migration
 
-import sqlite.SqliteDatabase
+import app.migration.Migration
 
-class IdentifierMigration : DatabaseMigration(3, 4)  {
+import androidx.sqlite.db.SupportSQLiteDatabase
 
-    override fun migrate(db: SqliteDatabase) {
+class IdentifierMigration : Migration(3, 4)  {
+
+    override fun migrate(db: SupportSQLiteDatabase) {
         // Existing rows get 0, because a NOT NULL column needs a default.
         db.execSQL("ALTER TABLE 'requests' ADD COLUMN '_identifier' INTEGER NOT NULL DEFAULT 0")
     }

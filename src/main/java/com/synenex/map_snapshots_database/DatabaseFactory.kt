@@ -25,7 +25,7 @@ class DatabaseFactory(val context: Context) {
             context,
             MapSnapshotCollectionRoomDatabase::class.java, 
             "map_snapshot_collection.db"
-        ).e().build()
+        ).fallbackToDestructiveMigration().build()
     }
 
 }

@@ -11,7 +11,7 @@ import androidx.room.RoomDatabaseKt;
 import androidx.room.RoomSQLiteQuery;
 import androidx.room.SharedSQLiteStatement;
 
-import b3.SupportSQLiteStatement;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import com.garmin.explore.database.common.UuidConverter;
 
@@ -27,8 +27,8 @@ import kotlinx.coroutines.flow.Flow;
 
 import app.kotlin.Unit;
 
-import y2.CursorUtil;
-import y2.DBUtil;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
 
 /**
  * Room DAO for the map_snapshot_collection table. Each write runs in its own transaction on Room's
@@ -303,7 +303,7 @@ public final class MapSnapshotCollectionDao_Impl implements MapSnapshotCollectio
                 try {
                     MapSnapshotCollectionDao_Impl.this.database.beginTransaction();
                     try {
-                        acquire.F();
+                        acquire.executeUpdateDelete();
                         MapSnapshotCollectionDao_Impl.this.database.setTransactionSuccessful();
                         return Unit.a;
                     } finally {
@@ -343,7 +343,7 @@ public final class MapSnapshotCollectionDao_Impl implements MapSnapshotCollectio
                 try {
                     MapSnapshotCollectionDao_Impl.this.database.beginTransaction();
                     try {
-                        acquire.F();
+                        acquire.executeUpdateDelete();
                         MapSnapshotCollectionDao_Impl.this.database.setTransactionSuccessful();
                         return Unit.a;
                     } finally {
@@ -370,7 +370,7 @@ public final class MapSnapshotCollectionDao_Impl implements MapSnapshotCollectio
                 try {
                     MapSnapshotCollectionDao_Impl.this.database.beginTransaction();
                     try {
-                        acquire.F();
+                        acquire.executeUpdateDelete();
                         MapSnapshotCollectionDao_Impl.this.database.setTransactionSuccessful();
                         return Unit.a;
                     } finally {
@@ -392,7 +392,7 @@ public final class MapSnapshotCollectionDao_Impl implements MapSnapshotCollectio
         // RenderResultConverter assigns. Changing the converter's ids changes which rows this
         // returns.
         final RoomSQLiteQuery statement = RoomSQLiteQuery.acquire("SELECT * FROM map_snapshot_collection WHERE render_result = 2", 0);
-        CancellationSignal signal = DBUtil.a();
+        CancellationSignal signal = DBUtil.createCancellationSignal();
         // Passing false makes this a plain read outside a transaction. An empty table yields an
         // empty list, never null.
         return CoroutinesRoom.execute(this.database, false, signal, new Callable<List<MapSnapshotCollectionEntity>>() {
@@ -400,17 +400,17 @@ public final class MapSnapshotCollectionDao_Impl implements MapSnapshotCollectio
             public List<MapSnapshotCollectionEntity> call() {
                 Cursor cursor = DBUtil.query(MapSnapshotCollectionDao_Impl.this.database, statement, false, null);
                 try {
-                    int idIndex = CursorUtil.d(cursor, "id");
-                    int uuidIndex = CursorUtil.d(cursor, "collection_uuid");
-                    int snapshotDirtyIndex = CursorUtil.d(cursor, "is_snapshot_dirty");
-                    int geoRectDirtyIndex = CursorUtil.d(cursor, "is_geo_rect_dirty");
-                    int topLeftLongitudeIndex = CursorUtil.d(cursor, "top_left_longitude");
-                    int topLeftLatitudeIndex = CursorUtil.d(cursor, "top_left_latitude");
-                    int bottomRightLongitudeIndex = CursorUtil.d(cursor, "bottom_right_longitude");
-                    int bottomRightLatitudeIndex = CursorUtil.d(cursor, "bottom_right_latitude");
-                    int coordinateSystemIndex = CursorUtil.d(cursor, "coordinate_system");
-                    int renderResultIndex = CursorUtil.d(cursor, "render_result");
-                    int snapshotTypeIndex = CursorUtil.d(cursor, "snapshot_type");
+                    int idIndex = CursorUtil.getColumnIndexOrThrow(cursor, "id");
+                    int uuidIndex = CursorUtil.getColumnIndexOrThrow(cursor, "collection_uuid");
+                    int snapshotDirtyIndex = CursorUtil.getColumnIndexOrThrow(cursor, "is_snapshot_dirty");
+                    int geoRectDirtyIndex = CursorUtil.getColumnIndexOrThrow(cursor, "is_geo_rect_dirty");
+                    int topLeftLongitudeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "top_left_longitude");
+                    int topLeftLatitudeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "top_left_latitude");
+                    int bottomRightLongitudeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "bottom_right_longitude");
+                    int bottomRightLatitudeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "bottom_right_latitude");
+                    int coordinateSystemIndex = CursorUtil.getColumnIndexOrThrow(cursor, "coordinate_system");
+                    int renderResultIndex = CursorUtil.getColumnIndexOrThrow(cursor, "render_result");
+                    int snapshotTypeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "snapshot_type");
                     // The list is sized to the cursor's row count so it does not grow while
                     // filling.
                     ArrayList<MapSnapshotCollectionEntity> arrayList = new ArrayList<>(cursor.getCount());
@@ -434,7 +434,7 @@ public final class MapSnapshotCollectionDao_Impl implements MapSnapshotCollectio
                     return arrayList;
                 } finally {
                     cursor.close();
-                    statement.L();
+                    statement.release();
                 }
             }
         }, continuation);
@@ -456,24 +456,24 @@ public final class MapSnapshotCollectionDao_Impl implements MapSnapshotCollectio
         } else {
             statement.bindString(1, value);
         }
-        CancellationSignal signal = DBUtil.a();
+        CancellationSignal signal = DBUtil.createCancellationSignal();
         return CoroutinesRoom.execute(this.database, false, signal, new Callable<MapSnapshotCollectionEntity>() {
             @Override
             public MapSnapshotCollectionEntity call() {
                 MapSnapshotCollectionEntity mapSnapshotCollectionEntity;
                 Cursor cursor = DBUtil.query(MapSnapshotCollectionDao_Impl.this.database, statement, false, null);
                 try {
-                    int idIndex = CursorUtil.d(cursor, "id");
-                    int uuidIndex = CursorUtil.d(cursor, "collection_uuid");
-                    int snapshotDirtyIndex = CursorUtil.d(cursor, "is_snapshot_dirty");
-                    int geoRectDirtyIndex = CursorUtil.d(cursor, "is_geo_rect_dirty");
-                    int topLeftLongitudeIndex = CursorUtil.d(cursor, "top_left_longitude");
-                    int topLeftLatitudeIndex = CursorUtil.d(cursor, "top_left_latitude");
-                    int bottomRightLongitudeIndex = CursorUtil.d(cursor, "bottom_right_longitude");
-                    int bottomRightLatitudeIndex = CursorUtil.d(cursor, "bottom_right_latitude");
-                    int coordinateSystemIndex = CursorUtil.d(cursor, "coordinate_system");
-                    int renderResultIndex = CursorUtil.d(cursor, "render_result");
-                    int snapshotTypeIndex = CursorUtil.d(cursor, "snapshot_type");
+                    int idIndex = CursorUtil.getColumnIndexOrThrow(cursor, "id");
+                    int uuidIndex = CursorUtil.getColumnIndexOrThrow(cursor, "collection_uuid");
+                    int snapshotDirtyIndex = CursorUtil.getColumnIndexOrThrow(cursor, "is_snapshot_dirty");
+                    int geoRectDirtyIndex = CursorUtil.getColumnIndexOrThrow(cursor, "is_geo_rect_dirty");
+                    int topLeftLongitudeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "top_left_longitude");
+                    int topLeftLatitudeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "top_left_latitude");
+                    int bottomRightLongitudeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "bottom_right_longitude");
+                    int bottomRightLatitudeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "bottom_right_latitude");
+                    int coordinateSystemIndex = CursorUtil.getColumnIndexOrThrow(cursor, "coordinate_system");
+                    int renderResultIndex = CursorUtil.getColumnIndexOrThrow(cursor, "render_result");
+                    int snapshotTypeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "snapshot_type");
                     // When no row matches, the result is null rather than an exception.
                     if (cursor.moveToFirst()) {
                         Long id = cursor.isNull(idIndex) ? null : Long.valueOf(cursor.getLong(idIndex));
@@ -494,7 +494,7 @@ public final class MapSnapshotCollectionDao_Impl implements MapSnapshotCollectio
                     return mapSnapshotCollectionEntity;
                 } finally {
                     cursor.close();
-                    statement.L();
+                    statement.release();
                 }
             }
         }, continuation);
@@ -525,17 +525,17 @@ public final class MapSnapshotCollectionDao_Impl implements MapSnapshotCollectio
             public List<MapSnapshotCollectionEntity> call() {
                 Cursor cursor = DBUtil.query(MapSnapshotCollectionDao_Impl.this.database, statement, false, null);
                 try {
-                    int idIndex = CursorUtil.d(cursor, "id");
-                    int uuidIndex = CursorUtil.d(cursor, "collection_uuid");
-                    int snapshotDirtyIndex = CursorUtil.d(cursor, "is_snapshot_dirty");
-                    int geoRectDirtyIndex = CursorUtil.d(cursor, "is_geo_rect_dirty");
-                    int topLeftLongitudeIndex = CursorUtil.d(cursor, "top_left_longitude");
-                    int topLeftLatitudeIndex = CursorUtil.d(cursor, "top_left_latitude");
-                    int bottomRightLongitudeIndex = CursorUtil.d(cursor, "bottom_right_longitude");
-                    int bottomRightLatitudeIndex = CursorUtil.d(cursor, "bottom_right_latitude");
-                    int coordinateSystemIndex = CursorUtil.d(cursor, "coordinate_system");
-                    int renderResultIndex = CursorUtil.d(cursor, "render_result");
-                    int snapshotTypeIndex = CursorUtil.d(cursor, "snapshot_type");
+                    int idIndex = CursorUtil.getColumnIndexOrThrow(cursor, "id");
+                    int uuidIndex = CursorUtil.getColumnIndexOrThrow(cursor, "collection_uuid");
+                    int snapshotDirtyIndex = CursorUtil.getColumnIndexOrThrow(cursor, "is_snapshot_dirty");
+                    int geoRectDirtyIndex = CursorUtil.getColumnIndexOrThrow(cursor, "is_geo_rect_dirty");
+                    int topLeftLongitudeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "top_left_longitude");
+                    int topLeftLatitudeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "top_left_latitude");
+                    int bottomRightLongitudeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "bottom_right_longitude");
+                    int bottomRightLatitudeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "bottom_right_latitude");
+                    int coordinateSystemIndex = CursorUtil.getColumnIndexOrThrow(cursor, "coordinate_system");
+                    int renderResultIndex = CursorUtil.getColumnIndexOrThrow(cursor, "render_result");
+                    int snapshotTypeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "snapshot_type");
                     ArrayList<MapSnapshotCollectionEntity> arrayList = new ArrayList<>(cursor.getCount());
                     while (cursor.moveToNext()) {
                         Long id = cursor.isNull(idIndex) ? null : Long.valueOf(cursor.getLong(idIndex));
@@ -561,7 +561,7 @@ public final class MapSnapshotCollectionDao_Impl implements MapSnapshotCollectio
             // emission the flow can still make.
             @Override
             public void finalize() {
-                statement.L();
+                statement.release();
             }
         });
     }

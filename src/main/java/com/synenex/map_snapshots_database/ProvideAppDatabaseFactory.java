@@ -1,9 +1,9 @@
 package com.synenex.map_snapshots_database;
 
-import jg.Provider;
+import javax.inject.Provider;
 
-import kf.Factory;
-import kf.Preconditions;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 /**
  * A factory that can create a `MapSnapshotDatabaseHandle` from a `DatabaseFactory`.
@@ -23,7 +23,7 @@ public final class ProvideAppDatabaseFactory implements Factory<MapSnapshotDatab
     }
 
     public static MapSnapshotDatabaseHandle provideAppDatabase(DatabaseFactory databaseFactory) {
-        return Preconditions.f(MapSnapshotDatabaseProvider.provideHandle(databaseFactory));
+        return Preconditions.checkNotNullFromProvides(MapSnapshotDatabaseProvider.provideHandle(databaseFactory));
     }
 
     @Override

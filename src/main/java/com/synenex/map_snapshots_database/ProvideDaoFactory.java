@@ -1,9 +1,9 @@
 package com.synenex.map_snapshots_database;
 
-import jg.Provider;
+import javax.inject.Provider;
 
-import kf.Factory;
-import kf.Preconditions;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 /**
  * A factory that can create a `MapSnapshotCollectionDao` from a `MapSnapshotDatabaseHandle`.
@@ -23,7 +23,7 @@ public final class ProvideDaoFactory implements Factory<MapSnapshotCollectionDao
     }
 
     public static MapSnapshotCollectionDao provideDao(MapSnapshotDatabaseHandle handle) {
-        return Preconditions.f(MapSnapshotDatabaseProvider.provideDao(handle));
+        return Preconditions.checkNotNullFromProvides(MapSnapshotDatabaseProvider.provideDao(handle));
     }
 
     @Override

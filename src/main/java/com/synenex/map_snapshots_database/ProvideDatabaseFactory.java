@@ -2,10 +2,10 @@ package com.synenex.map_snapshots_database;
 
 import android.content.Context;
 
-import jg.Provider;
+import javax.inject.Provider;
 
-import kf.Factory;
-import kf.Preconditions;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 /**
  * A factory that can create a `DatabaseFactory`.
@@ -44,7 +44,7 @@ public final class ProvideDatabaseFactory implements Factory<DatabaseFactory> {
      */
     public static DatabaseFactory provideDatabase(Context context) {
         // Each call asks MapSnapshotDatabaseProvider.createFactory again with the given context.
-        return Preconditions.f(MapSnapshotDatabaseProvider.createFactory(context));
+        return Preconditions.checkNotNullFromProvides(MapSnapshotDatabaseProvider.createFactory(context));
     }
 
     @Override

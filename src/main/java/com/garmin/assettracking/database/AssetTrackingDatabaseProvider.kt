@@ -24,8 +24,8 @@ class AssetTrackingDatabaseProvider(
         // RoomDaos. Nothing here holds on to the result.
         val roomDatabase = databaseBuilderFactory.createBuilder(context)
                 .addMigrations()
-                .e()
-                .d()
+                .fallbackToDestructiveMigration()
+                .build()
         return RoomDaos(roomDatabase)
     }
 

@@ -1,42 +1,42 @@
 package com.garmin.assettracking.database
 
 import androidx.room.RoomDatabase
-import b3.g_2
-import app.migration.b_2
+import androidx.sqlite.db.SupportSQLiteDatabase
+import androidx.room.migration.Migration
 
-private val migration2To3 = object : b_2(2, 3) {
-    override fun migrate(database: g_2) {
+private val migration2To3 = object : Migration(2, 3) {
+    override fun migrate(database: SupportSQLiteDatabase) {
         // SQLite only adds a NOT NULL column when it has a non-null default. That default is also
         // what rows already in the table receive: batteryLevel -1 and both quality columns 0.
-        database.N0("ALTER TABLE realtime ADD batteryLevel INTEGER NOT NULL DEFAULT -1")
-        database.N0("ALTER TABLE realtime ADD gpsQuality INTEGER NOT NULL DEFAULT 0")
-        database.N0("ALTER TABLE realtime ADD lteQuality INTEGER NOT NULL DEFAULT 0")
+        database.execSQL("ALTER TABLE realtime ADD batteryLevel INTEGER NOT NULL DEFAULT -1")
+        database.execSQL("ALTER TABLE realtime ADD gpsQuality INTEGER NOT NULL DEFAULT 0")
+        database.execSQL("ALTER TABLE realtime ADD lteQuality INTEGER NOT NULL DEFAULT 0")
 
-        database.N0("ALTER TABLE event ADD batteryLevel INTEGER NOT NULL DEFAULT -1")
-        database.N0("ALTER TABLE event ADD gpsQuality INTEGER NOT NULL DEFAULT 0")
-        database.N0("ALTER TABLE event ADD lteQuality INTEGER NOT NULL DEFAULT 0")
+        database.execSQL("ALTER TABLE event ADD batteryLevel INTEGER NOT NULL DEFAULT -1")
+        database.execSQL("ALTER TABLE event ADD gpsQuality INTEGER NOT NULL DEFAULT 0")
+        database.execSQL("ALTER TABLE event ADD lteQuality INTEGER NOT NULL DEFAULT 0")
     }
 }
 
-private val migration3To4 = object : b_2(3, 4) {
-    override fun migrate(database: g_2) {
+private val migration3To4 = object : Migration(3, 4) {
+    override fun migrate(database: SupportSQLiteDatabase) {
         // Existing summary rows get assetUnitId 0 from the default.
-        database.N0("ALTER TABLE summary ADD assetUnitId INTEGER NOT NULL DEFAULT 0")
+        database.execSQL("ALTER TABLE summary ADD assetUnitId INTEGER NOT NULL DEFAULT 0")
     }
 }
 
-private val migration4To5 = object : b_2(4, 5) {
-    override fun migrate(database: g_2) {
-        database.N0("ALTER TABLE realtime ADD vhfCommBars INTEGER NOT NULL DEFAULT -1")
+private val migration4To5 = object : Migration(4, 5) {
+    override fun migrate(database: SupportSQLiteDatabase) {
+        database.execSQL("ALTER TABLE realtime ADD vhfCommBars INTEGER NOT NULL DEFAULT -1")
     }
 }
 
-private val migration5To6 = object : b_2(5, 6) {
-    override fun migrate(database: g_2) {
+private val migration5To6 = object : Migration(5, 6) {
+    override fun migrate(database: SupportSQLiteDatabase) {
         // unitId is UNIQUE because both foreign keys in this migration reference it, and SQLite
         // requires a referenced parent key to be unique. ON DELETE SET NULL keeps a row whose
         // childDeviceId pointed at a deleted device.
-        database.N0(
+        database.execSQL(
             """CREATE TABLE IF NOT EXISTS tracked_device (
             `rowId` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL,
             `unitId` INTEGER NOT NULL UNIQUE,
@@ -52,11 +52,11 @@ private val migration5To6 = object : b_2(5, 6) {
 )
             """.trimIndent()
         )
-        database.N0("CREATE UNIQUE INDEX index_tracked_device_unitId ON tracked_device(unitId)")
+        database.execSQL("CREATE UNIQUE INDEX index_tracked_device_unitId ON tracked_device(unitId)")
 
         // When foreign keys are enforced, ON DELETE CASCADE removes a device's location rows
         // together with its tracked_device row.
-        database.N0(
+        database.execSQL(
             """CREATE TABLE IF NOT EXISTS tracked_device_location (
             `rowId` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL,
             `trackedDeviceUnitId` INTEGER NOT NULL,
@@ -68,17 +68,17 @@ private val migration5To6 = object : b_2(5, 6) {
 )
             """.trimIndent()
         )
-        database.N0("CREATE INDEX index_tracked_device_location_trackedDeviceUnitId ON tracked_device_location(trackedDeviceUnitId)")
-        database.N0("CREATE INDEX index_tracked_device_location_createdTimestamp ON tracked_device_location(createdTimestamp)")
-        database.N0("CREATE INDEX index_tracked_device_location_serverTimestamp ON tracked_device_location(serverTimestamp)")
+        database.execSQL("CREATE INDEX index_tracked_device_location_trackedDeviceUnitId ON tracked_device_location(trackedDeviceUnitId)")
+        database.execSQL("CREATE INDEX index_tracked_device_location_createdTimestamp ON tracked_device_location(createdTimestamp)")
+        database.execSQL("CREATE INDEX index_tracked_device_location_serverTimestamp ON tracked_device_location(serverTimestamp)")
     }
 }
 
-private val migration6To7 = object : b_2(6, 7) {
-    override fun migrate(database: g_2) {
+private val migration6To7 = object : Migration(6, 7) {
+    override fun migrate(database: SupportSQLiteDatabase) {
         // The composite primary key rejects a second row with the same handheldUnitId and assetId
         // pair.
-        database.N0(
+        database.execSQL(
             """
                 CREATE TABLE IF NOT EXISTS handheld_tracked_device (
                     `handheldUnitId` INTEGER NOT NULL,
@@ -89,18 +89,18 @@ private val migration6To7 = object : b_2(6, 7) {
                 )
             """.trimIndent()
         )
-        database.N0("CREATE INDEX index_handheld_tracked_device_trackedDeviceUnitId ON handheld_tracked_device(trackedDeviceUnitId)")
+        database.execSQL("CREATE INDEX index_handheld_tracked_device_trackedDeviceUnitId ON handheld_tracked_device(trackedDeviceUnitId)")
     }
 }
 
-private val migration7To8 = object : b_2(7, 8) {
-    override fun migrate(database: g_2) {
+private val migration7To8 = object : Migration(7, 8) {
+    override fun migrate(database: SupportSQLiteDatabase) {
         // IF EXISTS lets this step pass where a table was never created. The data in these tables
         // is discarded.
-        database.N0("DROP TABLE IF EXISTS event")
-        database.N0("DROP TABLE IF EXISTS realtime")
-        database.N0("DROP TABLE IF EXISTS stream")
-        database.N0("DROP TABLE IF EXISTS summary")
+        database.execSQL("DROP TABLE IF EXISTS event")
+        database.execSQL("DROP TABLE IF EXISTS realtime")
+        database.execSQL("DROP TABLE IF EXISTS stream")
+        database.execSQL("DROP TABLE IF EXISTS summary")
     }
 }
 
@@ -108,7 +108,7 @@ private val migration7To8 = object : b_2(7, 8) {
  * Registers the schema migrations from version 2 up to version 8.
  */
 fun RoomDatabase.Builder<RoomAssetTrackingDatabase>.addMigrations(): RoomDatabase.Builder<RoomAssetTrackingDatabase> {
-    return this.b(
+    return this.addMigrations(
         migration2To3, migration4To5,
         migration3To4, migration5To6, migration6To7, migration7To8
     )

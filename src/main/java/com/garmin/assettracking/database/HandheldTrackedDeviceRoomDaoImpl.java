@@ -1,4 +1,8 @@
 package com.garmin.assettracking.database;
+import androidx.room.util.DBUtil;
+import androidx.room.util.CursorUtil;
+import androidx.sqlite.db.SupportSQLiteStatement;
+import kotlin.Unit;
 
 import android.database.Cursor;
 import android.os.CancellationSignal;
@@ -33,7 +37,7 @@ public final class HandheldTrackedDeviceRoomDaoImpl implements HandheldTrackedDe
         // instead of failing.
         this.insertionAdapter = new EntityInsertionAdapter<HandheldTrackedDeviceEntity>(database) {
             @Override
-            public void bind(b3.k_2 statement,
+            public void bind(SupportSQLiteStatement statement,
                              HandheldTrackedDeviceEntity value) {
                 com.garmin.explore.database.common.UnitIdConverter objUnitIdConverterINSTANCE = com.garmin.explore.database.common.UnitIdConverter.INSTANCE;
                 Long unitId;
@@ -41,17 +45,17 @@ public final class HandheldTrackedDeviceRoomDaoImpl implements HandheldTrackedDe
                 // conversion binds SQL NULL.
                 unitId = UnitIdConverter.fromUnitId(value.getHandheldUnitId());
                 if (unitId == null) {
-                    statement.D0(1);
+                    statement.bindNull(1);
                 } else {
-                    statement.s0(1, unitId);
+                    statement.bindLong(1, unitId);
                 }
-                statement.s0(2, value.getAssetId());
+                statement.bindLong(2, value.getAssetId());
                 Long unitId_1;
                 unitId_1 = UnitIdConverter.fromUnitId(value.getTrackedDeviceUnitId());
                 if (unitId_1 == null) {
-                    statement.D0(3);
+                    statement.bindNull(3);
                 } else {
-                    statement.s0(3, unitId_1);
+                    statement.bindLong(3, unitId_1);
                 }
             }
 
@@ -72,18 +76,18 @@ public final class HandheldTrackedDeviceRoomDaoImpl implements HandheldTrackedDe
 
     @Override
     public Object saveAll(@NonNull final List<HandheldTrackedDeviceEntity> entities,
-                          @NonNull Continuation<? super lg.v_2> $completion) {
-        return CoroutinesRoom.c(database, true, new Callable<lg.v_2>() {
+                          @NonNull Continuation<? super Unit> $completion) {
+        return CoroutinesRoom.execute(database, true, new Callable<Unit>() {
             @Override
             @NonNull
-            public lg.v_2 call() throws Exception {
+            public Unit call() throws Exception {
                 // Batch is atomic: if any insert throws, setTransactionSuccessful is skipped and
                 // endTransaction rolls back every row.
                 database.beginTransaction();
                 try {
                     insertionAdapter.insert(entities);
                     database.setTransactionSuccessful();
-                    return lg.v_2.a;
+                    return Unit.INSTANCE;
                 } finally {
                     database.endTransaction();
                 }
@@ -96,28 +100,28 @@ public final class HandheldTrackedDeviceRoomDaoImpl implements HandheldTrackedDe
                                        Continuation<? super List<HandheldTrackedDeviceEntity>> $completion) {
         // The surrounding whitespace does not affect the query; one placeholder is bound below.
         final String _sql = "\n" + "                SELECT * FROM handheld_tracked_device htd WHERE htd.handheldUnitId = ?\n" + "            ";
-        final RoomSQLiteQuery _statement = RoomSQLiteQuery.s(_sql, 1);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
         Long id__value;
         // A null id binds NULL, and "= NULL" matches nothing in SQL, so the result is an empty
         // list.
         id__value = UnitIdConverter.fromUnitId(handheldUnitId);
         if (id__value == null) {
-            _statement.D0(1);
+            _statement.bindNull(1);
         } else {
-            _statement.s0(1, id__value);
+            _statement.bindLong(1, id__value);
         }
-        final CancellationSignal _cancellationSignal = y2.b_2.a();
-        return CoroutinesRoom.b(database, false, _cancellationSignal, new Callable<List<HandheldTrackedDeviceEntity>>() {
+        final CancellationSignal _cancellationSignal = DBUtil.createCancellationSignal();
+        return CoroutinesRoom.execute(database, false, _cancellationSignal, new Callable<List<HandheldTrackedDeviceEntity>>() {
             @Override
             @NonNull
             public List<HandheldTrackedDeviceEntity> call() throws Exception {
                 // Column positions are looked up once by name, so the query can still use SELECT
                 // *.
-                final Cursor _cursor = y2.b_2.c(database, _statement, false, null);
+                final Cursor _cursor = DBUtil.query(database, _statement, false, null);
                 try {
-                    final int _cursorIndexOfHandheldUniId = y2.a_2.d(_cursor, "handheldUnitId");
-                    final int _cursorIndexOfAssetId = y2.a_2.d(_cursor, "assetId");
-                    final int _cursorIndexOfTrackedDeviceUnitId = y2.a_2.d(_cursor, "trackedDeviceUnitId");
+                    final int _cursorIndexOfHandheldUniId = CursorUtil.getColumnIndexOrThrow(_cursor, "handheldUnitId");
+                    final int _cursorIndexOfAssetId = CursorUtil.getColumnIndexOrThrow(_cursor, "assetId");
+                    final int _cursorIndexOfTrackedDeviceUnitId = CursorUtil.getColumnIndexOrThrow(_cursor, "trackedDeviceUnitId");
                     // Sized from the row count to avoid regrowth; an empty cursor yields an empty
                     // list.
                     final List<HandheldTrackedDeviceEntity> _result = new ArrayList<HandheldTrackedDeviceEntity>(_cursor.getCount());
@@ -148,7 +152,7 @@ public final class HandheldTrackedDeviceRoomDaoImpl implements HandheldTrackedDe
                 } finally {
                     // Closed in finally so the cursor is released even if mapping a row throws.
                     _cursor.close();
-                    _statement.L();
+                    _statement.release();
                 }
             }
         }, $completion);

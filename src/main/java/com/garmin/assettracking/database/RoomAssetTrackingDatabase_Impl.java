@@ -1,4 +1,8 @@
 package com.garmin.assettracking.database;
+import androidx.room.util.DBUtil;
+import androidx.room.util.TableInfo;
+import androidx.sqlite.db.SupportSQLiteOpenHelper;
+import androidx.sqlite.db.SupportSQLiteDatabase;
 
 import androidx.annotation.NonNull;
 import androidx.room.DatabaseConfiguration;
@@ -27,25 +31,25 @@ public final class RoomAssetTrackingDatabase_Impl extends RoomAssetTrackingDatab
     public void clearAllTables() {
         // All the deletes below block, so this must not be called from the main thread.
         super.assertNotMainThread();
-        b3.g_2 _db = super.getOpenHelper().w0();
+        SupportSQLiteDatabase _db = super.getOpenHelper().getWritableDatabase();
         try {
             super.beginTransaction();
             // Foreign-key checks wait until commit, so the parent table can be emptied before its
             // child tables without a mid-transaction failure.
-            _db.N0("PRAGMA defer_foreign_keys = TRUE");
-            _db.N0("DELETE FROM `tracked_device`");
-            _db.N0("DELETE FROM `tracked_device_location`");
-            _db.N0("DELETE FROM `handheld_tracked_device`");
+            _db.execSQL("PRAGMA defer_foreign_keys = TRUE");
+            _db.execSQL("DELETE FROM `tracked_device`");
+            _db.execSQL("DELETE FROM `tracked_device_location`");
+            _db.execSQL("DELETE FROM `handheld_tracked_device`");
             super.setTransactionSuccessful();
         } finally {
             super.endTransaction();
             // Runs after endTransaction, once the deletes are committed; the returned result is
             // closed straight away.
-            _db.D1("PRAGMA wal_checkpoint(FULL)").close();
+            _db.query("PRAGMA wal_checkpoint(FULL)").close();
             // SQLite refuses VACUUM inside a transaction, so it runs only after endTransaction and
             // only when J1() is false.
-            if (!_db.J1()) {
-                _db.N0("VACUUM");
+            if (!_db.inTransaction()) {
+                _db.execSQL("VACUUM");
             }
         }
     }
@@ -61,40 +65,40 @@ public final class RoomAssetTrackingDatabase_Impl extends RoomAssetTrackingDatab
     }
 
     @Override
-    public b3.h_2 createOpenHelper(@NonNull final DatabaseConfiguration configuration) {
+    public SupportSQLiteOpenHelper createOpenHelper(@NonNull final DatabaseConfiguration configuration) {
         // Schema version 8. Any change to the tables needs a new version and matching identity
         // hashes, or opening an existing database fails validation.
         final RoomOpenHelper _openCallback = new RoomOpenHelper(configuration, new RoomOpenHelper.Delegate(8) {
             @Override
-            public void createAllTables(@NonNull final b3.g_2 _db) {
+            public void createAllTables(@NonNull final SupportSQLiteDatabase _db) {
                 // childDeviceId points back into this same table. Deleting a device sets its
                 // children's link to NULL instead of deleting them.
-                _db.N0("CREATE TABLE IF NOT EXISTS `tracked_device` (`rowId` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `unitId` INTEGER NOT NULL, `childDeviceId` INTEGER, `batteryPct` INTEGER, `lteBars` INTEGER, `gpsBars` INTEGER, `commBars` INTEGER, `name` TEXT NOT NULL, `lineColorId` INTEGER NOT NULL, `assetStatus` INTEGER, FOREIGN KEY(`childDeviceId`) REFERENCES `tracked_device`(`unitId`) ON UPDATE NO ACTION ON DELETE SET NULL )");
+                _db.execSQL("CREATE TABLE IF NOT EXISTS `tracked_device` (`rowId` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `unitId` INTEGER NOT NULL, `childDeviceId` INTEGER, `batteryPct` INTEGER, `lteBars` INTEGER, `gpsBars` INTEGER, `commBars` INTEGER, `name` TEXT NOT NULL, `lineColorId` INTEGER NOT NULL, `assetStatus` INTEGER, FOREIGN KEY(`childDeviceId`) REFERENCES `tracked_device`(`unitId`) ON UPDATE NO ACTION ON DELETE SET NULL )");
                 // The unique index is required: SQLite only accepts unitId as a foreign-key target
                 // if it is unique.
-                _db.N0("CREATE UNIQUE INDEX IF NOT EXISTS `index_tracked_device_unitId` ON `tracked_device` (`unitId`)");
+                _db.execSQL("CREATE UNIQUE INDEX IF NOT EXISTS `index_tracked_device_unitId` ON `tracked_device` (`unitId`)");
                 // ON DELETE CASCADE removes a device's locations together with the device.
-                _db.N0("CREATE TABLE IF NOT EXISTS `tracked_device_location` (`rowId` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `trackedDeviceUnitId` INTEGER NOT NULL, `createdTimestamp` INTEGER NOT NULL, `serverTimestamp` INTEGER NOT NULL, `longitude` REAL NOT NULL, `latitude` REAL NOT NULL, FOREIGN KEY(`trackedDeviceUnitId`) REFERENCES `tracked_device`(`unitId`) ON UPDATE NO ACTION ON DELETE CASCADE )");
-                _db.N0("CREATE INDEX IF NOT EXISTS `index_tracked_device_location_trackedDeviceUnitId` ON `tracked_device_location` (`trackedDeviceUnitId`)");
-                _db.N0("CREATE INDEX IF NOT EXISTS `index_tracked_device_location_createdTimestamp` ON `tracked_device_location` (`createdTimestamp`)");
-                _db.N0("CREATE INDEX IF NOT EXISTS `index_tracked_device_location_serverTimestamp` ON `tracked_device_location` (`serverTimestamp`)");
+                _db.execSQL("CREATE TABLE IF NOT EXISTS `tracked_device_location` (`rowId` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `trackedDeviceUnitId` INTEGER NOT NULL, `createdTimestamp` INTEGER NOT NULL, `serverTimestamp` INTEGER NOT NULL, `longitude` REAL NOT NULL, `latitude` REAL NOT NULL, FOREIGN KEY(`trackedDeviceUnitId`) REFERENCES `tracked_device`(`unitId`) ON UPDATE NO ACTION ON DELETE CASCADE )");
+                _db.execSQL("CREATE INDEX IF NOT EXISTS `index_tracked_device_location_trackedDeviceUnitId` ON `tracked_device_location` (`trackedDeviceUnitId`)");
+                _db.execSQL("CREATE INDEX IF NOT EXISTS `index_tracked_device_location_createdTimestamp` ON `tracked_device_location` (`createdTimestamp`)");
+                _db.execSQL("CREATE INDEX IF NOT EXISTS `index_tracked_device_location_serverTimestamp` ON `tracked_device_location` (`serverTimestamp`)");
                 // Rows are keyed by the pair (handheldUnitId, assetId) and cascade away with the
                 // tracked device.
-                _db.N0("CREATE TABLE IF NOT EXISTS `handheld_tracked_device` (`handheldUnitId` INTEGER NOT NULL, `assetId` INTEGER NOT NULL, `trackedDeviceUnitId` INTEGER NOT NULL, PRIMARY KEY(`handheldUnitId`, `assetId`), FOREIGN KEY(`trackedDeviceUnitId`) REFERENCES `tracked_device`(`unitId`) ON UPDATE NO ACTION ON DELETE CASCADE )");
-                _db.N0("CREATE INDEX IF NOT EXISTS `index_handheld_tracked_device_trackedDeviceUnitId` ON `handheld_tracked_device` (`trackedDeviceUnitId`)");
-                _db.N0("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
+                _db.execSQL("CREATE TABLE IF NOT EXISTS `handheld_tracked_device` (`handheldUnitId` INTEGER NOT NULL, `assetId` INTEGER NOT NULL, `trackedDeviceUnitId` INTEGER NOT NULL, PRIMARY KEY(`handheldUnitId`, `assetId`), FOREIGN KEY(`trackedDeviceUnitId`) REFERENCES `tracked_device`(`unitId`) ON UPDATE NO ACTION ON DELETE CASCADE )");
+                _db.execSQL("CREATE INDEX IF NOT EXISTS `index_handheld_tracked_device_trackedDeviceUnitId` ON `handheld_tracked_device` (`trackedDeviceUnitId`)");
+                _db.execSQL("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
                 // This hash must equal the first hash passed to RoomOpenHelper below, or the
                 // stored schema is treated as changed.
-                _db.N0("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, '22cd14481f1263032bb1362ba382a444')");
+                _db.execSQL("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, '22cd14481f1263032bb1362ba382a444')");
             }
 
             @Override
-            public void dropAllTables(@NonNull final b3.g_2 _db) {
+            public void dropAllTables(@NonNull final SupportSQLiteDatabase _db) {
                 // Callbacks hear about the destructive migration only after all three tables are
                 // dropped.
-                _db.N0("DROP TABLE IF EXISTS `tracked_device`");
-                _db.N0("DROP TABLE IF EXISTS `tracked_device_location`");
-                _db.N0("DROP TABLE IF EXISTS `handheld_tracked_device`");
+                _db.execSQL("DROP TABLE IF EXISTS `tracked_device`");
+                _db.execSQL("DROP TABLE IF EXISTS `tracked_device_location`");
+                _db.execSQL("DROP TABLE IF EXISTS `handheld_tracked_device`");
                 List<? extends RoomDatabase.Callback> _callbacks = mCallbacks;
                 if (_callbacks != null) {
                     {
@@ -106,7 +110,7 @@ public final class RoomAssetTrackingDatabase_Impl extends RoomAssetTrackingDatab
             }
 
             @Override
-            public void onCreate(@NonNull final b3.g_2 _db) {
+            public void onCreate(@NonNull final SupportSQLiteDatabase _db) {
                 List<? extends RoomDatabase.Callback> _callbacks = mCallbacks;
                 if (_callbacks != null) {
                     {
@@ -119,9 +123,9 @@ public final class RoomAssetTrackingDatabase_Impl extends RoomAssetTrackingDatab
             }
 
             @Override
-            public void onOpen(@NonNull final b3.g_2 _db) {
+            public void onOpen(@NonNull final SupportSQLiteDatabase _db) {
                 mDatabase = _db;
-                _db.N0("PRAGMA foreign_keys = ON");
+                _db.execSQL("PRAGMA foreign_keys = ON");
                 internalInitInvalidationTracker(_db);
                 List<? extends RoomDatabase.Callback> _callbacks = mCallbacks;
                 if (_callbacks != null) {
@@ -135,12 +139,12 @@ public final class RoomAssetTrackingDatabase_Impl extends RoomAssetTrackingDatab
             }
 
             @Override
-            public void onPreMigrate(@NonNull final b3.g_2 _db) {
-                y2.b_2.b(_db);
+            public void onPreMigrate(@NonNull final SupportSQLiteDatabase _db) {
+                DBUtil.dropFtsSyncTriggers(_db);
             }
 
             @Override
-            public void onPostMigrate(@NonNull final b3.g_2 _db) {
+            public void onPostMigrate(@NonNull final SupportSQLiteDatabase _db) {
             }
 
             // Compares each table with its expected shape. The first mismatch returns an invalid
@@ -149,63 +153,63 @@ public final class RoomAssetTrackingDatabase_Impl extends RoomAssetTrackingDatab
             @Override
             @NonNull
             public RoomOpenHelper.ValidationResult onValidateSchema(
-                    @NonNull final b3.g_2 _db) {
+                    @NonNull final SupportSQLiteDatabase _db) {
                 // Capacity 10 matches the ten columns of tracked_device.
-                final HashMap<String, y2.f_2.a_2> _columnsTrackedDevice = new HashMap<String, y2.f_2.a_2>(10);
-                _columnsTrackedDevice.put("rowId", new y2.f_2.a_2("rowId", "INTEGER", true, 1, null, 1));
-                _columnsTrackedDevice.put("unitId", new y2.f_2.a_2("unitId", "INTEGER", true, 0, null, 1));
-                _columnsTrackedDevice.put("childDeviceId", new y2.f_2.a_2("childDeviceId", "INTEGER", false, 0, null, 1));
-                _columnsTrackedDevice.put("batteryPct", new y2.f_2.a_2("batteryPct", "INTEGER", false, 0, null, 1));
-                _columnsTrackedDevice.put("lteBars", new y2.f_2.a_2("lteBars", "INTEGER", false, 0, null, 1));
-                _columnsTrackedDevice.put("gpsBars", new y2.f_2.a_2("gpsBars", "INTEGER", false, 0, null, 1));
-                _columnsTrackedDevice.put("commBars", new y2.f_2.a_2("commBars", "INTEGER", false, 0, null, 1));
-                _columnsTrackedDevice.put("name", new y2.f_2.a_2("name", "TEXT", true, 0, null, 1));
-                _columnsTrackedDevice.put("lineColorId", new y2.f_2.a_2("lineColorId", "INTEGER", true, 0, null, 1));
-                _columnsTrackedDevice.put("assetStatus", new y2.f_2.a_2("assetStatus", "INTEGER", false, 0, null, 1));
-                final HashSet<y2.f_2.c_2> _foreignKeysTrackedDevice = new HashSet<y2.f_2.c_2>(1);
+                final HashMap<String, TableInfo.Column> _columnsTrackedDevice = new HashMap<String, TableInfo.Column>(10);
+                _columnsTrackedDevice.put("rowId", new TableInfo.Column("rowId", "INTEGER", true, 1, null, 1));
+                _columnsTrackedDevice.put("unitId", new TableInfo.Column("unitId", "INTEGER", true, 0, null, 1));
+                _columnsTrackedDevice.put("childDeviceId", new TableInfo.Column("childDeviceId", "INTEGER", false, 0, null, 1));
+                _columnsTrackedDevice.put("batteryPct", new TableInfo.Column("batteryPct", "INTEGER", false, 0, null, 1));
+                _columnsTrackedDevice.put("lteBars", new TableInfo.Column("lteBars", "INTEGER", false, 0, null, 1));
+                _columnsTrackedDevice.put("gpsBars", new TableInfo.Column("gpsBars", "INTEGER", false, 0, null, 1));
+                _columnsTrackedDevice.put("commBars", new TableInfo.Column("commBars", "INTEGER", false, 0, null, 1));
+                _columnsTrackedDevice.put("name", new TableInfo.Column("name", "TEXT", true, 0, null, 1));
+                _columnsTrackedDevice.put("lineColorId", new TableInfo.Column("lineColorId", "INTEGER", true, 0, null, 1));
+                _columnsTrackedDevice.put("assetStatus", new TableInfo.Column("assetStatus", "INTEGER", false, 0, null, 1));
+                final HashSet<TableInfo.ForeignKey> _foreignKeysTrackedDevice = new HashSet<TableInfo.ForeignKey>(1);
                 // Must match the SET NULL self-reference declared in the CREATE statement.
-                _foreignKeysTrackedDevice.add(new y2.f_2.c_2("tracked_device", "SET NULL", "NO ACTION", Arrays.asList("childDeviceId"), Arrays.asList("unitId")));
-                final HashSet<y2.f_2.e_2> _indicesTrackedDevice = new HashSet<y2.f_2.e_2>(1);
-                _indicesTrackedDevice.add(new y2.f_2.e_2("index_tracked_device_unitId", true, Arrays.asList("unitId"), Arrays.asList("ASC")));
-                final y2.f_2 _infoTrackedDevice = new y2.f_2("tracked_device", _columnsTrackedDevice, _foreignKeysTrackedDevice, _indicesTrackedDevice);
-                final y2.f_2 _existingTrackedDevice = y2.f_2.a(_db, "tracked_device");
+                _foreignKeysTrackedDevice.add(new TableInfo.ForeignKey("tracked_device", "SET NULL", "NO ACTION", Arrays.asList("childDeviceId"), Arrays.asList("unitId")));
+                final HashSet<TableInfo.Index> _indicesTrackedDevice = new HashSet<TableInfo.Index>(1);
+                _indicesTrackedDevice.add(new TableInfo.Index("index_tracked_device_unitId", true, Arrays.asList("unitId"), Arrays.asList("ASC")));
+                final TableInfo _infoTrackedDevice = new TableInfo("tracked_device", _columnsTrackedDevice, _foreignKeysTrackedDevice, _indicesTrackedDevice);
+                final TableInfo _existingTrackedDevice = TableInfo.read(_db, "tracked_device");
                 if (!_infoTrackedDevice.equals(_existingTrackedDevice)) {
                     return new RoomOpenHelper.ValidationResult(false, "tracked_device(com.garmin.assettracking.database.TrackedDeviceEntity).\n"
                             + " Expected:\n" + _infoTrackedDevice + "\n"
                             + " Found:\n" + _existingTrackedDevice);
                 }
-                final HashMap<String, y2.f_2.a_2> _columnsTrackedDeviceLocation = new HashMap<String, y2.f_2.a_2>(6);
-                _columnsTrackedDeviceLocation.put("rowId", new y2.f_2.a_2("rowId", "INTEGER", true, 1, null, 1));
-                _columnsTrackedDeviceLocation.put("trackedDeviceUnitId", new y2.f_2.a_2("trackedDeviceUnitId", "INTEGER", true, 0, null, 1));
-                _columnsTrackedDeviceLocation.put("createdTimestamp", new y2.f_2.a_2("createdTimestamp", "INTEGER", true, 0, null, 1));
-                _columnsTrackedDeviceLocation.put("serverTimestamp", new y2.f_2.a_2("serverTimestamp", "INTEGER", true, 0, null, 1));
-                _columnsTrackedDeviceLocation.put("longitude", new y2.f_2.a_2("longitude", "REAL", true, 0, null, 1));
-                _columnsTrackedDeviceLocation.put("latitude", new y2.f_2.a_2("latitude", "REAL", true, 0, null, 1));
-                final HashSet<y2.f_2.c_2> _foreignKeysTrackedDeviceLocation = new HashSet<y2.f_2.c_2>(1);
+                final HashMap<String, TableInfo.Column> _columnsTrackedDeviceLocation = new HashMap<String, TableInfo.Column>(6);
+                _columnsTrackedDeviceLocation.put("rowId", new TableInfo.Column("rowId", "INTEGER", true, 1, null, 1));
+                _columnsTrackedDeviceLocation.put("trackedDeviceUnitId", new TableInfo.Column("trackedDeviceUnitId", "INTEGER", true, 0, null, 1));
+                _columnsTrackedDeviceLocation.put("createdTimestamp", new TableInfo.Column("createdTimestamp", "INTEGER", true, 0, null, 1));
+                _columnsTrackedDeviceLocation.put("serverTimestamp", new TableInfo.Column("serverTimestamp", "INTEGER", true, 0, null, 1));
+                _columnsTrackedDeviceLocation.put("longitude", new TableInfo.Column("longitude", "REAL", true, 0, null, 1));
+                _columnsTrackedDeviceLocation.put("latitude", new TableInfo.Column("latitude", "REAL", true, 0, null, 1));
+                final HashSet<TableInfo.ForeignKey> _foreignKeysTrackedDeviceLocation = new HashSet<TableInfo.ForeignKey>(1);
                 // Same CASCADE rule as the CREATE statement.
-                _foreignKeysTrackedDeviceLocation.add(new y2.f_2.c_2("tracked_device", "CASCADE", "NO ACTION", Arrays.asList("trackedDeviceUnitId"), Arrays.asList("unitId")));
-                final HashSet<y2.f_2.e_2> _indicesTrackedDeviceLocation = new HashSet<y2.f_2.e_2>(3);
-                _indicesTrackedDeviceLocation.add(new y2.f_2.e_2("index_tracked_device_location_trackedDeviceUnitId", false, Arrays.asList("trackedDeviceUnitId"), Arrays.asList("ASC")));
-                _indicesTrackedDeviceLocation.add(new y2.f_2.e_2("index_tracked_device_location_createdTimestamp", false, Arrays.asList("createdTimestamp"), Arrays.asList("ASC")));
-                _indicesTrackedDeviceLocation.add(new y2.f_2.e_2("index_tracked_device_location_serverTimestamp", false, Arrays.asList("serverTimestamp"), Arrays.asList("ASC")));
-                final y2.f_2 _infoTrackedDeviceLocation = new y2.f_2("tracked_device_location", _columnsTrackedDeviceLocation, _foreignKeysTrackedDeviceLocation, _indicesTrackedDeviceLocation);
-                final y2.f_2 _existingTrackedDeviceLocation = y2.f_2.a(_db, "tracked_device_location");
+                _foreignKeysTrackedDeviceLocation.add(new TableInfo.ForeignKey("tracked_device", "CASCADE", "NO ACTION", Arrays.asList("trackedDeviceUnitId"), Arrays.asList("unitId")));
+                final HashSet<TableInfo.Index> _indicesTrackedDeviceLocation = new HashSet<TableInfo.Index>(3);
+                _indicesTrackedDeviceLocation.add(new TableInfo.Index("index_tracked_device_location_trackedDeviceUnitId", false, Arrays.asList("trackedDeviceUnitId"), Arrays.asList("ASC")));
+                _indicesTrackedDeviceLocation.add(new TableInfo.Index("index_tracked_device_location_createdTimestamp", false, Arrays.asList("createdTimestamp"), Arrays.asList("ASC")));
+                _indicesTrackedDeviceLocation.add(new TableInfo.Index("index_tracked_device_location_serverTimestamp", false, Arrays.asList("serverTimestamp"), Arrays.asList("ASC")));
+                final TableInfo _infoTrackedDeviceLocation = new TableInfo("tracked_device_location", _columnsTrackedDeviceLocation, _foreignKeysTrackedDeviceLocation, _indicesTrackedDeviceLocation);
+                final TableInfo _existingTrackedDeviceLocation = TableInfo.read(_db, "tracked_device_location");
                 if (!_infoTrackedDeviceLocation.equals(_existingTrackedDeviceLocation)) {
                     return new RoomOpenHelper.ValidationResult(false, "tracked_device_location(com.garmin.assettracking.database.TrackedDeviceLocationEntity).\n"
                             + " Expected:\n" + _infoTrackedDeviceLocation + "\n"
                             + " Found:\n" + _existingTrackedDeviceLocation);
                 }
-                final HashMap<String, y2.f_2.a_2> _columnsHandheldTrackedDevice = new HashMap<String, y2.f_2.a_2>(3);
-                _columnsHandheldTrackedDevice.put("handheldUnitId", new y2.f_2.a_2("handheldUnitId", "INTEGER", true, 1, null, 1));
-                _columnsHandheldTrackedDevice.put("assetId", new y2.f_2.a_2("assetId", "INTEGER", true, 2, null, 1));
-                _columnsHandheldTrackedDevice.put("trackedDeviceUnitId", new y2.f_2.a_2("trackedDeviceUnitId", "INTEGER", true, 0, null, 1));
-                final HashSet<y2.f_2.c_2> _foreignKeysHandheldTrackedDevice = new HashSet<y2.f_2.c_2>(1);
+                final HashMap<String, TableInfo.Column> _columnsHandheldTrackedDevice = new HashMap<String, TableInfo.Column>(3);
+                _columnsHandheldTrackedDevice.put("handheldUnitId", new TableInfo.Column("handheldUnitId", "INTEGER", true, 1, null, 1));
+                _columnsHandheldTrackedDevice.put("assetId", new TableInfo.Column("assetId", "INTEGER", true, 2, null, 1));
+                _columnsHandheldTrackedDevice.put("trackedDeviceUnitId", new TableInfo.Column("trackedDeviceUnitId", "INTEGER", true, 0, null, 1));
+                final HashSet<TableInfo.ForeignKey> _foreignKeysHandheldTrackedDevice = new HashSet<TableInfo.ForeignKey>(1);
                 // Same CASCADE rule as the CREATE statement.
-                _foreignKeysHandheldTrackedDevice.add(new y2.f_2.c_2("tracked_device", "CASCADE", "NO ACTION", Arrays.asList("trackedDeviceUnitId"), Arrays.asList("unitId")));
-                final HashSet<y2.f_2.e_2> _indicesHandheldTrackedDevice = new HashSet<y2.f_2.e_2>(1);
-                _indicesHandheldTrackedDevice.add(new y2.f_2.e_2("index_handheld_tracked_device_trackedDeviceUnitId", false, Arrays.asList("trackedDeviceUnitId"), Arrays.asList("ASC")));
-                final y2.f_2 _infoHandheldTrackedDevice = new y2.f_2("handheld_tracked_device", _columnsHandheldTrackedDevice, _foreignKeysHandheldTrackedDevice, _indicesHandheldTrackedDevice);
-                final y2.f_2 _existingHandheldTrackedDevice = y2.f_2.a(_db, "handheld_tracked_device");
+                _foreignKeysHandheldTrackedDevice.add(new TableInfo.ForeignKey("tracked_device", "CASCADE", "NO ACTION", Arrays.asList("trackedDeviceUnitId"), Arrays.asList("unitId")));
+                final HashSet<TableInfo.Index> _indicesHandheldTrackedDevice = new HashSet<TableInfo.Index>(1);
+                _indicesHandheldTrackedDevice.add(new TableInfo.Index("index_handheld_tracked_device_trackedDeviceUnitId", false, Arrays.asList("trackedDeviceUnitId"), Arrays.asList("ASC")));
+                final TableInfo _infoHandheldTrackedDevice = new TableInfo("handheld_tracked_device", _columnsHandheldTrackedDevice, _foreignKeysHandheldTrackedDevice, _indicesHandheldTrackedDevice);
+                final TableInfo _existingHandheldTrackedDevice = TableInfo.read(_db, "handheld_tracked_device");
                 if (!_infoHandheldTrackedDevice.equals(_existingHandheldTrackedDevice)) {
                     return new RoomOpenHelper.ValidationResult(false, "handheld_tracked_device(com.garmin.assettracking.database.HandheldTrackedDeviceEntity).\n"
                             + " Expected:\n" + _infoHandheldTrackedDevice + "\n"
@@ -215,8 +219,8 @@ public final class RoomAssetTrackingDatabase_Impl extends RoomAssetTrackingDatab
                 return new RoomOpenHelper.ValidationResult(true, null);
             }
         }, "22cd14481f1263032bb1362ba382a444", "9d6b35a9c94b06a5f6ffea97fa82646f");
-        final b3.h_2.b_2 _sqliteConfig = b3.h_2.b_2.a(configuration.a).d(configuration.b).c(_openCallback).b();
-        final b3.h_2 _helper = configuration.c.a(_sqliteConfig);
+        final SupportSQLiteOpenHelper.Configuration _sqliteConfig = SupportSQLiteOpenHelper.Configuration.builder(configuration.context).name(configuration.name).callback(_openCallback).build();
+        final SupportSQLiteOpenHelper _helper = configuration.sqliteOpenHelperFactory.create(_sqliteConfig);
         return _helper;
     }
 

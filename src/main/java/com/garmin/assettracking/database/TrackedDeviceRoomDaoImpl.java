@@ -1,4 +1,9 @@
 package com.garmin.assettracking.database;
+import androidx.room.util.DBUtil;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.StringUtil;
+import androidx.sqlite.db.SupportSQLiteStatement;
+import kotlin.Unit;
 
 import android.database.Cursor;
 import android.os.CancellationSignal;
@@ -53,67 +58,67 @@ public final class TrackedDeviceRoomDaoImpl implements TrackedDeviceDaoImpl.Trac
          }
 
          @Override
-         public void bind(b3.k_2 statement, TrackedDeviceEntity entity) {
+         public void bind(SupportSQLiteStatement statement, TrackedDeviceEntity entity) {
             // rowId and lineColorId are primitives on the entity and are bound without a null
             // check. Every other field is nullable and binds NULL when absent.
-            statement.s0(1, entity.getRowId());
+            statement.bindLong(1, entity.getRowId());
             Long unitIdValue = UnitIdConverter.fromUnitId(entity.getUnitId());
             if (unitIdValue == null) {
-               statement.D0(2);
+               statement.bindNull(2);
             } else {
-               statement.s0(2, unitIdValue);
+               statement.bindLong(2, unitIdValue);
             }
 
             unitIdValue = UnitIdConverter.fromUnitId(entity.getChildDeviceId());
             if (unitIdValue == null) {
-               statement.D0(3);
+               statement.bindNull(3);
             } else {
-               statement.s0(3, unitIdValue);
+               statement.bindLong(3, unitIdValue);
             }
 
             Integer value = entity.getBatteryPct();
             if (value == null) {
-               statement.D0(4);
+               statement.bindNull(4);
             } else {
-               statement.s0(4, (long)value);
+               statement.bindLong(4, (long)value);
             }
 
             value = entity.getLteBars();
             if (value == null) {
-               statement.D0(5);
+               statement.bindNull(5);
             } else {
-               statement.s0(5, (long)value);
+               statement.bindLong(5, (long)value);
             }
 
             value = entity.getGpsBars();
             if (value == null) {
-               statement.D0(6);
+               statement.bindNull(6);
             } else {
-               statement.s0(6, (long)value);
+               statement.bindLong(6, (long)value);
             }
 
             value = entity.getCommBars();
             if (value == null) {
-               statement.D0(7);
+               statement.bindNull(7);
             } else {
-               statement.s0(7, (long)value);
+               statement.bindLong(7, (long)value);
             }
 
             String name = entity.getName();
             if (name == null) {
-               statement.D0(8);
+               statement.bindNull(8);
             } else {
-               statement.l0(8, name);
+               statement.bindString(8, name);
             }
 
-            statement.s0(9, (long)entity.getLineColorId());
+            statement.bindLong(9, (long)entity.getLineColorId());
             // The converter may return null for a status, in which case the column is stored as
             // NULL.
             value = (Integer)TrackedDeviceRoomDaoImpl.this.assetStateConverter.fromAssetState(entity.getAssetStatus());
             if (value == null) {
-               statement.D0(10);
+               statement.bindNull(10);
             } else {
-               statement.s0(10, (long)value);
+               statement.bindLong(10, (long)value);
             }
 
          }
@@ -127,8 +132,8 @@ public final class TrackedDeviceRoomDaoImpl implements TrackedDeviceDaoImpl.Trac
          }
 
          @Override
-         public void bind(b3.k_2 statement, TrackedDeviceEntity entity) {
-            statement.s0(1, entity.getRowId());
+         public void bind(SupportSQLiteStatement statement, TrackedDeviceEntity entity) {
+            statement.bindLong(1, entity.getRowId());
          }
       };
       this.__updateAdapterOfTrackedDeviceEntity = new EntityDeletionOrUpdateAdapter<TrackedDeviceEntity>(__db) {
@@ -141,69 +146,69 @@ public final class TrackedDeviceRoomDaoImpl implements TrackedDeviceDaoImpl.Trac
          }
 
          @Override
-         public void bind(b3.k_2 statement, TrackedDeviceEntity entity) {
-            statement.s0(1, entity.getRowId());
+         public void bind(SupportSQLiteStatement statement, TrackedDeviceEntity entity) {
+            statement.bindLong(1, entity.getRowId());
             Long unitIdValue = UnitIdConverter.fromUnitId(entity.getUnitId());
             if (unitIdValue == null) {
-               statement.D0(2);
+               statement.bindNull(2);
             } else {
-               statement.s0(2, unitIdValue);
+               statement.bindLong(2, unitIdValue);
             }
 
             unitIdValue = UnitIdConverter.fromUnitId(entity.getChildDeviceId());
             if (unitIdValue == null) {
-               statement.D0(3);
+               statement.bindNull(3);
             } else {
-               statement.s0(3, unitIdValue);
+               statement.bindLong(3, unitIdValue);
             }
 
             Integer value = entity.getBatteryPct();
             if (value == null) {
-               statement.D0(4);
+               statement.bindNull(4);
             } else {
-               statement.s0(4, (long)value);
+               statement.bindLong(4, (long)value);
             }
 
             value = entity.getLteBars();
             if (value == null) {
-               statement.D0(5);
+               statement.bindNull(5);
             } else {
-               statement.s0(5, (long)value);
+               statement.bindLong(5, (long)value);
             }
 
             value = entity.getGpsBars();
             if (value == null) {
-               statement.D0(6);
+               statement.bindNull(6);
             } else {
-               statement.s0(6, (long)value);
+               statement.bindLong(6, (long)value);
             }
 
             value = entity.getCommBars();
             if (value == null) {
-               statement.D0(7);
+               statement.bindNull(7);
             } else {
-               statement.s0(7, (long)value);
+               statement.bindLong(7, (long)value);
             }
 
             String name = entity.getName();
             if (name == null) {
-               statement.D0(8);
+               statement.bindNull(8);
             } else {
-               statement.l0(8, name);
+               statement.bindString(8, name);
             }
 
-            statement.s0(9, (long)entity.getLineColorId());
+            statement.bindLong(9, (long)entity.getLineColorId());
             value = (Integer)TrackedDeviceRoomDaoImpl.this.assetStateConverter.fromAssetState(entity.getAssetStatus());
             if (value == null) {
-               statement.D0(10);
+               statement.bindNull(10);
             } else {
-               statement.s0(10, (long)value);
+               statement.bindLong(10, (long)value);
             }
 
             // rowId is bound twice: position 1 is the value written by SET, and position 11 picks
             // the row in WHERE. An update therefore keeps each row's own key, and an entity whose
             // rowId matches no row changes nothing.
-            statement.s0(11, entity.getRowId());
+            statement.bindLong(11, entity.getRowId());
          }
       };
       this.__preparedStmtOfClearChildDeviceByUnitId = new SharedSQLiteStatement(__db) {
@@ -255,21 +260,21 @@ public final class TrackedDeviceRoomDaoImpl implements TrackedDeviceDaoImpl.Trac
       return CoroutinesRoom.createFlow(this.__db, false, new String[]{"tracked_device"}, new Callable() {
          @Override
          public List call() {
-            Cursor _cursor = y2.b_2.c(TrackedDeviceRoomDaoImpl.getDatabase(TrackedDeviceRoomDaoImpl.this), _statement, false, null);
+            Cursor _cursor = DBUtil.query(TrackedDeviceRoomDaoImpl.getDatabase(TrackedDeviceRoomDaoImpl.this), _statement, false, null);
             List _result;
             try {
                // SELECT * leaves the column order to the table schema, so each index is resolved
                // from its column name once per query rather than hard-coded.
-               int _cursorIndexOfRowId = y2.a_2.d(_cursor, "rowId");
-               int _cursorIndexOfUnitId = y2.a_2.d(_cursor, "unitId");
-               int _cursorIndexOfChildDeviceId = y2.a_2.d(_cursor, "childDeviceId");
-               int _cursorIndexOfBatteryPct = y2.a_2.d(_cursor, "batteryPct");
-               int _cursorIndexOfLteBars = y2.a_2.d(_cursor, "lteBars");
-               int _cursorIndexOfGpsBars = y2.a_2.d(_cursor, "gpsBars");
-               int _cursorIndexOfCommBars = y2.a_2.d(_cursor, "commBars");
-               int _cursorIndexOfName = y2.a_2.d(_cursor, "name");
-               int _cursorIndexOfLineColorId = y2.a_2.d(_cursor, "lineColorId");
-               int _cursorIndexOfAssetStatus = y2.a_2.d(_cursor, "assetStatus");
+               int _cursorIndexOfRowId = CursorUtil.getColumnIndexOrThrow(_cursor, "rowId");
+               int _cursorIndexOfUnitId = CursorUtil.getColumnIndexOrThrow(_cursor, "unitId");
+               int _cursorIndexOfChildDeviceId = CursorUtil.getColumnIndexOrThrow(_cursor, "childDeviceId");
+               int _cursorIndexOfBatteryPct = CursorUtil.getColumnIndexOrThrow(_cursor, "batteryPct");
+               int _cursorIndexOfLteBars = CursorUtil.getColumnIndexOrThrow(_cursor, "lteBars");
+               int _cursorIndexOfGpsBars = CursorUtil.getColumnIndexOrThrow(_cursor, "gpsBars");
+               int _cursorIndexOfCommBars = CursorUtil.getColumnIndexOrThrow(_cursor, "commBars");
+               int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
+               int _cursorIndexOfLineColorId = CursorUtil.getColumnIndexOrThrow(_cursor, "lineColorId");
+               int _cursorIndexOfAssetStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "assetStatus");
                // The list is presized to the cursor's row count, so filling it does not grow the
                // backing array.
                _result = new ArrayList(_cursor.getCount());
@@ -305,7 +310,7 @@ public final class TrackedDeviceRoomDaoImpl implements TrackedDeviceDaoImpl.Trac
          // This is because _statement must outlive every rerun of call.
          @Override
          public void finalize() {
-            _statement.L();
+            _statement.release();
          }
       });
    }
@@ -330,7 +335,7 @@ public final class TrackedDeviceRoomDaoImpl implements TrackedDeviceDaoImpl.Trac
          @Override
          public TrackedDeviceWithHandheldInfoDbModel call() {
             TrackedDeviceWithHandheldInfoDbModel _result = null;
-            Cursor _cursor = y2.b_2.c(TrackedDeviceRoomDaoImpl.getDatabase(TrackedDeviceRoomDaoImpl.this), _statement, false, null);
+            Cursor _cursor = DBUtil.query(TrackedDeviceRoomDaoImpl.getDatabase(TrackedDeviceRoomDaoImpl.this), _statement, false, null);
             try {
                // If the join yields several rows for one device, only the first is emitted. With
                // no match the flow emits null.
@@ -364,19 +369,19 @@ public final class TrackedDeviceRoomDaoImpl implements TrackedDeviceDaoImpl.Trac
 
          @Override
          public void finalize() {
-            _statement.L();
+            _statement.release();
          }
       });
    }
 
    @Override
    public Object queryByUnitIds(List unitIds, Continuation continuation) {
-      StringBuilder _stringBuilder = y2.e_2.b();
+      StringBuilder _stringBuilder = StringUtil.newStringBuilder();
       _stringBuilder.append("SELECT * FROM tracked_device td WHERE td.unitId IN (");
       // unitIds.size() fixes both the number of placeholders and the argument count handed to
       // acquire. These must agree or the binding loop runs past the statement's slots.
       int _inputSize = unitIds.size();
-      y2.e_2.a(_stringBuilder, _inputSize);
+      StringUtil.appendPlaceholders(_stringBuilder, _inputSize);
       final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_stringBuilder.append(")").toString(), _inputSize);
       int _argIndex = 1;
       for (UnitId unitId : (List<UnitId>) unitIds) {
@@ -392,25 +397,25 @@ public final class TrackedDeviceRoomDaoImpl implements TrackedDeviceDaoImpl.Trac
 
       // The cancellation signal lets Room cancel the running query when the calling coroutine is
       // cancelled.
-      CancellationSignal _cancellationSignal = y2.b_2.a();
+      CancellationSignal _cancellationSignal = DBUtil.createCancellationSignal();
       return CoroutinesRoom.execute(this.__db, false, _cancellationSignal, new Callable() {
          @Override
          public List call() {
             // This is a one-shot query: the cursor and statement are both finished in the finally,
             // so the callable cannot be run twice.
-            Cursor _cursor = y2.b_2.c(TrackedDeviceRoomDaoImpl.getDatabase(TrackedDeviceRoomDaoImpl.this), _statement, false, null);
+            Cursor _cursor = DBUtil.query(TrackedDeviceRoomDaoImpl.getDatabase(TrackedDeviceRoomDaoImpl.this), _statement, false, null);
             List _result;
             try {
-               int _cursorIndexOfRowId = y2.a_2.d(_cursor, "rowId");
-               int _cursorIndexOfUnitId = y2.a_2.d(_cursor, "unitId");
-               int _cursorIndexOfChildDeviceId = y2.a_2.d(_cursor, "childDeviceId");
-               int _cursorIndexOfBatteryPct = y2.a_2.d(_cursor, "batteryPct");
-               int _cursorIndexOfLteBars = y2.a_2.d(_cursor, "lteBars");
-               int _cursorIndexOfGpsBars = y2.a_2.d(_cursor, "gpsBars");
-               int _cursorIndexOfCommBars = y2.a_2.d(_cursor, "commBars");
-               int _cursorIndexOfName = y2.a_2.d(_cursor, "name");
-               int _cursorIndexOfLineColorId = y2.a_2.d(_cursor, "lineColorId");
-               int _cursorIndexOfAssetStatus = y2.a_2.d(_cursor, "assetStatus");
+               int _cursorIndexOfRowId = CursorUtil.getColumnIndexOrThrow(_cursor, "rowId");
+               int _cursorIndexOfUnitId = CursorUtil.getColumnIndexOrThrow(_cursor, "unitId");
+               int _cursorIndexOfChildDeviceId = CursorUtil.getColumnIndexOrThrow(_cursor, "childDeviceId");
+               int _cursorIndexOfBatteryPct = CursorUtil.getColumnIndexOrThrow(_cursor, "batteryPct");
+               int _cursorIndexOfLteBars = CursorUtil.getColumnIndexOrThrow(_cursor, "lteBars");
+               int _cursorIndexOfGpsBars = CursorUtil.getColumnIndexOrThrow(_cursor, "gpsBars");
+               int _cursorIndexOfCommBars = CursorUtil.getColumnIndexOrThrow(_cursor, "commBars");
+               int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
+               int _cursorIndexOfLineColorId = CursorUtil.getColumnIndexOrThrow(_cursor, "lineColorId");
+               int _cursorIndexOfAssetStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "assetStatus");
                _result = new ArrayList(_cursor.getCount());
 
                while (_cursor.moveToNext()) {
@@ -431,7 +436,7 @@ public final class TrackedDeviceRoomDaoImpl implements TrackedDeviceDaoImpl.Trac
                }
             } finally {
                _cursor.close();
-               _statement.L();
+               _statement.release();
             }
 
             return _result;
@@ -444,7 +449,7 @@ public final class TrackedDeviceRoomDaoImpl implements TrackedDeviceDaoImpl.Trac
       // This is a blocking write, so Room rejects it while a suspending transaction is open on
       // this thread.
       this.__db.assertNotSuspendingTransaction();
-      b3.k_2 _stmt = this.__preparedStmtOfDeleteAll.acquire();
+      SupportSQLiteStatement _stmt = this.__preparedStmtOfDeleteAll.acquire();
 
       // The outer finally returns the shared statement whether or not the delete commits. The
       // inner finally ends the transaction, which rolls it back unless setTransactionSuccessful
@@ -453,7 +458,7 @@ public final class TrackedDeviceRoomDaoImpl implements TrackedDeviceDaoImpl.Trac
          this.__db.beginTransaction();
 
          try {
-            _stmt.F();
+            _stmt.executeUpdateDelete();
             this.__db.setTransactionSuccessful();
          } finally {
             this.__db.endTransaction();
@@ -479,19 +484,19 @@ public final class TrackedDeviceRoomDaoImpl implements TrackedDeviceDaoImpl.Trac
       // This blocking read must not run inside a suspending Room transaction.
       this.__db.assertNotSuspendingTransaction();
       TrackedDeviceEntity _result = null;
-      Cursor _cursor = y2.b_2.c(this.__db, _statement, false, null);
+      Cursor _cursor = DBUtil.query(this.__db, _statement, false, null);
 
       try {
-         int _cursorIndexOfRowId = y2.a_2.d(_cursor, "rowId");
-         int _cursorIndexOfUnitId = y2.a_2.d(_cursor, "unitId");
-         int _cursorIndexOfChildDeviceId = y2.a_2.d(_cursor, "childDeviceId");
-         int _cursorIndexOfBatteryPct = y2.a_2.d(_cursor, "batteryPct");
-         int _cursorIndexOfLteBars = y2.a_2.d(_cursor, "lteBars");
-         int _cursorIndexOfGpsBars = y2.a_2.d(_cursor, "gpsBars");
-         int _cursorIndexOfCommBars = y2.a_2.d(_cursor, "commBars");
-         int _cursorIndexOfName = y2.a_2.d(_cursor, "name");
-         int _cursorIndexOfLineColorId = y2.a_2.d(_cursor, "lineColorId");
-         int _cursorIndexOfAssetStatus = y2.a_2.d(_cursor, "assetStatus");
+         int _cursorIndexOfRowId = CursorUtil.getColumnIndexOrThrow(_cursor, "rowId");
+         int _cursorIndexOfUnitId = CursorUtil.getColumnIndexOrThrow(_cursor, "unitId");
+         int _cursorIndexOfChildDeviceId = CursorUtil.getColumnIndexOrThrow(_cursor, "childDeviceId");
+         int _cursorIndexOfBatteryPct = CursorUtil.getColumnIndexOrThrow(_cursor, "batteryPct");
+         int _cursorIndexOfLteBars = CursorUtil.getColumnIndexOrThrow(_cursor, "lteBars");
+         int _cursorIndexOfGpsBars = CursorUtil.getColumnIndexOrThrow(_cursor, "gpsBars");
+         int _cursorIndexOfCommBars = CursorUtil.getColumnIndexOrThrow(_cursor, "commBars");
+         int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
+         int _cursorIndexOfLineColorId = CursorUtil.getColumnIndexOrThrow(_cursor, "lineColorId");
+         int _cursorIndexOfAssetStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "assetStatus");
          if (_cursor.moveToFirst()) {
             long _tmpRowId = _cursor.getLong(_cursorIndexOfRowId);
             Long _tmp = _cursor.isNull(_cursorIndexOfUnitId) ? null : _cursor.getLong(_cursorIndexOfUnitId);
@@ -510,7 +515,7 @@ public final class TrackedDeviceRoomDaoImpl implements TrackedDeviceDaoImpl.Trac
       } finally {
          // The statement is used once, so its cleanup sits in the same finally as the cursor.
          _cursor.close();
-         _statement.L();
+         _statement.release();
       }
 
       return _result;
@@ -521,23 +526,23 @@ public final class TrackedDeviceRoomDaoImpl implements TrackedDeviceDaoImpl.Trac
       final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * FROM tracked_device", 0);
       // The cancellation signal ties the query to the caller's coroutine, so cancelling the
       // coroutine stops the read.
-      CancellationSignal _cancellationSignal = y2.b_2.a();
+      CancellationSignal _cancellationSignal = DBUtil.createCancellationSignal();
       return CoroutinesRoom.execute(this.__db, false, _cancellationSignal, new Callable() {
          @Override
          public List call() {
-            Cursor _cursor = y2.b_2.c(TrackedDeviceRoomDaoImpl.getDatabase(TrackedDeviceRoomDaoImpl.this), _statement, false, null);
+            Cursor _cursor = DBUtil.query(TrackedDeviceRoomDaoImpl.getDatabase(TrackedDeviceRoomDaoImpl.this), _statement, false, null);
             List _result;
             try {
-               int _cursorIndexOfRowId = y2.a_2.d(_cursor, "rowId");
-               int _cursorIndexOfUnitId = y2.a_2.d(_cursor, "unitId");
-               int _cursorIndexOfChildDeviceId = y2.a_2.d(_cursor, "childDeviceId");
-               int _cursorIndexOfBatteryPct = y2.a_2.d(_cursor, "batteryPct");
-               int _cursorIndexOfLteBars = y2.a_2.d(_cursor, "lteBars");
-               int _cursorIndexOfGpsBars = y2.a_2.d(_cursor, "gpsBars");
-               int _cursorIndexOfCommBars = y2.a_2.d(_cursor, "commBars");
-               int _cursorIndexOfName = y2.a_2.d(_cursor, "name");
-               int _cursorIndexOfLineColorId = y2.a_2.d(_cursor, "lineColorId");
-               int _cursorIndexOfAssetStatus = y2.a_2.d(_cursor, "assetStatus");
+               int _cursorIndexOfRowId = CursorUtil.getColumnIndexOrThrow(_cursor, "rowId");
+               int _cursorIndexOfUnitId = CursorUtil.getColumnIndexOrThrow(_cursor, "unitId");
+               int _cursorIndexOfChildDeviceId = CursorUtil.getColumnIndexOrThrow(_cursor, "childDeviceId");
+               int _cursorIndexOfBatteryPct = CursorUtil.getColumnIndexOrThrow(_cursor, "batteryPct");
+               int _cursorIndexOfLteBars = CursorUtil.getColumnIndexOrThrow(_cursor, "lteBars");
+               int _cursorIndexOfGpsBars = CursorUtil.getColumnIndexOrThrow(_cursor, "gpsBars");
+               int _cursorIndexOfCommBars = CursorUtil.getColumnIndexOrThrow(_cursor, "commBars");
+               int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
+               int _cursorIndexOfLineColorId = CursorUtil.getColumnIndexOrThrow(_cursor, "lineColorId");
+               int _cursorIndexOfAssetStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "assetStatus");
                _result = new ArrayList(_cursor.getCount());
 
                while (_cursor.moveToNext()) {
@@ -558,7 +563,7 @@ public final class TrackedDeviceRoomDaoImpl implements TrackedDeviceDaoImpl.Trac
                }
             } finally {
                _cursor.close();
-               _statement.L();
+               _statement.release();
             }
 
             return _result;
@@ -579,7 +584,7 @@ public final class TrackedDeviceRoomDaoImpl implements TrackedDeviceDaoImpl.Trac
       // and end below still bracket the insert, so a thrown conflict rolls it back.
       return CoroutinesRoom.execute(this.__db, true, new Callable() {
          @Override
-         public lg.v_2 call() {
+         public Unit call() {
             TrackedDeviceRoomDaoImpl.getDatabase(TrackedDeviceRoomDaoImpl.this).beginTransaction();
 
             try {
@@ -587,7 +592,7 @@ public final class TrackedDeviceRoomDaoImpl implements TrackedDeviceDaoImpl.Trac
                // setTransactionSuccessful is skipped.
                TrackedDeviceRoomDaoImpl.getInsertionAdapter(TrackedDeviceRoomDaoImpl.this).insert(entity);
                TrackedDeviceRoomDaoImpl.getDatabase(TrackedDeviceRoomDaoImpl.this).setTransactionSuccessful();
-               return lg.v_2.a;
+               return Unit.INSTANCE;
             } finally {
                TrackedDeviceRoomDaoImpl.getDatabase(TrackedDeviceRoomDaoImpl.this).endTransaction();
             }
@@ -606,13 +611,13 @@ public final class TrackedDeviceRoomDaoImpl implements TrackedDeviceDaoImpl.Trac
    public Object delete(final TrackedDeviceEntity entity, Continuation continuation) {
       return CoroutinesRoom.execute(this.__db, true, new Callable() {
          @Override
-         public lg.v_2 call() {
+         public Unit call() {
             TrackedDeviceRoomDaoImpl.getDatabase(TrackedDeviceRoomDaoImpl.this).beginTransaction();
 
             try {
                TrackedDeviceRoomDaoImpl.getUpdateAdapter(TrackedDeviceRoomDaoImpl.this).handle(entity);
                TrackedDeviceRoomDaoImpl.getDatabase(TrackedDeviceRoomDaoImpl.this).setTransactionSuccessful();
-               return lg.v_2.a;
+               return Unit.INSTANCE;
             } finally {
                TrackedDeviceRoomDaoImpl.getDatabase(TrackedDeviceRoomDaoImpl.this).endTransaction();
             }
@@ -629,7 +634,7 @@ public final class TrackedDeviceRoomDaoImpl implements TrackedDeviceDaoImpl.Trac
 
    @Override
    public List queryDetailsByUnitIds(List unitIds) {
-      StringBuilder _stringBuilder = y2.e_2.b();
+      StringBuilder _stringBuilder = StringUtil.newStringBuilder();
       // The leading newline and indentation match the observed detail query, and SQLite ignores
       // the whitespace.
       _stringBuilder.append("\n");
@@ -637,7 +642,7 @@ public final class TrackedDeviceRoomDaoImpl implements TrackedDeviceDaoImpl.Trac
       int _inputSize = unitIds.size();
       // The statement holds one argument per id, and the count passed to acquire must equal
       // unitIds.size(). Ids are bound from 1 in list order.
-      y2.e_2.a(_stringBuilder, _inputSize);
+      StringUtil.appendPlaceholders(_stringBuilder, _inputSize);
       _stringBuilder.append(")");
       _stringBuilder.append("\n");
       _stringBuilder.append("        ");
@@ -659,7 +664,7 @@ public final class TrackedDeviceRoomDaoImpl implements TrackedDeviceDaoImpl.Trac
 
       // This is a blocking read and must not run inside a suspending Room transaction.
       this.__db.assertNotSuspendingTransaction();
-      Cursor _cursor = y2.b_2.c(this.__db, _statement, false, null);
+      Cursor _cursor = DBUtil.query(this.__db, _statement, false, null);
 
       List _result;
       try {
@@ -688,7 +693,7 @@ public final class TrackedDeviceRoomDaoImpl implements TrackedDeviceDaoImpl.Trac
          }
       } finally {
          _cursor.close();
-         _statement.L();
+         _statement.release();
       }
 
       return _result;
@@ -706,23 +711,23 @@ public final class TrackedDeviceRoomDaoImpl implements TrackedDeviceDaoImpl.Trac
          _statement.bindLong(1, unitIdValue);
       }
 
-      CancellationSignal _cancellationSignal = y2.b_2.a();
+      CancellationSignal _cancellationSignal = DBUtil.createCancellationSignal();
       return CoroutinesRoom.execute(this.__db, false, _cancellationSignal, new Callable() {
          @Override
          public TrackedDeviceEntity call() {
             TrackedDeviceEntity _result = null;
-            Cursor _cursor = y2.b_2.c(TrackedDeviceRoomDaoImpl.getDatabase(TrackedDeviceRoomDaoImpl.this), _statement, false, null);
+            Cursor _cursor = DBUtil.query(TrackedDeviceRoomDaoImpl.getDatabase(TrackedDeviceRoomDaoImpl.this), _statement, false, null);
             try {
-               int _cursorIndexOfRowId = y2.a_2.d(_cursor, "rowId");
-               int _cursorIndexOfUnitId = y2.a_2.d(_cursor, "unitId");
-               int _cursorIndexOfChildDeviceId = y2.a_2.d(_cursor, "childDeviceId");
-               int _cursorIndexOfBatteryPct = y2.a_2.d(_cursor, "batteryPct");
-               int _cursorIndexOfLteBars = y2.a_2.d(_cursor, "lteBars");
-               int _cursorIndexOfGpsBars = y2.a_2.d(_cursor, "gpsBars");
-               int _cursorIndexOfCommBars = y2.a_2.d(_cursor, "commBars");
-               int _cursorIndexOfName = y2.a_2.d(_cursor, "name");
-               int _cursorIndexOfLineColorId = y2.a_2.d(_cursor, "lineColorId");
-               int _cursorIndexOfAssetStatus = y2.a_2.d(_cursor, "assetStatus");
+               int _cursorIndexOfRowId = CursorUtil.getColumnIndexOrThrow(_cursor, "rowId");
+               int _cursorIndexOfUnitId = CursorUtil.getColumnIndexOrThrow(_cursor, "unitId");
+               int _cursorIndexOfChildDeviceId = CursorUtil.getColumnIndexOrThrow(_cursor, "childDeviceId");
+               int _cursorIndexOfBatteryPct = CursorUtil.getColumnIndexOrThrow(_cursor, "batteryPct");
+               int _cursorIndexOfLteBars = CursorUtil.getColumnIndexOrThrow(_cursor, "lteBars");
+               int _cursorIndexOfGpsBars = CursorUtil.getColumnIndexOrThrow(_cursor, "gpsBars");
+               int _cursorIndexOfCommBars = CursorUtil.getColumnIndexOrThrow(_cursor, "commBars");
+               int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
+               int _cursorIndexOfLineColorId = CursorUtil.getColumnIndexOrThrow(_cursor, "lineColorId");
+               int _cursorIndexOfAssetStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "assetStatus");
                if (_cursor.moveToFirst()) {
                   long _tmpRowId = _cursor.getLong(_cursorIndexOfRowId);
                   Long _tmp = _cursor.isNull(_cursorIndexOfUnitId) ? null : _cursor.getLong(_cursorIndexOfUnitId);
@@ -741,7 +746,7 @@ public final class TrackedDeviceRoomDaoImpl implements TrackedDeviceDaoImpl.Trac
                }
             } finally {
                _cursor.close();
-               _statement.L();
+               _statement.release();
             }
 
             return _result;
@@ -753,22 +758,22 @@ public final class TrackedDeviceRoomDaoImpl implements TrackedDeviceDaoImpl.Trac
    public void deleteByUnitIds(List unitIds) {
       // This is a blocking write, so it must not run inside a suspending Room transaction.
       this.__db.assertNotSuspendingTransaction();
-      StringBuilder _stringBuilder = y2.e_2.b();
+      StringBuilder _stringBuilder = StringUtil.newStringBuilder();
       _stringBuilder.append("DELETE FROM tracked_device WHERE unitId IN (");
-      y2.e_2.a(_stringBuilder, unitIds.size());
+      StringUtil.appendPlaceholders(_stringBuilder, unitIds.size());
       _stringBuilder.append(")");
       String _sql = _stringBuilder.toString();
       // The statement is compiled fresh on every call because its placeholder count follows the
       // list size. This is unlike the shared statements, which have fixed text. For example, three
       // ids bind arguments 1, 2 and 3.
-      b3.k_2 _stmt = this.__db.compileStatement(_sql);
+      SupportSQLiteStatement _stmt = this.__db.compileStatement(_sql);
       int _argIndex = 1;
       for (UnitId unitId : (List<UnitId>) unitIds) {
          Long _tmp = UnitIdConverter.fromUnitId(unitId);
          if (_tmp == null) {
-            _stmt.D0(_argIndex);
+            _stmt.bindNull(_argIndex);
          } else {
-            _stmt.s0(_argIndex, _tmp);
+            _stmt.bindLong(_argIndex, _tmp);
          }
 
          ++_argIndex;
@@ -779,7 +784,7 @@ public final class TrackedDeviceRoomDaoImpl implements TrackedDeviceDaoImpl.Trac
       this.__db.beginTransaction();
 
       try {
-         _stmt.F();
+         _stmt.executeUpdateDelete();
          this.__db.setTransactionSuccessful();
       } finally {
          this.__db.endTransaction();
@@ -793,14 +798,14 @@ public final class TrackedDeviceRoomDaoImpl implements TrackedDeviceDaoImpl.Trac
       this.__db.assertNotSuspendingTransaction();
       // The shared statement is acquired once here and always handed back in the outer finally,
       // even if the transaction throws.
-      b3.k_2 _stmt = this.__preparedStmtOfClearChildDeviceByUnitId.acquire();
+      SupportSQLiteStatement _stmt = this.__preparedStmtOfClearChildDeviceByUnitId.acquire();
       // A null from the converter binds NULL, and unitId = NULL matches no row, so nothing is
       // cleared.
       Long unitIdValue = UnitIdConverter.fromUnitId(unitId);
       if (unitIdValue == null) {
-         _stmt.D0(1);
+         _stmt.bindNull(1);
       } else {
-         _stmt.s0(1, unitIdValue);
+         _stmt.bindLong(1, unitIdValue);
       }
 
       try {
@@ -809,7 +814,7 @@ public final class TrackedDeviceRoomDaoImpl implements TrackedDeviceDaoImpl.Trac
          this.__db.beginTransaction();
 
          try {
-            _stmt.F();
+            _stmt.executeUpdateDelete();
             this.__db.setTransactionSuccessful();
          } finally {
             this.__db.endTransaction();

@@ -7,7 +7,7 @@ import com.garmin.explore.devicedefs.smart.ExploreLibrarySyncService.SyncLine
 import app.device.UnitId
 import model.parseUuid
 import sync.request.SyncLineReadRequest
-import tracking.HandheldTrackedDeviceDao
+import app.tracking.HandheldTrackedDeviceDao
 import app.tracking.TrackedDevice
 import app.tracking.TrackedDeviceDao
 import tracking.TrackedDeviceLocationDao

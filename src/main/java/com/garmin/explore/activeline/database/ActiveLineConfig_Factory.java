@@ -29,6 +29,6 @@ public final class ActiveLineConfig_Factory implements Factory {
     }
 
     public static ActiveLine.ActiveLineCallback provideActiveLineConfig() {
-        return (ActiveLine.ActiveLineCallback) Preconditions.f(ActiveLineDatabaseModule.provideActiveLineFactory());
+        return (ActiveLine.ActiveLineCallback) Preconditions.checkNotNullFromProvides(ActiveLineDatabaseModule.provideActiveLineFactory());
     }
 }

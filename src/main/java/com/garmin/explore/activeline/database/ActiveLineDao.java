@@ -9,7 +9,7 @@ import kotlin.coroutines.Continuation;
 
 import kotlinx.coroutines.flow.Flow;
 
-import sf.t_2;
+import io.reactivex.Observable;
 
 /**
  * Data access for active lines, mixing blocking lookups, Flow observers and suspend methods that
@@ -24,7 +24,7 @@ public interface ActiveLineDao {
 
     Flow<List<ActiveLine>> observeAll();
 
-    t_2 getObservable(List<UUID> uuids, List<? extends ActiveLine.Type> types);
+    Observable getObservable(List<UUID> uuids, List<? extends ActiveLine.Type> types);
 
     ActiveLine findByOwnerAndType(ActiveLine.ActiveLineDevice deviceUnitId, ActiveLine.Type type);
 
@@ -34,17 +34,17 @@ public interface ActiveLineDao {
 
     Object updateAll(List<ActiveLine> lines, Continuation<? super List<Long>> continuation);
 
-    t_2 observeAllWithTypes();
+    Observable observeAllWithTypes();
 
-    t_2 observeByUuid(UUID uuid);
+    Observable observeByUuid(UUID uuid);
 
-    t_2 observeByOwnerAndType(ActiveLine.ActiveLineDevice deviceUnitId, ActiveLine.Type type);
+    Observable observeByOwnerAndType(ActiveLine.ActiveLineDevice deviceUnitId, ActiveLine.Type type);
 
     Object deleteByUuid(UUID unitId, Continuation<? super Unit> continuation);
 
     abstract class DefaultImpls {
         // Bit 1 of the mask selects no uuid filter, bit 2 selects all line types
-        public static t_2 getObservable$default(ActiveLineDao dao, List uuids, List types, int defaultMask, Object marker) {
+        public static Observable getObservable$default(ActiveLineDao dao, List uuids, List types, int defaultMask, Object marker) {
             // A non-null marker means a super call with default arguments, which this helper
             // always rejects.
             if (marker != null) {

@@ -104,11 +104,11 @@ class ActiveLineDaoImpl(
         roomDao.insertSuspend(lines.map(::toDbImpl))
     }
 
-    override fun observeAllWithTypes(): sf.t_2<List<ActiveLineDbImpl>> {
+    override fun observeAllWithTypes(): io.reactivex.Observable<List<ActiveLineDbImpl>> {
         return roomDao.observeAll().toObservable()
     }
 
-    override fun getObservable(lineUuid: UUID): sf.t_2<Optional<ActiveLine>> {
+    override fun getObservable(lineUuid: UUID): io.reactivex.Observable<Optional<ActiveLine>> {
         // Every row of the joined result belongs to the same line, and only the first row, by
         // ordinal, is kept.
         return roomDao.observeByUuid(lineUuid).toObservable().map{ Optional.ofNullable(it.firstOrNull()) }
@@ -118,7 +118,7 @@ class ActiveLineDaoImpl(
     override fun getObservable(
         device: ActiveLine.Device,
         type: ActiveLine.Type
-    ): sf.t_2<Optional<ActiveLine>> {
+    ): io.reactivex.Observable<Optional<ActiveLine>> {
         // Only the first row of the joined result is kept, which is the one with the lowest
         // ordinal.
         return getObservable(listOf(device), listOf(type)).map{ Optional.ofNullable(it.firstOrNull()) }
@@ -193,14 +193,14 @@ class ActiveLineDaoImpl(
     }
 
     /**
-     * Returns an [sf.t_2] with the requested parameters.
+     * Returns an [io.reactivex.Observable] with the requested parameters.
      *
      * Pass `null` for [devices] to match lines of any device.
      */
     override fun getObservable(
         devices: List<ActiveLine.Device>?,
         types: List<ActiveLine.Type>
-    ): sf.t_2<List<ActiveLineDbImpl>> {
+    ): io.reactivex.Observable<List<ActiveLineDbImpl>> {
         return if (devices == null) {
             roomDao.observeByTypes(types.map(typeConverter::toDbValue)).toObservable()
         } else {
@@ -240,7 +240,7 @@ class ActiveLineDaoImpl(
             SELECT * FROM ${ActiveLineDbImpl.LINES_TABLE} ORDER BY _id
         """)
         @Transaction
-        fun observeAll(): sf.j_2<List<ActiveLineDbImpl>>
+        fun observeAll(): io.reactivex.Flowable<List<ActiveLineDbImpl>>
 
         @Insert(onConflict = OnConflictStrategy.IGNORE)
         suspend fun upsertLines(lines: List<ActiveLineDbImpl>)
@@ -262,7 +262,7 @@ class ActiveLineDaoImpl(
             WHERE type IN (:types)
             ORDER BY ordinal ASC
         """)
-        fun observeByTypes(types: List<Int>): sf.j_2<List<ActiveLineDbImpl>>
+        fun observeByTypes(types: List<Int>): io.reactivex.Flowable<List<ActiveLineDbImpl>>
 
         @Query("""
             SELECT COUNT(*) FROM ${ActiveLineDbImpl.LINES_TABLE} WHERE lineUuid = :lineUuid
@@ -277,7 +277,7 @@ class ActiveLineDaoImpl(
             WHERE lineUuid = :lineUuid
             ORDER BY ordinal ASC
         """)
-        fun observeByUuid(lineUuid: UUID): sf.j_2<List<ActiveLineDbImpl>>
+        fun observeByUuid(lineUuid: UUID): io.reactivex.Flowable<List<ActiveLineDbImpl>>
 
         /**
          * Removes stored user-owned lines of the same device and ownership as one of [lines]
@@ -328,6 +328,6 @@ class ActiveLineDaoImpl(
             AND type IN (:types)
             ORDER BY ordinal ASC
         """)
-        fun observeByDevicesAndTypes(devices: List<Long>, types: List<Int>): sf.j_2<List<ActiveLineDbImpl>>
+        fun observeByDevicesAndTypes(devices: List<Long>, types: List<Int>): io.reactivex.Flowable<List<ActiveLineDbImpl>>
     }
 }

@@ -179,14 +179,14 @@ public final class ActiveLineRoomDaoImpl implements ActiveLineDaoImpl.ActiveLine
         try {
           // Column positions are looked up once per run, from the column names, not once per row.
           // The row loop depends on these names matching the table.
-          final int _cursorIndexOfType = CursorUtil.d(_cursor, "TYPE");
-          final int _cursorIndexOfDeviceUnitId = CursorUtil.d(_cursor, "DEVICE_UNIT_ID");
-          final int _cursorIndexOfLineUuid = CursorUtil.d(_cursor, "LINE_UUID");
-          final int _cursorIndexOfEditDate = CursorUtil.d(_cursor, "EDIT_DATE");
-          final int _cursorIndexOfPointCount = CursorUtil.d(_cursor, "POINT_COUNT");
-          final int _cursorIndexOfSport = CursorUtil.d(_cursor, "SPORT");
-          final int _cursorIndexOfSubSport = CursorUtil.d(_cursor, "SUB_SPORT");
-          final int _cursorIndexOfNavigationItemName = CursorUtil.d(_cursor, "NAVIGATION_ITEM_NAME");
+          final int _cursorIndexOfType = CursorUtil.getColumnIndexOrThrow(_cursor, "TYPE");
+          final int _cursorIndexOfDeviceUnitId = CursorUtil.getColumnIndexOrThrow(_cursor, "DEVICE_UNIT_ID");
+          final int _cursorIndexOfLineUuid = CursorUtil.getColumnIndexOrThrow(_cursor, "LINE_UUID");
+          final int _cursorIndexOfEditDate = CursorUtil.getColumnIndexOrThrow(_cursor, "EDIT_DATE");
+          final int _cursorIndexOfPointCount = CursorUtil.getColumnIndexOrThrow(_cursor, "POINT_COUNT");
+          final int _cursorIndexOfSport = CursorUtil.getColumnIndexOrThrow(_cursor, "SPORT");
+          final int _cursorIndexOfSubSport = CursorUtil.getColumnIndexOrThrow(_cursor, "SUB_SPORT");
+          final int _cursorIndexOfNavigationItemName = CursorUtil.getColumnIndexOrThrow(_cursor, "NAVIGATION_ITEM_NAME");
           // The list is presized from the row count. It is empty, never null, when no row matches.
           final List<ActiveLineDbImpl> _result = new ArrayList<ActiveLineDbImpl>(_cursor.getCount());
           while (_cursor.moveToNext()) {
@@ -249,28 +249,28 @@ public final class ActiveLineRoomDaoImpl implements ActiveLineDaoImpl.ActiveLine
       // placed in the finally above.
       @Override
       public void finalize() {
-        _statement.L();
+        _statement.release();
       }
     });
   }
 
   @Override
-  public sf.j_2 observeAll() {
+  public io.reactivex.Flowable observeAll() {
     final String _sql = "SELECT * FROM active_line";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
-    return RxRoom.a(database, false, new String[]{"active_line"}, new Callable<List<ActiveLineDbImpl>>() {
+    return RxRoom.createFlowable(database, false, new String[]{"active_line"}, new Callable<List<ActiveLineDbImpl>>() {
       @Override
       public List<ActiveLineDbImpl> call() throws Exception {
         final Cursor _cursor = DBUtil.query(getDatabase(ActiveLineRoomDaoImpl.this), _statement, false, null);
         try {
-          final int _cursorIndexOfType = CursorUtil.d(_cursor, "TYPE");
-          final int _cursorIndexOfDeviceUnitId = CursorUtil.d(_cursor, "DEVICE_UNIT_ID");
-          final int _cursorIndexOfLineUuid = CursorUtil.d(_cursor, "LINE_UUID");
-          final int _cursorIndexOfEditDate = CursorUtil.d(_cursor, "EDIT_DATE");
-          final int _cursorIndexOfPointCount = CursorUtil.d(_cursor, "POINT_COUNT");
-          final int _cursorIndexOfSport = CursorUtil.d(_cursor, "SPORT");
-          final int _cursorIndexOfSubSport = CursorUtil.d(_cursor, "SUB_SPORT");
-          final int _cursorIndexOfNavigationItemName = CursorUtil.d(_cursor, "NAVIGATION_ITEM_NAME");
+          final int _cursorIndexOfType = CursorUtil.getColumnIndexOrThrow(_cursor, "TYPE");
+          final int _cursorIndexOfDeviceUnitId = CursorUtil.getColumnIndexOrThrow(_cursor, "DEVICE_UNIT_ID");
+          final int _cursorIndexOfLineUuid = CursorUtil.getColumnIndexOrThrow(_cursor, "LINE_UUID");
+          final int _cursorIndexOfEditDate = CursorUtil.getColumnIndexOrThrow(_cursor, "EDIT_DATE");
+          final int _cursorIndexOfPointCount = CursorUtil.getColumnIndexOrThrow(_cursor, "POINT_COUNT");
+          final int _cursorIndexOfSport = CursorUtil.getColumnIndexOrThrow(_cursor, "SPORT");
+          final int _cursorIndexOfSubSport = CursorUtil.getColumnIndexOrThrow(_cursor, "SUB_SPORT");
+          final int _cursorIndexOfNavigationItemName = CursorUtil.getColumnIndexOrThrow(_cursor, "NAVIGATION_ITEM_NAME");
           final List<ActiveLineDbImpl> _result = new ArrayList<ActiveLineDbImpl>(_cursor.getCount());
           while (_cursor.moveToNext()) {
             final ActiveLineDbImpl _item;
@@ -324,7 +324,7 @@ public final class ActiveLineRoomDaoImpl implements ActiveLineDaoImpl.ActiveLine
 
       @Override
       public void finalize() {
-        _statement.L();
+        _statement.release();
       }
     });
   }
@@ -361,14 +361,14 @@ public final class ActiveLineRoomDaoImpl implements ActiveLineDaoImpl.ActiveLine
     database.assertNotSuspendingTransaction();
     final Cursor _cursor = DBUtil.query(database, _statement, false, null);
     try {
-      final int _cursorIndexOfType = CursorUtil.d(_cursor, "TYPE");
-      final int _cursorIndexOfDeviceUnitId = CursorUtil.d(_cursor, "DEVICE_UNIT_ID");
-      final int _cursorIndexOfLineUuid = CursorUtil.d(_cursor, "LINE_UUID");
-      final int _cursorIndexOfEditDate = CursorUtil.d(_cursor, "EDIT_DATE");
-      final int _cursorIndexOfPointCount = CursorUtil.d(_cursor, "POINT_COUNT");
-      final int _cursorIndexOfSport = CursorUtil.d(_cursor, "SPORT");
-      final int _cursorIndexOfSubSport = CursorUtil.d(_cursor, "SUB_SPORT");
-      final int _cursorIndexOfNavigationItemName = CursorUtil.d(_cursor, "NAVIGATION_ITEM_NAME");
+      final int _cursorIndexOfType = CursorUtil.getColumnIndexOrThrow(_cursor, "TYPE");
+      final int _cursorIndexOfDeviceUnitId = CursorUtil.getColumnIndexOrThrow(_cursor, "DEVICE_UNIT_ID");
+      final int _cursorIndexOfLineUuid = CursorUtil.getColumnIndexOrThrow(_cursor, "LINE_UUID");
+      final int _cursorIndexOfEditDate = CursorUtil.getColumnIndexOrThrow(_cursor, "EDIT_DATE");
+      final int _cursorIndexOfPointCount = CursorUtil.getColumnIndexOrThrow(_cursor, "POINT_COUNT");
+      final int _cursorIndexOfSport = CursorUtil.getColumnIndexOrThrow(_cursor, "SPORT");
+      final int _cursorIndexOfSubSport = CursorUtil.getColumnIndexOrThrow(_cursor, "SUB_SPORT");
+      final int _cursorIndexOfNavigationItemName = CursorUtil.getColumnIndexOrThrow(_cursor, "NAVIGATION_ITEM_NAME");
       final List<ActiveLineDbImpl> _result = new ArrayList<ActiveLineDbImpl>(_cursor.getCount());
       while (_cursor.moveToNext()) {
         final ActiveLineDbImpl _item;
@@ -419,7 +419,7 @@ public final class ActiveLineRoomDaoImpl implements ActiveLineDaoImpl.ActiveLine
       _cursor.close();
       // This statement is used for a single run, so its call follows the cursor close here instead
       // of waiting for a finalize hook.
-      _statement.L();
+      _statement.release();
     }
   }
 
@@ -435,14 +435,14 @@ public final class ActiveLineRoomDaoImpl implements ActiveLineDaoImpl.ActiveLine
       public List<ActiveLineDbImpl> call() throws Exception {
         final Cursor _cursor = DBUtil.query(getDatabase(ActiveLineRoomDaoImpl.this), _statement, false, null);
         try {
-          final int _cursorIndexOfType = CursorUtil.d(_cursor, "TYPE");
-          final int _cursorIndexOfDeviceUnitId = CursorUtil.d(_cursor, "DEVICE_UNIT_ID");
-          final int _cursorIndexOfLineUuid = CursorUtil.d(_cursor, "LINE_UUID");
-          final int _cursorIndexOfEditDate = CursorUtil.d(_cursor, "EDIT_DATE");
-          final int _cursorIndexOfPointCount = CursorUtil.d(_cursor, "POINT_COUNT");
-          final int _cursorIndexOfSport = CursorUtil.d(_cursor, "SPORT");
-          final int _cursorIndexOfSubSport = CursorUtil.d(_cursor, "SUB_SPORT");
-          final int _cursorIndexOfNavigationItemName = CursorUtil.d(_cursor, "NAVIGATION_ITEM_NAME");
+          final int _cursorIndexOfType = CursorUtil.getColumnIndexOrThrow(_cursor, "TYPE");
+          final int _cursorIndexOfDeviceUnitId = CursorUtil.getColumnIndexOrThrow(_cursor, "DEVICE_UNIT_ID");
+          final int _cursorIndexOfLineUuid = CursorUtil.getColumnIndexOrThrow(_cursor, "LINE_UUID");
+          final int _cursorIndexOfEditDate = CursorUtil.getColumnIndexOrThrow(_cursor, "EDIT_DATE");
+          final int _cursorIndexOfPointCount = CursorUtil.getColumnIndexOrThrow(_cursor, "POINT_COUNT");
+          final int _cursorIndexOfSport = CursorUtil.getColumnIndexOrThrow(_cursor, "SPORT");
+          final int _cursorIndexOfSubSport = CursorUtil.getColumnIndexOrThrow(_cursor, "SUB_SPORT");
+          final int _cursorIndexOfNavigationItemName = CursorUtil.getColumnIndexOrThrow(_cursor, "NAVIGATION_ITEM_NAME");
           final List<ActiveLineDbImpl> _result = new ArrayList<ActiveLineDbImpl>(_cursor.getCount());
           while (_cursor.moveToNext()) {
             final ActiveLineDbImpl _item;
@@ -493,14 +493,14 @@ public final class ActiveLineRoomDaoImpl implements ActiveLineDaoImpl.ActiveLine
           _cursor.close();
           // The statement serves this single run only, so it is finished in the same finally that
           // closes the cursor.
-          _statement.L();
+          _statement.release();
         }
       }
     }, $completion);
   }
 
   @Override
-  public sf.j_2 observeByTypes(final List<Integer> types) {
+  public io.reactivex.Flowable observeByTypes(final List<Integer> types) {
     final StringBuilder _sb = StringUtil.newStringBuilder();
     // An empty list yields "IN ()". SQLite accepts that and matches no row, so the result is empty
     // instead of an error. A null element binds NULL, and `IN (NULL)` matches nothing either.
@@ -524,19 +524,19 @@ public final class ActiveLineRoomDaoImpl implements ActiveLineDaoImpl.ActiveLine
     }
     // The arguments were bound once above, before the callable exists. Every run of the callable
     // queries with those same values, even if the caller later changes the list.
-    return RxRoom.a(database, false, new String[]{"active_line"}, new Callable<List<ActiveLineDbImpl>>() {
+    return RxRoom.createFlowable(database, false, new String[]{"active_line"}, new Callable<List<ActiveLineDbImpl>>() {
       @Override
       public List<ActiveLineDbImpl> call() throws Exception {
         final Cursor _cursor = DBUtil.query(getDatabase(ActiveLineRoomDaoImpl.this), _statement, false, null);
         try {
-          final int _cursorIndexOfType = CursorUtil.d(_cursor, "TYPE");
-          final int _cursorIndexOfDeviceUnitId = CursorUtil.d(_cursor, "DEVICE_UNIT_ID");
-          final int _cursorIndexOfLineUuid = CursorUtil.d(_cursor, "LINE_UUID");
-          final int _cursorIndexOfEditDate = CursorUtil.d(_cursor, "EDIT_DATE");
-          final int _cursorIndexOfPointCount = CursorUtil.d(_cursor, "POINT_COUNT");
-          final int _cursorIndexOfSport = CursorUtil.d(_cursor, "SPORT");
-          final int _cursorIndexOfSubSport = CursorUtil.d(_cursor, "SUB_SPORT");
-          final int _cursorIndexOfNavigationItemName = CursorUtil.d(_cursor, "NAVIGATION_ITEM_NAME");
+          final int _cursorIndexOfType = CursorUtil.getColumnIndexOrThrow(_cursor, "TYPE");
+          final int _cursorIndexOfDeviceUnitId = CursorUtil.getColumnIndexOrThrow(_cursor, "DEVICE_UNIT_ID");
+          final int _cursorIndexOfLineUuid = CursorUtil.getColumnIndexOrThrow(_cursor, "LINE_UUID");
+          final int _cursorIndexOfEditDate = CursorUtil.getColumnIndexOrThrow(_cursor, "EDIT_DATE");
+          final int _cursorIndexOfPointCount = CursorUtil.getColumnIndexOrThrow(_cursor, "POINT_COUNT");
+          final int _cursorIndexOfSport = CursorUtil.getColumnIndexOrThrow(_cursor, "SPORT");
+          final int _cursorIndexOfSubSport = CursorUtil.getColumnIndexOrThrow(_cursor, "SUB_SPORT");
+          final int _cursorIndexOfNavigationItemName = CursorUtil.getColumnIndexOrThrow(_cursor, "NAVIGATION_ITEM_NAME");
           final List<ActiveLineDbImpl> _result = new ArrayList<ActiveLineDbImpl>(_cursor.getCount());
           while (_cursor.moveToNext()) {
             final ActiveLineDbImpl _item_1;
@@ -591,13 +591,13 @@ public final class ActiveLineRoomDaoImpl implements ActiveLineDaoImpl.ActiveLine
       // The bound statement outlives each run of the callable, so its call waits for finalize.
       @Override
       public void finalize() {
-        _statement.L();
+        _statement.release();
       }
     });
   }
 
   @Override
-  public sf.j_2 observeByUuid(final UUID uuid) {
+  public io.reactivex.Flowable observeByUuid(final UUID uuid) {
     // LIMIT 1 caps the list at one row even if several share a LINE_UUID; an absent uuid gives an
     // empty list. If the converter yields null for the argument, NULL is bound and no row matches.
     final String _sql = "SELECT * FROM active_line WHERE LINE_UUID = ? LIMIT 1";
@@ -611,19 +611,19 @@ public final class ActiveLineRoomDaoImpl implements ActiveLineDaoImpl.ActiveLine
       _statement.bindString(_argIndex, _tmp);
     }
     // The arguments are fixed at this point. A different uuid needs a new call, not a re-run.
-    return RxRoom.a(database, false, new String[]{"active_line"}, new Callable<List<ActiveLineDbImpl>>() {
+    return RxRoom.createFlowable(database, false, new String[]{"active_line"}, new Callable<List<ActiveLineDbImpl>>() {
       @Override
       public List<ActiveLineDbImpl> call() throws Exception {
         final Cursor _cursor = DBUtil.query(getDatabase(ActiveLineRoomDaoImpl.this), _statement, false, null);
         try {
-          final int _cursorIndexOfType = CursorUtil.d(_cursor, "TYPE");
-          final int _cursorIndexOfDeviceUnitId = CursorUtil.d(_cursor, "DEVICE_UNIT_ID");
-          final int _cursorIndexOfLineUuid = CursorUtil.d(_cursor, "LINE_UUID");
-          final int _cursorIndexOfEditDate = CursorUtil.d(_cursor, "EDIT_DATE");
-          final int _cursorIndexOfPointCount = CursorUtil.d(_cursor, "POINT_COUNT");
-          final int _cursorIndexOfSport = CursorUtil.d(_cursor, "SPORT");
-          final int _cursorIndexOfSubSport = CursorUtil.d(_cursor, "SUB_SPORT");
-          final int _cursorIndexOfNavigationItemName = CursorUtil.d(_cursor, "NAVIGATION_ITEM_NAME");
+          final int _cursorIndexOfType = CursorUtil.getColumnIndexOrThrow(_cursor, "TYPE");
+          final int _cursorIndexOfDeviceUnitId = CursorUtil.getColumnIndexOrThrow(_cursor, "DEVICE_UNIT_ID");
+          final int _cursorIndexOfLineUuid = CursorUtil.getColumnIndexOrThrow(_cursor, "LINE_UUID");
+          final int _cursorIndexOfEditDate = CursorUtil.getColumnIndexOrThrow(_cursor, "EDIT_DATE");
+          final int _cursorIndexOfPointCount = CursorUtil.getColumnIndexOrThrow(_cursor, "POINT_COUNT");
+          final int _cursorIndexOfSport = CursorUtil.getColumnIndexOrThrow(_cursor, "SPORT");
+          final int _cursorIndexOfSubSport = CursorUtil.getColumnIndexOrThrow(_cursor, "SUB_SPORT");
+          final int _cursorIndexOfNavigationItemName = CursorUtil.getColumnIndexOrThrow(_cursor, "NAVIGATION_ITEM_NAME");
           final List<ActiveLineDbImpl> _result = new ArrayList<ActiveLineDbImpl>(_cursor.getCount());
           while (_cursor.moveToNext()) {
             final ActiveLineDbImpl _item;
@@ -678,7 +678,7 @@ public final class ActiveLineRoomDaoImpl implements ActiveLineDaoImpl.ActiveLine
 
       @Override
       public void finalize() {
-        _statement.L();
+        _statement.release();
       }
     });
   }
@@ -713,14 +713,14 @@ public final class ActiveLineRoomDaoImpl implements ActiveLineDaoImpl.ActiveLine
     database.assertNotSuspendingTransaction();
     final Cursor _cursor = DBUtil.query(database, _statement, false, null);
     try {
-      final int _cursorIndexOfType = CursorUtil.d(_cursor, "TYPE");
-      final int _cursorIndexOfDeviceUnitId = CursorUtil.d(_cursor, "DEVICE_UNIT_ID");
-      final int _cursorIndexOfLineUuid = CursorUtil.d(_cursor, "LINE_UUID");
-      final int _cursorIndexOfEditDate = CursorUtil.d(_cursor, "EDIT_DATE");
-      final int _cursorIndexOfPointCount = CursorUtil.d(_cursor, "POINT_COUNT");
-      final int _cursorIndexOfSport = CursorUtil.d(_cursor, "SPORT");
-      final int _cursorIndexOfSubSport = CursorUtil.d(_cursor, "SUB_SPORT");
-      final int _cursorIndexOfNavigationItemName = CursorUtil.d(_cursor, "NAVIGATION_ITEM_NAME");
+      final int _cursorIndexOfType = CursorUtil.getColumnIndexOrThrow(_cursor, "TYPE");
+      final int _cursorIndexOfDeviceUnitId = CursorUtil.getColumnIndexOrThrow(_cursor, "DEVICE_UNIT_ID");
+      final int _cursorIndexOfLineUuid = CursorUtil.getColumnIndexOrThrow(_cursor, "LINE_UUID");
+      final int _cursorIndexOfEditDate = CursorUtil.getColumnIndexOrThrow(_cursor, "EDIT_DATE");
+      final int _cursorIndexOfPointCount = CursorUtil.getColumnIndexOrThrow(_cursor, "POINT_COUNT");
+      final int _cursorIndexOfSport = CursorUtil.getColumnIndexOrThrow(_cursor, "SPORT");
+      final int _cursorIndexOfSubSport = CursorUtil.getColumnIndexOrThrow(_cursor, "SUB_SPORT");
+      final int _cursorIndexOfNavigationItemName = CursorUtil.getColumnIndexOrThrow(_cursor, "NAVIGATION_ITEM_NAME");
       final List<ActiveLineDbImpl> _result = new ArrayList<ActiveLineDbImpl>(_cursor.getCount());
       while (_cursor.moveToNext()) {
         final ActiveLineDbImpl _item_1;
@@ -769,7 +769,7 @@ public final class ActiveLineRoomDaoImpl implements ActiveLineDaoImpl.ActiveLine
       return _result;
     } finally {
       _cursor.close();
-      _statement.L();
+      _statement.release();
     }
   }
 
@@ -790,14 +790,14 @@ public final class ActiveLineRoomDaoImpl implements ActiveLineDaoImpl.ActiveLine
     database.assertNotSuspendingTransaction();
     final Cursor _cursor = DBUtil.query(database, _statement, false, null);
     try {
-      final int _cursorIndexOfType = CursorUtil.d(_cursor, "TYPE");
-      final int _cursorIndexOfDeviceUnitId = CursorUtil.d(_cursor, "DEVICE_UNIT_ID");
-      final int _cursorIndexOfLineUuid = CursorUtil.d(_cursor, "LINE_UUID");
-      final int _cursorIndexOfEditDate = CursorUtil.d(_cursor, "EDIT_DATE");
-      final int _cursorIndexOfPointCount = CursorUtil.d(_cursor, "POINT_COUNT");
-      final int _cursorIndexOfSport = CursorUtil.d(_cursor, "SPORT");
-      final int _cursorIndexOfSubSport = CursorUtil.d(_cursor, "SUB_SPORT");
-      final int _cursorIndexOfNavigationItemName = CursorUtil.d(_cursor, "NAVIGATION_ITEM_NAME");
+      final int _cursorIndexOfType = CursorUtil.getColumnIndexOrThrow(_cursor, "TYPE");
+      final int _cursorIndexOfDeviceUnitId = CursorUtil.getColumnIndexOrThrow(_cursor, "DEVICE_UNIT_ID");
+      final int _cursorIndexOfLineUuid = CursorUtil.getColumnIndexOrThrow(_cursor, "LINE_UUID");
+      final int _cursorIndexOfEditDate = CursorUtil.getColumnIndexOrThrow(_cursor, "EDIT_DATE");
+      final int _cursorIndexOfPointCount = CursorUtil.getColumnIndexOrThrow(_cursor, "POINT_COUNT");
+      final int _cursorIndexOfSport = CursorUtil.getColumnIndexOrThrow(_cursor, "SPORT");
+      final int _cursorIndexOfSubSport = CursorUtil.getColumnIndexOrThrow(_cursor, "SUB_SPORT");
+      final int _cursorIndexOfNavigationItemName = CursorUtil.getColumnIndexOrThrow(_cursor, "NAVIGATION_ITEM_NAME");
       final List<ActiveLineDbImpl> _result = new ArrayList<ActiveLineDbImpl>(_cursor.getCount());
       while (_cursor.moveToNext()) {
         final ActiveLineDbImpl _item;
@@ -846,7 +846,7 @@ public final class ActiveLineRoomDaoImpl implements ActiveLineDaoImpl.ActiveLine
       return _result;
     } finally {
       _cursor.close();
-      _statement.L();
+      _statement.release();
     }
   }
 
@@ -869,14 +869,14 @@ public final class ActiveLineRoomDaoImpl implements ActiveLineDaoImpl.ActiveLine
       public List<ActiveLineDbImpl> call() throws Exception {
         final Cursor _cursor = DBUtil.query(getDatabase(ActiveLineRoomDaoImpl.this), _statement, false, null);
         try {
-          final int _cursorIndexOfType = CursorUtil.d(_cursor, "TYPE");
-          final int _cursorIndexOfDeviceUnitId = CursorUtil.d(_cursor, "DEVICE_UNIT_ID");
-          final int _cursorIndexOfLineUuid = CursorUtil.d(_cursor, "LINE_UUID");
-          final int _cursorIndexOfEditDate = CursorUtil.d(_cursor, "EDIT_DATE");
-          final int _cursorIndexOfPointCount = CursorUtil.d(_cursor, "POINT_COUNT");
-          final int _cursorIndexOfSport = CursorUtil.d(_cursor, "SPORT");
-          final int _cursorIndexOfSubSport = CursorUtil.d(_cursor, "SUB_SPORT");
-          final int _cursorIndexOfNavigationItemName = CursorUtil.d(_cursor, "NAVIGATION_ITEM_NAME");
+          final int _cursorIndexOfType = CursorUtil.getColumnIndexOrThrow(_cursor, "TYPE");
+          final int _cursorIndexOfDeviceUnitId = CursorUtil.getColumnIndexOrThrow(_cursor, "DEVICE_UNIT_ID");
+          final int _cursorIndexOfLineUuid = CursorUtil.getColumnIndexOrThrow(_cursor, "LINE_UUID");
+          final int _cursorIndexOfEditDate = CursorUtil.getColumnIndexOrThrow(_cursor, "EDIT_DATE");
+          final int _cursorIndexOfPointCount = CursorUtil.getColumnIndexOrThrow(_cursor, "POINT_COUNT");
+          final int _cursorIndexOfSport = CursorUtil.getColumnIndexOrThrow(_cursor, "SPORT");
+          final int _cursorIndexOfSubSport = CursorUtil.getColumnIndexOrThrow(_cursor, "SUB_SPORT");
+          final int _cursorIndexOfNavigationItemName = CursorUtil.getColumnIndexOrThrow(_cursor, "NAVIGATION_ITEM_NAME");
           final List<ActiveLineDbImpl> _result = new ArrayList<ActiveLineDbImpl>(_cursor.getCount());
           while (_cursor.moveToNext()) {
             final ActiveLineDbImpl _item;
@@ -930,7 +930,7 @@ public final class ActiveLineRoomDaoImpl implements ActiveLineDaoImpl.ActiveLine
 
       @Override
       public void finalize() {
-        _statement.L();
+        _statement.release();
       }
     });
   }
@@ -970,7 +970,7 @@ public final class ActiveLineRoomDaoImpl implements ActiveLineDaoImpl.ActiveLine
           return _result;
         } finally {
           _cursor.close();
-          _statement.L();
+          _statement.release();
         }
       }
     }, $completion);
@@ -1019,14 +1019,14 @@ public final class ActiveLineRoomDaoImpl implements ActiveLineDaoImpl.ActiveLine
     database.assertNotSuspendingTransaction();
     final Cursor _cursor = DBUtil.query(database, _statement, false, null);
     try {
-      final int _cursorIndexOfType = CursorUtil.d(_cursor, "TYPE");
-      final int _cursorIndexOfDeviceUnitId = CursorUtil.d(_cursor, "DEVICE_UNIT_ID");
-      final int _cursorIndexOfLineUuid = CursorUtil.d(_cursor, "LINE_UUID");
-      final int _cursorIndexOfEditDate = CursorUtil.d(_cursor, "EDIT_DATE");
-      final int _cursorIndexOfPointCount = CursorUtil.d(_cursor, "POINT_COUNT");
-      final int _cursorIndexOfSport = CursorUtil.d(_cursor, "SPORT");
-      final int _cursorIndexOfSubSport = CursorUtil.d(_cursor, "SUB_SPORT");
-      final int _cursorIndexOfNavigationItemName = CursorUtil.d(_cursor, "NAVIGATION_ITEM_NAME");
+      final int _cursorIndexOfType = CursorUtil.getColumnIndexOrThrow(_cursor, "TYPE");
+      final int _cursorIndexOfDeviceUnitId = CursorUtil.getColumnIndexOrThrow(_cursor, "DEVICE_UNIT_ID");
+      final int _cursorIndexOfLineUuid = CursorUtil.getColumnIndexOrThrow(_cursor, "LINE_UUID");
+      final int _cursorIndexOfEditDate = CursorUtil.getColumnIndexOrThrow(_cursor, "EDIT_DATE");
+      final int _cursorIndexOfPointCount = CursorUtil.getColumnIndexOrThrow(_cursor, "POINT_COUNT");
+      final int _cursorIndexOfSport = CursorUtil.getColumnIndexOrThrow(_cursor, "SPORT");
+      final int _cursorIndexOfSubSport = CursorUtil.getColumnIndexOrThrow(_cursor, "SUB_SPORT");
+      final int _cursorIndexOfNavigationItemName = CursorUtil.getColumnIndexOrThrow(_cursor, "NAVIGATION_ITEM_NAME");
       final List<ActiveLineDbImpl> _result = new ArrayList<ActiveLineDbImpl>(_cursor.getCount());
       while (_cursor.moveToNext()) {
         final ActiveLineDbImpl _item_2;
@@ -1075,7 +1075,7 @@ public final class ActiveLineRoomDaoImpl implements ActiveLineDaoImpl.ActiveLine
       return _result;
     } finally {
       _cursor.close();
-      _statement.L();
+      _statement.release();
     }
   }
 
@@ -1107,14 +1107,14 @@ public final class ActiveLineRoomDaoImpl implements ActiveLineDaoImpl.ActiveLine
     database.assertNotSuspendingTransaction();
     final Cursor _cursor = DBUtil.query(database, _statement, false, null);
     try {
-      final int _cursorIndexOfType = CursorUtil.d(_cursor, "TYPE");
-      final int _cursorIndexOfDeviceUnitId = CursorUtil.d(_cursor, "DEVICE_UNIT_ID");
-      final int _cursorIndexOfLineUuid = CursorUtil.d(_cursor, "LINE_UUID");
-      final int _cursorIndexOfEditDate = CursorUtil.d(_cursor, "EDIT_DATE");
-      final int _cursorIndexOfPointCount = CursorUtil.d(_cursor, "POINT_COUNT");
-      final int _cursorIndexOfSport = CursorUtil.d(_cursor, "SPORT");
-      final int _cursorIndexOfSubSport = CursorUtil.d(_cursor, "SUB_SPORT");
-      final int _cursorIndexOfNavigationItemName = CursorUtil.d(_cursor, "NAVIGATION_ITEM_NAME");
+      final int _cursorIndexOfType = CursorUtil.getColumnIndexOrThrow(_cursor, "TYPE");
+      final int _cursorIndexOfDeviceUnitId = CursorUtil.getColumnIndexOrThrow(_cursor, "DEVICE_UNIT_ID");
+      final int _cursorIndexOfLineUuid = CursorUtil.getColumnIndexOrThrow(_cursor, "LINE_UUID");
+      final int _cursorIndexOfEditDate = CursorUtil.getColumnIndexOrThrow(_cursor, "EDIT_DATE");
+      final int _cursorIndexOfPointCount = CursorUtil.getColumnIndexOrThrow(_cursor, "POINT_COUNT");
+      final int _cursorIndexOfSport = CursorUtil.getColumnIndexOrThrow(_cursor, "SPORT");
+      final int _cursorIndexOfSubSport = CursorUtil.getColumnIndexOrThrow(_cursor, "SUB_SPORT");
+      final int _cursorIndexOfNavigationItemName = CursorUtil.getColumnIndexOrThrow(_cursor, "NAVIGATION_ITEM_NAME");
       final List<ActiveLineDbImpl> _result = new ArrayList<ActiveLineDbImpl>(_cursor.getCount());
       while (_cursor.moveToNext()) {
         final ActiveLineDbImpl _item_1;
@@ -1163,12 +1163,12 @@ public final class ActiveLineRoomDaoImpl implements ActiveLineDaoImpl.ActiveLine
       return _result;
     } finally {
       _cursor.close();
-      _statement.L();
+      _statement.release();
     }
   }
 
   @Override
-  public sf.j_2 observeByDevicesAndTypes(final List<Long> deviceUnitIds,
+  public io.reactivex.Flowable observeByDevicesAndTypes(final List<Long> deviceUnitIds,
       final List<Integer> typeValues) {
     final StringBuilder _sb = StringUtil.newStringBuilder();
     _sb.append("SELECT * FROM active_line WHERE DEVICE_UNIT_ID IN (");
@@ -1204,19 +1204,19 @@ public final class ActiveLineRoomDaoImpl implements ActiveLineDaoImpl.ActiveLine
     }
     // The bound statement is reused on every run of the callable, so the device and type lists are
     // fixed at call time.
-    return RxRoom.a(database, false, new String[]{"active_line"}, new Callable<List<ActiveLineDbImpl>>() {
+    return RxRoom.createFlowable(database, false, new String[]{"active_line"}, new Callable<List<ActiveLineDbImpl>>() {
       @Override
       public List<ActiveLineDbImpl> call() throws Exception {
         final Cursor _cursor = DBUtil.query(getDatabase(ActiveLineRoomDaoImpl.this), _statement, false, null);
         try {
-          final int _cursorIndexOfType = CursorUtil.d(_cursor, "TYPE");
-          final int _cursorIndexOfDeviceUnitId = CursorUtil.d(_cursor, "DEVICE_UNIT_ID");
-          final int _cursorIndexOfLineUuid = CursorUtil.d(_cursor, "LINE_UUID");
-          final int _cursorIndexOfEditDate = CursorUtil.d(_cursor, "EDIT_DATE");
-          final int _cursorIndexOfPointCount = CursorUtil.d(_cursor, "POINT_COUNT");
-          final int _cursorIndexOfSport = CursorUtil.d(_cursor, "SPORT");
-          final int _cursorIndexOfSubSport = CursorUtil.d(_cursor, "SUB_SPORT");
-          final int _cursorIndexOfNavigationItemName = CursorUtil.d(_cursor, "NAVIGATION_ITEM_NAME");
+          final int _cursorIndexOfType = CursorUtil.getColumnIndexOrThrow(_cursor, "TYPE");
+          final int _cursorIndexOfDeviceUnitId = CursorUtil.getColumnIndexOrThrow(_cursor, "DEVICE_UNIT_ID");
+          final int _cursorIndexOfLineUuid = CursorUtil.getColumnIndexOrThrow(_cursor, "LINE_UUID");
+          final int _cursorIndexOfEditDate = CursorUtil.getColumnIndexOrThrow(_cursor, "EDIT_DATE");
+          final int _cursorIndexOfPointCount = CursorUtil.getColumnIndexOrThrow(_cursor, "POINT_COUNT");
+          final int _cursorIndexOfSport = CursorUtil.getColumnIndexOrThrow(_cursor, "SPORT");
+          final int _cursorIndexOfSubSport = CursorUtil.getColumnIndexOrThrow(_cursor, "SUB_SPORT");
+          final int _cursorIndexOfNavigationItemName = CursorUtil.getColumnIndexOrThrow(_cursor, "NAVIGATION_ITEM_NAME");
           final List<ActiveLineDbImpl> _result = new ArrayList<ActiveLineDbImpl>(_cursor.getCount());
           while (_cursor.moveToNext()) {
             final ActiveLineDbImpl _item_2;
@@ -1272,7 +1272,7 @@ public final class ActiveLineRoomDaoImpl implements ActiveLineDaoImpl.ActiveLine
       // each run.
       @Override
       public void finalize() {
-        _statement.L();
+        _statement.release();
       }
     });
   }

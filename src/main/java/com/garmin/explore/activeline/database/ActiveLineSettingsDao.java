@@ -4,7 +4,7 @@ import app.device.UnitId;
 
 import kotlin.coroutines.Continuation;
 
-import sf.j_2;
+import io.reactivex.Flowable;
 
 /**
  * Per-device settings stored under deviceUnitId, holding only the syncActiveLines flag.
@@ -13,7 +13,7 @@ public interface ActiveLineSettingsDao {
 
     public void insert(final ActiveLineSettingsEntity settings);
 
-    public j_2 observeSyncActiveLines(final UnitId deviceUnitId);
+    public Flowable observeSyncActiveLines(final UnitId deviceUnitId);
 
     /**
      * Suspends; resolves to null when the unit has no settings row.
@@ -22,5 +22,5 @@ public interface ActiveLineSettingsDao {
 
     public void deleteByDeviceUnitId(final UnitId deviceUnitId);
 
-    public j_2 getAll();
+    public Flowable getAll();
 }

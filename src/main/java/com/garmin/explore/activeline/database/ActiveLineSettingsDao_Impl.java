@@ -22,7 +22,7 @@ import java.util.concurrent.Callable;
 
 import kotlin.coroutines.Continuation;
 
-import sf.j_2;
+import io.reactivex.Flowable;
 
 /**
  * Room implementation over active_lines_settings. Insert uses OR REPLACE, so a row that conflicts
@@ -115,14 +115,14 @@ public final class ActiveLineSettingsDao_Impl implements ActiveLineSettingsDao {
                     return _result;
                 } finally {
                     _cursor.close();
-                    _statement.L();
+                    _statement.release();
                 }
             }
         }, $completion);
     }
 
     @Override
-    public j_2 observeSyncActiveLines(UnitId unitId) {
+    public Flowable observeSyncActiveLines(UnitId unitId) {
         final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT syncActiveLines from active_lines_settings WHERE deviceUnitId=?", 1);
         Long _tmp = UnitIdConverter.INSTANCE.fromUnitId(unitId);
         if (_tmp == null) {
@@ -130,10 +130,10 @@ public final class ActiveLineSettingsDao_Impl implements ActiveLineSettingsDao {
         } else {
             _statement.bindLong(1, _tmp.longValue());
         }
-        return RxRoom.a(this.__db, false, new String[]{"active_lines_settings"}, new Callable<List<Boolean>>() {
+        return RxRoom.createFlowable(this.__db, false, new String[]{"active_lines_settings"}, new Callable<List<Boolean>>() {
             @Override
             public void finalize() {
-                _statement.L();
+                _statement.release();
             }
 
             // Runs again for each emission; the list is empty when no row matches, and a NULL
@@ -179,7 +179,7 @@ public final class ActiveLineSettingsDao_Impl implements ActiveLineSettingsDao {
         try {
             this.__db.beginTransaction();
             try {
-                _stmt.F();
+                _stmt.executeUpdateDelete();
                 this.__db.setTransactionSuccessful();
             } finally {
                 this.__db.endTransaction();
@@ -192,13 +192,13 @@ public final class ActiveLineSettingsDao_Impl implements ActiveLineSettingsDao {
     }
 
     @Override
-    public j_2 getAll() {
+    public Flowable getAll() {
         // No arguments are bound; every row is returned.
         final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT deviceUnitId, syncActiveLines from active_lines_settings", 0);
-        return RxRoom.a(this.__db, false, new String[]{"active_lines_settings"}, new Callable<List<UnitIdSyncActiveLines>>() {
+        return RxRoom.createFlowable(this.__db, false, new String[]{"active_lines_settings"}, new Callable<List<UnitIdSyncActiveLines>>() {
             @Override
             public void finalize() {
-                _statement.L();
+                _statement.release();
             }
 
             @Override

@@ -1,5 +1,6 @@
 package com.garmin.explore.activeline.database
 
+import com.garmin.explore.database.common.UnitIdConverter
 import androidx.room.ColumnInfo
 import androidx.room.Entity
 import androidx.room.PrimaryKey
@@ -17,7 +18,7 @@ internal class ActiveLineSettingsEntity(
     @[
         PrimaryKey
         ColumnInfo(name = "deviceUnitId")
-        TypeConverters(ActiveLineSettingsDeviceUnitIdTypeDeviceUnitIdConverter::class)
+        TypeConverters(UnitIdConverter::class)
     ]
     private val deviceUnitId: UnitId,
 

@@ -256,18 +256,18 @@ public final class RealtimePointDao_Impl implements RealtimePointDao {
         this.__db.assertNotSuspendingTransaction();
         Cursor _cursor = DBUtil.query(this.__db, _statement, false, null);
         try {
-            int _cursorIndexOfPointUuid = CursorUtil.d(_cursor, "pointUuid");
-            int _cursorIndexOfLineUuid = CursorUtil.d(_cursor, "lineUuid");
-            int _cursorIndexOfDeviceUnitId = CursorUtil.d(_cursor, "deviceUnitId");
-            int _cursorIndexOfPositionLat = CursorUtil.d(_cursor, "positionLat");
-            int _cursorIndexOfPositionLon = CursorUtil.d(_cursor, "positionLon");
-            int _cursorIndexOfTimestamp = CursorUtil.d(_cursor, "timestamp");
-            int _cursorIndexOfAltitude = CursorUtil.d(_cursor, "altitude");
-            int _cursorIndexOfCourse = CursorUtil.d(_cursor, "course");
-            int _cursorIndexOfSpeed = CursorUtil.d(_cursor, "speed");
-            int _cursorIndexOfVerticalAccuracy = CursorUtil.d(_cursor, "verticalAccuracy");
-            int _cursorIndexOfHorizontalAccuracy = CursorUtil.d(_cursor, "horizontalAccuracy");
-            int _cursorIndexOfGpsFixType = CursorUtil.d(_cursor, "gpsFixType");
+            int _cursorIndexOfPointUuid = CursorUtil.getColumnIndexOrThrow(_cursor, "pointUuid");
+            int _cursorIndexOfLineUuid = CursorUtil.getColumnIndexOrThrow(_cursor, "lineUuid");
+            int _cursorIndexOfDeviceUnitId = CursorUtil.getColumnIndexOrThrow(_cursor, "deviceUnitId");
+            int _cursorIndexOfPositionLat = CursorUtil.getColumnIndexOrThrow(_cursor, "positionLat");
+            int _cursorIndexOfPositionLon = CursorUtil.getColumnIndexOrThrow(_cursor, "positionLon");
+            int _cursorIndexOfTimestamp = CursorUtil.getColumnIndexOrThrow(_cursor, "timestamp");
+            int _cursorIndexOfAltitude = CursorUtil.getColumnIndexOrThrow(_cursor, "altitude");
+            int _cursorIndexOfCourse = CursorUtil.getColumnIndexOrThrow(_cursor, "course");
+            int _cursorIndexOfSpeed = CursorUtil.getColumnIndexOrThrow(_cursor, "speed");
+            int _cursorIndexOfVerticalAccuracy = CursorUtil.getColumnIndexOrThrow(_cursor, "verticalAccuracy");
+            int _cursorIndexOfHorizontalAccuracy = CursorUtil.getColumnIndexOrThrow(_cursor, "horizontalAccuracy");
+            int _cursorIndexOfGpsFixType = CursorUtil.getColumnIndexOrThrow(_cursor, "gpsFixType");
             // Sized to the row count; the list is empty when the line has no points.
             List<RealtimeTrackingPointEntity> _result = new ArrayList<>(_cursor.getCount());
             while (_cursor.moveToNext()) {
@@ -296,7 +296,7 @@ public final class RealtimePointDao_Impl implements RealtimePointDao {
         } finally {
             // The cursor is closed in finally, so a converter exception does not leak it.
             _cursor.close();
-            _statement.L();
+            _statement.release();
         }
     }
 
@@ -315,7 +315,7 @@ public final class RealtimePointDao_Impl implements RealtimePointDao {
         try {
             this.__db.beginTransaction();
             try {
-                _stmt.F();
+                _stmt.executeUpdateDelete();
                 this.__db.setTransactionSuccessful();
             } finally {
                 this.__db.endTransaction();
@@ -342,7 +342,7 @@ public final class RealtimePointDao_Impl implements RealtimePointDao {
         try {
             this.__db.beginTransaction();
             try {
-                _stmt.F();
+                _stmt.executeUpdateDelete();
                 this.__db.setTransactionSuccessful();
             } finally {
                 this.__db.endTransaction();
@@ -372,7 +372,7 @@ public final class RealtimePointDao_Impl implements RealtimePointDao {
                 try {
                     RealtimePointDao_Impl.this.__db.beginTransaction();
                     try {
-                        _stmt.F();
+                        _stmt.executeUpdateDelete();
                         RealtimePointDao_Impl.this.__db.setTransactionSuccessful();
                         // result is set only after the delete succeeds; a throw propagates after
                         // the statement is released.

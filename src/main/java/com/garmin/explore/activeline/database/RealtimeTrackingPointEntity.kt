@@ -1,5 +1,7 @@
 package com.garmin.explore.activeline.database
 
+import com.garmin.explore.database.common.UuidConverter
+import com.garmin.explore.database.common.UnitIdConverter
 import androidx.room.ColumnInfo
 import androidx.room.Entity
 import androidx.room.PrimaryKey
@@ -19,19 +21,19 @@ internal class RealtimeTrackingPointEntity(
     @[
         PrimaryKey
         ColumnInfo(name = "POINT_UUID")
-        TypeConverters(PointUuidTypeConverter::class)
+        TypeConverters(UuidConverter::class)
     ]
     private val pointUuid: UUID,
 
     @[
         ColumnInfo(name = "LINE_UUID")
-        TypeConverters(PointUuidTypeConverter::class)
+        TypeConverters(UuidConverter::class)
     ]
     private val lineUuid: UUID,
 
     @[
         ColumnInfo(name = "UNIT_ID")
-        TypeConverters(PointDeviceUnitIdConverter::class)
+        TypeConverters(UnitIdConverter::class)
     ]
     private val deviceUnitId: UnitId,
 

@@ -1,5 +1,6 @@
 package com.garmin.explore.activeline.database
 
+import com.garmin.explore.database.common.UnitIdConverter
 import androidx.room.Database
 import androidx.room.RoomDatabase
 import androidx.room.TypeConverters
@@ -22,8 +23,8 @@ import androidx.room.TypeConverters
  */
 @TypeConverters(
     value = [
-        PointDeviceUnitIdConverter::class,
-        ActiveLineSettingsDeviceUnitIdTypeDeviceUnitIdConverter::class
+        UnitIdConverter::class,
+        UnitIdConverter::class
     ]
 )
 abstract class RoomActiveLineDatabase: RoomDatabase() {

@@ -16,7 +16,7 @@ internal class CacheDatabaseFactory(private val context: Context) {
                     RoomCacheDatabase::class.java,
                     "cache.db",
                 ).addMigrations(*RoomCacheDatabase.getMigrations())
-                .e()
+                .fallbackToDestructiveMigration()
                 .build()
         }.let(::CacheDaoProvider)
 }

@@ -31,6 +31,6 @@ public final class CacheDatabaseFactory2 implements Factory<CacheDatabaseFactory
    * Static, so it can be used without a factory instance; get() delegates here.
    */
   public static CacheDatabaseFactory provideDatabase(Context context) {
-    return Preconditions.f(CacheDatabaseKt.provideCacheDatabaseFactory(context));
+    return Preconditions.checkNotNullFromProvides(CacheDatabaseKt.provideCacheDatabaseFactory(context));
   }
 }

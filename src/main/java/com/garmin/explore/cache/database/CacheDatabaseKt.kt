@@ -1,3 +1,5 @@
+@file:JvmName("CacheDatabaseKt")
+
 package com.garmin.explore.cache.database
 
 import android.content.Context

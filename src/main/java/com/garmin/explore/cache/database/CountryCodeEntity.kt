@@ -10,7 +10,7 @@ import androidx.room.PrimaryKey
  * An id of 0 leaves the key unset, so SQLite assigns one on insert. countryCode has no unique
  * constraint, so duplicates are stored as separate rows.
  */
-internal data class CountryCodeEntity(
+data class CountryCodeEntity(
     @PrimaryKey(autoGenerate = true)
     val id: Long = 0,
     val countryCode: String,

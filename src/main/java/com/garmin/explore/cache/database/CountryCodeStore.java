@@ -11,5 +11,5 @@ public interface CountryCodeStore {
    */
   Object insert(List<String> items, Continuation<? super Unit> continuation);
 
-  sf.t_2 observeAll();
+  io.reactivex.Observable observeAll();
 }

@@ -29,6 +29,6 @@ public final class CountryCodeStoreFactory implements Factory<CountryCodeStore> 
    * Static, so it can be used without a factory instance; get() delegates here.
    */
   public static CountryCodeStore provideStore(CacheDaoProvider cacheDaoProvider) {
-    return Preconditions.f(CacheDatabaseKt.provideCountryCodesDao(cacheDaoProvider));
+    return Preconditions.checkNotNullFromProvides(CacheDatabaseKt.provideCountryCodesDao(cacheDaoProvider));
   }
 }

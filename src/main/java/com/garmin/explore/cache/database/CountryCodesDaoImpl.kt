@@ -13,7 +13,7 @@ class CountryCodesDaoImpl(val roomDao: CountryCodesRoomDao) : CountryCodeStore {
             insert(list)
         }
 
-        fun getAll(): sf.j_2<List<String>>
+        fun getAll(): io.reactivex.Flowable<List<String>>
     }
 
     override suspend fun insert(list: List<String>) {
@@ -23,7 +23,7 @@ class CountryCodesDaoImpl(val roomDao: CountryCodesRoomDao) : CountryCodeStore {
         roomDao.deleteExistingAndInsert(entityList)
     }
 
-    override fun observeAll(): sf.t_2<List<String>> {
-        return roomDao.getAll().L0()
+    override fun observeAll(): io.reactivex.Observable<List<String>> {
+        return roomDao.getAll().toObservable()
     }
 }

@@ -29,6 +29,6 @@ public final class LinePointDerivedDaoFactory implements Factory<LinePointDerive
    * Static, so it can be used without a factory instance; get() delegates here.
    */
   public static LinePointDerivedDao provideLinePointDerivedDao(CacheDaoProvider cacheDaoProvider) {
-    return Preconditions.f(CacheDatabaseKt.provideLinePointDerivedDao(cacheDaoProvider));
+    return Preconditions.checkNotNullFromProvides(CacheDatabaseKt.provideLinePointDerivedDao(cacheDaoProvider));
   }
 }

@@ -29,6 +29,6 @@ public final class LineStatsDaoFactory implements Factory<LinePointDerivedDao2> 
    * Static, so it can be used without a factory instance; get() delegates here.
    */
   public static LinePointDerivedDao2 provideLineStatsDao(CacheDaoProvider cacheDaoProvider) {
-    return Preconditions.f(CacheDatabaseKt.provideLineStatsDao(cacheDaoProvider));
+    return Preconditions.checkNotNullFromProvides(CacheDatabaseKt.provideLineStatsDao(cacheDaoProvider));
   }
 }

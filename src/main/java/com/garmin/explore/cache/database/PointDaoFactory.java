@@ -29,6 +29,6 @@ public final class PointDaoFactory implements Factory<CacheDaoProvider> {
    * Static, so it can be used without a factory instance; get() delegates here.
    */
   public static CacheDaoProvider provideDao(CacheDatabaseFactory cacheDatabaseFactory) {
-    return Preconditions.f(CacheDatabaseKt.provideCacheDatabase(cacheDatabaseFactory));
+    return Preconditions.checkNotNullFromProvides(CacheDatabaseKt.provideCacheDatabase(cacheDatabaseFactory));
   }
 }

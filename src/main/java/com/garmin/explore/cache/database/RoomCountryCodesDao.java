@@ -8,7 +8,7 @@ import androidx.room.RoomDatabase;
 import androidx.room.RoomDatabaseKt;
 import androidx.room.RoomSQLiteQuery;
 import androidx.room.SharedSQLiteStatement;
-import androidx.room.z_2;
+import androidx.room.RxRoom;
 import androidx.room.util.DBUtil;
 
 import androidx.sqlite.db.SupportSQLiteStatement;
@@ -116,7 +116,7 @@ public final class RoomCountryCodesDao implements CountryCodesDaoImpl.CountryCod
   public Flow<List<String>> observeAll() {
     final String _sql = "SELECT country_code FROM country_codes";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
-    return z_2.a(__db, false, new String[] {
+    return RxRoom.createFlowable(__db, false, new String[] {
         "country_codes"
     }, new Callable<List<String>>() {
       @Override

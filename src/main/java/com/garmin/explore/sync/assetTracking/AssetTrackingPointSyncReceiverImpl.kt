@@ -4,7 +4,7 @@ import com.garmin.explore.devicedefs.smart.LocationData
 import com.garmin.explore.deviceinteraction.location.LocationServiceClient
 import app.device.UnitId
 import tracking.AssetTrackingPoint
-import tracking.HandheldTrackedDeviceDao
+import app.tracking.HandheldTrackedDeviceDao
 import app.tracking.ServiceProvider
 import app.tracking.TrackedDeviceDao
 import tracking.toLatestLocation

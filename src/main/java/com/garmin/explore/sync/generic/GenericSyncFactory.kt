@@ -9,7 +9,7 @@ import com.garmin.smart.gix.GixSessionHandler
 import com.garmin.smart.gix.GixSyncFactory
 import com.garmin.smart.gix.GixSyncFactory.GenericSyncComponents
 import logging.Logger2
-import tracking.HandheldTrackedDeviceDao
+import app.tracking.HandheldTrackedDeviceDao
 import app.tracking.TrackedDeviceDao
 import tracking.TrackedDeviceLocationDao
 

@@ -8,7 +8,7 @@ import java.util.UUID;
 
 import kotlin.coroutines.Continuation;
 
-import sf.t_2;
+import io.reactivex.Observable;
 
 /**
  * The Continuation parameters make these Kotlin suspend functions, and an Object result may be the
@@ -25,7 +25,7 @@ public interface InReachTrackPointDao {
 
     Object getSessionPoints(UnitId unitId, UUID sessionUuid, Continuation continuation);
 
-    t_2 observeAllPoints();
+    Observable observeAllPoints();
 
     Object updateSyncTimestamp(UnitId unitId, UUID sessionUuid, Date timestamp, Continuation continuation);
 }

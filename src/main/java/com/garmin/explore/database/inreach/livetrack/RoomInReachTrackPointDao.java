@@ -35,7 +35,7 @@ import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlin.jvm.functions.Function1;
 
-import sf.t_2;
+import io.reactivex.Observable;
 
 /**
  * Room DAO for inreach_point rows and per-unit inreach_session rows. Every write goes through a
@@ -323,7 +323,7 @@ public final class RoomInReachTrackPointDao implements InReachTrackPointDaoImpl.
                RoomInReachTrackPointDao.this.database.beginTransaction();
 
                try {
-                  statement.F();
+                  statement.executeUpdateDelete();
                   RoomInReachTrackPointDao.this.database.setTransactionSuccessful();
                   result = Unit.INSTANCE;
                } finally {
@@ -381,7 +381,7 @@ public final class RoomInReachTrackPointDao implements InReachTrackPointDaoImpl.
                RoomInReachTrackPointDao.this.database.beginTransaction();
 
                try {
-                  statement.F();
+                  statement.executeUpdateDelete();
                   RoomInReachTrackPointDao.this.database.setTransactionSuccessful();
                   result = Unit.INSTANCE;
                } finally {
@@ -434,7 +434,7 @@ public final class RoomInReachTrackPointDao implements InReachTrackPointDaoImpl.
                _result = null;
             } finally {
                _cursor.close();
-               _statement.L();
+               _statement.release();
             }
 
             return _result;
@@ -487,7 +487,7 @@ public final class RoomInReachTrackPointDao implements InReachTrackPointDaoImpl.
                _returnValue = _result;
             } finally {
                _cursor.close();
-               _statement.L();
+               _statement.release();
             }
 
             return _returnValue;
@@ -496,29 +496,29 @@ public final class RoomInReachTrackPointDao implements InReachTrackPointDaoImpl.
    }
 
    @Override
-   public t_2 observeTrackPoints() {
+   public Observable observeTrackPoints() {
       // No WHERE clause: every point of every unit and session is returned.
       RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * FROM inreach_point", 0);
-      return RxRoom.c(this.database, false, new String[]{"inreach_point"}, new Callable<List<DbInReachTrackPointEntity>>() {
+      return RxRoom.createObservable(this.database, false, new String[]{"inreach_point"}, new Callable<List<DbInReachTrackPointEntity>>() {
          @Override
          public List<DbInReachTrackPointEntity> call() {
             Cursor _cursor = DBUtil.query(RoomInReachTrackPointDao.this.database, _statement, false, null);
 
             List<DbInReachTrackPointEntity> _list;
             try {
-               int _cursorIndexOfId = CursorUtil.d(_cursor, "id");
-               int _cursorIndexOfUnitId = CursorUtil.d(_cursor, "unit_id");
-               int _cursorIndexOfLatitudeDegrees = CursorUtil.d(_cursor, "latitude_degrees");
-               int _cursorIndexOfLongitudeDegrees = CursorUtil.d(_cursor, "longitude_degrees");
-               int _cursorIndexOfAltitudeMeters = CursorUtil.d(_cursor, "altitude_meters");
-               int _cursorIndexOfTimestampMillis = CursorUtil.d(_cursor, "timestamp_millis");
-               int _cursorIndexOfDataType = CursorUtil.d(_cursor, "data_type");
-               int _cursorIndexOfSessionUuid = CursorUtil.d(_cursor, "session_uuid");
-               int _cursorIndexOfGpsFix = CursorUtil.d(_cursor, "gps_fix");
-               int _cursorIndexOfCourseDegrees = CursorUtil.d(_cursor, "course_degrees");
-               int _cursorIndexOfSpeedMps = CursorUtil.d(_cursor, "speed_mps");
-               int _cursorIndexOfTrackingState = CursorUtil.d(_cursor, "tracking_state");
-               int _cursorIndexOfPointType = CursorUtil.d(_cursor, "point_type");
+               int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+               int _cursorIndexOfUnitId = CursorUtil.getColumnIndexOrThrow(_cursor, "unit_id");
+               int _cursorIndexOfLatitudeDegrees = CursorUtil.getColumnIndexOrThrow(_cursor, "latitude_degrees");
+               int _cursorIndexOfLongitudeDegrees = CursorUtil.getColumnIndexOrThrow(_cursor, "longitude_degrees");
+               int _cursorIndexOfAltitudeMeters = CursorUtil.getColumnIndexOrThrow(_cursor, "altitude_meters");
+               int _cursorIndexOfTimestampMillis = CursorUtil.getColumnIndexOrThrow(_cursor, "timestamp_millis");
+               int _cursorIndexOfDataType = CursorUtil.getColumnIndexOrThrow(_cursor, "data_type");
+               int _cursorIndexOfSessionUuid = CursorUtil.getColumnIndexOrThrow(_cursor, "session_uuid");
+               int _cursorIndexOfGpsFix = CursorUtil.getColumnIndexOrThrow(_cursor, "gps_fix");
+               int _cursorIndexOfCourseDegrees = CursorUtil.getColumnIndexOrThrow(_cursor, "course_degrees");
+               int _cursorIndexOfSpeedMps = CursorUtil.getColumnIndexOrThrow(_cursor, "speed_mps");
+               int _cursorIndexOfTrackingState = CursorUtil.getColumnIndexOrThrow(_cursor, "tracking_state");
+               int _cursorIndexOfPointType = CursorUtil.getColumnIndexOrThrow(_cursor, "point_type");
                // Sized from the row count so the list does not grow while filling.
                ArrayList _result = new ArrayList(_cursor.getCount());
 
@@ -650,7 +650,7 @@ public final class RoomInReachTrackPointDao implements InReachTrackPointDaoImpl.
 
          @Override
          public void finalize() {
-            _statement.L();
+            _statement.release();
          }
       });
    }
@@ -682,7 +682,7 @@ public final class RoomInReachTrackPointDao implements InReachTrackPointDaoImpl.
                RoomInReachTrackPointDao.this.database.beginTransaction();
 
                try {
-                  statement.F();
+                  statement.executeUpdateDelete();
                   RoomInReachTrackPointDao.this.database.setTransactionSuccessful();
                   result = Unit.INSTANCE;
                } finally {

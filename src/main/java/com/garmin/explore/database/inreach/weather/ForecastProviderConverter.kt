@@ -7,4 +7,4 @@ import weather.dbIntValue
 /**
  * Provider is stored as its dbIntValue; keep those numbers stable for saved rows.
  */
-class ForecastProviderConverter : EnumNumConverter<Provider, Int>(Provider.values(), Provider::dbIntValue)
+class ForecastProviderConverter : EnumNumConverter<Provider>(Provider.values(), Provider::dbIntValue)

@@ -7,7 +7,7 @@ import weather.dbIntValue
 /**
  * RequestError is stored as its dbIntValue; keep those numbers stable for saved rows.
  */
-class ForecastRequestErrorConverter : EnumNumConverter<RequestError, Int>(
+class ForecastRequestErrorConverter : EnumNumConverter<RequestError>(
     RequestError.values(),
     RequestError::dbIntValue
 )

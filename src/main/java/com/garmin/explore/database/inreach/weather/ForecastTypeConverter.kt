@@ -7,4 +7,4 @@ import weather.dbIntValue
 /**
  * Type is stored as its dbIntValue; keep those numbers stable for saved rows.
  */
-class ForecastTypeConverter: EnumNumConverter<Type, Int>(Type.values(), Type::dbIntValue)
+class ForecastTypeConverter: EnumNumConverter<Type>(Type.values(), Type::dbIntValue)

@@ -7,7 +7,7 @@ import weather.dbIntValue
 /**
  * Precipitation is stored as its dbIntValue; keep those numbers stable for saved rows.
  */
-internal class PrecipitationConverter : EnumNumConverter<Precipitation, Int>(
+internal class PrecipitationConverter : EnumNumConverter<Precipitation>(
     Precipitation.values(),
     Precipitation::dbIntValue
 )

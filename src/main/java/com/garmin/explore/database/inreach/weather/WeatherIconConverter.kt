@@ -7,4 +7,4 @@ import weather.dbIntValue
 /**
  * Icon is stored as its dbIntValue; keep those numbers stable for saved rows.
  */
-class WeatherIconConverter : EnumNumConverter<Icon, Int>(Icon.values(), Icon::dbIntValue)
+class WeatherIconConverter : EnumNumConverter<Icon>(Icon.values(), Icon::dbIntValue)

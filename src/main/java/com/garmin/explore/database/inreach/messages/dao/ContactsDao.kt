@@ -6,8 +6,8 @@ import androidx.room.Query
 import androidx.room.Update
 import com.garmin.explore.database.inreach.messages.tables.ContactEntity
 import com.garmin.explore.database.inreach.messages.tables.InreachContactEntity
-import sf.a0_2
-import sf.j_2
+import io.reactivex.Single
+import io.reactivex.Flowable
 import java.util.UUID
 
 class ContactsDao(private val roomDao: ContactsRoomDao) {
@@ -43,18 +43,18 @@ class ContactsDao(private val roomDao: ContactsRoomDao) {
         return phoneContact.copy(contactUuid = phoneContactUuid ?: phoneContact.contactUuid).also { insertOrUpdateContact(it) }
     }
 
-    fun observeCombinedContacts(): j_2<AllContacts> {
+    fun observeCombinedContacts(): Flowable<AllContacts> {
         // The first stream, the records not marked TO_BE_DELETED, fills the first AllContacts
         // field.
-        return j_2.p(roomDao.observeContactRecords(), roomDao.observeAllContacts(), ::createContactsPartition)
+        return Flowable.combineLatest(roomDao.observeContactRecords(), roomDao.observeAllContacts(), ::createContactsPartition)
     }
 
-    fun observeContactPartitions(): a0_2<AllContacts> =
-        a0_2.zip(
+    fun observeContactPartitions(): Single<AllContacts> =
+        Single.zip(
             roomDao.observeNonExploreContacts(), roomDao.observeExploreContacts(), ::createContactsSplit
         )
 
-    fun observeContactList(): j_2<List<InreachContactEntity>> = roomDao.observeAllContacts()
+    fun observeContactList(): Flowable<List<InreachContactEntity>> = roomDao.observeAllContacts()
 
     fun findContactByAddress(rawAddress: String): ContactEntity? {
         return roomDao.findContactByAddress(rawAddress)
@@ -177,28 +177,28 @@ class ContactsDao(private val roomDao: ContactsRoomDao) {
          * order.
          */
         @Query("SELECT * FROM contacts where exploreContactState != 'TO_BE_DELETED' ORDER BY COALESCE(lastModified, lastFix, -1) DESC")
-        fun observeContactRecords(): j_2<List<InreachContactEntity>>
+        fun observeContactRecords(): Flowable<List<InreachContactEntity>>
 
         /**
          * A null isAndroidContact counts the same as 0.
          */
         @Query("SELECT * FROM contacts where isAndroidContact IS NULL OR isAndroidContact = 0 ORDER BY COALESCE(lastModified, lastFix, -1) DESC")
-        fun observeNonExploreContacts(): a0_2<List<InreachContactEntity>>
+        fun observeNonExploreContacts(): Single<List<InreachContactEntity>>
 
         @Query("SELECT * FROM contacts where exploreContactState = 'OPENS_OUTSIDE_EXPLORE' ORDER BY COALESCE(lastModified, lastFix, -1) DESC")
-        fun observeExploreContacts(): a0_2<List<InreachContactEntity>>
+        fun observeExploreContacts(): Single<List<InreachContactEntity>>
 
         /**
          * A null exploreContactState is included here. Unlike the other observers, this list is
          * sorted by name rather than by recency.
          */
         @Query("SELECT * from contacts where exploreContactState = 'OPENS_OUTSIDE_EXPLORE' OR exploreContactState IS NULL ORDER BY name")
-        fun observeAllContacts(): j_2<List<InreachContactEntity>>
+        fun observeAllContacts(): Flowable<List<InreachContactEntity>>
 
         @Query("SELECT * from contacts where exploreContactState = 'OPENS_OUTSIDE_EXPLORE' OR exploreContactState IS NULL")
         suspend fun loadAllContacts(): List<ContactEntity>
 
         @Query("SELECT * FROM contacts where contactUuid = :uuid ORDER BY COALESCE(lastModified, lastFix, -1) DESC")
-        fun observeContactByUuid(uuid: UUID): j_2<InreachContactEntity>
+        fun observeContactByUuid(uuid: UUID): Flowable<InreachContactEntity>
     }
 }

@@ -35,7 +35,7 @@ import java.util.concurrent.Callable;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 
-import sf.j_2;
+import io.reactivex.Flowable;
 
 /**
  * Room implementation of {@link ContactsDao.ContactsRoomDao} for the contact and inReach_contacts tables.
@@ -649,30 +649,30 @@ public final class ContactsDaoImpl implements ContactsDao.ContactsRoomDao {
                 // does not outlive the call even when mapping a row throws.
                 final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
                 try {
-                    final int _cursorIndexOfUuid = CursorUtil.d(_cursor, "uuid");
-                    final int _cursorIndexOfPhone = CursorUtil.d(_cursor, "phone");
-                    final int _cursorIndexOfEmail = CursorUtil.d(_cursor, "email");
-                    final int _cursorIndexOfInReach = CursorUtil.d(_cursor, "inReach");
-                    final int _cursorIndexOfIsEditable = CursorUtil.d(_cursor, "isEditable");
-                    final int _cursorIndexOfFirstName = CursorUtil.d(_cursor, "firstName");
-                    final int _cursorIndexOfLastName = CursorUtil.d(_cursor, "lastName");
-                    final int _cursorIndexOfOrganization = CursorUtil.d(_cursor, "organization");
+                    final int _cursorIndexOfUuid = CursorUtil.getColumnIndexOrThrow(_cursor, "uuid");
+                    final int _cursorIndexOfPhone = CursorUtil.getColumnIndexOrThrow(_cursor, "phone");
+                    final int _cursorIndexOfEmail = CursorUtil.getColumnIndexOrThrow(_cursor, "email");
+                    final int _cursorIndexOfInReach = CursorUtil.getColumnIndexOrThrow(_cursor, "inReach");
+                    final int _cursorIndexOfIsEditable = CursorUtil.getColumnIndexOrThrow(_cursor, "isEditable");
+                    final int _cursorIndexOfFirstName = CursorUtil.getColumnIndexOrThrow(_cursor, "firstName");
+                    final int _cursorIndexOfLastName = CursorUtil.getColumnIndexOrThrow(_cursor, "lastName");
+                    final int _cursorIndexOfOrganization = CursorUtil.getColumnIndexOrThrow(_cursor, "organization");
                     // This suffix rule holds in every read method below. The unsuffixed EditDate,
                     // Derived and TransactionId indexes belong to the name part, _1 to phone, _2
                     // to email and _3 to inReach. All four parts have the same types, so mixing
                     // two of them up would swap their histories without any error.
-                    final int _cursorIndexOfEditDate = CursorUtil.d(_cursor, "namePartEditDate");
-                    final int _cursorIndexOfDerived = CursorUtil.d(_cursor, "namePartDerived");
-                    final int _cursorIndexOfTransactionId = CursorUtil.d(_cursor, "namePartTransactionId");
-                    final int _cursorIndexOfEditDate_1 = CursorUtil.d(_cursor, "phonePartEditDate");
-                    final int _cursorIndexOfDerived_1 = CursorUtil.d(_cursor, "phonePartDerived");
-                    final int _cursorIndexOfTransactionId_1 = CursorUtil.d(_cursor, "phonePartTransactionId");
-                    final int _cursorIndexOfEditDate_2 = CursorUtil.d(_cursor, "emailPartEditDate");
-                    final int _cursorIndexOfDerived_2 = CursorUtil.d(_cursor, "emailPartDerived");
-                    final int _cursorIndexOfTransactionId_2 = CursorUtil.d(_cursor, "emailPartTransactionId");
-                    final int _cursorIndexOfEditDate_3 = CursorUtil.d(_cursor, "inReachPartEditDate");
-                    final int _cursorIndexOfDerived_3 = CursorUtil.d(_cursor, "inReachPartDerived");
-                    final int _cursorIndexOfTransactionId_3 = CursorUtil.d(_cursor, "inReachPartTransactionId");
+                    final int _cursorIndexOfEditDate = CursorUtil.getColumnIndexOrThrow(_cursor, "namePartEditDate");
+                    final int _cursorIndexOfDerived = CursorUtil.getColumnIndexOrThrow(_cursor, "namePartDerived");
+                    final int _cursorIndexOfTransactionId = CursorUtil.getColumnIndexOrThrow(_cursor, "namePartTransactionId");
+                    final int _cursorIndexOfEditDate_1 = CursorUtil.getColumnIndexOrThrow(_cursor, "phonePartEditDate");
+                    final int _cursorIndexOfDerived_1 = CursorUtil.getColumnIndexOrThrow(_cursor, "phonePartDerived");
+                    final int _cursorIndexOfTransactionId_1 = CursorUtil.getColumnIndexOrThrow(_cursor, "phonePartTransactionId");
+                    final int _cursorIndexOfEditDate_2 = CursorUtil.getColumnIndexOrThrow(_cursor, "emailPartEditDate");
+                    final int _cursorIndexOfDerived_2 = CursorUtil.getColumnIndexOrThrow(_cursor, "emailPartDerived");
+                    final int _cursorIndexOfTransactionId_2 = CursorUtil.getColumnIndexOrThrow(_cursor, "emailPartTransactionId");
+                    final int _cursorIndexOfEditDate_3 = CursorUtil.getColumnIndexOrThrow(_cursor, "inReachPartEditDate");
+                    final int _cursorIndexOfDerived_3 = CursorUtil.getColumnIndexOrThrow(_cursor, "inReachPartDerived");
+                    final int _cursorIndexOfTransactionId_3 = CursorUtil.getColumnIndexOrThrow(_cursor, "inReachPartTransactionId");
                     // Presized to the row count. The list is empty, not null, when the table has
                     // no rows.
                     final List<InreachContactEntity> _result = new ArrayList<InreachContactEntity>(_cursor.getCount());
@@ -805,7 +805,7 @@ public final class ContactsDaoImpl implements ContactsDao.ContactsRoomDao {
                     // Closing the cursor here covers both a normal return and an exception while
                     // rows are mapped.
                     _cursor.close();
-                    _statement.L();
+                    _statement.release();
                 }
             }
         }, continuation);
@@ -854,26 +854,26 @@ public final class ContactsDaoImpl implements ContactsDao.ContactsRoomDao {
             public List<InreachContactEntity> call() throws Exception {
                 final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
                 try {
-                    final int _cursorIndexOfUuid = CursorUtil.d(_cursor, "uuid");
-                    final int _cursorIndexOfPhone = CursorUtil.d(_cursor, "phone");
-                    final int _cursorIndexOfEmail = CursorUtil.d(_cursor, "email");
-                    final int _cursorIndexOfInReach = CursorUtil.d(_cursor, "inReach");
-                    final int _cursorIndexOfIsEditable = CursorUtil.d(_cursor, "isEditable");
-                    final int _cursorIndexOfFirstName = CursorUtil.d(_cursor, "firstName");
-                    final int _cursorIndexOfLastName = CursorUtil.d(_cursor, "lastName");
-                    final int _cursorIndexOfOrganization = CursorUtil.d(_cursor, "organization");
-                    final int _cursorIndexOfEditDate = CursorUtil.d(_cursor, "namePartEditDate");
-                    final int _cursorIndexOfDerived = CursorUtil.d(_cursor, "namePartDerived");
-                    final int _cursorIndexOfTransactionId = CursorUtil.d(_cursor, "namePartTransactionId");
-                    final int _cursorIndexOfEditDate_1 = CursorUtil.d(_cursor, "phonePartEditDate");
-                    final int _cursorIndexOfDerived_1 = CursorUtil.d(_cursor, "phonePartDerived");
-                    final int _cursorIndexOfTransactionId_1 = CursorUtil.d(_cursor, "phonePartTransactionId");
-                    final int _cursorIndexOfEditDate_2 = CursorUtil.d(_cursor, "emailPartEditDate");
-                    final int _cursorIndexOfDerived_2 = CursorUtil.d(_cursor, "emailPartDerived");
-                    final int _cursorIndexOfTransactionId_2 = CursorUtil.d(_cursor, "emailPartTransactionId");
-                    final int _cursorIndexOfEditDate_3 = CursorUtil.d(_cursor, "inReachPartEditDate");
-                    final int _cursorIndexOfDerived_3 = CursorUtil.d(_cursor, "inReachPartDerived");
-                    final int _cursorIndexOfTransactionId_3 = CursorUtil.d(_cursor, "inReachPartTransactionId");
+                    final int _cursorIndexOfUuid = CursorUtil.getColumnIndexOrThrow(_cursor, "uuid");
+                    final int _cursorIndexOfPhone = CursorUtil.getColumnIndexOrThrow(_cursor, "phone");
+                    final int _cursorIndexOfEmail = CursorUtil.getColumnIndexOrThrow(_cursor, "email");
+                    final int _cursorIndexOfInReach = CursorUtil.getColumnIndexOrThrow(_cursor, "inReach");
+                    final int _cursorIndexOfIsEditable = CursorUtil.getColumnIndexOrThrow(_cursor, "isEditable");
+                    final int _cursorIndexOfFirstName = CursorUtil.getColumnIndexOrThrow(_cursor, "firstName");
+                    final int _cursorIndexOfLastName = CursorUtil.getColumnIndexOrThrow(_cursor, "lastName");
+                    final int _cursorIndexOfOrganization = CursorUtil.getColumnIndexOrThrow(_cursor, "organization");
+                    final int _cursorIndexOfEditDate = CursorUtil.getColumnIndexOrThrow(_cursor, "namePartEditDate");
+                    final int _cursorIndexOfDerived = CursorUtil.getColumnIndexOrThrow(_cursor, "namePartDerived");
+                    final int _cursorIndexOfTransactionId = CursorUtil.getColumnIndexOrThrow(_cursor, "namePartTransactionId");
+                    final int _cursorIndexOfEditDate_1 = CursorUtil.getColumnIndexOrThrow(_cursor, "phonePartEditDate");
+                    final int _cursorIndexOfDerived_1 = CursorUtil.getColumnIndexOrThrow(_cursor, "phonePartDerived");
+                    final int _cursorIndexOfTransactionId_1 = CursorUtil.getColumnIndexOrThrow(_cursor, "phonePartTransactionId");
+                    final int _cursorIndexOfEditDate_2 = CursorUtil.getColumnIndexOrThrow(_cursor, "emailPartEditDate");
+                    final int _cursorIndexOfDerived_2 = CursorUtil.getColumnIndexOrThrow(_cursor, "emailPartDerived");
+                    final int _cursorIndexOfTransactionId_2 = CursorUtil.getColumnIndexOrThrow(_cursor, "emailPartTransactionId");
+                    final int _cursorIndexOfEditDate_3 = CursorUtil.getColumnIndexOrThrow(_cursor, "inReachPartEditDate");
+                    final int _cursorIndexOfDerived_3 = CursorUtil.getColumnIndexOrThrow(_cursor, "inReachPartDerived");
+                    final int _cursorIndexOfTransactionId_3 = CursorUtil.getColumnIndexOrThrow(_cursor, "inReachPartTransactionId");
                     final List<InreachContactEntity> _result = new ArrayList<InreachContactEntity>(_cursor.getCount());
                     while (_cursor.moveToNext()) {
                         final InreachContactEntity _item_1;
@@ -996,7 +996,7 @@ public final class ContactsDaoImpl implements ContactsDao.ContactsRoomDao {
                     return _result;
                 } finally {
                     _cursor.close();
-                    _statement.L();
+                    _statement.release();
                 }
             }
         }, continuation);
@@ -1042,26 +1042,26 @@ public final class ContactsDaoImpl implements ContactsDao.ContactsRoomDao {
         __db.assertNotSuspendingTransaction();
         final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
-            final int _cursorIndexOfUuid = CursorUtil.d(_cursor, "uuid");
-            final int _cursorIndexOfPhone = CursorUtil.d(_cursor, "phone");
-            final int _cursorIndexOfEmail = CursorUtil.d(_cursor, "email");
-            final int _cursorIndexOfInReach = CursorUtil.d(_cursor, "inReach");
-            final int _cursorIndexOfIsEditable = CursorUtil.d(_cursor, "isEditable");
-            final int _cursorIndexOfFirstName = CursorUtil.d(_cursor, "firstName");
-            final int _cursorIndexOfLastName = CursorUtil.d(_cursor, "lastName");
-            final int _cursorIndexOfOrganization = CursorUtil.d(_cursor, "organization");
-            final int _cursorIndexOfEditDate = CursorUtil.d(_cursor, "namePartEditDate");
-            final int _cursorIndexOfDerived = CursorUtil.d(_cursor, "namePartDerived");
-            final int _cursorIndexOfTransactionId = CursorUtil.d(_cursor, "namePartTransactionId");
-            final int _cursorIndexOfEditDate_1 = CursorUtil.d(_cursor, "phonePartEditDate");
-            final int _cursorIndexOfDerived_1 = CursorUtil.d(_cursor, "phonePartDerived");
-            final int _cursorIndexOfTransactionId_1 = CursorUtil.d(_cursor, "phonePartTransactionId");
-            final int _cursorIndexOfEditDate_2 = CursorUtil.d(_cursor, "emailPartEditDate");
-            final int _cursorIndexOfDerived_2 = CursorUtil.d(_cursor, "emailPartDerived");
-            final int _cursorIndexOfTransactionId_2 = CursorUtil.d(_cursor, "emailPartTransactionId");
-            final int _cursorIndexOfEditDate_3 = CursorUtil.d(_cursor, "inReachPartEditDate");
-            final int _cursorIndexOfDerived_3 = CursorUtil.d(_cursor, "inReachPartDerived");
-            final int _cursorIndexOfTransactionId_3 = CursorUtil.d(_cursor, "inReachPartTransactionId");
+            final int _cursorIndexOfUuid = CursorUtil.getColumnIndexOrThrow(_cursor, "uuid");
+            final int _cursorIndexOfPhone = CursorUtil.getColumnIndexOrThrow(_cursor, "phone");
+            final int _cursorIndexOfEmail = CursorUtil.getColumnIndexOrThrow(_cursor, "email");
+            final int _cursorIndexOfInReach = CursorUtil.getColumnIndexOrThrow(_cursor, "inReach");
+            final int _cursorIndexOfIsEditable = CursorUtil.getColumnIndexOrThrow(_cursor, "isEditable");
+            final int _cursorIndexOfFirstName = CursorUtil.getColumnIndexOrThrow(_cursor, "firstName");
+            final int _cursorIndexOfLastName = CursorUtil.getColumnIndexOrThrow(_cursor, "lastName");
+            final int _cursorIndexOfOrganization = CursorUtil.getColumnIndexOrThrow(_cursor, "organization");
+            final int _cursorIndexOfEditDate = CursorUtil.getColumnIndexOrThrow(_cursor, "namePartEditDate");
+            final int _cursorIndexOfDerived = CursorUtil.getColumnIndexOrThrow(_cursor, "namePartDerived");
+            final int _cursorIndexOfTransactionId = CursorUtil.getColumnIndexOrThrow(_cursor, "namePartTransactionId");
+            final int _cursorIndexOfEditDate_1 = CursorUtil.getColumnIndexOrThrow(_cursor, "phonePartEditDate");
+            final int _cursorIndexOfDerived_1 = CursorUtil.getColumnIndexOrThrow(_cursor, "phonePartDerived");
+            final int _cursorIndexOfTransactionId_1 = CursorUtil.getColumnIndexOrThrow(_cursor, "phonePartTransactionId");
+            final int _cursorIndexOfEditDate_2 = CursorUtil.getColumnIndexOrThrow(_cursor, "emailPartEditDate");
+            final int _cursorIndexOfDerived_2 = CursorUtil.getColumnIndexOrThrow(_cursor, "emailPartDerived");
+            final int _cursorIndexOfTransactionId_2 = CursorUtil.getColumnIndexOrThrow(_cursor, "emailPartTransactionId");
+            final int _cursorIndexOfEditDate_3 = CursorUtil.getColumnIndexOrThrow(_cursor, "inReachPartEditDate");
+            final int _cursorIndexOfDerived_3 = CursorUtil.getColumnIndexOrThrow(_cursor, "inReachPartDerived");
+            final int _cursorIndexOfTransactionId_3 = CursorUtil.getColumnIndexOrThrow(_cursor, "inReachPartTransactionId");
             // Empty, not null, when no UUID of the set has a non-editable row.
             final List<InreachContactEntity> _result = new ArrayList<InreachContactEntity>(_cursor.getCount());
             while (_cursor.moveToNext()) {
@@ -1183,7 +1183,7 @@ public final class ContactsDaoImpl implements ContactsDao.ContactsRoomDao {
             return _result;
         } finally {
             _cursor.close();
-            _statement.L();
+            _statement.release();
         }
     }
 
@@ -1221,26 +1221,26 @@ public final class ContactsDaoImpl implements ContactsDao.ContactsRoomDao {
         __db.assertNotSuspendingTransaction();
         final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
-            final int _cursorIndexOfUuid = CursorUtil.d(_cursor, "uuid");
-            final int _cursorIndexOfPhone = CursorUtil.d(_cursor, "phone");
-            final int _cursorIndexOfEmail = CursorUtil.d(_cursor, "email");
-            final int _cursorIndexOfInReach = CursorUtil.d(_cursor, "inReach");
-            final int _cursorIndexOfIsEditable = CursorUtil.d(_cursor, "isEditable");
-            final int _cursorIndexOfFirstName = CursorUtil.d(_cursor, "firstName");
-            final int _cursorIndexOfLastName = CursorUtil.d(_cursor, "lastName");
-            final int _cursorIndexOfOrganization = CursorUtil.d(_cursor, "organization");
-            final int _cursorIndexOfEditDate = CursorUtil.d(_cursor, "namePartEditDate");
-            final int _cursorIndexOfDerived = CursorUtil.d(_cursor, "namePartDerived");
-            final int _cursorIndexOfTransactionId = CursorUtil.d(_cursor, "namePartTransactionId");
-            final int _cursorIndexOfEditDate_1 = CursorUtil.d(_cursor, "phonePartEditDate");
-            final int _cursorIndexOfDerived_1 = CursorUtil.d(_cursor, "phonePartDerived");
-            final int _cursorIndexOfTransactionId_1 = CursorUtil.d(_cursor, "phonePartTransactionId");
-            final int _cursorIndexOfEditDate_2 = CursorUtil.d(_cursor, "emailPartEditDate");
-            final int _cursorIndexOfDerived_2 = CursorUtil.d(_cursor, "emailPartDerived");
-            final int _cursorIndexOfTransactionId_2 = CursorUtil.d(_cursor, "emailPartTransactionId");
-            final int _cursorIndexOfEditDate_3 = CursorUtil.d(_cursor, "inReachPartEditDate");
-            final int _cursorIndexOfDerived_3 = CursorUtil.d(_cursor, "inReachPartDerived");
-            final int _cursorIndexOfTransactionId_3 = CursorUtil.d(_cursor, "inReachPartTransactionId");
+            final int _cursorIndexOfUuid = CursorUtil.getColumnIndexOrThrow(_cursor, "uuid");
+            final int _cursorIndexOfPhone = CursorUtil.getColumnIndexOrThrow(_cursor, "phone");
+            final int _cursorIndexOfEmail = CursorUtil.getColumnIndexOrThrow(_cursor, "email");
+            final int _cursorIndexOfInReach = CursorUtil.getColumnIndexOrThrow(_cursor, "inReach");
+            final int _cursorIndexOfIsEditable = CursorUtil.getColumnIndexOrThrow(_cursor, "isEditable");
+            final int _cursorIndexOfFirstName = CursorUtil.getColumnIndexOrThrow(_cursor, "firstName");
+            final int _cursorIndexOfLastName = CursorUtil.getColumnIndexOrThrow(_cursor, "lastName");
+            final int _cursorIndexOfOrganization = CursorUtil.getColumnIndexOrThrow(_cursor, "organization");
+            final int _cursorIndexOfEditDate = CursorUtil.getColumnIndexOrThrow(_cursor, "namePartEditDate");
+            final int _cursorIndexOfDerived = CursorUtil.getColumnIndexOrThrow(_cursor, "namePartDerived");
+            final int _cursorIndexOfTransactionId = CursorUtil.getColumnIndexOrThrow(_cursor, "namePartTransactionId");
+            final int _cursorIndexOfEditDate_1 = CursorUtil.getColumnIndexOrThrow(_cursor, "phonePartEditDate");
+            final int _cursorIndexOfDerived_1 = CursorUtil.getColumnIndexOrThrow(_cursor, "phonePartDerived");
+            final int _cursorIndexOfTransactionId_1 = CursorUtil.getColumnIndexOrThrow(_cursor, "phonePartTransactionId");
+            final int _cursorIndexOfEditDate_2 = CursorUtil.getColumnIndexOrThrow(_cursor, "emailPartEditDate");
+            final int _cursorIndexOfDerived_2 = CursorUtil.getColumnIndexOrThrow(_cursor, "emailPartDerived");
+            final int _cursorIndexOfTransactionId_2 = CursorUtil.getColumnIndexOrThrow(_cursor, "emailPartTransactionId");
+            final int _cursorIndexOfEditDate_3 = CursorUtil.getColumnIndexOrThrow(_cursor, "inReachPartEditDate");
+            final int _cursorIndexOfDerived_3 = CursorUtil.getColumnIndexOrThrow(_cursor, "inReachPartDerived");
+            final int _cursorIndexOfTransactionId_3 = CursorUtil.getColumnIndexOrThrow(_cursor, "inReachPartTransactionId");
             // Empty, not null, when no UUID of the set has an editable row.
             final List<InreachContactEntity> _result = new ArrayList<InreachContactEntity>(_cursor.getCount());
             while (_cursor.moveToNext()) {
@@ -1362,18 +1362,18 @@ public final class ContactsDaoImpl implements ContactsDao.ContactsRoomDao {
             return _result;
         } finally {
             _cursor.close();
-            _statement.L();
+            _statement.release();
         }
     }
 
     @Override
-    public j_2<List<InreachContactEntity>> observeAllContacts() {
+    public Flowable<List<InreachContactEntity>> observeAllContacts() {
         // Same query and ordering as loadAllContacts. The lower-case table name refers to the same
         // table as inReach_contacts, because SQLite table names ignore case.
         final String _sql = "SELECT * FROM inreach_contacts ORDER BY firstName, lastName";
         final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
         // The array names inreach_contacts, the only table in the FROM clause.
-        return RxRoom.a(__db, false, new String[] {"inreach_contacts"}, new Callable<List<InreachContactEntity>>() {
+        return RxRoom.createFlowable(__db, false, new String[] {"inreach_contacts"}, new Callable<List<InreachContactEntity>>() {
             @Override
             @NonNull
             public List<InreachContactEntity> call() throws Exception {
@@ -1381,26 +1381,26 @@ public final class ContactsDaoImpl implements ContactsDao.ContactsRoomDao {
                 // cursor in finally, and the statement itself is left for finalize.
                 final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
                 try {
-                    final int _cursorIndexOfUuid = CursorUtil.d(_cursor, "uuid");
-                    final int _cursorIndexOfPhone = CursorUtil.d(_cursor, "phone");
-                    final int _cursorIndexOfEmail = CursorUtil.d(_cursor, "email");
-                    final int _cursorIndexOfInReach = CursorUtil.d(_cursor, "inReach");
-                    final int _cursorIndexOfIsEditable = CursorUtil.d(_cursor, "isEditable");
-                    final int _cursorIndexOfFirstName = CursorUtil.d(_cursor, "firstName");
-                    final int _cursorIndexOfLastName = CursorUtil.d(_cursor, "lastName");
-                    final int _cursorIndexOfOrganization = CursorUtil.d(_cursor, "organization");
-                    final int _cursorIndexOfEditDate = CursorUtil.d(_cursor, "namePartEditDate");
-                    final int _cursorIndexOfDerived = CursorUtil.d(_cursor, "namePartDerived");
-                    final int _cursorIndexOfTransactionId = CursorUtil.d(_cursor, "namePartTransactionId");
-                    final int _cursorIndexOfEditDate_1 = CursorUtil.d(_cursor, "phonePartEditDate");
-                    final int _cursorIndexOfDerived_1 = CursorUtil.d(_cursor, "phonePartDerived");
-                    final int _cursorIndexOfTransactionId_1 = CursorUtil.d(_cursor, "phonePartTransactionId");
-                    final int _cursorIndexOfEditDate_2 = CursorUtil.d(_cursor, "emailPartEditDate");
-                    final int _cursorIndexOfDerived_2 = CursorUtil.d(_cursor, "emailPartDerived");
-                    final int _cursorIndexOfTransactionId_2 = CursorUtil.d(_cursor, "emailPartTransactionId");
-                    final int _cursorIndexOfEditDate_3 = CursorUtil.d(_cursor, "inReachPartEditDate");
-                    final int _cursorIndexOfDerived_3 = CursorUtil.d(_cursor, "inReachPartDerived");
-                    final int _cursorIndexOfTransactionId_3 = CursorUtil.d(_cursor, "inReachPartTransactionId");
+                    final int _cursorIndexOfUuid = CursorUtil.getColumnIndexOrThrow(_cursor, "uuid");
+                    final int _cursorIndexOfPhone = CursorUtil.getColumnIndexOrThrow(_cursor, "phone");
+                    final int _cursorIndexOfEmail = CursorUtil.getColumnIndexOrThrow(_cursor, "email");
+                    final int _cursorIndexOfInReach = CursorUtil.getColumnIndexOrThrow(_cursor, "inReach");
+                    final int _cursorIndexOfIsEditable = CursorUtil.getColumnIndexOrThrow(_cursor, "isEditable");
+                    final int _cursorIndexOfFirstName = CursorUtil.getColumnIndexOrThrow(_cursor, "firstName");
+                    final int _cursorIndexOfLastName = CursorUtil.getColumnIndexOrThrow(_cursor, "lastName");
+                    final int _cursorIndexOfOrganization = CursorUtil.getColumnIndexOrThrow(_cursor, "organization");
+                    final int _cursorIndexOfEditDate = CursorUtil.getColumnIndexOrThrow(_cursor, "namePartEditDate");
+                    final int _cursorIndexOfDerived = CursorUtil.getColumnIndexOrThrow(_cursor, "namePartDerived");
+                    final int _cursorIndexOfTransactionId = CursorUtil.getColumnIndexOrThrow(_cursor, "namePartTransactionId");
+                    final int _cursorIndexOfEditDate_1 = CursorUtil.getColumnIndexOrThrow(_cursor, "phonePartEditDate");
+                    final int _cursorIndexOfDerived_1 = CursorUtil.getColumnIndexOrThrow(_cursor, "phonePartDerived");
+                    final int _cursorIndexOfTransactionId_1 = CursorUtil.getColumnIndexOrThrow(_cursor, "phonePartTransactionId");
+                    final int _cursorIndexOfEditDate_2 = CursorUtil.getColumnIndexOrThrow(_cursor, "emailPartEditDate");
+                    final int _cursorIndexOfDerived_2 = CursorUtil.getColumnIndexOrThrow(_cursor, "emailPartDerived");
+                    final int _cursorIndexOfTransactionId_2 = CursorUtil.getColumnIndexOrThrow(_cursor, "emailPartTransactionId");
+                    final int _cursorIndexOfEditDate_3 = CursorUtil.getColumnIndexOrThrow(_cursor, "inReachPartEditDate");
+                    final int _cursorIndexOfDerived_3 = CursorUtil.getColumnIndexOrThrow(_cursor, "inReachPartDerived");
+                    final int _cursorIndexOfTransactionId_3 = CursorUtil.getColumnIndexOrThrow(_cursor, "inReachPartTransactionId");
                     // The whole table is mapped on every call. Changes made later only show up
                     // through a new call().
                     final List<InreachContactEntity> _result = new ArrayList<InreachContactEntity>(_cursor.getCount());
@@ -1528,7 +1528,7 @@ public final class ContactsDaoImpl implements ContactsDao.ContactsRoomDao {
             // call(), so every call() finds the statement still bound as it was.
             @Override
             public void finalize() {
-                _statement.L();
+                _statement.release();
             }
         });
     }
@@ -1550,26 +1550,26 @@ public final class ContactsDaoImpl implements ContactsDao.ContactsRoomDao {
             public List<InreachContactEntity> call() throws Exception {
                 final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
                 try {
-                    final int _cursorIndexOfUuid = CursorUtil.d(_cursor, "uuid");
-                    final int _cursorIndexOfPhone = CursorUtil.d(_cursor, "phone");
-                    final int _cursorIndexOfEmail = CursorUtil.d(_cursor, "email");
-                    final int _cursorIndexOfInReach = CursorUtil.d(_cursor, "inReach");
-                    final int _cursorIndexOfIsEditable = CursorUtil.d(_cursor, "isEditable");
-                    final int _cursorIndexOfFirstName = CursorUtil.d(_cursor, "firstName");
-                    final int _cursorIndexOfLastName = CursorUtil.d(_cursor, "lastName");
-                    final int _cursorIndexOfOrganization = CursorUtil.d(_cursor, "organization");
-                    final int _cursorIndexOfEditDate = CursorUtil.d(_cursor, "namePartEditDate");
-                    final int _cursorIndexOfDerived = CursorUtil.d(_cursor, "namePartDerived");
-                    final int _cursorIndexOfTransactionId = CursorUtil.d(_cursor, "namePartTransactionId");
-                    final int _cursorIndexOfEditDate_1 = CursorUtil.d(_cursor, "phonePartEditDate");
-                    final int _cursorIndexOfDerived_1 = CursorUtil.d(_cursor, "phonePartDerived");
-                    final int _cursorIndexOfTransactionId_1 = CursorUtil.d(_cursor, "phonePartTransactionId");
-                    final int _cursorIndexOfEditDate_2 = CursorUtil.d(_cursor, "emailPartEditDate");
-                    final int _cursorIndexOfDerived_2 = CursorUtil.d(_cursor, "emailPartDerived");
-                    final int _cursorIndexOfTransactionId_2 = CursorUtil.d(_cursor, "emailPartTransactionId");
-                    final int _cursorIndexOfEditDate_3 = CursorUtil.d(_cursor, "inReachPartEditDate");
-                    final int _cursorIndexOfDerived_3 = CursorUtil.d(_cursor, "inReachPartDerived");
-                    final int _cursorIndexOfTransactionId_3 = CursorUtil.d(_cursor, "inReachPartTransactionId");
+                    final int _cursorIndexOfUuid = CursorUtil.getColumnIndexOrThrow(_cursor, "uuid");
+                    final int _cursorIndexOfPhone = CursorUtil.getColumnIndexOrThrow(_cursor, "phone");
+                    final int _cursorIndexOfEmail = CursorUtil.getColumnIndexOrThrow(_cursor, "email");
+                    final int _cursorIndexOfInReach = CursorUtil.getColumnIndexOrThrow(_cursor, "inReach");
+                    final int _cursorIndexOfIsEditable = CursorUtil.getColumnIndexOrThrow(_cursor, "isEditable");
+                    final int _cursorIndexOfFirstName = CursorUtil.getColumnIndexOrThrow(_cursor, "firstName");
+                    final int _cursorIndexOfLastName = CursorUtil.getColumnIndexOrThrow(_cursor, "lastName");
+                    final int _cursorIndexOfOrganization = CursorUtil.getColumnIndexOrThrow(_cursor, "organization");
+                    final int _cursorIndexOfEditDate = CursorUtil.getColumnIndexOrThrow(_cursor, "namePartEditDate");
+                    final int _cursorIndexOfDerived = CursorUtil.getColumnIndexOrThrow(_cursor, "namePartDerived");
+                    final int _cursorIndexOfTransactionId = CursorUtil.getColumnIndexOrThrow(_cursor, "namePartTransactionId");
+                    final int _cursorIndexOfEditDate_1 = CursorUtil.getColumnIndexOrThrow(_cursor, "phonePartEditDate");
+                    final int _cursorIndexOfDerived_1 = CursorUtil.getColumnIndexOrThrow(_cursor, "phonePartDerived");
+                    final int _cursorIndexOfTransactionId_1 = CursorUtil.getColumnIndexOrThrow(_cursor, "phonePartTransactionId");
+                    final int _cursorIndexOfEditDate_2 = CursorUtil.getColumnIndexOrThrow(_cursor, "emailPartEditDate");
+                    final int _cursorIndexOfDerived_2 = CursorUtil.getColumnIndexOrThrow(_cursor, "emailPartDerived");
+                    final int _cursorIndexOfTransactionId_2 = CursorUtil.getColumnIndexOrThrow(_cursor, "emailPartTransactionId");
+                    final int _cursorIndexOfEditDate_3 = CursorUtil.getColumnIndexOrThrow(_cursor, "inReachPartEditDate");
+                    final int _cursorIndexOfDerived_3 = CursorUtil.getColumnIndexOrThrow(_cursor, "inReachPartDerived");
+                    final int _cursorIndexOfTransactionId_3 = CursorUtil.getColumnIndexOrThrow(_cursor, "inReachPartTransactionId");
                     // Empty, not null, when the table has no rows.
                     final List<InreachContactEntity> _result = new ArrayList<InreachContactEntity>(_cursor.getCount());
                     while (_cursor.moveToNext()) {
@@ -1695,7 +1695,7 @@ public final class ContactsDaoImpl implements ContactsDao.ContactsRoomDao {
             // Deferred to finalize for the same reason as in observeAllContacts.
             @Override
             public void finalize() {
-                _statement.L();
+                _statement.release();
             }
         });
     }
@@ -1705,7 +1705,7 @@ public final class ContactsDaoImpl implements ContactsDao.ContactsRoomDao {
      * null.
      */
     @Override
-    public j_2<InreachContactEntity> observeContactByUuid(final java.util.UUID uuid) {
+    public Flowable<InreachContactEntity> observeContactByUuid(final java.util.UUID uuid) {
         // LIMIT 1 stops after the first match. uuid is compared as the text UuidConverter
         // produces.
         final String _sql = "SELECT * from inreach_contacts WHERE uuid = ? LIMIT 1";
@@ -1718,32 +1718,32 @@ public final class ContactsDaoImpl implements ContactsDao.ContactsRoomDao {
             _statement.bindString(1, _tmp);
         }
         // The table array again names inreach_contacts, the one table the query reads.
-        return RxRoom.a(__db, false, new String[] {"inreach_contacts"}, new Callable<InreachContactEntity>() {
+        return RxRoom.createFlowable(__db, false, new String[] {"inreach_contacts"}, new Callable<InreachContactEntity>() {
             @Override
             @Nullable
             public InreachContactEntity call() throws Exception {
                 final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
                 try {
-                    final int _cursorIndexOfUuid = CursorUtil.d(_cursor, "uuid");
-                    final int _cursorIndexOfPhone = CursorUtil.d(_cursor, "phone");
-                    final int _cursorIndexOfEmail = CursorUtil.d(_cursor, "email");
-                    final int _cursorIndexOfInReach = CursorUtil.d(_cursor, "inReach");
-                    final int _cursorIndexOfIsEditable = CursorUtil.d(_cursor, "isEditable");
-                    final int _cursorIndexOfFirstName = CursorUtil.d(_cursor, "firstName");
-                    final int _cursorIndexOfLastName = CursorUtil.d(_cursor, "lastName");
-                    final int _cursorIndexOfOrganization = CursorUtil.d(_cursor, "organization");
-                    final int _cursorIndexOfEditDate = CursorUtil.d(_cursor, "namePartEditDate");
-                    final int _cursorIndexOfDerived = CursorUtil.d(_cursor, "namePartDerived");
-                    final int _cursorIndexOfTransactionId = CursorUtil.d(_cursor, "namePartTransactionId");
-                    final int _cursorIndexOfEditDate_1 = CursorUtil.d(_cursor, "phonePartEditDate");
-                    final int _cursorIndexOfDerived_1 = CursorUtil.d(_cursor, "phonePartDerived");
-                    final int _cursorIndexOfTransactionId_1 = CursorUtil.d(_cursor, "phonePartTransactionId");
-                    final int _cursorIndexOfEditDate_2 = CursorUtil.d(_cursor, "emailPartEditDate");
-                    final int _cursorIndexOfDerived_2 = CursorUtil.d(_cursor, "emailPartDerived");
-                    final int _cursorIndexOfTransactionId_2 = CursorUtil.d(_cursor, "emailPartTransactionId");
-                    final int _cursorIndexOfEditDate_3 = CursorUtil.d(_cursor, "inReachPartEditDate");
-                    final int _cursorIndexOfDerived_3 = CursorUtil.d(_cursor, "inReachPartDerived");
-                    final int _cursorIndexOfTransactionId_3 = CursorUtil.d(_cursor, "inReachPartTransactionId");
+                    final int _cursorIndexOfUuid = CursorUtil.getColumnIndexOrThrow(_cursor, "uuid");
+                    final int _cursorIndexOfPhone = CursorUtil.getColumnIndexOrThrow(_cursor, "phone");
+                    final int _cursorIndexOfEmail = CursorUtil.getColumnIndexOrThrow(_cursor, "email");
+                    final int _cursorIndexOfInReach = CursorUtil.getColumnIndexOrThrow(_cursor, "inReach");
+                    final int _cursorIndexOfIsEditable = CursorUtil.getColumnIndexOrThrow(_cursor, "isEditable");
+                    final int _cursorIndexOfFirstName = CursorUtil.getColumnIndexOrThrow(_cursor, "firstName");
+                    final int _cursorIndexOfLastName = CursorUtil.getColumnIndexOrThrow(_cursor, "lastName");
+                    final int _cursorIndexOfOrganization = CursorUtil.getColumnIndexOrThrow(_cursor, "organization");
+                    final int _cursorIndexOfEditDate = CursorUtil.getColumnIndexOrThrow(_cursor, "namePartEditDate");
+                    final int _cursorIndexOfDerived = CursorUtil.getColumnIndexOrThrow(_cursor, "namePartDerived");
+                    final int _cursorIndexOfTransactionId = CursorUtil.getColumnIndexOrThrow(_cursor, "namePartTransactionId");
+                    final int _cursorIndexOfEditDate_1 = CursorUtil.getColumnIndexOrThrow(_cursor, "phonePartEditDate");
+                    final int _cursorIndexOfDerived_1 = CursorUtil.getColumnIndexOrThrow(_cursor, "phonePartDerived");
+                    final int _cursorIndexOfTransactionId_1 = CursorUtil.getColumnIndexOrThrow(_cursor, "phonePartTransactionId");
+                    final int _cursorIndexOfEditDate_2 = CursorUtil.getColumnIndexOrThrow(_cursor, "emailPartEditDate");
+                    final int _cursorIndexOfDerived_2 = CursorUtil.getColumnIndexOrThrow(_cursor, "emailPartDerived");
+                    final int _cursorIndexOfTransactionId_2 = CursorUtil.getColumnIndexOrThrow(_cursor, "emailPartTransactionId");
+                    final int _cursorIndexOfEditDate_3 = CursorUtil.getColumnIndexOrThrow(_cursor, "inReachPartEditDate");
+                    final int _cursorIndexOfDerived_3 = CursorUtil.getColumnIndexOrThrow(_cursor, "inReachPartDerived");
+                    final int _cursorIndexOfTransactionId_3 = CursorUtil.getColumnIndexOrThrow(_cursor, "inReachPartTransactionId");
                     final InreachContactEntity _result;
                     // Only the first row is mapped. moveToFirst is false on an empty result, which
                     // leads to the null below.
@@ -1873,7 +1873,7 @@ public final class ContactsDaoImpl implements ContactsDao.ContactsRoomDao {
             // Deferred to finalize, as in the other methods that return a stream.
             @Override
             public void finalize() {
-                _statement.L();
+                _statement.release();
             }
         });
     }
@@ -1896,26 +1896,26 @@ public final class ContactsDaoImpl implements ContactsDao.ContactsRoomDao {
             public InreachContactEntity call() throws Exception {
                 final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
                 try {
-                    final int _cursorIndexOfUuid = CursorUtil.d(_cursor, "uuid");
-                    final int _cursorIndexOfPhone = CursorUtil.d(_cursor, "phone");
-                    final int _cursorIndexOfEmail = CursorUtil.d(_cursor, "email");
-                    final int _cursorIndexOfInReach = CursorUtil.d(_cursor, "inReach");
-                    final int _cursorIndexOfIsEditable = CursorUtil.d(_cursor, "isEditable");
-                    final int _cursorIndexOfFirstName = CursorUtil.d(_cursor, "firstName");
-                    final int _cursorIndexOfLastName = CursorUtil.d(_cursor, "lastName");
-                    final int _cursorIndexOfOrganization = CursorUtil.d(_cursor, "organization");
-                    final int _cursorIndexOfEditDate = CursorUtil.d(_cursor, "namePartEditDate");
-                    final int _cursorIndexOfDerived = CursorUtil.d(_cursor, "namePartDerived");
-                    final int _cursorIndexOfTransactionId = CursorUtil.d(_cursor, "namePartTransactionId");
-                    final int _cursorIndexOfEditDate_1 = CursorUtil.d(_cursor, "phonePartEditDate");
-                    final int _cursorIndexOfDerived_1 = CursorUtil.d(_cursor, "phonePartDerived");
-                    final int _cursorIndexOfTransactionId_1 = CursorUtil.d(_cursor, "phonePartTransactionId");
-                    final int _cursorIndexOfEditDate_2 = CursorUtil.d(_cursor, "emailPartEditDate");
-                    final int _cursorIndexOfDerived_2 = CursorUtil.d(_cursor, "emailPartDerived");
-                    final int _cursorIndexOfTransactionId_2 = CursorUtil.d(_cursor, "emailPartTransactionId");
-                    final int _cursorIndexOfEditDate_3 = CursorUtil.d(_cursor, "inReachPartEditDate");
-                    final int _cursorIndexOfDerived_3 = CursorUtil.d(_cursor, "inReachPartDerived");
-                    final int _cursorIndexOfTransactionId_3 = CursorUtil.d(_cursor, "inReachPartTransactionId");
+                    final int _cursorIndexOfUuid = CursorUtil.getColumnIndexOrThrow(_cursor, "uuid");
+                    final int _cursorIndexOfPhone = CursorUtil.getColumnIndexOrThrow(_cursor, "phone");
+                    final int _cursorIndexOfEmail = CursorUtil.getColumnIndexOrThrow(_cursor, "email");
+                    final int _cursorIndexOfInReach = CursorUtil.getColumnIndexOrThrow(_cursor, "inReach");
+                    final int _cursorIndexOfIsEditable = CursorUtil.getColumnIndexOrThrow(_cursor, "isEditable");
+                    final int _cursorIndexOfFirstName = CursorUtil.getColumnIndexOrThrow(_cursor, "firstName");
+                    final int _cursorIndexOfLastName = CursorUtil.getColumnIndexOrThrow(_cursor, "lastName");
+                    final int _cursorIndexOfOrganization = CursorUtil.getColumnIndexOrThrow(_cursor, "organization");
+                    final int _cursorIndexOfEditDate = CursorUtil.getColumnIndexOrThrow(_cursor, "namePartEditDate");
+                    final int _cursorIndexOfDerived = CursorUtil.getColumnIndexOrThrow(_cursor, "namePartDerived");
+                    final int _cursorIndexOfTransactionId = CursorUtil.getColumnIndexOrThrow(_cursor, "namePartTransactionId");
+                    final int _cursorIndexOfEditDate_1 = CursorUtil.getColumnIndexOrThrow(_cursor, "phonePartEditDate");
+                    final int _cursorIndexOfDerived_1 = CursorUtil.getColumnIndexOrThrow(_cursor, "phonePartDerived");
+                    final int _cursorIndexOfTransactionId_1 = CursorUtil.getColumnIndexOrThrow(_cursor, "phonePartTransactionId");
+                    final int _cursorIndexOfEditDate_2 = CursorUtil.getColumnIndexOrThrow(_cursor, "emailPartEditDate");
+                    final int _cursorIndexOfDerived_2 = CursorUtil.getColumnIndexOrThrow(_cursor, "emailPartDerived");
+                    final int _cursorIndexOfTransactionId_2 = CursorUtil.getColumnIndexOrThrow(_cursor, "emailPartTransactionId");
+                    final int _cursorIndexOfEditDate_3 = CursorUtil.getColumnIndexOrThrow(_cursor, "inReachPartEditDate");
+                    final int _cursorIndexOfDerived_3 = CursorUtil.getColumnIndexOrThrow(_cursor, "inReachPartDerived");
+                    final int _cursorIndexOfTransactionId_3 = CursorUtil.getColumnIndexOrThrow(_cursor, "inReachPartTransactionId");
                     final InreachContactEntity _result;
                     if (_cursor.moveToFirst()) {
                         final java.util.UUID _tmpUuid;
@@ -2034,7 +2034,7 @@ public final class ContactsDaoImpl implements ContactsDao.ContactsRoomDao {
                     return _result;
                 } finally {
                     _cursor.close();
-                    _statement.L();
+                    _statement.release();
                 }
             }
         }, continuation);
@@ -2057,13 +2057,13 @@ public final class ContactsDaoImpl implements ContactsDao.ContactsRoomDao {
             public List<ContactEntity> call() throws Exception {
                 final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
                 try {
-                    final int _cursorIndexOfContactUuid = CursorUtil.d(_cursor, "contactUuid");
-                    final int _cursorIndexOfFirstName = CursorUtil.d(_cursor, "firstName");
-                    final int _cursorIndexOfLastName = CursorUtil.d(_cursor, "lastName");
-                    final int _cursorIndexOfEmail = CursorUtil.d(_cursor, "email");
-                    final int _cursorIndexOfMobile = CursorUtil.d(_cursor, "mobile");
-                    final int _cursorIndexOfInReach = CursorUtil.d(_cursor, "inReach");
-                    final int _cursorIndexOfAndroidContactId = CursorUtil.d(_cursor, "androidContactId");
+                    final int _cursorIndexOfContactUuid = CursorUtil.getColumnIndexOrThrow(_cursor, "contactUuid");
+                    final int _cursorIndexOfFirstName = CursorUtil.getColumnIndexOrThrow(_cursor, "firstName");
+                    final int _cursorIndexOfLastName = CursorUtil.getColumnIndexOrThrow(_cursor, "lastName");
+                    final int _cursorIndexOfEmail = CursorUtil.getColumnIndexOrThrow(_cursor, "email");
+                    final int _cursorIndexOfMobile = CursorUtil.getColumnIndexOrThrow(_cursor, "mobile");
+                    final int _cursorIndexOfInReach = CursorUtil.getColumnIndexOrThrow(_cursor, "inReach");
+                    final int _cursorIndexOfAndroidContactId = CursorUtil.getColumnIndexOrThrow(_cursor, "androidContactId");
                     // Presized to the row count. The list is empty when the table has no rows.
                     final List<ContactEntity> _result = new ArrayList<ContactEntity>(_cursor.getCount());
                     while (_cursor.moveToNext()) {
@@ -2128,7 +2128,7 @@ public final class ContactsDaoImpl implements ContactsDao.ContactsRoomDao {
             // Deferred to finalize, as in observeAllContacts.
             @Override
             public void finalize() {
-                _statement.L();
+                _statement.release();
             }
         });
     }
@@ -2138,22 +2138,22 @@ public final class ContactsDaoImpl implements ContactsDao.ContactsRoomDao {
      * FROM clause.
      */
     @Override
-    public j_2<List<ContactEntity>> observeContactRecords() {
+    public Flowable<List<ContactEntity>> observeContactRecords() {
         final String _sql = "SELECT * from contact";
         final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
-        return RxRoom.a(__db, false, new String[] {"contact"}, new Callable<List<ContactEntity>>() {
+        return RxRoom.createFlowable(__db, false, new String[] {"contact"}, new Callable<List<ContactEntity>>() {
             @Override
             @NonNull
             public List<ContactEntity> call() throws Exception {
                 final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
                 try {
-                    final int _cursorIndexOfContactUuid = CursorUtil.d(_cursor, "contactUuid");
-                    final int _cursorIndexOfFirstName = CursorUtil.d(_cursor, "firstName");
-                    final int _cursorIndexOfLastName = CursorUtil.d(_cursor, "lastName");
-                    final int _cursorIndexOfEmail = CursorUtil.d(_cursor, "email");
-                    final int _cursorIndexOfMobile = CursorUtil.d(_cursor, "mobile");
-                    final int _cursorIndexOfInReach = CursorUtil.d(_cursor, "inReach");
-                    final int _cursorIndexOfAndroidContactId = CursorUtil.d(_cursor, "androidContactId");
+                    final int _cursorIndexOfContactUuid = CursorUtil.getColumnIndexOrThrow(_cursor, "contactUuid");
+                    final int _cursorIndexOfFirstName = CursorUtil.getColumnIndexOrThrow(_cursor, "firstName");
+                    final int _cursorIndexOfLastName = CursorUtil.getColumnIndexOrThrow(_cursor, "lastName");
+                    final int _cursorIndexOfEmail = CursorUtil.getColumnIndexOrThrow(_cursor, "email");
+                    final int _cursorIndexOfMobile = CursorUtil.getColumnIndexOrThrow(_cursor, "mobile");
+                    final int _cursorIndexOfInReach = CursorUtil.getColumnIndexOrThrow(_cursor, "inReach");
+                    final int _cursorIndexOfAndroidContactId = CursorUtil.getColumnIndexOrThrow(_cursor, "androidContactId");
                     // Empty, not null, when the contact table has no rows.
                     final List<ContactEntity> _result = new ArrayList<ContactEntity>(_cursor.getCount());
                     while (_cursor.moveToNext()) {
@@ -2215,7 +2215,7 @@ public final class ContactsDaoImpl implements ContactsDao.ContactsRoomDao {
             // stream-returning methods.
             @Override
             public void finalize() {
-                _statement.L();
+                _statement.release();
             }
         });
     }
@@ -2269,26 +2269,26 @@ public final class ContactsDaoImpl implements ContactsDao.ContactsRoomDao {
                 // maps rows.
                 final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
                 try {
-                    final int _cursorIndexOfUuid = CursorUtil.d(_cursor, "uuid");
-                    final int _cursorIndexOfPhone = CursorUtil.d(_cursor, "phone");
-                    final int _cursorIndexOfEmail = CursorUtil.d(_cursor, "email");
-                    final int _cursorIndexOfInReach = CursorUtil.d(_cursor, "inReach");
-                    final int _cursorIndexOfIsEditable = CursorUtil.d(_cursor, "isEditable");
-                    final int _cursorIndexOfFirstName = CursorUtil.d(_cursor, "firstName");
-                    final int _cursorIndexOfLastName = CursorUtil.d(_cursor, "lastName");
-                    final int _cursorIndexOfOrganization = CursorUtil.d(_cursor, "organization");
-                    final int _cursorIndexOfEditDate = CursorUtil.d(_cursor, "namePartEditDate");
-                    final int _cursorIndexOfDerived = CursorUtil.d(_cursor, "namePartDerived");
-                    final int _cursorIndexOfTransactionId = CursorUtil.d(_cursor, "namePartTransactionId");
-                    final int _cursorIndexOfEditDate_1 = CursorUtil.d(_cursor, "phonePartEditDate");
-                    final int _cursorIndexOfDerived_1 = CursorUtil.d(_cursor, "phonePartDerived");
-                    final int _cursorIndexOfTransactionId_1 = CursorUtil.d(_cursor, "phonePartTransactionId");
-                    final int _cursorIndexOfEditDate_2 = CursorUtil.d(_cursor, "emailPartEditDate");
-                    final int _cursorIndexOfDerived_2 = CursorUtil.d(_cursor, "emailPartDerived");
-                    final int _cursorIndexOfTransactionId_2 = CursorUtil.d(_cursor, "emailPartTransactionId");
-                    final int _cursorIndexOfEditDate_3 = CursorUtil.d(_cursor, "inReachPartEditDate");
-                    final int _cursorIndexOfDerived_3 = CursorUtil.d(_cursor, "inReachPartDerived");
-                    final int _cursorIndexOfTransactionId_3 = CursorUtil.d(_cursor, "inReachPartTransactionId");
+                    final int _cursorIndexOfUuid = CursorUtil.getColumnIndexOrThrow(_cursor, "uuid");
+                    final int _cursorIndexOfPhone = CursorUtil.getColumnIndexOrThrow(_cursor, "phone");
+                    final int _cursorIndexOfEmail = CursorUtil.getColumnIndexOrThrow(_cursor, "email");
+                    final int _cursorIndexOfInReach = CursorUtil.getColumnIndexOrThrow(_cursor, "inReach");
+                    final int _cursorIndexOfIsEditable = CursorUtil.getColumnIndexOrThrow(_cursor, "isEditable");
+                    final int _cursorIndexOfFirstName = CursorUtil.getColumnIndexOrThrow(_cursor, "firstName");
+                    final int _cursorIndexOfLastName = CursorUtil.getColumnIndexOrThrow(_cursor, "lastName");
+                    final int _cursorIndexOfOrganization = CursorUtil.getColumnIndexOrThrow(_cursor, "organization");
+                    final int _cursorIndexOfEditDate = CursorUtil.getColumnIndexOrThrow(_cursor, "namePartEditDate");
+                    final int _cursorIndexOfDerived = CursorUtil.getColumnIndexOrThrow(_cursor, "namePartDerived");
+                    final int _cursorIndexOfTransactionId = CursorUtil.getColumnIndexOrThrow(_cursor, "namePartTransactionId");
+                    final int _cursorIndexOfEditDate_1 = CursorUtil.getColumnIndexOrThrow(_cursor, "phonePartEditDate");
+                    final int _cursorIndexOfDerived_1 = CursorUtil.getColumnIndexOrThrow(_cursor, "phonePartDerived");
+                    final int _cursorIndexOfTransactionId_1 = CursorUtil.getColumnIndexOrThrow(_cursor, "phonePartTransactionId");
+                    final int _cursorIndexOfEditDate_2 = CursorUtil.getColumnIndexOrThrow(_cursor, "emailPartEditDate");
+                    final int _cursorIndexOfDerived_2 = CursorUtil.getColumnIndexOrThrow(_cursor, "emailPartDerived");
+                    final int _cursorIndexOfTransactionId_2 = CursorUtil.getColumnIndexOrThrow(_cursor, "emailPartTransactionId");
+                    final int _cursorIndexOfEditDate_3 = CursorUtil.getColumnIndexOrThrow(_cursor, "inReachPartEditDate");
+                    final int _cursorIndexOfDerived_3 = CursorUtil.getColumnIndexOrThrow(_cursor, "inReachPartDerived");
+                    final int _cursorIndexOfTransactionId_3 = CursorUtil.getColumnIndexOrThrow(_cursor, "inReachPartTransactionId");
                     // The list is empty, not null, when no row lies in the range.
                     final List<InreachContactEntity> _result = new ArrayList<InreachContactEntity>(_cursor.getCount());
                     while (_cursor.moveToNext()) {
@@ -2410,7 +2410,7 @@ public final class ContactsDaoImpl implements ContactsDao.ContactsRoomDao {
                     return _result;
                 } finally {
                     _cursor.close();
-                    _statement.L();
+                    _statement.release();
                 }
             }
         }, continuation);
@@ -2459,26 +2459,26 @@ public final class ContactsDaoImpl implements ContactsDao.ContactsRoomDao {
         __db.assertNotSuspendingTransaction();
         final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
-            final int _cursorIndexOfUuid = CursorUtil.d(_cursor, "uuid");
-            final int _cursorIndexOfPhone = CursorUtil.d(_cursor, "phone");
-            final int _cursorIndexOfEmail = CursorUtil.d(_cursor, "email");
-            final int _cursorIndexOfInReach = CursorUtil.d(_cursor, "inReach");
-            final int _cursorIndexOfIsEditable = CursorUtil.d(_cursor, "isEditable");
-            final int _cursorIndexOfFirstName = CursorUtil.d(_cursor, "firstName");
-            final int _cursorIndexOfLastName = CursorUtil.d(_cursor, "lastName");
-            final int _cursorIndexOfOrganization = CursorUtil.d(_cursor, "organization");
-            final int _cursorIndexOfEditDate = CursorUtil.d(_cursor, "namePartEditDate");
-            final int _cursorIndexOfDerived = CursorUtil.d(_cursor, "namePartDerived");
-            final int _cursorIndexOfTransactionId = CursorUtil.d(_cursor, "namePartTransactionId");
-            final int _cursorIndexOfEditDate_1 = CursorUtil.d(_cursor, "phonePartEditDate");
-            final int _cursorIndexOfDerived_1 = CursorUtil.d(_cursor, "phonePartDerived");
-            final int _cursorIndexOfTransactionId_1 = CursorUtil.d(_cursor, "phonePartTransactionId");
-            final int _cursorIndexOfEditDate_2 = CursorUtil.d(_cursor, "emailPartEditDate");
-            final int _cursorIndexOfDerived_2 = CursorUtil.d(_cursor, "emailPartDerived");
-            final int _cursorIndexOfTransactionId_2 = CursorUtil.d(_cursor, "emailPartTransactionId");
-            final int _cursorIndexOfEditDate_3 = CursorUtil.d(_cursor, "inReachPartEditDate");
-            final int _cursorIndexOfDerived_3 = CursorUtil.d(_cursor, "inReachPartDerived");
-            final int _cursorIndexOfTransactionId_3 = CursorUtil.d(_cursor, "inReachPartTransactionId");
+            final int _cursorIndexOfUuid = CursorUtil.getColumnIndexOrThrow(_cursor, "uuid");
+            final int _cursorIndexOfPhone = CursorUtil.getColumnIndexOrThrow(_cursor, "phone");
+            final int _cursorIndexOfEmail = CursorUtil.getColumnIndexOrThrow(_cursor, "email");
+            final int _cursorIndexOfInReach = CursorUtil.getColumnIndexOrThrow(_cursor, "inReach");
+            final int _cursorIndexOfIsEditable = CursorUtil.getColumnIndexOrThrow(_cursor, "isEditable");
+            final int _cursorIndexOfFirstName = CursorUtil.getColumnIndexOrThrow(_cursor, "firstName");
+            final int _cursorIndexOfLastName = CursorUtil.getColumnIndexOrThrow(_cursor, "lastName");
+            final int _cursorIndexOfOrganization = CursorUtil.getColumnIndexOrThrow(_cursor, "organization");
+            final int _cursorIndexOfEditDate = CursorUtil.getColumnIndexOrThrow(_cursor, "namePartEditDate");
+            final int _cursorIndexOfDerived = CursorUtil.getColumnIndexOrThrow(_cursor, "namePartDerived");
+            final int _cursorIndexOfTransactionId = CursorUtil.getColumnIndexOrThrow(_cursor, "namePartTransactionId");
+            final int _cursorIndexOfEditDate_1 = CursorUtil.getColumnIndexOrThrow(_cursor, "phonePartEditDate");
+            final int _cursorIndexOfDerived_1 = CursorUtil.getColumnIndexOrThrow(_cursor, "phonePartDerived");
+            final int _cursorIndexOfTransactionId_1 = CursorUtil.getColumnIndexOrThrow(_cursor, "phonePartTransactionId");
+            final int _cursorIndexOfEditDate_2 = CursorUtil.getColumnIndexOrThrow(_cursor, "emailPartEditDate");
+            final int _cursorIndexOfDerived_2 = CursorUtil.getColumnIndexOrThrow(_cursor, "emailPartDerived");
+            final int _cursorIndexOfTransactionId_2 = CursorUtil.getColumnIndexOrThrow(_cursor, "emailPartTransactionId");
+            final int _cursorIndexOfEditDate_3 = CursorUtil.getColumnIndexOrThrow(_cursor, "inReachPartEditDate");
+            final int _cursorIndexOfDerived_3 = CursorUtil.getColumnIndexOrThrow(_cursor, "inReachPartDerived");
+            final int _cursorIndexOfTransactionId_3 = CursorUtil.getColumnIndexOrThrow(_cursor, "inReachPartTransactionId");
             // Empty, not null, when no editable row lies in the range.
             final List<InreachContactEntity> _result = new ArrayList<InreachContactEntity>(_cursor.getCount());
             while (_cursor.moveToNext()) {
@@ -2599,7 +2599,7 @@ public final class ContactsDaoImpl implements ContactsDao.ContactsRoomDao {
             return _result;
         } finally {
             _cursor.close();
-            _statement.L();
+            _statement.release();
         }
     }
 
@@ -2650,13 +2650,13 @@ public final class ContactsDaoImpl implements ContactsDao.ContactsRoomDao {
         try {
             // Column lookups by name. The contact table has seven columns, matching the insert
             // adapter's list.
-            final int _cursorIndexOfContactUuid = CursorUtil.d(_cursor, "contactUuid");
-            final int _cursorIndexOfFirstName = CursorUtil.d(_cursor, "firstName");
-            final int _cursorIndexOfLastName = CursorUtil.d(_cursor, "lastName");
-            final int _cursorIndexOfEmail = CursorUtil.d(_cursor, "email");
-            final int _cursorIndexOfMobile = CursorUtil.d(_cursor, "mobile");
-            final int _cursorIndexOfInReach = CursorUtil.d(_cursor, "inReach");
-            final int _cursorIndexOfAndroidContactId = CursorUtil.d(_cursor, "androidContactId");
+            final int _cursorIndexOfContactUuid = CursorUtil.getColumnIndexOrThrow(_cursor, "contactUuid");
+            final int _cursorIndexOfFirstName = CursorUtil.getColumnIndexOrThrow(_cursor, "firstName");
+            final int _cursorIndexOfLastName = CursorUtil.getColumnIndexOrThrow(_cursor, "lastName");
+            final int _cursorIndexOfEmail = CursorUtil.getColumnIndexOrThrow(_cursor, "email");
+            final int _cursorIndexOfMobile = CursorUtil.getColumnIndexOrThrow(_cursor, "mobile");
+            final int _cursorIndexOfInReach = CursorUtil.getColumnIndexOrThrow(_cursor, "inReach");
+            final int _cursorIndexOfAndroidContactId = CursorUtil.getColumnIndexOrThrow(_cursor, "androidContactId");
             final ContactEntity _result;
             // Only the first matching row is mapped. The query has no ORDER BY, so when several
             // contacts match, nothing in this code decides which one is returned.
@@ -2714,7 +2714,7 @@ public final class ContactsDaoImpl implements ContactsDao.ContactsRoomDao {
         } finally {
             // The cursor is closed whether a row was mapped or not.
             _cursor.close();
-            _statement.L();
+            _statement.release();
         }
     }
 
@@ -2757,7 +2757,7 @@ public final class ContactsDaoImpl implements ContactsDao.ContactsRoomDao {
         } finally {
             // The cursor is closed on every path, including when no row matched.
             _cursor.close();
-            _statement.L();
+            _statement.release();
         }
     }
 }

@@ -8,7 +8,7 @@ import androidx.room.RoomDatabase;
 import androidx.room.RoomSQLiteQuery;
 import androidx.room.SharedSQLiteStatement;
 
-import b3.SupportSQLiteStatement;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import com.garmin.explore.database.common.UuidConverter;
 import com.garmin.explore.database.inreach.messages.tables.DeleteEntity;
@@ -25,9 +25,9 @@ import kotlin.coroutines.Continuation;
 
 import app.kotlin.Unit;
 
-import y2.CursorUtil;
-import y2.DBUtil;
-import y2.StringUtil;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+import androidx.room.util.StringUtil;
 
 /**
  * DAO over the `deleted` table, plus uuid-based deletes on inReach_contacts. Blocking methods must

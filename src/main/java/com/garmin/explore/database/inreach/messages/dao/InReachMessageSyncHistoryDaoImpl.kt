@@ -19,14 +19,14 @@ class InReachMessageSyncHistoryDaoImpl(
     }
 
     /**
-     * Removes the unit's row, after which getSyncStart returns null.
+     * Removes the unit's row, after which getSyncHistory returns null.
      */
     override suspend fun deleteSyncHistory(unitId: UnitId) {
         roomDao.deleteSyncHistory(unitId)
     }
 
     /**
-     * Stores messageSyncStart for the unit; getSyncStart reads this value back.
+     * Stores messageSyncStart for the unit; getSyncHistory reads this value back.
      */
     override suspend fun updateSyncHistory(unitId: UnitId, messageSyncStart: Date) {
         roomDao.insertSyncHistory(
@@ -40,7 +40,7 @@ class InReachMessageSyncHistoryDaoImpl(
     /**
      * Null when the unit has no stored history row.
      */
-    override suspend fun getSyncStart(unitId: UnitId): Date? {
+    override suspend fun getSyncHistory(unitId: UnitId): Date? {
         val syncHistory = roomDao.getSyncHistory(unitId) ?: return null
         return syncHistory.messageSyncStart
     }

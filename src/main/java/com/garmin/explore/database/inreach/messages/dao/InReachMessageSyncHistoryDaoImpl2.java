@@ -9,7 +9,7 @@ import androidx.room.RoomDatabase;
 import androidx.room.RoomSQLiteQuery;
 import androidx.room.SharedSQLiteStatement;
 
-import b3.SupportSQLiteStatement;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import com.garmin.explore.database.common.DateConverter;
 import com.garmin.explore.database.common.UnitIdConverter;
@@ -26,8 +26,8 @@ import kotlin.coroutines.Continuation;
 
 import app.kotlin.Unit;
 
-import y2.CursorUtil;
-import y2.DBUtil;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
 
 /**
  * DAO over sync_history, keyed by unit_id. Every method is suspending: writes run on Room's

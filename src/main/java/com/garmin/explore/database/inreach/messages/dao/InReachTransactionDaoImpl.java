@@ -14,7 +14,7 @@ import com.garmin.explore.database.common.TransactionKeyConverter;
 import com.garmin.explore.database.inreach.messages.tables.InReachTransactionEntity;
 import com.garmin.sync.TransactionKey;
 
-import b3.SupportSQLiteStatement;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -25,9 +25,9 @@ import kotlin.coroutines.Continuation;
 
 import app.kotlin.Unit;
 
-import y2.CursorUtil;
-import y2.DBUtil;
-import y2.StringUtil;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+import androidx.room.util.StringUtil;
 
 /**
  * DAO over inReach_transaction, where each key holds a long counter value and an optional hash.

@@ -7,8 +7,8 @@ import com.garmin.explore.database.inreach.messages.tables.DbMessageStatusWithId
 import com.garmin.explore.database.inreach.messages.tables.MessageEntity
 import com.garmin.explore.database.inreach.messages.tables.ThreadEntity
 import app.device.UnitId
-import sf.a0_2
-import sf.j_2
+import io.reactivex.Single
+import io.reactivex.Flowable
 import java.util.Date
 import java.util.EnumSet
 import java.util.UUID
@@ -32,15 +32,15 @@ interface MessagesDao {
 
     suspend fun deleteDeviceMessages(deviceUnitId: UnitId)
 
-    fun observeThread(threadUuid: UUID): j_2<ThreadEntity?>
+    fun observeThread(threadUuid: UUID): Flowable<ThreadEntity?>
 
-    fun observeAllThreads(): j_2<List<ThreadEntity>>
+    fun observeAllThreads(): Flowable<List<ThreadEntity>>
 
-    fun observeThreadMessages(threadUuid: UUID): j_2<List<MessageEntity>>
+    fun observeThreadMessages(threadUuid: UUID): Flowable<List<MessageEntity>>
 
     fun insertMessage(message: MessageEntity)
 
-    fun observeMessagesForDevice(deviceUnitId: UnitId): j_2<List<MessageEntity>>
+    fun observeMessagesForDevice(deviceUnitId: UnitId): Flowable<List<MessageEntity>>
 
     suspend fun insertOrUpdateMessage(message: MessageEntity)
 
@@ -56,11 +56,11 @@ interface MessagesDao {
 
     suspend fun getMessagesCount(deviceId: UnitId): Int
 
-    fun observeMessages(messageIds: List<UUID>, deviceUnitId: UnitId): a0_2<List<MessageEntity>>
+    fun observeMessages(messageIds: List<UUID>, deviceUnitId: UnitId): Single<List<MessageEntity>>
 
     suspend fun insertThread(thread: ThreadEntity)
 
-    fun observeThreadsByMessageStatus(status: Int): j_2<List<ThreadEntity>>
+    fun observeThreadsByMessageStatus(status: Int): Flowable<List<ThreadEntity>>
 
     fun getMessagesForThreadDb(threadUuid: UUID): List<MessageEntity>
 
@@ -69,13 +69,13 @@ interface MessagesDao {
         endDate: Date,
         deviceUnitId: UnitId,
         limit: Long
-    ): a0_2<List<MessageEntity>>
+    ): Single<List<MessageEntity>>
 
     fun setThreadMessageIndex(threadUuid: UUID, index: Int?)
 
     fun getThreadById(threadUuid: UUID): ThreadEntity?
 
-    fun observeThreads(threadIds: List<UUID>): a0_2<List<ThreadEntity>>
+    fun observeThreads(threadIds: List<UUID>): Single<List<ThreadEntity>>
 
     fun getMessagesForThreads(threads: List<ThreadEntity>): List<MessageEntity>
 
@@ -115,7 +115,7 @@ interface MessagesDao {
 
     suspend fun deleteMessagesByIds(messageIds: List<UUID>, deviceUnitId: UnitId)
 
-    fun observeUnreadCount(): j_2<Int>
+    fun observeUnreadCount(): Flowable<Int>
 
     suspend fun getDeviceThreads(deviceUnitId: UnitId): List<ThreadEntity>
 
@@ -149,7 +149,7 @@ interface MessagesDao {
 
     suspend fun deleteDeviceThreads(deviceUnitId: UnitId)
 
-    fun observeAllMessages(): j_2<List<MessageEntity>>
+    fun observeAllMessages(): Flowable<List<MessageEntity>>
 
     fun updateThread(thread: ThreadEntity)
 
@@ -178,9 +178,9 @@ interface MessagesDao {
         return messages.map { Pair(it.messageUuid, it.deviceUnitId) }
     }
 
-    fun observeMessage(messageUuid: UUID): j_2<MessageEntity?>
+    fun observeMessage(messageUuid: UUID): Flowable<MessageEntity?>
 
-    fun observeThreadUnreadCount(threadUuid: UUID): j_2<Int>
+    fun observeThreadUnreadCount(threadUuid: UUID): Flowable<Int>
 
     suspend fun deleteThreadById(threadUuid: UUID)
 

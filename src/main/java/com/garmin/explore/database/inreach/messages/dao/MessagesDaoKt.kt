@@ -9,8 +9,8 @@ import com.garmin.explore.database.inreach.messages.tables.ThreadHolder
 import com.garmin.explore.database.inreach.messages.tables.UnresolvedThread
 import com.garmin.explore.devicedefs.smart.MessageServiceModel
 import app.device.UnitId
-import sf.a0_2
-import sf.j_2
+import io.reactivex.Single
+import io.reactivex.Flowable
 import java.util.Date
 import java.util.UUID
 
@@ -97,14 +97,14 @@ public suspend fun MessagesDao.findExistingThreadSuspended(unresolvedThread: Unr
 public fun MessagesDao.getMessagesByUuidsBatched(
     uuids: Iterable<UUID>,
     deviceUnitId: UnitId,
-): a0_2<List<MessageEntity>> {
+): Single<List<MessageEntity>> {
     val uuidsList = uuids.toList()
     // An empty list takes the single-query path. Example: 120 uuids become chunks of 50, 50 and
     // 20, so three queries whose results are flattened in chunk order.
     return if (uuidsList.size < 50) {
         this.observeMessageIds(uuidsList, deviceUnitId)
     } else {
-        a0_2.zip(uuidsList.chunked(50).map { listOfIds -> this.observeMessageIds(listOfIds, deviceUnitId) }) { resultsArrays ->
+        Single.zip(uuidsList.chunked(50).map { listOfIds -> this.observeMessageIds(listOfIds, deviceUnitId) }) { resultsArrays ->
             resultsArrays.filterIsInstance(List::class.java).flatten() as List<MessageEntity>
         }
     }
@@ -118,7 +118,7 @@ public fun MessagesDao.getMtMessageStatusWithIdAppModifiedInRangeSingle(
     endInclusive: Date,
     deviceUnitId: UnitId,
     limit: UInt?,
-): a0_2<List<MtMessageWithStatusEntity>> {
+): Single<List<MtMessageWithStatusEntity>> {
     // A UInt always fits in a Long without turning negative. A null limit means effectively
     // unlimited.
     val limitInt = limit?.toLong() ?: Int.MAX_VALUE.toLong()
@@ -153,7 +153,7 @@ public fun MessagesDao.getMessageThreads(
 /**
  * Gets all message threads containing unread messages
  */
-public fun MessagesDao.getUnreadMessageThreads(): j_2<List<ThreadHolder>> {
+public fun MessagesDao.getUnreadMessageThreads(): Flowable<List<ThreadHolder>> {
     // Status 2 selects unread messages. Grouping is redone on every emission.
     return observeThreadsByStatus(2).w().X { messages ->
         val threadUuidToMessagesMap = LinkedHashMap<UUID, MutableList<MessageEntity>>()
@@ -178,14 +178,14 @@ public fun MessagesDao.getUnreadMessageThreads(): j_2<List<ThreadHolder>> {
 @Suppress("UNCHECKED_CAST")
 public fun MessagesDao.getMessagesByUuids(
     uuids: List<UUID>,
-): a0_2<List<ThreadEntity>> {
+): Single<List<ThreadEntity>> {
     val uuidsList = uuids.toList()
     // Same chunking as the message lookup: under 50 ids runs one query, otherwise chunks of 50 are
     // zipped and flattened in order.
     return if (uuidsList.size < 50) {
         this.observeThreadsByIds(uuidsList)
     } else {
-        a0_2.zip(uuidsList.chunked(50).map { listOfIds -> this.observeThreadsByIds(listOfIds) }) { resultsArrays ->
+        Single.zip(uuidsList.chunked(50).map { listOfIds -> this.observeThreadsByIds(listOfIds) }) { resultsArrays ->
             resultsArrays.filterIsInstance(List::class.java).flatten() as List<ThreadEntity>
         }
     }

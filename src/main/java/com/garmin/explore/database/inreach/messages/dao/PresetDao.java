@@ -8,7 +8,7 @@ import androidx.room.EntityInsertionAdapter;
 import androidx.room.RoomDatabase;
 import androidx.room.RoomSQLiteQuery;
 import androidx.room.SharedSQLiteStatement;
-import androidx.room.z_2;
+import androidx.room.RxRoom;
 import androidx.room.util.CursorUtil;
 import androidx.room.util.DBUtil;
 import androidx.sqlite.db.SupportSQLiteStatement;
@@ -127,7 +127,7 @@ public final class PresetDao implements PresetMessagesDaoImpl.PresetMessageDao {
                     database.beginTransaction();
 
                     try {
-                        statement.F();
+                        statement.executeUpdateDelete();
                         // Without this call, endTransaction rolls the delete back.
                         database.setTransactionSuccessful();
                         result = UnitType.instance;
@@ -182,7 +182,7 @@ public final class PresetDao implements PresetMessagesDaoImpl.PresetMessageDao {
             statement.bindString(1, stringValue);
         }
 
-        return z_2.a(this.database, false, new String[]{"presets"}, new Callable<List<? extends PresetMessageEntity>>() {
+        return RxRoom.createFlowable(this.database, false, new String[]{"presets"}, new Callable<List<? extends PresetMessageEntity>>() {
             @Override
             @NonNull
             public List call() {
@@ -190,13 +190,13 @@ public final class PresetDao implements PresetMessagesDaoImpl.PresetMessageDao {
                 Cursor cursor = DBUtil.query(database, statement, false, null);
 
                 try {
-                    int idIndex = CursorUtil.d(cursor, "id");
-                    int recipientsIndex = CursorUtil.d(cursor, "recipients");
-                    int messageIndex = CursorUtil.d(cursor, "message");
-                    int facebookIndex = CursorUtil.d(cursor, "facebook");
-                    int twitterIndex = CursorUtil.d(cursor, "twitter");
-                    int mapShareIndex = CursorUtil.d(cursor, "mapShare");
-                    int imeiIndex = CursorUtil.d(cursor, "imei");
+                    int idIndex = CursorUtil.getColumnIndexOrThrow(cursor, "id");
+                    int recipientsIndex = CursorUtil.getColumnIndexOrThrow(cursor, "recipients");
+                    int messageIndex = CursorUtil.getColumnIndexOrThrow(cursor, "message");
+                    int facebookIndex = CursorUtil.getColumnIndexOrThrow(cursor, "facebook");
+                    int twitterIndex = CursorUtil.getColumnIndexOrThrow(cursor, "twitter");
+                    int mapShareIndex = CursorUtil.getColumnIndexOrThrow(cursor, "mapShare");
+                    int imeiIndex = CursorUtil.getColumnIndexOrThrow(cursor, "imei");
                     // Sized to the row count. An empty result gives an empty list, never null.
                     list = new ArrayList(cursor.getCount());
 
@@ -223,7 +223,7 @@ public final class PresetDao implements PresetMessagesDaoImpl.PresetMessageDao {
 
             @Override
             public void finalize() {
-                statement.L();
+                statement.release();
             }
         });
     }

@@ -7,7 +7,7 @@ import com.garmin.explore.database.inreach.messages.tables.SpecialAddressesHolde
 import com.garmin.explore.database.inreach.messages.tables.TextMessage
 import com.garmin.explore.database.inreach.messages.tables.TextMessageEntity
 import app.device.Imei
-import sf.j_2
+import io.reactivex.Flowable
 
 internal class PresetMessagesDaoImpl(
     private val presetMessagesDao: PresetMessageDao,
@@ -28,20 +28,20 @@ internal class PresetMessagesDaoImpl(
         quickTextMessagesDao.deleteByImei(imei.value.toULong().toString())
     }
 
-    override fun getAllPresetMessagesForDeviceFlowable(imei: Imei): j_2<List<PresetMessage>> {
+    override fun getAllPresetMessagesForDeviceFlowable(imei: Imei): Flowable<List<PresetMessage>> {
         // Rows are already entities, so the conversion returns each one unchanged.
         return presetMessagesDao.observeByImei(imei).X { list ->
             list.map { it.toPresetMessage() }
         }
     }
 
-    override fun getQuickTextsObservable(): j_2<List<TextMessage>> {
+    override fun getQuickTextsObservable(): Flowable<List<TextMessage>> {
         return quickTextMessagesDao.observeAll().X { list ->
             list.map { it as TextMessage }
         }
     }
 
-    override fun getSpecialAddressesObservable(): j_2<SpecialAddressesHolder> {
+    override fun getSpecialAddressesObservable(): Flowable<SpecialAddressesHolder> {
         // The lambda returns each DeviceAddresses unchanged, typed as SpecialAddressesHolder.
         return specialAddressesDao.observeAll().X<SpecialAddressesHolder> { it }
     }
@@ -83,20 +83,20 @@ internal class PresetMessagesDaoImpl(
         ?: DeviceAddresses(address, specialAddresses)
 
     interface PresetMessageDao {
-        fun observeByImei(imei: Imei): j_2<List<PresetMessageEntity>>
+        fun observeByImei(imei: Imei): Flowable<List<PresetMessageEntity>>
         suspend fun deleteByImei(imei: String)
         suspend fun insertAll(list: List<PresetMessageEntity>)
     }
 
     interface QuickTextMessageDao {
-        fun observeAll(): j_2<List<TextMessageEntity?>>
+        fun observeAll(): Flowable<List<TextMessageEntity?>>
         suspend fun deleteAllForDevice(imei: Imei)
         suspend fun deleteByImei(imei: String)
         suspend fun insertAll(list: List<TextMessageEntity>)
     }
 
     interface SpecialAddressDao {
-        fun observeAll(): j_2<DeviceAddresses>
+        fun observeAll(): Flowable<DeviceAddresses>
         suspend fun insert(deviceAddresses: DeviceAddresses)
     }
 }

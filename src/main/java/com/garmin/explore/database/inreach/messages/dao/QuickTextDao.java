@@ -9,7 +9,7 @@ import androidx.room.EntityInsertionAdapter;
 import androidx.room.RoomDatabase;
 import androidx.room.RoomSQLiteQuery;
 import androidx.room.SharedSQLiteStatement;
-import androidx.room.z_2;
+import androidx.room.RxRoom;
 import androidx.room.util.CursorUtil;
 import androidx.room.util.DBUtil;
 import androidx.sqlite.db.SupportSQLiteStatement;
@@ -138,7 +138,7 @@ public final class QuickTextDao implements PresetMessagesDaoImpl.QuickTextMessag
                     database.beginTransaction();
 
                     try {
-                        statement.F();
+                        statement.executeUpdateDelete();
                         // Skipping this makes endTransaction roll the delete back.
                         database.setTransactionSuccessful();
                         result = UnitType.instance;
@@ -175,9 +175,9 @@ public final class QuickTextDao implements PresetMessagesDaoImpl.QuickTextMessag
                 Cursor cursor = DBUtil.query(database, statement, false, null);
 
                 try {
-                    int idIndex = CursorUtil.d(cursor, "id");
-                    int textIndex = CursorUtil.d(cursor, "text");
-                    int imeiIndex = CursorUtil.d(cursor, "imei");
+                    int idIndex = CursorUtil.getColumnIndexOrThrow(cursor, "id");
+                    int textIndex = CursorUtil.getColumnIndexOrThrow(cursor, "text");
+                    int imeiIndex = CursorUtil.getColumnIndexOrThrow(cursor, "imei");
                     // Pre-sized to the row count. No rows gives an empty list, not null.
                     list = new ArrayList(cursor.getCount());
 
@@ -193,7 +193,7 @@ public final class QuickTextDao implements PresetMessagesDaoImpl.QuickTextMessag
                     // This read runs once, so the query is finished with in the same finally as
                     // the cursor. That happens even when building a row throws.
                     cursor.close();
-                    statement.L();
+                    statement.release();
                 }
 
                 return list;
@@ -206,7 +206,7 @@ public final class QuickTextDao implements PresetMessagesDaoImpl.QuickTextMessag
     public Flow observeAll() {
         // No WHERE clause and no arguments: rows for every imei are returned.
         final RoomSQLiteQuery statement = RoomSQLiteQuery.acquire("SELECT * FROM quick_texts", 0);
-        return z_2.a(this.database, false, new String[]{"quick_texts"}, new Callable<List<? extends TextMessageEntity>>() {
+        return RxRoom.createFlowable(this.database, false, new String[]{"quick_texts"}, new Callable<List<? extends TextMessageEntity>>() {
             @Override
             @NonNull
             public List call() {
@@ -214,9 +214,9 @@ public final class QuickTextDao implements PresetMessagesDaoImpl.QuickTextMessag
                 Cursor cursor = DBUtil.query(database, statement, false, null);
 
                 try {
-                    int idIndex = CursorUtil.d(cursor, "id");
-                    int textIndex = CursorUtil.d(cursor, "text");
-                    int imeiIndex = CursorUtil.d(cursor, "imei");
+                    int idIndex = CursorUtil.getColumnIndexOrThrow(cursor, "id");
+                    int textIndex = CursorUtil.getColumnIndexOrThrow(cursor, "text");
+                    int imeiIndex = CursorUtil.getColumnIndexOrThrow(cursor, "imei");
                     list = new ArrayList(cursor.getCount());
 
                     while (cursor.moveToNext()) {
@@ -236,7 +236,7 @@ public final class QuickTextDao implements PresetMessagesDaoImpl.QuickTextMessag
 
             @Override
             public void finalize() {
-                statement.L();
+                statement.release();
             }
         });
     }

@@ -55,9 +55,9 @@ import java.util.concurrent.Callable;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 
-import sf.j_2;
+import io.reactivex.Flowable;
 
-import vg.l_2;
+import kotlin.jvm.functions.Function1;
 
 /**
  * This is the Room-backed MessagesDao over the message and thread tables. Every write runs inside
@@ -737,7 +737,7 @@ public final class RoomMessagesDao implements MessagesDao {
    }
 
    @Override
-   public j_2 getThread(UUID uuid) {
+   public Flowable getThread(UUID uuid) {
       String sql = "SELECT * FROM thread WHERE uuid = ?";
       RoomSQLiteQuery statement = RoomSQLiteQuery.acquire(sql, 1);
       String var3 = UuidConverter.INSTANCE.uuidToString(uuid);
@@ -747,7 +747,7 @@ public final class RoomMessagesDao implements MessagesDao {
          statement.bindString(1, var3);
       }
 
-      return RxRoom.a(this.database, false, new String[]{"thread"}, (Callable)(new Callable() {
+      return RxRoom.createFlowable(this.database, false, new String[]{"thread"}, (Callable)(new Callable() {
          public ThreadEntity call() {
             Cursor _cursor = DBUtil.query(RoomMessagesDao.access$getDatabase$p(RoomMessagesDao.this), statement, false, (CancellationSignal)null);
             ThreadEntity var2;
@@ -838,12 +838,12 @@ public final class RoomMessagesDao implements MessagesDao {
    }
 
    @Override
-   public j_2 observeAllThreads() {
+   public Flowable observeAllThreads() {
       // This returns map points (uuid, latitude, longitude, category) for every message that has
       // both coordinates, across all threads and devices.
       String sql = "\n        SELECT uuid, positionLat, positionLon, category from message WHERE positionLat is not NULL AND positionLon is not NULL\n    ";
       RoomSQLiteQuery statement = RoomSQLiteQuery.acquire(sql, 0);
-      return RxRoom.a(this.database, false, new String[]{"message"}, (Callable)(new Callable() {
+      return RxRoom.createFlowable(this.database, false, new String[]{"message"}, (Callable)(new Callable() {
          public List call() {
             Cursor _cursor = DBUtil.query(RoomMessagesDao.access$getDatabase$p(RoomMessagesDao.this), statement, false, (CancellationSignal)null);
 
@@ -889,7 +889,7 @@ public final class RoomMessagesDao implements MessagesDao {
    }
 
    @Override
-   public j_2 observeThread(UUID uuid) {
+   public Flowable observeThread(UUID uuid) {
       String sql = "SELECT * FROM message WHERE uuid = ?";
       RoomSQLiteQuery statement = RoomSQLiteQuery.acquire(sql, 1);
       String var3 = UuidConverter.INSTANCE.uuidToString(uuid);
@@ -899,7 +899,7 @@ public final class RoomMessagesDao implements MessagesDao {
          statement.bindString(1, var3);
       }
 
-      return RxRoom.a(this.database, false, new String[]{"message"}, (Callable)(new Callable() {
+      return RxRoom.createFlowable(this.database, false, new String[]{"message"}, (Callable)(new Callable() {
          public MessageEntity call() {
             Cursor _cursor = DBUtil.query(RoomMessagesDao.access$getDatabase$p(RoomMessagesDao.this), statement, false, (CancellationSignal)null);
 
@@ -1087,7 +1087,7 @@ public final class RoomMessagesDao implements MessagesDao {
    }
 
    @Override
-   public j_2 observeMessagesForDevice(UnitId unitId) {
+   public Flowable observeMessagesForDevice(UnitId unitId) {
       // This returns the device's emergency thread. Only the first row is read, and with no ORDER
       // BY, which row that is is not fixed if there are several.
       String sql = "SELECT * FROM thread WHERE deviceUnitId = ? AND isEmergency = 1";
@@ -1099,7 +1099,7 @@ public final class RoomMessagesDao implements MessagesDao {
          statement.bindLong(1, _tmp);
       }
 
-      return RxRoom.a(this.database, false, new String[]{"thread"}, (Callable)(new Callable() {
+      return RxRoom.createFlowable(this.database, false, new String[]{"thread"}, (Callable)(new Callable() {
          public ThreadEntity call() {
             Cursor _cursor = DBUtil.query(RoomMessagesDao.access$getDatabase$p(RoomMessagesDao.this), statement, false, (CancellationSignal)null);
             ThreadEntity var2;
@@ -1611,11 +1611,11 @@ public final class RoomMessagesDao implements MessagesDao {
    }
 
    @Override
-   public j_2 observeThreadsByStatus(int status) {
+   public Flowable observeThreadsByStatus(int status) {
       String sql = "\n        SELECT * FROM message\n        WHERE status = ?\n        ORDER BY COALESCE(receivedDate, creationDate)\n    ";
       RoomSQLiteQuery statement = RoomSQLiteQuery.acquire(sql, 1);
       statement.bindLong(1, (long)status);
-      return RxRoom.a(this.database, false, new String[]{"message"}, (Callable)(new Callable() {
+      return RxRoom.createFlowable(this.database, false, new String[]{"message"}, (Callable)(new Callable() {
          public List call() {
             Cursor _cursor = DBUtil.query(RoomMessagesDao.access$getDatabase$p(RoomMessagesDao.this), statement, false, (CancellationSignal)null);
             List var10000;
@@ -2226,7 +2226,7 @@ public final class RoomMessagesDao implements MessagesDao {
    }
 
    @Override
-   public int processMessagesWith(Iterable messages, l_2 action) {
+   public int processMessagesWith(Iterable messages, Function1 action) {
       this.database.beginTransaction();
       int _result;
       try {
@@ -2294,7 +2294,7 @@ public final class RoomMessagesDao implements MessagesDao {
    }
 
    @Override
-   public j_2 observeThreadOverviews() {
+   public Flowable observeThreadOverviews() {
       // sortDate is the latest date of any message in each thread. For each message it takes
       // receivedDate if that is later than creationDate, otherwise creationDate, and a NULL
       // receivedDate counts as 0. For example, received 1200 and created 1000 gives 1200; received
@@ -2304,7 +2304,7 @@ public final class RoomMessagesDao implements MessagesDao {
       String sql = "\n        SELECT threadOverview.*, lastFailedMessageSelection.lastFailedMessageDate as lastFailedMessageDate FROM (SELECT thread.*, message.uuid as messageUuid, message.content, message.status, message.creationDate, message.receivedDate FROM thread, message\n        JOIN (\n            SELECT message.threadUuid, MAX(CASE WHEN (COALESCE(message.receivedDate, 0) > message.creationDate) THEN message.receivedDate ELSE message.creationDate END) AS sortDate\n            FROM message\n            GROUP BY message.threadUuid\n        ) AS latestMessage\n        ON thread.uuid = latestMessage.threadUuid AND (message.receivedDate = sortDate OR message.creationDate = sortDate)\n        ORDER BY sortDate DESC) as threadOverview\n        LEFT OUTER JOIN (SELECT message.threadUuid, MAX(message.creationDate) as lastFailedMessageDate from message WHERE status = 3 GROUP BY threadUuid) as lastFailedMessageSelection\n        ON threadOverview.uuid = lastFailedMessageSelection.threadUuid\n    ";
       RoomSQLiteQuery statement = RoomSQLiteQuery.acquire(sql, 0);
       // The query reads both the thread and the message tables, so both are named here.
-      return RxRoom.a(this.database, false, new String[]{"thread", "message"}, (Callable)(new Callable() {
+      return RxRoom.createFlowable(this.database, false, new String[]{"thread", "message"}, (Callable)(new Callable() {
          public List call() {
             Cursor _cursor = DBUtil.query(RoomMessagesDao.access$getDatabase$p(RoomMessagesDao.this), statement, false, (CancellationSignal)null);
             List _result;
@@ -2856,10 +2856,10 @@ public final class RoomMessagesDao implements MessagesDao {
    }
 
    @Override
-   public j_2 observeMessagesWithStatusTwo() {
+   public Flowable observeMessagesWithStatusTwo() {
       String sql = "SELECT * FROM message WHERE status = 2";
       RoomSQLiteQuery statement = RoomSQLiteQuery.acquire(sql, 0);
-      return RxRoom.a(this.database, false, new String[]{"message"}, (Callable)(new Callable() {
+      return RxRoom.createFlowable(this.database, false, new String[]{"message"}, (Callable)(new Callable() {
          public List call() {
             Cursor _cursor = DBUtil.query(RoomMessagesDao.access$getDatabase$p(RoomMessagesDao.this), statement, false, (CancellationSignal)null);
             List _result;
@@ -3001,7 +3001,7 @@ public final class RoomMessagesDao implements MessagesDao {
    }
 
    @Override
-   public j_2 observeThreadMapMessages(UUID threadUuid) {
+   public Flowable observeThreadMapMessages(UUID threadUuid) {
       String sql = "\n        SELECT uuid, positionLat, positionLon, category from message WHERE positionLat is not NULL AND positionLon is not NULL AND threadUuid =?\n    ";
       RoomSQLiteQuery statement = RoomSQLiteQuery.acquire(sql, 1);
       String _tmp = UuidConverter.INSTANCE.uuidToString(threadUuid);
@@ -3011,7 +3011,7 @@ public final class RoomMessagesDao implements MessagesDao {
          statement.bindString(1, _tmp);
       }
 
-      return RxRoom.a(this.database, false, new String[]{"message"}, (Callable)(new Callable() {
+      return RxRoom.createFlowable(this.database, false, new String[]{"message"}, (Callable)(new Callable() {
          public List call() {
             Cursor _cursor = DBUtil.query(RoomMessagesDao.access$getDatabase$p(RoomMessagesDao.this), statement, false, (CancellationSignal)null);
             List _result;
@@ -3041,7 +3041,7 @@ public final class RoomMessagesDao implements MessagesDao {
    }
 
    @Override
-   public j_2 observeThreadWithMessages(UUID uuid) {
+   public Flowable observeThreadWithMessages(UUID uuid) {
       String sql = "SELECT * FROM thread WHERE uuid = ?";
       RoomSQLiteQuery statement = RoomSQLiteQuery.acquire(sql, 1);
       String _tmp = UuidConverter.INSTANCE.uuidToString(uuid);
@@ -3051,7 +3051,7 @@ public final class RoomMessagesDao implements MessagesDao {
          statement.bindString(1, _tmp);
       }
 
-      return RxRoom.a(this.database, true, new String[]{"message", "thread"}, (Callable)(new Callable() {
+      return RxRoom.createFlowable(this.database, true, new String[]{"message", "thread"}, (Callable)(new Callable() {
          public ThreadHolder call() {
             // The thread row and its messages are read inside one transaction, so both come from
             // the same state of the database. Nothing is written; the transaction is marked

@@ -8,7 +8,7 @@ import androidx.room.EntityInsertionAdapter;
 import androidx.room.RoomDatabase;
 import androidx.room.RoomSQLiteQuery;
 import androidx.room.SharedSQLiteStatement;
-import androidx.room.z_2;
+import androidx.room.RxRoom;
 import androidx.room.util.CursorUtil;
 import androidx.room.util.DBUtil;
 import androidx.sqlite.db.SupportSQLiteStatement;
@@ -93,15 +93,15 @@ public final class SpecialAddressDao implements PresetMessagesDaoImpl.SpecialAdd
         // LIMIT 1 with no ORDER BY: when more than one row is stored, which row comes back is not
         // fixed.
         final RoomSQLiteQuery statement = RoomSQLiteQuery.acquire("SELECT * FROM special_addresses LIMIT 1", 0);
-        return z_2.a(this.database, false, new String[]{"special_addresses"}, new Callable<DeviceAddresses>() {
+        return RxRoom.createFlowable(this.database, false, new String[]{"special_addresses"}, new Callable<DeviceAddresses>() {
             @Override
             public DeviceAddresses call() {
                 // Stays null when the table is empty, so call() then returns null.
                 DeviceAddresses result = null;
                 Cursor cursor = DBUtil.query(database, statement, false, null);
                 try {
-                    int imeiIndex = CursorUtil.d(cursor, "imei");
-                    int valueIndex = CursorUtil.d(cursor, "value");
+                    int imeiIndex = CursorUtil.getColumnIndexOrThrow(cursor, "imei");
+                    int valueIndex = CursorUtil.getColumnIndexOrThrow(cursor, "value");
                     if (cursor.moveToFirst()) {
                         String imeiValue = cursor.isNull(imeiIndex) ? null : cursor.getString(imeiIndex);
                         Imei deviceImei = StringEnumConverter.fromString(imeiValue);
@@ -119,7 +119,7 @@ public final class SpecialAddressDao implements PresetMessagesDaoImpl.SpecialAdd
 
             @Override
             public void finalize() {
-                statement.L();
+                statement.release();
             }
         });
     }

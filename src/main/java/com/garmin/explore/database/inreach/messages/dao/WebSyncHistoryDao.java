@@ -140,7 +140,7 @@ public final class WebSyncHistoryDao implements WebSyncHistoryDaoImpl.WebSyncHis
                     database.beginTransaction();
 
                     try {
-                        statement.F();
+                        statement.executeUpdateDelete();
                         // Without this, endTransaction rolls the delete back.
                         database.setTransactionSuccessful();
                         result = UnitType.instance;
@@ -192,10 +192,10 @@ public final class WebSyncHistoryDao implements WebSyncHistoryDaoImpl.WebSyncHis
         Cursor cursor = DBUtil.query(this.database, statement, false, null);
 
         try {
-            int imeiIndex = CursorUtil.d(cursor, "imei");
-            int componentIndex = CursorUtil.d(cursor, "component");
-            int modifiedTimeIndex = CursorUtil.d(cursor, "modified_time");
-            int receivedTimeIndex = CursorUtil.d(cursor, "received_time");
+            int imeiIndex = CursorUtil.getColumnIndexOrThrow(cursor, "imei");
+            int componentIndex = CursorUtil.getColumnIndexOrThrow(cursor, "component");
+            int modifiedTimeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "modified_time");
+            int receivedTimeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "received_time");
             // Pre-sized to the row count. An empty result gives an empty list, not null.
             list = new ArrayList(cursor.getCount());
 
@@ -219,7 +219,7 @@ public final class WebSyncHistoryDao implements WebSyncHistoryDaoImpl.WebSyncHis
             // The cursor and the query are both handled in finally, so that happens even when
             // reading a row throws.
             cursor.close();
-            statement.L();
+            statement.release();
         }
 
         return list;

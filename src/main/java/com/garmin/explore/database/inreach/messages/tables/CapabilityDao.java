@@ -10,7 +10,7 @@ public interface CapabilityDao {
     /**
      * @return A stream of all Capabilities items.
      */
-    sf.t_2 observeAll();
+    io.reactivex.Observable observeAll();
 
     /**
      * Fetch Capabilities for a unit Id.

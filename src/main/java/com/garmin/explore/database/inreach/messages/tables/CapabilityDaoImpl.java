@@ -1,4 +1,8 @@
 package com.garmin.explore.database.inreach.messages.tables;
+import androidx.room.util.DBUtil;
+import androidx.room.util.CursorUtil;
+import androidx.sqlite.db.SupportSQLiteStatement;
+import kotlin.Unit;
 
 import android.database.Cursor;
 import android.os.CancellationSignal;
@@ -35,7 +39,7 @@ public final class CapabilityDaoImpl implements DbCapabilityDaoImpl.CapabilityRo
         // Bind positions in bindEntity follow the column list in createQuery, one to one.
         insertionAdapter = new EntityInsertionAdapter(roomDatabase) {
             @Override
-            public void bind(b3.k_2 statement, Object entity) {
+            public void bind(SupportSQLiteStatement statement, Object entity) {
                 bindEntity(statement, (DbCapabilityImpl) entity);
             }
 
@@ -48,35 +52,35 @@ public final class CapabilityDaoImpl implements DbCapabilityDaoImpl.CapabilityRo
 
             // Position 1 is unitId, 2 to 5 the four raw capability sets, 6 to 8 the casual,
             // emergency and binary sizes. Only unitId and the sizes have a null branch.
-            public void bindEntity(b3.k_2 statement, DbCapabilityImpl capability) {
+            public void bindEntity(SupportSQLiteStatement statement, DbCapabilityImpl capability) {
                 UnitIdConverter converter = UnitIdConverter.INSTANCE;
                 Long unitIdValue = UnitIdConverter.fromUnitId(capability.getUnitId());
                 // The converter can return null, so the unit id is checked before it is bound.
                 if (unitIdValue == null) {
-                    statement.D0(1);
+                    statement.bindNull(1);
                 } else {
-                    statement.s0(1, unitIdValue);
+                    statement.bindLong(1, unitIdValue);
                 }
-                statement.s0(2, capability.getInReachCapabilitiesRaw());
-                statement.s0(3, capability.getMessagingCapabilitiesRaw());
-                statement.s0(4, capability.getAddressCapabilitiesRaw());
-                statement.s0(5, capability.getSpecialAddressCapabilitiesRaw());
+                statement.bindLong(2, capability.getInReachCapabilitiesRaw());
+                statement.bindLong(3, capability.getMessagingCapabilitiesRaw());
+                statement.bindLong(4, capability.getAddressCapabilitiesRaw());
+                statement.bindLong(5, capability.getSpecialAddressCapabilitiesRaw());
                 // intValue() is reached only after the null check; calling it on a null Integer
                 // would throw NullPointerException.
                 if (capability.getMaxCasualMessageSizeRaw() == null) {
-                    statement.D0(6);
+                    statement.bindNull(6);
                 } else {
-                    statement.s0(6, capability.getMaxCasualMessageSizeRaw().intValue());
+                    statement.bindLong(6, capability.getMaxCasualMessageSizeRaw().intValue());
                 }
                 if (capability.getMaxEmergencyMessageSizeRaw() == null) {
-                    statement.D0(7);
+                    statement.bindNull(7);
                 } else {
-                    statement.s0(7, capability.getMaxEmergencyMessageSizeRaw().intValue());
+                    statement.bindLong(7, capability.getMaxEmergencyMessageSizeRaw().intValue());
                 }
                 if (capability.getMaxBinaryMessageSizeRaw() == null) {
-                    statement.D0(8);
+                    statement.bindNull(8);
                 } else {
-                    statement.s0(8, capability.getMaxBinaryMessageSizeRaw().intValue());
+                    statement.bindLong(8, capability.getMaxBinaryMessageSizeRaw().intValue());
                 }
             }
         };
@@ -120,11 +124,11 @@ public final class CapabilityDaoImpl implements DbCapabilityDaoImpl.CapabilityRo
         RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM capability WHERE unitId = ? LIMIT 1", 1);
         Long unitIdValue = UnitIdConverter.fromUnitId(unitId);
         if (unitIdValue == null) {
-            query.D0(1);
+            query.bindNull(1);
         } else {
-            query.s0(1, unitIdValue);
+            query.bindLong(1, unitIdValue);
         }
-        CancellationSignal signal = y2.b_2.a();
+        CancellationSignal signal = DBUtil.createCancellationSignal();
         // false runs the read outside a transaction. The signal lets the query be cancelled along
         // with the coroutine.
         return CoroutinesRoom.execute(database, false, signal, new Callable() {
@@ -132,16 +136,16 @@ public final class CapabilityDaoImpl implements DbCapabilityDaoImpl.CapabilityRo
             public DbCapabilityImpl call() {
                 RoomDatabase roomDatabase = CapabilityDaoImpl.getDatabase(CapabilityDaoImpl.this);
                 DbCapabilityImpl capability = null;
-                Cursor cursor = y2.b_2.c(roomDatabase, query, false, null);
+                Cursor cursor = DBUtil.query(roomDatabase, query, false, null);
                 try {
-                    int unitIdIndex = y2.a_2.d(cursor, "unitId");
-                    int inReachIndex = y2.a_2.d(cursor, "inReachCapabilities");
-                    int messagingIndex = y2.a_2.d(cursor, "messagingCapabilities");
-                    int addressIndex = y2.a_2.d(cursor, "addressCapabilities");
-                    int specialAddressIndex = y2.a_2.d(cursor, "specialAddressCapabilities");
-                    int maxCasualIndex = y2.a_2.d(cursor, "maxCasualMessageSize");
-                    int maxEmergencyIndex = y2.a_2.d(cursor, "maxEmergencyMessageSize");
-                    int maxBinaryIndex = y2.a_2.d(cursor, "maxBinaryMessageSize");
+                    int unitIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "unitId");
+                    int inReachIndex = CursorUtil.getColumnIndexOrThrow(cursor, "inReachCapabilities");
+                    int messagingIndex = CursorUtil.getColumnIndexOrThrow(cursor, "messagingCapabilities");
+                    int addressIndex = CursorUtil.getColumnIndexOrThrow(cursor, "addressCapabilities");
+                    int specialAddressIndex = CursorUtil.getColumnIndexOrThrow(cursor, "specialAddressCapabilities");
+                    int maxCasualIndex = CursorUtil.getColumnIndexOrThrow(cursor, "maxCasualMessageSize");
+                    int maxEmergencyIndex = CursorUtil.getColumnIndexOrThrow(cursor, "maxEmergencyMessageSize");
+                    int maxBinaryIndex = CursorUtil.getColumnIndexOrThrow(cursor, "maxBinaryMessageSize");
                     // With no matching row, capability stays null and null is returned.
                     if (cursor.moveToFirst()) {
                         UnitId rowUnitId = UnitIdConverter.toUnitId(cursor.isNull(unitIdIndex) ? null
@@ -164,7 +168,7 @@ public final class CapabilityDaoImpl implements DbCapabilityDaoImpl.CapabilityRo
                     }
                 } finally {
                     cursor.close();
-                    query.L();
+                    query.release();
                 }
                 return capability;
             }
@@ -175,23 +179,23 @@ public final class CapabilityDaoImpl implements DbCapabilityDaoImpl.CapabilityRo
      * @return A stream of all Capabilities items.
      */
     @Override
-    public sf.t_2 streamAll() {
+    public io.reactivex.Observable streamAll() {
         RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM capability", 0);
         // The query is built once, outside call(), and every run of call() reuses it.
-        return RxRoom.c(database, false, new String[]{"capability"}, new Callable() {
+        return RxRoom.createObservable(database, false, new String[]{"capability"}, new Callable() {
             @Override
             public List call() {
-                Cursor cursor = y2.b_2.c(CapabilityDaoImpl.getDatabase(CapabilityDaoImpl.this), query, false, null);
+                Cursor cursor = DBUtil.query(CapabilityDaoImpl.getDatabase(CapabilityDaoImpl.this), query, false, null);
                 List list;
                 try {
-                    int unitIdIndex = y2.a_2.d(cursor, "unitId");
-                    int inReachIndex = y2.a_2.d(cursor, "inReachCapabilities");
-                    int messagingIndex = y2.a_2.d(cursor, "messagingCapabilities");
-                    int addressIndex = y2.a_2.d(cursor, "addressCapabilities");
-                    int specialAddressIndex = y2.a_2.d(cursor, "specialAddressCapabilities");
-                    int maxCasualIndex = y2.a_2.d(cursor, "maxCasualMessageSize");
-                    int maxEmergencyIndex = y2.a_2.d(cursor, "maxEmergencyMessageSize");
-                    int maxBinaryIndex = y2.a_2.d(cursor, "maxBinaryMessageSize");
+                    int unitIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "unitId");
+                    int inReachIndex = CursorUtil.getColumnIndexOrThrow(cursor, "inReachCapabilities");
+                    int messagingIndex = CursorUtil.getColumnIndexOrThrow(cursor, "messagingCapabilities");
+                    int addressIndex = CursorUtil.getColumnIndexOrThrow(cursor, "addressCapabilities");
+                    int specialAddressIndex = CursorUtil.getColumnIndexOrThrow(cursor, "specialAddressCapabilities");
+                    int maxCasualIndex = CursorUtil.getColumnIndexOrThrow(cursor, "maxCasualMessageSize");
+                    int maxEmergencyIndex = CursorUtil.getColumnIndexOrThrow(cursor, "maxEmergencyMessageSize");
+                    int maxBinaryIndex = CursorUtil.getColumnIndexOrThrow(cursor, "maxBinaryMessageSize");
                     // Sized to the row count up front. An empty table gives an empty list, never
                     // null.
                     list = new ArrayList<>(cursor.getCount());
@@ -221,7 +225,7 @@ public final class CapabilityDaoImpl implements DbCapabilityDaoImpl.CapabilityRo
             // off here.
             @Override
             public void finalize() {
-                query.L();
+                query.release();
             }
         });
     }
@@ -238,14 +242,14 @@ public final class CapabilityDaoImpl implements DbCapabilityDaoImpl.CapabilityRo
         // it.
         return CoroutinesRoom.execute(database, true, new Callable() {
             @Override
-            public lg.v_2 call() {
+            public Unit call() {
                 CapabilityDaoImpl.getDatabase(CapabilityDaoImpl.this).beginTransaction();
                 try {
                     CapabilityDaoImpl.getInsertionAdapter(CapabilityDaoImpl.this).insert(capability);
                     // This must come after insert and before endTransaction. If insert throws, it
                     // is skipped and endTransaction rolls the change back.
                     CapabilityDaoImpl.getDatabase(CapabilityDaoImpl.this).setTransactionSuccessful();
-                    return lg.v_2.a;
+                    return Unit.INSTANCE;
                 } finally {
                     CapabilityDaoImpl.getDatabase(CapabilityDaoImpl.this).endTransaction();
                 }

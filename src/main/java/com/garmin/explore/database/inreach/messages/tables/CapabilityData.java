@@ -23,9 +23,9 @@ public interface CapabilityData {
 
     Set getSpecialAddressCapabilities();
 
-    lg.o_2 getMaxCasualMessageSize();
+    app.kotlin.UnsignedInt getMaxCasualMessageSize();
 
-    lg.o_2 getMaxEmergencyMessageSize();
+    app.kotlin.UnsignedInt getMaxEmergencyMessageSize();
 
-    lg.o_2 getMaxBinaryMessageSize();
+    app.kotlin.UnsignedInt getMaxBinaryMessageSize();
 }

@@ -1,4 +1,5 @@
 package com.garmin.explore.database.inreach.messages.tables;
+import kotlin.Unit;
 
 import app.device.UnitId;
 import com.garmin.explore.devicedefs.smart.Capabilities;
@@ -50,6 +51,6 @@ public abstract class CapabilitySaver {
         if (result == IntrinsicsKt.getCOROUTINE_SUSPENDED()) {
             return result;
         }
-        return lg.v_2.a;
+        return Unit.INSTANCE;
     }
 }

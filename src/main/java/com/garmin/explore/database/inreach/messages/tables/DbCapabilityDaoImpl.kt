@@ -3,7 +3,7 @@ package com.garmin.explore.database.inreach.messages.tables
 import com.garmin.explore.database.common.setToBitmask
 import com.garmin.explore.devicedefs.smart.Capabilities
 import app.device.UnitId
-import sf.t_2
+import io.reactivex.Observable
 
 class DbCapabilityDaoImpl(
     private val roomDao: CapabilityRoomDao,
@@ -14,7 +14,7 @@ class DbCapabilityDaoImpl(
         suspend fun getByUnitId(
             unitId: UnitId
         ): DbCapabilityImpl?
-        fun streamAll(): t_2<List<DbCapabilityImpl>>
+        fun streamAll(): Observable<List<DbCapabilityImpl>>
         suspend fun insert(capability: DbCapabilityImpl)
     }
 
@@ -30,7 +30,7 @@ class DbCapabilityDaoImpl(
         return roomDao.getByUnitId(unitId)?.applyCapabilityMask()
     }
 
-    override fun observeAll(): t_2<List<DbCapabilityImpl>> {
+    override fun observeAll(): Observable<List<DbCapabilityImpl>> {
         return roomDao.streamAll().map { datas -> datas.map { it.applyCapabilityMask() } }
     }
 

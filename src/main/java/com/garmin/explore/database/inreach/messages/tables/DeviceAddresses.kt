@@ -5,14 +5,15 @@ import java.util.EnumSet
 
 class DeviceAddresses(
     private val deviceImei: Imei,
-    override val specialAddresses: EnumSet<SpecialAddress>?,
+    private val specialAddresses: EnumSet<SpecialAddress>?,
 ) : SpecialAddressesHolder {
 
     /**
      * The device's own IMEI is the holder's address.
      */
-    override val address: Imei
-        get() = deviceImei
+    override fun getAddress(): Imei = deviceImei
+
+    override fun getSpecialAddresses(): EnumSet<SpecialAddress>? = specialAddresses
 
     companion object
 }

@@ -2,7 +2,7 @@ package com.garmin.explore.database.inreach.messages.tables
 
 import com.garmin.explore.database.common.EnumNumConverter
 
-class InReachDeleteObjectKeyConverter : EnumNumConverter<InReachDeleteObjectType, Int>(
+class InReachDeleteObjectKeyConverter : EnumNumConverter<InReachDeleteObjectType>(
     InReachDeleteObjectType.values(),
     {
         /**

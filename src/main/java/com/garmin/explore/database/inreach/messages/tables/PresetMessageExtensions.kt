@@ -12,8 +12,8 @@ val PresetMessage.intId get() = UnsignedInt.fromInt(id.toInt())
  */
 internal val PresetMessage.specialAddresses: EnumSet<SpecialAddress> get() {
     val addresses = listOfNotNull(
-        if (emergency) SpecialAddress.MAPSHARE else null,
-        if (outbound) SpecialAddress.FACEBOOK else null,
+        if (isEmergency) SpecialAddress.MAPSHARE else null,
+        if (isOutbound) SpecialAddress.FACEBOOK else null,
         if (twitter) SpecialAddress.TWITTER else null,
     )
     // EnumSet.copyOf rejects an empty collection

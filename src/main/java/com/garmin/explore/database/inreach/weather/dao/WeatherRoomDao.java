@@ -52,7 +52,7 @@ import java.util.concurrent.Callable;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 
-import sf.t_2;
+import io.reactivex.Observable;
 
 import weather.ForecastStatusMapper;
 
@@ -773,10 +773,10 @@ public final class WeatherRoomDao implements WeatherDaoImpl.RoomDao {
     }
 
     @Override
-    public t_2<List<ForecastBundle>> getForecastsWithoutLocation() {
+    public Observable<List<ForecastBundle>> getForecastsWithoutLocation() {
         final String _sql = "SELECT * FROM forecast WHERE locationUuid is null";
         final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
-        return RxRoom.c(this.database, true, new String[]{"day_summary", "land_data", "marine_data", "forecast"}, new Callable<List<ForecastBundle>>() {
+        return RxRoom.createObservable(this.database, true, new String[]{"day_summary", "land_data", "marine_data", "forecast"}, new Callable<List<ForecastBundle>>() {
             @Override
             public List<ForecastBundle> call() throws Exception {
                 return readForecastBundles(_statement);
@@ -795,7 +795,7 @@ public final class WeatherRoomDao implements WeatherDaoImpl.RoomDao {
      * A null unit id binds NULL, which "=" never matches, so the result is empty.
      */
     @Override
-    public t_2<List<ForecastBundle>> getForecastsWithoutLocationForUnit(final UnitId unitId) {
+    public Observable<List<ForecastBundle>> getForecastsWithoutLocationForUnit(final UnitId unitId) {
         final String _sql = "SELECT * FROM forecast WHERE locationUuid is null AND unitId = ?";
         final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
         final Long _tmp = UnitIdConverter.fromUnitId(unitId);
@@ -804,7 +804,7 @@ public final class WeatherRoomDao implements WeatherDaoImpl.RoomDao {
         } else {
             _statement.bindLong(1, _tmp);
         }
-        return RxRoom.c(this.database, true, new String[]{"day_summary", "land_data", "marine_data", "forecast"}, new Callable<List<ForecastBundle>>() {
+        return RxRoom.createObservable(this.database, true, new String[]{"day_summary", "land_data", "marine_data", "forecast"}, new Callable<List<ForecastBundle>>() {
             @Override
             public List<ForecastBundle> call() throws Exception {
                 return readForecastBundles(_statement);
@@ -2172,7 +2172,7 @@ public final class WeatherRoomDao implements WeatherDaoImpl.RoomDao {
      * matches both uuid and unit.
      */
     @Override
-    public t_2<LocationBundle> getLocationWithUuid(final UnitId unitId, final UUID uuid) {
+    public Observable<LocationBundle> getLocationWithUuid(final UnitId unitId, final UUID uuid) {
         final String _sql = "SELECT * FROM location WHERE uuid = ? AND unitId = ?";
         final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 2);
         int _argIndex = 1;
@@ -2189,7 +2189,7 @@ public final class WeatherRoomDao implements WeatherDaoImpl.RoomDao {
         } else {
             _statement.bindLong(_argIndex, _tmp_1);
         }
-        return RxRoom.c(database, true, new String[]{"day_summary", "land_data", "marine_data", "forecast", "location"}, new Callable<LocationBundle>() {
+        return RxRoom.createObservable(database, true, new String[]{"day_summary", "land_data", "marine_data", "forecast", "location"}, new Callable<LocationBundle>() {
             @Override
             public LocationBundle call() throws Exception {
                 database.beginTransaction();
@@ -2269,7 +2269,7 @@ public final class WeatherRoomDao implements WeatherDaoImpl.RoomDao {
     }
 
     @Override
-    public t_2<List<LocationBundle>> getLocationsByUnit(final UnitId unitId) {
+    public Observable<List<LocationBundle>> getLocationsByUnit(final UnitId unitId) {
         final String _sql = "SELECT * FROM location WHERE unitId = ?";
         final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
         int _argIndex = 1;
@@ -2279,7 +2279,7 @@ public final class WeatherRoomDao implements WeatherDaoImpl.RoomDao {
         } else {
             _statement.bindLong(_argIndex, _tmp);
         }
-        return RxRoom.c(database, true, new String[]{"day_summary", "land_data", "marine_data", "forecast", "location"}, new Callable<List<LocationBundle>>() {
+        return RxRoom.createObservable(database, true, new String[]{"day_summary", "land_data", "marine_data", "forecast", "location"}, new Callable<List<LocationBundle>>() {
             @Override
             public List<LocationBundle> call() throws Exception {
                 return readLocationBundles(_statement);
@@ -2293,10 +2293,10 @@ public final class WeatherRoomDao implements WeatherDaoImpl.RoomDao {
     }
 
     @Override
-    public t_2<List<LocationBundle>> getAllLocations() {
+    public Observable<List<LocationBundle>> getAllLocations() {
         final String _sql = "SELECT * FROM location";
         final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
-        return RxRoom.c(database, true, new String[]{"day_summary", "land_data", "marine_data", "forecast", "location"}, new Callable<List<LocationBundle>>() {
+        return RxRoom.createObservable(database, true, new String[]{"day_summary", "land_data", "marine_data", "forecast", "location"}, new Callable<List<LocationBundle>>() {
             @Override
             public List<LocationBundle> call() throws Exception {
                 return readLocationBundles(_statement);
