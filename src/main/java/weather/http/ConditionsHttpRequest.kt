@@ -27,7 +27,7 @@ class ConditionsHttpRequest internal constructor(private val environment: Weathe
             getLogger().warn(logMessage)
             throw FailedHttpRequestException(connection.responseCode, logMessage)
         }
-        val conditions: ConditionsDto = ConditionsParser(readStream(connection.inputStream), location).parseCurrentConditions()
+        val conditions: ConditionsDto? = ConditionsParser(readStream(connection.inputStream), location).parseCurrentConditions()
         // Only the status is logged here, not the parsed conditions.
         getLogger().debug("HTTP " + connection.responseCode)
         return conditions

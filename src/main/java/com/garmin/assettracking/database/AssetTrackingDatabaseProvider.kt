@@ -23,7 +23,7 @@ class AssetTrackingDatabaseProvider(
         // Every call starts from a fresh builder from databaseBuilderFactory and returns a new
         // RoomDaos. Nothing here holds on to the result.
         val roomDatabase = databaseBuilderFactory.createBuilder(context)
-                .addMigrations()
+                .addAssetTrackingMigrations()
                 .fallbackToDestructiveMigration()
                 .build()
         return RoomDaos(roomDatabase)

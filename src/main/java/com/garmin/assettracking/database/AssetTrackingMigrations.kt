@@ -107,7 +107,7 @@ private val migration7To8 = object : Migration(7, 8) {
 /**
  * Registers the schema migrations from version 2 up to version 8.
  */
-fun RoomDatabase.Builder<RoomAssetTrackingDatabase>.addMigrations(): RoomDatabase.Builder<RoomAssetTrackingDatabase> {
+fun RoomDatabase.Builder<RoomAssetTrackingDatabase>.addAssetTrackingMigrations(): RoomDatabase.Builder<RoomAssetTrackingDatabase> {
     return this.addMigrations(
         migration2To3, migration4To5,
         migration3To4, migration5To6, migration6To7, migration7To8

@@ -15,7 +15,7 @@ import kotlinx.coroutines.flow.map
 /**
  * Maps Room entities to domain models in both directions so callers never see database types.
  */
-internal class TrackedDeviceDaoImpl(
+class TrackedDeviceDaoImpl(
     private val roomDao: TrackedDeviceRoomDao,
 ) : TrackedDeviceDao {
     override fun findAllFlow(): Flow<List<TrackedDevice>> {

@@ -9,7 +9,7 @@ import com.garmin.explore.database.inreach.messages.tables.TextMessageEntity
 import app.device.Imei
 import io.reactivex.Flowable
 
-internal class PresetMessagesDaoImpl(
+class PresetMessagesDaoImpl(
     private val presetMessagesDao: PresetMessageDao,
     private val quickTextMessagesDao: QuickTextMessageDao,
     private val specialAddressesDao: SpecialAddressDao

@@ -6,7 +6,7 @@ import app.device.Imei
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-internal class WebSyncHistoryDaoImpl(
+class WebSyncHistoryDaoImpl(
     private val roomDao: WebSyncHistoryRoomDao
 ) : ImeiKeyedDao {
     override suspend fun deleteByImei(imei: Imei) {

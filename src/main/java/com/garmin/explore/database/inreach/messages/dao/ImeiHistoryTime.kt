@@ -5,7 +5,7 @@ import java.util.Date
 /**
  * receivedTime is always present; modifiedTime may be null.
  */
-data class WebSyncV1ImeiHistoryTime(
+data class ImeiHistoryTime(
     val modifiedTime: Date?,
     val receivedTime: Date
 )
