@@ -2,8 +2,8 @@ package com.garmin.assettracking.database
 
 import android.database.sqlite.SQLiteConstraintException
 import app.device.UnitId
-import device.unitIdHashBucket
-import device.unitIdToString
+import app.device.unitIdHashBucket
+import app.device.unitIdToString
 import app.tracking.TrackedDevice
 import app.tracking.TrackedDeviceDao
 import app.tracking.TrackedDeviceStats

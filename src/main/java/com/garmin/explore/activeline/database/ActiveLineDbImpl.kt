@@ -7,8 +7,8 @@ import androidx.room.PrimaryKey
 import androidx.room.TypeConverter
 import androidx.room.TypeConverters
 import app.device.UnitId
-import device.unitIdFromLong
-import device.unitIdUnsignedValue
+import app.device.unitIdFromLong
+import app.device.unitIdUnsignedValue
 import com.garmin.explore.database.common.EnumNumConverter
 import java.util.Date
 import java.util.UUID

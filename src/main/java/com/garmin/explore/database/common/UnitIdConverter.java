@@ -15,6 +15,6 @@ public final class UnitIdConverter {
     }
 
     public static final Long fromUnitId(UnitId unitId) {
-        return unitId != null ? Long.valueOf(UnsignedConversionsKt.unsignedValue(unitId)) : null;
+        return unitId != null ? Long.valueOf(UnsignedConversionsKt.unitIdUnsignedValue(unitId)) : null;
     }
 }
