@@ -2,8 +2,8 @@ package com.garmin.assettracking.database
 
 import android.database.sqlite.SQLiteConstraintException
 import app.device.UnitId
-import device.unitIdHashBucket
-import device.unitIdToString
+import app.device.unitIdHashBucket
+import app.device.unitIdToString
 import app.tracking.TrackedDevice
 import app.tracking.TrackedDeviceDao
 import app.tracking.TrackedDeviceStats
@@ -15,7 +15,7 @@ import kotlinx.coroutines.flow.map
 /**
  * Maps Room entities to domain models in both directions so callers never see database types.
  */
-internal class TrackedDeviceDaoImpl(
+class TrackedDeviceDaoImpl(
     private val roomDao: TrackedDeviceRoomDao,
 ) : TrackedDeviceDao {
     override fun findAllFlow(): Flow<List<TrackedDevice>> {
