@@ -5,11 +5,11 @@ import rf.Angle
 import rf.radians
 
 data class AndroidDeclinationProvider(
-    override val latitude: Float,
-    override val longitude: Float,
-    override val altitudeMeters: Float,
-    override val timeMillis: Long,
-) : BoundedValue {
+    val latitude: Float,
+    val longitude: Float,
+    val altitudeMeters: Float,
+    val timeMillis: Long,
+) {
 
     /**
      * Lazy, so the field model is computed at most once per instance, and only when first read.
@@ -24,7 +24,7 @@ data class AndroidDeclinationProvider(
     }
 
     // GeomagneticField reports the declination in degrees.
-    override val declinationRadians: Angle
+    val declinationRadians: Angle
         get() = (geomagneticField.declination * 0.017453292519943295)
             .radians
 }

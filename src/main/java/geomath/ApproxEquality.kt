@@ -16,3 +16,9 @@ fun BoundedValue.approxEquals(other: BoundedValue, minTolerance: Float = 0.1f,
             Math.abs(currentValue - other.currentValue) < currentTolerance &&
             Math.abs(timestamp - other.timestamp) < timeTolerance)
 }
+
+/**
+ * Equality of two doubles as boxed Doubles compare, so NaN equals NaN and equal values hash alike.
+ */
+fun doublesEqual(a: Double?, b: Double?): Boolean =
+    if (a == null || b == null) a == null && b == null else a.compareTo(b) == 0

@@ -29,8 +29,8 @@ class CompassHeading(val angle: Angle, val bearingRef: Angle?, val reference: Co
     }
 
     override fun toString(): String {
-        return AngleFormatter.formatDegrees(angle) + "T " +
-                bearingRef?.run { AngleFormatter.formatDegrees(this) } + "M " +
+        return AngleFormatter.formatDegrees(angle.radians) + "T " +
+                bearingRef?.run { AngleFormatter.formatDegrees(radians) } + "M " +
                 "($reference)"
     }
 }

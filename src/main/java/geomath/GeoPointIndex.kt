@@ -13,23 +13,23 @@ class GeoPointIndex {
 
     internal val points = mutableListOf<Element>()
 
-    data class Element(val tileCode: Long, val point: GeoPoint, val value: Any?)
+    data class Element(val tileCode: Long, val point: GeoPoint2d, val value: Any?)
 
     /**
      * binarySearch returns -(insertion point) - 1 on a miss, so -3 maps to insertion point 2.
      */
     val Int.index: Int get() = if (this < 0) -(1 + this) else this
 
-    fun valuesInRect(rect: GeoRect): List<Any?> {
+    fun valuesInRect(rect: GeoRect2): List<Any?> {
         // When the rectangle crosses the antimeridian, the results of both halves are joined.
         val (r1, r2) = rect.splitAntimeridian()
         val elements1 = valuesInTileRange(r1)
         return if (r2 != null) elements1 + valuesInTileRange(r2) else elements1
     }
 
-    fun valuesInTileRange(rect: GeoRect): List<Any?> {
-        val startTile = mortonCode(rect.topLeft)
-        val endTile = mortonCode(rect.bottomRight)
+    fun valuesInTileRange(rect: GeoRect2): List<Any?> {
+        val startTile = rect.topLeft.mortonCode()
+        val endTile = rect.bottomRight.mortonCode()
         val prefix = startTile xor endTile
         if (prefix != 0L) {
             // Example: start 0b1010 and end 0b1001 give xor 0b0011, so the prefix length is 2, the

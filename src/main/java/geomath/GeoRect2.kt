@@ -15,11 +15,11 @@ class GeoRect2(val topLeft: GeoPoint2d, val bottomRight: GeoPoint2d) {
     /**
      * Creates a rect using geocoordinates.
      */
-    constructor(topLeftLatitude: Double, topLeftLongitude: Double,
-                bottomRightLatitude: Double, bottomRightLongitude: Double,
-                coordinateSystem: GeoCoordinateSystem)
-            : this( GeoPoint2d(topLeftLatitude, topLeftLongitude, coordinateSystem),
-        GeoPoint2d(bottomRightLatitude, bottomRightLongitude, coordinateSystem))
+    constructor(topLat: Double, leftLng: Double,
+                bottomLat: Double, rightLng: Double,
+                system: GeoCoordinateSystem)
+            : this( GeoPoint2d(topLat, leftLng, system),
+        GeoPoint2d(bottomLat, rightLng, system))
 
     /**
      * Throws IllegalStateException when the two corners use different coordinate systems.

@@ -17,8 +17,8 @@ fun Location.toLatLng(): GeoPoint2d {
 fun GeoPoint2d.toLocation(): Location {
     // The provider name is left empty because only the coordinates are set.
     return Location("").apply {
-        latitude = lat
-        longitude = lng
+        latitude = latDegrees
+        longitude = lngDegrees
     }
 }
 

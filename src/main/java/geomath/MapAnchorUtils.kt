@@ -78,8 +78,8 @@ fun MapViewport.anchorGeoScale(
 	// moved it.
 	val anchor = tmp.toScreenPoint(anchorGeoPoint)
 	tmp.setScale(scale)
-	val diff = anchor.subtract(tmp.toScreenPoint(anchorGeoPoint))
+	val diff = anchor - tmp.toScreenPoint(anchorGeoPoint)
 	// Shifting the center by diff puts the anchor back on its original pixel.
-	tmp.mapCenter = tmp.fromScreen(tmp.toScreenPoint(mapCenter).subtract(diff))
+	tmp.mapCenter = tmp.fromScreen(tmp.toScreenPoint(mapCenter) - diff)
 	return tmp
 }

@@ -1,6 +1,6 @@
 package geomath
 
-import ranges.IntRange
+import kotlin.ranges.IntRange
 
 /**
  * A map specification.

@@ -20,8 +20,8 @@ fun spreadBits(i: Int): Long {
  * Returns Z-order curve point (used for representing location).
  */
 fun GeoPoint2d.mortonCode(): Long {
-    val latInt = TileMath.toPixel(lngDegrees)
-    val lngInt = TileMath.toPixelReversed(latDegrees)
+    val latInt = TileMath.INSTANCE.toPixel(lngDegrees)
+    val lngInt = TileMath.INSTANCE.toPixelReversed(latDegrees)
     // The first value fills the even bits and the second the odd bits.
     return spreadBits(latInt) or (spreadBits(lngInt) shl 1)
 }

@@ -1,0 +1,26 @@
+package rf
+
+import kotlin.math.abs
+
+/**
+ * A distance; metres are its base unit, so the conversions to and from metres keep the value.
+ */
+@JvmInline
+value class Distance(val meters: Double) {
+    companion object {
+        fun of(meters: Double): Distance = Distance(meters)
+
+        fun m(meters: Double): Distance = Distance(meters)
+
+        fun meters(distance: Distance): Double = distance.meters
+
+        fun fromMeters(meters: Double): Double = meters
+
+        fun toMeters(value: Double): Double = value
+
+        /** Equal within a millionth of a metre. */
+        fun isEqual(a: Distance, b: Distance): Boolean = abs(a.meters - b.meters) < 1e-6
+    }
+}
+
+val Double.meters: Distance get() = Distance(this)

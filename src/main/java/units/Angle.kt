@@ -1,0 +1,6 @@
+package units
+
+/**
+ * A plane angle in radians.
+ */
+data class Angle(val radians: Double)
