@@ -6,7 +6,7 @@ import android.hardware.SensorEventListener
 import android.hardware.SensorManager
 import io.reactivex.BackpressureStrategy
 import io.reactivex.subjects.PublishSubject
-import sf.j_2
+import io.reactivex.Flowable
 
 class ReactiveSensor(private val sensorType: Int, private val sensorManager: SensorManager, private val samplingDelay: Int) {
 
@@ -19,12 +19,12 @@ class ReactiveSensor(private val sensorType: Int, private val sensorManager: Sen
 
     // Registers the listener on first subscription and unregisters it once the shared stream is disposed
     private val sensorStream = events.hide()
-        .S { startListening() }
-        .M { stopListening() }
-        .X0()
+        .doOnSubscribe { startListening() }
+        .doOnDispose { stopListening() }
+        .share()
 
-    val toFlowable2: j_2<ReactiveSensorEventWrapper>
-        get() = sensorStream.D1(BackpressureStrategy.BUFFER)
+    val toFlowable2: Flowable<ReactiveSensorEventWrapper>
+        get() = sensorStream.toFlowable(BackpressureStrategy.BUFFER)
 
     private fun createListener(sensorType: Int): SensorEventListener {
         // The forwarder holds this instance to reach its private events subject.

@@ -3,7 +3,7 @@ package compass
 import android.hardware.SensorManager
 import io.reactivex.BackpressureStrategy
 import java.util.concurrent.ConcurrentHashMap
-import sf.j_2
+import io.reactivex.Flowable
 
 class ReactiveSensorProvider(private val sensorManager: SensorManager) {
 
@@ -13,7 +13,7 @@ class ReactiveSensorProvider(private val sensorManager: SensorManager) {
         sensorType: Int,
         samplingDelay: Int,
         backpressureStrategy: BackpressureStrategy = BackpressureStrategy.BUFFER
-    ): j_2<ReactiveSensorEventWrapper> {
+    ): Flowable<ReactiveSensorEventWrapper> {
         var sensor: ReactiveSensor? = sensorCache.get(sensorType)
         if (sensor == null) {
             sensor = ReactiveSensor(sensorType, sensorManager, samplingDelay)

@@ -1,6 +1,6 @@
 package util
 
-import dk.a_2
+import timber.log.Timber
 import java.util.concurrent.CancellationException
 import kotlinx.coroutines.delay
 
@@ -19,7 +19,7 @@ class RetryUtil {
                 try {
                     return block()
                 } catch (ex: Exception) {
-                    a_2.c("Encountered error while retrying: ${ex.localizedMessage}")
+                    Timber.e("Encountered error while retrying: ${ex.localizedMessage}")
                     // Cancellation is not retried but surfaces as IllegalStateException.
                     if (ex is CancellationException) {
                         throw IllegalStateException("Retry operation cancelled")

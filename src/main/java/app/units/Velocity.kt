@@ -53,3 +53,8 @@ value class Velocity
         val Zero = Velocity(packVelocity(0f, 0f))
     }
 }
+
+/** Packs x into the upper and y into the lower 32 bits, each as raw float bits. */
+@PublishedApi
+internal fun packVelocity(x: Float, y: Float): Long =
+    (x.toRawBits().toLong() shl 32) or (y.toRawBits().toLong() and 0xFFFFFFFFL)

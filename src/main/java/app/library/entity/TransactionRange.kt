@@ -25,5 +25,5 @@ data class TransactionRange(
     /**
      * The exclusive max becomes inclusive, so (0, 10) gives ends 0 and 9.
      */
-    fun toClosedRange(): bh.l_2 = bh.l_2(min, max - 1)
+    fun toClosedRange(): LongRange = LongRange(min, max - 1)
 }
