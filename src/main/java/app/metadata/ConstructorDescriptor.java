@@ -1,6 +1,6 @@
 package app.metadata;
 
-import app.function.Fn2;
+import kotlin.jvm.functions.Function2;
 
 public interface ConstructorDescriptor extends DelegatedProperty, FunctionDescriptor {
    /**
@@ -9,6 +9,6 @@ public interface ConstructorDescriptor extends DelegatedProperty, FunctionDescri
    @Override
    ConstructorGetter getFunctionGetter();
 
-   public interface ConstructorGetter extends FunctionGetter, Fn2 {
+   public interface ConstructorGetter extends FunctionGetter, Function2 {
    }
 }

@@ -1,8 +1,8 @@
 package app.metadata;
 
-import app.function.Fn1;
+import kotlin.jvm.functions.Function1;
 
-public interface DelegatedProperty extends PropertyDescriptor, Fn1 {
+public interface DelegatedProperty extends PropertyDescriptor, Function1 {
    /**
     * Reads need a receiver, so the getter is a one-argument function.
     */
@@ -13,6 +13,6 @@ public interface DelegatedProperty extends PropertyDescriptor, Fn1 {
    @Override
    DelegatedGetter getGetter();
 
-   public interface DelegatedGetter extends PropertyGetter, Fn1 {
+   public interface DelegatedGetter extends PropertyGetter, Function1 {
    }
 }

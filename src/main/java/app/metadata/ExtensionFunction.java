@@ -1,6 +1,6 @@
 package app.metadata;
 
-import app.function.Fn1;
+import kotlin.jvm.functions.Function1;
 
 public interface ExtensionFunction extends ServicesCheck, FunctionDescriptor {
    /**
@@ -9,6 +9,6 @@ public interface ExtensionFunction extends ServicesCheck, FunctionDescriptor {
    @Override
    ExtensionGetter getFunctionGetter();
 
-   public interface ExtensionGetter extends FunctionGetter, Fn1 {
+   public interface ExtensionGetter extends FunctionGetter, Function1 {
    }
 }

@@ -1,8 +1,8 @@
 package app.metadata;
 
-import app.function.Fn2;
+import kotlin.jvm.functions.Function2;
 
-public interface PropertySetter extends PropertyDescriptor, Fn2 {
+public interface PropertySetter extends PropertyDescriptor, Function2 {
    @Override
    SetterGetter getGetter();
 
@@ -11,6 +11,6 @@ public interface PropertySetter extends PropertyDescriptor, Fn2 {
     */
    Object set(Object first, Object second);
 
-   public interface SetterGetter extends PropertyGetter, Fn2 {
+   public interface SetterGetter extends PropertyGetter, Function2 {
    }
 }

@@ -1,8 +1,8 @@
 package app.metadata;
 
-import app.function.Fn0;
+import kotlin.jvm.functions.Function0;
 
-public interface ServicesCheck extends PropertyDescriptor, Fn0 {
+public interface ServicesCheck extends PropertyDescriptor, Function0 {
    Object get();
 
    /**
@@ -11,6 +11,6 @@ public interface ServicesCheck extends PropertyDescriptor, Fn0 {
    @Override
    ServicesGetter getGetter();
 
-   public interface ServicesGetter extends PropertyGetter, Fn0 {
+   public interface ServicesGetter extends PropertyGetter, Function0 {
    }
 }

@@ -1,10 +1,10 @@
 package app.storage;
 
-import app.function.Fn1;
+import kotlin.jvm.functions.Function1;
 
 /**
  * A one-argument function that also has a boolean check on a value.
  */
-public interface Checkable extends Fn1 {
+public interface Checkable extends Function1 {
    boolean check(Object value);
 }

@@ -1,10 +1,10 @@
 package app.storage;
 
-import app.function.Fn0;
+import kotlin.jvm.functions.Function0;
 
 /**
  * A zero-argument function that also reports a boolean flag.
  */
-public interface Flagged extends Fn0 {
+public interface Flagged extends Function0 {
    boolean isFlagged();
 }

@@ -1,10 +1,10 @@
 package app.storage;
 
-import app.function.Fn0;
+import kotlin.jvm.functions.Function0;
 
 public interface LazyInitializer {
    /**
     * Takes a key and a zero-argument computation and returns an untyped result.
     */
-   Object compute(Object key, Fn0 computation);
+   Object compute(Object key, Function0 computation);
 }

@@ -1,9 +1,9 @@
 package app.storage;
 
-import app.function.Fn1;
+import kotlin.jvm.functions.Function1;
 
 /**
- * A marker over Fn1 that only gives the type a distinct name.
+ * A marker over Function1 that only gives the type a distinct name.
  */
-public interface Mapper extends Fn1 {
+public interface Mapper extends Function1 {
 }

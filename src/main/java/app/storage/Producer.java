@@ -1,9 +1,9 @@
 package app.storage;
 
-import app.function.Fn0;
+import kotlin.jvm.functions.Function0;
 
 /**
- * A marker over Fn0 with no added members.
+ * A marker over Function0 with no added members.
  */
-public interface Producer extends Fn0 {
+public interface Producer extends Function0 {
 }

@@ -1,27 +1,27 @@
 package app.storage;
 
-import app.function.Fn0;
-import app.function.Fn1;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Factory for lazy values, memoized and checkable functions, and a cache. All results are untyped.
  */
 public interface StorageManager {
-   Flagged createRecursionTolerantLazyValue(Fn0 computable, Object onRecursiveCall);
+   Flagged createRecursionTolerantLazyValue(Function0 computable, Object onRecursiveCall);
 
-   Flagged createLazyValueWithPostCompute(Fn0 computable, Fn1 onRecursiveCall, Fn1 postCompute);
+   Flagged createLazyValueWithPostCompute(Function0 computable, Function1 onRecursiveCall, Function1 postCompute);
 
-   Producer createLazyValue(Fn0 computable);
+   Producer createLazyValue(Function0 computable);
 
-   Flagged createNullableLazyValue(Fn0 computable);
+   Flagged createNullableLazyValue(Function0 computable);
 
    LazyInitializer getLazyInitializer();
 
-   Mapper createMemoizedFunction(Fn1 compute);
+   Mapper createMemoizedFunction(Function1 compute);
 
    Cache getCache();
 
-   Object computeValue(Fn0 computable);
+   Object computeValue(Function0 computable);
 
-   Checkable createCheckableFunction(Fn1 compute);
+   Checkable createCheckableFunction(Function1 compute);
 }
