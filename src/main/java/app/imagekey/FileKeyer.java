@@ -1,6 +1,7 @@
 package app.imagekey;
 
-import coil.request.k_2;
+import coil.key.Keyer;
+import coil.request.Options;
 
 import java.io.File;
 
@@ -14,12 +15,12 @@ public final class FileKeyer implements Keyer {
   }
 
   @Override
-  public String key(Object obj, k_2 options) {
+  public String key(Object obj, Options options) {
     // Any argument other than a File throws ClassCastException.
     return buildKey((File) obj, options);
   }
 
-  public String buildKey(File f, k_2 options) {
+  public String buildKey(File f, Options options) {
     // With the flag set, a file rewritten at the same path gets a new key.
     return includeLastModified ? f.getPath() + ":" + f.lastModified() : f.getPath();
   }

@@ -1,9 +1,10 @@
 package app.imagekey
 
 import android.content.ContentResolver
+import android.content.res.Configuration
 import android.net.Uri
+import coil.key.Keyer
 import coil.request.Options
-import coil.util.i_2
 
 /**
  * Resource URIs add a value derived from the current configuration to the key; other URIs key on
@@ -16,7 +17,7 @@ class UriKeyer : Keyer<Uri> {
 
     fun buildKey(uri: Uri, options: Options): String {
         return if (uri.scheme == ContentResolver.SCHEME_ANDROID_RESOURCE) {
-            "$uri-${i_2.j(options.context.resources.configuration)}"
+            "$uri-${options.context.resources.configuration.uiMode and Configuration.UI_MODE_NIGHT_MASK}"
         } else {
             uri.toString()
         }

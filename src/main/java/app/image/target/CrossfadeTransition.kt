@@ -4,7 +4,7 @@ import coil.decode.DataSource
 import coil.request.ErrorResult
 import coil.request.ImageResult
 import coil.request.SuccessResult
-import s3.CrossfadeDrawable
+import coil.drawable.CrossfadeDrawable
 
 class CrossfadeTransition(
     private val target: DrawableTarget,
@@ -21,15 +21,15 @@ class CrossfadeTransition(
     override fun dispatch() {
         val transition = CrossfadeDrawable(
             target.drawable,
-            request.a(),
-            request.b().J(),
+            request.drawable,
+            request.request.scale,
             durationMillis,
-            request !is SuccessResult || !request.d(),
+            request !is SuccessResult || !request.isPlaceholderCached,
             fadeEnabled,
         )
         when (request) {
-            is SuccessResult -> target.onSuccess(transition)
-            is ErrorResult -> target.onError(transition)
+            is SuccessResult -> DrawableTarget.DrawableTargetUtils.onSuccess(target, transition)
+            is ErrorResult -> DrawableTarget.DrawableTargetUtils.onError(target, transition)
         }
     }
 
@@ -52,7 +52,7 @@ class CrossfadeTransition(
                 return Delegate.Factory2.defaultFactory.create(target, result)
             }
 
-            if (result.c() == DataSource.MEMORY_CACHE) {
+            if (result.dataSource == DataSource.MEMORY_CACHE) {
                 // Disable fading transitions for requests loaded from the memory cache.
                 return Delegate.Factory2.defaultFactory.create(target, result)
             }

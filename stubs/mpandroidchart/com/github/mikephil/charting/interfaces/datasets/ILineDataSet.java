@@ -1,0 +1,7 @@
+// Stand-in for MPAndroidChart (com.github.mikephil.charting), which no registry here serves:
+// only the members this app calls, written from its call sites.
+package com.github.mikephil.charting.interfaces.datasets;
+
+/** A set of line chart entries. */
+public interface ILineDataSet {
+}
