@@ -30,13 +30,13 @@ internal fun DmDataConnection.toConnectionInfo(): MapConnection {
     val info = this.info
     return MapConnection(
         displayName = connectionLabel(info),
-        connectionLabel = info.label,
+        label = info.label,
         driverName = info.driverName,
         decoration = info.decoration,
         packageName = info.packageName,
-        supportsMerge = isImageLayer,
+        isRaster = isImageLayer,
         isToggleable = isToggleable,
-        isActive = isEnabled
+        isEnabled = isEnabled
     )
 }
 

@@ -26,7 +26,7 @@ sealed class ConnectionType {
     /**
      * Keeps the raw decoration string for values that match no other type.
      */
-    data class Unknown(val rawDecoration: String) : ConnectionType()
+    data class UnknownConnectionType(val rawDecoration: String) : ConnectionType()
 
     companion object {
         /**

@@ -1,8 +1,8 @@
 package com.garmin.mapengine
 
 import com.garmin.mapengine.MapLineController.Operation
-import sf.t_2
-import sf.w_2
+import io.reactivex.Observable
+import io.reactivex.ObservableSource
 
 /**
  * Pure mapper that turns a diff of previous/current indexed MapLineInfo maps
@@ -15,7 +15,7 @@ class LineInfoDiffMapper(private val tag: String) {
      */
     fun diffToOperations(
         previousAndCurrent: Pair<Map<Int, MapLineInfo>, Map<Int, MapLineInfo>>
-    ): w_2<Operation> {
+    ): ObservableSource<Operation> {
         val previousById = previousAndCurrent.first
         val currentById = previousAndCurrent.second
 
@@ -44,6 +44,6 @@ class LineInfoDiffMapper(private val tag: String) {
             }
 
         // Emit flattened sequence of operations
-        return t_2.p0(removals + replacements + additions)
+        return Observable.fromIterable(removals + replacements + additions)
     }
 }

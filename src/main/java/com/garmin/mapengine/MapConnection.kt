@@ -14,7 +14,7 @@ data class MapConnection(
     val isToggleable: Boolean,
     val isEnabled: Boolean,
     // Key used to group connections; derived from the decoration by default.
-    val groupKey: String = MapSourceNames.canonicalSourceName(decoration),
+    val groupKey: String = decoration.canonicalSourceName(),
     val groupType: ConnectionType = groupTypeFor(decoration)
 ) {
     companion object {
@@ -24,24 +24,24 @@ data class MapConnection(
          * which keeps the raw decoration.
          */
         fun groupTypeFor(decoration: String): ConnectionType = when {
-            MapSourceNames.isBaseSource(decoration) -> ConnectionType.EmptyType
-            MapSourceNames.isTpSource(decoration) -> ConnectionType.TrafficType
-            MapSourceNames.isDaeSource(decoration) -> ConnectionType.WeatherType
-            MapSourceNames.isPubSource(decoration) -> ConnectionType.CarType
-            MapSourceNames.isOsmSource(decoration) -> ConnectionType.TruckType
-            MapSourceNames.isHereSource(decoration) -> ConnectionType.TollType
-            MapSourceNames.isGihtSource(decoration) -> ConnectionType.TerrainType
-            MapSourceNames.isNavSource(decoration) -> ConnectionType.HazardType
-            MapSourceNames.isHemaSource(decoration) -> ConnectionType.SatelliteType
-            MapSourceNames.isCdoqqSource(decoration) -> ConnectionType.ColorAerialImagery(false)
-            MapSourceNames.isHybridCdoqqSource(decoration) -> ConnectionType.ColorAerialImagery(true)
-            MapSourceNames.isQuadSource(decoration) -> ConnectionType.MotorcycleType
-            MapSourceNames.isNoaaOsSource(decoration) -> ConnectionType.HovType
-            MapSourceNames.isNoaaGSource(decoration) -> ConnectionType.FuelType
-            MapSourceNames.isNoaaCSource(decoration) -> ConnectionType.ParkingType
-            MapSourceNames.isNoaaHSource(decoration) -> ConnectionType.TransitType
-            MapSourceNames.isNoaaHiSource(decoration) -> ConnectionType.PedestrianType
-            MapSourceNames.isNoaaHdSource(decoration) -> ConnectionType.CycleType
+            isBaseSource(decoration) -> ConnectionType.EmptyType
+            isTpSource(decoration) -> ConnectionType.TrafficType
+            isDaeSource(decoration) -> ConnectionType.WeatherType
+            isPubSource(decoration) -> ConnectionType.CarType
+            isOsmSource(decoration) -> ConnectionType.TruckType
+            isHereSource(decoration) -> ConnectionType.TollType
+            isGihtSource(decoration) -> ConnectionType.TerrainType
+            isNavSource(decoration) -> ConnectionType.HazardType
+            isHemaSource(decoration) -> ConnectionType.SatelliteType
+            isCdoqqSource(decoration) -> ConnectionType.ColorAerialImagery(false)
+            isHybridCdoqqSource(decoration) -> ConnectionType.ColorAerialImagery(true)
+            isQuadSource(decoration) -> ConnectionType.MotorcycleType
+            isNoaaOsSource(decoration) -> ConnectionType.HovType
+            isNoaaGSource(decoration) -> ConnectionType.FuelType
+            isNoaaCSource(decoration) -> ConnectionType.ParkingType
+            isNoaaHSource(decoration) -> ConnectionType.TransitType
+            isNoaaHiSource(decoration) -> ConnectionType.PedestrianType
+            isNoaaHdSource(decoration) -> ConnectionType.CycleType
             else -> ConnectionType.UnknownConnectionType(decoration)
         }
     }

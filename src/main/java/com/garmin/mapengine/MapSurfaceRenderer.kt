@@ -26,7 +26,7 @@ class MapSurfaceRenderer : GLSurfaceView.Renderer {
     }
 
     override fun onDrawFrame(gl: GL10) {
-        engine?.render()
+        engine?.render(null)
     }
 
     override fun onSurfaceChanged(gl: GL10, width: Int, height: Int) {

@@ -6,7 +6,7 @@ class RouteEngineLoadMapsException private constructor(private val errorMessage:
         /**
          * Creates the exception for maps that failed to load into the Route Engine
          */
-        fun createFailure(
+        fun create(
             type: LoadMapsFailType,
             paths: List<String>
         ): RouteEngineLoadMapsException {
