@@ -52,7 +52,7 @@ object GradientEntries {
                     core.add(
                         j, Entry(
                             xValues[j].toFloat(), elevations[j].toFloat(), ElevationEntryData(
-                                gradientPct = gradientPct, color = gradientColor
+                                gradientPct, gradientColor
                             )
                         )
                     )

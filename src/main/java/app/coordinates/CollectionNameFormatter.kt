@@ -5,7 +5,7 @@ import com.garmin.android.apps.explore.R
 import ui.collection.CollectionOrAllName
 
 class CollectionNameFormatter(private val resources: Resources) {
-    fun formatCollectionName(collectionName: CollectionOrAllName): CharSequence {
+    internal fun formatCollectionName(collectionName: CollectionOrAllName): CharSequence {
         return when (collectionName) {
             CollectionOrAllName.AllName -> resources.getString(R.string.collection_name_library)
             is CollectionOrAllName.CollectionName -> collectionName.name.ifBlank {

@@ -58,7 +58,7 @@ class DurationFormatter2(val resources: Resources) {
         TimeUnit.MICROSECONDS -> resources.getQuantityString(R.plurals.date_time_format_microseconds_int_param, value.toInt(), value)
         TimeUnit.MILLISECONDS -> resources.getQuantityString(R.plurals.date_time_format_milliseconds_int_param, value.toInt(), value)
         TimeUnit.NANOSECONDS -> resources.getQuantityString(R.plurals.date_time_format_nanoseconds_int_param, value.toInt(), value)
-        else -> return ""
+        else -> ""
     }
 
     fun sortedTimeUnits(): List<TimeUnit> = TimeUnit.values()
