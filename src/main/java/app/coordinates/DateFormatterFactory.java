@@ -2,9 +2,9 @@ package app.coordinates;
 
 import android.content.Context;
 
-import factory.Factory;
+import dagger.internal.Factory;
 
-import provider.Provider;
+import javax.inject.Provider;
 
 import ui.stringformat.DateFormatter;
 

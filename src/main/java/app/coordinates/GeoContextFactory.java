@@ -2,12 +2,12 @@ package app.coordinates;
 
 import android.content.Context;
 
-import factory.Factory;
+import dagger.internal.Factory;
 
 import geomath.DatumConverter;
 import geomath.UtmConverter;
 
-import provider.Provider;
+import javax.inject.Provider;
 
 /**
  * Builds a CoordinateFormatter from a context and two converters. Every get() returns a new

@@ -6,9 +6,9 @@ import com.garmin.account.database.RegisteredDeviceDao;
 
 import app.settings2.UnitPreferences;
 
-import factory.Factory;
+import dagger.internal.Factory;
 
-import provider.Provider;
+import javax.inject.Provider;
 
 import ui.stringformat.DateFormatter;
 

@@ -2,9 +2,9 @@ package app.coordinates;
 
 import android.content.res.Resources;
 
-import factory.Factory;
+import dagger.internal.Factory;
 
-import provider.Provider;
+import javax.inject.Provider;
 
 /**
  * Supplies a new DistanceFormatter on every get(). Resources is fetched from the provider on each

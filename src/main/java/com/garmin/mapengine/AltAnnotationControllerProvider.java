@@ -1,27 +1,27 @@
 package com.garmin.mapengine;
 
-import injection.Factory2;
-import injection.ProvisionChecks;
-import provision.InstanceProvider;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
 
 /**
  * Same shape as AnnotationControllerProvider, but it calls createOverlayAnnotationController.
  * Swapping the two changes which annotation controller gets injected.
  */
-public final class AltAnnotationControllerProvider implements Factory2 {
-    public final InstanceProvider dependencyProvider;
+public final class AltAnnotationControllerProvider implements Factory {
+    public final Provider dependencyProvider;
 
-    public AltAnnotationControllerProvider(InstanceProvider dependencyProvider) {
+    public AltAnnotationControllerProvider(Provider dependencyProvider) {
         super();
         this.dependencyProvider = dependencyProvider;
     }
 
-    public static AltAnnotationControllerProvider create(InstanceProvider dependencyProvider) {
+    public static AltAnnotationControllerProvider create(Provider dependencyProvider) {
         return new AltAnnotationControllerProvider(dependencyProvider);
     }
 
     public static MapAnnotationController createAnnotationController(MapEnginePreferences dependency) {
-        return (MapAnnotationController) ProvisionChecks.checkProvided(MapControllerFactory3.createOverlayAnnotationController(dependency));
+        return (MapAnnotationController) Preconditions.checkNotNullFromProvides(MapControllerFactory3.createOverlayAnnotationController(dependency));
     }
 
     @Override

@@ -1,26 +1,26 @@
 package com.garmin.mapengine;
 
-import injection.Factory2;
-import injection.ProvisionChecks;
-import provision.InstanceProvider;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
 
 /**
  * Same shape as LineControllerProvider, but it calls createRouteLineController. Swapping the two
  * changes which line controller gets injected.
  */
-public final class AltLineControllerProvider implements Factory2 {
-    public final InstanceProvider dependencyProvider;
+public final class AltLineControllerProvider implements Factory {
+    public final Provider dependencyProvider;
 
-    public AltLineControllerProvider(InstanceProvider dependencyProvider) {
+    public AltLineControllerProvider(Provider dependencyProvider) {
         super();
         this.dependencyProvider = dependencyProvider;
     }
 
     public static MapLineController create(MapEnginePreferences dependency) {
-        return (MapLineController) ProvisionChecks.checkProvided(MapControllerFactory3.createRouteLineController(dependency));
+        return (MapLineController) Preconditions.checkNotNullFromProvides(MapControllerFactory3.createRouteLineController(dependency));
     }
 
-    public static AltLineControllerProvider of(InstanceProvider dependencyProvider) {
+    public static AltLineControllerProvider of(Provider dependencyProvider) {
         return new AltLineControllerProvider(dependencyProvider);
     }
 

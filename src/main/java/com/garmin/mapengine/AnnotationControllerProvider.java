@@ -1,28 +1,28 @@
 package com.garmin.mapengine;
 
-import injection.Factory2;
-import injection.ProvisionChecks;
-import provision.InstanceProvider;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
 
 /**
  * Builds a MapAnnotationController from preferences through createAnnotationController.
  * AltAnnotationControllerProvider takes the same input and differs only in calling
  * createOverlayAnnotationController.
  */
-public final class AnnotationControllerProvider implements Factory2 {
-    public final InstanceProvider dependencyProvider;
+public final class AnnotationControllerProvider implements Factory {
+    public final Provider dependencyProvider;
 
-    public AnnotationControllerProvider(InstanceProvider dependencyProvider) {
+    public AnnotationControllerProvider(Provider dependencyProvider) {
         super();
         this.dependencyProvider = dependencyProvider;
     }
 
-    public static AnnotationControllerProvider create(InstanceProvider dependencyProvider) {
+    public static AnnotationControllerProvider create(Provider dependencyProvider) {
         return new AnnotationControllerProvider(dependencyProvider);
     }
 
     public static MapAnnotationController createAnnotationController(MapEnginePreferences dependency) {
-        return (MapAnnotationController) ProvisionChecks.checkProvided(MapControllerFactory3.createAnnotationController(dependency));
+        return (MapAnnotationController) Preconditions.checkNotNullFromProvides(MapControllerFactory3.createAnnotationController(dependency));
     }
 
     @Override

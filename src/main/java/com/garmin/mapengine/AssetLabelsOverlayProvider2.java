@@ -1,19 +1,19 @@
 package com.garmin.mapengine;
 
-import injection.Factory2;
-import injection.ProvisionChecks;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 /**
  * Stateless singleton. get() delegates to createAssetLabelsOverlayController, so whether instances
  * are shared is decided there, not here.
  */
-public final class AssetLabelsOverlayProvider2 implements Factory2 {
+public final class AssetLabelsOverlayProvider2 implements Factory {
     public static AssetLabelsOverlayProvider2 getInstance() {
         return Holder.getInstance();
     }
 
     public static AssetLabelsOverlayController createController() {
-        return (AssetLabelsOverlayController) ProvisionChecks.checkProvided(MapControllerFactory3.createAssetLabelsOverlayController());
+        return (AssetLabelsOverlayController) Preconditions.checkNotNullFromProvides(MapControllerFactory3.createAssetLabelsOverlayController());
     }
 
     @Override

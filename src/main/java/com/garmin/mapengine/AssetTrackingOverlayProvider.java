@@ -1,15 +1,15 @@
 package com.garmin.mapengine;
 
-import injection.Factory2;
-import injection.ProvisionChecks;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 /**
  * Stateless singleton. get() delegates to createAssetTrackingOverlayController, so whether
  * instances are shared is decided there, not here.
  */
-public final class AssetTrackingOverlayProvider implements Factory2 {
+public final class AssetTrackingOverlayProvider implements Factory {
     public static AssetTrackingOverlayController createOverlayController() {
-        return (AssetTrackingOverlayController) ProvisionChecks.checkProvided(MapControllerFactory3.createAssetTrackingOverlayController());
+        return (AssetTrackingOverlayController) Preconditions.checkNotNullFromProvides(MapControllerFactory3.createAssetTrackingOverlayController());
     }
 
     public static AssetTrackingOverlayProvider getInstance() {

@@ -1,10 +1,10 @@
 package com.garmin.mapengine;
 
 import kotlinx.coroutines.flow.Flow;
-import reactive.Observable2;
+import io.reactivex.Observable;
 
 /**
- * Progress is an int and is exposed through one Flow and two Observable2 streams.
+ * Progress is an int and is exposed through one Flow and two Observable streams.
  */
 public interface ImportProgressSink {
     int getProgress();
@@ -21,7 +21,7 @@ public interface ImportProgressSink {
 
     Flow flow();
 
-    Observable2 updates();
+    Observable updates();
 
-    Observable2 stream();
+    Observable stream();
 }

@@ -1,18 +1,18 @@
 package com.garmin.mapengine;
 
-import reactive.Observable2;
+import io.reactivex.Observable;
 
 /**
  * Holds the import configuration and exposes cancel, progress and status streams.
  */
 public interface ImportStateHolder {
-    Observable2 getCancelFlow();
+    Observable getCancelFlow();
 
     ImportMapsConfiguration getImportState();
 
-    Observable2 getProgressFlow();
+    Observable getProgressFlow();
 
-    Observable2 getStatusFlow();
+    Observable getStatusFlow();
 
     void setImportId(long value);
 

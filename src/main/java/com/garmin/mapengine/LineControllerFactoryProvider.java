@@ -1,27 +1,27 @@
 package com.garmin.mapengine;
 
-import injection.Factory2;
-import injection.ProvisionChecks;
-import provision.InstanceProvider;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
 
 /**
  * The third line-controller provider, built through createTrackLineController. It takes the same
  * MapEnginePreferences as the other two, so only the factory method tells them apart.
  */
-public final class LineControllerFactoryProvider implements Factory2 {
-    public final InstanceProvider dependencyProvider;
+public final class LineControllerFactoryProvider implements Factory {
+    public final Provider dependencyProvider;
 
-    public LineControllerFactoryProvider(InstanceProvider dependencyProvider) {
+    public LineControllerFactoryProvider(Provider dependencyProvider) {
         super();
         this.dependencyProvider = dependencyProvider;
     }
 
-    public static LineControllerFactoryProvider create(InstanceProvider dependencyProvider) {
+    public static LineControllerFactoryProvider create(Provider dependencyProvider) {
         return new LineControllerFactoryProvider(dependencyProvider);
     }
 
     public static MapLineController createLineController(MapEnginePreferences dependency) {
-        return (MapLineController) ProvisionChecks.checkProvided(MapControllerFactory3.createTrackLineController(dependency));
+        return (MapLineController) Preconditions.checkNotNullFromProvides(MapControllerFactory3.createTrackLineController(dependency));
     }
 
     @Override

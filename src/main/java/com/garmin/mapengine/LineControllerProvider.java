@@ -1,26 +1,26 @@
 package com.garmin.mapengine;
 
-import injection.Factory2;
-import injection.ProvisionChecks;
-import provision.InstanceProvider;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
 
 /**
  * Builds a line controller from preferences through createLineController. The route and track
  * providers take the same input and differ only in their factory method.
  */
-public final class LineControllerProvider implements Factory2 {
-    public final InstanceProvider dependencyProvider;
+public final class LineControllerProvider implements Factory {
+    public final Provider dependencyProvider;
 
-    public LineControllerProvider(InstanceProvider dependencyProvider) {
+    public LineControllerProvider(Provider dependencyProvider) {
         super();
         this.dependencyProvider = dependencyProvider;
     }
 
     public static MapLineController create(MapEnginePreferences dependency) {
-        return (MapLineController) ProvisionChecks.checkProvided(MapControllerFactory3.createLineController(dependency));
+        return (MapLineController) Preconditions.checkNotNullFromProvides(MapControllerFactory3.createLineController(dependency));
     }
 
-    public static LineControllerProvider of(InstanceProvider dependencyProvider) {
+    public static LineControllerProvider of(Provider dependencyProvider) {
         return new LineControllerProvider(dependencyProvider);
     }
 

@@ -1,7 +1,7 @@
 package com.garmin.mapengine;
 
 import geomath.GeoRect2;
-import reactive.Observable2;
+import io.reactivex.Observable;
 
 /**
  * Supplies the next location bounds and a stream for source initialisation.
@@ -9,5 +9,5 @@ import reactive.Observable2;
 public interface LocationSource {
     GeoRect2 getLocationNext();
 
-    Observable2 getSourceInitNext();
+    Observable getSourceInitNext();
 }

@@ -1,26 +1,26 @@
 package com.garmin.mapengine;
 
-import injection.Factory2;
-import injection.ProvisionChecks;
-import provision.InstanceProvider;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
 
 /**
  * Same wiring as MapEngineProvider, but it builds through createMapEngineForTests. Which factory
  * method runs is the only difference between the two providers.
  */
-public final class MapEngineAltProvider implements Factory2 {
-    public final InstanceProvider engineCoreProvider;
+public final class MapEngineAltProvider implements Factory {
+    public final Provider engineCoreProvider;
 
-    public final InstanceProvider connectionManagerProvider;
+    public final Provider connectionManagerProvider;
 
-    public final InstanceProvider rendererProvider;
+    public final Provider rendererProvider;
 
-    public final InstanceProvider stateProvider;
+    public final Provider stateProvider;
 
-    public MapEngineAltProvider(InstanceProvider engineCoreProvider,
-                                InstanceProvider connectionManagerProvider,
-                                InstanceProvider rendererProvider,
-                                InstanceProvider stateProvider) {
+    public MapEngineAltProvider(Provider engineCoreProvider,
+                                Provider connectionManagerProvider,
+                                Provider rendererProvider,
+                                Provider stateProvider) {
         super();
         this.engineCoreProvider = engineCoreProvider;
         this.connectionManagerProvider = connectionManagerProvider;
@@ -28,10 +28,10 @@ public final class MapEngineAltProvider implements Factory2 {
         this.stateProvider = stateProvider;
     }
 
-    public static MapEngineAltProvider create(InstanceProvider engineCoreProvider,
-                                              InstanceProvider connectionManagerProvider,
-                                              InstanceProvider rendererProvider,
-                                              InstanceProvider stateProvider) {
+    public static MapEngineAltProvider create(Provider engineCoreProvider,
+                                              Provider connectionManagerProvider,
+                                              Provider rendererProvider,
+                                              Provider stateProvider) {
         return new MapEngineAltProvider(engineCoreProvider, connectionManagerProvider, rendererProvider, stateProvider);
     }
 
@@ -41,7 +41,7 @@ public final class MapEngineAltProvider implements Factory2 {
                                                 ElevationService state) {
         // Swapping this for createMapEngine would make this provider behave exactly like
         // MapEngineProvider.
-        return (MapEngineImpl) ProvisionChecks.checkProvided(MapEngineProviders.createMapEngineForTests(engineCore, connectionManager, renderer, state));
+        return (MapEngineImpl) Preconditions.checkNotNullFromProvides(MapEngineProviders.createMapEngineForTests(engineCore, connectionManager, renderer, state));
     }
 
     @Override

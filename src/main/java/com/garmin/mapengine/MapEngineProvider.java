@@ -1,27 +1,27 @@
 package com.garmin.mapengine;
 
-import injection.Factory2;
-import injection.ProvisionChecks;
-import provision.InstanceProvider;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
 
 /**
  * Builds a MapEngineImpl from four injected providers. Every get() resolves all four again and
  * calls MapEngineProviders.createMapEngine, so any sharing of engines is decided there and not
  * here.
  */
-public final class MapEngineProvider implements Factory2 {
-    public final InstanceProvider engineCoreProvider;
+public final class MapEngineProvider implements Factory {
+    public final Provider engineCoreProvider;
 
-    public final InstanceProvider connectionManagerProvider;
+    public final Provider connectionManagerProvider;
 
-    public final InstanceProvider rendererProvider;
+    public final Provider rendererProvider;
 
-    public final InstanceProvider stateProvider;
+    public final Provider stateProvider;
 
-    public MapEngineProvider(InstanceProvider engineCoreProvider,
-                             InstanceProvider connectionManagerProvider,
-                             InstanceProvider rendererProvider,
-                             InstanceProvider stateProvider) {
+    public MapEngineProvider(Provider engineCoreProvider,
+                             Provider connectionManagerProvider,
+                             Provider rendererProvider,
+                             Provider stateProvider) {
         super();
         this.engineCoreProvider = engineCoreProvider;
         this.connectionManagerProvider = connectionManagerProvider;
@@ -29,10 +29,10 @@ public final class MapEngineProvider implements Factory2 {
         this.stateProvider = stateProvider;
     }
 
-    public static MapEngineProvider create(InstanceProvider engineCoreProvider,
-                                           InstanceProvider connectionManagerProvider,
-                                           InstanceProvider rendererProvider,
-                                           InstanceProvider stateProvider) {
+    public static MapEngineProvider create(Provider engineCoreProvider,
+                                           Provider connectionManagerProvider,
+                                           Provider rendererProvider,
+                                           Provider stateProvider) {
         return new MapEngineProvider(engineCoreProvider, connectionManagerProvider, rendererProvider, stateProvider);
     }
 
@@ -42,7 +42,7 @@ public final class MapEngineProvider implements Factory2 {
                                                 ElevationService state) {
         // The cast to MapEngineImpl throws ClassCastException if the factory returns another
         // MapEngine type.
-        return (MapEngineImpl) ProvisionChecks.checkProvided(MapEngineProviders.createMapEngine(engineCore, connectionManager, renderer, state));
+        return (MapEngineImpl) Preconditions.checkNotNullFromProvides(MapEngineProviders.createMapEngine(engineCore, connectionManager, renderer, state));
     }
 
     @Override

@@ -1,30 +1,30 @@
 package com.garmin.mapengine;
 
-import injection.Factory2;
-import injection.ProvisionChecks;
-import provision.InstanceProvider;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
 
 /**
  * Builds a MapEngineMapThread from a controller factory and an engine. Both providers are resolved
  * on every get().
  */
-public final class OverlayProvider implements Factory2 {
-    public final InstanceProvider factoryProvider;
+public final class OverlayProvider implements Factory {
+    public final Provider factoryProvider;
 
-    public final InstanceProvider engineProvider;
+    public final Provider engineProvider;
 
-    public OverlayProvider(InstanceProvider factoryProvider, InstanceProvider engineProvider) {
+    public OverlayProvider(Provider factoryProvider, Provider engineProvider) {
         super();
         this.factoryProvider = factoryProvider;
         this.engineProvider = engineProvider;
     }
 
-    public static OverlayProvider create(InstanceProvider factoryProvider, InstanceProvider engineProvider) {
+    public static OverlayProvider create(Provider factoryProvider, Provider engineProvider) {
         return new OverlayProvider(factoryProvider, engineProvider);
     }
 
     public static MapEngineMapThread createOverlay(MapControllerFactory factory, MapEngine engine) {
-        return (MapEngineMapThread) ProvisionChecks.checkProvided(MapEngineProviders.createMapEngineMap(factory, engine));
+        return (MapEngineMapThread) Preconditions.checkNotNullFromProvides(MapEngineProviders.createMapEngineMap(factory, engine));
     }
 
     @Override

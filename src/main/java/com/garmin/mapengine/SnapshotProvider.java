@@ -1,19 +1,19 @@
 package com.garmin.mapengine;
 
-import injection.Factory2;
-import injection.ProvisionChecks;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 /**
  * Stateless singleton. get() delegates to createMapFrameBuffer, so reuse of the MapIdAllocator is
  * decided there.
  */
-public final class SnapshotProvider implements Factory2 {
+public final class SnapshotProvider implements Factory {
     public static SnapshotProvider getInstance() {
         return Holder.getInstance();
     }
 
     public static MapIdAllocator createSnapshot() {
-        return (MapIdAllocator) ProvisionChecks.checkProvided(MapEngineProviders.createMapFrameBuffer());
+        return (MapIdAllocator) Preconditions.checkNotNullFromProvides(MapEngineProviders.createMapFrameBuffer());
     }
 
     @Override

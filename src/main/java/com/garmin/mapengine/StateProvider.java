@@ -1,19 +1,19 @@
 package com.garmin.mapengine;
 
-import injection.Factory2;
-import injection.ProvisionChecks;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 /**
  * Stateless singleton. Each get() calls createMapFileLock, so whether the SharedState is shared is
  * decided there.
  */
-public final class StateProvider implements Factory2 {
+public final class StateProvider implements Factory {
     public static StateProvider getInstance() {
         return Holder.getInstance();
     }
 
     public static SharedState createState() {
-        return (SharedState) ProvisionChecks.checkProvided(MapEngineProviders.createMapFileLock());
+        return (SharedState) Preconditions.checkNotNullFromProvides(MapEngineProviders.createMapFileLock());
     }
 
     @Override

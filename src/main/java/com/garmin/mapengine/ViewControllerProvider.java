@@ -1,15 +1,15 @@
 package com.garmin.mapengine;
 
-import injection.Factory2;
-import injection.ProvisionChecks;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 /**
  * Stateless singleton. The cast to AnnotationIdRegistry fails at runtime if createMapViewState
  * returns another type.
  */
-public final class ViewControllerProvider implements Factory2 {
+public final class ViewControllerProvider implements Factory {
     public static AnnotationIdRegistry createViewController() {
-        return (AnnotationIdRegistry) ProvisionChecks.checkProvided(MapControllerFactory3.createMapViewState());
+        return (AnnotationIdRegistry) Preconditions.checkNotNullFromProvides(MapControllerFactory3.createMapViewState());
     }
 
     public static ViewControllerProvider getInstance() {
