@@ -5,7 +5,7 @@ package com.garmin.mapengine
  */
 data class LoadedConnectionsInfo(
     val hasLoaded: Boolean = false,
-    val groups: Set<MapGroup2> = setOf(),
+    val groups: Set<MapConnectionGroup> = setOf(),
     val containsRaster: Boolean = false,
     val containsPublicLands: Boolean = false
 )

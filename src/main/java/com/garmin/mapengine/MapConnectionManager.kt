@@ -37,13 +37,13 @@ class MapConnectionManager {
 
     /**
      * @return a stream of [ConnectionType] objects that contains a list of types representing
-     * all loaded connections other than [ConnectionType.Empty].
+     * all loaded connections other than [ConnectionType.EmptyType].
      */
     fun getLoadedConnectionsStream(): Observable<List<ConnectionType>> {
         // Drops the placeholder info emitted before the first connections callback.
         return getLoadedConnectionsInfoStream()
             .filter { it.hasLoaded }
-            .map { info -> info.groups.map { it.groupType }.filter { it != ConnectionType.Empty } }
+            .map { info -> info.groups.map { it.groupType }.filter { it != ConnectionType.EmptyType } }
     }
 
     /**
@@ -69,7 +69,7 @@ class MapConnectionManager {
                     true,
                     connectionGroups.toSet(),
                     connectionGroups.any { it.containsRaster },
-                    connectionGroups.any { it.groupType == ConnectionType.Car }
+                    connectionGroups.any { it.groupType == ConnectionType.CarType }
                 )
             }.orElse(LoadedConnectionsInfo())
         }.distinctUntilChanged()
@@ -128,8 +128,8 @@ class MapConnectionManager {
      * @return true if the connection is included in the current map layer state configuration
      */
     fun isConnectionRequired(connectionType: ConnectionType?): Boolean {
-        val emptyMap = connectionType == ConnectionType.Empty
-        val truckIsRequired = connectionType == ConnectionType.Truck
+        val emptyMap = connectionType == ConnectionType.EmptyType
+        val truckIsRequired = connectionType == ConnectionType.TruckType
 
         // generic aerial
         val connectionStateIsCompatibleWithAerial = when (connectionType) {
@@ -141,7 +141,7 @@ class MapConnectionManager {
         val isHybrid = (currentState as? ConnectionType.ColorAerialImagery)?.hybrid ?: false
         val hybridOverTruck = isHybrid && truckIsRequired
         val hybridOverAerial = isHybrid && connectionStateIsCompatibleWithAerial
-        val carTypeOverCarTraffic = connectionType is ConnectionType.Car && currentState == ConnectionType.Traffic
+        val carTypeOverCarTraffic = connectionType is ConnectionType.CarType && currentState == ConnectionType.TrafficType
 
         // Empty is always required. Any other type is required when it equals the current state,
         // including a null type while the state is null. The remaining cases are a Car type under
@@ -159,8 +159,8 @@ class MapConnectionManager {
      * regardless of its current load state
      */
     fun ConnectionType?.isTerminalState(): Boolean {
-        val emptyMap = this == ConnectionType.Empty
-        val truckIsTerminal = this == ConnectionType.Truck
+        val emptyMap = this == ConnectionType.EmptyType
+        val truckIsTerminal = this == ConnectionType.TruckType
 
         return emptyMap ||
                 truckIsTerminal
