@@ -1,6 +1,6 @@
 package com.garmin.mapengine;
 
-public final class AssetLabelsOverlayProvider implements kf.e_2 {
+public final class AssetLabelsOverlayProvider implements dagger.internal.Factory {
   public final jg.a_2 provider;
 
   public AssetLabelsOverlayProvider(jg.a_2 provider) {

@@ -1,6 +1,6 @@
 package com.garmin.mapengine;
 
-public final class AssetOverlayFactory implements kf.e_2 {
+public final class AssetOverlayFactory implements dagger.internal.Factory {
   public final jg.a_2 mapProvider;
   public final jg.a_2 labelsProvider;
   public final jg.a_2 trackingProvider;

@@ -2,7 +2,7 @@ package com.garmin.mapengine;
 
 import android.content.Context;
 
-public final class LocationUpdatesProviderFactory implements kf.e_2 {
+public final class LocationUpdatesProviderFactory implements dagger.internal.Factory {
   public final jg.a_2 provider;
 
   public LocationUpdatesProviderFactory(jg.a_2 provider) {

@@ -1,6 +1,6 @@
 package com.garmin.mapengine;
 
-public final class MapAnnotationControllerFactory implements kf.e_2 {
+public final class MapAnnotationControllerFactory implements dagger.internal.Factory {
   public final jg.a_2 provider;
 
   public MapAnnotationControllerFactory(jg.a_2 provider) {

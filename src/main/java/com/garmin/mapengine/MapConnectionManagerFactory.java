@@ -4,7 +4,7 @@ package com.garmin.mapengine;
  * Only the factory is a single shared instance; every get() call builds a new
  * MapConnectionManager.
  */
-public final class MapConnectionManagerFactory implements kf.e_2 {
+public final class MapConnectionManagerFactory implements dagger.internal.Factory<MapConnectionManager> {
 
   public abstract static class InstanceHolder {
 

@@ -3,7 +3,7 @@ package com.garmin.mapengine;
 import app.tracking.ServiceProvider;
 import app.tracking.TrackedDeviceDao;
 
-public final class MapControllerFactory2 implements kf.e_2 {
+public final class MapControllerFactory2 implements dagger.internal.Factory {
   public final jg.a_2 styleProvider;
   public final jg.a_2 timerProvider;
   public final jg.a_2 clockProvider;

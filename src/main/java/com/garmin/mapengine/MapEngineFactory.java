@@ -4,7 +4,7 @@ import android.app.ActivityManager;
 import android.content.res.AssetManager;
 import android.content.res.Resources;
 
-public final class MapEngineFactory implements kf.e_2 {
+public final class MapEngineFactory implements dagger.internal.Factory {
   public final jg.a_2 filesProvider;
   public final jg.a_2 activityManagerProvider;
   public final jg.a_2 resourcesProvider;

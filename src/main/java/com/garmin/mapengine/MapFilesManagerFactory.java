@@ -2,7 +2,7 @@ package com.garmin.mapengine;
 
 import android.content.Context;
 
-public final class MapFilesManagerFactory implements kf.e_2 {
+public final class MapFilesManagerFactory implements dagger.internal.Factory {
   public final jg.a_2 contextProvider;
   public final jg.a_2 settingsProvider;
 

@@ -1,6 +1,6 @@
 package com.garmin.mapengine;
 
-public final class MapOverlayControllerFactory implements kf.e_2 {
+public final class MapOverlayControllerFactory implements dagger.internal.Factory {
   public final jg.a_2 overlayProvider;
   public final jg.a_2 sessionProvider;
 

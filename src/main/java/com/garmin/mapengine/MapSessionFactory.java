@@ -1,6 +1,6 @@
 package com.garmin.mapengine;
 
-public final class MapSessionFactory implements kf.e_2 {
+public final class MapSessionFactory implements dagger.internal.Factory {
   public final jg.a_2 rendererProvider;
   public final jg.a_2 overlayFactoryProvider;
   public final jg.a_2 settingsProvider;

@@ -1,6 +1,6 @@
 package com.garmin.mapengine;
 
-public final class MapStyleProviderFactory implements kf.e_2 {
+public final class MapStyleProviderFactory implements dagger.internal.Factory {
 
   public abstract static class InstanceHolder {
 

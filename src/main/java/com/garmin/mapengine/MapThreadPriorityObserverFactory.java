@@ -1,6 +1,6 @@
 package com.garmin.mapengine;
 
-public final class MapThreadPriorityObserverFactory implements kf.e_2 {
+public final class MapThreadPriorityObserverFactory implements dagger.internal.Factory {
 
   public abstract static class InstanceHolder {
 

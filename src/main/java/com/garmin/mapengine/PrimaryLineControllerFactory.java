@@ -1,6 +1,6 @@
 package com.garmin.mapengine;
 
-public final class PrimaryLineControllerFactory implements kf.e_2 {
+public final class PrimaryLineControllerFactory implements dagger.internal.Factory {
   public final jg.a_2 provider;
 
   public PrimaryLineControllerFactory(jg.a_2 provider) {

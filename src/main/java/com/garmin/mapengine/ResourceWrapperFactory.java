@@ -2,7 +2,7 @@ package com.garmin.mapengine;
 
 import android.content.res.Resources;
 
-public final class ResourceWrapperFactory implements kf.e_2 {
+public final class ResourceWrapperFactory implements dagger.internal.Factory {
   public final jg.a_2 resourcesProvider;
 
   public ResourceWrapperFactory(jg.a_2 resourcesProvider) {

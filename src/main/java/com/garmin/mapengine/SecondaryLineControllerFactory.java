@@ -1,6 +1,6 @@
 package com.garmin.mapengine;
 
-public final class SecondaryLineControllerFactory implements kf.e_2 {
+public final class SecondaryLineControllerFactory implements dagger.internal.Factory {
   public final jg.a_2 provider;
 
   public SecondaryLineControllerFactory(jg.a_2 provider) {

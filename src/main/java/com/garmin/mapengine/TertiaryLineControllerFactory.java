@@ -1,6 +1,6 @@
 package com.garmin.mapengine;
 
-public final class TertiaryLineControllerFactory implements kf.e_2 {
+public final class TertiaryLineControllerFactory implements dagger.internal.Factory {
   public final jg.a_2 provider;
 
   public TertiaryLineControllerFactory(jg.a_2 provider) {
