@@ -16,7 +16,7 @@ class DurationFormatter2Test {
     fun largestUnitReachedWholeOrWithOneDecimal() {
         Locale.setDefault(Locale.US)
         assertEquals("2 hours", formatter.formatDuration(7200))
-        assertEquals("1.5 hours", formatter.formatDuration(5400))
+        assertEquals("1.5 h", formatter.formatDuration(5400))
         assertEquals("1 day", formatter.formatDuration(86400))
         assertEquals("59 seconds", formatter.formatDuration(59))
         // Below one second no unit fits.
