@@ -21,7 +21,7 @@ import com.garmin.explore.deviceinteraction.ephemeris.EphemerisStateStore
 import com.garmin.net.weather.WeatherService
 import dagger.android.AndroidInjector
 import devices.gdi.GdiForegrounderService
-import f.AssetLabelDistanceFormatter
+import androidx.appcompat.app.AppCompatDelegate
 import hf.InjectingApplication
 import java.lang.reflect.InvocationTargetException
 import javax.inject.Inject
@@ -202,8 +202,8 @@ class ExploreApplication : InjectingApplication(), ComponentProvider, Reflective
     private fun applyTheme() {
         // The stored preference must be an AppTheme. Any other type makes this cast throw
         // ClassCastException during onCreate.
-        AssetLabelDistanceFormatter.setNightMode(
-            (themeProvider.getThemePreference().get() as AppTheme).nightMode
+        AppCompatDelegate.setDefaultNightMode(
+            (themeProvider.themePreference.get() as AppTheme).nightMode
         )
     }
 

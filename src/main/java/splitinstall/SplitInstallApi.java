@@ -19,5 +19,5 @@ public interface SplitInstallApi {
 
   void unregisterListener(SplitInstallListener splitInstallListener);
 
-  Set getInstalledLanguages();
+  Set getInstalledModules();
 }

@@ -117,7 +117,7 @@ public final class SplitInstallBackend implements SplitInstallApi {
   }
 
   @Override
-  public final Set getInstalledLanguages() {
+  public final Set getInstalledModules() {
     return available.getModules();
   }
 

@@ -46,8 +46,8 @@ public final class SplitInstallDelegate implements SplitInstallApi {
     }
 
     @Override
-    public final Set getInstalledLanguages() {
-        return this.current().getInstalledLanguages();
+    public final Set getInstalledModules() {
+        return this.current().getInstalledModules();
     }
 
     /**

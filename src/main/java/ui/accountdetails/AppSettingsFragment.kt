@@ -17,7 +17,7 @@ import com.garmin.android.apps.explore.databinding.AccountSectionAppInfoBinding
 import com.garmin.explore.deviceinteraction.GfdiSupportedCapability
 import com.garmin.explore.deviceinteraction.adapter.DeviceManager2
 import devices.ExploreDeviceFeaturesDataSource
-import formatting.AssetLabelDistanceFormatter
+import androidx.appcompat.app.AppCompatDelegate
 import javax.inject.Inject
 import kotlinx.coroutines.launch
 import map.preloadedmaps.ImportMapsWorker
@@ -142,7 +142,7 @@ class AppSettingsFragment : BaseFragment(R.layout.account_section_app_info),
                 )
                 // The formatter is given the theme mode on every update, so it follows theme
                 // changes while this screen is shown.
-                AssetLabelDistanceFormatter.applyThemeMode(state.appTheme.themeMode)
+                AppCompatDelegate.setDefaultNightMode(state.appTheme.nightMode)
             }.also { disposables.e(it) }
         // The click listener is set here and cleared in onPause, so clicks are handled only while
         // the fragment is resumed.

@@ -83,7 +83,7 @@ class GpxImportTrampolineActivity : BaseActivity() {
         val splitInstallManager = SplitInstallManagerFactory.create(application)
 
         // Find out if language module is already installed
-        if (splitInstallManager.installedLanguages.contains(getString(R.string.title_explore_gpx))) {
+        if (splitInstallManager.installedModules.contains(getString(R.string.title_explore_gpx))) {
             // With the module present, the next step depends on login state. The result is
             // delivered on the main thread because it starts activities.
             disposables.add(
