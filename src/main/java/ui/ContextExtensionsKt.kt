@@ -4,6 +4,7 @@ import android.content.Context
 import android.util.TypedValue
 import androidx.annotation.AttrRes
 import androidx.annotation.ColorInt
+import androidx.core.content.ContextCompat
 
 /**
  * Gets a color under a theme `attribute`.
@@ -12,7 +13,7 @@ import androidx.annotation.ColorInt
 fun Context.getThemeColor(attribute: Int) = resolveThemeAttribute(attribute).let {
     // A resourceId of 0 means the attribute resolved to a literal value, so data is used in its
     // place.
-    c1.a_2.c(this, if (it.resourceId == 0) it.data else it.resourceId)
+    ContextCompat.getColor(this, if (it.resourceId == 0) it.data else it.resourceId)
 }
 
 /**

@@ -5,6 +5,8 @@ import android.os.Build
 import android.util.DisplayMetrics
 import android.util.TypedValue
 import android.view.View
+import com.jakewharton.rxbinding3.view.clicks
+import io.reactivex.Observable
 import java.util.concurrent.TimeUnit
 import kotlin.math.roundToInt
 
@@ -19,8 +21,8 @@ fun View.setSelectableItemBackground(isPrimarySelectable: Boolean) {
     setBackgroundResource(typedValue.resourceId)
 }
 
-fun View.throttleFirstClicks(timeoutInMillis: Long = 200L): sf.t_2<Unit> =
-    ge.d_2.a(this).t1(timeoutInMillis, TimeUnit.MILLISECONDS)
+fun View.throttleFirstClicks(timeoutInMillis: Long = 200L): Observable<Unit> =
+    clicks().throttleFirst(timeoutInMillis, TimeUnit.MILLISECONDS)
 
 fun View.setVisibleOrElse(showView: Boolean, fallbackVisibility: Int = View.GONE) {
     visibility = if (showView) {

@@ -38,7 +38,7 @@ class CountrySettingsFragment : BaseFragment(R.layout.fragment_country_setting) 
         fun onLegalLocaleSelected(page: CountryListPage, lle: LegalLocaleEnum)
     }
 
-    class NativeNameComparator : Comparator<CountrySettingsItem> {
+    class NativeNameComparator : Comparator<CountrySettingsItemModel> {
 
         private val collator = Collator.getInstance(Locale.getDefault()).apply {
             // PRIMARY strength ignores case and accents, so "é" and "e" sort as equal and names
@@ -46,10 +46,10 @@ class CountrySettingsFragment : BaseFragment(R.layout.fragment_country_setting) 
             strength = Collator.PRIMARY
         }
 
-        override fun compare(o1: CountrySettingsItem, o2: CountrySettingsItem): Int =
+        override fun compare(o1: CountrySettingsItemModel, o2: CountrySettingsItemModel): Int =
             compareLabels(o1, o2)
 
-        private fun compareLabels(lhs: CountrySettingsItem, rhs: CountrySettingsItem): Int {
+        private fun compareLabels(lhs: CountrySettingsItemModel, rhs: CountrySettingsItemModel): Int {
             return collator.compare(lhs.displayName, rhs.displayName)
         }
     }
@@ -194,7 +194,7 @@ class CountrySettingsFragment : BaseFragment(R.layout.fragment_country_setting) 
         }
     }
 
-    fun itemModelsStream(): Observable2<List<CountrySettingsItem>> {
+    fun itemModelsStream(): Observable2<List<CountrySettingsItemModel>> {
 
         return when (page) {
 
@@ -209,7 +209,7 @@ class CountrySettingsFragment : BaseFragment(R.layout.fragment_country_setting) 
 
                         val name = CountryNameResolver.getCountryName(code)
 
-                        CountrySettingsItem(code, name)
+                        CountrySettingsItemModel(code, name)
 
                     }.sortedWith(NativeNameComparator())
                 }
@@ -233,25 +233,25 @@ class CountrySettingsFragment : BaseFragment(R.layout.fragment_country_setting) 
         }
     }
 
-    private fun loadPrivacyPolicyItems(): List<CountrySettingsItem> {
+    private fun loadPrivacyPolicyItems(): List<CountrySettingsItemModel> {
 
         return legalStore.localesFor("PRIVACY_POLICY")
             .map { lle ->
 
-                CountrySettingsItem(lle.name, lle.countryNativeName)
+                CountrySettingsItemModel(lle.name, lle.countryNativeName)
             }
     }
 
-    private fun loadEulaItems(): List<CountrySettingsItem> {
+    private fun loadEulaItems(): List<CountrySettingsItemModel> {
 
         return legalStore.localesFor("APP_EULA")
             .map { lle ->
 
-                CountrySettingsItem(lle.name, lle.countryNativeName)
+                CountrySettingsItemModel(lle.name, lle.countryNativeName)
             }
     }
 
-    private fun applySelection(items: List<CountrySettingsItem>, selected: String) {
+    private fun applySelection(items: List<CountrySettingsItemModel>, selected: String) {
 
         adapter.items = items
 

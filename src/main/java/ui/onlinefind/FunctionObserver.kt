@@ -11,7 +11,7 @@ internal class FunctionObserver<T>(
     private val function: (T?) -> Unit
 ) : Observer<T>, FunctionAdapter {
     override fun getFunctionDelegate(): Function<*> = function
-    override fun onChanged(value: T?) = function(value)
+    override fun onChanged(value: T) = function(value)
     override fun equals(other: Any?): Boolean = other is Observer<*> &&
         other is FunctionAdapter &&
         getFunctionDelegate() == other.getFunctionDelegate()

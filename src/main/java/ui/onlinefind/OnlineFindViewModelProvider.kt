@@ -15,7 +15,7 @@ class OnlineFindViewModelProvider {
 	class OnlineFindViewModelFactory : ViewModelProvider.Factory {
 
 		@Suppress("UNCHECKED_CAST")
-		override fun <T : ViewModel?> create(modelClass: Class<T>): T {
+		override fun <T : ViewModel> create(modelClass: Class<T>): T {
 			// modelClass is ignored; the unchecked cast fails only where the result is used as
 			// another type.
 			return OnlineFindViewModel() as T

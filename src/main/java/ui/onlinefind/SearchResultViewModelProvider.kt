@@ -15,7 +15,7 @@ class SearchResultViewModelProvider {
 	class SearchResultViewModelFactory : ViewModelProvider.Factory {
 
 		@Suppress("UNCHECKED_CAST")
-		override fun <T : ViewModel?> create(modelClass: Class<T>): T {
+		override fun <T : ViewModel> create(modelClass: Class<T>): T {
 			// modelClass is ignored; the unchecked cast fails only where the result is used as
 			// another type.
 			return SearchResultViewModel() as T

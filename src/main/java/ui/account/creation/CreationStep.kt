@@ -2,6 +2,7 @@ package ui.account.creation
 
 import android.os.Parcel
 import android.os.Parcelable
+import kotlinx.parcelize.parcelableCreator
 import ui.account.creation.region.RegionListItemModel
 
 sealed class CreationStep : Parcelable {
@@ -148,7 +149,7 @@ sealed class CreationStep : Parcelable {
                     for (i in 0 until regionListSize) {
                         // Each item was written inline, so it is read back through
                         // RegionListItemModel's CREATOR in list order.
-                        regionList.add(RegionListItemModel.CREATOR.createFromParcel(source))
+                        regionList.add(parcelableCreator<RegionListItemModel>().createFromParcel(source))
                     }
                 } else {
                     regionList = null
