@@ -2,7 +2,7 @@ package providers;
 
 import android.content.res.Resources;
 
-import inject.Provider;
+import javax.inject.Provider;
 
 import factory.Factory2;
 

@@ -2,10 +2,10 @@ package ui;
 
 import com.garmin.android.apps.explore.databinding.ActivityMainBinding;
 
-public final class ActivityBindingProvider implements kf.e_2 {
-  public final jg.a_2 activityProvider;
+public final class ActivityBindingProvider implements dagger.internal.Factory {
+  public final javax.inject.Provider activityProvider;
 
-  public ActivityBindingProvider(jg.a_2 activityProvider) {
+  public ActivityBindingProvider(javax.inject.Provider activityProvider) {
     this.activityProvider = activityProvider;
   }
 
@@ -16,7 +16,7 @@ public final class ActivityBindingProvider implements kf.e_2 {
     return provideBinding((MainActivity) activityProvider.get());
   }
 
-  public static ActivityBindingProvider create(jg.a_2 activityProvider) {
+  public static ActivityBindingProvider create(javax.inject.Provider activityProvider) {
     return new ActivityBindingProvider(activityProvider);
   }
 
@@ -24,6 +24,6 @@ public final class ActivityBindingProvider implements kf.e_2 {
    * Delegates to MainActivityModule.Companion.
    */
   public static ActivityMainBinding provideBinding(MainActivity activity) {
-    return (ActivityMainBinding) kf.h_2.f(MainActivityModule.Companion.provideBinding(activity));
+    return (ActivityMainBinding) dagger.internal.Preconditions.checkNotNullFromProvides(MainActivityModule.Companion.provideBinding(activity));
   }
 }

@@ -12,7 +12,7 @@ import com.garmin.account.ExploreAccountType
 import com.garmin.account.GarminAccountType
 import com.garmin.analytics.AnalyticsTracker
 import devices.ParcelableUnitId
-import f.c_2
+import androidx.appcompat.app.AppCompatActivity
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -125,7 +125,7 @@ class AppLaunchHelper(
     internal fun navigateAtAppLaunch(
         input: InputParameters,
         relaunchMain: Boolean,
-        currentActivity: c_2,
+        currentActivity: AppCompatActivity,
         isNewLogin: Boolean
     ) {
         val gpxUri = input.gpxFileUriString?.let { Uri.parse(it) }
@@ -187,7 +187,7 @@ class AppLaunchHelper(
     }
 
     fun navigateSafely(
-        currentActivity: c_2,
+        currentActivity: AppCompatActivity,
         input: InputParameters,
         isNewLogin: Boolean,
         relaunchMain: Boolean

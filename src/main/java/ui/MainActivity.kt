@@ -5,6 +5,7 @@ import analytics.ExploreAnalytics.Parameter.DevicesCount
 import analytics.ExploreAnalytics.Parameter.FeedbackRequestedState
 import android.Manifest
 import android.app.PendingIntent
+import android.app.Activity
 import android.content.Context
 import android.content.Intent
 import android.content.pm.PackageManager
@@ -751,6 +752,14 @@ class MainActivity : BaseActivity(), ResultHandler, LocationPermissionDialogFrag
     // region Companion
 
     companion object {
+        /**
+         * Starts MainActivity without a data URI in a new task and finishes the calling activity.
+         */
+        fun launch(activity: Activity) {
+            activity.startActivity(createIntent(activity, null).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
+            activity.finish()
+        }
+
         fun createIntent(context: Context, uri: Uri?): Intent {
             return Intent(context, MainActivity::class.java).also {
                 // CLEAR_TOP brings back an existing instance and removes the activities above it.

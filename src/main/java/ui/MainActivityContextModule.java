@@ -2,7 +2,7 @@ package ui;
 
 import android.content.Context;
 
-public abstract class MainActivityContextModule implements kf.e_2 {
+public abstract class MainActivityContextModule implements dagger.internal.Factory {
 
     /**
      * Provides a [Context] instance for Dagger.
@@ -12,6 +12,6 @@ public abstract class MainActivityContextModule implements kf.e_2 {
      */
     public static Context provideContext(MainActivity activity) {
         // The Context comes from MainActivityModule.Companion, so changes there apply here too.
-        return (Context) kf.h_2.f(MainActivityModule.Companion.provideContext(activity));
+        return (Context) dagger.internal.Preconditions.checkNotNullFromProvides(MainActivityModule.Companion.provideContext(activity));
     }
 }

@@ -2,7 +2,7 @@ package ui;
 
 import android.view.Window;
 
-public abstract class MainActivityWindowModule implements kf.e_2 {
+public abstract class MainActivityWindowModule implements dagger.internal.Factory {
 
     /**
      * Provides a [Window] instance for Dagger.
@@ -12,6 +12,6 @@ public abstract class MainActivityWindowModule implements kf.e_2 {
      */
     public static Window provideWindow(MainActivity activity) {
         // The Window comes from MainActivityModule.Companion, so changes there apply here too.
-        return (Window) kf.h_2.f(MainActivityModule.Companion.provideWindow(activity));
+        return (Window) dagger.internal.Preconditions.checkNotNullFromProvides(MainActivityModule.Companion.provideWindow(activity));
     }
 }

@@ -2,10 +2,10 @@ package ui;
 
 import androidx.navigation.NavController;
 
-public final class NavControllerProvider implements kf.e_2 {
-  public final jg.a_2 activityProvider;
+public final class NavControllerProvider implements dagger.internal.Factory {
+  public final javax.inject.Provider activityProvider;
 
-  public NavControllerProvider(jg.a_2 activityProvider) {
+  public NavControllerProvider(javax.inject.Provider activityProvider) {
     this.activityProvider = activityProvider;
   }
 
@@ -19,11 +19,11 @@ public final class NavControllerProvider implements kf.e_2 {
   /**
    * Same result as calling the constructor.
    */
-  public static NavControllerProvider create(jg.a_2 activityProvider) {
+  public static NavControllerProvider create(javax.inject.Provider activityProvider) {
     return new NavControllerProvider(activityProvider);
   }
 
   public static NavController provideNavController(MainActivity activity) {
-    return (NavController) kf.h_2.f(MainActivityModule.Companion.provideNavController(activity));
+    return (NavController) dagger.internal.Preconditions.checkNotNullFromProvides(MainActivityModule.Companion.provideNavController(activity));
   }
 }

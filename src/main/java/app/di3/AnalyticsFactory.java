@@ -7,19 +7,19 @@ import com.garmin.analytics.AnalyticsConfig;
  * Builds AnalyticsConfig from the Application. AnalyticsProvidesModule takes that same Application
  * together with a PrivacyAdvocate.
  */
-public final class AnalyticsFactory implements internal.Factory2<AnalyticsConfig> {
-    public final inject.Provider<Application> applicationProvider;
+public final class AnalyticsFactory implements dagger.internal.Factory<AnalyticsConfig> {
+    public final javax.inject.Provider<Application> applicationProvider;
 
-    public AnalyticsFactory(inject.Provider<Application> application) {
+    public AnalyticsFactory(javax.inject.Provider<Application> application) {
         this.applicationProvider = application;
     }
 
-    public static AnalyticsFactory create(inject.Provider<Application> application) {
+    public static AnalyticsFactory create(javax.inject.Provider<Application> application) {
         return new AnalyticsFactory(application);
     }
 
     public static AnalyticsConfig provideAnalyticsLibrary(Application application) {
-        return (AnalyticsConfig) internal.Preconditions.checkNotNull(AnalyticsModule.createAnalyticsConfig(application));
+        return (AnalyticsConfig) dagger.internal.Preconditions.checkNotNull(AnalyticsModule.createAnalyticsConfig(application));
     }
 
     /**

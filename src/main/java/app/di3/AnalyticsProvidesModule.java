@@ -8,8 +8,8 @@ import com.garmin.analytics.PrivacyAdvocate;
  * Abstract and never instantiated. Callers use the static method and must supply both Application
  * and PrivacyAdvocate.
  */
-public abstract class AnalyticsProvidesModule implements internal.Factory2<AnalyticsTracker> {
+public abstract class AnalyticsProvidesModule implements dagger.internal.Factory<AnalyticsTracker> {
   public static AnalyticsTracker provideAnalytics(Application application, PrivacyAdvocate privacyAdvocate) {
-    return (AnalyticsTracker) internal.Preconditions.checkNotNull(AnalyticsModule.createAnalyticsTracker(application, privacyAdvocate));
+    return (AnalyticsTracker) dagger.internal.Preconditions.checkNotNull(AnalyticsModule.createAnalyticsTracker(application, privacyAdvocate));
   }
 }

@@ -2,14 +2,14 @@ package app.di3;
 
 import com.garmin.device.pairing.database.ConnectCapabilitiesDao;
 import com.garmin.device.pairing.database.ConnectCapabilitiesDaoProvider;
-import inject.Provider;
-import internal.Preconditions;
+import javax.inject.Provider;
+import dagger.internal.Preconditions;
 
 /**
  * Last link of a chain: Context -> PairingDatabaseProvider -> ConnectCapabilitiesDaoProvider ->
  * this DAO.
  */
-public final class ConnectCapabilitiesDaoFactory implements internal.Factory2 {
+public final class ConnectCapabilitiesDaoFactory implements dagger.internal.Factory {
   public final Provider provider;
 
   public ConnectCapabilitiesDaoFactory(Provider provider) {

@@ -2,14 +2,14 @@ package app.di3;
 
 import android.content.Context;
 import android.content.SharedPreferences;
-import inject.Provider;
-import internal.Preconditions;
+import javax.inject.Provider;
+import dagger.internal.Preconditions;
 
 /**
  * Builds SharedPreferences from a Context provider; keeps no instance, so each get() delegates
  * again.
  */
-public final class ContextPreferencesFactory2 implements internal.Factory2 {
+public final class ContextPreferencesFactory2 implements dagger.internal.Factory {
   public final Provider provider;
 
   public ContextPreferencesFactory2(Provider provider) {

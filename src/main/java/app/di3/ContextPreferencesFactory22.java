@@ -2,14 +2,14 @@ package app.di3;
 
 import android.content.Context;
 import android.content.SharedPreferences;
-import inject.Provider;
-import internal.Preconditions;
+import javax.inject.Provider;
+import dagger.internal.Preconditions;
 
 /**
  * Delegates to provideContextPreferences, not providePreferences; swapping it for
  * ContextPreferencesFactory2 changes which module method runs.
  */
-public final class ContextPreferencesFactory22 implements internal.Factory2 {
+public final class ContextPreferencesFactory22 implements dagger.internal.Factory {
   public final Provider provider;
 
   public ContextPreferencesFactory22(Provider provider) {

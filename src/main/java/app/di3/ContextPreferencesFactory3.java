@@ -2,14 +2,14 @@ package app.di3;
 
 import android.content.Context;
 import android.content.SharedPreferences;
-import inject.Provider;
-import internal.Preconditions;
+import javax.inject.Provider;
+import dagger.internal.Preconditions;
 
 /**
  * Context to SharedPreferences via provideSharedPreferences; sibling factories share this shape
  * but call other module methods.
  */
-public final class ContextPreferencesFactory3 implements internal.Factory2 {
+public final class ContextPreferencesFactory3 implements dagger.internal.Factory {
   public final Provider provider;
 
   public ContextPreferencesFactory3(Provider provider) {

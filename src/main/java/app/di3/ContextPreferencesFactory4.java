@@ -7,19 +7,19 @@ import android.content.SharedPreferences;
  * Builds SharedPreferences from a Context. The V9, W7, W8, X7, Z7 and Z8 factories do the same
  * through their own PreferencesModule2 methods.
  */
-public final class ContextPreferencesFactory4 implements internal.Factory2<SharedPreferences> {
-    public final inject.Provider<Context> provider;
+public final class ContextPreferencesFactory4 implements dagger.internal.Factory<SharedPreferences> {
+    public final javax.inject.Provider<Context> provider;
 
-    public ContextPreferencesFactory4(inject.Provider<Context> provider) {
+    public ContextPreferencesFactory4(javax.inject.Provider<Context> provider) {
         this.provider = provider;
     }
 
-    public static ContextPreferencesFactory4 create(inject.Provider<Context> provider) {
+    public static ContextPreferencesFactory4 create(javax.inject.Provider<Context> provider) {
         return new ContextPreferencesFactory4(provider);
     }
 
     public static SharedPreferences provideContextPreferences(Context context) {
-        return (SharedPreferences) internal.Preconditions.checkNotNull(PreferencesModule2.Companion.contextPreferences(context));
+        return (SharedPreferences) dagger.internal.Preconditions.checkNotNull(PreferencesModule2.Companion.contextPreferences(context));
     }
 
     /**

@@ -7,19 +7,19 @@ import android.content.SharedPreferences;
  * A SharedPreferences variant built from a Context through contextPreferencesW8. Its output type
  * matches the other ContextPreferences factories.
  */
-public final class ContextPreferencesFactoryW8 implements internal.Factory2<SharedPreferences> {
-    public final inject.Provider<Context> provider;
+public final class ContextPreferencesFactoryW8 implements dagger.internal.Factory<SharedPreferences> {
+    public final javax.inject.Provider<Context> provider;
 
-    public ContextPreferencesFactoryW8(inject.Provider<Context> provider) {
+    public ContextPreferencesFactoryW8(javax.inject.Provider<Context> provider) {
         this.provider = provider;
     }
 
-    public static ContextPreferencesFactoryW8 create(inject.Provider<Context> provider) {
+    public static ContextPreferencesFactoryW8 create(javax.inject.Provider<Context> provider) {
         return new ContextPreferencesFactoryW8(provider);
     }
 
     public static SharedPreferences provideContextPreferencesW8(Context context) {
-        return (SharedPreferences) internal.Preconditions.checkNotNull(PreferencesModule2.Companion.contextPreferencesW8(context));
+        return (SharedPreferences) dagger.internal.Preconditions.checkNotNull(PreferencesModule2.Companion.contextPreferencesW8(context));
     }
 
     /**

@@ -7,18 +7,18 @@ import android.content.SharedPreferences;
  * A SharedPreferences variant built from a Context through contextPreferencesX7. Its output type
  * matches the other ContextPreferences factories.
  */
-public final class ContextPreferencesFactoryX7 implements internal.Factory2<SharedPreferences> {
-    public final inject.Provider<Context> provider;
+public final class ContextPreferencesFactoryX7 implements dagger.internal.Factory<SharedPreferences> {
+    public final javax.inject.Provider<Context> provider;
 
-    public ContextPreferencesFactoryX7(inject.Provider<Context> provider) {
+    public ContextPreferencesFactoryX7(javax.inject.Provider<Context> provider) {
         this.provider = provider;
     }
 
     public static SharedPreferences provideContextPreferencesX7(Context context) {
-        return (SharedPreferences) internal.Preconditions.checkNotNull(PreferencesModule2.Companion.contextPreferencesX7(context));
+        return (SharedPreferences) dagger.internal.Preconditions.checkNotNull(PreferencesModule2.Companion.contextPreferencesX7(context));
     }
 
-    public static ContextPreferencesFactoryX7 create(inject.Provider<Context> provider) {
+    public static ContextPreferencesFactoryX7 create(javax.inject.Provider<Context> provider) {
         return new ContextPreferencesFactoryX7(provider);
     }
 

@@ -7,18 +7,18 @@ import android.content.SharedPreferences;
  * A SharedPreferences variant built from a Context through contextPreferencesZ7. Its output type
  * matches the other ContextPreferences factories.
  */
-public final class ContextPreferencesFactoryZ7 implements internal.Factory2<SharedPreferences> {
-    public final inject.Provider<Context> provider;
+public final class ContextPreferencesFactoryZ7 implements dagger.internal.Factory<SharedPreferences> {
+    public final javax.inject.Provider<Context> provider;
 
-    public ContextPreferencesFactoryZ7(inject.Provider<Context> provider) {
+    public ContextPreferencesFactoryZ7(javax.inject.Provider<Context> provider) {
         this.provider = provider;
     }
 
     public static SharedPreferences provideContextPreferencesZ7(Context context) {
-        return (SharedPreferences) internal.Preconditions.checkNotNull(PreferencesModule2.Companion.contextPreferencesZ7(context));
+        return (SharedPreferences) dagger.internal.Preconditions.checkNotNull(PreferencesModule2.Companion.contextPreferencesZ7(context));
     }
 
-    public static ContextPreferencesFactoryZ7 create(inject.Provider<Context> provider) {
+    public static ContextPreferencesFactoryZ7 create(javax.inject.Provider<Context> provider) {
         return new ContextPreferencesFactoryZ7(provider);
     }
 

@@ -2,14 +2,14 @@ package app.di3;
 
 import android.content.Context;
 import android.content.SharedPreferences;
-import inject.Provider;
-import internal.Preconditions;
+import javax.inject.Provider;
+import dagger.internal.Preconditions;
 
 /**
  * Calls provideSharedPreferencesForContext; ContextSharedPreferencesFactory2 calls
  * provideContextSharedPreferences instead, so the two differ.
  */
-public final class ContextSharedPreferencesFactory implements internal.Factory2 {
+public final class ContextSharedPreferencesFactory implements dagger.internal.Factory {
   public final Provider provider;
 
   public ContextSharedPreferencesFactory(Provider provider) {

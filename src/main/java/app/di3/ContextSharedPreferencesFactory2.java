@@ -2,14 +2,14 @@ package app.di3;
 
 import android.content.Context;
 import android.content.SharedPreferences;
-import inject.Provider;
-import internal.Preconditions;
+import javax.inject.Provider;
+import dagger.internal.Preconditions;
 
 /**
  * Calls provideContextSharedPreferences; ContextSharedPreferencesFactory calls
  * provideSharedPreferencesForContext instead, so the two are not interchangeable.
  */
-public final class ContextSharedPreferencesFactory2 implements internal.Factory2 {
+public final class ContextSharedPreferencesFactory2 implements dagger.internal.Factory {
   public final Provider provider;
 
   public ContextSharedPreferencesFactory2(Provider provider) {

@@ -1,15 +1,15 @@
 package app.di3;
 
 import android.content.SharedPreferences;
-import inject.Provider;
-import internal.Preconditions;
+import javax.inject.Provider;
+import dagger.internal.Preconditions;
 import settings.MapSettingsSource;
 
 /**
  * Wraps SharedPreferences as a MapSettingsSource through provideContextStore; keeps only the
  * provider, not the built store.
  */
-public final class ContextStoreFactory implements internal.Factory2 {
+public final class ContextStoreFactory implements dagger.internal.Factory {
   public final Provider provider;
 
   public ContextStoreFactory(Provider provider) {

@@ -7,19 +7,19 @@ import librarydata.LineDataStoreFactory;
  * Builds a LineUpdater from the same LineDataStoreFactory input that LibraryDataFactory2 turns
  * into a LineDataStore.
  */
-public final class DatastoreFactory implements internal.Factory2<LineUpdater> {
-    public final inject.Provider<LineDataStoreFactory> lineDataStoreFactoryProvider;
+public final class DatastoreFactory implements dagger.internal.Factory<LineUpdater> {
+    public final javax.inject.Provider<LineDataStoreFactory> lineDataStoreFactoryProvider;
 
-    public DatastoreFactory(inject.Provider<LineDataStoreFactory> provider) {
+    public DatastoreFactory(javax.inject.Provider<LineDataStoreFactory> provider) {
         this.lineDataStoreFactoryProvider = provider;
     }
 
-    public static DatastoreFactory create(inject.Provider<LineDataStoreFactory> provider) {
+    public static DatastoreFactory create(javax.inject.Provider<LineDataStoreFactory> provider) {
         return new DatastoreFactory(provider);
     }
 
     public static LineUpdater provideDatastore(LineDataStoreFactory lineDataStoreFactory) {
-        return (LineUpdater) internal.Preconditions.checkNotNull(LibraryDataModule.createLineUpdater(lineDataStoreFactory));
+        return (LineUpdater) dagger.internal.Preconditions.checkNotNull(LibraryDataModule.createLineUpdater(lineDataStoreFactory));
     }
 
     /**

@@ -7,19 +7,19 @@ import com.garmin.device.pairing.database.PairingDatabaseProvider;
  * Turns a PairingDatabaseProvider into the GcmCacheDaoProvider that GcmCacheDevicesDaoFactory and
  * SoftwareUpdateNotesDaoFactory both depend on.
  */
-public final class DevicePairingDatabaseFactory implements internal.Factory2<GcmCacheDaoProvider> {
-    public final inject.Provider<PairingDatabaseProvider> provider;
+public final class DevicePairingDatabaseFactory implements dagger.internal.Factory<GcmCacheDaoProvider> {
+    public final javax.inject.Provider<PairingDatabaseProvider> provider;
 
-    public DevicePairingDatabaseFactory(inject.Provider<PairingDatabaseProvider> provider) {
+    public DevicePairingDatabaseFactory(javax.inject.Provider<PairingDatabaseProvider> provider) {
         this.provider = provider;
     }
 
-    public static DevicePairingDatabaseFactory create(inject.Provider<PairingDatabaseProvider> provider) {
+    public static DevicePairingDatabaseFactory create(javax.inject.Provider<PairingDatabaseProvider> provider) {
         return new DevicePairingDatabaseFactory(provider);
     }
 
     public static GcmCacheDaoProvider provideDevicePairingDatabase(PairingDatabaseProvider pairingDatabaseProvider) {
-        return (GcmCacheDaoProvider) internal.Preconditions.checkNotNull(PairingDatabaseModule.createDatabase(pairingDatabaseProvider));
+        return (GcmCacheDaoProvider) dagger.internal.Preconditions.checkNotNull(PairingDatabaseModule.createDatabase(pairingDatabaseProvider));
     }
 
     /**

@@ -2,14 +2,14 @@ package app.di3;
 
 import com.garmin.device.pairing.database.DeviceXmlHistoryDao;
 import com.garmin.device.pairing.database.GcmCacheDaoProvider;
-import inject.Provider;
-import internal.Preconditions;
+import javax.inject.Provider;
+import dagger.internal.Preconditions;
 
 /**
  * The DAO comes from a GcmCacheDaoProvider, not the ConnectCapabilities chain;
  * PairingHistoryDaoFactory draws on the same input type.
  */
-public final class DeviceXmlHistoryDaoFactory implements internal.Factory2 {
+public final class DeviceXmlHistoryDaoFactory implements dagger.internal.Factory {
   public final Provider provider;
 
   public DeviceXmlHistoryDaoFactory(Provider provider) {

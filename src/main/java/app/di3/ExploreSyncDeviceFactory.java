@@ -6,19 +6,19 @@ import com.garmin.explore.sync.library.device.DefaultNames;
 /**
  * Builds the DefaultNames labels from a Context through SyncModule.createSyncDeviceLabels.
  */
-public final class ExploreSyncDeviceFactory implements internal.Factory2<DefaultNames> {
-    public final inject.Provider<Context> provider;
+public final class ExploreSyncDeviceFactory implements dagger.internal.Factory<DefaultNames> {
+    public final javax.inject.Provider<Context> provider;
 
-    public ExploreSyncDeviceFactory(inject.Provider<Context> provider) {
+    public ExploreSyncDeviceFactory(javax.inject.Provider<Context> provider) {
         this.provider = provider;
     }
 
-    public static ExploreSyncDeviceFactory create(inject.Provider<Context> provider) {
+    public static ExploreSyncDeviceFactory create(javax.inject.Provider<Context> provider) {
         return new ExploreSyncDeviceFactory(provider);
     }
 
     public static DefaultNames provideExploreSyncDevice(Context context) {
-        return (DefaultNames) internal.Preconditions.checkNotNull(SyncModule.createSyncDeviceLabels(context));
+        return (DefaultNames) dagger.internal.Preconditions.checkNotNull(SyncModule.createSyncDeviceLabels(context));
     }
 
     /**

@@ -1,7 +1,7 @@
 package app.di3;
 
-import inject.Provider;
-import internal.Preconditions;
+import javax.inject.Provider;
+import dagger.internal.Preconditions;
 import settings.MapSettingsSource;
 import util.LegacyAuthRepository;
 
@@ -9,7 +9,7 @@ import util.LegacyAuthRepository;
  * Yields LegacyAuthRepository from a settings source via provideLegacyAuth; it stores nothing but
  * the provider.
  */
-public final class ExtraRepositoryFactory implements internal.Factory2 {
+public final class ExtraRepositoryFactory implements dagger.internal.Factory {
   public final Provider provider;
 
   public ExtraRepositoryFactory(Provider provider) {

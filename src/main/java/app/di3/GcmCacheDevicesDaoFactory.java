@@ -7,19 +7,19 @@ import com.garmin.device.pairing.database.GcmCacheDevicesDao;
  * Takes the devices DAO from the GcmCacheDaoProvider that DevicePairingDatabaseFactory yields.
  * SoftwareUpdateNotesDaoFactory draws from the same input.
  */
-public final class GcmCacheDevicesDaoFactory implements internal.Factory2<GcmCacheDevicesDao> {
-    public final inject.Provider<GcmCacheDaoProvider> provider;
+public final class GcmCacheDevicesDaoFactory implements dagger.internal.Factory<GcmCacheDevicesDao> {
+    public final javax.inject.Provider<GcmCacheDaoProvider> provider;
 
-    public GcmCacheDevicesDaoFactory(inject.Provider<GcmCacheDaoProvider> provider) {
+    public GcmCacheDevicesDaoFactory(javax.inject.Provider<GcmCacheDaoProvider> provider) {
         this.provider = provider;
     }
 
-    public static GcmCacheDevicesDaoFactory create(inject.Provider<GcmCacheDaoProvider> provider) {
+    public static GcmCacheDevicesDaoFactory create(javax.inject.Provider<GcmCacheDaoProvider> provider) {
         return new GcmCacheDevicesDaoFactory(provider);
     }
 
     public static GcmCacheDevicesDao provideGcmCacheDevicesDao(GcmCacheDaoProvider gcmCacheDaoProvider) {
-        return (GcmCacheDevicesDao) internal.Preconditions.checkNotNull(PairingDatabaseModule.createGcmCacheDevicesDao(gcmCacheDaoProvider));
+        return (GcmCacheDevicesDao) dagger.internal.Preconditions.checkNotNull(PairingDatabaseModule.createGcmCacheDevicesDao(gcmCacheDaoProvider));
     }
 
     /**

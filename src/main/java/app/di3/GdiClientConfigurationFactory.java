@@ -1,12 +1,12 @@
 package app.di3;
 
 import com.garmin.android.deviceinterface.GdiClientConfiguration;
-import internal.Preconditions;
+import dagger.internal.Preconditions;
 
 /**
  * Has no fields, so one shared instance serves every caller; each get() calls the module again.
  */
-public final class GdiClientConfigurationFactory implements internal.Factory2 {
+public final class GdiClientConfigurationFactory implements dagger.internal.Factory {
     @Override
     public GdiClientConfiguration get() {
         return provideGdiClientConfiguration();

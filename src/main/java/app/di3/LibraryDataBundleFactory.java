@@ -1,7 +1,7 @@
 package app.di3;
 
-import inject.Provider;
-import internal.Preconditions;
+import javax.inject.Provider;
+import dagger.internal.Preconditions;
 import librarydata.LibraryEnvironment;
 import librarydata.LineDataStoreFactory;
 
@@ -9,7 +9,7 @@ import librarydata.LineDataStoreFactory;
  * Turns a LibraryEnvironment into a LineDataStoreFactory; LibraryDataCatalogFactory takes that
  * type to build the storage provider.
  */
-public final class LibraryDataBundleFactory implements internal.Factory2 {
+public final class LibraryDataBundleFactory implements dagger.internal.Factory {
   public final Provider provider;
 
   public LibraryDataBundleFactory(Provider provider) {

@@ -1,6 +1,6 @@
 package app.di3;
 
-import internal.Preconditions;
+import dagger.internal.Preconditions;
 import librarydata.LibraryStorageProvider;
 import librarydata.LineDataStoreFactory;
 
@@ -8,7 +8,7 @@ import librarydata.LineDataStoreFactory;
  * Abstract and static-only; pass a LineDataStoreFactory, such as the one LibraryDataBundleFactory
  * returns.
  */
-public abstract class LibraryDataCatalogFactory implements internal.Factory2 {
+public abstract class LibraryDataCatalogFactory implements dagger.internal.Factory {
   public static LibraryStorageProvider provideLibraryDataCatalog(LineDataStoreFactory storeFactory) {
     return (LibraryStorageProvider) Preconditions.checkNotNull(LibraryDataModule.createLibraryStorageProvider(storeFactory));
   }

@@ -1,15 +1,15 @@
 package app.di3;
 
 import android.content.Context;
-import inject.Provider;
-import internal.Preconditions;
+import javax.inject.Provider;
+import dagger.internal.Preconditions;
 import librarydata.AndroidPlatformFileHelper;
 
 /**
  * Creates the platform file helper from a Context via LibraryDataModule; the factory itself holds
  * only the provider.
  */
-public final class LibraryDataFactory implements internal.Factory2 {
+public final class LibraryDataFactory implements dagger.internal.Factory {
   public final Provider provider;
 
   public LibraryDataFactory(Provider provider) {

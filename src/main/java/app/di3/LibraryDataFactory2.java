@@ -7,19 +7,19 @@ import librarydata.LineDataStoreFactory;
  * Makes a LineDataStore from a LineDataStoreFactory. DatastoreFactory uses the same input type to
  * make a LineUpdater instead.
  */
-public final class LibraryDataFactory2 implements internal.Factory2<LineDataStore> {
-    public final inject.Provider<LineDataStoreFactory> provider;
+public final class LibraryDataFactory2 implements dagger.internal.Factory<LineDataStore> {
+    public final javax.inject.Provider<LineDataStoreFactory> provider;
 
-    public LibraryDataFactory2(inject.Provider<LineDataStoreFactory> provider) {
+    public LibraryDataFactory2(javax.inject.Provider<LineDataStoreFactory> provider) {
         this.provider = provider;
     }
 
-    public static LibraryDataFactory2 create(inject.Provider<LineDataStoreFactory> provider) {
+    public static LibraryDataFactory2 create(javax.inject.Provider<LineDataStoreFactory> provider) {
         return new LibraryDataFactory2(provider);
     }
 
     public static LineDataStore provideLibraryData(LineDataStoreFactory lineDataStoreFactory) {
-        return (LineDataStore) internal.Preconditions.checkNotNull(LibraryDataModule.createLineDataStore(lineDataStoreFactory));
+        return (LineDataStore) dagger.internal.Preconditions.checkNotNull(LibraryDataModule.createLineDataStore(lineDataStoreFactory));
     }
 
     /**

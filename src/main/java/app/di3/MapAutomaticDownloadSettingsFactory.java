@@ -7,19 +7,19 @@ import prefs.PreferencesStore;
  * Wraps a PreferencesStore in the automatic map download settings repository. Several factories
  * here produce PreferencesStore, so the one that arrives depends on how the provider is wired.
  */
-public final class MapAutomaticDownloadSettingsFactory implements internal.Factory2<MapAutomaticDownloadSettingsRepository> {
-    public final inject.Provider<PreferencesStore> provider;
+public final class MapAutomaticDownloadSettingsFactory implements dagger.internal.Factory<MapAutomaticDownloadSettingsRepository> {
+    public final javax.inject.Provider<PreferencesStore> provider;
 
-    public MapAutomaticDownloadSettingsFactory(inject.Provider<PreferencesStore> provider) {
+    public MapAutomaticDownloadSettingsFactory(javax.inject.Provider<PreferencesStore> provider) {
         this.provider = provider;
     }
 
-    public static MapAutomaticDownloadSettingsFactory create(inject.Provider<PreferencesStore> provider) {
+    public static MapAutomaticDownloadSettingsFactory create(javax.inject.Provider<PreferencesStore> provider) {
         return new MapAutomaticDownloadSettingsFactory(provider);
     }
 
     public static MapAutomaticDownloadSettingsRepository provideMapAutomaticDownloadSettings(PreferencesStore preferencesStore) {
-        return (MapAutomaticDownloadSettingsRepository) internal.Preconditions.checkNotNull(PreferencesModule2.Companion.mapAutomaticDownloadSettings(preferencesStore));
+        return (MapAutomaticDownloadSettingsRepository) dagger.internal.Preconditions.checkNotNull(PreferencesModule2.Companion.mapAutomaticDownloadSettings(preferencesStore));
     }
 
     /**

@@ -2,14 +2,14 @@ package app.di3;
 
 import java.util.Map;
 
-public final class MapBindingFactory implements internal.Factory2<MapBinding> {
-  public final inject.Provider<Map> factoryProvider;
+public final class MapBindingFactory implements dagger.internal.Factory<MapBinding> {
+  public final javax.inject.Provider<Map> factoryProvider;
 
-  public MapBindingFactory(inject.Provider<Map> factory) {
+  public MapBindingFactory(javax.inject.Provider<Map> factory) {
     this.factoryProvider = factory;
   }
 
-  public static MapBindingFactory create(inject.Provider<Map> factory) {
+  public static MapBindingFactory create(javax.inject.Provider<Map> factory) {
     return new MapBindingFactory(factory);
   }
 

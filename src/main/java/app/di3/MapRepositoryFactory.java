@@ -1,7 +1,7 @@
 package app.di3;
 
-import inject.Provider;
-import internal.Preconditions;
+import javax.inject.Provider;
+import dagger.internal.Preconditions;
 import settings.MapSettingsSource;
 import ui.map.MapDirectorySettings;
 
@@ -9,7 +9,7 @@ import ui.map.MapDirectorySettings;
  * Builds MapDirectorySettings from a settings source; nothing is cached here, so any reuse depends
  * on the provider or caller.
  */
-public final class MapRepositoryFactory implements internal.Factory2 {
+public final class MapRepositoryFactory implements dagger.internal.Factory {
   public final Provider provider;
 
   public MapRepositoryFactory(Provider provider) {

@@ -7,19 +7,19 @@ import ui.map.MapSettingsRepository;
  * Wraps a PreferencesStore in MapSettingsRepository. Several factories here produce that input, so
  * the one used depends on how the provider is wired.
  */
-public final class MapSettingsRepositoryFactory implements internal.Factory2<MapSettingsRepository> {
-    public final inject.Provider<PreferencesStore> provider;
+public final class MapSettingsRepositoryFactory implements dagger.internal.Factory<MapSettingsRepository> {
+    public final javax.inject.Provider<PreferencesStore> provider;
 
-    public MapSettingsRepositoryFactory(inject.Provider<PreferencesStore> provider) {
+    public MapSettingsRepositoryFactory(javax.inject.Provider<PreferencesStore> provider) {
         this.provider = provider;
     }
 
-    public static MapSettingsRepositoryFactory create(inject.Provider<PreferencesStore> provider) {
+    public static MapSettingsRepositoryFactory create(javax.inject.Provider<PreferencesStore> provider) {
         return new MapSettingsRepositoryFactory(provider);
     }
 
     public static MapSettingsRepository provideMapSettingsRepository(PreferencesStore preferencesStore) {
-        return (MapSettingsRepository) internal.Preconditions.checkNotNull(PreferencesModule2.Companion.mapSettingsRepository(preferencesStore));
+        return (MapSettingsRepository) dagger.internal.Preconditions.checkNotNull(PreferencesModule2.Companion.mapSettingsRepository(preferencesStore));
     }
 
     /**

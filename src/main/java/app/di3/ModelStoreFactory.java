@@ -1,15 +1,15 @@
 package app.di3;
 
 import android.content.SharedPreferences;
-import inject.Provider;
-import internal.Preconditions;
+import javax.inject.Provider;
+import dagger.internal.Preconditions;
 import settings.MapSettingsSource;
 
 /**
  * Preferences-backed MapSettingsSource via provideModelStore; sibling factories return the same
  * type, so the module method is what differs.
  */
-public final class ModelStoreFactory implements internal.Factory2 {
+public final class ModelStoreFactory implements dagger.internal.Factory {
   public final Provider provider;
 
   public ModelStoreFactory(Provider provider) {

@@ -2,14 +2,14 @@ package app.di3;
 
 import com.garmin.device.pairing.database.ConnectCapabilitiesDaoProvider;
 import com.garmin.device.pairing.database.PairingDatabaseProvider;
-import inject.Provider;
-import internal.Preconditions;
+import javax.inject.Provider;
+import dagger.internal.Preconditions;
 
 /**
  * Middle link: PairingDatabaseProvider in, ConnectCapabilitiesDaoProvider out;
  * ConnectCapabilitiesDaoFactory takes this type as input.
  */
-public final class PairingDatabaseFactory implements internal.Factory2 {
+public final class PairingDatabaseFactory implements dagger.internal.Factory {
   public final Provider provider;
 
   public PairingDatabaseFactory(Provider provider) {

@@ -2,14 +2,14 @@ package app.di3;
 
 import android.content.Context;
 import com.garmin.device.pairing.database.PairingDatabaseProvider;
-import inject.Provider;
-import internal.Preconditions;
+import javax.inject.Provider;
+import dagger.internal.Preconditions;
 
 /**
  * First link of the pairing chain: Context in, PairingDatabaseProvider out, which
  * PairingDatabaseFactory then consumes.
  */
-public final class PairingDatabaseHolderFactory implements internal.Factory2 {
+public final class PairingDatabaseHolderFactory implements dagger.internal.Factory {
   public final Provider provider;
 
   public PairingDatabaseHolderFactory(Provider provider) {

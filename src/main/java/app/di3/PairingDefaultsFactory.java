@@ -1,12 +1,12 @@
 package app.di3;
 
-import internal.Preconditions;
+import dagger.internal.Preconditions;
 import preferences.PairingDefaults;
 
 /**
  * Abstract with no inputs; call providePairingDefaults statically, never through an instance.
  */
-public abstract class PairingDefaultsFactory implements internal.Factory2 {
+public abstract class PairingDefaultsFactory implements dagger.internal.Factory {
     public static PairingDefaults providePairingDefaults() {
         return (PairingDefaults) Preconditions.checkNotNull(PreferencesModule.createDefaultProvider());
     }

@@ -2,14 +2,14 @@ package app.di3;
 
 import com.garmin.device.pairing.database.GcmCacheDaoProvider;
 import com.garmin.device.pairing.database.OrphanDeviceDao;
-import inject.Provider;
-import internal.Preconditions;
+import javax.inject.Provider;
+import dagger.internal.Preconditions;
 
 /**
  * Returns an OrphanDeviceDao from a GcmCacheDaoProvider, the same input DeviceXmlHistoryDaoFactory
  * uses.
  */
-public final class PairingHistoryDaoFactory implements internal.Factory2 {
+public final class PairingHistoryDaoFactory implements dagger.internal.Factory {
   public final Provider provider;
 
   public PairingHistoryDaoFactory(Provider provider) {

@@ -7,19 +7,19 @@ import prefs.PreferencesStore;
  * Produces a PreferencesStore through preferencesAutomaticDownload. It has the same type as
  * PreferencesStoreFactory2, V8, Y7 and Y8, and only the module method differs.
  */
-public final class PreferencesAutomaticDownloadFactory implements internal.Factory2<PreferencesStore> {
-    public final inject.Provider<SharedPreferences> provider;
+public final class PreferencesAutomaticDownloadFactory implements dagger.internal.Factory<PreferencesStore> {
+    public final javax.inject.Provider<SharedPreferences> provider;
 
-    public PreferencesAutomaticDownloadFactory(inject.Provider<SharedPreferences> provider) {
+    public PreferencesAutomaticDownloadFactory(javax.inject.Provider<SharedPreferences> provider) {
         this.provider = provider;
     }
 
-    public static PreferencesAutomaticDownloadFactory create(inject.Provider<SharedPreferences> provider) {
+    public static PreferencesAutomaticDownloadFactory create(javax.inject.Provider<SharedPreferences> provider) {
         return new PreferencesAutomaticDownloadFactory(provider);
     }
 
     public static PreferencesStore providePreferencesAutomaticDownload(SharedPreferences sharedPreferences) {
-        return (PreferencesStore) internal.Preconditions.checkNotNull(PreferencesModule2.Companion.preferencesAutomaticDownload(sharedPreferences));
+        return (PreferencesStore) dagger.internal.Preconditions.checkNotNull(PreferencesModule2.Companion.preferencesAutomaticDownload(sharedPreferences));
     }
 
     /**

@@ -1,14 +1,14 @@
 package app.di3;
 
 import android.content.SharedPreferences;
-import inject.Provider;
-import internal.Preconditions;
+import javax.inject.Provider;
+import dagger.internal.Preconditions;
 import settings.MapSettingsSource;
 
 /**
  * Turns a SharedPreferences provider into a MapSettingsSource; no result is cached here.
  */
-public final class PreferencesFactory implements internal.Factory2 {
+public final class PreferencesFactory implements dagger.internal.Factory {
   public final Provider provider;
 
   public PreferencesFactory(Provider provider) {

@@ -2,14 +2,14 @@ package app.di3;
 
 import android.content.Context;
 import android.content.SharedPreferences;
-import inject.Provider;
-import internal.Preconditions;
+import javax.inject.Provider;
+import dagger.internal.Preconditions;
 
 /**
  * Delegates to providePreferencesStore; one of several Context-to-SharedPreferences factories,
  * each calling a different module method.
  */
-public final class PreferencesFactory2 implements internal.Factory2 {
+public final class PreferencesFactory2 implements dagger.internal.Factory {
   public final Provider provider;
 
   public PreferencesFactory2(Provider provider) {

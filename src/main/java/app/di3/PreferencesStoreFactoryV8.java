@@ -7,19 +7,19 @@ import prefs.PreferencesStore;
  * A PreferencesStore variant built by preferencesStoreV8. Its output type matches the other
  * PreferencesStore factories.
  */
-public final class PreferencesStoreFactoryV8 implements internal.Factory2<PreferencesStore> {
-    public final inject.Provider<SharedPreferences> provider;
+public final class PreferencesStoreFactoryV8 implements dagger.internal.Factory<PreferencesStore> {
+    public final javax.inject.Provider<SharedPreferences> provider;
 
-    public PreferencesStoreFactoryV8(inject.Provider<SharedPreferences> provider) {
+    public PreferencesStoreFactoryV8(javax.inject.Provider<SharedPreferences> provider) {
         this.provider = provider;
     }
 
-    public static PreferencesStoreFactoryV8 create(inject.Provider<SharedPreferences> provider) {
+    public static PreferencesStoreFactoryV8 create(javax.inject.Provider<SharedPreferences> provider) {
         return new PreferencesStoreFactoryV8(provider);
     }
 
     public static PreferencesStore providePreferencesStoreV8(SharedPreferences sharedPreferences) {
-        return (PreferencesStore) internal.Preconditions.checkNotNull(PreferencesModule2.Companion.preferencesStoreV8(sharedPreferences));
+        return (PreferencesStore) dagger.internal.Preconditions.checkNotNull(PreferencesModule2.Companion.preferencesStoreV8(sharedPreferences));
     }
 
     /**

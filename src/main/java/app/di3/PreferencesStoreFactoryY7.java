@@ -7,18 +7,18 @@ import prefs.PreferencesStore;
  * A PreferencesStore variant built by preferencesStoreY7. Its output type matches the other
  * PreferencesStore factories.
  */
-public final class PreferencesStoreFactoryY7 implements internal.Factory2<PreferencesStore> {
-    public final inject.Provider<SharedPreferences> provider;
+public final class PreferencesStoreFactoryY7 implements dagger.internal.Factory<PreferencesStore> {
+    public final javax.inject.Provider<SharedPreferences> provider;
 
-    public PreferencesStoreFactoryY7(inject.Provider<SharedPreferences> provider) {
+    public PreferencesStoreFactoryY7(javax.inject.Provider<SharedPreferences> provider) {
         this.provider = provider;
     }
 
     public static PreferencesStore providePreferencesStoreY7(SharedPreferences sharedPreferences) {
-        return (PreferencesStore) internal.Preconditions.checkNotNull(PreferencesModule2.Companion.preferencesStoreY7(sharedPreferences));
+        return (PreferencesStore) dagger.internal.Preconditions.checkNotNull(PreferencesModule2.Companion.preferencesStoreY7(sharedPreferences));
     }
 
-    public static PreferencesStoreFactoryY7 create(inject.Provider<SharedPreferences> provider) {
+    public static PreferencesStoreFactoryY7 create(javax.inject.Provider<SharedPreferences> provider) {
         return new PreferencesStoreFactoryY7(provider);
     }
 

@@ -7,19 +7,19 @@ import prefs.PreferencesStore;
  * A PreferencesStore variant built by preferencesStoreY8. Its output type matches the other
  * PreferencesStore factories.
  */
-public final class PreferencesStoreFactoryY8 implements internal.Factory2<PreferencesStore> {
-    public final inject.Provider<SharedPreferences> provider;
+public final class PreferencesStoreFactoryY8 implements dagger.internal.Factory<PreferencesStore> {
+    public final javax.inject.Provider<SharedPreferences> provider;
 
-    public PreferencesStoreFactoryY8(inject.Provider<SharedPreferences> provider) {
+    public PreferencesStoreFactoryY8(javax.inject.Provider<SharedPreferences> provider) {
         this.provider = provider;
     }
 
-    public static PreferencesStoreFactoryY8 create(inject.Provider<SharedPreferences> provider) {
+    public static PreferencesStoreFactoryY8 create(javax.inject.Provider<SharedPreferences> provider) {
         return new PreferencesStoreFactoryY8(provider);
     }
 
     public static PreferencesStore providePreferencesStoreY8(SharedPreferences sharedPreferences) {
-        return (PreferencesStore) internal.Preconditions.checkNotNull(PreferencesModule2.Companion.preferencesStoreY8(sharedPreferences));
+        return (PreferencesStore) dagger.internal.Preconditions.checkNotNull(PreferencesModule2.Companion.preferencesStoreY8(sharedPreferences));
     }
 
     /**

@@ -6,19 +6,19 @@ import util.OnboardingPrefs;
 /**
  * Builds OnboardingPrefs from a PreferencesStore. Several factories here produce that input type.
  */
-public final class RepositoryFactoryW9 implements internal.Factory2<OnboardingPrefs> {
-    public final inject.Provider<PreferencesStore> provider;
+public final class RepositoryFactoryW9 implements dagger.internal.Factory<OnboardingPrefs> {
+    public final javax.inject.Provider<PreferencesStore> provider;
 
-    public RepositoryFactoryW9(inject.Provider<PreferencesStore> provider) {
+    public RepositoryFactoryW9(javax.inject.Provider<PreferencesStore> provider) {
         this.provider = provider;
     }
 
-    public static RepositoryFactoryW9 create(inject.Provider<PreferencesStore> provider) {
+    public static RepositoryFactoryW9 create(javax.inject.Provider<PreferencesStore> provider) {
         return new RepositoryFactoryW9(provider);
     }
 
     public static OnboardingPrefs provideRepository(PreferencesStore preferencesStore) {
-        return (OnboardingPrefs) internal.Preconditions.checkNotNull(PreferencesModule2.Companion.onboardingPrefs(preferencesStore));
+        return (OnboardingPrefs) dagger.internal.Preconditions.checkNotNull(PreferencesModule2.Companion.onboardingPrefs(preferencesStore));
     }
 
     /**

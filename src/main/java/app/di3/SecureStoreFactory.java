@@ -1,15 +1,15 @@
 package app.di3;
 
 import android.content.SharedPreferences;
-import inject.Provider;
-import internal.Preconditions;
+import javax.inject.Provider;
+import dagger.internal.Preconditions;
 import settings.MapSettingsSource;
 
 /**
  * Delegates to provideSecureStore; it shares the MapSettingsSource type with other factories, so
  * the module method, not the type, tells them apart.
  */
-public final class SecureStoreFactory implements internal.Factory2 {
+public final class SecureStoreFactory implements dagger.internal.Factory {
   public final Provider provider;
 
   public SecureStoreFactory(Provider provider) {

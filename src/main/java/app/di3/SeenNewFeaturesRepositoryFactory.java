@@ -1,14 +1,14 @@
 package app.di3;
 
-import inject.Provider;
-import internal.Preconditions;
+import javax.inject.Provider;
+import dagger.internal.Preconditions;
 import settings.MapSettingsSource;
 import util.SeenNewFeaturesRepository;
 
 /**
  * Nothing is cached here; every get() asks the provider and the module again.
  */
-public final class SeenNewFeaturesRepositoryFactory implements internal.Factory2 {
+public final class SeenNewFeaturesRepositoryFactory implements dagger.internal.Factory {
   public final Provider provider;
 
   public SeenNewFeaturesRepositoryFactory(Provider provider) {

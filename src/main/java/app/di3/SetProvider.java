@@ -2,7 +2,7 @@ package app.di3;
 
 import java.util.Set;
 
-public final class SetProvider implements internal.Factory2<Set> {
+public final class SetProvider implements dagger.internal.Factory<Set> {
 
     /**
      * Always returns the one shared SetHolder instance, since the factory holds no state.
@@ -12,7 +12,7 @@ public final class SetProvider implements internal.Factory2<Set> {
     }
 
     public static Set provideSet() {
-        return (Set) internal.Preconditions.checkNotNull(app.di3.EmptySetModule.emptySet());
+        return (Set) dagger.internal.Preconditions.checkNotNull(app.di3.EmptySetModule.emptySet());
     }
 
     /**

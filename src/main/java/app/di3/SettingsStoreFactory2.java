@@ -1,15 +1,15 @@
 package app.di3;
 
 import android.content.SharedPreferences;
-import inject.Provider;
-import internal.Preconditions;
+import javax.inject.Provider;
+import dagger.internal.Preconditions;
 import settings.MapSettingsSource;
 
 /**
  * Wraps preferences as a MapSettingsSource via provideSettingsStore; sibling factories return the
  * same type from other module methods.
  */
-public final class SettingsStoreFactory2 implements internal.Factory2 {
+public final class SettingsStoreFactory2 implements dagger.internal.Factory {
   public final Provider provider;
 
   public SettingsStoreFactory2(Provider provider) {

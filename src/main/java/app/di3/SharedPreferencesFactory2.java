@@ -2,14 +2,14 @@ package app.di3;
 
 import android.content.Context;
 import android.content.SharedPreferences;
-import inject.Provider;
-import internal.Preconditions;
+import javax.inject.Provider;
+import dagger.internal.Preconditions;
 
 /**
  * Uses provideAppSharedPreferences; siblings share this signature, so only the called module
  * method distinguishes them.
  */
-public final class SharedPreferencesFactory2 implements internal.Factory2 {
+public final class SharedPreferencesFactory2 implements dagger.internal.Factory {
   public final Provider provider;
 
   public SharedPreferencesFactory2(Provider provider) {

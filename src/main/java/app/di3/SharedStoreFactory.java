@@ -1,15 +1,15 @@
 package app.di3;
 
 import android.content.SharedPreferences;
-import inject.Provider;
-import internal.Preconditions;
+import javax.inject.Provider;
+import dagger.internal.Preconditions;
 import settings.MapSettingsSource;
 
 /**
  * MapSettingsSource from preferences via provideSharedStore; each get() re-reads the provider and
  * calls the module.
  */
-public final class SharedStoreFactory implements internal.Factory2 {
+public final class SharedStoreFactory implements dagger.internal.Factory {
   public final Provider provider;
 
   public SharedStoreFactory(Provider provider) {

@@ -7,19 +7,19 @@ import com.garmin.device.pairing.database.SoftwareUpdateNotesDao;
  * Takes the software update notes DAO from a GcmCacheDaoProvider. It shares that input with
  * GcmCacheDevicesDaoFactory, and both are fed by DevicePairingDatabaseFactory.
  */
-public final class SoftwareUpdateNotesDaoFactory implements internal.Factory2<SoftwareUpdateNotesDao> {
-    public final inject.Provider<GcmCacheDaoProvider> provider;
+public final class SoftwareUpdateNotesDaoFactory implements dagger.internal.Factory<SoftwareUpdateNotesDao> {
+    public final javax.inject.Provider<GcmCacheDaoProvider> provider;
 
-    public SoftwareUpdateNotesDaoFactory(inject.Provider<GcmCacheDaoProvider> provider) {
+    public SoftwareUpdateNotesDaoFactory(javax.inject.Provider<GcmCacheDaoProvider> provider) {
         this.provider = provider;
     }
 
-    public static SoftwareUpdateNotesDaoFactory create(inject.Provider<GcmCacheDaoProvider> provider) {
+    public static SoftwareUpdateNotesDaoFactory create(javax.inject.Provider<GcmCacheDaoProvider> provider) {
         return new SoftwareUpdateNotesDaoFactory(provider);
     }
 
     public static SoftwareUpdateNotesDao provideSoftwareUpdateNotesDao(GcmCacheDaoProvider gcmCacheDaoProvider) {
-        return (SoftwareUpdateNotesDao) internal.Preconditions.checkNotNull(PairingDatabaseModule.createSoftwareUpdateNotesDao(gcmCacheDaoProvider));
+        return (SoftwareUpdateNotesDao) dagger.internal.Preconditions.checkNotNull(PairingDatabaseModule.createSoftwareUpdateNotesDao(gcmCacheDaoProvider));
     }
 
     /**

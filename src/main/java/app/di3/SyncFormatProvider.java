@@ -2,7 +2,7 @@ package app.di3;
 
 import app.mappackage.SupportedMapPackages;
 
-public final class SyncFormatProvider implements internal.Factory2<SupportedMapPackages> {
+public final class SyncFormatProvider implements dagger.internal.Factory<SupportedMapPackages> {
 
   /**
    * The factory is stateless, so this always returns the single SyncFormatHolder instance.
@@ -12,7 +12,7 @@ public final class SyncFormatProvider implements internal.Factory2<SupportedMapP
   }
 
   public static SupportedMapPackages provideSyncFormat() {
-    return (SupportedMapPackages) internal.Preconditions.checkNotNull(MapModule.createSupportedMapPackages());
+    return (SupportedMapPackages) dagger.internal.Preconditions.checkNotNull(MapModule.createSupportedMapPackages());
   }
 
   /**

@@ -1,7 +1,7 @@
 package app.di3;
 
-import inject.Provider;
-import internal.Preconditions;
+import javax.inject.Provider;
+import dagger.internal.Preconditions;
 import settings.MapSettingsSource;
 import util.DataConsentRepository;
 
@@ -9,7 +9,7 @@ import util.DataConsentRepository;
  * Yields DataConsentRepository from a MapSettingsSource; every get() calls
  * provideDataConsentRepository again.
  */
-public final class UtilFactory implements internal.Factory2 {
+public final class UtilFactory implements dagger.internal.Factory {
   public final Provider provider;
 
   public UtilFactory(Provider provider) {

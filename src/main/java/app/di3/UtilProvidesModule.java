@@ -6,9 +6,9 @@ import util.ActivityTransitionCallback;
 /**
  * Abstract and never instantiated; callers use the static provideUtil with a Context.
  */
-public abstract class UtilProvidesModule implements internal.Factory2<ActivityTransitionCallback> {
+public abstract class UtilProvidesModule implements dagger.internal.Factory<ActivityTransitionCallback> {
 
     public static ActivityTransitionCallback provideUtil(Context context) {
-        return (ActivityTransitionCallback) internal.Preconditions.checkNotNull(ActivityCallbacksModule.createActivityCallbacks(context));
+        return (ActivityTransitionCallback) dagger.internal.Preconditions.checkNotNull(ActivityCallbacksModule.createActivityCallbacks(context));
     }
 }

@@ -7,18 +7,18 @@ import util.AddToCollectionPrompt;
  * Derives AddToCollectionPrompt from a PreferencesStore. Several factories here produce that input
  * type.
  */
-public final class UtilServiceFactory implements internal.Factory2<AddToCollectionPrompt> {
-    public final inject.Provider<PreferencesStore> provider;
+public final class UtilServiceFactory implements dagger.internal.Factory<AddToCollectionPrompt> {
+    public final javax.inject.Provider<PreferencesStore> provider;
 
-    public UtilServiceFactory(inject.Provider<PreferencesStore> provider) {
+    public UtilServiceFactory(javax.inject.Provider<PreferencesStore> provider) {
         this.provider = provider;
     }
 
     public static AddToCollectionPrompt provideUtilService(PreferencesStore preferencesStore) {
-        return (AddToCollectionPrompt) internal.Preconditions.checkNotNull(PreferencesModule2.Companion.addToCollectionPrompt(preferencesStore));
+        return (AddToCollectionPrompt) dagger.internal.Preconditions.checkNotNull(PreferencesModule2.Companion.addToCollectionPrompt(preferencesStore));
     }
 
-    public static UtilServiceFactory create(inject.Provider<PreferencesStore> provider) {
+    public static UtilServiceFactory create(javax.inject.Provider<PreferencesStore> provider) {
         return new UtilServiceFactory(provider);
     }
 

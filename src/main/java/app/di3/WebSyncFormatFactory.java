@@ -7,19 +7,19 @@ import sync.WebSyncSerializationFormatRepository;
  * Turns the web sync serialization format repository into the SerializationFormatProvider that
  * sync uses, through SyncModule.createSyncFormatter.
  */
-public final class WebSyncFormatFactory implements internal.Factory2<SerializationFormatProvider> {
-    public final inject.Provider<WebSyncSerializationFormatRepository> provider;
+public final class WebSyncFormatFactory implements dagger.internal.Factory<SerializationFormatProvider> {
+    public final javax.inject.Provider<WebSyncSerializationFormatRepository> provider;
 
-    public WebSyncFormatFactory(inject.Provider<WebSyncSerializationFormatRepository> provider) {
+    public WebSyncFormatFactory(javax.inject.Provider<WebSyncSerializationFormatRepository> provider) {
         this.provider = provider;
     }
 
-    public static WebSyncFormatFactory create(inject.Provider<WebSyncSerializationFormatRepository> provider) {
+    public static WebSyncFormatFactory create(javax.inject.Provider<WebSyncSerializationFormatRepository> provider) {
         return new WebSyncFormatFactory(provider);
     }
 
     public static SerializationFormatProvider provideWebSyncFormat(WebSyncSerializationFormatRepository webSyncSerializationFormatRepository) {
-        return (SerializationFormatProvider) internal.Preconditions.checkNotNull(SyncModule.createSyncFormatter(webSyncSerializationFormatRepository));
+        return (SerializationFormatProvider) dagger.internal.Preconditions.checkNotNull(SyncModule.createSyncFormatter(webSyncSerializationFormatRepository));
     }
 
     /**

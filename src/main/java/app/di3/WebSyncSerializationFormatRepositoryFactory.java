@@ -1,7 +1,7 @@
 package app.di3;
 
-import inject.Provider;
-import internal.Preconditions;
+import javax.inject.Provider;
+import dagger.internal.Preconditions;
 import settings.MapSettingsSource;
 import sync.WebSyncSerializationFormatRepository;
 
@@ -9,7 +9,7 @@ import sync.WebSyncSerializationFormatRepository;
  * Builds the serialization-format repository from a settings source; each get() reads the provider
  * and calls the module anew.
  */
-public final class WebSyncSerializationFormatRepositoryFactory implements internal.Factory2 {
+public final class WebSyncSerializationFormatRepositoryFactory implements dagger.internal.Factory {
   public final Provider provider;
 
   public WebSyncSerializationFormatRepositoryFactory(Provider provider) {

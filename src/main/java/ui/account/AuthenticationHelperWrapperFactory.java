@@ -1,11 +1,10 @@
 package ui.account;
 
-import kf.e_2;
-
+import dagger.internal.Factory;
 /**
  * Every get call builds a new AuthenticationHelperWrapper; only the factory itself is shared.
  */
-public final class AuthenticationHelperWrapperFactory implements e_2 {
+public final class AuthenticationHelperWrapperFactory implements Factory {
     public static AuthenticationHelperWrapperFactory getInstance() {
         return AuthenticationHelperWrapperFactory.SingletonHolder.getInstance();
     }

@@ -1,22 +1,20 @@
 package ui.accountdetails;
 
-import jg.a_2;
-
-import kf.e_2;
-
+import javax.inject.Provider;
+import dagger.internal.Factory;
 import mapsettings.MapSettingsSource;
 
 /**
  * Each get call builds a new MapShareStore.
  */
-public final class SessionProviderFactory implements e_2 {
-    public final a_2 provider;
+public final class SessionProviderFactory implements Factory {
+    public final Provider provider;
 
-    public SessionProviderFactory(a_2 provider) {
+    public SessionProviderFactory(Provider provider) {
         this.provider = provider;
     }
 
-    public static SessionProviderFactory create(a_2 provider) {
+    public static SessionProviderFactory create(Provider provider) {
         return new SessionProviderFactory(provider);
     }
 

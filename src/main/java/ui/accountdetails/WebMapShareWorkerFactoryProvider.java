@@ -1,27 +1,25 @@
 package ui.accountdetails;
 
-import jg.a_2;
-
-import kf.e_2;
-
+import javax.inject.Provider;
+import dagger.internal.Factory;
 /**
  * get builds a new WebMapShareWorkerFactory on each call and passes both providers themselves, not
  * their values.
  */
-public final class WebMapShareWorkerFactoryProvider implements e_2 {
-    public final a_2 firstProvider;
-    public final a_2 secondProvider;
+public final class WebMapShareWorkerFactoryProvider implements Factory {
+    public final Provider firstProvider;
+    public final Provider secondProvider;
 
-    public WebMapShareWorkerFactoryProvider(a_2 provider, a_2 provider2) {
+    public WebMapShareWorkerFactoryProvider(Provider provider, Provider provider2) {
         this.firstProvider = provider;
         this.secondProvider = provider2;
     }
 
-    public static WebMapShareWorkerFactoryProvider create(a_2 provider, a_2 provider2) {
+    public static WebMapShareWorkerFactoryProvider create(Provider provider, Provider provider2) {
         return new WebMapShareWorkerFactoryProvider(provider, provider2);
     }
 
-    public static WebMapShareWorker.WebMapShareWorkerFactory createWorker(a_2 argumentProvider, a_2 argumentProvider2) {
+    public static WebMapShareWorker.WebMapShareWorkerFactory createWorker(Provider argumentProvider, Provider argumentProvider2) {
         return new WebMapShareWorker.WebMapShareWorkerFactory(argumentProvider, argumentProvider2);
     }
 

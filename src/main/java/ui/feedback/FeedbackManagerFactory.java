@@ -4,27 +4,26 @@ import com.garmin.analytics.AnalyticsTracker2;
 
 import devices.ExploreDeviceFeaturesDataSource;
 
-import kf.e_2;
-
+import dagger.internal.Factory;
 import play.AppStoreIntents;
 
 /** @see FeedbackManager */
-public final class FeedbackManagerFactory implements e_2 {
+public final class FeedbackManagerFactory implements Factory {
   /**
    * On every get(), each of these four objects is asked for its value, in the order declared here.
    */
-  public final jg.a_2 intentsProvider;
+  public final javax.inject.Provider intentsProvider;
 
-  public final jg.a_2 repositoryProvider;
+  public final javax.inject.Provider repositoryProvider;
 
-  public final jg.a_2 sourceProvider;
+  public final javax.inject.Provider sourceProvider;
 
-  public final jg.a_2 analyticsProvider;
+  public final javax.inject.Provider analyticsProvider;
 
-  public FeedbackManagerFactory(jg.a_2 intentsProvider,
-      jg.a_2 repositoryProvider,
-      jg.a_2 sourceProvider,
-      jg.a_2 analyticsProvider) {
+  public FeedbackManagerFactory(javax.inject.Provider intentsProvider,
+      javax.inject.Provider repositoryProvider,
+      javax.inject.Provider sourceProvider,
+      javax.inject.Provider analyticsProvider) {
     this.intentsProvider = intentsProvider;
     this.repositoryProvider = repositoryProvider;
     this.sourceProvider = sourceProvider;
@@ -46,10 +45,10 @@ public final class FeedbackManagerFactory implements e_2 {
   /**
    * Stores the four objects without checks, so a null one only fails once get() runs.
    */
-  public static FeedbackManagerFactory create(jg.a_2 intentsProvider,
-      jg.a_2 repositoryProvider,
-      jg.a_2 sourceProvider,
-      jg.a_2 analyticsProvider) {
+  public static FeedbackManagerFactory create(javax.inject.Provider intentsProvider,
+      javax.inject.Provider repositoryProvider,
+      javax.inject.Provider sourceProvider,
+      javax.inject.Provider analyticsProvider) {
     return new FeedbackManagerFactory(intentsProvider, repositoryProvider, sourceProvider, analyticsProvider);
   }
 

@@ -4,16 +4,16 @@ package ui.onlinefind;
  * get reads no field values, unlike the other factories here, so no cast or lookup happens when it
  * runs.
  */
-public final class AzureKeyVaultWorkerFactory implements kf.e_2 {
-  public final jg.a_2 configProvider;
+public final class AzureKeyVaultWorkerFactory implements dagger.internal.Factory {
+  public final javax.inject.Provider configProvider;
 
-  public final jg.a_2 okHttpClientProvider;
+  public final javax.inject.Provider okHttpClientProvider;
 
-  public final jg.a_2 onlineFindManagerProvider;
+  public final javax.inject.Provider onlineFindManagerProvider;
 
-  public AzureKeyVaultWorkerFactory(jg.a_2 configProvider,
-      jg.a_2 okHttpClientProvider,
-      jg.a_2 onlineFindManagerProvider) {
+  public AzureKeyVaultWorkerFactory(javax.inject.Provider configProvider,
+      javax.inject.Provider okHttpClientProvider,
+      javax.inject.Provider onlineFindManagerProvider) {
     this.configProvider = configProvider;
     this.okHttpClientProvider = okHttpClientProvider;
     this.onlineFindManagerProvider = onlineFindManagerProvider;
@@ -25,9 +25,9 @@ public final class AzureKeyVaultWorkerFactory implements kf.e_2 {
     return newInstance(configProvider, okHttpClientProvider, onlineFindManagerProvider);
   }
 
-  public static AzureKeyVaultWorkerFactory create(jg.a_2 configProvider,
-      jg.a_2 okHttpClientProvider,
-      jg.a_2 onlineFindManagerProvider) {
+  public static AzureKeyVaultWorkerFactory create(javax.inject.Provider configProvider,
+      javax.inject.Provider okHttpClientProvider,
+      javax.inject.Provider onlineFindManagerProvider) {
     return new AzureKeyVaultWorkerFactory(configProvider, okHttpClientProvider, onlineFindManagerProvider);
   }
 
@@ -35,8 +35,8 @@ public final class AzureKeyVaultWorkerFactory implements kf.e_2 {
    * Arguments keep the order the WorkerFactory constructor takes; all share one type, so a swap
    * still compiles.
    */
-  public static AzureKeyVaultWorker.WorkerFactory newInstance(jg.a_2 configProvider,
-      jg.a_2 okHttpClientProvider, jg.a_2 onlineFindManagerProvider) {
+  public static AzureKeyVaultWorker.WorkerFactory newInstance(javax.inject.Provider configProvider,
+      javax.inject.Provider okHttpClientProvider, javax.inject.Provider onlineFindManagerProvider) {
     return new AzureKeyVaultWorker.WorkerFactory(configProvider, okHttpClientProvider, onlineFindManagerProvider);
   }
 }

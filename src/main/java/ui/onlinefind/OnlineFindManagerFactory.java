@@ -15,24 +15,24 @@ import util.ReverseGeocodingManager;
  * All six fields share one type, so swapped constructor arguments compile and fail only as a
  * ClassCastException when get casts them.
  */
-public final class OnlineFindManagerFactory implements kf.e_2 {
-  public final jg.a_2 contextProvider;
+public final class OnlineFindManagerFactory implements dagger.internal.Factory {
+  public final javax.inject.Provider contextProvider;
 
-  public final jg.a_2 searchConfigProvider;
+  public final javax.inject.Provider searchConfigProvider;
 
-  public final jg.a_2 apiProvider;
+  public final javax.inject.Provider apiProvider;
 
-  public final jg.a_2 keyVaultProvider;
+  public final javax.inject.Provider keyVaultProvider;
 
-  public final jg.a_2 resourcesProvider;
+  public final javax.inject.Provider resourcesProvider;
 
-  public final jg.a_2 reverseGeocodingProvider;
+  public final javax.inject.Provider reverseGeocodingProvider;
 
-  public OnlineFindManagerFactory(jg.a_2 contextProvider,
-      jg.a_2 searchConfigProvider,
-      jg.a_2 apiProvider,
-      jg.a_2 keyVaultProvider, jg.a_2 resourcesProvider,
-      jg.a_2 reverseGeocodingProvider) {
+  public OnlineFindManagerFactory(javax.inject.Provider contextProvider,
+      javax.inject.Provider searchConfigProvider,
+      javax.inject.Provider apiProvider,
+      javax.inject.Provider keyVaultProvider, javax.inject.Provider resourcesProvider,
+      javax.inject.Provider reverseGeocodingProvider) {
     this.contextProvider = contextProvider;
     this.searchConfigProvider = searchConfigProvider;
     this.apiProvider = apiProvider;
@@ -51,11 +51,11 @@ public final class OnlineFindManagerFactory implements kf.e_2 {
         (Resources) resourcesProvider.get(), (ReverseGeocodingManager) reverseGeocodingProvider.get());
   }
 
-  public static OnlineFindManagerFactory create(jg.a_2 contextProvider,
-      jg.a_2 searchConfigProvider,
-      jg.a_2 apiProvider,
-      jg.a_2 keyVaultProvider, jg.a_2 resourcesProvider,
-      jg.a_2 reverseGeocodingProvider) {
+  public static OnlineFindManagerFactory create(javax.inject.Provider contextProvider,
+      javax.inject.Provider searchConfigProvider,
+      javax.inject.Provider apiProvider,
+      javax.inject.Provider keyVaultProvider, javax.inject.Provider resourcesProvider,
+      javax.inject.Provider reverseGeocodingProvider) {
     return new OnlineFindManagerFactory(contextProvider, searchConfigProvider, apiProvider, keyVaultProvider, resourcesProvider, reverseGeocodingProvider);
   }
 

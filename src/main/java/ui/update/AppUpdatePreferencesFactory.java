@@ -2,10 +2,10 @@ package ui.update;
 
 import android.content.SharedPreferences;
 
-public final class AppUpdatePreferencesFactory implements kf.e_2 {
-  public final jg.a_2 preferencesProvider;
+public final class AppUpdatePreferencesFactory implements dagger.internal.Factory {
+  public final javax.inject.Provider preferencesProvider;
 
-  public AppUpdatePreferencesFactory(jg.a_2 preferencesProvider) {
+  public AppUpdatePreferencesFactory(javax.inject.Provider preferencesProvider) {
     this.preferencesProvider = preferencesProvider;
   }
 
@@ -17,7 +17,7 @@ public final class AppUpdatePreferencesFactory implements kf.e_2 {
   }
 
   public static AppUpdatePreferencesFactory create(
-      jg.a_2 preferencesProvider) {
+      javax.inject.Provider preferencesProvider) {
     return new AppUpdatePreferencesFactory(preferencesProvider);
   }
 
