@@ -6,7 +6,7 @@ import com.garmin.device.discovery.filter.rules.BasicAcceptRule
 import com.garmin.device.discovery.filter.rules.BasicRejectRule
 import com.garmin.device.discovery.filter.rules.DiscoveryFilterRule
 import com.garmin.device.discovery.filter.rules.ExcludedMacRule
-import w5.AndroidVersion
+import android.os.Build
 
 /**
  * Contains the discovery criteria used to identify matching devices.
@@ -43,7 +43,7 @@ class DiscoveryCriteria(
 
     fun getExcludedMacAddresses(): Collection<String> {
         // Only the first ExcludedMacRule is consulted; any later ones add nothing to this result.
-        return (rules.firstOrNull { it is ExcludedMacRule } as ExcludedMacRule?)?.getExcludedMacAddresses() ?: emptyList()
+        return (rules.firstOrNull { it is ExcludedMacRule } as ExcludedMacRule?)?.excludedMacAddresses ?: emptyList()
     }
 
     companion object {
@@ -75,19 +75,19 @@ class DiscoveryCriteria(
             // hasProductNumber then gets 5.
             var matchingRulesCount = 0
             if (allSupportedProductNumbers.isNotEmpty()) {
-                rules += BasicRejectRule.rejectProductNumbersRule(allSupportedProductNumbers)
+                rules += BasicRejectRule.excludedProductsRule(allSupportedProductNumbers)
                 //NOTE: This is not counted as a matching rule
             }
 
             if (preferredProductNumbers.isNotEmpty()) {
                 // In pair mode the standalone preferred-product rule waits 5 s, while the compound
                 // rule added just before it, at threshold 0, is tried first.
-                val preferredMatchRule = BasicAcceptRule.preferredProductsRule(preferredProductNumbers, threshold = if (preferPairMode) 5 else 0)
+                val preferredMatchRule = BasicAcceptRule.preferredProductsRule(preferredProductNumbers, minSecondsElapsed = if (preferPairMode) 5L else 0L)
                 // In pair mode the preferred product rule is also added as part of a compound accept rule
                 if (preferPairMode) {
                     rules += BasicAcceptRule.compoundAcceptMultipleRules(
                         setOf(
-                            BasicAcceptRule.pairModeDependencyRule(),
+                            BasicAcceptRule.preferPairModeRule(),
                             preferredMatchRule
                         ),
                         0L
@@ -132,9 +132,9 @@ class DiscoveryCriteria(
          * Default scan mode for this criteria. Defaults to [android.bluetooth.le.ScanSettings.SCAN_MODE_LOW_LATENCY] for SDK 28 or greater, [android.bluetooth.le.ScanSettings.SCAN_MODE_BALANCED] for SDK 24-27, and [android.bluetooth.le.ScanSettings.SCAN_MODE_LOW_POWER] for SDK <=23.
          */
         fun defaultScanMode(): Int {
-            return if (AndroidVersion.sdkInt() >= 28) {
+            return if (Build.VERSION.SDK_INT >= 28) {
                 ScanSettings.SCAN_MODE_LOW_LATENCY
-            } else if (AndroidVersion.sdkInt() >= 24) {
+            } else if (Build.VERSION.SDK_INT >= 24) {
                 ScanSettings.SCAN_MODE_BALANCED
             } else {
                 ScanSettings.SCAN_MODE_LOW_POWER

@@ -1,6 +1,6 @@
 package app.ble;
 
-import com.google.common.util.concurrent.p_2;
+import com.google.common.util.concurrent.ListenableFuture;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -23,14 +23,14 @@ public interface BleDevice
 	int getMaxWriteLength();
 	String getName();
 	List getServices();
-	p_2 readCharacteristic(UUID serviceUuid, UUID characteristicUuid);
-	p_2 setCharacteristicNotification(UUID serviceUuid, UUID characteristicUuid, boolean enable);
+	ListenableFuture readCharacteristic(UUID serviceUuid, UUID characteristicUuid);
+	ListenableFuture setCharacteristicNotification(UUID serviceUuid, UUID characteristicUuid, boolean enable);
 	/**
 	 * This overload takes only the callback. The other overload also names the UUID pair the
 	 * callback was added under.
 	 */
 	void removeCharacteristicChangedCallback(CharacteristicChangedCallback callback);
 	void removeCharacteristicChangedCallback(CharacteristicChangedCallback callback, UUID serviceUuid, UUID characteristicUuid);
-	p_2 writeCharacteristic(UUID serviceUuid, UUID characteristicUuid, byte[] value);
-	p_2 writeWithResponse(UUID serviceUuid, UUID characteristicUuid, byte[] value);
+	ListenableFuture writeCharacteristic(UUID serviceUuid, UUID characteristicUuid, byte[] value);
+	ListenableFuture writeWithResponse(UUID serviceUuid, UUID characteristicUuid, byte[] value);
 }

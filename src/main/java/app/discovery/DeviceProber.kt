@@ -6,15 +6,14 @@ import com.garmin.android.deviceinterface.connection.FailureCode
 import com.garmin.android.deviceinterface.connection.ble.ProbeDeviceCallback
 import com.garmin.device.datatypes.DeviceProfile
 import com.garmin.device.discovery.DiscoveredDevice
-import com.garmin.device.discovery.probe.a_2
-import com.garmin.device.discovery.probe.b_2
+import com.garmin.device.discovery.probe.ProbeCallback
 import app.devicehost.PairingInitializer
 
 /**
  * Interface for probing BLE devices to get detailed device profiles
  * This extends the probe interface from the GDI library
  */
-interface DeviceProber : b_2 {
+interface DeviceProber : com.garmin.device.discovery.probe.DeviceProber {
 
     /**
      * Convert device profile to discovered device
@@ -37,7 +36,7 @@ interface DeviceProber : b_2 {
         // default behavior.
         private class DefaultDeviceProber : DeviceProber {
 
-            override fun probeDevice(device: BluetoothDevice, callback: a_2) {
+            override fun probeDevice(device: BluetoothDevice, callback: ProbeCallback) {
                 DeviceProberHelpers.startProbe(this, device, callback)
             }
 
@@ -58,7 +57,7 @@ interface DeviceProber : b_2 {
              * Failures to start the probe, including getGdiAdapter throwing, reach the caller
              * through callback.c instead of propagating.
              */
-            fun startProbe(self: DeviceProber, btDevice: BluetoothDevice, callback: a_2) {
+            fun startProbe(self: DeviceProber, btDevice: BluetoothDevice, callback: ProbeCallback) {
                 try {
                     val adapter = PairingInitializer.getGdiAdapter()
                     adapter.bleProbe(btDevice.address, object : ProbeDeviceCallback {
@@ -67,21 +66,21 @@ interface DeviceProber : b_2 {
                         override fun onGarminDevice(profile: DeviceProfile?) {
                             // Convert the DeviceProfile to DiscoveredDevice using the helper function
                             val discoveredDevice = self.toDiscoveredDevice(profile, btDevice)
-                            callback.a(discoveredDevice)
+                            callback.onDeviceProbed(discoveredDevice)
                         }
 
                         override fun onDeviceConnectionFailed(failureCode: FailureCode?) {
                             // When failureCode is null, the reason passed on is null as well.
-                            callback.c(btDevice.address, failureCode?.name)
+                            callback.onProbeResult(btDevice.address, failureCode?.name)
                         }
 
                         override fun onNonGarminDevice() {
-                            callback.b(btDevice.address)
+                            callback.onProbeFailed(btDevice.address)
                         }
                     })
                 } catch (e: Exception) {
                     // Failed to start probe
-                    callback.c(btDevice.address, "Failed to start probe: ${e.message}")
+                    callback.onProbeResult(btDevice.address, "Failed to start probe: ${e.message}")
                 }
             }
 

@@ -2,8 +2,8 @@ package app.discovery
 
 import app.devicehost.PairingInitializer
 import com.garmin.device.discovery.DiscoveredDevice
-import com.garmin.device.discovery.e_2
-import com.garmin.device.discovery.probe.b_2
+import com.garmin.device.discovery.DiscoveredDeviceInfo
+import com.garmin.device.discovery.probe.DeviceProber
 import com.garmin.device.pairing.devices.BleScannedDevice
 import com.garmin.device.pairing.impl.gdi.PairingGdiAdapter
 
@@ -15,8 +15,8 @@ object DiscoveredDeviceMapper {
     /**
      * Convert a discovered device to BleScannedDevice
      */
-    fun toScannedDevice(device: e_2): BleScannedDevice {
-        // Only a DiscoveredDevice carries the extra fields; any other e_2 gets the defaults below.
+    fun toScannedDevice(device: DiscoveredDeviceInfo): BleScannedDevice {
+        // Only a DiscoveredDevice carries the extra fields; any other DiscoveredDeviceInfo gets the defaults below.
         val discoveredDevice = device as? DiscoveredDevice
 
         // Missing values fall back to null, 0, an empty product number, or -1L for the last two
@@ -48,7 +48,7 @@ object DiscoveredDeviceMapper {
     /**
      * Get probe device instance; null when pairing is not initialized or on failure
      */
-    fun getProbeDevice(): b_2? {
+    fun getProbeDevice(): DeviceProber? {
         // Nothing is created before pairing is initialized, so callers get null.
         return if (PairingInitializer.isInitialized()) {
             // An existing adapter that is itself a DeviceProber is reused; otherwise a fresh

@@ -4,12 +4,12 @@ import android.content.Context
 import android.content.Intent
 import android.content.pm.PackageManager
 import android.net.Uri
-import db.PlayServices
+import com.google.android.gms.common.GoogleApiAvailability
 
 class JaldaRenLauncher(val context: Context){
 
     fun getStoreIntent(context: Context, inChina:Boolean):Intent{
-        val uri = if (PlayServices.getInstance().checkPlayServices(context) == 0)
+        val uri = if (GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(context) == 0)
             "market://details?id=com.garmin.jaldaren"
         else if (inChina)
             "https://www.garmin.com.cn/products/apps/connect-iq/"

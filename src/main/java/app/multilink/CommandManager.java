@@ -6,11 +6,11 @@ import app.ble.BleDevice;
 import app.ble.CharacteristicChangedCallback;
 
 import com.garmin.device.multilink.MultiLinkClosedException;
-import com.garmin.device.multilink.MultiLinkUtil;
+import com.garmin.device.multilink.MultiLinkUtils;
 import com.google.common.base.Predicate;
-import com.google.common.util.concurrent.p_2;
-import com.google.common.util.concurrent.s_2;
-import com.google.common.util.concurrent.w_2;
+import com.google.common.util.concurrent.ListenableFuture;
+import com.google.common.util.concurrent.MoreExecutors;
+import com.google.common.util.concurrent.SettableFuture;
 
 import java.io.Closeable;
 import java.io.IOException;
@@ -77,7 +77,7 @@ public final class CommandManager implements Closeable, CharacteristicChangedCal
         if (notifyCharacteristicUuid == null || writeCharacteristicUuid == null) {
             throw new IllegalArgumentException("characteristic is null");
         }
-        log = LoggerFactory.getLogger(MultiLinkUtil.buildLogTag("CommandManager", this, gatt.getMacAddress()));
+        log = LoggerFactory.getLogger(MultiLinkUtils.buildLogTag("CommandManager", this, gatt.getMacAddress()));
 
         this.gatt = gatt;
         this.notifyCharacteristicUuid = notifyCharacteristicUuid;
@@ -86,14 +86,14 @@ public final class CommandManager implements Closeable, CharacteristicChangedCal
 
         // Registered last, after every field is assigned, so a notification that arrives at once
         // sees a fully built object.
-        this.gatt.addCharacteristicChangedCallback(MultiLinkUtil.MULTILINK_SERVICE_UUID, notifyCharacteristicUuid, this);
+        this.gatt.addCharacteristicChangedCallback(MultiLinkUtils.MULTILINK_SERVICE_UUID, notifyCharacteristicUuid, this);
     }
 
     public void setCallback(HandleListener callback) {
         this.callback.set(callback);
     }
 
-    public p_2 closeAllHandles() {
+    public ListenableFuture closeAllHandles() {
         log.trace("Closing all handles");
 
         // 12 bytes: version, type 5, client id and key 0. There is no handle byte.
@@ -120,7 +120,7 @@ public final class CommandManager implements Closeable, CharacteristicChangedCal
         return packedHandle;
     }
 
-    public p_2 closeHandle(int commandKey, int handle) {
+    public ListenableFuture closeHandle(int commandKey, int handle) {
         log.trace("Closing handle {} on {}", handle, commandKey);
 
         // 13 bytes. The handle is written as one byte, so values above 255 keep only the low 8
@@ -181,7 +181,7 @@ public final class CommandManager implements Closeable, CharacteristicChangedCal
         return true;
     }
 
-    public p_2 register(int commandKey, int flags) {
+    public ListenableFuture register(int commandKey, int flags) {
         log.trace("Register {}", commandKey);
 
         ByteBuffer _registerCommand = ByteBuffer.allocate(13);
@@ -221,7 +221,7 @@ public final class CommandManager implements Closeable, CharacteristicChangedCal
         // MultiLinkClosedException instead.
         timeoutExecutor.shutdownNow();
 
-        final List<w_2<MultiLinkMessage>> futures = new ArrayList<>();
+        final List<SettableFuture<MultiLinkMessage>> futures = new ArrayList<>();
         //
         // Clear and fail all pending requests
         //
@@ -236,8 +236,8 @@ public final class CommandManager implements Closeable, CharacteristicChangedCal
             pendingOperations.clear();
         }
 
-        for (w_2<MultiLinkMessage> future : futures) {
-            future.C(new MultiLinkClosedException("Multi-Link connection closed"));
+        for (SettableFuture<MultiLinkMessage> future : futures) {
+            future.setException(new MultiLinkClosedException("Multi-Link connection closed"));
         }
     }
 
@@ -255,14 +255,14 @@ public final class CommandManager implements Closeable, CharacteristicChangedCal
         return true;
     }
 
-    public final p_2 sendCommand(final int commandHandle,
+    public final ListenableFuture sendCommand(final int commandHandle,
                             byte[] data,
                             Predicate<MultiLinkMessage> predicate) {
         // The default timeout is 5 seconds.
         return sendCommandWithTimeout(commandHandle, data, predicate, 5);
     }
 
-    public final p_2 sendCommandWithTimeout(final int commandHandle,
+    public final ListenableFuture sendCommandWithTimeout(final int commandHandle,
                                               byte[] data,
                                               Predicate<MultiLinkMessage> predicate,
                                               int timeoutSeconds) {
@@ -277,33 +277,33 @@ public final class CommandManager implements Closeable, CharacteristicChangedCal
         //
         // Now send it
         //
-        p_2 initialFuture = com.google.common.util.concurrent.k_2.h(
+        ListenableFuture initialFuture = com.google.common.util.concurrent.Futures.transformAsync(
                 gatt.writeCharacteristic(
-                        MultiLinkUtil.MULTILINK_SERVICE_UUID,
+                        MultiLinkUtils.MULTILINK_SERVICE_UUID,
                         writeCharacteristicUuid,
                         data),
-                x -> futureOf(op, (Void) x), s_2.a());
-        p_2 timeoutFuture;
+                x -> futureOf(op, (Void) x), MoreExecutors.directExecutor());
+        ListenableFuture timeoutFuture;
         try {
-            timeoutFuture = com.google.common.util.concurrent.k_2.i(initialFuture, timeoutSeconds, TimeUnit.SECONDS,
+            timeoutFuture = com.google.common.util.concurrent.Futures.withTimeout(initialFuture, timeoutSeconds, TimeUnit.SECONDS,
                     timeoutExecutor);
         }
         catch (RejectedExecutionException e) {
             log.error("Operation rejected. Multi-Link is closed");
-            timeoutFuture = com.google.common.util.concurrent.k_2.e(new MultiLinkClosedException(
+            timeoutFuture = com.google.common.util.concurrent.Futures.immediateFailedFuture(new MultiLinkClosedException(
                     "Multi-Link connection closed"));
         }
 
         // The listener drops the pending entry for this handle. It also removes a newer entry that
         // replaced this one under the same handle.
-        timeoutFuture.addListener(() -> removePending(commandHandle), s_2.a());
+        timeoutFuture.addListener(() -> removePending(commandHandle), MoreExecutors.directExecutor());
         return timeoutFuture;
     }
 
     /**
      * The write result is ignored. The returned future is the one the reply handler completes.
      */
-    public static p_2 futureOf(PendingOperation operation, Void x) {
+    public static ListenableFuture futureOf(PendingOperation operation, Void x) {
         return operation.future;
     }
 
@@ -389,19 +389,19 @@ public final class CommandManager implements Closeable, CharacteristicChangedCal
 
         // Errors skip the predicate entirely.
         if (message.getType() == -1) {
-            op.future.C(new IOException("Unknown command type"));
+            op.future.setException(new IOException("Unknown command type"));
         }
         else {
             try {
                 // A false result leaves the entry in place until a later message or the timeout
                 // completes it.
                 if (op.predicate.apply(message)) {
-                    op.future.B(message);
+                    op.future.set(message);
                 }
             }
             catch (Exception e) {
                 log.warn("Failed to run predicate on handler", e);
-                op.future.C(e);
+                op.future.setException(e);
             }
         }
     }
@@ -411,7 +411,7 @@ public final class CommandManager implements Closeable, CharacteristicChangedCal
      * completes it.
      */
     public static final class PendingOperation {
-        public final w_2<MultiLinkMessage> future = w_2.F();
+        public final SettableFuture<MultiLinkMessage> future = SettableFuture.create();
         public final Predicate<MultiLinkMessage> predicate;
 
         public PendingOperation(Predicate<MultiLinkMessage> predicate) {

@@ -1,11 +1,11 @@
 package bluetooth.compat
 
+import com.garmin.gfdi.LogTagFormatter
 import android.bluetooth.le.BluetoothLeScanner
 import android.bluetooth.le.ScanCallback
 import android.bluetooth.le.ScanFilter
 import android.bluetooth.le.ScanResult
 import android.bluetooth.le.ScanSettings
-import app.ble.Ble
 import org.slf4j.Logger
 import org.slf4j.LoggerFactory
 import java.util.ArrayList
@@ -18,7 +18,7 @@ import java.util.IdentityHashMap
 class CompatBluetoothLeScanner(private val scanner: BluetoothLeScanner) {
     private val lock = Any()
     private val callbackMap = IdentityHashMap<ScanCallback, FilteredScanCallback>()
-    private val logger: Logger = LoggerFactory.getLogger(Ble.createTag("CompatBluetoothLeScanner", this, null))
+    private val logger: Logger = LoggerFactory.getLogger(LogTagFormatter.buildTag("CompatBluetoothLeScanner", this, null))
 
     fun startScan(filters: List<ScanFilter>, settings: ScanSettings, scanCallback: ScanCallback) {
         val tempCallback = FilteredScanCallback(scanCallback, filters)

@@ -74,10 +74,9 @@ class RealTimeDataManager {
         val listeners = realTimeDataListeners[realTimeDataType]
         if (listeners.isNullOrEmpty()) return
         // Data that the parser returns null for is dropped without logging.
-        RealTimeDataParser.parse(realTimeDataType, bs) ?: return
-        // Delivery to listeners is not available; the first listener aborts the dispatch.
+        val data = RealTimeDataParser.parse(realTimeDataType, bs) ?: return
         listeners.forEach {
-            throw NullPointerException()
+            it.onDataUpdate(connectionId, realTimeDataType, data)
         }
     }
 

@@ -1,6 +1,6 @@
 package app.garmin.realtime;
 
-import app.time.TimestampConverter;
+import com.garmin.android.framework.util.Conversion;
 
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
@@ -20,7 +20,7 @@ public class Spo2Data {
         byte spO2 = byteBuffer.get(0);
         // Unlike the other types, the time comes from bytes 1-4 (little-endian), so five bytes are
         // needed.
-        timestampMillis = TimestampConverter.convert(byteBuffer.getInt(1));
+        timestampMillis = Conversion.convertFromGarminTime(byteBuffer.getInt(1));
 
         // Values outside 0-100 become -1.
         spo2Value = (spO2 > 100 || spO2 < 0)  ? -1 :  (int) spO2;

@@ -4,15 +4,15 @@ import android.content.Context
 import byteconverter.ByteArrayConverter
 import com.garmin.android.lib.networking.okhttp.interceptor.OAuth2Interceptor
 import com.garmin.android.lib.networking.okhttp.interceptor.UserAgentInterceptor
-import jsonconverter.JsonConverterFactory
 import app.logger.LoggerFacade
 import okhttp3.OkHttpClient
 import org.slf4j.Logger
-import requests.GetRequest
-import requests.QueryParameter
-import requests.RequestHeaders
 import retrofit2.Call
 import retrofit2.Retrofit
+import retrofit2.converter.gson.GsonConverterFactory
+import retrofit2.http.GET
+import retrofit2.http.HeaderMap
+import retrofit2.http.Query
 import java.util.concurrent.TimeUnit
 
 /**
@@ -54,7 +54,7 @@ object GcsEphemerisApi {
         Retrofit.Builder()
             .baseUrl(baseUrl)
             .client(context.addTokenAuth(accessToken))
-            .addConverterFactory(JsonConverterFactory.createDefault())
+            .addConverterFactory(GsonConverterFactory.create())
             .build()
             .create(EphemerisService::class.java)
             .getMtkSegments(headersMap, segments)
@@ -138,19 +138,19 @@ object GcsEphemerisApi {
     }
 
     interface EphemerisService {
-        @GetRequest("ephemeris/cpe/mtk/segments")
-        fun getMtkSegments(@RequestHeaders headers: Map<String, String>, @QueryParameter("segments") segments: Int): Call<List<MtkData>>
+        @GET("ephemeris/cpe/mtk/segments")
+        fun getMtkSegments(@HeaderMap headers: Map<String, String>, @Query("segments") segments: Int): Call<List<MtkData>>
 
         /**
          * The fixed query parameters sit in the path; the annotated parameters below are appended
          * after them.
          */
-        @GetRequest("ephemeris/cpe/rxnetworks?cId=CLIENT_ID&mask=1073741824&seedType=7&mode=1&version=1")
+        @GET("ephemeris/cpe/rxnetworks?cId=CLIENT_ID&mask=1073741824&seedType=7&mode=1&version=1")
         fun getRxNetworksEphemeris(
-            @RequestHeaders headers: Map<String, String>,
-            @QueryParameter("mID") modelId: String,
-            @QueryParameter("un") username: String,
-            @QueryParameter("pw") password: String
+            @HeaderMap headers: Map<String, String>,
+            @Query("mID") modelId: String,
+            @Query("un") username: String,
+            @Query("pw") password: String
         ): Call<ByteArray>
     }
 }

@@ -1,11 +1,11 @@
 package com.garmin.ephemeris
 
-import serialization.SerializedKey
+import com.google.gson.annotations.SerializedName
 
 /**
- * One ephemeris segment from the JSON response; keys are mapped through SerializedKey.
+ * One ephemeris segment from the JSON response; keys are mapped through SerializedName.
  */
 data class MtkData(
-    @SerializedKey("gpsHours") val gpsHours: Long,
-    @SerializedKey("data") val data: String
+    @SerializedName("gpsHours") val gpsHours: Long,
+    @SerializedName("data") val data: String
 )

@@ -15,7 +15,7 @@ import kotlinx.coroutines.launch
  * will perform its defined reset action [connection].
  */
 class GfdiWatchdog(
-    private val clock: MonotonicClock = MonotonicClock.systemClock()
+    private val clock: MonotonicClock = MonotonicClock.provider.clock
 ) {
 
     // Scope for the reset actions

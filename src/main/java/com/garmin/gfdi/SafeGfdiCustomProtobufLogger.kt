@@ -6,7 +6,7 @@ import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.CoroutineName
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
-import kotlinx.coroutines.t0_2
+import kotlinx.coroutines.Dispatchers
 
 /**
  * Safe wrapper that forwards events from [customLogger] into a dedicated [coroutineScope], ignoring any exceptions that originate
@@ -14,7 +14,7 @@ import kotlinx.coroutines.t0_2
  */
 internal open class SafeGfdiCustomProtobufLogger(
     customLogger: ProtobufGfdiListener,
-    coroutineContext: CoroutineContext = t0_2.a(),
+    coroutineContext: CoroutineContext = Dispatchers.Default,
 ) : SafeGfdiCustomLogger(customLogger, coroutineContext), ProtobufGfdiListener {
     val customLogger: ProtobufGfdiListener = customLogger
     /**

@@ -35,7 +35,7 @@ import app.ble.CharacteristicChangedCallback;
 import app.ble.io.BleCharacteristicInputStream;
 import app.ble.io.BleCharacteristicOutputStream;
 
-import realtime.RealTimeCharacteristicMap;
+import com.garmin.device.realtime.RealTimeCharacteristicMap;
 
 /**
  * Presents a Multi-Link communicator as a BleDevice with one service UUID and a fixed set of
@@ -196,7 +196,7 @@ class MultiLinkLegacyShim implements BleDevice, MultiLinkServiceHandler, MultiLi
             return Integer.valueOf(1);
         }
         if (BleUuidDefinition.REAL_TIME_SERVICE_UUID.equals(service)) {
-            RealTimeDataType realTimeDataType = (RealTimeDataType) RealTimeCharacteristicMap.typesByCharacteristic.get(characteristic);
+            RealTimeDataType realTimeDataType = (RealTimeDataType) RealTimeCharacteristicMap.CHARACTERISTIC_TO_DATA_TYPE.get(characteristic);
             if (realTimeDataType != null) {
                 return Integer.valueOf(realTimeDataType.multiLinkId);
             }

@@ -44,7 +44,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 
-import realtime.RealTimeCharacteristicMap;
+import com.garmin.device.realtime.RealTimeCharacteristicMap;
 
 /**
  * BLE subscriber that opens a Multi-Link channel and starts handlers for the services the

@@ -11,8 +11,8 @@ import com.garmin.android.deviceinterface.connection.ble.BleSubscriber;
 import com.garmin.android.deviceinterface.connection.ble.BleUuidDefinition;
 import com.garmin.device.realtime.RealTimeDataType;
 import com.garmin.util.io.ByteArrayFormatter;
-import com.google.common.util.concurrent.p_2;
-import com.google.common.util.concurrent.s_2;
+import com.google.common.util.concurrent.ListenableFuture;
+import com.google.common.util.concurrent.MoreExecutors;
 
 import java.util.Timer;
 import java.util.TimerTask;
@@ -22,9 +22,9 @@ import java.util.concurrent.ConcurrentHashMap;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 
-import sync.ExploreSyncService;
+import app.garmin.realtime.listener.RealTimeListener;
 
-import characteristics.RealTimeCharacteristicMap;
+import com.garmin.device.realtime.RealTimeCharacteristicMap;
 
 /**
  * Bridges the real-time BLE service and RealTimeDataManager. There is one instance per device MAC
@@ -89,14 +89,14 @@ public class RealTimeServiceSubscriber implements BleSubscriber, CharacteristicC
         gatt.addCharacteristicChangedCallback(
                 BleUuidDefinition.REAL_TIME_SERVICE_UUID,
                 characteristic, this);
-        p_2 result = gatt.setCharacteristicNotification(BleUuidDefinition.REAL_TIME_SERVICE_UUID,
+        ListenableFuture result = gatt.setCharacteristicNotification(BleUuidDefinition.REAL_TIME_SERVICE_UUID,
                 characteristic, true);
         // A null or empty payload skips the write. Otherwise the write is attached as a listener
         // to the result of setCharacteristicNotification instead of being issued immediately.
         if (activationPayload != null && activationPayload.length > 0) {
             final UUID serviceId = BleUuidDefinition.REAL_TIME_SERVICE_UUID;
             result.addListener((Runnable) () -> gatt.writeCharacteristic(serviceId, characteristic, activationPayload),
-                    s_2.a());
+                    MoreExecutors.directExecutor());
         }
         mLogger.debug("EnableCharacteristic:" + description(characteristic));
     }
@@ -208,7 +208,7 @@ public class RealTimeServiceSubscriber implements BleSubscriber, CharacteristicC
      * @deprecated
      */
     @Deprecated
-    public synchronized void addListener(ExploreSyncService listener, RealTimeDataType dataType) {
+    public synchronized void addListener(RealTimeListener listener, RealTimeDataType dataType) {
         RealTimeDataManager.getSynchronizedInstance().addListener(listener, dataType, connectionId);
     }
 
@@ -249,7 +249,7 @@ public class RealTimeServiceSubscriber implements BleSubscriber, CharacteristicC
      * @deprecated
      */
     @Deprecated
-    public synchronized void removeListener(ExploreSyncService listener, RealTimeDataType dataType) {
+    public synchronized void removeListener(RealTimeListener listener, RealTimeDataType dataType) {
         RealTimeDataManager.getSynchronizedInstance().removeListener(listener, dataType, connectionId);
     }
 

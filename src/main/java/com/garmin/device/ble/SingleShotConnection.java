@@ -27,7 +27,7 @@ import app.ble.BleUtils;
 import app.ble.HciErrors;
 import app.ble.MtuRequester;
 
-import compat.ReceiverCompat;
+import androidx.core.content.ContextCompat;
 
 import com.google.common.util.concurrent.AsyncFunction;
 import com.google.common.util.concurrent.FutureCallback;
@@ -723,7 +723,7 @@ public final class SingleShotConnection implements Handler.Callback {
             scanResultIntentFilter.addAction(ACTION_SCAN_RESULT);
             // Results arrive as a broadcast to this non-exported receiver through the
             // PendingIntent below, not through scanCallback directly.
-            ReceiverCompat.registerReceiver(context, scanResultReceiver, scanResultIntentFilter, Context.RECEIVER_NOT_EXPORTED);
+            ContextCompat.registerReceiver(context, scanResultReceiver, scanResultIntentFilter, Context.RECEIVER_NOT_EXPORTED);
 
             Intent intent = new Intent();
             intent.setAction(ACTION_SCAN_RESULT);
@@ -875,7 +875,7 @@ public final class SingleShotConnection implements Handler.Callback {
                 // onSingleShotConnected, but only when the max write length is over 20.
                 if (getGatt(SingleShotConnection.this).getMaxWriteLength() > 20 && getConnectionListener(SingleShotConnection.this) instanceof MtuRequester) {
                     MtuRequester connector = (MtuRequester) getConnectionListener(SingleShotConnection.this);
-                    connector.requestMtu();
+                    connector.requestAppMtu();
                 }
                 getConnectionListener(SingleShotConnection.this).onSingleShotConnected(getGatt(SingleShotConnection.this));
             }

@@ -22,16 +22,16 @@ import kotlinx.coroutines.launch
 internal class ActiveDiscoveryCheck private constructor(
     private val engine: CriteriaFilterer,
     private val scanner: ScanCallback2,
-    private val callback: DiscoveryCallbackInternal,
+    private val callback: DiscoveryCallback,
     context: Context?,
     criteria: DiscoveryCriteria,
     timeoutSeconds: Int,
     private val probeSettings: DeviceProber?
-) : DiscoveryCallbackInternal, ScanListener, DiscoveredDeviceProvider {
+) : DiscoveryCallback, ScanListener, DiscoveredDeviceProvider {
 
     constructor(
         scanner: ScanCallback2,
-        callback: DiscoveryCallbackInternal,
+        callback: DiscoveryCallback,
         context: Context?,
         criteria: DiscoveryCriteria,
         timeoutSeconds: Int,
@@ -108,7 +108,7 @@ internal class ActiveDiscoveryCheck private constructor(
         }
     }
 
-    override fun notifyAppOfNewDevice(device: DiscoveredDeviceInfo) {
+    override fun onDeviceAccepted(device: DiscoveredDeviceInfo) {
         // Devices reported after discovery stops are dropped.
         if (!isDiscoveryActive()) return
 

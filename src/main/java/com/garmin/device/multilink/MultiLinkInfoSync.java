@@ -1,7 +1,7 @@
 package com.garmin.device.multilink;
 
-import static com.garmin.device.multilink.MultiLinkConstants.MULTILINK_CHARACTERISTIC_UUID;
-import static com.garmin.device.multilink.MultiLinkConstants.MULTILINK_SERVICE_UUID;
+import static com.garmin.device.multilink.MultiLinkUtils.MULTILINK_CHARACTERISTIC_UUID;
+import static com.garmin.device.multilink.MultiLinkUtils.MULTILINK_SERVICE_UUID;
 
 import app.ble.BleDevice;
 

@@ -70,6 +70,19 @@ public abstract class Auth {
         return XxteaCipher.encrypt(xored, key, false);
     }
 
+    /**
+     * The temporary key of a displayed passkey, as in BLE passkey entry: the passkey's decimal
+     * value, little-endian, in 16 bytes.
+     */
+    public static byte[] computeTemporaryKey(String passkey) {
+        byte[] temporaryKey = new byte[16];
+        long value = Long.parseLong(passkey.trim());
+        for (int i = 0; i < 8; i++) {
+            temporaryKey[i] = (byte) (value >>> (8 * i));
+        }
+        return temporaryKey;
+    }
+
     public static byte[] computeSessionKey2(byte[] ltk, byte[] masterSkd, byte[] slaveSkd) {
         if (ltk == null) {
             LOG.error(".computeSessionKey(): ltk is null");

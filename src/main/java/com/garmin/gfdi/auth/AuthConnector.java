@@ -1,7 +1,7 @@
 package com.garmin.gfdi.auth;
 
 import com.garmin.gfdi.GfdiConnector;
-import kotlinx.coroutines.m0_2;
+import kotlinx.coroutines.CompletableDeferred;
 
 /**
  * Interface that exposes the needed Authentication specific functionality of an GfdiConnector
@@ -12,5 +12,5 @@ public interface AuthConnector extends GfdiConnector {
      */
     void cancel();
 
-    m0_2 getScope();
+    CompletableDeferred<AuthResult> getScope();
 }

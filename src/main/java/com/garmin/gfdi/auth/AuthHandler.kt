@@ -50,7 +50,9 @@ internal class AuthHandler(
     private var lastAuthTime: Long = 0L
     private var timeoutMillis = 30000L
 
-    override val result: CompletableDeferred<GpxLink> = CompletableDeferred(this.scope.coroutineContext[Job])
+    val result: CompletableDeferred<AuthResult> = CompletableDeferred(this.scope.coroutineContext[Job])
+
+    override fun getScope(): CompletableDeferred<AuthResult> = result
 
     /**
      * Create new instance with handlers registered
@@ -65,7 +67,7 @@ internal class AuthHandler(
         this.messenger.registerReceiver(5112, this)
     }
 
-    override val configuration: Set<AuthConfiguration>
+    override val configuration: Set<MessageReceiver>
         get() = emptySet()
 
     override fun close(connectionId: String) {
@@ -76,7 +78,7 @@ internal class AuthHandler(
     }
 
     override fun cancel() {
-        result.complete(GpxLink(sessionKey, null, null))
+        result.complete(AuthResult(sessionKey, null, null))
     }
 
     private suspend fun calculateShortTermKey(temporaryKey: ByteArray) {
@@ -346,7 +348,7 @@ internal class AuthHandler(
         responder.launchAndRespond(scope, ResponseStatus.ACK, securedResponse)
 
         //Complete auth result with the session key
-        result.complete(GpxLink(localSessionKey, gul, gm))
+        result.complete(AuthResult(localSessionKey, gul, gm))
     }
 
     /**

@@ -21,15 +21,14 @@ internal class StubAuthHandler(
     override val configuration: Set<MessageReceiver> = emptySet()
 
     private val result = CompletableDeferred<AuthResult>()
-    override val scope: CompletableDeferred<AuthResult>
-        get() = result
+    override fun getScope(): CompletableDeferred<AuthResult> = result
 
     override fun start(deviceInfo: DeviceInfo, messenger: GfdiMessenger) {
         /* no-op */
     }
 
     override fun close(connectionId: String) {
-        scope.completeExceptionally(GfdiException("StubAuthHandler closed"))
+        result.completeExceptionally(GfdiException("StubAuthHandler closed"))
     }
 
     /**
@@ -37,7 +36,7 @@ internal class StubAuthHandler(
      * a later close or message has no effect.
      */
     override fun cancel() {
-        scope.complete(
+        result.complete(
             AuthResult(
                 null,
                 null,
@@ -52,6 +51,6 @@ internal class StubAuthHandler(
         responder: StatusResponder
     ) {
         // Any message on 5101 fails authentication.
-        scope.completeExceptionally(GarminAuthNotAllowedException())
+        result.completeExceptionally(GarminAuthNotAllowedException())
     }
 }

@@ -10,7 +10,7 @@ import org.slf4j.LoggerFactory
  * Outgoing messages are queued per message type.
  */
 internal class QueuingOutgoingStrategy(): MessageTransport {
-    private val logger = LoggerFactory.getLogger(LogTagFormatter.instance.buildTag("QueuingOutgoingStrategy", this, null))
+    private val logger = LoggerFactory.getLogger(LogTagFormatter.buildTag("QueuingOutgoingStrategy", this, null))
 
     /**
      * Operation queues by message type.

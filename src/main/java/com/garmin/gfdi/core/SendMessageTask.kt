@@ -32,7 +32,7 @@ internal class SendMessageTask(
     private val timeoutMillis: Long = 45_000L
 )
 {
-    private val logger = LoggerFactory.getLogger(LogTagFormatter.instance.buildTag("SendMessageTask", this, null))
+    private val logger = LoggerFactory.getLogger(LogTagFormatter.buildTag("SendMessageTask", this, null))
 
     private val pendingResponse = AtomicReference<CompletableDeferred<ByteArray?>?>()
     /**

@@ -22,7 +22,7 @@ class TransactionIdOutgoingStrategy : MessageTransport {
     private val pendingTasks = mutableMapOf<ResponseTag, SendMessageTask>()
     private var counter = 0
 
-    override suspend fun execute(task: SendMessageTask): ResponseMessage {
+    override suspend fun execute(task: SendMessageTask): ByteArray {
         check(task.transactionId.value != null) { "Transaction ID must have a value" }
 
         synchronized(pendingTasks) {

@@ -1,7 +1,7 @@
 package com.garmin.gfdi.event
 
+import com.garmin.gfdi.LogTagFormatter
 import com.garmin.gfdi.DeviceInfo
-import com.garmin.gfdi.Gfdi
 import com.garmin.gfdi.GfdiConnector
 import com.garmin.gfdi.GfdiException
 import com.garmin.gfdi.GfdiMessenger
@@ -30,7 +30,7 @@ class SystemEventSender(private val hostConfig: MutableSet<Int>) : GfdiConnector
     override fun getConfiguration(): Set<Int> = emptySet()
 
     override fun start(deviceInfo: DeviceInfo, messenger: GfdiMessenger) {
-        logger = LoggerFactory.getLogger(Gfdi.createTag("SystemEventSender", this, deviceInfo.connectionId))
+        logger = LoggerFactory.getLogger(LogTagFormatter.buildTag("SystemEventSender", this, deviceInfo.connectionId))
         this.messenger = messenger
     }
 

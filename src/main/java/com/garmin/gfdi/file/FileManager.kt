@@ -1,7 +1,7 @@
 package com.garmin.gfdi.file
 
+import com.garmin.gfdi.LogTagFormatter
 import com.garmin.gfdi.DeviceInfo
-import com.garmin.gfdi.Gfdi
 import com.garmin.gfdi.GfdiConnector
 import com.garmin.gfdi.GfdiMessenger
 import com.garmin.gfdi.MessageReceiver
@@ -76,7 +76,7 @@ class FileManager : GfdiConnector, MessageReceiver {
         operationQueue.close()
     }
 
-    override val configuration: Set<GfdiConfiguration>
+    override val configuration: Set<MessageReceiver>
         get() = emptySet()
 
     /**
@@ -345,7 +345,7 @@ class FileManager : GfdiConnector, MessageReceiver {
     override fun start(deviceInfo: DeviceInfo, messenger: GfdiMessenger) {
         // start() must run before any other member is used, because logger, messenger and
         // deviceInfo are lateinit.
-        logger = LoggerFactory.getLogger(Gfdi.createTag("FileManager", this, deviceInfo.connectionId))
+        logger = LoggerFactory.getLogger(LogTagFormatter.buildTag("FileManager", this, deviceInfo.connectionId))
         this.messenger = messenger
         this.deviceInfo = deviceInfo
         if (deviceInfo is ConnectionDeviceInfo) {

@@ -30,7 +30,7 @@ import java.util.concurrent.CancellationException
  */
 class FITHandler(private val messenger: GfdiMessenger) : MessageReceiver, GfdiConnector {
     companion object
-    private val logger = LoggerFactory.getLogger(LogTagFormatter.instance.buildTag("FITHandler", this, null))
+    private val logger = LoggerFactory.getLogger(LogTagFormatter.buildTag("FITHandler", this, null))
     private val decoder = Decode()
     private val mesgBroadcaster = MesgBroadcaster(decoder)
 

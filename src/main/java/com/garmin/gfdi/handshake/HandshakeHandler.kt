@@ -64,7 +64,7 @@ internal class HandshakeHandler(
     private enum class HandshakeState { NOT_STARTED, IN_PROGRESS, COMPLETE }
 
     private val logger: Logger = LoggerFactory.getLogger(
-        LogTagFormatter.instance.buildTag("HandshakeHandler", this, connectionId)
+        LogTagFormatter.buildTag("HandshakeHandler", this, connectionId)
     )
 
     private val handshakeState = AtomicReference(HandshakeState.NOT_STARTED)
@@ -406,7 +406,7 @@ internal class HandshakeHandler(
                 // Only the first 5024 reports maxPacketSize.
                 messenger.onSyncStatus(maxPacketSize)
                 // This uses the same condition under which sendDeviceInfo answers 150.
-                if (LogTagFormatter.instance.isEnabled() && 
+                if (LogTagFormatter.isEnabled && 
                     protocolVersion >= 150) {
                     messenger.onDisconnected()
                 }
@@ -430,7 +430,7 @@ internal class HandshakeHandler(
      */
     private fun sendDeviceInfo(protocolVersion: Int, receipt: StatusResponder) {
         ByteArrayOutputStream().apply {
-            if (LogTagFormatter.instance.isEnabled() && 
+            if (LogTagFormatter.isEnabled && 
                 protocolVersion >= 150) {
                 writeUInt16(150)
             } else {

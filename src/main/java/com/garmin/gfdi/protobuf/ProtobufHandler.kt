@@ -49,7 +49,7 @@ internal class ProtobufHandler(
     private val clock: MonotonicClock = MonotonicClock.default()
 ) : MessageReceiver, ProtobufChannel, StatusMessageReceiver {
     private val scope = CoroutineScope(CoroutineName("ProtobufHandler"))
-    private val logger = LoggerFactory.getLogger(LogTagFormatter.forClass("ProtobufHandler", this, connectionId))
+    private val logger = LoggerFactory.getLogger(LogTagFormatter.buildTag("ProtobufHandler", this, connectionId))
     private val listeners = CopyOnWriteArraySet<ProtobufRequestHandler>()
 
     private val lock = Any()

@@ -21,7 +21,7 @@ internal fun StatusResponder.launchAndRespond(
     try {
       sendStatusWithPayload(status, payload)
     } catch (e: IOException) {
-      LoggerFactory.getLogger(LogTagFormatter.tag("Responder", this, null)).warn("Failed to send response")
+      LoggerFactory.getLogger(LogTagFormatter.buildTag("Responder", this, null)).warn("Failed to send response")
     }
   }
 }

@@ -33,7 +33,8 @@ import java.util.concurrent.atomic.AtomicBoolean;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 
-import vg.a_2;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 
 /**
  * The ConnectionManager provides connection capabilities to a remote device.  It manages
@@ -685,7 +686,7 @@ public class ConnectionManager implements IConnectionManager {
             }
 
             @Override
-            public void sendFeatureMessages(String deviceName, a_2 onComplete) {
+            public void sendFeatureMessages(String deviceName, Function0<Unit> onComplete) {
                 try {
                     // Observers without feature support, or failing observers, still get
                     // onComplete invoked so the probe can continue.

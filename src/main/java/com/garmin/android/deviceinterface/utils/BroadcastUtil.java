@@ -6,7 +6,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.text.TextUtils;
 
-import broadcast.CollectionConfig;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import org.slf4j.LoggerFactory;
 
@@ -92,8 +92,8 @@ public class BroadcastUtil
 
       // A non-empty msg is used as the logger name, not as log text.
       LoggerFactory.getLogger( TextUtils.isEmpty(msg) ? TAG : msg ).debug( "Local broadcasting " + intent.getAction() + " " + intent.getExtras() );
-      // Local delivery goes through CollectionConfig, not through Context.sendBroadcast.
-      CollectionConfig.getInstance( context ).sendBroadcast( intent );
+      // Local delivery goes through LocalBroadcastManager, not through Context.sendBroadcast.
+      LocalBroadcastManager.getInstance( context ).sendBroadcast( intent );
    }
 
    /**
@@ -123,7 +123,7 @@ public class BroadcastUtil
       }
 
       LoggerFactory.getLogger( TextUtils.isEmpty(msg) ? TAG : msg ).debug( "Local & global broadcasting " + intent.getAction() + " " + intent.getExtras() );
-      CollectionConfig.getInstance( context ).sendBroadcast( intent );
+      LocalBroadcastManager.getInstance( context ).sendBroadcast( intent );
       // The same intent goes to both channels. Unlike sendGlobalBroadcast, this global send adds
       // no NEW_TASK flag, no package limit and no source package extra.
       context.sendBroadcast( intent, getBroadcastPermission(context) );

@@ -1,6 +1,6 @@
 package com.garmin.android.deviceinterface.utils
 
-import characteristics.RealTimeCharacteristicMap
+import com.garmin.device.realtime.RealTimeCharacteristicMap
 import com.garmin.android.deviceinterface.GdiClientConfiguration
 import com.garmin.android.deviceinterface.connection.ble.ServiceType
 import com.garmin.android.multilink.MultilinkSubscriberFactory
@@ -18,7 +18,7 @@ internal object ServiceTypeCompat {
         // any duplicates.
         return mutableListOf<UUID>().also { list ->
             rtServices.forEach { type ->
-                RealTimeCharacteristicMap.characteristicUuids[type]?.let { uuid ->
+                RealTimeCharacteristicMap.DATA_TYPE_TO_CHARACTERISTIC[type]?.let { uuid ->
                     list.add(uuid)
                 }
             }
@@ -31,7 +31,7 @@ internal object ServiceTypeCompat {
             // The GFDI id is always included, even when no subscriber or real-time type is
             // registered.
             add(GFDI_MULTI_LINK_ID)
-            addAll(RealTimeDataManager.getInstance().registeredDataTypes.map { it.multiLinkId })
+            addAll(RealTimeDataManager.getSynchronizedInstance().registeredDataTypes.map { it.multiLinkId })
             addAll(mClientConfig.supportedServiceTypes.mapNotNull {
                 it.multiLinkService?.multilinkId
             })
@@ -46,11 +46,11 @@ internal object ServiceTypeCompat {
                 config.supportedServiceTypes.isNotEmpty() && config.supportedServiceTypes.containsAll(
                     ServiceType.allRealTime()
                 ) -> {
-                    RealTimeDataManager.configureAll()
+                    RealTimeDataManager.configure()
                 }
                 // When only some real-time types are supported, types that are already registered
                 // are kept and nothing is reconfigured.
-                RealTimeDataManager.getInstance()
+                RealTimeDataManager.getSynchronizedInstance()
                     .registeredDataTypes.isNotEmpty() -> { /*No-op*/
                 }
                 else -> {

@@ -17,7 +17,7 @@ import org.slf4j.LoggerFactory
  * data. Bytes inflated from several payloads go through one CRC stream.
  */
 class CompressedDataParser(output: OutputStream, private val expectedSize: Int) : FileChunkReader {
-    private val logger: Logger = LoggerFactory.getLogger(LogTagFormatter.createTag("CompressedDataProcessor", this, null))
+    private val logger: Logger = LoggerFactory.getLogger(LogTagFormatter.buildTag("CompressedDataProcessor", this, null))
     private val crcStream = CrcCheckingOutputStream(output)
     private var inflater = InflaterOutputStream(crcStream)
     private var expectedSequence = 0

@@ -9,7 +9,7 @@ import org.slf4j.Logger
 import org.slf4j.LoggerFactory
 
 class StandardFileDataParser(private val output: OutputStream, private val totalSize: Int) : FileChunkReader {
-    private val logger: Logger = LoggerFactory.getLogger(LogTagFormatter.createTag("StandardFileDataParser", this, null))
+    private val logger: Logger = LoggerFactory.getLogger(LogTagFormatter.buildTag("StandardFileDataParser", this, null))
     private var lastOffset = 0
     private var crc = 0
     private var invalidCount = 0

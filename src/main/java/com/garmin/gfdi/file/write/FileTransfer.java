@@ -4,7 +4,7 @@ import com.garmin.gfdi.file.FileException;
 
 import java.io.IOException;
 
-import functions.Function2;
+import kotlin.jvm.functions.Function2;
 import kotlin.coroutines.Continuation;
 
 public interface FileTransfer {

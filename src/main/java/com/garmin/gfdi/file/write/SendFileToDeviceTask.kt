@@ -31,7 +31,7 @@ internal class SendFileToDeviceTask(
     private val progressListener: ((Int, Int) -> Unit)?,
 ) {
 
-    private val logger = LoggerFactory.getLogger(LogTagFormatter.instance.buildTag("FileSenderTask", this, null))
+    private val logger = LoggerFactory.getLogger(LogTagFormatter.buildTag("FileSenderTask", this, null))
     /**
      * This scope is separate from the caller, so cancel requests still go out after the caller is
      * cancelled. SupervisorJob keeps one failed child from cancelling the others.

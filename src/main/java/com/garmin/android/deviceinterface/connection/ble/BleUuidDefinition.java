@@ -6,7 +6,7 @@ import java.util.HashSet;
 import java.util.Set;
 import java.util.UUID;
 
-import realtimeble.RealTimeCharacteristicMap;
+import com.garmin.device.realtime.RealTimeCharacteristicMap;
 
 public class BleUuidDefinition {
 

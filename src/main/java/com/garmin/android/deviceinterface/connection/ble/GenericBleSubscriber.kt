@@ -61,10 +61,7 @@ open class GenericBleSubscriber(
             creatorFunc: (UUID, List<UUID>) -> BleSubscriber.Creator = { s, c -> Creator(s, c) }
         ) {
             // creatorFunc runs once here, and the resulting Creator is registered for the service.
-            BleSubscriberFactory.register(
-                serviceUuid = service,
-                subscriberCreator = creatorFunc(service, characteristics)
-            )
+            BleSubscriberFactory.register(service, creatorFunc(service, characteristics))
         }
     }
 

@@ -11,7 +11,7 @@ import java.util.EnumSet;
 import java.util.Set;
 import java.util.UUID;
 
-import realtimeble.RealTimeCharacteristicMap;
+import com.garmin.device.realtime.RealTimeCharacteristicMap;
 
 /**
  * Each constant wraps a MultiLinkService, which is null for CONNECT_IQ. realTimeCharUuid is filled
@@ -107,7 +107,7 @@ public enum ServiceType implements Parcelable {
             for (final RealTimeDataType datatype : RealTimeDataType.values()) {
                 if (datatype.multiLinkId == multiLinkService.multilinkId) {
                     // If the map has no entry for the data type, this stays null.
-                    realTimeCharUuid = (UUID) RealTimeCharacteristicMap.CHARACTERISTIC_UUIDS.get(datatype);
+                    realTimeCharUuid = (UUID) RealTimeCharacteristicMap.DATA_TYPE_TO_CHARACTERISTIC.get(datatype);
                     break;
                 }
             }

@@ -1,12 +1,14 @@
 package com.garmin.device.discovery.filter.rules;
 
-import vg.l_2;
+import com.garmin.device.discovery.DiscoveredDeviceInfo;
+
+import kotlin.jvm.functions.Function1;
 
 /**
  * A filter rule with its condition, description and timestamp.
  */
 public interface DiscoveryFilterRule {
-    l_2 getCondition();
+    Function1<DiscoveredDeviceInfo, FilterMatch> getCondition();
     String getDescription();
     long getTimestamp();
 }

@@ -45,7 +45,7 @@ class RemoteService(baseUrl: String, clientName: String,
         // unchanged.
         val requestProto = GenericAnalyticEventRequestProto.GenericAnalyticEventsRequest.newBuilder().apply {
             for (event in request.events) {
-                addGenericAnalyticEvent(GenericAnalyticEventRequestProto.GenericAnalyticEvent.newBuilder()
+                addGenericAnalyticEvents(GenericAnalyticEventRequestProto.GenericAnalyticEvent.newBuilder()
                         .setEventType(event.eventType)
                         .setTimeStamp(BclProto.DateTime.newBuilder()
                                 .setScale(BclProto.TimeSpanScale.MILLISECONDS)
