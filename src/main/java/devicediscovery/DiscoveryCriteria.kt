@@ -112,7 +112,7 @@ class DiscoveryCriteria(
             val matchThreshold = if (matchingRulesCount == 0) 0L else 10L
 
             if (preferredUnitIds.isNotEmpty()) {
-                rules += BasicAcceptRule.preferredUnitIdsRule(preferredUnitIds, matchThreshold)
+                rules += BasicAcceptRule.preferredUnitIdsRule(preferredUnitIds.mapNotNull { it.toLongOrNull() }, matchThreshold)
                 matchingRulesCount++
             }
             if (preferBonded) {

@@ -17,7 +17,7 @@ public interface GfdiMessenger {
      * @param messageTypeId The message type
      * @param payload       The message payload bytes
      */
-    Object sendMessage(int messageTypeId, byte[] payload, Continuation continuation);
+    Object sendMessage(int messageTypeId, byte[] payload, Continuation<? super byte[]> continuation);
 
     /**
      * Registers a receiver to handle the received messages

@@ -37,7 +37,7 @@ public interface StatusResponder {
             if (ans == IntrinsicsKt.getCOROUTINE_SUSPENDED()) {
                 return ans;
             }
-            return UnitType.instance;
+            return UnitType.INSTANCE;
         }
     }
 }

@@ -7,6 +7,8 @@ import com.garmin.device.datatypes.DeviceProfile;
  */
 public interface RemoteDeviceProxy {
 
+    String getMacAddress();
+
     DeviceProfile getProfile();
 
     boolean isHandshakeCompleted();

@@ -30,7 +30,7 @@ public interface MultiLinkServiceAgent {
          */
         public static Object sendStreamDefault(MultiLinkServiceAgent agent, DataSource2 data, Continuation continuation) {
             Object result = agent.sendStreamWithProgress(data, null, continuation);
-            return result == IntrinsicsKt.getCOROUTINE_SUSPENDED() ? result : UnitType.instance;
+            return result == IntrinsicsKt.getCOROUTINE_SUSPENDED() ? result : UnitType.INSTANCE;
         }
 
         /**
@@ -40,7 +40,7 @@ public interface MultiLinkServiceAgent {
         public static Object sendBytesDefault(MultiLinkServiceAgent agent, byte[] payload, Continuation continuation) {
             ByteArrayDataSource source = new ByteArrayDataSource(payload);
             Object result = agent.sendStream(source, continuation);
-            return result == IntrinsicsKt.getCOROUTINE_SUSPENDED() ? result : UnitType.instance;
+            return result == IntrinsicsKt.getCOROUTINE_SUSPENDED() ? result : UnitType.INSTANCE;
         }
     }
 

@@ -1,6 +1,6 @@
 package com.garmin.gfdi.auth
 
-internal interface AuthCallbacks {
+interface AuthCallbacks {
 
     /**
      * Sets the authentication temporary key

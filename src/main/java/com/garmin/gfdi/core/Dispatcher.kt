@@ -124,7 +124,7 @@ internal class Dispatcher(
     override suspend fun sendMessage(
         messageType: Int,
         payload: ByteArray,
-    ): Any? {
+    ): ByteArray {
         if (state.get() == State.ENDED) {
             throw IOException("Connection closed")
         }
@@ -177,7 +177,7 @@ internal class Dispatcher(
             if (listeners.put(messageType, listener) != null) {
                 logger.warn(
                     "Overwriting request listener for type " +
-                        MessageNames.getMessageName(messageType),
+                        MessageNames.INSTANCE.getMessageName(messageType),
                 )
             }
         }
@@ -199,7 +199,7 @@ internal class Dispatcher(
         if (listener == null) {
             // An unregistered type still gets an UNKNOWN_OR_NOT_SUPPORTED reply in the request's
             // own transaction.
-            logger.error("No handler for ${MessageNames.getMessageName(messageType)}")
+            logger.error("No handler for ${MessageNames.INSTANCE.getMessageName(messageType)}")
             scope.launchSupervised {
                 try {
                     writer.sendResponse(

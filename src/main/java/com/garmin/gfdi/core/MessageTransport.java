@@ -11,7 +11,7 @@ public interface MessageTransport {
      * Kotlin suspend-style signature: the return may be the suspension marker, with the real
      * result delivered through the continuation.
      */
-    Object execute(SendMessageTask sendMessageTask, Continuation continuation);
+    Object execute(SendMessageTask sendMessageTask, Continuation<? super byte[]> continuation);
 
     void close();
 

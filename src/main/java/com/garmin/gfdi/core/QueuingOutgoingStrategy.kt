@@ -22,8 +22,7 @@ internal class QueuingOutgoingStrategy(): MessageTransport {
      */
     private val pendingTasks = mutableMapOf<Int, SendMessageTask>()
 
-    override val receiveMessage: ResponseTag
-        get() = ResponseTag(null)
+    override fun receiveMessage(): ResponseTag = ResponseTag(null)
 
     override suspend fun execute(task: SendMessageTask) : ByteArray
     {

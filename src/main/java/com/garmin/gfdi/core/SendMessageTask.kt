@@ -49,7 +49,7 @@ internal class SendMessageTask(
      */
     suspend fun write() : ByteArray = coroutineScope {
         parentJob.set(coroutineContext[Job])
-        var messageName = MessageNames.getMessageName(messageType)
+        var messageName = MessageNames.INSTANCE.getMessageName(messageType)
         if (messageType == 5030) {
             try {
                 // The first payload byte indexes SystemEvent; an empty payload or out-of-range

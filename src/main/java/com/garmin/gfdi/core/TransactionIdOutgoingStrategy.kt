@@ -8,7 +8,7 @@ import org.slf4j.LoggerFactory
 /**
  * Outgoing message strategy that uses transaction IDs to match responses to pending tasks.
  */
-class TransactionIdOutgoingStrategy : MessageTransport {
+internal class TransactionIdOutgoingStrategy : MessageTransport {
     /**
      * The tag is built with this instance, so each strategy logs under its own tag.
      */

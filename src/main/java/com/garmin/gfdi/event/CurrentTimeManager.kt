@@ -206,7 +206,7 @@ internal class CurrentTimeManager : GfdiConnector, MessageReceiver {
             try {
                 messenger.sendMessage(
                     5030, // system event
-                    byteArrayOf(SystemEvent.TIME_UPDATED.value, 0)
+                    byteArrayOf(SystemEvent.TIME_UPDATED.rawValue, 0)
                 )
 
                 // Wait for the device to request the current time

@@ -27,7 +27,7 @@ class SystemEventSender(private val hostConfig: MutableSet<Int>) : GfdiConnector
     companion object Config
 
 
-    override fun getConfiguration(): Set<Int> = emptySet()
+    override val configuration: Set<Int> = emptySet()
 
     override fun start(deviceInfo: DeviceInfo, messenger: GfdiMessenger) {
         logger = LoggerFactory.getLogger(LogTagFormatter.buildTag("SystemEventSender", this, deviceInfo.connectionId))

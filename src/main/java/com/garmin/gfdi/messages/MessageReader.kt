@@ -156,13 +156,13 @@ internal open class MessageReader(
             val statusCode = ResponseStatus.fromRaw(bytes[6])
             val payload = bytes.copyOfRange(7, checksumPos)
 
-            logger.debug("Received response for ${MessageNames.getMessageName(responseType)} - $statusCode")
+            logger.debug("Received response for ${MessageNames.INSTANCE.getMessageName(responseType)} - $statusCode")
             delegate.onResponse(responseTag, responseType, statusCode, payload)
         } else {
             // This is a data message
             val payload = bytes.copyOfRange(4, checksumPos)
 
-            logger.info("Received ${MessageNames.getMessageName(type)} request")
+            logger.info("Received ${MessageNames.INSTANCE.getMessageName(type)} request")
             delegate.onMessage(responseTag, type, payload)
         }
     }

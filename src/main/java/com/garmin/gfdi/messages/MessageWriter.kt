@@ -148,7 +148,7 @@ internal open class MessageWriter(
         // The listener is told before the frame is queued, so it hears of the response even if
         // sending later fails.
         listener?.onResponseReceived(tag.value, type, status, payload)
-        enqueue(bytes, QUEUE_RESPONSE, "Sending response for ${MessageNames.getMessageName(type)} - $status")
+        enqueue(bytes, QUEUE_RESPONSE, "Sending response for ${MessageNames.INSTANCE.getMessageName(type)} - $status")
     }
 
     @Throws(IOException::class)
@@ -165,7 +165,7 @@ internal open class MessageWriter(
         } else {
             QUEUE_NORMAL
         }
-        enqueue(bytes, priority, "Sending ${MessageNames.getMessageName(type)} request")
+        enqueue(bytes, priority, "Sending ${MessageNames.INSTANCE.getMessageName(type)} request")
     }
 
     companion object {

@@ -209,7 +209,7 @@ internal class ProtobufHandler(
                 ByteStreamWriters.writeUInt32(buffer, data.size)
                 ByteStreamWriters.writeUInt32(buffer, take)
                 logger.debug(
-                    "Sending ${MessageNames.getMessageName(type)} [${requestId}]:, bytes $offset-${offset + take - 1} of ${data.size}"
+                    "Sending ${MessageNames.INSTANCE.getMessageName(type)} [${requestId}]:, bytes $offset-${offset + take - 1} of ${data.size}"
                 )
                 buffer.write(data, offset, take)
 
@@ -227,7 +227,7 @@ internal class ProtobufHandler(
                 // The ACK has the same 8-byte layout this class replies with: uint16 request id,
                 // uint32 offset, uint8 failure flag, uint8 status.
                 if (response.size < 8) {
-                    handleSendFailure(offset, type, requestId, payload, null, "Sending ${MessageNames.getMessageName(type)} [${requestId}] failed: invalid ACK length ${response.size} ${describe(payload)}")
+                    handleSendFailure(offset, type, requestId, payload, null, "Sending ${MessageNames.INSTANCE.getMessageName(type)} [${requestId}] failed: invalid ACK length ${response.size} ${describe(payload)}")
                     return
                 }
 
@@ -236,7 +236,7 @@ internal class ProtobufHandler(
                     val statusCode = ByteArrayUInts.readUInt8(response, 7)
                     val status = ProtobufStatus.fromRawValue(statusCode)
                     val statusName = status?.name ?: "Unknown status ($statusCode)"
-                    val message = "Sending ${MessageNames.getMessageName(type)} [${requestId}] cancelled by device: status=$statusName"
+                    val message = "Sending ${MessageNames.INSTANCE.getMessageName(type)} [${requestId}] cancelled by device: status=$statusName"
                     logger.warn(message)
                     throw ProtobufException(message)
                 }
@@ -247,7 +247,7 @@ internal class ProtobufHandler(
             // Protocol timeouts get a null message so that handleSendFailure picks its timeout
             // text instead.
             val message = if (!ProtocolTimeouts.isProtocolTimeout(e)) {
-                "Sending ${MessageNames.getMessageName(type)} [${requestId}] cancelled by caller"
+                "Sending ${MessageNames.INSTANCE.getMessageName(type)} [${requestId}] cancelled by caller"
             } else {
                 null
             }
@@ -275,8 +275,8 @@ internal class ProtobufHandler(
 
         val errorMessage = when {
             message != null -> message
-            isTimeout -> "Timeout sending ${MessageNames.getMessageName(type)} [${requestId}] ${describe(payload)}"
-            else -> "Failed to send ${MessageNames.getMessageName(type)} [${requestId}] ${describe(payload)}"
+            isTimeout -> "Timeout sending ${MessageNames.INSTANCE.getMessageName(type)} [${requestId}] ${describe(payload)}"
+            else -> "Failed to send ${MessageNames.INSTANCE.getMessageName(type)} [${requestId}] ${describe(payload)}"
         }
 
         logger.error(errorMessage)
@@ -312,7 +312,7 @@ internal class ProtobufHandler(
 
     override suspend fun sendRequest(payload: GDISmartProto.Smart): GDISmartProto.Smart = coroutineScope {
         val requestId = nextRequestId()
-        logger.debug("Sending ${MessageNames.getMessageName(5043)} [${requestId}]: ${describe(payload)}")
+        logger.debug("Sending ${MessageNames.INSTANCE.getMessageName(5043)} [${requestId}]: ${describe(payload)}")
         listener?.onSmartResponse(requestId, payload)
 
         val key = toKey(5044, requestId)
@@ -356,7 +356,7 @@ internal class ProtobufHandler(
                 }
                 message = withTimeoutOrNull(timeoutMillis - elapsed) { receiverJob.await() }
             }
-            logger.debug("${MessageNames.getMessageName(5044)} [${requestId}] complete: ${describe(message)}")
+            logger.debug("${MessageNames.INSTANCE.getMessageName(5044)} [${requestId}] complete: ${describe(message)}")
             listener?.onSmartNotification(requestId, message)
             message
         } catch (e: CancellationException) {
@@ -432,7 +432,7 @@ internal class ProtobufHandler(
                             dispatchIncomingRequest(requestId, it)
                         },
                         onFailure = {
-                            logger.error("Incoming ${MessageNames.getMessageName(5043)} [${requestId}] failed", it)
+                            logger.error("Incoming ${MessageNames.INSTANCE.getMessageName(5043)} [${requestId}] failed", it)
                             true
                         }
                     )
@@ -455,7 +455,7 @@ internal class ProtobufHandler(
 
         val requestId = ByteArrayUInts.readUInt16(payload, 0)
         logger.debug(
-            "Incoming ${MessageNames.getMessageName(5044)} [${requestId}] cancelled by device"
+            "Incoming ${MessageNames.INSTANCE.getMessageName(5044)} [${requestId}] cancelled by device"
         )
 
         // Uses the 5044 key, so only a response we are still waiting for is failed. The ACK echoes
@@ -470,7 +470,7 @@ internal class ProtobufHandler(
     ): Boolean {
         val handlerResponder: ProtobufHandlerResponder = ProtobufHandlerResponder(this, requestId)
         logger.debug(
-            "Incoming ${MessageNames.getMessageName(5043)} [${requestId}] complete: ${
+            "Incoming ${MessageNames.INSTANCE.getMessageName(5043)} [${requestId}] complete: ${
                 describe(
                     smart
                 )
@@ -498,7 +498,7 @@ internal class ProtobufHandler(
     ) {
         // 14 is the fragment header size: uint16 id and three uint32 fields.
         if (payload.size < 14) {
-            logger.error("Received ${MessageNames.getMessageName(type)} with invalid length")
+            logger.error("Received ${MessageNames.INSTANCE.getMessageName(type)} with invalid length")
             responder.launchAndRespond(scope, ResponseStatus.LENGTH_ERROR)
             return
         }
@@ -509,7 +509,7 @@ internal class ProtobufHandler(
         val payloadLength = ByteArrayUInts.readUInt32(payload, 10).toInt()
         // A uint32 length above Int.MAX_VALUE turns negative after toInt() and is rejected here.
         if (payloadLength < 0 || payload.size - 14 < payloadLength) {
-            logger.error("Received ${MessageNames.getMessageName(type)} [${requestId}] with invalid data length")
+            logger.error("Received ${MessageNames.INSTANCE.getMessageName(type)} [${requestId}] with invalid data length")
             responder.launchAndRespond(scope, ResponseStatus.LENGTH_ERROR)
             return
         }
@@ -517,7 +517,7 @@ internal class ProtobufHandler(
         val dataEnd = payloadLength + 14
 
         if (payload.size < dataEnd) {
-            logger.error("Received ${MessageNames.getMessageName(type)} [${requestId}] with invalid data length")
+            logger.error("Received ${MessageNames.INSTANCE.getMessageName(type)} [${requestId}] with invalid data length")
             responder.launchAndRespond(scope, ResponseStatus.LENGTH_ERROR)
             return
         }
@@ -537,11 +537,11 @@ internal class ProtobufHandler(
         ByteStreamWriters.writeUInt32(result, startIndex)
         if (resultStatus.isSuccess) {
             logger.debug(
-                "Received ${MessageNames.getMessageName(type)} [${requestId}]: bytes $startIndex-${startIndex + payloadLength - 1} of $fullLength"
+                "Received ${MessageNames.INSTANCE.getMessageName(type)} [${requestId}]: bytes $startIndex-${startIndex + payloadLength - 1} of $fullLength"
             )
             ByteStreamWriters.writeUInt8(result, 0x00)
         } else {
-            logger.warn("Received invalid ${MessageNames.getMessageName(type)} [${requestId}]: ${resultStatus.name}")
+            logger.warn("Received invalid ${MessageNames.INSTANCE.getMessageName(type)} [${requestId}]: ${resultStatus.name}")
             when (resultStatus) {
                 ProtobufStatus.EXCEEDED_PROTOBUF_LENGTH, ProtobufStatus.PARSE_ERROR -> logger.warn("Invalid protobuf bytes received from device")
                 ProtobufStatus.UNKNOWN_PROTOBUF_MESSAGE -> logger.warn("No app ProtobufRequestListener found for valid protobuf message from device")
@@ -561,7 +561,7 @@ internal class ProtobufHandler(
 
         val requestId = ByteArrayUInts.readUInt16(payload, 0)
         logger.debug(
-            "Incoming ${MessageNames.getMessageName(5044)} [${requestId}] unsupported by device"
+            "Incoming ${MessageNames.INSTANCE.getMessageName(5044)} [${requestId}] unsupported by device"
         )
 
         getReceiver(5044, requestId, false)?.fail("Device doesn't support this protobuf message")

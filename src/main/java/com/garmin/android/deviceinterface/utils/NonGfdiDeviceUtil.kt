@@ -17,7 +17,7 @@ object NonGfdiDeviceUtil {
         config: Collection<Int> = emptySet()
     ) {
         // Absent values get placeholders: unitId becomes -1, productNumber and softwareVersion
-        // become 0. Config is copied into a list.
+        // become 0. Config is copied into a set.
         val deviceProfile = DeviceProfile(
             unitId ?: -1L,
             productNumber ?: 0,
@@ -25,7 +25,7 @@ object NonGfdiDeviceUtil {
             softwareVersion ?: 0,
             macAddress,
             1,
-            config.toList(),
+            config.toSet(),
             null,
             true,
             0

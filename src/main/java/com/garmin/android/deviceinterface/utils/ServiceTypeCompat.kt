@@ -31,7 +31,7 @@ internal object ServiceTypeCompat {
             // The GFDI id is always included, even when no subscriber or real-time type is
             // registered.
             add(GFDI_MULTI_LINK_ID)
-            addAll(RealTimeDataManager.getSynchronizedInstance().registeredDataTypes.map { it.multiLinkId })
+            addAll(RealTimeDataManager.getSynchronizedInstance().getRegisteredDataTypes().map { it.multiLinkId })
             addAll(mClientConfig.supportedServiceTypes.mapNotNull {
                 it.multiLinkService?.multilinkId
             })
@@ -51,7 +51,7 @@ internal object ServiceTypeCompat {
                 // When only some real-time types are supported, types that are already registered
                 // are kept and nothing is reconfigured.
                 RealTimeDataManager.getSynchronizedInstance()
-                    .registeredDataTypes.isNotEmpty() -> { /*No-op*/
+                    .getRegisteredDataTypes().isNotEmpty() -> { /*No-op*/
                 }
                 else -> {
                     // Configure the real-time types whose multi-link id matches a supported service type.

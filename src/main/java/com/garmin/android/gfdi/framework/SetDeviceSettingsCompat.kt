@@ -9,7 +9,7 @@ import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 import org.slf4j.LoggerFactory
 
-class SetDeviceSettingsCompat(
+class SetDeviceSettingsCompat internal constructor(
     deviceInfo: DeviceInfo,
     private val currentTimeManager: CurrentTimeManager?
 ) {

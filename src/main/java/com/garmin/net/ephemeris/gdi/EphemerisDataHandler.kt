@@ -106,7 +106,7 @@ class EphemerisDataHandler(
      * Resolved once on first use; later changes to the delegate's environment are not picked up.
      */
     private val gcsBaseUrl: String by lazy(mode = LazyThreadSafetyMode.SYNCHRONIZED) {
-        when (delegate.getServerEnvironment()) {
+        when (delegate.serverEnvironment) {
             GarminEnvironment.TEST -> "https://api.service-test.example"
             GarminEnvironment.CHINA, GarminEnvironment.CHINA_TEST -> "https://api.service-cn.example"
             // any other environment uses production

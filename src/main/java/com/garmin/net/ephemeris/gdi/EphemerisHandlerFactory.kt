@@ -2,6 +2,7 @@ package com.garmin.net.ephemeris.gdi
 
 import android.content.Context
 import com.garmin.android.lib.networking.delegate.EnvironmentDelegate
+import com.garmin.android.library.mobileauth.model.GarminEnvironment
 import com.garmin.android.lib.networking.delegate.OAuth2NetworkDelegate
 import com.garmin.gfdi.DeviceInfo
 
@@ -16,7 +17,7 @@ object EphemerisHandlerFactory {
     /**
      * Combines OAuth2 and environment delegation with a per-context support check.
      */
-    interface EphemerisDelegate : OAuth2NetworkDelegate, EnvironmentDelegate {
+    interface EphemerisDelegate : OAuth2NetworkDelegate, EnvironmentDelegate<GarminEnvironment> {
         fun isSupported(context: Context): Boolean
     }
 }

@@ -1,26 +1,24 @@
-package com.garmin.gfdi;
-
-import java.util.Set;
+package com.garmin.gfdi
 
 /**
  * The interface of a Gfdi connector that creates the Gfdi connection
  *
  */
-public interface GfdiConnector {
+interface GfdiConnector {
 
     /**
      * Returns the Connectors configuration as [Set]
      *
      * @return [Set] with the configuration
      */
-    Set getConfiguration();
+    val configuration: Set<Any>
 
     /**
      * Terminates the connection.
      *
      * @param reason Close reason.
      */
-    void close(String reason);
+    fun close(reason: String)
 
     /**
      * Starts the connection
@@ -28,5 +26,5 @@ public interface GfdiConnector {
      * @param deviceInfo the device you want to connect to
      * @param messenger  the underlying Gfdi messenger
      */
-    void start(DeviceInfo deviceInfo, GfdiMessenger messenger);
+    fun start(deviceInfo: DeviceInfo, messenger: GfdiMessenger)
 }
