@@ -10,7 +10,7 @@ import org.slf4j.LoggerFactory
  * Outgoing messages are queued per message type.
  */
 internal class QueuingOutgoingStrategy(): MessageTransport {
-    private val logger = LoggerFactory.getLogger(LogTagFormatter.instance.buildTag("QueuingOutgoingStrategy", this, null))
+    private val logger = LoggerFactory.getLogger(LogTagFormatter.buildTag("QueuingOutgoingStrategy", this, null))
 
     /**
      * Operation queues by message type.
@@ -22,8 +22,7 @@ internal class QueuingOutgoingStrategy(): MessageTransport {
      */
     private val pendingTasks = mutableMapOf<Int, SendMessageTask>()
 
-    override val receiveMessage: ResponseTag
-        get() = ResponseTag(null)
+    override fun receiveMessage(): ResponseTag = ResponseTag(null)
 
     override suspend fun execute(task: SendMessageTask) : ByteArray
     {

@@ -32,7 +32,7 @@ internal class SendMessageTask(
     private val timeoutMillis: Long = 45_000L
 )
 {
-    private val logger = LoggerFactory.getLogger(LogTagFormatter.instance.buildTag("SendMessageTask", this, null))
+    private val logger = LoggerFactory.getLogger(LogTagFormatter.buildTag("SendMessageTask", this, null))
 
     private val pendingResponse = AtomicReference<CompletableDeferred<ByteArray?>?>()
     /**
@@ -49,7 +49,7 @@ internal class SendMessageTask(
      */
     suspend fun write() : ByteArray = coroutineScope {
         parentJob.set(coroutineContext[Job])
-        var messageName = MessageNames.getMessageName(messageType)
+        var messageName = MessageNames.INSTANCE.getMessageName(messageType)
         if (messageType == 5030) {
             try {
                 // The first payload byte indexes SystemEvent; an empty payload or out-of-range

@@ -8,7 +8,7 @@ import org.slf4j.LoggerFactory
 /**
  * Outgoing message strategy that uses transaction IDs to match responses to pending tasks.
  */
-class TransactionIdOutgoingStrategy : MessageTransport {
+internal class TransactionIdOutgoingStrategy : MessageTransport {
     /**
      * The tag is built with this instance, so each strategy logs under its own tag.
      */
@@ -22,7 +22,7 @@ class TransactionIdOutgoingStrategy : MessageTransport {
     private val pendingTasks = mutableMapOf<ResponseTag, SendMessageTask>()
     private var counter = 0
 
-    override suspend fun execute(task: SendMessageTask): ResponseMessage {
+    override suspend fun execute(task: SendMessageTask): ByteArray {
         check(task.transactionId.value != null) { "Transaction ID must have a value" }
 
         synchronized(pendingTasks) {
