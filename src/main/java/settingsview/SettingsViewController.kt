@@ -55,10 +55,10 @@ import com.garmin.androiddynamicsettings.app.baseviews.viewcoordinator.SwitchCli
 import com.garmin.androiddynamicsettings.app.constants.ContainerContent
 import com.garmin.androiddynamicsettings.app.constants.TransformType
 import com.garmin.androiddynamicsettings.app.constants.ViewKeys
-import com.garmin.androiddynamicsettings.app.constants.ViewType
+import com.garmin.welnonix.app.constants.ViewType
 import com.garmin.androiddynamicsettings.app.datalayer.SettingsDataModel
 import com.garmin.androiddynamicsettings.app.presentationlayer.SettingsFragment2
-import com.garmin.androiddynamicsettings.app.transforms.base.ViewAccessoryStateTransform
+import com.garmin.welnonix.app.transforms.base.ViewAccessoryStateTransform
 import com.garmin.androiddynamicsettings.app.transforms.custom.SleepBedTimeTransform
 import com.garmin.androiddynamicsettings.app.transforms.custom.SleepWakeTimeTransform
 import com.garmin.androiddynamicsettings.app.transforms.custom.SmartNotificationsTransform

@@ -4,7 +4,7 @@ import java.util.Date
 
 /** Feature interface for SmartReply */
 interface SmartReply {
-    fun suggestReplies(request: Request): sf.a0_2<SuggestionsResult>
+    fun suggestReplies(request: Request): io.reactivex.Single<SuggestionsResult>
 
     data class Request(val messages: List<Message>) {
         data class Message(

@@ -17,8 +17,8 @@ object SmartReplyAppModule {
             // If the implementation isn't available, provide a fallback
             object : SmartReply {
                 override fun suggestReplies(request: SmartReply.Request):
-                        sf.a0_2<SmartReply.SuggestionsResult> {
-                    return sf.a0_2.just(SmartReply.SuggestionsResult.Error(null))
+                        io.reactivex.Single<SmartReply.SuggestionsResult> {
+                    return io.reactivex.Single.just(SmartReply.SuggestionsResult.Error(null))
                 }
             }
         }

@@ -1,8 +1,8 @@
 package welnonix
 
 import android.content.Context
-import com.garmin.welnonix.app.transforms.delegates.MenuDeviceRemoveOperationListener
-import com.garmin.welnonix.app.transforms.menu.MenuRemoveDeviceTransform
+import com.garmin.realtimesettings.app.transforms.delegates.MenuDeviceRemoveOperationListener
+import com.garmin.realtimesettings.app.transforms.menu.MenuRemoveDeviceTransform
 
 /**
  * Keeps the remove-device menu item hidden and makes removal do nothing.

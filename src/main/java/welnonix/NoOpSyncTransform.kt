@@ -1,8 +1,8 @@
 package welnonix
 
 import android.content.Context
-import com.garmin.welnonix.app.transforms.delegates.MenuDeviceSyncOperationListener
-import com.garmin.welnonix.app.transforms.menu.MenuDeviceSyncTransform
+import com.garmin.realtimesettings.app.transforms.delegates.MenuDeviceSyncOperationListener
+import com.garmin.realtimesettings.app.transforms.menu.MenuDeviceSyncTransform
 
 /**
  * Stands in for device sync. The item is hidden, nothing starts, sync never reports progress, and

@@ -13,7 +13,7 @@ import com.garmin.explore.deviceinteraction.adapter.DeviceManager2
 import com.garmin.explore.deviceinteraction.gcm.GcmAppRemote
 import com.garmin.welnonix.app.initialization.AppCoordinator
 import com.garmin.welnonix.app.initialization.options.RTSDeviceRecord
-import com.garmin.welnonix.app.transforms.base.Transform
+import com.garmin.realtimesettings.app.transforms.base.Transform
 import com.garmin.welnonix.app.transforms.base.WifiDelegate
 import providers.ChinaFeatures
 import app.jaldaren.JaldaRenLauncher

@@ -5,10 +5,10 @@ import app.device.UnitId
 import com.garmin.explore.deviceinteraction.adapter.DeviceManager2
 import com.garmin.explore.deviceinteraction.adapter.connectedFlow
 import com.garmin.explore.deviceinteraction.adapter.isConnected
-import com.garmin.welnonix.app.constants.DeviceConnectionStatus
+import com.garmin.realtimesettings.app.constants.DeviceConnectionStatus
 import com.garmin.welnonix.app.initialization.AppCoordinator
 import com.garmin.welnonix.app.initialization.options.RTSDeviceRecord
-import com.garmin.welnonix.app.transforms.base.DeviceTransform
+import com.garmin.realtimesettings.app.transforms.base.DeviceTransform
 import com.garmin.welnonix.app.transforms.base.TransformCustomDataObject
 import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.CoroutineScope

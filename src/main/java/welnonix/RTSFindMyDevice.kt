@@ -8,10 +8,10 @@ import com.garmin.explore.deviceinteraction.adapter.IExploreDeviceManager
 import com.garmin.explore.deviceinteraction.adapter.isConnected
 import com.garmin.gfdi.DeviceInfo
 import com.garmin.net.findmydevice.FindMyWatchDataHandler
-import com.garmin.welnonix.app.constants.CustomViewState
+import com.garmin.realtimesettings.app.constants.CustomViewState
 import com.garmin.welnonix.app.initialization.options.RTSDeviceRecord
 import com.garmin.welnonix.app.transforms.base.ViewAccessoryStateTransform
-import com.garmin.welnonix.app.transforms.delegates.SingleLabelViewAccessoryStatusListener
+import com.garmin.realtimesettings.app.transforms.delegates.SingleLabelViewAccessoryStatusListener
 import app.device.UnitId
 import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.CompletableJob

@@ -2,7 +2,7 @@ package welnonix
 
 import android.content.Context
 import android.view.View
-import com.garmin.welnonix.app.transforms.base.Transform
+import com.garmin.realtimesettings.app.transforms.base.Transform
 
 /**
  * Shows or hides the spacer once, at construction. The attribute map is ignored.

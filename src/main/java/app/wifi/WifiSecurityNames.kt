@@ -2,7 +2,7 @@ package app.wifi
 
 import android.content.Context
 import com.garmin.android.apps.explore.R.string as StringIds
-import com.garmin.androiddynamicsettings.app.features.wifi.model.WifiSecurityType
+import com.garmin.realtimesettings.app.features.wifi.model.WifiSecurityType
 
 /**
  * Returns the localized name of this security method type.

@@ -1,6 +1,6 @@
 package app.wifi;
 
-import com.garmin.androiddynamicsettings.app.features.wifi.model.WifiSecurityType;
+import com.garmin.realtimesettings.app.features.wifi.model.WifiSecurityType;
 
 public abstract class WifiSecurityTypeMapping {
   /**

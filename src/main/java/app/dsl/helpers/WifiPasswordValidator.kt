@@ -1,6 +1,6 @@
 package app.dsl.helpers
 
-import com.garmin.androiddynamicsettings.app.features.wifi.model.WifiSecurityType
+import com.garmin.realtimesettings.app.features.wifi.model.WifiSecurityType
 
 object WifiPasswordValidator {
 
@@ -48,7 +48,7 @@ object WifiPasswordValidator {
     fun validatePassword(password: String, securityType: WifiSecurityType): Int {
 
         // An empty password returns the WPA code even when the type is WEP.
-        if (securityType.isPasswordRequired() && password.isEmpty()) {
+        if (securityType.requiresPassword && password.isEmpty()) {
             return WPA_INVALID_PASSWORD_EMPTY
         }
 

@@ -6,9 +6,9 @@ import com.garmin.proto.generated.GDIWelnoNixProto.WelnoNixService
 import com.garmin.proto.generated.GDIWelnoNixProto.ResponseStatus
 import com.garmin.proto.generated.GDIWelnoNixProto.SettingsResponse
 import com.garmin.realtimesettings.R
-import com.garmin.realtimesettings.app.constants.ViewKeys.EXIT_INSTANTIATION
-import com.garmin.realtimesettings.app.constants.ViewKeys.INFORMATION_MESSAGE
-import com.garmin.realtimesettings.app.constants.ViewKeys.INVALIDATE
+import com.garmin.welnonix.app.constants.ViewKeys.EXIT_INSTANTIATION
+import com.garmin.welnonix.app.constants.ViewKeys.INFORMATION_MESSAGE
+import com.garmin.welnonix.app.constants.ViewKeys.INVALIDATE
 import com.garmin.realtimesettings.app.datahandler.decipher.SettingsChangeResponse
 import com.garmin.realtimesettings.app.datahandler.decipher.SettingsChangeResponse.Companion.FormattableString
 import com.garmin.realtimesettings.app.datahandler.decipher.StartUpDataResponse

@@ -23,18 +23,18 @@ import androidx.lifecycle.ViewModelProvider
 
 import com.garmin.realtimesettings.R
 import com.garmin.realtimesettings.app.baseviews.viewcoordinator.UserDialogsHelper
-import com.garmin.realtimesettings.app.baseviews.views.StyledTextView
+import com.garmin.androiddynamicsettings.app.baseviews.views.StyledTextView
 import com.garmin.realtimesettings.app.constants.ActionBarLeftMenuOptions
-import com.garmin.realtimesettings.app.events.DeviceConnectivityReceiver
-import com.garmin.realtimesettings.app.events.NetworkConnectivityReceiver
+import com.garmin.welnonix.app.events.DeviceConnectivityReceiver
+import com.garmin.welnonix.app.events.NetworkConnectivityReceiver
 import com.garmin.realtimesettings.app.initialization.WelnoNixInitializer
-import com.garmin.realtimesettings.app.initialization.WelnoNixInitializerActivity
-import com.garmin.realtimesettings.app.initialization.options.RTSExitEvent
+import com.garmin.welnonix.app.initialization.WelnoNixInitializerActivity
+import com.garmin.welnonix.app.initialization.options.RTSExitEvent
 import com.garmin.realtimesettings.app.util.isDeviceConnected
 import com.garmin.realtimesettings.app.util.setFontWeight
 import com.garmin.realtimesettings.app.util.LogUtil
-import com.garmin.realtimesettings.app.util.NetworkValidator
-import com.garmin.realtimesettings.app.viewmodel.DeviceConnectViewModel
+import com.garmin.welnonix.app.util.NetworkValidator
+import com.garmin.welnonix.app.viewmodel.DeviceConnectViewModel
 
 import f.c_2
 

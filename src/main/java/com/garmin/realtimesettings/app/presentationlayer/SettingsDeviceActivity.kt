@@ -11,13 +11,13 @@ import com.garmin.realtimesettings.R
 import com.garmin.realtimesettings.app.baseviews.information.InformationMessageHelper
 import com.garmin.realtimesettings.app.baseviews.information.InformationMessageOptions
 import com.garmin.realtimesettings.app.baseviews.viewcoordinator.UserDialogsHelper
-import com.garmin.realtimesettings.app.datalayer.SettingsDataModel
+import com.garmin.welnonix.app.datalayer.SettingsDataModel
 import com.garmin.realtimesettings.app.initialization.WelnoNixInitializer
 import com.garmin.realtimesettings.app.transforms.base.Transform
 import com.garmin.realtimesettings.app.util.LogUtil
 import com.garmin.realtimesettings.app.util.isRunning
 import com.garmin.realtimesettings.app.viewmodel.SettingsViewModel
-import com.garmin.realtimesettings.app.viewmodel.SettingsViewModelFactory
+import com.garmin.welnonix.app.viewmodel.SettingsViewModelFactory
 
 class SettingsDeviceActivity : SettingsBaseActivity() {
     private val logger = LogUtil("SettingsDeviceActivity")

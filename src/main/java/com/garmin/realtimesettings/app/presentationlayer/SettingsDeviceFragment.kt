@@ -27,16 +27,16 @@ import com.garmin.realtimesettings.app.baseviews.selectionitem.SelectionItemView
 import com.garmin.realtimesettings.app.baseviews.viewcoordinator.UserDialogsHelper
 import com.garmin.realtimesettings.app.datahandler.RTSPhoneStorageCoordinator
 import com.garmin.realtimesettings.app.datahandler.decipher.DeviceSettingsResponse
-import com.garmin.realtimesettings.app.datalayer.SettingsDataModel
-import com.garmin.realtimesettings.app.deeplinking.RTSUiHolder
-import com.garmin.realtimesettings.app.deeplinking.RTSUiKey
+import com.garmin.welnonix.app.datalayer.SettingsDataModel
+import com.garmin.welnonix.app.deeplinking.RTSUiHolder
+import com.garmin.welnonix.app.deeplinking.RTSUiKey
 import com.garmin.realtimesettings.app.initialization.WelnoNixInitializer
-import com.garmin.realtimesettings.app.initialization.WelnoNixInitializerActivity
+import com.garmin.welnonix.app.initialization.WelnoNixInitializerActivity
 import com.garmin.realtimesettings.app.transforms.base.Transform
 import com.garmin.realtimesettings.app.util.LogUtil
-import com.garmin.realtimesettings.app.viewmodel.DeviceConnectViewModel
+import com.garmin.welnonix.app.viewmodel.DeviceConnectViewModel
 import com.garmin.realtimesettings.app.viewmodel.SettingsViewModel
-import com.garmin.realtimesettings.app.viewmodel.SettingsViewModelFactory
+import com.garmin.welnonix.app.viewmodel.SettingsViewModelFactory
 
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers

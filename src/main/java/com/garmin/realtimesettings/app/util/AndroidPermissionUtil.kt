@@ -5,7 +5,7 @@ import android.content.Context
 import android.content.pm.PackageManager
 import android.os.Build
 
-import c1.a_2
+import androidx.core.content.ContextCompat
 
 class AndroidPermissionUtil {
 
@@ -31,7 +31,7 @@ class AndroidPermissionUtil {
      * Check if the given [permissionManifestString] has been granted
      */
     private fun isGranted(context: Context, permissionManifestString: String): Boolean {
-        val permissionState = a_2.a(context, permissionManifestString)
+        val permissionState = ContextCompat.checkSelfPermission(context, permissionManifestString)
         // A permission counts as granted only when the result equals PERMISSION_GRANTED.
         return isGranted(permissionState)
     }

@@ -23,10 +23,10 @@ import com.garmin.android.framework.util.LocaleUtil
 import com.garmin.proto.generated.GDIWelnoNixProto
 import com.garmin.realtimesettings.R
 import com.garmin.realtimesettings.app.baseviews.information.LocalizedStringsBundle
-import com.garmin.realtimesettings.app.baseviews.views.StyledButton
-import com.garmin.realtimesettings.app.baseviews.views.StyledTextView
-import com.garmin.realtimesettings.app.constants.ViewKeys
-import com.garmin.realtimesettings.app.transforms.base.TransformCustomDataObject
+import com.garmin.androiddynamicsettings.app.baseviews.views.StyledButton
+import com.garmin.androiddynamicsettings.app.baseviews.views.StyledTextView
+import com.garmin.welnonix.app.constants.ViewKeys
+import com.garmin.welnonix.app.transforms.base.TransformCustomDataObject
 import com.garmin.realtimesettings.networkwrapper.networking.ImageHelper
 
 import java.util.Locale

@@ -9,7 +9,7 @@ import com.garmin.realtimesettings.app.datahandler.RTSPhoneStorageCoordinator
 import com.garmin.realtimesettings.app.datahandler.WelnoNixGfdiDataHandler
 import com.garmin.realtimesettings.app.initialization.WelnoNixInitializer
 import com.garmin.realtimesettings.app.util.LogUtil
-import com.garmin.realtimesettings.app.util.NetworkValidator
+import com.garmin.welnonix.app.util.NetworkValidator
 import com.google.firebase.perf.network.FirebasePerfUrlConnection
 import com.google.gson.GsonBuilder
 import com.google.gson.JsonArray

@@ -3,7 +3,7 @@ package com.garmin.welnonix.app.dataLoader
 import android.content.Context
 import com.garmin.welnonix.app.datahandler.RTSPhoneStorageCoordinator
 import com.garmin.welnonix.app.initialization.WelnoNixInitializer
-import com.garmin.welnonix.app.util.LogUtil
+import com.garmin.realtimesettings.app.util.LogUtil
 import java.io.FileNotFoundException
 import java.io.IOException
 import org.json.JSONObject

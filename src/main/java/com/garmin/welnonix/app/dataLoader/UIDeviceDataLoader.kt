@@ -1,8 +1,8 @@
 package com.garmin.welnonix.app.dataLoader
 
 import com.garmin.welnonix.app.initialization.WelnoNixInitializer
-import com.garmin.welnonix.app.util.JSONUtil
-import com.garmin.welnonix.app.util.LogUtil
+import com.garmin.realtimesettings.app.util.JSONUtil
+import com.garmin.realtimesettings.app.util.LogUtil
 import org.json.JSONObject
 
 class UIDeviceDataLoader {

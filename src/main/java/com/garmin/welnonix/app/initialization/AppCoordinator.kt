@@ -4,7 +4,7 @@ import android.app.Dialog
 import android.content.Context
 import android.content.Intent
 
-import com.garmin.welnonix.app.transforms.base.Transform
+import com.garmin.realtimesettings.app.transforms.base.Transform
 import com.garmin.welnonix.app.transforms.base.WifiDelegate
 
 class AppCoordinator {

@@ -3,8 +3,8 @@ package com.garmin.welnonix.app.initialization
 import android.content.Context
 import android.content.Intent
 
-import com.garmin.welnonix.app.transforms.base.Transform
-import com.garmin.welnonix.app.util.LogUtil
+import com.garmin.realtimesettings.app.transforms.base.Transform
+import com.garmin.realtimesettings.app.util.LogUtil
 
 /**
  * Overrides only the abstract members. getWifiDelegate keeps its throwing default, so the Wifi

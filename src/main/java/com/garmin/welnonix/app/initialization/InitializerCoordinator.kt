@@ -3,7 +3,7 @@ package com.garmin.welnonix.app.initialization
 import android.content.Context
 
 import com.garmin.welnonix.app.datahandler.RTSPhoneStorageCoordinator
-import com.garmin.welnonix.app.util.LogUtil
+import com.garmin.realtimesettings.app.util.LogUtil
 import com.garmin.welnonix.app.util.isDeviceConnected
 
 /**

@@ -14,7 +14,7 @@ import com.garmin.android.framework.util.LocaleUtil
 import com.garmin.welnonix.app.dataLoader.UICompositionDeviceLoader
 import com.garmin.welnonix.app.datahandler.RTSPhoneStorageCoordinator
 import com.garmin.welnonix.networkwrapper.networking.ImageHelper
-import com.garmin.welnonix.networkwrapper.networking.StringsHelper
+import com.garmin.realtimesettings.networkwrapper.networking.StringsHelper
 import app.logger.LoggerFacade
 
 /**

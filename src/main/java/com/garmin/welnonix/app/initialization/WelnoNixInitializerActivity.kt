@@ -3,9 +3,9 @@ package com.garmin.welnonix.app.initialization
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
-import com.garmin.welnonix.app.presentationlayer.SettingsBaseActivity
-import com.garmin.welnonix.app.presentationlayer.SettingsDeviceActivity
-import com.garmin.welnonix.app.util.LogUtil
+import com.garmin.realtimesettings.app.presentationlayer.SettingsBaseActivity
+import com.garmin.realtimesettings.app.presentationlayer.SettingsDeviceActivity
+import com.garmin.realtimesettings.app.util.LogUtil
 
 /**
  * Activity for initializing the Real Time Settings SDK

@@ -5,7 +5,7 @@ import com.garmin.welnonix.app.datahandler.RTSPhoneStorageCoordinator
 import com.garmin.welnonix.app.datalayer.SettingsDataModel
 import com.garmin.welnonix.app.datalayer.VersionData
 import com.garmin.welnonix.app.initialization.WelnoNixInitializer
-import com.garmin.welnonix.app.util.LogUtil
+import com.garmin.realtimesettings.app.util.LogUtil
 import kotlinx.coroutines.launch
 
 /**

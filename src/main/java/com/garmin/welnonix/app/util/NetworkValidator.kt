@@ -7,7 +7,7 @@ import android.content.Intent
 import androidx.fragment.app.Fragment
 
 import com.garmin.welnonix.app.events.NetworkConnectivityReceiver
-import com.garmin.welnonix.app.presentationlayer.SettingsBaseActivity
+import com.garmin.realtimesettings.app.presentationlayer.SettingsBaseActivity
 
 internal class NetworkValidator {
 

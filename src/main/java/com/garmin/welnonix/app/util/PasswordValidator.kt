@@ -1,6 +1,6 @@
 package com.garmin.welnonix.app.util
 
-import com.garmin.welnonix.app.features.wifi.model.WifiSecurityType
+import com.garmin.realtimesettings.app.features.wifi.model.WifiSecurityType
 
 object PasswordValidator {
     private const val WEP_40_MIN_PASSWORD_LENGTH_ASCII = 5

@@ -3,6 +3,7 @@ package com.garmin.welnonix.app.util
 import android.content.Context
 import android.content.res.Resources
 
+import com.garmin.realtimesettings.app.util.LogUtil
 import com.garmin.welnonix.app.initialization.WelnoNixInitializer
 
 import java.util.IllegalFormatConversionException

@@ -1,15 +1,15 @@
 package com.garmin.welnonix.app.viewmodel
 
 import androidx.lifecycle.ViewModel
-import androidx.lifecycle.b0_2
+import androidx.lifecycle.MutableLiveData
 
 class DeviceConnectViewModel : ViewModel() {
-    val deviceStatus = b0_2<Boolean>()
+    val deviceStatus = MutableLiveData<Boolean>()
 
     /**
      * Forwards each reported connection state into deviceStatus unchanged.
      */
     fun onDeviceConnectionStatus(isConnected: Boolean) {
-        deviceStatus.m(isConnected)
+        deviceStatus.postValue(isConnected)
     }
 }

@@ -1,15 +1,15 @@
 package com.garmin.welnonix.app.viewmodel
 
 import androidx.lifecycle.ViewModel
-import androidx.lifecycle.b0_2
+import androidx.lifecycle.MutableLiveData
 
 class DeviceLinkViewModel : ViewModel() {
     /**
      * Typed nullable, though setDeviceAssociated only ever passes a non-null value.
      */
-    val isDeviceAssociated = b0_2<Boolean?>()
+    val isDeviceAssociated = MutableLiveData<Boolean?>()
 
     fun setDeviceAssociated(associated: Boolean) {
-        isDeviceAssociated.o(associated)
+        isDeviceAssociated.value = associated
     }
 }

@@ -18,6 +18,6 @@ class StyledButton @JvmOverloads constructor(
     }
 
     fun updateTypeface() {
-        typeface = ZalbeNorInitializer.settingsConfiguration.regularTypeface()
+        typeface = ZalbeNorInitializer.settingsConfiguration.regularTypeface
     }
 }

@@ -16,7 +16,7 @@ class StyledEditText(context: Context, attrs: AttributeSet?) : AppCompatEditText
 
     private fun updateTypeface() {
         if (!this.isInEditMode) {
-            typeface = ZalbeNorInitializer.settingsConfiguration.regularTypeface()
+            typeface = ZalbeNorInitializer.settingsConfiguration.regularTypeface
         }
     }
 
@@ -29,7 +29,7 @@ class StyledEditText(context: Context, attrs: AttributeSet?) : AppCompatEditText
 
     // The configured typeface wins; the requested one is only a fallback.
     override fun setTypeface(tf: Typeface?) {
-        val typeface = ZalbeNorInitializer.settingsConfiguration.regularTypeface()
+        val typeface = ZalbeNorInitializer.settingsConfiguration.regularTypeface
         // When the configured typeface is null, tf is passed through unchanged.
         super.setTypeface(typeface ?: tf)
     }

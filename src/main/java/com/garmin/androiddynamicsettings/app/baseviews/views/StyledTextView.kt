@@ -23,9 +23,9 @@ class StyledTextView @JvmOverloads constructor(
         // else, including null, maps to regular.
         this.setTypeface(
             if (this.typeface?.isBold == true)
-                ZalbeNorInitializer.settingsConfiguration.boldTypeface()
+                ZalbeNorInitializer.settingsConfiguration.semiBoldTypeface
             else
-                ZalbeNorInitializer.settingsConfiguration.regularTypeface()
+                ZalbeNorInitializer.settingsConfiguration.regularTypeface
         )
     }
 

@@ -2,10 +2,10 @@ package com.garmin.realtimesettings.app.baseviews.action
 
 import android.view.View
 import androidx.fragment.app.Fragment
-import com.garmin.realtimesettings.app.constants.ViewType
+import com.garmin.welnonix.app.constants.ViewType
 import com.garmin.realtimesettings.app.transforms.base.Transform
 import com.garmin.realtimesettings.app.util.LogUtil
-import com.garmin.realtimesettings.app.util.NetworkValidator
+import com.garmin.welnonix.app.util.NetworkValidator
 import com.garmin.realtimesettings.app.viewmodel.SettingsViewModel
 
 /**

@@ -3,11 +3,11 @@ package com.garmin.realtimesettings.app.baseviews.custom
 import android.view.View
 import androidx.fragment.app.Fragment
 import com.garmin.realtimesettings.app.baseviews.viewcoordinator.ViewCoordinatorUtility
-import com.garmin.realtimesettings.app.constants.ViewType
+import com.garmin.welnonix.app.constants.ViewType
 import com.garmin.realtimesettings.app.transforms.base.Transform
-import com.garmin.realtimesettings.app.transforms.base.ViewAccessoryStateTransform
+import com.garmin.welnonix.app.transforms.base.ViewAccessoryStateTransform
 import com.garmin.realtimesettings.app.util.LogUtil
-import com.garmin.realtimesettings.app.util.NetworkValidator
+import com.garmin.welnonix.app.util.NetworkValidator
 import com.garmin.realtimesettings.app.viewmodel.SettingsViewModel
 
 /**

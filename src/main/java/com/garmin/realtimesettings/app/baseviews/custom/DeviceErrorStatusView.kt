@@ -6,8 +6,8 @@ import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
 import com.garmin.realtimesettings.R
 import com.garmin.realtimesettings.app.baseviews.views.BaseUIComponent
-import com.garmin.realtimesettings.app.baseviews.views.StyledTextView
-import com.garmin.realtimesettings.app.initialization.AppCoordinator
+import com.garmin.androiddynamicsettings.app.baseviews.views.StyledTextView
+import com.garmin.welnonix.app.initialization.AppCoordinator
 import com.garmin.realtimesettings.app.transforms.base.DeviceErrorStatusTransform
 import com.garmin.realtimesettings.app.util.LogUtil
 import com.garmin.realtimesettings.app.viewmodel.SettingsViewModel

@@ -30,8 +30,8 @@ import com.garmin.realtimesettings.R
 import com.garmin.realtimesettings.app.util.AndroidPermissionUtil
 import com.garmin.realtimesettings.app.util.DeviceUtil
 import com.garmin.realtimesettings.app.util.LogUtil
-import com.garmin.realtimesettings.app.util.NetworkValidator
-import com.garmin.realtimesettings.app.viewmodel.DeviceLinkViewModel
+import com.garmin.welnonix.app.util.NetworkValidator
+import com.garmin.welnonix.app.viewmodel.DeviceLinkViewModel
 import java.util.concurrent.Executor
 
 /**

@@ -15,16 +15,16 @@ import com.garmin.realtimesettings.R
 import com.garmin.realtimesettings.app.baseviews.util.RTSAccessibilityUtils
 import com.garmin.realtimesettings.app.baseviews.viewcoordinator.UserDialogsHelper
 import com.garmin.realtimesettings.app.baseviews.views.BaseUIComponent
-import com.garmin.realtimesettings.app.baseviews.views.StyledTextView
+import com.garmin.androiddynamicsettings.app.baseviews.views.StyledTextView
 import com.garmin.realtimesettings.app.constants.DeviceConnectionStatus
-import com.garmin.realtimesettings.app.constants.ViewKeys
-import com.garmin.realtimesettings.app.initialization.AppCoordinator
+import com.garmin.welnonix.app.constants.ViewKeys
+import com.garmin.welnonix.app.initialization.AppCoordinator
 import com.garmin.realtimesettings.app.initialization.WelnoNixInitializer
 import com.garmin.realtimesettings.app.transforms.base.DeviceTransform
-import com.garmin.realtimesettings.app.transforms.base.TransformCustomDataObject
+import com.garmin.welnonix.app.transforms.base.TransformCustomDataObject
 import com.garmin.realtimesettings.app.util.LogUtil
 import com.garmin.realtimesettings.app.util.isRunning
-import com.garmin.realtimesettings.app.viewmodel.DeviceLinkViewModel
+import com.garmin.welnonix.app.viewmodel.DeviceLinkViewModel
 import com.garmin.realtimesettings.app.viewmodel.SettingsViewModel
 import com.garmin.realtimesettings.networkwrapper.networking.ImageHelper
 

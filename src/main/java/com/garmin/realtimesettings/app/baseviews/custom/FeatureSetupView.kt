@@ -11,7 +11,7 @@ import androidx.fragment.app.Fragment
 import com.garmin.realtimesettings.R
 import com.garmin.realtimesettings.app.baseviews.util.RTSAccessibilityUtils
 import com.garmin.realtimesettings.app.baseviews.views.BaseUIComponent
-import com.garmin.realtimesettings.app.baseviews.views.StyledTextView
+import com.garmin.androiddynamicsettings.app.baseviews.views.StyledTextView
 import com.garmin.realtimesettings.app.transforms.base.FeatureSetupTransform
 import com.garmin.realtimesettings.app.util.LogUtil
 import com.garmin.realtimesettings.app.viewmodel.SettingsViewModel

@@ -11,13 +11,13 @@ import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
 import com.garmin.realtimesettings.R
 import com.garmin.realtimesettings.app.baseviews.views.BaseUIComponent
-import com.garmin.realtimesettings.app.baseviews.views.StyledTextView
+import com.garmin.androiddynamicsettings.app.baseviews.views.StyledTextView
 import com.garmin.realtimesettings.app.constants.CustomViewState
-import com.garmin.realtimesettings.app.initialization.AppCoordinator
-import com.garmin.realtimesettings.app.transforms.base.ViewAccessoryStateTransform
+import com.garmin.welnonix.app.initialization.AppCoordinator
+import com.garmin.welnonix.app.transforms.base.ViewAccessoryStateTransform
 import com.garmin.realtimesettings.app.transforms.delegates.SingleLabelViewAccessoryStatusListener
 import com.garmin.realtimesettings.app.util.LogUtil
-import com.garmin.realtimesettings.app.util.NetworkValidator
+import com.garmin.welnonix.app.util.NetworkValidator
 import com.garmin.realtimesettings.app.viewmodel.SettingsViewModel
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers

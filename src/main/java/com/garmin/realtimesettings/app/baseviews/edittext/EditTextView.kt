@@ -9,7 +9,7 @@ import com.garmin.realtimesettings.R
 import com.garmin.realtimesettings.app.baseviews.edittext.utils.InlineTwoFieldTextView
 import com.garmin.realtimesettings.app.baseviews.edittext.utils.StyledInlineTextFieldViewDark
 import com.garmin.realtimesettings.app.baseviews.views.BaseUIComponent
-import com.garmin.realtimesettings.app.constants.ViewKeys
+import com.garmin.welnonix.app.constants.ViewKeys
 import com.garmin.realtimesettings.app.presentationlayer.SettingsDeviceFragment
 import com.garmin.realtimesettings.app.util.Conversions
 import com.garmin.realtimesettings.app.viewmodel.SettingsViewModel

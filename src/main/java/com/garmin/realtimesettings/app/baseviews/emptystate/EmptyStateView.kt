@@ -6,9 +6,9 @@ import androidx.appcompat.widget.AppCompatImageView
 import androidx.fragment.app.Fragment
 import com.garmin.realtimesettings.R
 import com.garmin.realtimesettings.app.baseviews.views.BaseUIComponent
-import com.garmin.realtimesettings.app.baseviews.views.StyledButton
-import com.garmin.realtimesettings.app.baseviews.views.StyledTextView
-import com.garmin.realtimesettings.app.constants.ViewKeys
+import com.garmin.androiddynamicsettings.app.baseviews.views.StyledButton
+import com.garmin.androiddynamicsettings.app.baseviews.views.StyledTextView
+import com.garmin.welnonix.app.constants.ViewKeys
 import com.garmin.realtimesettings.app.initialization.WelnoNixInitializer
 import com.garmin.realtimesettings.app.util.LogUtil
 import com.garmin.realtimesettings.app.util.setRtsIcon

@@ -12,8 +12,8 @@ import com.garmin.realtimesettings.R
 import com.garmin.realtimesettings.app.baseviews.edittext.utils.setVisibleOrGone
 import com.garmin.realtimesettings.app.baseviews.grid.model.WatchFaceGridItem
 import com.garmin.realtimesettings.app.baseviews.grid.model.WatchFaceGridItemSettings
-import com.garmin.realtimesettings.app.constants.ViewType
-import com.garmin.realtimesettings.app.transforms.base.TransformCustomDataObject
+import com.garmin.welnonix.app.constants.ViewType
+import com.garmin.welnonix.app.transforms.base.TransformCustomDataObject
 import com.garmin.realtimesettings.app.util.setRtsIcon
 import com.garmin.realtimesettings.app.viewmodel.SettingsViewModel
 import kotlinx.coroutines.CoroutineScope

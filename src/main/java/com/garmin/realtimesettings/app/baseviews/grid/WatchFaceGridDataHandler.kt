@@ -4,7 +4,7 @@ import android.content.Context
 
 import com.garmin.realtimesettings.app.baseviews.grid.model.WatchFaceGridItemSettings
 import com.garmin.realtimesettings.app.baseviews.grid.model.WatchFaceGridSettings
-import com.garmin.realtimesettings.app.constants.ViewKeys
+import com.garmin.welnonix.app.constants.ViewKeys
 import com.garmin.realtimesettings.app.datahandler.decipher.DeviceSettingsResponse
 import com.garmin.realtimesettings.app.datahandler.decipher.SettingsChangeResponse
 import com.garmin.realtimesettings.app.initialization.WelnoNixInitializer

@@ -3,7 +3,7 @@ package com.garmin.realtimesettings.app.baseviews.information
 import android.content.Context
 import com.garmin.realtimesettings.R
 import com.garmin.realtimesettings.app.baseviews.viewcoordinator.UserDialogsHelper
-import com.garmin.realtimesettings.app.constants.ViewKeys
+import com.garmin.welnonix.app.constants.ViewKeys
 import com.garmin.realtimesettings.app.presentationlayer.SettingsBaseActivity
 import com.garmin.realtimesettings.app.transforms.base.Transform
 import com.garmin.realtimesettings.app.util.getLocalizedStringBundle

@@ -2,8 +2,8 @@ package com.garmin.realtimesettings.app.baseviews.multiselectionitem
 
 import android.content.Context
 import androidx.fragment.app.Fragment
-import com.garmin.realtimesettings.app.constants.ViewKeys
-import com.garmin.realtimesettings.app.constants.ViewType
+import com.garmin.welnonix.app.constants.ViewKeys
+import com.garmin.welnonix.app.constants.ViewType
 import com.garmin.realtimesettings.app.transforms.base.Transform
 import com.garmin.realtimesettings.app.util.Conversions
 import com.garmin.realtimesettings.app.viewmodel.SettingsViewModel

@@ -1,7 +1,7 @@
 package com.garmin.realtimesettings.app.baseviews.reorderable
 
 import com.garmin.realtimesettings.app.baseviews.reorderable.model.ReorderableItemOptions
-import com.garmin.realtimesettings.app.transforms.base.TransformCustomDataObject
+import com.garmin.welnonix.app.transforms.base.TransformCustomDataObject
 
 /**
  * listPosition is mutable so a row's position can be updated after a move while its content stays

@@ -11,7 +11,7 @@ import com.garmin.realtimesettings.app.baseviews.reorderable.model.ReorderableIt
 import com.garmin.realtimesettings.app.baseviews.reorderable.model.ReorderableListOptions
 import com.garmin.realtimesettings.app.baseviews.views.BaseUIComponent
 import com.garmin.realtimesettings.app.constants.ReorderActionType
-import com.garmin.realtimesettings.app.constants.ViewKeys
+import com.garmin.welnonix.app.constants.ViewKeys
 import com.garmin.realtimesettings.app.util.LogUtil
 import com.garmin.realtimesettings.app.viewmodel.SettingsViewModel
 

@@ -2,7 +2,7 @@ package com.garmin.realtimesettings.app.baseviews.selectionitem
 
 import android.view.View
 import com.garmin.realtimesettings.app.presentationlayer.SettingsDeviceFragment
-import com.garmin.realtimesettings.app.util.NetworkValidator
+import com.garmin.welnonix.app.util.NetworkValidator
 import com.garmin.realtimesettings.app.viewmodel.SettingsViewModel
 
 class SelectionItemClickHelper {

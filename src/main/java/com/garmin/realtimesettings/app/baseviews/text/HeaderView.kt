@@ -6,8 +6,8 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.fragment.app.Fragment
 import com.garmin.realtimesettings.R
 import com.garmin.realtimesettings.app.baseviews.views.BaseUIComponent
-import com.garmin.realtimesettings.app.baseviews.views.StyledTextView
-import com.garmin.realtimesettings.app.constants.ViewKeys
+import com.garmin.androiddynamicsettings.app.baseviews.views.StyledTextView
+import com.garmin.welnonix.app.constants.ViewKeys
 import com.garmin.realtimesettings.app.transforms.base.Transform
 import com.garmin.realtimesettings.app.util.LogUtil
 import com.garmin.realtimesettings.app.viewmodel.SettingsViewModel

@@ -9,7 +9,7 @@ import androidx.fragment.app.Fragment
 
 import com.garmin.realtimesettings.R
 import com.garmin.realtimesettings.app.baseviews.custom.ciq.CIQOptions
-import com.garmin.realtimesettings.app.constants.ViewKeys
+import com.garmin.welnonix.app.constants.ViewKeys
 import com.garmin.realtimesettings.app.datahandler.RTSPhoneStorageCoordinator
 import com.garmin.realtimesettings.app.features.wifi.model.WifiNetwork
 import com.garmin.realtimesettings.app.features.wifi.model.WifiSecurityType
@@ -19,8 +19,8 @@ import com.garmin.realtimesettings.app.features.wifi.presenter.AddNetworkListAct
 import com.garmin.realtimesettings.app.features.wifi.presenter.EnterPasswordActivity
 import com.garmin.realtimesettings.app.features.wifi.presenter.TestNetworkActivity
 import com.garmin.realtimesettings.app.initialization.WelnoNixInitializer
-import com.garmin.realtimesettings.app.initialization.appinitialization.AppInstallation
-import com.garmin.realtimesettings.app.initialization.appinitialization.GarminAppDeepLink
+import com.garmin.welnonix.app.initialization.appinitialization.AppInstallation
+import com.garmin.welnonix.app.initialization.appinitialization.GarminAppDeepLink
 import com.garmin.realtimesettings.app.presentationlayer.SelectableListActivity
 import com.garmin.realtimesettings.app.presentationlayer.SelectableListAdapter
 import com.garmin.realtimesettings.app.presentationlayer.SettingsDeviceActivity

@@ -1,6 +1,7 @@
 package com.garmin.realtimesettings.app.transforms.base
 
 import android.content.Context
+import com.garmin.welnonix.app.transforms.base.ViewAccessoryStateTransform
 
 /**
  * Abstract class created for Alert Volume Settings, which play and select the alert sound of the device.

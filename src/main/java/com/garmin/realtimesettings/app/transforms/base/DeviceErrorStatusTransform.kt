@@ -8,7 +8,7 @@ import android.content.IntentFilter
 import android.net.Uri
 import android.provider.Settings
 import com.garmin.realtimesettings.R
-import com.garmin.realtimesettings.app.initialization.AppCoordinator
+import com.garmin.welnonix.app.initialization.AppCoordinator
 import com.garmin.realtimesettings.app.initialization.WelnoNixInitializer
 import com.garmin.realtimesettings.app.util.LogUtil
 

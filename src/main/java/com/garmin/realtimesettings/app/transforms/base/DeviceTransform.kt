@@ -1,6 +1,7 @@
 package com.garmin.realtimesettings.app.transforms.base
 
 import android.content.Context
+import com.garmin.welnonix.app.transforms.base.TransformCustomDataObject
 
 /**
  * Abstract class created for Device Setting Screen.

@@ -1,11 +1,12 @@
 package com.garmin.realtimesettings.app.transforms.base
 
 import android.content.Context
+import com.garmin.welnonix.app.transforms.base.TransformCustomDataObject
 import androidx.fragment.app.Fragment
 import com.garmin.realtimesettings.app.baseviews.information.LocalizedStringsBundle
-import com.garmin.realtimesettings.app.initialization.AppCoordinator
+import com.garmin.welnonix.app.initialization.AppCoordinator
 import com.garmin.realtimesettings.app.util.LogUtil
-import com.garmin.realtimesettings.app.util.StringUtil
+import com.garmin.welnonix.app.util.StringUtil
 import com.garmin.realtimesettings.app.viewmodel.SettingsViewModel
 
 /**

@@ -3,7 +3,7 @@ package com.garmin.realtimesettings.app.transforms.menu
 import android.content.Context
 import android.graphics.drawable.Drawable
 
-import com.garmin.realtimesettings.app.constants.LabelIcons
+import com.garmin.androiddynamicsettings.app.constants.LabelIcons
 import com.garmin.realtimesettings.app.transforms.base.Transform
 import com.garmin.realtimesettings.app.util.setIconTint
 import com.garmin.realtimesettings.app.viewmodel.SettingsViewModel

@@ -1,9 +1,9 @@
 package com.garmin.welnonix.app.baseviews.edittext
 
-import com.garmin.welnonix.app.presentationlayer.SettingsDeviceFragment
-import com.garmin.welnonix.app.util.LogUtil
+import com.garmin.realtimesettings.app.presentationlayer.SettingsDeviceFragment
+import com.garmin.realtimesettings.app.util.LogUtil
 import com.garmin.welnonix.app.util.NetworkValidator
-import com.garmin.welnonix.app.viewmodel.SettingsViewModel
+import com.garmin.realtimesettings.app.viewmodel.SettingsViewModel
 
 internal class EditTextClickHelper {
 

@@ -6,7 +6,7 @@ import com.garmin.welnonix.app.constants.ViewKeys
 import com.garmin.welnonix.app.datahandler.decipher.DeviceSettingsResponse
 import com.garmin.welnonix.app.datahandler.decipher.SettingsChangeResponse
 import com.garmin.welnonix.app.initialization.WelnoNixInitializer
-import com.garmin.welnonix.app.util.Conversions
+import com.garmin.realtimesettings.app.util.Conversions
 import com.garmin.welnonix.app.util.getLocalizedStringBundle
 
 class EditTextDataHandler {

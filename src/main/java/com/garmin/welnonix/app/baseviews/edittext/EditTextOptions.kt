@@ -1,6 +1,6 @@
 package com.garmin.welnonix.app.baseviews.edittext
 
-import com.garmin.welnonix.app.baseviews.information.LocalizedStringsBundle
+import com.garmin.realtimesettings.app.baseviews.information.LocalizedStringsBundle
 
 /**
  * A value of -1 in a numeric field means the matching option was not supplied.

@@ -4,8 +4,8 @@ import android.content.Context
 import androidx.fragment.app.Fragment
 import com.garmin.welnonix.app.constants.ViewKeys
 import com.garmin.welnonix.app.constants.ViewType
-import com.garmin.welnonix.app.transforms.base.Transform
-import com.garmin.welnonix.app.viewmodel.SettingsViewModel
+import com.garmin.realtimesettings.app.transforms.base.Transform
+import com.garmin.realtimesettings.app.viewmodel.SettingsViewModel
 
 open class EditTextTransform(context: Context) : Transform(context) {
 

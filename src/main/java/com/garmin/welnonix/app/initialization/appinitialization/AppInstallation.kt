@@ -5,7 +5,7 @@ import android.content.Intent
 import android.net.Uri
 
 import com.garmin.welnonix.app.initialization.WelnoNixInitializer
-import com.garmin.welnonix.app.util.LogUtil
+import com.garmin.realtimesettings.app.util.LogUtil
 
 class AppInstallation {
 

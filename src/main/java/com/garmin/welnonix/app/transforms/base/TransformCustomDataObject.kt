@@ -1,6 +1,6 @@
 package com.garmin.welnonix.app.transforms.base
 
-import com.garmin.welnonix.app.constants.DeviceConnectionStatus
+import com.garmin.realtimesettings.app.constants.DeviceConnectionStatus
 
 sealed class TransformCustomDataObject {
     data class DeviceValue(

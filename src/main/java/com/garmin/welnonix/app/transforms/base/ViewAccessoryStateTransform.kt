@@ -1,11 +1,12 @@
 package com.garmin.welnonix.app.transforms.base
 
 import android.content.Context
+import com.garmin.realtimesettings.app.transforms.base.Transform
 
 import androidx.fragment.app.Fragment
 
-import com.garmin.welnonix.app.constants.CustomViewState
-import com.garmin.welnonix.app.transforms.delegates.SingleLabelViewAccessoryStatusListener
+import com.garmin.realtimesettings.app.constants.CustomViewState
+import com.garmin.realtimesettings.app.transforms.delegates.SingleLabelViewAccessoryStatusListener
 
 /**
  * Subclasses must handle clicks; state defaults to CustomViewState.DEFAULT.

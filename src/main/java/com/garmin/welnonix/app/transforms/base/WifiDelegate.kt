@@ -2,8 +2,8 @@ package com.garmin.welnonix.app.transforms.base
 
 import android.content.Context
 
-import com.garmin.welnonix.app.features.wifi.WifiSettingsConfiguration
-import com.garmin.welnonix.app.features.wifi.model.WifiNetwork
+import com.garmin.realtimesettings.app.features.wifi.WifiSettingsConfiguration
+import com.garmin.realtimesettings.app.features.wifi.model.WifiNetwork
 import com.garmin.welnonix.networkwrapper.options.OperationResult
 
 /**

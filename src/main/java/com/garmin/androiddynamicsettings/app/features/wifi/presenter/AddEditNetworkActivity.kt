@@ -11,7 +11,7 @@ import com.garmin.androiddynamicsettings.app.baseviews.views.StyledEditText
 import com.garmin.androiddynamicsettings.app.baseviews.views.StyledTextView
 import com.garmin.androiddynamicsettings.app.constants.ActionBarSaveType
 import com.garmin.androiddynamicsettings.app.features.wifi.model.WifiNetwork
-import com.garmin.androiddynamicsettings.app.features.wifi.model.WifiSecurityType
+import com.garmin.realtimesettings.app.features.wifi.model.WifiSecurityType
 import com.garmin.androiddynamicsettings.app.features.wifi.viewmodel.AddEditNetworkViewModel
 import com.garmin.androiddynamicsettings.app.presentationlayer.SettingsBaseActivity
 import delegates.WifiDelegate

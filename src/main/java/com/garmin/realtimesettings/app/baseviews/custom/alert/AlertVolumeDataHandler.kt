@@ -1,7 +1,7 @@
 package com.garmin.realtimesettings.app.baseviews.custom.alert
 
 import com.garmin.realtimesettings.app.baseviews.util.SettingDataUtil
-import com.garmin.realtimesettings.app.constants.ViewKeys
+import com.garmin.welnonix.app.constants.ViewKeys
 
 class AlertVolumeDataHandler {
     companion object {

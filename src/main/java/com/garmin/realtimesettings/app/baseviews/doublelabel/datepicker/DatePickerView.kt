@@ -4,9 +4,9 @@ import android.app.DatePickerDialog
 import androidx.fragment.app.Fragment
 import com.garmin.realtimesettings.R
 import com.garmin.realtimesettings.app.baseviews.viewcoordinator.UserDialogsHelper
-import com.garmin.realtimesettings.app.constants.ViewKeys.*
+import com.garmin.welnonix.app.constants.ViewKeys.*
 import com.garmin.realtimesettings.app.util.LogUtil
-import com.garmin.realtimesettings.app.util.NetworkValidator
+import com.garmin.welnonix.app.util.NetworkValidator
 import com.garmin.realtimesettings.app.viewmodel.SettingsViewModel
 import org.joda.time.DateTime
 

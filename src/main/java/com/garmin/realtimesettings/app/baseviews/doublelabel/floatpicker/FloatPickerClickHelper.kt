@@ -3,7 +3,7 @@ package com.garmin.realtimesettings.app.baseviews.doublelabel.floatpicker
 import android.view.View
 import androidx.fragment.app.Fragment
 import com.garmin.realtimesettings.app.util.LogUtil
-import com.garmin.realtimesettings.app.util.NetworkValidator
+import com.garmin.welnonix.app.util.NetworkValidator
 import com.garmin.realtimesettings.app.viewmodel.SettingsViewModel
 
 /**

@@ -3,7 +3,7 @@ package com.garmin.realtimesettings.app.baseviews.doublelabel.floatpicker
 import android.content.Context
 import com.garmin.realtimesettings.app.baseviews.information.LocalizedStringsBundle
 import com.garmin.realtimesettings.app.baseviews.util.SettingDataUtil
-import com.garmin.realtimesettings.app.constants.ViewKeys.*
+import com.garmin.welnonix.app.constants.ViewKeys.*
 import com.garmin.realtimesettings.app.datahandler.decipher.DeviceSettingsResponse
 import com.garmin.realtimesettings.app.datahandler.decipher.SettingsChangeResponse
 import com.garmin.realtimesettings.app.initialization.WelnoNixInitializer

@@ -4,8 +4,8 @@ import android.content.Context
 import androidx.fragment.app.Fragment
 import com.garmin.realtimesettings.app.baseviews.doublelabel.DoubleLabelPickerDisplayInformation
 import com.garmin.realtimesettings.app.baseviews.doublelabel.DoubleLabelTransform
-import com.garmin.realtimesettings.app.constants.ViewKeys
-import com.garmin.realtimesettings.app.constants.ViewType
+import com.garmin.welnonix.app.constants.ViewKeys
+import com.garmin.welnonix.app.constants.ViewType
 import com.garmin.realtimesettings.app.util.LogUtil
 import com.garmin.realtimesettings.app.viewmodel.SettingsViewModel
 import java.util.Locale

@@ -11,11 +11,11 @@ import android.widget.EditText
 import androidx.fragment.app.Fragment
 import com.garmin.realtimesettings.R
 import com.garmin.realtimesettings.app.baseviews.viewcoordinator.UserDialogsHelper
-import com.garmin.realtimesettings.app.baseviews.views.StyledTextView
-import com.garmin.realtimesettings.app.constants.ViewKeys
+import com.garmin.androiddynamicsettings.app.baseviews.views.StyledTextView
+import com.garmin.welnonix.app.constants.ViewKeys
 import com.garmin.realtimesettings.app.util.Conversions
 import com.garmin.realtimesettings.app.util.LogUtil
-import com.garmin.realtimesettings.app.util.NetworkValidator
+import com.garmin.welnonix.app.util.NetworkValidator
 import com.garmin.realtimesettings.app.viewmodel.SettingsViewModel
 
 class IntegerInputView constructor(

@@ -3,12 +3,12 @@ package com.garmin.realtimesettings.app.baseviews.doublelabel.multiselection
 import android.view.View
 import androidx.fragment.app.Fragment
 import com.garmin.realtimesettings.R
-import com.garmin.realtimesettings.app.constants.ViewKeys
-import com.garmin.realtimesettings.app.constants.ViewType
-import com.garmin.realtimesettings.app.datalayer.SettingsDataModel
+import com.garmin.welnonix.app.constants.ViewKeys
+import com.garmin.welnonix.app.constants.ViewType
+import com.garmin.welnonix.app.datalayer.SettingsDataModel
 import com.garmin.realtimesettings.app.presentationlayer.SettingsDeviceFragment
 import com.garmin.realtimesettings.app.util.LogUtil
-import com.garmin.realtimesettings.app.util.NetworkValidator
+import com.garmin.welnonix.app.util.NetworkValidator
 import com.garmin.realtimesettings.app.viewmodel.SettingsViewModel
 
 /**

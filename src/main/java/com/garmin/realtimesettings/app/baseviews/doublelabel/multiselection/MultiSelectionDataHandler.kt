@@ -1,7 +1,7 @@
 package com.garmin.realtimesettings.app.baseviews.doublelabel.multiselection
 
 import com.garmin.realtimesettings.app.baseviews.util.SettingDataUtil
-import com.garmin.realtimesettings.app.constants.ViewKeys
+import com.garmin.welnonix.app.constants.ViewKeys
 import com.garmin.realtimesettings.app.util.Conversions
 import com.garmin.realtimesettings.app.util.getLocalizedStringBundle
 

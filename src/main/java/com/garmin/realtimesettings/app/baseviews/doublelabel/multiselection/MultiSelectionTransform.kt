@@ -3,7 +3,7 @@ package com.garmin.realtimesettings.app.baseviews.doublelabel.multiselection
 import android.content.Context
 import com.garmin.realtimesettings.R
 import com.garmin.realtimesettings.app.baseviews.doublelabel.DoubleLabelTransform
-import com.garmin.realtimesettings.app.constants.ViewKeys
+import com.garmin.welnonix.app.constants.ViewKeys
 import com.garmin.realtimesettings.app.util.getLocalizedStringBundle
 import com.garmin.realtimesettings.app.viewmodel.SettingsViewModel
 

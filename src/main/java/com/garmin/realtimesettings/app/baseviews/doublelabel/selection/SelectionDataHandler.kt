@@ -2,8 +2,8 @@ package com.garmin.realtimesettings.app.baseviews.doublelabel.selection
 
 import com.garmin.realtimesettings.app.baseviews.information.LocalizedStringsBundle
 import com.garmin.realtimesettings.app.baseviews.util.SettingDataUtil
-import com.garmin.realtimesettings.app.constants.ViewKeys
-import com.garmin.realtimesettings.app.constants.ViewType
+import com.garmin.welnonix.app.constants.ViewKeys
+import com.garmin.welnonix.app.constants.ViewType
 import com.garmin.realtimesettings.app.util.Conversions
 import com.garmin.realtimesettings.app.util.getLocalizedStringBundle
 

@@ -1,7 +1,7 @@
 package com.garmin.realtimesettings.app.baseviews.reorderable.model
 
 import com.garmin.realtimesettings.app.baseviews.information.LocalizedStringsBundle
-import com.garmin.realtimesettings.app.transforms.base.TransformCustomDataObject
+import com.garmin.welnonix.app.transforms.base.TransformCustomDataObject
 
 /**
  * One list row keyed by rowId, with its title, icon and actionEnabled flag.

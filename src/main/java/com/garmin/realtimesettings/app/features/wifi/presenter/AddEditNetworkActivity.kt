@@ -15,8 +15,8 @@ import androidx.lifecycle.ViewModelProvider
 import com.garmin.realtimesettings.R
 import com.garmin.realtimesettings.app.baseviews.viewcoordinator.UserDialogsHelper
 import com.garmin.realtimesettings.app.baseviews.viewcoordinator.ViewCoordinatorUtility
-import com.garmin.realtimesettings.app.baseviews.views.StyledEditText
-import com.garmin.realtimesettings.app.baseviews.views.StyledTextView
+import com.garmin.androiddynamicsettings.app.baseviews.views.StyledEditText
+import com.garmin.androiddynamicsettings.app.baseviews.views.StyledTextView
 import com.garmin.realtimesettings.app.constants.ActivityResultSet
 import com.garmin.realtimesettings.app.features.wifi.WifiSettingsConfiguration
 import com.garmin.realtimesettings.app.features.wifi.WifiUtil
@@ -26,9 +26,9 @@ import com.garmin.realtimesettings.app.features.wifi.model.displayName
 import com.garmin.realtimesettings.app.features.wifi.viewmodel.AddEditNetworkViewModel
 import com.garmin.realtimesettings.app.initialization.WelnoNixInitializer
 import com.garmin.realtimesettings.app.presentationlayer.SettingsBaseActivity
-import com.garmin.realtimesettings.app.transforms.base.WifiDelegate
+import com.garmin.welnonix.app.transforms.base.WifiDelegate
 import com.garmin.realtimesettings.app.util.LogUtil
-import com.garmin.realtimesettings.app.util.PasswordValidator
+import com.garmin.welnonix.app.util.PasswordValidator
 
 /**
  * Either adds a manually entered or scanned Wifi network, or edits an existing known Wifi network in the device.

@@ -12,14 +12,14 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.garmin.realtimesettings.R
 import com.garmin.realtimesettings.app.baseviews.viewcoordinator.ViewCoordinatorUtility
-import com.garmin.realtimesettings.app.baseviews.views.StyledButton
-import com.garmin.realtimesettings.app.baseviews.views.StyledTextView
+import com.garmin.androiddynamicsettings.app.baseviews.views.StyledButton
+import com.garmin.androiddynamicsettings.app.baseviews.views.StyledTextView
 import com.garmin.realtimesettings.app.constants.ActivityResultSet
 import com.garmin.realtimesettings.app.features.wifi.model.WifiNetwork
 import com.garmin.realtimesettings.app.features.wifi.viewmodel.AddNetworkListViewModel
 import com.garmin.realtimesettings.app.initialization.WelnoNixInitializer
 import com.garmin.realtimesettings.app.presentationlayer.SettingsBaseActivity
-import com.garmin.realtimesettings.app.transforms.base.WifiDelegate
+import com.garmin.welnonix.app.transforms.base.WifiDelegate
 
 /**
  * Lists scanned networks so the user can pick one or add one manually. An OK result from the

@@ -7,7 +7,7 @@ import android.os.Bundle
 import android.text.method.PasswordTransformationMethod
 import android.widget.ImageView
 import com.garmin.realtimesettings.R
-import com.garmin.realtimesettings.app.baseviews.views.StyledEditText
+import com.garmin.androiddynamicsettings.app.baseviews.views.StyledEditText
 import com.garmin.realtimesettings.app.presentationlayer.SettingsBaseActivity
 
 class EnterPasswordActivity : SettingsBaseActivity() {

@@ -17,15 +17,15 @@ import androidx.recyclerview.widget.RecyclerView
 import com.garmin.realtimesettings.R
 import com.garmin.realtimesettings.app.baseviews.viewcoordinator.UserDialogsHelper
 import com.garmin.realtimesettings.app.baseviews.viewcoordinator.ViewCoordinatorUtility
-import com.garmin.realtimesettings.app.baseviews.views.StyledButton
-import com.garmin.realtimesettings.app.baseviews.views.StyledTextView
+import com.garmin.androiddynamicsettings.app.baseviews.views.StyledButton
+import com.garmin.androiddynamicsettings.app.baseviews.views.StyledTextView
 import com.garmin.realtimesettings.app.constants.ActivityResultSet
 import com.garmin.realtimesettings.app.features.wifi.WifiUtil
 import com.garmin.realtimesettings.app.features.wifi.model.WifiNetwork
 import com.garmin.realtimesettings.app.features.wifi.viewmodel.SavedNetworksViewModel
 import com.garmin.realtimesettings.app.initialization.WelnoNixInitializer
 import com.garmin.realtimesettings.app.presentationlayer.SettingsBaseActivity
-import com.garmin.realtimesettings.app.transforms.base.WifiDelegate
+import com.garmin.welnonix.app.transforms.base.WifiDelegate
 import com.garmin.realtimesettings.app.util.LogUtil
 import java.text.NumberFormat
 

@@ -8,13 +8,13 @@ import android.widget.ImageView
 import android.widget.ProgressBar
 import androidx.lifecycle.ViewModelProvider
 import com.garmin.realtimesettings.R
-import com.garmin.realtimesettings.app.baseviews.views.StyledButton
-import com.garmin.realtimesettings.app.baseviews.views.StyledTextView
+import com.garmin.androiddynamicsettings.app.baseviews.views.StyledButton
+import com.garmin.androiddynamicsettings.app.baseviews.views.StyledTextView
 import com.garmin.realtimesettings.app.features.wifi.model.WifiNetwork
 import com.garmin.realtimesettings.app.features.wifi.viewmodel.TestNetworkViewModel
 import com.garmin.realtimesettings.app.initialization.WelnoNixInitializer
 import com.garmin.realtimesettings.app.presentationlayer.SettingsBaseActivity
-import com.garmin.realtimesettings.app.transforms.base.WifiDelegate
+import com.garmin.welnonix.app.transforms.base.WifiDelegate
 import com.garmin.realtimesettings.app.util.LogUtil
 
 class TestNetworkActivity : SettingsBaseActivity() {

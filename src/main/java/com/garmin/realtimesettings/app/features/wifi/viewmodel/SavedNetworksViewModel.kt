@@ -4,9 +4,9 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import com.garmin.realtimesettings.app.features.wifi.model.WifiNetwork
-import com.garmin.realtimesettings.app.transforms.base.WifiDelegate
+import com.garmin.welnonix.app.transforms.base.WifiDelegate
 import com.garmin.realtimesettings.app.util.LogUtil
-import com.garmin.realtimesettings.networkwrapper.options.OperationResult
+import com.garmin.welnonix.networkwrapper.options.OperationResult
 import java.util.concurrent.atomic.AtomicReference
 
 class SavedNetworksViewModel : ViewModel() {

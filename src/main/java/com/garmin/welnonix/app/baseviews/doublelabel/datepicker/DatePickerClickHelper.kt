@@ -2,9 +2,9 @@ package com.garmin.welnonix.app.baseviews.doublelabel.datepicker
 
 import android.view.View
 import androidx.fragment.app.Fragment
-import com.garmin.welnonix.app.util.LogUtil
+import com.garmin.realtimesettings.app.util.LogUtil
 import com.garmin.welnonix.app.util.NetworkValidator
-import com.garmin.welnonix.app.viewmodel.SettingsViewModel
+import com.garmin.realtimesettings.app.viewmodel.SettingsViewModel
 
 @Suppress("UNCHECKED_CAST")
 class DatePickerClickHelper {

@@ -6,8 +6,8 @@ import com.garmin.welnonix.app.constants.ViewKeys
 import com.garmin.welnonix.app.datahandler.decipher.DeviceSettingsResponse
 import com.garmin.welnonix.app.datahandler.decipher.SettingsChangeResponse
 import com.garmin.welnonix.app.initialization.WelnoNixInitializer
-import com.garmin.welnonix.app.util.Conversions
-import com.garmin.welnonix.app.util.LogUtil
+import com.garmin.realtimesettings.app.util.Conversions
+import com.garmin.realtimesettings.app.util.LogUtil
 import com.garmin.welnonix.app.util.getLocalizedStringBundle
 
 @Suppress("UNCHECKED_CAST")

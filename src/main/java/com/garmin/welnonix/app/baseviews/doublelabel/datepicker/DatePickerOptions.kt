@@ -1,6 +1,6 @@
 package com.garmin.welnonix.app.baseviews.doublelabel.datepicker
 
-import com.garmin.welnonix.app.baseviews.information.LocalizedStringsBundle
+import com.garmin.realtimesettings.app.baseviews.information.LocalizedStringsBundle
 
 /**
  * Each date is null when it was absent or had a non-positive component.

@@ -5,8 +5,8 @@ import androidx.fragment.app.Fragment
 import com.garmin.welnonix.app.baseviews.doublelabel.DoubleLabelTransform
 import com.garmin.welnonix.app.constants.ViewKeys
 import com.garmin.welnonix.app.constants.ViewType
-import com.garmin.welnonix.app.util.LogUtil
-import com.garmin.welnonix.app.viewmodel.SettingsViewModel
+import com.garmin.realtimesettings.app.util.LogUtil
+import com.garmin.realtimesettings.app.viewmodel.SettingsViewModel
 import org.joda.time.DateTime
 
 @Suppress("UNCHECKED_CAST")

@@ -1,6 +1,6 @@
 package com.garmin.welnonix.app.baseviews.doublelabel.integerinput
 
-import com.garmin.welnonix.app.baseviews.information.LocalizedStringsBundle
+import com.garmin.realtimesettings.app.baseviews.information.LocalizedStringsBundle
 
 /**
  * Options of an integer input, with a minimum and maximum

@@ -7,8 +7,8 @@ import androidx.fragment.app.Fragment
 import com.garmin.welnonix.app.baseviews.doublelabel.DoubleLabelTransform
 import com.garmin.welnonix.app.constants.ViewKeys
 import com.garmin.welnonix.app.constants.ViewType
-import com.garmin.welnonix.app.util.Conversions
-import com.garmin.welnonix.app.viewmodel.SettingsViewModel
+import com.garmin.realtimesettings.app.util.Conversions
+import com.garmin.realtimesettings.app.viewmodel.SettingsViewModel
 
 /**
  * Class containing functions used for data model to display and display to data model transformations for

@@ -1,6 +1,6 @@
 package com.garmin.welnonix.app.baseviews.doublelabel.integerpicker
 
-import com.garmin.welnonix.app.baseviews.information.LocalizedStringsBundle
+import com.garmin.realtimesettings.app.baseviews.information.LocalizedStringsBundle
 
 /**
  * Filled by IntegerPickerDataHandler.getIntegerPickerOptions. integerValue is -1 when the row

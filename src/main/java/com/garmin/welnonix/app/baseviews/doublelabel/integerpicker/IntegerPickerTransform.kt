@@ -6,7 +6,7 @@ import com.garmin.welnonix.app.baseviews.doublelabel.DoubleLabelPickerDisplayInf
 import com.garmin.welnonix.app.baseviews.doublelabel.DoubleLabelTransform
 import com.garmin.welnonix.app.constants.ViewKeys
 import com.garmin.welnonix.app.constants.ViewType
-import com.garmin.welnonix.app.viewmodel.SettingsViewModel
+import com.garmin.realtimesettings.app.viewmodel.SettingsViewModel
 
 open class IntegerPickerTransform(
     context: Context

@@ -4,9 +4,9 @@ import android.view.View
 
 import androidx.fragment.app.Fragment
 
-import com.garmin.welnonix.app.util.LogUtil
+import com.garmin.realtimesettings.app.util.LogUtil
 import com.garmin.welnonix.app.util.NetworkValidator
-import com.garmin.welnonix.app.viewmodel.SettingsViewModel
+import com.garmin.realtimesettings.app.viewmodel.SettingsViewModel
 
 internal class TimePickerClickHelper {
     companion object {

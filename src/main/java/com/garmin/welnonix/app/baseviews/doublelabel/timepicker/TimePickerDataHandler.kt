@@ -2,14 +2,14 @@ package com.garmin.welnonix.app.baseviews.doublelabel.timepicker
 
 import android.content.Context
 
-import com.garmin.welnonix.app.baseviews.information.LocalizedStringsBundle
+import com.garmin.realtimesettings.app.baseviews.information.LocalizedStringsBundle
 import com.garmin.welnonix.app.baseviews.util.SettingDataUtil
 import com.garmin.welnonix.app.constants.ViewKeys
 import com.garmin.welnonix.app.datahandler.decipher.DeviceSettingsResponse
 import com.garmin.welnonix.app.datahandler.decipher.SettingsChangeResponse
 import com.garmin.welnonix.app.initialization.WelnoNixInitializer
-import com.garmin.welnonix.app.util.Conversions
-import com.garmin.welnonix.app.util.LogUtil
+import com.garmin.realtimesettings.app.util.Conversions
+import com.garmin.realtimesettings.app.util.LogUtil
 import com.garmin.welnonix.app.util.getLocalizedStringBundle
 
 internal class TimePickerDataHandler {

@@ -1,6 +1,6 @@
 package com.garmin.welnonix.app.baseviews.doublelabel.timepicker
 
-import com.garmin.welnonix.app.baseviews.information.LocalizedStringsBundle
+import com.garmin.realtimesettings.app.baseviews.information.LocalizedStringsBundle
 
 /**
  * Seconds, minimum, maximum and granularity come from keys named in seconds.
