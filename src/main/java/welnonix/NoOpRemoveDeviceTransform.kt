@@ -10,7 +10,7 @@ import com.garmin.realtimesettings.app.transforms.menu.MenuRemoveDeviceTransform
 class NoOpRemoveDeviceTransform(context: Context) : MenuRemoveDeviceTransform(context) {
     override val removalWarningMessage: String = ""
 
-    override fun isVisible(menuItemAttributeMap: Map<*, *>) = false
+    override fun isVisible(menuItemAttributeMap: Map<String, Any?>) = false
 
     override fun removeDevice(deviceRemoveOperationListener: MenuDeviceRemoveOperationListener) {
 

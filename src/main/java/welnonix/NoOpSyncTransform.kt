@@ -13,13 +13,13 @@ class NoOpSyncTransform(context: Context) : MenuDeviceSyncTransform(context) {
 
     }
 
-    override fun isVisible(menuItemAttributeMap: Map<*, *>) = false
+    override fun isVisible(menuItemAttributeMap: Map<String, Any?>) = false
 
     override fun isSyncViewVisible() = false
 
     override fun isSyncInProgress() = false
 
-    override fun registerForSyncUpdates(syncOperationListener: MenuDeviceSyncOperationListener) {
+    override fun registerForSyncUpdates(syncOperationListener: MenuDeviceSyncOperationListener?) {
 
     }
 

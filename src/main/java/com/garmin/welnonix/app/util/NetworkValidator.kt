@@ -1,5 +1,6 @@
 package com.garmin.welnonix.app.util
 
+import com.garmin.realtimesettings.app.util.AndroidPermissionUtil
 import android.bluetooth.BluetoothAdapter
 import android.content.Context
 import android.content.Intent

@@ -1,5 +1,6 @@
 package com.garmin.realtimesettings.app.baseviews.doublelabel.integerinput
 
+import com.garmin.welnonix.app.baseviews.doublelabel.integerinput.IntegerInputTransform
 import android.view.View
 import androidx.fragment.app.Fragment
 import com.garmin.realtimesettings.app.util.LogUtil

@@ -1,5 +1,6 @@
 package com.garmin.welnonix.app.baseviews.doublelabel.datepicker
 
+import com.garmin.realtimesettings.app.baseviews.doublelabel.datepicker.DatePickerView
 import android.view.View
 import androidx.fragment.app.Fragment
 import com.garmin.realtimesettings.app.util.LogUtil

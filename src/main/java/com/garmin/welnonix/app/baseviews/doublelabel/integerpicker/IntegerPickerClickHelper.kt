@@ -1,5 +1,6 @@
 package com.garmin.welnonix.app.baseviews.doublelabel.integerpicker
 
+import com.garmin.realtimesettings.app.baseviews.doublelabel.integerpicker.IntegerPickerView
 import android.view.View
 import androidx.fragment.app.Fragment
 import com.garmin.realtimesettings.app.util.LogUtil

@@ -1,5 +1,6 @@
 package com.garmin.welnonix.app.baseviews.doublelabel.timepicker
 
+import com.garmin.realtimesettings.app.baseviews.doublelabel.timepicker.TimePickerView
 import android.view.View
 
 import androidx.fragment.app.Fragment
