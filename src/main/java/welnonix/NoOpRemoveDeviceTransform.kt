@@ -1,8 +1,8 @@
 package welnonix
 
 import android.content.Context
-import com.garmin.welnonix.app.transforms.delegates.MenuDeviceRemoveOperationListener
-import com.garmin.welnonix.app.transforms.menu.MenuRemoveDeviceTransform
+import com.garmin.realtimesettings.app.transforms.delegates.MenuDeviceRemoveOperationListener
+import com.garmin.realtimesettings.app.transforms.menu.MenuRemoveDeviceTransform
 
 /**
  * Keeps the remove-device menu item hidden and makes removal do nothing.
@@ -10,7 +10,7 @@ import com.garmin.welnonix.app.transforms.menu.MenuRemoveDeviceTransform
 class NoOpRemoveDeviceTransform(context: Context) : MenuRemoveDeviceTransform(context) {
     override val removalWarningMessage: String = ""
 
-    override fun isVisible(menuItemAttributeMap: Map<*, *>) = false
+    override fun isVisible(menuItemAttributeMap: Map<String, Any?>) = false
 
     override fun removeDevice(deviceRemoveOperationListener: MenuDeviceRemoveOperationListener) {
 

@@ -1,5 +1,6 @@
 package com.garmin.welnonix.app.util
 
+import com.garmin.realtimesettings.app.util.AndroidPermissionUtil
 import android.bluetooth.BluetoothAdapter
 import android.content.Context
 import android.content.Intent
@@ -7,7 +8,7 @@ import android.content.Intent
 import androidx.fragment.app.Fragment
 
 import com.garmin.welnonix.app.events.NetworkConnectivityReceiver
-import com.garmin.welnonix.app.presentationlayer.SettingsBaseActivity
+import com.garmin.realtimesettings.app.presentationlayer.SettingsBaseActivity
 
 internal class NetworkValidator {
 

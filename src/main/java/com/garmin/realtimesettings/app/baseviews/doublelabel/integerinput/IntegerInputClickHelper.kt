@@ -1,9 +1,10 @@
 package com.garmin.realtimesettings.app.baseviews.doublelabel.integerinput
 
+import com.garmin.welnonix.app.baseviews.doublelabel.integerinput.IntegerInputTransform
 import android.view.View
 import androidx.fragment.app.Fragment
 import com.garmin.realtimesettings.app.util.LogUtil
-import com.garmin.realtimesettings.app.util.NetworkValidator
+import com.garmin.welnonix.app.util.NetworkValidator
 import com.garmin.realtimesettings.app.viewmodel.SettingsViewModel
 
 class IntegerInputClickHelper {
