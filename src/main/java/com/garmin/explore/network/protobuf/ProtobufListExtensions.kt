@@ -1,9 +1,18 @@
+@file:Suppress("UNCHECKED_CAST")
+
 package com.garmin.explore.network.protobuf
 
+import com.garmin.explore.network.protobuf.SyncV2.CollectionItemModel
+import com.garmin.explore.network.protobuf.SyncV2.CollectionListItemModel
 import com.garmin.explore.network.protobuf.SyncV2.CollectionListPartItemsModel
 import com.garmin.explore.network.protobuf.SyncV2.CollectionPartItemsModel
+import com.garmin.explore.network.protobuf.SyncV2.GenericSyncPointModel
 import com.garmin.explore.network.protobuf.SyncV2.LinePointsModel
+import com.garmin.explore.network.protobuf.SyncV2.NamedSyncPointModel
+import com.garmin.explore.network.protobuf.SyncV2.PartBaseModel
+import com.garmin.explore.network.protobuf.SyncV2.RoutingMode
 import com.garmin.explore.network.protobuf.SyncV2.SyncChangeObject
+import com.garmin.explore.network.protobuf.SyncV2.SyncPartChange
 import com.garmin.explore.network.protobuf.SyncV2.V2SyncBaseModel_CollectionListPartBase
 import com.garmin.explore.network.protobuf.SyncV2.V2SyncBaseModel_CollectionPartBase
 import com.garmin.explore.network.protobuf.SyncV2.V2SyncBaseModel_ContactPartBase
@@ -15,41 +24,41 @@ import com.garmin.explore.network.protobuf.SyncV2.V2SyncBundle_LinePartBase
 import com.garmin.explore.network.protobuf.SyncV2.V2SyncMetaObject
 
 /**
- * These helpers forward an untyped list to the builder's addAll. Element types are not checked at
+ * These helpers forward an untyped list to the builder's repeated field. Element types are not checked at
  * compile time. Each name is unique to its builder type, so a call or function reference picks
  * exactly one helper without overload resolution.
  */
-fun V2SyncBundle_LinePartBase.V2SyncBundleLinePartBaseBuilder.addAllV2SyncBundleLinePartBaseItems(value: List<*>) { addAll(value) }
-fun V2SyncBundle_CollectionPartBase.V2SyncBundleCollectionPartBaseBuilder.addAllV2SyncBundleCollectionPartBaseItems(value: List<*>) {
-    addAll(value)
+fun V2SyncBundle_LinePartBase.Builder.addAllV2SyncBundleLinePartBaseItems(value: List<*>) { addAllChanged(value as List<V2SyncBaseModel_LinePartBase>) }
+fun V2SyncBundle_CollectionPartBase.Builder.addAllV2SyncBundleCollectionPartBaseItems(value: List<*>) {
+    addAllChanged(value as List<V2SyncBaseModel_CollectionPartBase>)
 }
 
-fun V2SyncBundle_CollectionListPartBase.V2SyncBundleCollectionListPartBaseBuilder.addAllV2SyncBundleCollectionListPartBaseItems(value: List<*>) {
-    addAll(value)
+fun V2SyncBundle_CollectionListPartBase.Builder.addAllV2SyncBundleCollectionListPartBaseItems(value: List<*>) {
+    addAllChanged(value as List<V2SyncBaseModel_CollectionListPartBase>)
 }
 
-fun V2SyncBundle_ContactPartBase.V2SyncBundleContactPartBaseBuilder.addAllV2SyncBundleContactPartBaseItems(value: List<*>) {
-    addAll(value)
+fun V2SyncBundle_ContactPartBase.Builder.addAllV2SyncBundleContactPartBaseItems(value: List<*>) {
+    addAllChanged(value as List<V2SyncBaseModel_ContactPartBase>)
 }
 
-fun V2SyncMetaObject.V2SyncMetaObjectBuilder.addAllV2SyncMetaObjectItems(value: List<*>) { addAll(value) }
+fun V2SyncMetaObject.Builder.addAllV2SyncMetaObjectItems(value: List<*>) { addAllChanges(value as List<SyncChangeObject>) }
 
-fun SyncChangeObject.SyncChangeObjectBuilder.addAllSyncChangeObjectItems(value: List<*>) { addAll(value) }
+fun SyncChangeObject.Builder.addAllSyncChangeObjectItems(value: List<*>) { addAllChanges(value as List<SyncPartChange>) }
 
-fun V2SyncBaseModel_CollectionListPartBase.V2SyncBaseModelCollectionListPartBaseBuilder.addAllV2SyncBaseModelCollectionListPartBaseItems(value: List<*>) {
-    addAll(value)
+fun V2SyncBaseModel_CollectionListPartBase.Builder.addAllV2SyncBaseModelCollectionListPartBaseItems(value: List<*>) {
+    addAllParts(value as List<PartBaseModel>)
 }
 
-fun V2SyncBaseModel_LinePartBase.V2SyncBaseModelLinePartBaseBuilder.addAllV2SyncBaseModelLinePartBaseItems(value: List<*>) {
-    addAll(value)
+fun V2SyncBaseModel_LinePartBase.Builder.addAllV2SyncBaseModelLinePartBaseItems(value: List<*>) {
+    addAllParts(value as List<PartBaseModel>)
 }
 
-fun V2SyncBaseModel_CollectionPartBase.V2SyncBaseModelCollectionPartBaseBuilder.addAllV2SyncBaseModelCollectionPartBaseItems(value: List<*>) {
-    addAll(value)
+fun V2SyncBaseModel_CollectionPartBase.Builder.addAllV2SyncBaseModelCollectionPartBaseItems(value: List<*>) {
+    addAllParts(value as List<PartBaseModel>)
 }
 
-fun V2SyncBaseModel_ContactPartBase.V2SyncBaseModelContactPartBaseBuilder.addAllV2SyncBaseModelContactPartBaseItems(value: List<*>) {
-    addAll(value)
+fun V2SyncBaseModel_ContactPartBase.Builder.addAllV2SyncBaseModelContactPartBaseItems(value: List<*>) {
+    addAllParts(value as List<PartBaseModel>)
 }
 
 /**
@@ -57,14 +66,14 @@ fun V2SyncBaseModel_ContactPartBase.V2SyncBaseModelContactPartBaseBuilder.addAll
  * fills only its own field, so a list passed to the wrong helper compiles but lands in the wrong
  * field.
  */
-fun LinePointsModel.LinePointsModelBuilder.addAllLinePointsModelValues(value: List<*>) { addAllValues(value) }
-fun LinePointsModel.LinePointsModelBuilder.addAllLinePointsModelRanges(value: List<*>) { addAllRanges(value) }
-fun LinePointsModel.LinePointsModelBuilder.addAllLinePointsModelExtras(value: List<*>) { addAllExtras(value) }
-fun LinePointsModel.LinePointsModelBuilder.addAllLinePointsModelSegments(value: List<*>) { addAllSegments(value) }
+fun LinePointsModel.Builder.addAllLinePointsModelValues(value: List<*>) { addAllNamedPoints(value as List<NamedSyncPointModel>) }
+fun LinePointsModel.Builder.addAllLinePointsModelRanges(value: List<*>) { addAllSegmentSport(value as List<Int>) }
+fun LinePointsModel.Builder.addAllLinePointsModelExtras(value: List<*>) { addAllRoutingModes(value as List<RoutingMode>) }
+fun LinePointsModel.Builder.addAllLinePointsModelSegments(value: List<*>) { addAllSegmentSubSport(value as List<Int>) }
 
 /**
- * This forwards to the builder's plain addAll, unlike the four field-specific helpers above.
+ * This fills the generic points; the values helper above fills the named points.
  */
-fun LinePointsModel.LinePointsModelBuilder.addAllLinePointsModelItems(value: List<*>) { addAll(value) }
-fun CollectionPartItemsModel.CollectionPartItemsModelBuilder.addAllCollectionPartItemsModelItems(value: List<*>) { addAll(value) }
-fun CollectionListPartItemsModel.CollectionListPartItemsModelBuilder.addAllCollectionListPartItemsModelItems(value: List<*>) { addAll(value) }
+fun LinePointsModel.Builder.addAllLinePointsModelItems(value: List<*>) { addAllGenericPoints(value as List<GenericSyncPointModel>) }
+fun CollectionPartItemsModel.Builder.addAllCollectionPartItemsModelItems(value: List<*>) { addAllIncludedItems(value as List<CollectionItemModel>) }
+fun CollectionListPartItemsModel.Builder.addAllCollectionListPartItemsModelItems(value: List<*>) { addAllIncludedCollections(value as List<CollectionListItemModel>) }
