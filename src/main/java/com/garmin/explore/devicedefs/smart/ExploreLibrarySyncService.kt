@@ -1,11 +1,13 @@
 package com.garmin.explore.devicedefs.smart
 
+import app.kotlin.UnsignedInt
+
 /**
  * The library sync service's model, as the app sees it (ExploreLibrarySyncServiceAdapter maps it
  * to and from the device messages). The code builds its messages by constructor, so they are
- * plain Kotlin types, not generated protobuf classes. Only the enums are here so far; each holds
- * the values that the code names, in the order that the code's own index and database mappings
- * give where it shows one.
+ * plain Kotlin types, not generated protobuf classes. Only the enums and SyncCapabilityEntry are
+ * here so far. Each enum holds the values that the code names, in the order that the code's own
+ * index and database mappings give where it shows one.
  */
 object ExploreLibrarySyncService {
 
@@ -18,6 +20,9 @@ object ExploreLibrarySyncService {
     }
 
     enum class SyncCapability { GCJ02, ACTIVE_LINES, TRACKING_EVENT, COURSES }
+
+    /** A capability at a version; an entry that the app doesn't know has no capability. */
+    data class SyncCapabilityEntry(val capability: SyncCapability?, val version: UnsignedInt)
 
     enum class LineCapability { NAME_POINT, NAME_POINT_ICONS, NAME_POINT_FIT, START_FLAGS, GENERIC_POINT_DATA, COURSES }
 
