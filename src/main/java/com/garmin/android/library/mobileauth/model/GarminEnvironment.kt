@@ -57,3 +57,84 @@ enum class GarminEnvironment(
             ITServicesGatewayEnvironment.JADE.getServicesBaseURL()
     );
 }
+
+/**
+ * Converts [GarminEnvironment] to the appropriate and corresponding [ConnectEnvironment].
+ *
+ * @return [ConnectEnvironment]
+ */
+fun GarminEnvironment.toConnectEnvironment(): ConnectEnvironment {
+    // The when has no else branch, so adding a GarminEnvironment constant will not compile until
+    // it is mapped here.
+    return when (this) {
+        GarminEnvironment.PROD -> ConnectEnvironment.PROD
+        GarminEnvironment.CHINA -> ConnectEnvironment.CHINA
+        GarminEnvironment.CHINA_TEST -> ConnectEnvironment.CHINA_TEST
+        GarminEnvironment.STAGE -> ConnectEnvironment.STAGE
+        GarminEnvironment.TEST -> ConnectEnvironment.TEST
+        GarminEnvironment.DEMO -> ConnectEnvironment.DEMO
+        GarminEnvironment.PINK -> ConnectEnvironment.PINK
+        GarminEnvironment.BLUE -> ConnectEnvironment.BLUE
+        GarminEnvironment.RED -> ConnectEnvironment.RED
+        GarminEnvironment.AQUA -> ConnectEnvironment.AQUA
+        GarminEnvironment.MANGO -> ConnectEnvironment.MANGO
+        GarminEnvironment.JADE -> ConnectEnvironment.JADE
+    }
+}
+
+/**
+ * Converts [ConnectEnvironment] to the appropriate and corresponding [GarminEnvironment].
+ *
+ * @return [GarminEnvironment]
+ */
+fun ConnectEnvironment.toGarminEnvironment(): GarminEnvironment {
+    // Only five constants map back to themselves. DEMO and the colour environments fall to TEST,
+    // so mapping one out and back does not return it.
+    return when (this) {
+        ConnectEnvironment.PROD -> GarminEnvironment.PROD
+        ConnectEnvironment.CHINA -> GarminEnvironment.CHINA
+        ConnectEnvironment.CHINA_TEST -> GarminEnvironment.CHINA_TEST
+        ConnectEnvironment.TEST -> GarminEnvironment.TEST
+        ConnectEnvironment.STAGE -> GarminEnvironment.STAGE
+        else -> GarminEnvironment.TEST
+    }
+}
+
+/**
+ * Converts [GarminEnvironment] to the appropriate and corresponding DI Auth 2 domain.
+ *
+ * @return String DI Auth 2 domain
+ */
+fun GarminEnvironment.toDIAuth2Domain(): String {
+    val diAuth2Domain: String = when (this) {
+        GarminEnvironment.PROD -> {
+            "https://diauth.garmin.com"
+        }
+        GarminEnvironment.TEST -> {
+            "https://diauthtest.garmin.com"
+        }
+        // Both China environments share one domain.
+        GarminEnvironment.CHINA, GarminEnvironment.CHINA_TEST -> {
+            "https://diauth.garmin.cn"
+        }
+        // STAGE takes its domain from the ConnectEnvironment host name rather than from a literal.
+        GarminEnvironment.STAGE -> {
+            this.toConnectEnvironment().hostName
+        }
+        else -> {
+            "https://diauthtest.garmin.com"
+        }
+    }
+    return diAuth2Domain
+}
+
+/**
+ * Determine whether [GarminEnvironment] is for China or not.
+ *
+ * @return
+ * True if the [GarminEnvironment] is for China.
+ * Otherwise, false.
+ */
+fun GarminEnvironment.isAChinaEnvironment(): Boolean {
+    return (this == GarminEnvironment.CHINA || this == GarminEnvironment.CHINA_TEST)
+}
