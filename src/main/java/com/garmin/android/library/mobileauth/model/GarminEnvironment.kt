@@ -11,50 +11,50 @@ enum class GarminEnvironment(
 
     PROD("https://${ConnectEnvironment.PROD.ssoHost}",
             "https://${ConnectEnvironment.PROD.hostName}",
-            ITServicesGatewayEnvironment.PROD.getServicesBaseURL()),
+            ITServicesGatewayEnvironment.PROD.servicesBaseURL),
     CHINA("https://${ConnectEnvironment.CHINA.ssoHost}",
             "https://${ConnectEnvironment.CHINA.hostName}",
-            ITServicesGatewayEnvironment.CHINA.getServicesBaseURL()
+            ITServicesGatewayEnvironment.CHINA.servicesBaseURL
     ),
     CHINA_TEST("https://${ConnectEnvironment.CHINA_TEST.ssoHost}",
             "https://${ConnectEnvironment.CHINA_TEST.hostName}",
-            ITServicesGatewayEnvironment.CHINA_TEST.getServicesBaseURL()
+            ITServicesGatewayEnvironment.CHINA_TEST.servicesBaseURL
     ),
     TEST("https://${ConnectEnvironment.TEST.ssoHost}",
             "https://${ConnectEnvironment.TEST.hostName}",
-            ITServicesGatewayEnvironment.TEST.getServicesBaseURL()
+            ITServicesGatewayEnvironment.TEST.servicesBaseURL
     ),
     STAGE("https://${ConnectEnvironment.STAGE.ssoHost}",
             "https://${ConnectEnvironment.STAGE.hostName}",
-            ITServicesGatewayEnvironment.STAGE.getServicesBaseURL()
+            ITServicesGatewayEnvironment.STAGE.servicesBaseURL
     ),
     DEMO("https://${ConnectEnvironment.DEMO.ssoHost}",
             "https://${ConnectEnvironment.DEMO.hostName}",
-            ITServicesGatewayEnvironment.DEMO.getServicesBaseURL()
+            ITServicesGatewayEnvironment.DEMO.servicesBaseURL
     ),
     PINK("https://${ConnectEnvironment.PINK.ssoHost}",
             "https://${ConnectEnvironment.PINK.hostName}",
-            ITServicesGatewayEnvironment.PINK.getServicesBaseURL()
+            ITServicesGatewayEnvironment.PINK.servicesBaseURL
     ),
     BLUE("https://${ConnectEnvironment.BLUE.ssoHost}",
             "https://${ConnectEnvironment.BLUE.hostName}",
-            ITServicesGatewayEnvironment.BLUE.getServicesBaseURL()
+            ITServicesGatewayEnvironment.BLUE.servicesBaseURL
     ),
     RED("https://${ConnectEnvironment.RED.ssoHost}",
             "https://${ConnectEnvironment.RED.hostName}",
-            ITServicesGatewayEnvironment.RED.getServicesBaseURL()
+            ITServicesGatewayEnvironment.RED.servicesBaseURL
     ),
     AQUA("https://${ConnectEnvironment.AQUA.ssoHost}",
             "https://${ConnectEnvironment.AQUA.hostName}",
-            ITServicesGatewayEnvironment.AQUA.getServicesBaseURL()
+            ITServicesGatewayEnvironment.AQUA.servicesBaseURL
     ),
     MANGO("https://${ConnectEnvironment.MANGO.ssoHost}",
             "https://${ConnectEnvironment.MANGO.hostName}",
-            ITServicesGatewayEnvironment.MANGO.getServicesBaseURL()
+            ITServicesGatewayEnvironment.MANGO.servicesBaseURL
     ),
     JADE("https://${ConnectEnvironment.JADE.ssoHost}",
             "https://${ConnectEnvironment.JADE.hostName}",
-            ITServicesGatewayEnvironment.JADE.getServicesBaseURL()
+            ITServicesGatewayEnvironment.JADE.servicesBaseURL
     );
 }
 
