@@ -38,7 +38,7 @@ class UtmConverter {
         val latRad = Math.toRadians(lat)
         val lonRad = Math.toRadians(lon)
 
-        val ellipsoid = ellipsoidShapeOf(datumID)
+        val ellipsoid = datumID.ellipsoid
         val semiMajor = ellipsoid.semiMajorAxis
         val eccSquared = ellipsoid.eccentricitySquared
 
@@ -220,7 +220,7 @@ class UtmConverter {
         val x = easting - 500000.0
         val y = northing.toDouble()
 
-        val ellipsoid = toShape(datumID.standardEllipsoid)
+        val ellipsoid = datumID.ellipsoidType.toShape()
         val semiMajor = ellipsoid.semiMajorAxis
         val eccSquared = ellipsoid.eccentricitySquared
 

@@ -20,7 +20,7 @@ class AppStoreLauncher(
     /**
      * Returns whether the app store page of the given app can be opened.
      */
-    override fun launch(
+    override fun canLaunch(
         app: AppStoreIntents.App,
         action: AppStoreIntents.Action,
         fallbackAllowance: AppStoreIntents.FallbackAllowance,

@@ -1,6 +1,7 @@
 package app.logger
 
 import android.content.Context
+import ch.qos.logback.classic.Level
 import ch.qos.logback.classic.Logger
 import ch.qos.logback.classic.LoggerContext
 import ch.qos.logback.classic.android.LogcatAppender
@@ -15,7 +16,6 @@ import java.io.File
 import java.util.concurrent.CountDownLatch
 import java.util.concurrent.TimeUnit
 import org.slf4j.LoggerFactory
-import tg.FileUtils
 
 abstract class LogManager {
 
@@ -278,7 +278,7 @@ abstract class LogManager {
             if (config.flushOnWrite){
                 val file =  File(appContext.filesDir, "logs")
                 if (file.exists() && file.isDirectory){
-                    FileUtils.deleteRecursively(file)
+                    file.deleteRecursively()
                 }
             }
 
@@ -306,6 +306,22 @@ abstract class LogManager {
             // The latch is released even when configuring failed, so waiting callers never block
             // for good.
             readyLatch.countDown()
+        }
+
+        fun isEnabled(name: String): Boolean =
+            hasLogger(name) && (LoggerFactory.getLogger(name) as Logger).level != Level.OFF
+
+        /** A disabled logger is switched off; an enabled one takes its level from its parents again. */
+        fun setEnabled(name: String, enabled: Boolean) {
+            (LoggerFactory.getLogger(name) as Logger).level = if (enabled) null else Level.OFF
+        }
+
+        /** A file logger of its own: it doesn't write into its parents' files, and without addConsole not to logcat. */
+        fun createLoggerFor(logFile: LogFile, addConsole: Boolean, enabledOnStartup: Boolean): Logger {
+            val logger = getOrCreateLogger(logFile, additive = addConsole)
+            if (!addConsole) logger.detachAppender("logcat")
+            setEnabled(logger.name, enabledOnStartup)
+            return logger
         }
 
         fun getRootLogger(context: LoggerContext? = null): Logger {

@@ -18,7 +18,7 @@ object LoggerFacade {
     }
 
     @JvmStatic
-    fun getLogger(name: String): Logger = LogManager.getLogger(name)
+    fun getLogger(name: String): Logger = LogManager.getLogger13(name)
 
     @JvmStatic
     fun isEnabled(name: String): Boolean {
@@ -43,7 +43,7 @@ object LoggerFacade {
         enabledOnStartup: Boolean,
     ): Logger = LogManager.createLoggerFor(
         LogFile(
-            loggerName = name,
+            name = name,
             filePath = filePath,
         ),
         addConsole = false,
@@ -59,7 +59,7 @@ object LoggerFacade {
         enabledOnStartup: Boolean,
     ): Logger = LogManager.createLoggerFor(
         LogFile(
-            loggerName = name,
+            name = name,
             filePath = "",
         ),
         addConsole = false,

@@ -17,7 +17,7 @@ interface SearchIndexListener {
 	 *
 	 * By default the completion fails because the app did not handle the request.
 	 */
-	fun onIndexRequested(completion: CompletionCallback) = completion.onFailure(
+	fun onIndexRequested(completion: CompletionCallback<Any?>) = completion.onFailure(
 		exception = ZalbeNorException("Consuming App did not handle Search Index"),
 		message = "Consuming App did not handle Search Index"
 	)
@@ -29,7 +29,7 @@ interface SearchIndexListener {
 	 * @param diff changes to persist
 	 * @param completion return result saving changes
 	 */
-	fun onSectionUpdated(key: String, diff: SectionDiff, completion: CompletionCallback)
+	fun onSectionUpdated(key: String, diff: SectionDiff, completion: CompletionCallback<Any?>)
 
 	/**
 	 * Informs the consuming app that a section is created or overwritten at this key.
@@ -48,7 +48,7 @@ interface SearchIndexListener {
 	 * @param key section being requested
 	 * @param completion return result of key requested
 	 */
-	fun onSectionRequested(key: String, completion: CompletionCallback)
+	fun onSectionRequested(key: String, completion: CompletionCallback<Any?>)
 
 	/**
 	 * Tells the consuming app to delete the section at the given key.
@@ -56,5 +56,5 @@ interface SearchIndexListener {
 	 * @param key section to be removed
 	 * @param completion return result of deleting key requested
 	 */
-	fun onSectionDeleted(key: String, completion: CompletionCallback)
+	fun onSectionDeleted(key: String, completion: CompletionCallback<Any?>)
 }

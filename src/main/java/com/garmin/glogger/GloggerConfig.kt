@@ -1,11 +1,12 @@
 package com.garmin.glogger
 
+import app.logger.LogFile
 import ch.qos.logback.classic.Level
 
 class GloggerConfig(
     val logType: LogType,
     val logLevel: Level,
-    val fileLoggers: ArrayList<Any?> = ArrayList()
+    val fileLoggers: ArrayList<LogFile> = ArrayList()
 ) {
     var filePath: String? = null
     var enabled: Boolean = false

@@ -74,7 +74,7 @@ class SystemEventCompat internal constructor(
      * coroutine thread and can outlive this object. Any exception from send reaches the listener
      * as Integer.MIN_VALUE.
      */
-    fun sendSystemEvent(event: SystemEvent, listener: FailureConsumer? = null) {
+    fun sendSystemEvent(event: SystemEvent, listener: FailureConsumer<Any?>? = null) {
         logger.info("sendSystemEvent: " + event)
         GlobalScope.launch {
             try {

@@ -286,7 +286,7 @@ class EphemerisDataHandler(
 
     // sends the EPO data sender's messages to the device and hands the reply, or null on failure, to the listener
     private inner class EphemerisEPODataSourceDelegate: EphemerisEPODataSender.MessageSender {
-        override fun send(messageType: Int, payload: ByteArray, listener: FailureConsumer) {
+        override fun send(messageType: Int, payload: ByteArray, listener: FailureConsumer<Any?>) {
             scope.launch {
                 // The listener always gets exactly one call: the send result, or null if the send
                 // threw.
