@@ -1,6 +1,6 @@
 package geomath;
 
-public final class BearingProvider implements kf.e_2 {
+public final class BearingProvider implements dagger.internal.Factory {
 
   public BearingProvider() {
   }
@@ -12,7 +12,7 @@ public final class BearingProvider implements kf.e_2 {
   }
 
   public static UtmConverter provideBearing() {
-    return (UtmConverter) kf.h_2.f(CoordinateParserFactory.createCoordinateConverter());
+    return (UtmConverter) dagger.internal.Preconditions.checkNotNullFromProvides(CoordinateParserFactory.createCoordinateConverter());
   }
 
   @Override

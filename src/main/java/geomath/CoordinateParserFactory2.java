@@ -1,6 +1,6 @@
 package geomath;
 
-public final class CoordinateParserFactory2 implements kf.e_2 {
+public final class CoordinateParserFactory2 implements dagger.internal.Factory {
   public final jg.a_2 configProvider;
   public final jg.a_2 formatProvider;
   public final jg.a_2 bearingProvider;
@@ -15,7 +15,7 @@ public final class CoordinateParserFactory2 implements kf.e_2 {
   }
 
   public static CoordinateParser provideCoordinateParser(CoordinateParser.ParserConfig cfg, CoordinateParser.ParserFormat fmt, UtmConverter bearing) {
-    return (CoordinateParser) kf.h_2.f(CoordinateParserFactory.createCoordinateParser(cfg, fmt, bearing));
+    return (CoordinateParser) dagger.internal.Preconditions.checkNotNullFromProvides(CoordinateParserFactory.createCoordinateParser(cfg, fmt, bearing));
   }
 
   public static CoordinateParserFactory2 create(jg.a_2 configProvider, jg.a_2 formatProvider, jg.a_2 bearingProvider) {

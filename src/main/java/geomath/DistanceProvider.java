@@ -1,6 +1,6 @@
 package geomath;
 
-public final class DistanceProvider implements kf.e_2 {
+public final class DistanceProvider implements dagger.internal.Factory {
 
   public DistanceProvider() {
   }
@@ -11,7 +11,7 @@ public final class DistanceProvider implements kf.e_2 {
 
   public static DatumConverter provideDistance() {
     // The cast throws ClassCastException if the factory result is not a DatumConverter.
-    return (DatumConverter) kf.h_2.f(CoordinateParserFactory.createCoordinateFormatter());
+    return (DatumConverter) dagger.internal.Preconditions.checkNotNullFromProvides(CoordinateParserFactory.createCoordinateFormatter());
   }
 
   @Override
