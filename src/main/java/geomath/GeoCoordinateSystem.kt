@@ -5,5 +5,14 @@ package geomath
  */
 enum class GeoCoordinateSystem {
     WGS84,
-    GCJ02
+    GCJ02;
+
+    companion object {
+        /** The system a point has when nothing else is said: WGS84, as GeoPoint2d's own default. */
+        @JvmStatic
+        fun getDefault(): GeoCoordinateSystem = WGS84
+
+        @JvmStatic
+        fun defaultSystem(): GeoCoordinateSystem = getDefault()
+    }
 }
