@@ -1,15 +1,20 @@
 package com.garmin.explore.devicedefs.smart
 
 import app.kotlin.UnsignedInt
+import app.model.GeoPoint2
+import java.util.Date
+import java.util.UUID
 
 /**
  * The library sync service's model, as the app sees it (ExploreLibrarySyncServiceAdapter maps it
- * to and from the device messages). The code builds its messages by constructor, so they are
- * plain Kotlin types, not generated protobuf classes. Only the enums and SyncCapabilityEntry are
- * here so far. Each enum holds the values that the code names, in the order that the code's own
- * index and database mappings give where it shows one.
+ * to and from the device messages). The code builds its messages by constructor and hands any of
+ * them on as an ExploreLibrarySyncService, so they are plain Kotlin types under one sealed base,
+ * not generated protobuf classes. Each enum holds the values that the code names, in the order
+ * that the code's own index and database mappings give where it shows one. The messages here are
+ * those whose properties and constructor order the callers show; a field that the device may
+ * leave out is nullable.
  */
-object ExploreLibrarySyncService {
+sealed class ExploreLibrarySyncService {
 
     enum class AssetType { ASSET_TYPE_MAIN_HANDHELD, ASSET_TYPE_TRACKED_HANDHELD, ASSET_TYPE_DOG, ASSET_TYPE_WAYPOINT }
 
@@ -43,4 +48,116 @@ object ExploreLibrarySyncService {
     enum class SyncType { FULL, INCREMENTAL }
 
     enum class SyncFinishedStatus { OK, FAILED }
+
+    /** When a part was last edited; derived when the app filled it in rather than the user. */
+    data class EditTime(val time: Date, val derived: Boolean)
+
+    // Sync session control.
+    data class StartSyncRequest(
+        val syncType: SyncType,
+        val exploreSyncVersion: Int,
+        val syncSessionUuid: UUID?,
+        val capabilities: Set<SyncCapabilityEntry>,
+        val betaCapabilities: Set<SyncCapabilityEntry>,
+    ) : ExploreLibrarySyncService() {
+        /** The version of the sync protocol that the request's side speaks. */
+        val protocolVersion: Int get() = exploreSyncVersion
+    }
+
+    data class StartSyncResponse(
+        val status: StartSyncStatus?,
+        val serverCursorVersion: Int? = null,
+        val responseSyncSessionUuid: UUID? = null,
+        val capabilities: Set<SyncCapabilityEntry>? = null,
+    ) : ExploreLibrarySyncService() {
+        /** The version of the sync protocol that the answering side speaks. */
+        val protocolVersion: Int? get() = serverCursorVersion
+
+        enum class StartSyncStatus { ACCEPTED, REJECTED, UNSUPPORTED_PROTOCOL_VERSION }
+    }
+
+    data class SyncFinished(val status: SyncFinishedStatus) : ExploreLibrarySyncService()
+
+    data class SyncFinishedResponse(val status: SyncFinishedStatus?) : ExploreLibrarySyncService()
+
+    data class ChangeSummaryRequest(
+        val startTransaction: UInt?,
+        val waypointCapabilities: Set<WaypointCapability>?,
+        val lineCapabilities: Set<LineCapability>?,
+    ) : ExploreLibrarySyncService()
+
+    // Waypoints: the device reads the app's digest and data, and writes its own.
+    /** A waypoint and the parts of it asked for. */
+    data class PartRequest(val entries: List<PartKey>) {
+        data class PartKey(val uuid: UUID, val part: WaypointPart?)
+    }
+
+    /** A waypoint's parts; a part that isn't sent is null. */
+    data class WaypointRecord(val uuid: UUID, val dataPart: DataPart?, val notePart: NotePart?) {
+        data class DataPart(
+            val editTime: EditTime?,
+            val geoPoint: GeoPoint2?,
+            val name: String?,
+            val date: Date?,
+            val symbol: UInt?,
+            val coordinateSystem: CoordinateSystem?,
+            val elevation: Float?,
+            val description: String?,
+        )
+
+        data class NotePart(val editTime: EditTime?, val noteText: String?)
+    }
+
+    data class WaypointDigestPayload(val entries: List<Entry>) {
+        sealed class Entry {
+            abstract val uuid: UUID
+
+            data class Update(
+                override val uuid: UUID,
+                val dataEditTime: EditTime?,
+                val noteEditTime: EditTime?,
+            ) : Entry()
+
+            data class Delete(override val uuid: UUID) : Entry()
+        }
+    }
+
+    data class WaypointDigestReadRequest(
+        val minTransaction: UInt?,
+        val maxTransaction: UInt?,
+        val pageStart: UInt?,
+        val maxRefCount: UInt?,
+        val waypointCapabilities: Set<WaypointCapability>?,
+    ) : ExploreLibrarySyncService()
+
+    data class WaypointDigestWriteRequest(
+        val waypointCapabilities: Set<WaypointCapability>?,
+        val maxRequestCount: UInt?,
+        val digest: WaypointDigestPayload?,
+    ) : ExploreLibrarySyncService()
+
+    /** The waypoint parts that the app asks the device for. */
+    data class WaypointDataReady(val entries: List<PartRequest.PartKey>) : ExploreLibrarySyncService()
+
+    data class WaypointDigestWriteResponse(val status: WriteStatus, val requests: WaypointDataReady?) :
+        ExploreLibrarySyncService()
+
+    data class WaypointDataReadyRequest(val status: ReadStatus?, val waypoints: List<WaypointRecord>) :
+        ExploreLibrarySyncService()
+
+    data class WaypointDataReadyResponse(val requests: WaypointDataReady?) : ExploreLibrarySyncService()
+
+    data class WaypointDataReadRequest(val dataRequest: WaypointDataReady?) : ExploreLibrarySyncService()
+
+    data class WaypointDataReadResponse(val status: ReadStatus, val data: List<WaypointRecord>) :
+        ExploreLibrarySyncService()
+
+    // Active lines.
+    data class DigestPayload(val status: Status?) {
+        sealed class Status {
+            data class Success(val value: UInt) : Status()
+        }
+    }
+
+    data class ActiveLineDigestWriteRequest(val payload: DigestPayload?) : ExploreLibrarySyncService()
 }
