@@ -10,7 +10,7 @@ public abstract class EventSharingExtensions {
     /**
      * Builds the service before attaching it; build() throws if a required field is unset.
      */
-    public static GDISmartProto.Smart wrap(GDIEventSharingProto.EventSharingService.Builder service) {
+    public static GDISmartProto.Smart createSmart(GDIEventSharingProto.EventSharingService.Builder service) {
         GDISmartProto.Smart.Builder smart = GDISmartProto.Smart.newBuilder();
         attachService(smart, service.build());
         return smart.build();

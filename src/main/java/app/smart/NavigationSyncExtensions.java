@@ -10,7 +10,7 @@ public abstract class NavigationSyncExtensions {
     /**
      * Builds the service first; the resulting Smart holds only this extension.
      */
-    public static GDISmartProto.Smart wrap(GDINavigationSyncProto.Service.Builder service) {
+    public static GDISmartProto.Smart createSmart(GDINavigationSyncProto.Service.Builder service) {
         GDISmartProto.Smart.Builder smart = GDISmartProto.Smart.newBuilder();
         attachService(smart, service.build());
         return smart.build();

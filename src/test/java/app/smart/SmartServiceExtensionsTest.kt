@@ -17,13 +17,13 @@ class SmartServiceExtensionsTest {
     fun navigationServiceAndItsAlertDetailsComeBackThroughTheRegisteredExtensions() {
         val response = GDINavigationSyncProto.StartNavigationResponse.newBuilder()
             .setNavResponseStatus(GDINavigationSyncProto.NavResponseStatus.CALCULATING)
-        val navigation = NavigationSyncExtensions.wrap(GDINavigationSyncProto.Service.newBuilder().setStartResponse(response))
+        val navigation = NavigationSyncExtensions.createSmart(GDINavigationSyncProto.Service.newBuilder().setStartResponse(response))
         val details = GDINavigationSyncProto.NavigationDetails.newBuilder()
             .setState(GDINavigationSyncProto.State.newBuilder().setState(GDINavigationSyncProto.State.StateType.GPS_NO_FIX))
             .build()
         val alert = GDIEventSharingProto.AlertNotification.newBuilder()
             .setExtension(GDINavigationSyncProto.NavigationDetails.navigationDetails, details)
-        val event = EventSharingExtensions.wrap(GDIEventSharingProto.EventSharingService.newBuilder().setAlertNotification(alert))
+        val event = EventSharingExtensions.createSmart(GDIEventSharingProto.EventSharingService.newBuilder().setAlertNotification(alert))
 
         val registry = ExtensionRegistry.newInstance()
         NavigationSyncExtensions.registerExtensions(registry)
