@@ -2,13 +2,13 @@ package librarydata
 
 import android.content.Context
 import android.os.Looper
-import dk.a_2
 import java.io.File
+import timber.log.Timber
 
 internal class AndroidPlatformFileHelper(private val context: Context) : LibraryEnvironment {
 
     override fun logError(e: Throwable, formatString: String, vararg params: Any?) {
-        a_2.k(e, formatString, *params)
+        Timber.w(e, formatString, *params)
     }
 
     override fun clear() {

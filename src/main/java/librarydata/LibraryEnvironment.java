@@ -3,7 +3,7 @@ package librarydata;
 import java.io.File;
 
 public interface LibraryEnvironment {
-   File cacheDir();
+   File getCacheDir();
 
    /**
     * args is varargs, so callers may pass none after message.

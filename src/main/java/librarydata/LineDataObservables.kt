@@ -1,7 +1,7 @@
 package librarydata
 
 import com.jakewharton.rxrelay2.PublishRelay
-import sf.t_2
+import io.reactivex.Observable
 
 internal class LineDataObservables : LibraryStorageProvider {
     val updates = PublishRelay.create<LineDataEvent>()
@@ -9,8 +9,8 @@ internal class LineDataObservables : LibraryStorageProvider {
     /**
      * Built once, so storage always returns the same instance.
      */
-    private val changes: t_2<LineDataEvent> = t_2.x0(updates, removals)
+    private val changes: Observable<LineDataEvent> = Observable.merge(updates, removals)
 
-    override val storage: t_2<LineDataEvent>
+    override val storage: Observable<LineDataEvent>
         get() = changes
 }

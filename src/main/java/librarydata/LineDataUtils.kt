@@ -15,5 +15,5 @@ internal object LineDataUtils {
         return uuid.toLowerString()
     }
 
-    private fun UUID.toLowerString(): String = this.toString().toLowerCase()
+    private fun UUID.toLowerString(): String = this.toString().lowercase()
 }

@@ -4,8 +4,8 @@ import com.tickaroo.tikxml.XmlReader;
 
 import app.xml.converter.ValueReader;
 import app.xml.converter.XmlTypeConverter;
-import xmlio.ParserContext;
-import xmlio.XmlWriter;
+import com.tickaroo.tikxml.TikXmlConfig;
+import com.tickaroo.tikxml.XmlWriter;
 
 import java.io.IOException;
 import java.util.HashMap;
@@ -21,56 +21,56 @@ public class BoundsAdapter implements XmlTypeConverter {
     public BoundsAdapter() {
         this.readers.put("minlat", new ValueReader() {
             @Override
-            public void readValue(XmlReader reader, ParserContext parserConfig, Object value) throws IOException {
+            public void readValue(XmlReader reader, TikXmlConfig parserConfig, Object value) throws IOException {
                 readContent(reader, parserConfig, (Bounds) value);
             }
 
-            public void readContent(XmlReader reader, ParserContext parserConfig, Bounds value) throws IOException {
-                value.minLat = reader.M0();
+            public void readContent(XmlReader reader, TikXmlConfig parserConfig, Bounds value) throws IOException {
+                value.minLat = reader.nextAttributeValue();
             }
         });
         this.readers.put("minlon", new ValueReader() {
             @Override
-            public void readValue(XmlReader reader, ParserContext parserConfig, Object value) throws IOException {
+            public void readValue(XmlReader reader, TikXmlConfig parserConfig, Object value) throws IOException {
                 readContent(reader, parserConfig, (Bounds) value);
             }
 
-            public void readContent(XmlReader reader, ParserContext parserConfig, Bounds value) throws IOException {
-                value.minLon = reader.M0();
+            public void readContent(XmlReader reader, TikXmlConfig parserConfig, Bounds value) throws IOException {
+                value.minLon = reader.nextAttributeValue();
             }
         });
         this.readers.put("maxlat", new ValueReader() {
             @Override
-            public void readValue(XmlReader reader, ParserContext parserConfig, Object value) throws IOException {
+            public void readValue(XmlReader reader, TikXmlConfig parserConfig, Object value) throws IOException {
                 readContent(reader, parserConfig, (Bounds) value);
             }
 
-            public void readContent(XmlReader reader, ParserContext parserConfig, Bounds value) throws IOException {
-                value.maxLat = reader.M0();
+            public void readContent(XmlReader reader, TikXmlConfig parserConfig, Bounds value) throws IOException {
+                value.maxLat = reader.nextAttributeValue();
             }
         });
         this.readers.put("maxlon", new ValueReader() {
             @Override
-            public void readValue(XmlReader reader, ParserContext parserConfig, Object value) throws IOException {
+            public void readValue(XmlReader reader, TikXmlConfig parserConfig, Object value) throws IOException {
                 readContent(reader, parserConfig, (Bounds) value);
             }
 
-            public void readContent(XmlReader reader, ParserContext parserConfig, Bounds value) throws IOException {
-                value.maxLon = reader.M0();
+            public void readContent(XmlReader reader, TikXmlConfig parserConfig, Bounds value) throws IOException {
+                value.maxLon = reader.nextAttributeValue();
             }
         });
     }
 
     @Override
-    public void write(XmlWriter xmlWriter, ParserContext parserConfig, Object payload, String name) throws IOException {
+    public void write(XmlWriter xmlWriter, TikXmlConfig parserConfig, Object payload, String name) throws IOException {
         writeBounds(xmlWriter, parserConfig, (Bounds) payload, name);
     }
 
     @Override
-    public Bounds read(XmlReader reader, ParserContext parserConfig, boolean isInsideElement) throws IOException {
+    public Bounds read(XmlReader reader, TikXmlConfig parserConfig, boolean isInsideElement) throws IOException {
         Bounds value = new Bounds();
-        while (reader.E()) {
-            String attributeName = reader.c0();
+        while (reader.hasAttribute()) {
+            String attributeName = reader.nextAttributeName();
             // Unlike the element adapters, readers here are keyed by attribute name.
             ValueReader attributeReader = (ValueReader) this.readers.get(attributeName);
             if (attributeReader != null) {
@@ -83,31 +83,31 @@ public class BoundsAdapter implements XmlTypeConverter {
             if (parserConfig.exceptionOnUnreadXml() && !attributeName.startsWith("xmlns")) {
                 throw new IOException("Could not map the xml attribute with the name '" + attributeName + "' at path " + reader.getPath() + " to java class. Have you annotated such a field in your java class to map this xml attribute? Otherwise you can turn this error message off with TikXml.Builder().exceptionOnUnreadXml(false).build().");
             }
-            reader.c2();
+            reader.skipAttributeValue();
         }
         // Bounds has no mapped content, so any child element or text is an error in strict mode.
-        while (reader.L() || reader.N()) {
-            if (reader.L()) {
+        while (reader.hasElement() || reader.hasTextContent()) {
+            if (reader.hasElement()) {
                 if (parserConfig.exceptionOnUnreadXml()) {
-                    throw new IOException("Could not map the xml element with the tag name '" + reader.O0() + "' at path " + reader.getPath() + " to java class. Have you annotated such a field in your java class to map this xml attribute? Otherwise you can turn this error message off with TikXml.Builder().exceptionOnUnreadXml(false).build().");
+                    throw new IOException("Could not map the xml element with the tag name '" + reader.nextElementName() + "' at path " + reader.getPath() + " to java class. Have you annotated such a field in your java class to map this xml attribute? Otherwise you can turn this error message off with TikXml.Builder().exceptionOnUnreadXml(false).build().");
                 }
                 // Consecutive child elements are handled in this inner loop before the outer loop
                 // checks for text again.
                 do {
-                    reader.f();
-                    reader.e2();
-                } while (reader.L());
-            } else if (reader.N()) {
+                    reader.beginElement();
+                    reader.skipRemainingElement();
+                } while (reader.hasElement());
+            } else if (reader.hasTextContent()) {
                 if (parserConfig.exceptionOnUnreadXml()) {
                     throw new IOException("Could not map the xml element's text content at path '" + reader.getPath() + " to java class. Have you annotated such a field in your java class to map the xml element's text content? Otherwise you can turn this error message off with TikXml.Builder().exceptionOnUnreadXml(false).build().");
                 }
-                reader.f2();
+                reader.skipTextContent();
             }
         }
         return value;
     }
 
-    public void writeBounds(XmlWriter writer, ParserContext parserConfig, Bounds value, String elementName) throws IOException {
+    public void writeBounds(XmlWriter writer, TikXmlConfig parserConfig, Bounds value, String elementName) throws IOException {
         // A null value writes nothing; the default tag gpxBounds applies only when no name is
         // given.
         if (value != null) {

@@ -3,8 +3,8 @@ package app.gpx;
 import app.xml.converter.ObjectReader;
 import app.xml.converter.ValueReader;
 import app.xml.converter.XmlTypeConverter;
-import app.xml.ParserContext;
-import app.xml.XmlWriter;
+import com.tickaroo.tikxml.TikXmlConfig;
+import com.tickaroo.tikxml.XmlWriter;
 
 import com.tickaroo.tikxml.XmlReader;
 
@@ -34,11 +34,11 @@ public class CopyrightAdapter implements XmlTypeConverter<Copyright> {
         attributeReaders.put("author", new ValueReader<Copyright>() {
 
             @Override
-            public void readValue(XmlReader xmlReader, ParserContext context, Copyright object) throws IOException {
+            public void readValue(XmlReader xmlReader, TikXmlConfig context, Copyright object) throws IOException {
                 readInto(xmlReader, context, object);
             }
 
-            public void readInto(XmlReader reader, ParserContext parserContext, Copyright object) throws IOException {
+            public void readInto(XmlReader reader, TikXmlConfig parserContext, Copyright object) throws IOException {
                 object.author = reader.nextAttributeValue();
             }
         });
@@ -47,16 +47,16 @@ public class CopyrightAdapter implements XmlTypeConverter<Copyright> {
     private void initElementValueReaders() {
         elementReaders.put("year", new ObjectReader<Copyright>() {
             @Override
-            public void readValue(XmlReader xmlReader, ParserContext context, Copyright object) throws IOException {
+            public void readValue(XmlReader xmlReader, TikXmlConfig context, Copyright object) throws IOException {
                 readInto(xmlReader, context, object);
             }
 
-            public void readInto(XmlReader reader, ParserContext parserContext, Copyright object) throws IOException {
+            public void readInto(XmlReader reader, TikXmlConfig parserContext, Copyright object) throws IOException {
                 // Attributes on <year> are not mapped. xmlns-prefixed ones are always skipped; any
                 // other one throws in strict mode and is skipped otherwise.
                 while(reader.hasAttribute()) {
                     String attribName = reader.nextAttributeName();
-                    if(parserContext.isExceptionOnUnreadXml() && !attribName.startsWith("xmlns")) {
+                    if(parserContext.exceptionOnUnreadXml() && !attribName.startsWith("xmlns")) {
                         throw new IOException("Unread attribute '" + attribName + "' at path " + reader.getPath());
                     } else {
                         reader.skipAttributeValue();
@@ -68,15 +68,15 @@ public class CopyrightAdapter implements XmlTypeConverter<Copyright> {
         });
         elementReaders.put("license", new ObjectReader<Copyright>() {
             @Override
-            public void readValue(XmlReader xmlReader, ParserContext context, Copyright object) throws IOException {
+            public void readValue(XmlReader xmlReader, TikXmlConfig context, Copyright object) throws IOException {
                 readInto(xmlReader, context, object);
             }
 
-            public void readInto(XmlReader reader, ParserContext parserContext, Copyright object) throws IOException {
+            public void readInto(XmlReader reader, TikXmlConfig parserContext, Copyright object) throws IOException {
                 // Same attribute handling as <year>. The text is stored as read, without parsing.
                 while(reader.hasAttribute()) {
                     String attribName = reader.nextAttributeName();
-                    if(parserContext.isExceptionOnUnreadXml() && !attribName.startsWith("xmlns")) {
+                    if(parserContext.exceptionOnUnreadXml() && !attribName.startsWith("xmlns")) {
                         throw new IOException("Unread attribute '" + attribName + "' at path " + reader.getPath());
                     } else {
                         reader.skipAttributeValue();
@@ -91,14 +91,14 @@ public class CopyrightAdapter implements XmlTypeConverter<Copyright> {
     /**
      * A null object writes nothing at all.
      */
-    public void write(XmlWriter writer, ParserContext context, Copyright object, String elementName) throws IOException {
+    public void write(XmlWriter writer, TikXmlConfig context, Copyright object, String elementName) throws IOException {
         if(object != null) {
             // Without an element name the tag falls back to "gpxCopyright". Nested callers pass
             // their own name.
             if(elementName == null) {
-                writer.beginTag("gpxCopyright");
+                writer.beginElement("gpxCopyright");
             } else {
-                writer.beginTag(elementName);
+                writer.beginElement(elementName);
             }
 
             // Attributes must be written right after beginTag, before any child tag is opened.
@@ -109,29 +109,29 @@ public class CopyrightAdapter implements XmlTypeConverter<Copyright> {
 
             // Null fields are left out entirely rather than written as empty tags.
             if(object.year != null) {
-                writer.beginTag("year");
+                writer.beginElement("year");
                 if(object.year != null) {
-                    writer.integerValue(object.year);
+                    writer.textContent(object.year);
                 }
 
-                writer.endTag();
+                writer.endElement();
             }
 
             if(object.license != null) {
-                writer.beginTag("license");
+                writer.beginElement("license");
                 if(object.license != null) {
-                    writer.stringValue(object.license);
+                    writer.textContent(object.license);
                 }
 
-                writer.endTag();
+                writer.endElement();
             }
 
-            writer.endTag();
+            writer.endElement();
         }
     }
 
     @Override
-    public Copyright read(XmlReader reader, ParserContext context, boolean incrementRootDepth) throws IOException {
+    public Copyright read(XmlReader reader, TikXmlConfig context, boolean incrementRootDepth) throws IOException {
         Copyright resultObj = new Copyright();
 
         // Mapped attributes are read. Unmapped ones throw in strict mode unless xmlns-prefixed,
@@ -141,7 +141,7 @@ public class CopyrightAdapter implements XmlTypeConverter<Copyright> {
             ValueReader<Copyright> valueReader = attributeReaders.get(attribName);
             if(valueReader != null) {
                 valueReader.readValue(reader, context, resultObj);
-            } else if(context.isExceptionOnUnreadXml() && !attribName.startsWith("xmlns")) {
+            } else if(context.exceptionOnUnreadXml() && !attribName.startsWith("xmlns")) {
                 throw new IOException("Could not map the xml attribute with the name '" + attribName + "' at path " + reader.getPath() + " to java class. Have you annotated such a field in your java class to map this xml attribute? Otherwise you can turn this error message off with TikXml.Builder().exceptionOnUnreadXml(false).build().");
             } else {
                 reader.skipAttributeValue();
@@ -154,7 +154,7 @@ public class CopyrightAdapter implements XmlTypeConverter<Copyright> {
             // caller to consume.
             while(!reader.hasElement()) {
                 if(reader.hasTextContent()) {
-                    if(context.isExceptionOnUnreadXml()) {
+                    if(context.exceptionOnUnreadXml()) {
                         throw new IOException("Could not map the xml element\'s text content at path \'" + reader.getPath() + " to java class. Have you annotated such a field in your java class to map the xml element\'s text content? Otherwise you can turn this error message off with TikXml.Builder().exceptionOnUnreadXml(false).build().");
                     }
 
@@ -173,7 +173,7 @@ public class CopyrightAdapter implements XmlTypeConverter<Copyright> {
             if(objectReader != null) {
                 objectReader.readValue(reader, context, resultObj);
                 reader.endElement();
-            } else if(context.isExceptionOnUnreadXml()) {
+            } else if(context.exceptionOnUnreadXml()) {
                 throw new IOException("Could not map the xml element with the tag name <" + elementName + "> at path \'" + reader.getPath() + "\' to java class. Have you annotated such a field in your java class to map this xml attribute? Otherwise you can turn this error message off with TikXml.Builder().exceptionOnUnreadXml(false).build().");
             } else {
                 reader.skipRemainingElement();
@@ -184,8 +184,7 @@ public class CopyrightAdapter implements XmlTypeConverter<Copyright> {
     /**
      * A null object passes the cast and writes nothing. Any other type throws ClassCastException.
      */
-    @Override
-    public void writeObject(XmlWriter writer, ParserContext context, Object objects, String elementName) throws IOException {
+    public void writeObject(XmlWriter writer, TikXmlConfig context, Object objects, String elementName) throws IOException {
         write(writer, context, (Copyright)objects, elementName);
     }
 

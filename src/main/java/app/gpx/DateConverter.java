@@ -2,9 +2,9 @@ package app.gpx;
 
 import java.util.Date;
 
-import xmlio.StringConverter;
+import com.tickaroo.tikxml.TypeConverter;
 
-public final class DateConverter implements StringConverter {
+public final class DateConverter implements TypeConverter<Date> {
     @Override
     public Date read(String value) {
         Date date = DateParser.INSTANCE.parse(value);
@@ -18,7 +18,7 @@ public final class DateConverter implements StringConverter {
     }
 
     @Override
-    public String write(Object date) {
-        return format((Date) date);
+    public String write(Date date) {
+        return format(date);
     }
 }

@@ -2,8 +2,8 @@ package app.gpx;
 
 import app.xml.converter.ValueReader;
 import app.xml.converter.XmlTypeConverter;
-import app.xml.ParserContext;
-import app.xml.XmlWriter;
+import com.tickaroo.tikxml.TikXmlConfig;
+import com.tickaroo.tikxml.XmlWriter;
 
 import com.tickaroo.tikxml.XmlReader;
 
@@ -32,35 +32,35 @@ public class EmailAdapter implements XmlTypeConverter<Email2> {
         attributeReaders.put("id", new ValueReader<Email2>() {
 
             @Override
-            public void readValue(XmlReader xmlReader, ParserContext context, Email2 object) throws IOException {
+            public void readValue(XmlReader xmlReader, TikXmlConfig context, Email2 object) throws IOException {
                 readInto(xmlReader, context, object);
             }
 
-            public void readInto(XmlReader reader, ParserContext parserContext, Email2 object) throws IOException {
+            public void readInto(XmlReader reader, TikXmlConfig parserContext, Email2 object) throws IOException {
                 object.id = reader.nextAttributeValue();
             }
         });
 
         attributeReaders.put("domain", new ValueReader<Email2>() {
             @Override
-            public void readValue(XmlReader xmlReader, ParserContext context, Email2 object) throws IOException {
+            public void readValue(XmlReader xmlReader, TikXmlConfig context, Email2 object) throws IOException {
                 readInto(xmlReader, context, object);
             }
 
-            public void readInto(XmlReader reader, ParserContext parserContext, Email2 object) throws IOException {
+            public void readInto(XmlReader reader, TikXmlConfig parserContext, Email2 object) throws IOException {
                 object.domain = reader.nextAttributeValue();
             }
 
         });
     }
 
-    public void write(XmlWriter writer, ParserContext context, Email2 object, String elementName) throws IOException {
+    public void write(XmlWriter writer, TikXmlConfig context, Email2 object, String elementName) throws IOException {
         if (object != null) {
             // Without an element name the tag falls back to "gpxEmail".
             if (elementName == null) {
-                writer.beginTag("gpxEmail");
+                writer.beginElement("gpxEmail");
             } else {
-                writer.beginTag(elementName);
+                writer.beginElement(elementName);
             }
 
             // pid is reused for both attributes. Each is written only when non-null, id before
@@ -75,13 +75,13 @@ public class EmailAdapter implements XmlTypeConverter<Email2> {
                 writer.attribute("domain", pid);
             }
 
-            writer.endTag();
+            writer.endElement();
         }
 
     }
 
     @Override
-    public Email2 read(XmlReader reader, ParserContext context, boolean incrementRootDepth) throws IOException {
+    public Email2 read(XmlReader reader, TikXmlConfig context, boolean incrementRootDepth) throws IOException {
         Email2 n = new Email2();
 
         while (reader.hasAttribute()) {
@@ -89,7 +89,7 @@ public class EmailAdapter implements XmlTypeConverter<Email2> {
             ValueReader<Email2> reader2 = this.attributeReaders.get(attribName);
             if (reader2 != null) {
                 reader2.readValue(reader, context, n);
-            } else if (context.isExceptionOnUnreadXml() && !attribName.startsWith("xmlns")) {
+            } else if (context.exceptionOnUnreadXml() && !attribName.startsWith("xmlns")) {
                 throw new IOException("Could not map the xml attribute with the name '" + attribName + "' at path " + reader.getPath() + " to java class. Have you annotated such a field in your java class to map this xml attribute? Otherwise you can turn this error message off with TikXml.Builder().exceptionOnUnreadXml(false).build().");
             } else {
                 reader.skipAttributeValue();
@@ -101,7 +101,7 @@ public class EmailAdapter implements XmlTypeConverter<Email2> {
         while (reader.hasElement() || reader.hasTextContent()) {
             if (reader.hasElement()) {
                 // In strict mode the first child element's name goes into the exception.
-                if (context.isExceptionOnUnreadXml()) {
+                if (context.exceptionOnUnreadXml()) {
                     throw new IOException("Could not map the xml element with the tag name \'" + reader.nextElementName() + "\' at path " + reader.getPath() + " to java class. Have you annotated such a field in your java class to map this xml attribute? Otherwise you can turn this error message off with TikXml.Builder().exceptionOnUnreadXml(false).build().");
                 }
 
@@ -113,7 +113,7 @@ public class EmailAdapter implements XmlTypeConverter<Email2> {
                 }
             } else if (reader.hasTextContent()) {
                 // Text content throws in strict mode and is skipped otherwise.
-                if(context.isExceptionOnUnreadXml()) {
+                if(context.exceptionOnUnreadXml()) {
                     throw new IOException("Could not map the xml element\'s text content at path \'" + reader.getPath() + " to java class. Have you annotated such a field in your java class to map the xml element\'s text content? Otherwise you can turn this error message off with TikXml.Builder().exceptionOnUnreadXml(false).build().");
                 }
 
@@ -127,8 +127,7 @@ public class EmailAdapter implements XmlTypeConverter<Email2> {
     /**
      * A null object passes the cast and writes nothing. Any other type throws ClassCastException.
      */
-    @Override
-    public void writeObject(XmlWriter writer, ParserContext context, Object objects, String elementName) throws IOException {
+    public void writeObject(XmlWriter writer, TikXmlConfig context, Object objects, String elementName) throws IOException {
         write(writer, context, (Email2)objects, elementName);
     }
 

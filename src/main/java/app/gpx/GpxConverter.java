@@ -4,8 +4,8 @@ import com.tickaroo.tikxml.XmlReader;
 import app.xml.converter.ObjectReader;
 import app.xml.converter.ValueReader;
 import app.xml.converter.XmlTypeConverter;
-import xml.ParserContext;
-import xml.XmlWriter;
+import com.tickaroo.tikxml.TikXmlConfig;
+import com.tickaroo.tikxml.XmlWriter;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -31,14 +31,14 @@ public class GpxConverter implements XmlTypeConverter<GpxModel> {
     ValueReader version = new ValueReader<GpxModel>() {
 
       @Override
-      public void readValue(XmlReader reader,ParserContext context,GpxModel value) throws IOException {
+      public void readValue(XmlReader reader,TikXmlConfig context,GpxModel value) throws IOException {
         setVersion(reader,context,value);}
 
-      public void setVersion(XmlReader reader, ParserContext parserContext, GpxModel value) throws IOException {
+      public void setVersion(XmlReader reader, TikXmlConfig parserContext, GpxModel value) throws IOException {
         if (true) {
           // Each attribute reader overwrites its field rather than merging, so the last value read
           // is the one kept.
-          value.version = reader.M0();
+          value.version = reader.nextAttributeValue();
         }
       }
     };
@@ -48,12 +48,12 @@ public class GpxConverter implements XmlTypeConverter<GpxModel> {
     ValueReader creator = new ValueReader<GpxModel>() {
 
       @Override
-      public void readValue(XmlReader reader,ParserContext context,GpxModel value) throws IOException {
+      public void readValue(XmlReader reader,TikXmlConfig context,GpxModel value) throws IOException {
         setCreator(reader,context,value);}
 
-      public void setCreator(XmlReader reader, ParserContext parserContext, GpxModel value) throws IOException {
+      public void setCreator(XmlReader reader, TikXmlConfig parserContext, GpxModel value) throws IOException {
         if (true) {
-          value.creator = reader.M0();
+          value.creator = reader.nextAttributeValue();
         }
       }
     };
@@ -63,12 +63,12 @@ public class GpxConverter implements XmlTypeConverter<GpxModel> {
     ValueReader xmlns = new ValueReader<GpxModel>() {
 
       @Override
-      public void readValue(XmlReader reader,ParserContext context,GpxModel value) throws IOException {
+      public void readValue(XmlReader reader,TikXmlConfig context,GpxModel value) throws IOException {
         setXmlns(reader,context,value);}
 
-      public void setXmlns(XmlReader reader, ParserContext parserContext, GpxModel value) throws IOException {
+      public void setXmlns(XmlReader reader, TikXmlConfig parserContext, GpxModel value) throws IOException {
         if (true) {
-          value.xmlns = reader.M0();
+          value.xmlns = reader.nextAttributeValue();
         }
       }
     };
@@ -78,12 +78,12 @@ public class GpxConverter implements XmlTypeConverter<GpxModel> {
     ValueReader xmlnsAdv = new ValueReader<GpxModel>() {
 
       @Override
-      public void readValue(XmlReader reader,ParserContext context,GpxModel value) throws IOException {
+      public void readValue(XmlReader reader,TikXmlConfig context,GpxModel value) throws IOException {
         setXmlnsAdv(reader,context,value);}
 
-      public void setXmlnsAdv(XmlReader reader, ParserContext parserContext, GpxModel value) throws IOException {
+      public void setXmlnsAdv(XmlReader reader, TikXmlConfig parserContext, GpxModel value) throws IOException {
         if (true) {
-          value.xmlnsAdv = reader.M0();
+          value.xmlnsAdv = reader.nextAttributeValue();
         }
       }
     };
@@ -93,12 +93,12 @@ public class GpxConverter implements XmlTypeConverter<GpxModel> {
     ValueReader xmlnsGpxtpx = new ValueReader<GpxModel>() {
 
       @Override
-      public void readValue(XmlReader reader,ParserContext context,GpxModel value) throws IOException {
+      public void readValue(XmlReader reader,TikXmlConfig context,GpxModel value) throws IOException {
         setXmlnsGpxtpx(reader,context,value);}
 
-      public void setXmlnsGpxtpx(XmlReader reader, ParserContext parserContext, GpxModel value) throws IOException {
+      public void setXmlnsGpxtpx(XmlReader reader, TikXmlConfig parserContext, GpxModel value) throws IOException {
         if (true) {
-          value.xmlnsGpxtpx = reader.M0();
+          value.xmlnsGpxtpx = reader.nextAttributeValue();
         }
       }
     };
@@ -108,12 +108,12 @@ public class GpxConverter implements XmlTypeConverter<GpxModel> {
     ValueReader xmlnsGpxtrx = new ValueReader<GpxModel>() {
 
       @Override
-      public void readValue(XmlReader reader,ParserContext context,GpxModel value) throws IOException {
+      public void readValue(XmlReader reader,TikXmlConfig context,GpxModel value) throws IOException {
         setXmlnsGpxtrx(reader,context,value);}
 
-      public void setXmlnsGpxtrx(XmlReader reader, ParserContext parserContext, GpxModel value) throws IOException {
+      public void setXmlnsGpxtrx(XmlReader reader, TikXmlConfig parserContext, GpxModel value) throws IOException {
         if (true) {
-          value.xmlnsGpxtrx = reader.M0();
+          value.xmlnsGpxtrx = reader.nextAttributeValue();
         }
       }
     };
@@ -123,12 +123,12 @@ public class GpxConverter implements XmlTypeConverter<GpxModel> {
     ValueReader xmlnsGpxx = new ValueReader<GpxModel>() {
 
       @Override
-      public void readValue(XmlReader reader,ParserContext context,GpxModel value) throws IOException {
+      public void readValue(XmlReader reader,TikXmlConfig context,GpxModel value) throws IOException {
         setXmlnsGpxx(reader,context,value);}
 
-      public void setXmlnsGpxx(XmlReader reader, ParserContext parserContext, GpxModel value) throws IOException {
+      public void setXmlnsGpxx(XmlReader reader, TikXmlConfig parserContext, GpxModel value) throws IOException {
         if (true) {
-          value.xmlnsGpxx = reader.M0();
+          value.xmlnsGpxx = reader.nextAttributeValue();
         }
       }
     };
@@ -138,12 +138,12 @@ public class GpxConverter implements XmlTypeConverter<GpxModel> {
     ValueReader xmlnsTrp = new ValueReader<GpxModel>() {
 
       @Override
-      public void readValue(XmlReader reader,ParserContext context,GpxModel value) throws IOException {
+      public void readValue(XmlReader reader,TikXmlConfig context,GpxModel value) throws IOException {
         setXmlnsTrp(reader,context,value);}
 
-      public void setXmlnsTrp(XmlReader reader, ParserContext parserContext, GpxModel value) throws IOException {
+      public void setXmlnsTrp(XmlReader reader, TikXmlConfig parserContext, GpxModel value) throws IOException {
         if (true) {
-          value.xmlnsTrp = reader.M0();
+          value.xmlnsTrp = reader.nextAttributeValue();
         }
       }
     };
@@ -153,12 +153,12 @@ public class GpxConverter implements XmlTypeConverter<GpxModel> {
     ValueReader xmlnsWptx1 = new ValueReader<GpxModel>() {
 
       @Override
-      public void readValue(XmlReader reader,ParserContext context,GpxModel value) throws IOException {
+      public void readValue(XmlReader reader,TikXmlConfig context,GpxModel value) throws IOException {
         setXmlnsWptx1(reader,context,value);}
 
-      public void setXmlnsWptx1(XmlReader reader, ParserContext parserContext, GpxModel value) throws IOException {
+      public void setXmlnsWptx1(XmlReader reader, TikXmlConfig parserContext, GpxModel value) throws IOException {
         if (true) {
-          value.xmlnsWptx1 = reader.M0();
+          value.xmlnsWptx1 = reader.nextAttributeValue();
         }
       }
     };
@@ -168,12 +168,12 @@ public class GpxConverter implements XmlTypeConverter<GpxModel> {
     ValueReader xmlnsXsi = new ValueReader<GpxModel>() {
 
       @Override
-      public void readValue(XmlReader reader,ParserContext context,GpxModel value) throws IOException {
+      public void readValue(XmlReader reader,TikXmlConfig context,GpxModel value) throws IOException {
         setXmlnsXsi(reader,context,value);}
 
-      public void setXmlnsXsi(XmlReader reader, ParserContext parserContext, GpxModel value) throws IOException {
+      public void setXmlnsXsi(XmlReader reader, TikXmlConfig parserContext, GpxModel value) throws IOException {
         if (true) {
-          value.xmlnsXsi = reader.M0();
+          value.xmlnsXsi = reader.nextAttributeValue();
         }
       }
     };
@@ -183,12 +183,12 @@ public class GpxConverter implements XmlTypeConverter<GpxModel> {
     ValueReader xsiSchemaLocation = new ValueReader<GpxModel>() {
 
       @Override
-      public void readValue(XmlReader reader,ParserContext context,GpxModel value) throws IOException {
+      public void readValue(XmlReader reader,TikXmlConfig context,GpxModel value) throws IOException {
         setXsiSchemaLocation(reader,context,value);}
 
-      public void setXsiSchemaLocation(XmlReader reader, ParserContext parserContext, GpxModel value) throws IOException {
+      public void setXsiSchemaLocation(XmlReader reader, TikXmlConfig parserContext, GpxModel value) throws IOException {
         if (true) {
-          value.xsiSchemaLocation = reader.M0();
+          value.xsiSchemaLocation = reader.nextAttributeValue();
         }
       }
     };
@@ -203,13 +203,13 @@ public class GpxConverter implements XmlTypeConverter<GpxModel> {
     ObjectReader metadata = new ObjectReader<GpxModel>(){
 
       @Override
-      public void readValue(XmlReader reader,ParserContext context,GpxModel value) throws IOException {
+      public void readValue(XmlReader reader,TikXmlConfig context,GpxModel value) throws IOException {
         setMetadata(reader,context,value);}
 
-      public void setMetadata(XmlReader reader, ParserContext parserContext, GpxModel value) throws IOException {
+      public void setMetadata(XmlReader reader, TikXmlConfig parserContext, GpxModel value) throws IOException {
         if (true) {
           // A second metadata element replaces the first; only the last one read is kept.
-          value.metadata =  parserContext.getTypeConverter(GpxMetadata.class).read(reader, parserContext, false);
+          value.metadata =  parserContext.getTypeAdapter(GpxMetadata.class).fromXml(reader, parserContext);
         }
       }
     };
@@ -219,10 +219,10 @@ public class GpxConverter implements XmlTypeConverter<GpxModel> {
     ObjectReader wpts = new ObjectReader<GpxModel>(){
 
       @Override
-      public void readValue(XmlReader reader,ParserContext context,GpxModel value) throws IOException {
+      public void readValue(XmlReader reader,TikXmlConfig context,GpxModel value) throws IOException {
         addWaypoint(reader,context,value);}
 
-      public void addWaypoint(XmlReader reader, ParserContext parserContext, GpxModel value) throws IOException {
+      public void addWaypoint(XmlReader reader, TikXmlConfig parserContext, GpxModel value) throws IOException {
         if (true) {
           // The list is created on the first wpt only. A document with no wpt leaves wpts null
           // rather than empty, and the writer checks for that null. Three wpt elements give a list
@@ -230,7 +230,7 @@ public class GpxConverter implements XmlTypeConverter<GpxModel> {
           if (value.wpts  == null) {
             value.wpts  =  new ArrayList<>(); 
           }   
-          value.wpts.add(parserContext.getTypeConverter(GpxWaypoint.class).read(reader, parserContext, false));
+          value.wpts.add(parserContext.getTypeAdapter(GpxWaypoint.class).fromXml(reader, parserContext));
         }
       }
     };
@@ -240,16 +240,16 @@ public class GpxConverter implements XmlTypeConverter<GpxModel> {
     ObjectReader rtes = new ObjectReader<GpxModel>(){
 
       @Override
-      public void readValue(XmlReader reader,ParserContext context,GpxModel value) throws IOException {
+      public void readValue(XmlReader reader,TikXmlConfig context,GpxModel value) throws IOException {
         addRoute(reader,context,value);}
 
-      public void addRoute(XmlReader reader, ParserContext parserContext, GpxModel value) throws IOException {
+      public void addRoute(XmlReader reader, TikXmlConfig parserContext, GpxModel value) throws IOException {
         if (true) {
           // Same lazy creation as wpts: no rte element leaves rtes null.
           if (value.rtes  == null) {
             value.rtes  =  new ArrayList<>(); 
           }   
-          value.rtes.add(parserContext.getTypeConverter(GpxRte.class).read(reader, parserContext, false));
+          value.rtes.add(parserContext.getTypeAdapter(GpxRte.class).fromXml(reader, parserContext));
         }
       }
     };
@@ -259,16 +259,16 @@ public class GpxConverter implements XmlTypeConverter<GpxModel> {
     ObjectReader trks = new ObjectReader<GpxModel>(){
 
       @Override
-      public void readValue(XmlReader reader,ParserContext context,GpxModel value) throws IOException {
+      public void readValue(XmlReader reader,TikXmlConfig context,GpxModel value) throws IOException {
         addTrack(reader,context,value);}
 
-      public void addTrack(XmlReader reader, ParserContext parserContext, GpxModel value) throws IOException {
+      public void addTrack(XmlReader reader, TikXmlConfig parserContext, GpxModel value) throws IOException {
         if (true) {
           // Same lazy creation as wpts: no trk element leaves trks null.
           if (value.trks  == null) {
             value.trks  =  new ArrayList<>(); 
           }   
-          value.trks.add(parserContext.getTypeConverter(GpxTrk.class).read(reader, parserContext, false));
+          value.trks.add(parserContext.getTypeAdapter(GpxTrk.class).fromXml(reader, parserContext));
         }
       }
     };
@@ -281,14 +281,14 @@ public class GpxConverter implements XmlTypeConverter<GpxModel> {
 
 
   @Override
-  public GpxModel read(XmlReader reader,ParserContext context,boolean hasAnnotation) throws IOException {
+  public GpxModel read(XmlReader reader,TikXmlConfig context,boolean hasAnnotation) throws IOException {
     GpxModel res = new GpxModel();
 
     // Assuming we are not at the end, and
     // assuming all attributes are here.
 
-    while (reader.E()) {
-      String nextAttributeName = reader.c0();
+    while (reader.hasAttribute()) {
+      String nextAttributeName = reader.nextAttributeName();
       ValueReader<GpxModel> reader2 = (ValueReader<GpxModel>) attributeConverters.get(nextAttributeName);
       if (reader2 != null) {
         reader2.readValue(reader, context, res);
@@ -297,10 +297,10 @@ public class GpxConverter implements XmlTypeConverter<GpxModel> {
         // Unmapped attributes whose name starts with "xmlns" never throw, even in strict mode. For
         // example "xmlns:foo" passes, while an unmapped "xsi:type" throws. With strict mode off,
         // every unmapped attribute goes to c2() and nothing is stored on res.
-        if (context.isExceptionOnUnreadXml() && !nextAttributeName.startsWith("xmlns")) {
+        if (context.exceptionOnUnreadXml() && !nextAttributeName.startsWith("xmlns")) {
           throw new IOException("Could not map the xml attribute with the name '" +  nextAttributeName  + "' at path " + reader.getPath() + " to java class. Have you annotated such a field in your java class to map this xml attribute? Otherwise you can turn this error message off with TikXml.Builder().exceptionOnUnreadXml(false).build().");
         } else {
-          reader.c2();
+          reader.skipAttributeValue();
         }
       }
     }
@@ -311,31 +311,31 @@ public class GpxConverter implements XmlTypeConverter<GpxModel> {
     while (true) {
       // f() before the name and s() after the child reader bracket every mapped element. The
       // unmapped branch calls e2() instead, with no s().
-      if (reader.L()) {
-        reader.f();
-        String name = reader.O0();
+      if (reader.hasElement()) {
+        reader.beginElement();
+        String name = reader.nextElementName();
         ObjectReader<GpxModel> reader3 = (ObjectReader<GpxModel>) elementConverters.get(name);
         if (reader3 != null) {
           // The child reader fills res in place; nothing is returned here.
           reader3.readValue(reader, context, res);
-          reader.s();
+          reader.endElement();
           continue;
         } else {
           // In strict mode an unknown child element aborts the whole read, with its path in the
           // message.
-          if (context.isExceptionOnUnreadXml()) {
+          if (context.exceptionOnUnreadXml()) {
             throw new IOException("Could not map the xml element with the tag name <" + name + "> at path '" +  reader.getPath() + "' to java class. Have you annotated such a field in your java class to map this xml attribute? Otherwise you can turn this error message off with TikXml.Builder().exceptionOnUnreadXml(false).build().");
           } else {
-            reader.e2();
+            reader.skipRemainingElement();
           }
         }
-      } else if (reader.N()) {
+      } else if (reader.hasTextContent()) {
         // Text Content has been found.
-        if (context.isExceptionOnUnreadXml()) {
+        if (context.exceptionOnUnreadXml()) {
           // Text directly inside the root has no field to go to, so strict mode rejects it.
           throw new IOException("Could not map the xml element's text content at path '" +  reader.getPath() + " to java class. Have you annotated such a field in your java class to map the xml element's text content? Otherwise you can turn this error message off with TikXml.Builder().exceptionOnUnreadXml(false).build().");
         } else {
-          reader.f2(); 
+          reader.skipTextContent(); 
         }
       } else {
         // The loop ends on the first pass where neither L() nor N() is true.
@@ -346,71 +346,71 @@ public class GpxConverter implements XmlTypeConverter<GpxModel> {
   }
 
   @Override
-  public void write3(XmlWriter writer, ParserContext context,GpxModel value, String name) throws IOException {
+  public void write(XmlWriter writer, TikXmlConfig context,GpxModel value, String name) throws IOException {
     writeGpx(writer,context,value,name);
   }
 
-  public void writeGpx(XmlWriter writer,ParserContext context,GpxModel value, String name) throws IOException {
+  public void writeGpx(XmlWriter writer,TikXmlConfig context,GpxModel value, String name) throws IOException {
     // A null value writes nothing at all, not even an empty element.
     if (value != null) {
       // With no name given the tag is "gpx"; a caller passes a name to nest this under a different
       // tag.
       if (name == null)
-        writer.g("gpx");
+        writer.beginElement("gpx");
       else
-        writer.g(name);
+        writer.beginElement(name);
 
       // All attributes are written before any child converter runs. In XML, attributes belong to
       // the start tag, so none can follow child content. A null field is omitted, never written as
       // an empty attribute.
       if (value.version != null) {
-        writer.f("version",value.version);
+        writer.attribute("version",value.version);
       }
 
       if (value.creator != null) {
-        writer.f("creator",value.creator);
+        writer.attribute("creator",value.creator);
       }
 
       if (value.xmlns != null) {
-        writer.f("xmlns",value.xmlns);
+        writer.attribute("xmlns",value.xmlns);
       }
 
       if (value.xmlnsAdv != null) {
-        writer.f("xmlns:adv",value.xmlnsAdv);
+        writer.attribute("xmlns:adv",value.xmlnsAdv);
       }
 
       if (value.xmlnsGpxtpx != null) {
-        writer.f("xmlns:gpxtpx",value.xmlnsGpxtpx);
+        writer.attribute("xmlns:gpxtpx",value.xmlnsGpxtpx);
       }
 
       if (value.xmlnsGpxtrx != null) {
-        writer.f("xmlns:gpxtrx",value.xmlnsGpxtrx);
+        writer.attribute("xmlns:gpxtrx",value.xmlnsGpxtrx);
       }
 
       if (value.xmlnsGpxx != null) {
-        writer.f("xmlns:gpxx",value.xmlnsGpxx);
+        writer.attribute("xmlns:gpxx",value.xmlnsGpxx);
       }
 
       if (value.xmlnsTrp != null) {
-        writer.f("xmlns:trp",value.xmlnsTrp);
+        writer.attribute("xmlns:trp",value.xmlnsTrp);
       }
 
       if (value.xmlnsWptx1 != null) {
-        writer.f("xmlns:wptx1",value.xmlnsWptx1);
+        writer.attribute("xmlns:wptx1",value.xmlnsWptx1);
       }
 
       if (value.xmlnsXsi != null) {
-        writer.f("xmlns:xsi",value.xmlnsXsi);
+        writer.attribute("xmlns:xsi",value.xmlnsXsi);
       }
 
       if (value.xsiSchemaLocation != null) {
-        writer.f("xsi:schemaLocation",value.xsiSchemaLocation);
+        writer.attribute("xsi:schemaLocation",value.xsiSchemaLocation);
       }
 
       // Children are written as metadata, wpt, rte, trk, which is the sequence the GPX schema
       // requires. Reading accepts any order because it dispatches by name.
       if (value.metadata != null) {
-        context.getTypeConverter(GpxMetadata.class).write3(writer, context, value.metadata, "metadata");
+        context.getTypeAdapter(GpxMetadata.class).toXml(writer, context, value.metadata, "metadata");
       }
       if (value.wpts != null) {
         // The size is read once, so the list must not change while it is being written. The tag
@@ -419,7 +419,7 @@ public class GpxConverter implements XmlTypeConverter<GpxModel> {
         GpxWaypoint element;
         for (int i = 0; i < length; i++) {
           element = value.wpts.get(i);
-          context.getTypeConverter(GpxWaypoint.class).write3(writer, context, element, "wpt");
+          context.getTypeAdapter(GpxWaypoint.class).toXml(writer, context, element, "wpt");
         }
       }
       if (value.rtes != null) {
@@ -427,7 +427,7 @@ public class GpxConverter implements XmlTypeConverter<GpxModel> {
         GpxRte element;
         for (int i = 0; i < length; i++) {
           element = value.rtes.get(i);
-          context.getTypeConverter(GpxRte.class).write3(writer, context, element, "rte");
+          context.getTypeAdapter(GpxRte.class).toXml(writer, context, element, "rte");
         }
       }
       if (value.trks != null) {
@@ -435,12 +435,12 @@ public class GpxConverter implements XmlTypeConverter<GpxModel> {
         GpxTrk element;
         for (int i = 0; i < length; i++) {
           element = value.trks.get(i);
-          context.getTypeConverter(GpxTrk.class).write3(writer, context, element, "trk");
+          context.getTypeAdapter(GpxTrk.class).toXml(writer, context, element, "trk");
         }
       }
       
       // Pairs with the g(...) that opened the root element at the top of this method.
-      writer.s();
+      writer.endElement();
     }
   }
 

@@ -4,19 +4,19 @@ package app.gpx
  * Model class that can be parsed by TikXml.
  */
 data class GpxModel(
-        var version: String? = null,
-        var creator: String? = null,
-        var xmlns: String? = null,
-        var xmlnsAdv: String? = null,
-        var xmlnsGpxtpx: String? = null,
-        var xmlnsGpxtrx: String? = null,
-        var xmlnsGpxx: String? = null,
-        var xmlnsTrp: String? = null,
-        var xmlnsWptx1: String? = null,
-        var xmlnsXsi: String? = null,
-        var xsiSchemaLocation: String? = null,
-        var metadata: GpxMetadata? = null,
-        var wpts: List<GpxWaypoint>? = null,
-        var rtes: List<GpxRte>? = null,
-        var trks: List<GpxTrk>? = null
+        @JvmField var version: String? = null,
+        @JvmField var creator: String? = null,
+        @JvmField var xmlns: String? = null,
+        @JvmField var xmlnsAdv: String? = null,
+        @JvmField var xmlnsGpxtpx: String? = null,
+        @JvmField var xmlnsGpxtrx: String? = null,
+        @JvmField var xmlnsGpxx: String? = null,
+        @JvmField var xmlnsTrp: String? = null,
+        @JvmField var xmlnsWptx1: String? = null,
+        @JvmField var xmlnsXsi: String? = null,
+        @JvmField var xsiSchemaLocation: String? = null,
+        @JvmField var metadata: GpxMetadata? = null,
+        @JvmField var wpts: List<GpxWaypoint>? = null,
+        @JvmField var rtes: List<GpxRte>? = null,
+        @JvmField var trks: List<GpxTrk>? = null
 )

@@ -4,7 +4,7 @@ package app.gpx
  * Every field may be absent from the XML, so each defaults to null.
  */
 data class GpxPerson(
-        var name: String? = null,
-        var email: Email2? = null,
-        var link: GpxLink? = null
+        @JvmField var name: String? = null,
+        @JvmField var email: Email2? = null,
+        @JvmField var link: GpxLink? = null
 )

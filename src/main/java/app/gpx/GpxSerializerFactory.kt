@@ -30,9 +30,9 @@ class GpxSerializerFactory {
                 .addTypeAdapter(GpxRte::class.java, RouteConverter())
                 .addTypeAdapter(GpxTrk::class.java, GpxTrackConverter())
                 .addTypeAdapter(GpxWaypoint::class.java, WaypointTypeAdapter())
-                .addTypeAdapter(GpxTrk.GpxxTrackExtension::class.java, TrackExtensionAdapter())
-                .addTypeAdapter(GpxRte.GpxxRouteExtension::class.java, RouteExtensionAdapter())
-                .addTypeAdapter(GpxTrk.Seg::class.java, TrackSegmentAdapter())
+                .addTypeAdapter(GpxTrk.TrackExtension::class.java, TrackExtensionAdapter())
+                .addTypeAdapter(GpxRte.RouteExtension::class.java, RouteExtensionAdapter())
+                .addTypeAdapter(GpxTrk.TrackSegment::class.java, TrackSegmentAdapter())
                 // skip XML that no adapter reads instead of failing
                 .exceptionOnUnreadXml(false)
                 .build()

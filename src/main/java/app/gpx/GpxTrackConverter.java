@@ -1,7 +1,7 @@
 package app.gpx;
 
-import app.xml.ParserContext;
-import app.xml.XmlWriter;
+import com.tickaroo.tikxml.TikXmlConfig;
+import com.tickaroo.tikxml.XmlWriter;
 import app.xml.converter.ElementGroupReader;
 import app.xml.converter.ObjectReader;
 import app.xml.converter.XmlTypeConverter;
@@ -29,17 +29,17 @@ public class GpxTrackConverter implements XmlTypeConverter<GpxTrk> {
         // <name>
         readers.put("name", new ObjectReader<GpxTrk>() {
             @Override
-            public void readValue(XmlReader reader, ParserContext context, GpxTrk object) throws IOException {
+            public void readValue(XmlReader reader, TikXmlConfig context, GpxTrk object) throws IOException {
                 readName(reader, context, object);
             }
 
-            public void readName(XmlReader reader, ParserContext context, GpxTrk object) throws IOException {
+            public void readName(XmlReader reader, TikXmlConfig context, GpxTrk object) throws IOException {
                 // Attributes whose names start with "xmlns" are always skipped. Any other
-                // attribute throws when context.isNewLine() is true and is skipped otherwise. The
+                // attribute throws when context.exceptionOnUnreadXml() is true and is skipped otherwise. The
                 // same rule is repeated in each text-valued child reader below.
                 while (reader.hasAttribute()) {
                     String attribute = reader.nextAttributeName();
-                    if (context.isNewLine() && !attribute.startsWith("xmlns")) {
+                    if (context.exceptionOnUnreadXml() && !attribute.startsWith("xmlns")) {
                         throw new IOException("Unread attribute '" + attribute + "' at path " + reader.getPath());
                     } else {
                         reader.skipAttributeValue();
@@ -54,14 +54,14 @@ public class GpxTrackConverter implements XmlTypeConverter<GpxTrk> {
         // <cmt>
         readers.put("cmt", new ObjectReader<GpxTrk>() {
             @Override
-            public void readValue(XmlReader reader, ParserContext context, GpxTrk object) throws IOException {
+            public void readValue(XmlReader reader, TikXmlConfig context, GpxTrk object) throws IOException {
                 readCmt(reader, context, object);
             }
 
-            public void readCmt(XmlReader reader, ParserContext context, GpxTrk object) throws IOException {
+            public void readCmt(XmlReader reader, TikXmlConfig context, GpxTrk object) throws IOException {
                 while (reader.hasAttribute()) {
                     String attribute = reader.nextAttributeName();
-                    if (context.isNewLine() && !attribute.startsWith("xmlns")) {
+                    if (context.exceptionOnUnreadXml() && !attribute.startsWith("xmlns")) {
                         throw new IOException("Unread attribute '" + attribute + "' at path " + reader.getPath());
                     } else {
                         reader.skipAttributeValue();
@@ -74,14 +74,14 @@ public class GpxTrackConverter implements XmlTypeConverter<GpxTrk> {
         // <desc>
         readers.put("desc", new ObjectReader<GpxTrk>() {
             @Override
-            public void readValue(XmlReader reader, ParserContext context, GpxTrk object) throws IOException {
+            public void readValue(XmlReader reader, TikXmlConfig context, GpxTrk object) throws IOException {
                 readDesc(reader, context, object);
             }
 
-            public void readDesc(XmlReader reader, ParserContext context, GpxTrk object) throws IOException {
+            public void readDesc(XmlReader reader, TikXmlConfig context, GpxTrk object) throws IOException {
                 while (reader.hasAttribute()) {
                     String attribute = reader.nextAttributeName();
-                    if (context.isNewLine() && !attribute.startsWith("xmlns")) {
+                    if (context.exceptionOnUnreadXml() && !attribute.startsWith("xmlns")) {
                         throw new IOException("Unread attribute '" + attribute + "' at path " + reader.getPath());
                     } else {
                         reader.skipAttributeValue();
@@ -94,14 +94,14 @@ public class GpxTrackConverter implements XmlTypeConverter<GpxTrk> {
         // <src>
         readers.put("src", new ObjectReader<GpxTrk>() {
             @Override
-            public void readValue(XmlReader reader, ParserContext context, GpxTrk object) throws IOException {
+            public void readValue(XmlReader reader, TikXmlConfig context, GpxTrk object) throws IOException {
                 readSrc(reader, context, object);
             }
 
-            public void readSrc(XmlReader reader, ParserContext context, GpxTrk object) throws IOException {
+            public void readSrc(XmlReader reader, TikXmlConfig context, GpxTrk object) throws IOException {
                 while (reader.hasAttribute()) {
                     String attribute = reader.nextAttributeName();
-                    if (context.isNewLine() && !attribute.startsWith("xmlns")) {
+                    if (context.exceptionOnUnreadXml() && !attribute.startsWith("xmlns")) {
                         throw new IOException("Unread attribute '" + attribute + "' at path " + reader.getPath());
                     } else {
                         reader.skipAttributeValue();
@@ -114,32 +114,32 @@ public class GpxTrackConverter implements XmlTypeConverter<GpxTrk> {
         // <link>
         readers.put("link", new ObjectReader<GpxTrk>() {
             @Override
-            public void readValue(XmlReader reader, ParserContext context, GpxTrk object) throws IOException {
+            public void readValue(XmlReader reader, TikXmlConfig context, GpxTrk object) throws IOException {
                 readLink(reader, context, object);
             }
 
-            public void readLink(XmlReader reader, ParserContext context, GpxTrk object) throws IOException {
+            public void readLink(XmlReader reader, TikXmlConfig context, GpxTrk object) throws IOException {
                 // The list is created on the first link, so links stays null for a track without
                 // links and write then emits none. Each further link element appends in document
                 // order.
                 if (object.links == null) {
                     object.links = new ArrayList<>();
                 }
-                object.links.add(context.getConverter(GpxLink.class).read(reader, context, false));
+                object.links.add(context.getTypeAdapter(GpxLink.class).fromXml(reader, context));
             }
         });
 
         // <number>
         readers.put("number", new ObjectReader<GpxTrk>() {
             @Override
-            public void readValue(XmlReader reader, ParserContext context, GpxTrk object) throws IOException {
+            public void readValue(XmlReader reader, TikXmlConfig context, GpxTrk object) throws IOException {
                 readNumber(reader, context, object);
             }
 
-            public void readNumber(XmlReader reader, ParserContext context, GpxTrk object) throws IOException {
+            public void readNumber(XmlReader reader, TikXmlConfig context, GpxTrk object) throws IOException {
                 while (reader.hasAttribute()) {
                     String attribute = reader.nextAttributeName();
-                    if (context.isNewLine() && !attribute.startsWith("xmlns")) {
+                    if (context.exceptionOnUnreadXml() && !attribute.startsWith("xmlns")) {
                         throw new IOException("Unread attribute '" + attribute + "' at path " + reader.getPath());
                     } else {
                         reader.skipAttributeValue();
@@ -153,14 +153,14 @@ public class GpxTrackConverter implements XmlTypeConverter<GpxTrk> {
         // <type>
         readers.put("type", new ObjectReader<GpxTrk>() {
             @Override
-            public void readValue(XmlReader reader, ParserContext context, GpxTrk object) throws IOException {
+            public void readValue(XmlReader reader, TikXmlConfig context, GpxTrk object) throws IOException {
                 readType(reader, context, object);
             }
 
-            public void readType(XmlReader reader, ParserContext context, GpxTrk object) throws IOException {
+            public void readType(XmlReader reader, TikXmlConfig context, GpxTrk object) throws IOException {
                 while (reader.hasAttribute()) {
                     String attribute = reader.nextAttributeName();
-                    if (context.isNewLine() && !attribute.startsWith("xmlns")) {
+                    if (context.exceptionOnUnreadXml() && !attribute.startsWith("xmlns")) {
                         throw new IOException("Unread attribute '" + attribute + "' at path " + reader.getPath());
                     } else {
                         reader.skipAttributeValue();
@@ -173,17 +173,17 @@ public class GpxTrackConverter implements XmlTypeConverter<GpxTrk> {
         // <extensions>
         readers.put("extensions", new ElementGroupReader<GpxTrk>(false) {
             {
-                childReaders = new HashMap<>();
+                childElementBinders = new HashMap<>();
 
                 // <gpxx:TrackExtension>
-                childReaders.put("gpxx:TrackExtension", new ObjectReader<GpxTrk>() {
+                childElementBinders.put("gpxx:TrackExtension", new ObjectReader<GpxTrk>() {
                     @Override
-                    public void readValue(XmlReader reader, ParserContext context, GpxTrk object) throws IOException {
+                    public void readValue(XmlReader reader, TikXmlConfig context, GpxTrk object) throws IOException {
                         readExtension(reader, context, object);
                     }
 
-                    public void readExtension(XmlReader reader, ParserContext context, GpxTrk object) throws IOException {
-                        object.trackExtensions = context.getConverter(GpxTrk.TrackExtension.class).read(reader, context, false);
+                    public void readExtension(XmlReader reader, TikXmlConfig context, GpxTrk object) throws IOException {
+                        object.trackExtensions = context.getTypeAdapter(GpxTrk.TrackExtension.class).fromXml(reader, context);
                     }
                 });
             }
@@ -192,30 +192,30 @@ public class GpxTrackConverter implements XmlTypeConverter<GpxTrk> {
         // <trkseg>
         readers.put("trkseg", new ObjectReader<GpxTrk>() {
             @Override
-            public void readValue(XmlReader reader, ParserContext context, GpxTrk object) throws IOException {
+            public void readValue(XmlReader reader, TikXmlConfig context, GpxTrk object) throws IOException {
                 readSegment(reader, context, object);
             }
 
-            public void readSegment(XmlReader reader, ParserContext context, GpxTrk object) throws IOException {
+            public void readSegment(XmlReader reader, TikXmlConfig context, GpxTrk object) throws IOException {
                 // The list is created on the first trkseg, so segments stays null for a track
                 // without segments. Each trkseg appends in document order, and write emits them in
                 // that order.
                 if (object.segments == null) {
                     object.segments = new ArrayList<>();
                 }
-                object.segments.add(context.getConverter(GpxTrk.TrackSegment.class).read(reader, context, false));
+                object.segments.add(context.getTypeAdapter(GpxTrk.TrackSegment.class).fromXml(reader, context));
             }
         });
     }
 
     @Override
-    public GpxTrk read(XmlReader reader, ParserContext context, boolean isStartTagAlreadyRead) throws IOException {
+    public GpxTrk read(XmlReader reader, TikXmlConfig context, boolean isStartTagAlreadyRead) throws IOException {
         GpxTrk object = new GpxTrk();
         // The track element's own attributes follow the same rule as its children. xmlns-prefixed
-        // ones are skipped, and others throw when context.isNewLine() is true.
+        // ones are skipped, and others throw when context.exceptionOnUnreadXml() is true.
         while (reader.hasAttribute()) {
             String attribute = reader.nextAttributeName();
-            if (context.isNewLine() && !attribute.startsWith("xmlns")) {
+            if (context.exceptionOnUnreadXml() && !attribute.startsWith("xmlns")) {
                 throw new IOException("Could not map the xml attribute with the name '" + attribute + "' at path " + reader.getPath() + " to java class. Have you annotated such a field in your java class to map this xml attribute? Otherwise you can turn this error message off with TikXml.Builder().exceptionOnUnreadXml(false).build().");
             } else {
                 reader.skipAttributeValue();
@@ -223,7 +223,7 @@ public class GpxTrackConverter implements XmlTypeConverter<GpxTrk> {
         }
         // Consumes the track's children until neither an element nor text content remains. A tag
         // with no entry in readers, or stray text between children, throws when
-        // context.isNewLine() is true and is skipped otherwise.
+        // context.exceptionOnUnreadXml() is true and is skipped otherwise.
         while (true) {
             if (reader.hasElement()) {
                 reader.beginElement();
@@ -234,13 +234,13 @@ public class GpxTrackConverter implements XmlTypeConverter<GpxTrk> {
                     // endElement is called only after a mapped reader has read the child. The
                     // unmapped branch relies on skipRemainingElement instead.
                     reader.endElement();
-                } else if (context.isNewLine()) {
+                } else if (context.exceptionOnUnreadXml()) {
                     throw new IOException("Could not map the xml element with the tag name <" + tagName + "> at path '" + reader.getPath() + "' to java class. Have you annotated such a field in your java class to map this xml attribute? Otherwise you can turn this error message off with TikXml.Builder().exceptionOnUnreadXml(false).build().");
                 } else {
                     reader.skipRemainingElement();
                 }
             } else if (reader.hasTextContent()) {
-                if (context.isNewLine()) {
+                if (context.exceptionOnUnreadXml()) {
                     throw new IOException("Could not map the xml element's text content at path '" + reader.getPath() + " to java class. Have you annotated such a field in your java class to map the xml element's text content? Otherwise you can turn this error message off with TikXml.Builder().exceptionOnUnreadXml(false).build().");
                 } else {
                     reader.skipTextContent();
@@ -253,7 +253,7 @@ public class GpxTrackConverter implements XmlTypeConverter<GpxTrk> {
     }
 
     @Override
-    public void write(XmlWriter writer, ParserContext context, GpxTrk value, String name) throws IOException {
+    public void write(XmlWriter writer, TikXmlConfig context, GpxTrk value, String name) throws IOException {
         writeTrack(writer, context, value, name);
     }
 
@@ -263,7 +263,7 @@ public class GpxTrackConverter implements XmlTypeConverter<GpxTrk> {
      * schema-validating readers check that order. A null object writes nothing at all, not even
      * the start tag.
      */
-    public void writeTrack(XmlWriter writer, ParserContext context, GpxTrk object, String elementName) throws IOException {
+    public void writeTrack(XmlWriter writer, TikXmlConfig context, GpxTrk object, String elementName) throws IOException {
         if (object != null) {
             if (elementName == null) {
                 // Without a caller-given name, the element is written as gpxTrk.
@@ -310,14 +310,14 @@ public class GpxTrackConverter implements XmlTypeConverter<GpxTrk> {
                     GpxLink listItemObject = links.get(i);
                     // Each link is written under the tag "link", the same key the reader is
                     // registered with, so written output reads back into links.
-                    context.getConverter(GpxLink.class).write(writer, context, listItemObject, "link");
+                    context.getTypeAdapter(GpxLink.class).toXml(writer, context, listItemObject, "link");
                 }
             }
             if (object.number != null) {
                 writer.beginElement("number");
                 Integer value = object.number;
                 if (value != null) {
-                    writer.intTextContent(value);
+                    writer.textContent(value);
                 }
                 writer.endElement();
             }
@@ -333,7 +333,7 @@ public class GpxTrackConverter implements XmlTypeConverter<GpxTrk> {
             // read without extensions is therefore written back with an empty extensions element.
             writer.beginElement("extensions");
             if (object.trackExtensions != null) {
-                context.getConverter(GpxTrk.TrackExtension.class).write(writer, context, object.trackExtensions, "gpxx:TrackExtension");
+                context.getTypeAdapter(GpxTrk.TrackExtension.class).toXml(writer, context, object.trackExtensions, "gpxx:TrackExtension");
             }
             writer.endElement();
             List<GpxTrk.TrackSegment> segments = object.segments;
@@ -343,7 +343,7 @@ public class GpxTrackConverter implements XmlTypeConverter<GpxTrk> {
                     GpxTrk.TrackSegment listItemObject = segments.get(i);
                     // Each segment is written under "trkseg", the key the reader uses, so segments
                     // read back in the same order.
-                    context.getConverter(GpxTrk.TrackSegment.class).write(writer, context, listItemObject, "trkseg");
+                    context.getTypeAdapter(GpxTrk.TrackSegment.class).toXml(writer, context, listItemObject, "trkseg");
                 }
             }
             writer.endElement(); // end track element

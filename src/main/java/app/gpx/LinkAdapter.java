@@ -3,8 +3,8 @@ package app.gpx;
 import app.xml.converter.ObjectReader;
 import app.xml.converter.ValueReader;
 import app.xml.converter.XmlTypeConverter;
-import app.xml.ParserContext;
-import app.xml.XmlWriter;
+import com.tickaroo.tikxml.TikXmlConfig;
+import com.tickaroo.tikxml.XmlWriter;
 
 import com.tickaroo.tikxml.XmlReader;
 
@@ -38,11 +38,11 @@ public class LinkAdapter implements XmlTypeConverter<GpxLink> {
         attributeReaders.put("href", new ValueReader<GpxLink>() {
 
             @Override
-            public void readValue(XmlReader xmlReader, ParserContext context, GpxLink object) throws IOException {
+            public void readValue(XmlReader xmlReader, TikXmlConfig context, GpxLink object) throws IOException {
                 readInto(xmlReader, context, object);
             }
 
-            public void readInto(XmlReader reader, ParserContext parserContext, GpxLink object) throws IOException {
+            public void readInto(XmlReader reader, TikXmlConfig parserContext, GpxLink object) throws IOException {
                 object.href = reader.nextAttributeValue();
             }
         });
@@ -51,16 +51,16 @@ public class LinkAdapter implements XmlTypeConverter<GpxLink> {
     private void initElementValueReaders() {
         elementReaders.put("text", new ObjectReader<GpxLink>() {
             @Override
-            public void readValue(XmlReader xmlReader, ParserContext context, GpxLink object) throws IOException {
+            public void readValue(XmlReader xmlReader, TikXmlConfig context, GpxLink object) throws IOException {
                 readInto(xmlReader, context, object);
             }
 
-            public void readInto(XmlReader reader, ParserContext parserContext, GpxLink object) throws IOException {
+            public void readInto(XmlReader reader, TikXmlConfig parserContext, GpxLink object) throws IOException {
                 // Attributes on <text> are not mapped. xmlns-prefixed ones are always skipped; any
                 // other one throws in strict mode and is skipped otherwise.
                 while(reader.hasAttribute()) {
                     String attribName = reader.nextAttributeName();
-                    if(parserContext.isExceptionOnUnreadXml() && !attribName.startsWith("xmlns")) {
+                    if(parserContext.exceptionOnUnreadXml() && !attribName.startsWith("xmlns")) {
                         throw new IOException("Unread attribute \'" + attribName + "\' at path " + reader.getPath());
                     } else {
                         reader.skipAttributeValue();
@@ -72,15 +72,15 @@ public class LinkAdapter implements XmlTypeConverter<GpxLink> {
         });
         elementReaders.put("type", new ObjectReader<GpxLink>() {
             @Override
-            public void readValue(XmlReader xmlReader, ParserContext context, GpxLink object) throws IOException {
+            public void readValue(XmlReader xmlReader, TikXmlConfig context, GpxLink object) throws IOException {
                 readInto(xmlReader, context, object);
             }
 
-            public void readInto(XmlReader reader, ParserContext parserContext, GpxLink object) throws IOException {
+            public void readInto(XmlReader reader, TikXmlConfig parserContext, GpxLink object) throws IOException {
                 // Same attribute handling as <text>. The text is stored as read.
                 while(reader.hasAttribute()) {
                     String attribName = reader.nextAttributeName();
-                    if(parserContext.isExceptionOnUnreadXml() && !attribName.startsWith("xmlns")) {
+                    if(parserContext.exceptionOnUnreadXml() && !attribName.startsWith("xmlns")) {
                         throw new IOException("Unread attribute \'" + attribName + "\' at path " + reader.getPath());
                     } else {
                         reader.skipAttributeValue();
@@ -92,14 +92,14 @@ public class LinkAdapter implements XmlTypeConverter<GpxLink> {
         });
     }
 
-    public void write(XmlWriter writer, ParserContext context, GpxLink object, String elementName) throws IOException {
+    public void write(XmlWriter writer, TikXmlConfig context, GpxLink object, String elementName) throws IOException {
         // A null object writes nothing at all.
         if (object != null) {
             // Without an element name the tag falls back to "gpxLink".
             if (elementName == null) {
-                writer.beginTag("gpxLink");
+                writer.beginElement("gpxLink");
             } else {
-                writer.beginTag(elementName);
+                writer.beginElement(elementName);
             }
 
             // Attributes must be written right after beginTag, before any child tag is opened.
@@ -110,30 +110,30 @@ public class LinkAdapter implements XmlTypeConverter<GpxLink> {
 
             // Null fields are left out entirely rather than written as empty tags.
             if (object.text != null) {
-                writer.beginTag("text");
+                writer.beginElement("text");
                 if (object.text != null) {
-                    writer.stringValue(object.text);
+                    writer.textContent(object.text);
                 }
 
-                writer.endTag();
+                writer.endElement();
             }
 
             if (object.type != null) {
-                writer.beginTag("type");
+                writer.beginElement("type");
                 if (object.type != null) {
-                    writer.stringValue(object.type);
+                    writer.textContent(object.type);
                 }
 
-                writer.endTag();
+                writer.endElement();
             }
 
-            writer.endTag();
+            writer.endElement();
         }
 
     }
 
     @Override
-    public GpxLink read(XmlReader reader, ParserContext context, boolean incrementRootDepth) throws IOException {
+    public GpxLink read(XmlReader reader, TikXmlConfig context, boolean incrementRootDepth) throws IOException {
         GpxLink resultObj = new GpxLink();
         // Mapped attributes are read. Unmapped ones throw in strict mode unless xmlns-prefixed,
         // and are skipped otherwise.
@@ -142,7 +142,7 @@ public class LinkAdapter implements XmlTypeConverter<GpxLink> {
             ValueReader<GpxLink> valueReader = attributeReaders.get(attribName);
             if (valueReader != null) {
                 valueReader.readValue(reader, context, resultObj);
-            } else if (context.isExceptionOnUnreadXml() && !attribName.startsWith("xmlns")) {
+            } else if (context.exceptionOnUnreadXml() && !attribName.startsWith("xmlns")) {
                 throw new IOException("Could not map the xml attribute with the name '" + attribName + "' at path " + reader.getPath() + " to java class. Have you annotated such a field in your java class to map this xml attribute? Otherwise you can turn this error message off with TikXml.Builder().exceptionOnUnreadXml(false).build().");
             } else {
                 reader.skipAttributeValue();
@@ -155,7 +155,7 @@ public class LinkAdapter implements XmlTypeConverter<GpxLink> {
             // caller to consume.
             while (!reader.hasElement()) {
                 if (reader.hasTextContent()) {
-                    if (context.isExceptionOnUnreadXml()) {
+                    if (context.exceptionOnUnreadXml()) {
                         throw new IOException("Could not map the xml element's text content at path '" + reader.getPath() + " to java class. Have you annotated such a field in your java class to map the xml element's text content? Otherwise you can turn this error message off with TikXml.Builder().exceptionOnUnreadXml(false).build().");
                     }
 
@@ -174,7 +174,7 @@ public class LinkAdapter implements XmlTypeConverter<GpxLink> {
             if (objectReader != null) {
                 objectReader.readValue(reader, context, resultObj);
                 reader.endElement();
-            } else if (context.isExceptionOnUnreadXml()) {
+            } else if (context.exceptionOnUnreadXml()) {
                 throw new IOException("Could not map the xml element with the tag name <" + elementName + "> at path '" + reader.getPath() + "' to java class. Have you annotated such a field in your java class to map this xml attribute? Otherwise you can turn this error message off with TikXml.Builder().exceptionOnUnreadXml(false).build().");
             } else {
                 reader.skipRemainingElement();
@@ -186,8 +186,7 @@ public class LinkAdapter implements XmlTypeConverter<GpxLink> {
     /**
      * A null object passes the cast and writes nothing. Any other type throws ClassCastException.
      */
-    @Override
-    public void writeObject(XmlWriter writer, ParserContext context, Object objects, String elementName) throws IOException {
+    public void writeObject(XmlWriter writer, TikXmlConfig context, Object objects, String elementName) throws IOException {
         write(writer, context, (GpxLink)objects, elementName);
     }
 

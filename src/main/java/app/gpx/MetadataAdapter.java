@@ -2,8 +2,8 @@ package app.gpx;
 
 import app.xml.converter.ObjectReader;
 import app.xml.converter.XmlTypeConverter;
-import app.xml.ParserContext;
-import app.xml.XmlWriter;
+import com.tickaroo.tikxml.TikXmlConfig;
+import com.tickaroo.tikxml.XmlWriter;
 
 import com.tickaroo.tikxml.TypeConverterNotFoundException;
 import com.tickaroo.tikxml.XmlReader;
@@ -32,16 +32,16 @@ public class MetadataAdapter implements XmlTypeConverter<GpxMetadata> {
     private void initElementValueReaders() {
         elementReaders.put("name", new ObjectReader<GpxMetadata>() {
             @Override
-            public void readValue(XmlReader xmlReader, ParserContext context, GpxMetadata object) throws IOException {
+            public void readValue(XmlReader xmlReader, TikXmlConfig context, GpxMetadata object) throws IOException {
                 readInto(xmlReader, context, object);
             }
 
-            public void readInto(XmlReader reader, ParserContext parserContext, GpxMetadata object) throws IOException {
+            public void readInto(XmlReader reader, TikXmlConfig parserContext, GpxMetadata object) throws IOException {
                 // Attributes on <name> are not mapped. xmlns-prefixed ones are always skipped; any
                 // other one throws in strict mode and is skipped otherwise.
                 while(reader.hasAttribute()) {
                     String attribName = reader.nextAttributeName();
-                    if(parserContext.isExceptionOnUnreadXml() && !attribName.startsWith("xmlns")) {
+                    if(parserContext.exceptionOnUnreadXml() && !attribName.startsWith("xmlns")) {
                         throw new IOException("Unread attribute '" + attribName + "' at path " + reader.getPath());
                     } else {
                         reader.skipAttributeValue();
@@ -53,14 +53,14 @@ public class MetadataAdapter implements XmlTypeConverter<GpxMetadata> {
         });
         elementReaders.put("desc", new ObjectReader<GpxMetadata>() {
             @Override
-            public void readValue(XmlReader xmlReader, ParserContext context, GpxMetadata object) throws IOException {
+            public void readValue(XmlReader xmlReader, TikXmlConfig context, GpxMetadata object) throws IOException {
                 readInto(xmlReader, context, object);
             }
 
-            public void readInto(XmlReader reader, ParserContext parserContext, GpxMetadata object) throws IOException {
+            public void readInto(XmlReader reader, TikXmlConfig parserContext, GpxMetadata object) throws IOException {
                 while(reader.hasAttribute()) {
                     String attribName = reader.nextAttributeName();
-                    if(parserContext.isExceptionOnUnreadXml() && !attribName.startsWith("xmlns")) {
+                    if(parserContext.exceptionOnUnreadXml() && !attribName.startsWith("xmlns")) {
                         throw new IOException("Unread attribute '" + attribName + "' at path " + reader.getPath());
                     } else {
                         reader.skipAttributeValue();
@@ -72,52 +72,52 @@ public class MetadataAdapter implements XmlTypeConverter<GpxMetadata> {
         });
         elementReaders.put("author", new ObjectReader<GpxMetadata>() {
             @Override
-            public void readValue(XmlReader xmlReader, ParserContext context, GpxMetadata object) throws IOException {
+            public void readValue(XmlReader xmlReader, TikXmlConfig context, GpxMetadata object) throws IOException {
                 readInto(xmlReader, context, object);
             }
 
-            public void readInto(XmlReader reader, ParserContext parserContext, GpxMetadata object) throws IOException {
+            public void readInto(XmlReader reader, TikXmlConfig parserContext, GpxMetadata object) throws IOException {
                 // The nested adapter returns without consuming </author>, and read's loop calls
                 // endElement afterwards. The result is cast, so the context must return an adapter
                 // producing GpxPerson or this throws ClassCastException.
-                object.author = (GpxPerson) parserContext.adapterFor(GpxPerson.class).read(reader, parserContext, false);
+                object.author = (GpxPerson) parserContext.getTypeAdapter(GpxPerson.class).fromXml(reader, parserContext);
             }
 
         });
         elementReaders.put("copyright", new ObjectReader<GpxMetadata>() {
             @Override
-            public void readValue(XmlReader xmlReader, ParserContext context, GpxMetadata object) throws IOException {
+            public void readValue(XmlReader xmlReader, TikXmlConfig context, GpxMetadata object) throws IOException {
                 readInto(xmlReader, context, object);
             }
 
-            public void readInto(XmlReader reader, ParserContext parserContext, GpxMetadata object) throws IOException {
-                object.copyright = (Copyright) parserContext.adapterFor(Copyright.class).read(reader, parserContext, false);
+            public void readInto(XmlReader reader, TikXmlConfig parserContext, GpxMetadata object) throws IOException {
+                object.copyright = (Copyright) parserContext.getTypeAdapter(Copyright.class).fromXml(reader, parserContext);
             }
 
         });
         elementReaders.put("link", new ObjectReader<GpxMetadata>() {
             @Override
-            public void readValue(XmlReader xmlReader, ParserContext context, GpxMetadata object) throws IOException {
+            public void readValue(XmlReader xmlReader, TikXmlConfig context, GpxMetadata object) throws IOException {
                 readInto(xmlReader, context, object);
             }
 
-            public void readInto(XmlReader reader, ParserContext parserContext, GpxMetadata object) throws IOException {
-                object.link = (GpxLink) parserContext.adapterFor(GpxLink.class).read(reader, parserContext, false);
+            public void readInto(XmlReader reader, TikXmlConfig parserContext, GpxMetadata object) throws IOException {
+                object.link = (GpxLink) parserContext.getTypeAdapter(GpxLink.class).fromXml(reader, parserContext);
             }
         });
         // This readValue declares no IOException. Everything below is caught and rethrown through
         // sneakyThrow, so callers still receive the original checked exception.
         elementReaders.put("time", new ObjectReader<GpxMetadata>() {
             @Override
-            public void readValue(XmlReader xmlReader, ParserContext context, GpxMetadata object) {
+            public void readValue(XmlReader xmlReader, TikXmlConfig context, GpxMetadata object) {
                 readInto(xmlReader, context, object);
             }
 
-            public void readInto(XmlReader reader, ParserContext parserContext, GpxMetadata object) {
+            public void readInto(XmlReader reader, TikXmlConfig parserContext, GpxMetadata object) {
                 try {
                     while(reader.hasAttribute()) {
                         String attribName = reader.nextAttributeName();
-                        if(parserContext.isExceptionOnUnreadXml() && !attribName.startsWith("xmlns")) {
+                        if(parserContext.exceptionOnUnreadXml() && !attribName.startsWith("xmlns")) {
                             throw new IOException("Unread attribute '" + attribName + "' at path " + reader.getPath());
                         } else {
                             reader.skipAttributeValue();
@@ -128,7 +128,7 @@ public class MetadataAdapter implements XmlTypeConverter<GpxMetadata> {
                     // TypeConverterNotFoundException. Any other conversion failure is wrapped in
                     // an IOException.
                     try {
-                        object.time = (Date) parserContext.converterFor(Date.class).read(reader.nextTextContent());
+                        object.time = (Date) parserContext.getTypeConverter(Date.class).read(reader.nextTextContent());
                     } catch (TypeConverterNotFoundException notFound) {
                         throw notFound;
                     } catch (Exception conversionError) {
@@ -148,14 +148,14 @@ public class MetadataAdapter implements XmlTypeConverter<GpxMetadata> {
         });
         elementReaders.put("keywords", new ObjectReader<GpxMetadata>() {
             @Override
-            public void readValue(XmlReader xmlReader, ParserContext context, GpxMetadata object) throws IOException {
+            public void readValue(XmlReader xmlReader, TikXmlConfig context, GpxMetadata object) throws IOException {
                 readInto(xmlReader, context, object);
             }
 
-            public void readInto(XmlReader reader, ParserContext parserContext, GpxMetadata object) throws IOException {
+            public void readInto(XmlReader reader, TikXmlConfig parserContext, GpxMetadata object) throws IOException {
                 while(reader.hasAttribute()) {
                     String attribName = reader.nextAttributeName();
-                    if(parserContext.isExceptionOnUnreadXml() && !attribName.startsWith("xmlns")) {
+                    if(parserContext.exceptionOnUnreadXml() && !attribName.startsWith("xmlns")) {
                         throw new IOException("Unread attribute '" + attribName + "' at path " + reader.getPath());
                     } else {
                         reader.skipAttributeValue();
@@ -167,12 +167,12 @@ public class MetadataAdapter implements XmlTypeConverter<GpxMetadata> {
         });
         elementReaders.put("bounds", new ObjectReader<GpxMetadata>() {
             @Override
-            public void readValue(XmlReader xmlReader, ParserContext context, GpxMetadata object) throws IOException {
+            public void readValue(XmlReader xmlReader, TikXmlConfig context, GpxMetadata object) throws IOException {
                 readInto(xmlReader, context, object);
             }
 
-            public void readInto(XmlReader reader, ParserContext parserContext, GpxMetadata object) throws IOException {
-                object.bounds = (Bounds) parserContext.adapterFor(Bounds.class).read(reader, parserContext, false);
+            public void readInto(XmlReader reader, TikXmlConfig parserContext, GpxMetadata object) throws IOException {
+                object.bounds = (Bounds) parserContext.getTypeAdapter(Bounds.class).fromXml(reader, parserContext);
             }
         });
     }
@@ -182,57 +182,57 @@ public class MetadataAdapter implements XmlTypeConverter<GpxMetadata> {
      * through sneakyThrow. A null object writes nothing, and without an element name the tag is
      * "metadata".
      */
-    public void write(XmlWriter writer, ParserContext context, GpxMetadata object, String elementName) {
+    public void write(XmlWriter writer, TikXmlConfig context, GpxMetadata object, String elementName) {
         try {
             if(object != null) {
                 if(elementName == null) {
-                    writer.beginTag("metadata");
+                    writer.beginElement("metadata");
                 } else {
-                    writer.beginTag(elementName);
+                    writer.beginElement(elementName);
                 }
 
                 // Children are written in this fixed order and only when non-null. Reordering
                 // these blocks changes the order in the produced document.
                 if(object.name != null) {
-                    writer.beginTag("name");
+                    writer.beginElement("name");
                     if(object.name != null) {
-                        writer.stringValue(object.name);
+                        writer.textContent(object.name);
                     }
 
-                    writer.endTag();
+                    writer.endElement();
                 }
 
                 if(object.desc != null) {
-                    writer.beginTag("desc");
+                    writer.beginElement("desc");
                     if(object.desc != null) {
-                        writer.stringValue(object.desc);
+                        writer.textContent(object.desc);
                     }
 
-                    writer.endTag();
+                    writer.endElement();
                 }
 
                 if(object.author != null) {
                     // Nested adapters get an explicit element name, so their own fallback tag
                     // names are never used here.
-                    context.adapterFor(GpxPerson.class).writeObject(writer, context, object.author, "author");
+                    context.getTypeAdapter(GpxPerson.class).toXml(writer, context, object.author, "author");
                 }
 
                 if(object.copyright != null) {
-                    context.adapterFor(Copyright.class).writeObject(writer, context, object.copyright, "copyright");
+                    context.getTypeAdapter(Copyright.class).toXml(writer, context, object.copyright, "copyright");
                 }
 
                 if(object.link != null) {
-                    context.adapterFor(GpxLink.class).writeObject(writer, context, object.link, "link");
+                    context.getTypeAdapter(GpxLink.class).toXml(writer, context, object.link, "link");
                 }
 
                 if(object.time != null) {
-                    writer.beginTag("time");
+                    writer.beginElement("time");
                     if(object.time != null) {
                         try {
                             // Same converter rule as reading: a missing converter passes through,
                             // and other failures become IOException.
-                            String e = context.converterFor(Date.class).write(object.time);
-                            writer.stringValue(e);
+                            String e = context.getTypeConverter(Date.class).write(object.time);
+                            writer.textContent(e);
                         } catch (TypeConverterNotFoundException notFound) {
                             throw notFound;
                         } catch (Exception conversionError) {
@@ -240,23 +240,23 @@ public class MetadataAdapter implements XmlTypeConverter<GpxMetadata> {
                         }
                     }
 
-                    writer.endTag();
+                    writer.endElement();
                 }
 
                 if(object.keywords != null) {
-                    writer.beginTag("keywords");
+                    writer.beginElement("keywords");
                     if(object.keywords != null) {
-                        writer.stringValue(object.keywords);
+                        writer.textContent(object.keywords);
                     }
 
-                    writer.endTag();
+                    writer.endElement();
                 }
 
                 if(object.bounds != null) {
-                    context.adapterFor(Bounds.class).writeObject(writer, context, object.bounds, "bounds");
+                    context.getTypeAdapter(Bounds.class).toXml(writer, context, object.bounds, "bounds");
                 }
 
-                writer.endTag();
+                writer.endElement();
             }
         } catch (Throwable e) {
             throw sneakyThrow(e);
@@ -270,14 +270,14 @@ public class MetadataAdapter implements XmlTypeConverter<GpxMetadata> {
     }
 
     @Override
-    public GpxMetadata read(XmlReader reader, ParserContext context, boolean incrementRootDepth) throws IOException {
+    public GpxMetadata read(XmlReader reader, TikXmlConfig context, boolean incrementRootDepth) throws IOException {
         GpxMetadata resultObj = new GpxMetadata();
 
         // There are no attribute readers. Every attribute throws in strict mode, xmlns-prefixed
         // ones excepted, and is skipped otherwise.
         while(reader.hasAttribute()) {
             String attribName = reader.nextAttributeName();
-            if(context.isExceptionOnUnreadXml() && !attribName.startsWith("xmlns")) {
+            if(context.exceptionOnUnreadXml() && !attribName.startsWith("xmlns")) {
                 throw new IOException("Could not map the xml attribute with the name '" + attribName + "' at path " + reader.getPath() + " to java class. Have you annotated such a field in your java class to map this xml attribute? Otherwise you can turn this error message off with TikXml.Builder().exceptionOnUnreadXml(false).build().");
             }
 
@@ -289,7 +289,7 @@ public class MetadataAdapter implements XmlTypeConverter<GpxMetadata> {
             // end tag is left for the caller.
             while (!reader.hasElement()) {
                 if (reader.hasTextContent()) {
-                    if (context.isExceptionOnUnreadXml()) {
+                    if (context.exceptionOnUnreadXml()) {
                         throw new IOException("Could not map the xml element's text content at path '" + reader.getPath() + " to java class. Have you annotated such a field in your java class to map the xml element's text content? Otherwise you can turn this error message off with TikXml.Builder().exceptionOnUnreadXml(false).build().");
                     }
 
@@ -307,7 +307,7 @@ public class MetadataAdapter implements XmlTypeConverter<GpxMetadata> {
             if (objectReader != null) {
                 objectReader.readValue(reader, context, resultObj);
                 reader.endElement();
-            } else if (context.isExceptionOnUnreadXml()) {
+            } else if (context.exceptionOnUnreadXml()) {
                 throw new IOException("Could not map the xml element with the tag name <" + elementName + "> at path '" + reader.getPath() + "' to java class. Have you annotated such a field in your java class to map this xml attribute? Otherwise you can turn this error message off with TikXml.Builder().exceptionOnUnreadXml(false).build().");
             } else {
                 reader.skipRemainingElement();
@@ -320,8 +320,7 @@ public class MetadataAdapter implements XmlTypeConverter<GpxMetadata> {
      * Like write, this can throw IOException without declaring it. A non-GpxMetadata argument
      * throws ClassCastException.
      */
-    @Override
-    public void writeObject(XmlWriter writer, ParserContext context, Object objects, String elementName) {
+    public void writeObject(XmlWriter writer, TikXmlConfig context, Object objects, String elementName) {
         write(writer, context, (GpxMetadata)objects, elementName);
     }
 

@@ -4,8 +4,8 @@ import com.tickaroo.tikxml.TypeConverterNotFoundException;
 import com.tickaroo.tikxml.XmlReader;
 import app.xml.converter.ObjectReader;
 import app.xml.converter.XmlTypeConverter;
-import xml.ParserContext;
-import xml.XmlWriter;
+import com.tickaroo.tikxml.TikXmlConfig;
+import com.tickaroo.tikxml.XmlWriter;
 
 import java.io.IOException;
 import java.util.HashMap;
@@ -23,23 +23,23 @@ public class PersonConverter implements XmlTypeConverter<GpxPerson> {
     ObjectReader name = new ObjectReader<GpxPerson>(){
 
       @Override
-      public void readValue(XmlReader reader,ParserContext context,GpxPerson value) throws IOException {
+      public void readValue(XmlReader reader,TikXmlConfig context,GpxPerson value) throws IOException {
         setName(reader,context,value);}
 
-      public void setName(XmlReader reader, ParserContext parserContext, GpxPerson value) throws IOException {
+      public void setName(XmlReader reader, TikXmlConfig parserContext, GpxPerson value) throws IOException {
         if (true) {
           // The name element accepts no attributes: in strict mode any non-xmlns attribute throws
           // before the text is read.
-          while (reader.E()) {
-            String nextAttributeName = reader.c0();
-            if (parserContext.isExceptionOnUnreadXml()&& !nextAttributeName.startsWith("xmlns")) {
+          while (reader.hasAttribute()) {
+            String nextAttributeName = reader.nextAttributeName();
+            if (parserContext.exceptionOnUnreadXml()&& !nextAttributeName.startsWith("xmlns")) {
               throw new IOException("Unread attribute '" +  nextAttributeName + "' at path " + reader.getPath());
             } else {
-              reader.c2();
+              reader.skipAttributeValue();
             }
           }
           // A repeated name element overwrites the earlier value.
-          value.name = reader.s1();
+          value.name = reader.nextTextContent();
         }
       }
     };
@@ -49,29 +49,29 @@ public class PersonConverter implements XmlTypeConverter<GpxPerson> {
     ObjectReader email = new ObjectReader<GpxPerson>(){
 
       @Override
-      public void readValue(XmlReader reader,ParserContext context,GpxPerson value) { 
+      public void readValue(XmlReader reader,TikXmlConfig context,GpxPerson value) { 
         setEmail(reader,context,value);
       }
 
       // This reader declares no checked exceptions, so the IOExceptions thrown below leave through
       // sneakyThrow.
-      public void setEmail(XmlReader reader, ParserContext parserContext, GpxPerson value) {
+      public void setEmail(XmlReader reader, TikXmlConfig parserContext, GpxPerson value) {
         if (true) {
           try {
-            while (reader.E()) {
-              String nextAttributeName = reader.c0();
-              if (parserContext.isExceptionOnUnreadXml()&& !nextAttributeName.startsWith("xmlns")) {
+            while (reader.hasAttribute()) {
+              String nextAttributeName = reader.nextAttributeName();
+              if (parserContext.exceptionOnUnreadXml()&& !nextAttributeName.startsWith("xmlns")) {
                 throw new IOException("Unread attribute '" +  nextAttributeName + "' at path " + reader.getPath());
               } else {
-                reader.c2();
+                reader.skipAttributeValue();
               }
             }
             try {
-              String nodeText = reader.s1();
+              String nodeText = reader.nextTextContent();
               // The text goes through the scalar converter registered for Email2.
               // TypeConverterNotFoundException passes through as is. Any other failure reaches the
               // caller as an IOException carrying the original cause.
-              value.email =  (Email2) parserContext.getScalarConverter(Email2.class).read(nodeText);
+              value.email =  (Email2) parserContext.getTypeConverter(Email2.class).read(nodeText);
             } catch (Exception e) {
               if (e instanceof TypeConverterNotFoundException) {
                 throw e;
@@ -97,12 +97,12 @@ public class PersonConverter implements XmlTypeConverter<GpxPerson> {
     ObjectReader link = new ObjectReader<GpxPerson>(){
 
       @Override
-      public void readValue(XmlReader reader,ParserContext context,GpxPerson value) throws IOException {
+      public void readValue(XmlReader reader,TikXmlConfig context,GpxPerson value) throws IOException {
         setLink(reader,context,value);}
 
-      public void setLink(XmlReader reader, ParserContext parserContext, GpxPerson value) throws IOException {
+      public void setLink(XmlReader reader, TikXmlConfig parserContext, GpxPerson value) throws IOException {
         if (true) {
-          value.link =  parserContext.getTypeConverter(GpxLink.class).read(reader, parserContext, false);
+          value.link =  parserContext.getTypeAdapter(GpxLink.class).fromXml(reader, parserContext);
         }
       }
     };
@@ -117,20 +117,20 @@ public class PersonConverter implements XmlTypeConverter<GpxPerson> {
 
 
   @Override
-  public GpxPerson read(XmlReader reader,ParserContext context,boolean hasAnnotation) throws IOException {
+  public GpxPerson read(XmlReader reader,TikXmlConfig context,boolean hasAnnotation) throws IOException {
     GpxPerson res = new GpxPerson();
 
     // Assuming we are not at the end, and
     // assuming all attributes are here.
 
-    while (reader.E()) {
-      String nextAttributeName = reader.c0();
+    while (reader.hasAttribute()) {
+      String nextAttributeName = reader.nextAttributeName();
       // Every attribute on the person element is unmapped. In strict mode, for example, id="1"
       // throws, while xmlns attributes are let through.
-      if (context.isExceptionOnUnreadXml() && !nextAttributeName.startsWith("xmlns")) {
+      if (context.exceptionOnUnreadXml() && !nextAttributeName.startsWith("xmlns")) {
         throw new IOException("Could not map the xml attribute with the name '" +  nextAttributeName  + "' at path " + reader.getPath() + " to java class. Have you annotated such a field in your java class to map this xml attribute? Otherwise you can turn this error message off with TikXml.Builder().exceptionOnUnreadXml(false).build().");
       } else {
-        reader.c2();
+        reader.skipAttributeValue();
       }
     }
 
@@ -138,27 +138,27 @@ public class PersonConverter implements XmlTypeConverter<GpxPerson> {
     // Now we have to parse the body.
 
     while (true) {
-      if (reader.L()) {
-        reader.f();
-        String name = reader.O0();
+      if (reader.hasElement()) {
+        reader.beginElement();
+        String name = reader.nextElementName();
         ObjectReader<GpxPerson> reader3 = (ObjectReader<GpxPerson>) elementConverters.get(name);
         if (reader3 != null) {
           reader3.readValue(reader, context, res);
-          reader.s();
+          reader.endElement();
           continue;
         } else {
-          if (context.isExceptionOnUnreadXml()) {
+          if (context.exceptionOnUnreadXml()) {
             throw new IOException("Could not map the xml element with the tag name <" + name + "> at path '" +  reader.getPath() + "' to java class. Have you annotated such a field in your java class to map this xml attribute? Otherwise you can turn this error message off with TikXml.Builder().exceptionOnUnreadXml(false).build().");
           } else {
-            reader.e2();
+            reader.skipRemainingElement();
           }
         }
-      } else if (reader.N()) {
+      } else if (reader.hasTextContent()) {
         // Text Content has been found.
-        if (context.isExceptionOnUnreadXml()) {
+        if (context.exceptionOnUnreadXml()) {
           throw new IOException("Could not map the xml element's text content at path '" +  reader.getPath() + " to java class. Have you annotated such a field in your java class to map the xml element's text content? Otherwise you can turn this error message off with TikXml.Builder().exceptionOnUnreadXml(false).build().");
         } else {
-          reader.f2(); 
+          reader.skipTextContent(); 
         }
       } else {
         break;
@@ -168,7 +168,7 @@ public class PersonConverter implements XmlTypeConverter<GpxPerson> {
   }
 
   @Override
-  public void write3(XmlWriter writer, ParserContext context,GpxPerson value, String name) {
+  public void write(XmlWriter writer, TikXmlConfig context,GpxPerson value, String name) {
     writePerson(writer,context,value,name);
   }
 
@@ -176,30 +176,30 @@ public class PersonConverter implements XmlTypeConverter<GpxPerson> {
    * Every throwable, including IOException, is routed through sneakyThrow. Callers of write3 can
    * therefore receive checked exceptions that the signature does not declare.
    */
-  public void writePerson(XmlWriter writer,ParserContext context,GpxPerson value, String name) {
+  public void writePerson(XmlWriter writer,TikXmlConfig context,GpxPerson value, String name) {
     try {
       if (value != null) {
         // With no name given the tag is "gpxPerson".
         if (name == null)
-          writer.g("gpxPerson");
+          writer.beginElement("gpxPerson");
         else
-          writer.g(name);
+          writer.beginElement(name);
 
         if (value.name != null) {
-          writer.g("name");
+          writer.beginElement("name");
           if (value.name != null) {
-            writer.M0(value.name);
+            writer.textContent(value.name);
           }
-          writer.s();
+          writer.endElement();
         }
         if (value.email != null) {
-          writer.g("email");
+          writer.beginElement("email");
           if (value.email != null) {
             try {
               // Same wrapping as on read: only TypeConverterNotFoundException escapes unwrapped;
               // anything else becomes an IOException.
-              String email_content = context.getScalarConverter(Email2.class).write(value.email);
-              writer.M0(email_content);
+              String email_content = context.getTypeConverter(Email2.class).write(value.email);
+              writer.textContent(email_content);
             } catch (Exception e) {
               if (e instanceof TypeConverterNotFoundException) {
                 throw (TypeConverterNotFoundException) e;
@@ -208,13 +208,13 @@ public class PersonConverter implements XmlTypeConverter<GpxPerson> {
               }
             }
           }
-          writer.s();
+          writer.endElement();
         }
         if (value.link != null) {
-          context.getTypeConverter(GpxLink.class).write3(writer, context, value.link, "gpxLink");
+          context.getTypeAdapter(GpxLink.class).toXml(writer, context, value.link, "gpxLink");
         }
         
-        writer.s();
+        writer.endElement();
       }
     } catch (Throwable throwable) {
       sneakyThrow(throwable);

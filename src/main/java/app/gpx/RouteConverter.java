@@ -4,8 +4,8 @@ import com.tickaroo.tikxml.XmlReader;
 import app.xml.converter.ElementGroupReader;
 import app.xml.converter.ObjectReader;
 import app.xml.converter.XmlTypeConverter;
-import xml.ParserContext;
-import xml.XmlWriter;
+import com.tickaroo.tikxml.TikXmlConfig;
+import com.tickaroo.tikxml.XmlWriter;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -24,22 +24,22 @@ public class RouteConverter implements XmlTypeConverter<GpxRte> {
     ObjectReader name = new ObjectReader<GpxRte>(){
 
       @Override
-      public void readValue(XmlReader reader,ParserContext context,GpxRte value) throws IOException {
+      public void readValue(XmlReader reader,TikXmlConfig context,GpxRte value) throws IOException {
         setName(reader,context,value);}
 
-      public void setName(XmlReader reader, ParserContext parserContext, GpxRte value) throws IOException {
+      public void setName(XmlReader reader, TikXmlConfig parserContext, GpxRte value) throws IOException {
         if (true) {
           // Scalar children accept no attributes: in strict mode any non-xmlns attribute throws
           // before the text is read.
-          while (reader.E()) {
-            String nextAttributeName = reader.c0();
-            if (parserContext.isExceptionOnUnreadXml()&& !nextAttributeName.startsWith("xmlns")) {
+          while (reader.hasAttribute()) {
+            String nextAttributeName = reader.nextAttributeName();
+            if (parserContext.exceptionOnUnreadXml()&& !nextAttributeName.startsWith("xmlns")) {
               throw new IOException("Unread attribute '" +  nextAttributeName + "' at path " + reader.getPath());
             } else {
-              reader.c2();
+              reader.skipAttributeValue();
             }
           }
-          value.name = reader.s1();
+          value.name = reader.nextTextContent();
         }
       }
     };
@@ -49,20 +49,20 @@ public class RouteConverter implements XmlTypeConverter<GpxRte> {
     ObjectReader cmt = new ObjectReader<GpxRte>(){
 
       @Override
-      public void readValue(XmlReader reader,ParserContext context,GpxRte value) throws IOException {
+      public void readValue(XmlReader reader,TikXmlConfig context,GpxRte value) throws IOException {
         setCmt(reader,context,value);}
 
-      public void setCmt(XmlReader reader, ParserContext parserContext, GpxRte value) throws IOException {
+      public void setCmt(XmlReader reader, TikXmlConfig parserContext, GpxRte value) throws IOException {
         if (true) {
-          while (reader.E()) {
-            String nextAttributeName = reader.c0();
-            if (parserContext.isExceptionOnUnreadXml()&& !nextAttributeName.startsWith("xmlns")) {
+          while (reader.hasAttribute()) {
+            String nextAttributeName = reader.nextAttributeName();
+            if (parserContext.exceptionOnUnreadXml()&& !nextAttributeName.startsWith("xmlns")) {
               throw new IOException("Unread attribute '" +  nextAttributeName + "' at path " + reader.getPath());
             } else {
-              reader.c2();
+              reader.skipAttributeValue();
             }
           }
-          value.cmt = reader.s1();
+          value.cmt = reader.nextTextContent();
         }
       }
     };
@@ -72,20 +72,20 @@ public class RouteConverter implements XmlTypeConverter<GpxRte> {
     ObjectReader desc = new ObjectReader<GpxRte>(){
 
       @Override
-      public void readValue(XmlReader reader,ParserContext context,GpxRte value) throws IOException {
+      public void readValue(XmlReader reader,TikXmlConfig context,GpxRte value) throws IOException {
         setDesc(reader,context,value);}
 
-      public void setDesc(XmlReader reader, ParserContext parserContext, GpxRte value) throws IOException {
+      public void setDesc(XmlReader reader, TikXmlConfig parserContext, GpxRte value) throws IOException {
         if (true) {
-          while (reader.E()) {
-            String nextAttributeName = reader.c0();
-            if (parserContext.isExceptionOnUnreadXml()&& !nextAttributeName.startsWith("xmlns")) {
+          while (reader.hasAttribute()) {
+            String nextAttributeName = reader.nextAttributeName();
+            if (parserContext.exceptionOnUnreadXml()&& !nextAttributeName.startsWith("xmlns")) {
               throw new IOException("Unread attribute '" +  nextAttributeName + "' at path " + reader.getPath());
             } else {
-              reader.c2();
+              reader.skipAttributeValue();
             }
           }
-          value.desc = reader.s1();
+          value.desc = reader.nextTextContent();
         }
       }
     };
@@ -95,20 +95,20 @@ public class RouteConverter implements XmlTypeConverter<GpxRte> {
     ObjectReader src = new ObjectReader<GpxRte>(){
 
       @Override
-      public void readValue(XmlReader reader,ParserContext context,GpxRte value) throws IOException {
+      public void readValue(XmlReader reader,TikXmlConfig context,GpxRte value) throws IOException {
         setSrc(reader,context,value);}
 
-      public void setSrc(XmlReader reader, ParserContext parserContext, GpxRte value) throws IOException {
+      public void setSrc(XmlReader reader, TikXmlConfig parserContext, GpxRte value) throws IOException {
         if (true) {
-          while (reader.E()) {
-            String nextAttributeName = reader.c0();
-            if (parserContext.isExceptionOnUnreadXml()&& !nextAttributeName.startsWith("xmlns")) {
+          while (reader.hasAttribute()) {
+            String nextAttributeName = reader.nextAttributeName();
+            if (parserContext.exceptionOnUnreadXml()&& !nextAttributeName.startsWith("xmlns")) {
               throw new IOException("Unread attribute '" +  nextAttributeName + "' at path " + reader.getPath());
             } else {
-              reader.c2();
+              reader.skipAttributeValue();
             }
           }
-          value.src = reader.s1();
+          value.src = reader.nextTextContent();
         }
       }
     };
@@ -118,22 +118,22 @@ public class RouteConverter implements XmlTypeConverter<GpxRte> {
     ObjectReader link = new ObjectReader<GpxRte>(){
 
       @Override
-      public void readValue(XmlReader reader,ParserContext context,GpxRte value) throws IOException {
+      public void readValue(XmlReader reader,TikXmlConfig context,GpxRte value) throws IOException {
         setLink(reader,context,value);}
 
-      public void setLink(XmlReader reader, ParserContext parserContext, GpxRte value) throws IOException {
+      public void setLink(XmlReader reader, TikXmlConfig parserContext, GpxRte value) throws IOException {
         if (true) {
-          while (reader.E()) {
-            String nextAttributeName = reader.c0();
-            if (parserContext.isExceptionOnUnreadXml()&& !nextAttributeName.startsWith("xmlns")) {
+          while (reader.hasAttribute()) {
+            String nextAttributeName = reader.nextAttributeName();
+            if (parserContext.exceptionOnUnreadXml()&& !nextAttributeName.startsWith("xmlns")) {
               throw new IOException("Unread attribute '" +  nextAttributeName + "' at path " + reader.getPath());
             } else {
-              reader.c2();
+              reader.skipAttributeValue();
             }
           }
           // Here link is plain element text stored as a string, unlike the nested GpxLink element
           // used for a person.
-          value.link = reader.s1();
+          value.link = reader.nextTextContent();
         }
       }
     };
@@ -143,22 +143,22 @@ public class RouteConverter implements XmlTypeConverter<GpxRte> {
     ObjectReader number = new ObjectReader<GpxRte>(){
 
       @Override
-      public void readValue(XmlReader reader,ParserContext context,GpxRte value) throws IOException {
+      public void readValue(XmlReader reader,TikXmlConfig context,GpxRte value) throws IOException {
         setNumber(reader,context,value);}
 
-      public void setNumber(XmlReader reader, ParserContext parserContext, GpxRte value) throws IOException {
+      public void setNumber(XmlReader reader, TikXmlConfig parserContext, GpxRte value) throws IOException {
         if (true) {
-          while (reader.E()) {
-            String nextAttributeName = reader.c0();
-            if (parserContext.isExceptionOnUnreadXml()&& !nextAttributeName.startsWith("xmlns")) {
+          while (reader.hasAttribute()) {
+            String nextAttributeName = reader.nextAttributeName();
+            if (parserContext.exceptionOnUnreadXml()&& !nextAttributeName.startsWith("xmlns")) {
               throw new IOException("Unread attribute '" +  nextAttributeName + "' at path " + reader.getPath());
             } else {
-              reader.c2();
+              reader.skipAttributeValue();
             }
           }
           // number is read with U1() and written with c0(), not the string pair used by the other
           // children. Keep both sides in step if the field type changes.
-          value.number = reader.U1();
+          value.number = reader.nextTextContentAsInt();
         }
       }
     };
@@ -168,20 +168,20 @@ public class RouteConverter implements XmlTypeConverter<GpxRte> {
     ObjectReader type = new ObjectReader<GpxRte>(){
 
       @Override
-      public void readValue(XmlReader reader,ParserContext context,GpxRte value) throws IOException {
+      public void readValue(XmlReader reader,TikXmlConfig context,GpxRte value) throws IOException {
         setType(reader,context,value);}
 
-      public void setType(XmlReader reader, ParserContext parserContext, GpxRte value) throws IOException {
+      public void setType(XmlReader reader, TikXmlConfig parserContext, GpxRte value) throws IOException {
         if (true) {
-          while (reader.E()) {
-            String nextAttributeName = reader.c0();
-            if (parserContext.isExceptionOnUnreadXml()&& !nextAttributeName.startsWith("xmlns")) {
+          while (reader.hasAttribute()) {
+            String nextAttributeName = reader.nextAttributeName();
+            if (parserContext.exceptionOnUnreadXml()&& !nextAttributeName.startsWith("xmlns")) {
               throw new IOException("Unread attribute '" +  nextAttributeName + "' at path " + reader.getPath());
             } else {
-              reader.c2();
+              reader.skipAttributeValue();
             }
           }
-          value.type = reader.s1();
+          value.type = reader.nextTextContent();
         }
       }
     };
@@ -193,26 +193,26 @@ public class RouteConverter implements XmlTypeConverter<GpxRte> {
     ElementGroupReader extensions = new ElementGroupReader<GpxRte>(false) { 
 
       {
-        elementConverters = new HashMap<>();
+        childElementBinders = new HashMap<>();
 
         ObjectReader routeExtensions = new ObjectReader<GpxRte>() {
 
           @Override
-          public void readValue(XmlReader reader, ParserContext context, GpxRte value) throws IOException {
+          public void readValue(XmlReader reader, TikXmlConfig context, GpxRte value) throws IOException {
             setRouteExtension(reader, context, value);
           }
 
-          public void setRouteExtension(XmlReader reader, ParserContext parserContext,  GpxRte value) throws IOException {
+          public void setRouteExtension(XmlReader reader, TikXmlConfig parserContext,  GpxRte value) throws IOException {
 
             // A second RouteExtension inside extensions replaces the first.
-            value.routeExtensions =  parserContext.getTypeConverter(GpxRte.RouteExtension.class).read(reader, parserContext, false);
+            value.routeExtensions =  parserContext.getTypeAdapter(GpxRte.RouteExtension.class).fromXml(reader, parserContext);
 
           }
 
         };
 
         // The key carries the "gpxx:" prefix exactly as writeRoute emits it.
-        elementConverters.put("gpxx:RouteExtension", routeExtensions);
+        childElementBinders.put("gpxx:RouteExtension", routeExtensions);
 
       }
     };
@@ -222,17 +222,17 @@ public class RouteConverter implements XmlTypeConverter<GpxRte> {
     ObjectReader points = new ObjectReader<GpxRte>(){
 
       @Override
-      public void readValue(XmlReader reader,ParserContext context,GpxRte value) throws IOException {
+      public void readValue(XmlReader reader,TikXmlConfig context,GpxRte value) throws IOException {
         addPoint(reader,context,value);}
 
-      public void addPoint(XmlReader reader, ParserContext parserContext, GpxRte value) throws IOException {
+      public void addPoint(XmlReader reader, TikXmlConfig parserContext, GpxRte value) throws IOException {
         if (true) {
           // The points list is created on the first rtept only. A route with no rtept keeps points
           // null, and five rtept elements give five points in document order.
           if (value.points  == null) {
             value.points  =  new ArrayList<>(); 
           }   
-          value.points.add(parserContext.getTypeConverter(GpxWaypoint.class).read(reader, parserContext, false));
+          value.points.add(parserContext.getTypeAdapter(GpxWaypoint.class).fromXml(reader, parserContext));
         }
       }
     };
@@ -246,20 +246,20 @@ public class RouteConverter implements XmlTypeConverter<GpxRte> {
 
 
   @Override
-  public GpxRte read(XmlReader reader,ParserContext context,boolean hasAnnotation) throws IOException {
+  public GpxRte read(XmlReader reader,TikXmlConfig context,boolean hasAnnotation) throws IOException {
     GpxRte res = new GpxRte();
 
     // Assuming we are not at the end, and
     // assuming all attributes are here.
 
-    while (reader.E()) {
-      String nextAttributeName = reader.c0();
+    while (reader.hasAttribute()) {
+      String nextAttributeName = reader.nextAttributeName();
       // Any non-xmlns attribute on the route element throws in strict mode, because none are
       // mapped.
-      if (context.isExceptionOnUnreadXml() && !nextAttributeName.startsWith("xmlns")) {
+      if (context.exceptionOnUnreadXml() && !nextAttributeName.startsWith("xmlns")) {
         throw new IOException("Could not map the xml attribute with the name '" +  nextAttributeName  + "' at path " + reader.getPath() + " to java class. Have you annotated such a field in your java class to map this xml attribute? Otherwise you can turn this error message off with TikXml.Builder().exceptionOnUnreadXml(false).build().");
       } else {
-        reader.c2();
+        reader.skipAttributeValue();
       }
     }
 
@@ -267,29 +267,29 @@ public class RouteConverter implements XmlTypeConverter<GpxRte> {
     // Now we have to parse the body.
 
     while (true) {
-      if (reader.L()) {
-        reader.f();
-        String name = reader.O0();
+      if (reader.hasElement()) {
+        reader.beginElement();
+        String name = reader.nextElementName();
         // The extensions group sits in this same map and is dispatched like any other child
         // element.
         ObjectReader<GpxRte> reader3 = (ObjectReader<GpxRte>) elementConverters.get(name);
         if (reader3 != null) {
           reader3.readValue(reader, context, res);
-          reader.s();
+          reader.endElement();
           continue;
         } else {
-          if (context.isExceptionOnUnreadXml()) {
+          if (context.exceptionOnUnreadXml()) {
             throw new IOException("Could not map the xml element with the tag name <" + name + "> at path '" +  reader.getPath() + "' to java class. Have you annotated such a field in your java class to map this xml attribute? Otherwise you can turn this error message off with TikXml.Builder().exceptionOnUnreadXml(false).build().");
           } else {
-            reader.e2();
+            reader.skipRemainingElement();
           }
         }
-      } else if (reader.N()) {
+      } else if (reader.hasTextContent()) {
         // Text Content has been found.
-        if (context.isExceptionOnUnreadXml()) {
+        if (context.exceptionOnUnreadXml()) {
           throw new IOException("Could not map the xml element's text content at path '" +  reader.getPath() + " to java class. Have you annotated such a field in your java class to map the xml element's text content? Otherwise you can turn this error message off with TikXml.Builder().exceptionOnUnreadXml(false).build().");
         } else {
-          reader.f2(); 
+          reader.skipTextContent(); 
         }
       } else {
         break;
@@ -299,92 +299,92 @@ public class RouteConverter implements XmlTypeConverter<GpxRte> {
   }
 
   @Override
-  public void write3(XmlWriter writer, ParserContext context,GpxRte value, String name) throws IOException {
+  public void write(XmlWriter writer, TikXmlConfig context,GpxRte value, String name) throws IOException {
     writeRoute(writer,context,value,name);
   }
 
-  public void writeRoute(XmlWriter writer,ParserContext context,GpxRte value, String name) throws IOException {
+  public void writeRoute(XmlWriter writer,TikXmlConfig context,GpxRte value, String name) throws IOException {
     // A null route writes nothing, not even an empty element.
     if (value != null) {
       // With no name given the tag is "gpxRte".
       if (name == null)
-        writer.g("gpxRte");
+        writer.beginElement("gpxRte");
       else
-        writer.g(name);
+        writer.beginElement(name);
 
       // Children are written as name, cmt, desc, src, link, number, type, extensions, then rtept.
       // Reading accepts any order.
       if (value.name != null) {
-        writer.g("name");
+        writer.beginElement("name");
         if (value.name != null) {
-          writer.M0(value.name);
+          writer.textContent(value.name);
         }
-        writer.s();
+        writer.endElement();
       }
       if (value.cmt != null) {
-        writer.g("cmt");
+        writer.beginElement("cmt");
         if (value.cmt != null) {
-          writer.M0(value.cmt);
+          writer.textContent(value.cmt);
         }
-        writer.s();
+        writer.endElement();
       }
       if (value.desc != null) {
-        writer.g("desc");
+        writer.beginElement("desc");
         if (value.desc != null) {
-          writer.M0(value.desc);
+          writer.textContent(value.desc);
         }
-        writer.s();
+        writer.endElement();
       }
       if (value.src != null) {
-        writer.g("src");
+        writer.beginElement("src");
         if (value.src != null) {
-          writer.M0(value.src);
+          writer.textContent(value.src);
         }
-        writer.s();
+        writer.endElement();
       }
       if (value.link != null) {
-        writer.g("link");
+        writer.beginElement("link");
         if (value.link != null) {
-          writer.M0(value.link);
+          writer.textContent(value.link);
         }
-        writer.s();
+        writer.endElement();
       }
       if (value.number != null) {
-        writer.g("number");
+        writer.beginElement("number");
         if (value.number != null) {
-          writer.c0(value.number);
+          writer.textContent(value.number);
         }
-        writer.s();
+        writer.endElement();
       }
       if (value.type != null) {
-        writer.g("type");
+        writer.beginElement("type");
         if (value.type != null) {
-          writer.M0(value.type);
+          writer.textContent(value.type);
         }
-        writer.s();
+        writer.endElement();
       }
       // The extensions element is written unconditionally. A route with null routeExtensions still
       // gets an empty extensions element, which reads back with routeExtensions still null.
-      writer.g("extensions");
+      writer.beginElement("extensions");
       {
         if (value.routeExtensions != null) {
-          context.getTypeConverter(GpxRte.RouteExtension.class).write3(writer, context, value.routeExtensions, "gpxx:RouteExtension");
+          context.getTypeAdapter(GpxRte.RouteExtension.class).toXml(writer, context, value.routeExtensions, "gpxx:RouteExtension");
         }
         
       }
-      writer.s();
+      writer.endElement();
       if (value.points != null) {
         // The size is read once, so points must not change while they are being written.
         int length = value.points.size();
         GpxWaypoint element;
         for (int i = 0; i < length; i++) {
           element = value.points.get(i);
-          context.getTypeConverter(GpxWaypoint.class).write3(writer, context, element, "rtept");
+          context.getTypeAdapter(GpxWaypoint.class).toXml(writer, context, element, "rtept");
         }
       }
       
       // Pairs with the g(...) that opened the route element at the top of this method.
-      writer.s();
+      writer.endElement();
     }
   }
 

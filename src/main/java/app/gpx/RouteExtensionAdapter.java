@@ -4,8 +4,8 @@ import com.tickaroo.tikxml.XmlReader;
 
 import app.xml.converter.ObjectReader;
 import app.xml.converter.XmlTypeConverter;
-import xmlio.ParserContext;
-import xmlio.XmlWriter;
+import com.tickaroo.tikxml.TikXmlConfig;
+import com.tickaroo.tikxml.XmlWriter;
 
 import java.io.IOException;
 import java.util.HashMap;
@@ -23,86 +23,86 @@ public class RouteExtensionAdapter implements XmlTypeConverter {
         // under exactly this text.
         this.readers.put("gpxx:IsAutoNamed", new ObjectReader() {
             @Override
-            public void readValue(XmlReader reader, ParserContext parserConfig, Object value) throws IOException {
+            public void readValue(XmlReader reader, TikXmlConfig parserConfig, Object value) throws IOException {
                 readContent(reader, parserConfig, (GpxRte.RouteExtension) value);
             }
 
-            public void readContent(XmlReader reader, ParserContext parserConfig, GpxRte.RouteExtension value) throws IOException {
-                while (reader.E()) {
-                    String attributeName = reader.c0();
+            public void readContent(XmlReader reader, TikXmlConfig parserConfig, GpxRte.RouteExtension value) throws IOException {
+                while (reader.hasAttribute()) {
+                    String attributeName = reader.nextAttributeName();
                     // Attributes on the child are never mapped; with exceptionOnUnreadXml any name
                     // not starting with xmlns aborts the read.
                     if (parserConfig.exceptionOnUnreadXml() && !attributeName.startsWith("xmlns")) {
                         throw new IOException("Unread attribute '" + attributeName + "' at path " + reader.getPath());
                     }
-                    reader.c2();
+                    reader.skipAttributeValue();
                 }
-                value.isAutoNamed = reader.R1();
+                value.isAutoNamed = reader.nextTextContentAsBoolean();
             }
         });
         this.readers.put("gpxx:DisplayColor", new ObjectReader() {
             @Override
-            public void readValue(XmlReader reader, ParserContext parserConfig, Object value) throws IOException {
+            public void readValue(XmlReader reader, TikXmlConfig parserConfig, Object value) throws IOException {
                 readContent(reader, parserConfig, (GpxRte.RouteExtension) value);
             }
 
-            public void readContent(XmlReader reader, ParserContext parserConfig, GpxRte.RouteExtension value) throws IOException {
-                while (reader.E()) {
-                    String attributeName = reader.c0();
+            public void readContent(XmlReader reader, TikXmlConfig parserConfig, GpxRte.RouteExtension value) throws IOException {
+                while (reader.hasAttribute()) {
+                    String attributeName = reader.nextAttributeName();
                     if (parserConfig.exceptionOnUnreadXml() && !attributeName.startsWith("xmlns")) {
                         throw new IOException("Unread attribute '" + attributeName + "' at path " + reader.getPath());
                     }
-                    reader.c2();
+                    reader.skipAttributeValue();
                 }
-                value.rawDisplayColor = reader.s1();
+                value.rawDisplayColor = reader.nextTextContent();
             }
         });
     }
 
     @Override
-    public void write(XmlWriter xmlWriter, ParserContext parserConfig, Object payload, String name) throws IOException {
+    public void write(XmlWriter xmlWriter, TikXmlConfig parserConfig, Object payload, String name) throws IOException {
         writeExtension(xmlWriter, parserConfig, (GpxRte.RouteExtension) payload, name);
     }
 
     @Override
-    public GpxRte.RouteExtension read(XmlReader reader, ParserContext parserConfig, boolean isInsideElement) throws IOException {
+    public GpxRte.RouteExtension read(XmlReader reader, TikXmlConfig parserConfig, boolean isInsideElement) throws IOException {
         GpxRte.RouteExtension value = new GpxRte.RouteExtension();
         // No attribute maps to a field; names starting with xmlns are tolerated even in strict
         // mode.
-        while (reader.E()) {
-            String attributeName = reader.c0();
+        while (reader.hasAttribute()) {
+            String attributeName = reader.nextAttributeName();
             if (parserConfig.exceptionOnUnreadXml() && !attributeName.startsWith("xmlns")) {
                 throw new IOException("Could not map the xml attribute with the name '" + attributeName + "' at path " + reader.getPath() + " to java class. Have you annotated such a field in your java class to map this xml attribute? Otherwise you can turn this error message off with TikXml.Builder().exceptionOnUnreadXml(false).build().");
             }
-            reader.c2();
+            reader.skipAttributeValue();
         }
         while (true) {
-            if (reader.L()) {
-                reader.f();
-                String elementName = reader.O0();
+            if (reader.hasElement()) {
+                reader.beginElement();
+                String elementName = reader.nextElementName();
                 // Unknown child elements throw in strict mode and otherwise set no field.
                 ObjectReader reader2 = (ObjectReader) this.readers.get(elementName);
                 if (reader2 != null) {
                     reader2.readValue(reader, parserConfig, value);
-                    reader.s();
+                    reader.endElement();
                 } else if (!parserConfig.exceptionOnUnreadXml()) {
-                    reader.e2();
+                    reader.skipRemainingElement();
                 } else {
                     throw new IOException("Could not map the xml element with the tag name <" + elementName + "> at path '" + reader.getPath() + "' to java class. Have you annotated such a field in your java class to map this xml attribute? Otherwise you can turn this error message off with TikXml.Builder().exceptionOnUnreadXml(false).build().");
                 }
-            } else if (reader.N()) {
+            } else if (reader.hasTextContent()) {
                 // Text directly inside the extension has no field; strict mode rejects it.
                 if (parserConfig.exceptionOnUnreadXml()) {
                     throw new IOException("Could not map the xml element's text content at path '" + reader.getPath() + " to java class. Have you annotated such a field in your java class to map the xml element's text content? Otherwise you can turn this error message off with TikXml.Builder().exceptionOnUnreadXml(false).build().");
                 }
-                reader.f2();
+                reader.skipTextContent();
             } else {
                 return value;
             }
         }
     }
 
-    public void writeExtension(XmlWriter writer, ParserContext parserConfig, GpxRte.RouteExtension value, String elementName) throws IOException {
+    public void writeExtension(XmlWriter writer, TikXmlConfig parserConfig, GpxRte.RouteExtension value, String elementName) throws IOException {
         // A null value writes nothing, not even the wrapper element.
         if (value != null) {
             if (elementName == null) {
@@ -120,7 +120,7 @@ public class RouteExtensionAdapter implements XmlTypeConverter {
                 writer.beginElement("gpxx:IsAutoNamed");
                 Boolean transformedGpxMetaData = value.isAutoNamed;
                 if (transformedGpxMetaData != null) {
-                    writer.writeBoolean(transformedGpxMetaData);
+                    writer.textContent(transformedGpxMetaData);
                 }
                 writer.endElement();
             }
@@ -128,7 +128,7 @@ public class RouteExtensionAdapter implements XmlTypeConverter {
                 writer.beginElement("gpxx:DisplayColor");
                 String transformedGpxMetaData2 = value.rawDisplayColor;
                 if (transformedGpxMetaData2 != null) {
-                    writer.writeText(transformedGpxMetaData2);
+                    writer.textContent(transformedGpxMetaData2);
                 }
                 writer.endElement();
             }

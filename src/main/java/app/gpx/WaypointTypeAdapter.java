@@ -1,7 +1,12 @@
 package app.gpx;
 
 import com.tickaroo.tikxml.TypeConverterNotFoundException;
+import com.tickaroo.tikxml.TikXmlConfig;
 import com.tickaroo.tikxml.XmlReader;
+import com.tickaroo.tikxml.XmlWriter;
+import com.tickaroo.tikxml.typeadapter.AttributeBinder;
+import com.tickaroo.tikxml.typeadapter.ChildElementBinder;
+import com.tickaroo.tikxml.typeadapter.TypeAdapter;
 
 import lombok.SneakyThrows;
 
@@ -10,16 +15,16 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.Map;
 
-public class WaypointTypeAdapter implements xe.d_2 {
+public class WaypointTypeAdapter implements TypeAdapter<GpxWaypoint> {
 
   /**
    * Both maps are keyed by exact, case-sensitive names, so "Lat" or "ELE" never matches an entry.
    * The reader looks them up on every call, which means an entry added after construction takes
    * effect on the next read.
    */
-  public Map <String, xe.a_2<GpxWaypoint>> attributeReaders;
+  public Map <String, AttributeBinder<GpxWaypoint>> attributeReaders;
 
-  public Map <String, xe.b_2<GpxWaypoint>> elementReaders;
+  public Map <String, ChildElementBinder<GpxWaypoint>> elementReaders;
 
   public WaypointTypeAdapter() {
     attributeReaders = new HashMap<>();
@@ -27,64 +32,64 @@ public class WaypointTypeAdapter implements xe.d_2 {
 
     // lat and lon are stored exactly as read, with no range check, so a value outside -90..90 or
     // -180..180 passes through unchanged.
-    attributeReaders.put("lat", new xe.a_2<GpxWaypoint>() {
+    attributeReaders.put("lat", new AttributeBinder<GpxWaypoint>() {
 
       @Override
-      public void a(final XmlReader reader, final we.b_2 context, final GpxWaypoint object) throws IOException {
-        object.lat = reader.M0();
+      public void fromXml(final XmlReader reader, final TikXmlConfig context, final GpxWaypoint object) throws IOException {
+        object.latitude = reader.nextAttributeValue();
       }
     });
-    attributeReaders.put("lon", new xe.a_2<GpxWaypoint>() {
+    attributeReaders.put("lon", new AttributeBinder<GpxWaypoint>() {
 
       @Override
-      public void a(final XmlReader reader, final we.b_2 context, final GpxWaypoint object) throws IOException {
-        object.lon = reader.M0();
+      public void fromXml(final XmlReader reader, final TikXmlConfig context, final GpxWaypoint object) throws IOException {
+        object.longitude = reader.nextAttributeValue();
       }
     });
     // Keys are the lowercase GPX tag names, such as "geoidheight" and "ageofdgpsdata", while the
     // fields are camelCase. writeWaypoint writes the same strings, so rename a tag in both places
     // or a written file will not read back.
-    elementReaders.put("ele", new xe.b_2<GpxWaypoint>() {
+    elementReaders.put("ele", new ChildElementBinder<GpxWaypoint>() {
 
       @Override
-      public void a(final XmlReader reader, final we.b_2 context, final GpxWaypoint instance) throws IOException {
+      public void fromXml(final XmlReader reader, final TikXmlConfig context, final GpxWaypoint instance) throws IOException {
         // Element ele is converted to simple java type no attributes in element allowed.
-        while (reader.E()) {
-          // Every element reader repeats this check: with context.a() true, any attribute other
+        while (reader.hasAttribute()) {
+          // Every element reader repeats this check: with context.exceptionOnUnreadXml() true, any attribute other
           // than an xmlns one throws; otherwise the attributes are skipped and only the text is
           // kept.
-          final String attributeName = reader.c0();
-          if (context.a() && !attributeName.startsWith("xmlns")) {
+          final String attributeName = reader.nextAttributeName();
+          if (context.exceptionOnUnreadXml() && !attributeName.startsWith("xmlns")) {
             throw new IOException("Unread attribute '" + attributeName + "' at path " + reader.getPath());
           }
-          reader.c2();
+          reader.skipAttributeValue();
         }
-        instance.ele = reader.T1();
+        instance.elevation = reader.nextTextContentAsDouble();
 
       }
     });
-    elementReaders.put("time", new xe.b_2<GpxWaypoint>() {
+    elementReaders.put("time", new ChildElementBinder<GpxWaypoint>() {
 
       // SneakyThrows lets the IOExceptions thrown below escape even though this override declares
       // no checked exception.
       @SneakyThrows
       @Override
-      public void a(final XmlReader reader, final we.b_2 context, final GpxWaypoint instance) {
+      public void fromXml(final XmlReader reader, final TikXmlConfig context, final GpxWaypoint instance) {
         // Element time is converted by TypeConverter no attributes in element allowed.
-        while (reader.E()) {
-          final String attributeName = reader.c0();
-          if (context.a() && !attributeName.startsWith("xmlns")) {
+        while (reader.hasAttribute()) {
+          final String attributeName = reader.nextAttributeName();
+          if (context.exceptionOnUnreadXml() && !attributeName.startsWith("xmlns")) {
             throw new IOException("Unread attribute '" + attributeName + "' at path " + reader.getPath());
           }
-          reader.c2();
+          reader.skipAttributeValue();
         }
 
         // Use the correct converter and write back
         try {
-          final String stringValue = reader.s1();
+          final String stringValue = reader.nextTextContent();
           // The raw text, even when empty, goes to whatever Date converter the context holds; any
           // parse failure surfaces through the catch blocks below.
-          instance.time = (Date) context.c(java.util.Date.class).a(stringValue);
+          instance.time = (Date) context.getTypeConverter(java.util.Date.class).read(stringValue);
         }
         catch (final TypeConverterNotFoundException e) {
           // This is rethrown as is, so a missing Date converter keeps its own type instead of
@@ -96,300 +101,299 @@ public class WaypointTypeAdapter implements xe.d_2 {
         }
       }
     });
-    elementReaders.put("magvar", new xe.b_2<GpxWaypoint>() {
+    elementReaders.put("magvar", new ChildElementBinder<GpxWaypoint>() {
 
       @Override
-      public void a(final XmlReader reader, final we.b_2 context, final GpxWaypoint object) throws IOException {
+      public void fromXml(final XmlReader reader, final TikXmlConfig context, final GpxWaypoint object) throws IOException {
         // Element magvar is converted to simple java type no attributes in element allowed.
-        while (reader.E()) {
-          final String attributeName = reader.c0();
-          if (context.a() && !attributeName.startsWith("xmlns")) {
+        while (reader.hasAttribute()) {
+          final String attributeName = reader.nextAttributeName();
+          if (context.exceptionOnUnreadXml() && !attributeName.startsWith("xmlns")) {
             throw new IOException("Unread attribute '" + attributeName + "' at path " + reader.getPath());
           }
-          reader.c2();
+          reader.skipAttributeValue();
         }
-        object.magvar = reader.T1();
+        object.magvar = reader.nextTextContentAsDouble();
 
       }
     });
-    elementReaders.put("geoidheight", new xe.b_2<GpxWaypoint>() {
+    elementReaders.put("geoidheight", new ChildElementBinder<GpxWaypoint>() {
 
       @Override
-      public void a(final XmlReader reader, final we.b_2 context, final GpxWaypoint object) throws IOException {
+      public void fromXml(final XmlReader reader, final TikXmlConfig context, final GpxWaypoint object) throws IOException {
         // Element geoidheight is converted to simple java type no attributes in element allowed.
-        while (reader.E()) {
-          final String attributeName = reader.c0();
-          if (context.a() && !attributeName.startsWith("xmlns")) {
+        while (reader.hasAttribute()) {
+          final String attributeName = reader.nextAttributeName();
+          if (context.exceptionOnUnreadXml() && !attributeName.startsWith("xmlns")) {
             throw new IOException("Unread attribute '" + attributeName + "' at path " + reader.getPath());
           }
-          reader.c2();
+          reader.skipAttributeValue();
         }
-        object.geoidHeight = reader.T1();
+        object.geoidHeight = reader.nextTextContentAsDouble();
 
       }
     });
-    elementReaders.put("name", new xe.b_2<GpxWaypoint>() {
+    elementReaders.put("name", new ChildElementBinder<GpxWaypoint>() {
 
       @Override
-      public void a(final XmlReader reader, final we.b_2 context, final GpxWaypoint object) throws IOException {
+      public void fromXml(final XmlReader reader, final TikXmlConfig context, final GpxWaypoint object) throws IOException {
         // Element name is converted to simple java type no attributes in element allowed.
-        while (reader.E()) {
-          final String attributeName = reader.c0();
-          if (context.a() && !attributeName.startsWith("xmlns")) {
+        while (reader.hasAttribute()) {
+          final String attributeName = reader.nextAttributeName();
+          if (context.exceptionOnUnreadXml() && !attributeName.startsWith("xmlns")) {
             throw new IOException("Unread attribute '" + attributeName + "' at path " + reader.getPath());
           }
-          reader.c2();
+          reader.skipAttributeValue();
         }
-        object.name = reader.s1();
+        object.name = reader.nextTextContent();
 
       }
     });
-    elementReaders.put("cmt", new xe.b_2<GpxWaypoint>() {
+    elementReaders.put("cmt", new ChildElementBinder<GpxWaypoint>() {
 
       @Override
-      public void a(final XmlReader reader, final we.b_2 context, final GpxWaypoint object) throws IOException {
+      public void fromXml(final XmlReader reader, final TikXmlConfig context, final GpxWaypoint object) throws IOException {
         // Element cmt is converted to simple java type no attributes in element allowed.
-        while (reader.E()) {
-          final String attributeName = reader.c0();
-          if (context.a() && !attributeName.startsWith("xmlns")) {
+        while (reader.hasAttribute()) {
+          final String attributeName = reader.nextAttributeName();
+          if (context.exceptionOnUnreadXml() && !attributeName.startsWith("xmlns")) {
             throw new IOException("Unread attribute '" + attributeName + "' at path " + reader.getPath());
           }
-          reader.c2();
+          reader.skipAttributeValue();
         }
-        object.cmt = reader.s1();
+        object.cmt = reader.nextTextContent();
 
       }
     });
-    elementReaders.put("desc", new xe.b_2<GpxWaypoint>() {
+    elementReaders.put("desc", new ChildElementBinder<GpxWaypoint>() {
 
       @Override
-      public void a(final XmlReader reader, final we.b_2 context, final GpxWaypoint object) throws IOException {
+      public void fromXml(final XmlReader reader, final TikXmlConfig context, final GpxWaypoint object) throws IOException {
         // Element desc is converted to simple java type no attributes in element allowed.
-        while (reader.E()) {
-          final String attributeName = reader.c0();
-          if (context.a() && !attributeName.startsWith("xmlns")) {
+        while (reader.hasAttribute()) {
+          final String attributeName = reader.nextAttributeName();
+          if (context.exceptionOnUnreadXml() && !attributeName.startsWith("xmlns")) {
             throw new IOException("Unread attribute '" + attributeName + "' at path " + reader.getPath());
           }
-          reader.c2();
+          reader.skipAttributeValue();
         }
-        object.desc = reader.s1();
+        object.desc = reader.nextTextContent();
 
       }
     });
-    elementReaders.put("src", new xe.b_2<GpxWaypoint>() {
+    elementReaders.put("src", new ChildElementBinder<GpxWaypoint>() {
 
       @Override
-      public void a(final XmlReader reader, final we.b_2 context, final GpxWaypoint object) throws IOException {
+      public void fromXml(final XmlReader reader, final TikXmlConfig context, final GpxWaypoint object) throws IOException {
         // Element src is converted to simple java type no attributes in element allowed.
-        while (reader.E()) {
-          final String attributeName = reader.c0();
-          if (context.a() && !attributeName.startsWith("xmlns")) {
+        while (reader.hasAttribute()) {
+          final String attributeName = reader.nextAttributeName();
+          if (context.exceptionOnUnreadXml() && !attributeName.startsWith("xmlns")) {
             throw new IOException("Unread attribute '" + attributeName + "' at path " + reader.getPath());
           }
-          reader.c2();
+          reader.skipAttributeValue();
         }
-        object.src = reader.s1();
+        object.src = reader.nextTextContent();
 
       }
     });
-    elementReaders.put("link", new xe.b_2<GpxWaypoint>() {
+    elementReaders.put("link", new ChildElementBinder<GpxWaypoint>() {
 
       @Override
-      public void a(final XmlReader reader, final we.b_2 context, final GpxWaypoint object) throws IOException {
+      public void fromXml(final XmlReader reader, final TikXmlConfig context, final GpxWaypoint object) throws IOException {
         // Element link is converted to simple java type no attributes in element allowed.
-        while (reader.E()) {
-          final String attributeName = reader.c0();
-          if (context.a() && !attributeName.startsWith("xmlns")) {
+        while (reader.hasAttribute()) {
+          final String attributeName = reader.nextAttributeName();
+          if (context.exceptionOnUnreadXml() && !attributeName.startsWith("xmlns")) {
             throw new IOException("Unread attribute '" + attributeName + "' at path " + reader.getPath());
           }
-          reader.c2();
+          reader.skipAttributeValue();
         }
-        object.link = reader.s1();
+        object.link = reader.nextTextContent();
 
       }
     });
-    elementReaders.put("sym", new xe.b_2<GpxWaypoint>() {
+    elementReaders.put("sym", new ChildElementBinder<GpxWaypoint>() {
 
       @Override
-      public void a(final XmlReader reader, final we.b_2 context, final GpxWaypoint object) throws IOException {
+      public void fromXml(final XmlReader reader, final TikXmlConfig context, final GpxWaypoint object) throws IOException {
         // Element sym is converted to simple java type no attributes in element allowed.
-        while (reader.E()) {
-          final String attributeName = reader.c0();
-          if (context.a() && !attributeName.startsWith("xmlns")) {
+        while (reader.hasAttribute()) {
+          final String attributeName = reader.nextAttributeName();
+          if (context.exceptionOnUnreadXml() && !attributeName.startsWith("xmlns")) {
             throw new IOException("Unread attribute '" + attributeName + "' at path " + reader.getPath());
           }
-          reader.c2();
+          reader.skipAttributeValue();
         }
-        object.sym = reader.s1();
+        object.symbol = reader.nextTextContent();
 
       }
     });
-    elementReaders.put("type", new xe.b_2<GpxWaypoint>() {
+    elementReaders.put("type", new ChildElementBinder<GpxWaypoint>() {
 
       @Override
-      public void a(final XmlReader reader, final we.b_2 context, final GpxWaypoint object) throws IOException {
+      public void fromXml(final XmlReader reader, final TikXmlConfig context, final GpxWaypoint object) throws IOException {
         // Element type is converted to simple java type no attributes in element allowed.
-        while (reader.E()) {
-          final String attributeName = reader.c0();
-          if (context.a() && !attributeName.startsWith("xmlns")) {
+        while (reader.hasAttribute()) {
+          final String attributeName = reader.nextAttributeName();
+          if (context.exceptionOnUnreadXml() && !attributeName.startsWith("xmlns")) {
             throw new IOException("Unread attribute '" + attributeName + "' at path " + reader.getPath());
           }
-          reader.c2();
+          reader.skipAttributeValue();
         }
-        object.type = reader.s1();
+        object.type = reader.nextTextContent();
 
       }
     });
-    elementReaders.put("fix", new xe.b_2<GpxWaypoint>() {
+    elementReaders.put("fix", new ChildElementBinder<GpxWaypoint>() {
 
       @Override
-      public void a(final XmlReader reader, final we.b_2 context, final GpxWaypoint object) throws IOException {
+      public void fromXml(final XmlReader reader, final TikXmlConfig context, final GpxWaypoint object) throws IOException {
         // Element fix is converted to simple java type no attributes in element allowed.
-        while (reader.E()) {
-          final String attributeName = reader.c0();
-          if (context.a() && !attributeName.startsWith("xmlns")) {
+        while (reader.hasAttribute()) {
+          final String attributeName = reader.nextAttributeName();
+          if (context.exceptionOnUnreadXml() && !attributeName.startsWith("xmlns")) {
             throw new IOException("Unread attribute '" + attributeName + "' at path " + reader.getPath());
           }
-          reader.c2();
+          reader.skipAttributeValue();
         }
-        object.fix = reader.s1();
+        object.fix = reader.nextTextContent();
 
       }
     });
     // sat and dgpsid are read with U1 and written with c0, unlike the other numeric elements. If a
     // field's type changes, keep its read call and write call changed together.
-    elementReaders.put("sat", new xe.b_2<GpxWaypoint>() {
+    elementReaders.put("sat", new ChildElementBinder<GpxWaypoint>() {
 
       @Override
-      public void a(final XmlReader reader, final we.b_2 context, final GpxWaypoint object) throws IOException {
+      public void fromXml(final XmlReader reader, final TikXmlConfig context, final GpxWaypoint object) throws IOException {
         // Element sat is converted to simple java type no attributes in element allowed.
-        while (reader.E()) {
-          final String attributeName = reader.c0();
-          if (context.a() && !attributeName.startsWith("xmlns")) {
+        while (reader.hasAttribute()) {
+          final String attributeName = reader.nextAttributeName();
+          if (context.exceptionOnUnreadXml() && !attributeName.startsWith("xmlns")) {
             throw new IOException("Unread attribute '" + attributeName + "' at path " + reader.getPath());
           }
-          reader.c2();
+          reader.skipAttributeValue();
         }
-        object.sat = reader.U1();
+        object.sat = reader.nextTextContentAsInt();
 
       }
     });
-    elementReaders.put("hdop", new xe.b_2<GpxWaypoint>() {
+    elementReaders.put("hdop", new ChildElementBinder<GpxWaypoint>() {
 
       @Override
-      public void a(final XmlReader reader, final we.b_2 context, final GpxWaypoint object) throws IOException {
+      public void fromXml(final XmlReader reader, final TikXmlConfig context, final GpxWaypoint object) throws IOException {
         // Element hdop is converted to simple java type no attributes in element allowed.
-        while (reader.E()) {
-          final String attributeName = reader.c0();
-          if (context.a() && !attributeName.startsWith("xmlns")) {
+        while (reader.hasAttribute()) {
+          final String attributeName = reader.nextAttributeName();
+          if (context.exceptionOnUnreadXml() && !attributeName.startsWith("xmlns")) {
             throw new IOException("Unread attribute '" + attributeName + "' at path " + reader.getPath());
           }
-          reader.c2();
+          reader.skipAttributeValue();
         }
-        object.hdop = reader.T1();
+        object.hdop = reader.nextTextContentAsDouble();
 
       }
     });
-    elementReaders.put("vdop", new xe.b_2<GpxWaypoint>() {
+    elementReaders.put("vdop", new ChildElementBinder<GpxWaypoint>() {
 
       @Override
-      public void a(final XmlReader reader, final we.b_2 context, final GpxWaypoint object) throws IOException {
+      public void fromXml(final XmlReader reader, final TikXmlConfig context, final GpxWaypoint object) throws IOException {
         // Element vdop is converted to simple java type no attributes in element allowed.
-        while (reader.E()) {
-          final String attributeName = reader.c0();
-          if (context.a() && !attributeName.startsWith("xmlns")) {
+        while (reader.hasAttribute()) {
+          final String attributeName = reader.nextAttributeName();
+          if (context.exceptionOnUnreadXml() && !attributeName.startsWith("xmlns")) {
             throw new IOException("Unread attribute '" + attributeName + "' at path " + reader.getPath());
           }
-          reader.c2();
+          reader.skipAttributeValue();
         }
-        object.vdop = reader.T1();
+        object.vdop = reader.nextTextContentAsDouble();
 
       }
     });
-    elementReaders.put("pdop", new xe.b_2<GpxWaypoint>() {
+    elementReaders.put("pdop", new ChildElementBinder<GpxWaypoint>() {
 
       @Override
-      public void a(final XmlReader reader, final we.b_2 context, final GpxWaypoint object) throws IOException {
+      public void fromXml(final XmlReader reader, final TikXmlConfig context, final GpxWaypoint object) throws IOException {
         // Element pdop is converted to simple java type no attributes in element allowed.
-        while (reader.E()) {
-          final String attributeName = reader.c0();
-          if (context.a() && !attributeName.startsWith("xmlns")) {
+        while (reader.hasAttribute()) {
+          final String attributeName = reader.nextAttributeName();
+          if (context.exceptionOnUnreadXml() && !attributeName.startsWith("xmlns")) {
             throw new IOException("Unread attribute '" + attributeName + "' at path " + reader.getPath());
           }
-          reader.c2();
+          reader.skipAttributeValue();
         }
-        object.pdop = reader.T1();
+        object.pdop = reader.nextTextContentAsDouble();
 
       }
     });
-    elementReaders.put("ageofdgpsdata", new xe.b_2<GpxWaypoint>() {
+    elementReaders.put("ageofdgpsdata", new ChildElementBinder<GpxWaypoint>() {
 
       @Override
-      public void a(final XmlReader reader, final we.b_2 context, final GpxWaypoint object) throws IOException {
+      public void fromXml(final XmlReader reader, final TikXmlConfig context, final GpxWaypoint object) throws IOException {
         // Element ageofdgpsdata is converted to simple java type no attributes in element allowed.
-        while (reader.E()) {
-          final String attributeName = reader.c0();
-          if (context.a() && !attributeName.startsWith("xmlns")) {
+        while (reader.hasAttribute()) {
+          final String attributeName = reader.nextAttributeName();
+          if (context.exceptionOnUnreadXml() && !attributeName.startsWith("xmlns")) {
             throw new IOException("Unread attribute '" + attributeName + "' at path " + reader.getPath());
           }
-          reader.c2();
+          reader.skipAttributeValue();
         }
-        object.ageOfDgpsData = reader.T1();
+        object.ageOfDgpsData = reader.nextTextContentAsDouble();
 
       }
     });
-    elementReaders.put("dgpsid", new xe.b_2<GpxWaypoint>() {
+    elementReaders.put("dgpsid", new ChildElementBinder<GpxWaypoint>() {
 
       @Override
-      public void a(final XmlReader reader, final we.b_2 context, final GpxWaypoint object) throws IOException {
+      public void fromXml(final XmlReader reader, final TikXmlConfig context, final GpxWaypoint object) throws IOException {
         // Element dgpsid is converted to simple java type no attributes in element allowed.
-        while (reader.E()) {
-          final String attributeName = reader.c0();
-          if (context.a() && !attributeName.startsWith("xmlns")) {
+        while (reader.hasAttribute()) {
+          final String attributeName = reader.nextAttributeName();
+          if (context.exceptionOnUnreadXml() && !attributeName.startsWith("xmlns")) {
             throw new IOException("Unread attribute '" + attributeName + "' at path " + reader.getPath());
           }
-          reader.c2();
+          reader.skipAttributeValue();
         }
-        object.dgpsId = reader.U1();
+        object.dgpsId = reader.nextTextContentAsInt();
 
       }
     });
   }
 
   @Override
-  public void b(final we.h_2 writer, final we.b_2 context, final Object object, final String tag) {
-    // A non-GpxWaypoint argument fails the cast with ClassCastException. A null passes the cast,
-    // and then nothing is written.
-    writeWaypoint(writer, context, (GpxWaypoint) object, tag);
+  public void toXml(final XmlWriter writer, final TikXmlConfig context, final GpxWaypoint object, final String tag) {
+    // A null passes and then nothing is written.
+    writeWaypoint(writer, context, object, tag);
   }
 
   @Override
-  public GpxWaypoint a(final XmlReader reader, final we.b_2 context, final boolean existingValue) throws IOException {
+  public GpxWaypoint fromXml(final XmlReader reader, final TikXmlConfig context) throws IOException {
     // A new waypoint is built on every call; any field whose attribute or element is absent stays
     // at its initial value.
     final GpxWaypoint object = new GpxWaypoint();
 
     // read all attributes of the class
-    while (reader.E()) {
-      final String name = reader.c0();
+    while (reader.hasAttribute()) {
+      final String name = reader.nextAttributeName();
 
       @SuppressWarnings("unchecked")
-      final xe.a_2<GpxWaypoint> attrReader = attributeReaders.get(name);
+      final AttributeBinder<GpxWaypoint> attrReader = attributeReaders.get(name);
 
       if (attrReader != null) {
-        attrReader.a(reader, context, object);
+        attrReader.fromXml(reader, context, object);
       }
       else {
-        // With context.a() false, every unmapped attribute is skipped. With it true, only names
+        // With context.exceptionOnUnreadXml() false, every unmapped attribute is skipped. With it true, only names
         // starting with "xmlns" are skipped, which covers both xmlns and xmlns:prefix
         // declarations.
-        if (context.a() && !name.startsWith("xmlns")) { // Namespace attributes are ignored
+        if (context.exceptionOnUnreadXml() && !name.startsWith("xmlns")) { // Namespace attributes are ignored
           throw new IOException(
               "Could not map the xml attribute with the name '" + name + "' at path " + reader.getPath() + " to java class. "
                   + "Have you annotated such a field in your java class to map this xml attribute? Otherwise you can turn this error message off with TikXml.Builder().exceptionOnUnreadXml(false).build().");
         }
         else {
-          reader.c2();
+          reader.skipAttributeValue();
         }
       }
     }
@@ -401,41 +405,41 @@ public class WaypointTypeAdapter implements xe.d_2 {
        * Next token must be either {@link Token#START_TAG} or {@link Token#CONTENT} or {@link Token#END_TAG}}
        */
 
-      if (reader.L()) {
+      if (reader.hasElement()) {
 
         // Next token is {@link Token#START_TAG}, therefore we call begin to go deeper
-        reader.f();
+        reader.beginElement();
 
         // get the name of the tag
-        final String name = reader.O0();
+        final String name = reader.nextElementName();
 
         @SuppressWarnings("unchecked")
-        final xe.b_2<GpxWaypoint> attrReader = elementReaders.get(name);
+        final ChildElementBinder<GpxWaypoint> attrReader = elementReaders.get(name);
 
         // Each reader assigns its field, so a repeated child element overwrites the earlier one
         // and the last occurrence wins.
         if (attrReader != null) {
-          attrReader.a(reader, context, object);
+          attrReader.fromXml(reader, context, object);
           // Next element is {@link Token#END_TAG}
-          reader.s();
+          reader.endElement();
         }
         else {
-          // An unknown child element throws only when context.a() is true; otherwise it is skipped
+          // An unknown child element throws only when context.exceptionOnUnreadXml() is true; otherwise it is skipped
           // and reading continues with the next sibling.
-          if (context.a()) {
+          if (context.exceptionOnUnreadXml()) {
             throw new IOException(
                 "Could not map the xml element with the tag name <" + name + "> at path '" + reader.getPath() + "' to java class. "
                     + "Have you annotated such a field in your java class to map this xml attribute? Otherwise you can turn this error message off with TikXml.Builder().exceptionOnUnreadXml(false).build().");
           }
           else {
-            reader.e2();
+            reader.skipRemainingElement();
           }
         }
 
       }
-      else if (reader.N()) {
+      else if (reader.hasTextContent()) {
         // Text content is not mapped, it is skipped unless unread xml is an error
-        if (context.a()) {
+        if (context.exceptionOnUnreadXml()) {
           // Mixed text directly inside the waypoint has no field to go to, so it either aborts the
           // read or is discarded.
           throw new IOException("Could not map the xml element's text content at path '" + reader.getPath()
@@ -443,7 +447,7 @@ public class WaypointTypeAdapter implements xe.d_2 {
               + "Otherwise you can turn this error message off with TikXml.Builder().exceptionOnUnreadXml(false).build().");
         }
         else {
-          reader.f2();
+          reader.skipTextContent();
         }
       }
       else {
@@ -459,41 +463,41 @@ public class WaypointTypeAdapter implements xe.d_2 {
    * SneakyThrows lets the IOException wrapping a converter failure escape without a throws clause.
    */
   @SneakyThrows
-  public void writeWaypoint(final we.h_2 writer, final we.b_2 context, final GpxWaypoint object, final String name) {
+  public void writeWaypoint(final XmlWriter writer, final TikXmlConfig context, final GpxWaypoint object, final String name) {
     // A null waypoint produces no output at all, not even an empty tag.
     if (object != null) {
       if (name == null) {
         // Without a caller-supplied tag the waypoint is written under "gpxWpt", so a reader
         // expecting "wpt" will not find it.
-        writer.g("gpxWpt");
+        writer.beginElement("gpxWpt");
       }
       else {
-        writer.g(name);
+        writer.beginElement(name);
       }
 
       // Write attributes
-      if (object.lat != null) {
+      if (object.latitude != null) {
         // Attributes belong to the opening tag, so lat and lon must be written before the first
         // child element. Moving them below ele would place them after content.
-        writer.f("lat", object.lat);
+        writer.attribute("lat", object.latitude);
       }
-      if (object.lon != null) {
-        writer.f("lon", object.lon);
+      if (object.longitude != null) {
+        writer.attribute("lon", object.longitude);
       }
 
       // Write elements
-      if (object.ele != null) {
+      if (object.elevation != null) {
         // Each optional element is written only when its field is non-null, so a waypoint read
         // from a file that lacked an element is written back without it rather than as an empty
         // tag.
-        writer.g("ele");
-        if (object.ele != null) {
-          writer.a0(object.ele);
+        writer.beginElement("ele");
+        if (object.elevation != null) {
+          writer.textContent(object.elevation);
         }
-        writer.s();
+        writer.endElement();
       }
       if (object.time != null) {
-        writer.g("time");
+        writer.beginElement("time");
 
         if (object.time != null) {
           // Use the correct converter and write back
@@ -501,8 +505,8 @@ public class WaypointTypeAdapter implements xe.d_2 {
           try {
             // Writing uses the same Date converter from the context as reading, so both directions
             // agree on the text format only as long as that converter is the same.
-            strVal = context.c(java.util.Date.class).write(object.time);
-            writer.M0(strVal);
+            strVal = context.getTypeConverter(java.util.Date.class).write(object.time);
+            writer.textContent(strVal);
           }
           catch (final TypeConverterNotFoundException e) {
             throw e;
@@ -511,124 +515,124 @@ public class WaypointTypeAdapter implements xe.d_2 {
             throw new IOException(e);
           }
         }
-        writer.s();
+        writer.endElement();
       }
       if (object.magvar != null) {
-        writer.g("magvar");
+        writer.beginElement("magvar");
         if (object.magvar != null) {
-          writer.a0(object.magvar);
+          writer.textContent(object.magvar);
         }
-        writer.s();
+        writer.endElement();
       }
       if (object.geoidHeight != null) {
-        writer.g("geoidheight");
+        writer.beginElement("geoidheight");
         if (object.geoidHeight != null) {
-          writer.a0(object.geoidHeight);
+          writer.textContent(object.geoidHeight);
         }
-        writer.s();
+        writer.endElement();
       }
       if (object.name != null) {
-        writer.g("name");
+        writer.beginElement("name");
         if (object.name != null) {
-          writer.M0(object.name);
+          writer.textContent(object.name);
         }
-        writer.s();
+        writer.endElement();
       }
       if (object.cmt != null) {
-        writer.g("cmt");
+        writer.beginElement("cmt");
         if (object.cmt != null) {
-          writer.M0(object.cmt);
+          writer.textContent(object.cmt);
         }
-        writer.s();
+        writer.endElement();
       }
       if (object.desc != null) {
-        writer.g("desc");
+        writer.beginElement("desc");
         if (object.desc != null) {
-          writer.M0(object.desc);
+          writer.textContent(object.desc);
         }
-        writer.s();
+        writer.endElement();
       }
       if (object.src != null) {
-        writer.g("src");
+        writer.beginElement("src");
         if (object.src != null) {
-          writer.M0(object.src);
+          writer.textContent(object.src);
         }
-        writer.s();
+        writer.endElement();
       }
       if (object.link != null) {
-        writer.g("link");
+        writer.beginElement("link");
         if (object.link != null) {
-          writer.M0(object.link);
+          writer.textContent(object.link);
         }
-        writer.s();
+        writer.endElement();
       }
-      if (object.sym != null) {
-        writer.g("sym");
-        if (object.sym != null) {
-          writer.M0(object.sym);
+      if (object.symbol != null) {
+        writer.beginElement("sym");
+        if (object.symbol != null) {
+          writer.textContent(object.symbol);
         }
-        writer.s();
+        writer.endElement();
       }
       if (object.type != null) {
-        writer.g("type");
+        writer.beginElement("type");
         if (object.type != null) {
-          writer.M0(object.type);
+          writer.textContent(object.type);
         }
-        writer.s();
+        writer.endElement();
       }
       if (object.fix != null) {
-        writer.g("fix");
+        writer.beginElement("fix");
         if (object.fix != null) {
-          writer.M0(object.fix);
+          writer.textContent(object.fix);
         }
-        writer.s();
+        writer.endElement();
       }
       if (object.sat != null) {
-        writer.g("sat");
+        writer.beginElement("sat");
         if (object.sat != null) {
-          writer.c0(object.sat);
+          writer.textContent(object.sat);
         }
-        writer.s();
+        writer.endElement();
       }
       if (object.hdop != null) {
-        writer.g("hdop");
+        writer.beginElement("hdop");
         if (object.hdop != null) {
-          writer.a0(object.hdop);
+          writer.textContent(object.hdop);
         }
-        writer.s();
+        writer.endElement();
       }
       if (object.vdop != null) {
-        writer.g("vdop");
+        writer.beginElement("vdop");
         if (object.vdop != null) {
-          writer.a0(object.vdop);
+          writer.textContent(object.vdop);
         }
-        writer.s();
+        writer.endElement();
       }
       if (object.pdop != null) {
-        writer.g("pdop");
+        writer.beginElement("pdop");
         if (object.pdop != null) {
-          writer.a0(object.pdop);
+          writer.textContent(object.pdop);
         }
-        writer.s();
+        writer.endElement();
       }
       if (object.ageOfDgpsData != null) {
-        writer.g("ageofdgpsdata");
+        writer.beginElement("ageofdgpsdata");
         if (object.ageOfDgpsData != null) {
-          writer.a0(object.ageOfDgpsData);
+          writer.textContent(object.ageOfDgpsData);
         }
-        writer.s();
+        writer.endElement();
       }
       if (object.dgpsId != null) {
-        writer.g("dgpsid");
+        writer.beginElement("dgpsid");
         if (object.dgpsId != null) {
-          writer.c0(object.dgpsId);
+          writer.textContent(object.dgpsId);
         }
-        writer.s();
+        writer.endElement();
       }
 
       // Each g call above is matched by exactly one s call. This last one pairs with the g that
       // took the waypoint's own tag, so adding a child without its s would shift every later pair.
-      writer.s();
+      writer.endElement();
     }
   }
 

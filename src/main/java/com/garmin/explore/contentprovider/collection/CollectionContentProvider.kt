@@ -10,6 +10,9 @@ import androidx.core.content.FileProvider
 import com.garmin.explore.library.database.SessionStoreProvider
 import com.garmin.explore.library.database.dao.CursorQueryDao
 import com.garmin.explore.library.database.windowedCollectionDatabaseChangeObservable
+import dagger.android.AndroidInjection
+import io.reactivex.schedulers.Schedulers
+import timber.log.Timber
 import java.util.concurrent.TimeUnit
 import javax.inject.Inject
 
@@ -30,20 +33,20 @@ class CollectionContentProvider : FileProvider() {
     lateinit var collectionDao: CursorQueryDao
 
     @Inject
-    lateinit var changeHandler: GpxContentNotifier
+    internal lateinit var changeHandler: GpxContentNotifier
 
     override fun onCreate(): Boolean {
         val result = super.onCreate()
-        hf.a_2.d(this)
+        AndroidInjection.inject(this)
 
         // Database changes are batched into 500 ms windows before notifying; errors go to the
         // second handler so the subscription does not crash the provider.
         database.windowedCollectionDatabaseChangeObservable(500L, TimeUnit.MILLISECONDS, 10L)
-                .E0(gg.a_2.c())
-                .g1({ event ->
+                .observeOn(Schedulers.io())
+                .subscribe({ event ->
                     changeHandler.notifyChanges(event)
                 }, { e ->
-                    dk.a_2.d(e)
+                    Timber.e(e)
                 })
 
         return result

@@ -11,7 +11,7 @@ import com.garmin.explore.library.database.dao.CursorQueryDao;
  */
 public abstract class CollectionProviderFieldSetter {
     public static void injectContext(CollectionContentProvider provider, Context context) {
-        provider.context = context;
+        provider.appContext = context;
     }
 
     public static void injectChangeHandler(CollectionContentProvider provider, GpxContentNotifier changeHandler) {

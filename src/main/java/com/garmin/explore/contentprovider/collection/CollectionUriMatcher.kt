@@ -8,13 +8,13 @@ import java.util.UUID
 internal class CollectionUriMatcher(val contract: ContentAuthority) {
 
     // Match codes are resolved in resolve()
-    val uriMatcher: UriMatcher = buildUriMatcher(contract.authority) {
+    val uriMatcher: UriMatcher = UriMatchers.buildUriMatcher(contract.authority) {
         // Each pattern has three segments: prefix, id, file name. The id is read at size - 2 and
         // the name as the last segment.
-        addPath("gpx_collection/*/*", 0)
-        addPath("gpx_lines/*/*", 1)
-        addPath("gpx_wtp/*/*", 2)
-        addPath("gpx_tracked_device/*/*", 3)
+        it.addPath("gpx_collection/*/*", 0)
+        it.addPath("gpx_lines/*/*", 1)
+        it.addPath("gpx_wtp/*/*", 2)
+        it.addPath("gpx_tracked_device/*/*", 3)
     }
 
     fun resolve(uri: Uri): CollectionItem =

@@ -1,0 +1,10 @@
+package librarydata
+
+import io.reactivex.Observable
+
+/**
+ * Exposes a single storage accessor.
+ */
+interface LibraryStorageProvider {
+   val storage: Observable<LineDataEvent>
+}
