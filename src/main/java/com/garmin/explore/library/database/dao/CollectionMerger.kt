@@ -44,7 +44,7 @@ internal object CollectionMerger
 						it.collectionName
 					else null
 				),
-				symbol = it.rawSymbol
+				rawSymbol = it.rawSymbol
 			)
 		}
 		val linesCollections = lines.map {
@@ -76,7 +76,7 @@ internal object CollectionMerger
 			val elementCopiesList = elements
 				.filter { it.uuid == element.uuid } // find all elements of the same uuid
 				.flatMap { it.collectionsNames } // flatten collections from all the elements
-				.b1()
+				.distinct()
 
 			// create element of desired type with flattened collections list
 			when (element) {

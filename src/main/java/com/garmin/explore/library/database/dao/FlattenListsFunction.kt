@@ -1,11 +1,11 @@
 package com.garmin.explore.library.database.dao
 
-import zf.o_2
+import io.reactivex.functions.Function
 
 /**
  * Function to flatten given list of lists to single list.
  */
-internal class FlattenListsFunction : o_2<Array<out Any?>, Any> {
+internal class FlattenListsFunction : Function<Array<out Any?>, Any> {
 
 	/**
 	 * Elements that are not lists, including nulls, are dropped. The remaining lists keep their
