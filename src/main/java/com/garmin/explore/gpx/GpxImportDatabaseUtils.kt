@@ -88,10 +88,10 @@ class GpxImportDatabaseUtils(
                     collectionDao.replaceLinesSuspend(courseRefs)
 
                     var namedPoints: List<GpxWaypoint> = emptyList()
-                    // Taken before route.rtepts is reassigned and trimmed below; the line data is
+                    // Taken before route.points is reassigned and trimmed below; the line data is
                     // built from this copy, not from the trimmed route.
                     val routeCopy = route.copy()
-                    val pointCount = route.rtepts?.size ?: 0
+                    val pointCount = route.points?.size ?: 0
                     // Clamped at 0, so a route with no points still yields the single index 0.
                     val lastIndex = maxOf(pointCount - 1, 0)
                     val originalIndices: List<Int>
@@ -101,9 +101,9 @@ class GpxImportDatabaseUtils(
                     if (pointCount > 250) {
                         saveResult = GpxSaveResult.PartialSuccess
                         originalIndices = gpxImportUtils.sanitizeRoute(route, 250) ?: emptyList()
-                        val keptPoints = originalIndices.mapNotNull { route.rtepts?.getOrNull(it) }
+                        val keptPoints = originalIndices.mapNotNull { route.points?.getOrNull(it) }
                         namedPoints = keptPoints
-                        route.rtepts = route.rtepts
+                        route.points = route.points
                             ?.filterIndexed { index, _ -> originalIndices.contains(index) }
                             ?.toMutableList()
                         gpxImportUtils.sanitizeRoute(route, 50)
@@ -112,7 +112,7 @@ class GpxImportDatabaseUtils(
                         // the route itself is cut to 50.
                         saveResult = GpxSaveResult.PartialSuccess
                         originalIndices = (0..lastIndex).toList()
-                        namedPoints = route.rtepts?.toList() ?: emptyList()
+                        namedPoints = route.points?.toList() ?: emptyList()
                         gpxImportUtils.sanitizeRoute(route, 50)
                     } else {
                         // At 50 points or fewer nothing is trimmed and the result is not

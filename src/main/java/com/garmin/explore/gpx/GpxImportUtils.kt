@@ -124,8 +124,8 @@ class GpxImportUtils {
      */
     private fun GpxWaypoint.hasValidCoordinates(): Boolean {
         // Missing or non-numeric strings become null, so the waypoint is invalid.
-        val lat = this.lat?.toDoubleOrNull()
-        val lng = this.lon?.toDoubleOrNull()
+        val lat = this.latitude?.toDoubleOrNull()
+        val lng = this.longitude?.toDoubleOrNull()
         return (
             lat != null && lng != null &&
                 GeoMath.isValidLatitude(lat) &&

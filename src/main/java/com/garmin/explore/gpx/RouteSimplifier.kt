@@ -57,12 +57,12 @@ class RouteSimplifier(val maxPoints: Int = 20000, val pointThreshold: Int = 250)
                     val p1 = indexedPoints[v.width].first
                     val p2 = indexedPoints[v.height].first
                     // A missing or unparseable lat or lon counts as 0.0.
-                    val x = p.lat?.toDoubleOrNull() ?: 0.0
-                    val y = p.lon?.toDoubleOrNull() ?: 0.0
-                    val x1 = p1.lat?.toDoubleOrNull() ?: 0.0
-                    val y1 = p1.lon?.toDoubleOrNull() ?: 0.0
-                    val x2 = p2.lat?.toDoubleOrNull() ?: 0.0
-                    val y2 = p2.lon?.toDoubleOrNull() ?: 0.0
+                    val x = p.latitude?.toDoubleOrNull() ?: 0.0
+                    val y = p.longitude?.toDoubleOrNull() ?: 0.0
+                    val x1 = p1.latitude?.toDoubleOrNull() ?: 0.0
+                    val y1 = p1.longitude?.toDoubleOrNull() ?: 0.0
+                    val x2 = p2.latitude?.toDoubleOrNull() ?: 0.0
+                    val y2 = p2.longitude?.toDoubleOrNull() ?: 0.0
                     var newx1 = x1
                     var newy1 = y1
                     var dx = x2 - x1
@@ -160,12 +160,12 @@ class RouteSimplifier(val maxPoints: Int = 20000, val pointThreshold: Int = 250)
                     val p = points[i]
                     val p1 = points[v.width]
                     val p2 = points[v.height]
-                    val x = p.lat?.toDoubleOrNull() ?: 0.0
-                    val y = p.lon?.toDoubleOrNull() ?: 0.0
-                    val x1 = p1.lat?.toDoubleOrNull() ?: 0.0
-                    val y1 = p1.lon?.toDoubleOrNull() ?: 0.0
-                    val x2 = p2.lat?.toDoubleOrNull() ?: 0.0
-                    val y2 = p2.lon?.toDoubleOrNull() ?: 0.0
+                    val x = p.latitude?.toDoubleOrNull() ?: 0.0
+                    val y = p.longitude?.toDoubleOrNull() ?: 0.0
+                    val x1 = p1.latitude?.toDoubleOrNull() ?: 0.0
+                    val y1 = p1.longitude?.toDoubleOrNull() ?: 0.0
+                    val x2 = p2.latitude?.toDoubleOrNull() ?: 0.0
+                    val y2 = p2.longitude?.toDoubleOrNull() ?: 0.0
                     var newx1 = x1
                     var newy1 = y1
                     var dx = x2 - x1
@@ -256,8 +256,8 @@ class RouteSimplifier(val maxPoints: Int = 20000, val pointThreshold: Int = 250)
         // tolerance comes from the first point's latitude, with 0.0 when it is absent.
         return if ((gpxRte.points?.size ?: 0) > maxPoints) {
             val sampleDistance = maxDeviation(
-                gpxRte.points?.firstOrNull()?.lat?.toDoubleOrNull() ?: 0.0,
-                gpxRte.points?.firstOrNull()?.lon?.toDoubleOrNull() ?: 0.0,
+                gpxRte.points?.firstOrNull()?.latitude?.toDoubleOrNull() ?: 0.0,
+                gpxRte.points?.firstOrNull()?.longitude?.toDoubleOrNull() ?: 0.0,
                 distancePoint
             )
             simplifyRouteList(
@@ -318,8 +318,8 @@ class RouteSimplifier(val maxPoints: Int = 20000, val pointThreshold: Int = 250)
         return when {
             pointCount > maxSize -> {
                 val sampleDistance = maxDeviation(
-                    gpxTrk.segments?.firstOrNull()?.points?.firstOrNull()?.lat?.toDoubleOrNull() ?: 0.0,
-                    gpxTrk.segments?.firstOrNull()?.points?.firstOrNull()?.lon?.toDoubleOrNull() ?: 0.0,
+                    gpxTrk.segments?.firstOrNull()?.points?.firstOrNull()?.latitude?.toDoubleOrNull() ?: 0.0,
+                    gpxTrk.segments?.firstOrNull()?.points?.firstOrNull()?.longitude?.toDoubleOrNull() ?: 0.0,
                     distancePoint
                 )
                 reduceTrack(

@@ -71,7 +71,7 @@ internal class GpxDatabaseConverter {
 
         return GpxRte(
             name = name.wrapCdata(),
-            waypoints = data.namedPointPositionsList?.mapIndexedNotNull { i, position ->
+            points = data.namedPointPositionsList?.mapIndexedNotNull { i, position ->
                 position?.let {
                     val latLon = GeoPacking.toLatLon(LongUnboxer.unbox(it))
 
@@ -88,10 +88,10 @@ internal class GpxDatabaseConverter {
                     )
                 }
             }?.toList(),
-            extensions = if (gpxColor != null) {
+            routeExtensions = if (gpxColor != null) {
                 // A route always gets an extension, an empty one when there is no color; a track
                 // gets none then.
-                GpxRte.RouteExtension(displayColor = gpxColor.value)
+                GpxRte.RouteExtension(rawDisplayColor = gpxColor.colorName)
             } else {
                 GpxRte.RouteExtension()
             },
@@ -111,7 +111,7 @@ internal class GpxDatabaseConverter {
 
         return GpxTrk(
             name = name.wrapCdata(),
-            extensions = gpxColor?.let { GpxTrk.TrackExtension(it.value) },
+            trackExtensions = gpxColor?.let { GpxTrk.TrackExtension(it.colorName) },
             segments = segments.map { seg ->
                 toTrackSegment(
                     positions = ListSlicer.slice(positions, seg),
