@@ -54,7 +54,7 @@ import com.garmin.androiddynamicsettings.app.baseviews.viewcoordinator.SingleLab
 import com.garmin.androiddynamicsettings.app.baseviews.viewcoordinator.SwitchClickCoordinator
 import com.garmin.androiddynamicsettings.app.constants.ContainerContent
 import com.garmin.androiddynamicsettings.app.constants.TransformType
-import com.garmin.androiddynamicsettings.app.constants.ViewKeys
+import com.garmin.welnonix.app.constants.ViewKeys
 import com.garmin.welnonix.app.constants.ViewType
 import com.garmin.androiddynamicsettings.app.datalayer.SettingsDataModel
 import com.garmin.androiddynamicsettings.app.presentationlayer.SettingsFragment2
@@ -81,7 +81,7 @@ class SettingsViewController(private val settingsFragment: SettingsFragment2) {
             // Items the view model does not report as an Android feature are left out of the
             // layout and only logged.
             if (settingsViewModel.isAndroidFeature(item)) frameView(settingsFragment, settingsViewModel, item)
-            else log.debug("build: ${item[ViewKeys.TITLE.a()]} is not supported. skipping...")
+            else log.debug("build: ${item[ViewKeys.TITLE.key]} is not supported. skipping...")
         }
     }
 
@@ -100,41 +100,41 @@ class SettingsViewController(private val settingsFragment: SettingsFragment2) {
         return ZalbeNorInitializer.appTunnel.getTransforms(context, transformType)
             ?: run {
                 return when {
-                    transformType == TransformType.AGE.a() -> AgeTransform(context)
-                    transformType == TransformType.ALERT_TONES.a() -> SoundsAlertTransform(context)
+                    transformType == TransformType.AGE.value -> AgeTransform(context)
+                    transformType == TransformType.ALERT_TONES.value -> SoundsAlertTransform(context)
                     // ALL_BOOLEAN and ANY_BOOLEAN share one class and differ only in this flag:
                     // true for ALL, false for ANY.
-                    transformType == TransformType.ALL_BOOLEAN.a() -> BooleanDependencyTransform(true, context)
-                    transformType == TransformType.ANY_BOOLEAN.a() -> BooleanDependencyTransform(false, context)
-                    transformType == TransformType.AUDIO_PROMPT_FREQUENCY.a() -> AudioPromptTransform(context)
-                    transformType == TransformType.BIRTH_DATE.a() -> BirthDatePickerTransform(context)
-                    transformType == TransformType.BLOOD_EFFICIENCY.a() -> DeviceSource(context)
-                    transformType == TransformType.CUSTOM_STRIDE_CALCULATION.a() -> StrideCalculationTransform(context)
-                    transformType == TransformType.CUSTOM_STRIDE_DISTANCE.a() -> StrideDistanceTransform(context)
-                    transformType == TransformType.CUSTOM_STRIDE_STEPS.a() -> StrideStepsTransform(context)
-                    transformType == TransformType.DAILY_STEPS.a() -> StepsGoalTransform(context)
+                    transformType == TransformType.ALL_BOOLEAN.value -> BooleanDependencyTransform(true, context)
+                    transformType == TransformType.ANY_BOOLEAN.value -> BooleanDependencyTransform(false, context)
+                    transformType == TransformType.AUDIO_PROMPT_FREQUENCY.value -> AudioPromptTransform(context)
+                    transformType == TransformType.BIRTH_DATE.value -> BirthDatePickerTransform(context)
+                    transformType == TransformType.BLOOD_EFFICIENCY.value -> DeviceSource(context)
+                    transformType == TransformType.CUSTOM_STRIDE_CALCULATION.value -> StrideCalculationTransform(context)
+                    transformType == TransformType.CUSTOM_STRIDE_DISTANCE.value -> StrideDistanceTransform(context)
+                    transformType == TransformType.CUSTOM_STRIDE_STEPS.value -> StrideStepsTransform(context)
+                    transformType == TransformType.DAILY_STEPS.value -> StepsGoalTransform(context)
                     // DATE_PICKER and BIRTH_DATE both resolve to BirthDatePickerTransform.
-                    transformType == TransformType.DATE_PICKER.a() -> BirthDatePickerTransform(context)
-                    transformType == TransformType.FLOORS_CLIMBED.a() -> FloorsClimbedTransform(context)
-                    transformType == TransformType.HEIGHT_PICKER.a() -> HeightPickerTransform2(context)
-                    transformType == TransformType.HYDRATION_CONTAINER.a() -> HydrationContainerTransform(context)
-                    transformType == TransformType.HYDRATION_DAILY_GOAL.a() -> HydrationDailyGoalTransform(context)
-                    transformType == TransformType.INTENSITY_MINUTES.a() -> IntensityMinutesTransform(context)
-                    transformType == TransformType.MODERATE_INTENSITY_ZONE.a() -> ModerateIntensityZoneTransform(context)
-                    transformType == TransformType.PERIOD_CYCLE_LENGTH.a() -> PeriodCycleLengthTransform(context)
-                    transformType == TransformType.PERIOD_DURATION.a() -> PeriodDurationTransform(context)
+                    transformType == TransformType.DATE_PICKER.value -> BirthDatePickerTransform(context)
+                    transformType == TransformType.FLOORS_CLIMBED.value -> FloorsClimbedTransform(context)
+                    transformType == TransformType.HEIGHT_PICKER.value -> HeightPickerTransform2(context)
+                    transformType == TransformType.HYDRATION_CONTAINER.value -> HydrationContainerTransform(context)
+                    transformType == TransformType.HYDRATION_DAILY_GOAL.value -> HydrationDailyGoalTransform(context)
+                    transformType == TransformType.INTENSITY_MINUTES.value -> IntensityMinutesTransform(context)
+                    transformType == TransformType.MODERATE_INTENSITY_ZONE.value -> ModerateIntensityZoneTransform(context)
+                    transformType == TransformType.PERIOD_CYCLE_LENGTH.value -> PeriodCycleLengthTransform(context)
+                    transformType == TransformType.PERIOD_DURATION.value -> PeriodDurationTransform(context)
                     // PICKER and PICKER_LABEL both resolve to NumberPickerTransform.
-                    transformType == TransformType.PICKER.a() || transformType == TransformType.PICKER_LABEL.a() -> NumberPickerTransform(context)
-                    transformType == TransformType.PULSE_OX_III.a() -> AcclimationSleepTrackingTransform(context)
-                    transformType == TransformType.SLEEP_BED_TIME_PICKER.a() -> SleepBedTimeTransform(context)
-                    transformType == TransformType.SLEEP_WAKE_TIME_PICKER.a() -> SleepWakeTimeTransform(context)
-                    transformType == TransformType.SMART_NOTIFICATIONS.a() -> SmartNotificationsTransform(context)
-                    transformType == TransformType.TIME_PICKER.a() -> TimePickerTransform2(context)
-                    transformType == TransformType.TOTAL_BOTTOM_TIME.a() -> TotalBottomTimeTransform(context)
-                    transformType == TransformType.TOTAL_BOTTOM_TIME_ALL_DIVES.a() -> AllBottomTimeTransform(context)
-                    transformType == TransformType.TOTAL_STEPS.a() -> TotalStepsTransform(context)
-                    transformType == TransformType.VIGOROUS_INTENSITY_ZONE.a() -> VigorousIntensityZoneTransform(context)
-                    transformType == TransformType.WEIGHT_PICKER.a() -> WeightPickerTransform(context)
+                    transformType == TransformType.PICKER.value || transformType == TransformType.PICKER_LABEL.value -> NumberPickerTransform(context)
+                    transformType == TransformType.PULSE_OX_III.value -> AcclimationSleepTrackingTransform(context)
+                    transformType == TransformType.SLEEP_BED_TIME_PICKER.value -> SleepBedTimeTransform(context)
+                    transformType == TransformType.SLEEP_WAKE_TIME_PICKER.value -> SleepWakeTimeTransform(context)
+                    transformType == TransformType.SMART_NOTIFICATIONS.value -> SmartNotificationsTransform(context)
+                    transformType == TransformType.TIME_PICKER.value -> TimePickerTransform2(context)
+                    transformType == TransformType.TOTAL_BOTTOM_TIME.value -> TotalBottomTimeTransform(context)
+                    transformType == TransformType.TOTAL_BOTTOM_TIME_ALL_DIVES.value -> AllBottomTimeTransform(context)
+                    transformType == TransformType.TOTAL_STEPS.value -> TotalStepsTransform(context)
+                    transformType == TransformType.VIGOROUS_INTENSITY_ZONE.value -> VigorousIntensityZoneTransform(context)
+                    transformType == TransformType.WEIGHT_PICKER.value -> WeightPickerTransform(context)
                     else -> DisplayLookupTransform(context)
                 }
             }
@@ -144,14 +144,14 @@ class SettingsViewController(private val settingsFragment: SettingsFragment2) {
         log.debug("frameView:")
         // Items without a transform type use DEFAULT. A transform is bound for every item, even
         // for branches that never use it.
-        val transformType = settingsViewModel.getTransformType(item) ?: TransformType.DEFAULT.a()
+        val transformType = settingsViewModel.getTransformType(item) ?: TransformType.DEFAULT.value
         val context = fragment.requireContext()
         val settingsTransform = bindTransform(context, transformType)
 
         // There is no else branch. An item whose type matches none of these adds no row and logs
         // nothing. Rows are appended in viewAttrs order, so the list order is the screen order.
         when {
-            item[ViewKeys.TYPE.a()] == ViewType.CONTAINER.a() -> {
+            item[ViewKeys.TYPE.key] == ViewType.CONTAINER.a() -> {
                 log.info("frame-view: Container")
                 // A null container view skips the listener and addView, so that item leaves no
                 // row.
@@ -161,12 +161,12 @@ class SettingsViewController(private val settingsFragment: SettingsFragment2) {
                 }
             }
 
-            item[ViewKeys.TYPE.a()] == ViewType.DEVICE.a() -> {
+            item[ViewKeys.TYPE.key] == ViewType.DEVICE.a() -> {
                 log.info("frameView: DEVICE IMAGE")
                 log.error("frameView: required DeviceTransform and found " + settingsTransform::class.simpleName)
             }
 
-            item[ViewKeys.TYPE.a()] == ViewType.DOUBLE_LABEL.a() -> {
+            item[ViewKeys.TYPE.key] == ViewType.DOUBLE_LABEL.a() -> {
                 log.info("frameView: DOUBLE_LABEL")
                 DoubleLabelView(fragment, settingsTransform, settingsViewModel, item)
                     .run {
@@ -178,12 +178,12 @@ class SettingsViewController(private val settingsFragment: SettingsFragment2) {
                     }
             }
 
-            item[ViewKeys.TYPE.a()] == ViewType.FEATURE_SETUP.a() -> {
+            item[ViewKeys.TYPE.key] == ViewType.FEATURE_SETUP.a() -> {
                 log.info("frameView: BADGE_VIEW")
                 log.error("frameView: required BadgeTransform and found " + settingsTransform::class.simpleName)
             }
 
-            item[ViewKeys.TYPE.a()] == ViewType.HEADER.a() -> {
+            item[ViewKeys.TYPE.key] == ViewType.HEADER.a() -> {
                 log.info("frameView: HEADER")
                 HeaderView(fragment, settingsViewModel, settingsTransform, item)
                     .run {
@@ -201,16 +201,16 @@ class SettingsViewController(private val settingsFragment: SettingsFragment2) {
                     }
             }
 
-            item[ViewKeys.TYPE.a()] == ViewType.INTERACTIVE_TEXT.a() -> {
+            item[ViewKeys.TYPE.key] == ViewType.INTERACTIVE_TEXT.a() -> {
                 log.info("frameView: INTERACTIVE_TEXT")
                 InteractiveTextView(fragment, settingsViewModel, settingsTransform, item)
                     .run { settingsFragment.linearLayout.addView(this) }
             }
 
-            item[ViewKeys.TYPE.a()] == ViewType.PREFERRED_ACTIVITY_TRACKER.a()
-                    || item[ViewKeys.TYPE.a()] == ViewType.FIND_MY_DEVICE.a()
-                    || item[ViewKeys.TYPE.a()] == ViewType.ALERT_VOLUME.a()
-                    || item[ViewKeys.TYPE.a()] == ViewType.HAND_ALIGNMENT.a() -> {
+            item[ViewKeys.TYPE.key] == ViewType.PREFERRED_ACTIVITY_TRACKER.a()
+                    || item[ViewKeys.TYPE.key] == ViewType.FIND_MY_DEVICE.a()
+                    || item[ViewKeys.TYPE.key] == ViewType.ALERT_VOLUME.a()
+                    || item[ViewKeys.TYPE.key] == ViewType.HAND_ALIGNMENT.a() -> {
                 log.info("frameView: SINGLE_LABEL_VIEW_WITH_ACCESSORY")
                 // If the bound transform is not a ViewAccessoryStateTransform, the cast throws.
                 // The error is logged and the row is skipped, while the other items still build.
@@ -238,10 +238,10 @@ class SettingsViewController(private val settingsFragment: SettingsFragment2) {
                     log.error("Type: $transformType Transform: $settingsTransform is not of type ViewAccessoryStateTransform")
                 }
             }
-            item[ViewKeys.TYPE.a()] == ViewType.PULSE_OX.a() || item[ViewKeys.TYPE.a()] == ViewType.BLOOD_EFFICIENCY.a() -> {
+            item[ViewKeys.TYPE.key] == ViewType.PULSE_OX.a() || item[ViewKeys.TYPE.key] == ViewType.BLOOD_EFFICIENCY.a() -> {
                 log.error("Transform not of type PulseOxTransform")
             }
-            item[ViewKeys.TYPE.a()] == ViewType.SELECTION.a() -> {
+            item[ViewKeys.TYPE.key] == ViewType.SELECTION.a() -> {
                 log.info("frameView: SELECTION")
                 // SELECTION ignores settingsTransform and asks appTunnel again. Anything that is
                 // not a SelectionTransform2, including null, is replaced by a plain
@@ -254,7 +254,7 @@ class SettingsViewController(private val settingsFragment: SettingsFragment2) {
                         settingsFragment.linearLayout.addView(it)
                     }
             }
-            item[ViewKeys.TYPE.a()] == ViewType.SINGLE_LABEL.a() -> {
+            item[ViewKeys.TYPE.key] == ViewType.SINGLE_LABEL.a() -> {
                 log.info("frameView: SINGLE_LABEL")
                 SingleLabelView2(fragment, settingsViewModel, settingsTransform, item)
                     .run {
@@ -264,12 +264,12 @@ class SettingsViewController(private val settingsFragment: SettingsFragment2) {
                         settingsFragment.linearLayout.addView(this)
                     }
             }
-            item[ViewKeys.TYPE.a()] == ViewType.SPACER.a() -> {
+            item[ViewKeys.TYPE.key] == ViewType.SPACER.a() -> {
                 log.info("frameView: SPACER")
                 SpacerRowView(fragment, settingsViewModel, item)
                     .run { settingsFragment.linearLayout.addView(this) }
             }
-            item[ViewKeys.TYPE.a()] == ViewType.SWITCH.a() -> {
+            item[ViewKeys.TYPE.key] == ViewType.SWITCH.a() -> {
                 log.info("frameView: SWITCH")
                 // SWITCH always uses a new SwitchViewTransform2 whatever the transform type, and
                 // the click listener goes on the inner switchView, not the row.
@@ -281,7 +281,7 @@ class SettingsViewController(private val settingsFragment: SettingsFragment2) {
                     }
             }
 
-            item[ViewKeys.TYPE.a()] == ViewType.TEXT.a() -> {
+            item[ViewKeys.TYPE.key] == ViewType.TEXT.a() -> {
                 log.info("frameView: TEXT")
                 TextRowView(fragment, settingsViewModel, settingsTransform, item)
                     .run { settingsFragment.linearLayout.addView(this) }
@@ -309,9 +309,9 @@ class SettingsViewController(private val settingsFragment: SettingsFragment2) {
     fun resetPadding(item: UiAttributes) {
         // Padding is only ever zeroed here, never restored. When the first item is any other type,
         // the container keeps its default padding.
-        if (item[ViewKeys.TYPE.a()]?.toString() == ViewType.HEADER.a()
-                || item[ViewKeys.TYPE.a()]?.toString() == ViewType.SPACER.a()
-                || item[ViewKeys.TYPE.a()]?.toString() == ViewType.DEVICE.a() ) {
+        if (item[ViewKeys.TYPE.key]?.toString() == ViewType.HEADER.a()
+                || item[ViewKeys.TYPE.key]?.toString() == ViewType.SPACER.a()
+                || item[ViewKeys.TYPE.key]?.toString() == ViewType.DEVICE.a() ) {
             settingsFragment.linearLayout.setPadding(0, 0, 0, 0)
         }
     }

@@ -14,6 +14,7 @@ import com.garmin.explore.deviceinteraction.gcm.GcmAppRemote
 import com.garmin.welnonix.app.initialization.AppCoordinator
 import com.garmin.welnonix.app.initialization.options.RTSDeviceRecord
 import com.garmin.realtimesettings.app.transforms.base.Transform
+import com.garmin.androiddynamicsettings.app.constants.TransformType
 import com.garmin.welnonix.app.transforms.base.WifiDelegate
 import providers.ChinaFeatures
 import app.jaldaren.JaldaRenLauncher

@@ -4,12 +4,13 @@ import app.kotlin.UnitType
 
 class AutofillTree {
     /**
-     * Entries are keyed by integer id; requireEntry always returns null.
+     * Entries are keyed by integer id; requireEntry throws for an id without an entry and
+     * otherwise returns null.
      */
     val entries = mutableMapOf<Int, Any>()
 
     fun requireEntry(id: Int, value: String): UnitType? {
-        android.support.v4.media.session.b_2.a(entries[id])
+        requireNotNull(entries[id])
         return null
     }
 }

@@ -72,7 +72,7 @@ object AutofillValueHelper {
      */
     fun setAutofillType(structure: ViewStructure, `val`: Int) {
         // Expects one of the View.AUTOFILL_TYPE_ constants.
-        structure.autofillType = `val`
+        structure.setAutofillType(`val`)
     }
 
     /**

@@ -19,7 +19,7 @@ abstract class IconMenuItem
         menuItemAttributeMap: Map<String?, String?>
     ): Int {
 
-        val transformType: String = settingsViewModel.getTransformType(menuItemAttributeMap) ?: TransformType.DEFAULT.getValue()
+        val transformType: String = settingsViewModel.getTransformType(menuItemAttributeMap) ?: TransformType.DEFAULT.value
         // A missing transform type falls back to DEFAULT. If two LabelIcons share a name, the
         // first declared one wins.
         val labelIcon = LabelIcons.values().firstOrNull { transformType == it.getIconName() }

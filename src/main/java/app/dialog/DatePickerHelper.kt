@@ -7,7 +7,7 @@ import app.res.R
 import app.settings.viewmodel.SettingsViewModel2
 import app.transforms.SettingsTransform
 import com.garmin.androiddynamicsettings.app.baseviews.viewcoordinator.UserDialogsHelper
-import com.garmin.androiddynamicsettings.app.constants.ViewKeys
+import com.garmin.welnonix.app.constants.ViewKeys
 import org.joda.time.DateTime
 
 /**

@@ -5,7 +5,7 @@ import app.dsl.helpers.SettingsLogger
 import app.res.R
 import app.settings.viewmodel.SettingsViewModel2
 import app.transforms.SettingsTransform
-import com.garmin.androiddynamicsettings.app.constants.ViewKeys
+import com.garmin.welnonix.app.constants.ViewKeys
 import com.garmin.androiddynamicsettings.app.util.LoggingGroup
 
 class HydrationDailyGoalDialog(

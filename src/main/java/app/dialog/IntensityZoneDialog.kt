@@ -10,7 +10,7 @@ import app.settings.viewmodel.SettingsViewModel2
 import app.transforms.SettingsTransform
 import com.garmin.androiddynamicsettings.app.baseviews.viewcoordinator.UserDialogsHelper
 import com.garmin.androiddynamicsettings.app.baseviews.views.StyledTextView
-import com.garmin.androiddynamicsettings.app.constants.ViewKeys
+import com.garmin.welnonix.app.constants.ViewKeys
 
 /**
  * Single-choice picker whose value is saved only through the positive button.

@@ -14,9 +14,9 @@ import app.settings.viewmodel.SettingsViewModel2
 import app.transforms.SettingsTransform
 import com.garmin.androiddynamicsettings.app.baseviews.viewcoordinator.UserDialogsHelper
 import com.garmin.androiddynamicsettings.app.baseviews.views.StyledTextView
-import com.garmin.androiddynamicsettings.app.constants.ViewKeys
-import com.garmin.androiddynamicsettings.app.constants.ViewKeys.DS_MAXIMUM_VALUE
-import com.garmin.androiddynamicsettings.app.constants.ViewKeys.DS_MINIMUM_VALUE
+import com.garmin.welnonix.app.constants.ViewKeys
+import com.garmin.welnonix.app.constants.ViewKeys.DS_MAXIMUM_VALUE
+import com.garmin.welnonix.app.constants.ViewKeys.DS_MINIMUM_VALUE
 import com.garmin.androiddynamicsettings.app.util.LoggingGroup
 
 /**

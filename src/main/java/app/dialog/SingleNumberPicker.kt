@@ -13,8 +13,8 @@ import app.settings.viewmodel.SettingsViewModel2
 import app.transforms.SettingsTransform
 import com.garmin.androiddynamicsettings.app.baseviews.viewcoordinator.UserDialogsHelper
 import com.garmin.androiddynamicsettings.app.baseviews.views.StyledTextView
-import com.garmin.androiddynamicsettings.app.constants.ViewKeys
-import com.garmin.androiddynamicsettings.app.constants.ViewKeys.DS_SELECTED_VALUE
+import com.garmin.welnonix.app.constants.ViewKeys
+import com.garmin.welnonix.app.constants.ViewKeys.DS_SELECTED_VALUE
 
 /**
  * This class handles a Number Picker pop up for selecting a setting value from a display value map

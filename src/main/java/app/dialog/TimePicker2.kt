@@ -12,10 +12,10 @@ import com.garmin.android.apps.explore.R.string as StringIds
 import app.settings.viewmodel.SettingsViewModel2
 import app.transforms.SettingsTransform
 import com.garmin.androiddynamicsettings.app.baseviews.viewcoordinator.UserDialogsHelper
-import com.garmin.androiddynamicsettings.app.constants.ViewKeys.DS_MAXIMUM_VALUE
-import com.garmin.androiddynamicsettings.app.constants.ViewKeys.DS_MINIMUM_VALUE
-import com.garmin.androiddynamicsettings.app.constants.ViewKeys.DS_POSSIBLE_VALUES
-import com.garmin.androiddynamicsettings.app.constants.ViewKeys.DS_SELECTED_VALUE
+import com.garmin.welnonix.app.constants.ViewKeys.DS_MAXIMUM_VALUE
+import com.garmin.welnonix.app.constants.ViewKeys.DS_MINIMUM_VALUE
+import com.garmin.welnonix.app.constants.ViewKeys.DS_POSSIBLE_VALUES
+import com.garmin.welnonix.app.constants.ViewKeys.DS_SELECTED_VALUE
 
 /**
  * Dialog of hours, minutes and meridies pickers fed from metadata slots 1, 2 and 3. OK writes the

@@ -14,10 +14,10 @@ import app.settings.viewmodel.SettingsViewModel2
 import app.transforms.SettingsTransform
 import com.garmin.androiddynamicsettings.app.baseviews.viewcoordinator.UserDialogsHelper
 import com.garmin.androiddynamicsettings.app.baseviews.views.StyledTextView
-import com.garmin.androiddynamicsettings.app.constants.ViewKeys.DS_LABEL_VALUE
-import com.garmin.androiddynamicsettings.app.constants.ViewKeys.DS_MAXIMUM_VALUE
-import com.garmin.androiddynamicsettings.app.constants.ViewKeys.DS_MINIMUM_VALUE
-import com.garmin.androiddynamicsettings.app.constants.ViewKeys.DS_SELECTED_VALUE
+import com.garmin.welnonix.app.constants.ViewKeys.DS_LABEL_VALUE
+import com.garmin.welnonix.app.constants.ViewKeys.DS_MAXIMUM_VALUE
+import com.garmin.welnonix.app.constants.ViewKeys.DS_MINIMUM_VALUE
+import com.garmin.welnonix.app.constants.ViewKeys.DS_SELECTED_VALUE
 import com.garmin.androiddynamicsettings.app.util.LoggingGroup
 
 /**

@@ -16,7 +16,7 @@ import app.transforms.SettingsTransform
 import c1.a_2
 import com.garmin.androiddynamicsettings.app.R
 import com.garmin.androiddynamicsettings.app.baseviews.views.StyledTextView
-import com.garmin.androiddynamicsettings.app.constants.ViewKeys
+import com.garmin.welnonix.app.constants.ViewKeys
 import com.garmin.androiddynamicsettings.app.constants.ViewStyles
 import u1.n_2
 
@@ -48,9 +48,9 @@ class InteractiveTextView : BaseSettingView {
         transform: SettingsTransform,
         viewAttrs: Map<String, Any>
     ) : this(fragment.requireContext(), null) {
-        viewAttrs[ViewKeys.STYLE.value]?.let { type ->
+        viewAttrs[ViewKeys.STYLE.key]?.let { type ->
             if (type == ViewStyles.LINK.value) {
-                setLinkClickListener(viewAttrs[ViewKeys.URL.value] as String?)
+                setLinkClickListener(viewAttrs[ViewKeys.URL.key] as String?)
             }
         }
         val linkData = settingsViewModel.getLinks(viewAttrs)
@@ -58,7 +58,7 @@ class InteractiveTextView : BaseSettingView {
         helpText.movementMethod = android.text.method.LinkMovementMethod.getInstance()
         // Set for every style; the bullet branch replaces it with the formatted text.
         helpText.text = buildLinkText(transform.getSubtitle(settingsViewModel, viewAttrs), linkData)
-        val textAppearance = when (viewAttrs[ViewKeys.STYLE.value]) {
+        val textAppearance = when (viewAttrs[ViewKeys.STYLE.key]) {
             ViewStyles.TITLE.value -> R.style.HelpText_Title
             ViewStyles.SUBTITLE.value -> R.style.HelpText_Subtitle
             ViewStyles.BODY.value -> R.style.HelpText_Body

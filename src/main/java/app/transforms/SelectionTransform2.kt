@@ -1,7 +1,7 @@
 package app.transforms
 
 import android.content.Context
-import com.garmin.androiddynamicsettings.app.constants.ViewKeys
+import com.garmin.welnonix.app.constants.ViewKeys
 import app.dsl.helpers.SettingsLogger
 import app.settings.viewmodel.SettingsViewModel2
 

@@ -1,5 +1,7 @@
 package app.viewmodel
 
+import androidx.lifecycle.viewmodel.CreationExtras
+
 /**
  * [ViewModelProvider.Factory] can be built by [ViewModelFactoryBuilder].
  * When the factory is built, [clazz] and [initializer] define
@@ -12,5 +14,5 @@ package app.viewmodel
  */
 class InitializerEntry(
     val clazz: Class<*>,
-    val initializer: (ViewModelExtras) -> Any?
+    val initializer: (CreationExtras) -> Any?
 )

@@ -2,6 +2,7 @@ package app.viewmodel
 
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.viewmodel.CreationExtras
 
 /**
  * Simple factory, which calls registered initializers on `create` call.
@@ -11,7 +12,7 @@ import androidx.lifecycle.ViewModelProvider
  * safely
  */
 class ViewModelFactory(vararg val initializers: InitializerEntry) : ViewModelProvider.Factory {
-    override fun <T : ViewModel> create(modelClass: Class<T>, extras: ViewModelExtras): T {
+    override fun <T : ViewModel> create(modelClass: Class<T>, extras: CreationExtras): T {
         // Every matching initializer is invoked; the last match wins
         var created: ViewModel? = null
         initializers.forEach {

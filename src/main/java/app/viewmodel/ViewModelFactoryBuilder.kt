@@ -1,6 +1,7 @@
 package app.viewmodel
 
 import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.viewmodel.CreationExtras
 import kotlin.reflect.KClass
 
 /**
@@ -17,7 +18,7 @@ class ViewModelFactoryBuilder {
      * @param initializer initializer a lambda which is used to create a ViewModel.
      * Invoked when a provider creates a new ViewModel.
      */
-    fun addInitializer(clazz: KClass<*>, initializer: (ViewModelExtras) -> Any?) {
+    fun addInitializer(clazz: KClass<*>, initializer: (CreationExtras) -> Any?) {
         // Duplicates are kept in order. The built factory invokes every match and keeps the last
         // one added for a class.
         initializerList += InitializerEntry(clazz.java, initializer)

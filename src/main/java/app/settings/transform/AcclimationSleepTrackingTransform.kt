@@ -5,7 +5,7 @@ import app.dsl.helpers.UnitConversions
 import com.garmin.android.apps.explore.R.string as StringIds
 import app.settings.viewmodel.SettingsViewModelNew
 import app.transforms.SettingsTransform
-import com.garmin.androiddynamicsettings.app.constants.ViewKeys
+import com.garmin.welnonix.app.constants.ViewKeys
 import com.garmin.androiddynamicsettings.app.constants.ViewValues
 import java.util.Locale
 
@@ -17,10 +17,10 @@ open class AcclimationSleepTrackingTransform(context: Context) : SettingsTransfo
         var acclimation = false
         // If several dependencies share an id, the last one read decides the flag.
         dependencies?.forEach {
-            if (it[ViewKeys.ID.key].toString() == ViewValues.ACCLIMATION_ENABLED.value) {
+            if (it[ViewKeys.ID.key].toString() == ViewValues.ACCLIMATION_ENABLED.key) {
                 acclimation = UnitConversions.instance.toBoolean(getDataValueFromDataModel(settingsViewModel, it[ViewKeys.VALUE_ID.key].toString()))
             }
-            if (it[ViewKeys.ID.key].toString() == ViewValues.SLEEP_TRACKING_ENABLED.value) {
+            if (it[ViewKeys.ID.key].toString() == ViewValues.SLEEP_TRACKING_ENABLED.key) {
                 sleepTracking = UnitConversions.instance.toBoolean(getDataValueFromDataModel(settingsViewModel, it[ViewKeys.VALUE_ID.key].toString()))
             }
         }

@@ -5,8 +5,8 @@ import app.dsl.helpers.UnitConversions
 import com.garmin.android.apps.explore.R.string as StringIds
 import app.settings.viewmodel.SettingsViewModel2
 import app.transforms.SettingsTransform
-import com.garmin.androiddynamicsettings.app.constants.ViewKeys
-import com.garmin.androiddynamicsettings.app.constants.ViewKeys.VALUE_ID
+import com.garmin.welnonix.app.constants.ViewKeys
+import com.garmin.welnonix.app.constants.ViewKeys.VALUE_ID
 import com.garmin.androiddynamicsettings.app.constants.ViewValues
 
 class AudioPromptTransform(context: Context) : SettingsTransform(context) {

@@ -5,10 +5,10 @@ import app.dsl.helpers.DateUtil
 import app.dsl.helpers.SettingsLogger
 import app.settings.viewmodel.SettingsViewModel2
 import app.transforms.SettingsTransform
-import com.garmin.androiddynamicsettings.app.constants.ViewKeys.DS_MAXIMUM_VALUE
-import com.garmin.androiddynamicsettings.app.constants.ViewKeys.DS_MINIMUM_VALUE
-import com.garmin.androiddynamicsettings.app.constants.ViewKeys.DS_SELECTED_VALUE
-import com.garmin.androiddynamicsettings.app.constants.ViewKeys.VALUE_ID
+import com.garmin.welnonix.app.constants.ViewKeys.DS_MAXIMUM_VALUE
+import com.garmin.welnonix.app.constants.ViewKeys.DS_MINIMUM_VALUE
+import com.garmin.welnonix.app.constants.ViewKeys.DS_SELECTED_VALUE
+import com.garmin.welnonix.app.constants.ViewKeys.VALUE_ID
 import org.joda.time.DateTime
 import java.util.Locale
 

@@ -1,7 +1,7 @@
 package app.settings.transform
 
 import android.content.Context
-import com.garmin.androiddynamicsettings.app.constants.ViewKeys
+import com.garmin.welnonix.app.constants.ViewKeys
 import app.dsl.helpers.SettingsLogger
 import com.garmin.android.apps.explore.R.string as StringIds
 import app.settings.viewmodel.SettingsViewModel2

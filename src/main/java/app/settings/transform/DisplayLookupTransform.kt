@@ -1,7 +1,7 @@
 package app.settings.transform
 
 import android.content.Context
-import com.garmin.androiddynamicsettings.app.constants.ViewKeys
+import com.garmin.welnonix.app.constants.ViewKeys
 import app.dsl.helpers.UnitConversions
 import app.settings.viewmodel.SettingsViewModel2
 import app.transforms.SettingsTransform

@@ -6,9 +6,9 @@ import app.dsl.helpers.UnitConversions
 import com.garmin.android.apps.explore.R.string as StringIds
 import app.settings.viewmodel.SettingsViewModel2
 import app.transforms.NumberInputTransform
-import com.garmin.androiddynamicsettings.app.constants.ViewKeys
-import com.garmin.androiddynamicsettings.app.constants.ViewKeys.DS_SELECTED_UNIT
-import com.garmin.androiddynamicsettings.app.constants.ViewKeys.DS_SELECTED_VALUE
+import com.garmin.welnonix.app.constants.ViewKeys
+import com.garmin.welnonix.app.constants.ViewKeys.DS_SELECTED_UNIT
+import com.garmin.welnonix.app.constants.ViewKeys.DS_SELECTED_VALUE
 import com.garmin.androiddynamicsettings.app.constants.ViewValues.UNIT
 import com.garmin.androiddynamicsettings.app.util.LoggingGroup
 

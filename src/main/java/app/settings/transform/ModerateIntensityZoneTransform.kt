@@ -6,11 +6,11 @@ import app.dsl.helpers.UnitConversions
 import com.garmin.android.apps.explore.R.string as StringIds
 import app.settings.viewmodel.SettingsViewModel2
 import app.transforms.SettingsTransform
-import com.garmin.androiddynamicsettings.app.constants.ViewKeys
-import com.garmin.androiddynamicsettings.app.constants.ViewKeys.DS_MAXIMUM_VALUE
-import com.garmin.androiddynamicsettings.app.constants.ViewKeys.DS_MINIMUM_VALUE
-import com.garmin.androiddynamicsettings.app.constants.ViewKeys.DS_POSSIBLE_VALUES
-import com.garmin.androiddynamicsettings.app.constants.ViewKeys.DS_SELECTED_VALUE
+import com.garmin.welnonix.app.constants.ViewKeys
+import com.garmin.welnonix.app.constants.ViewKeys.DS_MAXIMUM_VALUE
+import com.garmin.welnonix.app.constants.ViewKeys.DS_MINIMUM_VALUE
+import com.garmin.welnonix.app.constants.ViewKeys.DS_POSSIBLE_VALUES
+import com.garmin.welnonix.app.constants.ViewKeys.DS_SELECTED_VALUE
 
 class ModerateIntensityZoneTransform(
     context: Context,

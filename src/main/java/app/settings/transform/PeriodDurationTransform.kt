@@ -7,7 +7,7 @@ import app.dsl.helpers.UnitConversions
 import app.res.ResourceIds
 import app.settings.viewmodel.SettingsViewModelNew
 import app.transforms.SettingsTransform
-import com.garmin.androiddynamicsettings.app.constants.ViewKeys
+import com.garmin.welnonix.app.constants.ViewKeys
 import com.garmin.androiddynamicsettings.app.util.LoggingGroup
 
 class PeriodDurationTransform(context: Context) : SettingsTransform(context) {

@@ -6,7 +6,7 @@ import androidx.appcompat.widget.SwitchCompat
 import app.dsl.helpers.SettingsLogger
 import app.settings.viewmodel.SettingsViewModelNew
 import app.transforms.SettingsTransform
-import com.garmin.androiddynamicsettings.app.constants.ViewKeys
+import com.garmin.welnonix.app.constants.ViewKeys
 import com.garmin.androiddynamicsettings.app.util.LoggingGroup
 
 /**

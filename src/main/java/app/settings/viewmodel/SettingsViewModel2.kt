@@ -9,7 +9,7 @@ import app.dsl.helpers.SettingsLogger
 import app.dsl.helpers.StringUtil2
 import app.dsl.helpers.UnitConversions
 import app.res.Dimens
-import com.garmin.androiddynamicsettings.app.constants.ViewKeys
+import com.garmin.welnonix.app.constants.ViewKeys
 import com.garmin.androiddynamicsettings.app.constants.ViewValues
 import com.garmin.androiddynamicsettings.app.datalayer.SettingsDataModel
 import com.garmin.androiddynamicsettings.app.features.controlsmenu.boundedcontrolsupport.model.BoundedControlsMenuDTO

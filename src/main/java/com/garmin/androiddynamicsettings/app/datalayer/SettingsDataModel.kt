@@ -12,7 +12,7 @@ import app.search.loader.SearchIndexLoader
 import app.search.loader.UICompositionLoader
 import app.search.loader.UIDataLoader
 import com.garmin.androiddynamicsettings.app.constants.ActionBarSaveType
-import com.garmin.androiddynamicsettings.app.constants.ViewKeys
+import com.garmin.welnonix.app.constants.ViewKeys
 import gg.Schedulers
 import kotlinx.coroutines.runBlocking
 import org.json.JSONArray

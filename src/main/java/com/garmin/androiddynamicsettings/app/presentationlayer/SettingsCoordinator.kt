@@ -265,8 +265,8 @@ class SettingsCoordinator(
                         // value.
                         9630 -> {
                             val map = JsonUtil.parseMap(resultString)
-                            dataModel.dataValues[ViewValues.ALARMS.key()] =
-                                map[ViewValues.ALARMS.key()]
+                            dataModel.dataValues[ViewValues.ALARMS.key] =
+                                map[ViewValues.ALARMS.key]
                         }
                     }
                 }
@@ -277,7 +277,7 @@ class SettingsCoordinator(
                     // This result arrives as a serializable list, not as the JSON string the other
                     // codes use.
                     if (requestCode == 9631) {
-                        dataModel.dataValues[ViewValues.CONTROLS_MENU_LIST.key()] =
+                        dataModel.dataValues[ViewValues.CONTROLS_MENU_LIST.key] =
                             resultList
                     }
                 }

@@ -1,6 +1,7 @@
 package com.garmin.realtimesettings.app.datahandler
 
 import android.content.Context
+import com.garmin.welnonix.app.datahandler.RTSPhoneStorageCoordinator
 import com.garmin.proto.generated.GDIWelnoNixProto.CompositionResponse
 import com.garmin.proto.generated.GDIWelnoNixProto.WelnoNixService
 import com.garmin.proto.generated.GDIWelnoNixProto.ResponseStatus

@@ -25,7 +25,7 @@ import com.garmin.realtimesettings.app.baseviews.controller.ViewController
 import com.garmin.realtimesettings.app.baseviews.menu.MenuClickHelper
 import com.garmin.realtimesettings.app.baseviews.selectionitem.SelectionItemView
 import com.garmin.realtimesettings.app.baseviews.viewcoordinator.UserDialogsHelper
-import com.garmin.realtimesettings.app.datahandler.RTSPhoneStorageCoordinator
+import com.garmin.welnonix.app.datahandler.RTSPhoneStorageCoordinator
 import com.garmin.realtimesettings.app.datahandler.decipher.DeviceSettingsResponse
 import com.garmin.welnonix.app.datalayer.SettingsDataModel
 import com.garmin.welnonix.app.deeplinking.RTSUiHolder

@@ -50,7 +50,7 @@ class JSONUtil {
      * Serialize a map to JSON.
      */
     fun getMapToJson(map: MutableMap<String, Any?>): String {
-      return GsonBuilder().f().create().toJson(map)
+      return GsonBuilder().serializeNulls().create().toJson(map)
     }
 
     /**

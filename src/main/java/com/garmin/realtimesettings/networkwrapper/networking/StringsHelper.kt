@@ -5,7 +5,7 @@ import com.garmin.android.deviceinterface.Gdi
 import com.garmin.android.framework.util.LocaleUtil
 import com.garmin.gfdi.protobuf.ProtobufException
 import com.garmin.realtimesettings.R
-import com.garmin.realtimesettings.app.datahandler.RTSPhoneStorageCoordinator
+import com.garmin.welnonix.app.datahandler.RTSPhoneStorageCoordinator
 import com.garmin.realtimesettings.app.datahandler.WelnoNixGfdiDataHandler
 import com.garmin.realtimesettings.app.initialization.WelnoNixInitializer
 import com.garmin.realtimesettings.app.util.LogUtil
@@ -163,7 +163,7 @@ object StringsHelper {
                 val gsupRequest: StaticApiService = Retrofit.Builder()
                     .baseUrl(gsupBaseUrl)
                     .addConverterFactory(
-                        GsonConverterFactory.create(GsonBuilder().e().create())
+                        GsonConverterFactory.create(GsonBuilder().setLenient().create())
                     )
                     .build()
                     .create(StaticApiService::class.java)

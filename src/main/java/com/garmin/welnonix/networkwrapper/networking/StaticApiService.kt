@@ -4,7 +4,7 @@ import retrofit2.http.GET
 import retrofit2.http.Headers
 import retrofit2.http.Path
 
-import com.google.gson.h_2
+import com.google.gson.JsonObject
 
 import retrofit2.Call
 
@@ -16,11 +16,11 @@ interface StaticApiService {
      */
     @Headers("Garmin-Client-Name: ConnectMobile")
     @GET("v1/devices/{unitId}/products/{partNumber}/versions/0.0/updates")
-    fun fetchStringUpdateVersion(@Path("unitId") unitId: Long, @Path("partNumber") partNumber: String): Call<h_2>
+    fun fetchStringUpdateVersion(@Path("unitId") unitId: Long, @Path("partNumber") partNumber: String): Call<JsonObject>
 
     /**
      * An imageSetVersion of 3 requests v3/config.json.
      */
     @GET("v{version}/config.json")
-    fun fetchIconConfigVersion(@Path("version") imageSetVersion: Int): Call<h_2>
+    fun fetchIconConfigVersion(@Path("version") imageSetVersion: Int): Call<JsonObject>
 }

@@ -26,7 +26,7 @@ import app.dialog.HydrationContainerPopup
 
 import com.garmin.androiddynamicsettings.app.constants.CustomFeatures
 import com.garmin.androiddynamicsettings.app.constants.TransformType
-import com.garmin.androiddynamicsettings.app.constants.ViewKeys
+import com.garmin.welnonix.app.constants.ViewKeys
 import com.garmin.androiddynamicsettings.app.datalayer.SettingsDataModel
 import app.dsl.helpers.JsonUtil
 import app.dsl.helpers.SettingsLogger

@@ -3,7 +3,7 @@ package com.garmin.androiddynamicsettings.app.transforms.custom
 import android.content.Context
 import android.content.DialogInterface
 import com.garmin.androiddynamicsettings.app.baseviews.viewcoordinator.UserDialogsHelper
-import com.garmin.androiddynamicsettings.app.constants.ViewKeys
+import com.garmin.welnonix.app.constants.ViewKeys
 import com.garmin.androiddynamicsettings.app.constants.ViewValues
 import app.dsl.helpers.UnitConversions
 import com.garmin.android.apps.explore.R.string as StringIds

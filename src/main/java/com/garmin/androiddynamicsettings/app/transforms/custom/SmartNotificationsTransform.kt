@@ -1,7 +1,7 @@
 package com.garmin.androiddynamicsettings.app.transforms.custom
 
 import android.content.Context
-import com.garmin.androiddynamicsettings.app.constants.ViewKeys
+import com.garmin.welnonix.app.constants.ViewKeys
 import com.garmin.androiddynamicsettings.app.constants.ViewValues
 import com.garmin.android.apps.explore.R.string as StringIds
 import app.transforms.SettingsTransform

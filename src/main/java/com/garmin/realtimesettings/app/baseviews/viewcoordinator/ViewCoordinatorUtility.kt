@@ -10,7 +10,7 @@ import androidx.fragment.app.Fragment
 import com.garmin.realtimesettings.R
 import com.garmin.realtimesettings.app.baseviews.custom.ciq.CIQOptions
 import com.garmin.welnonix.app.constants.ViewKeys
-import com.garmin.realtimesettings.app.datahandler.RTSPhoneStorageCoordinator
+import com.garmin.welnonix.app.datahandler.RTSPhoneStorageCoordinator
 import com.garmin.realtimesettings.app.features.wifi.model.WifiNetwork
 import com.garmin.realtimesettings.app.features.wifi.model.WifiSecurityType
 import com.garmin.realtimesettings.app.features.wifi.model.displayName
