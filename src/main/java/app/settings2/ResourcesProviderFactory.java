@@ -2,9 +2,9 @@ package app.settings2;
 
 import android.content.res.Resources;
 
-import jg.a_2;
+import dagger.internal.Factory;
 
-import kf.e_2;
+import javax.inject.Provider;
 
 import maps.MapSettingsSource;
 
@@ -12,18 +12,18 @@ import maps.MapSettingsSource;
  * Builds a new UnitPreferences on each get(), using whatever the two providers return at that
  * moment.
  */
-public final class ResourcesProviderFactory implements e_2<UnitPreferences> {
+public final class ResourcesProviderFactory implements Factory<UnitPreferences> {
 
-    public final a_2 resourcesProvider;
+    public final Provider resourcesProvider;
 
-    public final a_2 dependencyProvider;
+    public final Provider dependencyProvider;
 
-    public ResourcesProviderFactory(a_2 resourceProvider, a_2 dependencyProvider) {
+    public ResourcesProviderFactory(Provider resourceProvider, Provider dependencyProvider) {
         this.resourcesProvider = resourceProvider;
         this.dependencyProvider = dependencyProvider;
     }
 
-    public static ResourcesProviderFactory create(a_2 resourceProvider, a_2 settingsSourceProvider) {
+    public static ResourcesProviderFactory create(Provider resourceProvider, Provider settingsSourceProvider) {
         return new ResourcesProviderFactory(resourceProvider, settingsSourceProvider);
     }
 
