@@ -1,10 +1,10 @@
 package app.error
 
 abstract class ErrorRecord(
-    val errorGroupName: String,
-    val errorType: String,
-    val errorMessage: String,
-    val errorStackTrace: String
+    open val errorGroupName: String,
+    open val errorType: String,
+    open val errorMessage: String,
+    open val errorStackTrace: String
     ) {
     /**
      * An empty companion lets extension functions be declared on ErrorRecord.Companion.

@@ -23,7 +23,7 @@ data class PairingAnalyticError(
 
             // This when is an expression over an enum with no else branch, so a new
             // SetupFailureType value fails to compile until it gets a branch here.
-            val errorGroupName: String = when (pairingError.pairingFailure) {
+            val errorGroupName: String = when (pairingError.failure) {
                 SetupFailureType.BAD_BLUETOOTH -> {
                     errorType = "badbluetooth"
                     "com.garmin.deviceConnectingDomain"
@@ -123,7 +123,7 @@ data class PairingAnalyticError(
             return PairingAnalyticError(
                 errorGroupName = errorGroupName,
                 errorType = errorType,
-                errorMessage = "Failure Code = [${failureCode ?: pairingError.pairingFailure}] - Extra Info = [${errorMessage ?: "none"}]",
+                errorMessage = "Failure Code = [${failureCode ?: pairingError.failure}] - Extra Info = [${errorMessage ?: "none"}]",
                 errorStackTrace = ""
             )
         }

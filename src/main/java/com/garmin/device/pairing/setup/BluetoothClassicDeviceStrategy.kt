@@ -890,7 +890,7 @@ class BluetoothClassicDeviceStrategy(
 
                         override fun onFailure(e: Throwable) {
                             if (e is PairingException) {
-                                val type = e.pairingFailure
+                                val type = e.failure
                                 LOGGER.error("registerDevice: onFail: [" + type.name + "]")
                             } else {
                                 LOGGER.error("registerDevice: onFail: [" + e.message + "]")

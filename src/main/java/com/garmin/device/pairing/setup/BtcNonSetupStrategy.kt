@@ -5,7 +5,7 @@ import com.garmin.device.pairing.devices.DeviceInfoDTO
 import com.garmin.device.pairing.setup.operations.ConfigPermissionsTask
 import com.garmin.device.pairing.setup.operations.DeviceXmlReader
 import firmware.FirmwareVersionChecker
-import handshake.HandshakeDelegate
+import app.handshake.HandshakeDelegate
 import app.devicehost.PairingInitializer
 import org.slf4j.Logger
 import org.slf4j.LoggerFactory

@@ -1,6 +1,6 @@
 package com.garmin.device.filetransfer.core.util
 
-import ba.HttpErrorInfo
+import http.HttpErrorInfo
 
 import com.garmin.device.filetransfer.core.CoreTransferFailure
 

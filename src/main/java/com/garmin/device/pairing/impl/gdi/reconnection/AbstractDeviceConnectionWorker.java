@@ -11,7 +11,7 @@ import androidx.work.WorkManager;
 import androidx.work.Worker;
 
 import app.kotlin.UnitType;
-import delegate.HandshakeDelegate;
+import app.handshake.HandshakeDelegate;
 import app.pairing.HandshakeStrategy;
 
 import com.garmin.device.datatypes.DeviceProfile;

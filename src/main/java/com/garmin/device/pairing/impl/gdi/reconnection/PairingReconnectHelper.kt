@@ -4,7 +4,7 @@ import com.garmin.device.datatypes.DeviceProfile
 import com.garmin.device.pairing.GarminDeviceType
 import com.garmin.device.pairing.devices.DeviceInfoDTO
 import com.garmin.device.pairing.setup.BtcNonSetupStrategy
-import handshake.HandshakeDelegate
+import app.handshake.HandshakeDelegate
 import app.devicehost.PairingInitializer
 import kotlinx.coroutines.CoroutineName
 import kotlinx.coroutines.CoroutineScope

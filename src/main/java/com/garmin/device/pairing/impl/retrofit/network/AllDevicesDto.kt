@@ -1,12 +1,12 @@
 package com.garmin.device.pairing.impl.retrofit.network
 
 import com.garmin.device.pairing.devices.DeviceDTO
-import serialization.ApiField
+import com.google.gson.annotations.SerializedName
 
 /**
  * Response body whose "devices" field maps to the list of device records.
  */
 data class AllDevicesDto(
-    @field:ApiField("devices")
+    @field:SerializedName("devices")
     val devices: List<DeviceDTO>
 )

@@ -1,0 +1,4 @@
+package app.handshake
+
+/** Handed to a handshake strategy when it starts; the strategies call nothing on it. */
+interface HandshakeDelegate

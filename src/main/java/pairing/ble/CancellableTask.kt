@@ -1,0 +1,6 @@
+package pairing.ble
+
+/** A running request (such as a device registration) that its starter may call off. */
+fun interface CancellableTask {
+    fun cancel()
+}

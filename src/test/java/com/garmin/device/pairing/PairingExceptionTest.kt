@@ -1,0 +1,31 @@
+package com.garmin.device.pairing
+
+import com.garmin.gfdi.DeviceInfo
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+
+/** Pairing retries a failed step only where the failure allows it. */
+class PairingExceptionTest {
+
+    private fun device(flags: Set<Int>) = object : DeviceInfo {
+        override val deviceName: String? = null
+        override val unitId = 1L
+        override val connectionId = "c"
+        override val bleMacAddress: String? = null
+        override val btcMacAddress: String? = null
+        override val productNumber = 0
+        override val softwareVersion = 0
+        override val configurationFlags = flags
+        override val bluetoothLimitation = 0
+        override val isDualBluetoothConnection = false
+    }
+
+    @Test
+    fun linkFailuresRetryXmlFailuresOnlyWithoutFileTransferAndTheRestNever() {
+        assertTrue(PairingException(SetupFailureType.CONNECTION_TIMED_OUT).isRetryable(null))
+        assertTrue(PairingException(SetupFailureType.XML_DOWNLOAD_FAILURE).isRetryable(device(setOf(1))))
+        assertFalse(PairingException(SetupFailureType.XML_DOWNLOAD_FAILURE).isRetryable(device(setOf(90))))
+        assertFalse(PairingException(SetupFailureType.INVALID_UNIT_ID).isRetryable(null))
+    }
+}
