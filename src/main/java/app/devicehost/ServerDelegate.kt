@@ -85,17 +85,20 @@ interface ServerDelegate {
          * @return The device' unit ID
          */
         val unitId: Long
+            get() = ServerDeviceDataDefaults.defaultUnitId(this)
 
         /**
          * Get the Mac Address for a device
          */
         val macAddress : String?
+            get() = ServerDeviceDataDefaults.defaultMacAddress(this)
 
         /**
          * Get a customized secret key for a device
          * @return encrypted secret key
          */
         val secretKey: ByteArray?
+            get() = ServerDeviceDataDefaults.defaultSecretKey(this)
 
         companion object {
             // defaultUnitId returns this when deviceInfo or its unitId is null.

@@ -5,17 +5,15 @@ import com.garmin.device.pairing.devices.DeviceInfoDTO
 
 internal class DeviceIdentifier (
     private val deviceId: Long,
-    private val macAddress: String? = null,
+    override val macAddress: String? = null,
 ) : ServerDeviceData {
     /**
      * The id is returned unchanged. Only the MAC address is optional.
      */
-    override fun getUnitId(): Long = deviceId
+    override val unitId: Long get() = deviceId
 
     /**
      * This identifier never carries device info.
      */
-    override fun getDeviceInfo(): DeviceInfoDTO? = null
-
-    override fun getMacAddress(): String? = macAddress
+    override val deviceInfo: DeviceInfoDTO? get() = null
 }

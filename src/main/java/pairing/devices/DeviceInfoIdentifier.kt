@@ -10,12 +10,12 @@ internal class DeviceInfoIdentifier (
     /**
      * Null when the object was built without a payload.
      */
-    override fun getSecretKey(): ByteArray? =
-        payload
+    override val secretKey: ByteArray?
+        get() = payload
 
     /**
      * Never null here, even though the interface type allows it.
      */
-    override fun getDeviceInfo(): DeviceInfoDTO? =
-        deviceInfoDto
+    override val deviceInfo: DeviceInfoDTO?
+        get() = deviceInfoDto
 }

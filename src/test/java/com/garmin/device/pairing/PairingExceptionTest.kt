@@ -1,11 +1,13 @@
 package com.garmin.device.pairing
 
+import app.pairing.analytics.PairingAnalyticError
 import com.garmin.gfdi.DeviceInfo
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 
-/** Pairing retries a failed step only where the failure allows it. */
+/** Pairing retries a failed step only where the failure allows it, and reports each failure under its domain. */
 class PairingExceptionTest {
 
     private fun device(flags: Set<Int>) = object : DeviceInfo {
@@ -27,5 +29,16 @@ class PairingExceptionTest {
         assertTrue(PairingException(SetupFailureType.XML_DOWNLOAD_FAILURE).isRetryable(device(setOf(1))))
         assertFalse(PairingException(SetupFailureType.XML_DOWNLOAD_FAILURE).isRetryable(device(setOf(90))))
         assertFalse(PairingException(SetupFailureType.INVALID_UNIT_ID).isRetryable(null))
+    }
+
+    @Test
+    fun failuresReachAnalyticsUnderTheirDomainWithTheirCodeOrTheirName() {
+        val sync = PairingAnalyticError.fromPairingError(PairingException(SetupFailureType.SYNC_FAILURE))
+        assertEquals("com.garmin.deviceSyncingDomain", sync.errorGroupName)
+        assertEquals("Failure Code = [SYNC_FAILURE] - Extra Info = [Sync failed at the end of the pairing setup]", sync.errorMessage)
+
+        val network = PairingAnalyticError.fromPairingError(PairingException(SetupFailureType.NETWORK, "503"))
+        assertEquals("network", network.errorType)
+        assertEquals("Failure Code = [503] - Extra Info = [General network error]", network.errorMessage)
     }
 }
