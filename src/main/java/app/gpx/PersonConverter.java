@@ -1,6 +1,5 @@
 package app.gpx;
 
-import com.tickaroo.tikxml.TypeConverterNotFoundException;
 import com.tickaroo.tikxml.XmlReader;
 import app.xml.converter.ObjectReader;
 import app.xml.converter.XmlTypeConverter;
@@ -53,36 +52,14 @@ public class PersonConverter implements XmlTypeConverter<GpxPerson> {
         setEmail(reader,context,value);
       }
 
-      // This reader declares no checked exceptions, so the IOExceptions thrown below leave through
+      // This reader declares no checked exceptions, so the adapter's IOExceptions leave through
       // sneakyThrow.
       public void setEmail(XmlReader reader, TikXmlConfig parserContext, GpxPerson value) {
-        if (true) {
-          try {
-            while (reader.hasAttribute()) {
-              String nextAttributeName = reader.nextAttributeName();
-              if (parserContext.exceptionOnUnreadXml()&& !nextAttributeName.startsWith("xmlns")) {
-                throw new IOException("Unread attribute '" +  nextAttributeName + "' at path " + reader.getPath());
-              } else {
-                reader.skipAttributeValue();
-              }
-            }
-            try {
-              String nodeText = reader.nextTextContent();
-              // The text goes through the scalar converter registered for Email2.
-              // TypeConverterNotFoundException passes through as is. Any other failure reaches the
-              // caller as an IOException carrying the original cause.
-              value.email =  (Email2) parserContext.getTypeConverter(Email2.class).read(nodeText);
-            } catch (Exception e) {
-              if (e instanceof TypeConverterNotFoundException) {
-                throw e;
-              } else {
-                throw new IOException(e);
-              }   
-            }
-          } catch (Throwable throwable) {
-            sneakyThrow(throwable);
-          }
-
+        try {
+          // The id and domain attributes go through the adapter registered for Email2.
+          value.email = parserContext.getTypeAdapter(Email2.class).fromXml(reader, parserContext);
+        } catch (Throwable throwable) {
+          sneakyThrow(throwable);
         }
       }
       // The cast to T is erased at runtime, so the throwable propagates unchanged, checked or not,
@@ -193,22 +170,8 @@ public class PersonConverter implements XmlTypeConverter<GpxPerson> {
           writer.endElement();
         }
         if (value.email != null) {
-          writer.beginElement("email");
-          if (value.email != null) {
-            try {
-              // Same wrapping as on read: only TypeConverterNotFoundException escapes unwrapped;
-              // anything else becomes an IOException.
-              String email_content = context.getTypeConverter(Email2.class).write(value.email);
-              writer.textContent(email_content);
-            } catch (Exception e) {
-              if (e instanceof TypeConverterNotFoundException) {
-                throw (TypeConverterNotFoundException) e;
-              } else {
-                throw new IOException(e);
-              }
-            }
-          }
-          writer.endElement();
+          // The id and domain attributes go through the adapter registered for Email2, as on read.
+          context.getTypeAdapter(Email2.class).toXml(writer, context, value.email, "email");
         }
         if (value.link != null) {
           context.getTypeAdapter(GpxLink.class).toXml(writer, context, value.link, "gpxLink");

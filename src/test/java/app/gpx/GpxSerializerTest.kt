@@ -17,6 +17,7 @@ class GpxSerializerTest {
              xmlns:gpxx="http://www.garmin.com/xmlschemas/GpxExtensions/v3">
           <metadata>
             <name>Hike.gpx</name>
+            <author><name>Ann</name><email id="ann" domain="example.org"/></author>
             <link href="https://example.org/hike"><text>Hike</text></link>
             <time>2024-05-01T10:00:00Z</time>
             <bounds minlat="46.1" minlon="7.1" maxlat="46.2" maxlon="7.2"/>
@@ -63,6 +64,7 @@ class GpxSerializerTest {
 
         assertEquals("1.1", model.version)
         assertEquals("Hike.gpx", model.metadata?.name)
+        assertEquals(Email2("ann", "example.org"), model.metadata?.author?.email)
         assertEquals(GpxLink(href = "https://example.org/hike", text = "Hike"), model.metadata?.link)
         assertEquals(Date(1_714_557_600_000), model.metadata?.time)
         assertEquals(Bounds("46.1", "7.1", "46.2", "7.2"), model.metadata?.bounds)
