@@ -14,6 +14,6 @@ internal fun Country.toServiceType(): GeoLocationServiceType =
     when {
         // Only countries for which isChina() is true use the China service; every other country
         // uses Production.
-        isChina() -> GeoLocationServiceType.China
+        isChina -> GeoLocationServiceType.China
         else -> GeoLocationServiceType.Production
     }
