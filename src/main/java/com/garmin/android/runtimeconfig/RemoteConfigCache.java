@@ -14,7 +14,7 @@ import java.util.TreeMap;
 
 import org.slf4j.Logger;
 
-import codec.CollectionItem;
+import org.apache.commons.codec.binary.Hex;
 
 /**
  * Process-wide file cache of HTTP responses keyed by URL; install() must run before get().
@@ -40,7 +40,7 @@ class RemoteConfigCache {
     }
 
     /**
-     * Files are named after the MD5 digest of the URL, encoded with CollectionItem, so the URL's
+     * Files are named after the MD5 digest of the URL, hex-encoded, so the URL's
      * own characters never reach the file system. Every Java platform must provide MD5, so the
      * wrapped exception is not expected.
      */
@@ -48,7 +48,7 @@ class RemoteConfigCache {
         try {
             byte[] bytes = url.getBytes(StandardCharsets.UTF_8);
             MessageDigest md5 = MessageDigest.getInstance(MD5_DIGEST);
-            return new String(CollectionItem.encode(md5.digest(bytes)));
+            return new String(Hex.encodeHex(md5.digest(bytes)));
         } catch (Exception e) {
             throw new IllegalStateException(e);
         }

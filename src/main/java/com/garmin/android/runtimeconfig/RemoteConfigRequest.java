@@ -15,6 +15,8 @@ import java.net.URL;
 import java.text.MessageFormat;
 import java.util.List;
 
+import oauth.signpost.exception.OAuthMessageSignerException;
+
 import org.slf4j.Logger;
 
 class RemoteConfigRequest {
@@ -97,7 +99,7 @@ class RemoteConfigRequest {
             }
 
             return resp;
-        } catch (IOException e) {
+        } catch (IOException | OAuthMessageSignerException e) {
             // rethrow the checked exception without declaring it
             throw RemoteConfigRequest.<RuntimeException>rethrow(e);
         } finally {

@@ -76,6 +76,7 @@ fun HttpURLConnection.buildOAuth1Header(
  * Signs a [HttpURLConnection] with [OAuth1Credential].
  */
 @Throws(UnsupportedEncodingException::class, OAuthMessageSignerException::class)
+@JvmOverloads
 fun HttpURLConnection.signWithOAuth1(
     credential: OAuth1Credential,
     wwwFormUrlEncodedPostBody: String? = null

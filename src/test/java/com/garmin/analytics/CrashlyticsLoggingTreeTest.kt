@@ -1,0 +1,39 @@
+package com.garmin.analytics
+
+import java.io.IOException
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertSame
+import org.junit.Test
+
+/** What the app logs through Timber reaches crash reports from WARN up, with logged values redacted. */
+class CrashlyticsLoggingTreeTest {
+
+    private val messages = mutableListOf<String>()
+    private val exceptions = mutableListOf<Throwable>()
+
+    private val tree = CrashlyticsLoggingTree(
+        object : CrashlyticsLogging {
+            override fun logWithTag(priority: Int, tag: String?, msg: String) { messages += "$tag: $msg" }
+            override fun logMessage(msg: String) { messages += msg }
+            override fun logException(throwable: Throwable) { exceptions += throwable }
+        },
+        object : PrivacyAdvocate {
+            override fun redact(value: Any?): Any? = if (value is String && "@" in value) "<email>" else value
+        },
+    )
+
+    @Test
+    fun warningsAreMessagesErrorsAreExceptionsAndLowerLevelsAreDropped() {
+        tree.d("debug %s", "dropped")
+        tree.i(IOException("dropped"), "info")
+        tree.w("signed in as %s", "someone@host.example")
+        tree.e("sync failed %d times", 3)
+        val failure = IOException("disk")
+        tree.w(failure)
+
+        assertEquals(listOf("signed in as <email>"), messages)
+        assertEquals(2, exceptions.size)
+        assertEquals("sync failed 3 times", exceptions[0].message)
+        assertSame(failure, exceptions[1])
+    }
+}
