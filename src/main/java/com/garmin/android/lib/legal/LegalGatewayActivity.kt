@@ -30,7 +30,7 @@ import webview.WebViewPackages
  *
  * Use the static "startForResult(...)" function to launch.
  */
-class LegalGatewayActivity : AppCompatActivity(), LegalLocalesFragment.LegalLocalesFragmentInteractionListener {
+open class LegalGatewayActivity : AppCompatActivity(), LegalLocalesFragment.LegalLocalesFragmentInteractionListener {
 
     companion object {
 
@@ -249,7 +249,7 @@ class LegalGatewayActivity : AppCompatActivity(), LegalLocalesFragment.LegalLoca
         // watched while the activity is visible.
         networkConnectivityMonitor = NetworkConnectivityMonitor(
             this,
-            verifyInternetAccess = true
+            checkStatusAtStartUp = true
         )
 
         networkMonitorJob = CoroutineScope(Dispatchers.Default + CoroutineName("LegalGatewayActivity.NetworkConnectivityMonitor"))
