@@ -7,14 +7,14 @@ import com.garmin.network.ReferenceHolder
 import com.garmin.network.StringConverter
 import okhttp3.Call
 import retrofit2.Retrofit
-import sf.a0_2
-import xj.g_2
+import io.reactivex.Single
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory
 
 interface MapDownloadRepository {
 
     suspend fun fetchPackages(filter: List<MapDownloadApiModel.PackageTypeWithRevision>): List<MapDownloadApiModel.Package>
 
-    fun fetchPackagesRx(filter: List<MapDownloadApiModel.PackageTypeWithRevision>): a0_2<List<MapDownloadApiModel.Package>>
+    fun fetchPackagesRx(filter: List<MapDownloadApiModel.PackageTypeWithRevision>): Single<List<MapDownloadApiModel.Package>>
 
     suspend fun fetchLimitedMapFiles(
         packageTypesWithRevision: List<MapDownloadApiModel.PackageTypeWithRevision>,
@@ -26,7 +26,7 @@ interface MapDownloadRepository {
         packageTypesWithRevision: List<MapDownloadApiModel.PackageTypeWithRevision>,
         boundingBoxString: String,
         includeHunt: Boolean
-    ): a0_2<MapDownloadApiModel.LimitedMapFilesResponse>
+    ): Single<MapDownloadApiModel.LimitedMapFilesResponse>
 
     suspend fun fetchMapTypes(
         packageTypesWithRevision: List<MapDownloadApiModel.PackageTypeWithRevision>,
@@ -36,7 +36,7 @@ interface MapDownloadRepository {
     fun fetchMapTypesRx(
         packageTypesWithRevision: List<MapDownloadApiModel.PackageTypeWithRevision>,
         includeHunt: Boolean
-    ): a0_2<List<MapDownloadApiModel.MapTypeNameModel>>
+    ): Single<List<MapDownloadApiModel.MapTypeNameModel>>
 
     suspend fun fetchUpdates(
         filter: List<MapDownloadApiModel.PackageTypeWithRevision>,
@@ -46,7 +46,7 @@ interface MapDownloadRepository {
     fun fetchUpdatesRx(
         filter: List<MapDownloadApiModel.PackageTypeWithRevision>,
         packages: List<MapDownloadApiModel.Package>
-    ): a0_2<List<MapDownloadApiModel.Package>>
+    ): Single<List<MapDownloadApiModel.Package>>
 
     /**
      * Builds repositories per base URL and keeps only the most recent one cached.
@@ -54,8 +54,8 @@ interface MapDownloadRepository {
     class MapDownloadRepositoryFactory(
         httpClientMoshi: ErrorParser,
         okhttpCallFactory: Call.Factory
-    ) : StringConverter {
-        private val serviceCache: ReferenceHolder<String, MapDownloadRepository?> =
+    ) : StringConverter<MapDownloadRepository?> {
+        private val serviceCache: ReferenceHolder =
             ReferenceHolder()
         private val httpClientMoshi: ErrorParser
         private val callFactory: Call.Factory
@@ -70,8 +70,8 @@ interface MapDownloadRepository {
             // any path in baseUrl is dropped: a base ending in /maps/ still sends /api/4.0/updates
             // from the host root. Retrofit rejects a baseUrl whose path does not end in a slash.
             val retrofit: Retrofit = Retrofit.Builder()
-                .addConverterFactory(httpClientMoshi.getMoshi())
-                .addCallAdapterFactory(g_2.d())
+                .addConverterFactory(httpClientMoshi.adapter)
+                .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                 .baseUrl(baseUrl)
                 .callFactory(callFactory)
                 .build()
@@ -82,9 +82,9 @@ interface MapDownloadRepository {
         override fun convert(baseUrl: String): MapDownloadRepository? {
             // Reuses the cached repository when resolve returns one for this baseUrl. Otherwise a
             // new one is built below.
-            var baseUrlValue: BaseUrlValue? = serviceCache.reference.get()
+            var baseUrlValue: BaseUrlValue? = serviceCache.reference.get() as BaseUrlValue?
             if (baseUrlValue != null) {
-                val repository: MapDownloadRepository? = baseUrlValue.resolve(baseUrl)
+                val repository = baseUrlValue.resolve(baseUrl) as MapDownloadRepository?
                 if (repository != null)
                     return repository
             }

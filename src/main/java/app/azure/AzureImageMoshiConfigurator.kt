@@ -6,11 +6,11 @@ import com.garmin.network.MoshiConfigurator
 
 class AzureImageMoshiConfigurator : MoshiConfigurator {
 
-    override fun MoshiConfigurator.AdapterCollector.collectAdapters() {
+    override fun collectAdapters(collector: MoshiConfigurator.AdapterCollector) {
 
     }
 
-    override fun MoshiConfigurator.MoshiBuilderHolder.applyBuilder() {
+    override fun applyBuilder(builder: MoshiConfigurator.MoshiBuilderHolder) {
 
     }
 
@@ -18,8 +18,8 @@ class AzureImageMoshiConfigurator : MoshiConfigurator {
      * Registers the AzureImageDescription adapter built from initialMoshi. The other two hooks add
      * nothing.
      */
-    override fun MoshiConfigurator.MoshiState.applyMoshi() {
-        builder = builder
-            .add(AzureImageDescription::class.java, AzureImageDescriptionJsonAdapter(initialMoshi))
+    override fun applyMoshi(state: MoshiConfigurator.MoshiState) {
+        state.builder = state.builder
+            .add(AzureImageDescription::class.java, AzureImageDescriptionJsonAdapter(state.initialMoshi))
     }
 }

@@ -1,17 +1,17 @@
 package app.azure
 
-import bk.f_2
-import bk.y_2
+import retrofit2.http.GET
+import retrofit2.http.Url
 import com.garmin.explore.azure.network.AzureImageDescription
-import sf.a0_2
+import io.reactivex.Single
 
 /**
  * Both methods take only a path. They differ only in the declared response shape.
  */
 interface AzureImageRetrofitApi {
-    @f_2
-    fun fetchImageDescriptionMap(@y_2 path: String): a0_2<Map<String, List<AzureImageDescription>>>
+    @GET
+    fun fetchImageDescriptionMap(@Url path: String): Single<Map<String, List<AzureImageDescription>>>
 
-    @f_2
-    fun fetchImageDescriptions(@y_2 path: String): a0_2<List<AzureImageDescription>>
+    @GET
+    fun fetchImageDescriptions(@Url path: String): Single<List<AzureImageDescription>>
 }

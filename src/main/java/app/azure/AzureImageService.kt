@@ -7,12 +7,12 @@ import com.garmin.network.ReferenceHolder
 import com.garmin.network.StringConverter
 import okhttp3.Call
 import retrofit2.Retrofit
-import sf.a0_2
-import xj.g_2
+import io.reactivex.Single
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory
 
 interface AzureImageService {
-    fun loadImageDescriptions(path: String): a0_2<List<AzureImageDescription>>
-    fun loadImageDescriptionMap(path: String): a0_2<Map<String, List<AzureImageDescription>>>
+    fun loadImageDescriptions(path: String): Single<List<AzureImageDescription>>
+    fun loadImageDescriptionMap(path: String): Single<Map<String, List<AzureImageDescription>>>
 
     /**
      * Keeps one cached service, built for a particular base URL, and reuses it for calls that
@@ -21,7 +21,7 @@ interface AzureImageService {
     class AzureImageServiceFactory(
         private val httpClientMoshi: ErrorParser,
         private val okhttpCallFactory: Call.Factory
-    ) : StringConverter {
+    ) : StringConverter<AzureImageService> {
 
         private val serviceCache: ReferenceHolder = ReferenceHolder()
 
@@ -38,8 +38,8 @@ interface AzureImageService {
         // factory and the Moshi from httpClientMoshi.
         private fun createService(baseUrl: String): AzureImageService {
             return Retrofit.Builder()
-                .b(httpClientMoshi.moshi)
-                .a(g_2.d())
+                .addConverterFactory(httpClientMoshi.adapter)
+                .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                 .baseUrl(baseUrl)
                 .callFactory(okhttpCallFactory)
                 .build()

@@ -1,16 +1,16 @@
 package app.azure
 
 import com.garmin.explore.azure.network.AzureImageDescription
-import sf.a0_2
+import io.reactivex.Single
 
 /**
  * Passes each path unchanged to the Retrofit API and returns its result as is. Nothing is cached
  * or caught here.
  */
 class RetrofitAzureImageServiceAdapter(private val retrofitAzureImageService: AzureImageRetrofitApi) : AzureImageService {
-    override fun loadImageDescriptionMap(path: String): a0_2<Map<String, List<AzureImageDescription>>> =
+    override fun loadImageDescriptionMap(path: String): Single<Map<String, List<AzureImageDescription>>> =
         retrofitAzureImageService.fetchImageDescriptionMap(path)
 
-    override fun loadImageDescriptions(path: String): a0_2<List<AzureImageDescription>> =
+    override fun loadImageDescriptions(path: String): Single<List<AzureImageDescription>> =
         retrofitAzureImageService.fetchImageDescriptions(path)
 }

@@ -2,28 +2,28 @@ package app.network;
 
 import com.garmin.account.network.GarminAccountService;
 import com.garmin.network.ErrorParser;
-import jg.a_2;
+import javax.inject.Provider;
 
-public final class AccountServiceFactory implements kf.e_2 {
-  public final a_2 clientProvider;
+public final class AccountServiceFactory implements dagger.internal.Factory {
+  public final Provider clientProvider;
 
-  public final a_2 dependencyProvider;
+  public final Provider dependencyProvider;
 
-  public AccountServiceFactory(a_2 clientProvider, a_2 dependencyProvider) {
+  public AccountServiceFactory(Provider clientProvider, Provider dependencyProvider) {
     this.clientProvider = clientProvider;
     this.dependencyProvider = dependencyProvider;
   }
 
   /**
    * The client is fetched and cast to ErrorParser on each call. The second provider is handed on
-   * through kf.d_2.a rather than fetched.
+   * through DoubleCheck.lazy rather than fetched.
    */
   @Override
   public GarminAccountService.Factory get() {
-    return provideAccountService((ErrorParser) clientProvider.get(), kf.d_2.a(dependencyProvider));
+    return provideAccountService((ErrorParser) clientProvider.get(), dagger.internal.DoubleCheck.lazy(dependencyProvider));
   }
 
-  public static AccountServiceFactory create(a_2 clientProvider, a_2 dependencyProvider) {
+  public static AccountServiceFactory create(Provider clientProvider, Provider dependencyProvider) {
     return new AccountServiceFactory(clientProvider, dependencyProvider);
   }
 
@@ -32,7 +32,7 @@ public final class AccountServiceFactory implements kf.e_2 {
    * GarminAccountService.Factory.
    */
   public static GarminAccountService.Factory provideAccountService(ErrorParser client,
-      gf.a_2 dependency) {
-    return (GarminAccountService.Factory) kf.h_2.f(NetworkModule.provideAccountServiceFactory(client, dependency));
+      gf.Provider dependency) {
+    return (GarminAccountService.Factory) dagger.internal.Preconditions.checkNotNullFromProvides(NetworkModule.provideAccountServiceFactory(client, dependency));
   }
 }

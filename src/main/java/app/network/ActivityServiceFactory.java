@@ -1,29 +1,29 @@
 package app.network;
 
 import com.garmin.network.ErrorParser;
-import jg.a_2;
+import javax.inject.Provider;
 import mapdownload.MapDownloadRepository;
 
-public final class ActivityServiceFactory implements kf.e_2 {
-  public final a_2 clientProvider;
+public final class ActivityServiceFactory implements dagger.internal.Factory {
+  public final Provider clientProvider;
 
-  public final a_2 dependencyProvider;
+  public final Provider dependencyProvider;
 
-  public ActivityServiceFactory(a_2 clientProvider, a_2 dependencyProvider) {
+  public ActivityServiceFactory(Provider clientProvider, Provider dependencyProvider) {
     this.clientProvider = clientProvider;
     this.dependencyProvider = dependencyProvider;
   }
 
   /**
    * The client is fetched and cast to ErrorParser on each call. The second provider is handed on
-   * through kf.d_2.a rather than fetched.
+   * through DoubleCheck.lazy rather than fetched.
    */
   @Override
   public MapDownloadRepository.Factory get() {
-    return provideActivityService((ErrorParser) clientProvider.get(), kf.d_2.a(dependencyProvider));
+    return provideActivityService((ErrorParser) clientProvider.get(), dagger.internal.DoubleCheck.lazy(dependencyProvider));
   }
 
-  public static ActivityServiceFactory create(a_2 clientProvider, a_2 dependencyProvider) {
+  public static ActivityServiceFactory create(Provider clientProvider, Provider dependencyProvider) {
     return new ActivityServiceFactory(clientProvider, dependencyProvider);
   }
 
@@ -32,7 +32,7 @@ public final class ActivityServiceFactory implements kf.e_2 {
    * NetworkModule.provideMapDownloadRepositoryFactory.
    */
   public static MapDownloadRepository.Factory provideActivityService(ErrorParser client,
-      gf.a_2 dependency) {
-    return (MapDownloadRepository.Factory) kf.h_2.f(NetworkModule.provideMapDownloadRepositoryFactory(client, dependency));
+      gf.Provider dependency) {
+    return (MapDownloadRepository.Factory) dagger.internal.Preconditions.checkNotNullFromProvides(NetworkModule.provideMapDownloadRepositoryFactory(client, dependency));
   }
 }

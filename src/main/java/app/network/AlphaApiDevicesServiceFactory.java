@@ -3,21 +3,21 @@ package app.network;
 import com.garmin.explore.account.network.ExploreAccountService2;
 import com.garmin.explore.account.network.alphaapi.AlphaApiDevicesService;
 import com.garmin.network.ErrorParser;
-import jg.a_2;
+import javax.inject.Provider;
 
 /**
  * Supplies the ExploreAccountService2.Factory that
  * NetworkModule.provideAlphaApiAccountServiceFactory builds from an error parser, a config and a
  * devices service factory.
  */
-public final class AlphaApiDevicesServiceFactory implements kf.e_2 {
-  public final a_2 clientProvider;
+public final class AlphaApiDevicesServiceFactory implements dagger.internal.Factory {
+  public final Provider clientProvider;
 
-  public final a_2 configProvider;
+  public final Provider configProvider;
 
-  public final a_2 factoryProvider;
+  public final Provider factoryProvider;
 
-  public AlphaApiDevicesServiceFactory(a_2 clientProvider, a_2 configProvider, a_2 factoryProvider) {
+  public AlphaApiDevicesServiceFactory(Provider clientProvider, Provider configProvider, Provider factoryProvider) {
     this.clientProvider = clientProvider;
     this.configProvider = configProvider;
     this.factoryProvider = factoryProvider;
@@ -29,18 +29,18 @@ public final class AlphaApiDevicesServiceFactory implements kf.e_2 {
    */
   @Override
   public ExploreAccountService2.Factory get() {
-    // The config provider is handed on through kf.d_2.a rather than fetched.
-    return provideAlphaApiDevicesService((ErrorParser) clientProvider.get(), kf.d_2.a(configProvider), (AlphaApiDevicesService.Factory) factoryProvider.get());
+    // The config provider is handed on through DoubleCheck.lazy rather than fetched.
+    return provideAlphaApiDevicesService((ErrorParser) clientProvider.get(), dagger.internal.DoubleCheck.lazy(configProvider), (AlphaApiDevicesService.Factory) factoryProvider.get());
   }
 
-  public static AlphaApiDevicesServiceFactory create(a_2 clientProvider, a_2 configProvider,
-      a_2 factoryProvider) {
+  public static AlphaApiDevicesServiceFactory create(Provider clientProvider, Provider configProvider,
+      Provider factoryProvider) {
     return new AlphaApiDevicesServiceFactory(clientProvider, configProvider, factoryProvider);
   }
 
   public static ExploreAccountService2.Factory provideAlphaApiDevicesService(
-      ErrorParser client, gf.a_2 config,
+      ErrorParser client, gf.Provider config,
       AlphaApiDevicesService.Factory factory) {
-    return (ExploreAccountService2.Factory) kf.h_2.f(NetworkModule.provideAlphaApiAccountServiceFactory(client, config, factory));
+    return (ExploreAccountService2.Factory) dagger.internal.Preconditions.checkNotNullFromProvides(NetworkModule.provideAlphaApiAccountServiceFactory(client, config, factory));
   }
 }

@@ -6,8 +6,8 @@ import explore.account.EnvironmentProvider;
 /**
  * Abstract with only a static method, so callers use provideAuthSession directly.
  */
-public abstract class AuthSessionFactory implements kf.e_2 {
+public abstract class AuthSessionFactory implements dagger.internal.Factory {
   public static EnvironmentProvider provideAuthSession(AccountInfo accountInfo) {
-    return (EnvironmentProvider) kf.h_2.f(NetworkModule.provideAuthTokenProvider(accountInfo));
+    return (EnvironmentProvider) dagger.internal.Preconditions.checkNotNullFromProvides(NetworkModule.provideAuthTokenProvider(accountInfo));
   }
 }

@@ -2,7 +2,7 @@ package app.network;
 
 import com.garmin.network.Timestamp2;
 
-public final class CoreNetworkFactory implements kf.e_2 {
+public final class CoreNetworkFactory implements dagger.internal.Factory {
   @Override
   public Timestamp2 get() {
     return provideCoreNetwork();
@@ -19,7 +19,7 @@ public final class CoreNetworkFactory implements kf.e_2 {
    * NetworkModule is called on every invocation. The shared factory itself caches nothing.
    */
   public static Timestamp2 provideCoreNetwork() {
-    return (Timestamp2) kf.h_2.f(NetworkModule.provideHttpClientConfiguration());
+    return (Timestamp2) dagger.internal.Preconditions.checkNotNullFromProvides(NetworkModule.provideHttpClientConfiguration());
   }
 
   public abstract static class InstanceHolder {

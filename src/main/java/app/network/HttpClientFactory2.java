@@ -1,14 +1,14 @@
 package app.network;
 
 import com.garmin.network.ErrorParser;
-import jg.a_2;
+import javax.inject.Provider;
 
 import java.util.Set;
 
-public final class HttpClientFactory2 implements kf.e_2 {
-  public final a_2 setProvider;
+public final class HttpClientFactory2 implements dagger.internal.Factory {
+  public final Provider setProvider;
 
-  public HttpClientFactory2(a_2 setProvider) {
+  public HttpClientFactory2(Provider setProvider) {
     this.setProvider = setProvider;
   }
 
@@ -19,11 +19,11 @@ public final class HttpClientFactory2 implements kf.e_2 {
     return provideHttpClient((Set) setProvider.get());
   }
 
-  public static HttpClientFactory2 create(a_2 setProvider) {
+  public static HttpClientFactory2 create(Provider setProvider) {
     return new HttpClientFactory2(setProvider);
   }
 
   public static ErrorParser provideHttpClient(Set set) {
-    return (ErrorParser) kf.h_2.f(NetworkModule.provideHttpClientMoshi(set));
+    return (ErrorParser) dagger.internal.Preconditions.checkNotNullFromProvides(NetworkModule.provideHttpClientMoshi(set));
   }
 }

@@ -1,11 +1,11 @@
 package app.network
 
-import inject.HttpClientProvider
+import dagger.Lazy
 import okhttp3.Call
 import okhttp3.OkHttpClient
 import okhttp3.Request
 
-class LazyCallFactory(private val okHttpClientProvider: HttpClientProvider) : Call.Factory {
+class LazyCallFactory(private val okHttpClientProvider: Lazy<OkHttpClient>) : Call.Factory {
     override fun newCall(request: Request): Call {
         val client = okHttpClientProvider.get() as OkHttpClient
         return client.newCall(request)

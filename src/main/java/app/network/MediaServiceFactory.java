@@ -2,28 +2,28 @@ package app.network;
 
 import com.garmin.network.ErrorParser;
 import app.here.api.HereServices;
-import jg.a_2;
+import javax.inject.Provider;
 
-public final class MediaServiceFactory implements kf.e_2 {
-  public final a_2 clientProvider;
+public final class MediaServiceFactory implements dagger.internal.Factory {
+  public final Provider clientProvider;
 
-  public final a_2 dependencyProvider;
+  public final Provider dependencyProvider;
 
-  public MediaServiceFactory(a_2 clientProvider, a_2 dependencyProvider) {
+  public MediaServiceFactory(Provider clientProvider, Provider dependencyProvider) {
     this.clientProvider = clientProvider;
     this.dependencyProvider = dependencyProvider;
   }
 
   /**
    * The client is fetched and cast to ErrorParser on each call. The second provider is handed on
-   * through kf.d_2.a rather than fetched.
+   * through DoubleCheck.lazy rather than fetched.
    */
   @Override
   public HereServices.Factory get() {
-    return provideMediaService((ErrorParser) clientProvider.get(), kf.d_2.a(dependencyProvider));
+    return provideMediaService((ErrorParser) clientProvider.get(), dagger.internal.DoubleCheck.lazy(dependencyProvider));
   }
 
-  public static MediaServiceFactory create(a_2 clientProvider, a_2 dependencyProvider) {
+  public static MediaServiceFactory create(Provider clientProvider, Provider dependencyProvider) {
     return new MediaServiceFactory(clientProvider, dependencyProvider);
   }
 
@@ -31,7 +31,7 @@ public final class MediaServiceFactory implements kf.e_2 {
    * The result is the HereServices.Factory from NetworkModule.provideHereServicesFactory.
    */
   public static HereServices.Factory provideMediaService(ErrorParser client,
-      gf.a_2 dependency) {
-    return (HereServices.Factory) kf.h_2.f(NetworkModule.provideHereServicesFactory(client, dependency));
+      gf.Provider dependency) {
+    return (HereServices.Factory) dagger.internal.Preconditions.checkNotNullFromProvides(NetworkModule.provideHereServicesFactory(client, dependency));
   }
 }

@@ -49,7 +49,7 @@ import dagger.Provides
 import dagger.multibindings.ElementsIntoSet
 import explore.account.EnvironmentProvider
 import explore.account.ExploreEnvironmentProvider
-import inject.HttpClientProvider
+import dagger.Lazy
 import java.util.concurrent.TimeUnit
 import logging.Logger2
 import mapdownload.MapDownloadRepository
@@ -66,13 +66,13 @@ object NetworkModule {
 
     @Provides
     @JvmStatic
-    fun provideBlacklistServiceFactory(moshi: ErrorParser, callFactory: HttpClientProvider) : BlacklistService.BlacklistServiceFactory {
+    fun provideBlacklistServiceFactory(moshi: ErrorParser, callFactory: Lazy<OkHttpClient>) : BlacklistService.BlacklistServiceFactory {
         return BlacklistService.BlacklistServiceFactory(moshi, LazyCallFactory(callFactory))
     }
 
     @Provides
     @JvmStatic
-    fun provideAzureImageServiceFactory(moshi: ErrorParser, callFactory: HttpClientProvider): AzureImageService.AzureImageServiceFactory {
+    fun provideAzureImageServiceFactory(moshi: ErrorParser, callFactory: Lazy<OkHttpClient>): AzureImageService.AzureImageServiceFactory {
         return AzureImageService.AzureImageServiceFactory(
                 httpClientMoshi = moshi,
                 httpClient = LazyCallFactory(callFactory)
@@ -81,13 +81,13 @@ object NetworkModule {
 
     @Provides
     @JvmStatic
-    fun provideBaiduOnlineFindApiFactory(moshi: ErrorParser, callFactory: HttpClientProvider) : BaiduOnlineFindApi.BaiduOnlineFindApiFactory {
+    fun provideBaiduOnlineFindApiFactory(moshi: ErrorParser, callFactory: Lazy<OkHttpClient>) : BaiduOnlineFindApi.BaiduOnlineFindApiFactory {
         return BaiduOnlineFindApi.BaiduOnlineFindApiFactory(moshi, LazyCallFactory(callFactory))
     }
 
     @Provides
     @JvmStatic
-    fun providePicasso(context: Context, res: Resources, callFactory: HttpClientProvider): Picasso =
+    fun providePicasso(context: Context, res: Resources, callFactory: Lazy<OkHttpClient>): Picasso =
             Picasso.Builder(context)
                     .callFactory(p_2(LazyPicassoCallFactory(callFactory)))
                     .c(res.getBoolean(R.bool.picasso_indicators_enabled))
@@ -95,14 +95,14 @@ object NetworkModule {
 
     @Provides
     @JvmStatic
-    fun provideGeolocationServiceFactory(moshi: ErrorParser, callFactory: HttpClientProvider): GeolocationService.GeolocationServiceConfig {
+    fun provideGeolocationServiceFactory(moshi: ErrorParser, callFactory: Lazy<OkHttpClient>): GeolocationService.GeolocationServiceConfig {
         return GeolocationService.GeolocationServiceConfig(moshi, LazyCallFactory(callFactory))
     }
 
     @Provides
     @JvmStatic
     fun provideHereServiceFactory(moshi: ErrorParser,
-                                  callFactory: HttpClientProvider) : HereServices.HereServiceFactory {
+                                  callFactory: Lazy<OkHttpClient>) : HereServices.HereServiceFactory {
         return HereServices.HereServiceFactory(httpClientMoshi = moshi, httpClient = LazyCallFactory(callFactory))
     }
 
@@ -110,7 +110,7 @@ object NetworkModule {
     @JvmStatic
     fun provideRegionServiceFactory(
         moshi: ErrorParser,
-        callFactory: HttpClientProvider
+        callFactory: Lazy<OkHttpClient>
     ): ExploreRegionService.RegionServiceFactory {
         return ExploreRegionService.RegionServiceFactory(moshi, LazyCallFactory(callFactory))
     }
@@ -119,7 +119,7 @@ object NetworkModule {
     @JvmStatic
     fun provideMapDownloadRepositoryFactory(
         moshi: ErrorParser,
-        callFactory: HttpClientProvider
+        callFactory: Lazy<OkHttpClient>
     ): MapDownloadRepository.MapDownloadRepositoryFactory {
         return MapDownloadRepository.MapDownloadRepositoryFactory(
                 httpClientMoshi = moshi,
@@ -131,7 +131,7 @@ object NetworkModule {
     @JvmStatic
     fun provideSyncServiceFactory(
             moshi: ErrorParser,
-            callFactory: HttpClientProvider
+            callFactory: Lazy<OkHttpClient>
     ): RocksteadyV1Service.RocksteadyV1ServiceFactory =
             RocksteadyV1Service.RocksteadyV1ServiceFactory(moshi, LazyCallFactory(callFactory))
 
@@ -143,7 +143,7 @@ object NetworkModule {
 
     @Provides
     @JvmStatic
-    fun provideOAuthTokenServiceFactory(moshi: ErrorParser, callFactory: HttpClientProvider): V1TokenService.V1TokenServiceFactory {
+    fun provideOAuthTokenServiceFactory(moshi: ErrorParser, callFactory: Lazy<OkHttpClient>): V1TokenService.V1TokenServiceFactory {
         return V1TokenService.V1TokenServiceFactory(moshi, LazyCallFactory(callFactory))
     }
 
@@ -196,7 +196,7 @@ object NetworkModule {
 
     @Provides
     @JvmStatic
-    fun provideSsoApiServiceFactory(moshi: ErrorParser, callFactory: HttpClientProvider, token: SsoApiToken): SsoApiService.Factory {
+    fun provideSsoApiServiceFactory(moshi: ErrorParser, callFactory: Lazy<OkHttpClient>, token: SsoApiToken): SsoApiService.Factory {
         return SsoApiService.Factory(moshi, LazyCallFactory(callFactory), token)
     }
 
@@ -209,7 +209,7 @@ object NetworkModule {
     @Provides
     @JvmStatic
     fun provideSubscriptionApiServiceFactory(moshi: ErrorParser,
-                                             callFactory: HttpClientProvider,
+                                             callFactory: Lazy<OkHttpClient>,
                                              token: SubscriptionApiToken): SubscriptionApiService.Factory {
         return SubscriptionApiService.Factory(
             moshi,
@@ -228,7 +228,7 @@ object NetworkModule {
     @JvmStatic
     fun provideAlphaApiDevicesServiceFactory(
         backendHttpClient: ErrorParser,
-        httpClient: HttpClientProvider,
+        httpClient: Lazy<OkHttpClient>,
         backendUrlProvider: AlphaApiToken
     ): AlphaApiDevicesService.Factory {
         return AlphaApiDevicesService.Factory(
@@ -242,7 +242,7 @@ object NetworkModule {
     @JvmStatic
     fun provideAlphaApiAccountServiceFactory(
         backendHttpClient: ErrorParser,
-        httpClient: HttpClientProvider,
+        httpClient: Lazy<OkHttpClient>,
         devicesServiceFactory: AlphaApiDevicesService.Factory
     ): ExploreAccountService2.ExploreAccountServiceFactory {
         return ExploreAccountService2.ExploreAccountServiceFactory(
@@ -255,7 +255,7 @@ object NetworkModule {
     @Provides
     @JvmStatic
     fun provideZalbeNorServiceFactory(
-        httpClient: HttpClientProvider
+        httpClient: Lazy<OkHttpClient>
     ): ZalbeNorService.Factory {
         return ZalbeNorService.Factory(
             LazyCallFactory(httpClient)
@@ -276,7 +276,7 @@ object NetworkModule {
     @JvmStatic
     fun providePublicApiServiceFactory(
             backendHttpClient: ErrorParser,
-            httpClient: HttpClientProvider
+            httpClient: Lazy<OkHttpClient>
     ): ConnectAPIService.ConnectAPIServiceFactory {
         return ConnectAPIService.ConnectAPIServiceFactory(
                 backendHttpClient,
@@ -288,7 +288,7 @@ object NetworkModule {
     @JvmStatic
     fun provideAccountServiceFactory(
             backendHttpClient: ErrorParser,
-            httpClient: HttpClientProvider
+            httpClient: Lazy<OkHttpClient>
     ): GarminAccountService.GarminAccountServiceProvider =
             GarminAccountService.GarminAccountServiceProvider(
                     backendHttpClient,
@@ -297,7 +297,7 @@ object NetworkModule {
 
     @Provides
     @JvmStatic
-    fun provideOAuthServiceFactory(backendHttpClient: ErrorParser, callFactory: HttpClientProvider) =
+    fun provideOAuthServiceFactory(backendHttpClient: ErrorParser, callFactory: Lazy<OkHttpClient>) =
             DeviceOAuthService.DeviceOAuthServiceFactory(backendHttpClient, callFactory)
 
     @Provides

@@ -2,28 +2,28 @@ package app.network;
 
 import com.garmin.explore.account.network.oauth.V1TokenService;
 import com.garmin.network.ErrorParser;
-import jg.a_2;
+import javax.inject.Provider;
 
-public final class OAuthServiceFactory implements kf.e_2 {
-  public final a_2 clientProvider;
+public final class OAuthServiceFactory implements dagger.internal.Factory {
+  public final Provider clientProvider;
 
-  public final a_2 dependencyProvider;
+  public final Provider dependencyProvider;
 
-  public OAuthServiceFactory(a_2 clientProvider, a_2 dependencyProvider) {
+  public OAuthServiceFactory(Provider clientProvider, Provider dependencyProvider) {
     this.clientProvider = clientProvider;
     this.dependencyProvider = dependencyProvider;
   }
 
   /**
    * The client is fetched and cast to ErrorParser on each call. The second provider is handed on
-   * through kf.d_2.a rather than fetched.
+   * through DoubleCheck.lazy rather than fetched.
    */
   @Override
   public V1TokenService.Factory get() {
-    return provideOAuthService((ErrorParser) clientProvider.get(), kf.d_2.a(dependencyProvider));
+    return provideOAuthService((ErrorParser) clientProvider.get(), dagger.internal.DoubleCheck.lazy(dependencyProvider));
   }
 
-  public static OAuthServiceFactory create(a_2 clientProvider, a_2 dependencyProvider) {
+  public static OAuthServiceFactory create(Provider clientProvider, Provider dependencyProvider) {
     return new OAuthServiceFactory(clientProvider, dependencyProvider);
   }
 
@@ -32,7 +32,7 @@ public final class OAuthServiceFactory implements kf.e_2 {
    * V1TokenService.Factory.
    */
   public static V1TokenService.Factory provideOAuthService(ErrorParser client,
-      gf.a_2 dependency) {
-    return (V1TokenService.Factory) kf.h_2.f(NetworkModule.provideOAuthTokenServiceFactory(client, dependency));
+      gf.Provider dependency) {
+    return (V1TokenService.Factory) dagger.internal.Preconditions.checkNotNullFromProvides(NetworkModule.provideOAuthTokenServiceFactory(client, dependency));
   }
 }

@@ -1,11 +1,11 @@
 package app.network;
 
-import jg.a_2;
+import javax.inject.Provider;
 
-public final class OkHttpClientFactory implements kf.e_2 {
-  public final a_2 clientProvider;
+public final class OkHttpClientFactory implements dagger.internal.Factory {
+  public final Provider clientProvider;
 
-  public OkHttpClientFactory(a_2 clientProvider) {
+  public OkHttpClientFactory(Provider clientProvider) {
     this.clientProvider = clientProvider;
   }
 
@@ -16,7 +16,7 @@ public final class OkHttpClientFactory implements kf.e_2 {
     return provideOkHttpClient((com.garmin.network.OkHttpClientFactory) clientProvider.get());
   }
 
-  public static OkHttpClientFactory create(a_2 clientProvider) {
+  public static OkHttpClientFactory create(Provider clientProvider) {
     return new OkHttpClientFactory(clientProvider);
   }
 
@@ -24,6 +24,6 @@ public final class OkHttpClientFactory implements kf.e_2 {
    * The result is the client from NetworkModule.provideDownloadHttpClient.
    */
   public static okhttp3.y_2 provideOkHttpClient(com.garmin.network.OkHttpClientFactory client) {
-    return (okhttp3.y_2) kf.h_2.f(NetworkModule.provideDownloadHttpClient(client));
+    return (okhttp3.y_2) dagger.internal.Preconditions.checkNotNullFromProvides(NetworkModule.provideDownloadHttpClient(client));
   }
 }

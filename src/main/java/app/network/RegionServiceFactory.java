@@ -2,28 +2,28 @@ package app.network;
 
 import com.garmin.explore.region.network.ExploreRegionService;
 import com.garmin.network.ErrorParser;
-import jg.a_2;
+import javax.inject.Provider;
 
-public final class RegionServiceFactory implements kf.e_2 {
-  public final a_2 clientProvider;
+public final class RegionServiceFactory implements dagger.internal.Factory {
+  public final Provider clientProvider;
 
-  public final a_2 dependencyProvider;
+  public final Provider dependencyProvider;
 
-  public RegionServiceFactory(a_2 clientProvider, a_2 dependencyProvider) {
+  public RegionServiceFactory(Provider clientProvider, Provider dependencyProvider) {
     this.clientProvider = clientProvider;
     this.dependencyProvider = dependencyProvider;
   }
 
   /**
    * The client is fetched and cast to ErrorParser on each call. The second provider is handed on
-   * through kf.d_2.a rather than fetched.
+   * through DoubleCheck.lazy rather than fetched.
    */
   @Override
   public ExploreRegionService.Factory get() {
-    return provideRegionService((ErrorParser) clientProvider.get(), kf.d_2.a(dependencyProvider));
+    return provideRegionService((ErrorParser) clientProvider.get(), dagger.internal.DoubleCheck.lazy(dependencyProvider));
   }
 
-  public static RegionServiceFactory create(a_2 clientProvider, a_2 dependencyProvider) {
+  public static RegionServiceFactory create(Provider clientProvider, Provider dependencyProvider) {
     return new RegionServiceFactory(clientProvider, dependencyProvider);
   }
 
@@ -32,7 +32,7 @@ public final class RegionServiceFactory implements kf.e_2 {
    * ExploreRegionService.Factory.
    */
   public static ExploreRegionService.Factory provideRegionService(ErrorParser client,
-      gf.a_2 dependency) {
-    return (ExploreRegionService.Factory) kf.h_2.f(NetworkModule.provideRegionServiceFactory(client, dependency));
+      gf.Provider dependency) {
+    return (ExploreRegionService.Factory) dagger.internal.Preconditions.checkNotNullFromProvides(NetworkModule.provideRegionServiceFactory(client, dependency));
   }
 }

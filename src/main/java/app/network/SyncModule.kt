@@ -9,7 +9,8 @@ import com.garmin.network.MoshiConfigurator
 import dagger.Module
 import dagger.Provides
 import dagger.multibindings.IntoSet
-import inject.HttpClientProvider
+import dagger.Lazy
+import okhttp3.OkHttpClient
 
 @Module
 object SyncModule {
@@ -18,7 +19,7 @@ object SyncModule {
     @JvmStatic
     fun provideExploreSyncServiceFactory(
             moshi: ErrorParser,
-            callFactory: HttpClientProvider,
+            callFactory: Lazy<OkHttpClient>,
             defaultPointNameRes: DefaultPointNameProvider
     ): SyncComponent2.SyncComponentFactory {
         return ExploreSyncServiceFactoryImpl(moshi, callFactory, defaultPointNameRes.defaultPointName)

@@ -2,28 +2,28 @@ package app.network;
 
 import com.garmin.network.ErrorParser;
 import geolocation.GeolocationService;
-import jg.a_2;
+import javax.inject.Provider;
 
-public final class SyncServiceFactory implements kf.e_2 {
-  public final a_2 clientProvider;
+public final class SyncServiceFactory implements dagger.internal.Factory {
+  public final Provider clientProvider;
 
-  public final a_2 dependencyProvider;
+  public final Provider dependencyProvider;
 
-  public SyncServiceFactory(a_2 clientProvider, a_2 dependencyProvider) {
+  public SyncServiceFactory(Provider clientProvider, Provider dependencyProvider) {
     this.clientProvider = clientProvider;
     this.dependencyProvider = dependencyProvider;
   }
 
   /**
    * The client is fetched and cast to ErrorParser on each call. The second provider is handed on
-   * through kf.d_2.a rather than fetched.
+   * through DoubleCheck.lazy rather than fetched.
    */
   @Override
   public GeolocationService.Factory get() {
-    return provideSyncService((ErrorParser) clientProvider.get(), kf.d_2.a(dependencyProvider));
+    return provideSyncService((ErrorParser) clientProvider.get(), dagger.internal.DoubleCheck.lazy(dependencyProvider));
   }
 
-  public static SyncServiceFactory create(a_2 clientProvider, a_2 dependencyProvider) {
+  public static SyncServiceFactory create(Provider clientProvider, Provider dependencyProvider) {
     return new SyncServiceFactory(clientProvider, dependencyProvider);
   }
 
@@ -32,7 +32,7 @@ public final class SyncServiceFactory implements kf.e_2 {
    * NetworkModule.provideGeolocationServiceFactory.
    */
   public static GeolocationService.Factory provideSyncService(ErrorParser client,
-      gf.a_2 dependency) {
-    return (GeolocationService.Factory) kf.h_2.f(NetworkModule.provideGeolocationServiceFactory(client, dependency));
+      gf.Provider dependency) {
+    return (GeolocationService.Factory) dagger.internal.Preconditions.checkNotNullFromProvides(NetworkModule.provideGeolocationServiceFactory(client, dependency));
   }
 }

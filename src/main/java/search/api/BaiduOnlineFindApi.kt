@@ -9,9 +9,9 @@ import com.garmin.network.ErrorParser
 import com.garmin.network.ReferenceHolder
 import com.garmin.network.StringConverter
 import okhttp3.Call
-import reactive.AccountSessionSingle
+import io.reactivex.Single
 import retrofit2.Retrofit
-import xj.g_2
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory
 
 interface BaiduOnlineFindApi {
     class BaiduOnlineFindApiFactory(
@@ -23,12 +23,12 @@ interface BaiduOnlineFindApi {
          * Holds one base URL and its client at a time. A miss for another URL replaces the entry,
          * so alternating URLs rebuild the client each time.
          */
-        private val clientCache = ReferenceHolder<BaseUrlValue<BaiduOnlineFindApi>>()
+        private val clientCache = ReferenceHolder()
 
         override fun convert(baseUrl: String): BaiduOnlineFindApi {
-            val cached = clientCache.reference.get()
+            val cached = clientCache.reference.get() as BaseUrlValue?
             // When the cached entry yields nothing for baseUrl, a new client is built and stored.
-            return cached?.resolve(baseUrl) ?: run {
+            return cached?.resolve(baseUrl) as BaiduOnlineFindApi? ?: run {
 
                 val apiInstance = createApi(baseUrl)
 
@@ -51,8 +51,8 @@ interface BaiduOnlineFindApi {
         fun createApi(baseUrl: String): BaiduOnlineFindApi {
             return BaiduOnlineFindApiWrapper(
                 Retrofit.Builder()
-                    .addConverterFactory(httpClientMoshi.getMoshi())
-                    .addCallAdapterFactory(g_2.d())
+                    .addConverterFactory(httpClientMoshi.adapter)
+                    .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                     .baseUrl(baseUrl)
                     .callFactory(okhttpCallFactory)
                     .build()
@@ -69,14 +69,14 @@ interface BaiduOnlineFindApi {
         apiCoordinateType: String,
         output: String,
         appKey: String
-    ): AccountSessionSingle<BaiduAutoSuggestResponse>
+    ): Single<BaiduAutoSuggestResponse>
 
     fun reverseGeocode(
         location: String,
         appCoordinateType: String,
         output: String,
         appKey: String
-    ): AccountSessionSingle<ReverseGeocodingResponse>
+    ): Single<ReverseGeocodingResponse>
 
     fun searchPlaces(
         query: String,
@@ -87,7 +87,7 @@ interface BaiduOnlineFindApi {
         size: Int,
         output: String,
         appKey: String
-    ): AccountSessionSingle<BaiduSearchResponse>
+    ): Single<BaiduSearchResponse>
 
     fun getPlaceDetail(
         uid: String,
@@ -95,5 +95,5 @@ interface BaiduOnlineFindApi {
         apiCoordinateType: String,
         output: String,
         appKey: String
-    ): AccountSessionSingle<BaiduPlaceResponse>
+    ): Single<BaiduPlaceResponse>
 }

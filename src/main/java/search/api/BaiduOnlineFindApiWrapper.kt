@@ -4,7 +4,7 @@ import com.garmin.explore.here.BaiduAutoSuggestResponse
 import com.garmin.explore.here.BaiduPlaceResponse
 import com.garmin.explore.here.BaiduSearchResponse
 import com.garmin.explore.here.ReverseGeocodingResponse
-import reactive.AccountSessionSingle
+import io.reactivex.Single
 
 /**
  * Passes every call straight to the Retrofit service with no defaults, checks or retries, so
@@ -21,7 +21,7 @@ class BaiduOnlineFindApiWrapper(private val service: RetrofitBaiduOnlineFindApi)
         apiCoordinateType: String,
         output: String,
         appKey: String
-    ): AccountSessionSingle<BaiduAutoSuggestResponse> {
+    ): Single<BaiduAutoSuggestResponse> {
         // Arguments are positional, so their order must match the service declaration. Several
         // neighbours share a type, such as the three Strings after appCoordinateType, and a swap
         // would still compile.
@@ -41,7 +41,7 @@ class BaiduOnlineFindApiWrapper(private val service: RetrofitBaiduOnlineFindApi)
         appCoordinateType: String,
         output: String,
         appKey: String
-    ): AccountSessionSingle<ReverseGeocodingResponse> {
+    ): Single<ReverseGeocodingResponse> {
         // Here appCoordinateType is a String, unlike the Int used in getSuggestions and
         // searchPlaces.
         return service.reverseGeocode(
@@ -61,7 +61,7 @@ class BaiduOnlineFindApiWrapper(private val service: RetrofitBaiduOnlineFindApi)
         size: Int,
         output: String,
         appKey: String
-    ): AccountSessionSingle<BaiduSearchResponse> {
+    ): Single<BaiduSearchResponse> {
         return service.searchPlaces(
             query,
             location,
@@ -80,7 +80,7 @@ class BaiduOnlineFindApiWrapper(private val service: RetrofitBaiduOnlineFindApi)
         apiCoordinateType: String,
         output: String,
         appKey: String
-    ): AccountSessionSingle<BaiduPlaceResponse> {
+    ): Single<BaiduPlaceResponse> {
         return service.getPlaceDetail(
             uid,
             scope,

@@ -1,12 +1,12 @@
 package search.api
 
-import bk.f_2
-import bk.t_2
+import retrofit2.http.GET
+import retrofit2.http.Query
 import com.garmin.explore.here.BaiduAutoSuggestResponse
 import com.garmin.explore.here.BaiduPlaceResponse
 import com.garmin.explore.here.BaiduSearchResponse
 import com.garmin.explore.here.ReverseGeocodingResponse
-import reactive.AccountSessionSingle
+import io.reactivex.Single
 
 interface RetrofitBaiduOnlineFindApi {
 
@@ -14,50 +14,50 @@ interface RetrofitBaiduOnlineFindApi {
      * The t_2 keys differ from the parameter names: appCoordinateType goes out as coord_type,
      * apiCoordinateType as ret_coordtype, and appKey as ak.
      */
-    @f_2("/place/v2/suggestion")
+    @GET("/place/v2/suggestion")
     fun getSuggestions(
-        @t_2("query") query: String,
-        @t_2("region") region: String,
-        @t_2("location") location: String,
-        @t_2("coord_type") appCoordinateType: Int,
-        @t_2("ret_coordtype") apiCoordinateType: String,
-        @t_2("output") output: String,
-        @t_2("ak") appKey: String
-    ): AccountSessionSingle<BaiduAutoSuggestResponse>
+        @Query("query") query: String,
+        @Query("region") region: String,
+        @Query("location") location: String,
+        @Query("coord_type") appCoordinateType: Int,
+        @Query("ret_coordtype") apiCoordinateType: String,
+        @Query("output") output: String,
+        @Query("ak") appKey: String
+    ): Single<BaiduAutoSuggestResponse>
 
     /**
      * This endpoint spells the input coordinate key coordtype, without the underscore used by the
      * place endpoints.
      */
-    @f_2("/geocoder/v2/?")
+    @GET("/geocoder/v2/?")
     fun reverseGeocode(
-        @t_2("location") location: String,
-        @t_2("coordtype") appCoordinateType: String,
-        @t_2("output") output: String,
-        @t_2("ak") appKey: String
-    ): AccountSessionSingle<ReverseGeocodingResponse>
+        @Query("location") location: String,
+        @Query("coordtype") appCoordinateType: String,
+        @Query("output") output: String,
+        @Query("ak") appKey: String
+    ): Single<ReverseGeocodingResponse>
 
     /**
      * size is sent as page_size, and radius is passed as a String.
      */
-    @f_2("/place/v2/search")
+    @GET("/place/v2/search")
     fun searchPlaces(
-        @t_2("query") query: String,
-        @t_2("location") location: String,
-        @t_2("radius") radius: String,
-        @t_2("coord_type") appCoordinateType: Int,
-        @t_2("ret_coordtype") apiCoordinateType: String,
-        @t_2("page_size") size: Int,
-        @t_2("output") output: String,
-        @t_2("ak") appKey: String
-    ): AccountSessionSingle<BaiduSearchResponse>
+        @Query("query") query: String,
+        @Query("location") location: String,
+        @Query("radius") radius: String,
+        @Query("coord_type") appCoordinateType: Int,
+        @Query("ret_coordtype") apiCoordinateType: String,
+        @Query("page_size") size: Int,
+        @Query("output") output: String,
+        @Query("ak") appKey: String
+    ): Single<BaiduSearchResponse>
 
-    @f_2("/place/v2/detail")
+    @GET("/place/v2/detail")
     fun getPlaceDetail(
-        @t_2("uid") uid: String,
-        @t_2("scope") scope: Int,
-        @t_2("ret_coordtype") apiCoordinateType: String,
-        @t_2("output") output: String,
-        @t_2("ak") appKey: String
-    ): AccountSessionSingle<BaiduPlaceResponse>
+        @Query("uid") uid: String,
+        @Query("scope") scope: Int,
+        @Query("ret_coordtype") apiCoordinateType: String,
+        @Query("output") output: String,
+        @Query("ak") appKey: String
+    ): Single<BaiduPlaceResponse>
 }

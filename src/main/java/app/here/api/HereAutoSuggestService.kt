@@ -1,27 +1,27 @@
 package app.here.api
 
-import bk.f_2
-import bk.t_2
-import bk.y_2
+import retrofit2.http.GET
+import retrofit2.http.Query
+import retrofit2.http.Url
 import com.garmin.explore.here.AutoSuggestResponse
 import com.garmin.explore.here.SearchResponse
-import sf.a0_2
+import io.reactivex.Single
 
 interface HereAutoSuggestService {
 	/**
 	 * location goes out as "at" and appCode as "apiKey". No bounding box parameter exists here.
 	 */
-	@f_2(value = "/v1/autosuggest")
+	@GET(value = "/v1/autosuggest")
 	fun newAutoSuggest(
-		@t_2(value = "at") location: String,
-		@t_2(value = "q") query: String,
-		@t_2(value = "limit") limit: Int,
-		@t_2(value = "apiKey") appCode: String
-	): a0_2<AutoSuggestResponse>
+		@Query(value = "at") location: String,
+		@Query(value = "q") query: String,
+		@Query(value = "limit") limit: Int,
+		@Query(value = "apiKey") appCode: String
+	): Single<AutoSuggestResponse>
 
-	@f_2
+	@GET
 	fun searchByUrl(
-		@y_2 url: String,
-		@t_2(value = "apiKey") appCode: String
-	): a0_2<SearchResponse>
+		@Url url: String,
+		@Query(value = "apiKey") appCode: String
+	): Single<SearchResponse>
 }

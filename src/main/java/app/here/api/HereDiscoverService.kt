@@ -1,26 +1,26 @@
 package app.here.api
 
-import bk.f_2
-import bk.t_2
-import bk.y_2
+import retrofit2.http.GET
+import retrofit2.http.Query
+import retrofit2.http.Url
 import com.garmin.explore.here.SearchResponse
-import sf.a0_2
+import io.reactivex.Single
 
 interface HereDiscoverService {
-	@f_2
+	@GET
 	fun searchByUrl(
-		@y_2 url: String,
-		@t_2(value = "apiKey") appCode: String
-	): a0_2<SearchResponse>
+		@Url url: String,
+		@Query(value = "apiKey") appCode: String
+	): Single<SearchResponse>
 
 	/**
 	 * The bounding box goes out as "in". Unlike autosuggest, no "at" location is sent.
 	 */
-	@f_2(value = "/v1/discover")
+	@GET(value = "/v1/discover")
 	fun newDiscover(
-		@t_2(value = "in") formattedBbox: String,
-		@t_2(value = "q") query: String,
-		@t_2(value = "limit") limit: Int,
-		@t_2(value = "apiKey") appCode: String
-	): a0_2<SearchResponse>
+		@Query(value = "in") formattedBbox: String,
+		@Query(value = "q") query: String,
+		@Query(value = "limit") limit: Int,
+		@Query(value = "apiKey") appCode: String
+	): Single<SearchResponse>
 }

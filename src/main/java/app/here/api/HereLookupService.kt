@@ -1,17 +1,17 @@
 package app.here.api
 
-import bk.f_2
-import bk.t_2
+import retrofit2.http.GET
+import retrofit2.http.Query
 import com.garmin.explore.here.HereLookupModel
-import sf.a0_2
+import io.reactivex.Single
 
 interface HereLookupService {
 	/**
 	 * hereId is sent as "id" and appCode as "apiKey".
 	 */
-	@f_2(value = "/v1/lookup")
+	@GET(value = "/v1/lookup")
 	fun lookupById(
-		@t_2(value = "id") hereId: String,
-		@t_2(value = "apiKey") appCode: String
-	): a0_2<HereLookupModel>
+		@Query(value = "id") hereId: String,
+		@Query(value = "apiKey") appCode: String
+	): Single<HereLookupModel>
 }

@@ -1,6 +1,6 @@
 package app.here.api
 
-import sf.a0_2
+import io.reactivex.Single
 import com.garmin.explore.here.AutoSuggestResponse
 import com.garmin.explore.here.HereLookupModel
 import com.garmin.explore.here.SearchResponse
@@ -17,18 +17,18 @@ class HereServiceClient(
 	override fun searchByLink(
 		link: String,
 		apiKey: String
-	): a0_2<SearchResponse> {
+	): Single<SearchResponse> {
 		return discoverService.searchByUrl(link, apiKey)
 	}
 
 	override fun autoSuggestByLink(
 		link: String,
 		apiKey: String
-	): a0_2<SearchResponse> {
+	): Single<SearchResponse> {
 		return autoSuggestService.searchByUrl(link, apiKey)
 	}
 
-	override fun lookupById(id: String, apiKey: String): a0_2<HereLookupModel> {
+	override fun lookupById(id: String, apiKey: String): Single<HereLookupModel> {
 		return lookupService.lookupById(id, apiKey)
 	}
 
@@ -38,7 +38,7 @@ class HereServiceClient(
 		apiKey: String,
 		query: String,
 		limit: Int
-	): a0_2<AutoSuggestResponse> {
+	): Single<AutoSuggestResponse> {
 		// boundingBoxString is not passed on; suggestions use location only.
 		return autoSuggestService.newAutoSuggest(location, query, limit, apiKey)
 	}
@@ -49,7 +49,7 @@ class HereServiceClient(
 		apiKey: String,
 		query: String,
 		limit: Int
-	): a0_2<SearchResponse> {
+	): Single<SearchResponse> {
 		// location is not passed on; discovery is bounded by boundingBoxString only.
 		return discoverService.newDiscover(boundingBoxString, query, limit, apiKey)
 	}

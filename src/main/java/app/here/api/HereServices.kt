@@ -10,23 +10,24 @@ import com.garmin.network.ReferenceHolder
 import com.garmin.network.StringConverter
 import okhttp3.Call
 import retrofit2.Retrofit
-import sf.a0_2
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory
+import io.reactivex.Single
 
 /**
  * Suggestion, discovery and lookup calls. Every call takes the apiKey explicitly rather than
  * having it attached by the client.
  */
 interface HereServices {
-	fun searchByLink(link: String, apiKey: String): a0_2<SearchResponse>
-	fun autoSuggestByLink(link: String, apiKey: String): a0_2<SearchResponse>
-	fun lookupById(id: String, apiKey: String): a0_2<HereLookupModel>
+	fun searchByLink(link: String, apiKey: String): Single<SearchResponse>
+	fun autoSuggestByLink(link: String, apiKey: String): Single<SearchResponse>
+	fun lookupById(id: String, apiKey: String): Single<HereLookupModel>
 	fun autoSuggest(
 		location: String,
 		boundingBoxString: String,
 		apiKey: String,
 		query: String,
 		limit: Int
-	): a0_2<AutoSuggestResponse>
+	): Single<AutoSuggestResponse>
 
 	fun discover(
 		location: String,
@@ -34,7 +35,7 @@ interface HereServices {
 		apiKey: String,
 		query: String,
 		limit: Int
-	): a0_2<SearchResponse>
+	): Single<SearchResponse>
 
 
 	/**
@@ -44,7 +45,7 @@ interface HereServices {
 		val httpClientMoshi: ErrorParser,
 		val okhttpCallFactory: Call.Factory
 	) : StringConverter<HereServices> {
-		val serviceCache = ReferenceHolder<BaseUrlValue<HereServices>>()
+		val serviceCache = ReferenceHolder()
 
 
 		// Each endpoint group gets its own Retrofit instance pinned to its HereServiceBaseUrl
@@ -52,22 +53,22 @@ interface HereServices {
 		fun buildServices(baseUrl: String): HereServices {
 			val discoverServiceBuilder =
 				Retrofit.Builder()
-					.addConverterFactory(httpClientMoshi.moshi)
-					.addCallAdapterFactory(xj.g_2.d())
+					.addConverterFactory(httpClientMoshi.adapter)
+					.addCallAdapterFactory(RxJava2CallAdapterFactory.create())
 					.baseUrl(HereServiceBaseUrl.DISCOVER.url)
 					.callFactory(okhttpCallFactory)
 					.build()
 			val autoSuggestServiceBuilder =
 				Retrofit.Builder()
-					.addConverterFactory(httpClientMoshi.moshi)
-					.addCallAdapterFactory(xj.g_2.d())
+					.addConverterFactory(httpClientMoshi.adapter)
+					.addCallAdapterFactory(RxJava2CallAdapterFactory.create())
 					.baseUrl(HereServiceBaseUrl.AUTOSUGGEST.url)
 					.callFactory(okhttpCallFactory)
 					.build()
 			val lookupServiceBuilder =
 				Retrofit.Builder()
-					.addConverterFactory(httpClientMoshi.moshi)
-					.addCallAdapterFactory(xj.g_2.d())
+					.addConverterFactory(httpClientMoshi.adapter)
+					.addCallAdapterFactory(RxJava2CallAdapterFactory.create())
 					.baseUrl(HereServiceBaseUrl.LOOKUP.url)
 					.callFactory(okhttpCallFactory)
 					.build()
@@ -86,7 +87,7 @@ interface HereServices {
 			// Only one client is held at a time. When the cache is empty or resolve yields null, a
 			// new client is built and replaces the stored entry. Concurrent misses can each build
 			// a client; the last one stored stays cached.
-			return serviceCache.reference.get()?.resolve<HereServices>(baseUrl) ?: buildServices(
+			return (serviceCache.reference.get() as BaseUrlValue?)?.resolve(baseUrl) as HereServices? ?: buildServices(
 				baseUrl
 			).apply {
 				serviceCache.reference.lazySet(

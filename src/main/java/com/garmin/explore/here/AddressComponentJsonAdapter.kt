@@ -4,7 +4,7 @@ import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
-import te.b_2
+import com.squareup.moshi.internal.Util
 
 public class AddressComponentJsonAdapter(
   moshi: Moshi
@@ -61,7 +61,7 @@ public class AddressComponentJsonAdapter(
         2 -> district = this.stringAdapter.fromJson(reader)
 
         // An explicit null country throws here instead of being stored.
-        3 -> country = this.countryAdapter.fromJson(reader) ?: throw b_2.w("country",
+        3 -> country = this.countryAdapter.fromJson(reader) ?: throw Util.unexpectedNull("country",
             "country", reader)
 
         4 -> countryCode = this.countryCodeAdapter.fromJson(reader)
@@ -96,7 +96,7 @@ public class AddressComponentJsonAdapter(
         province = province,
         city = city,
         district = district,
-        country = country ?: throw b_2.n("country", "country", reader),
+        country = country ?: throw Util.missingProperty("country", "country", reader),
         country_code = countryCode,
         country_code_iso = countryCodeIso,
         country_code_iso2 = countryCodeIso2,

@@ -5,7 +5,7 @@ import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.Types
-import te.b_2
+import com.squareup.moshi.internal.Util
 
 public class AutoSuggestResponseJsonAdapter(
   moshi: Moshi
@@ -34,10 +34,10 @@ public class AutoSuggestResponseJsonAdapter(
     while (reader.hasNext()) {
       when (reader.selectName(options)) {
         // An explicit null list throws here, while an empty array is accepted.
-        0 -> items = this.itemsAdapter.fromJson(reader) ?: throw b_2.w("items",
+        0 -> items = this.itemsAdapter.fromJson(reader) ?: throw Util.unexpectedNull("items",
             "items", reader)
         1 -> queryTerms = this.queryTermsAdapter.fromJson(reader) ?: throw
-            b_2.w("queryTerms", "queryTerms", reader)
+            Util.unexpectedNull("queryTerms", "queryTerms", reader)
         -1 -> {
           // Unknown name, skip it.
           reader.skipName()
@@ -48,9 +48,9 @@ public class AutoSuggestResponseJsonAdapter(
     reader.endObject()
     // This throws if either key never appeared, even when the other was read.
     return AutoSuggestResponse(
-        items = items ?: throw b_2.n("items", "items",
+        items = items ?: throw Util.missingProperty("items", "items",
         reader),
-        queryTerms = queryTerms ?: throw b_2.n("queryTerms", "queryTerms",
+        queryTerms = queryTerms ?: throw Util.missingProperty("queryTerms", "queryTerms",
         reader)
     )
   }

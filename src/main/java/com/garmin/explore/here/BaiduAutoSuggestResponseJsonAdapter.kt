@@ -6,7 +6,7 @@ import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.Types
-import te.b_2
+import com.squareup.moshi.internal.Util
 
 public class BaiduAutoSuggestResponseJsonAdapter(
   moshi: Moshi
@@ -33,7 +33,7 @@ public class BaiduAutoSuggestResponseJsonAdapter(
     while (reader.hasNext()) {
       when (reader.selectName(options)) {
         // A null result throws here, and a missing one throws after endObject.
-        0 -> result = this.resultAdapter.fromJson(reader) ?: throw b_2.w("result",
+        0 -> result = this.resultAdapter.fromJson(reader) ?: throw Util.unexpectedNull("result",
             "result", reader)
         -1 -> {
           // Unknown name, skip it.
@@ -44,7 +44,7 @@ public class BaiduAutoSuggestResponseJsonAdapter(
     }
     reader.endObject()
     return BaiduAutoSuggestResponse(
-        result = result ?: throw b_2.n("result", "result", reader)
+        result = result ?: throw Util.missingProperty("result", "result", reader)
     )
   }
 

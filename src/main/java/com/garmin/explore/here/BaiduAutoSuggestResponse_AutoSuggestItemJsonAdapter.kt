@@ -5,7 +5,7 @@ import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
-import jsonutil.AddToCollectionUiState
+import com.squareup.moshi.internal.Util
 
 /**
  * Reads and writes one suggestion object. name, city and district are required and must be
@@ -76,7 +76,7 @@ class BaiduAutoSuggestResponse_AutoSuggestItemJsonAdapter(moshi: Moshi) : JsonAd
           // A JSON null here is reported as unexpectedNull; an absent key is caught after the loop
           // as missingProperty.
           if (name == null) {
-            throw AddToCollectionUiState.unexpectedNull("name", "name", reader)
+            throw Util.unexpectedNull("name", "name", reader)
           }
         }
         1 -> location = this.locationAdapter.fromJson(reader)
@@ -85,25 +85,25 @@ class BaiduAutoSuggestResponse_AutoSuggestItemJsonAdapter(moshi: Moshi) : JsonAd
         4 -> {
           city = this.stringAdapter.fromJson(reader)
           if (city == null) {
-            throw AddToCollectionUiState.unexpectedNull("city", "city", reader)
+            throw Util.unexpectedNull("city", "city", reader)
           }
         }
         5 -> {
           district = this.stringAdapter.fromJson(reader)
           if (district == null) {
-            throw AddToCollectionUiState.unexpectedNull("district", "district", reader)
+            throw Util.unexpectedNull("district", "district", reader)
           }
         }
       }}
     reader.endObject()
     if (name == null) {
-      throw AddToCollectionUiState.missingProperty("name", "name", reader)
+      throw Util.missingProperty("name", "name", reader)
     }
     if (city == null) {
-      throw AddToCollectionUiState.missingProperty("city", "city", reader)
+      throw Util.missingProperty("city", "city", reader)
     }
     if (district == null) {
-      throw AddToCollectionUiState.missingProperty("district", "district", reader)
+      throw Util.missingProperty("district", "district", reader)
     }
     return AutoSuggestItem(
         name = name,

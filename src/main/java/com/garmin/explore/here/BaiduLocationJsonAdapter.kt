@@ -4,7 +4,7 @@ import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
-import jsonutil.AddToCollectionUiState
+import com.squareup.moshi.internal.Util
 
 /**
  * Both coordinates are required, and keys other than lat and lng are skipped.
@@ -46,13 +46,13 @@ class BaiduLocationJsonAdapter(moshi: Moshi) : JsonAdapter<BaiduLocation>() {
         0 -> {
           lat = this.doubleAdapter.fromJson(reader)
           if (lat == null) {
-            throw AddToCollectionUiState.unexpectedNull("lat", "lat", reader)
+            throw Util.unexpectedNull("lat", "lat", reader)
           }
         }
         1 -> {
           lng = this.doubleAdapter.fromJson(reader)
           if (lng == null) {
-            throw AddToCollectionUiState.unexpectedNull("lng", "lng", reader)
+            throw Util.unexpectedNull("lng", "lng", reader)
           }
         }
         -1 -> {
@@ -64,10 +64,10 @@ class BaiduLocationJsonAdapter(moshi: Moshi) : JsonAdapter<BaiduLocation>() {
     reader.endObject()
     // These checks run after endObject, so keys may arrive in any order, such as lng before lat.
     if (lat == null) {
-      throw AddToCollectionUiState.missingProperty("lat", "lat", reader)
+      throw Util.missingProperty("lat", "lat", reader)
     }
     if (lng == null) {
-      throw AddToCollectionUiState.missingProperty("lng", "lng", reader)
+      throw Util.missingProperty("lng", "lng", reader)
     }
     return BaiduLocation(
         lat = lat,

@@ -4,7 +4,7 @@ import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
-import jsonutil.AddToCollectionUiState
+import com.squareup.moshi.internal.Util
 
 /**
  * Only name is required. Every other field stays null when its key is absent or null, so {"name":
@@ -85,7 +85,7 @@ class BaiduPOIJsonAdapter(moshi: Moshi) : JsonAdapter<BaiduPOI>() {
         0 -> {
           name = this.stringAdapter.fromJson(reader)
           if (name == null) {
-            throw AddToCollectionUiState.unexpectedNull("name", "name", reader)
+            throw Util.unexpectedNull("name", "name", reader)
           }
         }
         1 -> location = this.locationAdapter.fromJson(reader)
@@ -100,7 +100,7 @@ class BaiduPOIJsonAdapter(moshi: Moshi) : JsonAdapter<BaiduPOI>() {
     reader.endObject()
     // The only required-field check runs after the whole object has been consumed.
     if (name == null) {
-      throw AddToCollectionUiState.missingProperty("name", "name", reader)
+      throw Util.missingProperty("name", "name", reader)
     }
     return BaiduPOI(
         name = name,

@@ -4,7 +4,7 @@ import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
-import jsonutil.AddToCollectionUiState
+import com.squareup.moshi.internal.Util
 
 /**
  * Wraps a single POI under "result". The key is required and its value must be a non-null object.
@@ -47,14 +47,14 @@ class BaiduPlaceResponseJsonAdapter(moshi: Moshi) : JsonAdapter<BaiduPlaceRespon
           result = this.poiAdapter.fromJson(reader)
           // This separates "result": null from a missing key, which is reported after the loop.
           if (result == null) {
-            throw AddToCollectionUiState.unexpectedNull("result", "result", reader)
+            throw Util.unexpectedNull("result", "result", reader)
           }
         }
       }
     }
     reader.endObject()
     if (result == null) {
-      throw AddToCollectionUiState.missingProperty("result", "result", reader)
+      throw Util.missingProperty("result", "result", reader)
     }
     return BaiduPlaceResponse(
         result = result

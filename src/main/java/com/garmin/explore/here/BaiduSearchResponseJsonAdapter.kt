@@ -5,7 +5,7 @@ import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.Types
-import jsonutil.AddToCollectionUiState
+import com.squareup.moshi.internal.Util
 
 /**
  * Requires a "results" array. An empty array gives an empty list, while null or a missing key
@@ -51,14 +51,14 @@ class BaiduSearchResponseJsonAdapter(moshi: Moshi) : JsonAdapter<BaiduSearchResp
         0 -> {
           results = this.listAdapter.fromJson(reader)
           if (results == null) {
-            throw AddToCollectionUiState.unexpectedNull("results", "results", reader)
+            throw Util.unexpectedNull("results", "results", reader)
           }
         }
       }
     }
     reader.endObject()
     if (results == null) {
-      throw AddToCollectionUiState.missingProperty("results", "results", reader)
+      throw Util.missingProperty("results", "results", reader)
     }
     return BaiduSearchResponse(
         results = results

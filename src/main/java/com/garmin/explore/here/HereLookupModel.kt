@@ -27,7 +27,7 @@ class HereLookupModel(
      *
      * This member is @Nullable.
      */
-    val contacts: List<*>?,
+    val contacts: List<Contacts>?,
     /**
      * The map item identifier.
      */

@@ -6,7 +6,7 @@ import com.squareup.moshi.JsonClass
  * result is non-null, so a missing or null result fails decoding.
  */
 @JsonClass(generateAdapter = true)
-internal data class ReverseGeocodingResponse(
+data class ReverseGeocodingResponse(
   val result: ReverseGeocodingInfo,
 ) {
 

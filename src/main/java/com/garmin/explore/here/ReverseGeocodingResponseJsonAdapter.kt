@@ -5,7 +5,7 @@ import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
 
-import te.b_2
+import com.squareup.moshi.internal.Util
 
 internal class ReverseGeocodingResponseJsonAdapter(
   moshi: Moshi
@@ -30,7 +30,7 @@ internal class ReverseGeocodingResponseJsonAdapter(
         0 -> {
           // An explicit JSON null for result throws at once, before the rest of the object is
           // read.
-          result = resultAdapter.fromJson(reader) ?: throw b_2.w("result", "result",
+          result = resultAdapter.fromJson(reader) ?: throw Util.unexpectedNull("result", "result",
               reader)
         }
         -1 -> {
@@ -42,7 +42,7 @@ internal class ReverseGeocodingResponseJsonAdapter(
     }
     reader.endObject()
     return ReverseGeocodingResponse(
-        result = result ?: throw b_2.n("result", "result", reader)
+        result = result ?: throw Util.missingProperty("result", "result", reader)
     )
   }
 

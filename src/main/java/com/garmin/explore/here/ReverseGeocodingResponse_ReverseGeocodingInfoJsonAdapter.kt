@@ -5,7 +5,7 @@ import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
 
-import te.b_2
+import com.squareup.moshi.internal.Util
 
 internal class ReverseGeocodingResponse_ReverseGeocodingInfoJsonAdapter(
   moshi: Moshi
@@ -46,15 +46,15 @@ internal class ReverseGeocodingResponse_ReverseGeocodingInfoJsonAdapter(
       when (reader.selectName(options)) {
         0 -> {
           // A JSON null throws here, even though the local variable is nullable.
-          location = locationAdapter.fromJson(reader) ?: throw b_2.w("location", "location",
+          location = locationAdapter.fromJson(reader) ?: throw Util.unexpectedNull("location", "location",
               reader)
         }
         1 -> {
-          addressComponent = addressComponentAdapter.fromJson(reader) ?: throw b_2.w("addressComponent",
+          addressComponent = addressComponentAdapter.fromJson(reader) ?: throw Util.unexpectedNull("addressComponent",
               "addressComponent", reader)
         }
         2 -> {
-          cityCode = cityCodeAdapter.fromJson(reader) ?: throw b_2.w("cityCode", "cityCode",
+          cityCode = cityCodeAdapter.fromJson(reader) ?: throw Util.unexpectedNull("cityCode", "cityCode",
               reader)
         }
         -1 -> {
@@ -68,10 +68,10 @@ internal class ReverseGeocodingResponse_ReverseGeocodingInfoJsonAdapter(
     // All three keys are required. They are checked in the order location, addressComponent,
     // cityCode, so the first missing one in that order is the one reported.
     return ReverseGeocodingResponse.ReverseGeocodingInfo(
-        location = location ?: throw b_2.n("location", "location", reader),
-        addressComponent = addressComponent ?: throw b_2.n("addressComponent",
+        location = location ?: throw Util.missingProperty("location", "location", reader),
+        addressComponent = addressComponent ?: throw Util.missingProperty("addressComponent",
             "addressComponent", reader),
-        cityCode = cityCode ?: throw b_2.n("cityCode", "cityCode", reader)
+        cityCode = cityCode ?: throw Util.missingProperty("cityCode", "cityCode", reader)
     )
   }
 

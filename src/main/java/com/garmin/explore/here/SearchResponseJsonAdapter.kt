@@ -6,7 +6,7 @@ import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.Types
 
-import te.b_2
+import com.squareup.moshi.internal.Util
 
 internal class SearchResponseJsonAdapter(
   moshi: Moshi
@@ -32,7 +32,7 @@ internal class SearchResponseJsonAdapter(
       when (reader.selectName(options)) {
         0 -> {
           // A null items value throws. An empty array is accepted and gives an empty list.
-          items = itemsAdapter.fromJson(reader) ?: throw b_2.w("items", "items", reader)
+          items = itemsAdapter.fromJson(reader) ?: throw Util.unexpectedNull("items", "items", reader)
         }
         -1 -> {
           // Unknown name, skip it.
@@ -44,7 +44,7 @@ internal class SearchResponseJsonAdapter(
     reader.endObject()
     // A missing items key throws only after the object has been fully read.
     return SearchResponse(
-        items = items ?: throw b_2.n("items", "items", reader)
+        items = items ?: throw Util.missingProperty("items", "items", reader)
     )
   }
 

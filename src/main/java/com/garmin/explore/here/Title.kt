@@ -6,7 +6,7 @@ import com.squareup.moshi.JsonClass
  * Both are nullable, so a missing end or start decodes to null, not 0.
  */
 @JsonClass(generateAdapter = true)
-internal data class Title(
+data class Title(
   val end: Int?,
   val start: Int?,
 )

@@ -4,7 +4,7 @@ import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
-import jsonutil.JsonUtil
+import com.squareup.moshi.internal.Util
 
 class CompanionDeviceImplJsonAdapter(
     moshi: Moshi
@@ -39,11 +39,11 @@ class CompanionDeviceImplJsonAdapter(
             when (reader.selectName(options)) {
                 // An explicit JSON null throws at once; a key that never appears is caught after
                 // endObject. If a key repeats, the last value wins.
-                0 -> id = stringAdapter.fromJson(reader) ?: throw JsonUtil.unexpectedNull("id", "id", reader)
-                1 -> productName = stringAdapter.fromJson(reader) ?: throw JsonUtil.unexpectedNull("productName", "productName", reader)
-                2 -> unitId = stringAdapter.fromJson(reader) ?: throw JsonUtil.unexpectedNull("unitId", "unitId", reader)
-                3 -> partNumber = stringAdapter.fromJson(reader) ?: throw JsonUtil.unexpectedNull("partNumber", "partNumber", reader)
-                4 -> name = stringAdapter.fromJson(reader) ?: throw JsonUtil.unexpectedNull("name", "name", reader)
+                0 -> id = stringAdapter.fromJson(reader) ?: throw Util.unexpectedNull("id", "id", reader)
+                1 -> productName = stringAdapter.fromJson(reader) ?: throw Util.unexpectedNull("productName", "productName", reader)
+                2 -> unitId = stringAdapter.fromJson(reader) ?: throw Util.unexpectedNull("unitId", "unitId", reader)
+                3 -> partNumber = stringAdapter.fromJson(reader) ?: throw Util.unexpectedNull("partNumber", "partNumber", reader)
+                4 -> name = stringAdapter.fromJson(reader) ?: throw Util.unexpectedNull("name", "name", reader)
                 -1 -> {
                     // Unknown name, skip it.
                     reader.skipName()
@@ -57,11 +57,11 @@ class CompanionDeviceImplJsonAdapter(
 
         // Required fields are checked only after the whole object is read, so key order in the
         // JSON does not matter.
-        if (id == null) throw JsonUtil.missingProperty("id", "id", reader)
-        if (productName == null) throw JsonUtil.missingProperty("productName", "productName", reader)
-        if (unitId == null) throw JsonUtil.missingProperty("unitId", "unitId", reader)
-        if (partNumber == null) throw JsonUtil.missingProperty("partNumber", "partNumber", reader)
-        if (name == null) throw JsonUtil.missingProperty("name", "name", reader)
+        if (id == null) throw Util.missingProperty("id", "id", reader)
+        if (productName == null) throw Util.missingProperty("productName", "productName", reader)
+        if (unitId == null) throw Util.missingProperty("unitId", "unitId", reader)
+        if (partNumber == null) throw Util.missingProperty("partNumber", "partNumber", reader)
+        if (name == null) throw Util.missingProperty("name", "name", reader)
 
         return CompanionDeviceImpl(id, productName, unitId, partNumber, name)
     }

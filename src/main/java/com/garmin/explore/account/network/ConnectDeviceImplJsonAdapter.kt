@@ -4,7 +4,7 @@ import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
-import jsonutil.JsonUtil
+import com.squareup.moshi.internal.Util
 
 class ConnectDeviceImplJsonAdapter(
     moshi: Moshi
@@ -33,8 +33,8 @@ class ConnectDeviceImplJsonAdapter(
             when (reader.selectName(options)) {
                 // A JSON null throws here; an absent key is reported after the object closes. A
                 // repeated key keeps the last value.
-                0 -> partNumber = stringAdapter.fromJson(reader) ?: throw JsonUtil.unexpectedNull("partNumber", "partNumber", reader)
-                1 -> applicationKey = stringAdapter.fromJson(reader) ?: throw JsonUtil.unexpectedNull("applicationKey", "applicationKey", reader)
+                0 -> partNumber = stringAdapter.fromJson(reader) ?: throw Util.unexpectedNull("partNumber", "partNumber", reader)
+                1 -> applicationKey = stringAdapter.fromJson(reader) ?: throw Util.unexpectedNull("applicationKey", "applicationKey", reader)
                 -1 -> {
                     // Unknown name, skip it.
                     reader.skipName()
@@ -45,8 +45,8 @@ class ConnectDeviceImplJsonAdapter(
         reader.endObject()
 
         // Missing-key checks run after endObject, so field order in the JSON is free.
-        if (partNumber == null) throw JsonUtil.missingProperty("partNumber", "partNumber", reader)
-        if (applicationKey == null) throw JsonUtil.missingProperty("applicationKey", "applicationKey", reader)
+        if (partNumber == null) throw Util.missingProperty("partNumber", "partNumber", reader)
+        if (applicationKey == null) throw Util.missingProperty("applicationKey", "applicationKey", reader)
 
         return ConnectDeviceImpl(partNumber, applicationKey)
     }

@@ -81,7 +81,7 @@ interface ExploreAccountService2 {
         private val alphaApiDevicesServiceFactory: AlphaApiDevicesService.Factory,
     ) : StringConverter<ExploreAccountService2> {
 
-        private val instanceCache: ReferenceHolder<BaseUrlValue<ExploreAccountService2>> = ReferenceHolder()
+        private val instanceCache: ReferenceHolder = ReferenceHolder()
 
         /**
          * Every call makes a new Retrofit and API proxy, sharing only the call factory. Reuse
@@ -89,7 +89,7 @@ interface ExploreAccountService2 {
          */
         fun buildService(baseUrl: String): ExploreAccountService2 {
             val retrofitService: ExploreAccountApi = Retrofit.Builder()
-                .addConverterFactory(httpClientMoshi.moshi)
+                .addConverterFactory(httpClientMoshi.adapter)
                 .addCallAdapterFactory(RxJava3CallAdapterFactory.create())
                 .baseUrl(baseUrl)
                 .callFactory(okhttpCallFactory)
@@ -108,10 +108,10 @@ interface ExploreAccountService2 {
          * can each build a service. The last store replaces the cached one.
          */
         override fun convert(baseUrl: String): ExploreAccountService2 {
-            val serviceReference = instanceCache.reference.get()
+            val serviceReference = instanceCache.reference.get() as BaseUrlValue?
             // A null reference, meaning nothing has been built yet, or a null resolve result leads
             // to a fresh build.
-            var service = serviceReference?.resolve(baseUrl)
+            var service = serviceReference?.resolve(baseUrl) as ExploreAccountService2?
             if (service == null) {
                 service = buildService(baseUrl)
                 instanceCache.reference.lazySet(BaseUrlValue(baseUrl, service))

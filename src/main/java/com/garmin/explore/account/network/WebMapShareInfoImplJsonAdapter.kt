@@ -4,7 +4,7 @@ import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
-import jsonutil.JsonErrors
+import com.squareup.moshi.internal.Util
 
 /**
  * A `JsonAdapter` for [WebMapShareInfoImpl] with Moshi.
@@ -39,11 +39,11 @@ class WebMapShareInfoImplJsonAdapter(moshi: Moshi) :
     while (reader.hasNext()) {
       when (reader.selectName(options)) {
         // An explicit JSON null is rejected at once, naming both the Kotlin and the JSON name.
-        0 -> isConsented = booleanAdapter.fromJson(reader) ?: throw JsonErrors.unexpectedNull("isConsented",
+        0 -> isConsented = booleanAdapter.fromJson(reader) ?: throw Util.unexpectedNull("isConsented",
               "HasConsentedToMapShare", reader)
-        1 -> isEnabled = booleanAdapter.fromJson(reader) ?: throw JsonErrors.unexpectedNull("isEnabled"
+        1 -> isEnabled = booleanAdapter.fromJson(reader) ?: throw Util.unexpectedNull("isEnabled"
             , "MapShareIsEnabled", reader)
-        2 -> mapShareUrl = stringAdapter.fromJson(reader) ?: throw JsonErrors.unexpectedNull("mapShareUrl"
+        2 -> mapShareUrl = stringAdapter.fromJson(reader) ?: throw Util.unexpectedNull("mapShareUrl"
             , "MapShareUrl", reader)
         -1 -> {
           // Unknown name, skip it.
@@ -55,10 +55,10 @@ class WebMapShareInfoImplJsonAdapter(moshi: Moshi) :
     reader.endObject()
     // A key never seen throws missingProperty. A duplicate key keeps its last value.
     return WebMapShareInfoImpl(
-        isConsented = isConsented ?: throw JsonErrors.missingProperty("isConsented",
+        isConsented = isConsented ?: throw Util.missingProperty("isConsented",
             "HasConsentedToMapShare", reader),
-        isEnabled = isEnabled ?: throw JsonErrors.missingProperty("isEnabled", "MapShareIsEnabled", reader),
-        mapShareUrl = mapShareUrl ?: throw JsonErrors.missingProperty("mapShareUrl", "MapShareUrl",
+        isEnabled = isEnabled ?: throw Util.missingProperty("isEnabled", "MapShareIsEnabled", reader),
+        mapShareUrl = mapShareUrl ?: throw Util.missingProperty("mapShareUrl", "MapShareUrl",
             reader)
     )
   }

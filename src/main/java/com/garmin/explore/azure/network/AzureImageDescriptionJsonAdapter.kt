@@ -4,7 +4,7 @@ import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
-import te.b_2
+import com.squareup.moshi.internal.Util
 
 class AzureImageDescriptionJsonAdapter(moshi: Moshi) : JsonAdapter<AzureImageDescription>() {
     /**
@@ -27,11 +27,11 @@ class AzureImageDescriptionJsonAdapter(moshi: Moshi) : JsonAdapter<AzureImageDes
         while (reader.hasNext()) {
             when (reader.selectName(options)) {
                 0 -> url = stringAdapter.fromJson(reader) ?:
-                        throw b_2.w("url", "url", reader)
+                        throw Util.unexpectedNull("url", "url", reader)
                 1 -> width = intAdapter.fromJson(reader) ?:
-                    throw b_2.w("width", "width", reader)
+                    throw Util.unexpectedNull("width", "width", reader)
                 2 -> height = intAdapter.fromJson(reader) ?:
-                        throw b_2.w("height", "height", reader)
+                        throw Util.unexpectedNull("height", "height", reader)
                 -1 -> {
                     // Unknown names are skipped along with their values so the loop moves on to
                     // the next key.
@@ -45,11 +45,11 @@ class AzureImageDescriptionJsonAdapter(moshi: Moshi) : JsonAdapter<AzureImageDes
         // fails inside the loop instead.
         return AzureImageDescription(
             url = url ?:
-                    throw b_2.n("url", "url", reader),
+                    throw Util.missingProperty("url", "url", reader),
             width = width ?:
-            throw b_2.n("width", "width", reader),
+            throw Util.missingProperty("width", "width", reader),
             height = height ?:
-                    throw b_2.n("height", "height", reader)
+                    throw Util.missingProperty("height", "height", reader)
         )
     }
 

@@ -11,3 +11,31 @@ fun MapDownloadStatus.isPaused(): Boolean = this == MapDownloadStatus.PAUSED
  */
 fun MapDownloadStatus.isDownloadedOrCompleted(): Boolean =
     this == MapDownloadStatus.DOWNLOADED || this == MapDownloadStatus.COMPLETED
+
+/**
+ * The state of one downloaded map file, as stored in the download table.
+ */
+enum class MapDownloadStatus {
+    NONE,
+    QUEUED,
+    DOWNLOADING,
+    PAUSED,
+    DOWNLOADED,
+    COMPLETED,
+    FAILED,
+    DELETED;
+
+    companion object {
+        /** Items that belong to an install under way or done, and so take storage. */
+        val installedStatuses = listOf(QUEUED, DOWNLOADING, PAUSED, DOWNLOADED, COMPLETED)
+
+        /** Items whose file is on the phone. */
+        val downloadStatuses = listOf(DOWNLOADED, COMPLETED)
+
+        /** Items still in the table, whatever their state. */
+        val versionLookupStatuses = values().filter { it != DELETED }
+
+        /** Items that never reached COMPLETED. */
+        val incompleteStatuses = values().filter { it != COMPLETED }
+    }
+}

@@ -19,8 +19,8 @@ class MapDownloadApiModel {
 
     @JsonClass(generateAdapter = true)
     data class UpdatesRequestModel(
-        val packagesToCheck: List<Any>,
-        val filter: List<Any>
+        val packagesToCheck: List<MapPackageUniqueIdWithVersion>,
+        val filter: List<PackageTypeWithRevision>
     )
 
     /**
@@ -55,7 +55,7 @@ class MapDownloadApiModel {
     @JsonClass(generateAdapter = true)
     data class Package(
         val type: String?,
-        val package_id: String?,
+        val packageId: String?,
         val name: String?,
         val version: Int?,
         val files: List<File>?
@@ -65,8 +65,8 @@ class MapDownloadApiModel {
             val type: String?,
             val name: String?,
             val url: String?,
-            val file_id: String?,
-            val md5_hash: String?,
+            val fileId: String?,
+            val md5Hash: String?,
             val size: Long?,
             val polygon: Polygon?
         )

@@ -8,26 +8,26 @@ import com.garmin.network.ReferenceHolder
 import com.garmin.network.RetrofitResponseConverter
 import com.garmin.network.StringConverter
 import okhttp3.Call
-import reactive.AccountSessionSingle
-import reactive.Observable2
+import io.reactivex.Single
+import io.reactivex.Observable
 import retrofit2.Response
 import retrofit2.Retrofit
-import xj.g_2
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory
 import java.util.UUID
 
 interface ExploreRegionService {
-    fun getSyncInfo(guid: UUID): AccountSessionSingle<SyncInfo>
+    fun getSyncInfo(guid: UUID): Single<SyncInfo>
 
-    fun getSyncInfoMaybe(guid: UUID): Observable2<SyncInfo>
+    fun getSyncInfoMaybe(guid: UUID): Observable<SyncInfo>
 
-    fun getConsentInfo(clientId: String, guid: UUID): AccountSessionSingle<ConsentInfo>
+    fun getConsentInfo(clientId: String, guid: UUID): Single<ConsentInfo>
 
     suspend fun fetchSyncInfo(guid: UUID): SyncInfo
 
     /**
      * An alias for [getSyncInfo] whose result type is [retrofit2.Response].
      */
-    fun getSyncInfoResponse(guid: UUID): AccountSessionSingle<Response<SyncInfo>>
+    fun getSyncInfoResponse(guid: UUID): Single<Response<SyncInfo>>
 
     class RegionServiceFactory(private val httpClientMoshi: ErrorParser, private val okhttpCallFactory: Call.Factory) :
         StringConverter {
@@ -35,8 +35,8 @@ interface ExploreRegionService {
 
         private fun createService(baseUrl: String): ExploreRegionService {
             val retrofit = Retrofit.Builder()
-                .addConverterFactory(httpClientMoshi.moshi)
-                .addCallAdapterFactory(g_2.d())
+                .addConverterFactory(httpClientMoshi.adapter)
+                .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                 .baseUrl(baseUrl)
                 .callFactory(okhttpCallFactory)
                 .build()
@@ -56,7 +56,7 @@ interface ExploreRegionService {
         override fun convert(baseUrl: String): ExploreRegionService {
             // Only the last created service is kept; a different base URL replaces it. Concurrent
             // first calls may each build a service, and the last lazySet wins.
-            return (cache.reference.get()?.resolve(baseUrl) ?: createService(baseUrl).also {
+            return ((cache.reference.get() as BaseUrlValue?)?.resolve(baseUrl) as ExploreRegionService? ?: createService(baseUrl).also {
                 cache.reference.lazySet(BaseUrlValue(baseUrl, it))
             }) as ExploreRegionService
         }

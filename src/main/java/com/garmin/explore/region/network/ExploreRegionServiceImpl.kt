@@ -2,7 +2,7 @@ package com.garmin.explore.region.network
 
 import com.garmin.network.RetrofitResponseConverter
 import java.util.UUID
-import rx.AccountSessionSingle
+import io.reactivex.Single
 
 /**
  * Only the two *Response methods pass results through responseConverter. The rest return the
@@ -13,13 +13,13 @@ class ExploreRegionServiceImpl(
     private val responseConverter: RetrofitResponseConverter
 ) : ExploreRegionService {
 
-    override fun getSyncInfo(accountId: UUID): AccountSessionSingle {
+    override fun getSyncInfo(accountId: UUID): Single {
         return retrofitExploreRegionService.getSyncInfo(accountId)
     }
 
     override fun getSyncInfoMaybe(accountId: UUID) = retrofitExploreRegionService.getSyncInfoMaybe(accountId)
 
-    override fun getConsentInfo(clientId: String, accountId: UUID): AccountSessionSingle {
+    override fun getConsentInfo(clientId: String, accountId: UUID): Single {
         return  retrofitExploreRegionService.getConsentInfo(clientId, accountId)
     }
 
@@ -36,7 +36,7 @@ class ExploreRegionServiceImpl(
      * The converter is applied as an Rx transformer, so it runs only when the Single is
      * subscribed.
      */
-    override fun getSyncInfoResponse(accountId: UUID): AccountSessionSingle {
+    override fun getSyncInfoResponse(accountId: UUID): Single {
         return  retrofitExploreRegionService.getSyncInfoResponse(accountId)
             .compose(responseConverter.singleTransformer())
     }

@@ -1,7 +1,7 @@
 package com.garmin.explore.region.network
 
-import reactive.AccountSessionSingle
-import reactive.Observable2
+import io.reactivex.Single
+import io.reactivex.Observable
 import retrofit2.Response
 import retrofit2.http.GET
 import retrofit2.http.Header
@@ -14,16 +14,16 @@ interface SyncInfoService {
      * base URL.
      */
     @GET("/V1/syncUrl")
-    fun getSyncInfo(@Query("guid") guid: UUID): AccountSessionSingle<SyncInfo>
+    fun getSyncInfo(@Query("guid") guid: UUID): Single<SyncInfo>
 
     @GET("/V1/syncUrl")
-    fun getSyncInfoMaybe(@Query("guid") guid: UUID): Observable2<SyncInfo>
+    fun getSyncInfoMaybe(@Query("guid") guid: UUID): Observable<SyncInfo>
         
     @GET("/LocationSpecificConsents")
     fun getConsentInfo(
         @Header("x-garmin-client-id") clientId: String,
         @Query("guid") guid: UUID
-    ): AccountSessionSingle<ConsentInfo>
+    ): Single<ConsentInfo>
     
     /**
      * Returns the raw Response so callers can inspect status before reading the body.
@@ -35,5 +35,5 @@ interface SyncInfoService {
      * An alias for [getSyncInfo] whose result type is [Response].
      */
     @GET("/V1/syncUrl")
-    fun getSyncInfoResponse(@Query("guid") guid: UUID): AccountSessionSingle<Response<SyncInfo>>
+    fun getSyncInfoResponse(@Query("guid") guid: UUID): Single<Response<SyncInfo>>
 }

@@ -76,7 +76,7 @@ interface AlphaApiDevicesService {
         private val alphaApiBaseUrlProvider: AlphaApiBaseUrlContract
     ) : BaseUrlConverter<AlphaApiDevicesService> {
 
-        private val cache = ReferenceHolder<AlphaApiDevicesService>()
+        private val cache = ReferenceHolder()
 
         // The baseUrl argument is not used. The service is always built from
         // alphaApiBaseUrlProvider.getApiKey().
@@ -88,7 +88,7 @@ interface AlphaApiDevicesService {
         // builds a new service.
         fun createCached(): AlphaApiDevicesService {
             val keyUrl = alphaApiBaseUrlProvider.getApiKey()
-            val primaryReference = cache.reference.get()?.resolve(keyUrl)
+            val primaryReference = (cache.reference.get() as BaseUrlValue?)?.resolve(keyUrl) as AlphaApiDevicesService?
             return if (primaryReference == null) {
                 // The check and the store are not locked together. Two concurrent callers can both
                 // build a service, and the last store wins.
@@ -102,7 +102,7 @@ interface AlphaApiDevicesService {
             // thread.
             return withContext(Dispatchers.IO) {
                 val keyUrl = alphaApiBaseUrlProvider.getApiKey()
-                val primaryReference = cache.reference.get()?.resolve(keyUrl)
+                val primaryReference = (cache.reference.get() as BaseUrlValue?)?.resolve(keyUrl) as AlphaApiDevicesService?
                 if (primaryReference == null) {
                     createService(keyUrl).also { cache.reference.lazySet(BaseUrlValue(keyUrl, it)) }
                 } else primaryReference

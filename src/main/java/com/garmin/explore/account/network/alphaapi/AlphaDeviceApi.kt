@@ -18,7 +18,7 @@ import okhttp3.ResponseBody
 
 import retrofit2.Response
 
-import sf.a0_2
+import io.reactivex.Single
 
 /**
  * Retrofit interface for the device endpoints. Every call sends the client id in the
@@ -26,12 +26,12 @@ import sf.a0_2
  */
 interface AlphaDeviceApi {
     /**
-     * Not suspending. The result comes back wrapped in a0_2.
+     * Not suspending. The result comes back wrapped in Single.
      */
     @GET(value = "/devices")
     fun getRegisteredDevices(@Header("x-garmin-client-id") clientId: String,
                              @Query("forceCacheRefresh") forceCacheRefresh: Boolean):
-            a0_2<Response<List<WebRegisteredDeviceModelImpl>>>
+            Single<Response<List<WebRegisteredDeviceModelImpl>>>
 
     @DELETE(value = "/devices/{unitId}")
     suspend fun deleteDevice(@Header("x-garmin-client-id") clientId: String,
@@ -73,7 +73,7 @@ interface AlphaDeviceApi {
     @POST(value = "/devices")
     fun associateDevice(@Header("x-garmin-client-id") clientId: String,
                         @Query("unitId") unitId: String, @Query("associationType") associationType: String):
-            a0_2<Response<ResponseBody>>
+            Single<Response<ResponseBody>>
 
     /**
      * Defaults: page 0, 1000 items, ascending by timestamp. Each unitId becomes its own repeated

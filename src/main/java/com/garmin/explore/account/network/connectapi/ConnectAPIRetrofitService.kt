@@ -1,6 +1,6 @@
 package com.garmin.explore.account.network.connectapi
 
-import bk.f_2
+import retrofit2.http.GET
 
 import retrofit2.Response
 
@@ -9,6 +9,6 @@ import retrofit2.Response
  */
 internal interface ConnectAPIRetrofitService {
 
-    @f_2("/userprofile-service/userprofile/location")
+    @GET("/userprofile-service/userprofile/location")
     suspend fun getUserLocation() : Response<ConnectCountryData>
 }

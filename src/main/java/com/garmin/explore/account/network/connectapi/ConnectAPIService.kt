@@ -10,7 +10,7 @@ import okhttp3.Call
 
 import retrofit2.Retrofit
 
-import xj.g_2
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory
 
 interface ConnectAPIService {
 
@@ -25,7 +25,7 @@ interface ConnectAPIService {
         /**
          * Holds only the most recent base URL and its service; a different URL replaces it.
          */
-        private val clientCache = ReferenceHolder<BaseUrlValue<ConnectAPIService>>()
+        private val clientCache = ReferenceHolder()
 
         val callFactory: Call.Factory
             get() = okhttpCallFactory
@@ -36,8 +36,8 @@ interface ConnectAPIService {
         fun createService(baseUrl: String): ConnectAPIService {
             return ConnectAPIServiceImpl(
                 retrofitService = Retrofit.Builder()
-                    .b(httpClientMoshi.moshi)
-                    .a(g_2.d())
+                    .addConverterFactory(httpClientMoshi.adapter)
+                    .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                     .baseUrl(baseUrl)
                     .callFactory(okhttpCallFactory)
                     .build()
@@ -48,7 +48,7 @@ interface ConnectAPIService {
 
         // Reuses the service built for the last base URL, otherwise builds and caches a new one.
         override fun convert(baseUrl: String): ConnectAPIService {
-            return clientCache.reference.get()?.resolve(baseUrl) ?: createService(baseUrl).also {
+            return (clientCache.reference.get() as BaseUrlValue?)?.resolve(baseUrl) as ConnectAPIService? ?: createService(baseUrl).also {
                 clientCache.reference.lazySet(BaseUrlValue(baseUrl, it))
             }
         }

@@ -1,9 +1,9 @@
 package com.garmin.explore.account.network.oauth
 
-import bk.f_2
-import bk.i_2
-import bk.s_2
-import bk.t_2
+import retrofit2.http.GET
+import retrofit2.http.Header
+import retrofit2.http.Path
+import retrofit2.http.Query
 
 import com.garmin.explore.account.network.DeviceOauth1DataImpl
 import com.garmin.explore.account.network.V1TokenImpl
@@ -15,20 +15,20 @@ internal interface DeviceOAuthRetrofitService {
      * No leading slash, so this path resolves under the base URL's path, while the paths starting
      * with a slash resolve from the host root.
      */
-    @f_2("V2/Sync/Account/GetV1Token")
+    @GET("V2/Sync/Account/GetV1Token")
     suspend fun getV1Token(
-        @t_2("refreshCache") refreshCache: Boolean
+        @Query("refreshCache") refreshCache: Boolean
     ): Response<V1TokenImpl>
 
     /**
      * Header parameters have defaults, so callers pass applicationKey by name.
      */
-    @f_2("/oauth-service/oauth/tokens/device/{applicationKey}")
+    @GET("/oauth-service/oauth/tokens/device/{applicationKey}")
     suspend fun getDeviceOauth(
-        @i_2("Connection") connection: String = "Keep-Alive",
-        @i_2("Cache-Control") cacheControl: String = "no-cache",
-        @i_2("User-Agent") userAgent : String = "com.garmin.explore",
-        @s_2(
+        @Header("Connection") connection: String = "Keep-Alive",
+        @Header("Cache-Control") cacheControl: String = "no-cache",
+        @Header("User-Agent") userAgent : String = "com.garmin.explore",
+        @Path(
             value = "applicationKey",
             encoded = false
         ) applicationKey: String

@@ -9,7 +9,7 @@ import okhttp3.OkHttpClient
 
 import retrofit2.Retrofit
 
-import xj.g_2
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory
 
 interface DeviceOAuthService {
     /**
@@ -18,7 +18,7 @@ interface DeviceOAuthService {
      */
     class DeviceOAuthServiceFactory(
         private val httpClientMoshi: ErrorParser,
-        private val okHttpClient: gf.a_2<OkHttpClient>
+        private val okHttpClient: dagger.Lazy<OkHttpClient>
     ) {
         fun createDeviceOAuthService(
             baseUrl: String,
@@ -37,8 +37,8 @@ interface DeviceOAuthService {
 
             return DeviceOAuthServiceImpl(
                 retrofitService = Retrofit.Builder()
-                    .b(httpClientMoshi.moshi)
-                    .a(g_2.d())
+                    .addConverterFactory(httpClientMoshi.adapter)
+                    .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                     .baseUrl(baseUrl)
                     .client(okHttpClient.get().newBuilder().a(authenticator!!).build())
                     .build()

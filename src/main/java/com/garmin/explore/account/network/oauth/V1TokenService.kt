@@ -11,7 +11,7 @@ import okhttp3.Call
 
 import retrofit2.Retrofit
 
-import xj.g_2
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory
 
 interface V1TokenService {
     class V1TokenServiceFactory(
@@ -26,8 +26,8 @@ interface V1TokenService {
             V1TokenServiceImpl(
                 responseConverter = RetrofitResponseConverter(httpClientMoshi),
                 retrofitService = Retrofit.Builder()
-                    .b(httpClientMoshi.moshi)
-                    .a(g_2.d())
+                    .addConverterFactory(httpClientMoshi.adapter)
+                    .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                     .baseUrl(baseUrl)
                     .callFactory(okHttpCallFactory)
                     .build()
@@ -37,11 +37,11 @@ interface V1TokenService {
         /**
          * One-entry cache: only the latest base URL's service is kept.
          */
-        private val clientCache = ReferenceHolder<BaseUrlValue<V1TokenService>>()
+        private val clientCache = ReferenceHolder()
 
         // Reuses the service built for the last base URL, otherwise builds and caches a new one.
         override fun convert(baseUrl: String): V1TokenService {
-            return clientCache.reference.get()?.resolve(baseUrl) ?: createService(baseUrl).also {
+            return (clientCache.reference.get() as BaseUrlValue?)?.resolve(baseUrl) as V1TokenService? ?: createService(baseUrl).also {
                 clientCache.reference.lazySet(BaseUrlValue(baseUrl, it))
             }
         }

@@ -1,8 +1,8 @@
 package com.garmin.explore.account.network.ssoapi
 
-import bk.c_2
-import bk.e_2
-import bk.o_2
+import retrofit2.http.Field
+import retrofit2.http.FormUrlEncoded
+import retrofit2.http.POST
 import retrofit2.Response
 
 /**
@@ -10,13 +10,13 @@ import retrofit2.Response
  * map.
  */
 interface RetrofitSsoApiService {
-    @e_2
-    @o_2("/sso/requestToken")
+    @FormUrlEncoded
+    @POST("/sso/requestToken")
     suspend fun getAutoLoginToken(
-        @c_2("accesstoken") authToken: String,
-        @c_2("customerGUID") customerGuid: String,
-        @c_2("appid") clientId: String,
-        @c_2("service") url: String,
-        @c_2("version") apiVersion: Int = 4
+        @Field("accesstoken") authToken: String,
+        @Field("customerGUID") customerGuid: String,
+        @Field("appid") clientId: String,
+        @Field("service") url: String,
+        @Field("version") apiVersion: Int = 4
     ): Response<Map<String, String>>
 }

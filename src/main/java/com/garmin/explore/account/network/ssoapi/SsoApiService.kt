@@ -5,14 +5,14 @@ import com.garmin.network.ErrorParser
 import com.garmin.network.ReferenceHolder
 import com.garmin.network.RetrofitResponseConverter
 import com.garmin.network.StringConverter
-import kotlinx.coroutines.t0_2
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import kotlinx.serialization.json.Json
 import okhttp3.Call
 import okhttp3.MediaType.Companion.toMediaType
 import retrofit2.Retrofit
 import retrofit2.create
-import xj.g_2
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory
 
 interface SsoApiService {
     suspend fun getAutoLoginTokenForService(
@@ -41,7 +41,7 @@ interface SsoApiService {
                     ignoreUnknownKeys = true
                     c(false)
                 }, "application/json".toMediaType()))
-                .addCallAdapterFactory(g_2.d())
+                .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                 .callFactory(okhttpCallFactory)
                 .build()
                 .create()
@@ -55,7 +55,7 @@ interface SsoApiService {
         fun createCached(): SsoApiService {
             // Read on every call, so a change of account type leads to a freshly built service.
             val ssoBaseUrl = ssoApiBaseUrlProvider.ssoToken
-            return cache.reference.get()?.resolve(ssoBaseUrl)
+            return (cache.reference.get() as BaseUrlValue?)?.resolve(ssoBaseUrl) as SsoApiService?
                 ?: create(ssoBaseUrl).also {
                     // Two concurrent callers can each build a service before either stores one;
                     // the later store replaces the earlier.
@@ -74,9 +74,9 @@ interface SsoApiService {
          * Same lookup-or-build as createCached, run inside withContext for suspending callers.
          */
         suspend fun createCachedSuspending(): SsoApiService =
-            withContext(t0_2.a()) {
+            withContext(Dispatchers.Default) {
                 val ssoBaseUrl = ssoApiBaseUrlProvider.ssoToken
-                cache.reference.get()?.resolve(ssoBaseUrl) ?: create(ssoBaseUrl).also {
+                (cache.reference.get() as BaseUrlValue?)?.resolve(ssoBaseUrl) as SsoApiService? ?: create(ssoBaseUrl).also {
                     cache.reference.lazySet(BaseUrlValue(ssoBaseUrl, it))
                 }
             }

@@ -1,23 +1,23 @@
 package com.garmin.explore.account.network.subscriptionapi
 
-import gd.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * JSON keys are PascalCase; the execution date stays a raw string and is not parsed here.
  */
 data class ChangeDetails(
-    @c_2("JobId")
+    @SerializedName("JobId")
     val jobId: String,
-    @c_2("PackageStatus")
+    @SerializedName("PackageStatus")
     val packageStatus: Int,
-    @c_2("PackageInstanceId")
+    @SerializedName("PackageInstanceId")
     val packageInstanceId: String,
-    @c_2("SKU")
+    @SerializedName("SKU")
     val sku: String,
-    @c_2("Resource")
+    @SerializedName("Resource")
     val resource: Map<String, String>,
-    @c_2("TargetExecutionDate")
+    @SerializedName("TargetExecutionDate")
     val targetExecutionDate: String,
-    @c_2("PreviousPackageInstanceId")
+    @SerializedName("PreviousPackageInstanceId")
     val previousPackageInstanceId: String,
 )

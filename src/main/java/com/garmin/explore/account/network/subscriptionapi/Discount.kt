@@ -1,38 +1,38 @@
 package com.garmin.explore.account.network.subscriptionapi
 
-import gd.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Prices are integers, while the Formatted fields hold display text. PromoEndDate and
  * EndOfPromoDate are separate keys, both kept as raw strings.
  */
 data class Discount(
-    @c_2("DurationMonths")
+    @SerializedName("DurationMonths")
     val durationMonths: Int,
-    @c_2("DiscountPercent")
+    @SerializedName("DiscountPercent")
     val discountPercent: Int,
-    @c_2("WaiveActivationFee")
+    @SerializedName("WaiveActivationFee")
     val waiveActivationFee: Boolean,
-    @c_2("Description")
+    @SerializedName("Description")
     val description: String,
-    @c_2("DiscountedPrice")
+    @SerializedName("DiscountedPrice")
     val discountedPrice: Int,
-    @c_2("ListPrice")
+    @SerializedName("ListPrice")
     val listPrice: Int,
-    @c_2("DiscountedValue")
+    @SerializedName("DiscountedValue")
     val discountedValue: Int,
-    @c_2("FormattedDiscountedValue")
+    @SerializedName("FormattedDiscountedValue")
     val formattedDiscountedValue: String,
-    @c_2("FormattedSalePrice")
+    @SerializedName("FormattedSalePrice")
     val formattedSalePrice: String,
-    @c_2("FormattedListPrice")
+    @SerializedName("FormattedListPrice")
     val formattedListPrice: String,
-    @c_2("PromoStartDate")
+    @SerializedName("PromoStartDate")
     val promoStartDate: String,
-    @c_2("EndOfPromoDate")
+    @SerializedName("EndOfPromoDate")
     val endOfPromoDate: String,
-    @c_2("PromoEndDate")
+    @SerializedName("PromoEndDate")
     val promoEndDate: String,
-    @c_2("SkipProrate")
+    @SerializedName("SkipProrate")
     val skipProrate: Boolean
 )

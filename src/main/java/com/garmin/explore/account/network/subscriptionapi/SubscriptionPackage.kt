@@ -1,6 +1,6 @@
 package com.garmin.explore.account.network.subscriptionapi
 
-import gd.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Holds one package record. Only the first five properties are non-null; every other one may be
@@ -8,42 +8,42 @@ import gd.c_2
  * they name.
  */
 class SubscriptionPackage(
-    @c_2("Id") val id: String,
-    @c_2("Name") val name: String,
-    @c_2("SKU") val sku: String,
-    @c_2("ProductCode") val productCode: String,
-    @c_2("CreatedDate") val createdDate: String,
-    @c_2("NextBillDate") val nextBillDate: String?,
-    @c_2("EffectiveDate") val effectiveDate: String?,
-    @c_2("CanceledDate") val canceledDate: String?,
-    @c_2("AdditionalAttributes") val additionalAttributes: Map<String, String>?,
-    @c_2("PromoInstances") val promoInstances: List<PromoInstance>?,
-    @c_2("ContractStartDate") val contractStartDate: String?,
-    @c_2("ContractEndDate") val contractEndDate: String?,
-    @c_2("Resource") val resource: Map<String, String>?,
-    @c_2("WillDownGradeBeforeCancel") val willDownGradeBeforeCancel: Boolean?,
-    @c_2("CurrencyCode") val currencyCode: String?,
-    @c_2("ContractRemainderCharges") val contractRemainderCharges: Float?,
-    @c_2("FormattedContractRemainderCharges") val formattedContractRemainderCharges: String?,
-    @c_2("EarliestAvailableCancelDate") val earliestAvailableCancelDate: String?,
-    @c_2("AccountId") val accountId: String?,
-    @c_2("SSOId") val ssoId: String?,
-    @c_2("ChangeDetails") val changeDetails: ChangeDetails?,
-    @c_2("ReferenceDetails") val referenceDetails: ReferenceDetails?,
-    @c_2("BaseTimeUnitType") val baseTimeUnitType: String?,
-    @c_2("EndDate") val endDate: String?,
-    @c_2("ForeignSystemSource") val foreignSystemSource: String?,
-    @c_2("ForeignSystemSku") val foreignSystemSku: String?,
-    @c_2("ForeignSystemId") val foreignSystemId: String?,
-    @c_2("AutoRenewSelected") val autoRenewSelected: Boolean?,
-    @c_2("IsPendingRenewal") val isPendingRenewal: Boolean?,
-    @c_2("ReferenceId") val referenceId: String?,
-    @c_2("InvoiceIdentifier") val invoiceIdentifier: String?,
-    @c_2("EligibleForAutoRenewal") val eligibleForAutoRenewal: Boolean?,
-    @c_2("EligibleForManualRenewal") val eligibleForManualRenewal: Boolean?,
-    @c_2("CancellationType") val cancellationType: Int?,
-    @c_2("IsRMASwapCompatible") val isRmaSwapCompatible: Boolean?,
-    @c_2("BillingStatus") val billingStatus: Int?
+    @SerializedName("Id") val id: String,
+    @SerializedName("Name") val name: String,
+    @SerializedName("SKU") val sku: String,
+    @SerializedName("ProductCode") val productCode: String,
+    @SerializedName("CreatedDate") val createdDate: String,
+    @SerializedName("NextBillDate") val nextBillDate: String?,
+    @SerializedName("EffectiveDate") val effectiveDate: String?,
+    @SerializedName("CanceledDate") val canceledDate: String?,
+    @SerializedName("AdditionalAttributes") val additionalAttributes: Map<String, String>?,
+    @SerializedName("PromoInstances") val promoInstances: List<PromoInstance>?,
+    @SerializedName("ContractStartDate") val contractStartDate: String?,
+    @SerializedName("ContractEndDate") val contractEndDate: String?,
+    @SerializedName("Resource") val resource: Map<String, String>?,
+    @SerializedName("WillDownGradeBeforeCancel") val willDownGradeBeforeCancel: Boolean?,
+    @SerializedName("CurrencyCode") val currencyCode: String?,
+    @SerializedName("ContractRemainderCharges") val contractRemainderCharges: Float?,
+    @SerializedName("FormattedContractRemainderCharges") val formattedContractRemainderCharges: String?,
+    @SerializedName("EarliestAvailableCancelDate") val earliestAvailableCancelDate: String?,
+    @SerializedName("AccountId") val accountId: String?,
+    @SerializedName("SSOId") val ssoId: String?,
+    @SerializedName("ChangeDetails") val changeDetails: ChangeDetails?,
+    @SerializedName("ReferenceDetails") val referenceDetails: ReferenceDetails?,
+    @SerializedName("BaseTimeUnitType") val baseTimeUnitType: String?,
+    @SerializedName("EndDate") val endDate: String?,
+    @SerializedName("ForeignSystemSource") val foreignSystemSource: String?,
+    @SerializedName("ForeignSystemSku") val foreignSystemSku: String?,
+    @SerializedName("ForeignSystemId") val foreignSystemId: String?,
+    @SerializedName("AutoRenewSelected") val autoRenewSelected: Boolean?,
+    @SerializedName("IsPendingRenewal") val isPendingRenewal: Boolean?,
+    @SerializedName("ReferenceId") val referenceId: String?,
+    @SerializedName("InvoiceIdentifier") val invoiceIdentifier: String?,
+    @SerializedName("EligibleForAutoRenewal") val eligibleForAutoRenewal: Boolean?,
+    @SerializedName("EligibleForManualRenewal") val eligibleForManualRenewal: Boolean?,
+    @SerializedName("CancellationType") val cancellationType: Int?,
+    @SerializedName("IsRMASwapCompatible") val isRmaSwapCompatible: Boolean?,
+    @SerializedName("BillingStatus") val billingStatus: Int?
 ) {
     // Compares every property in declaration order. A property added here must also go into
     // hashCode, or equal objects could hash differently and break HashMap and HashSet lookups.

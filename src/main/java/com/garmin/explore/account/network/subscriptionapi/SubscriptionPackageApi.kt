@@ -1,7 +1,7 @@
 package com.garmin.explore.account.network.subscriptionapi
 
-import bk.f_2
-import bk.t_2
+import retrofit2.http.GET
+import retrofit2.http.Query
 import retrofit2.Response
 
 /**
@@ -12,9 +12,9 @@ interface SubscriptionPackageApi {
      * Returns Response, so an HTTP error status comes back as a value with its code rather than as
      * a thrown exception.
      */
-    @f_2("/subscriber/product/package/device")
+    @GET("/subscriber/product/package/device")
     suspend fun getDevicePackages(
-        @t_2("UnitId") unitId: String,
-        @t_2("includeInFlight") includeInFlight: Boolean
+        @Query("UnitId") unitId: String,
+        @Query("includeInFlight") includeInFlight: Boolean
     ): Response<SubscriptionPackageResponse>
 }

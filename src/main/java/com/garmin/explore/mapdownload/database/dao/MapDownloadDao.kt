@@ -3,7 +3,7 @@ package com.garmin.explore.mapdownload.database.dao
 import com.garmin.explore.mapdownload.database.MapDownloadStatus
 import mapping.dbIntValue
 import map.download.model.MapPackageEntity
-import sf.j_2
+import io.reactivex.Flowable
 import java.util.Date
 
 interface MapDownloadDao {
@@ -18,11 +18,11 @@ interface MapDownloadDao {
     fun getMapPackagesWithItemsByIdVersion(
         packageIds: List<String>,
         status: List<Int>
-    ): j_2<List<MapPackageEntity>>
+    ): Flowable<List<MapPackageEntity>>
 
     fun getMapPackagesWithStatusFlow(
         statuses: List<Int>
-    ): j_2<List<MapPackageEntity>>
+    ): Flowable<List<MapPackageEntity>>
 
     /**
      * The default lists every MapDownloadStatus value, so a call without arguments applies no
@@ -41,7 +41,7 @@ interface MapDownloadDao {
      */
     fun getInstalledMapPackagesWithItems(
         status: MapDownloadStatus = MapDownloadStatus.COMPLETED
-    ): j_2<List<MapPackageEntity>>
+    ): Flowable<List<MapPackageEntity>>
 
     suspend fun getInstalledMapPackagesWithItemsSuspended(
         status: MapDownloadStatus = MapDownloadStatus.COMPLETED

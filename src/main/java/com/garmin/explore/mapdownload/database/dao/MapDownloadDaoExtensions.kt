@@ -3,11 +3,11 @@ package com.garmin.explore.mapdownload.database.dao
 import com.garmin.explore.mapdownload.database.MapDownloadStatus
 import mapping.dbIntValue
 import map.download.model.MapPackageEntity
-import sf.j_2
+import io.reactivex.Flowable
 
 fun MapDownloadDao.getMapPackagesByVersionPairs(
     listOfPackageIdsVersionPair: List<Pair<String, Int>>
-): j_2<List<MapPackageEntity>> {
+): Flowable<List<MapPackageEntity>> {
     // Below 50 pairs, one query covers the whole list. Each pair becomes "id-version", e.g.
     // ("europe", 3) gives "europe-3".
     if (listOfPackageIdsVersionPair.size < 50) {
@@ -19,13 +19,12 @@ fun MapDownloadDao.getMapPackagesByVersionPairs(
             MapDownloadStatus.versionLookupStatuses.map { it.dbIntValue() }
         )
     } else {
-        // The first chunk returns from the function with a query over the whole list,
-        // so the combining step is only reached when there are no chunks
-        return j_2.k(
+        // One query a chunk of 50 pairs; their latest results are joined into one list.
+        return Flowable.combineLatest(
             listOfPackageIdsVersionPair.chunked(50)
                 .map {
-                    return getMapPackagesWithItemsByIdVersion(
-                        listOfPackageIdsVersionPair
+                    getMapPackagesWithItemsByIdVersion(
+                        it
                             .map { pair ->
                                 "${pair.first}-${pair.second}"
                             },
@@ -42,10 +41,10 @@ fun MapDownloadDao.getMapPackagesByVersionPairs(
 /**
  * Passes only installedStatuses, so packages in other states are left out.
  */
-fun MapDownloadDao.getMapPackagesWithStatusFlowDistinct(): j_2<List<MapPackageEntity>> {
+fun MapDownloadDao.getMapPackagesWithStatusFlowDistinct(): Flowable<List<MapPackageEntity>> {
     return getMapPackagesWithStatusFlow(
         MapDownloadStatus.installedStatuses.map { it.dbIntValue() }
-    ).w()
+    ).distinctUntilChanged()
 }
 
 /**
@@ -57,8 +56,8 @@ suspend fun MapDownloadDao.getMapPackagesWithStatusSuspendable(): List<MapPackag
     )
 }
 
-fun MapDownloadDao.getInstalledMapPackagesWithItemsFlow(): j_2<List<MapPackageEntity>> {
-    return getInstalledMapPackagesWithItems().w()
+fun MapDownloadDao.getInstalledMapPackagesWithItemsFlow(): Flowable<List<MapPackageEntity>> {
+    return getInstalledMapPackagesWithItems().distinctUntilChanged()
 }
 
 /**

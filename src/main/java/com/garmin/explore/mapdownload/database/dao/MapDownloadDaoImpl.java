@@ -32,7 +32,7 @@ import kotlin.coroutines.Continuation;
 
 import app.kotlin.v_2;
 
-import sf.j_2;
+import io.reactivex.Flowable;
 
 public final class MapDownloadDaoImpl implements MapDownloadDao {
     public final RoomDatabase __db;
@@ -578,7 +578,7 @@ public final class MapDownloadDaoImpl implements MapDownloadDao {
     }
 
     @Override
-    public j_2<List<MapDownloadFilterState>> getMapPackagesWithItemsByIdVersion(
+    public Flowable<List<MapDownloadFilterState>> getMapPackagesWithItemsByIdVersion(
             final List<String> packageIdVersion, final List<Integer> status) {
         final StringBuilder _stringBuilder = y2.e_2.b();
         _stringBuilder.append("\n");
@@ -1074,7 +1074,7 @@ public final class MapDownloadDaoImpl implements MapDownloadDao {
     }
 
     @Override
-    public j_2<List<MapDownloadFilterState>> getInstalledMapPackagesWithItems(
+    public Flowable<List<MapDownloadFilterState>> getInstalledMapPackagesWithItems(
             final MapDownloadStatus status) {
         // Same NOT EXISTS rule. Packages with no download rows qualify, and a status that converts
         // to null lets every package row through.
@@ -1581,7 +1581,7 @@ public final class MapDownloadDaoImpl implements MapDownloadDao {
     }
 
     @Override
-    public j_2<List<MapDownloadFilterState>> getMapPackagesWithStatusFlow(
+    public Flowable<List<MapDownloadFilterState>> getMapPackagesWithStatusFlow(
             final List<Integer> status) {
         final StringBuilder _stringBuilder = y2.e_2.b();
         _stringBuilder.append("\n");

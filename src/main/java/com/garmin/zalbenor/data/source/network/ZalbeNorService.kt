@@ -46,11 +46,11 @@ internal interface ZalbeNorService {
         /**
          * Holds at most one base URL and its service; building for another URL replaces the entry.
          */
-        private val serviceCache = ReferenceHolder<BaseUrlValue<ZalbeNorService>>()
+        private val serviceCache = ReferenceHolder()
 
         override fun convert(baseUrl: String): ZalbeNorService {
             // A new service is built whenever the cached entry does not resolve for this base URL.
-            val cachedService = serviceCache.reference.get()?.resolve(baseUrl)
+            val cachedService = (serviceCache.reference.get() as BaseUrlValue?)?.resolve(baseUrl) as ZalbeNorService?
 
             // Concurrent callers may each build a service, since nothing locks; the last one
             // stored wins.

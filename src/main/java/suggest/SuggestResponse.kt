@@ -1,0 +1,8 @@
+package suggest
+
+import search.OnlineSearchResponse
+
+/**
+ * Base of the suggestion responses.
+ */
+abstract class SuggestResponse : OnlineSearchResponse
