@@ -3,7 +3,7 @@ package app.mappackage
 /**
  * A null versions range expands to one pair with no version.
  */
-internal data class SupportedMapPackage(
+data class SupportedMapPackage(
     val type: String,
     val versions: IntRange?
 )

@@ -9,10 +9,9 @@ import com.squareup.moshi.JsonClass
 @JsonClass(generateAdapter = true)
 data class V1TokenImpl(
     @Json(name = "V1Token") private val token: String,
-    @Json(name = "V1TokenSecret") private val secret: String
+    @Json(name = "V1TokenSecret") val secret: String
 ) : AuthTokenProvider {
-    override val refreshToken: String
-        get() = secret
+    override fun getRefreshToken() = secret
 
     override fun getToken() = token
 }

@@ -18,10 +18,10 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-import roomutil.DBUtil;
-import roomutil.TableInfo;
-import sqlite.SqliteDatabase;
-import sqlite.SqliteOpenHelper;
+import androidx.room.util.DBUtil;
+import androidx.room.util.TableInfo;
+import androidx.sqlite.db.SupportSQLiteDatabase;
+import androidx.sqlite.db.SupportSQLiteOpenHelper;
 
 /**
  * Room database over three tables at schema version 4, as passed to the Delegate in
@@ -40,7 +40,7 @@ public final class MapDownloadDatabase_Impl extends MapDownloadDatabase {
         // Room rejects this call on the main thread; the deletes and the VACUUM below are blocking
         // disk work.
         super.assertNotMainThread();
-        SqliteDatabase _db = super.getOpenHelper().getWritableDatabase();
+        SupportSQLiteDatabase _db = super.getOpenHelper().getWritableDatabase();
         try {
             super.beginTransaction();
             // map_download references map_package. Deferring the key checks to commit means no
@@ -75,12 +75,12 @@ public final class MapDownloadDatabase_Impl extends MapDownloadDatabase {
     }
 
     @Override // androidx.room.RoomDatabase
-    public SqliteOpenHelper createOpenHelper(DatabaseConfiguration config) {
+    public SupportSQLiteOpenHelper createOpenHelper(DatabaseConfiguration config) {
         // Version 4 must be raised whenever the DDL below changes. Without a matching migration,
         // an older database goes through dropAllTables.
         RoomOpenHelper _openCallback = new RoomOpenHelper(config, new RoomOpenHelper.Delegate(4) {
             @Override // androidx.room.RoomOpenHelper.Delegate
-            public void createAllTables(SqliteDatabase _db) {
+            public void createAllTables(SupportSQLiteDatabase _db) {
                 // Deleting a map_package row also deletes its downloads. That only holds while
                 // foreign_keys is ON, which onOpen sets for each connection.
                 _db.execSQL("CREATE TABLE IF NOT EXISTS `map_download` (`id` INTEGER PRIMARY KEY AUTOINCREMENT, `downloadId` INTEGER NOT NULL, `name` TEXT NOT NULL, `url` TEXT, `packageId` TEXT NOT NULL, `packageVersion` INTEGER NOT NULL, `size` INTEGER NOT NULL, `downloaded` INTEGER NOT NULL, `status` INTEGER NOT NULL, `localPath` TEXT, `md5` TEXT, `dateStarted` INTEGER, `dateFinished` INTEGER, `remoteId` TEXT, FOREIGN KEY(`packageId`, `packageVersion`) REFERENCES `map_package`(`packageId`, `version`) ON UPDATE NO ACTION ON DELETE CASCADE )");
@@ -98,7 +98,7 @@ public final class MapDownloadDatabase_Impl extends MapDownloadDatabase {
             }
 
             @Override // androidx.room.RoomOpenHelper.Delegate
-            public void dropAllTables(SqliteDatabase _db) {
+            public void dropAllTables(SupportSQLiteDatabase _db) {
                 // Runs on destructive migration: all data is lost, and callbacks are told only
                 // after the tables are gone.
                 _db.execSQL("DROP TABLE IF EXISTS `map_download`");
@@ -113,7 +113,7 @@ public final class MapDownloadDatabase_Impl extends MapDownloadDatabase {
             }
 
             @Override // androidx.room.RoomOpenHelper.Delegate
-            public void onCreate(SqliteDatabase _db) {
+            public void onCreate(SupportSQLiteDatabase _db) {
                 List<? extends RoomDatabase.Callback> list = MapDownloadDatabase_Impl.this.mCallbacks;
                 if (list != null) {
                     for (RoomDatabase.Callback callback : list) {
@@ -123,7 +123,7 @@ public final class MapDownloadDatabase_Impl extends MapDownloadDatabase {
             }
 
             @Override // androidx.room.RoomOpenHelper.Delegate
-            public void onOpen(SqliteDatabase _db) {
+            public void onOpen(SupportSQLiteDatabase _db) {
                 // mDatabase is assigned before the invalidation tracker and callbacks run, because
                 // they may use it.
                 MapDownloadDatabase_Impl.this.mDatabase = _db;
@@ -140,17 +140,17 @@ public final class MapDownloadDatabase_Impl extends MapDownloadDatabase {
             }
 
             @Override // androidx.room.RoomOpenHelper.Delegate
-            public void onPreMigrate(SqliteDatabase _db) {
+            public void onPreMigrate(SupportSQLiteDatabase _db) {
                 // Runs before any migration step touches the schema.
                 DBUtil.dropFtsSyncTriggers(_db);
             }
 
             @Override // androidx.room.RoomOpenHelper.Delegate
-            public void onPostMigrate(SqliteDatabase _db) {
+            public void onPostMigrate(SupportSQLiteDatabase _db) {
             }
 
             @Override // androidx.room.RoomOpenHelper.Delegate
-            public RoomOpenHelper.ValidationResult onValidateSchema(SqliteDatabase _db) {
+            public RoomOpenHelper.ValidationResult onValidateSchema(SupportSQLiteDatabase _db) {
                 // Column arguments: name, type, notNull, primary-key position (0 means none),
                 // default value, created-from. id is nullable here because its DDL has no NOT
                 // NULL.
@@ -215,7 +215,7 @@ public final class MapDownloadDatabase_Impl extends MapDownloadDatabase {
                 return new RoomOpenHelper.ValidationResult(true, null);
             }
         }, "c1ceca062d373a2228e17ec52bfc8fb3", "d1dd94b73f67c2898fd921ea1a92808a");
-        SqliteOpenHelper.Configuration _sqliteConfig = SqliteOpenHelper.Configuration.builder(config.context).name(config.name).callback(_openCallback).build();
+        SupportSQLiteOpenHelper.Configuration _sqliteConfig = SupportSQLiteOpenHelper.Configuration.builder(config.context).name(config.name).callback(_openCallback).build();
         return config.sqliteOpenHelperFactory.create(_sqliteConfig);
     }
 

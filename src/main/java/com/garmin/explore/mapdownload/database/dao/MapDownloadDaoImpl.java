@@ -7,11 +7,11 @@ import androidx.room.CoroutinesRoom;
 import androidx.room.RoomDatabase;
 import androidx.room.RoomDatabaseKt;
 import androidx.room.SharedSQLiteStatement;
-import androidx.room.h_2;
-import androidx.room.i_2;
-import androidx.room.z_2;
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RxRoom;
 
-import b3.k_2;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import com.garmin.explore.database.common.DateConverter;
 import com.garmin.explore.mapdownload.database.MapDownloadStatus;
@@ -30,21 +30,21 @@ import java.util.concurrent.Callable;
 
 import kotlin.coroutines.Continuation;
 
-import app.kotlin.v_2;
+import kotlin.Unit;
 
 import io.reactivex.Flowable;
 
 public final class MapDownloadDaoImpl implements MapDownloadDao {
     public final RoomDatabase __db;
-    public final i_2<MapDownloadEntity> __insertionAdapterOfMapDownloadEntity;
+    public final EntityInsertionAdapter<MapDownloadEntity> __insertionAdapterOfMapDownloadEntity;
     /**
      * There is one converter per DAO, shared by every bind and read of the status column.
      */
     public final MapDownloadStatusConverter statusConverter = new MapDownloadStatusConverter();
 
-    public final i_2<MapPackageEntity> __insertionAdapterOfMapPackageEntity;
+    public final EntityInsertionAdapter<MapPackageEntity> __insertionAdapterOfMapPackageEntity;
 
-    public final h_2<MapPackageEntity> __deletionAdapterOfMapPackageEntity;
+    public final EntityDeletionOrUpdateAdapter<MapPackageEntity> __deletionAdapterOfMapPackageEntity;
 
     /**
      * The shared statements below are prepared once per DAO and reused. Each use acquires one and
@@ -66,7 +66,7 @@ public final class MapDownloadDaoImpl implements MapDownloadDao {
 
     public MapDownloadDaoImpl(RoomDatabase __db) {
         this.__db = __db;
-        this.__insertionAdapterOfMapPackageEntity = new i_2<MapPackageEntity>(__db) {
+        this.__insertionAdapterOfMapPackageEntity = new EntityInsertionAdapter<MapPackageEntity>(__db) {
             @Override
             public String createQuery() {
                 // With INSERT OR REPLACE, a row that collides on a uniqueness constraint is
@@ -77,35 +77,35 @@ public final class MapDownloadDaoImpl implements MapDownloadDao {
             }
 
             @Override
-            public void bind(k_2 statement, MapPackageEntity value) {
+            public void bind(SupportSQLiteStatement statement, MapPackageEntity value) {
                 // Bind positions 1 to 5 follow the column list in createQuery. Changing either one
                 // without the other shifts values into the wrong columns.
                 if (value.getPackageId() == null) {
-                    statement.D0(1);
+                    statement.bindNull(1);
                 } else {
-                    statement.l0(1, value.getPackageId());
+                    statement.bindString(1, value.getPackageId());
                 }
                 // version is a primitive and always bound, so the null branch that packageId has
                 // is not needed here.
-                statement.s0(2, value.getVersion());
+                statement.bindLong(2, value.getVersion());
                 if (value.getName() == null) {
-                    statement.D0(3);
+                    statement.bindNull(3);
                 } else {
-                    statement.l0(3, value.getName());
+                    statement.bindString(3, value.getName());
                 }
                 if (value.getType() == null) {
-                    statement.D0(4);
+                    statement.bindNull(4);
                 } else {
-                    statement.l0(4, value.getType());
+                    statement.bindString(4, value.getType());
                 }
                 if (value.getLastCheckedVersion() == null) {
-                    statement.D0(5);
+                    statement.bindNull(5);
                 } else {
-                    statement.s0(5, value.getLastCheckedVersion());
+                    statement.bindLong(5, value.getLastCheckedVersion());
                 }
             }
         };
-        this.__insertionAdapterOfMapDownloadEntity = new i_2<MapDownloadEntity>(__db) {
+        this.__insertionAdapterOfMapDownloadEntity = new EntityInsertionAdapter<MapDownloadEntity>(__db) {
             @Override
             public String createQuery() {
                 // With INSERT OR REPLACE, a colliding download row is replaced whole. Progress,
@@ -115,76 +115,76 @@ public final class MapDownloadDaoImpl implements MapDownloadDao {
             }
 
             @Override
-            public void bind(k_2 statement, MapDownloadEntity value) {
+            public void bind(SupportSQLiteStatement statement, MapDownloadEntity value) {
                 // Bind positions 1 to 14 follow the column list in createQuery, in order. A null
                 // id takes the other branch, as every nullable field does.
                 if (value.getId() == null) {
-                    statement.D0(1);
+                    statement.bindNull(1);
                 } else {
-                    statement.s0(1, value.getId());
+                    statement.bindLong(1, value.getId());
                 }
                 // downloadId, packageVersion, size and downloaded are primitives. They are bound
                 // without a null check and are never NULL from this path.
-                statement.s0(2, value.getDownloadId());
+                statement.bindLong(2, value.getDownloadId());
                 if (value.getName() == null) {
-                    statement.D0(3);
+                    statement.bindNull(3);
                 } else {
-                    statement.l0(3, value.getName());
+                    statement.bindString(3, value.getName());
                 }
                 if (value.getUrl() == null) {
-                    statement.D0(4);
+                    statement.bindNull(4);
                 } else {
-                    statement.l0(4, value.getUrl());
+                    statement.bindString(4, value.getUrl());
                 }
                 if (value.getPackageId() == null) {
-                    statement.D0(5);
+                    statement.bindNull(5);
                 } else {
-                    statement.l0(5, value.getPackageId());
+                    statement.bindString(5, value.getPackageId());
                 }
-                statement.s0(6, value.getPackageVersion());
-                statement.s0(7, value.getSize());
-                statement.s0(8, value.getDownloaded());
+                statement.bindLong(6, value.getPackageVersion());
+                statement.bindLong(7, value.getSize());
+                statement.bindLong(8, value.getDownloaded());
                 // Status is stored as the number produced by statusConverter. If the converter
                 // yields null, the column is left NULL, so the numbering inside the converter must
                 // stay stable for existing rows to read back correctly.
                 Integer _tmp = statusConverter.toNumber(value.getStatus());
                 if (_tmp == null) {
-                    statement.D0(9);
+                    statement.bindNull(9);
                 } else {
-                    statement.s0(9, _tmp);
+                    statement.bindLong(9, _tmp);
                 }
                 if (value.getLocalPath() == null) {
-                    statement.D0(10);
+                    statement.bindNull(10);
                 } else {
-                    statement.l0(10, value.getLocalPath());
+                    statement.bindString(10, value.getLocalPath());
                 }
                 if (value.getMd5() == null) {
-                    statement.D0(11);
+                    statement.bindNull(11);
                 } else {
-                    statement.l0(11, value.getMd5());
+                    statement.bindString(11, value.getMd5());
                 }
                 // Both dates are stored as the Long from DateConverter.toMillis. A null result
                 // leaves the column NULL, and reads turn it back through DateConverter.toDate.
                 final Long _tmp_1 = DateConverter.toMillis(value.getDateStarted());
                 if (_tmp_1 == null) {
-                    statement.D0(12);
+                    statement.bindNull(12);
                 } else {
-                    statement.s0(12, _tmp_1);
+                    statement.bindLong(12, _tmp_1);
                 }
                 final Long _tmp_2 = DateConverter.toMillis(value.getDateFinished());
                 if (_tmp_2 == null) {
-                    statement.D0(13);
+                    statement.bindNull(13);
                 } else {
-                    statement.s0(13, _tmp_2);
+                    statement.bindLong(13, _tmp_2);
                 }
                 if (value.getRemoteId() == null) {
-                    statement.D0(14);
+                    statement.bindNull(14);
                 } else {
-                    statement.l0(14, value.getRemoteId());
+                    statement.bindString(14, value.getRemoteId());
                 }
             }
         };
-        this.__deletionAdapterOfMapPackageEntity = new h_2<MapPackageEntity>(__db) {
+        this.__deletionAdapterOfMapPackageEntity = new EntityDeletionOrUpdateAdapter<MapPackageEntity>(__db) {
             @Override
             public String createQuery() {
                 // Both keys are compared with `=`. An entity with a null packageId therefore
@@ -193,13 +193,13 @@ public final class MapDownloadDaoImpl implements MapDownloadDao {
             }
 
             @Override
-            public void bind(k_2 statement, MapPackageEntity value) {
+            public void bind(SupportSQLiteStatement statement, MapPackageEntity value) {
                 if (value.getPackageId() == null) {
-                    statement.D0(1);
+                    statement.bindNull(1);
                 } else {
-                    statement.l0(1, value.getPackageId());
+                    statement.bindString(1, value.getPackageId());
                 }
-                statement.s0(2, value.getVersion());
+                statement.bindLong(2, value.getVersion());
             }
         };
         this.__preparedStmtOfUpdateDownloadProgress = new SharedSQLiteStatement(__db) {
@@ -309,7 +309,7 @@ public final class MapDownloadDaoImpl implements MapDownloadDao {
     @Override
     public Object getMapPackagesWithItemWithStatusSuspendable(final List<Integer> status,
             Continuation<? super List<MapDownloadFilterState>> p1) {
-        final StringBuilder _stringBuilder = y2.e_2.b();
+        final StringBuilder _stringBuilder = androidx.room.util.StringUtil.newStringBuilder();
         _stringBuilder.append("\n");
         _stringBuilder.append("        SELECT * FROM map_package");
         _stringBuilder.append("\n");
@@ -321,7 +321,7 @@ public final class MapDownloadDaoImpl implements MapDownloadDao {
         _stringBuilder.append("\n");
         _stringBuilder.append("            WHERE map_package.packageId = packageId AND map_package.version = packageVersion AND status in (");
         final int _inputSize = status.size();
-        y2.e_2.a(_stringBuilder, _inputSize);
+        androidx.room.util.StringUtil.appendPlaceholders(_stringBuilder, _inputSize);
         _stringBuilder.append(")");
         _stringBuilder.append("\n");
         _stringBuilder.append("            );");
@@ -331,22 +331,22 @@ public final class MapDownloadDaoImpl implements MapDownloadDao {
         // There is one placeholder per status and no fixed arguments. For example, 3 statuses give
         // 3 placeholders, bound at positions 1 to 3.
         final int _argCount = 0 + _inputSize;
-        final androidx.room.v_2 _statement = androidx.room.v_2.s(_sql, _argCount);
+        final androidx.room.RoomSQLiteQuery _statement = androidx.room.RoomSQLiteQuery.acquire(_sql, _argCount);
         int _argIndex = 1;
         // Statuses are bound in list order from position 1. A null element takes the other branch
         // and, under IN, never matches a row.
         for (Integer _item : status) {
             if (_item == null) {
-                _statement.D0(_argIndex);
+                _statement.bindNull(_argIndex);
             } else {
-                _statement.s0(_argIndex, _item);
+                _statement.bindLong(_argIndex, _item);
             }
             _argIndex++;
         }
-        final CancellationSignal _cancellationSignal = y2.b_2.a();
+        final CancellationSignal _cancellationSignal = DBUtil.createCancellationSignal();
         // Here the statement is released in the finally of call(), so this callable is built to
         // run exactly once.
-        return CoroutinesRoom.b(__db, true, _cancellationSignal, new Callable<List<MapDownloadFilterState>>() {
+        return CoroutinesRoom.execute(__db, true, _cancellationSignal, new Callable<List<MapDownloadFilterState>>() {
             @Override
             public List<MapDownloadFilterState> call() throws Exception {
                 // The package query and the child query on map_download run inside one
@@ -354,13 +354,13 @@ public final class MapDownloadDaoImpl implements MapDownloadDao {
                 // cannot land between them and leave a package with a stale download list.
                 __db.beginTransaction();
                 try {
-                    final Cursor _cursor = y2.b_2.c(__db, _statement, true, null);
+                    final Cursor _cursor = DBUtil.query(__db, _statement, true, null);
                     try {
-                        final int _cursorIndexOfPackageId = y2.a_2.d(_cursor, "packageId");
-                        final int _cursorIndexOfVersion = y2.a_2.d(_cursor, "version");
-                        final int _cursorIndexOfName = y2.a_2.d(_cursor, "name");
-                        final int _cursorIndexOfType = y2.a_2.d(_cursor, "type");
-                        final int _cursorIndexOfLastCheckedVersion = y2.a_2.d(_cursor, "lastCheckedVersion");
+                        final int _cursorIndexOfPackageId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "packageId");
+                        final int _cursorIndexOfVersion = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "version");
+                        final int _cursorIndexOfName = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "name");
+                        final int _cursorIndexOfType = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "type");
+                        final int _cursorIndexOfLastCheckedVersion = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "lastCheckedVersion");
                         // The map is keyed by packageId alone. Package rows that share an id
                         // collapse into one entry, so that id's downloads are fetched once, and
                         // each of those rows receives the very same list object.
@@ -451,7 +451,7 @@ public final class MapDownloadDaoImpl implements MapDownloadDao {
                         return _result;
                     } finally {
                         _cursor.close();
-                        _statement.L();
+                        _statement.release();
                     }
                 } finally {
                     __db.endTransaction();
@@ -478,25 +478,25 @@ public final class MapDownloadDaoImpl implements MapDownloadDao {
                 + "            WHERE map_package.packageId = packageId AND map_package.version = packageVersion AND status != ?\n"
                 + "        )\n"
                 + "    ";
-        final androidx.room.v_2 _statement = androidx.room.v_2.s(_sql, 1);
+        final androidx.room.RoomSQLiteQuery _statement = androidx.room.RoomSQLiteQuery.acquire(_sql, 1);
         final Integer _tmp = statusConverter.toNumber(status);
         // If the status converts to null, `status != NULL` is never true. The NOT EXISTS then
         // holds for every package, and all map_package rows are returned.
         if (_tmp == null) {
-            _statement.D0(1);
+            _statement.bindNull(1);
         } else {
-            _statement.s0(1, _tmp);
+            _statement.bindLong(1, _tmp);
         }
         __db.assertNotSuspendingTransaction();
         __db.beginTransaction();
         try {
-            final Cursor _cursor = y2.b_2.c(__db, _statement, true, null);
+            final Cursor _cursor = DBUtil.query(__db, _statement, true, null);
             try {
-                final int _cursorIndexOfPackageId = y2.a_2.d(_cursor, "packageId");
-                final int _cursorIndexOfVersion = y2.a_2.d(_cursor, "version");
-                final int _cursorIndexOfName = y2.a_2.d(_cursor, "name");
-                final int _cursorIndexOfType = y2.a_2.d(_cursor, "type");
-                final int _cursorIndexOfLastCheckedVersion = y2.a_2.d(_cursor, "lastCheckedVersion");
+                final int _cursorIndexOfPackageId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "packageId");
+                final int _cursorIndexOfVersion = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "version");
+                final int _cursorIndexOfName = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "name");
+                final int _cursorIndexOfType = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "type");
+                final int _cursorIndexOfLastCheckedVersion = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "lastCheckedVersion");
                 final HashMap<String, ArrayList<MapDownloadEntity>> _map = new HashMap<String, ArrayList<MapDownloadEntity>>();
                 while (_cursor.moveToNext()) {
                     final String _key;
@@ -570,7 +570,7 @@ public final class MapDownloadDaoImpl implements MapDownloadDao {
                 return _result;
             } finally {
                 _cursor.close();
-                _statement.L();
+                _statement.release();
             }
         } finally {
             __db.endTransaction();
@@ -580,7 +580,7 @@ public final class MapDownloadDaoImpl implements MapDownloadDao {
     @Override
     public Flowable<List<MapDownloadFilterState>> getMapPackagesWithItemsByIdVersion(
             final List<String> packageIdVersion, final List<Integer> status) {
-        final StringBuilder _stringBuilder = y2.e_2.b();
+        final StringBuilder _stringBuilder = androidx.room.util.StringUtil.newStringBuilder();
         _stringBuilder.append("\n");
         _stringBuilder.append("        SELECT * FROM map_package");
         _stringBuilder.append("\n");
@@ -589,7 +589,7 @@ public final class MapDownloadDaoImpl implements MapDownloadDao {
         // form, or a null key, matches nothing.
         _stringBuilder.append("        WHERE packageId || '-' || version in (");
         final int _inputSize = packageIdVersion.size();
-        y2.e_2.a(_stringBuilder, _inputSize);
+        androidx.room.util.StringUtil.appendPlaceholders(_stringBuilder, _inputSize);
         _stringBuilder.append(")");
         _stringBuilder.append(" AND EXISTS (");
         _stringBuilder.append("\n");
@@ -597,7 +597,7 @@ public final class MapDownloadDaoImpl implements MapDownloadDao {
         _stringBuilder.append("\n");
         _stringBuilder.append("            WHERE map_package.packageId = packageId AND map_package.version = packageVersion AND status in (");
         final int _inputSize_1 = status.size();
-        y2.e_2.a(_stringBuilder, _inputSize_1);
+        androidx.room.util.StringUtil.appendPlaceholders(_stringBuilder, _inputSize_1);
         _stringBuilder.append(")");
         _stringBuilder.append("\n");
         _stringBuilder.append("            );");
@@ -607,13 +607,13 @@ public final class MapDownloadDaoImpl implements MapDownloadDao {
         // One placeholder per list element and no fixed arguments. The count must equal the number
         // of bound positions, or binding fails.
         final int _argCount = 0 + _inputSize + _inputSize_1;
-        final androidx.room.v_2 _statement = androidx.room.v_2.s(_sql, _argCount);
+        final androidx.room.RoomSQLiteQuery _statement = androidx.room.RoomSQLiteQuery.acquire(_sql, _argCount);
         int _argIndex = 1;
         for (String _item : packageIdVersion) {
             if (_item == null) {
-                _statement.D0(_argIndex);
+                _statement.bindNull(_argIndex);
             } else {
-                _statement.l0(_argIndex, _item);
+                _statement.bindString(_argIndex, _item);
             }
             _argIndex++;
         }
@@ -623,27 +623,27 @@ public final class MapDownloadDaoImpl implements MapDownloadDao {
         int _argIndex_1 = 1 + _inputSize;
         for (Integer _item_1 : status) {
             if (_item_1 == null) {
-                _statement.D0(_argIndex_1);
+                _statement.bindNull(_argIndex_1);
             } else {
-                _statement.s0(_argIndex_1, _item_1);
+                _statement.bindLong(_argIndex_1, _item_1);
             }
             _argIndex_1++;
         }
         // The bound statement is released only in finalize(), never in the finally of call(). That
         // lets call() run any number of times against the same bound arguments. Moving the release
         // into call() would leave later runs without their statement.
-        return z_2.a(__db, true, new String[] {"map_download","map_package"}, new Callable<List<MapDownloadFilterState>>() {
+        return RxRoom.createFlowable(__db, true, new String[] {"map_download","map_package"}, new Callable<List<MapDownloadFilterState>>() {
             @Override
             public List<MapDownloadFilterState> call() throws Exception {
                 __db.beginTransaction();
                 try {
-                    final Cursor _cursor = y2.b_2.c(__db, _statement, true, null);
+                    final Cursor _cursor = DBUtil.query(__db, _statement, true, null);
                     try {
-                        final int _cursorIndexOfPackageId = y2.a_2.d(_cursor, "packageId");
-                        final int _cursorIndexOfVersion = y2.a_2.d(_cursor, "version");
-                        final int _cursorIndexOfName = y2.a_2.d(_cursor, "name");
-                        final int _cursorIndexOfType = y2.a_2.d(_cursor, "type");
-                        final int _cursorIndexOfLastCheckedVersion = y2.a_2.d(_cursor, "lastCheckedVersion");
+                        final int _cursorIndexOfPackageId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "packageId");
+                        final int _cursorIndexOfVersion = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "version");
+                        final int _cursorIndexOfName = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "name");
+                        final int _cursorIndexOfType = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "type");
+                        final int _cursorIndexOfLastCheckedVersion = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "lastCheckedVersion");
                         final HashMap<String, ArrayList<MapDownloadEntity>> _map = new HashMap<String, ArrayList<MapDownloadEntity>>();
                         while (_cursor.moveToNext()) {
                             final String _key;
@@ -726,7 +726,7 @@ public final class MapDownloadDaoImpl implements MapDownloadDao {
 
             @Override
             public void finalize() {
-                _statement.L();
+                _statement.release();
             }
         });
     }
@@ -766,25 +766,25 @@ public final class MapDownloadDaoImpl implements MapDownloadDao {
         __db.assertNotSuspendingTransaction();
         // The shared statement is acquired before binding and handed back in the outer finally.
         // That way it returns to its holder even when execution or the transaction throws.
-        final k_2 _stmt = __preparedStmtOfDeletePackageVersion.acquire();
+        final SupportSQLiteStatement _stmt = __preparedStmtOfDeletePackageVersion.acquire();
         int _argIndex = 1;
         if (packageId == null) {
-            _stmt.D0(_argIndex);
+            _stmt.bindNull(_argIndex);
         } else {
-            _stmt.l0(_argIndex, packageId);
+            _stmt.bindString(_argIndex, packageId);
         }
         _argIndex = 2;
         if (version == null) {
-            _stmt.D0(_argIndex);
+            _stmt.bindNull(_argIndex);
         } else {
-            _stmt.s0(_argIndex, version);
+            _stmt.bindLong(_argIndex, version);
         }
         // The outer try releases the statement and the inner one ends the transaction. The
         // transaction is ended before the statement is released.
         try {
             __db.beginTransaction();
             try {
-                _stmt.F();
+                _stmt.executeUpdateDelete();
                 __db.setTransactionSuccessful();
             } finally {
                 __db.endTransaction();
@@ -801,20 +801,20 @@ public final class MapDownloadDaoImpl implements MapDownloadDao {
     public void updateLastCheckedVersionForPackageImmediate(final String packageId,
             final int lastCheckedVersion) {
         __db.assertNotSuspendingTransaction();
-        final k_2 _stmt = __preparedStmtOfUpdateLastCheckedVersion.acquire();
+        final SupportSQLiteStatement _stmt = __preparedStmtOfUpdateLastCheckedVersion.acquire();
         int _argIndex = 1;
-        _stmt.s0(_argIndex, lastCheckedVersion);
+        _stmt.bindLong(_argIndex, lastCheckedVersion);
         _argIndex = 2;
         if (packageId == null) {
-            _stmt.D0(_argIndex);
+            _stmt.bindNull(_argIndex);
         } else {
-            _stmt.l0(_argIndex, packageId);
+            _stmt.bindString(_argIndex, packageId);
         }
         // The statement is released in the outer finally, even when the update fails.
         try {
             __db.beginTransaction();
             try {
-                _stmt.F();
+                _stmt.executeUpdateDelete();
                 __db.setTransactionSuccessful();
             } finally {
                 __db.endTransaction();
@@ -831,7 +831,7 @@ public final class MapDownloadDaoImpl implements MapDownloadDao {
     @Override
     public List<MapDownloadFilterState> getMapPackagesWithItemsWithStatusImmediate(
             final List<Integer> status) {
-        final StringBuilder _stringBuilder = y2.e_2.b();
+        final StringBuilder _stringBuilder = androidx.room.util.StringUtil.newStringBuilder();
         _stringBuilder.append("\n");
         _stringBuilder.append("        SELECT * FROM map_package");
         _stringBuilder.append("\n");
@@ -841,7 +841,7 @@ public final class MapDownloadDaoImpl implements MapDownloadDao {
         _stringBuilder.append("\n");
         _stringBuilder.append("            WHERE map_package.packageId = packageId AND map_package.version = packageVersion AND status in (");
         final int _inputSize = status.size();
-        y2.e_2.a(_stringBuilder, _inputSize);
+        androidx.room.util.StringUtil.appendPlaceholders(_stringBuilder, _inputSize);
         _stringBuilder.append(")");
         _stringBuilder.append("\n");
         _stringBuilder.append("            );");
@@ -849,13 +849,13 @@ public final class MapDownloadDaoImpl implements MapDownloadDao {
         _stringBuilder.append("    ");
         final String _sql = _stringBuilder.toString();
         final int _argCount = 0 + _inputSize;
-        final androidx.room.v_2 _statement = androidx.room.v_2.s(_sql, _argCount);
+        final androidx.room.RoomSQLiteQuery _statement = androidx.room.RoomSQLiteQuery.acquire(_sql, _argCount);
         int _argIndex = 1;
         for (Integer _item : status) {
             if (_item == null) {
-                _statement.D0(_argIndex);
+                _statement.bindNull(_argIndex);
             } else {
-                _statement.s0(_argIndex, _item);
+                _statement.bindLong(_argIndex, _item);
             }
             _argIndex++;
         }
@@ -863,13 +863,13 @@ public final class MapDownloadDaoImpl implements MapDownloadDao {
         __db.assertNotSuspendingTransaction();
         __db.beginTransaction();
         try {
-            final Cursor _cursor = y2.b_2.c(__db, _statement, true, null);
+            final Cursor _cursor = DBUtil.query(__db, _statement, true, null);
             try {
-                final int _cursorIndexOfPackageId = y2.a_2.d(_cursor, "packageId");
-                final int _cursorIndexOfVersion = y2.a_2.d(_cursor, "version");
-                final int _cursorIndexOfName = y2.a_2.d(_cursor, "name");
-                final int _cursorIndexOfType = y2.a_2.d(_cursor, "type");
-                final int _cursorIndexOfLastCheckedVersion = y2.a_2.d(_cursor, "lastCheckedVersion");
+                final int _cursorIndexOfPackageId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "packageId");
+                final int _cursorIndexOfVersion = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "version");
+                final int _cursorIndexOfName = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "name");
+                final int _cursorIndexOfType = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "type");
+                final int _cursorIndexOfLastCheckedVersion = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "lastCheckedVersion");
                 final HashMap<String, ArrayList<MapDownloadEntity>> _map = new HashMap<String, ArrayList<MapDownloadEntity>>();
                 while (_cursor.moveToNext()) {
                     final String _key;
@@ -943,7 +943,7 @@ public final class MapDownloadDaoImpl implements MapDownloadDao {
                 return _result;
             } finally {
                 _cursor.close();
-                _statement.L();
+                _statement.release();
             }
         } finally {
             __db.endTransaction();
@@ -955,7 +955,7 @@ public final class MapDownloadDaoImpl implements MapDownloadDao {
             Continuation<? super List<MapDownloadFilterState>> p1) {
         // The work is delegated to getPackagesWithStatusesSuspend, which receives this method's
         // status list and continuation as they are.
-        return RoomDatabaseKt.d(__db, (__cont) -> getPackagesWithStatusesSuspend(status, (Continuation) __cont), p1);
+        return RoomDatabaseKt.withTransaction(__db, (__cont) -> getPackagesWithStatusesSuspend(status, (Continuation) __cont), p1);
     }
 
     @Override
@@ -970,26 +970,26 @@ public final class MapDownloadDaoImpl implements MapDownloadDao {
                 + "            WHERE map_package.packageId = packageId AND map_package.version = packageVersion AND status != ?\n"
                 + "        )\n"
                 + "    ";
-        final androidx.room.v_2 _statement = androidx.room.v_2.s(_sql, 1);
+        final androidx.room.RoomSQLiteQuery _statement = androidx.room.RoomSQLiteQuery.acquire(_sql, 1);
         final Integer _tmp = statusConverter.toNumber(status);
         if (_tmp == null) {
-            _statement.D0(1);
+            _statement.bindNull(1);
         } else {
-            _statement.s0(1, _tmp);
+            _statement.bindLong(1, _tmp);
         }
-        final CancellationSignal _cancellationSignal = y2.b_2.a();
-        return CoroutinesRoom.b(__db, true, _cancellationSignal, new Callable<List<MapDownloadFilterState>>() {
+        final CancellationSignal _cancellationSignal = DBUtil.createCancellationSignal();
+        return CoroutinesRoom.execute(__db, true, _cancellationSignal, new Callable<List<MapDownloadFilterState>>() {
             @Override
             public List<MapDownloadFilterState> call() throws Exception {
                 __db.beginTransaction();
                 try {
-                    final Cursor _cursor = y2.b_2.c(__db, _statement, true, null);
+                    final Cursor _cursor = DBUtil.query(__db, _statement, true, null);
                     try {
-                        final int _cursorIndexOfPackageId = y2.a_2.d(_cursor, "packageId");
-                        final int _cursorIndexOfVersion = y2.a_2.d(_cursor, "version");
-                        final int _cursorIndexOfName = y2.a_2.d(_cursor, "name");
-                        final int _cursorIndexOfType = y2.a_2.d(_cursor, "type");
-                        final int _cursorIndexOfLastCheckedVersion = y2.a_2.d(_cursor, "lastCheckedVersion");
+                        final int _cursorIndexOfPackageId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "packageId");
+                        final int _cursorIndexOfVersion = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "version");
+                        final int _cursorIndexOfName = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "name");
+                        final int _cursorIndexOfType = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "type");
+                        final int _cursorIndexOfLastCheckedVersion = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "lastCheckedVersion");
                         final HashMap<String, ArrayList<MapDownloadEntity>> _map = new HashMap<String, ArrayList<MapDownloadEntity>>();
                         while (_cursor.moveToNext()) {
                             final String _key;
@@ -1064,7 +1064,7 @@ public final class MapDownloadDaoImpl implements MapDownloadDao {
                         return _result;
                     } finally {
                         _cursor.close();
-                        _statement.L();
+                        _statement.release();
                     }
                 } finally {
                     __db.endTransaction();
@@ -1085,27 +1085,27 @@ public final class MapDownloadDaoImpl implements MapDownloadDao {
                 + "            WHERE map_package.packageId = packageId AND map_package.version = packageVersion AND status != ?\n"
                 + "        )\n"
                 + "    ";
-        final androidx.room.v_2 _statement = androidx.room.v_2.s(_sql, 1);
+        final androidx.room.RoomSQLiteQuery _statement = androidx.room.RoomSQLiteQuery.acquire(_sql, 1);
         final Integer _tmp = statusConverter.toNumber(status);
         if (_tmp == null) {
-            _statement.D0(1);
+            _statement.bindNull(1);
         } else {
-            _statement.s0(1, _tmp);
+            _statement.bindLong(1, _tmp);
         }
         // The statement is released in finalize() rather than after each call(), so the status
         // bound above stays in place for every run of call().
-        return z_2.a(__db, true, new String[] {"map_download","map_package"}, new Callable<List<MapDownloadFilterState>>() {
+        return RxRoom.createFlowable(__db, true, new String[] {"map_download","map_package"}, new Callable<List<MapDownloadFilterState>>() {
             @Override
             public List<MapDownloadFilterState> call() throws Exception {
                 __db.beginTransaction();
                 try {
-                    final Cursor _cursor = y2.b_2.c(__db, _statement, true, null);
+                    final Cursor _cursor = DBUtil.query(__db, _statement, true, null);
                     try {
-                        final int _cursorIndexOfPackageId = y2.a_2.d(_cursor, "packageId");
-                        final int _cursorIndexOfVersion = y2.a_2.d(_cursor, "version");
-                        final int _cursorIndexOfName = y2.a_2.d(_cursor, "name");
-                        final int _cursorIndexOfType = y2.a_2.d(_cursor, "type");
-                        final int _cursorIndexOfLastCheckedVersion = y2.a_2.d(_cursor, "lastCheckedVersion");
+                        final int _cursorIndexOfPackageId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "packageId");
+                        final int _cursorIndexOfVersion = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "version");
+                        final int _cursorIndexOfName = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "name");
+                        final int _cursorIndexOfType = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "type");
+                        final int _cursorIndexOfLastCheckedVersion = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "lastCheckedVersion");
                         final HashMap<String, ArrayList<MapDownloadEntity>> _map = new HashMap<String, ArrayList<MapDownloadEntity>>();
                         while (_cursor.moveToNext()) {
                             final String _key;
@@ -1190,7 +1190,7 @@ public final class MapDownloadDaoImpl implements MapDownloadDao {
 
             @Override
             public void finalize() {
-                _statement.L();
+                _statement.release();
             }
         });
     }
@@ -1203,11 +1203,11 @@ public final class MapDownloadDaoImpl implements MapDownloadDao {
      */
     @Override
     public Object deleteIncompleteDownloadsSuspendable(final List<Integer> status,
-            Continuation<? super v_2> p1) {
-        return CoroutinesRoom.c(__db, true, new Callable<v_2>() {
+            Continuation<? super Unit> p1) {
+        return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
             @Override
-            public v_2 call() throws Exception {
-                final StringBuilder _stringBuilder = y2.e_2.b();
+            public Unit call() throws Exception {
+                final StringBuilder _stringBuilder = androidx.room.util.StringUtil.newStringBuilder();
                 _stringBuilder.append("\n");
                 _stringBuilder.append("        DELETE FROM map_package");
                 _stringBuilder.append("\n");
@@ -1221,7 +1221,7 @@ public final class MapDownloadDaoImpl implements MapDownloadDao {
                 _stringBuilder.append("\n");
                 _stringBuilder.append("                AND map_download.status in (");
                 final int _inputSize = status.size();
-                y2.e_2.a(_stringBuilder, _inputSize);
+                androidx.room.util.StringUtil.appendPlaceholders(_stringBuilder, _inputSize);
                 _stringBuilder.append(")");
                 _stringBuilder.append("\n");
                 _stringBuilder.append("            );");
@@ -1230,15 +1230,15 @@ public final class MapDownloadDaoImpl implements MapDownloadDao {
                 final String _sql = _stringBuilder.toString();
                 // A fresh statement is compiled on each run and is not one of the shared ones, so
                 // there is nothing to acquire or release.
-                final k_2 _stmt = __db.compileStatement(_sql);
+                final SupportSQLiteStatement _stmt = __db.compileStatement(_sql);
                 int _argIndex = 1;
                 // Placeholders are numbered from 1 in list order. A null element binds through the
                 // other branch, and under IN it matches no row.
                 for (Integer _item : status) {
                     if (_item == null) {
-                        _stmt.D0(_argIndex);
+                        _stmt.bindNull(_argIndex);
                     } else {
-                        _stmt.s0(_argIndex, _item);
+                        _stmt.bindLong(_argIndex, _item);
                     }
                     _argIndex++;
                 }
@@ -1246,9 +1246,9 @@ public final class MapDownloadDaoImpl implements MapDownloadDao {
                 // committed.
                 __db.beginTransaction();
                 try {
-                    _stmt.F();
+                    _stmt.executeUpdateDelete();
                     __db.setTransactionSuccessful();
-                    return v_2.a;
+                    return Unit.INSTANCE;
                 } finally {
                     __db.endTransaction();
                 }
@@ -1262,27 +1262,27 @@ public final class MapDownloadDaoImpl implements MapDownloadDao {
      */
     @Override
     public Object updateLastCheckedVersionForPackage(final String packageId,
-            final int lastCheckedVersion, Continuation<? super v_2> p2) {
-        return CoroutinesRoom.c(__db, true, new Callable<v_2>() {
+            final int lastCheckedVersion, Continuation<? super Unit> p2) {
+        return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
             @Override
-            public v_2 call() throws Exception {
-                final k_2 _stmt = __preparedStmtOfUpdateLastCheckedVersion.acquire();
+            public Unit call() throws Exception {
+                final SupportSQLiteStatement _stmt = __preparedStmtOfUpdateLastCheckedVersion.acquire();
                 int _argIndex = 1;
-                _stmt.s0(_argIndex, lastCheckedVersion);
+                _stmt.bindLong(_argIndex, lastCheckedVersion);
                 _argIndex = 2;
                 if (packageId == null) {
-                    _stmt.D0(_argIndex);
+                    _stmt.bindNull(_argIndex);
                 } else {
-                    _stmt.l0(_argIndex, packageId);
+                    _stmt.bindString(_argIndex, packageId);
                 }
                 // The statement is released after the transaction ends, whether or not the update
                 // succeeded.
                 try {
                     __db.beginTransaction();
                     try {
-                        _stmt.F();
+                        _stmt.executeUpdateDelete();
                         __db.setTransactionSuccessful();
-                        return v_2.a;
+                        return Unit.INSTANCE;
                     } finally {
                         __db.endTransaction();
                     }
@@ -1313,26 +1313,26 @@ public final class MapDownloadDaoImpl implements MapDownloadDao {
         // LIMIT 1 keeps at most one package row for the id. Without an ORDER BY, SQLite does not
         // define which version that is when several rows share the id.
         final String _sql = "SELECT * FROM map_package WHERE packageId = ? LIMIT 1";
-        final androidx.room.v_2 _statement = androidx.room.v_2.s(_sql, 1);
+        final androidx.room.RoomSQLiteQuery _statement = androidx.room.RoomSQLiteQuery.acquire(_sql, 1);
         int _argIndex = 1;
         if (packageId == null) {
-            _statement.D0(_argIndex);
+            _statement.bindNull(_argIndex);
         } else {
-            _statement.l0(_argIndex, packageId);
+            _statement.bindString(_argIndex, packageId);
         }
-        final CancellationSignal _cancellationSignal = y2.b_2.a();
-        return CoroutinesRoom.b(__db, false, _cancellationSignal, new Callable<MapDownloadFilterState>() {
+        final CancellationSignal _cancellationSignal = DBUtil.createCancellationSignal();
+        return CoroutinesRoom.execute(__db, false, _cancellationSignal, new Callable<MapDownloadFilterState>() {
             @Override
             public MapDownloadFilterState call() throws Exception {
                 // Unlike the list queries, this read of the package and its downloads runs without
                 // a surrounding transaction.
-                final Cursor _cursor = y2.b_2.c(__db, _statement, true, null);
+                final Cursor _cursor = DBUtil.query(__db, _statement, true, null);
                 try {
-                    final int _cursorIndexOfPackageId = y2.a_2.d(_cursor, "packageId");
-                    final int _cursorIndexOfVersion = y2.a_2.d(_cursor, "version");
-                    final int _cursorIndexOfName = y2.a_2.d(_cursor, "name");
-                    final int _cursorIndexOfType = y2.a_2.d(_cursor, "type");
-                    final int _cursorIndexOfLastCheckedVersion = y2.a_2.d(_cursor, "lastCheckedVersion");
+                    final int _cursorIndexOfPackageId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "packageId");
+                    final int _cursorIndexOfVersion = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "version");
+                    final int _cursorIndexOfName = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "name");
+                    final int _cursorIndexOfType = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "type");
+                    final int _cursorIndexOfLastCheckedVersion = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "lastCheckedVersion");
                     final HashMap<String, ArrayList<MapDownloadEntity>> _map = new HashMap<String, ArrayList<MapDownloadEntity>>();
                     while (_cursor.moveToNext()) {
                         final String _key;
@@ -1410,7 +1410,7 @@ public final class MapDownloadDaoImpl implements MapDownloadDao {
                     return _result;
                 } finally {
                     _cursor.close();
-                    _statement.L();
+                    _statement.release();
                 }
             }
         }, p1);
@@ -1424,28 +1424,28 @@ public final class MapDownloadDaoImpl implements MapDownloadDao {
     public void cancelMapPackage(final String packageId, final int version,
             final MapDownloadStatus status) {
         __db.assertNotSuspendingTransaction();
-        final k_2 _stmt = __preparedStmtOfUpdateDownloadStatusByPackage.acquire();
+        final SupportSQLiteStatement _stmt = __preparedStmtOfUpdateDownloadStatusByPackage.acquire();
         int _argIndex = 1;
         final Integer _tmp = statusConverter.toNumber(status);
         if (_tmp == null) {
-            _stmt.D0(_argIndex);
+            _stmt.bindNull(_argIndex);
         } else {
-            _stmt.s0(_argIndex, _tmp);
+            _stmt.bindLong(_argIndex, _tmp);
         }
         _argIndex = 2;
         if (packageId == null) {
-            _stmt.D0(_argIndex);
+            _stmt.bindNull(_argIndex);
         } else {
-            _stmt.l0(_argIndex, packageId);
+            _stmt.bindString(_argIndex, packageId);
         }
         _argIndex = 3;
-        _stmt.s0(_argIndex, version);
+        _stmt.bindLong(_argIndex, version);
         // The release sits in the outer finally, so a failed update still returns the shared
         // statement.
         try {
             __db.beginTransaction();
             try {
-                _stmt.F();
+                _stmt.executeUpdateDelete();
                 __db.setTransactionSuccessful();
             } finally {
                 __db.endTransaction();
@@ -1463,33 +1463,33 @@ public final class MapDownloadDaoImpl implements MapDownloadDao {
     public void updateDownloadItem(final int downloadId, final long downloaded,
             final MapDownloadStatus status, final MapDownloadStatus excludingStatus) {
         __db.assertNotSuspendingTransaction();
-        final k_2 _stmt = __preparedStmtOfUpdateDownloadProgress.acquire();
+        final SupportSQLiteStatement _stmt = __preparedStmtOfUpdateDownloadProgress.acquire();
         int _argIndex = 1;
-        _stmt.s0(_argIndex, downloaded);
+        _stmt.bindLong(_argIndex, downloaded);
         _argIndex = 2;
         final Integer _tmp = statusConverter.toNumber(status);
         if (_tmp == null) {
-            _stmt.D0(_argIndex);
+            _stmt.bindNull(_argIndex);
         } else {
-            _stmt.s0(_argIndex, _tmp);
+            _stmt.bindLong(_argIndex, _tmp);
         }
         // Position 3 is downloadId from the WHERE clause, and position 4 is the excluded status.
         // Their order must match the SQL text.
         _argIndex = 3;
-        _stmt.s0(_argIndex, downloadId);
+        _stmt.bindLong(_argIndex, downloadId);
         _argIndex = 4;
         final Integer _tmp_1 = statusConverter.toNumber(excludingStatus);
         if (_tmp_1 == null) {
-            _stmt.D0(_argIndex);
+            _stmt.bindNull(_argIndex);
         } else {
-            _stmt.s0(_argIndex, _tmp_1);
+            _stmt.bindLong(_argIndex, _tmp_1);
         }
         // The release sits in the outer finally, so the shared statement comes back even if the
         // update throws.
         try {
             __db.beginTransaction();
             try {
-                _stmt.F();
+                _stmt.executeUpdateDelete();
                 __db.setTransactionSuccessful();
             } finally {
                 __db.endTransaction();
@@ -1507,37 +1507,37 @@ public final class MapDownloadDaoImpl implements MapDownloadDao {
     public void finalizeDownloadItem(final int downloadId, final String localPath,
             final MapDownloadStatus status, final Date finished) {
         __db.assertNotSuspendingTransaction();
-        final k_2 _stmt = __preparedStmtOfUpdateDownloadFinished.acquire();
+        final SupportSQLiteStatement _stmt = __preparedStmtOfUpdateDownloadFinished.acquire();
         int _argIndex = 1;
         final Integer _tmp = statusConverter.toNumber(status);
         if (_tmp == null) {
-            _stmt.D0(_argIndex);
+            _stmt.bindNull(_argIndex);
         } else {
-            _stmt.s0(_argIndex, _tmp);
+            _stmt.bindLong(_argIndex, _tmp);
         }
         _argIndex = 2;
         if (localPath == null) {
-            _stmt.D0(_argIndex);
+            _stmt.bindNull(_argIndex);
         } else {
-            _stmt.l0(_argIndex, localPath);
+            _stmt.bindString(_argIndex, localPath);
         }
         // The finish time is stored as milliseconds from DateConverter. A null result, for example
         // from a null date, stores NULL.
         _argIndex = 3;
         final Long _tmp_1 = DateConverter.toMillis(finished);
         if (_tmp_1 == null) {
-            _stmt.D0(_argIndex);
+            _stmt.bindNull(_argIndex);
         } else {
-            _stmt.s0(_argIndex, _tmp_1);
+            _stmt.bindLong(_argIndex, _tmp_1);
         }
         _argIndex = 4;
-        _stmt.s0(_argIndex, downloadId);
+        _stmt.bindLong(_argIndex, downloadId);
         // Same order as the other writes: the transaction is ended first, then the shared
         // statement is released.
         try {
             __db.beginTransaction();
             try {
-                _stmt.F();
+                _stmt.executeUpdateDelete();
                 __db.setTransactionSuccessful();
             } finally {
                 __db.endTransaction();
@@ -1552,19 +1552,19 @@ public final class MapDownloadDaoImpl implements MapDownloadDao {
         __db.assertNotSuspendingTransaction();
         // Uses the duplicate-removal statement. A null packageId matches no row under `=`, so
         // nothing is deleted.
-        final k_2 _stmt = __preparedStmtOfDeleteDuplicatePackage.acquire();
+        final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteDuplicatePackage.acquire();
         int _argIndex = 1;
         if (packageId == null) {
-            _stmt.D0(_argIndex);
+            _stmt.bindNull(_argIndex);
         } else {
-            _stmt.l0(_argIndex, packageId);
+            _stmt.bindString(_argIndex, packageId);
         }
         // The transaction is ended inside, then the shared statement is released in the outer
         // finally.
         try {
             __db.beginTransaction();
             try {
-                _stmt.F();
+                _stmt.executeUpdateDelete();
                 __db.setTransactionSuccessful();
             } finally {
                 __db.endTransaction();
@@ -1583,7 +1583,7 @@ public final class MapDownloadDaoImpl implements MapDownloadDao {
     @Override
     public Flowable<List<MapDownloadFilterState>> getMapPackagesWithStatusFlow(
             final List<Integer> status) {
-        final StringBuilder _stringBuilder = y2.e_2.b();
+        final StringBuilder _stringBuilder = androidx.room.util.StringUtil.newStringBuilder();
         _stringBuilder.append("\n");
         _stringBuilder.append("        SELECT * FROM map_package");
         _stringBuilder.append("\n");
@@ -1595,7 +1595,7 @@ public final class MapDownloadDaoImpl implements MapDownloadDao {
         // The IN list has one placeholder per status, and they are bound below in list order
         // starting at position 1.
         final int _inputSize = status.size();
-        y2.e_2.a(_stringBuilder, _inputSize);
+        androidx.room.util.StringUtil.appendPlaceholders(_stringBuilder, _inputSize);
         _stringBuilder.append(")");
         _stringBuilder.append("\n");
         _stringBuilder.append("            );");
@@ -1603,30 +1603,30 @@ public final class MapDownloadDaoImpl implements MapDownloadDao {
         _stringBuilder.append("    ");
         final String _sql = _stringBuilder.toString();
         final int _argCount = 0 + _inputSize;
-        final androidx.room.v_2 _statement = androidx.room.v_2.s(_sql, _argCount);
+        final androidx.room.RoomSQLiteQuery _statement = androidx.room.RoomSQLiteQuery.acquire(_sql, _argCount);
         int _argIndex = 1;
         for (Integer _item : status) {
             if (_item == null) {
-                _statement.D0(_argIndex);
+                _statement.bindNull(_argIndex);
             } else {
-                _statement.s0(_argIndex, _item);
+                _statement.bindLong(_argIndex, _item);
             }
             _argIndex++;
         }
         // The statement is released in finalize() and not after each call(), so repeated runs of
         // call() reuse the arguments bound above.
-        return z_2.a(__db, true, new String[] {"map_download","map_package"}, new Callable<List<MapDownloadFilterState>>() {
+        return RxRoom.createFlowable(__db, true, new String[] {"map_download","map_package"}, new Callable<List<MapDownloadFilterState>>() {
             @Override
             public List<MapDownloadFilterState> call() throws Exception {
                 __db.beginTransaction();
                 try {
-                    final Cursor _cursor = y2.b_2.c(__db, _statement, true, null);
+                    final Cursor _cursor = DBUtil.query(__db, _statement, true, null);
                     try {
-                        final int _cursorIndexOfPackageId = y2.a_2.d(_cursor, "packageId");
-                        final int _cursorIndexOfVersion = y2.a_2.d(_cursor, "version");
-                        final int _cursorIndexOfName = y2.a_2.d(_cursor, "name");
-                        final int _cursorIndexOfType = y2.a_2.d(_cursor, "type");
-                        final int _cursorIndexOfLastCheckedVersion = y2.a_2.d(_cursor, "lastCheckedVersion");
+                        final int _cursorIndexOfPackageId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "packageId");
+                        final int _cursorIndexOfVersion = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "version");
+                        final int _cursorIndexOfName = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "name");
+                        final int _cursorIndexOfType = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "type");
+                        final int _cursorIndexOfLastCheckedVersion = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "lastCheckedVersion");
                         final HashMap<String, ArrayList<MapDownloadEntity>> _map = new HashMap<String, ArrayList<MapDownloadEntity>>();
                         while (_cursor.moveToNext()) {
                             final String _key;
@@ -1712,7 +1712,7 @@ public final class MapDownloadDaoImpl implements MapDownloadDao {
 
             @Override
             public void finalize() {
-                _statement.L();
+                _statement.release();
             }
         });
     }
@@ -1727,38 +1727,38 @@ public final class MapDownloadDaoImpl implements MapDownloadDao {
                 + "        from map_download\n"
                 + "        where packageId = ? and packageVersion is ?\n"
                 + "    ";
-        final androidx.room.v_2 _statement = androidx.room.v_2.s(_sql, 2);
+        final androidx.room.RoomSQLiteQuery _statement = androidx.room.RoomSQLiteQuery.acquire(_sql, 2);
         int _argIndex = 1;
         if (packageId == null) {
-            _statement.D0(_argIndex);
+            _statement.bindNull(_argIndex);
         } else {
-            _statement.l0(_argIndex, packageId);
+            _statement.bindString(_argIndex, packageId);
         }
         _argIndex = 2;
         if (version == null) {
-            _statement.D0(_argIndex);
+            _statement.bindNull(_argIndex);
         } else {
-            _statement.s0(_argIndex, version);
+            _statement.bindLong(_argIndex, version);
         }
         __db.assertNotSuspendingTransaction();
         // This is a single-table read, so no transaction is opened. No matching rows gives an
         // empty list, not null.
-        final Cursor _cursor = y2.b_2.c(__db, _statement, false, null);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
-            final int _cursorIndexOfId = y2.a_2.d(_cursor, "id");
-            final int _cursorIndexOfDownloadId = y2.a_2.d(_cursor, "downloadId");
-            final int _cursorIndexOfName = y2.a_2.d(_cursor, "name");
-            final int _cursorIndexOfUrl = y2.a_2.d(_cursor, "url");
-            final int _cursorIndexOfPackageId = y2.a_2.d(_cursor, "packageId");
-            final int _cursorIndexOfPackageVersion = y2.a_2.d(_cursor, "packageVersion");
-            final int _cursorIndexOfSize = y2.a_2.d(_cursor, "size");
-            final int _cursorIndexOfDownloaded = y2.a_2.d(_cursor, "downloaded");
-            final int _cursorIndexOfStatus = y2.a_2.d(_cursor, "status");
-            final int _cursorIndexOfLocalPath = y2.a_2.d(_cursor, "localPath");
-            final int _cursorIndexOfMd5 = y2.a_2.d(_cursor, "md5");
-            final int _cursorIndexOfDateStarted = y2.a_2.d(_cursor, "dateStarted");
-            final int _cursorIndexOfDateFinished = y2.a_2.d(_cursor, "dateFinished");
-            final int _cursorIndexOfRemoteId = y2.a_2.d(_cursor, "remoteId");
+            final int _cursorIndexOfId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+            final int _cursorIndexOfDownloadId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "downloadId");
+            final int _cursorIndexOfName = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "name");
+            final int _cursorIndexOfUrl = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "url");
+            final int _cursorIndexOfPackageId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "packageId");
+            final int _cursorIndexOfPackageVersion = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "packageVersion");
+            final int _cursorIndexOfSize = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "size");
+            final int _cursorIndexOfDownloaded = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "downloaded");
+            final int _cursorIndexOfStatus = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "status");
+            final int _cursorIndexOfLocalPath = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "localPath");
+            final int _cursorIndexOfMd5 = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "md5");
+            final int _cursorIndexOfDateStarted = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "dateStarted");
+            final int _cursorIndexOfDateFinished = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "dateFinished");
+            final int _cursorIndexOfRemoteId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "remoteId");
             // The list is sized to the row count, so it does not grow during the loop.
             final List<MapDownloadEntity> _result = new ArrayList<MapDownloadEntity>(_cursor.getCount());
             while (_cursor.moveToNext()) {
@@ -1848,7 +1848,7 @@ public final class MapDownloadDaoImpl implements MapDownloadDao {
             // The cursor and the query object are both released in the finally, even when reading
             // a row throws.
             _cursor.close();
-            _statement.L();
+            _statement.release();
         }
     }
 
@@ -1866,33 +1866,33 @@ public final class MapDownloadDaoImpl implements MapDownloadDao {
         // handed on together with a callback into loadDownloadsByPackageIdUnit, so no statement
         // built below ever carries more than 999 placeholders.
         if (__mapKeySetSize > 999) {
-            y2.d_2.a(_map, true, (__map) -> loadDownloadsByPackageIdUnit((HashMap<String, ArrayList<MapDownloadEntity>>) __map));
+            androidx.room.util.RelationUtil.recursiveFetchHashMap(_map, true, (__map) -> loadDownloadsByPackageIdUnit((HashMap<String, ArrayList<MapDownloadEntity>>) __map));
             return;
         }
-        final StringBuilder _stringBuilder = y2.e_2.b();
+        final StringBuilder _stringBuilder = androidx.room.util.StringUtil.newStringBuilder();
         _stringBuilder.append("SELECT `id`,`downloadId`,`name`,`url`,`packageId`,`packageVersion`,`size`,`downloaded`,`status`,`localPath`,`md5`,`dateStarted`,`dateFinished`,`remoteId` FROM `map_download` WHERE `packageId` IN (");
         final int __inputSize = __mapKeySet.size();
-        y2.e_2.a(_stringBuilder, __inputSize);
+        androidx.room.util.StringUtil.appendPlaceholders(_stringBuilder, __inputSize);
         _stringBuilder.append(")");
         final String _sql = _stringBuilder.toString();
         final int _argCount = 0 + __inputSize;
-        final androidx.room.v_2 _stmt = androidx.room.v_2.s(_sql, _argCount);
+        final androidx.room.RoomSQLiteQuery _stmt = androidx.room.RoomSQLiteQuery.acquire(_sql, _argCount);
         int _argIndex = 1;
         // Keys are bound in key-set iteration order. That order does not matter, because the IN
         // list is unordered.
         for (String _item : __mapKeySet) {
             if (_item == null) {
-                _stmt.D0(_argIndex);
+                _stmt.bindNull(_argIndex);
             } else {
-                _stmt.l0(_argIndex, _item);
+                _stmt.bindString(_argIndex, _item);
             }
             _argIndex++;
         }
         // No extra transaction is opened here. Callers that need one already hold it around this
         // call.
-        final Cursor _cursor = y2.b_2.c(__db, _stmt, false, null);
+        final Cursor _cursor = DBUtil.query(__db, _stmt, false, null);
         try {
-            final int _itemKeyIndex = y2.a_2.c(_cursor, "packageId");
+            final int _itemKeyIndex = androidx.room.util.CursorUtil.getColumnIndex(_cursor, "packageId");
             // When the cursor has no packageId column, nothing can be matched to a key. The method
             // then returns without reading any row, and every list in the map stays as the caller
             // created it, empty.
@@ -2025,8 +2025,8 @@ public final class MapDownloadDaoImpl implements MapDownloadDao {
      * This is the callback used by the large-map branch. Whatever map it receives goes through the
      * same empty check and 999-key check again.
      */
-    public final v_2 loadDownloadsByPackageIdUnit(final HashMap<String, ArrayList<MapDownloadEntity>> _map) {
+    public final Unit loadDownloadsByPackageIdUnit(final HashMap<String, ArrayList<MapDownloadEntity>> _map) {
         loadDownloadsByPackageId(_map);
-        return v_2.a;
+        return Unit.INSTANCE;
     }
 }

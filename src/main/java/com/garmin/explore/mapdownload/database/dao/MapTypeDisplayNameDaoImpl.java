@@ -7,7 +7,6 @@ import androidx.room.EntityDeletionOrUpdateAdapter;
 import androidx.room.EntityInsertionAdapter;
 import androidx.room.RoomDatabase;
 import androidx.room.RoomSQLiteQuery;
-import androidx.room.z_2;
 import androidx.room.util.CursorUtil;
 import androidx.room.util.DBUtil;
 import androidx.sqlite.db.SupportSQLiteStatement;
@@ -158,7 +157,7 @@ public final class MapTypeDisplayNameDaoImpl implements MapTypeDisplayNameDao {
         // The newlines and spaces do not change the result. It is the same full-table read as
         // getAllSuspend.
         final RoomSQLiteQuery acquire = RoomSQLiteQuery.acquire("\n        select *\n        from map_type_display_name\n        ", 0);
-        return z_2.a(this.database, false, new String[]{"map_type_display_name"}, new Callable<List<MapTypeDisplayName>>() {
+        return CoroutinesRoom.createFlow(this.database, false, new String[]{"map_type_display_name"}, new Callable<List<MapTypeDisplayName>>() {
             // The query is not released after each call, so the callable can run again. It is
             // released only when the callable is finalized.
             @Override
