@@ -3,6 +3,8 @@ package com.garmin.analytics
 import android.app.Application
 import com.google.firebase.FirebaseApp
 import com.google.firebase.crashlytics.FirebaseCrashlytics
+import io.reactivex.plugins.RxJavaPlugins
+import timber.log.Timber
 
 /**
  * Crash reporter built on Firebase Crashlytics. initialize must run first, because the custom-key
@@ -24,9 +26,9 @@ class Crashlytics(private val application: Application, val privacyAdvocate: Pri
         FirebaseApp.initializeApp(application)
         val crashlyticsLogging = createCrashlyticsLogging()
         // The same CrashlyticsLogging instance backs both this tree and the error handler below.
-        dk.a_2.g(CrashlyticsLoggingTree(crashlyticsLogging, privacyAdvocate))
+        Timber.plant(CrashlyticsLoggingTree(crashlyticsLogging, privacyAdvocate))
         val errorHandler: (Throwable?) -> Unit = { e -> crashlyticsLogging.logException(e!!) }
-        fg.a_2.D(errorHandler)
+        RxJavaPlugins.setErrorHandler(errorHandler)
     }
 
     override fun createCrashlyticsLogging(): CrashlyticsLogging {
