@@ -8,8 +8,6 @@ import receiver.BaseBroadcastReceiver
 
 class MapShareBroadcastReceiver : BaseBroadcastReceiver() {
 
-    companion object
-
     /**
      * Must be assigned before onReceive runs, or tracking throws
      * UninitializedPropertyAccessException.
@@ -20,4 +18,6 @@ class MapShareBroadcastReceiver : BaseBroadcastReceiver() {
         super.onReceive(context, intent)
         analyticsTracker.track(Event.MapSharedViaPhone)
     }
+
+    companion object
 }
