@@ -24,7 +24,7 @@ import androidx.navigation.NavDirections
 import androidx.navigation.fragment.navArgs
 import androidx.recyclerview.widget.GridLayoutManager
 import base.BaseFragment
-import com.garmin.analytics.AnalyticsTracker
+import com.garmin.analytics.AnalyticsTracker2
 import com.garmin.android.apps.explore.R
 import com.garmin.android.apps.explore.databinding.MapFragmentBinding
 import com.garmin.android.apps.explore.databinding.MapScaleBarBinding
@@ -257,7 +257,7 @@ class MapFragment :
 
     private var mapRotationIndicator: MapRotationIndicatorImpl? = null
 
-    lateinit var analyticsTracker: AnalyticsTracker
+    lateinit var analyticsTracker: AnalyticsTracker2
 
     lateinit var gpxFeature: GpxFeature
 

@@ -4,7 +4,7 @@ import analytics.ExploreAnalytics
 import android.app.Application
 import android.util.Log
 import androidx.lifecycle.ViewModel
-import com.garmin.analytics.AnalyticsTracker
+import com.garmin.analytics.AnalyticsTracker2
 import com.garmin.mapengine.MapConnectionManager
 import com.garmin.mapengine.MapEngine
 import com.jakewharton.rxrelay2.BehaviorRelay
@@ -27,7 +27,7 @@ class ManageMapsViewModel(
     private val downloadManager: ExploreMapDownloadManager,
     private val mapEngine: MapEngine,
     private val mapConnectionManager: MapConnectionManager,
-    private val eventAnalytics: AnalyticsTracker,
+    private val eventAnalytics: AnalyticsTracker2,
     private val mapEngineBackground: MapEngine,
 ) : ViewModel() {
 
