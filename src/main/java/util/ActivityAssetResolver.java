@@ -17,9 +17,9 @@ public final class ActivityAssetResolver {
      */
     public final int resolveAssetCode(Activity activity, boolean isOutlined, Integer assetIndex) {
         int assetIcon;
-        // A null activity falls back to Activity.Companion.b() for the lookup. The
+        // A null activity falls back to Activity.defaultActivity() for the lookup. The
         // HUNTING_WITH_DOGS test uses the raw argument, so null never takes the asset branch.
-        Activity effectiveActivity = activity == null ? Activity.Companion.b() : activity;
+        Activity effectiveActivity = activity == null ? Activity.defaultActivity() : activity;
         if (activity != Activity.HUNTING_WITH_DOGS) {
             if (isOutlined) {
                 assetIcon = ActivityResources.getActivityOutlinedIconRes(effectiveActivity);
@@ -44,7 +44,7 @@ public final class ActivityAssetResolver {
      */
     public final int resolveMainAssetCode(Activity activity, boolean isOutlined) {
         int assetIcon;
-        Activity effectiveActivity = activity == null ? Activity.Companion.b() : activity;
+        Activity effectiveActivity = activity == null ? Activity.defaultActivity() : activity;
         if (activity != Activity.HUNTING_WITH_DOGS) {
             if (isOutlined) {
                 assetIcon = ActivityResources.getActivityOutlinedIconRes(effectiveActivity);

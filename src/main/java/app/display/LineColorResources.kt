@@ -6,7 +6,7 @@ import com.garmin.explore.assets.LineColor
 
 object LineColorResources {
     /**
-     * Looked up by color.g(), so entry order must match that index. The 17 entries cover indices
+     * Looked up by color.index, so entry order must match that index. The 17 entries cover indices
      * 0..16; any other index throws ArrayIndexOutOfBoundsException.
      */
     val argbColors = intArrayOf(
@@ -38,7 +38,7 @@ object LineColorResources {
 
     @ColorInt
     fun getArgbColor(color: LineColor): Int {
-        return argbColors[color.g()]
+        return argbColors[color.index]
     }
 
     fun getColorName(color: LineColor): String {
@@ -66,6 +66,6 @@ object LineColorResources {
     @ColorInt
     fun getArgbColorAlt(color: LineColor): Int {
         // Same indexing as getArgbColor; the only difference is index 11.
-        return argbColorsAlt[color.g()]
+        return argbColorsAlt[color.index]
     }
 }

@@ -53,7 +53,7 @@ class DeviceListCollector(
                             }
                         }
                         // An unknown sport and subtype pair is reported as GENERIC.
-                        val activityName = Activity.fromSportAndSubtype(
+                        val activityName = Activity.fromSport(
                             currentActivityLineModel.activityModel.sport,
                             currentActivityLineModel.activityModel.subType
                         )?.name ?: Activity.GENERIC.name

@@ -297,7 +297,7 @@ class GdiForegrounderService : BaseService(), DeviceInteractionListener, Corouti
                         // are dropped, and an unknown sport/subSport pair falls back to GENERIC.
                         val lineIdsSports = lines.mapNotNull { line ->
                             (line.device as? ActiveLine.ActiveLineDevice.UnitDevice)?.unitId?.let { unitId ->
-                                unitId to (Activity.from(line.sport, line.subSport) ?: Activity.GENERIC).name
+                                unitId to (Activity.fromSport(line.sport, line.subSport) ?: Activity.GENERIC).name
                             }
                         }
                         // Counts distinct units, not lines. Two lines on unit A give size 1 and

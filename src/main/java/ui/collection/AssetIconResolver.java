@@ -24,7 +24,7 @@ public abstract class AssetIconResolver {
         }
         // The fallback icon comes from this default activity, so changing that default changes the
         // fallback too.
-        Activity defaultActivity = Activity.Companion.b();
+        Activity defaultActivity = Activity.defaultActivity();
         // outlined picks the outlined variant in every branch, including the fallback.
         return outlined ? ActivityResources.getActivityOutlinedIconRes(defaultActivity) : ActivityResources.getActivitySolidIconRes(defaultActivity);
     }

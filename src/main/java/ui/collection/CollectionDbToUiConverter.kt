@@ -14,7 +14,7 @@ internal class CollectionDbToUiConverter {
   fun toTrackModel(entity: LineEntity): LibraryObjectModel.LibraryLineModel.TrackLineModel {
     return LibraryObjectModel.LibraryLineModel.TrackLineModel(
       entity.uuid,
-      LineColor[entity.colorIndex],
+      LineColor.fromIndex(entity.colorIndex) ?: LineColor.defaultColor(),
       entity.name,
       entity.timestamp,
       toCoordinate(entity),
@@ -25,7 +25,7 @@ internal class CollectionDbToUiConverter {
   fun toRouteModel(entity: LineEntity): LibraryObjectModel.LibraryLineModel.RouteLineModel {
     return LibraryObjectModel.LibraryLineModel.RouteLineModel(
       entity.uuid,
-      LineColor[entity.colorIndex],
+      LineColor.fromIndex(entity.colorIndex) ?: LineColor.defaultColor(),
       entity.name,
       entity.timestamp,
       toCoordinate(entity),
@@ -42,7 +42,7 @@ internal class CollectionDbToUiConverter {
         entity.startDate,
         entity.timestamp,
             toCoordinate(entity),
-        LineColor[entity.colorIndex],
+        LineColor.fromIndex(entity.colorIndex) ?: LineColor.defaultColor(),
         entity.sport,
         entity.subSport,
         entity.assetType,
@@ -61,7 +61,7 @@ internal class CollectionDbToUiConverter {
         entity.startDate,
         entity.timestamp,
         toCoordinate(entity),
-        LineColor[entity.colorIndex],
+        LineColor.fromIndex(entity.colorIndex) ?: LineColor.defaultColor(),
         entity.sport,
         entity.subSport,
         entity.assetType,
@@ -76,7 +76,7 @@ internal class CollectionDbToUiConverter {
         entity.startDate,
         entity.timestamp,
         toCoordinate(entity),
-        LineColor[entity.colorIndex],
+        LineColor.fromIndex(entity.colorIndex) ?: LineColor.defaultColor(),
         entity.sport,
         entity.subSport,
         entity.assetType,
@@ -88,7 +88,7 @@ internal class CollectionDbToUiConverter {
 
     return LibraryObjectModel.LibraryLineModel.CourseLineModel(
       entity.uuid,
-      LineColor[entity.colorIndex],
+      LineColor.fromIndex(entity.colorIndex) ?: LineColor.defaultColor(),
       entity.name,
       entity.timestamp,
             toCoordinate(entity),

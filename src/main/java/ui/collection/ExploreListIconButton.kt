@@ -158,7 +158,7 @@ class ExploreListIconButton @JvmOverloads constructor(
     }
 
     fun setListItemSymbol(model: CollectionItemModel) {
-        val lineColor = LineColor.fromColorIndex(model.colorIndex)
+        val lineColor = LineColor.fromIndex(model.colorIndex)
         // Waypoints are never outlined and never tinted by line colour. Other types are outlined
         // only when their colour is among the resource line colours.
         val isItemTypeRequiresOutline = model.itemType != ItemType.WAYPOINT
@@ -201,7 +201,7 @@ class ExploreListIconButton @JvmOverloads constructor(
     }
 
     fun setDogItemSymbol(model: AddToCollectionUiState) {
-        val lineColor = LineColor.fromColorIndex(model.colorIndex)
+        val lineColor = LineColor.fromIndex(model.colorIndex)
         val isOutlinedIcon = lineColor in resources.getLineColors()
         val assetIcon = getAssetIcon(model.iconType, isOutlinedIcon)
 

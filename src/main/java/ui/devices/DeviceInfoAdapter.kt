@@ -320,7 +320,7 @@ internal class DeviceInfoAdapter(
                 // A missing type or subtype defaults to 0. A combination that Activity.fromTypes
                 // does not map falls back to GENERIC.
                 holder.deviceInfoIcon.text = activityStringResources.getName(
-                    Activity.fromTypes(syncActivity.activityType ?: 0, syncActivity.activitySubType ?: 0)
+                    Activity.fromSport(syncActivity.activityType ?: 0, syncActivity.activitySubType ?: 0)
                     ?: Activity.GENERIC
                 )
             }

@@ -229,9 +229,9 @@ class LineConverter {
                 // There is one entry per segment between consecutive named points, so n named
                 // points give n-1 entries. The size checks after the branch rely on this.
                 pathActivityCodes =
-                    namedPointsIndexes.drop(1).map { Activity.HIKING.activityCode }
+                    namedPointsIndexes.drop(1).map { Activity.HIKING.sport }
                 pathSubActivityCodes =
-                    namedPointsIndexes.drop(1).map { Activity.HIKING.subActivityCode }
+                    namedPointsIndexes.drop(1).map { Activity.HIKING.subSport }
                 pathRoutingModes =
                     namedPointsIndexes.drop(1).map { RoutingMode.Calculated.toRoutingModeCode() }
                 // For a route, the path coordinates and altitudes are the named points' own
@@ -271,8 +271,8 @@ class LineConverter {
 
                 // There is a single segment between the two named points, so each per-segment list
                 // has exactly one entry.
-                pathActivityCodes = listOf(Activity.HIKING.activityCode)
-                pathSubActivityCodes = listOf(Activity.HIKING.subActivityCode)
+                pathActivityCodes = listOf(Activity.HIKING.sport)
+                pathSubActivityCodes = listOf(Activity.HIKING.subSport)
                 pathRoutingModes = listOf(RoutingMode.Calculated.toRoutingModeCode())
             }
 

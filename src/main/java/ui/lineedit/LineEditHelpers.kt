@@ -261,7 +261,7 @@ internal fun resolvePickTarget(
         waypoint != null && waypointCoordinate != null -> {
             resolved = waypointCoordinate
             title = waypoint.name
-            symbol = Symbol.fromValue(waypoint.dataPart.symbolValue)
+            symbol = Symbol.fromCode(waypoint.dataPart.symbolValue)
             snappedFrom = CoursePoint.GENERIC
         }
 

@@ -3,7 +3,7 @@ package ui.lineedit
 import android.content.res.Resources
 import android.os.ParcelUuid
 import app.device.UnitId
-import app.display.SymbolCodes
+import app.display.symbolCode
 import app.library.entity.LibraryLineCopy
 import app.library.entity.LineEntity
 import entity.PartHistory
@@ -342,11 +342,11 @@ class LineEditUtils(
             // back to the default icon of linePointUtils.
             val symbolCodes = lineEditPoints.mapIndexed { index, p ->
                 when (coursePointTypes[index]) {
-                    CoursePoint.GENERIC -> p.symbol?.run { SymbolCodes.symbolCode(this) }
-                        ?: SymbolCodes.symbolCode(
+                    CoursePoint.GENERIC -> p.symbol?.run { symbolCode(this) }
+                        ?: symbolCode(
                             Symbol.BLUE_PIN
                         )
-                    else -> p.symbol?.run { SymbolCodes.symbolCode(this) }
+                    else -> p.symbol?.run { symbolCode(this) }
                         ?: linePointUtils.defaultIcon
                 }
             }

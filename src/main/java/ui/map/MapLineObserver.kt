@@ -73,7 +73,7 @@ class MapLineObserver(
         // The id lookup is keyed by UUID, so a line keeps one id across style and data operations.
         val lineId: Int = lineIdGenerator.getId(lineUUID) ?: lineIdGenerator.getOrAssignId(lineUUID)
         val isHuntingWithDogs =
-            Activity.fromSportAndSubSport(sport, subSport) == Activity.HUNTING_WITH_DOGS
+            Activity.fromSport(sport, subSport) == Activity.HUNTING_WITH_DOGS
         val targetLineStyle = mapLineStyleManager.getStyleForColorAndState(color, isHuntingWithDogs)
         // Lines without a coordinate are treated as WGS84.
         val lineCoordinateSystem = coordinate?.coordinateSystem ?: GeoCoordinateSystem.WGS84

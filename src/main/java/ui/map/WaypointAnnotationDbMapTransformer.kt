@@ -45,7 +45,7 @@ class WaypointAnnotationDbMapTransformer(
         // A waypoint without a coordinate is still emitted, placed at the empty point.
         val location = item.toCoordinate() ?: GeoMath.emptyPoint()
         // An unknown symbol key falls back to the default symbol.
-        val symbol = Symbol.find(item.dataPart.symbolKey) ?: Symbol.defaultSymbol()
+        val symbol = Symbol.fromCode(item.dataPart.symbolKey) ?: Symbol.defaultSymbol()
         val iconName = symbol.toIconName()
 
         return MapAnnotation2(

@@ -43,7 +43,7 @@ fun LibraryItem.fromSearchResult(): OnlineFindResultModel {
     // media type.
     val icon = when (this) {
         is LibraryItem.Line -> mediaType.iconRes
-        is LibraryItem.Waypoint -> Symbol.fromRaw(rawSymbol)?.let { getSymbolIcon(it) } ?: mediaType.iconRes
+        is LibraryItem.Waypoint -> Symbol.fromCode(rawSymbol)?.let { getSymbolIcon(it) } ?: mediaType.iconRes
     }
 
     // A missing name shows as an empty title.

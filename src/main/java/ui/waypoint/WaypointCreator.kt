@@ -5,7 +5,7 @@ import com.garmin.explore.assets.Symbol
 import com.garmin.explore.library.datastore.CollectionLineStore
 import com.garmin.explore.library.datastore.DbCoordinateSystem
 import com.garmin.sync.TransactionKey
-import app.display.SymbolCodes
+import app.display.symbolCode
 import app.library.entity.PartHistory
 import app.library.entity.TransactionDao
 import app.library.entity.WaypointEntity
@@ -53,7 +53,7 @@ class WaypointCreator(
     // distance is given.
     val waypoint = WaypointEntity(
       uuid,
-      WaypointEntity.DataPart(date, distance?.let { Distance.toMeters(it.rawValue) * 1.0 }, location.latDegrees, location.lngDegrees, coordinateSystem, validName, SymbolCodes.toCode(Symbol.defaultSymbol())),
+      WaypointEntity.DataPart(date, distance?.let { Distance.toMeters(it.rawValue) * 1.0 }, location.latDegrees, location.lngDegrees, coordinateSystem, validName, symbolCode(Symbol.defaultSymbol())),
       rawDate,
       rawDate,
       null

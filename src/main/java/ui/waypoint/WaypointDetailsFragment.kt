@@ -41,7 +41,7 @@ import io.reactivex.schedulers.Schedulers
 import kotlinx.coroutines.launch
 import location.ExploreLocationManager
 import share.ShareIntents
-import app.display.SymbolCodes
+import app.display.symbolCode
 import timber.log.Timber
 import ui.china.ChinaMapsModeActivity
 import ui.collection.adddevicecollection.AddToDeviceCollectionDialog
@@ -441,7 +441,7 @@ class WaypointDetailsFragment : BaseFragment(R.layout.details_activity),
                         // Persist the new symbol code to the store.
                         waypointRepository.updateSymbol(
                             waypointId,
-                            SymbolCodes.symbolCode(symbol)
+                            symbolCode(symbol)
                         )
                             .subscribeOn(Schedulers.io())
                             .subscribe(

@@ -13,7 +13,7 @@ import util.NaturalOrderComparator
 /**
  * A null colorIndex, as on waypoints, sorts as the default line color.
  */
-internal fun CollectionItemModel.getColor() = colorIndex ?: LineColor.Companion.defaultColor().colorIndex
+internal fun CollectionItemModel.getColor() = colorIndex ?: LineColor.defaultColor().index
 
 internal fun compareByColor() = Comparator<CollectionItemModel> { o1, o2 -> ComparatorUtils.compareValues(o1.getColor(), o2.getColor()) }
 /**

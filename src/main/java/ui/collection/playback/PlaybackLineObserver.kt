@@ -81,7 +81,7 @@ class PlaybackLineObserver(
             .v0 { lineInfoList ->
                 lineInfoList
                     .map { (_, modelLine) -> modelLine }
-                    .filter { Activity.fromTypes(it.activityCategory, it.activityType) == Activity.HUNTING_WITH_DOGS }
+                    .filter { Activity.fromSport(it.activityCategory, it.activityType) == Activity.HUNTING_WITH_DOGS }
             }
             .X { it.none() }
 
@@ -438,7 +438,7 @@ class PlaybackLineObserver(
         lineId: Int,
         item: LibraryObjectModel.LibraryLineModel
     ): MapLineInfo {
-        val activity = Activity.fromTypes(item.activityCategory, item.activityType)
+        val activity = Activity.fromSport(item.activityCategory, item.activityType)
 
         return MapLineInfo(
             masterId = lineId,

@@ -447,7 +447,7 @@ class ActivityDetailsFragment :
                                     // activity instead of failing.
                                     val activity =
                                             stateRelay.value?.model?.let { model ->
-                                                Activity.from(
+                                                Activity.fromSport(
                                                         model.sport,
                                                         model.subSport
                                                 )
@@ -711,7 +711,7 @@ class ActivityDetailsFragment :
                                             ?: LineColor.defaultColor()
 
                             val activity =
-                                    state.model?.let { model -> Activity.from(model.sport, model.subSport) }
+                                    state.model?.let { model -> Activity.fromSport(model.sport, model.subSport) }
                                             ?: Activity.defaultActivity()
 
                             val resources = resources

@@ -22,7 +22,7 @@ class ColorPickerActivity : AppCompatActivity() {
     // One item per LineColor, carrying only its index, so the picker hands back an index rather
     // than an ARGB value.
     adapter.submitList(
-        LineColor.all().map {
+        LineColor.entries.map {
           CollectionItem(
               color = it.index,
           )

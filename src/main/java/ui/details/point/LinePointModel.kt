@@ -138,7 +138,7 @@ data class LinePointModel(
             linePointIndex = index,
             name = namedAndGeneric.namedPointStrings.getOrNull(index) ?: defaultPointName,
             point = (namedAndGeneric.namedPositions.getOrNull(index) ?: GeoMath.Geo000).toParcelableGeoPoint2d(),
-            symbol = namedAndGeneric.namedPointIcons.getOrNull(index)?.let { Symbol.from(it) },
+            symbol = namedAndGeneric.namedPointIcons.getOrNull(index)?.let { Symbol.fromCode(it) },
             elevation = namedAndGeneric.altitudes.getOrNull(index)?.let {
                 Distance.fromMeters(it.toDouble()).toParcel()
             },

@@ -161,7 +161,7 @@ class PointsListFragment : BaseFragment(R.layout.points_list_activity) {
                     val pointsList = it.points!!.mapIndexed { index, pair ->
                         val iconResForSymbol =
                             it.icons?.getOrNull(index)
-                                ?.let { value -> Symbol.fromValue(value) }
+                                ?.let { value -> Symbol.fromCode(value) }
                                 ?.getSymbolIcon()
                         val position = LinePosition.fromIndex(index, it.points!!.size)
 

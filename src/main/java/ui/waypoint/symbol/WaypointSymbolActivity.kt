@@ -4,7 +4,7 @@ import android.content.Context
 import android.content.Intent
 import android.os.Bundle
 import android.os.PersistableBundle
-import app.display.SymbolCodes
+import app.display.symbolCode
 import app.library.entity.RecentWaypointSymbol
 import app.library.entity.WaypointSymbolDao
 import base.BaseActivity
@@ -110,7 +110,7 @@ class WaypointSymbolActivity : BaseActivity() {
                 // Wait for the insert to complete inside the scheduled task.
                 recentSymbolDao.insertRecentSymbol(
                     RecentWaypointSymbol(
-                        id = SymbolCodes.symbolCode(symbol),
+                        id = symbolCode(symbol),
                     ),
                 ).blockingAwait()
             }

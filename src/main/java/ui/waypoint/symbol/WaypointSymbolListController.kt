@@ -19,7 +19,7 @@ internal class WaypointSymbolListController(
      * than the input.
      */
     val listListener = Consumer2<List<RecentWaypointSymbol>> { symbolEntities ->
-        model = model.copy(symbols = symbolEntities.mapNotNull { Symbol.fromRaw(it.rawSymbol) })
+        model = model.copy(symbols = symbolEntities.mapNotNull { Symbol.fromCode(it.rawSymbol) })
 
         // Publishes after model is replaced, so subscribers and model agree.
         modelRelay.accept(model)

@@ -240,11 +240,11 @@ class ActivitiesViewModel(
         // A null colorIndex falls back to the default line color.
         val lineColor = lineAggregate.colorIndex
             ?.let { LineColor.fromIndex(it.toInt()) }
-            ?: LineColor.default()
+            ?: LineColor.defaultColor()
 
         //mapping between activity type and sport/sub-sport
-        val activity = Activity.fromTypeAndSport(lineAggregate.sport, lineAggregate.subSport)
-            ?: Activity.unknown()
+        val activity = Activity.fromSport(lineAggregate.sport, lineAggregate.subSport)
+            ?: Activity.defaultActivity()
 
         val activityType = mapActivityType(activity)
         val distanceSystem = unitsSettingsRepository.distanceSystem.get()

@@ -454,7 +454,7 @@ fun LibraryItem(
         // matches that raw value.
         val iconResDrawable = if (itemModel.type == ItemType.WAYPOINT) {
             itemModel.rawSymbol?.let {
-                Symbol.getByRawValue(itemModel.rawSymbol)?.getSymbolIcon()
+                Symbol.fromCode(itemModel.rawSymbol)?.getSymbolIcon()
             } ?: Symbol.BLUE_FLAG.getSymbolIcon()
         } else {
             // Non-waypoint types map to a line type, and the white-item flag picks that line

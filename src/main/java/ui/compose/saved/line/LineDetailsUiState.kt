@@ -22,7 +22,7 @@ data class LineDetailsUiState (
     val name: String = "",
     val lineType: LineType = LineType.COURSE,
     @DrawableRes val iconRes: Int = R.drawable.ic_course,
-    val lineColor: Int = LineColorResources.getArgbColor(LineColor.Default),
+    val lineColor: Int = LineColorResources.getArgbColor(LineColor.defaultColor()),
     val mbr: GeoRect2 = GeoRect2(GeoMath.INVALID_POINT, GeoMath.INVALID_POINT),
     val namedPoints: LibraryLinePoints? = null,
     val centerPoint: GeoPoint2d = GeoMath.INVALID_POINT,

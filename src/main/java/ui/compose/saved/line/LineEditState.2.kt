@@ -16,5 +16,5 @@ data class LineEditState(
     val name: String = "",
     val creationDate: Date? = null,
     val mbr: GeoRect2 = GeoRect2(GeoMath.emptyPoint(), GeoMath.emptyPoint()),
-    val lineColor: LineColor = LineColor.DEFAULT_COLOR,
+    val lineColor: LineColor = LineColor.defaultColor(),
 )

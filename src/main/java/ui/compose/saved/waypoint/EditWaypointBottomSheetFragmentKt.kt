@@ -383,7 +383,7 @@ fun EditWaypointHeader(viewModel: EditWaypointViewModel) {
 
         // Falls back to the default symbol's icon when there is no state or no icon resource.
         val painter = editWaypointUiState?.iconRes?.let { painterResource(it) }
-            ?: painterResource(iconResOf(Symbol.default))
+            ?: painterResource(iconResOf(Symbol.defaultSymbol()))
         // The same value drives both the fill fraction and the alpha, so the icon shrinks as it
         // fades.
         Image(

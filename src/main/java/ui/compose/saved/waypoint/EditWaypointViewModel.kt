@@ -282,12 +282,12 @@ class EditWaypointViewModel(
                         depth = elevation?.takeIf { it.isNegative() }?.abs(),
                         notes = collection.noteText ?: "",
                         iconRes = getSymbolIcon(
-                            Symbol.safeValueOf(collection.dataPart.rawSymbol) ?: Symbol.defaultSymbol()
+                            Symbol.fromCode(collection.dataPart.rawSymbol) ?: Symbol.defaultSymbol()
                         ),
                         dataPartHistory = collection.dataPartHistory,
                         notePartHistory = collection.notePartHistory,
                         recentSymbolsUsed = mostRecentSymbolsUsed.map { recentSymbol ->
-                            Symbol.safeValueOf(recentSymbol.rawSymbol) ?: Symbol.defaultSymbol()
+                            Symbol.fromCode(recentSymbol.rawSymbol) ?: Symbol.defaultSymbol()
                         },
                     )
                     // Always refreshed. The draft is seeded only once, so later store updates do

@@ -212,7 +212,7 @@ class WaypointDetailsViewModel(
                     uuid = waypoint.uuid,
                     name = waypoint.name,
                     centerPoint = centerCoordinates,
-                    iconRes = Symbol.fromKey(waypoint.dataPart.symbol)?.getSymbolIcon()
+                    iconRes = Symbol.fromCode(waypoint.dataPart.symbol)?.getSymbolIcon()
                         ?: Symbol.defaultSymbol().getSymbolIcon(),
                     canNavigate = hasDevices,
                     formattedCoordinates = formattedCoordinates,

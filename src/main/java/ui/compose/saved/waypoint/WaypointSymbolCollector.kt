@@ -18,7 +18,7 @@ internal class WaypointSymbolCollector(
             // find returns the first match, so when two symbols share an icon, the earlier one in
             // values() order is used.
             getSymbolIcon(it) == value.iconRes
-        } ?: Symbol.getDefault()
+        } ?: Symbol.defaultSymbol()
 
         // The marker is keyed by the waypoint's uuid.
         fragment.getMapAnnotationObserver().addWaypoint(

@@ -125,7 +125,7 @@ class LineDisplaySettingsFragment :
         // Missing arguments fall back to false and the default activity; the load event is
         // dispatched again on every resume.
         val forPlaybackArg = arguments?.getBoolean("TAG_FOR_PLAYBACK") ?: false
-        val activityArg: Activity = arguments?.getSerializable("TAG_ACTIVITY_TYPE") as? Activity ?: Activity.getDefault()
+        val activityArg: Activity = arguments?.getSerializable("TAG_ACTIVITY_TYPE") as? Activity ?: Activity.defaultActivity()
         viewModel.dispatchEvent(LineFilterEvent.LoadSettingsEvent(forPlaybackArg, activityArg))
 
         val mapSelection = sharedViewModel.stateRelay.map { viewModelState ->
@@ -274,7 +274,7 @@ class LineDisplaySettingsFragment :
                     putBoolean("TAG_FOR_PLAYBACK", forPlayback)
                     // A null activity is stored as the default, matching the fallback used when
                     // the arguments are read.
-                    putSerializable("TAG_ACTIVITY_TYPE", activity ?: Activity.getDefault())
+                    putSerializable("TAG_ACTIVITY_TYPE", activity ?: Activity.defaultActivity())
                 }
             }
         }

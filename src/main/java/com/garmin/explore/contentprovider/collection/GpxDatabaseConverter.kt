@@ -52,7 +52,7 @@ internal class GpxDatabaseConverter {
             elevation = p.elevation,
             time = entity.timestamp,
             name = entity.name.wrapCdata(),
-            symbol = Symbol.fromId(p.symbolId)?.let {
+            symbol = Symbol.fromCode(p.symbolId)?.let {
                 symbolToLabel(it)
             },
         )
@@ -83,7 +83,7 @@ internal class GpxDatabaseConverter {
                         elevation = altitudes.getOrNull(i)?.takeIf { alt -> alt != 1E25F }?.toDouble(),
                         name = data.namedPointStringsList?.getOrNull(i).wrapCdata(),
                         symbol = data.namedPointIconsList?.getOrNull(i)?.let { icon ->
-                            Symbol.fromId(icon)?.let { symbolToLabel(it) }
+                            Symbol.fromCode(icon)?.let { symbolToLabel(it) }
                         },
                     )
                 }

@@ -106,7 +106,7 @@ internal fun GpxRte.toCourse(
         DbCoordinateSystem.WGS84,
         name?.takeIf { it.isNotBlank() } ?: undefinedCourseName,
         partHistory,
-        routeExtensions?.displayColor?.toLineColor()?.colorIndex,
+        routeExtensions?.displayColor?.toLineColor()?.index,
         LineType.COURSE,
         source ?: UnitId(),
         partHistory,
@@ -147,7 +147,7 @@ internal fun GpxTrk.toTrack(
         DbCoordinateSystem.WGS84,
         name?.takeIf { it.isNotBlank() } ?: undefinedTrackName,
         partHistory,
-        trackExtensions?.displayColor?.toLineColor()?.colorIndex,
+        trackExtensions?.displayColor?.toLineColor()?.index,
         LineType.TRACK,
         source ?: UnitId(),
         partHistory,
@@ -311,8 +311,8 @@ internal fun GpxRte.toLineDataProto(
     )
 
     pointsPart.setRouteModes(List(segmentCount) { LibraryLineDataProto.RoutingMode.Calculated })
-    pointsPart.setRouteActivities(List(segmentCount) { Activity.HIKING.code })
-    pointsPart.setRouteSubActivities(List(segmentCount) { Activity.HIKING.subCode })
+    pointsPart.setRouteActivities(List(segmentCount) { Activity.HIKING.sport })
+    pointsPart.setRouteSubActivities(List(segmentCount) { Activity.HIKING.subSport })
 
     val distances = actualPoints.zipWithNext { a, b -> distanceMeters(a, b).meters.toFloat() }
     // Starts at 0, giving one entry per point. Legs of 120 and 80 give [0, 120, 200].
