@@ -173,7 +173,7 @@ class ExploreListIconButton @JvmOverloads constructor(
             // A waypoint with no raw symbol, or an unknown symbol code, returns without touching
             // the current icon.
             ItemType.WAYPOINT -> model.rawSymbol?.let { symbolCode ->
-                getSymbolIcon(Symbol.fromCode(symbolCode) ?: return)
+                (Symbol.fromCode(symbolCode) ?: return).getSymbolIcon()
             } ?: return
             ItemType.ROUTE -> if (isOutlinedIcon) R.drawable.ic_em_routes_two_pins_outlined else R.drawable.ic_em_routes_two_pins
             ItemType.TRACK, ItemType.DOG_TRACK -> if (isOutlinedIcon) R.drawable.ic_em_track_feet_outlined else R.drawable.ic_em_track_feet

@@ -19,7 +19,7 @@ import geomath.GeoMath
 import geomath.geoPolyDistance
 
 import coordinates.LongUnboxer
-import symbols.symbolCode
+import app.display.symbolCode
 
 import com.garmin.explore.contentprovider.collection.LineDataConverters
 import ui.collection.LibraryLineUtils

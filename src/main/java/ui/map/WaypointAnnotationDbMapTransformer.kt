@@ -7,7 +7,7 @@ import com.garmin.mapengine.MapIdAllocator
 
 import geomath.GeoMath
 
-import icons.toIconName
+import app.display.toIconName
 
 import sf.t_2
 import sf.w_2

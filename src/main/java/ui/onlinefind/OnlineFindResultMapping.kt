@@ -3,7 +3,7 @@ package ui.onlinefind
 import com.garmin.explore.assets.LineColor
 import com.garmin.explore.assets.Symbol
 import com.garmin.explore.sync.library.device.toGeoCoordinateSystem
-import display.getSymbolIcon
+import app.display.getSymbolIcon
 import geomath.GeoMath
 import geomath.GeoPointConverter
 import geomath.ParcelableGeoPoint2d
@@ -43,7 +43,7 @@ fun LibraryItem.fromSearchResult(): OnlineFindResultModel {
     // media type.
     val icon = when (this) {
         is LibraryItem.Line -> mediaType.iconRes
-        is LibraryItem.Waypoint -> Symbol.fromCode(rawSymbol)?.let { getSymbolIcon(it) } ?: mediaType.iconRes
+        is LibraryItem.Waypoint -> Symbol.fromCode(rawSymbol)?.let { it.getSymbolIcon() } ?: mediaType.iconRes
     }
 
     // A missing name shows as an empty title.

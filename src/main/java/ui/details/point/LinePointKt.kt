@@ -1,7 +1,7 @@
 package ui.details.point
 
 import app.coordinates.CoordinateFormatter
-import display.icon
+import app.display.getSymbolIcon
 import com.garmin.explore.assets.Symbol
 import com.garmin.mapengine.MapAnnotationAtlasSymbol
 import geomath.GeoDatum
@@ -23,9 +23,9 @@ fun getSymbol(linePosition: LinePosition): MapAnnotationAtlasSymbol =
  */
 fun getIconRes(linePosition: LinePosition): Int =
     when (linePosition) {
-        LinePosition.START -> Symbol.GREEN_CIRCLE.icon
-        LinePosition.END -> Symbol.RED_CIRCLE.icon
-        LinePosition.MIDDLE -> Symbol.BUOY_VIOLET.icon
+        LinePosition.START -> Symbol.GREEN_CIRCLE.getSymbolIcon()
+        LinePosition.END -> Symbol.RED_CIRCLE.getSymbolIcon()
+        LinePosition.MIDDLE -> Symbol.BUOY_VIOLET.getSymbolIcon()
     }
 
 fun formatPointCoordinates(

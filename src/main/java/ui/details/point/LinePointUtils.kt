@@ -11,7 +11,7 @@ import geomath.GeoPoint2d
 import librarydata.LineDataStore
 import packing.GeoPacking
 import packing.PackingDomain
-import symbols.code
+import app.display.symbolCode
 import threading.Schedulers
 import java.util.UUID
 
@@ -83,9 +83,9 @@ class LinePointUtils(
         if (fitType == CoursePoint.SHAPING.d().toInt()) {
             pointsPart.setNamedPointFitTypes(pointIndex, CoursePoint.GENERIC.d().toInt())
             if (icon == null) {
-                pointsPart.setNamedPointIcons(pointIndex, Symbol.BLUE_PIN.code)
+                pointsPart.setNamedPointIcons(pointIndex, symbolCode(Symbol.BLUE_PIN))
             } else if (icon == defaultIcon) {
-                pointsPart.setNamedPointIcons(pointIndex, Symbol.BLUE_PIN.code)
+                pointsPart.setNamedPointIcons(pointIndex, symbolCode(Symbol.BLUE_PIN))
             }
         }
 

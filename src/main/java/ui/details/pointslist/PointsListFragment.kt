@@ -19,7 +19,7 @@ import geomath.toParcelablePoint
 import librarydata.LineDataStore
 import logging.Logger
 import app.settings2.UnitPreferences
-import symbols.getSymbolIcon
+import app.display.getSymbolIcon
 import ui.collection.LibraryLinePoints
 import ui.createNavigationHelper
 import ui.details.point.LinePointUtils

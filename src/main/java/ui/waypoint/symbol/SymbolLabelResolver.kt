@@ -2,13 +2,13 @@ package ui.waypoint.symbol
 
 import android.content.res.Resources
 import com.garmin.explore.assets.Symbol
-import display.getSymbolLabel
+import app.display.getSymbolLabel
 
 /**
  * Turns a symbol into its display text, using the string resource getSymbolLabel returns.
  */
 class SymbolLabelResolver(private val resources: Resources) {
     fun resolveLabel(symbol: Symbol): String {
-        return resources.getString(getSymbolLabel(symbol))
+        return resources.getString(symbol.getSymbolLabel())
     }
 }

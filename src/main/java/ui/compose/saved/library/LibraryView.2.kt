@@ -69,7 +69,7 @@ import composetheme.colorPrimary
 import composetheme.leadingIconTabUnselectedColor
 import composetheme.libraryItemSubtitleTextColor
 import display.getArgbColor
-import display.getSymbolIcon
+import app.display.getSymbolIcon
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import ui.collection.collectionitems.ItemType

@@ -70,7 +70,7 @@ import com.google.accompanist.pager.rememberPagerState
 import kotlinx.coroutines.launch
 import symbols.civilSymbols
 import symbols.huntSymbols
-import symbols.iconResOf
+import app.display.getSymbolIcon
 import symbols.marineSymbols
 import symbols.markerSymbols
 import symbols.navaidSymbols
@@ -383,7 +383,7 @@ fun EditWaypointHeader(viewModel: EditWaypointViewModel) {
 
         // Falls back to the default symbol's icon when there is no state or no icon resource.
         val painter = editWaypointUiState?.iconRes?.let { painterResource(it) }
-            ?: painterResource(iconResOf(Symbol.defaultSymbol()))
+            ?: painterResource(Symbol.defaultSymbol().getSymbolIcon())
         // The same value drives both the fill fraction and the alpha, so the icon shrinks as it
         // fades.
         Image(
@@ -516,7 +516,7 @@ private fun WaypointIconList(recentSymbols: List<Symbol> = emptyList(), viewMode
                     }
                     items(symbols) { symbol ->
                         Image(
-                            painter = painterResource(iconResOf(symbol)),
+                            painter = painterResource(symbol.getSymbolIcon()),
                             contentDescription = null,
                             modifier = Modifier.clickable { viewModel.selectSymbol(symbol) },
                         )

@@ -14,8 +14,8 @@ import app.library.entity.RecentWaypointSymbol
 import app.library.entity.TransactionDao
 import app.library.entity.WaypointEntity
 import app.library.entity.WaypointSymbolDao
-import display.getSymbolIcon
-import display.symbolCode
+import app.display.getSymbolIcon
+import app.display.symbolCode
 import geolocation.GeolocationPreferences
 import geomath.GeoCoordinateSystem
 import geomath.GeoPoint2d
@@ -110,11 +110,11 @@ class EditWaypointViewModel(
 
             // Maps the draft's icon resource back to a Symbol. If no Symbol matches, it falls back
             // to the loaded icon, then to the default symbol.
-            val icon = Symbol.values().firstOrNull { getSymbolIcon(it) == saved.iconRes }
+            val icon = Symbol.values().firstOrNull { it.getSymbolIcon() == saved.iconRes }
             val rawSymbol = if (icon != null) {
                 symbolCode(icon)
             } else {
-                symbolCode(Symbol.values().firstOrNull { getSymbolIcon(it) == edited.iconRes } ?: Symbol.defaultSymbol())
+                symbolCode(Symbol.values().firstOrNull { it.getSymbolIcon() == edited.iconRes } ?: Symbol.defaultSymbol())
             }
 
             // A blank name is replaced by the formatted creation date. If both elevation and depth
@@ -194,7 +194,7 @@ class EditWaypointViewModel(
      * saveWaypointChanges runs.
      */
     fun setWaypointSymbol(newValue: Symbol) {
-        draftWaypoint.value = draftWaypoint.value?.copy(iconRes = getSymbolIcon(newValue))
+        draftWaypoint.value = draftWaypoint.value?.copy(iconRes = newValue.getSymbolIcon())
     }
 
     fun setWaypointLatitudeText(newLatitudeString: String) {
@@ -281,9 +281,9 @@ class EditWaypointViewModel(
                         elevation = elevation?.takeIf { it.isPositive() || it.isZero() },
                         depth = elevation?.takeIf { it.isNegative() }?.abs(),
                         notes = collection.noteText ?: "",
-                        iconRes = getSymbolIcon(
+                        iconRes = (
                             Symbol.fromCode(collection.dataPart.rawSymbol) ?: Symbol.defaultSymbol()
-                        ),
+                        ).getSymbolIcon(),
                         dataPartHistory = collection.dataPartHistory,
                         notePartHistory = collection.notePartHistory,
                         recentSymbolsUsed = mostRecentSymbolsUsed.map { recentSymbol ->

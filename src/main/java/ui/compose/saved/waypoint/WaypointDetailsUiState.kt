@@ -14,7 +14,7 @@ data class WaypointDetailsUiState(
     val uuid: UUID = UUID.randomUUID(),
     val name: String = "",
     val centerPoint: GeoPoint2d = GeoMath.invalidPoint(),
-    val iconRes: Int = getSymbolIcon(Symbol.defaultSymbol()),
+    val iconRes: Int = Symbol.defaultSymbol().getSymbolIcon(),
     val formattedDistance: String = "",
     val formattedDirection: String = "",
     val canNavigate: Boolean = false,

@@ -19,7 +19,7 @@ import geomath.CompassReference
 import geomath.GeoPoint2d
 import geomath.bearingBetween
 import geomath.toGeoDatum
-import icons.getSymbolIcon
+import app.display.getSymbolIcon
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow

@@ -21,7 +21,7 @@ data class WaypointState(
     val elevation: Distance? = null,
     val depth: Distance? = null,
     val notes: String = "",
-    val iconRes: Int = getSymbolIcon(Symbol.defaultSymbol()),
+    val iconRes: Int = Symbol.defaultSymbol().getSymbolIcon(),
     val dataPartHistory: PartHistory = PartHistory(),
     val notePartHistory: PartHistory = PartHistory(),
     val recentSymbols: List<Any> = emptyList(),

@@ -1,6 +1,6 @@
 package ui.compose.saved.waypoint
 
-import symbols.getSymbolIcon
+import app.display.getSymbolIcon
 import com.garmin.explore.assets.Symbol
 import kotlinx.coroutines.flow.FlowCollector
 
@@ -17,7 +17,7 @@ internal class WaypointSymbolCollector(
         val symbol: Symbol = Symbol.values().find {
             // find returns the first match, so when two symbols share an icon, the earlier one in
             // values() order is used.
-            getSymbolIcon(it) == value.iconRes
+            it.getSymbolIcon() == value.iconRes
         } ?: Symbol.defaultSymbol()
 
         // The marker is keyed by the waypoint's uuid.

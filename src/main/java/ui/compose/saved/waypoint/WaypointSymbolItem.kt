@@ -9,8 +9,8 @@ import androidx.compose.runtime.ComposerKt
 import androidx.compose.ui.Modifier
 import com.garmin.android.apps.explore.R
 import com.garmin.explore.assets.Symbol
-import display.getSymbolIcon
-import display.getSymbolLabel
+import app.display.getSymbolIcon
+import app.display.getSymbolLabel
 
 /**
  * One grid cell per symbol; index must be within items, or items[index] throws.

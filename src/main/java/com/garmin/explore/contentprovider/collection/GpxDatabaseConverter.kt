@@ -3,7 +3,7 @@ package com.garmin.explore.contentprovider.collection
 import com.garmin.explore.assets.LineColor
 import com.garmin.explore.assets.Symbol
 import com.garmin.explore.librarydata.protobuf.LibraryLineDataProto
-import display.symbolToLabel
+import app.display.symbolToLabel
 import app.gpx.GpxRte
 import app.gpx.GpxTrk
 import app.gpx.GpxWaypoint
@@ -53,7 +53,7 @@ internal class GpxDatabaseConverter {
             time = entity.timestamp,
             name = entity.name.wrapCdata(),
             symbol = Symbol.fromCode(p.symbolId)?.let {
-                symbolToLabel(it)
+                it.symbolToLabel()
             },
         )
     }
@@ -83,7 +83,7 @@ internal class GpxDatabaseConverter {
                         elevation = altitudes.getOrNull(i)?.takeIf { alt -> alt != 1E25F }?.toDouble(),
                         name = data.namedPointStringsList?.getOrNull(i).wrapCdata(),
                         symbol = data.namedPointIconsList?.getOrNull(i)?.let { icon ->
-                            Symbol.fromCode(icon)?.let { symbolToLabel(it) }
+                            Symbol.fromCode(icon)?.let { it.symbolToLabel() }
                         },
                     )
                 }

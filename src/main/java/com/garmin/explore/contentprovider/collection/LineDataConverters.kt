@@ -11,8 +11,8 @@ import com.garmin.gpx.DisplayColor
 import coordinates.Coordinate
 import coordinates.fromLatLon
 import app.device.UnitId
-import display.symbolCode
-import display.toSymbol
+import app.display.symbolCode
+import app.display.labelToSymbol
 import app.library.entity.LineEntity
 import entity.PartHistory
 import app.library.entity.WaypointEntity
@@ -179,7 +179,7 @@ internal fun GpxWaypoint.toWaypoint(
         lng = longitude?.toDoubleOrNull(),
         coordinateSystem = DbCoordinateSystem.WGS84,
         name = name?.takeIf { it.isNotBlank() } ?: fallbackName,
-        symbol = (symbol?.toSymbol() ?: fallbackSymbol).symbolCode
+        symbol = symbolCode(symbol?.labelToSymbol() ?: fallbackSymbol)
     ),
     partHistory,
     partHistory,
@@ -283,14 +283,14 @@ internal fun GpxRte.toLineDataProto(
     pointsPart.setColors(
         waypoints.mapIndexed { index: Int, wpt: GpxWaypoint ->
             var color = if (courseTypes[index] == CoursePoint.GENERIC.value.toInt()) {
-                Symbol.BLUE_PIN.symbolCode
+                symbolCode(Symbol.BLUE_PIN)
             } else {
                 65535
             }
 
             wpt.symbol?.let { symbol ->
-                symbol.toSymbol()?.let {
-                    color = it.symbolCode
+                symbol.labelToSymbol()?.let {
+                    color = symbolCode(it)
                 }
             }
 
