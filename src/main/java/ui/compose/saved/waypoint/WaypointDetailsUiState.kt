@@ -13,7 +13,7 @@ import java.util.UUID
 data class WaypointDetailsUiState(
     val uuid: UUID = UUID.randomUUID(),
     val name: String = "",
-    val centerPoint: GeoPoint2d = GeoMath.invalidPoint(),
+    val centerPoint: GeoPoint2d = GeoMath.invalidPoint,
     val iconRes: Int = Symbol.defaultSymbol().getSymbolIcon(),
     val formattedDistance: String = "",
     val formattedDirection: String = "",
