@@ -4,7 +4,7 @@ import com.garmin.explore.assets.Symbol;
 
 import java.util.List;
 
-import kotlin.collections.p_2;
+import kotlin.collections.CollectionsKt;
 
 /**
  * Holds only static symbol lists, so they are built once when the class is initialised and no
@@ -18,7 +18,7 @@ public abstract class ChainStep {
      * others. This list takes eight of the BUOY_ colours, and all eight also appear in
      * buoySymbols.
      */
-    public static final List<Symbol> generalSymbols = p_2.p(new Symbol[]{Symbol.BLUE_FLAG, Symbol.GREEN_FLAG, Symbol.RED_FLAG, Symbol.FLAG_YELLOW, Symbol.CIVIL,
+    public static final List<Symbol> generalSymbols = CollectionsKt.listOf(new Symbol[]{Symbol.BLUE_FLAG, Symbol.GREEN_FLAG, Symbol.RED_FLAG, Symbol.FLAG_YELLOW, Symbol.CIVIL,
 
             Symbol.BLUE_PIN, Symbol.GREEN_PIN, Symbol.RED_PIN, Symbol.PIN_YELLOW, Symbol.GOLF,
 
@@ -44,7 +44,7 @@ public abstract class ChainStep {
      * KAYAK and CANOE appear here, in marineSymbols and in roadSymbols. A change to how they are
      * grouped has to be made in each list.
      */
-    public static final List<Symbol> outdoorSymbols = p_2.p(new Symbol[]{Symbol.CAMP, Symbol.TRAIL_HEAD, Symbol.PARK, Symbol.FOREST, Symbol.SUMMIT, Symbol.FISH, Symbol.GEOCACHE, Symbol.GEOCACHE_FND, Symbol.PICNIC,
+    public static final List<Symbol> outdoorSymbols = CollectionsKt.listOf(new Symbol[]{Symbol.CAMP, Symbol.TRAIL_HEAD, Symbol.PARK, Symbol.FOREST, Symbol.SUMMIT, Symbol.FISH, Symbol.GEOCACHE, Symbol.GEOCACHE_FND, Symbol.PICNIC,
 
             Symbol.RESTROOMS, Symbol.SHOWERS, Symbol.BEACH, Symbol.RV_PARK,
             Symbol.SCENIC, Symbol.SNOWSKI, Symbol.XSKI, Symbol.SWIMMING, Symbol.WATER_SKIING, Symbol.GOLF,
@@ -61,7 +61,7 @@ public abstract class ChainStep {
 
 
 
-    public static final List<Symbol> huntingSymbols = p_2.p(new Symbol[]{Symbol.UPLAND_GAME, Symbol.WATERFOWL, Symbol.FURBEARER, Symbol.SMALL_GAME, Symbol.BIG_GAME, Symbol.COVEY, Symbol.COVER, Symbol.TREE_QUARRY, Symbol.WATER_SOURCE,
+    public static final List<Symbol> huntingSymbols = CollectionsKt.listOf(new Symbol[]{Symbol.UPLAND_GAME, Symbol.WATERFOWL, Symbol.FURBEARER, Symbol.SMALL_GAME, Symbol.BIG_GAME, Symbol.COVEY, Symbol.COVER, Symbol.TREE_QUARRY, Symbol.WATER_SOURCE,
 
             Symbol.FOOD_SOURCE, Symbol.TRACKS, Symbol.BLOOD, Symbol.TRUCK, Symbol.ATV, Symbol.LODGE, Symbol.CAMP, Symbol.BLIND,
 
@@ -77,7 +77,7 @@ public abstract class ChainStep {
      * HORN, RBCN, LIGHTHOUSE and WBUOY are shared with buoySymbols, and HORN, RBCN and LIGHTHOUSE
      * also with landmarkSymbols.
      */
-    public static final List<Symbol> marineSymbols = p_2.p(new Symbol[]{Symbol.ANCHOR, Symbol.FISH, Symbol.MOB, Symbol.DIVE1, Symbol.DIVE2, Symbol.BEACH, Symbol.SKULL, Symbol.LIGHT, Symbol.WBUOY, Symbol.SHIPWRECK,
+    public static final List<Symbol> marineSymbols = CollectionsKt.listOf(new Symbol[]{Symbol.ANCHOR, Symbol.FISH, Symbol.MOB, Symbol.DIVE1, Symbol.DIVE2, Symbol.BEACH, Symbol.SKULL, Symbol.LIGHT, Symbol.WBUOY, Symbol.SHIPWRECK,
 
              Symbol.RBCN,Symbol.HORN, Symbol.CONTROLLED, Symbol.RESTRICTED, Symbol.DANGER,
 
@@ -91,7 +91,7 @@ public abstract class ChainStep {
 
 
 
-    public static final List<Symbol> landmarkSymbols = p_2.p(new Symbol[]{Symbol.HOUSE, Symbol.FHS_FACILITY, Symbol.BUILDING, Symbol.CHURCH, Symbol.CEMETERY, Symbol.HORN, Symbol.TALL_TOWER, Symbol.SHORT_TOWER,
+    public static final List<Symbol> landmarkSymbols = CollectionsKt.listOf(new Symbol[]{Symbol.HOUSE, Symbol.FHS_FACILITY, Symbol.BUILDING, Symbol.CHURCH, Symbol.CEMETERY, Symbol.HORN, Symbol.TALL_TOWER, Symbol.SHORT_TOWER,
 
             Symbol.RBCN, Symbol.OIL_FIELD, Symbol.MINE, Symbol.DRINKING_WATER,
 
@@ -103,7 +103,7 @@ public abstract class ChainStep {
 
 
 
-    public static final List<Symbol> roadSymbols = p_2.p(new Symbol[]{Symbol.CAR, Symbol.CARRNTL, Symbol.CAR_REPAIR, Symbol.FUEL, Symbol.GASPLUS, Symbol.WEIGH_STATION, Symbol.AIRPORT, Symbol.PRIVATE, Symbol.SCHOOL, Symbol.TRUCK_STOP, Symbol.WRECKER,
+    public static final List<Symbol> roadSymbols = CollectionsKt.listOf(new Symbol[]{Symbol.CAR, Symbol.CARRNTL, Symbol.CAR_REPAIR, Symbol.FUEL, Symbol.GASPLUS, Symbol.WEIGH_STATION, Symbol.AIRPORT, Symbol.PRIVATE, Symbol.SCHOOL, Symbol.TRUCK_STOP, Symbol.WRECKER,
 
              Symbol.TUNNEL, Symbol.TOLL_BOOTH, Symbol.RESTROOMS, Symbol.KNIFE, Symbol.LODGING,
 
@@ -121,7 +121,7 @@ public abstract class ChainStep {
      * The fourteen BUOY_ colour entries come first, followed by the five non-buoy aids to
      * navigation.
      */
-    public static final List<Symbol> buoySymbols = p_2.p(new Symbol[]{
+    public static final List<Symbol> buoySymbols = CollectionsKt.listOf(new Symbol[]{
 
             Symbol.BUOY_AMBER, Symbol.BUOY_BLACK, Symbol.BUOY_BLUE,
 
@@ -137,7 +137,7 @@ public abstract class ChainStep {
 
 
 
-    public static final List<Symbol> facilitySymbols = p_2.p(new Symbol[]{Symbol.SHOPPING_CENTER, Symbol.PICNIC, Symbol.TELEPHONE, Symbol.AIRPORT, Symbol.RESTROOMS,
+    public static final List<Symbol> facilitySymbols = CollectionsKt.listOf(new Symbol[]{Symbol.SHOPPING_CENTER, Symbol.PICNIC, Symbol.TELEPHONE, Symbol.AIRPORT, Symbol.RESTROOMS,
 
             Symbol.INFO,  Symbol.KNIFE,  Symbol.LODGING, Symbol.SHOWERS, Symbol.BOAT_RAMP, Symbol.WATER_SKIING, Symbol.SWIMMING,
 
@@ -153,7 +153,7 @@ public abstract class ChainStep {
 
 
 
-    public static final List<Symbol> foodEntertainmentSymbols = p_2.p(new Symbol[]{Symbol.FUEL,Symbol.GASPLUS,Symbol.DOLLAR, Symbol.MUG, Symbol.STORE, Symbol.MOVIE,
+    public static final List<Symbol> foodEntertainmentSymbols = CollectionsKt.listOf(new Symbol[]{Symbol.FUEL,Symbol.GASPLUS,Symbol.DOLLAR, Symbol.MUG, Symbol.STORE, Symbol.MOVIE,
 
            Symbol.FASTFOOD, Symbol.PIZZA, Symbol.KNIFE,
 
