@@ -158,7 +158,7 @@ class ExploreListIconButton @JvmOverloads constructor(
     }
 
     fun setListItemSymbol(model: CollectionItemModel) {
-        val lineColor = LineColor.fromColorIndex(model.colorIndex)
+        val lineColor = LineColor.fromIndex(model.colorIndex)
         // Waypoints are never outlined and never tinted by line colour. Other types are outlined
         // only when their colour is among the resource line colours.
         val isItemTypeRequiresOutline = model.itemType != ItemType.WAYPOINT
@@ -173,7 +173,7 @@ class ExploreListIconButton @JvmOverloads constructor(
             // A waypoint with no raw symbol, or an unknown symbol code, returns without touching
             // the current icon.
             ItemType.WAYPOINT -> model.rawSymbol?.let { symbolCode ->
-                getSymbolIcon(Symbol.fromCode(symbolCode) ?: return)
+                (Symbol.fromCode(symbolCode) ?: return).getSymbolIcon()
             } ?: return
             ItemType.ROUTE -> if (isOutlinedIcon) R.drawable.ic_em_routes_two_pins_outlined else R.drawable.ic_em_routes_two_pins
             ItemType.TRACK, ItemType.DOG_TRACK -> if (isOutlinedIcon) R.drawable.ic_em_track_feet_outlined else R.drawable.ic_em_track_feet
@@ -201,7 +201,7 @@ class ExploreListIconButton @JvmOverloads constructor(
     }
 
     fun setDogItemSymbol(model: AddToCollectionUiState) {
-        val lineColor = LineColor.fromColorIndex(model.colorIndex)
+        val lineColor = LineColor.fromIndex(model.colorIndex)
         val isOutlinedIcon = lineColor in resources.getLineColors()
         val assetIcon = getAssetIcon(model.iconType, isOutlinedIcon)
 

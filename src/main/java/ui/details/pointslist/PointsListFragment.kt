@@ -19,7 +19,7 @@ import geomath.toParcelablePoint
 import librarydata.LineDataStore
 import logging.Logger
 import app.settings2.UnitPreferences
-import symbols.getSymbolIcon
+import app.display.getSymbolIcon
 import ui.collection.LibraryLinePoints
 import ui.createNavigationHelper
 import ui.details.point.LinePointUtils
@@ -161,7 +161,7 @@ class PointsListFragment : BaseFragment(R.layout.points_list_activity) {
                     val pointsList = it.points!!.mapIndexed { index, pair ->
                         val iconResForSymbol =
                             it.icons?.getOrNull(index)
-                                ?.let { value -> Symbol.fromValue(value) }
+                                ?.let { value -> Symbol.fromCode(value) }
                                 ?.getSymbolIcon()
                         val position = LinePosition.fromIndex(index, it.points!!.size)
 

@@ -69,7 +69,7 @@ import composetheme.colorPrimary
 import composetheme.leadingIconTabUnselectedColor
 import composetheme.libraryItemSubtitleTextColor
 import display.getArgbColor
-import display.getSymbolIcon
+import app.display.getSymbolIcon
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import ui.collection.collectionitems.ItemType
@@ -454,7 +454,7 @@ fun LibraryItem(
         // matches that raw value.
         val iconResDrawable = if (itemModel.type == ItemType.WAYPOINT) {
             itemModel.rawSymbol?.let {
-                Symbol.getByRawValue(itemModel.rawSymbol)?.getSymbolIcon()
+                Symbol.fromCode(itemModel.rawSymbol)?.getSymbolIcon()
             } ?: Symbol.BLUE_FLAG.getSymbolIcon()
         } else {
             // Non-waypoint types map to a line type, and the white-item flag picks that line

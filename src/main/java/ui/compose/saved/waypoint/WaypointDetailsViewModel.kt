@@ -19,7 +19,7 @@ import geomath.CompassReference
 import geomath.GeoPoint2d
 import geomath.bearingBetween
 import geomath.toGeoDatum
-import icons.getSymbolIcon
+import app.display.getSymbolIcon
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -212,7 +212,7 @@ class WaypointDetailsViewModel(
                     uuid = waypoint.uuid,
                     name = waypoint.name,
                     centerPoint = centerCoordinates,
-                    iconRes = Symbol.fromKey(waypoint.dataPart.symbol)?.getSymbolIcon()
+                    iconRes = Symbol.fromCode(waypoint.dataPart.symbol)?.getSymbolIcon()
                         ?: Symbol.defaultSymbol().getSymbolIcon(),
                     canNavigate = hasDevices,
                     formattedCoordinates = formattedCoordinates,

@@ -11,8 +11,8 @@ import com.garmin.gpx.DisplayColor
 import coordinates.Coordinate
 import coordinates.fromLatLon
 import app.device.UnitId
-import display.symbolCode
-import display.toSymbol
+import app.display.symbolCode
+import app.display.labelToSymbol
 import app.library.entity.LineEntity
 import entity.PartHistory
 import app.library.entity.WaypointEntity
@@ -106,7 +106,7 @@ internal fun GpxRte.toCourse(
         DbCoordinateSystem.WGS84,
         name?.takeIf { it.isNotBlank() } ?: undefinedCourseName,
         partHistory,
-        routeExtensions?.displayColor?.toLineColor()?.colorIndex,
+        routeExtensions?.displayColor?.toLineColor()?.index,
         LineType.COURSE,
         source ?: UnitId(),
         partHistory,
@@ -147,7 +147,7 @@ internal fun GpxTrk.toTrack(
         DbCoordinateSystem.WGS84,
         name?.takeIf { it.isNotBlank() } ?: undefinedTrackName,
         partHistory,
-        trackExtensions?.displayColor?.toLineColor()?.colorIndex,
+        trackExtensions?.displayColor?.toLineColor()?.index,
         LineType.TRACK,
         source ?: UnitId(),
         partHistory,
@@ -179,7 +179,7 @@ internal fun GpxWaypoint.toWaypoint(
         lng = longitude?.toDoubleOrNull(),
         coordinateSystem = DbCoordinateSystem.WGS84,
         name = name?.takeIf { it.isNotBlank() } ?: fallbackName,
-        symbol = (symbol?.toSymbol() ?: fallbackSymbol).symbolCode
+        symbol = symbolCode(symbol?.labelToSymbol() ?: fallbackSymbol)
     ),
     partHistory,
     partHistory,
@@ -283,14 +283,14 @@ internal fun GpxRte.toLineDataProto(
     pointsPart.setColors(
         waypoints.mapIndexed { index: Int, wpt: GpxWaypoint ->
             var color = if (courseTypes[index] == CoursePoint.GENERIC.value.toInt()) {
-                Symbol.BLUE_PIN.symbolCode
+                symbolCode(Symbol.BLUE_PIN)
             } else {
                 65535
             }
 
             wpt.symbol?.let { symbol ->
-                symbol.toSymbol()?.let {
-                    color = it.symbolCode
+                symbol.labelToSymbol()?.let {
+                    color = symbolCode(it)
                 }
             }
 
@@ -311,8 +311,8 @@ internal fun GpxRte.toLineDataProto(
     )
 
     pointsPart.setRouteModes(List(segmentCount) { LibraryLineDataProto.RoutingMode.Calculated })
-    pointsPart.setRouteActivities(List(segmentCount) { Activity.HIKING.code })
-    pointsPart.setRouteSubActivities(List(segmentCount) { Activity.HIKING.subCode })
+    pointsPart.setRouteActivities(List(segmentCount) { Activity.HIKING.sport })
+    pointsPart.setRouteSubActivities(List(segmentCount) { Activity.HIKING.subSport })
 
     val distances = actualPoints.zipWithNext { a, b -> distanceMeters(a, b).meters.toFloat() }
     // Starts at 0, giving one entry per point. Legs of 120 and 80 give [0, 120, 200].
