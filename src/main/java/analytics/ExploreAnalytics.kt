@@ -27,101 +27,67 @@ object ExploreAnalytics {
 
     /** Each group's key is its class name in snake case. */
     object Parameter {
-        private fun Enum<*>.key() = snakeCase(declaringJavaClass.simpleName)
-
-        enum class AppFeedbackPostAction : AnalyticsParameter {
-            GoToStore, VisitSupport;
-
-            override val id get() = key()
-            override val value get() = snakeCase(name)
+        /** A group's constants: the group's name is the key, the constant's name the value. */
+        interface Group : AnalyticsParameter {
+            override val id get() = snakeCase((this as Enum<*>).declaringJavaClass.simpleName)
+            override val value get() = snakeCase((this as Enum<*>).name)
         }
 
-        enum class AppFeedbackType : AnalyticsParameter {
-            Negative, Positive;
-
-            override val id get() = key()
-            override val value get() = snakeCase(name)
+        enum class AppFeedbackPostAction : Group {
+            GoToStore, VisitSupport
         }
 
-        enum class Context : AnalyticsParameter {
-            CopyActivity, MapControl, MapControlUserLocation, MapFeature, MapPick;
-
-            override val id get() = key()
-            override val value get() = snakeCase(name)
+        enum class AppFeedbackType : Group {
+            Negative, Positive
         }
 
-        enum class DevicePairFailureReason : AnalyticsParameter {
-            DeviceCommunicationFailed, DeviceNotFound, HandshakeFailed, RegistrationFailed;
-
-            override val id get() = key()
-            override val value get() = snakeCase(name)
+        enum class Context : Group {
+            CopyActivity, MapControl, MapControlUserLocation, MapFeature, MapPick
         }
 
-        enum class DevicesCount : AnalyticsParameter {
-            ZERO, ONE, TWO, THREE, FOUR, FIVE_AND_ABOVE;
-
-            override val id get() = key()
-            override val value get() = snakeCase(name)
+        enum class DevicePairFailureReason : Group {
+            DeviceCommunicationFailed, DeviceNotFound, HandshakeFailed, RegistrationFailed
         }
 
-        enum class DisplayCurrentActivityState : AnalyticsParameter {
+        enum class DevicesCount : Group {
+            ZERO, ONE, TWO, THREE, FOUR, FIVE_AND_ABOVE
+        }
+
+        enum class DisplayCurrentActivityState : Group {
             Enabled, Disabled;
 
-            override val id get() = key()
-            override val value get() = snakeCase(name)
 
             companion object {
                 fun fromEnabled(enabled: Boolean) = if (enabled) Enabled else Disabled
             }
         }
 
-        enum class EntityType : AnalyticsParameter {
-            Course, Track, Waypoint;
-
-            override val id get() = key()
-            override val value get() = snakeCase(name)
+        enum class EntityType : Group {
+            Course, Track, Waypoint
         }
 
-        enum class FeedbackRequestedState : AnalyticsParameter {
-            Showed;
-
-            override val id get() = key()
-            override val value get() = snakeCase(name)
+        enum class FeedbackRequestedState : Group {
+            Showed
         }
 
-        enum class ForecastRequestType : AnalyticsParameter {
-            Basic, BasicMarine, Premium, PremiumMarine;
-
-            override val id get() = key()
-            override val value get() = snakeCase(name)
+        enum class ForecastRequestType : Group {
+            Basic, BasicMarine, Premium, PremiumMarine
         }
 
-        enum class GpxImportSourceOfFailure : AnalyticsParameter {
-            GpxImportSourceNone, GpxImportSourceSuccess;
-
-            override val id get() = key()
-            override val value get() = snakeCase(name)
+        enum class GpxImportSourceOfFailure : Group {
+            GpxImportSourceNone, GpxImportSourceSuccess
         }
 
-        enum class GpxImportStatus : AnalyticsParameter {
-            Fail, Success;
-
-            override val id get() = key()
-            override val value get() = snakeCase(name)
+        enum class GpxImportStatus : Group {
+            Fail, Success
         }
 
-        enum class MapTypeParameter : AnalyticsParameter {
-            CAI, DAE, HEMA, NAV, OSM, PUB, Topo, USGS;
-
-            override val id get() = key()
-            override val value get() = snakeCase(name)
+        enum class MapTypeParameter : Group {
+            CAI, DAE, HEMA, NAV, OSM, PUB, Topo, USGS
         }
 
-        enum class PlaybackIsHunt : AnalyticsParameter {
-            No, Yes;
-
-            override val id get() = key()
-            override val value get() = snakeCase(name)
+        enum class PlaybackIsHunt : Group {
+            No, Yes
         }
     }
 }
