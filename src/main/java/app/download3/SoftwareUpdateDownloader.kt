@@ -23,13 +23,13 @@ class SoftwareUpdateDownloader(loggingPrefix: String) {
         swVersionFileLength: Long,
         destinationFile: File,
         context: Context,
-        overrideDestinationFileNameExtension: Boolean,
+        appInForeground: Boolean,
         downloadRequestHeaders: Map<String, String>
     ): DownloadResponse {
         try {
             // A name that cannot be resolved throws here. The catch below turns it into a
             // SOFTWARE_UPDATE_FILE_DOWNLOAD_FAILED ServerException.
-            val resolvedFileNameInServer = DownloadHelper.resolveServerUrl(fileNameInServer)
+            val resolvedFileNameInServer = DownloadHelper.upgradeToHttps(fileNameInServer)
                 ?: throw IllegalArgumentException(
                     "Invalid server path [\$ serverPath ] or " +
                             "filename in server [\$ fileNameInServer ]"
@@ -65,19 +65,19 @@ class SoftwareUpdateDownloader(loggingPrefix: String) {
                 logger.debug(computedResponseMessage.toString())
 
                 client.download(
-                    sourceUrl = resolvedFileNameInServer,
-                    fileToSaveTo = destinationFile,
-                    context = context,
-                    overrideFileNameExtension = overrideDestinationFileNameExtension,
-                    headers = downloadRequestHeaders
+                    resolvedFileNameInServer,
+                    destinationFile,
+                    context,
+                    !appInForeground,
+                    downloadRequestHeaders
                 )
             }
 
             // The length is read after any download, so it reflects the file actually on disk.
             return DownloadResponse(
-                directory = destinationFile.parent!!,
-                filename = destinationFile.name,
-                fileLength = destinationFile.length()
+                fileDir = destinationFile.parent!!,
+                fileName = destinationFile.name,
+                fileSize = destinationFile.length()
             )
         } catch (e: Exception) {
             val msg = StringBuilder()

@@ -26,7 +26,7 @@ public abstract class DefaultFetchConfig {
    public static final PrioritySort defaultPrioritySort;
    public static final EnqueueAction defaultEnqueueAction;
    public static final Downloader defaultDownloader;
-   public static final com.tonyodev.fetch2core.c_2 defaultLogger;
+   public static final Downloader defaultLogger;
    public static final Logger2 defaultLoggerConfig;
 
    public static final NetworkType getDefaultNetworkType() {
@@ -61,7 +61,7 @@ public abstract class DefaultFetchConfig {
       return defaultDownloader;
    }
 
-   public static final com.tonyodev.fetch2core.c_2 getDefaultLogger() {
+   public static final Downloader getDefaultLogger() {
       return defaultLogger;
    }
 
@@ -81,8 +81,8 @@ public abstract class DefaultFetchConfig {
       defaultEnqueueAction = EnqueueAction.UPDATE_ACCORDINGLY;
       // The downloader and logger are single shared instances, so any state they keep is seen by
       // every user of these defaults.
-      defaultDownloader = new NavigationStatusHolder(null, null, 3, null);
-      defaultLogger = new ChainStep(null, 0L, 3, null);
+      defaultDownloader = new NavigationStatusHolder();
+      defaultLogger = new ChainStep();
       // The logger config is built with false and the tag "fetch2".
       defaultLoggerConfig = new LoggerImpl(false, "fetch2");
    }

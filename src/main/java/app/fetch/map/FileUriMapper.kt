@@ -2,8 +2,8 @@ package app.fetch.map
 
 import android.content.ContentResolver
 import android.net.Uri
+import coil.map.Mapper
 import coil.request.Options
-import coil.util.i_2
 import java.io.File
 
 /**
@@ -12,13 +12,14 @@ import java.io.File
 class FileUriMapper : Mapper<Uri, File> {
 
     fun isFileUri(uri: Uri): Boolean {
-        if (i_2.p(uri)) return false
+        // Asset URIs (file:///android_asset/...) are left to the asset fetcher.
+        if (uri.scheme == ContentResolver.SCHEME_FILE && uri.pathSegments.firstOrNull() == "android_asset") return false
         return when (uri.scheme) {
             null, ContentResolver.SCHEME_FILE -> {
                 val path = uri.path.orEmpty()
-                // Accepts only a path containing a slash, and only when i_2.g returns non-null for
-                // the uri.
-                return path.contains('/') && i_2.g(uri) != null
+                // Accepts only a path containing a slash, and only when the uri has a first path
+                // segment.
+                return path.contains('/') && uri.pathSegments.firstOrNull() != null
             }
             else -> false
         }
