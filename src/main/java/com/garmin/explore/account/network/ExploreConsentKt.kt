@@ -17,7 +17,7 @@ fun WebAssociateType.toApiName(): String {
 }
 
 /**
- * Builds a GRANTED consent. localId joins the account UUID and the consent type, and locale reads
+ * Builds a GRANTED consent. Its id joins the account UUID and the consent type, and locale reads
  * like "en-US" for English in the US.
  */
 fun createConsent(
@@ -26,15 +26,15 @@ fun createConsent(
     version: String
 ): WebConsentImpl {
     return WebConsentImpl(
-        consentType = consentType,
-        documentId = "",
-        documentUrl = null,
-        localId = "$accountUuid-$consentType",
-        modifiedDate = null,
+        consentTypeId = consentType,
+        correlationId = "",
+        createdDate = null,
+        id = "$accountUuid-$consentType",
+        lastUpdatedDate = null,
         locale = Locale.getDefault().run { "${this.language}-${this.country}" },
-        customerId = accountUuid,
-        customerClass = "CUSTOMER",
-        platform = "EXPLORE_ANDROID",
+        referenceId = accountUuid,
+        referenceType = "CUSTOMER",
+        sourceSystem = "EXPLORE_ANDROID",
         state = ConsentState.GRANTED,
         version = version
     )

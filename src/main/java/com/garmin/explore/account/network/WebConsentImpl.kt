@@ -6,10 +6,12 @@ import java.util.UUID
 
 /**
  * Every property is nullable, so any key may be absent or null without the parse failing.
+ * [ConsentStatus] is a Java interface, so its getters are implemented as functions that read the
+ * properties (whose own getters take other JVM names).
  */
 @JsonClass(generateAdapter = true)
-internal data class WebConsentImpl(
-    override val consentTypeId: ConsentType?,
+data class WebConsentImpl(
+    @get:JvmName("consentTypeIdValue") val consentTypeId: ConsentType?,
     val correlationId: String?,
     val createdDate: Date?,
     val id: String?,
@@ -18,6 +20,10 @@ internal data class WebConsentImpl(
     val referenceId: UUID?,
     val referenceType: String?,
     val sourceSystem: String?,
-    override val state: ConsentState?,
+    @get:JvmName("stateValue") val state: ConsentState?,
     val version: String?,
-) : ConsentStatus
+) : ConsentStatus {
+    override fun getConsentTypeId(): ConsentType? = consentTypeId
+
+    override fun getState(): ConsentState? = state
+}

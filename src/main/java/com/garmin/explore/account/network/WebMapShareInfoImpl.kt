@@ -13,8 +13,7 @@ data class WebMapShareInfoImpl(
   /**
    * The share URL serves as authKey for FeatureToggle.
    */
-  override val authKey: String
-    get() = mapShareUrl
+  override fun getAuthKey(): String = mapShareUrl
 
   override fun isConnected(): Boolean {
     return isConsented

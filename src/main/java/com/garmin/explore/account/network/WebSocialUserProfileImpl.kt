@@ -11,5 +11,5 @@ data class WebSocialUserProfileImpl(
     val displayName: String?,
     val fullName: String?,
     val userName: String?,
-    val userRoles: List<String>?,
+    val userRoles: List<UserRole>?,
 )
