@@ -1,17 +1,17 @@
 package search
 
 import androidx.appcompat.widget.SearchView
-import app.rx.ValueProducer
-import disposable.UiDisposable
-import emitter.SingleEmitter
-import mainthread.checkMainThread
+import com.jakewharton.rxbinding3.InitialValueObservable
+import com.jakewharton.rxbinding3.internal.checkMainThread
+import io.reactivex.Observer
+import io.reactivex.android.MainThreadDisposable
 
-class SearchViewQueryTextObservable(val searchView: SearchView) : ValueProducer<SearchViewQueryTextEvent>() {
-    override fun initialEvent() = SearchViewQueryTextEvent(searchView, searchView.query, false)
+class SearchViewQueryTextObservable(val searchView: SearchView) : InitialValueObservable<SearchViewQueryTextEvent>() {
+    override val initialValue get() = SearchViewQueryTextEvent(searchView, searchView.query, false)
 
-    override fun subscribeActual(emitter: SingleEmitter<SearchViewQueryTextEvent>) {
+    override fun subscribeListener(emitter: Observer<in SearchViewQueryTextEvent>) {
         // Registers nothing when not on the main thread.
-        if (!emitter.checkMainThread()) return
+        if (!checkMainThread(emitter)) return
         QueryTextListener(searchView, emitter).also {
             // The listener is handed to the emitter before it is attached to the view; disposing
             // it later detaches it.
@@ -20,7 +20,7 @@ class SearchViewQueryTextObservable(val searchView: SearchView) : ValueProducer<
         }
     }
 
-    class QueryTextListener(val searchView: SearchView, val observer: SingleEmitter<SearchViewQueryTextEvent>) : UiDisposable(), SearchView.OnQueryTextListener {
+    class QueryTextListener(val searchView: SearchView, val observer: Observer<in SearchViewQueryTextEvent>) : MainThreadDisposable(), SearchView.OnQueryTextListener {
         override fun onQueryTextSubmit(query: String) = when {
             // After disposal, returning false leaves the query to the SearchView's default
             // handling.
@@ -28,7 +28,7 @@ class SearchViewQueryTextObservable(val searchView: SearchView) : ValueProducer<
             else -> {
                 // Uses the view's current query rather than the callback argument, and marks it
                 // submitted.
-                observer.emit(SearchViewQueryTextEvent(searchView, searchView.query, true))
+                observer.onNext(SearchViewQueryTextEvent(searchView, searchView.query, true))
                 true
             }
         }
@@ -36,7 +36,7 @@ class SearchViewQueryTextObservable(val searchView: SearchView) : ValueProducer<
         override fun onQueryTextChange(newText: String) = when {
             isDisposed -> false
             else -> {
-                observer.emit(SearchViewQueryTextEvent(searchView, newText, false))
+                observer.onNext(SearchViewQueryTextEvent(searchView, newText, false))
                 true
             }
         }
