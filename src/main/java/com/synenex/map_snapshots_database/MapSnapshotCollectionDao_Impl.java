@@ -24,8 +24,9 @@ import java.util.concurrent.Callable;
 import kotlin.coroutines.Continuation;
 
 import kotlinx.coroutines.flow.Flow;
+import kotlinx.coroutines.flow.FlowKt;
 
-import app.kotlin.Unit;
+import kotlin.Unit;
 
 import androidx.room.util.CursorUtil;
 import androidx.room.util.DBUtil;
@@ -42,6 +43,8 @@ public final class MapSnapshotCollectionDao_Impl implements MapSnapshotCollectio
     public final EntityInsertionAdapter<MapSnapshotCollectionEntity> insertionAdapter;
 
     public final EntityDeletionOrUpdateAdapter<MapSnapshotCollectionEntity> updateAdapter;
+
+    public final EntityDeletionOrUpdateAdapter<MapSnapshotCollectionEntity> deletionAdapter;
 
     public final SharedSQLiteStatement setSnapshotDirtyStatement;
 
@@ -178,6 +181,21 @@ public final class MapSnapshotCollectionDao_Impl implements MapSnapshotCollectio
                 }
             }
         };
+        this.deletionAdapter = new EntityDeletionOrUpdateAdapter<MapSnapshotCollectionEntity>(database) {
+            @Override
+            public String createQuery() {
+                return "DELETE FROM `map_snapshot_collection` WHERE `id` = ?";
+            }
+
+            @Override
+            public void bind(SupportSQLiteStatement statement, MapSnapshotCollectionEntity entity) {
+                if (entity.getId() == null) {
+                    statement.bindNull(1);
+                } else {
+                    statement.bindLong(1, entity.getId().longValue());
+                }
+            }
+        };
         // Shared statements are compiled once per DAO and handed out through acquire. Every
         // acquire below is paired with a release in a finally block.
         this.setSnapshotDirtyStatement = new SharedSQLiteStatement(database) {
@@ -234,7 +252,7 @@ public final class MapSnapshotCollectionDao_Impl implements MapSnapshotCollectio
                 try {
                     MapSnapshotCollectionDao_Impl.this.insertionAdapter.insert(entity);
                     MapSnapshotCollectionDao_Impl.this.database.setTransactionSuccessful();
-                    return Unit.a;
+                    return Unit.INSTANCE;
                 } finally {
                     MapSnapshotCollectionDao_Impl.this.database.endTransaction();
                 }
@@ -254,7 +272,7 @@ public final class MapSnapshotCollectionDao_Impl implements MapSnapshotCollectio
                 try {
                     MapSnapshotCollectionDao_Impl.this.updateAdapter.handle(entity);
                     MapSnapshotCollectionDao_Impl.this.database.setTransactionSuccessful();
-                    return Unit.a;
+                    return Unit.INSTANCE;
                 } finally {
                     MapSnapshotCollectionDao_Impl.this.database.endTransaction();
                 }
@@ -266,7 +284,7 @@ public final class MapSnapshotCollectionDao_Impl implements MapSnapshotCollectio
      * Runs the interface's default insert-or-update logic for the given collection inside a transaction.
      */
     @Override
-    public Object delete(MapSnapshotCollectionEntity entity, Continuation<? super Unit> continuation) {
+    public Object insertOrUpdate(MapSnapshotCollectionEntity entity, Continuation<? super Unit> continuation) {
         // withTransaction runs the whole default insertOrUpdate body in one transaction. Any DAO
         // calls it makes on this object then commit or roll back together.
         return RoomDatabaseKt.withTransaction(this.database, given -> upsertDefault(entity, (Continuation) given), continuation);
@@ -305,7 +323,7 @@ public final class MapSnapshotCollectionDao_Impl implements MapSnapshotCollectio
                     try {
                         acquire.executeUpdateDelete();
                         MapSnapshotCollectionDao_Impl.this.database.setTransactionSuccessful();
-                        return Unit.a;
+                        return Unit.INSTANCE;
                     } finally {
                         MapSnapshotCollectionDao_Impl.this.database.endTransaction();
                     }
@@ -317,7 +335,7 @@ public final class MapSnapshotCollectionDao_Impl implements MapSnapshotCollectio
     }
 
     /**
-     * Used inside getAll's withTransaction block. It hands this DAO to the interface's default
+     * Used inside markAsDirtyForSnapshotsWithoutMap's withTransaction block. It hands this DAO to the interface's default
      * markAsDirtyForSnapshotsWithoutMap.
      */
     public final Object resetDefault(Continuation<? super Unit> continuation) {
@@ -345,7 +363,7 @@ public final class MapSnapshotCollectionDao_Impl implements MapSnapshotCollectio
                     try {
                         acquire.executeUpdateDelete();
                         MapSnapshotCollectionDao_Impl.this.database.setTransactionSuccessful();
-                        return Unit.a;
+                        return Unit.INSTANCE;
                     } finally {
                         MapSnapshotCollectionDao_Impl.this.database.endTransaction();
                     }
@@ -372,7 +390,7 @@ public final class MapSnapshotCollectionDao_Impl implements MapSnapshotCollectio
                     try {
                         acquire.executeUpdateDelete();
                         MapSnapshotCollectionDao_Impl.this.database.setTransactionSuccessful();
-                        return Unit.a;
+                        return Unit.INSTANCE;
                     } finally {
                         MapSnapshotCollectionDao_Impl.this.database.endTransaction();
                     }
@@ -504,10 +522,38 @@ public final class MapSnapshotCollectionDao_Impl implements MapSnapshotCollectio
      * Runs the interface's default markAsDirtyForSnapshotsWithoutMap logic inside a transaction.
      */
     @Override
-    public Object getAll(Continuation continuation) {
+    public Object markAsDirtyForSnapshotsWithoutMap(Continuation<? super Unit> continuation) {
         // withTransaction runs the default markAsDirtyForSnapshotsWithoutMap as one transaction,
         // so its DAO calls commit or roll back together.
         return RoomDatabaseKt.withTransaction(this.database, given -> resetDefault((Continuation) given), continuation);
+    }
+
+    /**
+     * Reads all snapshot collections once: the first list that observeAll emits.
+     */
+    @Override
+    public Object getAll(Continuation<? super List<MapSnapshotCollectionEntity>> continuation) {
+        return FlowKt.first(observeAll(), continuation);
+    }
+
+    /**
+     * Deletes the row with the entity's id.
+     */
+    @Override
+    public Object delete(final MapSnapshotCollectionEntity entity, Continuation<? super Unit> continuation) {
+        return CoroutinesRoom.execute(this.database, true, new Callable<Unit>() {
+            @Override
+            public Unit call() {
+                MapSnapshotCollectionDao_Impl.this.database.beginTransaction();
+                try {
+                    MapSnapshotCollectionDao_Impl.this.deletionAdapter.handle(entity);
+                    MapSnapshotCollectionDao_Impl.this.database.setTransactionSuccessful();
+                    return Unit.INSTANCE;
+                } finally {
+                    MapSnapshotCollectionDao_Impl.this.database.endTransaction();
+                }
+            }
+        }, continuation);
     }
 
     /**

@@ -23,7 +23,7 @@ public final class ProvideAppDatabaseFactory implements Factory<MapSnapshotDatab
     }
 
     public static MapSnapshotDatabaseHandle provideAppDatabase(DatabaseFactory databaseFactory) {
-        return Preconditions.checkNotNullFromProvides(MapSnapshotDatabaseProvider.provideHandle(databaseFactory));
+        return Preconditions.checkNotNullFromProvides(MapSnapshotDatabaseProvider.createHandle(databaseFactory));
     }
 
     @Override

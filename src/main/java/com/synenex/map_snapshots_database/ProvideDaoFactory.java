@@ -23,7 +23,7 @@ public final class ProvideDaoFactory implements Factory<MapSnapshotCollectionDao
     }
 
     public static MapSnapshotCollectionDao provideDao(MapSnapshotDatabaseHandle handle) {
-        return Preconditions.checkNotNullFromProvides(MapSnapshotDatabaseProvider.provideDao(handle));
+        return Preconditions.checkNotNullFromProvides(MapSnapshotDatabaseProvider.getDao(handle));
     }
 
     @Override

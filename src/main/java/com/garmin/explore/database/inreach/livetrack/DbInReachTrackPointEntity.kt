@@ -33,31 +33,45 @@ import java.util.UUID
 data class DbInReachTrackPointEntity(
     @PrimaryKey(autoGenerate = true)
     @ColumnInfo(name = "id")
-    override val id: Long = 0,
+    private val id: Long = 0,
     @ColumnInfo(name = "unit_id")
-    override val deviceUnitId: UnitId,
+    private val unitId: UnitId,
     @ColumnInfo(name = "latitude_degrees")
-    override val latitude: Double?,
+    val latitudeDegrees: Double?,
     @ColumnInfo(name = "longitude_degrees")
-    override val longitude: Double?,
+    val longitudeDegrees: Double?,
     @ColumnInfo(name = "altitude_meters")
-    override val altitudeMeters: Double?,
+    val altitudeMeters: Double?,
     @ColumnInfo(name = "timestamp_millis")
-    override val timestamp: Date,
+    private val timestamp: Date,
     @ColumnInfo(name = "data_type")
-    override val dataType: LocationData.DataType,
+    private val dataType: LocationData.DataType,
     @ColumnInfo(name = "session_uuid")
-    override val sessionUuid: UUID,
+    private val sessionUuid: UUID,
     @ColumnInfo(name = "gps_fix")
-    override val gpsFix: GpsFixType?,
+    private val gpsFix: GpsFixType?,
     @ColumnInfo(name = "course_degrees")
-    override val courseDegrees: Double?,
+    val courseDegrees: Double?,
     @ColumnInfo(name = "speed_mps")
-    override val speedMetersPerSecond: Double?,
+    val speedMps: Double?,
     @ColumnInfo(name = "tracking_state")
-    override val inReachTrackingState: TrackingState?,
+    private val trackingState: TrackingState?,
     @ColumnInfo(name = "point_type")
-    override val inReachPointType: TrackingPointInfo.PointType?
+    private val pointType: TrackingPointInfo.PointType?
 ) : InReachTrackPoint {
+    override fun getId() = id
+    override fun getUnitId() = unitId
+    override fun getLatitude() = latitudeDegrees
+    override fun getLongitude() = longitudeDegrees
+    override fun getAltitude() = altitudeMeters
+    override fun getTimestamp() = timestamp
+    override fun getDataType() = dataType
+    override fun getSessionUuid() = sessionUuid
+    override fun getGpsFix() = gpsFix
+    override fun getCourse() = courseDegrees
+    override fun getSpeed() = speedMps
+    override fun getTrackingState() = trackingState
+    override fun getPointType() = pointType
+
     companion object
 }

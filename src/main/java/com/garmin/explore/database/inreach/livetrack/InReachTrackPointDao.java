@@ -6,6 +6,7 @@ import java.util.Date;
 import java.util.List;
 import java.util.UUID;
 
+import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 
 import io.reactivex.Observable;
@@ -15,17 +16,17 @@ import io.reactivex.Observable;
  * suspension marker instead of the value.
  */
 public interface InReachTrackPointDao {
-    Object addPoints(List points, Continuation continuation);
+    Object addPoints(List<? extends InReachTrackPoint> points, Continuation<? super Unit> continuation);
 
-    Object deletePointsForSession(UnitId unitId, UUID sessionUuid, Continuation continuation);
+    Object deletePointsForSession(UnitId unitId, UUID sessionUuid, Continuation<? super Unit> continuation);
 
-    Object deletePointsForUnit(UnitId unitId, Continuation continuation);
+    Object deletePointsForUnit(UnitId unitId, Continuation<? super Unit> continuation);
 
-    Object findSession(UnitId unitId, Continuation continuation);
+    Object findSession(UnitId unitId, Continuation<? super Unit> continuation);
 
-    Object getSessionPoints(UnitId unitId, UUID sessionUuid, Continuation continuation);
+    Object getSessionPoints(UnitId unitId, UUID sessionUuid, Continuation<? super Date> continuation);
 
-    Observable observeAllPoints();
+    Observable<List<DbInReachTrackPointEntity>> observeAllPoints();
 
-    Object updateSyncTimestamp(UnitId unitId, UUID sessionUuid, Date timestamp, Continuation continuation);
+    Object updateSyncTimestamp(UnitId unitId, UUID sessionUuid, Date timestamp, Continuation<? super Unit> continuation);
 }

@@ -3,8 +3,8 @@ package com.garmin.explore.database.inreach.livetrack
 import app.device.UnitId
 import java.util.Date
 import java.util.UUID
-import logging.AppLog
-import stream.DataStream
+import io.reactivex.Observable
+import logging.Logger2
 
 class InReachTrackPointDaoImpl(private val roomDao: RoomDao) : InReachTrackPointDao {
     interface RoomDao {
@@ -18,21 +18,24 @@ class InReachTrackPointDaoImpl(private val roomDao: RoomDao) : InReachTrackPoint
         suspend fun addPointIfCurrentSession(
             unitId: UnitId,
             sessionUuid: UUID,
-            points: List<InReachTrackPointEntity>
+            points: List<DbInReachTrackPointEntity>
         ) {
             // Points for a session other than the unit's current one are dropped with only a log
             // entry. This includes the case where the unit has no current session.
             val currentSessionUuid = getCurrentSessionUuid(unitId)
             if (currentSessionUuid != sessionUuid) {
-                AppLog.log("Tried to add points for %s but %s was the current session", sessionUuid, currentSessionUuid)
+                Logger2.log("Tried to add points for %s but %s was the current session", sessionUuid, currentSessionUuid)
                 return
             }
 
             addPoints(points)
         }
 
-        suspend fun getPointsForSession(unitId: UnitId, sessionUuid: UUID): List<InReachTrackPointEntity>
-        suspend fun addPoints(points: List<InReachTrackPointEntity>)
+        /**
+         * When the unit's session [sessionUuid] was last synced, or null
+         */
+        suspend fun getPointsForSession(unitId: UnitId, sessionUuid: UUID): Date?
+        suspend fun addPoints(points: List<DbInReachTrackPointEntity>)
         suspend fun upsertSession(session: DbInReachTrackingSession)
 
         /**
@@ -43,7 +46,7 @@ class InReachTrackPointDaoImpl(private val roomDao: RoomDao) : InReachTrackPoint
             // the stored row untouched.
             val currentSessionUuid = getCurrentSessionUuid(unitId)
             if (currentSessionUuid != sessionUuid) {
-                AppLog.log("Tried to update sync timestamp for %s but %s was the current session", sessionUuid, currentSessionUuid)
+                Logger2.log("Tried to update sync timestamp for %s but %s was the current session", sessionUuid, currentSessionUuid)
                 return
             }
 
@@ -52,14 +55,14 @@ class InReachTrackPointDaoImpl(private val roomDao: RoomDao) : InReachTrackPoint
 
         suspend fun clearPointsForUnit(unitId: UnitId)
         suspend fun deleteSessionForUnit(unitId: UnitId)
-        fun observeTrackPoints(): DataStream<List<DbInReachTrackPoint>>
+        fun observeTrackPoints(): Observable<List<DbInReachTrackPointEntity>>
 
         suspend fun deletePointsForUnit(unitId: UnitId) {
             clearPointsForUnit(unitId)
             deleteSessionForUnit(unitId)
         }
 
-        suspend fun setSessionUuid(unitId: UnitId, sessionUuid: UUID?) {
+        suspend fun deletePointsForSession(unitId: UnitId, sessionUuid: UUID?) {
             // Null means the unit has no session, so its points and session row are removed.
             if (sessionUuid == null) {
                 clearPointsForUnit(unitId)
@@ -80,10 +83,10 @@ class InReachTrackPointDaoImpl(private val roomDao: RoomDao) : InReachTrackPoint
         }
     }
 
-    override suspend fun getPointsForSession(
+    override suspend fun getSessionPoints(
         unitId: UnitId,
         sessionUuid: UUID
-    ): List<InReachTrackPointEntity> = roomDao.getPointsForSession(unitId, sessionUuid)
+    ): Date? = roomDao.getPointsForSession(unitId, sessionUuid)
 
     override suspend fun updateSyncTimestamp(unitId: UnitId, sessionUuid: UUID, lastSync: Date) {
         roomDao.updateSyncTimestamp(unitId, sessionUuid, lastSync)
@@ -92,9 +95,9 @@ class InReachTrackPointDaoImpl(private val roomDao: RoomDao) : InReachTrackPoint
     /**
      * Removes both the unit's points and its session row.
      */
-    override suspend fun clearPointsForUnit(unitId: UnitId) = roomDao.deletePointsForUnit(unitId)
-    override suspend fun setSessionUuid(unitId: UnitId, sessionUuid: UUID) {
-        roomDao.setSessionUuid(unitId, sessionUuid)
+    override suspend fun findSession(unitId: UnitId) = roomDao.deletePointsForUnit(unitId)
+    override suspend fun deletePointsForSession(unitId: UnitId, sessionUuid: UUID?) {
+        roomDao.deletePointsForSession(unitId, sessionUuid)
     }
 
     override fun observeAllPoints() = roomDao.observeTrackPoints()

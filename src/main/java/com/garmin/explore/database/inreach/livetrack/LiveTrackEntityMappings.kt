@@ -26,18 +26,18 @@ fun InReachTrackPoint.Defaults.createInReachTrackPoint(
     pointType: PointType?
 ): InReachTrackPoint {
     return DbInReachTrackPointEntity(
-        deviceUnitId = deviceUnitId,
-        latitude = latitude,
-        longitude = longitude,
+        unitId = deviceUnitId,
+        latitudeDegrees = latitude,
+        longitudeDegrees = longitude,
         altitudeMeters = altitude,
         timestamp = timestamp,
         dataType = dataType,
         sessionUuid = sessionUuid,
         gpsFix = gpsFix,
         courseDegrees = course,
-        speedMetersPerSecond = speed,
-        inReachTrackingState = trackingState,
-        inReachPointType = pointType
+        speedMps = speed,
+        trackingState = trackingState,
+        pointType = pointType
     )
 }
 
@@ -95,18 +95,18 @@ fun InReachTrackPoint.toInReachTrackPointEntity(): DbInReachTrackPointEntity {
         is DbInReachTrackPointEntity -> this
         else -> {
             DbInReachTrackPointEntity(
-                deviceUnitId = deviceUnitId,
-                latitude = latitude,
-                longitude = longitude,
-                altitudeMeters = altitudeMeters,
+                unitId = unitId,
+                latitudeDegrees = latitude,
+                longitudeDegrees = longitude,
+                altitudeMeters = altitude,
                 timestamp = timestamp,
                 dataType = dataType,
                 sessionUuid = sessionUuid,
                 gpsFix = gpsFix,
-                courseDegrees = courseDegrees,
-                speedMetersPerSecond = speedMetersPerSecond,
-                inReachTrackingState = inReachTrackingState,
-                inReachPointType = inReachPointType
+                courseDegrees = course,
+                speedMps = speed,
+                trackingState = trackingState,
+                pointType = pointType
             )
         }
     }

@@ -4,6 +4,7 @@ import androidx.room.RoomDatabase
 import androidx.room.migration.Migration
 import androidx.sqlite.db.SupportSQLiteDatabase
 
+object LiveTrackMigrations {
 val MIGRATION_1_2 = object : Migration(1, 2) {
     override fun migrate(database: SupportSQLiteDatabase) {
         // Version 1 rows in location_data are dropped, not copied into the new tables.
@@ -55,5 +56,6 @@ fun getMigrations() = arrayOf(
     MIGRATION_2_3
 )
 
-fun RoomDatabase.Builder<RoomLiveTrackDatabase>.addMigrations() =
-    addMigrations(*getMigrations())
+fun addMigrations(builder: RoomDatabase.Builder<RoomLiveTrackDatabase>) =
+    builder.addMigrations(*getMigrations())
+}

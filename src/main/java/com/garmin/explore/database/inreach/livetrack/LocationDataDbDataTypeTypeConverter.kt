@@ -7,4 +7,4 @@ import com.garmin.explore.devicedefs.smart.LocationData
  * Convert [LocationData] data type to a number value to use for storing in the db.
  */
 class LocationDataDbDataTypeTypeConverter :
-    EnumNumConverter<LocationData.DataType>(LocationData.DataType.values(), LocationData.DataType::dbIntValue)
+    EnumNumConverter<LocationData.DataType>(LocationData.DataType.values(), LocationData.DataType::dataTypeToDbInt)

@@ -3,6 +3,7 @@ package com.garmin.explore.database.inreach.livetrack
 import androidx.room.Database
 import androidx.room.RoomDatabase
 import androidx.room.TypeConverters
+import com.garmin.explore.database.common.DateConverter
 
 /**
  * Version 3 must equal the newest migration target; any schema change here needs a new Migration
@@ -17,7 +18,7 @@ import androidx.room.TypeConverters
 )
 
 @TypeConverters(
-    LocationDataDbDateConverter::class,
+    DateConverter::class,
     LocationDataDbDataTypeTypeConverter::class,
     LocationDataDbGpsFixTypeTypeConverter::class,
     LocationDataDbInReachTrackingStateTypeConverter::class,

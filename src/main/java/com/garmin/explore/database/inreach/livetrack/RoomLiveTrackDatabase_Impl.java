@@ -167,7 +167,7 @@ public final class RoomLiveTrackDatabase_Impl extends RoomLiveTrackDatabase {
                 return new RoomOpenHelper.ValidationResult(true, null);
             }
         }, "af0b4846957d63df783b5e22c9d986a0", "c809019808f1003bbdda7fca3eca95fe");
-        return configuration.sqliteOpenHelperFactory.create(SupportSQLiteOpenHelper.DBUtil.a(configuration.a).d(configuration.b).c(openHelper).b());
+        return configuration.sqliteOpenHelperFactory.create(SupportSQLiteOpenHelper.Configuration.builder(configuration.context).name(configuration.name).callback(openHelper).build());
     }
 
     @Override  // com.garmin.explore.database.inreach.livetrack.RoomLiveTrackDatabase
@@ -184,7 +184,7 @@ public final class RoomLiveTrackDatabase_Impl extends RoomLiveTrackDatabase {
     @Override  // com.garmin.explore.database.inreach.livetrack.RoomLiveTrackDatabase
     public Map getRequiredTypeConverters() {
         HashMap converters = new HashMap();
-        converters.put(InReachTrackPointDaoImpl.RoomDao.class, RoomInReachTrackPointDao.emptyList());
+        converters.put(InReachTrackPointDaoImpl.RoomDao.class, RoomInReachTrackPointDao.getRequiredConverters());
         return converters;
     }
 
