@@ -5,9 +5,12 @@ import java.util.UUID;
 
 public interface LinePointDerivedDao {
   /**
-   * Rows to delete are identified by UUID.
+   * Stores the records; a stored row with the same UUID is replaced.
    */
-  void delete(List<? extends UUID> list);
+  void delete(List<? extends LinePointDerived> list);
 
-  List<LinePointDerived> insertAndReturnIds(List<? extends LinePointDerivedDataEntity> list);
+  /**
+   * The stored records with these UUIDs.
+   */
+  List<LinePointDerived> insertAndReturnIds(List<UUID> list);
 }

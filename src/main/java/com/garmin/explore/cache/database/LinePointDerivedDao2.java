@@ -1,9 +1,11 @@
 package com.garmin.explore.cache.database;
 
 import java.util.List;
+import java.util.Map;
 import java.util.Set;
 import java.util.UUID;
 
+import kotlin.Pair;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 
@@ -15,13 +17,19 @@ import kotlinx.coroutines.flow.Flow;
  */
 public interface LinePointDerivedDao2 {
 
-    Object insertSuspend(List models, Continuation<? super Unit> continuation);
+    Object insertSuspend(List<? extends LinePointDerivedRecord> models, Continuation<? super Unit> continuation);
 
-    Object findByUuidsSuspend(List<UUID> uuids, Continuation<? super List> continuation);
+    /**
+     * Sets the line name of each line given by its UUID.
+     */
+    Object findByUuidsSuspend(List<? extends Pair<UUID, String>> lineNames, Continuation<? super Unit> continuation);
 
-    Flow<List> observeByUuids(Set<UUID> uuids);
+    Flow<Map<UUID, LinePointDerivedRecord>> observeByUuids(Set<UUID> uuids);
 
-    Object deleteByUuids(List<UUID> uuids, Continuation<? super Unit> continuation);
+    /**
+     * The stored stats of the lines with these UUIDs.
+     */
+    Object deleteByUuids(List<UUID> uuids, Continuation<? super List<? extends LinePointDerivedRecord>> continuation);
 
     void deleteAll();
 }

@@ -13,14 +13,19 @@ import java.util.UUID
 )
 internal data class LinePointDerivedDataEntity(
     @PrimaryKey
-    override val uuid: UUID,
+    private val uuid: UUID,
     @ColumnInfo(name = "edit_date")
-    override val editDate: Date,
+    private val editDate: Date,
     @ColumnInfo(name = "point_count")
-    override val pointCount: Int,
+    private val pointCount: Int,
     @Embedded
-    override val boundingRect: BoundingRect,
+    private val boundingRect: BoundingRect,
 ) : LinePointDerived {
+    override fun getUuid() = uuid
+    override fun getEditDate() = editDate
+    override fun getPointCount() = pointCount
+    override fun getBoundingRect() = boundingRect
+
     companion object Defaults
 
     /**
@@ -32,18 +37,16 @@ internal data class LinePointDerivedDataEntity(
         val nwLon: Double,
         val seLat: Double,
         val seLon: Double,
-        override val coordinateSystem: DbCoordinateSystem,
+        private val coordinateSystem: DbCoordinateSystem,
     ) : LinePointDerived.BoundingRect {
-        override val nwLatitude: Double
-            get() = nwLat
+        override fun getCoordinateSystem() = coordinateSystem
 
-        override val nwLongitude: Double
-            get() = nwLon
+        override fun getNwLatitude() = nwLat
 
-        override val seLatitude: Double
-            get() = seLat
+        override fun getNwLongitude() = nwLon
 
-        override val seLongitude: Double
-            get() = seLon
+        override fun getSeLatitude() = seLat
+
+        override fun getSeLongitude() = seLon
     }
 }

@@ -21,11 +21,11 @@ public interface LinePointDerivedRecord {
     UUID getUuid();
 
     /**
-     * Gets date when this point was created.
+     * Gets the date of the line's points these stats were built from.
      *
-     * @return date when this point was created
+     * @return date of the line's points these stats were built from
      */
-    Date getCreatedDate();
+    Date getEditDate();
 
     /**
      * Get point's name value.

@@ -20,7 +20,7 @@ import java.util.concurrent.Callable;
 
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
-import kotlinx.coroutines.flow.Flow;
+import io.reactivex.Flowable;
 
 /**
  * Room DAO for country_codes. Writes run inside a transaction through CoroutinesRoom.execute.
@@ -62,7 +62,7 @@ public final class RoomCountryCodesDao implements CountryCodesDaoImpl.CountryCod
   }
 
   @Override
-  public Object insertAll(final List<CountryCodeEntity> items,
+  public Object insert(final List<CountryCodeEntity> items,
       final Continuation<? super Unit> arg1) {
     return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
       @Override
@@ -107,13 +107,13 @@ public final class RoomCountryCodesDao implements CountryCodesDaoImpl.CountryCod
 
   // Runs the interface's default implementation inside a transaction.
   @Override
-  public Object upsertAll(final List<CountryCodeEntity> items,
+  public Object deleteExistingAndInsert(final List<CountryCodeEntity> items,
       final Continuation<? super Unit> arg1) {
-    return RoomDatabaseKt.withTransaction(__db, (__continuation) -> CountryCodesDaoImpl.CountryCodesRoomDao.DefaultImpls.upsertAll(RoomCountryCodesDao.this, items, __continuation), arg1);
+    return RoomDatabaseKt.withTransaction(__db, (__continuation) -> CountryCodesDaoImpl.CountryCodesRoomDao.DefaultImpls.deleteExistingAndInsert(RoomCountryCodesDao.this, items, __continuation), arg1);
   }
 
   @Override
-  public Flow<List<String>> observeAll() {
+  public Flowable<List<String>> getAll() {
     final String _sql = "SELECT country_code FROM country_codes";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     return RxRoom.createFlowable(__db, false, new String[] {

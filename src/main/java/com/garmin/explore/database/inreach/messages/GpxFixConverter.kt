@@ -9,7 +9,7 @@ import com.garmin.explore.devicedefs.smart.GpsFixType
  */
 class GpxFixConverter :
     EnumNumConverter<GpsFixType>(GpsFixType.values(),
-        { when (this) {
+        { when (it) {
             GpsFixType.FORCE_NO_SOLUTION -> 1
             GpsFixType.NO_SOLUTION -> 2
             GpsFixType.DEAD_RECKONING -> 3
