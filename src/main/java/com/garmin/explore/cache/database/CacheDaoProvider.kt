@@ -5,9 +5,9 @@ internal class CacheDaoProvider(private val database: RoomCacheDatabase) {
      * Each call builds a new wrapper. Every wrapper shares the one database passed to this
      * provider.
      */
-    fun getCountryCodesDao(): CountryCodeStore = CountryCodesDaoImpl(countryCodesDao = database.countryCodesDao())
+    fun getCountryCodesDao(): CountryCodeStore = CountryCodesDaoImpl(roomDao = database.countryCodesDao())
 
     fun getLinePointDerivedDataDao(): LinePointDerivedDao = LinePointDerivedDataRepositoryImpl(dao = database.linePointDerivedDataDao())
 
-    fun getLineStatsDao(): LinePointDerivedDao2 = LineStatsDaoImpl(dao = database.lineStatsDao())
+    fun getLineStatsDao(): LinePointDerivedDao2 = LineStatsDaoImpl(roomDao = database.lineStatsDao())
 }

@@ -50,7 +50,7 @@ public final class LinePointDerivedDao_Impl implements LinePointDerivedDataRepos
                 statement.bindLong(3, value.getPointCount());
                 // The rectangle is dereferenced without a check, so every saved entity must carry
                 // a non-null bounding rect.
-                final LinePointDerivedDataEntity.BoundingRectEntity boundingRect = value.getBoundingRect();
+                final LinePointDerivedDataEntity.BoundingRect boundingRect = value.getBoundingRect();
                 // Bind positions 4 to 7 must follow the column order in createQuery; swapping them
                 // silently stores corners in the wrong columns.
                 statement.bindDouble(4, boundingRect.getNwLat());
@@ -108,7 +108,7 @@ public final class LinePointDerivedDao_Impl implements LinePointDerivedDataRepos
     }
 
     @Override
-    public List<LinePointDerivedDataEntity> findByUuids(List<? extends java.util.UUID> uuids) {
+    public List<LinePointDerivedDataEntity> findByUuids(List<java.util.UUID> uuids) {
         // The IN list gets one placeholder per uuid, for example three uuids give "uuid in
         // (?,?,?)". Each uuid is a bind argument, so the list size is bounded by SQLite's host
         // parameter limit.
@@ -187,7 +187,7 @@ public final class LinePointDerivedDao_Impl implements LinePointDerivedDataRepos
                 }
                 // A NULL column maps through fromId the same way a null id was written.
                 _tmpCoordinateSystem = CoordinateSystemMapper.INSTANCE.fromId(_tmp_2);
-                final LinePointDerivedDataEntity.BoundingRectEntity _tmpBoundingRect = new LinePointDerivedDataEntity.BoundingRectEntity(_tmpNwLat, _tmpNwLon, _tmpSeLat, _tmpSeLon, _tmpCoordinateSystem);
+                final LinePointDerivedDataEntity.BoundingRect _tmpBoundingRect = new LinePointDerivedDataEntity.BoundingRect(_tmpNwLat, _tmpNwLon, _tmpSeLat, _tmpSeLon, _tmpCoordinateSystem);
                 final LinePointDerivedDataEntity _item_1 = new LinePointDerivedDataEntity(_tmpUuid, _tmpEditDate, _tmpPointCount, _tmpBoundingRect);
                 _result.add(_item_1);
             }

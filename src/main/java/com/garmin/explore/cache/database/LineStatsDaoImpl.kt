@@ -4,7 +4,7 @@ import java.util.UUID
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.map
 
-class LineStatsDaoImpl(private val roomDao: RoomDao) : LineStatsDao {
+class LineStatsDaoImpl(private val roomDao: RoomDao) : LinePointDerivedDao2 {
 
     interface RoomDao {
         suspend fun insert(list: List<LineStatsEntity>)
@@ -29,19 +29,19 @@ class LineStatsDaoImpl(private val roomDao: RoomDao) : LineStatsDao {
         roomDao.insert(list.map { toLineStatsEntity(it) })
     }
 
-    override suspend fun updateLineNames(list: List<Pair<UUID?, String?>>) {
+    override suspend fun findByUuidsSuspend(list: List<Pair<UUID?, String?>>) {
         roomDao.updateLineNames(list)
     }
 
-    override fun getLinesStats(uuid: Set<UUID>): Flow<Map<UUID, LineStatsEntity>> {
+    override fun observeByUuids(uuid: Set<UUID>): Flow<Map<UUID, LineStatsEntity>> {
         // associateBy keeps the last entity for a repeated uuid, so duplicates collapse into one
         // map entry.
         return roomDao.getLinesStats(uuid)
-            .map { entityList -> entityList.associateBy { it.uuid } }
+            .map { entityList -> entityList.associateBy { it.getUuid() } }
     }
 
     // Lists of 50 or more uuids are queried in chunks of 50.
-    override suspend fun get(uuids: List<UUID>): List<LineStatsEntity> {
+    override suspend fun deleteByUuids(uuids: List<UUID>): List<LineStatsEntity> {
         // Lists under 50 use a single query. For example, 120 uuids make three queries of 50, 50
         // and 20, and their results are concatenated in chunk order.
         return if (uuids.size < 50) roomDao.get(uuids) else
@@ -59,29 +59,29 @@ class LineStatsDaoImpl(private val roomDao: RoomDao) : LineStatsDao {
         // A record that is already a LineStatsEntity is returned as it is. Any other record is
         // copied field by field into a new entity.
         return record as? LineStatsEntity ?: LineStatsEntity(
-            uuid = record.uuid,
-            editDate = record.editDate,
-            distance = record.distance,
-            pointCount = record.pointCount,
-            averageSpeed = record.averageSpeed,
-            startDate = record.startDate,
-            isComplete = record.isComplete,
-            description = record.description,
-            boundingRectSeLat = record.boundingRectSeLat,
-            minSpeed = record.minSpeed,
-            maxSpeed = record.maxSpeed,
-            minAltitude = record.minAltitude,
-            latitude = record.latitude,
-            altitude = record.altitude,
-            maxAltitude = record.maxAltitude,
-            longitude = record.longitude,
-            elevationGain = record.elevationGain,
-            boundingRectNwLat = record.boundingRectNwLat,
-            boundingRectNwLon = record.boundingRectNwLon,
-            coordinateSystem = record.coordinateSystem,
-            name = record.name,
-            distanceValue = record.distanceValue,
-            boundingRectSeLon = record.boundingRectSeLon,
+            record.uuid,
+            record.editDate,
+            record.distance,
+            record.pointCount,
+            record.averageSpeed,
+            record.startDate,
+            record.isComplete,
+            record.description,
+            record.boundingRectSeLat,
+            record.minSpeed,
+            record.maxSpeed,
+            record.minAltitude,
+            record.latitude,
+            record.altitude,
+            record.maxAltitude,
+            record.longitude,
+            record.elevationGain,
+            record.boundingRectNwLat,
+            record.boundingRectNwLon,
+            record.coordinateSystem,
+            record.name,
+            record.distanceValue,
+            record.boundingRectSeLon,
         )
     }
 }

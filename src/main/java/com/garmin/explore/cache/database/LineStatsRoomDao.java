@@ -31,7 +31,8 @@ import androidx.room.util.CursorUtil;
 import androidx.room.util.DBUtil;
 import androidx.room.util.StringUtil;
 
-import app.kotlin.UnitType;
+import kotlin.Pair;
+import kotlin.Unit;
 
 import androidx.sqlite.db.SupportSQLiteStatement;
 
@@ -160,7 +161,7 @@ public final class LineStatsRoomDao implements LineStatsDaoImpl.RoomDao {
             } else {
                 supportSQLiteStatement.bindDouble(19, lineStatsEntity2.getBoundingRectNwLon().doubleValue());
             }
-            CoordinateSystemMapper coordinateSystemMapper = CoordinateSystemMapper.instance;
+            CoordinateSystemMapper coordinateSystemMapper = CoordinateSystemMapper.INSTANCE;
             // The column holds the mapper's integer id, not the enum itself. Existing rows decode
             // through the same mapper, so an id must keep its meaning once rows have been written
             // with it.
@@ -220,7 +221,7 @@ public final class LineStatsRoomDao implements LineStatsDaoImpl.RoomDao {
      * This writes the whole list in one transaction, so the rows are stored all together or, if
      * any insert throws, not at all. An empty list commits an empty transaction.
      */
-    public class InsertAllCallable implements Callable<UnitType> {
+    public class InsertAllCallable implements Callable<Unit> {
 
         public final List list;
 
@@ -229,14 +230,14 @@ public final class LineStatsRoomDao implements LineStatsDaoImpl.RoomDao {
         }
 
         @Override
-        public UnitType call() throws Exception {
+        public Unit call() throws Exception {
             LineStatsRoomDao.this.database.beginTransaction();
             try {
                 LineStatsRoomDao.this.insertionAdapter.insert(this.list);
                 // This is reached only when every insert returned. If it is skipped,
                 // endTransaction rolls back.
                 LineStatsRoomDao.this.database.setTransactionSuccessful();
-                return UnitType.instance;
+                return Unit.INSTANCE;
             } finally {
                 LineStatsRoomDao.this.database.endTransaction();
             }
@@ -403,7 +404,7 @@ public final class LineStatsRoomDao implements LineStatsDaoImpl.RoomDao {
         }
     }
 
-    public class UpdateLineNameCallable implements Callable<UnitType> {
+    public class UpdateLineNameCallable implements Callable<Unit> {
 
         public final String lineName;
 
@@ -415,7 +416,7 @@ public final class LineStatsRoomDao implements LineStatsDaoImpl.RoomDao {
         }
 
         @Override
-        public UnitType call() throws Exception {
+        public Unit call() throws Exception {
             // Both values are bound before the transaction opens. The acquired statement is
             // returned in the outer finally whether or not the update commits.
             SupportSQLiteStatement statementAcquire = LineStatsRoomDao.this.updateLineNameStatement.acquire();
@@ -438,7 +439,7 @@ public final class LineStatsRoomDao implements LineStatsDaoImpl.RoomDao {
                 try {
                     statementAcquire.executeUpdateDelete();
                     LineStatsRoomDao.this.database.setTransactionSuccessful();
-                    return UnitType.instance;
+                    return Unit.INSTANCE;
                 } finally {
                     // Without a prior setTransactionSuccessful, this rolls the update back.
                     LineStatsRoomDao.this.database.endTransaction();
@@ -463,21 +464,22 @@ public final class LineStatsRoomDao implements LineStatsDaoImpl.RoomDao {
     }
 
     // This DAO needs no type converters.
-    public static List<?> getRequiredConverters() {
+    public static List<Class<?>> getRequiredConverters() {
         return Collections.emptyList();
     }
 
     @Override
-    public Object saveAll(List<LineStatsEntity> list, Continuation<? super UnitType> continuation) {
-        // withTransaction runs the default saveAll body inside one transaction, so whatever writes
+    public Object updateLineNames(List<Pair<UUID, String>> list, Continuation<? super Unit> continuation) {
+        // withTransaction runs the default updateLineNames body inside one transaction, so whatever writes
         // that body makes are committed or rolled back together, and the caller suspends until
         // then.
-        return RoomDatabaseKt.withTransaction(this.database, transactionContinuation -> superSaveAll(list, transactionContinuation), continuation);
+        return RoomDatabaseKt.withTransaction(this.database, transactionContinuation -> superUpdateLineNames(list, transactionContinuation), continuation);
     }
 
-    // Runs the interface's default saveAll body; called inside the transaction opened by saveAll.
-    public final Object superSaveAll(List<LineStatsEntity> list, Continuation<? super UnitType> continuation) {
-        return LineStatsDaoImpl.RoomDao.DefaultImpls.saveAll(this, list, continuation);
+    // Runs the interface's default updateLineNames body; called inside the transaction opened by
+    // updateLineNames.
+    public final Object superUpdateLineNames(List<Pair<UUID, String>> list, Continuation<? super Unit> continuation) {
+        return LineStatsDaoImpl.RoomDao.DefaultImpls.updateLineNames(this, list, continuation);
     }
 
     @Override
@@ -504,7 +506,7 @@ public final class LineStatsRoomDao implements LineStatsDaoImpl.RoomDao {
     }
 
     @Override
-    public Flow<List<LineStatsEntity>> observeByUuids(Set<UUID> set) {
+    public Flow<List<LineStatsEntity>> getLinesStats(Set<UUID> set) {
         // The IN list has one placeholder per uuid. For a set of 3 the SQL is "SELECT * FROM
         // line_stats WHERE uuid IN (?,?,?)" and the binds use indices 1 to 3. An empty set gives
         // "IN ()", which SQLite accepts and which matches no row.
@@ -530,14 +532,14 @@ public final class LineStatsRoomDao implements LineStatsDaoImpl.RoomDao {
             i++;
         }
         // The flow re-runs the query whenever line_stats is invalidated, for example after
-        // insertAll, deleteAll or updateLineName. The query stays bound for the life of the
+        // insert, deleteAll or updateLineName. The query stays bound for the life of the
         // callable.
         return CoroutinesRoom.createFlow(this.database, false, new String[]{"line_stats"}, new ObserveByUuidsCallable(query));
     }
 
     @Override
-    public Object getByUuids(List<UUID> list, Continuation<? super List<LineStatsEntity>> continuation) {
-        // This builds the same placeholder list as observeByUuids. A list holding a uuid twice
+    public Object get(List<UUID> list, Continuation<? super List<LineStatsEntity>> continuation) {
+        // This builds the same placeholder list as getLinesStats. A list holding a uuid twice
         // binds it twice, but each matching row is still returned once.
         StringBuilder builder = StringUtil.newStringBuilder();
         builder.append("SELECT * FROM line_stats WHERE uuid IN (");
@@ -560,14 +562,14 @@ public final class LineStatsRoomDao implements LineStatsDaoImpl.RoomDao {
     }
 
     @Override
-    public Object updateLineName(UUID uuid, String str, Continuation<? super UnitType> continuation) {
+    public Object updateLineName(UUID uuid, String str, Continuation<? super Unit> continuation) {
         // The true flag runs the update inside Room's transaction handling, keeping it apart from
         // reads on the same database.
         return CoroutinesRoom.execute(this.database, true, new UpdateLineNameCallable(str, uuid), continuation);
     }
 
     @Override
-    public Object insertAll(List<LineStatsEntity> list, Continuation<? super UnitType> continuation) {
+    public Object insert(List<LineStatsEntity> list, Continuation<? super Unit> continuation) {
         // The true flag marks this as a write. The callable also opens its own transaction around
         // the batch insert.
         return CoroutinesRoom.execute(this.database, true, new InsertAllCallable(list), continuation);
