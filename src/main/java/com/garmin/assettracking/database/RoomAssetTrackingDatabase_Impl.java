@@ -246,7 +246,7 @@ public final class RoomAssetTrackingDatabase_Impl extends RoomAssetTrackingDatab
         // list from getTypeConverters.
         HashMap<Class<?>, List<?>> _converters = new HashMap<Class<?>, List<?>>();
         _converters.put(TrackedDeviceDaoImpl.TrackedDeviceRoomDao.class, TrackedDeviceRoomDaoImpl.emptyTrackedDeviceList());
-        _converters.put(TrackedDeviceLocationDaoImpl.TrackedDeviceLocationDao.class, RoomTrackedDeviceLocationDao.emptyLocationList());
+        _converters.put(TrackedDeviceLocationDaoImpl.TrackedDeviceLocationDao.class, RoomTrackedDeviceLocationDao.getRequiredConverters());
         _converters.put(HandheldTrackedDeviceDaoImpl.RoomDao.class, HandheldTrackedDeviceRoomDaoImpl.getTypeConverters());
         return _converters;
     }

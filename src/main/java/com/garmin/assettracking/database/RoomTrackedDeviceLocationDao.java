@@ -15,7 +15,7 @@ import androidx.room.util.StringUtil;
 import androidx.sqlite.db.SupportSQLiteStatement;
 
 import app.device.UnitId;
-import app.kotlin.UnitType;
+import kotlin.Unit;
 
 import com.garmin.explore.database.common.DateConverter;
 import com.garmin.explore.database.common.UnitIdConverter;
@@ -145,11 +145,11 @@ public final class RoomTrackedDeviceLocationDao implements TrackedDeviceLocation
 
     @Override
     public Object insertRows(final TrackedDeviceLocationEntity[] rows,
-                             final Continuation<? super UnitType> completion) {
+                             final Continuation<? super Unit> completion) {
         // The second argument marks this as a write, so Room runs it on its transaction executor.
-        return CoroutinesRoom.execute(__db, true, new Callable<UnitType>() {
+        return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
             @Override
-            public UnitType call() throws Exception {
+            public Unit call() throws Exception {
                 // The whole batch runs in one transaction: if any row aborts,
                 // setTransactionSuccessful is never reached and none of the rows are kept. An
                 // empty array commits nothing.
@@ -157,7 +157,7 @@ public final class RoomTrackedDeviceLocationDao implements TrackedDeviceLocation
                 try {
                     __insertAdapterOfTrackedDeviceLocationEntity.insert(rows);
                     __db.setTransactionSuccessful();
-                    return UnitType.INSTANCE;
+                    return Unit.INSTANCE;
                 } finally {
                     __db.endTransaction();
                 }
@@ -167,15 +167,15 @@ public final class RoomTrackedDeviceLocationDao implements TrackedDeviceLocation
 
     @Override
     public Object insertRowsIgnoringConflicts(final TrackedDeviceLocationEntity[] rows,
-                                              final Continuation<? super UnitType> completion) {
-        return CoroutinesRoom.execute(__db, true, new Callable<UnitType>() {
+                                              final Continuation<? super Unit> completion) {
+        return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
             @Override
-            public UnitType call() throws Exception {
+            public Unit call() throws Exception {
                 __db.beginTransaction();
                 try {
                     __deleteAdapterOfTrackedDeviceLocationEntity.handleMultiple(rows);
                     __db.setTransactionSuccessful();
-                    return UnitType.INSTANCE;
+                    return Unit.INSTANCE;
                 } finally {
                     __db.endTransaction();
                 }
@@ -184,10 +184,10 @@ public final class RoomTrackedDeviceLocationDao implements TrackedDeviceLocation
     }
 
     @Override
-    public Object deleteAll(final Continuation<? super UnitType> completion) {
-        return CoroutinesRoom.execute(__db, true, new Callable<UnitType>() {
+    public Object deleteAll(final Continuation<? super Unit> completion) {
+        return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
             @Override
-            public UnitType call() throws Exception {
+            public Unit call() throws Exception {
                 // The shared statement is released in the outer finally, so it is returned even if
                 // the transaction throws.
                 final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteAllStatement.acquire();
@@ -198,7 +198,7 @@ public final class RoomTrackedDeviceLocationDao implements TrackedDeviceLocation
                     try {
                         _stmt.executeUpdateDelete();
                         __db.setTransactionSuccessful();
-                        return UnitType.INSTANCE;
+                        return Unit.INSTANCE;
                     } finally {
                         __db.endTransaction();
                     }

@@ -16,7 +16,7 @@ import androidx.room.util.DBUtil;
 import androidx.room.util.StringUtil;
 import androidx.sqlite.db.SupportSQLiteStatement;
 
-import app.kotlin.UnitType;
+import kotlin.Unit;
 
 import com.garmin.explore.database.common.DateConverter;
 import com.garmin.explore.database.common.UuidConverter;
@@ -72,7 +72,7 @@ public final class ActiveLineRoomDaoImpl implements ActiveLineDaoImpl.ActiveLine
         } else {
           statement.bindLong(1, typeValue.intValue());
         }
-        ActiveLineDbImpl.DeviceUnitIdConverter deviceUnitIdConverter = ActiveLineDbImpl.DeviceUnitIdConverter.instance;
+        ActiveLineDbImpl.DeviceUnitIdConverter deviceUnitIdConverter = ActiveLineDbImpl.DeviceUnitIdConverter.INSTANCE;
         // The device id is a primitive long, so column 2 is never bound NULL. The readers take it
         // without a null check to match.
         long unitId = ActiveLineDbImpl.DeviceUnitIdConverter.toUnitId(entity.getDevice());
@@ -118,7 +118,7 @@ public final class ActiveLineRoomDaoImpl implements ActiveLineDaoImpl.ActiveLine
 
       @Override
       public void bind(SupportSQLiteStatement statement, ActiveLineDbImpl entity) {
-        ActiveLineDbImpl.DeviceUnitIdConverter deviceUnitIdConverter = ActiveLineDbImpl.DeviceUnitIdConverter.instance;
+        ActiveLineDbImpl.DeviceUnitIdConverter deviceUnitIdConverter = ActiveLineDbImpl.DeviceUnitIdConverter.INSTANCE;
         long unitId = ActiveLineDbImpl.DeviceUnitIdConverter.toUnitId(entity.getDevice());
         statement.bindLong(1, unitId);
         Integer typeValue = getTypeConverter(ActiveLineRoomDaoImpl.this).toDbValue(entity.getType());
@@ -139,7 +139,7 @@ public final class ActiveLineRoomDaoImpl implements ActiveLineDaoImpl.ActiveLine
 
   @Override
   public Object insertLines(final List<ActiveLineDbImpl> lines,
-      Continuation<? super UnitType> $completion) {
+      Continuation<? super Unit> $completion) {
     // withTransaction keeps every write made by the default implementation in one transaction. It
     // commits when the block completes and rolls back if it throws.
     return RoomDatabaseKt.withTransaction(database, (transactionContinuation) -> saveAllDefault(lines, (Continuation) transactionContinuation), $completion);
@@ -331,11 +331,11 @@ public final class ActiveLineRoomDaoImpl implements ActiveLineDaoImpl.ActiveLine
 
   @Override
   public Object upsertLines(final List<ActiveLineDbImpl> lines,
-      Continuation<? super UnitType> $completion) {
+      Continuation<? super Unit> $completion) {
     // True selects Room's transaction executor; the transaction itself is opened below.
-    return CoroutinesRoom.execute(database, true, new Callable<UnitType>() {
+    return CoroutinesRoom.execute(database, true, new Callable<Unit>() {
       @Override
-      public UnitType call() throws Exception {
+      public Unit call() throws Exception {
         // If insert throws, setTransactionSuccessful is skipped and endTransaction rolls back the
         // whole batch, so a partial list is never written.
         getDatabase(ActiveLineRoomDaoImpl.this).beginTransaction();
@@ -344,7 +344,7 @@ public final class ActiveLineRoomDaoImpl implements ActiveLineDaoImpl.ActiveLine
           // a key, the later one wins.
           getInsertionAdapter(ActiveLineRoomDaoImpl.this).insert(lines);
           getDatabase(ActiveLineRoomDaoImpl.this).setTransactionSuccessful();
-          return UnitType.instance;
+          return Unit.INSTANCE;
         } finally {
           getDatabase(ActiveLineRoomDaoImpl.this).endTransaction();
         }
@@ -1279,7 +1279,7 @@ public final class ActiveLineRoomDaoImpl implements ActiveLineDaoImpl.ActiveLine
 
   // Runs the interface's default insert implementation; called inside the transaction of insertLines.
   public final Object saveAllDefault(final List<ActiveLineDbImpl> lines,
-      Continuation<? super UnitType> $completion) {
+      Continuation<? super Unit> $completion) {
     return ActiveLineDaoImpl.ActiveLineRoomDao.DefaultImpls.insertSuspend(ActiveLineRoomDaoImpl.this, lines, $completion);
   }
 

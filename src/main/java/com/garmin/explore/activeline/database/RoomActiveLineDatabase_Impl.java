@@ -264,9 +264,9 @@ public final class RoomActiveLineDatabase_Impl extends RoomActiveLineDatabase {
    public Map getRequiredTypeConverters() {
       // Each DAO interface is mapped to the converter list its implementation reports.
       HashMap<Class<?>, List<Class<?>>> _typeConvertersMap = new HashMap();
-      _typeConvertersMap.put(ActiveLineDaoImpl.ActiveLineRoomDao.class, ActiveLineRoomDaoImpl.emptyList());
-      _typeConvertersMap.put(RealtimePointDao.class, RealtimePointDao_Impl.emptyList());
-      _typeConvertersMap.put(ActiveLineSettingsDao.class, ActiveLineSettingsDao_Impl.emptyList());
+      _typeConvertersMap.put(ActiveLineDaoImpl.ActiveLineRoomDao.class, ActiveLineRoomDaoImpl.getRequiredConverters());
+      _typeConvertersMap.put(RealtimePointDao.class, RealtimePointDao_Impl.getRequiredConverters());
+      _typeConvertersMap.put(ActiveLineSettingsDao.class, ActiveLineSettingsDao_Impl.getRequiredConverters());
       return _typeConvertersMap;
    }
 

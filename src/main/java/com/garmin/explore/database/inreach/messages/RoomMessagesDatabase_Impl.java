@@ -22,7 +22,7 @@ import com.garmin.explore.database.inreach.messages.dao.PresetDao;
 import com.garmin.explore.database.inreach.messages.dao.PresetMessagesDaoImpl;
 import com.garmin.explore.database.inreach.messages.dao.QuickTextDao;
 import com.garmin.explore.database.inreach.messages.dao.RoomMessagesDao;
-import com.garmin.explore.database.inreach.messages.dao.SpecialAddressDaoImpl;
+import com.garmin.explore.database.inreach.messages.dao.SpecialAddressDao;
 import com.garmin.explore.database.inreach.messages.dao.WebSyncHistoryDao;
 import com.garmin.explore.database.inreach.messages.dao.WebSyncHistoryDaoImpl;
 import com.garmin.explore.database.inreach.messages.tables.CapabilityDaoImpl;
@@ -537,16 +537,16 @@ public final class RoomMessagesDatabase_Impl extends RoomMessagesDatabase {
     @Override
     public Map getRequiredTypeConverters() {
         HashMap hashMap = new HashMap();
-        hashMap.put(MessagesDao.class, RoomMessagesDao.getEmptyList());
-        hashMap.put(ContactsDao.ContactsRoomDao.class, ContactsDaoImpl.emptyList());
-        hashMap.put(PresetMessagesDaoImpl.PresetMessageDao.class, PresetDao.getEmptyList());
-        hashMap.put(PresetMessagesDaoImpl.QuickTextMessageDao.class, QuickTextDao.getEmptyList());
-        hashMap.put(PresetMessagesDaoImpl.SpecialAddressDao.class, SpecialAddressDaoImpl.getEmptyList());
-        hashMap.put(InReachMessageSyncHistoryDaoImpl.SyncHistoryRoomDao.class, InReachMessageSyncHistoryDaoImpl2.emptyList());
-        hashMap.put(WebSyncHistoryDaoImpl.WebSyncHistoryRoomDao.class, WebSyncHistoryDao.getEmptyList());
-        hashMap.put(InReachTransactionDao.InReachTransactionRoomDao.class, InReachTransactionDaoImpl.emptyList());
-        hashMap.put(InReachDeleteDao.InReachDeleteRoomDao.class, InReachDeleteDaoImpl.emptyList());
-        hashMap.put(DbCapabilityDaoImpl.CapabilityRoomDao.class, CapabilityDaoImpl.emptyList());
+        hashMap.put(MessagesDao.class, RoomMessagesDao.getRequiredConverters());
+        hashMap.put(ContactsDao.ContactsRoomDao.class, ContactsDaoImpl.getRequiredConverters());
+        hashMap.put(PresetMessagesDaoImpl.PresetMessageDao.class, PresetDao.getRequiredConverters());
+        hashMap.put(PresetMessagesDaoImpl.QuickTextMessageDao.class, QuickTextDao.getRequiredConverters());
+        hashMap.put(PresetMessagesDaoImpl.SpecialAddressDao.class, SpecialAddressDao.getRequiredConverters());
+        hashMap.put(InReachMessageSyncHistoryDaoImpl.SyncHistoryRoomDao.class, InReachMessageSyncHistoryDaoImpl2.getRequiredConverters());
+        hashMap.put(WebSyncHistoryDaoImpl.WebSyncHistoryRoomDao.class, WebSyncHistoryDao.getRequiredConverters());
+        hashMap.put(InReachTransactionDao.InReachTransactionRoomDao.class, InReachTransactionDaoImpl.getRequiredConverters());
+        hashMap.put(InReachDeleteDao.InReachDeleteRoomDao.class, InReachDeleteDaoImpl.getRequiredConverters());
+        hashMap.put(DbCapabilityDaoImpl.CapabilityRoomDao.class, CapabilityDaoImpl.getRequiredConverters());
         return hashMap;
     }
 
@@ -621,7 +621,7 @@ public final class RoomMessagesDatabase_Impl extends RoomMessagesDatabase {
         }
         synchronized (this) {
             if (this.specialAddressDao == null) {
-                this.specialAddressDao = new SpecialAddressDaoImpl(this);
+                this.specialAddressDao = new SpecialAddressDao(this);
             }
             specialAddressRoomDao = this.specialAddressDao;
         }

@@ -411,7 +411,7 @@ public final class RoomWeatherDatabase_Impl extends RoomWeatherDatabase {
     @Override
     public Map<Class<?>, List<Class<?>>> getRequiredTypeConverters() {
         final HashMap<Class<?>, List<Class<?>>> _typeConvertersMap = new HashMap<Class<?>, List<Class<?>>>();
-        _typeConvertersMap.put(WeatherDaoImpl.RoomDao.class, WeatherRoomDao.emptyList());
+        _typeConvertersMap.put(WeatherDaoImpl.RoomDao.class, WeatherRoomDao.getRequiredConverters());
         _typeConvertersMap.put(WeatherCapabilityStoreImpl.WeatherCapabilityDao.class, WeatherCapabilityDaoImpl.create());
         return _typeConvertersMap;
     }

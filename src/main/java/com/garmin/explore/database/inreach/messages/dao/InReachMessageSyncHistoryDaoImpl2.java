@@ -24,7 +24,7 @@ import java.util.concurrent.Callable;
 
 import kotlin.coroutines.Continuation;
 
-import app.kotlin.Unit;
+import kotlin.Unit;
 
 import androidx.room.util.CursorUtil;
 import androidx.room.util.DBUtil;

@@ -29,7 +29,7 @@ import kotlin.coroutines.Continuation;
 
 import kotlinx.coroutines.flow.Flow;
 
-import app.kotlin.UnitType;
+import kotlin.Unit;
 
 /**
  * Room access to the presets table. Every write runs as a suspending call inside a transaction.
@@ -54,7 +54,7 @@ public final class PresetDao implements PresetMessagesDaoImpl.PresetMessageDao {
             @Override
             public void bind(@NonNull SupportSQLiteStatement statement, @NonNull PresetMessageEntity entity) {
                 statement.bindLong(1, entity.getId());
-                AddressesConverter addressesConverter = AddressesConverter.instance;
+                AddressesConverter addressesConverter = AddressesConverter.INSTANCE;
                 // Recipients are stored as the converter's string. A null result goes in as SQL
                 // NULL, since bindString takes no null.
                 String recipients = AddressesConverter.addressesToString(entity.getRecipients());
@@ -112,7 +112,7 @@ public final class PresetDao implements PresetMessagesDaoImpl.PresetMessageDao {
 
             @Override
             @NonNull
-            public UnitType call() {
+            public Unit call() {
                 // The shared statement is bound before the transaction opens. It is given back in
                 // the outer finally, so it is released even when the delete or the commit throws.
                 SupportSQLiteStatement statement = deleteStatement.acquire();
@@ -122,7 +122,7 @@ public final class PresetDao implements PresetMessagesDaoImpl.PresetMessageDao {
                     statement.bindString(1, imei);
                 }
 
-                UnitType result;
+                Unit result;
                 try {
                     database.beginTransaction();
 
@@ -130,7 +130,7 @@ public final class PresetDao implements PresetMessagesDaoImpl.PresetMessageDao {
                         statement.executeUpdateDelete();
                         // Without this call, endTransaction rolls the delete back.
                         database.setTransactionSuccessful();
-                        result = UnitType.instance;
+                        result = Unit.INSTANCE;
                     } finally {
                         database.endTransaction();
                     }
@@ -152,14 +152,14 @@ public final class PresetDao implements PresetMessagesDaoImpl.PresetMessageDao {
 
             @Override
             @NonNull
-            public UnitType call() {
+            public Unit call() {
                 database.beginTransaction();
 
-                UnitType result;
+                Unit result;
                 try {
                     insertionAdapter.insert(entities);
                     database.setTransactionSuccessful();
-                    result = UnitType.instance;
+                    result = Unit.INSTANCE;
                 } finally {
                     database.endTransaction();
                 }

@@ -28,7 +28,7 @@ import kotlin.coroutines.Continuation;
 
 import kotlinx.coroutines.flow.Flow;
 
-import app.kotlin.UnitType;
+import kotlin.Unit;
 
 /**
  * Room access to the quick_texts table. Writes are suspending calls inside a transaction. Reads
@@ -95,14 +95,14 @@ public final class QuickTextDao implements PresetMessagesDaoImpl.QuickTextMessag
 
             @Override
             @NonNull
-            public UnitType call() {
+            public Unit call() {
                 database.beginTransaction();
 
-                UnitType result;
+                Unit result;
                 try {
                     insertionAdapter.insert(entities);
                     database.setTransactionSuccessful();
-                    result = UnitType.instance;
+                    result = Unit.INSTANCE;
                 } finally {
                     database.endTransaction();
                 }
@@ -123,7 +123,7 @@ public final class QuickTextDao implements PresetMessagesDaoImpl.QuickTextMessag
 
             @Override
             @NonNull
-            public UnitType call() {
+            public Unit call() {
                 // Acquired and bound before the transaction. It is released in the outer finally
                 // even if the delete or the commit throws.
                 SupportSQLiteStatement statement = deleteStatement.acquire();
@@ -133,7 +133,7 @@ public final class QuickTextDao implements PresetMessagesDaoImpl.QuickTextMessag
                     statement.bindString(1, imei);
                 }
 
-                UnitType result;
+                Unit result;
                 try {
                     database.beginTransaction();
 
@@ -141,7 +141,7 @@ public final class QuickTextDao implements PresetMessagesDaoImpl.QuickTextMessag
                         statement.executeUpdateDelete();
                         // Skipping this makes endTransaction roll the delete back.
                         database.setTransactionSuccessful();
-                        result = UnitType.instance;
+                        result = Unit.INSTANCE;
                     } finally {
                         database.endTransaction();
                     }

@@ -29,13 +29,13 @@ import kotlin.coroutines.Continuation;
 
 import kotlinx.coroutines.flow.Flow;
 
-import app.kotlin.UnitType;
+import kotlin.Unit;
 
 /**
  * Room access to the special_addresses table. There is a suspending insert of one entity and a
  * Flow of a single row.
  */
-public final class SpecialAddressDao implements PresetMessagesDaoImpl.SpecialAddressesDao {
+public final class SpecialAddressDao implements PresetMessagesDaoImpl.SpecialAddressDao {
     public final RoomDatabase database;
     public final EntityInsertionAdapter<DeviceAddresses> insertionAdapter;
     public final SharedSQLiteStatement deleteStatement;
@@ -132,14 +132,14 @@ public final class SpecialAddressDao implements PresetMessagesDaoImpl.SpecialAdd
         return CoroutinesRoom.execute(this.database, true, new Callable() {
             @Override
             @NonNull
-            public UnitType call() {
+            public Unit call() {
                 database.beginTransaction();
 
-                UnitType result;
+                Unit result;
                 try {
                     insertionAdapter.insert(entities);
                     database.setTransactionSuccessful();
-                    result = UnitType.instance;
+                    result = Unit.INSTANCE;
                 } finally {
                     database.endTransaction();
                 }

@@ -28,7 +28,7 @@ import java.util.concurrent.Callable;
 
 import kotlin.coroutines.Continuation;
 
-import app.kotlin.UnitType;
+import kotlin.Unit;
 
 /**
  * Room access to web_sync_v1_imei_history. deleteByImei suspends. insertAll and getAllByImei block
@@ -123,7 +123,7 @@ public final class WebSyncHistoryDao implements WebSyncHistoryDaoImpl.WebSyncHis
 
             @Override
             @NonNull
-            public UnitType call() {
+            public Unit call() {
                 // Bound before the transaction opens and released in the outer finally, even if
                 // the delete or the commit throws.
                 SupportSQLiteStatement statement = deleteByImeiStatement.acquire();
@@ -135,7 +135,7 @@ public final class WebSyncHistoryDao implements WebSyncHistoryDaoImpl.WebSyncHis
                     statement.bindString(1, imeiValue);
                 }
 
-                UnitType result;
+                Unit result;
                 try {
                     database.beginTransaction();
 
@@ -143,7 +143,7 @@ public final class WebSyncHistoryDao implements WebSyncHistoryDaoImpl.WebSyncHis
                         statement.executeUpdateDelete();
                         // Without this, endTransaction rolls the delete back.
                         database.setTransactionSuccessful();
-                        result = UnitType.instance;
+                        result = Unit.INSTANCE;
                     } finally {
                         database.endTransaction();
                     }
