@@ -6,7 +6,7 @@ import com.garmin.explore.devicedefs.smart.ExploreLibrarySyncService.AssetState
 /**
  * The when has no else branch, so a new AssetState won't compile until it has a number.
  */
-class AssetStateTypeConverter : EnumNumConverter<AssetState>(AssetState.values(), toNum = {
+class AssetStateTypeConverter : EnumNumConverter<AssetState>(AssetState.values(), map = {
         assetState -> when(assetState) {
         AssetState.SITTING -> 0
         AssetState.MOVING -> 1

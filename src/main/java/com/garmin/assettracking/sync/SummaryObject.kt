@@ -21,7 +21,7 @@ internal data class SummaryObject(
     fun toHandheldTrackedDevice(handheldUnitId: UnitId) =
         HandheldTrackedDevice(
             handheldUnitId = handheldUnitId,
-            trackedDeviceIndex = trackingIndex.toInt(),
+            assetId = trackingIndex.toInt(),
             trackedDeviceUnitId = deviceEsn
         )
 }
