@@ -27,7 +27,7 @@ import java.util.concurrent.Callable;
 
 import kotlin.coroutines.Continuation;
 
-import kotlinx.coroutines.flow.Flow;
+import io.reactivex.Flowable;
 
 import kotlin.Unit;
 
@@ -171,7 +171,7 @@ public final class PresetDao implements PresetMessagesDaoImpl.PresetMessageDao {
 
     @Override
     @NonNull
-    public Flow observeByImei(@NonNull Imei imei) {
+    public Flowable observeByImei(@NonNull Imei imei) {
         // The query is built and bound once, outside the callable, so every call of the callable
         // reads with the same imei.
         final RoomSQLiteQuery statement = RoomSQLiteQuery.acquire("SELECT * FROM presets WHERE imei = ?", 1);

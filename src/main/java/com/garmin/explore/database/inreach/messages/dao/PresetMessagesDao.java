@@ -1,33 +1,36 @@
 package com.garmin.explore.database.inreach.messages.dao;
 
+import com.garmin.explore.database.inreach.messages.tables.PresetMessage;
 import com.garmin.explore.database.inreach.messages.tables.SpecialAddressesHolder;
+import com.garmin.explore.database.inreach.messages.tables.TextMessage;
 
 import app.device.Imei;
 
 import java.util.List;
 
+import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 
-import kotlinx.coroutines.flow.Flow;
+import io.reactivex.Flowable;
 
 /**
- * Methods that take a Continuation are suspending calls. The observe methods return a Flow and
- * take no Continuation.
+ * Methods that take a Continuation are suspending calls. The observe methods return a Flowable
+ * and take no Continuation.
  */
 public interface PresetMessagesDao {
-    Object insertPreset(SpecialAddressesHolder message, Continuation continuation);
+    Object insertPreset(SpecialAddressesHolder message, Continuation<? super Unit> continuation);
 
-    Flow observePresetsByImei(Imei imei);
+    Flowable<List<PresetMessage>> observePresetsByImei(Imei imei);
 
-    Object getPresetsByImei(Imei imei, Continuation continuation);
+    Object getPresetsByImei(Imei imei, Continuation<? super List<? extends TextMessage>> continuation);
 
-    Object deleteByImei(Imei imei, Continuation continuation);
+    Object deleteByImei(Imei imei, Continuation<? super Unit> continuation);
 
-    Object updatePresetRecipients(List list, String update, Continuation continuation);
+    Object updatePresetRecipients(List<? extends TextMessage> list, String update, Continuation<? super Unit> continuation);
 
-    Object updatePresetMessages(List list, String update, Continuation continuation);
+    Object updatePresetMessages(List<? extends PresetMessage> list, String update, Continuation<? super Unit> continuation);
 
-    Flow observeSpecialAddresses();
+    Flowable<SpecialAddressesHolder> observeSpecialAddresses();
 
-    Flow observeQuickTexts();
+    Flowable<List<TextMessage>> observeQuickTexts();
 }

@@ -15,42 +15,42 @@ class PresetMessagesDaoImpl(
     private val specialAddressesDao: SpecialAddressDao
 ) : PresetMessagesDao {
 
-    override suspend fun deleteQuickTextMessagesForDevice(imei: Imei) =
-        quickTextMessagesDao.deleteAllForDevice(imei)
+    override suspend fun getPresetsByImei(imei: Imei): List<TextMessage> =
+        quickTextMessagesDao.getAllByImei(imei)
 
     /**
      * Preset rows and quick texts are both cleared by the string key here;
-     * deleteAllForDevice(imei) on the quick text DAO is not used.
+     * getAllByImei(imei) on the quick text DAO only reads.
      */
-    override suspend fun deleteAllForDevice(imei: Imei) {
+    override suspend fun deleteByImei(imei: Imei) {
         // Rows are keyed by the IMEI written as an unsigned decimal string
         presetMessagesDao.deleteByImei(imei.value.toULong().toString())
         quickTextMessagesDao.deleteByImei(imei.value.toULong().toString())
     }
 
-    override fun getAllPresetMessagesForDeviceFlowable(imei: Imei): Flowable<List<PresetMessage>> {
+    override fun observePresetsByImei(imei: Imei): Flowable<List<PresetMessage>> {
         // Rows are already entities, so the conversion returns each one unchanged.
-        return presetMessagesDao.observeByImei(imei).X { list ->
+        return presetMessagesDao.observeByImei(imei).map { list ->
             list.map { it.toPresetMessage() }
         }
     }
 
-    override fun getQuickTextsObservable(): Flowable<List<TextMessage>> {
-        return quickTextMessagesDao.observeAll().X { list ->
+    override fun observeQuickTexts(): Flowable<List<TextMessage>> {
+        return quickTextMessagesDao.observeAll().map { list ->
             list.map { it as TextMessage }
         }
     }
 
-    override fun getSpecialAddressesObservable(): Flowable<SpecialAddressesHolder> {
+    override fun observeSpecialAddresses(): Flowable<SpecialAddressesHolder> {
         // The lambda returns each DeviceAddresses unchanged, typed as SpecialAddressesHolder.
-        return specialAddressesDao.observeAll().X<SpecialAddressesHolder> { it }
+        return specialAddressesDao.observeAll().map<SpecialAddressesHolder> { it }
     }
 
-    override suspend fun insertSpecialAddresses(specialAddresses: SpecialAddressesHolder) {
+    override suspend fun insertPreset(specialAddresses: SpecialAddressesHolder) {
         specialAddressesDao.insert(specialAddresses.toSpecialAddress())
     }
 
-    override suspend fun updateQuickTextMessagesForDevice(
+    override suspend fun updatePresetRecipients(
         messages: List<TextMessage>,
         imei: String
     ) {
@@ -62,7 +62,7 @@ class PresetMessagesDaoImpl(
         )
     }
 
-    override suspend fun updatePresetMessagesForDevice(messages: List<PresetMessage>, imei: String) {
+    override suspend fun updatePresetMessages(messages: List<PresetMessage>, imei: String) {
         presetMessagesDao.deleteByImei(imei)
         presetMessagesDao.insertAll(
             messages.map { it.toPresetMessage() }
@@ -90,7 +90,7 @@ class PresetMessagesDaoImpl(
 
     interface QuickTextMessageDao {
         fun observeAll(): Flowable<List<TextMessageEntity?>>
-        suspend fun deleteAllForDevice(imei: Imei)
+        suspend fun getAllByImei(imei: Imei): List<TextMessageEntity>
         suspend fun deleteByImei(imei: String)
         suspend fun insertAll(list: List<TextMessageEntity>)
     }

@@ -26,7 +26,7 @@ import java.util.concurrent.Callable;
 
 import kotlin.coroutines.Continuation;
 
-import kotlinx.coroutines.flow.Flow;
+import io.reactivex.Flowable;
 
 import kotlin.Unit;
 
@@ -203,7 +203,7 @@ public final class QuickTextDao implements PresetMessagesDaoImpl.QuickTextMessag
 
     @Override
     @NonNull
-    public Flow observeAll() {
+    public Flowable observeAll() {
         // No WHERE clause and no arguments: rows for every imei are returned.
         final RoomSQLiteQuery statement = RoomSQLiteQuery.acquire("SELECT * FROM quick_texts", 0);
         return RxRoom.createFlowable(this.database, false, new String[]{"quick_texts"}, new Callable<List<? extends TextMessageEntity>>() {

@@ -27,7 +27,7 @@ import java.util.concurrent.Callable;
 
 import kotlin.coroutines.Continuation;
 
-import kotlinx.coroutines.flow.Flow;
+import io.reactivex.Flowable;
 
 import kotlin.Unit;
 
@@ -89,7 +89,7 @@ public final class SpecialAddressDao implements PresetMessagesDaoImpl.SpecialAdd
 
     @Override
     @NonNull
-    public Flow observeAll() {
+    public Flowable observeAll() {
         // LIMIT 1 with no ORDER BY: when more than one row is stored, which row comes back is not
         // fixed.
         final RoomSQLiteQuery statement = RoomSQLiteQuery.acquire("SELECT * FROM special_addresses LIMIT 1", 0);

@@ -4,12 +4,12 @@ import app.device.Imei
 
 data class PresetMessageEntity(
     private val id: Long,
-    private val recipients: Addresses?,
+    val recipients: Addresses?,
     private val message: String,
-    private val facebook: Boolean,
+    val isFacebook: Boolean,
     private val twitter: Boolean,
-    private val mapShare: Boolean,
-    private val deviceImei: Imei,
+    val isMapShare: Boolean,
+    val deviceImei: Imei,
 ) : PresetMessage {
     /**
      * isOutbound carries the facebook flag and isEmergency the mapShare flag; specialAddresses
@@ -18,9 +18,9 @@ data class PresetMessageEntity(
     override fun getId(): Long = id
     override fun getStatus(): Addresses? = recipients
     override fun getMessage(): String = message
-    override fun isOutbound(): Boolean = facebook
+    override fun isOutbound(): Boolean = isFacebook
     override fun getTwitter(): Boolean = twitter
-    override fun isEmergency(): Boolean = mapShare
+    override fun isEmergency(): Boolean = isMapShare
     override fun getAddress(): Imei = deviceImei
 
     companion object PresetMessageEntityCompanion

@@ -11,5 +11,5 @@ public interface SpecialAddressesHolder {
 
     Imei getAddress();
 
-    EnumSet getSpecialAddresses();
+    EnumSet<SpecialAddress> getSpecialAddresses();
 }

@@ -9,7 +9,7 @@ import app.device.Imei
 class TextMessageEntity internal constructor(
     private val id: Long,
     private val text: String,
-    private val deviceImei: Imei,
+    val deviceImei: Imei,
 ) : TextMessage{
     override fun getId(): Long = id
     override fun getText(): String = text
