@@ -59,7 +59,7 @@ public final class InReachTransactionDaoImpl implements InReachTransactionDao.In
 
             @Override
             public void bind(SupportSQLiteStatement stmt, InReachTransactionEntity value) {
-                Long _tmp = InReachTransactionDaoImpl.this.__transactionKeyConverter.toNumberOrNull(value.getKey());
+                Long _tmp = (Long) InReachTransactionDaoImpl.this.__transactionKeyConverter.toNumberOrNull(value.getKey());
                 if (_tmp == null) {
                     stmt.bindNull(1);
                 } else {
@@ -89,7 +89,7 @@ public final class InReachTransactionDaoImpl implements InReachTransactionDao.In
     }
 
     @Override
-    public void insertTransactionRecord(InReachTransactionEntity transactionRecord) {
+    public void insertTransaction(InReachTransactionEntity transactionRecord) {
         // Room refuses this blocking call inside a suspending transaction.
         this.__db.assertNotSuspendingTransaction();
         this.__db.beginTransaction();
@@ -102,7 +102,7 @@ public final class InReachTransactionDaoImpl implements InReachTransactionDao.In
     }
 
     @Override
-    public void insertTransactionRecords(List<InReachTransactionEntity> transactionRecords) {
+    public void insertTransactions(List<InReachTransactionEntity> transactionRecords) {
         this.__db.assertNotSuspendingTransaction();
         // All records commit together; a throw part way through rolls back the ones already
         // inserted.
@@ -116,7 +116,7 @@ public final class InReachTransactionDaoImpl implements InReachTransactionDao.In
     }
 
     @Override
-    public Object saveTransactionRecord(final InReachTransactionEntity transactionRecord, Continuation<? super Unit> continuation) {
+    public Object saveTransaction(final InReachTransactionEntity transactionRecord, Continuation<? super Unit> continuation) {
         // Passing true makes the save run on the transaction executor as a single transaction.
         return CoroutinesRoom.execute(this.__db, true, new Callable<Unit>() {
             @Override
@@ -134,12 +134,12 @@ public final class InReachTransactionDaoImpl implements InReachTransactionDao.In
     }
 
     @Override
-    public Object loadTransactionRecord(final TransactionKey key, Continuation<? super InReachTransactionEntity> continuation) {
+    public Object getTransaction(final TransactionKey key, Continuation<? super InReachTransactionEntity> continuation) {
         // Binding happens before dispatch, and the query object is released inside the callable
         // once the cursor is read.
         final String _sql = "SELECT * FROM inReach_transaction WHERE key = ?";
         final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
-        final Long _tmp = this.__transactionKeyConverter.toNumberOrNull(key);
+        final Long _tmp = (Long) this.__transactionKeyConverter.toNumberOrNull(key);
         if (_tmp == null) {
             _statement.bindNull(1);
         } else {
@@ -180,10 +180,10 @@ public final class InReachTransactionDaoImpl implements InReachTransactionDao.In
     }
 
     @Override
-    public int countTransactionRecords(TransactionKey transactionKey) {
+    public int countTransactions(TransactionKey transactionKey) {
         this.__db.assertNotSuspendingTransaction();
         SupportSQLiteStatement _stmt = this.__preparedStmtOfUpdate.acquire();
-        Long _tmp = this.__transactionKeyConverter.toNumberOrNull(transactionKey);
+        Long _tmp = (Long) this.__transactionKeyConverter.toNumberOrNull(transactionKey);
         if (_tmp == null) {
             _stmt.bindNull(1);
         } else {
@@ -206,9 +206,9 @@ public final class InReachTransactionDaoImpl implements InReachTransactionDao.In
     }
 
     @Override
-    public InReachTransactionEntity findTransactionRecord(TransactionKey transactionKey) {
+    public InReachTransactionEntity findTransaction(TransactionKey transactionKey) {
         RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * FROM inReach_transaction WHERE key = ?", 1);
-        Long _tmp = this.__transactionKeyConverter.toNumberOrNull(transactionKey);
+        Long _tmp = (Long) this.__transactionKeyConverter.toNumberOrNull(transactionKey);
         if (_tmp == null) {
             _statement.bindNull(1);
         } else {
@@ -242,7 +242,7 @@ public final class InReachTransactionDaoImpl implements InReachTransactionDao.In
     }
 
     @Override
-    public List<InReachTransactionEntity> getTransactionRecords(TransactionKey... keys) {
+    public List<InReachTransactionEntity> getTransactions(TransactionKey... keys) {
         // The placeholders match the number of keys; for example, two keys give "IN (?,?)". A key
         // listed twice still matches its row only once.
         StringBuilder _stringBuilder = StringUtil.newStringBuilder();
@@ -253,7 +253,7 @@ public final class InReachTransactionDaoImpl implements InReachTransactionDao.In
         RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_stringBuilder.toString(), _inputSize);
         int _argIndex = 1;
         for (TransactionKey _item : keys) {
-            Long _tmp = this.__transactionKeyConverter.toNumberOrNull(_item);
+            Long _tmp = (Long) this.__transactionKeyConverter.toNumberOrNull(_item);
             if (_tmp == null) {
                 _statement.bindNull(_argIndex);
             } else {
@@ -290,7 +290,7 @@ public final class InReachTransactionDaoImpl implements InReachTransactionDao.In
     }
 
     @Override
-    public Object getAndIncrementTransactionId(TransactionKey key, Continuation<? super InReachTransactionEntity> continuation) {
+    public Object getAndIncrementTransactionId(TransactionKey key, Continuation<? super Long> continuation) {
         // withTransaction runs the default implementation in one suspending transaction, so its
         // read and increment commit or roll back together.
         return RoomDatabaseKt.withTransaction(this.__db, transactionContinuation -> defaultGetAndIncrementTransactionId(key, transactionContinuation), continuation);
