@@ -26,9 +26,9 @@ import java.util.concurrent.Callable;
 
 import kotlin.coroutines.Continuation;
 
-import kotlinx.coroutines.flow.Flow;
+import io.reactivex.Flowable;
 
-import app.kotlin.UnitType;
+import kotlin.Unit;
 
 /**
  * Room access to the quick_texts table. Writes are suspending calls inside a transaction. Reads
@@ -95,14 +95,14 @@ public final class QuickTextDao implements PresetMessagesDaoImpl.QuickTextMessag
 
             @Override
             @NonNull
-            public UnitType call() {
+            public Unit call() {
                 database.beginTransaction();
 
-                UnitType result;
+                Unit result;
                 try {
                     insertionAdapter.insert(entities);
                     database.setTransactionSuccessful();
-                    result = UnitType.instance;
+                    result = Unit.INSTANCE;
                 } finally {
                     database.endTransaction();
                 }
@@ -123,7 +123,7 @@ public final class QuickTextDao implements PresetMessagesDaoImpl.QuickTextMessag
 
             @Override
             @NonNull
-            public UnitType call() {
+            public Unit call() {
                 // Acquired and bound before the transaction. It is released in the outer finally
                 // even if the delete or the commit throws.
                 SupportSQLiteStatement statement = deleteStatement.acquire();
@@ -133,7 +133,7 @@ public final class QuickTextDao implements PresetMessagesDaoImpl.QuickTextMessag
                     statement.bindString(1, imei);
                 }
 
-                UnitType result;
+                Unit result;
                 try {
                     database.beginTransaction();
 
@@ -141,7 +141,7 @@ public final class QuickTextDao implements PresetMessagesDaoImpl.QuickTextMessag
                         statement.executeUpdateDelete();
                         // Skipping this makes endTransaction roll the delete back.
                         database.setTransactionSuccessful();
-                        result = UnitType.instance;
+                        result = Unit.INSTANCE;
                     } finally {
                         database.endTransaction();
                     }
@@ -203,7 +203,7 @@ public final class QuickTextDao implements PresetMessagesDaoImpl.QuickTextMessag
 
     @Override
     @NonNull
-    public Flow observeAll() {
+    public Flowable observeAll() {
         // No WHERE clause and no arguments: rows for every imei are returned.
         final RoomSQLiteQuery statement = RoomSQLiteQuery.acquire("SELECT * FROM quick_texts", 0);
         return RxRoom.createFlowable(this.database, false, new String[]{"quick_texts"}, new Callable<List<? extends TextMessageEntity>>() {
