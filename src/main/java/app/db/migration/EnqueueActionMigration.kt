@@ -13,6 +13,6 @@ class EnqueueActionMigration : Migration(2, 3)  {
     override fun migrate(db: SupportSQLiteDatabase) {
         // The default comes from EnqueueAction's current value each time this runs; already
         // migrated databases keep theirs.
-        db.execSQL("ALTER TABLE 'requests' ADD COLUMN '_enqueue_action' INTEGER NOT NULL DEFAULT ${EnqueueAction.REPLACE_EXISTING.d()}")
+        db.execSQL("ALTER TABLE 'requests' ADD COLUMN '_enqueue_action' INTEGER NOT NULL DEFAULT ${EnqueueAction.REPLACE_EXISTING.value}")
     }
 }
