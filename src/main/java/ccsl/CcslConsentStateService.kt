@@ -2,7 +2,7 @@ package ccsl
 
 import com.garmin.account.AccountManager
 import com.garmin.account.network.OAuthClientIdDataStore
-import com.garmin.explore.account.network.ExploreAccountService2
+import com.garmin.explore.account.network.ExploreAccountService
 import com.garmin.explore.region.network.ConsentInfo
 import com.garmin.explore.region.network.ExploreRegionService
 import com.garmin.explore.region.network.SyncInfo
@@ -16,7 +16,7 @@ import java.util.Optional
 class CcslConsentStateService(
     private val exploreAccessTokenRetriever: AccountManager.ExploreAccessTokenRetriever,
     private val exploreRegionServiceFactory: ExploreRegionService.Factory,
-    private val exploreAccountServiceFactory: ExploreAccountService2.Factory,
+    private val exploreAccountServiceFactory: ExploreAccountService.Factory,
     private val oAuthClientIdDataStore: OAuthClientIdDataStore
 ) {
 

@@ -279,7 +279,7 @@ class MainActivity : BaseActivity(), ResultHandler, LocationPermissionDialogFrag
 
         whereAmIRequester.enqueuePeriodicWork()
 
-        lifecycleScope.launch { gpxFeature.initialize() }
+        lifecycleScope.launch { gpxFeature.install() }
 
         handleShowLocationPermissionsRequest()
 

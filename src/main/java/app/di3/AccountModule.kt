@@ -15,7 +15,7 @@ import com.garmin.account.network.GarminAccountService
 import com.garmin.account.network.HttpChainTransformers
 import com.garmin.account.network.OAuthClientIdDataStore
 import com.garmin.android.gncs.R
-import com.garmin.explore.account.network.ExploreAccountService2
+import com.garmin.explore.account.network.ExploreAccountService
 import com.garmin.explore.library.datastore.CollectionLineStore
 import com.garmin.explore.region.network.ExploreRegionService
 import com.garmin.explore.sync.library.device.DeviceSyncService
@@ -64,7 +64,7 @@ abstract class AccountModule {
         @JvmStatic
         fun createHttpChainTransformers(
             exploreRegionServiceFactory: ExploreRegionService.RegionServiceFactory,
-            exploreAccountServiceFactory: ExploreAccountService2.ExploreAccountServiceFactory,
+            exploreAccountServiceFactory: ExploreAccountService.ExploreAccountServiceFactory,
         ): HttpChainTransformers {
             return HttpChainTransformers(exploreRegionServiceFactory, exploreAccountServiceFactory)
         }
@@ -79,7 +79,7 @@ abstract class AccountModule {
             collectionDao: CollectionLineStore,
             registeredDeviceDao: RegisteredDeviceDao,
             regionService: ExploreRegionService.RegionServiceFactory,
-            accountService: ExploreAccountService2.ExploreAccountServiceFactory,
+            accountService: ExploreAccountService.ExploreAccountServiceFactory,
             mbTesterData: LibraryEventSink,
             deviceAssetTrackingManager: DeviceAssetTrackingManager,
             trackedDeviceDao: TrackedDeviceDao,
@@ -109,7 +109,7 @@ abstract class AccountModule {
         @JvmStatic
         fun createLoginFlowController(
             exploreRegionServiceFactory: ExploreRegionService.RegionServiceFactory,
-            exploreAccountServiceFactory: ExploreAccountService2.ExploreAccountServiceFactory,
+            exploreAccountServiceFactory: ExploreAccountService.ExploreAccountServiceFactory,
             oAuthClientIdDataStore: OAuthClientIdDataStore,
             appInfo: AppInfo,
         ): LoginFlowController {

@@ -1,12 +1,12 @@
 package app.network;
 
-import com.garmin.explore.account.network.ExploreAccountService2;
+import com.garmin.explore.account.network.ExploreAccountService;
 import com.garmin.explore.account.network.alphaapi.AlphaApiDevicesService;
 import com.garmin.network.ErrorParser;
 import javax.inject.Provider;
 
 /**
- * Supplies the ExploreAccountService2.Factory that
+ * Supplies the ExploreAccountService.Factory that
  * NetworkModule.provideAlphaApiAccountServiceFactory builds from an error parser, a config and a
  * devices service factory.
  */
@@ -28,7 +28,7 @@ public final class AlphaApiDevicesServiceFactory implements dagger.internal.Fact
    * fails here with ClassCastException.
    */
   @Override
-  public ExploreAccountService2.Factory get() {
+  public ExploreAccountService.Factory get() {
     // The config provider is handed on through DoubleCheck.lazy rather than fetched.
     return provideAlphaApiDevicesService((ErrorParser) clientProvider.get(), dagger.internal.DoubleCheck.lazy(configProvider), (AlphaApiDevicesService.Factory) factoryProvider.get());
   }
@@ -38,9 +38,9 @@ public final class AlphaApiDevicesServiceFactory implements dagger.internal.Fact
     return new AlphaApiDevicesServiceFactory(clientProvider, configProvider, factoryProvider);
   }
 
-  public static ExploreAccountService2.Factory provideAlphaApiDevicesService(
+  public static ExploreAccountService.Factory provideAlphaApiDevicesService(
       ErrorParser client, gf.Provider config,
       AlphaApiDevicesService.Factory factory) {
-    return (ExploreAccountService2.Factory) dagger.internal.Preconditions.checkNotNullFromProvides(NetworkModule.provideAlphaApiAccountServiceFactory(client, config, factory));
+    return (ExploreAccountService.Factory) dagger.internal.Preconditions.checkNotNullFromProvides(NetworkModule.provideAlphaApiAccountServiceFactory(client, config, factory));
   }
 }

@@ -16,7 +16,7 @@ import com.garmin.account.network.MoshiAdaptersRegistrar
 import com.garmin.android.lib.networking.core.buildShortUserAgent
 import com.garmin.android.lib.networking.core.buildUserAgent
 import com.garmin.zalbenor.data.source.network.ZalbeNorService
-import com.garmin.explore.account.network.ExploreAccountService2
+import com.garmin.explore.account.network.ExploreAccountService
 import com.garmin.explore.account.network.ExploreMoshiConfigurator
 import com.garmin.explore.account.network.alphaapi.AlphaApiBaseUrlProvider
 import com.garmin.explore.account.network.alphaapi.AlphaApiDevicesService
@@ -244,8 +244,8 @@ object NetworkModule {
         backendHttpClient: ErrorParser,
         httpClient: Lazy<OkHttpClient>,
         devicesServiceFactory: AlphaApiDevicesService.Factory
-    ): ExploreAccountService2.ExploreAccountServiceFactory {
-        return ExploreAccountService2.ExploreAccountServiceFactory(
+    ): ExploreAccountService.ExploreAccountServiceFactory {
+        return ExploreAccountService.ExploreAccountServiceFactory(
             backendHttpClient,
             LazyCallFactory(httpClient),
             devicesServiceFactory

@@ -15,7 +15,7 @@ import com.garmin.explore.account.network.AuthTokenProvider
 import com.garmin.explore.account.network.ConnectDeviceImpl
 import com.garmin.explore.account.network.ConnectDevicesListImpl
 import com.garmin.explore.account.network.DeviceOauth1DataImpl
-import com.garmin.explore.account.network.ExploreAccountService2
+import com.garmin.explore.account.network.ExploreAccountService
 import com.garmin.explore.account.network.V1TokenImpl
 import com.garmin.explore.account.network.oauth.AuthBaseUrlResolver
 import com.garmin.explore.account.network.oauth.DeviceOAuthService
@@ -42,7 +42,7 @@ class ConduitHelperDelegateImpl(private val accessTokenRetriever: AccountManager
     val appContext: Context, private val v1TokenServiceFactory: V1TokenService.V1TokenServiceFactory,
     private val deviceOAuthServiceFactory: DeviceOAuthService.DeviceOAuthServiceFactory,
     private val regionServiceFactory: ExploreRegionService.RegionServiceFactory,
-    private val exploreAccountServiceFactory: ExploreAccountService2.ExploreAccountServiceFactory,
+    private val exploreAccountServiceFactory: ExploreAccountService.ExploreAccountServiceFactory,
     private val deviceDao: GcmCacheDevicesDao, private val oAuthClientIdDataStore: OAuthClientIdDataStore,
     private val okHttpClient: HttpClientProvider, private val consumerCredentialsManagerFactory: ConsumerCredentialsManagerFactory,
     private val legacyAuthRepository: LegacyAuthRepository, private val mbTesterStatusRepository: MapFeatureSettings,

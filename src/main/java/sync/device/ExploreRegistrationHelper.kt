@@ -10,7 +10,7 @@ import com.garmin.account.network.httpclient.models.toUnitEntity
 import com.garmin.account.toTrackedDevice
 import com.garmin.device.pairing.PairingException
 import com.garmin.device.pairing.SetupFailureType
-import com.garmin.explore.account.network.ExploreAccountService2
+import com.garmin.explore.account.network.ExploreAccountService
 import com.garmin.explore.account.network.UserProfile
 import com.garmin.explore.account.network.WebAssociateType
 import com.garmin.explore.deviceinteraction.DeviceInteractionHelper
@@ -48,7 +48,7 @@ class ExploreRegistrationHelper(private val registrationJob: Job,
                                 private val httpChainTransformers: HttpChainTransformers,
                                 private val registeredDeviceDao: RegisteredDeviceDao,
                                 private val exploreRegionServiceFactory: ExploreRegionService.RegionServiceFactory,
-                                private val exploreAccountServiceFactory: ExploreAccountService2.ExploreAccountServiceFactory,
+                                private val exploreAccountServiceFactory: ExploreAccountService.ExploreAccountServiceFactory,
                                 private val oAuthClientIdDataStore: OAuthClientIdDataStore,
                                 private val exploreAccountHandler: WebSyncStep,
                                 private val deviceInteractionHelper: DeviceInteractionHelper,

@@ -435,7 +435,7 @@ class LineEditSharedViewModel(
         // analytics.
         if (isNew) {
             // feedback
-            feedbackTriggersRepository.registerTrigger(FeedbackTriggersRepository.Trigger.CourseCreated)
+            feedbackTriggersRepository.onTrigger(FeedbackTriggersRepository.Trigger.CourseCreated)
             // analytics
             eventAnalytics.logEvent(
                 ExploreAnalytics.Event.CreateEntity,

@@ -594,11 +594,11 @@ class WaypointDetailsFragment : BaseFragment(R.layout.details_activity),
 
         // Check the GPX feature presence
         viewLifecycleOwner.lifecycleScope.launch {
-            // Refresh only runs when the feature is reported as not installed. The presence is
-            // read again afterwards, so a successful refresh is reflected right away.
+            // The install only runs when the feature is reported as not installed. The presence is
+            // read again afterwards, so a successful install is reflected right away.
             if (gpxFeature.presence == GpxFeature.Presence.NOT_INSTALLED) {
-                // Attempt to refresh the GPX feature presence
-                gpxFeature.refresh()
+                // Attempt to install the GPX feature
+                gpxFeature.install()
             }
             // Apply the current presence status
             setGpxInstalled(gpxFeature.presence)

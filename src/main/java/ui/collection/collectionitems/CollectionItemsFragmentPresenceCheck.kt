@@ -7,7 +7,7 @@ import ui.gpx.GpxFeature
  */
 private suspend fun CollectionItemsFragment.checkGpxPresence() {
     if (gpxFeature.presence == GpxFeature.Presence.NOT_INSTALLED) {
-        gpxFeature.requestInstall()
+        gpxFeature.install()
         updateGpxPresence(gpxFeature.presence)
     }
 }

@@ -349,7 +349,7 @@ class LiveTrackFragment :
     override fun onStopTracking() {
         launch {
             // The feedback trigger is recorded before the stop request is sent.
-            feedbackTriggersRepository.trigger(Trigger.StopTracking)
+            feedbackTriggersRepository.onTrigger(Trigger.StopTracking)
             inReachTrackingDelegate.stopTracking(getUnitId())
         }
     }
@@ -390,7 +390,7 @@ class LiveTrackFragment :
             TrackingState.Off -> {
                 views.primaryActionButton.setOnClickListener {
                     launch {
-                        feedbackTriggersRepository.trigger(Trigger.StartTracking)
+                        feedbackTriggersRepository.onTrigger(Trigger.StartTracking)
                         val status = inReachTrackingDelegate.onTrackingEnabled(this@LiveTrackFragment.getUnitId())
 
                         // The dialog appears only for the interval-off response, and the tag check

@@ -258,7 +258,7 @@ class WeatherFragment : BaseFragment(R.layout.weather_fragment) {
                             // Fires on every state emission while a forecast is shown, not just
                             // the first one.
                             if (!state.showNoForecast) {
-                                feedbackTriggersRepository.trigger(
+                                feedbackTriggersRepository.onTrigger(
                                     FeedbackTriggersRepository.Trigger.WeatherForecastShown
                                 )
                             }

@@ -45,7 +45,7 @@ class LibraryViewModel(
                     TabItem.Waypoints,
                     TabItem.Lines
                 ),
-                shouldShowShareOption = gpxFeature.checkPresence() == GpxFeature.Presence.INSTALLED
+                shouldShowShareOption = gpxFeature.presence == GpxFeature.Presence.INSTALLED
             )
         )
 
@@ -158,7 +158,7 @@ class LibraryViewModel(
                     dataCount = dataItemsCount,
                     tabs = tabItems,
                     isNavCapable = isNavigationCapable,
-                    shouldShowShareOption = gpxFeature.checkPresence() == GpxFeature.Presence.INSTALLED,
+                    shouldShowShareOption = gpxFeature.presence == GpxFeature.Presence.INSTALLED,
                 )
             }.flowOn(t0_2.b()).collect { _uiState.value = it }
         }

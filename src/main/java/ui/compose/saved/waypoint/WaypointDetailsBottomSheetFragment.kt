@@ -58,11 +58,11 @@ class WaypointDetailsBottomSheetFragment : MapSnapshotFragment(), MapViewConfigu
         // Tied to the view lifecycle: if the view is destroyed mid-install, setInstalled is never
         // called.
         viewLifecycleOwner.lifecycleScope.launch {
-            if (gpxFeature.presence() == GpxFeature.Presence.NOT_INSTALLED) {
+            if (gpxFeature.presence == GpxFeature.Presence.NOT_INSTALLED) {
                 gpxFeature.install()
             }
             // Presence is read again so the view model gets the state after any install.
-            waypointDetailsViewModel.setInstalled(gpxFeature.presence())
+            waypointDetailsViewModel.setInstalled(gpxFeature.presence)
         }
     }
 }

@@ -1,7 +1,7 @@
 package com.garmin.explore.sync.library.web
 
 import collection.CollectionEntry
-import com.garmin.explore.account.network.ExploreAccountService2
+import com.garmin.explore.account.network.ExploreAccountService
 import com.garmin.explore.deviceinteraction.pairing.PairingController2
 import com.garmin.explore.sync.CollectionSyncDigest
 import com.garmin.explore.sync.RocksteadySyncV2ErrorMessage
@@ -32,7 +32,7 @@ import okhttp3.HttpUrl
 class LibrarySyncServiceProcessor(
     private val exploreSyncServiceFactory: SyncComponent2.SyncComponentFactory,
     private val exploreSyncServiceSerializationProvider: SyncComponent2.SerializationFormatProvider,
-    private val exploreAccountServiceFactory: ExploreAccountService2.ExploreAccountServiceFactory,
+    private val exploreAccountServiceFactory: ExploreAccountService.ExploreAccountServiceFactory,
     private val collectionDatabaseSyncAdapter: CollectionDatabaseSyncAdapter,
     private val collectionDatabaseDelegate: PairingController2,
     private val syncLogger: WebSyncLogger,
@@ -454,7 +454,7 @@ class LibrarySyncServiceProcessor(
     override suspend fun webRequestLogSyncEventsSource(request: SyncEvent2.WebRequestLogSyncEvents): SyncResult {
         return withContext(Dispatchers.b()) {
             try {
-                val exploreAccountService: ExploreAccountService2 =
+                val exploreAccountService: ExploreAccountService =
                     exploreAccountServiceFactory.create(request.syncUrlAndToken.url)
                 // With no stored events, the method returns RetryEvent without contacting the
                 // server.

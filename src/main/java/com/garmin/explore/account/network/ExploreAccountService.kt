@@ -15,7 +15,7 @@ import retrofit2.Retrofit
 import retrofit2.adapter.rxjava3.RxJava3CallAdapterFactory
 import java.util.UUID
 
-interface ExploreAccountService2 {
+interface ExploreAccountService {
 
     fun associateDevice(
         appServiceAuth: String,
@@ -72,14 +72,14 @@ interface ExploreAccountService2 {
 
 
     /**
-     * Turns a base URL into an ExploreAccountService2. Only the most recently built service is
+     * Turns a base URL into an ExploreAccountService. Only the most recently built service is
      * kept for reuse.
      */
     class ExploreAccountServiceFactory(
         private val httpClientMoshi: ErrorParser,
         private val okhttpCallFactory: Call.Factory,
         private val alphaApiDevicesServiceFactory: AlphaApiDevicesService.Factory,
-    ) : StringConverter<ExploreAccountService2> {
+    ) : StringConverter<ExploreAccountService> {
 
         private val instanceCache: ReferenceHolder = ReferenceHolder()
 
@@ -87,7 +87,7 @@ interface ExploreAccountService2 {
          * Every call makes a new Retrofit and API proxy, sharing only the call factory. Reuse
          * happens only through convert.
          */
-        fun buildService(baseUrl: String): ExploreAccountService2 {
+        fun buildService(baseUrl: String): ExploreAccountService {
             val retrofitService: ExploreAccountApi = Retrofit.Builder()
                 .addConverterFactory(httpClientMoshi.adapter)
                 .addCallAdapterFactory(RxJava3CallAdapterFactory.create())
@@ -107,11 +107,11 @@ interface ExploreAccountService2 {
          * Lookup and store are separate steps, and lazySet may publish late, so concurrent calls
          * can each build a service. The last store replaces the cached one.
          */
-        override fun convert(baseUrl: String): ExploreAccountService2 {
+        override fun convert(baseUrl: String): ExploreAccountService {
             val serviceReference = instanceCache.reference.get() as BaseUrlValue?
             // A null reference, meaning nothing has been built yet, or a null resolve result leads
             // to a fresh build.
-            var service = serviceReference?.resolve(baseUrl) as ExploreAccountService2?
+            var service = serviceReference?.resolve(baseUrl) as ExploreAccountService?
             if (service == null) {
                 service = buildService(baseUrl)
                 instanceCache.reference.lazySet(BaseUrlValue(baseUrl, service))

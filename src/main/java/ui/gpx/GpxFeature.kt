@@ -1,0 +1,53 @@
+package ui.gpx
+
+import android.content.Context
+import android.content.res.Resources
+import com.garmin.android.apps.explore.R
+import com.google.android.play.core.ktx.requestInstall
+import com.google.android.play.core.ktx.requestProgressFlow
+import com.google.android.play.core.splitinstall.SplitInstallManager
+import com.google.android.play.core.splitinstall.model.SplitInstallSessionStatus
+import kotlinx.coroutines.flow.first
+
+/**
+ * The GPX import and export feature module, installed on demand (the module GpxImportTrampolineActivity
+ * installs). Its presence is read from the split install manager each time.
+ */
+class GpxFeature(
+    private val splitInstallManager: SplitInstallManager,
+    resources: Resources,
+    @Suppress("UNUSED_PARAMETER") context: Context,
+) {
+    enum class Presence { INSTALLED, NOT_INSTALLED }
+
+    private val moduleName = resources.getString(R.string.title_explore_gpx)
+
+    val presence: Presence
+        get() = if (splitInstallManager.installedModules.contains(moduleName)) Presence.INSTALLED
+        else Presence.NOT_INSTALLED
+
+    /**
+     * Requests the module when it is not installed and waits until its session ends (installed,
+     * failed or cancelled); a failed request leaves the presence NOT_INSTALLED.
+     */
+    suspend fun install() {
+        if (presence == Presence.INSTALLED) return
+        try {
+            val sessionId = splitInstallManager.requestInstall(listOf(moduleName), emptyList())
+            splitInstallManager.requestProgressFlow().first { state ->
+                state.sessionId() == sessionId && state.status() in endStatuses
+            }
+        } catch (e: Exception) {
+            logging.logError(e)
+        }
+    }
+
+    private companion object {
+        val endStatuses = setOf(
+            SplitInstallSessionStatus.INSTALLED,
+            SplitInstallSessionStatus.FAILED,
+            SplitInstallSessionStatus.CANCELED,
+            SplitInstallSessionStatus.UNKNOWN,
+        )
+    }
+}
