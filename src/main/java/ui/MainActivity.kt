@@ -591,11 +591,11 @@ class MainActivity : BaseActivity(), ResultHandler, LocationPermissionDialogFrag
                 }
                 lifecycleScope.launchWhenStarted {
                     val device = withContext(Dispatchers.IO) {
-                        // The device list is requested before the lookup so findSupportedDevice
+                        // The device list is requested before the lookup so the lookup
                         // sees current data. If no supported device is found, nothing happens and
                         // the activity stays open.
                         devicesRequester.enqueueWork()
-                        accountService.findSupportedDevice(knownPartNumbers.toSet())
+                        accountService.getSupportedDeviceBySoftwarePartNumbers(knownPartNumbers.toSet())
                     }
                     device?.let {
                         val context = applicationContext

@@ -61,7 +61,7 @@ fun ExploreAccountType.toGarminEnvironment(): GarminEnvironment? {
  */
 fun RegisteredDevice.toTrackedDevice(): TrackedDevice = TrackedDevice(
     unitId = unitId,
-    sourceUnitId = companionDeviceUnitId,
-    displayName = nickname ?: unitId.unitIdToString(),
-    deviceHashBucket = unitId.unitIdHashBucket()
+    childDeviceId = companionDeviceUnitId,
+    name = nickname ?: unitId.unitIdToString(),
+    lineColorId = unitId.unitIdHashBucket()
 )

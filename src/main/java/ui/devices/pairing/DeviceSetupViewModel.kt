@@ -422,7 +422,7 @@ class DeviceSetupViewModel(
             owners,
             registeredDevice.supportsBluetoothPairing && registeredDevice.bluetoothPairingEnabled
         )
-        val pairingInstructions = PairingInstructions.from(registeredDevice.pairingInstructions)
+        val pairingInstructions = PairingInstructions.fromId(registeredDevice.pairingInstructions)
         // A registered device built here is always reported as not connected and with no last sync
         // date.
         return DeviceListItemModel(

@@ -85,6 +85,7 @@ class TrackedDeviceDaoImpl(
             battery,
             gpsBars,
             lteBars,
+            _,
             assetStatus
         ) = stats
 
@@ -96,7 +97,7 @@ class TrackedDeviceDaoImpl(
         }
         // Only non-null stats overwrite stored values, so a missing reading keeps the last known
         // one instead of clearing it.
-        battery?.let { device.battery = it }
+        battery?.let { device.batteryPct = it }
         gpsBars?.let { device.gpsBars = it }
         lteBars?.let { device.lteBars = it }
         assetStatus?.let { device.assetStatus = it }
