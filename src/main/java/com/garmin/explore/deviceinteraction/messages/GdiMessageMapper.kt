@@ -7,7 +7,7 @@ import com.garmin.explore.devicedefs.smart.DeviceMessage
 import com.garmin.explore.devicedefs.smart.MessageDateRangeQuery
 import com.garmin.explore.devicedefs.smart.MessageStatus
 import com.garmin.explore.devicedefs.smart.MessagingCapability
-import com.garmin.explore.devicedefs.smart.SpecialAddress
+import com.garmin.explore.database.inreach.messages.tables.SpecialAddress
 import com.garmin.explore.devicedefs.smart.TextMessageType
 import com.garmin.explore.deviceinteraction.toJavaUuid
 import com.garmin.explore.deviceinteraction.toProtoUuid

@@ -7,7 +7,6 @@ import com.garmin.explore.database.common.bitmaskToSet
 import com.garmin.explore.database.common.setToBitmask
 import com.garmin.explore.devicedefs.smart.Capabilities
 import com.garmin.explore.devicedefs.smart.MessagingCapability
-import com.garmin.explore.devicedefs.smart.SpecialAddress
 import app.device.UnitId
 import app.kotlin.UnsignedInt
 

@@ -3,7 +3,6 @@ package com.garmin.explore.database.inreach.messages.tables
 import androidx.room.ColumnInfo
 import androidx.room.Entity
 import androidx.room.PrimaryKey
-import com.garmin.explore.devicedefs.smart.SpecialAddress
 import app.device.UnitId
 import java.util.EnumSet
 
