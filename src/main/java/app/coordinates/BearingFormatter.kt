@@ -7,7 +7,7 @@ import angles.Angle
 import ui.map.BearingConverter
 import ui.map.BearingInfo
 import ui.settings.units.BearingReference
-import mathutils.FloatRounding
+import rounding.FloatRounding
 
 class BearingFormatter(private val resources: Resources) {
 

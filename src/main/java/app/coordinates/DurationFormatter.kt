@@ -4,7 +4,7 @@ import android.content.res.Resources
 import com.garmin.android.apps.explore.R
 import java.util.concurrent.TimeUnit
 import kotlin.math.roundToLong
-import measure.Distance
+import rf.Distance
 import ui.settings.units.DistanceSystem
 
 /**

@@ -1,6 +1,6 @@
 package app.formatting
 
-import app.measure.DistanceMath
+import rf.DistanceMath
 import ui.settings.units.DistanceSystem
 import ui.settings.units.DistanceSystem.METRIC
 import ui.settings.units.DistanceSystem.NAUTICAL

@@ -4,4 +4,24 @@ package com.github.mikephil.charting.components;
 
 /** A vertical axis of a chart. */
 public class YAxis extends AxisBase {
+
+    /** The side of the chart an axis stands on; data sets are drawn against one of them. */
+    public enum AxisDependency {
+        LEFT,
+        RIGHT
+    }
+
+    private final AxisDependency mAxisDependency;
+
+    public YAxis() {
+        this(AxisDependency.LEFT);
+    }
+
+    public YAxis(AxisDependency position) {
+        mAxisDependency = position;
+    }
+
+    public AxisDependency getAxisDependency() {
+        return mAxisDependency;
+    }
 }

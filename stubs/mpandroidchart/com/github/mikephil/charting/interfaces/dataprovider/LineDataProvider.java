@@ -2,7 +2,19 @@
 // only the members this app calls, written from its call sites.
 package com.github.mikephil.charting.interfaces.dataprovider;
 
-/** What a line chart tells its renderers and formatters about its y range. */
+import com.github.mikephil.charting.components.YAxis;
+import com.github.mikephil.charting.data.LineData;
+import com.github.mikephil.charting.utils.Transformer;
+
+/** What a line chart tells its renderers and formatters about its data and ranges. */
 public interface LineDataProvider {
+    LineData getLineData();
+
+    Transformer getTransformer(YAxis.AxisDependency axis);
+
+    float getXChartMin();
+
+    float getXChartMax();
+
     float getYChartMin();
 }

@@ -1,0 +1,230 @@
+// Stand-in for MPAndroidChart (com.github.mikephil.charting), which no registry here serves:
+// only the members this app calls, written from its call sites.
+package com.github.mikephil.charting.data;
+
+import android.graphics.Color;
+import android.graphics.DashPathEffect;
+import com.github.mikephil.charting.components.YAxis;
+import com.github.mikephil.charting.formatter.IFillFormatter;
+import com.github.mikephil.charting.interfaces.datasets.ILineDataSet;
+import java.util.ArrayList;
+import java.util.List;
+
+/** The entries of one line, sorted by x, and how the line is drawn. */
+public class LineDataSet implements ILineDataSet {
+
+    /** How consecutive entries are joined. */
+    public enum Mode {
+        LINEAR,
+        STEPPED,
+        CUBIC_BEZIER,
+        HORIZONTAL_BEZIER
+    }
+
+    protected final List<Entry> mEntries;
+    private final String mLabel;
+    private Mode mMode = Mode.LINEAR;
+    private int mColor = Color.rgb(140, 234, 255);
+    private int mHighLightColor = Color.rgb(255, 187, 115);
+    private float mHighlightLineWidth = 0.5f;
+    private float mLineWidth = 2.5f;
+    private boolean mHighlightEnabled = true;
+    private boolean mDrawFilled;
+    private int mFillColor = Color.rgb(140, 234, 255);
+    private int mFillAlpha = 85;
+    private IFillFormatter mFillFormatter;
+    private DashPathEffect mDashPathEffect;
+    private YAxis.AxisDependency mAxisDependency = YAxis.AxisDependency.LEFT;
+
+    public LineDataSet(List<Entry> entries, String label) {
+        mEntries = entries == null ? new ArrayList<>() : entries;
+        mLabel = label;
+    }
+
+    public String getLabel() {
+        return mLabel;
+    }
+
+    public List<Entry> getValues() {
+        return mEntries;
+    }
+
+    @Override
+    public int getEntryCount() {
+        return mEntries.size();
+    }
+
+    @Override
+    public Entry getEntryForIndex(int index) {
+        return mEntries.get(index);
+    }
+
+    @Override
+    public int getEntryIndex(Entry entry) {
+        return mEntries.indexOf(entry);
+    }
+
+    @Override
+    public Entry getEntryForXValue(float xValue, float closestToY) {
+        Entry best = null;
+        for (Entry entry : mEntries) {
+            if (best == null) {
+                best = entry;
+                continue;
+            }
+            float distance = Math.abs(entry.getX() - xValue);
+            float bestDistance = Math.abs(best.getX() - xValue);
+            if (distance < bestDistance || (distance == bestDistance && !Float.isNaN(closestToY)
+                    && Math.abs(entry.getY() - closestToY) < Math.abs(best.getY() - closestToY))) {
+                best = entry;
+            }
+        }
+        return best;
+    }
+
+    @Override
+    public float getXMin() {
+        float min = Float.MAX_VALUE;
+        for (Entry entry : mEntries) {
+            min = Math.min(min, entry.getX());
+        }
+        return min;
+    }
+
+    @Override
+    public float getXMax() {
+        float max = -Float.MAX_VALUE;
+        for (Entry entry : mEntries) {
+            max = Math.max(max, entry.getX());
+        }
+        return max;
+    }
+
+    @Override
+    public float getYMin() {
+        float min = Float.MAX_VALUE;
+        for (Entry entry : mEntries) {
+            min = Math.min(min, entry.getY());
+        }
+        return min;
+    }
+
+    @Override
+    public float getYMax() {
+        float max = -Float.MAX_VALUE;
+        for (Entry entry : mEntries) {
+            max = Math.max(max, entry.getY());
+        }
+        return max;
+    }
+
+    @Override
+    public Mode getMode() {
+        return mMode;
+    }
+
+    public void setMode(Mode mode) {
+        mMode = mode;
+    }
+
+    @Override
+    public int getColor() {
+        return mColor;
+    }
+
+    public void setColor(int color) {
+        mColor = color;
+    }
+
+    @Override
+    public int getHighLightColor() {
+        return mHighLightColor;
+    }
+
+    public void setHighLightColor(int color) {
+        mHighLightColor = color;
+    }
+
+    @Override
+    public float getHighlightLineWidth() {
+        return mHighlightLineWidth;
+    }
+
+    public void setHighlightLineWidth(float width) {
+        mHighlightLineWidth = width;
+    }
+
+    @Override
+    public float getLineWidth() {
+        return mLineWidth;
+    }
+
+    public void setLineWidth(float width) {
+        mLineWidth = width;
+    }
+
+    @Override
+    public boolean isHighlightEnabled() {
+        return mHighlightEnabled;
+    }
+
+    public void setHighlightEnabled(boolean enabled) {
+        mHighlightEnabled = enabled;
+    }
+
+    @Override
+    public boolean isDrawFilledEnabled() {
+        return mDrawFilled;
+    }
+
+    public void setDrawFilled(boolean filled) {
+        mDrawFilled = filled;
+    }
+
+    @Override
+    public int getFillColor() {
+        return mFillColor;
+    }
+
+    public void setFillColor(int color) {
+        mFillColor = color;
+    }
+
+    @Override
+    public int getFillAlpha() {
+        return mFillAlpha;
+    }
+
+    @Override
+    public IFillFormatter getFillFormatter() {
+        return mFillFormatter;
+    }
+
+    public void setFillFormatter(IFillFormatter formatter) {
+        mFillFormatter = formatter;
+    }
+
+    /** Draws the line in dashes of lineLength separated by spaceLength pixels. */
+    public void enableDashedLine(float lineLength, float spaceLength, float phase) {
+        mDashPathEffect = new DashPathEffect(new float[] {lineLength, spaceLength}, phase);
+    }
+
+    @Override
+    public boolean isDashedLineEnabled() {
+        return mDashPathEffect != null;
+    }
+
+    @Override
+    public DashPathEffect getDashPathEffect() {
+        return mDashPathEffect;
+    }
+
+    @Override
+    public YAxis.AxisDependency getAxisDependency() {
+        return mAxisDependency;
+    }
+
+    public void setAxisDependency(YAxis.AxisDependency dependency) {
+        mAxisDependency = dependency;
+    }
+}

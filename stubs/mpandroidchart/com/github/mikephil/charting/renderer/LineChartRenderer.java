@@ -1,0 +1,157 @@
+// Stand-in for MPAndroidChart (com.github.mikephil.charting), which no registry here serves:
+// only the members this app calls, written from its call sites.
+package com.github.mikephil.charting.renderer;
+
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Paint;
+import android.graphics.Path;
+import com.github.mikephil.charting.animation.ChartAnimator;
+import com.github.mikephil.charting.data.Entry;
+import com.github.mikephil.charting.data.LineData;
+import com.github.mikephil.charting.highlight.Highlight;
+import com.github.mikephil.charting.interfaces.dataprovider.LineDataProvider;
+import com.github.mikephil.charting.interfaces.datasets.ILineDataSet;
+import com.github.mikephil.charting.utils.Transformer;
+import com.github.mikephil.charting.utils.ViewPortHandler;
+
+/** Draws the lines of a line chart, the area under them and their highlights. */
+public class LineChartRenderer extends LineScatterCandleRadarRenderer {
+
+    protected final LineDataProvider mChart;
+    /** The path of the last bezier line drawn, in pixels. */
+    protected final Path cubicPath = new Path();
+    /** The canvas of the bitmap that the lines are drawn into before it is drawn onto the chart. */
+    protected Canvas mBitmapCanvas;
+    private Bitmap mDrawBitmap;
+
+    public LineChartRenderer(LineDataProvider chart, ChartAnimator animator, ViewPortHandler viewPortHandler) {
+        super(animator, viewPortHandler);
+        mChart = chart;
+    }
+
+    @Override
+    public void drawData(Canvas c) {
+        int width = (int) mViewPortHandler.getChartWidth();
+        int height = (int) mViewPortHandler.getChartHeight();
+        LineData lineData = mChart.getLineData();
+        if (width <= 0 || height <= 0 || lineData == null) {
+            return;
+        }
+        if (mDrawBitmap == null || mDrawBitmap.getWidth() != width || mDrawBitmap.getHeight() != height) {
+            mDrawBitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+            mBitmapCanvas = new Canvas(mDrawBitmap);
+        }
+        mDrawBitmap.eraseColor(Color.TRANSPARENT);
+        for (ILineDataSet set : lineData.getDataSets()) {
+            if (set.getEntryCount() > 0) {
+                drawDataSet(c, set);
+            }
+        }
+        c.drawBitmap(mDrawBitmap, 0f, 0f, null);
+    }
+
+    protected void drawDataSet(Canvas c, ILineDataSet dataSet) {
+        mRenderPaint.setStrokeWidth(dataSet.getLineWidth());
+        mRenderPaint.setPathEffect(dataSet.getDashPathEffect());
+        switch (dataSet.getMode()) {
+            case CUBIC_BEZIER:
+            case HORIZONTAL_BEZIER:
+                drawBezier(c, dataSet);
+                break;
+            default:
+                drawLinear(c, dataSet);
+        }
+        mRenderPaint.setPathEffect(null);
+    }
+
+    /** Joins the visible entries by curves whose control points lie halfway between them in x. */
+    protected void drawBezier(Canvas c, ILineDataSet dataSet) {
+        Transformer trans = mChart.getTransformer(dataSet.getAxisDependency());
+        float phaseY = mAnimator.getPhaseY();
+        mXBounds.set(mChart, dataSet);
+        cubicPath.reset();
+        if (mXBounds.range >= 1) {
+            Entry prev = dataSet.getEntryForIndex(mXBounds.min);
+            cubicPath.moveTo(prev.getX(), prev.getY() * phaseY);
+            for (int j = mXBounds.min + 1; j <= mXBounds.min + mXBounds.range; j++) {
+                Entry cur = dataSet.getEntryForIndex(j);
+                float midX = prev.getX() + (cur.getX() - prev.getX()) / 2f;
+                cubicPath.cubicTo(midX, prev.getY() * phaseY, midX, cur.getY() * phaseY, cur.getX(), cur.getY() * phaseY);
+                prev = cur;
+            }
+        }
+        trans.pathValueToPixel(cubicPath);
+        mRenderPaint.setStyle(Paint.Style.STROKE);
+        mRenderPaint.setColor(dataSet.getColor());
+        c.drawPath(cubicPath, mRenderPaint);
+    }
+
+    /** Joins the visible entries by straight lines. */
+    protected void drawLinear(Canvas c, ILineDataSet dataSet) {
+        Transformer trans = mChart.getTransformer(dataSet.getAxisDependency());
+        mXBounds.set(mChart, dataSet);
+        if (dataSet.isDrawFilledEnabled()) {
+            drawLinearFill(c, dataSet, trans, mXBounds);
+        }
+        Path path = new Path();
+        if (mXBounds.range >= 1) {
+            Entry first = dataSet.getEntryForIndex(mXBounds.min);
+            path.moveTo(first.getX(), first.getY() * mAnimator.getPhaseY());
+            for (int j = mXBounds.min + 1; j <= mXBounds.min + mXBounds.range; j++) {
+                Entry entry = dataSet.getEntryForIndex(j);
+                path.lineTo(entry.getX(), entry.getY() * mAnimator.getPhaseY());
+            }
+        }
+        trans.pathValueToPixel(path);
+        mRenderPaint.setStyle(Paint.Style.STROKE);
+        mRenderPaint.setColor(dataSet.getColor());
+        (dataSet.isDashedLineEnabled() ? mBitmapCanvas : c).drawPath(path, mRenderPaint);
+    }
+
+    /** Fills the area between the line and the fill position of the data set's fill formatter (else the chart's lowest y). */
+    protected void drawLinearFill(Canvas c, ILineDataSet dataSet, Transformer trans, XBounds bounds) {
+        if (bounds.range < 1) {
+            return;
+        }
+        float fillMin = dataSet.getFillFormatter() != null
+                ? dataSet.getFillFormatter().getFillLinePosition(dataSet, mChart)
+                : mChart.getYChartMin();
+        Path fill = new Path();
+        Entry first = dataSet.getEntryForIndex(bounds.min);
+        fill.moveTo(first.getX(), fillMin);
+        Entry entry = first;
+        for (int j = bounds.min; j <= bounds.min + bounds.range; j++) {
+            entry = dataSet.getEntryForIndex(j);
+            fill.lineTo(entry.getX(), entry.getY() * mAnimator.getPhaseY());
+        }
+        fill.lineTo(entry.getX(), fillMin);
+        fill.close();
+        trans.pathValueToPixel(fill);
+        Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
+        paint.setStyle(Paint.Style.FILL);
+        paint.setColor(dataSet.getFillColor());
+        paint.setAlpha(dataSet.getFillAlpha());
+        c.drawPath(fill, paint);
+    }
+
+    @Override
+    public void drawHighlighted(Canvas c, Highlight[] indices) {
+        LineData lineData = mChart.getLineData();
+        for (Highlight highlight : indices) {
+            ILineDataSet set = lineData.getDataSetByIndex(highlight.getDataSetIndex());
+            if (set == null || !set.isHighlightEnabled()) {
+                continue;
+            }
+            Entry entry = lineData.getEntryForHighlight(highlight);
+            if (entry == null) {
+                continue;
+            }
+            float[] pts = {entry.getX(), entry.getY() * mAnimator.getPhaseY()};
+            mChart.getTransformer(set.getAxisDependency()).pointValuesToPixel(pts);
+            highlight.setDraw(pts[0], pts[1]);
+            drawHighlightLines(c, pts[0], pts[1], set);
+        }
+    }
+}
