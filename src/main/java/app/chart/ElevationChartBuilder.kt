@@ -3,7 +3,7 @@ package app.chart
 import android.content.Context
 import app.coordinates.DisplayUnits
 import app.coordinates.DistanceFormatter
-import app.coordinates.ElevationFormatter
+import app.coordinates.DistanceFormatter2
 import app.coordinates.DurationFormatter
 import app.formatting.PaceFormatter
 import app.formatting.SpeedUnitConverter
@@ -38,7 +38,7 @@ class ElevationChartBuilder(
     private val distanceFormatter: DistanceFormatter,
     private val speedFormatter: SpeedUnitConverter,
     private val durationFormatter: DurationFormatter,
-    private val elevationFormatter: ElevationFormatter,
+    private val elevationFormatter: DistanceFormatter2,
     val context: Context
 ) {
     companion object

@@ -3,7 +3,7 @@ package app.coordinates
 import android.content.res.Resources
 import com.garmin.android.apps.explore.R
 import java.text.DecimalFormat
-import measure.Distance
+import rf.Distance
 import ui.stringformat.DisplayLengthUnit
 
 /**

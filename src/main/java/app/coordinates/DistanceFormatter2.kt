@@ -3,7 +3,7 @@ package app.coordinates
 import android.content.res.Resources
 import com.garmin.android.apps.explore.R
 import com.garmin.explore.assets.Activity
-import measurement.Distance
+import rf.Distance
 import ui.settings.units.DistanceSystem
 import ui.stringformat.DisplayLengthUnit
 import java.math.RoundingMode

@@ -3,10 +3,10 @@ package app.formatting
 import android.content.res.Resources
 import app.coordinates.DisplayUnits
 import app.coordinates.DistanceFormatter
-import app.coordinates.ElevationFormatter
-import app.measure.Distance
+import app.coordinates.DistanceFormatter2
 import app.settings2.UnitPreferences
 import com.garmin.android.apps.explore.R
+import rf.Distance
 import ui.settings.units.DistanceSystem
 import ui.settings.units.DistanceSystem.METRIC
 import ui.settings.units.DistanceSystem.NAUTICAL
@@ -17,7 +17,7 @@ import ui.stringformat.SpeedFormatter
 
 class UnitFormatter(
     private val paceFormatter: PaceFormatter,
-    private val elevationFormatter: ElevationFormatter,
+    private val elevationFormatter: DistanceFormatter2,
     private val distanceFormatter: DistanceFormatter,
     private val speedFormatter: SpeedFormatter,
     private val resources: Resources,
@@ -57,7 +57,7 @@ class UnitFormatter(
      */
     override fun formatElevation(value: Float): String =
         if (value.isNaN()) "" else {
-            elevationFormatter.formatWhole(Distance.of(value.toDouble()), displayUnit)
+            elevationFormatter.formatWhole(value.toDouble(), displayUnit)
         }
 
     /**
@@ -108,7 +108,7 @@ class UnitFormatter(
     override fun formatGrade(value: Float): String =
         if (value.isNaN()) "" else {
             elevationFormatter.formatDistance(
-                Distance.of(value.toDouble()), distanceSystem
+                value.toDouble(), distanceSystem
             )
         }
 

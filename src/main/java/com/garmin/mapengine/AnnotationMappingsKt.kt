@@ -1,7 +1,7 @@
 package com.garmin.mapengine
 
 import com.garmin.nativemapengine.GlMapAnnotationSize
-import com.garmin.nativemapengine.MapAnnotation
+import com.garmin.nativemapengine.MapAnnotation as NativeMapAnnotation
 import com.garmin.nativemapengine.MapAnnotationKey
 import geomath.GeoCoordinateSystem
 import geomath.SyncDigestMapper
@@ -11,7 +11,7 @@ import kotlin.math.roundToInt
  * Conversions between map annotations and their native counterparts.
  */
 
-internal fun MapAnnotation2.toNativeKey() = MapAnnotationKey(annotationType.toNativeType(), annotationId)
+internal fun MapAnnotation.toNativeKey() = MapAnnotationKey(annotationType.toNativeType(), annotationId)
 
 /**
  * These numbers go straight into MapAnnotationKey. WAYPOINT and MESSAGE share 0, so their ids
@@ -29,12 +29,12 @@ internal fun MapAnnotationType.toNativeType() = when (this) {
 	MapAnnotationType.ASSET_HEAD                          -> 8
 }
 
-internal fun MapAnnotation2.toNativeAnnotation(
+internal fun MapAnnotation.toNativeAnnotation(
 	geoCoordinateSystem: GeoCoordinateSystem
-): MapAnnotation {
+): NativeMapAnnotation {
 	// The point is converted into the given coordinate system, and rotation is passed as degrees
 	// in a Float.
-	return MapAnnotation(
+	return NativeMapAnnotation(
 		point.toGeoPoint(geoCoordinateSystem),
 		rotation.toDegrees().toFloat(),
 		isAxisAligned,

@@ -5,12 +5,12 @@ sealed class AssetChange: MapCallbacks {
     /**
      * Inserts the provided asset labels.
      */
-    data class Insert(val assetLabels: List<AssetInfo>): AssetChange()
+    data class InsertAssetLabels(val assetLabels: List<MapAssetLabels>): AssetChange()
 
     /**
      * Removes asset labels by their [ids].
      */
-    data class Remove(val ids: List<Any>): AssetChange()
+    data class RemoveAssets(val ids: List<AssetLabelsId>): AssetChange()
 
     /**
      * Clears all current asset labels.

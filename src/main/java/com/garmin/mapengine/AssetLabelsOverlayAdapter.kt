@@ -11,7 +11,7 @@ internal class AssetLabelsOverlayAdapter(
 	) : MapOverlay.AssetLabelsOverlay {
 		override fun addLabel(
 			labelId: Long,
-			label: MapAssetLabelsInfo,
+			label: MapAssetLabels,
 			geoCoordinateSystem: GeoCoordinateSystem
 		) {
 			nativeOverlay.insert(labelId, label.toMapAssetLabels(geoCoordinateSystem))

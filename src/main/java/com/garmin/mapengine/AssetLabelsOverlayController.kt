@@ -29,7 +29,7 @@ class AssetLabelsOverlayController : MapRendererHolder {
             when (update) {
                 is AssetChange.InsertAssetLabels -> {
                     update.assetLabels.forEach {
-                        overlay.addLabel(it.labelId, it, mapCoordinateSystem)
+                        overlay.addLabel(it.id.value, it, mapCoordinateSystem)
                     }
                 }
 

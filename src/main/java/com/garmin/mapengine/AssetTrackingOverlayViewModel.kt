@@ -333,14 +333,14 @@ class AssetTrackingOverlayViewModel(
     private fun toAnnotation(
         trackedDevice: TrackedDevice,
         trackedDeviceLocationDaoModel: TrackedDeviceLocationDaoModel
-    ): MapAnnotation2 {
+    ): MapAnnotation {
         val deviceStatusSymbol = symbolFor(trackedDevice, trackedDeviceLocationDaoModel)
 
         val color = DogStateSymbolWithColor(
             deviceStatusSymbol,
             LineColor.fromColorId(trackedDevice.colorId)
         )
-        return MapAnnotation2(
+        return MapAnnotation(
             point = GeoPoint2d(trackedDeviceLocationDaoModel.latitude, trackedDeviceLocationDaoModel.longitude),
             symbolName = color.symbolName(),
             annotationType = MapAnnotationType.ASSET_HEAD,
@@ -381,7 +381,7 @@ class AssetTrackingOverlayViewModel(
             if (settings.showDistances) distanceText(geoPoint, userLocation) else ""
         return AssetChange.InsertAssetLabels(
             listOf(
-                MapAssetLabelsInfo(
+                MapAssetLabels(
                     assetId,
                     geoPoint,
                     null,

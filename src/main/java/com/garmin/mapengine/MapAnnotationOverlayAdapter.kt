@@ -36,7 +36,7 @@ class MapAnnotationOverlayAdapter(
 		nativeOverlay.removeAnnotation(nativeAnnotationKey)
 	}
 
-	override fun addAnnotation(annotation : MapAnnotation2, mapCoordinateSystem : GeoCoordinateSystem)   {
+	override fun addAnnotation(annotation : MapAnnotation, mapCoordinateSystem : GeoCoordinateSystem)   {
 		if (annotation.annotationType != MapAnnotationType.USER_LOCATION) {
 			// id and position are read here without further use
 			annotation.annotationId
@@ -49,7 +49,7 @@ class MapAnnotationOverlayAdapter(
 	}
 
 	override fun removeAnnotation(
-		annotation : MapAnnotation2,
+		annotation : MapAnnotation,
 		mapCoordinateSystem : GeoCoordinateSystem
 	) {
 		nativeOverlay.addAnnotation(annotation.toNativeAnnotation(mapCoordinateSystem), annotation.toNativeKey())

@@ -12,7 +12,7 @@ import geomath.GeoPoint2d
  * @param secondaryText Secondary text of the label.
  */
 data class MapAssetLabels(
-    val id: MapAssetLabelsId,
+    val id: AssetLabelsId,
     val currentPoint: GeoPoint2d,
     val previousPoint: GeoPoint2d?,
     val primaryText: String,

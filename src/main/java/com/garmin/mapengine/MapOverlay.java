@@ -10,19 +10,19 @@ import java.util.Set;
 
 public interface MapOverlay {
   public interface AnnotationOverlay extends MapOverlay {
-    void addAnnotation(MapAnnotation2 annotation, GeoCoordinateSystem geoCoordinateSystem);
+    void addAnnotation(MapAnnotation annotation, GeoCoordinateSystem geoCoordinateSystem);
 
     void clear();
 
     SyncDigestMapper findGeoLine(String str);
 
-    void removeAnnotation(MapAnnotation2 annotation, GeoCoordinateSystem geoCoordinateSystem);
+    void removeAnnotation(MapAnnotation annotation, GeoCoordinateSystem geoCoordinateSystem);
 
     void updateAnnotation(MapAnnotationType type, long duration);
   }
 
   public interface AssetLabelsOverlay extends MapOverlay {
-    void addLabel(long id, MapAssetLabelsInfo info, GeoCoordinateSystem geoCoordinateSystem);
+    void addLabel(long id, MapAssetLabels info, GeoCoordinateSystem geoCoordinateSystem);
 
     void clearLabels();
 

@@ -10,7 +10,7 @@ import io.reactivex.SingleEmitter
 class MapPickCallback(private val emitter: SingleEmitter<MapPickResult>) : MapEnginePickCallback() {
     override fun onPickResult(result: MapEnginePickResult) {
         emitter.onSuccess(
-            toMapPickResult(result)
+            result.toMapPickResult()
         )
     }
 }

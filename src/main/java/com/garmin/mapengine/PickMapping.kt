@@ -24,7 +24,7 @@ fun Pick.toMapPick(mapCoordinateSystem: GeoCoordinateSystem) = MapPick(
     objectId = (objectId2.toLong() shl 32) or (objectId1.toLong() and 0xFFFFFFFFL), // objectId2 is the upper, objectId1 the lower 32 bits
     ordering = ordering,
     reverseGeocodingPriority = reverseGeocodingPriority,
-    mbr = toGeoBounds(mbr, mapCoordinateSystem),
+    mbr = mbr.toGeoBounds(mapCoordinateSystem),
     featureType = objectType.toFeatureType()
 )
 

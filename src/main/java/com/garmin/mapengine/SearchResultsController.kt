@@ -16,10 +16,10 @@ class SearchResultsController {
 	 * Starts with an empty list, so value is never null and new subscribers get an empty result at
 	 * once.
 	 */
-	private val resultsSubject = BehaviorSubject.createDefault<List<MapAnnotation2>>(emptyList())
+	private val resultsSubject = BehaviorSubject.createDefault<List<MapAnnotation>>(emptyList())
 	private var lastSelectedId: Long? = null
 
-	val results: Observable<List<MapAnnotation2>>
+	val results: Observable<List<MapAnnotation>>
 		get() = resultsSubject
 
 	/**
@@ -31,7 +31,7 @@ class SearchResultsController {
 			.withIndex()
 			.filter { isValid(it.value) }
 			.map { (index, value) ->
-				MapAnnotation2(
+				MapAnnotation(
 					point = value,
 					isAxisAligned = true,
 					symbolName = genericPinSymbol,

@@ -2,7 +2,7 @@ package ui.compose.saved.activities
 
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.res.stringResource
-import app.coordinates.displayUnitFor
+import app.coordinates.DisplayUnits.displayUnitFor
 import com.garmin.android.apps.explore.R
 import ui.settings.units.DistanceSystem
 import ui.stringformat.DisplayLengthUnit

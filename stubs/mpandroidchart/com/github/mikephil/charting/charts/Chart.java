@@ -145,10 +145,15 @@ public abstract class Chart extends ViewGroup {
         if (mData == null || mRenderer == null) {
             return;
         }
+        // Data and highlights are clipped to the content area; the renderers may restore and save
+        // that state again, and it is undone once they are done.
+        int clipRestoreCount = canvas.save();
+        canvas.clipRect(mViewPortHandler.getContentRect());
         mRenderer.drawData(canvas);
         if (valuesToHighlight()) {
             mRenderer.drawHighlighted(canvas, mIndicesToHighlight);
         }
+        canvas.restoreToCount(clipRestoreCount);
         drawMarkers(canvas);
     }
 

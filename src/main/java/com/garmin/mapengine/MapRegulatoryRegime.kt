@@ -1,0 +1,7 @@
+package com.garmin.mapengine
+
+/** The set of regulatory rules that map data and coordinates follow. */
+enum class MapRegulatoryRegime {
+    WORLD,
+    CHINA
+}
