@@ -13,9 +13,9 @@ public abstract class LineAttributeMapper {
 
     /**
      * Scale, rotation, width and height are passed in that order, then the range start and the
-     * range's g() value, so the argument order matters.
+     * range's end value, so the argument order matters.
      */
     public static final GLLineAttributeSetItem createNativeLineAttributes(MapViewSpec receiver) {
-        return new GLLineAttributeSetItem(new GlLineAttributes(receiver.getScale(), receiver.getRotation(), receiver.getWidth(), receiver.getHeight()), new GLLineAttributeRange(receiver.getRange().getStart(), receiver.getRange().g()));
+        return new GLLineAttributeSetItem(new GlLineAttributes(receiver.getScale(), receiver.getRotation(), receiver.getWidth(), receiver.getHeight()), new GLLineAttributeRange(receiver.getRange().getStart(), receiver.getRange().getEndInclusive()));
     }
 }

@@ -9,18 +9,18 @@ public interface MapStyleProvider {
   /**
    * Takes and returns raw Lists, so element types are not checked at compile time.
    */
-  List applyStyles(List list, MapLineInfo.LineStyle lineStyle);
+  List applyStyles(List list, MapLineInfo.Style lineStyle);
 
-  MapLineInfo.LineStyle getColoredStyle(LineColor lineColor);
+  MapLineInfo.Style getColoredStyle(LineColor lineColor);
 
-  MapLineInfo.LineStyle getDashedStyle();
+  MapLineInfo.Style getDashedStyle();
 
-  MapLineInfo.LineStyle getDefaultStyle();
+  MapLineInfo.Style getDefaultStyle();
 
-  MapLineInfo.LineStyle getHighlightStyle();
+  MapLineInfo.Style getHighlightStyle();
 
-  MapLineInfo.LineStyle getOutlineStyle();
+  MapLineInfo.Style getOutlineStyle();
 
-  MapLineInfo.LineStyle getStyleForColorAndState(LineColor lineColor, boolean z);
+  MapLineInfo.Style getStyleForColorAndState(LineColor lineColor, boolean z);
 
 }

@@ -26,7 +26,7 @@ public final class MapThreadPriorityObserver extends MapEngineMapThreadLifecycle
       Process.setThreadPriority(tid, prio);
     } catch (Throwable t) {
       Object[] objArr = {Integer.valueOf(old), Integer.valueOf(prio)};
-      dk.a_2.e(t, "Unable to change map engine thread priority from %d to %d", objArr);
+      timber.log.Timber.e(t, "Unable to change map engine thread priority from %d to %d", objArr);
     }
   }
 

@@ -29,7 +29,7 @@ class SearchResultsController {
 	fun publishResults(results: List<GeoPoint2d>) {
 		resultsSubject.onNext(results
 			.withIndex()
-			.filter { isValid(it.value) }
+			.filter { it.value.isValid() }
 			.map { (index, value) ->
 				MapAnnotation(
 					point = value,
@@ -51,7 +51,7 @@ class SearchResultsController {
 			.filter {
 				mbr.containsPoint(it.point)
 			}
-			.map { it.annotationId to distanceMeters(point, it.point) }
+			.map { it.annotationId to point.distanceMeters(it.point) }
 			.minByOrNull { it.second }
 			?.first
 			?.minus(1_000_000L)
