@@ -1,7 +1,7 @@
 package ui.compose.saved.charts
 
-import app.chart.AxisScaleMath
 import app.formatting.ChartValueFormatter
+import com.garmin.chart.elevation.ChartScale
 import com.github.mikephil.charting.components.YAxis
 import com.github.mikephil.charting.renderer.YAxisRenderer
 import com.github.mikephil.charting.utils.Transformer
@@ -30,17 +30,17 @@ class ElevationAxisRenderer(
             return
         }
 
-        val scale = elevationProfileChartFormatter.scale
+        val scale = elevationProfileChartFormatter.getUnitScale()
         val scaledMin = yMin * scale
         val scaledMax = yMax * scale
 
         // Each bound picks its own rounding step from its own unscaled magnitude.
-        val minRounding = AxisScaleMath.roundingStepFor(abs(yMin))
-        val maxRounding = AxisScaleMath.roundingStepFor(abs(yMax))
-        val scaledRawMin = AxisScaleMath.floorToStep(scaledMin, minRounding)
-        val scaledRawMax = AxisScaleMath.ceilToStep(scaledMax, maxRounding)
+        val minRounding = ChartScale.getSubdivisionCount(abs(yMin))
+        val maxRounding = ChartScale.getSubdivisionCount(abs(yMax))
+        val scaledRawMin = ChartScale.floorToMultiple(scaledMin, minRounding)
+        val scaledRawMax = ChartScale.ceilToMultiple(scaledMax, maxRounding)
         val scaledRawRange = abs(scaledRawMax - scaledRawMin)
-        val interval = AxisScaleMath.calculateInterval(scaledRawRange, labelCount)
+        val interval = ChartScale.computeNiceStep(scaledRawRange, labelCount)
 
         mAxis.apply {
             mEntries = FloatArray(labelCount)
