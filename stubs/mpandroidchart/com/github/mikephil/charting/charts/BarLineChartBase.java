@@ -46,10 +46,6 @@ public abstract class BarLineChartBase extends Chart {
         return Math.min(mAxisLeft.mAxisMinimum, mAxisRight.mAxisMinimum);
     }
 
-    public float getYChartMax() {
-        return Math.max(mAxisLeft.mAxisMaximum, mAxisRight.mAxisMaximum);
-    }
-
     /**
      * Takes the axes' ranges from the data, lets the axis renderers work out their labels (they may
      * widen the range to round values), and fits the ranges into the view port.

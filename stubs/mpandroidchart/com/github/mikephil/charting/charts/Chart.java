@@ -86,10 +86,6 @@ public abstract class Chart extends ViewGroup {
         return mDrawMarkers;
     }
 
-    public void setDrawMarkers(boolean enabled) {
-        mDrawMarkers = enabled;
-    }
-
     public Highlight[] getHighlighted() {
         return mIndicesToHighlight;
     }

@@ -224,7 +224,4 @@ public class LineDataSet implements ILineDataSet {
         return mAxisDependency;
     }
 
-    public void setAxisDependency(YAxis.AxisDependency dependency) {
-        mAxisDependency = dependency;
-    }
 }
