@@ -22,6 +22,8 @@ public class LineChartRenderer extends LineScatterCandleRadarRenderer {
     protected final LineDataProvider mChart;
     /** The path of the last bezier line drawn, in pixels. */
     protected final Path cubicPath = new Path();
+    /** A path kept for building fill areas, so a renderer needn't make one per fill. */
+    protected final Path mGenerateFilledPathBuffer = new Path();
     /** The canvas of the bitmap that the lines are drawn into before it is drawn onto the chart. */
     protected Canvas mBitmapCanvas;
     private Bitmap mDrawBitmap;
@@ -118,7 +120,8 @@ public class LineChartRenderer extends LineScatterCandleRadarRenderer {
         float fillMin = dataSet.getFillFormatter() != null
                 ? dataSet.getFillFormatter().getFillLinePosition(dataSet, mChart)
                 : mChart.getYChartMin();
-        Path fill = new Path();
+        Path fill = mGenerateFilledPathBuffer;
+        fill.reset();
         Entry first = dataSet.getEntryForIndex(bounds.min);
         fill.moveTo(first.getX(), fillMin);
         Entry entry = first;
@@ -129,11 +132,16 @@ public class LineChartRenderer extends LineScatterCandleRadarRenderer {
         fill.lineTo(entry.getX(), fillMin);
         fill.close();
         trans.pathValueToPixel(fill);
+        drawFilledPath(c, fill, dataSet.getFillColor(), dataSet.getFillAlpha());
+    }
+
+    /** Fills a path (in pixels) with a colour at an alpha from 0 to 255. */
+    protected void drawFilledPath(Canvas c, Path filledPath, int fillColor, int fillAlpha) {
         Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
         paint.setStyle(Paint.Style.FILL);
-        paint.setColor(dataSet.getFillColor());
-        paint.setAlpha(dataSet.getFillAlpha());
-        c.drawPath(fill, paint);
+        paint.setColor(fillColor);
+        paint.setAlpha(fillAlpha);
+        c.drawPath(filledPath, paint);
     }
 
     @Override
