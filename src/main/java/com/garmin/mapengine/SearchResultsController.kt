@@ -16,10 +16,10 @@ class SearchResultsController {
 	 * Starts with an empty list, so value is never null and new subscribers get an empty result at
 	 * once.
 	 */
-	private val resultsSubject = BehaviorSubject.createDefault<List<MapAnnotation2>>(emptyList())
+	private val resultsSubject = BehaviorSubject.createDefault<List<MapAnnotation>>(emptyList())
 	private var lastSelectedId: Long? = null
 
-	val results: Observable<List<MapAnnotation2>>
+	val results: Observable<List<MapAnnotation>>
 		get() = resultsSubject
 
 	/**
@@ -29,9 +29,9 @@ class SearchResultsController {
 	fun publishResults(results: List<GeoPoint2d>) {
 		resultsSubject.onNext(results
 			.withIndex()
-			.filter { isValid(it.value) }
+			.filter { it.value.isValid() }
 			.map { (index, value) ->
-				MapAnnotation2(
+				MapAnnotation(
 					point = value,
 					isAxisAligned = true,
 					symbolName = genericPinSymbol,
@@ -51,7 +51,7 @@ class SearchResultsController {
 			.filter {
 				mbr.containsPoint(it.point)
 			}
-			.map { it.annotationId to distanceMeters(point, it.point) }
+			.map { it.annotationId to point.distanceMeters(it.point) }
 			.minByOrNull { it.second }
 			?.first
 			?.minus(1_000_000L)
