@@ -17,6 +17,7 @@ import androidx.core.content.ContextCompat
 import androidx.fragment.app.FragmentManager
 import androidx.lifecycle.asFlow
 import androidx.lifecycle.lifecycleScope
+import androidx.navigation.NavController
 import androidx.navigation.NavDeepLinkBuilder
 import androidx.navigation.Navigation
 import base.BaseActivity
@@ -64,8 +65,14 @@ import map.MapEngineService
 import map.download.ExploreMapDownloadManager
 import map.download.MapDownloadService
 import notification.Notifier
-import pairing.PairingIntentFactory
+import setup.DeviceSetupIntents
 import pub.devrel.easypermissions.EasyPermissions
+import io.reactivex.Observable
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.functions.BiFunction
+import io.reactivex.functions.Function3
+import io.reactivex.schedulers.Schedulers
 import app.mapservices.FontClientFactory
 import app.mapservices.PlayServicesAvailability
 import sync.SyncSchedulerAndroidService
@@ -110,7 +117,7 @@ class MainActivity : BaseActivity(), ResultHandler, LocationPermissionDialogFrag
 
     private val viewModel by viewModels<MainActivityViewModel> { viewModelFactory.createFactory() }
 
-    private val disposables = wf.a_2()
+    private val disposables = CompositeDisposable()
 
     lateinit var binding: ActivityMainBinding
 
@@ -318,7 +325,7 @@ class MainActivity : BaseActivity(), ResultHandler, LocationPermissionDialogFrag
         super.onNewIntent(intent)
         // Navigation must not handle the intent once the activity is finishing or destroyed
         if (!isFinishing && !isDestroyed) {
-            navController().handleDeepLink(intent)
+            navController.handleDeepLink(intent)
         }
     }
 
@@ -333,13 +340,13 @@ class MainActivity : BaseActivity(), ResultHandler, LocationPermissionDialogFrag
         super.onPause()
         // Matches the start call in onResume, so location updates run only while resumed.
         webDeviceLocationService.stopPolling()
-        disposables.g()
+        disposables.clear()
     }
 
     override fun onResume() {
         super.onResume()
 
-        viewModel.refresh(this)
+        viewModel.handleMobileAuthSessionEvaluate(this)
 
         webDeviceLocationService.startPolling()
 
@@ -347,16 +354,17 @@ class MainActivity : BaseActivity(), ResultHandler, LocationPermissionDialogFrag
 
         compassManager.updateFromActivity(this)
 
-        disposables.e(
-            sf.t_2
-                .s(
-                    bottomNavigationViewManager.currentDestination().H(),
-                    feedbackManager.bannerState().H()
-                ) { navDestination: String, feedbackState: FeedbackManager.FeedbackBannerState ->
-                    Pair(navDestination, feedbackState)
-                }
-                .E0(vf.a_2.c())
-                .f1 { (navDestination, feedbackState) ->
+        disposables.add(
+            Observable
+                .combineLatest(
+                    bottomNavigationViewManager.currentDestination().distinctUntilChanged(),
+                    feedbackManager.bannerState().distinctUntilChanged(),
+                    BiFunction { navDestination: String, feedbackState: FeedbackManager.FeedbackBannerState ->
+                        Pair(navDestination, feedbackState)
+                    }
+                )
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe { (navDestination, feedbackState) ->
                     if (FeedbackManager.feedbackDestinations()
                             .map { getString(it) }
                             .contains(navDestination)
@@ -442,7 +450,7 @@ class MainActivity : BaseActivity(), ResultHandler, LocationPermissionDialogFrag
             addOnBackStackChangedListener(backStackListener)
         }
 
-        return navController().d0()
+        return navController.popBackStack()
     }
 
     override fun onSnapshotsInView(uuids: List<UUID>, snapshotType: SnapshotType) {
@@ -470,7 +478,8 @@ class MainActivity : BaseActivity(), ResultHandler, LocationPermissionDialogFrag
 
     // region Private methods
 
-    private fun navController() = Navigation.findNavController(this, R.id.exploreNavContainer)
+    val navController: NavController
+        get() = Navigation.findNavController(this, R.id.exploreNavContainer)
 
     private fun startLocationSettings() {
         // Request code 2 marks the return from system location settings.
@@ -506,12 +515,12 @@ class MainActivity : BaseActivity(), ResultHandler, LocationPermissionDialogFrag
     }
 
     private fun logoutUserByCcslConsentState() {
-        disposables.e(
-            sf.t_2.r(
-                accessTokenRetriever.loggedInStatus(),
+        disposables.add(
+            Observable.combineLatest(
+                accessTokenRetriever.loggedInStatus,
                 consentStateService.consentInfo(),
-                consentStateService.privacyPolicyConsents()
-            ) {
+                consentStateService.privacyPolicyConsents(),
+                Function3 {
                     loggedInStatus: LoggedInStatus,
                     consentInfoOptional: Optional<ConsentInfo>,
                     privacyPolicyConsents: Optional<List<PrivacyPolicyConsent>> ->
@@ -525,18 +534,18 @@ class MainActivity : BaseActivity(), ResultHandler, LocationPermissionDialogFrag
                         }.orElse(false)
                 }.orElse(false)
                 Pair(loggedInStatus, shouldLogoutUser)
-            }.X {
+            }).filter {
                 val loggedInStatus = it.first
                 val shouldLogoutUser = it.second
                 // Only the current logged-in status can lead to logout; a pair with any other
                 // status stops here and logout is never called.
                 loggedInStatus == LoggedInStatus.LoggedInCurrent && shouldLogoutUser
-            }.g0 {
+            }.flatMapCompletable {
                 // Runs only for pairs that pass the filter above. Errors are logged and not
                 // rethrown.
                 accountService.logout()
-            }.subscribeOn(gg.a_2.c())
-                .observeOn(vf.a_2.c())
+            }.subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({
                 }) { e ->
                     Logger2.error(e)
@@ -605,7 +614,7 @@ class MainActivity : BaseActivity(), ResultHandler, LocationPermissionDialogFrag
                             intent?.extras?.getString("returnIntentName", "") ?: ""
 
                         startActivity(
-                            PairingIntentFactory.create(
+                            DeviceSetupIntents.create(
                                 context,
                                 it,
                                 returnPackageName,
@@ -623,11 +632,11 @@ class MainActivity : BaseActivity(), ResultHandler, LocationPermissionDialogFrag
 
     private fun handleLogoutEvents() {
         with(viewModel) {
-            logoutEvent().observe(this@MainActivity) {
-                // getContentIfNotHandled gives each event to one observer call only, so a
+            getNotLoggedIn().observe(this@MainActivity) {
+                // take() gives each event to one observer call only, so a
                 // re-delivered LiveData value does not restart the splash screen. Only a true
                 // value acts.
-                it.getContentIfNotHandled()?.takeIf { it }?.let {
+                it.take()?.takeIf { it }?.let {
                     // CLEAR_TOP removes activities above an existing splash instance instead of
                     // stacking a new one.
                     startActivity(Intent(this@MainActivity, SplashScreenActivity::class.java)
@@ -636,10 +645,10 @@ class MainActivity : BaseActivity(), ResultHandler, LocationPermissionDialogFrag
                 }
             }
 
-            signOutEvent().observe(this@MainActivity) {
-                it.getContentIfNotHandled()?.takeIf { it }?.let {
+            getAccountIssue().observe(this@MainActivity) {
+                it.take()?.takeIf { it }?.let {
                     // The splash screen starts before the auth sign-out call.
-                    SplashScreenActivity.start(this@MainActivity)
+                    SplashScreenActivity.launch(this@MainActivity)
 
                     AuthenticationHelper.signOut()
                 }
@@ -654,7 +663,7 @@ class MainActivity : BaseActivity(), ResultHandler, LocationPermissionDialogFrag
 
         when (intentType) {
             200 -> {
-                navController().navigate(
+                navController.navigate(
                     Uri.parse(
                         getString(
                             R.string.deep_link_weather_select_location_fmt,
@@ -669,7 +678,7 @@ class MainActivity : BaseActivity(), ResultHandler, LocationPermissionDialogFrag
                 val model = MessageDetailsModel.fromBundle(intent?.extras)
                     ?: return
 
-                navController().navigate(
+                navController.navigate(
                     R.id.messageDetailsMap,
                     MessageDetailsFragmentArgs(model = model).toBundle()
                 )
@@ -682,17 +691,17 @@ class MainActivity : BaseActivity(), ResultHandler, LocationPermissionDialogFrag
     private fun handleShowLocationPermissionsRequest() {
         lifecycleScope.launchWhenStarted {
             // Location prompts wait until the cloud storage acceptance state is anything but None.
-            // combine re-emits when either input changes, and getContentIfNotHandled keeps a given
+            // combine re-emits when either input changes, and take() keeps a given
             // location state from prompting twice.
             viewModel.cloudStorageAcceptanceState().map { it != CloudStorageAcceptanceState.None }
-                .combine(viewModel.locationServicesState().asFlow()) { hasPermission, locationServicesState ->
+                .combine(viewModel.getLocationState().asFlow()) { hasPermission, locationServicesState ->
                     hasPermission to locationServicesState
                 }.collect {
                     val isCloudConditionAccepted = it.first
 
                     if (isCloudConditionAccepted) {
                         // A state already handled yields null and matches the no-op branch.
-                        when (it.second.getContentIfNotHandled()) {
+                        when (it.second.take()) {
                             LocationServicesState.PermissionNotGranted -> {
                                 showLocationPermissionRationale()
                             }

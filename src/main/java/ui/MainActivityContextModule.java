@@ -11,7 +11,7 @@ public abstract class MainActivityContextModule implements dagger.internal.Facto
      * @return context
      */
     public static Context provideContext(MainActivity activity) {
-        // The Context comes from MainActivityModule.Companion, so changes there apply here too.
-        return (Context) dagger.internal.Preconditions.checkNotNullFromProvides(MainActivityModule.Companion.provideContext(activity));
+        // The Context comes from MainActivityModule's providers, so changes there apply here too.
+        return (Context) dagger.internal.Preconditions.checkNotNullFromProvides(MainActivityModule.MainActivityProviders.getContext(activity));
     }
 }

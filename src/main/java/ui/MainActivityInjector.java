@@ -25,7 +25,7 @@ import location.WebDeviceLocationService;
 
 import map.download.ExploreMapDownloadManager;
 
-import notifier.Notifier;
+import notification.Notifier;
 
 import ui.bottomnavigation.BottomNavigationViewManager;
 import ui.devices.ExploreAccountService;

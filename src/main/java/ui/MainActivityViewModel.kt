@@ -16,7 +16,10 @@ import com.garmin.explore.sync.library.web.WebSyncTerminationManager
 import com.garmin.explore.sync.library.web.toOptionalStartWithEmpty
 import java.util.UUID
 import logging.Logger2
-import repository.AccountDataCloudRepository
+import cloudstorage.AccountDataCloudRepository
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.schedulers.Schedulers
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -47,13 +50,13 @@ class MainActivityViewModel constructor(
     private val notLoggedInEvent: MutableLiveData<SingleUseValue<Boolean>> = MutableLiveData()
     private val accountIssueEvent: MutableLiveData<SingleUseValue<Boolean>> = MutableLiveData()
 
-    private val disposables: wf.a_2 = wf.a_2()
+    private val disposables = CompositeDisposable()
 
     @OnLifecycleEvent(Lifecycle.Event.ON_PAUSE)
     fun clearDisposable() {
         // Runs on every pause, paired with handleAccountState on every resume, which adds new
         // subscriptions to disposables each time.
-        disposables.g()
+        disposables.clear()
     }
 
     @OnLifecycleEvent(Lifecycle.Event.ON_RESUME)
@@ -63,13 +66,13 @@ class MainActivityViewModel constructor(
             // New account type check
             val newAccountStateObservable = exploreAccessTokenRetriever
                     .loggedInStatus
-                    .j1(gg.a_2.c())
-                    .E0(vf.a_2.c())
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
             // Only a NotLoggedIn status raises an event; other statuses are ignored and errors are
             // only logged.
-            disposables.e(
+            disposables.add(
                     newAccountStateObservable
-                            .g1(
+                            .subscribe(
                             { loginStatus ->
                                 if (loginStatus === LoggedInStatus.NotLoggedIn) {
                                     // postValue allows the callback to run on any thread.
@@ -88,11 +91,11 @@ class MainActivityViewModel constructor(
                 // IllegalArgumentException here, before any error handler is attached.
                 val legacyAccountStateObservable = webSyncTerminationManager.observeTerminations(UUID.fromString(account?.customerGUID))
                         .toOptionalStartWithEmpty()
-                        .j1(gg.a_2.c())
-                        .E0(vf.a_2.c())
-                disposables.e(
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
+                disposables.add(
                         legacyAccountStateObservable
-                                .g1(
+                                .subscribe(
                                         {
                                             // An empty Optional posts nothing.
                                             if (it.isPresent) {
@@ -129,14 +132,14 @@ class MainActivityViewModel constructor(
                 viewModelScope.launch(Dispatchers.Default) {
                     if (networkConnectionObserver.isInternetReachable()) {
                         withContext(Dispatchers.Main) {
-                            SplashScreenActivity.start(context)
+                            SplashScreenActivity.launch(context)
                         }
                     } else {
                         // When offline, only legacy accounts go to the splash screen; other
                         // accounts stay where they are.
                         if (legacyAuthRepository.isLegacyAccount()) {
                             withContext(Dispatchers.Main) {
-                                SplashScreenActivity.start(context)
+                                SplashScreenActivity.launch(context)
                             }
                         }
                     }

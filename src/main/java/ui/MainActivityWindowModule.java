@@ -11,7 +11,7 @@ public abstract class MainActivityWindowModule implements dagger.internal.Factor
      * @return window
      */
     public static Window provideWindow(MainActivity activity) {
-        // The Window comes from MainActivityModule.Companion, so changes there apply here too.
-        return (Window) dagger.internal.Preconditions.checkNotNullFromProvides(MainActivityModule.Companion.provideWindow(activity));
+        // The Window comes from MainActivityModule's providers, so changes there apply here too.
+        return (Window) dagger.internal.Preconditions.checkNotNullFromProvides(MainActivityModule.MainActivityProviders.getWindow(activity));
     }
 }

@@ -35,7 +35,7 @@ public abstract class SplashScreenDependencies {
     /**
      * Stores a worker factory, not a loader, in registeredDevicesWorkerFactory.
      */
-    public static void setRegisteredDevicesLoader(SplashScreenActivity instance, GetRegisteredDevicesWorker.GetRegisteredDevicesWorkerFactory registeredDevicesWorkerFactory) {
+    public static void setRegisteredDevicesLoader(SplashScreenActivity instance, GetRegisteredDevicesWorker.Factory registeredDevicesWorkerFactory) {
         instance.registeredDevicesWorkerFactory = registeredDevicesWorkerFactory;
     }
 

@@ -1,13 +1,13 @@
 package app.di3;
 
 import android.app.Application;
-import com.garmin.analytics.AnalyticsConfig;
+import com.garmin.analytics.AnalyticsTracker2;
 
 /**
- * Builds AnalyticsConfig from the Application. AnalyticsProvidesModule takes that same Application
- * together with a PrivacyAdvocate.
+ * Builds the event tracker (AnalyticsTracker2) from the Application. AnalyticsProvidesModule takes
+ * that same Application together with a PrivacyAdvocate.
  */
-public final class AnalyticsFactory implements dagger.internal.Factory<AnalyticsConfig> {
+public final class AnalyticsFactory implements dagger.internal.Factory<AnalyticsTracker2> {
     public final javax.inject.Provider<Application> applicationProvider;
 
     public AnalyticsFactory(javax.inject.Provider<Application> application) {
@@ -18,15 +18,15 @@ public final class AnalyticsFactory implements dagger.internal.Factory<Analytics
         return new AnalyticsFactory(application);
     }
 
-    public static AnalyticsConfig provideAnalyticsLibrary(Application application) {
-        return (AnalyticsConfig) dagger.internal.Preconditions.checkNotNull(AnalyticsModule.createAnalyticsConfig(application));
+    public static AnalyticsTracker2 provideAnalyticsLibrary(Application application) {
+        return (AnalyticsTracker2) dagger.internal.Preconditions.checkNotNull(AnalyticsModule.createAnalyticsConfig(application));
     }
 
     /**
-     * Nothing is cached, so each call rebuilds the config through the module.
+     * Nothing is cached, so each call rebuilds the tracker through the module.
      */
     @Override
-    public AnalyticsConfig get() {
+    public AnalyticsTracker2 get() {
         return provideAnalyticsLibrary((Application) this.applicationProvider.get());
     }
 }

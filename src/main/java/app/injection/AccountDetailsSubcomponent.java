@@ -8,13 +8,21 @@ import androidx.work.WorkManager;
 import java.util.HashMap;
 import java.util.Map;
 
+import app.di3.AnalyticsFactory;
 import app.di3.InjectingWorkerFactory;
 import app.di3.WorkManagerFactory;
 import app.di3.WorkerFactory2;
+import com.garmin.analytics.AnalyticsTracker2;
 import dagger.MembersInjector;
 import dagger.internal.DoubleCheck;
 import dagger.internal.InstanceFactory;
 import javax.inject.Provider;
+import play.AppStoreIntents;
+import play.AppStoreLauncher;
+import ui.util.AnalyticsReceiverInjector;
+import ui.util.MapShareBroadcastReceiver;
+import util.ShareBroadcastReceiver;
+import util.ShareBroadcastReceiverInjector;
 
 /**
  * Builds the application's component. The component creates the app's objects through the
@@ -42,11 +50,30 @@ public final class AccountDetailsSubcomponent {
 
     private final Provider<WorkManager> workManagerProvider;
 
+    private final Provider<AnalyticsTracker2> analyticsTrackerProvider;
+
+    /** The app store pages (Google Play); FeedbackManager, HelpActivity and AppInfoFragment take it. */
+    private final Provider<AppStoreIntents> appStoreIntentsProvider;
+
     AppComponentImpl(Application application) {
       this.application = application;
       this.contextProvider = InstanceFactory.<Context>create(application);
       this.workManagerProvider = DoubleCheck.provider(WorkManagerFactory.create(contextProvider,
           () -> new InjectingWorkerFactory(workerFactories)));
+      Provider<Application> applicationProvider = InstanceFactory.create(application);
+      this.analyticsTrackerProvider = DoubleCheck.provider(AnalyticsFactory.create(applicationProvider));
+      this.appStoreIntentsProvider = DoubleCheck.provider(
+          () -> new AppStoreLauncher(application, application.getPackageManager()));
+
+      bind(ShareBroadcastReceiver.class, instance ->
+          ShareBroadcastReceiverInjector.injectAnalytics(instance, analyticsTrackerProvider.get()));
+      bind(MapShareBroadcastReceiver.class, instance ->
+          AnalyticsReceiverInjector.injectAnalytics(instance, analyticsTrackerProvider.get()));
+    }
+
+    @SuppressWarnings("unchecked")
+    private <T> void bind(Class<T> type, MembersInjector<T> injector) {
+      injectors.put(type, (MembersInjector<Object>) injector);
     }
 
     @Override

@@ -10,5 +10,5 @@ internal object UnreadMessagesCounter : (List<MessageEntity>, Set<Any?>) -> Int 
         unreadMessages: List<MessageEntity>,
         delegatedDevices: Set<Any?>
     ) =
-        unreadMessages.count { !delegatedDevices.contains(it.getDeviceUnitId()) }
+        unreadMessages.count { !delegatedDevices.contains(it.deviceUnitId) }
 }

@@ -79,7 +79,7 @@ class DevicesFragment : BaseFragment(R.layout.my_garmin_fragment) {
     lateinit var deviceHelper: DeviceFragmentHelper
 
     @field:Inject
-    lateinit var registeredDevicesRequester: GetRegisteredDevicesWorker.Requester
+    lateinit var registeredDevicesRequester: GetRegisteredDevicesWorker.Factory
 
     @field:Inject
     lateinit var exploreDevicesRequester: GetExploreDevicesWorker.Requester
@@ -116,7 +116,7 @@ class DevicesFragment : BaseFragment(R.layout.my_garmin_fragment) {
 
         // Both requests are enqueued on every fragment creation, including recreation after a
         // configuration change.
-        registeredDevicesRequester.enqueueWork()
+        registeredDevicesRequester.enqueue()
         exploreDevicesRequester.enqueueWork()
 
         // navArgs() throws when the fragment has no arguments bundle, so productUnitId is only

@@ -66,7 +66,7 @@ public abstract class DevicesFragmentInjector {
     }
 
     public static void setRegisteredDevicesLoader(DevicesFragment fragment, GetRegisteredDevicesWorker.Factory getRegisteredDevicesWorkerFactory) {
-        fragment.registeredDevicesWorkerFactory = getRegisteredDevicesWorkerFactory;
+        fragment.registeredDevicesRequester = getRegisteredDevicesWorkerFactory;
     }
 
     /**

@@ -1,17 +1,16 @@
 package ui.devices;
 
-import jg.a_2;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
-import kf.e_2;
+public final class GetRegisteredDevicesWorkerFactory implements Factory<GetRegisteredDevicesWorker.Worker> {
+  public final Provider<ExploreAccountService> accountProvider;
 
-public final class GetRegisteredDevicesWorkerFactory implements e_2 {
-  public final a_2 accountProvider;
-
-  public GetRegisteredDevicesWorkerFactory(a_2 provider) {
+  public GetRegisteredDevicesWorkerFactory(Provider<ExploreAccountService> provider) {
     accountProvider = provider;
   }
 
-  public static GetRegisteredDevicesWorkerFactory create(a_2 provider) {
+  public static GetRegisteredDevicesWorkerFactory create(Provider<ExploreAccountService> provider) {
     return new GetRegisteredDevicesWorkerFactory(provider);
   }
 
@@ -20,7 +19,7 @@ public final class GetRegisteredDevicesWorkerFactory implements e_2 {
    * this factory's get() runs.
    */
   public static GetRegisteredDevicesWorker.Worker createWorker(
-      a_2 provider) {
+      Provider<ExploreAccountService> provider) {
     return new GetRegisteredDevicesWorker.Worker(provider);
   }
 

@@ -232,7 +232,7 @@ public class ManageRegisteredDeviceFragment :
       try {
         removeDevice(unitId)
         // The device list is flagged for refresh only after the remote delete has succeeded.
-        refreshHandler.setRefreshing(true)
+        refreshHandler.setRefreshRequired(true)
         // Return to device list view
         withContext(Dispatchers.Main) {
           createNavigationHelper().navigateUp()

@@ -397,7 +397,7 @@ class MapFragment :
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        (activity as? MainActivity)?.selectNavGraph(R.id.nav_graph_map)
+        (activity as? MainActivity)?.previousDestinationId = R.id.nav_graph_map
 
         // Every creation starts with the pick sheet and the online find sheet closed.
         hideMapPickAndOnlineFind()

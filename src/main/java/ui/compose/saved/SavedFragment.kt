@@ -74,7 +74,7 @@ class SavedFragment : MapSnapshotFragment(), MapViewConfigurationProvider {
     private var savedSoftInputMode: Int? = null
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        (activity as? MainActivity)?.setPreviousDestinationId(R.id.nav_graph_saved)
+        (activity as? MainActivity)?.previousDestinationId = R.id.nav_graph_saved
     }
 
     override fun onCreateView(

@@ -90,7 +90,7 @@ class DeviceSetupActivity : BaseActivity(), LocationPermissionDialogFragment.Loc
     lateinit var exploreAccountService: ExploreAccountService
 
     @Inject
-    lateinit var registeredDevicesWorkerFactory: GetRegisteredDevicesWorker.GetRegisteredDevicesWorkerFactory
+    lateinit var registeredDevicesWorkerFactory: GetRegisteredDevicesWorker.Factory
 
     @Inject
     lateinit var accountManager: OAuthClientIdDataStore

@@ -48,7 +48,7 @@ public abstract class DeviceSetupActivityInjector {
         deviceSetupActivity.gcmAppRemote = gcmAppRemote;
     }
 
-    public static void injectDevicesWorker(DeviceSetupActivity deviceSetupActivity, GetRegisteredDevicesWorker.GetRegisteredDevicesWorkerFactory getRegisteredDevicesWorkerFactory) {
+    public static void injectDevicesWorker(DeviceSetupActivity deviceSetupActivity, GetRegisteredDevicesWorker.Factory getRegisteredDevicesWorkerFactory) {
         deviceSetupActivity.registeredDevicesWorkerFactory = getRegisteredDevicesWorkerFactory;
     }
 

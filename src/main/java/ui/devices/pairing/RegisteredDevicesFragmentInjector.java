@@ -47,7 +47,7 @@ public abstract class RegisteredDevicesFragmentInjector {
         registeredDevicesFragment.statusObserver = getRegisteredDevicesStatusObserver;
     }
 
-    public static void injectDevicesWorker(RegisteredDevicesFragment registeredDevicesFragment, GetRegisteredDevicesWorker.GetRegisteredDevicesWorkerFactory getRegisteredDevicesWorkerFactory) {
+    public static void injectDevicesWorker(RegisteredDevicesFragment registeredDevicesFragment, GetRegisteredDevicesWorker.Factory getRegisteredDevicesWorkerFactory) {
         registeredDevicesFragment.registeredDevicesWorkerFactory = getRegisteredDevicesWorkerFactory;
     }
 

@@ -1,0 +1,85 @@
+package ui.bottomnavigation
+
+import android.view.ContextThemeWrapper
+import android.view.LayoutInflater
+import androidx.navigation.NavController
+import androidx.navigation.NavDestination
+import androidx.navigation.Navigator
+import app.device.UnitId
+import com.garmin.android.apps.explore.R
+import com.garmin.android.apps.explore.databinding.ActivityMainBinding
+import com.garmin.explore.database.inreach.messages.tables.MessageEntity
+import io.reactivex.Observable
+import io.reactivex.subjects.BehaviorSubject
+import java.util.Date
+import java.util.UUID
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import android.os.Looper
+
+/**
+ * MainActivity's tabs: a tab opens its graph of the app's nav_graph, the start destination is
+ * known, unread messages of delegated devices don't count, and the Messages tab shows only with a
+ * device.
+ */
+@RunWith(RobolectricTestRunner::class)
+class BottomNavigationViewManagerTest {
+
+    /** Takes the fragment destinations of the graph without creating fragments. */
+    @Navigator.Name("fragment")
+    class FragmentDestinations : Navigator<NavDestination>() {
+        override fun createDestination() = NavDestination(this)
+    }
+
+    private val context = ContextThemeWrapper(RuntimeEnvironment.getApplication(), R.style.AppTheme)
+    private val binding = ActivityMainBinding.inflate(LayoutInflater.from(context))
+    private val navController = NavController(context).apply {
+        navigatorProvider.addNavigator(FragmentDestinations())
+        setGraph(R.navigation.nav_graph)
+    }
+    private val tabs = binding.bottomNavigationView.apply {
+        // The layouts' owners haven't written the bottom navigation's menu yet.
+        listOf(R.id.map, R.id.saved, R.id.devices, R.id.messages, R.id.account)
+            .forEach { menu.add(0, it, 0, context.resources.getResourceEntryName(it)) }
+    }
+    private val messages = BehaviorSubject.createDefault(emptyList<MessageEntity>())
+    private val hasAnyDevices = BehaviorSubject.createDefault(false)
+
+    private val manager = BottomNavigationViewManager(
+        { binding }, { navController }, Observable.just(0), messages,
+        Observable.just(setOf<Any?>(UnitId(2u))), hasAnyDevices, Observable.just(false),
+    ).apply { onCreate() }
+
+    private fun message(device: UInt) = MessageEntity(
+        UUID.randomUUID(), UnitId(device), UUID.randomUUID(), 0, Date(), null, null, null, 0, "",
+        null, null, null, null, null, null, false, null, null,
+    )
+
+    @Test
+    fun tabsOpenTheirGraphsAndMarkUnreadMessages() {
+        assertEquals(R.id.map, navController.currentDestination?.id)
+        assertTrue(manager.isAtStartDestination())
+
+        tabs.selectedItemId = R.id.devices
+        assertEquals(R.id.devices, navController.currentDestination?.id)
+        assertFalse(manager.isAtStartDestination())
+
+        messages.onNext(listOf(message(1u), message(1u), message(2u)))
+        shadowOf(Looper.getMainLooper()).idle()
+        assertFalse(tabs.menu.findItem(R.id.messages).isVisible)
+        assertEquals(2, tabs.getBadge(R.id.messages)?.number)
+
+        hasAnyDevices.onNext(true)
+        messages.onNext(listOf(message(2u)))
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(tabs.menu.findItem(R.id.messages).isVisible)
+        assertNull(tabs.getBadge(R.id.messages))
+    }
+}
