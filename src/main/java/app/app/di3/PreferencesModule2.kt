@@ -8,7 +8,7 @@ import com.garmin.device.pairing.database.GcmCacheDevicesDao
 import dagger.Module
 import dagger.Provides
 import javax.inject.Singleton
-import m4.j_2
+import com.f2prateek.rx.preferences2.RxSharedPreferences
 import map.automatic.MapAutomaticDownloadSettingsRepository
 import sync.WebSyncSerializationFormatRepository
 import ui.feedback.FeedbackTriggersRepository
@@ -28,8 +28,8 @@ import util.WhatsNewRepository
 
 /**
  * Each file below is reached through a qualifier pair: the plain one gives the file and the Rx one
- * wraps it with j_2.b. The string passed to getSharedPreferences is the file's name on disk.
- * Changing it starts from an empty file and leaves the old values behind.
+ * wraps it with RxSharedPreferences.create. The string passed to getSharedPreferences is the
+ * file's name on disk. Changing it starts from an empty file and leaves the old values behind.
  */
 @Module
 abstract class PreferencesModule2 {
@@ -48,19 +48,19 @@ abstract class PreferencesModule2 {
 
 
     /**
-     * This is unscoped, so j_2.b runs again for each injection. Every result reads the same
-     * legacy_auth file.
+     * This is unscoped, so RxSharedPreferences.create runs again for each injection. Every result
+     * reads the same legacy_auth file.
      */
     @Provides
     @LegacyAuthRxPreferences
     fun provideLegacyAuthRxPreferences(
       @LegacyAuthPreferences sharedPreferences: SharedPreferences,
-    ): j_2 = j_2.b(sharedPreferences)
+    ): RxSharedPreferences = RxSharedPreferences.create(sharedPreferences)
 
 
     @Provides
     fun provideLegacyAuthRepository(
-      @LegacyAuthRxPreferences rxSharedPreferences: j_2,
+      @LegacyAuthRxPreferences rxSharedPreferences: RxSharedPreferences,
     ) = LegacyAuthRepository(
       rxSharedPreferences
     )
@@ -76,12 +76,12 @@ abstract class PreferencesModule2 {
     @MapAutomaticDownloadSettingsRxPreferences
     fun provideMapAutomaticDownloadSettingsRxPreferences(
       @MapAutomaticDownloadSettingsPreferences sharedPreferences: SharedPreferences,
-    ): j_2 = j_2.b(sharedPreferences)
+    ): RxSharedPreferences = RxSharedPreferences.create(sharedPreferences)
 
 
     @Provides
     fun provideMapAutomaticDownloadSettingsRepository(
-      @MapAutomaticDownloadSettingsRxPreferences rxSharedPreferences: j_2,
+      @MapAutomaticDownloadSettingsRxPreferences rxSharedPreferences: RxSharedPreferences,
     ) = MapAutomaticDownloadSettingsRepository(
       rxSharedPreferences
     )
@@ -97,12 +97,12 @@ abstract class PreferencesModule2 {
     @MapPageRxPreferences
     fun provideMapPageRxPreferences(
       @MapPagePreferences sharedPreferences: SharedPreferences,
-    ): j_2 = j_2.b(sharedPreferences)
+    ): RxSharedPreferences = RxSharedPreferences.create(sharedPreferences)
 
 
     @Provides
     fun provideMapSettingsRepository(
-      @MapPageRxPreferences rxSharedPreferences: j_2,
+      @MapPageRxPreferences rxSharedPreferences: RxSharedPreferences,
     ) = MapSettingsRepository(
       rxSharedPreferences
     )
@@ -118,7 +118,7 @@ abstract class PreferencesModule2 {
     @MbTesterRxPreferences
     fun provideMbTesterRxPreferences(
       @MbTesterPreferences sharedPreferences: SharedPreferences,
-    ): j_2 = j_2.b(sharedPreferences)
+    ): RxSharedPreferences = RxSharedPreferences.create(sharedPreferences)
 
 
     /**
@@ -127,7 +127,7 @@ abstract class PreferencesModule2 {
      */
     @Provides
     fun provideResourcePreferencesRepository(
-      @MbTesterRxPreferences rxSharedPreferences: j_2,
+      @MbTesterRxPreferences rxSharedPreferences: RxSharedPreferences,
       resources: Resources,
     ) = MapFeatureSettings(
       rxSharedPreferences,
@@ -153,19 +153,19 @@ abstract class PreferencesModule2 {
     @PresetsMessagesIncludeLocationRxPreferences
     fun providePresetsMessagesIncludeLocationRxPreferences(
       @PresetsMessagesIncludeLocationPreferences sharedPreferences: SharedPreferences,
-    ): j_2 = j_2.b(sharedPreferences)
+    ): RxSharedPreferences = RxSharedPreferences.create(sharedPreferences)
 
 
     /**
-     * Both arguments are j_2 and are told apart only by their qualifier. Swapping them still
+     * Both arguments are RxSharedPreferences and are told apart only by their qualifier. Swapping them still
      * compiles but points each setting at the other file. Dagger finds the
      * MessagesWebSyncRxPreferences provider further down, so declaration order here does not
      * matter.
      */
     @Provides
     fun provideMessagesRepository(
-      @MessagesWebSyncRxPreferences rxSharedPreferencesMessages: j_2,
-      @PresetsMessagesIncludeLocationRxPreferences rxSharedPreferencesPresetsMessages: j_2,
+      @MessagesWebSyncRxPreferences rxSharedPreferencesMessages: RxSharedPreferences,
+      @PresetsMessagesIncludeLocationRxPreferences rxSharedPreferencesPresetsMessages: RxSharedPreferences,
     ) = MessageLocationSettings(
       rxSharedPreferencesMessages,
       rxSharedPreferencesPresetsMessages,
@@ -182,7 +182,7 @@ abstract class PreferencesModule2 {
     @MessagesWebSyncRxPreferences
     fun provideMessagesWebSyncRxPreferences(
       @MessagesWebSyncPreferences sharedPreferences: SharedPreferences,
-    ): j_2 = j_2.b(sharedPreferences)
+    ): RxSharedPreferences = RxSharedPreferences.create(sharedPreferences)
 
 
     @Provides
@@ -195,7 +195,7 @@ abstract class PreferencesModule2 {
     @PairedDevicesRxPreferences
     fun providePairedDevicesRxPreferences(
       @PairedDevicesPreferences sharedPreferences: SharedPreferences,
-    ): j_2 = j_2.b(sharedPreferences)
+    ): RxSharedPreferences = RxSharedPreferences.create(sharedPreferences)
 
 
     /**
@@ -204,7 +204,7 @@ abstract class PreferencesModule2 {
      */
     @Provides
     fun provideSearchSettingsRepository(
-      @SearchSettingsRxPreferences rxSharedPreferences: j_2,
+      @SearchSettingsRxPreferences rxSharedPreferences: RxSharedPreferences,
     ) = SearchSettingsSharedPreferencesRepository(
       rxSharedPreferences
     )
@@ -218,7 +218,7 @@ abstract class PreferencesModule2 {
 
     @Provides
     fun provideSeenHandheldPairingRepository(
-      @SeenHandheldPairingRxPreferences rxSharedPreferences: j_2,
+      @SeenHandheldPairingRxPreferences rxSharedPreferences: RxSharedPreferences,
     ) = SeenHandheldPairingRepository(
       rxSharedPreferences
     )
@@ -228,7 +228,7 @@ abstract class PreferencesModule2 {
     @SeenHandheldPairingRxPreferences
     fun provideSeenHandheldPairingRxPreferences(
       @SeenHandheldPairingPromptPreferences sharedPreferences: SharedPreferences,
-    ): j_2 = j_2.b(sharedPreferences)
+    ): RxSharedPreferences = RxSharedPreferences.create(sharedPreferences)
 
 
     @Provides
@@ -239,7 +239,7 @@ abstract class PreferencesModule2 {
 
     @Provides
     fun provideSeenNewFeaturesRepository(
-      @SeenNewFeaturesRxPreferences rxSharedPreferences: j_2,
+      @SeenNewFeaturesRxPreferences rxSharedPreferences: RxSharedPreferences,
     ) = SeenNewFeaturesRepository(
       rxSharedPreferences
     )
@@ -249,7 +249,7 @@ abstract class PreferencesModule2 {
     @SeenNewFeaturesRxPreferences
     fun provideSeenNewFeaturesRxPreferences(
       @SeenNewFeaturesPreferences sharedPreferences: SharedPreferences,
-    ): j_2 = j_2.b(sharedPreferences)
+    ): RxSharedPreferences = RxSharedPreferences.create(sharedPreferences)
 
 
     @Provides
@@ -272,12 +272,12 @@ abstract class PreferencesModule2 {
     @AccountDataConsentRxPreferences
     fun provideAccountDataConsentRxPreferences(
       @AccountDataConsentPreferences sharedPreferences: SharedPreferences,
-    ): j_2 = j_2.b(sharedPreferences)
+    ): RxSharedPreferences = RxSharedPreferences.create(sharedPreferences)
 
 
     @Provides
     fun provideTrackingRepository(
-      @AccountDataConsentRxPreferences rxSharedPreferences: j_2,
+      @AccountDataConsentRxPreferences rxSharedPreferences: RxSharedPreferences,
     ) = DataConsentRepository(
       preferences = rxSharedPreferences,
     )
@@ -293,12 +293,12 @@ abstract class PreferencesModule2 {
     @WebSyncSerializationFormatRxPreferences
     fun provideWebSyncSerializationFormatRxPreferences(
       @WebSyncSerializationFormatPreferences sharedPreferences: SharedPreferences,
-    ): j_2 = j_2.b(sharedPreferences)
+    ): RxSharedPreferences = RxSharedPreferences.create(sharedPreferences)
 
 
     @Provides
     fun provideWebSyncSerializationFormatRepository(
-      @WebSyncSerializationFormatRxPreferences rxSharedPreferences: j_2,
+      @WebSyncSerializationFormatRxPreferences rxSharedPreferences: RxSharedPreferences,
     ) = WebSyncSerializationFormatRepository(
       rxSharedPreferences,
     )
@@ -318,12 +318,12 @@ abstract class PreferencesModule2 {
     @DeviceAddRxPreferences
     fun provideWhatsNewRxPreferences(
       @DeviceAddPreferences sharedPreferences: SharedPreferences,
-    ): j_2 = j_2.b(sharedPreferences)
+    ): RxSharedPreferences = RxSharedPreferences.create(sharedPreferences)
 
 
     @Provides
     fun provideDeviceRepository(
-      @DeviceAddRxPreferences rxSharedPreferences: j_2,
+      @DeviceAddRxPreferences rxSharedPreferences: RxSharedPreferences,
     ) = WhatsNewRepository(
       rxSharedPreferences
     )
@@ -343,12 +343,12 @@ abstract class PreferencesModule2 {
     @GeneralRxPreferences
     fun provideAddToDeviceCollectionEnabledRxPreferences(
       @GeneralPreferences sharedPreferences: SharedPreferences,
-    ): j_2 = j_2.b(sharedPreferences)
+    ): RxSharedPreferences = RxSharedPreferences.create(sharedPreferences)
 
 
     @Provides
     fun provideGeneralRepository(
-      @GeneralRxPreferences rxSharedPreferences: j_2,
+      @GeneralRxPreferences rxSharedPreferences: RxSharedPreferences,
     ) = OnboardingPrefs(
       rxSharedPreferences
     )
@@ -374,7 +374,7 @@ abstract class PreferencesModule2 {
     @ChosenPrimaryCollectionRxPreferences
     fun provideChosenPrimaryCollectionRxPreferences(
       @ChosenPrimaryCollectionPreferences sharedPreferences: SharedPreferences,
-    ): j_2 = j_2.b(sharedPreferences)
+    ): RxSharedPreferences = RxSharedPreferences.create(sharedPreferences)
 
 
     /**
@@ -383,7 +383,7 @@ abstract class PreferencesModule2 {
      */
     @Provides
     fun provideDeviceCollectionRepository(
-      @ChosenPrimaryCollectionRxPreferences rxSharedPreferences: j_2,
+      @ChosenPrimaryCollectionRxPreferences rxSharedPreferences: RxSharedPreferences,
       gcmCacheDevicesDao: GcmCacheDevicesDao,
     ) = DevicePairingCache(
       rxSharedPreferences = rxSharedPreferences,
@@ -405,7 +405,7 @@ abstract class PreferencesModule2 {
     @CountryRxPreferences
     fun provideCountryRxPreferences(
       @CountryPreferences sharedPreferences: SharedPreferences,
-    ): j_2 = j_2.b(sharedPreferences)
+    ): RxSharedPreferences = RxSharedPreferences.create(sharedPreferences)
 
 
     /**
@@ -424,7 +424,7 @@ abstract class PreferencesModule2 {
     @DefaultRxPreferences
     fun provideDefaultRxPreferences(
       @DefaultPreferences sharedPreferences: SharedPreferences,
-    ): j_2 = j_2.b(sharedPreferences)
+    ): RxSharedPreferences = RxSharedPreferences.create(sharedPreferences)
 
 
     /**
@@ -433,7 +433,7 @@ abstract class PreferencesModule2 {
     @Provides
     fun provideExploreWeatherHelper(
       context: Context,
-      @DefaultRxPreferences rxSharedPreferences: j_2,
+      @DefaultRxPreferences rxSharedPreferences: RxSharedPreferences,
     ): ExploreWeatherHelperImpl =
       ExploreWeatherHelperImpl(
         context,
@@ -450,12 +450,12 @@ abstract class PreferencesModule2 {
     @FeedbackRxPreferences
     fun provideFeedbackRxPreferences(
       @FeedbackPreferences sharedPreferences: SharedPreferences,
-    ): j_2 = j_2.b(sharedPreferences)
+    ): RxSharedPreferences = RxSharedPreferences.create(sharedPreferences)
 
 
     @Provides
     fun provideFeedbackTriggersRepository(
-      @FeedbackRxPreferences rxSharedPreferences: j_2,
+      @FeedbackRxPreferences rxSharedPreferences: RxSharedPreferences,
     ) = FeedbackTriggersRepository(
       rxSharedPreferences,
     )
@@ -470,7 +470,7 @@ abstract class PreferencesModule2 {
     @SearchSettingsRxPreferences
     fun provideSearchSettingsRxPreferences(
       @SearchSettingsPreferences sharedPreferences: SharedPreferences,
-    ): j_2 = j_2.b(sharedPreferences)
+    ): RxSharedPreferences = RxSharedPreferences.create(sharedPreferences)
 
 
     @Provides
@@ -489,12 +489,12 @@ abstract class PreferencesModule2 {
     @ImportMapDirectoryRxPreferences
     fun provideImportMapDirectoryRxPreferences(
       @ImportMapDirectoryPreferences sharedPreferences: SharedPreferences,
-    ): j_2 = j_2.b(sharedPreferences)
+    ): RxSharedPreferences = RxSharedPreferences.create(sharedPreferences)
 
 
     @Provides
     fun provideMapRendererSettingsRepository(
-      @ImportMapDirectoryRxPreferences rxSharedPreferences: j_2,
+      @ImportMapDirectoryRxPreferences rxSharedPreferences: RxSharedPreferences,
     ) = MapDirectorySettings(
       rxSharedPreferences,
     )
