@@ -44,11 +44,7 @@ class BottomNavigationViewManagerTest {
         navigatorProvider.addNavigator(FragmentDestinations())
         setGraph(R.navigation.nav_graph)
     }
-    private val tabs = binding.bottomNavigationView.apply {
-        // The layouts' owners haven't written the bottom navigation's menu yet.
-        listOf(R.id.map, R.id.saved, R.id.devices, R.id.messages, R.id.account)
-            .forEach { menu.add(0, it, 0, context.resources.getResourceEntryName(it)) }
-    }
+    private val tabs = binding.bottomNavigationView
     private val messages = BehaviorSubject.createDefault(emptyList<MessageEntity>())
     private val hasAnyDevices = BehaviorSubject.createDefault(false)
 
