@@ -17,9 +17,7 @@ class CrashlyticsLoggingTreeTest {
             override fun logMessage(msg: String) { messages += msg }
             override fun logException(throwable: Throwable) { exceptions += throwable }
         },
-        object : PrivacyAdvocate {
-            override fun redact(value: Any?): Any? = if (value is String && "@" in value) "<email>" else value
-        },
+        RedactingPrivacyAdvocate(),
     )
 
     @Test
@@ -31,7 +29,7 @@ class CrashlyticsLoggingTreeTest {
         val failure = IOException("disk")
         tree.w(failure)
 
-        assertEquals(listOf("signed in as <email>"), messages)
+        assertEquals(listOf("signed in as <String>"), messages)
         assertEquals(2, exceptions.size)
         assertEquals("sync failed 3 times", exceptions[0].message)
         assertSame(failure, exceptions[1])
