@@ -370,7 +370,7 @@ class AccountManager(
         private fun dbListToUiModelOrNullIfInvalid(list: List<AccessTokenEntity>): Optional<AccessTokenUiModel> {
             val accessToken = list.firstOrNull()
             // Both an empty list and an invalid first row give an empty Optional.
-            return if (accessToken != null && accessToken.isAccessTokenInvalid) {
+            return if (accessToken != null && accessToken.accessTokenInvalid) {
                 // Return empty if the access token is invalid
                 Optional.empty()
             } else {
@@ -382,11 +382,11 @@ class AccountManager(
             accessTokenDao.getAccessTokenMaybe().map(this::dbListToUiModel)
 
         fun getAccessTokenUiModelOrNullIfInvalidSingle(): Single<Optional<AccessTokenUiModel>> {
-            return accessTokenDao.getAccountSessionAccessTokenSingle().map(this::dbListToUiModelOrNullIfInvalid)
+            return accessTokenDao.getAccessTokenSingle().map(this::dbListToUiModelOrNullIfInvalid)
         }
 
         fun getAccessTokenUiModelSingle(): Single<Optional<AccessTokenUiModel>> {
-            return accessTokenDao.getAccountSessionAccessTokenSingle().map(this::dbListToUiModel)
+            return accessTokenDao.getAccessTokenSingle().map(this::dbListToUiModel)
         }
 
         fun getCurrentAccessTokenSingle(): Single<Optional<AccessTokenUiModel>> {
@@ -431,7 +431,7 @@ class AccountManager(
                 val response = garminAccountService.getAccessTokenInfo(accessTokenUiModel.currentToken.token)
                 // A 400 Bad Request marks the token as invalid.
                 if (response.code == 400) {
-                    accessTokenDao.getCustomerInfoSuspend(customerId = accessTokenUiModel.customerId)
+                    accessTokenDao.markAccessTokenInvalid(customerId = accessTokenUiModel.customerId)
                     isInvalidToken = true
                 }
             } catch (e: IOException) {

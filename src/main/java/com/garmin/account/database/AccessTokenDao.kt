@@ -16,15 +16,15 @@ interface AccessTokenDao {
      * LIMIT 1 has no ORDER BY, so with several stored tokens the returned row is not fixed.
      */
     @Transaction
-    @Query("SELECT * FROM access_token LIMIT 1")
-    fun getAccessTokenMaybe(): Observable<AccessTokenEntity>
+    @Query("SELECT *, (startTime + expireInSeconds*1000) as expireTimeMs FROM access_token order by expireTimeMs DESC LIMIT 1")
+    fun getAccessTokenMaybe(): Observable<List<AccessTokenEntity>>
 
     @Transaction
-    @Query("SELECT * FROM access_token LIMIT 1")
-    fun getAccessTokenSingle(): Single<AccessTokenEntity>
+    @Query("SELECT *, (startTime + expireInSeconds*1000) as expireTimeMs FROM access_token order by expireTimeMs DESC LIMIT 1")
+    fun getAccessTokenSingle(): Single<List<AccessTokenEntity>>
 
-    @Query("SELECT * FROM access_token")
-    suspend fun getAllAccessTokens(): List<AccessTokenEntity>
+    @Query("SELECT *, (startTime + expireInSeconds*1000) as expireTimeMs FROM access_token order by expireTimeMs DESC LIMIT 1")
+    suspend fun getAllAccessTokens(): AccessTokenEntity?
 
     /**
      * REPLACE overwrites a row that clashes on a unique key instead of failing.
@@ -39,16 +39,19 @@ interface AccessTokenDao {
     suspend fun insertAccessToken(accessToken: AccessTokenEntity)
 
     /**
-     * The token is written first. The two inserts are not wrapped in one transaction, so if the
-     * second fails the token stays stored.
+     * The token is written first, the customer info second, in one transaction.
      */
-    suspend fun insertAccessTokenAndCustomerInfo(accessToken: AccessTokenEntity, customerInfo: CustomerInfoEntity) {
+    @Transaction
+    suspend fun replaceAccessTokenAndCustomerInfo(accessToken: AccessTokenEntity, customerEntity: CustomerInfoEntity) {
         insertAccessToken(accessToken)
-        insertCustomerInfo(customerInfo)
+        insertCustomerInfo(customerEntity)
     }
 
     @Query("DELETE FROM access_token WHERE customerId = :customerId")
     suspend fun deleteAccessToken(customerId: UUID)
+
+    @Query("UPDATE access_token SET accessTokenInvalid = 1 WHERE customerId = :customerId")
+    suspend fun markAccessTokenInvalid(customerId: UUID)
 
     /**
      * This call blocks, and Room rejects it on the main thread unless main-thread queries are
@@ -57,6 +60,6 @@ interface AccessTokenDao {
     @Query("DELETE FROM access_token")
     fun deleteAll()
 
-    @Query("SELECT * FROM access_token WHERE customerId = :customerId")
-    fun getAccessTokenFlowable(customerId: UUID): Flowable<AccessTokenEntity>
+    @Query("SELECT * FROM customer_info WHERE customerId = :customerId")
+    fun getAccessTokenFlowable(customerId: UUID): Flowable<CustomerInfoEntity>
 }

@@ -76,52 +76,52 @@ public final class AccessTokenDaoImpl implements AccessTokenDao {
                 // the same converter.
                 String uuidToString = UuidConverter.INSTANCE.uuidToString(accessTokenEntity.getCustomerId());
                 if (uuidToString == null) {
-                    supportSQLiteStatement.D0(1);
+                    supportSQLiteStatement.bindNull(1);
                 } else {
-                    supportSQLiteStatement.l0(1, uuidToString);
+                    supportSQLiteStatement.bindString(1, uuidToString);
                 }
                 if (accessTokenEntity.getAccessToken() == null) {
-                    supportSQLiteStatement.D0(2);
+                    supportSQLiteStatement.bindNull(2);
                 } else {
-                    supportSQLiteStatement.l0(2, accessTokenEntity.getAccessToken());
+                    supportSQLiteStatement.bindString(2, accessTokenEntity.getAccessToken());
                 }
                 // Booleans are stored as 1 or 0, and the readers below treat any nonzero value as
                 // true.
-                supportSQLiteStatement.s0(3, accessTokenEntity.isAccessTokenInvalid() ? 1L : 0L);
-                supportSQLiteStatement.s0(4, accessTokenEntity.getExpireInSeconds());
+                supportSQLiteStatement.bindLong(3, accessTokenEntity.getAccessTokenInvalid() ? 1L : 0L);
+                supportSQLiteStatement.bindLong(4, accessTokenEntity.getExpireInSeconds());
                 if (accessTokenEntity.getRefreshToken() == null) {
-                    supportSQLiteStatement.D0(5);
+                    supportSQLiteStatement.bindNull(5);
                 } else {
-                    supportSQLiteStatement.l0(5, accessTokenEntity.getRefreshToken());
+                    supportSQLiteStatement.bindString(5, accessTokenEntity.getRefreshToken());
                 }
                 // refreshTokenExpiresIn is a nullable Long, so a missing value stays distinct from
                 // zero.
                 if (accessTokenEntity.getRefreshTokenExpiresIn() == null) {
-                    supportSQLiteStatement.D0(6);
+                    supportSQLiteStatement.bindNull(6);
                 } else {
-                    supportSQLiteStatement.s0(6, accessTokenEntity.getRefreshTokenExpiresIn().longValue());
+                    supportSQLiteStatement.bindLong(6, accessTokenEntity.getRefreshTokenExpiresIn().longValue());
                 }
-                supportSQLiteStatement.s0(7, accessTokenEntity.isRefreshTokenInvalid() ? 1L : 0L);
+                supportSQLiteStatement.bindLong(7, accessTokenEntity.getRefreshTokenInvalid() ? 1L : 0L);
                 if (accessTokenEntity.getScope() == null) {
-                    supportSQLiteStatement.D0(8);
+                    supportSQLiteStatement.bindNull(8);
                 } else {
-                    supportSQLiteStatement.l0(8, accessTokenEntity.getScope());
+                    supportSQLiteStatement.bindString(8, accessTokenEntity.getScope());
                 }
                 if (accessTokenEntity.getTokenType() == null) {
-                    supportSQLiteStatement.D0(9);
+                    supportSQLiteStatement.bindNull(9);
                 } else {
-                    supportSQLiteStatement.l0(9, accessTokenEntity.getTokenType());
+                    supportSQLiteStatement.bindString(9, accessTokenEntity.getTokenType());
                 }
                 // startTime is stored in the milliseconds DateConverter.toMillis produces. The
                 // expiry ordering in the SELECTs adds expireInSeconds*1000 to it, so both must
                 // stay in milliseconds.
                 Long l = DateConverter.INSTANCE.toMillis(accessTokenEntity.getStartTime());
                 if (l == null) {
-                    supportSQLiteStatement.D0(10);
+                    supportSQLiteStatement.bindNull(10);
                 } else {
-                    supportSQLiteStatement.s0(10, l.longValue());
+                    supportSQLiteStatement.bindLong(10, l.longValue());
                 }
-                supportSQLiteStatement.s0(11, accessTokenEntity.getExploreDeploymentEnvironment());
+                supportSQLiteStatement.bindLong(11, accessTokenEntity.getExploreDeploymentEnvironment());
             }
         };
         this.customerInfoInsertionAdapter = new EntityInsertionAdapter(roomDatabase) {
@@ -142,79 +142,79 @@ public final class AccessTokenDaoImpl implements AccessTokenDao {
             public void bindValues(SupportSQLiteStatement supportSQLiteStatement, CustomerInfoEntity customerInfoEntity) {
                 String uuidToString = UuidConverter.INSTANCE.uuidToString(customerInfoEntity.getCustomerId());
                 if (uuidToString == null) {
-                    supportSQLiteStatement.D0(1);
+                    supportSQLiteStatement.bindNull(1);
                 } else {
-                    supportSQLiteStatement.l0(1, uuidToString);
+                    supportSQLiteStatement.bindString(1, uuidToString);
                 }
-                supportSQLiteStatement.s0(2, customerInfoEntity.isActive() ? 1L : 0L);
+                supportSQLiteStatement.bindLong(2, customerInfoEntity.getActive() ? 1L : 0L);
                 // Both dates, createdDate here and lastUpdateDateTime at position 8, are written
                 // through toMillis and read back through toDate.
                 Long l = DateConverter.INSTANCE.toMillis(customerInfoEntity.getCreatedDate());
                 if (l == null) {
-                    supportSQLiteStatement.D0(3);
+                    supportSQLiteStatement.bindNull(3);
                 } else {
-                    supportSQLiteStatement.s0(3, l.longValue());
+                    supportSQLiteStatement.bindLong(3, l.longValue());
                 }
                 if (customerInfoEntity.getDisplayName() == null) {
-                    supportSQLiteStatement.D0(4);
+                    supportSQLiteStatement.bindNull(4);
                 } else {
-                    supportSQLiteStatement.l0(4, customerInfoEntity.getDisplayName());
+                    supportSQLiteStatement.bindString(4, customerInfoEntity.getDisplayName());
                 }
                 if (customerInfoEntity.getFirstName() == null) {
-                    supportSQLiteStatement.D0(5);
+                    supportSQLiteStatement.bindNull(5);
                 } else {
-                    supportSQLiteStatement.l0(5, customerInfoEntity.getFirstName());
+                    supportSQLiteStatement.bindString(5, customerInfoEntity.getFirstName());
                 }
                 if (customerInfoEntity.getFullName() == null) {
-                    supportSQLiteStatement.D0(6);
+                    supportSQLiteStatement.bindNull(6);
                 } else {
-                    supportSQLiteStatement.l0(6, customerInfoEntity.getFullName());
+                    supportSQLiteStatement.bindString(6, customerInfoEntity.getFullName());
                 }
                 if (customerInfoEntity.getLastName() == null) {
-                    supportSQLiteStatement.D0(7);
+                    supportSQLiteStatement.bindNull(7);
                 } else {
-                    supportSQLiteStatement.l0(7, customerInfoEntity.getLastName());
+                    supportSQLiteStatement.bindString(7, customerInfoEntity.getLastName());
                 }
                 Long l2 = DateConverter.INSTANCE.toMillis(customerInfoEntity.getLastUpdateDateTime());
                 if (l2 == null) {
-                    supportSQLiteStatement.D0(8);
+                    supportSQLiteStatement.bindNull(8);
                 } else {
-                    supportSQLiteStatement.s0(8, l2.longValue());
+                    supportSQLiteStatement.bindLong(8, l2.longValue());
                 }
                 // The locale is kept as a language tag string and rebuilt with fromLanguageTag on
                 // read.
                 String languageTag = LocaleConverter.INSTANCE.toLanguageTag(customerInfoEntity.getLocale());
                 if (languageTag == null) {
-                    supportSQLiteStatement.D0(9);
+                    supportSQLiteStatement.bindNull(9);
                 } else {
-                    supportSQLiteStatement.l0(9, languageTag);
+                    supportSQLiteStatement.bindString(9, languageTag);
                 }
                 if (customerInfoEntity.getMiddleName() == null) {
-                    supportSQLiteStatement.D0(10);
+                    supportSQLiteStatement.bindNull(10);
                 } else {
-                    supportSQLiteStatement.l0(10, customerInfoEntity.getMiddleName());
+                    supportSQLiteStatement.bindString(10, customerInfoEntity.getMiddleName());
                 }
                 if (customerInfoEntity.getNamePrefix() == null) {
-                    supportSQLiteStatement.D0(11);
+                    supportSQLiteStatement.bindNull(11);
                 } else {
-                    supportSQLiteStatement.l0(11, customerInfoEntity.getNamePrefix());
+                    supportSQLiteStatement.bindString(11, customerInfoEntity.getNamePrefix());
                 }
                 if (customerInfoEntity.getNameSuffix() == null) {
-                    supportSQLiteStatement.D0(12);
+                    supportSQLiteStatement.bindNull(12);
                 } else {
-                    supportSQLiteStatement.l0(12, customerInfoEntity.getNameSuffix());
+                    supportSQLiteStatement.bindString(12, customerInfoEntity.getNameSuffix());
                 }
                 if (customerInfoEntity.getType() == null) {
-                    supportSQLiteStatement.D0(13);
+                    supportSQLiteStatement.bindNull(13);
                 } else {
-                    supportSQLiteStatement.l0(13, customerInfoEntity.getType());
+                    supportSQLiteStatement.bindString(13, customerInfoEntity.getType());
                 }
                 if (customerInfoEntity.getUsername() == null) {
-                    supportSQLiteStatement.D0(14);
+                    supportSQLiteStatement.bindNull(14);
                 } else {
-                    supportSQLiteStatement.l0(14, customerInfoEntity.getUsername());
+                    supportSQLiteStatement.bindString(14, customerInfoEntity.getUsername());
                 }
-                supportSQLiteStatement.s0(15, customerInfoEntity.getVersion());
+                supportSQLiteStatement.bindLong(15, customerInfoEntity.getVersion());
             }
         };
         this.deleteCustomerAccessTokensStatement = new SharedSQLiteStatement(roomDatabase) {
@@ -252,14 +252,14 @@ public final class AccessTokenDaoImpl implements AccessTokenDao {
      */
     @Override // com.garmin.account.database.AccessTokenDao
     public Object getCustomerInfo(UUID uuid, Continuation continuation) {
-        final RoomSQLiteQuery statement = RoomSQLiteQuery.s("SELECT * FROM customer_info WHERE customerId = ?", 1);
+        final RoomSQLiteQuery statement = RoomSQLiteQuery.acquire("SELECT * FROM customer_info WHERE customerId = ?", 1);
         String uuidToString = UuidConverter.INSTANCE.uuidToString(uuid);
         if (uuidToString == null) {
-            statement.D0(1);
+            statement.bindNull(1);
         } else {
-            statement.l0(1, uuidToString);
+            statement.bindString(1, uuidToString);
         }
-        return CoroutinesRoom.b(this.database, false, DBUtil.a(), new Callable<CustomerInfoEntity>() {
+        return CoroutinesRoom.execute(this.database, false, DBUtil.createCancellationSignal(), new Callable<CustomerInfoEntity>() {
             @Override 
             public CustomerInfoEntity call() {
                 Long createdMillis;
@@ -277,23 +277,23 @@ public final class AccessTokenDaoImpl implements AccessTokenDao {
                 String str10;
                 // Columns are looked up by name, so the physical column order of the table does
                 // not matter here.
-                Cursor query = DBUtil.c(AccessTokenDaoImpl.this.database, statement, false, null);
+                Cursor query = DBUtil.query(AccessTokenDaoImpl.this.database, statement, false, null);
                 try {
-                    int columnIndexOrThrow = CursorUtil.d(query, "customerId");
-                    int columnIndexOrThrow2 = CursorUtil.d(query, "active");
-                    int columnIndexOrThrow3 = CursorUtil.d(query, "createdDate");
-                    int columnIndexOrThrow4 = CursorUtil.d(query, "displayName");
-                    int columnIndexOrThrow5 = CursorUtil.d(query, "firstName");
-                    int columnIndexOrThrow6 = CursorUtil.d(query, "fullName");
-                    int columnIndexOrThrow7 = CursorUtil.d(query, "lastName");
-                    int columnIndexOrThrow8 = CursorUtil.d(query, "lastUpdateDateTime");
-                    int columnIndexOrThrow9 = CursorUtil.d(query, "locale");
-                    int columnIndexOrThrow10 = CursorUtil.d(query, "middleName");
-                    int columnIndexOrThrow11 = CursorUtil.d(query, "namePrefix");
-                    int columnIndexOrThrow12 = CursorUtil.d(query, "nameSuffix");
-                    int columnIndexOrThrow13 = CursorUtil.d(query, "type");
-                    int columnIndexOrThrow14 = CursorUtil.d(query, "username");
-                    int columnIndexOrThrow15 = CursorUtil.d(query, "version");
+                    int columnIndexOrThrow = CursorUtil.getColumnIndexOrThrow(query, "customerId");
+                    int columnIndexOrThrow2 = CursorUtil.getColumnIndexOrThrow(query, "active");
+                    int columnIndexOrThrow3 = CursorUtil.getColumnIndexOrThrow(query, "createdDate");
+                    int columnIndexOrThrow4 = CursorUtil.getColumnIndexOrThrow(query, "displayName");
+                    int columnIndexOrThrow5 = CursorUtil.getColumnIndexOrThrow(query, "firstName");
+                    int columnIndexOrThrow6 = CursorUtil.getColumnIndexOrThrow(query, "fullName");
+                    int columnIndexOrThrow7 = CursorUtil.getColumnIndexOrThrow(query, "lastName");
+                    int columnIndexOrThrow8 = CursorUtil.getColumnIndexOrThrow(query, "lastUpdateDateTime");
+                    int columnIndexOrThrow9 = CursorUtil.getColumnIndexOrThrow(query, "locale");
+                    int columnIndexOrThrow10 = CursorUtil.getColumnIndexOrThrow(query, "middleName");
+                    int columnIndexOrThrow11 = CursorUtil.getColumnIndexOrThrow(query, "namePrefix");
+                    int columnIndexOrThrow12 = CursorUtil.getColumnIndexOrThrow(query, "nameSuffix");
+                    int columnIndexOrThrow13 = CursorUtil.getColumnIndexOrThrow(query, "type");
+                    int columnIndexOrThrow14 = CursorUtil.getColumnIndexOrThrow(query, "username");
+                    int columnIndexOrThrow15 = CursorUtil.getColumnIndexOrThrow(query, "version");
                     CustomerInfoEntity customerInfoEntity = null;
                     // Only the first row is read. An empty cursor yields null rather than an
                     // exception.
@@ -373,7 +373,7 @@ public final class AccessTokenDaoImpl implements AccessTokenDao {
                     return customerInfoEntity;
                 } finally {
                     query.close();
-                    statement.L();
+                    statement.release();
                 }
             }
         }, continuation);
@@ -385,13 +385,13 @@ public final class AccessTokenDaoImpl implements AccessTokenDao {
      */
     @Override // com.garmin.account.database.AccessTokenDao
     public Object insertAccessToken(final AccessTokenEntity accessTokenEntity, Continuation continuation) {
-        return CoroutinesRoom.c(this.database, true, new Callable<lg.v_2>() {
-            public lg.v_2 call() {
+        return CoroutinesRoom.execute(this.database, true, new Callable<kotlin.Unit>() {
+            public kotlin.Unit call() {
                 AccessTokenDaoImpl.this.database.beginTransaction();
                 try {
                     AccessTokenDaoImpl.this.accessTokenInsertionAdapter.insert(accessTokenEntity);
                     AccessTokenDaoImpl.this.database.setTransactionSuccessful();
-                    return lg.v_2.a;
+                    return kotlin.Unit.INSTANCE;
                 } finally {
                     AccessTokenDaoImpl.this.database.endTransaction();
                 }
@@ -411,7 +411,7 @@ public final class AccessTokenDaoImpl implements AccessTokenDao {
             this.database.beginTransaction();
             try {
                 // Deleting from an empty table succeeds and changes nothing.
-                acquire.F();
+                acquire.executeUpdateDelete();
                 this.database.setTransactionSuccessful();
             } finally {
                 this.database.endTransaction();
@@ -427,17 +427,17 @@ public final class AccessTokenDaoImpl implements AccessTokenDao {
      * finished only in finalize().
      */
     @Override // com.garmin.account.database.AccessTokenDao
-    public Flowable observeCustomerInfo(UUID uuid) {
-        final RoomSQLiteQuery statement = RoomSQLiteQuery.s("SELECT * FROM customer_info WHERE customerId = ?", 1);
+    public Flowable getAccessTokenFlowable(UUID uuid) {
+        final RoomSQLiteQuery statement = RoomSQLiteQuery.acquire("SELECT * FROM customer_info WHERE customerId = ?", 1);
         String uuidToString = UuidConverter.INSTANCE.uuidToString(uuid);
         if (uuidToString == null) {
-            statement.D0(1);
+            statement.bindNull(1);
         } else {
-            statement.l0(1, uuidToString);
+            statement.bindString(1, uuidToString);
         }
-        return RxRoom.a(this.database, false, new String[]{"customer_info"}, new Callable<CustomerInfoEntity>() {
+        return RxRoom.createFlowable(this.database, false, new String[]{"customer_info"}, new Callable<CustomerInfoEntity>() {
             public void finalize() {
-                statement.L();
+                statement.release();
             }
 
             @Override 
@@ -455,23 +455,23 @@ public final class AccessTokenDaoImpl implements AccessTokenDao {
                 String str8;
                 String str9;
                 String str10;
-                Cursor query = DBUtil.c(AccessTokenDaoImpl.this.database, statement, false, null);
+                Cursor query = DBUtil.query(AccessTokenDaoImpl.this.database, statement, false, null);
                 try {
-                    int columnIndexOrThrow = CursorUtil.d(query, "customerId");
-                    int columnIndexOrThrow2 = CursorUtil.d(query, "active");
-                    int columnIndexOrThrow3 = CursorUtil.d(query, "createdDate");
-                    int columnIndexOrThrow4 = CursorUtil.d(query, "displayName");
-                    int columnIndexOrThrow5 = CursorUtil.d(query, "firstName");
-                    int columnIndexOrThrow6 = CursorUtil.d(query, "fullName");
-                    int columnIndexOrThrow7 = CursorUtil.d(query, "lastName");
-                    int columnIndexOrThrow8 = CursorUtil.d(query, "lastUpdateDateTime");
-                    int columnIndexOrThrow9 = CursorUtil.d(query, "locale");
-                    int columnIndexOrThrow10 = CursorUtil.d(query, "middleName");
-                    int columnIndexOrThrow11 = CursorUtil.d(query, "namePrefix");
-                    int columnIndexOrThrow12 = CursorUtil.d(query, "nameSuffix");
-                    int columnIndexOrThrow13 = CursorUtil.d(query, "type");
-                    int columnIndexOrThrow14 = CursorUtil.d(query, "username");
-                    int columnIndexOrThrow15 = CursorUtil.d(query, "version");
+                    int columnIndexOrThrow = CursorUtil.getColumnIndexOrThrow(query, "customerId");
+                    int columnIndexOrThrow2 = CursorUtil.getColumnIndexOrThrow(query, "active");
+                    int columnIndexOrThrow3 = CursorUtil.getColumnIndexOrThrow(query, "createdDate");
+                    int columnIndexOrThrow4 = CursorUtil.getColumnIndexOrThrow(query, "displayName");
+                    int columnIndexOrThrow5 = CursorUtil.getColumnIndexOrThrow(query, "firstName");
+                    int columnIndexOrThrow6 = CursorUtil.getColumnIndexOrThrow(query, "fullName");
+                    int columnIndexOrThrow7 = CursorUtil.getColumnIndexOrThrow(query, "lastName");
+                    int columnIndexOrThrow8 = CursorUtil.getColumnIndexOrThrow(query, "lastUpdateDateTime");
+                    int columnIndexOrThrow9 = CursorUtil.getColumnIndexOrThrow(query, "locale");
+                    int columnIndexOrThrow10 = CursorUtil.getColumnIndexOrThrow(query, "middleName");
+                    int columnIndexOrThrow11 = CursorUtil.getColumnIndexOrThrow(query, "namePrefix");
+                    int columnIndexOrThrow12 = CursorUtil.getColumnIndexOrThrow(query, "nameSuffix");
+                    int columnIndexOrThrow13 = CursorUtil.getColumnIndexOrThrow(query, "type");
+                    int columnIndexOrThrow14 = CursorUtil.getColumnIndexOrThrow(query, "username");
+                    int columnIndexOrThrow15 = CursorUtil.getColumnIndexOrThrow(query, "version");
                     CustomerInfoEntity customerInfoEntity = null;
                     // No matching row gives null for this run rather than an error.
                     if (query.moveToFirst()) {
@@ -558,9 +558,9 @@ public final class AccessTokenDaoImpl implements AccessTokenDao {
      * returned only when no row has a start time.
      */
     @Override // com.garmin.account.database.AccessTokenDao
-    public Object getAccessToken(Continuation continuation) {
-        final RoomSQLiteQuery statement = RoomSQLiteQuery.s("SELECT *, (startTime + expireInSeconds*1000) as expireTimeMs FROM access_token order by expireTimeMs DESC LIMIT 1", 0);
-        return CoroutinesRoom.b(this.database, false, DBUtil.a(), new Callable<AccessTokenEntity>() { 
+    public Object getAllAccessTokens(Continuation continuation) {
+        final RoomSQLiteQuery statement = RoomSQLiteQuery.acquire("SELECT *, (startTime + expireInSeconds*1000) as expireTimeMs FROM access_token order by expireTimeMs DESC LIMIT 1", 0);
+        return CoroutinesRoom.execute(this.database, false, DBUtil.createCancellationSignal(), new Callable<AccessTokenEntity>() { 
             public AccessTokenEntity call() {
                 String str;
                 String str2;
@@ -573,21 +573,21 @@ public final class AccessTokenDaoImpl implements AccessTokenDao {
                 String str8;
                 Long valueOf;
                 AccessTokenEntity accessTokenEntity = null;
-                Cursor query = DBUtil.c(AccessTokenDaoImpl.this.database, statement, false, null);
+                Cursor query = DBUtil.query(AccessTokenDaoImpl.this.database, statement, false, null);
                 try {
                     // expireTimeMs exists only for the ORDER BY and is never read back. The entity
                     // keeps startTime and expireInSeconds instead.
-                    int columnIndexOrThrow = CursorUtil.d(query, "customerId");
-                    int columnIndexOrThrow2 = CursorUtil.d(query, "accessToken");
-                    int columnIndexOrThrow3 = CursorUtil.d(query, "accessTokenInvalid");
-                    int columnIndexOrThrow4 = CursorUtil.d(query, "expireInSeconds");
-                    int columnIndexOrThrow5 = CursorUtil.d(query, "refreshToken");
-                    int columnIndexOrThrow6 = CursorUtil.d(query, "refreshTokenExpiresIn");
-                    int columnIndexOrThrow7 = CursorUtil.d(query, "refreshTokenInvalid");
-                    int columnIndexOrThrow8 = CursorUtil.d(query, "scope");
-                    int columnIndexOrThrow9 = CursorUtil.d(query, "tokenType");
-                    int columnIndexOrThrow10 = CursorUtil.d(query, "startTime");
-                    int columnIndexOrThrow11 = CursorUtil.d(query, "exploreDeploymentEnvironment");
+                    int columnIndexOrThrow = CursorUtil.getColumnIndexOrThrow(query, "customerId");
+                    int columnIndexOrThrow2 = CursorUtil.getColumnIndexOrThrow(query, "accessToken");
+                    int columnIndexOrThrow3 = CursorUtil.getColumnIndexOrThrow(query, "accessTokenInvalid");
+                    int columnIndexOrThrow4 = CursorUtil.getColumnIndexOrThrow(query, "expireInSeconds");
+                    int columnIndexOrThrow5 = CursorUtil.getColumnIndexOrThrow(query, "refreshToken");
+                    int columnIndexOrThrow6 = CursorUtil.getColumnIndexOrThrow(query, "refreshTokenExpiresIn");
+                    int columnIndexOrThrow7 = CursorUtil.getColumnIndexOrThrow(query, "refreshTokenInvalid");
+                    int columnIndexOrThrow8 = CursorUtil.getColumnIndexOrThrow(query, "scope");
+                    int columnIndexOrThrow9 = CursorUtil.getColumnIndexOrThrow(query, "tokenType");
+                    int columnIndexOrThrow10 = CursorUtil.getColumnIndexOrThrow(query, "startTime");
+                    int columnIndexOrThrow11 = CursorUtil.getColumnIndexOrThrow(query, "exploreDeploymentEnvironment");
                     if (query.moveToFirst()) {
                         UUID stringToUuid = UuidConverter.INSTANCE.stringToUuid(query.isNull(columnIndexOrThrow) ? null : query.getString(columnIndexOrThrow));
                         if (query.isNull(columnIndexOrThrow2)) {
@@ -644,7 +644,7 @@ public final class AccessTokenDaoImpl implements AccessTokenDao {
                 } finally {
                     // Closing here runs on every path, including an empty result.
                     query.close();
-                    statement.L();
+                    statement.release();
                 }
             }
         }, continuation);
@@ -654,24 +654,46 @@ public final class AccessTokenDaoImpl implements AccessTokenDao {
      * Updates every token row for the customer. An unknown id updates no rows and is not an error.
      */
     @Override // com.garmin.account.database.AccessTokenDao
+    public Object deleteAccessToken(final UUID uuid, Continuation continuation) {
+        return CoroutinesRoom.execute(this.database, true, new Callable<kotlin.Unit>() {
+            public kotlin.Unit call() {
+                SupportSQLiteStatement acquire = AccessTokenDaoImpl.this.deleteCustomerAccessTokensStatement.acquire();
+                acquire.bindString(1, UuidConverter.INSTANCE.uuidToString(uuid));
+                try {
+                    AccessTokenDaoImpl.this.database.beginTransaction();
+                    try {
+                        acquire.executeUpdateDelete();
+                        AccessTokenDaoImpl.this.database.setTransactionSuccessful();
+                        return kotlin.Unit.INSTANCE;
+                    } finally {
+                        AccessTokenDaoImpl.this.database.endTransaction();
+                    }
+                } finally {
+                    AccessTokenDaoImpl.this.deleteCustomerAccessTokensStatement.release(acquire);
+                }
+            }
+        }, continuation);
+    }
+
+    @Override // com.garmin.account.database.AccessTokenDao
     public Object markAccessTokenInvalid(final UUID uuid, Continuation continuation) {
-        return CoroutinesRoom.c(this.database, true, new Callable<lg.v_2>() {
-            public lg.v_2 call() {
+        return CoroutinesRoom.execute(this.database, true, new Callable<kotlin.Unit>() {
+            public kotlin.Unit call() {
                 // The id is bound to the acquired statement before the transaction opens. The
                 // transaction covers only the update itself.
                 SupportSQLiteStatement acquire = AccessTokenDaoImpl.this.markAccessTokenInvalidStatement.acquire();
                 String uuidToString = UuidConverter.INSTANCE.uuidToString(uuid);
                 if (uuidToString == null) {
-                    acquire.D0(1);
+                    acquire.bindNull(1);
                 } else {
-                    acquire.l0(1, uuidToString);
+                    acquire.bindString(1, uuidToString);
                 }
                 try {
                     AccessTokenDaoImpl.this.database.beginTransaction();
                     try {
-                        acquire.F();
+                        acquire.executeUpdateDelete();
                         AccessTokenDaoImpl.this.database.setTransactionSuccessful();
-                        return lg.v_2.a;
+                        return kotlin.Unit.INSTANCE;
                     } finally {
                         AccessTokenDaoImpl.this.database.endTransaction();
                     }
@@ -687,13 +709,13 @@ public final class AccessTokenDaoImpl implements AccessTokenDao {
      * empty table gives an empty list.
      */
     @Override // com.garmin.account.database.AccessTokenDao
-    public Observable observeAccessTokens() {
-        final RoomSQLiteQuery statement = RoomSQLiteQuery.s("SELECT *, (startTime + expireInSeconds*1000) as expireTimeMs FROM access_token order by expireTimeMs DESC LIMIT 1", 0);
-        return RxRoom.c(this.database, false, new String[]{"access_token"}, new Callable<List<AccessTokenEntity>>() {
+    public Observable getAccessTokenMaybe() {
+        final RoomSQLiteQuery statement = RoomSQLiteQuery.acquire("SELECT *, (startTime + expireInSeconds*1000) as expireTimeMs FROM access_token order by expireTimeMs DESC LIMIT 1", 0);
+        return RxRoom.createObservable(this.database, false, new String[]{"access_token"}, new Callable<List<AccessTokenEntity>>() {
             // The statement is finished only here, never in call(), so repeated calls reuse the
             // same statement.
             public void finalize() {
-                statement.L();
+                statement.release();
             }
 
             public List<AccessTokenEntity> call() {
@@ -707,19 +729,19 @@ public final class AccessTokenDaoImpl implements AccessTokenDao {
                 Long l;
                 String str8;
                 Long valueOf;
-                Cursor query = DBUtil.c(AccessTokenDaoImpl.this.database, statement, false, null);
+                Cursor query = DBUtil.query(AccessTokenDaoImpl.this.database, statement, false, null);
                 try {
-                    int columnIndexOrThrow = CursorUtil.d(query, "customerId");
-                    int columnIndexOrThrow2 = CursorUtil.d(query, "accessToken");
-                    int columnIndexOrThrow3 = CursorUtil.d(query, "accessTokenInvalid");
-                    int columnIndexOrThrow4 = CursorUtil.d(query, "expireInSeconds");
-                    int columnIndexOrThrow5 = CursorUtil.d(query, "refreshToken");
-                    int columnIndexOrThrow6 = CursorUtil.d(query, "refreshTokenExpiresIn");
-                    int columnIndexOrThrow7 = CursorUtil.d(query, "refreshTokenInvalid");
-                    int columnIndexOrThrow8 = CursorUtil.d(query, "scope");
-                    int columnIndexOrThrow9 = CursorUtil.d(query, "tokenType");
-                    int columnIndexOrThrow10 = CursorUtil.d(query, "startTime");
-                    int columnIndexOrThrow11 = CursorUtil.d(query, "exploreDeploymentEnvironment");
+                    int columnIndexOrThrow = CursorUtil.getColumnIndexOrThrow(query, "customerId");
+                    int columnIndexOrThrow2 = CursorUtil.getColumnIndexOrThrow(query, "accessToken");
+                    int columnIndexOrThrow3 = CursorUtil.getColumnIndexOrThrow(query, "accessTokenInvalid");
+                    int columnIndexOrThrow4 = CursorUtil.getColumnIndexOrThrow(query, "expireInSeconds");
+                    int columnIndexOrThrow5 = CursorUtil.getColumnIndexOrThrow(query, "refreshToken");
+                    int columnIndexOrThrow6 = CursorUtil.getColumnIndexOrThrow(query, "refreshTokenExpiresIn");
+                    int columnIndexOrThrow7 = CursorUtil.getColumnIndexOrThrow(query, "refreshTokenInvalid");
+                    int columnIndexOrThrow8 = CursorUtil.getColumnIndexOrThrow(query, "scope");
+                    int columnIndexOrThrow9 = CursorUtil.getColumnIndexOrThrow(query, "tokenType");
+                    int columnIndexOrThrow10 = CursorUtil.getColumnIndexOrThrow(query, "startTime");
+                    int columnIndexOrThrow11 = CursorUtil.getColumnIndexOrThrow(query, "exploreDeploymentEnvironment");
                     // Capacity comes from the cursor count, which LIMIT 1 caps at one.
                     ArrayList<AccessTokenEntity> arrayList = new ArrayList<>(query.getCount());
                     while (query.moveToNext()) {
@@ -784,13 +806,13 @@ public final class AccessTokenDaoImpl implements AccessTokenDao {
      */
     @Override // com.garmin.account.database.AccessTokenDao
     public Object insertCustomerInfo(final CustomerInfoEntity customerInfoEntity, Continuation continuation) {
-        return CoroutinesRoom.c(this.database, true, new Callable<lg.v_2>() {
-            public lg.v_2 call() {
+        return CoroutinesRoom.execute(this.database, true, new Callable<kotlin.Unit>() {
+            public kotlin.Unit call() {
                 AccessTokenDaoImpl.this.database.beginTransaction();
                 try {
                     AccessTokenDaoImpl.this.customerInfoInsertionAdapter.insert(customerInfoEntity);
                     AccessTokenDaoImpl.this.database.setTransactionSuccessful();
-                    return lg.v_2.a;
+                    return kotlin.Unit.INSTANCE;
                 } finally {
                     AccessTokenDaoImpl.this.database.endTransaction();
                 }
@@ -805,7 +827,7 @@ public final class AccessTokenDaoImpl implements AccessTokenDao {
      */
     @Override // com.garmin.account.database.AccessTokenDao
     public Object replaceAccessTokenAndCustomerInfo(AccessTokenEntity accessTokenEntity, CustomerInfoEntity customerInfoEntity, Continuation continuation) {
-        return RoomDatabaseKt.d(this.database, transactionContinuation -> runInsertAccessTokenAndCustomerInfo(accessTokenEntity, customerInfoEntity, (Continuation) transactionContinuation), continuation);
+        return RoomDatabaseKt.withTransaction(this.database, transactionContinuation -> runInsertAccessTokenAndCustomerInfo(accessTokenEntity, customerInfoEntity, (Continuation) transactionContinuation), continuation);
     }
 
     /**
@@ -822,10 +844,10 @@ public final class AccessTokenDaoImpl implements AccessTokenDao {
      */
     @Override // com.garmin.account.database.AccessTokenDao
     public Single getAccessTokenSingle() {
-        final RoomSQLiteQuery statement = RoomSQLiteQuery.s("SELECT *, (startTime + expireInSeconds*1000) as expireTimeMs FROM access_token order by expireTimeMs DESC LIMIT 1", 0);
-        return RxRoom.e(new Callable<List<AccessTokenEntity>>() {
+        final RoomSQLiteQuery statement = RoomSQLiteQuery.acquire("SELECT *, (startTime + expireInSeconds*1000) as expireTimeMs FROM access_token order by expireTimeMs DESC LIMIT 1", 0);
+        return RxRoom.createSingle(new Callable<List<AccessTokenEntity>>() {
             public void finalize() {
-                statement.L();
+                statement.release();
             }
 
             @Override 
@@ -840,19 +862,19 @@ public final class AccessTokenDaoImpl implements AccessTokenDao {
                 Long l;
                 String str8;
                 Long valueOf;
-                Cursor query = DBUtil.c(AccessTokenDaoImpl.this.database, statement, false, null);
+                Cursor query = DBUtil.query(AccessTokenDaoImpl.this.database, statement, false, null);
                 try {
-                    int columnIndexOrThrow = CursorUtil.d(query, "customerId");
-                    int columnIndexOrThrow2 = CursorUtil.d(query, "accessToken");
-                    int columnIndexOrThrow3 = CursorUtil.d(query, "accessTokenInvalid");
-                    int columnIndexOrThrow4 = CursorUtil.d(query, "expireInSeconds");
-                    int columnIndexOrThrow5 = CursorUtil.d(query, "refreshToken");
-                    int columnIndexOrThrow6 = CursorUtil.d(query, "refreshTokenExpiresIn");
-                    int columnIndexOrThrow7 = CursorUtil.d(query, "refreshTokenInvalid");
-                    int columnIndexOrThrow8 = CursorUtil.d(query, "scope");
-                    int columnIndexOrThrow9 = CursorUtil.d(query, "tokenType");
-                    int columnIndexOrThrow10 = CursorUtil.d(query, "startTime");
-                    int columnIndexOrThrow11 = CursorUtil.d(query, "exploreDeploymentEnvironment");
+                    int columnIndexOrThrow = CursorUtil.getColumnIndexOrThrow(query, "customerId");
+                    int columnIndexOrThrow2 = CursorUtil.getColumnIndexOrThrow(query, "accessToken");
+                    int columnIndexOrThrow3 = CursorUtil.getColumnIndexOrThrow(query, "accessTokenInvalid");
+                    int columnIndexOrThrow4 = CursorUtil.getColumnIndexOrThrow(query, "expireInSeconds");
+                    int columnIndexOrThrow5 = CursorUtil.getColumnIndexOrThrow(query, "refreshToken");
+                    int columnIndexOrThrow6 = CursorUtil.getColumnIndexOrThrow(query, "refreshTokenExpiresIn");
+                    int columnIndexOrThrow7 = CursorUtil.getColumnIndexOrThrow(query, "refreshTokenInvalid");
+                    int columnIndexOrThrow8 = CursorUtil.getColumnIndexOrThrow(query, "scope");
+                    int columnIndexOrThrow9 = CursorUtil.getColumnIndexOrThrow(query, "tokenType");
+                    int columnIndexOrThrow10 = CursorUtil.getColumnIndexOrThrow(query, "startTime");
+                    int columnIndexOrThrow11 = CursorUtil.getColumnIndexOrThrow(query, "exploreDeploymentEnvironment");
                     // At most one element, because of LIMIT 1.
                     ArrayList<AccessTokenEntity> arrayList = new ArrayList<>(query.getCount());
                     while (query.moveToNext()) {

@@ -4,7 +4,7 @@ class CustomerDatabaseDaos(
     private val roomDb: RoomGarminCustomerDatabase,
     val deviceDao: RegisteredDeviceDao,
     val accessTokenDao: AccessTokenDao,
-    val exploreWebSyncHistoryDao: ExploreWebSyncHistoryDao
+    val exploreWebSyncHistoryDao: CustomerInfoDao
 ) {
     /**
      * Room empties every table of the database, not just those behind the DAOs held here.

@@ -1,18 +1,24 @@
-package com.garmin.account.database;
+package com.garmin.account.database
 
-import java.util.UUID;
+import androidx.room.Dao
+import androidx.room.Insert
+import androidx.room.OnConflictStrategy
+import androidx.room.Query
+import java.util.UUID
 
-import kotlin.coroutines.Continuation;
-
-import io.reactivex.Completable;
-import io.reactivex.Flowable;
+import io.reactivex.Completable
+import io.reactivex.Flowable
 /**
- * Customer info by customer id, read once or observed.
+ * The explore_web_sync_history table: a customer's last successful sync, read once or observed.
  */
-public interface CustomerInfoDao {
-    Object getCustomerInfo(UUID uuid, Continuation continuation);
+@Dao
+interface CustomerInfoDao {
+    @Query("SELECT * FROM explore_web_sync_history WHERE customerId = :customerId")
+    suspend fun getCustomerInfo(customerId: UUID): List<ExploreWebSyncHistoryEntity>
 
-    Completable searchCustomers(ExploreWebSyncHistoryEntity exploreWebSyncHistoryEntity);
+    @Insert(onConflict = OnConflictStrategy.REPLACE)
+    fun searchCustomers(exploreWebSyncHistoryEntity: ExploreWebSyncHistoryEntity): Completable
 
-    Flowable observeCustomerInfo(UUID uuid);
+    @Query("SELECT * FROM explore_web_sync_history WHERE customerId = :customerId")
+    fun observeCustomerInfo(customerId: UUID): Flowable<List<ExploreWebSyncHistoryEntity>>
 }

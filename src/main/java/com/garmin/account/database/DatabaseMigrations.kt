@@ -185,7 +185,7 @@ val Migration18To19 = object : Migration(18, 19) {
 }
 
 // Registers every schema migration on the builder.
-fun RoomDatabase.Builder<*>.addAllMigrations(): RoomDatabase.Builder<*> {
+fun <T : RoomDatabase> RoomDatabase.Builder<T>.addAllMigrations(): RoomDatabase.Builder<T> {
     // Room picks migrations by their start and end versions, not by their place in this list, so
     // the unsorted order still chains correctly. A database at version 5 runs 5→6 through 18→19,
     // which is fourteen steps. A gap in the chain makes opening the database throw unless the

@@ -19,16 +19,16 @@ abstract class DatabaseModule {
 
         @JvmStatic
         fun getRegisteredDeviceDao(garminCustomerDatabase: CustomerDatabaseDaos): RegisteredDeviceDao {
-            return garminCustomerDatabase.getDeviceDao()
+            return garminCustomerDatabase.deviceDao
         }
 
         @JvmStatic
         fun getAccessTokenDao(garminCustomerDatabase: CustomerDatabaseDaos): AccessTokenDao {
-            return garminCustomerDatabase.getAccessTokenDao()
+            return garminCustomerDatabase.accessTokenDao
         }
 
         @JvmStatic
         fun getSocialProfileDao(garminCustomerDatabase: CustomerDatabaseDaos) =
-            garminCustomerDatabase.getExploreWebSyncHistoryDao()
+            garminCustomerDatabase.exploreWebSyncHistoryDao
     }
 }

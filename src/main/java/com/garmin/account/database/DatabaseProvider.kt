@@ -17,9 +17,9 @@ class DatabaseProvider(
         val database = buildDatabase()
         return CustomerDatabaseDaos(
             roomDb = database,
-            deviceDao = database.getRegisteredDeviceDao(),
-            accessTokenDao = database.getAccessTokenDao(),
-            exploreWebSyncHistoryDao = database.getExploreWebSyncHistoryDao()
+            deviceDao = database.registeredDeviceDao,
+            accessTokenDao = database.accessTokenDao,
+            exploreWebSyncHistoryDao = database.exploreWebSyncHistoryDao
         )
     }
 
@@ -31,14 +31,13 @@ class DatabaseProvider(
     fun buildDatabase(): RoomGarminCustomerDatabase {
         // Migrations are added to the builder before build(), so Room can open a
         // garmin_customer.db written with an older schema.
-        return DatabaseMigrations.addMigrations(
-            Room.databaseBuilder(
-                context,
-                RoomGarminCustomerDatabase::class.java,
-                "garmin_customer.db"
-            )
+        val builder = Room.databaseBuilder(
+            context,
+            RoomGarminCustomerDatabase::class.java,
+            "garmin_customer.db"
         )
-            .e()
-            .build()
+        builder.addAllMigrations()
+        builder.fallbackToDestructiveMigration()
+        return builder.build()
     }
 }

@@ -10,7 +10,7 @@ import io.reactivex.Flowable
 
 fun CustomerInfoDao.getLastSuccessfulSyncTimeFlowable(customerId: UUID): Flowable<Optional<ExploreWebSyncHistoryEntity>> {
     // The lambda yields the first entry, or an empty Optional when there is none.
-    return observeCustomerInfo(customerId = customerId).X {
+    return observeCustomerInfo(customerId = customerId).map {
         Optional.ofNullable(it.getOrNull(0))
     }
 }

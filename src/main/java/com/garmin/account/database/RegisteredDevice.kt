@@ -14,10 +14,7 @@ class RegisteredDevice(
     var customerId: UUID = UUID.randomUUID(),
     var productName: String? = null,
     var deviceId: String? = "",
-    var unitId: UnitId = UnitId(
-        0,
-        null
-    ),
+    var unitId: UnitId = UnitId(0u),
     var serialNumber: String? = null,
     var firstFixDate: Date? = null,
     var firstConnectDate: Date? = null,

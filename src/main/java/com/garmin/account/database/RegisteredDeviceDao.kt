@@ -11,95 +11,60 @@ import java.util.UUID
 import io.reactivex.Single
 import io.reactivex.Observable
 
+/**
+ * The customer's registered devices (registered_devices) and the catalogue of devices the app
+ * supports (explore_device).
+ */
 @Dao
 interface RegisteredDeviceDao {
 
     /**
-     * Returns a list because several rows may share one unit id.
+     * Returns a list of at most one device, empty when the unit id is unknown.
      */
-    @Transaction
-    @Query("SELECT * FROM registered_device WHERE unitId = :unitId")
+    @Query("SELECT * FROM registered_devices WHERE unitId = :unitId LIMIT 1")
     fun getByUnitIdSingle(unitId: UnitId): Single<List<RegisteredDevice>>
 
-    @Transaction
-    @Query(value = """SELECT * FROM registered_device WHERE customerId = :customerId""")
-    suspend fun getCustomerDevicesSuspend(customerId: UUID): List<RegisteredDevice>
+    @Query("SELECT * FROM registered_devices WHERE unitId = :unitId LIMIT 1")
+    suspend fun getByUnitIdSuspend(unitId: UnitId): RegisteredDevice?
+
+    @Query("SELECT * FROM registered_devices WHERE inReachIMEI = :imei LIMIT 1")
+    suspend fun insertDeviceSuspend(imei: Imei): RegisteredDevice?
 
     /**
-     * Newest pairing comes first.
+     * The customer's devices with an active inReach subscription.
      */
-    @Transaction
-    @Query(value = """SELECT * FROM registered_device WHERE customerId = :customerId ORDER BY pairTime DESC""")
+    @Query("SELECT * FROM registered_devices WHERE customerId = :customerId AND inReachSubscriptionStatus = 2")
     suspend fun getByCustomerIdSuspend(customerId: UUID): List<RegisteredDevice>
 
-    @Transaction
-    @Query(value = """SELECT * FROM registered_device""")
-    fun getAll(): List<RegisteredDevice>
+    @Query("SELECT * FROM registered_devices WHERE customerId = :customerId AND inReachSubscriptionStatus = 2")
+    fun getFirstByCustomerIdMaybe(customerId: UUID): Observable<List<RegisteredDevice>>
 
-    @Transaction
-    @Query(value = """SELECT * FROM registered_device""")
-    fun getAllSingle(): Single<List<RegisteredDevice>>
+    @Query("SELECT * FROM registered_devices WHERE inReachSubscriptionStatus = 1")
+    suspend fun getByInReachStatusSuspend(): List<RegisteredDevice>
 
-    /**
-     * Rows are grouped by customer with the most recently connected first. The trailing columns
-     * down to id make the order fully stable.
-     */
-    @Transaction
-    @Query(value = """SELECT * FROM registered_device ORDER BY customerId, lastConnectionTime DESC, deviceName, deviceTypeName, productId, id""")
-    suspend fun getAllDevicesSuspend(): List<RegisteredDevice>
+    @Query("SELECT * FROM registered_devices WHERE customerId = :customerId")
+    fun getByCustomerId(customerId: UUID): List<RegisteredDevice>
 
-    /**
-     * Oldest created comes first, and id breaks ties. The part-number lookup below takes its first
-     * match in this order.
-     */
-    @Transaction
-    @Query(value = """SELECT * FROM registered_device ORDER BY creationTime, id""")
-    suspend fun getAllSuspend(): List<ExploreDeviceEntity>
+    @Query("SELECT * FROM registered_devices WHERE customerId = :customerId")
+    suspend fun getAllByCustomerIdSuspend(customerId: UUID): List<RegisteredDevice>
 
-    /**
-     * There is no ORDER BY, so which device is emitted is not fixed when the customer has several.
-     */
-    @Transaction
-    @Query("SELECT * FROM registered_device WHERE customerId = :customerId")
-    fun getFirstByCustomerIdMaybe(customerId: UUID): Observable<RegisteredDevice>
+    @Query("SELECT * FROM registered_devices WHERE customerId = :customerId")
+    fun getAllByCustomerIdMaybe(customerId: UUID): Observable<List<RegisteredDevice>>
 
-    @Transaction
-    @Query("SELECT * FROM registered_device WHERE customerId = :customerId ORDER BY pairTime DESC")
-    fun getByCustomerIdMaybe(customerId: UUID): Observable<List<RegisteredDevice>>
+    @Query("SELECT * FROM registered_devices WHERE customerId = :customerId AND unitId = :unitId")
+    fun getByCustomerAndUnitMaybe(customerId: UUID, unitId: UnitId): Observable<List<RegisteredDevice>>
 
-    @Transaction
-    @Query("SELECT * FROM registered_device WHERE customerId = :customerId ORDER BY pairTime DESC LIMIT 1")
-    fun getOneByCustomerIdMaybe(customerId: UUID): Observable<RegisteredDevice>
+    @Query("SELECT * FROM registered_devices")
+    fun getAllRegisteredDevicesSingle(): Single<List<RegisteredDevice>>
 
-    @Transaction
-    @Query("SELECT * FROM registered_device WHERE customerId = :customerId AND unitId = :unitId LIMIT 1")
-    fun getByCustomerAndUnitMaybe(customerId: UUID, unitId: UnitId): Observable<RegisteredDevice>
-
-    @Transaction
-    @Query("SELECT * FROM registered_device WHERE userId = :userId")
-    suspend fun getByUserIdSuspend(userId: UUID): List<RegisteredDevice>
-
-    @Transaction
     @Insert(onConflict = OnConflictStrategy.REPLACE)
-    fun insertAll(devices: List<RegisteredDevice>)
+    fun insertDevices(devices: List<RegisteredDevice>)
 
-    @Transaction
-    @Query("DELETE FROM registered_device WHERE customerId = :customerId")
+    @Query("DELETE FROM registered_devices WHERE customerId = :customerId")
     fun deleteByCustomerId(customerId: UUID)
 
-    @Transaction
-    @Query("DELETE FROM registered_device WHERE unitId = :unitId")
-    suspend fun deleteDeviceSuspend(unitId: UnitId)
-
-    @Transaction
-    @Query(value = "DELETE FROM registered_device")
-    fun deleteAll()
-
-    @Transaction
-    fun replaceAll(devices: List<RegisteredDevice>) {
-        deleteAll()
-        insertAll(devices)
-    }
+    @Query("UPDATE registered_devices SET companionDeviceName = NULL WHERE unitId = :unitId")
+    fun clearCompanionDevice(unitId: String?)
 
     @Transaction
     fun replaceDevicesByCustomer(devices: List<RegisteredDevice>, customerId: UUID) {
@@ -107,38 +72,46 @@ interface RegisteredDeviceDao {
         insertDevices(devices)
     }
 
-    @Transaction
-    @Insert(onConflict = OnConflictStrategy.REPLACE)
-    suspend fun insertDeviceSuspend(device: Imei)
-
-    @Transaction
-    @Query("SELECT * FROM registered_device WHERE customerId = :customerId")
-    fun getAllByCustomerId(customerId: UUID): List<RegisteredDevice>
-
-    @Transaction
-    @Query("DELETE FROM registered_device WHERE softwarePartNumber = :softwarePartNumber")
-    fun deleteBySoftwarePartNumber(softwarePartNumber: String)
-
     // Stored devices of the user whose unit id is not among the new devices
-    fun getRemovedDevices(userId: UUID, newDevices: List<RegisteredDevice>): List<RegisteredDevice> {
+    fun getDevicesForCustomer(userId: UUID, newDevices: List<RegisteredDevice>): List<RegisteredDevice> {
         // Devices are compared by unitId alone. An empty newDevices returns every stored device of
         // the customer.
-        val devices = getAllByCustomerId(userId)
+        val devices = getByCustomerId(userId)
         val newUnitIds = newDevices.map { it.unitId }
         return devices.filter { device ->
             !newUnitIds.contains(device.unitId)
         }
     }
 
+    @Query("SELECT * FROM explore_device")
+    fun getAll(): List<ExploreDeviceEntity>
+
+    @Query("SELECT * FROM explore_device")
+    suspend fun getAllExploreDevicesSuspend(): List<ExploreDeviceEntity>
+
+    @Query("SELECT * FROM explore_device WHERE customerId = :customerId")
+    fun getOneByCustomerIdMaybe(customerId: UUID): Observable<List<ExploreDeviceEntity>>
+
+    @Query("SELECT * FROM explore_device WHERE customerId = :customerId")
+    suspend fun getExploreDevicesByCustomerIdSuspend(customerId: UUID): List<ExploreDeviceEntity>
+
+    @Insert
+    fun insertExploreDevices(devices: List<ExploreDeviceEntity>)
+
+    @Query("DELETE FROM explore_device")
+    fun deleteAll()
+
     @Transaction
-    @Insert(onConflict = OnConflictStrategy.REPLACE)
-    fun insertDevices(devices: List<RegisteredDevice>)
+    fun replaceDevices(devices: List<ExploreDeviceEntity>) {
+        deleteAll()
+        insertExploreDevices(devices)
+    }
 
     // First device whose comma separated part numbers share one with the given set
-    suspend fun getDeviceBySoftwarePartNumbersSuspendable(softwarePartNumbers: Set<String>): ExploreDeviceEntity? {
+    suspend fun deleteDeviceSuspend(softwarePartNumbers: Set<String>): ExploreDeviceEntity? {
         // A null part-number string never matches. Splitting is on bare commas, so "A,B" matches
         // {"B"} but "A, B" does not.
-        return getAllSuspend().firstOrNull {
+        return getAllExploreDevicesSuspend().firstOrNull {
             it.commaDelimitedSoftwarePartNumbers?.split(",")?.intersect(softwarePartNumbers)?.isNotEmpty() ?: false
         }
     }

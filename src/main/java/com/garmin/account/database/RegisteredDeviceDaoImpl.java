@@ -47,7 +47,7 @@ public final class RegisteredDeviceDaoImpl implements RegisteredDeviceDao {
     public final EntityInsertionAdapter insertRegisteredDeviceAdapter;
     /**
      * A single converter instance serves both insert adapters and every reader. A PairingFlow
-     * written through toDatabaseValue is therefore read back through fromDatabaseValue on the same
+     * written through toNumberOrNull is therefore read back through fromNumber on the same
      * object. Java runs the field initialiser before the constructor body, so the converter exists
      * before the adapters that reach it are built.
      */
@@ -164,8 +164,8 @@ public final class RegisteredDeviceDaoImpl implements RegisteredDeviceDao {
                 }
                 // Booleans are stored as 1 or 0. The readers test `!= 0`, so any nonzero value,
                 // including one written by other code, reads back as true.
-                supportSQLiteStatement.bindLong(14, registeredDevice.isStolen() ? 1 : 0);
-                supportSQLiteStatement.bindLong(15, registeredDevice.isRecalled() ? 1 : 0);
+                supportSQLiteStatement.bindLong(14, registeredDevice.getStolen() ? 1 : 0);
+                supportSQLiteStatement.bindLong(15, registeredDevice.getRecalled() ? 1 : 0);
                 if (registeredDevice.getNickname() == null) {
                     supportSQLiteStatement.bindNull(16);
                 } else {
@@ -215,8 +215,8 @@ public final class RegisteredDeviceDaoImpl implements RegisteredDeviceDao {
                 } else {
                     supportSQLiteStatement.bindString(26, registeredDevice.getCommaDelimitedSoftwarePartNumbers());
                 }
-                supportSQLiteStatement.bindLong(27, registeredDevice.isBluetoothClassicDevice() ? 1 : 0);
-                supportSQLiteStatement.bindLong(28, registeredDevice.isBluetoothLowEnergyDevice() ? 1 : 0);
+                supportSQLiteStatement.bindLong(27, registeredDevice.getBluetoothClassicDevice() ? 1 : 0);
+                supportSQLiteStatement.bindLong(28, registeredDevice.getBluetoothLowEnergyDevice() ? 1 : 0);
                 if (registeredDevice.getCommaDelimitedPairingOwners() == null) {
                     supportSQLiteStatement.bindNull(29);
                 } else {
@@ -230,8 +230,8 @@ public final class RegisteredDeviceDaoImpl implements RegisteredDeviceDao {
                 // The entity field is pairingFlow but the column is `pairingType`, and every
                 // reader looks the value up under `pairingType`. The converter's result is cast to
                 // Integer, and a null result is written as NULL. The same converter instance
-                // reverses it with fromDatabaseValue.
-                Integer pairingType = (Integer) accessPairingFlowConverter(RegisteredDeviceDaoImpl.this).toDatabaseValue(registeredDevice.getPairingFlow());
+                // reverses it with fromNumber.
+                Integer pairingType = (Integer) accessPairingFlowConverter(RegisteredDeviceDaoImpl.this).toNumberOrNull(registeredDevice.getPairingFlow());
                 if (pairingType == null) {
                     supportSQLiteStatement.bindNull(31);
                 } else {
@@ -321,8 +321,8 @@ public final class RegisteredDeviceDaoImpl implements RegisteredDeviceDao {
                 } else {
                     supportSQLiteStatement.bindString(7, exploreDeviceEntity.getCommaDelimitedSoftwarePartNumbers());
                 }
-                supportSQLiteStatement.bindLong(8, exploreDeviceEntity.isBluetoothClassicDevice() ? 1 : 0);
-                supportSQLiteStatement.bindLong(9, exploreDeviceEntity.isBluetoothLowEnergyDevice() ? 1 : 0);
+                supportSQLiteStatement.bindLong(8, exploreDeviceEntity.getBluetoothClassicDevice() ? 1 : 0);
+                supportSQLiteStatement.bindLong(9, exploreDeviceEntity.getBluetoothLowEnergyDevice() ? 1 : 0);
                 if (exploreDeviceEntity.getCommaDelimitedPairingOwners() == null) {
                     supportSQLiteStatement.bindNull(10);
                 } else {
@@ -334,7 +334,7 @@ public final class RegisteredDeviceDaoImpl implements RegisteredDeviceDao {
                 supportSQLiteStatement.bindLong(11, (long) exploreDeviceEntity.getPairingInstructions());
                 // The same converter instance as the registered_devices adapter. Its Integer
                 // result goes into `pairingType`, or NULL when the result is null.
-                Integer pairingType = (Integer) accessPairingFlowConverter(RegisteredDeviceDaoImpl.this).toDatabaseValue(exploreDeviceEntity.getPairingFlow());
+                Integer pairingType = (Integer) accessPairingFlowConverter(RegisteredDeviceDaoImpl.this).toNumberOrNull(exploreDeviceEntity.getPairingFlow());
                 if (pairingType == null) {
                     supportSQLiteStatement.bindNull(12);
                 } else {
@@ -425,19 +425,19 @@ public final class RegisteredDeviceDaoImpl implements RegisteredDeviceDao {
             // Each column name is resolved once before the loop, and the int it yields is used as
             // that column's position in every row. Readers therefore depend on column names, not
             // on the order in which SELECT * returns them.
-            int columnIndexOrThrow = CursorUtil.d(cursor, "rowId");
-            int columnIndexOrThrow2 = CursorUtil.d(cursor, "customerId");
-            int columnIndexOrThrow3 = CursorUtil.d(cursor, "deviceFamily");
-            int columnIndexOrThrow4 = CursorUtil.d(cursor, "productDisplayName");
-            int columnIndexOrThrow5 = CursorUtil.d(cursor, "imageUrl");
-            int columnIndexOrThrow6 = CursorUtil.d(cursor, "commaDelimitedPartNumbers");
-            int columnIndexOrThrow7 = CursorUtil.d(cursor, "commaDelimitedSoftwarePartNumbers");
-            int columnIndexOrThrow8 = CursorUtil.d(cursor, "bluetoothClassicDevice");
-            int columnIndexOrThrow9 = CursorUtil.d(cursor, "bluetoothLowEnergyDevice");
-            int columnIndexOrThrow10 = CursorUtil.d(cursor, "commaDelimitedPairingOwners");
-            int columnIndexOrThrow11 = CursorUtil.d(cursor, "pairingInstructions");
-            int columnIndexOrThrow12 = CursorUtil.d(cursor, "pairingType");
-            int columnIndexOrThrow13 = CursorUtil.d(cursor, "lteSubscriptionStatus");
+            int columnIndexOrThrow = CursorUtil.getColumnIndexOrThrow(cursor, "rowId");
+            int columnIndexOrThrow2 = CursorUtil.getColumnIndexOrThrow(cursor, "customerId");
+            int columnIndexOrThrow3 = CursorUtil.getColumnIndexOrThrow(cursor, "deviceFamily");
+            int columnIndexOrThrow4 = CursorUtil.getColumnIndexOrThrow(cursor, "productDisplayName");
+            int columnIndexOrThrow5 = CursorUtil.getColumnIndexOrThrow(cursor, "imageUrl");
+            int columnIndexOrThrow6 = CursorUtil.getColumnIndexOrThrow(cursor, "commaDelimitedPartNumbers");
+            int columnIndexOrThrow7 = CursorUtil.getColumnIndexOrThrow(cursor, "commaDelimitedSoftwarePartNumbers");
+            int columnIndexOrThrow8 = CursorUtil.getColumnIndexOrThrow(cursor, "bluetoothClassicDevice");
+            int columnIndexOrThrow9 = CursorUtil.getColumnIndexOrThrow(cursor, "bluetoothLowEnergyDevice");
+            int columnIndexOrThrow10 = CursorUtil.getColumnIndexOrThrow(cursor, "commaDelimitedPairingOwners");
+            int columnIndexOrThrow11 = CursorUtil.getColumnIndexOrThrow(cursor, "pairingInstructions");
+            int columnIndexOrThrow12 = CursorUtil.getColumnIndexOrThrow(cursor, "pairingType");
+            int columnIndexOrThrow13 = CursorUtil.getColumnIndexOrThrow(cursor, "lteSubscriptionStatus");
             // Capacity is set to the row count, so the list never grows while it is filled; zero
             // rows give an empty list.
             ArrayList<ExploreDeviceEntity> arrayList = new ArrayList<>(cursor.getCount());
@@ -456,7 +456,7 @@ public final class RegisteredDeviceDaoImpl implements RegisteredDeviceDao {
                 // A NULL pairingType reaches fromDatabaseValue as null, not as 0 from getInt. The
                 // converter sees the same null it may have produced on write.
                 Integer pairingType = cursor.isNull(columnIndexOrThrow12) ? null : Integer.valueOf(cursor.getInt(columnIndexOrThrow12));
-                PairingFlow pairingFlow = (PairingFlow) this.pairingFlowConverter.fromDatabaseValue(pairingType);
+                PairingFlow pairingFlow = (PairingFlow) this.pairingFlowConverter.fromNumber(pairingType);
                 String lteSubscriptionStatus = cursor.isNull(columnIndexOrThrow13) ? null : cursor.getString(columnIndexOrThrow13);
                 arrayList.add(new ExploreDeviceEntity(rowId, customerId, deviceFamily, productDisplayName, imageUrl, commaDelimitedPartNumbers, commaDelimitedSoftwarePartNumbers, bluetoothClassicDevice, bluetoothLowEnergyDevice, commaDelimitedPairingOwners, pairingInstructions, pairingFlow, lteSubscriptionStatus));
             }
@@ -467,7 +467,7 @@ public final class RegisteredDeviceDaoImpl implements RegisteredDeviceDao {
             // The cursor is closed before L() runs. Both run even if mapping a row throws partway
             // through the loop.
             cursor.close();
-            query.L();
+            query.release();
         }
     }
 
@@ -501,44 +501,44 @@ public final class RegisteredDeviceDaoImpl implements RegisteredDeviceDao {
                 try {
                     // 38 lookups, one per column of registered_devices. Their order here has no
                     // effect; only the names must match the table.
-                    int columnIndexOrThrow = CursorUtil.d(cursor, "rowId");
-                    int columnIndexOrThrow2 = CursorUtil.d(cursor, "customerId");
-                    int columnIndexOrThrow3 = CursorUtil.d(cursor, "productName");
-                    int columnIndexOrThrow4 = CursorUtil.d(cursor, "deviceId");
-                    int columnIndexOrThrow5 = CursorUtil.d(cursor, "unitId");
-                    int columnIndexOrThrow6 = CursorUtil.d(cursor, "serialNumber");
-                    int columnIndexOrThrow7 = CursorUtil.d(cursor, "firstFixDate");
-                    int columnIndexOrThrow8 = CursorUtil.d(cursor, "firstConnectDate");
-                    int columnIndexOrThrow9 = CursorUtil.d(cursor, "lastChangeDate");
-                    int columnIndexOrThrow10 = CursorUtil.d(cursor, "createdDate");
-                    int columnIndexOrThrow11 = CursorUtil.d(cursor, "partNumber");
-                    int columnIndexOrThrow12 = CursorUtil.d(cursor, "softwarePartNumber");
-                    int columnIndexOrThrow13 = CursorUtil.d(cursor, "packDate");
-                    int columnIndexOrThrow14 = CursorUtil.d(cursor, "stolen");
-                    int columnIndexOrThrow15 = CursorUtil.d(cursor, "recalled");
-                    int columnIndexOrThrow16 = CursorUtil.d(cursor, "nickname");
-                    int columnIndexOrThrow17 = CursorUtil.d(cursor, "imageLink");
-                    int columnIndexOrThrow18 = CursorUtil.d(cursor, "imageLinkFromConnect");
-                    int columnIndexOrThrow19 = CursorUtil.d(cursor, "supportsExplore");
-                    int columnIndexOrThrow20 = CursorUtil.d(cursor, "deviceCategories");
-                    int columnIndexOrThrow21 = CursorUtil.d(cursor, "isExploreExternalBetaDevice");
-                    int columnIndexOrThrow22 = CursorUtil.d(cursor, "isInReachCapable");
-                    int columnIndexOrThrow23 = CursorUtil.d(cursor, "inReachSubscriptionStatus");
-                    int columnIndexOrThrow24 = CursorUtil.d(cursor, "inReachIMEI");
-                    int columnIndexOrThrow25 = CursorUtil.d(cursor, "deviceFamily");
-                    int columnIndexOrThrow26 = CursorUtil.d(cursor, "commaDelimitedSoftwarePartNumbers");
-                    int columnIndexOrThrow27 = CursorUtil.d(cursor, "bluetoothClassicDevice");
-                    int columnIndexOrThrow28 = CursorUtil.d(cursor, "bluetoothLowEnergyDevice");
-                    int columnIndexOrThrow29 = CursorUtil.d(cursor, "commaDelimitedPairingOwners");
-                    int columnIndexOrThrow30 = CursorUtil.d(cursor, "pairingInstructions");
-                    int columnIndexOrThrow31 = CursorUtil.d(cursor, "pairingType");
-                    int columnIndexOrThrow32 = CursorUtil.d(cursor, "supportsZalbeNor");
-                    int columnIndexOrThrow33 = CursorUtil.d(cursor, "sendPositionsToEasyhunt");
-                    int columnIndexOrThrow34 = CursorUtil.d(cursor, "companionDeviceName");
-                    int columnIndexOrThrow35 = CursorUtil.d(cursor, "supportsLte");
-                    int columnIndexOrThrow36 = CursorUtil.d(cursor, "supportsTrackInEasyhunt");
-                    int columnIndexOrThrow37 = CursorUtil.d(cursor, "lteSubscriptionStatus");
-                    int columnIndexOrThrow38 = CursorUtil.d(cursor, "companionDeviceUnitId");
+                    int columnIndexOrThrow = CursorUtil.getColumnIndexOrThrow(cursor, "rowId");
+                    int columnIndexOrThrow2 = CursorUtil.getColumnIndexOrThrow(cursor, "customerId");
+                    int columnIndexOrThrow3 = CursorUtil.getColumnIndexOrThrow(cursor, "productName");
+                    int columnIndexOrThrow4 = CursorUtil.getColumnIndexOrThrow(cursor, "deviceId");
+                    int columnIndexOrThrow5 = CursorUtil.getColumnIndexOrThrow(cursor, "unitId");
+                    int columnIndexOrThrow6 = CursorUtil.getColumnIndexOrThrow(cursor, "serialNumber");
+                    int columnIndexOrThrow7 = CursorUtil.getColumnIndexOrThrow(cursor, "firstFixDate");
+                    int columnIndexOrThrow8 = CursorUtil.getColumnIndexOrThrow(cursor, "firstConnectDate");
+                    int columnIndexOrThrow9 = CursorUtil.getColumnIndexOrThrow(cursor, "lastChangeDate");
+                    int columnIndexOrThrow10 = CursorUtil.getColumnIndexOrThrow(cursor, "createdDate");
+                    int columnIndexOrThrow11 = CursorUtil.getColumnIndexOrThrow(cursor, "partNumber");
+                    int columnIndexOrThrow12 = CursorUtil.getColumnIndexOrThrow(cursor, "softwarePartNumber");
+                    int columnIndexOrThrow13 = CursorUtil.getColumnIndexOrThrow(cursor, "packDate");
+                    int columnIndexOrThrow14 = CursorUtil.getColumnIndexOrThrow(cursor, "stolen");
+                    int columnIndexOrThrow15 = CursorUtil.getColumnIndexOrThrow(cursor, "recalled");
+                    int columnIndexOrThrow16 = CursorUtil.getColumnIndexOrThrow(cursor, "nickname");
+                    int columnIndexOrThrow17 = CursorUtil.getColumnIndexOrThrow(cursor, "imageLink");
+                    int columnIndexOrThrow18 = CursorUtil.getColumnIndexOrThrow(cursor, "imageLinkFromConnect");
+                    int columnIndexOrThrow19 = CursorUtil.getColumnIndexOrThrow(cursor, "supportsExplore");
+                    int columnIndexOrThrow20 = CursorUtil.getColumnIndexOrThrow(cursor, "deviceCategories");
+                    int columnIndexOrThrow21 = CursorUtil.getColumnIndexOrThrow(cursor, "isExploreExternalBetaDevice");
+                    int columnIndexOrThrow22 = CursorUtil.getColumnIndexOrThrow(cursor, "isInReachCapable");
+                    int columnIndexOrThrow23 = CursorUtil.getColumnIndexOrThrow(cursor, "inReachSubscriptionStatus");
+                    int columnIndexOrThrow24 = CursorUtil.getColumnIndexOrThrow(cursor, "inReachIMEI");
+                    int columnIndexOrThrow25 = CursorUtil.getColumnIndexOrThrow(cursor, "deviceFamily");
+                    int columnIndexOrThrow26 = CursorUtil.getColumnIndexOrThrow(cursor, "commaDelimitedSoftwarePartNumbers");
+                    int columnIndexOrThrow27 = CursorUtil.getColumnIndexOrThrow(cursor, "bluetoothClassicDevice");
+                    int columnIndexOrThrow28 = CursorUtil.getColumnIndexOrThrow(cursor, "bluetoothLowEnergyDevice");
+                    int columnIndexOrThrow29 = CursorUtil.getColumnIndexOrThrow(cursor, "commaDelimitedPairingOwners");
+                    int columnIndexOrThrow30 = CursorUtil.getColumnIndexOrThrow(cursor, "pairingInstructions");
+                    int columnIndexOrThrow31 = CursorUtil.getColumnIndexOrThrow(cursor, "pairingType");
+                    int columnIndexOrThrow32 = CursorUtil.getColumnIndexOrThrow(cursor, "supportsZalbeNor");
+                    int columnIndexOrThrow33 = CursorUtil.getColumnIndexOrThrow(cursor, "sendPositionsToEasyhunt");
+                    int columnIndexOrThrow34 = CursorUtil.getColumnIndexOrThrow(cursor, "companionDeviceName");
+                    int columnIndexOrThrow35 = CursorUtil.getColumnIndexOrThrow(cursor, "supportsLte");
+                    int columnIndexOrThrow36 = CursorUtil.getColumnIndexOrThrow(cursor, "supportsTrackInEasyhunt");
+                    int columnIndexOrThrow37 = CursorUtil.getColumnIndexOrThrow(cursor, "lteSubscriptionStatus");
+                    int columnIndexOrThrow38 = CursorUtil.getColumnIndexOrThrow(cursor, "companionDeviceUnitId");
                     // Presized to the row count; an empty result still gives a non-null, empty
                     // list.
                     ArrayList<RegisteredDevice> arrayList = new ArrayList<>(cursor.getCount());
@@ -588,7 +588,7 @@ public final class RegisteredDeviceDaoImpl implements RegisteredDeviceDao {
                         Integer pairingType = cursor.isNull(columnIndexOrThrow31) ? null : Integer.valueOf(cursor.getInt(columnIndexOrThrow31));
                         // Field pairingFlow comes from the `pairingType` column through the shared
                         // converter.
-                        PairingFlow pairingFlow = (PairingFlow) accessPairingFlowConverter(RegisteredDeviceDaoImpl.this).fromDatabaseValue(pairingType);
+                        PairingFlow pairingFlow = (PairingFlow) accessPairingFlowConverter(RegisteredDeviceDaoImpl.this).fromNumber(pairingType);
                         boolean supportsZalbeNor = cursor.getInt(columnIndexOrThrow32) != 0;
                         boolean sendPositionsToEasyhunt = cursor.getInt(columnIndexOrThrow33) != 0;
                         String companionDeviceName = cursor.isNull(columnIndexOrThrow34) ? null : cursor.getString(columnIndexOrThrow34);
@@ -608,7 +608,7 @@ public final class RegisteredDeviceDaoImpl implements RegisteredDeviceDao {
                     // The cursor is closed first, then L() runs. Both happen whether or not a row
                     // failed to map.
                     cursor.close();
-                    query.L();
+                    query.release();
                 }
             }
         }, continuation);
@@ -636,44 +636,44 @@ public final class RegisteredDeviceDaoImpl implements RegisteredDeviceDao {
             public RegisteredDevice call() {
                 Cursor cursor = DBUtil.query(accessDatabase(RegisteredDeviceDaoImpl.this), query, false, null);
                 try {
-                    int columnIndexOrThrow = CursorUtil.d(cursor, "rowId");
-                    int columnIndexOrThrow2 = CursorUtil.d(cursor, "customerId");
-                    int columnIndexOrThrow3 = CursorUtil.d(cursor, "productName");
-                    int columnIndexOrThrow4 = CursorUtil.d(cursor, "deviceId");
-                    int columnIndexOrThrow5 = CursorUtil.d(cursor, "unitId");
-                    int columnIndexOrThrow6 = CursorUtil.d(cursor, "serialNumber");
-                    int columnIndexOrThrow7 = CursorUtil.d(cursor, "firstFixDate");
-                    int columnIndexOrThrow8 = CursorUtil.d(cursor, "firstConnectDate");
-                    int columnIndexOrThrow9 = CursorUtil.d(cursor, "lastChangeDate");
-                    int columnIndexOrThrow10 = CursorUtil.d(cursor, "createdDate");
-                    int columnIndexOrThrow11 = CursorUtil.d(cursor, "partNumber");
-                    int columnIndexOrThrow12 = CursorUtil.d(cursor, "softwarePartNumber");
-                    int columnIndexOrThrow13 = CursorUtil.d(cursor, "packDate");
-                    int columnIndexOrThrow14 = CursorUtil.d(cursor, "stolen");
-                    int columnIndexOrThrow15 = CursorUtil.d(cursor, "recalled");
-                    int columnIndexOrThrow16 = CursorUtil.d(cursor, "nickname");
-                    int columnIndexOrThrow17 = CursorUtil.d(cursor, "imageLink");
-                    int columnIndexOrThrow18 = CursorUtil.d(cursor, "imageLinkFromConnect");
-                    int columnIndexOrThrow19 = CursorUtil.d(cursor, "supportsExplore");
-                    int columnIndexOrThrow20 = CursorUtil.d(cursor, "deviceCategories");
-                    int columnIndexOrThrow21 = CursorUtil.d(cursor, "isExploreExternalBetaDevice");
-                    int columnIndexOrThrow22 = CursorUtil.d(cursor, "isInReachCapable");
-                    int columnIndexOrThrow23 = CursorUtil.d(cursor, "inReachSubscriptionStatus");
-                    int columnIndexOrThrow24 = CursorUtil.d(cursor, "inReachIMEI");
-                    int columnIndexOrThrow25 = CursorUtil.d(cursor, "deviceFamily");
-                    int columnIndexOrThrow26 = CursorUtil.d(cursor, "commaDelimitedSoftwarePartNumbers");
-                    int columnIndexOrThrow27 = CursorUtil.d(cursor, "bluetoothClassicDevice");
-                    int columnIndexOrThrow28 = CursorUtil.d(cursor, "bluetoothLowEnergyDevice");
-                    int columnIndexOrThrow29 = CursorUtil.d(cursor, "commaDelimitedPairingOwners");
-                    int columnIndexOrThrow30 = CursorUtil.d(cursor, "pairingInstructions");
-                    int columnIndexOrThrow31 = CursorUtil.d(cursor, "pairingType");
-                    int columnIndexOrThrow32 = CursorUtil.d(cursor, "supportsZalbeNor");
-                    int columnIndexOrThrow33 = CursorUtil.d(cursor, "sendPositionsToEasyhunt");
-                    int columnIndexOrThrow34 = CursorUtil.d(cursor, "companionDeviceName");
-                    int columnIndexOrThrow35 = CursorUtil.d(cursor, "supportsLte");
-                    int columnIndexOrThrow36 = CursorUtil.d(cursor, "supportsTrackInEasyhunt");
-                    int columnIndexOrThrow37 = CursorUtil.d(cursor, "lteSubscriptionStatus");
-                    int columnIndexOrThrow38 = CursorUtil.d(cursor, "companionDeviceUnitId");
+                    int columnIndexOrThrow = CursorUtil.getColumnIndexOrThrow(cursor, "rowId");
+                    int columnIndexOrThrow2 = CursorUtil.getColumnIndexOrThrow(cursor, "customerId");
+                    int columnIndexOrThrow3 = CursorUtil.getColumnIndexOrThrow(cursor, "productName");
+                    int columnIndexOrThrow4 = CursorUtil.getColumnIndexOrThrow(cursor, "deviceId");
+                    int columnIndexOrThrow5 = CursorUtil.getColumnIndexOrThrow(cursor, "unitId");
+                    int columnIndexOrThrow6 = CursorUtil.getColumnIndexOrThrow(cursor, "serialNumber");
+                    int columnIndexOrThrow7 = CursorUtil.getColumnIndexOrThrow(cursor, "firstFixDate");
+                    int columnIndexOrThrow8 = CursorUtil.getColumnIndexOrThrow(cursor, "firstConnectDate");
+                    int columnIndexOrThrow9 = CursorUtil.getColumnIndexOrThrow(cursor, "lastChangeDate");
+                    int columnIndexOrThrow10 = CursorUtil.getColumnIndexOrThrow(cursor, "createdDate");
+                    int columnIndexOrThrow11 = CursorUtil.getColumnIndexOrThrow(cursor, "partNumber");
+                    int columnIndexOrThrow12 = CursorUtil.getColumnIndexOrThrow(cursor, "softwarePartNumber");
+                    int columnIndexOrThrow13 = CursorUtil.getColumnIndexOrThrow(cursor, "packDate");
+                    int columnIndexOrThrow14 = CursorUtil.getColumnIndexOrThrow(cursor, "stolen");
+                    int columnIndexOrThrow15 = CursorUtil.getColumnIndexOrThrow(cursor, "recalled");
+                    int columnIndexOrThrow16 = CursorUtil.getColumnIndexOrThrow(cursor, "nickname");
+                    int columnIndexOrThrow17 = CursorUtil.getColumnIndexOrThrow(cursor, "imageLink");
+                    int columnIndexOrThrow18 = CursorUtil.getColumnIndexOrThrow(cursor, "imageLinkFromConnect");
+                    int columnIndexOrThrow19 = CursorUtil.getColumnIndexOrThrow(cursor, "supportsExplore");
+                    int columnIndexOrThrow20 = CursorUtil.getColumnIndexOrThrow(cursor, "deviceCategories");
+                    int columnIndexOrThrow21 = CursorUtil.getColumnIndexOrThrow(cursor, "isExploreExternalBetaDevice");
+                    int columnIndexOrThrow22 = CursorUtil.getColumnIndexOrThrow(cursor, "isInReachCapable");
+                    int columnIndexOrThrow23 = CursorUtil.getColumnIndexOrThrow(cursor, "inReachSubscriptionStatus");
+                    int columnIndexOrThrow24 = CursorUtil.getColumnIndexOrThrow(cursor, "inReachIMEI");
+                    int columnIndexOrThrow25 = CursorUtil.getColumnIndexOrThrow(cursor, "deviceFamily");
+                    int columnIndexOrThrow26 = CursorUtil.getColumnIndexOrThrow(cursor, "commaDelimitedSoftwarePartNumbers");
+                    int columnIndexOrThrow27 = CursorUtil.getColumnIndexOrThrow(cursor, "bluetoothClassicDevice");
+                    int columnIndexOrThrow28 = CursorUtil.getColumnIndexOrThrow(cursor, "bluetoothLowEnergyDevice");
+                    int columnIndexOrThrow29 = CursorUtil.getColumnIndexOrThrow(cursor, "commaDelimitedPairingOwners");
+                    int columnIndexOrThrow30 = CursorUtil.getColumnIndexOrThrow(cursor, "pairingInstructions");
+                    int columnIndexOrThrow31 = CursorUtil.getColumnIndexOrThrow(cursor, "pairingType");
+                    int columnIndexOrThrow32 = CursorUtil.getColumnIndexOrThrow(cursor, "supportsZalbeNor");
+                    int columnIndexOrThrow33 = CursorUtil.getColumnIndexOrThrow(cursor, "sendPositionsToEasyhunt");
+                    int columnIndexOrThrow34 = CursorUtil.getColumnIndexOrThrow(cursor, "companionDeviceName");
+                    int columnIndexOrThrow35 = CursorUtil.getColumnIndexOrThrow(cursor, "supportsLte");
+                    int columnIndexOrThrow36 = CursorUtil.getColumnIndexOrThrow(cursor, "supportsTrackInEasyhunt");
+                    int columnIndexOrThrow37 = CursorUtil.getColumnIndexOrThrow(cursor, "lteSubscriptionStatus");
+                    int columnIndexOrThrow38 = CursorUtil.getColumnIndexOrThrow(cursor, "companionDeviceUnitId");
                     RegisteredDevice registeredDevice;
                     // moveToFirst is false on an empty result, which leaves registeredDevice null.
                     // At most the first row is read even without the LIMIT.
@@ -709,7 +709,7 @@ public final class RegisteredDeviceDaoImpl implements RegisteredDeviceDao {
                         String commaDelimitedPairingOwners = cursor.isNull(columnIndexOrThrow29) ? null : cursor.getString(columnIndexOrThrow29);
                         Integer pairingInstructions = cursor.isNull(columnIndexOrThrow30) ? null : Integer.valueOf(cursor.getInt(columnIndexOrThrow30));
                         Integer pairingType = cursor.isNull(columnIndexOrThrow31) ? null : Integer.valueOf(cursor.getInt(columnIndexOrThrow31));
-                        PairingFlow pairingFlow = (PairingFlow) accessPairingFlowConverter(RegisteredDeviceDaoImpl.this).fromDatabaseValue(pairingType);
+                        PairingFlow pairingFlow = (PairingFlow) accessPairingFlowConverter(RegisteredDeviceDaoImpl.this).fromNumber(pairingType);
                         boolean supportsZalbeNor = cursor.getInt(columnIndexOrThrow32) != 0;
                         boolean sendPositionsToEasyhunt = cursor.getInt(columnIndexOrThrow33) != 0;
                         String companionDeviceName = cursor.isNull(columnIndexOrThrow34) ? null : cursor.getString(columnIndexOrThrow34);
@@ -726,7 +726,7 @@ public final class RegisteredDeviceDaoImpl implements RegisteredDeviceDao {
                     return registeredDevice;
                 } finally {
                     cursor.close();
-                    query.L();
+                    query.release();
                 }
             }
         }, continuation);
@@ -756,44 +756,44 @@ public final class RegisteredDeviceDaoImpl implements RegisteredDeviceDao {
             public RegisteredDevice call() {
                 Cursor cursor = DBUtil.query(accessDatabase(RegisteredDeviceDaoImpl.this), query, false, null);
                 try {
-                    int columnIndexOrThrow = CursorUtil.d(cursor, "rowId");
-                    int columnIndexOrThrow2 = CursorUtil.d(cursor, "customerId");
-                    int columnIndexOrThrow3 = CursorUtil.d(cursor, "productName");
-                    int columnIndexOrThrow4 = CursorUtil.d(cursor, "deviceId");
-                    int columnIndexOrThrow5 = CursorUtil.d(cursor, "unitId");
-                    int columnIndexOrThrow6 = CursorUtil.d(cursor, "serialNumber");
-                    int columnIndexOrThrow7 = CursorUtil.d(cursor, "firstFixDate");
-                    int columnIndexOrThrow8 = CursorUtil.d(cursor, "firstConnectDate");
-                    int columnIndexOrThrow9 = CursorUtil.d(cursor, "lastChangeDate");
-                    int columnIndexOrThrow10 = CursorUtil.d(cursor, "createdDate");
-                    int columnIndexOrThrow11 = CursorUtil.d(cursor, "partNumber");
-                    int columnIndexOrThrow12 = CursorUtil.d(cursor, "softwarePartNumber");
-                    int columnIndexOrThrow13 = CursorUtil.d(cursor, "packDate");
-                    int columnIndexOrThrow14 = CursorUtil.d(cursor, "stolen");
-                    int columnIndexOrThrow15 = CursorUtil.d(cursor, "recalled");
-                    int columnIndexOrThrow16 = CursorUtil.d(cursor, "nickname");
-                    int columnIndexOrThrow17 = CursorUtil.d(cursor, "imageLink");
-                    int columnIndexOrThrow18 = CursorUtil.d(cursor, "imageLinkFromConnect");
-                    int columnIndexOrThrow19 = CursorUtil.d(cursor, "supportsExplore");
-                    int columnIndexOrThrow20 = CursorUtil.d(cursor, "deviceCategories");
-                    int columnIndexOrThrow21 = CursorUtil.d(cursor, "isExploreExternalBetaDevice");
-                    int columnIndexOrThrow22 = CursorUtil.d(cursor, "isInReachCapable");
-                    int columnIndexOrThrow23 = CursorUtil.d(cursor, "inReachSubscriptionStatus");
-                    int columnIndexOrThrow24 = CursorUtil.d(cursor, "inReachIMEI");
-                    int columnIndexOrThrow25 = CursorUtil.d(cursor, "deviceFamily");
-                    int columnIndexOrThrow26 = CursorUtil.d(cursor, "commaDelimitedSoftwarePartNumbers");
-                    int columnIndexOrThrow27 = CursorUtil.d(cursor, "bluetoothClassicDevice");
-                    int columnIndexOrThrow28 = CursorUtil.d(cursor, "bluetoothLowEnergyDevice");
-                    int columnIndexOrThrow29 = CursorUtil.d(cursor, "commaDelimitedPairingOwners");
-                    int columnIndexOrThrow30 = CursorUtil.d(cursor, "pairingInstructions");
-                    int columnIndexOrThrow31 = CursorUtil.d(cursor, "pairingType");
-                    int columnIndexOrThrow32 = CursorUtil.d(cursor, "supportsZalbeNor");
-                    int columnIndexOrThrow33 = CursorUtil.d(cursor, "sendPositionsToEasyhunt");
-                    int columnIndexOrThrow34 = CursorUtil.d(cursor, "companionDeviceName");
-                    int columnIndexOrThrow35 = CursorUtil.d(cursor, "supportsLte");
-                    int columnIndexOrThrow36 = CursorUtil.d(cursor, "supportsTrackInEasyhunt");
-                    int columnIndexOrThrow37 = CursorUtil.d(cursor, "lteSubscriptionStatus");
-                    int columnIndexOrThrow38 = CursorUtil.d(cursor, "companionDeviceUnitId");
+                    int columnIndexOrThrow = CursorUtil.getColumnIndexOrThrow(cursor, "rowId");
+                    int columnIndexOrThrow2 = CursorUtil.getColumnIndexOrThrow(cursor, "customerId");
+                    int columnIndexOrThrow3 = CursorUtil.getColumnIndexOrThrow(cursor, "productName");
+                    int columnIndexOrThrow4 = CursorUtil.getColumnIndexOrThrow(cursor, "deviceId");
+                    int columnIndexOrThrow5 = CursorUtil.getColumnIndexOrThrow(cursor, "unitId");
+                    int columnIndexOrThrow6 = CursorUtil.getColumnIndexOrThrow(cursor, "serialNumber");
+                    int columnIndexOrThrow7 = CursorUtil.getColumnIndexOrThrow(cursor, "firstFixDate");
+                    int columnIndexOrThrow8 = CursorUtil.getColumnIndexOrThrow(cursor, "firstConnectDate");
+                    int columnIndexOrThrow9 = CursorUtil.getColumnIndexOrThrow(cursor, "lastChangeDate");
+                    int columnIndexOrThrow10 = CursorUtil.getColumnIndexOrThrow(cursor, "createdDate");
+                    int columnIndexOrThrow11 = CursorUtil.getColumnIndexOrThrow(cursor, "partNumber");
+                    int columnIndexOrThrow12 = CursorUtil.getColumnIndexOrThrow(cursor, "softwarePartNumber");
+                    int columnIndexOrThrow13 = CursorUtil.getColumnIndexOrThrow(cursor, "packDate");
+                    int columnIndexOrThrow14 = CursorUtil.getColumnIndexOrThrow(cursor, "stolen");
+                    int columnIndexOrThrow15 = CursorUtil.getColumnIndexOrThrow(cursor, "recalled");
+                    int columnIndexOrThrow16 = CursorUtil.getColumnIndexOrThrow(cursor, "nickname");
+                    int columnIndexOrThrow17 = CursorUtil.getColumnIndexOrThrow(cursor, "imageLink");
+                    int columnIndexOrThrow18 = CursorUtil.getColumnIndexOrThrow(cursor, "imageLinkFromConnect");
+                    int columnIndexOrThrow19 = CursorUtil.getColumnIndexOrThrow(cursor, "supportsExplore");
+                    int columnIndexOrThrow20 = CursorUtil.getColumnIndexOrThrow(cursor, "deviceCategories");
+                    int columnIndexOrThrow21 = CursorUtil.getColumnIndexOrThrow(cursor, "isExploreExternalBetaDevice");
+                    int columnIndexOrThrow22 = CursorUtil.getColumnIndexOrThrow(cursor, "isInReachCapable");
+                    int columnIndexOrThrow23 = CursorUtil.getColumnIndexOrThrow(cursor, "inReachSubscriptionStatus");
+                    int columnIndexOrThrow24 = CursorUtil.getColumnIndexOrThrow(cursor, "inReachIMEI");
+                    int columnIndexOrThrow25 = CursorUtil.getColumnIndexOrThrow(cursor, "deviceFamily");
+                    int columnIndexOrThrow26 = CursorUtil.getColumnIndexOrThrow(cursor, "commaDelimitedSoftwarePartNumbers");
+                    int columnIndexOrThrow27 = CursorUtil.getColumnIndexOrThrow(cursor, "bluetoothClassicDevice");
+                    int columnIndexOrThrow28 = CursorUtil.getColumnIndexOrThrow(cursor, "bluetoothLowEnergyDevice");
+                    int columnIndexOrThrow29 = CursorUtil.getColumnIndexOrThrow(cursor, "commaDelimitedPairingOwners");
+                    int columnIndexOrThrow30 = CursorUtil.getColumnIndexOrThrow(cursor, "pairingInstructions");
+                    int columnIndexOrThrow31 = CursorUtil.getColumnIndexOrThrow(cursor, "pairingType");
+                    int columnIndexOrThrow32 = CursorUtil.getColumnIndexOrThrow(cursor, "supportsZalbeNor");
+                    int columnIndexOrThrow33 = CursorUtil.getColumnIndexOrThrow(cursor, "sendPositionsToEasyhunt");
+                    int columnIndexOrThrow34 = CursorUtil.getColumnIndexOrThrow(cursor, "companionDeviceName");
+                    int columnIndexOrThrow35 = CursorUtil.getColumnIndexOrThrow(cursor, "supportsLte");
+                    int columnIndexOrThrow36 = CursorUtil.getColumnIndexOrThrow(cursor, "supportsTrackInEasyhunt");
+                    int columnIndexOrThrow37 = CursorUtil.getColumnIndexOrThrow(cursor, "lteSubscriptionStatus");
+                    int columnIndexOrThrow38 = CursorUtil.getColumnIndexOrThrow(cursor, "companionDeviceUnitId");
                     RegisteredDevice registeredDevice;
                     // Empty result: moveToFirst is false and the method resumes with null.
                     if (cursor.moveToFirst()) {
@@ -828,7 +828,7 @@ public final class RegisteredDeviceDaoImpl implements RegisteredDeviceDao {
                         String commaDelimitedPairingOwners = cursor.isNull(columnIndexOrThrow29) ? null : cursor.getString(columnIndexOrThrow29);
                         Integer pairingInstructions = cursor.isNull(columnIndexOrThrow30) ? null : Integer.valueOf(cursor.getInt(columnIndexOrThrow30));
                         Integer pairingType = cursor.isNull(columnIndexOrThrow31) ? null : Integer.valueOf(cursor.getInt(columnIndexOrThrow31));
-                        PairingFlow pairingFlow = (PairingFlow) accessPairingFlowConverter(RegisteredDeviceDaoImpl.this).fromDatabaseValue(pairingType);
+                        PairingFlow pairingFlow = (PairingFlow) accessPairingFlowConverter(RegisteredDeviceDaoImpl.this).fromNumber(pairingType);
                         boolean supportsZalbeNor = cursor.getInt(columnIndexOrThrow32) != 0;
                         boolean sendPositionsToEasyhunt = cursor.getInt(columnIndexOrThrow33) != 0;
                         String companionDeviceName = cursor.isNull(columnIndexOrThrow34) ? null : cursor.getString(columnIndexOrThrow34);
@@ -845,7 +845,7 @@ public final class RegisteredDeviceDaoImpl implements RegisteredDeviceDao {
                     return registeredDevice;
                 } finally {
                     cursor.close();
-                    query.L();
+                    query.release();
                 }
             }
         }, continuation);
@@ -896,7 +896,7 @@ public final class RegisteredDeviceDaoImpl implements RegisteredDeviceDao {
             // releases the statement.
             this.database.beginTransaction();
             try {
-                acquire.F();
+                acquire.executeUpdateDelete();
                 this.database.setTransactionSuccessful();
             } finally {
                 this.database.endTransaction();
@@ -946,24 +946,24 @@ public final class RegisteredDeviceDaoImpl implements RegisteredDeviceDao {
         }
         // The table array names explore_device, the only table this SQL reads. Keep it in step
         // with the query if the query changes.
-        return RxRoom.c(this.database, false, new String[]{"explore_device"}, new Callable<List<ExploreDeviceEntity>>() {
+        return RxRoom.createObservable(this.database, false, new String[]{"explore_device"}, new Callable<List<ExploreDeviceEntity>>() {
             @Override
             public List<ExploreDeviceEntity> call() {
                 Cursor cursor = DBUtil.query(accessDatabase(RegisteredDeviceDaoImpl.this), query, false, null);
                 try {
-                    int columnIndexOrThrow = CursorUtil.d(cursor, "rowId");
-                    int columnIndexOrThrow2 = CursorUtil.d(cursor, "customerId");
-                    int columnIndexOrThrow3 = CursorUtil.d(cursor, "deviceFamily");
-                    int columnIndexOrThrow4 = CursorUtil.d(cursor, "productDisplayName");
-                    int columnIndexOrThrow5 = CursorUtil.d(cursor, "imageUrl");
-                    int columnIndexOrThrow6 = CursorUtil.d(cursor, "commaDelimitedPartNumbers");
-                    int columnIndexOrThrow7 = CursorUtil.d(cursor, "commaDelimitedSoftwarePartNumbers");
-                    int columnIndexOrThrow8 = CursorUtil.d(cursor, "bluetoothClassicDevice");
-                    int columnIndexOrThrow9 = CursorUtil.d(cursor, "bluetoothLowEnergyDevice");
-                    int columnIndexOrThrow10 = CursorUtil.d(cursor, "commaDelimitedPairingOwners");
-                    int columnIndexOrThrow11 = CursorUtil.d(cursor, "pairingInstructions");
-                    int columnIndexOrThrow12 = CursorUtil.d(cursor, "pairingType");
-                    int columnIndexOrThrow13 = CursorUtil.d(cursor, "lteSubscriptionStatus");
+                    int columnIndexOrThrow = CursorUtil.getColumnIndexOrThrow(cursor, "rowId");
+                    int columnIndexOrThrow2 = CursorUtil.getColumnIndexOrThrow(cursor, "customerId");
+                    int columnIndexOrThrow3 = CursorUtil.getColumnIndexOrThrow(cursor, "deviceFamily");
+                    int columnIndexOrThrow4 = CursorUtil.getColumnIndexOrThrow(cursor, "productDisplayName");
+                    int columnIndexOrThrow5 = CursorUtil.getColumnIndexOrThrow(cursor, "imageUrl");
+                    int columnIndexOrThrow6 = CursorUtil.getColumnIndexOrThrow(cursor, "commaDelimitedPartNumbers");
+                    int columnIndexOrThrow7 = CursorUtil.getColumnIndexOrThrow(cursor, "commaDelimitedSoftwarePartNumbers");
+                    int columnIndexOrThrow8 = CursorUtil.getColumnIndexOrThrow(cursor, "bluetoothClassicDevice");
+                    int columnIndexOrThrow9 = CursorUtil.getColumnIndexOrThrow(cursor, "bluetoothLowEnergyDevice");
+                    int columnIndexOrThrow10 = CursorUtil.getColumnIndexOrThrow(cursor, "commaDelimitedPairingOwners");
+                    int columnIndexOrThrow11 = CursorUtil.getColumnIndexOrThrow(cursor, "pairingInstructions");
+                    int columnIndexOrThrow12 = CursorUtil.getColumnIndexOrThrow(cursor, "pairingType");
+                    int columnIndexOrThrow13 = CursorUtil.getColumnIndexOrThrow(cursor, "lteSubscriptionStatus");
                     // Presized from the row count, so a customer without rows yields an empty
                     // list.
                     ArrayList<ExploreDeviceEntity> arrayList = new ArrayList<>(cursor.getCount());
@@ -981,7 +981,7 @@ public final class RegisteredDeviceDaoImpl implements RegisteredDeviceDao {
                         // No null check, matching the always-numeric bind for explore_device.
                         int pairingInstructions = cursor.getInt(columnIndexOrThrow11);
                         Integer pairingType = cursor.isNull(columnIndexOrThrow12) ? null : Integer.valueOf(cursor.getInt(columnIndexOrThrow12));
-                        PairingFlow pairingFlow = (PairingFlow) accessPairingFlowConverter(RegisteredDeviceDaoImpl.this).fromDatabaseValue(pairingType);
+                        PairingFlow pairingFlow = (PairingFlow) accessPairingFlowConverter(RegisteredDeviceDaoImpl.this).fromNumber(pairingType);
                         String lteSubscriptionStatus = cursor.isNull(columnIndexOrThrow13) ? null : cursor.getString(columnIndexOrThrow13);
                         arrayList.add(new ExploreDeviceEntity(rowId, customerId, deviceFamily, productDisplayName, imageUrl, commaDelimitedPartNumbers, commaDelimitedSoftwarePartNumbers, bluetoothClassicDevice, bluetoothLowEnergyDevice, commaDelimitedPairingOwners, pairingInstructions, pairingFlow, lteSubscriptionStatus));
                     }
@@ -1000,7 +1000,7 @@ public final class RegisteredDeviceDaoImpl implements RegisteredDeviceDao {
             // method returned.
             @Override
             public void finalize() {
-                query.L();
+                query.release();
             }
         });
     }
@@ -1027,7 +1027,7 @@ public final class RegisteredDeviceDaoImpl implements RegisteredDeviceDao {
         try {
             this.database.beginTransaction();
             try {
-                acquire.F();
+                acquire.executeUpdateDelete();
                 this.database.setTransactionSuccessful();
             } finally {
                 this.database.endTransaction();
@@ -1054,49 +1054,49 @@ public final class RegisteredDeviceDaoImpl implements RegisteredDeviceDao {
             query.bindString(1, uuidToString);
         }
         // registered_devices is the only table named, and the only one this SQL reads.
-        return RxRoom.c(this.database, false, new String[]{"registered_devices"}, new Callable<List<RegisteredDevice>>() {
+        return RxRoom.createObservable(this.database, false, new String[]{"registered_devices"}, new Callable<List<RegisteredDevice>>() {
             @Override
             public List<RegisteredDevice> call() {
                 Cursor cursor = DBUtil.query(accessDatabase(RegisteredDeviceDaoImpl.this), query, false, null);
                 try {
-                    int columnIndexOrThrow = CursorUtil.d(cursor, "rowId");
-                    int columnIndexOrThrow2 = CursorUtil.d(cursor, "customerId");
-                    int columnIndexOrThrow3 = CursorUtil.d(cursor, "productName");
-                    int columnIndexOrThrow4 = CursorUtil.d(cursor, "deviceId");
-                    int columnIndexOrThrow5 = CursorUtil.d(cursor, "unitId");
-                    int columnIndexOrThrow6 = CursorUtil.d(cursor, "serialNumber");
-                    int columnIndexOrThrow7 = CursorUtil.d(cursor, "firstFixDate");
-                    int columnIndexOrThrow8 = CursorUtil.d(cursor, "firstConnectDate");
-                    int columnIndexOrThrow9 = CursorUtil.d(cursor, "lastChangeDate");
-                    int columnIndexOrThrow10 = CursorUtil.d(cursor, "createdDate");
-                    int columnIndexOrThrow11 = CursorUtil.d(cursor, "partNumber");
-                    int columnIndexOrThrow12 = CursorUtil.d(cursor, "softwarePartNumber");
-                    int columnIndexOrThrow13 = CursorUtil.d(cursor, "packDate");
-                    int columnIndexOrThrow14 = CursorUtil.d(cursor, "stolen");
-                    int columnIndexOrThrow15 = CursorUtil.d(cursor, "recalled");
-                    int columnIndexOrThrow16 = CursorUtil.d(cursor, "nickname");
-                    int columnIndexOrThrow17 = CursorUtil.d(cursor, "imageLink");
-                    int columnIndexOrThrow18 = CursorUtil.d(cursor, "imageLinkFromConnect");
-                    int columnIndexOrThrow19 = CursorUtil.d(cursor, "supportsExplore");
-                    int columnIndexOrThrow20 = CursorUtil.d(cursor, "deviceCategories");
-                    int columnIndexOrThrow21 = CursorUtil.d(cursor, "isExploreExternalBetaDevice");
-                    int columnIndexOrThrow22 = CursorUtil.d(cursor, "isInReachCapable");
-                    int columnIndexOrThrow23 = CursorUtil.d(cursor, "inReachSubscriptionStatus");
-                    int columnIndexOrThrow24 = CursorUtil.d(cursor, "inReachIMEI");
-                    int columnIndexOrThrow25 = CursorUtil.d(cursor, "deviceFamily");
-                    int columnIndexOrThrow26 = CursorUtil.d(cursor, "commaDelimitedSoftwarePartNumbers");
-                    int columnIndexOrThrow27 = CursorUtil.d(cursor, "bluetoothClassicDevice");
-                    int columnIndexOrThrow28 = CursorUtil.d(cursor, "bluetoothLowEnergyDevice");
-                    int columnIndexOrThrow29 = CursorUtil.d(cursor, "commaDelimitedPairingOwners");
-                    int columnIndexOrThrow30 = CursorUtil.d(cursor, "pairingInstructions");
-                    int columnIndexOrThrow31 = CursorUtil.d(cursor, "pairingType");
-                    int columnIndexOrThrow32 = CursorUtil.d(cursor, "supportsZalbeNor");
-                    int columnIndexOrThrow33 = CursorUtil.d(cursor, "sendPositionsToEasyhunt");
-                    int columnIndexOrThrow34 = CursorUtil.d(cursor, "companionDeviceName");
-                    int columnIndexOrThrow35 = CursorUtil.d(cursor, "supportsLte");
-                    int columnIndexOrThrow36 = CursorUtil.d(cursor, "supportsTrackInEasyhunt");
-                    int columnIndexOrThrow37 = CursorUtil.d(cursor, "lteSubscriptionStatus");
-                    int columnIndexOrThrow38 = CursorUtil.d(cursor, "companionDeviceUnitId");
+                    int columnIndexOrThrow = CursorUtil.getColumnIndexOrThrow(cursor, "rowId");
+                    int columnIndexOrThrow2 = CursorUtil.getColumnIndexOrThrow(cursor, "customerId");
+                    int columnIndexOrThrow3 = CursorUtil.getColumnIndexOrThrow(cursor, "productName");
+                    int columnIndexOrThrow4 = CursorUtil.getColumnIndexOrThrow(cursor, "deviceId");
+                    int columnIndexOrThrow5 = CursorUtil.getColumnIndexOrThrow(cursor, "unitId");
+                    int columnIndexOrThrow6 = CursorUtil.getColumnIndexOrThrow(cursor, "serialNumber");
+                    int columnIndexOrThrow7 = CursorUtil.getColumnIndexOrThrow(cursor, "firstFixDate");
+                    int columnIndexOrThrow8 = CursorUtil.getColumnIndexOrThrow(cursor, "firstConnectDate");
+                    int columnIndexOrThrow9 = CursorUtil.getColumnIndexOrThrow(cursor, "lastChangeDate");
+                    int columnIndexOrThrow10 = CursorUtil.getColumnIndexOrThrow(cursor, "createdDate");
+                    int columnIndexOrThrow11 = CursorUtil.getColumnIndexOrThrow(cursor, "partNumber");
+                    int columnIndexOrThrow12 = CursorUtil.getColumnIndexOrThrow(cursor, "softwarePartNumber");
+                    int columnIndexOrThrow13 = CursorUtil.getColumnIndexOrThrow(cursor, "packDate");
+                    int columnIndexOrThrow14 = CursorUtil.getColumnIndexOrThrow(cursor, "stolen");
+                    int columnIndexOrThrow15 = CursorUtil.getColumnIndexOrThrow(cursor, "recalled");
+                    int columnIndexOrThrow16 = CursorUtil.getColumnIndexOrThrow(cursor, "nickname");
+                    int columnIndexOrThrow17 = CursorUtil.getColumnIndexOrThrow(cursor, "imageLink");
+                    int columnIndexOrThrow18 = CursorUtil.getColumnIndexOrThrow(cursor, "imageLinkFromConnect");
+                    int columnIndexOrThrow19 = CursorUtil.getColumnIndexOrThrow(cursor, "supportsExplore");
+                    int columnIndexOrThrow20 = CursorUtil.getColumnIndexOrThrow(cursor, "deviceCategories");
+                    int columnIndexOrThrow21 = CursorUtil.getColumnIndexOrThrow(cursor, "isExploreExternalBetaDevice");
+                    int columnIndexOrThrow22 = CursorUtil.getColumnIndexOrThrow(cursor, "isInReachCapable");
+                    int columnIndexOrThrow23 = CursorUtil.getColumnIndexOrThrow(cursor, "inReachSubscriptionStatus");
+                    int columnIndexOrThrow24 = CursorUtil.getColumnIndexOrThrow(cursor, "inReachIMEI");
+                    int columnIndexOrThrow25 = CursorUtil.getColumnIndexOrThrow(cursor, "deviceFamily");
+                    int columnIndexOrThrow26 = CursorUtil.getColumnIndexOrThrow(cursor, "commaDelimitedSoftwarePartNumbers");
+                    int columnIndexOrThrow27 = CursorUtil.getColumnIndexOrThrow(cursor, "bluetoothClassicDevice");
+                    int columnIndexOrThrow28 = CursorUtil.getColumnIndexOrThrow(cursor, "bluetoothLowEnergyDevice");
+                    int columnIndexOrThrow29 = CursorUtil.getColumnIndexOrThrow(cursor, "commaDelimitedPairingOwners");
+                    int columnIndexOrThrow30 = CursorUtil.getColumnIndexOrThrow(cursor, "pairingInstructions");
+                    int columnIndexOrThrow31 = CursorUtil.getColumnIndexOrThrow(cursor, "pairingType");
+                    int columnIndexOrThrow32 = CursorUtil.getColumnIndexOrThrow(cursor, "supportsZalbeNor");
+                    int columnIndexOrThrow33 = CursorUtil.getColumnIndexOrThrow(cursor, "sendPositionsToEasyhunt");
+                    int columnIndexOrThrow34 = CursorUtil.getColumnIndexOrThrow(cursor, "companionDeviceName");
+                    int columnIndexOrThrow35 = CursorUtil.getColumnIndexOrThrow(cursor, "supportsLte");
+                    int columnIndexOrThrow36 = CursorUtil.getColumnIndexOrThrow(cursor, "supportsTrackInEasyhunt");
+                    int columnIndexOrThrow37 = CursorUtil.getColumnIndexOrThrow(cursor, "lteSubscriptionStatus");
+                    int columnIndexOrThrow38 = CursorUtil.getColumnIndexOrThrow(cursor, "companionDeviceUnitId");
                     ArrayList<RegisteredDevice> arrayList = new ArrayList<>(cursor.getCount());
                     while (cursor.moveToNext()) {
                         long rowId = cursor.getLong(columnIndexOrThrow);
@@ -1130,7 +1130,7 @@ public final class RegisteredDeviceDaoImpl implements RegisteredDeviceDao {
                         String commaDelimitedPairingOwners = cursor.isNull(columnIndexOrThrow29) ? null : cursor.getString(columnIndexOrThrow29);
                         Integer pairingInstructions = cursor.isNull(columnIndexOrThrow30) ? null : Integer.valueOf(cursor.getInt(columnIndexOrThrow30));
                         Integer pairingType = cursor.isNull(columnIndexOrThrow31) ? null : Integer.valueOf(cursor.getInt(columnIndexOrThrow31));
-                        PairingFlow pairingFlow = (PairingFlow) accessPairingFlowConverter(RegisteredDeviceDaoImpl.this).fromDatabaseValue(pairingType);
+                        PairingFlow pairingFlow = (PairingFlow) accessPairingFlowConverter(RegisteredDeviceDaoImpl.this).fromNumber(pairingType);
                         boolean supportsZalbeNor = cursor.getInt(columnIndexOrThrow32) != 0;
                         boolean sendPositionsToEasyhunt = cursor.getInt(columnIndexOrThrow33) != 0;
                         String companionDeviceName = cursor.isNull(columnIndexOrThrow34) ? null : cursor.getString(columnIndexOrThrow34);
@@ -1153,7 +1153,7 @@ public final class RegisteredDeviceDaoImpl implements RegisteredDeviceDao {
             // call() finishes.
             @Override
             public void finalize() {
-                query.L();
+                query.release();
             }
         });
     }
@@ -1182,49 +1182,49 @@ public final class RegisteredDeviceDaoImpl implements RegisteredDeviceDao {
             query.bindLong(2, fromUnitId.longValue());
         }
         // The single table named is the only one the SQL reads.
-        return RxRoom.c(this.database, false, new String[]{"registered_devices"}, new Callable<List<RegisteredDevice>>() {
+        return RxRoom.createObservable(this.database, false, new String[]{"registered_devices"}, new Callable<List<RegisteredDevice>>() {
             @Override
             public List<RegisteredDevice> call() {
                 Cursor cursor = DBUtil.query(accessDatabase(RegisteredDeviceDaoImpl.this), query, false, null);
                 try {
-                    int columnIndexOrThrow = CursorUtil.d(cursor, "rowId");
-                    int columnIndexOrThrow2 = CursorUtil.d(cursor, "customerId");
-                    int columnIndexOrThrow3 = CursorUtil.d(cursor, "productName");
-                    int columnIndexOrThrow4 = CursorUtil.d(cursor, "deviceId");
-                    int columnIndexOrThrow5 = CursorUtil.d(cursor, "unitId");
-                    int columnIndexOrThrow6 = CursorUtil.d(cursor, "serialNumber");
-                    int columnIndexOrThrow7 = CursorUtil.d(cursor, "firstFixDate");
-                    int columnIndexOrThrow8 = CursorUtil.d(cursor, "firstConnectDate");
-                    int columnIndexOrThrow9 = CursorUtil.d(cursor, "lastChangeDate");
-                    int columnIndexOrThrow10 = CursorUtil.d(cursor, "createdDate");
-                    int columnIndexOrThrow11 = CursorUtil.d(cursor, "partNumber");
-                    int columnIndexOrThrow12 = CursorUtil.d(cursor, "softwarePartNumber");
-                    int columnIndexOrThrow13 = CursorUtil.d(cursor, "packDate");
-                    int columnIndexOrThrow14 = CursorUtil.d(cursor, "stolen");
-                    int columnIndexOrThrow15 = CursorUtil.d(cursor, "recalled");
-                    int columnIndexOrThrow16 = CursorUtil.d(cursor, "nickname");
-                    int columnIndexOrThrow17 = CursorUtil.d(cursor, "imageLink");
-                    int columnIndexOrThrow18 = CursorUtil.d(cursor, "imageLinkFromConnect");
-                    int columnIndexOrThrow19 = CursorUtil.d(cursor, "supportsExplore");
-                    int columnIndexOrThrow20 = CursorUtil.d(cursor, "deviceCategories");
-                    int columnIndexOrThrow21 = CursorUtil.d(cursor, "isExploreExternalBetaDevice");
-                    int columnIndexOrThrow22 = CursorUtil.d(cursor, "isInReachCapable");
-                    int columnIndexOrThrow23 = CursorUtil.d(cursor, "inReachSubscriptionStatus");
-                    int columnIndexOrThrow24 = CursorUtil.d(cursor, "inReachIMEI");
-                    int columnIndexOrThrow25 = CursorUtil.d(cursor, "deviceFamily");
-                    int columnIndexOrThrow26 = CursorUtil.d(cursor, "commaDelimitedSoftwarePartNumbers");
-                    int columnIndexOrThrow27 = CursorUtil.d(cursor, "bluetoothClassicDevice");
-                    int columnIndexOrThrow28 = CursorUtil.d(cursor, "bluetoothLowEnergyDevice");
-                    int columnIndexOrThrow29 = CursorUtil.d(cursor, "commaDelimitedPairingOwners");
-                    int columnIndexOrThrow30 = CursorUtil.d(cursor, "pairingInstructions");
-                    int columnIndexOrThrow31 = CursorUtil.d(cursor, "pairingType");
-                    int columnIndexOrThrow32 = CursorUtil.d(cursor, "supportsZalbeNor");
-                    int columnIndexOrThrow33 = CursorUtil.d(cursor, "sendPositionsToEasyhunt");
-                    int columnIndexOrThrow34 = CursorUtil.d(cursor, "companionDeviceName");
-                    int columnIndexOrThrow35 = CursorUtil.d(cursor, "supportsLte");
-                    int columnIndexOrThrow36 = CursorUtil.d(cursor, "supportsTrackInEasyhunt");
-                    int columnIndexOrThrow37 = CursorUtil.d(cursor, "lteSubscriptionStatus");
-                    int columnIndexOrThrow38 = CursorUtil.d(cursor, "companionDeviceUnitId");
+                    int columnIndexOrThrow = CursorUtil.getColumnIndexOrThrow(cursor, "rowId");
+                    int columnIndexOrThrow2 = CursorUtil.getColumnIndexOrThrow(cursor, "customerId");
+                    int columnIndexOrThrow3 = CursorUtil.getColumnIndexOrThrow(cursor, "productName");
+                    int columnIndexOrThrow4 = CursorUtil.getColumnIndexOrThrow(cursor, "deviceId");
+                    int columnIndexOrThrow5 = CursorUtil.getColumnIndexOrThrow(cursor, "unitId");
+                    int columnIndexOrThrow6 = CursorUtil.getColumnIndexOrThrow(cursor, "serialNumber");
+                    int columnIndexOrThrow7 = CursorUtil.getColumnIndexOrThrow(cursor, "firstFixDate");
+                    int columnIndexOrThrow8 = CursorUtil.getColumnIndexOrThrow(cursor, "firstConnectDate");
+                    int columnIndexOrThrow9 = CursorUtil.getColumnIndexOrThrow(cursor, "lastChangeDate");
+                    int columnIndexOrThrow10 = CursorUtil.getColumnIndexOrThrow(cursor, "createdDate");
+                    int columnIndexOrThrow11 = CursorUtil.getColumnIndexOrThrow(cursor, "partNumber");
+                    int columnIndexOrThrow12 = CursorUtil.getColumnIndexOrThrow(cursor, "softwarePartNumber");
+                    int columnIndexOrThrow13 = CursorUtil.getColumnIndexOrThrow(cursor, "packDate");
+                    int columnIndexOrThrow14 = CursorUtil.getColumnIndexOrThrow(cursor, "stolen");
+                    int columnIndexOrThrow15 = CursorUtil.getColumnIndexOrThrow(cursor, "recalled");
+                    int columnIndexOrThrow16 = CursorUtil.getColumnIndexOrThrow(cursor, "nickname");
+                    int columnIndexOrThrow17 = CursorUtil.getColumnIndexOrThrow(cursor, "imageLink");
+                    int columnIndexOrThrow18 = CursorUtil.getColumnIndexOrThrow(cursor, "imageLinkFromConnect");
+                    int columnIndexOrThrow19 = CursorUtil.getColumnIndexOrThrow(cursor, "supportsExplore");
+                    int columnIndexOrThrow20 = CursorUtil.getColumnIndexOrThrow(cursor, "deviceCategories");
+                    int columnIndexOrThrow21 = CursorUtil.getColumnIndexOrThrow(cursor, "isExploreExternalBetaDevice");
+                    int columnIndexOrThrow22 = CursorUtil.getColumnIndexOrThrow(cursor, "isInReachCapable");
+                    int columnIndexOrThrow23 = CursorUtil.getColumnIndexOrThrow(cursor, "inReachSubscriptionStatus");
+                    int columnIndexOrThrow24 = CursorUtil.getColumnIndexOrThrow(cursor, "inReachIMEI");
+                    int columnIndexOrThrow25 = CursorUtil.getColumnIndexOrThrow(cursor, "deviceFamily");
+                    int columnIndexOrThrow26 = CursorUtil.getColumnIndexOrThrow(cursor, "commaDelimitedSoftwarePartNumbers");
+                    int columnIndexOrThrow27 = CursorUtil.getColumnIndexOrThrow(cursor, "bluetoothClassicDevice");
+                    int columnIndexOrThrow28 = CursorUtil.getColumnIndexOrThrow(cursor, "bluetoothLowEnergyDevice");
+                    int columnIndexOrThrow29 = CursorUtil.getColumnIndexOrThrow(cursor, "commaDelimitedPairingOwners");
+                    int columnIndexOrThrow30 = CursorUtil.getColumnIndexOrThrow(cursor, "pairingInstructions");
+                    int columnIndexOrThrow31 = CursorUtil.getColumnIndexOrThrow(cursor, "pairingType");
+                    int columnIndexOrThrow32 = CursorUtil.getColumnIndexOrThrow(cursor, "supportsZalbeNor");
+                    int columnIndexOrThrow33 = CursorUtil.getColumnIndexOrThrow(cursor, "sendPositionsToEasyhunt");
+                    int columnIndexOrThrow34 = CursorUtil.getColumnIndexOrThrow(cursor, "companionDeviceName");
+                    int columnIndexOrThrow35 = CursorUtil.getColumnIndexOrThrow(cursor, "supportsLte");
+                    int columnIndexOrThrow36 = CursorUtil.getColumnIndexOrThrow(cursor, "supportsTrackInEasyhunt");
+                    int columnIndexOrThrow37 = CursorUtil.getColumnIndexOrThrow(cursor, "lteSubscriptionStatus");
+                    int columnIndexOrThrow38 = CursorUtil.getColumnIndexOrThrow(cursor, "companionDeviceUnitId");
                     ArrayList<RegisteredDevice> arrayList = new ArrayList<>(cursor.getCount());
                     while (cursor.moveToNext()) {
                         long rowId = cursor.getLong(columnIndexOrThrow);
@@ -1258,7 +1258,7 @@ public final class RegisteredDeviceDaoImpl implements RegisteredDeviceDao {
                         String commaDelimitedPairingOwners = cursor.isNull(columnIndexOrThrow29) ? null : cursor.getString(columnIndexOrThrow29);
                         Integer pairingInstructions = cursor.isNull(columnIndexOrThrow30) ? null : Integer.valueOf(cursor.getInt(columnIndexOrThrow30));
                         Integer pairingType = cursor.isNull(columnIndexOrThrow31) ? null : Integer.valueOf(cursor.getInt(columnIndexOrThrow31));
-                        PairingFlow pairingFlow = (PairingFlow) accessPairingFlowConverter(RegisteredDeviceDaoImpl.this).fromDatabaseValue(pairingType);
+                        PairingFlow pairingFlow = (PairingFlow) accessPairingFlowConverter(RegisteredDeviceDaoImpl.this).fromNumber(pairingType);
                         boolean supportsZalbeNor = cursor.getInt(columnIndexOrThrow32) != 0;
                         boolean sendPositionsToEasyhunt = cursor.getInt(columnIndexOrThrow33) != 0;
                         String companionDeviceName = cursor.isNull(columnIndexOrThrow34) ? null : cursor.getString(columnIndexOrThrow34);
@@ -1279,7 +1279,7 @@ public final class RegisteredDeviceDaoImpl implements RegisteredDeviceDao {
             // L() runs only when the callable is reclaimed.
             @Override
             public void finalize() {
-                query.L();
+                query.release();
             }
         });
     }
@@ -1303,7 +1303,7 @@ public final class RegisteredDeviceDaoImpl implements RegisteredDeviceDao {
         try {
             this.database.beginTransaction();
             try {
-                acquire.F();
+                acquire.executeUpdateDelete();
                 this.database.setTransactionSuccessful();
             } finally {
                 this.database.endTransaction();
@@ -1329,49 +1329,49 @@ public final class RegisteredDeviceDaoImpl implements RegisteredDeviceDao {
             query.bindString(1, uuidToString);
         }
         // registered_devices is the only table this SQL reads.
-        return RxRoom.c(this.database, false, new String[]{"registered_devices"}, new Callable<List<RegisteredDevice>>() {
+        return RxRoom.createObservable(this.database, false, new String[]{"registered_devices"}, new Callable<List<RegisteredDevice>>() {
             @Override
             public List<RegisteredDevice> call() {
                 Cursor cursor = DBUtil.query(accessDatabase(RegisteredDeviceDaoImpl.this), query, false, null);
                 try {
-                    int columnIndexOrThrow = CursorUtil.d(cursor, "rowId");
-                    int columnIndexOrThrow2 = CursorUtil.d(cursor, "customerId");
-                    int columnIndexOrThrow3 = CursorUtil.d(cursor, "productName");
-                    int columnIndexOrThrow4 = CursorUtil.d(cursor, "deviceId");
-                    int columnIndexOrThrow5 = CursorUtil.d(cursor, "unitId");
-                    int columnIndexOrThrow6 = CursorUtil.d(cursor, "serialNumber");
-                    int columnIndexOrThrow7 = CursorUtil.d(cursor, "firstFixDate");
-                    int columnIndexOrThrow8 = CursorUtil.d(cursor, "firstConnectDate");
-                    int columnIndexOrThrow9 = CursorUtil.d(cursor, "lastChangeDate");
-                    int columnIndexOrThrow10 = CursorUtil.d(cursor, "createdDate");
-                    int columnIndexOrThrow11 = CursorUtil.d(cursor, "partNumber");
-                    int columnIndexOrThrow12 = CursorUtil.d(cursor, "softwarePartNumber");
-                    int columnIndexOrThrow13 = CursorUtil.d(cursor, "packDate");
-                    int columnIndexOrThrow14 = CursorUtil.d(cursor, "stolen");
-                    int columnIndexOrThrow15 = CursorUtil.d(cursor, "recalled");
-                    int columnIndexOrThrow16 = CursorUtil.d(cursor, "nickname");
-                    int columnIndexOrThrow17 = CursorUtil.d(cursor, "imageLink");
-                    int columnIndexOrThrow18 = CursorUtil.d(cursor, "imageLinkFromConnect");
-                    int columnIndexOrThrow19 = CursorUtil.d(cursor, "supportsExplore");
-                    int columnIndexOrThrow20 = CursorUtil.d(cursor, "deviceCategories");
-                    int columnIndexOrThrow21 = CursorUtil.d(cursor, "isExploreExternalBetaDevice");
-                    int columnIndexOrThrow22 = CursorUtil.d(cursor, "isInReachCapable");
-                    int columnIndexOrThrow23 = CursorUtil.d(cursor, "inReachSubscriptionStatus");
-                    int columnIndexOrThrow24 = CursorUtil.d(cursor, "inReachIMEI");
-                    int columnIndexOrThrow25 = CursorUtil.d(cursor, "deviceFamily");
-                    int columnIndexOrThrow26 = CursorUtil.d(cursor, "commaDelimitedSoftwarePartNumbers");
-                    int columnIndexOrThrow27 = CursorUtil.d(cursor, "bluetoothClassicDevice");
-                    int columnIndexOrThrow28 = CursorUtil.d(cursor, "bluetoothLowEnergyDevice");
-                    int columnIndexOrThrow29 = CursorUtil.d(cursor, "commaDelimitedPairingOwners");
-                    int columnIndexOrThrow30 = CursorUtil.d(cursor, "pairingInstructions");
-                    int columnIndexOrThrow31 = CursorUtil.d(cursor, "pairingType");
-                    int columnIndexOrThrow32 = CursorUtil.d(cursor, "supportsZalbeNor");
-                    int columnIndexOrThrow33 = CursorUtil.d(cursor, "sendPositionsToEasyhunt");
-                    int columnIndexOrThrow34 = CursorUtil.d(cursor, "companionDeviceName");
-                    int columnIndexOrThrow35 = CursorUtil.d(cursor, "supportsLte");
-                    int columnIndexOrThrow36 = CursorUtil.d(cursor, "supportsTrackInEasyhunt");
-                    int columnIndexOrThrow37 = CursorUtil.d(cursor, "lteSubscriptionStatus");
-                    int columnIndexOrThrow38 = CursorUtil.d(cursor, "companionDeviceUnitId");
+                    int columnIndexOrThrow = CursorUtil.getColumnIndexOrThrow(cursor, "rowId");
+                    int columnIndexOrThrow2 = CursorUtil.getColumnIndexOrThrow(cursor, "customerId");
+                    int columnIndexOrThrow3 = CursorUtil.getColumnIndexOrThrow(cursor, "productName");
+                    int columnIndexOrThrow4 = CursorUtil.getColumnIndexOrThrow(cursor, "deviceId");
+                    int columnIndexOrThrow5 = CursorUtil.getColumnIndexOrThrow(cursor, "unitId");
+                    int columnIndexOrThrow6 = CursorUtil.getColumnIndexOrThrow(cursor, "serialNumber");
+                    int columnIndexOrThrow7 = CursorUtil.getColumnIndexOrThrow(cursor, "firstFixDate");
+                    int columnIndexOrThrow8 = CursorUtil.getColumnIndexOrThrow(cursor, "firstConnectDate");
+                    int columnIndexOrThrow9 = CursorUtil.getColumnIndexOrThrow(cursor, "lastChangeDate");
+                    int columnIndexOrThrow10 = CursorUtil.getColumnIndexOrThrow(cursor, "createdDate");
+                    int columnIndexOrThrow11 = CursorUtil.getColumnIndexOrThrow(cursor, "partNumber");
+                    int columnIndexOrThrow12 = CursorUtil.getColumnIndexOrThrow(cursor, "softwarePartNumber");
+                    int columnIndexOrThrow13 = CursorUtil.getColumnIndexOrThrow(cursor, "packDate");
+                    int columnIndexOrThrow14 = CursorUtil.getColumnIndexOrThrow(cursor, "stolen");
+                    int columnIndexOrThrow15 = CursorUtil.getColumnIndexOrThrow(cursor, "recalled");
+                    int columnIndexOrThrow16 = CursorUtil.getColumnIndexOrThrow(cursor, "nickname");
+                    int columnIndexOrThrow17 = CursorUtil.getColumnIndexOrThrow(cursor, "imageLink");
+                    int columnIndexOrThrow18 = CursorUtil.getColumnIndexOrThrow(cursor, "imageLinkFromConnect");
+                    int columnIndexOrThrow19 = CursorUtil.getColumnIndexOrThrow(cursor, "supportsExplore");
+                    int columnIndexOrThrow20 = CursorUtil.getColumnIndexOrThrow(cursor, "deviceCategories");
+                    int columnIndexOrThrow21 = CursorUtil.getColumnIndexOrThrow(cursor, "isExploreExternalBetaDevice");
+                    int columnIndexOrThrow22 = CursorUtil.getColumnIndexOrThrow(cursor, "isInReachCapable");
+                    int columnIndexOrThrow23 = CursorUtil.getColumnIndexOrThrow(cursor, "inReachSubscriptionStatus");
+                    int columnIndexOrThrow24 = CursorUtil.getColumnIndexOrThrow(cursor, "inReachIMEI");
+                    int columnIndexOrThrow25 = CursorUtil.getColumnIndexOrThrow(cursor, "deviceFamily");
+                    int columnIndexOrThrow26 = CursorUtil.getColumnIndexOrThrow(cursor, "commaDelimitedSoftwarePartNumbers");
+                    int columnIndexOrThrow27 = CursorUtil.getColumnIndexOrThrow(cursor, "bluetoothClassicDevice");
+                    int columnIndexOrThrow28 = CursorUtil.getColumnIndexOrThrow(cursor, "bluetoothLowEnergyDevice");
+                    int columnIndexOrThrow29 = CursorUtil.getColumnIndexOrThrow(cursor, "commaDelimitedPairingOwners");
+                    int columnIndexOrThrow30 = CursorUtil.getColumnIndexOrThrow(cursor, "pairingInstructions");
+                    int columnIndexOrThrow31 = CursorUtil.getColumnIndexOrThrow(cursor, "pairingType");
+                    int columnIndexOrThrow32 = CursorUtil.getColumnIndexOrThrow(cursor, "supportsZalbeNor");
+                    int columnIndexOrThrow33 = CursorUtil.getColumnIndexOrThrow(cursor, "sendPositionsToEasyhunt");
+                    int columnIndexOrThrow34 = CursorUtil.getColumnIndexOrThrow(cursor, "companionDeviceName");
+                    int columnIndexOrThrow35 = CursorUtil.getColumnIndexOrThrow(cursor, "supportsLte");
+                    int columnIndexOrThrow36 = CursorUtil.getColumnIndexOrThrow(cursor, "supportsTrackInEasyhunt");
+                    int columnIndexOrThrow37 = CursorUtil.getColumnIndexOrThrow(cursor, "lteSubscriptionStatus");
+                    int columnIndexOrThrow38 = CursorUtil.getColumnIndexOrThrow(cursor, "companionDeviceUnitId");
                     ArrayList<RegisteredDevice> arrayList = new ArrayList<>(cursor.getCount());
                     while (cursor.moveToNext()) {
                         long rowId = cursor.getLong(columnIndexOrThrow);
@@ -1405,7 +1405,7 @@ public final class RegisteredDeviceDaoImpl implements RegisteredDeviceDao {
                         String commaDelimitedPairingOwners = cursor.isNull(columnIndexOrThrow29) ? null : cursor.getString(columnIndexOrThrow29);
                         Integer pairingInstructions = cursor.isNull(columnIndexOrThrow30) ? null : Integer.valueOf(cursor.getInt(columnIndexOrThrow30));
                         Integer pairingType = cursor.isNull(columnIndexOrThrow31) ? null : Integer.valueOf(cursor.getInt(columnIndexOrThrow31));
-                        PairingFlow pairingFlow = (PairingFlow) accessPairingFlowConverter(RegisteredDeviceDaoImpl.this).fromDatabaseValue(pairingType);
+                        PairingFlow pairingFlow = (PairingFlow) accessPairingFlowConverter(RegisteredDeviceDaoImpl.this).fromNumber(pairingType);
                         boolean supportsZalbeNor = cursor.getInt(columnIndexOrThrow32) != 0;
                         boolean sendPositionsToEasyhunt = cursor.getInt(columnIndexOrThrow33) != 0;
                         String companionDeviceName = cursor.isNull(columnIndexOrThrow34) ? null : cursor.getString(columnIndexOrThrow34);
@@ -1426,7 +1426,7 @@ public final class RegisteredDeviceDaoImpl implements RegisteredDeviceDao {
             // L() runs only when the garbage collector reclaims the callable.
             @Override
             public void finalize() {
-                query.L();
+                query.release();
             }
         });
     }
@@ -1452,19 +1452,19 @@ public final class RegisteredDeviceDaoImpl implements RegisteredDeviceDao {
             public List<ExploreDeviceEntity> call() {
                 Cursor cursor = DBUtil.query(accessDatabase(RegisteredDeviceDaoImpl.this), query, false, null);
                 try {
-                    int columnIndexOrThrow = CursorUtil.d(cursor, "rowId");
-                    int columnIndexOrThrow2 = CursorUtil.d(cursor, "customerId");
-                    int columnIndexOrThrow3 = CursorUtil.d(cursor, "deviceFamily");
-                    int columnIndexOrThrow4 = CursorUtil.d(cursor, "productDisplayName");
-                    int columnIndexOrThrow5 = CursorUtil.d(cursor, "imageUrl");
-                    int columnIndexOrThrow6 = CursorUtil.d(cursor, "commaDelimitedPartNumbers");
-                    int columnIndexOrThrow7 = CursorUtil.d(cursor, "commaDelimitedSoftwarePartNumbers");
-                    int columnIndexOrThrow8 = CursorUtil.d(cursor, "bluetoothClassicDevice");
-                    int columnIndexOrThrow9 = CursorUtil.d(cursor, "bluetoothLowEnergyDevice");
-                    int columnIndexOrThrow10 = CursorUtil.d(cursor, "commaDelimitedPairingOwners");
-                    int columnIndexOrThrow11 = CursorUtil.d(cursor, "pairingInstructions");
-                    int columnIndexOrThrow12 = CursorUtil.d(cursor, "pairingType");
-                    int columnIndexOrThrow13 = CursorUtil.d(cursor, "lteSubscriptionStatus");
+                    int columnIndexOrThrow = CursorUtil.getColumnIndexOrThrow(cursor, "rowId");
+                    int columnIndexOrThrow2 = CursorUtil.getColumnIndexOrThrow(cursor, "customerId");
+                    int columnIndexOrThrow3 = CursorUtil.getColumnIndexOrThrow(cursor, "deviceFamily");
+                    int columnIndexOrThrow4 = CursorUtil.getColumnIndexOrThrow(cursor, "productDisplayName");
+                    int columnIndexOrThrow5 = CursorUtil.getColumnIndexOrThrow(cursor, "imageUrl");
+                    int columnIndexOrThrow6 = CursorUtil.getColumnIndexOrThrow(cursor, "commaDelimitedPartNumbers");
+                    int columnIndexOrThrow7 = CursorUtil.getColumnIndexOrThrow(cursor, "commaDelimitedSoftwarePartNumbers");
+                    int columnIndexOrThrow8 = CursorUtil.getColumnIndexOrThrow(cursor, "bluetoothClassicDevice");
+                    int columnIndexOrThrow9 = CursorUtil.getColumnIndexOrThrow(cursor, "bluetoothLowEnergyDevice");
+                    int columnIndexOrThrow10 = CursorUtil.getColumnIndexOrThrow(cursor, "commaDelimitedPairingOwners");
+                    int columnIndexOrThrow11 = CursorUtil.getColumnIndexOrThrow(cursor, "pairingInstructions");
+                    int columnIndexOrThrow12 = CursorUtil.getColumnIndexOrThrow(cursor, "pairingType");
+                    int columnIndexOrThrow13 = CursorUtil.getColumnIndexOrThrow(cursor, "lteSubscriptionStatus");
                     ArrayList<ExploreDeviceEntity> arrayList = new ArrayList<>(cursor.getCount());
                     while (cursor.moveToNext()) {
                         long rowId = cursor.getLong(columnIndexOrThrow);
@@ -1480,7 +1480,7 @@ public final class RegisteredDeviceDaoImpl implements RegisteredDeviceDao {
                         // Primitive read with no null check, consistent with the explore insert.
                         int pairingInstructions = cursor.getInt(columnIndexOrThrow11);
                         Integer pairingType = cursor.isNull(columnIndexOrThrow12) ? null : Integer.valueOf(cursor.getInt(columnIndexOrThrow12));
-                        PairingFlow pairingFlow = (PairingFlow) accessPairingFlowConverter(RegisteredDeviceDaoImpl.this).fromDatabaseValue(pairingType);
+                        PairingFlow pairingFlow = (PairingFlow) accessPairingFlowConverter(RegisteredDeviceDaoImpl.this).fromNumber(pairingType);
                         String lteSubscriptionStatus = cursor.isNull(columnIndexOrThrow13) ? null : cursor.getString(columnIndexOrThrow13);
                         arrayList.add(new ExploreDeviceEntity(rowId, customerId, deviceFamily, productDisplayName, imageUrl, commaDelimitedPartNumbers, commaDelimitedSoftwarePartNumbers, bluetoothClassicDevice, bluetoothLowEnergyDevice, commaDelimitedPairingOwners, pairingInstructions, pairingFlow, lteSubscriptionStatus));
                     }
@@ -1488,7 +1488,7 @@ public final class RegisteredDeviceDaoImpl implements RegisteredDeviceDao {
                 } finally {
                     // Closed in finally, then L() runs, even if a row fails to map.
                     cursor.close();
-                    query.L();
+                    query.release();
                 }
             }
         }, continuation);
@@ -1515,44 +1515,44 @@ public final class RegisteredDeviceDaoImpl implements RegisteredDeviceDao {
         // Runs on the caller's thread.
         Cursor cursor = DBUtil.query(this.database, query, false, null);
         try {
-            int columnIndexOrThrow = CursorUtil.d(cursor, "rowId");
-            int columnIndexOrThrow2 = CursorUtil.d(cursor, "customerId");
-            int columnIndexOrThrow3 = CursorUtil.d(cursor, "productName");
-            int columnIndexOrThrow4 = CursorUtil.d(cursor, "deviceId");
-            int columnIndexOrThrow5 = CursorUtil.d(cursor, "unitId");
-            int columnIndexOrThrow6 = CursorUtil.d(cursor, "serialNumber");
-            int columnIndexOrThrow7 = CursorUtil.d(cursor, "firstFixDate");
-            int columnIndexOrThrow8 = CursorUtil.d(cursor, "firstConnectDate");
-            int columnIndexOrThrow9 = CursorUtil.d(cursor, "lastChangeDate");
-            int columnIndexOrThrow10 = CursorUtil.d(cursor, "createdDate");
-            int columnIndexOrThrow11 = CursorUtil.d(cursor, "partNumber");
-            int columnIndexOrThrow12 = CursorUtil.d(cursor, "softwarePartNumber");
-            int columnIndexOrThrow13 = CursorUtil.d(cursor, "packDate");
-            int columnIndexOrThrow14 = CursorUtil.d(cursor, "stolen");
-            int columnIndexOrThrow15 = CursorUtil.d(cursor, "recalled");
-            int columnIndexOrThrow16 = CursorUtil.d(cursor, "nickname");
-            int columnIndexOrThrow17 = CursorUtil.d(cursor, "imageLink");
-            int columnIndexOrThrow18 = CursorUtil.d(cursor, "imageLinkFromConnect");
-            int columnIndexOrThrow19 = CursorUtil.d(cursor, "supportsExplore");
-            int columnIndexOrThrow20 = CursorUtil.d(cursor, "deviceCategories");
-            int columnIndexOrThrow21 = CursorUtil.d(cursor, "isExploreExternalBetaDevice");
-            int columnIndexOrThrow22 = CursorUtil.d(cursor, "isInReachCapable");
-            int columnIndexOrThrow23 = CursorUtil.d(cursor, "inReachSubscriptionStatus");
-            int columnIndexOrThrow24 = CursorUtil.d(cursor, "inReachIMEI");
-            int columnIndexOrThrow25 = CursorUtil.d(cursor, "deviceFamily");
-            int columnIndexOrThrow26 = CursorUtil.d(cursor, "commaDelimitedSoftwarePartNumbers");
-            int columnIndexOrThrow27 = CursorUtil.d(cursor, "bluetoothClassicDevice");
-            int columnIndexOrThrow28 = CursorUtil.d(cursor, "bluetoothLowEnergyDevice");
-            int columnIndexOrThrow29 = CursorUtil.d(cursor, "commaDelimitedPairingOwners");
-            int columnIndexOrThrow30 = CursorUtil.d(cursor, "pairingInstructions");
-            int columnIndexOrThrow31 = CursorUtil.d(cursor, "pairingType");
-            int columnIndexOrThrow32 = CursorUtil.d(cursor, "supportsZalbeNor");
-            int columnIndexOrThrow33 = CursorUtil.d(cursor, "sendPositionsToEasyhunt");
-            int columnIndexOrThrow34 = CursorUtil.d(cursor, "companionDeviceName");
-            int columnIndexOrThrow35 = CursorUtil.d(cursor, "supportsLte");
-            int columnIndexOrThrow36 = CursorUtil.d(cursor, "supportsTrackInEasyhunt");
-            int columnIndexOrThrow37 = CursorUtil.d(cursor, "lteSubscriptionStatus");
-            int columnIndexOrThrow38 = CursorUtil.d(cursor, "companionDeviceUnitId");
+            int columnIndexOrThrow = CursorUtil.getColumnIndexOrThrow(cursor, "rowId");
+            int columnIndexOrThrow2 = CursorUtil.getColumnIndexOrThrow(cursor, "customerId");
+            int columnIndexOrThrow3 = CursorUtil.getColumnIndexOrThrow(cursor, "productName");
+            int columnIndexOrThrow4 = CursorUtil.getColumnIndexOrThrow(cursor, "deviceId");
+            int columnIndexOrThrow5 = CursorUtil.getColumnIndexOrThrow(cursor, "unitId");
+            int columnIndexOrThrow6 = CursorUtil.getColumnIndexOrThrow(cursor, "serialNumber");
+            int columnIndexOrThrow7 = CursorUtil.getColumnIndexOrThrow(cursor, "firstFixDate");
+            int columnIndexOrThrow8 = CursorUtil.getColumnIndexOrThrow(cursor, "firstConnectDate");
+            int columnIndexOrThrow9 = CursorUtil.getColumnIndexOrThrow(cursor, "lastChangeDate");
+            int columnIndexOrThrow10 = CursorUtil.getColumnIndexOrThrow(cursor, "createdDate");
+            int columnIndexOrThrow11 = CursorUtil.getColumnIndexOrThrow(cursor, "partNumber");
+            int columnIndexOrThrow12 = CursorUtil.getColumnIndexOrThrow(cursor, "softwarePartNumber");
+            int columnIndexOrThrow13 = CursorUtil.getColumnIndexOrThrow(cursor, "packDate");
+            int columnIndexOrThrow14 = CursorUtil.getColumnIndexOrThrow(cursor, "stolen");
+            int columnIndexOrThrow15 = CursorUtil.getColumnIndexOrThrow(cursor, "recalled");
+            int columnIndexOrThrow16 = CursorUtil.getColumnIndexOrThrow(cursor, "nickname");
+            int columnIndexOrThrow17 = CursorUtil.getColumnIndexOrThrow(cursor, "imageLink");
+            int columnIndexOrThrow18 = CursorUtil.getColumnIndexOrThrow(cursor, "imageLinkFromConnect");
+            int columnIndexOrThrow19 = CursorUtil.getColumnIndexOrThrow(cursor, "supportsExplore");
+            int columnIndexOrThrow20 = CursorUtil.getColumnIndexOrThrow(cursor, "deviceCategories");
+            int columnIndexOrThrow21 = CursorUtil.getColumnIndexOrThrow(cursor, "isExploreExternalBetaDevice");
+            int columnIndexOrThrow22 = CursorUtil.getColumnIndexOrThrow(cursor, "isInReachCapable");
+            int columnIndexOrThrow23 = CursorUtil.getColumnIndexOrThrow(cursor, "inReachSubscriptionStatus");
+            int columnIndexOrThrow24 = CursorUtil.getColumnIndexOrThrow(cursor, "inReachIMEI");
+            int columnIndexOrThrow25 = CursorUtil.getColumnIndexOrThrow(cursor, "deviceFamily");
+            int columnIndexOrThrow26 = CursorUtil.getColumnIndexOrThrow(cursor, "commaDelimitedSoftwarePartNumbers");
+            int columnIndexOrThrow27 = CursorUtil.getColumnIndexOrThrow(cursor, "bluetoothClassicDevice");
+            int columnIndexOrThrow28 = CursorUtil.getColumnIndexOrThrow(cursor, "bluetoothLowEnergyDevice");
+            int columnIndexOrThrow29 = CursorUtil.getColumnIndexOrThrow(cursor, "commaDelimitedPairingOwners");
+            int columnIndexOrThrow30 = CursorUtil.getColumnIndexOrThrow(cursor, "pairingInstructions");
+            int columnIndexOrThrow31 = CursorUtil.getColumnIndexOrThrow(cursor, "pairingType");
+            int columnIndexOrThrow32 = CursorUtil.getColumnIndexOrThrow(cursor, "supportsZalbeNor");
+            int columnIndexOrThrow33 = CursorUtil.getColumnIndexOrThrow(cursor, "sendPositionsToEasyhunt");
+            int columnIndexOrThrow34 = CursorUtil.getColumnIndexOrThrow(cursor, "companionDeviceName");
+            int columnIndexOrThrow35 = CursorUtil.getColumnIndexOrThrow(cursor, "supportsLte");
+            int columnIndexOrThrow36 = CursorUtil.getColumnIndexOrThrow(cursor, "supportsTrackInEasyhunt");
+            int columnIndexOrThrow37 = CursorUtil.getColumnIndexOrThrow(cursor, "lteSubscriptionStatus");
+            int columnIndexOrThrow38 = CursorUtil.getColumnIndexOrThrow(cursor, "companionDeviceUnitId");
             ArrayList<RegisteredDevice> arrayList = new ArrayList<>(cursor.getCount());
             while (cursor.moveToNext()) {
                 long rowId = cursor.getLong(columnIndexOrThrow);
@@ -1588,7 +1588,7 @@ public final class RegisteredDeviceDaoImpl implements RegisteredDeviceDao {
                 Integer pairingType = cursor.isNull(columnIndexOrThrow31) ? null : Integer.valueOf(cursor.getInt(columnIndexOrThrow31));
                 // The field is used directly here, because this body is not inside an anonymous
                 // class.
-                PairingFlow pairingFlow = (PairingFlow) this.pairingFlowConverter.fromDatabaseValue(pairingType);
+                PairingFlow pairingFlow = (PairingFlow) this.pairingFlowConverter.fromNumber(pairingType);
                 boolean supportsZalbeNor = cursor.getInt(columnIndexOrThrow32) != 0;
                 boolean sendPositionsToEasyhunt = cursor.getInt(columnIndexOrThrow33) != 0;
                 String companionDeviceName = cursor.isNull(columnIndexOrThrow34) ? null : cursor.getString(columnIndexOrThrow34);
@@ -1604,7 +1604,7 @@ public final class RegisteredDeviceDaoImpl implements RegisteredDeviceDao {
         } finally {
             // The cursor is closed before L() runs, on both normal and exceptional exit.
             cursor.close();
-            query.L();
+            query.release();
         }
     }
 
@@ -1651,44 +1651,44 @@ public final class RegisteredDeviceDaoImpl implements RegisteredDeviceDao {
             public List<RegisteredDevice> call() {
                 Cursor cursor = DBUtil.query(accessDatabase(RegisteredDeviceDaoImpl.this), query, false, null);
                 try {
-                    int columnIndexOrThrow = CursorUtil.d(cursor, "rowId");
-                    int columnIndexOrThrow2 = CursorUtil.d(cursor, "customerId");
-                    int columnIndexOrThrow3 = CursorUtil.d(cursor, "productName");
-                    int columnIndexOrThrow4 = CursorUtil.d(cursor, "deviceId");
-                    int columnIndexOrThrow5 = CursorUtil.d(cursor, "unitId");
-                    int columnIndexOrThrow6 = CursorUtil.d(cursor, "serialNumber");
-                    int columnIndexOrThrow7 = CursorUtil.d(cursor, "firstFixDate");
-                    int columnIndexOrThrow8 = CursorUtil.d(cursor, "firstConnectDate");
-                    int columnIndexOrThrow9 = CursorUtil.d(cursor, "lastChangeDate");
-                    int columnIndexOrThrow10 = CursorUtil.d(cursor, "createdDate");
-                    int columnIndexOrThrow11 = CursorUtil.d(cursor, "partNumber");
-                    int columnIndexOrThrow12 = CursorUtil.d(cursor, "softwarePartNumber");
-                    int columnIndexOrThrow13 = CursorUtil.d(cursor, "packDate");
-                    int columnIndexOrThrow14 = CursorUtil.d(cursor, "stolen");
-                    int columnIndexOrThrow15 = CursorUtil.d(cursor, "recalled");
-                    int columnIndexOrThrow16 = CursorUtil.d(cursor, "nickname");
-                    int columnIndexOrThrow17 = CursorUtil.d(cursor, "imageLink");
-                    int columnIndexOrThrow18 = CursorUtil.d(cursor, "imageLinkFromConnect");
-                    int columnIndexOrThrow19 = CursorUtil.d(cursor, "supportsExplore");
-                    int columnIndexOrThrow20 = CursorUtil.d(cursor, "deviceCategories");
-                    int columnIndexOrThrow21 = CursorUtil.d(cursor, "isExploreExternalBetaDevice");
-                    int columnIndexOrThrow22 = CursorUtil.d(cursor, "isInReachCapable");
-                    int columnIndexOrThrow23 = CursorUtil.d(cursor, "inReachSubscriptionStatus");
-                    int columnIndexOrThrow24 = CursorUtil.d(cursor, "inReachIMEI");
-                    int columnIndexOrThrow25 = CursorUtil.d(cursor, "deviceFamily");
-                    int columnIndexOrThrow26 = CursorUtil.d(cursor, "commaDelimitedSoftwarePartNumbers");
-                    int columnIndexOrThrow27 = CursorUtil.d(cursor, "bluetoothClassicDevice");
-                    int columnIndexOrThrow28 = CursorUtil.d(cursor, "bluetoothLowEnergyDevice");
-                    int columnIndexOrThrow29 = CursorUtil.d(cursor, "commaDelimitedPairingOwners");
-                    int columnIndexOrThrow30 = CursorUtil.d(cursor, "pairingInstructions");
-                    int columnIndexOrThrow31 = CursorUtil.d(cursor, "pairingType");
-                    int columnIndexOrThrow32 = CursorUtil.d(cursor, "supportsZalbeNor");
-                    int columnIndexOrThrow33 = CursorUtil.d(cursor, "sendPositionsToEasyhunt");
-                    int columnIndexOrThrow34 = CursorUtil.d(cursor, "companionDeviceName");
-                    int columnIndexOrThrow35 = CursorUtil.d(cursor, "supportsLte");
-                    int columnIndexOrThrow36 = CursorUtil.d(cursor, "supportsTrackInEasyhunt");
-                    int columnIndexOrThrow37 = CursorUtil.d(cursor, "lteSubscriptionStatus");
-                    int columnIndexOrThrow38 = CursorUtil.d(cursor, "companionDeviceUnitId");
+                    int columnIndexOrThrow = CursorUtil.getColumnIndexOrThrow(cursor, "rowId");
+                    int columnIndexOrThrow2 = CursorUtil.getColumnIndexOrThrow(cursor, "customerId");
+                    int columnIndexOrThrow3 = CursorUtil.getColumnIndexOrThrow(cursor, "productName");
+                    int columnIndexOrThrow4 = CursorUtil.getColumnIndexOrThrow(cursor, "deviceId");
+                    int columnIndexOrThrow5 = CursorUtil.getColumnIndexOrThrow(cursor, "unitId");
+                    int columnIndexOrThrow6 = CursorUtil.getColumnIndexOrThrow(cursor, "serialNumber");
+                    int columnIndexOrThrow7 = CursorUtil.getColumnIndexOrThrow(cursor, "firstFixDate");
+                    int columnIndexOrThrow8 = CursorUtil.getColumnIndexOrThrow(cursor, "firstConnectDate");
+                    int columnIndexOrThrow9 = CursorUtil.getColumnIndexOrThrow(cursor, "lastChangeDate");
+                    int columnIndexOrThrow10 = CursorUtil.getColumnIndexOrThrow(cursor, "createdDate");
+                    int columnIndexOrThrow11 = CursorUtil.getColumnIndexOrThrow(cursor, "partNumber");
+                    int columnIndexOrThrow12 = CursorUtil.getColumnIndexOrThrow(cursor, "softwarePartNumber");
+                    int columnIndexOrThrow13 = CursorUtil.getColumnIndexOrThrow(cursor, "packDate");
+                    int columnIndexOrThrow14 = CursorUtil.getColumnIndexOrThrow(cursor, "stolen");
+                    int columnIndexOrThrow15 = CursorUtil.getColumnIndexOrThrow(cursor, "recalled");
+                    int columnIndexOrThrow16 = CursorUtil.getColumnIndexOrThrow(cursor, "nickname");
+                    int columnIndexOrThrow17 = CursorUtil.getColumnIndexOrThrow(cursor, "imageLink");
+                    int columnIndexOrThrow18 = CursorUtil.getColumnIndexOrThrow(cursor, "imageLinkFromConnect");
+                    int columnIndexOrThrow19 = CursorUtil.getColumnIndexOrThrow(cursor, "supportsExplore");
+                    int columnIndexOrThrow20 = CursorUtil.getColumnIndexOrThrow(cursor, "deviceCategories");
+                    int columnIndexOrThrow21 = CursorUtil.getColumnIndexOrThrow(cursor, "isExploreExternalBetaDevice");
+                    int columnIndexOrThrow22 = CursorUtil.getColumnIndexOrThrow(cursor, "isInReachCapable");
+                    int columnIndexOrThrow23 = CursorUtil.getColumnIndexOrThrow(cursor, "inReachSubscriptionStatus");
+                    int columnIndexOrThrow24 = CursorUtil.getColumnIndexOrThrow(cursor, "inReachIMEI");
+                    int columnIndexOrThrow25 = CursorUtil.getColumnIndexOrThrow(cursor, "deviceFamily");
+                    int columnIndexOrThrow26 = CursorUtil.getColumnIndexOrThrow(cursor, "commaDelimitedSoftwarePartNumbers");
+                    int columnIndexOrThrow27 = CursorUtil.getColumnIndexOrThrow(cursor, "bluetoothClassicDevice");
+                    int columnIndexOrThrow28 = CursorUtil.getColumnIndexOrThrow(cursor, "bluetoothLowEnergyDevice");
+                    int columnIndexOrThrow29 = CursorUtil.getColumnIndexOrThrow(cursor, "commaDelimitedPairingOwners");
+                    int columnIndexOrThrow30 = CursorUtil.getColumnIndexOrThrow(cursor, "pairingInstructions");
+                    int columnIndexOrThrow31 = CursorUtil.getColumnIndexOrThrow(cursor, "pairingType");
+                    int columnIndexOrThrow32 = CursorUtil.getColumnIndexOrThrow(cursor, "supportsZalbeNor");
+                    int columnIndexOrThrow33 = CursorUtil.getColumnIndexOrThrow(cursor, "sendPositionsToEasyhunt");
+                    int columnIndexOrThrow34 = CursorUtil.getColumnIndexOrThrow(cursor, "companionDeviceName");
+                    int columnIndexOrThrow35 = CursorUtil.getColumnIndexOrThrow(cursor, "supportsLte");
+                    int columnIndexOrThrow36 = CursorUtil.getColumnIndexOrThrow(cursor, "supportsTrackInEasyhunt");
+                    int columnIndexOrThrow37 = CursorUtil.getColumnIndexOrThrow(cursor, "lteSubscriptionStatus");
+                    int columnIndexOrThrow38 = CursorUtil.getColumnIndexOrThrow(cursor, "companionDeviceUnitId");
                     ArrayList<RegisteredDevice> arrayList = new ArrayList<>(cursor.getCount());
                     while (cursor.moveToNext()) {
                         long rowId = cursor.getLong(columnIndexOrThrow);
@@ -1722,7 +1722,7 @@ public final class RegisteredDeviceDaoImpl implements RegisteredDeviceDao {
                         String commaDelimitedPairingOwners = cursor.isNull(columnIndexOrThrow29) ? null : cursor.getString(columnIndexOrThrow29);
                         Integer pairingInstructions = cursor.isNull(columnIndexOrThrow30) ? null : Integer.valueOf(cursor.getInt(columnIndexOrThrow30));
                         Integer pairingType = cursor.isNull(columnIndexOrThrow31) ? null : Integer.valueOf(cursor.getInt(columnIndexOrThrow31));
-                        PairingFlow pairingFlow = (PairingFlow) accessPairingFlowConverter(RegisteredDeviceDaoImpl.this).fromDatabaseValue(pairingType);
+                        PairingFlow pairingFlow = (PairingFlow) accessPairingFlowConverter(RegisteredDeviceDaoImpl.this).fromNumber(pairingType);
                         boolean supportsZalbeNor = cursor.getInt(columnIndexOrThrow32) != 0;
                         boolean sendPositionsToEasyhunt = cursor.getInt(columnIndexOrThrow33) != 0;
                         String companionDeviceName = cursor.isNull(columnIndexOrThrow34) ? null : cursor.getString(columnIndexOrThrow34);
@@ -1744,7 +1744,7 @@ public final class RegisteredDeviceDaoImpl implements RegisteredDeviceDao {
             // L() is tied to garbage collection of the callable, not to subscription ending.
             @Override
             public void finalize() {
-                query.L();
+                query.release();
             }
         });
     }
@@ -1788,19 +1788,19 @@ public final class RegisteredDeviceDaoImpl implements RegisteredDeviceDao {
             public List<ExploreDeviceEntity> call() {
                 Cursor cursor = DBUtil.query(accessDatabase(RegisteredDeviceDaoImpl.this), query, false, null);
                 try {
-                    int columnIndexOrThrow = CursorUtil.d(cursor, "rowId");
-                    int columnIndexOrThrow2 = CursorUtil.d(cursor, "customerId");
-                    int columnIndexOrThrow3 = CursorUtil.d(cursor, "deviceFamily");
-                    int columnIndexOrThrow4 = CursorUtil.d(cursor, "productDisplayName");
-                    int columnIndexOrThrow5 = CursorUtil.d(cursor, "imageUrl");
-                    int columnIndexOrThrow6 = CursorUtil.d(cursor, "commaDelimitedPartNumbers");
-                    int columnIndexOrThrow7 = CursorUtil.d(cursor, "commaDelimitedSoftwarePartNumbers");
-                    int columnIndexOrThrow8 = CursorUtil.d(cursor, "bluetoothClassicDevice");
-                    int columnIndexOrThrow9 = CursorUtil.d(cursor, "bluetoothLowEnergyDevice");
-                    int columnIndexOrThrow10 = CursorUtil.d(cursor, "commaDelimitedPairingOwners");
-                    int columnIndexOrThrow11 = CursorUtil.d(cursor, "pairingInstructions");
-                    int columnIndexOrThrow12 = CursorUtil.d(cursor, "pairingType");
-                    int columnIndexOrThrow13 = CursorUtil.d(cursor, "lteSubscriptionStatus");
+                    int columnIndexOrThrow = CursorUtil.getColumnIndexOrThrow(cursor, "rowId");
+                    int columnIndexOrThrow2 = CursorUtil.getColumnIndexOrThrow(cursor, "customerId");
+                    int columnIndexOrThrow3 = CursorUtil.getColumnIndexOrThrow(cursor, "deviceFamily");
+                    int columnIndexOrThrow4 = CursorUtil.getColumnIndexOrThrow(cursor, "productDisplayName");
+                    int columnIndexOrThrow5 = CursorUtil.getColumnIndexOrThrow(cursor, "imageUrl");
+                    int columnIndexOrThrow6 = CursorUtil.getColumnIndexOrThrow(cursor, "commaDelimitedPartNumbers");
+                    int columnIndexOrThrow7 = CursorUtil.getColumnIndexOrThrow(cursor, "commaDelimitedSoftwarePartNumbers");
+                    int columnIndexOrThrow8 = CursorUtil.getColumnIndexOrThrow(cursor, "bluetoothClassicDevice");
+                    int columnIndexOrThrow9 = CursorUtil.getColumnIndexOrThrow(cursor, "bluetoothLowEnergyDevice");
+                    int columnIndexOrThrow10 = CursorUtil.getColumnIndexOrThrow(cursor, "commaDelimitedPairingOwners");
+                    int columnIndexOrThrow11 = CursorUtil.getColumnIndexOrThrow(cursor, "pairingInstructions");
+                    int columnIndexOrThrow12 = CursorUtil.getColumnIndexOrThrow(cursor, "pairingType");
+                    int columnIndexOrThrow13 = CursorUtil.getColumnIndexOrThrow(cursor, "lteSubscriptionStatus");
                     ArrayList<ExploreDeviceEntity> arrayList = new ArrayList<>(cursor.getCount());
                     while (cursor.moveToNext()) {
                         long rowId = cursor.getLong(columnIndexOrThrow);
@@ -1816,14 +1816,14 @@ public final class RegisteredDeviceDaoImpl implements RegisteredDeviceDao {
                         // Read as a plain int, matching the always-numeric bind.
                         int pairingInstructions = cursor.getInt(columnIndexOrThrow11);
                         Integer pairingType = cursor.isNull(columnIndexOrThrow12) ? null : Integer.valueOf(cursor.getInt(columnIndexOrThrow12));
-                        PairingFlow pairingFlow = (PairingFlow) accessPairingFlowConverter(RegisteredDeviceDaoImpl.this).fromDatabaseValue(pairingType);
+                        PairingFlow pairingFlow = (PairingFlow) accessPairingFlowConverter(RegisteredDeviceDaoImpl.this).fromNumber(pairingType);
                         String lteSubscriptionStatus = cursor.isNull(columnIndexOrThrow13) ? null : cursor.getString(columnIndexOrThrow13);
                         arrayList.add(new ExploreDeviceEntity(rowId, customerId, deviceFamily, productDisplayName, imageUrl, commaDelimitedPartNumbers, commaDelimitedSoftwarePartNumbers, bluetoothClassicDevice, bluetoothLowEnergyDevice, commaDelimitedPairingOwners, pairingInstructions, pairingFlow, lteSubscriptionStatus));
                     }
                     return arrayList;
                 } finally {
                     cursor.close();
-                    query.L();
+                    query.release();
                 }
             }
         }, continuation);
@@ -1851,44 +1851,44 @@ public final class RegisteredDeviceDaoImpl implements RegisteredDeviceDao {
             public List<RegisteredDevice> call() {
                 Cursor cursor = DBUtil.query(accessDatabase(RegisteredDeviceDaoImpl.this), query, false, null);
                 try {
-                    int columnIndexOrThrow = CursorUtil.d(cursor, "rowId");
-                    int columnIndexOrThrow2 = CursorUtil.d(cursor, "customerId");
-                    int columnIndexOrThrow3 = CursorUtil.d(cursor, "productName");
-                    int columnIndexOrThrow4 = CursorUtil.d(cursor, "deviceId");
-                    int columnIndexOrThrow5 = CursorUtil.d(cursor, "unitId");
-                    int columnIndexOrThrow6 = CursorUtil.d(cursor, "serialNumber");
-                    int columnIndexOrThrow7 = CursorUtil.d(cursor, "firstFixDate");
-                    int columnIndexOrThrow8 = CursorUtil.d(cursor, "firstConnectDate");
-                    int columnIndexOrThrow9 = CursorUtil.d(cursor, "lastChangeDate");
-                    int columnIndexOrThrow10 = CursorUtil.d(cursor, "createdDate");
-                    int columnIndexOrThrow11 = CursorUtil.d(cursor, "partNumber");
-                    int columnIndexOrThrow12 = CursorUtil.d(cursor, "softwarePartNumber");
-                    int columnIndexOrThrow13 = CursorUtil.d(cursor, "packDate");
-                    int columnIndexOrThrow14 = CursorUtil.d(cursor, "stolen");
-                    int columnIndexOrThrow15 = CursorUtil.d(cursor, "recalled");
-                    int columnIndexOrThrow16 = CursorUtil.d(cursor, "nickname");
-                    int columnIndexOrThrow17 = CursorUtil.d(cursor, "imageLink");
-                    int columnIndexOrThrow18 = CursorUtil.d(cursor, "imageLinkFromConnect");
-                    int columnIndexOrThrow19 = CursorUtil.d(cursor, "supportsExplore");
-                    int columnIndexOrThrow20 = CursorUtil.d(cursor, "deviceCategories");
-                    int columnIndexOrThrow21 = CursorUtil.d(cursor, "isExploreExternalBetaDevice");
-                    int columnIndexOrThrow22 = CursorUtil.d(cursor, "isInReachCapable");
-                    int columnIndexOrThrow23 = CursorUtil.d(cursor, "inReachSubscriptionStatus");
-                    int columnIndexOrThrow24 = CursorUtil.d(cursor, "inReachIMEI");
-                    int columnIndexOrThrow25 = CursorUtil.d(cursor, "deviceFamily");
-                    int columnIndexOrThrow26 = CursorUtil.d(cursor, "commaDelimitedSoftwarePartNumbers");
-                    int columnIndexOrThrow27 = CursorUtil.d(cursor, "bluetoothClassicDevice");
-                    int columnIndexOrThrow28 = CursorUtil.d(cursor, "bluetoothLowEnergyDevice");
-                    int columnIndexOrThrow29 = CursorUtil.d(cursor, "commaDelimitedPairingOwners");
-                    int columnIndexOrThrow30 = CursorUtil.d(cursor, "pairingInstructions");
-                    int columnIndexOrThrow31 = CursorUtil.d(cursor, "pairingType");
-                    int columnIndexOrThrow32 = CursorUtil.d(cursor, "supportsZalbeNor");
-                    int columnIndexOrThrow33 = CursorUtil.d(cursor, "sendPositionsToEasyhunt");
-                    int columnIndexOrThrow34 = CursorUtil.d(cursor, "companionDeviceName");
-                    int columnIndexOrThrow35 = CursorUtil.d(cursor, "supportsLte");
-                    int columnIndexOrThrow36 = CursorUtil.d(cursor, "supportsTrackInEasyhunt");
-                    int columnIndexOrThrow37 = CursorUtil.d(cursor, "lteSubscriptionStatus");
-                    int columnIndexOrThrow38 = CursorUtil.d(cursor, "companionDeviceUnitId");
+                    int columnIndexOrThrow = CursorUtil.getColumnIndexOrThrow(cursor, "rowId");
+                    int columnIndexOrThrow2 = CursorUtil.getColumnIndexOrThrow(cursor, "customerId");
+                    int columnIndexOrThrow3 = CursorUtil.getColumnIndexOrThrow(cursor, "productName");
+                    int columnIndexOrThrow4 = CursorUtil.getColumnIndexOrThrow(cursor, "deviceId");
+                    int columnIndexOrThrow5 = CursorUtil.getColumnIndexOrThrow(cursor, "unitId");
+                    int columnIndexOrThrow6 = CursorUtil.getColumnIndexOrThrow(cursor, "serialNumber");
+                    int columnIndexOrThrow7 = CursorUtil.getColumnIndexOrThrow(cursor, "firstFixDate");
+                    int columnIndexOrThrow8 = CursorUtil.getColumnIndexOrThrow(cursor, "firstConnectDate");
+                    int columnIndexOrThrow9 = CursorUtil.getColumnIndexOrThrow(cursor, "lastChangeDate");
+                    int columnIndexOrThrow10 = CursorUtil.getColumnIndexOrThrow(cursor, "createdDate");
+                    int columnIndexOrThrow11 = CursorUtil.getColumnIndexOrThrow(cursor, "partNumber");
+                    int columnIndexOrThrow12 = CursorUtil.getColumnIndexOrThrow(cursor, "softwarePartNumber");
+                    int columnIndexOrThrow13 = CursorUtil.getColumnIndexOrThrow(cursor, "packDate");
+                    int columnIndexOrThrow14 = CursorUtil.getColumnIndexOrThrow(cursor, "stolen");
+                    int columnIndexOrThrow15 = CursorUtil.getColumnIndexOrThrow(cursor, "recalled");
+                    int columnIndexOrThrow16 = CursorUtil.getColumnIndexOrThrow(cursor, "nickname");
+                    int columnIndexOrThrow17 = CursorUtil.getColumnIndexOrThrow(cursor, "imageLink");
+                    int columnIndexOrThrow18 = CursorUtil.getColumnIndexOrThrow(cursor, "imageLinkFromConnect");
+                    int columnIndexOrThrow19 = CursorUtil.getColumnIndexOrThrow(cursor, "supportsExplore");
+                    int columnIndexOrThrow20 = CursorUtil.getColumnIndexOrThrow(cursor, "deviceCategories");
+                    int columnIndexOrThrow21 = CursorUtil.getColumnIndexOrThrow(cursor, "isExploreExternalBetaDevice");
+                    int columnIndexOrThrow22 = CursorUtil.getColumnIndexOrThrow(cursor, "isInReachCapable");
+                    int columnIndexOrThrow23 = CursorUtil.getColumnIndexOrThrow(cursor, "inReachSubscriptionStatus");
+                    int columnIndexOrThrow24 = CursorUtil.getColumnIndexOrThrow(cursor, "inReachIMEI");
+                    int columnIndexOrThrow25 = CursorUtil.getColumnIndexOrThrow(cursor, "deviceFamily");
+                    int columnIndexOrThrow26 = CursorUtil.getColumnIndexOrThrow(cursor, "commaDelimitedSoftwarePartNumbers");
+                    int columnIndexOrThrow27 = CursorUtil.getColumnIndexOrThrow(cursor, "bluetoothClassicDevice");
+                    int columnIndexOrThrow28 = CursorUtil.getColumnIndexOrThrow(cursor, "bluetoothLowEnergyDevice");
+                    int columnIndexOrThrow29 = CursorUtil.getColumnIndexOrThrow(cursor, "commaDelimitedPairingOwners");
+                    int columnIndexOrThrow30 = CursorUtil.getColumnIndexOrThrow(cursor, "pairingInstructions");
+                    int columnIndexOrThrow31 = CursorUtil.getColumnIndexOrThrow(cursor, "pairingType");
+                    int columnIndexOrThrow32 = CursorUtil.getColumnIndexOrThrow(cursor, "supportsZalbeNor");
+                    int columnIndexOrThrow33 = CursorUtil.getColumnIndexOrThrow(cursor, "sendPositionsToEasyhunt");
+                    int columnIndexOrThrow34 = CursorUtil.getColumnIndexOrThrow(cursor, "companionDeviceName");
+                    int columnIndexOrThrow35 = CursorUtil.getColumnIndexOrThrow(cursor, "supportsLte");
+                    int columnIndexOrThrow36 = CursorUtil.getColumnIndexOrThrow(cursor, "supportsTrackInEasyhunt");
+                    int columnIndexOrThrow37 = CursorUtil.getColumnIndexOrThrow(cursor, "lteSubscriptionStatus");
+                    int columnIndexOrThrow38 = CursorUtil.getColumnIndexOrThrow(cursor, "companionDeviceUnitId");
                     ArrayList<RegisteredDevice> arrayList = new ArrayList<>(cursor.getCount());
                     while (cursor.moveToNext()) {
                         long rowId = cursor.getLong(columnIndexOrThrow);
@@ -1922,7 +1922,7 @@ public final class RegisteredDeviceDaoImpl implements RegisteredDeviceDao {
                         String commaDelimitedPairingOwners = cursor.isNull(columnIndexOrThrow29) ? null : cursor.getString(columnIndexOrThrow29);
                         Integer pairingInstructions = cursor.isNull(columnIndexOrThrow30) ? null : Integer.valueOf(cursor.getInt(columnIndexOrThrow30));
                         Integer pairingType = cursor.isNull(columnIndexOrThrow31) ? null : Integer.valueOf(cursor.getInt(columnIndexOrThrow31));
-                        PairingFlow pairingFlow = (PairingFlow) accessPairingFlowConverter(RegisteredDeviceDaoImpl.this).fromDatabaseValue(pairingType);
+                        PairingFlow pairingFlow = (PairingFlow) accessPairingFlowConverter(RegisteredDeviceDaoImpl.this).fromNumber(pairingType);
                         boolean supportsZalbeNor = cursor.getInt(columnIndexOrThrow32) != 0;
                         boolean sendPositionsToEasyhunt = cursor.getInt(columnIndexOrThrow33) != 0;
                         String companionDeviceName = cursor.isNull(columnIndexOrThrow34) ? null : cursor.getString(columnIndexOrThrow34);
@@ -1943,7 +1943,7 @@ public final class RegisteredDeviceDaoImpl implements RegisteredDeviceDao {
             // L() runs only when the callable is reclaimed.
             @Override
             public void finalize() {
-                query.L();
+                query.release();
             }
         });
     }
@@ -1964,44 +1964,44 @@ public final class RegisteredDeviceDaoImpl implements RegisteredDeviceDao {
             public List<RegisteredDevice> call() {
                 Cursor cursor = DBUtil.query(accessDatabase(RegisteredDeviceDaoImpl.this), query, false, null);
                 try {
-                    int columnIndexOrThrow = CursorUtil.d(cursor, "rowId");
-                    int columnIndexOrThrow2 = CursorUtil.d(cursor, "customerId");
-                    int columnIndexOrThrow3 = CursorUtil.d(cursor, "productName");
-                    int columnIndexOrThrow4 = CursorUtil.d(cursor, "deviceId");
-                    int columnIndexOrThrow5 = CursorUtil.d(cursor, "unitId");
-                    int columnIndexOrThrow6 = CursorUtil.d(cursor, "serialNumber");
-                    int columnIndexOrThrow7 = CursorUtil.d(cursor, "firstFixDate");
-                    int columnIndexOrThrow8 = CursorUtil.d(cursor, "firstConnectDate");
-                    int columnIndexOrThrow9 = CursorUtil.d(cursor, "lastChangeDate");
-                    int columnIndexOrThrow10 = CursorUtil.d(cursor, "createdDate");
-                    int columnIndexOrThrow11 = CursorUtil.d(cursor, "partNumber");
-                    int columnIndexOrThrow12 = CursorUtil.d(cursor, "softwarePartNumber");
-                    int columnIndexOrThrow13 = CursorUtil.d(cursor, "packDate");
-                    int columnIndexOrThrow14 = CursorUtil.d(cursor, "stolen");
-                    int columnIndexOrThrow15 = CursorUtil.d(cursor, "recalled");
-                    int columnIndexOrThrow16 = CursorUtil.d(cursor, "nickname");
-                    int columnIndexOrThrow17 = CursorUtil.d(cursor, "imageLink");
-                    int columnIndexOrThrow18 = CursorUtil.d(cursor, "imageLinkFromConnect");
-                    int columnIndexOrThrow19 = CursorUtil.d(cursor, "supportsExplore");
-                    int columnIndexOrThrow20 = CursorUtil.d(cursor, "deviceCategories");
-                    int columnIndexOrThrow21 = CursorUtil.d(cursor, "isExploreExternalBetaDevice");
-                    int columnIndexOrThrow22 = CursorUtil.d(cursor, "isInReachCapable");
-                    int columnIndexOrThrow23 = CursorUtil.d(cursor, "inReachSubscriptionStatus");
-                    int columnIndexOrThrow24 = CursorUtil.d(cursor, "inReachIMEI");
-                    int columnIndexOrThrow25 = CursorUtil.d(cursor, "deviceFamily");
-                    int columnIndexOrThrow26 = CursorUtil.d(cursor, "commaDelimitedSoftwarePartNumbers");
-                    int columnIndexOrThrow27 = CursorUtil.d(cursor, "bluetoothClassicDevice");
-                    int columnIndexOrThrow28 = CursorUtil.d(cursor, "bluetoothLowEnergyDevice");
-                    int columnIndexOrThrow29 = CursorUtil.d(cursor, "commaDelimitedPairingOwners");
-                    int columnIndexOrThrow30 = CursorUtil.d(cursor, "pairingInstructions");
-                    int columnIndexOrThrow31 = CursorUtil.d(cursor, "pairingType");
-                    int columnIndexOrThrow32 = CursorUtil.d(cursor, "supportsZalbeNor");
-                    int columnIndexOrThrow33 = CursorUtil.d(cursor, "sendPositionsToEasyhunt");
-                    int columnIndexOrThrow34 = CursorUtil.d(cursor, "companionDeviceName");
-                    int columnIndexOrThrow35 = CursorUtil.d(cursor, "supportsLte");
-                    int columnIndexOrThrow36 = CursorUtil.d(cursor, "supportsTrackInEasyhunt");
-                    int columnIndexOrThrow37 = CursorUtil.d(cursor, "lteSubscriptionStatus");
-                    int columnIndexOrThrow38 = CursorUtil.d(cursor, "companionDeviceUnitId");
+                    int columnIndexOrThrow = CursorUtil.getColumnIndexOrThrow(cursor, "rowId");
+                    int columnIndexOrThrow2 = CursorUtil.getColumnIndexOrThrow(cursor, "customerId");
+                    int columnIndexOrThrow3 = CursorUtil.getColumnIndexOrThrow(cursor, "productName");
+                    int columnIndexOrThrow4 = CursorUtil.getColumnIndexOrThrow(cursor, "deviceId");
+                    int columnIndexOrThrow5 = CursorUtil.getColumnIndexOrThrow(cursor, "unitId");
+                    int columnIndexOrThrow6 = CursorUtil.getColumnIndexOrThrow(cursor, "serialNumber");
+                    int columnIndexOrThrow7 = CursorUtil.getColumnIndexOrThrow(cursor, "firstFixDate");
+                    int columnIndexOrThrow8 = CursorUtil.getColumnIndexOrThrow(cursor, "firstConnectDate");
+                    int columnIndexOrThrow9 = CursorUtil.getColumnIndexOrThrow(cursor, "lastChangeDate");
+                    int columnIndexOrThrow10 = CursorUtil.getColumnIndexOrThrow(cursor, "createdDate");
+                    int columnIndexOrThrow11 = CursorUtil.getColumnIndexOrThrow(cursor, "partNumber");
+                    int columnIndexOrThrow12 = CursorUtil.getColumnIndexOrThrow(cursor, "softwarePartNumber");
+                    int columnIndexOrThrow13 = CursorUtil.getColumnIndexOrThrow(cursor, "packDate");
+                    int columnIndexOrThrow14 = CursorUtil.getColumnIndexOrThrow(cursor, "stolen");
+                    int columnIndexOrThrow15 = CursorUtil.getColumnIndexOrThrow(cursor, "recalled");
+                    int columnIndexOrThrow16 = CursorUtil.getColumnIndexOrThrow(cursor, "nickname");
+                    int columnIndexOrThrow17 = CursorUtil.getColumnIndexOrThrow(cursor, "imageLink");
+                    int columnIndexOrThrow18 = CursorUtil.getColumnIndexOrThrow(cursor, "imageLinkFromConnect");
+                    int columnIndexOrThrow19 = CursorUtil.getColumnIndexOrThrow(cursor, "supportsExplore");
+                    int columnIndexOrThrow20 = CursorUtil.getColumnIndexOrThrow(cursor, "deviceCategories");
+                    int columnIndexOrThrow21 = CursorUtil.getColumnIndexOrThrow(cursor, "isExploreExternalBetaDevice");
+                    int columnIndexOrThrow22 = CursorUtil.getColumnIndexOrThrow(cursor, "isInReachCapable");
+                    int columnIndexOrThrow23 = CursorUtil.getColumnIndexOrThrow(cursor, "inReachSubscriptionStatus");
+                    int columnIndexOrThrow24 = CursorUtil.getColumnIndexOrThrow(cursor, "inReachIMEI");
+                    int columnIndexOrThrow25 = CursorUtil.getColumnIndexOrThrow(cursor, "deviceFamily");
+                    int columnIndexOrThrow26 = CursorUtil.getColumnIndexOrThrow(cursor, "commaDelimitedSoftwarePartNumbers");
+                    int columnIndexOrThrow27 = CursorUtil.getColumnIndexOrThrow(cursor, "bluetoothClassicDevice");
+                    int columnIndexOrThrow28 = CursorUtil.getColumnIndexOrThrow(cursor, "bluetoothLowEnergyDevice");
+                    int columnIndexOrThrow29 = CursorUtil.getColumnIndexOrThrow(cursor, "commaDelimitedPairingOwners");
+                    int columnIndexOrThrow30 = CursorUtil.getColumnIndexOrThrow(cursor, "pairingInstructions");
+                    int columnIndexOrThrow31 = CursorUtil.getColumnIndexOrThrow(cursor, "pairingType");
+                    int columnIndexOrThrow32 = CursorUtil.getColumnIndexOrThrow(cursor, "supportsZalbeNor");
+                    int columnIndexOrThrow33 = CursorUtil.getColumnIndexOrThrow(cursor, "sendPositionsToEasyhunt");
+                    int columnIndexOrThrow34 = CursorUtil.getColumnIndexOrThrow(cursor, "companionDeviceName");
+                    int columnIndexOrThrow35 = CursorUtil.getColumnIndexOrThrow(cursor, "supportsLte");
+                    int columnIndexOrThrow36 = CursorUtil.getColumnIndexOrThrow(cursor, "supportsTrackInEasyhunt");
+                    int columnIndexOrThrow37 = CursorUtil.getColumnIndexOrThrow(cursor, "lteSubscriptionStatus");
+                    int columnIndexOrThrow38 = CursorUtil.getColumnIndexOrThrow(cursor, "companionDeviceUnitId");
                     // Presized from the row count; an empty list means no row has status 1.
                     ArrayList<RegisteredDevice> arrayList = new ArrayList<>(cursor.getCount());
                     while (cursor.moveToNext()) {
@@ -2036,7 +2036,7 @@ public final class RegisteredDeviceDaoImpl implements RegisteredDeviceDao {
                         String commaDelimitedPairingOwners = cursor.isNull(columnIndexOrThrow29) ? null : cursor.getString(columnIndexOrThrow29);
                         Integer pairingInstructions = cursor.isNull(columnIndexOrThrow30) ? null : Integer.valueOf(cursor.getInt(columnIndexOrThrow30));
                         Integer pairingType = cursor.isNull(columnIndexOrThrow31) ? null : Integer.valueOf(cursor.getInt(columnIndexOrThrow31));
-                        PairingFlow pairingFlow = (PairingFlow) accessPairingFlowConverter(RegisteredDeviceDaoImpl.this).fromDatabaseValue(pairingType);
+                        PairingFlow pairingFlow = (PairingFlow) accessPairingFlowConverter(RegisteredDeviceDaoImpl.this).fromNumber(pairingType);
                         boolean supportsZalbeNor = cursor.getInt(columnIndexOrThrow32) != 0;
                         boolean sendPositionsToEasyhunt = cursor.getInt(columnIndexOrThrow33) != 0;
                         String companionDeviceName = cursor.isNull(columnIndexOrThrow34) ? null : cursor.getString(columnIndexOrThrow34);
@@ -2051,7 +2051,7 @@ public final class RegisteredDeviceDaoImpl implements RegisteredDeviceDao {
                 } finally {
                     cursor.close();
                     // L() runs after the cursor closes, also when mapping fails.
-                    query.L();
+                    query.release();
                 }
             }
         }, continuation);
@@ -2079,44 +2079,44 @@ public final class RegisteredDeviceDaoImpl implements RegisteredDeviceDao {
             public List<RegisteredDevice> call() {
                 Cursor cursor = DBUtil.query(accessDatabase(RegisteredDeviceDaoImpl.this), query, false, null);
                 try {
-                    int columnIndexOrThrow = CursorUtil.d(cursor, "rowId");
-                    int columnIndexOrThrow2 = CursorUtil.d(cursor, "customerId");
-                    int columnIndexOrThrow3 = CursorUtil.d(cursor, "productName");
-                    int columnIndexOrThrow4 = CursorUtil.d(cursor, "deviceId");
-                    int columnIndexOrThrow5 = CursorUtil.d(cursor, "unitId");
-                    int columnIndexOrThrow6 = CursorUtil.d(cursor, "serialNumber");
-                    int columnIndexOrThrow7 = CursorUtil.d(cursor, "firstFixDate");
-                    int columnIndexOrThrow8 = CursorUtil.d(cursor, "firstConnectDate");
-                    int columnIndexOrThrow9 = CursorUtil.d(cursor, "lastChangeDate");
-                    int columnIndexOrThrow10 = CursorUtil.d(cursor, "createdDate");
-                    int columnIndexOrThrow11 = CursorUtil.d(cursor, "partNumber");
-                    int columnIndexOrThrow12 = CursorUtil.d(cursor, "softwarePartNumber");
-                    int columnIndexOrThrow13 = CursorUtil.d(cursor, "packDate");
-                    int columnIndexOrThrow14 = CursorUtil.d(cursor, "stolen");
-                    int columnIndexOrThrow15 = CursorUtil.d(cursor, "recalled");
-                    int columnIndexOrThrow16 = CursorUtil.d(cursor, "nickname");
-                    int columnIndexOrThrow17 = CursorUtil.d(cursor, "imageLink");
-                    int columnIndexOrThrow18 = CursorUtil.d(cursor, "imageLinkFromConnect");
-                    int columnIndexOrThrow19 = CursorUtil.d(cursor, "supportsExplore");
-                    int columnIndexOrThrow20 = CursorUtil.d(cursor, "deviceCategories");
-                    int columnIndexOrThrow21 = CursorUtil.d(cursor, "isExploreExternalBetaDevice");
-                    int columnIndexOrThrow22 = CursorUtil.d(cursor, "isInReachCapable");
-                    int columnIndexOrThrow23 = CursorUtil.d(cursor, "inReachSubscriptionStatus");
-                    int columnIndexOrThrow24 = CursorUtil.d(cursor, "inReachIMEI");
-                    int columnIndexOrThrow25 = CursorUtil.d(cursor, "deviceFamily");
-                    int columnIndexOrThrow26 = CursorUtil.d(cursor, "commaDelimitedSoftwarePartNumbers");
-                    int columnIndexOrThrow27 = CursorUtil.d(cursor, "bluetoothClassicDevice");
-                    int columnIndexOrThrow28 = CursorUtil.d(cursor, "bluetoothLowEnergyDevice");
-                    int columnIndexOrThrow29 = CursorUtil.d(cursor, "commaDelimitedPairingOwners");
-                    int columnIndexOrThrow30 = CursorUtil.d(cursor, "pairingInstructions");
-                    int columnIndexOrThrow31 = CursorUtil.d(cursor, "pairingType");
-                    int columnIndexOrThrow32 = CursorUtil.d(cursor, "supportsZalbeNor");
-                    int columnIndexOrThrow33 = CursorUtil.d(cursor, "sendPositionsToEasyhunt");
-                    int columnIndexOrThrow34 = CursorUtil.d(cursor, "companionDeviceName");
-                    int columnIndexOrThrow35 = CursorUtil.d(cursor, "supportsLte");
-                    int columnIndexOrThrow36 = CursorUtil.d(cursor, "supportsTrackInEasyhunt");
-                    int columnIndexOrThrow37 = CursorUtil.d(cursor, "lteSubscriptionStatus");
-                    int columnIndexOrThrow38 = CursorUtil.d(cursor, "companionDeviceUnitId");
+                    int columnIndexOrThrow = CursorUtil.getColumnIndexOrThrow(cursor, "rowId");
+                    int columnIndexOrThrow2 = CursorUtil.getColumnIndexOrThrow(cursor, "customerId");
+                    int columnIndexOrThrow3 = CursorUtil.getColumnIndexOrThrow(cursor, "productName");
+                    int columnIndexOrThrow4 = CursorUtil.getColumnIndexOrThrow(cursor, "deviceId");
+                    int columnIndexOrThrow5 = CursorUtil.getColumnIndexOrThrow(cursor, "unitId");
+                    int columnIndexOrThrow6 = CursorUtil.getColumnIndexOrThrow(cursor, "serialNumber");
+                    int columnIndexOrThrow7 = CursorUtil.getColumnIndexOrThrow(cursor, "firstFixDate");
+                    int columnIndexOrThrow8 = CursorUtil.getColumnIndexOrThrow(cursor, "firstConnectDate");
+                    int columnIndexOrThrow9 = CursorUtil.getColumnIndexOrThrow(cursor, "lastChangeDate");
+                    int columnIndexOrThrow10 = CursorUtil.getColumnIndexOrThrow(cursor, "createdDate");
+                    int columnIndexOrThrow11 = CursorUtil.getColumnIndexOrThrow(cursor, "partNumber");
+                    int columnIndexOrThrow12 = CursorUtil.getColumnIndexOrThrow(cursor, "softwarePartNumber");
+                    int columnIndexOrThrow13 = CursorUtil.getColumnIndexOrThrow(cursor, "packDate");
+                    int columnIndexOrThrow14 = CursorUtil.getColumnIndexOrThrow(cursor, "stolen");
+                    int columnIndexOrThrow15 = CursorUtil.getColumnIndexOrThrow(cursor, "recalled");
+                    int columnIndexOrThrow16 = CursorUtil.getColumnIndexOrThrow(cursor, "nickname");
+                    int columnIndexOrThrow17 = CursorUtil.getColumnIndexOrThrow(cursor, "imageLink");
+                    int columnIndexOrThrow18 = CursorUtil.getColumnIndexOrThrow(cursor, "imageLinkFromConnect");
+                    int columnIndexOrThrow19 = CursorUtil.getColumnIndexOrThrow(cursor, "supportsExplore");
+                    int columnIndexOrThrow20 = CursorUtil.getColumnIndexOrThrow(cursor, "deviceCategories");
+                    int columnIndexOrThrow21 = CursorUtil.getColumnIndexOrThrow(cursor, "isExploreExternalBetaDevice");
+                    int columnIndexOrThrow22 = CursorUtil.getColumnIndexOrThrow(cursor, "isInReachCapable");
+                    int columnIndexOrThrow23 = CursorUtil.getColumnIndexOrThrow(cursor, "inReachSubscriptionStatus");
+                    int columnIndexOrThrow24 = CursorUtil.getColumnIndexOrThrow(cursor, "inReachIMEI");
+                    int columnIndexOrThrow25 = CursorUtil.getColumnIndexOrThrow(cursor, "deviceFamily");
+                    int columnIndexOrThrow26 = CursorUtil.getColumnIndexOrThrow(cursor, "commaDelimitedSoftwarePartNumbers");
+                    int columnIndexOrThrow27 = CursorUtil.getColumnIndexOrThrow(cursor, "bluetoothClassicDevice");
+                    int columnIndexOrThrow28 = CursorUtil.getColumnIndexOrThrow(cursor, "bluetoothLowEnergyDevice");
+                    int columnIndexOrThrow29 = CursorUtil.getColumnIndexOrThrow(cursor, "commaDelimitedPairingOwners");
+                    int columnIndexOrThrow30 = CursorUtil.getColumnIndexOrThrow(cursor, "pairingInstructions");
+                    int columnIndexOrThrow31 = CursorUtil.getColumnIndexOrThrow(cursor, "pairingType");
+                    int columnIndexOrThrow32 = CursorUtil.getColumnIndexOrThrow(cursor, "supportsZalbeNor");
+                    int columnIndexOrThrow33 = CursorUtil.getColumnIndexOrThrow(cursor, "sendPositionsToEasyhunt");
+                    int columnIndexOrThrow34 = CursorUtil.getColumnIndexOrThrow(cursor, "companionDeviceName");
+                    int columnIndexOrThrow35 = CursorUtil.getColumnIndexOrThrow(cursor, "supportsLte");
+                    int columnIndexOrThrow36 = CursorUtil.getColumnIndexOrThrow(cursor, "supportsTrackInEasyhunt");
+                    int columnIndexOrThrow37 = CursorUtil.getColumnIndexOrThrow(cursor, "lteSubscriptionStatus");
+                    int columnIndexOrThrow38 = CursorUtil.getColumnIndexOrThrow(cursor, "companionDeviceUnitId");
                     ArrayList<RegisteredDevice> arrayList = new ArrayList<>(cursor.getCount());
                     while (cursor.moveToNext()) {
                         long rowId = cursor.getLong(columnIndexOrThrow);
@@ -2150,7 +2150,7 @@ public final class RegisteredDeviceDaoImpl implements RegisteredDeviceDao {
                         String commaDelimitedPairingOwners = cursor.isNull(columnIndexOrThrow29) ? null : cursor.getString(columnIndexOrThrow29);
                         Integer pairingInstructions = cursor.isNull(columnIndexOrThrow30) ? null : Integer.valueOf(cursor.getInt(columnIndexOrThrow30));
                         Integer pairingType = cursor.isNull(columnIndexOrThrow31) ? null : Integer.valueOf(cursor.getInt(columnIndexOrThrow31));
-                        PairingFlow pairingFlow = (PairingFlow) accessPairingFlowConverter(RegisteredDeviceDaoImpl.this).fromDatabaseValue(pairingType);
+                        PairingFlow pairingFlow = (PairingFlow) accessPairingFlowConverter(RegisteredDeviceDaoImpl.this).fromNumber(pairingType);
                         boolean supportsZalbeNor = cursor.getInt(columnIndexOrThrow32) != 0;
                         boolean sendPositionsToEasyhunt = cursor.getInt(columnIndexOrThrow33) != 0;
                         String companionDeviceName = cursor.isNull(columnIndexOrThrow34) ? null : cursor.getString(columnIndexOrThrow34);
@@ -2165,7 +2165,7 @@ public final class RegisteredDeviceDaoImpl implements RegisteredDeviceDao {
                 } finally {
                     cursor.close();
                     // Runs after the cursor is closed, whether call() returns or throws.
-                    query.L();
+                    query.release();
                 }
             }
         }, continuation);
