@@ -30,7 +30,7 @@ class EventTrackingDeviceNameHelper(
         withContext(Dispatchers.IO) {
             try {
                 // A missing entry ends the lookup with null.
-                val registeredDevice = registeredDeviceDao.deleteDeviceSuspend(unitId)
+                val registeredDevice = registeredDeviceDao.getByUnitIdSuspend(unitId)
                     ?: return@withContext null
 
                 // A null list gives an empty set, and containsAll on an empty set is true, so
@@ -40,7 +40,7 @@ class EventTrackingDeviceNameHelper(
                 // Without a stored token carrying a customer id, no user devices can be loaded, so
                 // the result is null.
                 val userId = accessTokenDao.getAllAccessTokens()?.customerId ?: return@withContext null
-                val userDevices = registeredDeviceDao.getByUserIdSuspend(userId)
+                val userDevices = registeredDeviceDao.getExploreDevicesByCustomerIdSuspend(userId)
 
                 val devicesWithSameSpn = userDevices.filter {
                     val candidateSpnSet = it.commaDelimitedSoftwarePartNumbers?.split(",").orEmpty()

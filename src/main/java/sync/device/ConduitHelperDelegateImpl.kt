@@ -83,7 +83,7 @@ class ConduitHelperDelegateImpl(private val accessTokenRetriever: AccountManager
         val token = accessTokenRetriever.accessTokenUiModelSingle.await().get()
         val baseUrl = AuthBaseUrlResolver.getAuthBaseUrl(token.exploreAccountType)
         val clientId = oAuthClientIdDataStore.getClientId()
-        val consumerCredentialManager = consumerCredentialsManagerFactory.forAccountType(token.exploreAccountType)
+        val consumerCredentialManager = consumerCredentialsManagerFactory.createConsumerCredentialsManager(token.exploreAccountType)
 
         val consumerKey = consumerCredentialManager.getConsumerKey()
         val consumerSecret = consumerCredentialManager.getConsumerSecret()

@@ -28,8 +28,8 @@ class AccessTokenInfoJsonAdapter(
   /**
    * One String adapter serves audience, userId and scope.
    */
-  private val stringAdapter = moshi.adapter(String::class.java, emptySet(), "audience")
-  private val longAdapter = moshi.adapter(Long::class.java, emptySet(), "expiresIn")
+  private val stringAdapter: JsonAdapter<String> = moshi.adapter(String::class.java, emptySet<Annotation>(), "audience")
+  private val longAdapter: JsonAdapter<Long> = moshi.adapter(Long::class.java, emptySet<Annotation>(), "expiresIn")
 
   override fun fromJson(reader: JsonReader): AccessTokenInfo {
     var audience: String? = null

@@ -28,18 +28,18 @@ class AccessTokenJsonAdapter(
       "token_type"
   )
 
-  private val accessTokenAdapter = moshi.adapter(String::class.java, emptySet(), "accessToken")
-  private val customerIdAdapter = moshi.adapter(UUID::class.java, emptySet(), "customerId")
-  private val expireInSecondsAdapter = moshi.adapter(Long::class.java, emptySet(), "expireInSeconds")
+  private val accessTokenAdapter: JsonAdapter<String> = moshi.adapter(String::class.java, emptySet<Annotation>(), "accessToken")
+  private val customerIdAdapter: JsonAdapter<UUID> = moshi.adapter(UUID::class.java, emptySet<Annotation>(), "customerId")
+  private val expireInSecondsAdapter: JsonAdapter<Long> = moshi.adapter(Long::class.java, emptySet<Annotation>(), "expireInSeconds")
   /**
    * This adapter is shared by refreshToken, scope and tokenType, which all keep a JSON null as
    * null.
    */
-  private val stringAdapter = moshi.adapter(String::class.java, emptySet(), "refreshToken")
+  private val stringAdapter: JsonAdapter<String> = moshi.adapter(String::class.java, emptySet<Annotation>(), "refreshToken")
   /**
    * javaObjectType gives the boxed Long adapter, so refreshTokenExpiresIn can hold null.
    */
-  private val nullableLongAdapter = moshi.adapter(Long::class.javaObjectType, emptySet(), "refreshTokenExpiresIn")
+  private val nullableLongAdapter: JsonAdapter<Long?> = moshi.adapter(Long::class.javaObjectType, emptySet<Annotation>(), "refreshTokenExpiresIn")
 
   override fun fromJson(reader: JsonReader): AccessToken {
     var accessToken: String? = null

@@ -19,8 +19,8 @@ class CustomerPhoneNumberJsonAdapter(moshi: Moshi) : JsonAdapter<CustomerPhoneNu
         "type", "countryCode", "areaCode", "phoneNumber", "extension", "primary"
     )
 
-    private val stringAdapter = moshi.adapter(String::class.java, emptySet(), "type")
-    private val booleanAdapter = moshi.adapter(Boolean::class.java, emptySet(), "primary")
+    private val stringAdapter: JsonAdapter<String> = moshi.adapter(String::class.java, emptySet<Annotation>(), "type")
+    private val booleanAdapter: JsonAdapter<Boolean> = moshi.adapter(Boolean::class.java, emptySet<Annotation>(), "primary")
 
     override fun fromJson(reader: JsonReader): CustomerPhoneNumber {
         var type: String? = null

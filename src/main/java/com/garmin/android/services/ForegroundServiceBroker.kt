@@ -182,32 +182,32 @@ class ForegroundServiceBroker : Service() {
     ): Notification {
         val channelId = channelConfiguration?.channelId ?: "ForegroundServiceChannel"
         // Low priority (-1) notification with the message also shown as big text
-        val builder = NotificationCompat.e_2(this, channelId)
-            .m(notificationData.title).l(notificationData.message).w(true).x(true)
-            .y(-1)
-            .D(NotificationCompat.c_2().h(notificationData.message))
+        val builder = NotificationCompat.Builder(this, channelId)
+            .setContentTitle(notificationData.title).setContentText(notificationData.message).setOngoing(true).setOnlyAlertOnce(true)
+            .setPriority(-1)
+            .setStyle(NotificationCompat.BigTextStyle().bigText(notificationData.message))
 
         notificationData.color?.let {
-            builder.i(it)
+            builder.setColor(it)
         }
         notificationData.tapAction?.let {
-            builder.k(it)
+            builder.setContentIntent(it)
         }
         notificationData.actionOne?.apply {
-            builder.a(iconRes, actionText, actionIntent)
+            builder.addAction(iconRes, actionText, actionIntent)
         }
         notificationData.actionTwo?.apply {
-            builder.a(iconRes, actionText, actionIntent)
+            builder.addAction(iconRes, actionText, actionIntent)
         }
         notificationData.actionThree?.apply {
-            builder.a(iconRes, actionText, actionIntent)
+            builder.addAction(iconRes, actionText, actionIntent)
         }
         // A progress bar is shown only when max is positive and all three progress fields are set.
         // Otherwise none is shown.
         if (notificationData.maxProgress != null && notificationData.maxProgress.toInt() > 0
             && notificationData.progress != null && notificationData.isIndeterminate != null
         ) {
-            builder.z(
+            builder.setProgress(
                 notificationData.maxProgress,
                 notificationData.progress,
                 notificationData.isIndeterminate
@@ -215,7 +215,7 @@ class ForegroundServiceBroker : Service() {
         }
         // Resource ids are positive, so null or non-positive values mean no icon was given.
         if (notificationData.iconRes != null && notificationData.iconRes.toInt() > 0) {
-            builder.B(notificationData.iconRes)
+            builder.setSmallIcon(notificationData.iconRes)
         }
         if (notificationData.largeIconRes != null && notificationData.largeIconRes.toInt() > 0) {
             val bitmap: Bitmap? =
@@ -223,10 +223,10 @@ class ForegroundServiceBroker : Service() {
             // decodeResource returns null when the resource cannot be decoded to a bitmap, for
             // example a vector drawable. The large icon is then skipped.
             if (bitmap != null) {
-                builder.s(bitmap)
+                builder.setLargeIcon(bitmap)
             }
         }
-        return builder.c()
+        return builder.build()
     }
 
     override fun onBind(intent: Intent): IBinder {

@@ -242,7 +242,7 @@ object ForegroundServiceHelper {
             NotificationData(
                 progress = progress,
                 maxProgress = maxProgress,
-                indeterminateProgress = indeterminateProgress
+                isIndeterminate = indeterminateProgress
             )
         )
     }
@@ -276,7 +276,7 @@ object ForegroundServiceHelper {
     ) {
         updateNotification(
             NotificationData(
-                message = message, title = title, icon = iconRes, largeIcon = largeIconRes
+                message = message, title = title, iconRes = iconRes, largeIconRes = largeIconRes
             )
         )
     }
