@@ -1,6 +1,5 @@
 package com.garmin.account
 
-import b8.LibraryEventSink
 import com.garmin.account.creation.LoginFlowController
 import com.garmin.account.creation.LoginFlowController.ValidationResult
 import com.garmin.account.database.AccessTokenDao
@@ -44,6 +43,7 @@ import kotlinx.coroutines.rx2.await
 import app.tracking.TrackedDeviceDao
 import app.library.entity.CollectionEntity
 import app.library.entity.WellKnownUuids
+import util.MapFeatureSettings
 
 class AccountManager(
     private val garminAccountServiceFactory: GarminAccountService.Factory,
@@ -54,7 +54,7 @@ class AccountManager(
     private val registeredDeviceDao: RegisteredDeviceDao,
     private val regionServiceFactory: ExploreRegionService.RegionServiceFactory,
     private val exploreAccountServiceFactory: ExploreAccountService.Factory,
-    private val mbTesterData: LibraryEventSink,
+    private val mbTesterData: MapFeatureSettings,
     private val deviceAssetTrackingManager: DeviceAssetTrackingManager,
     private val trackedDeviceDao: TrackedDeviceDao,
 ) {
@@ -140,7 +140,7 @@ class AccountManager(
         accountService: ExploreAccountService,
         accessToken: AccessToken
     ) = coroutineScope.async {
-        accountService.fetchConnectDevices(oAuthClientIdDataStore.clientId, mbTesterData.isEnabled()).successBody?.flatMap { connectDevices ->
+        accountService.fetchConnectDevices(oAuthClientIdDataStore.clientId, mbTesterData.isMbTester).successBody?.flatMap { connectDevices ->
             connectDevices.devices.map { supportedDevice ->
                 supportedDevice.toPairingEntity(connectDevices.userId, accessToken.customerId)
             }

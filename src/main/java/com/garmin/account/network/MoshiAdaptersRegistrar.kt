@@ -1,6 +1,6 @@
 package com.garmin.account.network
 
-import adapters.DateJsonAdapter
+import com.squareup.moshi.adapters.Rfc3339DateJsonAdapter
 import com.garmin.network.LocaleAdapter
 import com.garmin.network.MoshiConfigurator
 import com.garmin.network.UuidAdapter
@@ -16,7 +16,7 @@ internal class MoshiAdaptersRegistrar : MoshiConfigurator {
     override fun applyBuilder(holder: MoshiConfigurator.MoshiBuilderHolder) =
         with(holder) {
             moshiBuilder = moshiBuilder.add(Locale::class.java, LocaleAdapter(true).nullSafe())
-            moshiBuilder = moshiBuilder.add(Date::class.java, DateJsonAdapter().nullSafe())
+            moshiBuilder = moshiBuilder.add(Date::class.java, Rfc3339DateJsonAdapter().nullSafe())
             moshiBuilder = moshiBuilder.add(UUID::class.java, UuidAdapter().nullSafe())
         }
 
