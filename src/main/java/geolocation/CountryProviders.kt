@@ -26,7 +26,7 @@ class CountryProviders(private val context: Context, private val preferences: Ge
         override fun observeLocation(): Observable<Optional<Country?>> {
             // Each emitted value is mapped like getCountry, and an empty string becomes an empty
             // Optional so that a chain falls through to later sources.
-            return preference.b().v0 {
+            return preference.asObservable().map {
                 Optional.ofNullable(it.takeIf { it.isNotEmpty() }?.let { Country(it.uppercase(Locale.US)) })
             }
         }
@@ -41,7 +41,7 @@ class CountryProviders(private val context: Context, private val preferences: Ge
          * The SIM country is read once when observeLocation is called, so later changes are not
          * seen by that observer.
          */
-        override fun observeLocation() = Observable.u0(Optional.ofNullable(country))
+        override fun observeLocation() = Observable.just(Optional.ofNullable(country))
     }
 
     class LocaleCountryProvider(private val context: Context) : CountryLocationProvider {
@@ -51,7 +51,7 @@ class CountryProviders(private val context: Context, private val preferences: Ge
             }
         }
 
-        override fun observeLocation() = Observable.u0(Optional.ofNullable(country))
+        override fun observeLocation() = Observable.just(Optional.ofNullable(country))
     }
 
     /**
@@ -62,7 +62,7 @@ class CountryProviders(private val context: Context, private val preferences: Ge
             return Locale.US.country.uppercase(Locale.US).let { Country(it) }
         }
 
-        override fun observeLocation() = Observable.u0(country)
+        override fun observeLocation() = Observable.just(country)
     }
 
     fun getSimProvider(): CountryLocationProvider = SimCountryProvider(context)
@@ -102,7 +102,7 @@ class CountryProviders(private val context: Context, private val preferences: Ge
                         // An empty value hands over to the composite of the later providers and
                         // the fallback.
                         it.orElse(null)?.let { success ->
-                            Observable.u0(success)
+                            Observable.just(success)
                         } ?: composite
                     }
                 }

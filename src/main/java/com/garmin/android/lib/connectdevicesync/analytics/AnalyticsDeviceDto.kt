@@ -1,6 +1,6 @@
 package com.garmin.android.lib.connectdevicesync.analytics
 
-import analyticsdevice.AnalyticsDevice
+import analytics.AnalyticsDevice
 import com.garmin.device.pairing.devices.DeviceInfoDTO
 
 class AnalyticsDeviceDto(private val deviceInfoDTO: DeviceInfoDTO) : AnalyticsDevice {

@@ -4,7 +4,7 @@ import android.annotation.SuppressLint
 import android.bluetooth.BluetoothAdapter
 import android.bluetooth.BluetoothDevice
 import android.text.TextUtils
-import analyticsbackend.AnalyticsDelegate
+import analytics.backend.AnalyticsDelegate
 import analytics.backend.EventDispatcher
 import app.pairing.analytics.PairingAnalyticError
 import pairinganalytics.PairingAnalyticsSender
@@ -17,7 +17,7 @@ import com.garmin.android.lib.garminmobileanalytics.dto.UnitInfo
 import com.garmin.device.pairing.PairingException
 import com.garmin.device.pairing.SetupFailureType
 import com.garmin.device.pairing.devices.DeviceInfoDTO
-import analyticsdevice.AnalyticsDevice
+import analytics.AnalyticsDevice
 import org.slf4j.Logger
 import org.slf4j.LoggerFactory
 
