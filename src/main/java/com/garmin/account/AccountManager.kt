@@ -46,7 +46,7 @@ import app.library.entity.WellKnownUuids
 import util.MapFeatureSettings
 
 class AccountManager(
-    private val garminAccountServiceFactory: GarminAccountService.Factory,
+    private val garminAccountServiceFactory: GarminAccountService.GarminAccountServiceProvider,
     private val oAuthClientIdDataStore: OAuthClientIdDataStore,
     private val accessTokenDao: AccessTokenDao,
     private val loginFlowController: LoginFlowController,
@@ -351,7 +351,7 @@ class AccountManager(
 
     class ExploreAccessTokenRetriever(
         private val accessTokenDao: AccessTokenDao,
-        private val garminAccountServiceFactory: GarminAccountService.Factory,
+        private val garminAccountServiceFactory: GarminAccountService.GarminAccountServiceProvider,
     ) : AccountInfo {
         /**
          * This starts as false. Nothing in this class changes it; it is only exposed through

@@ -29,7 +29,7 @@ internal class RetrofitResponseConverter(
     }
 
     @Suppress("ComplexMethod")
-    private fun Response<*>.convertResponse(): HttpClientResponse {
+    fun Response<*>.convertResponse(): HttpClientResponse {
         // OkHttp returns a null date when the header is missing or unparseable.
         val headers = parseDate(headers())
 

@@ -9,7 +9,7 @@ import java.util.Locale
  * JSON that omits them or sets them to null.
  */
 @JsonClass(generateAdapter = true)
-internal data class CustomerInfo(
+data class CustomerInfo(
     val active: Boolean,
     val createdDate: Date?,
     val customerLocation: CustomerLocation?,

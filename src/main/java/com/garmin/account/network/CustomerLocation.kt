@@ -7,7 +7,7 @@ import java.util.Date
  * Only verified is required; JSON lacking it fails parsing.
  */
 @JsonClass(generateAdapter = true)
-internal data class CustomerLocation(
+data class CustomerLocation(
     val stateOrProvince: String?,
     val countryCode: String?,
     val verified: Boolean,

@@ -3,6 +3,7 @@ package com.garmin.account.network
 import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory
 import com.garmin.network.BaseUrlValue
 import com.garmin.network.ErrorParser
+import com.garmin.network.HttpClientResponse
 import com.garmin.network.ReferenceHolder
 import com.garmin.network.RetrofitResponseConverter
 import com.garmin.network.StringConverter
@@ -13,17 +14,17 @@ import java.util.UUID
 /**
  * Each result carries the access info alongside the HTTP response, if any.
  */
-internal interface GarminAccountService {
+interface GarminAccountService {
 
     /**
      * Requests access token information given a supplied one.
      */
-    suspend fun getAccessTokenInfo(accessToken: String): HttpResponseWithAccessInfo
+    suspend fun getAccessTokenInfo(accessToken: String): HttpClientResponse
 
     /**
      * Requests information about the customer.
      */
-    suspend fun getCustomerInfo(customerId: UUID, clientId: String): HttpResponseWithAccessInfo
+    suspend fun getCustomerInfo(customerId: UUID, clientId: String): CustomerInfo
 
     /**
      * Maps a base URL string to a service, reusing the cached one where it resolves.
@@ -37,14 +38,14 @@ internal interface GarminAccountService {
          * Holds only the last built service; a miss builds a new one that overwrites it. With no
          * locking, concurrent callers may each build a service, and the last write wins.
          */
-        private val serviceCache: ReferenceHolder<GarminAccountService> = ReferenceHolder()
+        private val serviceCache: ReferenceHolder = ReferenceHolder()
 
         /**
          * Get or create a new account service based on baseurl provided.
          */
         override fun convert(baseUrl: String): GarminAccountService =
             with(serviceCache.reference) {
-                get()?.resolve(baseUrl) ?: createService(baseUrl).also { lazySet(BaseUrlValue(baseUrl, it)) }
+                (get() as BaseUrlValue?)?.resolve(baseUrl) as GarminAccountService? ?: createService(baseUrl).also { lazySet(BaseUrlValue(baseUrl, it)) }
             }
 
         /**

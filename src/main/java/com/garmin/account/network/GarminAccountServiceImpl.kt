@@ -1,5 +1,6 @@
 package com.garmin.account.network
 
+import com.garmin.network.HttpClientResponse
 import com.garmin.network.RetrofitResponseConverter
 import java.util.UUID
 
@@ -8,19 +9,19 @@ import java.util.UUID
  * converting responses where needed.
  */
 internal class GarminAccountServiceImpl(
-    private val retrofitGarminAccountService: AccountApi,
+    private val retrofitGarminAccountService: GarminAccountApi,
     private val responseConverter: RetrofitResponseConverter
-) : AccountService {
+) : GarminAccountService {
 
     /**
      * The Retrofit result is unwrapped by responseConverter; customer info below is returned as
      * fetchCustomerInfo yields it, with no conversion.
      */
-    override suspend fun getAccessTokenInfoSuspending(accessToken: String) : AccessTokenInfo {
-        return responseConverter.convertResponse(retrofitGarminAccountService.requestAccessTokenInfo(accessToken))
+    override suspend fun getAccessTokenInfo(accessToken: String) : HttpClientResponse {
+        return with(responseConverter) { retrofitGarminAccountService.requestAccessTokenInfo(accessToken).convertResponse() }
     }
 
-    override suspend fun getCustomerInfo(uuid: UUID, accessToken: String) : Customer {
-        return retrofitGarminAccountService.fetchCustomerInfo(uuid, accessToken)
+    override suspend fun getCustomerInfo(customerId: UUID, clientId: String) : CustomerInfo {
+        return retrofitGarminAccountService.fetchCustomerInfo(customerId, clientId)
     }
 }
