@@ -28,7 +28,7 @@ import java.util.TimeZone
 import kotlin.math.min
 import kotlin.math.roundToInt
 
-import l1.NavigationStatusHolder
+import androidx.core.os.LocaleListCompat
 
 import org.slf4j.Logger
 import org.slf4j.LoggerFactory
@@ -195,7 +195,7 @@ object MobileAuthUtil {
         var message:String = originalText
 
         // China region
-        val locale: Locale? = NavigationStatusHolder.getDefault().get(0)
+        val locale: Locale? = LocaleListCompat.getDefault().get(0)
 
         // The China production and test environments both get the suffix.
         if (null != locale && (GarminEnvironment.CHINA == mobileUserEnv || GarminEnvironment.CHINA_TEST == mobileUserEnv)) {

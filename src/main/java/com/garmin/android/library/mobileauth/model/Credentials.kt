@@ -5,7 +5,7 @@ import org.json.JSONObject
 /**
  * Fields are mutable, so credentials are set or cleared in place.
  */
-internal data class Credentials(
+data class Credentials(
     var oAuth1ConnectData: OAuth1ConnectData? = null,
     var oAuth2ITData: OAuth2ITData? = null,
     var oAuth2DIData: OAuth2DIData? = null

@@ -2,6 +2,7 @@ package com.garmin.android.library.mobileauth.model
 
 import android.os.Parcel
 import android.os.Parcelable
+import kotlinx.parcelize.parcelableCreator
 
 /**
  * Multi-user operation mode.
@@ -53,7 +54,7 @@ data class MultiUserMode(
                 if (parcel.readInt() == 0) {
                     null
                 } else {
-                    CreateAccountPrefillData.CREATOR.createFromParcel(parcel)
+                    parcelableCreator<CreateAccountPrefillData>().createFromParcel(parcel)
                 },
                 parcel.readString()
             )

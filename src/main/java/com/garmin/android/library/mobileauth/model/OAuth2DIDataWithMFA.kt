@@ -59,8 +59,8 @@ data class OAuth2DIDataWithMFA(
             val tokenVal = json.optString("mfa_token", "")
             if (tokenVal.isNotBlank()) {
                 return MFATokenData(
-                    mfaToken = tokenVal,
-                    expireTimeMillis = json.getLong("mfa_expiration_timestamp_millis")
+                    tokenVal = tokenVal,
+                    tokenExpiryUTC = json.getLong("mfa_expiration_timestamp_millis")
                 )
             }
             return null

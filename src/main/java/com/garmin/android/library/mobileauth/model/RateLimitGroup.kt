@@ -3,7 +3,7 @@ package com.garmin.android.library.mobileauth.model
 /**
  * An enum representing the known rate limit groups.
  */
-internal enum class RateLimitGroup {
+enum class RateLimitGroup {
     /**
      * ordinal() and compareTo follow this declaration order.
      */
