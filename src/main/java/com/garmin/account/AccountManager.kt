@@ -1,6 +1,5 @@
 package com.garmin.account
 
-import b8.LibraryEventSink
 import com.garmin.account.creation.LoginFlowController
 import com.garmin.account.creation.LoginFlowController.ValidationResult
 import com.garmin.account.database.AccessTokenDao
@@ -44,9 +43,10 @@ import kotlinx.coroutines.rx2.await
 import app.tracking.TrackedDeviceDao
 import app.library.entity.CollectionEntity
 import app.library.entity.WellKnownUuids
+import util.MapFeatureSettings
 
 class AccountManager(
-    private val garminAccountServiceFactory: GarminAccountService.Factory,
+    private val garminAccountServiceFactory: GarminAccountService.GarminAccountServiceProvider,
     private val oAuthClientIdDataStore: OAuthClientIdDataStore,
     private val accessTokenDao: AccessTokenDao,
     private val loginFlowController: LoginFlowController,
@@ -54,7 +54,7 @@ class AccountManager(
     private val registeredDeviceDao: RegisteredDeviceDao,
     private val regionServiceFactory: ExploreRegionService.RegionServiceFactory,
     private val exploreAccountServiceFactory: ExploreAccountService.Factory,
-    private val mbTesterData: LibraryEventSink,
+    private val mbTesterData: MapFeatureSettings,
     private val deviceAssetTrackingManager: DeviceAssetTrackingManager,
     private val trackedDeviceDao: TrackedDeviceDao,
 ) {
@@ -140,7 +140,7 @@ class AccountManager(
         accountService: ExploreAccountService,
         accessToken: AccessToken
     ) = coroutineScope.async {
-        accountService.fetchConnectDevices(oAuthClientIdDataStore.clientId, mbTesterData.isEnabled()).successBody?.flatMap { connectDevices ->
+        accountService.fetchConnectDevices(oAuthClientIdDataStore.clientId, mbTesterData.isMbTester).successBody?.flatMap { connectDevices ->
             connectDevices.devices.map { supportedDevice ->
                 supportedDevice.toPairingEntity(connectDevices.userId, accessToken.customerId)
             }
@@ -351,7 +351,7 @@ class AccountManager(
 
     class ExploreAccessTokenRetriever(
         private val accessTokenDao: AccessTokenDao,
-        private val garminAccountServiceFactory: GarminAccountService.Factory,
+        private val garminAccountServiceFactory: GarminAccountService.GarminAccountServiceProvider,
     ) : AccountInfo {
         /**
          * This starts as false. Nothing in this class changes it; it is only exposed through
@@ -370,7 +370,7 @@ class AccountManager(
         private fun dbListToUiModelOrNullIfInvalid(list: List<AccessTokenEntity>): Optional<AccessTokenUiModel> {
             val accessToken = list.firstOrNull()
             // Both an empty list and an invalid first row give an empty Optional.
-            return if (accessToken != null && accessToken.isAccessTokenInvalid) {
+            return if (accessToken != null && accessToken.accessTokenInvalid) {
                 // Return empty if the access token is invalid
                 Optional.empty()
             } else {
@@ -382,11 +382,11 @@ class AccountManager(
             accessTokenDao.getAccessTokenMaybe().map(this::dbListToUiModel)
 
         fun getAccessTokenUiModelOrNullIfInvalidSingle(): Single<Optional<AccessTokenUiModel>> {
-            return accessTokenDao.getAccountSessionAccessTokenSingle().map(this::dbListToUiModelOrNullIfInvalid)
+            return accessTokenDao.getAccessTokenSingle().map(this::dbListToUiModelOrNullIfInvalid)
         }
 
         fun getAccessTokenUiModelSingle(): Single<Optional<AccessTokenUiModel>> {
-            return accessTokenDao.getAccountSessionAccessTokenSingle().map(this::dbListToUiModel)
+            return accessTokenDao.getAccessTokenSingle().map(this::dbListToUiModel)
         }
 
         fun getCurrentAccessTokenSingle(): Single<Optional<AccessTokenUiModel>> {
@@ -431,7 +431,7 @@ class AccountManager(
                 val response = garminAccountService.getAccessTokenInfo(accessTokenUiModel.currentToken.token)
                 // A 400 Bad Request marks the token as invalid.
                 if (response.code == 400) {
-                    accessTokenDao.getCustomerInfoSuspend(customerId = accessTokenUiModel.customerId)
+                    accessTokenDao.markAccessTokenInvalid(customerId = accessTokenUiModel.customerId)
                     isInvalidToken = true
                 }
             } catch (e: IOException) {
