@@ -153,7 +153,7 @@ class ExploreApplication : InjectingApplication(), ComponentProvider, Reflective
             deviceInitializer.initialize()
             ElevationFormatter.setUp(analyticsTracker, resources)
             analyticsManager.initialize()
-            startupInitializer.start()
+            startupInitializer.clean()
             deviceAdapterManager.clearListeners()
             feedbackTriggersRepository.initialize()
             ephemerisManager.reset()

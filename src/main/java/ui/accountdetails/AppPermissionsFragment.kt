@@ -178,7 +178,7 @@ class AppPermissionsFragment
     }
 
     // This is called by LocationPermissionDialogFragment once the user accepts its explanation.
-    override fun onLocationDialogConfirmed() {
+    override fun onRequestLocationPermission() {
         requestPermissionsWithRationale(
             requireContext(),
             LOCATION_PERMISSION_REQUEST_CODE,
@@ -188,7 +188,7 @@ class AppPermissionsFragment
     }
 
     // Dismissing the location explanation requests nothing.
-    override fun onDialogDismissed() {}
+    override fun onLocationPermissionDeclined() {}
 
     /**
      * Update each type of permission and enable/disable the permission toggle in the settings menu.
@@ -332,7 +332,7 @@ class AppPermissionsFragment
             LocationPermissions.openAppSettings(requireContext())
         } else {
             // Location is not requested directly. The dialog reports back through
-            // onLocationDialogConfirmed, which then requests ACCESS_FINE_LOCATION.
+            // onRequestLocationPermission, which then requests ACCESS_FINE_LOCATION.
             // requireFragmentManager throws if the fragment is detached.
             LocationPermissionDialogFragment().show(requireFragmentManager(), LOCATION_PERMISSION_FRAGMENT_TAG)
         }

@@ -404,7 +404,7 @@ class DeviceSetupActivity : BaseActivity(), LocationPermissionDialogFragment.Loc
             }
             is ExternalResource.ScanFailed -> requestLocationPermission()
             is ExternalResource.SignOut -> {
-                if (legacyAuthRepository.isSignedIn) {
+                if (legacyAuthRepository.isSignedIn()) {
                     AuthenticationHelper.signOut()
                 }
             }
@@ -658,11 +658,11 @@ class DeviceSetupActivity : BaseActivity(), LocationPermissionDialogFragment.Loc
     /**
      * Called when the location permission dialog is dismissed.
      */
-    override fun onLocationDialogDismissed() {
+    override fun onLocationPermissionDeclined() {
         viewModel.events.accept(PairingEvent.LocationDisabled)
     }
 
-    override fun onLocationRationaleAccepted() {
+    override fun onRequestLocationPermission() {
         requestLocationPermission()
     }
 

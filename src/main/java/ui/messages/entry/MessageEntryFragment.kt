@@ -115,7 +115,7 @@ class MessageEntryFragment : BaseFragment(R.layout.message_entry_fragment),
         textLengthListener = null
     }
 
-    override fun onLocationPermissionCancelled() = Unit
+    override fun onLocationPermissionDeclined() = Unit
 
     override fun onPause() {
         super.onPause()
@@ -339,7 +339,7 @@ class MessageEntryFragment : BaseFragment(R.layout.message_entry_fragment),
     private fun ensureLocationEnabled(): Boolean {
         when (locationManager.locationServicesState) {
             LocationServicesState.PermissionNotGranted -> {
-                val dialog = LocationPermissionDialogFragment.create(LocationPermissionDialogFragment.Type.Messages)
+                val dialog = LocationPermissionDialogFragment.newInstance(LocationPermissionDialogFragment.Type.Messages)
                 dialog.setTargetFragment(this, REQUEST_CODE_LOCATION_PERMISSION)
                 dialog.show(requireFragmentManager(), "LocationPermissionDialogFragment")
             }
@@ -352,7 +352,7 @@ class MessageEntryFragment : BaseFragment(R.layout.message_entry_fragment),
         return false
     }
 
-    override fun requestLocationPermission() {
+    override fun onRequestLocationPermission() {
         if (ContextCompat.checkSelfPermission(requireContext(), Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_DENIED &&
             this.shouldShowRequestPermissionRationale(Manifest.permission.ACCESS_FINE_LOCATION)) {
             // The user is sent to app settings instead of a system prompt; onResume checks this

@@ -477,7 +477,7 @@ class PresetsFragment : BaseFragment(R.layout.presets_recyclerview_fragment),
         }
     }
 
-    override fun requestLocationPermission() {
+    override fun onRequestLocationPermission() {
         // After an earlier denial the rationale is shown instead of requesting, and the check is
         // repeated in onResume.
         if (ContextCompat.checkSelfPermission(

@@ -1,0 +1,8 @@
+package app.watcher
+
+/**
+ * Reports what the watchers found.
+ */
+interface Reporter {
+    fun report()
+}
