@@ -18,7 +18,7 @@ import com.garmin.explore.deviceinteraction.navigation.NavigationDelegate
 import com.garmin.explore.sync.library.device.ActiveLineDataSource
 import devices.messages.MessengerIntegrationService
 import geomath.GeoPoint2d
-import geomath.ParcelableGeoPointConverter
+import geomath.GeoPointConverter
 import geomath.ParcelableQuantityConverter
 import app.device.UnitId
 import device.pairing.Device
@@ -259,7 +259,7 @@ class ExploreDeviceFeaturesDataSource(
                 pointCount = summary.pointCount,
                 isEditable = false,
                 backgroundLocation = LibraryLineUtils.getBounds(geometry)
-                    ?.run(ParcelableGeoPointConverter::toParcelableGeoRect),
+                    ?.run(GeoPointConverter::toParcelableGeoRect),
                 coordinateSystem = LibraryLineUtils.getCoordinateSystem(geometry),
                 gpxFeatureInstalled = gpxFeature.presence == GpxFeature.Presence.INSTALLED
             )
@@ -358,7 +358,7 @@ class ExploreDeviceFeaturesDataSource(
                     pointCount = summary.pointCount,
                     isEditable = false,
                     backgroundLocation = LibraryLineUtils.getBounds(geometry)
-                        ?.run(ParcelableGeoPointConverter::toParcelableGeoRect),
+                        ?.run(GeoPointConverter::toParcelableGeoRect),
                     coordinateSystem = LibraryLineUtils.getCoordinateSystem(geometry),
                     gpxFeatureInstalled = gpxFeature.presence == GpxFeature.Presence.INSTALLED
                 )

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import javax.inject.Provider;
 import dagger.internal.Factory;
-import settings.MapSettingsSource;
+import com.f2prateek.rx.preferences2.RxSharedPreferences;
 
 public final class GeolocationPreferencesFactoryProvider implements Factory {
     public final Provider contextProvider;
@@ -19,15 +19,15 @@ public final class GeolocationPreferencesFactoryProvider implements Factory {
         return new GeolocationPreferencesFactoryProvider(provider, provider2);
     }
 
-    public static GeolocationPreferences.PreferenceValues provideGeolocationPreferencesFactory(Context context, MapSettingsSource mapSettingsSource) {
+    public static GeolocationPreferences.PreferenceValues provideGeolocationPreferencesFactory(Context context, RxSharedPreferences mapSettingsSource) {
         // Builds a new PreferenceValues on every call; nothing is cached here.
         return new GeolocationPreferences.PreferenceValues(context, mapSettingsSource);
     }
 
     @Override
     public GeolocationPreferences.PreferenceValues get() {
-        // clientProvider must supply a MapSettingsSource and contextProvider a Context, or the
+        // clientProvider must supply a RxSharedPreferences and contextProvider a Context, or the
         // casts throw.
-        return provideGeolocationPreferencesFactory((Context) this.contextProvider.get(), (MapSettingsSource) this.clientProvider.get());
+        return provideGeolocationPreferencesFactory((Context) this.contextProvider.get(), (RxSharedPreferences) this.clientProvider.get());
     }
 }

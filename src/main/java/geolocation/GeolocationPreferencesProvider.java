@@ -6,7 +6,7 @@ import javax.inject.Provider;
 import dagger.internal.Factory;
 import providers.ChinaFeatures;
 
-import settings.MapSettingsSource;
+import com.f2prateek.rx.preferences2.RxSharedPreferences;
 
 public final class GeolocationPreferencesProvider implements Factory {
     public final Provider serviceProvider;
@@ -31,7 +31,7 @@ public final class GeolocationPreferencesProvider implements Factory {
         return new GeolocationPreferencesProvider(provider, provider2, provider3, provider4, provider5);
     }
 
-    public static GeolocationPreferences provideGeolocationPreferences(GeolocationService geolocationService, Context context, MapSettingsSource mapSettingsSource, CountryProviders countryProviders, ChinaFeatures chinaFeatures) {
+    public static GeolocationPreferences provideGeolocationPreferences(GeolocationService geolocationService, Context context, RxSharedPreferences mapSettingsSource, CountryProviders countryProviders, ChinaFeatures chinaFeatures) {
         // A new GeolocationPreferences is built on every call.
         return new GeolocationPreferences(geolocationService, context, mapSettingsSource, countryProviders, chinaFeatures);
     }
@@ -39,8 +39,8 @@ public final class GeolocationPreferencesProvider implements Factory {
     @Override
     public GeolocationPreferences get() {
         // Each cast binds a field: serviceProvider to GeolocationService, clientProvider to
-        // MapSettingsSource, providersProvider to CountryProviders and analyticsProvider to
+        // RxSharedPreferences, providersProvider to CountryProviders and analyticsProvider to
         // ChinaFeatures. A mismatch throws ClassCastException.
-        return provideGeolocationPreferences((GeolocationService) this.serviceProvider.get(), (Context) this.contextProvider.get(), (MapSettingsSource) this.clientProvider.get(), (CountryProviders) this.providersProvider.get(), (ChinaFeatures) this.analyticsProvider.get());
+        return provideGeolocationPreferences((GeolocationService) this.serviceProvider.get(), (Context) this.contextProvider.get(), (RxSharedPreferences) this.clientProvider.get(), (CountryProviders) this.providersProvider.get(), (ChinaFeatures) this.analyticsProvider.get());
     }
 }

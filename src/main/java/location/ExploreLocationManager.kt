@@ -37,7 +37,7 @@ import logging.Logger2
 import app.mapservices.LocationProvider2
 import play.LocationRequest
 import pub.devrel.easypermissions.EasyPermissions
-import tester.LibraryEventSink
+import featureflags.LibraryEventSink
 import ui.map.MapSettingsRepository
 import units.Angle
 import units.Distance

@@ -1,8 +1,8 @@
 package util
 
-import reactivex.Completable
-import rxpreferences.Preference
-import rxpreferences.RxSharedPreferences
+import io.reactivex.Completable
+import com.f2prateek.rx.preferences2.Preference
+import com.f2prateek.rx.preferences2.RxSharedPreferences
 
 /**
  * Keeps track of whether or not to show the prompt to add to the device's collection.

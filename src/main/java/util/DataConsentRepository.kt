@@ -1,8 +1,8 @@
 package util
 
 import java.util.concurrent.TimeUnit
-import reactivex.Completable
-import rxpreferences.RxSharedPreferences
+import io.reactivex.Completable
+import com.f2prateek.rx.preferences2.RxSharedPreferences
 
 /**
  * A repository to store information about user's consent answer.

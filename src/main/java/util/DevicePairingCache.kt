@@ -3,9 +3,9 @@ package util
 import com.garmin.device.pairing.database.GcmCacheDevicesDao
 import app.device.UnitId
 import java.util.UUID
-import m4.Preference
-import m4.RxSharedPreferences
-import sf.Completable
+import com.f2prateek.rx.preferences2.Preference
+import com.f2prateek.rx.preferences2.RxSharedPreferences
+import io.reactivex.Completable
 import ui.settings.setOrDelete
 
 /**

@@ -2,8 +2,8 @@ package util
 
 import com.garmin.android.library.mobileauth.AuthenticationHelper
 import featureflags.LibraryEventSink
-import reactivex.Completable
-import rxpreferences.RxSharedPreferences
+import io.reactivex.Completable
+import com.f2prateek.rx.preferences2.RxSharedPreferences
 import ui.accountdetails.MapEnvironment
 import ui.settings.EnumPreferenceAdapter
 

@@ -1,8 +1,8 @@
 package util
 
-import m4.Preference
-import m4.RxSharedPreferences
-import sf.Completable
+import com.f2prateek.rx.preferences2.Preference
+import com.f2prateek.rx.preferences2.RxSharedPreferences
+import io.reactivex.Completable
 
 /**
  * Persisted onboarding flags. Every flag defaults to false except shouldCheckNonCourseCapable.

@@ -3,9 +3,9 @@ package util
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.rx2.asFlow
-import reactivex.Completable
-import rxpreferences.Preference
-import rxpreferences.RxSharedPreferences
+import io.reactivex.Completable
+import com.f2prateek.rx.preferences2.Preference
+import com.f2prateek.rx.preferences2.RxSharedPreferences
 
 /**
  * A repository that tracks which new features have been seen by the user.

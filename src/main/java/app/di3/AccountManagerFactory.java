@@ -13,7 +13,7 @@ import com.garmin.explore.region.network.RegionNetwork;
 
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
-import events.LibraryEventSink;
+import featureflags.LibraryEventSink;
 import javax.inject.Provider;
 import app.tracking.TrackedDeviceDao;
 

@@ -3,7 +3,7 @@ package app.di3
 import android.content.Context
 import android.os.Build
 import authentication.MobileAuthLifecycleObserver
-import testing.LibraryEventSink
+import featureflags.LibraryEventSink
 import app.tracking.TrackedDeviceDao
 import com.garmin.account.AccountManager
 import com.garmin.account.AppInfo

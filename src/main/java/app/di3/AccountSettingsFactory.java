@@ -5,13 +5,13 @@ import android.content.SharedPreferences;
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 import javax.inject.Provider;
-import settings.MapSettingsSource;
+import com.f2prateek.rx.preferences2.RxSharedPreferences;
 
 /**
  * Same signature as SettingsStoreFactory and PreferredSettingsFactory; only provideAccountSettings
  * distinguishes it.
  */
-public final class AccountSettingsFactory implements Factory<MapSettingsSource> {
+public final class AccountSettingsFactory implements Factory<RxSharedPreferences> {
   public final Provider<SharedPreferences> provider;
 
   public AccountSettingsFactory(Provider<SharedPreferences> provider) {
@@ -19,7 +19,7 @@ public final class AccountSettingsFactory implements Factory<MapSettingsSource> 
   }
 
   @Override
-  public MapSettingsSource get() {
+  public RxSharedPreferences get() {
     // SharedPreferences are fetched from the provider on every call.
     return provideAccountSettings(provider.get());
   }
@@ -28,8 +28,8 @@ public final class AccountSettingsFactory implements Factory<MapSettingsSource> 
     return new AccountSettingsFactory(provider);
   }
 
-  public static MapSettingsSource provideAccountSettings(SharedPreferences sharedPreferences) {
-    // A null MapSettingsSource from provideAccountSettings throws NullPointerException.
+  public static RxSharedPreferences provideAccountSettings(SharedPreferences sharedPreferences) {
+    // A null RxSharedPreferences from provideAccountSettings throws NullPointerException.
     return Preconditions.checkNotNullFromProvides(PreferencesModule2.Companion.provideAccountSettings(sharedPreferences));
   }
 }

@@ -3,10 +3,10 @@ package app.di3;
 import android.content.SharedPreferences;
 import javax.inject.Provider;
 import dagger.internal.Preconditions;
-import settings.MapSettingsSource;
+import com.f2prateek.rx.preferences2.RxSharedPreferences;
 
 /**
- * Wraps SharedPreferences as a MapSettingsSource through provideContextStore; keeps only the
+ * Wraps SharedPreferences as a RxSharedPreferences through provideContextStore; keeps only the
  * provider, not the built store.
  */
 public final class ContextStoreFactory implements dagger.internal.Factory {
@@ -20,12 +20,12 @@ public final class ContextStoreFactory implements dagger.internal.Factory {
     return new ContextStoreFactory(provider);
   }
 
-  public static MapSettingsSource provideContextStore(SharedPreferences preferences) {
-    return (MapSettingsSource) Preconditions.checkNotNull(PreferencesModule2.Companion.provideContextStore(preferences));
+  public static RxSharedPreferences provideContextStore(SharedPreferences preferences) {
+    return (RxSharedPreferences) Preconditions.checkNotNull(PreferencesModule2.Companion.provideContextStore(preferences));
   }
 
   @Override
-  public MapSettingsSource get() {
+  public RxSharedPreferences get() {
     // Cast requires SharedPreferences from the provider.
     return provideContextStore((SharedPreferences) this.provider.get());
   }

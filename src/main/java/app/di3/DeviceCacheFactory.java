@@ -5,19 +5,19 @@ import com.garmin.device.pairing.database.GcmCacheDevicesDao;
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 import javax.inject.Provider;
-import settings.MapSettingsSource;
+import com.f2prateek.rx.preferences2.RxSharedPreferences;
 import util.DevicePairingCache;
 
 /**
- * Needs a MapSettingsSource and a GcmCacheDevicesDao; each get() resolves both and calls
+ * Needs a RxSharedPreferences and a GcmCacheDevicesDao; each get() resolves both and calls
  * provideDeviceCache again.
  */
 public final class DeviceCacheFactory implements Factory<DevicePairingCache> {
-  public final Provider<MapSettingsSource> provider;
+  public final Provider<RxSharedPreferences> provider;
 
   public final Provider<GcmCacheDevicesDao> daoProvider;
 
-  public DeviceCacheFactory(Provider<MapSettingsSource> provider,
+  public DeviceCacheFactory(Provider<RxSharedPreferences> provider,
       Provider<GcmCacheDevicesDao> daoProvider) {
     this.provider = provider;
     this.daoProvider = daoProvider;
@@ -28,12 +28,12 @@ public final class DeviceCacheFactory implements Factory<DevicePairingCache> {
     return provideDeviceCache(provider.get(), daoProvider.get());
   }
 
-  public static DeviceCacheFactory create(Provider<MapSettingsSource> provider,
+  public static DeviceCacheFactory create(Provider<RxSharedPreferences> provider,
       Provider<GcmCacheDevicesDao> daoProvider) {
     return new DeviceCacheFactory(provider, daoProvider);
   }
 
-  public static DevicePairingCache provideDeviceCache(MapSettingsSource settings,
+  public static DevicePairingCache provideDeviceCache(RxSharedPreferences settings,
       GcmCacheDevicesDao dao) {
     // Argument order matches PreferencesModule2.provideDeviceCache: settings first, then the DAO.
     return Preconditions.checkNotNullFromProvides(PreferencesModule2.Companion.provideDeviceCache(settings, dao));

@@ -5,19 +5,19 @@ import android.content.res.Resources;
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 import javax.inject.Provider;
-import settings.MapSettingsSource;
+import com.f2prateek.rx.preferences2.RxSharedPreferences;
 import util.MapFeatureSettings;
 
 /**
- * Combines a MapSettingsSource and Resources into MapFeatureSettings; both providers are resolved
+ * Combines a RxSharedPreferences and Resources into MapFeatureSettings; both providers are resolved
  * on every get().
  */
 public final class DisplayUnitsFactory implements Factory<MapFeatureSettings> {
-  public final Provider<MapSettingsSource> provider;
+  public final Provider<RxSharedPreferences> provider;
 
   public final Provider<Resources> resourcesProvider;
 
-  public DisplayUnitsFactory(Provider<MapSettingsSource> provider,
+  public DisplayUnitsFactory(Provider<RxSharedPreferences> provider,
       Provider<Resources> resourcesProvider) {
     this.provider = provider;
     this.resourcesProvider = resourcesProvider;
@@ -29,12 +29,12 @@ public final class DisplayUnitsFactory implements Factory<MapFeatureSettings> {
     return provideDisplayUnits(provider.get(), resourcesProvider.get());
   }
 
-  public static DisplayUnitsFactory create(Provider<MapSettingsSource> provider,
+  public static DisplayUnitsFactory create(Provider<RxSharedPreferences> provider,
       Provider<Resources> resourcesProvider) {
     return new DisplayUnitsFactory(provider, resourcesProvider);
   }
 
-  public static MapFeatureSettings provideDisplayUnits(MapSettingsSource settings,
+  public static MapFeatureSettings provideDisplayUnits(RxSharedPreferences settings,
       Resources resources) {
     return Preconditions.checkNotNullFromProvides(PreferencesModule2.Companion.provideDisplayUnits(settings, resources));
   }

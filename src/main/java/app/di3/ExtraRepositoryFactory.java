@@ -2,7 +2,7 @@ package app.di3;
 
 import javax.inject.Provider;
 import dagger.internal.Preconditions;
-import settings.MapSettingsSource;
+import com.f2prateek.rx.preferences2.RxSharedPreferences;
 import util.LegacyAuthRepository;
 
 /**
@@ -20,13 +20,13 @@ public final class ExtraRepositoryFactory implements dagger.internal.Factory {
     return new ExtraRepositoryFactory(provider);
   }
 
-  public static LegacyAuthRepository provideExtraRepository(MapSettingsSource settingsSource) {
+  public static LegacyAuthRepository provideExtraRepository(RxSharedPreferences settingsSource) {
     return (LegacyAuthRepository) Preconditions.checkNotNull(PreferencesModule2.Companion.provideLegacyAuth(settingsSource));
   }
 
   @Override
   public LegacyAuthRepository get() {
-    // Cast throws ClassCastException on a non-MapSettingsSource.
-    return provideExtraRepository((MapSettingsSource) this.provider.get());
+    // Cast throws ClassCastException on a non-RxSharedPreferences.
+    return provideExtraRepository((RxSharedPreferences) this.provider.get());
   }
 }

@@ -2,7 +2,7 @@ package app.di3;
 
 import javax.inject.Provider;
 import dagger.internal.Preconditions;
-import settings.MapSettingsSource;
+import com.f2prateek.rx.preferences2.RxSharedPreferences;
 import ui.map.MapDirectorySettings;
 
 /**
@@ -20,12 +20,12 @@ public final class MapRepositoryFactory implements dagger.internal.Factory {
     return new MapRepositoryFactory(provider);
   }
 
-  public static MapDirectorySettings provideMapRepository(MapSettingsSource settingsSource) {
+  public static MapDirectorySettings provideMapRepository(RxSharedPreferences settingsSource) {
     return (MapDirectorySettings) Preconditions.checkNotNull(PreferencesModule2.Companion.provideMapDirectory(settingsSource));
   }
 
   @Override
   public MapDirectorySettings get() {
-    return provideMapRepository((MapSettingsSource) this.provider.get());
+    return provideMapRepository((RxSharedPreferences) this.provider.get());
   }
 }

@@ -3,10 +3,10 @@ package app.di3;
 import android.content.SharedPreferences;
 import javax.inject.Provider;
 import dagger.internal.Preconditions;
-import settings.MapSettingsSource;
+import com.f2prateek.rx.preferences2.RxSharedPreferences;
 
 /**
- * Preferences-backed MapSettingsSource via provideModelStore; sibling factories return the same
+ * Preferences-backed RxSharedPreferences via provideModelStore; sibling factories return the same
  * type, so the module method is what differs.
  */
 public final class ModelStoreFactory implements dagger.internal.Factory {
@@ -16,8 +16,8 @@ public final class ModelStoreFactory implements dagger.internal.Factory {
     this.provider = provider;
   }
 
-  public static MapSettingsSource provideModelStore(SharedPreferences preferences) {
-    return (MapSettingsSource) Preconditions.checkNotNull(PreferencesModule2.Companion.provideModelStore(preferences));
+  public static RxSharedPreferences provideModelStore(SharedPreferences preferences) {
+    return (RxSharedPreferences) Preconditions.checkNotNull(PreferencesModule2.Companion.provideModelStore(preferences));
   }
 
   public static ModelStoreFactory create(Provider provider) {
@@ -25,7 +25,7 @@ public final class ModelStoreFactory implements dagger.internal.Factory {
   }
 
   @Override
-  public MapSettingsSource get() {
+  public RxSharedPreferences get() {
     return provideModelStore((SharedPreferences) this.provider.get());
   }
 }

@@ -3,10 +3,10 @@ package app.di3;
 import android.content.SharedPreferences;
 import javax.inject.Provider;
 import dagger.internal.Preconditions;
-import settings.MapSettingsSource;
+import com.f2prateek.rx.preferences2.RxSharedPreferences;
 
 /**
- * Turns a SharedPreferences provider into a MapSettingsSource; no result is cached here.
+ * Turns a SharedPreferences provider into a RxSharedPreferences; no result is cached here.
  */
 public final class PreferencesFactory implements dagger.internal.Factory {
   public final Provider provider;
@@ -19,12 +19,12 @@ public final class PreferencesFactory implements dagger.internal.Factory {
     return new PreferencesFactory(provider);
   }
 
-  public static MapSettingsSource provideSettings(SharedPreferences preferences) {
-    return (MapSettingsSource) Preconditions.checkNotNull(PreferencesModule2.Companion.provideSettings(preferences));
+  public static RxSharedPreferences provideSettings(SharedPreferences preferences) {
+    return (RxSharedPreferences) Preconditions.checkNotNull(PreferencesModule2.Companion.provideSettings(preferences));
   }
 
   @Override
-  public MapSettingsSource get() {
+  public RxSharedPreferences get() {
     // Provider must yield SharedPreferences, or the cast throws ClassCastException.
     return provideSettings((SharedPreferences) this.provider.get());
   }

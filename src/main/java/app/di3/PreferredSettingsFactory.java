@@ -5,12 +5,12 @@ import android.content.SharedPreferences;
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 import javax.inject.Provider;
-import settings.MapSettingsSource;
+import com.f2prateek.rx.preferences2.RxSharedPreferences;
 
 /**
- * Third MapSettingsSource-from-SharedPreferences factory; it calls providePreferredSettings.
+ * Third RxSharedPreferences-from-SharedPreferences factory; it calls providePreferredSettings.
  */
-public final class PreferredSettingsFactory implements Factory<MapSettingsSource> {
+public final class PreferredSettingsFactory implements Factory<RxSharedPreferences> {
   public final Provider<SharedPreferences> provider;
 
   public PreferredSettingsFactory(Provider<SharedPreferences> provider) {
@@ -18,7 +18,7 @@ public final class PreferredSettingsFactory implements Factory<MapSettingsSource
   }
 
   @Override
-  public MapSettingsSource get() {
+  public RxSharedPreferences get() {
     // Each get() resolves SharedPreferences again and calls providePreferredSettings anew.
     return providePreferredSettings(provider.get());
   }
@@ -27,7 +27,7 @@ public final class PreferredSettingsFactory implements Factory<MapSettingsSource
     return new PreferredSettingsFactory(provider);
   }
 
-  public static MapSettingsSource providePreferredSettings(SharedPreferences sharedPreferences) {
+  public static RxSharedPreferences providePreferredSettings(SharedPreferences sharedPreferences) {
     // Null results throw NullPointerException here.
     return Preconditions.checkNotNullFromProvides(PreferencesModule2.Companion.providePreferredSettings(sharedPreferences));
   }

@@ -3,10 +3,10 @@ package app.di3;
 import android.content.SharedPreferences;
 import javax.inject.Provider;
 import dagger.internal.Preconditions;
-import settings.MapSettingsSource;
+import com.f2prateek.rx.preferences2.RxSharedPreferences;
 
 /**
- * Delegates to provideSecureStore; it shares the MapSettingsSource type with other factories, so
+ * Delegates to provideSecureStore; it shares the RxSharedPreferences type with other factories, so
  * the module method, not the type, tells them apart.
  */
 public final class SecureStoreFactory implements dagger.internal.Factory {
@@ -20,12 +20,12 @@ public final class SecureStoreFactory implements dagger.internal.Factory {
     return new SecureStoreFactory(provider);
   }
 
-  public static MapSettingsSource provideSecureStore(SharedPreferences preferences) {
-    return (MapSettingsSource) Preconditions.checkNotNull(PreferencesModule2.Companion.provideSecureStore(preferences));
+  public static RxSharedPreferences provideSecureStore(SharedPreferences preferences) {
+    return (RxSharedPreferences) Preconditions.checkNotNull(PreferencesModule2.Companion.provideSecureStore(preferences));
   }
 
   @Override
-  public MapSettingsSource get() {
+  public RxSharedPreferences get() {
     return provideSecureStore((SharedPreferences) this.provider.get());
   }
 }

@@ -2,7 +2,7 @@ package app.di3;
 
 import javax.inject.Provider;
 import dagger.internal.Preconditions;
-import settings.MapSettingsSource;
+import com.f2prateek.rx.preferences2.RxSharedPreferences;
 import util.SeenNewFeaturesRepository;
 
 /**
@@ -22,12 +22,12 @@ public final class SeenNewFeaturesRepositoryFactory implements dagger.internal.F
   /**
    * Static entry takes a settings source directly, so no Provider instance is needed.
    */
-  public static SeenNewFeaturesRepository provideSeenNewFeaturesRepository(MapSettingsSource settingsSource) {
+  public static SeenNewFeaturesRepository provideSeenNewFeaturesRepository(RxSharedPreferences settingsSource) {
     return (SeenNewFeaturesRepository) Preconditions.checkNotNull(PreferencesModule2.Companion.provideSeenNewFeatures(settingsSource));
   }
 
   @Override
   public SeenNewFeaturesRepository get() {
-    return provideSeenNewFeaturesRepository((MapSettingsSource) this.provider.get());
+    return provideSeenNewFeaturesRepository((RxSharedPreferences) this.provider.get());
   }
 }

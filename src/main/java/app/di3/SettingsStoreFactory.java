@@ -5,13 +5,13 @@ import android.content.SharedPreferences;
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 import javax.inject.Provider;
-import settings.MapSettingsSource;
+import com.f2prateek.rx.preferences2.RxSharedPreferences;
 
 /**
- * One of three MapSettingsSource factories built from SharedPreferences; only the
+ * One of three RxSharedPreferences factories built from SharedPreferences; only the
  * PreferencesModule2 method differs.
  */
-public final class SettingsStoreFactory implements Factory<MapSettingsSource> {
+public final class SettingsStoreFactory implements Factory<RxSharedPreferences> {
   public final Provider<SharedPreferences> provider;
 
   public SettingsStoreFactory(Provider<SharedPreferences> provider) {
@@ -19,7 +19,7 @@ public final class SettingsStoreFactory implements Factory<MapSettingsSource> {
   }
 
   @Override
-  public MapSettingsSource get() {
+  public RxSharedPreferences get() {
     return provideSettingsStore(provider.get());
   }
 
@@ -27,7 +27,7 @@ public final class SettingsStoreFactory implements Factory<MapSettingsSource> {
     return new SettingsStoreFactory(provider);
   }
 
-  public static MapSettingsSource provideSettingsStore(SharedPreferences sharedPreferences) {
+  public static RxSharedPreferences provideSettingsStore(SharedPreferences sharedPreferences) {
     // Null from provideSettingsStore throws NullPointerException rather than being injected.
     return Preconditions.checkNotNullFromProvides(PreferencesModule2.Companion.provideSettingsStore(sharedPreferences));
   }

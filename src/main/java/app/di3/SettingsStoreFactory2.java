@@ -3,10 +3,10 @@ package app.di3;
 import android.content.SharedPreferences;
 import javax.inject.Provider;
 import dagger.internal.Preconditions;
-import settings.MapSettingsSource;
+import com.f2prateek.rx.preferences2.RxSharedPreferences;
 
 /**
- * Wraps preferences as a MapSettingsSource via provideSettingsStore; sibling factories return the
+ * Wraps preferences as a RxSharedPreferences via provideSettingsStore; sibling factories return the
  * same type from other module methods.
  */
 public final class SettingsStoreFactory2 implements dagger.internal.Factory {
@@ -20,12 +20,12 @@ public final class SettingsStoreFactory2 implements dagger.internal.Factory {
     return new SettingsStoreFactory2(provider);
   }
 
-  public static MapSettingsSource provideSettingsStore(SharedPreferences preferences) {
-    return (MapSettingsSource) Preconditions.checkNotNull(PreferencesModule2.Companion.provideSettingsStore(preferences));
+  public static RxSharedPreferences provideSettingsStore(SharedPreferences preferences) {
+    return (RxSharedPreferences) Preconditions.checkNotNull(PreferencesModule2.Companion.provideSettingsStore(preferences));
   }
 
   @Override
-  public MapSettingsSource get() {
+  public RxSharedPreferences get() {
     // Non-SharedPreferences provider output throws ClassCastException here.
     return provideSettingsStore((SharedPreferences) this.provider.get());
   }

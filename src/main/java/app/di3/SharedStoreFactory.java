@@ -3,10 +3,10 @@ package app.di3;
 import android.content.SharedPreferences;
 import javax.inject.Provider;
 import dagger.internal.Preconditions;
-import settings.MapSettingsSource;
+import com.f2prateek.rx.preferences2.RxSharedPreferences;
 
 /**
- * MapSettingsSource from preferences via provideSharedStore; each get() re-reads the provider and
+ * RxSharedPreferences from preferences via provideSharedStore; each get() re-reads the provider and
  * calls the module.
  */
 public final class SharedStoreFactory implements dagger.internal.Factory {
@@ -20,12 +20,12 @@ public final class SharedStoreFactory implements dagger.internal.Factory {
     return new SharedStoreFactory(provider);
   }
 
-  public static MapSettingsSource provideSharedStore(SharedPreferences preferences) {
-    return (MapSettingsSource) Preconditions.checkNotNull(PreferencesModule2.Companion.provideSharedStore(preferences));
+  public static RxSharedPreferences provideSharedStore(SharedPreferences preferences) {
+    return (RxSharedPreferences) Preconditions.checkNotNull(PreferencesModule2.Companion.provideSharedStore(preferences));
   }
 
   @Override
-  public MapSettingsSource get() {
+  public RxSharedPreferences get() {
     return provideSharedStore((SharedPreferences) this.provider.get());
   }
 }

@@ -2,11 +2,11 @@ package app.di3;
 
 import javax.inject.Provider;
 import dagger.internal.Preconditions;
-import settings.MapSettingsSource;
+import com.f2prateek.rx.preferences2.RxSharedPreferences;
 import util.DataConsentRepository;
 
 /**
- * Yields DataConsentRepository from a MapSettingsSource; every get() calls
+ * Yields DataConsentRepository from a RxSharedPreferences; every get() calls
  * provideDataConsentRepository again.
  */
 public final class UtilFactory implements dagger.internal.Factory {
@@ -19,7 +19,7 @@ public final class UtilFactory implements dagger.internal.Factory {
   /**
    * Callable directly with a settings source, skipping the provider.
    */
-  public static DataConsentRepository provideUtil(MapSettingsSource settingsSource) {
+  public static DataConsentRepository provideUtil(RxSharedPreferences settingsSource) {
     return (DataConsentRepository) Preconditions.checkNotNull(PreferencesModule2.Companion.provideDataConsentRepository(settingsSource));
   }
 
@@ -29,6 +29,6 @@ public final class UtilFactory implements dagger.internal.Factory {
 
   @Override
   public DataConsentRepository get() {
-    return provideUtil((MapSettingsSource) this.provider.get());
+    return provideUtil((RxSharedPreferences) this.provider.get());
   }
 }

@@ -2,7 +2,7 @@ package app.di3;
 
 import javax.inject.Provider;
 import dagger.internal.Preconditions;
-import settings.MapSettingsSource;
+import com.f2prateek.rx.preferences2.RxSharedPreferences;
 import sync.WebSyncSerializationFormatRepository;
 
 /**
@@ -23,12 +23,12 @@ public final class WebSyncSerializationFormatRepositoryFactory implements dagger
   /**
    * Static form takes the settings source directly, so no Provider instance is needed.
    */
-  public static WebSyncSerializationFormatRepository provideWebSyncSerializationFormatRepository(MapSettingsSource settingsSource) {
+  public static WebSyncSerializationFormatRepository provideWebSyncSerializationFormatRepository(RxSharedPreferences settingsSource) {
     return (WebSyncSerializationFormatRepository) Preconditions.checkNotNull(PreferencesModule2.Companion.provideWebSyncSerializationFormat(settingsSource));
   }
 
   @Override
   public WebSyncSerializationFormatRepository get() {
-    return provideWebSyncSerializationFormatRepository((MapSettingsSource) this.provider.get());
+    return provideWebSyncSerializationFormatRepository((RxSharedPreferences) this.provider.get());
   }
 }

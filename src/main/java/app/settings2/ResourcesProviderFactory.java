@@ -6,7 +6,7 @@ import dagger.internal.Factory;
 
 import javax.inject.Provider;
 
-import maps.MapSettingsSource;
+import com.f2prateek.rx.preferences2.RxSharedPreferences;
 
 /**
  * Builds a new UnitPreferences on each get(), using whatever the two providers return at that
@@ -27,14 +27,14 @@ public final class ResourcesProviderFactory implements Factory<UnitPreferences> 
         return new ResourcesProviderFactory(resourceProvider, settingsSourceProvider);
     }
 
-    public static UnitPreferences newInstance(Resources resources, MapSettingsSource settingsSource) {
+    public static UnitPreferences newInstance(Resources resources, RxSharedPreferences settingsSource) {
         return new UnitPreferences(resources, settingsSource);
     }
 
     @Override
     public UnitPreferences get() {
         // Order matters here: the first provider must yield Resources and the second a
-        // MapSettingsSource, otherwise a cast fails.
-        return newInstance((Resources)this.resourcesProvider.get(), (MapSettingsSource)this.dependencyProvider.get());
+        // RxSharedPreferences, otherwise a cast fails.
+        return newInstance((Resources)this.resourcesProvider.get(), (RxSharedPreferences)this.dependencyProvider.get());
     }
 }

@@ -6,7 +6,7 @@ import com.garmin.android.apps.explore.R
 
 import java.util.Locale
 
-import preferences.MapSettingsSource
+import com.f2prateek.rx.preferences2.RxSharedPreferences
 import preferences.Preference
 
 import reactive.Observable2
@@ -25,7 +25,7 @@ import ui.settings.units.WindSpeed
  * Exposes each unit preference both as a stored value and as a stream, plus combined streams for
  * map and weather units.
  */
-class UnitPreferences(resources: Resources, private val rxSharedPreferences: MapSettingsSource) {
+class UnitPreferences(resources: Resources, private val rxSharedPreferences: RxSharedPreferences) {
     val defaultDistanceSystem: DistanceSystem
     val defaultTemperature: Temperature
     val measuresPreference: Preference<DistanceSystem>

@@ -1,6 +1,6 @@
 package map.automatic
 
-import preferences.MapSettingsSource
+import com.f2prateek.rx.preferences2.RxSharedPreferences
 import preferences.Preference
 import reactive.Observable2
 
@@ -8,7 +8,7 @@ import reactive.Observable2
  * Provides user settings for automatic map downloads.
  */
 internal class MapAutomaticDownloadSettingsRepository(
-    rxSharedPreferences: MapSettingsSource
+    rxSharedPreferences: RxSharedPreferences
 ) {
     /**
      * Default is 100 * 1024 * 1024 = 104,857,600 bytes (100 MiB). The value is read fresh on every

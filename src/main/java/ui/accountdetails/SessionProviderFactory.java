@@ -2,7 +2,7 @@ package ui.accountdetails;
 
 import javax.inject.Provider;
 import dagger.internal.Factory;
-import mapsettings.MapSettingsSource;
+import com.f2prateek.rx.preferences2.RxSharedPreferences;
 
 /**
  * Each get call builds a new MapShareStore.
@@ -18,13 +18,13 @@ public final class SessionProviderFactory implements Factory {
         return new SessionProviderFactory(provider);
     }
 
-    public static MapShareStore createSession(MapSettingsSource mapSettingsSource) {
+    public static MapShareStore createSession(RxSharedPreferences mapSettingsSource) {
         return new MapShareStore(mapSettingsSource);
     }
 
     @Override
     public MapShareStore get() {
-        // A provider value that is not a MapSettingsSource throws ClassCastException here.
-        return createSession((MapSettingsSource) provider.get());
+        // A provider value that is not a RxSharedPreferences throws ClassCastException here.
+        return createSession((RxSharedPreferences) provider.get());
     }
 }

@@ -4,7 +4,7 @@ import inject.Provider;
 
 import factory.Factory2;
 
-import mapsettings.MapSettingsSource;
+import com.f2prateek.rx.preferences2.RxSharedPreferences;
 
 /**
  * Every get() builds a new CollectionSortSettings from whatever the provider returns at that
@@ -23,11 +23,11 @@ public final class CollectionViewModelFactory implements Factory2 {
 
     @Override
     public CollectionSortSettings get() {
-        // The cast throws ClassCastException unless the provider yields a MapSettingsSource.
-        return createViewModel((MapSettingsSource) this.provider.get());
+        // The cast throws ClassCastException unless the provider yields a RxSharedPreferences.
+        return createViewModel((RxSharedPreferences) this.provider.get());
     }
 
-    public static CollectionSortSettings createViewModel(MapSettingsSource store) {
+    public static CollectionSortSettings createViewModel(RxSharedPreferences store) {
         return new CollectionSortSettings(store);
     }
 }

@@ -2,10 +2,10 @@ package ui.map;
 
 import factory.Factory2;
 
-import settings.MapSettingsSource;
+import com.f2prateek.rx.preferences2.RxSharedPreferences;
 
 /**
- * Wraps a MapSettingsSource in new ChinaMapModePreferences on each get().
+ * Wraps a RxSharedPreferences in new ChinaMapModePreferences on each get().
  */
 public final class ChinaMapModeDependencyFactory implements Factory2 {
     public final inject.Provider sourceProvider;
@@ -20,11 +20,11 @@ public final class ChinaMapModeDependencyFactory implements Factory2 {
 
     @Override
     public ChinaMapModePreferences get() {
-        // sourceProvider must yield a MapSettingsSource, and it is resolved again on every call.
-        return ChinaMapModeDependencyFactory.newInstance(((MapSettingsSource)this.sourceProvider.get()));
+        // sourceProvider must yield a RxSharedPreferences, and it is resolved again on every call.
+        return ChinaMapModeDependencyFactory.newInstance(((RxSharedPreferences)this.sourceProvider.get()));
     }
 
-    public static ChinaMapModePreferences newInstance(MapSettingsSource source) {
+    public static ChinaMapModePreferences newInstance(RxSharedPreferences source) {
         return new ChinaMapModePreferences(source);
     }
 }

@@ -1,10 +1,10 @@
 package ui.map
 
 import observable.Observable2
-import prefs.MapSettingsSource
+import com.f2prateek.rx.preferences2.RxSharedPreferences
 import prefs.StoredPreference
 
-class ChinaMapModePreferences(private val rxSharedPreferences: MapSettingsSource) {
+class ChinaMapModePreferences(private val rxSharedPreferences: RxSharedPreferences) {
   /**
    * Reads true when nothing has been stored under this key.
    */

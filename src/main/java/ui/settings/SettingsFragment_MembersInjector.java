@@ -5,7 +5,7 @@ import app.settings.AppSettings;
 import geolocation.CountryProviders;
 import geolocation.GeolocationPreferences;
 
-import mapconfig.MapSettingsSource;
+import com.f2prateek.rx.preferences2.RxSharedPreferences;
 
 import providers.BooleanFlags;
 
@@ -51,9 +51,9 @@ public abstract class SettingsFragment_MembersInjector {
     }
 
     /**
-     * Stores a MapSettingsSource in preferenceStore.
+     * Stores a RxSharedPreferences in preferenceStore.
      */
-    public static void injectNotificationHelper(SettingsFragment instance, MapSettingsSource preferenceStore) {
+    public static void injectNotificationHelper(SettingsFragment instance, RxSharedPreferences preferenceStore) {
         instance.preferenceStore = preferenceStore;
     }
 

@@ -7,7 +7,7 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.onStart
 import kotlinx.coroutines.rx2.asFlow
-import m4.MapSettingsSource
+import com.f2prateek.rx.preferences2.RxSharedPreferences
 import m4.Preference
 import sf.AccountSessionSingle
 import sf.Completable
@@ -17,7 +17,7 @@ import ui.onlinefind.TabType
  * Repository for storing and retrieving values from shared preference
  */
 class SearchSettingsSharedPreferencesRepository(
-    rxSharedPreferences: MapSettingsSource
+    rxSharedPreferences: RxSharedPreferences
 ) {
 
     /**

@@ -1,6 +1,6 @@
 package com.garmin.account
 
-import b8.LibraryEventSink
+import featureflags.LibraryEventSink
 import com.garmin.account.creation.LoginFlowController
 import com.garmin.account.creation.LoginFlowController.ValidationResult
 import com.garmin.account.database.AccessTokenDao

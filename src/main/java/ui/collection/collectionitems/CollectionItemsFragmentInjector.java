@@ -14,7 +14,7 @@ import app.tracking.ServiceProvider;
 import app.tracking.TrackedDeviceDao;
 import app.coordinates.CollectionNameFormatter;
 
-import events.LibraryEventSink;
+import featureflags.LibraryEventSink;
 
 import com.garmin.explore.library.datastore.CollectionLineStore;
 

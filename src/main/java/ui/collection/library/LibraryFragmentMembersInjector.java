@@ -3,7 +3,7 @@ package ui.collection.library;
 import com.garmin.analytics.AnalyticsTracker2;
 import com.garmin.explore.library.datastore.CollectionLineStore;
 
-import b8.LibraryEventSink;
+import featureflags.LibraryEventSink;
 
 import ui.feedback.FeedbackManager;
 import ui.gpx.GpxFeature;

@@ -5,7 +5,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.asLiveData
 import androidx.lifecycle.viewModelScope
 import app.device.UnitId
-import tester.LibraryEventSink
+import featureflags.LibraryEventSink
 import com.garmin.account.database.PairingOwner
 import com.garmin.account.database.RegisteredDeviceDao
 import com.garmin.device.pairing.database.SoftwareUpdateNotesDao

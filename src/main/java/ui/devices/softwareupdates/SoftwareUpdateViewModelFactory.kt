@@ -2,7 +2,7 @@ package ui.devices.softwareupdates
 
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
-import tester.LibraryEventSink
+import featureflags.LibraryEventSink
 import com.garmin.account.database.RegisteredDeviceDao
 import com.garmin.device.pairing.database.SoftwareUpdateNotesDao
 import com.garmin.explore.deviceinteraction.GfdiSupportedCapabilityManager

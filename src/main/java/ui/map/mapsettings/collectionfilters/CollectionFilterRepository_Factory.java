@@ -10,7 +10,7 @@ import jg.a_2;
 
 import kf.e_2;
 
-import storage.MapSettingsSource;
+import com.f2prateek.rx.preferences2.RxSharedPreferences;
 
 /**
  * All four fields share one type, so swapping two constructor arguments still compiles and fails
@@ -37,8 +37,8 @@ public final class CollectionFilterRepository_Factory implements e_2 {
   @Override
   public CollectionFilterRepository get() {
     // Each call reads every field again and builds a new repository; filterProvider must yield
-    // SyncControl and databaseProvider MapSettingsSource, or ClassCastException follows.
-    return newCollectionFilterRepository((Resources) resourcesProvider.get(), (CollectionLineStore) dataStoreProvider.get(), (SyncControl) filterProvider.get(), (MapSettingsSource) databaseProvider.get());
+    // SyncControl and databaseProvider RxSharedPreferences, or ClassCastException follows.
+    return newCollectionFilterRepository((Resources) resourcesProvider.get(), (CollectionLineStore) dataStoreProvider.get(), (SyncControl) filterProvider.get(), (RxSharedPreferences) databaseProvider.get());
   }
 
   public static CollectionFilterRepository_Factory create(
@@ -51,7 +51,7 @@ public final class CollectionFilterRepository_Factory implements e_2 {
    * This builds the repository straight from ready objects without touching the fields.
    */
   public static CollectionFilterRepository newCollectionFilterRepository(Resources res,
-      CollectionLineStore dataStore, SyncControl filter, MapSettingsSource database) {
+      CollectionLineStore dataStore, SyncControl filter, RxSharedPreferences database) {
     return new CollectionFilterRepository(res, dataStore, filter, database);
   }
 }

@@ -47,7 +47,7 @@ import kotlinx.coroutines.withContext
 
 import app.logger.LoggerFacade
 
-import mbtester.LibraryEventSink
+import featureflags.LibraryEventSink
 
 import java.util.concurrent.TimeUnit
 

@@ -10,7 +10,7 @@ import com.garmin.explore.deviceinteraction.ephemeris.EphemerisCredentialsSource
 import com.garmin.explore.deviceinteraction.ephemeris.EphemerisStateStore;
 import com.garmin.explore.deviceinteraction.pairing.PairingDatabaseUtil;
 
-import events.LibraryEventSink;
+import featureflags.LibraryEventSink;
 import jg.a_2;
 import kf.e_2;
 

@@ -9,7 +9,7 @@ import com.garmin.explore.deviceinteraction.adapter.ConnectedDeviceInfo
 import com.garmin.explore.deviceinteraction.library.SyncRequestHandler
 import com.garmin.explore.deviceinteraction.pairing.PairingController2
 import com.garmin.explore.library.datastore.CollectionLineStore
-import mbtester.LibraryEventSink
+import featureflags.LibraryEventSink
 import syncanalytics.SyncAnalyticsDeviceNameProvider
 import com.garmin.explore.sync.logging.SyncLogger
 import app.library.di.SyncLibraryMapper

@@ -18,7 +18,7 @@ import app.library.entity.ExploreSyncDao
 import app.device.UnitId
 import io.reactivex.schedulers.Schedulers
 import scheduling.DeviceSyncScheduler
-import testing.LibraryEventSink
+import featureflags.LibraryEventSink
 import java.util.Date
 import java.util.UUID
 import java.util.concurrent.TimeUnit

@@ -12,7 +12,7 @@ import com.garmin.explore.sync.logging.SyncLogger;
 
 import app.library.entity.ExploreSyncDao;
 
-import events.LibraryEventSink;
+import featureflags.LibraryEventSink;
 
 import analytics.SyncAnalyticsDeviceNameProvider;
 

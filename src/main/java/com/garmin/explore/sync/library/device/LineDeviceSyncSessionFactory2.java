@@ -21,7 +21,7 @@ import app.library.entity.ImportExportRepository;
 import app.library.entity.SyncSession;
 import app.library.entity.TransactionDao;
 
-import events.LibraryEventSink;
+import featureflags.LibraryEventSink;
 
 import app.library.di.SyncLibraryMapper;
 

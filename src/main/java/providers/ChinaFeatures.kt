@@ -1,0 +1,16 @@
+package providers
+
+import javax.inject.Inject
+import util.ChinaEnvironmentChecker
+
+/**
+ * Whether the China features are on: they follow the environment of the active account (CHINA or
+ * CHINA_TEST), so they are off while no account is signed in.
+ */
+class ChinaFeatures @Inject constructor() {
+
+    fun isEnabled(): Boolean = ChinaEnvironmentChecker.INSTANCE.isChinaEnvironment()
+
+    /** The same switch, as the sign-in flow names it. */
+    fun isChinaEnabled(): Boolean = isEnabled()
+}
