@@ -553,3 +553,6 @@ object GeoMath {
         )
     }
 }
+
+/** The geodesic distance between two points. */
+fun distanceOf(from: GeoPoint2d, to: GeoPoint2d): Distance = Distance(from.distanceMeters(to))

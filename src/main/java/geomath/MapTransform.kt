@@ -12,7 +12,7 @@ abstract class MapTransform(
     var zoomLevel: Int = -1,
     var mapCenter: GeoPoint2d = INVALID_POINT,
     var windowCenter: ScreenPoint = ScreenPoint(0, 0),
-    var angleRadians: Double = Undefined.undefined
+    var angleRadians: Double = Undefined.UNDEFINED
 ) {
     /**
      * Angle in radians. Only setRotation changes it, so constructor-supplied sin/cos values leave

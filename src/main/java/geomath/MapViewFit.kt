@@ -16,7 +16,7 @@ fun MapViewport.fitGeoRect(
 ): MapViewport {
 	// Works on a copy, so the receiver keeps its center and scale.
 	var view = copy()
-	val screenCenter = screenBounds.size.toDoublePoint()
+	val screenCenter = screenBounds.center().toDoublePoint()
 	view.mapCenter = solveCenterForAnchor(geoCenter, screenCenter, scale)
 	var scaler = CPDScaler(minScale, maxScale, view.scale)
 	var iteration = 0
@@ -68,7 +68,7 @@ fun MapViewport.fitGeoRectUpdated(
 	geoRect: GeoRect2, geoCenter: GeoPoint2d = geoRect.rectCenter(), screenBounds: Rect2 = this.displayBounds,
 	minScale: Float = 1f, maxScale: Float = 131072f,
 ): MapViewport {
-	val screenCenter = screenBounds.size.toDoublePoint()
+	val screenCenter = screenBounds.center().toDoublePoint()
 	// From here the receiver itself is moved, so its center and scale change.
 	mapCenter = solveCenterForAnchorInPlace(geoCenter, screenCenter, scale)
 	var scaler = CPDScaler(minScale, maxScale, scale)

@@ -8,7 +8,7 @@ class MapViewState : MapViewport {
 	private val state = MercatorProjection()
 	private var scale = 1f
 	private var aspect = 1f
-	private var zoomLevel = 0.rotationToRadians()
+	private var zoomLevel = 0.0
 	private var rotationQuadrant: Int = 0
 	override var mapCenter: GeoPoint2d = GeoMath.invalidPoint
 		set(value) {
@@ -65,7 +65,7 @@ class MapViewState : MapViewport {
 	override fun copy(): MapViewport = MapViewState().also { copy ->
 		copy.setOrientation(densityDpi)
 		copy.zoom = zoom
-		copy.setAspect(tilt)
+		copy.setTilt(tilt)
 		copy.bearing = bearing
 		copy.mapCenter = mapCenter
 		copy.displayBounds = displayBounds
@@ -84,15 +84,15 @@ class MapViewState : MapViewport {
 	 */
 	override fun invalidate() {
 		if (dirty) {
-			val size = displayBounds.size
+			val size = displayBounds.center()
 			// The effective scale is zoom multiplied by tilt, applied equally to both axes.
 			val scale = zoom * tilt
-			state.setRotation(bearing.toDegrees().toFloat())
-			state.setCenter(mapCenter)
-			state.setBaseResolution(baseResolution)
-			state.setRotationQuadrant(oriented = densityDpi)
+			state.setRotation(bearing.toFloat())
+			state.mapCenter = mapCenter
+			state.angleRadians = baseResolution
+			state.zoomLevel = densityDpi
 			state.setScale(scale, scale)
-			state.setScreenSize(size)
+			state.windowCenter = size
 			state.initialize()
 			dirty = false
 		}
@@ -110,7 +110,7 @@ class MapViewState : MapViewport {
 		val lf = fromScreen(ScreenPoint(displayRect.left, displayRect.bottom))
 		// Rotation changes which screen corner is furthest north, south, east or west. The
 		// quadrant picks the corner used for each bound.
-		val quadrant = Quadrant.fromDegrees(bearing.toDegrees())
+		val quadrant = Quadrant.fromDegrees(Math.toDegrees(bearing))
 		return when (quadrant) {
 			0 -> GeoRect2(fr.latDegrees, f.lngDegrees, lf.latDegrees, lr.lngDegrees, f.coordinateSystem)
 			1 -> GeoRect2(lr.latDegrees, fr.lngDegrees, f.latDegrees, lf.lngDegrees, f.coordinateSystem)
@@ -138,10 +138,16 @@ class MapViewState : MapViewport {
 
 	override fun toString(): String = "{mapCenter=$mapCenter, displayBounds=$displayBounds, mag=${densityDpi}, ...}"
 
-	fun setAspect(aspect: Float) {
+	override fun setTilt(aspect: Float) {
 		if (this.aspect != aspect) {
 			this.aspect = aspect
 			dirty = true
 		}
 	}
 }
+
+/**
+ * Angles in radians that differ by whole turns (within a millionth of a radian) are the same.
+ */
+private fun Double.isSameAngle(other: Double): Boolean =
+	Math.abs(Math.IEEEremainder(this - other, 2 * Math.PI)) < 1e-6

@@ -20,7 +20,7 @@ interface MapViewport {
     /** Visible rect in lon/lat representation */
     val visibleRect : GeoRect2
 
-    fun setDisplayBounds(displayBounds : Rect2)
+    var displayBounds: Rect2
 
     fun setSize(width: Int, height: Int)
 
@@ -52,7 +52,7 @@ interface MapViewport {
 
     fun setOrientation(orientation: Int)
 
-    fun getDisplayBounds(): Rect2
+    fun setTilt(tilt: Float)
 
     /**
      * Naming the companion FACTORY lets Java callers reach it as MapViewport.FACTORY.create(...).
@@ -68,8 +68,8 @@ interface MapViewport {
             mapCenter: GeoPoint2d
         ): MapViewport =
             MapViewState().apply {
-                setAspect(aspect)
-                setDisplayBounds(displayBounds)
+                setTilt(aspect)
+                this.displayBounds = displayBounds
                 // The explicit this is needed because the parameter mapCenter shadows the property
                 // inside apply; without it the line would not compile, since parameters cannot be
                 // reassigned.

@@ -60,7 +60,7 @@ class MercatorProjection constructor(
     fun pixelToGeo(dev:PixelPoint):GeoPoint2d {
         // Rotation is undone before inverting the projection, the reverse of the order in
         // geoToPixel.
-        val ptx:PixelPoint = if(rotation != 0f) unrotate(dev) else dev
+        val ptx:PixelPoint = if(rotation != 0f) rotateInverse(dev) else dev
         return GeoPoint2d(Math.toDegrees(yToLat(ptx.y)),
                 Math.toDegrees(xToLon(ptx.x)),coordinateSystem)
     }
@@ -112,7 +112,7 @@ class MercatorProjection constructor(
         offset = ScreenPoint(0, 0)
         val lon = Math.toRadians(mapCenter.lngDegrees)
         val lat = Math.toRadians(mapCenter.latDegrees)
-        val o = toIntPoint(PixelPoint(lonToX(lon), latToY(lat)))
+        val o = PixelPoint(lonToX(lon), latToY(lat)).toIntPoint()
         offset = ScreenPoint(windowCenter.x - o.x, windowCenter.y - o.y)
         radWest = lonBreak
         // The east limit sits TOLERANCE west of the break. A break at −π would put it below −π, so

@@ -1,9 +1,9 @@
 package geomath
 
-import units.Distance
-import units.Duration
-import units.Pace
-import units.Speed
+import rf.Distance
+import rf.Duration
+import rf.Pace
+import rf.Speed
 
 /**
  * A track made of [positions] with matching [timestamps] and the index ranges of its segments.

@@ -40,8 +40,8 @@ import pub.devrel.easypermissions.EasyPermissions
 import featureflags.LibraryEventSink
 import ui.map.MapSettingsRepository
 import units.Angle
-import units.Distance
-import units.Speed
+import rf.Distance
+import rf.Speed
 import java.util.Date
 import java.util.Optional
 import java.util.concurrent.TimeUnit

@@ -7,6 +7,8 @@ import kotlin.math.abs
  */
 @JvmInline
 value class Distance(val meters: Double) {
+    operator fun plus(other: Distance): Distance = Distance(meters + other.meters)
+
     companion object {
         fun of(meters: Double): Distance = Distance(meters)
 

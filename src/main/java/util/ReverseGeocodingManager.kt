@@ -8,7 +8,7 @@ import geomath.GeoPoint2d
 import geomath.MapViewport
 import geomath.distanceMeters
 import geomath.rectCenter
-import units.Distance
+import rf.Distance
 
 /**
  * Manager class for service to reverse geocoding

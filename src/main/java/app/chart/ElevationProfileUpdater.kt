@@ -7,7 +7,7 @@ import geomath.distanceMeters
 import geomath.invalidPoint
 import geomath.isValid
 import geomath.pathLengthMeters
-import units.Distance
+import rf.Distance
 import ui.collection.LibraryLinePoints
 import ui.elevation.ElevationProfileChartFormatter
 import ui.elevation.ElevationProfileDataModel

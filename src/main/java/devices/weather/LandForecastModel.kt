@@ -2,7 +2,7 @@ package devices.weather
 
 import java.util.Date
 import java.util.TimeZone
-import units.Speed
+import rf.Speed
 
 /**
  * Value type for one land forecast point. Only time is required; every other field may be null.

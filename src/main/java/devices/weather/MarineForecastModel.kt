@@ -2,8 +2,8 @@ package devices.weather
 
 import java.util.Date
 import java.util.TimeZone
-import units.Distance
-import units.Speed
+import rf.Distance
+import rf.Speed
 
 /**
  * Value type for one marine forecast point. Only time is required.

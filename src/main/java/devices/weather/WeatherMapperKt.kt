@@ -13,8 +13,8 @@ import app.weather.MarineForecastDetailEntity
 import geomath.GeoPoint2d
 import app.model.GeoPoint2
 import app.model.LocationSpec
-import units.Distance
-import units.Speed
+import rf.Distance
+import rf.Speed
 import util.DateTimeUtils
 import java.util.Date
 import java.util.TimeZone

@@ -1,8 +1,8 @@
 package ui.collection
 
 import java.util.Date
-import units.Distance
-import units.Duration
+import rf.Distance
+import rf.Duration
 
 /**
  * startDate is null when the line has no timestamps or its first timestamp is not positive.

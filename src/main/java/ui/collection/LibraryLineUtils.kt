@@ -10,8 +10,8 @@ import geomath.boundingRectOf
 import geomath.pathLengthMeters
 import java.util.Date
 import java.util.concurrent.TimeUnit
-import units.Distance
-import units.Duration
+import rf.Distance
+import rf.Duration
 import util.safeSlice
 
 val EPOCH_DATE = Date(0L)

@@ -24,7 +24,7 @@ import geomath.toParcelable
 import kotlin.math.roundToInt
 import ui.collection.CoordinateMapper
 import ui.map.MapPickWaypointIndex
-import units.Distance
+import rf.Distance
 
 /**
  * Of the point features the engine picks, returns the one geographically closest to target whose

@@ -31,7 +31,7 @@ import geomath.pathLengthMeters
 import librarydata.LineDataStore
 import packing.GeoPacking
 import packing.LongUnboxer
-import units.Distance
+import rf.Distance
 import sf.a0_2
 import ui.collection.LibraryLinePoints
 import ui.details.point.LinePointUtils

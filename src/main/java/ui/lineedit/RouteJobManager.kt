@@ -29,7 +29,7 @@ import kotlinx.coroutines.sync.withLock
 import kotlinx.coroutines.t0_2
 import kotlinx.coroutines.yield
 
-import units.Distance
+import rf.Distance
 
 /**
  * Runs one routing calculation per segment UUID and publishes each finished segment on the

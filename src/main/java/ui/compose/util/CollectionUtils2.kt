@@ -4,7 +4,7 @@ import geomath.GeoMath
 import geomath.GeoPoint2d
 import geomath.distanceMeters
 import ui.compose.saved.collections.CollectionItemModel2
-import units.Distance
+import rf.Distance
 import util.NaturalOrderComparator
 
 /**

@@ -107,7 +107,7 @@ import ui.util.ErrorMessageDialogFragment
 import ui.util.ObjectRenameDialogFragment
 import ui.util.showIfNotShown
 import ui.viewBindingDelegate
-import units.Distance
+import rf.Distance
 import units.ElapsedTime
 import util.ActivityIconResolver
 import util.ReverseGeocodingManager

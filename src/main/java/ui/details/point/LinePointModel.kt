@@ -17,7 +17,7 @@ import geomath.toParcel
 import geomath.toParcelableGeoPoint2d
 import geopacking.PackedLatLon
 import ui.collection.LibraryLinePoints
-import units.Distance
+import rf.Distance
 import java.util.UUID
 
 data class LinePointModel(

@@ -2,7 +2,7 @@ package ui.devices.weather
 
 import com.garmin.android.apps.explore.R
 import com.garmin.explore.devicedefs.smart.Weather
-import units.Speed
+import rf.Speed
 
 /**
  * Several conditions share one background: rain, sleet and thunderstorm share one, snow and hail

@@ -8,7 +8,7 @@ import geomath.GeoMath
 import java.text.DecimalFormat
 import java.text.DecimalFormatSymbols
 import java.util.Locale
-import units.Distance
+import rf.Distance
 
 /**
  * Validator tool used for validating a [GpxModel] extracted

@@ -36,7 +36,7 @@ import kotlinx.coroutines.reactive.asFlow
 import kotlinx.coroutines.rx2.asFlow
 import ui.compose.util.LabelResource
 import ui.waypoint.symbol.WaypointSymbolCategory
-import units.Distance
+import rf.Distance
 import util.SingleUseValue
 import java.util.Date
 import java.util.UUID

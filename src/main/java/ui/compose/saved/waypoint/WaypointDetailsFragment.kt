@@ -55,7 +55,7 @@ import ui.navigationv2.util.NavigationStartActionHandler
 import ui.navigationv2.viewmodel.NavigationMasterFragmentViewModel
 import ui.navigationv2.viewmodel.NavigationMasterFragmentViewModelFactory
 import ui.viewBindingDelegate
-import units.Distance
+import rf.Distance
 import java.util.UUID
 
 /** Fragment showing details of a waypoint. */

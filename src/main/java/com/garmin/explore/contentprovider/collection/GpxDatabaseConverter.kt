@@ -8,7 +8,7 @@ import app.gpx.GpxRte
 import app.gpx.GpxTrk
 import app.gpx.GpxWaypoint
 import app.library.entity.WaypointEntity
-import units.Speed
+import rf.Speed
 import util.EpochConverter
 import util.GeoPacking
 import util.ListSlicer
