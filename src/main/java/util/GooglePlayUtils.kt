@@ -2,13 +2,16 @@ package util
 
 import android.content.Context
 import com.google.android.gms.common.ConnectionResult
-import db.GoogleApiHelper
+import com.google.android.gms.common.GoogleApiAvailability
 
-fun ConnectionResult.getErrorString(): String = GoogleApiHelper.getInstance().getErrorString(errorCode)
+object GooglePlayUtils {
 
-/**
- * Wraps the availability status code in a ConnectionResult, so getErrorString and ConnectionResult
- * checks can be used on it.
- */
-fun connectionResultFor(context: Context) =
-	ConnectionResult(GoogleApiHelper.getInstance().isGooglePlayServicesAvailable(context))
+	fun getErrorMessage(result: ConnectionResult): String = GoogleApiAvailability.getInstance().getErrorString(result.errorCode)
+
+	/**
+	 * Wraps the availability status code in a ConnectionResult, so getErrorMessage and
+	 * ConnectionResult checks can be used on it.
+	 */
+	fun connectionResultFor(context: Context) =
+		ConnectionResult(GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(context))
+}

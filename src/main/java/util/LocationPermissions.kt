@@ -7,7 +7,7 @@ import android.content.pm.PackageManager.PERMISSION_GRANTED
 import android.net.Uri
 import android.os.Build
 import android.provider.Settings
-import c1.ContextCompat
+import androidx.core.content.ContextCompat
 import ui.accountdetails.LocationPermissionStatus
 
 object LocationPermissions {

@@ -1,25 +1,25 @@
 package util
 
-import app.metadata.PropertyDescriptor
 import com.jakewharton.rxrelay2.BehaviorRelay
-import app.observable.SuspendInterceptor
+import kotlin.properties.ReadWriteProperty
+import kotlin.reflect.KProperty
 
 /**
- * A [SuspendInterceptor] that reads and writes a property with a [BehaviorRelay].
+ * A property delegate that reads and writes a property with a [BehaviorRelay].
  */
-class RelayProperty(private val relay: BehaviorRelay<Any>) : SuspendInterceptor {
+class RelayProperty<T : Any>(private val relay: BehaviorRelay<T>) : ReadWriteProperty<Any, T> {
 	/**
-	 * The relay must already hold a value, so the non-null assertion in intercept cannot fail.
+	 * The relay must already hold a value, so the non-null assertion in getValue cannot fail.
 	 */
 	init {
 		require(relay.hasValue())
 	}
 
-	override fun intercept(thisRef: Any, property: PropertyDescriptor): Any {
+	override fun getValue(thisRef: Any, property: KProperty<*>): T {
 		return relay.value!!
 	}
 
-	override fun onResume(thisRef: Any, property: PropertyDescriptor, value: Any) {
+	override fun setValue(thisRef: Any, property: KProperty<*>, value: T) {
 		// Each write is emitted to the relay's subscribers and becomes the next read value.
 		relay.accept(value)
 	}

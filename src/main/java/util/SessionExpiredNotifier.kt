@@ -2,7 +2,7 @@ package util
 
 import android.content.Intent
 import com.garmin.explore.sync.websync.WebSyncStep
-import o2.LocalBroadcastManager
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
 
 /**
  * A simple step that broadcasts a local message to notify the rest of the app that

@@ -36,7 +36,7 @@ import java.util.Optional
 import javax.inject.Inject
 import location.ExploreLocationManager
 import play.LocationRequest
-import rxbinding.layoutChanges
+import com.jakewharton.rxbinding3.view.layoutChanges
 import ui.details.DataFieldItemBuilder
 import ui.details.DataFieldModelData
 import ui.details.DetailsFieldListAdapter

@@ -2,7 +2,7 @@ package ui.map
 
 import android.widget.ImageView
 import com.garmin.android.apps.explore.R
-import rxbinding.clicks
+import com.jakewharton.rxbinding3.view.clicks
 import io.reactivex.Observable
 import io.reactivex.functions.Consumer
 

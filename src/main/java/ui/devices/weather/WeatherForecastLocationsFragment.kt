@@ -15,7 +15,7 @@ import g.AppCompatResources
 import geomath.GeoMath
 import base.BaseFragment
 import location.ExploreLocationManager
-import rxbinding.clicks
+import com.jakewharton.rxbinding3.view.clicks
 import sf.Observable
 import ui.devices.bindConnectionStatus
 import ui.createNavigationHelper

@@ -26,7 +26,7 @@ import io.reactivex.Observable
 import io.reactivex.ObservableTransformer
 import io.reactivex.subjects.PublishSubject
 import java.util.Optional
-import rxbinding.clicks
+import com.jakewharton.rxbinding3.view.clicks
 import ui.map.mapsettings.MapSettingsAdapterItemModel.Toggle.ToggleType
 import ui.map.mapsettings.MapSettingsEvent.*
 import ui.map.mapsettings.MapSettingsViewHolder.*

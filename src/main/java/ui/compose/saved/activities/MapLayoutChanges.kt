@@ -3,7 +3,7 @@ package ui.compose.saved.activities
 import android.opengl.GLSurfaceView
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.rx2.asFlow
-import rxbinding.layoutChanges
+import com.jakewharton.rxbinding3.view.layoutChanges
 
 internal class MapLayoutChanges(
     private val map: GLSurfaceView,

@@ -29,7 +29,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.flow.asFlow
 import kotlinx.coroutines.rx2.asFlow
 import logging.Logger2
-import rxbinding.layoutChanges
+import com.jakewharton.rxbinding3.view.layoutChanges
 import schedulers.Schedulers
 import share.ShareIntents
 import ui.collection.collectionitems.DeleteItemsDialogFragment
