@@ -2,11 +2,11 @@ package util;
 
 import com.garmin.device.pairing.database.GcmCacheDevicesDao;
 
-import factories.Factory2;
+import dagger.internal.Factory;
 
 import map.automatic.MapAutomaticDownloadManager;
 
-import providers.Provider;
+import javax.inject.Provider;
 
 import services.ExploreServiceCompat;
 
@@ -14,7 +14,7 @@ import services.ExploreServiceCompat;
  * Each get() creates a new ApplicationLifecycleObserver from the download manager, service compat
  * and device DAO providers.
  */
-public final class ApplicationLifecycleObserverFactory implements Factory2 {
+public final class ApplicationLifecycleObserverFactory implements Factory<ApplicationLifecycleObserver> {
     public final Provider compatProvider;
     public final Provider daoProvider;
     public final Provider managerProvider;

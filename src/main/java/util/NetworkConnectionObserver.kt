@@ -10,7 +10,11 @@ import java.net.UnknownHostException
 import java.util.concurrent.TimeUnit
 import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.rx2.asFlow
-import sf.t_2
+import com.github.pwittchen.reactivenetwork.library.rx2.ConnectivityPredicate
+import com.github.pwittchen.reactivenetwork.library.rx2.ReactiveNetwork
+import com.github.pwittchen.reactivenetwork.library.rx2.internet.observing.InternetObservingSettings
+import io.reactivex.Observable
+import io.reactivex.schedulers.Schedulers
 
 internal class NetworkConnectionObserver(
     private val appContext: Context,
@@ -21,19 +25,19 @@ internal class NetworkConnectionObserver(
      * Reachability is probed against a generate_204 endpoint picked per observed country;
      * timeoutMs is handed to the probe builder unchanged.
      */
-    private fun checkConnectivityByGeolocation(timeoutMs: Int): t_2<InternetConnectionStatus> =
+    private fun checkConnectivityByGeolocation(timeoutMs: Int): Observable<InternetConnectionStatus> =
         countryProviders.noPreferenceFallbackProvider.observeCountry()
-            .v0 {
+            .map {
                 // Countries flagged isChina use the google.cn host, all others
                 // clients3.google.com.
-                da.a_2.a()
-                    .k(timeoutMs)
-                    .j(if (it.isChina) URL_GOOGLE_CN else URL_GOOGLE)
-                    .i()
-            }.o1 {
-                ca.d_2.a(it)
-                    .subscribeOn(gg.a_2.c())
-            }.v0 { isConnected ->
+                InternetObservingSettings.builder()
+                    .timeout(timeoutMs)
+                    .host(if (it.isChina) URL_GOOGLE_CN else URL_GOOGLE)
+                    .build()
+            }.switchMapSingle {
+                ReactiveNetwork.checkInternetConnectivity(it)
+                    .subscribeOn(Schedulers.io())
+            }.map { isConnected ->
                 if (isConnected) InternetConnectionStatus.CONNECTED else InternetConnectionStatus.DISCONNECTED
             }
 
@@ -73,21 +77,21 @@ internal class NetworkConnectionObserver(
     fun internetConnectivityObservable(
         timeout: Long = TimeUnit.SECONDS.toMillis(10),
         isWifiOnly: Boolean = false,
-    ): t_2<InternetConnectionStatus> = ca.d_2.d(appContext)
+    ): Observable<InternetConnectionStatus> = ReactiveNetwork.observeNetworkConnectivity(appContext)
         // type -1: no known network type
-        .X { !isWifiOnly || it.i() == ConnectivityManager.TYPE_WIFI || it.i() == -1 }
-        .X(ca.b_2.a(NetworkInfo.State.CONNECTED, NetworkInfo.State.DISCONNECTED))
-        .E0(gg.a_2.c())
-        .l1 { connectivity ->
-            when (connectivity.h()) {
+        .filter { !isWifiOnly || it.type() == ConnectivityManager.TYPE_WIFI || it.type() == -1 }
+        .filter(ConnectivityPredicate.hasState(NetworkInfo.State.CONNECTED, NetworkInfo.State.DISCONNECTED))
+        .observeOn(Schedulers.io())
+        .switchMap { connectivity ->
+            when (connectivity.state()) {
                 NetworkInfo.State.CONNECTED -> checkConnectivityByGeolocation(timeout.toInt())
                 // A disconnect is reported directly, without probing.
-                NetworkInfo.State.DISCONNECTED -> t_2.u0(InternetConnectionStatus.DISCONNECTED)
-                else -> t_2.u0(InternetConnectionStatus.UNKNOWN)
+                NetworkInfo.State.DISCONNECTED -> Observable.just(InternetConnectionStatus.DISCONNECTED)
+                else -> Observable.just(InternetConnectionStatus.UNKNOWN)
             }
         }
-        .j1(gg.a_2.c())
-        .d1(InternetConnectionStatus.UNKNOWN)
+        .subscribeOn(Schedulers.io())
+        .startWith(InternetConnectionStatus.UNKNOWN)
 
     /**
      * Same pipeline as internetConnectivityObservable, selected by ConnectionTypeFilter; None
@@ -96,27 +100,27 @@ internal class NetworkConnectionObserver(
     fun internetConnectivityObservableWithConnectionTypeFilter(
         timeout: Long = TimeUnit.SECONDS.toMillis(10),
         connectionTypeFilter: ConnectionTypeFilter = ConnectionTypeFilter.None
-    ) = ca.d_2.d(appContext)
-        .X {
+    ) = ReactiveNetwork.observeNetworkConnectivity(appContext)
+        .filter {
             when (connectionTypeFilter) {
                 // type -1: no known network type
-                ConnectionTypeFilter.Wifi -> it.i() == ConnectivityManager.TYPE_WIFI || it.i() == -1
+                ConnectionTypeFilter.Wifi -> it.type() == ConnectivityManager.TYPE_WIFI || it.type() == -1
                 // Every non-Wi-Fi type counts as cellular here, including -1.
-                ConnectionTypeFilter.Cellular -> it.i() != ConnectivityManager.TYPE_WIFI
+                ConnectionTypeFilter.Cellular -> it.type() != ConnectivityManager.TYPE_WIFI
                 ConnectionTypeFilter.None -> true
             }
         }
-        .X(ca.b_2.a(NetworkInfo.State.CONNECTED, NetworkInfo.State.DISCONNECTED))
-        .E0(gg.a_2.c())
-        .l1 { connectivity ->
-            when (connectivity.h()) {
+        .filter(ConnectivityPredicate.hasState(NetworkInfo.State.CONNECTED, NetworkInfo.State.DISCONNECTED))
+        .observeOn(Schedulers.io())
+        .switchMap { connectivity ->
+            when (connectivity.state()) {
                 NetworkInfo.State.CONNECTED -> checkConnectivityByGeolocation(timeout.toInt())
-                NetworkInfo.State.DISCONNECTED -> t_2.u0(InternetConnectionStatus.DISCONNECTED)
-                else -> t_2.u0(InternetConnectionStatus.UNKNOWN)
+                NetworkInfo.State.DISCONNECTED -> Observable.just(InternetConnectionStatus.DISCONNECTED)
+                else -> Observable.just(InternetConnectionStatus.UNKNOWN)
             }
         }
-        .j1(gg.a_2.c())
-        .d1(InternetConnectionStatus.UNKNOWN)
+        .subscribeOn(Schedulers.io())
+        .startWith(InternetConnectionStatus.UNKNOWN)
 
     companion object {
 

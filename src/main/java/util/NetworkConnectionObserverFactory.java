@@ -2,17 +2,17 @@ package util;
 
 import android.content.Context;
 
-import factories.Factory2;
+import dagger.internal.Factory;
 
 import geolocation.CountryProviders;
 
-import providers.Provider;
+import javax.inject.Provider;
 
 /**
  * Each get() builds a new NetworkConnectionObserver from the context and CountryProviders supplied
  * by the providers.
  */
-public final class NetworkConnectionObserverFactory implements Factory2 {
+public final class NetworkConnectionObserverFactory implements Factory<NetworkConnectionObserver> {
     public final Provider contextProvider;
     public final Provider providersProvider;
 

@@ -2,14 +2,14 @@ package util;
 
 import android.content.SharedPreferences;
 
-import factories.Factory2;
+import dagger.internal.Factory;
 
-import providers.Provider;
+import javax.inject.Provider;
 
 /**
  * Each get() creates a new MultiDevicePrefs from the SharedPreferences supplied by the provider.
  */
-public final class PreferencesRepositoryFactory implements Factory2 {
+public final class PreferencesRepositoryFactory implements Factory<MultiDevicePrefs> {
     public final Provider provider;
 
     public PreferencesRepositoryFactory(Provider sharedPreferencesProvider) {

@@ -2,15 +2,15 @@ package util;
 
 import android.content.SharedPreferences;
 
-import factories.Factory2;
+import dagger.internal.Factory;
 
-import providers.Provider;
+import javax.inject.Provider;
 
 /**
  * Each get() builds a new SimultaneousTrackingPrefs from the SharedPreferences supplied by the
  * provider.
  */
-public final class PreferencesStoreFactory implements Factory2 {
+public final class PreferencesStoreFactory implements Factory<SimultaneousTrackingPrefs> {
     public final Provider provider;
 
     public PreferencesStoreFactory(Provider sharedPreferencesProvider) {

@@ -1,16 +1,16 @@
 package util;
 
-import config.CollectionConfig;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
-import factories.Factory2;
+import dagger.internal.Factory;
 
-import providers.Provider;
+import javax.inject.Provider;
 
 /**
- * Each get() builds a new SessionExpiredNotifier from the CollectionConfig supplied by the
+ * Each get() builds a new SessionExpiredNotifier from the LocalBroadcastManager supplied by the
  * provider.
  */
-public final class UserSessionFactory implements Factory2 {
+public final class UserSessionFactory implements Factory<SessionExpiredNotifier> {
     public final Provider provider;
 
     public UserSessionFactory(Provider accountConfigProvider) {
@@ -21,13 +21,13 @@ public final class UserSessionFactory implements Factory2 {
         return new UserSessionFactory(accountConfig);
     }
 
-    public static SessionExpiredNotifier provideSession(CollectionConfig accountConfig) {
+    public static SessionExpiredNotifier provideSession(LocalBroadcastManager accountConfig) {
         return new SessionExpiredNotifier(accountConfig);
     }
 
     @Override
     public SessionExpiredNotifier get() {
         // The cast throws if the provider yields another type.
-        return provideSession((CollectionConfig) this.provider.get());
+        return provideSession((LocalBroadcastManager) this.provider.get());
     }
 }

@@ -7,7 +7,7 @@ import com.garmin.explore.account.network.alphaapi.AlphaApiDevicesService;
 import com.garmin.explore.deviceinteraction.gcm.GcmAppRemote;
 import com.garmin.explore.deviceinteraction.pairing.ExplorePairingDelegate;
 
-import config.CollectionConfig;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import providers.ChinaFeatures;
 
@@ -60,9 +60,9 @@ public abstract class DeviceSetupActivityInjector {
     }
 
     /**
-     * CollectionConfig is stored in receiverRegistrar.
+     * LocalBroadcastManager is stored in receiverRegistrar.
      */
-    public static void injectPairingHelper(DeviceSetupActivity deviceSetupActivity, CollectionConfig collectionConfig) {
+    public static void injectPairingHelper(DeviceSetupActivity deviceSetupActivity, LocalBroadcastManager collectionConfig) {
         deviceSetupActivity.receiverRegistrar = collectionConfig;
     }
 

@@ -20,7 +20,7 @@ import androidx.fragment.app.viewModels
 import androidx.lifecycle.lifecycleScope
 import androidx.navigation.fragment.findNavController
 import androidx.navigation.fragment.navArgs
-import broadcast.CollectionConfig
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import com.google.android.material.composethemeadapter.MdcTheme
 import com.synenex.map_snapshots_database.SnapshotType
 import kotlinx.coroutines.flow.collect
@@ -43,7 +43,7 @@ import javax.inject.Inject
  */
 class CreateEditCollectionFragment : MapSnapshotFragment(), MapViewConfigurationProvider {
     @Inject
-    lateinit var localBroadcastManager: CollectionConfig
+    lateinit var localBroadcastManager: LocalBroadcastManager
 
     @Inject
     lateinit var dateFormatter: DateFormatter

@@ -1,6 +1,6 @@
 package ui.compose.saved.collections;
 
-import config.CollectionConfig;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import ui.compose.saved.collections.rules.CreateRulesViewModelFactory;
 import ui.stringformat.DateFormatter;
@@ -23,10 +23,10 @@ public abstract class CreateEditCollectionFragmentBinder {
     }
 
     /**
-     * The CollectionConfig is stored in localBroadcastManager, so that field's declared type must
-     * accept a CollectionConfig.
+     * The LocalBroadcastManager is stored in localBroadcastManager, so that field's declared type must
+     * accept a LocalBroadcastManager.
      */
-    public static void setCollectionConfig(CreateEditCollectionFragment injectedField, CollectionConfig injectedValue) {
+    public static void setCollectionConfig(CreateEditCollectionFragment injectedField, LocalBroadcastManager injectedValue) {
         injectedField.localBroadcastManager = injectedValue;
     }
 }

@@ -1,0 +1,10 @@
+package util
+
+/**
+ * The network that currently reaches the internet, Wi-Fi first.
+ */
+enum class NetworkConnectionState {
+    Disconnected,
+    Cellular,
+    Wifi,
+}
