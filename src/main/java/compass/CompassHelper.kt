@@ -2,9 +2,9 @@ package compass
 
 import geomath.ScreenPoint
 import java.util.concurrent.TimeUnit
-import zf.c_2
-import zf.o_2
-import zf.q_2
+import io.reactivex.functions.BiFunction
+import io.reactivex.functions.Function
+import io.reactivex.functions.Predicate
 
 object CompassHelper {
 
@@ -43,23 +43,23 @@ object CompassHelper {
     }
 
     /**
-     * Forwards the argument unchanged to the lambda. Null inputs reach the lambda as is.
+     * Forwards the argument unchanged to the lambda; RxJava passes no nulls.
      */
-    class FunctionAdapter<In, Out>(private val function: (In?) -> Out?) : o_2<In?, Out?> {
-        override fun apply(i: In?): Out? {
+    class FunctionAdapter<In, Out>(private val function: (In?) -> Out?) : Function<In?, Out?> {
+        override fun apply(i: In & Any): Out? {
             return function.invoke(i)
         }
     }
 
     class BiFunctionAdapter<I1, I2, Out>(private val function: (I1?, I2?) -> Out?) :
-        c_2<I1?, I2?, Out?> {
-        override fun apply(i1: I1?, i2: I2?): Out? {
-            return function.invoke(i1, i2)
+        BiFunction<I1?, I2?, Out?> {
+        override fun apply(i1: I1 & Any, i2: I2 & Any): Out & Any {
+            return function.invoke(i1, i2)!!
         }
     }
 
-    class PredicateAdapter<T>(private val function: (T?) -> Boolean) : q_2<T?> {
-        override fun test(t: T?): Boolean {
+    class PredicateAdapter<T>(private val function: (T?) -> Boolean) : Predicate<T?> {
+        override fun test(t: T & Any): Boolean {
             return function.invoke(t)
         }
     }

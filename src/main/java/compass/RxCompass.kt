@@ -4,9 +4,9 @@ import android.hardware.Sensor
 import android.hardware.SensorManager
 import java.util.Optional
 import java.util.concurrent.TimeUnit
-import sf.j_2
-import sf.t_2
-import sf.x_2
+import io.reactivex.Flowable
+import io.reactivex.Observable
+import io.reactivex.ObservableTransformer
 import units.Angle
 
 class RxCompass(
@@ -32,14 +32,14 @@ class RxCompass(
         }
     }
 
-    private fun throttledAccelerometer(): j_2<ReactiveSensorEventWrapper> {
+    private fun throttledAccelerometer(): Flowable<ReactiveSensorEventWrapper> {
         return reactiveSensors.observeSensor(Sensor.TYPE_ACCELEROMETER, CompassHelper.quarterSecondMicros)
-            .J0(CompassHelper.quarterSecondMicros.toLong(), TimeUnit.MICROSECONDS)
+            .throttleLast(CompassHelper.quarterSecondMicros.toLong(), TimeUnit.MICROSECONDS)
     }
 
-    private fun throttledMagnetometer(): j_2<ReactiveSensorEventWrapper> {
+    private fun throttledMagnetometer(): Flowable<ReactiveSensorEventWrapper> {
         return reactiveSensors.observeSensor(Sensor.TYPE_MAGNETIC_FIELD, CompassHelper.quarterSecondMicros)
-            .J0(CompassHelper.quarterSecondMicros.toLong(), TimeUnit.MICROSECONDS)
+            .throttleLast(CompassHelper.quarterSecondMicros.toLong(), TimeUnit.MICROSECONDS)
     }
 
     private fun computeAzimuth(remapped: FloatArray, orientation: FloatArray): Angle {
@@ -57,8 +57,8 @@ class RxCompass(
         return remapped.takeIf {
             SensorManager.remapCoordinateSystem(
                 matrix,
-                coordinates.axisX,
-                coordinates.axisY,
+                coordinates.x,
+                coordinates.y,
                 remapped
             )
         }
@@ -81,10 +81,10 @@ class RxCompass(
         }
     }
 
-    fun getAzimuth(): t_2<Optional<Angle>> {
+    fun getAzimuth(): Observable<Optional<Angle>> {
         // Both the magnetometer and the accelerometer must be present.
         return checkSensorsAvailable(Sensor.TYPE_MAGNETIC_FIELD, Sensor.TYPE_ACCELEROMETER)
-            .l1 { azimuthWhenAvailable(it) }
+            .switchMap { azimuthWhenAvailable(it) }
     }
 
     private fun calculateAzimuth(magneticFieldData: FloatArray, accelerometerData: FloatArray, i: Int): Optional<Angle> {
@@ -94,28 +94,28 @@ class RxCompass(
         return Optional.ofNullable(remapped?.let { computeAzimuth(it, threadLocalOrientation.get()) })
     }
 
-    private fun azimuthWhenAvailable(sensorsAvailable: Boolean): t_2<Optional<Angle>> {
+    private fun azimuthWhenAvailable(sensorsAvailable: Boolean): Observable<Optional<Angle>> {
         return if (sensorsAvailable) {
-            val magnetometer = throttledMagnetometer().d0().L0()
-            val filteredMagnetometer = magnetometer.v(getWeightedSensorTransformer(CompassHelper::factorFor))
-            val accelerometer = throttledAccelerometer().d0().L0()
-            val filteredAccelerometer = accelerometer.v(getWeightedSensorTransformer(CompassHelper::scaleFor))
+            val magnetometer = throttledMagnetometer().onBackpressureLatest().toObservable()
+            val filteredMagnetometer = magnetometer.compose(getWeightedSensorTransformer(CompassHelper::factorFor))
+            val accelerometer = throttledAccelerometer().onBackpressureLatest().toObservable()
+            val filteredAccelerometer = accelerometer.compose(getWeightedSensorTransformer(CompassHelper::scaleFor))
             val rotationStream = displayRotationManager.rotations
-            filteredMagnetometer.I1(filteredAccelerometer, rotationStream) { magneticFieldData, accelerometerData, i ->
+            filteredMagnetometer.withLatestFrom(filteredAccelerometer, rotationStream) { magneticFieldData, accelerometerData, i ->
                 calculateAzimuth(magneticFieldData, accelerometerData, i)
             }
         } else {
             // When either sensor is absent, no sensor is registered and the result carries
             // Optional.empty().
-            t_2.u0(Optional.empty())
+            Observable.just(Optional.empty())
         }
     }
 
     // Blends each new reading into the previous values, weighted by the reported sensor accuracy
-    private fun getWeightedSensorTransformer(weight: (accuracy: Int) -> Float): x_2<ReactiveSensorEventWrapper, FloatArray> {
-        return x_2 { upstream ->
+    private fun getWeightedSensorTransformer(weight: (accuracy: Int) -> Float): ObservableTransformer<ReactiveSensorEventWrapper, FloatArray> {
+        return ObservableTransformer { upstream ->
             upstream
-                .U0(FloatArrayHolder()) { sensorData, sample ->
+                .scan(FloatArrayHolder()) { sensorData, sample ->
                     val event = sample.sensorEvent
                     // Accuracy-only wrappers carry no event, so the blended state passes through
                     // unchanged.
@@ -143,8 +143,8 @@ class RxCompass(
                         sensorData
                     }
                 }
-                .X { holder -> holder.values != null }
-                .v0 { it.values!! }
+                .filter { holder -> holder.values != null }
+                .map { it.values!! }
         }
     }
 
@@ -154,7 +154,7 @@ class RxCompass(
             .fold(true) { all, sensor -> all && sensor != null }
     }
 
-    fun checkSensorsAvailable(vararg sensors: Int): t_2<Boolean> {
-        return t_2.o0 { allSensorsAvailable(sensors) }
+    fun checkSensorsAvailable(vararg sensors: Int): Observable<Boolean> {
+        return Observable.fromCallable { allSensorsAvailable(sensors) }
     }
 }

@@ -1,6 +1,6 @@
 package executors;
 
-import common.DistanceFormatter;
+import com.google.common.base.Preconditions;
 
 import java.util.concurrent.Executors;
 import java.util.concurrent.ThreadFactory;
@@ -19,7 +19,7 @@ public class CountingThreadFactory implements ThreadFactory {
     public CountingThreadFactory(String name) {
         this.threadCount = new AtomicInteger();
         this.defaultFactory = Executors.defaultThreadFactory();
-        DistanceFormatter.checkNotNull(name, "Name must not be null");
+        Preconditions.checkNotNull(name, "Name must not be null");
         this.name = name;
     }
 

@@ -5,7 +5,7 @@ import android.os.Looper;
 
 import java.util.concurrent.Executor;
 
-import handlers.AssetLabelDistanceFormatter;
+import android.os.Handler;
 
 /**
  * Runs each task by posting it to the handler created from the given looper. Handler.post only
@@ -16,7 +16,7 @@ public class HandlerExecutor implements Executor {
   public final Handler handler;
 
   public HandlerExecutor(Looper looper) {
-    this.handler = new AssetLabelDistanceFormatter(looper);
+    this.handler = new Handler(looper);
   }
 
   @Override

@@ -1,6 +1,6 @@
 package executors;
 
-import common.DistanceFormatter;
+import com.google.common.base.Preconditions;
 
 import java.util.concurrent.Executors;
 import java.util.concurrent.ThreadFactory;
@@ -15,7 +15,7 @@ public class NamedThreadFactory implements ThreadFactory {
 
   public NamedThreadFactory(String name) {
     this.defaultFactory = Executors.defaultThreadFactory();
-    DistanceFormatter.checkNotNull(name, "Name must not be null");
+    Preconditions.checkNotNull(name, "Name must not be null");
     this.name = name;
   }
 

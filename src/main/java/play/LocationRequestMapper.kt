@@ -4,17 +4,17 @@ package play
  * Each field maps one to one onto the Play Services request.
  */
 internal fun LocationRequest.toPlayRequest(): com.google.android.gms.location.LocationRequest {
-    return com.google.android.gms.location.LocationRequest.f()
-        .c0(intervalMillis)
-        .e0(fastestIntervalMillis)
-        .f0(maxWaitMillis)
-        .g0(smallestDisplacement)
-        .h0(toPriorityCode(priority))
-        .i0(numUpdates)
+    return com.google.android.gms.location.LocationRequest.create()
+        .setInterval(intervalMillis)
+        .setFastestInterval(fastestIntervalMillis)
+        .setMaxWaitTime(maxWaitMillis)
+        .setSmallestDisplacement(smallestDisplacement)
+        .setPriority(toPriorityCode(priority))
+        .setNumUpdates(numUpdates)
         .also {
             // expirationDuration is set only when non-null; otherwise it is left unset on the
             // request.
-            expirationDuration?.run(it::d0)
+            expirationDuration?.run(it::setExpirationDuration)
         }
 }
 

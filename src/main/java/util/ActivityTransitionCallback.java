@@ -2,7 +2,7 @@ package util;
 
 import androidx.activity.ComponentActivity;
 
-import callbacks.Function0;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Enter and exit transitions for an activity. Each one takes the activity and an onFinished

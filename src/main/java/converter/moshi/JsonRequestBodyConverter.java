@@ -1,6 +1,6 @@
 package converter.moshi;
 
-import bytestream.MemoryBuffer;
+import okio.Buffer;
 
 import com.squareup.moshi.JsonAdapter;
 import com.squareup.moshi.JsonWriter;
@@ -19,7 +19,7 @@ public final class JsonRequestBodyConverter<T> implements Converter<T, RequestBo
     /**
      * Every body is labelled as JSON in UTF-8.
      */
-    public static final MediaType MEDIA_TYPE = MediaType.e("application/json; charset=UTF-8");
+    public static final MediaType MEDIA_TYPE = MediaType.get("application/json; charset=UTF-8");
 
     public final JsonAdapter<T> adapter;
 
@@ -28,9 +28,9 @@ public final class JsonRequestBodyConverter<T> implements Converter<T, RequestBo
     }
 
     @Override public RequestBody convert(T value) throws IOException {
-        MemoryBuffer buffer = new MemoryBuffer();
+        Buffer buffer = new Buffer();
         JsonWriter writer = JsonWriter.of(buffer);
         adapter.toJson(writer, value);
-        return RequestBody.create(MEDIA_TYPE, buffer.readContent());
+        return RequestBody.create(MEDIA_TYPE, buffer.readByteString());
     }
 }

@@ -1,6 +1,6 @@
 package converter.moshi;
 
-import bytestream.ByteSource;
+import okio.BufferedSource;
 
 import com.squareup.moshi.JsonAdapter;
 import com.squareup.moshi.JsonDataException;
@@ -15,7 +15,7 @@ import okio.ByteString;
 import retrofit2.Converter;
 
 public final class JsonResponseBodyConverter<T> implements Converter<ResponseBody, T> {
-    public static final ByteString UTF8_BOM = ByteString.e("EFBBBF");
+    public static final ByteString UTF8_BOM = ByteString.decodeHex("EFBBBF");
 
     public final JsonAdapter<T> adapter;
 
@@ -27,7 +27,7 @@ public final class JsonResponseBodyConverter<T> implements Converter<ResponseBod
      * The response body is closed on every path, including when parsing fails.
      */
     @Override public T convert(ResponseBody value) throws IOException {
-        ByteSource source = value.source();
+        BufferedSource source = value.source();
         try {
             // A leading UTF8_BOM is skipped so the reader starts at the JSON value.
             if (source.rangeEquals(0, UTF8_BOM)) {

@@ -40,20 +40,20 @@ public final class MoshiConverterFactory extends Converter.Factory {
      * part in choosing the adapter.
      */
     @Override
-    public Converter d(
+    public Converter responseBodyConverter(
             Type type, Annotation[] annotations, Retrofit retrofit) {
         JsonAdapter adapter =
                 moshi.adapter(type, jsonAnnotations(annotations));
         // Each enabled option replaces the adapter with what its call returns, always in this
         // order. With every flag false, the adapter is the one Moshi returned.
         if (lenient) {
-            adapter = adapter.f();
+            adapter = adapter.lenient();
         }
         if (failOnUnknown) {
-            adapter = adapter.a();
+            adapter = adapter.failOnUnknown();
         }
         if (serializeNulls) {
-            adapter = adapter.h();
+            adapter = adapter.serializeNulls();
         }
         return new JsonResponseBodyConverter<>(adapter);
     }
@@ -66,13 +66,13 @@ public final class MoshiConverterFactory extends Converter.Factory {
         JsonAdapter adapter =
                 moshi.adapter(type, jsonAnnotations(parameterAnnotations));
         if (lenient) {
-            adapter = adapter.f();
+            adapter = adapter.lenient();
         }
         if (failOnUnknown) {
-            adapter = adapter.a();
+            adapter = adapter.failOnUnknown();
         }
         if (serializeNulls) {
-            adapter = adapter.h();
+            adapter = adapter.serializeNulls();
         }
         return new JsonRequestBodyConverter<>(adapter);
     }
