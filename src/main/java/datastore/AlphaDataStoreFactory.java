@@ -2,14 +2,14 @@ package datastore;
 
 import android.content.Context;
 
-public final class AlphaDataStoreFactory implements kf.e_2 {
-  public final jg.a_2 contextProvider;
+public final class AlphaDataStoreFactory implements dagger.internal.Factory<AlphaDataStore> {
+  public final javax.inject.Provider<Context> contextProvider;
 
-  public AlphaDataStoreFactory(jg.a_2 contextProvider) {
+  public AlphaDataStoreFactory(javax.inject.Provider<Context> contextProvider) {
     this.contextProvider = contextProvider;
   }
 
-  public static AlphaDataStoreFactory create(jg.a_2 contextProvider) {
+  public static AlphaDataStoreFactory create(javax.inject.Provider<Context> contextProvider) {
     return new AlphaDataStoreFactory(contextProvider);
   }
 
