@@ -10,7 +10,7 @@ import geomath.GeoRect2
 import geomath.boundingRectOf
 import geomath.mergeRects
 import librarydata.LineDataStore
-import reactive.Observable2
+import io.reactivex.Observable
 import ui.collection.CollectionDbToUiConverter
 import ui.collection.LibraryLineUtils
 import ui.collection.LibraryObjectModel
@@ -61,7 +61,7 @@ class PlaybackManager(
     /**
      * An empty playback list emits nothing, so the last models stay replayed.
      */
-    val lineModelsObservable: Observable2<List<Pair<Int, LibraryObjectModel.LibraryLineModel>>> =
+    val lineModelsObservable: Observable<List<Pair<Int, LibraryObjectModel.LibraryLineModel>>> =
         playbackLinesRelay
             .filter { it.isNotEmpty() }
             .switchMap { collectionDao.loadLines(it).toObservable() }
@@ -77,7 +77,7 @@ class PlaybackManager(
             .replay(1)
             .refCount()
 
-    val lineDataObservable: Observable2<List<PlayBackLineModel>> =
+    val lineDataObservable: Observable<List<PlayBackLineModel>> =
         lineModelsObservable
             .map { models ->
                 models.map { (index, model) ->
@@ -105,7 +105,7 @@ class PlaybackManager(
     /**
      * hiddenLinesRelay replays its current list, so each new line list is filtered immediately.
      */
-    private val filteredLineDataObservable: Observable2<List<PlayBackLineModel>> =
+    private val filteredLineDataObservable: Observable<List<PlayBackLineModel>> =
         lineDataObservable
             .switchMap { lineModels ->
                 hiddenLinesRelay.map { hiddenLines ->
@@ -123,7 +123,7 @@ class PlaybackManager(
      * Each new segment list starts on its last segment. The index already held in
      * segmentIndexRelay is skipped, so only later seekToSegment calls move the selection.
      */
-    val playbackSegmentsInfoObservable: Observable2<PlaybackSegmentsInfo> =
+    val playbackSegmentsInfoObservable: Observable<PlaybackSegmentsInfo> =
         lineDataObservable
             .map { playbackLines ->
                 var segments = emptyList<PlaybackTimeInfo>()
@@ -160,7 +160,7 @@ class PlaybackManager(
             .replay(1)
             .refCount()
 
-    private val currentSegmentTimeInfoObservable: Observable2<PlaybackTimeInfo> =
+    private val currentSegmentTimeInfoObservable: Observable<PlaybackTimeInfo> =
         playbackSegmentsInfoObservable
             .map { it.currentTimeInfo }
             .doOnNext { }
@@ -172,14 +172,14 @@ class PlaybackManager(
      * start + 120, clamped to the segment end. Time is re-sampled only every fifth tick, so the
      * bounds change less often than the line.
      */
-    val playbackMbrObservable: Observable2<Optional<GeoRect2>> =
-        Observable2.combineLatest(
+    val playbackMbrObservable: Observable<Optional<GeoRect2>> =
+        Observable.combineLatest(
             filteredLineDataObservable.map { models -> models.map { it.segmentedLineWithLineId } },
             currentSegmentTimeInfoObservable.switchMap { timeInfo ->
                 val intervalObservable = timeIntervalRelay.distinctUntilChanged().share()
                 // A seek or a speed change flushes the buffered times, so the bounds re-sample at
                 // once instead of waiting out the five-tick window.
-                val resetObservable = Observable2.merge(resetRelay, intervalObservable)
+                val resetObservable = Observable.merge(resetRelay, intervalObservable)
                 // Latest playback time, re-sampled every fifth tick after each reset or interval change
                 val latestTimeObservable = playbackTimeRelay.buffer(resetObservable)
                     .filter { it.isNotEmpty() }
@@ -188,7 +188,7 @@ class PlaybackManager(
                     .switchMap { time ->
                         playbackTimeRelay.skip(1).startWith(time).buffer(1, 5).map { it.last() }
                     }
-                Observable2.combineLatest(intervalObservable, latestTimeObservable) { interval, time ->
+                Observable.combineLatest(intervalObservable, latestTimeObservable) { interval, time ->
                     time + (interval * 5).toUInt()
                 }
                     .map { time ->
@@ -219,8 +219,8 @@ class PlaybackManager(
     /**
      * Unlike the bounds, this follows the exact playback time with no look-ahead.
      */
-    val playbackLineSegmentsVisibleRangeObservable: Observable2<List<LineSegmentVisibleRange>> =
-        Observable2.combineLatest(
+    val playbackLineSegmentsVisibleRangeObservable: Observable<List<LineSegmentVisibleRange>> =
+        Observable.combineLatest(
             filteredLineDataObservable.map { models -> models.map { it.segmentedLineWithLineId } },
             currentSegmentTimeInfoObservable.switchMap { timeInfo ->
                 playbackTimeRelay.map { time -> timeInfo.copy(timeInfo.start, timeInfo.start + time) }
@@ -243,8 +243,8 @@ class PlaybackManager(
             }.flatten()
         }.distinctUntilChanged().subscribeOn(schedulers.io()).doOnNext { }
 
-    val playbackTimeObservable: Observable2<UInt> =
-        Observable2.combineLatest(
+    val playbackTimeObservable: Observable<UInt> =
+        Observable.combineLatest(
             currentSegmentTimeInfoObservable,
             playbackTimeRelay
         ) { currentTimeInfo, time -> time.coerceAtMost(currentTimeInfo.duration) }

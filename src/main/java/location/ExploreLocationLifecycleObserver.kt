@@ -12,7 +12,7 @@ import disposables.CompositeDisposable
 import geomath.CompassHeading
 import geomath.CompassReference
 import logging.Logger2
-import reactive.Observable2
+import io.reactivex.Observable
 import schedulers.Schedulers
 import units.Angle
 import java.util.Optional
@@ -52,8 +52,8 @@ class ExploreLocationLifecycleObserver(
      * Each location is paired with every later line list until the next location arrives, so line
      * changes are sent without waiting for a new fix.
      */
-    private fun createBearingNavigationLinesObservable(): Observable2<Pair<List<ActiveLine>, LocationData>> {
-        val bearingNavigationLinesObservable: Observable2<out List<ActiveLine>> = activeLineDataSource.bearingNavigationLines
+    private fun createBearingNavigationLinesObservable(): Observable<Pair<List<ActiveLine>, LocationData>> {
+        val bearingNavigationLinesObservable: Observable<out List<ActiveLine>> = activeLineDataSource.bearingNavigationLines
         // Location updates stop when there are no bearing navigation lines and resume once lines appear again.
         return exploreLocationManager
             .combinedLocationObservable()
@@ -70,7 +70,7 @@ class ExploreLocationLifecycleObserver(
     /**
      * Wraps each azimuth as a heading with the Heading reference.
      */
-    private fun createBearingSessionObservable(): Observable2<Optional<CompassHeading>> {
+    private fun createBearingSessionObservable(): Observable<Optional<CompassHeading>> {
         return rxCompass
             .observeAzimuth()
             .map<Optional<CompassHeading>> { optionalPlaneAngle ->

@@ -9,7 +9,7 @@ import java.util.Locale
 import com.f2prateek.rx.preferences2.RxSharedPreferences
 import preferences.Preference
 
-import reactive.Observable2
+import io.reactivex.Observable
 
 import ui.settings.EnumPreferenceAdapter
 
@@ -29,13 +29,13 @@ class UnitPreferences(resources: Resources, private val rxSharedPreferences: RxS
     val defaultDistanceSystem: DistanceSystem
     val defaultTemperature: Temperature
     val measuresPreference: Preference<DistanceSystem>
-    val measuresObservable: Observable2<DistanceSystem>
+    val measuresObservable: Observable<DistanceSystem>
     val bearingPreference: Preference<BearingReference>
-    val bearingObservable: Observable2<BearingReference>
+    val bearingObservable: Observable<BearingReference>
     private val coordinateFormatPreference: Preference<CoordinateFormat>
-    val coordinateFormatObservable: Observable2<CoordinateFormat>
+    val coordinateFormatObservable: Observable<CoordinateFormat>
     private val datumPreference: Preference<Datum>
-    val datumObservable: Observable2<Datum>
+    val datumObservable: Observable<Datum>
 
     val coordinateFormat: CoordinateFormat
         get() = coordinateFormatPreference.get()
@@ -43,12 +43,12 @@ class UnitPreferences(resources: Resources, private val rxSharedPreferences: RxS
     val datum: Datum
         get() = datumPreference.get()
 
-    val unitSettingsObservable: Observable2<UnitSettings>
+    val unitSettingsObservable: Observable<UnitSettings>
     val temperaturePreference: Preference<Temperature>
-    private val temperatureObservable: Observable2<Temperature>
+    private val temperatureObservable: Observable<Temperature>
     val windSpeedPreference: Preference<WindSpeed>
-    private val windSpeedObservable: Observable2<WindSpeed>
-    val weatherUnitSettingsObservable: Observable2<WeatherUnitSettings>
+    private val windSpeedObservable: Observable<WindSpeed>
+    val weatherUnitSettingsObservable: Observable<WeatherUnitSettings>
 
     /**
      * Derived only from the distance system and ignores windSpeedPreference. For example, a stored
@@ -93,7 +93,7 @@ class UnitPreferences(resources: Resources, private val rxSharedPreferences: RxS
 
         // Emits only after all four sources have emitted. The lambda's parameters must stay in the
         // same order as the sources.
-        unitSettingsObservable = Observable2.combineLatest(
+        unitSettingsObservable = Observable.combineLatest(
             bearingObservable,
             coordinateFormatObservable,
             datumObservable,
@@ -126,7 +126,7 @@ class UnitPreferences(resources: Resources, private val rxSharedPreferences: RxS
 
         // windSpeedPreference is already assigned, so passing this lets the factory check whether
         // a wind speed was ever stored.
-        weatherUnitSettingsObservable = Observable2.combineLatest(
+        weatherUnitSettingsObservable = Observable.combineLatest(
             temperatureObservable,
             measuresObservable,
             windSpeedObservable

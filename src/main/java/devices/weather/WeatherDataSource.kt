@@ -19,7 +19,7 @@ import com.garmin.explore.deviceinteraction.weather.InReachWeatherManager
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import logging.Logger2
-import reactive.Observable2
+import io.reactivex.Observable
 import java.util.UUID
 
 class WeatherDataSource(
@@ -143,7 +143,7 @@ class WeatherDataSource(
             }
         }
 
-    fun getLocationForecasts(unitId: UnitId, locationId: UUID): Observable2<WeatherLocationModel> {
+    fun getLocationForecasts(unitId: UnitId, locationId: UUID): Observable<WeatherLocationModel> {
         return weatherDao
             .observeLocationForecasts(unitId, locationId)
             .map { it.toWeatherLocationModel() }
@@ -162,7 +162,7 @@ class WeatherDataSource(
         }
     }
 
-    fun getWeatherForecastsToNotify(): Observable2<List<WeatherLocationModel>> {
+    fun getWeatherForecastsToNotify(): Observable<List<WeatherLocationModel>> {
         return weatherDao.observeForecastsToNotify()
             .map { forecastsToNotify -> forecastsToNotify.map { it.toWeatherLocationModel() } }
             .distinctUntilChanged()
@@ -199,7 +199,7 @@ class WeatherDataSource(
      * Emits only when the newest forecast createdTime is later than timeStamp. With no created
      * times the value is 0, so nothing is emitted for a non-negative timeStamp.
      */
-    fun newForecastForLocation(unitId: UnitId, locationId: UUID, timeStamp: Long): Observable2<Unit> {
+    fun newForecastForLocation(unitId: UnitId, locationId: UUID, timeStamp: Long): Observable<Unit> {
         return weatherDao
             .observeLocationForecasts(unitId, locationId)
             .map { locationForecast ->

@@ -2,7 +2,7 @@ package map.automatic
 
 import com.f2prateek.rx.preferences2.RxSharedPreferences
 import preferences.Preference
-import reactive.Observable2
+import io.reactivex.Observable
 
 /**
  * Provides user settings for automatic map downloads.
@@ -18,7 +18,7 @@ internal class MapAutomaticDownloadSettingsRepository(
         "auto_map_download_max_size",
         DEFAULT_MAX_SIZE
     )
-    val maxSizeObservable: Observable2<Long> =
+    val maxSizeObservable: Observable<Long> =
         maxSize.asObservable()
     fun getMaxSize(): Long =
         maxSize.get()
@@ -37,7 +37,7 @@ internal class MapAutomaticDownloadSettingsRepository(
      * valueOf throws IllegalArgumentException if the stored string matches no constant, so a bad
      * saved value fails this stream.
      */
-    val mapAutomaticDownloadStartOptionObservable: Observable2<MapAutomaticDownloadStartOption> =
+    val mapAutomaticDownloadStartOptionObservable: Observable<MapAutomaticDownloadStartOption> =
         startOption.asObservable().map(MapAutomaticDownloadStartOption::valueOf)
     fun getStartOption(): MapAutomaticDownloadStartOption =
         MapAutomaticDownloadStartOption.valueOf(startOption.get())
@@ -48,7 +48,7 @@ internal class MapAutomaticDownloadSettingsRepository(
         "not_enough_space_threshold_size",
         NOT_ENOUGH_SPACE_THRESHOLD
     )
-    val notEnoughSpaceThresholdObservable: Observable2<Long> = notEnoughSpaceThreshold.asObservable()
+    val notEnoughSpaceThresholdObservable: Observable<Long> = notEnoughSpaceThreshold.asObservable()
     fun getNotEnoughSpaceThreshold(): Long =
         notEnoughSpaceThreshold.get()
     fun setNotEnoughSpaceThreshold(value: Long) =

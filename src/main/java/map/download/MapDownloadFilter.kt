@@ -3,7 +3,7 @@ package map.download
 import aboutinfo.AboutInfoManager
 import app.mappackage.SupportedMapPackages
 import providers.BooleanFlags
-import reactive.Observable2
+import io.reactivex.Observable
 import ui.devices.ExploreAccountService
 import ui.map.MapSettingsRepository
 
@@ -18,7 +18,7 @@ class MapDownloadFilter(
      * Hunt layers are dropped unless the setting allows them, even with the develop flag on. HEMA
      * is kept only for a matching registered device.
      */
-    fun filteredSupportedMapTypes(): Observable2<SupportedMapPackages> {
+    fun filteredSupportedMapTypes(): Observable<SupportedMapPackages> {
         val packagesWithGMU: SupportedMapPackages = if (mapSettingsRepository.isMapIncludeHuntMapData()) {
             allExploreSupportedMapPackages
         } else {
@@ -27,7 +27,7 @@ class MapDownloadFilter(
 
         return if (developFeatures.isSecondEnabled()) {
             // Show all map types when the develop feature is enabled
-            Observable2.just(packagesWithGMU)
+            Observable.just(packagesWithGMU)
         } else {
             // Emits again each time the device unit id changes.
             dirtbagAboutInfoManager.observeDeviceUnitId().flatMap { optionalDeviceUnitId ->
@@ -47,7 +47,7 @@ class MapDownloadFilter(
                             if (it.partNumber == "010-02195-20") packagesWithGMU else null
                         } ?: packagesWithoutHEMA
                     }
-                } else Observable2.just(packagesWithoutHEMA)
+                } else Observable.just(packagesWithoutHEMA)
             }
         }
     }

@@ -20,7 +20,7 @@ import com.squareup.picasso.Picasso
 import app.navigation.NavigationDevice
 import io.reactivex.subjects.PublishSubject
 import logging.Logger2
-import reactive.Observable2
+import io.reactivex.Observable
 import ui.setVisibleOrElse
 
 /**
@@ -37,7 +37,7 @@ class DeviceListAdapter(
     /**
      * Subscribers get a read-only view and cannot push events into the subject.
      */
-    val eventStream: Observable2<UiEvent> = events.hide()
+    val eventStream: Observable<UiEvent> = events.hide()
 
     override fun getItemViewType(position: Int): Int {
         return itemViewType(getItem(position))

@@ -5,7 +5,7 @@ import geomath.GeoMath
 import geomath.GeoPointConverter
 import geomath.ParcelableQuantityConverter
 import location.LocationInfo
-import reactive.Observable2
+import io.reactivex.Observable
 import app.settings2.UnitPreferences
 import ui.details.DetailsFieldListAdapter
 import ui.settings.units.UnitSettings
@@ -21,8 +21,8 @@ class MapInfoFieldsListFactory(
 	private val geolocationPreferences: GeolocationPreferences
 ) {
 	fun createListener(
-		locationInfoObservable: Observable2<LocationInfo>,
-		layoutChangesObservable: Observable2<Any>,
+		locationInfoObservable: Observable<LocationInfo>,
+		layoutChangesObservable: Observable<Any>,
 		adapter: DetailsFieldListAdapter,
 		initialValue: MapInfoFieldModel,
 	): MapInfoFieldsListListener {
@@ -31,19 +31,19 @@ class MapInfoFieldsListFactory(
 	}
 
 	private fun buildListener(
-		infoObservable: Observable2<MapInfoFieldModel>,
+		infoObservable: Observable<MapInfoFieldModel>,
 		adapter: DetailsFieldListAdapter,
 		initialValue: MapInfoFieldModel,
 	): MapInfoFieldsListListener = MapInfoFieldsListListener(infoObservable,adapter,fieldsFormatter,initialValue)
 
 	private fun combineInfoObservables(
-		locationInfoObservable: Observable2<LocationInfo>,
-		layoutChangesObservable: Observable2<Any>,
-	): Observable2<MapInfoFieldModel> {
+		locationInfoObservable: Observable<LocationInfo>,
+		layoutChangesObservable: Observable<Any>,
+	): Observable<MapInfoFieldModel> {
 		// The model is rebuilt from the latest location, unit settings, field width and
 		// coordinate-hiding flag. Layout changes only arrive as widths after passing through
 		// mapInfoFieldViewWidthTransformer.
-		return Observable2.combineLatest(
+		return Observable.combineLatest(
 			locationInfoObservable,
 			settingsRepository.unitSettingsObservable,
 			layoutChangesObservable.compose(mapInfoFieldViewWidthTransformer),

@@ -9,7 +9,7 @@ import androidx.work.WorkManager
 
 import io.reactivex.subjects.PublishSubject
 
-import reactive.Observable2
+import io.reactivex.Observable
 
 import util.InternetConnectionStatus
 import util.NetworkConnectionObserver
@@ -28,7 +28,7 @@ class GetRegisteredDevicesStatusObserver(
      * It starts with InProgress so combineLatest can emit on the first connection status, before
      * any WorkInfo list arrives.
      */
-    val combinedStatus = Observable2.combineLatest(
+    val combinedStatus = Observable.combineLatest(
         statusSubject.hide().startWith(GetRegisteredDevicesStatus.InProgress),
         networkConnectionObserver.observeConnectionStatus(),
         ::combineStatus,

@@ -3,7 +3,7 @@ package com.garmin.explore.deviceinteraction
 import app.device.UnitId
 import com.garmin.device.pairing.database.ConnectCapabilitiesDao
 import database.ConnectCapabilitiesEntity
-import reactive.Observable2
+import io.reactivex.Observable
 
 class GfdiSupportedCapabilityManager(private val capabilitiesDao: ConnectCapabilitiesDao) {
 
@@ -23,7 +23,7 @@ class GfdiSupportedCapabilityManager(private val capabilitiesDao: ConnectCapabil
         return rvalue.toSet()
     }
 
-    val pairedDevicesCapabilitiesStream: Observable2<List<GfdiSupportedCapabilityEntry>>
+    val pairedDevicesCapabilitiesStream: Observable<List<GfdiSupportedCapabilityEntry>>
         get() = capabilitiesDao.loadAllStream().map { entities ->
             entities.map { GfdiSupportedCapabilityEntry(it.unitId, it.capabilities.capabilitiesFor()) }
         }
@@ -37,7 +37,7 @@ class GfdiSupportedCapabilityManager(private val capabilitiesDao: ConnectCapabil
         return capabilitiesDao.loadAllSuspendable().flatMap { it.capabilities.capabilitiesFor() }.contains(capability)
     }
 
-    fun supportsWelnoNixObservable(unitId: UnitId): Observable2<Boolean> {
+    fun supportsWelnoNixObservable(unitId: UnitId): Observable<Boolean> {
         // Gives false when the unit is not among the paired entries.
         return pairedDevicesCapabilitiesStream.map { capabilitiesEntries ->
             capabilitiesEntries.find { it.unitId == unitId }?.supportedCapabilities?.contains(GfdiSupportedCapability.REALTIME_SETTINGS) ?: false

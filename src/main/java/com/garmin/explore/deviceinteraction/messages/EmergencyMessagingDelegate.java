@@ -16,7 +16,7 @@ import kotlin.coroutines.Continuation;
 import kotlin.coroutines.intrinsics.IntrinsicsKt;
 import kotlinx.coroutines.flow.Flow;
 
-import reactive.Observable2;
+import io.reactivex.Observable;
 
 public interface EmergencyMessagingDelegate extends GfdiConnectionLifecycleDelegate {
 
@@ -28,7 +28,7 @@ public interface EmergencyMessagingDelegate extends GfdiConnectionLifecycleDeleg
         Object onSync(UnitId unitId, Continuation continuation);
     }
 
-    Observable2 getPendingState();
+    Observable getPendingState();
 
     MessagingStatusModel getSessionStatus(UnitId unitId);
 

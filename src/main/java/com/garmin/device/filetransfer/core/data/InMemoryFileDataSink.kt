@@ -3,14 +3,14 @@ package com.garmin.device.filetransfer.core.data
 import com.garmin.util.io.ByteArrayDataSource
 import com.garmin.util.io.DataSink
 import com.garmin.util.io.DataSource2
-import com.garmin.util.io.InMemoryDataSink
+import com.garmin.util.io.ByteArrayDataSink
 
 /**
  * This file data sink provide direct I/O operations
  * The operations are all in memory, it will introduce pressure on caller
  * for large data operation.
  */
-internal class InMemoryFileDataSink : DefaultFileDataSink({ InMemoryDataSink() }) {
+internal class InMemoryFileDataSink : DefaultFileDataSink({ ByteArrayDataSink() }) {
 
     // Snapshot of the written bytes, copied into every new sink so content survives closeStream.
     private var data: ByteArray = ByteArray(0)
@@ -39,7 +39,7 @@ internal class InMemoryFileDataSink : DefaultFileDataSink({ InMemoryDataSink() }
     fun syncData() {
         // Re-copies only when the sink size differs from the snapshot length.
         if (data.size != sink.get().size.toInt()) {
-            data = (sink.get() as InMemoryDataSink).toByteArray()
+            data = (sink.get() as ByteArrayDataSink).toByteArray()
         }
     }
 

@@ -18,7 +18,7 @@ import com.garmin.device.filetransfer.core.result.FileTransferProgress
 import com.garmin.device.filetransfer.core.result.TransferResultListener
 import com.garmin.device.filetransfer.core.util.CoreTransferException
 import com.garmin.gfdi.DeviceInfo
-import com.garmin.util.io.DataSource
+import com.garmin.util.io.DataSource2
 
 import java.io.IOException
 import java.util.Arrays
@@ -285,7 +285,7 @@ open class DeviceXmlReadAgent(
     override suspend fun receiveFile(
         device: DeviceInfo,
         metadataProvider: FileMetadataProvider,
-        dataSource: DataSource
+        dataSource: DataSource2
     ): AgentResult {
         updateXml(
             device = device,
