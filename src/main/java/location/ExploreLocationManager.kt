@@ -37,11 +37,11 @@ import logging.Logger2
 import app.mapservices.LocationProvider2
 import play.LocationRequest
 import pub.devrel.easypermissions.EasyPermissions
-import tester.LibraryEventSink
+import featureflags.LibraryEventSink
 import ui.map.MapSettingsRepository
 import units.Angle
-import units.Distance
-import units.Speed
+import rf.Distance
+import rf.Speed
 import java.util.Date
 import java.util.Optional
 import java.util.concurrent.TimeUnit
