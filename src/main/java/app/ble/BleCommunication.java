@@ -529,10 +529,14 @@ public final class BleCommunication extends BluetoothGattCallback implements Clo
         }
     }
 
+    public boolean isConnected() {
+        return connected.get();
+    }
+
     /**
      * Disconnect the BLE connection
      */
-    void disconnect() {
+    public void disconnect() {
         cancelPendingOperations();
         // Unlike close, the gatt reference is kept, so close can still release it afterwards.
         BluetoothGatt gatt = this.gatt.get();

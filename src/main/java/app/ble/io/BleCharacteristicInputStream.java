@@ -67,8 +67,8 @@ public class BleCharacteristicInputStream extends FilterInputStream implements C
     }
 
     public boolean tryStartMeasuring(int payloadLength) {
-        // Measuring starts only when BleConnection.s() holds and the payload fits in 20 bytes.
-        if (BleConnection.s() && payloadLength <= 20) {
+        // Measuring starts only on Android 14 or later and the payload fits in 20 bytes.
+        if (BleConnection.isAndroid14OrLater() && payloadLength <= 20) {
             measuring = true;
             return true;
         }

@@ -11,9 +11,9 @@ public abstract class GfdiListenerWrapper {
             return (SafeGfdiCustomLogger) listener;
         } else {
             if (listener instanceof ProtobufGfdiListener) {
-                return new SafeGfdiCustomProtobufLogger((ProtobufGfdiListener) listener, null, 2, null);
+                return new SafeGfdiCustomProtobufLogger((ProtobufGfdiListener) listener, kotlinx.coroutines.Dispatchers.getDefault());
             }
-            return new SafeGfdiCustomLogger(listener, null, 2, null);
+            return new SafeGfdiCustomLogger(listener, kotlinx.coroutines.Dispatchers.getDefault());
         }
 
     }

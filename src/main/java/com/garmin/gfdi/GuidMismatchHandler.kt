@@ -6,7 +6,7 @@ import com.garmin.proto.generated.GDICore.GarminGuidOverwriteRequest
 import com.garmin.proto.generated.GDICore.GarminGuidOverwriteResponse
 import com.google.protobuf.ByteString
 import kotlin.coroutines.Continuation
-import proto.smart.SmartMessages.createSmart
+import proto.smart.SmartMessages.buildSmart
 import proto.smart.SmartMessages.unwrapCoreService
 
 /**
@@ -42,7 +42,7 @@ class GuidMismatchHandler(private val messenger: ProtobufChannel, private val co
             throw GfdiException("failed to create GarminGuidOverwriteRequest: ${e.message ?: ""}", e)
         }
 
-        val message = createSmart(CoreService.newBuilder().setGarminGuidOverwriteRequest(request))
+        val message = buildSmart(CoreService.newBuilder().setGarminGuidOverwriteRequest(request))
 
         try {
             // A null unwrap and a reply without the response field both end in the same

@@ -11,7 +11,7 @@ import kotlinx.coroutines.launch
  * see its exceptions.
  */
 open class SafeGfdiCustomLogger(
-    val customLogger: GfdiEventListener,
+    open val customLogger: GfdiEventListener,
     coroutineContext: CoroutineContext = Dispatchers.Default
 ) : GfdiEventListener {
 
@@ -21,47 +21,47 @@ open class SafeGfdiCustomLogger(
      */
     private val scope = CoroutineScope(coroutineContext + CoroutineName("GfdiCustomLogger"))
 
-    override fun onMessageReadFailed(error: String) {
+    override fun onError(error: String) {
         // With the default dispatcher, separate launches may reach the delegate out of call order.
         scope.launch {
             try {
-                customLogger.onMessageReadFailed(error)
+                customLogger.onError(error)
             } catch (e: Exception) {
             }
         }
     }
 
-    override fun onWrite(transactionId: Int?, requestType: Int, status: ResponseStatus, payload: ByteArray) {
+    override fun onResponseReceived(transactionId: Int?, requestType: Int, status: ResponseStatus, payload: ByteArray) {
         scope.launch {
             try {
-                customLogger.onWrite(transactionId, requestType, status, payload)
+                customLogger.onResponseReceived(transactionId, requestType, status, payload)
             } catch (e: Exception) {
             }
         }
     }
 
-    override fun onWrite(transactionId: Int?, messageType: Int, payload: ByteArray) {
+    override fun onDataSent(transactionId: Int?, messageType: Int, payload: ByteArray) {
         scope.launch {
             try {
-                customLogger.onWrite(transactionId, messageType, payload)
+                customLogger.onDataSent(transactionId, messageType, payload)
             } catch (e: Exception) {
             }
         }
     }
 
-    override fun onRequestRead(transactionId: Int?, messageType: Int, payload: ByteArray) {
+    override fun onDataReceived(transactionId: Int?, messageType: Int, payload: ByteArray) {
         scope.launch {
             try {
-                customLogger.onRequestRead(transactionId, messageType, payload)
+                customLogger.onDataReceived(transactionId, messageType, payload)
             } catch (e: Exception) {
             }
         }
     }
 
-    override fun onResponseRead(transactionId: Int?, messageType: Int, status: ResponseStatus, payload: ByteArray) {
+    override fun onStatusReceived(transactionId: Int?, messageType: Int, status: ResponseStatus, payload: ByteArray) {
         scope.launch {
             try {
-                customLogger.onResponseRead(transactionId, messageType, status, payload)
+                customLogger.onStatusReceived(transactionId, messageType, status, payload)
             } catch (e: Exception) {
             }
         }

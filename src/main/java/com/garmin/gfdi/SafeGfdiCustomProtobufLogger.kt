@@ -16,57 +16,57 @@ internal open class SafeGfdiCustomProtobufLogger(
     customLogger: ProtobufGfdiListener,
     coroutineContext: CoroutineContext = Dispatchers.Default,
 ) : SafeGfdiCustomLogger(customLogger, coroutineContext), ProtobufGfdiListener {
-    val customLogger: ProtobufGfdiListener = customLogger
+    override val customLogger: ProtobufGfdiListener = customLogger
     /**
      * A separate scope so that listener work runs on its own context and never blocks or fails the
      * caller.
      */
     private val coroutineScope = CoroutineScope(coroutineContext + CoroutineName("GfdiCustomProtobufLogger"))
 
-    override fun onProtobufRequest(requestId: Int, smart: GDISmartProto.Smart) {
+    override fun onSmartRequest(requestId: Int, smart: GDISmartProto.Smart) {
         // Each call launches its own coroutine and returns at once, so events can reach the
         // listener in a different order unless the context runs them in order.
         coroutineScope.launch {
             // Any Throwable from the listener is dropped, so a failing listener cannot break the
             // connection that reports the event.
             try {
-                customLogger.onProtobufRequest(requestId, smart)
+                customLogger.onSmartRequest(requestId, smart)
             } catch (e: Throwable) {
             }
         }
     }
 
-    override fun onSendRequest(requestId: Int, smart: GDISmartProto.Smart) {
+    override fun onSmartResponse(requestId: Int, smart: GDISmartProto.Smart) {
         coroutineScope.launch {
             try {
-                customLogger.onSendRequest(requestId, smart)
+                customLogger.onSmartResponse(requestId, smart)
             } catch (e: Throwable) {
             }
         }
     }
 
-    override fun onReceiveResponse(requestId: Int, smart: GDISmartProto.Smart) {
+    override fun onSmartNotification(requestId: Int, smart: GDISmartProto.Smart) {
         coroutineScope.launch {
             try {
-                customLogger.onReceiveResponse(requestId, smart)
+                customLogger.onSmartNotification(requestId, smart)
             } catch (e: Throwable) {
             }
         }
     }
 
-    override fun onSendNotification(requestId: Int, smart: GDISmartProto.Smart) {
+    override fun onSmartStatus(requestId: Int, smart: GDISmartProto.Smart) {
         coroutineScope.launch {
             try {
-                customLogger.onSendNotification(requestId, smart)
+                customLogger.onSmartStatus(requestId, smart)
             } catch (e: Throwable) {
             }
         }
     }
 
-    override fun onProtobufRespond(requestId: Int, smart: GDISmartProto.Smart) {
+    override fun onSmartEvent(requestId: Int, smart: GDISmartProto.Smart) {
         coroutineScope.launch {
             try {
-                customLogger.onProtobufRespond(requestId, smart)
+                customLogger.onSmartEvent(requestId, smart)
             } catch (e: Throwable) {
             }
         }
@@ -75,10 +75,10 @@ internal open class SafeGfdiCustomProtobufLogger(
     /**
      * The registry is passed as is, so the listener sees it as it is when the coroutine runs.
      */
-    override fun onExtensionsRegistered(extensionRegistry: ExtensionRegistryLite) {
+    override fun registerExtensions(extensionRegistry: ExtensionRegistryLite) {
         coroutineScope.launch {
             try {
-                customLogger.onExtensionsRegistered(extensionRegistry)
+                customLogger.registerExtensions(extensionRegistry)
             } catch (e: Throwable) {
             }
         }

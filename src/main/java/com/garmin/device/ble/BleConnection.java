@@ -184,7 +184,7 @@ public final class BleConnection implements SingleShotListener, MtuRequester {
                     localConnection = singleShotConnection;
                 }
                 if (localConnection != null) {
-                    localConnection.onConnectionTerminated();
+                    localConnection.terminate();
                     notifyConnectionFailed(ConnectionFailure.SYSTEM_BONDING_LOST);
                 }
             }
@@ -303,7 +303,7 @@ public final class BleConnection implements SingleShotListener, MtuRequester {
             localConnection = singleShotConnection;
         }
         if (localConnection != null) {
-            localConnection.onConnectionTerminated();
+            localConnection.terminate();
         }
     }
 
@@ -368,7 +368,7 @@ public final class BleConnection implements SingleShotListener, MtuRequester {
         }
 
         if (localConnection != null) {
-            localConnection.onConnectionTerminated();
+            localConnection.terminate();
         }
 
         // Reconnects still pending on this handler never run after the looper quits.

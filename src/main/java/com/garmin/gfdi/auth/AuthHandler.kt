@@ -11,8 +11,11 @@ import com.garmin.gfdi.ResponseStatusException
 import com.garmin.gfdi.StatusResponder
 import com.garmin.gfdi.util.hexString
 import com.garmin.gfdi.util.launchAndRespond
-import com.garmin.util.io.ByteArrayUInts
-import com.garmin.util.io.ByteStreamWriters
+import com.garmin.util.io.readUInt16
+import com.garmin.util.io.readUInt32
+import com.garmin.util.io.readUInt8
+import com.garmin.util.io.writeUInt32
+import com.garmin.util.io.writeUInt8
 import java.io.ByteArrayOutputStream
 import java.io.IOException
 import java.security.SecureRandom
@@ -159,11 +162,11 @@ internal class AuthHandler(
         }
 
         //Check if the computed algorithm mask contains the given algorithm
-        val algorithmValue = ByteArrayUInts.readUInt32(bytes, 1)
+        val algorithmValue = bytes.readUInt32(1)
         val message = ByteArrayOutputStream()
         val algorithmMask = Auth.getAlgorithmMask()
 
-        if (algorithmValue and algorithmMask == 0L) {
+        if (algorithmValue and algorithmMask.toLong() == 0L) {
             //No common algorithm
             message.write(0x01)
         } else {
@@ -181,14 +184,14 @@ internal class AuthHandler(
             encryptedDiversifier = ediv
             randomNumber = rand
             //Write ModePreference (1 if we have auth data available for reconnect, 0 otherwise)
-            ByteStreamWriters.writeUInt8(message, 1)
+            message.writeUInt8(1)
         } else {
             //Write ModePreference (1 if we have auth data available for reconnect, 0 otherwise)
-            ByteStreamWriters.writeUInt8(message, 0)
+            message.writeUInt8(0)
         }
 
         //Reply with our supported algorithm mask
-        ByteStreamWriters.writeUInt32(message, algorithmMask)
+        message.writeUInt32(algorithmMask)
         responder.launchAndRespond(scope, ResponseStatus.ACK, message.toByteArray())
 
         if (ltk != null && ediv != null && rand != null) {
@@ -361,16 +364,16 @@ internal class AuthHandler(
         }
 
         //Parse pairing information from data
-        val timeoutSecs = ByteArrayUInts.readUInt16(bytes, 1)
-        val mode = if (bytes.size >= 6) ByteArrayUInts.readUInt8(bytes, 5) else 0
+        val timeoutSecs = bytes.readUInt16(1)
+        val mode = if (bytes.size >= 6) bytes.readUInt8(5) else 0
         val unsupported = mode < 0 || mode > 2
 
         //Build response for GFDI message ACK regarding pairing information
         val response = ByteArrayOutputStream()
-        ByteStreamWriters.writeUInt8(response, 0)
+        response.writeUInt8(0)
 
         //We support OOB, visible and continuation modes
-        ByteStreamWriters.writeUInt8(response, if (unsupported) mode else 255)
+        response.writeUInt8(if (unsupported) mode else 255)
 
         responder.launchAndRespond(scope, ResponseStatus.ACK, response.toByteArray())
 
@@ -492,7 +495,7 @@ internal class AuthHandler(
             throw GfdiException("Failed to send STK Rand Number request", e)
         }
 
-        val status = ByteArrayUInts.readUInt8(response, 0)
+        val status = response.readUInt8(0)
 
         //Confirm value failed; restart
         if (status == 2) {
@@ -533,8 +536,8 @@ internal class AuthHandler(
         val response = try {
             //Send a new negotiation request with our algorithm mask
             val packet = ByteArrayOutputStream()
-            ByteStreamWriters.writeUInt8(packet, 0)
-            ByteStreamWriters.writeUnsignedInt(packet, Auth.getAlgorithmMask())
+            packet.writeUInt8(0)
+            packet.writeUInt32(Auth.getAlgorithmMask())
             messenger.sendMessage(5101, packet.toByteArray())
         } catch (e: Exception) {
             result.completeExceptionally(GfdiException("Failed to restart authentication", e))

@@ -1,7 +1,8 @@
 package com.garmin.gfdi.auth
 
 import com.garmin.gfdi.LogTagFormatter
-import com.garmin.util.io.ByteArrayUInts
+import com.garmin.util.io.readUInt16
+import com.garmin.util.io.readUInt32
 import org.slf4j.LoggerFactory
 
 /**
@@ -18,7 +19,7 @@ class AuthMessageDecryptor(
         .getLogger(LogTagFormatter.buildTag("GarminAuthMessageDecryptor", this, null))
 
     private val deviceDiversifier =
-        ByteArrayUInts.readUInt32(deviceInitializationVector, 0)
+        deviceInitializationVector.readUInt32(0)
 
     /**
      * Highest counter accepted so far. A counter equal to it passes; only a lower one is rejected.
@@ -40,7 +41,7 @@ class AuthMessageDecryptor(
 
         // The first two bytes give the whole frame length, including themselves. Only the bytes
         // after them are decrypted.
-        val expectedLength = ByteArrayUInts.readUInt16(encrypted, 0)
+        val expectedLength = encrypted.readUInt16(0)
         if (expectedLength != encrypted.size) {
             logger.error(
                 "Message decryption failed: buffer is not the correct length {} != {}",
@@ -64,7 +65,7 @@ class AuthMessageDecryptor(
             return null
         }
 
-        val counter = ByteArrayUInts.readUInt32(decrypted, 0)
+        val counter = decrypted.readUInt32(0)
         if (counter < lastCounter) {
             logger.error("Decryption Failed: packet counter < expected")
             return null
@@ -73,7 +74,7 @@ class AuthMessageDecryptor(
         // them still raises it.
         lastCounter = counter
 
-        val div = ByteArrayUInts.readUInt32(decrypted, 4)
+        val div = decrypted.readUInt32(4)
         if (div != deviceDiversifier) {
             logger.error("Decryption Failed: incorrect div")
             return null
@@ -81,7 +82,7 @@ class AuthMessageDecryptor(
 
         // This length counts from offset 8, the length field itself included, so the returned
         // slice starts with that field.
-        val length = ByteArrayUInts.readUInt16(decrypted, 8)
+        val length = decrypted.readUInt16(8)
         if (decrypted.size < length + 8) {
             logger.error(
                 "Decryption Failed: decrypted size ({}) < expected ({})",

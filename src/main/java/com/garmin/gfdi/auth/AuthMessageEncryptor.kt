@@ -1,6 +1,7 @@
 package com.garmin.gfdi.auth
 
-import com.garmin.util.io.ByteArrayUInts
+import com.garmin.util.io.writeUInt16
+import com.garmin.util.io.writeUInt32
 
 /**
  * Encrypts outgoing messages using [XxteaCipher] and the provided [sessionKey].
@@ -29,7 +30,7 @@ class AuthMessageEncryptor(
         val length = totalLength + 2 + (4 - ((totalLength) % 4))
         val array = ByteArray(length)
 
-        ByteArrayUInts.writeUInt32(array, 0, counter++)
+        array.writeUInt32(0, counter++)
         System.arraycopy(hostInitializationVector, 0, array, 4, 4)
         System.arraycopy(buffer, 0, array, 8, buffer.size)
 
@@ -38,12 +39,12 @@ class AuthMessageEncryptor(
             0,
             length - 2,
             sessionKey,
-            paddingEnabled = false,
+            false,
         )
 
         // The prefix counts the ciphertext plus its own two bytes, which AuthMessageDecryptor
         // compares to the frame size.
-        ByteArrayUInts.writeUInt16(array, 0, encrypted.size + 2)
+        array.writeUInt16(0, encrypted.size + 2)
 
         System.arraycopy(encrypted, 0, array, 2, encrypted.size)
 

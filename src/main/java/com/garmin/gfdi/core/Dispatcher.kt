@@ -219,6 +219,9 @@ internal class Dispatcher(
                 // Responds within this request's transaction
                 val responder =
                     object : StatusResponder {
+                        override suspend fun sendStatus(responseCode: ResponseStatus) =
+                            sendStatusWithPayload(responseCode, byteArrayOf())
+
                         override suspend fun sendStatusWithPayload(
                             status: ResponseStatus,
                             payload: ByteArray,

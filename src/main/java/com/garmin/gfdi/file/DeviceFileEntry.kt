@@ -1,6 +1,7 @@
 package com.garmin.gfdi.file
 
-import com.garmin.util.io.ByteArrayUInts
+import com.garmin.util.io.readUInt16
+import com.garmin.util.io.readUInt8
 
 class DeviceFileEntry(val dataType: Int,
                       val subType: Int,
@@ -14,7 +15,7 @@ class DeviceFileEntry(val dataType: Int,
      * The identifier needs at least three bytes: byte 0 is read as the type and bytes 1-2 as the
      * value, at construction.
      */
-    val identifierType = ByteArrayUInts.readUInt8(identifier, 0).toInt()
-    val identifierValue = ByteArrayUInts.readUInt16(identifier, 1)
+    val identifierType = identifier.readUInt8(0).toInt()
+    val identifierValue = identifier.readUInt16(1)
 
 }

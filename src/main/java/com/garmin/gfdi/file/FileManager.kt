@@ -16,7 +16,7 @@ import com.garmin.gfdi.file.write.SendFileToDeviceTask
 import com.garmin.gfdi.hasRequiredFlags
 import com.garmin.gfdi.util.OperationQueue
 import com.garmin.gfdi.util.launchSupervised
-import com.garmin.util.io.ByteArrayUInts
+import com.garmin.util.io.writeUInt16
 import com.garmin.util.io.getUInt16
 import com.garmin.util.io.getUInt32
 import com.garmin.util.io.getUInt8
@@ -108,7 +108,7 @@ class FileManager : GfdiConnector, MessageReceiver {
     suspend fun archive(fileIndex: Int) {
         // Payload: file index as uint16 at offset 0, then the ARCHIVE flag in byte 2.
         val payload = ByteArray(3)
-        ByteArrayUInts.writeUInt16(payload, 0, fileIndex)
+        payload.writeUInt16(0, fileIndex)
         payload[2] = GeneralFileFlags.ARCHIVE.rawValue.toByte()
         try {
             messenger.sendMessage(5008, payload)

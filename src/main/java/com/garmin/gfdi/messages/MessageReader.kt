@@ -8,7 +8,8 @@ import com.garmin.gfdi.auth.Decryptor
 import com.garmin.gfdi.auth.PlainMessageDecryptor
 import com.garmin.gfdi.util.checksum
 import com.garmin.io.cobs.CobsDecodeException
-import com.garmin.util.io.ByteArrayUInts
+import com.garmin.util.io.readUInt16
+import com.garmin.util.io.readUInt8
 
 import java.io.IOException
 import java.io.InputStream
@@ -101,7 +102,7 @@ internal open class MessageReader(
             return
         }
         // The leading length counts the whole decrypted frame, checksum included.
-        if (bytes.size != ByteArrayUInts.readUInt16(bytes, 0)) {
+        if (bytes.size != bytes.readUInt16(0)) {
             logger.error("Failed to read message: invalid length in header")
 
             // Notify the delegate of the failure
@@ -113,7 +114,7 @@ internal open class MessageReader(
         val checksumPos = bytes.size - 2
         // The checksum covers every byte before the last two, length field included.
         val expectedChecksum = bytes.checksum(0, checksumPos)
-        val actualChecksum = ByteArrayUInts.readUInt16(bytes, checksumPos)
+        val actualChecksum = bytes.readUInt16(checksumPos)
         if (actualChecksum != expectedChecksum) {
             logger.error("Failed to read message: CRC check failed")
 
@@ -123,14 +124,14 @@ internal open class MessageReader(
         }
 
         // Parse the message type
-        val fileFlags = ByteArrayUInts.readUInt8(bytes, 3)
+        val fileFlags = bytes.readUInt8(3)
         // With bit 0x80 of byte 3 set, byte 2 is the type minus 5000 and the low five bits of byte
         // 3 are the tag. For example, bytes 0x00 0x93 give type 5000 and tag 0x13.
         val isResponse = (fileFlags and 0x80) == 0x80
         val type: Int = if (isResponse) {
-            ByteArrayUInts.readUInt8(bytes, 2) + 5000
+            bytes.readUInt8(2) + 5000
         } else {
-            ByteArrayUInts.readUInt16(bytes, 2)
+            bytes.readUInt16(2)
         }
 
         val responseTag: ResponseTag = if (isResponse) {
@@ -152,8 +153,8 @@ internal open class MessageReader(
             }
 
             // This is a response message
-            val responseType = ByteArrayUInts.readUInt16(bytes, 4)
-            val statusCode = ResponseStatus.fromRaw(bytes[6])
+            val responseType = bytes.readUInt16(4)
+            val statusCode = ResponseStatus.fromRaw(bytes.readUInt8(6))
             val payload = bytes.copyOfRange(7, checksumPos)
 
             logger.debug("Received response for ${MessageNames.INSTANCE.getMessageName(responseType)} - $statusCode")

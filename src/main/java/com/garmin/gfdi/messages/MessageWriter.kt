@@ -9,7 +9,7 @@ import com.garmin.gfdi.auth.Encryptor
 import com.garmin.gfdi.auth.PlainMessageEncryptor
 import com.garmin.gfdi.util.OperationQueue
 import com.garmin.gfdi.util.checksum
-import com.garmin.util.io.ByteArrayUInts
+import com.garmin.util.io.readUInt16
 import com.garmin.util.io.writeUInt16
 
 import java.io.ByteArrayOutputStream
@@ -57,7 +57,7 @@ internal open class MessageWriter(
                 } catch (e: Exception) {
                     // A closed queue means close() already ran, so the failure is expected and not
                     // recorded.
-                    if (operationQueue.isOpen()) {
+                    if (operationQueue.isOpen) {
                         watchdog?.recordFailure()
                         logger.error("Sending message failed", e)
                     } else {
@@ -117,14 +117,14 @@ internal open class MessageWriter(
 
         // Update message length
         val b = baos.toByteArray()
-        ByteArrayUInts.writeUInt16(b, 0, b.size)
+        b.writeUInt16(0, b.size)
 
         // Update checksum
         val checksum = b.checksum(0, b.size - 2)
-        ByteArrayUInts.writeUInt16(b, b.size - 2, checksum)
+        b.writeUInt16(b.size - 2, checksum)
 
         // Don't encrypt the response for message type 5111
-        val encrypt = !(type == 5000 && ByteArrayUInts.readUInt16(b, 4) == 5111)
+        val encrypt = !(type == 5000 && b.readUInt16(4) == 5111)
         return if (encrypt) {
             encryptor.get().encrypt(b)
         } else {

@@ -13,5 +13,5 @@ public interface ProtobufChannel {
      */
     Object sendNotification(GDISmartProto.Smart smart, Continuation continuation);
 
-    Object sendRequest(GDISmartProto.Smart smart, Continuation continuation);
+    Object sendRequest(GDISmartProto.Smart smart, Continuation<? super GDISmartProto.Smart> continuation);
 }

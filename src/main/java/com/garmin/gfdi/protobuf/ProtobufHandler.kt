@@ -12,11 +12,15 @@ import com.garmin.gfdi.core.Dispatcher
 import com.garmin.gfdi.core.ProtocolTimeouts
 import com.garmin.gfdi.messages.MessageNames
 import com.garmin.gfdi.util.launchAndRespond
-import com.garmin.gfdi.util.launchTask
+import com.garmin.gfdi.util.launchSupervised
 import com.garmin.proto.generated.GDISmartProto
 import com.garmin.util.coroutines.MonotonicClock
-import com.garmin.util.io.ByteArrayUInts
-import com.garmin.util.io.ByteStreamWriters
+import com.garmin.util.io.readUInt16
+import com.garmin.util.io.readUInt32
+import com.garmin.util.io.readUInt8
+import com.garmin.util.io.writeUInt16
+import com.garmin.util.io.writeUInt32
+import com.garmin.util.io.writeUInt8
 import com.google.protobuf.Descriptors
 import com.google.protobuf.ExtensionRegistryLite
 import kotlinx.coroutines.CoroutineName
@@ -46,7 +50,7 @@ internal class ProtobufHandler(
     val extensionRegistry: ExtensionRegistryLite,
     val listener: ProtobufGfdiListener? = null,
     private val timeoutMillis: Long = 30000L,
-    private val clock: MonotonicClock = MonotonicClock.default()
+    private val clock: MonotonicClock = MonotonicClock.provider.clock
 ) : MessageReceiver, ProtobufChannel, StatusMessageReceiver {
     private val scope = CoroutineScope(CoroutineName("ProtobufHandler"))
     private val logger = LoggerFactory.getLogger(LogTagFormatter.buildTag("ProtobufHandler", this, connectionId))
@@ -188,7 +192,7 @@ internal class ProtobufHandler(
     val isClosed: Boolean
         get() {
             // Only a Dispatcher messenger can report closed; any other messenger counts as open.
-            return messenger is Dispatcher && messenger.isClosed
+            return messenger is Dispatcher && messenger.isClosed()
         }
 
     internal suspend fun send(type: Int, requestId: Int, payload: GDISmartProto.Smart) {
@@ -204,10 +208,10 @@ internal class ProtobufHandler(
             while (offset < data.size) {
                 val take = minOf(maxSize, data.size - offset)
                 val buffer = ByteArrayOutputStream(12 + 2 + take)
-                ByteStreamWriters.writeUInt16(buffer, requestId)
-                ByteStreamWriters.writeUInt32(buffer, offset)
-                ByteStreamWriters.writeUInt32(buffer, data.size)
-                ByteStreamWriters.writeUInt32(buffer, take)
+                buffer.writeUInt16(requestId)
+                buffer.writeUInt32(offset)
+                buffer.writeUInt32(data.size)
+                buffer.writeUInt32(take)
                 logger.debug(
                     "Sending ${MessageNames.INSTANCE.getMessageName(type)} [${requestId}]:, bytes $offset-${offset + take - 1} of ${data.size}"
                 )
@@ -232,8 +236,8 @@ internal class ProtobufHandler(
                 }
 
                 // A non-zero flag at byte 6 of the ACK means the device cancelled the transfer
-                if (ByteArrayUInts.readUInt8(response, 6) != 0) {
-                    val statusCode = ByteArrayUInts.readUInt8(response, 7)
+                if (response.readUInt8(6) != 0) {
+                    val statusCode = response.readUInt8(7)
                     val status = ProtobufStatus.fromRawValue(statusCode)
                     val statusName = status?.name ?: "Unknown status ($statusCode)"
                     val message = "Sending ${MessageNames.INSTANCE.getMessageName(type)} [${requestId}] cancelled by device: status=$statusName"
@@ -285,11 +289,11 @@ internal class ProtobufHandler(
 
     private fun sendCancellation(requestId: Int) {
         val payload = ByteArray(2)
-        ByteArrayUInts.writeUInt16(payload, 0, requestId)
-        this.scope.launchTask {
+        payload.writeUInt16(0, requestId)
+        this.scope.launchSupervised {
             // Once the connection is closed, no cancellation is attempted.
             if (this@ProtobufHandler.isClosed) {
-                return@launchTask
+                return@launchSupervised
             }
             try {
                 this@ProtobufHandler.messenger.sendMessage(
@@ -453,7 +457,7 @@ internal class ProtobufHandler(
             return
         }
 
-        val requestId = ByteArrayUInts.readUInt16(payload, 0)
+        val requestId = payload.readUInt16(0)
         logger.debug(
             "Incoming ${MessageNames.INSTANCE.getMessageName(5044)} [${requestId}] cancelled by device"
         )
@@ -503,10 +507,10 @@ internal class ProtobufHandler(
             return
         }
 
-        val requestId = ByteArrayUInts.readUInt16(payload, 0)
-        val startIndex = ByteArrayUInts.readUInt32(payload, 2).toInt()
-        val fullLength = ByteArrayUInts.readUInt32(payload, 6).toInt()
-        val payloadLength = ByteArrayUInts.readUInt32(payload, 10).toInt()
+        val requestId = payload.readUInt16(0)
+        val startIndex = payload.readUInt32(2).toInt()
+        val fullLength = payload.readUInt32(6).toInt()
+        val payloadLength = payload.readUInt32(10).toInt()
         // A uint32 length above Int.MAX_VALUE turns negative after toInt() and is rejected here.
         if (payloadLength < 0 || payload.size - 14 < payloadLength) {
             logger.error("Received ${MessageNames.INSTANCE.getMessageName(type)} [${requestId}] with invalid data length")
@@ -533,13 +537,13 @@ internal class ProtobufHandler(
         // The 8-byte reply echoes the id and offset, then flag 0 for success or 1 for failure,
         // then the status value.
         val result = ByteArrayOutputStream(8)
-        ByteStreamWriters.writeUInt16(result, requestId)
-        ByteStreamWriters.writeUInt32(result, startIndex)
+        result.writeUInt16(requestId)
+        result.writeUInt32(startIndex)
         if (resultStatus.isSuccess) {
             logger.debug(
                 "Received ${MessageNames.INSTANCE.getMessageName(type)} [${requestId}]: bytes $startIndex-${startIndex + payloadLength - 1} of $fullLength"
             )
-            ByteStreamWriters.writeUInt8(result, 0x00)
+            result.writeUInt8(0x00)
         } else {
             logger.warn("Received invalid ${MessageNames.INSTANCE.getMessageName(type)} [${requestId}]: ${resultStatus.name}")
             when (resultStatus) {
@@ -547,9 +551,9 @@ internal class ProtobufHandler(
                 ProtobufStatus.UNKNOWN_PROTOBUF_MESSAGE -> logger.warn("No app ProtobufRequestListener found for valid protobuf message from device")
                 else -> {}
             }
-            ByteStreamWriters.writeUInt8(result, 0x01)
+            result.writeUInt8(0x01)
         }
-        ByteStreamWriters.writeUInt8(result, resultStatus.rawValue)
+        result.writeUInt8(resultStatus.rawValue)
         responder.launchAndRespond(scope, ResponseStatus.ACK, result.toByteArray())
     }
 
@@ -559,7 +563,7 @@ internal class ProtobufHandler(
             return
         }
 
-        val requestId = ByteArrayUInts.readUInt16(payload, 0)
+        val requestId = payload.readUInt16(0)
         logger.debug(
             "Incoming ${MessageNames.INSTANCE.getMessageName(5044)} [${requestId}] unsupported by device"
         )

@@ -14,15 +14,15 @@ internal class ProtobufHandlerResponder(
     private val requestId: Int
 ) : ProtobufNotificationHandler {
 
-    override suspend fun respond(message: Smart) {
+    override suspend fun handle(smart: Smart) {
         // The listener is notified before sending, so it sees the message even when the send then
         // fails.
-        handler.listener?.onSmartEvent(requestId, message)
+        handler.listener?.onSmartEvent(requestId, smart)
         try {
             handler.send(
-                messageId = 5044,
+                type = 5044,
                 requestId = requestId,
-                data = message
+                payload = smart
             )
         } catch (ex: CancellationException) {
             // Cancellation is not propagated.
@@ -32,7 +32,7 @@ internal class ProtobufHandlerResponder(
             if (ex.cause is CancellationException) {
                 // If the coroutine scope is cancelled, then the thrown
                 // exception will wrap a CancellationException.
-            } else if (handler.isConnected()) {
+            } else if (!handler.isClosed) {
                 // Not propagated in this state.
             } else {
                 throw ex

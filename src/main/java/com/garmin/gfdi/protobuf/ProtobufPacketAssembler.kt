@@ -16,7 +16,7 @@ import java.util.concurrent.atomic.AtomicLong
 internal class ProtobufPacketAssembler(
     private val extensionRegistry: ExtensionRegistryLite,
     private val clock: MonotonicClock,
-    private val completion: (Result<Smart?>) -> Boolean
+    private val completion: (Result<Smart>) -> Boolean
 ) {
     val lastActivityTime = AtomicLong(clock.now())
     private val pending = AtomicBoolean(true)
@@ -65,7 +65,7 @@ internal class ProtobufPacketAssembler(
         deliver(Result.failure(ProtobufException(message)))
     }
 
-    private fun deliver(result: Result<Smart?>): Boolean {
+    private fun deliver(result: Result<Smart>): Boolean {
         // Only the first result reaches the completion, and later ones return false.
         return if (pending.compareAndSet(true, false)) {
             completion(result)

@@ -10,7 +10,7 @@ import com.garmin.proto.generated.GDISmartProto.Smart
 internal suspend fun ProtobufNotificationHandler.respondSilently(message: Smart) {
     // Catches Throwable, so a CancellationException is swallowed here too.
     try {
-        respond(message)
+        handle(message)
     } catch (e: Throwable) {
         // Failures are not propagated.
     }

@@ -3,7 +3,9 @@ package com.garmin.gfdi.file.read
 import com.garmin.fit.CRC
 import com.garmin.gfdi.LogTagFormatter
 import com.garmin.gfdi.file.FileException
-import com.garmin.util.io.ByteArrayUInts
+import com.garmin.util.io.readUInt16
+import com.garmin.util.io.readUInt32
+import com.garmin.util.io.readUInt8
 import java.io.FilterOutputStream
 import java.io.IOException
 import java.io.OutputStream
@@ -38,7 +40,7 @@ class CompressedDataParser(output: OutputStream, private val expectedSize: Int) 
             return Pair(FileException(FileException.Reason.MALFORMED_GFDI_MESSAGE), byteArrayOf(expectedSequence.toByte(), 1))
         }
 
-        val sequence = ByteArrayUInts.readUInt8(payload, 0)
+        val sequence = payload.readUInt8(0)
 
         if (payload.size < 8) {
             logger.error("Received malformed compressed data payload")
@@ -55,9 +57,9 @@ class CompressedDataParser(output: OutputStream, private val expectedSize: Int) 
         // Ensure the value remains in the inclusive range [0, 255].
         if (expectedSequence > 255) expectedSequence = 0
 
-        val flags = ByteArrayUInts.readUInt8(payload, 1)
-        val length = ByteArrayUInts.readUInt32(payload, 2)
-        val crc = ByteArrayUInts.readUInt16(payload, 6)
+        val flags = payload.readUInt8(1)
+        val length = payload.readUInt32(2)
+        val crc = payload.readUInt16(6)
         // The length is compared with the stream's total inflated count, which is never reset. So
         // the CRC is only checked when that total reaches this value exactly.
         crcStream.checkLength = length.toInt()

@@ -6,8 +6,9 @@ import com.garmin.gfdi.ResponseStatus
 import com.garmin.gfdi.StatusResponder
 import com.garmin.gfdi.file.FileException
 import com.garmin.gfdi.file.FileReadResult
-import com.garmin.util.io.ByteArrayUInts
-import com.garmin.util.io.ByteStreamWriters
+import com.garmin.util.io.readUInt32
+import com.garmin.util.io.writeUInt16
+import com.garmin.util.io.writeUInt32
 import java.io.ByteArrayOutputStream
 import java.io.IOException
 import java.io.OutputStream
@@ -169,11 +170,11 @@ internal class ReadFileFromDeviceTask(
 
     private suspend fun sendDownloadRequest(remainingRetries: Int): Int {
         val payload = ByteArrayOutputStream(13).apply {
-            ByteStreamWriters.writeUInt16(this, fileIndex)
-            ByteStreamWriters.writeUInt32(this, 0)
+            this.writeUInt16(fileIndex)
+            this.writeUInt32(0)
             write(1)
-            ByteStreamWriters.writeUInt16(this, 0)
-            ByteStreamWriters.writeUInt32(this, 0)
+            this.writeUInt16(0)
+            this.writeUInt32(0)
             write(if (compressionEnabled) 1 else 0) // enableCompression
         }.toByteArray()
         val res = try {
@@ -198,7 +199,7 @@ internal class ReadFileFromDeviceTask(
                     FileException.Reason.MALFORMED_GFDI_MESSAGE,
                     "Download file response is too short: ${res.size}"
                 )
-                return ByteArrayUInts.readUInt32(res, 1).toInt()
+                return res.readUInt32(1).toInt()
             }
 
             1.toByte() -> {

@@ -3,7 +3,9 @@ package com.garmin.gfdi.file.read
 import com.garmin.fit.CRC
 import com.garmin.gfdi.LogTagFormatter
 import com.garmin.gfdi.file.FileException
-import com.garmin.util.io.ByteArrayUInts
+import com.garmin.util.io.readUInt16
+import com.garmin.util.io.readUInt32
+import com.garmin.util.io.writeUInt32
 import java.io.OutputStream
 import org.slf4j.Logger
 import org.slf4j.LoggerFactory
@@ -29,8 +31,8 @@ class StandardFileDataParser(private val output: OutputStream, private val total
             return Pair(FileException(FileException.Reason.MALFORMED_GFDI_MESSAGE), createResponse(2))
         }
 
-        val requestCrc = ByteArrayUInts.readUInt16(payload, 1)
-        val offset = ByteArrayUInts.readUInt32(payload, 3).toInt()
+        val requestCrc = payload.readUInt16(1)
+        val offset = payload.readUInt32(3).toInt()
 
         // If the offset is what we are expecting, write the contents
         // to the file and acknowledge.
@@ -81,7 +83,7 @@ class StandardFileDataParser(private val output: OutputStream, private val total
     fun createResponse(code: Byte): ByteArray {
         val response = ByteArray(5)
         response[0] = code
-        ByteArrayUInts.writeUInt32(response, 1, getOffset())
+        response.writeUInt32(1, getOffset())
         return response
     }
 }

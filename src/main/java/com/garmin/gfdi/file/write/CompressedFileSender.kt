@@ -3,7 +3,9 @@ package com.garmin.gfdi.file.write
 import com.garmin.fit.CRC
 import com.garmin.gfdi.GfdiMessenger
 import com.garmin.gfdi.file.FileException
-import com.garmin.util.io.ByteArrayUInts
+import com.garmin.util.io.readUInt8
+import com.garmin.util.io.writeUInt16
+import com.garmin.util.io.writeUInt32
 import com.jcraft.jzlib.GZIPException
 import compression.CompressOutputStream
 import compression.DeflateParams
@@ -192,8 +194,8 @@ class CompressedFileSender(
             requestMessage[1] = (requestMessage[1].toInt() or 0x02).toByte()// TRANSFER_FILE_FLAG_FINAL_COMPRESSED_CHUNK
         }
 
-        ByteArrayUInts.writeUInt32(requestMessage, 2, uncompressedOffset)
-        ByteArrayUInts.writeUInt16(requestMessage, 6, uncompressedChunkCrc)
+        requestMessage.writeUInt32(2, uncompressedOffset)
+        requestMessage.writeUInt16(6, uncompressedChunkCrc)
         System.arraycopy(data, compressedOffset, requestMessage, 8, sendCompressedBytes)
 
         // 5054: file data message
@@ -203,7 +205,7 @@ class CompressedFileSender(
             throw FileException(FileException.Reason.MALFORMED_GFDI_MESSAGE, "File data response is too short: ${responseMessage.size}")
         }
 
-        val responseCounter = ByteArrayUInts.readUInt8(responseMessage, 0)
+        val responseCounter = responseMessage.readUInt8(0)
         when (val status = responseMessage[1].toInt()) {
             0x00 -> {// TRANSFER_FILE_STATUS_SUCCESS
                 // On a counter mismatch the same packet is resent once with the same counter. A
@@ -236,7 +238,7 @@ class CompressedFileSender(
                     throw FileException(FileException.Reason.MALFORMED_GFDI_MESSAGE, "File data response is too short: ${responseMessage.size}")
                 }
 
-                val nextCounter = ByteArrayUInts.readUInt8(responseMessage, 2)
+                val nextCounter = responseMessage.readUInt8(2)
                 // Invalid data is accepted only when the counters line up: the echoed counter is
                 // ours and the next counter is one higher.
                 if (responseCounter + 1 != nextCounter || responseCounter != packetCounter) {

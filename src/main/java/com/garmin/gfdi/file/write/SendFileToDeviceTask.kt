@@ -5,8 +5,13 @@ import com.garmin.gfdi.LogTagFormatter
 import com.garmin.gfdi.ResponseStatusException
 import com.garmin.gfdi.file.FileException
 import com.garmin.gfdi.file.FileReadResult
-import com.garmin.util.io.ByteArrayUInts
-import com.garmin.util.io.ByteStreamWriters
+import com.garmin.util.io.readUInt16
+import com.garmin.util.io.readUInt32
+import com.garmin.util.io.readUInt8
+import com.garmin.util.io.writeUInt16
+import com.garmin.util.io.writeUInt32
+import com.garmin.util.io.writeUInt64
+import com.garmin.util.io.writeUInt8
 import kotlinx.coroutines.CoroutineName
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -72,7 +77,7 @@ internal class SendFileToDeviceTask(
     private suspend fun sendCreateFileRequest(): Int {
         val createFileRequest = ByteArrayOutputStream()
         withContext(Dispatchers.IO) {
-            ByteStreamWriters.writeUInt32(createFileRequest, fileData.size)
+            createFileRequest.writeUInt32(fileData.size)
 
             val identifierSize = 3
             createFileRequest.write(fileType)
@@ -86,9 +91,9 @@ internal class SendFileToDeviceTask(
             // The length field below counts encoded bytes, not characters. A null name is sent as
             // length 0 with no bytes.
             val fileNameBytes: ByteArray = fileName?.toByteArray() ?: byteArrayOf()
-            ByteStreamWriters.writeUInt16(createFileRequest, fileNameBytes.size) //Field length
+            createFileRequest.writeUInt16(fileNameBytes.size) //Field length
             createFileRequest.write(fileNameBytes)
-            ByteStreamWriters.writeUInt64(createFileRequest, fileTimestamp)
+            createFileRequest.writeUInt64(fileTimestamp)
         }
 
         // create file request
@@ -111,7 +116,7 @@ internal class SendFileToDeviceTask(
                         "Create file response is too short: ${response.size}"
                     )
                 }
-                return ByteArrayUInts.readUInt16(response, 1)
+                return response.readUInt16(1)
             }
             2 -> throw FileException(FileException.Reason.NOT_ENOUGH_SPACE)
             3 -> throw FileException(FileException.Reason.NOT_SUPPORTED)
@@ -195,13 +200,13 @@ internal class SendFileToDeviceTask(
 
         // Request layout: index uint16, size uint32, int32 0, uint16 0, then one window-bits byte
         // only when compressed.
-        ByteStreamWriters.writeUInt16(uploadFileRequest, fileIndex)
+        uploadFileRequest.writeUInt16(fileIndex)
 
-        ByteStreamWriters.writeUInt32(uploadFileRequest, fileData.size)
-        ByteStreamWriters.writeInt32(uploadFileRequest, 0)
-        ByteStreamWriters.writeUInt16(uploadFileRequest, 0)
+        uploadFileRequest.writeUInt32(fileData.size)
+        uploadFileRequest.writeUInt32(0)
+        uploadFileRequest.writeUInt16(0)
         if (isCompressed()) {
-            ByteStreamWriters.writeUInt8(uploadFileRequest, windowBits)
+            uploadFileRequest.writeUInt8(windowBits)
         }
 
         // upload request
@@ -222,13 +227,13 @@ internal class SendFileToDeviceTask(
                         "Upload request response is too short ${response.size}"
                     )
                 }
-                dataOffset = ByteArrayUInts.readUInt32(response, 1).toInt()
-                maxFileSize = ByteArrayUInts.readUInt32(response, 5).toInt()
-                chunkChecksum = ByteArrayUInts.readUInt16(response, 9)
+                dataOffset = response.readUInt32(1).toInt()
+                maxFileSize = response.readUInt32(5).toInt()
+                chunkChecksum = response.readUInt16(9)
                 if (isCompressed()) {
                     // the window bits answered by the device follow at offset 11, if present
                     windowBits = response.takeIf { it.size >= 12 }
-                        ?.let { ByteArrayUInts.readUInt8(response, 11) }
+                        ?.let { response.readUInt8(11) }
                         ?: 0
                     if (isCompressed() && !CompressedFileSender.isValidWindowBits(windowBits)) {
                         logger.warn("Ignoring invalid windowBits $windowBits")

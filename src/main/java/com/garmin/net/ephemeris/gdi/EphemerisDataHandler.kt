@@ -15,8 +15,8 @@ import com.garmin.gfdi.MessageReceiver
 import com.garmin.gfdi.ResponseStatus
 import com.garmin.gfdi.StatusResponder
 import com.garmin.util.io.ByteArrayFormatter
-import com.garmin.util.io.ByteArrayUInts
-import com.garmin.util.io.ByteStreamWriters
+import com.garmin.util.io.writeUInt16
+import com.garmin.util.io.writeUInt8
 import com.garmin.util.io.FileUtils
 import kotlinx.coroutines.CoroutineName
 import kotlinx.coroutines.CoroutineScope
@@ -268,7 +268,7 @@ class EphemerisDataHandler(
                 ByteArrayOutputStream().apply {
                     // The payload is a leading byte 1 followed by the raw data, so 3 data bytes
                     // give a 4-byte payload.
-                    ByteStreamWriters.writeUInt8(this, 1)
+                    this.writeUInt8(1)
                     write(data)
                 }.toByteArray().also {
                     messenger!!.sendMessage(5020, it)
@@ -314,7 +314,7 @@ class EphemerisDataHandler(
                 logDebug("sendTimeout",type.toString())
                 // The 2-byte payload holds the type of the request that timed out, 5019 or 5028.
                 // It is always sent as message 5021.
-                ByteArray(2).apply { ByteArrayUInts.writeUInt16(this, 0, type) }
+                ByteArray(2).apply { this.writeUInt16(0, type) }
                  .also { messenger!!.sendMessage(5021, it) }
             }
             catch (e: Exception) { logErrorWithCause("sendTimeout","failed to send type [$type]", e) }

@@ -22,8 +22,8 @@ import com.garmin.gfdi.fit.FITHandler
 import com.garmin.net.weather.WeatherService
 import com.garmin.net.weather.exception.FailedHttpRequestException
 import com.garmin.net.weather.model.WeatherEnvironment
-import com.garmin.util.io.ByteArrayUInts
-import com.garmin.util.io.ByteStreamWriters
+import com.garmin.util.io.writeUInt16
+import com.garmin.util.io.writeUInt8
 
 import app.logger.LoggerFacade
 import app.weather2.GarminAppInfo
@@ -202,9 +202,9 @@ class WeatherDataHandler(
 
                 // The acknowledgement is four bytes: 0x80, the report type, then the UInt16 value
                 // 300. This matches the initial capacity of the stream above.
-                ByteStreamWriters.writeUInt8(payload, 0x80)          // 1000 0000
-                ByteStreamWriters.writeByte(payload, reportType.toByte())  // 0000 0001 or 0000 0010
-                ByteStreamWriters.writeUInt16(payload, 300)
+                payload.writeUInt8(0x80)          // 1000 0000
+                payload.writeUInt8(reportType.toByte())  // 0000 0001 or 0000 0010
+                payload.writeUInt16(300)
 
                 responder.sendStatusWithPayload(ResponseStatus.ACK, payload.toByteArray())
             } catch (e: Exception) {
@@ -512,7 +512,7 @@ class WeatherDataHandler(
                 // hardcode the 2-byte (UInt16) Timeout Type into the byte-array.
                 val data = ByteArray(2)
                 // The type is written as a 2-byte UInt16 at offset 0, filling the buffer exactly.
-                ByteArrayUInts.writeUInt16(data, 0, type)
+                data.writeUInt16(0, type)
                 messenger.sendMessage(5021, data)
             } catch (ex: Exception) {
                 logger!!.warn("sendTimeout: $type: failed to send timeout", ex)

@@ -2,7 +2,7 @@ package com.garmin.net.weather.gdi
 
 import android.os.Parcel
 import android.os.Parcelable
-import com.garmin.util.io.ByteArrayUInts
+import com.garmin.util.io.readUInt32
 
 class WeatherRequestMessage : Parcelable {
     @JvmField
@@ -27,9 +27,9 @@ class WeatherRequestMessage : Parcelable {
      */
     constructor(payload: ByteArray) {
         this.format = payload[0]
-        this.latitude = ByteArrayUInts.readUInt32(payload, 1)
+        this.latitude = payload.readUInt32(1)
         this.longitude =
-            ByteArrayUInts.readUInt32(payload, 5)
+            payload.readUInt32(5)
         this.hoursOfForecast = payload[9]
     }
 
