@@ -3,7 +3,7 @@ package devicediscovery
 import com.garmin.device.discovery.DiscoveredDevice
 import com.garmin.device.discovery.DiscoveredDeviceInfo
 import com.garmin.device.discovery.DiscoveredDeviceProvider
-import com.garmin.device.discovery.btcAddress
+import com.garmin.device.discovery.btcAddressOf
 import com.garmin.device.discovery.filter.rules.DiscoveryFilterRule
 import com.garmin.device.discovery.filter.rules.FilterMatch
 import com.garmin.device.discovery.filter.rules.isMinElapsedAtMost
@@ -19,7 +19,7 @@ import java.util.concurrent.ConcurrentHashMap
  * accepted MAC to the listener at most once per run.
  */
 internal class CriteriaFilterer(
-    private val clock: MonotonicClock = MonotonicClock.getProvider()
+    private val clock: MonotonicClock = MonotonicClock.provider.clock
 ): DiscoveredDeviceProvider {
 
     /**
@@ -119,7 +119,7 @@ internal class CriteriaFilterer(
 
     private fun acceptDevice(device: DiscoveredDeviceInfo, function: String, rule: DiscoveryFilterRule?) {
         val listener = synchronized(lock) {
-            logger.info("$function: match ${device.deviceName} ${device.macAddress} by rule [${rule?.description}]")
+            logger.info("$function: match ${device.modelType} ${device.macAddress} by rule [${rule?.description}]")
 
             // A false result from add means the MAC was already reported, so the listener is not
             // called again.
@@ -144,7 +144,7 @@ internal class CriteriaFilterer(
         synchronized(lock) {
             // Devices reported before start2 or after stop2 are dropped, not stored.
             if (!isRunning()) {
-                logger.trace("processFoundDevice: ${device.deviceName} ${device.macAddress} called before start() or after stop()")
+                logger.trace("processFoundDevice: ${device.modelType} ${device.macAddress} called before start() or after stop()")
                 return
             }
             val (rule, match) = findMatchingRule(device, elapsedSeconds)
@@ -153,7 +153,7 @@ internal class CriteriaFilterer(
             // rechecked by the timer.
             if (match == FilterMatch.REJECT) {
                 logger.trace(
-                    "processFoundDevice: ${device.deviceName} ${device.macAddress} ignoring based on [${rule?.description}] rule"
+                    "processFoundDevice: ${device.modelType} ${device.macAddress} ignoring based on [${rule?.description}] rule"
                 )
                 return
             }
@@ -161,8 +161,8 @@ internal class CriteriaFilterer(
             // The newer sighting replaces the old one but keeps a known btcAddress when the new
             // one lacks it.
             val oldDevice = devicesByMac.put(device.macAddress, device)
-            if (oldDevice != null && oldDevice.btcAddress != null && device.btcAddress == null && device is DiscoveredDevice) {
-                device.btcAddress = oldDevice.btcAddress
+            if (oldDevice != null && oldDevice.btcAddressOf() != null && device.btcAddressOf() == null && device is DiscoveredDevice) {
+                device.btcMacAddress = oldDevice.btcAddressOf()
             }
             // A device already accepted only has its stored data refreshed.
             if (oldDevice != null && acceptedMacs.contains(device.macAddress)) {
@@ -170,7 +170,7 @@ internal class CriteriaFilterer(
                 return
             }
             if (oldDevice == null) {
-                logger.debug("processFoundDevice: found ${device.deviceName} ${device.unitId} ${device.macAddress} bonded:${device.isBonded} ${device.friendlyName}")
+                logger.debug("processFoundDevice: found ${device.modelType} ${device.unitId} ${device.macAddress} bonded:${device.isBonded()} ${device.friendlyName}")
             }
             // NOT_MATCH devices stay stored as candidates that checkForNewRules re-tests as later
             // thresholds are reached.

@@ -100,8 +100,8 @@ object GcsEphemerisApi {
             .addInterceptor(
                 UserAgentInterceptor(
                     context = context,
-                    solutionName = "ephemeris",
-                    version = "6.0.0"
+                    libName = "ephemeris",
+                    libVersion = "6.0.0"
                 )
             ).build()
     }

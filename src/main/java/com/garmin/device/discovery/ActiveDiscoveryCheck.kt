@@ -49,7 +49,7 @@ internal class ActiveDiscoveryCheck private constructor(
 
     init {
         // Register this instance to receive the devices matching the criteria
-        engine.start(criteria, this)
+        engine.start2(criteria, this)
 
         // Start the scanner with the criteria
         scanner.onDeviceFound(criteria, this)
@@ -59,7 +59,7 @@ internal class ActiveDiscoveryCheck private constructor(
             probeManager = DiscoveryProbeManager.getInstance(context)
             // This must follow the assignment above, because startProbing returns early while
             // probeManager is null.
-            startProbing(criteria.excludedMacAddresses)
+            startProbing(criteria.getExcludedMacAddresses())
         } else {
             probeManager = null
         }
@@ -126,7 +126,7 @@ internal class ActiveDiscoveryCheck private constructor(
     fun startProbing(excludedMacAddresses: Collection<String>) {
         if (probeSettings == null || probeManager == null) return
 
-        val probeDelayMillis = DiscoveryManager.getProbeDelayMillis()
+        val probeDelayMillis = DiscoveryManager.probeDelayMillis
         if (probeDelayMillis > 0) {
             scope.launch {
                 // A new set is built, so the caller's collection is never modified by the
@@ -158,7 +158,7 @@ internal class ActiveDiscoveryCheck private constructor(
             job?.cancel()
             if (engine.isRunning()) {
                 LOG.debug("stopDiscovery")
-                engine.stop()
+                engine.stop2()
                 probeManager?.clearListener()
                 scanner.onScanComplete()
             }
@@ -166,6 +166,6 @@ internal class ActiveDiscoveryCheck private constructor(
     }
 
     companion object {
-        private val LOG = DiscoveryManager.createLogger()
+        private val LOG = DiscoveryManager.logger
     }
 }

@@ -291,7 +291,7 @@ class DiscoveredDevice(
                     return null;
                 }
 
-                val deviceTypeId = getDeviceTypeId(record) ?: return null
+                val deviceTypeId = record.getDeviceTypeId() ?: return null
                 val genericData = GarminGenericServiceData.fromScanRecord(record)
 
                 if (genericData == null) return null;
@@ -306,7 +306,7 @@ class DiscoveredDevice(
                         null
                     }
                 }
-                val unitId = getSerialNumber(record)
+                val unitId = record.getSerialNumber()
 
                 // The name from the advertisement takes precedence over the cached device name.
                 val completeName = (record.deviceName ?: scanResult.device.name)

@@ -73,6 +73,11 @@ class DiscoveryManager(
          * The timeout for the internal Ble scanner
          */
         var scanTimeoutMillis: Long = 5_000
+
+        /**
+         * How long probing of bonded devices waits after discovery starts; 0 probes at once
+         */
+        var probeDelayMillis: Long = 0
     }
 
     /**

@@ -4,7 +4,7 @@ package com.garmin.device.multilink
  * Multilink information about a connection.
  * Values passed into it are not checked.
  */
-class MultiLinkInfo(
+data class MultiLinkInfo(
     /**
      * The connection identifier.
      */

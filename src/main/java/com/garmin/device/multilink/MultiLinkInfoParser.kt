@@ -1,6 +1,6 @@
 package com.garmin.device.multilink
 
-import com.garmin.util.io.formatArray
+import com.garmin.util.io.ByteArrayFormatter
 import com.garmin.util.io.readUInt16
 import com.garmin.util.io.readUInt32
 import com.garmin.util.io.readUInt8
@@ -88,7 +88,7 @@ abstract class MultiLinkInfoParser(connectionId: String, pagesToRead: Collection
             return null
         }
 
-        if (verbose) logger.debug("Parse page ${data[0]} - ${data.formatArray()}")
+        if (verbose) logger.debug("Parse page ${data[0]} - ${ByteArrayFormatter.format(data)}")
 
         return when (data[0]) {
             MultiLinkInfoPage.SUPPORTED_PROTOCOLS.pageNumber -> {

@@ -48,7 +48,7 @@ internal class MultiLinkServiceAgentImpl(
     private var pendingData: MutableList<ByteArray>? = data?.toMutableList() ?: mutableListOf()
     private val executor = Executors.newSingleThreadExecutor()
 
-    override suspend fun write(data: DataSource2, progress: ((Long, Long) -> Unit)?) {
+    override suspend fun sendStreamWithProgress(data: DataSource2, progress: ((Long, Long) -> Unit)?) {
         if (data.size <= 0) {
             return
         }
@@ -63,10 +63,10 @@ internal class MultiLinkServiceAgentImpl(
         }
     }
 
-    override suspend fun close() {
+    override suspend fun closeSession() {
         closeHandles()
         try {
-            communicator.closeHandle(info.serviceId, info.handle).await()
+            communicator.closeServiceHandle(info.serviceId, info.handle).await()
         } catch (e: Exception) {
             logger.error("Failure closing service ${info.serviceId}", e)
         }
@@ -167,7 +167,7 @@ internal class MultiLinkServiceAgentImpl(
             try {
                 // Each write is awaited before the next readInto, so the shared buffer is refilled
                 // only after the previous write has completed.
-                writer.write(info.handle, toWrite).await()
+                writer.enqueue(info.handle, toWrite).await()
                 offset += count
                 progress?.invoke(offset, data.size)
             } catch (e: Exception) {

@@ -206,7 +206,7 @@ class DiscoveryProbeManager(
                 onMacMismatch(device.macAddress!!)
                 return
             }
-            LOG.debug("onGarminDevice(${device?.deviceName}, ${device?.unitId}, $address")
+            LOG.debug("onGarminDevice(${device?.modelType}, ${device?.unitId}, $address")
             // The listener is read under the lock and called after the lock is released.
             val tempListener = synchronized(lock) {
                 // A null device records a completed non-Garmin result, which is also persisted.
@@ -215,7 +215,7 @@ class DiscoveryProbeManager(
                 listener
             }
             if (device != null) {
-                tempListener?.onDeviceFound(discoveredDevice = device)
+                tempListener?.onDeviceFound(device)
             }
         }
 

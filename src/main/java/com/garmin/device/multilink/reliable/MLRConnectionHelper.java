@@ -28,7 +28,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 import java.util.concurrent.atomic.AtomicLong;
 import java.util.function.BiConsumer;
 
-import org.checkerframework.checker.nullness.compatqual.NullableDecl;
+import org.checkerframework.checker.nullness.qual.Nullable;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 
@@ -278,7 +278,7 @@ public class MLRConnectionHelper {
         // the thread that completes the write.
         Futures.addCallback(connectionHelper.writer.enqueue(handle, data), new FutureCallback<Void>() {
             @Override
-            public void onSuccess(@NullableDecl Void result) {
+            public void onSuccess(@Nullable Void result) {
                 logDetail(macAddress, "onSendDataBlobStart: success: handle:" + handle);
 
                 try {
@@ -470,8 +470,8 @@ public class MLRConnectionHelper {
      * @param data   the data to send
      * @return a future completed when MLR reports the send complete
      */
-    public ListenableFuture sendDataBlob(int handle, byte[] data) {
-        final SettableFuture future = SettableFuture.create();
+    public ListenableFuture<Void> sendDataBlob(int handle, byte[] data) {
+        final SettableFuture<Void> future = SettableFuture.create();
 
         // Transaction IDs start at 1 and are shared by all handles of this connection. After
         // Integer.MAX_VALUE they wrap to negative values.

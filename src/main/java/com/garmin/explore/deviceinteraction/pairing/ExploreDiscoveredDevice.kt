@@ -25,7 +25,7 @@ data class ExploreDiscoveredDevice(
             return discoveredDevice?.let {
                 ExploreDiscoveredDevice(
                     discoveredDevice = it,
-                    isOsBonded = discoveredDevice.signalStrength == null,
+                    isOsBonded = discoveredDevice.rssi == null,
                     timestamp = System.currentTimeMillis()
                 )
             }

@@ -13,7 +13,7 @@ sealed class PairingDevice() {
          * signal strength.
          */
         fun isExpired(timeoutMs: Long): Boolean {
-            return (System.currentTimeMillis() - timestamp >= timeoutMs || model.signalStrength == null)
+            return (System.currentTimeMillis() - timestamp >= timeoutMs || model.rssi == null)
         }
     }
     data class BluetoothClassic(

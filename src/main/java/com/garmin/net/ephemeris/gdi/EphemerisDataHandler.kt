@@ -143,7 +143,7 @@ class EphemerisDataHandler(
         if (!delegate.isSupported(appContext)) return logWarn("requestGpsEphemeris","no network connection, sending timeout msg to device").also{ sendGpsEphemerisTimeout() }
 
         try {
-            val response = GcsEphemerisApi.fetchRxNetworksEphemeris(appContext, gcsBaseUrl, accessToken, deviceId, userName, password, apiHeaders).execute()
+            val response = GcsEphemerisApi.fetchRxNetworksEphemeris(appContext, gcsBaseUrl, accessToken, deviceId, userName, password, apiHeaders.orEmpty()).execute()
             val rsc = response.code()
             return when {
                 (rsc < 200 || rsc >= 301) -> {
@@ -185,7 +185,7 @@ class EphemerisDataHandler(
 
         try {
             // Only the number of requested hours is sent, not the hour values themselves.
-            val response = GcsEphemerisApi.fetchMtkSegments(appContext, gcsBaseUrl, accessToken, block.size, apiHeaders).execute()
+            val response = GcsEphemerisApi.fetchMtkSegments(appContext, gcsBaseUrl, accessToken, block.size, apiHeaders.orEmpty()).execute()
             val rsc = response.code()
             when {
                 (rsc < 200 || rsc >= 301) -> {
@@ -327,7 +327,7 @@ class EphemerisDataHandler(
         epoDataSender!!.reset()
     }
 
-    override fun getConfiguration(): Set<Int> { return setOf(28) }
+    override val configuration: Set<Int> get() = setOf(28)
     override fun onMessageReceived(messageType: Int, payload: ByteArray, responder: StatusResponder) {
         when (messageType) {
             // These are the two types registered in start(); anything else is only logged.
@@ -365,7 +365,7 @@ class EphemerisDataHandler(
                         statusResponder.sendStatusWithPayload( ResponseStatus.ACK,
                                 EphemerisRequestResponse().apply {
                                     dataAvailable = -128
-                                    rStatus = if (rStatus_isError) 1 else 0
+                                    response = if (rStatus_isError) 1 else 0
                                     // totalDataMessages is taken from pgpsFlag.
                                     totalDataMessages = msg.pgpsFlag
                                     timeout = 300
@@ -376,7 +376,7 @@ class EphemerisDataHandler(
                             // and no timeout message.
                             if (rStatus_isError) return@launch
 
-                            val mId = msg.mId
+                            val mId = msg.deviceId
                             val userName = msg.userName
                             val password = msg.password
                             when {

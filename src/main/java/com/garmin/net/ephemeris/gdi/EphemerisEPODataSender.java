@@ -281,7 +281,7 @@ public class EphemerisEPODataSender {
      * @param epoFile         The EPO file physical location.
      * @param onFailure       Callback when a failure occurs.
      */
-    public void sendFile(long gpsTimesInHours, final File epoFile, final FailureConsumer onFailure) {
+    public void sendFile(long gpsTimesInHours, final File epoFile, final FailureConsumer<Failure> onFailure) {
         if (epoFile != null) {
             if (!epoFile.exists()) {
                 onFailure.accept(Failure.FILE_NOT_FOUND);

@@ -31,7 +31,7 @@ class Uploader(context: Context, params: WorkerParameters) : Worker(context, par
             val success = when (result) {
                 in 0..399 -> {
                     LocalCache.deleteFiles(events)
-                    if (EventDispatcher.isEnabled()) {
+                    if (EventDispatcher.enabled) {
                         logger.debug("response code $result [${describeEvents(events)}]")
                     }
                     true
@@ -85,7 +85,7 @@ class Uploader(context: Context, params: WorkerParameters) : Worker(context, par
                 val events = LocalCache.readCachedEvents(applicationContext, 1_048_576)
                 if (events.isEmpty()) {
                     // No events left to upload, work completed!
-                    if (EventDispatcher.isEnabled()) {
+                    if (EventDispatcher.enabled) {
                         logger.debug(if (first) "doWork: no events to upload" else "doWork: no more events to upload")
                     }
                     return Result.success()

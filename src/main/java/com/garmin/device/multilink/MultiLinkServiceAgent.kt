@@ -1,0 +1,25 @@
+package com.garmin.device.multilink
+
+import com.garmin.util.io.ByteArrayDataSource
+import com.garmin.util.io.DataSource2
+
+interface MultiLinkServiceAgent {
+    val info: ContactSyncBundle
+
+    /**
+     * Wraps the bytes in a data source and sends them as a stream.
+     */
+    suspend fun sendBytes(payload: ByteArray) = sendStream(ByteArrayDataSource(payload))
+
+    /**
+     * Sends the stream with no progress callback.
+     */
+    suspend fun sendStream(data: DataSource2) = sendStreamWithProgress(data, null)
+
+    // The progress callback may be null
+    suspend fun sendStreamWithProgress(data: DataSource2, progress: ((Long, Long) -> Unit)?)
+
+    fun setListener(callback: MultiLinkListener)
+
+    suspend fun closeSession()
+}
