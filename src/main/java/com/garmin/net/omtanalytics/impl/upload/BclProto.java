@@ -403,7 +403,7 @@ public abstract class BclProto {
     
     public static final class Builder
           extends
-          GeneratedMessageV3.Builder
+          GeneratedMessageV3.Builder<Builder>
           implements 
           MessageOrBuilder {
     

@@ -31,14 +31,14 @@ public abstract class GenericAnalyticEventRequestProto {
     static {
         // Serialized descriptor of GenericAnalyticEventRequest.proto
         String[] descriptorData = {"\n!GenericAnalyticEventRequest.proto\u0012AGarmin.Cartography.Services.Interface.Proto.Application.Analytics\u001a\tbcl.proto\"\u0096\u0001\n\u001cGenericAnalyticEventsRequest\u0012v\n\u0015GenericAnalyticEvents\u0018\u0001 \u0003(\u000b2W.Garmin.Cartography.Services.Interface.Proto.Application.Analytics.GenericAnalyticEvent\"w\n\u0014GenericAnalyticEvent\u0012\u0011\n\tEventType\u0018\u0001 \u0001(\t\u0012 \n\tTimeStamp\u0018\u0002 \u0001(\u000b2\r.bcl.DateTime\u0012\u0015\n\rZippedPayload\u0018\u0003 \u0001(\f\u0012\u0013\n\u000bJsonPayload\u0018\u0004 \u0001(\tBK\n'com.garmin.net.omtanalytics.impl.uploadB GenericAnalyticEventRequestProto"};
-        fileDescriptor = Descriptors.FileDescriptor.internalBuildGeneratedFileFrom(descriptorData, new Descriptors.FileDescriptor[]{BclProto.getDescriptor()});
+        fileDescriptor = Descriptors.FileDescriptor.internalBuildGeneratedFileFrom(descriptorData, new Descriptors.FileDescriptor[]{BclProto.getFileDescriptor()});
         Descriptors.Descriptor descriptor = getDescriptor().getMessageTypes().get(0);
         genericAnalyticEventsRequestDescriptor = descriptor;
         genericAnalyticEventsRequestFieldAccessorTable = new GeneratedMessageV3.FieldAccessorTable(descriptor, new String[]{"GenericAnalyticEvents"});
         Descriptors.Descriptor descriptor2 = getDescriptor().getMessageTypes().get(1);
         genericAnalyticEventDescriptor = descriptor2;
         genericAnalyticEventFieldAccessorTable = new GeneratedMessageV3.FieldAccessorTable(descriptor2, new String[]{"EventType", "TimeStamp", "ZippedPayload", "JsonPayload"});
-        BclProto.getDescriptor();
+        BclProto.getFileDescriptor();
     }
 
     public static Descriptors.Descriptor getGenericAnalyticEventsRequestDescriptor() {
@@ -532,7 +532,7 @@ public abstract class GenericAnalyticEventRequestProto {
                     if ((this.bitField0_ & 2) == 0 || this.timeStamp_ == null || this.timeStamp_ == BclProto.DateTime.getDefaultInstance()) {
                         this.timeStamp_ = value;
                     } else {
-                        this.timeStamp_ = BclProto.DateTime.newBuilderFrom(this.timeStamp_).mergeFromDateTime(value).buildPartial();
+                        this.timeStamp_ = BclProto.DateTime.newBuilder(this.timeStamp_).mergeFromDateTime(value).buildPartial();
                     }
                     onChanged();
                 } else {
