@@ -164,7 +164,7 @@ public final class MultiLinkCommunicator implements Closeable, HandleListener {
 				// The registration future has already completed here, because resultFuture was
 				// derived from it.
 				RegisterCharacteristicTask.RegistrationResult details =
-						(RegisterCharacteristicTask.RegistrationResult) Futures.d(registration);
+						(RegisterCharacteristicTask.RegistrationResult) Futures.getUnchecked(registration);
 				// Notifications arrive on the serviceUuid characteristic, and writes go to
 				// characteristicUuid. The filter in onCharacteristicChanged compares against the
 				// first one.

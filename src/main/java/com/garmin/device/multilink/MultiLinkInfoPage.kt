@@ -3,7 +3,7 @@ package com.garmin.device.multilink
 /**
  * Information pages available on the device. Each page holds its page number.
  */
-enum class MultiLinkInfoPage(val pageNumber: Byte) {
+enum class MultiLinkInfoPage(@JvmField val pageNumber: Byte) {
     /**
      * Each page number matches the declaration order, from 0 to 4.
      */

@@ -15,17 +15,17 @@ import org.slf4j.LoggerFactory
  * so a later page of the same kind overwrites the earlier value.
  */
 abstract class MultiLinkInfoParser(connectionId: String, pagesToRead: Collection<MultiLinkInfoPage>) {
-    private val logger: Logger = LoggerFactory.getLogger(MultiLinkUtils.buildLogTag("MultiLinkInfo", null, connectionId))
+    @JvmField protected val logger: Logger = LoggerFactory.getLogger(MultiLinkUtils.buildLogTag("MultiLinkInfo", null, connectionId))
 
     /**
      * Copied into a set, so duplicate requested pages collapse to one.
      */
-    protected val pendingPages: Set<MultiLinkInfoPage> = pagesToRead.toSet()
-    protected val busy = AtomicBoolean()
-    internal val pageRequestCount = AtomicInteger()
+    @JvmField protected val pendingPages: Set<MultiLinkInfoPage> = pagesToRead.toSet()
+    @JvmField protected val busy = AtomicBoolean()
+    @JvmField internal val pageRequestCount = AtomicInteger()
 
-    internal var info: MultiLinkInfo = MultiLinkInfo(connectionId)
-    var verbose: Boolean = false
+    var info: MultiLinkInfo = MultiLinkInfo(connectionId)
+    @JvmField var verbose: Boolean = false
 
     abstract fun readAllPages(): ListenableFuture<MultiLinkInfo>
 

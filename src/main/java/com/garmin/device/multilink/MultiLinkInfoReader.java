@@ -35,7 +35,7 @@ public class MultiLinkInfoReader extends MultiLinkInfoParser {
     public SettableFuture<MultiLinkInfo> resultFuture = SettableFuture.create();
 
     public MultiLinkInfoReader(
-            BleDevice gatt, UUID notifyUuid, UUID writeUuid, byte requestTag, Collection<MultiLinkService> serviceFilter) {
+            BleDevice gatt, UUID notifyUuid, UUID writeUuid, byte requestTag, Collection<MultiLinkInfoPage> serviceFilter) {
         super(gatt.getMacAddress(), serviceFilter);
         this.gatt = gatt;
         this.notifyUuid = notifyUuid;
@@ -83,10 +83,10 @@ public class MultiLinkInfoReader extends MultiLinkInfoParser {
             .transformAsync(result -> asFuture(requestFuture, (Void) result), scheduler)
             .withTimeout(1, TimeUnit.SECONDS, scheduler)
             .catchingAsync(BleCommunicationException.class,
-                    result -> retryRequest(maxRetries, pageInfo, scheduler, result),
+                    result -> retryRequest(maxRetries, pageInfo, scheduler, (Exception) result),
                     scheduler)
             .catchingAsync(TimeoutException.class,
-                    result -> retryRequest(maxRetries, pageInfo, scheduler, result),
+                    result -> retryRequest(maxRetries, pageInfo, scheduler, (Exception) result),
                     scheduler)
             ;
     }

@@ -18,7 +18,7 @@ public class MultiLinkInfoSync extends MultiLinkInfoParser {
     public final BleDevice gatt;
     public final AtomicInteger failureCount = new AtomicInteger();
 
-    public MultiLinkInfoSync(BleDevice gatt, Collection<MultiLinkService> serviceFilter) {
+    public MultiLinkInfoSync(BleDevice gatt, Collection<MultiLinkInfoPage> serviceFilter) {
         super(gatt.getMacAddress(), serviceFilter);
         this.gatt = gatt;
     }
