@@ -36,7 +36,7 @@ abstract class MultiLinkInfoParser(connectionId: String, pagesToRead: Collection
 
         val major = bytes.readUInt8(2)
         val minor = bytes.readUInt8(3)
-        return MultiLinkVersion(minor, major, micro)
+        return MultiLinkVersion(major, minor, micro)
     }
 
     private fun parseProductInfo(bytes: ByteArray): ProductInfo? {
