@@ -1,6 +1,6 @@
 package com.garmin.device.multilink
 
-import com.garmin.util.io.formatArray
+import com.garmin.util.io.ByteArrayFormatter
 import com.garmin.util.io.readUInt16
 import com.garmin.util.io.readUInt32
 import com.garmin.util.io.readUInt8
@@ -15,17 +15,17 @@ import org.slf4j.LoggerFactory
  * so a later page of the same kind overwrites the earlier value.
  */
 abstract class MultiLinkInfoParser(connectionId: String, pagesToRead: Collection<MultiLinkInfoPage>) {
-    private val logger: Logger = LoggerFactory.getLogger(MultiLinkUtils.buildLogTag("MultiLinkInfo", null, connectionId))
+    @JvmField protected val logger: Logger = LoggerFactory.getLogger(MultiLinkUtils.buildLogTag("MultiLinkInfo", null, connectionId))
 
     /**
      * Copied into a set, so duplicate requested pages collapse to one.
      */
-    protected val pendingPages: Set<MultiLinkInfoPage> = pagesToRead.toSet()
-    protected val busy = AtomicBoolean()
-    internal val pageRequestCount = AtomicInteger()
+    @JvmField protected val pendingPages: Set<MultiLinkInfoPage> = pagesToRead.toSet()
+    @JvmField protected val busy = AtomicBoolean()
+    @JvmField internal val pageRequestCount = AtomicInteger()
 
-    internal var info: MultiLinkInfo = MultiLinkInfo(connectionId)
-    var verbose: Boolean = false
+    var info: MultiLinkInfo = MultiLinkInfo(connectionId)
+    @JvmField var verbose: Boolean = false
 
     abstract fun readAllPages(): ListenableFuture<MultiLinkInfo>
 
@@ -36,7 +36,7 @@ abstract class MultiLinkInfoParser(connectionId: String, pagesToRead: Collection
 
         val major = bytes.readUInt8(2)
         val minor = bytes.readUInt8(3)
-        return MultiLinkVersion(minor, major, micro)
+        return MultiLinkVersion(major, minor, micro)
     }
 
     private fun parseProductInfo(bytes: ByteArray): ProductInfo? {
@@ -88,7 +88,7 @@ abstract class MultiLinkInfoParser(connectionId: String, pagesToRead: Collection
             return null
         }
 
-        if (verbose) logger.debug("Parse page ${data[0]} - ${data.formatArray()}")
+        if (verbose) logger.debug("Parse page ${data[0]} - ${ByteArrayFormatter.format(data)}")
 
         return when (data[0]) {
             MultiLinkInfoPage.SUPPORTED_PROTOCOLS.pageNumber -> {

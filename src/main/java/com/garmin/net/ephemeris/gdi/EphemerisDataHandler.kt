@@ -15,8 +15,8 @@ import com.garmin.gfdi.MessageReceiver
 import com.garmin.gfdi.ResponseStatus
 import com.garmin.gfdi.StatusResponder
 import com.garmin.util.io.ByteArrayFormatter
-import com.garmin.util.io.ByteArrayUInts
-import com.garmin.util.io.ByteStreamWriters
+import com.garmin.util.io.writeUInt16
+import com.garmin.util.io.writeUInt8
 import com.garmin.util.io.FileUtils
 import kotlinx.coroutines.CoroutineName
 import kotlinx.coroutines.CoroutineScope
@@ -143,7 +143,7 @@ class EphemerisDataHandler(
         if (!delegate.isSupported(appContext)) return logWarn("requestGpsEphemeris","no network connection, sending timeout msg to device").also{ sendGpsEphemerisTimeout() }
 
         try {
-            val response = GcsEphemerisApi.fetchRxNetworksEphemeris(appContext, gcsBaseUrl, accessToken, deviceId, userName, password, apiHeaders).execute()
+            val response = GcsEphemerisApi.fetchRxNetworksEphemeris(appContext, gcsBaseUrl, accessToken, deviceId, userName, password, apiHeaders.orEmpty()).execute()
             val rsc = response.code()
             return when {
                 (rsc < 200 || rsc >= 301) -> {
@@ -185,7 +185,7 @@ class EphemerisDataHandler(
 
         try {
             // Only the number of requested hours is sent, not the hour values themselves.
-            val response = GcsEphemerisApi.fetchMtkSegments(appContext, gcsBaseUrl, accessToken, block.size, apiHeaders).execute()
+            val response = GcsEphemerisApi.fetchMtkSegments(appContext, gcsBaseUrl, accessToken, block.size, apiHeaders.orEmpty()).execute()
             val rsc = response.code()
             when {
                 (rsc < 200 || rsc >= 301) -> {
@@ -268,7 +268,7 @@ class EphemerisDataHandler(
                 ByteArrayOutputStream().apply {
                     // The payload is a leading byte 1 followed by the raw data, so 3 data bytes
                     // give a 4-byte payload.
-                    ByteStreamWriters.writeUInt8(this, 1)
+                    this.writeUInt8(1)
                     write(data)
                 }.toByteArray().also {
                     messenger!!.sendMessage(5020, it)
@@ -314,7 +314,7 @@ class EphemerisDataHandler(
                 logDebug("sendTimeout",type.toString())
                 // The 2-byte payload holds the type of the request that timed out, 5019 or 5028.
                 // It is always sent as message 5021.
-                ByteArray(2).apply { ByteArrayUInts.writeUInt16(this, 0, type) }
+                ByteArray(2).apply { this.writeUInt16(0, type) }
                  .also { messenger!!.sendMessage(5021, it) }
             }
             catch (e: Exception) { logErrorWithCause("sendTimeout","failed to send type [$type]", e) }
@@ -327,7 +327,7 @@ class EphemerisDataHandler(
         epoDataSender!!.reset()
     }
 
-    override fun getConfiguration(): Set<Int> { return setOf(28) }
+    override val configuration: Set<Int> get() = setOf(28)
     override fun onMessageReceived(messageType: Int, payload: ByteArray, responder: StatusResponder) {
         when (messageType) {
             // These are the two types registered in start(); anything else is only logged.
@@ -365,7 +365,7 @@ class EphemerisDataHandler(
                         statusResponder.sendStatusWithPayload( ResponseStatus.ACK,
                                 EphemerisRequestResponse().apply {
                                     dataAvailable = -128
-                                    rStatus = if (rStatus_isError) 1 else 0
+                                    response = if (rStatus_isError) 1 else 0
                                     // totalDataMessages is taken from pgpsFlag.
                                     totalDataMessages = msg.pgpsFlag
                                     timeout = 300
@@ -376,7 +376,7 @@ class EphemerisDataHandler(
                             // and no timeout message.
                             if (rStatus_isError) return@launch
 
-                            val mId = msg.mId
+                            val mId = msg.deviceId
                             val userName = msg.userName
                             val password = msg.password
                             when {
