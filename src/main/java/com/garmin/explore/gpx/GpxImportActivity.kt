@@ -16,7 +16,6 @@ import androidx.lifecycle.lifecycleScope
 import androidx.navigation.NavDeepLinkBuilder
 import app.device.UnitId
 import app.device.unitIdFromLong
-import app.gpx.GpxInputStream
 import app.gpx.GpxModel
 import app.gpx.GpxSerializerFactory
 import app.library.entity.CollectionWriteDao
@@ -280,7 +279,7 @@ class GpxImportActivity : AppCompatActivity() {
                 val serializer = GpxSerializerFactory().create()
                 contentResolver.openInputStream(uri)
                     ?.let { stream ->
-                        GpxInputStream(stream).source()
+                        stream.source()
                     }?.let { data ->
                         data.buffer()
                     }?.let { gpxString ->

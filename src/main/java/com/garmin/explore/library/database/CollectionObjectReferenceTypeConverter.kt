@@ -10,7 +10,7 @@ import com.garmin.explore.library.datastore.CollectionObjectReference
 internal class CollectionObjectReferenceTypeConverter : EnumNumConverter<CollectionObjectReference.Type>(
     enumValues(),
     {
-        when (this) {
+        when (it) {
             CollectionObjectReference.Type.POINT -> 0
             CollectionObjectReference.Type.TRACK -> 1
             CollectionObjectReference.Type.ROUTE -> 2

@@ -10,7 +10,7 @@ import com.garmin.explore.library.datastore.DeleteObjectType
 internal class DeleteObjectKeyConverter : EnumNumConverter<DeleteObjectType>(
     enumValues(),
     {
-        when (this) {
+        when (it) {
             DeleteObjectType.POINT -> 0
             DeleteObjectType.ROUTE -> 1
             DeleteObjectType.TRACK -> 2

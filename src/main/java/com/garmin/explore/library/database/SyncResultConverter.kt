@@ -9,7 +9,7 @@ import com.garmin.explore.library.datastore.DeviceSyncResult
 internal class SyncResultConverter : EnumNumConverter<DeviceSyncResult>(
     enumValues(),
     {
-        when (this) {
+        when (it) {
             DeviceSyncResult.UNKNOWN -> 0
             DeviceSyncResult.SUCCESS -> 1
             DeviceSyncResult.FAILURE_GENERIC -> 2

@@ -2,12 +2,11 @@ package com.garmin.explore.library.database.dao
 
 import com.garmin.explore.library.datastore.DbCoordinateSystem
 import com.garmin.explore.library.datastore.LineType
-import entity.LineDao
+import app.library.entity.LineDao
 import kotlinx.coroutines.flow.Flow
-import range.TransactionIdRange
 import java.util.UUID
-import reactive.ResultStream
-import reactive.SingleResult
+import io.reactivex.Flowable
+import io.reactivex.Single
 
 /**
  * Delegates to RoomLineDao, splitting long UUID lists so that no single query receives more than
@@ -26,22 +25,22 @@ class ChunkedLineDao(private val roomDao: RoomLineDao) : LineDao {
                 roomDao.findByUuids(it, lineType)
             }.flatten()
 
-    override fun deleteLines(uuids: List<UUID>, lineType: LineType): SingleResult<List<LineDto>> =
-        SingleResult.fromCallable { filterLines(uuids, lineType) }
+    override fun deleteLines(uuids: List<UUID>, lineType: LineType): Single<List<LineDto>> =
+        Single.fromCallable { filterLines(uuids, lineType) }
 
-    override fun getLinesByBounds(transactionIdRange: TransactionIdRange, vararg lineTypes: LineType): List<LineDto> =
+    override fun getLinesByBounds(transactionIdRange: LongRange, vararg lineTypes: LineType): List<LineDto> =
         roomDao.findByRange(transactionIdRange.first, transactionIdRange.last, *lineTypes)
 
     override fun insertLines(
         collections: List<UUID>,
-        transactionIdRange: TransactionIdRange,
+        transactionIdRange: LongRange,
         gcj: Boolean
     ): List<LineDto> =
         if (collections.size < CHUNK_SIZE)
             roomDao.findByCollectionsAndRange(
                 collections,
                 transactionIdRange.start,
-                transactionIdRange.end,
+                transactionIdRange.endInclusive,
                 if (gcj) arrayOf(DbCoordinateSystem.WGS84, DbCoordinateSystem.GCJ02)
                 else arrayOf(DbCoordinateSystem.WGS84)
             )
@@ -50,7 +49,7 @@ class ChunkedLineDao(private val roomDao: RoomLineDao) : LineDao {
                 roomDao.findByCollectionsAndRange(
                     it,
                     transactionIdRange.start,
-                    transactionIdRange.end,
+                    transactionIdRange.endInclusive,
                     if (gcj) arrayOf(DbCoordinateSystem.WGS84, DbCoordinateSystem.GCJ02)
                     else arrayOf(DbCoordinateSystem.WGS84)
                 )
@@ -58,7 +57,7 @@ class ChunkedLineDao(private val roomDao: RoomLineDao) : LineDao {
 
     override fun observeLines() = roomDao.observeAll()
 
-    override fun observeLineCount(lineType: LineType, limit: Int): ResultStream<List<LineDto>> =
+    override fun observeLineCount(lineType: LineType, limit: Int): Flowable<List<LineDto>> =
         roomDao.observeByTypeAndLimit(lineType, limit)
 
     interface RoomLineDao {
@@ -74,9 +73,9 @@ class ChunkedLineDao(private val roomDao: RoomLineDao) : LineDao {
             coordinateSystem: Array<DbCoordinateSystem>
         ): List<LineDto>
 
-        fun observeByTypes(lineType: Array<out LineType>): ResultStream<List<LineDto>>
+        fun observeByTypes(lineType: Array<out LineType>): Flowable<List<LineDto>>
 
-        fun observeByTypeAndLimit(lineType: LineType, limit: Int): ResultStream<List<LineDto>>
+        fun observeByTypeAndLimit(lineType: LineType, limit: Int): Flowable<List<LineDto>>
         fun findByRange(boundsStart: Long, boundsEnd: Long, vararg lineType: LineType): List<LineDto>
         fun observeAll(): Flow<List<LineDto>>
 
