@@ -66,8 +66,8 @@ class CollectionContentProvider : FileProvider() {
     override fun query(uri: Uri, projection: Array<out String>?, queryArgs: Bundle?, cancellationSignal: CancellationSignal?): Cursor? =
             when (uriMatcher.resolve(uri)) {
                 CollectionItem.AllWtpsItem -> collectionDao.queryPoints()
-                CollectionItem.AllCollectionsItem -> collectionDao.queryLines()
-                CollectionItem.AllLinesItem -> collectionDao.queryCollections()
+                CollectionItem.AllCollectionsItem -> collectionDao.queryCollections()
+                CollectionItem.AllLinesItem -> collectionDao.queryLines()
                 CollectionItem.AllTagsItem -> collectionDao.queryTags()
                 is CollectionItem.TrackedDeviceItem -> null
                 is CollectionItem.GpxCollectionItem,

@@ -7,19 +7,19 @@ import android.database.Cursor
  */
 internal class CursorDaoImpl(private val roomDao: RoomCursorDao) : CursorQueryDao {
 
-    override fun getCollectionsCursor(): Cursor {
+    override fun queryCollections(): Cursor {
         return roomDao.getCollectionsCursor()
     }
 
-    override fun getTagsCursor(): Cursor {
+    override fun queryTags(): Cursor {
         return roomDao.getTagsCursor()
     }
 
-    override fun getPointsCursor(): Cursor {
+    override fun queryPoints(): Cursor {
         return roomDao.getPointsCursor()
     }
 
-    override fun getLinesCursor(): Cursor {
+    override fun queryLines(): Cursor {
         return roomDao.getLinesCursor()
     }
 
