@@ -10,7 +10,7 @@ import androidx.room.RoomDatabaseKt;
 import androidx.room.RoomSQLiteQuery;
 import androidx.room.SharedSQLiteStatement;
 
-import b3.k_2;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import com.garmin.explore.database.common.UuidConverter;
 
@@ -23,7 +23,7 @@ import java.util.concurrent.Callable;
 
 import kotlin.coroutines.Continuation;
 
-import app.kotlin.v_2;
+import kotlin.Unit;
 
 /**
  * DAO for the application table. Both reads use LIMIT 1, so they only ever see one row.
@@ -44,13 +44,13 @@ public final class ApplicationRoomDaoImpl implements ApplicationDaoImpl.Applicat
             }
 
             @Override
-            public void bind(k_2 statement, ApplicationEntity entity) {
-                statement.s0(1, entity.getRowid());
+            public void bind(SupportSQLiteStatement statement, ApplicationEntity entity) {
+                statement.bindLong(1, entity.getRowid());
                 String _tmp = UuidConverter.fromUuid(entity.getUuid());
                 if (_tmp == null) {
-                    statement.D0(2);
+                    statement.bindNull(2);
                 } else {
-                    statement.l0(2, _tmp);
+                    statement.bindString(2, _tmp);
                 }
             }
         };
@@ -88,11 +88,11 @@ public final class ApplicationRoomDaoImpl implements ApplicationDaoImpl.Applicat
     public void deleteApplication() {
         // Room throws if this blocking call is made from within a suspending transaction.
         this.database.assertNotSuspendingTransaction();
-        k_2 _stmt = this.deleteAllStatement.acquire();
+        SupportSQLiteStatement _stmt = this.deleteAllStatement.acquire();
         try {
             this.database.beginTransaction();
             try {
-                _stmt.F();
+                _stmt.executeUpdateDelete();
                 this.database.setTransactionSuccessful();
             } finally {
                 this.database.endTransaction();
@@ -107,14 +107,14 @@ public final class ApplicationRoomDaoImpl implements ApplicationDaoImpl.Applicat
     public Object findApplication(Continuation<? super ApplicationEntity> continuation) {
         final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * FROM application LIMIT 1", 0);
         // The signal lets a cancelled coroutine abort the query.
-        final CancellationSignal _cancellationSignal = y2.b_2.a();
+        final CancellationSignal _cancellationSignal = DBUtil.createCancellationSignal();
         return CoroutinesRoom.execute(database, false, _cancellationSignal, new Callable<ApplicationEntity>() {
             @Override
             public ApplicationEntity call() {
-                final Cursor _cursor = y2.b_2.c(database, _statement, false, null);
+                final Cursor _cursor = DBUtil.query(database, _statement, false, null);
                 try {
-                    final int _cursorIndexOfRowid = y2.a_2.d(_cursor, "rowid");
-                    final int _cursorIndexOfUuid = y2.a_2.d(_cursor, "uuid");
+                    final int _cursorIndexOfRowid = CursorUtil.getColumnIndexOrThrow(_cursor, "rowid");
+                    final int _cursorIndexOfUuid = CursorUtil.getColumnIndexOrThrow(_cursor, "uuid");
                     final ApplicationEntity _result;
                     if (_cursor.moveToFirst()) {
                         final int _tmpRowid;
@@ -160,10 +160,10 @@ public final class ApplicationRoomDaoImpl implements ApplicationDaoImpl.Applicat
     public ApplicationEntity getApplicationRecord() {
         final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * FROM application LIMIT 1", 0);
         this.database.assertNotSuspendingTransaction();
-        final Cursor _cursor = y2.b_2.c(this.database, _statement, false, null);
+        final Cursor _cursor = DBUtil.query(this.database, _statement, false, null);
         try {
-            final int _cursorIndexOfRowid = y2.a_2.d(_cursor, "rowid");
-            final int _cursorIndexOfUuid = y2.a_2.d(_cursor, "uuid");
+            final int _cursorIndexOfRowid = CursorUtil.getColumnIndexOrThrow(_cursor, "rowid");
+            final int _cursorIndexOfUuid = CursorUtil.getColumnIndexOrThrow(_cursor, "uuid");
             final ApplicationEntity _result;
             if (_cursor.moveToFirst()) {
                 final int _tmpRowid;
@@ -200,16 +200,16 @@ public final class ApplicationRoomDaoImpl implements ApplicationDaoImpl.Applicat
 
     @Override
     public Object insertApplication(final ApplicationEntity app,
-            Continuation<? super v_2> continuation) {
+            Continuation<? super Unit> continuation) {
         // Suspending counterpart of storeApplication. The same OR IGNORE rule applies.
-        return CoroutinesRoom.execute(database, true, new Callable<v_2>() {
+        return CoroutinesRoom.execute(database, true, new Callable<Unit>() {
             @Override
-            public v_2 call() {
+            public Unit call() {
                 database.beginTransaction();
                 try {
                     insertionAdapter.insert(app);
                     database.setTransactionSuccessful();
-                    return v_2.a;
+                    return Unit.INSTANCE;
                 } finally {
                     database.endTransaction();
                 }

@@ -7,7 +7,7 @@ import androidx.room.RoomDatabase;
 import androidx.room.RoomSQLiteQuery;
 import androidx.room.SharedSQLiteStatement;
 
-import b3.k_2;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import com.garmin.explore.database.common.DateConverter;
 import com.garmin.explore.database.common.UuidConverter;
@@ -36,31 +36,31 @@ public final class CollectionDaoImpl2 implements CollectionUpdateDaoImpl.Collect
             }
 
             @Override
-            public void bind(k_2 statement, CollectionEntity entity) {
+            public void bind(SupportSQLiteStatement statement, CollectionEntity entity) {
                 String _tmp = UuidConverter.fromUuid(entity.getUuid());
                 if (_tmp == null) {
-                    statement.D0(1);
+                    statement.bindNull(1);
                 } else {
-                    statement.l0(1, _tmp);
+                    statement.bindString(1, _tmp);
                 }
                 if (entity.getName() == null) {
-                    statement.D0(2);
+                    statement.bindNull(2);
                 } else {
-                    statement.l0(2, entity.getName());
+                    statement.bindString(2, entity.getName());
                 }
                 // getMetadataPart() must not be null, because it is dereferenced three times while
                 // binding.
                 final Long _tmp_1 = DateConverter.fromDate(entity.getMetadataPart().getEditDate());
                 if (_tmp_1 == null) {
-                    statement.D0(3);
+                    statement.bindNull(3);
                 } else {
-                    statement.s0(3, _tmp_1.longValue());
+                    statement.bindLong(3, _tmp_1.longValue());
                 }
-                statement.s0(4, entity.getMetadataPart().getTransactionId());
+                statement.bindLong(4, entity.getMetadataPart().getTransactionId());
                 // The derived flag is stored as 1 or 0. getCollection reads any nonzero value as
                 // true.
                 final int _tmp_2 = entity.getMetadataPart().isDerived()? 1 : 0;
-                statement.s0(5, _tmp_2);
+                statement.bindLong(5, _tmp_2);
             }
         };
         this.updateStatement = new SharedSQLiteStatement(__db) {
@@ -95,37 +95,37 @@ public final class CollectionDaoImpl2 implements CollectionUpdateDaoImpl.Collect
     @Override
     public int updateCollection(UUID id, String name, Date lastEditDate, long lastTransaction) {
         this.database.assertNotSuspendingTransaction();
-        k_2 _stmt = this.updateStatement.acquire();
+        SupportSQLiteStatement _stmt = this.updateStatement.acquire();
         int _argIndex = 1;
         // Placeholders are bound in SQL order: name, edit date, transaction id, then the uuid for
         // the WHERE clause.
         if (name == null) {
-            _stmt.D0(_argIndex);
+            _stmt.bindNull(_argIndex);
         } else {
-            _stmt.l0(_argIndex, name);
+            _stmt.bindString(_argIndex, name);
         }
         _argIndex = 2;
         final Long _tmp = DateConverter.fromDate(lastEditDate);
         if (_tmp == null) {
-            _stmt.D0(_argIndex);
+            _stmt.bindNull(_argIndex);
         } else {
-            _stmt.s0(_argIndex, _tmp.longValue());
+            _stmt.bindLong(_argIndex, _tmp.longValue());
         }
         _argIndex = 3;
-        _stmt.s0(_argIndex, lastTransaction);
+        _stmt.bindLong(_argIndex, lastTransaction);
         _argIndex = 4;
         // A null id binds NULL, and uuid = NULL matches no row, so the update returns 0.
         String _tmp_1 = UuidConverter.fromUuid(id);
         if (_tmp_1 == null) {
-            _stmt.D0(_argIndex);
+            _stmt.bindNull(_argIndex);
         } else {
-            _stmt.l0(_argIndex, _tmp_1);
+            _stmt.bindString(_argIndex, _tmp_1);
         }
         try {
             this.database.beginTransaction();
             try {
                 // This is the number of rows changed. It is 0 when no collection has this uuid.
-                final int _result = _stmt.F();
+                final int _result = _stmt.executeUpdateDelete();
                 this.database.setTransactionSuccessful();
                 return _result;
             } finally {
@@ -142,13 +142,13 @@ public final class CollectionDaoImpl2 implements CollectionUpdateDaoImpl.Collect
         int _argIndex = 1;
         _statement.bindLong(_argIndex, rowId);
         this.database.assertNotSuspendingTransaction();
-        final Cursor _cursor = y2.b_2.c(this.database, _statement, false, null);
+        final Cursor _cursor = DBUtil.query(this.database, _statement, false, null);
         try {
-            final int _cursorIndexOfUuid = y2.a_2.d(_cursor, "uuid");
-            final int _cursorIndexOfName = y2.a_2.d(_cursor, "name");
-            final int _cursorIndexOfMetadataEditDate = y2.a_2.d(_cursor, "metadataEditDate");
-            final int _cursorIndexOfMetadataTransactionId = y2.a_2.d(_cursor, "metadataTransactionId");
-            final int _cursorIndexOfMetadataDerived = y2.a_2.d(_cursor, "metadataDerived");
+            final int _cursorIndexOfUuid = CursorUtil.getColumnIndexOrThrow(_cursor, "uuid");
+            final int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
+            final int _cursorIndexOfMetadataEditDate = CursorUtil.getColumnIndexOrThrow(_cursor, "metadataEditDate");
+            final int _cursorIndexOfMetadataTransactionId = CursorUtil.getColumnIndexOrThrow(_cursor, "metadataTransactionId");
+            final int _cursorIndexOfMetadataDerived = CursorUtil.getColumnIndexOrThrow(_cursor, "metadataDerived");
             final CollectionEntity _result;
             // Returns null when no row has this rowid.
             if (_cursor.moveToFirst()) {

@@ -19,7 +19,7 @@ import java.util.concurrent.Callable;
 
 import kotlin.coroutines.Continuation;
 
-import sf.t_2;
+import io.reactivex.Observable;
 
 /**
  * Room DAO reporting whether any point or line row refers to a given coordinate system.
@@ -37,7 +37,7 @@ public final class CoordinateSystemUsageDaoImpl implements CoordinateSystemDaoIm
     }
 
     @Override
-    public t_2<Boolean> observeCoordinateSystem(final DbCoordinateSystem coordinateSystem) {
+    public Observable<Boolean> observeCoordinateSystem(final DbCoordinateSystem coordinateSystem) {
         // Each subquery yields 1 or NULL. NULL OR NULL is NULL, and COALESCE turns that into 0, so
         // the query always returns one row holding 0 or 1. For example, no matching point and one
         // matching line gives NULL OR 1 = 1.
@@ -58,7 +58,7 @@ public final class CoordinateSystemUsageDaoImpl implements CoordinateSystemDaoIm
             _statement.bindLong(2, _temp_1.intValue());
         }
         // This array must list every table the SQL reads, here point and line.
-        return RxRoom.c(database, false, new String[] {"point", "line"}, new Callable<Boolean>() {
+        return RxRoom.createObservable(database, false, new String[] {"point", "line"}, new Callable<Boolean>() {
             @Override
             public void finalize() {
                 _statement.release();

@@ -9,7 +9,7 @@ import androidx.room.RoomDatabase;
 import androidx.room.RoomDatabaseKt;
 import androidx.room.RoomSQLiteQuery;
 import androidx.room.SharedSQLiteStatement;
-import androidx.room.z_2;
+import androidx.room.RxRoom;
 import androidx.room.util.CursorUtil;
 import androidx.room.util.DBUtil;
 import androidx.sqlite.db.SupportSQLiteStatement;
@@ -35,7 +35,7 @@ import kotlin.coroutines.Continuation;
 import app.library.entity.DeviceEntity;
 import app.library.entity.SyncCapabilityEntity;
 
-import sf.j_2;
+import io.reactivex.Flowable;
 
 /**
  * Room DAO over the `device` and `sync_capabilities` tables. Several method names do not describe
@@ -330,7 +330,7 @@ public final class DeviceRoomDaoImpl implements DeviceDaoImpl.DeviceRoomDao {
                     return _result;
                 } finally {
                     _cursor.close();
-                    statement.L();
+                    statement.release();
                 }
             }
         }, continuation);
@@ -372,16 +372,16 @@ public final class DeviceRoomDaoImpl implements DeviceDaoImpl.DeviceRoomDao {
                 DeviceEntity _result;
                 Cursor _cursor = DBUtil.query(DeviceRoomDaoImpl.this.__db, statement, false, null);
                 try {
-                    int columnIndexOrThrow = CursorUtil.d(_cursor, "unitId");
-                    int columnIndexOrThrow2 = CursorUtil.d(_cursor, "lastSuccessfulSync");
-                    int columnIndexOrThrow3 = CursorUtil.d(_cursor, "lastFailedSync");
-                    int columnIndexOrThrow4 = CursorUtil.d(_cursor, "lastSyncResult");
-                    int columnIndexOrThrow5 = CursorUtil.d(_cursor, "lastSuccessfulInReachSync");
-                    int columnIndexOrThrow6 = CursorUtil.d(_cursor, "lastFailedInReachSync");
-                    int columnIndexOrThrow7 = CursorUtil.d(_cursor, "lastInReachSyncResult");
-                    int columnIndexOrThrow8 = CursorUtil.d(_cursor, "lastHistoricalSyncTimestamp");
-                    int columnIndexOrThrow9 = CursorUtil.d(_cursor, "historicalSyncSuccessful");
-                    int columnIndexOrThrow10 = CursorUtil.d(_cursor, "lastSuccessfulInReachContactSync");
+                    int columnIndexOrThrow = CursorUtil.getColumnIndexOrThrow(_cursor, "unitId");
+                    int columnIndexOrThrow2 = CursorUtil.getColumnIndexOrThrow(_cursor, "lastSuccessfulSync");
+                    int columnIndexOrThrow3 = CursorUtil.getColumnIndexOrThrow(_cursor, "lastFailedSync");
+                    int columnIndexOrThrow4 = CursorUtil.getColumnIndexOrThrow(_cursor, "lastSyncResult");
+                    int columnIndexOrThrow5 = CursorUtil.getColumnIndexOrThrow(_cursor, "lastSuccessfulInReachSync");
+                    int columnIndexOrThrow6 = CursorUtil.getColumnIndexOrThrow(_cursor, "lastFailedInReachSync");
+                    int columnIndexOrThrow7 = CursorUtil.getColumnIndexOrThrow(_cursor, "lastInReachSyncResult");
+                    int columnIndexOrThrow8 = CursorUtil.getColumnIndexOrThrow(_cursor, "lastHistoricalSyncTimestamp");
+                    int columnIndexOrThrow9 = CursorUtil.getColumnIndexOrThrow(_cursor, "historicalSyncSuccessful");
+                    int columnIndexOrThrow10 = CursorUtil.getColumnIndexOrThrow(_cursor, "lastSuccessfulInReachContactSync");
                     // Only the first row is mapped. With no match, including for a null unit id,
                     // the result is null.
                     if (_cursor.moveToFirst()) {
@@ -415,14 +415,14 @@ public final class DeviceRoomDaoImpl implements DeviceDaoImpl.DeviceRoomDao {
                     return _result;
                 } finally {
                     _cursor.close();
-                    statement.L();
+                    statement.release();
                 }
             }
         }, continuation);
     }
 
     @Override // com.garmin.explore.library.database.dao.DeviceDaoImpl.DeviceRoomDao
-    public j_2 getSyncCapabilitiesRx(UnitId unitId) {
+    public Flowable getSyncCapabilitiesRx(UnitId unitId) {
         // Same query and mapping as getSyncCapabilities. The statement is bound once here and
         // reused on every call of the callable.
         final String sql = "SELECT capability from sync_capabilities WHERE deviceUnitId=?";
@@ -433,10 +433,10 @@ public final class DeviceRoomDaoImpl implements DeviceDaoImpl.DeviceRoomDao {
         } else {
             statement.bindLong(1, unitIdToLong.longValue());
         }
-        return z_2.a(this.__db, false, new String[]{"sync_capabilities"}, new Callable<List<? extends ExploreLibrarySyncService.SyncCapability>>() {
+        return RxRoom.createFlowable(this.__db, false, new String[]{"sync_capabilities"}, new Callable<List<? extends ExploreLibrarySyncService.SyncCapability>>() {
             @Override // java.lang.Object
             public void finalize() {
-                statement.L();
+                statement.release();
             }
 
             @Override // java.util.concurrent.Callable
@@ -459,14 +459,14 @@ public final class DeviceRoomDaoImpl implements DeviceDaoImpl.DeviceRoomDao {
     }
 
     @Override // com.garmin.explore.library.database.dao.DeviceDaoImpl.DeviceRoomDao
-    public j_2 getDevices() {
+    public Flowable getDevices() {
         // No ORDER BY, so row order is whatever SQLite returns and callers must not rely on it.
         final String sql = "SELECT * FROM device";
         final RoomSQLiteQuery statement = RoomSQLiteQuery.acquire(sql, 0);
-        return z_2.a(this.__db, false, new String[]{"device"}, new Callable<List<? extends DeviceEntity>>() {
+        return RxRoom.createFlowable(this.__db, false, new String[]{"device"}, new Callable<List<? extends DeviceEntity>>() {
             @Override // java.lang.Object
             public void finalize() {
-                statement.L();
+                statement.release();
             }
 
             @Override // java.util.concurrent.Callable
@@ -478,16 +478,16 @@ public final class DeviceRoomDaoImpl implements DeviceDaoImpl.DeviceRoomDao {
                 Long l4;
                 Cursor _cursor = DBUtil.query(DeviceRoomDaoImpl.this.__db, statement, false, null);
                 try {
-                    int columnIndexOrThrow = CursorUtil.d(_cursor, "unitId");
-                    int columnIndexOrThrow2 = CursorUtil.d(_cursor, "lastSuccessfulSync");
-                    int columnIndexOrThrow3 = CursorUtil.d(_cursor, "lastFailedSync");
-                    int columnIndexOrThrow4 = CursorUtil.d(_cursor, "lastSyncResult");
-                    int columnIndexOrThrow5 = CursorUtil.d(_cursor, "lastSuccessfulInReachSync");
-                    int columnIndexOrThrow6 = CursorUtil.d(_cursor, "lastFailedInReachSync");
-                    int columnIndexOrThrow7 = CursorUtil.d(_cursor, "lastInReachSyncResult");
-                    int columnIndexOrThrow8 = CursorUtil.d(_cursor, "lastHistoricalSyncTimestamp");
-                    int columnIndexOrThrow9 = CursorUtil.d(_cursor, "historicalSyncSuccessful");
-                    int columnIndexOrThrow10 = CursorUtil.d(_cursor, "lastSuccessfulInReachContactSync");
+                    int columnIndexOrThrow = CursorUtil.getColumnIndexOrThrow(_cursor, "unitId");
+                    int columnIndexOrThrow2 = CursorUtil.getColumnIndexOrThrow(_cursor, "lastSuccessfulSync");
+                    int columnIndexOrThrow3 = CursorUtil.getColumnIndexOrThrow(_cursor, "lastFailedSync");
+                    int columnIndexOrThrow4 = CursorUtil.getColumnIndexOrThrow(_cursor, "lastSyncResult");
+                    int columnIndexOrThrow5 = CursorUtil.getColumnIndexOrThrow(_cursor, "lastSuccessfulInReachSync");
+                    int columnIndexOrThrow6 = CursorUtil.getColumnIndexOrThrow(_cursor, "lastFailedInReachSync");
+                    int columnIndexOrThrow7 = CursorUtil.getColumnIndexOrThrow(_cursor, "lastInReachSyncResult");
+                    int columnIndexOrThrow8 = CursorUtil.getColumnIndexOrThrow(_cursor, "lastHistoricalSyncTimestamp");
+                    int columnIndexOrThrow9 = CursorUtil.getColumnIndexOrThrow(_cursor, "historicalSyncSuccessful");
+                    int columnIndexOrThrow10 = CursorUtil.getColumnIndexOrThrow(_cursor, "lastSuccessfulInReachContactSync");
                     // One DeviceEntity per row. An empty table gives an empty list, never null.
                     List<DeviceEntity> _result = new ArrayList<>(_cursor.getCount());
                     while (_cursor.moveToNext()) {
@@ -567,7 +567,7 @@ public final class DeviceRoomDaoImpl implements DeviceDaoImpl.DeviceRoomDao {
             return _result;
         } finally {
             _cursor.close();
-            statement.L();
+            statement.release();
         }
     }
 
@@ -586,16 +586,16 @@ public final class DeviceRoomDaoImpl implements DeviceDaoImpl.DeviceRoomDao {
         this.__db.assertNotSuspendingTransaction();
         Cursor _cursor = DBUtil.query(this.__db, statement, false, null);
         try {
-            int columnIndexOrThrow = CursorUtil.d(_cursor, "unitId");
-            int columnIndexOrThrow2 = CursorUtil.d(_cursor, "lastSuccessfulSync");
-            int columnIndexOrThrow3 = CursorUtil.d(_cursor, "lastFailedSync");
-            int columnIndexOrThrow4 = CursorUtil.d(_cursor, "lastSyncResult");
-            int columnIndexOrThrow5 = CursorUtil.d(_cursor, "lastSuccessfulInReachSync");
-            int columnIndexOrThrow6 = CursorUtil.d(_cursor, "lastFailedInReachSync");
-            int columnIndexOrThrow7 = CursorUtil.d(_cursor, "lastInReachSyncResult");
-            int columnIndexOrThrow8 = CursorUtil.d(_cursor, "lastHistoricalSyncTimestamp");
-            int columnIndexOrThrow9 = CursorUtil.d(_cursor, "historicalSyncSuccessful");
-            int columnIndexOrThrow10 = CursorUtil.d(_cursor, "lastSuccessfulInReachContactSync");
+            int columnIndexOrThrow = CursorUtil.getColumnIndexOrThrow(_cursor, "unitId");
+            int columnIndexOrThrow2 = CursorUtil.getColumnIndexOrThrow(_cursor, "lastSuccessfulSync");
+            int columnIndexOrThrow3 = CursorUtil.getColumnIndexOrThrow(_cursor, "lastFailedSync");
+            int columnIndexOrThrow4 = CursorUtil.getColumnIndexOrThrow(_cursor, "lastSyncResult");
+            int columnIndexOrThrow5 = CursorUtil.getColumnIndexOrThrow(_cursor, "lastSuccessfulInReachSync");
+            int columnIndexOrThrow6 = CursorUtil.getColumnIndexOrThrow(_cursor, "lastFailedInReachSync");
+            int columnIndexOrThrow7 = CursorUtil.getColumnIndexOrThrow(_cursor, "lastInReachSyncResult");
+            int columnIndexOrThrow8 = CursorUtil.getColumnIndexOrThrow(_cursor, "lastHistoricalSyncTimestamp");
+            int columnIndexOrThrow9 = CursorUtil.getColumnIndexOrThrow(_cursor, "historicalSyncSuccessful");
+            int columnIndexOrThrow10 = CursorUtil.getColumnIndexOrThrow(_cursor, "lastSuccessfulInReachContactSync");
             DeviceEntity _result = null;
             if (_cursor.moveToFirst()) {
                 Long unitIdLong = _cursor.isNull(columnIndexOrThrow) ? null : Long.valueOf(_cursor.getLong(columnIndexOrThrow));
@@ -622,12 +622,12 @@ public final class DeviceRoomDaoImpl implements DeviceDaoImpl.DeviceRoomDao {
             return _result;
         } finally {
             _cursor.close();
-            statement.L();
+            statement.release();
         }
     }
 
     @Override // com.garmin.explore.library.database.dao.DeviceDaoImpl.DeviceRoomDao
-    public j_2 getLineSyncCapableDevicesRx(int linePackageCapability) {
+    public Flowable getLineSyncCapableDevicesRx(int linePackageCapability) {
         // No DISTINCT. A unit with two capability rows holding this value appears twice in the
         // list.
         final String sql = "SELECT deviceUnitId from sync_capabilities WHERE capability = ?";
@@ -635,10 +635,10 @@ public final class DeviceRoomDaoImpl implements DeviceDaoImpl.DeviceRoomDao {
         // Bound as the raw integer, so callers pass the stored integer form of a capability, not a
         // SyncCapability.
         statement.bindLong(1, linePackageCapability);
-        return z_2.a(this.__db, false, new String[]{"sync_capabilities"}, new Callable<List<? extends UnitId>>() {
+        return RxRoom.createFlowable(this.__db, false, new String[]{"sync_capabilities"}, new Callable<List<? extends UnitId>>() {
             @Override // java.lang.Object
             public void finalize() {
-                statement.L();
+                statement.release();
             }
 
             @Override // java.util.concurrent.Callable
@@ -692,7 +692,7 @@ public final class DeviceRoomDaoImpl implements DeviceDaoImpl.DeviceRoomDao {
         try {
             this.__db.beginTransaction();
             try {
-                _stmt.F();
+                _stmt.executeUpdateDelete();
                 this.__db.setTransactionSuccessful();
             } finally {
                 // endTransaction commits only if setTransactionSuccessful was reached. An
@@ -725,7 +725,7 @@ public final class DeviceRoomDaoImpl implements DeviceDaoImpl.DeviceRoomDao {
                 try {
                     DeviceRoomDaoImpl.this.__db.beginTransaction();
                     try {
-                        _stmt.F();
+                        _stmt.executeUpdateDelete();
                         DeviceRoomDaoImpl.this.__db.setTransactionSuccessful();
                         return Unit.INSTANCE;
                     } finally {
@@ -753,7 +753,7 @@ public final class DeviceRoomDaoImpl implements DeviceDaoImpl.DeviceRoomDao {
         try {
             this.__db.beginTransaction();
             try {
-                _stmt.F();
+                _stmt.executeUpdateDelete();
                 this.__db.setTransactionSuccessful();
             } finally {
                 this.__db.endTransaction();
@@ -772,7 +772,7 @@ public final class DeviceRoomDaoImpl implements DeviceDaoImpl.DeviceRoomDao {
         try {
             this.__db.beginTransaction();
             try {
-                _stmt.F();
+                _stmt.executeUpdateDelete();
                 this.__db.setTransactionSuccessful();
             } finally {
                 this.__db.endTransaction();
@@ -796,7 +796,7 @@ public final class DeviceRoomDaoImpl implements DeviceDaoImpl.DeviceRoomDao {
         try {
             this.__db.beginTransaction();
             try {
-                _stmt.F();
+                _stmt.executeUpdateDelete();
                 this.__db.setTransactionSuccessful();
             } finally {
                 this.__db.endTransaction();
@@ -816,7 +816,7 @@ public final class DeviceRoomDaoImpl implements DeviceDaoImpl.DeviceRoomDao {
         try {
             this.__db.beginTransaction();
             try {
-                _stmt.F();
+                _stmt.executeUpdateDelete();
                 this.__db.setTransactionSuccessful();
             } finally {
                 this.__db.endTransaction();
@@ -841,7 +841,7 @@ public final class DeviceRoomDaoImpl implements DeviceDaoImpl.DeviceRoomDao {
         try {
             this.__db.beginTransaction();
             try {
-                _stmt.F();
+                _stmt.executeUpdateDelete();
                 this.__db.setTransactionSuccessful();
             } finally {
                 this.__db.endTransaction();
@@ -869,7 +869,7 @@ public final class DeviceRoomDaoImpl implements DeviceDaoImpl.DeviceRoomDao {
                 try {
                     DeviceRoomDaoImpl.this.__db.beginTransaction();
                     try {
-                        _stmt.F();
+                        _stmt.executeUpdateDelete();
                         DeviceRoomDaoImpl.this.__db.setTransactionSuccessful();
                         return Unit.INSTANCE;
                     } finally {
@@ -883,16 +883,16 @@ public final class DeviceRoomDaoImpl implements DeviceDaoImpl.DeviceRoomDao {
     }
 
     @Override // com.garmin.explore.library.database.dao.DeviceDaoImpl.DeviceRoomDao
-    public j_2 getActiveLineSyncCapableDevices(int linePackageCapability) {
+    public Flowable getActiveLineSyncCapableDevices(int linePackageCapability) {
         // Same query and row mapping as getLineSyncCapableDevicesRx, including possible duplicate
         // unit ids.
         final String sql = "SELECT deviceUnitId from sync_capabilities WHERE capability = ?";
         final RoomSQLiteQuery statement = RoomSQLiteQuery.acquire(sql, 1);
         statement.bindLong(1, linePackageCapability);
-        return z_2.a(this.__db, false, new String[]{"sync_capabilities"}, new Callable<List<? extends UnitId>>() {
+        return RxRoom.createFlowable(this.__db, false, new String[]{"sync_capabilities"}, new Callable<List<? extends UnitId>>() {
             @Override // java.lang.Object
             public void finalize() {
-                statement.L();
+                statement.release();
             }
 
             @Override // java.util.concurrent.Callable

@@ -17,7 +17,7 @@ import java.util.List;
 import java.util.UUID;
 import java.util.concurrent.Callable;
 
-import sf.j_2;
+import io.reactivex.Flowable;
 
 /**
  * Room DAO over hunt_collection and hunt_line. It streams the uuids stored in hunt_collection.
@@ -82,10 +82,10 @@ public final class HuntCollectionDaoImpl2 implements HuntCollectionDaoImpl.HuntC
     }
 
     @Override
-    public j_2<List<UUID>> getCollectionsStream() {
+    public Flowable<List<UUID>> getCollectionsStream() {
         final String sql = "SELECT collection FROM hunt_collection";
         final RoomSQLiteQuery statement = RoomSQLiteQuery.acquire(sql, 0);
-        return RxRoom.a(
+        return RxRoom.createFlowable(
             this.database, false, new String[] {"hunt_collection"}, new Callable<List<UUID>>() {
                 @Override
                 public List<UUID> call() {

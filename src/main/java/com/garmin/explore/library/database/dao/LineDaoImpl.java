@@ -33,7 +33,7 @@ import java.util.concurrent.Callable;
 
 import kotlin.coroutines.Continuation;
 
-import sf.j_2;
+import io.reactivex.Flowable;
 
 /**
  * Room access to the {@code line} table.
@@ -102,38 +102,38 @@ public final class LineDaoImpl implements ChunkedLineDao.RoomLineDao {
             public List<LineEntity> call() {
                 final Cursor cursor = DBUtil.query(__db, statement, false, null);
                 try {
-                    final int uuidColumn = CursorUtil.d(cursor, "uuid");
-                    final int creationDateColumn = CursorUtil.d(cursor, "creationDate");
-                    final int latitudeColumn = CursorUtil.d(cursor, "latitude");
-                    final int longitudeColumn = CursorUtil.d(cursor, "longitude");
-                    final int coordinateSystemColumn = CursorUtil.d(cursor, "coordinateSystem");
-                    final int nameColumn = CursorUtil.d(cursor, "name");
-                    final int colorIndexColumn = CursorUtil.d(cursor, "colorIndex");
-                    final int lineTypeColumn = CursorUtil.d(cursor, "lineType");
-                    final int unitIdColumn = CursorUtil.d(cursor, "unitId");
-                    final int sportColumn = CursorUtil.d(cursor, "sport");
-                    final int subSportColumn = CursorUtil.d(cursor, "subSport");
-                    final int startDateColumn = CursorUtil.d(cursor, "startDate");
-                    final int assetTrackingTypeColumn = CursorUtil.d(cursor, "assetTrackingType");
-                    final int assetTypeColumn = CursorUtil.d(cursor, "assetType");
-                    final int summaryPartEditDateColumn = CursorUtil.d(cursor, "summaryPartEditDate");
-                    final int summaryPartTransactionIdColumn = CursorUtil.d(cursor, "summaryPartTransactionId");
-                    final int summaryPartDerivedColumn = CursorUtil.d(cursor, "summaryPartDerived");
-                    final int displayPartEditDateColumn = CursorUtil.d(cursor, "displayPartEditDate");
-                    final int displayPartTransactionIdColumn = CursorUtil.d(cursor, "displayPartTransactionId");
-                    final int displayPartDerivedColumn = CursorUtil.d(cursor, "displayPartDerived");
-                    final int pointsPartEditDateColumn = CursorUtil.d(cursor, "pointsPartEditDate");
-                    final int pointsPartTransactionIdColumn = CursorUtil.d(cursor, "pointsPartTransactionId");
-                    final int pointsPartDerivedColumn = CursorUtil.d(cursor, "pointsPartDerived");
-                    final int sportPartEditDateColumn = CursorUtil.d(cursor, "sportPartEditDate");
-                    final int sportPartTransactionIdColumn = CursorUtil.d(cursor, "sportPartTransactionId");
-                    final int sportPartDerivedColumn = CursorUtil.d(cursor, "sportPartDerived");
-                    final int statsPartEditDateColumn = CursorUtil.d(cursor, "statsPartEditDate");
-                    final int statsPartTransactionIdColumn = CursorUtil.d(cursor, "statsPartTransactionId");
-                    final int statsPartDerivedColumn = CursorUtil.d(cursor, "statsPartDerived");
-                    final int assetTrackingPartEditDateColumn = CursorUtil.d(cursor, "assetTrackingPartEditDate");
-                    final int assetTrackingPartTransactionIdColumn = CursorUtil.d(cursor, "assetTrackingPartTransactionId");
-                    final int assetTrackingPartDerivedColumn = CursorUtil.d(cursor, "assetTrackingPartDerived");
+                    final int uuidColumn = CursorUtil.getColumnIndexOrThrow(cursor, "uuid");
+                    final int creationDateColumn = CursorUtil.getColumnIndexOrThrow(cursor, "creationDate");
+                    final int latitudeColumn = CursorUtil.getColumnIndexOrThrow(cursor, "latitude");
+                    final int longitudeColumn = CursorUtil.getColumnIndexOrThrow(cursor, "longitude");
+                    final int coordinateSystemColumn = CursorUtil.getColumnIndexOrThrow(cursor, "coordinateSystem");
+                    final int nameColumn = CursorUtil.getColumnIndexOrThrow(cursor, "name");
+                    final int colorIndexColumn = CursorUtil.getColumnIndexOrThrow(cursor, "colorIndex");
+                    final int lineTypeColumn = CursorUtil.getColumnIndexOrThrow(cursor, "lineType");
+                    final int unitIdColumn = CursorUtil.getColumnIndexOrThrow(cursor, "unitId");
+                    final int sportColumn = CursorUtil.getColumnIndexOrThrow(cursor, "sport");
+                    final int subSportColumn = CursorUtil.getColumnIndexOrThrow(cursor, "subSport");
+                    final int startDateColumn = CursorUtil.getColumnIndexOrThrow(cursor, "startDate");
+                    final int assetTrackingTypeColumn = CursorUtil.getColumnIndexOrThrow(cursor, "assetTrackingType");
+                    final int assetTypeColumn = CursorUtil.getColumnIndexOrThrow(cursor, "assetType");
+                    final int summaryPartEditDateColumn = CursorUtil.getColumnIndexOrThrow(cursor, "summaryPartEditDate");
+                    final int summaryPartTransactionIdColumn = CursorUtil.getColumnIndexOrThrow(cursor, "summaryPartTransactionId");
+                    final int summaryPartDerivedColumn = CursorUtil.getColumnIndexOrThrow(cursor, "summaryPartDerived");
+                    final int displayPartEditDateColumn = CursorUtil.getColumnIndexOrThrow(cursor, "displayPartEditDate");
+                    final int displayPartTransactionIdColumn = CursorUtil.getColumnIndexOrThrow(cursor, "displayPartTransactionId");
+                    final int displayPartDerivedColumn = CursorUtil.getColumnIndexOrThrow(cursor, "displayPartDerived");
+                    final int pointsPartEditDateColumn = CursorUtil.getColumnIndexOrThrow(cursor, "pointsPartEditDate");
+                    final int pointsPartTransactionIdColumn = CursorUtil.getColumnIndexOrThrow(cursor, "pointsPartTransactionId");
+                    final int pointsPartDerivedColumn = CursorUtil.getColumnIndexOrThrow(cursor, "pointsPartDerived");
+                    final int sportPartEditDateColumn = CursorUtil.getColumnIndexOrThrow(cursor, "sportPartEditDate");
+                    final int sportPartTransactionIdColumn = CursorUtil.getColumnIndexOrThrow(cursor, "sportPartTransactionId");
+                    final int sportPartDerivedColumn = CursorUtil.getColumnIndexOrThrow(cursor, "sportPartDerived");
+                    final int statsPartEditDateColumn = CursorUtil.getColumnIndexOrThrow(cursor, "statsPartEditDate");
+                    final int statsPartTransactionIdColumn = CursorUtil.getColumnIndexOrThrow(cursor, "statsPartTransactionId");
+                    final int statsPartDerivedColumn = CursorUtil.getColumnIndexOrThrow(cursor, "statsPartDerived");
+                    final int assetTrackingPartEditDateColumn = CursorUtil.getColumnIndexOrThrow(cursor, "assetTrackingPartEditDate");
+                    final int assetTrackingPartTransactionIdColumn = CursorUtil.getColumnIndexOrThrow(cursor, "assetTrackingPartTransactionId");
+                    final int assetTrackingPartDerivedColumn = CursorUtil.getColumnIndexOrThrow(cursor, "assetTrackingPartDerived");
                     // Sized from the row count so the list does not grow while it is filled.
                     final ArrayList result = new ArrayList(cursor.getCount());
                     while (cursor.moveToNext()) {
@@ -153,9 +153,9 @@ public final class LineDaoImpl implements ChunkedLineDao.RoomLineDao {
                     return result;
                 } finally {
                     // Both calls sit in finally, so they also run when a row fails to convert. The
-                    // cursor is closed before statement.L() is called.
+                    // cursor is closed before statement.release() is called.
                     cursor.close();
-                    statement.L();
+                    statement.release();
                 }
             }
         }, cont);
@@ -166,7 +166,7 @@ public final class LineDaoImpl implements ChunkedLineDao.RoomLineDao {
      * long as the returned stream lives.
      */
     @Override
-    public j_2<List<LineEntity>> observeByTypes(LineType[] lineTypes) {
+    public Flowable<List<LineEntity>> observeByTypes(LineType[] lineTypes) {
         final StringBuilder stringBuilder = StringUtil.newStringBuilder();
         stringBuilder.append("SELECT * FROM line WHERE lineType IN (");
         final int length = lineTypes.length;
@@ -185,44 +185,44 @@ public final class LineDaoImpl implements ChunkedLineDao.RoomLineDao {
             }
             i++;
         }
-        return RxRoom.a(__db, false, new String[]{"line"}, new Callable<List<LineEntity>>() {
+        return RxRoom.createFlowable(__db, false, new String[]{"line"}, new Callable<List<LineEntity>>() {
             public List<LineEntity> call() {
                 // Unlike loadByTypes, only the cursor is closed in finally. The bound statement
                 // object is shared by every run of this Callable and is left for finalize.
                 final Cursor cursor = DBUtil.query(__db, statement, false, null);
                 try {
-                    final int uuidColumn = CursorUtil.d(cursor, "uuid");
-                    final int creationDateColumn = CursorUtil.d(cursor, "creationDate");
-                    final int latitudeColumn = CursorUtil.d(cursor, "latitude");
-                    final int longitudeColumn = CursorUtil.d(cursor, "longitude");
-                    final int coordinateSystemColumn = CursorUtil.d(cursor, "coordinateSystem");
-                    final int nameColumn = CursorUtil.d(cursor, "name");
-                    final int colorIndexColumn = CursorUtil.d(cursor, "colorIndex");
-                    final int lineTypeColumn = CursorUtil.d(cursor, "lineType");
-                    final int unitIdColumn = CursorUtil.d(cursor, "unitId");
-                    final int sportColumn = CursorUtil.d(cursor, "sport");
-                    final int subSportColumn = CursorUtil.d(cursor, "subSport");
-                    final int startDateColumn = CursorUtil.d(cursor, "startDate");
-                    final int assetTrackingTypeColumn = CursorUtil.d(cursor, "assetTrackingType");
-                    final int assetTypeColumn = CursorUtil.d(cursor, "assetType");
-                    final int summaryPartEditDateColumn = CursorUtil.d(cursor, "summaryPartEditDate");
-                    final int summaryPartTransactionIdColumn = CursorUtil.d(cursor, "summaryPartTransactionId");
-                    final int summaryPartDerivedColumn = CursorUtil.d(cursor, "summaryPartDerived");
-                    final int displayPartEditDateColumn = CursorUtil.d(cursor, "displayPartEditDate");
-                    final int displayPartTransactionIdColumn = CursorUtil.d(cursor, "displayPartTransactionId");
-                    final int displayPartDerivedColumn = CursorUtil.d(cursor, "displayPartDerived");
-                    final int pointsPartEditDateColumn = CursorUtil.d(cursor, "pointsPartEditDate");
-                    final int pointsPartTransactionIdColumn = CursorUtil.d(cursor, "pointsPartTransactionId");
-                    final int pointsPartDerivedColumn = CursorUtil.d(cursor, "pointsPartDerived");
-                    final int sportPartEditDateColumn = CursorUtil.d(cursor, "sportPartEditDate");
-                    final int sportPartTransactionIdColumn = CursorUtil.d(cursor, "sportPartTransactionId");
-                    final int sportPartDerivedColumn = CursorUtil.d(cursor, "sportPartDerived");
-                    final int statsPartEditDateColumn = CursorUtil.d(cursor, "statsPartEditDate");
-                    final int statsPartTransactionIdColumn = CursorUtil.d(cursor, "statsPartTransactionId");
-                    final int statsPartDerivedColumn = CursorUtil.d(cursor, "statsPartDerived");
-                    final int assetTrackingPartEditDateColumn = CursorUtil.d(cursor, "assetTrackingPartEditDate");
-                    final int assetTrackingPartTransactionIdColumn = CursorUtil.d(cursor, "assetTrackingPartTransactionId");
-                    final int assetTrackingPartDerivedColumn = CursorUtil.d(cursor, "assetTrackingPartDerived");
+                    final int uuidColumn = CursorUtil.getColumnIndexOrThrow(cursor, "uuid");
+                    final int creationDateColumn = CursorUtil.getColumnIndexOrThrow(cursor, "creationDate");
+                    final int latitudeColumn = CursorUtil.getColumnIndexOrThrow(cursor, "latitude");
+                    final int longitudeColumn = CursorUtil.getColumnIndexOrThrow(cursor, "longitude");
+                    final int coordinateSystemColumn = CursorUtil.getColumnIndexOrThrow(cursor, "coordinateSystem");
+                    final int nameColumn = CursorUtil.getColumnIndexOrThrow(cursor, "name");
+                    final int colorIndexColumn = CursorUtil.getColumnIndexOrThrow(cursor, "colorIndex");
+                    final int lineTypeColumn = CursorUtil.getColumnIndexOrThrow(cursor, "lineType");
+                    final int unitIdColumn = CursorUtil.getColumnIndexOrThrow(cursor, "unitId");
+                    final int sportColumn = CursorUtil.getColumnIndexOrThrow(cursor, "sport");
+                    final int subSportColumn = CursorUtil.getColumnIndexOrThrow(cursor, "subSport");
+                    final int startDateColumn = CursorUtil.getColumnIndexOrThrow(cursor, "startDate");
+                    final int assetTrackingTypeColumn = CursorUtil.getColumnIndexOrThrow(cursor, "assetTrackingType");
+                    final int assetTypeColumn = CursorUtil.getColumnIndexOrThrow(cursor, "assetType");
+                    final int summaryPartEditDateColumn = CursorUtil.getColumnIndexOrThrow(cursor, "summaryPartEditDate");
+                    final int summaryPartTransactionIdColumn = CursorUtil.getColumnIndexOrThrow(cursor, "summaryPartTransactionId");
+                    final int summaryPartDerivedColumn = CursorUtil.getColumnIndexOrThrow(cursor, "summaryPartDerived");
+                    final int displayPartEditDateColumn = CursorUtil.getColumnIndexOrThrow(cursor, "displayPartEditDate");
+                    final int displayPartTransactionIdColumn = CursorUtil.getColumnIndexOrThrow(cursor, "displayPartTransactionId");
+                    final int displayPartDerivedColumn = CursorUtil.getColumnIndexOrThrow(cursor, "displayPartDerived");
+                    final int pointsPartEditDateColumn = CursorUtil.getColumnIndexOrThrow(cursor, "pointsPartEditDate");
+                    final int pointsPartTransactionIdColumn = CursorUtil.getColumnIndexOrThrow(cursor, "pointsPartTransactionId");
+                    final int pointsPartDerivedColumn = CursorUtil.getColumnIndexOrThrow(cursor, "pointsPartDerived");
+                    final int sportPartEditDateColumn = CursorUtil.getColumnIndexOrThrow(cursor, "sportPartEditDate");
+                    final int sportPartTransactionIdColumn = CursorUtil.getColumnIndexOrThrow(cursor, "sportPartTransactionId");
+                    final int sportPartDerivedColumn = CursorUtil.getColumnIndexOrThrow(cursor, "sportPartDerived");
+                    final int statsPartEditDateColumn = CursorUtil.getColumnIndexOrThrow(cursor, "statsPartEditDate");
+                    final int statsPartTransactionIdColumn = CursorUtil.getColumnIndexOrThrow(cursor, "statsPartTransactionId");
+                    final int statsPartDerivedColumn = CursorUtil.getColumnIndexOrThrow(cursor, "statsPartDerived");
+                    final int assetTrackingPartEditDateColumn = CursorUtil.getColumnIndexOrThrow(cursor, "assetTrackingPartEditDate");
+                    final int assetTrackingPartTransactionIdColumn = CursorUtil.getColumnIndexOrThrow(cursor, "assetTrackingPartTransactionId");
+                    final int assetTrackingPartDerivedColumn = CursorUtil.getColumnIndexOrThrow(cursor, "assetTrackingPartDerived");
                     final ArrayList result = new ArrayList(cursor.getCount());
                     while (cursor.moveToNext()) {
                         // Same positional LineEntity argument order and the same null handling as
@@ -239,7 +239,7 @@ public final class LineDaoImpl implements ChunkedLineDao.RoomLineDao {
             // The query is released only once the stream itself is collected.
             @Override
             public void finalize() {
-                statement.L();
+                statement.release();
             }
         });
     }
@@ -291,38 +291,38 @@ public final class LineDaoImpl implements ChunkedLineDao.RoomLineDao {
         __db.assertNotSuspendingTransaction();
         final Cursor cursor = DBUtil.query(__db, statement, false, null);
         try {
-            final int uuidColumn = CursorUtil.d(cursor, "uuid");
-            final int creationDateColumn = CursorUtil.d(cursor, "creationDate");
-            final int latitudeColumn = CursorUtil.d(cursor, "latitude");
-            final int longitudeColumn = CursorUtil.d(cursor, "longitude");
-            final int coordinateSystemColumn = CursorUtil.d(cursor, "coordinateSystem");
-            final int nameColumn = CursorUtil.d(cursor, "name");
-            final int colorIndexColumn = CursorUtil.d(cursor, "colorIndex");
-            final int lineTypeColumn = CursorUtil.d(cursor, "lineType");
-            final int unitIdColumn = CursorUtil.d(cursor, "unitId");
-            final int sportColumn = CursorUtil.d(cursor, "sport");
-            final int subSportColumn = CursorUtil.d(cursor, "subSport");
-            final int startDateColumn = CursorUtil.d(cursor, "startDate");
-            final int assetTrackingTypeColumn = CursorUtil.d(cursor, "assetTrackingType");
-            final int assetTypeColumn = CursorUtil.d(cursor, "assetType");
-            final int summaryPartEditDateColumn = CursorUtil.d(cursor, "summaryPartEditDate");
-            final int summaryPartTransactionIdColumn = CursorUtil.d(cursor, "summaryPartTransactionId");
-            final int summaryPartDerivedColumn = CursorUtil.d(cursor, "summaryPartDerived");
-            final int displayPartEditDateColumn = CursorUtil.d(cursor, "displayPartEditDate");
-            final int displayPartTransactionIdColumn = CursorUtil.d(cursor, "displayPartTransactionId");
-            final int displayPartDerivedColumn = CursorUtil.d(cursor, "displayPartDerived");
-            final int pointsPartEditDateColumn = CursorUtil.d(cursor, "pointsPartEditDate");
-            final int pointsPartTransactionIdColumn = CursorUtil.d(cursor, "pointsPartTransactionId");
-            final int pointsPartDerivedColumn = CursorUtil.d(cursor, "pointsPartDerived");
-            final int sportPartEditDateColumn = CursorUtil.d(cursor, "sportPartEditDate");
-            final int sportPartTransactionIdColumn = CursorUtil.d(cursor, "sportPartTransactionId");
-            final int sportPartDerivedColumn = CursorUtil.d(cursor, "sportPartDerived");
-            final int statsPartEditDateColumn = CursorUtil.d(cursor, "statsPartEditDate");
-            final int statsPartTransactionIdColumn = CursorUtil.d(cursor, "statsPartTransactionId");
-            final int statsPartDerivedColumn = CursorUtil.d(cursor, "statsPartDerived");
-            final int assetTrackingPartEditDateColumn = CursorUtil.d(cursor, "assetTrackingPartEditDate");
-            final int assetTrackingPartTransactionIdColumn = CursorUtil.d(cursor, "assetTrackingPartTransactionId");
-            final int assetTrackingPartDerivedColumn = CursorUtil.d(cursor, "assetTrackingPartDerived");
+            final int uuidColumn = CursorUtil.getColumnIndexOrThrow(cursor, "uuid");
+            final int creationDateColumn = CursorUtil.getColumnIndexOrThrow(cursor, "creationDate");
+            final int latitudeColumn = CursorUtil.getColumnIndexOrThrow(cursor, "latitude");
+            final int longitudeColumn = CursorUtil.getColumnIndexOrThrow(cursor, "longitude");
+            final int coordinateSystemColumn = CursorUtil.getColumnIndexOrThrow(cursor, "coordinateSystem");
+            final int nameColumn = CursorUtil.getColumnIndexOrThrow(cursor, "name");
+            final int colorIndexColumn = CursorUtil.getColumnIndexOrThrow(cursor, "colorIndex");
+            final int lineTypeColumn = CursorUtil.getColumnIndexOrThrow(cursor, "lineType");
+            final int unitIdColumn = CursorUtil.getColumnIndexOrThrow(cursor, "unitId");
+            final int sportColumn = CursorUtil.getColumnIndexOrThrow(cursor, "sport");
+            final int subSportColumn = CursorUtil.getColumnIndexOrThrow(cursor, "subSport");
+            final int startDateColumn = CursorUtil.getColumnIndexOrThrow(cursor, "startDate");
+            final int assetTrackingTypeColumn = CursorUtil.getColumnIndexOrThrow(cursor, "assetTrackingType");
+            final int assetTypeColumn = CursorUtil.getColumnIndexOrThrow(cursor, "assetType");
+            final int summaryPartEditDateColumn = CursorUtil.getColumnIndexOrThrow(cursor, "summaryPartEditDate");
+            final int summaryPartTransactionIdColumn = CursorUtil.getColumnIndexOrThrow(cursor, "summaryPartTransactionId");
+            final int summaryPartDerivedColumn = CursorUtil.getColumnIndexOrThrow(cursor, "summaryPartDerived");
+            final int displayPartEditDateColumn = CursorUtil.getColumnIndexOrThrow(cursor, "displayPartEditDate");
+            final int displayPartTransactionIdColumn = CursorUtil.getColumnIndexOrThrow(cursor, "displayPartTransactionId");
+            final int displayPartDerivedColumn = CursorUtil.getColumnIndexOrThrow(cursor, "displayPartDerived");
+            final int pointsPartEditDateColumn = CursorUtil.getColumnIndexOrThrow(cursor, "pointsPartEditDate");
+            final int pointsPartTransactionIdColumn = CursorUtil.getColumnIndexOrThrow(cursor, "pointsPartTransactionId");
+            final int pointsPartDerivedColumn = CursorUtil.getColumnIndexOrThrow(cursor, "pointsPartDerived");
+            final int sportPartEditDateColumn = CursorUtil.getColumnIndexOrThrow(cursor, "sportPartEditDate");
+            final int sportPartTransactionIdColumn = CursorUtil.getColumnIndexOrThrow(cursor, "sportPartTransactionId");
+            final int sportPartDerivedColumn = CursorUtil.getColumnIndexOrThrow(cursor, "sportPartDerived");
+            final int statsPartEditDateColumn = CursorUtil.getColumnIndexOrThrow(cursor, "statsPartEditDate");
+            final int statsPartTransactionIdColumn = CursorUtil.getColumnIndexOrThrow(cursor, "statsPartTransactionId");
+            final int statsPartDerivedColumn = CursorUtil.getColumnIndexOrThrow(cursor, "statsPartDerived");
+            final int assetTrackingPartEditDateColumn = CursorUtil.getColumnIndexOrThrow(cursor, "assetTrackingPartEditDate");
+            final int assetTrackingPartTransactionIdColumn = CursorUtil.getColumnIndexOrThrow(cursor, "assetTrackingPartTransactionId");
+            final int assetTrackingPartDerivedColumn = CursorUtil.getColumnIndexOrThrow(cursor, "assetTrackingPartDerived");
             final ArrayList result = new ArrayList(cursor.getCount());
             while (cursor.moveToNext()) {
                 result.add(
@@ -330,10 +330,10 @@ public final class LineDaoImpl implements ChunkedLineDao.RoomLineDao {
             }
             return result;
         } finally {
-            // The cursor is closed first, then statement.L() is called. Both run even when reading
+            // The cursor is closed first, then statement.release() is called. Both run even when reading
             // a row throws.
             cursor.close();
-            statement.L();
+            statement.release();
         }
     }
 
@@ -425,38 +425,38 @@ public final class LineDaoImpl implements ChunkedLineDao.RoomLineDao {
         __db.assertNotSuspendingTransaction();
         final Cursor cursor = DBUtil.query(__db, statement, false, null);
         try {
-            final int uuidColumn = CursorUtil.d(cursor, "uuid");
-            final int creationDateColumn = CursorUtil.d(cursor, "creationDate");
-            final int latitudeColumn = CursorUtil.d(cursor, "latitude");
-            final int longitudeColumn = CursorUtil.d(cursor, "longitude");
-            final int coordinateSystemColumn = CursorUtil.d(cursor, "coordinateSystem");
-            final int nameColumn = CursorUtil.d(cursor, "name");
-            final int colorIndexColumn = CursorUtil.d(cursor, "colorIndex");
-            final int lineTypeColumn = CursorUtil.d(cursor, "lineType");
-            final int unitIdColumn = CursorUtil.d(cursor, "unitId");
-            final int sportColumn = CursorUtil.d(cursor, "sport");
-            final int subSportColumn = CursorUtil.d(cursor, "subSport");
-            final int startDateColumn = CursorUtil.d(cursor, "startDate");
-            final int assetTrackingTypeColumn = CursorUtil.d(cursor, "assetTrackingType");
-            final int assetTypeColumn = CursorUtil.d(cursor, "assetType");
-            final int summaryPartEditDateColumn = CursorUtil.d(cursor, "summaryPartEditDate");
-            final int summaryPartTransactionIdColumn = CursorUtil.d(cursor, "summaryPartTransactionId");
-            final int summaryPartDerivedColumn = CursorUtil.d(cursor, "summaryPartDerived");
-            final int displayPartEditDateColumn = CursorUtil.d(cursor, "displayPartEditDate");
-            final int displayPartTransactionIdColumn = CursorUtil.d(cursor, "displayPartTransactionId");
-            final int displayPartDerivedColumn = CursorUtil.d(cursor, "displayPartDerived");
-            final int pointsPartEditDateColumn = CursorUtil.d(cursor, "pointsPartEditDate");
-            final int pointsPartTransactionIdColumn = CursorUtil.d(cursor, "pointsPartTransactionId");
-            final int pointsPartDerivedColumn = CursorUtil.d(cursor, "pointsPartDerived");
-            final int sportPartEditDateColumn = CursorUtil.d(cursor, "sportPartEditDate");
-            final int sportPartTransactionIdColumn = CursorUtil.d(cursor, "sportPartTransactionId");
-            final int sportPartDerivedColumn = CursorUtil.d(cursor, "sportPartDerived");
-            final int statsPartEditDateColumn = CursorUtil.d(cursor, "statsPartEditDate");
-            final int statsPartTransactionIdColumn = CursorUtil.d(cursor, "statsPartTransactionId");
-            final int statsPartDerivedColumn = CursorUtil.d(cursor, "statsPartDerived");
-            final int assetTrackingPartEditDateColumn = CursorUtil.d(cursor, "assetTrackingPartEditDate");
-            final int assetTrackingPartTransactionIdColumn = CursorUtil.d(cursor, "assetTrackingPartTransactionId");
-            final int assetTrackingPartDerivedColumn = CursorUtil.d(cursor, "assetTrackingPartDerived");
+            final int uuidColumn = CursorUtil.getColumnIndexOrThrow(cursor, "uuid");
+            final int creationDateColumn = CursorUtil.getColumnIndexOrThrow(cursor, "creationDate");
+            final int latitudeColumn = CursorUtil.getColumnIndexOrThrow(cursor, "latitude");
+            final int longitudeColumn = CursorUtil.getColumnIndexOrThrow(cursor, "longitude");
+            final int coordinateSystemColumn = CursorUtil.getColumnIndexOrThrow(cursor, "coordinateSystem");
+            final int nameColumn = CursorUtil.getColumnIndexOrThrow(cursor, "name");
+            final int colorIndexColumn = CursorUtil.getColumnIndexOrThrow(cursor, "colorIndex");
+            final int lineTypeColumn = CursorUtil.getColumnIndexOrThrow(cursor, "lineType");
+            final int unitIdColumn = CursorUtil.getColumnIndexOrThrow(cursor, "unitId");
+            final int sportColumn = CursorUtil.getColumnIndexOrThrow(cursor, "sport");
+            final int subSportColumn = CursorUtil.getColumnIndexOrThrow(cursor, "subSport");
+            final int startDateColumn = CursorUtil.getColumnIndexOrThrow(cursor, "startDate");
+            final int assetTrackingTypeColumn = CursorUtil.getColumnIndexOrThrow(cursor, "assetTrackingType");
+            final int assetTypeColumn = CursorUtil.getColumnIndexOrThrow(cursor, "assetType");
+            final int summaryPartEditDateColumn = CursorUtil.getColumnIndexOrThrow(cursor, "summaryPartEditDate");
+            final int summaryPartTransactionIdColumn = CursorUtil.getColumnIndexOrThrow(cursor, "summaryPartTransactionId");
+            final int summaryPartDerivedColumn = CursorUtil.getColumnIndexOrThrow(cursor, "summaryPartDerived");
+            final int displayPartEditDateColumn = CursorUtil.getColumnIndexOrThrow(cursor, "displayPartEditDate");
+            final int displayPartTransactionIdColumn = CursorUtil.getColumnIndexOrThrow(cursor, "displayPartTransactionId");
+            final int displayPartDerivedColumn = CursorUtil.getColumnIndexOrThrow(cursor, "displayPartDerived");
+            final int pointsPartEditDateColumn = CursorUtil.getColumnIndexOrThrow(cursor, "pointsPartEditDate");
+            final int pointsPartTransactionIdColumn = CursorUtil.getColumnIndexOrThrow(cursor, "pointsPartTransactionId");
+            final int pointsPartDerivedColumn = CursorUtil.getColumnIndexOrThrow(cursor, "pointsPartDerived");
+            final int sportPartEditDateColumn = CursorUtil.getColumnIndexOrThrow(cursor, "sportPartEditDate");
+            final int sportPartTransactionIdColumn = CursorUtil.getColumnIndexOrThrow(cursor, "sportPartTransactionId");
+            final int sportPartDerivedColumn = CursorUtil.getColumnIndexOrThrow(cursor, "sportPartDerived");
+            final int statsPartEditDateColumn = CursorUtil.getColumnIndexOrThrow(cursor, "statsPartEditDate");
+            final int statsPartTransactionIdColumn = CursorUtil.getColumnIndexOrThrow(cursor, "statsPartTransactionId");
+            final int statsPartDerivedColumn = CursorUtil.getColumnIndexOrThrow(cursor, "statsPartDerived");
+            final int assetTrackingPartEditDateColumn = CursorUtil.getColumnIndexOrThrow(cursor, "assetTrackingPartEditDate");
+            final int assetTrackingPartTransactionIdColumn = CursorUtil.getColumnIndexOrThrow(cursor, "assetTrackingPartTransactionId");
+            final int assetTrackingPartDerivedColumn = CursorUtil.getColumnIndexOrThrow(cursor, "assetTrackingPartDerived");
             final ArrayList result = new ArrayList(cursor.getCount());
             while (cursor.moveToNext()) {
                 // Same columns and the same LineEntity argument order as the other readers, with
@@ -541,7 +541,7 @@ public final class LineDaoImpl implements ChunkedLineDao.RoomLineDao {
             return result;
         } finally {
             cursor.close();
-            statement.L();
+            statement.release();
         }
     }
 
@@ -674,38 +674,38 @@ public final class LineDaoImpl implements ChunkedLineDao.RoomLineDao {
         final Cursor cursor = DBUtil.query(__db, statement, false, null);
 
         try {
-            final int uuidColumn = CursorUtil.d(cursor, "uuid");
-            final int creationDateColumn = CursorUtil.d(cursor, "creationDate");
-            final int latitudeColumn = CursorUtil.d(cursor, "latitude");
-            final int longitudeColumn = CursorUtil.d(cursor, "longitude");
-            final int coordinateSystemColumn = CursorUtil.d(cursor, "coordinateSystem");
-            final int nameColumn = CursorUtil.d(cursor, "name");
-            final int colorIndexColumn = CursorUtil.d(cursor, "colorIndex");
-            final int lineTypeColumn = CursorUtil.d(cursor, "lineType");
-            final int unitIdColumn = CursorUtil.d(cursor, "unitId");
-            final int sportColumn = CursorUtil.d(cursor, "sport");
-            final int subSportColumn = CursorUtil.d(cursor, "subSport");
-            final int startDateColumn = CursorUtil.d(cursor, "startDate");
-            final int assetTrackingTypeColumn = CursorUtil.d(cursor, "assetTrackingType");
-            final int assetTypeColumn = CursorUtil.d(cursor, "assetType");
-            final int summaryPartEditDateColumn = CursorUtil.d(cursor, "summaryPartEditDate");
-            final int summaryPartTransactionIdColumn = CursorUtil.d(cursor, "summaryPartTransactionId");
-            final int summaryPartDerivedColumn = CursorUtil.d(cursor, "summaryPartDerived");
-            final int displayPartEditDateColumn = CursorUtil.d(cursor, "displayPartEditDate");
-            final int displayPartTransactionIdColumn = CursorUtil.d(cursor, "displayPartTransactionId");
-            final int displayPartDerivedColumn = CursorUtil.d(cursor, "displayPartDerived");
-            final int pointsPartEditDateColumn = CursorUtil.d(cursor, "pointsPartEditDate");
-            final int pointsPartTransactionIdColumn = CursorUtil.d(cursor, "pointsPartTransactionId");
-            final int pointsPartDerivedColumn = CursorUtil.d(cursor, "pointsPartDerived");
-            final int sportPartEditDateColumn = CursorUtil.d(cursor, "sportPartEditDate");
-            final int sportPartTransactionIdColumn = CursorUtil.d(cursor, "sportPartTransactionId");
-            final int sportPartDerivedColumn = CursorUtil.d(cursor, "sportPartDerived");
-            final int statsPartEditDateColumn = CursorUtil.d(cursor, "statsPartEditDate");
-            final int statsPartTransactionIdColumn = CursorUtil.d(cursor, "statsPartTransactionId");
-            final int statsPartDerivedColumn = CursorUtil.d(cursor, "statsPartDerived");
-            final int assetTrackingPartEditDateColumn = CursorUtil.d(cursor, "assetTrackingPartEditDate");
-            final int assetTrackingPartTransactionIdColumn = CursorUtil.d(cursor, "assetTrackingPartTransactionId");
-            final int assetTrackingPartDerivedColumn = CursorUtil.d(cursor, "assetTrackingPartDerived");
+            final int uuidColumn = CursorUtil.getColumnIndexOrThrow(cursor, "uuid");
+            final int creationDateColumn = CursorUtil.getColumnIndexOrThrow(cursor, "creationDate");
+            final int latitudeColumn = CursorUtil.getColumnIndexOrThrow(cursor, "latitude");
+            final int longitudeColumn = CursorUtil.getColumnIndexOrThrow(cursor, "longitude");
+            final int coordinateSystemColumn = CursorUtil.getColumnIndexOrThrow(cursor, "coordinateSystem");
+            final int nameColumn = CursorUtil.getColumnIndexOrThrow(cursor, "name");
+            final int colorIndexColumn = CursorUtil.getColumnIndexOrThrow(cursor, "colorIndex");
+            final int lineTypeColumn = CursorUtil.getColumnIndexOrThrow(cursor, "lineType");
+            final int unitIdColumn = CursorUtil.getColumnIndexOrThrow(cursor, "unitId");
+            final int sportColumn = CursorUtil.getColumnIndexOrThrow(cursor, "sport");
+            final int subSportColumn = CursorUtil.getColumnIndexOrThrow(cursor, "subSport");
+            final int startDateColumn = CursorUtil.getColumnIndexOrThrow(cursor, "startDate");
+            final int assetTrackingTypeColumn = CursorUtil.getColumnIndexOrThrow(cursor, "assetTrackingType");
+            final int assetTypeColumn = CursorUtil.getColumnIndexOrThrow(cursor, "assetType");
+            final int summaryPartEditDateColumn = CursorUtil.getColumnIndexOrThrow(cursor, "summaryPartEditDate");
+            final int summaryPartTransactionIdColumn = CursorUtil.getColumnIndexOrThrow(cursor, "summaryPartTransactionId");
+            final int summaryPartDerivedColumn = CursorUtil.getColumnIndexOrThrow(cursor, "summaryPartDerived");
+            final int displayPartEditDateColumn = CursorUtil.getColumnIndexOrThrow(cursor, "displayPartEditDate");
+            final int displayPartTransactionIdColumn = CursorUtil.getColumnIndexOrThrow(cursor, "displayPartTransactionId");
+            final int displayPartDerivedColumn = CursorUtil.getColumnIndexOrThrow(cursor, "displayPartDerived");
+            final int pointsPartEditDateColumn = CursorUtil.getColumnIndexOrThrow(cursor, "pointsPartEditDate");
+            final int pointsPartTransactionIdColumn = CursorUtil.getColumnIndexOrThrow(cursor, "pointsPartTransactionId");
+            final int pointsPartDerivedColumn = CursorUtil.getColumnIndexOrThrow(cursor, "pointsPartDerived");
+            final int sportPartEditDateColumn = CursorUtil.getColumnIndexOrThrow(cursor, "sportPartEditDate");
+            final int sportPartTransactionIdColumn = CursorUtil.getColumnIndexOrThrow(cursor, "sportPartTransactionId");
+            final int sportPartDerivedColumn = CursorUtil.getColumnIndexOrThrow(cursor, "sportPartDerived");
+            final int statsPartEditDateColumn = CursorUtil.getColumnIndexOrThrow(cursor, "statsPartEditDate");
+            final int statsPartTransactionIdColumn = CursorUtil.getColumnIndexOrThrow(cursor, "statsPartTransactionId");
+            final int statsPartDerivedColumn = CursorUtil.getColumnIndexOrThrow(cursor, "statsPartDerived");
+            final int assetTrackingPartEditDateColumn = CursorUtil.getColumnIndexOrThrow(cursor, "assetTrackingPartEditDate");
+            final int assetTrackingPartTransactionIdColumn = CursorUtil.getColumnIndexOrThrow(cursor, "assetTrackingPartTransactionId");
+            final int assetTrackingPartDerivedColumn = CursorUtil.getColumnIndexOrThrow(cursor, "assetTrackingPartDerived");
             final ArrayList result = new ArrayList(cursor.getCount());
             while (cursor.moveToNext()) {
                 // Same columns and the same LineEntity argument order as findByRange.
@@ -786,7 +786,7 @@ public final class LineDaoImpl implements ChunkedLineDao.RoomLineDao {
             return result;
         } finally {
             cursor.close();
-            statement.L();
+            statement.release();
         }
     }
 
@@ -796,7 +796,7 @@ public final class LineDaoImpl implements ChunkedLineDao.RoomLineDao {
      * with equal creationDate have no set order among themselves.
      */
     @Override
-    public j_2<List<LineEntity>> observeByTypeAndLimit(LineType lineType, int limit) {
+    public Flowable<List<LineEntity>> observeByTypeAndLimit(LineType lineType, int limit) {
         // In SQLite, == means the same as =.
         final String _sql =
                 "\n            SELECT * FROM line WHERE lineType == ?\n            ORDER BY creationDate DESC LIMIT ?\n            ";
@@ -811,43 +811,43 @@ public final class LineDaoImpl implements ChunkedLineDao.RoomLineDao {
         _argIndex = 2;
         // In SQLite a negative LIMIT sets no upper bound, and a LIMIT of 0 returns no rows.
         _statement.bindLong(_argIndex, limit);
-        return RxRoom.a(__db, false, new String[]{"line"}, new Callable<List<LineEntity>>() {
+        return RxRoom.createFlowable(__db, false, new String[]{"line"}, new Callable<List<LineEntity>>() {
             @Override
             public List<LineEntity> call() {
                 final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
                 try {
-                    final int uuidColumn = CursorUtil.d(_cursor, "uuid");
-                    final int creationDateColumn = CursorUtil.d(_cursor, "creationDate");
-                    final int latitudeColumn = CursorUtil.d(_cursor, "latitude");
-                    final int longitudeColumn = CursorUtil.d(_cursor, "longitude");
-                    final int coordinateSystemColumn = CursorUtil.d(_cursor, "coordinateSystem");
-                    final int nameColumn = CursorUtil.d(_cursor, "name");
-                    final int colorIndexColumn = CursorUtil.d(_cursor, "colorIndex");
-                    final int lineTypeColumn = CursorUtil.d(_cursor, "lineType");
-                    final int unitIdColumn = CursorUtil.d(_cursor, "unitId");
-                    final int sportColumn = CursorUtil.d(_cursor, "sport");
-                    final int subSportColumn = CursorUtil.d(_cursor, "subSport");
-                    final int startDateColumn = CursorUtil.d(_cursor, "startDate");
-                    final int assetTrackingTypeColumn = CursorUtil.d(_cursor, "assetTrackingType");
-                    final int assetTypeColumn = CursorUtil.d(_cursor, "assetType");
-                    final int summaryPartEditDateColumn = CursorUtil.d(_cursor, "summaryPartEditDate");
-                    final int summaryPartTransactionIdColumn = CursorUtil.d(_cursor, "summaryPartTransactionId");
-                    final int summaryPartDerivedColumn = CursorUtil.d(_cursor, "summaryPartDerived");
-                    final int displayPartEditDateColumn = CursorUtil.d(_cursor, "displayPartEditDate");
-                    final int displayPartTransactionIdColumn = CursorUtil.d(_cursor, "displayPartTransactionId");
-                    final int displayPartDerivedColumn = CursorUtil.d(_cursor, "displayPartDerived");
-                    final int pointsPartEditDateColumn = CursorUtil.d(_cursor, "pointsPartEditDate");
-                    final int pointsPartTransactionIdColumn = CursorUtil.d(_cursor, "pointsPartTransactionId");
-                    final int pointsPartDerivedColumn = CursorUtil.d(_cursor, "pointsPartDerived");
-                    final int sportPartEditDateColumn = CursorUtil.d(_cursor, "sportPartEditDate");
-                    final int sportPartTransactionIdColumn = CursorUtil.d(_cursor, "sportPartTransactionId");
-                    final int sportPartDerivedColumn = CursorUtil.d(_cursor, "sportPartDerived");
-                    final int statsPartEditDateColumn = CursorUtil.d(_cursor, "statsPartEditDate");
-                    final int statsPartTransactionIdColumn = CursorUtil.d(_cursor, "statsPartTransactionId");
-                    final int statsPartDerivedColumn = CursorUtil.d(_cursor, "statsPartDerived");
-                    final int assetTrackingPartEditDateColumn = CursorUtil.d(_cursor, "assetTrackingPartEditDate");
-                    final int assetTrackingPartTransactionIdColumn = CursorUtil.d(_cursor, "assetTrackingPartTransactionId");
-                    final int assetTrackingPartDerivedColumn = CursorUtil.d(_cursor, "assetTrackingPartDerived");
+                    final int uuidColumn = CursorUtil.getColumnIndexOrThrow(_cursor, "uuid");
+                    final int creationDateColumn = CursorUtil.getColumnIndexOrThrow(_cursor, "creationDate");
+                    final int latitudeColumn = CursorUtil.getColumnIndexOrThrow(_cursor, "latitude");
+                    final int longitudeColumn = CursorUtil.getColumnIndexOrThrow(_cursor, "longitude");
+                    final int coordinateSystemColumn = CursorUtil.getColumnIndexOrThrow(_cursor, "coordinateSystem");
+                    final int nameColumn = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
+                    final int colorIndexColumn = CursorUtil.getColumnIndexOrThrow(_cursor, "colorIndex");
+                    final int lineTypeColumn = CursorUtil.getColumnIndexOrThrow(_cursor, "lineType");
+                    final int unitIdColumn = CursorUtil.getColumnIndexOrThrow(_cursor, "unitId");
+                    final int sportColumn = CursorUtil.getColumnIndexOrThrow(_cursor, "sport");
+                    final int subSportColumn = CursorUtil.getColumnIndexOrThrow(_cursor, "subSport");
+                    final int startDateColumn = CursorUtil.getColumnIndexOrThrow(_cursor, "startDate");
+                    final int assetTrackingTypeColumn = CursorUtil.getColumnIndexOrThrow(_cursor, "assetTrackingType");
+                    final int assetTypeColumn = CursorUtil.getColumnIndexOrThrow(_cursor, "assetType");
+                    final int summaryPartEditDateColumn = CursorUtil.getColumnIndexOrThrow(_cursor, "summaryPartEditDate");
+                    final int summaryPartTransactionIdColumn = CursorUtil.getColumnIndexOrThrow(_cursor, "summaryPartTransactionId");
+                    final int summaryPartDerivedColumn = CursorUtil.getColumnIndexOrThrow(_cursor, "summaryPartDerived");
+                    final int displayPartEditDateColumn = CursorUtil.getColumnIndexOrThrow(_cursor, "displayPartEditDate");
+                    final int displayPartTransactionIdColumn = CursorUtil.getColumnIndexOrThrow(_cursor, "displayPartTransactionId");
+                    final int displayPartDerivedColumn = CursorUtil.getColumnIndexOrThrow(_cursor, "displayPartDerived");
+                    final int pointsPartEditDateColumn = CursorUtil.getColumnIndexOrThrow(_cursor, "pointsPartEditDate");
+                    final int pointsPartTransactionIdColumn = CursorUtil.getColumnIndexOrThrow(_cursor, "pointsPartTransactionId");
+                    final int pointsPartDerivedColumn = CursorUtil.getColumnIndexOrThrow(_cursor, "pointsPartDerived");
+                    final int sportPartEditDateColumn = CursorUtil.getColumnIndexOrThrow(_cursor, "sportPartEditDate");
+                    final int sportPartTransactionIdColumn = CursorUtil.getColumnIndexOrThrow(_cursor, "sportPartTransactionId");
+                    final int sportPartDerivedColumn = CursorUtil.getColumnIndexOrThrow(_cursor, "sportPartDerived");
+                    final int statsPartEditDateColumn = CursorUtil.getColumnIndexOrThrow(_cursor, "statsPartEditDate");
+                    final int statsPartTransactionIdColumn = CursorUtil.getColumnIndexOrThrow(_cursor, "statsPartTransactionId");
+                    final int statsPartDerivedColumn = CursorUtil.getColumnIndexOrThrow(_cursor, "statsPartDerived");
+                    final int assetTrackingPartEditDateColumn = CursorUtil.getColumnIndexOrThrow(_cursor, "assetTrackingPartEditDate");
+                    final int assetTrackingPartTransactionIdColumn = CursorUtil.getColumnIndexOrThrow(_cursor, "assetTrackingPartTransactionId");
+                    final int assetTrackingPartDerivedColumn = CursorUtil.getColumnIndexOrThrow(_cursor, "assetTrackingPartDerived");
                     final ArrayList<LineEntity> _result = new ArrayList<LineEntity>(_cursor.getCount());
                     while (_cursor.moveToNext()) {
                         _result.add(
@@ -863,7 +863,7 @@ public final class LineDaoImpl implements ChunkedLineDao.RoomLineDao {
 
             @Override
             public void finalize() {
-                _statement.L();
+                _statement.release();
             }
         });
     }
@@ -911,7 +911,7 @@ public final class LineDaoImpl implements ChunkedLineDao.RoomLineDao {
 
             @Override
             public void finalize() {
-                _statement.L();
+                _statement.release();
             }
         });
     }

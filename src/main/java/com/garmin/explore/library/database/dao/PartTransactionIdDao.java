@@ -2,15 +2,15 @@ package com.garmin.explore.library.database.dao;
 
 import androidx.room.RoomDatabase;
 
-import b3.SupportSQLiteStatement;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
-import com.garmin.explore.database.common.DeviceSource;
+import com.garmin.explore.database.common.UuidConverter;
 
 import java.util.Collections;
 import java.util.List;
 import java.util.UUID;
 
-import y2.StringUtil;
+import androidx.room.util.StringUtil;
 
 /**
  * Counts and per-part transaction-id updates for point, line and collection rows, keyed by UUID.
@@ -139,7 +139,7 @@ public final class PartTransactionIdDao implements ChunkedCountDaoImpl.RoomCount
         statement.bindLong(1, transactionId);
         int i = 2;
         for (UUID uuid : uuids) {
-            String uuidToString = DeviceSource.uuidToString(uuid);
+            String uuidToString = UuidConverter.uuidToString(uuid);
             // A UUID that converts to null binds NULL, which IN never matches, so it updates no
             // row.
             if (uuidToString == null) {
@@ -174,7 +174,7 @@ public final class PartTransactionIdDao implements ChunkedCountDaoImpl.RoomCount
         statement.bindLong(1, transactionId);
         int i = 2;
         for (UUID uuid : uuids) {
-            String uuidToString = DeviceSource.uuidToString(uuid);
+            String uuidToString = UuidConverter.uuidToString(uuid);
             if (uuidToString == null) {
                 statement.bindNull(i);
             } else {
@@ -205,7 +205,7 @@ public final class PartTransactionIdDao implements ChunkedCountDaoImpl.RoomCount
         statement.bindLong(1, transactionId);
         int i = 2;
         for (UUID uuid : uuids) {
-            String uuidToString = DeviceSource.uuidToString(uuid);
+            String uuidToString = UuidConverter.uuidToString(uuid);
             if (uuidToString == null) {
                 statement.bindNull(i);
             } else {
@@ -236,7 +236,7 @@ public final class PartTransactionIdDao implements ChunkedCountDaoImpl.RoomCount
         statement.bindLong(1, transactionId);
         int i = 2;
         for (UUID uuid : uuids) {
-            String uuidToString = DeviceSource.uuidToString(uuid);
+            String uuidToString = UuidConverter.uuidToString(uuid);
             if (uuidToString == null) {
                 statement.bindNull(i);
             } else {
@@ -267,7 +267,7 @@ public final class PartTransactionIdDao implements ChunkedCountDaoImpl.RoomCount
         statement.bindLong(1, transactionId);
         int i = 2;
         for (UUID uuid : uuids) {
-            String uuidToString = DeviceSource.uuidToString(uuid);
+            String uuidToString = UuidConverter.uuidToString(uuid);
             if (uuidToString == null) {
                 statement.bindNull(i);
             } else {
@@ -298,7 +298,7 @@ public final class PartTransactionIdDao implements ChunkedCountDaoImpl.RoomCount
         statement.bindLong(1, transactionId);
         int i = 2;
         for (UUID uuid : uuids) {
-            String uuidToString = DeviceSource.uuidToString(uuid);
+            String uuidToString = UuidConverter.uuidToString(uuid);
             if (uuidToString == null) {
                 statement.bindNull(i);
             } else {
@@ -329,7 +329,7 @@ public final class PartTransactionIdDao implements ChunkedCountDaoImpl.RoomCount
         statement.bindLong(1, transactionId);
         int i = 2;
         for (UUID uuid : uuids) {
-            String uuidToString = DeviceSource.uuidToString(uuid);
+            String uuidToString = UuidConverter.uuidToString(uuid);
             if (uuidToString == null) {
                 statement.bindNull(i);
             } else {
@@ -360,7 +360,7 @@ public final class PartTransactionIdDao implements ChunkedCountDaoImpl.RoomCount
         statement.bindLong(1, transactionId);
         int i = 2;
         for (UUID uuid : uuids) {
-            String uuidToString = DeviceSource.uuidToString(uuid);
+            String uuidToString = UuidConverter.uuidToString(uuid);
             if (uuidToString == null) {
                 statement.bindNull(i);
             } else {

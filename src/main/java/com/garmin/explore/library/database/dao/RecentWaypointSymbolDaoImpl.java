@@ -8,7 +8,7 @@ import androidx.room.RoomDatabase;
 import androidx.room.RoomSQLiteQuery;
 import androidx.room.RxRoom;
 
-import b3.k_2;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import app.library.entity.RecentWaypointSymbol;
 
@@ -21,10 +21,10 @@ import kotlin.coroutines.Continuation;
 
 import kotlinx.coroutines.flow.Flow;
 
-import app.kotlin.v_2;
+import kotlin.Unit;
 
-import sf.a0_2;
-import sf.a_2;
+import io.reactivex.Single;
+import io.reactivex.Completable;
 
 /**
  * Room DAO for the recent_waypoint_symbols table. Writes replace rows, and reads return the
@@ -46,9 +46,9 @@ public final class RecentWaypointSymbolDaoImpl implements WaypointSymbolDaoImpl.
             }
 
             @Override
-            public void bind(k_2 statement, RecentWaypointSymbol entity) {
-                statement.s0(1, entity.getEntryId());
-                statement.s0(2, entity.getRawSymbol());
+            public void bind(SupportSQLiteStatement statement, RecentWaypointSymbol entity) {
+                statement.bindLong(1, entity.getEntryId());
+                statement.bindLong(2, entity.getRawSymbol());
             }
         };
     }
@@ -59,8 +59,8 @@ public final class RecentWaypointSymbolDaoImpl implements WaypointSymbolDaoImpl.
     }
 
     @Override
-    public a_2 insertRecentSymbol(final RecentWaypointSymbol entry) {
-        return a_2.fromCallable(new Callable<Void>() {
+    public Completable insertRecentSymbol(final RecentWaypointSymbol entry) {
+        return Completable.fromCallable(new Callable<Void>() {
             @Override
             public Void call() {
                 // endTransaction in the finally block rolls the insert back unless
@@ -80,17 +80,17 @@ public final class RecentWaypointSymbolDaoImpl implements WaypointSymbolDaoImpl.
 
     @Override
     public Object insertRecentSymbolSuspend(final RecentWaypointSymbol entry,
-            Continuation<? super v_2> continuation) {
+            Continuation<? super Unit> continuation) {
         // The true flag asks Room to run the callable as a transaction. The explicit begin and end
         // calls nest inside it.
-        return CoroutinesRoom.execute(database, true, new Callable<v_2>() {
+        return CoroutinesRoom.execute(database, true, new Callable<Unit>() {
             @Override
-            public v_2 call() {
+            public Unit call() {
                 database.beginTransaction();
                 try {
                     insertionAdapter.insert(entry);
                     database.setTransactionSuccessful();
-                    return v_2.a;
+                    return Unit.INSTANCE;
                 } finally {
                     database.endTransaction();
                 }
@@ -99,7 +99,7 @@ public final class RecentWaypointSymbolDaoImpl implements WaypointSymbolDaoImpl.
     }
 
     @Override
-    public a0_2<List<RecentWaypointSymbol>> getRecentSymbols(int limit) {
+    public Single<List<RecentWaypointSymbol>> getRecentSymbols(int limit) {
         // Highest id first. A limit of 0 gives an empty list, and a negative limit means no limit
         // in SQLite.
         final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * FROM recent_waypoint_symbols ORDER BY id DESC LIMIT ?", 1);
@@ -108,10 +108,10 @@ public final class RecentWaypointSymbolDaoImpl implements WaypointSymbolDaoImpl.
         final Callable<List<RecentWaypointSymbol>> _callable = new Callable<List<RecentWaypointSymbol>>() {
             @Override
             public List<RecentWaypointSymbol> call() {
-                final Cursor _cursor = y2.b_2.c(database, _statement, false, null);
+                final Cursor _cursor = DBUtil.query(database, _statement, false, null);
                 try {
-                    final int _cursorIndexOfId = y2.a_2.d(_cursor, "id");
-                    final int _cursorIndexOfRawSymbol = y2.a_2.d(_cursor, "rawSymbol");
+                    final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+                    final int _cursorIndexOfRawSymbol = CursorUtil.getColumnIndexOrThrow(_cursor, "rawSymbol");
                     final List<RecentWaypointSymbol> _result = new ArrayList<RecentWaypointSymbol>(_cursor.getCount());
                     while (_cursor.moveToNext()) {
                         final long _tmpId;
@@ -145,10 +145,10 @@ public final class RecentWaypointSymbolDaoImpl implements WaypointSymbolDaoImpl.
         final Callable<List<RecentWaypointSymbol>> _callable = new Callable<List<RecentWaypointSymbol>>() {
             @Override
             public List<RecentWaypointSymbol> call() {
-                final Cursor _cursor = y2.b_2.c(database, _statement, false, null);
+                final Cursor _cursor = DBUtil.query(database, _statement, false, null);
                 try {
-                    final int _cursorIndexOfId = y2.a_2.d(_cursor, "id");
-                    final int _cursorIndexOfRawSymbol = y2.a_2.d(_cursor, "rawSymbol");
+                    final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+                    final int _cursorIndexOfRawSymbol = CursorUtil.getColumnIndexOrThrow(_cursor, "rawSymbol");
                     final List<RecentWaypointSymbol> _result = new ArrayList<RecentWaypointSymbol>(_cursor.getCount());
                     while (_cursor.moveToNext()) {
                         final long _tmpId;

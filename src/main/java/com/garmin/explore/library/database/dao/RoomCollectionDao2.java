@@ -7,7 +7,7 @@ import androidx.room.CoroutinesRoom;
 import androidx.room.EntityInsertionAdapter;
 import androidx.room.RoomDatabase;
 import androidx.room.RoomSQLiteQuery;
-import androidx.room.z_2;
+import androidx.room.RxRoom;
 
 import app.device.UnitId;
 import app.library.entity.ActiveCollectionEntity;
@@ -16,7 +16,7 @@ import app.library.entity.CollectionListEntity;
 import app.library.entity.PartHistory;
 import app.library.entity.UnitIdDate;
 
-import b3.SupportSQLiteStatement;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import com.garmin.explore.database.common.DateConverter;
 import com.garmin.explore.database.common.UnitIdConverter;
@@ -31,11 +31,11 @@ import java.util.concurrent.Callable;
 
 import kotlin.coroutines.Continuation;
 
-import sf.j_2;
+import io.reactivex.Flowable;
 
-import y2.CursorUtil;
-import y2.DBUtil;
-import y2.StringUtil;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+import androidx.room.util.StringUtil;
 
 /**
  * Data access for the active_collection, collection_list and collection tables. Every UnitId, UUID
@@ -112,7 +112,7 @@ public final class RoomCollectionDao2 implements CollectionListDaoImpl.Collectio
             // The cursor is closed, then L() is called, inside finally, so both happen even when a
             // converter throws partway through the loop.
             _cursor.close();
-            _statement.L();
+            _statement.release();
         }
     }
 
@@ -143,11 +143,11 @@ public final class RoomCollectionDao2 implements CollectionListDaoImpl.Collectio
             public ActiveCollectionEntity call() throws Exception {
                 final Cursor _cursor = DBUtil.query(RoomCollectionDao2.this.__db, _statement, false, null);
                 try {
-                    final int _cursorIndexOfUnitId = CursorUtil.d(_cursor, "unitId");
-                    final int _cursorIndexOfCollectionUuid = CursorUtil.d(_cursor, "collection");
-                    final int _cursorIndexOfPartEditDate = CursorUtil.d(_cursor, "partEditDate");
-                    final int _cursorIndexOfPartTransactionId = CursorUtil.d(_cursor, "partTransactionId");
-                    final int _cursorIndexOfPartDerived = CursorUtil.d(_cursor, "partDerived");
+                    final int _cursorIndexOfUnitId = CursorUtil.getColumnIndexOrThrow(_cursor, "unitId");
+                    final int _cursorIndexOfCollectionUuid = CursorUtil.getColumnIndexOrThrow(_cursor, "collection");
+                    final int _cursorIndexOfPartEditDate = CursorUtil.getColumnIndexOrThrow(_cursor, "partEditDate");
+                    final int _cursorIndexOfPartTransactionId = CursorUtil.getColumnIndexOrThrow(_cursor, "partTransactionId");
+                    final int _cursorIndexOfPartDerived = CursorUtil.getColumnIndexOrThrow(_cursor, "partDerived");
                     final ActiveCollectionEntity _result;
                     // moveToFirst fails only on an empty result, which becomes the null return.
                     if (_cursor.moveToFirst()) {
@@ -190,7 +190,7 @@ public final class RoomCollectionDao2 implements CollectionListDaoImpl.Collectio
                     return _result;
                 } finally {
                     _cursor.close();
-                    _statement.L();
+                    _statement.release();
                 }
             }
         }, $completion);
@@ -312,11 +312,11 @@ public final class RoomCollectionDao2 implements CollectionListDaoImpl.Collectio
         final Cursor _cursor = DBUtil.query(this.__db, _statement, false, null);
         try {
             // Column indexes are resolved once before the loop, not per row.
-            final int _cursorIndexOfUuid = CursorUtil.d(_cursor, "uuid");
-            final int _cursorIndexOfName = CursorUtil.d(_cursor, "name");
-            final int _cursorIndexOfEditDate = CursorUtil.d(_cursor, "metadataEditDate");
-            final int _cursorIndexOfTransactionId = CursorUtil.d(_cursor, "metadataTransactionId");
-            final int _cursorIndexOfDerived = CursorUtil.d(_cursor, "metadataDerived");
+            final int _cursorIndexOfUuid = CursorUtil.getColumnIndexOrThrow(_cursor, "uuid");
+            final int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
+            final int _cursorIndexOfEditDate = CursorUtil.getColumnIndexOrThrow(_cursor, "metadataEditDate");
+            final int _cursorIndexOfTransactionId = CursorUtil.getColumnIndexOrThrow(_cursor, "metadataTransactionId");
+            final int _cursorIndexOfDerived = CursorUtil.getColumnIndexOrThrow(_cursor, "metadataDerived");
             final List<CollectionEntity> _result = new ArrayList<CollectionEntity>(_cursor.getCount());
             while (_cursor.moveToNext()) {
                 final UUID _tmpUuid;
@@ -355,7 +355,7 @@ public final class RoomCollectionDao2 implements CollectionListDaoImpl.Collectio
             return _result;
         } finally {
             _cursor.close();
-            _statement.L();
+            _statement.release();
         }
     }
 
@@ -394,12 +394,12 @@ public final class RoomCollectionDao2 implements CollectionListDaoImpl.Collectio
             return _result;
         } finally {
             _cursor.close();
-            _statement.L();
+            _statement.release();
         }
     }
 
     @Override
-    public j_2 observeCollectionListsByUnitIds(
+    public Flowable observeCollectionListsByUnitIds(
             final List<? extends UnitId> ownerIds) {
         StringBuilder _stringBuilder = StringUtil.newStringBuilder();
         _stringBuilder.append("SELECT * FROM active_collection WHERE unitId in (");
@@ -425,18 +425,18 @@ public final class RoomCollectionDao2 implements CollectionListDaoImpl.Collectio
             _argIndex = _argIndex + 1;
         }
         // The query is released once the observing callable is garbage collected.
-        return z_2.a(__db, false, new String[]{"active_collection"},new Callable<List<ActiveCollectionEntity>>() {
+        return RxRoom.createFlowable(__db, false, new String[]{"active_collection"},new Callable<List<ActiveCollectionEntity>>() {
             @Override
             public List<ActiveCollectionEntity> call() throws Exception {
                 // call() closes only its own cursor. The bound statement must stay usable in case
                 // call() runs again.
                 final Cursor _cursor = DBUtil.query(RoomCollectionDao2.this.__db, _statement, false, null);
                 try {
-                    final int _cursorIndexOfUnitId = CursorUtil.d(_cursor, "unitId");
-                    final int _cursorIndexOfCollectionUuid = CursorUtil.d(_cursor, "collection");
-                    final int _cursorIndexOfPartEditDate = CursorUtil.d(_cursor, "partEditDate");
-                    final int _cursorIndexOfPartTransactionId = CursorUtil.d(_cursor, "partTransactionId");
-                    final int _cursorIndexOfPartDerived = CursorUtil.d(_cursor, "partDerived");
+                    final int _cursorIndexOfUnitId = CursorUtil.getColumnIndexOrThrow(_cursor, "unitId");
+                    final int _cursorIndexOfCollectionUuid = CursorUtil.getColumnIndexOrThrow(_cursor, "collection");
+                    final int _cursorIndexOfPartEditDate = CursorUtil.getColumnIndexOrThrow(_cursor, "partEditDate");
+                    final int _cursorIndexOfPartTransactionId = CursorUtil.getColumnIndexOrThrow(_cursor, "partTransactionId");
+                    final int _cursorIndexOfPartDerived = CursorUtil.getColumnIndexOrThrow(_cursor, "partDerived");
                     final List<ActiveCollectionEntity> _result = new ArrayList<ActiveCollectionEntity>(_cursor.getCount());
                     while (_cursor.moveToNext()) {
                         final UnitId _tmpUnitId;
@@ -482,13 +482,13 @@ public final class RoomCollectionDao2 implements CollectionListDaoImpl.Collectio
 
             @Override
             public void finalize() {
-                _statement.L();
+                _statement.release();
             }
         });
     }
 
     @Override
-    public j_2 observeActiveCollectionsByUnitId(
+    public Flowable observeActiveCollectionsByUnitId(
             final UnitId ownerId) {
         // Newest edit date first. Rows without an edit date come last, because SQLite sorts NULL
         // lowest.
@@ -501,16 +501,16 @@ public final class RoomCollectionDao2 implements CollectionListDaoImpl.Collectio
             _statement.bindLong(_argIndex, _tmp);
         }
         // Only active_collection is named, matching the single table the query reads.
-        return z_2.a(__db, false, new String[]{"active_collection"},new Callable<List<ActiveCollectionEntity>>() {
+        return RxRoom.createFlowable(__db, false, new String[]{"active_collection"},new Callable<List<ActiveCollectionEntity>>() {
             @Override
             public List<ActiveCollectionEntity> call() throws Exception {
                 final Cursor _cursor = DBUtil.query(RoomCollectionDao2.this.__db, _statement, false, null);
                 try {
-                    final int _cursorIndexOfUnitId = CursorUtil.d(_cursor, "unitId");
-                    final int _cursorIndexOfCollectionUuid = CursorUtil.d(_cursor, "collection");
-                    final int _cursorIndexOfPartEditDate = CursorUtil.d(_cursor, "partEditDate");
-                    final int _cursorIndexOfPartTransactionId = CursorUtil.d(_cursor, "partTransactionId");
-                    final int _cursorIndexOfPartDerived = CursorUtil.d(_cursor, "partDerived");
+                    final int _cursorIndexOfUnitId = CursorUtil.getColumnIndexOrThrow(_cursor, "unitId");
+                    final int _cursorIndexOfCollectionUuid = CursorUtil.getColumnIndexOrThrow(_cursor, "collection");
+                    final int _cursorIndexOfPartEditDate = CursorUtil.getColumnIndexOrThrow(_cursor, "partEditDate");
+                    final int _cursorIndexOfPartTransactionId = CursorUtil.getColumnIndexOrThrow(_cursor, "partTransactionId");
+                    final int _cursorIndexOfPartDerived = CursorUtil.getColumnIndexOrThrow(_cursor, "partDerived");
                     final List<ActiveCollectionEntity> _result = new ArrayList<ActiveCollectionEntity>(_cursor.getCount());
                     while (_cursor.moveToNext()) {
                         final UnitId _tmpUnitId;
@@ -556,7 +556,7 @@ public final class RoomCollectionDao2 implements CollectionListDaoImpl.Collectio
 
             @Override
             public void finalize() {
-                _statement.L();
+                _statement.release();
             }
         });
     }
@@ -590,12 +590,12 @@ public final class RoomCollectionDao2 implements CollectionListDaoImpl.Collectio
         this.__db.assertNotSuspendingTransaction();
         final Cursor _cursor = DBUtil.query(this.__db, _statement, false, null);
         try {
-            final int _cursorIndexOfCollection = CursorUtil.d(_cursor, "collection");
-            final int _cursorIndexOfUnitId = CursorUtil.d(_cursor, "unitId");
-            final int _cursorIndexOfIsRemoved = CursorUtil.d(_cursor, "isRemoved");
-            final int _cursorIndexOfEditDate = CursorUtil.d(_cursor, "metadataEditDate");
-            final int _cursorIndexOfTransactionId = CursorUtil.d(_cursor, "metadataTransactionId");
-            final int _cursorIndexOfDerived = CursorUtil.d(_cursor, "metadataDerived");
+            final int _cursorIndexOfCollection = CursorUtil.getColumnIndexOrThrow(_cursor, "collection");
+            final int _cursorIndexOfUnitId = CursorUtil.getColumnIndexOrThrow(_cursor, "unitId");
+            final int _cursorIndexOfIsRemoved = CursorUtil.getColumnIndexOrThrow(_cursor, "isRemoved");
+            final int _cursorIndexOfEditDate = CursorUtil.getColumnIndexOrThrow(_cursor, "metadataEditDate");
+            final int _cursorIndexOfTransactionId = CursorUtil.getColumnIndexOrThrow(_cursor, "metadataTransactionId");
+            final int _cursorIndexOfDerived = CursorUtil.getColumnIndexOrThrow(_cursor, "metadataDerived");
             final List<CollectionListEntity> _result = new ArrayList<CollectionListEntity>(_cursor.getCount());
             while (_cursor.moveToNext()) {
                 final UUID _tmpCollection;
@@ -640,7 +640,7 @@ public final class RoomCollectionDao2 implements CollectionListDaoImpl.Collectio
             return _result;
         } finally {
             _cursor.close();
-            _statement.L();
+            _statement.release();
         }
     }
 
@@ -684,7 +684,7 @@ public final class RoomCollectionDao2 implements CollectionListDaoImpl.Collectio
             return _result;
         } finally {
             _cursor.close();
-            _statement.L();
+            _statement.release();
         }
     }
 
@@ -712,12 +712,12 @@ public final class RoomCollectionDao2 implements CollectionListDaoImpl.Collectio
         this.__db.assertNotSuspendingTransaction();
         final Cursor _cursor = DBUtil.query(this.__db, _statement, false, null);
         try {
-            final int _cursorIndexOfCollection = CursorUtil.d(_cursor, "collection");
-            final int _cursorIndexOfUnitId = CursorUtil.d(_cursor, "unitId");
-            final int _cursorIndexOfIsRemoved = CursorUtil.d(_cursor, "isRemoved");
-            final int _cursorIndexOfEditDate = CursorUtil.d(_cursor, "metadataEditDate");
-            final int _cursorIndexOfTransactionId = CursorUtil.d(_cursor, "metadataTransactionId");
-            final int _cursorIndexOfDerived = CursorUtil.d(_cursor, "metadataDerived");
+            final int _cursorIndexOfCollection = CursorUtil.getColumnIndexOrThrow(_cursor, "collection");
+            final int _cursorIndexOfUnitId = CursorUtil.getColumnIndexOrThrow(_cursor, "unitId");
+            final int _cursorIndexOfIsRemoved = CursorUtil.getColumnIndexOrThrow(_cursor, "isRemoved");
+            final int _cursorIndexOfEditDate = CursorUtil.getColumnIndexOrThrow(_cursor, "metadataEditDate");
+            final int _cursorIndexOfTransactionId = CursorUtil.getColumnIndexOrThrow(_cursor, "metadataTransactionId");
+            final int _cursorIndexOfDerived = CursorUtil.getColumnIndexOrThrow(_cursor, "metadataDerived");
             final List<CollectionListEntity> _result = new ArrayList<CollectionListEntity>(_cursor.getCount());
             while (_cursor.moveToNext()) {
                 final UUID _tmpCollection;
@@ -762,7 +762,7 @@ public final class RoomCollectionDao2 implements CollectionListDaoImpl.Collectio
             return _result;
         } finally {
             _cursor.close();
-            _statement.L();
+            _statement.release();
         }
     }
 
@@ -790,11 +790,11 @@ public final class RoomCollectionDao2 implements CollectionListDaoImpl.Collectio
         this.__db.assertNotSuspendingTransaction();
         final Cursor _cursor = DBUtil.query(this.__db, _statement, false, null);
         try {
-            final int _cursorIndexOfUnitId = CursorUtil.d(_cursor, "unitId");
-            final int _cursorIndexOfCollectionUuid = CursorUtil.d(_cursor, "collection");
-            final int _cursorIndexOfPartEditDate = CursorUtil.d(_cursor, "partEditDate");
-            final int _cursorIndexOfPartTransactionId = CursorUtil.d(_cursor, "partTransactionId");
-            final int _cursorIndexOfPartDerived = CursorUtil.d(_cursor, "partDerived");
+            final int _cursorIndexOfUnitId = CursorUtil.getColumnIndexOrThrow(_cursor, "unitId");
+            final int _cursorIndexOfCollectionUuid = CursorUtil.getColumnIndexOrThrow(_cursor, "collection");
+            final int _cursorIndexOfPartEditDate = CursorUtil.getColumnIndexOrThrow(_cursor, "partEditDate");
+            final int _cursorIndexOfPartTransactionId = CursorUtil.getColumnIndexOrThrow(_cursor, "partTransactionId");
+            final int _cursorIndexOfPartDerived = CursorUtil.getColumnIndexOrThrow(_cursor, "partDerived");
             final List<ActiveCollectionEntity> _result = new ArrayList<ActiveCollectionEntity>(_cursor.getCount());
             while (_cursor.moveToNext()) {
                 final UnitId _tmpUnitId;
@@ -835,7 +835,7 @@ public final class RoomCollectionDao2 implements CollectionListDaoImpl.Collectio
             return _result;
         } finally {
             _cursor.close();
-            _statement.L();
+            _statement.release();
         }
     }
 

@@ -8,10 +8,10 @@ import androidx.room.EntityInsertionAdapter;
 import androidx.room.RoomDatabase;
 import androidx.room.RoomSQLiteQuery;
 
-import b3.SupportSQLiteStatement;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import com.garmin.explore.database.common.DateConverter;
-import com.garmin.explore.database.common.DeviceSource;
+import com.garmin.explore.database.common.UuidConverter;
 import com.garmin.explore.library.database.DeleteObjectKeyConverter;
 import com.garmin.explore.library.database.LineTypeConverter;
 import com.garmin.explore.library.datastore.DeleteObjectType;
@@ -27,9 +27,9 @@ import java.util.concurrent.Callable;
 
 import kotlin.coroutines.Continuation;
 
-import y2.CursorUtil;
-import y2.DBUtil;
-import y2.StringUtil;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+import androidx.room.util.StringUtil;
 
 /**
  * Room access to the `deleted` table, plus bulk deletes by UUID from the point, collection and
@@ -64,8 +64,8 @@ public final class RoomDeleteDao implements DeleteDaoImpl.DeleteRoomDao {
                     statement.bindLong(1, num.intValue());
                 }
                 statement.bindLong(2, entity.getTransactionId());
-                DeviceSource deviceSource = DeviceSource.INSTANCE;
-                String uuidToString = DeviceSource.uuidToString(entity.getUuid());
+                UuidConverter deviceSource = UuidConverter.INSTANCE;
+                String uuidToString = UuidConverter.uuidToString(entity.getUuid());
                 if (uuidToString == null) {
                     statement.bindNull(3);
                 } else {
@@ -129,7 +129,7 @@ public final class RoomDeleteDao implements DeleteDaoImpl.DeleteRoomDao {
         // argIndex.
         int i2 = length + 1;
         for (UUID uuid : uuids) {
-            String uuidToString = DeviceSource.uuidToString(uuid);
+            String uuidToString = UuidConverter.uuidToString(uuid);
             if (uuidToString == null) {
                 query.bindNull(i2);
             } else {
@@ -141,22 +141,22 @@ public final class RoomDeleteDao implements DeleteDaoImpl.DeleteRoomDao {
         this.database.assertNotSuspendingTransaction();
         Cursor cursorQuery = DBUtil.query(this.database, query, false, null);
         try {
-            int columnIndexOrThrow = CursorUtil.d(cursorQuery, "objectType");
-            int columnIndexOrThrow2 = CursorUtil.d(cursorQuery, "transactionId");
-            int columnIndexOrThrow3 = CursorUtil.d(cursorQuery, "uuid");
-            int columnIndexOrThrow4 = CursorUtil.d(cursorQuery, "timestamp");
+            int columnIndexOrThrow = CursorUtil.getColumnIndexOrThrow(cursorQuery, "objectType");
+            int columnIndexOrThrow2 = CursorUtil.getColumnIndexOrThrow(cursorQuery, "transactionId");
+            int columnIndexOrThrow3 = CursorUtil.getColumnIndexOrThrow(cursorQuery, "uuid");
+            int columnIndexOrThrow4 = CursorUtil.getColumnIndexOrThrow(cursorQuery, "timestamp");
             // The list is presized to the cursor's row count.
             ArrayList arrayList = new ArrayList(cursorQuery.getCount());
             while (cursorQuery.moveToNext()) {
                 // The isNull check hands the converter null for a NULL column instead of the 0
                 // that getInt would give.
                 Integer objectTypeKey = cursorQuery.isNull(columnIndexOrThrow) ? null : Integer.valueOf(cursorQuery.getInt(columnIndexOrThrow));
-                arrayList.add(new DeleteEntity(this.keyConverter.fromNumber(objectTypeKey), cursorQuery.getInt(columnIndexOrThrow2), DeviceSource.stringToUuid(cursorQuery.isNull(columnIndexOrThrow3) ? null : cursorQuery.getString(columnIndexOrThrow3)), DateConverter.toDate(cursorQuery.isNull(columnIndexOrThrow4) ? null : Long.valueOf(cursorQuery.getLong(columnIndexOrThrow4)))));
+                arrayList.add(new DeleteEntity(this.keyConverter.fromNumber(objectTypeKey), cursorQuery.getInt(columnIndexOrThrow2), UuidConverter.stringToUuid(cursorQuery.isNull(columnIndexOrThrow3) ? null : cursorQuery.getString(columnIndexOrThrow3)), DateConverter.toDate(cursorQuery.isNull(columnIndexOrThrow4) ? null : Long.valueOf(cursorQuery.getLong(columnIndexOrThrow4)))));
             }
             return arrayList;
         } finally {
             cursorQuery.close();
-            query.L();
+            query.release();
         }
     }
 
@@ -192,19 +192,19 @@ public final class RoomDeleteDao implements DeleteDaoImpl.DeleteRoomDao {
         this.database.assertNotSuspendingTransaction();
         Cursor cursorQuery = DBUtil.query(this.database, query, false, null);
         try {
-            int columnIndexOrThrow = CursorUtil.d(cursorQuery, "objectType");
-            int columnIndexOrThrow2 = CursorUtil.d(cursorQuery, "transactionId");
-            int columnIndexOrThrow3 = CursorUtil.d(cursorQuery, "uuid");
-            int columnIndexOrThrow4 = CursorUtil.d(cursorQuery, "timestamp");
+            int columnIndexOrThrow = CursorUtil.getColumnIndexOrThrow(cursorQuery, "objectType");
+            int columnIndexOrThrow2 = CursorUtil.getColumnIndexOrThrow(cursorQuery, "transactionId");
+            int columnIndexOrThrow3 = CursorUtil.getColumnIndexOrThrow(cursorQuery, "uuid");
+            int columnIndexOrThrow4 = CursorUtil.getColumnIndexOrThrow(cursorQuery, "timestamp");
             ArrayList arrayList = new ArrayList(cursorQuery.getCount());
             while (cursorQuery.moveToNext()) {
                 Integer objectTypeKey = cursorQuery.isNull(columnIndexOrThrow) ? null : Integer.valueOf(cursorQuery.getInt(columnIndexOrThrow));
-                arrayList.add(new DeleteEntity(this.keyConverter.fromNumber(objectTypeKey), cursorQuery.getInt(columnIndexOrThrow2), DeviceSource.stringToUuid(cursorQuery.isNull(columnIndexOrThrow3) ? null : cursorQuery.getString(columnIndexOrThrow3)), DateConverter.toDate(cursorQuery.isNull(columnIndexOrThrow4) ? null : Long.valueOf(cursorQuery.getLong(columnIndexOrThrow4)))));
+                arrayList.add(new DeleteEntity(this.keyConverter.fromNumber(objectTypeKey), cursorQuery.getInt(columnIndexOrThrow2), UuidConverter.stringToUuid(cursorQuery.isNull(columnIndexOrThrow3) ? null : cursorQuery.getString(columnIndexOrThrow3)), DateConverter.toDate(cursorQuery.isNull(columnIndexOrThrow4) ? null : Long.valueOf(cursorQuery.getLong(columnIndexOrThrow4)))));
             }
             return arrayList;
         } finally {
             cursorQuery.close();
-            query.L();
+            query.release();
         }
     }
 
@@ -218,7 +218,7 @@ public final class RoomDeleteDao implements DeleteDaoImpl.DeleteRoomDao {
         final RoomSQLiteQuery query = RoomSQLiteQuery.acquire(newStringBuilder.toString(), size);
         int i = 1;
         for (UUID uuid : list) {
-            String uuidToString = DeviceSource.uuidToString(uuid);
+            String uuidToString = UuidConverter.uuidToString(uuid);
             if (uuidToString == null) {
                 query.bindNull(i);
             } else {
@@ -234,19 +234,19 @@ public final class RoomDeleteDao implements DeleteDaoImpl.DeleteRoomDao {
             public List<DeleteEntity> call() {
                 Cursor cursorQuery = DBUtil.query(RoomDeleteDao.getDatabase(RoomDeleteDao.this), query, false, null);
                 try {
-                    int columnIndexOrThrow = CursorUtil.d(cursorQuery, "objectType");
-                    int columnIndexOrThrow2 = CursorUtil.d(cursorQuery, "transactionId");
-                    int columnIndexOrThrow3 = CursorUtil.d(cursorQuery, "uuid");
-                    int columnIndexOrThrow4 = CursorUtil.d(cursorQuery, "timestamp");
+                    int columnIndexOrThrow = CursorUtil.getColumnIndexOrThrow(cursorQuery, "objectType");
+                    int columnIndexOrThrow2 = CursorUtil.getColumnIndexOrThrow(cursorQuery, "transactionId");
+                    int columnIndexOrThrow3 = CursorUtil.getColumnIndexOrThrow(cursorQuery, "uuid");
+                    int columnIndexOrThrow4 = CursorUtil.getColumnIndexOrThrow(cursorQuery, "timestamp");
                     ArrayList arrayList = new ArrayList(cursorQuery.getCount());
                     while (cursorQuery.moveToNext()) {
                         Integer objectTypeKey = cursorQuery.isNull(columnIndexOrThrow) ? null : Integer.valueOf(cursorQuery.getInt(columnIndexOrThrow));
-                        arrayList.add(new DeleteEntity(RoomDeleteDao.getKeyConverter(RoomDeleteDao.this).fromNumber(objectTypeKey), cursorQuery.getInt(columnIndexOrThrow2), DeviceSource.stringToUuid(cursorQuery.isNull(columnIndexOrThrow3) ? null : cursorQuery.getString(columnIndexOrThrow3)), DateConverter.toDate(cursorQuery.isNull(columnIndexOrThrow4) ? null : Long.valueOf(cursorQuery.getLong(columnIndexOrThrow4)))));
+                        arrayList.add(new DeleteEntity(RoomDeleteDao.getKeyConverter(RoomDeleteDao.this).fromNumber(objectTypeKey), cursorQuery.getInt(columnIndexOrThrow2), UuidConverter.stringToUuid(cursorQuery.isNull(columnIndexOrThrow3) ? null : cursorQuery.getString(columnIndexOrThrow3)), DateConverter.toDate(cursorQuery.isNull(columnIndexOrThrow4) ? null : Long.valueOf(cursorQuery.getLong(columnIndexOrThrow4)))));
                     }
                     return arrayList;
                 } finally {
                     cursorQuery.close();
-                    query.L();
+                    query.release();
                 }
             }
         };
@@ -292,19 +292,19 @@ public final class RoomDeleteDao implements DeleteDaoImpl.DeleteRoomDao {
         this.database.assertNotSuspendingTransaction();
         Cursor cursorQuery = DBUtil.query(this.database, query, false, null);
         try {
-            int columnIndexOrThrow = CursorUtil.d(cursorQuery, "objectType");
-            int columnIndexOrThrow2 = CursorUtil.d(cursorQuery, "transactionId");
-            int columnIndexOrThrow3 = CursorUtil.d(cursorQuery, "uuid");
-            int columnIndexOrThrow4 = CursorUtil.d(cursorQuery, "timestamp");
+            int columnIndexOrThrow = CursorUtil.getColumnIndexOrThrow(cursorQuery, "objectType");
+            int columnIndexOrThrow2 = CursorUtil.getColumnIndexOrThrow(cursorQuery, "transactionId");
+            int columnIndexOrThrow3 = CursorUtil.getColumnIndexOrThrow(cursorQuery, "uuid");
+            int columnIndexOrThrow4 = CursorUtil.getColumnIndexOrThrow(cursorQuery, "timestamp");
             ArrayList arrayList = new ArrayList(cursorQuery.getCount());
             while (cursorQuery.moveToNext()) {
                 Integer objectTypeKey = cursorQuery.isNull(columnIndexOrThrow) ? null : Integer.valueOf(cursorQuery.getInt(columnIndexOrThrow));
-                arrayList.add(new DeleteEntity(this.keyConverter.fromNumber(objectTypeKey), cursorQuery.getInt(columnIndexOrThrow2), DeviceSource.stringToUuid(cursorQuery.isNull(columnIndexOrThrow3) ? null : cursorQuery.getString(columnIndexOrThrow3)), DateConverter.toDate(cursorQuery.isNull(columnIndexOrThrow4) ? null : Long.valueOf(cursorQuery.getLong(columnIndexOrThrow4)))));
+                arrayList.add(new DeleteEntity(this.keyConverter.fromNumber(objectTypeKey), cursorQuery.getInt(columnIndexOrThrow2), UuidConverter.stringToUuid(cursorQuery.isNull(columnIndexOrThrow3) ? null : cursorQuery.getString(columnIndexOrThrow3)), DateConverter.toDate(cursorQuery.isNull(columnIndexOrThrow4) ? null : Long.valueOf(cursorQuery.getLong(columnIndexOrThrow4)))));
             }
             return arrayList;
         } finally {
             cursorQuery.close();
-            query.L();
+            query.release();
         }
     }
 
@@ -320,7 +320,7 @@ public final class RoomDeleteDao implements DeleteDaoImpl.DeleteRoomDao {
         for (UUID uuid : uuids) {
             // A UUID that converts to null binds NULL, which IN never matches, so it removes
             // nothing.
-            String uuidToString = DeviceSource.uuidToString(uuid);
+            String uuidToString = UuidConverter.uuidToString(uuid);
             if (uuidToString == null) {
                 statement.bindNull(i);
             } else {
@@ -350,7 +350,7 @@ public final class RoomDeleteDao implements DeleteDaoImpl.DeleteRoomDao {
         SupportSQLiteStatement statement = this.database.compileStatement(newStringBuilder.toString());
         int i = 1;
         for (UUID uuid : uuids) {
-            String uuidToString = DeviceSource.uuidToString(uuid);
+            String uuidToString = UuidConverter.uuidToString(uuid);
             if (uuidToString == null) {
                 statement.bindNull(i);
             } else {
@@ -385,7 +385,7 @@ public final class RoomDeleteDao implements DeleteDaoImpl.DeleteRoomDao {
         }
         int i = 2;
         for (UUID uuid : uuids) {
-            String uuidToString = DeviceSource.uuidToString(uuid);
+            String uuidToString = UuidConverter.uuidToString(uuid);
             if (uuidToString == null) {
                 statement.bindNull(i);
             } else {

@@ -7,7 +7,7 @@ import androidx.room.RoomDatabase;
 import androidx.room.RoomSQLiteQuery;
 import androidx.room.RxRoom;
 
-import b3.k_2;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import com.garmin.explore.database.common.DateConverter;
 import com.garmin.explore.database.common.UuidConverter;
@@ -21,7 +21,7 @@ import java.util.List;
 import java.util.UUID;
 import java.util.concurrent.Callable;
 
-import sf.a0_2;
+import io.reactivex.Single;
 
 /**
  * DAO for the sync_event table. It inserts with OR ABORT, deletes by uuid batch, and reads all
@@ -42,44 +42,44 @@ public final class SyncEventDaoImpl implements CollectionUuidDaoImpl.RoomCollect
             }
 
             @Override
-            public void bind(k_2 statement, SyncEventEntity entity) {
+            public void bind(SupportSQLiteStatement statement, SyncEventEntity entity) {
                 String _tmp = UuidConverter.fromUuid(entity.getUuid());
                 if (_tmp == null) {
-                    statement.D0(1);
+                    statement.bindNull(1);
                 } else {
-                    statement.l0(1, _tmp);
+                    statement.bindString(1, _tmp);
                 }
                 if (entity.getSyncEntityName() == null) {
-                    statement.D0(2);
+                    statement.bindNull(2);
                 } else {
-                    statement.l0(2, entity.getSyncEntityName());
+                    statement.bindString(2, entity.getSyncEntityName());
                 }
                 if (entity.getSyncAction() == null) {
-                    statement.D0(3);
+                    statement.bindNull(3);
                 } else {
-                    statement.l0(3, entity.getSyncAction());
+                    statement.bindString(3, entity.getSyncAction());
                 }
                 // Stored as 1 or 0, and read back as true for any nonzero value.
                 final int _tmp_1 = entity.isSyncActionSucceeded()? 1 : 0;
-                statement.s0(4, _tmp_1);
-                statement.s0(5, entity.getCountOfEntitiesSynced());
+                statement.bindLong(4, _tmp_1);
+                statement.bindLong(5, entity.getCountOfEntitiesSynced());
                 if (entity.getSyncClient() == null) {
-                    statement.D0(6);
+                    statement.bindNull(6);
                 } else {
-                    statement.l0(6, entity.getSyncClient());
+                    statement.bindString(6, entity.getSyncClient());
                 }
                 if (entity.getSyncServer() == null) {
-                    statement.D0(7);
+                    statement.bindNull(7);
                 } else {
-                    statement.l0(7, entity.getSyncServer());
+                    statement.bindString(7, entity.getSyncServer());
                 }
                 // A null timestamp is stored as NULL. The read path keeps it null rather than
                 // turning it into 0.
                 final Long _tmp_2 = DateConverter.fromDate(entity.getTimeStamp());
                 if (_tmp_2 == null) {
-                    statement.D0(8);
+                    statement.bindNull(8);
                 } else {
-                    statement.s0(8, _tmp_2.longValue());
+                    statement.bindLong(8, _tmp_2.longValue());
                 }
             }
         };
@@ -107,28 +107,28 @@ public final class SyncEventDaoImpl implements CollectionUuidDaoImpl.RoomCollect
     public void deleteBatch(List<UUID> collections) {
         // Room throws if this blocking call is made from within a suspending transaction.
         this.database.assertNotSuspendingTransaction();
-        final StringBuilder _stringBuilder = y2.e_2.b();
+        final StringBuilder _stringBuilder = StringUtil.newStringBuilder();
         // The IN list takes one bound argument per uuid. Batch size is therefore limited by
         // SQLite's maximum number of bound parameters.
-        y2.e_2.a(_stringBuilder.append("DELETE FROM sync_event WHERE uuid in ("), collections.size());
+        StringUtil.appendPlaceholders(_stringBuilder.append("DELETE FROM sync_event WHERE uuid in ("), collections.size());
         _stringBuilder.append(")");
         final String _sql = _stringBuilder.toString();
-        final k_2 _stmt = this.database.compileStatement(_sql);
+        final SupportSQLiteStatement _stmt = this.database.compileStatement(_sql);
         int _argIndex = 1;
         // Arguments are bound in list order starting at 1. A null uuid binds NULL, which matches
         // no row. A duplicate only repeats a value and deletes nothing extra.
         for (final UUID _item : collections) {
             final String _tmp = UuidConverter.fromUuid(_item);
             if (_tmp == null) {
-                _stmt.D0(_argIndex);
+                _stmt.bindNull(_argIndex);
             } else {
-                _stmt.l0(_argIndex, _tmp);
+                _stmt.bindString(_argIndex, _tmp);
             }
             _argIndex++;
         }
         this.database.beginTransaction();
         try {
-            _stmt.F();
+            _stmt.executeUpdateDelete();
             this.database.setTransactionSuccessful();
         } finally {
             this.database.endTransaction();
@@ -136,22 +136,22 @@ public final class SyncEventDaoImpl implements CollectionUuidDaoImpl.RoomCollect
     }
 
     @Override
-    public a0_2<List<SyncEventEntity>> observePendingSync() {
+    public Single<List<SyncEventEntity>> observePendingSync() {
         // There is no WHERE clause, so every sync_event row is returned, in no guaranteed order.
         final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * FROM sync_event", 0);
         final Callable<List<SyncEventEntity>> _callable = new Callable<List<SyncEventEntity>>() {
             @Override
             public List<SyncEventEntity> call() {
-                final Cursor _cursor = y2.b_2.c(database, _statement, false, null);
+                final Cursor _cursor = DBUtil.query(database, _statement, false, null);
                 try {
-                    final int _cursorIndexOfUuid = y2.a_2.d(_cursor, "uuid");
-                    final int _cursorIndexOfSyncEntityName = y2.a_2.d(_cursor, "syncEntityName");
-                    final int _cursorIndexOfSyncAction = y2.a_2.d(_cursor, "syncAction");
-                    final int _cursorIndexOfSyncActionSucceeded = y2.a_2.d(_cursor, "syncActionSucceeded");
-                    final int _cursorIndexOfCountOfEntitiesSynced = y2.a_2.d(_cursor, "countOfEntitiesSynced");
-                    final int _cursorIndexOfSyncClient = y2.a_2.d(_cursor, "syncClient");
-                    final int _cursorIndexOfSyncServer = y2.a_2.d(_cursor, "syncServer");
-                    final int _cursorIndexOfTimeStamp = y2.a_2.d(_cursor, "timeStamp");
+                    final int _cursorIndexOfUuid = CursorUtil.getColumnIndexOrThrow(_cursor, "uuid");
+                    final int _cursorIndexOfSyncEntityName = CursorUtil.getColumnIndexOrThrow(_cursor, "syncEntityName");
+                    final int _cursorIndexOfSyncAction = CursorUtil.getColumnIndexOrThrow(_cursor, "syncAction");
+                    final int _cursorIndexOfSyncActionSucceeded = CursorUtil.getColumnIndexOrThrow(_cursor, "syncActionSucceeded");
+                    final int _cursorIndexOfCountOfEntitiesSynced = CursorUtil.getColumnIndexOrThrow(_cursor, "countOfEntitiesSynced");
+                    final int _cursorIndexOfSyncClient = CursorUtil.getColumnIndexOrThrow(_cursor, "syncClient");
+                    final int _cursorIndexOfSyncServer = CursorUtil.getColumnIndexOrThrow(_cursor, "syncServer");
+                    final int _cursorIndexOfTimeStamp = CursorUtil.getColumnIndexOrThrow(_cursor, "timeStamp");
                     final List<SyncEventEntity> _result = new ArrayList<SyncEventEntity>(_cursor.getCount());
                     while (_cursor.moveToNext()) {
                         final String _tmp;
