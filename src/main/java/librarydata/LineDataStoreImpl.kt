@@ -9,7 +9,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.async
 import kotlinx.coroutines.awaitAll
 import kotlinx.coroutines.coroutineScope
-import sf.t_2
+import io.reactivex.Observable
 
 /**
  * Each write checks platformFileHelper.clear() first, then publishes the event, then writes the
@@ -22,7 +22,7 @@ internal class LineDataStoreImpl(
     private val lineFileModelAdapter: LineFileModelAdapter = LineFileModelAdapter(),
     private val ioDispatcher: CoroutineDispatcher = Dispatchers.IO
 ) : LineDataStore, LibraryStorageProvider, LineUpdater {
-    override val storage: t_2<LineDataEvent>
+    override val storage: Observable<LineDataEvent>
         get() = lineDataObservables.storage
 
     override fun getLineData(uuid: UUID): LibraryLineDataProto.LineData {

@@ -1,7 +1,6 @@
 package com.garmin.explore.library.database.dao
 
 import android.database.sqlite.SQLiteConstraintException
-import bh.l_2
 import com.garmin.explore.library.datastore.CollectionLineStore
 import com.garmin.sync.TransactionKey
 import app.device.UnitId
@@ -15,9 +14,9 @@ import app.library.entity.TransactionDao
 import app.library.entity.WellKnownUuids
 import entity.completableInTransaction
 import entity.singleInTransaction
-import sf.a0_2
-import sf.a_2
-import sf.j_2
+import io.reactivex.Single
+import io.reactivex.Completable
+import io.reactivex.Flowable
 import java.util.Date
 import java.util.Optional
 import java.util.UUID
@@ -48,7 +47,7 @@ class CollectionListDaoImpl(
 
         fun getActiveCollectionsByUnitIds(unitIds: List<UnitId>): List<ActiveCollectionEntity>
 
-        fun observeActiveCollectionsByUnitId(unitId: UnitId): j_2<List<ActiveCollectionEntity>>
+        fun observeActiveCollectionsByUnitId(unitId: UnitId): Flowable<List<ActiveCollectionEntity>>
 
         fun getAllCollections(): List<CollectionEntity>
 
@@ -56,7 +55,7 @@ class CollectionListDaoImpl(
 
         fun getActiveCollectionsInRange(start: Long, end: Long): List<ActiveCollectionEntity>
 
-        fun observeCollectionListsByUnitIds(unitId: List<UnitId>): j_2<List<CollectionListEntity>>
+        fun observeCollectionListsByUnitIds(unitId: List<UnitId>): Flowable<List<CollectionListEntity>>
 
         suspend fun deleteByUnitIdSuspend(unitId: UnitId)
     }
@@ -149,14 +148,14 @@ class CollectionListDaoImpl(
         roomDao.deleteByUnitIdSuspend(unitId)
     }
 
-    override fun listLineData(transactionIdRange: l_2): List<CollectionListEntity> {
+    override fun listLineData(transactionIdRange: LongRange): List<CollectionListEntity> {
         return roomDao.getCollectionListsInRange(
             start = transactionIdRange.start,
             end = transactionIdRange.g(),
         )
     }
 
-    override fun listLineDataEntities(transactionIdRange: l_2): List<ActiveCollectionEntity> {
+    override fun listLineDataEntities(transactionIdRange: LongRange): List<ActiveCollectionEntity> {
         return roomDao.getActiveCollectionsInRange(
             start = transactionIdRange.start,
             end = transactionIdRange.g(),
@@ -196,11 +195,11 @@ class CollectionListDaoImpl(
         }
     }
 
-    override fun observeCollectionList(unitIds: List<UnitId>): j_2<List<CollectionListEntity>> {
+    override fun observeCollectionList(unitIds: List<UnitId>): Flowable<List<CollectionListEntity>> {
         return roomDao.observeCollectionListsByUnitIds(unitIds)
     }
 
-    override fun activeCollectionForUnitIdFlowable(unitId: UnitId): j_2<Optional<ActiveCollectionEntity>> {
+    override fun activeCollectionForUnitIdFlowable(unitId: UnitId): Flowable<Optional<ActiveCollectionEntity>> {
         return roomDao.observeActiveCollectionsByUnitId(unitId).X {
             // An empty result emits an empty Optional, so observers still get a value when the
             // unit has no active collection.
@@ -209,7 +208,7 @@ class CollectionListDaoImpl(
         }
     }
 
-    override fun collectionListsByUnitIdSingle(unitIds: List<UnitId>): a0_2<List<CollectionListEntity>> {
+    override fun collectionListsByUnitIdSingle(unitIds: List<UnitId>): Single<List<CollectionListEntity>> {
         return db.singleInTransaction { roomDao.getCollectionListsByUnitIds(unitIds) }
     }
 
@@ -219,7 +218,7 @@ class CollectionListDaoImpl(
         isRemoved: Boolean,
         editDate: Date,
         derived: Boolean,
-    ): a_2 {
+    ): Completable {
         // The list row and the active collection are updated in one transaction and share the
         // current transaction time.
         return db.completableInTransaction {
@@ -275,7 +274,7 @@ class CollectionListDaoImpl(
 
     override fun collectionListsAndActiveCollectionByUnitIdSingle(
         unitIds: List<UnitId>,
-    ): a0_2<Pair<List<CollectionListEntity>, List<ActiveCollectionEntity>>> {
+    ): Single<Pair<List<CollectionListEntity>, List<ActiveCollectionEntity>>> {
         return db.singleInTransaction {
             splitCollectionsByActive(unitIds)
         }
@@ -355,7 +354,7 @@ class CollectionListDaoImpl(
         editDate: Date,
         derived: Boolean,
         disablePreviousCollection: Boolean,
-    ): a_2 {
+    ): Completable {
         return db.completableInTransaction {
             val transactionId = transactionDao.getTransactionTime(TransactionKey.CURRENT)
             val activeCollection = roomDao.getActiveCollectionsByUnitIds(listOf(unitId)).firstOrNull()

@@ -13,7 +13,7 @@ import java.util.Date
 import java.util.UUID
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import sf.a0_2
+import io.reactivex.Single
 
 class DeleteDaoImpl(
     private val roomDao: DeleteRoomDao,
@@ -49,8 +49,8 @@ class DeleteDaoImpl(
         }
     }
 
-    override fun observeDeletes(uuids: List<UUID>, vararg objectTypes: DeleteObjectType): a0_2<List<DeleteEntity>> {
-        return a0_2.fromCallable { getDeletesImmediate(uuids, *objectTypes) }
+    override fun observeDeletes(uuids: List<UUID>, vararg objectTypes: DeleteObjectType): Single<List<DeleteEntity>> {
+        return Single.fromCallable { getDeletesImmediate(uuids, *objectTypes) }
     }
 
     override fun getDeletesOfTypes(vararg objectTypes: DeleteObjectType): List<DeleteEntity> {

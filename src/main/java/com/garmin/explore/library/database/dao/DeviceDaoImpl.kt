@@ -3,8 +3,8 @@ package com.garmin.explore.library.database.dao
 import com.garmin.explore.devicedefs.smart.ExploreLibrarySyncService.SyncCapability
 import com.garmin.explore.library.database.dbIntValue
 import app.device.UnitId
-import sf.Flowable
-import sf.Observable
+import io.reactivex.Flowable
+import io.reactivex.Observable
 import app.library.entity.DeviceEntity
 import app.library.entity.ExploreSyncDao
 import app.library.entity.SyncCapabilityEntity

@@ -1,7 +1,7 @@
 package com.garmin.explore.library.database.dao
 
 import com.garmin.explore.library.datastore.CollectionLineStore
-import sf.Flowable
+import io.reactivex.Flowable
 import app.library.entity.SourceFlow
 import app.library.entity.TransactionDao
 

@@ -2,8 +2,8 @@ package com.garmin.explore.library.database.dao
 
 import com.garmin.explore.library.database.CollectionOperations
 import com.garmin.sync.TransactionKey
-import sf.Completable
-import sf.CompletableSource
+import io.reactivex.Completable
+import io.reactivex.CompletableSource
 import app.library.entity.ImportExportRepository
 import app.library.entity.PointUpdateDao
 import app.library.entity.TransactionDao
