@@ -20,7 +20,7 @@ import app.library.entity.WaypointEntity;
 import android.database.Cursor;
 import androidx.room.CoroutinesRoom;
 import androidx.room.RoomSQLiteQuery;
-import com.garmin.explore.library.database.dao.CollectionDaoImpl.CollectionUnit;
+import com.garmin.explore.library.database.dao.CollectionDaoImpl.CollectionUnitId;
 import com.garmin.explore.library.datastore.CollectionObjectReference;
 import com.garmin.explore.library.datastore.DbCoordinateSystem;
 import com.garmin.explore.library.datastore.Tag;
@@ -1547,19 +1547,19 @@ public final class RoomCollectionDao implements CollectionDaoImpl.CollectionRoom
     }
 
     @Override
-    public Flowable getCollectionUnits() {
+    public Flowable getCollectionUnitIds() {
         // Only rows not marked removed are listed. A collection can appear once for each unit it
         // is listed under.
         final String _sql = "SELECT collection, unitId FROM collection_list where isRemoved = 0";
         final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
-        return RxRoom.createFlowable(database, false, new String[]{"collection_list"}, new Callable<List<CollectionUnit>>() {
+        return RxRoom.createFlowable(database, false, new String[]{"collection_list"}, new Callable<List<CollectionUnitId>>() {
             @Override
-            public List<CollectionUnit> call() throws Exception {
+            public List<CollectionUnitId> call() throws Exception {
                 final Cursor _cursor = DBUtil.query(database, _statement, false, null);
                 try {
-                    final List<CollectionUnit> _result = new ArrayList<CollectionUnit>(_cursor.getCount());
+                    final List<CollectionUnitId> _result = new ArrayList<CollectionUnitId>(_cursor.getCount());
                     while (_cursor.moveToNext()) {
-                        final CollectionUnit _item;
+                        final CollectionUnitId _item;
                         final UUID _tmpCollectionUuid;
                         final String _tmp;
                         if (_cursor.isNull(0)) {
@@ -1578,7 +1578,7 @@ public final class RoomCollectionDao implements CollectionDaoImpl.CollectionRoom
                         // unitId is stored as a nullable integer. A NULL column passes null to the
                         // converter.
                         _tmpUnitId = UnitIdConverter.toUnitId(_tmp_1);
-                        _item = new CollectionUnit(_tmpCollectionUuid,_tmpUnitId);
+                        _item = new CollectionUnitId(_tmpCollectionUuid,_tmpUnitId);
                         _result.add(_item);
                     }
                     return _result;
