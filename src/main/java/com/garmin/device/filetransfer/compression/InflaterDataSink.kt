@@ -71,7 +71,7 @@ class InflaterDataSink(
             // Corrupt compressed data becomes a status exception; other failures are wrapped as
             // FileTransferException.
             if (e is ZipException) {
-                throw TransferStatusException.getStatus("Failed to decompress" + op + ": " + e.message, e)
+                throw TransferStatusException.create("Failed to decompress" + op + ": " + e.message, e)
             } else {
                 throw FileTransferException("Failed to decompress" + op + ": " + e.message, e)
             }

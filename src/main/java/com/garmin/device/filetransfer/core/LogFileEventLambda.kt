@@ -6,7 +6,7 @@ private class LogFileEventLambda(
     private val details: FileTransfer,
 ) : () -> Boolean {
     /**
-     * Returns true only when isAgentFailure() reports false.
+     * Returns true only when isAgentFailure reports false.
      */
-    override fun invoke(): Boolean = details.isAgentFailure() == false
+    override fun invoke(): Boolean = details.isAgentFailure == false
 }

@@ -22,7 +22,7 @@ enum class TransferType(val recommendUserVisibility: Boolean = true) {
     UTILITY_SILENT(recommendUserVisibility = false);
 
     // Priority is a tier (multiple of ten) plus an offset within the tier
-    fun getPriority(): Int = when (this) {
+    val priority: Int get() = when (this) {
         IMMEDIATE_MESSAGE -> 40 + MID_OFFSET
         USER_INITIATED_HIGHEST, USER_INITIATED_PREFERRED -> 30 + HIGH_OFFSET
         USER_INITIATED_GENERAL -> 30 + MID_OFFSET
@@ -35,7 +35,7 @@ enum class TransferType(val recommendUserVisibility: Boolean = true) {
      * Earlier constants give larger values (IMMEDIATE_MESSAGE 0, UTILITY_SILENT -7), so reordering
      * the constants changes this result.
      */
-    fun getNegatedOrdinal(): Int = -ordinal
+    val negatedOrdinal: Int get() = -ordinal
 
     companion object {
         private const val HIGH_OFFSET = 7

@@ -21,7 +21,7 @@ interface AgentBase {
      * By default the required fields are exactly the metadata's associated types.
      */
     fun getRequiredFields(metadata: FileMetadata, device: DeviceInfo): Set<String> =
-        metadata.associatedTypes
+        metadata.getAssociatedDataTypes()
 
     /**
      * The name of this agent.

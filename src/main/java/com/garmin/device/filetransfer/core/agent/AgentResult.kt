@@ -50,7 +50,7 @@ class AgentResult(
 
     /** Whether the file should be reset because the upload destination rejected its content. */
     val needsFileReset get() = status.willRetry && exception is UploadDestinationException &&
-            exception.isInvalidContent
+            exception.invalidContent
 
     /**
      * Equality and hashCode use only status and exception, because failure and details come from

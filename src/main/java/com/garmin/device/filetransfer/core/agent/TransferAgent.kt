@@ -38,5 +38,5 @@ interface TransferAgent: AgentBase {
 
 	fun getName(device: DeviceInfo): String? = null
 
-	fun createData(device: DeviceInfo, metadata: FileMetadata): FileDataSink = FileDataSink.create(device, metadata)
+	fun createData(device: DeviceInfo, metadata: FileMetadata): FileDataSink = FileDataSink.createCached(device, metadata)
 }

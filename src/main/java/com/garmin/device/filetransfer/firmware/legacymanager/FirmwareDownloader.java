@@ -9,7 +9,7 @@ import com.garmin.sync.gc.exception.ServerException;
 import java.io.File;
 import java.util.Map;
 
-import kotlin.collections.i0_2;
+import kotlin.collections.MapsKt;
 
 public interface FirmwareDownloader {
     /**
@@ -35,7 +35,7 @@ public interface FirmwareDownloader {
             }
             // Every other argument passes through unchanged whatever the mask says.
             return downloader.downloadFile(requestId, relativeUrl, length, destFile, owner, forceDownload,
-                    (mask & 0x40) != 0 ? i0_2.k() : authHeaders);
+                    (mask & 0x40) != 0 ? MapsKt.emptyMap() : authHeaders);
         }
     }
 }

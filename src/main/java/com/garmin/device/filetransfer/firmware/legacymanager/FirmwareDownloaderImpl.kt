@@ -42,7 +42,8 @@ class FirmwareDownloaderImpl(
                     source.totalSize,
                     file,
                     config.requireContext(),
-                    config.isAppVisibleNow()
+                    config.isAppVisibleNow(),
+                    emptyMap()
                 )
 
                 if (metaData.totalSize > 0 && metaData.totalSize != response.fileSize) {

@@ -2,15 +2,17 @@ package com.garmin.device.filetransfer.core.agent.xml;
 
 import com.garmin.gfdi.DeviceInfo;
 
+import java.util.UUID;
+
 import kotlin.Pair;
 
 public interface XmlMessageHandler {
 
     /**
-     * The returned pair carries a DeviceInfo alongside the received message string.
+     * The device's stored xml and its id.
      */
-    Pair<DeviceInfo, String> receiveXmlMessage(DeviceInfo device);
+    Pair<byte[], UUID> receiveXmlMessage(DeviceInfo device);
 
-    void sendXmlMessage(DeviceInfo device, Pair<String, String> xmlMessage);
+    void sendXmlMessage(DeviceInfo device, Pair<byte[], UUID> xmlMessage);
 
 }
