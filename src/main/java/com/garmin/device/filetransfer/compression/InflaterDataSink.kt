@@ -51,8 +51,8 @@ class InflaterDataSink(
         var op = ""
         try {
             // Chunks under 64 KiB are buffered. The buffer is drained only after it has passed 64
-            // KiB, so it can grow to almost 128 KiB. Larger chunks and drained buffers go straight
-            // to the inflater.
+            // KiB, so it can grow to almost 128 KiB. Larger chunks go to the inflater after what
+            // the buffer still holds, drained buffers straight.
             if (incCounter && data.size < 64 * 1024) {
                 if (packetBuffer.size() > 64 * 1024) {
                     decompress(packetBuffer.toByteArray(), false)
@@ -60,6 +60,10 @@ class InflaterDataSink(
                 }
                 packetBuffer.write(data)
             } else {
+                if (incCounter && packetBuffer.size() > 0) {
+                    decompress(packetBuffer.toByteArray(), false)
+                    packetBuffer.reset()
+                }
                 inflaterOutputStream.write(data)
                 compressedBytes += data.size
                 // Any failure after this point is reported as a flush failure.

@@ -1,0 +1,14 @@
+package network
+
+import com.garmin.connectenvironment.ConnectEnvironment
+import okhttp3.OkHttpClient
+
+/**
+ * Hands the firmware download the Connect environment to reach and the HTTP client to reach it
+ * with, per device where a client differs between devices.
+ */
+interface ClientFactory {
+    fun getEnv(): ConnectEnvironment
+
+    fun getOkHttpClient(deviceId: Long?): OkHttpClient
+}
