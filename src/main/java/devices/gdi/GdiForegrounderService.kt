@@ -766,7 +766,7 @@ class GdiForegrounderService : BaseService(), DeviceInteractionListener, Corouti
 
     fun removeLiveTrackPointsForUnitIdCompletable(unitId: UnitId) =
         rxCompletable {
-            liveTrackPointDao.deleteByUnitId(unitId)
+            liveTrackPointDao.findSession(unitId)
         }
 
     inner class LocalBinder : Binder(), BoundServiceConnection.ServiceBinder {

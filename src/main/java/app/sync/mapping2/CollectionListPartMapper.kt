@@ -105,8 +105,8 @@ internal class CollectionListPartMapper {
         val builder = SyncV2.V2SyncBundle_CollectionListPartBase.newBuilder()
         builder.addAllV2SyncBundleCollectionListPartBaseItems(
                 model.changed.mapNotNull { change ->
-                    val unitId = change.id
-                    val parts = change.parts
+                    val unitId = change.idValue
+                    val parts = change.partList
                     val baseBuilder = SyncV2.V2SyncBaseModel_CollectionListPartBase.newBuilder()
                     // The unit id is sent as a string. On the way in it is parsed with
                     // parseUnitId, and entries it cannot parse are dropped.
@@ -131,7 +131,7 @@ internal class CollectionListPartMapper {
                         UnitId.parseUnitId(base.unitId)?.let { unitId ->
                             IdWithParts(
                                     unitId,
-                                    UnitType,
+                                    UnitType.INSTANCE,
                                     base.partsList.mapNotNull { model ->
                                         if (!model.hasTimeStamp()) {
                                             throw ProtobufMissingRequiredOptional("TimeStamp", model)

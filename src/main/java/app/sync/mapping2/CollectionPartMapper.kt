@@ -132,7 +132,7 @@ internal class CollectionPartMapper {
                         }
                         IdWithParts(
                                 UUID.fromString(base.uuid),
-                                UnitType,
+                                UnitType.INSTANCE,
                                 base.partsList.mapNotNull { model ->
                                     if (!model.hasTimeStamp()) {
                                         throw ProtobufMissingRequiredOptional("TimeStamp", model)
@@ -157,8 +157,8 @@ internal class CollectionPartMapper {
         val builder = SyncV2.V2SyncBundle_CollectionPartBase.newBuilder()
         builder.addAllV2SyncBundleCollectionPartBaseItems(
                 model.changed.mapNotNull { change ->
-                    val uuid = change.id
-                    val parts = change.parts
+                    val uuid = change.idValue
+                    val parts = change.partList
                     val baseBuilder = SyncV2.V2SyncBaseModel_CollectionPartBase.newBuilder()
                     // The id is sent as a string. toCollectionPartChange parses it back with
                     // UUID.fromString.

@@ -32,8 +32,8 @@ import java.util.UUID
  */
 class LineSyncMapper(val lineType: SyncLineType, val defaultPointName: String) {
 
-    fun parseBundle(lineProto: SyncV2.V2SyncBundle_LinePartBase): IdPartsList {
-        val changed = mutableListOf<IdWithParts>()
+    fun parseBundle(lineProto: SyncV2.V2SyncBundle_LinePartBase): IdPartsList<UUID, ActivityRecord> {
+        val changed = mutableListOf<IdWithParts<UUID, ActivityRecord>>()
         lineProto.changedList.forEach { changedProto ->
             val uuid = changedProto.uuid.let { if (!changedProto.hasUUID()) throw ProtobufMissingRequiredOptional("UUID", changedProto) else UUID.fromString(it) }
             // UnitId is optional, and an absent one becomes null rather than an error.
@@ -207,7 +207,7 @@ class LineSyncMapper(val lineType: SyncLineType, val defaultPointName: String) {
             }.build()
         }
 
-    fun toBundleProto(model: IdPartsList): SyncV2.V2SyncBundle_LinePartBase =
+    fun toBundleProto(model: IdPartsList<UUID, ActivityRecord>): SyncV2.V2SyncBundle_LinePartBase =
         SyncV2.V2SyncBundle_LinePartBase.newBuilder().apply {
             addAllV2SyncBundleLinePartBaseItems(
                 model.changed.mapNotNull { (id, unitId, parts) ->

@@ -28,9 +28,9 @@ class WaypointBundleMapper {
                 throw ProtobufMissingRequiredOptional("UUID", model)
             }
             IdWithParts(
-                id = UUID.fromString(model.uuid),
-                counter = UnitType.instance,
-                parts = model.partsList.mapNotNull { baseModel ->
+                idValue = UUID.fromString(model.uuid),
+                idType = UnitType.INSTANCE,
+                partList = model.partsList.mapNotNull { baseModel ->
                     if (!baseModel.hasTimeStamp()) {
                         throw ProtobufMissingRequiredOptional("TimeStamp", baseModel)
                     }
@@ -50,8 +50,8 @@ class WaypointBundleMapper {
     fun toProtoBundle(model: IdPartsList<UUID, PartBase>): SyncV2.V2SyncBundle_WaypointPartBase =
         SyncV2.V2SyncBundle_WaypointPartBase.newBuilder().apply {
             addAllChanged(model.changed.mapNotNull { idWithParts ->
-                val id = idWithParts.id
-                val parts = idWithParts.parts
+                val id = idWithParts.idValue
+                val parts = idWithParts.partList
                 SyncV2.V2SyncBaseModel_WaypointPartBase.newBuilder().apply {
                     uuid = uuidToString(id)
                     addAllParts(parts.map(::toProtoPartBaseModel))

@@ -54,7 +54,7 @@ class InReachTrackPointSyncService(
             ))
         ) {
             // if we have a UUID, we can sync the points
-            inReachTrackPointDao.deleteTrackPoints(deviceId, currUUID)
+            inReachTrackPointDao.deletePointsForSession(deviceId, currUUID)
             // Old points for this session are cleared first, so points received from the device
             // replace them.
             deviceLocationManager.resetLocation(deviceId, includeTrail = true)
@@ -67,7 +67,7 @@ class InReachTrackPointSyncService(
         if (previousState.trackingState != TrackingState.Off && newState.trackingState == TrackingState.Off) {
             // tracking was turned off
             deviceLocationManager.resetLocation(deviceId, includeTrail = false)
-            inReachTrackPointDao.deleteTrackPoints(deviceId, null)
+            inReachTrackPointDao.deletePointsForSession(deviceId, null)
         }
 
         // Recorded last, so it affects the next state change, not this one.

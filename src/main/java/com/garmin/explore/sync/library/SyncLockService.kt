@@ -9,17 +9,17 @@ import kotlinx.coroutines.withTimeout
 import kotlinx.coroutines.yield
 
 /**
- * Holds at most one lock. A lock is only taken from UNLOCKED, by compare-and-set on currentState.
+ * Holds at most one lock. A lock is only taken from UNLOCKED, by compare-and-set on the held lock.
  */
 class SyncLockService {
     private val unlockedState = SyncLockState(SyncLockType.UNLOCKED)
     private val webLockState = SyncLockState(SyncLockType.WEB)
     private val logoutLockState = SyncLockState(SyncLockType.LOGOUT)
     private val stateRelay = BehaviorRelay.createDefault(unlockedState)
-    private val currentState = AtomicReference(unlockedState)
+    private val lock = AtomicReference(unlockedState)
     val stateStream: Observable<SyncLockState> = stateRelay.hide()
 
-    val currentStateValue: SyncLockState?
+    val currentState: SyncLockState?
         get() = stateRelay.value
 
     fun lockForDevice(unitId: UnitId) = setLockState(SyncLockState(SyncLockType.DEVICE, unitId))
@@ -51,14 +51,14 @@ class SyncLockService {
 
     fun releaseDeviceLock(unitId: UnitId): Boolean {
         val deviceLock = SyncLockState(SyncLockType.DEVICE, unitId)
-        val current = currentState.get()
+        val current = lock.get()
 
         // Matches only when both the type and the unitId are equal.
         return deviceLock == current && releaseLock(current!!)
     }
 
     private fun releaseLock(lockState: SyncLockState): Boolean {
-        return if (currentState.get() == lockState) {
+        return if (lock.get() == lockState) {
             stateRelay.accept(unlockedState)
             compareAndSwapState(lockState, unlockedState)
         } else {
@@ -73,5 +73,5 @@ class SyncLockService {
     fun releaseWebLock() = releaseLock(webLockState)
 
     private fun compareAndSwapState(expect: SyncLockState, update: SyncLockState) =
-            currentState.compareAndSet(expect, update)
+            lock.compareAndSet(expect, update)
 }

@@ -1,6 +1,6 @@
 package com.garmin.explore.sync.library;
 
-public final class SyncLockServiceFactory implements kf.e_2 {
+public final class SyncLockServiceFactory implements dagger.internal.Factory<SyncLockService> {
     /**
      * Always the same factory, yet each get() creates a new SyncLockService.
      */

@@ -7,5 +7,5 @@ import app.device.UnitId
  */
 data class SyncLockState(
         val lockType: SyncLockType,
-        val unitId: UnitId = UnitId(0, null)
+        val unitId: UnitId = UnitId(0u)
 )

@@ -44,7 +44,7 @@ class InReachTrackPointRepository(
         val thisType = dataType
         val thisUuid = uuid
         if (thisTime == null || thisType == null || thisUuid == null) return null
-        return InReachTrackPoint.createInReachTrackPoint(
+        return InReachTrackPoint.DEFAULT.createInReachTrackPoint(
             unitId = unitId,
             lat = point?.latitude,
             lon = point?.longitude,
