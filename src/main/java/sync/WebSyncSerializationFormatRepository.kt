@@ -1,9 +1,9 @@
 package sync
 
 import com.garmin.explore.sync.WebSyncSerializationFormat
-import m4.Preference
-import m4.RxSharedPreferences
-import sf.Observable
+import com.f2prateek.rx.preferences2.Preference
+import com.f2prateek.rx.preferences2.RxSharedPreferences
+import io.reactivex.Observable
 
 /**
  * Defines a repository for storing and retrieving the Web Sync Serialization Format

@@ -5,7 +5,7 @@ import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.Types
-import jsonutil.JsonErrors
+import com.squareup.moshi.internal.Util
 
 /**
  * Moshi adapter for PresetMessage. Unknown keys are ignored, but a missing or explicit null value
@@ -75,24 +75,24 @@ internal class PresetMessageJsonAdapter(
                 }
                 // An explicit null throws unexpectedNull here. An absent key is only caught after
                 // the object ends, by missingProperty.
-                0 -> messageId = messageIdAdapter.fromJson(reader) ?: throw JsonErrors.unexpectedNull("messageId", "ID", reader)
-                1 -> recipients = recipientsAdapter.fromJson(reader) ?: throw JsonErrors.unexpectedNull("recipients", "Recipients", reader)
-                2 -> message = messageAdapter.fromJson(reader) ?: throw JsonErrors.unexpectedNull("message", "Message", reader)
-                3 -> facebook = booleanAdapter.fromJson(reader) ?: throw JsonErrors.unexpectedNull("facebook", "Facebook", reader)
-                4 -> twitter = booleanAdapter.fromJson(reader) ?: throw JsonErrors.unexpectedNull("twitter", "Twitter", reader)
-                5 -> mapShare = booleanAdapter.fromJson(reader) ?: throw JsonErrors.unexpectedNull("mapShare", "MapShare", reader)
+                0 -> messageId = messageIdAdapter.fromJson(reader) ?: throw Util.unexpectedNull("messageId", "ID", reader)
+                1 -> recipients = recipientsAdapter.fromJson(reader) ?: throw Util.unexpectedNull("recipients", "Recipients", reader)
+                2 -> message = messageAdapter.fromJson(reader) ?: throw Util.unexpectedNull("message", "Message", reader)
+                3 -> facebook = booleanAdapter.fromJson(reader) ?: throw Util.unexpectedNull("facebook", "Facebook", reader)
+                4 -> twitter = booleanAdapter.fromJson(reader) ?: throw Util.unexpectedNull("twitter", "Twitter", reader)
+                5 -> mapShare = booleanAdapter.fromJson(reader) ?: throw Util.unexpectedNull("mapShare", "MapShare", reader)
             }
         }
         // Absent fields are checked in constructor order, so the error names the first one
         // missing, starting with "ID".
         reader.endObject()
         return PresetMessage(
-            messageId = messageId ?: throw JsonErrors.missingProperty("messageId", "ID", reader),
-            recipients = recipients ?: throw JsonErrors.missingProperty("recipients", "Recipients", reader),
-            message = message ?: throw JsonErrors.missingProperty("message", "Message", reader),
-            facebook = facebook ?: throw JsonErrors.missingProperty("facebook", "Facebook", reader),
-            twitter = twitter ?: throw JsonErrors.missingProperty("twitter", "Twitter", reader),
-            mapShare = mapShare ?: throw JsonErrors.missingProperty("mapShare", "MapShare", reader)
+            messageId = messageId ?: throw Util.missingProperty("messageId", "ID", reader),
+            recipients = recipients ?: throw Util.missingProperty("recipients", "Recipients", reader),
+            message = message ?: throw Util.missingProperty("message", "Message", reader),
+            facebook = facebook ?: throw Util.missingProperty("facebook", "Facebook", reader),
+            twitter = twitter ?: throw Util.missingProperty("twitter", "Twitter", reader),
+            mapShare = mapShare ?: throw Util.missingProperty("mapShare", "MapShare", reader)
         )
     }
 

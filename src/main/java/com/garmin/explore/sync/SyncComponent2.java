@@ -1,6 +1,6 @@
 package com.garmin.explore.sync;
 
-import sf.a0_2;
+import io.reactivex.Single;
 
 /**
  * Groups the sync operations by kind. Several getters share one interface type: asset, contact and
@@ -13,39 +13,39 @@ public interface SyncComponent2 {
      * list, or by a single numeric id.
      */
     public interface ContactSyncOps {
-        a0_2 getByLocation(WebDigestModel localDigestModel);
+        Single getByLocation(WebDigestModel localDigestModel);
 
-        a0_2 getByMessage(WebDigestResponseModel webDigestResponseModel);
+        Single getByMessage(WebDigestResponseModel webDigestResponseModel);
 
-        a0_2 getByRequest(IdPartsList idPartsList);
+        Single getByRequest(IdPartsList idPartsList);
 
-        a0_2 getById(long contactId);
+        Single getById(long contactId);
     }
 
     public interface DeviceSyncOps {
-        a0_2 getByLocation(WebDigestModel localDigestModel);
+        Single getByLocation(WebDigestModel localDigestModel);
 
-        a0_2 getByMessage(WebDigestResponseModel webDigestResponseModel);
+        Single getByMessage(WebDigestResponseModel webDigestResponseModel);
 
-        a0_2 getByRequest(IdPartsList idPartsList);
+        Single getByRequest(IdPartsList idPartsList);
 
-        a0_2 getById(long collectionId);
+        Single getById(long collectionId);
     }
 
     public interface MessageSyncOps {
-        a0_2 getByLocation(WebDigestModel localDigestModel);
+        Single getByLocation(WebDigestModel localDigestModel);
 
-        a0_2 getByMessage(WebDigestResponseModel webDigestResponseModel);
+        Single getByMessage(WebDigestResponseModel webDigestResponseModel);
 
-        a0_2 getByRequest(IdPartsList idPartsList);
+        Single getByRequest(IdPartsList idPartsList);
 
-        a0_2 getById(long messageId);
+        Single getById(long messageId);
     }
 
     public interface ResourceSyncFactory {
-        a0_2 forName(String resourceName);
+        Single forName(String resourceName);
 
-        a0_2 forRequest(SimpleDigestResponse globalDigestResponse);
+        Single forRequest(SimpleDigestResponse globalDigestResponse);
     }
 
     public interface SerializationFormatProvider {
@@ -53,7 +53,7 @@ public interface SyncComponent2 {
     }
 
     public interface SingleSyncProvider {
-        a0_2 fetchById(long singleSyncId);
+        Single fetchById(long singleSyncId);
     }
 
     /**

@@ -8,7 +8,7 @@ import retrofit2.http.Query
  * V1 endpoints keyed by device IMEI. Being suspend functions returning Response, they leave the
  * success check to callers.
  */
-interface SyncV1Api {
+internal interface SyncV1Api {
 
     /**
      * Uses the /V2 prefix even though it belongs to this V1 set.

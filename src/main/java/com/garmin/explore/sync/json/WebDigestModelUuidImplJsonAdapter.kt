@@ -5,7 +5,7 @@ import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.Types
-import util.MoshiUtil
+import com.squareup.moshi.internal.Util
 
 class WebDigestModelUuidImplJsonAdapter(
   moshi: Moshi,
@@ -31,13 +31,13 @@ class WebDigestModelUuidImplJsonAdapter(
         // A JSON null fails here with a named error rather than reaching the non-null constructor
         // parameter.
         0 -> changed = changedAdapter.fromJson(reader) ?:
-            throw MoshiUtil.unexpectedNull("changed", "Changed", reader)
+            throw Util.unexpectedNull("changed", "Changed", reader)
       }
     }
     reader.endObject()
     // A missing "Changed" key fails here, so an empty list must be sent explicitly.
     return WebDigestModelUuidImpl(
-        changed = changed ?: throw MoshiUtil.missingProperty("changed", "Changed", reader)
+        changed = changed ?: throw Util.missingProperty("changed", "Changed", reader)
     )
   }
 

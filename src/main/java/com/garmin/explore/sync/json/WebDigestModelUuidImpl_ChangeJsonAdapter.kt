@@ -6,7 +6,7 @@ import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
 import java.lang.reflect.Constructor
 import java.util.Date
-import util.MoshiUtil
+import com.squareup.moshi.internal.Util
 
 class WebDigestModelUuidImpl_ChangeJsonAdapter(
   moshi: Moshi,
@@ -41,14 +41,14 @@ class WebDigestModelUuidImpl_ChangeJsonAdapter(
         }
         0 -> {
           derived = derivedAdapter.fromJson(reader) ?:
-              throw MoshiUtil.unexpectedNull("derived", "Derived", reader)
+              throw Util.unexpectedNull("derived", "Derived", reader)
           // Clearing bit 0 keeps the parsed value instead of the default false.
           mask0 = mask0 and 0x00000001.inv()
         }
         1 -> partType = partTypeAdapter.fromJson(reader) ?:
-            throw MoshiUtil.unexpectedNull("partType", "PartType", reader)
+            throw Util.unexpectedNull("partType", "PartType", reader)
         2 -> timeStamp = timeStampAdapter.fromJson(reader) ?:
-            throw MoshiUtil.unexpectedNull("timeStamp", "TimeStamp", reader)
+            throw Util.unexpectedNull("timeStamp", "TimeStamp", reader)
       }
     }
     reader.endObject()
@@ -58,9 +58,9 @@ class WebDigestModelUuidImpl_ChangeJsonAdapter(
       // All parameters with defaults are set, invoke the constructor directly
       WebDigestModelUuidImpl.Change(
           derived = derived!!,
-          partType = partType ?: throw MoshiUtil.missingProperty("partType", "PartType",
+          partType = partType ?: throw Util.missingProperty("partType", "PartType",
               reader),
-          timeStamp = timeStamp ?: throw MoshiUtil.missingProperty("timeStamp", "TimeStamp",
+          timeStamp = timeStamp ?: throw Util.missingProperty("timeStamp", "TimeStamp",
               reader)
       )
     } else {
@@ -69,15 +69,15 @@ class WebDigestModelUuidImpl_ChangeJsonAdapter(
       val localConstructor: Constructor<WebDigestModelUuidImpl.Change> =
           this.constructorCache ?: WebDigestModelUuidImpl.Change::class.java.getDeclaredConstructor(
           Boolean::class.javaPrimitiveType, Int::class.javaPrimitiveType, Date::class.java,
-          Int::class.javaPrimitiveType, MoshiUtil.DEFAULT_CONSTRUCTOR_MARKER)
+          Int::class.javaPrimitiveType, Util.DEFAULT_CONSTRUCTOR_MARKER)
           .also { this.constructorCache = it }
       // Arguments must follow the order of the getDeclaredConstructor types: three fields, then
       // the mask, then the marker. derived is ignored while bit 0 is still set.
       localConstructor.newInstance(
           derived,
-          partType ?: throw MoshiUtil.missingProperty("partType", "PartType",
+          partType ?: throw Util.missingProperty("partType", "PartType",
               reader),
-          timeStamp ?: throw MoshiUtil.missingProperty("timeStamp", "TimeStamp",
+          timeStamp ?: throw Util.missingProperty("timeStamp", "TimeStamp",
               reader),
           mask0,
           /* DefaultConstructorMarker */ null

@@ -7,7 +7,7 @@ import com.squareup.moshi.Moshi
 import com.squareup.moshi.Types
 import java.lang.reflect.Constructor
 import java.util.UUID
-import util.MoshiUtil
+import com.squareup.moshi.internal.Util
 
 class WebDigestModelUuidImpl_ChangeSetJsonJsonAdapter(
   moshi: Moshi,
@@ -40,10 +40,10 @@ class WebDigestModelUuidImpl_ChangeSetJsonJsonAdapter(
           reader.skipValue()
         }
         0 -> uuid = uuidAdapter.fromJson(reader) ?:
-            throw MoshiUtil.unexpectedNull("uuid", "UUID", reader)
+            throw Util.unexpectedNull("uuid", "UUID", reader)
         1 -> {
           changes = changesAdapter.fromJson(reader) ?:
-              throw MoshiUtil.unexpectedNull("changes", "Changes", reader)
+              throw Util.unexpectedNull("changes", "Changes", reader)
           mask0 = mask0 and 0x00000002.inv()
         }
         2 -> {
@@ -60,7 +60,7 @@ class WebDigestModelUuidImpl_ChangeSetJsonJsonAdapter(
     return if (mask0 == 0xfffffff9.toInt()) {
       // All parameters with defaults are set, invoke the constructor directly
       WebDigestModelUuidImpl.ChangeSetJson(
-          uuid = uuid ?: throw MoshiUtil.missingProperty("uuid", "UUID", reader),
+          uuid = uuid ?: throw Util.missingProperty("uuid", "UUID", reader),
           changes = changes as List<WebDigestModelUuidImpl.Change>,
           deleted = deleted
       )
@@ -70,10 +70,10 @@ class WebDigestModelUuidImpl_ChangeSetJsonJsonAdapter(
       val localConstructor: Constructor<WebDigestModelUuidImpl.ChangeSetJson> =
           this.constructorCache ?: WebDigestModelUuidImpl.ChangeSetJson::class.java.getDeclaredConstructor(
           UUID::class.java, List::class.java, Boolean::class.javaObjectType, Int::class.javaPrimitiveType,
-          MoshiUtil.DEFAULT_CONSTRUCTOR_MARKER)
+          Util.DEFAULT_CONSTRUCTOR_MARKER)
           .also { this.constructorCache = it }
       localConstructor.newInstance(
-          uuid ?: throw MoshiUtil.missingProperty("uuid", "UUID", reader),
+          uuid ?: throw Util.missingProperty("uuid", "UUID", reader),
           changes,
           deleted,
           mask0,

@@ -4,7 +4,7 @@ import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
-import util.MoshiUtil
+import com.squareup.moshi.internal.Util
 
 /**
  * Only "PartType" is read or written. Any other names in the object, such as "TimeStamp" or
@@ -29,13 +29,13 @@ class WebDigestResponseModelImplChangeJsonAdapter(
         }
         // "PartType" must be a non-null integer; a JSON null throws here instead of defaulting.
         0 -> partType = partTypeAdapter.fromJson(reader) ?:
-            throw MoshiUtil.unexpectedNull("partType", "PartType", reader)
+            throw Util.unexpectedNull("partType", "PartType", reader)
       }
     }
     reader.endObject()
     // A missing "PartType" throws here, because the value has no default.
     return WebDigestResponseModelImplChange(
-        partType = partType ?: throw MoshiUtil.missingProperty("partType", "PartType",
+        partType = partType ?: throw Util.missingProperty("partType", "PartType",
             reader)
     )
   }

@@ -1,9 +1,9 @@
 package com.garmin.explore.sync.messages
 
-import zf.o_2
+import io.reactivex.functions.Function
 
 // Wraps a Kotlin function so it can be passed where an Rx function is expected.
-class FunctionAdapter<T, R>(private val function: (T) -> R) : o_2<T, R> {
+class FunctionAdapter<T : Any, R : Any>(private val function: (T) -> R) : Function<T, R> {
     /**
      * Each call runs the wrapped function directly; anything it throws propagates unchanged.
      */

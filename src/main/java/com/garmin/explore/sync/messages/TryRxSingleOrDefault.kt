@@ -1,6 +1,6 @@
 package com.garmin.explore.sync.messages
 
-import dk.a_2
+import timber.log.Timber
 import kotlinx.coroutines.CoroutineScope
 
 // Runs the block; any failure is logged and the default value is returned instead.
@@ -12,6 +12,6 @@ suspend fun <T> CoroutineScope.tryRxSingleOrDefault(
     // defaultValue.
     block()
 } catch (throwable: Throwable) {
-    a_2.b(throwable, "Executing Contact SyncV2 operation in InReachWebSyncProcessor has failed.)")
+    Timber.d(throwable, "Executing Contact SyncV2 operation in InReachWebSyncProcessor has failed.)")
     defaultValue
 }

@@ -1,6 +1,6 @@
 package com.garmin.explore.sync.websync
 
-import functions.Function
+import io.reactivex.functions.Function
 
 /**
  * Helper Object to map any [Throwable] to [SyncEvent3.Error]

@@ -1,9 +1,9 @@
 package com.garmin.explore.sync.library.web
 
-import zf.Function
+import io.reactivex.functions.Function
 
 /** Adapts a Kotlin function to an Rx [Function]. */
-internal class FunctionMapper<T, R>(private val function: (T) -> R) : Function<T, R> {
+internal class FunctionMapper<T : Any, R : Any>(private val function: (T) -> R) : Function<T, R> {
     /**
      * Exceptions thrown by function propagate unchanged; nothing is caught here.
      */

@@ -1,9 +1,9 @@
 package com.garmin.explore.sync.library.web
 
 import com.garmin.explore.sync.websync.SyncEvent3
-import zf.o_2
+import io.reactivex.functions.Function
 
-object WebSyncErrorMapper : o_2<Throwable, SyncEvent3> {
+object WebSyncErrorMapper : Function<Throwable, SyncEvent3> {
 
     /**
      * Every throwable is wrapped as an error event, whatever its type.
