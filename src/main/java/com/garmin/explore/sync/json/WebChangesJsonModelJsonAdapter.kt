@@ -5,7 +5,7 @@ import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.Types
-import te.b_2
+import com.squareup.moshi.internal.Util
 
 internal class WebChangesJsonModelJsonAdapter(
     moshi: Moshi
@@ -37,7 +37,7 @@ internal class WebChangesJsonModelJsonAdapter(
                     // An explicit JSON null for MaxTransactionId is rejected instead of
                     // defaulting.
                     if (_fromJson == null) {
-                        throw b_2.w("maxTransactionId", "MaxTransactionId", reader)
+                        throw Util.unexpectedNull("maxTransactionId", "MaxTransactionId", reader)
                     }
                     maxTransactionId = _fromJson
                 }
@@ -55,7 +55,7 @@ internal class WebChangesJsonModelJsonAdapter(
         reader.endObject()
         // This check runs only after the whole object has been consumed.
         if (maxTransactionId == null) {
-            throw b_2.n("maxTransactionId", "MaxTransactionId", reader)
+            throw Util.missingProperty("maxTransactionId", "MaxTransactionId", reader)
         }
         return WebChangesJsonModel(
             maxTransactionId = maxTransactionId,

@@ -8,7 +8,7 @@ import com.squareup.moshi.Moshi
 import java.util.Date
 import java.util.UUID
 
-import jsonutil.JsonAdapterUtil
+import com.squareup.moshi.internal.Util
 
 /**
  * Reads and writes WebCollectionPartJson.Item. All four keys are required, and unknown keys are
@@ -76,7 +76,7 @@ class WebCollectionPartJson_ItemJsonAdapter(moshi: Moshi) :
                     // An explicit JSON null is reported as unexpectedNull. A key that never
                     // appears is reported as missingProperty only after the object ends.
                     if (timeStamp == null) {
-                        throw JsonAdapterUtil.unexpectedNull(
+                        throw Util.unexpectedNull(
                             "timeStamp",
                             "TimeStamp",
                             reader
@@ -86,7 +86,7 @@ class WebCollectionPartJson_ItemJsonAdapter(moshi: Moshi) :
                 1 -> {
                     uuid = uuidAdapter.fromJson(reader) as? UUID
                     if (uuid == null) {
-                        throw JsonAdapterUtil.unexpectedNull(
+                        throw Util.unexpectedNull(
                             "uuid",
                             "UUID",
                             reader
@@ -96,7 +96,7 @@ class WebCollectionPartJson_ItemJsonAdapter(moshi: Moshi) :
                 2 -> {
                     type = typeAdapter.fromJson(reader) as? Int
                     if (type == null) {
-                        throw JsonAdapterUtil.unexpectedNull(
+                        throw Util.unexpectedNull(
                             "type",
                             "Type",
                             reader
@@ -106,7 +106,7 @@ class WebCollectionPartJson_ItemJsonAdapter(moshi: Moshi) :
                 3 -> {
                     included = includedAdapter.fromJson(reader) as? Boolean
                     if (included == null) {
-                        throw JsonAdapterUtil.unexpectedNull(
+                        throw Util.unexpectedNull(
                             "included",
                             "Included",
                             reader
@@ -117,16 +117,16 @@ class WebCollectionPartJson_ItemJsonAdapter(moshi: Moshi) :
         }
         reader.endObject()
         if (timeStamp == null) {
-            throw JsonAdapterUtil.missingProperty("timeStamp", "TimeStamp", reader)
+            throw Util.missingProperty("timeStamp", "TimeStamp", reader)
         }
         if (uuid == null) {
-            throw JsonAdapterUtil.missingProperty("uuid", "UUID", reader)
+            throw Util.missingProperty("uuid", "UUID", reader)
         }
         if (type == null) {
-            throw JsonAdapterUtil.missingProperty("type", "Type", reader)
+            throw Util.missingProperty("type", "Type", reader)
         }
         if (included == null) {
-            throw JsonAdapterUtil.missingProperty("included", "Included", reader)
+            throw Util.missingProperty("included", "Included", reader)
         }
         return WebCollectionPartJson.Item(
             timeStamp, uuid, type,

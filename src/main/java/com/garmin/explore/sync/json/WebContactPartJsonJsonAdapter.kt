@@ -8,7 +8,7 @@ import com.squareup.moshi.Moshi
 import java.lang.reflect.Constructor
 import java.util.Date
 
-import jsonutil.JsonAdapterUtil
+import com.squareup.moshi.internal.Util
 
 @Suppress("DEPRECATION")
 @SuppressWarnings("ClassNaming")
@@ -82,7 +82,7 @@ class WebContactPartJsonJsonAdapter(moshi: Moshi) : JsonAdapter<WebContactPartJs
                 0 -> {
                     partType = partTypeAdapter.fromJson(reader) as? Int
                     if (partType == null) {
-                        throw JsonAdapterUtil.unexpectedNull(
+                        throw Util.unexpectedNull(
                             "partType",
                             "PartType",
                             reader
@@ -92,7 +92,7 @@ class WebContactPartJsonJsonAdapter(moshi: Moshi) : JsonAdapter<WebContactPartJs
                 1 -> {
                     derived = derivedAdapter.fromJson(reader) as? Boolean
                     if (derived == null) {
-                        throw JsonAdapterUtil.unexpectedNull(
+                        throw Util.unexpectedNull(
                             "derived",
                             "Derived",
                             reader
@@ -102,7 +102,7 @@ class WebContactPartJsonJsonAdapter(moshi: Moshi) : JsonAdapter<WebContactPartJs
                 2 -> {
                     timeStamp = timeStampAdapter.fromJson(reader) as? Date
                     if (timeStamp == null) {
-                        throw JsonAdapterUtil.unexpectedNull(
+                        throw Util.unexpectedNull(
                             "timeStamp",
                             "TimeStamp",
                             reader
@@ -142,13 +142,13 @@ class WebContactPartJsonJsonAdapter(moshi: Moshi) : JsonAdapter<WebContactPartJs
         @Suppress("UNCHECKED_CAST")
         if (index == 0xfffffe07.toInt()) {
             if (partType == null) {
-                throw JsonAdapterUtil.missingProperty("partType", "PartType", reader)
+                throw Util.missingProperty("partType", "PartType", reader)
             }
             if (derived == null) {
-                throw JsonAdapterUtil.missingProperty("derived", "Derived", reader)
+                throw Util.missingProperty("derived", "Derived", reader)
             }
             if (timeStamp == null) {
-                throw JsonAdapterUtil.missingProperty(
+                throw Util.missingProperty(
                     "timeStamp",
                     "TimeStamp",
                     reader
@@ -184,7 +184,7 @@ class WebContactPartJsonJsonAdapter(moshi: Moshi) : JsonAdapter<WebContactPartJs
                     String::class.java,
                     String::class.java,
                     Int::class.javaPrimitiveType,
-                    JsonAdapterUtil.DEFAULT_CONSTRUCTOR_MARKER
+                    Util.DEFAULT_CONSTRUCTOR_MARKER
                 )
                 constructorRef = constructor
                 ctor = constructor
@@ -194,9 +194,9 @@ class WebContactPartJsonJsonAdapter(moshi: Moshi) : JsonAdapter<WebContactPartJs
         // The required fields are still checked here, since the mask covers only the optional
         // strings. The trailing null fills the marker parameter.
         return localConstructor.newInstance(
-            partType ?: throw JsonAdapterUtil.missingProperty("partType", "PartType", reader),
-            derived ?: throw JsonAdapterUtil.missingProperty("derived", "Derived", reader),
-            timeStamp ?: throw JsonAdapterUtil.missingProperty(
+            partType ?: throw Util.missingProperty("partType", "PartType", reader),
+            derived ?: throw Util.missingProperty("derived", "Derived", reader),
+            timeStamp ?: throw Util.missingProperty(
                 "timeStamp",
                 "TimeStamp",
                 reader

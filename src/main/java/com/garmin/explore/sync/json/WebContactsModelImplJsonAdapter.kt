@@ -6,7 +6,7 @@ import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.Types
 
-import jsonutil.JsonAdapterUtil
+import com.squareup.moshi.internal.Util
 
 @SuppressWarnings("ClassNaming")
 class WebContactsModelImplJsonAdapter(moshi: Moshi) :
@@ -45,7 +45,7 @@ class WebContactsModelImplJsonAdapter(moshi: Moshi) :
                     // A JSON null list throws here, while an empty array is accepted. A repeated
                     // Changed key replaces the earlier list.
                     changed = changedAdapter.fromJson(reader)
-                        ?: throw JsonAdapterUtil.unexpectedNull(
+                        ?: throw Util.unexpectedNull(
                             "changed",
                             "Changed",
                             reader
@@ -55,7 +55,7 @@ class WebContactsModelImplJsonAdapter(moshi: Moshi) :
         }
         reader.endObject()
         return WebContactsModelImpl(
-            changed = changed ?: throw JsonAdapterUtil.missingProperty(
+            changed = changed ?: throw Util.missingProperty(
                 "changed",
                 "Changed",
                 reader

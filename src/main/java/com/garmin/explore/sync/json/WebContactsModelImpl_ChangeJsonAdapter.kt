@@ -5,7 +5,7 @@ import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.Types
-import te.Util
+import com.squareup.moshi.internal.Util
 import java.util.UUID
 
 internal class WebContactsModelImpl_ChangeJsonAdapter(moshi: Moshi) : JsonAdapter<WebContactsModelImpl.Change>() {

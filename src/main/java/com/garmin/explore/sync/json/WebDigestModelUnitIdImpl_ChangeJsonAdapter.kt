@@ -5,7 +5,7 @@ import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
-import te.Util
+import com.squareup.moshi.internal.Util
 import java.util.Date
 
 internal class WebDigestModelUnitIdImpl_ChangeJsonAdapter(moshi: Moshi) : JsonAdapter<Change>() {

@@ -8,7 +8,7 @@ import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.Types
-import te.Util
+import com.squareup.moshi.internal.Util
 import java.lang.reflect.Constructor
 
 internal class WebDigestModelUnitIdImpl_ChangeSetJsonJsonAdapter(moshi: Moshi) : JsonAdapter<ChangeSetJson>() {

@@ -69,7 +69,7 @@ internal class WebLinePartJson_NamedPointJsonAdapter (
             fitType = fitType__,
             messageIndex = messageIndex__,
             distance = distance__,
-            genericPointIndex = genericPointIndex__
+            genericSyncPointIndex = genericPointIndex__
         )
     }
 
@@ -99,7 +99,7 @@ internal class WebLinePartJson_NamedPointJsonAdapter (
         writer.name("Distance")
         this.altitudeAdapter.toJson(writer, value_.distance)
         writer.name("GenericPointIndex")
-        this.iconAdapter.toJson(writer, value_.genericPointIndex)
+        this.iconAdapter.toJson(writer, value_.genericSyncPointIndex)
         writer.endObject()
     }
 }
