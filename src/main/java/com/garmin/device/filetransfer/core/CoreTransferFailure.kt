@@ -45,6 +45,13 @@ enum class CoreTransferFailure(
     val isInterruption: Boolean
         get() = cause == Cause.DEVICE_INTERRUPT || cause == Cause.APP_INTERRUPT
 
+    /** An interruption stops the batch (callers' name in batch results). */
+    val isFatal: Boolean
+        get() = isInterruption
+
+    /** An interrupted item is cleared at once, with no backoff (callers' name in the queue). */
+    fun isTerminal(): Boolean = isInterruption
+
     /** Interruptions stand as they are: agents don't rewrite their results. */
     val isUnmodifiable: Boolean
         get() = isInterruption
@@ -54,6 +61,9 @@ enum class CoreTransferFailure(
         get() = this != SKIPPED && this != CANCELLED_BY_APP
 
     fun errorCategory(): Cause = cause
+
+    val category: Cause
+        get() = cause
 
     enum class Cause(val code: String) {
         INTERNAL("internal"),

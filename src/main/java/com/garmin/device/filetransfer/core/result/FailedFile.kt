@@ -21,7 +21,7 @@ data class FailedFile(
          * The result is never null. Without an agent exception, one is built from the failure,
          * which defaults to INTERNAL_ERROR, and the details.
          */
-        fun fromAgentResult(metadata: FileMetadata, result: AgentResult) = FailedFile(
+        fun fromResult(metadata: FileMetadata, result: AgentResult) = FailedFile(
                 metadata,
                 result.status,
                 result.exception ?: CoreTransferException(
@@ -40,14 +40,16 @@ data class FailedFile(
     constructor(metadata: FileMetadata?, status: AgentResultStatus,
                 result: CoreTransferException) : this(metadata, status.willRetry, result)
 
-    fun isFinal() = !willRetry
+    val failure get() = result
+
+    val isFinal get() = !willRetry
 
     /**
      * A file that will be retried is still not retryable if it was skipped, disabled on the
      * device, or cancelled by either side.
      */
-    fun isRetryable() = when {
-        isFinal() -> false
+    val isRetryable get() = when {
+        isFinal -> false
         result.failure in listOf(
                 CoreTransferFailure.SKIPPED,
                 CoreTransferFailure.DEVICE_DISABLED_ITEM,
@@ -56,5 +58,5 @@ data class FailedFile(
         else -> true
     }
 
-    fun isDestinationTimeout() = result.failure == CoreTransferFailure.DESTINATION_TIMEOUT
+    val isDestinationTimeout get() = result.failure == CoreTransferFailure.DESTINATION_TIMEOUT
 }
