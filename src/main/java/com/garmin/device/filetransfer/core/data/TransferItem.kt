@@ -13,7 +13,6 @@ import java.util.UUID
  */
 interface TransferItem : FileMetadataProvider {
     val id: UUID
-    override val metadata: FileMetadata
     val totalSize: Long
     val dataSource: FileDataSource?
     val dataType: String
@@ -37,7 +36,7 @@ interface TransferItem : FileMetadataProvider {
             data: FileDataSink,
             transferType: TransferType,
             source: TransferSource = TransferSource.UPLOAD_AGENT,
-            clock: MonotonicClock = MonotonicClock.instance,
+            clock: MonotonicClock = MonotonicClock.provider.clock,
             agent: AgentResult? = null,
             resultCallback: TransferResultListener? = null,
             agentRequestedPriority: TransferType = transferType,
@@ -48,10 +47,10 @@ interface TransferItem : FileMetadataProvider {
                 dataSource = null,
                 dataSink = data,
                 priority = transferType,
-                direction = source,
-                createdAt = clock.now(),
+                source = source,
+                createTime = clock.now(),
                 result = agent,
-                resultCallback = resultCallback,
+                progress = resultCallback,
                 agentRequestedPriority = agentRequestedPriority,
                 transferCallback = callback
             )
@@ -64,7 +63,7 @@ interface TransferItem : FileMetadataProvider {
             data: FileDataSource,
             transferType: TransferType,
             source: TransferSource = TransferSource.DOWNLOAD_AGENT,
-            clock: MonotonicClock = MonotonicClock.instance,
+            clock: MonotonicClock = MonotonicClock.provider.clock,
             agent: AgentResult? = null,
             resultCallback: TransferResultListener? = null,
             agentRequestedPriority: TransferType = transferType,
@@ -74,10 +73,10 @@ interface TransferItem : FileMetadataProvider {
                 dataSource = data,
                 dataSink = null,
                 priority = transferType,
-                direction = source,
-                createdAt = clock.now(),
+                source = source,
+                createTime = clock.now(),
                 result = agent,
-                resultCallback = resultCallback,
+                progress = resultCallback,
                 agentRequestedPriority = agentRequestedPriority
             )
         }

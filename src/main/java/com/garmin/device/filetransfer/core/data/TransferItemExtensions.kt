@@ -12,6 +12,6 @@ fun TransferItem.onFailure(metadata: FileMetadata, e: CoreTransferException? = n
  */
 fun TransferItem.setElapsed(size: Long) {
     if (dataSource != null && this is com.garmin.device.filetransfer.core.queue.TransferItem) {
-        setKnownSize(size)
+        elapsedTime = size
     }
 }

@@ -8,7 +8,6 @@ import com.garmin.device.filetransfer.core.data.FileDataSink
 import com.garmin.device.filetransfer.core.data.FileDataSource
 import com.garmin.device.filetransfer.core.data.FileMetadata
 import com.garmin.device.filetransfer.core.data.TransferDirection
-import com.garmin.device.filetransfer.core.data.TransferInfo
 import com.garmin.device.filetransfer.core.data.TransferSource
 import com.garmin.device.filetransfer.core.result.CompositeTransferListener
 import com.garmin.device.filetransfer.core.result.TransferResultListener
@@ -19,20 +18,20 @@ import java.util.UUID
  * Represents a File Transfer request (upload or download)
  */
 internal data class TransferItem(
-    override var metadata: FileMetadata,
+    @get:JvmName("currentMetadata") var metadata: FileMetadata,
     override val dataSource: FileDataSource?,
     override var dataSink: FileDataSink?,
-    override var transferType: TransferType,
-    override var source: TransferSource,
+    override var priority: TransferType,
+    var source: TransferSource,
     val createTime: Long,
     override var result: AgentResult? = null,
-    override var progress: TransferResultListener? = null,
+    var progress: TransferResultListener? = null,
     var failureTime: Long? = null,
     // Numeric priority; the higher value of two reconciled items is kept
     var priority2: Int = 0,
-    override val agentRequestedPriority: TransferType = transferType,
+    val agentRequestedPriority: TransferType = priority,
     private val transferCallback: TransferCallback? = null
-) : TransferInfo {
+) : com.garmin.device.filetransfer.core.data.TransferItem {
 
     init {
         if (source.direction != metadata.direction) {
@@ -53,7 +52,7 @@ internal data class TransferItem(
             revision = value
         }
 
-    override var updated = false
+    var updated = false
     /**
      * This is fixed at construction, so a later change of source in reconcile does not update it.
      */
@@ -61,16 +60,18 @@ internal data class TransferItem(
     /**
      * A sink's size takes precedence; the stored value is used only when there is no sink.
      */
-    override var knownSize: Long = 0
+    override var elapsedTime: Long = 0
         get() = dataSink?.size ?: field
 
+    override fun getMetadata(): FileMetadata = metadata
     override val dataType: String get() = metadata.dataType
     override val id: UUID get() = metadata.fileId
     override val direction: TransferDirection get() = metadata.direction
     override val totalSize get() = dataSource?.size ?: metadata.totalSize
     override val listener: TransferCallback? get() = null
+    override val resultCallback: TransferResultListener? get() = progress
 
-    override fun setTransferCallback(callback: TransferCallback?) {
+    fun setTransferCallback(callback: TransferCallback?) {
         // no-op for logic in TransferItem
     }
 
@@ -123,7 +124,7 @@ internal data class TransferItem(
         }
 
         if (otherItem.metadata != metadata) {
-            metadata = FileMetadata.merge(metadata, otherItem.metadata.flags, otherItem.metadata.properties)
+            metadata = FileMetadata.copyWith(metadata, otherItem.metadata.flags, otherItem.metadata.properties)
             if (totalSize != otherItem.totalSize) {
                 // The larger size wins; for example, 0 and 4096 give 4096.
                 metadata.totalSize = maxOf(totalSize, otherItem.totalSize)
@@ -132,8 +133,8 @@ internal data class TransferItem(
 
 
         // The type with the higher negatedOrdinal is kept.
-        if (otherItem.transferType.negatedOrdinal > transferType.negatedOrdinal) {
-            transferType = otherItem.transferType
+        if (otherItem.priority.negatedOrdinal > priority.negatedOrdinal) {
+            priority = otherItem.priority
         }
 
         if (source != otherItem.source) {
@@ -192,10 +193,10 @@ internal data class TransferItem(
         val string = StringBuilder("TransferItem(")
 
         string.append("metadata=${metadata.describe()}, ")
-        string.append("type=$transferType, ")
+        string.append("type=$priority, ")
         string.append("source=$source, ")
         // The hash is printed in hex to tell data objects apart without printing their contents.
-        string.append("data=${knownSize}@${(dataSource ?: dataSink)?.hashCode()?.toString(16)}")
+        string.append("data=${elapsedTime}@${(dataSource ?: dataSink)?.hashCode()?.toString(16)}")
 
         if (result != null) {
             string.append(", result=$result")

@@ -2,7 +2,7 @@ package com.garmin.device.filetransfer.firmware.util;
 
 import com.garmin.gfdi.DeviceInfo;
 
-import transfer.TransferCallback;
+import callback.TransferCallback;
 
 import kotlin.coroutines.Continuation;
 
