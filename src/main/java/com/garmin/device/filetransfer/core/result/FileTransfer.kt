@@ -44,7 +44,7 @@ data class FileTransfer(
             item.metadata,
             event,
             agentResult = if (event != FileTransferEvent.STARTED) item.result else null,
-            visibleFailures = if (event.isComplete) item.queuedDurationWithDefaults() else null)
+            visibleFailures = if (event.isComplete) item.queuedDuration() else null)
 
     /** Null until the event is complete; then true when the agent's status will not be retried. */
     val isAgentFailure: Boolean? get() {

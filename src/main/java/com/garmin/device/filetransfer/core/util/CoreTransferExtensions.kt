@@ -256,7 +256,7 @@ internal suspend fun FileDataSource?.loadWithListener(
 	}
 }
 
-internal fun Continuation<Any?>.tryResume(result: Any?): Boolean =
+internal fun <T> Continuation<T>.tryResume(result: T): Boolean =
 	if ( this !is CancellableContinuation<*> ) {
 		// Resuming a continuation that was already resumed throws IllegalStateException, which is
 		// reported as false.
@@ -311,6 +311,9 @@ fun String.describeFitType(): String {
 
 val DeviceInfo.deviceKey: String
 	get() = "${this.deviceName}/${this.connectionId}"
+
+@JvmName("deviceKeyOf")
+fun DeviceInfo.getDeviceKey(): String = deviceKey
 
 fun TransferType.applyUserVisibleType(
 	userVisibleType: TransferType?

@@ -211,7 +211,7 @@ object CoreTransferUtil {
                         }
                         // Length comes from the stored file size, not from any saved metadata.
                         val length = file.length()
-                        val metadata = FileMetadata.create(id = fileId, dataType = fileType, length = length)
+                        val metadata = FileMetadata.create(fileId = fileId, dataType = fileType, totalSize = length)
                         list.add(metadata to UrlDataSource(file, metadata))
                     }
                 }
