@@ -1,7 +1,6 @@
 package app.library.entity
 
-import app.device.DbUnitId
-import app.filter.LineTypeFilter
+import app.device.UnitId
 import java.util.Date
 import java.util.UUID
 
@@ -11,14 +10,14 @@ interface CollectionDao {
    * When uuid is omitted, each call generates a new random one, and date is taken at call time.
    */
   fun updateCollectionListEntity(
-    unitId: DbUnitId,
+    unitId: UnitId,
     uuid: UUID = UUID.randomUUID(),
     isRemoved: Boolean,
     date: Date = Date(),
     isSynced: Boolean = false
-  ): sf.a_2
+  ): io.reactivex.Completable
 
-  fun getActiveCollection(unitId: DbUnitId): ActiveCollectionEntity
+  fun getActiveCollection(unitId: UnitId): ActiveCollectionEntity
 
   fun updateCollection(collectionEntity: ActiveCollectionEntity): ActiveCollectionEntity
 
@@ -26,15 +25,15 @@ interface CollectionDao {
 
   fun insertCollectionListEntity(entity: CollectionListEntity)
 
-  fun deleteCollectionListEntity(deviceId: DbUnitId)
+  fun deleteCollectionListEntity(deviceId: UnitId)
 
-  fun listLineData(lineTypeFilter: LineTypeFilter): List<LineDataWithCollection>
+  fun listLineData(lineTypeFilter: LongRange): List<LineDataWithCollection>
 
-  fun observeCollectionList(selectedCollections: List<UUID>): sf.j_2<List<CollectionEntity>>
+  fun observeCollectionList(selectedCollections: List<UUID>): io.reactivex.Flowable<List<CollectionEntity>>
 
-  fun observeCollectionsByUnit(unitId: DbUnitId): sf.j_2<ActiveCollectionEntity>
+  fun observeCollectionsByUnit(unitId: UnitId): io.reactivex.Flowable<ActiveCollectionEntity>
 
-  fun countLineDataInCollections(selectedCollections: List<UUID>): sf.a0_2<Int>
+  fun countLineDataInCollections(selectedCollections: List<UUID>): io.reactivex.Single<Int>
 
   fun deleteCollections(selectedCollections: List<UUID>)
 
@@ -42,32 +41,32 @@ interface CollectionDao {
    * date is taken at call time unless given; clear and isSynced default to false.
    */
   fun setActiveCollection(
-    unitId: DbUnitId,
+    unitId: UnitId,
     uuid: UUID,
     date: Date = Date(),
     clear: Boolean = false,
     isSynced: Boolean = false
-  ): sf.a_2
+  ): io.reactivex.Completable
 
   fun fetchLineDataWithCollections(selectedCollections: List<UUID>): List<LineDataWithCollection>
 
-  fun getCollectionNames(selectedCollections: List<UUID>): sf.a0_2<List<String>>
+  fun getCollectionNames(selectedCollections: List<UUID>): io.reactivex.Single<List<String>>
 
   /**
    * Suspending variant that returns null where getActiveCollection must return an entity.
    */
-  suspend fun findActiveCollection(unitId: DbUnitId): ActiveCollectionEntity?
+  suspend fun findActiveCollection(unitId: UnitId): ActiveCollectionEntity?
 
-  suspend fun clearActiveCollection(unitId: DbUnitId)
+  suspend fun clearActiveCollection(unitId: UnitId)
 
   fun splitCollectionsByActive(selectedCollections: List<UUID>): Pair<List<UUID>, List<UUID>>
 
-  suspend fun loadActiveCollectionUuid(unitId: DbUnitId): UUID?
+  suspend fun loadActiveCollectionUuid(unitId: UnitId): UUID?
 
-  fun listCollectionEntities(lineTypeFilter: LineTypeFilter): List<CollectionEntity>
+  fun listCollectionEntities(lineTypeFilter: LongRange): List<CollectionEntity>
 
   /**
    * timestamp falls back to -1L when the caller supplies none.
    */
-  fun verifyActiveCollection(unitId: DbUnitId, timestamp: Long = -1L): ActiveCollectionEntity
+  fun verifyActiveCollection(unitId: UnitId, timestamp: Long = -1L): ActiveCollectionEntity
 }

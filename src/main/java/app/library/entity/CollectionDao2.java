@@ -16,7 +16,7 @@ public interface CollectionDao2 {
 
     Object insertRecord(UUID uuid, CollectionRule rule, Continuation continuation);
 
-    kotlinx.coroutines.flow.c_2 observeCollection(UUID uuid);
+    kotlinx.coroutines.flow.Flow observeCollection(UUID uuid);
 
     Object updateCollectionTags(UUID uuid, Set tags, Continuation continuation);
 }

@@ -1,6 +1,6 @@
 package app.library.entity
 
-import app.device.DbUnitId
+import app.device.UnitId
 import java.util.UUID
 
 /**
@@ -8,7 +8,7 @@ import java.util.UUID
  */
 data class CollectionListEntity(
     val collection: UUID,
-    val unitId: DbUnitId,
+    val unitId: UnitId,
     val isRemoved: Boolean,
     val metadataPart: PartHistory
 )

@@ -6,9 +6,9 @@ import java.util.UUID;
 import kotlin.coroutines.Continuation;
 
 public interface CollectionWriteDao {
-    sf.a0_2 addCollection(String name, Date date, boolean isActivity);
+    io.reactivex.Single addCollection(String name, Date date, boolean isActivity);
 
-    sf.a_2 updateName(UUID uuid, String name, Date date);
+    io.reactivex.Completable updateName(UUID uuid, String name, Date date);
 
     Object addCollectionSuspendable(String name, Date date, boolean isActivity, Continuation continuation);
 
@@ -17,7 +17,7 @@ public interface CollectionWriteDao {
      * current time and false.
      */
     abstract class CollectionWriteDaoDefaults {
-        public static sf.a_2 updateNameDefault(CollectionWriteDao dao, UUID uuid, String name, Date date, int mask, Object marker) {
+        public static io.reactivex.Completable updateNameDefault(CollectionWriteDao dao, UUID uuid, String name, Date date, int mask, Object marker) {
             if (marker != null) {
                 throw new UnsupportedOperationException("Super calls with default arguments not supported in this target, function: updateName");
             }
@@ -28,7 +28,7 @@ public interface CollectionWriteDao {
             return dao.updateName(uuid, name, date);
         }
 
-        public static sf.a0_2 addCollectionDefault(CollectionWriteDao dao, String name, Date date, boolean isActivity, int mask, Object marker) {
+        public static io.reactivex.Single addCollectionDefault(CollectionWriteDao dao, String name, Date date, boolean isActivity, int mask, Object marker) {
             if (marker != null) {
                 throw new UnsupportedOperationException("Super calls with default arguments not supported in this target, function: addCollection");
             }

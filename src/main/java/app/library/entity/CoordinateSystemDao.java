@@ -11,5 +11,5 @@ import kotlin.coroutines.Continuation;
 public interface CoordinateSystemDao {
     Object saveCoordinateSystem(DbCoordinateSystem coordinateSystem, Continuation continuation);
 
-    sf.t_2 observeCoordinateSystem(DbCoordinateSystem coordinateSystem);
+    io.reactivex.Observable observeCoordinateSystem(DbCoordinateSystem coordinateSystem);
 }

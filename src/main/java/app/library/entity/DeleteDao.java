@@ -12,7 +12,7 @@ import kotlin.coroutines.Continuation;
 public interface DeleteDao {
     Object deleteObjects(List deletes, Continuation continuation);
 
-    sf.a0_2 observeDeletes(List uuids, DeleteObjectType... types);
+    io.reactivex.Single observeDeletes(List uuids, DeleteObjectType... types);
 
     List getDeletesInRange(DeleteObjectType[] types, long start, long end);
 

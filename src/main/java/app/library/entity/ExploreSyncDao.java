@@ -14,7 +14,7 @@ import kotlin.coroutines.Continuation;
  * blocking forms.
  */
 public interface ExploreSyncDao {
-    sf.j_2 observeAll();
+    io.reactivex.Flowable observeAll();
 
     DeviceEntity getItemCollection(UnitId unitId);
 
@@ -32,13 +32,13 @@ public interface ExploreSyncDao {
 
     List getItems(UnitId unitId);
 
-    sf.j_2 observeItem(UnitId unitId);
+    io.reactivex.Flowable observeItem(UnitId unitId);
 
     Object fetchItem(UnitId unitId, Continuation continuation);
 
-    sf.t_2 observeCapability(ExploreLibrarySyncService.SyncCapability capability);
+    io.reactivex.Observable observeCapability(ExploreLibrarySyncService.SyncCapability capability);
 
-    sf.t_2 observeSyncStatus();
+    io.reactivex.Observable observeSyncStatus();
 
     Object updateTags(UnitId unitId, Set tags, Continuation continuation);
 

@@ -7,20 +7,20 @@ import java.util.UUID;
  * Each update records the given time. The helpers below use the current time when it is omitted.
  */
 public interface ItemUpdateDao {
-    sf.a_2 updateName(UUID uuid, String name, Date timestamp);
+    io.reactivex.Completable updateName(UUID uuid, String name, Date timestamp);
 
-    sf.a_2 updateCoordinate(UUID uuid, double latitude, double longitude, Double altitude, Date timestamp);
+    io.reactivex.Completable updateCoordinate(UUID uuid, double latitude, double longitude, Double altitude, Date timestamp);
 
-    sf.a_2 updateSymbol(UUID uuid, int symbol, Date timestamp);
+    io.reactivex.Completable updateSymbol(UUID uuid, int symbol, Date timestamp);
 
-    sf.a_2 updateNote(UUID uuid, String note, Date timestamp);
+    io.reactivex.Completable updateNote(UUID uuid, String note, Date timestamp);
 
     /**
      * Parameter n, counted from zero, maps to mask bit 1<<n: uuid is 1, the next parameter 2, the
      * third 4. Any non-null marker throws.
      */
     abstract class ItemUpdateDaoDefaults {
-        public static sf.a_2 updateCoordinateDefault(ItemUpdateDao dao, UUID uuid, double latitude, double longitude, Double altitude, Date timestamp, int mask, Object marker) {
+        public static io.reactivex.Completable updateCoordinateDefault(ItemUpdateDao dao, UUID uuid, double latitude, double longitude, Double altitude, Date timestamp, int mask, Object marker) {
             if (marker != null) {
                 throw new UnsupportedOperationException("Super calls with default arguments not supported in this target, function: updateCoordinate");
             }
@@ -31,7 +31,7 @@ public interface ItemUpdateDao {
             return dao.updateCoordinate(uuid, latitude, longitude, altitude, timestamp);
         }
 
-        public static sf.a_2 updateNameDefault(ItemUpdateDao dao, UUID uuid, String name, Date timestamp, int mask, Object marker) {
+        public static io.reactivex.Completable updateNameDefault(ItemUpdateDao dao, UUID uuid, String name, Date timestamp, int mask, Object marker) {
             if (marker != null) {
                 throw new UnsupportedOperationException("Super calls with default arguments not supported in this target, function: updateName");
             }
@@ -43,7 +43,7 @@ public interface ItemUpdateDao {
             return dao.updateName(uuid, name, timestamp);
         }
 
-        public static sf.a_2 updateNoteDefault(ItemUpdateDao dao, UUID uuid, String note, Date timestamp, int mask, Object marker) {
+        public static io.reactivex.Completable updateNoteDefault(ItemUpdateDao dao, UUID uuid, String note, Date timestamp, int mask, Object marker) {
             if (marker != null) {
                 throw new UnsupportedOperationException("Super calls with default arguments not supported in this target, function: updateNote");
             }
@@ -53,7 +53,7 @@ public interface ItemUpdateDao {
             return dao.updateNote(uuid, note, timestamp);
         }
 
-        public static sf.a_2 updateSymbolDefault(ItemUpdateDao dao, UUID uuid, int symbol, Date timestamp, int mask, Object marker) {
+        public static io.reactivex.Completable updateSymbolDefault(ItemUpdateDao dao, UUID uuid, int symbol, Date timestamp, int mask, Object marker) {
             if (marker != null) {
                 throw new UnsupportedOperationException("Super calls with default arguments not supported in this target, function: updateSymbol");
             }

@@ -12,22 +12,22 @@ import kotlin.coroutines.Continuation;
 public interface LineDao {
     Object getLines(LineType[] types, Continuation continuation);
 
-    sf.j_2 getLinesFlowable(LineType... types);
+    io.reactivex.Flowable getLinesFlowable(LineType... types);
 
-    kotlinx.coroutines.flow.c_2 observeLines();
+    kotlinx.coroutines.flow.Flow observeLines();
 
-    sf.j_2 observeLineCount(LineType lineType, int count);
+    io.reactivex.Flowable observeLineCount(LineType lineType, int count);
 
     List filterLines(List lines, LineType lineType);
 
-    sf.a0_2 deleteLines(List lines, LineType lineType);
+    io.reactivex.Single deleteLines(List lines, LineType lineType);
 
-    List getLinesByBounds(bh.l_2 bounds, LineType... lineTypes);
+    List getLinesByBounds(kotlin.ranges.LongRange bounds, LineType... lineTypes);
 
-    List insertLines(List rings, bh.l_2 filter, boolean isActivity);
+    List insertLines(List rings, kotlin.ranges.LongRange filter, boolean isActivity);
 
     abstract class LineDaoDefaults {
-        public static sf.j_2 getLinesFlowableDefault(LineDao dao, LineType[] types, int mask, Object marker) {
+        public static io.reactivex.Flowable getLinesFlowableDefault(LineDao dao, LineType[] types, int mask, Object marker) {
             if (marker != null) {
                 throw new UnsupportedOperationException("Super calls with default arguments not supported in this target, function: getLinesFlowable");
             }

@@ -45,7 +45,7 @@ data class LineEntity(
         PartHistory(),
         null,
         lineType,
-        UnitId(0, null),
+        UnitId(0u),
         PartHistory(),
         0,
         0,

@@ -8,11 +8,11 @@ import kotlin.coroutines.Continuation;
 public interface PointUpdateDao {
     Object updateNameAndColor(UUID uuid, String name, int color, Date timestamp, Continuation continuation);
 
-    sf.a_2 updateName(UUID uuid, String name, Date timestamp);
+    io.reactivex.Completable updateName(UUID uuid, String name, Date timestamp);
 
     void updatePointsPartImmediate(UUID uuid, Date timestamp);
 
-    sf.a_2 updateColor(UUID uuid, int color, Date timestamp);
+    io.reactivex.Completable updateColor(UUID uuid, int color, Date timestamp);
 
     /**
      * Same mask rule: parameter n from zero maps to bit 1<<n, and a set timestamp bit replaces
@@ -31,7 +31,7 @@ public interface PointUpdateDao {
             return dao.updateNameAndColor(uuid, name, color, timestamp, continuation);
         }
 
-        public static sf.a_2 updateNameDefault(PointUpdateDao dao, UUID uuid, String name, Date timestamp, int mask, Object marker) {
+        public static io.reactivex.Completable updateNameDefault(PointUpdateDao dao, UUID uuid, String name, Date timestamp, int mask, Object marker) {
             if (marker != null) {
                 throw new UnsupportedOperationException("Super calls with default arguments not supported in this target, function: updateName");
             }
@@ -42,7 +42,7 @@ public interface PointUpdateDao {
             return dao.updateName(uuid, name, timestamp);
         }
 
-        public static sf.a_2 updateColorDefault(PointUpdateDao dao, UUID uuid, int color, Date timestamp, int mask, Object marker) {
+        public static io.reactivex.Completable updateColorDefault(PointUpdateDao dao, UUID uuid, int color, Date timestamp, int mask, Object marker) {
             if (marker != null) {
                 throw new UnsupportedOperationException("Super calls with default arguments not supported in this target, function: updateColor");
             }

@@ -4,5 +4,5 @@ package app.library.entity;
  * Exposes the source as an observable stream.
  */
 public interface SourceFlow {
-    sf.j_2 observeSource();
+    io.reactivex.Flowable observeSource();
 }

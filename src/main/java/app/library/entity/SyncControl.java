@@ -16,5 +16,5 @@ public interface SyncControl {
 
     void setSynced(UUID uuid, boolean synced);
 
-    sf.j_2 observeSync();
+    io.reactivex.Flowable observeSync();
 }

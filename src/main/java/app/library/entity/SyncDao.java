@@ -6,7 +6,7 @@ import java.util.List;
  * Pending entries are observed as a stream; markSynced takes them back once they are synced.
  */
 public interface SyncDao {
-    sf.a0_2 observePendingSync();
+    io.reactivex.Single observePendingSync();
 
     void markSynced(List entries);
 }

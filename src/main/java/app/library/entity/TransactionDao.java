@@ -14,7 +14,7 @@ public interface TransactionDao {
 
     long getTransactionTime(TransactionKey type);
 
-    sf.a_2 insertTransaction(Map transactions);
+    io.reactivex.Completable insertTransaction(Map transactions);
 
     Object getTransaction(TransactionKey type, Continuation continuation);
 
