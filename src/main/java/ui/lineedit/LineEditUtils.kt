@@ -6,7 +6,7 @@ import app.device.UnitId
 import app.display.symbolCode
 import app.library.entity.LibraryLineCopy
 import app.library.entity.LineEntity
-import entity.PartHistory
+import app.library.entity.PartHistory
 import app.library.entity.TransactionDao
 import com.garmin.android.apps.explore.R
 import com.garmin.explore.assets.Activity

@@ -14,7 +14,7 @@ import app.device.UnitId
 import app.display.symbolCode
 import app.display.labelToSymbol
 import app.library.entity.LineEntity
-import entity.PartHistory
+import app.library.entity.PartHistory
 import app.library.entity.WaypointEntity
 import geomath.GeoMath
 import geomath.GeoPoint2d

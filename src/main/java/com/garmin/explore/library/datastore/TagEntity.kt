@@ -1,6 +1,6 @@
 package com.garmin.explore.library.datastore
 
-import entity.PartHistory
+import app.library.entity.PartHistory
 import java.util.UUID
 
 data class TagEntity(val collection: UUID, val taggedItem: UUID, val info: TagInfo) {

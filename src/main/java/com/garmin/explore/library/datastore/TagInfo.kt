@@ -1,6 +1,6 @@
 package com.garmin.explore.library.datastore
 
-import entity.PartHistory
+import app.library.entity.PartHistory
 
 /**
  * Tag information of a tagged item.

@@ -1,7 +1,7 @@
 package com.garmin.explore.sync.library.device
 
 import app.device.UnitId
-import entity.PartHistory
+import app.library.entity.PartHistory
 import com.garmin.explore.library.datastore.DbCoordinateSystem
 import com.garmin.explore.library.datastore.LineType
 import java.util.Date
