@@ -326,7 +326,7 @@ class AccountManager(
             try {
                 // The services URL is derived from accountType here, instead of being passed in as
                 // in login.
-                val servicesUrl = EndpointUrls.getServicesUrl(accountType)
+                val servicesUrl = accountType.getServicesUrl()
                 val service = garminAccountServiceFactory.createService(servicesUrl)
                 val clientId = oAuthClientIdDataStore.clientId
 
@@ -427,7 +427,7 @@ class AccountManager(
         suspend fun isInvalidToken(accessTokenUiModel: AccessTokenUiModel): Boolean {
             var isInvalidToken = false
             try {
-                val garminAccountService = garminAccountServiceFactory.createService(EndpointUrls.getServicesUrl(accessTokenUiModel.exploreAccountType.toAccountType()))
+                val garminAccountService = garminAccountServiceFactory.createService(accessTokenUiModel.exploreAccountType.toAccountType().getServicesUrl())
                 val response = garminAccountService.getAccessTokenInfo(accessTokenUiModel.currentToken.token)
                 // A 400 Bad Request marks the token as invalid.
                 if (response.code == 400) {

@@ -22,7 +22,7 @@ public final class AccountInfoAdapter extends JsonAdapter {
     public UnitId fromJson(JsonReader reader) throws IOException {
         // The try also covers the read, so any IllegalArgumentException here yields null.
         try {
-            String value = reader != null ? reader.M0() : null;
+            String value = reader != null ? reader.nextString() : null;
             return UnsignedConversionsKt.parseUnitId(UnitId.Companion, value);
         } catch (IllegalArgumentException e) {
             return null;
@@ -30,9 +30,9 @@ public final class AccountInfoAdapter extends JsonAdapter {
     }
 
     public void writeAccount(JsonWriter writer, UnitId value) throws IOException {
-        // A null UnitId goes to T1 as null; a null writer writes nothing.
+        // A null UnitId is written as null; a null writer writes nothing.
         if (writer != null) {
-            writer.T1(value != null ? UnsignedConversionsKt.unitIdToString(value) : null);
+            writer.value(value != null ? UnsignedConversionsKt.unitIdToString(value) : null);
         }
     }
 }

@@ -22,7 +22,7 @@ public final class ExploreTypeAdapter extends JsonAdapter {
     public Imei fromJson(JsonReader reader) throws IOException {
         // The try also covers the read, so any IllegalArgumentException here yields null.
         try {
-            String value = reader != null ? reader.M0() : null;
+            String value = reader != null ? reader.nextString() : null;
             return UnsignedConversionsKt.parseImei(Imei.Companion, value);
         } catch (IllegalArgumentException e) {
             return null;
@@ -30,9 +30,9 @@ public final class ExploreTypeAdapter extends JsonAdapter {
     }
 
     public void writeValue(JsonWriter writer, Imei value) throws IOException {
-        // A null Imei goes to T1 as null; a null writer writes nothing.
+        // A null Imei is written as null; a null writer writes nothing.
         if (writer != null) {
-            writer.T1(value != null ? UnsignedConversionsKt.imeiToString(value) : null);
+            writer.value(value != null ? UnsignedConversionsKt.imeiToString(value) : null);
         }
     }
 }

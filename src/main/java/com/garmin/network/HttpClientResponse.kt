@@ -3,9 +3,9 @@ package com.garmin.network
 /**
  * The defaults describe a plain 200 success with no body and no date.
  */
-data class HttpClientResponse(
+data class HttpClientResponse<T>(
     val status: ResponseStatus = ResponseStatus.Ok,
-    val successBody: Any? = null,
+    val successBody: T? = null,
     val headers: HttpClientResponseHeaders = HttpClientResponseHeaders(null),
     val code: Int = 200,
 )

@@ -3,6 +3,7 @@ package com.garmin.network
 import okhttp3.Headers
 import okhttp3.ResponseBody
 
+import retrofit2.HttpException
 import retrofit2.Response
 
 import io.reactivex.SingleTransformer
@@ -12,24 +13,38 @@ import io.reactivex.ObservableTransformer
  * Turns a Retrofit response into an HttpClientResponse, parsing error bodies with the adapters
  * held by httpClientMoshi.
  */
-internal class RetrofitResponseConverter(
+class RetrofitResponseConverter(
     private val httpClientMoshi: ErrorParser
 ) {
 
-    fun parseResponse() = ObservableTransformer<Response<*>, HttpClientResponse> { responses ->
+    fun <T> parseResponse() = ObservableTransformer<Response<T>, HttpClientResponse<T>> { responses ->
         responses.map { response ->
             response.convertResponse()
         }
     }
 
-    fun parseResponseSingle() = SingleTransformer<Response<*>, HttpClientResponse> { responses ->
+    fun <T> parseResponseSingle() = SingleTransformer<Response<T>, HttpClientResponse<T>> { responses ->
         responses.map { response ->
             response.convertResponse()
         }
+    }
+
+    /**
+     * The body of a successful response, or a failure holding an HttpException when the response
+     * failed or carried no body.
+     */
+    fun <T> convertResponse(response: Response<T>): Result<T> {
+        val body = response.body()
+        return if (response.isSuccessful && body != null) Result.success(body) else Result.failure(HttpException(response))
+    }
+
+    /** Emits the body of each response, or fails as convertResponse does. */
+    fun <T : Any> singleTransformer() = SingleTransformer<Response<T>, T> { responses ->
+        responses.map { response -> convertResponse(response).getOrThrow() }
     }
 
     @Suppress("ComplexMethod")
-    fun Response<*>.convertResponse(): HttpClientResponse {
+    fun <T> Response<T>.convertResponse(): HttpClientResponse<T> {
         // OkHttp returns a null date when the header is missing or unparseable.
         val headers = parseDate(headers())
 
@@ -52,7 +67,7 @@ internal class RetrofitResponseConverter(
         }
     }
 
-    private fun parseDate(headers: Headers): HttpClientResponseHeaders {
+    fun parseDate(headers: Headers): HttpClientResponseHeaders {
         val date = headers.getDate("Date")
         return HttpClientResponseHeaders(date)
     }
@@ -61,7 +76,7 @@ internal class RetrofitResponseConverter(
      * Adapters are tried in list order and the first non-null result wins, so their order decides
      * which format is matched. A null error body skips parsing and gives ErrorOther holding null.
      */
-    private fun extractError(
+    fun extractError(
         errorBody: ResponseBody?,
         responseCode: Int
     ): ResponseStatus {

@@ -36,8 +36,8 @@ class RetrofitResponseConverterTest {
         override fun applyMoshi(state: MoshiConfigurator.MoshiState) {}
     }))
 
-    private fun convert(response: Response<*>): HttpClientResponse =
-        Single.just<Response<*>>(response).compose(RetrofitResponseConverter(parser).parseResponseSingle()).blockingGet()
+    private fun <T> convert(response: Response<T>): HttpClientResponse<T> =
+        Single.just(response).compose(RetrofitResponseConverter(parser).parseResponseSingle<T>()).blockingGet()
 
     @Test
     fun successKeepsBodyCodeAndDate() {

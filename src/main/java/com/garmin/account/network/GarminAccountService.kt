@@ -19,7 +19,7 @@ interface GarminAccountService {
     /**
      * Requests access token information given a supplied one.
      */
-    suspend fun getAccessTokenInfo(accessToken: String): HttpClientResponse
+    suspend fun getAccessTokenInfo(accessToken: String): HttpClientResponse<AccessTokenInfo>
 
     /**
      * Requests information about the customer.

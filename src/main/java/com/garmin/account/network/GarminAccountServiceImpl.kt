@@ -17,7 +17,7 @@ internal class GarminAccountServiceImpl(
      * The Retrofit result is unwrapped by responseConverter; customer info below is returned as
      * fetchCustomerInfo yields it, with no conversion.
      */
-    override suspend fun getAccessTokenInfo(accessToken: String) : HttpClientResponse {
+    override suspend fun getAccessTokenInfo(accessToken: String) : HttpClientResponse<AccessTokenInfo> {
         return with(responseConverter) { retrofitGarminAccountService.requestAccessTokenInfo(accessToken).convertResponse() }
     }
 

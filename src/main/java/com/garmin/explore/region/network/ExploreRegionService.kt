@@ -1,6 +1,6 @@
 package com.garmin.explore.region.network
 
-import com.garmin.account.EndpointUrls
+import com.garmin.account.getAccountApiUrl
 import com.garmin.account.ExploreAccountType
 import com.garmin.network.BaseUrlValue
 import com.garmin.network.ErrorParser
@@ -49,7 +49,7 @@ interface ExploreRegionService {
 
         fun forAccountType(exploreAccountType: ExploreAccountType): ExploreRegionService {
             // Each account type maps to its own base URL, so switching types rebuilds the service.
-            val accountApiUrl = EndpointUrls.getAccountApiUrl(exploreAccountType)
+            val accountApiUrl = exploreAccountType.getAccountApiUrl()
             return convert(accountApiUrl)
         }
 

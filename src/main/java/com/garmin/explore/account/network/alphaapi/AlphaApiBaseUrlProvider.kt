@@ -1,6 +1,6 @@
 package com.garmin.explore.account.network.alphaapi
 
-import com.garmin.account.EndpointUrls
+import com.garmin.account.getApiUrl
 import com.garmin.account.ExploreAccountType
 import com.garmin.network.AccountInfo
 
@@ -13,9 +13,9 @@ class AlphaApiBaseUrlProvider(private val exploreAccessTokenRetriever: AccountIn
         val accountType = exploreAccessTokenRetriever.accountType
         val apiUrl = if (accountType != null)
             // Falls back to the Prod URL when the account type is null or has no URL of its own.
-            EndpointUrls.getApiUrl(accountType) ?: EndpointUrls.getApiUrl(ExploreAccountType.Prod)
+            accountType.getApiUrl() ?: ExploreAccountType.Prod.getApiUrl()
         else
-            EndpointUrls.getApiUrl(ExploreAccountType.Prod)
+            ExploreAccountType.Prod.getApiUrl()
         return apiUrl
     }
 }

@@ -1,6 +1,6 @@
 package com.garmin.explore.account.network.ssoapi
 
-import com.garmin.account.EndpointUrls
+import com.garmin.account.getSsoUrl
 import com.garmin.account.ExploreAccountType
 import com.garmin.network.AccountInfo
 
@@ -12,6 +12,6 @@ class SsoApiBaseUrlProviderImpl(
      * Uses the SSO URL for the account type, falling back to Prod when no account type is known.
      */
     override val ssoToken: String
-        get() = exploreAccessTokenRetriever.accountType?.let { EndpointUrls.getSsoUrl(it) }
-            ?: EndpointUrls.getSsoUrl(ExploreAccountType.Prod)
+        get() = exploreAccessTokenRetriever.accountType?.let { it.getSsoUrl() }
+            ?: ExploreAccountType.Prod.getSsoUrl()
 }

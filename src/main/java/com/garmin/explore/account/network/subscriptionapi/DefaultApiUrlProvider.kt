@@ -1,6 +1,6 @@
 package com.garmin.explore.account.network.subscriptionapi
 
-import com.garmin.account.EndpointUrls
+import com.garmin.account.getSubscriptionsUrl
 import com.garmin.account.ExploreAccountType
 import com.garmin.network.AccountInfo
 
@@ -9,9 +9,9 @@ class DefaultApiUrlProvider(val exploreAccessTokenRetriever: AccountInfo) :
     override fun getSubscriptionToken(): String? {
         // No accountType defaults to prod
         val subscriptionToken =
-            exploreAccessTokenRetriever.getAccountType()?.let { EndpointUrls.getSubscriptionsUrl(it) }
+            exploreAccessTokenRetriever.getAccountType()?.let { it.getSubscriptionsUrl() }
         // A null from either getAccountType or the URL lookup for that type falls back to the Prod
         // URL.
-        return subscriptionToken ?: return EndpointUrls.getSubscriptionsUrl(ExploreAccountType.Prod)
+        return subscriptionToken ?: return ExploreAccountType.Prod.getSubscriptionsUrl()
     }
 }
