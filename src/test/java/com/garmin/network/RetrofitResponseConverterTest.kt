@@ -7,7 +7,9 @@ import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.ResponseBody.Companion.toResponseBody
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
 import org.junit.Test
+import retrofit2.HttpException
 import retrofit2.Response
 
 class RetrofitResponseConverterTest {
@@ -59,5 +61,17 @@ class RetrofitResponseConverterTest {
 
         val raw = convert(Response.error<Any>(500, "gateway down".toResponseBody(json)))
         assertEquals(ResponseStatus.ErrorOther("gateway down"), raw.status)
+    }
+
+    @Test
+    fun convertResponseGivesTheBodyOrFailsWithTheHttpError() {
+        val converter = RetrofitResponseConverter(parser)
+        assertEquals("body", converter.convertResponse(Response.success("body")).getOrNull())
+
+        val failed = converter.convertResponse(Response.error<String>(401, "denied".toResponseBody()))
+        assertEquals(401, (failed.exceptionOrNull() as HttpException).code())
+        // A success without a body fails too, and singleTransformer hands the failure on as an error.
+        val empty = Single.just(Response.success<String>(null)).compose(converter.singleTransformer<String>()).test()
+        assertTrue(empty.errors().single() is HttpException)
     }
 }
