@@ -1,6 +1,6 @@
 package explore.account
 
-import com.garmin.account.EndpointUrls
+import com.garmin.account.getWebUrl
 import com.garmin.account.ExploreAccountType
 import com.garmin.network.AccountInfo
 
@@ -12,6 +12,6 @@ class ExploreEnvironmentProvider(
      * Falls back to the Prod web URL when the account has no type.
      */
     override fun getEnvironment(): String =
-        exploreAccessTokenRetriever.accountType?.let { EndpointUrls.getWebUrl(it) }
-            ?: EndpointUrls.getWebUrl(ExploreAccountType.Prod)
+        exploreAccessTokenRetriever.accountType?.getWebUrl()
+            ?: ExploreAccountType.Prod.getWebUrl()
 }
