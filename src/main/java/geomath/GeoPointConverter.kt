@@ -18,34 +18,10 @@ object GeoPointConverter {
     fun toParcelableGeoRect(rect: GeoRect2): ParcelableGeoRect =
         ParcelableGeoRect(toParcelable(rect.topLeft), toParcelable(rect.bottomRight))
 
-    // The callers name the two conversions in several ways.
+    // Callers that hold either type convert it with one overloaded name.
     @JvmStatic
     fun convert(point: GeoPoint2d): ParcelableGeoPoint2d = toParcelable(point)
 
     @JvmStatic
     fun convert(point: ParcelableGeoPoint2d): GeoPoint2d = toGeoPoint2d(point)
-
-    @JvmStatic
-    fun toParcelableGeoPoint(point: GeoPoint2d): ParcelableGeoPoint2d = toParcelable(point)
-
-    @JvmStatic
-    fun toParcelableGeoPoint2d(point: GeoPoint2d): ParcelableGeoPoint2d = toParcelable(point)
-
-    @JvmStatic
-    fun toParcelablePoint(point: GeoPoint2d): ParcelableGeoPoint2d = toParcelable(point)
-
-    @JvmStatic
-    fun toUserLocation(point: GeoPoint2d): ParcelableGeoPoint2d = toParcelable(point)
-
-    @JvmStatic
-    fun toGeoPoint(point: ParcelableGeoPoint2d): GeoPoint2d = toGeoPoint2d(point)
-
-    @JvmStatic
-    fun fromParcelable(point: ParcelableGeoPoint2d): GeoPoint2d = toGeoPoint2d(point)
-
-    @JvmStatic
-    fun geoPoint2d(point: ParcelableGeoPoint2d): GeoPoint2d = toGeoPoint2d(point)
-
-    @JvmStatic
-    fun toPoint(point: ParcelableGeoPoint2d): GeoPoint2d = toGeoPoint2d(point)
 }

@@ -46,7 +46,7 @@ fun List<CourseSegment>.cumulativeDistancesOfSegments(): List<Float> {
     val distances = map { segment ->
         segment.genericPoints
             ?.map { it: ParcelableGeoPoint2d ->
-                GeoPointConverter.geoPoint2d(it)
+                GeoPointConverter.toGeoPoint2d(it)
             }
             ?.let { points -> pathLengthMeters(points).asDouble().toFloat() }
             ?: 0f

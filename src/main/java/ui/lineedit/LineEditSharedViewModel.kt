@@ -295,7 +295,7 @@ class LineEditSharedViewModel(
         onlineFindResultLiveData.value = null
         // The point selected for deletion is cleared before the new place is selected.
         processViewModelEvents(LineEditAction.UpdateDeletePoint(null))
-        val point = GeoPointConverter.toGeoPoint(searchResultModel.position)
+        val point = GeoPointConverter.toGeoPoint2d(searchResultModel.position)
         processViewModelEvents(
             LineEditAction.UpdateSelectedPlaceLocation(
                 selectedPlaceLocation = point
@@ -495,7 +495,7 @@ class LineEditSharedViewModel(
         // The state's center and scale win; the event's values are the fallback.
         val mapCenter = stateFlow.value.mapCenter ?: event.initialCenter
         val mapScale = stateFlow.value.mapScale ?: event.initialScale
-        val geoPoint = mapCenter?.let { GeoPointConverter.toGeoPoint(it) } ?: GeoMath.defaultPoint()
+        val geoPoint = mapCenter?.let { GeoPointConverter.toGeoPoint2d(it) } ?: GeoMath.defaultPoint()
         // The tile is always requested at level 15. With no center from either the state or the
         // event, the default point is used.
         val mapProjection = mapProjectionFactory.getTile(

@@ -10,6 +10,6 @@ private class PointToDeleteFlow(private val upstream: Flow<LineEditState>) : Flo
     override suspend fun collect(collector: FlowCollector<Optional<Any>>) {
         // Conversion runs only for a non-null pointToDelete; every state still emits, so a cleared
         // point arrives as empty.
-        upstream.collect { collector.emit(Optional.ofNullable(it.pointToDelete?.let { p -> GeoPointConverter.toPoint(p) })) }
+        upstream.collect { collector.emit(Optional.ofNullable(it.pointToDelete?.let { p -> GeoPointConverter.toGeoPoint2d(p) })) }
     }
 }

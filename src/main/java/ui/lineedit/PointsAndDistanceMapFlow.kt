@@ -14,9 +14,9 @@ private class PointsAndDistanceMapFlow(
     override suspend fun collect(collector: FlowCollector<Triple<List<Any>, Int?, String?>>) {
         upstream.collect { state ->
             val op = state.operationState!!
-            val points = resolvePoints(op).map { GeoPointConverter.toPoint(it) }
+            val points = resolvePoints(op).map { GeoPointConverter.toGeoPoint2d(it) }
             val segmentWorldPoints = op.courseSegments
-                .mapNotNull { it.genericPoints?.map { p -> GeoPointConverter.toPoint(p) } }
+                .mapNotNull { it.genericPoints?.map { p -> GeoPointConverter.toGeoPoint2d(p) } }
             // Segments with null genericPoints add nothing; the rest are concatenated in order and
             // measured as one path.
             val meters = pathLengthMeters(segmentWorldPoints.flatten())

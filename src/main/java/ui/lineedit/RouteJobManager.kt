@@ -148,7 +148,7 @@ class RouteJobManager(
                             val (geoPoints, elevationDistances) = mapEngine.calculateRoute(
                                 listOf(startLatLon, endLatLon)
                             )
-                            val points = geoPoints.map { point -> GeoPointConverter.toParcelableGeoPoint2d(point) }
+                            val points = geoPoints.map { point -> GeoPointConverter.toParcelable(point) }
                             // A null distance is replaced by 1e25f, so there is one entry per
                             // returned distance, as in the straight case.
                             val distances = elevationDistances.map { distance -> ParcelableQuantityConverter.toParcelableDistance(distance ?: Distance(1e25f * 1.0)) }

@@ -122,7 +122,7 @@ class ActiveLineObserver(
                     pointLabels.mapIndexed { index: Int, pointLabel: LinePointModel? ->
                         if (pointLabel?.symbol != null && index != pointLabels.lastIndex) {
                             MapAnnotationData(
-                                GeoPointConverter.toGeoPoint(pointLabel.point),
+                                GeoPointConverter.toGeoPoint2d(pointLabel.point),
                                 isAxisAligned = true,
                                 depth = 2,
                                 symbolName = SymbolIcons.toIconName(

@@ -73,7 +73,7 @@ class MapInfoFieldsListFactory(
 			}
 			// A missing point becomes GeoMath.invalidPoint(), so location is never null. Missing
 			// elevation, speed or bearing stay null rather than becoming zero.
-			val location = GeoPointConverter.toUserLocation(
+			val location = GeoPointConverter.toParcelable(
 				model.point ?: GeoMath.invalidPoint()
 			)
 			val speedInfo =

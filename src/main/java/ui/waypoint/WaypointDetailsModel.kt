@@ -51,8 +51,8 @@ data class WaypointDetailsModel(
         get() {
             // The invalid point is the default for both locations, so comparing against it is what
             // turns an unset location into a null span.
-            val userLocation = GeoPointConverter.toGeoPoint(userLocation).takeIf { it != GeoMath.invalidPoint() } ?: return null
-            val point = GeoPointConverter.toGeoPoint(waypointPoint).takeIf { it != GeoMath.invalidPoint() } ?: return null
+            val userLocation = GeoPointConverter.toGeoPoint2d(userLocation).takeIf { it != GeoMath.invalidPoint() } ?: return null
+            val point = GeoPointConverter.toGeoPoint2d(waypointPoint).takeIf { it != GeoMath.invalidPoint() } ?: return null
 
             return distanceMeters(userLocation, point)
         }

@@ -32,7 +32,7 @@ class WaypointDetailsProjectionManager(
                 viewModel
                     .observeWaypointDetails()
                     .j1(gg.a_2.a())
-                    .v0 { mapProjectionFactory.getTile(GeoPointConverter.toGeoPoint(it.waypointPoint), 12) }
+                    .v0 { mapProjectionFactory.getTile(GeoPointConverter.toGeoPoint2d(it.waypointPoint), 12) }
                     .E0(a_2.c())
                     .g1(
                         zf.g_2 { mapViewModel.setProjection(it) },

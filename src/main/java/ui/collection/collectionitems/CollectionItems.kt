@@ -28,12 +28,12 @@ internal fun compareByDistanceFrom(userLocation: GeoPoint2d) =
     Comparator<CollectionItemModel> { o1, o2 ->
         ComparatorUtils.compareValues(
             userLocation.distanceMeters(
-                GeoPointConverter.fromParcelable(
+                GeoPointConverter.toGeoPoint2d(
                     o1.position
                 )
             ).inMeters() * 1.0,
             userLocation.distanceMeters(
-                GeoPointConverter.fromParcelable(
+                GeoPointConverter.toGeoPoint2d(
                     o2.position
                 )
             ).inMeters() * 1.0

@@ -37,9 +37,9 @@ data class ActivityDetailsModel(
     fun getBounds(): Distance? {
         // GeoMath.emptyPoint() is the "unset" marker, which is also the default for userLocation
         // and coordinate.
-        val userLatLng = GeoPointConverter.toGeoPoint(userLocation).takeIf { it != GeoMath.emptyPoint() } ?: return null
+        val userLatLng = GeoPointConverter.toGeoPoint2d(userLocation).takeIf { it != GeoMath.emptyPoint() } ?: return null
         val currentLatLng =
-            GeoPointConverter.toGeoPoint(coordinate).takeIf { it != GeoMath.emptyPoint() } ?: return null
+            GeoPointConverter.toGeoPoint2d(coordinate).takeIf { it != GeoMath.emptyPoint() } ?: return null
 
         return userLatLng.distanceMeters(currentLatLng)
     }

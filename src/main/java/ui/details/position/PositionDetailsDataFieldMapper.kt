@@ -57,16 +57,16 @@ internal class PositionDetailsDataFieldMapper(private val dataFieldListBuilderFa
         if (input.hasNavigationCapableDevices) {
             dataFieldItemBuilder.addActionButtons(DataFieldModelData.ActionButtonData.ActionButtonType.NAVIGATE)
         }
-        dataFieldItemBuilder.addCoordinateDisplayFullWidth(GeoPointConverter.toGeoPoint(input.location))
+        dataFieldItemBuilder.addCoordinateDisplayFullWidth(GeoPointConverter.toGeoPoint2d(input.location))
         // Absent elevation or speed is passed as null, skipping conversion.
         dataFieldItemBuilder.addElevation(input.length?.let(ParcelableQuantityConverter::toDistance))
         dataFieldItemBuilder.addSpeed(input.speed?.let(ParcelableQuantityConverter::toSpeed))
         dataFieldItemBuilder.addTimes(input.timestamp)
         // Distance and bearing are measured from the user's location, which together with
         // declination stays null until a location fix arrives.
-        val pt = GeoPointConverter.toGeoPoint(input.location)
+        val pt = GeoPointConverter.toGeoPoint2d(input.location)
         dataFieldItemBuilder.addDistance(pt, input.userLocation)
-        val pt2 = GeoPointConverter.toGeoPoint(input.location)
+        val pt2 = GeoPointConverter.toGeoPoint2d(input.location)
         dataFieldItemBuilder.addBearing(pt2, input.userLocation, input.userDeclination)
         return dataFieldModelDataList
     }

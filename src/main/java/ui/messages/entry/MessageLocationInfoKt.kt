@@ -15,7 +15,7 @@ fun MessageEntryState.locationInfoIfEnabled(): MessageLocationInfo? =
 fun LocationInfo.fromLocationFix(): MessageLocationInfo =
         MessageLocationInfo(
                 fixType = if (point != null) GpsFixType.THREE_D else null,
-                point = point?.let { GeoPointConverter.toParcelableGeoPoint(it) },
+                point = point?.let { GeoPointConverter.toParcelable(it) },
                 speed = speed?.let { ParcelableQuantityConverter.toParcelableSpeed(it.toSpeed()) },
                 elevation = elevation?.let { ParcelableQuantityConverter.toParcelableLength(it.toLength()) },
                 course = compassBearing?.let { ParcelableQuantityConverter.toParcelablePlaneAngle(it.angle) }

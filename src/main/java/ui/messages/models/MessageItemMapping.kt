@@ -23,7 +23,7 @@ fun MessageEntity.toMessageItem(suppressPreset: Boolean = true) = MessageItemMod
     status = status!!.let { if (suppressPreset && isPresetSuppressed(it)) null else it },
     content = content,
     gpsFixType = gpsFixType,
-    position = toGeoPoint2d()?.let(GeoPointConverter::toParcelableGeoPoint),
+    position = toGeoPoint2d()?.let(GeoPointConverter::toParcelable),
     speed = speed?.let(Speed.Companion::fromBaseValue)?.let(ParcelableQuantityConverter::toParcelableSpeed),
     elevation = elevation?.let(Distance.Companion::fromBaseValue)?.let(ParcelableQuantityConverter::toParcelableLength),
     // course is stored in degrees, the angle takes radians

@@ -411,7 +411,7 @@ private fun WaypointDetailsHeader(
                                 WaypointEvent.Navigate(
                                     uiState.id,
                                     uiState.name,
-                                    GeoPointConverter.toGeoPoint(uiState.position)
+                                    GeoPointConverter.toGeoPoint2d(uiState.position)
                                 )
                             )
                         }

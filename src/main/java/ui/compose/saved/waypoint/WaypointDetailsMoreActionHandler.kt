@@ -21,7 +21,7 @@ internal class WaypointDetailsMoreActionHandler(
             SavedTabMoreAction.EDIT_COORDINATES -> {
                 // The center point is converted to its parcelable form so it can travel in
                 // navigation arguments.
-                viewModel.emitClick(WaypointEvent.EditCoordinates(GeoPointConverter.toParcelablePoint(uiState.centerPoint)))
+                viewModel.emitClick(WaypointEvent.EditCoordinates(GeoPointConverter.toParcelable(uiState.centerPoint)))
             }
             SavedTabMoreAction.DELETE -> {
                 viewModel.emitClick(WaypointEvent.Cancel)
