@@ -1,7 +1,7 @@
 package devices
 
 import app.device.UnitId
-import app.logging.Logger2
+import logging.Logger2
 
 /**
  * queryResult is read once, so logging and conversion see the same result. The return is null on

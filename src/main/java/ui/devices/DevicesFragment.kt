@@ -18,7 +18,7 @@ import androidx.recyclerview.widget.RecyclerView
 import base.BaseFragment
 import app.device.UnitId
 import app.device.unsignedValue
-import app.logging.Logger2
+import logging.Logger2
 import app.settings.AppSettings
 import com.garmin.account.network.httpclient.models.DeviceCategory
 import com.garmin.analytics.AnalyticsTracker2

@@ -43,7 +43,7 @@ fun ContactItemModel.contactDisplayName(): String {
  */
 fun Int.addressModelFromId() = AddressModel(this.toString(), null, type = 8, contactId = this)
 
-fun AddressSet.toAddressModelsFromIds() = ids.map { AddressModel(it.toString(), null, type = 7, unknownRecipient = it) }
+fun AddressSet.toAddressModelsFromIds() = set.map { AddressModel(it.toString(), null, type = 7, unknownRecipient = it) }
 
 /**
  * Each special address uses its label as text and its icon id as type.

@@ -33,9 +33,9 @@ class TrackedDeviceDetailsViewModel(
         // Both shared flows live in this launch's scope, so sharing ends when viewModelScope is
         // cancelled.
         viewModelScope.launch {
-            val devices = trackedDeviceDao.a()
+            val devices = trackedDeviceDao.findAllFlow()
                 .shareIn(this, SharingStarted.WhileSubscribed())
-            val locations = trackedDeviceLocationDao.e()
+            val locations = trackedDeviceLocationDao.trackedDeviceLocationsFlow()
                 .shareIn(this, SharingStarted.WhileSubscribed())
             devices.collectableCombine(locations)
                 .collect { (deviceList, locationList) ->

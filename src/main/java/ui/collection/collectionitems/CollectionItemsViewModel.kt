@@ -44,7 +44,7 @@ class CollectionItemsViewModel(
         deleteDao.purgeDeletes(routeUUIDs, transactionTime)
         deleteDao.markDeletesSynced(courseUUIDs, transactionTime)
         deleteDao.deleteActivitiesImmediate(activityUUIDs, transactionTime)
-        trackedDeviceLocationDao.removeUnits(unitIDs)
+        trackedDeviceLocationDao.deleteByUnitIds(unitIDs)
 
         (waypointUUIDs + trackUUIDs + routeUUIDs + courseUUIDs + activityUUIDs).forEach {
             lineDataStore.removeLineData(it)

@@ -2,7 +2,7 @@ package com.garmin.device.pairing.database
 
 import app.device.UnitId
 import app.device.unitIdFromLong
-import app.logging.Logger2
+import logging.Logger2
 import com.garmin.explore.devicedefs.pairing.DeviceConnectionType
 import device.pairing.ActivitySummary
 import device.pairing.IndividualDeviceRecord

@@ -5,7 +5,7 @@ import app.device.UnitId
 import app.device.unitIdToString
 import app.explore.SmartResponseHandler
 import app.explore.SmartResponseHandler.SmartResult
-import app.logging.Logger2
+import logging.Logger2
 import com.garmin.proto.generated.GDICredentials
 import com.garmin.proto.generated.GDISmartProto
 

@@ -4,7 +4,7 @@ import app.device.UnitId
 import app.device.unitIdToString
 import app.device.unitIdUnsignedValue
 import app.gpx.DateParser
-import app.logging.Logger2
+import logging.Logger2
 import app.model.ContactImportEffect
 import com.garmin.explore.deviceinteraction.genericsync.GenericSyncMessageHandler
 import com.garmin.proto.generated.GDILTEExtension

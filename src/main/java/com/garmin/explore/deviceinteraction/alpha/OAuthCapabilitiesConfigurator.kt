@@ -1,6 +1,6 @@
 package com.garmin.explore.deviceinteraction.alpha
 
-import app.logging.Logger2
+import logging.Logger2
 import com.garmin.gfdi.DeviceInfo
 import com.garmin.gfdi.protobuf.CapabilityNegotiator
 import com.garmin.gfdi.protobuf.ProtobufChannel

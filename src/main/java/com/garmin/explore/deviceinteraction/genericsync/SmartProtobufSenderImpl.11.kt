@@ -1,7 +1,7 @@
 package com.garmin.explore.deviceinteraction.genericsync
 
 import app.device.UnitId
-import app.logging.Logger2
+import logging.Logger2
 import app.model.ActionKind
 import app.model.CompanionMessage
 import app.model.NavigationMessage

@@ -17,7 +17,7 @@ import com.garmin.explore.deviceinteraction.gdiAdapter.ExploreProtobufHandler
 import com.garmin.explore.deviceinteraction.livetrack.LiveTrackProtoMapper
 import com.garmin.explore.deviceinteraction.weather.WeatherConverter
 import com.garmin.explore.deviceinteraction.wifi.WifiSetupServiceModelAdapter
-import app.logging.Logger2
+import logging.Logger2
 import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.TimeoutCancellationException
 import kotlinx.coroutines.withContext

@@ -1,7 +1,7 @@
 package com.garmin.explore.sync.library.device
 
 import app.library.entity.AbstractLibraryItem
-import app.logging.Logger2
+import logging.Logger2
 import com.garmin.explore.library.datastore.CollectionLineStore
 import com.garmin.explore.library.datastore.TagEntity
 import java.util.UUID
