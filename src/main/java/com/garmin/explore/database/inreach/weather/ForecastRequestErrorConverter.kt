@@ -2,12 +2,12 @@ package com.garmin.explore.database.inreach.weather
 
 import com.garmin.explore.database.common.EnumNumConverter
 import com.garmin.explore.devicedefs.smart.Weather.Forecast.RequestError
-import weather.dbIntValue
+import weather.requestErrorCode
 
 /**
- * RequestError is stored as its dbIntValue; keep those numbers stable for saved rows.
+ * RequestError is stored as its code (weather/WeatherEnums.kt); keep those numbers stable for saved rows.
  */
 class ForecastRequestErrorConverter : EnumNumConverter<RequestError>(
     RequestError.values(),
-    RequestError::dbIntValue
+    RequestError::requestErrorCode
 )

@@ -2,12 +2,12 @@ package com.garmin.explore.database.inreach.weather
 
 import com.garmin.explore.database.common.EnumNumConverter
 import com.garmin.explore.devicedefs.smart.Weather.Precipitation
-import weather.dbIntValue
+import weather.precipitationCode
 
 /**
- * Precipitation is stored as its dbIntValue; keep those numbers stable for saved rows.
+ * Precipitation is stored as its code (weather/WeatherEnums.kt); keep those numbers stable for saved rows.
  */
 internal class PrecipitationConverter : EnumNumConverter<Precipitation>(
     Precipitation.values(),
-    Precipitation::dbIntValue
+    Precipitation::precipitationCode
 )

@@ -2,9 +2,9 @@ package com.garmin.explore.database.inreach.weather
 
 import com.garmin.explore.database.common.EnumNumConverter
 import com.garmin.explore.devicedefs.smart.Weather.Icon
-import weather.dbIntValue
+import weather.iconCode
 
 /**
- * Icon is stored as its dbIntValue; keep those numbers stable for saved rows.
+ * Icon is stored as its code (weather/WeatherEnums.kt); keep those numbers stable for saved rows.
  */
-class WeatherIconConverter : EnumNumConverter<Icon>(Icon.values(), Icon::dbIntValue)
+class WeatherIconConverter : EnumNumConverter<Icon>(Icon.values(), Icon::iconCode)
