@@ -62,9 +62,6 @@ enum class CoreTransferFailure(
 
     fun errorCategory(): Cause = cause
 
-    val category: Cause
-        get() = cause
-
     enum class Cause(val code: String) {
         INTERNAL("internal"),
         SKIP("skip"),

@@ -91,7 +91,7 @@ class TransferManager internal constructor(
         val listFilesMetadata = deviceFiles.first().toMetadata()
 
         // Guard: Check if the fileId matches initialDeviceXmlFileId AND if the data matches its expected size
-        if (initialDeviceXmlFileId == listFilesMetadata.fileId &&
+        if (initialDeviceXmlFileId == listFilesMetadata.id &&
             initialCachedXml?.isNotEmpty() == true &&
             initialCachedXml.size.toLong() == listFilesMetadata.totalSize
         ) {
@@ -102,7 +102,7 @@ class TransferManager internal constructor(
         val xmlRequest = xmlAgent.createRequest(
             metadata = listFilesMetadata,
             device = connection,
-            transferEventListener = manager.getTransferEvent(listFilesMetadata.fileId),
+            transferEventListener = manager.getTransferEvent(listFilesMetadata.id),
             externalTransferContext = externalTransferContext
         )
 

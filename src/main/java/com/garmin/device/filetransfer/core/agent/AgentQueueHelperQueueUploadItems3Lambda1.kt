@@ -41,7 +41,7 @@ internal suspend fun CoroutineScope.queueUploadItemsStep(
                 // A file accepted on this pass is taken back out of skippedItems.
                 skippedItems.remove(file)
             }
-        } else if (metadata.dataType != "GDXml" && metadata.fileId !in queuedIds) {
+        } else if (metadata.dataType != "GDXml" && metadata.id !in queuedIds) {
             // Files of data type "GDXml" and files already in queuedIds are never recorded as
             // skipped.
             skippedItems.add(file)

@@ -39,9 +39,6 @@ class FileMetadata(
         val properties: Map<String, String> = mapOf()
 ) {
 
-    /** The file's id, under the name the transfer tasks and queue read. */
-    val fileId: UUID get() = id
-
     companion object {
 
         fun createGdxmlMetadata(fileId: UUID, totalSize: Long): FileMetadata {

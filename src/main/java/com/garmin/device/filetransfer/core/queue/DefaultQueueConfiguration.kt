@@ -30,7 +30,7 @@ internal class DefaultQueueConfiguration(
     /** Acknowledges or archives an item that has run out of attempts. */
 
     override fun handleMaxAttemptsItem(metadata: FileMetadata, result: AgentResult) {
-        logger.warn("Remove item " + metadata.fileId + " with too many retries")
+        logger.warn("Remove item " + metadata.id + " with too many retries")
         val direction = metadata.direction
         if (direction == TransferDirection.PHONE_TO_DEVICE) {
             for (agent in helper.configuration.uploadAgents)
@@ -40,7 +40,7 @@ internal class DefaultQueueConfiguration(
                     try {
                         if (agent.isAllowed(device, metadata)) agent.acknowledgeFile(device, metadata)
                     } catch (e: Exception) {
-                        logger.warn("Failed to ack item " + metadata.fileId + " with too many retries", e)
+                        logger.warn("Failed to ack item " + metadata.id + " with too many retries", e)
                     }
                 }
         } else {
@@ -62,9 +62,9 @@ internal class DefaultQueueConfiguration(
                     // No delete is sent when no agent contributed a filter or no transfer service
                     // is found.
                     if (!archiveFilters.isEmpty())
-                        helper.getTransferService(device.connectionId)?.deleteFiles(metadata.fileId, archiveFilters)
+                        helper.getTransferService(device.connectionId)?.deleteFiles(metadata.id, archiveFilters)
                 } catch (e: Exception) {
-                    logger.warn("Failed to archive item " + metadata.fileId + " with too many retries", e)
+                    logger.warn("Failed to archive item " + metadata.id + " with too many retries", e)
                 }
             }
         }

@@ -65,7 +65,7 @@ internal data class TransferItem(
 
     override fun getMetadata(): FileMetadata = metadata
     override val dataType: String get() = metadata.dataType
-    override val id: UUID get() = metadata.fileId
+    override val id: UUID get() = metadata.id
     override val direction: TransferDirection get() = metadata.direction
     override val totalSize get() = dataSource?.size ?: metadata.totalSize
     override val listener: TransferCallback? get() = null
@@ -109,7 +109,7 @@ internal data class TransferItem(
 
 
     fun reconcile(otherItem: TransferItem) {
-        if (otherItem.metadata.fileId != metadata.fileId) {
+        if (otherItem.metadata.id != metadata.id) {
             throw IllegalArgumentException("Attempted to reconcile transfer items for 2 different files")
         }
         if (otherItem.metadata.direction != source.direction || otherItem.metadata.direction != metadata.direction) {

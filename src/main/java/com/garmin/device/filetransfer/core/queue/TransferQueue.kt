@@ -117,7 +117,7 @@ class TransferQueue(private val config: QueueConfig, private val debugLogging: B
         // Other implementations fail here with IllegalArgumentException before any lock is taken.
         require(item is TransferItem) { "Only TransferItemImpl can be queued" }
         synchronized(pending) {
-            val existing = pending[item.metadata.fileId]
+            val existing = pending[item.metadata.id]
             if (debugLogging) {
                 logger.debug("add(${item.id}), hasExisting=${existing != null}")
             }

@@ -81,7 +81,7 @@ data class BatchTransferEventDetails(
         fun filterFailures(predicate: (failedFile: FailedFile) -> Boolean) {
             // Fatal failures are always kept, whatever the predicate says. The event and failure
             // are then recomputed from the kept list.
-            setFailures(failedFiles.filter { predicate(it) || it.failure.failure.isFatal })
+            setFailures(failedFiles.filter { predicate(it) || it.result.failure.isFatal })
         }
 
         fun filterNonFatalFailures() =
@@ -97,22 +97,22 @@ data class BatchTransferEventDetails(
                 var event = BatchTransferEvent.SUCCESS
                 var failure: CoreTransferException? = null
                 // A fatal failure on a file marked final does not interrupt the batch.
-                val fatalFailure = entries.firstOrNull { it.failure.failure.isFatal && !it.isFinal }
+                val fatalFailure = entries.firstOrNull { it.result.failure.isFatal && !it.isFinal }
                 if (fatalFailure != null) {
                     event = BatchTransferEvent.INTERRUPTED
-                    failure = fatalFailure.failure
+                    failure = fatalFailure.result
                 } else {
                     // Keeps the first file for each distinct failure. The sort is stable, so when
                     // categories tie, list order decides.
                     val nonFatal = entries
                         .filter { it.isRetryable }
-                        .distinctBy { it.failure.failure }
+                        .distinctBy { it.result.failure }
                         .sortedWith(FailureOrdinalComparator())
                         .firstOrNull()
 
                     if (nonFatal != null) {
                         event = BatchTransferEvent.FAILURE
-                        failure = nonFatal.failure
+                        failure = nonFatal.result
                     }
                 }
 
@@ -125,7 +125,7 @@ data class BatchTransferEventDetails(
 
         private class FailureOrdinalComparator : Comparator<FailedFile> {
             override fun compare(o1: FailedFile, o2: FailedFile) =
-                compareValues(o1.failure.failure.category.ordinal, o2.failure.failure.category.ordinal)
+                compareValues(o1.result.failure.cause.ordinal, o2.result.failure.cause.ordinal)
         }
 
         companion object {

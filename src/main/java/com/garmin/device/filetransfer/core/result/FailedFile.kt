@@ -40,8 +40,6 @@ data class FailedFile(
     constructor(metadata: FileMetadata?, status: AgentResultStatus,
                 result: CoreTransferException) : this(metadata, status.willRetry, result)
 
-    val failure get() = result
-
     val isFinal get() = !willRetry
 
     /**

@@ -59,7 +59,7 @@ data class FileTransfer(
         sb.append(", $event")
         sb.append(", $transferType")
         sb.append(", ${metadata.dataType}")
-        sb.append(", ${metadata.fileId}")
+        sb.append(", ${metadata.id}")
         // Status and exception are printed only when present.
         if (agentResult?.status != null) {
             sb.append(", status=${agentResult.status}")

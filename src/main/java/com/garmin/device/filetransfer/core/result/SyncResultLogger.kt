@@ -66,7 +66,7 @@ internal class SyncResultLogger(
             if (agentResult?.status != AgentResultStatus.SUCCESS) {
                 agentResult?.exception?.message?.let { append(" - $it") }
             }
-            append(" - ${metadata.fileId}")
+            append(" - ${metadata.id}")
         }
     }
 

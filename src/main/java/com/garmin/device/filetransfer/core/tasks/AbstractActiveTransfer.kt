@@ -125,7 +125,7 @@ internal abstract class AbstractActiveTransfer(
         // failure there is logged and the write still proceeds.
         if (!forgetCompletedTransfer) {
             try {
-                service.getFileStatus(item.metadata.fileId)
+                service.getFileStatus(item.metadata.id)
             } catch (e: Exception) {
                 logger.error("Failed to delete partially written file ${item.id}", e)
             }
@@ -134,7 +134,7 @@ internal abstract class AbstractActiveTransfer(
         progressTracker.markStart()
 
         val transfer: TransferTask = if (!item.metadata.isDeviceDownload) {
-            service.startSend(item.metadata.fileId, item.dataType, priority, dataSource, retry = retry)
+            service.startSend(item.metadata.id, item.dataType, priority, dataSource, retry = retry)
         } else {
             // Device-download items cannot start without a target app id. They fail as SKIPPED
             // instead.
@@ -214,7 +214,7 @@ internal abstract class AbstractActiveTransfer(
         // Without restartFrom, the read resumes at the sink's current size. For example, a sink
         // already holding 4096 bytes resumes at offset 4096.
         val transfer = service.startUpload(
-            item.metadata.fileId, priority, item.totalSize, restartFrom
+            item.metadata.id, priority, item.totalSize, restartFrom
                 ?: dataSource.size, dataSource, retry = retry
         )
         transfer.listener = listener

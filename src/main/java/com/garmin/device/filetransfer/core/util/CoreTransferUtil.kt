@@ -44,7 +44,7 @@ object CoreTransferUtil {
      * @return return the metadata file based on a device app/session id.
      */
     fun getMetadataFile(rootPath: String, metadata: FileMetadata, sessionId: Long): File {
-        return getTempFile("$rootPath/$sessionId", metadata.fileId, metadata.dataType)
+        return getTempFile("$rootPath/$sessionId", metadata.id, metadata.dataType)
     }
 
     fun getTempFile(rootPath: String, id: UUID, dataType: String): File {
@@ -154,7 +154,7 @@ object CoreTransferUtil {
                 // An empty expectedFiles keeps nothing: every parseable file is deleted.
                 if (expectedFiles.isNotEmpty()) {
                     val contains = expectedFiles.any {
-                        it.fileId.toString() == fileId && it.dataType == fileType
+                        it.id.toString() == fileId && it.dataType == fileType
                     }
                     if (contains) {
                         return@forEach

@@ -23,7 +23,7 @@ class FirmwareDownloaderImpl(
             val source = dataSource as? FirmwareDownloadSource ?: return null
             val metaData = source.metaData
 
-            val file = fileManager.createFile(metaData.fileId, metaData.dataType)
+            val file = fileManager.createFile(metaData.id, metaData.dataType)
 
             // Start from scratch if file size doesn't match
             if (metaData.totalSize > 0 && file.length() != 0L && file.length() != metaData.totalSize) {

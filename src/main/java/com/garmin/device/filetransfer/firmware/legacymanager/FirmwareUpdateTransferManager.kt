@@ -228,7 +228,7 @@ class FirmwareUpdateTransferManager(
             // reported now gives 150 of totalSize.
             val sentBytesSnapshot = sentFilesSize
             val success = firmwareSender.downloadFirmware(
-                itemIdGenerator.toFileName(metadata.fileId),
+                itemIdGenerator.toFileName(metadata.id),
                 capability,
                 file,
                 metadata.pathOnDevice!!,

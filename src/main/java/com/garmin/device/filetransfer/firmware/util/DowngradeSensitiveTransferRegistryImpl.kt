@@ -36,7 +36,7 @@ class DowngradeSensitiveTransferRegistryImpl(
         deviceInfo: DeviceInfo,
         metadata: FileMetadata,
     ) {
-        dataSource.fetchPageByUuid(deviceInfo.unitId, metadata.fileId)
+        dataSource.fetchPageByUuid(deviceInfo.unitId, metadata.id)
     }
 
     override suspend fun onTransferFailed(

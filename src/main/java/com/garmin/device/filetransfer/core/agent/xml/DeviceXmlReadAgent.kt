@@ -277,7 +277,7 @@ open class DeviceXmlReadAgent(
         synchronized(lock) {
             // Transfers only when the device's GDXml id differs from the last one seen for this
             // connection.
-            return metadata.fileId != xmlIdByConnection[device.connectionId]
+            return metadata.id != xmlIdByConnection[device.connectionId]
         }
     }
 
@@ -289,7 +289,7 @@ open class DeviceXmlReadAgent(
     ): AgentResult {
         updateXml(
             device = device,
-            xmlId = metadataProvider.metadata.fileId,
+            xmlId = metadataProvider.metadata.id,
             xmlBytes = dataSource.read(dataSource.size.toInt())
         )
         return AgentResult.needsFileReset()

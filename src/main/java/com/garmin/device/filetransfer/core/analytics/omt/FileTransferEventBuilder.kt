@@ -116,7 +116,7 @@ sealed class FileTransferEventBuilder(eventType: String) : OmtAnalyticEventBuild
                     withErrorInfo(
                         failure.buildErrorInfo(
                             failure.failure.errorCategory().priority(failedFile?.willRetry),
-                            failedFile?.metadata?.fileId,
+                            failedFile?.metadata?.id,
                         ),
                     )
                 }
