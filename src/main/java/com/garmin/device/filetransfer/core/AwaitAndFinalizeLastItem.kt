@@ -2,6 +2,7 @@ package com.garmin.device.filetransfer.core
 
 import com.garmin.device.filetransfer.core.result.BatchTransferEvent
 import com.garmin.device.filetransfer.core.tasks.AbstractActiveTransfer
+import com.garmin.device.filetransfer.core.util.CoreTransferException
 
 /**
  * Finalizes the current transfer batch.
@@ -14,7 +15,7 @@ internal suspend fun awaitAndFinalizeLastItem(
     scheduler: CoreTransferManager,
     batchStartCallback: ((
         event: BatchTransferEvent,
-        detail: TransferResult?,
+        detail: CoreTransferException?,
     ) -> Unit)?,
 ): Unit =
     with(scheduler) {
@@ -44,7 +45,7 @@ internal suspend fun awaitAndFinalizeLastItem(
             } else {
                 // 4. No transfer type recorded: report NO_ITEMS with the first result that has
                 // no metadata.
-                val firstFailed = queue.resultTracker.items.firstOrNull { it.metadata == null }
+                val firstFailed = queue.finishPendingItems().second.firstOrNull { it.metadata == null }
 
                 // firstFailed is null when every tracked result has metadata, and the callback
                 // then gets null.
@@ -52,8 +53,8 @@ internal suspend fun awaitAndFinalizeLastItem(
             }
 
             // Start the next item if retry items remain.
-            if (queue.hasPendingRetries(0, null, false)) {
-                startNextItemDefault("moreRetryItems")
+            if (queue.hasOtherPending(0, null, false)) {
+                startNextItem("moreRetryItems")
             }
         }
     }

@@ -14,17 +14,13 @@ abstract class CoreTransferBase(
 ) : CoreTransferHost {
     val helper: TransferHelper = instance
     private var configuration: CoreTransferConfiguration? = null
-    override val retryDelayMs: Int
-        get() = super<CoreTransferHost>.retryDelayMs
-    override val dispatcher
-        get() = super.dispatcher
-    override val timeoutMs
-        get() = super.timeoutMs
+    override fun getRetryDelayMs(): Int = super<CoreTransferHost>.getRetryDelayMs()
+    override fun getDispatcher() = super.getDispatcher()
+    override fun getTimeoutMillis() = super.getTimeoutMillis()
     /**
      * Null unless a subclass overrides it, so no background transfer is offered by default.
      */
-    override val backgroundTransfer: BackgroundTransfer?
-        get() = null
+    override fun getBackgroundTransfer(): BackgroundTransfer? = null
 
     /**
      * Throws until setConfiguration has been given a non-null value, and throws again if null is
@@ -52,7 +48,7 @@ abstract class CoreTransferBase(
      */
     fun getConfigurationOrNull(): CoreTransferConfiguration? = configuration
 
-    abstract fun createTransfer(device: DeviceInfo, manager: CoreTransferManager, listener: FileTransferListener): FileTransferService
+    internal abstract fun createTransfer(device: DeviceInfo, manager: CoreTransferManager, listener: FileTransferListener?): FileTransferService
 
     /**
      * Called when file transfer communication with the specified [device]

@@ -32,7 +32,7 @@ internal suspend fun CoreTransferManager.onNewItemsAvailable2(
         // With nothing in itemsToSync, nothing is scheduled.
         if (itemsToSync.any()) {
             newItemScheduler.joinOrSchedule(
-                    delay = Random.nextLong(750L, 1500L)
+                    delayMillis = Random.nextLong(750L, 1500L)
             ) {
                 newItemsAction(newItems).invoke()
             }
@@ -41,7 +41,7 @@ internal suspend fun CoreTransferManager.onNewItemsAvailable2(
         // newItems must not be empty here, since first() throws on an empty list.
         val myDelay = Ref.LongRef().apply {
             element = shouldDelay.element.randomMillis(
-                    seed = newItems.first().id.hashCode()
+                    newItems.first().id.hashCode()
             )
         }
 
@@ -49,7 +49,7 @@ internal suspend fun CoreTransferManager.onNewItemsAvailable2(
         // taken as if the last sync ends that maximum from now.
         if (myDelay.element <= BackgroundTransferScheduler.Delay.REASONABLE_BACKGROUND_DELAY.maxMillis) {
             val newDelay = backgroundScheduler.getDelay(
-                    lastSyncedTimeMs = System.currentTimeMillis() + BackgroundTransferScheduler.Delay.REASONABLE_BACKGROUND_DELAY.maxMillis,
+                    currentTimeSec = System.currentTimeMillis() + BackgroundTransferScheduler.Delay.REASONABLE_BACKGROUND_DELAY.maxMillis,
                     items = newItems
             )
             // The current delay is kept when the fresh one is not longer.
@@ -57,7 +57,7 @@ internal suspend fun CoreTransferManager.onNewItemsAvailable2(
                 // Milliseconds are shown as whole seconds, so 90000 becomes 90s.
                 logger.debug("Next startItem attempt scheduled for ${myDelay.element / 1000}s")
                 newItemScheduler.joinOrSchedule(
-                        delay = myDelay.element
+                        delayMillis = myDelay.element
                 ) {
                     delayedNewItemsAction(myDelay, newItems).invoke()
                 }
@@ -65,7 +65,7 @@ internal suspend fun CoreTransferManager.onNewItemsAvailable2(
             }
             // The new delay is longer: use it and draw the random delay again
             shouldDelay.element = newDelay
-            myDelay.element = newDelay.randomMillis(seed = newItems.first().id.hashCode())
+            myDelay.element = newDelay.randomMillis(newItems.first().id.hashCode())
         }
 
         // Draws longer than the reasonable maximum skip the recheck and go to the worker.

@@ -12,14 +12,14 @@ internal suspend fun CoreTransferManager.requestSync(
     }
 
     // Runs only when both a requested type and an active item exist.
-    options.transferType?.let { sameJob -> activeTransferRef.get()?.item?.let { nextItem ->
-        if (sameJob.level > TransferType.USER_INITIATED_GENERAL.level && sameJob.level > nextItem.priority.level) {
-            val pref = nextItem.priority.userPriority + 1
+    options.customTransferType?.let { sameJob -> activeTransferRef.get()?.item?.let { nextItem ->
+        if (sameJob.priority > TransferType.USER_INITIATED_GENERAL.priority && sameJob.priority > nextItem.priority.priority) {
+            val pref = nextItem.priority.priority + 1
             // The result is only logged.
-            val hasFailures = queue.hasRecentFailures(pref, options.downloadDataTypes)
+            val hasFailures = queue.cancelMatching(pref, options.downloadDataTypes)
             logger.info("requestSync($sameJob) - retry recently failed items: $hasFailures")
         }
     } }
 
-    startNextItemWithCallback("requestSync(${options.transferType})", listener)
+    startNextItem("requestSync(${options.customTransferType})", listener)
 }

@@ -17,6 +17,6 @@ internal suspend fun CoreTransferManager.finishPreviousTask(
     // The batch can complete only when the next task's priority falls outside the current sync
     // type's group.
     if (currentSyncType != null && nextTask.item.priority !in helper.findTypeGroup(currentSyncType)) {
-        canCompleteBatch(batchState.type ?: currentSyncType)
+        canCompleteBatch(batchState.transferType ?: currentSyncType)
     }
 }

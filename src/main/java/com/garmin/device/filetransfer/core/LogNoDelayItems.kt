@@ -5,7 +5,7 @@ import com.garmin.device.filetransfer.FileInfo
 /**
  * An empty info list logs the id as null.
  */
-private fun logNoDelayItems(
+internal fun logNoDelayItems(
     scheduler: CoreTransferManager,
     info: List<FileInfo>,
-) = scheduler.startNextItemDefault("onNewItemsAvailable(NO_DELAY, ${info.firstOrNull()?.id})")
+) = scheduler.startNextItem("onNewItemsAvailable(NO_DELAY, ${info.firstOrNull()?.id})")

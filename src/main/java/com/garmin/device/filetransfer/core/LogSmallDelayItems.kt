@@ -10,4 +10,4 @@ internal fun logSmallDelayItems(
     scheduler: CoreTransferManager,
     delay: Ref.LongRef,
     info: List<FileInfo>,
-) = scheduler.startNextItemDefault("onNewItemsAvailable(SMALL-${delay.element / 1000}, ${info.firstOrNull()?.id})")
+) = scheduler.startNextItem("onNewItemsAvailable(SMALL-${delay.element / 1000}, ${info.firstOrNull()?.id})")

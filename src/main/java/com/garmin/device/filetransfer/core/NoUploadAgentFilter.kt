@@ -2,7 +2,7 @@ package com.garmin.device.filetransfer.core
 
 import com.garmin.device.filetransfer.core.data.FileMetadata
 
-private class NoUploadAgentFilter(
+internal class NoUploadAgentFilter(
     private val scheduler: CoreTransferManager,
 ) : (FileMetadata) -> Boolean {
     /**

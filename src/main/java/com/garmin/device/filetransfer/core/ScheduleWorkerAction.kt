@@ -5,7 +5,7 @@ import androidx.work.ExistingWorkPolicy
 import com.garmin.device.filetransfer.core.background.BackgroundTransferScheduler
 import kotlin.jvm.internal.Ref
 
-private class ScheduleWorkerAction(
+internal class ScheduleWorkerAction(
     private val shouldDelay: Ref.ObjectRef<BackgroundTransferScheduler.Delay>,
     private val config: CoreTransferConfiguration,
     private val manager: CoreTransferManager,

@@ -4,7 +4,7 @@ import com.garmin.device.filetransfer.FileInfo
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.launch
 
-private fun startSmallDelayLog(
+internal fun startSmallDelayLog(
     scheduler: CoreTransferManager,
     delay: Ref.LongRef,
     info: List<FileInfo>,

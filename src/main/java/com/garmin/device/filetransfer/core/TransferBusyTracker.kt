@@ -38,7 +38,7 @@ class TransferBusyTracker(private val helper: CoreTransferHost, val logger: Logg
     private val lastRejected = AtomicReference(NO_REJECTION)
     private val backoffRequested = AtomicBoolean(false)
 
-    private fun createMonitor() = Monitor(helper.timeoutMs, helper.dispatcher)
+    private fun createMonitor() = Monitor(helper.timeoutMillis, helper.dispatcher)
 
     suspend fun awaitMonitor() {
         monitor.get().run()

@@ -5,6 +5,7 @@ import com.garmin.device.filetransfer.FileTransferListener
 import com.garmin.device.filetransfer.FileTransferService
 import com.garmin.device.filetransfer.core.agent.AgentTransferBinding
 import com.garmin.device.filetransfer.core.background.AutoSyncWorker
+import com.garmin.device.filetransfer.core.background.BackgroundTransferScheduler
 import com.garmin.device.filetransfer.core.background.BackgroundTransfer
 import com.garmin.device.filetransfer.core.background.BackgroundTransferWorker
 import com.garmin.device.filetransfer.core.gdi.GdiHandlerDelegate
@@ -30,12 +31,12 @@ import java.util.concurrent.atomic.AtomicReference
  */
 
 class TransferHelper(
-    factory: (TransferHelper) -> ICoreTransferBase = { instance -> GdiHandlerDelegate(instance) }
+    factory: (TransferHelper) -> CoreTransferBase = { instance -> GdiHandlerDelegate(instance) }
 ) : CoreTransferFactory {
 
     // The factory runs on first access, not during construction, so it receives a fully
     // constructed helper. The default lazy mode creates it only once.
-    private val internalTransferHelper: Lazy<ICoreTransferBase> = lazy { factory(this) }
+    private val internalTransferHelper: Lazy<CoreTransferBase> = lazy { factory(this) }
 
     // SupervisorJob keeps one failed launch from cancelling the scope, so later launches still
     // run.
@@ -88,7 +89,7 @@ class TransferHelper(
     ) {
         synchronized(lock) {
             val ih = internalTransferHelper.value
-            ih.backgroundHelper = reason
+            ih.setBackgroundHelper(reason)
             // Without a context nothing is scheduled or cancelled, but backgroundHelper is still
             // updated.
             configuration.context?.let { context: Context ->
@@ -146,8 +147,8 @@ class TransferHelper(
                 }
 
                 val scheduler = configuration
-                    .transferPolicy
-                    .createBackgroundScheduler()
+                    .getTransferPolicy()
+                    .createScheduler() ?: BackgroundTransferScheduler(this)
                 val manager =
                     CoreTransferManager(deviceInfo, internalTransferHelper.value, eventNotifier, scheduler)
                 managers[deviceInfo.connectionId] = manager
@@ -180,7 +181,7 @@ class TransferHelper(
             // Only the first call applies a configuration; later calls only add managers for the
             // given devices.
             if (internalTransferHelper.value.getConfigurationOrNull() == null) {
-                internalTransferHelper.value.configuration = configuration
+                internalTransferHelper.value.setConfiguration(configuration)
 
                 // Attach this helper to upload and download agents
                 configuration.uploadAgents.forEach {

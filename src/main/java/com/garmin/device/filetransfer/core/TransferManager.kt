@@ -107,7 +107,7 @@ class TransferManager internal constructor(
         )
 
         // Queue the xml read, then wait for the agent to deliver it
-        manager.queueItemDefault(xmlRequest)
+        manager.queueItem(xmlRequest)
 
         // Any failure while waiting for the agent falls back to the cache, or rethrows when there
         // is none.
@@ -164,7 +164,7 @@ class TransferManager internal constructor(
 
         logger.info("requestUserSync($refType)")
 
-        manager.requestSync2(options.withTransferType(refType)) { transferEvent, transferEventError ->
+        manager.requestSync(options.withTransferType(refType)) { transferEvent, transferEventError ->
 
             val resultTransferType =
                 if (transferEvent == BatchTransferEvent.STARTED) getTransferType()
@@ -178,7 +178,7 @@ class TransferManager internal constructor(
 
             // Listener calls go through EventNotifier. A null listener means the event is only
             // logged.
-            EventNotifier.onSuccess {
+            EventNotifier.dispatchToMain {
                 listener?.invoke(
                     BatchTransferEventDetails(
                         connection,
@@ -192,7 +192,7 @@ class TransferManager internal constructor(
     }
 
     override fun cancelSync() {
-        manager.checkDownloadQueue2()
+        manager.cancelSync()
     }
 
     override fun isBackgroundSyncEnabled(): Boolean =
@@ -203,9 +203,9 @@ class TransferManager internal constructor(
         listener: ((BatchTransferEvent, CoreTransferException?) -> Unit)?
     ) {
         // Unlike the user sync, options are passed on without overriding their transfer type.
-        manager.requestSync2(options) { event, details ->
+        manager.requestSync(options) { event, details ->
             listener?.let {
-                EventNotifier.onSuccess {
+                EventNotifier.dispatchToMain {
                     listener(event, details)
                 }
             }

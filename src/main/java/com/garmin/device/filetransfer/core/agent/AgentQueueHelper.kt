@@ -156,7 +156,7 @@ class AgentQueueHelper(
      */
     private fun resolveTransferType(type: TransferType, metadata: FileMetadata, options: SyncOptions?): TransferType {
         val dataTypes = options?.getDataTypesFor(metadata.direction)
-        val templateType = options?.transferType
+        val templateType = options?.customTransferType
         // An empty data type list for the item's direction keeps the current type.
         if (templateType == null || (dataTypes != null && dataTypes.isEmpty())) return type
 
@@ -376,7 +376,7 @@ class AgentQueueHelper(
                 logger.warn("Multiple agent failures: ${errors.joinToString("\n")}")
             }
 
-            val transferType = options?.transferType ?: TransferType.UTILITY_SILENT
+            val transferType = options?.customTransferType ?: TransferType.UTILITY_SILENT
             // Only transfer types with priority 30 or more rewrite the type of pending uploads
             // that match the requested upload data types. The default UTILITY_SILENT is checked
             // against the same threshold.
@@ -557,7 +557,7 @@ class AgentQueueHelper(
     internal suspend fun doPopulateQueue(options: SyncOptions) {
         val resolvedOptions = options.resolveDataTypes(configuration = helper.configuration, device = device)
 
-        logger.info("populateQueue(${resolvedOptions.transferType ?: ""}): $resolvedOptions")
+        logger.info("populateQueue(${resolvedOptions.customTransferType ?: ""}): $resolvedOptions")
 
         // Early clean-up if we won't be using any cache
         if (resolvedOptions.preferCachedSources == SyncOptions.CacheBehavior.NO_CACHE_ALLOWED) {
@@ -572,14 +572,14 @@ class AgentQueueHelper(
             if (flushDeviceFiles) {
                 helper.configuration.transferAgents.forEach { agent ->
                     try {
-                        agent.startTransfer(device, resolvedOptions.transferType ?: TransferType.AUTOMATIC_ALLOWED)
+                        agent.startTransfer(device, resolvedOptions.customTransferType ?: TransferType.AUTOMATIC_ALLOWED)
                     } catch (e: Exception) {
                         logger.error("Failed to request new items from device ${device.connectionId}: ${e.message}")
                     }
                 }
             }
 
-            resolvedOptions.transferType?.let { transferType ->
+            resolvedOptions.customTransferType?.let { transferType ->
                 if (transferType.priority >= 30) {
                     // Retries of pending uploads matching the requested data types are delayed
                     // only for transfer types with priority 30 or more.
@@ -609,7 +609,7 @@ class AgentQueueHelper(
         val downloadJob = resolvedOptions.takeIf {
             it.checkDownloadSources != SyncOptions.SourceCheck.BLOCKED
         }?.run {
-            resolvedOptions.transferType?.let { transferType ->
+            resolvedOptions.customTransferType?.let { transferType ->
                 if (transferType.priority >= 30) {
                     pending.delayRetries(TransferDirection.PHONE_TO_DEVICE, downloadDataTypes)
                 }
@@ -628,7 +628,7 @@ class AgentQueueHelper(
         // Wait for underlying list requests to finish before updating queue entries
         listOfNotNull(fileListJob, downloadJob).forEach { it.join() }
 
-        val transferType = resolvedOptions.transferType ?: TransferType.UTILITY_SILENT
+        val transferType = resolvedOptions.customTransferType ?: TransferType.UTILITY_SILENT
         if (transferType.priority >= 30) {
             pending.updateTypes(
                     { true },

@@ -3,7 +3,7 @@ package com.garmin.device.filetransfer.core.background
 import android.content.Context
 import androidx.work.ExistingWorkPolicy
 import com.garmin.device.filetransfer.FileInfo
-import com.garmin.device.filetransfer.core.CoreTransferHelper
+import com.garmin.device.filetransfer.core.TransferHelper
 import com.garmin.device.filetransfer.core.agent.AgentBase
 import com.garmin.device.filetransfer.core.agent.TransferPriority
 import com.garmin.proto.generated.GDIFileAccess
@@ -20,7 +20,7 @@ open class BackgroundTransferScheduler(
      * Each supplier re-reads the configured agents on every call, so agent changes are picked up
      * without rebuilding the scheduler.
      */
-    constructor(helper: CoreTransferHelper) : this(
+    constructor(helper: TransferHelper) : this(
         { getNeverDelayDataTypes(*helper.configuration.transferAgents.toTypedArray()) },
         { getSilentDataTypes(*helper.configuration.transferAgents.toTypedArray()) },
     )
@@ -219,7 +219,7 @@ open class BackgroundTransferScheduler(
         }
 
         private val minMillis: Long by lazy { minSeconds * 1000 }
-        private val maxMillis: Long by lazy { maxSeconds * 1000 }
+        internal val maxMillis: Long by lazy { maxSeconds * 1000 }
 
         /**
          * The generator is seeded with the argument, so the same seed and range always yield the

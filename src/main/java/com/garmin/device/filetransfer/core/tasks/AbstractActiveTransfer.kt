@@ -36,7 +36,7 @@ internal abstract class AbstractActiveTransfer(
     protected val helper: CoreTransferHost,
     private val coroutineScope: CoroutineScope,
     protected val device: DeviceInfo,
-    protected val item: TransferItem,
+    val item: TransferItem,
     private val queueDelegate: QueueDelegate,
     notificationDelegate: FileEventNotifier.NotifierDelegate
 ) {
@@ -46,12 +46,12 @@ internal abstract class AbstractActiveTransfer(
     val statusResponder: TransferStatusResponder by lazy {
         TransferStatusResponder(coroutineScope, queueDelegate)
     }
-    private val eventNotifier = FileEventNotifier(notificationDelegate)
+    val eventNotifier = FileEventNotifier(notificationDelegate)
 
     protected val progressTracker = TransferTiming(item, helper.dispatcher)
 
     protected var job: Job? = null
-    protected val transferId: UUID
+    val transferId: UUID
         get() = item.id
 
     val priority: Int

@@ -70,7 +70,7 @@ internal class FileEventNotifier(private val delegate: NotifierDelegate) {
         delegate.sendResult(item, transfer)
     }
 
-    private fun dispatchProgress(item: TransferItem, bytesTransferred: Long, bytesTotal: Long) {
+    fun dispatchProgress(item: TransferItem, bytesTransferred: Long, bytesTotal: Long) {
         notifyFileStart(item)
         delegate.sendProgress(item, bytesTransferred, bytesTotal)
     }
@@ -122,8 +122,7 @@ internal class FileEventNotifier(private val delegate: NotifierDelegate) {
         private val logger: Logger,
         private val caller: String,
     ) : NotifierDelegate {
-        override val transferType: TransferType?
-            get() = syncStatus.transferType
+        override fun getTransferType(): TransferType? = syncStatus.transferType
 
         override fun sendDetails(details: FileTransfer, listener: TransferResultListener?) {
             CoreTransferManager.logResult(logger, caller, details)
