@@ -5,7 +5,7 @@ import androidx.room.Insert
 import androidx.room.Query
 import device.pairing.ConnectDeviceCapabilitiesEntity
 import app.device.UnitId
-import sf.t_2
+import io.reactivex.Observable
 
 /**
  * Wraps the Room DAO and converts between the stored row type and the model type in both
@@ -31,7 +31,7 @@ class ConnectCapabilitiesDao(private val roomDao: RoomDao) {
         suspend fun loadAllSuspend(): List<ConnectDeviceCapabilitiesDbEntity>
 
         @Query("SELECT * FROM connect_device_capabilities")
-        fun loadAllStream(): t_2<List<ConnectDeviceCapabilitiesDbEntity>>
+        fun loadAllStream(): Observable<List<ConnectDeviceCapabilitiesDbEntity>>
 
         @Query("SELECT * FROM connect_device_capabilities WHERE unitId = :unitId")
         suspend fun loadByUnitId(unitId: UnitId): List<ConnectDeviceCapabilitiesDbEntity>
@@ -52,7 +52,7 @@ class ConnectCapabilitiesDao(private val roomDao: RoomDao) {
         return roomDao.loadAllSuspend().map { it.toModel()}
     }
 
-    fun loadAllStream(): t_2<List<ConnectDeviceCapabilitiesEntity>> {
+    fun loadAllStream(): Observable<List<ConnectDeviceCapabilitiesEntity>> {
         // Each emission of the stream is converted as a whole list.
         return roomDao.loadAllStream().map { entities ->
             entities.map { it.toModel() }
