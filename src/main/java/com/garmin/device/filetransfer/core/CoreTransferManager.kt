@@ -131,7 +131,8 @@ internal class CoreTransferManager(
             val next = queue.takeNext()
             if (next == null) {
                 logger.debug("startNextItem($reason): no runnable item")
-                if (currentType == null) return
+                // With no batch running and no sync waiting, there is nothing to finish.
+                if (currentType == null && batchState.callbacks.isEmpty()) return
                 batchState.lastTask = null
                 scope.launch { awaitAndFinalizeLastItem(prevTask, this@CoreTransferManager, ::notifyCallbacks) }
                 return
