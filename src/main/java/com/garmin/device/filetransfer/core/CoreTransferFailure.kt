@@ -60,8 +60,6 @@ enum class CoreTransferFailure(
     val isVisible: Boolean
         get() = this != SKIPPED && this != CANCELLED_BY_APP
 
-    fun errorCategory(): Cause = cause
-
     enum class Cause(val code: String) {
         INTERNAL("internal"),
         SKIP("skip"),

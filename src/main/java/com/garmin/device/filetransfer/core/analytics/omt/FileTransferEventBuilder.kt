@@ -63,7 +63,7 @@ sealed class FileTransferEventBuilder(eventType: String) : OmtAnalyticEventBuild
 
             return OmtAnalyticEventBuilder.errorInfo(
                 ErrorInfo(
-                    failure.errorCategory().code,
+                    failure.cause.code,
                     source,
                     sanitizedError,
                     stackTrace,
@@ -115,7 +115,7 @@ sealed class FileTransferEventBuilder(eventType: String) : OmtAnalyticEventBuild
                     val failedFile = batchTransferEventDetails.failedFiles.firstOrNull { it.result == failure }
                     withErrorInfo(
                         failure.buildErrorInfo(
-                            failure.failure.errorCategory().priority(failedFile?.willRetry),
+                            failure.failure.cause.priority(failedFile?.willRetry),
                             failedFile?.metadata?.id,
                         ),
                     )
