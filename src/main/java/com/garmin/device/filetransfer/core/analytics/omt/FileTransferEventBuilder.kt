@@ -63,7 +63,7 @@ sealed class FileTransferEventBuilder(eventType: String) : OmtAnalyticEventBuild
 
             return OmtAnalyticEventBuilder.errorInfo(
                 ErrorInfo(
-                    failure.errorCategory().code,
+                    failure.cause.code,
                     source,
                     sanitizedError,
                     stackTrace,
@@ -115,8 +115,8 @@ sealed class FileTransferEventBuilder(eventType: String) : OmtAnalyticEventBuild
                     val failedFile = batchTransferEventDetails.failedFiles.firstOrNull { it.result == failure }
                     withErrorInfo(
                         failure.buildErrorInfo(
-                            failure.failure.errorCategory().priority(failedFile?.willRetry),
-                            failedFile?.metadata?.fileId,
+                            failure.failure.cause.priority(failedFile?.willRetry),
+                            failedFile?.metadata?.id,
                         ),
                     )
                 }
