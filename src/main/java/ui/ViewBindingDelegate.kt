@@ -3,6 +3,7 @@ package ui
 import android.view.View
 import androidx.annotation.IdRes
 import androidx.fragment.app.Fragment
+import androidx.viewbinding.ViewBinding
 import kotlin.properties.ReadOnlyProperty
 import kotlin.reflect.KProperty
 
@@ -10,15 +11,15 @@ import kotlin.reflect.KProperty
  * A view that has already been bound returns its binding from the fragment view's tag. This ensures
  * the [bind] call happens only once per view.
  */
-class ViewBindingDelegate(
+class ViewBindingDelegate<V : ViewBinding>(
     @IdRes private val tagId: Int,
-    private val bind: (View) -> j3.a_2
-) : ReadOnlyProperty<Fragment, j3.a_2> {
+    private val bind: (View) -> V
+) : ReadOnlyProperty<Fragment, V> {
 
     override fun getValue(
         thisRef: Fragment,
         property: KProperty<*>
-    ): j3.a_2 {
+    ): V {
         val fragmentLifecycle = thisRef.lifecycle
         val lifecycleCurrentState = fragmentLifecycle.currentState
 
@@ -32,10 +33,10 @@ class ViewBindingDelegate(
         return getBindingFromTag(view) ?: bind(thisRef.requireView()).also { setBindingTag(view, it) }
     }
 
-    fun getBindingFromTag(view: View) = view.getTag(tagId) as? j3.a_2
+    fun getBindingFromTag(view: View) = view.getTag(tagId) as? V
 
     fun setBindingTag(
         view: View,
-        property: j3.a_2
+        property: V
     ) = view.setTag(tagId, property)
 }

@@ -26,6 +26,6 @@ object DispatcherModule {
     @JvmStatic
     fun createSchedulers(): Schedulers {
         // io scheduler and main thread scheduler
-        return Schedulers(gg.a_2.c(), vf.a_2.c())
+        return Schedulers()
     }
 }

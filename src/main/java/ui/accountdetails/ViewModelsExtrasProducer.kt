@@ -1,6 +1,5 @@
 package ui.accountdetails
 
-import androidx.fragment.app.FragmentViewModelLazyKt
 import androidx.lifecycle.HasDefaultViewModelProviderFactory
 import androidx.lifecycle.ViewModelStoreOwner
 import androidx.lifecycle.viewmodel.CreationExtras
@@ -16,7 +15,7 @@ class ViewModelsExtrasProducer(private val extrasProducer: (() -> CreationExtras
             return it
         }
         // Fall back to the owner's default extras, or empty extras if it has none
-        val owner = FragmentViewModelLazyKt.a(ownerDelegate)
+        val owner = ownerDelegate.value
         return if (owner is HasDefaultViewModelProviderFactory) owner.defaultViewModelCreationExtras else CreationExtras.Empty
     }
 }

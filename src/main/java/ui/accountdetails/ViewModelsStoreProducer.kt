@@ -1,6 +1,5 @@
 package ui.accountdetails
 
-import androidx.fragment.app.FragmentViewModelLazyKt
 import androidx.lifecycle.ViewModelStore
 import androidx.lifecycle.ViewModelStoreOwner
 
@@ -9,6 +8,6 @@ class ViewModelsStoreProducer(private val ownerDelegate: Lazy<ViewModelStoreOwne
      * The store is fetched on each call and not kept by this producer.
      */
     override fun invoke(): ViewModelStore {
-        return FragmentViewModelLazyKt.a(ownerDelegate).viewModelStore
+        return ownerDelegate.value.viewModelStore
     }
 }

@@ -43,8 +43,7 @@ class FeedbackManager(
     val feedbackActions: PublishRelay<FeedbackBannerAction> = PublishRelay.create()
 
     /** Whether the banner is due, read anew by each subscriber (the lists subscribe on resume). */
-    val feedbackVisibility: Observable<Boolean> =
-        Observable.fromCallable { repository.getTriggerCount() >= repository.getMinTriggers() }
+    val feedbackVisibility: Observable<Boolean> = Observable.fromCallable(repository::isFeedbackDue)
 
     init {
         feedbackActions.subscribe(::onAction)

@@ -1,11 +1,11 @@
 package ui.feedback;
 
-import androidx.lifecycle.q0_2;
+import androidx.lifecycle.ViewModel;
 
 /**
  * Both flags start false. The fields are public, so the setters are not their only writers.
  */
-public final class FeedbackViewModel extends q0_2 {
+public final class FeedbackViewModel extends ViewModel {
   public boolean submitted;
   public boolean hasFeedback;
 

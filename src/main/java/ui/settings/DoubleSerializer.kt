@@ -1,13 +1,13 @@
 package ui.settings
 
-import m4.h_2
+import com.f2prateek.rx.preferences2.Preference
 
-class DoubleSerializer(private val defaultValue: Double) : h_2.a_2<Double> {
-    override fun b(value: Double): String {
+class DoubleSerializer(private val defaultValue: Double) : Preference.Converter<Double> {
+    override fun serialize(value: Double): String {
         return format(value)
     }
 
-    override fun a(serialized: String): Double {
+    override fun deserialize(serialized: String): Double {
         // Unparseable text yields the default instead of throwing.
         return serialized.toDoubleOrNull() ?: defaultValue
     }

@@ -1,6 +1,6 @@
 package ui.settings
 
-import m4.Preference
+import com.f2prateek.rx.preferences2.Preference
 
 class EnumPreferenceAdapter<T : Enum<T>>(
     private val defaultValue: T,

@@ -2,7 +2,7 @@ package ui.settings
 
 import kotlin.properties.ReadWriteProperty
 import kotlin.reflect.KProperty
-import m4.Preference
+import com.f2prateek.rx.preferences2.Preference
 
 /**
  * Reads and writes go straight to the preference on every access, with nothing cached.

@@ -1,8 +1,8 @@
 package ui.settings
 
 import kotlin.properties.ReadWriteProperty
-import m4.Preference
-import m4.RxSharedPreferences
+import com.f2prateek.rx.preferences2.Preference
+import com.f2prateek.rx.preferences2.RxSharedPreferences
 
 fun RxSharedPreferences.doublePreference(
     key: String,

@@ -21,16 +21,16 @@ object ActivityCallbacksModule {
     @ApplicationContext appContext: Context,
   ): ActivityTransitionCallback =
     object : ActivityTransitionCallback {
-      override fun onTransitionStart(
+      override fun enter(
         activity: ComponentActivity,
-        callback: (() -> Unit)?,
+        callback: Function0<*>?,
       ) {
         callback?.invoke()
       }
 
-      override fun onTransitionEnd(
+      override fun exit(
         activity: ComponentActivity,
-        callback: (() -> Unit)?,
+        callback: Function0<*>?,
       ) {
         callback?.invoke()
       }
