@@ -11,6 +11,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.view.ViewTreeObserver
 
+import androidx.appcompat.content.res.AppCompatResources
 import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.ListAdapter
 import androidx.recyclerview.widget.RecyclerView
@@ -22,6 +23,8 @@ import com.garmin.android.apps.explore.databinding.SoftwareLicensesBinding
 
 import base.BaseFragment
 
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.subjects.PublishSubject
 
 import kotlin.math.floor
@@ -48,7 +51,7 @@ class SoftwareLicensesFragment : BaseFragment(R.layout.software_licenses) {
     lateinit var adapter: Adapter
     private lateinit var layoutManager: StaggeredGridLayoutManager
 
-    private val disposables = wf.a_2()
+    private val disposables = CompositeDisposable()
     /**
      * Sorted case-insensitively by name. Positions in expandedIndexes and in submitted lists both
      * refer to this order.
@@ -70,7 +73,7 @@ class SoftwareLicensesFragment : BaseFragment(R.layout.software_licenses) {
 
     override fun onPause() {
         super.onPause()
-        disposables.g()
+        disposables.clear()
     }
 
     override fun onResume() {
@@ -102,11 +105,11 @@ class SoftwareLicensesFragment : BaseFragment(R.layout.software_licenses) {
             }
         }
 
-        disposables.e(adapter.toolClicks.E0(vf.a_2.c())
-                .g1(::onToolClick) { Logger.d(it) })
+        disposables.add(adapter.toolClicks.observeOn(AndroidSchedulers.mainThread())
+                .subscribe(::onToolClick) { Logger.d(it) })
 
-        disposables.e(adapter.linkClicks.E0(vf.a_2.c())
-                .g1(::onLinkClicked) { Logger.d(it) })
+        disposables.add(adapter.linkClicks.observeOn(AndroidSchedulers.mainThread())
+                .subscribe(::onLinkClicked) { Logger.d(it) })
     }
 
     override fun onSaveInstanceState(outState: Bundle) {
@@ -215,10 +218,10 @@ class SoftwareLicensesFragment : BaseFragment(R.layout.software_licenses) {
          * used.
          */
         private val expandLessIcon: Drawable by lazy(LazyThreadSafetyMode.NONE) {
-            g.a_2.b(context, R.drawable.ic_expand_less_black_24dp)!!
+            AppCompatResources.getDrawable(context, R.drawable.ic_expand_less_black_24dp)!!
         }
         private val expandMoreIcon: Drawable by lazy(LazyThreadSafetyMode.NONE) {
-            g.a_2.b(context, R.drawable.ic_expand_more_black_24dp)!!
+            AppCompatResources.getDrawable(context, R.drawable.ic_expand_more_black_24dp)!!
         }
 
         override fun onBindViewHolder(holder: ViewHolder, position: Int) {

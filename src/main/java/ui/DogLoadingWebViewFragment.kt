@@ -158,12 +158,8 @@ class DogLoadingWebViewFragment : BaseFragment(R.layout.fragment_dog_loading_web
     }
 
 
-    private fun getNavArgs(): DogLoadingWebViewFragmentArgs {
-        return navArgs
-    }
-
     private fun getDestinationUrl(): String? {
-        return arguments?.getString(KEY_DESTINATION_URL) ?: getNavArgs().destinationUrl
+        return arguments?.getString(KEY_DESTINATION_URL) ?: navArgs.destinationUrl
     }
 
 }

@@ -7,6 +7,9 @@ import android.widget.TextView
 import androidx.annotation.ColorRes
 import androidx.annotation.DimenRes
 import androidx.annotation.DrawableRes
+import androidx.appcompat.content.res.AppCompatResources
+import androidx.core.content.ContextCompat
+import androidx.core.graphics.drawable.DrawableCompat
 
 fun TextView.clearCompoundDrawables() {
     setCompoundDrawablesRelative(null, null, null, null)
@@ -18,7 +21,7 @@ fun TextView.clearCompoundDrawables() {
  */
 fun TextView.mutateCompoundDrawables() {
     val drawables = compoundDrawablesRelative
-        .map { drawable -> drawable.tintDrawableWithStateList(null) }
+        .map { drawable -> tintDrawableWithStateList(drawable, null) }
         .toTypedArray()
     setCompoundDrawablesRelative(
         drawables[0],
@@ -40,12 +43,12 @@ fun TextView.hideSoftInput() {
  * state. Empty slots stay null.
  */
 fun TextView.tintCompoundDrawables(@ColorRes colorRes: Int) =
-    c1.a_2.c(context, colorRes).let { tint ->
+    ContextCompat.getColor(context, colorRes).let { tint ->
         compoundDrawablesRelative.map { drawable ->
             drawable
                 ?.mutate()
                 ?.also { mutatedDrawable ->
-                    g1.a_2.n(mutatedDrawable, tint)
+                    DrawableCompat.setTint(mutatedDrawable, tint)
                 }
         }.let {
             // Intrinsic bounds replace any bounds set earlier on these drawables.
@@ -70,7 +73,7 @@ fun TextView.setCompoundDrawableBounds(
 
 ) =
     iconId.let {
-        g.a_2.b(context, it)?.apply {
+        AppCompatResources.getDrawable(context, it)?.apply {
             setBounds(
                 0,
                 0,
@@ -95,12 +98,12 @@ fun TextView.setCompoundDrawableIcon(
 ) {
     // With sizeRes the icon becomes a square, since the same dimension is used for width and
     // height.
-    var iconDrawable = g.a_2.b(context, iconRes)?.apply {
+    var iconDrawable = AppCompatResources.getDrawable(context, iconRes)?.apply {
         sizeRes?.let { setBounds(0, 0, resources.getDimension(it).toInt(), resources.getDimension(it).toInt()) }
     }
     tintRes?.let {
-        val colorInt = c1.a_2.c(context, it)
-        iconDrawable = iconDrawable.tintDrawable(colorInt)
+        val colorInt = ContextCompat.getColor(context, it)
+        iconDrawable = tintDrawable(iconDrawable, colorInt)
     }
     // Explicit bounds are kept only when sizeRes was given. Otherwise the intrinsic size is
     // applied.
@@ -122,9 +125,9 @@ fun TextView.setTextIfChanged(newText: String) {
  * Defaults to SRC_IN. The drawables keep their current bounds.
  */
 fun TextView.tintCompoundDrawablesWithMode(@ColorRes colorRes: Int, tintMode: PorterDuff.Mode = PorterDuff.Mode.SRC_IN) = with(compoundDrawablesRelative) {
-    c1.a_2.c(context, colorRes).let { tint ->
+    ContextCompat.getColor(context, colorRes).let { tint ->
         map { drawable ->
-            drawable.tintDrawable(tint, tintMode)
+            tintDrawable(drawable, tint, tintMode)
         }
     }
 }.let {
@@ -132,7 +135,7 @@ fun TextView.tintCompoundDrawablesWithMode(@ColorRes colorRes: Int, tintMode: Po
 }
 
 fun TextView.setCompoundDrawableTint(@ColorRes tintRes: Int) {
-    c1.a_2.d(context, tintRes)?.let {
+    ContextCompat.getColorStateList(context, tintRes)?.let {
         setCompoundDrawableTintList(it)
     }
 }

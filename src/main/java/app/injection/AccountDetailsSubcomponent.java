@@ -9,10 +9,13 @@ import java.util.HashMap;
 import java.util.Map;
 
 import app.di3.AnalyticsFactory;
+import app.di3.AnalyticsProvidesModule;
 import app.di3.InjectingWorkerFactory;
 import app.di3.WorkManagerFactory;
 import app.di3.WorkerFactory2;
+import com.garmin.analytics.AnalyticsTracker;
 import com.garmin.analytics.AnalyticsTracker2;
+import com.garmin.analytics.RedactingPrivacyAdvocate;
 import dagger.MembersInjector;
 import dagger.internal.DoubleCheck;
 import dagger.internal.InstanceFactory;
@@ -52,6 +55,9 @@ public final class AccountDetailsSubcomponent {
 
     private final Provider<AnalyticsTracker2> analyticsTrackerProvider;
 
+    /** The crash reporter (AnalyticsModule), with the app's privacy advocate; the application starts it. */
+    private final Provider<AnalyticsTracker> crashReporterProvider;
+
     /** The app store pages (Google Play); FeedbackManager, HelpActivity and AppInfoFragment take it. */
     private final Provider<AppStoreIntents> appStoreIntentsProvider;
 
@@ -62,6 +68,8 @@ public final class AccountDetailsSubcomponent {
           () -> new InjectingWorkerFactory(workerFactories)));
       Provider<Application> applicationProvider = InstanceFactory.create(application);
       this.analyticsTrackerProvider = DoubleCheck.provider(AnalyticsFactory.create(applicationProvider));
+      this.crashReporterProvider = DoubleCheck.provider(
+          () -> AnalyticsProvidesModule.provideAnalytics(application, new RedactingPrivacyAdvocate()));
       this.appStoreIntentsProvider = DoubleCheck.provider(
           () -> new AppStoreLauncher(application, application.getPackageManager()));
 

@@ -52,7 +52,7 @@ class AppPermissionsAdapter : ListAdapter<AppPermissionsAdapter.PermissionListIt
                     // Permission and LocationPermission rows share one view type, so a holder may
                     // arrive from a location row with its warning still shown. It has to be hidden
                     // explicitly here.
-                    setVisibleOrElse(warningIcon, false)
+                    warningIcon.setVisibleOrElse(false)
                 }
             }
 
@@ -71,7 +71,7 @@ class AppPermissionsAdapter : ListAdapter<AppPermissionsAdapter.PermissionListIt
                     secondaryText.setText(secondaryTextRes)
                     // The icon is set on every bind, both to show and to hide it, because holders
                     // are reused.
-                    setVisibleOrElse(warningIcon, item.showWarning)
+                    warningIcon.setVisibleOrElse(item.showWarning)
                 }
             }
         }

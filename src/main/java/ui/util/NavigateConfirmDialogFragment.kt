@@ -6,8 +6,8 @@ import androidx.core.os.bundleOf
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.setFragmentResult
 import app.device.UnitId
-import app.device.fromLong
-import app.device.unsignedValue
+import app.device.unitIdFromInt
+import app.device.unitIdUnsignedValue
 import com.garmin.android.apps.explore.R
 
 class NavigateConfirmDialogFragment : DialogFragment() {
@@ -22,7 +22,7 @@ class NavigateConfirmDialogFragment : DialogFragment() {
                 ?: throw IllegalStateException("Missing device name argument")
 
             // getLong returns 0 for a missing key, so this throws only if fromLong returns null.
-            val unitId = UnitId.fromLong(it.getLong(DEVICE_UNIT_ID_ARG))
+            val unitId = UnitId.unitIdFromInt(it.getLong(DEVICE_UNIT_ID_ARG).toInt())
                 ?: throw IllegalStateException("Missing device unit id argument")
 
             val destinationName = it.getString(DESTINATION_NAME_ARG)
@@ -35,7 +35,7 @@ class NavigateConfirmDialogFragment : DialogFragment() {
                 ) { di, _ ->
                     setFragmentResult(
                         SELECTED_DEVICE_IN_NAV_REQ_KEY,
-                        bundleOf(START_NAV_KEY to true, UNIT_ID_KEY to unitId.unsignedValue().toLong())
+                        bundleOf(START_NAV_KEY to true, UNIT_ID_KEY to unitId.unitIdUnsignedValue())
                     )
                     di.dismiss()
                 }.setNegativeButton(getString(R.string.button_title_cancel)) { di, _ ->
@@ -64,8 +64,8 @@ class NavigateConfirmDialogFragment : DialogFragment() {
             NavigateConfirmDialogFragment().apply {
                 arguments = Bundle().apply {
                     // A Bundle has no unsigned type, so the id is stored as a Long and read back
-                    // with fromLong.
-                    putLong(DEVICE_UNIT_ID_ARG, unitId.unsignedValue().toLong())
+                    // from its low 32 bits.
+                    putLong(DEVICE_UNIT_ID_ARG, unitId.unitIdUnsignedValue())
                     putString(DEVICE_NAME_ARG, name)
                     putString(DESTINATION_NAME_ARG, destinationName)
                 }

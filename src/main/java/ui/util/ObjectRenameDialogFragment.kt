@@ -33,7 +33,7 @@ class ObjectRenameDialogFragment : DialogFragment() {
                 ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT
             ).also {
-                val horizontalPadding = 16.dpToPxInt(context)
+                val horizontalPadding = dpToPxInt(16, context)
                 it.marginStart = horizontalPadding
                 it.marginEnd = horizontalPadding
             }

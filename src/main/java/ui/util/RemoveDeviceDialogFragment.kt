@@ -5,8 +5,8 @@ import android.os.Bundle
 import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.DialogFragment
 import app.device.UnitId
-import app.device.fromLong
-import app.device.unsignedValue
+import app.device.unitIdFromInt
+import app.device.unitIdUnsignedValue
 import com.garmin.android.apps.explore.R
 
 class RemoveDeviceDialogFragment : DialogFragment() {
@@ -18,8 +18,8 @@ class RemoveDeviceDialogFragment : DialogFragment() {
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         // Arguments are required, and newInstance always sets them.
         val args = arguments ?: throw IllegalArgumentException("Missing arg: deviceUnitId")
-        // The id is stored as a Long through unsignedValue and read back with fromLong.
-        val deviceUnitId = UnitId.fromLong(args.getLong(DEVICE_UNIT_ID))
+        // The id is stored as its unsigned Long value and read back from its low 32 bits.
+        val deviceUnitId = UnitId.unitIdFromInt(args.getLong(DEVICE_UNIT_ID).toInt())
         return AlertDialog.Builder(requireContext())
             .setTitle(getString(R.string.alert_title_remove_device))
             .setMessage(getString(R.string.alert_message_disconnect_device_alpha))
@@ -42,7 +42,7 @@ class RemoveDeviceDialogFragment : DialogFragment() {
             RemoveDeviceDialogFragment().apply {
                 arguments = Bundle().apply {
                     // A Bundle has no unsigned type, so the id is stored as a Long.
-                    putLong(DEVICE_UNIT_ID, deviceUnitId.unsignedValue().toLong())
+                    putLong(DEVICE_UNIT_ID, deviceUnitId.unitIdUnsignedValue())
                 }
             }
     }

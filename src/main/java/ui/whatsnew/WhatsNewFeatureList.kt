@@ -6,6 +6,8 @@ import android.graphics.PorterDuffColorFilter
 import android.text.Spannable
 import android.text.SpannableString
 import android.text.style.ImageSpan
+import androidx.appcompat.content.res.AppCompatResources
+import androidx.core.content.ContextCompat
 import com.garmin.android.apps.explore.R
 import util.WhatsNewFeature
 
@@ -27,13 +29,13 @@ internal class WhatsNewFeatureList(
         // -1 becomes null, so a translation without the placeholder skips the span.
         val mapLayersIconStartIndex = whatsNewLabel.indexOf(mapLayersIcon).takeIf { it >= 0 }
         val mapLayersIconDrawable =
-            g.a_2.b(context, R.drawable.ic_map_settings_layers)
+            AppCompatResources.getDrawable(context, R.drawable.ic_map_settings_layers)
         // If either value is null, the description keeps the plain placeholder character.
         if (mapLayersIconStartIndex != null && mapLayersIconDrawable != null) {
             // SRC_IN tints the icon's shape with the primary text color.
             mapLayersIconDrawable.setColorFilter(
                 PorterDuffColorFilter(
-                    c1.a_2.c(
+                    ContextCompat.getColor(
                         context,
                         R.color.text_color_primary,
                     ),

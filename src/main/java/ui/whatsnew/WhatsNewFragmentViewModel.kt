@@ -29,7 +29,7 @@ class WhatsNewFragmentViewModel(
         state.value = WhatsNewFragmentState(
             slideIndex = 0,
             maxSlidedIndex = 0,
-            featureItems = featureList.getFilteredItems()
+            featureItems = featureList.filteredItems
         )
     }
 

@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView
 /**
  * Sealed, so the set of holders is closed; each one must supply its title view.
  */
-internal sealed class RegionViewHolder(view: View) : RecyclerView.ViewHolder(view) {
+sealed class RegionViewHolder(view: View) : RecyclerView.ViewHolder(view) {
 
-    abstract fun getTitleView(): TextView
+    abstract val titleView: TextView
 }
