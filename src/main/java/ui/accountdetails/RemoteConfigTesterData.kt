@@ -1,11 +1,11 @@
 package ui.accountdetails
 
-import gd.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * emails is a var, so equals and hashCode follow its current list.
  */
 data class RemoteConfigTesterData(
-    @c_2("emails")
+    @SerializedName("emails")
     var emails: List<String>
 )
