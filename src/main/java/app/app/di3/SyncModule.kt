@@ -3,7 +3,7 @@ package app.di3
 import android.content.Context
 import com.garmin.android.apps.explore.R
 import com.garmin.explore.sync.library.device.DefaultNames
-import com.garmin.explore.sync.serialization.SerializationFormatSource
+import com.garmin.explore.sync.SyncComponent2
 import dagger.Module
 import dagger.Provides
 import sync.SerializationFormatProvider
@@ -36,7 +36,7 @@ abstract class SyncModule {
     @Provides
     fun createSyncFormatter(
       webSyncSerializationFormatRepository: WebSyncSerializationFormatRepository,
-    ): SerializationFormatSource = SerializationFormatProvider(
+    ): SyncComponent2.SerializationFormatProvider = SerializationFormatProvider(
       webSyncSerializationFormatRepository = webSyncSerializationFormatRepository,
     )
   }
