@@ -65,7 +65,7 @@ internal  class LineOverlayAdapter(val nativeOverlay: MapLineOverlay):
         ) {
             // Positions and segment lengths are copied separately and paired by the native side
             // under lineId.
-            nativeDataSource.setPointsForLine(ArrayList(segmentedLine.positions.map { it.toGeoPoint(geoCoordinateSystem) }),
+            nativeDataSource.setPointsForLine(ArrayList(segmentedLine.getPositions().map { it.toGeoPoint(geoCoordinateSystem) }),
                 ArrayList(segmentedLine.segmentLengths),
                 lineId)
         }

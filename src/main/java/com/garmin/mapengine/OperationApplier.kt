@@ -29,7 +29,7 @@ class OperationApplier(
                 // Lines with no positions are skipped, so any geometry already at that index
                 // stays.
                 operation.lineData.forEach { indexedLine ->
-                    if (indexedLine.segmentedLine.positions.isNotEmpty()) {
+                    if (indexedLine.segmentedLine.getPositions().isNotEmpty()) {
                         // index selects the data-source slot that this geometry occupies.
                         dataSource.addSegmentedLine(
                             indexedLine.segmentedLine,

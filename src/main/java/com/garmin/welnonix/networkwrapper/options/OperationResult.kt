@@ -15,7 +15,7 @@ interface OperationResult<T> {
      * @param throwable A [Throwable] representing the cause of failure.
      * @param message An optional [String] containing a descriptive error message.
      */
-    fun onFailure(throwable: Throwable?, message: String? = null)
+    fun onFailure(throwable: Throwable, message: String? = null)
 
     /**
      * Invoked when the operation completes without returning data.
