@@ -4,14 +4,14 @@ import kotlin.coroutines.Continuation;
 
 public interface MapDataSource {
 
-  sf.t_2 getPrimaryFlow();
+  io.reactivex.Observable getPrimaryFlow();
 
   /**
    * Callers from Java must pass a Continuation to the await methods.
    */
   Object awaitPrimary(Continuation continuation);
 
-  sf.t_2 getSecondaryFlow();
+  io.reactivex.Observable getSecondaryFlow();
 
   Object awaitSecondary(Continuation continuation);
 
