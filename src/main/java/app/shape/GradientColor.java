@@ -1,7 +1,7 @@
 package app.shape;
 
-import utils.ColorEvaluator;
-import utils.MathUtils;
+import com.airbnb.lottie.utils.GammaEvaluator;
+import com.airbnb.lottie.utils.MiscUtils;
 
 /**
  * Positions and colors are parallel arrays read at the same index; size() counts colors only.
@@ -41,8 +41,8 @@ public class GradientColor {
     for (int i = 0; i < gc1.colors.length; i++) {
       // Results are written into this object's own arrays, which the getters return directly, so
       // holders of those arrays see the new values.
-      positions[i] = MathUtils.lerp(gc1.positions[i], gc2.positions[i], progress);
-      colors[i] = ColorEvaluator.evaluate(progress, gc1.colors[i], gc2.colors[i]);
+      positions[i] = MiscUtils.lerp(gc1.positions[i], gc2.positions[i], progress);
+      colors[i] = GammaEvaluator.evaluate(progress, gc1.colors[i], gc2.colors[i]);
     }
   }
 }

@@ -3,9 +3,9 @@ package com.garmin.mapengine;
 import android.content.Context;
 
 public final class LocationUpdatesProviderFactory implements dagger.internal.Factory {
-  public final jg.a_2 provider;
+  public final javax.inject.Provider provider;
 
-  public LocationUpdatesProviderFactory(jg.a_2 provider) {
+  public LocationUpdatesProviderFactory(javax.inject.Provider provider) {
     this.provider = provider;
   }
 
@@ -14,7 +14,7 @@ public final class LocationUpdatesProviderFactory implements dagger.internal.Fac
     return provideLocationUpdatesProvider((Context) provider.get());
   }
 
-  public static LocationUpdatesProviderFactory create(jg.a_2 provider) {
+  public static LocationUpdatesProviderFactory create(javax.inject.Provider provider) {
     return new LocationUpdatesProviderFactory(provider);
   }
 
