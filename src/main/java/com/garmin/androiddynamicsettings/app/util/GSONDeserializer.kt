@@ -69,7 +69,7 @@ class GSONDeserializer : TypeAdapter<Any?>() {
 
     companion object {
         // Handles every Map type with this adapter
-        val factory = object : TypeAdapterFactory {
+        val deserializerFactory = object : TypeAdapterFactory {
             override fun <T> create(gson: Gson?, type: TypeToken<T>): TypeAdapter<T>? {
                 val rawType = type.rawType
                 // Any Map type, subclasses included, gets this adapter. Returning null lets Gson

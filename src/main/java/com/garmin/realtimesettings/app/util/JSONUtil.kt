@@ -19,7 +19,7 @@ class JSONUtil {
       // The registered factory makes nested maps keep integers as Long.
       return GsonBuilder()
         .registerTypeAdapterFactory(GSONDeserializer.TYPE_ADAPTER_FACTORY)
-        .f()
+        .setPrettyPrinting()
         .create()
     }
 

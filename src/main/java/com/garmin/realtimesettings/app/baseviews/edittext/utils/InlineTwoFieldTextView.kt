@@ -388,7 +388,7 @@ open class InlineTwoFieldTextView @JvmOverloads constructor(
 
     fun triggerLoseFocus() {
         editText.clearFocus()
-        editText.hideKeyboard()
+        hideKeyboard(editText)
     }
 
     /**
