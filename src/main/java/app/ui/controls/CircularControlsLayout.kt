@@ -11,7 +11,7 @@ import com.garmin.android.apps.explore.R.layout as LayoutRes
 
 class CircularControlsLayout(context: Context) : BaseControlsLayout(context) {
 
-    companion object
+    companion object {}
 
     override val requiredControlStartPosition = 0
 
