@@ -63,7 +63,7 @@ open class CountrySettingActivity : AppCompatActivity() {
                     collator.strength = Collator.PRIMARY
                     return collator.compare(getDisplayCountry(code1), getDisplayCountry(code2!!))
                 }
-                val countries = getCountries(ssoEnvironment).sortedWith { s, t -> comparator(s, t) }
+                val countries = getCountries(ssoEnvironment!!).sortedWith { s, t -> comparator(s, t) }
                 // Stored before the labels reach the adapter, so any row that can be clicked
                 // already has a code at its position.
                 countryCodes = countries

@@ -27,14 +27,14 @@ private fun getLibLogger(): Logger {
  */
 suspend fun getCountries(environment: GarminEnvironment) : List<String> = withContext(Dispatchers.IO) {
     val url = URL("${GeoLocationProperties.getEnvironmentURL(environment)}/geolocation/countries")
-    val httpResponse = get(url)
+    val httpResponse = url.get()
     val countries : MutableList<String>
     if (httpResponse.responseCode == HttpURLConnection.HTTP_OK) {
         // A 200 response must carry a body. JSON errors here propagate to the caller rather than
         // being caught.
         val jsonObject = JSONObject(String(httpResponse.body!!))
         val jsonCountries = jsonObject.getJSONArray("countries")
-        countries = ArrayList(jsonCountries.length()).apply {
+        countries = ArrayList<String>(jsonCountries.length()).apply {
             for (i in 0 until jsonCountries.length())
                 add(jsonCountries.getString(i))
         }
@@ -77,8 +77,7 @@ suspend fun locateMe(context: Context, userAgent: String): String {
             val url = URL("${GeoLocationProperties.getEnvironmentURL(environment)}/geolocation/whereami/akamai")
             getLibLogger().debug("locateMe ${url}")
 
-            val response = cancellableGet(
-                url,
+            val response = url.cancellableGet(
                 mapOf("User-Agent" to listOf(userAgent)),
                 3000,
                 3000)

@@ -109,7 +109,7 @@ object AuthenticationHelper : IAuthenticationHelper {
         SOCIAL_QQ
     }
 
-    internal enum class Mode(val httpUserAgentLibraryName: String) {
+    enum class Mode(val httpUserAgentLibraryName: String) {
         DEFAULT(httpUserAgentLibraryName = "mobile-auth"),
         MULTI_USER(httpUserAgentLibraryName = "mobile-auth-multi-user")
     }
@@ -132,13 +132,15 @@ object AuthenticationHelper : IAuthenticationHelper {
 
     private const val LOG_TAG = "AuthenticationHelper"
 
-    private var theHttpShortUserAgent: String? = null
+    internal var theHttpShortUserAgent: String? = null
 
-    private var appContext: Context? = null
+    override lateinit var appContext: Context
+        private set
 
-    private var isInitialized = false
+    override var isInitialized = false
+        private set
 
-    private var theMobileAuthConfig: MobileAuthConfig? = null
+    internal var theMobileAuthConfig: MobileAuthConfig? = null
 
     private var multiUserEventCallbackForApp: MultiUserEventCallback? = null
 
@@ -147,11 +149,11 @@ object AuthenticationHelper : IAuthenticationHelper {
     var socialLoginAdapter: SocialLoginAdapter? = null
         private set
 
-    private var credentialUpdateDelegate: CredentialUpdateDelegate? = null
+    internal var credentialUpdateDelegate: CredentialUpdateDelegate? = null
 
-    private var theHttpUserAgent: String? = null
+    internal var theHttpUserAgent: String? = null
 
-    private val LOGGER: Logger = MobileAuthUtil.getMALogger(LOG_TAG)
+    internal val LOGGER: Logger = MobileAuthUtil.getMALogger(LOG_TAG)
 
     private val coroutineScope =
         CoroutineScope(SupervisorJob() + Dispatchers.IO + CoroutineName(LOG_TAG))
@@ -198,7 +200,7 @@ object AuthenticationHelper : IAuthenticationHelper {
      * is still running, the awaiting of its result will be shared between callers that arrive
      * later while the same earlier call is still running.
      */
-    private val controlledRunnerIsOAuth1ConnectCredentialValid by lazy { ControlledRunner<Boolean>() }
+    internal val controlledRunnerIsOAuth1ConnectCredentialValid by lazy { ControlledRunner<Boolean>() }
 
     /**
      * Only the first GARMIN-type account in the list is inspected: a transition on it signs out,
@@ -208,7 +210,7 @@ object AuthenticationHelper : IAuthenticationHelper {
     private val sysAcctUpdateListener = OnAccountsUpdateListener { accounts ->
         for (account in accounts) {
             if (SystemAcctMgr.isGARMIN(account)) {
-                if (SystemAcctMgr.isAccountTransition(getAppContext(),
+                if (SystemAcctMgr.isAccountTransition(appContext,
                         account,
                         mobileAuthConfig
                     )
@@ -287,7 +289,7 @@ object AuthenticationHelper : IAuthenticationHelper {
     /**
      * Validates the passed [OAuth1ConnectData] via [GCOAuth1UserTokenValidator].
      */
-    private fun isOAuth1ConnectCredentialValid(
+    internal fun isOAuth1ConnectCredentialValid(
         env: GarminEnvironment,
         oAuth1ConnectData: OAuth1ConnectData,
     ): Boolean {
@@ -381,8 +383,8 @@ object AuthenticationHelper : IAuthenticationHelper {
         } finally {
             try {
                 // setting callbacks on the Main thread
-                AccountManager.get(getAppContext()).addOnAccountsUpdatedListener(sysAcctUpdateListener,
-                    Handler(getAppContext()!!.mainLooper),
+                AccountManager.get(appContext).addOnAccountsUpdatedListener(sysAcctUpdateListener,
+                    Handler(appContext!!.mainLooper),
                     false)
                 LOGGER.debug("addSysAcctUpdateListener")
             } catch (e: IllegalStateException) {
@@ -421,7 +423,7 @@ object AuthenticationHelper : IAuthenticationHelper {
 
         // With no system account, the sign-in fallback flag alone decides between SIGNED_IN and
         // NO_SYSTEM_ACCOUNT.
-        if (SystemAcctMgr.get(getAppContext()) == null) {
+        if (SystemAcctMgr.get(appContext) == null) {
             if (MobileAuthSharedPrefsMgr.isSignInFallback()) {
                 if (logResult) {
                     LOGGER.debug("evaluate -> SIGNED_IN (signin fallback)")
@@ -459,7 +461,7 @@ object AuthenticationHelper : IAuthenticationHelper {
     @JvmStatic
     fun getActiveAccount(): GarminAccount? {
         throwIfModeRestrictionViolated("getActiveAccount", Mode.DEFAULT)
-        return SystemAcctMgr.buildGarminAccount(getAppContext())
+        return SystemAcctMgr.buildGarminAccount(appContext)
     }
 
     /**
@@ -476,7 +478,7 @@ object AuthenticationHelper : IAuthenticationHelper {
         // flag.
         return DeleteAccountActivity.createIntent(
             activityContext,
-            !mobileAuthConfig.isScreenOrientationPortrait(),
+            !mobileAuthConfig.isScreenOrientationPortrait,
             isAppDebugBuild,
             env,
             customerGUID,
@@ -487,7 +489,7 @@ object AuthenticationHelper : IAuthenticationHelper {
     /**
      * Returns the [Credentials] of the current system account, or null if there is no system account.
      */
-    private fun getExistingCredentials(ctx: Context): Credentials? {
+    internal fun getExistingCredentials(ctx: Context): Credentials? {
         throwIfModeRestrictionViolated("getExistingCredentials", Mode.DEFAULT)
 
         // Null whenever no system account exists.
@@ -498,7 +500,7 @@ object AuthenticationHelper : IAuthenticationHelper {
         }
     }
 
-    private fun getMFATokenForAutoLogin(
+    internal fun getMFATokenForAutoLogin(
         mfaRequirement: MFAAutoLoginType,
         account: GarminAccount,
     ): String? {
@@ -603,11 +605,11 @@ object AuthenticationHelper : IAuthenticationHelper {
         // Pending consent forces CHINA regardless of any stored or account environment.
         if (isPendingChinaPrivacyConsent()) {
             return GarminEnvironment.CHINA
-        } else if (SystemAcctMgr.isUserSignedIn(getAppContext(), mobileAuthConfig, false)) {
+        } else if (SystemAcctMgr.isUserSignedIn(appContext, mobileAuthConfig, false)) {
             if (!MobileAuthUtil.isSignInFallback()) {
                 // signed in with a system account: use its environment
-                return SystemAcctMgr.getEnvironment(AccountManager.get(getAppContext()),
-                    SystemAcctMgr.get(getAppContext())!!
+                return SystemAcctMgr.getEnvironment(AccountManager.get(appContext),
+                    SystemAcctMgr.get(appContext)!!
                 )
             } else {
                 // sign-in fallback: use the environment of the signed-in account from shared prefs
@@ -640,7 +642,7 @@ object AuthenticationHelper : IAuthenticationHelper {
 
         // Runs before isPendingChinaPrivacyConsent and addSysAcctUpdateListener below, both of
         // which read MobileAuthSharedPrefsMgr.
-        MobileAuthSharedPrefsMgr.initialize(getAppContext())
+        MobileAuthSharedPrefsMgr.initialize(appContext)
 
         this.mode = Mode.DEFAULT
 
@@ -671,7 +673,7 @@ object AuthenticationHelper : IAuthenticationHelper {
     ) {
         // isInitialized is set by the callers only after this succeeds. If initialization throws
         // partway, a later call to initialize is still allowed.
-        if (isInitialized()) {
+        if (isInitialized) {
             throw IllegalAccessException("library already initialized")
         }
         LOGGER.debug("initializeCommon")
@@ -688,7 +690,7 @@ object AuthenticationHelper : IAuthenticationHelper {
 
         theHttpShortUserAgent = buildShortUserAgent(ctx)
 
-        theMobileAuthConfig = MobileAuthConfig(getAppContext(),
+        theMobileAuthConfig = MobileAuthConfig(appContext,
             oAuth1ConnectConsumerConfig,
             oAuth2DIClientConfig,
             chinaPiplConsent)
@@ -730,8 +732,6 @@ object AuthenticationHelper : IAuthenticationHelper {
     @JvmStatic
     fun isMainThread() = Looper.getMainLooper().thread == Thread.currentThread()
 
-    override fun isInitialized() = isInitialized
-
     @JvmStatic
     fun isUserSignedIn(logResult: Boolean = false): Boolean {
         throwIfModeRestrictionViolated("isUserSignedIn", Mode.DEFAULT)
@@ -740,7 +740,7 @@ object AuthenticationHelper : IAuthenticationHelper {
             return false
         }
 
-        return SystemAcctMgr.isUserSignedIn(getAppContext(), mobileAuthConfig, logResult)
+        return SystemAcctMgr.isUserSignedIn(appContext, mobileAuthConfig, logResult)
     }
 
     /** Allows client apps to migrate the [GarminAccount] (GC-Accounts-Server) accounts into the system's authenticated account. */
@@ -753,7 +753,7 @@ object AuthenticationHelper : IAuthenticationHelper {
         throwIfModeRestrictionViolated("migrateAccount", Mode.DEFAULT)
         throwIfMainThread("migrateAccount")
 
-        val account = SystemAcctMgr.migrateAccount(getAppContext(),
+        val account = SystemAcctMgr.migrateAccount(appContext,
             dto,
             mobileAuthConfig,
             ignoreExistingSystemAccount)
@@ -841,7 +841,7 @@ object AuthenticationHelper : IAuthenticationHelper {
         }
     }
 
-    private fun removeAccountFromSharedPrefsAndNotifyListeners() {
+    internal fun removeAccountFromSharedPrefsAndNotifyListeners() {
         throwIfModeRestrictionViolated("removeAccountFromSharedPrefsAndNotifyListeners", Mode.DEFAULT)
 
         SystemAcctMgr.resetIsUserSignedInCacheTimestamp()
@@ -859,7 +859,7 @@ object AuthenticationHelper : IAuthenticationHelper {
     /**
      * `isActionRefresh == TRUE` causes [RefreshOAuth2DICredentials] to run, otherwise [GetOAuth2DICredentials].
      */
-    private fun runOAuth2DI(
+    internal fun runOAuth2DI(
         callingFunctionName: String,
         isActionRefresh: Boolean,
         multiUserAuthGarminAccount: GarminAccount? = null,
@@ -873,13 +873,13 @@ object AuthenticationHelper : IAuthenticationHelper {
             Mode.DEFAULT -> {
                 throwIfAccountStateNotSignedIn(callingFunctionName)
                 garminAccount = AuthenticationHelper.getActiveAccount()!!
-                mfaToken = MFAManager().getMFAToken(getAppContext(), false)
+                mfaToken = MFAManager().getMFAToken(appContext, false)
                 garminAccountPassedOn = false
             }
             Mode.MULTI_USER -> {
                 if (multiUserAuthGarminAccount != null) {
                     mfaToken = MFAManager().getMFATokenDataMultiUserMode(
-                        getAppContext(),
+                        appContext,
                         multiUserAuthGarminAccount)?.tokenVal
                     garminAccount = multiUserAuthGarminAccount
                     garminAccountPassedOn = true
@@ -897,7 +897,7 @@ object AuthenticationHelper : IAuthenticationHelper {
         return try {
             if (isActionRefresh) {
                 RefreshOAuth2DICredentials(
-                    getAppContext(),
+                    appContext,
                     garminAccount!!.credentials!!,
                     mobileAuthConfig,
                     garminAccount.environment,
@@ -907,7 +907,7 @@ object AuthenticationHelper : IAuthenticationHelper {
                     this.mode,
                     credentialUpdateDelegate)
             } else {
-                GetOAuth2DICredentials(getAppContext(),
+                GetOAuth2DICredentials(appContext,
                     garminAccount!!.credentials!!,
                     mobileAuthConfig,
                     garminAccount.environment,
@@ -958,14 +958,14 @@ object AuthenticationHelper : IAuthenticationHelper {
 
         return try {
             if (isActionRefresh) {
-                RefreshOAuth2ITCredentials(getAppContext(),
+                RefreshOAuth2ITCredentials(appContext,
                     garminAccount,
                     mobileAuthConfig,
                     garminAccount.environment,
                     this.mode,
                     credentialUpdateDelegate)
             } else {
-                GetOAuth2ITCredentials(getAppContext(),
+                GetOAuth2ITCredentials(appContext,
                     garminAccount,
                     mobileAuthConfig,
                     garminAccount.environment,
@@ -1039,10 +1039,10 @@ object AuthenticationHelper : IAuthenticationHelper {
         // found.
         if (MobileAuthSharedPrefsMgr.isFirstLaunch()) {
             val callingPkgNames =
-                SystemAcctMgr.getSignedInPackageNames(getAppContext(), true) ?: return false
+                SystemAcctMgr.getSignedInPackageNames(appContext, true) ?: return false
             // The app's own package appearing as signed in on a first launch means the credentials
             // predate this install.
-            if (callingPkgNames.contains(getAppContext()!!.packageName)) {
+            if (callingPkgNames.contains(appContext!!.packageName)) {
                 try {
                     LOGGER.debug("orphaned credentials found, calling 'signOut' to clean up...")
                     signOut()
@@ -1055,7 +1055,7 @@ object AuthenticationHelper : IAuthenticationHelper {
         return false
     }
 
-    private fun throwIfCredentialTypeNotConfigured(funcName: String, type: CredentialType) {
+    internal fun throwIfCredentialTypeNotConfigured(funcName: String, type: CredentialType) {
         if (!mobileAuthConfig.isConfigured(type)) {
             val errMsg =
                 "$funcName: this app's mobile_auth_config.xml does not define credential '${type.mobileAuthConfigItemName}'"
@@ -1083,13 +1083,13 @@ object AuthenticationHelper : IAuthenticationHelper {
         }
     }
 
-    private fun throwIfNoNetwork() {
-        if (!MobileAuthUtil.isNetworkAvailable(getAppContext())) {
+    internal fun throwIfNoNetwork() {
+        if (!MobileAuthUtil.isNetworkAvailable(appContext)) {
             throw NoNetworkException()
         }
     }
 
-    private fun throwIfRateLimitInEffect(type: CredentialType) {
+    internal fun throwIfRateLimitInEffect(type: CredentialType) {
         // A non-null RateLimitData means the limit is active. Its server response code is thrown
         // with an empty message.
         MobileAuthRateLimitMgr.isRateLimited(type)?.let {
@@ -1108,7 +1108,7 @@ object AuthenticationHelper : IAuthenticationHelper {
         throwIfMainThread("bindMFATokenToOAuth2DI")
 
         // When no token is stored, a plain Exception is thrown rather than returning quietly.
-        MFAManager().getMFAToken(getAppContext(), true)?.let { mfaToken ->
+        MFAManager().getMFAToken(appContext, true)?.let { mfaToken ->
             LOGGER.debug("bindMFATokenToOAuth2DI")
             val localAccount = getActiveAccount()!!
             val env = localAccount.environment
@@ -1130,17 +1130,13 @@ object AuthenticationHelper : IAuthenticationHelper {
         MFAManager().clearSystemAccountMFAData(appContext)
     }
 
-    override fun getAppContext(): Context? {
-        return appContext
-    }
-
     /**
      * The first non-null wins: the IT client ID, then the logging-only client ID, then the literal
      * "unknown".
      */
-    override fun getITClientID() = firstNotNull(
-        mobileAuthConfig.getOAuth2ITClientID(),
-        mobileAuthConfig.getClientIDLoggingOnly(),
+    override val itClientID: String get() = firstNotNull(
+        mobileAuthConfig.oAuth2ITClientID,
+        mobileAuthConfig.clientIDLoggingOnly,
         "unknown"
     )
 
@@ -1149,7 +1145,7 @@ object AuthenticationHelper : IAuthenticationHelper {
         throwIfMainThread("getMFALoginInfo")
 
         LOGGER.debug("getMFALoginInfo")
-        if (!MobileAuthUtil.isNetworkAvailable(getAppContext())) {
+        if (!MobileAuthUtil.isNetworkAvailable(appContext)) {
             throw NoNetworkException()
         }
 
@@ -1192,10 +1188,10 @@ object AuthenticationHelper : IAuthenticationHelper {
         if (!isModeDefault()) {
             throw RuntimeException("not yet implemented for mode ${mode.name}")
         }
-        return MFAManager().getMFAToken(getAppContext())
+        return MFAManager().getMFAToken(appContext)
     }
 
-    override fun getSignedInUserEnvironment(): GarminEnvironment? {
+    override val signedInUserEnvironment: GarminEnvironment? get() {
         // This is null unless signed in. Otherwise the preferred environment decides, which can
         // differ from a stored preference.
         return if (isUserSignedIn()) {
@@ -1231,7 +1227,7 @@ object AuthenticationHelper : IAuthenticationHelper {
     fun isPendingChinaPrivacyConsent(): Boolean {
         throwIfModeRestrictionViolated("isPendingChinaPrivacyConsent", Mode.DEFAULT)
 
-        return mobileAuthConfig.isAPKForChinaMarket() && !MobileAuthSharedPrefsMgr.hasUserConsentedToChinaPrivacy()
+        return mobileAuthConfig.isAPKForChinaMarket && !MobileAuthSharedPrefsMgr.hasUserConsentedToChinaPrivacy()
     }
 
     suspend fun isRateLimitInEffect(credentialType: CredentialType): RateLimitData? {
@@ -1364,7 +1360,7 @@ object AuthenticationHelper : IAuthenticationHelper {
         throwIfModeRestrictionViolated("refreshConnectUserProfile", Mode.DEFAULT)
 
         LOGGER.debug("refreshConnectUserProfile")
-        if (!MobileAuthUtil.isNetworkAvailable(getAppContext())) {
+        if (!MobileAuthUtil.isNetworkAvailable(appContext)) {
             throw NoNetworkException()
         }
 

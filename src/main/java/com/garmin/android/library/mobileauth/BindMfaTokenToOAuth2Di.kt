@@ -14,7 +14,7 @@ import com.garmin.android.library.mobileauth.model.OAuth1ConnectConsumer
  * @param thisAppOAuth1ConnectConsumer the OAuth1Connect Consumer
  */
 @Throws(Exception::class)
-suspend fun bindMFATokenToOAuth2DI(
+suspend fun bindMFATokenBlock(
     environment: GarminEnvironment,
     mfaToken: String,
     thisAppOAuth1ConnectConsumer: OAuth1ConnectConsumer

@@ -4,7 +4,7 @@ import com.garmin.android.library.mobileauth.analytic.AnalyticAttributeKey
 import com.garmin.android.library.mobileauth.analytic.AnalyticEventType
 import com.garmin.android.library.mobileauth.analytic.logEvent
 
-internal suspend fun callEventListenersShareLogs(source: String) {
+internal suspend fun callEventListenersShareLogsBlock(source: String) {
     // Only Exceptions are caught. An analytics logging failure is logged here and never reaches
     // the caller.
     try {

@@ -7,7 +7,7 @@ import com.garmin.android.library.mobileauth.model.CredentialType
  * 
  * @return true if the OAuth1Connect credential is still valid, false otherwise
  */
-suspend fun checkOAuth1ConnectCredentialValid(): Boolean {
+suspend fun isOAuth1ConnectCredentialValidBlock(): Boolean {
 
     // Configuration is checked before sign-in state, so an unconfigured credential type is
     // reported first.

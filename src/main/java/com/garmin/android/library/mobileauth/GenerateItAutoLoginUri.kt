@@ -11,7 +11,7 @@ import java.net.URI
  * @throws Exception
  */
 @Throws(Exception::class)
-internal suspend fun generateITAutoLoginURI(
+internal suspend fun generateITAutoLoginURIBlock(
     mfaRequirement : MFAAutoLoginType,
     service : URI
 ) : URI {

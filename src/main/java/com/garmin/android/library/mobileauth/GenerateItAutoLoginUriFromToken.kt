@@ -18,7 +18,7 @@ import java.net.URLEncoder
  * @throws Exception
  */
 @Throws(Exception::class)
-suspend fun generateITAutoLoginURI(
+suspend fun generateITAutoLoginURIWithTokenBlock(
     customerGUID : String,
     oAuth2ITAccessToken : String,
     environment : GarminEnvironment,
@@ -29,7 +29,7 @@ suspend fun generateITAutoLoginURI(
         environment,
         customerGUID,
         oAuth2ITAccessToken,
-        service = service.toString(),
+        serviceURL = service.toString(),
         mfaToken = mfaToken
     )
 
@@ -37,7 +37,7 @@ suspend fun generateITAutoLoginURI(
     // ITLoginToken.
     val tokenData = loginTokenRequest.blockingGet() as ITLoginToken
     val tokenServiceURL =
-        environment.getHostSSO() + "/sso/login?logintoken=" + tokenData.logintoken + "&service=" + URLEncoder.encode(
+        environment.hostSSO + "/sso/login?logintoken=" + tokenData.logintoken + "&service=" + URLEncoder.encode(
             tokenData.service,
             "UTF-8"
         )

@@ -14,7 +14,7 @@ import com.garmin.android.library.mobileauth.model.OAuth1ConnectCredentialsRespo
  * @throws Exception
  */
 @Throws(Exception::class)
-internal suspend fun getOAuth1ConnectCredentials() : OAuth1ConnectCredentialsResponse {
+internal suspend fun getOAuth1ConnectCredentialsBlock() : OAuth1ConnectCredentialsResponse {
     // Both OAUTH1_CONNECT and OAUTH2_DI must be configured. These checks run before the sign-in
     // check, so configuration errors are reported first.
     AuthenticationHelper.throwIfCredentialTypeNotConfigured("getOAuth1ConnectCredentials", CredentialType.OAUTH1_CONNECT)
@@ -28,7 +28,7 @@ internal suspend fun getOAuth1ConnectCredentials() : OAuth1ConnectCredentialsRes
         GetOAuth1GCCredentials(
             AuthenticationHelper.appContext,
             activeAccount.credentials!!,
-            AuthenticationHelper.getMobileAuthConfig(),
+            AuthenticationHelper.mobileAuthConfig,
             activeAccount.environment,
             activeAccount.customerGUID,
             MFAManager().getMFAToken(

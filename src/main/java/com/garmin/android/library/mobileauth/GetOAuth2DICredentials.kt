@@ -7,7 +7,7 @@ import com.garmin.android.library.mobileauth.model.OAuth2DICredentialsResponse
  *
  * @return OAuth2DICredentialsResponse
  */
-suspend fun getOAuth2DICredentials(): OAuth2DICredentialsResponse {
+suspend fun getOAuth2DICredentialsBlock(): OAuth2DICredentialsResponse {
     // Delegates to runOAuth2DI, passing this function's name as the first argument.
     return AuthenticationHelper.runOAuth2DI("getOAuth2DICredentials", false)
 }

@@ -10,7 +10,7 @@ import com.garmin.android.library.mobileauth.biz.MFAManager
  *
  * @throws IllegalArgumentException if mfaToken is blank
  */
-suspend fun isMFATokenValid(mfaToken: String): Boolean {
+suspend fun isMFATokenValidBlock(mfaToken: String): Boolean {
     // The blank check runs before the network and sign-in checks, so a bad argument is reported
     // first.
     if (mfaToken.isBlank()) {
@@ -22,7 +22,7 @@ suspend fun isMFATokenValid(mfaToken: String): Boolean {
 
     // The !! throws NullPointerException if there is no active account.
     return MFAManager().isMFATokenValid(
-        AuthenticationHelper.getAppContext(),
+        AuthenticationHelper.appContext,
         mfaToken,
         AuthenticationHelper.getActiveAccount()!!
     )

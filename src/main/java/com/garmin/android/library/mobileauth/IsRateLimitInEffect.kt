@@ -7,6 +7,6 @@ import com.garmin.android.library.mobileauth.model.RateLimitData
 /**
  * Returns the RateLimitData for the given type, not a Boolean.
  */
-suspend fun isRateLimitInEffect(credentialType: CredentialType): RateLimitData {
+suspend fun isRateLimitInEffectBlock(credentialType: CredentialType): RateLimitData? {
     return MobileAuthRateLimitMgr.isRateLimited(credentialType)
 }

@@ -17,7 +17,7 @@ import java.util.Calendar
  *
  * @return true if operation was successful, otherwise false
  */
-suspend fun mockExpireOAuth2(ctx: Context, type: CredentialType): Boolean {
+suspend fun mockExpireOAuth2Block(ctx: Context, type: CredentialType): Boolean {
     // Stays false when there are no existing credentials or the type is neither OAUTH2_IT nor
     // OAUTH2_DI.
     var isSuccess = false

@@ -13,7 +13,7 @@ import com.garmin.android.library.mobileauth.model.GarminAccount
  * @return the [GarminAccount] returned by [SystemAcctMgr.updateConnectUserProfile]
  * */
 @JvmSynthetic
-internal suspend fun refreshConnectUserProfile(): GarminAccount? {
+internal suspend fun refreshConnectUserProfileBlock(): GarminAccount? {
     val oAuth2DICredentialsResponse = AuthenticationHelper.getOAuth2DICredentials()
 
     // A failed credentials fetch stops here with its error message, or an empty message when there

@@ -8,7 +8,7 @@ import com.garmin.android.library.mobileauth.model.OAuth2DICredentialsResponse
  * @return [OAuth2DICredentialsResponse]
  * */
 @JvmSynthetic
-internal fun refreshOAuth2DICredentials(): OAuth2DICredentialsResponse? {
-    // Passes this function's name and forces the refreshed credentials to be saved.
-    return AuthenticationHelper.runOAuth2DI("refreshOAuth2DICredentials", shouldForceSaving=true)
+internal fun refreshOAuth2DICredentialsBlock(): OAuth2DICredentialsResponse? {
+    // Passes this function's name and asks for a refresh.
+    return AuthenticationHelper.runOAuth2DI("refreshOAuth2DICredentials", isActionRefresh = true)
 };

@@ -1,7 +1,7 @@
 package com.garmin.android.library.mobileauth
 
 /**
- * Call this to run checkOAuth1ConnectCredentialValid(), via a controlled runner.
+ * Call this to run isOAuth1ConnectCredentialValidBlock(), via a controlled runner.
  * 
  * @return true if the OAuth1Connect credential is still valid, false otherwise
  */
@@ -9,6 +9,6 @@ suspend fun runOAuth1ConnectCredentialValid(): Boolean {
 
     // Callers arriving while a check is running join it instead of starting another one.
     return AuthenticationHelper.controlledRunnerIsOAuth1ConnectCredentialValid.joinPreviousOrRun {
-        checkOAuth1ConnectCredentialValid()
+        isOAuth1ConnectCredentialValidBlock()
     }
 }

@@ -8,7 +8,7 @@ import com.garmin.android.library.mobileauth.model.OAuth2ITCredentialsResponse
 import java.lang.IllegalAccessException
 
 @JvmSynthetic
-internal suspend fun safeGetOAuth2Token(functionName: String, type: CredentialType, runOAuth2: suspend () -> Any?): String {
+internal suspend fun safeGetOAuth2TokenBlock(functionName: String, type: CredentialType, runOAuth2: suspend () -> Any?): String {
     var value = ""
     try {
         // Both checks run before runOAuth2, so a type that is not configured or an active rate

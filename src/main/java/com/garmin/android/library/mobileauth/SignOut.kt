@@ -10,7 +10,7 @@ import com.garmin.android.library.mobileauth.model.toDIAuth2Domain
  * Signs out the active account, scheduling the revocation of its OAuth2 tokens.
  * */
 @JvmSynthetic
-internal fun signOut() {
+internal fun signOutBlock() {
     val account = AuthenticationHelper.getActiveAccount()
 
     // With no active account, nothing is revoked. Only the stored account is cleared and listeners

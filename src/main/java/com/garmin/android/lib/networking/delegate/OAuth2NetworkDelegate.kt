@@ -5,5 +5,5 @@ interface OAuth2NetworkDelegate {
      * Both calls suspend, so they must be invoked from a coroutine.
      */
     suspend fun refreshOAuth2Credentials(): String
-    suspend fun getOAuth2AccessToken(): String
+    suspend fun getOAuth2AccessToken(): String?
 }

@@ -16,10 +16,12 @@ private const val EVENT_TYPE_PREFIX = "MobAuth_"
 internal fun logEvent(eventType: AnalyticEventType, attributes: Map<AnalyticAttributeKey, Any?>) {
     val analyticsListener = AnalyticsHelper.createListener("FIREBASE")
     val eventTypeName = EVENT_TYPE_PREFIX + eventType.name
-    val parameterBundle = HashMap<String, Any?>()
+    val parameterBundle = HashMap<String, Any>()
 
     for ((k, v) in attributes) {
-        parameterBundle[k.name.lowercase(Locale.US)] = v
+        if (v != null) {
+            parameterBundle[k.name.lowercase(Locale.US)] = v
+        }
     }
 
     parameterBundle["android_model"] = Build.MODEL

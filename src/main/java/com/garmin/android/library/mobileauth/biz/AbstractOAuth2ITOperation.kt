@@ -24,8 +24,8 @@ import com.garmin.android.library.mobileauth.model.OAuth2ITData
 
 import org.slf4j.Logger
 
-import reactive.AccountSessionSingle
-import reactive.CollectionEvent
+import io.reactivex.Single
+import io.reactivex.SingleObserver
 
 /**
  * Abstract base class for business operations used to obtain OAuth2IT credentials.
@@ -41,7 +41,7 @@ abstract class AbstractOAuth2ITOperation(
     private val environment: GarminEnvironment,
     private val mode: AuthenticationHelper.Mode,
     val credentialUpdateDelegate: CredentialUpdateDelegate? = null,
-) : AccountSessionSingle<OAuth2ITCredentialsResponse>() {
+) : Single<OAuth2ITCredentialsResponse>() {
 
     val logger: Logger = MobileAuthUtil.getMALogger(logTag)
 
@@ -50,7 +50,7 @@ abstract class AbstractOAuth2ITOperation(
      * stop without responding again.
      */
     private fun callObserverIfRateLimitedException(
-        observer: CollectionEvent<OAuth2ITCredentialsResponse>,
+        observer: SingleObserver<in OAuth2ITCredentialsResponse>,
         exception: Exception
     ): Boolean {
         val rateLimitException = MobileAuthUtil.findRateLimitException(exception)
@@ -226,7 +226,7 @@ abstract class AbstractOAuth2ITOperation(
      * @param observer callback
      */
     private fun respond(
-        observer: CollectionEvent<OAuth2ITCredentialsResponse>,
+        observer: SingleObserver<in OAuth2ITCredentialsResponse>,
         response: OAuth2ITCredentialsResponse
     ) {
         observer.onSuccess(response)
@@ -383,7 +383,7 @@ abstract class AbstractOAuth2ITOperation(
      * rate-limit error ends the whole chain with onError; any other failure just moves on to the
      * next source.
      */
-    override fun subscribeActual(observer: CollectionEvent<OAuth2ITCredentialsResponse>) {
+    override fun subscribeActual(observer: SingleObserver<in OAuth2ITCredentialsResponse>) {
         if (account.credentials != null) {
             val credentials = account.credentials!!
 

@@ -39,10 +39,8 @@ class DIOAuth2UsingGCOAuth1(
                 environment = environment,
                 customerGUID = customerGUID,
                 oAuth2ITAccessToken = null,
-                authToken = null,
                 oAuth1GCAccessToken = oAuth1GCAccessToken,
-                oAuth2DIAccessToken = null,
-                oAuth2DIRefreshToken = null
+                oAuth2DIAccessToken = null
             ).blockingGet() as ITLoginToken
 
             logger.debug("calling 'ITTicketUsingITLoginTokenRequest'...")
@@ -52,7 +50,7 @@ class DIOAuth2UsingGCOAuth1(
 
             val oAuth2DIData = DIOAuth2TicketExchanger(
                 environment = environment,
-                serviceTicket = ticket,
+                theITServiceTicket = ticket,
                 oAuth2DIClient = config.getOAuth2DIClient(environment)!!
             ).execute()
 

@@ -37,10 +37,8 @@ class DIOAuth2UsingITOAuth2(
                 environment = environment,
                 customerGUID = oAuth2ITData.GUID!!,
                 oAuth2ITAccessToken = oAuth2ITData.accessToken,
-                authToken = null,
                 oAuth1GCAccessToken = null,
-                oAuth2DIAccessToken = null,
-                oAuth2DIRefreshToken = null
+                oAuth2DIAccessToken = null
             ).blockingGet() as ITLoginToken
 
             logger.debug("calling 'ITTicketUsingITLoginTokenRequest'...")
@@ -50,7 +48,7 @@ class DIOAuth2UsingITOAuth2(
 
             val oAuth2DIData = DIOAuth2TicketExchanger(
                 environment = environment,
-                serviceTicket = ticket,
+                theITServiceTicket = ticket,
                 oAuth2DIClient = config.getOAuth2DIClient(environment)!!
             ).execute()
 

@@ -46,10 +46,8 @@ class GCOAuth1UsingITOAuth2(
                 environment = environment,
                 customerGUID = oAuth2ITData.GUID!!,
                 oAuth2ITAccessToken = oAuth2ITData.accessToken,
-                authToken = null,
                 oAuth1GCAccessToken = null,
-                oAuth2DIAccessToken = null,
-                oAuth2DIRefreshToken = null
+                oAuth2DIAccessToken = null
             ).blockingGet() as ITLoginToken
 
             logger.debug("calling 'ITTicketUsingITLoginTokenRequest'...")

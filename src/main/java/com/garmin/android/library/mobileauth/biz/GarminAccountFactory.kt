@@ -58,8 +58,8 @@ class GarminAccountFactory {
                 val profileId = jsonObject.optString("profileId", "0").toLong()
                 val displayName = jsonObject.optString("displayName", "")
                 val connectData = ConnectData(
-                    userProfileId = profileId, screenName = displayName,
-                    isMBTester = isMBTester
+                    userProfileID = profileId, userDisplayNameID = displayName,
+                    userHasMBTesterRole = isMBTester
                 )
 
                 // The literal text "null" is treated as absent, so a missing key and a "null"
@@ -77,16 +77,16 @@ class GarminAccountFactory {
                 val garminAccount = GarminAccount(
                     environment = environment,
                     customerGUID = garminGUID,
-                    fullName = fullName,
-                    userImageURL = if (profileImageUrlMedium.isEmpty()) null else profileImageUrlMedium,
+                    customerName = fullName,
+                    customerImageURL = if (profileImageUrlMedium.isEmpty()) null else profileImageUrlMedium,
                     connectData = connectData,
                     credentials = Credentials(
                         oAuth1ConnectData = oAuth1ConnectData,
                         oAuth2ITData = null,
                         oAuth2DIData = oAuth2DIData
                     ),
-                    defaultGCCredentialSet = Mode.DEFAULT == mode,
-                    mfaToken = mfaTokenData
+                    isSystemAcctManaged = Mode.DEFAULT == mode,
+                    mfaTokenData = mfaTokenData
                 )
                 if (TextUtils.isEmpty(garminAccount.customerGUID)) {
                     logEvent(
@@ -119,15 +119,15 @@ class GarminAccountFactory {
                     GarminAccount(
                         environment = environment,
                         customerGUID = oAuth2ITData.GUID!!,
-                        fullName = theITBasicCustomerInfo.fullName,
-                        userImageURL = null,
+                        customerName = theITBasicCustomerInfo.fullName,
+                        customerImageURL = null,
                         connectData = null,
                         credentials = Credentials(
                             oAuth1ConnectData = null,
                             oAuth2ITData = oAuth2ITData
                         ),
-                        defaultGCCredentialSet = Mode.DEFAULT == mode,
-                        mfaToken = mfaTokenData
+                        isSystemAcctManaged = Mode.DEFAULT == mode,
+                        mfaTokenData = mfaTokenData
                     )
                 )
             } catch (throwable: Throwable) {

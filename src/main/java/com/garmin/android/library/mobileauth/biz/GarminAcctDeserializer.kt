@@ -26,7 +26,7 @@ internal class GarminAcctDeserializer(private val isSystemAccManaged: Boolean, v
     fun buildCredentials(customerGUID: String, o: JSONObject): Credentials? {
         var credentials: Credentials? = null
 
-        o.optJSONObject(Credentials.LibJsonKey.ROOT.keyName)?.run {
+        o.optJSONObject(Credentials.Companion.LibJsonKey.ROOT.keyName)?.run {
             val oAuth1ConnectData = OAuth1ConnectData.deserialize(this)
             val oAuth2DIData = OAuth2DIData.deserialize(this)
             val oAuth2ITData = OAuth2ITData.deserialize(this, customerGUID)
@@ -42,7 +42,7 @@ internal class GarminAcctDeserializer(private val isSystemAccManaged: Boolean, v
     /**
      * A missing key gives an empty string here, and an empty or blank URL is stored as null.
      */
-    fun buildCustomerImageURL(o: JSONObject) = o.optString(GarminAccount.LibJsonKey.CUSTOMER_IMAGE_URL.keyName).run {
+    fun buildCustomerImageURL(o: JSONObject) = o.optString(GarminAccount.Companion.LibJsonKey.CUSTOMER_IMAGE_URL.keyName).run {
         if (!(isNullOrBlank())) this else null
     }
 
@@ -53,9 +53,9 @@ internal class GarminAcctDeserializer(private val isSystemAccManaged: Boolean, v
      */
     fun execute(): GarminAccount {
         with (JSONObject(data)) {
-            val customerGUID = optString(GarminAccount.LibJsonKey.CUSTOMER_GUID.keyName, "")
-            val environment = GarminEnvironment.valueOf(getString(GarminAccount.LibJsonKey.ENVIRONMENT.keyName))
-            val customerName = getString(GarminAccount.LibJsonKey.CUSTOMER_NAME.keyName)
+            val customerGUID = optString(GarminAccount.Companion.LibJsonKey.CUSTOMER_GUID.keyName, "")
+            val environment = GarminEnvironment.valueOf(getString(GarminAccount.Companion.LibJsonKey.ENVIRONMENT.keyName))
+            val customerName = getString(GarminAccount.Companion.LibJsonKey.CUSTOMER_NAME.keyName)
             val customerImageURL = buildCustomerImageURL(this)
             val connectData = ConnectData.deserialize(this)
             val credentials = buildCredentials(customerGUID, this)

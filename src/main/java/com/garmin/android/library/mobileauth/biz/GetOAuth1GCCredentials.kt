@@ -46,7 +46,7 @@ internal class GetOAuth1GCCredentials(
 ) {
     private val logger = MobileAuthUtil.getMALogger("GetOAuth1GCCredentials")
 
-    suspend fun execute(): OAuth1ConnectCredentialsResponse = withContext(CoroutineName("GetOAuth1GCCredentials") + Dispatchers.b()) {
+    suspend fun execute(): OAuth1ConnectCredentialsResponse = withContext(CoroutineName("GetOAuth1GCCredentials") + Dispatchers.IO) {
 
         // Existing OAuth1 credentials are returned as they are: no exchange, no store update, and
         // no delegate callbacks.

@@ -46,7 +46,7 @@ internal class GetOAuth2DICredentials(
             // returned even if it expires soon.
             val rateLimitData = MobileAuthRateLimitMgr.isRateLimited(CredentialType.OAUTH2_DI)
             if (rateLimitData != null) {
-                if (oAuth2DIData.isAccessTokenExpired()) {
+                if (oAuth2DIData.isAccessTokenExpired) {
                     credentialUpdateDelegate?.diOAuth2UpdateStarted()
                     logger.warn("getOrRefresh: OAuth2DI expired for this app and rate limiting in effect, throwing exception ${MobileAuthUtil.generateRateLimitExpiresLogMsg(rateLimitData.retryAfterTimestampUTC)}")
                     val rateLimitException = RateLimitException(rateLimitData.serverResponseCode, "")
@@ -66,7 +66,7 @@ internal class GetOAuth2DICredentials(
                 } else {
                     // Refreshing needs a live refresh token, so an expired one ends here with
                     // null.
-                    if (oAuth2DIData.isRefreshTokenExpired()) {
+                    if (oAuth2DIData.isRefreshTokenExpired) {
                         logger.warn("getOrRefresh: OAuth2DI refresh token expired, refresh impossible")
                         null
                     } else {

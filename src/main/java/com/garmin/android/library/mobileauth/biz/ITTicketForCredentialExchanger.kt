@@ -53,13 +53,13 @@ internal class ITTicketForCredentialExchanger(
             this.logger.debug("forOAuth2DI: calling 'GCUserProfileRetriever'...")
             val gcuspResponse  = GCUserProfileRetriever(
                     this.environment,
-                    diOAuth2Data = diResponse.oAuth2DIData
+                    oAuth2DIData = diResponse.oAuth2DIData
             ).perform().blockingGet()
 
             account = GarminAccountFactory().getWithConnectData(
                     this.environment,
                     gcuspResponse,
-                    diOAuth2Data = diResponse.oAuth2DIData,
+                    oAuth2DIData = diResponse.oAuth2DIData,
                     mfaTokenData = diResponse.mfaTokenData,
                     mode = this.mode
             ).blockingGet()
@@ -71,9 +71,9 @@ internal class ITTicketForCredentialExchanger(
                 SaveUserTimezoneWorker.enqueue(
                         this.ctx,
                         this.environment.hostConnectAPI,
-                        AuthenticationHelper.getHttpUserAgent(),
-                        AuthenticationHelper.getHttpShortUserAgent(),
-                        oAuth2DIToken = diResponse.oAuth2DIData.accessToken
+                        AuthenticationHelper.httpUserAgent,
+                        AuthenticationHelper.httpShortUserAgent,
+                        oauth2Token = diResponse.oAuth2DIData.accessToken
                 )
             }
         } catch (e: Throwable) {

@@ -37,7 +37,7 @@ class MFAManager {
         try {
             // With no token data, or data that is not valid, no request is sent.
             garminAccount.mfaTokenData?.let { token ->
-                if(token.isValid) {
+                if(token.isValid()) {
                     ITDeleteMFATokenRequest(
                             MFA_LOG_PREFIX,
                             garminAccount.environment,
@@ -61,7 +61,7 @@ class MFAManager {
                     garminAccount.environment,
                     garminAccount.customerGUID,
                     garminAccount.credentials!!.oAuth2ITData!!.accessToken
-            ).blockingGet()
+            ).blockingGet() as? MFALoginInfo
         } catch (e: Exception) {
             this.logger.error("", e)
             throw e
@@ -78,7 +78,7 @@ class MFAManager {
         }
         AuthenticationHelper.getActiveAccount()?.let { account ->
             account.mfaTokenData?.let { data ->
-                if(data.isValid) {
+                if(data.isValid()) {
                     // An expired token is cleared from the system account and the method returns
                     // null. A failure to clear is only logged.
                     if(MobileAuthUtil.isMFATokenExpired(data.tokenExpiryUTC!!)) {
@@ -104,7 +104,7 @@ class MFAManager {
         // If mfaTokenData is null, the function returns null and leaves the account untouched.
         // Data that is invalid or expired falls through and is reset to null.
         account.mfaTokenData?.let { data ->
-            if(data.isValid) {
+            if(data.isValid()) {
                 if(!MobileAuthUtil.isMFATokenExpired(data.tokenExpiryUTC!!)) {
                     return data
                 }
@@ -134,7 +134,7 @@ class MFAManager {
         if(credentials.oAuth2DIData != null) {
             return GCIsMFAEnabled.create(
                     garminAccount.environment,
-                    diData = credentials.oAuth2DIData!!
+                    oAuth2DIData = credentials.oAuth2DIData!!
             ).perform().blockingGet() as Boolean
         }
 
@@ -161,7 +161,7 @@ class MFAManager {
             // Data from the server counts as valid only if it is flagged valid and not yet
             // expired. Anything else clears the stored MFA data.
             if (mfaTokenData != null) {
-                isValid = mfaTokenData.isValid && !MobileAuthUtil.isMFATokenExpired(mfaTokenData.tokenExpiryUTC!!)
+                isValid = mfaTokenData.isValid() && !MobileAuthUtil.isMFATokenExpired(mfaTokenData.tokenExpiryUTC!!)
                 needsClearMFADataInSysAcct = !isValid
             } else {
                 // With no data from the server, stored data is cleared only when the checked token

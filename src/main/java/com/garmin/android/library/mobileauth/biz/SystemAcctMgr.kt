@@ -265,7 +265,7 @@ object SystemAcctMgr {
             OAuth2ITData(accessToken = accessToken,
                     accessTokenExpireDateUTC = accessTokenExpireDateUTC,
                     refreshToken = refreshToken,
-                    customerGUID = customerGUID)
+                    GUID = customerGUID)
         } else {
             null
         }
@@ -302,7 +302,7 @@ object SystemAcctMgr {
         // Sign-ins are logged only when logAlways is set. Every case is skipped when reason is
         // null.
         if ((!isSignedIn || logAlways) && (reason != null)) {
-            LOGGER.debug("isUserSignedIn: ${isSignedIn.toString().toUpperCase(Locale.US)} $reason")
+            LOGGER.debug("isUserSignedIn: ${isSignedIn.toString().uppercase(Locale.US)} $reason")
         }
 
         // Each computed result refreshes both the cached value and its timestamp.
@@ -350,7 +350,7 @@ object SystemAcctMgr {
         } ?: run {
             // With no system account, the sign-in fallback serves the account saved in shared
             // prefs and marks it as not system-managed.
-            if (MobileAuthUtil.isSignInFallback) {
+            if (MobileAuthUtil.isSignInFallback()) {
                 MobileAuthSharedPrefsMgr.getSignedInAccount()?.let {
                     it.isSystemAcctManaged = false
                     it
@@ -539,7 +539,7 @@ object SystemAcctMgr {
             // fallback.
             MobileAuthSharedPrefsMgr.setSignedInAccount(currentAccount)
 
-            if (!MobileAuthUtil.isSignInFallback) {
+            if (!MobileAuthUtil.isSignInFallback()) {
                 val sysAcct = get(appContext)
                 val sysAcctMgr = AccountManager.get(appContext)
                 // A null data value clears both MFA keys by writing "".
@@ -565,7 +565,7 @@ object SystemAcctMgr {
             }
             MobileAuthSharedPrefsMgr.setSignedInAccount(currentAccount)
 
-            if (!MobileAuthUtil.isSignInFallback) {
+            if (!MobileAuthUtil.isSignInFallback()) {
                 val sysAcct = get(ctx)
                 val sysAcctMgr = AccountManager.get(ctx)
                 sysAcctMgr.setUserData(sysAcct, buildOAuthKeyName(ctx, Key.OAUTH1_CONNECT_USR_TOK), oAuth1ConnectDataWithMFA.oAuth1ConnectData.userToken)
@@ -605,7 +605,7 @@ object SystemAcctMgr {
 
             MobileAuthSharedPrefsMgr.setSignedInAccount(currentAccount)
 
-            if (!MobileAuthUtil.isSignInFallback) {
+            if (!MobileAuthUtil.isSignInFallback()) {
                 val sysAcct = get(ctx)
                 val sysAcctMgr = AccountManager.get(ctx)
                 sysAcctMgr.setUserData(sysAcct, buildOAuthKeyName(ctx, Key.OAUTH2_IT_ACS_TOK), oAuth2ITData.accessToken)
@@ -637,7 +637,7 @@ object SystemAcctMgr {
 
             MobileAuthSharedPrefsMgr.setSignedInAccount(currentAccount)
 
-            if (!MobileAuthUtil.isSignInFallback) {
+            if (!MobileAuthUtil.isSignInFallback()) {
                 val sysAcct = get(ctx)
                 val sysAcctMgr = AccountManager.get(ctx)
                 // Scopes are written only when toCaretDelimitedScopes returns non-null, so any
@@ -676,7 +676,7 @@ object SystemAcctMgr {
             currentAccount.customerName = acctWithNewData.customerName
             MobileAuthSharedPrefsMgr.setSignedInAccount(currentAccount)
 
-            if (!MobileAuthUtil.isSignInFallback) {
+            if (!MobileAuthUtil.isSignInFallback()) {
                 val sysAcct = get(appContext)
                 val sysAcctMgr = AccountManager.get(appContext)
                 // The !! requires connectData to be set, either already or from acctWithNewData.
@@ -830,7 +830,7 @@ object SystemAcctMgr {
         } ?: run () {
             // With no system account, fallback mode counts as signed in. The log is written only
             // when logResult is set.
-            return if (MobileAuthUtil.isSignInFallback) {
+            return if (MobileAuthUtil.isSignInFallback()) {
                 updateCacheAndReturn(isSignedIn = true, logAlways = true, reason = if (logResult) "(signin fallback)" else null)
             } else {
                 updateCacheAndReturn(isSignedIn = false, reason = "no sys acct")
@@ -1059,13 +1059,13 @@ object SystemAcctMgr {
                 val oAuth1ConnectConsumer = mobileAuthConfig.getOAuth1ConnectConsumer(environment)
                         ?: throw Throwable("oAuth1ConnectConsumer is null for environment ${environment}, app should check its 'OAuth1ConnectConsumerConfig'")
                 val oAuth1ConnectData = OAuth1ConnectData(userToken = dto.oAuth1UserToken, userSecret = dto.oAuth1UserSecret)
-                val response = GCUserProfileRetriever(gcEnv = environment,
+                val response = GCUserProfileRetriever(environment = environment,
                         oAuth1ConnectData = oAuth1ConnectData,
-                        oAuth1ConnectConsumer = oAuth1ConnectConsumer).perform().subscribeOn(Schedulers.c()).blockingGet()
+                        oAuth1ConnectConsumer = oAuth1ConnectConsumer).perform().subscribeOn(Schedulers.io()).blockingGet()
                 val garminAccount = GarminAccountFactory().getWithConnectData(environment,
                         response,
                         oAuth1ConnectData,
-                        authMode = AuthenticationHelper.Mode.DEFAULT).subscribeOn(Schedulers.c()).blockingGet()
+                        mode = AuthenticationHelper.Mode.DEFAULT).subscribeOn(Schedulers.io()).blockingGet()
 
                 if (ignoreExistingSystemAccount) {
                     // The !! requires a system account to exist when ignoreExistingSystemAccount

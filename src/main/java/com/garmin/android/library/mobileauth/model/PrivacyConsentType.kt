@@ -3,7 +3,7 @@ package com.garmin.android.library.mobileauth.model
 /**
  * An enum representing known privacy consent types.
  */
-internal enum class PrivacyConsentType {
+enum class PrivacyConsentType {
     /**
      * Constant order sets ordinal() values, so reordering changes them.
      */

@@ -17,5 +17,5 @@ interface GarminEnvironmentDelegate : EnvironmentDelegate<GarminEnvironment>{
      *
      * @return      The preferred server environment.
      */
-    override val serverEnvironment get() = AuthenticationHelper.preferredUserEnvironment
+    override val serverEnvironment get() = AuthenticationHelper.getPreferredUserEnvironment()
 }

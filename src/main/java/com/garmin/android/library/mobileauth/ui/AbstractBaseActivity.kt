@@ -39,6 +39,8 @@ abstract class AbstractBaseActivity : AppCompatActivity() {
     }
 
     //region Class variables
+    // The platform's hidden Activity.getMainThreadHandler() takes the getter's default JVM name.
+    @get:JvmName("getMobileAuthMainThreadHandler")
     lateinit var mainThreadHandler: Handler
     var isActivityAlive = false
     var isAppDebugBuildVar = false

@@ -79,10 +79,10 @@ open class AuthenticationActivity :
     override val isChinaEnvironment: Boolean
         get() =
             when {
-                AuthenticationHelper.isModeDefault -> MobileAuthUtil.isChinaEnvironment(account)
+                AuthenticationHelper.isModeDefault() -> MobileAuthUtil.isChinaEnvironment(account)
                 // Throws unless the mode is default or multi-user. In multi-user mode it also
                 // throws when multiUserMode is null.
-                AuthenticationHelper.isModeMultiUser -> multiUserMode?.env?.isAChinaEnvironment
+                AuthenticationHelper.isModeMultiUser() -> multiUserMode?.env?.isAChinaEnvironment()
                     ?: throw RuntimeException("isChinaEnvironment: null 'MultiUserMode'")
                 else -> throw RuntimeException("isChinaEnvironment: unhandled mode")
             }
@@ -172,7 +172,7 @@ open class AuthenticationActivity :
 
     fun isCreateAccountWebFlow(): Boolean = this.isCreateAccountWebFlow
 
-    override fun isAppDebugBuild(): Boolean = isAppDebugBuildVar
+    override val isAppDebugBuild: Boolean get() = isAppDebugBuildVar
 
     override fun onCyclicBgImgChanged(currentCyclicBgImgIdx: Int) {
         this.currentCyclicBgImgIdx = currentCyclicBgImgIdx
@@ -349,7 +349,7 @@ open class AuthenticationActivity :
             else -> {
                 // The activity is already resumed here, so onResume will not fire again. The
                 // resume logic is invoked directly instead.
-                if (AuthenticationHelper.isModeDefault) {
+                if (AuthenticationHelper.isModeDefault()) {
                     onResumeOnBackgroundThread()
                 }
             }
@@ -371,7 +371,7 @@ open class AuthenticationActivity :
                 )?.let {
                     // The sign-in fragment gets the first chance to handle back.
                     if (!it.onBackPressedHandled()) {
-                        if (isDirectToSigninTacxApp || AuthenticationHelper.isModeMultiUser) {
+                        if (isDirectToSigninTacxApp || AuthenticationHelper.isModeMultiUser()) {
                             setResult(Activity.RESULT_CANCELED)
                             finish()
                         } else {
@@ -382,7 +382,7 @@ open class AuthenticationActivity :
             }
 
             FragmentType.CREATE_ACCOUNT -> {
-                if (AuthenticationHelper.isModeMultiUser) {
+                if (AuthenticationHelper.isModeMultiUser()) {
                     setResult(Activity.RESULT_CANCELED)
                     finish()
                 } else {
@@ -422,7 +422,7 @@ open class AuthenticationActivity :
             CountrySettingActivity.buildIntent(
                 this,
                 AuthenticationHelper.getPreferredUserEnvironment(),
-                !AuthenticationHelper.mobileAuthConfig.isScreenOrientationPortrait(),
+                !AuthenticationHelper.mobileAuthConfig.isScreenOrientationPortrait,
             ),
             COUNTRY_SELECT_REQUEST_CODE,
         )
@@ -457,7 +457,7 @@ open class AuthenticationActivity :
     override fun onClickSocialLoginApp(app: SocialLoginAppItem) {
         logger.debug("onClickSocialLoginApp: ${app.appId}")
         AuthenticationHelper
-            .getSocialLoginAdapter()
+            .socialLoginAdapter
             ?.onClickSocialLoginApp(this, app, ::onSocialLoginComplete)
     }
 
@@ -550,7 +550,7 @@ open class AuthenticationActivity :
     override fun onResume() {
         super.onResume()
 
-        if (AuthenticationHelper.isModeDefault) {
+        if (AuthenticationHelper.isModeDefault()) {
             //
             // Check if CreateSystemAcct succeeded while app was backgrounded
             //
@@ -597,7 +597,7 @@ open class AuthenticationActivity :
             logger.debug("onResume")
             // Checks run in order: pending China consent, then an existing account, then a known
             // country. Geolocation runs only when none of them applies.
-            if (AuthenticationHelper.isPendingChinaPrivacyConsent) {
+            if (AuthenticationHelper.isPendingChinaPrivacyConsent()) {
                 loadFragment(FragmentType.CHINA_PRIVACY_CONSENT)
                 return@launch // exit coroutine
             }
@@ -614,7 +614,7 @@ open class AuthenticationActivity :
             }
 
             logger.debug("onResume: calling 'locateMe'...")
-            val httpUserAgent = AuthenticationHelper.getHttpUserAgent()
+            val httpUserAgent = AuthenticationHelper.httpUserAgent
             locateMe(this@AuthenticationActivity, httpUserAgent)
 
             val isChina = GeoLocationProperties.isChina(this@AuthenticationActivity)
@@ -700,7 +700,7 @@ open class AuthenticationActivity :
         logger.debug("onTermsOfUseBackPressed: flow ${flow.name}")
         when (flow) {
             TermsOfUseFrag.Companion.Flow.SIGN_IN, TermsOfUseFrag.Companion.Flow.CREATE_ACCT -> {
-                if (AuthenticationHelper.isModeMultiUser) {
+                if (AuthenticationHelper.isModeMultiUser()) {
                     setResult(Activity.RESULT_CANCELED)
                     finish()
                 } else {
@@ -998,7 +998,7 @@ open class AuthenticationActivity :
         ): Intent {
             // The landscape subclass is chosen from the configured orientation.
             val targetActivity =
-                if (AuthenticationHelper.mobileAuthConfig.isScreenOrientationPortrait()) {
+                if (AuthenticationHelper.mobileAuthConfig.isScreenOrientationPortrait) {
                     AuthenticationActivity::class.java
                 } else {
                     AuthenticationActivityLandscape::class.java

@@ -32,7 +32,7 @@ class ChinaPrivacyConsentFrag : MobileAuthBgBlurCapableFrag() {
 
         // The config is loaded at attach, so onViewCreated and the background overrides can read
         // it. They fail if run before attach.
-        mobileAuthConfig = AuthenticationHelper.getMobileAuthConfig()
+        mobileAuthConfig = AuthenticationHelper.mobileAuthConfig
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {

@@ -30,7 +30,7 @@ import org.slf4j.Logger
 /**
  * Forces the user to Sign In then deletes their account.
  */
-class DeleteAccountActivity : AbstractBaseActivity(), MobileAuthFragmentListener {
+open class DeleteAccountActivity : AbstractBaseActivity(), MobileAuthFragmentListener {
     private val logger: Logger by lazy { MobileAuthUtil.getMALogger(TAG) }
     private lateinit var environment: GarminEnvironment
     private lateinit var customerGUID: String

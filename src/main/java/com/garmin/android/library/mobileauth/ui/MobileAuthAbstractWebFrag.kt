@@ -30,7 +30,7 @@ import com.garmin.android.library.mobileauth.model.MultiUserMode
 import com.garmin.android.library.mobileauth.ui.mfa.MFAFlowActivity
 import com.garmin.android.library.mobileauth.util.CustomWebViewClient
 
-internal abstract class MobileAuthAbstractWebFrag: MobileAuthBgBlurCapableFrag() {
+abstract class MobileAuthAbstractWebFrag: MobileAuthBgBlurCapableFrag() {
 
     lateinit var environment: GarminEnvironment
 
@@ -69,7 +69,7 @@ internal abstract class MobileAuthAbstractWebFrag: MobileAuthBgBlurCapableFrag()
         super.onAttach(context)
 
         environment =
-            when (AuthenticationHelper.getMode()) {
+            when (AuthenticationHelper.mode) {
                 AuthenticationHelper.Mode.DEFAULT ->
                     if (context is MFAFlowActivity)
                         context.environment
@@ -86,7 +86,7 @@ internal abstract class MobileAuthAbstractWebFrag: MobileAuthBgBlurCapableFrag()
 
         ssoHost = environment.hostSSO
 
-        config = AuthenticationHelper.getMobileAuthConfig()
+        config = AuthenticationHelper.mobileAuthConfig
 
         clientIDLoggingOnly = config.clientIDLoggingOnly
 
@@ -161,7 +161,7 @@ internal abstract class MobileAuthAbstractWebFrag: MobileAuthBgBlurCapableFrag()
             // Keeps the WebView and all of its content out of autofill.
             importantForAutofill = View.IMPORTANT_FOR_AUTOFILL_NO_EXCLUDE_DESCENDANTS
 
-            if (useBackgroundImage() && fragListener.getCurrentCyclicBgImgIdx() != -1) {
+            if (useBackgroundImage() && fragListener.currentCyclicBgImgIdx != -1) {
                 setBackgroundColor(
                     ContextCompat.getColor(
                         requireContext(),

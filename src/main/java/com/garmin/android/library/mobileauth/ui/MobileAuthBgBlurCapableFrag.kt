@@ -17,7 +17,7 @@ import com.garmin.android.library.mobileauth.R
  * Any app fragment that implement this [Fragment] can utilize the background image and its blur
  * treatment.
  */
-internal abstract class MobileAuthBgBlurCapableFrag : Fragment() {
+abstract class MobileAuthBgBlurCapableFrag : Fragment() {
     private val logger by lazy { MobileAuthUtil.getMALogger("BgBlurCapableFrag") }
 
     internal lateinit var fragListener: MobileAuthFragmentListener
@@ -77,7 +77,7 @@ internal abstract class MobileAuthBgBlurCapableFrag : Fragment() {
         // defaults.
         if (!useBackgroundImage()) return
 
-        AuthenticationHelper.getMobileAuthConfig().also { config ->
+        AuthenticationHelper.mobileAuthConfig.also { config ->
             if (config.backgroundImageResIds.length() > 0) {
                 // The ChinaPrivacyConsentFrag does not consume the
                 // fragListener.currentCyclicBgImgIdx value, it always uses index=0

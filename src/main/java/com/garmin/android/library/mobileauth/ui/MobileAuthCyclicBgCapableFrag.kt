@@ -60,7 +60,7 @@ abstract class MobileAuthCyclicBgCapableFrag : Fragment() {
         // Must be assigned on every view creation, because onDestroyView dereferences it.
         backgroundImage = view.findViewById(R.id.background_image)
 
-        AuthenticationHelper.getMobileAuthConfig().backgroundImageResIds.also { imgResIds ->
+        AuthenticationHelper.mobileAuthConfig.backgroundImageResIds.also { imgResIds ->
             when {
                 // An empty array clears the image, and the listener is not notified.
                 imgResIds.length() == 0 -> {

@@ -12,7 +12,7 @@ interface MobileAuthFragmentListener {
     /**
      * Returns the instance of the current [GarminAccount].
      */
-    val garminAccount: GarminAccount
+    val garminAccount: GarminAccount?
 
     /**
      * Returns the currently-selected background image (index).

@@ -11,7 +11,7 @@ internal class MobileAuthSwitchEnvironmentDialog {
             val preferredUserEnvironment = AuthenticationHelper.getPreferredUserEnvironment()
 
             val appSupportedEnvironments =
-                AuthenticationHelper.getMobileAuthConfig().appSupportedEnvironments
+                AuthenticationHelper.mobileAuthConfig.appSupportedEnvironments
             // Names keep the order of appSupportedEnvironments, so the clicked index maps back to
             // the same entry.
             val environmentNamesArr = arrayOfNulls<String>(appSupportedEnvironments.size)

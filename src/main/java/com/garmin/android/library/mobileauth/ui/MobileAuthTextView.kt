@@ -14,7 +14,7 @@ import com.garmin.android.library.mobileauth.R
  * If [R.string.ssoFontName] is empty (""), no typeface is set and the
  * TextView keeps its default font.
  */
-internal class MobileAuthTextView @JvmOverloads constructor(
+class MobileAuthTextView @JvmOverloads constructor(
 		context: Context,
 		attrs: AttributeSet? = null,
 		defStyleAttr: Int = 0) : TextView(context, attrs, defStyleAttr) {

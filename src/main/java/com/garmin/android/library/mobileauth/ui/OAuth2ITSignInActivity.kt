@@ -26,7 +26,7 @@ import com.garmin.android.library.mobileauth.ui.social.SocialLoginAppItem
  */
 internal open class OAuth2ITSignInActivity : AbstractBaseActivity(), MobileAuthFragmentListener {
 
-	private val rxJavaDisposables = wf.a_2()
+	private val rxJavaDisposables = io.reactivex.disposables.CompositeDisposable()
 
 	companion object {
 		const val ERR_MSG_GUID_MISMATCH = "GUID mismatch"
@@ -41,7 +41,7 @@ internal open class OAuth2ITSignInActivity : AbstractBaseActivity(), MobileAuthF
 
 	override val isChinaEnvironment: Boolean
 		get() {
-			val currentGarminEnv = AuthenticationHelper.preferredUserEnvironment
+			val currentGarminEnv = AuthenticationHelper.getPreferredUserEnvironment()
 			return currentGarminEnv == GarminEnvironment.CHINA || currentGarminEnv == GarminEnvironment.CHINA_TEST
 		}
 
@@ -88,11 +88,11 @@ internal open class OAuth2ITSignInActivity : AbstractBaseActivity(), MobileAuthF
 		super.onCreate(savedInstanceState)
 
 		// Only show the sign-in page when a WebView implementation is available
-		if (n3.a_2.b(this) != null) {
+		if (androidx.webkit.WebViewCompat.getCurrentWebViewPackage(this) != null) {
 			supportFragmentManager
-					.q()
-					.q(R.id.connect_sso_content_frame, SignInWebFrag())
-					.i()
+					.beginTransaction()
+					.replace(R.id.connect_sso_content_frame, SignInWebFrag())
+					.commit()
 		} else {
 			// Without a WebView the dialog cannot be dismissed except by OK. finish() here sets no
 			// result, so the caller receives RESULT_CANCELED.
@@ -114,7 +114,7 @@ internal open class OAuth2ITSignInActivity : AbstractBaseActivity(), MobileAuthF
 	override fun onStop() {
 		super.onStop()
 
-		rxJavaDisposables.g()
+		rxJavaDisposables.clear()
 	}
 
 	/**
@@ -164,7 +164,7 @@ internal open class OAuth2ITSignInActivity : AbstractBaseActivity(), MobileAuthF
 		// A null or empty ticket does nothing, and the activity stays open.
 		if (!serviceTicket.isNullOrEmpty()) {
 			try {
-				val ssoHost = AuthenticationHelper.preferredUserEnvironment.hostSSO
+				val ssoHost = AuthenticationHelper.getPreferredUserEnvironment().hostSSO
 				// The service URL matches the /sso/embed path that the sign-in page is loaded
 				// from, so both ticket sources are exchanged the same way.
 				xChangeTicket(ITServiceTicket("$ssoHost/sso/embed", serviceTicket))
@@ -182,17 +182,17 @@ internal open class OAuth2ITSignInActivity : AbstractBaseActivity(), MobileAuthF
 	private fun xChangeTicket(serviceTicket: ITServiceTicket) {
 		// A null client ID throws here before any request is made. Both callers catch and log it.
 		val requestClient = ITAuth2UsingTicketRequest(
-				AuthenticationHelper.preferredUserEnvironment,
+				AuthenticationHelper.getPreferredUserEnvironment(),
 				AuthenticationHelper.mobileAuthConfig.oAuth2ITClientID!!
 				, serviceTicket
 		)
 
-		requestClient.subscribeOn(gg.a_2.c())
-				.observeOn(vf.a_2.c())
-				.subscribe(object : sf.d0_2<Any> {
-					override fun onSubscribe(d: wf.b_2) {
+		requestClient.subscribeOn(io.reactivex.schedulers.Schedulers.io())
+				.observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+				.subscribe(object : io.reactivex.SingleObserver<Any> {
+					override fun onSubscribe(d: io.reactivex.disposables.Disposable) {
 						LOGGER.debug("calling 'ITAuth2UsingTicketRequest'...")
-						rxJavaDisposables.e(d)
+						rxJavaDisposables.add(d)
 					}
 
 					override fun onSuccess(t: Any) {
@@ -200,7 +200,7 @@ internal open class OAuth2ITSignInActivity : AbstractBaseActivity(), MobileAuthF
 						// ClassCastException.
 						val httpResponse = t as ITAuth2Response
 						if (httpResponse.httpResponseCode == 200) {
-							val systemAccount = AuthenticationHelper.activeAccount!!
+							val systemAccount = AuthenticationHelper.getActiveAccount()!!
 							// The returned GUID must match the active account's customer GUID. On
 							// a mismatch the system account is left untouched and an error is
 							// returned instead.
@@ -253,10 +253,10 @@ internal open class OAuth2ITSignInActivity : AbstractBaseActivity(), MobileAuthF
 		i.setClassName(packageName, cn)
 
 		val excepObj = OAuth2ITCredentialsResponse(
-				isSuccessful = false,
-				exception = i,
-				itauth2Data = null,
-				errorMessage = msg
+				success = false,
+				intentToLaunchForResult = i,
+				oAuth2ITData = null,
+				error = msg
 		)
 
 		// Errors are also returned with RESULT_OK. Callers must check isSuccessful in the "data"
@@ -276,16 +276,16 @@ internal open class OAuth2ITSignInActivity : AbstractBaseActivity(), MobileAuthF
 	private fun updateSysAcct(oAuth2ITData: OAuth2ITData) {
 		// The result is set only after the account update completes. If the update fails, an error
 		// is returned instead of the credentials.
-		sf.a_2.fromAction {
+		io.reactivex.Completable.fromAction {
 			// Update the OS "Account" record in a background thread
 			SystemAcctMgr.updateAccount(this@OAuth2ITSignInActivity, oAuth2ITData)
 		}
-				.subscribeOn(gg.a_2.c())
-				.observeOn(vf.a_2.c())
-				.subscribe(object : sf.d_2 {
-					override fun onSubscribe(d: wf.b_2) {
+				.subscribeOn(io.reactivex.schedulers.Schedulers.io())
+				.observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+				.subscribe(object : io.reactivex.CompletableObserver {
+					override fun onSubscribe(d: io.reactivex.disposables.Disposable) {
 						LOGGER.debug("calling 'SystemAcctMgr.updateAccount()'...")
-						rxJavaDisposables.e(d)
+						rxJavaDisposables.add(d)
 					}
 
 					override fun onComplete() {
@@ -293,10 +293,10 @@ internal open class OAuth2ITSignInActivity : AbstractBaseActivity(), MobileAuthF
 								Intent().putExtra(
 										"data",
 										OAuth2ITCredentialsResponse(
-												isSuccessful = true,
-												exception = null,
-												itauth2Data = oAuth2ITData,
-												errorMessage = null
+												success = true,
+												intentToLaunchForResult = null,
+												oAuth2ITData = oAuth2ITData,
+												error = null
 										)
 								)
 						)

@@ -45,7 +45,7 @@ import org.json.JSONObject
 /**
  * @brief Fragment shown whenever there exists a need for the user to accept updated terms of use, prior to signing in.
  */
-internal class TermsOfUseFrag : MobileAuthBgBlurCapableFrag(), CompoundButton.OnCheckedChangeListener {
+class TermsOfUseFrag : MobileAuthBgBlurCapableFrag(), CompoundButton.OnCheckedChangeListener {
     private var contentHolder: View? = null
     private var eulaCheckBox: CheckBox? = null
     private var ageCheckBox: CheckBox? = null
@@ -317,7 +317,7 @@ internal class TermsOfUseFrag : MobileAuthBgBlurCapableFrag(), CompoundButton.On
         super.onAttach(context)
         // The config is loaded here, before onCreate and onViewCreated. Every later
         // mobileAuthConfig!! relies on this.
-        mobileAuthConfig = AuthenticationHelper.getMobileAuthConfig()
+        mobileAuthConfig = AuthenticationHelper.mobileAuthConfig
     }
 
     fun onBackPressed() {

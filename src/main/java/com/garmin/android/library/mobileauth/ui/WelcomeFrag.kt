@@ -59,7 +59,7 @@ class WelcomeFrag : MobileAuthCyclicBgCapableFrag() {
         super.onAttach(context)
         // Read here because onViewCreated needs the config for the country selector and the
         // environment for the social app list.
-        mobileAuthConfig = AuthenticationHelper.getMobileAuthConfig()
+        mobileAuthConfig = AuthenticationHelper.mobileAuthConfig
         // update the environment every time the fragment is attached
         environment = AuthenticationHelper.getPreferredUserEnvironment()
     }
@@ -91,7 +91,7 @@ class WelcomeFrag : MobileAuthCyclicBgCapableFrag() {
             }
             // Release builds never show the PROD or CHINA environment label, but show any other
             // environment. Debug builds always show the label.
-            if (!fragListener.isAppDebugBuild()) {
+            if (!fragListener.isAppDebugBuild) {
                 // always hide environment in prod or china
                 if (environment == GarminEnvironment.PROD || environment == GarminEnvironment.CHINA) {
                     safelyRunOnUiThread {
@@ -192,7 +192,7 @@ class WelcomeFrag : MobileAuthCyclicBgCapableFrag() {
         }
 
         // Initialize Social Login Buttons
-        AuthenticationHelper.getSocialLoginAdapter()?.getAppList(environment)?.forEachIndexed { i, appItem ->
+        AuthenticationHelper.socialLoginAdapter?.getAppList(environment)?.forEachIndexed { i, appItem ->
             when (i) {
                 // Only the first two social apps get an icon slot. Any further items are ignored.
                 0 -> {

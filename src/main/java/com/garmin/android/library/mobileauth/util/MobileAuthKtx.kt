@@ -54,7 +54,7 @@ fun HttpURLConnection.applyITCommon(aRequestMethod: String) {
   setRequestProperty("Connection", "Keep-Alive")
   setRequestProperty("Cache-Control", "no-cache")
   setRequestProperty(
-    "x-garmin-client-id", AuthenticationHelper.ITClientID
+    "x-garmin-client-id", AuthenticationHelper.itClientID
   )
 }
 
@@ -102,7 +102,7 @@ fun createSharedPrefsEncryptedFile(appContext: Context, name: String): SharedPre
 /**
  * Gets first non-null object in the array, with lazy evaluation of array elements.
  */
-fun firstNotNull(candidates: Array<String?>): String =
+fun firstNotNull(vararg candidates: String?): String =
   candidates.asSequence().mapNotNull { it }.first()
 /**
  * Check if the serverResponse code is 429 and then look for a retry after header value in
@@ -238,7 +238,7 @@ fun <T : Any?> Context.whenWebViewAvailable(
   noWebViewValue: T? = null,
   noWebViewAction: () -> Unit = {}
 ): T? {
-  return if (n3.a_2.b(this) != null)
+  return if (androidx.webkit.WebViewCompat.getCurrentWebViewPackage(this) != null)
     action()
   else {
     AlertDialog.Builder(this)

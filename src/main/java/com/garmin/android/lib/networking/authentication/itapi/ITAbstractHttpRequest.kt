@@ -64,7 +64,8 @@ abstract class ITAbstractHttpRequest(
 
     coroutineScope.launch(Dispatchers.IO) {
       try {
-        this@ITAbstractHttpRequest.run(completable)
+        @Suppress("UNCHECKED_CAST")
+        this@ITAbstractHttpRequest.run(completable as HttpRequestCallback<in Any>)
       } catch (throwable: Throwable) {
         completable.onError(throwable)
       }

@@ -1,6 +1,6 @@
 package com.garmin.android.lib.networking.authentication.model
 
-internal data class ITAuth2Response(
+data class ITAuth2Response(
     val httpResponseCode: Int,
     val oAuth2ITData: OAuth2ITData?,
     val mfaTokenData: MFATokenData?,

@@ -8,7 +8,7 @@ import org.json.JSONObject
  * @param tokenVal       Token string value
  * @param tokenExpiryUTC The timestamp in UTC when the provided token value will expire
  */
-internal data class MFATokenData(val tokenVal: String? = null, val tokenExpiryUTC: Long? = null) {
+data class MFATokenData(val tokenVal: String? = null, val tokenExpiryUTC: Long? = null) {
 
     /**
      * A blank token or a missing expiry makes the data invalid.

@@ -8,7 +8,7 @@ import com.garmin.android.lib.networking.authentication.util.AuthenticationUtil
 import org.json.JSONObject
 import org.slf4j.Logger
 
-internal data class OAuth2ITData(
+data class OAuth2ITData(
     val accessToken: String,
     val accessTokenExpireDateUTC: Long,
     val refreshToken: String,

@@ -16,7 +16,7 @@ internal class DIValidateAuth2Request(private val environment: GarminEnvironment
                                       private val oAuth2DIClient: OAuth2DIClient)
     : DIAuth2Service("DIValidateAuth2Request", environment, "/di-oauth2-service/token/introspect", oAuth2DIClient) {
 
-    override fun buildBody(): ByteArray? {
+    override fun buildBody(): ByteArray {
 
         // The token is URL-encoded so characters such as '+', '/' or '=' do not corrupt the form
         // body.

@@ -37,7 +37,7 @@ internal class DIOAuth2UsingGCOAuth1Request(
      * Set by perform() before execute(); the callback fails with
      * UninitializedPropertyAccessException if it is reached any other way.
      */
-    private lateinit var emitter: SingleEmitter<OAuth2DIData?>
+    private lateinit var emitter: SingleEmitter<OAuth2DIData>
 
     private val logger: Logger by lazy { MobileAuthUtil.getMALogger("DIOAuth2UsingGCOAuth1Request") }
 
@@ -89,7 +89,7 @@ internal class DIOAuth2UsingGCOAuth1Request(
      * Returns a [Single] to perform work asynchronously on success:
      * @return [OAuth2DIData] with bearer access token.
      */
-    internal fun perform() = Single.create<OAuth2DIData?> { oObserver ->
+    internal fun perform() = Single.create<OAuth2DIData> { oObserver ->
         try {
             // Must be assigned first, because execute() calls back synchronously and emits through
             // this field.

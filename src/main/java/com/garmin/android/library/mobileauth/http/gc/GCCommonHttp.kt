@@ -45,10 +45,10 @@ internal abstract class GCCommonHttp(
 
         connection.signWithOAuth1(
             userToken = oAuth1ConnectData!!.userToken,
-            userTokenSecret = oAuth1ConnectData.userSecret,
-            consumerPublicKey = oAuth1ConnectConsumer!!.key,
-            consumerPrivateSecret = oAuth1ConnectConsumer.secret,
-            eligibleForBodyHash = compatPostBody
+            userSecret = oAuth1ConnectData.userSecret,
+            consumerKey = oAuth1ConnectConsumer!!.key,
+            consumerSecret = oAuth1ConnectConsumer.secret,
+            wwwFormUrlEncodedPostBody = compatPostBody
         )
     }
 
@@ -80,8 +80,8 @@ internal abstract class GCCommonHttp(
             // Response handling happens inside this try, before the finally disconnects.
             connection = FirebasePerfUrlConnection.instrument(url.openConnection()) as HttpURLConnection
             connection?.let { conn ->
-                conn.setRequestProperty("User-Agent", AuthenticationHelper.getHttpShortUserAgent())
-                conn.setRequestProperty("X-Garmin-User-Agent", AuthenticationHelper.getHttpUserAgent())
+                conn.setRequestProperty("User-Agent", AuthenticationHelper.httpShortUserAgent)
+                conn.setRequestProperty("X-Garmin-User-Agent", AuthenticationHelper.httpUserAgent)
                 conn.connectTimeout = CONNECT_TIMEOUT
                 conn.readTimeout = READ_TIMEOUT
                 conn.doInput = true
@@ -119,7 +119,7 @@ internal abstract class GCCommonHttp(
                 // errorStream inside it.
                 onNonRateLimitResponseCodeAvailable(
                     url,
-                    checkRateLimiting(conn)
+                    conn.checkRateLimiting()
                 )
             }
         } finally {

@@ -19,7 +19,7 @@ internal class GCOAuth1TicketExchanger(environment: GarminEnvironment,
                                        theITServiceTicket: ITServiceTicket,
                                        oAuth1ConnectConsumer: OAuth1ConnectConsumer
 ) : GCNoBodyRequest(
-    RequestMethod.GET,
+    GCCommonHttp.Companion.RequestMethod.GET,
     "/oauth-service/oauth/preauthorized?accepts-mfa-tokens=true&ticket=${theITServiceTicket.serviceTicket}&login-url=${theITServiceTicket.serviceUrl}",
     environment,
     OAuth1ConnectData("", ""),
@@ -82,7 +82,7 @@ internal class GCOAuth1TicketExchanger(environment: GarminEnvironment,
 
         when (responseCode) {
             HttpURLConnection.HTTP_OK -> {
-                val responseBodyStr = getInputStream()?.use {
+                val responseBodyStr = inputStream?.use {
                     it.readString()
                 } ?: ""
 
@@ -100,7 +100,7 @@ internal class GCOAuth1TicketExchanger(environment: GarminEnvironment,
             }
 
             HttpURLConnection.HTTP_FORBIDDEN -> {
-                val responseBodyStr = getErrorStream()?.use {
+                val responseBodyStr = errorStream?.use {
                     it.readString()
                 } ?: ""
                 val ex = Exception(responseBodyStr)

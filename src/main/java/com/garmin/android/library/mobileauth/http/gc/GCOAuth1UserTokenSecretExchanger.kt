@@ -23,7 +23,7 @@ internal class GCOAuth1UserTokenSecretExchanger(environment: GarminEnvironment,
                                                 thisAppOAuth1ConnectConsumer: OAuth1ConnectConsumer,
                                                 private val otherAppPackageName: String
 ) : GCNoBodyRequest(
-    RequestMethod.GET,
+    GCCommonHttp.Companion.RequestMethod.GET,
     "/oauth-service/oauth/tokens/consumer",
     environment,
     OAuth1ConnectData(otherAppToken, otherAppSecret),
@@ -41,7 +41,7 @@ internal class GCOAuth1UserTokenSecretExchanger(environment: GarminEnvironment,
     override fun onNonRateLimitResponseCodeAvailable(url: URL, responseCode: Int) {
         when (responseCode) {
             HttpURLConnection.HTTP_OK -> {
-                getInputStream()?.use {
+                inputStream?.use {
                     it.readString()
                 }?.let { JSONObject(it) }?.let { jo ->
                     var token = ""

@@ -22,7 +22,7 @@ internal class GCOAuth1UserTokenValidator(
     oAuth1ConnectData: OAuth1ConnectData,
     oAuth1ConnectConsumer: OAuth1ConnectConsumer
 ) : GCNoBodyRequest(
-    RequestMethod.GET,
+    GCCommonHttp.Companion.RequestMethod.GET,
     uri,
     environment,
     oAuth1ConnectData,
@@ -46,7 +46,7 @@ internal class GCOAuth1UserTokenValidator(
             HttpURLConnection.HTTP_OK -> {
                 logger.debug("responseCode $responseCode")
 
-                val responseBody = getInputStream()?.readString() ?: ""
+                val responseBody = inputStream?.readString() ?: ""
                 emitter.onSuccess(GCUserTokenValidatorResponse(responseCode, responseBody))
             }
             HttpURLConnection.HTTP_UNAUTHORIZED -> {

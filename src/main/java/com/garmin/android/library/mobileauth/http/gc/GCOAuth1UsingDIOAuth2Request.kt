@@ -18,7 +18,7 @@ internal class GCOAuth1UsingDIOAuth2Request(environment: GarminEnvironment,
                                             oAuth2DIData: OAuth2DIData,
                                             private val oAuth1ConnectConsumer: OAuth1ConnectConsumer
 ) : GCCommonHttp(
-    RequestMethod.POST,
+    GCCommonHttp.Companion.RequestMethod.POST,
     "/oauth-service/oauth/exchange/user/1.0",
     environment,
     null,
@@ -36,7 +36,7 @@ internal class GCOAuth1UsingDIOAuth2Request(environment: GarminEnvironment,
 
     private fun readServerResponseBody(): String? {
 
-        val responseBody = getInputStream()?.use {
+        val responseBody = inputStream?.use {
             it.readString()
         }
         return responseBody

@@ -39,7 +39,7 @@ internal class GCUserProfileRetriever(
         if (HttpURLConnection.HTTP_OK == responseCode) {
             logger.debug("responseCode $responseCode")
             // A 200 with no readable body still succeeds, carrying an empty string.
-            emitter.onSuccess(GCUserProfileRetrieverResponse(url, getInputStream()?.readString() ?: ""))
+            emitter.onSuccess(GCUserProfileRetrieverResponse(url, inputStream?.readString() ?: ""))
         } else {
             // Any other code reaching here fails the request with an exception naming both code
             // and URL.

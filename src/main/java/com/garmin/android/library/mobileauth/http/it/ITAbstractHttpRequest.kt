@@ -5,14 +5,14 @@ import com.google.firebase.perf.network.FirebasePerfUrlConnection
 import java.net.HttpURLConnection
 import java.net.URL
 import org.slf4j.Logger
-import sf.AccountSessionSingle
-import sf.CollectionEvent
+import io.reactivex.Single
+import io.reactivex.SingleObserver
 
 abstract class ITAbstractHttpRequest (
     val logger: Logger,
     val theRequestMethod: String,
     val url: URL
-) : AccountSessionSingle<Any>() {
+) : Single<Any>() {
 
     var connection: HttpURLConnection? = null
 
@@ -20,12 +20,12 @@ abstract class ITAbstractHttpRequest (
      * Any failure while opening, setting up or running the request is logged and passed to
      * onError; the connection is always disconnected afterwards.
      */
-    override fun subscribeActual(observer: CollectionEvent<Any>) {
+    override fun subscribeActual(observer: SingleObserver<in Any>) {
         try {
             connection = FirebasePerfUrlConnection.instrument(url.openConnection()) as HttpURLConnection
             connection!!.run {
                 logger.debug(this.url.toString())
-                applyITCommon(this, theRequestMethod)
+                applyITCommon(theRequestMethod)
             }
             execute(observer)
         } catch (t: Throwable) {
@@ -39,5 +39,5 @@ abstract class ITAbstractHttpRequest (
     /**
      * Runs on the configured connection and must report a result to observer.
      */
-    abstract fun execute(observer: CollectionEvent<Any>)
+    abstract fun execute(observer: SingleObserver<in Any>)
 }

@@ -13,7 +13,7 @@ import java.sql.Timestamp
 import java.util.Calendar
 import org.json.JSONObject
 import org.slf4j.Logger
-import sf.CollectionEvent
+import io.reactivex.SingleObserver
 
 /**
  * Base for token POSTs to the IT service gateway. The grant type goes in the query, e.g.
@@ -33,7 +33,7 @@ internal abstract class ITAbstractPostForAuth2(
     abstract fun buildPOSTBody(): ByteArray
     abstract fun setGCHostOverrideHeader(httpURLConnection: HttpURLConnection)
 
-    override fun execute(observer: CollectionEvent<Any>) {
+    override fun execute(observer: SingleObserver<in Any>) {
         // The body is built first so its size can be sent as Content-Length.
         val body = buildPOSTBody()
 
@@ -49,7 +49,7 @@ internal abstract class ITAbstractPostForAuth2(
 
             outputStream.write(body)
 
-            val responseCode = checkRateLimiting(this)
+            val responseCode = checkRateLimiting()
 
             // A 200 gives tokens. Other 4xx codes still succeed with the error text so callers can
             // act on the code. Any other code ends in onError.
@@ -63,9 +63,9 @@ internal abstract class ITAbstractPostForAuth2(
         }
     }
 
-    private fun handleResponse200(observer: CollectionEvent<Any>, connection: HttpURLConnection, logger: Logger, responseCode: Int) {
+    private fun handleResponse200(observer: SingleObserver<in Any>, connection: HttpURLConnection, logger: Logger, responseCode: Int) {
         val responseString = connection.inputStream.use {
-            readString(it)
+            it.readString()
         }
         val responseJSONObject = JSONObject(responseString)
         val accessExpires = responseJSONObject.getInt("expires_in")
@@ -100,11 +100,11 @@ internal abstract class ITAbstractPostForAuth2(
         observer.onSuccess(ITAuth2Response(responseCode, data, mfaData, null))
     }
 
-    private fun handleResponse400sNot429(observer: CollectionEvent<Any>, connection: HttpURLConnection, logger: Logger, responseCode: Int) {
+    private fun handleResponse400sNot429(observer: SingleObserver<in Any>, connection: HttpURLConnection, logger: Logger, responseCode: Int) {
         var errorResponse = ""
         try {
             errorResponse = connection.inputStream.use {
-                readString(it)
+                it.readString()
             }
         } catch (e: Throwable) {
             logger.error("handleResponse400sNot429($responseCode)", e)
@@ -116,11 +116,11 @@ internal abstract class ITAbstractPostForAuth2(
         }
     }
 
-    private fun handleResponseAllOthers(observer: CollectionEvent<Any>, connection: HttpURLConnection, logger: Logger, responseCode: Int) {
+    private fun handleResponseAllOthers(observer: SingleObserver<in Any>, connection: HttpURLConnection, logger: Logger, responseCode: Int) {
         var errorResponse = ""
         try {
             errorResponse = connection.inputStream.use {
-                readString(it)
+                it.readString()
             }
         } catch (e: Throwable) {
             logger.error("handleResponseAllOthers($responseCode)", e)

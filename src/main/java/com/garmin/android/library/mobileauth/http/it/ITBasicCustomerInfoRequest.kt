@@ -13,7 +13,7 @@ import com.garmin.android.library.mobileauth.util.readString
 import java.net.HttpURLConnection
 import java.net.URL
 import org.json.JSONObject
-import sf.CollectionEvent
+import io.reactivex.SingleObserver
 
 /**
  * GET of the customer record for customerGUID, authorized with the bearer access token. clientID
@@ -45,7 +45,7 @@ internal class ITBasicCustomerInfoRequest(
         }
     }
 
-    override fun execute(observer: CollectionEvent<Any>) {
+    override fun execute(observer: SingleObserver<in Any>) {
         connection?.run {
             setRequestProperty("Authorization", "Bearer $accessToken")
 
@@ -53,10 +53,10 @@ internal class ITBasicCustomerInfoRequest(
             // call.
             connect()
 
-            val responseCode = checkRateLimiting(this)
+            val responseCode = checkRateLimiting()
             if (responseCode == HttpURLConnection.HTTP_OK) {
                 val responseString = inputStream.use {
-                    readString(it)
+                    it.readString()
                 }
                 val responseJSONObject = JSONObject(responseString)
 

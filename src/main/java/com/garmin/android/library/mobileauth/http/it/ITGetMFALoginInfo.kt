@@ -8,7 +8,7 @@ import com.garmin.android.library.mobileauth.util.checkRateLimiting
 import com.garmin.android.library.mobileauth.util.readErrorString
 import com.garmin.android.library.mobileauth.util.readString
 import org.json.JSONObject
-import observer.CollectionEvent
+import io.reactivex.SingleObserver
 import java.net.HttpURLConnection
 import java.net.URL
 
@@ -18,7 +18,7 @@ internal class ITGetMFALoginInfo(
     private val oAuth2ITAccessToken: String
 ) : ITAbstractHttpRequest(
     logger = MobileAuthUtil.getMALogger("MFA#ITGetMFALoginInfo"),
-    requestMethod = "GET",
+    theRequestMethod = "GET",
     url = URL("${environment.hostITServiceGateway}/accountProcessServices/mfaLoginInfo/$customerGUID")
 ) {
 
@@ -28,15 +28,15 @@ internal class ITGetMFALoginInfo(
      */
     private fun parseServerJSON(json: JSONObject): MFALoginInfo {
         val customerGUID = json.optString("customerGUID", "")
-        val mfaMethod = json.optString("mfaMethod").toMFAMethodType()
-        val mfaLastUsedMode = json.optString("mfaLastUsedMode").toMFAMethodType()
+        val mfaMethod = toMFAMethodType(json.optString("mfaMethod"))
+        val mfaLastUsedMode = toMFAMethodType(json.optString("mfaLastUsedMode"))
         return MFALoginInfo(customerGUID, mfaMethod, mfaLastUsedMode)
     }
 
-    override fun execute(observer: CollectionEvent) {
+    override fun execute(observer: SingleObserver<in Any>) {
         // A null connection ends execute without calling the observer, so callers get neither
         // success nor error.
-        val connection = getConnection() ?: return
+        val connection = connection ?: return
 
         connection.setRequestProperty("Authorization", "Bearer $oAuth2ITAccessToken")
         connection.connect()
@@ -53,11 +53,11 @@ internal class ITGetMFALoginInfo(
                 logger.debug(mfaLoginInfo.toString())
                 observer.onSuccess(mfaLoginInfo)
             }
-            // A 404 is not an error here. The observer receives onSuccess(null), so success
-            // handlers must accept a null result.
+            // A 404 is not an error here. The observer receives Unit (RxJava emits no null), which
+            // success handlers read as no login info.
             HttpURLConnection.HTTP_NOT_FOUND -> {
                 logger.debug("HTTP $responseCode ${connection.url}")
-                observer.onSuccess(null)
+                observer.onSuccess(Unit)
             }
             else -> {
                 logger.error("HTTP $responseCode ${connection.url}")

@@ -6,7 +6,7 @@ import com.garmin.android.library.mobileauth.util.checkRateLimiting
 import com.garmin.android.library.mobileauth.util.readErrorString
 import com.garmin.android.library.mobileauth.util.readString
 import org.json.JSONObject
-import observer.CollectionEvent
+import io.reactivex.SingleObserver
 import java.net.HttpURLConnection
 import java.net.URL
 
@@ -16,13 +16,13 @@ internal class ITIsMFAEnabled(
     private val oAuth2ITAccessToken: String
 ) : ITAbstractHttpRequest(
     logger = MobileAuthUtil.getMALogger("MFA#ITIsMFAEnabled"),
-    requestMethod = "GET",
+    theRequestMethod = "GET",
     url = URL("${environment.hostITServiceGateway}/accountProcessServices/mfaLoginInfo/$customerGUID/isMFAEnabled")
 ) {
 
-    override fun execute(observer: CollectionEvent) {
+    override fun execute(observer: SingleObserver<in Any>) {
         // A null connection returns without notifying the observer.
-        val connection = getConnection() ?: return
+        val connection = connection ?: return
 
         connection.setRequestProperty("Authorization", "Bearer $oAuth2ITAccessToken")
         connection.connect()

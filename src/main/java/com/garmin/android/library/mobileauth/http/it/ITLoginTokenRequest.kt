@@ -10,7 +10,7 @@ import com.garmin.android.library.mobileauth.util.checkRateLimiting
 import com.garmin.android.library.mobileauth.util.readString
 import org.json.JSONObject
 import org.slf4j.Logger
-import observer.CollectionEvent
+import io.reactivex.SingleObserver
 import java.net.HttpURLConnection
 import java.net.URL
 import java.net.URLEncoder
@@ -32,7 +32,7 @@ internal class ITLoginTokenRequest(
     private val isServiceURLForITAutoLogin: Boolean = false
 ) : ITAbstractHttpRequest(
     logger = MobileAuthUtil.getMALogger("ITLoginTokenRequest"),
-    requestMethod = "POST",
+    theRequestMethod = "POST",
     url = URL("${environment.hostSSO}/sso/requestToken")
 ) {
 
@@ -43,7 +43,7 @@ internal class ITLoginTokenRequest(
     private var grantor: OAuthTokenGrantor? = null
 
     private fun buildPOSTBody(): ByteArray {
-        val encodedAppid = URLEncoder.encode(AuthenticationHelper.getITClientID(), "UTF-8")
+        val encodedAppid = URLEncoder.encode(AuthenticationHelper.itClientID, "UTF-8")
         val encodedServiceURL = URLEncoder.encode(serviceURL, "UTF-8")
         // The segment is appended only for a non-blank mfaToken. Otherwise it is "".
         val mfaSegment = mfaToken?.takeIf { it.isNotBlank() }?.let { "&mfaToken=$it" } ?: ""
@@ -68,7 +68,7 @@ internal class ITLoginTokenRequest(
     }
 
     private fun handleNot200AndNotRateLimiting(
-        observer: CollectionEvent,
+        observer: SingleObserver<in Any>,
         connection: HttpURLConnection,
         logger: Logger,
         responseCode: Int
@@ -88,7 +88,7 @@ internal class ITLoginTokenRequest(
     }
 
     private fun handleResponse200(
-        observer: CollectionEvent,
+        observer: SingleObserver<in Any>,
         connection: HttpURLConnection,
         logger: Logger,
         responseCode: Int
@@ -112,10 +112,10 @@ internal class ITLoginTokenRequest(
         )
     }
 
-    override fun execute(observer: CollectionEvent) {
+    override fun execute(observer: SingleObserver<in Any>) {
         // The body is built first so grantor is set and the Content-Length value is known.
         val postBody = buildPOSTBody()
-        val httpURLConnection = getConnection() ?: return
+        val httpURLConnection = connection ?: return
 
         httpURLConnection.setRequestProperty(
             "Content-Type",

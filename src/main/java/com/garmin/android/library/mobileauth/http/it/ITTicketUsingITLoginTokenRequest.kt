@@ -10,7 +10,7 @@ import com.garmin.android.library.mobileauth.util.readErrorString
 import com.garmin.android.library.mobileauth.util.readString
 import org.json.JSONException
 import org.json.JSONObject
-import observer.ResponseObserver
+import io.reactivex.SingleObserver
 import java.io.IOException
 import java.io.UnsupportedEncodingException
 import java.net.HttpURLConnection
@@ -51,9 +51,9 @@ internal class ITTicketUsingITLoginTokenRequest @Throws(UnsupportedEncodingExcep
     }
 
     @Throws(RateLimitException::class, IOException::class, JSONException::class)
-    override fun execute(observer: ResponseObserver) {
+    override fun execute(observer: SingleObserver<in Any>) {
         // Without a connection the method returns and the observer is never called.
-        val theConnection = getConnection() ?: return
+        val theConnection = connection ?: return
         theConnection.connect()
         val theResp = theConnection.checkRateLimiting()
 

@@ -10,7 +10,7 @@ import com.garmin.android.library.mobileauth.util.readString
 import org.json.JSONException
 import org.json.JSONObject
 import org.slf4j.Logger
-import observer.ResponseObserver
+import io.reactivex.SingleObserver
 import java.io.IOException
 import java.net.HttpURLConnection
 import java.net.MalformedURLException
@@ -26,7 +26,7 @@ internal class ITValidateAuth2Request @Throws(MalformedURLException::class) cons
                 "POST", URL(environment.hostITServiceGateway + "/api/oauth/tokeninfo")) {
 
     @Throws(IOException::class, JSONException::class)
-    private fun handleResponse200(observer: ResponseObserver, theConnection: HttpURLConnection, logger: Logger, theResp: Int) {
+    private fun handleResponse200(observer: SingleObserver<in Any>, theConnection: HttpURLConnection, logger: Logger, theResp: Int) {
         val theHTMLStr = theConnection.inputStream.use {  // closes cleanly
             it.readString()
         }
@@ -50,7 +50,7 @@ internal class ITValidateAuth2Request @Throws(MalformedURLException::class) cons
      * the status. The finally block calls the observer exactly once, with an empty body if reading
      * failed.
      */
-    private fun handleResponse400sNot429(observer: ResponseObserver,
+    private fun handleResponse400sNot429(observer: SingleObserver<in Any>,
                                          theConnection: HttpURLConnection,
                                          logger: Logger,
                                          theResp: Int) {
@@ -70,7 +70,7 @@ internal class ITValidateAuth2Request @Throws(MalformedURLException::class) cons
     /**
      * The observer always gets onError with the status and whatever body was read, possibly empty.
      */
-    private fun handleResponseAllOthers(observer: ResponseObserver,
+    private fun handleResponseAllOthers(observer: SingleObserver<in Any>,
                                         theConnection: HttpURLConnection,
                                         logger: Logger,
                                         theResp: Int) {
@@ -89,12 +89,12 @@ internal class ITValidateAuth2Request @Throws(MalformedURLException::class) cons
     }
 
     @Throws(RateLimitException::class, IOException::class, JSONException::class)
-    override fun execute(observer: ResponseObserver) {
+    override fun execute(observer: SingleObserver<in Any>) {
         // The body is built before the connection. A null connection sends nothing and does not
         // notify the observer.
         val theBody = "access_token=$accessToken"
         val theBodyBytes = theBody.toByteArray(Charsets.UTF_8)
-        val theConnection = getConnection() ?: return
+        val theConnection = connection ?: return
         theConnection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded")
         theConnection.setRequestProperty("Content-Length", theBodyBytes.size.toString())
         theConnection.outputStream.write(theBodyBytes)

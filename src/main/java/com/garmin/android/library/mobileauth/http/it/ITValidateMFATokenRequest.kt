@@ -49,8 +49,8 @@ internal class ITValidateMFATokenRequest(
         val expirationTimestampMillis = Timestamp.valueOf(mfaExpirationTimestamp).time
 
         return MFATokenData(
-            mfaToken = mfaToken,
-            expirationTimestampMillis = expirationTimestampMillis
+            tokenVal = mfaToken,
+            tokenExpiryUTC = expirationTimestampMillis
         )
     }
 

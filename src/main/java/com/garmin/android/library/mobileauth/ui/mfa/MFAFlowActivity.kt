@@ -374,7 +374,7 @@ open class MFAFlowActivity : AbstractBaseActivity(), MFAFragmentListener {
                 }
 
                 // Skips the first step if an error result already ended the activity.
-                if (isActivityAlive()) {
+                if (isActivityAlive) {
 
                     // Fragment transactions must run on the main thread, so the first step is
                     // posted there.
@@ -408,7 +408,7 @@ open class MFAFlowActivity : AbstractBaseActivity(), MFAFragmentListener {
     override fun onStop() {
         super.onStop()
         LOGGER.debug("onStop")
-        rxJavaDisposables.g()
+        rxJavaDisposables.clear()
     }
 
     /**
@@ -450,7 +450,7 @@ open class MFAFlowActivity : AbstractBaseActivity(), MFAFragmentListener {
 
     private var permanentMFA = false
 
-    private var rxJavaDisposables = wf.a_2()
+    private var rxJavaDisposables = io.reactivex.disposables.CompositeDisposable()
 
     private fun exchangeTicketForTokens(serviceTicketVal: String) {
 
@@ -527,21 +527,21 @@ open class MFAFlowActivity : AbstractBaseActivity(), MFAFragmentListener {
                 localGarminAccount.credentials!!.oAuth2ITData?.accessToken,
                 localGarminAccount.credentials!!.oAuth2DIData?.accessToken,
                 localGarminAccount.credentials!!.oAuth1ConnectData?.userToken,
-                isAutoLoginURIFlow = autoLoginURI != null
+                isServiceURLForITAutoLogin = autoLoginURI != null
             )
-                .subscribeOn(gg.a_2.c())
-                .observeOn(vf.a_2.a(mainThreadHandler.looper))
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.from(mainThreadHandler.looper))
                 .subscribe(object : SingleObserver<Any> {
 
                     override fun onSubscribe(d: Disposable) {
 
-                        rxJavaDisposables.e(d)
+                        rxJavaDisposables.add(d)
                     }
 
                     override fun onSuccess(obj: Any) {
 
                         // A token arriving after the activity ended is discarded.
-                        if (isActivityAlive()) {
+                        if (isActivityAlive) {
 
                             loginTokenObj = obj as ITLoginToken
                             useITLoginToken()
@@ -622,7 +622,7 @@ open class MFAFlowActivity : AbstractBaseActivity(), MFAFragmentListener {
     private fun sendResultToCaller(resultCode: Int, resultExtra: Intent? = null) {
 
         // Once the activity is no longer alive, no result is set at all.
-        if (isActivityAlive()) {
+        if (isActivityAlive) {
 
             // Ensures ALL pending ops get evicted beforehand
 
@@ -645,7 +645,7 @@ open class MFAFlowActivity : AbstractBaseActivity(), MFAFragmentListener {
 
     private fun useITLoginToken() {
 
-        if (isActivityAlive() && loginTokenObj != null) {
+        if (isActivityAlive && loginTokenObj != null) {
 
             invokeExecutionStep(ExecutionStep.STEP_2)
 
@@ -662,7 +662,7 @@ open class MFAFlowActivity : AbstractBaseActivity(), MFAFragmentListener {
                 LOGGER.debug("exchangeTicketDI")
 
                 val serviceTicket = ITServiceTicket(loginTokenObj!!.service, serviceTicketVal)
-                val oAuth2DIClient = AuthenticationHelper.getMobileAuthConfig().getOAuth2DIClient(environment)!!
+                val oAuth2DIClient = AuthenticationHelper.mobileAuthConfig.getOAuth2DIClient(environment)!!
                 val oAuth2DIResp =
                     DIOAuth2TicketExchanger(environment, serviceTicket, oAuth2DIClient)
                         .execute()
@@ -723,7 +723,7 @@ open class MFAFlowActivity : AbstractBaseActivity(), MFAFragmentListener {
 
                 LOGGER.debug("exchangeTicketGC")
 
-                val conConnectClient = AuthenticationHelper.getMobileAuthConfig().getOAuth1ConnectConsumer(environment)
+                val conConnectClient = AuthenticationHelper.mobileAuthConfig.getOAuth1ConnectConsumer(environment)
                 ?: return@launch
 
                 val serviceTicket = ITServiceTicket(loginTokenObj!!.service, serviceTicketVal)
@@ -779,7 +779,7 @@ open class MFAFlowActivity : AbstractBaseActivity(), MFAFragmentListener {
 
                 LOGGER.debug("xChangeTicketIT")
 
-                val clientID = AuthenticationHelper.getMobileAuthConfig().getOAuth2ITClientID()!!
+                val clientID = AuthenticationHelper.mobileAuthConfig.oAuth2ITClientID!!
 
                 val serviceTicket = ITServiceTicket(loginTokenObj!!.service, serviceTicketVal)
 

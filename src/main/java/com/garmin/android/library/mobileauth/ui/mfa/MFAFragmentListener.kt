@@ -41,7 +41,7 @@ internal interface MFAFragmentListener : MobileAuthFragmentListener {
         // no-op
     }
 
-    override fun isChinaEnvironment(): Boolean = false
+    override val isChinaEnvironment: Boolean get() = false
 
     override fun onClickSocialLoginApp(app: SocialLoginAppItem) {
         // no-op
@@ -51,7 +51,7 @@ internal interface MFAFragmentListener : MobileAuthFragmentListener {
         // no-op
     }
 
-    override fun isAppDebugBuild() = false
+    override val isAppDebugBuild get() = false
 
     override fun onTermsOfUseApproval(flow: TermsOfUseFrag.Companion.Flow) {
         // no-op

@@ -1,7 +1,6 @@
 package com.garmin.android.library.mobileauth.ui.social
 
 import android.app.Activity
-import android.net.Uri
 import com.garmin.android.library.mobileauth.model.GarminEnvironment
 
 /**
@@ -12,7 +11,7 @@ interface SocialLoginAdapter {
      * Method responsible to launch external service according to the provided SocialLoginAppItem, passing the result of
      * the action to [callback]
      */
-    fun onClickSocialLoginApp(activity: Activity, app: SocialLoginAppItem, callback: (Activity?, Uri?, String?) -> Unit)
+    fun onClickSocialLoginApp(activity: Activity, app: SocialLoginAppItem, callback: (String?) -> Unit)
 
     /**
      * Method responsible to retrieve the list of social login providers
