@@ -94,12 +94,12 @@ internal class MobileAuthLifecycleObserver(
         }
         // Prod and test both use the stored client id with an empty client secret.
         AuthenticationHelper.initialize(
-            context = applicationContext,
-            idsWalletScope = null,
-            serviceLocations =
+            ctx = applicationContext,
+            oAuth1ConnectConsumerConfig = null,
+            oAuth2DIClientConfig =
                 OAuth2DIClientConfig.Builder()
-                    .prod(OAuth2DIClient(clientId = oAuthClientIdDataStore.getClientId(), clientSecret = ""))
-                    .test(OAuth2DIClient(clientId = oAuthClientIdDataStore.getClientId(), clientSecret = ""))
+                    .prod(OAuth2DIClient(id = oAuthClientIdDataStore.getClientId(), secret = ""))
+                    .test(OAuth2DIClient(id = oAuthClientIdDataStore.getClientId(), secret = ""))
                     .build(),
             callback =
                 object : AuthenticationHelper.EventCallback {
@@ -142,7 +142,7 @@ internal class MobileAuthLifecycleObserver(
                     override fun onUserConsentedToChinaPrivacy() {
                     }
                 },
-            isChinaSupported = chinaFeatures.isChinaEnabled(),
+            chinaPiplConsent = chinaFeatures.isChinaEnabled(),
         )
     }
 
