@@ -2,7 +2,7 @@ package app.api
 
 import com.garmin.device.pairing.impl.retrofit.network.AllDevicesDto
 import com.garmin.device.sharing.management.dtos.ConnectionInfoDto
-import com.google.gson.h_2
+import com.google.gson.JsonObject
 import okhttp3.RequestBody
 import okhttp3.ResponseBody
 import retrofit2.Call
@@ -20,7 +20,7 @@ import retrofit2.http.Query
  * Every path starts with '/', so Retrofit resolves it from the host root and drops any path in the
  * base URL.
  */
-interface DeviceServiceApi {
+internal interface DeviceServiceApi {
     /**
      * The raw ResponseBody is returned, so callers parse the reply themselves.
      */
@@ -36,7 +36,7 @@ interface DeviceServiceApi {
     @HTTP(method = "PUT", path = "/device-service/deviceregistration/device/status/{device_id}", hasBody = true)
     fun updateDeviceStatus(
         @Path(value = "device_id", encoded = true) deviceId: Long,
-        @Body json: h_2
+        @Body json: JsonObject
     ): Call<Void>
 
     @PUT("/device-service/deviceregistration/reinitialize/{device_id}")
