@@ -6,7 +6,7 @@ import java.util.UUID
 /**
  * Any field may be null, including the navigation uuid.
  */
-data class NavigationItemRefExt(
+data class NavigationItemRef(
     val navigationType: NavigationType?,
     val position: GeoPoint2?,
     val navigationUuid: UUID?
