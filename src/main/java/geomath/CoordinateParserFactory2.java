@@ -1,14 +1,14 @@
 package geomath;
 
 public final class CoordinateParserFactory2 implements dagger.internal.Factory {
-  public final jg.a_2 configProvider;
-  public final jg.a_2 formatProvider;
-  public final jg.a_2 bearingProvider;
+  public final javax.inject.Provider configProvider;
+  public final javax.inject.Provider formatProvider;
+  public final javax.inject.Provider bearingProvider;
 
   /**
    * Keep this argument order in step with provideCoordinateParser: config, format, then bearing.
    */
-  public CoordinateParserFactory2(jg.a_2 configProvider, jg.a_2 formatProvider, jg.a_2 bearingProvider) {
+  public CoordinateParserFactory2(javax.inject.Provider configProvider, javax.inject.Provider formatProvider, javax.inject.Provider bearingProvider) {
     this.configProvider = configProvider;
     this.formatProvider = formatProvider;
     this.bearingProvider = bearingProvider;
@@ -18,7 +18,7 @@ public final class CoordinateParserFactory2 implements dagger.internal.Factory {
     return (CoordinateParser) dagger.internal.Preconditions.checkNotNullFromProvides(CoordinateParserFactory.createCoordinateParser(cfg, fmt, bearing));
   }
 
-  public static CoordinateParserFactory2 create(jg.a_2 configProvider, jg.a_2 formatProvider, jg.a_2 bearingProvider) {
+  public static CoordinateParserFactory2 create(javax.inject.Provider configProvider, javax.inject.Provider formatProvider, javax.inject.Provider bearingProvider) {
     return new CoordinateParserFactory2(configProvider, formatProvider, bearingProvider);
   }
 

@@ -1,6 +1,6 @@
 package geomath;
 
-public final class ParserFormatProvider implements kf.e_2 {
+public final class ParserFormatProvider implements dagger.internal.Factory {
 
   public ParserFormatProvider() {
   }
@@ -11,7 +11,7 @@ public final class ParserFormatProvider implements kf.e_2 {
 
   public static CoordinateParser.ParserFormat provideParserFormat() {
     // Throws ClassCastException when the factory result is not a ParserFormat.
-    return (CoordinateParser.ParserFormat) kf.h_2.f(CoordinateParserFactory.createParserLogger());
+    return (CoordinateParser.ParserFormat) dagger.internal.Preconditions.checkNotNullFromProvides(CoordinateParserFactory.createParserLogger());
   }
 
   @Override

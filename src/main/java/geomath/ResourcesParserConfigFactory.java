@@ -2,20 +2,20 @@ package geomath;
 
 import android.content.res.Resources;
 
-public final class ResourcesParserConfigFactory implements kf.e_2 {
+public final class ResourcesParserConfigFactory implements dagger.internal.Factory {
   
-  public final jg.a_2 resourcesProvider;
+  public final javax.inject.Provider resourcesProvider;
 
-  public ResourcesParserConfigFactory(jg.a_2 resourcesProvider) {
+  public ResourcesParserConfigFactory(javax.inject.Provider resourcesProvider) {
     this.resourcesProvider = resourcesProvider;
   }
 
   public static CoordinateParser.ParserConfig provideParserConfig(Resources res) {
     // Throws ClassCastException if the factory result is not a ParserConfig.
-    return (CoordinateParser.ParserConfig) kf.h_2.f(CoordinateParserFactory.createCardinalDirectionResources(res));
+    return (CoordinateParser.ParserConfig) dagger.internal.Preconditions.checkNotNullFromProvides(CoordinateParserFactory.createCardinalDirectionResources(res));
   }
 
-  public static ResourcesParserConfigFactory create(jg.a_2 resourcesProvider) {
+  public static ResourcesParserConfigFactory create(javax.inject.Provider resourcesProvider) {
     return new ResourcesParserConfigFactory(resourcesProvider);
   }
 

@@ -7,7 +7,7 @@ import com.garmin.android.apps.explore.R
 import java.util.Locale
 
 import com.f2prateek.rx.preferences2.RxSharedPreferences
-import preferences.Preference
+import com.f2prateek.rx.preferences2.Preference
 
 import io.reactivex.Observable
 

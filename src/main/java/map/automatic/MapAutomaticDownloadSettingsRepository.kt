@@ -1,7 +1,7 @@
 package map.automatic
 
 import com.f2prateek.rx.preferences2.RxSharedPreferences
-import preferences.Preference
+import com.f2prateek.rx.preferences2.Preference
 import io.reactivex.Observable
 
 /**

@@ -1,10 +1,10 @@
 package ui.accountdetails
 
-import functions.Consumer
-import preferences.Preference
-import preferences.RxSharedPreferences
-import rx.Completable
-import rx.Observable
+import io.reactivex.functions.Consumer
+import com.f2prateek.rx.preferences2.Preference
+import com.f2prateek.rx.preferences2.RxSharedPreferences
+import io.reactivex.Completable
+import io.reactivex.Observable
 
 class MapShareStore(rxSharedPreferences: RxSharedPreferences) {
     private val mapShareUrl: Preference<String> = rxSharedPreferences
@@ -26,7 +26,7 @@ class MapShareStore(rxSharedPreferences: RxSharedPreferences) {
         )
 
     val webSyncEnabledObservable: Observable<Boolean> = webSyncEnabled.asObservable()
-    private val webSyncEnabledConsumer: Consumer<Boolean> = webSyncEnabled.asConsumer()
+    private val webSyncEnabledConsumer: Consumer<in Boolean> = webSyncEnabled.asConsumer()
 
     fun getWebSyncEnabled(): Boolean {
         return webSyncEnabled.get()

@@ -5,7 +5,7 @@ import com.garmin.explore.library.datastore.CollectionObjectReference
 import com.garmin.explore.library.datastore.TagEntity
 import com.garmin.explore.library.datastore.TagInfo
 import com.garmin.sync.TransactionKey
-import database.PartHistory
+import app.library.entity.PartHistory
 import app.library.entity.TransactionDao
 import java.util.Date
 import java.util.UUID

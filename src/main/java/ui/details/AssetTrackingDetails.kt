@@ -36,7 +36,7 @@ import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.launch
 import logging.Logger2
-import measurement.Distance
+import rf.Distance
 import measurement.Duration
 import app.settings2.UnitPreferences
 import share.ShareIntents

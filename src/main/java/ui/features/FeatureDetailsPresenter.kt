@@ -5,7 +5,7 @@ import geomath.GeoPoint2d
 import geomath.GeoPointConverter
 import geomath.ParcelableQuantityConverter
 import java.util.Optional
-import measure.Angle
+import rf.Angle
 import reactive.Consumer2
 import ui.settings.units.BearingReference
 import ui.settings.units.CoordinateFormat

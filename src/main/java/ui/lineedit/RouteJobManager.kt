@@ -4,7 +4,7 @@ import com.garmin.mapengine.ElevationService
 import com.garmin.mapengine.MapEngine
 import com.garmin.sync.RoutingMode
 
-import functions.Consumer2
+import io.reactivex.functions.Consumer
 
 import geomath.GeoPointConverter
 import geomath.ParcelableQuantityConverter
@@ -54,7 +54,7 @@ class RouteJobManager(
     private val subject = PublishSubject.create<CourseSegment>()
 
 
-    val listener = Consumer2<DeviceInfoEvent> { event -> this.handleEvent(event) }
+    val listener = Consumer<DeviceInfoEvent> { event -> this.handleEvent(event) }
 
     private fun handleEvent(event: DeviceInfoEvent) {
         when (event) {

@@ -1,12 +1,12 @@
 package ui.lineedit
 
-import geomath.GeoPoint
+import geomath.GeoPoint2d
 import geomath.GeoPointConverter
 import kotlinx.coroutines.flow.FlowCollector
 import java.util.Optional
 
 internal class SelectedPointCollector(
-    private val downstream: FlowCollector<Optional<GeoPoint>>
+    private val downstream: FlowCollector<Optional<GeoPoint2d>>
 ) : FlowCollector<LineEditState> {
 
     override suspend fun emit(value: LineEditState) {

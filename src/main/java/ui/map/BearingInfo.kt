@@ -1,7 +1,7 @@
 package ui.map
 
 import geomath.CompassReference
-import measure.Angle
+import rf.Angle
 import ui.settings.units.BearingReference
 
 class BearingInfo(

@@ -1,6 +1,6 @@
 package ui.map
 
-import measure.Angle
+import rf.Angle
 
 /** Describes the map modes */
 sealed class MapMode {

@@ -1,6 +1,6 @@
 package ui.map
 
-import measure.Angle
+import rf.Angle
 
 /**
  * These ids round-trip through MapViewControllerRestorableState, so renumbering changes how stored

@@ -1,6 +1,6 @@
 package ui.map
 
-import measure.Angle
+import rf.Angle
 
 /** Whether the map is rotated, and by which bearing */
 sealed class MapRotation {

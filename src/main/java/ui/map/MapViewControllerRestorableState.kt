@@ -4,7 +4,7 @@ import geomath.GeoCoordinateSystem
 import geomath.GeoPoint2d
 import geomath.MapViewport
 import geomath.toFloat
-import measure.Angle
+import rf.Angle
 
 /**
  * Flattened map mode and position. mapMode and center are rebuilt from these fields in each

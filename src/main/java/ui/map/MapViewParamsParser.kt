@@ -2,7 +2,7 @@ package ui.map
 
 import dk.Logger
 import geomath.GeoCoordinateSystem
-import geomath.GeoPoint
+import geomath.GeoPoint2d
 
 // Parses a navigation argument string into the requested numeric type, or null if it is not a valid number.
 private inline fun <reified T : Any> String.toTypeOrNull(): T? = when (T::class) {
@@ -20,7 +20,7 @@ private inline fun <reified T : Any> String.toTypeOrNull(): T? = when (T::class)
  * Returns null unless both latitude and longitude parse. A value that fails to parse is logged and
  * counts as missing.
  */
-fun MapFragmentArgs.toGeoCoordinate(): GeoPoint? {
+fun MapFragmentArgs.toGeoCoordinate(): GeoPoint2d? {
     val latitude = centerLatitude?.let {
         it.toTypeOrNull<Double>().also { result ->
             result ?: Logger.log(
@@ -44,7 +44,7 @@ fun MapFragmentArgs.toGeoCoordinate(): GeoPoint? {
     } ?: GeoCoordinateSystem.WGS84
 
     return if (latitude != null && longitude != null) {
-        GeoPoint(latitude, longitude, coordinateSystem)
+        GeoPoint2d(latitude, longitude, coordinateSystem)
     } else {
         null
     }

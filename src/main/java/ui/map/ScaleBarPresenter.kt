@@ -7,7 +7,7 @@ import android.view.View
 import com.garmin.android.apps.explore.R
 import com.garmin.android.apps.explore.databinding.MapScaleBarBinding
 import compat.ContextResources
-import functions.Consumer2
+import io.reactivex.functions.Consumer
 import geomath.MapViewport
 import geomath.ScreenPoint
 import geomath.minus
@@ -73,12 +73,12 @@ internal class ScaleBarPresenter(
     }
   }
 
-  val mapViewListener = Consumer2 { _: Any ->
+  val mapViewListener = Consumer { _: Any ->
     mapLocation = mapView.locationOnScreen
     updateScaleBar()
   }
 
-  val mapViewLayoutListener = Consumer2 { _: Any ->
+  val mapViewLayoutListener = Consumer { _: Any ->
     scaleBarLocation = views.scaleBar.locationOnScreen
     updateScaleBar()
   }
@@ -110,15 +110,15 @@ internal class ScaleBarPresenter(
     }
   }
 
-  fun getDistanceSystemListener(): Consumer2 = distanceSystemListener
+  fun getDistanceSystemListener(): Consumer = distanceSystemListener
 
   private val distanceSystemListener =
-      Consumer2 { mDistanceSystem: Any ->
+      Consumer { mDistanceSystem: Any ->
         distanceSystem = mDistanceSystem as DistanceSystem
         updateScaleBar()
       }
 
-  val projectionListener = Consumer2 { mProjection: Any ->
+  val projectionListener = Consumer { mProjection: Any ->
     projection = mProjection as MapViewport
     updateScaleBar()
   }

@@ -1,6 +1,6 @@
 package ui.map
 
-import measure.Distance
+import rf.Distance
 import ui.stringformat.DisplayLengthUnit
 
 class ScaleBarScale(

@@ -2,7 +2,7 @@ package ui.map
 
 import android.view.View
 import geomath.ScreenPoint
-import measure.Distance
+import rf.Distance
 import ui.settings.units.DistanceSystem
 import unitformat.chooseUnit
 import unitformat.getValue

@@ -4,7 +4,7 @@ import com.garmin.explore.assets.Symbol
 import com.garmin.explore.here.ReverseGeocodingResponse
 import com.jakewharton.rxrelay2.BehaviorRelay
 import app.library.entity.WaypointEntity
-import functions.Consumer2
+import io.reactivex.functions.Consumer
 import geomath.GeoCoordinateSystem
 import geomath.GeoMath
 import geomath.GeoPoint2d
@@ -37,24 +37,24 @@ class WaypointDetailsViewModel(
    */
   val relay = BehaviorRelay.createDefault(model)
 
-  val location: Consumer2<GeoPoint2d> = Consumer2 { applyLocation(it) }
-  val collection: Consumer2<Optional<Angle>> = Consumer2 { applyCollection(it) }
-  val waypoint: Consumer2<WaypointEntity> = Consumer2 { applyWaypoint(it) }
-  val tags: Consumer2<List<TagInfo>> = Consumer2 { applyTags(it) }
-  val unitSettings: Consumer2<UnitSettings> = Consumer2 { applyUnitSettings(it) }
-  val favorite: Consumer2<Boolean> = Consumer2 { applyFavorite(it) }
-  val coordinateSystem: Consumer2<GeoCoordinateSystem> = Consumer2 { applyCoordinateSystem(it) }
+  val location: Consumer<GeoPoint2d> = Consumer { applyLocation(it) }
+  val collection: Consumer<Optional<Angle>> = Consumer { applyCollection(it) }
+  val waypoint: Consumer<WaypointEntity> = Consumer { applyWaypoint(it) }
+  val tags: Consumer<List<TagInfo>> = Consumer { applyTags(it) }
+  val unitSettings: Consumer<UnitSettings> = Consumer { applyUnitSettings(it) }
+  val favorite: Consumer<Boolean> = Consumer { applyFavorite(it) }
+  val coordinateSystem: Consumer<GeoCoordinateSystem> = Consumer { applyCoordinateSystem(it) }
 
   // sets mapElevation
-  val showOnMap: Consumer2<Boolean> = Consumer2 { applyShowOnMap(it) }
-  val length: Consumer2<ParcelableLength> = Consumer2 { applyLength(it) }
+  val showOnMap: Consumer<Boolean> = Consumer { applyShowOnMap(it) }
+  val length: Consumer<ParcelableLength> = Consumer { applyLength(it) }
 
   private fun applyLength(length: ParcelableLength) {
     model = model.copy(length = length)
     relay.accept(model)
   }
 
-  val geocodingResponse: Consumer2<ReverseGeocodingResponse> = Consumer2 { applyReverseGeocoding(it) }
+  val geocodingResponse: Consumer<ReverseGeocodingResponse> = Consumer { applyReverseGeocoding(it) }
 
   private fun applyReverseGeocoding(reverseGeocodingResponse: ReverseGeocodingResponse) {
     model = model.copy(address = AddressFormatter2.formatAddress(reverseGeocodingResponse))

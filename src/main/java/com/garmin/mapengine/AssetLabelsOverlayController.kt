@@ -1,6 +1,6 @@
 package com.garmin.mapengine
 
-import functions.Consumer2
+import io.reactivex.functions.Consumer
 import geomath.GeoCoordinateSystem
 import java.util.concurrent.ConcurrentLinkedQueue
 import java.util.concurrent.atomic.AtomicBoolean
@@ -14,7 +14,7 @@ class AssetLabelsOverlayController : MapRendererHolder {
      * The change is queued before a render is requested, so it is already waiting when
      * applyUpdates drains the queue.
      */
-    val updateListener = Consumer2<AssetChange> { change ->
+    val updateListener = Consumer<AssetChange> { change ->
         updates.offer(change)
         // With no requester set, the change stays queued and is applied on the next drain.
         renderRequester?.render()

@@ -1,6 +1,6 @@
 package com.garmin.mapengine
 
-import functions.Consumer2
+import io.reactivex.functions.Consumer
 import geomath.GeoCoordinateSystem
 import geomath.SegmentedLine
 import java.util.concurrent.ConcurrentLinkedQueue
@@ -16,7 +16,7 @@ class AssetTrackingOverlayController : MapRendererHolder {
     private val assetUpdates = ConcurrentLinkedQueue<AnnotationChange2>()
     private val trackingUpdates = ConcurrentLinkedQueue<MapLineAction>()
 
-    val assetUpdateListener = Consumer2<AnnotationChange2> { change ->
+    val assetUpdateListener = Consumer<AnnotationChange2> { change ->
         assetUpdates.offer(change)
         renderRequester?.render()
     }
@@ -25,7 +25,7 @@ class AssetTrackingOverlayController : MapRendererHolder {
      * Queues the change first and then requests a render; with no requester set, the change waits
      * for the next drain.
      */
-    val trackingUpdateListener = Consumer2<MapLineAction> { update ->
+    val trackingUpdateListener = Consumer<MapLineAction> { update ->
         trackingUpdates.offer(update)
         renderRequester?.render()
     }

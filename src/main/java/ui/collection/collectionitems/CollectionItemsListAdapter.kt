@@ -14,8 +14,8 @@ import geomath.CoordinateSystemCheck
 import geomath.GeoCoordinateSystem
 import java.util.Locale
 import java.util.concurrent.TimeUnit
-import measure.Distance
-import measure.Speed
+import rf.Distance
+import rf.Speed
 import ui.collection.collectionitems.CollectionItemsListAdapter.ListItem.CollectionListItem
 import ui.collection.library.CollectionMessageViewHolder
 import ui.setVisibleOrElse

@@ -20,7 +20,7 @@ import geomath.GeoPoint2d
 import geomath.distanceMeters
 import geomath.toGeoDatum
 
-import measurement.Distance
+import rf.Distance
 import measurement.Speed
 
 import java.text.DecimalFormat

@@ -12,7 +12,7 @@ import com.garmin.mapengine.isUnrendered
 import com.garmin.mapengine.pairWithPrevious
 import com.jakewharton.rxrelay2.BehaviorRelay
 import dk.Logger2
-import geomath.GeoPoint
+import geomath.GeoPoint2d
 import io.reactivex.Observable
 import io.reactivex.disposables.Disposable
 import kotlinx.coroutines.Dispatchers
@@ -41,7 +41,7 @@ internal class MapSettingsSharedViewModel(
     private val mapViewModel: MapProjectionController
 ) : ViewModel() {
 
-    private var mapLocation: GeoPoint? = null
+    private var mapLocation: GeoPoint2d? = null
     private val stateRelay: BehaviorRelay<MapSettingsSharedModel> =
         BehaviorRelay.createDefault(MapSettingsSharedModel())
     private val backStack = ArrayDeque<MapSettingsPageState>()
@@ -93,7 +93,7 @@ internal class MapSettingsSharedViewModel(
         toolTipState.value = backStack.lastOrNull()
     }
 
-    fun setMapLocation(location: GeoPoint?) {
+    fun setMapLocation(location: GeoPoint2d?) {
         mapLocation = location
     }
 
@@ -101,7 +101,7 @@ internal class MapSettingsSharedViewModel(
         this.tooltipData = tooltipData
     }
 
-    fun getMapLocation(): GeoPoint? {
+    fun getMapLocation(): GeoPoint2d? {
         return mapLocation
     }
 

@@ -28,7 +28,7 @@ import io.reactivex.Single
 import io.reactivex.SingleEmitter
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.rx2.rxSingle
-import measurement.Distance
+import rf.Distance
 import app.settings2.UnitPreferences
 import app.tracking.TrackedDeviceDao
 import tracking.toSummary

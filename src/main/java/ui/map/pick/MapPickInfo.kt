@@ -4,7 +4,7 @@ import com.garmin.explore.database.inreach.messages.dao.AllContacts
 import com.garmin.mapengine.MapPickResult
 import app.coordinates.Coordinates
 import geomath.GeoPoint2d
-import measure.Distance
+import rf.Distance
 
 /**
  * Everything gathered for one pick. Display strings sit beside raw values, and both elevation and

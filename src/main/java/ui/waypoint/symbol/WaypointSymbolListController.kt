@@ -3,7 +3,7 @@ package ui.waypoint.symbol
 import com.garmin.explore.assets.Symbol
 import com.jakewharton.rxrelay2.b_2
 import app.library.entity.RecentWaypointSymbol
-import functions.Consumer2
+import io.reactivex.functions.Consumer
 
 internal class WaypointSymbolListController(
     model: WaypointSymbolListModel = WaypointSymbolListModel(symbols = emptyList())
@@ -18,7 +18,7 @@ internal class WaypointSymbolListController(
      * Entries whose raw symbol Symbol.fromRaw cannot map are dropped, so the list can be shorter
      * than the input.
      */
-    val listListener = Consumer2<List<RecentWaypointSymbol>> { symbolEntities ->
+    val listListener = Consumer<List<RecentWaypointSymbol>> { symbolEntities ->
         model = model.copy(symbols = symbolEntities.mapNotNull { Symbol.fromCode(it.rawSymbol) })
 
         // Publishes after model is replaced, so subscribers and model agree.

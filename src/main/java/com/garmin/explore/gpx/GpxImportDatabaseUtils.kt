@@ -11,7 +11,7 @@ import com.garmin.explore.library.datastore.TagEntity
 import com.garmin.explore.library.datastore.TagInfo
 import com.garmin.sync.TransactionKey
 import app.library.entity.ImportExportRepository
-import database.PartHistory
+import app.library.entity.PartHistory
 import app.library.entity.TransactionDao
 import app.device.UnitId
 import app.gpx.GpxModel

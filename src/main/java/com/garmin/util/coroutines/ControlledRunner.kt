@@ -11,14 +11,15 @@ import kotlinx.coroutines.yield
  * Given a provided block of code, it will check if any other invocation of this block of code is in progress and
  * join to it. If none is in progress, the block is started and later invocations join to it until it completes.
  */
-class ControlledRunner {
-    private val runningTask = AtomicReference<Deferred<Any?>?>(null)
+class ControlledRunner<T> {
+    private val runningTask = AtomicReference<Deferred<T>?>(null)
 
-    suspend fun joinPreviousOrRun(block: suspend () -> Any?): Any? {
+    @Suppress("UNCHECKED_CAST")
+    suspend fun joinPreviousOrRun(block: suspend () -> T): T {
         runningTask.get()?.let { lingeringTask ->
             return lingeringTask.await()
         }
-        return coroutineScope {
+        return coroutineScope<Any?> {
             // Lazy start keeps the block from running unless this task wins the slot; a losing
             // task is cancelled before it executes.
             val task = async(start = CoroutineStart.LAZY) {
@@ -43,6 +44,6 @@ class ControlledRunner {
                 }
                 yield()
             }
-        }
+        } as T
     }
 }

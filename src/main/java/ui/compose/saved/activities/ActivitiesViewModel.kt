@@ -22,7 +22,7 @@ import kotlinx.coroutines.rx2.asFlow
 import kotlinx.coroutines.rx2.asFlowable
 import kotlinx.coroutines.rx2.rxSingle
 import location.ExploreLocationManager
-import measure.Distance
+import rf.Distance
 import app.settings.AppSettings
 import app.library.entity.LineDao
 import app.library.entity.LineEntity

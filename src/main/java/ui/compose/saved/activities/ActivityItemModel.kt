@@ -9,7 +9,7 @@ import geomath.GeoRect2
 import java.io.File
 import java.util.Date
 import java.util.UUID
-import measure.Distance
+import rf.Distance
 import ui.compose.util.ActivityType
 
 data class ActivityItemModel(

@@ -39,7 +39,7 @@ import ui.map.MapWaypoints
 import ui.map.mapsettings.MapSettingsFactoryProvider
 import ui.map.mapsettings.MapSettingsPageState
 import ui.map.mapsettings.MapSettingsSharedViewModel
-import util.Event
+import util.SingleUseValue
 
 class ChartDetailsFragment : BaseFragment(), MapViewConfigurationProvider {
 
@@ -112,7 +112,7 @@ class ChartDetailsFragment : BaseFragment(), MapViewConfigurationProvider {
      * StateFlow keeps only its latest value, so a click not yet collected is replaced by the next
      * one. The initial null is dropped by mapNotNull when collected.
      */
-    private val clickFlow = MutableStateFlow<Event<ChartDetailsClick>?>(null)
+    private val clickFlow = MutableStateFlow<SingleUseValue<ChartDetailsClick>?>(null)
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -142,7 +142,7 @@ class ChartDetailsFragment : BaseFragment(), MapViewConfigurationProvider {
                     chartDetailsViewModel.uiCallbacks(),
                     navArgs.chartType,
                     chartDetailsViewModel,
-                    { clickFlow.value = Event(it) }
+                    { clickFlow.value = SingleUseValue(it) }
                 )
             }
         }

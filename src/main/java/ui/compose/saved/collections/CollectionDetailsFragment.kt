@@ -62,7 +62,7 @@ import ui.navigationv2.util.NavigationStartActionHandler
 import ui.navigationv2.viewmodel.NavigationMasterFragmentViewModel
 import ui.navigationv2.viewmodel.NavigationMasterFragmentViewModelFactory
 import ui.viewBindingDelegate
-import util.Event
+import util.SingleUseValue
 import java.util.UUID
 
 /**
@@ -388,9 +388,9 @@ class CollectionDetailsFragment :
         viewLifecycleOwner.lifecycleScope.launch(Dispatchers.IO) {
             collectionDetailsViewModel.deleteClicks
                 .filter { singleUseEvent -> singleUseEvent.value is CollectionDetailsClicks.DeleteButtonClicked }
-                .map { singleUseEvent: Event<CollectionDetailsClicks> ->
+                .map { singleUseEvent: SingleUseValue<CollectionDetailsClicks> ->
                     @Suppress("UNCHECKED_CAST")
-                    val deleteEvent = singleUseEvent as Event<CollectionDetailsClicks.DeleteButtonClicked>
+                    val deleteEvent = singleUseEvent as SingleUseValue<CollectionDetailsClicks.DeleteButtonClicked>
                     // Pairs the event with whether the collection has at least one line, which the
                     // delete dialog receives as hasLinesInCollection.
                     deleteEvent to (

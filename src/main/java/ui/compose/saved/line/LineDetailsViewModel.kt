@@ -40,7 +40,7 @@ import ui.gpx.GpxFeature
 import ui.map.download.MapDownloadFragment
 import ui.navigationv2.util.NavigationCapableDevicesHelper
 
-import util.Event
+import util.SingleUseValue
 
 internal class LineDetailsViewModel(
     private val collectionDao: CollectionDao,
@@ -77,16 +77,16 @@ internal class LineDetailsViewModel(
     private val canExport = MutableStateFlow<Boolean>(false)
     val canExportF: Flow<Boolean> = canExport
 
-    private val clickEventState = MutableStateFlow<Event?>(null)
+    private val clickEventState = MutableStateFlow<SingleUseValue<LineDetailsClick>?>(null)
     /**
      * filterNotNull hides the initial null, so collectors see only real clicks.
      */
-    val clickEvents: Flow<Event> = clickEventState.filterNotNull()
+    val clickEvents: Flow<SingleUseValue<LineDetailsClick>> = clickEventState.filterNotNull()
 
     private val isInstalled = MutableStateFlow(false)
 
     fun action(click: LineDetailsClick) {
-        clickEventState.value = Event(click)
+        clickEventState.value = SingleUseValue(click)
     }
 
     /**

@@ -10,7 +10,7 @@ import geomath.CoordinateParser
 import geomath.GeoMath
 import geomath.GeoPoint2d
 import geomath.toGeoDatum
-import measure.Distance
+import rf.Distance
 import app.settings2.UnitPreferences
 import ui.settings.units.CoordinateFormat
 import ui.stringformat.DateFormatter

@@ -9,7 +9,7 @@ import com.garmin.explore.library.datastore.CollectionLineStore
 import com.garmin.explore.library.datastore.DbCoordinateSystem
 import com.garmin.mapengine.ElevationService
 import com.garmin.sync.TransactionKey
-import database.PartHistory
+import app.library.entity.PartHistory
 import app.library.entity.RecentWaypointSymbol
 import app.library.entity.TransactionDao
 import app.library.entity.WaypointEntity

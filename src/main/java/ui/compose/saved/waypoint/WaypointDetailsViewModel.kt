@@ -32,8 +32,8 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.reactive.asFlow
 import kotlinx.coroutines.rx2.asFlow
 import location.ExploreLocationManager
-import measure.Angle
-import measure.Distance
+import rf.Angle
+import rf.Distance
 import app.settings2.UnitPreferences
 import ui.compose.saved.collections.CollectionListItem
 import ui.compose.util.SavedTabHelper

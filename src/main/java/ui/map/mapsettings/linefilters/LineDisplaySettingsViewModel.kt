@@ -12,7 +12,7 @@ import com.jakewharton.rxrelay2.PublishRelay
 import io.reactivex.Observable
 import io.reactivex.ObservableTransformer
 import io.reactivex.disposables.CompositeDisposable
-import measure.Speed
+import rf.Speed
 import app.settings2.UnitPreferences
 import ui.collection.collectionitems.CollectionItemModel
 import ui.collection.collectionitems.CollectionItemModelFactory

@@ -5,7 +5,6 @@ import android.content.Context
 import android.content.res.TypedArray
 import android.graphics.Color
 import android.os.Build
-import app.kotlin.ThrowableUtils
 import com.garmin.android.library.mobileauth.R
 import java.util.HashMap
 import java.util.HashSet
@@ -237,7 +236,7 @@ data class MobileAuthConfig(
                 } catch (t: Throwable) {
                     throw IllegalArgumentException("mobile_auth_config.xml specifies 'ssoAppSupportedEnvironments' " +
                             "but contains invalid value [$env], see GarminEnvironment.kt for valid values\n" +
-                            ThrowableUtils.stackTraceText(t)
+                            t.stackTraceToString()
                     )
                 }
 
