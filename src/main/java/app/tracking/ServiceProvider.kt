@@ -14,13 +14,13 @@ interface ServiceProvider {
     /** Stores the positions, skipping those already stored. */
     suspend fun insert(trackedDeviceLocations: Array<TrackedDeviceLocationDaoModel>)
 
-    fun trackedDeviceLocationsFlow(): Flow<List<TrackedDeviceLocation>>
+    fun trackedDeviceLocationsFlow(): Flow<List<TrackedDeviceLocationDaoModel>>
 
-    fun trackedDeviceLocationsByUnitIdFlow(unitId: UnitId): Flow<List<TrackedDeviceLocation>>
+    fun trackedDeviceLocationsByUnitIdFlow(unitId: UnitId): Flow<List<TrackedDeviceLocationDaoModel>>
 
-    suspend fun findByTrackedDeviceUnitId(unitId: UnitId): List<TrackedDeviceLocation>
+    suspend fun findByTrackedDeviceUnitId(unitId: UnitId): List<TrackedDeviceLocationDaoModel>
 
-    fun getByTrackedDeviceUnitId(trackedDeviceUnitId: UnitId): List<TrackedDeviceLocation>
+    fun getByTrackedDeviceUnitId(trackedDeviceUnitId: UnitId): List<TrackedDeviceLocationDaoModel>
 
     fun deleteByUnitIds(trackedDeviceUnitIds: List<UnitId>)
 

@@ -16,7 +16,7 @@ class RoomDaos(private val database: RoomAssetTrackingDatabase) {
     fun handheldTrackedDeviceDao(): HandheldTrackedDeviceDao {
         // This method and the two below build a new wrapper on every call. Nothing is cached, so
         // keep the result if one instance is wanted.
-        return HandheldTrackedDeviceDaoImpl(database.handheldTrackedDeviceDao)
+        return HandheldTrackedDeviceDaoImpl(database.getHandheldTrackedDeviceDao())
     }
 
     /**
@@ -24,7 +24,7 @@ class RoomDaos(private val database: RoomAssetTrackingDatabase) {
      * to read from or write to the "tracked_device" table.
      */
     fun trackedDeviceDao(): TrackedDeviceDao {
-        return TrackedDeviceDaoImpl(database.trackedDeviceDao)
+        return TrackedDeviceDaoImpl(database.getTrackedDeviceDao())
     }
 
     /**
@@ -32,6 +32,6 @@ class RoomDaos(private val database: RoomAssetTrackingDatabase) {
      * read from or write to the "tracked_device_location" table.
      */
     fun trackedDeviceLocationDao(): ServiceProvider {
-        return TrackedDeviceLocationDaoImpl(database.trackedDeviceLocationDao)
+        return TrackedDeviceLocationDaoImpl(database.getTrackedDeviceLocationDao())
     }
 }

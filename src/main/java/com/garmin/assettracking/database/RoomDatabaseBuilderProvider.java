@@ -8,5 +8,5 @@ import androidx.room.RoomDatabase;
  * Lets callers decide how the Room database builder is created for a given context.
  */
 public interface RoomDatabaseBuilderProvider {
-    RoomDatabase.Builder createBuilder(Context context);
+    RoomDatabase.Builder<RoomAssetTrackingDatabase> createBuilder(Context context);
 }

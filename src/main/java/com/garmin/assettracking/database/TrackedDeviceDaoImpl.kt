@@ -106,7 +106,7 @@ class TrackedDeviceDaoImpl(
     }
 
     override suspend fun deleteByUnitId(unitId: UnitId) {
-        roomDao.deleteByUnitId(unitId)
+        roomDao.deleteByUnitIds(listOf(unitId))
     }
 
     suspend fun findByUnitId(unitId: UnitId): TrackedDevice? {
@@ -126,15 +126,9 @@ class TrackedDeviceDaoImpl(
         fun findByUnitIdSync(unitId: UnitId): TrackedDeviceEntity?
         suspend fun findAll(): List<TrackedDeviceEntity>
 
-        suspend fun upsertAll(trackedDevices: List<TrackedDeviceEntity>)
-
         suspend fun insert(device: TrackedDeviceEntity)
 
-        suspend fun updateEntityByUnitId(unitId: UnitId, trackedDevice: TrackedDeviceEntity)
-
         suspend fun update(device: TrackedDeviceEntity)
-
-        suspend fun upsert(device: TrackedDeviceEntity)
 
         fun findWithHandheldDataByUnitIds(unitIds: List<UnitId>): List<TrackedDeviceWithHandheldInfoDbModel>
         
@@ -142,7 +136,7 @@ class TrackedDeviceDaoImpl(
 
         fun deleteByUnitIds(unitIds: List<UnitId>)
 
-        fun deleteByUnitId(unitId: UnitId)
+        fun clearChildDeviceByUnitId(unitId: UnitId)
 
         private suspend fun handleChildDevice(childDeviceId: UnitId) {
             val existing = findByUnitId(childDeviceId)
@@ -168,7 +162,7 @@ class TrackedDeviceDaoImpl(
             }
         }
 
-        suspend fun updateTrackedDeviceByUnitId(unitId: UnitId, trackedDevice: TrackedDeviceEntity) {
+        suspend fun updateEntityByUnitId(unitId: UnitId, trackedDevice: TrackedDeviceEntity) {
             // Find entity and validate existence
             val existingDevice = findByUnitId(unitId)
             if (existingDevice == null) {
@@ -183,7 +177,7 @@ class TrackedDeviceDaoImpl(
             update(existingDevice)
         }
         
-        suspend fun upsertTrackedDevice(trackedDevice: TrackedDeviceEntity) {
+        suspend fun upsert(trackedDevice: TrackedDeviceEntity) {
             // The child row is ensured before the parent is inserted, so the parent's
             // childDeviceId can refer to an existing device.
             trackedDevice.childDeviceId?.let { handleChildDevice(it) }
@@ -198,7 +192,7 @@ class TrackedDeviceDaoImpl(
             }
         }
 
-        suspend fun upsertTrackedDevices(trackedDevices: List<TrackedDeviceEntity>) {
+        suspend fun upsertAll(trackedDevices: List<TrackedDeviceEntity>) {
             for (trackedDevice in trackedDevices) {
                 upsert(trackedDevice)
             }

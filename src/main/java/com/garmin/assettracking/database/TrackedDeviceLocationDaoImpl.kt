@@ -2,9 +2,8 @@ package com.garmin.assettracking.database
 
 import android.database.sqlite.SQLiteConstraintException
 import app.device.UnitId
-import app.logging.Logger2
+import logging.Logger2
 import app.tracking.ServiceProvider
-import app.tracking.TrackedDeviceLocation
 import app.tracking.TrackedDeviceLocationDaoModel
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.map
@@ -32,11 +31,11 @@ class TrackedDeviceLocationDaoImpl(val roomDao: TrackedDeviceLocationDao) : Serv
     /**
      * Each list emitted by roomDao is converted element by element, and an empty list stays empty.
      */
-    override fun trackedDeviceLocationsByUnitIdFlow(unitId: UnitId): Flow<List<TrackedDeviceLocation>> {
+    override fun trackedDeviceLocationsByUnitIdFlow(unitId: UnitId): Flow<List<TrackedDeviceLocationDaoModel>> {
         return roomDao.observeByUnitId(unitId).map { it.map { value -> value.toTrackedDeviceLocation() } }
     }
 
-    override suspend fun findByTrackedDeviceUnitId(unitId: UnitId): List<TrackedDeviceLocation> {
+    override suspend fun findByTrackedDeviceUnitId(unitId: UnitId): List<TrackedDeviceLocationDaoModel> {
         return roomDao.findByTrackedDeviceUnitId(unitId).map { it.toTrackedDeviceLocation() }
     }
 
@@ -58,14 +57,14 @@ class TrackedDeviceLocationDaoImpl(val roomDao: TrackedDeviceLocationDao) : Serv
         fun deleteByUnitIds(unitIds: List<UnitId>)
     }
 
-    override fun trackedDeviceLocationsFlow(): Flow<List<TrackedDeviceLocation>> {
+    override fun trackedDeviceLocationsFlow(): Flow<List<TrackedDeviceLocationDaoModel>> {
         return roomDao.observeAll().map { it.map { value -> value.toTrackedDeviceLocation() } }
     }
 
     /**
      * This is not a suspend function, so the query runs on the calling thread.
      */
-    override fun getByTrackedDeviceUnitId(trackedDeviceUnitId: UnitId): List<TrackedDeviceLocation> {
+    override fun getByTrackedDeviceUnitId(trackedDeviceUnitId: UnitId): List<TrackedDeviceLocationDaoModel> {
         return roomDao.getByTrackedDeviceUnitId(trackedDeviceUnitId).map { it.toTrackedDeviceLocation() }
     }
 

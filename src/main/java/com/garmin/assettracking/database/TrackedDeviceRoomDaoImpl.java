@@ -114,7 +114,7 @@ public final class TrackedDeviceRoomDaoImpl implements TrackedDeviceDaoImpl.Trac
             statement.bindLong(9, (long)entity.getLineColorId());
             // The converter may return null for a status, in which case the column is stored as
             // NULL.
-            value = (Integer)TrackedDeviceRoomDaoImpl.this.assetStateConverter.fromAssetState(entity.getAssetStatus());
+            value = (Integer)TrackedDeviceRoomDaoImpl.this.assetStateConverter.toNumberOrNull(entity.getAssetStatus());
             if (value == null) {
                statement.bindNull(10);
             } else {
@@ -198,7 +198,7 @@ public final class TrackedDeviceRoomDaoImpl implements TrackedDeviceDaoImpl.Trac
             }
 
             statement.bindLong(9, (long)entity.getLineColorId());
-            value = (Integer)TrackedDeviceRoomDaoImpl.this.assetStateConverter.fromAssetState(entity.getAssetStatus());
+            value = (Integer)TrackedDeviceRoomDaoImpl.this.assetStateConverter.toNumberOrNull(entity.getAssetStatus());
             if (value == null) {
                statement.bindNull(10);
             } else {
@@ -252,7 +252,7 @@ public final class TrackedDeviceRoomDaoImpl implements TrackedDeviceDaoImpl.Trac
    }
 
    @Override
-   public Flow observeAll() {
+   public Flow findAllFlow() {
       final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * FROM tracked_device", 0);
       // The flow runs the query again each time tracked_device changes. _statement is shared by
       // every rerun, so call only closes its cursor and the statement's cleanup is left to
@@ -296,7 +296,7 @@ public final class TrackedDeviceRoomDaoImpl implements TrackedDeviceDaoImpl.Trac
                   Integer _tmpAssetStatus = _cursor.isNull(_cursorIndexOfAssetStatus) ? null : _cursor.getInt(_cursorIndexOfAssetStatus);
                   // A NULL assetStatus reaches the converter as null. What comes back is whatever
                   // the converter maps null to.
-                  ExploreLibrarySyncService.AssetState _tmpAssetState = (ExploreLibrarySyncService.AssetState)TrackedDeviceRoomDaoImpl.getAssetStateConverter(TrackedDeviceRoomDaoImpl.this).toAssetState(_tmpAssetStatus);
+                  ExploreLibrarySyncService.AssetState _tmpAssetState = (ExploreLibrarySyncService.AssetState)TrackedDeviceRoomDaoImpl.getAssetStateConverter(TrackedDeviceRoomDaoImpl.this).fromNumber(_tmpAssetStatus);
                   _result.add(new TrackedDeviceEntity(_tmpRowId, _tmpUnitId, _tmpChildDeviceId, _tmpBatteryPct, _tmpLteBars, _tmpGpsBars, _tmpCommBars, _tmpName, _tmpLineColorId, _tmpAssetState));
                }
             } finally {
@@ -316,7 +316,7 @@ public final class TrackedDeviceRoomDaoImpl implements TrackedDeviceDaoImpl.Trac
    }
 
    @Override
-   public Flow observeDetailsByUnitId(UnitId unitId) {
+   public Flow findWithHandheldDataByUnitIdFlow(UnitId unitId) {
       // The detail readers below take columns by position, 0 to 11, in this select-list order.
       // Reordering or adding an alias here without changing those readers shifts every field. The
       // LEFT JOIN keeps a tracked device that has no handheld row, and its handheldUnitId and
@@ -352,7 +352,7 @@ public final class TrackedDeviceRoomDaoImpl implements TrackedDeviceDaoImpl.Trac
                   String _tmpName = _cursor.isNull(7) ? null : _cursor.getString(7);
                   int _tmpLineColorId = _cursor.getInt(8);
                   Integer _tmpAssetStatus = _cursor.isNull(9) ? null : _cursor.getInt(9);
-                  ExploreLibrarySyncService.AssetState _tmpAssetState = (ExploreLibrarySyncService.AssetState)TrackedDeviceRoomDaoImpl.getAssetStateConverter(TrackedDeviceRoomDaoImpl.this).toAssetState(_tmpAssetStatus);
+                  ExploreLibrarySyncService.AssetState _tmpAssetState = (ExploreLibrarySyncService.AssetState)TrackedDeviceRoomDaoImpl.getAssetStateConverter(TrackedDeviceRoomDaoImpl.this).fromNumber(_tmpAssetStatus);
                   // The handheld columns come from the LEFT JOIN and are null when the device has
                   // no handheld row.
                   _tmp = _cursor.isNull(10) ? null : _cursor.getLong(10);
@@ -375,7 +375,7 @@ public final class TrackedDeviceRoomDaoImpl implements TrackedDeviceDaoImpl.Trac
    }
 
    @Override
-   public Object queryByUnitIds(List unitIds, Continuation continuation) {
+   public Object findForUnitIds(List unitIds, Continuation continuation) {
       StringBuilder _stringBuilder = StringUtil.newStringBuilder();
       _stringBuilder.append("SELECT * FROM tracked_device td WHERE td.unitId IN (");
       // unitIds.size() fixes both the number of placeholders and the argument count handed to
@@ -431,7 +431,7 @@ public final class TrackedDeviceRoomDaoImpl implements TrackedDeviceDaoImpl.Trac
                   String _tmpName = _cursor.isNull(_cursorIndexOfName) ? null : _cursor.getString(_cursorIndexOfName);
                   int _tmpLineColorId = _cursor.getInt(_cursorIndexOfLineColorId);
                   Integer _tmpAssetStatus = _cursor.isNull(_cursorIndexOfAssetStatus) ? null : _cursor.getInt(_cursorIndexOfAssetStatus);
-                  ExploreLibrarySyncService.AssetState _tmpAssetState = (ExploreLibrarySyncService.AssetState)TrackedDeviceRoomDaoImpl.getAssetStateConverter(TrackedDeviceRoomDaoImpl.this).toAssetState(_tmpAssetStatus);
+                  ExploreLibrarySyncService.AssetState _tmpAssetState = (ExploreLibrarySyncService.AssetState)TrackedDeviceRoomDaoImpl.getAssetStateConverter(TrackedDeviceRoomDaoImpl.this).fromNumber(_tmpAssetStatus);
                   _result.add(new TrackedDeviceEntity(_tmpRowId, _tmpUnitId, _tmpChildDeviceId, _tmpBatteryPct, _tmpLteBars, _tmpGpsBars, _tmpCommBars, _tmpName, _tmpLineColorId, _tmpAssetState));
                }
             } finally {
@@ -470,7 +470,7 @@ public final class TrackedDeviceRoomDaoImpl implements TrackedDeviceDaoImpl.Trac
    }
 
    @Override
-   public TrackedDeviceEntity findByUnitId(UnitId unitId) {
+   public TrackedDeviceEntity findByUnitIdSync(UnitId unitId) {
       // This is a blocking, one-shot lookup: only the first matching row is mapped, and null is
       // returned when none match.
       RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * FROM tracked_device WHERE unitId = ?", 1);
@@ -510,7 +510,7 @@ public final class TrackedDeviceRoomDaoImpl implements TrackedDeviceDaoImpl.Trac
             String _tmpName = _cursor.isNull(_cursorIndexOfName) ? null : _cursor.getString(_cursorIndexOfName);
             int _tmpLineColorId = _cursor.getInt(_cursorIndexOfLineColorId);
             Integer _tmpAssetStatus = _cursor.isNull(_cursorIndexOfAssetStatus) ? null : _cursor.getInt(_cursorIndexOfAssetStatus);
-            _result = new TrackedDeviceEntity(_tmpRowId, _tmpUnitId, _tmpChildDeviceId, _tmpBatteryPct, _tmpLteBars, _tmpGpsBars, _tmpCommBars, _tmpName, _tmpLineColorId, (ExploreLibrarySyncService.AssetState)this.assetStateConverter.toAssetState(_tmpAssetStatus));
+            _result = new TrackedDeviceEntity(_tmpRowId, _tmpUnitId, _tmpChildDeviceId, _tmpBatteryPct, _tmpLteBars, _tmpGpsBars, _tmpCommBars, _tmpName, _tmpLineColorId, (ExploreLibrarySyncService.AssetState)this.assetStateConverter.fromNumber(_tmpAssetStatus));
          }
       } finally {
          // The statement is used once, so its cleanup sits in the same finally as the cursor.
@@ -522,7 +522,7 @@ public final class TrackedDeviceRoomDaoImpl implements TrackedDeviceDaoImpl.Trac
    }
 
    @Override
-   public Object getAll(Continuation continuation) {
+   public Object findAll(Continuation continuation) {
       final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * FROM tracked_device", 0);
       // The cancellation signal ties the query to the caller's coroutine, so cancelling the
       // coroutine stops the read.
@@ -558,7 +558,7 @@ public final class TrackedDeviceRoomDaoImpl implements TrackedDeviceDaoImpl.Trac
                   String _tmpName = _cursor.isNull(_cursorIndexOfName) ? null : _cursor.getString(_cursorIndexOfName);
                   int _tmpLineColorId = _cursor.getInt(_cursorIndexOfLineColorId);
                   Integer _tmpAssetStatus = _cursor.isNull(_cursorIndexOfAssetStatus) ? null : _cursor.getInt(_cursorIndexOfAssetStatus);
-                  ExploreLibrarySyncService.AssetState _tmpAssetState = (ExploreLibrarySyncService.AssetState)TrackedDeviceRoomDaoImpl.getAssetStateConverter(TrackedDeviceRoomDaoImpl.this).toAssetState(_tmpAssetStatus);
+                  ExploreLibrarySyncService.AssetState _tmpAssetState = (ExploreLibrarySyncService.AssetState)TrackedDeviceRoomDaoImpl.getAssetStateConverter(TrackedDeviceRoomDaoImpl.this).fromNumber(_tmpAssetStatus);
                   _result.add(new TrackedDeviceEntity(_tmpRowId, _tmpUnitId, _tmpChildDeviceId, _tmpBatteryPct, _tmpLteBars, _tmpGpsBars, _tmpCommBars, _tmpName, _tmpLineColorId, _tmpAssetState));
                }
             } finally {
@@ -572,10 +572,10 @@ public final class TrackedDeviceRoomDaoImpl implements TrackedDeviceDaoImpl.Trac
    }
 
    @Override
-   public Object queryByUnitIdsSuspend(List unitIds, Continuation continuation) {
+   public Object upsertAll(List unitIds, Continuation continuation) {
       // The body comes from the interface's default implementation, and this class only forwards
       // to it.
-      return TrackedDeviceDaoImpl.TrackedDeviceRoomDao.DefaultImpls.queryByUnitIdsSuspend(this, unitIds, continuation);
+      return TrackedDeviceDaoImpl.TrackedDeviceRoomDao.DefaultImpls.upsertAll(this, unitIds, continuation);
    }
 
    @Override
@@ -601,14 +601,14 @@ public final class TrackedDeviceRoomDaoImpl implements TrackedDeviceDaoImpl.Trac
    }
 
    @Override
-   public Object replaceByUnitId(UnitId unitId, TrackedDeviceEntity entity, Continuation continuation) {
+   public Object updateEntityByUnitId(UnitId unitId, TrackedDeviceEntity entity, Continuation continuation) {
       // The replace logic lives in the interface's default implementation, and this method only
       // forwards with this DAO as receiver.
-      return TrackedDeviceDaoImpl.TrackedDeviceRoomDao.DefaultImpls.replaceByUnitId(this, unitId, entity, continuation);
+      return TrackedDeviceDaoImpl.TrackedDeviceRoomDao.DefaultImpls.updateEntityByUnitId(this, unitId, entity, continuation);
    }
 
    @Override
-   public Object delete(final TrackedDeviceEntity entity, Continuation continuation) {
+   public Object update(final TrackedDeviceEntity entity, Continuation continuation) {
       return CoroutinesRoom.execute(this.__db, true, new Callable() {
          @Override
          public Unit call() {
@@ -633,7 +633,7 @@ public final class TrackedDeviceRoomDaoImpl implements TrackedDeviceDaoImpl.Trac
    }
 
    @Override
-   public List queryDetailsByUnitIds(List unitIds) {
+   public List findWithHandheldDataByUnitIds(List unitIds) {
       StringBuilder _stringBuilder = StringUtil.newStringBuilder();
       // The leading newline and indentation match the observed detail query, and SQLite ignores
       // the whitespace.
@@ -685,7 +685,7 @@ public final class TrackedDeviceRoomDaoImpl implements TrackedDeviceDaoImpl.Trac
             String _tmpName = _cursor.isNull(7) ? null : _cursor.getString(7);
             int _tmpLineColorId = _cursor.getInt(8);
             Integer _tmpAssetStatus = _cursor.isNull(9) ? null : _cursor.getInt(9);
-            ExploreLibrarySyncService.AssetState _tmpAssetState = (ExploreLibrarySyncService.AssetState)this.assetStateConverter.toAssetState(_tmpAssetStatus);
+            ExploreLibrarySyncService.AssetState _tmpAssetState = (ExploreLibrarySyncService.AssetState)this.assetStateConverter.fromNumber(_tmpAssetStatus);
             _tmp = _cursor.isNull(10) ? null : _cursor.getLong(10);
             UnitId _tmpHandheldUnitId = UnitIdConverter.toUnitId(_tmp);
             Integer _tmpAssetId = _cursor.isNull(11) ? null : _cursor.getInt(11);
@@ -700,7 +700,7 @@ public final class TrackedDeviceRoomDaoImpl implements TrackedDeviceDaoImpl.Trac
    }
 
    @Override
-   public Object loadByUnitId(UnitId unitId, Continuation continuation) {
+   public Object findByUnitId(UnitId unitId, Continuation continuation) {
       // A one-shot suspend lookup: the first matching row or null. A null converted id binds NULL
       // and so always yields null.
       final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * FROM tracked_device WHERE unitId = ?", 1);
@@ -741,7 +741,7 @@ public final class TrackedDeviceRoomDaoImpl implements TrackedDeviceDaoImpl.Trac
                   String _tmpName = _cursor.isNull(_cursorIndexOfName) ? null : _cursor.getString(_cursorIndexOfName);
                   int _tmpLineColorId = _cursor.getInt(_cursorIndexOfLineColorId);
                   Integer _tmpAssetStatus = _cursor.isNull(_cursorIndexOfAssetStatus) ? null : _cursor.getInt(_cursorIndexOfAssetStatus);
-                  ExploreLibrarySyncService.AssetState _tmpAssetState = (ExploreLibrarySyncService.AssetState)TrackedDeviceRoomDaoImpl.getAssetStateConverter(TrackedDeviceRoomDaoImpl.this).toAssetState(_tmpAssetStatus);
+                  ExploreLibrarySyncService.AssetState _tmpAssetState = (ExploreLibrarySyncService.AssetState)TrackedDeviceRoomDaoImpl.getAssetStateConverter(TrackedDeviceRoomDaoImpl.this).fromNumber(_tmpAssetStatus);
                   _result = new TrackedDeviceEntity(_tmpRowId, _tmpUnitId, _tmpChildDeviceId, _tmpBatteryPct, _tmpLteBars, _tmpGpsBars, _tmpCommBars, _tmpName, _tmpLineColorId, _tmpAssetState);
                }
             } finally {

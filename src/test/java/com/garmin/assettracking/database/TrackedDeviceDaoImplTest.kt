@@ -39,7 +39,7 @@ class TrackedDeviceDaoImplTest {
         override suspend fun upsert(device: TrackedDeviceEntity) = error("not used")
         override fun findWithHandheldDataByUnitIds(unitIds: List<UnitId>): List<TrackedDeviceWithHandheldInfoDbModel> = error("not used")
         override fun deleteByUnitIds(unitIds: List<UnitId>) = error("not used")
-        override fun deleteByUnitId(unitId: UnitId) = error("not used")
+        override fun clearChildDeviceByUnitId(unitId: UnitId) = error("not used")
     }
 
     @Test

@@ -10,7 +10,7 @@ import com.garmin.sync.WebSyncV1ImeiComponent
 class WebSyncHistoryKeyComponentConverter :
     EnumNumConverter<WebSyncV1ImeiComponent>(WebSyncV1ImeiComponent.values(),
         {
-            when (this) {
+            when (it) {
                 WebSyncV1ImeiComponent.PRESET -> 0
                 WebSyncV1ImeiComponent.QUICK_TEXT -> 1
                 WebSyncV1ImeiComponent.SOCIAL -> 2

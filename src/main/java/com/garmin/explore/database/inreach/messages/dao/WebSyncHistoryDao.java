@@ -57,7 +57,7 @@ public final class WebSyncHistoryDao implements WebSyncHistoryDaoImpl.WebSyncHis
 
                 // toKey returns Object, but a non-null key must be an Integer. Any other type
                 // fails the cast with ClassCastException.
-                Object componentKey = componentConverter.toKey(entity.getComponent());
+                Object componentKey = componentConverter.toNumberOrNull(entity.getComponent());
                 if (componentKey == null) {
                     statement.bindNull(2);
                 } else {
@@ -205,7 +205,7 @@ public final class WebSyncHistoryDao implements WebSyncHistoryDaoImpl.WebSyncHis
                 // The component is read as an Integer or null and mapped back by the same
                 // converter that wrote it.
                 Integer componentKey = cursor.isNull(componentIndex) ? null : cursor.getInt(componentIndex);
-                Object component = componentConverter.toComponent(componentKey);
+                Object component = componentConverter.fromNumber(componentKey);
                 Long modifiedMillis = cursor.isNull(modifiedTimeIndex) ? null : cursor.getLong(modifiedTimeIndex);
                 Date modifiedTime = DateConverter.toDate(modifiedMillis);
                 Long receivedMillis = cursor.isNull(receivedTimeIndex) ? null : cursor.getLong(receivedTimeIndex);

@@ -17,14 +17,14 @@ class WebSyncHistoryDaoImpl(
      * The DAO read is blocking, so it runs on the IO dispatcher. If two rows share a component,
      * the last one wins.
      */
-    override suspend fun getWebSyncV1ImeiHistory(imei: Imei): Map<WebSyncV1ImeiComponent, ImeiHistoryTime> =
+    override suspend fun getByImei(imei: Imei): Map<WebSyncV1ImeiComponent, ImeiHistoryTime> =
         withContext(Dispatchers.IO) {
             roomDao.getAllByImei(imei)
         }.associate { historyTime ->
             historyTime.component to ImeiHistoryTime(historyTime.modifiedTime, historyTime.receivedTime)
         }
 
-    override suspend fun setWebSyncV1ImeiHistory(imei: Imei, map: Map<WebSyncV1ImeiComponent, ImeiHistoryTime>) {
+    override suspend fun updateByImei(imei: Imei, map: Map<WebSyncV1ImeiComponent, ImeiHistoryTime>) {
 
         val historyTimes = map.map { entry ->
             WebSyncV1ImeiHistoryEntity(
