@@ -1,5 +1,6 @@
 package com.garmin.explore.library.database.dao
 
+import app.device.unitIdUnsignedValue
 import com.garmin.explore.library.datastore.CollectionItemTypeRule
 import com.garmin.explore.library.datastore.CollectionRule
 import app.library.entity.CollectionDateRangeRuleEntity
@@ -61,6 +62,6 @@ fun List<CollectionDeviceRuleEntity>.toDeviceRule(collectionUuid: UUID): Collect
     else {
         CollectionRule.DeviceRule(
             collectionUuid,
-            map { it.unitId }.toSet()
+            map { it.unitId.unitIdUnsignedValue() }.toSet()
         )
     }

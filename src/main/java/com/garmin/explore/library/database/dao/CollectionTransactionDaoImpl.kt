@@ -3,7 +3,7 @@ package com.garmin.explore.library.database.dao
 import com.garmin.sync.TransactionKey
 import app.library.entity.CollectionTransactionEntity
 import app.library.entity.TransactionDao
-import rx.Completable
+import io.reactivex.Completable
 
 internal class CollectionTransactionDaoImpl(
     private val roomDao: TransactionRoomDao
@@ -20,7 +20,7 @@ internal class CollectionTransactionDaoImpl(
         })
     }
 
-    override fun getTransaction(key: TransactionKey): Long {
+    override fun getTransactionTime(key: TransactionKey): Long {
         // A key with no stored row reads as 0.
         return roomDao.getTransaction(key)?.value ?: 0L
     }
@@ -31,14 +31,14 @@ internal class CollectionTransactionDaoImpl(
 
     override fun getTransactions(vararg keys: TransactionKey): Map<TransactionKey, Long> {
         // Keys with no stored row are left out of the map rather than mapped to 0, unlike
-        // getTransaction.
+        // getTransactionTime.
         return roomDao.queryTransactionIds(*keys)
             .associate { it.key to it.value }
     }
 
 
-    override suspend fun getTransactionIdSuspend(key: TransactionKey): Long {
-        // Same 0 fallback as getTransaction, so both paths agree on a missing key.
+    override suspend fun getTransaction(key: TransactionKey): Long {
+        // Same 0 fallback as getTransactionTime, so both paths agree on a missing key.
         return roomDao.getTransactionSuspend(key)?.value ?: 0L
     }
 
@@ -50,8 +50,6 @@ internal class CollectionTransactionDaoImpl(
 
         fun queryTransactionIds(vararg keys: TransactionKey): List<CollectionTransactionEntity>
 
-        fun deleteTransaction(key: TransactionKey)
-
         fun insertTransactions(entities: List<CollectionTransactionEntity>): Completable
 
         fun insertTransaction(entity: CollectionTransactionEntity)
@@ -59,8 +57,9 @@ internal class CollectionTransactionDaoImpl(
 
         fun countTransactions(key: TransactionKey): Int
 
-        // Stores an initial transaction value of 1 when the key has no entry yet.
-        fun insertIfAbsent(key: TransactionKey) {
+        // Advances the key's transaction value, or stores an initial value of 1 when the key has no
+        // entry yet.
+        fun deleteTransaction(key: TransactionKey) {
             if (countTransactions(key) == 0) {
                 insertTransaction(CollectionTransactionEntity(key, 1))
             }
