@@ -1,6 +1,8 @@
 package com.garmin.explore.library.database.dao
 
 import app.library.entity.SyncDao
+import app.library.entity.SyncEventEntity
+import io.reactivex.Single
 import java.util.UUID
 
 internal class CollectionUuidDaoImpl(
@@ -10,8 +12,8 @@ internal class CollectionUuidDaoImpl(
         roomDao.markSynced(uuids)
     }
 
-    override fun getPendingSync(): sf.a0_2<List<UUID>> {
-        return roomDao.getPendingSync()
+    override fun observePendingSync(): Single<List<SyncEventEntity>> {
+        return roomDao.observePendingSync()
     }
 
     interface RoomCollectionUuidDao : SyncDao {
@@ -32,6 +34,6 @@ internal class CollectionUuidDaoImpl(
             }
         }
 
-        override fun getPendingSync(): sf.a0_2<List<UUID>>
+        override fun observePendingSync(): Single<List<SyncEventEntity>>
     }
 }

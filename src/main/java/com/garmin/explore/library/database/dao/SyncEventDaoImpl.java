@@ -96,7 +96,7 @@ public final class SyncEventDaoImpl implements CollectionUuidDaoImpl.RoomCollect
         // it, and the deletes commit together.
         this.database.beginTransaction();
         try {
-            CollectionUuidDaoImpl.RoomCollectionUuidDao.DefaultImpls.deleteBatch(this, batch);
+            CollectionUuidDaoImpl.RoomCollectionUuidDao.DefaultImpls.markSynced(this, batch);
             this.database.setTransactionSuccessful();
         } finally {
             this.database.endTransaction();

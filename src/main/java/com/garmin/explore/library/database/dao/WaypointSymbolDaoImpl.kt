@@ -1,5 +1,7 @@
 package com.garmin.explore.library.database.dao
 
+import io.reactivex.Completable
+import io.reactivex.Single
 import kotlinx.coroutines.flow.Flow
 import app.library.entity.RecentWaypointSymbol
 import app.library.entity.WaypointSymbolDao
@@ -12,7 +14,7 @@ internal class WaypointSymbolDaoImpl(
     private val roomDao: RoomWaypointSymbolDao
 ) : WaypointSymbolDao {
 
-    override fun insertRecentSymbol(rawSymbol: RecentWaypointSymbol): sf.a_2 {
+    override fun insertRecentSymbol(rawSymbol: RecentWaypointSymbol): Completable {
         return roomDao.insertRecentSymbol(rawSymbol)
     }
 
@@ -20,11 +22,11 @@ internal class WaypointSymbolDaoImpl(
         return roomDao.insertRecentSymbolSuspend(symbol)
     }
 
-    override fun observeRecentSymbols(limit: Int): Flow<List<Short>> {
+    override fun observeRecentSymbols(limit: Int): Flow<List<RecentWaypointSymbol>> {
         return roomDao.observeRecentSymbols(limit)
     }
 
-    override fun getRecentSymbols(limit: Int): sf.a0_2<List<Short>> {
+    override fun getRecentSymbols(limit: Int): Single<List<RecentWaypointSymbol>> {
         return roomDao.getRecentSymbols(limit)
     }
 
@@ -33,12 +35,12 @@ internal class WaypointSymbolDaoImpl(
      * own.
      */
     interface RoomWaypointSymbolDao : WaypointSymbolDao {
-        override fun insertRecentSymbol(symbol: RecentWaypointSymbol): sf.a_2
+        override fun insertRecentSymbol(symbol: RecentWaypointSymbol): Completable
 
         override suspend fun insertRecentSymbolSuspend(symbol: RecentWaypointSymbol)
 
-        override fun getRecentSymbols(limit: Int): sf.a0_2<List<Short>>
+        override fun getRecentSymbols(limit: Int): Single<List<RecentWaypointSymbol>>
 
-        override fun observeRecentSymbols(limit: Int): Flow<List<Short>>
+        override fun observeRecentSymbols(limit: Int): Flow<List<RecentWaypointSymbol>>
     }
 }
