@@ -6,6 +6,9 @@ import androidx.room.EntityInsertionAdapter;
 import androidx.room.RoomDatabase;
 import androidx.room.RoomSQLiteQuery;
 import androidx.room.RxRoom;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+import androidx.room.util.StringUtil;
 
 import androidx.sqlite.db.SupportSQLiteStatement;
 
@@ -43,7 +46,7 @@ public final class SyncEventDaoImpl implements CollectionUuidDaoImpl.RoomCollect
 
             @Override
             public void bind(SupportSQLiteStatement statement, SyncEventEntity entity) {
-                String _tmp = UuidConverter.fromUuid(entity.getUuid());
+                String _tmp = UuidConverter.uuidToString(entity.getUuid());
                 if (_tmp == null) {
                     statement.bindNull(1);
                 } else {
@@ -60,7 +63,7 @@ public final class SyncEventDaoImpl implements CollectionUuidDaoImpl.RoomCollect
                     statement.bindString(3, entity.getSyncAction());
                 }
                 // Stored as 1 or 0, and read back as true for any nonzero value.
-                final int _tmp_1 = entity.isSyncActionSucceeded()? 1 : 0;
+                final int _tmp_1 = entity.getSyncActionSucceeded()? 1 : 0;
                 statement.bindLong(4, _tmp_1);
                 statement.bindLong(5, entity.getCountOfEntitiesSynced());
                 if (entity.getSyncClient() == null) {
@@ -75,7 +78,7 @@ public final class SyncEventDaoImpl implements CollectionUuidDaoImpl.RoomCollect
                 }
                 // A null timestamp is stored as NULL. The read path keeps it null rather than
                 // turning it into 0.
-                final Long _tmp_2 = DateConverter.fromDate(entity.getTimeStamp());
+                final Long _tmp_2 = DateConverter.toMillis(entity.getTimeStamp());
                 if (_tmp_2 == null) {
                     statement.bindNull(8);
                 } else {
@@ -118,7 +121,7 @@ public final class SyncEventDaoImpl implements CollectionUuidDaoImpl.RoomCollect
         // Arguments are bound in list order starting at 1. A null uuid binds NULL, which matches
         // no row. A duplicate only repeats a value and deletes nothing extra.
         for (final UUID _item : collections) {
-            final String _tmp = UuidConverter.fromUuid(_item);
+            final String _tmp = UuidConverter.uuidToString(_item);
             if (_tmp == null) {
                 _stmt.bindNull(_argIndex);
             } else {
@@ -160,7 +163,7 @@ public final class SyncEventDaoImpl implements CollectionUuidDaoImpl.RoomCollect
                         } else {
                             _tmp = _cursor.getString(_cursorIndexOfUuid);
                         }
-                        final UUID _tmpUuid = UuidConverter.toUuid(_tmp);
+                        final UUID _tmpUuid = UuidConverter.stringToUuid(_tmp);
                         final String _tmpSyncEntityName;
                         if (_cursor.isNull(_cursorIndexOfSyncEntityName)) {
                             _tmpSyncEntityName = null;
