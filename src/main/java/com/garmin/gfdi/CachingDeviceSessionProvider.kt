@@ -32,7 +32,7 @@ class CachingDeviceSessionProvider(private val delegate: DeviceSessionProvider) 
                 ?: delegate.getProtobufExtensions(deviceInfo)).also { cachedProtobufExtensions = it }
 
     override fun getGfdiExtensions(deviceInfo: DeviceInfo): List<GfdiConnector> =
-        cachedExtensions ?: delegate.getGfdiExtensions(deviceInfo).sortedWith(CurrentTimeManager())
+        cachedExtensions ?: (delegate.getGfdiExtensions(deviceInfo) + CurrentTimeManager())
             .also {
                 cachedExtensions = it
             }

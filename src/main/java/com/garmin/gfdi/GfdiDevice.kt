@@ -2,7 +2,7 @@ package com.garmin.gfdi
 
 import com.garmin.gfdi.auth.AuthConnector
 import com.garmin.gfdi.auth.AuthHandler
-import com.garmin.gfdi.auth.DualBluetoothAuthHandler
+import com.garmin.gfdi.auth.OutOfBandPasskeyHandler
 import com.garmin.gfdi.auth.StubAuthHandler
 import com.garmin.gfdi.core.ConnectionDeviceInfo
 import com.garmin.gfdi.core.Dispatcher
@@ -16,8 +16,9 @@ import com.garmin.gfdi.protobuf.ProtobufConnection
 import com.garmin.gfdi.protobuf.ProtobufHandler
 import com.garmin.gfdi.protobuf.ProtobufNotificationHandler
 import com.garmin.gfdi.protobuf.ProtobufRequestHandler
-import com.garmin.gfdi.protobuf.ProtobufSender
+import com.garmin.gfdi.protobuf.ProtobufChannel
 import com.garmin.gfdi.util.launchSupervised
+import com.garmin.proto.generated.GDICore
 import com.garmin.proto.generated.GDICore.CoreService
 import com.garmin.proto.generated.GDICore.FeatureCapabilitiesRequest
 import com.garmin.proto.generated.GDICore.FeatureCapabilitiesResponse
@@ -36,17 +37,17 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.withTimeoutOrNull
 import org.slf4j.Logger
 import org.slf4j.LoggerFactory
-import smartproto.createSmart
-import smartproto.registerExtensions
-import smartproto.unwrapCoreService
+import proto.smart.SmartMessages.buildSmart
+import proto.smart.SmartMessages.registerExtensions
+import proto.smart.SmartMessages.unwrapCoreService
 import kotlin.coroutines.coroutineContext
 import kotlin.coroutines.suspendCoroutine
 
-class GfdiDevice(
+class GfdiDevice internal constructor(
     val deviceInfo: DeviceInfo,
-    val dispatcher: Dispatcher,
-    val protobufHandler: ProtobufHandler,
-    val dataHandlers: List<ChainOps>,
+    internal val dispatcher: Dispatcher,
+    internal val protobufHandler: ProtobufHandler,
+    val dataHandlers: List<GfdiConnector>,
     val protobufDataHandlers: List<ProtobufConnection>,
     val featureCapabilities: FeatureCapabilitiesResponse,
     private val watchdog: GfdiWatchdog,
@@ -72,7 +73,7 @@ class GfdiDevice(
 
     fun <T> findHandler(impl: Class<T>): T? {
         // After the dispatcher is closed, no handler is returned.
-        if (dispatcher.isClosed) return null
+        if (dispatcher.isClosed()) return null
         // GFDI handlers are searched before protobuf handlers, and the first instance of the class
         // wins.
         dataHandlers.forEach { h ->
@@ -126,7 +127,7 @@ class GfdiDevice(
                 return
             }
             val request = CoreService.newBuilder().setFeatureCapabilitiesRequest(builder)
-            val response = handler.send(createSmart(request))
+            val response = handler.sendRequest(buildSmart(request))
             // A reply that is not a CoreService ends the update silently, without the success log.
             val service = unwrapCoreService(response) ?: return
             if (service.hasFeatureCapabilitiesResponse()) {
@@ -197,12 +198,12 @@ class GfdiDevice(
 
             val fitHandler = FITHandler(dispatcher)
             val handshakeHandler = HandshakeHandler(connectionId, dispatcher, fitHandler, cachingProvider)
-            val handlers = mutableListOf<ChainOps>(fitHandler, handshakeHandler)
+            val handlers = mutableListOf<GfdiConnector>(fitHandler, handshakeHandler)
 
             val deviceInfo: ConnectionDeviceInfo
             val sessionKey: ByteArray?
-            val authConnector = sessionProvider.getAuthPolicy(connectionId).let { authPolicy ->
-                if (authPolicy.isGarminAuthAllowed(connectionId)) {
+            val authConnector = sessionProvider.getAuthCredentials(connectionId).let { authPolicy ->
+                if (authPolicy != null && authPolicy.isGarminAuthAllowed(connectionId)) {
                     AuthHandler(connectionId, dispatcher, authPolicy)
                 } else StubAuthHandler(dispatcher)
             }
@@ -242,7 +243,7 @@ class GfdiDevice(
             if (deviceInfo.isDualBluetoothConnection) {
                 // The auth policy is looked up again here rather than reusing the one chosen for
                 // the main auth connector.
-                extensions += DualBluetoothAuthHandler(sessionProvider.getAuthPolicy(connectionId))
+                sessionProvider.getAuthCredentials(connectionId)?.let { extensions += OutOfBandPasskeyHandler(it) }
             }
 
             val protobuf = cachingProvider.getProtobufExtensions(deviceInfo).toMutableList()
@@ -279,7 +280,7 @@ class GfdiDevice(
             }
 
             // Notify the capability negotiators once the device reports the connection as ready.
-            if (CapabilityNegotiator.supportsConnectionReady(feature)) {
+            if (CapabilityNegotiator.isVersionSupported(feature)) {
                 protobuf.filterIsInstance<CapabilityNegotiator>().run {
                     protoHandler.addListener(ConnectionReadyListener(protoHandler, this))
                 }
@@ -367,14 +368,14 @@ class GfdiDevice(
 
         private suspend fun configure(
             deviceInfo: DeviceInfo,
-            protobufSender: ProtobufSender,
+            protobufSender: ProtobufChannel,
             protobufDataHandlers: List<ProtobufConnection>,
             sessionProvider: DeviceSessionProvider,
             registry: ExtensionRegistryLite,
             appCheckGuid: GuidMismatchCheck,
             logger: Logger,
         ): FeatureCapabilitiesResponse {
-            val authKey = sessionProvider.getAuthKey()
+            val authKey = sessionProvider.authKey
 
             // Set only when the host config has no usable GUID. No GUID is then sent, and the
             // status check below is skipped.
@@ -417,9 +418,9 @@ class GfdiDevice(
                 return FeatureCapabilitiesResponse.getDefaultInstance()
             }
 
-            val smart = createSmart(CoreService.newBuilder().setFeatureCapabilitiesRequest(request))
+            val smart = buildSmart(CoreService.newBuilder().setFeatureCapabilitiesRequest(request))
             try {
-                val response = protobufSender.send(smart).run {
+                val response = protobufSender.sendRequest(smart).run {
                     val coreService = unwrapCoreService(this)
                     coreService?.takeIf { it.hasFeatureCapabilitiesResponse() }?.featureCapabilitiesResponse
                 } ?: throw GfdiException("device failed to return 'FeatureCapabilitiesResponse'")
@@ -452,7 +453,7 @@ class GfdiDevice(
 
                         // open() stays suspended until the session provider resumes the
                         // continuation through GuidMismatchHandler.
-                        GuidMismatchCheck.NOTIFY_MISMATCH -> suspendCoroutine<Unit> { continuation ->
+                        GuidMismatchCheck.NOTIFY_MISMATCH -> suspendCoroutine<GDICore.GarminGuidOverwriteResponse> { continuation ->
                             sessionProvider.validateGuid(deviceInfo, guidStatus, GuidMismatchHandler(protobufSender, continuation))
                         }
 

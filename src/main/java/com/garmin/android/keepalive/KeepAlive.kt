@@ -84,7 +84,7 @@ class KeepAlive private constructor(private val mCommunicator: MultiLinkCommunic
     override fun startService(serviceId: Int) {
         coroutineScope.launch {
             try {
-                val future = mCommunicator.register(serviceId, false)
+                val future = mCommunicator.registerService(serviceId, false)
                 // A null agent ends the launch quietly: no listener is set and the heartbeat is
                 // never enabled.
                 val agent = future.await() ?: return@launch

@@ -7,7 +7,7 @@ import com.garmin.util.coroutines.Monitor
 import com.garmin.util.coroutines.MonotonicClock
 import com.google.protobuf.ByteString
 
-import smart.SmartFactory
+import smartproto.SmartFactory
 
 import java.util.concurrent.TimeoutException
 
@@ -52,7 +52,7 @@ internal class DataDownloadTask(
             .setOffset(request.offset)
 
         // Make sure transfer hasn't ended already
-        if (!monitor.isRunning()) {
+        if (!monitor.isRunning) {
             log.debug("Transfer already ended. Aborting")
             responseBuilder.status = GDIDataTransferProto.DataDownloadResponse.Status.INVALID_ID
         } else if (request.offset == 0 && data.isEmpty()) {

@@ -42,7 +42,7 @@ class DataTransferService(
     /**
      * Uses a 30_000 ms (30 s) timeout for every transfer task.
      */
-    constructor(transferListener: TransferListener? = null) : this(MonotonicClock.create(), 30_000L, transferListener)
+    constructor(transferListener: TransferListener? = null) : this(MonotonicClock.provider.clock, 30_000L, transferListener)
 
     private val downloadTasks = mutableMapOf<Int, DataDownloadTask>()
     private val uploadTasks = mutableMapOf<Int, DataUploadTask>()
@@ -102,21 +102,20 @@ class DataTransferService(
         messenger.addListener(this)
     }
 
-    override fun getConfiguration(): Set<Int> {
-        return emptySet()
-    }
+    override val configuration: Set<Int>
+        get() = emptySet()
 
     /**
      * Downloads data to the peer device.
      *
      * @param data The data to send
-     * @param result A callback that will be invoked with the future's result, or null if an error occurred
+     * @param result A callback that will be invoked with the transfer's result: success, or the failure
      * @return The transfer ID
      */
     fun send(
         data: ByteArray,
-        result: ((Any?) -> Unit)?,
-        progressListener: ((Long, Long) -> Unit)? = null,
+        result: ((Result<Unit>) -> Unit)?,
+        progressListener: ((Int, Int) -> Unit)? = null,
         name: String? = null
     ): Int {
         val transferId = transferIdCounter.getAndIncrement()
@@ -129,10 +128,10 @@ class DataTransferService(
             supervisorScope {
                 try {
                     val response = downloadTask.run()
-                    result?.invoke(response)
+                    result?.invoke(Result.success(response))
                 } catch (exception: DataTransferException) {
                     logger.error("Upload failed with exception", exception)
-                    result?.invoke(null)
+                    result?.invoke(Result.failure(exception))
                 } finally {
                     synchronized(downloadTasks) {
                         downloadTasks.remove(transferId)
@@ -290,17 +289,17 @@ class DataTransferService(
     suspend fun receive(
         transferId: Int,
         expectedSize: Int,
-        progressListener: ((Long, Long) -> Unit)? = null,
+        progressListener: ((Int, Int) -> Unit)? = null,
         name: String? = null
-    ): Any? {
+    ): ByteArray {
         val transferTask = DataUploadTask(
-            id = transferId,
+            transferId = transferId,
             messenger = messenger,
             expectedSize = expectedSize,
-            timeoutMillis = timeoutMillis,
+            timeout = timeoutMillis,
             clock = clock,
             progressListener = progressListener,
-            name = name
+            tag = name
         )
         // The task is registered before run suspends, so device upload requests with this ID are
         // routed to it. An ID already in the map is replaced by this task.

@@ -11,7 +11,7 @@ import com.garmin.proto.generated.GDIDataTransferProto.InitiateDataUploadRespons
 import com.garmin.proto.generated.GDISmartProto.Smart
 import com.garmin.util.coroutines.Monitor
 import com.garmin.util.coroutines.MonotonicClock
-import smart.SmartFactory
+import smartproto.SmartFactory
 import java.io.ByteArrayOutputStream
 import java.util.concurrent.TimeoutException
 import org.slf4j.Logger
@@ -143,7 +143,7 @@ class DataUploadTask(
         try {
             // Returns the bytes passed to complete() once all chunks have arrived, or throws the
             // failure passed to fail().
-            return monitor.run()
+            return monitor.run() as ByteArray
         } catch (e: TimeoutException) {
             throw DataTransferException("transfer timed out", e)
         }

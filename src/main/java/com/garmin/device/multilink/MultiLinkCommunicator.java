@@ -310,7 +310,7 @@ public final class MultiLinkCommunicator implements Closeable, HandleListener {
 	 *
 	 * If an agent for the service already exists or a registration for it is pending, that one is returned.
 	 */
-	public ListenableFuture registerService(int serviceId, boolean reliable) {
+	public ListenableFuture<? extends MultiLinkServiceAgent> registerService(int serviceId, boolean reliable) {
 		SettableFuture<MultiLinkServiceAgentImpl> future;
 
 		synchronized (lock) {

@@ -184,7 +184,7 @@ internal class Dispatcher(
     }
 
     private var messageObserver: ((Int) -> Unit)? = null
-    fun setMessageObserver(o: (Int) -> Unit) {
+    fun setMessageObserver(o: ((Int) -> Unit)?) {
         this.messageObserver = o
     }
 

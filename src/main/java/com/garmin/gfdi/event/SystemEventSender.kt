@@ -15,7 +15,7 @@ import java.io.IOException
  *
  * @property hostConfig the host configuration
  */
-class SystemEventSender(private val hostConfig: MutableSet<Int>) : GfdiConnector {
+class SystemEventSender(private val hostConfig: Set<Any>) : GfdiConnector {
 
     /**
      * Both are set only by start, so calling send before start fails on the uninitialized

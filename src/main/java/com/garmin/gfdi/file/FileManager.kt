@@ -318,23 +318,23 @@ class FileManager : GfdiConnector, MessageReceiver {
             buffer.get(subType)
             // Byte not used here
             buffer.getUInt8()
-            val flags = GeneralFileFlags.fromRawValue(buffer.getUInt8())
+            val flags = GeneralFileFlags.fromBitmask(buffer.getUInt8())
             val specificFlags = buffer.getUInt32().toInt()
             val fileSize = buffer.getUInt32()
 
             // Only the first subtype byte is compared with the device file type's subType. An
             // entry with no match gets a null extension.
-            val extension = types.firstOrNull { it.type == fileType && it.subType == subType[0].toInt() }
+            val extension = types.firstOrNull { it.dataType == fileType && it.subType == subType[0].toInt() }
 
             files.add(
                 DeviceFileEntry(
-                    index = index,
-                    type = fileType,
-                    subType = subType,
+                    dataType = fileType,
+                    subType = subType[0].toInt(),
+                    identifier = subType,
                     flags = flags,
-                    specificFlags = specificFlags,
-                    size = fileSize,
-                    extension = extension?.name,
+                    fileIndex = index,
+                    fileSize = fileSize,
+                    fileName = extension?.garminDeviceXmlType,
                 ),
             )
         }
@@ -432,8 +432,8 @@ class FileManager : GfdiConnector, MessageReceiver {
                 ReadFileFromDeviceTask(
                     messenger = messenger,
                     fileIndex = fileIndex,
-                    timeoutMs = 60000L,
-                    enableCompression = enableCompression,
+                    timeoutMillis = 60000L,
+                    compressionEnabled = enableCompression,
                     progress = progress,
                 ).also { readTask = it }
             }
@@ -520,7 +520,7 @@ class FileManager : GfdiConnector, MessageReceiver {
                 fileName,
                 fileTimestamp,
                 compressionSupported,
-                progress = progress,
+                progressListener = progress,
             ).also { sendTask = it }
         }
 

@@ -14,7 +14,7 @@ import com.garmin.gfdi.protobuf.ProtobufRequestHandler
 import com.garmin.proto.generated.GDICore
 import com.garmin.proto.generated.GDISmartProto
 import com.google.protobuf.ExtensionRegistryLite
-import helpers.ProtobufHelper
+import protoutil.ProtobufHelper
 import kotlinx.coroutines.CoroutineName
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers

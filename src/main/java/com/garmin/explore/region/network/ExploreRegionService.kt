@@ -4,6 +4,7 @@ import com.garmin.account.getAccountApiUrl
 import com.garmin.account.ExploreAccountType
 import com.garmin.network.BaseUrlValue
 import com.garmin.network.ErrorParser
+import com.garmin.network.HttpClientResponse
 import com.garmin.network.ReferenceHolder
 import com.garmin.network.RetrofitResponseConverter
 import com.garmin.network.StringConverter
@@ -22,15 +23,15 @@ interface ExploreRegionService {
 
     fun getConsentInfo(clientId: String, guid: UUID): Single<ConsentInfo>
 
-    suspend fun fetchSyncInfo(guid: UUID): SyncInfo
+    suspend fun fetchSyncInfo(guid: UUID): HttpClientResponse<SyncInfo>
 
     /**
-     * An alias for [getSyncInfo] whose result type is [retrofit2.Response].
+     * An alias for [getSyncInfo] whose result is the whole response: status, body and headers.
      */
-    fun getSyncInfoResponse(guid: UUID): Single<Response<SyncInfo>>
+    fun getSyncInfoResponse(guid: UUID): Single<HttpClientResponse<SyncInfo>>
 
     class RegionServiceFactory(private val httpClientMoshi: ErrorParser, private val okhttpCallFactory: Call.Factory) :
-        StringConverter {
+        StringConverter<ExploreRegionService> {
         private val cache = ReferenceHolder()
 
         private fun createService(baseUrl: String): ExploreRegionService {

@@ -1,5 +1,6 @@
 package com.garmin.explore.region.network
 
+import com.garmin.network.HttpClientResponse
 import com.garmin.network.RetrofitResponseConverter
 import java.util.UUID
 import io.reactivex.Single
@@ -13,13 +14,13 @@ class ExploreRegionServiceImpl(
     private val responseConverter: RetrofitResponseConverter
 ) : ExploreRegionService {
 
-    override fun getSyncInfo(accountId: UUID): Single {
+    override fun getSyncInfo(accountId: UUID): Single<SyncInfo> {
         return retrofitExploreRegionService.getSyncInfo(accountId)
     }
 
     override fun getSyncInfoMaybe(accountId: UUID) = retrofitExploreRegionService.getSyncInfoMaybe(accountId)
 
-    override fun getConsentInfo(clientId: String, accountId: UUID): Single {
+    override fun getConsentInfo(clientId: String, accountId: UUID): Single<ConsentInfo> {
         return  retrofitExploreRegionService.getConsentInfo(clientId, accountId)
     }
 
@@ -27,18 +28,18 @@ class ExploreRegionServiceImpl(
      * The fetch completes before convertResponse runs, so any failure in the call itself
      * propagates before conversion.
      */
-    override suspend fun getSyncInfoResponseSuspending(accountId: UUID) =
-        responseConverter.convertResponse(
-            retrofitExploreRegionService.fetchSyncInfo(accountId)
-        )
+    override suspend fun fetchSyncInfo(accountId: UUID): HttpClientResponse<SyncInfo> =
+        with(responseConverter) {
+            retrofitExploreRegionService.fetchSyncInfo(accountId).convertResponse()
+        }
 
     /**
      * The converter is applied as an Rx transformer, so it runs only when the Single is
      * subscribed.
      */
-    override fun getSyncInfoResponse(accountId: UUID): Single {
+    override fun getSyncInfoResponse(accountId: UUID): Single<HttpClientResponse<SyncInfo>> {
         return  retrofitExploreRegionService.getSyncInfoResponse(accountId)
-            .compose(responseConverter.singleTransformer())
+            .compose(responseConverter.parseResponseSingle())
     }
 
 }

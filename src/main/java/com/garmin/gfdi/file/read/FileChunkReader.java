@@ -1,5 +1,7 @@
 package com.garmin.gfdi.file.read;
 
+import com.garmin.gfdi.file.FileException;
+
 import kotlin.Pair;
 
 public interface FileChunkReader {
@@ -7,10 +9,14 @@ public interface FileChunkReader {
 
     int getOffset();
 
-    boolean isComplete();
+    /**
+     * Whether more chunks of the file are to come.
+     */
+    boolean hasMore();
 
     /**
-     * Reads the next chunk into the caller's buffer and returns a Kotlin Pair.
+     * Reads the next chunk of the file from the message's payload; returns the error that ends the
+     * transfer (or null) and the response to send.
      */
-    Pair readChunk(byte[] buffer);
+    Pair<FileException, byte[]> readChunk(byte[] payload);
 }

@@ -83,10 +83,10 @@ internal class ReadFileFromDeviceTask(
             }
             if (secondaryError != null) throw secondaryError
             val transferred = chunkParser.chunkSize
-            // While isComplete is true, a fresh deferred is installed before progress runs, so the
-            // next deliverIncomingData call finds an uncompleted one. The loop continues in that
-            // case and stops when isComplete is false.
-            if (chunkParser.isComplete) {
+            // While more chunks are to come, a fresh deferred is installed before progress runs, so
+            // the next deliverIncomingData call finds an uncompleted one. The loop continues in that
+            // case and stops when the parser expects no more.
+            if (chunkParser.hasMore()) {
                 // Queue the completion for the next chunk
                 pendingCompletion.set(CompletableDeferred(coroutineContext[Job]))
             }
@@ -96,7 +96,7 @@ internal class ReadFileFromDeviceTask(
             } catch (e: Exception) {
                 // swallow client error
             }
-            if (chunkParser.isComplete) {
+            if (chunkParser.hasMore()) {
                 completion =
                     pendingCompletion.get() ?: throw IllegalStateException("Missing data completion")
                 continue
@@ -119,11 +119,8 @@ internal class ReadFileFromDeviceTask(
         size: Int
     ): FileChunkReader {
         return when (messageType) {
-            FILE_TRANSFER_DATA -> StandardFileDataParser(stream = stream, size = size)
-            COMPRESSED_FILE_TRANSFER_DATA -> CompressedDataParser(
-                stream = stream,
-                size = size,
-            )
+            FILE_TRANSFER_DATA -> StandardFileDataParser(stream, size)
+            COMPRESSED_FILE_TRANSFER_DATA -> CompressedDataParser(stream, size)
 
             else -> error("Invalid message type: $messageType")
         }
@@ -178,10 +175,7 @@ internal class ReadFileFromDeviceTask(
             write(if (compressionEnabled) 1 else 0) // enableCompression
         }.toByteArray()
         val res = try {
-            messenger.sendMessage(
-                messageType = DOWNLOAD_REQUEST,
-                message = payload,
-            )
+            messenger.sendMessage(DOWNLOAD_REQUEST, payload)
         } catch (e: Exception) {
             throw FileException(e)
         }

@@ -49,7 +49,7 @@ class CompressedFileSender(
      *
      * Read uncompressed data from file and compress it
      */
-    override suspend fun writeChunk(startOffset: Int, checksum: Int, isFinal: Boolean, progress:ProgressListener?): Triple<Tag?, Int, Boolean> {
+    override suspend fun writeChunk(startOffset: Int, checksum: Int, isFinal: Boolean, progress: ((Int, Int) -> Unit)?): Triple<Int?, Int, Boolean> {
         var uncompressedOffset = startOffset
         var uncompressedChunkCrc = checksum
         var finished = isFinal
@@ -140,7 +140,9 @@ class CompressedFileSender(
         return Triple(null,  uncompressedChunkCrc, false)
     }
 
-    override var fileChecksum: Int = 0
+    private var fileChecksum: Int = 0
+
+    override fun getFileChecksum(): Int = fileChecksum
 
     /**
      * A CRC16 over the next length bytes read from fileData, taken in maxChunkSize pieces. A

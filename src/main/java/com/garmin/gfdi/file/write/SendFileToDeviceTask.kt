@@ -144,12 +144,7 @@ internal class SendFileToDeviceTask(
             try {
                 // The transfer ends when writeChunk returns a null offset.
                 while (dataOffset != null) {
-                    val chunkResult = transfer.writeChunk(
-                        offset = dataOffset,
-                        chunkChecksum = chunkChecksum,
-                        requestedRestart = requestedRestart,
-                        progressListener = progressListener,
-                    )
+                    val chunkResult = transfer.writeChunk(dataOffset, chunkChecksum, requestedRestart, progressListener)
                     dataOffset = chunkResult.first
                     chunkChecksum = chunkResult.second
                     requestedRestart = chunkResult.third

@@ -9,7 +9,6 @@ import com.garmin.util.io.writeUInt16
 import com.garmin.util.io.writeUInt32
 import org.slf4j.Logger
 import org.slf4j.LoggerFactory
-import progress.FileProgress
 
 /**
  * Sends a file to the device in chunks. Each writeChunk call reads from the current read position
@@ -30,7 +29,7 @@ class StandardFileSender(val messenger: GfdiMessenger, val fileData: FileSource)
         offset: Int,
         checksum: Int,
         isFirstChunk: Boolean,
-        callback: FileProgress?
+        callback: ((Int, Int) -> Unit)?
     ): Triple<Int?, Int, Boolean> {
         // Records the offset of the first chunk sent. Later calls leave it unchanged.
         if (startOffset == null) {

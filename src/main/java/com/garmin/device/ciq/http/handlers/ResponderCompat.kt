@@ -1,6 +1,6 @@
 package com.garmin.device.ciq.http.handlers
 
-import com.garmin.gfdi.protobuf.DeviceSource
+import com.garmin.gfdi.protobuf.ProtobufNotificationHandler
 import com.garmin.gfdi.protobuf.ProtobufException
 import com.garmin.proto.generated.GDISmartProto
 import kotlinx.coroutines.CoroutineScope
@@ -9,7 +9,7 @@ import kotlinx.coroutines.launch
 import org.slf4j.Logger
 
 internal class ResponderCompat(
-    private val responder: DeviceSource,
+    private val responder: ProtobufNotificationHandler,
     private val coroutineScope: CoroutineScope,
     private val logger: Logger
 ) {

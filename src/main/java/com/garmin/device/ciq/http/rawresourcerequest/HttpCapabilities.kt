@@ -1,6 +1,6 @@
 package com.garmin.device.ciq.http.rawresourcerequest
 
-import protobuf.ProtobufHelper
+import protoutil.ProtobufHelper
 import com.garmin.gfdi.protobuf.CapabilityNegotiator
 import com.garmin.gfdi.protobuf.ProtobufRequestHandler
 import com.garmin.proto.generated.GDICore

@@ -83,7 +83,7 @@ internal class MultipartFormDataRetriever(
                     createFilePart(form, bytes)
                 } else {
                     val dataXfer = form.xferData
-                    val bytes = dataTransfer.download(dataXfer.id, dataXfer.size)
+                    val bytes = dataTransfer.receive(dataXfer.id, dataXfer.size)
                     // An empty download drops the whole part. Index still counts dropped forms, so
                     // a part after a dropped first form starts with CRLF.
                     if (bytes.isEmpty()) {

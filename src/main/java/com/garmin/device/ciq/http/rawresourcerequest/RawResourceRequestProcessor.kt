@@ -70,7 +70,7 @@ internal class RawResourceRequestProcessor(
             var gdiAuthHeadersUpper = setOf<String>()
             if (deviceInfo != null &&
                 httpConnection.url != null &&
-                httpConnection.url.isGcsUrl
+                httpConnection.url.isGcsUrl()
             ) {
                 // Device identity headers are added only for GCS URLs and only when device info is
                 // known. The product number is wrapped as "006-B<number>-00", so 1234 becomes
@@ -123,7 +123,7 @@ internal class RawResourceRequestProcessor(
             if (!headersList.any { it.key == "User-Agent" }) { // If we don't have a User-Agent set one
                 httpConnection.setRequestProperty(
                     "User-Agent",
-                    appContext.buildShortUserAgent()
+                    buildShortUserAgent(appContext)
                 )
             }
 
@@ -133,7 +133,8 @@ internal class RawResourceRequestProcessor(
                 // without this header.
                 httpConnection.setRequestProperty(
                     "x-garmin-user-agent",
-                    appContext.buildUserAgent(
+                    buildUserAgent(
+                        appContext,
                         libName,
                         "5.2.0"
                     )
@@ -147,7 +148,7 @@ internal class RawResourceRequestProcessor(
          * ephemeris first. Any other URL gets null.
          */
         fun classifyUrl(url: URL): String? {
-            if (url.isGcsUrl) {
+            if (url.isGcsUrl()) {
                 if (url.path.contains("/ephemeris")) {
                     return "EPHEMERIS"
                 }
@@ -250,7 +251,7 @@ internal class RawResourceRequestProcessor(
                                 }
                                 resultFunc?.invoke(it)
                             },
-                            poolTag = classifyUrl(url)
+                            name = classifyUrl(url)
                         )
                         response.apply {
                             resourceData = ByteString.EMPTY

@@ -35,14 +35,14 @@ interface AlphaDeviceApi {
 
     @DELETE(value = "/devices/{unitId}")
     suspend fun deleteDevice(@Header("x-garmin-client-id") clientId: String,
-                             @Path("unitId") unitId: String): Response<lg.v_2>
+                             @Path("unitId") unitId: String): Response<Unit>
 
     /**
      * The credentials are sent as a JSON body of username, password and deviceId.
      */
     @PUT(value = "/devices/{unitId}/enableSendPositionsToEasyhunt")
     suspend fun enableEasyhuntSharing(@Header("x-garmin-client-id") clientId: String,
-                                      @Path("unitId") unitId: String, @Body credentials: EasyhuntCredentialsDTO): Response<lg.v_2>
+                                      @Path("unitId") unitId: String, @Body credentials: EasyhuntCredentialsDTO): Response<Unit>
 
     @POST(value = "/devices/{unitId}/oauth2Token")
     suspend fun getOAuth2Token(@Header("x-garmin-client-id") clientId: String,
@@ -50,7 +50,7 @@ interface AlphaDeviceApi {
 
     @PUT(value = "/devices/{unitId}/disableSendPositionsToEasyhunt")
     suspend fun disableEasyhuntSharing(@Header("x-garmin-client-id") clientId: String,
-                                       @Path("unitId") unitId: String): Response<lg.v_2>
+                                       @Path("unitId") unitId: String): Response<Unit>
 
     @GET(value = "/supportedDevices")
     suspend fun getSupportedDevices(@Header("x-garmin-client-id") clientId: String,

@@ -1,6 +1,7 @@
 package com.garmin.explore.account.network.oauth
 
 import com.garmin.account.ExploreAccountType
+import com.garmin.android.library.mobileauth.model.GarminEnvironment
 
 object AuthBaseUrlResolver {
 
@@ -8,11 +9,11 @@ object AuthBaseUrlResolver {
         // Exhaustive when: Dev and Test share TEST, China and ChinaTest share CHINA, and a new
         // account type will not compile until mapped.
         return when(exploreEnvironment) {
-            ExploreAccountType.Prod -> MobileAuthEnvironment.PROD.baseUrl
-            ExploreAccountType.Dev -> MobileAuthEnvironment.TEST.baseUrl
-            ExploreAccountType.Test -> MobileAuthEnvironment.TEST.baseUrl
-            ExploreAccountType.China -> MobileAuthEnvironment.CHINA.baseUrl
-            ExploreAccountType.ChinaTest -> MobileAuthEnvironment.CHINA.baseUrl
+            ExploreAccountType.Prod -> GarminEnvironment.PROD.hostConnectAPI
+            ExploreAccountType.Dev -> GarminEnvironment.TEST.hostConnectAPI
+            ExploreAccountType.Test -> GarminEnvironment.TEST.hostConnectAPI
+            ExploreAccountType.China -> GarminEnvironment.CHINA.hostConnectAPI
+            ExploreAccountType.ChinaTest -> GarminEnvironment.CHINA.hostConnectAPI
         }
     }
 }

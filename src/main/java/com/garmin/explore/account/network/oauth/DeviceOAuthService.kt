@@ -1,5 +1,7 @@
 package com.garmin.explore.account.network.oauth
 
+import com.garmin.android.lib.networking.oauth.OAuth1Credential
+import com.garmin.android.lib.networking.okhttp.interceptor.OAuth1Interceptor
 import com.garmin.explore.account.network.DeviceOauth1DataImpl
 import com.garmin.network.ErrorParser
 import com.garmin.network.NetworkResult
@@ -28,19 +30,16 @@ interface DeviceOAuthService {
             accessTokenSecret: String,
         ) : DeviceOAuthService {
 
-            val authenticator = a7.a_2.b_2()
-                .d(consumerKey)
-                .e(consumerSecret)
-                .b(accessToken)
-                .a(accessTokenSecret)
-                .c()
+            val authenticator = OAuth1Interceptor(
+                OAuth1Credential(accessToken, accessTokenSecret, consumerKey, consumerSecret)
+            )
 
             return DeviceOAuthServiceImpl(
                 retrofitService = Retrofit.Builder()
                     .addConverterFactory(httpClientMoshi.adapter)
                     .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                     .baseUrl(baseUrl)
-                    .client(okHttpClient.get().newBuilder().a(authenticator!!).build())
+                    .client(okHttpClient.get().newBuilder().addInterceptor(authenticator).build())
                     .build()
                     .create(DeviceOAuthRetrofitService::class.java),
                 responseConverter = RetrofitResponseConverter(httpClientMoshi)

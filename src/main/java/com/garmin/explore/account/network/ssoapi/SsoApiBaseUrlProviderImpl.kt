@@ -11,7 +11,7 @@ class SsoApiBaseUrlProviderImpl(
     /**
      * Uses the SSO URL for the account type, falling back to Prod when no account type is known.
      */
-    override val ssoToken: String
-        get() = exploreAccessTokenRetriever.accountType?.let { it.getSsoUrl() }
+    override fun getSsoToken(): String =
+        exploreAccessTokenRetriever.accountType?.let { it.getSsoUrl() }
             ?: ExploreAccountType.Prod.getSsoUrl()
 }

@@ -7,6 +7,7 @@ import com.garmin.network.RetrofitResponseConverter
 import com.garmin.network.StringConverter
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
+import com.jakewharton.retrofit2.converter.kotlinx.serialization.asConverterFactory
 import kotlinx.serialization.json.Json
 import okhttp3.Call
 import okhttp3.MediaType.Companion.toMediaType
@@ -36,11 +37,11 @@ interface SsoApiService {
         internal fun create(baseUrl: String): SsoApiService {
             val service: RetrofitSsoApiService = Retrofit.Builder()
                 .baseUrl(baseUrl)
-                .addConverterFactory(be.c_2.a(Json {
+                .addConverterFactory(Json {
                     // Extra fields in SSO responses are skipped instead of failing decoding.
                     ignoreUnknownKeys = true
-                    c(false)
-                }, "application/json".toMediaType()))
+                    explicitNulls = false
+                }.asConverterFactory("application/json".toMediaType()))
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                 .callFactory(okhttpCallFactory)
                 .build()
