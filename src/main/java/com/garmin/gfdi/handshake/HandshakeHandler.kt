@@ -18,12 +18,12 @@ import com.garmin.gfdi.core.SyncListener
 import com.garmin.gfdi.fit.FITHandler
 import com.garmin.gfdi.util.hexString
 import com.garmin.gfdi.util.launchAndRespond
-import com.garmin.gfdi.util.launchAndRespondWithPayload
 import com.garmin.gfdi.util.launchSupervised
 import com.garmin.util.io.getUInt16
 import com.garmin.util.io.getUInt32
 import com.garmin.util.io.getUInt8
 import com.garmin.util.io.getUtf8String
+import com.garmin.util.io.readUInt8
 import com.garmin.util.io.writeUInt16
 import com.garmin.util.io.writeUInt32
 import com.garmin.util.io.writeUtf8String
@@ -261,19 +261,19 @@ internal class HandshakeHandler(
 
         // The first byte is the length of the configuration bits that follow. For example, [2, a,
         // b] passes and [2, a] is rejected.
-        if (payload.isEmpty() || payload.size < payload.getUInt8(0) + 1) {
+        if (payload.isEmpty() || payload.size < payload.readUInt8(0) + 1) {
             logger.error("Failed to parse Configuration: not enough data")
             receipt.launchAndRespond(scope, ResponseStatus.LENGTH_ERROR)
             return
         }
         val updatedDeviceInfo = deviceInfo.withConfiguration(
-            payload.copyOfRange(1, payload.getUInt8(0) + 1), 
+            payload.copyOfRange(1, payload.readUInt8(0) + 1), 
             originalDualBTConnection = false
         )
 
         // The device's 5050 is acknowledged before the host's own 5050 is built and sent.
         receipt.launchAndRespond(scope, ResponseStatus.ACK)
-        val hostConfiguration = hostConfig.getConfigurations(updatedDeviceInfo)
+        val hostConfiguration = hostConfig.getConfigurations(updatedDeviceInfo).filterIsInstance<Int>()
         val configurationSpace = hostConfiguration.maxOrNull()
         // Sized to hold the highest entry. A maximum of 52 gives 7 bytes, and an empty set gives
         // one zero byte.
@@ -414,7 +414,7 @@ internal class HandshakeHandler(
             }
             sendDeviceInfo(protocolVersion, receipt)
         } catch (e: BufferUnderflowException) {
-            logger.error("Failed to parse Device Info: ${payload.hexString}", e)
+            logger.error("Failed to parse Device Info: ${payload.hexString()}", e)
             receipt.launchAndRespond(scope, ResponseStatus.LENGTH_ERROR)
         }
     }
@@ -446,12 +446,12 @@ internal class HandshakeHandler(
             )
             writeUInt16(hostConfig.appVersion)
             writeUInt16(0xFFFF)
-            writeUtf8String(hostConfig.deviceName)
+            writeUtf8String(hostConfig.deviceName ?: "")
             writeUtf8String(Build.MANUFACTURER ?: "")
             writeUtf8String(Build.MODEL ?: "")
             write(1)
         }.toByteArray().let { data ->
-            receipt.launchAndRespondWithPayload(scope, ResponseStatus.ACK, data)
+            receipt.launchAndRespond(scope, ResponseStatus.ACK, data)
         }
     }
 
@@ -462,7 +462,7 @@ internal class HandshakeHandler(
         // Capabilities are read whenever a ConnectionDeviceInfo is built, so only info built after
         // this 5027 carries them.
         deviceCapabilities.set(payload)
-        receipt.launchAndRespondWithPayload(
+        receipt.launchAndRespond(
             scope,
             ResponseStatus.ACK,
             byteArrayOf(0)
@@ -515,7 +515,7 @@ internal class HandshakeHandler(
         val receivedConfiguration = LinkedHashSet<Int>()
         for (i in configBits.indices) {
             // Read unsigned, so byte 0x81 at index 1 yields entries 8 and 15.
-            val value = configBits.getUInt8(i)
+            val value = configBits.readUInt8(i)
             for (bit in 0 until 8) {
                 if ((1 shl bit) and value != 0) {
                     receivedConfiguration.add(i * 8 + bit)
@@ -537,7 +537,7 @@ internal class HandshakeHandler(
             this.softwareVersion, this.isDualBluetoothConnection, this.bluetoothLimitation,
             effectiveConfiguration, this.bleMacAddress, this.btcMacAddress,
             receivedConfiguration, originalDualBTConnection, deviceCapabilities.get(),
-            this.protocolVersion
+            this.deviceFlags
         )
     }
 
