@@ -111,18 +111,18 @@ open class GfdiServiceSubscriber(
         try {
             // A reliable multilink transport opens without retries. Every other transport uses the
             // default policy.
-            val retryPolicy = if (gatt is MultiLinkConnection && gatt.isReliable) {
-                RetryPolicy.NO_RETRY
+            val retryPolicy = if (gatt is MultiLinkConnection && gatt.isReliable()) {
+                RetryPolicy.noRetryPolicy
             } else {
-                RetryPolicy.DEFAULT
+                RetryPolicy.defaultPolicy
             }
             val device = GfdiDevice.openStreams(
                 packetIo,
                 packetO,
                 macAddress,
                 config,
-                guidMismatchCheck = guidMismatchCheck,
-                retryPolicy = retryPolicy,
+                check = guidMismatchCheck,
+                receiveRetryPolicy = retryPolicy,
             )
 
             // The MTU is reset only when stopMeasuring() reports true for the measurement started
@@ -142,7 +142,7 @@ open class GfdiServiceSubscriber(
             // If a disconnect has already cleared the manager, the new device is not stored and no
             // completion is broadcast.
             deviceManager?.let { dm ->
-                dm.gfdiDevice = device
+                dm.setGfdiDevice(device)
                 dm.profile?.let { profile ->
                     HandshakeBroadcaster.notifyHandshakeCompleted(profile)
                 }
