@@ -96,7 +96,7 @@ internal class FileManagerCompat(
             // all of them.
             val files = entries
                 .filter { it.flags.contains(GeneralFileFlags.READ) && !it.flags.contains(GeneralFileFlags.ARCHIVE) }
-                .map { RemoteFile(it.dataType.toByte(), it.subType, it.fileIndex, it.fileSize, it.timestamp) }
+                .map { RemoteFile(it.dataType.toByte(), it.identifier, it.fileIndex, it.fileSize, it.fileName) }
                 .run {
                     if (fileSubTypeFilters != null && fileSubTypeFilters.isNotEmpty()) {
                         val filterSet = fileSubTypeFilters.toSet()
@@ -117,7 +117,7 @@ internal class FileManagerCompat(
                     GARMIN_DEVICE_XML_FILE_INDEX,
                     defaultReadOptions.useCompression
                 ) { bytesRead, totalBytes ->
-                    listener.onGarminDeviceXmlReadProgress(bytesRead, totalBytes)
+                    listener.onGarminDeviceXmlReadProgress(bytesRead.toLong(), totalBytes.toLong())
                 }
                 listener.onGarminDeviceXmlRead(bytes)
             } catch (e: Exception) {
@@ -143,7 +143,7 @@ internal class FileManagerCompat(
                 val file = File(destFileDir, fileName)
 
                 fileManager.readFileToFile(fileIndex, file, options.useCompression) { bytesRead, _ ->
-                    listener.onFileExtractProgress(fileIndex.toString(), bytesRead)
+                    listener.onFileExtractProgress(fileIndex.toString(), bytesRead.toLong())
                 }
 
                 listener.onFileExtracted(fileIndex.toString(), file)
@@ -156,11 +156,11 @@ internal class FileManagerCompat(
     fun resolveGarminDeviceFileType(fileSubType: Int): String? {
         return runBlocking {
             val types = getSupportedFileTypes()
-            types.find { it.subType == fileSubType }?.typeName
+            types.find { it.subType == fileSubType }?.garminDeviceXmlType
                 ?: if (fileSubType < 0) {
                     // Retry with the unsigned byte value of a negative sub type
                     val unsigned = fileSubType and 0xFF
-                    types.find { it.subType == unsigned }?.typeName
+                    types.find { it.subType == unsigned }?.garminDeviceXmlType
                 } else {
                     null
                 }
@@ -187,13 +187,13 @@ internal class FileManagerCompat(
                     // bytes.
                     fileManager.writeFileFromFile(
                         sourceFile,
-                        dataType,
+                        dataType.toInt(),
                         byteArrayOf(dataSubType, 0, 0),
                         absoluteFilePathInRemoteDevice,
                         itemId.toLong(),
                         allowCompression
                     ) { bytesWritten, _ ->
-                        listener.onFileSaveProgress(itemId, bytesWritten)
+                        listener.onFileSaveProgress(itemId, bytesWritten.toLong())
                     }
 
                     listener.onFileSaved(itemId)
