@@ -1,23 +1,23 @@
 package com.garmin.explore.library.datastore;
 
 import app.library.entity.CollectionEntity;
-import filter.LineTypeFilter;
+import app.library.entity.LineEntity;
+import app.library.entity.PartHistory;
+import io.reactivex.rxjava3.core.Completable;
+import io.reactivex.rxjava3.core.Flowable;
+import io.reactivex.rxjava3.core.Observable;
+import io.reactivex.rxjava3.core.Single;
 import java.util.Date;
 import java.util.List;
 import java.util.Set;
 import java.util.UUID;
+import kotlin.collections.ArraysKt;
 import kotlin.coroutines.Continuation;
-import model.CollectionDetails;
-import model.PartHistory;
-import model.StoreRecord;
-import reactive.Completion;
-import reactive.Flow;
-import reactive.SingleResult;
-import reactive.Stream;
+import kotlin.ranges.LongRange;
 
 /**
  * Store for collections, their lines and tags. Most reads come in several forms: blocking (List,
- * int, Set), reactive (Flow, SingleResult, Stream, Completion) and Kotlin suspend, where the
+ * int, Set), reactive (Rx Flowable, Single, Observable, Completable; kotlinx Flow) and Kotlin suspend, where the
  * Continuation receives the result.
  */
 public interface CollectionLineStore {
@@ -100,10 +100,10 @@ public interface CollectionLineStore {
         /**
          * Bit 1 means lineTypes was omitted; the default is built from every LineType value.
          */
-        public static Flow getUnorganizedCollectionLines$default(CollectionLineStore collectionLineStore, List lineTypes, int mask, Object obj) {
+        public static Flowable getUnorganizedCollectionLines$default(CollectionLineStore collectionLineStore, List lineTypes, int mask, Object obj) {
             if (obj == null) {
                 if ((mask & 1) != 0) {
-                    lineTypes = kotlin.collections.j_2.R0(LineType.values());
+                    lineTypes = ArraysKt.toList(LineType.values());
                 }
                 return collectionLineStore.getUnorganizedCollectionLines(lineTypes);
             }
@@ -117,7 +117,7 @@ public interface CollectionLineStore {
         public static Object getUnorganizedCollectionLinesSuspend$default(CollectionLineStore collectionLineStore, List lineTypes, Continuation continuation, int mask, Object obj) {
             if (obj == null) {
                 if ((mask & 1) != 0) {
-                    lineTypes = kotlin.collections.j_2.R0(LineType.values());
+                    lineTypes = ArraysKt.toList(LineType.values());
                 }
                 return collectionLineStore.getUnorganizedCollectionLinesSuspend(lineTypes, continuation);
             }
@@ -128,10 +128,10 @@ public interface CollectionLineStore {
          * lineTypes is the second parameter (bit 2); the collection uuid list has no default and
          * is passed through as given.
          */
-        public static Flow getUnremovedLinesByCollectionUuids$default(CollectionLineStore collectionLineStore, List list, List lineTypes, int mask, Object obj) {
+        public static Flowable getUnremovedLinesByCollectionUuids$default(CollectionLineStore collectionLineStore, List list, List lineTypes, int mask, Object obj) {
             if (obj == null) {
                 if ((mask & 2) != 0) {
-                    lineTypes = kotlin.collections.j_2.R0(LineType.values());
+                    lineTypes = ArraysKt.toList(LineType.values());
                 }
                 return collectionLineStore.getUnremovedLinesByCollectionUuids(list, lineTypes);
             }
@@ -144,7 +144,7 @@ public interface CollectionLineStore {
         public static Object getUnremovedLinesByCollectionUuidsSuspend$default(CollectionLineStore collectionLineStore, List list, List lineTypes, Continuation continuation, int mask, Object obj) {
             if (obj == null) {
                 if ((mask & 2) != 0) {
-                    lineTypes = kotlin.collections.j_2.R0(LineType.values());
+                    lineTypes = ArraysKt.toList(LineType.values());
                 }
                 return collectionLineStore.getUnremovedLinesByCollectionUuidsSuspend(list, lineTypes, continuation);
             }
@@ -152,7 +152,7 @@ public interface CollectionLineStore {
         }
     }
 
-    Flow getCollectionFlow(UUID uuid);
+    Flowable getCollectionFlow(UUID uuid);
 
     List getLinesByIds(List ids);
 
@@ -162,7 +162,7 @@ public interface CollectionLineStore {
 
     void updateLines(List lines);
 
-    Flow getUnorganizedCollectionLines(List lineTypes);
+    Flowable getUnorganizedCollectionLines(List lineTypes);
 
     List getLinesInTransactionRange(long fromTransaction, long toTransaction);
 
@@ -186,7 +186,7 @@ public interface CollectionLineStore {
      */
     Object getCollections(Continuation continuation);
 
-    Flow getCollections();
+    Flowable getCollections();
 
     Object deleteCollections(CollectionEntity[] collections, Continuation continuation);
 
@@ -200,13 +200,13 @@ public interface CollectionLineStore {
 
     void updateLinesTransaction(List lines, long transaction);
 
-    Flow getLinesFlow();
+    Flowable getLinesFlow();
 
-    Flow getLinesForCollections(CollectionEntity... collections);
+    Flowable getLinesForCollections(CollectionEntity... collections);
 
-    Flow getUnremovedLines();
+    Flowable getUnremovedLines();
 
-    Flow getRemovedLines();
+    Flowable getRemovedLines();
 
     void markLinesRemoved(List lines, long transaction);
 
@@ -214,11 +214,11 @@ public interface CollectionLineStore {
 
     Object deleteLinesSuspend(List lines, Continuation continuation);
 
-    Flow getUnremovedLinesByCollectionUuids(List collectionUuids, List lineTypes);
+    Flowable getUnremovedLinesByCollectionUuids(List collectionUuids, List lineTypes);
 
     List getTagsForCollection(CollectionEntity collection);
 
-    Flow getLinesByCollectionUuid(UUID collectionUuid);
+    Flowable getLinesByCollectionUuid(UUID collectionUuid);
 
     int getLineCountByCollectionUuid(UUID collectionUuid);
 
@@ -234,17 +234,17 @@ public interface CollectionLineStore {
 
     List getCollectionsByUuids(List uuids);
 
-    Flow getLinesByUuidsFlow(List uuids);
+    Flowable getLinesByUuidsFlow(List uuids);
 
     List getAllCollections();
 
     Object getUnorganizedCollectionLinesSuspend(List lineTypes, Continuation continuation);
 
-    Flow getLineFlow(UUID uuid);
+    Flowable getLineFlow(UUID uuid);
 
     List getLinesInCollection(UUID collectionUuid);
 
-    void insertRecord(StoreRecord record);
+    void insertRecord(CollectionEntity record);
 
     Object getLineCountSuspend(UUID uuid, Continuation continuation);
 
@@ -257,11 +257,11 @@ public interface CollectionLineStore {
 
     Object updateLinesSuspend(List lines, Continuation continuation);
 
-    SingleResult countLines(List lines);
+    Single countLines(List lines);
 
     Object updateCollection(UUID uuid, CollectionEntity collection, Continuation continuation);
 
-    Flow getCollectionLinesFlow(UUID collectionUuid);
+    Flowable getCollectionLinesFlow(UUID collectionUuid);
 
     void updateLinesHistory(List lines, PartHistory history, int version);
 
@@ -276,58 +276,58 @@ public interface CollectionLineStore {
      */
     TagEntity getAnyTagByCollectionUuidAndTransactionRange(UUID collectionUuid, long fromTransaction, long toTransaction, CollectionObjectReference.Type[] types);
 
-    Set getDistinctCollectionUuids(LineTypeFilter filter);
+    Set getDistinctCollectionUuids(LongRange filter);
 
-    Flow getLineCountFlow();
+    Flowable getLineCountFlow();
 
     String getCollectionUuidForName(String name);
 
     Object insertCollections(List collections, Continuation continuation);
 
-    Flow getCollectionCountFlow();
+    Flowable getCollectionCountFlow();
 
-    CollectionDetails getCollectionDetails(UUID uuid);
+    LineEntity getCollectionDetails(UUID uuid);
 
-    Flow getVisibleLines();
+    Flowable getVisibleLines();
 
     void upsertCollections(List collections);
 
-    Stream getLastLine();
+    Observable getLastLine();
 
     Object getTagsSuspend(UUID uuid, Continuation continuation);
 
-    Flow getTagsFlow();
+    Flowable getTagsFlow();
 
     /**
      * Omitting types through DefaultImpls (mask bit 1) queries all five Type values.
      */
     kotlinx.coroutines.flow.Flow getAllTags(CollectionObjectReference.Type[] types);
 
-    SingleResult countCollections(List collections);
+    Single countCollections(List collections);
 
-    Flow getTagFlow(UUID uuid);
+    Flowable getTagFlow(UUID uuid);
 
     Object getLinesByCollectionUuidSuspend(UUID collectionUuid, Continuation continuation);
 
     Object deleteAllCollections(Continuation continuation);
 
-    List getLines(LineTypeFilter filter);
+    List getLines(LongRange filter);
 
     void deleteCollectionsByUuids(List uuids);
 
     int moveLines(List lines, UUID collectionUuid, Date date, int version);
 
-    Flow getCollectionsByUuidsFlow(List uuids);
+    Flowable getCollectionsByUuidsFlow(List uuids);
 
     Object moveLinesToCollections(List lines, List collections, Date date, int version, Continuation continuation);
 
     Object updateLinesTransactionSuspend(List lines, long transaction, Continuation continuation);
 
-    Flow getCollectionTagsFlow(UUID collectionUuid);
+    Flowable getCollectionTagsFlow(UUID collectionUuid);
 
     void deleteTags(List tags);
 
-    Completion deleteLinesBefore(long time);
+    Completable deleteLinesBefore(long time);
 
     Object insertCollection(CollectionEntity collection, Continuation continuation);
 
