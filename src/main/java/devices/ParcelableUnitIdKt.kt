@@ -14,5 +14,5 @@ fun UnitId.toParcelableUnitId(): ParcelableUnitId {
  */
 fun ParcelableUnitId.toUnitId(): UnitId {
     // Only the low 32 bits are kept: 4294967295L becomes -1, then 4294967295u.
-    return UnitId(id.toInt().toUInt())
+    return UnitId(value.toInt().toUInt())
 }

@@ -4,7 +4,7 @@ import app.device.UnitId
 import devices.weather.WeatherLocationModel
 
 internal object WeatherForecastNotDelegatedFilter : (
-        forecasts: List<WeatherLocationModel>, delegatedDevicesUnitIds: Set<UnitId>
+        List<WeatherLocationModel>, Set<UnitId>
 ) -> List<WeatherLocationModel> {
     /**
      * Keeps forecasts whose unitId is not delegated, in input order. An empty set returns every

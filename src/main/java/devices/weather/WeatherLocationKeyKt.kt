@@ -1,6 +1,6 @@
 package devices.weather
 
-import device.unitIdUnsignedValue
+import app.device.unitIdUnsignedValue
 
 /**
  * Without a uuid, all locations with the same unit id share one key.

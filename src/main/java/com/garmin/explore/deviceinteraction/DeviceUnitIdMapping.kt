@@ -24,5 +24,5 @@ fun DeviceInfoDTO.toUnitId(): UnitId {
  * Get unit ID as [UnitId] object
  */
 fun SharedDeviceInfo.toUnitId(): UnitId {
-    return UnitId.unitIdFromLong(this.unitId)
+    return UnitId.unitIdFromLong(this.unitID)
 }

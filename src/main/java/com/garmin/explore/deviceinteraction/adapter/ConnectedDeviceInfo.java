@@ -1,15 +1,15 @@
 package com.garmin.explore.deviceinteraction.adapter;
 
-import app.device.e_2;
+import app.device.UnitId;
 
 /**
- * getDeviceType returns BondingKeys, not GarminDeviceType.
+ * getDeviceType returns GarminBondingKeys, not GarminDeviceType.
  */
 public interface ConnectedDeviceInfo {
 
     ConnectionStatus getConnectionStatus();
 
-    BondingKeys getDeviceType();
+    GarminBondingKeys getDeviceType();
 
     String getDisplayName();
 
@@ -17,5 +17,5 @@ public interface ConnectedDeviceInfo {
 
     String getAddress();
 
-    e_2 getUnitId();
+    UnitId getUnitId();
 }

@@ -8,7 +8,8 @@ import com.garmin.device.pairing.GarminDeviceType;
 import com.garmin.device.pairing.devices.DeviceInfoDTO;
 import com.garmin.gfdi.DeviceInfo;
 
-import app.device.e_2;
+import app.device.UnitId;
+import app.explore.DeviceInteractionListener;
 
 import kotlin.coroutines.Continuation;
 
@@ -20,9 +21,9 @@ import java.util.Set;
  * COROUTINE_SUSPENDED instead of a value, and callers must treat that marker as a suspension.
  */
 public interface DeviceManager2 extends DeviceStateSource {
-    void addListener(o7.b_2 deviceInteractionListener);
+    void addListener(DeviceInteractionListener deviceInteractionListener);
 
-    Object connectDevice(e_2 unitId, Continuation continuation);
+    Object connectDevice(UnitId unitId, Continuation continuation);
 
     void disconnect();
 
@@ -46,15 +47,15 @@ public interface DeviceManager2 extends DeviceStateSource {
 
     Object loadDeviceByAddress(String str, Continuation continuation);
 
-    Object loadDeviceState(e_2 unitId, Continuation continuation);
+    Object loadDeviceState(UnitId unitId, Continuation continuation);
 
     void clearListeners();
 
-    kotlinx.coroutines.flow.c_2 observeDevice(e_2 unitId);
+    kotlinx.coroutines.flow.Flow observeDevice(UnitId unitId);
 
     Object refreshDevices(boolean z, Continuation continuation);
 
-    void removeListener(o7.b_2 deviceInteractionListener);
+    void removeListener(DeviceInteractionListener deviceInteractionListener);
 
     /**
      * Callers must handle FileTransferNotSupportedException as well as a suspended result.
@@ -63,7 +64,7 @@ public interface DeviceManager2 extends DeviceStateSource {
 
     void reset();
 
-    Object syncDevices(e_2 unitId, boolean z, Continuation continuation);
+    Object syncDevices(UnitId unitId, boolean z, Continuation continuation);
 
     /**
      * The three byte arrays are passed in order and are not interchangeable.

@@ -1,20 +1,21 @@
 package com.garmin.explore.deviceinteraction.adapter;
 
-import sf.t_2;
+import io.reactivex.Observable;
+import kotlinx.coroutines.flow.Flow;
 
 /**
- * getDeviceState and getConnectionEvents return kotlinx.coroutines.flow types; the others return
- * t_2.
+ * getDeviceState and getConnectionEvents return kotlinx.coroutines.flow.Flow; the others return
+ * Observable.
  */
 public interface DeviceStateSource {
 
-    t_2 getActiveDevice();
+    Observable getActiveDevice();
 
-    t_2 getDeviceEvents();
+    Observable getDeviceEvents();
 
-    kotlinx.coroutines.flow.c_2 getDeviceState();
+    Flow getDeviceState();
 
-    t_2 getPairedDevices();
+    Observable getPairedDevices();
 
-    kotlinx.coroutines.flow.c_2 getConnectionEvents();
+    Flow getConnectionEvents();
 }

@@ -6,55 +6,56 @@ import com.garmin.explore.deviceinteraction.features.GfdiConnectionLifecycleDele
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.intrinsics.IntrinsicsKt;
 
-import app.kotlin.v_2;
+import app.device.UnitId;
+import kotlin.Unit;
 
 /**
  * Lifecycle defaults come from GfdiConnectionLifecycleDelegate through DefaultImpls.
  */
 public interface ContactSyncDelegate extends GfdiConnectionLifecycleDelegate {
-    Object handleSyncRequest(i7.e_2 unitId, ContactSyncServiceModel contactSyncServiceModel, Continuation continuation);
+    Object handleSyncRequest(UnitId unitId, ContactSyncServiceModel contactSyncServiceModel, Continuation continuation);
 
     abstract class DefaultImpls {
         /**
          * If the inherited call suspends, the marker is passed up unchanged. Otherwise its result
-         * is dropped and v_2.a is returned.
+         * is dropped and Unit.INSTANCE is returned.
          */
-        public static Object onDeviceConnected(ContactSyncDelegate contactSyncDelegate, i7.e_2 unitId, Continuation continuation) {
-            Object result = GfdiConnectionLifecycleDelegate.DefaultImpls.onDeviceConnected(contactSyncDelegate, unitId, continuation);
+        public static Object onHandshakeSubscribeToNotifications(ContactSyncDelegate contactSyncDelegate, UnitId unitId, Continuation continuation) {
+            Object result = GfdiConnectionLifecycleDelegate.DefaultImpls.onHandshakeSubscribeToNotifications(contactSyncDelegate, unitId, continuation);
             if (result == IntrinsicsKt.getCOROUTINE_SUSPENDED()) {
                 return result;
             }
-            return v_2.a;
+            return Unit.INSTANCE;
         }
 
         /**
-         * This behaves the same as onDeviceConnected: it passes through a suspension but replaces
-         * any other result with v_2.a.
+         * This behaves the same as onHandshakeSubscribeToNotifications: it passes through a suspension but replaces
+         * any other result with Unit.INSTANCE.
          */
-        public static Object onDeviceDisconnected(ContactSyncDelegate contactSyncDelegate, i7.e_2 unitId, Continuation continuation) {
-            Object result = GfdiConnectionLifecycleDelegate.DefaultImpls.onDeviceDisconnected(contactSyncDelegate, unitId, continuation);
+        public static Object onConnectionLost(ContactSyncDelegate contactSyncDelegate, UnitId unitId, Continuation continuation) {
+            Object result = GfdiConnectionLifecycleDelegate.DefaultImpls.onConnectionLost(contactSyncDelegate, unitId, continuation);
             if (result == IntrinsicsKt.getCOROUTINE_SUSPENDED()) {
                 return result;
             }
-            return v_2.a;
+            return Unit.INSTANCE;
         }
 
         /**
-         * Unlike connect and disconnect, the inherited result is returned as is.
+         * Unlike the two steps above, the inherited result is returned as is.
          */
-        public static Object onDeviceStateChanged(ContactSyncDelegate contactSyncDelegate, i7.e_2 unitId, int i, Continuation continuation) {
-            return GfdiConnectionLifecycleDelegate.DefaultImpls.onDeviceStateChanged(contactSyncDelegate, unitId, i, continuation);
+        public static Object onHandshakeExchangeCapabilities(ContactSyncDelegate contactSyncDelegate, UnitId unitId, int i, Continuation continuation) {
+            return GfdiConnectionLifecycleDelegate.DefaultImpls.onHandshakeExchangeCapabilities(contactSyncDelegate, unitId, i, continuation);
         }
 
         /**
-         * The inherited result is returned unchanged, as in onDeviceStateChanged.
+         * The inherited result is returned unchanged, as in onHandshakeExchangeCapabilities.
          */
-        public static Object onDeviceEvent(ContactSyncDelegate contactSyncDelegate, i7.e_2 unitId, int i, Continuation continuation) {
-            return GfdiConnectionLifecycleDelegate.DefaultImpls.onDeviceEvent(contactSyncDelegate, unitId, i, continuation);
+        public static Object onHandshakeSync(ContactSyncDelegate contactSyncDelegate, UnitId unitId, int i, Continuation continuation) {
+            return GfdiConnectionLifecycleDelegate.DefaultImpls.onHandshakeSync(contactSyncDelegate, unitId, i, continuation);
         }
     }
 
     interface ContactSyncDelegateCallback {
-        Object handleEvent(i7.e_2 unitId, Continuation continuation);
+        Object handleEvent(UnitId unitId, Continuation continuation);
     }
 }

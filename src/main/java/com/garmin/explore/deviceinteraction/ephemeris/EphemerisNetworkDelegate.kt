@@ -33,13 +33,13 @@ internal class EphemerisNetworkDelegate(private val conduitHelperDelegate: Ephem
         return conduitHelperDelegate.isEnabled
     }
 
-    override suspend fun getOAuth2AccessToken(): String = conduitHelperDelegate.fetchToken()
+    override suspend fun getOAuth2AccessToken(): String = conduitHelperDelegate.fetchToken() as String
 
     override suspend fun refreshOAuth2Credentials(): String {
         // Order matters: credentials are cleared before fetchToken, so the returned token is
         // fetched after the clear.
         conduitHelperDelegate.clearCredentials()
-        return conduitHelperDelegate.fetchToken()
+        return conduitHelperDelegate.fetchToken() as String
     }
 
 }

@@ -1,15 +1,15 @@
 package com.garmin.explore.deviceinteraction.features;
 
 import app.device.UnitId;
-import kotlinx.coroutines.o1_2;
+import kotlinx.coroutines.Job;
 
 /**
  * Every operation addresses a task by the device's UnitId.
  */
 public interface FeatureTaskScheduler {
-    o1_2 startTask(UnitId unitId);
+    Job startTask(UnitId unitId);
 
-    o1_2 startTaskAsync(UnitId unitId);
+    Job startTaskAsync(UnitId unitId);
 
     void cancelTask(UnitId unitId);
 }

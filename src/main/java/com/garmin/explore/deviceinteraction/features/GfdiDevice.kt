@@ -50,17 +50,15 @@ class GfdiDevice private constructor(
         launch(coroutineContext) {
 
             // The lifecycle steps run one after another, in this order.
-            singlePassLifecycle { delegate, unitId -> delegate.onHandshakeStart(unitId) }
-
             multiPassLifecycle { delegate, unitId, pass ->
-                delegate.onLifecyclePass(unitId, pass)
+                delegate.onHandshakeExchangeCapabilities(unitId, pass)
             }
 
             // Only this step runs delegates in parallel; the other steps run them one at a time.
-            singlePassLifecycle(true) { delegate, unitId -> delegate.onHandshakeFinish(unitId) }
+            singlePassLifecycle(true) { delegate, unitId -> delegate.onHandshakeSubscribeToNotifications(unitId) }
 
             multiPassLifecycle { delegate, unitId, pass ->
-                delegate.onLifecycleRetry(unitId, pass)
+                delegate.onHandshakeSync(unitId, pass)
             }
 
             //update state
@@ -79,9 +77,9 @@ class GfdiDevice private constructor(
     @Synchronized
     fun cleanup() {
         // Runs in GlobalScope rather than gfdiDeviceJob, so cancelling the device job does not
-        // stop onCleanup.
+        // stop onConnectionLost.
         GlobalScope.launch {
-            singlePassLifecycle { delegate, _ -> delegate.onCleanup(deviceProfile.toUnitId()) }
+            singlePassLifecycle { delegate, _ -> delegate.onConnectionLost(deviceProfile.toUnitId()) }
         }
     }
 
@@ -120,11 +118,11 @@ class GfdiDevice private constructor(
      */
     private suspend inline fun multiPassLifecycle(
         parallel: Boolean = false,
-        crossinline action: suspend (GfdiConnectionLifecycleDelegate, UnitId, UInt) -> GfdiConnectionLifecycleDelegate.Completion
+        crossinline action: suspend (GfdiConnectionLifecycleDelegate, UnitId, Int) -> GfdiConnectionLifecycleDelegate.Completion
     ) {
         coroutineScope {
             var esitingList: Collection<GfdiConnectionLifecycleDelegate> = lifecycleDelegates
-            var pass = 0u
+            var pass = 0
             // Repeats until no delegate returns REQUIRES_MORE; there is no pass limit. With
             // delegates A and B, if only A returns REQUIRES_MORE on pass 0, pass 1 runs A alone.
             while (esitingList.isNotEmpty()) {

@@ -40,8 +40,8 @@ public interface InReachTrackingDelegate extends GfdiConnectionLifecycleDelegate
          * If the inherited call suspended, the marker is passed through so the caller resumes
          * later. Otherwise the inherited result is dropped and UnitType.INSTANCE is returned.
          */
-        public static Object onConnected(InReachTrackingDelegate delegate, UnitId unitId, Continuation continuation) {
-            Object result = GfdiConnectionLifecycleDelegate.DefaultImpls.onConnected(delegate, unitId, continuation);
+        public static Object onHandshakeSubscribeToNotifications(InReachTrackingDelegate delegate, UnitId unitId, Continuation continuation) {
+            Object result = GfdiConnectionLifecycleDelegate.DefaultImpls.onHandshakeSubscribeToNotifications(delegate, unitId, continuation);
             if (result == IntrinsicsKt.getCOROUTINE_SUSPENDED()) {
                 return result;
             }
@@ -49,11 +49,11 @@ public interface InReachTrackingDelegate extends GfdiConnectionLifecycleDelegate
         }
 
         /**
-         * Unlike onConnected, this returns the inherited result unchanged, including the
+         * Unlike onHandshakeSubscribeToNotifications, this returns the inherited result unchanged, including the
          * suspension marker.
          */
-        public static Object onDisconnected(InReachTrackingDelegate delegate, UnitId unitId, int reason, Continuation continuation) {
-            return GfdiConnectionLifecycleDelegate.DefaultImpls.onDisconnected(delegate, unitId, reason, continuation);
+        public static Object onConnectionLost(InReachTrackingDelegate delegate, UnitId unitId, Continuation continuation) {
+            return GfdiConnectionLifecycleDelegate.DefaultImpls.onConnectionLost(delegate, unitId, continuation);
         }
     }
 }

@@ -48,7 +48,7 @@ class InReachTrackingManagerImpl(
 
     override fun getTrackingStateFlow() = stateRelay.hide()
 
-    override suspend fun onDisconnect(unitId: UnitId) {
+    override suspend fun onConnectionLost(unitId: UnitId) {
         // Units without the capability get no state changes.
         if (isSupported(gfdiSupportedCapabilityManager, unitId) != true) {
             return

@@ -55,19 +55,19 @@ public interface EmergencyMessagingDelegate extends GfdiConnectionLifecycleDeleg
     abstract class EmergencyMessagingDefaults {
         /**
          * Forwards to the lifecycle default. If that suspends, the suspended marker is passed
-         * through; otherwise the result is replaced by UnitType.instance.
+         * through; otherwise the result is replaced by UnitType.INSTANCE.
          */
-        public static Object onConnectionOpened(EmergencyMessagingDelegate delegate, UnitId unitId, Continuation continuation) {
-            Object onConnectionOpened = GfdiConnectionLifecycleDelegate.DefaultImpls.onConnectionOpened(delegate, unitId, continuation);
-            return onConnectionOpened == IntrinsicsKt.getCOROUTINE_SUSPENDED() ? onConnectionOpened : UnitType.instance;
+        public static Object onHandshakeSubscribeToNotifications(EmergencyMessagingDelegate delegate, UnitId unitId, Continuation continuation) {
+            Object onConnectionOpened = GfdiConnectionLifecycleDelegate.DefaultImpls.onHandshakeSubscribeToNotifications(delegate, unitId, continuation);
+            return onConnectionOpened == IntrinsicsKt.getCOROUTINE_SUSPENDED() ? onConnectionOpened : UnitType.INSTANCE;
         }
 
         /**
-         * Same pass-through as onConnectionOpened, for the closed event.
+         * Same pass-through as onHandshakeSubscribeToNotifications, for the closed event.
          */
-        public static Object onConnectionClosed(EmergencyMessagingDelegate delegate, UnitId unitId, Continuation continuation) {
-            Object onConnectionClosed = GfdiConnectionLifecycleDelegate.DefaultImpls.onConnectionClosed(delegate, unitId, continuation);
-            return onConnectionClosed == IntrinsicsKt.getCOROUTINE_SUSPENDED() ? onConnectionClosed : UnitType.instance;
+        public static Object onConnectionLost(EmergencyMessagingDelegate delegate, UnitId unitId, Continuation continuation) {
+            Object onConnectionClosed = GfdiConnectionLifecycleDelegate.DefaultImpls.onConnectionLost(delegate, unitId, continuation);
+            return onConnectionClosed == IntrinsicsKt.getCOROUTINE_SUSPENDED() ? onConnectionClosed : UnitType.INSTANCE;
         }
 
         // Applies default argument values selected by the bit mask before delegating.

@@ -368,7 +368,7 @@ internal class MessagingManagerImpl(
 
     override suspend fun onHandshakeSync(
         unitId: UnitId,
-        requestStep: UInt
+        requestStep: Int
     ): GfdiConnectionLifecycleDelegate.Completion {
         // A null capability answer counts as unsupported, and the sync finishes without sending
         // anything.
@@ -378,12 +378,12 @@ internal class MessagingManagerImpl(
             // Step 0 refreshes the status and asks for another step. Step 1 then sends queued
             // messages, so the status is always refreshed first. Any later step finishes at once.
             when (requestStep) {
-                0u -> {
+                0 -> {
                     updateMessagingStatus(unitId)
                     GfdiConnectionLifecycleDelegate.Completion.REQUIRES_MORE
                 }
 
-                1u -> {
+                1 -> {
                     sendMessagesCreatedWhileDisconnected(unitId)
                     GfdiConnectionLifecycleDelegate.Completion.DONE
                 }
@@ -413,10 +413,10 @@ internal class MessagingManagerImpl(
 
     override suspend fun onHandshakeExchangeCapabilities(
         unitId: UnitId,
-        requestStep: UInt
+        requestStep: Int
     ): GfdiConnectionLifecycleDelegate.Completion {
         // Only step 0 exchanges capabilities; every other step finishes immediately.
-        if (requestStep != 0u) {
+        if (requestStep != 0) {
             return GfdiConnectionLifecycleDelegate.Completion.DONE
         } else {
             if (supportsMessaging(gfdiSupportedCapabilityManager, unitId) != true) {

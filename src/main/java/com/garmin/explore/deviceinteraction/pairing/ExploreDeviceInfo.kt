@@ -10,7 +10,7 @@ data class ExploreDeviceInfo(
     override val bleMacAddress: String?,
     override val bluetoothLimitation: Int = 0,
     override val btcMacAddress: String?,
-    override val configurationFlags: Set<*>,
+    override val configurationFlags: Set<Int>,
     override val connectionId: String,
     override val deviceName: String,
     override val isDualBluetoothConnection: Boolean,

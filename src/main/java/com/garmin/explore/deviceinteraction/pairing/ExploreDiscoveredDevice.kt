@@ -3,7 +3,6 @@ package com.garmin.explore.deviceinteraction.pairing
 import android.bluetooth.le.ScanResult
 import com.garmin.device.discovery.DiscoveredDevice
 import com.garmin.device.discovery.DiscoveredDeviceInfo
-import vg.l_2
 
 /**
  * All DiscoveredDeviceInfo members are forwarded to discoveredDevice through Kotlin delegation.
@@ -17,11 +16,11 @@ data class ExploreDiscoveredDevice(
     companion object {
         fun fromScanResult(
             result: ScanResult,
-            f: l_2<String?, Boolean>,
+            f: (String) -> String?,
         ): ExploreDiscoveredDevice? {
-            // When create returns null, this returns null too, so callers must handle a scan
+            // When fromScanResult returns null, this returns null too, so callers must handle a scan
             // result that yields no device.
-            val discoveredDevice = DiscoveredDevice.create(result, f)
+            val discoveredDevice = DiscoveredDevice.fromScanResult(result, f)
             return discoveredDevice?.let {
                 ExploreDiscoveredDevice(
                     discoveredDevice = it,
