@@ -3,7 +3,7 @@ package devices
 import app.device.UnitId
 
 class DeviceFeaturesModel(
-    val currentRecording: List<RecordingModel2>,
+    val currentRecording: List<CurrentRecordingModel>,
     val liveTrack: List<LiveTrackModel>,
     val sos: List<SosSessionModel>,
     val connectedDevices: Set<UnitId>,

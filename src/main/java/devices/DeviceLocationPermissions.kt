@@ -10,16 +10,16 @@ import util.LocationPermissions
  */
 class DeviceLocationPermissions(private val context: Context) : SyncCapabilities {
     override fun isReady(): Boolean =
-        LocationPermissions.instance.hasBluetoothConnectPermission(context)
+        LocationPermissions.hasBluetoothConnectPermission(context)
 
     override fun isEnabled(): Boolean {
         // Only "allowed all the time" counts; while-in-use or denied location reports false.
-        return LocationPermissions.instance.getLocationPermissionStatus(context)
+        return LocationPermissions.getLocationPermissionStatus(context)
             .let { it == LocationPermissionStatus.ALLOWED_ALL_TIME }
     }
 
     override fun isAvailable(): Boolean {
         // The Bluetooth connect permission exists only from API 31, so sync is offered only there.
-        return LocationPermissions.instance.isApi31OrHigher
+        return LocationPermissions.isApi31OrHigher()
     }
 }

@@ -1,8 +1,8 @@
 package com.garmin.explore.deviceinteraction.features;
 
-import kf.e_2;
+import dagger.internal.Factory;
 
-public final class FeatureHolderFactory implements e_2 {
+public final class FeatureHolderFactory implements Factory<DeviceJobRegistry> {
     /**
      * The JVM creates INSTANCE once, on first access to this holder, and class initialisation
      * makes that thread-safe.

@@ -1,8 +1,8 @@
 package com.garmin.explore.deviceinteraction.firmware;
 
-import kf.e_2;
+import dagger.internal.Factory;
 
-public final class FirmwareHolderFactory implements e_2 {
+public final class FirmwareHolderFactory implements Factory<FirmwareUpdateAllowList> {
     /**
      * Holder idiom: INSTANCE is created lazily on first request, with thread safety from JVM class
      * initialisation.
