@@ -10,6 +10,8 @@ interface GfdiConnectionLifecycleDelegate {
     /** Whether a multi-pass step needs another pass. */
     enum class Completion { DONE, REQUIRES_MORE }
 
+    suspend fun onHandshakeStart(unitId: UnitId) {}
+
     /** Runs once for each pass, starting at 0, until it returns DONE. */
     suspend fun onHandshakeExchangeCapabilities(unitId: UnitId, requestStep: Int): Completion = Completion.DONE
 

@@ -50,6 +50,8 @@ class GfdiDevice private constructor(
         launch(coroutineContext) {
 
             // The lifecycle steps run one after another, in this order.
+            singlePassLifecycle { delegate, unitId -> delegate.onHandshakeStart(unitId) }
+
             multiPassLifecycle { delegate, unitId, pass ->
                 delegate.onHandshakeExchangeCapabilities(unitId, pass)
             }
