@@ -2,7 +2,7 @@ package ui.compose.saved.activities
 
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.res.stringResource
-import app.coordinates.DisplayUnits.displayUnitFor
+import app.coordinates.DisplayUnits
 import com.garmin.android.apps.explore.R
 import ui.settings.units.DistanceSystem
 import ui.stringformat.DisplayLengthUnit
@@ -39,8 +39,8 @@ sealed class XAxisOption {
                     // [distance] is passed in so the unit can follow its size as well as
                     // [distanceSystem].
                     val unitRes = when (
-                        distanceSystem.displayUnitFor(
-                            app.units.Distance.of(distance.toDouble())
+                        DisplayUnits.displayUnitFor(
+                            distanceSystem, rf.Distance.of(distance.toDouble())
                         )
                     ) {
                         // Every DisplayLengthUnit is listed here, so a new unit must get a label
