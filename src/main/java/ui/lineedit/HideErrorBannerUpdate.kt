@@ -6,7 +6,7 @@ package ui.lineedit
 internal object HideErrorBannerUpdate : (LineEditState) -> LineEditState {
     override fun invoke(curState: LineEditState): LineEditState {
         return curState.copy(
-            showErrorBanner = ErrorBannerStates.HideErrorBanner
+            errorBannerState = ErrorBannerStates.HideErrorBanner
         )
     }
 }

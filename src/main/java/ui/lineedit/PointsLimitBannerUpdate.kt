@@ -6,7 +6,7 @@ package ui.lineedit
 internal object PointsLimitBannerUpdate : (LineEditState) -> LineEditState {
     override fun invoke(curState: LineEditState): LineEditState {
         return curState.copy(
-            showErrorBanner = ErrorBannerStates.ShowErrorBannerPointsLimitReached
+            errorBannerState = ErrorBannerStates.ShowErrorBannerPointsLimitReached
         )
     }
 }

@@ -6,7 +6,7 @@ package ui.lineedit
 internal object RecalculationBannerUpdate : (LineEditState) -> LineEditState {
     override fun invoke(curState: LineEditState): LineEditState {
         return curState.copy(
-            showErrorBanner = ErrorBannerStates.ShowErrorBannerRecalculationLimitReached
+            errorBannerState = ErrorBannerStates.ShowErrorBannerRecalculationLimitReached
         )
     }
 }

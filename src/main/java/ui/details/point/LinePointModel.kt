@@ -56,7 +56,7 @@ data class LinePointModel(
                         symbol = null,
                         elevation = null,
                         positionInLine =
-                            LinePosition.create(
+                            LinePosition.fromIndex(
                                 index = lineData.pointsPart.positionsCount,
                                 size = lineData.pointsPart.positionsCount
                             ),
@@ -117,7 +117,7 @@ data class LinePointModel(
                         // Altitudes are taken as meters.
                         Distance.fromMeters(it.toDouble()).toParcel()
                     },
-                    positionInLine = LinePosition.create(index, size),
+                    positionInLine = LinePosition.fromIndex(index, size),
                     symbolRawName = symbol.rawName,
                     isShapingPoint = false
                 )
@@ -142,7 +142,7 @@ data class LinePointModel(
             elevation = namedAndGeneric.altitudes.getOrNull(index)?.let {
                 Distance.fromMeters(it.toDouble()).toParcel()
             },
-            positionInLine = LinePosition.create(
+            positionInLine = LinePosition.fromIndex(
                 index = index, size = namedAndGeneric.namedPositions.size
             ),
             symbolRawName = null,

@@ -2,18 +2,20 @@ package ui.compose.saved.line
 
 import com.garmin.explore.assets.LineColor
 import com.garmin.explore.library.datastore.LineType
+import geomath.GeoMath
 import geomath.GeoRect2
 import java.util.Date
 import java.util.UUID
 
 /**
- * All fields are null by default, which is the state before a line loads.
+ * The state before a line loads: a fresh random uuid, an empty name, the default colour and an
+ * mbr of invalid points.
  */
 data class LineEditState(
-    val uuid: UUID? = null,
-    val lineType: LineType? = null,
-    val name: String? = null,
+    val uuid: UUID = UUID.randomUUID(),
+    val lineType: LineType = LineType.COURSE,
+    val name: String = "",
     val creationDate: Date? = null,
-    val mbr: GeoRect2? = null,
-    val lineColor: LineColor? = null
+    val mbr: GeoRect2 = GeoRect2(GeoMath.INVALID_POINT, GeoMath.INVALID_POINT),
+    val lineColor: LineColor = LineColor.defaultColor(),
 )
