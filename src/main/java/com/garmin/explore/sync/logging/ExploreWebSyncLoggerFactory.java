@@ -2,14 +2,14 @@ package com.garmin.explore.sync.logging;
 
 import android.content.res.Resources;
 
-import inject.Provider;
+import javax.inject.Provider;
 
-import factory.Factory2;
+import dagger.internal.Factory;
 
 /**
  * Builds an ExploreWebSyncLogger whose only dependency is Resources.
  */
-public final class ExploreWebSyncLoggerFactory implements Factory2 {
+public final class ExploreWebSyncLoggerFactory implements Factory<ExploreWebSyncLogger> {
     public final Provider resources;
 
     public ExploreWebSyncLoggerFactory(Provider resources) {

@@ -1,12 +1,12 @@
 package com.garmin.explore.sync.logging;
 
 public interface SyncLogger {
-    void debug2(String message, Object... args);
+    void debug(String message, Object... args);
     /**
-     * Only error2 takes a Throwable, and it takes no format arguments.
+     * Only exception takes a Throwable, and it takes no format arguments.
      */
-    void error2(Throwable throwable, String message);
-    void info2(String message, Object... args);
-    void verbose(String message, Object... args);
-    void warn2(String message, Object... args);
+    void exception(Throwable throwable, String message);
+    void info(String message, Object... args);
+    void error(String message, Object... args);
+    void warn(String message, Object... args);
 }

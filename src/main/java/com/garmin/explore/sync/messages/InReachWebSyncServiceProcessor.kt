@@ -19,8 +19,8 @@ import com.garmin.explore.sync.library.web.toEmptyChanges
 import com.garmin.explore.sync.library.web.toFlagsFromCollectionItems
 import com.garmin.explore.sync.library.web.toSyncComponent
 import com.garmin.explore.sync.library.web.toSyncStatus
-import com.garmin.explore.sync.websync.SyncAction
-import com.garmin.explore.sync.websync.SyncResult
+import com.garmin.explore.sync.websync.SyncEvent2
+import com.garmin.explore.sync.websync.SyncEvent3
 import com.garmin.explore.sync.websync.WebSyncRepository
 import com.garmin.explore.sync.websync.WebValidationWarning
 import com.garmin.network.HttpClientResponse
@@ -55,52 +55,52 @@ internal class InReachWebSyncServiceProcessor(
     /**
      * Reads the app transaction ids from the database.
      */
-    override fun requestAppTransactionIdFromDatabase(): Single<SyncResult> = rxSingle<SyncResult> {
+    override fun requestAppTransactionIdFromDatabase(): Single<SyncEvent3> = rxSingle<SyncEvent3> {
         val appTransactionId = inReachWebDatabaseSyncAdapter.getInReachSyncTransactionIds()
-        SyncResult.DbPrepareForWebSyncResponseEvent(appTransactionId)
-    }.onErrorReturn { error -> SyncResult.ErrorEvent(error) }
+        SyncEvent3.DbPrepareForWebSyncResponseEvent(appTransactionId)
+    }.onErrorReturn { error -> SyncEvent3.ErrorEvent(error) }
 
     override val pendingWork: List<SyncComponent> = listOf(SyncComponent.CONTACT)
 
-    override suspend fun processItem(action: SyncAction.WebRequestLogSyncEvents): SyncResult {
-        return SyncResult.RetryEvent
+    override suspend fun processItem(action: SyncEvent2.WebRequestLogSyncEvents): SyncEvent3 {
+        return SyncEvent3.RetryEvent
     }
 
     /**
      * Writes the final transaction ids and the transaction hash to the database.
      */
-    override fun finishSync(action: SyncAction.DbFinishSync): Single<SyncResult> =
-        tryRxSingleOrDefault<SyncResult>(SyncResult.IdleEvent) {
+    override fun finishSync(action: SyncEvent2.DbFinishSync): Single<SyncEvent3> =
+        tryRxSingleOrDefault<SyncEvent3>(SyncEvent3.IdleEvent) {
             try {
                 inReachWebDatabaseSyncAdapter.writeTransactionIdsToDb(
                     action.appTransactionId,
                     action.webTransactionId,
                     action.transactionHash
                 )
-                SyncResult.IdleEvent
+                SyncEvent3.IdleEvent
             } catch (exception: Exception) {
                 // A failed write reports ErrorEvent rather than IdleEvent, so the sync does not
                 // look finished.
-                SyncResult.ErrorEvent(exception)
+                SyncEvent3.ErrorEvent(exception)
             }
         }
 
     /**
      * Reads the app changes of a component from the database and builds the app digest from them.
      */
-    override fun getAppChangesDigestFromDb(action: SyncAction.DbRequestAppDigest): Single<SyncResult> =
-        tryRxSingleOrDefault<SyncResult>(
-            SyncResult.DbRequestAppDigestCompleteEvent(SyncUpdates.ContactUpdates(emptyList(), emptyList()))
+    override fun getAppChangesDigestFromDb(action: SyncEvent2.DbRequestAppDigest): Single<SyncEvent3> =
+        tryRxSingleOrDefault<SyncEvent3>(
+            SyncEvent3.DbRequestAppDigestCompleteEvent(SyncUpdates.ContactUpdates(emptyList(), emptyList()))
         ) {
             try {
                 val appChanges = inReachWebDatabaseSyncAdapter.getAppChanges(action.syncComponent, action.filter)
-                SyncResult.DbRequestAppDigestCompleteEvent(
+                SyncEvent3.DbRequestAppDigestCompleteEvent(
                     inReachWebDatabaseSyncAdapter.buildAppDigest(appChanges, action.filter)
                 )
             } catch (exception: Exception) {
                 // Read or digest failures report ErrorEvent. The empty contact digest is only the
                 // fallback of tryRxSingleOrDefault.
-                SyncResult.ErrorEvent(exception)
+                SyncEvent3.ErrorEvent(exception)
             }
         }
 
@@ -108,8 +108,8 @@ internal class InReachWebSyncServiceProcessor(
      * Compares the server digest with the database and works out what to request from the server,
      * which items are bumped and which are deleted.
      */
-    override fun processWhatChangesDoesServerHaveResponse(action: SyncAction.DbProcessWebDigest): Single<SyncResult> =
-        rxSingle<SyncResult> {
+    override fun processWhatChangesDoesServerHaveResponse(action: SyncEvent2.DbProcessWebDigest): Single<SyncEvent3> =
+        rxSingle<SyncEvent3> {
             try {
                 val serverChanges = inReachWebDatabaseSyncAdapter.preProcessDigestFetchFromDatabase(
                     action.digest,
@@ -120,7 +120,7 @@ internal class InReachWebSyncServiceProcessor(
                 val digestResponse = inReachWebDatabaseSyncAdapter.buildSyncDigestResponse(serverChanges)
 
                 // Only the uuids of the deleted entries are passed on.
-                SyncResult.DbProcessWebDigestCompleteEvent(
+                SyncEvent3.DbProcessWebDigestCompleteEvent(
                     web = digestResponse.syncDigestResponse,
                     bumped = digestResponse.bumpParts,
                     deletedUuids = digestResponse.deletes.map { it.uuid }
@@ -128,33 +128,33 @@ internal class InReachWebSyncServiceProcessor(
             } catch (exception: Exception) {
                 // Errors are caught inside the block, so this Single emits ErrorEvent instead of
                 // failing.
-                SyncResult.ErrorEvent(exception)
+                SyncEvent3.ErrorEvent(exception)
             }
         }
 
     /**
      * Loads the database items that the server asked for.
      */
-    override fun processWhatDoesServerWantsResponse(action: SyncAction.DbProcessWebDigestResponse): Single<SyncResult> =
-        tryRxSingleOrDefault<SyncResult>(
-            SyncResult.DbProcessDigestResponseFetchItemsCompleteEvent(SyncDataList.Contact(emptyList()))
+    override fun processWhatDoesServerWantsResponse(action: SyncEvent2.DbProcessWebDigestResponse): Single<SyncEvent3> =
+        tryRxSingleOrDefault<SyncEvent3>(
+            SyncEvent3.DbProcessDigestResponseFetchItemsCompleteEvent(SyncDataList.Contact(emptyList()))
         ) {
             try {
                 val items = inReachWebDatabaseSyncAdapter.getDatabaseItemsForSyncDigestResponse(action.syncDigestResponse)
-                SyncResult.DbProcessDigestResponseFetchItemsCompleteEvent(items)
+                SyncEvent3.DbProcessDigestResponseFetchItemsCompleteEvent(items)
             } catch (exception: Exception) {
-                SyncResult.ErrorEvent(exception)
+                SyncEvent3.ErrorEvent(exception)
             }
         }
 
     /**
      * Requests the wanted items from the server in chunks and writes the received contacts to the database.
      */
-    override fun sendIWantTheseFromServerRequest(action: SyncAction.RequestWebDataAndWriteToDb): Single<SyncResult> {
+    override fun sendIWantTheseFromServerRequest(action: SyncEvent2.RequestWebDataAndWriteToDb): Single<SyncEvent3> {
         val webData = action.syncDigestResponse
         val batchSize = rocksteadyChunkedResources.getDigestResponseStringId(action.syncDigestResponse)
 
-        val sendRequests: List<Single<SyncResult>> = when (webData) {
+        val sendRequests: List<Single<SyncEvent3>> = when (webData) {
             is SyncItems.WaypointItems -> {
                 // chunked needs a positive batchSize and throws IllegalArgumentException
                 // otherwise, before any Single exists. Example: 250 items with batchSize 100
@@ -222,20 +222,20 @@ internal class InReachWebSyncServiceProcessor(
         return Single.concat(sendRequests)
             .reduce { acc, result ->
                 // Keep the first result that is not a completed database write.
-                if (acc is SyncResult.DbWriteChangesCompleteEvent && result !is SyncResult.DbWriteChangesCompleteEvent) {
+                if (acc is SyncEvent3.DbWriteChangesCompleteEvent && result !is SyncEvent3.DbWriteChangesCompleteEvent) {
                     result
                 } else {
                     acc
                 }
             }
-            .toSingle(SyncResult.DbWriteChangesCompleteEvent(action.syncDigestResponse.toSyncComponent()))
-            .onErrorReturn { error -> SyncResult.ErrorEvent(error) }
+            .toSingle(SyncEvent3.DbWriteChangesCompleteEvent(action.syncDigestResponse.toSyncComponent()))
+            .onErrorReturn { error -> SyncEvent3.ErrorEvent(error) }
     }
 
     /**
      * Asks the server which changes it has for the requested component.
      */
-    override fun sendWhatChangesDoesServerHaveRequest(action: SyncAction.WebRequestWebDigest): Single<SyncResult> {
+    override fun sendWhatChangesDoesServerHaveRequest(action: SyncEvent2.WebRequestWebDigest): Single<SyncEvent3> {
         val exploreSyncService = exploreSyncServiceFactory.createComponent(
             action.syncUrlAndToken.syncUrl.toString(),
             exploreSyncServiceSerializationProvider.get()
@@ -248,7 +248,7 @@ internal class InReachWebSyncServiceProcessor(
                 // hash.
                 exploreSyncService.assetSyncOps.getChanges(action.transactionId)
                     .compose(webSuccessMap { response ->
-                        SyncResult.WebRequestWebDigestResponseEvent(
+                        SyncEvent3.WebRequestWebDigestResponseEvent(
                             response,
                             action.transactionId,
                             action.transactionHash,
@@ -259,7 +259,7 @@ internal class InReachWebSyncServiceProcessor(
             SyncComponent.INTERNAL_CONTACTS -> {
                 exploreSyncService.resourceSyncFactory.getChanges(action.transactionHash)
                     .compose(webSuccessMap { response ->
-                        SyncResult.WebRequestWebDigestResponseEvent(
+                        SyncEvent3.WebRequestWebDigestResponseEvent(
                             response,
                             action.transactionId,
                             action.transactionHash,
@@ -269,21 +269,21 @@ internal class InReachWebSyncServiceProcessor(
             }
             else -> throw IllegalStateException("This sync component ${action.webGetChangesComponent} can't be processed here. ")
         }
-            .onErrorReturn { error -> SyncResult.ErrorEvent(error) }
+            .onErrorReturn { error -> SyncEvent3.ErrorEvent(error) }
     }
 
     /**
      * Sends the app digest to the server in chunks; update and delete chunks are paired by index,
      * the shorter side being filled up with empty chunks.
      */
-    override fun sendWhatDoesServerWantsRequest(action: SyncAction.WebSendAppDigest): Single<SyncResult> {
+    override fun sendWhatDoesServerWantsRequest(action: SyncEvent2.WebSendAppDigest): Single<SyncEvent3> {
         val digest = action.digest
         val batchSize = rocksteadyChunkedResources.errorStringId
 
         // Updates and deletes are chunked separately and paired by index, so the number of calls
         // is the larger chunk count. Example with batchSize 5, 5 updates and 12 deletes: update
         // chunks [5], delete chunks [5, 5, 2], pairs (5, 5), (0, 5), (0, 2), three calls.
-        val sends: List<Single<SyncResult>> = when (val updates = action.digest) {
+        val sends: List<Single<SyncEvent3>> = when (val updates = action.digest) {
             is SyncUpdates.WaypointUpdates -> {
                 val sendDeletes = updates.deletes.chunked(batchSize)
                 val sendUpdates = updates.updates.chunked(batchSize)
@@ -430,21 +430,21 @@ internal class InReachWebSyncServiceProcessor(
         // empty changes are returned.
         return Single.concat(sends)
             .reduce { acc, result -> acc.mergeSyncResults(result) }
-            .toSingle(SyncResult.WebSendAppDigestResponseEvent(digest.toEmptyChanges()))
-            .onErrorReturn { error -> SyncResult.ErrorEvent(error) }
+            .toSingle(SyncEvent3.WebSendAppDigestResponseEvent(digest.toEmptyChanges()))
+            .onErrorReturn { error -> SyncEvent3.ErrorEvent(error) }
     }
 
     /**
      * Sends the data the server asked for in chunks; lines are batched by count and by number of points.
      */
-    override fun sendServerWantsTheseRequest(action: SyncAction.WebSendData): Single<SyncResult> {
+    override fun sendServerWantsTheseRequest(action: SyncEvent2.WebSendData): Single<SyncEvent3> {
         val dataList = action.syncDataList
         // The chunk size depends on the data list type. For lines it limits the count per batch,
         // alongside maxLinePoints.
         val chunkSize = rocksteadyChunkedResources.getDataListChunkSize(action.syncDataList)
         val maxLinePoints = rocksteadyChunkedResources.maxLinePoints
 
-        val sends: List<Single<SyncResult>> = when (dataList) {
+        val sends: List<Single<SyncEvent3>> = when (dataList) {
             is SyncDataList.Waypoint -> {
                 dataList.items.chunked(chunkSize) { chunk ->
                     webServerWantsTheseSingleCall(
@@ -537,8 +537,8 @@ internal class InReachWebSyncServiceProcessor(
         // emitted.
         return Single.concat(sends)
             .reduce { acc, result -> acc.mergeSyncDataResults(result) }
-            .toSingle(SyncResult.WebSendDataResponseSuccessEvent(dataList.toSyncComponent()))
-            .onErrorReturn { error -> SyncResult.ErrorEvent(error) }
+            .toSingle(SyncEvent3.WebSendDataResponseSuccessEvent(dataList.toSyncComponent()))
+            .onErrorReturn { error -> SyncEvent3.ErrorEvent(error) }
     }
 
     /**
@@ -548,7 +548,7 @@ internal class InReachWebSyncServiceProcessor(
         chunkedDigest: SyncItems,
         appMaxTransactionId: Int,
         syncUrlAndToken: SyncUrlAndToken
-    ): Single<SyncResult> {
+    ): Single<SyncEvent3> {
         // The request is created eagerly. For any item type other than ContactItems or
         // InternalContactItems, the IllegalStateException is thrown while the caller builds its
         // chunk list, not emitted as an ErrorEvent.
@@ -573,9 +573,9 @@ internal class InReachWebSyncServiceProcessor(
         // response passes through unchanged, and in the reduce of the caller it becomes the kept
         // result.
         return request
-            .compose(webSuccessMap { response -> SyncResult.WebRequestWebDataResponseEvent(response) })
-            .flatMap { webDataResult: SyncResult ->
-                if (webDataResult is SyncResult.WebRequestWebDataResponseEvent &&
+            .compose(webSuccessMap { response -> SyncEvent3.WebRequestWebDataResponseEvent(response) })
+            .flatMap { webDataResult: SyncEvent3 ->
+                if (webDataResult is SyncEvent3.WebRequestWebDataResponseEvent &&
                     webDataResult.syncDataList is SyncDataList.Contact
                 ) {
                     // The contacts are stored with the app's max transaction id from the action,
@@ -589,7 +589,7 @@ internal class InReachWebSyncServiceProcessor(
                     Single.just(webDataResult)
                 }
             }
-            .onErrorReturn { error -> SyncResult.ErrorEvent(error) }
+            .onErrorReturn { error -> SyncEvent3.ErrorEvent(error) }
     }
 
     /**
@@ -599,8 +599,8 @@ internal class InReachWebSyncServiceProcessor(
         syncDataList: SyncDataList?,
         transactionId: Int,
         syncComponent: SyncComponent
-    ): Single<SyncResult> =
-        tryRxSingleOrDefault<SyncResult>(SyncResult.DbWriteChangesCompleteEvent(SyncComponent.CONTACT)) {
+    ): Single<SyncEvent3> =
+        tryRxSingleOrDefault<SyncEvent3>(SyncEvent3.DbWriteChangesCompleteEvent(SyncComponent.CONTACT)) {
             try {
                 // The caller passes only SyncDataList.Contact here. Any other type makes the cast
                 // throw, which is reported as ErrorEvent.
@@ -609,9 +609,9 @@ internal class InReachWebSyncServiceProcessor(
                     transactionId,
                     syncComponent
                 )
-                SyncResult.DbWriteChangesCompleteEvent(syncComponent)
+                SyncEvent3.DbWriteChangesCompleteEvent(syncComponent)
             } catch (exception: Exception) {
-                SyncResult.ErrorEvent(exception)
+                SyncEvent3.ErrorEvent(exception)
             }
         }
 
@@ -622,21 +622,21 @@ internal class InReachWebSyncServiceProcessor(
         app: SyncUpdates,
         api: ExploreSyncService,
         token: String
-    ): Single<SyncResult> {
+    ): Single<SyncEvent3> {
         return when {
             // An empty chunk is answered locally with empty changes, without a request.
-            app.isEmptyChange() -> Single.just<SyncResult>(
-                SyncResult.WebSendAppDigestResponseEvent(
+            app.isEmptyChange() -> Single.just<SyncEvent3>(
+                SyncEvent3.WebSendAppDigestResponseEvent(
                     app.toEmptyChanges()
                 )
             )
             // Only contact updates reach the server. Every other non-empty digest type is answered
             // locally with empty changes.
             app is SyncUpdates.ContactUpdates -> api.assetSyncOps.sendAppDigest(app.toContactChangeSet())
-                .compose(webSuccessMap { response -> SyncResult.WebSendAppDigestResponseEvent(response) })
-            else -> Single.just<SyncResult>(SyncResult.WebSendAppDigestResponseEvent(app.toEmptyChanges()))
+                .compose(webSuccessMap { response -> SyncEvent3.WebSendAppDigestResponseEvent(response) })
+            else -> Single.just<SyncEvent3>(SyncEvent3.WebSendAppDigestResponseEvent(app.toEmptyChanges()))
         }
-            .onErrorReturn { error -> SyncResult.ErrorEvent(error) }
+            .onErrorReturn { error -> SyncEvent3.ErrorEvent(error) }
     }
 
     /**
@@ -645,7 +645,7 @@ internal class InReachWebSyncServiceProcessor(
     private fun webServerWantsTheseSingleCall(
         chunk: SyncDataList,
         syncServiceFactory: ExploreSyncService
-    ): Single<SyncResult> {
+    ): Single<SyncEvent3> {
         // Logging happens before the type check, so a rejected chunk is still logged.
         syncLogger.logServerWants(chunk)
 
@@ -659,7 +659,7 @@ internal class InReachWebSyncServiceProcessor(
         // warning.
         return syncServiceFactory.assetSyncOps.sendData(chunk.toContactSyncPayload())
             .compose(webErrorAsWarningMap { response -> buildSyncFailure(response) })
-            .onErrorReturn { error -> SyncResult.ErrorEvent(error) }
+            .onErrorReturn { error -> SyncEvent3.ErrorEvent(error) }
     }
 
     /**
@@ -706,11 +706,11 @@ internal class InReachWebSyncServiceProcessor(
     /**
      * Merge the validation warnings of successful send results.
      */
-    private fun SyncResult.mergeSyncDataResults(result: SyncResult): SyncResult = if (this is SyncResult.WebSendDataResponseSuccessEvent) {
-        if (result is SyncResult.WebSendDataResponseSuccessEvent) {
+    private fun SyncEvent3.mergeSyncDataResults(result: SyncEvent3): SyncEvent3 = if (this is SyncEvent3.WebSendDataResponseSuccessEvent) {
+        if (result is SyncEvent3.WebSendDataResponseSuccessEvent) {
             // Warnings of successive chunks are concatenated in chunk order, and the component of
             // the latest chunk is kept.
-            SyncResult.WebSendDataResponseSuccessEvent(result.component, validationWarnings + result.validationWarnings)
+            SyncEvent3.WebSendDataResponseSuccessEvent(result.component, validationWarnings + result.validationWarnings)
         } else {
             // Once the accumulator is not a success, it is returned unchanged for all later
             // chunks.
@@ -723,13 +723,13 @@ internal class InReachWebSyncServiceProcessor(
     /**
      * Merge results for what we want from the server
      */
-    private fun SyncResult.mergeSyncResults(result: SyncResult): SyncResult {
-        val accResult = this as? SyncResult.WebSendAppDigestResponseEvent
-        val newResult = result as? SyncResult.WebSendAppDigestResponseEvent
+    private fun SyncEvent3.mergeSyncResults(result: SyncEvent3): SyncEvent3 {
+        val accResult = this as? SyncEvent3.WebSendAppDigestResponseEvent
+        val newResult = result as? SyncEvent3.WebSendAppDigestResponseEvent
         return if (accResult != null && newResult != null) {
-            SyncResult.WebSendAppDigestResponseEvent(mergeChanges(accResult.syncDigestResponse, newResult.syncDigestResponse))
+            SyncEvent3.WebSendAppDigestResponseEvent(mergeChanges(accResult.syncDigestResponse, newResult.syncDigestResponse))
         } else {
-            accResult as SyncResult
+            accResult as SyncEvent3
         }
     }
 }

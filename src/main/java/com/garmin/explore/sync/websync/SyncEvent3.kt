@@ -24,51 +24,51 @@ sealed class SyncEvent3 {
      * Data-class events compare by payload, so two events with equal fields are equal, also as
      * SyncState.lastResult.
      */
-    data class DbAccessToken(val token: AccessTokenUiModel) : SyncEvent3()
+    data class DbAccessTokenEvent(val token: AccessTokenUiModel) : SyncEvent3()
 
-    data class DbNotLoggedIn(val customerId: UUID) : SyncEvent3()
+    data class DbNotLoggedInEvent(val customerId: UUID) : SyncEvent3()
 
-    data class DbPrepareForWebSyncResponse(val transactionIds: SyncTransactionIds) : SyncEvent3()
+    data class DbPrepareForWebSyncResponseEvent(val transactionIds: SyncTransactionIds) : SyncEvent3()
 
-    data class DbProcessDigestResponseFetchItemsComplete(val dataList: SyncChanges) : SyncEvent3()
+    data class DbProcessDigestResponseFetchItemsCompleteEvent(val dataList: SyncChanges) : SyncEvent3()
 
-    data class DbProcessWebDigestComplete(val digestResponse: SyncItems,
+    data class DbProcessWebDigestCompleteEvent(val digestResponse: SyncItems,
                                           val bumpedParts: List<SyncChange>,
                                           val deletes: List<SyncChange>) : SyncEvent3()
 
-    data class DbRequestAppDigestComplete(val digest: SyncUpdates) : SyncEvent3()
+    data class DbRequestAppDigestCompleteEvent(val digest: SyncUpdates) : SyncEvent3()
 
-    data class DbWriteChangesComplete(val syncComponent: SyncComponent) : SyncEvent3()
+    data class DbWriteChangesCompleteEvent(val syncComponent: SyncComponent) : SyncEvent3()
 
     /**
      * ErrorEventMapper builds these from any Throwable, kept unchanged.
      */
-    data class Error(val e: Throwable) : SyncEvent3()
+    data class ErrorEvent(val e: Throwable) : SyncEvent3()
 
-    data class Command(val command: SyncCommand) : SyncEvent3()
+    data class CommandEvent(val command: SyncCommand) : SyncEvent3()
 
     object StopEvent : SyncEvent3()
 
-    data class MissingSyncUrl(val error: ResponseStatus) : SyncEvent3()
+    data class MissingSyncUrlEvent(val error: ResponseStatus) : SyncEvent3()
 
-    data class WebGetChangesResponse(val maxTransactionId: Long, val changedComponents: Set<SyncComponent>) : SyncEvent3()
+    data class WebGetChangesResponseEvent(val maxTransactionId: Long, val changedComponents: Set<SyncComponent>) : SyncEvent3()
 
-    data class WebHttpError(val httpClientError: ResponseStatus) : SyncEvent3()
+    data class WebHttpErrorEvent(val httpClientError: ResponseStatus) : SyncEvent3()
 
     object RetryEvent : SyncEvent3()
 
-    data class WebRequestWebDataResponse(val syncDataList: SyncChanges) : SyncEvent3()
+    data class WebRequestWebDataResponseEvent(val syncDataList: SyncChanges) : SyncEvent3()
 
-    data class WebRequestWebDigestComplete(val digest: SyncUpdates, val webTransactionHash: String = "") : SyncEvent3()
+    data class WebRequestWebDigestCompleteEvent(val digest: SyncUpdates, val webTransactionHash: String = "") : SyncEvent3()
 
-    data class WebSendAppDigestResponse(val syncDigestResponse: SyncItems) : SyncEvent3()
+    data class WebSendAppDigestResponseEvent(val syncDigestResponse: SyncItems) : SyncEvent3()
 
     /**
      * Warnings default to empty, so a success without warnings needs only the component.
      */
-    data class WebSendDataResponseSuccess(val component: SyncComponent,
+    data class WebSendDataResponseSuccessEvent(val component: SyncComponent,
                                           val validationWarnings: List<WebValidationWarning> = emptyList()) : SyncEvent3()
 
-    data class WebSyncUrl(val syncUrlAndToken: SyncUrlAndToken) : SyncEvent3()
+    data class WebSyncUrlEvent(val syncUrlAndToken: SyncUrlAndToken) : SyncEvent3()
 
 }

@@ -43,7 +43,7 @@ class WebSyncServiceImpl(
                 }
                 // Initialize first iteration through state machine
                 var model = SyncState()
-                var event: SyncAction? = SyncAction.Command(SyncCommand.START)
+                var event: SyncEvent2? = SyncEvent2.Command(SyncCommand.START)
 
                 // Iterate through state machine events, eventually terminating as the next event becomes null
                 while (true) {
@@ -57,12 +57,12 @@ class WebSyncServiceImpl(
                             .await()
                     } catch (e: CancellationException) {
                         // A cancelled step stops the sync
-                        SyncResult.StopEvent
+                        SyncEvent3.StopEvent
                     } catch (t: Throwable) {
                         // Any other step failure becomes ErrorEvent. toAction turns it into
                         // CancelSync, whose StopEvent then ends the loop, so failures never escape
                         // the loop.
-                        SyncResult.ErrorEvent(t)
+                        SyncEvent3.ErrorEvent(t)
                     }
 
                     model = reduce(resultEvent, model)
@@ -74,7 +74,7 @@ class WebSyncServiceImpl(
 
                 // True only when the last result was IdleEvent. A stop or cancel path ends on
                 // StopEvent and yields false.
-                Optional.of(model.lastResult == SyncResult.IdleEvent)
+                Optional.of(model.lastResult == SyncEvent3.IdleEvent)
             } catch (e: CancellationException) {
                 // Cancelling the whole scope gives an empty result rather than false.
                 Optional.empty()
@@ -88,39 +88,39 @@ class WebSyncServiceImpl(
 
     // region Sync State Machine
 
-    private fun actionResultSingle(event: SyncAction): Single<SyncResult> {
+    private fun actionResultSingle(event: SyncEvent2): Single<SyncEvent3> {
         return when (event) {
-            is SyncAction.Command -> Single.just(
-                SyncResult.CommandEvent(event.command)
+            is SyncEvent2.Command -> Single.just(
+                SyncEvent3.CommandEvent(event.command)
             )
             // Reset is the first real step after START and fetches a fresh access token.
-            SyncAction.Reset -> dbRequestFreshAccessTokenSource()
-            is SyncAction.WebRequestSyncUrl -> webRequestSyncUrlSource(event)
-            is SyncAction.WebRequestLogSyncEvents -> rxSingle { webSyncServiceProcessor.processItem(event) }
-            SyncAction.Idle -> webSyncServiceProcessor.refresh()
-            is SyncAction.WebRequestWebChanges -> webGetWebChangesSource(event)
-            is SyncAction.WebRequestWebDigest -> webSyncServiceProcessor.requestWebDigest(event)
-            is SyncAction.DbRequestAppDigest -> webSyncServiceProcessor.requestAppDigest(event)
-            is SyncAction.WebSendAppDigest -> webSyncServiceProcessor.sendAppDigest(event)
-            is SyncAction.DbProcessWebDigestResponse -> webSyncServiceProcessor.processWebDigestResponse(event)
-            is SyncAction.DbFinishSync -> webSyncServiceProcessor.finishSync(event)
-            is SyncAction.DbProcessWebDigest -> webSyncServiceProcessor.processWebDigest(event)
-            is SyncAction.RequestWebDataAndWriteToDb -> webSyncServiceProcessor.requestWebDataAndWriteToDb(event)
-            is SyncAction.WebSendAppData -> webSyncServiceProcessor.sendAppData(event)
-            is SyncAction.CancelSync -> terminate(event)
+            SyncEvent2.Reset -> dbRequestFreshAccessTokenSource()
+            is SyncEvent2.WebRequestSyncUrl -> webRequestSyncUrlSource(event)
+            is SyncEvent2.WebRequestLogSyncEvents -> rxSingle { webSyncServiceProcessor.processItem(event) }
+            SyncEvent2.Idle -> webSyncServiceProcessor.refresh()
+            is SyncEvent2.WebRequestWebChanges -> webGetWebChangesSource(event)
+            is SyncEvent2.WebRequestWebDigest -> webSyncServiceProcessor.requestWebDigest(event)
+            is SyncEvent2.DbRequestAppDigest -> webSyncServiceProcessor.requestAppDigest(event)
+            is SyncEvent2.WebSendAppDigest -> webSyncServiceProcessor.sendAppDigest(event)
+            is SyncEvent2.DbProcessWebDigestResponse -> webSyncServiceProcessor.processWebDigestResponse(event)
+            is SyncEvent2.DbFinishSync -> webSyncServiceProcessor.finishSync(event)
+            is SyncEvent2.DbProcessWebDigest -> webSyncServiceProcessor.processWebDigest(event)
+            is SyncEvent2.RequestWebDataAndWriteToDb -> webSyncServiceProcessor.requestWebDataAndWriteToDb(event)
+            is SyncEvent2.WebSendAppData -> webSyncServiceProcessor.sendAppData(event)
+            is SyncEvent2.CancelSync -> terminate(event)
         }
     }
 
-    private fun terminate(event: SyncAction.CancelSync): Single<SyncResult> {
+    private fun terminate(event: SyncEvent2.CancelSync): Single<SyncEvent3> {
         // Once termination completes it emits StopEvent, which makes toAction return null and ends
         // the loop.
         return webSyncTerminationManager.terminate(event.error)
-            .toSingleDefault(SyncResult.StopEvent)
+            .toSingleDefault(SyncEvent3.StopEvent)
     }
 
-    private fun reduce(event: SyncResult, model: SyncState): SyncState {
+    private fun reduce(event: SyncEvent3, model: SyncState): SyncState {
         val nextModel = when (event) {
-            is SyncResult.CommandEvent -> when (event.command) {
+            is SyncEvent3.CommandEvent -> when (event.command) {
                 // Warnings from a previous run are cleared here, because later results only append
                 // to this list.
                 SyncCommand.START -> model.copy(
@@ -128,28 +128,28 @@ class WebSyncServiceImpl(
                     webValidationWarnings = emptyList()
                 )
             }
-            is SyncResult.DbAccessTokenEvent -> model.copy(
+            is SyncEvent3.DbAccessTokenEvent -> model.copy(
                 token = event.token.currentToken.token,
                 accountUuid = event.token.customerId
             )
-            is SyncResult.WebSyncUrlEvent -> model.copy(syncUrlAndToken = event.syncUrlAndToken)
-            is SyncResult.WebGetChangesResponseEvent -> model.copy(
+            is SyncEvent3.WebSyncUrlEvent -> model.copy(syncUrlAndToken = event.syncUrlAndToken)
+            is SyncEvent3.WebGetChangesResponseEvent -> model.copy(
                 transactionIds = model.transactionIds.copy(webMax = event.maxTransactionId),
                 components = event.changedComponents
             )
-            is SyncResult.WebRequestWebDigestCompleteEvent -> model.copy(
+            is SyncEvent3.WebRequestWebDigestCompleteEvent -> model.copy(
                 transactionIds = model.transactionIds.copy(
                     transactionHash = event.webTransactionHash
                 )
             )
-            is SyncResult.WebSendDataResponseSuccessEvent -> model.copy(
+            is SyncEvent3.WebSendDataResponseSuccessEvent -> model.copy(
                 webValidationWarnings = model.webValidationWarnings + event.validationWarnings
             )
-            is SyncResult.DbPrepareForWebSyncResponseEvent -> model.copy(
+            is SyncEvent3.DbPrepareForWebSyncResponseEvent -> model.copy(
                 transactionIds = event.transactionIds
             )
             // Both the normal end and a stop mark the sync as no longer in progress.
-            SyncResult.IdleEvent, SyncResult.StopEvent -> model.copy(syncInProgress = false)
+            SyncEvent3.IdleEvent, SyncEvent3.StopEvent -> model.copy(syncInProgress = false)
             else -> model
         }
 
@@ -158,77 +158,77 @@ class WebSyncServiceImpl(
         return nextModel.copy(lastResult = event)
     }
 
-    private fun dbRequestFreshAccessTokenSource(): Single<SyncResult> =
+    private fun dbRequestFreshAccessTokenSource(): Single<SyncEvent3> =
         rxSingle {
             try {
                 val uiModel = exploreAccessTokenRetriever.getAccessTokenUiModelSuspending()
                 if (uiModel == null) {
                     // With no UI model there is no customer id, so a random UUID stands in as the
                     // account for the termination record.
-                    return@rxSingle SyncResult.DbNotLoggedInEvent(UUID.randomUUID())
+                    return@rxSingle SyncEvent3.DbNotLoggedInEvent(UUID.randomUUID())
                 }
                 val customerId = uiModel.customerId
                 val model = exploreAccessTokenRetriever.getFreshAccessTokenIfInvalidSuspending()
                 if (model == null) {
-                    SyncResult.DbNotLoggedInEvent(customerId)
+                    SyncEvent3.DbNotLoggedInEvent(customerId)
                 } else {
-                    SyncResult.DbAccessTokenEvent(model)
+                    SyncEvent3.DbAccessTokenEvent(model)
                 }
             } catch (e: Exception) {
                 // Failures are emitted as ErrorEvent so the Single itself does not error.
-                SyncResult.ErrorEvent(e)
+                SyncEvent3.ErrorEvent(e)
             }
         }
 
-    private fun toAction(model: SyncState, event: SyncResult?): SyncAction? {
+    private fun toAction(model: SyncState, event: SyncEvent3?): SyncEvent2? {
         return when (event) {
-            is SyncResult.CommandEvent -> when (event.command) {
+            is SyncEvent3.CommandEvent -> when (event.command) {
                 SyncCommand.START -> {
                     syncLogger.logStart()
-                    SyncAction.Reset
+                    SyncEvent2.Reset
                 }
             }
-            is SyncResult.DbAccessTokenEvent -> SyncAction.WebRequestSyncUrl(event.token)
-            is SyncResult.WebSyncUrlEvent -> SyncAction.WebRequestLogSyncEvents(model.syncUrlAndToken!!)
-            is SyncResult.RetryEvent -> SyncAction.Idle
-            is SyncResult.WebGetChangesResponseEvent -> planComponent(model)
-            is SyncResult.WebRequestWebDigestCompleteEvent -> SyncAction.DbProcessWebDigest(
+            is SyncEvent3.DbAccessTokenEvent -> SyncEvent2.WebRequestSyncUrl(event.token)
+            is SyncEvent3.WebSyncUrlEvent -> SyncEvent2.WebRequestLogSyncEvents(model.syncUrlAndToken!!)
+            is SyncEvent3.RetryEvent -> SyncEvent2.Idle
+            is SyncEvent3.WebGetChangesResponseEvent -> planComponent(model)
+            is SyncEvent3.WebRequestWebDigestCompleteEvent -> SyncEvent2.DbProcessWebDigest(
                 digest = event.digest,
                 minTransactionId = model.transactionIds.appMax
             )
-            is SyncResult.WebSendDataResponseSuccessEvent -> planComponent(model, null, event.component)
-                ?: SyncAction.DbFinishSync(
+            is SyncEvent3.WebSendDataResponseSuccessEvent -> planComponent(model, null, event.component)
+                ?: SyncEvent2.DbFinishSync(
                     maxAppId = model.transactionIds.appMax,
                     maxWebId = model.transactionIds.webMax,
                     accountUuid = model.accountUuid!!,
                     warnings = model.webValidationWarnings,
                     transactionHash = model.transactionIds.transactionHash
                 )
-            is SyncResult.DbPrepareForWebSyncResponseEvent -> SyncAction.WebRequestWebChanges(
+            is SyncEvent3.DbPrepareForWebSyncResponseEvent -> SyncEvent2.WebRequestWebChanges(
                 syncUrlAndToken = model.syncUrlAndToken!!,
                 minTransactionId = model.transactionIds.webMin
             )
-            is SyncResult.DbWriteChangesCompleteEvent -> planComponent(
+            is SyncEvent3.DbWriteChangesCompleteEvent -> planComponent(
                 model,
                 event.syncComponent
             )
-            is SyncResult.DbRequestAppDigestCompleteEvent -> SyncAction.WebSendAppDigest(
+            is SyncEvent3.DbRequestAppDigestCompleteEvent -> SyncEvent2.WebSendAppDigest(
                 model.syncUrlAndToken!!,
                 event.digest
             )
-            is SyncResult.WebSendAppDigestResponseEvent -> SyncAction.DbProcessWebDigestResponse(
+            is SyncEvent3.WebSendAppDigestResponseEvent -> SyncEvent2.DbProcessWebDigestResponse(
                 syncDigestResponse = event.syncDigestResponse
             )
-            is SyncResult.DbProcessDigestResponseFetchItemsCompleteEvent ->
-                SyncAction.WebSendAppData(model.syncUrlAndToken!!, event.dataList)
-            is SyncResult.DbProcessWebDigestCompleteEvent ->
-                SyncAction.RequestWebDataAndWriteToDb(
+            is SyncEvent3.DbProcessDigestResponseFetchItemsCompleteEvent ->
+                SyncEvent2.WebSendAppData(model.syncUrlAndToken!!, event.dataList)
+            is SyncEvent3.DbProcessWebDigestCompleteEvent ->
+                SyncEvent2.RequestWebDataAndWriteToDb(
                     syncUrlAndToken = model.syncUrlAndToken!!,
                     syncDigestItemList = event.digestResponse,
                     totalResponseItems = model.transactionIds.appMax.toInt()
                 )
             // Error Events
-            is SyncResult.ErrorEvent -> SyncAction.CancelSync(
+            is SyncEvent3.ErrorEvent -> SyncEvent2.CancelSync(
                 WebSyncTermination(
                     accountUuid = model.accountUuid!!,
                     terminationDescription = WebSyncTermination.TerminationDescription.ExceptionDescription(
@@ -237,7 +237,7 @@ class WebSyncServiceImpl(
                     warnings = model.webValidationWarnings
                 )
             )
-            is SyncResult.WebHttpErrorEvent -> SyncAction.CancelSync(
+            is SyncEvent3.WebHttpErrorEvent -> SyncEvent2.CancelSync(
                 WebSyncTermination(
                     accountUuid = model.accountUuid!!,
                     terminationDescription = WebSyncTermination.TerminationDescription.WebHttpErrorDescription(
@@ -246,7 +246,7 @@ class WebSyncServiceImpl(
                     warnings = model.webValidationWarnings
                 )
             )
-            is SyncResult.MissingSyncUrlEvent -> SyncAction.CancelSync(
+            is SyncEvent3.MissingSyncUrlEvent -> SyncEvent2.CancelSync(
                 WebSyncTermination(
                     accountUuid = model.accountUuid!!,
                     terminationDescription = WebSyncTermination.TerminationDescription.MissingUrlDescription(
@@ -255,14 +255,14 @@ class WebSyncServiceImpl(
                     warnings = model.webValidationWarnings
                 )
             )
-            is SyncResult.DbNotLoggedInEvent -> SyncAction.CancelSync(
+            is SyncEvent3.DbNotLoggedInEvent -> SyncEvent2.CancelSync(
                 WebSyncTermination(
                     accountUuid = model.accountUuid ?: event.customerId,
                     terminationDescription = WebSyncTermination.TerminationDescription.EmptyDescription,
                     warnings = listOf()
                 )
             )
-            is SyncResult.WebRequestWebDataResponseEvent, SyncResult.IdleEvent, SyncResult.StopEvent, null -> null
+            is SyncEvent3.WebRequestWebDataResponseEvent, SyncEvent3.IdleEvent, SyncEvent3.StopEvent, null -> null
         }
     }
 
@@ -286,10 +286,10 @@ class WebSyncServiceImpl(
         state: SyncState,
         component: SyncComponent? = null,
         component2: SyncComponent? = null
-    ): SyncAction? {
+    ): SyncEvent2? {
         if (component2 == null) {
             findComponent(state.components, component)?.let { newComponent ->
-                return SyncAction.WebRequestWebDigest(
+                return SyncEvent2.WebRequestWebDigest(
                     state.syncUrlAndToken!!,
                     newComponent,
                     state.transactionIds.webMin,
@@ -301,7 +301,7 @@ class WebSyncServiceImpl(
         // DbFinishSync.
         return previousComponent(component2)
             ?.let { newComponent ->
-                return SyncAction.DbRequestAppDigest(
+                return SyncEvent2.DbRequestAppDigest(
                     newComponent,
                     state.transactionIds.appRange
                 )
@@ -321,7 +321,7 @@ class WebSyncServiceImpl(
 
     // region Network calls
 
-    private fun webGetWebChangesSource(event: SyncAction.WebRequestWebChanges): Single<SyncResult> {
+    private fun webGetWebChangesSource(event: SyncEvent2.WebRequestWebChanges): Single<SyncEvent3> {
         return exploreSyncServiceFactory.create(
             event.syncUrlAndToken.syncUrl.toString(),
             exploreSyncServiceSerializationProvider.get()
@@ -338,20 +338,20 @@ class WebSyncServiceImpl(
                             it.toSyncComponentFromModel()
                         }.toSet() + SyncComponent.INTERNAL_CONTACTS
                         syncLogger.logChanges(componentList)
-                        SyncResult.WebGetChangesResponseEvent(
+                        SyncEvent3.WebGetChangesResponseEvent(
                             webChangesModel.maxTransactionId,
                             componentList
                         )
                     } else {
                         // A response without a success body is reported with its status, not as an
                         // exception.
-                        SyncResult.WebHttpErrorEvent(response.status)
+                        SyncEvent3.WebHttpErrorEvent(response.status)
                     }
-                }.onErrorReturn { error -> SyncResult.ErrorEvent(error) }
+                }.onErrorReturn { error -> SyncEvent3.ErrorEvent(error) }
             }
     }
 
-    private fun webRequestSyncUrlSource(event: SyncAction.WebRequestSyncUrl): Single<SyncResult> {
+    private fun webRequestSyncUrlSource(event: SyncEvent2.WebRequestSyncUrl): Single<SyncEvent3> {
         val model = event.accessToken
         return exploreRegionServiceFactory
             .forAccountType(model.exploreAccountType)
@@ -365,8 +365,8 @@ class WebSyncServiceImpl(
                 }
                 when (url) {
                     // A missing body or missing syncUrl both end here and cancel the sync.
-                    null -> SyncResult.MissingSyncUrlEvent(response.status)
-                    else -> SyncResult.WebSyncUrlEvent(
+                    null -> SyncEvent3.MissingSyncUrlEvent(response.status)
+                    else -> SyncEvent3.WebSyncUrlEvent(
                         SyncUrlAndToken(
                             model.currentToken.token,
                             url

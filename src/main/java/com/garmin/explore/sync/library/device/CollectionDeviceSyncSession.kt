@@ -126,7 +126,7 @@ class CollectionDeviceSyncSession(
         lastDigestState = null
 
         val requestDetails = request.details ?: run {
-            syncLogger.warn2("No data request")
+            syncLogger.warn("No data request")
             return
         }
 
@@ -143,7 +143,7 @@ class CollectionDeviceSyncSession(
         val collectionParts = collectionSelection.parts ?: setOf()
         requireNotNull(requestDetails.selection) { "CollectionID is missing" }
 
-        syncLogger.warn2(
+        syncLogger.warn(
             "Collection: {}, parts: {}, minTransaction: {}, maxTransaction: {}, maxRefCount: {}",
             collUuid,
             collectionParts.joinToString(","),
@@ -176,7 +176,7 @@ class CollectionDeviceSyncSession(
             ).firstOrNull()
 
             if (collectionData == null) {
-                syncLogger.warn2("Requested collection is empty")
+                syncLogger.warn("Requested collection is empty")
                 return
             }
 
@@ -273,7 +273,7 @@ class CollectionDeviceSyncSession(
                     }
                 ).apply {
                     items.forEach {
-                        syncLogger.warn2(
+                        syncLogger.warn(
                             "Sending collection item: {}, isRemoved: {}, objType: {}",
                             it.uuid,
                             it.removed,
@@ -333,7 +333,7 @@ class CollectionDeviceSyncSession(
             val removed = deleteDao.getDeletes(uuidToDelete)
                 .map { it.uuid }
                 .toMutableSet()
-            syncLogger.warn2("Deleted collection items: {}", removed)
+            syncLogger.warn("Deleted collection items: {}", removed)
             removed
         }
     }
@@ -383,7 +383,7 @@ class CollectionDeviceSyncSession(
                 when (tagUpdateResolution) {
                     UpdateOperation.Update -> {
                         if (!matchesType(updateType, existingTag.info.objectType)) {
-                            syncLogger.debug2(
+                            syncLogger.debug(
                                 "Device collection item type ({}) differs from expected item type ({})",
                                 obj.types,
                                 existingTag.info.objectType
@@ -396,7 +396,7 @@ class CollectionDeviceSyncSession(
                             tagRemoved,
                             existingTag.info.objectType
                         )
-                        syncLogger.warn2(
+                        syncLogger.warn(
                             "Updating tag: collection: {}, item: {}, isRemoved: {}, objType: {}",
                             existingTag.collection,
                             existingTag.taggedItem,
@@ -420,7 +420,7 @@ class CollectionDeviceSyncSession(
                     tagRemoved,
                     toObjectType(updateType)
                 )
-                syncLogger.warn2(
+                syncLogger.warn(
                     "Added tag: collection: {}, item: {}, isRemoved: {}, objType: {}",
                     collectUuid,
                     itemId,
@@ -429,7 +429,7 @@ class CollectionDeviceSyncSession(
                 )
 
                 when (obj.types) {
-                    null -> syncLogger.debug2("Received collection item with null type")
+                    null -> syncLogger.debug("Received collection item with null type")
 
                     // New tags are split by type: points go to one delayedWriter queue, and
                     // tracks, routes and courses to another. Any other type is not stored.
@@ -568,7 +568,7 @@ class CollectionDeviceSyncSession(
         unitId: UnitId,
         request: CollectionDataReadyRequest,
     ): CollectionDataReadyResponse {
-        syncLogger.warn2(
+        syncLogger.warn(
             "{}: CollectionDataReadyRequest: status: {}, nextPageStart: {}",
             unitId,
             request.status,
@@ -584,7 +584,7 @@ class CollectionDeviceSyncSession(
 
         applyCollectionData(request)
         val requests = buildNextDataRequest()
-        syncLogger.warn2("{}: Send CollectionDataReadyResponse: {}", unitId, requests != null)
+        syncLogger.warn("{}: Send CollectionDataReadyResponse: {}", unitId, requests != null)
         return CollectionDataReadyResponse(
             nextPageRequest = requests
         )
@@ -599,7 +599,7 @@ class CollectionDeviceSyncSession(
         val pageStart = request.pageStart?.toInt() ?: 0
         var maxRefCount = request.maxRefCount?.toInt() ?: 5
 
-        syncLogger.warn2(
+        syncLogger.warn(
             "{}: minTransaction: {}, maxTransaction: {}, pageStart: {}, maxRefCount: {}",
             unitId,
             minTxId,
@@ -689,7 +689,7 @@ class CollectionDeviceSyncSession(
                 forEach { collection ->
                     (collection as? CollectionDigest.Item.Reference)?.editTime?.editDate.let { editDate ->
                         val isDeleted = collection is CollectionDigest.Item.Deletion
-                        syncLogger.warn2(
+                        syncLogger.warn(
                             "{}: Collection digest: collection: {}, deleted: {}, editTime: {}, objectsModified: {}",
                             unitId,
                             collection.uuid,
@@ -714,7 +714,7 @@ class CollectionDeviceSyncSession(
             null
         }
 
-        syncLogger.warn2("{}: Send CollectionDigestReadResponse: {}", unitId, readStatus)
+        syncLogger.warn("{}: Send CollectionDigestReadResponse: {}", unitId, readStatus)
         return CollectionDigestReadResponse(
             status = readStatus,
             digest = CollectionDigest(items = messageList),
@@ -728,19 +728,19 @@ class CollectionDeviceSyncSession(
         request: CollectionDigestRequest,
     ): CollectionDigestWriteResponse {
         request.digest?.also { message ->
-            syncLogger.warn2(
+            syncLogger.warn(
                 "{}: Digest collection list size: {}",
                 unitId,
                 message.items?.size
             )
-        } ?: syncLogger.warn2("{}: Digest is missing", unitId)
+        } ?: syncLogger.warn("{}: Digest is missing", unitId)
 
         // App delete is on only for a FULL sync where the device's digest has no items; a missing
         // digest counts as empty.
         val disableDelete = request.digest?.items?.isNotEmpty() == true
         appDeleteEnabled = isAppDeleteAllowed(disableDelete)
 
-        syncLogger.warn2(
+        syncLogger.warn(
             "{}: Sync App Delete list this session: {}",
             unitId,
             appDeleteEnabled
@@ -752,7 +752,7 @@ class CollectionDeviceSyncSession(
         updateCollectionsAndPrepareForResponse(request)
 
         val status = WriteStatus.SUCCESS
-        syncLogger.warn2(
+        syncLogger.warn(
             "{}: Send CollectionDigestWriteResponse: {}",
             unitId,
             status
@@ -769,17 +769,17 @@ class CollectionDeviceSyncSession(
         request: CollectionListWriteRequest,
     ): CollectionListWriteResponse {
         request.list?.also { message ->
-            syncLogger.warn2(
+            syncLogger.warn(
                 "{}: Received collection list size: {}",
                 unitId,
                 message.items?.size
             )
-        } ?: syncLogger.warn2("{}: Collection list is missing", unitId)
+        } ?: syncLogger.warn("{}: Collection list is missing", unitId)
 
         val disableDelete = request.list?.items?.isNotEmpty() == true
         appDeleteEnabled = isAppDeleteAllowed(disableDelete)
 
-        syncLogger.warn2(
+        syncLogger.warn(
             "{}: Skip App Delete list this session: {}",
             unitId,
             appDeleteEnabled
@@ -814,7 +814,7 @@ class CollectionDeviceSyncSession(
                             editTime = editTime,
                             removed = collection.isRemoved
                         ).takeUnless { appDeleteEnabled && collection.isRemoved }?.also {
-                            syncLogger.warn2(
+                            syncLogger.warn(
                                 "{}: Sending app collection: {}, editTime: {}, isRemoved: {}",
                                 unitId,
                                 collection.collection,
@@ -837,7 +837,7 @@ class CollectionDeviceSyncSession(
                 }
             )
         )
-        syncLogger.warn2("{}: Send CollectionListWriteResponse: {}", unitId, response.list)
+        syncLogger.warn("{}: Send CollectionListWriteResponse: {}", unitId, response.list)
         return response
     }
 
@@ -862,7 +862,7 @@ class CollectionDeviceSyncSession(
         // Without collection data nothing changes, pendingRequests included, so the next response
         // asks for the same head request again.
         val collectionData = request.collection ?: run {
-            syncLogger.warn2("No collection")
+            syncLogger.warn("No collection")
             return
         }
         val requests = pendingRequests ?: throw IllegalStateException("Null dataRequestList")
@@ -871,7 +871,7 @@ class CollectionDeviceSyncSession(
         ).toInt()
         val collectUuid = collectionData.uuid
 
-        syncLogger.warn2("Collection: {}", collectUuid)
+        syncLogger.warn("Collection: {}", collectUuid)
 
         val editTime = collectionData.metadata?.editTime
         val collectionRecord = collectionData.metadata?.let { _ ->
@@ -879,7 +879,7 @@ class CollectionDeviceSyncSession(
                 "Invalid collection metadata"
             )
         }?.also { collect ->
-            syncLogger.warn2("Name: \"{}\", editTime: {}", collect.name, collect.metadataPart.editDate)
+            syncLogger.warn("Name: \"{}\", editTime: {}", collect.name, collect.metadataPart.editDate)
         }
 
         val dbRecord = collectionDao.getLinesByUuids(
@@ -892,7 +892,7 @@ class CollectionDeviceSyncSession(
             val recordToInsert = collectionRecord ?: throw IllegalStateException(
                 "Collection metadata missing from app AND request message"
             )
-            syncLogger.warn2("Inserting collection: {}, \"{}\"", recordToInsert.uuid, recordToInsert.name)
+            syncLogger.warn("Inserting collection: {}, \"{}\"", recordToInsert.uuid, recordToInsert.name)
             collectionDao.archiveLines(listOf(recordToInsert))
             delayedWriter.removePendingCollectionList(recordToInsert)
         } else if (editTime != null && collectionRecord != null) {
@@ -902,7 +902,7 @@ class CollectionDeviceSyncSession(
                 dbRecord.metadataPart.derived
             )
             if (collectionDataUpdateResolution == UpdateOperation.Update) {
-                syncLogger.warn2("Updating collection: {}, \"{}\"", collectionRecord.uuid, collectionRecord.name)
+                syncLogger.warn("Updating collection: {}, \"{}\"", collectionRecord.uuid, collectionRecord.name)
                 collectionDao.insertCollection(collectionRecord)
                 delayedWriter.removePendingCollectionList(collectionRecord)
             }
@@ -910,7 +910,7 @@ class CollectionDeviceSyncSession(
 
         collectionData.objects?.takeIf { it.items.isNotEmpty() }?.let { objects ->
             objects.items.forEach { collItem ->
-                syncLogger.warn2(
+                syncLogger.warn(
                     "Collection data: item: {}, editTime: {}, type: {}, isRemoved: {}",
                     collItem.uuid,
                     collItem.editTime?.editDate,
@@ -927,7 +927,7 @@ class CollectionDeviceSyncSession(
         if (matchingRequest != null) {
             requests.remove(matchingRequest)
         } else {
-            syncLogger.debug2("Received collection data that was not requested: {}", collectUuid)
+            syncLogger.debug("Received collection data that was not requested: {}", collectUuid)
             return
         }
 
@@ -939,7 +939,7 @@ class CollectionDeviceSyncSession(
                 it != CollectionPart.METADATA
             }.toSet()
             if (pageParts.isEmpty()) {
-                syncLogger.debug2(
+                syncLogger.debug(
                     "Request status is READ_STATUS_MORE but part request bit flags are zero for {}",
                     collectUuid
                 )
@@ -978,13 +978,13 @@ class CollectionDeviceSyncSession(
         val transactionId = collectionTransDao.getTransactionTime(TransactionKey.CURRENT).toInt()
         val activeCollectionResult = listMessage.activeCollection?.editTime?.let { editTime ->
             listMessage.activeCollection?.uuid?.let { uuid ->
-                syncLogger.warn2(
+                syncLogger.warn(
                     "Device: {}, active collection: {}, editTime: {}",
                     unitId,
                     uuid,
                     editTime
                 )
-                syncLogger.warn2(
+                syncLogger.warn(
                     "App: {}, active collection: {}, editTime: {}",
                     unitId,
                     activeCollectionEntity?.collectionUuid,
@@ -1030,7 +1030,7 @@ class CollectionDeviceSyncSession(
                 derived = item.editTime.derived
             )
 
-            syncLogger.warn2(
+            syncLogger.warn(
                 "Device collection: {}, editTime: {}, isRemoved: {}",
                 collectionUuid,
                 editTime.editDate,
@@ -1197,9 +1197,9 @@ class CollectionDeviceSyncSession(
         request.digest!!.items.forEach { collection ->
             val collectionUuid = collection.uuid
             if (collection is CollectionDigest.Item.Deletion) {
-                syncLogger.warn2("Delete collection {}", collectionUuid)
+                syncLogger.warn("Delete collection {}", collectionUuid)
             } else if (collection is CollectionDigest.Item.Reference) {
-                syncLogger.warn2(
+                syncLogger.warn(
                     "Write collection: {}, objectsModified: {}, metadataEditTime: {}",
                     collectionUuid,
                     collection.objectsModified,

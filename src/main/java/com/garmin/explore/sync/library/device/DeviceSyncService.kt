@@ -54,7 +54,7 @@ class DeviceSyncService(
     private val serviceJob = SupervisorJob()
 
     init {
-        syncLogger.warn2("Initialize sync service")
+        syncLogger.warn("Initialize sync service")
     }
 
     /**
@@ -70,11 +70,11 @@ class DeviceSyncService(
     ): ExploreLibrarySyncService.StartSyncResponse? {
         // Find our device by address.
         val device = iExploreDeviceManager.loadDeviceByAddress(deviceAddress)
-        syncLogger.warn2("Device: {}", device)
+        syncLogger.warn("Device: {}", device)
         // An unknown or disconnected device is tracked as a cancellation and returns null before
         // any lock or inReach work.
         if (device == null || device.connectionStatus == ConnectionStatus.DISCONNECTED) {
-            syncLogger.debug2(
+            syncLogger.debug(
                 "Failed to start sync because device {} is disconnected.",
                 deviceAddress
             )
@@ -95,7 +95,7 @@ class DeviceSyncService(
             if (startSyncRequest != null) {
                 val currentSession = session
                 if (currentSession != null && currentSession.device.address == deviceAddress) {
-                    syncLogger.debug2(
+                    syncLogger.debug(
                         "Received a start sync request for {} when a sync session for that device was already in progress.",
                         deviceAddress
                     )
@@ -124,7 +124,7 @@ class DeviceSyncService(
                     currentSession.startSyncFromApp()
                 }
             } catch (e: Throwable) {
-                syncLogger.error2(e, "startSyncSession")
+                syncLogger.exception(e, "startSyncSession")
                 session = null
                 syncLockService.releaseDeviceLock(unitId)
             }
@@ -258,7 +258,7 @@ class DeviceSyncService(
     private fun endSyncSession(unitId: UnitId, historicalSyncFinished: Boolean) {
         // With no session the lock for unitId is left as it is.
         if (session == null) {
-            syncLogger.debug2("onSyncEnd called while no device sync session in progress")
+            syncLogger.debug("onSyncEnd called while no device sync session in progress")
             return
         }
         session = null

@@ -53,7 +53,7 @@ class LinesDbStore(
             val isEnoughPoints = syncLineAppending.line.hasEnoughValidPoints()
             if (!isEnoughPoints) {
                 val line = syncLineAppending.line
-                syncLogger.info2("Ignoring ${line.uuid} because it doesn't have enough positions. ")
+                syncLogger.info("Ignoring ${line.uuid} because it doesn't have enough positions. ")
             }
             isEnoughPoints
         }
@@ -64,7 +64,7 @@ class LinesDbStore(
             val line = syncLineAppending.line
             val isValidLine = line.isSummaryConsistent()
             if (!isValidLine) {
-                syncLogger.info2("Ignoring ${line.uuid} because it doesn't have a valid points part.")
+                syncLogger.info("Ignoring ${line.uuid} because it doesn't have a valid points part.")
             }
             isValidLine
         }

@@ -1,24 +1,24 @@
 package com.garmin.explore.sync.library.web
 
 import com.garmin.explore.sync.WebDigestModel
-import com.garmin.explore.sync.websync.SyncEvent
+import com.garmin.explore.sync.websync.SyncEvent3
 import com.garmin.network.HttpClientResponse
 
 class CollectionListDigestMapper(
         private val processor: LibrarySyncServiceProcessor
-) : (HttpClientResponse<WebDigestModel>) -> SyncEvent {
-    override fun invoke(it: HttpClientResponse<WebDigestModel>): SyncEvent =
+) : (HttpClientResponse<WebDigestModel>) -> SyncEvent3 {
+    override fun invoke(it: HttpClientResponse<WebDigestModel>): SyncEvent3 =
             it.toHaveResponseResult()
 
     /**
      * No action is needed: the whole body becomes collection-list changes. These are saved before
      * the event; a null body saves nothing and reports the status.
      */
-    private fun HttpClientResponse<WebDigestModel>.toHaveResponseResult(): SyncEvent =
+    private fun HttpClientResponse<WebDigestModel>.toHaveResponseResult(): SyncEvent3 =
             this.successBody
                     ?.toCollectionListChanges()
                     ?.also {
                         processor.collectionStore.save(it)
                     }
-                    ?.let { SyncEvent.WebRequestWebDigestCompleteEvent(it) } ?: SyncEvent.WebHttpErrorEvent(this.status)
+                    ?.let { SyncEvent3.WebRequestWebDigestCompleteEvent(it) } ?: SyncEvent3.WebHttpErrorEvent(this.status)
 }

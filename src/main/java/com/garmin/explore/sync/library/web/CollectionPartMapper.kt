@@ -1,19 +1,19 @@
 package com.garmin.explore.sync.library.web
 
 import com.garmin.explore.sync.WebDigestResponseModel
-import com.garmin.explore.sync.websync.SyncEvent
+import com.garmin.explore.sync.websync.SyncEvent3
 import com.garmin.network.HttpClientResponse
 
-class CollectionPartMapper : (HttpClientResponse<WebDigestResponseModel>) -> SyncEvent {
-    override fun invoke(it: HttpClientResponse<WebDigestResponseModel>): SyncEvent =
+class CollectionPartMapper : (HttpClientResponse<WebDigestResponseModel>) -> SyncEvent3 {
+    override fun invoke(it: HttpClientResponse<WebDigestResponseModel>): SyncEvent3 =
             it.toWantedSingleResult()
 
     /**
      * Converts the body into collection-part changes without saving them. A null body gives
      * WebHttpErrorEvent carrying the response status.
      */
-    private fun HttpClientResponse<WebDigestResponseModel>.toWantedSingleResult(): SyncEvent =
+    private fun HttpClientResponse<WebDigestResponseModel>.toWantedSingleResult(): SyncEvent3 =
             this.successBody
-                    ?.let { SyncEvent.WebSendAppDigestResponseEvent(it.toCollectionPartChanges()) }
-                    ?: SyncEvent.WebHttpErrorEvent(this.status)
+                    ?.let { SyncEvent3.WebSendAppDigestResponseEvent(it.toCollectionPartChanges()) }
+                    ?: SyncEvent3.WebHttpErrorEvent(this.status)
 }

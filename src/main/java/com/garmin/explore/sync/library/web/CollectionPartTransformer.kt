@@ -1,18 +1,18 @@
 package com.garmin.explore.sync.library.web
 
 import com.garmin.explore.sync.WebDigestResponseModel
-import com.garmin.explore.sync.websync.SyncEvent
+import com.garmin.explore.sync.websync.SyncEvent3
 import com.garmin.network.HttpClientResponse
 import sf.Single
 import sf.SingleSource
 import sf.SingleTransformer
 
-class CollectionPartTransformer : SingleTransformer<HttpClientResponse<WebDigestResponseModel>, SyncEvent> {
+class CollectionPartTransformer : SingleTransformer<HttpClientResponse<WebDigestResponseModel>, SyncEvent3> {
     /**
      * Failures upstream or while mapping are turned into a SyncErrorMapper event instead of ending
      * the Single with an error.
      */
-    override fun apply(upstream: Single<HttpClientResponse<WebDigestResponseModel>>): SingleSource<SyncEvent> =
+    override fun apply(upstream: Single<HttpClientResponse<WebDigestResponseModel>>): SingleSource<SyncEvent3> =
             upstream
                     .map(FunctionMapper(CollectionPartMapper()))
                     .onErrorReturn(SyncErrorMapper)

@@ -1,15 +1,15 @@
 package com.garmin.explore.sync.library.web
 
 import com.garmin.explore.sync.WebDigestModel
-import com.garmin.explore.sync.websync.SyncAction
-import com.garmin.explore.sync.websync.SyncEvent
+import com.garmin.explore.sync.websync.SyncEvent2
+import com.garmin.explore.sync.websync.SyncEvent3
 import com.garmin.network.HttpClientResponse
 
 class HaveNormalizedDigestMapper(
         private val processor: LibrarySyncServiceProcessor,
-        private val action: SyncAction.WebRequestWebDigest
-) : (HttpClientResponse<WebDigestModel>) -> SyncEvent {
-    override fun invoke(it: HttpClientResponse<WebDigestModel>): SyncEvent =
+        private val action: SyncEvent2.WebRequestWebDigest
+) : (HttpClientResponse<WebDigestModel>) -> SyncEvent3 {
+    override fun invoke(it: HttpClientResponse<WebDigestModel>): SyncEvent3 =
             it.toHaveResponseResult()
 
     /**
@@ -17,12 +17,12 @@ class HaveNormalizedDigestMapper(
      * saved before the event is built. A null body saves nothing and gives
      * WebHttpErrorEvent(status).
      */
-    private fun HttpClientResponse<WebDigestModel>.toHaveResponseResult(): SyncEvent =
+    private fun HttpClientResponse<WebDigestModel>.toHaveResponseResult(): SyncEvent3 =
             this.successBody
                     ?.let(processor::normalizeDigest)
                     ?.toChangesForComponent(action.webGetChangesComponent)
                     ?.also {
                         processor.collectionStore.save(it)
                     }
-                    ?.let { SyncEvent.WebRequestWebDigestCompleteEvent(it) } ?: SyncEvent.WebHttpErrorEvent(this.status)
+                    ?.let { SyncEvent3.WebRequestWebDigestCompleteEvent(it) } ?: SyncEvent3.WebHttpErrorEvent(this.status)
 }

@@ -1,15 +1,15 @@
 package com.garmin.explore.sync.library.web
 
 import com.garmin.explore.sync.WebDigestModel
-import com.garmin.explore.sync.websync.SyncAction
-import com.garmin.explore.sync.websync.SyncEvent
+import com.garmin.explore.sync.websync.SyncEvent2
+import com.garmin.explore.sync.websync.SyncEvent3
 import com.garmin.network.HttpClientResponse
 
 internal class HaveResponseMapper(
-        private val action: SyncAction.WebRequestWebDigest,
+        private val action: SyncEvent2.WebRequestWebDigest,
         private val processor: LibrarySyncServiceProcessor
-) : (HttpClientResponse<WebDigestModel>) -> SyncEvent {
-    override fun invoke(it: HttpClientResponse<WebDigestModel>): SyncEvent =
+) : (HttpClientResponse<WebDigestModel>) -> SyncEvent3 {
+    override fun invoke(it: HttpClientResponse<WebDigestModel>): SyncEvent3 =
             it.toHaveResponseResult()
 
     /**
@@ -17,11 +17,11 @@ internal class HaveResponseMapper(
      * Otherwise changes are saved to collectionStore before the event is built, so downstream sees
      * them stored.
      */
-    private fun HttpClientResponse<WebDigestModel>.toHaveResponseResult(): SyncEvent =
+    private fun HttpClientResponse<WebDigestModel>.toHaveResponseResult(): SyncEvent3 =
             this.successBody
                     ?.toChangesForComponent(action.webGetChangesComponent)
                     ?.also {
                         processor.collectionStore.save(it)
                     }
-                    ?.let { SyncEvent.WebRequestWebDigestCompleteEvent(it) } ?: SyncEvent.WebHttpErrorEvent(this.status)
+                    ?.let { SyncEvent3.WebRequestWebDigestCompleteEvent(it) } ?: SyncEvent3.WebHttpErrorEvent(this.status)
 }

@@ -1,22 +1,22 @@
 package com.garmin.explore.sync.library.web
 
 import com.garmin.explore.sync.WebDigestModel
-import com.garmin.explore.sync.websync.SyncAction
-import com.garmin.explore.sync.websync.SyncEvent
+import com.garmin.explore.sync.websync.SyncEvent2
+import com.garmin.explore.sync.websync.SyncEvent3
 import com.garmin.network.HttpClientResponse
 import sf.Single
 import sf.SingleSource
 import sf.SingleTransformer
 
 internal class HaveResponseTransformer(
-        private val action: SyncAction.WebRequestWebDigest,
+        private val action: SyncEvent2.WebRequestWebDigest,
         private val processor: LibrarySyncServiceProcessor
-) : SingleTransformer<HttpClientResponse<WebDigestModel>, SyncEvent> {
+) : SingleTransformer<HttpClientResponse<WebDigestModel>, SyncEvent3> {
     /**
      * onErrorReturn comes after map, so upstream failures and exceptions thrown while mapping or
      * saving both become a SyncErrorMapper event.
      */
-    override fun apply(upstream: Single<HttpClientResponse<WebDigestModel>>): SingleSource<SyncEvent> =
+    override fun apply(upstream: Single<HttpClientResponse<WebDigestModel>>): SingleSource<SyncEvent3> =
         upstream
                 .map(FunctionMapper(HaveResponseMapper(action, processor)))
                 .onErrorReturn(SyncErrorMapper)

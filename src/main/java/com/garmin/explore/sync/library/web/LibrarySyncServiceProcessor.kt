@@ -12,7 +12,7 @@ import com.garmin.explore.sync.library.device.DeviceTransfer
 import com.garmin.explore.sync.library.device.SyncCategory
 import com.garmin.explore.sync.library.device.SyncStateStore
 import com.garmin.explore.sync.websync.SyncEvent2
-import com.garmin.explore.sync.websync.SyncResult
+import com.garmin.explore.sync.websync.SyncEvent3
 import com.garmin.explore.sync.websync.WebSyncRepository
 import com.garmin.explore.sync.websync.WebValidationWarning
 import com.garmin.network.HttpClientResponse
@@ -58,7 +58,7 @@ class LibrarySyncServiceProcessor(
      */
     override val pendingWork: List<SyncComponent> = getSyncItems()
 
-    override fun sendServerWantsTheseRequest(action: SyncEvent2.WebSendAppData): Single<SyncResult> {
+    override fun sendServerWantsTheseRequest(action: SyncEvent2.WebSendAppData): Single<SyncEvent3> {
         val changes = action.dataList
         // chunkSize caps the number of items per request for every change type. It must be
         // positive, because chunked throws for zero or less.
@@ -66,7 +66,7 @@ class LibrarySyncServiceProcessor(
         // Used only for lines, as a cap on the summed pointCount of one request.
         val payloadLimit = rocksteadyChunkedResources.defaultStringId
 
-        val sendWebRequest: List<Single<SyncResult>> = when (changes) {
+        val sendWebRequest: List<Single<SyncEvent3>> = when (changes) {
             is SyncChanges.WaypointChanges -> changes.changes
                 .chunked(chunkSize) {
                     webServerWantsTheseSingleCall(
@@ -162,10 +162,10 @@ class LibrarySyncServiceProcessor(
         // concatenating their validation warnings and taking the component of the latest one. If
         // there are no chunks, the default is a success event with no warnings.
         return Single.concat(sendWebRequest)
-            .reduce { accumulator: SyncResult, next: SyncResult ->
-                if (accumulator is SyncResult.WebSendDataResponseSuccessEvent) {
-                    if (next is SyncResult.WebSendDataResponseSuccessEvent) {
-                        SyncResult.WebSendDataResponseSuccessEvent(
+            .reduce { accumulator: SyncEvent3, next: SyncEvent3 ->
+                if (accumulator is SyncEvent3.WebSendDataResponseSuccessEvent) {
+                    if (next is SyncEvent3.WebSendDataResponseSuccessEvent) {
+                        SyncEvent3.WebSendDataResponseSuccessEvent(
                             next.component,
                             accumulator.validationWarnings + next.validationWarnings,
                         )
@@ -176,11 +176,11 @@ class LibrarySyncServiceProcessor(
                     accumulator
                 }
             }
-            .toSingle(SyncResult.WebSendDataResponseSuccessEvent(changes.toSyncComponent()))
-            .onErrorReturn { SyncResult.ErrorEvent(it) }
+            .toSingle(SyncEvent3.WebSendDataResponseSuccessEvent(changes.toSyncComponent()))
+            .onErrorReturn { SyncEvent3.ErrorEvent(it) }
     }
 
-    override fun sendWhatChangesDoesServerHaveRequest(action: SyncEvent2.WebRequestWebDigest): Single<SyncResult> {
+    override fun sendWhatChangesDoesServerHaveRequest(action: SyncEvent2.WebRequestWebDigest): Single<SyncEvent3> {
         val rocksteadySyncComponent = createExploreSyncService(action.syncUrlAndToken.url)
         // The transaction id is the cursor the server uses to report changes made after it.
         val timestamp = action.transactionId
@@ -188,7 +188,7 @@ class LibrarySyncServiceProcessor(
         // The state updates and the component check run when this method is called, not on
         // subscription. An unlisted component throws directly from this call instead of producing
         // an ErrorEvent.
-        val sendWebRequest: Single<SyncResult> = when (action.webGetChangesComponent) {
+        val sendWebRequest: Single<SyncEvent3> = when (action.webGetChangesComponent) {
             SyncComponent.WAYPOINT -> {
                 syncStatusRelay.updateState(
                     transferType = DeviceTransfer.Idle,
@@ -199,7 +199,7 @@ class LibrarySyncServiceProcessor(
                     .changesSince(timestamp)
                     .compose(
                         webSuccessMap { digest ->
-                            SyncResult.WebDigestResponseEvent(removeExcludedIds(digest), action.webGetChangesComponent)
+                            SyncEvent3.WebDigestResponseEvent(removeExcludedIds(digest), action.webGetChangesComponent)
                         },
                     )
             }
@@ -214,7 +214,7 @@ class LibrarySyncServiceProcessor(
                     .changesSince(timestamp)
                     .compose(
                         webSuccessMap { digest ->
-                            SyncResult.WebCollectionDigestResponseEvent(
+                            SyncEvent3.WebCollectionDigestResponseEvent(
                                 removeExcludedCollectionEntries(digest),
                                 action.webGetChangesComponent,
                             )
@@ -232,7 +232,7 @@ class LibrarySyncServiceProcessor(
                     .changesSince(timestamp)
                     .compose(
                         webSuccessMap { digest ->
-                            SyncResult.WebDigestResponseEvent(removeExcludedIds(digest), SyncComponent.COLLECTION_LIST)
+                            SyncEvent3.WebDigestResponseEvent(removeExcludedIds(digest), SyncComponent.COLLECTION_LIST)
                         },
                     )
             }
@@ -248,7 +248,7 @@ class LibrarySyncServiceProcessor(
         }
 
         // Request failures become an ErrorEvent value instead of an error of the Single.
-        return sendWebRequest.onErrorReturn { SyncResult.ErrorEvent(it) }
+        return sendWebRequest.onErrorReturn { SyncEvent3.ErrorEvent(it) }
     }
 
     private fun requestLineDigest(
@@ -256,12 +256,12 @@ class LibrarySyncServiceProcessor(
         timestamp: Long,
         action: SyncEvent2.WebRequestWebDigest,
         lineType: SyncLineType,
-    ): Single<SyncResult> {
+    ): Single<SyncEvent3> {
         return selectLineGroup(rocksteadySyncComponent, lineType)
             .changesSince(timestamp)
             .compose(
                 webSuccessMap { digest ->
-                    SyncResult.WebDigestResponseEvent(removeExcludedIds(digest), action.webGetChangesComponent)
+                    SyncEvent3.WebDigestResponseEvent(removeExcludedIds(digest), action.webGetChangesComponent)
                 },
             )
     }
@@ -269,23 +269,23 @@ class LibrarySyncServiceProcessor(
     /**
      * The mapping to the app digest runs on the scheduler passed to observeOn.
      */
-    override fun getAppChangesDigestFromDb(action: SyncEvent2.DbRequestAppDigest): Single<SyncResult> {
+    override fun getAppChangesDigestFromDb(action: SyncEvent2.DbRequestAppDigest): Single<SyncEvent3> {
         return collectionDatabaseSyncAdapter
             .getChangesForComponent(action.component, action.transactionRange)
             .observeOn(gg.a_2.a())
-            .map<SyncResult> { info ->
-                SyncResult.DbAppDigestEvent(
+            .map<SyncEvent3> { info ->
+                SyncEvent3.DbAppDigestEvent(
                     collectionDatabaseSyncAdapter.buildAppDigest(info, action.transactionRange),
                 )
             }
-            .onErrorReturn { SyncResult.ErrorEvent(it) }
+            .onErrorReturn { SyncEvent3.ErrorEvent(it) }
     }
 
-    override fun sendWhatDoesServerWantsRequest(action: SyncEvent2.WebSendAppDigest): Single<SyncResult> {
+    override fun sendWhatDoesServerWantsRequest(action: SyncEvent2.WebSendAppDigest): Single<SyncEvent3> {
         val appDigest = action.appDigest
         val chunkSize = rocksteadyChunkedResources.digestChunkSize
 
-        val sendWebRequest: List<Single<SyncResult>> = when (appDigest) {
+        val sendWebRequest: List<Single<SyncEvent3>> = when (appDigest) {
             is SyncUpdates.WaypointUpdates -> chunkedPairs(appDigest.updates, appDigest.deletes, chunkSize)
                 .map { (chunkUpdates, chunkDeletes) ->
                     sendWhatDoesServerWantsSingleRequest(
@@ -346,19 +346,19 @@ class LibrarySyncServiceProcessor(
         // Responses are merged only when both sides are digest response events. Two empty inputs
         // yield no chunks, and the default is an empty change set for the digest's type.
         return Single.concat(sendWebRequest)
-            .reduce { accumulator: SyncResult, next: SyncResult ->
-                val accumulatedResponse = accumulator as? SyncResult.WebSendAppDigestResponseEvent
-                val nextResponse = next as? SyncResult.WebSendAppDigestResponseEvent
+            .reduce { accumulator: SyncEvent3, next: SyncEvent3 ->
+                val accumulatedResponse = accumulator as? SyncEvent3.WebSendAppDigestResponseEvent
+                val nextResponse = next as? SyncEvent3.WebSendAppDigestResponseEvent
                 if (accumulatedResponse != null && nextResponse != null) {
-                    SyncResult.WebSendAppDigestResponseEvent(
+                    SyncEvent3.WebSendAppDigestResponseEvent(
                         mergeDigestResponses(accumulatedResponse.changes, nextResponse.changes),
                     )
                 } else {
-                    accumulatedResponse as SyncResult
+                    accumulatedResponse as SyncEvent3
                 }
             }
-            .toSingle(SyncResult.WebSendAppDigestResponseEvent(appDigest.toEmptyChanges()))
-            .onErrorReturn { SyncResult.ErrorEvent(it) }
+            .toSingle(SyncEvent3.WebSendAppDigestResponseEvent(appDigest.toEmptyChanges()))
+            .onErrorReturn { SyncEvent3.ErrorEvent(it) }
     }
 
     /**
@@ -381,10 +381,10 @@ class LibrarySyncServiceProcessor(
      * No onErrorReturn here, so a database failure reaches the caller as an error of the Single
      * rather than as an ErrorEvent.
      */
-    override fun processWhatDoesServerWantsResponse(action: SyncEvent2.DbProcessServerWants): Single<SyncResult> {
+    override fun processWhatDoesServerWantsResponse(action: SyncEvent2.DbProcessServerWants): Single<SyncEvent3> {
         return collectionDatabaseSyncAdapter
             .getDbItemsForSyncDigestResponse(action.syncDigestResponse)
-            .map<SyncResult> { dbItems -> SyncResult.DbServerWantsItemsEvent(dbItems) }
+            .map<SyncEvent3> { dbItems -> SyncEvent3.DbServerWantsItemsEvent(dbItems) }
     }
 
     /**
@@ -392,7 +392,7 @@ class LibrarySyncServiceProcessor(
      * Each step starts only after the previous one completes. A failure skips the remaining steps
      * and becomes an ErrorEvent.
      */
-    override fun finishSync(action: SyncEvent2.DbFinishSync): Single<SyncResult> {
+    override fun finishSync(action: SyncEvent2.DbFinishSync): Single<SyncEvent3> {
         syncStatusRelay.updateState(DeviceTransfer.Finished)
         return collectionDatabaseSyncAdapter
             .createSyncTransactionIds(action.appTransactionId, action.webTransactionId)
@@ -406,38 +406,38 @@ class LibrarySyncServiceProcessor(
                 ),
             )
             .andThen(collectionDatabaseDelegate.getPairingEvents())
-            .toSingleDefault<SyncResult>(SyncResult.IdleEvent)
-            .onErrorReturn { SyncResult.ErrorEvent(it) }
+            .toSingleDefault<SyncEvent3>(SyncEvent3.IdleEvent)
+            .onErrorReturn { SyncEvent3.ErrorEvent(it) }
     }
 
     /**
      * As above, errors propagate as a Single error.
      */
-    override fun requestAppTransactionIdFromDatabase(): Single<SyncResult> {
+    override fun requestAppTransactionIdFromDatabase(): Single<SyncEvent3> {
         return collectionDatabaseSyncAdapter.getSyncTransactionIdsSingle()
-            .map<SyncResult> { transactionIds -> SyncResult.AppTransactionIdEvent(transactionIds) }
+            .map<SyncEvent3> { transactionIds -> SyncEvent3.AppTransactionIdEvent(transactionIds) }
     }
 
     /**
      * The digest is pre-processed and processed before the database update. The completion event
      * reports the transaction id, the bump parts and the uuids of the deleted items.
      */
-    override fun processWhatChangesDoesServerHaveResponse(action: SyncEvent2.DbProcessWebDigest): Single<SyncResult> {
+    override fun processWhatChangesDoesServerHaveResponse(action: SyncEvent2.DbProcessWebDigest): Single<SyncEvent3> {
         return collectionDatabaseSyncAdapter
             .preProcessDigest(action.digest, action.transactionId)
             .map { collectionDatabaseSyncAdapter.processDigest(it) }
             .flatMap { processDigestComplete ->
                 collectionDatabaseSyncAdapter
                     .processDigestUpdateDb(processDigestComplete)
-                    .toSingleDefault<SyncResult>(
-                        SyncResult.DbProcessWebDigestCompleteEvent(
+                    .toSingleDefault<SyncEvent3>(
+                        SyncEvent3.DbProcessWebDigestCompleteEvent(
                             processDigestComplete.transactionId,
                             processDigestComplete.bumpParts,
                             processDigestComplete.deletes.map { it.uuid },
                         ),
                     )
             }
-            .onErrorReturn { SyncResult.ErrorEvent(it) }
+            .onErrorReturn { SyncEvent3.ErrorEvent(it) }
     }
 
     override fun isSyncing(): Boolean {
@@ -451,7 +451,7 @@ class LibrarySyncServiceProcessor(
     /**
      * Work runs on the dispatcher given to withContext, and any exception becomes an ErrorEvent.
      */
-    override suspend fun webRequestLogSyncEventsSource(request: SyncEvent2.WebRequestLogSyncEvents): SyncResult {
+    override suspend fun webRequestLogSyncEventsSource(request: SyncEvent2.WebRequestLogSyncEvents): SyncEvent3 {
         return withContext(Dispatchers.b()) {
             try {
                 val exploreAccountService: ExploreAccountService =
@@ -462,7 +462,7 @@ class LibrarySyncServiceProcessor(
                     .getSyncEventsSingle()
                     .await()
                     .takeIf { it.isNotEmpty() }
-                    ?: return@withContext SyncResult.RetryEvent
+                    ?: return@withContext SyncEvent3.RetryEvent
 
                 val eventList = sysTransactionEntities.map { it.toSyncEvent() }
 
@@ -478,27 +478,27 @@ class LibrarySyncServiceProcessor(
                     sysTransactionEntities.map { it.uuid },
                 )
 
-                SyncResult.RetryEvent
+                SyncEvent3.RetryEvent
             } catch (exception: Exception) {
-                SyncResult.ErrorEvent(exception)
+                SyncEvent3.ErrorEvent(exception)
             }
         }
     }
 
-    override fun sendIWantTheseFromServerRequest(action: SyncEvent2.RequestWebDataAndWriteToDb): Single<SyncResult> {
+    override fun sendIWantTheseFromServerRequest(action: SyncEvent2.RequestWebDataAndWriteToDb): Single<SyncEvent3> {
         val items = action.syncDigestResponse
         val chunkSize = rocksteadyChunkedResources.getDigestResponseStringId(action.syncDigestResponse)
 
         // Only a successful web response is written. An ErrorEvent or other result passes through
         // unchanged.
-        fun writeToDb(webResult: SyncResult): Single<SyncResult> =
-            if (webResult is SyncResult.WebIWantTheseResponseEvent) {
+        fun writeToDb(webResult: SyncEvent3): Single<SyncEvent3> =
+            if (webResult is SyncEvent3.WebIWantTheseResponseEvent) {
                 writeWebDataToDb(webResult.changes, webResult.itemCount)
             } else {
                 Single.just(webResult)
             }
 
-        val listOfChunkedWebCallDbWriteSingles: List<Single<SyncResult>> = when (items) {
+        val listOfChunkedWebCallDbWriteSingles: List<Single<SyncEvent3>> = when (items) {
             is SyncItems.WaypointItems -> items.items
                 .chunked(chunkSize) {
                     webIWantTheseFromServerChunked(SyncItems.WaypointItems(it), action.syncUrlAndToken.url)
@@ -541,17 +541,17 @@ class LibrarySyncServiceProcessor(
         // The first result that is not a completed write is kept, including an ErrorEvent from any
         // chunk. With no chunks, the default is a completed write for the response's component.
         return Single.concat(listOfChunkedWebCallDbWriteSingles)
-            .reduce { accumulator: SyncResult, next: SyncResult ->
-                if (accumulator is SyncResult.DbWriteChangesCompleteEvent &&
-                    next !is SyncResult.DbWriteChangesCompleteEvent
+            .reduce { accumulator: SyncEvent3, next: SyncEvent3 ->
+                if (accumulator is SyncEvent3.DbWriteChangesCompleteEvent &&
+                    next !is SyncEvent3.DbWriteChangesCompleteEvent
                 ) {
                     next
                 } else {
                     accumulator
                 }
             }
-            .toSingle(SyncResult.DbWriteChangesCompleteEvent(action.syncDigestResponse.syncComponentOf()))
-            .onErrorReturn { SyncResult.ErrorEvent(it) }
+            .toSingle(SyncEvent3.DbWriteChangesCompleteEvent(action.syncDigestResponse.syncComponentOf()))
+            .onErrorReturn { SyncEvent3.ErrorEvent(it) }
     }
 
     override fun isPaused(): Boolean {
@@ -568,37 +568,37 @@ class LibrarySyncServiceProcessor(
      * Contact change types reach the else branch. That throw happens inside the caller's flatMap,
      * so it ends up as an ErrorEvent.
      */
-    private fun writeWebDataToDb(changes: SyncChanges, itemCount: Int): Single<SyncResult> {
+    private fun writeWebDataToDb(changes: SyncChanges, itemCount: Int): Single<SyncEvent3> {
         val writeChanges = collectionDatabaseSyncAdapter.writeChanges(changes, itemCount)
-        val result: SyncResult = when (changes) {
-            is SyncChanges.WaypointChanges -> SyncResult.DbWriteChangesCompleteEvent(SyncComponent.WAYPOINT)
-            is SyncChanges.CollectionChanges -> SyncResult.DbWriteChangesCompleteEvent(SyncComponent.COLLECTION)
-            is SyncChanges.CollectionListChanges -> SyncResult.DbWriteChangesCompleteEvent(SyncComponent.COLLECTION_LIST)
-            is SyncChanges.LineChanges -> SyncResult.DbWriteChangesCompleteEvent(changes.lineType.toSyncComponent())
+        val result: SyncEvent3 = when (changes) {
+            is SyncChanges.WaypointChanges -> SyncEvent3.DbWriteChangesCompleteEvent(SyncComponent.WAYPOINT)
+            is SyncChanges.CollectionChanges -> SyncEvent3.DbWriteChangesCompleteEvent(SyncComponent.COLLECTION)
+            is SyncChanges.CollectionListChanges -> SyncEvent3.DbWriteChangesCompleteEvent(SyncComponent.COLLECTION_LIST)
+            is SyncChanges.LineChanges -> SyncEvent3.DbWriteChangesCompleteEvent(changes.lineType.toSyncComponent())
             else -> throw IllegalStateException("Wrong data type.")
         }
         return writeChanges
             .toSingleDefault(result)
-            .onErrorReturn { SyncResult.ErrorEvent(it) }
+            .onErrorReturn { SyncEvent3.ErrorEvent(it) }
     }
 
     private fun webServerWantsTheseSingleCall(
         changes: SyncChanges,
         rocksteadySyncComponent: SyncComponent2,
-    ): Single<SyncResult> {
+    ): Single<SyncEvent3> {
         val filteredChanges = removeExcludedEntries(changes)
         syncLogger.logServerWantsThese(filteredChanges)
 
         // Only waypoint, collection, collection list and line changes map to a request. Any other
         // type throws here, while the request list is still being built. That throw happens
         // outside the returned Single, so onErrorReturn does not see it.
-        val sendWebRequest: Single<SyncResult> = when (filteredChanges) {
+        val sendWebRequest: Single<SyncEvent3> = when (filteredChanges) {
             is SyncChanges.WaypointChanges -> rocksteadySyncComponent
                 .getTrackingSyncOps()
                 .serverWantsThese(filteredChanges.toWaypointUpload())
                 .compose(
                     webErrorAsWarningMap { response ->
-                        SyncResult.WebSendDataResponseSuccessEvent(
+                        SyncEvent3.WebSendDataResponseSuccessEvent(
                             SyncComponent.WAYPOINT,
                             listOfNotNull(toWebValidationWarning(response)),
                         )
@@ -610,7 +610,7 @@ class LibrarySyncServiceProcessor(
                 .serverWantsThese(filteredChanges.toCollectionUpload())
                 .compose(
                     webErrorAsWarningMap { response ->
-                        SyncResult.WebSendDataResponseSuccessEvent(
+                        SyncEvent3.WebSendDataResponseSuccessEvent(
                             SyncComponent.COLLECTION,
                             listOfNotNull(toWebValidationWarning(response)),
                         )
@@ -622,7 +622,7 @@ class LibrarySyncServiceProcessor(
                 .serverWantsThese(removeExcludedCollectionListEntries(filteredChanges).toCollectionListUpload())
                 .compose(
                     webErrorAsWarningMap { response ->
-                        SyncResult.WebSendDataResponseSuccessEvent(
+                        SyncEvent3.WebSendDataResponseSuccessEvent(
                             SyncComponent.COLLECTION_LIST,
                             listOfNotNull(toWebValidationWarning(response)),
                         )
@@ -633,7 +633,7 @@ class LibrarySyncServiceProcessor(
                 .serverWantsThese(filteredChanges.toLineUpload())
                 .compose(
                     webErrorAsWarningMap { response ->
-                        SyncResult.WebSendDataResponseSuccessEvent(
+                        SyncEvent3.WebSendDataResponseSuccessEvent(
                             filteredChanges.lineType.toSyncComponent(),
                             listOfNotNull(toWebValidationWarning(response)),
                         )
@@ -643,21 +643,21 @@ class LibrarySyncServiceProcessor(
             else -> throw IllegalStateException("Cannot provide this type of data ${filteredChanges.javaClass}")
         }
 
-        return sendWebRequest.onErrorReturn { SyncResult.ErrorEvent(it) }
+        return sendWebRequest.onErrorReturn { SyncEvent3.ErrorEvent(it) }
     }
 
     private fun sendWhatDoesServerWantsSingleRequest(
         appDigest: SyncUpdates,
         rocksteadySyncComponent: SyncComponent2,
         token: String,
-    ): Single<SyncResult> {
+    ): Single<SyncEvent3> {
         val filteredDigest = removeExcludedUpdates(appDigest)
 
         // When filtering leaves nothing to send, no request is made and neither the logger nor the
         // sync state is touched. This can happen when every collection update and delete is
         // excluded.
-        val sendWebRequest: Single<SyncResult> = if (filteredDigest.hasNothingToSend()) {
-            Single.just(SyncResult.WebSendAppDigestResponseEvent(filteredDigest.toEmptyChanges()))
+        val sendWebRequest: Single<SyncEvent3> = if (filteredDigest.hasNothingToSend()) {
+            Single.just(SyncEvent3.WebSendAppDigestResponseEvent(filteredDigest.toEmptyChanges()))
         } else {
             syncLogger.logWhatDoesServerWant(filteredDigest)
             when (filteredDigest) {
@@ -670,7 +670,7 @@ class LibrarySyncServiceProcessor(
                     rocksteadySyncComponent
                         .getTrackingSyncOps()
                         .sendWhatDoesServerWants(filteredDigest.toWaypointPayload())
-                        .compose(webSuccessMap { response -> SyncResult.WebSendAppDigestResponseEvent(response) })
+                        .compose(webSuccessMap { response -> SyncEvent3.WebSendAppDigestResponseEvent(response) })
                 }
 
                 is SyncUpdates.CollectionUpdates -> {
@@ -681,7 +681,7 @@ class LibrarySyncServiceProcessor(
                     rocksteadySyncComponent
                         .getContactSyncOps()
                         .sendWhatDoesServerWants(filteredDigest.toCollectionPayload())
-                        .compose(webSuccessMap { response -> SyncResult.WebSendAppDigestResponseEvent(response) })
+                        .compose(webSuccessMap { response -> SyncEvent3.WebSendAppDigestResponseEvent(response) })
                 }
 
                 is SyncUpdates.CollectionListUpdates -> {
@@ -692,7 +692,7 @@ class LibrarySyncServiceProcessor(
                     rocksteadySyncComponent
                         .getCollectionList()
                         .sendWhatDoesServerWants(filteredDigest.toCollectionListPayload())
-                        .compose(webSuccessMap { response -> SyncResult.WebSendAppDigestResponseEvent(response) })
+                        .compose(webSuccessMap { response -> SyncEvent3.WebSendAppDigestResponseEvent(response) })
                 }
 
                 is SyncUpdates.LineUpdates -> {
@@ -705,32 +705,32 @@ class LibrarySyncServiceProcessor(
                         .sendWhatDoesServerWants(filteredDigest.toLinePayload())
                         .compose(
                             webSuccessMap { response ->
-                                SyncResult.WebSendAppDigestResponseEvent(response.withLineType(filteredDigest.lineType))
+                                SyncEvent3.WebSendAppDigestResponseEvent(response.withLineType(filteredDigest.lineType))
                             },
                         )
                 }
 
-                else -> Single.just(SyncResult.WebSendAppDigestResponseEvent(filteredDigest.toEmptyChanges()))
+                else -> Single.just(SyncEvent3.WebSendAppDigestResponseEvent(filteredDigest.toEmptyChanges()))
             }
         }
 
-        return sendWebRequest.onErrorReturn { SyncResult.ErrorEvent(it) }
+        return sendWebRequest.onErrorReturn { SyncEvent3.ErrorEvent(it) }
     }
 
     /**
      * Only waypoint, collection, collection list and line items are requested. Other item types
      * throw directly from this call, while the chunk list is being built.
      */
-    private fun webIWantTheseFromServerChunked(items: SyncItems, url: HttpUrl): Single<SyncResult> {
+    private fun webIWantTheseFromServerChunked(items: SyncItems, url: HttpUrl): Single<SyncEvent3> {
         syncLogger.logIWantTheseFromServer(items)
 
-        val sendWebRequest: Single<SyncResult> = when (items) {
+        val sendWebRequest: Single<SyncEvent3> = when (items) {
             is SyncItems.WaypointItems -> createExploreSyncService(url)
                 .getTrackingSyncOps()
                 .iWantTheseFromServer(items.toWaypointRequest())
                 .compose(
                     webSuccessMap { waypoints ->
-                        SyncResult.WebIWantTheseResponseEvent(SyncChanges.WaypointChanges(waypoints), waypoints.size)
+                        SyncEvent3.WebIWantTheseResponseEvent(SyncChanges.WaypointChanges(waypoints), waypoints.size)
                     },
                 )
 
@@ -739,7 +739,7 @@ class LibrarySyncServiceProcessor(
                 .iWantTheseFromServer(items.toCollectionRequest())
                 .compose(
                     webSuccessMap { collections ->
-                        SyncResult.WebIWantTheseResponseEvent(SyncChanges.CollectionChanges(collections), collections.size)
+                        SyncEvent3.WebIWantTheseResponseEvent(SyncChanges.CollectionChanges(collections), collections.size)
                     },
                 )
 
@@ -748,7 +748,7 @@ class LibrarySyncServiceProcessor(
                 .iWantTheseFromServer(items.toCollectionListRequest())
                 .compose(
                     webSuccessMap { collectionLists ->
-                        SyncResult.WebIWantTheseResponseEvent(
+                        SyncEvent3.WebIWantTheseResponseEvent(
                             removeExcludedCollectionListEntries(SyncChanges.CollectionListChanges(collectionLists)),
                             collectionLists.size,
                         )
@@ -761,7 +761,7 @@ class LibrarySyncServiceProcessor(
                     .iWantTheseFromServer(items.toLineRequest())
                     .compose(
                         webSuccessMap { lines ->
-                            SyncResult.WebIWantTheseResponseEvent(SyncChanges.LineChanges(lines, items.lineType), lines.size)
+                            SyncEvent3.WebIWantTheseResponseEvent(SyncChanges.LineChanges(lines, items.lineType), lines.size)
                         },
                     )
             }
@@ -769,7 +769,7 @@ class LibrarySyncServiceProcessor(
             else -> throw IllegalStateException("Cannot ask for these types.")
         }
 
-        return sendWebRequest.onErrorReturn { SyncResult.ErrorEvent(it) }
+        return sendWebRequest.onErrorReturn { SyncEvent3.ErrorEvent(it) }
     }
 
     /**

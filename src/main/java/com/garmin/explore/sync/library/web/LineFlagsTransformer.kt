@@ -1,7 +1,7 @@
 package com.garmin.explore.sync.library.web
 
 import com.garmin.explore.sync.WebDigestResponseModel
-import com.garmin.explore.sync.websync.SyncEvent
+import com.garmin.explore.sync.websync.SyncEvent3
 import com.garmin.network.HttpClientResponse
 import sf.Single
 import sf.SingleSource
@@ -9,12 +9,12 @@ import sf.SingleTransformer
 
 class LineFlagsTransformer(
         private val digest: LibraryDigest
-) : SingleTransformer<HttpClientResponse<WebDigestResponseModel>, SyncEvent> {
+) : SingleTransformer<HttpClientResponse<WebDigestResponseModel>, SyncEvent3> {
     /**
      * A ClassCastException from LineFlagsMapper for a non-LineUpdates digest is caught here and
      * emitted as a SyncErrorMapper event.
      */
-    override fun apply(upstream: Single<HttpClientResponse<WebDigestResponseModel>>): SingleSource<SyncEvent> =
+    override fun apply(upstream: Single<HttpClientResponse<WebDigestResponseModel>>): SingleSource<SyncEvent3> =
             upstream
                     .map(FunctionMapper(LineFlagsMapper(digest)))
                     .onErrorReturn(SyncErrorMapper)

@@ -1,23 +1,23 @@
 package com.garmin.explore.sync.library.web
 
-import com.garmin.explore.sync.websync.SyncAction
-import com.garmin.explore.sync.websync.SyncEvent
+import com.garmin.explore.sync.websync.SyncEvent2
+import com.garmin.explore.sync.websync.SyncEvent3
 import sf.Single
 
 /** Sends one chunk of the app digest lines to the server. */
 internal class SendWantedChunkMapper(
         private val thisChunked: LibraryDigest,
         private val processor: LibrarySyncServiceProcessor,
-        private val action: SyncAction.WebSendAppDigest
-) : (List<Line>) -> Single<SyncEvent> {
-    override fun invoke(lines: List<Line>): Single<SyncEvent> =
+        private val action: SyncEvent2.WebSendAppDigest
+) : (List<Line>) -> Single<SyncEvent3> {
+    override fun invoke(lines: List<Line>): Single<SyncEvent3> =
             sendWantedChunk(lines)
 
     /**
      * Sends a copy of the chunk with the transactionHash of thisChunked. The cast throws
      * ClassCastException unless thisChunked is InternalContactUpdates.
      */
-    private fun sendWantedChunk(lines: List<Line>): Single<SyncEvent> =
+    private fun sendWantedChunk(lines: List<Line>): Single<SyncEvent3> =
             LibraryDigest.InternalContactUpdates(
                     lines.toList(),
                     (thisChunked as LibraryDigest.InternalContactUpdates).transactionHash)
@@ -31,6 +31,6 @@ internal class SendWantedChunkMapper(
             webSyncApi.getLineDigest(
                     action.syncUrlAndToken.url.toString(), processor.appTransactionIdProvider.get())
 
-    private fun LibraryDigest.sendWantedDigestRequest(): Single<SyncEvent> =
+    private fun LibraryDigest.sendWantedDigestRequest(): Single<SyncEvent3> =
             processor.sendWantedDigestRequest(this, getLineDigest(processor.webSyncApi), action.syncUrlAndToken.token)
 }

@@ -1,23 +1,23 @@
 package com.garmin.explore.sync.library.web
 
-import com.garmin.explore.sync.websync.SyncAction
-import com.garmin.explore.sync.websync.SyncEvent
+import com.garmin.explore.sync.websync.SyncEvent2
+import com.garmin.explore.sync.websync.SyncEvent3
 import sf.Single
 import sf.SingleSource
 
 /** Writes received web data to the database; any other result is passed on unchanged. */
 internal class WebCallDbWriteMapper(
         private val processor: LibrarySyncServiceProcessor,
-        private val action: SyncAction.RequestWebDataAndWriteToDb
-) : (SyncEvent) -> SingleSource<SyncEvent> {
+        private val action: SyncEvent2.RequestWebDataAndWriteToDb
+) : (SyncEvent3) -> SingleSource<SyncEvent3> {
 
     /**
      * Only a web-data response is written, with action.appMaxTransactionId. Any other event,
      * including errors, skips the database and passes through.
      */
-    override fun invoke(webDataResult: SyncEvent): SingleSource<SyncEvent> =
+    override fun invoke(webDataResult: SyncEvent3): SingleSource<SyncEvent3> =
             when (webDataResult) {
-                is SyncEvent.WebRequestWebDataResponseEvent -> processor.writeWebDataToDb(webDataResult.syncDataList, action.appMaxTransactionId)
+                is SyncEvent3.WebRequestWebDataResponseEvent -> processor.writeWebDataToDb(webDataResult.syncDataList, action.appMaxTransactionId)
                 else -> Single.just(webDataResult)
             }
 }

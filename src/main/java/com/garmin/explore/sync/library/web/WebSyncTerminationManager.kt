@@ -40,17 +40,17 @@ class WebSyncTerminationManager(
     private fun logOutcome(description: WebSyncTermination.TerminationDescription) {
         when (description) {
             WebSyncTermination.TerminationDescription.DefaultDescription -> {
-                syncLogger.info2("Web sync terminated successfully")
+                syncLogger.info("Web sync terminated successfully")
                 eventAnalytics.a(SyncAnalytics.Event.WebSyncSuccess)
             }
             WebSyncTermination.TerminationDescription.EmptyDescription -> {
                 // An empty description is reported as a not-logged-in failure, not a success.
-                syncLogger.debug2("Web sync failed: not logged in")
+                syncLogger.debug("Web sync failed: not logged in")
                 eventAnalytics.b(SyncAnalytics.Event.WebSyncFail, SyncAnalytics.Parameter.WebSyncErrorCode.NotLoggedIn)
             }
             is WebSyncTermination.TerminationDescription.ExceptionDescription -> {
                 Logger2.d(description.throwable)
-                syncLogger.error2(description.throwable, "Web sync failed.")
+                syncLogger.exception(description.throwable, "Web sync failed.")
                 eventAnalytics.b(SyncAnalytics.Event.WebSyncFail, SyncAnalytics.Parameter.WebSyncErrorCode.SessionError)
             }
             is WebSyncTermination.TerminationDescription.MissingUrlDescription -> {
@@ -61,12 +61,12 @@ class WebSyncTerminationManager(
                 } else {
                     SyncAnalytics.Parameter.WebSyncErrorCode.MissingSyncUrl to "missing sync url"
                 }
-                syncLogger.debug2("Web sync failed: $errorMessage")
+                syncLogger.debug("Web sync failed: $errorMessage")
                 eventAnalytics.b(SyncAnalytics.Event.WebSyncFail, errorParamValue)
             }
             is WebSyncTermination.TerminationDescription.WebHttpErrorDescription -> {
                 Logger2.d(description.httpClientError.toThrowable())
-                syncLogger.debug2("Web sync failed: {}", description.httpClientError)
+                syncLogger.debug("Web sync failed: {}", description.httpClientError)
                 // The HTTP error is always logged, but only its error code differs between
                 // Cloudflare and other failures.
                 val errorParamValue = if (description.httpClientError.isCloudflareTermination()) {
@@ -82,7 +82,7 @@ class WebSyncTerminationManager(
     private fun logNonFatalErrors(validationWarnings: List<WebValidationWarning>) {
         // The index is ignored; an empty list logs nothing.
         validationWarnings.forEachIndexed { _, warning ->
-            syncLogger.debug2("Non-fatal web-sync error: {}", warning)
+            syncLogger.debug("Non-fatal web-sync error: {}", warning)
         }
     }
 
