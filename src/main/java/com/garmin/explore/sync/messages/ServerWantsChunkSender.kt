@@ -1,19 +1,19 @@
 package com.garmin.explore.sync.messages
 
-import com.garmin.explore.sync.library.web.SyncDigest
+import com.garmin.explore.sync.library.web.SyncUpdates
 import com.garmin.explore.sync.websync.SyncEvent2
 import com.garmin.explore.sync.websync.SyncEvent3
 import sf.a0_2
 
 class ServerWantsChunkSender(
-    private val chunked: SyncDigest,
+    private val chunked: SyncUpdates,
     private val processor: InReachWebSyncServiceProcessor,
     private val action: SyncEvent2.WebSendAppDigest
 ) : (List<Pair<Any, Any>>) -> a0_2<SyncEvent3> {
     override fun invoke(list: List<Pair<Any, Any>>): a0_2<SyncEvent3> {
         // chunked must be InternalContact, or this throws. Every sub-chunk reuses the full
         // digest's transaction hash, and duplicate keys keep the last pair.
-        val subChunk = SyncDigest.InternalContact(list.toMap(), (chunked as SyncDigest.InternalContact).transactionHash)
+        val subChunk = SyncUpdates.InternalContact(list.toMap(), (chunked as SyncUpdates.InternalContact).transactionHash)
         return processor.invokeSingleWantRequest(
             subChunk,
             processor.exploreSyncServiceFactory.create(action.syncUrlAndToken.url.toString(), processor.serializationProvider.get()),

@@ -1,7 +1,7 @@
 package com.garmin.explore.sync.messages
 
 import com.garmin.explore.sync.WebDigestModel
-import com.garmin.explore.sync.library.web.SyncDigest
+import com.garmin.explore.sync.library.web.SyncUpdates
 import com.garmin.explore.sync.library.web.toChangesForComponent
 import com.garmin.explore.sync.websync.SyncEvent2
 import com.garmin.explore.sync.websync.SyncEvent3
@@ -19,9 +19,9 @@ class WhatChangesWithTransactionMapper(
         return response.successBody?.let {
             val updates = it.toChangesForComponent(action.webGetChangesComponent)
             processor.syncLogger.log(updates)
-            // The changes must be InternalContact; any other SyncDigest throws ClassCastException,
+            // The changes must be InternalContact; any other SyncUpdates throws ClassCastException,
             // which the enclosing map converts.
-            SyncEvent3.WebRequestWebDigestCompleteEvent(updates, (updates as SyncDigest.InternalContact).transactionHash)
+            SyncEvent3.WebRequestWebDigestCompleteEvent(updates, (updates as SyncUpdates.InternalContact).transactionHash)
         } ?: SyncEvent3.WebHttpErrorEvent(response.status)
     }
 }

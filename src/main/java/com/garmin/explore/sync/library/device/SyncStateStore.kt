@@ -4,8 +4,8 @@ import com.jakewharton.rxrelay2.BehaviorRelay
 import java.util.UUID
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.rx2.asFlow
-import ng.a_2
-import sf.t_2
+import io.reactivex.Observable
+import io.reactivex.functions.BiFunction
 
 /**
  * Stores the sync state of the current sync and notifies the listener.
@@ -14,17 +14,17 @@ class SyncStateStore {
     /**
      * Starts as Finished, so every subscriber gets a state at once.
      */
-    private val stateRelay: BehaviorRelay<SyncStatus> = BehaviorRelay.createDefault(SyncStatus(LineUpdates.Finished))
+    private val stateRelay: BehaviorRelay<SyncStatus> = BehaviorRelay.createDefault(SyncStatus(DeviceTransfer.Finished))
 
-    fun getState(): SyncStatus = stateRelay.S1()
+    fun getState(): SyncStatus = stateRelay.value!!
 
     // Observes the stored states, merging each state with the one before it.
-    fun observeState(): t_2<SyncStatus> {
-        val state = stateRelay.d1(SyncStatus(LineUpdates.Finished))
-        val initialState = state.a1(1)
-        return t_2.N1(state, initialState) { t1: SyncStatus, t2: SyncStatus ->
+    fun observeState(): Observable<SyncStatus> {
+        val state = stateRelay.startWith(SyncStatus(DeviceTransfer.Finished))
+        val initialState = state.skip(1)
+        return Observable.zip(state, initialState, BiFunction { t1: SyncStatus, t2: SyncStatus ->
             mergeState(t1, t2)
-        }.H()
+        }).distinctUntilChanged()
     }
 
     /**
@@ -33,7 +33,7 @@ class SyncStateStore {
     fun stateAsFlow(): Flow<SyncStatus> = observeState().asFlow()
 
     fun updateState(
-        direction: LineUpdates,
+        direction: DeviceTransfer,
         category: SyncCategory? = null,
         itemUuid: UUID? = null,
         itemType: SyncItemType? = null,
@@ -51,7 +51,7 @@ class SyncStateStore {
         @JvmStatic
         fun mergeState(prev: SyncStatus, curr: SyncStatus): SyncStatus = if (prev.itemUuid == curr.itemUuid) {
             // Null counts are compared as 0.
-            val count = a_2.m(curr.itemCount, prev.itemCount, Comparator<Int?> { t1, t2 -> a_2.e(t1?:0, t2 ?:0)})
+            val count = maxOf(curr.itemCount, prev.itemCount, Comparator<Int?> { t1, t2 -> compareValues(t1?:0, t2 ?:0)})
             curr.copy(itemType = curr.itemType ?: prev.itemType,
                 itemName = curr.itemName ?: prev.itemName, itemCount = count)
         } else {

@@ -13,6 +13,6 @@ data class SyncStatus(
     val itemName: String? = null,
     val itemCount: Int? = null,
     val syncCourses: Boolean = false,
-    val waypointsUUID: List<UUIDAndWaypointPart> = emptyList(),
+    val waypointsUUID: List<UUID> = emptyList(),
     val syncReadStatus: SyncReadStatus = SyncReadStatus.NONE
 )

@@ -5,7 +5,7 @@ import com.garmin.sync.SyncLineType
 /**
  * One case per synced entity kind; only Line also carries a SyncLineType.
  */
-internal sealed class SyncChanges {
+sealed class SyncChanges {
     data class Line(val changes: List<Any>, val lineType: SyncLineType) : SyncChanges()
     data class Collection(val changes: List<Any>) : SyncChanges()
     data class Waypoint(val changes: List<Any>) : SyncChanges()

@@ -5,7 +5,7 @@ import com.garmin.sync.SyncLineType
 /**
  * Mirrors SyncChanges case for case; only Line records its SyncLineType.
  */
-internal sealed class SyncItems {
+sealed class SyncItems {
     data class Line(val items: List<Any>, val lineType: SyncLineType) : SyncItems()
     data class Collection(val items: List<Any>) : SyncItems()
     data class Waypoint(val items: List<Any>) : SyncItems()

@@ -1,7 +1,5 @@
 package com.garmin.explore.sync.library.web
 
-import bh.LineTypeFilter
-
 /**
  * Represents associated IDs of a sync transaction
  */
@@ -16,6 +14,6 @@ data class SyncTransactionIds(
      * Both ranges are computed once, at construction. If only a min is given, max defaults to one
      * below it, e.g. min 5 gives max 4.
      */
-    val appRange = LineTypeFilter(appMin, appMax)
-    val webRange = LineTypeFilter(webMin, webMax)
+    val appRange = LongRange(appMin, appMax)
+    val webRange = LongRange(webMin, webMax)
 }

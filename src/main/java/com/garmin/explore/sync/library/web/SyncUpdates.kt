@@ -6,7 +6,7 @@ import com.garmin.sync.SyncLineType
  * Most cases pair updates with deletes; InternalContact instead carries a keyed map plus a
  * transaction hash.
  */
-internal sealed class SyncUpdates {
+sealed class SyncUpdates {
     data class Line(val updates: List<Any>, val deletes: List<Any>, val lineType: SyncLineType) : SyncUpdates()
     data class Collection(val updates: List<Any>, val deletes: List<Any>) : SyncUpdates()
     data class Waypoint(val updates: List<Any>, val deletes: List<Any>) : SyncUpdates()
