@@ -1,0 +1,59 @@
+package map
+
+import android.content.Context
+
+/**
+ * The map products that packages are downloaded and rendered as. Constant names are the type
+ * names that the download server and the supported-package list use.
+ */
+enum class MapType(val isSnapEnabled: Boolean = false) {
+    BASE15,
+    BASE1582,
+    BASE1586,
+    BASE1591,
+    OSM16(isSnapEnabled = true),
+    TPFIND(isSnapEnabled = true),
+    DAE16,
+    CDOQQ,
+    HYBRID_CDOQQ,
+    QUAD,
+    HERE(isSnapEnabled = true),
+    GIHT,
+    NAV(isSnapEnabled = true),
+    HEMA,
+    GMU,
+    PLSS,
+    PRCLS,
+    PUB,
+    UNKNOWN;
+
+    companion object {
+        /** The types that together make HYBRID_CDOQQ: imagery with the OSM16 map over it. */
+        val all: Set<MapType> = setOf(OSM16, CDOQQ)
+
+        val baseTypes: Set<MapType> = setOf(BASE15, BASE1582, BASE1586, BASE1591)
+
+        /** Base maps come as one package, not by region. */
+        val singlePackageTypes: Set<MapType> = baseTypes
+
+        /** Imagery types, not used below zoom level 10. */
+        val detailedMapTypes: Set<MapType> = setOf(CDOQQ, QUAD)
+
+        fun baseMapTypes(): Set<MapType> = baseTypes
+
+        /** Packages of these types are downloaded with any other package. */
+        fun requiredTypes(): Set<MapType> = baseTypes
+
+        /** The types whose packages make up [type] on the map. */
+        fun relatedTypes(type: MapType): List<MapType> =
+            if (type == HYBRID_CDOQQ) listOf(CDOQQ, OSM16) else listOf(type)
+
+        fun compatibleTypes(type: MapType): Set<MapType> = relatedTypes(type).toSet()
+
+        fun fromString(name: String?): MapType? = values().firstOrNull { it.name == name }
+
+        fun fromName(name: String?): MapType = fromString(name) ?: UNKNOWN
+
+        fun fromRawType(rawType: String?): MapType = fromName(rawType)
+    }
+}
