@@ -14,7 +14,7 @@ import ui.details.DetailsMenuController.Companion.applyVisibility
 @RunWith(RobolectricTestRunner::class)
 class DetailsMenuControllerTest {
     @Test
-    fun aMenuClickEmitsItsDetailsItemAndItemsOutsideTheMenuAreSkipped() {
+    fun aMenuClickEmitsItsDetailsItemAndTheStateShowsHiddenEntries() {
         val toolbar = Toolbar(ContextThemeWrapper(RuntimeEnvironment.getApplication(), androidx.appcompat.R.style.Theme_AppCompat))
         val controller = DetailsMenuController()
         val events = controller.events.test()
@@ -24,6 +24,7 @@ class DetailsMenuControllerTest {
         toolbar.menu.performIdentifierAction(R.id.menuItemEdit, 0)
 
         assertTrue(toolbar.menu.findItem(R.id.menuItemEdit).isVisible)
+        assertTrue(toolbar.menu.findItem(R.id.menuItemDelete).isVisible)
         assertEquals(listOf(DetailsItem.EDIT), events.values())
     }
 }
