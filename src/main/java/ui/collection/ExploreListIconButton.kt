@@ -10,8 +10,7 @@ import android.view.View
 import androidx.annotation.ColorInt
 import androidx.annotation.DrawableRes
 import androidx.constraintlayout.widget.ConstraintLayout
-import app.display.getArgbColor
-import app.display.getArgbColorAlt
+import app.display.LineColorResources
 import app.display.getSymbolIcon
 import app.tracking.AddToCollectionUiState
 import com.garmin.android.apps.explore.R
@@ -19,8 +18,8 @@ import com.garmin.android.apps.explore.databinding.ExploreListIconButtonBinding
 import com.garmin.explore.assets.Activity
 import com.garmin.explore.assets.LineColor
 import com.garmin.explore.assets.Symbol
-import compat.ContextColors
-import drawables.ContactIconFactory
+import androidx.core.content.ContextCompat
+import androidx.appcompat.content.res.AppCompatResources
 import ui.collection.collectionitems.CollectionItemModel
 import ui.collection.collectionitems.ItemType
 import ui.getLineColors
@@ -57,8 +56,8 @@ class ExploreListIconButton @JvmOverloads constructor(
         }
 
     init {
-        val defaultTitleColor = ContextColors.getColor(context, R.color.text_color_primary)
-        val defaultIconColor = ContextColors.getColor(context, R.color.inactive_icon_tint)
+        val defaultTitleColor = ContextCompat.getColor(context, R.color.text_color_primary)
+        val defaultIconColor = ContextCompat.getColor(context, R.color.inactive_icon_tint)
         // The attribute fallbacks are the waypoint flag icon, the inactive icon tint and the
         // primary text colour. The setters are used so the values reach the child views.
         val attributes: TypedArray = context.obtainStyledAttributes(
@@ -99,7 +98,7 @@ class ExploreListIconButton @JvmOverloads constructor(
                 R.style.OutlinedIconTheme
             }
         )
-        views.icon.setImageDrawable(ContactIconFactory.getDrawable(themedContext, iconRes))
+        views.icon.setImageDrawable(AppCompatResources.getDrawable(themedContext, iconRes))
         // The themed drawable carries its own colours, so an earlier tint must not cover it.
         views.icon.clearColorFilter()
     }
@@ -168,7 +167,7 @@ class ExploreListIconButton @JvmOverloads constructor(
         } else {
             lineColor
         }
-        @ColorInt val tintcolor = iconlinecolor?.getArgbColor()
+        @ColorInt val tintcolor = iconlinecolor?.let { LineColorResources.getArgbColor(it) }
         val assetIcon = when(model.itemType) {
             // A waypoint with no raw symbol, or an unknown symbol code, returns without touching
             // the current icon.
@@ -209,7 +208,7 @@ class ExploreListIconButton @JvmOverloads constructor(
             setThemedIcon(assetIcon, lineColor)
         } else {
             // Dog items take their tint from getArgbColorAlt, unlike list items.
-            setIcon(assetIcon, lineColor.getArgbColorAlt())
+            setIcon(assetIcon, lineColor?.let { LineColorResources.getArgbColorAlt(it) })
         }
     }
 }

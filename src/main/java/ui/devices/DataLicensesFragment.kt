@@ -14,7 +14,7 @@ import com.garmin.android.apps.explore.databinding.DataLicensesBinding
  */
 class DataLicensesFragment : BaseFragment(R.layout.data_licenses) {
 
-    companion object
+    companion object {}
 
     override fun onViewCreated(view: View, bundle: Bundle?) {
         super.onViewCreated(view, bundle)

@@ -61,7 +61,7 @@ class GpxImportResultDialogFragment : DialogFragment() {
         layoutViewBinding.gpxImportMessage.text = message
         // The view is hidden when there is no extra message, so its text is only set when one
         // exists.
-        setVisibleOrElse(layoutViewBinding.gpxImportExtraMessage, extraMessage != null)
+        layoutViewBinding.gpxImportExtraMessage.setVisibleOrElse(extraMessage != null)
         layoutViewBinding.gpxImportDone.setOnClickListener { dismiss() }
         extraMessage?.let {
             layoutViewBinding.gpxImportExtraMessage.text = it

@@ -1,8 +1,8 @@
 package ui.collection.collectionitems
 
-import java.util.UUID
+import java.io.Serializable
 
-internal object ItemIdsSelector : (CollectionItemsState) -> Set<UUID> {
+internal object ItemIdsSelector : (CollectionItemsState) -> Set<Serializable> {
     /**
      * Projects the state down to its set of selected item ids.
      */

@@ -14,7 +14,7 @@ import com.garmin.android.apps.explore.databinding.NoItemsPlaceholderBinding
 import com.garmin.android.apps.explore.databinding.RegisteredDeviceListItemBinding
 import com.squareup.picasso.Callback
 import com.squareup.picasso.Picasso
-import compat.ContextColors
+import androidx.core.content.ContextCompat
 import io.reactivex.subjects.PublishSubject
 import logging.Logger2
 import ui.devices.DeviceInfoTextViewHolder
@@ -132,7 +132,7 @@ class PairDeviceAdapter(private val resources: Resources, private val picasso: P
             if (!model.isSupported) {
                 holder.binding.root.isClickable = false
                 holder.deviceName.setTextColor(
-                    ContextColors.getColor(
+                    ContextCompat.getColor(
                         holder.itemView.context,
                         R.color.text_color_disabled
                     )
@@ -141,7 +141,7 @@ class PairDeviceAdapter(private val resources: Resources, private val picasso: P
             } else {
                 holder.binding.root.isClickable = true
                 holder.deviceName.setTextColor(
-                    ContextColors.getColor(
+                    ContextCompat.getColor(
                         holder.itemView.context,
                         R.color.text_color_primary
                     )

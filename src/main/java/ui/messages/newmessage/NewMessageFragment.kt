@@ -69,7 +69,7 @@ class NewMessageFragment : BaseFragment(R.layout.message_new_message_fragment), 
         const val KEY_NEW_ADDRESS_MODEL = "KEY_NEW_ADDRESS_MODEL"
 
         /**
-         * Builds the result that onAddressResult reads. Both sides must use KEY_NEW_ADDRESS_MODEL.
+         * Builds the result that onFragmentResult reads. Both sides must use KEY_NEW_ADDRESS_MODEL.
          */
         fun createAddressResultBundle(addressModel: AddressModel): Bundle = Bundle().apply {
             putParcelable(KEY_NEW_ADDRESS_MODEL, addressModel)
@@ -113,7 +113,7 @@ class NewMessageFragment : BaseFragment(R.layout.message_new_message_fragment), 
     @Inject
     lateinit var messagesDataSource: MessagesDataSource
 
-    override fun onAddressResult(result: Bundle) {
+    override fun onFragmentResult(result: Bundle) {
         result.getParcelable<AddressModel>(
             KEY_NEW_ADDRESS_MODEL
         )?.let { newAddress ->

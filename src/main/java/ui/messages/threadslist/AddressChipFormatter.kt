@@ -11,7 +11,7 @@ import android.widget.TextView
 import c1.a_2
 import com.garmin.android.apps.explore.R
 import com.garmin.explore.database.inreach.messages.tables.AddressSet
-import drawables.ContactIconFactory
+import androidx.appcompat.content.res.AppCompatResources
 import ui.messages.addressModelFromId
 import ui.messages.toAddressModelsFromIds
 import ui.messages.models.AddressModel
@@ -67,7 +67,7 @@ class AddressChipFormatter(
         val addressLabels = toDisplayLabels(addresses)
 
         val icons: List<Drawable?> = addresses.map { addressModel ->
-            ContactIconFactory.getDrawable(context, addressModel.iconRes)
+            AppCompatResources.getDrawable(context, addressModel.iconRes)
                 ?.apply {
                     val iconSize = resources.getDimension(
                         R.dimen.message_contact_chip_icon_size_small
