@@ -288,7 +288,7 @@ class FileTransferManager(
         return featureCapabilities
     }
 
-    override suspend fun queryFiles(query: FileQuery) = protoRequests.queryFiles(query)
+    override suspend fun handleMessage(filterOptions: FilterOptions?) = protoRequests.sendListFiles(filterOptions)
 
     @Throws(FileTransferException::class)
     override suspend fun getFileStatus(fileId: UUID) {

@@ -1,6 +1,6 @@
 package com.garmin.device.filetransfer;
 
-import vg.p_2;
+import kotlin.jvm.functions.Function2;
 
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
@@ -28,7 +28,7 @@ public interface TransferTask {
     /**
      * Set the callback which receives updates of this task.
      */
-    void setListener(p_2 listener);
+    void setListener(Function2<? super Long, ? super Long, Unit> listener);
 
     /**
      * Starts the task. It must be started for it to complete.

@@ -134,7 +134,7 @@ internal abstract class AbstractActiveTransfer(
         progressTracker.markStart()
 
         val transfer: TransferTask = if (!item.metadata.isDeviceDownload) {
-            service.startSend(item.metadata.id, item.dataType, priority, dataSource, retry = retry)
+            service.startSend(item.metadata.id, item.dataType, priority, dataSource, preferCompression = retry)
         } else {
             // Device-download items cannot start without a target app id. They fail as SKIPPED
             // instead.
@@ -143,7 +143,7 @@ internal abstract class AbstractActiveTransfer(
                 "Path name not currently available"
             )
 
-            service.startDownload(item.id, appId, priority, dataSource, retry = retry)
+            service.startDownload(item.id, appId, priority, dataSource, preferCompression = retry)
         }
         transfer.listener = listener
         // The task is stored before await so that priority updates, terminate and result reporting
@@ -215,7 +215,7 @@ internal abstract class AbstractActiveTransfer(
         // already holding 4096 bytes resumes at offset 4096.
         val transfer = service.startUpload(
             item.metadata.id, priority, item.totalSize, restartFrom
-                ?: dataSource.size, dataSource, retry = retry
+                ?: dataSource.size, dataSource, preferCompression = retry
         )
         transfer.listener = listener
         transferJob = transfer
