@@ -1,13 +1,13 @@
 package ui.map.mapsettings.maps
 
-import dk.a_2
+import timber.log.Timber
 
 /**
- * Each throwable is handed to a_2.d; nothing else happens here.
+ * Each throwable is logged as an error; nothing else happens here.
  */
 internal object InputErrorLogger : (Throwable) -> Unit {
 
     override fun invoke(e: Throwable) {
-        a_2.d(e)
+        Timber.e(e)
     }
 }

@@ -12,7 +12,7 @@ sealed class ManageMapsEvent {
     object DismissEvent : ManageMapsEvent()
     data class ConfirmedDeleteMapTypeEvent(val mapType: MapType) : ManageMapsEvent()
     data class LoadItemsEvent(val mapType: MapType? = null) : ManageMapsEvent()
-    data class ToggleMapLayerVisibility(val mapType: MapType, val showOnMap: Boolean) : ManageMapsEvent()
+    data class ToggleMapLayerVisibilityEvent(val mapType: MapType, val showOnMap: Boolean) : ManageMapsEvent()
 
     object ShowMapsEvent : ManageMapsEvent()
     object ShowPackagesEvent : ManageMapsEvent()

@@ -9,7 +9,7 @@ class ViewChangesEventCheck : (ManageMapsEvent) -> Unit {
             is ManageMapsEvent.ConfirmedDeleteMapTypeEvent,
             ManageMapsEvent.DismissEvent,
             is ManageMapsEvent.LoadItemsEvent,
-            is ManageMapsEvent.ToggleMapLayerVisibility,
+            is ManageMapsEvent.ToggleMapLayerVisibilityEvent,
             ManageMapsEvent.BackEvent,
             ManageMapsEvent.ShowPackagesEvent,
             ManageMapsEvent.ShowDownloadsEvent,
