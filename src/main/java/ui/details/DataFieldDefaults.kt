@@ -11,11 +11,13 @@ val lineFieldIds = setOf(1, 4, 13)
 val iconFieldIds = setOf(9, 12, 6)
 
 /**
- * Shared separator entry. Its title is empty text.
+ * Shared separator entry. Its value is empty text.
  */
 val separatorField = DataFieldAdapterModel(
     id = FieldId.Separator,
-    title = DataFieldModelData.TextValue("")
+    label = null,
+    value = DataFieldModelData.TextValue(""),
+    signalStrength = null
 )
 
 /**

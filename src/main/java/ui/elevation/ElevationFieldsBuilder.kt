@@ -25,16 +25,16 @@ class ElevationFieldsBuilder(
         if (hasDistanceField) {
             list += DataFieldAdapterModel(
                 DataFieldAdapterModel.FieldId.Distance,
-                data = DataFieldModelData.TextValue(values.distance)
+                label = null, value = DataFieldModelData.TextValue(values.distance), signalStrength = null
             )
         }
         list += DataFieldAdapterModel(
             DataFieldAdapterModel.FieldId.ClimbingElevation,
-            data = DataFieldModelData.TextValue(values.climbingElevation)
+            label = null, value = DataFieldModelData.TextValue(values.climbingElevation), signalStrength = null
         )
         list += DataFieldAdapterModel(
             DataFieldAdapterModel.FieldId.MaxElevation,
-            data = DataFieldModelData.TextValue(values.maxElevation)
+            label = null, value = DataFieldModelData.TextValue(values.maxElevation), signalStrength = null
         )
         return list
     }

@@ -9,7 +9,7 @@ import ui.waypoint.WaypointDetailsClickListener.Item
  * Only the note and collections fields are clickable; other fields give an empty Optional.
  */
 internal fun toClickItem(it: DataFieldAdapterModel): Optional<Item> =
-  when (it.fieldId) {
+  when (it.id) {
     FieldId.Note -> Item.NOTE
     FieldId.Collections -> Item.COLLECTIONS
     else -> null
