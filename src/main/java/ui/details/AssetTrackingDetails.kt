@@ -127,11 +127,11 @@ class AssetTrackingDetails : BaseFragment(R.layout.current_activity), MapViewCon
         firstPointTime: Date,
         currentDeviceInfoDaoModel: TrackedDeviceWithHandheldInfoDaoModel,
         pointCount: Int,
-        lastPositionUpdateDate: Date?): List<DataFieldModel> {
+        lastPositionUpdateDate: Date?): List<DataFieldAdapterModel> {
 
         // The unit preference is read on every build, so a change shows on the next flow emission.
         val distanceSystem: DistanceSystem = unitSettings.getMeasuresPreference().get()
-        val fieldList = mutableListOf<DataFieldModel>()
+        val fieldList = mutableListOf<DataFieldAdapterModel>()
         val fieldBuilder = DataFieldItemBuilder(
             context = detailsProvider.getContext(),
             res = detailsProvider.getResources(),
