@@ -285,7 +285,7 @@ internal class DeviceInfoAdapter(
      * A rejected result is not treated as rejected while a sync is still running.
      */
     private fun DeviceListItemModel.isSyncRejected(): Boolean =
-        syncResult == DeviceSyncResult.FAILURE_REJECTED && syncStatus != DeviceListItemModel.SyncStatus.SYNCING
+        lastSyncResult == DeviceSyncResult.FAILURE_REJECTED && syncStatus != DeviceListItemModel.SyncStatus.SYNCING
 
     /**
      * Each block below redraws only when its flag is set in payload. A payload of -1 redraws
@@ -342,16 +342,16 @@ internal class DeviceInfoAdapter(
                 // `&&` binds tighter than `||`. The label shows for any result other than UNKNOWN,
                 // SUCCESS, FAILURE_SKIPPED and FAILURE_REJECTED. It also shows for a rejected
                 // result while the device is connected and not syncing.
-                setVisibleOrElse(device.syncResult != DeviceSyncResult.UNKNOWN
-                    && device.syncResult != DeviceSyncResult.SUCCESS
-                    && device.syncResult != DeviceSyncResult.FAILURE_SKIPPED
-                    && device.syncResult != DeviceSyncResult.FAILURE_REJECTED
+                setVisibleOrElse(device.lastSyncResult != DeviceSyncResult.UNKNOWN
+                    && device.lastSyncResult != DeviceSyncResult.SUCCESS
+                    && device.lastSyncResult != DeviceSyncResult.FAILURE_SKIPPED
+                    && device.lastSyncResult != DeviceSyncResult.FAILURE_REJECTED
                     || device.isSyncRejected() && device.isConnected
                 )
-                text = when (device.syncResult) {
+                text = when (device.lastSyncResult) {
                     DeviceSyncResult.FAILURE_GENERIC ->
                         when (val syncTimestamp =
-                            device.lastSyncFailureTime.takeUnless{ it.toLong() == 0L }?.let { Date(it.toLong()) }?.let { dateFormatter.formatDateTime(it) }
+                            device.lastFailedSyncDate.takeUnless{ it.toLong() == 0L }?.let { Date(it.toLong()) }?.let { dateFormatter.formatDateTime(it) }
                         ) {
                             null -> resources.getString(R.string.label_sync_failed)
                             else -> resources.getString(R.string.label_sync_failed_with_date, syncTimestamp)
@@ -377,17 +377,17 @@ internal class DeviceInfoAdapter(
             } else if (device.syncStatus == DeviceListItemModel.SyncStatus.SYNCING) {
                 holder.deviceInfoSyncedDateText.text = resources.getString(R.string.label_sync_in_progress)
                 holder.deviceInfoSyncedDateText.setVisibleOrElse(true)
-            } else if (device.lastSyncTime == 0L) {
+            } else if (device.lastSyncDate == 0L) {
                 holder.deviceInfoSyncedDateText.text = resources.getString(R.string.label_not_synced)
                 holder.deviceInfoSyncedDateText.setVisibleOrElse(true)
-            } else if (device.syncResult == DeviceSyncResult.SUCCESS) {
-                holder.deviceInfoSyncedDateText.text = resources.getString(R.string.label_last_sync_time_format, dateFormatter.formatDateTime(Date(device.lastSyncTime)))
+            } else if (device.lastSyncResult == DeviceSyncResult.SUCCESS) {
+                holder.deviceInfoSyncedDateText.text = resources.getString(R.string.label_last_sync_time_format, dateFormatter.formatDateTime(Date(device.lastSyncDate)))
                 holder.deviceInfoSyncedDateText.setVisibleOrElse(true)
-            } else if (device.lastSyncTime > 0) {
-                holder.deviceInfoSyncedDateText.text = resources.getString(R.string.label_last_sync_time_format, dateFormatter.formatDateTime(Date(device.lastSyncTime)))
+            } else if (device.lastSyncDate > 0) {
+                holder.deviceInfoSyncedDateText.text = resources.getString(R.string.label_last_sync_time_format, dateFormatter.formatDateTime(Date(device.lastSyncDate)))
                 holder.deviceInfoSyncedDateText.setVisibleOrElse(true)
             } else { // Fallback
-                holder.deviceInfoSyncedDateText.text = resources.getString(R.string.label_last_sync_time_format, dateFormatter.formatDateTime(Date(device.lastSyncTime)))
+                holder.deviceInfoSyncedDateText.text = resources.getString(R.string.label_last_sync_time_format, dateFormatter.formatDateTime(Date(device.lastSyncDate)))
                 holder.deviceInfoSyncedDateText.setVisibleOrElse(true)
             }
         }

@@ -307,8 +307,8 @@ class DeviceListDataAdapter(
     private fun bindLastSync(model: DeviceListItemModel, holder: DeviceViewHolder) {
         // A lastSyncTime of 0 means never synced; the date is formatted anyway but used only when
         // the time is non-zero.
-        val date = dateFormatter.formatDateTime(Date(model.lastSyncTime))
-        holder.deviceLastSync.text = if (model.lastSyncTime != 0L) {
+        val date = dateFormatter.formatDateTime(Date(model.lastSyncDate))
+        holder.deviceLastSync.text = if (model.lastSyncDate != 0L) {
             resources.getString(R.string.label_last_sync_time_format, date)
         } else {
             resources.getString(R.string.label_not_synced)
@@ -625,8 +625,8 @@ class DeviceListDataAdapter(
         }
 
         if (diff and (1 shl 12) != 0) {
-            setVisibleOrElse(holder.inreachFeaturesSection, model.inreachFeatures.any())
-            if (model.inreachFeatures.any()) {
+            setVisibleOrElse(holder.inreachFeaturesSection, model.inreachFeatureItems.any())
+            if (model.inreachFeatureItems.any()) {
                 // The feature adapter is created once per holder and shares this adapter's action
                 // subject; later binds only submit the new feature list.
                 if (holder.inreachFeatures.adapter == null) {
@@ -643,7 +643,7 @@ class DeviceListDataAdapter(
                 }
 
                 (holder.inreachFeatures.adapter as? InreachFeatureAdapter)?.apply {
-                    submitFeatures(model.inreachFeatures)
+                    submitFeatures(model.inreachFeatureItems)
                 }
             }
         }

@@ -150,11 +150,11 @@ class DevicesFragment : BaseFragment(R.layout.my_garmin_fragment) {
                     // handheld counts only if it is paired. A registered but unpaired handheld
                     // therefore still triggers the prompt.
                     val hasDogWithNoChecklistDevice = (it.garminDevicesModel.pairedDevices + it.garminDevicesModel.registeredDevices)
-                        .any { device -> device.categories.contains(DeviceCategory.DOG_DEVICE) && !device.hasChecklist }
+                        .any { device -> device.deviceCategories.contains(DeviceCategory.DOG_DEVICE) && !device.hasChecklist }
                     val hasDogWithChecklistDevice = (it.garminDevicesModel.pairedDevices + it.garminDevicesModel.registeredDevices)
-                        .any { device -> device.categories.contains(DeviceCategory.DOG_DEVICE) && device.hasChecklist }
+                        .any { device -> device.deviceCategories.contains(DeviceCategory.DOG_DEVICE) && device.hasChecklist }
                     val hasHandHeldDevice = it.garminDevicesModel.pairedDevices
-                        .any { device -> device.categories.contains(DeviceCategory.HAND_HELD) }
+                        .any { device -> device.deviceCategories.contains(DeviceCategory.HAND_HELD) }
                     // The prompt needs at least one dog device without a checklist.
                     // hasChecklistDevice separately tells the prompt whether any dog device does
                     // have one.

@@ -417,7 +417,7 @@ class DeviceSetupViewModel(
         val isShared = registeredDevice.isShared
         val firmwareVersion = registeredDevice.firmwareVersion
         // Bluetooth pairing is offered only when the device both supports it and has it enabled.
-        val pairingStrategy = PairingStrategyFactory.create(
+        val pairingStrategy = PairingStrategyResolver.resolve(
             pairingFlow,
             owners,
             registeredDevice.supportsBluetoothPairing && registeredDevice.bluetoothPairingEnabled
@@ -427,17 +427,17 @@ class DeviceSetupViewModel(
         // date.
         return DeviceListItemModel(
             unitId = unitId,
-            displayName = displayName,
+            deviceName = displayName,
             productName = productName,
             imageUrl = imageUrl,
             isConnected = false,
             partNumber = partNumber,
-            isPrimary = isPrimary,
-            categories = categories,
-            lastSyncDate = null,
+            isPreferredDevice = isPrimary,
+            deviceCategories = categories,
+            lastSyncDate = 0,
             isShared = isShared,
             firmwareVersion = firmwareVersion,
-            pairingInstructions = pairingInstructions,
+            addDeviceInstructions = pairingInstructions,
             pairingStrategy = pairingStrategy
         )
     }

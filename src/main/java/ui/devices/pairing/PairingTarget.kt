@@ -50,7 +50,7 @@ sealed class PairingTarget(
         isEnabled = model.isEnabled,
         owners = model.partNumbers.toSet(),
         pairingStrategy = model.pairingStrategy,
-        pairingInstructions = model.pairingInstructions,
+        pairingInstructions = model.addDeviceInstructions,
         unitIdValue = model.unitId.value,
     )
 

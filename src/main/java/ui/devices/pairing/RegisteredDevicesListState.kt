@@ -4,6 +4,7 @@ import android.os.Parcel
 import android.os.Parcelable
 
 import java.util.ArrayList
+import kotlinx.parcelize.parcelableCreator
 
 import ui.devices.DeviceListItemModel
 
@@ -46,7 +47,7 @@ data class RegisteredDevicesListState(
                             source.readInt().let { size ->
                                 ArrayList<DeviceListItemModel>(size).also { list ->
                                     repeat(size) {
-                                        list += DeviceListItemModel.CREATOR.createFromParcel(source)
+                                        list += parcelableCreator<DeviceListItemModel>().createFromParcel(source)
                                     }
                                 }
                             },
