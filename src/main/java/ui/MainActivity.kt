@@ -442,7 +442,7 @@ class MainActivity : BaseActivity(), ResultHandler, LocationPermissionDialogFrag
                 // Only the first result listener gets the result, and with none the result is
                 // dropped. The listener then removes itself, so it fires for one back-stack change
                 // only.
-                resultListeners(this).firstOrNull()?.onResult(result)
+                resultListeners(this).firstOrNull()?.onFragmentResult(result)
 
                 removeOnBackStackChangedListener(backStackListener)
             }

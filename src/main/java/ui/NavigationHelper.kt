@@ -13,7 +13,7 @@ import androidx.navigation.NavOptions
 
 import logging.Logger2
 
-import results.ResultHandler
+import fragmentresult.ResultHandler
 
 /**
  * Every navigation call is wrapped. IllegalArgumentException is dropped silently, and any other
@@ -138,11 +138,10 @@ class NavigationHelper(private val navController: NavController, private val act
 
     fun setResultAndPop(result: Bundle): Boolean {
         return try {
-            // A ResultHandler activity gets the result, and its return value is passed back.
-            // Nothing is popped here. Otherwise the back stack is popped and the result bundle is
-            // not used.
+            // A ResultHandler activity delivers the result and pops; its return value is passed
+            // back. Otherwise the back stack is popped and the result bundle is not used.
             when (val currentActivity = activity) {
-                is ResultHandler -> currentActivity.handleResult(result)
+                is ResultHandler -> currentActivity.sendResult(result)
                 else -> navController.popBackStack()
             }
         } catch (e: IllegalArgumentException) {

@@ -2,19 +2,21 @@ package ui.accountdetails;
 
 import java.util.List;
 
-import ui.devices.DeviceListModel;
+import kotlin.collections.CollectionsKt;
+
+import ui.devices.DeviceListAdapter;
 
 public final class AccountDetailItemsKt {
-    public static final List<DeviceListModel.Item> getItems(AccountDetailsState accountDetailsState) {
+    public static final List<DeviceListAdapter.ListItem> getItems(AccountDetailsState accountDetailsState) {
         return buildItems(accountDetailsState);
     }
 
     /**
-     * The array holds two items, account info before user data. A null share info or account info
+     * The array holds two items, the account row before the sub-pages row. A null share info or account info
      * model throws NullPointerException here.
      */
-    public static final List<DeviceListModel.Item> buildItems(AccountDetailsState accountDetailsState) {
-        return kotlin.collections.p_2.r(new DeviceListModel.Item[]{new DeviceListModel.Item.AccountInfoItem(accountDetailsState.getDeviceListAccountInfoModel()),
-                new DeviceListModel.Item.UserDataItem(accountDetailsState.getShowExploreContacts(), accountDetailsState.getMapShareInfoModel().getShareStatus(), accountDetailsState.getDeviceListAccountInfoModel().getAccountStatus())});
+    public static final List<DeviceListAdapter.ListItem> buildItems(AccountDetailsState accountDetailsState) {
+        return CollectionsKt.listOf(new DeviceListAdapter.ListItem[]{new DeviceListAdapter.ListItem.ExploreAccount(accountDetailsState.getDeviceListAccountInfoModel()),
+                new DeviceListAdapter.ListItem.SubPages(accountDetailsState.getShowExploreContacts(), accountDetailsState.getMapShareInfoModel().isConsented(), accountDetailsState.getDeviceListAccountInfoModel().getUuid())});
     }
 }

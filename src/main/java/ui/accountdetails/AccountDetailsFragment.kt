@@ -67,16 +67,16 @@ class AccountDetailsFragment : BaseFragment(R.layout.account_details_fragment),
         DogLoadingDialogFragment.newInstance().show(parentFragmentManager, "DogLoadingDialogFragment")
     }
 
-    override fun onDeviceEvent(event: DeviceListAdapter.Event) {
-        when (event) {
-            DeviceListAdapter.Event.Logout -> {
+    override fun onAction(action: DeviceListAdapter.Action) {
+        when (action) {
+            DeviceListAdapter.Action.SignOutClicked -> {
                 val dialog = LogoutConfirmationDialogFragment().newInstance()
                 // The target lets the dialog reach onLogoutConfirmed on this fragment, which
                 // implements its listener.
                 dialog.setTargetFragment(this, 1)
                 dialog.show(parentFragmentManager, "logoutDialog")
             }
-            DeviceListAdapter.Event.PrivacyPolicy -> {
+            DeviceListAdapter.Action.PrivacyPolicyClicked -> {
                 LegalGatewayActivity.startForResult(
                     activity = activity as Activity,
                     requestCode = 123,
@@ -86,27 +86,27 @@ class AccountDetailsFragment : BaseFragment(R.layout.account_details_fragment),
                     invokeFidelius = true,
                 )
             }
-            DeviceListAdapter.Event.Contacts -> {
+            DeviceListAdapter.Action.ContactsClicked -> {
                 createNavigationHelper().navigate(R.id.action_account_to_contacts)
             }
-            DeviceListAdapter.Event.MapShare -> {
+            DeviceListAdapter.Action.MapShareClicked -> {
                 createNavigationHelper().navigate(R.id.action_account_to_mapShare)
             }
-            DeviceListAdapter.Event.AppSettings -> {
+            DeviceListAdapter.Action.AppSettingsClicked -> {
                 createNavigationHelper().navigate(R.id.action_account_to_appSettings)
             }
-            DeviceListAdapter.Event.Licenses -> {
+            DeviceListAdapter.Action.LicensesClicked -> {
                 createNavigationHelper().navigate(R.id.action_account_to_licenses)
             }
             is DeviceListAdapter.Event.ItemSelected -> {
                 createNavigationHelper().navigate(
                     AccountDetailsDirections.actionAccountToDevice(
-                        event.gcid.toString()
+                        action.gcid.toString()
                     )
                 )
             }
             is DeviceListAdapter.Event.WebSyncToggled -> {
-                mapShareManager.saveWebSyncEnabled(event.enabled)
+                mapShareManager.saveWebSyncEnabled(action.enabled)
             }
         }
     }

@@ -2,7 +2,7 @@ package ui.accountdetails;
 
 import ui.devices.CombinedExploreDeviceDatabaseRecordsManager;
 import ui.devices.DeviceListAccountInfoManager;
-import ui.devices.DeviceListModel;
+import ui.devices.DeviceListAdapter;
 import ui.devices.ExploreAccountService;
 
 import util.LegacyAuthRepository;
@@ -20,11 +20,8 @@ public abstract class AccountDetailsFragmentInjector {
         accountDetailsFragment.viewModel = mapShareStore;
     }
 
-    /**
-     * The DeviceListModel is stored as adapter.
-     */
-    public static void injectDeviceListManager(AccountDetailsFragment accountDetailsFragment, DeviceListModel deviceListModel) {
-        accountDetailsFragment.adapter = deviceListModel;
+    public static void injectDeviceListManager(AccountDetailsFragment accountDetailsFragment, DeviceListAdapter deviceListAdapter) {
+        accountDetailsFragment.adapter = deviceListAdapter;
     }
 
     public static void injectRecordsManager(AccountDetailsFragment accountDetailsFragment, CombinedExploreDeviceDatabaseRecordsManager combinedExploreDeviceDatabaseRecordsManager) {

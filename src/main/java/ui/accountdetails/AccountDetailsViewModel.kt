@@ -2,14 +2,14 @@ package ui.accountdetails
 
 import androidx.lifecycle.ViewModel
 
-import com.jakewharton.rxrelay2.b_2
+import com.jakewharton.rxrelay2.BehaviorRelay
 
 import io.reactivex.functions.Consumer
 
 class AccountDetailsViewModel : ViewModel() {
 
     // Every combined state pushed into this relay is turned into the list items shown by the fragment.
-    private val events: b_2<AccountDetailsState> = b_2.create()
+    private val events: BehaviorRelay<AccountDetailsState> = BehaviorRelay.create()
     /**
      * Write side of events; the fragment pushes each distinct combined state here.
      */
