@@ -125,6 +125,17 @@ class NavigationHelper(private val navController: NavController, private val act
         }
     }
 
+    fun navigateUp(): Boolean {
+        return try {
+            navController.navigateUp()
+        } catch (e: IllegalArgumentException) {
+            false
+        } catch (e: Throwable) {
+            Logger2.logThrowable(e)
+            false
+        }
+    }
+
     fun popBackStack(): Boolean {
         return try {
             navController.popBackStack()

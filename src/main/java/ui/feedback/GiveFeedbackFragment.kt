@@ -40,13 +40,13 @@ class GiveFeedbackFragment : BaseFragment(R.layout.feedback_give_feedback) {
             // screen.
             trackFeedback(AppFeedbackType.Positive)
             createNavigationHelper()
-                .navigate(
+                .navigateToDirections(
                     GiveFeedbackFragmentDirections.actionToFeedbackSuccess(isFeedbackPositive = true)
                 )
         } else if (views.rbNegative.isChecked) {
             trackFeedback(AppFeedbackType.Negative)
             createNavigationHelper()
-                .navigate(
+                .navigateToDirections(
                     GiveFeedbackFragmentDirections.actionToFeedbackSuccess(isFeedbackPositive = false)
                 )
         }
