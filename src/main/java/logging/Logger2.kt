@@ -6,7 +6,7 @@ import timber.log.Timber
 /**
  * The app's log: every call goes to Timber at the level its name gives, under the tag set with
  * [tag] or under Timber's own. Messages are format strings when arguments follow them.
- * Logger and AppLog are the same log under other names.
+ * Logger is the same log under its shorter name.
  */
 open class Logger2 internal constructor(private val tagName: String?) {
 
@@ -34,7 +34,6 @@ open class Logger2 internal constructor(private val tagName: String?) {
     fun warn(t: Throwable) = write(Log.WARN, t, null, emptyArray())
     fun warn(t: Throwable, message: String?, vararg args: Any?) = write(Log.WARN, t, message, args)
     fun warning(message: String, vararg args: Any?) = write(Log.WARN, null, message, args)
-    fun reportWarning(message: String, vararg args: Any?) = write(Log.WARN, null, message, args)
     fun w(message: String, vararg args: Any?) = write(Log.WARN, null, message, args)
     fun w(t: Throwable, message: String?, vararg args: Any?) = write(Log.WARN, t, message, args)
 
@@ -55,7 +54,6 @@ open class Logger2 internal constructor(private val tagName: String?) {
     fun exception(t: Throwable) = write(Log.ERROR, t, null, emptyArray())
     fun exception(t: Throwable, message: String?, vararg args: Any?) = write(Log.ERROR, t, message, args)
     fun report(t: Throwable) = write(Log.ERROR, t, null, emptyArray())
-    fun reportError(t: Throwable) = write(Log.ERROR, t, null, emptyArray())
     fun logFailure(message: String?, t: Throwable?) = write(Log.ERROR, t, message, emptyArray())
     fun reportWithMessage(t: Throwable, message: String?, vararg args: Any?) = write(Log.ERROR, t, message, args)
     fun fatal(t: Throwable) = write(Log.ASSERT, t, null, emptyArray())
@@ -68,5 +66,3 @@ open class Logger2 internal constructor(private val tagName: String?) {
 }
 
 typealias Logger = Logger2
-
-typealias AppLog = Logger2

@@ -14,7 +14,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.serialization.decodeFromString
 import kotlinx.serialization.json.Json
-import logging.AppLog
+import logging.Logger2
 import org.slf4j.LoggerFactory
 
 class ZalbeNorManager(private val zalbeNorRepository: ZalbeNorRepository) {
@@ -63,7 +63,7 @@ class ZalbeNorManager(private val zalbeNorRepository: ZalbeNorRepository) {
                     SettingsConfiguration2(loadingViewId = R.layout.rts_loading_view, displayWifiView = false)
                 )
             } catch (e: ZalbeNorDomainException) {
-                AppLog.logFailure(e.message, e.cause)
+                Logger2.logFailure(e.message, e.cause)
             }
         }
     }

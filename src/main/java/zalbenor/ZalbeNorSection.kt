@@ -6,7 +6,7 @@ import app.device.UnitId
 import app.di.AppTunnel
 import app.diff.CompletionCallback
 import app.diff.SectionDiff
-import logging.AppLog
+import logging.Logger2
 import app.transforms.SettingsTransform
 import app.transforms.WifiDelegate2
 
@@ -53,7 +53,7 @@ class ZalbeNorSection(
     }
 
     override fun onError(errorMessage: String) {
-        AppLog.logError(errorMessage)
+        Logger2.logError(errorMessage)
     }
 
     override fun getWifiDelegate(): WifiDelegate2? {

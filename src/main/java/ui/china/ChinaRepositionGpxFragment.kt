@@ -35,7 +35,7 @@ import java.util.concurrent.TimeUnit
 import javax.inject.Inject
 import kotlin.math.roundToInt
 import librarydata.LineDataProvider
-import logging.AppLog
+import logging.Logger2
 import services.AppService
 import ui.collection.CollectionDbToUiConverter
 import ui.collection.libraryLinePoints
@@ -270,7 +270,7 @@ class ChinaRepositionGpxFragment : BaseFragment(R.layout.china_reposition_fragme
                                 }
                             )
                         )
-                    } ?: AppLog.reportWarning("Unexpectedly null BehaviorRelay")
+                    } ?: Logger2.warning("Unexpectedly null BehaviorRelay")
                 }
         )
 
@@ -324,11 +324,11 @@ class ChinaRepositionGpxFragment : BaseFragment(R.layout.china_reposition_fragme
     }
 
     private fun logCurrentStateError(t: Throwable) {
-        AppLog.reportError(t)
+        Logger2.report(t)
     }
 
     private fun logMapEventError(t: Throwable) {
-        AppLog.reportError(t)
+        Logger2.report(t)
     }
 
     override fun onSaveInstanceState(outState: Bundle) {
@@ -421,7 +421,7 @@ class ChinaRepositionGpxFragment : BaseFragment(R.layout.china_reposition_fragme
         } else {
             stateRelay.value?.let {
                 stateRelay.accept(it.copy(coordinateSystem = GeoCoordinateSystem.WGS84, navigateUpWhenDone = true))
-            } ?: AppLog.reportWarning("Unexpectedly null BehaviorRelay")
+            } ?: Logger2.warning("Unexpectedly null BehaviorRelay")
         }
     }
 }
