@@ -3,7 +3,7 @@ package com.garmin.explore.deviceinteraction.alpha
 import app.device.UnitId
 import app.device.unitIdUnsignedValue
 import app.model.CompanionMessage
-import app.smart.SmartProtoUtils
+import app.smart.DogServiceExtensions
 import com.garmin.proto.generated.GDIDog
 import com.garmin.proto.generated.GDISmartProto
 import com.google.common.primitives.UnsignedInteger
@@ -43,7 +43,7 @@ class DogServiceMapper {
     }
 
     fun unitIdToUnsignedInt(unitId: UnitId): Int {
-        val value = unitIdUnsignedValue(unitId)
+        val value = unitId.unitIdUnsignedValue()
         value.coerceIn(0L..UnsignedInteger.MAX_VALUE.toLong())
         // toInt keeps the 32 bits, so 4294967295 is sent as -1. esnToUnitId reverses this.
         return UnsignedInteger.valueOf(value).toInt()
@@ -72,7 +72,7 @@ class DogServiceMapper {
     }
 
     fun toSmartMessage(dogServiceMessage: CompanionMessage): GDISmartProto.Smart {
-        return SmartProtoUtils.createSmart(buildDogService(dogServiceMessage))
+        return DogServiceExtensions.wrap(buildDogService(dogServiceMessage))
     }
 
     /**

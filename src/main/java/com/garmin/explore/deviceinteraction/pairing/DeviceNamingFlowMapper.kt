@@ -15,7 +15,7 @@ internal object DeviceNamingFlowMapper : (CompleteDeviceNaming) -> Single<Device
 
     private fun CompleteDeviceNaming.toNamingFlow(): Single<DeviceSetupEvent> {
         return rxSingle {
-            DeviceSetupEvent.DeviceNamingComplete(deviceInfo, deviceModel)
+            DeviceSetupEvent.DeviceNamingComplete(deviceInfoDTO, deviceModel)
         }
     }
 }

@@ -16,7 +16,7 @@ internal object DeviceSettingsFlowMapper : (CheckForDeviceSpecificSettings) -> S
 
     private fun CheckForDeviceSpecificSettings.toDeviceSettingsFlow(): Single<DeviceSetupEvent> {
         return rxSingle {
-            DeviceSetupEvent.DeviceSpecificSettingsComplete(deviceInfo, deviceModel)
+            DeviceSetupEvent.DeviceSpecificSettingsComplete(deviceInfoDTO, deviceModel)
         }
     }
 }

@@ -15,13 +15,11 @@ data class ExploreDeviceData(
     val div: ByteArray? = null,
 ) : ServerDelegate.ServerDeviceData {
 
-    override fun getDeviceInfo(): DeviceInfoDTO {
-        return deviceInfoDTO
-    }
+    override val deviceInfo: DeviceInfoDTO
+        get() = deviceInfoDTO
 
-    override fun getSecretKey(): ByteArray? {
-        return deviceXml
-    }
+    override val secretKey: ByteArray?
+        get() = deviceXml
 
     // Arrays are compared by content, not by reference
     override fun equals(other: Any?): Boolean {

@@ -7,6 +7,6 @@ object ExtractDeviceInfo {
 
     fun extractDeviceInfo(it: ConnectionState): DeviceInfoDTO? {
         // Callers must pass a Connected state, because any other state throws ClassCastException.
-        return (it as ConnectionState.Connected).deviceInfo
+        return (it as ConnectionState.Connected).deviceInfoDTO
     }
 }
