@@ -3,7 +3,7 @@ package app.model
 import com.garmin.explore.devicedefs.smart.WifiSetupModel.GcsLocationType
 
 data class WifiSetupDevice(
-    val scannedAccessPoints: List<StoredAccessPoint> = emptyList(),
+    val scannedAccessPoints: List<ScannedAccessPoint> = emptyList(),
     val storedAccessPoints: List<StoredAccessPoint> = emptyList(),
     val limits: Limits? = null,
     val needsCredentials: Boolean? = null

@@ -1,6 +1,6 @@
 package devices.weather;
 
-import units.Distance;
+import rf.Distance;
 
 /**
  * Wraps an int number of millimeters with no range check. Negative values are kept as given.
@@ -48,7 +48,7 @@ public final class Millimeter {
    * before it reaches Distance.fromMeters.
    */
   public static final double toMeters(int millimeters) {
-    return Distance.fromMeters(((float) millimeters) / 1000.0F * 1.0);
+    return Distance.Companion.fromMeters(((float) millimeters) / 1000.0F * 1.0);
   }
 
   @Override

@@ -114,8 +114,8 @@ class DeviceListAdapter(
             // An empty URL shows the placeholder directly, without starting an image request.
             if (item.model.imageUrl.isNotEmpty()) {
                 picasso.load(item.model.imageUrl)
-                        .d(R.drawable.ic_devices_other_black_24dp)
-                        .g()
+                        .placeholder(R.drawable.ic_devices_other_black_24dp)
+                        .fit()
                         .centerInside()
                         .into(holder.deviceImage, ImageLoadCallback())
             } else {

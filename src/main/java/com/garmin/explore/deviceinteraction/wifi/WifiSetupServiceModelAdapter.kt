@@ -34,12 +34,12 @@ class WifiSetupServiceModelAdapter {
 
     /**
      * Every encrypting and decrypting path passes through this, so the encode and decode sides
-     * agree on the unit id used by WifiSetupCodec.
+     * agree on the unit id that keys WifiSetupCodec: the device's own.
      */
-    fun resolveUnitId(deviceUnitId: UnitId): UnitId = WifiSetupCodec.resolveUnitId(deviceUnitId)
+    fun resolveUnitId(deviceUnitId: UnitId): UnitId = deviceUnitId
 
     fun WifiSetupMessage.toProtoSmart(deviceUnitId: UnitId): GDISmartProto.Smart {
-        return WifiSetupExtensions.createSmart(
+        return WifiSetupExtensions.wrap(
             applyServiceMessage(GDIWifiSetup.WifiSetupService.newBuilder(), deviceUnitId, this)
         )
     }
@@ -75,7 +75,7 @@ class WifiSetupServiceModelAdapter {
         )
 
         is WifiSetupMessage.StoredAccessPointResponse,
-        is WifiSetupMessage.AccessPointScanComplete,
+        is WifiSetupMessage.AccessPointScanCompleteNotification,
         is WifiSetupMessage.ConnectionVerificationStatusNotification,
         is WifiSetupMessage.UpdateAccessPointResponse -> GDIWifiSetup.WifiSetupService.newBuilder()
     }
@@ -113,7 +113,7 @@ class WifiSetupServiceModelAdapter {
     ): WifiSetupMessage.StoredAccessPointResponse {
         // Decryption is keyed by the resolved unit id. It must be the same id the sending side
         // used, or the payload will not decode.
-        val device = WifiSetupCodec.decryptStoredAccessPointDevice(resolveUnitId(deviceUnitId), proto)
+        val device = with(WifiSetupCodec(resolveUnitId(deviceUnitId))) { proto.wifiSetupDevice }
         return WifiSetupMessage.StoredAccessPointResponse(fromProtoDevice(device))
     }
 
@@ -128,16 +128,16 @@ class WifiSetupServiceModelAdapter {
     fun fromProtoScanComplete(
         proto: GDIWifiSetup.AccessPointScanCompleteNotification,
         deviceUnitId: UnitId
-    ): WifiSetupMessage.AccessPointScanComplete {
-        val device = WifiSetupCodec.decryptScanCompleteDevice(resolveUnitId(deviceUnitId), proto)
-        return WifiSetupMessage.AccessPointScanComplete(fromProtoDevice(device))
+    ): WifiSetupMessage.AccessPointScanCompleteNotification {
+        val device = with(WifiSetupCodec(resolveUnitId(deviceUnitId))) { proto.wifiSetupDevice }
+        return WifiSetupMessage.AccessPointScanCompleteNotification(fromProtoDevice(device))
     }
 
     fun fromProtoVerifyNotification(
         proto: GDIWifiSetup.VerifyConnectionNotification,
         deviceUnitId: UnitId
     ): WifiSetupMessage.VerifyConnectionNotification {
-        val agent = WifiSetupCodec.decryptVerifyConnectionAgent(resolveUnitId(deviceUnitId), proto)
+        val agent = with(WifiSetupCodec(resolveUnitId(deviceUnitId))) { proto.wifiSetupAgent }
         return WifiSetupMessage.VerifyConnectionNotification(fromProtoAgent(agent))
     }
 
@@ -145,7 +145,7 @@ class WifiSetupServiceModelAdapter {
         proto: GDIWifiSetup.ConnectionVerificationStatusNotification,
         deviceUnitId: UnitId
     ): WifiSetupMessage.ConnectionVerificationStatusNotification {
-        val device = WifiSetupCodec.decryptVerificationStatusDevice(resolveUnitId(deviceUnitId), proto)
+        val device = with(WifiSetupCodec(resolveUnitId(deviceUnitId))) { proto.wifiSetupDevice }
         return WifiSetupMessage.ConnectionVerificationStatusNotification(fromProtoDevice(device))
     }
 
@@ -153,7 +153,7 @@ class WifiSetupServiceModelAdapter {
         proto: GDIWifiSetup.UpdateAccessPointRequest,
         deviceUnitId: UnitId
     ): WifiSetupMessage.UpdateAccessPointRequest {
-        val agent = WifiSetupCodec.decryptUpdateAccessPointAgent(resolveUnitId(deviceUnitId), proto)
+        val agent = with(WifiSetupCodec(resolveUnitId(deviceUnitId))) { proto.wifiSetupAgent }
         return WifiSetupMessage.UpdateAccessPointRequest(fromProtoAgent(agent))
     }
 
@@ -161,7 +161,7 @@ class WifiSetupServiceModelAdapter {
         proto: GDIWifiSetup.UpdateAccessPointResponse,
         deviceUnitId: UnitId
     ): WifiSetupMessage.UpdateAccessPointResponse {
-        val device = WifiSetupCodec.decryptUpdateAccessPointDevice(resolveUnitId(deviceUnitId), proto)
+        val device = with(WifiSetupCodec(resolveUnitId(deviceUnitId))) { proto.wifiSetupDevice }
         return WifiSetupMessage.UpdateAccessPointResponse(fromProtoDevice(device))
     }
 
@@ -185,7 +185,7 @@ class WifiSetupServiceModelAdapter {
         val builder = GDIWifiSetup.VerifyConnectionNotification.newBuilder()
         // WifiSetupCodec places the agent into the builder under the resolved unit id. The agent
         // is not set directly with a plain setter.
-        return WifiSetupCodec.with(resolvedUnitId, builder, toProtoAgent(message.wifiSetupAgent)).build()
+        return with(WifiSetupCodec(resolvedUnitId)) { builder.setWifiSetupAgent(toProtoAgent(message.wifiSetupAgent)) }.build()
     }
 
     fun toProtoUpdateRequest(
@@ -196,7 +196,7 @@ class WifiSetupServiceModelAdapter {
         val builder = GDIWifiSetup.UpdateAccessPointRequest.newBuilder()
         // Uses the same resolved id as fromProtoUpdateRequest, so a request built here decodes
         // there for the same device.
-        return WifiSetupCodec.setUpdateAccessPointAgent(resolvedUnitId, builder, toProtoAgent(message.wifiSetupAgent)).build()
+        return with(WifiSetupCodec(resolvedUnitId)) { builder.setWifiSetupAgent(toProtoAgent(message.wifiSetupAgent)) }.build()
     }
 
     /**
@@ -204,8 +204,8 @@ class WifiSetupServiceModelAdapter {
      * unset optional fields into null instead. Absent repeated fields become empty lists.
      */
     fun fromProtoDevice(proto: WifiSetup.WifiSetupDevice): WifiSetupDevice = WifiSetupDevice(
-        scannedAps = proto.scannedApsList.map(::fromProtoScannedAccessPoint),
-        storedAps = proto.storedApsList.map(::fromProtoStoredAccessPoint),
+        scannedAccessPoints = proto.scannedApsList.map(::fromProtoScannedAccessPoint),
+        storedAccessPoints = proto.storedApsList.map(::fromProtoStoredAccessPoint),
         limits = proto.takeIf { it.hasLimits() }?.let { fromProtoLimits(it.limits) },
         needsCredentials = proto.takeIf { it.hasNeedsCredentials() }?.needsCredentials
     )
@@ -260,13 +260,12 @@ class WifiSetupServiceModelAdapter {
         maxFavorites = proto.maxFavorites.takeIf { proto.hasMaxFavorites() }
     )
 
-    // The given limits are not copied: the builder's own current values are written back.
+    // A null limit stays unset, so fromProtoLimits reads it back as null.
     fun toProtoLimits(limits: Limits): WifiSetup.Limits {
         val builder = WifiSetup.Limits.newBuilder()
-        val maxAccessPointsProvider = { limits.maxAccessPoints }
-        val accessPointsBuilder = builder.setMaxAccessPoints(builder.maxAccessPoints)
-        val maxFavoritesProvider = { limits.maxFavorites }
-        return accessPointsBuilder.setMaxFavorites(accessPointsBuilder.maxFavorites).build()
+        limits.maxAccessPoints?.let { builder.setMaxAccessPoints(it) }
+        limits.maxFavorites?.let { builder.setMaxFavorites(it) }
+        return builder.build()
     }
 
     /**
@@ -330,14 +329,14 @@ class WifiSetupServiceModelAdapter {
 
     /**
      * macAddress is read without a has-check, so an unset field yields an empty byte array, not
-     * null. signalStrength is null when unset.
+     * null. signal is null when unset.
      */
     fun fromProtoScannedAccessPoint(proto: WifiSetup.ScannedAccessPoint): ScannedAccessPoint =
         ScannedAccessPoint(
             ssid = proto.ssid,
             securityType = fromProtoSecurityType(proto.securityType),
             macAddress = proto.macAddress.toByteArray(),
-            signalStrength = proto.takeIf { it.hasSignalStrength() }?.signalStrength
+            signal = proto.takeIf { it.hasSignalStrength() }?.signalStrength
         )
 
     /**
