@@ -4,14 +4,14 @@ import app.device.UnitId
 import com.garmin.proto.generated.GDISmartProto
 
 interface SmartResponseHandler {
-    suspend fun sendSmart(
+    suspend fun respondToRequest(
         unitId: UnitId,
         address: String,
         smart: GDISmartProto.Smart,
     ): SmartResult
 
     /**
-     * Outcome of sendSmart. Only Response carries a reply message; Idle and Cancelled carry no
+     * Outcome of respondToRequest. Only Response carries a reply message; Idle and Cancelled carry no
      * data.
      */
     sealed class SmartResult {

@@ -177,7 +177,7 @@ class WiFiSetupViewModel(
         stateRelay.accept(WifiSetupState.Loading)
 
         viewModelScope.launch {
-            val status = wifiSetupRemoteService.fetchStatus(deviceUnitId)
+            val status = wifiSetupRemoteService.sendGetStoredAccessPointsRequest(deviceUnitId)
             // If status is null, an empty list and a null limit are shown, and the cached
             // wifiSetupDevice is left as it was.
             val storedNetworks = status?.wifiSetupDevice?.storedAccessPoints ?: emptyList()
@@ -208,8 +208,8 @@ class WiFiSetupViewModel(
 
         viewModelScope.launch {
             val updatedAgent = agent.removeAccessPoint(storedAccessPoint)
-            wifiSetupRemoteService.setCredentials(deviceUnitId, updatedAgent)
-            // Refetches after setCredentials so the list shows what the device now holds.
+            wifiSetupRemoteService.forgetAccessPoint(deviceUnitId, updatedAgent)
+            // Refetches after forgetAccessPoint so the list shows what the device now holds.
             checkForStoredAccessPoints()
         }
     }
@@ -248,7 +248,7 @@ class WiFiSetupViewModel(
         viewModelScope.launch {
             stateRelay.accept(WifiSetupState.Loading)
 
-            val scannedNetworks = wifiSetupRemoteService.disconnect(deviceUnitId) ?: emptyList()
+            val scannedNetworks = wifiSetupRemoteService.startWiFiScanWithResult(deviceUnitId) ?: emptyList()
             // Keeps the scan results so that going back from manual entry or scanned selection can
             // show them again without a new scan.
             wifiSetupDevice = wifiSetupDevice.copy(scannedAccessPoints = scannedNetworks)
@@ -261,7 +261,7 @@ class WiFiSetupViewModel(
 
             stateRelay.accept(WifiSetupState.Loading)
 
-            val status = wifiSetupRemoteService.connect(deviceUnitId, storedAccessPoint)
+            val status = wifiSetupRemoteService.verifyConnectionWithResult(deviceUnitId, storedAccessPoint)
             // Either NetworkNameState or ErrorState is emitted and then replaced right away by
             // CurrentNetworkState. Current subscribers see both, but a later subscriber sees only
             // the last.
@@ -296,7 +296,7 @@ class WiFiSetupViewModel(
         // The upsert uses the cached device as it is at call time, not after the configure call.
         val updatedAgent = agent.upsertAccessPoint(storedAccessPoint)
         viewModelScope.launch {
-            val status = wifiSetupRemoteService.configure(deviceUnitId, storedAccessPoint, updatedAgent)
+            val status = wifiSetupRemoteService.updateAccessPointWithResult(deviceUnitId, storedAccessPoint, updatedAgent)
             if (status?.connectionStatus != WifiSetupModel.ConnectionStatus.ConnectionSuccess) {
                 stateRelay.accept(
                     WifiSetupState.ErrorState(

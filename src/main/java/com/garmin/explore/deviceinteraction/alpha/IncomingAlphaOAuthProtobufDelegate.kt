@@ -16,7 +16,7 @@ import com.garmin.proto.generated.GDISmartProto
 class IncomingAlphaOAuthProtobufDelegate(
         private val alphaOAuthManager: AlphaRequestHandler
 ) : SmartResponseHandler {
-    override suspend fun sendSmart(
+    override suspend fun respondToRequest(
             unitId: UnitId,
             path: String?,
             smart: GDISmartProto.Smart

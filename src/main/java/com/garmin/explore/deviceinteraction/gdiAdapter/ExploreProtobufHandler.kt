@@ -87,10 +87,10 @@ class ExploreProtobufHandler(
         val job = deviceJobTable.startTask(UnitId.unitIdFromLong(deviceInfo.unitId))
         if (isRequest && job != null) {
             scope.launch(job) {
-                // map is eager, so every handler's sendSmart runs, in set order, even after one
+                // map is eager, so every handler's respondToRequest runs, in set order, even after one
                 // has produced a result; only the first non-Idle result is used.
                 val result = getRequestHandlers().map {
-                    it.sendSmart(
+                    it.respondToRequest(
                         deviceId,
                         deviceInfo.connectionId,
                         smart

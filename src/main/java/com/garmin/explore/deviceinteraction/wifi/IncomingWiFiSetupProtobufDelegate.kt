@@ -10,13 +10,13 @@ class IncomingWiFiSetupProtobufDelegate(
     private val wiFiSetupManager: WifiSetupRemoteService,
 ) : SmartResponseHandler {
     override suspend fun respondToRequest(unitId: UnitId, action: String, smart: GDISmartProto.Smart): SmartResponseHandler.SmartResult {
-        val message = adapter.fromProtoSmart(smart, unitId) ?: return SmartResponseHandler.SmartResult.Idle
-        // Only scan-complete and verification-status messages are passed to setRegion and return
+        val message = with(adapter) { smart.fromProtoSmart(unitId) } ?: return SmartResponseHandler.SmartResult.Idle
+        // Only scan-complete and verification-status messages are passed to the manager and return
         // Cancelled. Other messages, and Smart messages the adapter cannot convert, return Idle.
-        if (message is WifiSetupMessage.AccessPointScanComplete ||
+        if (message is WifiSetupMessage.AccessPointScanCompleteNotification ||
             message is WifiSetupMessage.ConnectionVerificationStatusNotification
         ) {
-            wiFiSetupManager.setRegion(unitId, message)
+            wiFiSetupManager.handleNotification(unitId, message)
             return SmartResponseHandler.SmartResult.Cancelled
         }
         return SmartResponseHandler.SmartResult.Idle

@@ -9,6 +9,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.withContext
 import kotlinx.coroutines.withTimeout
+import app.model.ScannedAccessPoint
 import app.model.StoredAccessPoint
 import app.model.WifiSetupAgent
 import app.model.WifiSetupMessage
@@ -92,7 +93,7 @@ class WiFiSetupManagerImpl(
 
     override suspend fun handleNotification(unitId: UnitId, message: WifiSetupMessage) {
         when (message) {
-            is WifiSetupMessage.AccessPointScanComplete -> {
+            is WifiSetupMessage.AccessPointScanCompleteNotification -> {
                 val accessPoints = message.wifiSetupDevice.scannedAccessPoints
                 channel?.send(WifiEvent.ScanResultsEvent(accessPoints))
             }
@@ -105,7 +106,7 @@ class WiFiSetupManagerImpl(
 
     override suspend fun startWiFiScanWithResult(
         unitId: UnitId
-    ): List<StoredAccessPoint>? = withContext(Dispatchers.Main.immediate) {
+    ): List<ScannedAccessPoint>? = withContext(Dispatchers.Main.immediate) {
         channel = NotificationChannel()
         smartProtobufSender.requestScan(unitId, WifiSetupMessage.AccessPointScanRequest)
         val accessPoints = channel?.await() as? WifiEvent.ScanResultsEvent
