@@ -42,13 +42,13 @@ class ExploreWelnoNixInitializer(
         val deviceRecord = getWelnoNixDeviceRecord(unitId) ?: return
         settingsConfiguration =
             deviceSettingsConfigurationFactory.createSettingsConfiguration(deviceRecord, context)
-        // The callback clears the flag so that a later startWelnoNix call can run init
+        // The callback clears the flag so that a later launchWelnoNix call can run init
         // again.
         settingsHandle =
             settingsTunnelFactory.createCoordinator(deviceRecord) { initialized = false }
     }
 
-    fun startWelnoNix(context: Context) {
+    fun launchWelnoNix(context: Context) {
         // The flag is set before the null checks, so a call made before initialize has set a
         // handle blocks later calls until the createCoordinator callback resets it.
         if (!initialized) {

@@ -27,7 +27,7 @@ import com.garmin.androiddynamicsettings.app.baseviews.views.StyledTextView
 import com.garmin.realtimesettings.app.constants.ActionBarLeftMenuOptions
 import com.garmin.welnonix.app.events.DeviceConnectivityReceiver
 import com.garmin.welnonix.app.events.NetworkConnectivityReceiver
-import com.garmin.realtimesettings.app.initialization.WelnoNixInitializer
+import com.garmin.welnonix.app.initialization.WelnoNixInitializer
 import com.garmin.welnonix.app.initialization.WelnoNixInitializerActivity
 import com.garmin.welnonix.app.initialization.options.RTSExitEvent
 import com.garmin.realtimesettings.app.util.isDeviceConnected

@@ -12,7 +12,7 @@ import com.garmin.realtimesettings.app.baseviews.information.InformationMessageH
 import com.garmin.realtimesettings.app.baseviews.information.InformationMessageOptions
 import com.garmin.realtimesettings.app.baseviews.viewcoordinator.UserDialogsHelper
 import com.garmin.welnonix.app.datalayer.SettingsDataModel
-import com.garmin.realtimesettings.app.initialization.WelnoNixInitializer
+import com.garmin.welnonix.app.initialization.WelnoNixInitializer
 import com.garmin.realtimesettings.app.transforms.base.Transform
 import com.garmin.realtimesettings.app.util.LogUtil
 import com.garmin.realtimesettings.app.util.isRunning

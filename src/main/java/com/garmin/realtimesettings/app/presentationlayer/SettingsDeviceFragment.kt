@@ -30,7 +30,7 @@ import com.garmin.realtimesettings.app.datahandler.decipher.DeviceSettingsRespon
 import com.garmin.welnonix.app.datalayer.SettingsDataModel
 import com.garmin.welnonix.app.deeplinking.RTSUiHolder
 import com.garmin.welnonix.app.deeplinking.RTSUiKey
-import com.garmin.realtimesettings.app.initialization.WelnoNixInitializer
+import com.garmin.welnonix.app.initialization.WelnoNixInitializer
 import com.garmin.welnonix.app.initialization.WelnoNixInitializerActivity
 import com.garmin.realtimesettings.app.transforms.base.Transform
 import com.garmin.realtimesettings.app.util.LogUtil
@@ -471,7 +471,7 @@ class SettingsDeviceFragment : SettingsBaseFragment(), SelectionItemView.Selecti
                 logger.d("onSettingsNeedsRestart: settings are going to refresh. So clear the existing cache.")
                 RTSPhoneStorageCoordinator.deleteAllCompositions(
                     activity,
-                    WelnoNixInitializer.getOptions().rtsDeviceRecord.unitId
+                    WelnoNixInitializer.options.rtsDeviceRecord.unitId
                 )
             }
 

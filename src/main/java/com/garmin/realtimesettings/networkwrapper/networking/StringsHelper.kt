@@ -7,7 +7,7 @@ import com.garmin.gfdi.protobuf.ProtobufException
 import com.garmin.realtimesettings.R
 import com.garmin.welnonix.app.datahandler.RTSPhoneStorageCoordinator
 import com.garmin.realtimesettings.app.datahandler.WelnoNixGfdiDataHandler
-import com.garmin.realtimesettings.app.initialization.WelnoNixInitializer
+import com.garmin.welnonix.app.initialization.WelnoNixInitializer
 import com.garmin.realtimesettings.app.util.LogUtil
 import com.garmin.welnonix.app.util.NetworkValidator
 import com.google.firebase.perf.network.FirebasePerfUrlConnection
@@ -265,14 +265,13 @@ object StringsHelper {
         val file = getLocalizedStringFile(context, unitID)
         if (!file.exists()) {
             // An empty map makes the library use the device's fallback text.
-            WelnoNixInitializer.setLocalizedStrings(HashMap())
+            WelnoNixInitializer.localizedStrings = HashMap()
             logger.e("String file not found. So will use device fall back text.")
         } else {
             logger.d("readStringFileFromInternalStorage: Found string file and started reading")
             try {
-                WelnoNixInitializer.setLocalizedStrings(
+                WelnoNixInitializer.localizedStrings =
                     RTSPhoneStorageCoordinator.readLocalizedStringsFileData(file)
-                )
                 logger.d("readStringFileFromInternalStorage: All set to use Strings in RTS library now.")
             } catch (e: FileNotFoundException) {
                 // The file can vanish between the exists() check and the read. That case also ends

@@ -5,7 +5,7 @@ import com.garmin.realtimesettings.app.baseviews.information.LocalizedStringsBun
 import com.garmin.realtimesettings.app.baseviews.util.SettingDataUtil
 import com.garmin.welnonix.app.constants.ViewKeys
 import com.garmin.realtimesettings.app.datahandler.decipher.DeviceSettingsResponse
-import com.garmin.realtimesettings.app.initialization.WelnoNixInitializer
+import com.garmin.welnonix.app.initialization.WelnoNixInitializer
 import com.garmin.realtimesettings.app.util.JSONUtil
 import com.garmin.realtimesettings.app.util.LogUtil
 import com.garmin.realtimesettings.app.util.getLocalizedStringBundle

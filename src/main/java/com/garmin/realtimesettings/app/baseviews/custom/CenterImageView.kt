@@ -5,7 +5,7 @@ import androidx.appcompat.widget.AppCompatImageView
 import androidx.fragment.app.Fragment
 import com.garmin.realtimesettings.R
 import com.garmin.realtimesettings.app.baseviews.views.BaseUIComponent
-import com.garmin.realtimesettings.app.initialization.WelnoNixInitializer
+import com.garmin.welnonix.app.initialization.WelnoNixInitializer
 import com.garmin.realtimesettings.app.transforms.base.Transform
 import com.garmin.realtimesettings.app.util.setRtsIcon
 import com.garmin.realtimesettings.app.viewmodel.SettingsViewModel

@@ -19,7 +19,7 @@ import com.garmin.androiddynamicsettings.app.baseviews.views.StyledTextView
 import com.garmin.realtimesettings.app.constants.DeviceConnectionStatus
 import com.garmin.welnonix.app.constants.ViewKeys
 import com.garmin.welnonix.app.initialization.AppCoordinator
-import com.garmin.realtimesettings.app.initialization.WelnoNixInitializer
+import com.garmin.welnonix.app.initialization.WelnoNixInitializer
 import com.garmin.realtimesettings.app.transforms.base.DeviceTransform
 import com.garmin.welnonix.app.transforms.base.TransformCustomDataObject
 import com.garmin.realtimesettings.app.util.LogUtil

@@ -12,7 +12,7 @@ import com.garmin.realtimesettings.app.baseviews.util.RTSAccessibilityUtils
 import com.garmin.realtimesettings.app.baseviews.views.BaseUIComponent
 import com.garmin.androiddynamicsettings.app.baseviews.views.StyledTextView
 import com.garmin.welnonix.app.constants.ViewKeys
-import com.garmin.realtimesettings.app.initialization.WelnoNixInitializer
+import com.garmin.welnonix.app.initialization.WelnoNixInitializer
 import com.garmin.realtimesettings.app.util.LogUtil
 import com.garmin.realtimesettings.app.util.setRtsIcon
 import com.garmin.realtimesettings.app.util.setRtsText

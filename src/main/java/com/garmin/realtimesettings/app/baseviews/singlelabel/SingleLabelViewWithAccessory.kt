@@ -15,7 +15,7 @@ import com.garmin.androiddynamicsettings.app.baseviews.views.StyledTextView
 import com.garmin.realtimesettings.app.constants.CustomViewState
 import com.garmin.welnonix.app.constants.ViewKeys
 import com.garmin.welnonix.app.initialization.AppCoordinator
-import com.garmin.realtimesettings.app.initialization.WelnoNixInitializer
+import com.garmin.welnonix.app.initialization.WelnoNixInitializer
 import com.garmin.realtimesettings.app.transforms.base.AlertVolumeTransform
 import com.garmin.welnonix.app.transforms.base.ViewAccessoryStateTransform
 import com.garmin.realtimesettings.app.transforms.delegates.SingleLabelViewAccessoryStatusListener

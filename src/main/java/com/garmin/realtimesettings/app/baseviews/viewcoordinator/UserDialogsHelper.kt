@@ -10,7 +10,7 @@ import android.widget.Toast
 import androidx.fragment.app.FragmentActivity
 import com.garmin.realtimesettings.R
 import com.garmin.androiddynamicsettings.app.baseviews.views.StyledTextView
-import com.garmin.realtimesettings.app.initialization.WelnoNixInitializer
+import com.garmin.welnonix.app.initialization.WelnoNixInitializer
 import com.garmin.realtimesettings.app.presentationlayer.SettingsBaseActivity
 import com.garmin.realtimesettings.app.presentationlayer.SettingsBaseFragment
 import com.garmin.realtimesettings.app.util.LogUtil

@@ -18,7 +18,7 @@ import com.garmin.realtimesettings.app.features.wifi.presenter.AddEditNetworkAct
 import com.garmin.realtimesettings.app.features.wifi.presenter.AddNetworkListActivity
 import com.garmin.realtimesettings.app.features.wifi.presenter.EnterPasswordActivity
 import com.garmin.realtimesettings.app.features.wifi.presenter.TestNetworkActivity
-import com.garmin.realtimesettings.app.initialization.WelnoNixInitializer
+import com.garmin.welnonix.app.initialization.WelnoNixInitializer
 import com.garmin.welnonix.app.initialization.appinitialization.AppInstallation
 import com.garmin.welnonix.app.initialization.appinitialization.GarminAppDeepLink
 import com.garmin.realtimesettings.app.presentationlayer.SelectableListActivity

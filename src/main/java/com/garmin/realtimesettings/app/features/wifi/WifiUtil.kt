@@ -4,7 +4,7 @@ import android.content.Context
 import android.content.DialogInterface
 import com.garmin.realtimesettings.R
 import com.garmin.realtimesettings.app.baseviews.viewcoordinator.UserDialogsHelper
-import com.garmin.realtimesettings.app.initialization.WelnoNixInitializer
+import com.garmin.welnonix.app.initialization.WelnoNixInitializer
 
 /**
  * Utility helper class for wifi functions

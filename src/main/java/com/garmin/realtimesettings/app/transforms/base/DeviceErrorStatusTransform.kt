@@ -9,7 +9,7 @@ import android.net.Uri
 import android.provider.Settings
 import com.garmin.realtimesettings.R
 import com.garmin.welnonix.app.initialization.AppCoordinator
-import com.garmin.realtimesettings.app.initialization.WelnoNixInitializer
+import com.garmin.welnonix.app.initialization.WelnoNixInitializer
 import com.garmin.realtimesettings.app.util.LogUtil
 
 /**

@@ -6,7 +6,7 @@ import com.garmin.realtimesettings.app.baseviews.util.SettingDataUtil
 import com.garmin.welnonix.app.constants.ViewKeys.*
 import com.garmin.realtimesettings.app.datahandler.decipher.DeviceSettingsResponse
 import com.garmin.realtimesettings.app.datahandler.decipher.SettingsChangeResponse
-import com.garmin.realtimesettings.app.initialization.WelnoNixInitializer
+import com.garmin.welnonix.app.initialization.WelnoNixInitializer
 import com.garmin.realtimesettings.app.util.Conversions
 import com.garmin.realtimesettings.app.util.LogUtil
 import com.garmin.realtimesettings.app.util.getLocalizedStringBundle

@@ -24,7 +24,7 @@ import com.garmin.realtimesettings.app.features.wifi.model.WifiNetwork
 import com.garmin.realtimesettings.app.features.wifi.model.WifiSecurityType
 import com.garmin.realtimesettings.app.features.wifi.model.displayName
 import com.garmin.realtimesettings.app.features.wifi.viewmodel.AddEditNetworkViewModel
-import com.garmin.realtimesettings.app.initialization.WelnoNixInitializer
+import com.garmin.welnonix.app.initialization.WelnoNixInitializer
 import com.garmin.realtimesettings.app.presentationlayer.SettingsBaseActivity
 import com.garmin.welnonix.app.transforms.base.WifiDelegate
 import com.garmin.realtimesettings.app.util.LogUtil

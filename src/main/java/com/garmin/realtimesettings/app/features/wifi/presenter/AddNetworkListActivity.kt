@@ -17,7 +17,7 @@ import com.garmin.androiddynamicsettings.app.baseviews.views.StyledTextView
 import com.garmin.realtimesettings.app.constants.ActivityResultSet
 import com.garmin.realtimesettings.app.features.wifi.model.WifiNetwork
 import com.garmin.realtimesettings.app.features.wifi.viewmodel.AddNetworkListViewModel
-import com.garmin.realtimesettings.app.initialization.WelnoNixInitializer
+import com.garmin.welnonix.app.initialization.WelnoNixInitializer
 import com.garmin.realtimesettings.app.presentationlayer.SettingsBaseActivity
 import com.garmin.welnonix.app.transforms.base.WifiDelegate
 

@@ -23,7 +23,7 @@ import com.garmin.realtimesettings.app.constants.ActivityResultSet
 import com.garmin.realtimesettings.app.features.wifi.WifiUtil
 import com.garmin.realtimesettings.app.features.wifi.model.WifiNetwork
 import com.garmin.realtimesettings.app.features.wifi.viewmodel.SavedNetworksViewModel
-import com.garmin.realtimesettings.app.initialization.WelnoNixInitializer
+import com.garmin.welnonix.app.initialization.WelnoNixInitializer
 import com.garmin.realtimesettings.app.presentationlayer.SettingsBaseActivity
 import com.garmin.welnonix.app.transforms.base.WifiDelegate
 import com.garmin.realtimesettings.app.util.LogUtil

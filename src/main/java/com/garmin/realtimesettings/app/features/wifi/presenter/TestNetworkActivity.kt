@@ -12,7 +12,7 @@ import com.garmin.androiddynamicsettings.app.baseviews.views.StyledButton
 import com.garmin.androiddynamicsettings.app.baseviews.views.StyledTextView
 import com.garmin.realtimesettings.app.features.wifi.model.WifiNetwork
 import com.garmin.realtimesettings.app.features.wifi.viewmodel.TestNetworkViewModel
-import com.garmin.realtimesettings.app.initialization.WelnoNixInitializer
+import com.garmin.welnonix.app.initialization.WelnoNixInitializer
 import com.garmin.realtimesettings.app.presentationlayer.SettingsBaseActivity
 import com.garmin.welnonix.app.transforms.base.WifiDelegate
 import com.garmin.realtimesettings.app.util.LogUtil
@@ -31,7 +31,7 @@ class TestNetworkActivity : SettingsBaseActivity() {
      * Looked up through the initializer on every access rather than cached in a field.
      */
     private val wifiDelegate: WifiDelegate
-        get() = WelnoNixInitializer.getAppTunnel().wifiDelegate
+        get() = WelnoNixInitializer.appTunnel.getWifiDelegate()
 
     private lateinit var viewModel: TestNetworkViewModel
 
