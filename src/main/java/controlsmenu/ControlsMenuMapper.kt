@@ -32,11 +32,11 @@ object ControlsMenuMapper {
             // A missing or non-string id becomes an empty id, which still goes through the lookup
             // below.
             val id = it["id"] as? String ?: ""
-            val menuItem = ControlsMenuEachItem.fromId(id)
+            val menuItem = ControlsMenuEachItem.findById(id)
             if (menuItem != null) {
                 // 0xFF marks "no index". toMap writes it back as null, so an absent index stays
                 // absent after a round trip.
-                val index = it["index"]?.let { index -> UnitConversions.parseIndex(index.toString()) } ?: 0xFF
+                val index = it["index"]?.let { index -> UnitConversions.toIntSafe(index.toString()) } ?: 0xFF
                 val required = it["required"] as? Boolean ?: false
                 BoundedControlsMenuEachItemDTO.create(
                     id,

@@ -54,7 +54,7 @@ class ControlsMenuDataLoader(private val context: Context) {
     fun resolveControls(controlsMenuList: ArrayList<ControlsData>): ArrayList<ControlsData> {
         val controlsMenu = ArrayList<ControlsData>()
         for (controlItem in controlsMenuList) {
-            val eachControlsMenuData = ControlsMenuEachItem.fromId(controlItem.id)
+            val eachControlsMenuData = ControlsMenuEachItem.findById(controlItem.id)
             if (eachControlsMenuData != null) {
                 // A missing index becomes 9631 so every resolved control carries one; toMaps turns
                 // it back into null.
@@ -75,14 +75,14 @@ class ControlsMenuDataLoader(private val context: Context) {
     /**
      * A null list logs and yields an empty result. A missing or non-String id becomes "" and is
      * then resolved like any other id. A non-Boolean "required" becomes null. The index is parsed
-     * from its string form, so numbers and numeric strings both reach parseIndex.
+     * from its string form, so numbers and numeric strings both reach toIntSafe.
      */
     fun parseResetResponse(list: List<Map<String, Any?>>?): ArrayList<ControlsData> {
         val controls = ArrayList<ControlsData>()
         if (list != null) {
             for (controlsObject in list) {
                 val id = controlsObject["id"] as? String ?: ""
-                val index = controlsObject["index"]?.let { UnitConversions.parseIndex(it.toString())}
+                val index = controlsObject["index"]?.let { UnitConversions.toIntSafe(it.toString())}
                 val required = controlsObject["required"] as? Boolean
                 controls.add(ControlsData(id, index, required))
             }

@@ -1,6 +1,7 @@
 package inputmode
 
 import androidx.compose.runtime.mutableStateOf
+import androidx.compose.ui.input.InputMode
 
 /**
  * Holds the current input mode as observable state.

@@ -233,7 +233,7 @@ class SettingsViewModel2(
 
     fun getControlsMenu(): BoundedControlsMenuDTO? {
         val controlsMenuList = settingsDataModel.getDataValue(ViewKeys.CONTROLS_MENU_LIST.key) as? List<*>
-        return ControlsMenuMapper.instance.fromMapList(controlsMenuList)
+        return ControlsMenuMapper.fromMapList(controlsMenuList)
     }
 
     fun getButtonTitle(viewAttrs: Map<*,*>): String? {

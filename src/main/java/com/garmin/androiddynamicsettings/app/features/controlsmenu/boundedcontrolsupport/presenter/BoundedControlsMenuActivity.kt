@@ -168,7 +168,7 @@ class BoundedControlsMenuActivity : SettingsBaseActivity(), BaseControlsLayout.O
                 if (result.isEmpty()) {
                     return
                 }
-                menuDto = ControlsMenuMapper.instance.fromMapList(result["controlsMenuReset"] as? List<Map<String, Any>>)
+                menuDto = ControlsMenuMapper.fromMapList(result["controlsMenuReset"] as? List<Map<String, Any>>)
                 pagerAdapter.setMenuDto(menuDto)
                 pagerAdapter.refreshCarousel()
                 previewView.applyDefaultIcons()
@@ -197,7 +197,7 @@ class BoundedControlsMenuActivity : SettingsBaseActivity(), BaseControlsLayout.O
         // default cancelled result.
         if (::menuDto.isInitialized && !menuDto.controlsMenuList.isEmpty()) {
             fillMissingPositions()
-            val mappedControlsMenuDTO = ControlsMenuMapper.instance.toMapList(menuDto)
+            val mappedControlsMenuDTO = ControlsMenuMapper.toMapList(menuDto)
             intent.putExtra("SETTINGS_CONTROLS_MENU_BUNDLE", mappedControlsMenuDTO)
             setResult(Activity.RESULT_OK, intent)
         }

@@ -7,15 +7,10 @@ import android.os.Parcelable
 data class ControlsData(
     val id: String,
     var index: Int?,
-    private val required: Boolean? = false,
+    val required: Boolean? = false,
     val displayString: String = "",
     val displayDrawable: Drawable? = null
 ) : Parcelable {
-
-    /**
-     * Exposes required as a getter while the property itself stays private.
-     */
-    fun getRequired() = required
 
     companion object {
         @Suppress("unused")
