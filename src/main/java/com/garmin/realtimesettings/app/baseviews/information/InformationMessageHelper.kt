@@ -26,9 +26,9 @@ class InformationMessageHelper {
             return if (informationMessage != null && informationMessage.isNotEmpty()) {
                 // A value that is not a map becomes null through the safe cast instead of
                 // throwing, before it is converted to a bundle.
-                val neutralText = (informationMessage[ViewKeys.NEUTRAL_TEXT.key] as? Map<String, Any>).getLocalizedStringBundle()
-                val title = (informationMessage[ViewKeys.TITLE.key] as? Map<String, Any>).getLocalizedStringBundle()
-                val message = (informationMessage[ViewKeys.MESSAGE.key] as? Map<String, Any>).getLocalizedStringBundle()
+                val neutralText = getLocalizedStringBundle(informationMessage[ViewKeys.NEUTRAL_TEXT.key] as? Map<String, Any>)
+                val title = getLocalizedStringBundle(informationMessage[ViewKeys.TITLE.key] as? Map<String, Any>)
+                val message = getLocalizedStringBundle(informationMessage[ViewKeys.MESSAGE.key] as? Map<String, Any>)
 
                 InformationMessageOptions(
                     title,
