@@ -21,7 +21,7 @@ object WifiUtil {
     fun showTestNetworkRequest(context: Context, networkName: String, callback: (Boolean) -> Unit) {
         // The "not now" label comes from the delegate configuration, while the test label and
         // texts come from app resources.
-        val configuration = WelnoNixInitializer.appTunnel.wifiDelegate.getConfiguration(context)
+        val configuration = WelnoNixInitializer.appTunnel.getWifiDelegate().getConfiguration(context)
         val title = context.getString(R.string.wifi_connection_verification_title, networkName)
         val message = context.getString(R.string.wifi_connection_verification_message)
         // The callback gets true only from the test button and false only from the "not now"

@@ -38,7 +38,7 @@ class AddNetworkListActivity : SettingsBaseActivity(), NetworkListAdapter.Networ
 
     private val wifiDelegate: WifiDelegate
         get() {
-            return WelnoNixInitializer.appTunnel.wifiDelegate
+            return WelnoNixInitializer.appTunnel.getWifiDelegate()
         }
 
     /**

@@ -63,7 +63,7 @@ class SavedNetworksActivity : SettingsBaseActivity(), NetworkListAdapter.Network
      * activity.
      */
     private val delegate: WifiDelegate
-        get() = WelnoNixInitializer.appTunnel.wifiDelegate
+        get() = WelnoNixInitializer.appTunnel.getWifiDelegate()
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
