@@ -4,7 +4,7 @@ import com.garmin.device.filetransfer.compression.InflaterDataSink
 import com.garmin.gfdi.DeviceInfo
 import com.garmin.gfdi.protobuf.CapabilityNegotiator
 import com.garmin.gfdi.protobuf.ProtobufChannel
-import com.garmin.gfdi.protobuf.ProtobufMessenger
+import com.garmin.gfdi.protobuf.ProtobufNotificationHandler
 import com.garmin.gfdi.protobuf.ProtobufRequestHandler
 import com.garmin.proto.generated.GDICore
 import com.garmin.proto.generated.GDIFileAccess
@@ -29,7 +29,7 @@ import java.util.concurrent.ConcurrentHashMap
  * An implementation of [FileTransferService] that drives the FileAccess protobuf service on a
  * GFDI connection.
  *
- * Data transfers are performed by registered [TransferChannelFactory] instances, see [registerFactory].
+ * Data transfers are performed by registered [MlrTransferChannel] instances, see [registerFactory].
  *
  * @param listener the object to notify of events that happen on this device.
  * @param timeoutMillis timeout handed to each transfer task. Defaults to 30 seconds.
@@ -56,19 +56,19 @@ class FileTransferManager(
     private val scope = CoroutineScope(Dispatchers.IO + SupervisorJob() + CoroutineName("FileTransferManager"))
 
     // Registry of available data transfer methods
-    private val factories = mutableMapOf<Int, TransferChannelFactory>()
+    private val factories = mutableMapOf<Int, MlrTransferChannel>()
     private val activeTasks = mutableSetOf<TransferTaskImpl>()
 
-    private val pendingStatusResponders = ConcurrentHashMap<UUID, ProtobufChannel>()
+    private val pendingStatusResponders = ConcurrentHashMap<UUID, ProtobufNotificationHandler>()
 
-    private val configuration: Set<Int> = setOf(90)
+    override val configuration: Set<Any> = setOf(90)
 
     /**
      * Registers a new data transfer factory.
      *
      * @param factory to register
      */
-    fun registerFactory(factory: TransferChannelFactory) {
+    fun registerFactory(factory: MlrTransferChannel) {
         synchronized(factories) {
             // Factories are keyed by their max chunk size. Registering a second factory with the
             // same size replaces the first.
@@ -105,7 +105,7 @@ class FileTransferManager(
         this.featureCapabilities = featureCapabilities
     }
 
-    override fun start(deviceInfo: DeviceInfo, messenger: ProtobufMessenger, extensionRegistry: ExtensionRegistryLite) {
+    override fun start(deviceInfo: DeviceInfo, messenger: ProtobufChannel, extensionRegistry: ExtensionRegistryLite) {
         FileAccessSmartCodec.registerExtensions(extensionRegistry)
         SmartMessages.registerExtensions(extensionRegistry)
         logger = LoggerFactory.getLogger("FT#FileTransferManager[${deviceInfo.connectionId}]")
@@ -129,7 +129,7 @@ class FileTransferManager(
         priority: Int,
         source: DataSource2,
         preferCompression: Boolean
-    ): TransferTask = startWriteTransfer(true, fileId, path, priority, source, preferCompression)
+    ): TransferTaskImpl = startWriteTransfer(true, fileId, path, priority, source, preferCompression)
 
     override fun startSend(
         fileId: UUID,
@@ -137,7 +137,7 @@ class FileTransferManager(
         priority: Int,
         source: DataSource2,
         preferCompression: Boolean
-    ): TransferTask = startWriteTransfer(false, fileId, dataType, priority, source, preferCompression)
+    ): TransferTaskImpl = startWriteTransfer(false, fileId, dataType, priority, source, preferCompression)
 
     override fun startUpload(
         fileId: UUID,
@@ -146,7 +146,7 @@ class FileTransferManager(
         offset: Long,
         dataSink: DataSink,
         preferCompression: Boolean
-    ): TransferTask {
+    ): TransferTaskImpl {
         cleanupPreviousTransferStatus(fileId, priority)
         var inflaterSink: InflaterDataSink? = null
         val task = TransferTaskImpl("Read", fileId, priority, protoRequests, timeoutMillis)
@@ -154,7 +154,7 @@ class FileTransferManager(
             "Read",
             task,
             setup = {
-                val response = protoRequests.requestRead(
+                val response = protoRequests.sendReadRequest(
                     fileId,
                     priority,
                     expectedSize,
@@ -162,7 +162,7 @@ class FileTransferManager(
                     snapshotFactories(),
                     preferCompression
                 )
-                if (response.compression != null) {
+                if (response.windowBits != null) {
                     // This is set only when the device's response names a compression. Otherwise
                     // data goes straight to dataSink.
                     inflaterSink = InflaterDataSink(dataSink)
@@ -171,12 +171,12 @@ class FileTransferManager(
             },
             transfer = { response, factory, progress ->
                 try {
-                    factory.read(response.transferHandle, expectedSize, inflaterSink ?: dataSink, progress)
+                    factory.sendData(response.transferHandle, expectedSize, inflaterSink ?: dataSink, progress)
                 } finally {
                     // This runs in finally so the compressed size is reported even when the read
                     // fails. It is null when the device did not choose compression.
                     inflaterSink?.finish()
-                    task.reportCompressedSize(inflaterSink?.compressedSize)
+                    task.setTotalSize(inflaterSink?.compressedBytes)
                 }
             }
         )
@@ -205,7 +205,7 @@ class FileTransferManager(
                 }
                 initialSize = source.size
                 val response = if (isSoftware) {
-                    protoRequests.requestWriteSoftware(
+                    protoRequests.writeSoftwareUpdate(
                         fileId,
                         dataTypeOrPath,
                         priority,
@@ -214,7 +214,7 @@ class FileTransferManager(
                         preferCompression
                     )
                 } else {
-                    protoRequests.requestWrite(
+                    protoRequests.writeItem(
                         fileId,
                         dataTypeOrPath,
                         priority,
@@ -232,7 +232,7 @@ class FileTransferManager(
                         "Write failed: Offset is larger than input"
                     )
                 }
-                val compression = response.compression
+                val compression = response.windowBits
                 if (compression != null) {
                     deflaterDataSource = DeflaterDataSource(source, compression)
                 }
@@ -259,7 +259,7 @@ class FileTransferManager(
                     progress(offset, transferSource.size)
                 }
                 try {
-                    factory.write(response.transferHandle, transferSource) { sent, total ->
+                    factory.sendChunk(response.transferHandle, transferSource) { sent, total ->
                         progress(sent + offset, total)
                         // Fail the transfer if the source changes while it is being sent
                         if (initialSize != source.size) {
@@ -273,15 +273,11 @@ class FileTransferManager(
                     // This runs in finally so the compressed size is reported on failure too. It
                     // is null for uncompressed writes.
                     deflaterDataSource?.finish()
-                    task.reportCompressedSize(deflaterDataSource?.compressedSize)
+                    task.setTotalSize(deflaterDataSource?.outputPosition)
                 }
             }
         )
         return task
-    }
-
-    override fun getConfiguration(): Set<Int> {
-        return configuration
     }
 
     override fun getFeatureCapabilities(): GDICore.FeatureCapabilitiesResponse? {
@@ -292,19 +288,19 @@ class FileTransferManager(
 
     @Throws(FileTransferException::class)
     override suspend fun getFileStatus(fileId: UUID) {
-        protoRequests.getFileStatus(fileId)
+        protoRequests.deleteItem(fileId)
     }
 
     @Throws(FileTransferException::class)
     override suspend fun deleteFiles(fileId: UUID, uuids: Collection<UUID>) {
-        protoRequests.deleteFiles(fileId, uuids)
+        protoRequests.setFlags(fileId, uuids)
     }
 
     override suspend fun cancelTransfer(fileId: UUID) {
         val task = synchronized(activeTasks) {
-            activeTasks.find { it.fileId == fileId }
+            activeTasks.find { it.getFileId() == fileId }
         }
-        val transportHandle = task?.transportProviderId
+        val transportHandle = task?.getTransportProviderId()
         // Cancel needs the handle the transport assigned. Until the task has one, the call only
         // logs a warning.
         if (task == null || transportHandle == null) {
@@ -313,7 +309,7 @@ class FileTransferManager(
         }
         // The task is cancelled locally before the device is told.
         task.cancel()
-        protoRequests.cancelTransfer(fileId, transportHandle)
+        protoRequests.sendCancelRequest(fileId, transportHandle)
     }
 
     override suspend fun requestFileList(fileId: UUID, priority: Int?) {
@@ -324,9 +320,9 @@ class FileTransferManager(
         }
     }
 
-    override fun onProtobufRequest(smart: GDISmartProto.Smart, responder: ProtobufChannel): Boolean {
+    override fun onProtobufRequest(smart: GDISmartProto.Smart, responder: ProtobufNotificationHandler): Boolean {
         // Returns false for non-FileAccess messages so other handlers can claim them.
-        val service = FileAccessSmartCodec.extractService(smart) ?: return false
+        val service = FileAccessSmartCodec.unpackService(smart) ?: return false
         try {
             if (service.hasResourceUpdateNotification()) {
                 // The payload is read before launching, and the work runs on the IO scope so this
@@ -371,14 +367,14 @@ class FileTransferManager(
             return
         }
         val changedSet = notification.changedFlagsSetList
-            ?.mapNotNull { ProtoMappers.toUuid(it) }
+            ?.mapNotNull { it.toUuid() }
             ?.toSet() ?: emptySet()
         val changedClear = notification.changedFlagsClearList
-            ?.mapNotNull { ProtoMappers.toUuid(it) }
+            ?.mapNotNull { it.toUuid() }
             ?.toSet() ?: emptySet()
         // A uid that cannot be mapped drops the notification without a warning.
-        val uid = ProtoMappers.toUuid(notification.uid) ?: return
-        listener?.onFileFlagsUpdated(FileFlagsUpdate(uid, changedSet, changedClear))
+        val uid = notification.uid.toUuid() ?: return
+        listener?.onFileListReceived(FlagsUpdateEvent(uid, changedSet, changedClear))
     }
 
     private fun processResourceUpdate(notification: GDIFileAccess.ResourceUpdateNotification) {
@@ -393,7 +389,7 @@ class FileTransferManager(
 
     private suspend fun processTransferStatusRequest(
         request: GDIFileAccess.TransferStatusRequest,
-        responder: ProtobufChannel,
+        responder: ProtobufNotificationHandler,
     ) {
         // Requests without a transfer handle are dropped and get no response.
         if (!request.hasTransferHandle()) {
@@ -402,13 +398,13 @@ class FileTransferManager(
 
         val handle = request.transferHandle
         val task = synchronized(activeTasks) {
-            activeTasks.find { it.transportProviderId == handle }
+            activeTasks.find { it.getTransportProviderId() == handle }
         }
 
         if (task != null) {
             // Only one responder is kept per file id. A newer status request replaces an
             // unanswered earlier one, and the earlier one then never gets a reply.
-            pendingStatusResponders[task.fileId] = responder
+            pendingStatusResponders[task.getFileId()] = responder
 
             task.onTransferStatus(request)
         } else {
@@ -427,7 +423,7 @@ class FileTransferManager(
         // Items the mapper cannot convert are dropped rather than failing the whole notification.
         val items = notification.itemsList
             .mapNotNull { proto ->
-                ProtoMappers.toFileInfo(proto, mutableMapOf(), null)
+                proto.toFileInfo(mutableMapOf(), null)
             }
 
         listener?.onDevicesChanged(items)
@@ -437,7 +433,7 @@ class FileTransferManager(
         taskName: String,
         task: TransferTaskImpl,
         setup: suspend () -> TransferItemResponse,
-        transfer: suspend (TransferItemResponse, TransferChannelFactory, (Long, Long) -> Unit) -> Unit,
+        transfer: suspend (TransferItemResponse, MlrTransferChannel, (Long, Long) -> Unit) -> Unit,
     ) {
         // The task is registered before it starts, so close, cancelTransfer and status requests
         // can find it. It is removed only in the completion callback.
@@ -453,7 +449,7 @@ class FileTransferManager(
             } ?: throw FileTransferException("$taskName failed: device returned unsupported transport")
             transfer(response, factory, progress)
         }
-        task.start(setup, fullTransfer) {
+        task.startTransfer(setup, fullTransfer) {
             synchronized(activeTasks) {
                 activeTasks.remove(task)
             }
@@ -461,7 +457,7 @@ class FileTransferManager(
     }
 
     private suspend fun sendTransferStatusResponse(
-        responder: ProtobufChannel,
+        responder: ProtobufNotificationHandler,
         connectionId: String,
         currentTransferPriority: Int?,
     ) {
@@ -478,7 +474,7 @@ class FileTransferManager(
 
             service.setTransferStatusResponse(b)
             val smartMessage = FileAccessSmartCodec.buildSmart(service)
-            responder.sendNotification(smartMessage)
+            responder.handle(smartMessage)
         } catch (e: Exception) {
             logger.error("Could not respond to transfer $connectionId completion: ${e.message}")
         }
@@ -488,5 +484,7 @@ class FileTransferManager(
         val PRIMARY_UUID: UUID = UUID.fromString("ffffffff-ffff-ffff-0000-000000000001")
 
         val SECONDARY_UUID: UUID = UUID(0xa5a5L, 0xa5a5L)
+
+        fun counterByteTestUuid(): UUID = PRIMARY_UUID
     }
 }

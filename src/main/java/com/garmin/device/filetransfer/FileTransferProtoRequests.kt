@@ -41,7 +41,7 @@ internal class FileTransferProtoRequests(
         priority: Int,
         dataSize: Long?,
         offset: Long,
-        transports: Collection<TransportValue>,
+        transports: Collection<Int>,
         requestCompression: Boolean
     ): TransferItemResponse {
         val itemBuilder = GDIFileAccess.ItemReference.newBuilder().setUid(uuid.toUuidBuilder())
@@ -160,7 +160,7 @@ internal class FileTransferProtoRequests(
         dataType: GDIFileAccess.DataType.Builder,
         priority: Int,
         dataSize: Long,
-        transports: Collection<TransportValue>,
+        transports: Collection<Int>,
         requestCompression: Boolean,
     ): TransferItemResponse {
         val itemBuilder = GDIFileAccess.ItemReference.newBuilder()
@@ -243,7 +243,7 @@ internal class FileTransferProtoRequests(
             transferHandle = pushItemResponse.transferHandle,
             transport = pushItemResponse.transport.number,
             offset = pushItemResponse.offset,
-            compressionWindow = compressionWindow
+            windowBits = compressionWindow
         )
     }
 
@@ -253,7 +253,7 @@ internal class FileTransferProtoRequests(
         dataTypeName: String,
         priority: Int,
         fileSize: Long,
-        supportedTransportProtocols: Collection<TransportValue>,
+        supportedTransportProtocols: Collection<Int>,
         requestCompression: Boolean,
     ): TransferItemResponse {
         // Exact names are checked before the prefix, so "CounterByteTest" and "GDXml" never reach
@@ -288,7 +288,7 @@ internal class FileTransferProtoRequests(
         versionUri: String,
         priority: Int,
         fileSize: Long,
-        supportedTransportProtocols: Collection<TransportValue>,
+        supportedTransportProtocols: Collection<Int>,
         requestCompression: Boolean,
     ): TransferItemResponse {
         // The version URI is sent as the software update path. The size and transports follow the
@@ -304,7 +304,7 @@ internal class FileTransferProtoRequests(
      */
     internal suspend fun sendListFiles(filterOptions: FilterOptions?): ListFilesResult {
         val itemList = ArrayList<FileInfo>()
-        val flagsCache = LinkedHashMap<UUID, FileInfo>()
+        val flagsCache = LinkedHashMap<Int, String>()
         var sessionId: Int? = null
         var nextTransactionId: Int? = null
         // Pages are requested until a response carries no session ID. flagsCache is shared across
@@ -382,10 +382,7 @@ internal class FileTransferProtoRequests(
             // toFileInfo may return null, and those items are dropped. The rest are appended in
             // device order and sorted only after the last page.
             itemListResponse.itemsList.forEach {
-                it.toFileInfo(
-                    cache = flagsCache,
-                    requestedFlags = filterOptions?.requestedFlags,
-                )?.let { fileInfo -> itemList.add(fileInfo) }
+                it.toFileInfo(flagsCache, filterOptions?.requestedFlags)?.let { fileInfo -> itemList.add(fileInfo) }
             }
             // If a session ID is returned, must make another request with the session ID to get the rest of the items
             // No session ID == all items have been listed, stop making requests
@@ -404,7 +401,7 @@ internal class FileTransferProtoRequests(
         )
 
         // Sort items by creation id
-        return ListFilesResult(sortedList = itemList.sortedWith(ItemComparator()), nextTransactionId = transactionId)
+        return ListFilesResult(itemList.sortedWith(ItemComparator()), transactionId)
     }
 
 
@@ -627,7 +624,7 @@ internal class FileTransferProtoRequests(
         }
 
         val builder = GDIFileAccess.ModifyFlagsRequest.newBuilder()
-        builder.uid = uuid.toUuidBuilder()
+        builder.setUid(uuid.toUuidBuilder())
         flagsToSet.forEach {
             builder.addSetFlags(it.toUuidBuilder())
         }
@@ -689,7 +686,7 @@ internal class FileTransferProtoRequests(
      * Numbers with no matching TransportProtocol are logged and dropped. If none match, the
      * request advertises no transports at all.
      */
-    fun Collection<TransportValue>.toTransportProtocols(): Collection<GDIFileAccess.TransportProtocol> {
+    fun Collection<Int>.toTransportProtocols(): Collection<GDIFileAccess.TransportProtocol> {
         return mapNotNull {
             val protocol = GDIFileAccess.TransportProtocol.forNumber(it)
             if (protocol == null) {

@@ -4,7 +4,8 @@ import com.garmin.device.filetransfer.mlr.MLRTransportException;
 import com.garmin.util.io.DataSink;
 import com.garmin.util.io.DataSource2;
 
-import vg.p_2;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
 
 import kotlin.coroutines.Continuation;
 
@@ -20,11 +21,11 @@ public interface MlrTransferChannel {
     /**
      * Transfers a single chunk of data over this channel
      */
-    Object sendChunk(int chunkSize, DataSource2 loadSource, p_2 progressCallback, Continuation continuation) throws MLRTransportException;
+    Object sendChunk(int chunkSize, DataSource2 loadSource, Function2<? super Long, ? super Long, Unit> progressCallback, Continuation continuation) throws MLRTransportException;
 
     /**
      * Receiving counterpart of sendChunk. Bytes go into chunkSink instead of coming from a source,
      * and remaining is a long byte count.
      */
-    Object sendData(int maxChunkSize, long remaining, DataSink chunkSink, p_2 progressCallback, Continuation continuation);
+    Object sendData(int maxChunkSize, long remaining, DataSink chunkSink, Function2<? super Long, ? super Long, Unit> progressCallback, Continuation continuation);
 }

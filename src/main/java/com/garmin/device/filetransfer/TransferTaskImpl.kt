@@ -17,13 +17,13 @@ import kotlinx.coroutines.withTimeout
 import kotlinx.coroutines.withTimeoutOrNull
 import org.slf4j.LoggerFactory
 
-class TransferTaskImpl(
+class TransferTaskImpl internal constructor(
     private val taskName: String,
     private val fileId: UUID,
     priority: Int,
     private val protoRequests: FileTransferProtoRequests,
     private val timeoutMillis: Long
-) : TransferTask {
+) {
     private val logger = LoggerFactory.getLogger("FT#TransferTask[$fileId]")
 
     /**
@@ -47,7 +47,7 @@ class TransferTaskImpl(
 
     private val progressListeners = CopyOnWriteArraySet<(bytesDone: Long, bytesTotal: Long) -> Unit>()
 
-    override fun setListener(listener: (bytesDone: Long, bytesTotal: Long) -> Unit) {
+    fun setListener(listener: (bytesDone: Long, bytesTotal: Long) -> Unit) {
         progressListeners.add(listener)
     }
 
@@ -84,7 +84,7 @@ class TransferTaskImpl(
 
     // -- public API ------------------------------------------------------------------------------
 
-    override suspend fun await() {
+    suspend fun await() {
         // Both deferreds are awaited before throwing, so the status outcome is always collected
         // even when the transfer itself failed.
         var transferException: Exception? = null
@@ -119,18 +119,18 @@ class TransferTaskImpl(
     /**
      * Returns null if nothing finishes within timeoutMillis.
      */
-    override suspend fun canCancel(): Unit? =
+    suspend fun canCancel(): Unit? =
         withTimeoutOrNull(timeoutMillis) {
             finished.await()
         }
 
-    override fun getBytes(): Long? = totalSize
+    fun getBytes(): Long? = totalSize
 
-    override fun cancel() {
+    fun cancel() {
         failTransfer(TransferCancelledException())
     }
 
-    override suspend fun updatePriority(newPriority: Int) {
+    suspend fun updatePriority(newPriority: Int) {
         // The scope is inactive after failTransfer or once startTransfer's coroutine ends.
         if (!scope.isActive) {
             throw PriorityUpdateException("Priority update failed: Transfer is already complete")
@@ -143,17 +143,17 @@ class TransferTaskImpl(
             logger.error("Update priority failed", e)
             throw PriorityUpdateException("Priority update failed: ${e.message}", e)
         }
-        protoRequests.updatePriority(oldPriority, newPriority)
+        protoRequests.sendPriorityUpdateRequest(oldPriority, newPriority)
         setPriority(newPriority)
     }
 
-    override fun getPriority(): Int = synchronized(lock) { priority }
+    fun getPriority(): Int = synchronized(lock) { priority }
 
     // -- internal helpers ------------------------------------------------------------------------
 
     fun getScope(): CoroutineScope = scope
 
-    override fun getFileId(): UUID = fileId
+    fun getFileId(): UUID = fileId
 
     fun getTransportProviderId(): Int? = synchronized(lock) { transportProviderId }
 
@@ -172,11 +172,11 @@ class TransferTaskImpl(
         }
     }
 
-    override fun setTotalSize(size: Long?) {
+    fun setTotalSize(size: Long?) {
         totalSize = size
     }
 
-    override fun setPriority(newPriority: Int) {
+    fun setPriority(newPriority: Int) {
         synchronized(lock) { priority = newPriority }
     }
 
@@ -311,7 +311,7 @@ class TransferTaskImpl(
      * An existing FileTransferException, or one found as the direct cause, is passed through
      * unchanged so its type is kept.
      */
-    private fun Throwable.wrapException(message: String): FileTransferException = when {
+    private fun Exception.wrapException(message: String): FileTransferException = when {
         this is FileTransferException -> this
         this.cause is FileTransferException -> this.cause as FileTransferException
         else -> FileTransferException(message, this)

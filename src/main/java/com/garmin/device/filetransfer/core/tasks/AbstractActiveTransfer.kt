@@ -2,7 +2,7 @@ package com.garmin.device.filetransfer.core.tasks
 
 import com.garmin.device.filetransfer.FileTransferException
 import com.garmin.device.filetransfer.FileTransferService
-import com.garmin.device.filetransfer.TransferTask
+import com.garmin.device.filetransfer.TransferTaskImpl
 import com.garmin.device.filetransfer.core.CoreTransferFailure
 import com.garmin.device.filetransfer.core.CoreTransferHost
 import com.garmin.device.filetransfer.core.CoreTransferManager
@@ -64,7 +64,7 @@ internal abstract class AbstractActiveTransfer(
     val isJobInactive: Boolean
         get() = job != null && job?.isActive == false
 
-    internal var transferJob: TransferTask? = null
+    internal var transferJob: TransferTaskImpl? = null
 
     /**
      * Any exception from join is logged rather than rethrown, including cancellation of the
@@ -93,7 +93,7 @@ internal abstract class AbstractActiveTransfer(
                     }
                 }
 
-                transferJob?.sendAck(priorityToSend)
+                transferJob?.updatePriority(priorityToSend)
             } catch (e: Exception) {
                 logger.warn("Failed to update priority ${item.id}", e)
             }
@@ -133,7 +133,7 @@ internal abstract class AbstractActiveTransfer(
 
         progressTracker.markStart()
 
-        val transfer: TransferTask = if (!item.metadata.isDeviceDownload) {
+        val transfer: TransferTaskImpl = if (!item.metadata.isDeviceDownload) {
             service.startSend(item.metadata.id, item.dataType, priority, dataSource, preferCompression = retry)
         } else {
             // Device-download items cannot start without a target app id. They fail as SKIPPED
@@ -145,7 +145,7 @@ internal abstract class AbstractActiveTransfer(
 
             service.startDownload(item.id, appId, priority, dataSource, preferCompression = retry)
         }
-        transfer.listener = listener
+        transfer.setListener(listener)
         // The task is stored before await so that priority updates, terminate and result reporting
         // can reach it while it runs.
         transferJob = transfer
@@ -217,7 +217,7 @@ internal abstract class AbstractActiveTransfer(
             item.metadata.id, priority, item.totalSize, restartFrom
                 ?: dataSource.size, dataSource, preferCompression = retry
         )
-        transfer.listener = listener
+        transfer.setListener(listener)
         transferJob = transfer
 
         transfer.await()
@@ -407,7 +407,7 @@ internal abstract class AbstractActiveTransfer(
         coroutineScope.launch {
             transferJob?.let { task ->
                 if (!isJobInactive && helper.getTransferService(device.connectionId) != null) {
-                    task.stop()
+                    task.canCancel()
                 }
 
                 if (notifyDevice) {
@@ -455,7 +455,7 @@ internal abstract class AbstractActiveTransfer(
             device, item.request, item.metadata, FileTransferEvent.FAILURE,
             AgentResult.fromException(exception, AgentResultStatus.TREAT_AS_SUCCESS),
             progressTracker.startTime, progressTracker.endTime,
-            bytesTransferred = transferJob?.totalBytes
+            bytesTransferred = transferJob?.getBytes()
         )
 
         eventNotifier.reportFinished(result)
@@ -475,7 +475,7 @@ internal abstract class AbstractActiveTransfer(
             transferEvent,
             agentResult,
             progressTracker.startTime, progressTracker.endTime,
-            bytesTransferred = transferJob?.totalBytes,
+            bytesTransferred = transferJob?.getBytes(),
             elapsedTime = item.getElapsedTime(helper.dispatcher)
         )
     }
