@@ -158,7 +158,7 @@ internal class CoreTransferManager(
             batchState.transferType = type
         }
         transferState.startTransfer(type)
-        eventNotifier.syncAuditStart(device)
+        eventNotifier.onBatchComplete(device)
     }
 
     private fun onTaskFinished(task: AbstractActiveTransfer) {

@@ -22,7 +22,7 @@ import java.util.concurrent.Callable;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 
-import sf.t_2;
+import io.reactivex.Observable;
 
 /**
  * Room DAO for the device_capabilities table. Each statement below is built once and reused
@@ -89,12 +89,12 @@ public final class ConnectCapabilitiesDaoImpl implements ConnectCapabilitiesDao.
     }
 
     @Override
-    public t_2 loadAllStream() {
+    public Observable<List<ConnectDeviceCapabilitiesDbEntity>> loadAllStream() {
         final RoomSQLiteQuery s = RoomSQLiteQuery.acquire("select * from device_capabilities", 0);
-        return RxRoom.c(this.__db, false, new String[]{"device_capabilities"}, new Callable<List<ConnectDeviceCapabilitiesDbEntity>>() {
+        return RxRoom.createObservable(this.__db, false, new String[]{"device_capabilities"}, new Callable<List<ConnectDeviceCapabilitiesDbEntity>>() {
             @Override
             public void finalize() {
-                s.L();
+                s.release();
             }
 
             @Override
@@ -103,9 +103,9 @@ public final class ConnectCapabilitiesDaoImpl implements ConnectCapabilitiesDao.
                 try {
                     // Column positions are looked up by name once before the loop, so the loop
                     // does not depend on the column order of select *.
-                    int e1 = CursorUtil.d(query, "unit_id");
-                    int e2 = CursorUtil.d(query, "mac_address");
-                    int e3 = CursorUtil.d(query, "capabilities");
+                    int e1 = CursorUtil.getColumnIndexOrThrow(query, "unit_id");
+                    int e2 = CursorUtil.getColumnIndexOrThrow(query, "mac_address");
+                    int e3 = CursorUtil.getColumnIndexOrThrow(query, "capabilities");
                     // The list is sized to the row count. An empty table yields an empty list,
                     // never null.
                     ArrayList arrayList = new ArrayList(query.getCount());
@@ -137,9 +137,9 @@ public final class ConnectCapabilitiesDaoImpl implements ConnectCapabilitiesDao.
         this.__db.assertNotSuspendingTransaction();
         Cursor query = DBUtil.query(this.__db, s, false, null);
         try {
-            int e1 = CursorUtil.d(query, "unit_id");
-            int e2 = CursorUtil.d(query, "mac_address");
-            int e3 = CursorUtil.d(query, "capabilities");
+            int e1 = CursorUtil.getColumnIndexOrThrow(query, "unit_id");
+            int e2 = CursorUtil.getColumnIndexOrThrow(query, "mac_address");
+            int e3 = CursorUtil.getColumnIndexOrThrow(query, "capabilities");
             ArrayList arrayList = new ArrayList(query.getCount());
             while (query.moveToNext()) {
                 UnitId unitIdFromLong = UnitIdConverter.unitIdFromLong(query.isNull(e1) ? null : Long.valueOf(query.getLong(e1)));
@@ -155,7 +155,7 @@ public final class ConnectCapabilitiesDaoImpl implements ConnectCapabilitiesDao.
         } finally {
             // This runs whether or not reading succeeded, so the cursor never stays open.
             query.close();
-            s.L();
+            s.release();
         }
     }
 
@@ -163,13 +163,13 @@ public final class ConnectCapabilitiesDaoImpl implements ConnectCapabilitiesDao.
     public Object loadAllSuspend(Continuation<? super List<ConnectDeviceCapabilitiesDbEntity>> continuation) {
         final RoomSQLiteQuery s = RoomSQLiteQuery.acquire("select * from device_capabilities", 0);
         // false means the read runs without an enclosing transaction.
-        return CoroutinesRoom.execute(this.__db, false, DBUtil.a(), new Callable<List<ConnectDeviceCapabilitiesDbEntity>>() {
+        return CoroutinesRoom.execute(this.__db, false, DBUtil.createCancellationSignal(), new Callable<List<ConnectDeviceCapabilitiesDbEntity>>() {
             public List<ConnectDeviceCapabilitiesDbEntity> call() throws Exception {
                 Cursor query = DBUtil.query(ConnectCapabilitiesDaoImpl.this.__db, s, false, null);
                 try {
-                    int e1 = CursorUtil.d(query, "unit_id");
-                    int e2 = CursorUtil.d(query, "mac_address");
-                    int e3 = CursorUtil.d(query, "capabilities");
+                    int e1 = CursorUtil.getColumnIndexOrThrow(query, "unit_id");
+                    int e2 = CursorUtil.getColumnIndexOrThrow(query, "mac_address");
+                    int e3 = CursorUtil.getColumnIndexOrThrow(query, "capabilities");
                     ArrayList arrayList = new ArrayList(query.getCount());
                     while (query.moveToNext()) {
                         UnitId unitIdFromLong = UnitIdConverter.unitIdFromLong(query.isNull(e1) ? null : Long.valueOf(query.getLong(e1)));
@@ -184,7 +184,7 @@ public final class ConnectCapabilitiesDaoImpl implements ConnectCapabilitiesDao.
                     return arrayList;
                 } finally {
                     query.close();
-                    s.L();
+                    s.release();
                 }
             }
         }, continuation);
@@ -200,13 +200,13 @@ public final class ConnectCapabilitiesDaoImpl implements ConnectCapabilitiesDao.
         } else {
             s.bindLong(1, unitIdToLong.longValue());
         }
-        return CoroutinesRoom.execute(this.__db, false, DBUtil.a(), new Callable<List<ConnectDeviceCapabilitiesDbEntity>>() {
+        return CoroutinesRoom.execute(this.__db, false, DBUtil.createCancellationSignal(), new Callable<List<ConnectDeviceCapabilitiesDbEntity>>() {
             public List<ConnectDeviceCapabilitiesDbEntity> call() throws Exception {
                 Cursor query = DBUtil.query(ConnectCapabilitiesDaoImpl.this.__db, s, false, null);
                 try {
-                    int e1 = CursorUtil.d(query, "unit_id");
-                    int e2 = CursorUtil.d(query, "mac_address");
-                    int e3 = CursorUtil.d(query, "capabilities");
+                    int e1 = CursorUtil.getColumnIndexOrThrow(query, "unit_id");
+                    int e2 = CursorUtil.getColumnIndexOrThrow(query, "mac_address");
+                    int e3 = CursorUtil.getColumnIndexOrThrow(query, "capabilities");
                     ArrayList arrayList = new ArrayList(query.getCount());
                     while (query.moveToNext()) {
                         UnitId unitIdFromLong = UnitIdConverter.unitIdFromLong(query.isNull(e1) ? null : Long.valueOf(query.getLong(e1)));
@@ -221,7 +221,7 @@ public final class ConnectCapabilitiesDaoImpl implements ConnectCapabilitiesDao.
                     return arrayList;
                 } finally {
                     query.close();
-                    s.L();
+                    s.release();
                 }
             }
         }, continuation);
@@ -251,7 +251,7 @@ public final class ConnectCapabilitiesDaoImpl implements ConnectCapabilitiesDao.
         try {
             this.__db.beginTransaction();
             try {
-                acquire.F();
+                acquire.executeUpdateDelete();
                 this.__db.setTransactionSuccessful();
             } finally {
                 this.__db.endTransaction();
@@ -278,7 +278,7 @@ public final class ConnectCapabilitiesDaoImpl implements ConnectCapabilitiesDao.
                 try {
                     ConnectCapabilitiesDaoImpl.this.__db.beginTransaction();
                     try {
-                        acquire.F();
+                        acquire.executeUpdateDelete();
                         ConnectCapabilitiesDaoImpl.this.__db.setTransactionSuccessful();
                         return Unit.INSTANCE;
                     } finally {

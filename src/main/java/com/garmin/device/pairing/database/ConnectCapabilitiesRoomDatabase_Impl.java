@@ -19,25 +19,25 @@ public final class ConnectCapabilitiesRoomDatabase_Impl extends ConnectCapabilit
     public volatile ConnectCapabilitiesDao.RoomDao capabilitiesDao;
 
     @Override
-    public b3.h_2 createOpenHelper(DatabaseConfiguration config) {
+    public androidx.sqlite.db.SupportSQLiteOpenHelper createOpenHelper(DatabaseConfiguration config) {
         // Schema version is 6. The hash inserted into room_master_table must equal the first hash
         // passed to RoomOpenHelper. Room compares them on open to detect a schema change made
         // without a version bump.
         final RoomOpenHelper _openCallback = new RoomOpenHelper(config, new RoomOpenHelper.Delegate(6) {
             @Override
-            public void createAllTables(b3.g_2 _db) {
+            public void createAllTables(androidx.sqlite.db.SupportSQLiteDatabase _db) {
                 // The composite key allows one capabilities row per unit id and MAC address pair.
                 // All three columns are NOT NULL.
-                _db.N0("CREATE TABLE IF NOT EXISTS `device_capabilities` (`unit_id` INTEGER NOT NULL, `mac_address` TEXT NOT NULL, `capabilities` BLOB NOT NULL, PRIMARY KEY(`unit_id`, `mac_address`))");
-                _db.N0("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
-                _db.N0("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, '531531fe7b2b71f111a92e42748f8e55')");
+                _db.execSQL("CREATE TABLE IF NOT EXISTS `device_capabilities` (`unit_id` INTEGER NOT NULL, `mac_address` TEXT NOT NULL, `capabilities` BLOB NOT NULL, PRIMARY KEY(`unit_id`, `mac_address`))");
+                _db.execSQL("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
+                _db.execSQL("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, '531531fe7b2b71f111a92e42748f8e55')");
             }
 
             @Override
-            public void dropAllTables(b3.g_2 _db) {
+            public void dropAllTables(androidx.sqlite.db.SupportSQLiteDatabase _db) {
                 // Callbacks are told about the destructive migration only after the table is
                 // dropped.
-                _db.N0("DROP TABLE IF EXISTS `device_capabilities`");
+                _db.execSQL("DROP TABLE IF EXISTS `device_capabilities`");
                 if (mCallbacks != null) {
                     for (int _i = 0, _size = mCallbacks.size(); _i < _size; _i++) {
                         ((RoomDatabase.Callback) mCallbacks.get(_i)).onDestructiveMigration(_db);
@@ -46,7 +46,7 @@ public final class ConnectCapabilitiesRoomDatabase_Impl extends ConnectCapabilit
             }
 
             @Override
-            public void onCreate(b3.g_2 _db) {
+            public void onCreate(androidx.sqlite.db.SupportSQLiteDatabase _db) {
                 if (mCallbacks != null) {
                     for (int _i = 0, _size = mCallbacks.size(); _i < _size; _i++) {
                         ((RoomDatabase.Callback) mCallbacks.get(_i)).onCreate(_db);
@@ -55,7 +55,7 @@ public final class ConnectCapabilitiesRoomDatabase_Impl extends ConnectCapabilit
             }
 
             @Override
-            public void onOpen(b3.g_2 _db) {
+            public void onOpen(androidx.sqlite.db.SupportSQLiteDatabase _db) {
                 // mDatabase and the invalidation tracker are set up before the callbacks run, so
                 // callbacks can already query the database.
                 mDatabase = _db;
@@ -68,25 +68,25 @@ public final class ConnectCapabilitiesRoomDatabase_Impl extends ConnectCapabilit
             }
 
             @Override
-            public void onPreMigrate(b3.g_2 _db) {
-                y2.b_2.b(_db);
+            public void onPreMigrate(androidx.sqlite.db.SupportSQLiteDatabase _db) {
+                androidx.room.util.DBUtil.dropFtsSyncTriggers(_db);
             }
 
             @Override
-            public void onPostMigrate(b3.g_2 _db) {
+            public void onPostMigrate(androidx.sqlite.db.SupportSQLiteDatabase _db) {
             }
 
             @Override
-            public RoomOpenHelper.ValidationResult onValidateSchema(b3.g_2 _db) {
-                final HashMap<String, y2.f_2.a_2> _columnsDeviceCapabilities = new HashMap<String, y2.f_2.a_2>(3);
+            public RoomOpenHelper.ValidationResult onValidateSchema(androidx.sqlite.db.SupportSQLiteDatabase _db) {
+                final HashMap<String, androidx.room.util.TableInfo.Column> _columnsDeviceCapabilities = new HashMap<String, androidx.room.util.TableInfo.Column>(3);
                 // These column descriptions must match the CREATE TABLE statement above.
-                _columnsDeviceCapabilities.put("unit_id", new y2.f_2.a_2("unit_id", "INTEGER", true, 1, null, 1));
-                _columnsDeviceCapabilities.put("mac_address", new y2.f_2.a_2("mac_address", "TEXT", true, 2, null, 1));
-                _columnsDeviceCapabilities.put("capabilities", new y2.f_2.a_2("capabilities", "BLOB", true, 0, null, 1));
+                _columnsDeviceCapabilities.put("unit_id", new androidx.room.util.TableInfo.Column("unit_id", "INTEGER", true, 1, null, 1));
+                _columnsDeviceCapabilities.put("mac_address", new androidx.room.util.TableInfo.Column("mac_address", "TEXT", true, 2, null, 1));
+                _columnsDeviceCapabilities.put("capabilities", new androidx.room.util.TableInfo.Column("capabilities", "BLOB", true, 0, null, 1));
                 final HashSet _foreignKeysDeviceCapabilities = new HashSet(0);
                 final HashSet _indicesDeviceCapabilities = new HashSet(0);
-                final y2.f_2 _infoDeviceCapabilities = new y2.f_2("device_capabilities", _columnsDeviceCapabilities, _foreignKeysDeviceCapabilities, _indicesDeviceCapabilities);
-                final y2.f_2 _existingDeviceCapabilities = y2.f_2.a(_db, "device_capabilities");
+                final androidx.room.util.TableInfo _infoDeviceCapabilities = new androidx.room.util.TableInfo("device_capabilities", _columnsDeviceCapabilities, _foreignKeysDeviceCapabilities, _indicesDeviceCapabilities);
+                final androidx.room.util.TableInfo _existingDeviceCapabilities = androidx.room.util.TableInfo.read(_db, "device_capabilities");
                 // A mismatch returns an invalid result whose message shows the expected and found
                 // schema.
                 if (!_infoDeviceCapabilities.equals(_existingDeviceCapabilities)) {
@@ -97,11 +97,11 @@ public final class ConnectCapabilitiesRoomDatabase_Impl extends ConnectCapabilit
                 return new RoomOpenHelper.ValidationResult(true, null);
             }
         }, "531531fe7b2b71f111a92e42748f8e55", "efd1a34001b84bd2be54e167cba68652");
-        final b3.h_2.b_2 _sqliteConfig = b3.h_2.b_2.a(config.a)
-                .d(config.b)
-                .c(_openCallback)
-                .b();
-        return config.c.a(_sqliteConfig);
+        final androidx.sqlite.db.SupportSQLiteOpenHelper.Configuration _sqliteConfig = androidx.sqlite.db.SupportSQLiteOpenHelper.Configuration.builder(config.context)
+                .name(config.name)
+                .callback(_openCallback)
+                .build();
+        return config.sqliteOpenHelperFactory.create(_sqliteConfig);
     }
 
     @Override
@@ -116,20 +116,20 @@ public final class ConnectCapabilitiesRoomDatabase_Impl extends ConnectCapabilit
     public void clearAllTables() {
         // Room throws if this is called on the main thread.
         super.assertNotMainThread();
-        final b3.g_2 _db = super.getOpenHelper().w0();
+        final androidx.sqlite.db.SupportSQLiteDatabase _db = super.getOpenHelper().getWritableDatabase();
         try {
             // The delete commits only if setTransactionSuccessful is reached. endTransaction in
             // finally always closes the transaction.
             super.beginTransaction();
-            _db.N0("DELETE FROM `device_capabilities`");
+            _db.execSQL("DELETE FROM `device_capabilities`");
             super.setTransactionSuccessful();
         } finally {
             super.endTransaction();
             // The checkpoint and VACUUM run after endTransaction, since SQLite rejects VACUUM
             // inside an open transaction.
-            _db.D1("PRAGMA wal_checkpoint(FULL)").close();
-            if (!_db.J1()) {
-                _db.N0("VACUUM");
+            _db.query("PRAGMA wal_checkpoint(FULL)").close();
+            if (!_db.inTransaction()) {
+                _db.execSQL("VACUUM");
             }
         }
     }
@@ -137,7 +137,7 @@ public final class ConnectCapabilitiesRoomDatabase_Impl extends ConnectCapabilit
     @Override
     public Map getRequiredTypeConverters() {
         final HashMap _typeConvertersMap = new HashMap();
-        _typeConvertersMap.put(ConnectCapabilitiesDao.RoomDao.class, ConnectCapabilitiesDaoImpl.emptyList());
+        _typeConvertersMap.put(ConnectCapabilitiesDao.RoomDao.class, ConnectCapabilitiesDaoImpl.getRequiredConverters());
         return _typeConvertersMap;
     }
 

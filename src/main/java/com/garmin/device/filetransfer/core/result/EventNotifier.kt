@@ -39,13 +39,13 @@ class EventNotifier(initialListeners: Set<ResultListener> = emptySet()) : Result
         }
     }
 
-    override fun onFileTransferStatusChange(details: FileTransfer) {
+    override fun onSuccess(details: FileTransfer) {
         for (listener in listeners) {
             // Each listener gets its own coroutine, and the listener is captured now. One removed
             // before the coroutine runs still receives this event.
             dispatchToMain {
                 try {
-                    listener.onFileTransferStatusChange(details)
+                    listener.onSuccess(details)
                 } catch (e: Exception) {
                     logger.warn("onFileTransferStatusChange listener failed", e)
                 }
@@ -53,11 +53,11 @@ class EventNotifier(initialListeners: Set<ResultListener> = emptySet()) : Result
         }
     }
 
-    override fun onFileTransferProgress(progress: FileTransferProgress) {
+    override fun onFailure(progress: FileTransferProgress) {
         for (listener in listeners) {
             dispatchToMain {
                 try {
-                    listener.onFileTransferProgress(progress)
+                    listener.onFailure(progress)
                 } catch (e: Exception) {
                     logger.warn("onFileTransferProgress listener failed", e)
                 }
@@ -69,11 +69,11 @@ class EventNotifier(initialListeners: Set<ResultListener> = emptySet()) : Result
         listeners.add(listener)
     }
 
-    override fun onProgress(progress: BatchProgress) {
+    override fun onBatchProgress(progress: BatchProgress) {
         for (listener in listeners) {
             dispatchToMain {
                 try {
-                    listener.onProgress(progress)
+                    listener.onBatchProgress(progress)
                 } catch (e: Exception) {
                     logger.warn("onProgress listener failed", e)
                 }
@@ -85,11 +85,11 @@ class EventNotifier(initialListeners: Set<ResultListener> = emptySet()) : Result
         listeners.remove(listener)
     }
 
-    override fun onStatusChange(status: BatchTransferEventDetails) {
+    override fun onBatchEvent(status: BatchTransferEventDetails) {
         for (listener in listeners) {
             dispatchToMain {
                 try {
-                    listener.onStatusChange(status)
+                    listener.onBatchEvent(status)
                 } catch (e: Exception) {
                     logger.warn("onStatusChange listener failed", e)
                 }
@@ -97,7 +97,7 @@ class EventNotifier(initialListeners: Set<ResultListener> = emptySet()) : Result
         }
     }
 
-    override fun saveSyncAudit(
+    override fun onBatchEvent(
         device: DeviceInfo,
         resultContent: String,
         event: BatchTransferEvent
@@ -111,11 +111,7 @@ class EventNotifier(initialListeners: Set<ResultListener> = emptySet()) : Result
         dispatchToMain {
             for (listener in filtered) {
                 try {
-                    listener.saveSyncAudit(
-                        device = device,
-                        resultContent = resultContent,
-                        event = event
-                    )
+                    listener.onBatchEvent(device, resultContent, event)
                 } catch (e: Exception) {
                     logger.warn("saveSyncAudit listener failed", e)
                 }
@@ -123,16 +119,14 @@ class EventNotifier(initialListeners: Set<ResultListener> = emptySet()) : Result
         }
     }
 
-    override fun syncAuditStart(device: DeviceInfo) {
+    override fun onBatchComplete(device: DeviceInfo) {
         val filtered = listeners.filterIsInstance<BatchTransferListener>()
         if (filtered.isEmpty()) return
 
         dispatchToMain {
             for (listener in filtered) {
                 try {
-                    listener.syncAuditStart(
-                        device = device
-                    )
+                    listener.onBatchComplete(device)
                 } catch (e: Exception) {
                     logger.warn("syncAuditStart listener failed", e)
                 }
