@@ -86,7 +86,7 @@ public final class DeviceXmlHistoryDaoImpl implements DeviceXmlHistoryDao.RoomDa
                 try {
                     DeviceXmlHistoryDaoImpl.this.__db.beginTransaction();
                     try {
-                        acquire.F();
+                        acquire.executeUpdateDelete();
                         DeviceXmlHistoryDaoImpl.this.__db.setTransactionSuccessful();
                         return Unit.INSTANCE;
                     } finally {
@@ -119,7 +119,7 @@ public final class DeviceXmlHistoryDaoImpl implements DeviceXmlHistoryDao.RoomDa
     }
 
     @Override
-    public Object insert3(UnitId unitId, Continuation<? super Unit> continuation) {
+    public Object insert(UnitId unitId, Continuation<? super Unit> continuation) {
         return CoroutinesRoom.execute(this.__db, true, new Callable<Unit>() {
             @Override
             public Unit call() throws Exception {
@@ -133,7 +133,7 @@ public final class DeviceXmlHistoryDaoImpl implements DeviceXmlHistoryDao.RoomDa
                 try {
                     DeviceXmlHistoryDaoImpl.this.__db.beginTransaction();
                     try {
-                        acquire.F();
+                        acquire.executeUpdateDelete();
                         DeviceXmlHistoryDaoImpl.this.__db.setTransactionSuccessful();
                         return Unit.INSTANCE;
                     } finally {
@@ -155,7 +155,7 @@ public final class DeviceXmlHistoryDaoImpl implements DeviceXmlHistoryDao.RoomDa
         } else {
             s.bindLong(1, unitIdToLong.longValue());
         }
-        return CoroutinesRoom.execute(this.__db, false, DBUtil.a(), new Callable<Long>() {
+        return CoroutinesRoom.execute(this.__db, false, DBUtil.createCancellationSignal(), new Callable<Long>() {
             public Long call() throws Exception {
                 Long l = null;
                 Cursor query = DBUtil.query(DeviceXmlHistoryDaoImpl.this.__db, s, false, null);
@@ -167,7 +167,7 @@ public final class DeviceXmlHistoryDaoImpl implements DeviceXmlHistoryDao.RoomDa
                     return l;
                 } finally {
                     query.close();
-                    s.L();
+                    s.release();
                 }
             }
         }, continuation);
