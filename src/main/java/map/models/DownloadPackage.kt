@@ -28,14 +28,14 @@ data class DownloadPackage(
      * Paused needs at least one item, at least one paused item and no item downloading; a null or
      * empty list is never paused.
      */
-    val isPaused get() = items.orEmpty().let { items -> items.isNotEmpty() && items.any { it.status.isPausedStatus } && items.none { it.status == MapDownloadStatus.DOWNLOADING } }
+    val isPaused get() = items.orEmpty().let { items -> items.isNotEmpty() && items.any { it.status.isPausedStatus() } && items.none { it.status == MapDownloadStatus.DOWNLOADING } }
     val isInstalledOrUpdatable get() = listOf(InstalledStatus.ALREADY_INSTALLED, InstalledStatus.UPDATE_AVAILABLE).contains(installedStatus)
-    val isAnyItemDownloading get() = items?.any { it.status.isInInstalledSet } ?: false
-    val isAnyItemReady get() = items?.any { it.status.isInDownloadSet } ?: false
+    val isAnyItemDownloading get() = items?.any { it.status.isInInstalledSet() } ?: false
+    val isAnyItemReady get() = items?.any { it.status.isInDownloadSet() } ?: false
     /**
      * A null list gives false, but an empty list gives true, since all() holds on no elements.
      */
-    val areAllItemsReady get() = items?.all { it.status.isDownloadedOrCompleted } ?: false
+    val areAllItemsReady get() = items?.all { it.status.isDownloadedOrCompleted() } ?: false
 
     override fun writeToParcel(dest: Parcel, flags: Int) {
         dest.writeString(id)

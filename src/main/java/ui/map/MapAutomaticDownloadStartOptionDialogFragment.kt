@@ -38,7 +38,7 @@ class MapAutomaticDownloadStartOptionDialogFragment : DialogFragment() {
         // Label order matches the enum's declaration order, so a list position equals the option's
         // ordinal. The checked item below and values()[which] in onOptionSelected both rely on
         // this.
-        val optionLabels = MapAutomaticDownloadStartOption.values().map { getString(it.d()) }
+        val optionLabels = MapAutomaticDownloadStartOption.values().map { getString(it.displayName) }
         return AlertDialog.Builder(requireContext())
             .setTitle(R.string.label_auto_download)
             .setSingleChoiceItems(

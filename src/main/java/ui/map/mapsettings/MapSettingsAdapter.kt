@@ -74,7 +74,7 @@ class MapSettingsAdapter(val context: Context) : ListAdapter<MapSettingsAdapterI
                         })
                         is MapSettingsAdapterItemModel.ChinaMapsMode -> Optional.of(BackClicked)
                         is MapSettingsAdapterItemModel.MapType -> Optional.of((getItem(position) as MapSettingsAdapterItemModel.MapType).let {
-                            MapsAndMapDisplaySettingsClicked(
+                            MapTypeGoToMapsClicked(
                                 it.mapType,
                                 it.typeName
                             )
@@ -174,7 +174,7 @@ class MapSettingsAdapter(val context: Context) : ListAdapter<MapSettingsAdapterI
                             // Only MapLayer items are given ITEM_TYPE_LAYER_TYPE, so the cast
                             // holds for any valid position of this holder.
                             val layer = getItem(it) as MapSettingsAdapterItemModel.MapLayer
-                            MapsAndMapDisplaySettingsClicked(layer.mapType, layer.name)
+                            MapTypeGoToMapsClicked(layer.mapType, layer.name)
                         }
                         .subscribe(uiEventSubject)
                     layerTypeHolder
@@ -269,33 +269,33 @@ class MapSettingsAdapter(val context: Context) : ListAdapter<MapSettingsAdapterI
         // The row order here is the order shown on screen. The tracks row and the line display
         // settings row appear only while the current activity is visible, and the messages toggle
         // appears only when messages are available.
-        val items = DisplayItemListBuilder.createDisplayItemList {
+        val items = MapSettingsListBuilder.build {
             addSeparator()
             addSpace()
-            addItem(MapSettingsAdapterItemModel.Maps(model.mapName, true))
+            addItem(MapSettingsAdapterItemModel.Maps(model.selectedMapType, true))
             addSeparator()
-            if (model.messagesAvailable) {
+            if (model.showMessagesToggle) {
                 addItem(MapSettingsAdapterItemModel.Toggle(ToggleType.Messages, model.messagesVisible))
             }
             addSeparator()
-            addHeader(MapSettingsAdapterItemModel.Header(context.getString(R.string.location_on_map_section)))
+            addItem(MapSettingsAdapterItemModel.Header(context.getString(R.string.location_on_map_section)))
             addSpace()
             addItem(
                 MapSettingsAdapterItemModel.DeviceLocation(
-                    model.deviceLocationEnabled,
+                    model.useDeviceLocation,
                     context.getString(R.string.label_device_location_help)
                 )
             )
             addSeparator()
-            addHeader(MapSettingsAdapterItemModel.Header(context.resources.getString(R.string.label_automatically_download_maps)))
+            addItem(MapSettingsAdapterItemModel.Header(context.resources.getString(R.string.label_automatically_download_maps)))
             addSpace()
-            addItem(MapSettingsAdapterItemModel.MapAutomaticDownloadStartOptionItem(model.automaticDownloadStartOption))
+            addItem(MapSettingsAdapterItemModel.MapAutomaticDownloadStartOptionItem(model.mapAutomaticDownloadStartOption))
             addSeparator()
-            addHeader(MapSettingsAdapterItemModel.Header(context.resources.getString(R.string.label_map_controls)))
+            addItem(MapSettingsAdapterItemModel.Header(context.resources.getString(R.string.label_map_controls)))
             addSpace()
             addItem(MapSettingsAdapterItemModel.Toggle(ToggleType.CurrentActivity, model.currentActivityVisible))
             if (model.currentActivityVisible) {
-                addItem(MapSettingsAdapterItemModel.TracksOnMaps(model.tracksOnMap))
+                addItem(MapSettingsAdapterItemModel.TracksOnMaps(model.activitySelectedThreshold))
             }
             addItem(MapSettingsAdapterItemModel.Toggle(ToggleType.DataFields, model.dataFieldsVisible))
             addItem(MapSettingsAdapterItemModel.Toggle(ToggleType.ScaleBar, model.scaleBarVisible))
@@ -315,10 +315,10 @@ class MapSettingsAdapter(val context: Context) : ListAdapter<MapSettingsAdapterI
             viewHolder.titleText.text = item.name
         }
         if ((flags and HAS_COLLECTION_VISIBLE) != 0) {
-            viewHolder.switch.isChecked = item.visible
+            viewHolder.switchView.isChecked = item.visible
         }
         if ((flags and HAS_COLLECTION_ENABLED) != 0) {
-            viewHolder.switch.isEnabled = item.enabled
+            viewHolder.switchView.isEnabled = item.enabled
         }
     }
 
@@ -328,7 +328,7 @@ class MapSettingsAdapter(val context: Context) : ListAdapter<MapSettingsAdapterI
             viewHolder.titleText.setText(R.string.label_unorganized_data)
         }
         if ((flags and HAS_CHECKED) != 0) {
-            viewHolder.switch.isChecked = item.checked
+            viewHolder.switchView.isChecked = item.checked
         }
     }
 
@@ -443,16 +443,16 @@ class MapSettingsAdapter(val context: Context) : ListAdapter<MapSettingsAdapterI
         }
         // The switch is written only when it differs from the item, so a rebind with the same
         // value leaves it untouched.
-        if ((flags and HAS_TOGGLE_ENABLED) != 0 && viewHolder.switch.isChecked != item.checked) {
-            viewHolder.switch.isChecked = item.checked
+        if ((flags and HAS_TOGGLE_ENABLED) != 0 && viewHolder.switchView.isChecked != item.checked) {
+            viewHolder.switchView.isChecked = item.checked
         }
     }
 
     private fun bindDeviceLocation(viewHolder: DeviceLocationToggleViewHolder, item: MapSettingsAdapterItemModel.DeviceLocation, flags: Int) {
         // Same rule as bindToggle: the switch is written only when its state differs from the
         // model.
-        if ((flags and HAS_CHECKED) != 0 && viewHolder.switch.isChecked != item.enabled) {
-            viewHolder.switch.isChecked = item.enabled
+        if ((flags and HAS_CHECKED) != 0 && viewHolder.switchView.isChecked != item.enabled) {
+            viewHolder.switchView.isChecked = item.enabled
         }
 
         // This runs on every bind, regardless of flags, so the subtitle is hidden whenever

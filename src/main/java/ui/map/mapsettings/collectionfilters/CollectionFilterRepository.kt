@@ -6,11 +6,12 @@ import com.garmin.explore.library.datastore.CollectionLineStore
 import app.library.entity.LineEntity
 import app.library.entity.SyncControl
 import app.library.entity.WaypointEntity
-import m4.h_2
-import m4.j_2
-import sf.a_2
-import sf.t_2
-import zf.g_2
+import com.f2prateek.rx.preferences2.Preference
+import com.f2prateek.rx.preferences2.RxSharedPreferences
+import io.reactivex.Completable
+import io.reactivex.Flowable
+import io.reactivex.Observable
+import io.reactivex.functions.Consumer
 
 /**
  * Manages persisted state of unorganized data toggle.
@@ -21,15 +22,15 @@ class CollectionFilterRepository(
     resources: Resources,
     private val collectionDao: CollectionLineStore,
     private val mapCollectionHideDao: SyncControl,
-    rxSharedPreferences: j_2
+    rxSharedPreferences: RxSharedPreferences
 ) {
     /**
      * The preference key is the resource string; changing that string changes which stored value
      * is read.
      */
-    private val unorganizedToggle: h_2<Boolean> = rxSharedPreferences.c(resources.getString(R.string.settings_unorganized_data_toggle), true)
-    val enabledObservable: t_2<Boolean> = unorganizedToggle.b()
-    val enabledConsumer: g_2<Boolean> = unorganizedToggle.a()
+    private val unorganizedToggle: Preference<Boolean> = rxSharedPreferences.getBoolean(resources.getString(R.string.settings_unorganized_data_toggle), true)
+    val enabledObservable: Observable<Boolean> = unorganizedToggle.asObservable()
+    val enabledConsumer: Consumer<Boolean> = unorganizedToggle.asConsumer()
 
     /**
      * Returns observable list of waypoints shown determined by combination of enabled plots.
@@ -45,17 +46,17 @@ class CollectionFilterRepository(
      *
      */
     @Suppress("UNCHECKED_CAST")
-    fun getFilteredWaypoints(): t_2<List<WaypointEntity>> {
+    fun getFilteredWaypoints(): Observable<List<WaypointEntity>> {
         // Waypoints which aren't associated to any collection
-        val unorganizedWaypoints: t_2<List<WaypointEntity>> = enabledObservable.l1 { enabled ->
+        val unorganizedWaypoints: Observable<List<WaypointEntity>> = enabledObservable.switchMap { enabled ->
             when {
-                enabled -> collectionDao.getUnorganizedWaypoints().L0()
-                else -> t_2.u0<List<WaypointEntity>>(emptyList())
+                enabled -> collectionDao.getUnorganizedWaypoints().toObservable()
+                else -> Observable.just<List<WaypointEntity>>(emptyList())
             }
-        } as t_2<List<WaypointEntity>>
+        } as Observable<List<WaypointEntity>>
         // Persisted ids of visible collections
-        val hiddenCollectionIds: sf.j_2<List<String>> = mapCollectionHideDao.getCollectionVisibilities()
-            .X { collections ->
+        val hiddenCollectionIds: Flowable<List<String>> = mapCollectionHideDao.getCollectionVisibilities()
+            .map { collections ->
                 collections.filter {
                     // Hidden collections drop out here, so their ids never reach the collection
                     // query.
@@ -63,17 +64,17 @@ class CollectionFilterRepository(
                 }.map { it.getCollectionId() }
             }
         //Waypoints which are associated to a collection.
-        val waypointsFromCollections: t_2<List<WaypointEntity>> = hiddenCollectionIds.F0 { collectionIds ->
+        val waypointsFromCollections: Observable<List<WaypointEntity>> = hiddenCollectionIds.switchMap { collectionIds ->
             collectionDao.getWaypointsForCollections(collectionIds)
-                .X { collectionWaypoints ->
+                .map { collectionWaypoints ->
                     collectionWaypoints.distinctBy { entity -> entity.getUuid() }
                 }
             }
-            .L0()
+            .toObservable()
 
         // The lists are concatenated with no further de-duplication; unorganized items come first,
         // then collection items.
-        return t_2.s(unorganizedWaypoints, waypointsFromCollections) { unorganized: List<WaypointEntity>, collections: List<WaypointEntity> ->
+        return Observable.combineLatest(unorganizedWaypoints, waypointsFromCollections) { unorganized: List<WaypointEntity>, collections: List<WaypointEntity> ->
             unorganized + collections
         }
     }
@@ -81,7 +82,7 @@ class CollectionFilterRepository(
     suspend fun getFilteredWaypointsSuspend(): List<WaypointEntity> {
         // Both checks must pass; otherwise no unorganized items are included and only collection
         // waypoints are returned.
-        val unorganizedWaypoints = if (unorganizedToggle.c() && unorganizedToggle.get()) {
+        val unorganizedWaypoints = if (unorganizedToggle.isSet && unorganizedToggle.get()) {
             collectionDao.countUnorganizedLinesSuspend()
         } else {
             emptyList()
@@ -101,8 +102,8 @@ class CollectionFilterRepository(
      *
      * @return completable
      */
-    fun clearUnorganized(): a_2 {
-        return a_2.fromCallable {
+    fun clearUnorganized(): Completable {
+        return Completable.fromCallable {
             unorganizedToggle.delete()
         }
     }
@@ -112,22 +113,22 @@ class CollectionFilterRepository(
      *
      */
     @Suppress("UNCHECKED_CAST")
-    fun getAllEnabled(): t_2<Boolean> {
+    fun getAllEnabled(): Observable<Boolean> {
 
             // all() on an empty list is true, so with no stored collections only the unorganized
             // toggle decides the combined result.
-            val hiddenCollectionIds: t_2<Boolean> = mapCollectionHideDao.getCollectionVisibilities()
-                .X { collections ->
+            val hiddenCollectionIds: Observable<Boolean> = mapCollectionHideDao.getCollectionVisibilities()
+                .map { collections ->
                         collections.all { it.isVisible() }
                 }
-                .L0()
+                .toObservable()
 
             // Combined to include unorganized data toggle
-            return t_2.s(
+            return Observable.combineLatest(
                 enabledObservable,
                 hiddenCollectionIds
             ) { enabled, showAll ->
-                return@s enabled && showAll
+                return@combineLatest enabled && showAll
             }
 
     }
@@ -139,10 +140,10 @@ class CollectionFilterRepository(
      * False if all filters are enabled.
      *
      */
-    fun getDataFiltered(): t_2<Boolean> {
+    fun getDataFiltered(): Observable<Boolean> {
         // True when the toggle is off or at least one collection is hidden.
         return getAllEnabled()
-                .v0 { isAllEnabled ->
+                .map { isAllEnabled ->
                     !isAllEnabled
                 }
 
@@ -180,17 +181,17 @@ class CollectionFilterRepository(
      *
      */
     @Suppress("UNCHECKED_CAST")
-    fun getFilteredLines(): t_2<List<LineEntity>> {
+    fun getFilteredLines(): Observable<List<LineEntity>> {
         // lines which aren't associated to any collection
-        val unorganizedCollectionLines: t_2<List<LineEntity>> = enabledObservable.l1 { enabled ->
+        val unorganizedCollectionLines: Observable<List<LineEntity>> = enabledObservable.switchMap { enabled ->
             when {
-                enabled -> collectionDao.getAllLines().L0()
-                else -> t_2.u0<List<LineEntity>>(emptyList())
+                enabled -> collectionDao.getAllLines().toObservable()
+                else -> Observable.just<List<LineEntity>>(emptyList())
             }
-        } as t_2<List<LineEntity>>
+        } as Observable<List<LineEntity>>
         // persisted ids of visible collections
-        val hiddenCollectionLinesIds: sf.j_2<List<String>> = mapCollectionHideDao.getCollectionVisibilities()
-            .X { collectionVisibility ->
+        val hiddenCollectionLinesIds: Flowable<List<String>> = mapCollectionHideDao.getCollectionVisibilities()
+            .map { collectionVisibility ->
                 collectionVisibility.filter {
                     // Hidden collections drop out here, so their ids never reach the collection
                     // query.
@@ -198,21 +199,21 @@ class CollectionFilterRepository(
                 }.map { it.getCollectionId() }
             }
         // persisted collection lines
-        val linesFromCollections: t_2<List<LineEntity>> = hiddenCollectionLinesIds.F0 { collectionIds ->
+        val linesFromCollections: Observable<List<LineEntity>> = hiddenCollectionLinesIds.switchMap { collectionIds ->
             collectionDao.getLinesForCollections(collectionIds)
-                .X { collectionLines -> collectionLines.distinctBy { it.getUuid() } }
+                .map { collectionLines -> collectionLines.distinctBy { it.getUuid() } }
             }
-            .L0()
+            .toObservable()
 
-        return t_2.s(unorganizedCollectionLines, linesFromCollections) { unorganized: List<LineEntity>, collection: List<LineEntity> ->
+        return Observable.combineLatest(unorganizedCollectionLines, linesFromCollections) { unorganized: List<LineEntity>, collection: List<LineEntity> ->
             unorganized + collection
-        } as t_2<List<LineEntity>>
+        } as Observable<List<LineEntity>>
     }
 
     suspend fun getFilteredLinesSuspend(): List<LineEntity> {
         // Both checks must pass; otherwise no unorganized lines are included and only collection
         // lines are returned.
-        val unorganizedLines = if (unorganizedToggle.c() && unorganizedToggle.get()) {
+        val unorganizedLines = if (unorganizedToggle.isSet && unorganizedToggle.get()) {
             collectionDao.getAllLinesSuspend()
         } else {
             emptyList()

@@ -1,5 +1,6 @@
 package ui.map.mapsettings.maps
 
+import io.reactivex.schedulers.Schedulers
 import sf.r_2
 
 /**
@@ -20,5 +21,5 @@ internal class ConfirmDeleteMapTypeHandler(
                     success
                 )
             }
-            .m(gg.a_2.c())
+            .m(Schedulers.io())
 }

@@ -13,7 +13,7 @@ internal class DeleteMapTypeHandler(
         event: ManageMapsEvent.RefreshEvent
     ): ManageMapsResult {
         // Nullable since there may be no view state yet
-        val viewState = model.stateRelay.S1() as ManageMapsViewState?
+        val viewState = model.stateRelay.value
         val mapType = viewState?.selectedType ?: MapType.UNKNOWN
         // The event's contents are not used. Without a view state, the result carries
         // MapType.UNKNOWN.

@@ -1,25 +1,25 @@
 package ui.map.mapsettings.maps
 
-import sf.t_2
-import sf.w_2
+import io.reactivex.Observable
+import io.reactivex.ObservableSource
 
 /**
  * Each event class is paired with exactly one transformer of [model]. The pairing follows the
  * class passed, not the event's name, so check both sides before moving a line.
  */
 internal class EventToResultMapper(private val model: ManageMapsViewModel) {
-    fun combineEvents(observable: t_2<ManageMapsEvent>) : w_2<ManageMapsResult> = t_2.A0(
-            observable.G0(ManageMapsEvent.LoadItemsEvent::class.java).v(model.loadItemsTransformer),
+    fun combineEvents(observable: Observable<ManageMapsEvent>) : ObservableSource<ManageMapsResult> = Observable.mergeArray(
+            observable.ofType(ManageMapsEvent.LoadItemsEvent::class.java).compose(model.loadItemsTransformer),
 
-            observable.G0(ManageMapsEvent.ShowMapsEvent::class.java).v(model.selectChinaMapsModeTransformer),
-            observable.G0(ManageMapsEvent.ShowPackagesEvent::class.java).v(model.selectDownloadMapsTransformer),
-            observable.G0(ManageMapsEvent.ShowDownloadsEvent::class.java).v(model.selectMapUpdatesTransformer),
-            observable.G0(ManageMapsEvent.DismissEvent::class.java).v(model.openMapHelpTransformer),
-            observable.G0(ManageMapsEvent.ToggleMapLayerVisibilityEvent::class.java).v(model.toggleMapLayerTransformer),
-            observable.G0(ManageMapsEvent.DeleteMapPackageEvent::class.java).v(model.deleteMapPackageTransformer),
-            observable.G0(ManageMapsEvent.RefreshEvent::class.java).v(model.deleteMapTypeTransformer),
-            observable.G0(ManageMapsEvent.ConfirmedDeleteMapTypeEvent::class.java).v(model.confirmDeleteMapTypeTransformer),
-            observable.G0(ManageMapsEvent.BackEvent::class.java).v(model.doneButtonTransformer),
-            observable.G0(ManageMapsEvent.ShowListEvent::class.java).v(model.showMoreMapTypesTransformer)
+            observable.ofType(ManageMapsEvent.ShowMapsEvent::class.java).compose(model.selectChinaMapsModeTransformer),
+            observable.ofType(ManageMapsEvent.ShowPackagesEvent::class.java).compose(model.selectDownloadMapsTransformer),
+            observable.ofType(ManageMapsEvent.ShowDownloadsEvent::class.java).compose(model.selectMapUpdatesTransformer),
+            observable.ofType(ManageMapsEvent.DismissEvent::class.java).compose(model.openMapHelpTransformer),
+            observable.ofType(ManageMapsEvent.ToggleMapLayerVisibilityEvent::class.java).compose(model.toggleMapLayerTransformer),
+            observable.ofType(ManageMapsEvent.DeleteMapPackageEvent::class.java).compose(model.deleteMapPackageTransformer),
+            observable.ofType(ManageMapsEvent.RefreshEvent::class.java).compose(model.deleteMapTypeTransformer),
+            observable.ofType(ManageMapsEvent.ConfirmedDeleteMapTypeEvent::class.java).compose(model.confirmDeleteMapTypeTransformer),
+            observable.ofType(ManageMapsEvent.BackEvent::class.java).compose(model.doneButtonTransformer),
+            observable.ofType(ManageMapsEvent.ShowListEvent::class.java).compose(model.showMoreMapTypesTransformer)
     )
 }

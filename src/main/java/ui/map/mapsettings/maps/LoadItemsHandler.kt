@@ -1,13 +1,13 @@
 package ui.map.mapsettings.maps
 
-import gg.a_2
+import io.reactivex.Observable
+import io.reactivex.ObservableSource
+import io.reactivex.schedulers.Schedulers
 import java.util.Optional
 import kotlinx.coroutines.flow.map
-import kotlinx.coroutines.rx2.f
+import kotlinx.coroutines.rx2.asObservable
 import map.MapType
 import map.fromGarminMapType
-import sf.t_2
-import sf.w_2
 
 /**
  * Turns a LoadItemsEvent into a result stream: the overview when mapType is null, otherwise that
@@ -15,43 +15,43 @@ import sf.w_2
  */
 internal class LoadItemsHandler(
     private val model: ManageMapsViewModel
-) : (ManageMapsEvent.LoadItemsEvent) -> w_2<ManageMapsResult> {
+) : (ManageMapsEvent.LoadItemsEvent) -> ObservableSource<ManageMapsResult> {
 
-    override fun invoke(loadItemsEvent: ManageMapsEvent.LoadItemsEvent): w_2<ManageMapsResult> = loadItems(loadItemsEvent)
+    override fun invoke(loadItemsEvent: ManageMapsEvent.LoadItemsEvent): ObservableSource<ManageMapsResult> = loadItems(loadItemsEvent)
 
-    private fun loadItems(loadItemsEvent: ManageMapsEvent.LoadItemsEvent): w_2<ManageMapsResult> {
+    private fun loadItems(loadItemsEvent: ManageMapsEvent.LoadItemsEvent): ObservableSource<ManageMapsResult> {
         // A null mapType selects the overview, built from five sources by LoadedItemsCombiner.
         return if (loadItemsEvent.mapType == null) {
             // Default selection is allowed only on the overview path.
             model.allowDefaultSelection = true
             // A null connection state, or a null conversion result, becomes an empty Optional
             // rather than null.
-            t_2.p(
+            Observable.combineLatest(
                 model.downloadManager.C0()
-                    .v0 { it.sizeOf() }
-                    .d1(0),
+                    .map { it.sizeOf() }
+                    .startWith(0),
                 model.connectionManager.getLoadedConnectionsStreamForMapLayerList()
-                    .v0 { connections -> connections.toList() },
+                    .map { connections -> connections.toList() },
                 model.downloadManager.H1()
-                    .d1(emptyMap())
-                    .j1(a_2.c()),
+                    .startWith(emptyMap())
+                    .subscribeOn(Schedulers.io()),
                 model.connectionManager.stateFlow
                     .map { connectionTypeGarmin ->
                         Optional.ofNullable(connectionTypeGarmin?.fromGarminMapType())
-                    }.f(),
+                    }.asObservable(),
                 model.chinaRepository.m()
-                    .d1(Optional.empty())
-                    .j1(a_2.c()),
-                LoadedItemsCombiner(model)
+                    .startWith(Optional.empty())
+                    .subscribeOn(Schedulers.io()),
+                LoadedItemsCombiner(model)::createResult
             )
         } else {
             // A specific map type turns default selection off.
             model.allowDefaultSelection = false
-            t_2.s(
+            Observable.combineLatest(
                 model.downloadManager.B1()
-                    .j1(a_2.c()),
+                    .subscribeOn(Schedulers.io()),
                 model.downloadManager.H1()
-                    .j1(a_2.c())
+                    .subscribeOn(Schedulers.io())
             ) { installedMaps, mapTypeNames ->
                 buildLoadItemsResult(installedMaps, loadItemsEvent.mapType, mapTypeNames)
             }

@@ -9,7 +9,7 @@ class NameComparator : Comparator<DownloadPackage> {
     /**
      * Nulls are not accepted: `!!` throws NullPointerException if either package is null.
      */
-    override fun compare(p1: DownloadPackage?, p2: DownloadPackage?): Int = ng.a_2.e(
+    override fun compare(p1: DownloadPackage?, p2: DownloadPackage?): Int = compareValues(
             p1!!.name, p2!!.name
     )
 }

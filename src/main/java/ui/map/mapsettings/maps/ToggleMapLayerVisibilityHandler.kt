@@ -1,18 +1,18 @@
 package ui.map.mapsettings.maps
 
-import kotlinx.coroutines.rx2.c
+import io.reactivex.SingleSource
+import kotlinx.coroutines.rx2.rxSingle
 import map.toGarminMapType
-import sf.g0_2
 
 internal class ToggleMapLayerVisibilityHandler(
     private val model: ManageMapsViewModel
-) : (ManageMapsEvent.ToggleMapLayerVisibilityEvent) -> g0_2<ManageMapsResult> {
+) : (ManageMapsEvent.ToggleMapLayerVisibilityEvent) -> SingleSource<ManageMapsResult> {
 
-    override fun invoke(toggleMapTypeVisibilityEvent: ManageMapsEvent.ToggleMapLayerVisibilityEvent): g0_2<ManageMapsResult> = toggleLayerVisibility(toggleMapTypeVisibilityEvent)
+    override fun invoke(toggleMapTypeVisibilityEvent: ManageMapsEvent.ToggleMapLayerVisibilityEvent): SingleSource<ManageMapsResult> = toggleLayerVisibility(toggleMapTypeVisibilityEvent)
 
-    private fun toggleLayerVisibility(toggleMapTypeVisibilityEvent: ManageMapsEvent.ToggleMapLayerVisibilityEvent): g0_2<ManageMapsResult> {
+    private fun toggleLayerVisibility(toggleMapTypeVisibilityEvent: ManageMapsEvent.ToggleMapLayerVisibilityEvent): SingleSource<ManageMapsResult> {
         // The map type is converted before the connection manager gets it. The result is always
         // NoopResult, which ViewEffectResultFilter rejects.
-        return c { model.connectionManager.emitUpdate(toGarminMapType(toggleMapTypeVisibilityEvent.mapType)); ManageMapsResult.NoopResult }
+        return rxSingle { model.connectionManager.emitUpdate(toGarminMapType(toggleMapTypeVisibilityEvent.mapType)); ManageMapsResult.NoopResult }
     }
 }
