@@ -1,6 +1,6 @@
 package map.download
 
-import gg.a_2
+import io.reactivex.schedulers.Schedulers
 
 class MapProgressEventMapper(private val manager: ExploreMapDownloadManager) {
     fun mapProgressEvent(event: ExploreMapDownloadManager.CalculateProgressEvent) =
@@ -8,5 +8,5 @@ class MapProgressEventMapper(private val manager: ExploreMapDownloadManager) {
             event.listOfQueuedItems.map {
                 it.id to it.version
             }
-        ).j1(a_2.c())
+        ).subscribeOn(Schedulers.io())
 }

@@ -8,6 +8,6 @@ import map.models.DownloadItem
 fun DownloadItem.toManifestItem() =
     PreloadedMapPackageManifest.Item(
         name = name,
-        remoteId = remoteId ?: "",
+        remoteId = remoteID ?: "",
         md5 = md5 ?: "",
     )

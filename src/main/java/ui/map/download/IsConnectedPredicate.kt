@@ -8,6 +8,6 @@ object IsConnectedPredicate : Function1<InternetConnectionStatus, Boolean> {
      * Used with takeUntil, so the status that reports connected is still emitted.
      */
     override fun invoke(connection: InternetConnectionStatus): Boolean {
-        return connection.isConnected
+        return connection.isConnected()
     }
 }

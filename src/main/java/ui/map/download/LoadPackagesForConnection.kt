@@ -25,7 +25,7 @@ class LoadPackagesForConnection(
     ): ObservableSource<MapDownloadListResult> {
         // Connected: rebuilds the grouped list whenever the packages or the map type names emit;
         // combineLatest waits until both have emitted once.
-        return if (connection.isConnected) {
+        return if (connection.isConnected()) {
             // LoadResult comes first, so the page can show loading before any package data
             // arrives.
             Observable

@@ -3,7 +3,7 @@ package ui.map.download
 /**
  * Sealed, so a when over the effects must handle each one.
  */
-internal sealed class MapDownloadEffect {
+sealed class MapDownloadEffect {
     object ShowErrorEffect : MapDownloadEffect()
     object ShowHelpEffect : MapDownloadEffect()
     object ShowTypeSelectionEffect : MapDownloadEffect()

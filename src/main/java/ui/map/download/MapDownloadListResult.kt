@@ -1,11 +1,12 @@
 package ui.map.download
 
 import map.MapType
+import map.models.DownloadPackage
 
 /**
  * Sealed, so a when over the results must handle every case or add an else branch.
  */
-internal sealed class MapDownloadListResult {
+sealed class MapDownloadListResult {
     data class LoadResult(val updatePage: Boolean) : MapDownloadListResult()
     data class ToggleListResult(val newState: MapDownloadListState) : MapDownloadListResult()
     data class ToggleProgressLayoutResult(val isExpanded: Boolean) : MapDownloadListResult()
@@ -13,10 +14,10 @@ internal sealed class MapDownloadListResult {
      * A null list is allowed here and in the cancel and available-packages results, separate from
      * an empty list.
      */
-    data class QueueDownloadPackagesResult(val queuedPackages: List<MapDownloadPackageItem>?) :
+    data class QueueDownloadPackagesResult(val queuedPackages: List<DownloadPackage>?) :
         MapDownloadListResult()
 
-    data class CancelDownloadPackagesResult(val canceledPackages: List<MapDownloadPackageItem>?) :
+    data class CancelDownloadPackagesResult(val canceledPackages: List<DownloadPackage>?) :
         MapDownloadListResult()
 
     data class SelectTypeResult(val selectedType: MapType) : MapDownloadListResult()
@@ -30,11 +31,11 @@ internal sealed class MapDownloadListResult {
      * Both totals are Long, so large sums do not overflow Int.
      */
     data class ProgressPackagesResult(
-        val items: List<MapDownloadPackageItem>,
+        val items: List<DownloadPackage>,
         val totalCompleted: Long,
         val totalSize: Long,
     ) : MapDownloadListResult()
 
-    data class AvailablePackagesResult(val items: List<MapDownloadPackageItem>?) :
+    data class AvailablePackagesResult(val items: List<DownloadPackage>?) :
         MapDownloadListResult()
 }

@@ -1,26 +1,24 @@
 package ui.map.download
 
-import androidx.fragment.app.FragmentViewModelLazyKt
 import androidx.lifecycle.HasDefaultViewModelProviderFactory
 import androidx.lifecycle.ViewModelStoreOwner
-
-import app.viewmodel.ViewModelExtras
+import androidx.lifecycle.viewmodel.CreationExtras
 
 /**
  * The owner is consulted only when extrasProducer is null, because a producer's non-null result is
  * always used.
  */
 class ViewModelCreationExtrasProvider(
-        private val extrasProducer: (() -> ViewModelExtras)?,
+        private val extrasProducer: (() -> CreationExtras)?,
         private val ownerDelegate: Lazy<ViewModelStoreOwner>
-) : () -> ViewModelExtras {
+) : () -> CreationExtras {
 
-    override fun invoke(): ViewModelExtras {
+    override fun invoke(): CreationExtras {
 
         // Falls back to the owner's default extras, then to empty extras
         return extrasProducer?.invoke()
-                ?: (FragmentViewModelLazyKt.a(ownerDelegate)
+                ?: (ownerDelegate.value
                 as? HasDefaultViewModelProviderFactory)?.defaultViewModelCreationExtras
-                ?: ViewModelExtras.EmptyExtras.EMPTY
+                ?: CreationExtras.Empty
     }
 }

@@ -1,6 +1,5 @@
 package ui.map.download
 
-import androidx.fragment.app.FragmentViewModelLazyKt
 import androidx.lifecycle.ViewModelStore
 import androidx.lifecycle.ViewModelStoreOwner
 
@@ -10,7 +9,6 @@ class ViewModelStoreProvider(private val ownerDelegate: Lazy<ViewModelStoreOwner
      * Reads viewModelStore on every call instead of caching the result.
      */
     override fun invoke(): ViewModelStore {
-        return FragmentViewModelLazyKt.a(ownerDelegate)
-                .viewModelStore
+        return ownerDelegate.value.viewModelStore
     }
 }
