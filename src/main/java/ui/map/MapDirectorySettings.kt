@@ -1,31 +1,31 @@
 package ui.map
 
 import android.net.Uri
-import m4.j_2
+import com.f2prateek.rx.preferences2.RxSharedPreferences
 
 /**
  * Class that wraps the shared prefs that store if a external map directory has been set or not.
  */
 class MapDirectorySettings(
-    rxSharedPreferences: j_2
+    rxSharedPreferences: RxSharedPreferences
 ) {
 
     private val directoryPreference =
-        rxSharedPreferences.k(
+        rxSharedPreferences.getString(
             "EXTERNAL_MAP_DIRECTORY",
             ""
         )
 
     private val overrideDefaultMapsPreference =
-        rxSharedPreferences.c("OVERRIDE_DEFAULT_MAPS_DIRECTORY", false)
+        rxSharedPreferences.getBoolean("OVERRIDE_DEFAULT_MAPS_DIRECTORY", false)
 
     /**
      * Observables built from the two preferences; setDirectory and setOverrideDefaultMaps write to
      * the same ones.
      */
-    val directoryObservable = directoryPreference.b()
+    val directoryObservable = directoryPreference.asObservable()
 
-    val overrideDefaultMapsObservable = overrideDefaultMapsPreference.b()
+    val overrideDefaultMapsObservable = overrideDefaultMapsPreference.asObservable()
 
     fun setDirectory(uri: Uri) {
         directoryPreference.set(uri.toString())

@@ -144,7 +144,7 @@ class MapDownloadListAdapter(
             when (item.itemState) {
                 MapDownloadItemState.DOWNLOAD -> {
                     holder.descriptionText.setVisibleOrElse(true)
-                    val sizeString = FileSizes.formatter.formatSize(context, item.size)
+                    val sizeString = FileSizes.formatShortSize(context, item.size)
 
                     // On the updates page a downloadable type shows its update count and size.
                     // Other pages show only the size.
@@ -163,18 +163,18 @@ class MapDownloadListAdapter(
                 MapDownloadItemState.IN_PROGRESS -> {
                     holder.descriptionText.setVisibleOrElse(true)
                     holder.descriptionText.text =
-                            FileSizes.formatter.formatProgress(context, item.progress.downloaded(), item.progress.total())
+                            FileSizes.formatSizeRange(context, item.progress.downloaded(), item.progress.total())
                 }
                 MapDownloadItemState.PAUSED -> {
                     holder.descriptionText.setVisibleOrElse(true)
                     holder.descriptionText.text =
-                            FileSizes.formatter.formatProgress(context, item.progress.downloaded(), item.progress.total())
+                            FileSizes.formatSizeRange(context, item.progress.downloaded(), item.progress.total())
                 }
                 MapDownloadItemState.COMPLETE -> {
                     holder.descriptionText.setVisibleOrElse(true)
 
                     holder.descriptionText.text = if (pageType == DownloadFragmentViewType.AvailableUpdates) {
-                        val size = FileSizes.formatter.formatSize(context, item.progress.total())
+                        val size = FileSizes.formatShortSize(context, item.progress.total())
                         context.getString(R.string.label_updated_with_size, size)
                     } else
                         context.getString(R.string.label_all_downloaded)
@@ -266,19 +266,19 @@ class MapDownloadListAdapter(
 
                 when (mdlip.itemState) {
                     MapDownloadItemState.DOWNLOAD ->
-                        hvh.sizeText.text = FileSizes.formatter.formatSize(context, mdlip.size)
+                        hvh.sizeText.text = FileSizes.formatShortSize(context, mdlip.size)
                     // Package progress is measured against the package size, not progress.total()
                     // as for map types.
                     MapDownloadItemState.IN_PROGRESS,
                     MapDownloadItemState.PAUSED ->
                         hvh.descriptionText.text =
-                                FileSizes.formatter.formatProgress(
+                                FileSizes.formatSizeRange(
                                     context,
                                     mdlip.progress.downloaded(),
                                     mdlip.size
                                 )
                     MapDownloadItemState.COMPLETE -> {
-                        hvh.sizeText.text = FileSizes.formatter.formatSize(context, mdlip.size)
+                        hvh.sizeText.text = FileSizes.formatShortSize(context, mdlip.size)
                         hvh.descriptionText.text = context.getString(R.string.label_downloaded)
                     }
                     else -> {}
@@ -289,9 +289,9 @@ class MapDownloadListAdapter(
                 description.text = when (mdlip.itemState) {
                     MapDownloadItemState.IN_PROGRESS,
                     MapDownloadItemState.PAUSED ->
-                        FileSizes.formatter.formatProgress(context, mdlip.progress.downloaded(), mdlip.size)
+                        FileSizes.formatSizeRange(context, mdlip.progress.downloaded(), mdlip.size)
                     MapDownloadItemState.COMPLETE -> context.getString(R.string.label_downloaded)
-                    else ->FileSizes.formatter.formatSize(context, mdlip.size)
+                    else ->FileSizes.formatShortSize(context, mdlip.size)
                 }
             }
         }

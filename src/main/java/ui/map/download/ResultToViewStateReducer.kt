@@ -94,7 +94,7 @@ internal class ResultToViewStateReducer(private val viewModel: MapDownloadViewMo
                         progressList = emptyList()
                     )
                 }
-                val progressLabel = FileSizes.formatter.formatProgress(
+                val progressLabel = FileSizes.formatSizeRange(
                     viewModel.application, result.totalCompleted, result.totalSize
                 )
                 // Guards against a zero total. Multiplying before dividing keeps integer

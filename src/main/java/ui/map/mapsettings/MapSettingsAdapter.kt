@@ -393,7 +393,7 @@ class MapSettingsAdapter(val context: Context) : ListAdapter<MapSettingsAdapterI
     private fun bindMapItem(viewHolder: MapItemViewHolder, item: MapSettingsAdapterItemModel.MapItem) {
         viewHolder.mapNameText.text = item.name
         // The size is formatted with FileSizes and the adapter's context.
-        viewHolder.mapSizeText.text = FileSizes.format(context, item.size)
+        viewHolder.mapSizeText.text = FileSizes.formatShortSize(context, item.size)
     }
 
     private fun bindMapType(viewHolder: MapTypeViewHolder, item: MapSettingsAdapterItemModel.MapType, flags: Int) {

@@ -21,7 +21,7 @@ class MapAutomaticDownloadErrorFragment :
         val size = arguments.getLong(KEY_SIZE)
         views.autoMapDownloadErrorMessage.text = getString(
             R.string.failed_to_download_maps_message,
-            FileSizes.formatter.formatShortSize(requireContext(), size)
+            FileSizes.formatShortSize(requireContext(), size)
         )
     }
 
