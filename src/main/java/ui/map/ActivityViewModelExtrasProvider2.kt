@@ -9,5 +9,5 @@ private class ActivityViewModelExtrasProvider2(private val extrasProducer: (() -
      * A supplied producer wins; otherwise falls back to the activity's default extras.
      */
     override fun invoke(): CreationExtras =
-        extrasProducer?.invoke() ?: _this.requireActivity().getDefaultViewModelCreationExtras()
+        extrasProducer?.invoke() ?: _this.requireActivity().defaultViewModelCreationExtras
 }

@@ -9,5 +9,5 @@ private class ActivityViewModelStoreProvider1(private val _this: Fragment) :
      * Activity-scoped store; throws if the fragment is not attached to an activity.
      */
     override fun invoke(): ViewModelStore =
-        _this.requireActivity().getViewModelStore()
+        _this.requireActivity().viewModelStore
 }
