@@ -1,10 +1,12 @@
 package map
 
+import com.garmin.mapengine.ConnectionType
+
 /**
- * Holds the current maps alongside those added and removed. Sets drop duplicate entries.
+ * Holds the current map connection types alongside those added and removed. Sets drop duplicate entries.
  */
 data class MapsListChanged(
-        val currentMaps: Set<Map>,
-        val added: Set<Map>,
-        val removed: Set<Map>,
+        val currentMaps: Set<ConnectionType>,
+        val added: Set<ConnectionType>,
+        val removed: Set<ConnectionType>,
 )
