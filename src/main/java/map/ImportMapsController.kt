@@ -4,7 +4,7 @@ import com.garmin.mapengine.ImportMapStatus
 import com.garmin.mapengine.ImportMapsConfiguration
 import com.garmin.mapengine.ImportStateHolder
 import com.jakewharton.rxrelay2.BehaviorRelay
-import sf.t_2
+import io.reactivex.Observable
 import ui.map.MapDirectorySettings
 
 class ImportMapsController(private val importMapsInfoRepository: MapDirectorySettings) : ImportStateHolder {
@@ -27,21 +27,21 @@ class ImportMapsController(private val importMapsInfoRepository: MapDirectorySet
     /**
      * hide() keeps callers from casting back to the relay and pushing values themselves.
      */
-    override fun getProgressFlow(): t_2<Long> = progressRelay.hide()
+    override fun getProgressFlow(): Observable<Long> = progressRelay.hide()
 
     /**
      * Reads both settings from the repository on every call rather than caching them.
      */
     override fun getImportState(): ImportMapsConfiguration =
-            createMapsDirectoryState(importMapsInfoRepository.getDirectory(),
-                    importMapsInfoRepository.isOverrideDefaultMaps())
+            createMapsDirectoryState(importMapsInfoRepository.directory,
+                    importMapsInfoRepository.overrideDefaultMaps)
 
     override fun setImportStatus(status: ImportMapStatus) = statusRelay.accept(status)
 
-    override fun getStatusFlow(): t_2<ImportMapsConfiguration> =
-        t_2.s(importMapsInfoRepository.getDirectoryObservable(), importMapsInfoRepository.getOverrideDefaultMapsObservable()) { directory: String, overrideDefaultMaps: Boolean ->
+    override fun getStatusFlow(): Observable<ImportMapsConfiguration> =
+        Observable.combineLatest(importMapsInfoRepository.directoryObservable, importMapsInfoRepository.overrideDefaultMapsObservable) { directory: String, overrideDefaultMaps: Boolean ->
             createMapsDirectoryState(directory, overrideDefaultMaps)
-        }.H()
+        }.distinctUntilChanged()
 
-    override fun getCancelFlow(): t_2<ImportMapStatus> = statusRelay.hide()
+    override fun getCancelFlow(): Observable<ImportMapStatus> = statusRelay.hide()
 }
