@@ -40,7 +40,7 @@ internal class SnackbarManager(
             .flatMap { collectionEvent ->
                 when (collectionEvent) {
                     is CollectionItemEvent ->
-                        collectionDao.observeCollectionLinesChanges(collectionEvent.collectionUuid)
+                        collectionDao.observeCollection(collectionEvent.collectionUuid)
                             .firstOrError()
                             .map { collection: CollectionEntity ->
                                 val collectionName = CollectionOrAllName.factory(collectionEvent.collectionUuid, collection.name)

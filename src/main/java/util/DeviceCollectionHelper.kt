@@ -41,7 +41,7 @@ class DeviceCollectionHelper(
             getDevicesWithActiveCollectionSyncableWithItem(model)
                 .map { it.second.uuid }
                 .forEach { collectionUuid ->
-                    collectionDao.replaceLinesSuspend(
+                    collectionDao.insertTagsSuspend(
                         listOf(
                             TagEntity(
                                 key = collectionUuid,
@@ -80,7 +80,7 @@ class DeviceCollectionHelper(
             getDevicesWithActiveCollectionSyncableWithItem(model)
                 .map { it.second.uuid }
                 .forEach { collectionUuid ->
-                    collectionDao.replaceLinesSuspend(
+                    collectionDao.insertTagsSuspend(
                         listOf(
                             TagEntity(
                                 key = collectionUuid,
@@ -109,7 +109,7 @@ class DeviceCollectionHelper(
                     val activeCollectionUuid = collectionListDao.loadActiveCollectionUuid(device.unitId)?.collectionUuid
                     // Collection lines are loaded only when an active uuid exists. A lookup that
                     // yields null drops the device even if every other check passes.
-                    val collection = activeCollectionUuid?.let { collectionDao.getCollectionLinesSuspend(it) }
+                    val collection = activeCollectionUuid?.let { collectionDao.getCollectionSuspend(it) }
                     if (device.connectionStatus == ConnectionStatus.CONNECTED &&
                         isObjectSyncAllowed(model, device.unitId) &&
                         activeCollectionUuid != null &&
@@ -129,7 +129,7 @@ class DeviceCollectionHelper(
             exploreDeviceManager.getAllDevices()
                 .mapNotNull { device ->
                     val activeCollectionUuid = collectionListDao.loadActiveCollectionUuid(device.unitId)?.collectionUuid
-                    val collection = activeCollectionUuid?.let { collectionDao.getCollectionLinesSuspend(it) }
+                    val collection = activeCollectionUuid?.let { collectionDao.getCollectionSuspend(it) }
                     if (device.connectionStatus == ConnectionStatus.CONNECTED &&
                         isObjectSyncAllowed(model, device.unitId) &&
                         activeCollectionUuid != null &&

@@ -35,12 +35,14 @@ class ChinaRepositionUtils @Inject constructor(
         // Every read and write below runs inside singleInTransaction, and the block's result is
         // returned.
         return databaseTransaction.singleInTransaction {
-            val collectionItems = collectionDao.getItemsForCollection(
+            val collectionItems = collectionDao.getObjectsInCollection(
                 collectionUuid,
-                CollectionObjectReference.Type.POINT,
-                CollectionObjectReference.Type.ROUTE,
-                CollectionObjectReference.Type.TRACK,
-                CollectionObjectReference.Type.COURSE
+                arrayOf(
+                    CollectionObjectReference.Type.POINT,
+                    CollectionObjectReference.Type.ROUTE,
+                    CollectionObjectReference.Type.TRACK,
+                    CollectionObjectReference.Type.COURSE
+                )
             ).filter {
                 // Items removed from the collection are skipped, so their lines and points keep
                 // their coordinate system.
@@ -78,7 +80,7 @@ class ChinaRepositionUtils @Inject constructor(
 
             // The database rows get the same coordinate system, plus a new edit date and the
             // shared transaction id in pointsPartHistory.
-            collectionDao.markLinesUpdated(
+            collectionDao.updateLines(
                 lines.map {
                     it.copy(
                         coordinateSystem = coordinateSystem.toDbCoordinateSystem(),
@@ -93,13 +95,13 @@ class ChinaRepositionUtils @Inject constructor(
             )
 
             // Update the coordinate system of the points as well
-            collectionDao.deleteCollections(
+            collectionDao.updateWaypoints(
                 collectionItems.filter {
                     it.info.type == CollectionObjectReference.Type.POINT
                 }.map { it.taggedItem }.let {
                     // For points, only the dataPart coordinate system and dataPartHistory change.
                     // Each item gets its own Date().
-                    collectionDao.getLinesByIds(it)
+                    collectionDao.getWaypointsByUuids(it)
                 }.map {
                     it.copy(
                         dataPart = it.dataPart.copy(

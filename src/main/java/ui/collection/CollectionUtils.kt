@@ -52,7 +52,7 @@ class CollectionUtils constructor(
             }
             TagEntity(uuid, it.uuid, TagInfo(partHistory, false, refType))
         }
-        collectionDao.deleteLines(entities)
+        collectionDao.insertTags(entities)
     }
 
     suspend fun addLibraryItemsToCollection(list: List<LibraryItemModel>, uuid: UUID) {
@@ -71,7 +71,7 @@ class CollectionUtils constructor(
             }
             TagEntity(uuid, it.uuid, TagInfo(partHistory, false, refType))
         }
-        collectionDao.replaceLinesSuspend(entities)
+        collectionDao.insertTagsSuspend(entities)
     }
 
 
@@ -84,30 +84,30 @@ class CollectionUtils constructor(
         val partHistory = PartHistory(
             date, currentTime, false
         )
-        // Builds one line per collection and item pair. For example, 2 collections and 3 items
+        // Builds one tag per collection and item pair. For example, 2 collections and 3 items
         // give 6 lines. If either list is empty, an empty list is passed on.
-        val lines: List<TagEntity> = collectionTypes.flatMap { type ->
+        val tags: List<TagEntity> = collectionTypes.flatMap { type ->
             itemUuids.map {
                 TagEntity(
-                    it, type.first, TagInfo(
+                    type.first, it, TagInfo(
                         partHistory, false, type.second
                     )
                 )
             }
         }
-        collectionDao.replaceLinesSuspend(lines)
+        collectionDao.insertTagsSuspend(tags)
     }
 
     fun getCollectionNameByUuid(uuid: UUID): Flow<String> {
         // The mapping runs on the reactive stream, and asFlow then exposes that stream as a Flow.
-        return collectionDao.observeCollectionLinesChanges(uuid).map {
+        return collectionDao.observeCollection(uuid).map {
             it.name
         }.asFlow()
     }
 
     fun getCollectionsForGivenItem(itemUuid: UUID): Flow<List<UUID>> {
         // Emits a fresh list of collection uuids each time the underlying flow emits.
-        return collectionDao.observeCollectionFlow(itemUuid).map { collections ->
+        return collectionDao.getCollectionOverviewWithMetadataForObject(itemUuid).map { collections ->
             collections.map { it.uuid }
         }
     }

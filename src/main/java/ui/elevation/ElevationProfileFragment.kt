@@ -429,7 +429,7 @@ class ElevationProfileFragment :
         // The map shows waypoints from every collection that contains this line, and they update
         // when those collections change.
         val subscription = libraryDataStore
-            .observeCollectionLinesChanges(lineId)
+            .getCollectionsForObject(lineId)
             .D0(vf.a_2.c())
             .y0 { data ->
                 mapWaypoints.state = MapWaypoints.WaypointsRequest.ShowCollectionsPoints(data.map { it.uuid })

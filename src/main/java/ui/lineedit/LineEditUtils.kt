@@ -70,7 +70,7 @@ class LineEditUtils(
 
             database.exportDataset {
                 // A missing summary throws here, and the catch below turns it into null.
-                val originalDetails = collectionDao.getCollectionSummary(courseUuid)
+                val originalDetails = collectionDao.getLine(courseUuid)
                     ?: throw RuntimeException("Failed to retrieve original course line from db.")
 
                 // A blank or missing name falls back to the formatted timestamp.
@@ -82,7 +82,7 @@ class LineEditUtils(
                     LineType.COURSE -> {
                         // Prefix the original name with the copy marker and let the store derive the final name
                         val copyPrefix = resources.getString(R.string.course_copy_of_prefix, originalName)
-                        collectionDao.getCollectionUuidForName(copyPrefix)
+                        collectionDao.getUniqueCollectionName(copyPrefix)
                     }
                     else -> originalName
 
@@ -102,7 +102,7 @@ class LineEditUtils(
                     lineType = lineType
                 )
 
-                collectionDao.updateLineStatus(listOf(
+                collectionDao.insertLineCopies(listOf(
                     LibraryLineCopy(
                         copy = copiedLine,
                         oldUuid = courseUuid
@@ -128,7 +128,7 @@ class LineEditUtils(
                 val line = lineDataStore.getLineData(itemToCopy)
                 lineDataStore.putLineData(trackUuid, line)
 
-                val originalDetails = collectionDao.getCollectionSummary(itemToCopy)
+                val originalDetails = collectionDao.getLine(itemToCopy)
 
                 val copiedLine = originalDetails?.run {
                     LibraryLineCopy(
@@ -151,7 +151,7 @@ class LineEditUtils(
 
                 // A missing summary leaves the list empty, so no summary row is written for the
                 // track.
-                collectionDao.updateLineStatus(listOfNotNull(copiedLine), partHistory, transactionId)
+                collectionDao.insertLineCopies(listOfNotNull(copiedLine), partHistory, transactionId)
             }
 
             return trackUuid
@@ -214,7 +214,7 @@ class LineEditUtils(
             database.exportDataset {
                 lineDataStore.putLineData(lineUuid, courseLineData)
 
-                val originalDetails = collectionDao.getCollectionSummary(uuid)
+                val originalDetails = collectionDao.getLine(uuid)
 
                 // Only a null name falls back to the timestamp. A blank name is kept as it is,
                 // unlike in the other conversions.
@@ -234,7 +234,7 @@ class LineEditUtils(
                         oldUuid = uuid
                     )
                 }?.let { copy ->
-                    collectionDao.updateLineStatus(listOf(copy), partHistory, transactionId)
+                    collectionDao.insertLineCopies(listOf(copy), partHistory, transactionId)
                     lineUuid
                 }
             }
@@ -500,7 +500,7 @@ class LineEditUtils(
                         assetTrackingPartHistory = PartHistory()
                     )
                 } else {
-                    collectionDao.getCollectionSummary(lineUuid)?.copy(
+                    collectionDao.getLine(lineUuid)?.copy(
                         pointsPartHistory = partHistory,
                         coordinateSystem = coordinateSystem,
                         statsPartHistory = partHistory
@@ -511,7 +511,7 @@ class LineEditUtils(
                 // summary, nothing is written.
                 entity?.also { details ->
                     lineDataStore.putLineData(lineUuid, lineData)
-                    collectionDao.markLinesUpdated(listOf(details), timeStamp)
+                    collectionDao.insertLines(listOf(details), timeStamp)
                 }
             }
         }

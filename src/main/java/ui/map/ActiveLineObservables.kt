@@ -156,7 +156,7 @@ class ActiveLineObservables(
     }
 
     private fun getLineData(lineId: UUID): LineData? {
-        val lineSummary = collectionDao.getCollectionSummary(lineId)
+        val lineSummary = collectionDao.getLine(lineId)
 
         // Both branches read from activeLineDataSource with the same id.
         return if (lineSummary != null && lineSummary.uuid == lineId) {

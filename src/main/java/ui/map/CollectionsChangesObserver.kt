@@ -40,14 +40,14 @@ class CollectionsChangesObserver(
                         .flatMap {
                             // One line can belong to several collections, so each lookup can yield
                             // more than one collection.
-                            collectionDao.findCollectionSuspend(it)
+                            collectionDao.getTagsForObjectSuspend(it)
                         }.map {
                             it.collectionUuid
                         }.toSet()
 
                     val pointsUuids = (change.points.added + change.points.updated + change.points.removed)
                         .flatMap {
-                            collectionDao.findCollectionSuspend(it)
+                            collectionDao.getTagsForObjectSuspend(it)
                         }.map {
                             it.collectionUuid
                         }

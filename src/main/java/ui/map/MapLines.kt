@@ -91,16 +91,16 @@ public class MapLines(
             Filter.ShowNoLines -> Observable.just<List<LineEntity>>(emptyList())
             Filter.ShowAllLines -> getAllLines()
             Filter.ShowVisibleLines -> collectionFilterRepository.getFilteredLines()
-            is Filter.ShowLine -> collectionDao.observeCollectionLinesDistinct(filter.uuid)
+            is Filter.ShowLine -> collectionDao.observeLine(filter.uuid)
                 .X { listOf(it) }.toObservable()
-            is Filter.ShowLinesInCollectionsWithPoint -> collectionDao.observeCollectionChanges(filter.pointUuid)
+            is Filter.ShowLinesInCollectionsWithPoint -> collectionDao.getCollectionsForObject(filter.pointUuid)
                 .J {
                     // Only the collection uuids of each result are passed on to the line query.
-                    collectionDao.updateLineStatus(it.map { it.collectionUuid})
+                    collectionDao.observeLines(it.map { it.collectionUuid})
                 }
                 .toObservable()
-            is Filter.ShowCollectionLines -> collectionDao.updateLineStatus(listOf(filter.collectionUuid)).toObservable()
-            is Filter.ShowCollectionFilteredLines -> collectionDao.observeCollectionsLines(listOf(filter.collectionUuid), filter.lineTypes).toObservable()
+            is Filter.ShowCollectionLines -> collectionDao.observeLines(listOf(filter.collectionUuid)).toObservable()
+            is Filter.ShowCollectionFilteredLines -> collectionDao.observeLines(listOf(filter.collectionUuid), filter.lineTypes).toObservable()
         }
 
     /**
@@ -113,9 +113,9 @@ public class MapLines(
             Filter.ShowNoLines -> emptyList()
             Filter.ShowAllLines -> loadAllLines()
             Filter.ShowVisibleLines -> collectionFilterRepository.getFilteredLinesSuspend()
-            is Filter.ShowLine -> listOfNotNull(collectionDao.getCollectionSuspend(filter.uuid))
+            is Filter.ShowLine -> listOfNotNull(collectionDao.getLineSuspend(filter.uuid))
             is Filter.ShowLinesInCollectionsWithPoint -> collectionDao.getLinesForCollectionsSuspend(
-                collectionDao.findCollectionSuspend(filter.pointUuid).map { it.collectionUuid }
+                collectionDao.getTagsForObjectSuspend(filter.pointUuid).map { it.collectionUuid }
             )
             is Filter.ShowCollectionLines -> collectionDao.getLinesForCollectionsSuspend(listOf(filter.collectionUuid))
             is Filter.ShowCollectionFilteredLines -> collectionDao.getCollectionsLinesSuspend(listOf(filter.collectionUuid), filter.lineTypes)

@@ -65,7 +65,7 @@ class MapSnapshotGeneratorAndroidVitalsTester(
         // find the listed collections and generate their snapshots
         val collectionUuids =
             collectionNames.mapNotNull { collectionName ->
-                collectionDao.findCollectionUuidSuspend(collectionName)?.uuid?.to(collectionName)
+                collectionDao.getCollectionByNameSuspend(collectionName)?.uuid?.to(collectionName)
             }
 
         val stats = (1..20).map {

@@ -52,7 +52,7 @@ class MapSnapshotGeneratorTester(
         val countSnapshots = 10
         val topN = 20
         val bottomN = 20
-        val collections = collectionDao.countAllLinesSuspend()
+        val collections = collectionDao.getCollectionsSuspend()
 
         // compute pairs with computed value once
         val pairs = collections.map { id ->

@@ -59,7 +59,7 @@ class MapWaypoints(
                 collectionDao.removeLinesByIdsSuspend(state.collectionsUuids)
             }
             WaypointsRequest.ShowAllPoints -> {
-                collectionDao.getAllLinesSuspend()
+                collectionDao.getAllWaypointsSuspend()
             }
             WaypointsRequest.ShowFilteredPoints -> {
                 collectionFilterRepository.getFilteredWaypointsSuspend()
@@ -70,7 +70,7 @@ class MapWaypoints(
             }
             is WaypointsRequest.ShowWaypoint -> {
                 // Yields an empty list when no waypoint is found, otherwise exactly one.
-                listOfNotNull(collectionDao.clearCollectionLines(state.uuid))
+                listOfNotNull(collectionDao.getWaypointSuspend(state.uuid))
             }
         }
     }
@@ -79,9 +79,9 @@ class MapWaypoints(
         return when (state) {
             is WaypointsRequest.ShowCollectionPoints -> collectionDao.observeCollectionLines(state.collectionUuid).L0()
             is WaypointsRequest.ShowCollectionsPoints -> collectionDao.observeLinesByIds(state.collectionsUuids).L0()
-            WaypointsRequest.ShowAllPoints -> collectionDao.observeLineCountUpdates().L0()
+            WaypointsRequest.ShowAllPoints -> collectionDao.observeAllWaypoints().L0()
             WaypointsRequest.HidePoints -> t_2.u0(listOf())
-            is WaypointsRequest.ShowWaypoint -> collectionDao.observeCollectionSummary(state.uuid).X { listOf(it) }.L0()
+            is WaypointsRequest.ShowWaypoint -> collectionDao.observeWaypoint(state.uuid).X { listOf(it) }.L0()
             WaypointsRequest.ShowFilteredPoints -> collectionFilterRepository.getFilteredWaypoints()
         }
     }

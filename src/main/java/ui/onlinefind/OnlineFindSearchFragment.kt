@@ -752,7 +752,7 @@ class OnlineFindSearchFragment : BaseFragment(R.layout.online_find_search_fragme
             .combineLatest(
                 searchQuerySubject,
                 dataStore.observeAllLines().L0(),
-                dataStore.getLinePairs(),
+                dataStore.getAllObjectsWithCollectionNames(),
                 { searchedTerm, collections, objects ->
                     if (searchedTerm.queryText.isEmpty()) {
                         isFinalSearch = false

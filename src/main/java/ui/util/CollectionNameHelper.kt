@@ -14,7 +14,7 @@ class CollectionNameHelper(private val collectionDao: CollectionLineStore, priva
      * in a CollectionOrAllName and formatting it.
      */
     fun getCollectionName(collectionUuid: UUID): t_2<String> {
-        return collectionDao.observeCollectionLinesChanges(collectionUuid).X { collection ->
+        return collectionDao.observeCollection(collectionUuid).X { collection ->
             val nameType = CollectionOrAllName.factory.create(collection.uuid, collection.name)
             val formattedName = collectionFormatter.formatCollectionName(nameType)
             safeProcess(c2.a_2.a(), formattedName).toString()

@@ -59,7 +59,7 @@ class WaypointCreator(
       null
     )
 
-    collectionDao.moveLinesToCollection(listOf(waypoint), transactionTime)
+    collectionDao.insertWaypoints(listOf(waypoint), transactionTime)
     return uuid
   }
 }

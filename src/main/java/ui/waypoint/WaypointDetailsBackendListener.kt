@@ -89,7 +89,7 @@ class WaypointDetailsBackendListener(
     )
 
     disposables.add(
-        collectionDao.observeCollectionChanges(viewModel.model.collectionUuid)
+        collectionDao.getCollectionsForObject(viewModel.model.collectionUuid)
             .map { i -> i.map { n -> n.toCollectionOrAllName() } }
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
@@ -101,7 +101,7 @@ class WaypointDetailsBackendListener(
             )
     )
     disposables.add(
-        collectionDao.observeCollectionSummary(waypointId = viewModel.model.collectionUuid)
+        collectionDao.observeWaypoint(uuid = viewModel.model.collectionUuid)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(
@@ -146,7 +146,7 @@ class WaypointDetailsBackendListener(
 
     // Looks up the elevation at the waypoint's position; empty when it has no valid position.
     disposables.add(
-        collectionDao.observeCollectionSummary(waypointId = viewModel.model.collectionUuid)
+        collectionDao.observeWaypoint(uuid = viewModel.model.collectionUuid)
             .toObservable()
             .flatMap { waypointEntity ->
               val lat = waypointEntity.latitude

@@ -385,7 +385,7 @@ class WaypointDetailsFragment : BaseFragment(R.layout.details_activity),
 
         // Reverse geocode the waypoint whenever its coordinate changes.
         resumeDisposables.add(
-            collectionDataStore.observeWaypointPosition(waypointId)
+            collectionDataStore.observeWaypoint(waypointId)
                 .L0()
                 .H()
                 .map { GeoPoint2d(it.latitude ?: Double.NaN, it.longitude ?: Double.NaN) }

@@ -29,11 +29,11 @@ internal class SyncLibraryMapper(
      */
     fun ExploreLibrarySyncService.CollectionDataReadRequest.getLineName(): String? {
         val lineUuid = getLineId() ?: return null
-        return collectionDao.getLinesByUuids(listOf(lineUuid)).firstOrNull()?.getName()
+        return collectionDao.getCollectionsByUuids(listOf(lineUuid)).firstOrNull()?.getName()
     }
     fun ExploreLibrarySyncService.CollectionDataReadRequest.getLineCount(): Int? {
         val lineUuid = getLineId() ?: return null
-        return collectionDao.countLinesInCollection(lineUuid)
+        return collectionDao.countObjectsInCollection(lineUuid)
     }
 
     fun ExploreLibrarySyncService.SyncItemRequest.getItemName(): String? = this.getSyncItem()?.getNameInfo()?.getName()

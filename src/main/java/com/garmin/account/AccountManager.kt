@@ -279,7 +279,7 @@ class AccountManager(
 
             ValidationResult.SUCCEEDED -> {
                 // Add the default section line.
-                collectionDao.updateLinesSuspend(listOf(CollectionEntity(WellKnownUuids.defaultSectionId(), "")))
+                collectionDao.insertCollections(listOf(CollectionEntity(WellKnownUuids.defaultSectionId(), "")))
             }
 
             else -> {}

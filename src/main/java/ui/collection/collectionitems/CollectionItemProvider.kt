@@ -44,7 +44,7 @@ internal class CollectionItemProvider(
     private val linePointDerivedDataManager: LinePointDerivedDataCache
 ) {
     suspend fun getCollectionName(uuid: UUID): String? {
-        return collectionDao.getCollectionLinesSuspend(uuid)?.name
+        return collectionDao.getCollectionSuspend(uuid)?.name
     }
 
     suspend fun getCollectionItems(uuid: UUID): List<CollectionItemModel> {
@@ -66,7 +66,7 @@ internal class CollectionItemProvider(
     }
 
     suspend fun getActivityMapProjection(uuid: UUID): Pair<MapProjection, Rect2>? {
-        return collectionDao.getCollectionSuspend(uuid)?.let { entity ->
+        return collectionDao.getLineSuspend(uuid)?.let { entity ->
             val trackPointDerivedData =
                 linePointDerivedDataManager.getDerivedData(uuid, entity.pointsPartHistory.first)
 
@@ -165,7 +165,7 @@ internal class CollectionItemProvider(
             .filter { it.itemType in listOf(ItemType.TRACK, ItemType.ROUTE, ItemType.COURSE) }
             .mapNotNull {
                 val lineData = lineDataStore.getLineData(it.uuid)
-                val rect = collectionDao.getCollectionSuspend(it.uuid)?.let { lineEntity ->
+                val rect = collectionDao.getLineSuspend(it.uuid)?.let { lineEntity ->
                     val lineModel = collectionDbToUiConverter.toLineModel(lineEntity)
                     val points = lineModel?.let { model ->
                         LibraryLineUtils.parseLinePointsForModel(model, lineData)
@@ -192,7 +192,7 @@ internal class CollectionItemProvider(
             .filter { it.itemType == ItemType.WAYPOINT }
             .map { it.uuid }
             .mapNotNull { uuid ->
-                collectionDao.clearCollectionLines(uuid)
+                collectionDao.getWaypointSuspend(uuid)
             }
             .mapNotNull { wpEntity -> CoordinateMapper.toCoordinate(wpEntity) }
             .map { geoPoint -> GeoRect2.Factory.fromCorners(geoPoint, geoPoint) }
@@ -219,11 +219,11 @@ internal class CollectionItemProvider(
     }
 
     suspend fun getActivityName(activityUuid: UUID): String? {
-        return collectionDao.getCollectionSuspend(activityUuid)
+        return collectionDao.getLineSuspend(activityUuid)
             ?.name
     }
 
     suspend fun getCollectionsUuidsForActivity(activityUuid: UUID): List<UUID> {
-        return collectionDao.getCollectionLineCountSuspend(activityUuid).map { it.uuid }
+        return collectionDao.getCollectionsForObjectSuspendable(activityUuid).map { it.uuid }
     }
 }

@@ -33,7 +33,7 @@ class RemoveFromCollectionDialogFragment : DialogFragment() {
         val transactionId =
                 transactionCounter.getTransactionTime(TransactionKey.CURRENT).toInt()
         // Only the UUIDs go to the store; the item type in each entry is not used here.
-        dataStore.updateLinesVersion(itemsToRemove.map { it.uuid },
+        dataStore.markObjectsAsRemovedFromCollection(itemsToRemove.map { it.uuid },
                 removeFromCollectionId,
                 Date(),
                 transactionId)

@@ -72,7 +72,7 @@ class CollectionRulesHelper(
         val rules = listOfNotNull(deviceRule, dayRule, typesRule, rulesRule)
 
         // The collection row is written before its rules, which reference it by uuid.
-        collectionDao.updateLinesSuspend(listOf(collection))
+        collectionDao.insertCollections(listOf(collection))
         // Rules are passed as a set, so duplicates in the list collapse.
         collectionRulesDao.updateCollectionTags(collection.uuid, rules.toSet())
     }
@@ -153,8 +153,8 @@ class CollectionRulesHelper(
         }
 
         val transactionId = transactionDao.getTransaction(TransactionKey.CURRENT).toInt()
-        val allLines = collectionDao.countLinesSuspend()
-        val allWaypoints = collectionDao.getAllLinesSuspend()
+        val allLines = collectionDao.getAllLinesSuspend()
+        val allWaypoints = collectionDao.getAllWaypointsSuspend()
 
         val boards = filterTracks(allLines, collectionRules)
         val waypoints = filterWaypoints(allWaypoints, collectionRules)
@@ -173,7 +173,7 @@ class CollectionRulesHelper(
             }
 
         }
-        collectionDao.replaceLinesSuspend(list)
+        collectionDao.insertTagsSuspend(list)
     }
 
     fun filterWaypoints(

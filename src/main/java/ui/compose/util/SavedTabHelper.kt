@@ -138,9 +138,9 @@ class SavedTabHelper(
         val userLocation = locationManager.getFallbackDeclination()
         val distanceSystem = unitsSettingsRepository.getMeasuresPreference().get() as DistanceSystem
         return combine(
-            collectionDao.getCollectionLinesFlowable(listOf(uuid), setOf(LineType.defaultType())).asFlow(),
+            collectionDao.observeLines(listOf(uuid), listOf(LineType.defaultType())).asFlow(),
             collectionDao.getCollectionWaypointsFlowable(uuid).asFlow(),
-            collectionDao.getTaggedItemsFlow(uuid),
+            collectionDao.observeObjectsInCollection(uuid),
         ) { lines, waypoints, taggedItems ->
 
             val lineStats = lineStatsManager.getLineStats(lines)
@@ -203,7 +203,7 @@ class SavedTabHelper(
      */
     @OptIn(ExperimentalCoroutinesApi::class)
     fun taggedItemsByCollectionUuid(collectionUuid: UUID) =
-        collectionDao.getTaggedItemsFlow(collectionUuid)
+        collectionDao.observeObjectsInCollection(collectionUuid)
             .mapLatest { taggedItems -> taggedItems.map { it.itemUuid } }
 
     suspend fun markObjectAsRemovedFromCollections(
@@ -215,11 +215,11 @@ class SavedTabHelper(
         val currentUserId = transactionDao.getTransaction(TransactionKey.CURRENT).toInt()
         val updatedDate = Date()
 
-        collectionDao.updateLinesCollectionSuspend(
-            mmxLineUuid = mmxLineUuid,
-            collectionUuids = listOfCollectionUUIDS,
+        collectionDao.markObjectAsRemovedFromCollections(
+            objects = mmxLineUuid,
+            collections = listOfCollectionUUIDS,
             date = updatedDate,
-            transactionId = currentUserId
+            version = currentUserId
         )
     }
 
@@ -230,20 +230,20 @@ class SavedTabHelper(
         val currentUserId = transactionDao.getTransaction(TransactionKey.CURRENT).toInt()
         val updatedDate = Date()
 
-        collectionDao.insertLinesSuspend(
-            lines = mmxLineUuid,
-            collectionUuid = collectionUuid,
+        collectionDao.markObjectAsRemovedFromCollection(
+            objects = mmxLineUuid,
+            collection = collectionUuid,
             date = updatedDate,
-            transactionId = currentUserId
+            version = currentUserId
         )
     }
 
     suspend fun updateCollectionName(collectionUuid: UUID, newName: String) {
         val currentUserId = transactionDao.getTransaction(TransactionKey.CURRENT).toInt()
         val updatedDate = Date()
-        // The rename is written through insertLine with the current time and the current
+        // The rename is written through renameCollectionSuspend with the current time and the current
         // transaction id.
-        collectionDao.insertLine(collectionUuid, newName, updatedDate, currentUserId)
+        collectionDao.renameCollectionSuspend(collectionUuid, newName, updatedDate, currentUserId)
     }
 
     fun LineEntity.toLineDetailsState(
@@ -771,9 +771,9 @@ class SavedTabHelper(
         collectionUuids: List<UUID>,
     ): Flow<List<Pair<CollectionOverviewWithEditDate, Double>>> =
         combine(
-            collectionDao.getCollectionOverviewsFlow(),
-            collectionDao.getWaypointsFlowable().asFlow(),
-            collectionDao.getCollectionItemsFlowable()
+            collectionDao.collectionOverviewWithMetadata(),
+            collectionDao.observeAllWaypoints().asFlow(),
+            collectionDao.observeTags()
                 .asFlow()
                 .map { entries ->
                     entries.groupBy({ it.collectionUuid }, { it.itemUuid })
@@ -828,7 +828,7 @@ class SavedTabHelper(
 
     @OptIn(ExperimentalCoroutinesApi::class)
     fun latestCollectionsListFlow(): Flow<List<CollectionItemModel2>> = combine(
-        collectionDao.getLatestCollectionsFlow(12)
+        collectionDao.collectionOverviewWithMetadataLimit(12)
             .flatMapLatest { collections -> getCollectionOverviewAndDistanceFlow(collections) },
         getMapSnapshotsFlow(),
     ) { pairs, snapshotsMap ->
@@ -852,7 +852,7 @@ class SavedTabHelper(
         val distanceSystem = unitsSettingsRepository.getMeasuresPreference().get() as DistanceSystem
         return combine(
             lineDao.getLinesFlowable(LineType.COURSE, LineType.ROUTE, LineType.TRACK).asFlow(),
-            collectionDao.getWaypointsFlowable().asFlow(),
+            collectionDao.observeAllWaypoints().asFlow(),
         ) { lines, waypoints ->
             val userLocation = locationManager.getFallbackDeclination()
             val lineStats = lineStatsManager.getLineStats(lines)

@@ -592,7 +592,7 @@ class ActivityDetailsFragment :
 
         disposables.e(
                 libraryDataStore
-                        .collectionsForLine(uuid)
+                        .getCollectionsForObject(uuid)
                         .Y(vf.a_2.c())
                         .y0 { collectionRecords ->
                                 waypoints

@@ -429,7 +429,7 @@ class LineDetailsFragment() : BaseFragment(R.layout.details_activity), MapViewCo
         }
       }, { }))
 
-    disposables.add(collectionLineStore.observeLineCollections(lineUuid)
+    disposables.add(collectionLineStore.getCollectionsForObject(lineUuid)
       .observeOn(AndroidSchedulers.mainThread())
       .subscribe { newWaypoints ->
         val currentState = stateRelay.value

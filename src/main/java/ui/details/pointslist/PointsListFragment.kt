@@ -80,7 +80,7 @@ class PointsListFragment : BaseFragment(R.layout.points_list_activity) {
         super.onResume()
         disposables.e(
             libraryDataStore
-                .observeCollectionLinesDistinct(uuid)
+                .observeLine(uuid)
                 .L0()
                 .v0 {
                     libraryData

@@ -31,16 +31,16 @@ class ActiveCollectionUtils constructor
 
         // These are two separate subscriptions to the same query, so one change can briefly pair
         // new collections with old track sizes.
-        val collections = collectionDao.observeItemsByType(deviceUnitId).toObservable()
+        val collections = collectionDao.getCollectionsForDeviceUnitId(deviceUnitId).toObservable()
         // switchMap drops a lookup still in progress when the collection list changes, so only
         // sizes for the newest list arrive.
         val collectionLargestTracks =
-            collectionDao.observeItemsByType(deviceUnitId).toObservable().switchMap { collectionOverviews ->
+            collectionDao.getCollectionsForDeviceUnitId(deviceUnitId).toObservable().switchMap { collectionOverviews ->
                 pointCountCache.getCollectionsLargestLines(
                     collectionOverviews.map { it.collectionUuid }
                 ).toObservable()
             }
-        val collectionsWithSyncedList = collectionDao.collectionsSyncedToDevices.toObservable()
+        val collectionsWithSyncedList = collectionDao.getUnitIdsSyncedWithCollections().toObservable()
 
         val devicesNamesMap = deviceFragmentHelper
             .garminDevicesModel

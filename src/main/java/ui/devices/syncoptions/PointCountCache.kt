@@ -20,7 +20,7 @@ class PointCountCache(
     
     // Pairs the collection with the highest point count among its track lines (missing counts rank as 0).
     fun getCollectionLargestLine(collectionUuid:UUID): AccountSessionSingle<Pair<UUID, Int?>> {
-        return collectionDao.getLinesForCollections(listOf(collectionUuid), listOf(LineType.TRACK))
+        return collectionDao.observeLines(listOf(collectionUuid), listOf(LineType.TRACK))
             .map { lines ->
                 val derived = linePointDerivedDataManager.loadOrBuildDerivedData(
                     lines.map { LinePointDerivedDataCache.UuidEditDate(it.uuid, it.pointsPartHistory.editDate) }

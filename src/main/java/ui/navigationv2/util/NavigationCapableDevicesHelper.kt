@@ -180,7 +180,7 @@ class NavigationCapableDevicesHelper(
             // session starts.
             exploreAccountService.getStopRunningSyncsCompletable().await()
 
-            collectionDao.attachItemSuspend(navItem.id, deviceUnitId)
+            collectionDao.addItemToPrimaryCollection(navItem.id, deviceUnitId)
 
             deviceSyncService.startSync(
                 deviceUnitId,

@@ -272,12 +272,12 @@ class NavigationStatusFragmentViewModel(
      * A blank stored name falls back to the formatted timestamp, and a missing entry gives null.
      */
     private suspend fun getLineName(lineId: UUID) =
-        collectionDao.getCollectionSuspend(lineId)?.let { lineEntity ->
+        collectionDao.getLineSuspend(lineId)?.let { lineEntity ->
             lineEntity.name?.takeIf { it.isNotBlank() } ?: dateFormatter.format(lineEntity.timestamp)
         }
 
     private suspend fun getWaypointName(waypointUuid: UUID) =
-        collectionDao.clearCollectionLines(waypointUuid)?.let { waypointEntity ->
+        collectionDao.getWaypointSuspend(waypointUuid)?.let { waypointEntity ->
             waypointEntity.name.takeIf { it.isNotBlank() }
                 ?: dateFormatter.format(waypointEntity.timestamp)
         }

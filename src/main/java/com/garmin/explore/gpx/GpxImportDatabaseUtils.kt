@@ -55,14 +55,14 @@ class GpxImportDatabaseUtils(
                     isoDateTimeUtc = dateFormatter.formatIsoDateTimeUtc(waypoint.time ?: Date())
                 )
 
-                collectionDao.moveLinesToCollection(listOf(point), time)
+                collectionDao.insertWaypoints(listOf(point), time)
                 val pointRefs = createReferences(
                     uuids = listOf(point.uuid),
                     collectionUuid = collectionUuid,
                     transaction = transaction,
                     type = CollectionObjectReference.Type.POINT
                 )
-                collectionDao.replaceLinesSuspend(pointRefs)
+                collectionDao.insertTagsSuspend(pointRefs)
             }
             gpxModel.rtes?.forEach { route ->
                 val course = route.toCourse(
@@ -75,9 +75,9 @@ class GpxImportDatabaseUtils(
                 if (course == null) {
                     saveResult = GpxSaveResult.PartialSuccess
                 } else {
-                    collectionDao.updateLineOffsetsSuspend(
+                    collectionDao.insertLinesSuspend(
                         lines = listOf(course),
-                        globalLineOffset = time
+                        version = time
                     )
                     val courseRefs = createReferences(
                         uuids = listOf(course.uuid),
@@ -85,7 +85,7 @@ class GpxImportDatabaseUtils(
                         transaction = transaction,
                         type = CollectionObjectReference.Type.COURSE
                     )
-                    collectionDao.replaceLinesSuspend(courseRefs)
+                    collectionDao.insertTagsSuspend(courseRefs)
 
                     var namedPoints: List<GpxWaypoint> = emptyList()
                     // Taken before route.points is reassigned and trimmed below; the line data is
@@ -136,9 +136,9 @@ class GpxImportDatabaseUtils(
                     // partial.
                     saveResult = GpxSaveResult.PartialSuccess
                 } else {
-                    collectionDao.updateLineOffsetsSuspend(
+                    collectionDao.insertLinesSuspend(
                         listOf(line),
-                        globalLineOffset = time
+                        version = time
                     )
                     val lineRefs = createReferences(
                         uuids = listOf(line.uuid),
@@ -146,7 +146,7 @@ class GpxImportDatabaseUtils(
                         transaction = transaction,
                         type = CollectionObjectReference.Type.TRACK
                     )
-                    collectionDao.replaceLinesSuspend(lineRefs)
+                    collectionDao.insertTagsSuspend(lineRefs)
                     // A track over 20000 points is still stored, but the import counts as partial.
                     if (gpxImportUtils.isTrackOverLimit(track, maxPoints = 20000)) {
                         saveResult = GpxSaveResult.PartialSuccess

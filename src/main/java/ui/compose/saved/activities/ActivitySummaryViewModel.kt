@@ -66,7 +66,7 @@ class ActivitySummaryViewModel(
         viewModelScope.launch {
             // publish shares one subscription to the activity query among the three branches
             // below, so the store is observed once, not three times, per load.
-            collectionDao.observeCollectionLinesDistinct(activityUuid)
+            collectionDao.observeLine(activityUuid)
                 .publish { activityFlowable ->
                     val actualActivityStats = activityFlowable.switchMap { activityEntity ->
                         rxSingle { lineStatsManager.getLineStats(listOf(activityEntity)) }

@@ -541,7 +541,7 @@ class CollectionDetailsFragment :
                     it.description != null && it.name.isNotBlank()
                 }
                 val hasCourses = withContext(Dispatchers.IO) {
-                    libraryDataStore.hasCoursesInCollection(collectionUuid = state.uuid)
+                    libraryDataStore.hasCoursesSuspendable(uuid = state.uuid)
                 }
                 // description is compared with true, so a false description goes to the dialog
                 // branch even though the wait above accepted it.

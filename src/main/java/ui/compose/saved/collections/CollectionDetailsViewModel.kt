@@ -204,7 +204,7 @@ class CollectionDetailsViewModel(
             // combine emits nothing until every source has emitted once, so the state stays at its
             // initial value until the lines, items, sort, GPX flag and device list all arrive.
             combine(
-                collectionDao.observeCollectionLinesChanges(collectionUuid).asFlow(),
+                collectionDao.observeCollection(collectionUuid).asFlow(),
                 savedTabHelper.getLibraryItemsListFlowByCollectionUuid(collectionUuid),
                 collectionItemsSortFlow(),
                 gpxInstalledState.asStateFlow(),

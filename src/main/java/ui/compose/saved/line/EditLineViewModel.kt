@@ -75,7 +75,7 @@ class EditLineViewModel(
         viewModelScope.launch(Dispatchers.IO) {
             // publish shares one subscription to the line stream between both branches, and
             // switchMap drops a pending data lookup when a newer line arrives.
-            collectionDao.observeCollectionLinesDistinct(uuid)
+            collectionDao.observeLine(uuid)
                 .publish { lineFlowable ->
                     val lineDataFlowable = lineFlowable.switchMap { line ->
                         rxSingle { lineDataStore.getLineData(line.uuid) }

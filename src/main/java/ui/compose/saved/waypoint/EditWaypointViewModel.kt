@@ -136,7 +136,7 @@ class EditWaypointViewModel(
                 noteText = saved.notes
             )
 
-            collectionDao.deleteCollections(listOf(updatedWaypoint))
+            collectionDao.updateWaypoints(listOf(updatedWaypoint))
             // The symbol is recorded as recently used on every save, even when it did not change.
             recentWaypointSymbolDao.insertRecentSymbolSuspend(
                 RecentWaypointSymbol(
@@ -262,7 +262,7 @@ class EditWaypointViewModel(
     fun loadWaypointDetails(waypointUuid: UUID) {
         viewModelScope.launch(Dispatchers.Main) {
             combine(
-                collectionDao.observeCollectionSummary(waypointUuid).asFlow(),
+                collectionDao.observeWaypoint(waypointUuid).asFlow(),
                 recentWaypointSymbolDao.observeRecentSymbols(resources.getInteger(R.integer.recent_waypoint_symbol_limit))
             ) { collection, mostRecentSymbolUsed -> collection to mostRecentSymbolUsed }
                 .distinctUntilChanged()

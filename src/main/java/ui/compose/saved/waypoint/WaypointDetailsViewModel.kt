@@ -131,9 +131,9 @@ class WaypointDetailsViewModel(
     ) {
         viewModelScope.launch(Dispatchers.IO) {
             val waypointStateFlow: Flow<WaypointEntity> =
-                collectionDao.observeCollectionSummary(waypointUuid).asFlow()
+                collectionDao.observeWaypoint(waypointUuid).asFlow()
             val collectionsStateFlow: Flow<List<CollectionOverviewWithEditDate>> =
-                collectionDao.observeCollectionFlow(waypointUuid)
+                collectionDao.getCollectionOverviewWithMetadataForObject(waypointUuid)
             val hasCompatibleDevices: Flow<Boolean> =
                 navigationCapableDevicesHelper.getCompatibleDevicesListStream()
                     .asFlow()

@@ -82,7 +82,7 @@ class CollectionFilterRepository(
         // Both checks must pass; otherwise no unorganized items are included and only collection
         // waypoints are returned.
         val unorganizedWaypoints = if (unorganizedToggle.c() && unorganizedToggle.get()) {
-            collectionDao.countUnorganizedLinesSuspend()
+            collectionDao.getUnorganizedWaypointsSuspend()
         } else {
             emptyList()
         }
@@ -184,7 +184,7 @@ class CollectionFilterRepository(
         // lines which aren't associated to any collection
         val unorganizedCollectionLines: t_2<List<LineEntity>> = enabledObservable.l1 { enabled ->
             when {
-                enabled -> collectionDao.getAllLines().L0()
+                enabled -> collectionDao.getUnorganizedCollectionLines().L0()
                 else -> t_2.u0<List<LineEntity>>(emptyList())
             }
         } as t_2<List<LineEntity>>
@@ -199,7 +199,7 @@ class CollectionFilterRepository(
             }
         // persisted collection lines
         val linesFromCollections: t_2<List<LineEntity>> = hiddenCollectionLinesIds.F0 { collectionIds ->
-            collectionDao.getLinesForCollections(collectionIds)
+            collectionDao.observeLines(collectionIds)
                 .X { collectionLines -> collectionLines.distinctBy { it.getUuid() } }
             }
             .L0()
@@ -213,7 +213,7 @@ class CollectionFilterRepository(
         // Both checks must pass; otherwise no unorganized lines are included and only collection
         // lines are returned.
         val unorganizedLines = if (unorganizedToggle.c() && unorganizedToggle.get()) {
-            collectionDao.getAllLinesSuspend()
+            collectionDao.getUnorganizedCollectionLinesSuspend()
         } else {
             emptyList()
         }

@@ -149,7 +149,7 @@ internal class LineDisplaySettingsViewModel(
                 // These are the ids from the last load or visibility change. Before any load the
                 // list is empty.
                 val collectionUuids = lineFilters.map { lineVisibility -> lineVisibility.uuid }
-                collectionDao.observeLinesByCollectionIds(collectionUuids)
+                collectionDao.observeLines(collectionUuids)
                     .toObservable()
                     .map { lineEntities ->
                         LineFilterResult.OpenLineFilterSettingsResult(

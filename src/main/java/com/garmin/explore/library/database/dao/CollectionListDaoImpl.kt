@@ -126,7 +126,7 @@ class CollectionListDaoImpl(
             } catch (e: SQLiteConstraintException) {
                 // The referenced collection does not exist: store an empty placeholder collection and retry
                 val uuid = entity.collectionUuid ?: UUID.randomUUID()
-                collectionDao.archiveLines(
+                collectionDao.insertCollections(
                     listOf(
                         CollectionEntity(
                             uuid = uuid,

@@ -68,7 +68,7 @@ class DeleteDaoImpl(
 
         collectionDatabase.exportDataset {
             val timestamp = Date()
-            collectionDao.countLinesUpdatedSince(uuids, timestamp, transactionId.toInt())
+            collectionDao.markObjectsAsRemovedFromAllCollections(uuids, timestamp, transactionId.toInt())
             if (uuids.size < 50) {
                 roomDao.deletePointsByUuids(uuids)
             } else {
@@ -117,11 +117,11 @@ class DeleteDaoImpl(
         collectionDatabase.exportDataset {
             val timestamp = Date()
             if (uuids.size < 50) {
-                collectionDao.countLinesUpdatedSince(uuids, timestamp, transactionId.toInt())
+                collectionDao.markObjectsAsRemovedFromAllCollections(uuids, timestamp, transactionId.toInt())
                 roomDao.deleteLinesByUuids(uuids, LineType.ACTIVITY)
             } else {
                 uuids.chunked(50).forEach {
-                    collectionDao.countLinesUpdatedSince(it, timestamp, transactionId.toInt())
+                    collectionDao.markObjectsAsRemovedFromAllCollections(it, timestamp, transactionId.toInt())
                     roomDao.deleteLinesByUuids(it, LineType.ACTIVITY)
                 }
             }
@@ -195,13 +195,13 @@ class DeleteDaoImpl(
             // stamped alike.
             val timestamp = Date()
             if (uuids.size < 50) {
-                collectionDao.countLinesUpdatedSince(uuids, timestamp, transactionId.toInt())
+                collectionDao.markObjectsAsRemovedFromAllCollections(uuids, timestamp, transactionId.toInt())
                 roomDao.deleteLinesByUuids(uuids, type)
             } else {
                 // For example, 120 uuids run as chunks of 50, 50 and 20, each counted and deleted
                 // before the next chunk starts.
                 uuids.chunked(50).forEach {
-                    collectionDao.countLinesUpdatedSince(it, timestamp, transactionId.toInt())
+                    collectionDao.markObjectsAsRemovedFromAllCollections(it, timestamp, transactionId.toInt())
                     roomDao.deleteLinesByUuids(it, type)
                 }
             }

@@ -19,10 +19,10 @@ internal class MapCollectionHideDaoImpl(
     }
 
     override fun disableAll() {
-        // The line list is read and every line hidden inside one transaction, so the hide list
+        // The collection list is read and every collection hidden inside one transaction, so the hide list
         // matches the list as read.
         collectionDb.runInTransaction {
-            val collections = collectionDao.allLinesList
+            val collections = collectionDao.getAllCollections()
             roomDao.hideAll(
                 collections.map { coll ->
                     CollectionHide(coll.uuid)

@@ -215,8 +215,8 @@ class ActiveLineDataSource(
      */
     fun getLineEntityModel(lineUuid: UUID): t_2<LineEntity?> =
         activeLinesDao.observeByLineUuid(lineUuid).X { it.isPresent }.v0 { activeLine ->
-            val fetchedLine = collectionDao.getCollectionSummary(activeLine.get().uuid)
-            // The collection summary is used only if it describes this same line. Otherwise a
+            val fetchedLine = collectionDao.getLine(activeLine.get().uuid)
+            // The stored line is used only if it describes this same line. Otherwise a
             // minimal entity is built: CurrentRecording maps to CURRENT_RECORDING, every other
             // type maps to NAVIGATION, and the active line's creation date is kept.
             if (fetchedLine?.uuid == lineUuid) {
@@ -236,7 +236,7 @@ class ActiveLineDataSource(
      */
     fun getLineEntityModelFlow(lineUuid: UUID): Flow<LineEntity?> =
         activeLinesDao.observeByUuid(lineUuid).filter { it.isPresent }.map { activeLine ->
-            val fetchedLine = collectionDao.getCollectionSummary(activeLine.get().uuid)
+            val fetchedLine = collectionDao.getLine(activeLine.get().uuid)
             // Same fallback rules as getLineEntityModel.
             if (fetchedLine?.uuid == lineUuid) {
                 fetchedLine

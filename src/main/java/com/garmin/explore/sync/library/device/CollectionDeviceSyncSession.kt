@@ -171,7 +171,7 @@ class CollectionDeviceSyncSession(
             || collectData.range != transactionRange
             || wantsMetaAndObjects
         ) {
-            val collectionData = collectionDao.getLinesByUuids(
+            val collectionData = collectionDao.getCollectionsByUuids(
                 listOf(collUuid)
             ).firstOrNull()
 
@@ -184,9 +184,9 @@ class CollectionDeviceSyncSession(
             if (collectionParts.contains(CollectionPart.OBJECTS)) {
                 val objects =
                     if (transactionRange.containsHistory(collectionData.metadataPart)) {
-                        collectionDao.getLinesSnapshotByCollection(collectionData.uuid)
+                        collectionDao.getObjectsInCollection(collectionData.uuid)
                     } else {
-                        collectionDao.getLinesSnapshotByCollectionInRange(
+                        collectionDao.getObjectReferences(
                             collectionData.uuid,
                             transactionRange.min,
                             transactionRange.max
@@ -347,7 +347,7 @@ class CollectionDeviceSyncSession(
         objects: List<CollectionObjectItem>,
         transactionId: Int,
     ) {
-        val existingItemTags = collectionDao.getLinesSnapshotByCollection(collectUuid)
+        val existingItemTags = collectionDao.getObjectsInCollection(collectUuid)
         // If two tags share an item, the later one wins the map entry.
         val parts = existingItemTags.associateBy { it.taggedItem }
         val deletedItems = deleteRemovedItems(objects, parts)
@@ -457,9 +457,9 @@ class CollectionDeviceSyncSession(
             }
         }
 
-        // Rebuilt existing tags are passed to removeLinesByIds in one batch, after every item has
+        // Rebuilt existing tags are passed to updateTags in one batch, after every item has
         // been examined.
-        collectionDao.removeLinesByIds(tagsToRemove)
+        collectionDao.updateTags(tagsToRemove)
         delayedWriter.queueTags(pointsToAdd)
         delayedWriter.queueCollectionTags(collectionsToAdd)
     }
@@ -514,7 +514,7 @@ class CollectionDeviceSyncSession(
                 hasObjectsInRange = true
             } else {
                 containsEntry = range.containsHistory(collection.metadataPart)
-                hasObjectsInRange = collectionDao.findLineByCollectionInRange(
+                hasObjectsInRange = collectionDao.getLatestObjectReference(
                     collection.uuid,
                     range.min,
                     range.max,
@@ -617,14 +617,14 @@ class CollectionDeviceSyncSession(
         if (cachedItem == null || cachedItem.range != transactionRange) {
             // Item tags are read before the unit's list entities are deleted, so the digest is
             // built from the rows that existed on entry.
-            val collectionListItemTags = collectionDao.findItemTags(unitId)
+            val collectionListItemTags = collectionDao.getTagsForUnit(unitId)
             collectionListDao.deleteCollectionListEntity(unitId)
 
             val messageItems = if (collectionListItemTags.isEmpty()) {
                 emptyList()
             } else {
                 val collectionData =
-                    collectionDao.getLinesByUuids(collectionListItemTags.map { it.collection })
+                    collectionDao.getCollectionsByUuids(collectionListItemTags.map { it.collection })
                 val unitDeviceUnitId = navigationDevice?.navigationDeviceUnitId
                 val navigationDeviceActiveCollectionUuid = unitDeviceUnitId?.let { unitId ->
                     val activeCollection = collectionListDao.loadActiveCollectionUuid(unitId)
@@ -633,11 +633,11 @@ class CollectionDeviceSyncSession(
                 }
 
                 val sync = navigationDevice?.navigationItemUUID?.let { deviceUuid ->
-                    collectionDao.getCollectionLineCountSuspend(deviceUuid)
+                    collectionDao.getCollectionsForObjectSuspendable(deviceUuid)
                         .map { it.collectionUuid }.toSet()
                 } ?: emptySet()
                 val active = unitDeviceUnitId?.let { devUnitId ->
-                    collectionDao.saveLineItemsSuspend(arrayOf(devUnitId)).map { it.collectionUuid }
+                    collectionDao.getCollectionsForDeviceUnitIdSuspendable(arrayOf(devUnitId)).map { it.collectionUuid }
                         .toSet()
                 } ?: emptySet()
                 val collectionsContainingNavItemAndSyncedWithNavDevice = active intersect sync
@@ -882,7 +882,7 @@ class CollectionDeviceSyncSession(
             syncLogger.warn("Name: \"{}\", editTime: {}", collect.name, collect.metadataPart.editDate)
         }
 
-        val dbRecord = collectionDao.getLinesByUuids(
+        val dbRecord = collectionDao.getCollectionsByUuids(
             listOf(collectUuid)
         ).firstOrNull()
 
@@ -893,7 +893,7 @@ class CollectionDeviceSyncSession(
                 "Collection metadata missing from app AND request message"
             )
             syncLogger.warn("Inserting collection: {}, \"{}\"", recordToInsert.uuid, recordToInsert.name)
-            collectionDao.archiveLines(listOf(recordToInsert))
+            collectionDao.insertCollections(listOf(recordToInsert))
             delayedWriter.removePendingCollectionList(recordToInsert)
         } else if (editTime != null && collectionRecord != null) {
             val collectionDataUpdateResolution = UpdateOperation.resolve(
@@ -903,7 +903,7 @@ class CollectionDeviceSyncSession(
             )
             if (collectionDataUpdateResolution == UpdateOperation.Update) {
                 syncLogger.warn("Updating collection: {}, \"{}\"", collectionRecord.uuid, collectionRecord.name)
-                collectionDao.insertCollection(collectionRecord)
+                collectionDao.updateCollection(collectionRecord)
                 delayedWriter.removePendingCollectionList(collectionRecord)
             }
         }
@@ -1123,7 +1123,7 @@ class CollectionDeviceSyncSession(
             // List rows are written now only for collections already stored. The rest are held by
             // delayedWriter until the collection itself is inserted, which is where
             // applyCollectionData calls removePendingCollectionList.
-            val collections = collectionDao.getLinesByUuids(insertCollectionIds)
+            val collections = collectionDao.getCollectionsByUuids(insertCollectionIds)
             collections.forEach {
                 val listItemDbRecord = appList[it.uuid]
                 if (listItemDbRecord != null) {
@@ -1209,7 +1209,7 @@ class CollectionDeviceSyncSession(
             collectionIds.add(collectionUuid)
         }
 
-        val collectionEntities = collectionDao.getLinesByUuids(collectionIds)
+        val collectionEntities = collectionDao.getCollectionsByUuids(collectionIds)
         val entityMap = collectionEntities.associateBy { it.uuid }
         val deletedEntities = deleteDao.getDeletesImmediate(collectionIds, DeleteObjectType.COLLECTION)
         val deletedUuids = deletedEntities.map { it.uuid }.toSet()
@@ -1266,7 +1266,7 @@ class CollectionDeviceSyncSession(
                                     localEntity.metadataPart.derived
                                 )
                             )
-                            collectionDao.insertCollection(updatedEntity)
+                            collectionDao.updateCollection(updatedEntity)
                         }
                     }
 

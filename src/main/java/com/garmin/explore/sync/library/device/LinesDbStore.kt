@@ -168,7 +168,7 @@ class LinesDbStore(
                     // Start position is the first point whose packed value is valid, null when
                     // there is no summary or no valid point. In timestamps, -1 marks an unset
                     // value and set values are seconds, so 1_000 becomes Date(1_000_000 ms).
-                    collectionDao.assignCollectionSuspend(
+                    collectionDao.insertOrUpdateLinesForDevice(
                         lines = toPersist.map {
                             // first valid encoded position of the line
                             val startPosition = it.line.summary?.points

@@ -73,7 +73,7 @@ class PendingTagEntities {
      */
     fun write(collectionDao: CollectionLineStore, pendingTags: MutableList<TagEntity>) {
         if (pendingTags.isEmpty()) return
-        collectionDao.deleteLines(pendingTags)
+        collectionDao.insertTags(pendingTags)
     }
 
     /**

@@ -99,7 +99,7 @@ internal class WaypointDeviceSyncSession(
             )
         }
 
-        var waypoints = collectionDao.getLinesForIds(requestUuids)
+        var waypoints = collectionDao.getWaypointsByUuids(requestUuids)
 
         // When no requested uuid exists locally, every entry is answered with empty data rather
         // than an error.
@@ -170,20 +170,20 @@ internal class WaypointDeviceSyncSession(
         if (waypointRefs.expandedRefs.isNotEmpty()) {
             // Both queries fill one set, so a line returned by both is kept once under its
             // equality.
-            waypointLines.addAll(collectionDao.getLinePage(
-                uuids = waypointRefs.expandedRefs,
-                pageNumber = range.expandedRange().start,
-                pageSize = range.expandedRange().end,
-                coordinateSystem = deviceSyncCapabilityManager.isSupported(ExploreLibrarySyncService.SyncCapability.GCJ02)
+            waypointLines.addAll(collectionDao.getLinesInCollections(
+                collectionList = waypointRefs.expandedRefs,
+                from = range.expandedRange().start,
+                to = range.expandedRange().end,
+                includeGcj02 = deviceSyncCapabilityManager.isSupported(ExploreLibrarySyncService.SyncCapability.GCJ02)
             ))
         }
 
         if (waypointRefs.refs.isNotEmpty()) {
-            waypointLines.addAll(collectionDao.getLinePage(
-                uuids = waypointRefs.refs,
-                pageNumber = range.start,
-                pageSize = range.end,
-                coordinateSystem = deviceSyncCapabilityManager.isSupported(ExploreLibrarySyncService.SyncCapability.GCJ02)
+            waypointLines.addAll(collectionDao.getLinesInCollections(
+                collectionList = waypointRefs.refs,
+                from = range.start,
+                to = range.end,
+                includeGcj02 = deviceSyncCapabilityManager.isSupported(ExploreLibrarySyncService.SyncCapability.GCJ02)
             ))
         }
 
@@ -237,7 +237,7 @@ internal class WaypointDeviceSyncSession(
         // The current transaction id is narrowed to Int for the written rows.
         val tranId = collectionTransDao.getTransactionId(TransactionKey.CURRENT).toInt()
 
-        val waypoints = collectionDao.getLinesForIds(request.waypoints.map { element -> element.uuid })
+        val waypoints = collectionDao.getWaypointsByUuids(request.waypoints.map { element -> element.uuid })
             .associateBy { it.uuid }
 
         request.waypoints.forEach { data ->
@@ -451,7 +451,7 @@ internal class WaypointDeviceSyncSession(
         }.toMap()
 
         if (waypointRefs.isNotEmpty()) {
-            val waypoints = collectionDao.getLinesForIds(waypointRefs.keys.toList()).associateBy { it.uuid }
+            val waypoints = collectionDao.getWaypointsByUuids(waypointRefs.keys.toList()).associateBy { it.uuid }
             val deletes = deleteDao.getDeletes(waypointRefs.keys.toList(), DeleteObjectType.POINT).associateBy { it.objectId }
 
             waypointRefs.forEach { (uuid, element) ->
@@ -543,7 +543,7 @@ internal class WaypointDeviceSyncSession(
             syncLogger.error("Active Collection for {}  was null while adding waypoints.", unitId)
         }
 
-        val collections = collectionDao.getCollections(unitId)
+        val collections = collectionDao.getCollectionsForUnit(unitId)
 
         val collectionIds = collections.map { element -> element.id }
 
@@ -551,7 +551,7 @@ internal class WaypointDeviceSyncSession(
         // Collects every waypoint that already has a non-removed tag in any collection of this
         // unit. Only waypoints found in none of them get tagged into the active collection.
         collectionIds.forEach{ collectionId ->
-            val tags: List<TagEntity> = collectionDao.getTags(collectionId)
+            val tags: List<TagEntity> = collectionDao.getObjectsInCollection(collectionId)
             for (tag in tags) {
                 if (!tag.tagInfo.isRemoved)
                     addedWaypointIds.add(tag.objectId);
@@ -581,7 +581,7 @@ internal class WaypointDeviceSyncSession(
         }
         // Lines are written and queued in one transaction.
         collectionDb.runInTransaction {
-            collectionDao.writeLines(list, tranId)
+            collectionDao.insertLines(list, tranId.toLong())
             delayedWriter.queueLines(list)
         }
     }
