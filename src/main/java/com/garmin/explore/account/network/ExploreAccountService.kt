@@ -97,9 +97,9 @@ interface ExploreAccountService {
                 .create(ExploreAccountApi::class.java)
             val responseConverter = RetrofitResponseConverter(httpClientMoshi)
             return ExploreAccountServiceImpl(
-                retrofitService = retrofitService,
+                retrofitExploreService = retrofitService,
                 responseConverter = responseConverter,
-                alphaApiService = alphaApiDevicesServiceFactory.createCached(),
+                alphaApiDevicesService = alphaApiDevicesServiceFactory.createCached(),
             )
         }
 

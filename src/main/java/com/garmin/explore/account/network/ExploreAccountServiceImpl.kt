@@ -42,7 +42,7 @@ class ExploreAccountServiceImpl(
      * This suspend path converts the Retrofit result directly, whereas the device-list calls below
      * go through the alpha-API service.
      */
-    override suspend fun getConnectDeviceList(
+    override suspend fun fetchDevicesList(
             clientId: String,
             forSync: Boolean
     ) = responseConverter.convertResponse(

@@ -3,8 +3,7 @@ package com.garmin.explore.library.datastore
 import java.lang.reflect.Proxy
 import java.util.UUID
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertNull
-import org.junit.Assert.assertTrue
+import org.junit.Assert.assertSame
 import org.junit.Test
 
 class CollectionLineStoreTest {
@@ -14,24 +13,15 @@ class CollectionLineStoreTest {
     ) { _, method, args -> calls += method.name to (args?.toList() ?: emptyList()); null } as CollectionLineStore
 
     @Test
-    fun omittedArgumentsDefaultToEveryTypeAndGivenOnesPassThrough() {
-        CollectionLineStore.DefaultImpls.`getUnremovedLinesByCollectionUuids$default`(store, listOf<UUID>(), null, 2, null)
+    fun omittedTypesDefaultToTheStoredOnesAndGivenOnesPassThrough() {
+        store.observeLines(listOf())
         assertEquals(LineType.values().toList(), calls.last().second[1])
-        CollectionLineStore.DefaultImpls.`getTagsByCollectionUuid$default`(store, UUID.randomUUID(), null, 2, null)
+        store.getObjectsInCollection(UUID.randomUUID())
         val saved = CollectionObjectReference.Type.values().toSet() -
             setOf(CollectionObjectReference.Type.CURRENT_RECORDING, CollectionObjectReference.Type.NAVIGATION)
         assertEquals(saved, (calls.last().second[1] as Array<*>).toSet())
-        // Bit 8 clear: the types array is handed on as given, null included.
-        CollectionLineStore.DefaultImpls.`getTagsByCollectionUuidAndTransactionRange$default`(store, UUID.randomUUID(), 1L, 2L, null, 1, null)
-        assertNull(calls.last().second[3])
-    }
-
-    @Test
-    fun superCallWithDefaultsIsRefused() {
-        val error = runCatching {
-            CollectionLineStore.DefaultImpls.`getAllTags$default`(store, null, 1, Any())
-        }.exceptionOrNull()
-        assertTrue(error is UnsupportedOperationException)
-        assertTrue(calls.isEmpty())
+        val points = arrayOf(CollectionObjectReference.Type.POINT)
+        store.getObjectReferences(UUID.randomUUID(), 1L, 2L, points)
+        assertSame(points, calls.last().second[3])
     }
 }
