@@ -42,14 +42,14 @@ class CollectionsChangesObserver(
                             // more than one collection.
                             collectionDao.getTagsForObjectSuspend(it)
                         }.map {
-                            it.collectionUuid
+                            it.collection
                         }.toSet()
 
                     val pointsUuids = (change.points.added + change.points.updated + change.points.removed)
                         .flatMap {
                             collectionDao.getTagsForObjectSuspend(it)
                         }.map {
-                            it.collectionUuid
+                            it.collection
                         }
 
                     // Collection changes already carry collection UUIDs and need no lookup.

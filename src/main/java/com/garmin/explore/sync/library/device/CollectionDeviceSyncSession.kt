@@ -617,7 +617,7 @@ class CollectionDeviceSyncSession(
         if (cachedItem == null || cachedItem.range != transactionRange) {
             // Item tags are read before the unit's list entities are deleted, so the digest is
             // built from the rows that existed on entry.
-            val collectionListItemTags = collectionDao.getTagsForUnit(unitId)
+            val collectionListItemTags = collectionDao.findItemTags(unitId)
             collectionListDao.deleteCollectionListEntity(unitId)
 
             val messageItems = if (collectionListItemTags.isEmpty()) {

@@ -18,7 +18,7 @@ class RangeFilteredRefs(
     val outOfRangeRefs = ArrayList<UUID>()
 
     init {
-        val tagEntities = collectionDao.getTagsForUnit(unitId)
+        val tagEntities = collectionDao.findItemTags(unitId)
         tagEntities.forEach {
             if (range.containsHistory(it.metadataPart)) {
                 inRangeRefs.add(it.collection)
