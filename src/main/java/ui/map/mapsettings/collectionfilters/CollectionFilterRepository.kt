@@ -83,7 +83,7 @@ class CollectionFilterRepository(
         // Both checks must pass; otherwise no unorganized items are included and only collection
         // waypoints are returned.
         val unorganizedWaypoints = if (unorganizedToggle.isSet && unorganizedToggle.get()) {
-            collectionDao.countUnorganizedLinesSuspend()
+            collectionDao.getUnorganizedWaypointsSuspend()
         } else {
             emptyList()
         }
@@ -185,7 +185,7 @@ class CollectionFilterRepository(
         // lines which aren't associated to any collection
         val unorganizedCollectionLines: Observable<List<LineEntity>> = enabledObservable.switchMap { enabled ->
             when {
-                enabled -> collectionDao.getAllLines().toObservable()
+                enabled -> collectionDao.getUnorganizedCollectionLines().toObservable()
                 else -> Observable.just<List<LineEntity>>(emptyList())
             }
         } as Observable<List<LineEntity>>
@@ -200,7 +200,7 @@ class CollectionFilterRepository(
             }
         // persisted collection lines
         val linesFromCollections: Observable<List<LineEntity>> = hiddenCollectionLinesIds.switchMap { collectionIds ->
-            collectionDao.getLinesForCollections(collectionIds)
+            collectionDao.observeLines(collectionIds)
                 .map { collectionLines -> collectionLines.distinctBy { it.getUuid() } }
             }
             .toObservable()
@@ -214,7 +214,7 @@ class CollectionFilterRepository(
         // Both checks must pass; otherwise no unorganized lines are included and only collection
         // lines are returned.
         val unorganizedLines = if (unorganizedToggle.isSet && unorganizedToggle.get()) {
-            collectionDao.getAllLinesSuspend()
+            collectionDao.getUnorganizedCollectionLinesSuspend()
         } else {
             emptyList()
         }
