@@ -4,7 +4,7 @@ import com.garmin.account.AppInfo;
 import com.garmin.account.creation.LoginFlowController;
 import com.garmin.account.network.OAuthClientIdDataStore;
 import com.garmin.explore.account.network.ExploreAccountService;
-import com.garmin.explore.region.network.RegionService;
+import com.garmin.explore.region.network.ExploreRegionService;
 
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
@@ -16,7 +16,7 @@ import javax.inject.Provider;
  * and no result is kept between calls.
  */
 public final class LoginFlowControllerFactory implements Factory<LoginFlowController> {
-    public final Provider<RegionService.RegionServiceFactory> regionNetworkProvider;
+    public final Provider<ExploreRegionService.RegionServiceFactory> regionNetworkProvider;
     public final Provider<ExploreAccountService.ExploreAccountServiceFactory> accountNetworkProvider;
     /**
      * The field names do not follow the types. This field yields the OAuthClientIdDataStore and
@@ -25,14 +25,14 @@ public final class LoginFlowControllerFactory implements Factory<LoginFlowContro
     public final Provider<OAuthClientIdDataStore> accountServiceProvider;
     public final Provider<AppInfo> accountProvider;
 
-    public LoginFlowControllerFactory(Provider<RegionService.RegionServiceFactory> regionNetworkProvider, Provider<ExploreAccountService.ExploreAccountServiceFactory> accountNetworkProvider, Provider<OAuthClientIdDataStore> accountServiceProvider, Provider<AppInfo> accountProvider) {
+    public LoginFlowControllerFactory(Provider<ExploreRegionService.RegionServiceFactory> regionNetworkProvider, Provider<ExploreAccountService.ExploreAccountServiceFactory> accountNetworkProvider, Provider<OAuthClientIdDataStore> accountServiceProvider, Provider<AppInfo> accountProvider) {
         this.regionNetworkProvider = regionNetworkProvider;
         this.accountNetworkProvider = accountNetworkProvider;
         this.accountServiceProvider = accountServiceProvider;
         this.accountProvider = accountProvider;
     }
 
-    public static LoginFlowControllerFactory create(Provider<RegionService.RegionServiceFactory> regionNetworkProvider, Provider<ExploreAccountService.ExploreAccountServiceFactory> accountNetworkProvider, Provider<OAuthClientIdDataStore> accountServiceProvider, Provider<AppInfo> accountProvider) {
+    public static LoginFlowControllerFactory create(Provider<ExploreRegionService.RegionServiceFactory> regionNetworkProvider, Provider<ExploreAccountService.ExploreAccountServiceFactory> accountNetworkProvider, Provider<OAuthClientIdDataStore> accountServiceProvider, Provider<AppInfo> accountProvider) {
         return new LoginFlowControllerFactory(regionNetworkProvider, accountNetworkProvider, accountServiceProvider, accountProvider);
     }
 
@@ -40,7 +40,7 @@ public final class LoginFlowControllerFactory implements Factory<LoginFlowContro
      * Argument order follows AccountModule.createLoginFlowController: region factory, account
      * factory, data store, app info.
      */
-    public static LoginFlowController provideLoginFlowController(RegionService.RegionServiceFactory regionFactory, ExploreAccountService.ExploreAccountServiceFactory accountFactory, OAuthClientIdDataStore dataStore, AppInfo appInfo) {
+    public static LoginFlowController provideLoginFlowController(ExploreRegionService.RegionServiceFactory regionFactory, ExploreAccountService.ExploreAccountServiceFactory accountFactory, OAuthClientIdDataStore dataStore, AppInfo appInfo) {
         return (LoginFlowController) Preconditions.f(AccountModule.createLoginFlowController(regionFactory, accountFactory, dataStore, appInfo));
     }
 
@@ -49,6 +49,6 @@ public final class LoginFlowControllerFactory implements Factory<LoginFlowContro
      */
     @Override // javax.inject.Provider
     public LoginFlowController get() {
-        return provideLoginFlowController((RegionService.RegionServiceFactory) this.regionNetworkProvider.get(), (ExploreAccountService.ExploreAccountServiceFactory) this.accountNetworkProvider.get(), (OAuthClientIdDataStore) this.accountServiceProvider.get(), (AppInfo) this.accountProvider.get());
+        return provideLoginFlowController((ExploreRegionService.RegionServiceFactory) this.regionNetworkProvider.get(), (ExploreAccountService.ExploreAccountServiceFactory) this.accountNetworkProvider.get(), (OAuthClientIdDataStore) this.accountServiceProvider.get(), (AppInfo) this.accountProvider.get());
     }
 }

@@ -10,7 +10,8 @@ import com.garmin.account.network.CustomerInfo
 import com.garmin.account.network.GarminAccountService
 import com.garmin.account.network.OAuthClientIdDataStore
 import com.garmin.account.network.httpclient.models.toAccessTokenEntity
-import com.garmin.account.network.httpclient.models.toAccountTypeCode
+import com.garmin.account.network.httpclient.models.toAccount
+import com.garmin.account.network.httpclient.models.exploreAccountTypeToCode
 import com.garmin.account.network.httpclient.models.toCustomerEntity
 import com.garmin.account.network.httpclient.models.toPairingEntity
 import com.garmin.account.network.httpclient.models.toUnitEntity
@@ -53,7 +54,7 @@ class AccountManager(
     private val collectionDao: CollectionLineStore,
     private val registeredDeviceDao: RegisteredDeviceDao,
     private val regionServiceFactory: ExploreRegionService.RegionServiceFactory,
-    private val exploreAccountServiceFactory: ExploreAccountService.Factory,
+    private val exploreAccountServiceFactory: ExploreAccountService.ExploreAccountServiceFactory,
     private val mbTesterData: MapFeatureSettings,
     private val deviceAssetTrackingManager: DeviceAssetTrackingManager,
     private val trackedDeviceDao: TrackedDeviceDao,
@@ -179,7 +180,7 @@ class AccountManager(
     ) {
         // Loading is posted synchronously, before the coroutine starts, so observers see it even
         // if the launch is delayed.
-        loginFlowController.stateRelay.accept(LoginFlowController.Action.Loading)
+        loginFlowController.loginFlow.onNext(LoginFlowController.Flow.Started)
 
         // The network and database work runs on the Rx io scheduler, not on the caller's
         // dispatcher.
@@ -192,11 +193,11 @@ class AccountManager(
                     clientId,
                     AccessTokenWithTime(
                         AccessToken(
-                            token = mobileAuthTokenData.currentToken.token,
+                            accessToken = mobileAuthTokenData.currentToken.token,
                             customerId = mobileAuthTokenData.customerId,
-                            expiresInSeconds = mobileAuthTokenData.currentToken.expiration?.time ?: 0L,
+                            expireInSeconds = mobileAuthTokenData.currentToken.expiration?.time ?: 0L,
                             refreshToken = mobileAuthTokenData.refreshToken?.token,
-                            refreshTokenExpiresInSeconds = mobileAuthTokenData.refreshToken?.expiration?.time ?: 0L,
+                            refreshTokenExpiresIn = mobileAuthTokenData.refreshToken?.expiration?.time ?: 0L,
                             tokenType = null,
                             scope = null
                         )
@@ -206,14 +207,14 @@ class AccountManager(
                     accessTokenWithTime = accountCredentialsWithCustomerInfo.accessTokenWithTime,
                     customerInfo = accountCredentialsWithCustomerInfo.customerInfo,
                     accountType = mobileAuthTokenData.exploreAccountType,
-                    country = toCountry(accountCredentialsWithCustomerInfo.customerInfo)
+                    country = accountCredentialsWithCustomerInfo.customerInfo.toCountry()
                 )
             } catch (e: Exception) {
                 Logger2.logException(e)
                 // A cancelled login is logged but does not post Failed, so the flow state is left
                 // as it was.
                 if (e !is CancellationException) {
-                    loginFlowController.stateRelay.accept(LoginFlowController.Action.Failed)
+                    loginFlowController.loginFlow.onNext(LoginFlowController.Flow.Unknown)
                 }
             }
         }
@@ -237,7 +238,7 @@ class AccountManager(
         // without adding the default section line.
         when (loginFlowController.validateLogin(accountType, customerId, exploreRegionCode, country, hasAcceptedChinesePrivacyPolicy, systemUnitId)) {
             ValidationResult.FAILED_UNKNOWN -> {
-                loginFlowController.stateRelay.accept(LoginFlowController.Action.Failed)
+                loginFlowController.loginFlow.onNext(LoginFlowController.Flow.Unknown)
 
                 // Return early - we do not want to save the account
                 return
@@ -247,7 +248,7 @@ class AccountManager(
                 // The state carries the same token and its capture time, so retryLogin can resume
                 // without a new sign-in.
                 val loginFlowState = LoginFlowController.LoginFlowState(accessTokenWithTime, accountType, customerInfo.id)
-                loginFlowController.stateRelay.accept(LoginFlowController.Action.LocationRequired(loginFlowState))
+                loginFlowController.loginFlow.onNext(LoginFlowController.Flow.LocationRequired(loginFlowState))
 
                 // return early - we do not want to save the account
                 return
@@ -255,7 +256,7 @@ class AccountManager(
 
             ValidationResult.FAILED_NO_REGISTERED_DEVICES -> {
                 val loginFlowState = LoginFlowController.LoginFlowState(accessTokenWithTime, accountType, customerInfo.id)
-                loginFlowController.stateRelay.accept(LoginFlowController.Action.NoRegisteredDevices(loginFlowState))
+                loginFlowController.loginFlow.onNext(LoginFlowController.Flow.NoRegisteredDevices(loginFlowState))
 
                 // Return early - we do not want to save the account
                 return
@@ -263,7 +264,7 @@ class AccountManager(
 
             ValidationResult.FAILED_RESIDENCY_VERIFICATION_REQUIRED -> {
                 val loginFlowState = LoginFlowController.LoginFlowState(accessTokenWithTime, accountType, customerInfo.id)
-                loginFlowController.stateRelay.accept(LoginFlowController.Action.ResidencyVerificationRequired(loginFlowState))
+                loginFlowController.loginFlow.onNext(LoginFlowController.Flow.VerifyResidence(loginFlowState))
 
                 // Return early - we do not want to save the account
                 return
@@ -271,7 +272,7 @@ class AccountManager(
 
             ValidationResult.FAILED_CHINESE_PRIVACY_POLICY_NOT_ACCEPTED -> {
                 val loginFlowState = LoginFlowController.LoginFlowState(accessTokenWithTime, accountType, customerInfo.id)
-                loginFlowController.stateRelay.accept(LoginFlowController.Action.ChinesePrivacyPolicyNotAccepted(loginFlowState))
+                loginFlowController.loginFlow.onNext(LoginFlowController.Flow.ChinesePrivacy(loginFlowState))
 
                 // Return early - we do not want to save the account
                 return
@@ -288,8 +289,8 @@ class AccountManager(
         // startTime is the date captured when the AccessTokenWithTime was built, not the time it
         // is saved. In login that is just before the customer info request.
         val accessTokenEntity = accessTokenWithTime.accessToken.toAccessTokenEntity(
-            accountType = accountType,
-            startTime = accessTokenWithTime.date,
+            requestTimestamp = accessTokenWithTime.date,
+            exploreAccountType = accountType,
         )
 
         // Save access token + user profile
@@ -302,12 +303,12 @@ class AccountManager(
         // logged inside loadAccountData, so the flow normally still reaches Idle.
         loadAccountData(accessTokenWithTime.accessToken, accountType)
 
-        loginFlowController.stateRelay.accept(LoginFlowController.Action.Idle)
+        loginFlowController.loginFlow.onNext(LoginFlowController.Flow.Idle)
     }
 
     fun logout() {
         // This only resets the login flow state. Stored tokens are left untouched here.
-        loginFlowController.stateRelay.accept(LoginFlowController.Action.Idle)
+        loginFlowController.loginFlow.onNext(LoginFlowController.Flow.Idle)
     }
 
     fun CoroutineScope.retryLogin(
@@ -321,7 +322,7 @@ class AccountManager(
         systemUnitId: UnitId?,
     ) {
         // As in login, Loading is posted before the work is launched.
-        loginFlowController.stateRelay.accept(LoginFlowController.Action.Loading)
+        loginFlowController.loginFlow.onNext(LoginFlowController.Flow.Started)
         launch(Schedulers.io().asCoroutineDispatcher()) {
             try {
                 // The services URL is derived from accountType here, instead of being passed in as
@@ -336,14 +337,14 @@ class AccountManager(
                     customerInfo = customerInfo,
                     accountType = exploreAccountType,
                     exploreRegionCode = exploreRegionCode,
-                    country = residence ?: toCountry(customerInfo),
+                    country = residence ?: customerInfo.toCountry(),
                     hasAcceptedChinesePrivacyPolicy = chinesePrivacyPolicyAccepted,
                     systemUnitId = systemUnitId
                 )
             } catch (e: Exception) {
                 Logger2.logException(e)
                 if (e !is CancellationException) {
-                    loginFlowController.stateRelay.accept(LoginFlowController.Action.Failed)
+                    loginFlowController.loginFlow.onNext(LoginFlowController.Flow.Unknown)
                 }
             }
         }
@@ -408,7 +409,7 @@ class AccountManager(
 
         val loggedInStatus: Observable<LoggedInStatus>
             get() = accessTokenDao.getAccessTokenMaybe().map { list ->
-                AccountStatusUtil.getLoggedInStatus(accessTokenUiModel = dbListToUiModel(list).orElse(null))
+                AccountStatusUtil.getLoggedInStatus(dbListToUiModel(list).orElse(null))
             }
 
         fun clearAccessTokenCache(): Completable {
@@ -450,7 +451,7 @@ class AccountManager(
                 val response = AuthenticationHelper.refreshOAuth2ITCredentials()
                 if (response.success) {
                     val oAuth2ITData = response.oAuth2ITData
-                    if (oAuth2ITData != null && !oAuth2ITData.isExpired) {
+                    if (oAuth2ITData != null && !oAuth2ITData.isExpired()) {
                         val accessTokenUiModel = getActiveAccessTokenWithTime()
                         if (accessTokenUiModel != null) {
                             saveAccessToken(accessTokenUiModel)
@@ -483,7 +484,7 @@ class AccountManager(
                 scope = null,
                 tokenType = null,
                 startTime = accessTokenUiModel.refreshToken?.expiration ?: Date(),
-                exploreDeploymentEnvironment = accessTokenUiModel.exploreAccountType.toAccountTypeCode(),
+                exploreDeploymentEnvironment = accessTokenUiModel.exploreAccountType.exploreAccountTypeToCode(),
             )
             accessTokenDao.insertAccessToken(accessToken = accessTokenEntity)
         }
