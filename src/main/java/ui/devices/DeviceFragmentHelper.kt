@@ -143,7 +143,7 @@ class DeviceFragmentHelper(
 
             val productName = combinedRecord.exploreRegistered.productName
 
-            val deviceCategories = DeviceCategory.fromCode(combinedRecord.exploreRegistered.deviceCategoryCode)
+            val deviceCategories = DeviceCategory.fromCode(combinedRecord.exploreRegistered.deviceCategories)
 
             val recording = featuresModel.currentRecording.firstOrNull { it.deviceUnitId.toUnitId() == unitId }
 

@@ -413,7 +413,7 @@ class DeviceSetupViewModel(
         val productName = registeredDevice.productName ?: ""
         val partNumber = registeredDevice.partNumber
         val isPrimary = registeredDevice.isPrimary
-        val categories = DeviceCategory.parseList(registeredDevice.deviceCategories)
+        val categories = DeviceCategory.fromCode(registeredDevice.deviceCategories)
         val isShared = registeredDevice.isShared
         val firmwareVersion = registeredDevice.firmwareVersion
         // Bluetooth pairing is offered only when the device both supports it and has it enabled.
