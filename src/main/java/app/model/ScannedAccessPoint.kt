@@ -7,7 +7,7 @@ import com.garmin.explore.devicedefs.smart.WifiSetupModel.SecurityType
  */
 data class ScannedAccessPoint(
     val ssid: String,
-    val securtyType: SecurityType,
+    val securityType: SecurityType,
     val macAddress: ByteArray,
     val signal: Int?,
 )

@@ -30,14 +30,14 @@ class DeviceListAdapter(
         private const val VIEW_TYPE_SUB_PAGES = 2
 
         // Change flags of the account model's diff mask
-        private const val CHANGE_NAME = 1
+        const val CHANGE_NAME = 1
         /**
          * Bits in the account diff mask; a bind tests each one on its own, so adding a flag needs
          * a matching check in AccountViewHolder.bindItem.
          */
-        private const val CHANGE_SYNC_STATUS = 8
-        private const val CHANGE_USERNAME = 0x10
-        private const val CHANGE_CATERPILLAR = 0x20
+        const val CHANGE_SYNC_STATUS = 8
+        const val CHANGE_USERNAME = 0x10
+        const val CHANGE_CATERPILLAR = 0x20
     }
 
     interface Listener {
@@ -103,7 +103,7 @@ class DeviceListAdapter(
 
     override fun onBindViewHolder(holder: DeviceListViewHolder, position: Int) {
         // A full bind goes through the payload path with no payloads, which becomes mask -1 below.
-        onBindViewHolder(holder, position, emptyList())
+        onBindViewHolder(holder, position, mutableListOf())
     }
 
     override fun onBindViewHolder(
@@ -154,8 +154,8 @@ class DeviceListAdapter(
             // name shows as empty; with the caterpillar the label is the emoji, a space, then the
             // name.
             if (changeName || changeCaterpillar) {
-                val name = name ?: ""
-                val nameToUse = if (hasCaterpillar) {
+                val name = fullName ?: ""
+                val nameToUse = if (isBetaTester) {
                     resources.getString(R.string.caterpillar_emoji) + " " + name
                 } else {
                     name
@@ -172,9 +172,9 @@ class DeviceListAdapter(
                 // user shows the error drawable unless a sync is ACTIVE.
                 setSyncState(
                     DeviceListViewHolder.AccountViewHolder.SyncButtonState(
-                        isEnabled = isActiveUser && syncStatus == DeviceListAccountInfoModel.SyncStatus.AVAILABLE,
+                        isEnabled = isWebSyncButtonEnabled && syncStatus == DeviceListAccountInfoModel.SyncStatus.AVAILABLE,
                         isAnimating = (syncStatus == DeviceListAccountInfoModel.SyncStatus.ACTIVE),
-                        errorDrawable = !this.isActiveUser && (syncStatus != DeviceListAccountInfoModel.SyncStatus.ACTIVE)
+                        errorDrawable = !this.isWebSyncButtonEnabled && (syncStatus != DeviceListAccountInfoModel.SyncStatus.ACTIVE)
                     )
                 )
             }

@@ -39,7 +39,7 @@ internal class SubscriptionUrlFactory(
         val currentCultureCode = LocaleUtil.getCurrentLocale(context).toString()
         // Locale.toString() gives an underscore form such as "en_US", while the site path uses a
         // hyphen, so "en_US" becomes "/en-US/account/subscriptions/details".
-        val planDetailsPageUrl = "${garminSiteBaseUrlProvider.brandName}/${currentCultureCode.replace(
+        val planDetailsPageUrl = "${garminSiteBaseUrlProvider.getEnvironment()}/${currentCultureCode.replace(
             oldValue = "_",
             newValue = "-"
         )}/account/subscriptions/details"

@@ -122,8 +122,8 @@ class WifiNetworkListAdapter : ListAdapter<WifiSetupAction, ViewHolder>(DiffCall
             is WifiSetupState.ManualNetworkEntry -> listOf(
                 WifiSetupAction.Cancel,
                 WifiSetupAction.Connect,
-                WifiSetupAction.NetworkNameAndSecurityChanged(
-                    WifiNetworkModel(
+                WifiSetupAction.NetworkNameAndSecurity(
+                    WiFiNetworkModel(
                         networkName = newState.networkName,
                         networkSecurityType = newState.securityType,
                         password = newState.password
@@ -191,7 +191,7 @@ class WifiNetworkListAdapter : ListAdapter<WifiSetupAction, ViewHolder>(DiffCall
                 val string = holder.itemView.context.getString(R.string.label_max_number_of_networks_allowed, item.maxNumberOfNetworks)
                 (holder as? NoItemsPlaceholderViewHolder)?.placeholderText?.text = string
             }
-            is WifiSetupAction.NetworkNameAndSecurityChanged -> {
+            is WifiSetupAction.NetworkNameAndSecurity -> {
                 with(holder as ManualNetworkViewHolder) {
                     if ((flag and CHANGED_NAME) != 0) {
                         networkNameBox.setText(item.model.networkName)
@@ -240,7 +240,7 @@ class WifiNetworkListAdapter : ListAdapter<WifiSetupAction, ViewHolder>(DiffCall
         is WifiSetupAction.Refresh -> 9
         is WifiSetupAction.Connect -> 10
         is WifiSetupAction.Cancel -> 11
-        is WifiSetupAction.NetworkNameAndSecurityChanged -> 13
+        is WifiSetupAction.NetworkNameAndSecurity -> 13
         is WifiSetupAction.Save -> 14
     }
 
@@ -363,7 +363,7 @@ class WifiNetworkListAdapter : ListAdapter<WifiSetupAction, ViewHolder>(DiffCall
                                 // item.
                                 val item = this@apply
                                     .takeIf { it.adapterPosition != RecyclerView.NO_POSITION }
-                                    ?.let { getItem(it.adapterPosition) } as? WifiSetupAction.NetworkNameAndSecurityChanged
+                                    ?.let { getItem(it.adapterPosition) } as? WifiSetupAction.NetworkNameAndSecurity
                                 item?.let {
                                     // Emits only the new security type over the last submitted
                                     // model. The name and password still come from the item, not
@@ -485,11 +485,11 @@ class WifiNetworkListAdapter : ListAdapter<WifiSetupAction, ViewHolder>(DiffCall
     private fun onManualNetworkSave(holder: ManualNetworkViewHolder, view: View) {
         val item = holder
             .takeIf { it.adapterPosition != RecyclerView.NO_POSITION }
-            ?.let { getItem(it.adapterPosition) } as? WifiSetupAction.NetworkNameAndSecurityChanged
+            ?.let { getItem(it.adapterPosition) } as? WifiSetupAction.NetworkNameAndSecurity
         item?.let {
             // The saved model is read from the current view contents, not from the item, so text
             // typed since the last bind is included. The item lookup only gates the emit.
-            val wifiModel = WifiNetworkModel(
+            val wifiModel = WiFiNetworkModel(
                 networkName = holder.networkNameBox.text.toString(),
                 networkSecurityType = WifiSetupModel.SecurityType
                     .values()[holder.securitySpinner.selectedItemPosition],
@@ -532,7 +532,7 @@ class WifiNetworkListAdapter : ListAdapter<WifiSetupAction, ViewHolder>(DiffCall
             // Manual entry items and scanned network items count as the same item,
             // so their changes arrive as a bit mask from getChangePayload
             // that tells which views should be updated.
-            return (oldItem is WifiSetupAction.NetworkNameAndSecurityChanged && newItem is WifiSetupAction.NetworkNameAndSecurityChanged)
+            return (oldItem is WifiSetupAction.NetworkNameAndSecurity && newItem is WifiSetupAction.NetworkNameAndSecurity)
                     || (oldItem is WifiSetupAction.ScannedNetworkSelected && newItem is WifiSetupAction.ScannedNetworkSelected)
                     || oldItem == newItem
         }
@@ -543,7 +543,7 @@ class WifiNetworkListAdapter : ListAdapter<WifiSetupAction, ViewHolder>(DiffCall
         ): Any? {
             // A non-null payload makes the adapter rebind only the flagged views. This keeps the
             // manual-entry text boxes from being reset while the user types.
-            return if (oldItem is WifiSetupAction.NetworkNameAndSecurityChanged && newItem is WifiSetupAction.NetworkNameAndSecurityChanged) {
+            return if (oldItem is WifiSetupAction.NetworkNameAndSecurity && newItem is WifiSetupAction.NetworkNameAndSecurity) {
                 oldItem.model.changedFieldsMask(newItem.model)
             } else if (oldItem is WifiSetupAction.ScannedNetworkSelected && newItem is WifiSetupAction.ScannedNetworkSelected) {
                 oldItem.model.compareAccessPoints(newItem.model)

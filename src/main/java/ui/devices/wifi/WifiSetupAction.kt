@@ -18,7 +18,7 @@ sealed class WifiSetupAction {
 
     data class ForgetNetwork(val model: StoredAccessPoint) : WifiSetupAction()
 
-    data class NetworkNameAndSecurity(val model: WifiNetworkModel) : WifiSetupAction()
+    data class NetworkNameAndSecurity(val model: WiFiNetworkModel) : WifiSetupAction()
     data class ScannedNetwork(val model: ScannedAccessPoint) : WifiSetupAction()
     data class SavedNetwork(val model: StoredAccessPoint) : WifiSetupAction()
     /**

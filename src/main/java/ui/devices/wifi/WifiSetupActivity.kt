@@ -46,8 +46,8 @@ class WifiSetupActivity : BaseActivity() {
         if (fragment == null) {
             val wifiSetupFragment = WiFiSetupFragment.newInstance(deviceUnitId, deviceName)
             fragmentManager.beginTransaction()
-                .c(R.id.container, wifiSetupFragment, "WIFI_SETUP_TAG")
-                .h()
+                .add(R.id.container, wifiSetupFragment, "WIFI_SETUP_TAG")
+                .commit()
         }
     }
 
