@@ -1,6 +1,6 @@
 package ui.devices
 
-import c1.a_2
+import androidx.core.content.ContextCompat
 import com.garmin.android.apps.explore.R
 import com.garmin.android.apps.explore.databinding.DeviceStatusBannerBinding
 import com.garmin.explore.devicedefs.smart.EmergencySessionStatus
@@ -65,6 +65,6 @@ fun DeviceStatusBannerBinding.setBannerBackground(isHighlighted: Boolean) {
     if (isHighlighted) {
         text.setBackgroundColor(text.context.getThemeColor(R.attr.deviceStatusBannerBackground))
     } else {
-        text.setBackgroundColor(a_2.c(text.context, R.color.transparent))
+        text.setBackgroundColor(ContextCompat.getColor(text.context, R.color.transparent))
     }
 }

@@ -4,7 +4,7 @@ import android.graphics.PorterDuff
 
 import androidx.appcompat.widget.AppCompatImageView
 
-import c1.a_2
+import androidx.core.content.ContextCompat
 
 import com.garmin.android.apps.explore.R
 
@@ -22,7 +22,7 @@ fun AppCompatImageView.setInactiveTintedIcon(resId: Int) {
     this.setImageResource(resId)
     // SRC_IN keeps the icon's alpha shape and replaces its colours with the tint.
     this.setColorFilter(
-        a_2.c(
+        ContextCompat.getColor(
             this.context,
             R.color.inactive_icon_tint
         ), PorterDuff.Mode.SRC_IN

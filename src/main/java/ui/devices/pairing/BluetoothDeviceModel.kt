@@ -6,7 +6,7 @@ import android.os.Parcelable
 
 import com.garmin.device.pairing.devices.BleScannedDevice
 
-internal data class BluetoothDeviceModel(
+data class BluetoothDeviceModel(
     val btcDevice: BluetoothDevice? = null,
     val bleDevice: BleScannedDevice? = null,
 ) : Parcelable {

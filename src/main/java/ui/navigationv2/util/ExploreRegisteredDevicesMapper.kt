@@ -7,6 +7,6 @@ internal object ExploreRegisteredDevicesMapper : (List<AccessTokenEntity>) -> Op
 
     override fun invoke(it: List<AccessTokenEntity>): Optional<String> {
         // Only the first entry counts; an empty list or null customerId gives an empty Optional.
-        return Optional.ofNullable(it.firstOrNull()?.customerId)
+        return Optional.ofNullable(it.firstOrNull()?.customerId?.toString())
     }
 }
