@@ -22,7 +22,7 @@ class ReverseGeocodingManager(
     /**
      * Asked of the credentials manager again on every reverseGeocode call.
      */
-    fun getAccessKey(): String = baiduCredentialsManager.getAccessKey()
+    fun getAccessKey(): String = baiduCredentialsManager.accessKey
 
     /**
      * Method to get closest map pick on the map.
@@ -30,19 +30,20 @@ class ReverseGeocodingManager(
     fun getClosestMapPick(projection: MapViewport, mapPoint: GeoPoint2d): MapPick {
         // Sets the orientation on the caller's viewport itself, before the point below is
         // projected to screen coordinates with it.
-        projection.orientation = 12
+        projection.setOrientation(12)
         with(projection) {
             val screenPoint = toScreenPoint(mapPoint)
             // Sorts by reverseGeocodingPriority first, then by distance from mapPoint to each
-            // pick's bounding rectangle centre; first() throws if no picks come back.
-            return mapEngine.pick(screenPoint, viewport = projection).picks
+            // pick's bounding rectangle centre; first() throws if no picks come back. The select
+            // radius is the one the line editor picks with.
+            return mapEngine.pick(screenPoint, 15, projection).objects
                 .sortedWith(compareBy<MapPick>({
                     it.reverseGeocodingPriority
                 }, {
                     it.mbr.let { rect ->
                         val point = rect.rectCenter()
                         val distance = point.distanceMeters(mapPoint)
-                        Distance(distance)
+                        Distance(distance).meters
                     }
                 })).first()
         }

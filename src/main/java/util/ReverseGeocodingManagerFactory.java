@@ -2,9 +2,9 @@ package util;
 
 import com.garmin.mapengine.MapEngine;
 
-import factories.Factory2;
+import dagger.internal.Factory;
 
-import providers.Provider;
+import javax.inject.Provider;
 
 import azurekeyvault.BaiduCredentialsManager;
 
@@ -14,7 +14,7 @@ import search.api.BaiduOnlineFindApi;
  * Each get() creates a new ReverseGeocodingManager from a Baidu API factory, a Baidu credentials
  * manager and a MapEngine.
  */
-public final class ReverseGeocodingManagerFactory implements Factory2 {
+public final class ReverseGeocodingManagerFactory implements Factory<ReverseGeocodingManager> {
     public final Provider engineProvider;
     public final Provider credentialsProvider;
     public final Provider sourceProvider;
