@@ -1,8 +1,8 @@
 package app.io.deflate
 
 import com.garmin.util.io.DataSource2
-import compression.DeflateEngine
-import compression.DeflatingOutputStream
+import com.jcraft.jzlib.Deflater
+import com.jcraft.jzlib.DeflaterOutputStream
 import java.io.ByteArrayOutputStream
 import kotlin.math.min
 import org.slf4j.LoggerFactory
@@ -33,9 +33,10 @@ internal class DeflaterDataSource(
     private val buffer = ByteArrayOutputStream()
 
     /**
-     * The [DeflatingOutputStream] that is used to compress the data.
+     * The [DeflaterOutputStream] that is used to compress the data, at the default level with the
+     * window size that the device asked for.
      */
-    private val deflater = DeflatingOutputStream(buffer, DeflateEngine(-1, compressionLevel))
+    private val deflater = DeflaterOutputStream(buffer, Deflater(-1, compressionLevel))
 
     /**
      * Position (in terms of the uncompressed file) of the start of the uncompressed data that is currently in the

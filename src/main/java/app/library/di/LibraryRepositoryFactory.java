@@ -2,22 +2,22 @@ package app.library.di;
 
 import com.garmin.explore.library.datastore.CollectionLineStore;
 
-import jg.a_2;
+import javax.inject.Provider;
 
-import kf.e_2;
+import dagger.internal.Factory;
 
 import librarydata.LineDataStore;
 
-public final class LibraryRepositoryFactory implements e_2 {
-    public final a_2 dataStoreProvider;
-    public final a_2 libraryDataProvider;
+public final class LibraryRepositoryFactory implements Factory<SyncLibraryMapper> {
+    public final Provider dataStoreProvider;
+    public final Provider libraryDataProvider;
 
-    public LibraryRepositoryFactory(a_2 provider, a_2 provider2) {
+    public LibraryRepositoryFactory(Provider provider, Provider provider2) {
         this.dataStoreProvider = provider;
         this.libraryDataProvider = provider2;
     }
 
-    public static LibraryRepositoryFactory create(a_2 provider, a_2 provider2) {
+    public static LibraryRepositoryFactory create(Provider provider, Provider provider2) {
         return new LibraryRepositoryFactory(provider, provider2);
     }
 
@@ -31,7 +31,7 @@ public final class LibraryRepositoryFactory implements e_2 {
     @Override
     public SyncLibraryMapper get() {
         // dataStoreProvider must supply the CollectionLineStore and libraryDataProvider the
-        // LineDataStore. Both are a_2, so swapped providers compile but the casts throw.
+        // LineDataStore. Both are raw Providers, so swapped providers compile but the casts throw.
         return provideRepository((CollectionLineStore) this.dataStoreProvider.get(), (LineDataStore) this.libraryDataProvider.get());
     }
 }
