@@ -1,11 +1,11 @@
 package util;
 
-import checks.NullChecks;
+import io.reactivex.internal.functions.ObjectHelper;
 
-import functions.Mapper;
+import io.reactivex.functions.Function;
 
-import reactive.AccountSessionSingle;
-import reactive.ValueSource;
+import io.reactivex.Single;
+import io.reactivex.SingleSource;
 
 public abstract class CombineLatestFunctions {
 
@@ -17,35 +17,35 @@ public abstract class CombineLatestFunctions {
      * Every source is checked up front, so a null source fails at call time and its number appears
      * in the message.
      */
-    public static AccountSessionSingle combineLatest13(ValueSource source1, ValueSource source2, ValueSource source3, ValueSource source4, ValueSource source5, ValueSource source6, ValueSource source7, ValueSource source8, ValueSource source9, ValueSource source10, ValueSource source11, ValueSource source12, ValueSource source13, CombinerFunction13 f) {
-        NullChecks.requireNonNull(source1, "source1 is null");
-        NullChecks.requireNonNull(source2, "source2 is null");
-        NullChecks.requireNonNull(source3, "source3 is null");
-        NullChecks.requireNonNull(source4, "source4 is null");
-        NullChecks.requireNonNull(source5, "source5 is null");
-        NullChecks.requireNonNull(source6, "source6 is null");
-        NullChecks.requireNonNull(source7, "source7 is null");
-        NullChecks.requireNonNull(source8, "source8 is null");
-        NullChecks.requireNonNull(source9, "source9 is null");
-        NullChecks.requireNonNull(source10, "source10 is null");
-        NullChecks.requireNonNull(source11, "source11 is null");
-        NullChecks.requireNonNull(source12, "source12 is null");
-        NullChecks.requireNonNull(source13, "source13 is null");
+    public static Single combineLatest13(SingleSource source1, SingleSource source2, SingleSource source3, SingleSource source4, SingleSource source5, SingleSource source6, SingleSource source7, SingleSource source8, SingleSource source9, SingleSource source10, SingleSource source11, SingleSource source12, SingleSource source13, CombinerFunction13 f) {
+        ObjectHelper.requireNonNull(source1, "source1 is null");
+        ObjectHelper.requireNonNull(source2, "source2 is null");
+        ObjectHelper.requireNonNull(source3, "source3 is null");
+        ObjectHelper.requireNonNull(source4, "source4 is null");
+        ObjectHelper.requireNonNull(source5, "source5 is null");
+        ObjectHelper.requireNonNull(source6, "source6 is null");
+        ObjectHelper.requireNonNull(source7, "source7 is null");
+        ObjectHelper.requireNonNull(source8, "source8 is null");
+        ObjectHelper.requireNonNull(source9, "source9 is null");
+        ObjectHelper.requireNonNull(source10, "source10 is null");
+        ObjectHelper.requireNonNull(source11, "source11 is null");
+        ObjectHelper.requireNonNull(source12, "source12 is null");
+        ObjectHelper.requireNonNull(source13, "source13 is null");
         // Sources go to zipArray in the same order as the combiner's arguments. The value from
         // source1 becomes arg0, and so on up to source13 as arg12.
-        return AccountSessionSingle.zipArray(createCombiner(f), source1, source2, source3, source4, source5, source6, source7, source8, source9, source10, source11, source12, source13);
+        return Single.zipArray(createCombiner(f), source1, source2, source3, source4, source5, source6, source7, source8, source9, source10, source11, source12, source13);
     }
 
     /**
      * Checks f for null here, so direct callers of createCombiner are also guarded.
      */
-    public static Mapper createCombiner(CombinerFunction13 f) {
-        NullChecks.requireNonNull(f, "f is null");
+    public static Function createCombiner(CombinerFunction13 f) {
+        ObjectHelper.requireNonNull(f, "f is null");
         return new ArrayCombiner13(f);
     }
 
     // Adapts a 13-argument combiner to a function taking the values as one array.
-    public static final class ArrayCombiner13 implements Mapper {
+    public static final class ArrayCombiner13 implements Function {
 
         public final CombinerFunction13 combiner;
 
