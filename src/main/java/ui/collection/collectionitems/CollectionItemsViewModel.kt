@@ -2,10 +2,9 @@ package ui.collection.collectionitems
 
 import androidx.lifecycle.ViewModel
 import com.garmin.sync.TransactionKey
-import gg.Schedulers
+import io.reactivex.schedulers.Schedulers
 import app.device.UnitId
 import app.tracking.ServiceProvider
-import app.kotlin.UnsignedInt
 import librarydata.LineDataStore
 import app.library.entity.DeleteDao
 import app.library.entity.TransactionDao
@@ -20,7 +19,7 @@ class CollectionItemsViewModel(
     fun deleteItems(itemsToDelete: Set<UUIDAndItemType>) {
         // The delete work runs off the caller's thread, and deleteItems returns before any
         // deletion happens.
-        Schedulers.io().execute {
+        Schedulers.io().scheduleDirect {
             performDelete(itemsToDelete)
         }
     }
@@ -37,13 +36,13 @@ class CollectionItemsViewModel(
         // dog tracks carry the unit id in the low bits of their UUID
         val unitIDs = itemsToDelete
             .filter { it.itemType === ItemType.DOG_TRACK }
-            .map { UnitId(UnsignedInt.of(it.uuid.leastSignificantBits.toInt())) }
+            .map { UnitId(it.uuid.leastSignificantBits.toInt().toUInt()) }
 
         deleteDao.insertDeletes(waypointUUIDs, transactionTime)
         deleteDao.deleteDeletesImmediate(trackUUIDs, transactionTime)
         deleteDao.purgeDeletes(routeUUIDs, transactionTime)
         deleteDao.markDeletesSynced(courseUUIDs, transactionTime)
-        deleteDao.deleteActivitiesImmediate(activityUUIDs, transactionTime)
+        deleteDao.deleteActivitiesImmediate(activityUUIDs, transactionTime, true)
         trackedDeviceLocationDao.deleteByUnitIds(unitIDs)
 
         (waypointUUIDs + trackUUIDs + routeUUIDs + courseUUIDs + activityUUIDs).forEach {

@@ -12,7 +12,7 @@ internal class CollectionTitleBuilder(
         // Side effect: each title build overwrites the fragment's collectionIdentity with this
         // collection's uuid and name.
         fragment.collectionIdentity = ShareInfo(collection.uuid, collection.name)
-        val formatName = fragment.syncHelper.formatName(
+        val formatName = fragment.syncHelper.formatCollectionName(
             CollectionOrAllName.create(
                 collection.uuid,
                 collection.name

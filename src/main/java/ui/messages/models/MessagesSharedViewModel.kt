@@ -17,7 +17,7 @@ import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.mapNotNull
 import kotlinx.coroutines.reactive.asFlow
 import kotlinx.coroutines.rx2.asFlow
-import rx.Observable2
+import io.reactivex.Observable
 import smartreply.SmartReply
 import ui.messages.presets.QuickTextsUiModel
 
@@ -38,7 +38,7 @@ class MessagesSharedViewModel(
      * A new mapped stream is built on each access. It emits on every state push, even when the
      * Boolean is unchanged. A guest device hides suggestions even when some exist.
      */
-    val quickTextsAvailable: Observable2<Boolean>
+    val quickTextsAvailable: Observable<Boolean>
         get() =
             state
                 .map { model ->
@@ -146,7 +146,7 @@ class MessagesSharedViewModel(
                         withContext(Dispatchers.IO) {
                             // The lookup runs on the IO dispatcher. A null result means the device
                             // is reported as disconnected.
-                            registeredDeviceDao.deleteDeviceSuspend(currentDeviceUnitId)
+                            registeredDeviceDao.getByUnitIdSuspend(currentDeviceUnitId)
                         }
                     // Only a known device with subscription status 1 counts as connected
                     setDisconnected(device == null || device.inReachSubscriptionStatus != 1)

@@ -1,6 +1,7 @@
 package ui.messages.models
 
 import android.os.Parcelable
+import com.garmin.explore.database.inreach.messages.tables.SpecialAddress
 import com.garmin.explore.devicedefs.smart.EmergencySessionStatus
 import devices.ParcelableUnitId
 import kotlinx.parcelize.Parcelize
@@ -17,7 +18,7 @@ data class ThreadItemModel(
     val addresses: List<String>? = null,
     val isEmergency: Boolean = false,
     val presetId: Int? = null,
-    val specialAddresses: EnumSet<MessageAddress.Category>? = null,
+    val specialAddresses: EnumSet<SpecialAddress>? = null,
     val unresolvedAddresses: List<Int>? = null,
     val emergencySessionStatus: EmergencySessionStatus? = null
 ) : Parcelable {

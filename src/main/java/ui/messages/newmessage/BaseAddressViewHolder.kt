@@ -7,14 +7,14 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.RecyclerView
 import com.garmin.android.apps.explore.databinding.MessageAddressItemBinding
 import com.garmin.android.apps.explore.databinding.MessageSpecialAddressItemBinding
-import viewbinding.LayoutBinding
+import androidx.viewbinding.ViewBinding
 
 /**
  * Sealed, so these two holders are the only address row kinds, and shared members let binding code
  * treat both alike.
  */
 sealed class BaseAddressViewHolder(
-    val binding: LayoutBinding
+    val binding: ViewBinding
 ) : RecyclerView.ViewHolder(binding.root) {
 
     abstract val addressText: TextView

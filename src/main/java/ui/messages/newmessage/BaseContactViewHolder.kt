@@ -1,9 +1,9 @@
 package ui.messages.newmessage
 
 import androidx.recyclerview.widget.RecyclerView
-import viewbinding.LayoutBinding
+import androidx.viewbinding.ViewBinding
 
 /**
  * Common parent so one adapter can hold both entry and send-to rows.
  */
-abstract class BaseContactViewHolder(val binding: LayoutBinding) : RecyclerView.ViewHolder(binding.root)
+abstract class BaseContactViewHolder(val binding: ViewBinding) : RecyclerView.ViewHolder(binding.root)

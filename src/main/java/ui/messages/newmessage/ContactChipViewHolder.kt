@@ -5,11 +5,8 @@ import android.widget.ImageView
 import android.widget.TextView
 import com.garmin.android.apps.explore.databinding.MessageContactChipBinding
 
-/**
- * The button member overrides the base class member with this binding's button view.
- */
 class ContactChipViewHolder(binding: MessageContactChipBinding) : BaseContactViewHolder(binding) {
-    override val button: ViewGroup = binding.button
+    val button: ViewGroup = binding.button
     val imageView: ImageView = binding.imageView
     val addressText: TextView = binding.address
 }
