@@ -3,18 +3,24 @@ package ui.gpx;
 import android.content.Context;
 import android.content.res.Resources;
 
+import com.google.android.play.core.splitinstall.SplitInstallManager;
+
+import dagger.internal.Factory;
+
+import javax.inject.Provider;
+
 /**
  * Creates a fresh GpxFeature on every get(), and nothing is cached between calls.
  */
-public final class GpxFeatureFactory implements kf.e_2 {
-  public final jg.a_2 dataProvider;
+public final class GpxFeatureFactory implements Factory<GpxFeature> {
+  public final Provider dataProvider;
 
-  public final jg.a_2 resourcesProvider;
+  public final Provider resourcesProvider;
 
-  public final jg.a_2 contextProvider;
+  public final Provider contextProvider;
 
-  public GpxFeatureFactory(jg.a_2 dataProvider,
-      jg.a_2 resourcesProvider, jg.a_2 contextProvider) {
+  public GpxFeatureFactory(Provider dataProvider,
+      Provider resourcesProvider, Provider contextProvider) {
     this.dataProvider = dataProvider;
     this.resourcesProvider = resourcesProvider;
     this.contextProvider = contextProvider;
@@ -26,19 +32,19 @@ public final class GpxFeatureFactory implements kf.e_2 {
    */
   @Override
   public GpxFeature get() {
-    return provideGpxFeature((lc.a_2) dataProvider.get(), (Resources) resourcesProvider.get(),
+    return provideGpxFeature((SplitInstallManager) dataProvider.get(), (Resources) resourcesProvider.get(),
         (Context) contextProvider.get());
   }
 
-  public static GpxFeatureFactory create(jg.a_2 dataProvider,
-      jg.a_2 resourcesProvider, jg.a_2 contextProvider) {
+  public static GpxFeatureFactory create(Provider dataProvider,
+      Provider resourcesProvider, Provider contextProvider) {
     return new GpxFeatureFactory(dataProvider, resourcesProvider, contextProvider);
   }
 
   /**
    * Arguments pass straight through, so null values reach the GpxFeature constructor unchanged.
    */
-  public static GpxFeature provideGpxFeature(lc.a_2 data, Resources resources,
+  public static GpxFeature provideGpxFeature(SplitInstallManager data, Resources resources,
       Context context) {
     return new GpxFeature(data, resources, context);
   }
