@@ -39,6 +39,11 @@ class RetrofitResponseConverter(
     }
 
     /** Emits the body of each response, or fails as convertResponse does. */
+    fun <T : Any> responseTransformer() = ObservableTransformer<Response<T>, T> { responses ->
+        responses.map { response -> convertResponse(response).getOrThrow() }
+    }
+
+    /** Emits the body of each response, or fails as convertResponse does. */
     fun <T : Any> singleTransformer() = SingleTransformer<Response<T>, T> { responses ->
         responses.map { response -> convertResponse(response).getOrThrow() }
     }

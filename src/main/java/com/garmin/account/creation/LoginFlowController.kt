@@ -14,8 +14,7 @@ import com.garmin.explore.region.network.ExploreRegionService
 import io.reactivex.subjects.BehaviorSubject
 import java.util.UUID
 import kotlinx.coroutines.rx2.await
-import kotlinx.coroutines.rx3.awaitFirst
-import kotlinx.coroutines.rx3.await as await3
+import kotlinx.coroutines.rx2.awaitFirst
 
 /**
  * The login's checks against the account's region and Explore account service, and the state of
@@ -86,7 +85,7 @@ class LoginFlowController(
                     if (!hasAcceptedChinesePrivacyPolicy) {
                         return ValidationResult.FAILED_CHINESE_PRIVACY_POLICY_NOT_ACCEPTED
                     }
-                    accountService.grantConsent(ConsentType.INREACH_EXPLORE_CHINA_PRIVACY, customerId, appInfo.appVersion).await3()
+                    accountService.grantConsent(ConsentType.INREACH_EXPLORE_CHINA_PRIVACY, customerId, appInfo.appVersion).await()
                 }
             }
             if (!syncInfo.provisioned) {

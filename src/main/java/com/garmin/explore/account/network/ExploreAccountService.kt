@@ -3,16 +3,19 @@ package com.garmin.explore.account.network
 import com.garmin.explore.account.network.alphaapi.AlphaApiDevicesService
 import com.garmin.network.BaseUrlValue
 import com.garmin.network.ErrorParser
+import com.garmin.network.HttpClientResponse
 import com.garmin.network.ReferenceHolder
 import com.garmin.network.RetrofitResponseConverter
 import com.garmin.network.StringConverter
 import app.device.UnitId
-import io.reactivex.rxjava3.core.Completable
-import io.reactivex.rxjava3.core.Observable
-import io.reactivex.rxjava3.core.Single
+import io.reactivex.Completable
+import io.reactivex.Observable
+import io.reactivex.Single
 import okhttp3.Call
+import okhttp3.ResponseBody
+import retrofit2.Response
 import retrofit2.Retrofit
-import retrofit2.adapter.rxjava3.RxJava3CallAdapterFactory
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory
 import java.util.UUID
 
 interface ExploreAccountService {
@@ -21,7 +24,7 @@ interface ExploreAccountService {
         appServiceAuth: String,
         unitId: UnitId,
         associateType: WebAssociateType
-    ): Single<Unit>
+    ): Single<Response<ResponseBody>>
 
 
     fun getConsents(): Single<List<WebConsentImpl>>
@@ -34,7 +37,7 @@ interface ExploreAccountService {
 
     fun getUserProfile(
         pathId: String
-    ): Single<WebSocialUserProfileImpl>
+    ): Single<ResponseBody>
 
     /* GetMapShareInfo */
     fun getMapShareInfo(
@@ -42,29 +45,29 @@ interface ExploreAccountService {
     ): Single<WebMapShareInfoImpl>
 
     fun createExploreAccount(
-    ): Observable<Int>
+    ): Observable<CreateExploreAccountResult>
 
     fun createExploreAccountAtLocation(
         location: String
-    ): Observable<Int>
+    ): Observable<CreateExploreAccountResult>
 
 
-    fun checkCreateStatus(jobId: Int): Observable<AccountStatus>
+    fun checkCreateStatus(jobId: Int): Observable<Int>
 
     fun getConnectDevices(
         appServiceAuth: String,
         isConnectApiV2Enabled: Boolean
-    ): Single<ConnectDevicesListImpl>
+    ): Single<List<WebRegisteredDeviceModelImpl>>
 
     suspend fun fetchConnectDevices(
         appServiceAuth: String,
         isConnectApiV2Enabled: Boolean
-    ): DeviceListResponse
+    ): HttpClientResponse<List<WebDeviceFamilyModelImpl>>
 
     suspend fun fetchDevicesList(
         appServiceAuth: String,
         isConnectApiV2Enabled: Boolean
-    ): DeviceListResponse
+    ): HttpClientResponse<ConnectDevicesListImpl>
 
     fun logSyncEvents(
         events: List<SyncEvent>
@@ -90,7 +93,7 @@ interface ExploreAccountService {
         fun buildService(baseUrl: String): ExploreAccountService {
             val retrofitService: ExploreAccountApi = Retrofit.Builder()
                 .addConverterFactory(httpClientMoshi.adapter)
-                .addCallAdapterFactory(RxJava3CallAdapterFactory.create())
+                .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                 .baseUrl(baseUrl)
                 .callFactory(okhttpCallFactory)
                 .build()

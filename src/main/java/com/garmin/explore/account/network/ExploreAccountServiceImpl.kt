@@ -45,9 +45,9 @@ class ExploreAccountServiceImpl(
     override suspend fun fetchDevicesList(
             clientId: String,
             forSync: Boolean
-    ) = responseConverter.convertResponse(
-            retrofitExploreService.getConnectDevices(clientId, forSync)
-    )
+    ) = with(responseConverter) {
+            retrofitExploreService.getConnectDevices(clientId, forSync).convertResponse()
+    }
 
     override fun getConnectDevices(clientId: String, forSync: Boolean) =
             alphaApiDevicesService.observeAlphaDeviceList(clientId, forSync)

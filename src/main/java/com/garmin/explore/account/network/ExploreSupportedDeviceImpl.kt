@@ -9,48 +9,53 @@ import com.squareup.moshi.JsonClass
  */
 @JsonClass(generateAdapter = true)
 data class ExploreSupportedDeviceImpl(
-    @Json(name = "deviceName") override val productDisplayName: String,
+    @Json(name = "deviceName") @get:JvmName("deviceName") val productDisplayName: String,
 
     @Json(name = "partNumber") val partNumberSingleString: String?,
 
     @Json(name = "partNumbers") val partNumbersList: List<String>?,
 
-    @Json(name = "systemSoftwarePartNumbersWW") val softwarePartNumbersWWNullable: List<String>?,
+    @Json(name = "systemSoftwarePartNumbersWW") val systemSoftwarePartNumbersWW: List<String>?,
 
-    @Json(name = "systemSoftwarePartNumbersAPAC") val softwarePartNumbersAPACNullable: List<String>?,
+    @Json(name = "systemSoftwarePartNumbersAPAC") val systemSoftwarePartNumbersAPAC: List<String>?,
 
-    @Json(name = "imageLink") private val imageUrl: String?,
+    @Json(name = "imageLink") val imageLink: String?,
 
-    @Json(name = "bluetoothClassicDevice") private val bluetoothClassicDevice: Boolean,
+    @Json(name = "bluetoothClassicDevice") val bluetoothClassicDevice: Boolean,
 
-    @Json(name = "bluetoothLowEnergyDevice") private val bluetoothLowEnergyDevice: Boolean,
+    @Json(name = "bluetoothLowEnergyDevice") val bluetoothLowEnergyDevice: Boolean,
 
-    @Json(name = "pairingOwners") private val pairingOwners: List<String>,
+    @Json(name = "pairingOwners") val pairingOwners: List<String>,
 
-    @Json(name = "pairingInstructions") private val pairingInstructions: Int?,
+    @Json(name = "pairingInstructions") val pairingInstructions: Int?,
 
-    @Json(name = "pairingFlow") override val pairingFlow: String? = null,
+    @Json(name = "pairingFlow") val pairingFlow: String? = null,
 
-    @Json(name = "lteSubscriptionStatus") private val lteSubscriptionStatus: String? = null,
+    @Json(name = "lteSubscriptionStatus") val lteSubscriptionStatus: String? = null,
 ) : DeviceDetails {
     /**
      * Support and activity come from the low-energy and classic Bluetooth flags respectively.
      */
-    override val isSupported: Boolean = bluetoothLowEnergyDevice
-    override val isActive: Boolean = bluetoothClassicDevice
-    override val caps: List<String> = pairingOwners
+    override fun isSupported(): Boolean = bluetoothLowEnergyDevice
+    override fun isActive(): Boolean = bluetoothClassicDevice
+    val caps: List<String> = pairingOwners
+    override fun getCapabilities(): List<String> = caps
     /**
      * WW numbers come before APAC ones. A null list counts as empty, and repeats across the two
      * lists are kept.
      */
-    override val sensors: List<String> = softwarePartNumbersWWNullable.orEmpty().plus(softwarePartNumbersAPACNullable.orEmpty())
-    override val sku: Int? = pairingInstructions
-    override val description: String? = imageUrl
+    override fun getSensors(): List<String> = systemSoftwarePartNumbersWW.orEmpty().plus(systemSoftwarePartNumbersAPAC.orEmpty())
+    override fun getSoftwareVersion(): Int? = pairingInstructions
+    override fun getDescription(): String? = imageLink
+    override fun getImageUrl(): String? = imageLink
+    override fun getProductDisplayName(): String = productDisplayName
+    override fun getSerialNumber(): String? = pairingFlow
 
-    override val subscriptionStatus: String? = lteSubscriptionStatus
+    val subscriptionStatus: String? = lteSubscriptionStatus
+    override fun getSku(): String? = subscriptionStatus
 
     // Every part number, split on commas, without repeats, joined back with commas
-    override val partNumberCsv = listOfNotNull(partNumberSingleString).plus(partNumbersList.orEmpty())
+    val partNumberCsv = listOfNotNull(partNumberSingleString).plus(partNumbersList.orEmpty())
             .flatMap { it.split(",") }
             .distinct()
             .joinToString(",")

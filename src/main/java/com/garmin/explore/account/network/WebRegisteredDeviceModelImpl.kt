@@ -9,41 +9,41 @@ import java.util.Date
 
 @JsonClass(generateAdapter = true)
 data class WebRegisteredDeviceModelImpl(
-    override val productName: String?,
+    val productName: String?,
 
-    override val id: String?,
+    val id: String?,
 
-    @Json(name = "unitId") override val unitId: UnitId?,
+    @Json(name = "unitId") val unitId: UnitId?,
 
-    override val serialNumber: String?,
+    val serialNumber: String?,
 
-    override val firstFixDate: Date?,
+    val firstFixDate: Date?,
 
-    override val firstConnectDate: Date?,
+    val firstConnectDate: Date?,
 
-    override val lastChangeDate: Date?,
+    val lastChangeDate: Date?,
 
-    override val createdDate: Date?,
+    val createdDate: Date?,
 
-    override val partNumber: String?,
+    val partNumber: String?,
 
-    override val softwarePartNumber: String?,
+    val softwarePartNumber: String?,
 
-    override val packDate: Date?,
+    val packDate: Date?,
 
-    override val stolen: Boolean,
+    val stolen: Boolean,
 
-    override val recalled: Boolean,
+    val recalled: Boolean,
 
-    override val nickname: String?,
+    val nickname: String?,
 
-    override val imageLink: String?,
+    val imageLink: String?,
 
-    override val imageLinkFromConnect: String?,
+    val imageLinkFromConnect: String?,
 
-    override val deviceCategories: List<String>?,
+    val deviceCategories: List<String>?,
 
-    override val inReachIMEI: Imei?,
+    val inReachIMEI: Imei?,
 
     @Json(name = "supportsExplore")
     val supportsExploreNullable: Boolean?,
@@ -64,43 +64,43 @@ data class WebRegisteredDeviceModelImpl(
     val softwarePartNumbersAPACNullable: List<String>?,
 
     @Json(name = "bluetoothClassicDevice")
-    override val bluetoothClassicDevice: Boolean,
+    val bluetoothClassicDevice: Boolean,
 
     @Json(name = "bluetoothLowEnergyDevice")
-    override val bluetoothLowEnergyDevice: Boolean,
+    val bluetoothLowEnergyDevice: Boolean,
 
     @Json(name = "deviceFamily")
-    override val deviceFamily: String?,
+    val deviceFamily: String?,
 
     @Json(name = "pairingOwners")
-    override val pairingOwners: List<String>?,
+    val pairingOwners: List<String>?,
 
     @Json(name = "pairingInstructions")
-    override val pairingInstructions: Int? = PairingInstructions.DEFAULT.value,
+    val pairingInstructions: Int? = PairingInstructions.DEFAULT.id,
     @Json(name = "pairingFlow")
-    override val pairingFlow: String? = null,
+    val pairingFlow: String? = null,
 
-    override val supportsZalbeNor: Boolean = false,
-    override val sendPositionsToEasyhunt: Boolean = false,
+    val supportsZalbeNor: Boolean = false,
+    val sendPositionsToEasyhunt: Boolean = false,
 
     @Json(name = "childDevices")
-    override val childDevices: List<CompanionDeviceImpl> = listOf(),
+    val childDevices: List<CompanionDeviceImpl> = listOf(),
 
-    override val supportsLte: Boolean = false,
-    override val supportsTrackInEasyhunt: Boolean? = null,
-    override val lteSubscriptionStatus: String? = null
-) : UserProfile {
+    val supportsLte: Boolean = false,
+    val supportsTrackInEasyhunt: Boolean? = null,
+    val lteSubscriptionStatus: String? = null
+) {
 
     /** Worldwide and APAC part numbers together; a missing list counts as empty. */
-    override val softwarePartNumbersAll: List<String> =
+    val softwarePartNumbersAll: List<String> =
         (softwarePartNumbersWWNullable ?: listOf()) + (softwarePartNumbersAPACNullable ?: listOf())
 
     // Explore support is assumed when the flag is missing
-    override val exploreSupported: Boolean = supportsExploreNullable ?: true
+    val exploreSupported: Boolean = supportsExploreNullable ?: true
 
-    override val exploreBetaDeviceFlag: Boolean = isExploreExternalBetaDeviceNullable ?: false
+    val exploreBetaDeviceFlag: Boolean = isExploreExternalBetaDeviceNullable ?: false
 
-    override val inReachCapableFlag: Boolean = isInReachCapableNullable ?: false
+    val inReachCapableFlag: Boolean = isInReachCapableNullable ?: false
 
-    override val inReachStatusCode: Int = inReachSubscriptionStatusNullable ?: 0
+    val inReachStatusCode: Int = inReachSubscriptionStatusNullable ?: 0
 }

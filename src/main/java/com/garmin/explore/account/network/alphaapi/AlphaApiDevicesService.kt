@@ -2,19 +2,22 @@ package com.garmin.explore.account.network.alphaapi
 
 import app.device.UnitId
 import com.garmin.explore.account.network.WebAssociateType
-import com.garmin.network.BaseUrlConverter
+import com.garmin.explore.account.network.WebDeviceFamilyModelImpl
+import com.garmin.explore.account.network.WebRegisteredDeviceModelImpl
 import com.garmin.network.BaseUrlValue
-import com.garmin.network.HttpClientMoshi
+import com.garmin.network.ErrorParser
+import com.garmin.network.HttpClientResponse
 import com.garmin.network.ReferenceHolder
 import com.garmin.network.RetrofitResponseConverter
-import io.reactivex.rxjava3.core.Single
+import com.garmin.network.StringConverter
+import io.reactivex.Single
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import okhttp3.Call
 import okhttp3.ResponseBody
 import retrofit2.Response
 import retrofit2.Retrofit
-import retrofit2.adapter.rxjava3.RxJava3CallAdapterFactory
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory
 import retrofit2.create
 
 /**
@@ -22,11 +25,11 @@ import retrofit2.create
  */
 interface AlphaApiDevicesService {
 
-    fun observeAlphaDeviceList(clientId: String, includeShared: Boolean): Single<List<AlphaApiDeviceDTO>>
+    fun observeAlphaDeviceList(clientId: String, includeShared: Boolean): Single<List<WebRegisteredDeviceModelImpl>>
 
     suspend fun updateAlphaDeviceName(serviceToken: String, unitId: UnitId, name: String): Result<Unit>
 
-    suspend fun getAlphaDeviceList(serviceToken: String, includeShared: Boolean): Result<List<AlphaApiDeviceDTO>>
+    suspend fun getAlphaDeviceList(serviceToken: String, includeShared: Boolean): HttpClientResponse<List<WebDeviceFamilyModelImpl>>
 
     suspend fun enableSendPositionsToEasyhunt(
         serviceToken: String,
@@ -40,11 +43,11 @@ interface AlphaApiDevicesService {
         clientId: String,
         unitId: UnitId,
         associateType: WebAssociateType
-    ): Single<Unit>
+    ): Single<Response<ResponseBody>>
 
-    suspend fun issueAlphaOAuthTokenForDevice(serviceToken: String, unitId: UnitId): Result<AuthTokenDTO>
+    suspend fun issueAlphaOAuthTokenForDevice(serviceToken: String, unitId: UnitId): Result<AlphaOAuthCredentialsDto>
 
-    suspend fun getAlphaDeviceInfo(serviceToken: String, unitId: UnitId): Response<ResponseBody>
+    suspend fun getAlphaDeviceInfo(serviceToken: String, unitId: UnitId): Response<Unit>
 
     /**
      * Calls made through this interface default to since = 0 and ascending timestamp order.
@@ -56,7 +59,7 @@ interface AlphaApiDevicesService {
         since: Long? = 0,
         pageToken: String? = null,
         sort: String = "timestamp,asc"
-    ): Result<List<AlphaDeviceLocationDTO>>
+    ): Result<PagedResponseDTO<AlphaDeviceLocationModel>>
 
     /**
      * Disable sharing Easyhunt from alpha api for the given unit id.
@@ -71,10 +74,10 @@ interface AlphaApiDevicesService {
      * slot.
      */
     class Factory(
-        private val httpClientMoshi: HttpClientMoshi,
+        private val httpClientMoshi: ErrorParser,
         private val okhttpCallFactory: Call.Factory,
-        private val alphaApiBaseUrlProvider: AlphaApiBaseUrlContract
-    ) : BaseUrlConverter<AlphaApiDevicesService> {
+        private val alphaApiBaseUrlProvider: AlphaApiToken
+    ) : StringConverter<AlphaApiDevicesService> {
 
         private val cache = ReferenceHolder()
 
@@ -109,13 +112,13 @@ interface AlphaApiDevicesService {
             }
         }
 
-        // The RxJava3 adapter is needed because observeAlphaDeviceList and
+        // The RxJava 2 adapter is needed because observeAlphaDeviceList and
         // observeDeviceAssociation return Single.
         internal fun create(baseUrl: String): AlphaApiDevicesService =
             Retrofit.Builder()
                 .baseUrl(baseUrl)
-                .addConverterFactory(httpClientMoshi.converterFactory())
-                .addCallAdapterFactory(RxJava3CallAdapterFactory.create())
+                .addConverterFactory(httpClientMoshi.adapter)
+                .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                 .callFactory(okhttpCallFactory)
                 .build()
                 .run {

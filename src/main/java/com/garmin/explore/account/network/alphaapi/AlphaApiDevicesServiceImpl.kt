@@ -1,12 +1,15 @@
 package com.garmin.explore.account.network.alphaapi
 
 import app.device.UnitId
-import device.unitIdToString
-import device.unitIdUnsignedValue
+import app.device.unitIdToString
+import app.device.unitIdUnsignedValue
 import com.garmin.explore.account.network.WebAssociateType
+import com.garmin.explore.account.network.WebDeviceFamilyModelImpl
+import com.garmin.explore.account.network.WebRegisteredDeviceModelImpl
 import com.garmin.explore.account.network.toApiName
+import com.garmin.network.HttpClientResponse
 import com.garmin.network.RetrofitResponseConverter
-import io.reactivex.rxjava3.core.Single
+import io.reactivex.Single
 import okhttp3.ResponseBody
 import retrofit2.Response
 
@@ -15,7 +18,7 @@ class AlphaApiDevicesServiceImpl(
     private val retrofitAlphaService: AlphaDeviceApi
 ) : AlphaApiDevicesService {
 
-    override fun observeAlphaDeviceList(clientId: String, includeShared: Boolean): Single<List<AlphaApiDeviceDTO>> {
+    override fun observeAlphaDeviceList(clientId: String, includeShared: Boolean): Single<List<WebRegisteredDeviceModelImpl>> {
         return retrofitAlphaService.getRegisteredDevices(clientId, includeShared)
             .compose(responseConverter.singleTransformer())
     }
@@ -25,12 +28,11 @@ class AlphaApiDevicesServiceImpl(
             serviceToken,
             unitId = unitId.unitIdToString(),
             listOf(mapOf("op" to "replace", "path" to "/name", "value" to name))
-        ).let(responseConverter::convertResponse)
+        ).let(responseConverter::convertResponse).map { }
     }
 
-    override suspend fun getAlphaDeviceList(serviceToken: String, includeShared: Boolean): Result<List<AlphaApiDeviceDTO>> {
-        return retrofitAlphaService.getSupportedDevices(serviceToken, includeShared)
-            .let(responseConverter::convertResponse)
+    override suspend fun getAlphaDeviceList(serviceToken: String, includeShared: Boolean): HttpClientResponse<List<WebDeviceFamilyModelImpl>> {
+        return with(responseConverter) { retrofitAlphaService.getSupportedDevices(serviceToken, includeShared).convertResponse() }
     }
 
     override suspend fun enableSendPositionsToEasyhunt(
@@ -40,8 +42,8 @@ class AlphaApiDevicesServiceImpl(
         easyhuntUser: String,
         easyhuntPassword: String
     ): Result<Unit> {
-        // applicationName is sent as easyhuntKey, next to the credentials.
-        val body = EasyhuntCredentialsDTO(username = easyhuntUser, password = easyhuntPassword, easyhuntKey = applicationName)
+        // applicationName is sent as deviceId, next to the credentials.
+        val body = EasyhuntCredentialsDTO(username = easyhuntUser, password = easyhuntPassword, deviceId = applicationName)
         return retrofitAlphaService.enableEasyhuntSharing(serviceToken, unitId = unitId.unitIdToString(), body)
             .let(responseConverter::convertResponse)
     }
@@ -50,7 +52,7 @@ class AlphaApiDevicesServiceImpl(
         clientId: String,
         unitId: UnitId,
         associateType: WebAssociateType
-    ): Single<Unit> {
+    ): Single<Response<ResponseBody>> {
         // The raw Single is returned without responseConverter.singleTransformer(), unlike
         // observeAlphaDeviceList.
         return retrofitAlphaService.associateDevice(
@@ -60,12 +62,12 @@ class AlphaApiDevicesServiceImpl(
         )
     }
 
-    override suspend fun issueAlphaOAuthTokenForDevice(serviceToken: String, unitId: UnitId): Result<AuthTokenDTO> {
+    override suspend fun issueAlphaOAuthTokenForDevice(serviceToken: String, unitId: UnitId): Result<AlphaOAuthCredentialsDto> {
         return retrofitAlphaService.getOAuth2Token(serviceToken, unitId = unitId.unitIdToString())
             .let(responseConverter::convertResponse)
     }
 
-    override suspend fun getAlphaDeviceInfo(serviceToken: String, unitId: UnitId): Response<ResponseBody> {
+    override suspend fun getAlphaDeviceInfo(serviceToken: String, unitId: UnitId): Response<Unit> {
         return retrofitAlphaService.deleteDevice(serviceToken, unitId = unitId.unitIdToString())
     }
 
@@ -78,7 +80,7 @@ class AlphaApiDevicesServiceImpl(
         since: Long?,
         pageToken: String?,
         sort: String
-    ): Result<List<AlphaDeviceLocationDTO>> {
+    ): Result<PagedResponseDTO<AlphaDeviceLocationModel>> {
         return retrofitAlphaService.getHistoricalLocationsOfDevices(
             serviceToken,
             unitsId,
