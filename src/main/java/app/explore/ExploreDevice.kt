@@ -10,16 +10,19 @@ import com.garmin.explore.deviceinteraction.adapter.GarminBondingKeys
  * Omitted bondingKeys is built with no arguments, and an omitted devicePairedTimestamp is 0.
  */
 data class ExploreDevice(
-    override val address: String,
+    @get:JvmName("addressValue") val address: String,
     val friendlyName: String,
     val model: GarminDeviceType,
-    override val connectionStatus: ConnectionStatus,
+    @get:JvmName("connectionStatusValue") val connectionStatus: ConnectionStatus,
     val supportsExploreSync: Boolean,
     val imageUri: String,
-    override val unitId: UnitId,
+    @get:JvmName("unitIdValue") val unitId: UnitId,
     val bondingKeys: GarminBondingKeys = GarminBondingKeys(),
     val devicePairedTimestamp : Long = 0,
 ) : ConnectedDeviceInfo {
+    override fun getAddress() = address
+    override fun getConnectionStatus() = connectionStatus
+    override fun getUnitId() = unitId
     override fun getDeviceType() = bondingKeys
     /**
      * Reports the pairing timestamp as the last-seen time, so it is 0 unless one was passed in.

@@ -15,7 +15,7 @@ class DeviceAssetTrackingManager(private val trackedDeviceDao: TrackedDeviceDao)
      */
     fun deleteTrackingAssetsForDevices(devices: List<RegisteredDevice>) {
         val deviceUnitIdsToDelete = devices.map { it.unitId }
-        scope.launch(Dispatchers.a()) {
+        scope.launch(Dispatchers.Default) {
             trackedDeviceDao.deleteByUnitIds(deviceUnitIdsToDelete)
         }
     }
@@ -24,6 +24,6 @@ class DeviceAssetTrackingManager(private val trackedDeviceDao: TrackedDeviceDao)
         /**
          * One scope shared by all instances, so launched deletes outlive any single manager.
          */
-        private val scope = CoroutineScope(CoroutineName(this::class.java.simpleName) + Dispatchers.a())
+        private val scope = CoroutineScope(CoroutineName(this::class.java.simpleName) + Dispatchers.Default)
     }
 }

@@ -1,17 +1,17 @@
 package com.garmin.account;
 
-import app.inject.Factory2;
-import app.provider.InstanceProvider;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 import app.tracking.TrackedDeviceDao;
 
-public final class DeviceAssetTrackingManagerProvider implements Factory2 {
-   public final InstanceProvider delegate;
+public final class DeviceAssetTrackingManagerProvider implements Factory {
+   public final Provider delegate;
 
-   public DeviceAssetTrackingManagerProvider(InstanceProvider delegate) {
+   public DeviceAssetTrackingManagerProvider(Provider delegate) {
       this.delegate = delegate;
    }
 
-   public static DeviceAssetTrackingManagerProvider create(InstanceProvider delegate) {
+   public static DeviceAssetTrackingManagerProvider create(Provider delegate) {
       return new DeviceAssetTrackingManagerProvider(delegate);
    }
 

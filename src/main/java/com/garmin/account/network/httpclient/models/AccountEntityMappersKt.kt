@@ -12,11 +12,12 @@ import com.garmin.account.database.RegisteredDevice
 import com.garmin.account.network.AccessToken
 import com.garmin.account.network.CustomerInfo
 import com.garmin.explore.account.network.DeviceDetails
+import com.garmin.explore.account.network.NamedUnitInfo
 import com.garmin.explore.account.network.UserProfile
 import com.garmin.explore.devicedefs.pairing.PairingInstructions
 
 import app.device.UnitId
-import device.parseUnitId
+import app.device.parseUnitId
 
 import java.util.Date
 import java.util.UUID
@@ -79,8 +80,8 @@ internal fun extractShortCode(sensor: String?) = try {
 
 internal fun CustomerInfo.toCustomerEntity() =
     CustomerInfoEntity(
-        id = id,
-        isActive = isActive,
+        customerId = id,
+        active = active,
         createdDate = createdDate,
         displayName = displayName,
         firstName = firstName,
@@ -115,22 +116,22 @@ internal fun AccessToken.toAccessTokenEntity(requestTimestamp: Date, exploreAcco
  */
 internal fun DeviceDetails.toPairingEntity(deviceFamily: String, customerId: UUID) =
     ExploreDeviceEntity(
-        brand = this.productDisplayName,
-        capabilities = this.capabilities.map { capability ->
+        productDisplayName = this.productDisplayName,
+        commaDelimitedPairingOwners = this.capabilities.map { capability ->
             PairingOwner.entries.firstOrNull { it.name == capability } ?: PairingOwner.Connect
         }.distinct().joinToString(separator = ","),
-        category = deviceFamily,
-        active = this.active,
+        deviceFamily = deviceFamily,
+        bluetoothClassicDevice = this.isActive,
         customerId = customerId,
-        imageUrl = this.imageUrl,
-        name = this.productName,
-        partNumber = this.sensors?.mapNotNull { extractShortCode(it) }?.joinToString(separator = ","),
-        pairingMode = (this.serialNumber)?.let { serialNumber ->
+        imageUrl = this.description,
+        commaDelimitedPartNumbers = this.imageUrl,
+        commaDelimitedSoftwarePartNumbers = this.sensors?.mapNotNull { extractShortCode(it as String?) }?.joinToString(separator = ","),
+        pairingFlow = (this.serialNumber)?.let { serialNumber ->
             PairingFlow.entries.firstOrNull { it.name == serialNumber } ?: PairingFlow.BluetoothLowEnergyViaExplore
         },
-        sku = this.sku,
-        supportedBySync = this.supported,
-        versionNumber = this.softwareVersion ?: PairingInstructions.DEFAULT.id
+        lteSubscriptionStatus = this.sku,
+        bluetoothLowEnergyDevice = this.isSupported,
+        pairingInstructions = this.softwareVersion ?: PairingInstructions.DEFAULT.id
     )
 
 
@@ -140,46 +141,46 @@ internal fun DeviceDetails.toPairingEntity(deviceFamily: String, customerId: UUI
 internal fun UserProfile.toUnitEntity(customerId: UUID) =
     this.unitId?.let { unitId ->
         RegisteredDevice(
-            customerEmail = this.email,
+            productName = this.email,
             customerId = customerId,
-            id = this.id,
+            deviceId = this.id,
             unitId = unitId,
-            locale = this.locale,
-            createdDate = this.createdDate,
-            expiryDate = this.expiryDate,
-            updatedDate = this.updatedDate,
-            lastSyncDate = this.lastSyncDate,
+            serialNumber = this.locale,
+            firstFixDate = this.createdDate,
+            firstConnectDate = this.expiryDate,
+            lastChangeDate = this.updatedDate,
+            createdDate = this.lastSyncDate,
             partNumber = this.partNumber,
-            fullName = this.fullName,
-            lastLoginDate = this.lastLoginDate,
-            isDeleted = this.isDeleted,
-            isNew = this.isNew,
+            softwarePartNumber = this.fullName,
+            packDate = this.lastLoginDate,
+            stolen = this.isDeleted,
+            recalled = this.isNew,
             nickname = this.nickname,
-            countryCode = this.countryCode,
-            gender = this.gender,
-            active = this.isActive,
-            categories = DeviceCategory.codeOf(this.subscriptions),
-            syncEnabled = this.isSyncEnabled,
-            isMetric = this.isMetric,
-            weightKg = this.weightKg,
+            imageLink = this.countryCode,
+            imageLinkFromConnect = this.gender,
+            supportsExplore = this.isActive,
+            deviceCategories = DeviceCategory.codeOf(this.subscriptions),
+            isExploreExternalBetaDevice = this.isSyncEnabled,
+            isInReachCapable = this.isMetric,
+            inReachSubscriptionStatus = this.weightKg,
             inReachImei = this.preferences,
-            avatarUrl = this.avatarUrl,
-            verified = this.isVerified,
-            premium = this.isPremium,
-            softwarePartNumber = this.roles?.mapNotNull { extractShortCode(it) }?.joinToString(separator = ","),
-            buddyFeedCustomization = this.alerts?.map { buddyFeed ->
+            deviceFamily = this.avatarUrl,
+            bluetoothClassicDevice = this.isVerified,
+            bluetoothLowEnergyDevice = this.isPremium,
+            commaDelimitedSoftwarePartNumbers = this.roles?.mapNotNull { extractShortCode(it as String?) }?.joinToString(separator = ","),
+            commaDelimitedPairingOwners = this.alerts?.map { buddyFeed ->
                 PairingOwner.entries.firstOrNull { it.name == buddyFeed } ?: PairingOwner.Connect
             }?.distinct()?.joinToString(separator = ","),
-            pairingMode = (this.country)?.let { pairingMode ->
+            pairingFlow = (this.country)?.let { pairingMode ->
                 PairingFlow.entries.firstOrNull { it.name == pairingMode } ?: PairingFlow.BluetoothLowEnergyViaExplore
             },
-            age = this.age,
-            isSubscribed = this.isSubscribed,
-            isOptedIn = this.isOptedIn,
-            name = this.units.firstOrNull()?.name,
-            locked = this.isLocked,
-            trial = this.isTrial,
-            timezone = this.timezone,
-            networkUnitId = UnitId.parseUnitId(this.units.firstOrNull()?.unitId),
+            pairingInstructions = this.age,
+            supportsZalbeNor = this.isSubscribed,
+            sendPositionsToEasyhunt = this.isOptedIn,
+            companionDeviceName = (this.units.firstOrNull() as NamedUnitInfo?)?.name,
+            supportsLte = this.isLocked,
+            supportsTrackInEasyhunt = this.isTrial,
+            lteSubscriptionStatus = this.timezone,
+            companionDeviceUnitId = UnitId.parseUnitId((this.units.firstOrNull() as NamedUnitInfo?)?.unitId),
         )
     }
