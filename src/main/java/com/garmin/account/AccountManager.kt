@@ -10,7 +10,6 @@ import com.garmin.account.network.CustomerInfo
 import com.garmin.account.network.GarminAccountService
 import com.garmin.account.network.OAuthClientIdDataStore
 import com.garmin.account.network.httpclient.models.toAccessTokenEntity
-import com.garmin.account.network.httpclient.models.toAccount
 import com.garmin.account.network.httpclient.models.exploreAccountTypeToCode
 import com.garmin.account.network.httpclient.models.toCustomerEntity
 import com.garmin.account.network.httpclient.models.toPairingEntity
@@ -109,17 +108,17 @@ class AccountManager(
         accountService.getConnectDevices(oAuthClientIdDataStore.clientId, true).await().successBody?.let { connectDeviceList ->
             connectDeviceList.mapNotNull { profile ->
                 profile.toUnitEntity(
-                    accountUuid = accessToken.customerId
+                    customerId = accessToken.customerId
                 )
             }.also { list ->
                 // Update tracked devices
                 val newTrackedDevices = list.map { it.toTrackedDevice() }
-                // This replaces the tracked devices with exactly the devices just received from
-                // the server.
-                trackedDeviceDao.replaceDevices(newTrackedDevices)
+                // This stores the devices just received from the server; those that the server
+                // dropped are deleted below.
+                trackedDeviceDao.upsertAll(newTrackedDevices)
 
                 // Update tracking assets. Clean up tracking assets for devices removed from server
-                val deleted = registeredDeviceDao.getDevicesNotIn(accessToken.customerId, list)
+                val deleted = registeredDeviceDao.getDevicesForCustomer(accessToken.customerId, list)
                 // Tracked rows and tracking assets are removed only for devices that were stored
                 // for this customer but are absent from the new list.
                 trackedDeviceDao.deleteByUnitIds(deleted.map { it.unitId })
@@ -128,7 +127,7 @@ class AccountManager(
                 // This must stay after getDevicesNotIn. Once the customer's devices are replaced,
                 // the devices dropped from the server can no longer be found, so their tracked
                 // devices and tracking assets would never be cleaned up.
-                registeredDeviceDao.replaceDevicesForCustomer(list, accessToken.customerId)
+                registeredDeviceDao.replaceDevicesByCustomer(list, accessToken.customerId)
             }
         }
     }
@@ -147,9 +146,9 @@ class AccountManager(
             }
         }.orEmpty().let { pairingEntities ->
             if (pairingEntities.isNotEmpty()) {
-                // Supported devices are removed from the registered-device table. When the body is
-                // null or yields no devices, nothing is deleted.
-                registeredDeviceDao.deleteDevices(pairingEntities)
+                // The supported-device catalogue is replaced by these devices. When the body is
+                // null or yields no devices, the stored catalogue stays.
+                registeredDeviceDao.replaceDevices(pairingEntities)
             }
         }
     }
@@ -280,7 +279,7 @@ class AccountManager(
 
             ValidationResult.SUCCEEDED -> {
                 // Add the default section line.
-                collectionDao.insertCollections(listOf(CollectionEntity(WellKnownUuids.defaultSectionId(), "")))
+                collectionDao.insertCollections(listOf(CollectionEntity(WellKnownUuids.firstUuid, "")))
             }
 
             else -> {}
@@ -365,7 +364,7 @@ class AccountManager(
          * Optional.empty().
          */
         private fun dbListToUiModel(list: List<AccessTokenEntity>): Optional<AccessTokenUiModel> {
-            return Optional.ofNullable(list.firstOrNull().toAccount())
+            return Optional.ofNullable(AccountMappers.toAccount(list.firstOrNull()))
         }
 
         private fun dbListToUiModelOrNullIfInvalid(list: List<AccessTokenEntity>): Optional<AccessTokenUiModel> {
@@ -555,7 +554,7 @@ class AccountManager(
          * Reads the stored access token from the database.
          */
         suspend fun getAccessTokenUiModelSuspending(): AccessTokenUiModel? {
-            return accessTokenDao.getAllAccessTokens()?.toAccount()
+            return AccountMappers.toAccount(accessTokenDao.getAllAccessTokens())
         }
 
         /**
@@ -565,7 +564,7 @@ class AccountManager(
         suspend fun getFreshAccessTokenIfInvalidSuspending(): AccessTokenUiModel? {
             // Returns null when nothing is stored. The network check below runs only once per
             // call.
-            val originalTokenUiModel = accessTokenDao.getAllAccessTokens()?.toAccount() ?: return null
+            val originalTokenUiModel = AccountMappers.toAccount(accessTokenDao.getAllAccessTokens()) ?: return null
 
             if (isInvalidToken(originalTokenUiModel)) {
                 // When the stored token is not reported invalid, no refresh is attempted and the
@@ -575,7 +574,7 @@ class AccountManager(
                 }
             }
             // Read the token again from the database.
-            return accessTokenDao.getAllAccessTokens()?.toAccount()
+            return AccountMappers.toAccount(accessTokenDao.getAllAccessTokens())
         }
     }
 }

@@ -7,7 +7,11 @@ import com.garmin.device.pairing.setup.HandshakeOptions
  * this is its plainest form: NONE alone and an empty table, so that no product number finds a
  * model and every caller falls back to NONE or to its default handshake.
  */
-enum class GarminDeviceType(val handshakeOptions: HandshakeOptions? = null) {
+enum class GarminDeviceType(
+    val handshakeOptions: HandshakeOptions? = null,
+    val commaDelimitedCategories: String? = null,
+    val nonSetupFlowHandshakeCompletedStrategyClassName: String? = null,
+) {
     NONE;
 
     companion object {

@@ -1,8 +1,8 @@
+@file:JvmName("AccountEntityMappersKt")
+
 package com.garmin.account.network.httpclient.models
 
-import com.garmin.account.AccessTokenUiModel
 import com.garmin.account.ExploreAccountType
-import com.garmin.account.TokenAndExpiration
 import com.garmin.account.database.AccessTokenEntity
 import com.garmin.account.database.CustomerInfoEntity
 import com.garmin.account.database.ExploreDeviceEntity
@@ -38,20 +38,6 @@ internal fun exploreAccountTypeFromCode(code: Int) =
         4 -> ExploreAccountType.ChinaTest
         else -> ExploreAccountType.Prod
     }
-
-/**
- * The stored token as the account that the app shows: the expiry times are stored as the
- * milliseconds of their dates. No row, or a row without a token, is no account.
- */
-internal fun AccessTokenEntity?.toAccount(): AccessTokenUiModel? {
-    val token = this?.accessToken ?: return null
-    return AccessTokenUiModel(
-        customerId = customerId,
-        currentToken = TokenAndExpiration(token, Date(expireInSeconds)),
-        refreshToken = refreshToken?.let { TokenAndExpiration(it, refreshTokenExpiresIn?.let(::Date)) },
-        exploreAccountType = getExploreAccountType(),
-    )
-}
 
 /**
  * Written into AccessTokenEntity.exploreDeploymentEnvironment, so these codes must keep matching

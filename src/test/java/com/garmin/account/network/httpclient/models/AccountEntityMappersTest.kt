@@ -1,5 +1,6 @@
 package com.garmin.account.network.httpclient.models
 
+import com.garmin.account.AccountMappers
 import com.garmin.account.ExploreAccountType
 import com.garmin.account.database.DatabaseModule
 import com.garmin.account.database.PairingFlow
@@ -25,9 +26,11 @@ class AccountEntityMappersTest {
         val token = AccessToken("abc", customer, 3_600, "refresh", 7_200, null, "Bearer")
         daos.accessTokenDao.insertAccessToken(token.toAccessTokenEntity(Date(5_000), ExploreAccountType.China))
 
-        val account = daos.accessTokenDao.getAllAccessTokens().toAccount()!!
+        val account = AccountMappers.toAccount(daos.accessTokenDao.getAllAccessTokens())!!
         assertEquals(customer, account.customerId)
         assertEquals("abc", account.currentToken.token)
+        assertEquals(Date(5_000 + 3_600_000), account.currentToken.expiration)
+        assertEquals(Date(5_000 + 7_200_000), account.refreshToken?.expiration)
         assertEquals(ExploreAccountType.China, account.exploreAccountType)
     }
 
