@@ -13,7 +13,7 @@ enum class DeviceCategory {
     companion object {
         /** The stored code of the named categories; names it doesn't know are left out, null for none given. */
         @JvmStatic
-        fun codeOf(names: List<String?>?): Int? =
+        fun codeOf(names: List<*>?): Int? =
             names?.fold(0) { code, name -> code or (entries.firstOrNull { it.name == name }?.bit ?: 0) }
 
         /** The categories of a stored code, in declaration order. */
