@@ -569,7 +569,7 @@ private fun DeviceList(
             CircularProgressIndicator(
                 modifier = Modifier
                         .size(16.dp),
-                color = colorPrimary,
+                color = colorPrimary(),
                 strokeWidth = thickness,
             )
         }

@@ -1,11 +1,11 @@
 package ui.compose.search
 
 import androidx.compose.runtime.Composable
-import androidx.compose.runtime.c2_2
-import androidx.compose.runtime.saveable.ListSaverKt
-import androidx.compose.runtime.saveable.RememberSaveableKt
-import androidx.compose.runtime.saveable.d_2
-import androidx.compose.runtime.t0_2
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.saveable.Saver
+import androidx.compose.runtime.saveable.listSaver
+import androidx.compose.runtime.saveable.rememberSaveable
 import androidx.compose.ui.text.input.TextFieldValue
 
 /**
@@ -20,39 +20,39 @@ import androidx.compose.ui.text.input.TextFieldValue
 class SearchState(query: TextFieldValue, isFocused: Boolean, recentSearchItems: List<String>,
                   noResults: Boolean, shouldShowRecentItems: Boolean) {
 
-    private val queryState: t0_2<TextFieldValue> = c2_2.i(query, null, 2, null)
+    private val queryState: MutableState<TextFieldValue> = mutableStateOf(query)
     var query: TextFieldValue
-        get() = queryState.getValue()
+        get() = queryState.value
         set(value) {
-            queryState.setValue(value)
+            queryState.value = value
         }
 
-    private val isFocusedState: t0_2<Boolean> = c2_2.i(isFocused, null, 2, null)
+    private val isFocusedState: MutableState<Boolean> = mutableStateOf(isFocused)
     var isFocused: Boolean
-        get() = isFocusedState.getValue()
+        get() = isFocusedState.value
         set(value) {
-            isFocusedState.setValue(value)
+            isFocusedState.value = value
         }
 
-    private val recentSearchItemsState: t0_2<List<String>> = c2_2.i(recentSearchItems, null, 2, null)
+    private val recentSearchItemsState: MutableState<List<String>> = mutableStateOf(recentSearchItems)
     var recentSearchItems: List<String>
-        get() = recentSearchItemsState.getValue()
+        get() = recentSearchItemsState.value
         set(value) {
-            recentSearchItemsState.setValue(value)
+            recentSearchItemsState.value = value
         }
 
-    private val noResultsState: t0_2<Boolean> = c2_2.i(noResults, null, 2, null)
+    private val noResultsState: MutableState<Boolean> = mutableStateOf(noResults)
     var noResults: Boolean
-        get() = noResultsState.getValue()
+        get() = noResultsState.value
         set(value) {
-            noResultsState.setValue(value)
+            noResultsState.value = value
         }
 
-    private val shouldShowRecentItemsState: t0_2<Boolean> = c2_2.i(shouldShowRecentItems, null, 2, null)
+    private val shouldShowRecentItemsState: MutableState<Boolean> = mutableStateOf(shouldShowRecentItems)
     var shouldShowRecentItems: Boolean
-        get() = shouldShowRecentItemsState.getValue()
+        get() = shouldShowRecentItemsState.value
         set(value) {
-            shouldShowRecentItemsState.setValue(value)
+            shouldShowRecentItemsState.value = value
         }
 
     /**
@@ -62,8 +62,8 @@ class SearchState(query: TextFieldValue, isFocused: Boolean, recentSearchItems: 
      */
     val searchType: SearchType
         get() = when {
-            !isFocused && query.h().isEmpty() -> SearchType.InitialResults
-            isFocused && query.h().isEmpty() -> SearchType.RecentSearch
+            !isFocused && query.text.isEmpty() -> SearchType.InitialResults
+            isFocused && query.text.isEmpty() -> SearchType.RecentSearch
             noResults && recentSearchItems.isEmpty() -> SearchType.NoResults
             else -> SearchType.Results
         }
@@ -75,10 +75,10 @@ class SearchState(query: TextFieldValue, isFocused: Boolean, recentSearchItems: 
          * breaks restoring. Only the query string is saved; other TextFieldValue fields such as
          * the selection return to defaults on restore.
          */
-        val Saver: d_2<SearchState, Any> = ListSaverKt.a(
+        val Saver: Saver<SearchState, Any> = listSaver(
             save = { state: SearchState ->
                 listOf(
-                    state.query.h(),
+                    state.query.text,
                     state.isFocused,
                     state.recentSearchItems,
                     state.noResults,
@@ -116,8 +116,7 @@ fun rememberSearchState(
 ): SearchState {
     // With no inputs the saved value is never invalidated. Init runs only when nothing was
     // restored, and parameters passed on later compositions are not applied.
-    return RememberSaveableKt.b(
-        inputs = arrayOf<Any>(),
+    return rememberSaveable(
         saver = SearchState.Saver,
         init = { SearchState(query, isFocused, recentSearchItems, noResults, shouldShowRecentItems) },
     )

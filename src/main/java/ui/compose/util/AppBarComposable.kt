@@ -121,7 +121,7 @@ fun SortButton(
             ),
             fontSize = fontSize,
             icon = icon,
-            color = colorPrimary,
+            color = colorPrimary(),
             onClick = { showMenu = !showMenu }
         )
 
@@ -141,9 +141,9 @@ fun SortButton(
                         verticalAlignment = Alignment.CenterVertically,
                         horizontalArrangement = Arrangement.SpaceBetween
                     ) {
-                        // When labelArg is set, its string is formatted into labelRes; otherwise
+                        // When labelArgumentRes is set, its string is formatted into labelRes; otherwise
                         // labelRes is used alone.
-                        val label = option.labelArg?.let { stringResource(option.labelRes, stringResource(it)) }
+                        val label = option.labelArgumentRes?.let { stringResource(option.labelRes, stringResource(it)) }
                             ?: stringResource(option.labelRes)
                         // The check stays in the layout at alpha 0 instead of being removed, so
                         // every row keeps its width and only the current option shows it.
@@ -178,7 +178,7 @@ fun SortButton(
                             painter = painterResource(id = R.drawable.ic_check_white_24dp),
                             contentDescription = null,
                             modifier = Modifier.alpha(alpha),
-                            tint = colorPrimary
+                            tint = colorPrimary()
                         )
                     }
                 }

@@ -92,9 +92,9 @@ fun ActivitiesFragmentContent(
 
     // Sort options with an argument resource get it formatted into their title; the others use the
     // title string alone.
-    val sortOptionText = uiState.sortOption.titleArgRes?.let {
-        stringResource(uiState.sortOption.titleRes, stringResource(it))
-    } ?: stringResource(uiState.sortOption.titleRes)
+    val sortOptionText = uiState.sortOption.labelArgumentRes?.let {
+        stringResource(uiState.sortOption.labelRes, stringResource(it))
+    } ?: stringResource(uiState.sortOption.labelRes)
 
     val activityPageTitle = when (val type = selectedActivityType) {
         NoActivityType -> stringResource(R.string.title_all_activities)

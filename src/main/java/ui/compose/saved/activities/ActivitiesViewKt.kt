@@ -58,7 +58,7 @@ import java.util.UUID
 import theme.getAllClouds
 
 import ui.compose.util.EmptyStatePlaceholder
-import ui.compose.util.textSizeResource
+import ui.compose.util.fontDimensionResource
 
 @Composable
 fun Activities(viewModel: ActivitiesViewModel, onActivityClick : (UUID)->Unit, onVisibleActivitiesUUIDS : (List<UUID>)->Unit) {
@@ -183,7 +183,7 @@ fun ActivityStatistic(title: String, value: String, modifier: Modifier = Modifie
     Column(modifier = modifier,
         verticalArrangement = Arrangement.Center,
         horizontalAlignment = Alignment.CenterHorizontally) {
-        val initialLabelTextSize = textSizeResource(R.dimen.text_size_small)
+        val initialLabelTextSize = fontDimensionResource(R.dimen.text_size_small)
         // Remembered without a key, so a size shrunk for one title carries over when the same slot
         // later gets a shorter title.
         var labelTextSize by remember { mutableStateOf(initialLabelTextSize) }
@@ -196,7 +196,7 @@ fun ActivityStatistic(title: String, value: String, modifier: Modifier = Modifie
                 labelTextSize = labelTextSize * 0.9
             }
         },  style = shadowTextStyle)
-        val initialValueTextSize = textSizeResource(R.dimen.text_size_large_small)
+        val initialValueTextSize = fontDimensionResource(R.dimen.text_size_large_small)
         var valueTextSize by remember { mutableStateOf(initialValueTextSize) }
         Text(value, color = colorResource(id = R.color.activity_stats_text_color), fontSize = valueTextSize, fontWeight = FontWeight.Medium, overflow = TextOverflow.Ellipsis, maxLines = 1, onTextLayout = { textLayoutResult: TextLayoutResult ->
             if (textLayoutResult.isLineEllipsized(textLayoutResult.lineCount - 1)) {

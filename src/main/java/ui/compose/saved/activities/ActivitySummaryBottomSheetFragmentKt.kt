@@ -47,9 +47,9 @@ import com.garmin.android.apps.explore.R
 import com.github.mikephil.charting.data.Entry
 import app.formatting.ChartValueFormatter
 import app.settings2.UnitPreferences
-import theme.colorPrimary
+import composetheme.colorPrimary
 import theme.libraryItemSubtitleTextColor
-import theme.libraryItemTitleTextColor
+import composetheme.libraryItemTitleTextColor
 import ui.compose.saved.SavedTabMoreAction
 import ui.compose.saved.SectionTitle
 import ui.compose.saved.charts.LineChart
@@ -58,7 +58,7 @@ import ui.compose.util.ColorInterpolator
 import ui.compose.util.VerticalNestedScrollView
 import ui.compose.util.cardHandle
 import ui.compose.util.chartLabelResource
-import ui.compose.util.fontDimension
+import ui.compose.util.fontDimensionResource
 import ui.compose.util.moreActionButton
 import ui.compose.util.textButtonWithIcon
 import ui.settings.units.DistanceSystem
@@ -305,7 +305,7 @@ private fun ChartInfo(chartType: ChartType, chartInfo: ActivityStat?) {
                 Text(
                         modifier = Modifier.alignByBaseline(),
                         text = paceInfo?.formattedAvgPace ?: "",
-                        fontSize = fontDimension(R.dimen.saved_tab_activity_summary_chart_info_text_size),
+                        fontSize = fontDimensionResource(R.dimen.saved_tab_activity_summary_chart_info_text_size),
                         fontWeight = FontWeight.Bold,
                         fontStyle = FontStyle.Normal,
                         letterSpacing = 0.sp,
@@ -316,7 +316,7 @@ private fun ChartInfo(chartType: ChartType, chartInfo: ActivityStat?) {
                                 .alignByBaseline()
                                 .padding(horizontal = dimensionResource(id = R.dimen.very_small_margin)),
                         text = paceInfo?.formattedBestPace ?: "",
-                        fontSize = fontDimension(R.dimen.saved_tab_activity_summary_chart_info_unit_text_size),
+                        fontSize = fontDimensionResource(R.dimen.saved_tab_activity_summary_chart_info_unit_text_size),
                         fontWeight = FontWeight.Normal,
                         fontStyle = FontStyle.Normal,
                         letterSpacing = 0.sp,
@@ -338,22 +338,22 @@ private fun ChartInfo(chartType: ChartType, chartInfo: ActivityStat?) {
                 ElevationText(
                         text = elevationInfo?.formattedTotalAscent.orEmpty()
                                 .styleFirstWord(
-                                        fontDimension(
+                                        fontDimensionResource(
                                                 R.dimen.saved_tab_activity_summary_chart_info_unit_text_size),
                                         FontWeight.Normal
                                 ),
-                        fontSize = fontDimension(R.dimen.saved_tab_activity_summary_chart_info_text_size),
+                        fontSize = fontDimensionResource(R.dimen.saved_tab_activity_summary_chart_info_text_size),
                         icon = painterResource(id = R.drawable.ic_straight_up_arrow)
                 )
                 // Descent reuses the up-arrow drawable, turned 180 degrees to point down.
                 ElevationText(
                         text = elevationInfo?.formattedTotalDescent.orEmpty()
                                 .styleFirstWord(
-                                        fontDimension(
+                                        fontDimensionResource(
                                                 R.dimen.saved_tab_activity_summary_chart_info_unit_text_size),
                                         FontWeight.Normal
                                 ),
-                        fontSize = fontDimension(R.dimen.saved_tab_activity_summary_chart_info_text_size),
+                        fontSize = fontDimensionResource(R.dimen.saved_tab_activity_summary_chart_info_text_size),
                         icon = painterResource(id = R.drawable.ic_straight_up_arrow),
                         flipIconVertically = true
                 )
@@ -579,7 +579,7 @@ fun SpeedText(
         Text(
                 text = fieldText,
                 modifier = Modifier.alignByBaseline(),
-                fontSize = fontDimension(R.dimen.speed_chart_field_text_size),
+                fontSize = fontDimensionResource(R.dimen.speed_chart_field_text_size),
                 fontWeight = FontWeight.Medium,
                 fontStyle = FontStyle.Normal,
                 letterSpacing = 0.sp,
@@ -588,7 +588,7 @@ fun SpeedText(
         Text(
                 text = valueText,
                 modifier = Modifier.alignByBaseline(),
-                fontSize = fontDimension(R.dimen.saved_tab_activity_summary_chart_info_text_size),
+                fontSize = fontDimensionResource(R.dimen.saved_tab_activity_summary_chart_info_text_size),
                 fontWeight = FontWeight.Bold,
                 fontStyle = FontStyle.Normal,
                 color = libraryItemTitleTextColor(),
@@ -597,7 +597,7 @@ fun SpeedText(
         Text(
                 text = unitText,
                 modifier = Modifier.alignByBaseline(),
-                fontSize = fontDimension(R.dimen.saved_tab_activity_summary_chart_info_unit_text_size),
+                fontSize = fontDimensionResource(R.dimen.saved_tab_activity_summary_chart_info_unit_text_size),
                 fontWeight = FontWeight.Normal,
                 fontStyle = FontStyle.Normal,
                 color = libraryItemTitleTextColor(),

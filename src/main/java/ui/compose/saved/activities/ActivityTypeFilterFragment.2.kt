@@ -29,7 +29,7 @@ import androidx.compose.ui.res.colorResource
 import androidx.compose.ui.res.dimensionResource
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
-import ui.compose.util.fontDimension
+import ui.compose.util.fontDimensionResource
 import ui.compose.util.styledText
 import ui.compose.util.textResource
 import com.garmin.android.apps.explore.R
@@ -55,7 +55,7 @@ fun ActivityTypeFilterPage(
             Spacer(modifier = Modifier.weight(1f))
             Text(
                 text = stringResource(R.string.title_filter_activities),
-                fontSize = fontDimension(R.dimen.text_size_medium_large),
+                fontSize = fontDimensionResource(R.dimen.text_size_medium_large),
                 modifier = Modifier.align(Alignment.CenterVertically)
             )
             Spacer(modifier = Modifier.weight(1f))

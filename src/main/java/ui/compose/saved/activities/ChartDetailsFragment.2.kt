@@ -76,7 +76,7 @@ import ui.compose.util.ChartType
 import ui.compose.util.IconPosition
 import ui.compose.util.IconText
 import ui.compose.util.styledText
-import ui.compose.util.textUnitResource
+import ui.compose.util.fontDimensionResource
 import ui.settings.units.DistanceSystem
 
 @Composable
@@ -310,7 +310,7 @@ fun ElevationTabContent(
                             title = stringResource(R.string.info_field_title_elevation_gain),
                             value = styledText(
                                 elevationInfo?.elevationGain ?: "",
-                                textUnitResource(R.dimen.chart_details_info_field_title_text_size),
+                                fontDimensionResource(R.dimen.chart_details_info_field_title_text_size),
                                 FontWeight.e()
                             )
                         )
@@ -318,7 +318,7 @@ fun ElevationTabContent(
                             title = stringResource(R.string.info_field_title_elevation_loss),
                             value = styledText(
                                 elevationInfo?.elevationLoss ?: "",
-                                textUnitResource(R.dimen.chart_details_info_field_title_text_size),
+                                fontDimensionResource(R.dimen.chart_details_info_field_title_text_size),
                                 FontWeight.e()
                             )
                         )
@@ -331,7 +331,7 @@ fun ElevationTabContent(
                             title = stringResource(R.string.info_field_title_min_elevation),
                             value = styledText(
                                 elevationInfo?.minElevation ?: "",
-                                textUnitResource(R.dimen.chart_details_info_field_title_text_size),
+                                fontDimensionResource(R.dimen.chart_details_info_field_title_text_size),
                                 FontWeight.e()
                             )
                         )
@@ -339,7 +339,7 @@ fun ElevationTabContent(
                             title = stringResource(R.string.info_field_title_max_elevation),
                             value = styledText(
                                 elevationInfo?.maxElevation ?: "",
-                                textUnitResource(R.dimen.chart_details_info_field_title_text_size),
+                                fontDimensionResource(R.dimen.chart_details_info_field_title_text_size),
                                 FontWeight.e()
                             )
                         )
@@ -398,7 +398,7 @@ fun ChartXLabel(
         text = XAxisOption.formatAxisValue(xAxisOption, distanceSystem, value),
         modifier = Modifier.padding(top = dimensionResource(R.dimen.very_small_margin)),
         color = labelTextColor(),
-        fontSize = textUnitResource(R.dimen.text_size_small),
+        fontSize = fontDimensionResource(R.dimen.text_size_small),
         letterSpacing = 0.sp
     )
 }
@@ -445,7 +445,7 @@ fun SpeedTabContent(
                             speedState?.maxSpeed ?: "",
                             speedState?.speedUnit ?: ""
                         ),
-                        textUnitResource(R.dimen.chart_details_info_field_title_text_size),
+                        fontDimensionResource(R.dimen.chart_details_info_field_title_text_size),
                         FontWeight.e()
                     )
                 )
@@ -457,7 +457,7 @@ fun SpeedTabContent(
                             speedState?.averageSpeed ?: "",
                             speedState?.speedUnit ?: ""
                         ),
-                        textUnitResource(R.dimen.chart_details_info_field_title_text_size),
+                        fontDimensionResource(R.dimen.chart_details_info_field_title_text_size),
                         FontWeight.e()
                     )
                 )
@@ -545,7 +545,7 @@ fun PaceTabContent(
                                     paceState?.averagePace ?: "",
                                     paceState?.paceUnit ?: ""
                                 ),
-                                textUnitResource(R.dimen.chart_details_info_field_title_text_size),
+                                fontDimensionResource(R.dimen.chart_details_info_field_title_text_size),
                                 FontWeight.e()
                             )
                         )
@@ -557,7 +557,7 @@ fun PaceTabContent(
                                     paceState?.bestPace ?: "",
                                     paceState?.paceUnit ?: ""
                                 ),
-                                textUnitResource(R.dimen.chart_details_info_field_title_text_size),
+                                fontDimensionResource(R.dimen.chart_details_info_field_title_text_size),
                                 FontWeight.e()
                             )
                         )
@@ -574,7 +574,7 @@ fun PaceTabContent(
                                     paceState?.averageSpeed ?: "",
                                     paceState?.speedUnit ?: ""
                                 ),
-                                textUnitResource(R.dimen.chart_details_info_field_title_text_size),
+                                fontDimensionResource(R.dimen.chart_details_info_field_title_text_size),
                                 FontWeight.e()
                             )
                         )
@@ -586,7 +586,7 @@ fun PaceTabContent(
                                     paceState?.maxSpeed ?: "",
                                     paceState?.speedUnit ?: ""
                                 ),
-                                textUnitResource(R.dimen.chart_details_info_field_title_text_size),
+                                fontDimensionResource(R.dimen.chart_details_info_field_title_text_size),
                                 FontWeight.e()
                             )
                         )
@@ -648,7 +648,7 @@ fun Legend(
         horizontalArrangement = Arrangement.f(),
         verticalAlignment = Alignment.i()
     ) {
-        val defaultTextSize = textUnitResource(R.dimen.text_size_small_medium)
+        val defaultTextSize = fontDimensionResource(R.dimen.text_size_small_medium)
         // This size state is shared by both labels. Whenever either label's single line comes out
         // ellipsized, the size drops by 10% and both recompose, so they shrink together until both
         // fit, for example 14sp, then 12.6sp, then 11.34sp. The state has no key, so it keeps its
@@ -837,7 +837,7 @@ fun XAxisSwitch(
             } else {
                 colorResource(R.color.x_axis_label_text_color_disabled)
             },
-            fontSize = textUnitResource(R.dimen.text_size_medium_medium),
+            fontSize = fontDimensionResource(R.dimen.text_size_medium_medium),
             fontWeight = if (xAxisOption == XAxisOption.Time) {
                 FontWeight.g()
             } else {
@@ -855,7 +855,7 @@ fun XAxisSwitch(
                     R.color.x_axis_label_text_color_disabled
                 }
             ),
-            fontSize = textUnitResource(R.dimen.text_size_medium_medium),
+            fontSize = fontDimensionResource(R.dimen.text_size_medium_medium),
             fontWeight = if (xAxisOption == XAxisOption.Distance) {
                 FontWeight.g()
             } else {
@@ -897,7 +897,7 @@ fun ElevationDataSourceDropDown(
 
         IconText(
             text = text,
-            textSize = textUnitResource(R.dimen.text_size_small_medium),
+            textSize = fontDimensionResource(R.dimen.text_size_small_medium),
             icon = if (!currentOption.isDisabled) icon else null,
             iconPosition = IconPosition.End,
             textColor = textColor,
@@ -974,7 +974,7 @@ fun ChartInfoItem(
         Text(
             text = title,
             color = colorResource(R.color.chart_details_info_item_title_color),
-            fontSize = textUnitResource(R.dimen.chart_details_info_field_title_text_size),
+            fontSize = fontDimensionResource(R.dimen.chart_details_info_field_title_text_size),
             fontWeight = FontWeight.f(),
             letterSpacing = 0.sp
         )
@@ -982,7 +982,7 @@ fun ChartInfoItem(
         Text(
             text = value,
             color = valueTextColor(),
-            fontSize = textUnitResource(R.dimen.chart_details_info_field_value_text_size),
+            fontSize = fontDimensionResource(R.dimen.chart_details_info_field_value_text_size),
             fontWeight = FontWeight.e(),
             letterSpacing = 0.sp
         )

@@ -9,7 +9,7 @@ import androidx.compose.ui.Modifier
 import app.chart.ElevationDataSource
 import composetheme.colorPrimary
 import com.garmin.android.apps.explore.R
-import ui.compose.util.fontDimension
+import ui.compose.util.fontDimensionResource
 
 @Composable
 private fun RowScope.ElevationDataSourceItemContent(option: ElevationDataSource) {
@@ -19,7 +19,7 @@ private fun RowScope.ElevationDataSourceItemContent(option: ElevationDataSource)
         Text(
             text = dropDownTextFor(option),
             color = colorPrimary(),
-            fontSize = fontDimension(R.dimen.text_size_small_medium)
+            fontSize = fontDimensionResource(R.dimen.text_size_small_medium)
         )
     }
 }

@@ -9,7 +9,7 @@ internal class AddItemsFromCollectionViewTabChange(
 ) : (Boolean) -> Unit {
     override fun invoke(checked: Boolean) {
         // fromPosition may return null for the page, and then neither select nor deselect is sent.
-        val tabItem = TabItem.fromPosition(pagerState.currentPage)
+        val tabItem = TabItem.fromPage(pagerState.currentPage)
         when {
             // Checked selects all items on the current tab, and unchecked clears them.
             checked -> tabItem?.apply {

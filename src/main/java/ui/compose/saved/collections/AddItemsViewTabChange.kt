@@ -8,7 +8,7 @@ internal class AddItemsViewTabChange(
     private val onClick: (CollectionsAction) -> Unit
 ) : (Boolean) -> Unit {
     override fun invoke(checked: Boolean) {
-        val tabItem = TabItem.fromPosition(pagerState.currentPage)
+        val tabItem = TabItem.fromPage(pagerState.currentPage)
         when {
             checked -> tabItem?.apply {
                 onClick(CollectionsAction.SelectAllItems(this))

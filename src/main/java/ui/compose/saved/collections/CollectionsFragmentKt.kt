@@ -77,7 +77,7 @@ fun CollectionsFragmentContent(
                             icon = painterResource(R.drawable.ic_filter),
                             text = sortOptionText,
                             preference = uiState.sortOption,
-                            options = SortPreference.collectionOptions,
+                            options = SortPreference.collectionsSortOptions(),
                             onSelect = { viewModel.setSortOption(it) })
                     },
                     navigationIcon = { navigationIconBackButton(navigateUp) })

@@ -17,7 +17,7 @@ import androidx.compose.ui.unit.sp
 import com.garmin.android.apps.explore.R
 import composetheme.colorPrimary
 import composetheme.libraryItemTitleTextColor
-import ui.compose.util.fontDimension
+import ui.compose.util.fontDimensionResource
 
 // Shared composable lambdas used by CreateEditCollectionView.kt.
 internal object `ComposableSingletons$CreateEditCollectionViewKt` {
@@ -59,7 +59,7 @@ internal object `ComposableSingletons$CreateEditCollectionViewKt` {
         Text(
             text = label,
             modifier = modifier.padding(start = dimensionResource(R.dimen.medium_small_margin)),
-            fontSize = fontDimension(R.dimen.text_size_medium),
+            fontSize = fontDimensionResource(R.dimen.text_size_medium),
             color = libraryItemTitleTextColor(),
             letterSpacing = 0.em,
             fontWeight = FontWeight.Normal,

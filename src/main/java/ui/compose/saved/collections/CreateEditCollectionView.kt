@@ -511,12 +511,12 @@ fun CollectionsListView(
 
     // When the sort option has an argument resource, that string is formatted into the title.
     // Otherwise the title is used on its own.
-    val sortOptionText = collectionsSortOption.argResId?.let {
+    val sortOptionText = collectionsSortOption.labelArgumentRes?.let {
         stringResource(
-            id = collectionsSortOption.titleResId,
+            id = collectionsSortOption.labelRes,
             stringResource(id = it),
         )
-    } ?: stringResource(id = collectionsSortOption.titleResId)
+    } ?: stringResource(id = collectionsSortOption.labelRes)
 
     Scaffold(
         modifier = modifier,

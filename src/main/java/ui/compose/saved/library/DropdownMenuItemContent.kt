@@ -48,7 +48,7 @@ private class DropdownMenuItemContent(
             // A null description keeps the icon from adding its own label; the row's semantics
             // already carry the accessibility text.
             Icon(
-                painter = painterResource(id = action.type.getIcon()),
+                painter = painterResource(id = action.type.iconRes),
                 tint = action.type.getTextColor(),
                 contentDescription = null
             )

@@ -101,7 +101,7 @@ fun Library(
     shouldShowRemoveOption: Boolean = false,
     isInSelectMode: Boolean = false,
     showTitle: Boolean = true,
-    sortOptions: Set<SortPreference> = SortPreference.defaultOptions(),
+    sortOptions: Set<SortPreference> = SortPreference.librarySortOptions(),
     selectedItemsUuids: List<UUID> = emptyList(),
     disabledItemsUuids: List<UUID> = emptyList(),
 ) {
@@ -185,7 +185,7 @@ fun IconTabLayout(
             TabRowDefaults.Indicator(
                 modifier = modifier.tabIndicatorOffset(tabPositions[selectedIndex]),
                 height = TabRowDefaults.IndicatorHeight * 1.5f,
-                color = colorPrimary
+                color = colorPrimary()
             )
         }
     ) {
@@ -206,7 +206,7 @@ fun IconTabLayout(
                 icon = {
                     Icon(painter = painterResource(tab.iconRes), contentDescription = null)
                 },
-                selectedContentColor = colorPrimary,
+                selectedContentColor = colorPrimary(),
                 unselectedContentColor = leadingIconTabUnselectedColor
             )
         }
@@ -483,7 +483,7 @@ fun LibraryItem(
                 val checkBoxColor = if (checkBoxState == ToggleableState.Indeterminate) {
                     colorResource(R.color.library_remove_item_checkbox_color)
                 } else {
-                    colorPrimary
+                    colorPrimary()
                 }
                 TriStateCheckbox(
                     state = checkBoxState,
@@ -548,7 +548,7 @@ fun LibraryItem(
                         contentDescription = accessibilityTextForSubtitle
                     },
                     text = distance,
-                    color = libraryItemSubtitleTextColor,
+                    color = libraryItemSubtitleTextColor(),
                     fontSize = dimensionResource(id = R.dimen.text_size_medium_medium).value.sp,
                     fontWeight = FontWeight.Medium,
                     maxLines = 1, overflow = TextOverflow.Ellipsis
@@ -610,21 +610,21 @@ fun LibraryItemMoreButton(
             // flags are off; the rest keep the order of moreOptions.
             SavedTabMoreAction.moreOptions.filterNot {
                 when {
-                    shouldShowRemoveOption -> it.action == SavedTabMoreAction.DELETE
-                    else -> it.action == SavedTabMoreAction.REMOVE
+                    shouldShowRemoveOption -> it.type == SavedTabMoreAction.DELETE
+                    else -> it.type == SavedTabMoreAction.REMOVE
                 }
             }.forEach { item ->
-                if (!shouldShowNavigateOption && item.action == SavedTabMoreAction.GO) return@forEach
-                if (!shouldShowShareOption && item.action == SavedTabMoreAction.SHARE) return@forEach
+                if (!shouldShowNavigateOption && item.type == SavedTabMoreAction.GO) return@forEach
+                if (!shouldShowShareOption && item.type == SavedTabMoreAction.SHARE) return@forEach
 
                 // The menu closes before the action is dispatched.
                 DropdownMenuItem(onClick = {
                     showMenu = false
-                    item.action.let(onActionClicked)
+                    item.type.let(onActionClicked)
                 }) {
                     Text(
                         modifier = modifier,
-                        text = stringResource(item.titleRes)
+                        text = stringResource(item.type.labelRes)
                     )
                 }
             }

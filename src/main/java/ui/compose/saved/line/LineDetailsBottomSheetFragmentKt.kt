@@ -81,7 +81,7 @@ import ui.compose.util.MoreActionsMenu
 import ui.compose.util.NestedScrollView
 import ui.compose.util.OutlinedIconTextButton
 import ui.compose.util.SlideIndicator
-import ui.compose.util.textSizeResource
+import ui.compose.util.fontDimensionResource
 
 import java.util.UUID
 
@@ -213,7 +213,7 @@ private fun LineDetailsHeader(
                     Text(
                         text = uiState.name,
                         color = primaryTextColor(),
-                        fontSize = textSizeResource(R.dimen.saved_tab_activity_summary_card_title_text_size),
+                        fontSize = fontDimensionResource(R.dimen.saved_tab_activity_summary_card_title_text_size),
                         fontStyle = FontStyle.Normal,
                         fontWeight = FontWeight.Bold,
                         letterSpacing = 0.sp
@@ -233,7 +233,7 @@ private fun LineDetailsHeader(
                     Text(
                         text = subtitle,
                         color = secondaryTextColor(),
-                        fontSize = textSizeResource(R.dimen.saved_tab_activity_summary_card_subtitle_text_size),
+                        fontSize = fontDimensionResource(R.dimen.saved_tab_activity_summary_card_subtitle_text_size),
                         fontStyle = FontStyle.Normal,
                         fontWeight = FontWeight.Medium,
                         letterSpacing = 0.sp
@@ -253,7 +253,7 @@ private fun LineDetailsHeader(
                     IconTextButton(
                         text = stringResource(R.string.button_navigate),
                         textColor = onAccentColor(),
-                        fontSize = textSizeResource(R.dimen.saved_tab_text_button_text_size),
+                        fontSize = fontDimensionResource(R.dimen.saved_tab_text_button_text_size),
                         fontStyle = FontStyle.Normal,
                         icon = painterResource(R.drawable.ic_navigation_arrow_icon),
                         iconTint = onAccentColor(),
@@ -277,7 +277,7 @@ private fun LineDetailsHeader(
                 OutlinedIconTextButton(
                     text = stringResource(R.string.button_label_customize),
                     textColor = primaryTextColor(),
-                    fontSize = textSizeResource(R.dimen.saved_tab_text_button_text_size),
+                    fontSize = fontDimensionResource(R.dimen.saved_tab_text_button_text_size),
                     fontStyle = FontStyle.Normal,
                     icon = painterResource(R.drawable.ic_edit_black_24dp),
                     iconTint = accentColor(),
@@ -407,7 +407,7 @@ private fun LineDetailsBody(
                             }
                         ),
                         color = accentColor(),
-                        fontSize = textSizeResource(R.dimen.text_size_medium),
+                        fontSize = fontDimensionResource(R.dimen.text_size_medium),
                         fontStyle = FontStyle.Normal,
                         fontWeight = FontWeight.Normal,
                         letterSpacing = 0.sp
@@ -475,7 +475,7 @@ fun LineDetailsPointsButton(
                 .padding(start = dimensionResource(R.dimen.small_margin))
                 .align(Alignment.CenterVertically),
             color = primaryTextColor(),
-            fontSize = textSizeResource(R.dimen.text_size_medium),
+            fontSize = fontDimensionResource(R.dimen.text_size_medium),
             fontStyle = FontStyle.Normal,
             fontWeight = FontWeight.Medium,
             letterSpacing = 0.sp

@@ -43,7 +43,7 @@ fun EditIconCategorySelector(editWaypointViewModel: EditWaypointViewModel) {
 
     Row(modifier = Modifier
         .fillMaxWidth()
-        .background(color = addToCollectionButtonBackgroundColor)
+        .background(color = addToCollectionButtonBackgroundColor())
         .padding(vertical = dimensionResource(id = R.dimen.medium_normal_margin)),
         verticalAlignment = Alignment.CenterVertically,
         horizontalArrangement = Arrangement.SpaceEvenly) {

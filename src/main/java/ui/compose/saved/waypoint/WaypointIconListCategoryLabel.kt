@@ -10,7 +10,7 @@ import androidx.compose.ui.text.font.FontStyle
 import androidx.compose.ui.text.font.FontWeight
 import com.garmin.android.apps.explore.R
 import java.util.Locale
-import ui.compose.util.fontDimension
+import ui.compose.util.fontDimensionResource
 import ui.waypoint.symbol.categoryTitleRes
 
 /**
@@ -67,7 +67,7 @@ private class WaypointIconListCategoryLabel(
                             composer = composer,
                             6
                     ),
-                    fontSize = fontDimension(
+                    fontSize = fontDimensionResource(
                             id = R.dimen.saved_tab_activity_label_text_size,
                             composer = composer,
                             6

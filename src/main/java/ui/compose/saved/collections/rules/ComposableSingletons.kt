@@ -16,7 +16,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.h
 import com.garmin.android.apps.explore.R
 import composetheme.addToCollectionButtonBackgroundColor
-import ui.compose.util.fontDimension
+import ui.compose.util.fontDimensionResource
 
 /**
  * The composable lambdas are properties of an object, so each one is created once and the same
@@ -30,7 +30,7 @@ internal object ComposableSingletons {
         val doneButtonContent: @Composable RowScope.() -> Unit = {
             Text(
                 text = stringResource(R.string.button_title_done),
-                fontSize = fontDimension(R.dimen.sort_button_font_size),
+                fontSize = fontDimensionResource(R.dimen.sort_button_font_size),
                 fontWeight = FontWeight.Companion.g(),
                 letterSpacing = 0.h,
             )

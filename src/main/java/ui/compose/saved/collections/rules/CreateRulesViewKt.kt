@@ -61,7 +61,7 @@ import kotlin.Pair
 import ui.compose.saved.collections.CollectionsAction
 import ui.compose.saved.collections.discardChangesDialog
 import ui.compose.saved.collections.formatDateRange
-import ui.compose.util.fontDimension
+import ui.compose.util.fontDimensionResource
 import ui.compose.util.listItemDivider
 import ui.compose.util.topAppBar
 import ui.compose.saved.collections.rules.calendar.CalendarViewModel
@@ -131,7 +131,7 @@ fun RulesMainPageContent(
                         R.string.label_items_selected,
                         selectedItemsCount
                     ),
-                    fontSize = fontDimension(R.dimen.text_size_medium_small),
+                    fontSize = fontDimensionResource(R.dimen.text_size_medium_small),
                     fontStyle = FontStyle.Normal,
                     fontWeight = FontWeight.Normal,
                     letterSpacing = 0.sp
@@ -283,7 +283,7 @@ fun FilterToggle(
         ) {
             Icon(
                 modifier = Modifier.size(dimensionResource(R.dimen.no_activities_image_width)),
-                painter = painterResource(ruleType.first.getIcon()),
+                painter = painterResource(ruleType.first.iconRes),
                 contentDescription = null,
                 tint = if (filterState) {
                     colorPrimary()
@@ -299,9 +299,9 @@ fun FilterToggle(
                     )
             ) {
                 Text(
-                    text = stringResource(ruleType.first.getLabel()),
+                    text = stringResource(ruleType.first.titleRes),
                     color = libraryItemTitleTextColor(),
-                    fontSize = fontDimension(R.dimen.text_size_medium),
+                    fontSize = fontDimensionResource(R.dimen.text_size_medium),
                     fontStyle = FontStyle.Normal,
                     fontWeight = FontWeight.Normal,
                     letterSpacing = 0.sp
@@ -402,7 +402,7 @@ fun FilterToggle(
                 Text(
                     text = ruleDescription.first,
                     color = ruleDescription.second,
-                    fontSize = fontDimension(R.dimen.text_size_small),
+                    fontSize = fontDimensionResource(R.dimen.text_size_small),
                     fontStyle = FontStyle.Normal,
                     fontWeight = FontWeight.Normal,
                     letterSpacing = 0.sp
@@ -435,7 +435,7 @@ fun RuleDescriptionText(text: String, modifier: Modifier = Modifier) {
         modifier = modifier,
         text = text,
         color = colorResource(id = R.color.speed_chart_info_field_text_color),
-        fontSize = fontDimension(R.dimen.text_size_small_medium),
+        fontSize = fontDimensionResource(R.dimen.text_size_small_medium),
         fontStyle = FontStyle.Normal,
         fontWeight = FontWeight.Normal,
         letterSpacing = 0.sp
@@ -506,7 +506,7 @@ fun SelectableIconWithText(
                 } else {
                     R.color.chart_details_info_item_title_color
                 }),
-                fontSize = fontDimension(R.dimen.rules_item_name_text_size),
+                fontSize = fontDimensionResource(R.dimen.rules_item_name_text_size),
                 overflow = TextOverflow.Ellipsis,
                 maxLines = 1
             )

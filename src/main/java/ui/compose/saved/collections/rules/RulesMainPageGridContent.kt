@@ -137,8 +137,8 @@ internal class RulesMainPageGridContent(
                             items = itemTypes,
                         ) { index, type ->
                             val isSelected = (rulesToggleStates[CollectionRuleType.ITEM_TYPE] as CollectionRule.ItemTypes).types.map { it.toItemType() }.contains(type)
-                            val titleTextId = type.getTitleTextId()
-                            val icon = type.getDrawableId()
+                            val titleTextId = type.titleTextId
+                            val icon = type.drawableId
                             val iconWidth = if (type == ItemType.COURSE) {
                                 dimensionResource(id = R.dimen.item_type_rule_icon_width)
                             } else {

@@ -1,0 +1,85 @@
+package composetheme
+
+import androidx.compose.material.MaterialTheme
+import androidx.compose.material.SwitchColors
+import androidx.compose.material.SwitchDefaults
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.graphics.compositeOver
+import androidx.compose.ui.res.colorResource
+import com.garmin.android.apps.explore.R
+
+/**
+ * The Kotlin source of the compiled facade ExploreColorsKt.java beside it (which calls Compose
+ * functions under JVM names that Java can't write): one theme colour a function.
+ */
+
+/** From the easypermissions library's R class, not this app's R; switchColors reuses it. */
+@Composable
+fun colorPrimary(): Color = colorResource(pub.devrel.easypermissions.R.color.colorPrimary)
+
+/** Same resource as chartDetailsUnselectedTabTextColor. */
+@Composable
+fun leadingIconTabUnselectedColor(): Color = colorResource(R.color.saved_tab_library_tab_unselected_color)
+
+@Composable
+fun cardBackgroundColor(): Color = colorResource(R.color.saved_tab_card_background_color)
+
+@Composable
+fun libraryItemTitleTextColor(): Color = colorResource(R.color.library_item_title_text_color)
+
+@Composable
+fun libraryItemSubtitleTextColor(): Color = colorResource(R.color.library_item_subtitle_text_color)
+
+@Composable
+fun libraryItemDividerColor(): Color = colorResource(R.color.library_item_divider_color)
+
+@Composable
+fun bottomSheetHandleColor(): Color = colorResource(R.color.grayPrimary)
+
+@Composable
+fun outlinedButtonBackgroundColor(): Color = colorResource(R.color.library_outlined_button_background)
+
+@Composable
+fun addToCollectionButtonBackgroundColor(): Color = colorResource(R.color.add_to_collection_button_background)
+
+@Composable
+fun filledButtonTextColor(): Color = colorResource(R.color.library_filled_button_text_color)
+
+@Composable
+fun iconDisabledColor(): Color = colorResource(R.color.disabled_icon_tint)
+
+/** A 12% alpha tint of the theme's primary colour composited over its surface colour. */
+@Composable
+fun addItemsButtonBackgroundColor(): Color =
+    MaterialTheme.colors.primary.copy(alpha = 0.12f).compositeOver(MaterialTheme.colors.surface)
+
+@Composable
+fun detailsPageDividerColor(): Color = colorResource(R.color.details_page_divider)
+
+@Composable
+fun chartDetailsSelectedTabTextColor(): Color = colorResource(R.color.chart_details_selected_tab_text_color)
+
+/** Shares its resource with leadingIconTabUnselectedColor. */
+@Composable
+fun chartDetailsUnselectedTabTextColor(): Color = colorResource(R.color.saved_tab_library_tab_unselected_color)
+
+/** colorPrimary feeds the checked thumb; the unchecked thumb and track have their own resources. */
+@Composable
+fun switchColors(): SwitchColors = SwitchDefaults.colors(
+    checkedThumbColor = colorPrimary(),
+    uncheckedThumbColor = colorResource(R.color.switch_thumb_color_unchecked),
+    uncheckedTrackColor = colorResource(R.color.switch_track_color_unchecked),
+    uncheckedTrackAlpha = 1.0f
+)
+
+/** Fixed colours of the shared composables (ComposableKt): text, dividers, handles and outlines. */
+object ExploreColors {
+    val fontDarkColor = Color(0xFF212121)
+    val titleColor = Color(0xFF212121)
+    val subLabelColor = Color(0xFF6B6B6B)
+    val dividerColor = Color(0xFF8A8A8A)
+    val knockoutColor = Color(0xFFB0B0B0)
+    val backGroundColor = Color(0xFFFFFFFF)
+    val borderColor = Color(0xFF1565C0)
+}

@@ -1,0 +1,51 @@
+package ui.compose.util
+
+import androidx.annotation.DrawableRes
+import com.garmin.android.apps.explore.R
+
+/**
+ * The kinds of saved activity that a summary lays out alike (see toActivityType and
+ * buildActivityStats). [iconRes] is the type's solid icon, the one ActivityResources gives its
+ * activity.
+ */
+enum class ActivityType(@DrawableRes val iconRes: Int) {
+    RUN(R.drawable.activity_running_solid),
+    TRAIL_RUN(R.drawable.activity_running_trail_solid),
+    ULTRARUN(R.drawable.activity_ultra_run_solid),
+    WALK(R.drawable.activity_walking_solid),
+    HIKE(R.drawable.activity_hiking_solid),
+    CLIMB_MOUNTAINEERING(R.drawable.activity_mountaineering_solid),
+    SNOWSHOE(R.drawable.activity_snowshoeing_solid),
+    BIKE(R.drawable.activity_cycling_solid),
+    ROAD_BIKE(R.drawable.activity_cycling_road_solid),
+    GRAVEL_BIKE(R.drawable.activity_cycling_gravel_biking_solid),
+    TOUR_BIKE(R.drawable.activity_cycling_solid),
+    COMMUTE_BIKE(R.drawable.activity_cycling_commuting_solid),
+    CYCLOCROSS(R.drawable.activity_cycling_cyclocross_solid),
+    MTB_PEDAL_AND_LIFT(R.drawable.activity_cycling_mountain_solid),
+    MTB_DOWNHILL(R.drawable.activity_cycling_downhill_solid),
+    EBIKE(R.drawable.activity_ebiking_solid),
+    EMTB(R.drawable.activity_ebiking_mountain_solid),
+    OPEN_WATER(R.drawable.activity_swimming_open_water_solid),
+    SUP(R.drawable.activity_stand_up_paddleboarding_solid),
+    ROW(R.drawable.activity_rowing_solid),
+    KAYAK(R.drawable.activity_kayaking_solid),
+    BOAT(R.drawable.activity_boating_solid),
+    SAIL(R.drawable.activity_sailing_solid),
+    SURF(R.drawable.activity_surfing_solid),
+    WINDSURF(R.drawable.activity_windsurfing_solid),
+    KITEBOARD(R.drawable.activity_kitesurfing_solid),
+    SKI(R.drawable.activity_alpine_skiing_solid),
+    SNOWBOARD(R.drawable.activity_snowboarding_solid),
+    BACKCOUNTRY_SKI(R.drawable.activity_backcountry_skiing_solid),
+    XC_CLASSIC_SKI(R.drawable.activity_cross_country_skiing_solid),
+    XC_SKATE_SKI(R.drawable.activity_cross_country_skying_skate_solid),
+    JUMPMASTER(R.drawable.activity_jumpmaster_solid),
+    TACTICAL(R.drawable.activity_tactical_solid),
+    FLYING(R.drawable.activity_flying_solid),
+    ENDURANCE_HORSEBACK_RIDING(R.drawable.activity_horseback_riding_solid),
+    HUNT(R.drawable.activity_hunting_solid),
+    TRACK_ME(R.drawable.activity_generic_track_me_solid),
+    NAVIGATE(R.drawable.activity_generic_navigate_solid),
+    OTHER(R.drawable.activity_generic_solid)
+}
