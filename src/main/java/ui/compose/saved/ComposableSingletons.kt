@@ -3,7 +3,7 @@ package ui.compose.saved
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.res.stringResource
 import com.garmin.android.apps.explore.R
-import ui.compose.util.topAppBar
+import ui.compose.util.TopAppBar
 
 /**
  * Keeps one lambda instance, so every composition reuses the same object.
@@ -11,6 +11,6 @@ import ui.compose.util.topAppBar
 object ComposableSingletons {
     // Top app bar of the saved screen
     val labelLambda: @Composable () -> Unit = {
-        topAppBar(stringResource(R.string.label_saved))
+        TopAppBar(stringResource(R.string.label_saved))
     }
 }

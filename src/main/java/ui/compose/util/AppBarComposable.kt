@@ -114,9 +114,9 @@ fun SortButton(
     var showMenu by remember { mutableStateOf(false) }
     Box(modifier = modifier) {
         // The button toggles the menu, so a second tap closes it.
-        ComposableButton(
+        TextButtonWithIcon(
             text = sortOptionText,
-            description = stringResource(
+            accessibilityText = stringResource(
                 R.string.sorting_collection_by_label
             ),
             fontSize = fontSize,

@@ -481,7 +481,7 @@ fun MoreActionButton(modifier: Modifier = Modifier,
                     },
                     content = {
                         Text(
-                            text = it.getText(),
+                            text = stringResource(it.type.labelRes),
                             fontSize = 16.sp,
                             fontStyle = FontStyle.Normal,
                             fontFamily = FontFamily.Default
@@ -523,7 +523,7 @@ fun PagerTabLayout(
                 },
                 text = {
                     Text(
-                        text = item.getString(),
+                        text = stringResource(item.labelRes),
                         fontStyle = FontStyle.Normal,
                         fontFamily = FontFamily.Default,
                         fontSize = 16.sp,

@@ -36,8 +36,8 @@ import ui.compose.util.ColorUtils
 import ui.compose.util.LazyColumnWithScrubTool
 import ui.compose.util.SortPreference
 import ui.compose.util.TopAppBarWithTitle
-import ui.compose.util.navigationIconBackButton
-import ui.compose.util.sortButton
+import ui.compose.util.NavigationIconBackButton
+import ui.compose.util.SortButton
 
 /**
  * Shows the saved activities, optionally filtered by the selected activity type, and reports which
@@ -143,18 +143,18 @@ fun ActivitiesFragmentContent(
                     )
                 }
             }, {
-                sortButton(
-                    painter = painterResource(R.drawable.ic_filter),
-                    text = sortOptionText,
-                    index = uiState.sortOption,
-                    options = SortPreference.getSortOptions(),
+                SortButton(
+                    icon = painterResource(R.drawable.ic_filter),
+                    sortOptionText = sortOptionText,
+                    currentOption = uiState.sortOption,
+                    sortOptions = SortPreference.getSortOptions(),
                     modifier = Modifier.padding(end = dimensionResource(R.dimen.medium_normal_margin))
                 ) {
                     // The new sort choice goes to the view model, and the list is re-sorted when
                     // activitiesState emits.
                     activitiesViewModel.updateSortPreference(it)
                 }
-            }, navigationIcon = { navigationIconBackButton(navigateUp = navigateUp) })
+            }, navigationIcon = { NavigationIconBackButton(onClick = navigateUp) })
         }
     ) { padding ->
         val tint = iconWithTint?.second

@@ -2,7 +2,7 @@ package ui.compose.saved.collections
 
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
-import ui.compose.util.appBarCancelButton
+import ui.compose.util.AppBarCancelButton
 
 internal class AddItemsViewNavigationIcon(
     private val onClick: (CollectionsAction) -> Unit
@@ -11,6 +11,6 @@ internal class AddItemsViewNavigationIcon(
     override fun invoke() {
         // Keyed on onClick, so the wrapper is rebuilt only when the callback changes.
         val onDismissClick = remember(onClick) { AddItemsViewDismissClick(onClick) }
-        appBarCancelButton(onClick = onDismissClick)
+        AppBarCancelButton(onClick = onDismissClick)
     }
 }

@@ -28,10 +28,10 @@ import ui.compose.util.ScrubTool
 import ui.compose.util.SortPreference
 import ui.compose.util.getItemSize
 import ui.compose.util.getVisibleItemCount
-import ui.compose.util.navigationIconBackButton
-import ui.compose.util.sortButton
+import ui.compose.util.NavigationIconBackButton
+import ui.compose.util.SortButton
 import ui.compose.util.sortCollection
-import ui.compose.util.topAppBar
+import ui.compose.util.TopAppBar
 import java.util.UUID
 
 @Composable
@@ -70,17 +70,17 @@ fun CollectionsFragmentContent(
     onVisibleCollectionsUuids(visibleCollectionsUUIDs)
     Scaffold(
             topBar = {
-                topAppBar(
+                TopAppBar(
                     stringResource(R.string.title_all_collections),
-                    actionButtons = {
-                        sortButton(
+                    actions = {
+                        SortButton(
                             icon = painterResource(R.drawable.ic_filter),
-                            text = sortOptionText,
-                            preference = uiState.sortOption,
-                            options = SortPreference.collectionsSortOptions(),
-                            onSelect = { viewModel.setSortOption(it) })
+                            sortOptionText = sortOptionText,
+                            currentOption = uiState.sortOption,
+                            sortOptions = SortPreference.collectionsSortOptions(),
+                            onOptionSelected = { viewModel.setSortOption(it) })
                     },
-                    navigationIcon = { navigationIconBackButton(navigateUp) })
+                    navigationIcon = { NavigationIconBackButton(navigateUp) })
             },
     ) { innerPadding ->
 

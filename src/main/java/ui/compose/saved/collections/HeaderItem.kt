@@ -15,8 +15,8 @@ import composetheme.libraryItemTitleTextColor
 import ui.compose.saved.library.LibraryItemModel
 import ui.compose.saved.library.LibraryUiState
 import ui.compose.util.SortPreference
-import ui.compose.util.sortButton
-import ui.compose.util.titleText
+import ui.compose.util.SortButton
+import ui.compose.util.TitleText
 
 @Composable
 internal fun LazyItemScope.renderHeader(
@@ -44,23 +44,23 @@ internal fun LazyItemScope.renderHeader(
         } ?: stringResource(id = libraryUiState.selectedSortPreference.labelRes)
         // The size is passed twice: once to pick the plural form, and once as the number shown in
         // the text.
-        titleText(
+        TitleText(
             text = pluralStringResource(
                 R.plurals.items,
                 selectedItems.size,
                 selectedItems.size,
             ),
-            color = libraryItemTitleTextColor(),
+            textColor = libraryItemTitleTextColor(),
             modifier = Modifier,
         )
         // Offers only the collection sort options. The chosen option is sent together with the
         // current content state.
-        sortButton(
-            painter = painterResource(id = R.drawable.ic_filter),
-            selectedSortResource = selectedSortResource,
-            setId = libraryUiState.selectedSortPreference,
-            availableSortOptions = SortPreference.collectionSortOptions(),
-            onClick = {
+        SortButton(
+            icon = painterResource(id = R.drawable.ic_filter),
+            sortOptionText = selectedSortResource,
+            currentOption = libraryUiState.selectedSortPreference,
+            sortOptions = SortPreference.collectionSortOptions(),
+            onOptionSelected = {
                 onClick.invoke(
                     CollectionsAction.ItemsSort(
                         sortPreference = it,

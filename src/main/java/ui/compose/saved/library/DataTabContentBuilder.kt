@@ -4,7 +4,7 @@ import androidx.compose.foundation.lazy.LazyListScope
 import androidx.compose.foundation.lazy.itemsIndexed
 import androidx.compose.ui.state.ToggleableState
 import java.util.UUID
-import ui.compose.util.listItemDivider
+import ui.compose.util.ListItemDivider
 
 /**
  * Builds the list items of the data tab, with a divider between consecutive items.
@@ -40,7 +40,7 @@ private class DataTabContentBuilder(
             // Dividers go only between items: with three items (lastIndex 2), they follow indexes
             // 0 and 1, never the last.
             if (index < listItems.lastIndex) {
-                listItemDivider(indent = indent)
+                ListItemDivider(indent = indent)
             }
         }
     }

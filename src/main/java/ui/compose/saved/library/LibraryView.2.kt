@@ -79,7 +79,7 @@ import ui.compose.saved.SectionHeader
 import ui.compose.util.ComposableImage
 import ui.compose.util.SortPreference
 import ui.compose.util.StaggeredScrubToolList
-import ui.compose.util.sortButton
+import ui.compose.util.SortButton
 import ui.details.getLineIconRes
 import java.util.UUID
 
@@ -122,10 +122,10 @@ fun Library(
     } ?: stringResource(uiState.selectedSortPreference.labelRes)
 
     val sortLibraryButton = @Composable {
-        sortButton(
+        SortButton(
             icon = painterResource(id = R.drawable.ic_filter),
-            contentDescription = sortOptionText,
-            sortPreference = uiState.selectedSortPreference,
+            sortOptionText = sortOptionText,
+            currentOption = uiState.selectedSortPreference,
             sortOptions = sortOptions,
             onOptionSelected = onSortOptionSelected
         )
