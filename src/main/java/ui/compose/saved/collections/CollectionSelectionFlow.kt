@@ -40,8 +40,8 @@ internal suspend fun FlowCollector<CreateEditCollectionState>.collectSelectedCol
     // Combine both flows
     emitAll(combine(collectionListFlow, collectionNameFlow) { items, name ->
         CreateEditCollectionState(
-            uuid = collectionUuid,
-            name = name ?: "",
+            collectionUuid = collectionUuid,
+            collectionName = name ?: "",
             collectionItems = items,
             actionType = actionType
         )

@@ -5,6 +5,7 @@ import java.time.LocalDate
 import java.util.UUID
 import ui.compose.saved.collections.rules.CollectionRuleType
 import ui.compose.saved.collections.rules.ItemType
+import ui.compose.saved.library.LibraryItemModel
 import ui.compose.saved.library.TabItem
 import ui.compose.util.SortPreference
 
@@ -13,7 +14,7 @@ import ui.compose.util.SortPreference
  * must list each subtype or add an else branch.
  */
 sealed class CollectionsAction {
-    data class Add(val selectedItems: List<SavedListItem>) : CollectionsAction()
+    data class Add(val selectedItems: List<LibraryItemModel>) : CollectionsAction()
 
     object ClearSelection : CollectionsAction()
     data class AddToSearchHistory(val queryText: String) : CollectionsAction()

@@ -1,6 +1,7 @@
 package ui.compose.saved.collections
 
 import java.util.UUID
+import ui.compose.saved.library.LibraryItemModel
 
 /**
  * The defaults describe an empty, unnamed collection with no action chosen.
@@ -8,6 +9,6 @@ import java.util.UUID
 data class CreateEditCollectionState(
     val collectionUuid : UUID? = null,
     val collectionName: String = "",
-    val collectionItems: List<SavedListItem> = emptyList(),
+    val collectionItems: List<LibraryItemModel> = emptyList(),
     val actionType: ActionType = ActionType.None
 )

@@ -3,8 +3,8 @@ package ui.compose.saved.collections.rules
 import androidx.compose.runtime.Composable
 import com.garmin.android.apps.explore.R
 import app.device.UnitId
-import device.unitIdFromLong
-import k0.b
+import app.device.unitIdFromLong
+import androidx.compose.ui.res.stringResource
 
 sealed class DeviceRuleState {
     /**
@@ -14,7 +14,7 @@ sealed class DeviceRuleState {
     @Composable
     fun name(): String = when(this) {
         is Device -> name
-        is Explore -> b(R.string.label_explore)
+        is Explore -> stringResource(R.string.label_explore)
     }
 
     fun unitId(): UnitId = when(this) {
