@@ -210,7 +210,7 @@ internal class DeflaterDataSource(
     /**
      * Frees up resources
      */
-    private fun releaseResources() {
+    fun releaseResources() {
         deflater.close()
         buffer.close()
     }

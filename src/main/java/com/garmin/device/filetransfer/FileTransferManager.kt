@@ -272,7 +272,7 @@ class FileTransferManager(
                 } finally {
                     // This runs in finally so the compressed size is reported on failure too. It
                     // is null for uncompressed writes.
-                    deflaterDataSource?.finish()
+                    deflaterDataSource?.releaseResources()
                     task.setTotalSize(deflaterDataSource?.outputPosition)
                 }
             }

@@ -19,7 +19,7 @@ interface FileTransferService : ProtobufConnection {
             expectedSize: Long,
             offset: Long,
             dataSink: DataSink,
-            preferCompression: Boolean): TransferTask
+            preferCompression: Boolean): TransferTaskImpl
 
     /**
      * The result of the request arrives when the call returns.
@@ -34,7 +34,7 @@ interface FileTransferService : ProtobufConnection {
             dataType: String,
             priority: Int,
             source: DataSource2,
-            preferCompression: Boolean): TransferTask
+            preferCompression: Boolean): TransferTaskImpl
 
     /**
      * Lists the device directory. Failures can surface as FileTransferException.
@@ -49,7 +49,7 @@ interface FileTransferService : ProtobufConnection {
             path: String,
             priority: Int,
             source: DataSource2,
-            preferCompression: Boolean): TransferTask
+            preferCompression: Boolean): TransferTaskImpl
 
     /**
      * Synchronous, unlike the suspending calls in this interface.
