@@ -28,6 +28,9 @@ sealed class DataFieldModelData {
     }
 
     data class LineButtonData(val type: LineButtonType, val spanHalf: Boolean) : DataFieldModelData() {
-        enum class LineButtonType { POINTS, ELEVATION }
+        enum class LineButtonType(val buttonClick: DetailsFieldListAdapter.ButtonClick) {
+            POINTS(DetailsFieldListAdapter.ButtonClick.POINTS),
+            ELEVATION(DetailsFieldListAdapter.ButtonClick.ELEVATION)
+        }
     }
 }

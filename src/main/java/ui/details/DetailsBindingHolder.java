@@ -1,14 +1,14 @@
 package ui.details;
 
-import j3.LayoutBinding;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Gives access to the layout binding of a details view.
  */
 public interface DetailsBindingHolder {
 	/**
-	 * Implementations choose which LayoutBinding is returned. This interface adds no other
+	 * Implementations choose which ViewBinding is returned. This interface adds no other
 	 * contract.
 	 */
-	LayoutBinding getSource();
+	ViewBinding getSource();
 }

@@ -25,14 +25,13 @@ import com.garmin.android.apps.explore.databinding.DeviceNameWithIconBinding
 import com.garmin.android.apps.explore.databinding.ListItemSeparatorBinding
 import com.google.android.flexbox.FlexboxLayoutManager
 import com.google.android.material.button.MaterialButton
-import j3.LayoutBinding
-import u1.TextStyleCompat
+import androidx.viewbinding.ViewBinding
 
 /**
  * Every holder the details list creates is one of these nested types, so a when over a
  * DetailsFieldViewHolder can be exhaustive without an else branch.
  */
-internal sealed class DetailsFieldViewHolder(viewBinding: LayoutBinding) :
+sealed class DetailsFieldViewHolder(viewBinding: ViewBinding) :
     RecyclerView.ViewHolder(viewBinding.root), DetailsBindingHolder {
     internal class NameAndIconViewHolder(private val viewBinding: DetailsNameAndIconBinding) :
         DetailsFieldViewHolder(viewBinding) {
@@ -47,14 +46,14 @@ internal sealed class DetailsFieldViewHolder(viewBinding: LayoutBinding) :
          */
         init {
             (viewBinding.root.layoutParams as? FlexboxLayoutManager.LayoutParams)
-                    ?.e(1.0f)
+                    ?.setFlexBasisPercent(1.0f)
         }
 
         /**
          * Overrides source with the concrete binding type, so code holding this subtype reads its
          * views without casting.
          */
-        override val source: DetailsNameAndIconBinding get() = viewBinding
+        override fun getSource(): DetailsNameAndIconBinding = viewBinding
     }
 
     internal class DeviceNameViewHolder(
@@ -65,10 +64,10 @@ internal sealed class DetailsFieldViewHolder(viewBinding: LayoutBinding) :
 
         init {
             (viewBinding.root.layoutParams as? FlexboxLayoutManager.LayoutParams)
-                    ?.e(1.0f)
+                    ?.setFlexBasisPercent(1.0f)
         }
 
-        override val source: DeviceNameWithIconBinding get() = viewBinding
+        override fun getSource(): DeviceNameWithIconBinding = viewBinding
     }
 
     internal class LabeledButtonViewHolder(private val viewBinding: DetailsFieldLabeledButtonBinding) :
@@ -78,10 +77,10 @@ internal sealed class DetailsFieldViewHolder(viewBinding: LayoutBinding) :
 
         init {
             (viewBinding.root.layoutParams as? FlexboxLayoutManager.LayoutParams)
-                    ?.e(1.0f)
+                    ?.setFlexBasisPercent(1.0f)
         }
 
-        override val source: DetailsFieldLabeledButtonBinding get() = viewBinding
+        override fun getSource(): DetailsFieldLabeledButtonBinding = viewBinding
     }
 
     /**
@@ -93,7 +92,7 @@ internal sealed class DetailsFieldViewHolder(viewBinding: LayoutBinding) :
         val value: TextView = viewBinding.value
         val image: ImageView = viewBinding.image
 
-        override val source: DetailsFieldLabeledImageBinding get() = viewBinding
+        override fun getSource(): DetailsFieldLabeledImageBinding = viewBinding
     }
 
 
@@ -112,10 +111,10 @@ internal sealed class DetailsFieldViewHolder(viewBinding: LayoutBinding) :
          */
         init {
             (viewBinding.root.layoutParams as? FlexboxLayoutManager.LayoutParams)
-                    ?.e(weightNumerator.toFloat() / weightDenominator - 0.001f)
+                    ?.setFlexBasisPercent(weightNumerator.toFloat() / weightDenominator - 0.001f)
         }
 
-        override val source: DetailsFieldLabeledValueBinding get() = viewBinding
+        override fun getSource(): DetailsFieldLabeledValueBinding = viewBinding
     }
 
     internal class LabeledValueMultilineViewHolder(
@@ -126,10 +125,10 @@ internal sealed class DetailsFieldViewHolder(viewBinding: LayoutBinding) :
 
         init {
             (viewBinding.root.layoutParams as? FlexboxLayoutManager.LayoutParams)
-                    ?.e(1.0f)
+                    ?.setFlexBasisPercent(1.0f)
         }
 
-        override val source: DetailsFieldLabeledValueMultilineBinding get() = viewBinding
+        override fun getSource(): DetailsFieldLabeledValueMultilineBinding = viewBinding
     }
 
     internal class UnlabeledValueViewHolder(
@@ -147,12 +146,12 @@ internal sealed class DetailsFieldViewHolder(viewBinding: LayoutBinding) :
          */
         init {
             (viewBinding.root.layoutParams as? FlexboxLayoutManager.LayoutParams)
-                    ?.e(weightNumerator.toFloat() / weightDenominator - 0.001f)
+                    ?.setFlexBasisPercent(weightNumerator.toFloat() / weightDenominator - 0.001f)
             // Set once in init, so the bold or normal choice stays with this holder across
             // rebinds. isEmphasized defaults to true, so the text is bold unless the caller passes
             // false.
-            TextStyleCompat.setTypefaceStyle(
-                value,
+            value.setTypeface(
+                null,
                 if (isEmphasized) {
                     Typeface.BOLD
                 } else {
@@ -161,7 +160,7 @@ internal sealed class DetailsFieldViewHolder(viewBinding: LayoutBinding) :
             )
         }
 
-        override val source: DetailsFieldUnlabeledValueBinding get() = viewBinding
+        override fun getSource(): DetailsFieldUnlabeledValueBinding = viewBinding
     }
 
     internal class LineDetailsButtonViewHolder(
@@ -171,10 +170,10 @@ internal sealed class DetailsFieldViewHolder(viewBinding: LayoutBinding) :
 
         init {
             (viewBinding.root.layoutParams as? FlexboxLayoutManager.LayoutParams)
-                    ?.e(1.0f)
+                    ?.setFlexBasisPercent(1.0f)
         }
 
-        override val source: DetailsFieldLineDetailsButtonBinding get() = viewBinding
+        override fun getSource(): DetailsFieldLineDetailsButtonBinding = viewBinding
     }
 
     /**
@@ -191,10 +190,10 @@ internal sealed class DetailsFieldViewHolder(viewBinding: LayoutBinding) :
 
         init {
             (viewBinding.root.layoutParams as? FlexboxLayoutManager.LayoutParams)
-                    ?.e(weightNumerator.toFloat() / weightDenominator - 0.001f)
+                    ?.setFlexBasisPercent(weightNumerator.toFloat() / weightDenominator - 0.001f)
         }
 
-        override val source: DetailsFieldLineDetailsButtonBinding get() = viewBinding
+        override fun getSource(): DetailsFieldLineDetailsButtonBinding = viewBinding
     }
 
     internal class ActionButtonsViewHolder(
@@ -203,7 +202,7 @@ internal sealed class DetailsFieldViewHolder(viewBinding: LayoutBinding) :
         val primaryButton: MaterialButton = viewBinding.primaryButton
         val secondaryButton: MaterialButton = viewBinding.secondaryButton
 
-        override val source: DetailsFieldActionButtonsBinding get() = viewBinding
+        override fun getSource(): DetailsFieldActionButtonsBinding = viewBinding
     }
 
     internal class EditTextViewHolder(
@@ -213,10 +212,10 @@ internal sealed class DetailsFieldViewHolder(viewBinding: LayoutBinding) :
 
         init {
             (viewBinding.root.layoutParams as? FlexboxLayoutManager.LayoutParams)
-                    ?.e(1.0f)
+                    ?.setFlexBasisPercent(1.0f)
         }
 
-        override val source: DetailsFieldEditTextBinding get() = viewBinding
+        override fun getSource(): DetailsFieldEditTextBinding = viewBinding
     }
 
     internal class ButtonViewHolder(private val viewBinding: DetailsFieldButtonBinding) :
@@ -225,10 +224,10 @@ internal sealed class DetailsFieldViewHolder(viewBinding: LayoutBinding) :
 
         init {
             (viewBinding.root.layoutParams as? FlexboxLayoutManager.LayoutParams)
-                    ?.e(1.0f)
+                    ?.setFlexBasisPercent(1.0f)
         }
 
-        override val source: DetailsFieldButtonBinding get() = viewBinding
+        override fun getSource(): DetailsFieldButtonBinding = viewBinding
     }
 
     class EndCapViewHolder(private val viewBinding: DetailsFieldEndCapBinding) :
@@ -244,7 +243,7 @@ internal sealed class DetailsFieldViewHolder(viewBinding: LayoutBinding) :
                     ?.setWrapBefore(true)
         }
 
-        override val source: DetailsFieldEndCapBinding get() = viewBinding
+        override fun getSource(): DetailsFieldEndCapBinding = viewBinding
     }
 
     /**
@@ -254,6 +253,6 @@ internal sealed class DetailsFieldViewHolder(viewBinding: LayoutBinding) :
     class SeparatorViewHolder(
             private val viewBinding: ListItemSeparatorBinding
     ) : DetailsFieldViewHolder(viewBinding) {
-        override val source: ListItemSeparatorBinding get() = viewBinding
+        override fun getSource(): ListItemSeparatorBinding = viewBinding
     }
 }

@@ -5,7 +5,7 @@ import android.graphics.Rect
 import android.graphics.drawable.Drawable
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
-import mathutil.FloatRounding
+import kotlin.math.roundToInt
 
 /**
  * ItemDecoration for lining up list items with dividers between them.
@@ -52,7 +52,7 @@ class ListDividerDecoration(
             parent.getDecoratedBoundsWithMargins(child, bounds)
             // Adding translationY keeps the divider attached to its item while the item is moved
             // or animated.
-            val bottom: Int = bounds.bottom + FloatRounding.roundToInt(child.translationY)
+            val bottom: Int = bounds.bottom + child.translationY.roundToInt()
             val top: Int = bottom - divider.intrinsicHeight
             divider.setBounds(left, top, right, bottom)
             divider.draw(canvas)

@@ -399,7 +399,7 @@ class ElevationProfileFragment :
             )
         // The field grid is filled before any profile arrives, so it is not empty while the line
         // data loads.
-        fieldListAdapter.setFields(profileState.getFields())
+        fieldListAdapter.submitList(profileState.getFields())
 
         views.fragmentProfileElevation.noElevationDataLabel.text = when (lineType) {
             LineType.TRACK -> resources.getString(R.string.message_no_track_elevation_data)

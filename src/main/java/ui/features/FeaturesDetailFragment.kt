@@ -177,7 +177,7 @@ class FeaturesDetailFragment : BaseFragment(R.layout.details_activity), MapViewC
             }
         })
         // fieldListAdapter is assigned in onViewCreated, which runs before onResume.
-        disposables.add(fieldListAdapter.buttonClicks.observeOn(AndroidSchedulers.mainThread()).subscribe { clickType ->
+        disposables.add(fieldListAdapter.buttonClicks().observeOn(AndroidSchedulers.mainThread()).subscribe { clickType ->
             when (clickType) {
                 DetailsFieldListAdapter.ButtonClick.NAVIGATE -> {
                     // Navigation targets the center of the feature's rect.
@@ -298,7 +298,7 @@ class FeaturesDetailFragment : BaseFragment(R.layout.details_activity), MapViewC
         if (null != views.mapAndFieldsScroll) {
             // layouts that scroll map and fields together get a map height relative to the screen
             views.map.layoutParams.height =
-                (resources.displayMetrics.heightPixels * MapSize.Normal.ratio()).toInt()
+                (resources.displayMetrics.heightPixels * MapSize.Normal.heightRatio).toInt()
         }
 
         toolbarHelper.setupMenu(views.toolbar)
@@ -418,7 +418,7 @@ class FeaturesDetailFragment : BaseFragment(R.layout.details_activity), MapViewC
             builder.addBearing(center, location.toGeoPoint(), declination.toAngle())
         }
         // The builder filled this list in place while the fields were added.
-        fieldListAdapter.updateItems(items)
+        fieldListAdapter.submitList(items)
     }
 
     companion object {

@@ -967,7 +967,7 @@ class MapFragment :
         // Sets the user location at once while the coroutine above is still pending.
         mapAnnotationController.setUserLocation(exploreLocationManager.lastKnownPoint())
 
-        val fieldsAdapter = DetailsFieldListAdapter.attach(
+        val fieldsAdapter = DetailsFieldListAdapter.create(
             views.dataFieldsRecyclerView,
             mapDataFieldColumns(),
             true,

@@ -1,9 +1,8 @@
 package ui.waypoint
 
-import app.kotlin.UnitType
 import ui.waypoint.WaypointDetailsClickListener.Item
 
 /**
- * Every unit type maps to DOWNLOAD_MAPS; the argument is ignored.
+ * Every maps-button click maps to DOWNLOAD_MAPS.
  */
-internal fun toDownloadItem(it: UnitType): Item = Item.DOWNLOAD_MAPS
+internal fun toDownloadItem(it: Unit): Item = Item.DOWNLOAD_MAPS

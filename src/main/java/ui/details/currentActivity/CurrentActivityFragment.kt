@@ -333,7 +333,7 @@ class CurrentActivityFragment : BaseFragment(R.layout.current_activity), MapView
         }
         // fieldListAdapter is assigned in onViewCreated, which runs before onResume, where this
         // render is subscribed.
-        fieldListAdapter.setItems(fields)
+        fieldListAdapter.submitList(fields)
     }
 
     override fun onSaveInstanceState(outState: Bundle) {
@@ -350,7 +350,7 @@ class CurrentActivityFragment : BaseFragment(R.layout.current_activity), MapView
         // fraction of the screen height.
         views.mapAndFieldsScroll?.let {
             val height = resources.displayMetrics.heightPixels
-            views.currentActivityMap.layoutParams.height = (height * MapSize.Normal.ratio()).toInt()
+            views.currentActivityMap.layoutParams.height = (height * MapSize.Normal.heightRatio).toInt()
         }
         views.currentActivityMap.setOnClickListener { onMapClick(it) }
 

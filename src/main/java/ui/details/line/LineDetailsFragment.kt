@@ -617,7 +617,7 @@ class LineDetailsFragment() : BaseFragment(R.layout.details_activity), MapViewCo
             state.userLocation?.toGeoPoint(),
             state.userHeading?.toPlaneAngle()
           )
-          fieldListAdapter.submitItems(dataList)
+          fieldListAdapter.submitList(dataList)
         }
     )
 
@@ -717,7 +717,7 @@ class LineDetailsFragment() : BaseFragment(R.layout.details_activity), MapViewCo
 
     // The adapter is created here and its clicks are subscribed in onResume, which always runs
     // after onViewCreated.
-    fieldListAdapter = DetailsFieldListAdapter.attach(views.fields, 2)
+    fieldListAdapter = DetailsFieldListAdapter.create(views.fields, 2)
 
     mapLines.showLines(MapLines.Selection.Single(lineUuid))
 

@@ -174,7 +174,7 @@ class PositionDetailsFragment : if_.h_2(R.layout.details_activity),
         viewModel
             .positionDetailsState
             .map { fieldFormatter.map(it) }
-            .observe(viewLifecycleOwner, { fields -> fieldAdapter.setItems(fields) } )
+            .observe(viewLifecycleOwner, { fields -> fieldAdapter.submitList(fields) } )
 
         viewModel.positionDetailsState.observe(viewLifecycleOwner, { state ->
 
@@ -298,7 +298,7 @@ class PositionDetailsFragment : if_.h_2(R.layout.details_activity),
 
         // Set details list as data bound adapter. The adapter gets not
         // supplied with data here.
-        fieldAdapter = DetailsFieldListAdapter.newInstance(views.fields, 2, picasso = picasso)
+        fieldAdapter = DetailsFieldListAdapter.create(views.fields, 2, picasso = picasso)
 
     }
 

@@ -372,7 +372,7 @@ class MessageDetailsFragment : BaseFragment(R.layout.details_activity), MapScree
             }
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe { content ->
-                listAdapter.submitItems(content.items)
+                listAdapter.submitList(content.items)
                 DetailsToolbarHelper.setMenuItems(views.toolbar, content.menuItems)
                 views.mapsButton.setVisible(content.showMapButton)
             }
@@ -495,7 +495,7 @@ class MessageDetailsFragment : BaseFragment(R.layout.details_activity), MapScree
             sharedMapSettingsViewModel.openPage(MapSettingsPageState.MapsSettings())
         }
 
-        listAdapter = DetailsFieldListAdapter.attachTo(
+        listAdapter = DetailsFieldListAdapter.create(
             views.fields,
             2,
             false
