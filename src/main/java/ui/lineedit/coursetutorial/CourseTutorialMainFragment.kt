@@ -6,7 +6,7 @@ import androidx.fragment.app.viewModels
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
-import androidx.navigation.navArgs
+import androidx.navigation.fragment.navArgs
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.viewpager2.widget.ViewPager2
 import com.garmin.android.apps.explore.R
@@ -20,6 +20,7 @@ import kotlinx.coroutines.launch
 import ui.createNavigationHelper
 import ui.details.DetailsItem
 import ui.details.DetailsMenuController
+import ui.details.DetailsMenuController.Companion.showItems
 import ui.lineedit.SlideIndicatorAdapter
 import ui.viewBindingDelegate
 import util.OnboardingPrefs
@@ -34,15 +35,15 @@ class CourseTutorialMainFragment : BaseFragment(R.layout.course_tutorial_main_fr
     private val disposables = CompositeDisposable()
 
     @Inject
-    lateinit var prefs: OnboardingPrefs
+    lateinit var onboardingPrefs: OnboardingPrefs
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
         // The tutorial is marked as seen as soon as its view is created, before any slide is
         // viewed or skipped.
-        if (!prefs.hasSeenCourseTutorial) {
-            prefs.hasSeenCourseTutorial = true
+        if (!onboardingPrefs.hasSeenCourseTutorial()) {
+            onboardingPrefs.setHasSeenCourseTutorial(true)
         }
 
         val slideAdapter = CourseTutorialSlideAdapter(this)
@@ -67,7 +68,7 @@ class CourseTutorialMainFragment : BaseFragment(R.layout.course_tutorial_main_fr
         val detailsMenuController = DetailsMenuController()
         with(views.toolbar) {
             detailsMenuController.setupMenu(this)
-            DetailsMenuController.showItems(this, listOf(DetailsItem.SKIP_TUTORIAL))
+            showItems(listOf(DetailsItem.SKIP_TUTORIAL))
         }
 
         // Skipping navigates, so menu events are handled on the main thread.
@@ -82,7 +83,7 @@ class CourseTutorialMainFragment : BaseFragment(R.layout.course_tutorial_main_fr
             repeatOnLifecycle(Lifecycle.State.RESUMED) {
                 // The indicator's total comes from CourseTutorialSteps.steps, so it has to stay in
                 // step with the slides the slide adapter shows.
-                launch { viewModel.pageIndexFlow.collectLatest { slideIndicatorAdapter.setPosition(it, CourseTutorialSteps.steps.size) } }
+                launch { viewModel.pageIndexFlow.collectLatest { slideIndicatorAdapter.update(it, CourseTutorialSteps.steps.size) } }
                 // Any event from the view model skips the tutorial; the event's value is ignored.
                 launch { viewModel.eventsFlow.collectLatest { skipTutorial() } }
             }
@@ -97,15 +98,15 @@ class CourseTutorialMainFragment : BaseFragment(R.layout.course_tutorial_main_fr
             // throws instead of navigating to line editing without it.
             val clientState = args.center ?: throw IllegalStateException()
             val action = CourseTutorialFragmentDirections.actionCourseTutorialToLineEdit(
-                center = clientState,
+                initialCenter = clientState,
                 lineUuid = args.lineUuid ?: UUID.randomUUID().toString(),
-                lineSpacing = floatArrayOf(args.scale),
-                isNew = args.isNewLine,
-                name = args.lineName,
-                isFromCoursePHDetails = true,
-                isScaled = false
+                initialScale = floatArrayOf(args.scale),
+                newLine = args.isNewLine,
+                lineName = args.lineName,
+                isFromTutorial = true,
+                recalculateCourse = false
             )
-            createNavigationHelper().navigate(action)
+            createNavigationHelper().navigateToDirections(action)
         }
     }
 }
