@@ -17,6 +17,7 @@ sealed class LineEditAction2  {
     data class ShowMagnifier(val point: PixelPoint): LineEditAction2()
     data class ShowDeletePin(val x: Float, val y: Float): LineEditAction2()
     object ClearSelection: LineEditAction2()
+    object HideDeletePin: LineEditAction2()
     object DismissDialog: LineEditAction2()
     data class ShowMapLayerToolTip(val mapLayerName: String): LineEditAction2()
     object ShowHelp: LineEditAction2()

@@ -314,8 +314,8 @@ class LineEditLifecycleObserver(
                 .subscribe { isSnapSupported ->
                     viewModel.dispatch(
                         LineEditAction.TriggerViewEffect(
-                            ViewEffect.ShowSnapWarning(
-                                shouldShow = !isSnapSupported
+                            LineEditAction2.SnapToPathNotSupportedVisibilityChanged(
+                                isSnapToPathNotSupportedWarningShown = !isSnapSupported
                             )
                         )
                     )
@@ -329,8 +329,8 @@ class LineEditLifecycleObserver(
                 if (tooltipState.show.not()) return@collect
                 viewModel.dispatch(
                     LineEditAction.TriggerViewEffect(
-                        ViewEffect.ShowMapLayerToolTip(
-                            mapLayerText = tooltipState.name
+                        LineEditAction2.ShowMapLayerToolTip(
+                            mapLayerName = tooltipState.name
                         )
                     )
                 )
@@ -338,7 +338,7 @@ class LineEditLifecycleObserver(
                 delay(5000)
                 // After the delay, HideLineEditMenu is dispatched rather than a tooltip-specific
                 // hide.
-                viewModel.dispatch(LineEditAction.TriggerViewEffect(ViewEffect.HideLineEditMenu))
+                viewModel.dispatch(LineEditAction.TriggerViewEffect(LineEditAction2.HideLineEditMenu))
             }
         }
 
@@ -391,7 +391,7 @@ class LineEditLifecycleObserver(
 
                         viewModel.dispatch(
                             LineEditAction.TriggerViewEffect(
-                                ViewEffect.ShowPlaceSelectedPin(pp.x.toFloat(), pp.y.toFloat())
+                                LineEditAction2.ShowPlaceSelectedPin(pp.x.toFloat(), pp.y.toFloat())
                             )
                         )
 
@@ -400,7 +400,7 @@ class LineEditLifecycleObserver(
                         // projection yet is dropped instead.
                         viewModel.dispatch(
                             LineEditAction.TriggerViewEffect(
-                                ViewEffect.ClearSelection
+                                LineEditAction2.ClearSelection
                             )
                         )
                     }
@@ -421,13 +421,13 @@ class LineEditLifecycleObserver(
                         val pp = projection.toPixel(geoPoint)
                         viewModel.dispatch(
                             LineEditAction.TriggerViewEffect(
-                                ViewEffect.ShowDeletePin(pp.x.toFloat(), pp.y.toFloat())
+                                LineEditAction2.ShowDeletePin(pp.x.toFloat(), pp.y.toFloat())
                             )
                         )
                     } else {
                         viewModel.dispatch(
                             LineEditAction.TriggerViewEffect(
-                                ViewEffect.HideDeletePin
+                                LineEditAction2.HideDeletePin
                             )
                         )
                     }
