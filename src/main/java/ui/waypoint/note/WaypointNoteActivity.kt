@@ -5,13 +5,13 @@ import android.content.Context
 import android.content.Intent
 import android.os.Bundle
 import android.view.MenuItem
-import c1.a_2
+import androidx.core.content.ContextCompat
+import androidx.fragment.app.FragmentActivity
 import com.garmin.android.apps.explore.R
 import com.garmin.android.apps.explore.databinding.WaypointNoteActivityBinding
-import if_.b_2
 import ui.setVisibleOrElse
 
-class WaypointNoteActivity : b_2() {
+class WaypointNoteActivity : FragmentActivity() {
   lateinit var binding: WaypointNoteActivityBinding
   lateinit var saveMenuItem: MenuItem
 
@@ -104,7 +104,7 @@ class WaypointNoteActivity : b_2() {
 
     if (isCounterVisible) {
       val color = if (isEnabled) R.color.text_color_disabled else R.color.red_alert
-      binding.byteCounter.setTextColor(a_2.c(this, color))
+      binding.byteCounter.setTextColor(ContextCompat.getColor(this, color))
       binding.byteCounter.text = "$byteCount / 2048"
     }
 

@@ -4,9 +4,9 @@ import android.app.Dialog
 import android.os.Bundle
 import androidx.appcompat.app.AlertDialog
 import com.garmin.android.apps.explore.R
-import f.h_2
+import androidx.fragment.app.DialogFragment
 
-class WaypointNoteDiscardDialog : h_2() {
+class WaypointNoteDiscardDialog : DialogFragment() {
   companion object {
     fun newInstance(): WaypointNoteDiscardDialog {
       return WaypointNoteDiscardDialog()
