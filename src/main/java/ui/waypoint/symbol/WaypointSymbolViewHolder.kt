@@ -7,7 +7,7 @@ import com.garmin.android.apps.explore.databinding.WaypointSymbolCategoryDivider
 import com.garmin.android.apps.explore.databinding.WaypointSymbolItemBinding
 import com.google.android.flexbox.FlexboxLayoutManager
 
-private sealed class WaypointSymbolViewHolder(
+sealed class WaypointSymbolViewHolder(
     binding: ViewBinding
 ) : RecyclerView.ViewHolder(binding.root) {
 
@@ -25,7 +25,7 @@ private sealed class WaypointSymbolViewHolder(
             binding.root.layoutParams.let { layoutParams ->
                 if (layoutParams is FlexboxLayoutManager.LayoutParams) {
                     // Dividers pass 1F, against 1F / columnCount for symbol items.
-                    layoutParams.e(1F)
+                    layoutParams.flexBasisPercent = (1F)
                 }
             }
         }
@@ -48,7 +48,7 @@ private sealed class WaypointSymbolViewHolder(
                 if (layoutParams is FlexboxLayoutManager.LayoutParams) {
                     // Equal share per column, e.g. 4 columns gives 0.25 each; a count of 0 gives
                     // Infinity because float division does not throw.
-                    layoutParams.e(1F / columnCount)
+                    layoutParams.flexBasisPercent = (1F / columnCount)
                 }
             }
         }
