@@ -10,6 +10,18 @@ public interface CollectionOperations {
     ResetOperation getResetOperation();
     void clearAll();
 
+    /** The change sets of the tag, collection, line and waypoint tables. */
+    ItemOperations tags();
+
+    ItemOperations collections();
+
+    ItemOperations lines();
+
+    ItemOperations waypoints();
+
+    /** Reports the changes gathered so far, as at the end of a transaction. */
+    void dispatchChanges();
+
     /**
      * Same shape for item, link and collection operations; single entries go by UUID, batches by
      * raw Collection.
@@ -24,6 +36,15 @@ public interface CollectionOperations {
         void remove(UUID uuid);
 
         void restoreAll(Collection restoreItems);
+
+        void notifyAdded(Collection<UUID> uuids);
+
+        void notifyChanged(Collection<UUID> uuids);
+
+        void notifyItemChanged(UUID uuid);
+
+        /** The table changed in a way that no uuid list names. */
+        void invalidate();
     }
 
     interface ResetOperation {

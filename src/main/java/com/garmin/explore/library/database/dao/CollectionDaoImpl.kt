@@ -1,7 +1,5 @@
 package com.garmin.explore.library.database.dao
 
-import com.garmin.explore.devicedefs.smart.CoordinateSystem
-import com.garmin.explore.devicedefs.smart.ExploreLibrarySyncService
 import com.garmin.explore.library.database.CollectionOperations
 import com.garmin.explore.library.datastore.CollectionLineStore
 import com.garmin.explore.library.datastore.CollectionObjectReference
@@ -13,7 +11,6 @@ import app.device.UnitId
 import app.library.entity.CollectionEntity
 import app.library.entity.LibraryLineCopy
 import app.library.entity.LineEntity
-import app.library.entity.LineWithDerivedData
 import app.library.entity.PartHistory
 import app.library.entity.WaypointEntity
 import app.library.entity.WellKnownUuids
@@ -55,7 +52,7 @@ class CollectionDaoImpl(
     override fun insertTags(tags: List<TagEntity>) {
         roomDao.insertTags(tags)
         changeListener.tags().invalidate()
-        changeListener.collections().notifyChanged(tags.map { it.collectionUuid })
+        changeListener.collections().notifyChanged(tags.map { it.collection })
     }
 
     override fun getCollectionOverviewWithMetadataForObject(objectUuid: UUID): Flow<List<CollectionEntity>> =
@@ -78,7 +75,7 @@ class CollectionDaoImpl(
     override suspend fun insertTagsSuspend(tags: List<TagEntity>) {
         roomDao.insertTagsSuspend(tags)
         changeListener.tags().invalidate()
-        changeListener.collections().notifyChanged(tags.map { it.collectionUuid })
+        changeListener.collections().notifyChanged(tags.map { it.collection })
     }
 
     override fun getWaypointsByUuids(uuids: List<UUID>): List<WaypointEntity> =
@@ -113,7 +110,7 @@ class CollectionDaoImpl(
     override fun updateTags(taglist: List<TagEntity>) {
         roomDao.updateTags(taglist)
         changeListener.tags().invalidate()
-        changeListener.collections().notifyChanged(taglist.map { it.collectionUuid })
+        changeListener.collections().notifyChanged(taglist.map { it.collection })
     }
 
     override fun getLinesInCollections(
@@ -311,7 +308,7 @@ class CollectionDaoImpl(
      * This loads every line in the collection and stops at the first course.
      */
     override suspend fun hasCoursesSuspendable(uuid: UUID): Boolean =
-        roomDao.getLinesInCollectionSuspend(uuid).any { it.type == LineType.COURSE }
+        roomDao.getLinesInCollectionSuspend(uuid).any { it.lineType == LineType.COURSE }
 
     override fun getObjectReferences(
         uuid: UUID,
@@ -340,11 +337,11 @@ class CollectionDaoImpl(
      * This re-emits on every change to the collection's lines, not only when the result changes.
      */
     override fun hasCourses(collectionUuid: UUID): Flowable<Boolean> =
-        getLinesInCollection(collectionUuid).map { lines -> lines.any { it.type == LineType.COURSE } }
+        getLinesInCollection(collectionUuid).map { lines -> lines.any { it.lineType == LineType.COURSE } }
 
     override fun insertLineCopies(lines: List<LibraryLineCopy>, partHistory: PartHistory, version: Int) {
         roomDao.insertLineCopies(lines, partHistory, version)
-        changeListener.lines().notifyAdded(lines.map { it.line.uuid })
+        changeListener.lines().notifyAdded(lines.map { it.newLine.uuid })
     }
 
     override fun collectionOverviewWithMetadataLimit(limit: Int): Flow<List<CollectionEntity>> =
@@ -406,7 +403,7 @@ class CollectionDaoImpl(
         // list is paired with a null name.
         return Observable.combineLatest(objects, collections) { tags, allCollections ->
             val names = allCollections.associate { it.uuid to it.name }
-            tags.map { tag -> tag to names[tag.collectionUuid] }
+            tags.map { tag -> tag to names[tag.collection] }
         }
     }
 
@@ -529,10 +526,6 @@ class CollectionDaoImpl(
     override suspend fun getCollectionByNameSuspend(name: String): CollectionEntity? =
         roomDao.getCollectionByName(name)
 
-    override suspend fun insertOrUpdateLinesForDevice(lines: List<LineWithDerivedData>, unitId: UnitId) {
-        roomDao.insertOrUpdateLinesForDevice(lines, unitId)
-    }
-
     override suspend fun markObjectAsRemovedFromCollection(
         objects: List<UUID>,
         collection: UUID,
@@ -552,7 +545,7 @@ class CollectionDaoImpl(
 
         fun getCollectionsForObject(
             objectUuid: UUID,
-            libraryUuid: UUID = WellKnownUuids.COLLECTION_UUID
+            libraryUuid: UUID = WellKnownUuids.firstUuid
         ): Flowable<List<CollectionEntity>>
 
         fun insertTags(tags: List<TagEntity>)
@@ -561,7 +554,7 @@ class CollectionDaoImpl(
 
         fun insertCollections(collections: List<CollectionEntity>)
 
-        fun getUnorganizedItemsCount(libraryUuid: UUID = WellKnownUuids.COLLECTION_UUID): Flowable<Int>
+        fun getUnorganizedItemsCount(libraryUuid: UUID = WellKnownUuids.firstUuid): Flowable<Int>
 
         fun getTagsInRange(from: Long, to: Long): List<TagEntity>
 
@@ -644,7 +637,7 @@ class CollectionDaoImpl(
 
         fun updateCollection(collection: CollectionEntity)
 
-        fun getUnorganizedWaypoints(libraryUuid: UUID = WellKnownUuids.COLLECTION_UUID): Flowable<List<WaypointEntity>>
+        fun getUnorganizedWaypoints(libraryUuid: UUID = WellKnownUuids.firstUuid): Flowable<List<WaypointEntity>>
 
         fun getObjectReferences(
             uuid: UUID,
@@ -664,7 +657,7 @@ class CollectionDaoImpl(
 
         fun getUnorganizedCollectionLines(
             lineTypes: List<LineType>,
-            libraryUuid: UUID = WellKnownUuids.COLLECTION_UUID
+            libraryUuid: UUID = WellKnownUuids.firstUuid
         ): Flowable<List<LineEntity>>
 
         /**
@@ -676,12 +669,12 @@ class CollectionDaoImpl(
             val waypoint = getWaypointSuspend(itemUuid)
             val type = when {
                 waypoint != null -> CollectionObjectReference.Type.POINT
-                line != null -> line.type.toObjectType()
+                line != null -> line.lineType.toObjectType()
                 else -> null
             } ?: return
             // Items are never added to the library collection itself.
             val primaryCollection = getPrimaryCollectionUuidSuspend(unitId)
-                ?.takeIf { it != WellKnownUuids.COLLECTION_UUID }
+                ?.takeIf { it != WellKnownUuids.firstUuid }
                 ?: return
             // Without a current version, the tag is written with version 0.
             val version = getCurrentVersionSuspend() ?: 0
@@ -701,18 +694,18 @@ class CollectionDaoImpl(
          * the lookup, so several copies of one source share one query result.
          */
         fun insertLineCopies(lines: List<LibraryLineCopy>, partHistory: PartHistory, version: Int) {
-            insertLineEntities(lines.map { it.line })
-            val collectionsBySource = getTagsForObjects(lines.map { it.sourceUuid }.toSet())
-                .groupBy { it.objectUuid }
-                .mapValues { (_, tags) -> tags.map { it.collectionUuid } }
+            insertLineEntities(lines.map { it.newLine })
+            val collectionsBySource = getTagsForObjects(lines.map { it.originalUuid }.toSet())
+                .groupBy { it.taggedItem }
+                .mapValues { (_, tags) -> tags.map { it.collection } }
             // Each copy joins every collection its source line belongs to.
             insertTags(
                 lines.mapNotNull { copy ->
-                    collectionsBySource[copy.sourceUuid]?.map { collection ->
+                    collectionsBySource[copy.originalUuid]?.map { collection ->
                         TagEntity(
                             collection,
-                            copy.line.uuid,
-                            TagInfo(partHistory, false, copy.line.type.toObjectType())
+                            copy.newLine.uuid,
+                            TagInfo(partHistory, false, copy.newLine.lineType.toObjectType())
                         )
                     }
                 }.flatten()
@@ -738,11 +731,11 @@ class CollectionDaoImpl(
 
         fun getCollectionOverviewWithMetadataForObject(
             objectUuid: UUID,
-            libraryUuid: UUID = WellKnownUuids.COLLECTION_UUID
+            libraryUuid: UUID = WellKnownUuids.firstUuid
         ): Flow<List<CollectionEntity>>
 
         /**
-         * The new lines join the library collection and keep their own appearance version. The
+         * The new lines join the library collection and keep their own display-part version. The
          * overload that takes a version stamps that version instead.
          */
         suspend fun insertLinesSuspend(lines: List<LineEntity>) {
@@ -767,7 +760,7 @@ class CollectionDaoImpl(
         fun observeObjects(objectTypes: Array<CollectionObjectReference.Type>): Flow<List<TagEntity>>
 
         suspend fun getUnorganizedWaypointsSuspend(
-            libraryUuid: UUID = WellKnownUuids.COLLECTION_UUID
+            libraryUuid: UUID = WellKnownUuids.firstUuid
         ): List<WaypointEntity>
 
         fun observeCollectionObjects(uuid: UUID): Flowable<List<TagEntity>>
@@ -786,13 +779,13 @@ class CollectionDaoImpl(
         fun updateLines(lines: List<LineEntity>)
 
         fun collectionOverviewWithMetadata(
-            libraryUuid: UUID = WellKnownUuids.COLLECTION_UUID
+            libraryUuid: UUID = WellKnownUuids.firstUuid
         ): Flow<List<CollectionEntity>>
 
         fun observeCollectionsByUuids(uuids: List<UUID>): Flowable<List<CollectionEntity>>
 
         fun collectionOverviewWithMetadataLimit(
-            libraryUuid: UUID = WellKnownUuids.COLLECTION_UUID,
+            libraryUuid: UUID = WellKnownUuids.firstUuid,
             limit: Int
         ): Flow<List<CollectionEntity>>
 
@@ -807,7 +800,7 @@ class CollectionDaoImpl(
 
         suspend fun getUnorganizedCollectionLinesSuspend(
             lineTypes: List<LineType>,
-            libraryUuid: UUID = WellKnownUuids.COLLECTION_UUID
+            libraryUuid: UUID = WellKnownUuids.firstUuid
         ): List<LineEntity>
 
         suspend fun getCollectionsForUnitSuspend(unitId: UnitId): List<CollectionEntity>
@@ -821,88 +814,6 @@ class CollectionDaoImpl(
         suspend fun assignObjectsToCollectionsSuspend(objects: List<UUID>, collections: List<UUID>)
 
         fun clearRemovedCollections(transactionId: Long): Completable
-
-        /**
-         * Each entry is destructured by position, so this relies on the property order of
-         * LineWithDerivedData. Stored lines are loaded first, so that a part the device leaves
-         * null keeps its stored value. A uuid with no stored line starts from a new LineEntity.
-         */
-        suspend fun insertOrUpdateLinesForDevice(lines: List<LineWithDerivedData>, unitId: UnitId) {
-            val existing = getLinesByUuid(lines.map { it.line.uuid }).associateBy { it.uuid }
-            // If no current version exists, 0 is used. Every part history taken from the device is
-            // stamped with this version.
-            val version = getCurrentVersionSuspend() ?: 0
-            // Parts missing from the device keep the values already stored for the line.
-            val updated = lines.map { (syncLine, primaryMetric, secondaryMetric, derivedDate) ->
-                val line = existing[syncLine.uuid] ?: LineEntity(syncLine.uuid, toLineType(syncLine.lineType))
-                val info = syncLine.info
-                val details = syncLine.details
-                val appearance = syncLine.appearance
-                val display = syncLine.display
-                val geometry = syncLine.geometry
-                // The line type always comes from the device and is never kept from storage. A
-                // null or unmapped type throws IllegalArgumentException in toLineType.
-                val type = toLineType(syncLine.lineType)
-                val lineUnitId = syncLine.unitId ?: line.unitId
-                val infoHistory = info?.history?.let { toPartHistory(it, version) } ?: line.infoHistory
-                val date = info?.date ?: line.date
-                val name = info?.name ?: line.name
-                val detailsHistory = details?.history?.let { toPartHistory(it, version) } ?: line.detailsHistory
-                val appearanceHistory =
-                    appearance?.history?.let { toPartHistory(it, version) } ?: line.appearanceHistory
-                val color = appearance?.color?.toInt() ?: line.color
-                val displayHistory = display?.history?.let { toPartHistory(it, version) } ?: line.displayHistory
-                val primaryValue = display?.primaryValue?.toInt() ?: line.primaryValue
-                val secondaryValue = display?.secondaryValue?.toInt() ?: line.secondaryValue
-                val geometryHistory = geometry?.history?.let { toPartHistory(it, version) } ?: line.geometryHistory
-                // A geometry without a coordinate system falls back to the stored one, just like a
-                // missing geometry.
-                val coordinateSystem = when (geometry?.coordinateSystem) {
-                    CoordinateSystem.WGS84 -> DbCoordinateSystem.WGS84
-                    CoordinateSystem.GCJ02 -> DbCoordinateSystem.GCJ02
-                    null -> null
-                } ?: line.coordinateSystem
-                line.copy(
-                    date = date,
-                    infoHistory = infoHistory,
-                    appearanceHistory = appearanceHistory,
-                    primaryMetric = primaryMetric ?: line.primaryMetric,
-                    secondaryMetric = secondaryMetric ?: line.secondaryMetric,
-                    coordinateSystem = coordinateSystem,
-                    name = name,
-                    geometryHistory = geometryHistory,
-                    color = color,
-                    type = type,
-                    unitId = lineUnitId,
-                    displayHistory = displayHistory,
-                    primaryValue = primaryValue,
-                    secondaryValue = secondaryValue,
-                    detailsHistory = detailsHistory,
-                    derivedDate = derivedDate ?: line.derivedDate
-                )
-            }
-            // Lines are stored before the tags are written. When the unit has no primary
-            // collection, the lines stay stored and no tags are added.
-            insertOrUpdateLinesSuspend(updated)
-            val collection = getPrimaryCollectionUuidSuspend(unitId) ?: return
-            insertTagsSuspend(
-                lines.map { entry ->
-                    val objectUuid = entry.line.uuid
-                    // Every tag gets the current time and version, and it is not marked removed.
-                    val history = PartHistory(Date(), version)
-                    val objectType = when (entry.line.lineType) {
-                        ExploreLibrarySyncService.LineType.TRACK -> CollectionObjectReference.Type.TRACK
-                        ExploreLibrarySyncService.LineType.ROUTE -> CollectionObjectReference.Type.ROUTE
-                        ExploreLibrarySyncService.LineType.ACTIVITY -> CollectionObjectReference.Type.ACTIVITY
-                        ExploreLibrarySyncService.LineType.COURSE -> CollectionObjectReference.Type.COURSE
-                        ExploreLibrarySyncService.LineType.CURRENT_RECORDING ->
-                            CollectionObjectReference.Type.CURRENT_RECORDING
-                        else -> throw IllegalArgumentException()
-                    }
-                    TagEntity(collection, objectUuid, TagInfo(history, false, objectType))
-                }
-            )
-        }
 
         fun getCollectionNames(name: String): List<CollectionNameWithSuffix>
 
@@ -924,7 +835,7 @@ class CollectionDaoImpl(
         }
 
         suspend fun updateLibraryNameSuspended(name: String) {
-            val library = findCollection(WellKnownUuids.COLLECTION_UUID)
+            val library = findCollection(WellKnownUuids.firstUuid)
             // A missing library collection or an unchanged name writes nothing, so no new history
             // entry is created.
             if (library == null || library.name == name) {
@@ -933,33 +844,33 @@ class CollectionDaoImpl(
             val version = getCurrentVersionSuspend() ?: 0
             // The new history is stamped with the current time and the current version, or with 0
             // if there is none.
-            updateCollections(listOf(library.copy(name = name, history = PartHistory(Date(), version))))
+            updateCollections(listOf(library.copy(name = name, metadataPart = PartHistory(Date(), version))))
         }
 
         // Adds the given lines and waypoints to the library collection.
         private fun insertLibraryTags(lines: List<LineEntity>, waypoints: List<WaypointEntity>, version: Long) {
             val waypointTags = waypoints.map {
                 TagEntity(
-                    WellKnownUuids.COLLECTION_UUID,
+                    WellKnownUuids.firstUuid,
                     it.uuid,
-                    TagInfo(it.history, false, CollectionObjectReference.Type.POINT)
+                    TagInfo(it.dataPartHistory, false, CollectionObjectReference.Type.POINT)
                 )
             }
             // The line's date comes from the first part whose date is not the epoch (time 0). The
-            // parts are checked in this order: geometry, appearance, info, details. If none has a
+            // parts are checked in this order: points, display, summary, sport. If none has a
             // date, the current time is used.
             val lineTags = lines.map { line ->
                 // Newest known edit date of the line, or now when none is set.
-                val date = line.geometryHistory.date.takeIf { it.time != 0L }
-                    ?: line.appearanceHistory.date.takeIf { it.time != 0L }
-                    ?: line.infoHistory.date.takeIf { it.time != 0L }
-                    ?: line.detailsHistory.date.takeIf { it.time != 0L }
+                val date = line.pointsPartHistory.editDate.takeIf { it.time != 0L }
+                    ?: line.displayPartHistory.editDate.takeIf { it.time != 0L }
+                    ?: line.summaryPartHistory.editDate.takeIf { it.time != 0L }
+                    ?: line.sportPartHistory.editDate.takeIf { it.time != 0L }
                     ?: Date()
                 // version is narrowed with toInt(), so only its low 32 bits are kept.
                 TagEntity(
-                    WellKnownUuids.COLLECTION_UUID,
+                    WellKnownUuids.firstUuid,
                     line.uuid,
-                    TagInfo(PartHistory(date, version.toInt()), false, line.type.toObjectType())
+                    TagInfo(PartHistory(date, version.toInt()), false, line.lineType.toObjectType())
                 )
             }
             insertTags(waypointTags + lineTags)
@@ -972,18 +883,18 @@ class CollectionDaoImpl(
         ) {
             val waypointTags = waypoints.map {
                 TagEntity(
-                    WellKnownUuids.COLLECTION_UUID,
+                    WellKnownUuids.firstUuid,
                     it.uuid,
-                    TagInfo(it.history, false, CollectionObjectReference.Type.POINT)
+                    TagInfo(it.dataPartHistory, false, CollectionObjectReference.Type.POINT)
                 )
             }
-            // A line tag copies the line's appearance date but takes the given version. A waypoint
+            // A line tag copies the line's display-part date but takes the given version. A waypoint
             // tag always keeps the waypoint's own history.
             val lineTags = lines.map {
                 TagEntity(
-                    WellKnownUuids.COLLECTION_UUID,
+                    WellKnownUuids.firstUuid,
                     it.uuid,
-                    TagInfo(it.appearanceHistory.copy(version = version.toInt()), false, it.type.toObjectType())
+                    TagInfo(it.displayPartHistory.copy(transactionId = version.toInt()), false, it.lineType.toObjectType())
                 )
             }
             insertTagsSuspend(waypointTags + lineTags)
@@ -995,42 +906,36 @@ class CollectionDaoImpl(
         ) {
             val waypointTags = waypoints.map {
                 TagEntity(
-                    WellKnownUuids.COLLECTION_UUID,
+                    WellKnownUuids.firstUuid,
                     it.uuid,
-                    TagInfo(it.history, false, CollectionObjectReference.Type.POINT)
+                    TagInfo(it.dataPartHistory, false, CollectionObjectReference.Type.POINT)
                 )
             }
-            // Unlike insertLibraryTagsSuspend, the appearance history is kept as is, version
+            // Unlike insertLibraryTagsSuspend, the display-part history is kept as is, version
             // included.
             val lineTags = lines.map {
                 TagEntity(
-                    WellKnownUuids.COLLECTION_UUID,
+                    WellKnownUuids.firstUuid,
                     it.uuid,
-                    TagInfo(it.appearanceHistory, false, it.type.toObjectType())
+                    TagInfo(it.displayPartHistory, false, it.lineType.toObjectType())
                 )
             }
             insertTagsSuspend(waypointTags + lineTags)
         }
-
-        private fun toLineType(type: ExploreLibrarySyncService.LineType?): LineType = when (type) {
-            ExploreLibrarySyncService.LineType.TRACK -> LineType.TRACK
-            ExploreLibrarySyncService.LineType.ROUTE -> LineType.ROUTE
-            ExploreLibrarySyncService.LineType.ACTIVITY -> LineType.ACTIVITY
-            ExploreLibrarySyncService.LineType.COURSE -> LineType.COURSE
-            ExploreLibrarySyncService.LineType.CURRENT_RECORDING -> LineType.CURRENT_RECORDING
-            else -> throw IllegalArgumentException()
-        }
-
-        /**
-         * The device's date and deleted flag are kept, but its version is replaced by the local
-         * current version.
-         */
-        private fun toPartHistory(history: ExploreLibrarySyncService.History, version: Int): PartHistory =
-            PartHistory(history.date, version, history.deleted)
     }
 
     /**
      * One row for each pair of collection and unit.
      */
     data class CollectionUnitId(val collection: UUID, val unitId: UnitId)
+}
+
+/** The collection object type under which a line of this type is tagged. */
+internal fun LineType.toObjectType(): CollectionObjectReference.Type = when (this) {
+    LineType.ROUTE -> CollectionObjectReference.Type.ROUTE
+    LineType.TRACK -> CollectionObjectReference.Type.TRACK
+    LineType.ACTIVITY -> CollectionObjectReference.Type.ACTIVITY
+    LineType.CURRENT_RECORDING -> CollectionObjectReference.Type.CURRENT_RECORDING
+    LineType.NAVIGATION -> CollectionObjectReference.Type.NAVIGATION
+    LineType.COURSE -> CollectionObjectReference.Type.COURSE
 }
