@@ -23,7 +23,6 @@ import androidx.room.RoomSQLiteQuery;
 import com.garmin.explore.library.database.dao.CollectionDaoImpl.CollectionUnitId;
 import com.garmin.explore.library.datastore.CollectionObjectReference;
 import com.garmin.explore.library.datastore.DbCoordinateSystem;
-import com.garmin.explore.library.datastore.Tag;
 import app.device.UnitId;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -1682,9 +1681,9 @@ public final class RoomCollectionDao implements CollectionDaoImpl.CollectionRoom
         }
         // The Flow re-runs this callable and emits a fresh list whenever the tag table changes.
         // The bound statement is reused for each run.
-        return CoroutinesRoom.createFlow(database, false, new String[]{"tag"}, new Callable<List<Tag>>() {
+        return CoroutinesRoom.createFlow(database, false, new String[]{"tag"}, new Callable<List<TagEntity>>() {
             @Override
-            public List<Tag> call() throws Exception {
+            public List<TagEntity> call() throws Exception {
                 final Cursor cursor = DBUtil.query(database, _statement, false, null);
                 try {
                     final int _cursorIndexOfCollection = CursorUtil.getColumnIndexOrThrow(cursor, "collection");
@@ -1694,9 +1693,9 @@ public final class RoomCollectionDao implements CollectionDaoImpl.CollectionRoom
                     final int _cursorIndexOfPartEditDate = CursorUtil.getColumnIndexOrThrow(cursor, "partEditDate");
                     final int _cursorIndexOfPartTransactionId = CursorUtil.getColumnIndexOrThrow(cursor, "partTransactionId");
                     final int _cursorIndexOfPartDerived = CursorUtil.getColumnIndexOrThrow(cursor, "partDerived");
-                    final List<Tag> _result = new ArrayList<Tag>(cursor.getCount());
+                    final List<TagEntity> _result = new ArrayList<TagEntity>(cursor.getCount());
                     while (cursor.moveToNext()) {
-                        final Tag _item_1;
+                        final TagEntity _item_1;
                         final UUID _tmpCollectionUuid;
                         final String _tmp_2;
                         if (cursor.isNull(_cursorIndexOfCollection)) {
@@ -1743,9 +1742,9 @@ public final class RoomCollectionDao implements CollectionDaoImpl.CollectionRoom
                         _tmpPartDerived = _tmp_7 != 0;
                         final PartHistory _tmpPartHistory = new PartHistory(_tmpPartEditDate,_tmpPartTransactionId,_tmpPartDerived);
                         // TagInfo groups the edit history, the removed flag and the object type.
-                        // The collection UUID and tagged item UUID stay on Tag itself.
+                        // The collection UUID and tagged item UUID stay on TagEntity itself.
                         final TagInfo _tmpTagInfo = new TagInfo(_tmpPartHistory,_tmpIsRemovedFromCollection,_tmpObjectType);
-                        _item_1 = new Tag(_tmpCollectionUuid,_tmpTaggedItem,_tmpTagInfo);
+                        _item_1 = new TagEntity(_tmpCollectionUuid,_tmpTaggedItem,_tmpTagInfo);
                         _result.add(_item_1);
                     }
                     return _result;
