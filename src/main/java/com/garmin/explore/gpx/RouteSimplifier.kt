@@ -3,17 +3,18 @@ package com.garmin.explore.gpx
 import app.gpx.GpxRte
 import app.gpx.GpxTrk
 import app.gpx.GpxWaypoint
-import geomath.GeoMath
 import geomath.Singletons
+import geomath.distanceToLatDegrees
+import geomath.distanceToLngDegrees
 import java.util.BitSet
 import kotlin.math.max
 
 class RouteSimplifier(val maxPoints: Int = 20000, val pointThreshold: Int = 250) {
 
     fun maxDeviation(height: Double, distance: Double, tolerance: Double): Double {
-        val gc =  GeoMath.latitudeSpan(tolerance)
-        val ar = GeoMath.longitudeSpan(height, tolerance)
-        // When longitudeSpan returns an infinite value, only the latitude span is used.
+        val gc =  distanceToLatDegrees(tolerance)
+        val ar = distanceToLngDegrees(height, tolerance)
+        // When distanceToLngDegrees returns an infinite value, only the latitude span is used.
         return if (!ar.isInfinite()) {
             max(gc, ar)
         } else {
@@ -279,12 +280,13 @@ class RouteSimplifier(val maxPoints: Int = 20000, val pointThreshold: Int = 250)
         distancePoint: Double
     ): Boolean {
         // A segment without a point list is left alone and reports false.
-        val segPoints = segment.points ?: return false
+        val segPoints = segment.points?.toMutableList() ?: return false
         val reduced = reducePoints(
             points = segPoints,
             targetSize = targetSize,
             sqMaxDeviation = distancePoint
         )
+        segment.points = segPoints
         return reduced
     }
 
