@@ -34,7 +34,7 @@ class DigestMapper {
                 unitId = changeSetUnitId.unitId,
                 changes = changeSetUnitId.changes.map {
                     WebDigestModelUnitIdImpl.Change(
-                        unitId = it.unitId,
+                        derived = it.derived,
                         partType = it.partType,
                         timeStamp = it.timeStamp
                     )
@@ -44,13 +44,13 @@ class DigestMapper {
 
     fun toUnitIdModel(model: WebDigestModel): WebDigestModelUnitIdImpl {
         return WebDigestModelUnitIdImpl(
-            model.changed.map(::toUnitIdChangeSetJson)
+            model.changed.map { toUnitIdChangeSetJson(it as WebDigestModel.UnitChange) }
         )
     }
 
     fun toUuidModel(model: WebDigestModel): WebDigestModelUuidImpl {
         return WebDigestModelUuidImpl(
-            model.changed.map(::toUuidChangeSetJson)
+            model.changed.map { toUuidChangeSetJson(it as WebDigestModel.UuidChange) }
         )
     }
 
@@ -86,7 +86,7 @@ class DigestMapper {
     fun toSimpleResponseModel(model: SimpleDigestResponse): WebSimpleDigestResponseModelImpl {
         return model.changed.map {
             WebSimpleDigestResponseModelImpl.ChangeSet(
-                uuid = it.id
+                id = it.id
             )
         }
             .let { WebSimpleDigestResponseModelImpl(it)  }
@@ -107,7 +107,7 @@ class DigestMapper {
                 uuid = changeSetUuid.uuid,
                 changes = changeSetUuid.changes.map {
                     WebDigestModelUuidImpl.Change(
-                        unitId = it.unitId,
+                        derived = it.derived,
                         partType = it.partType,
                         timeStamp = it.timeStamp
                     )
@@ -136,7 +136,7 @@ class DigestMapper {
                 unitId = unitId,
                 changes = json.changes.map {
                     WebDigestModel.ChangeInfo(
-                        unitId = it.unitId,
+                        derived = it.derived,
                         partType = it.partType,
                         timeStamp = it.timeStamp,
                     )
@@ -158,7 +158,7 @@ class DigestMapper {
                 uuid = json.uuid,
                 changes = json.changes.map {
                     WebDigestModel.ChangeInfo(
-                        unitId = it.unitId,
+                        derived = it.derived,
                         partType = it.partType,
                         timeStamp = it.timeStamp
                     )
@@ -169,7 +169,7 @@ class DigestMapper {
     fun fromSimpleChangeSetJson(json: WebSimpleDigestWithTimestamp.ChangeSetJson): WebDigestModel.UuidChange =
         WebDigestModel.UuidChange.UuidWithTimestamp(
             uuid = json.uuid,
-            timestamp = json.timeStamp
+            timeStamp = json.timeStamp
         )
 
     /**

@@ -161,7 +161,7 @@ class ChangeSyncMapper {
         return SyncChangeObject.newBuilder().apply {
             uuid = uuidToString(digest.id)
             delete = false
-            addAllSyncChangeObjectItems(emptyList())
+            addAllSyncChangeObjectItems(emptyList<SyncPartChange>())
         }.build()
     }
 
@@ -198,7 +198,7 @@ class ChangeSyncMapper {
      */
     fun toMetaDigestProto(digest: WebDigestModel): V2SyncMetaObject {
         return V2SyncMetaObject.newBuilder().apply {
-            addAllV2SyncMetaObjectItems(digest.changed.map { unitDigest -> toUnitDigestProto(unitDigest) })
+            addAllV2SyncMetaObjectItems(digest.changed.map { unitDigest -> toUnitDigestProto(unitDigest as WebDigestModel.UnitChange) })
         }.build()
     }
 
@@ -228,7 +228,7 @@ class ChangeSyncMapper {
     fun toMetaObjectDigestProto(digest: WebDigestModel): V2SyncMetaObject {
         return V2SyncMetaObject.newBuilder().apply {
             addAllV2SyncMetaObjectItems(digest.changed.map { objectDigest ->
-                toObjectDigestProto(objectDigest)
+                toObjectDigestProto(objectDigest as WebDigestModel.UuidChange)
             })
         }.build()
     }

@@ -24,50 +24,53 @@ import java.util.UUID
  * ```
  */
 data class WebDigestModel(
-    val changed: List<UnitChange<Change>>,
+    val changed: List<ChangeSet>,
     val transactionHash: String? = null,
 ) {
 
     /**
-     * T is covariant and Delete uses Nothing, so a Delete fits into any list of UnitChange<T>.
+     * An entry of "changed": a UnitChange for data keyed by unit id (collection lists), a
+     * UuidChange for the rest. Readers take the kind they expect, as WebDigestResponseModel's ids.
      */
-    sealed class UnitChange<out T> {
+    sealed interface ChangeSet
+
+    sealed class UnitChange : ChangeSet {
         abstract val unitId: UnitId
 
-        data class Update<out T>(
+        data class UnitUpdate(
             override val unitId: UnitId,
-            val changes: List<T>,
-        ) : UnitChange<T>()
+            val changes: List<ChangeInfo>,
+        ) : UnitChange()
 
-        data class Delete(
+        data class UnitDelete(
             override val unitId: UnitId
-        ) : UnitChange<Nothing>()
+        ) : UnitChange()
     }
 
-    sealed class UuidChange<out T> : UuidProvider {
+    sealed class UuidChange : ChangeSet, UuidProvider {
 
-        data class Update<out T>(
+        data class UuidUpdate(
             override val uuid: UUID,
-            val changes: List<T>,
-        ) : UuidChange<T>()
+            val changes: List<ChangeInfo>,
+        ) : UuidChange()
 
         /**
          * Carries a single timestamp instead of a list of changes, so it needs no change data.
          */
-        data class WithTimestamp<out T>(
+        data class UuidWithTimestamp(
             override val uuid: UUID,
             val timeStamp: Date,
-        ) : UuidChange<T>()
+        ) : UuidChange()
 
-        data class Delete(
+        data class UuidDelete(
             override val uuid: UUID
-        ) : UuidChange<Nothing>()
+        ) : UuidChange()
     }
 
     /**
      * Mirrors one entry of the "changes" array shown above, field for field.
      */
-    data class Change(
+    data class ChangeInfo(
         val derived: Boolean,
         val partType: Int,
         val timeStamp: Date,

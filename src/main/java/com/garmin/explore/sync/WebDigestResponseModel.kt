@@ -4,19 +4,19 @@ import app.device.UnitId
 import java.util.UUID
 
 data class WebDigestResponseModel(
-    val changed: List<ChangeSet<Change>>,
+    val changed: List<ChangeSet>,
 ) {
 
     /**
      * id is Any? so one ChangeSet type can hold either a UnitId or a UUID key; readers must check
      * its type.
      */
-    data class ChangeSet<out T>(
+    data class ChangeSet(
         val id: Any?, // UnitId or UUID
-        val changes: List<T>,
+        val changes: List<PartChange>,
     )
 
-    data class Change(
+    data class PartChange(
         val partType: Int,
     )
 
@@ -26,22 +26,22 @@ data class WebDigestResponseModel(
          * toInt() truncates fractions and can wrap values outside Int range; entries follow the
          * map's iteration order.
          */
-        fun fromUnitIdChangeSets(changeSets: Map<UnitId, List<Number>>) =
+        fun fromUnitIdParts(changeSets: Map<UnitId, List<Number>>) =
             WebDigestResponseModel(
                 changed = changeSets.map { (id, types) ->
                     ChangeSet(
                         id = id,
-                        changes = types.map { Change(it.toInt()) }
+                        changes = types.map { PartChange(it.toInt()) }
                     )
                 }
             )
 
-        fun fromUuidChangeSets(changeSets: Map<UUID, List<Number>>) =
+        fun fromUuidParts(changeSets: Map<UUID, List<Number>>) =
             WebDigestResponseModel(
                 changed = changeSets.map { (id, types) ->
                     ChangeSet(
                         id = id,
-                        changes = types.map { Change(it.toInt()) }
+                        changes = types.map { PartChange(it.toInt()) }
                     )
                 }
             )

@@ -8,7 +8,7 @@ import java.util.UUID
  * A data class that helps Moshi parse Web Simple digest result
  */
 @JsonClass(generateAdapter = true)
-internal data class WebSimpleDigestResponseModelImpl(
+data class WebSimpleDigestResponseModelImpl(
     @Json(name = "Changed")
     val changed: List<ChangeSet>
 ) {

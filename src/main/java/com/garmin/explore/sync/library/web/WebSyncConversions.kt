@@ -95,10 +95,10 @@ fun LibraryDigest.WaypointUpdates.toChangeSet(): WebDigestModel {
     val deletes = deletes.map { deleteId -> WebDigestModel.UuidChange.UuidDelete(deleteId) }
     val updates = updates.map { update ->
         val onlyDate = update.note.editDate?.let {
-            WebDigestModel.ChangeInfo(isDerived = update.note.isDerived, partType = 1, timeStamp = it)
+            WebDigestModel.ChangeInfo(derived = update.note.isDerived, partType = 1, timeStamp = it)
         }
         val metaDate = update.data.editDate?.let {
-            WebDigestModel.ChangeInfo(isDerived = update.data.isDerived, partType = 0, timeStamp = it)
+            WebDigestModel.ChangeInfo(derived = update.data.isDerived, partType = 0, timeStamp = it)
         }
         WebDigestModel.UuidChange.UuidUpdate(
             update.id,
@@ -119,10 +119,10 @@ fun LibraryDigest.CollectionUpdates.toCollectionChangeSet(): WebDigestModel {
     val deletes = deletes.map { deleteId -> WebDigestModel.UuidChange.UuidDelete(deleteId) }
     val updates = updates.map { update ->
         val objects = update.objects.editDate?.let {
-            WebDigestModel.ChangeInfo(isDerived = update.objects.isDerived, partType = 0, timeStamp = it)
+            WebDigestModel.ChangeInfo(derived = update.objects.isDerived, partType = 0, timeStamp = it)
         }
         val metadata = update.metadata.editDate?.let {
-            WebDigestModel.ChangeInfo(isDerived = update.metadata.isDerived, partType = 1, timeStamp = it)
+            WebDigestModel.ChangeInfo(derived = update.metadata.isDerived, partType = 1, timeStamp = it)
         }
         WebDigestModel.UuidChange.UuidUpdate(
             update.id,
@@ -137,15 +137,15 @@ fun LibraryDigest.CollectionUpdates.toCollectionChangeSet(): WebDigestModel {
 fun LibraryDigest.CollectionListUpdates.toCollectionListChangeSet(): WebDigestModel {
     // Collection lists are keyed by UnitId rather than UUID, so they use the UnitId change types.
     // They are read back by toCollectionListUpdates, not by toChangesForComponent.
-    val deletes = deletes.map { deleteId -> WebDigestModel.UnitIdChange.UnitIdDelete(deleteId) }
+    val deletes = deletes.map { deleteId -> WebDigestModel.UnitChange.UnitDelete(deleteId) }
     val updates = updates.map { update ->
         val collections = update.collections.editDate?.let {
-            WebDigestModel.ChangeInfo(isDerived = update.collections.isDerived, partType = 0, timeStamp = it)
+            WebDigestModel.ChangeInfo(derived = update.collections.isDerived, partType = 0, timeStamp = it)
         }
         val activeCollection = update.activeCollection.editDate?.let {
-            WebDigestModel.ChangeInfo(isDerived = update.activeCollection.isDerived, partType = 1, timeStamp = it)
+            WebDigestModel.ChangeInfo(derived = update.activeCollection.isDerived, partType = 1, timeStamp = it)
         }
-        WebDigestModel.UnitIdChange.UnitIdUpdate(
+        WebDigestModel.UnitChange.UnitUpdate(
             update.id,
             listOfNotNull(collections, activeCollection)
         )
@@ -164,16 +164,16 @@ fun LibraryDigest.ContactUpdates.toContactChangeSet(): WebDigestModel {
     val deletes = deletes.map { deleteId -> WebDigestModel.UuidChange.UuidDelete(deleteId) }
     val updates = updates.map { update ->
         val name = update.name.editDate?.let {
-            WebDigestModel.ChangeInfo(isDerived = update.name.isDerived, partType = 0, timeStamp = it)
+            WebDigestModel.ChangeInfo(derived = update.name.isDerived, partType = 0, timeStamp = it)
         }
         val inreach = update.inreach.editDate?.let {
-            WebDigestModel.ChangeInfo(isDerived = update.inreach.isDerived, partType = 1, timeStamp = it)
+            WebDigestModel.ChangeInfo(derived = update.inreach.isDerived, partType = 1, timeStamp = it)
         }
         val phone = update.phone.editDate?.let {
-            WebDigestModel.ChangeInfo(isDerived = update.phone.isDerived, partType = 2, timeStamp = it)
+            WebDigestModel.ChangeInfo(derived = update.phone.isDerived, partType = 2, timeStamp = it)
         }
         val email = update.email.editDate?.let {
-            WebDigestModel.ChangeInfo(isDerived = update.email.isDerived, partType = 4, timeStamp = it)
+            WebDigestModel.ChangeInfo(derived = update.email.isDerived, partType = 4, timeStamp = it)
         }
         WebDigestModel.UuidChange.UuidUpdate(
             update.id,
@@ -193,22 +193,22 @@ fun LibraryDigest.LineUpdates.toLineChangeSet(): WebDigestModel {
     val deletes = deletes.map { deleteId -> WebDigestModel.UuidChange.UuidDelete(deleteId) }
     val updates = updates.map { update ->
         val points = update.points.editDate?.let {
-            WebDigestModel.ChangeInfo(isDerived = update.points.isDerived, partType = 0, timeStamp = it)
+            WebDigestModel.ChangeInfo(derived = update.points.isDerived, partType = 0, timeStamp = it)
         }
         val summary = update.summary.editDate?.let {
-            WebDigestModel.ChangeInfo(isDerived = update.summary.isDerived, partType = 1, timeStamp = it)
+            WebDigestModel.ChangeInfo(derived = update.summary.isDerived, partType = 1, timeStamp = it)
         }
         val stats = update.stats.editDate?.let {
-            WebDigestModel.ChangeInfo(isDerived = update.stats.isDerived, partType = 2, timeStamp = it)
+            WebDigestModel.ChangeInfo(derived = update.stats.isDerived, partType = 2, timeStamp = it)
         }
         val display = update.display.editDate?.let {
-            WebDigestModel.ChangeInfo(isDerived = update.display.isDerived, partType = 4, timeStamp = it)
+            WebDigestModel.ChangeInfo(derived = update.display.isDerived, partType = 4, timeStamp = it)
         }
         val sport = update.sport.editDate?.let {
-            WebDigestModel.ChangeInfo(isDerived = update.sport.isDerived, partType = 8, timeStamp = it)
+            WebDigestModel.ChangeInfo(derived = update.sport.isDerived, partType = 8, timeStamp = it)
         }
         val assetTracking = update.assetTracking.editDate?.let {
-            WebDigestModel.ChangeInfo(isDerived = update.assetTracking.isDerived, partType = 16, timeStamp = it)
+            WebDigestModel.ChangeInfo(derived = update.assetTracking.isDerived, partType = 16, timeStamp = it)
         }
         WebDigestModel.UuidChange.UuidUpdate(
             update.id,
@@ -233,7 +233,7 @@ fun WebDigestModel.toChangesForComponent(component: SyncComponent): LibraryDiges
     val updates = changed.filterIsInstance<WebDigestModel.UuidChange.UuidUpdate>()
         .associate { update ->
             update.uuid to update.changes.associate { change ->
-                change.partType to SyncPartVersion(change.timeStamp, change.isDerived)
+                change.partType to SyncPartVersion(change.timeStamp, change.derived)
             }
         }
     return when (component) {
@@ -327,13 +327,13 @@ private fun toLineChanges(
  * become empty versions.
  */
 fun WebDigestModel.toCollectionListUpdates(): LibraryDigest.CollectionListUpdates {
-    val deletes = changed.filterIsInstance<WebDigestModel.UnitIdChange.UnitIdDelete>()
-        .map(WebDigestModel.UnitIdChange.UnitIdDelete::unitId)
+    val deletes = changed.filterIsInstance<WebDigestModel.UnitChange.UnitDelete>()
+        .map(WebDigestModel.UnitChange.UnitDelete::unitId)
     // unit id -> (part type -> version)
-    val updates = changed.filterIsInstance<WebDigestModel.UnitIdChange.UnitIdUpdate>()
+    val updates = changed.filterIsInstance<WebDigestModel.UnitChange.UnitUpdate>()
         .associate { update ->
             update.unitId to update.changes.associate { change ->
-                change.partType to SyncPartVersion(change.timeStamp, change.isDerived)
+                change.partType to SyncPartVersion(change.timeStamp, change.derived)
             }
         }
     return LibraryDigest.CollectionListUpdates(
