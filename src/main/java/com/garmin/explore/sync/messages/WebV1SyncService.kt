@@ -58,7 +58,7 @@ class WebV1SyncService(
         return try {
             // A body that is not a SyncInfo throws here and comes back as SyncResult.Exception.
             val syncInfo = syncInfoResult.value as SyncInfo
-            val rocksteadyService = rocksteadyV1ServiceFactory.forUrl(syncInfo.syncUrl)
+            val rocksteadyService = rocksteadyV1ServiceFactory.convert(syncInfo.syncUrl)
 
             webUpdateSyncV1ForImei(rocksteadyService, imei)
         } catch (e: Throwable) {
@@ -71,7 +71,7 @@ class WebV1SyncService(
         var lastSyncTimeFromResponse = Date()
         // The response's Last-Modified header replaces the default of the current time when it is
         // present.
-        val changesResult = rocksteadyService.v1Changes(imei.imeiToString()).also {
+        val changesResult = rocksteadyService.getV1Changes(imei.imeiToString()).also {
             it.headers.lastModified?.let {  millis -> lastSyncTimeFromResponse = millis }
         }.toSyncResult()
         if (changesResult !is SyncResult.Success) return changesResult
@@ -126,7 +126,7 @@ class WebV1SyncService(
      * A missing success body becomes HttpError carrying the response status and code, even if the
      * status is a success.
      */
-    private fun HttpClientResponse.toSyncResult() : SyncResult = this.successBody?.let { SyncResult.Success(it) } ?: SyncResult.HttpError(this.status, this.code)
+    private fun HttpClientResponse<*>.toSyncResult() : SyncResult = this.successBody?.let { SyncResult.Success(it) } ?: SyncResult.HttpError(this.status, this.code)
 
     // Gets the latest from the server and writes to the database
     private suspend fun getLatestFromWebAndWriteToDb(component: WebSyncV1ImeiComponent,
@@ -135,7 +135,7 @@ class WebV1SyncService(
                                                              imei: Imei) : SyncResult =
             when (component) {
                 WebSyncV1ImeiComponent.PRESET -> {
-                    rocksteadyService.quickTexts(imeiString).toSyncResult().let {
+                    rocksteadyService.getPresets(imeiString).toSyncResult().let {
                         // The lambda is inline, so this return exits getLatestFromWebAndWriteToDb
                         // with the non-success result.
                         if (it !is SyncResult.Success) return it
@@ -153,7 +153,7 @@ class WebV1SyncService(
                     }
                 }
                 WebSyncV1ImeiComponent.QUICK_TEXT -> {
-                    rocksteadyService.presets(imeiString).toSyncResult().let {
+                    rocksteadyService.getQuickTexts(imeiString).toSyncResult().let {
                         if (it !is SyncResult.Success) return it
                         try {
                             val presetRecipients =
@@ -168,7 +168,7 @@ class WebV1SyncService(
                     }
                 }
                 WebSyncV1ImeiComponent.SOCIAL -> {
-                    rocksteadyService.socialAddresses(imeiString).toSyncResult().let {
+                    rocksteadyService.getSocialAddresses(imeiString).toSyncResult().let {
                         if (it !is SyncResult.Success) return it
                         try {
                             // This cast throws if the body is another type, and it also lets the

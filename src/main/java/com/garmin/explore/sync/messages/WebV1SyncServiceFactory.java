@@ -13,7 +13,7 @@ import inject.Provider;
 /**
  * Builds a WebV1SyncService. In order, provider1 to provider5 must supply ImeiKeyedDao,
  * PresetMessagesDao, AccountManager.ExploreAccessTokenRetriever, RegionService.Factory and
- * RocksteadyV1Service.Factory.
+ * RocksteadyV1Service.RocksteadyV1ServiceFactory.
  */
 public final class WebV1SyncServiceFactory implements Factory2 {
     public final Provider provider1;
@@ -38,7 +38,7 @@ public final class WebV1SyncServiceFactory implements Factory2 {
         return newInstance((ImeiKeyedDao) this.provider1.get(), (PresetMessagesDao) this.provider2.get(),
                 (AccountManager.ExploreAccessTokenRetriever) this.provider3.get(),
                 (RegionService.Factory) this.provider4.get(),
-                (RocksteadyV1Service.Factory) this.provider5.get());
+                (RocksteadyV1Service.RocksteadyV1ServiceFactory) this.provider5.get());
     }
 
     public static WebV1SyncServiceFactory of(Provider provider1, Provider provider2, Provider provider3,
@@ -52,7 +52,7 @@ public final class WebV1SyncServiceFactory implements Factory2 {
     public static WebV1SyncService newInstance(ImeiKeyedDao imeiKeyedDao, PresetMessagesDao presetMessagesDao,
                                               AccountManager.ExploreAccessTokenRetriever tokenRetriever,
                                               RegionService.Factory regionServiceFactory,
-                                              RocksteadyV1Service.Factory rocksteadyV1ServiceFactory) {
+                                              RocksteadyV1Service.RocksteadyV1ServiceFactory rocksteadyV1ServiceFactory) {
         return new WebV1SyncService(imeiKeyedDao, presetMessagesDao, tokenRetriever, regionServiceFactory,
                 rocksteadyV1ServiceFactory);
     }
