@@ -1,12 +1,12 @@
 package com.garmin.explore.sync.library.web
 
 import com.garmin.explore.sync.websync.SyncEvent3
-import mapping.Mapper
+import io.reactivex.functions.Function
 
 /**
  * Map error to [SyncEvent3].
  */
-object SyncErrorMapper : Mapper<Throwable, SyncEvent3> {
+object SyncErrorMapper : Function<Throwable, SyncEvent3> {
     /**
      * Every Throwable, whatever its type, becomes an ErrorEvent carrying it.
      */

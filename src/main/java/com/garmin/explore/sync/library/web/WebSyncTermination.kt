@@ -2,7 +2,8 @@ package com.garmin.explore.sync.library.web
 
 import com.garmin.network.ResponseStatus
 import java.util.Optional
-import sf.t_2
+import io.reactivex.Observable
+import java.util.UUID
 
 internal fun ResponseStatus.toThrowable(): Throwable = toTerminationException()
 
@@ -36,5 +37,27 @@ private val ResponseStatus.hasCloudflareMessage get(): Boolean = when (this) {
     else -> false
 }
 
-fun <T : Any> t_2<T>.toOptionalStartWithEmpty(): t_2<Optional<T>> =
-    this.v0 { Optional.of(it) }.d1(Optional.empty())
+fun <T : Any> Observable<T>.toOptionalStartWithEmpty(): Observable<Optional<T>> =
+    this.map { Optional.of(it) }.startWith(Optional.empty())
+
+/**
+ * validationWarnings has no default and must always be passed. timestamp stays null unless given.
+ */
+data class WebSyncTermination(
+    val customerId: UUID,
+    val description: TerminationDescription = TerminationDescription.DefaultDescription,
+    val validationWarnings: List<Any?>,
+    val timestamp: Long? = null
+) {
+    /**
+     * DefaultDescription is used when no description is passed. EmptyDescription is a separate
+     * case.
+     */
+    sealed class TerminationDescription {
+        data class WebHttpError(val httpClientError: ResponseStatus) : TerminationDescription()
+        data class MissingSyncUrl(val error: ResponseStatus) : TerminationDescription()
+        data class Exception(val e: Throwable) : TerminationDescription()
+        object DefaultDescription : TerminationDescription()
+        object EmptyDescription : TerminationDescription()
+    }
+}
