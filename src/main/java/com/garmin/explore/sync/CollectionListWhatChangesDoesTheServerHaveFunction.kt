@@ -9,9 +9,9 @@ import retrofit2.Response
 internal class CollectionListWhatChangesDoesTheServerHaveFunction(
     private val converter: RetrofitResponseConverter,
     private val mapper: ChangeSyncMapper
-) : (Response<V2SyncMetaObject>) -> HttpClientResponse<WhatChangesDoesTheServerHaveTracker> {
+) : (Response<V2SyncMetaObject>) -> HttpClientResponse<WebDigestModel> {
 
-    override fun invoke(response: Response<V2SyncMetaObject>): HttpClientResponse<WhatChangesDoesTheServerHaveTracker> {
+    override fun invoke(response: Response<V2SyncMetaObject>): HttpClientResponse<WebDigestModel> {
         // Date and code are captured before branching so both outcomes report them.
         val httpDate = converter.parseDate(response.headers())
         val httpCode = response.code()
@@ -21,10 +21,10 @@ internal class CollectionListWhatChangesDoesTheServerHaveFunction(
             val tracker = response.body()
                 ?.let(mapper::parseUnitDigestList)
 
-            HttpClientResponse(null, tracker, httpDate, httpCode)
+            HttpClientResponse(successBody = tracker, headers = httpDate, code = httpCode)
         } else {
             val error = converter.extractError(response.errorBody(), httpCode)
-            HttpClientResponse(error, null, httpDate, httpCode)
+            HttpClientResponse(status = error, headers = httpDate, code = httpCode)
         }
     }
 }

@@ -9,9 +9,9 @@ import retrofit2.Response
 internal class LinesWhatChangesDoesTheServerHaveFunction(
     private val converter: RetrofitResponseConverter,
     private val mapper: ChangeSyncMapper,
-) : (Response<V2SyncMetaObject>) -> HttpClientResponse<WhatChangesDoesTheServerHaveTracker> {
+) : (Response<V2SyncMetaObject>) -> HttpClientResponse<WebDigestModel> {
 
-    override fun invoke(response: Response<V2SyncMetaObject>): HttpClientResponse<WhatChangesDoesTheServerHaveTracker> {
+    override fun invoke(response: Response<V2SyncMetaObject>): HttpClientResponse<WebDigestModel> {
         // Date and code are captured up front so both branches return them alongside any tracker
         // or error.
         val httpDate = converter.parseDate(response.headers())
@@ -22,10 +22,10 @@ internal class LinesWhatChangesDoesTheServerHaveFunction(
             val tracker = response.body()
                 ?.let(mapper::parseObjectDigestList)
 
-            HttpClientResponse(null, tracker, httpDate, httpCode)
+            HttpClientResponse(successBody = tracker, headers = httpDate, code = httpCode)
         } else {
             val error = converter.extractError(response.errorBody(), httpCode)
-            HttpClientResponse(error, null, httpDate, httpCode)
+            HttpClientResponse(status = error, headers = httpDate, code = httpCode)
         }
     }
 }

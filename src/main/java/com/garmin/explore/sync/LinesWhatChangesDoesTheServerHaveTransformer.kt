@@ -5,20 +5,20 @@ import com.garmin.network.HttpClientResponse
 import com.garmin.network.RetrofitResponseConverter
 import app.sync.mapping2.ChangeSyncMapper
 import retrofit2.Response
-import sf.a0_2
-import sf.g0_2
-import sf.h0_2
+import io.reactivex.Single
+import io.reactivex.SingleSource
+import io.reactivex.SingleTransformer
 
 /**
  * Adapts a stream of raw meta-object responses into results that carry a
- * WhatChangesDoesTheServerHaveTracker.
+ * WebDigestModel.
  */
 internal class LinesWhatChangesDoesTheServerHaveTransformer(
     private val converter: RetrofitResponseConverter,
     private val mapper: ChangeSyncMapper,
-) : h0_2<Response<V2SyncMetaObject>, HttpClientResponse<WhatChangesDoesTheServerHaveTracker>> {
+): SingleTransformer<Response<V2SyncMetaObject>, HttpClientResponse<WebDigestModel>> {
 
-    override fun a(upstream: a0_2<Response<V2SyncMetaObject>>): g0_2<HttpClientResponse<WhatChangesDoesTheServerHaveTracker>> {
+    override fun apply(upstream: Single<Response<V2SyncMetaObject>>): SingleSource<HttpClientResponse<WebDigestModel>> {
         // Conversion is delegated to the Function; one instance is built per call here and reused
         // for each response.
         return upstream.map(

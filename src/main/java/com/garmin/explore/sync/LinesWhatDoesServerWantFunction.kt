@@ -9,9 +9,9 @@ import retrofit2.Response
 internal class LinesWhatDoesServerWantFunction(
     private val converter: RetrofitResponseConverter,
     private val mapper: ChangeSyncMapper,
-) : (Response<V2SyncMetaObject>) -> HttpClientResponse<WhatDoesServerWantTracker> {
+) : (Response<V2SyncMetaObject>) -> HttpClientResponse<WebDigestResponseModel> {
 
-    override fun invoke(response: Response<V2SyncMetaObject>): HttpClientResponse<WhatDoesServerWantTracker> {
+    override fun invoke(response: Response<V2SyncMetaObject>): HttpClientResponse<WebDigestResponseModel> {
         // Read before the branch so the date and code appear on success and error results alike.
         val httpDate = converter.parseDate(response.headers())
         val httpCode = response.code()
@@ -21,10 +21,10 @@ internal class LinesWhatDoesServerWantFunction(
             val tracker = response.body()
                 ?.let(mapper::parseObjectResponseMeta)
 
-            HttpClientResponse(null, tracker, httpDate, httpCode)
+            HttpClientResponse(successBody = tracker, headers = httpDate, code = httpCode)
         } else {
             val error = converter.extractError(response.errorBody(), httpCode)
-            HttpClientResponse(error, null, httpDate, httpCode)
+            HttpClientResponse(status = error, headers = httpDate, code = httpCode)
         }
     }
 }

@@ -5,19 +5,19 @@ import com.garmin.network.HttpClientResponse
 import com.garmin.network.RetrofitResponseConverter
 import app.sync.mapping2.ChangeSyncMapper
 import retrofit2.Response
-import sf.a0_2
-import sf.g0_2
-import sf.h0_2
+import io.reactivex.Single
+import io.reactivex.SingleSource
+import io.reactivex.SingleTransformer
 
 /**
- * Turns a stream of raw meta-object responses into results that carry a WhatDoesServerWantTracker.
+ * Turns a stream of raw meta-object responses into results that carry a WebDigestResponseModel.
  */
 internal class LinesWhatDoesServerWantTransformer(
     private val converter: RetrofitResponseConverter,
     private val mapper: ChangeSyncMapper,
-) : h0_2<Response<V2SyncMetaObject>, HttpClientResponse<WhatDoesServerWantTracker>> {
+): SingleTransformer<Response<V2SyncMetaObject>, HttpClientResponse<WebDigestResponseModel>> {
 
-    override fun a(upstream: a0_2<Response<V2SyncMetaObject>>): g0_2<HttpClientResponse<WhatDoesServerWantTracker>> {
+    override fun apply(upstream: Single<Response<V2SyncMetaObject>>): SingleSource<HttpClientResponse<WebDigestResponseModel>> {
         // The Function does the conversion; one instance is built per call here and shared by
         // every response.
         return upstream.map(
