@@ -103,9 +103,9 @@ class AccountManager(
         accountService: ExploreAccountService,
         accessToken: AccessToken,
     ): Deferred<Unit> = coroutineScope.async {
-        // A null body changes nothing locally. A non-null but empty list counts as "no devices",
-        // so every device of this customer is removed from the tracked and registered tables.
-        accountService.getConnectDevices(oAuthClientIdDataStore.clientId, true).await().successBody?.let { connectDeviceList ->
+        // A failed request changes nothing locally. An empty list counts as "no devices", so
+        // every device of this customer is removed from the tracked and registered tables.
+        accountService.getConnectDevices(oAuthClientIdDataStore.clientId, true).await().let { connectDeviceList ->
             connectDeviceList.mapNotNull { profile ->
                 profile.toUnitEntity(
                     customerId = accessToken.customerId
