@@ -194,9 +194,9 @@ class AccountManager(
                         AccessToken(
                             accessToken = mobileAuthTokenData.currentToken.token,
                             customerId = mobileAuthTokenData.customerId,
-                            expireInSeconds = mobileAuthTokenData.currentToken.expiration?.time ?: 0L,
+                            expireInSeconds = secondsUntil(mobileAuthTokenData.currentToken.expiration),
                             refreshToken = mobileAuthTokenData.refreshToken?.token,
-                            refreshTokenExpiresIn = mobileAuthTokenData.refreshToken?.expiration?.time ?: 0L,
+                            refreshTokenExpiresIn = secondsUntil(mobileAuthTokenData.refreshToken?.expiration),
                             tokenType = null,
                             scope = null
                         )
@@ -476,13 +476,13 @@ class AccountManager(
                 customerId = accessTokenUiModel.customerId,
                 accessToken = accessTokenUiModel.currentToken.token,
                 accessTokenInvalid = false,
-                expireInSeconds = accessTokenUiModel.currentToken.expiration?.time ?: 0L,
+                expireInSeconds = secondsUntil(accessTokenUiModel.currentToken.expiration),
                 refreshToken = accessTokenUiModel.refreshToken?.token,
-                refreshTokenExpiresIn = accessTokenUiModel.refreshToken?.expiration?.time ?: 0L,
+                refreshTokenExpiresIn = secondsUntil(accessTokenUiModel.refreshToken?.expiration),
                 refreshTokenInvalid = false,
                 scope = null,
                 tokenType = null,
-                startTime = accessTokenUiModel.refreshToken?.expiration ?: Date(),
+                startTime = Date(),
                 exploreDeploymentEnvironment = accessTokenUiModel.exploreAccountType.exploreAccountTypeToCode(),
             )
             accessTokenDao.insertAccessToken(accessToken = accessTokenEntity)
@@ -578,3 +578,7 @@ class AccountManager(
         }
     }
 }
+
+/** The stored lifetimes are seconds from the start time (now), as `AccountMappers` reads them back. */
+private fun secondsUntil(expiration: Date?): Long =
+    if (expiration == null) 0L else (expiration.time - System.currentTimeMillis()) / 1000

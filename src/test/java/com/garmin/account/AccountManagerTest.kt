@@ -41,4 +41,11 @@ class AccountManagerTest {
         store(System.currentTimeMillis() - 7_200_000, 3_600)
         assertEquals(LoggedInStatus.LoggedInExpired, status())
     }
+
+    @Test
+    fun aSavedTokenExpiresAtItsExpiration() = runBlocking {
+        val token = { offset: Long -> TokenAndExpiration("token", Date(System.currentTimeMillis() + offset)) }
+        retriever.saveAccessToken(AccessTokenUiModel(UUID.randomUUID(), token(-60_000), token(3_600_000), ExploreAccountType.values().first()))
+        assertEquals(LoggedInStatus.LoggedInExpired, status())
+    }
 }
