@@ -4,7 +4,7 @@ import com.f2prateek.rx.preferences2.Preference
 import com.f2prateek.rx.preferences2.RxSharedPreferences
 import com.garmin.mapengine.ConnectionType
 import com.garmin.mapengine.MapConnection
-import com.garmin.mapengine.MapSourceNames
+import com.garmin.mapengine.toSourceName
 import geomath.GeoCoordinateSystem
 import geomath.GeoMath
 import geomath.GeoPoint2d
@@ -24,27 +24,27 @@ class MapSettingsRepository(rxSharedPreferences: RxSharedPreferences) {
 
     private val timestampLastReceivedDeviceLocationPreference: Preference<String> = rxSharedPreferences.getString("timestamp_last_receieved_device_location")
     private val timestampLastReceivedDeviceLocationObservable: Observable<String> = timestampLastReceivedDeviceLocationPreference.asObservable()
-    val timestampLastReceivedDeviceLocationConsumer: Consumer<String> = timestampLastReceivedDeviceLocationPreference.asConsumer()
+    val timestampLastReceivedDeviceLocationConsumer: Consumer<in String> = timestampLastReceivedDeviceLocationPreference.asConsumer()
 
     private val isDataFieldsVisiblePreference: Preference<Boolean> = rxSharedPreferences.getBoolean("data_fields_visible", false)
     val isDataFieldsVisibleObservable: Observable<Boolean> = isDataFieldsVisiblePreference.asObservable()
-    val isDataFieldsVisibleConsumer: Consumer<Boolean> = isDataFieldsVisiblePreference.asConsumer()
+    val isDataFieldsVisibleConsumer: Consumer<in Boolean> = isDataFieldsVisiblePreference.asConsumer()
 
     private val shouldRefreshMapView: Preference<Boolean> = rxSharedPreferences.getBoolean("should_refresh_map_view", false)
     val shouldRefreshMapViewObservable: Observable<Boolean> = shouldRefreshMapView.asObservable()
-    val shouldRefreshMapViewConsumer: Consumer<Boolean> = shouldRefreshMapView.asConsumer()
+    val shouldRefreshMapViewConsumer: Consumer<in Boolean> = shouldRefreshMapView.asConsumer()
 
     private val scaleBarVisiblePreference: Preference<Boolean> = rxSharedPreferences.getBoolean("scale_bar_visible", true)
     val scaleBarVisibleObservable: Observable<Boolean> = scaleBarVisiblePreference.asObservable()
-    val scaleBarVisibleConsumer: Consumer<Boolean> = scaleBarVisiblePreference.asConsumer()
+    val scaleBarVisibleConsumer: Consumer<in Boolean> = scaleBarVisiblePreference.asConsumer()
 
     private val showCurrentActivityOnMapPreference: Preference<Boolean> = rxSharedPreferences.getBoolean("show_current_activity_on_map", true)
     val showCurrentActivityOnMapObservable: Observable<Boolean> = showCurrentActivityOnMapPreference.asObservable()
-    val showCurrentActivityOnMapConsumer: Consumer<Boolean> = showCurrentActivityOnMapPreference.asConsumer()
+    val showCurrentActivityOnMapConsumer: Consumer<in Boolean> = showCurrentActivityOnMapPreference.asConsumer()
 
     private val showMessagesOnMapPreference: Preference<Boolean> = rxSharedPreferences.getBoolean("show_messages_on_map", true)
     val showMessagesOnMapObservable: Observable<Boolean> = showMessagesOnMapPreference.asObservable()
-    val showMessagesOnMapConsumer: Consumer<Boolean> = showMessagesOnMapPreference.asConsumer()
+    val showMessagesOnMapConsumer: Consumer<in Boolean> = showMessagesOnMapPreference.asConsumer()
 
     private val includeHuntMapDataPreference: Preference<Boolean> = rxSharedPreferences.getBoolean("include_hunt_map_data", false)
     val includeHuntMapDataObservable: Observable<Boolean> = includeHuntMapDataPreference.asObservable()
@@ -88,10 +88,10 @@ class MapSettingsRepository(rxSharedPreferences: RxSharedPreferences) {
      * getCenterLatitude and fillMissingCenterCoordinates treat NaN here as "not yet stored".
      */
     private val centerLatitudeDoublePreference = rxSharedPreferences
-        .doublePreference("map_state_center_latitude_double", GeoMath.invalidPoint().latDegrees)
+        .doublePreference("map_state_center_latitude_double", GeoMath.invalidPoint.latDegrees)
 
     private val centerLongitudeDoublePreference = rxSharedPreferences
-        .doublePreference("map_state_center_longitude_double", GeoMath.invalidPoint().lngDegrees)
+        .doublePreference("map_state_center_longitude_double", GeoMath.invalidPoint.lngDegrees)
 
     private val centerCoordinateSystemPreference: Preference<GeoCoordinateSystem> = rxSharedPreferences.getEnum(
         "map_state_center_coordinate_system",
@@ -121,7 +121,7 @@ class MapSettingsRepository(rxSharedPreferences: RxSharedPreferences) {
     private val hasShownHuntMapDataWarning: Preference<Boolean> = rxSharedPreferences.getBoolean("has_shown_hunt_map_data_warning", false)
     private val preferDeviceLocationPreference: Preference<Boolean> = rxSharedPreferences.getBoolean("prefer_device_location", true)
     val preferDeviceLocationObservable: Observable<Boolean> = preferDeviceLocationPreference.asObservable()
-    val preferDeviceLocationConsumer: Consumer<Boolean> = preferDeviceLocationPreference.asConsumer()
+    val preferDeviceLocationConsumer: Consumer<in Boolean> = preferDeviceLocationPreference.asConsumer()
 
     init {
         fillMissingCenterCoordinates()
@@ -271,8 +271,8 @@ class MapSettingsRepository(rxSharedPreferences: RxSharedPreferences) {
 
         mapScalePreference.set(value.scale)
 
-        centerLatitudeDoublePreference.set(value.centerLatitude)
-        centerLongitudeDoublePreference.set(value.centerLongitude)
+        centerLatitudeDoublePreference.set(value.centerCoordinateLatitude)
+        centerLongitudeDoublePreference.set(value.centerCoordinateLongitude)
 
         centerCoordinateSystemPreference.set(value.coordinateSystem)
     }
@@ -318,7 +318,7 @@ class MapSettingsRepository(rxSharedPreferences: RxSharedPreferences) {
      */
     fun setSelectedMapConnectionGroup(group: ConnectionType?) {
         if (group != null) {
-            selectedMapConnectionGroupPreference.set(MapSourceNames.toSourceName(group))
+            selectedMapConnectionGroupPreference.set(group.toSourceName())
         }
     }
 
@@ -361,8 +361,8 @@ class MapSettingsRepository(rxSharedPreferences: RxSharedPreferences) {
             mapModeBearingDegrees = mapModeBearingDegreesPreference.get(),
             savedMapMode = savedMapModePreference.get(),
             scale = mapScalePreference.get(),
-            centerLatitude = getCenterLatitude(),
-            centerLongitude = getCenterLongitude(),
+            centerCoordinateLatitude = getCenterLatitude(),
+            centerCoordinateLongitude = getCenterLongitude(),
             coordinateSystem = centerCoordinateSystemPreference.get()
         )
     }

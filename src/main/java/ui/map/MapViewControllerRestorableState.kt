@@ -3,14 +3,14 @@ package ui.map
 import geomath.GeoCoordinateSystem
 import geomath.GeoPoint2d
 import geomath.MapViewport
-import geomath.toFloat
+import geomath.scale
 import rf.Angle
 
 /**
  * Flattened map mode and position. mapMode and center are rebuilt from these fields in each
  * instance, including copies.
  */
-internal data class MapViewControllerRestorableState(
+data class MapViewControllerRestorableState(
     val mapModeInt: Int,
     val mapModeBearingDegrees: Float?,
     val savedMapMode: SavedMapMode?,
@@ -56,7 +56,7 @@ internal data class MapViewControllerRestorableState(
       copy(
           mapModeInt = mapMode.modeIdOf(),
           mapModeBearingDegrees =
-              mapMode.bearingOf()?.let { (it.normalizedRadians * 57.29577951308232).toFloat() },
+              mapMode.bearingOf()?.let { (Angle.normalizeRadians(it) * 57.29577951308232).toFloat() },
           savedMapMode = (mapMode as? MapMode.Unlocked)?.savedMode)
 
   fun withScale(scale: Float): MapViewControllerRestorableState = copy(scale = scale)
@@ -70,9 +70,9 @@ internal data class MapViewControllerRestorableState(
       projection: MapViewport
   ) : this(
       mapMode.modeIdOf(),
-      mapMode.bearingOf()?.let { (it.normalizedRadians * 57.29577951308232).toFloat() },
+      mapMode.bearingOf()?.let { (Angle.normalizeRadians(it) * 57.29577951308232).toFloat() },
       (mapMode as? MapMode.Unlocked)?.savedMode,
-      projection.toFloat(),
+      projection.scale,
       projection.mapCenter.latDegrees,
       projection.mapCenter.lngDegrees,
       projection.mapCenter.coordinateSystem)
