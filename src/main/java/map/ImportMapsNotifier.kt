@@ -3,7 +3,7 @@ package map
 import android.app.Notification
 import android.app.NotificationManager
 import android.content.Context
-import b1.k_2
+import androidx.core.app.NotificationCompat
 import com.garmin.android.apps.explore.R
 import com.garmin.mapengine.ImportMapStatus
 import ui.notifications.createChannel
@@ -14,7 +14,7 @@ class ImportMapsNotifier(private val context: Context, private val mbTesterStatu
      * Non-testers get no channel. The ID here must match the one passed to the builder below.
      */
     fun createImportMapsChannel() {
-        if (mbTesterStatusRepository.isBetaTester()) {
+        if (mbTesterStatusRepository.isBetaTester) {
             val notificationManager = context.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
             val name = context.getString(R.string.import_maps_channel_name)
 
@@ -27,7 +27,7 @@ class ImportMapsNotifier(private val context: Context, private val mbTesterStatu
     ): Notification? {
         // Non-testers always get null whatever the status, so callers must handle a missing
         // notification.
-        if (!mbTesterStatusRepository.isBetaTester()) return null
+        if (!mbTesterStatusRepository.isBetaTester) return null
 
         // title, text and whether the notification is ongoing
         val notificationParams = when (importMapStatus) {
@@ -58,13 +58,13 @@ class ImportMapsNotifier(private val context: Context, private val mbTesterStatu
         // Destructures title, text and the ongoing flag. The same text is passed to two separate
         // builder calls.
         return notificationParams?.let { (title, text, isProgress) ->
-            k_2.e_2(context, "com.garmin.explore.IMPORT_MAPS")
-                    .m(title)
-                    .E(text)
-                    .l(text)
-                    .w(isProgress)
-                    .B(R.drawable.ic_em_icon_sync)
-                    .c()
+            NotificationCompat.Builder(context, "com.garmin.explore.IMPORT_MAPS")
+                    .setContentTitle(title)
+                    .setTicker(text)
+                    .setContentText(text)
+                    .setOngoing(isProgress)
+                    .setSmallIcon(R.drawable.ic_em_icon_sync)
+                    .build()
         }
     }
 }

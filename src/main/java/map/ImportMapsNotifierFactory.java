@@ -2,24 +2,21 @@ package map;
 
 import android.content.Context;
 
-import jg.a_2;
-
 import util.MapFeatureSettings;
 
-public final class ImportMapsNotifierFactory implements kf.e_2 {
-    public final a_2 contextProvider;
-    public final a_2 settingsProvider;
+public final class ImportMapsNotifierFactory implements dagger.internal.Factory<ImportMapsNotifier> {
+    public final javax.inject.Provider<Context> contextProvider;
+    public final javax.inject.Provider<MapFeatureSettings> settingsProvider;
 
     /**
-     * The first provider is the Context and the second the MapFeatureSettings. get casts them in
-     * that order, so swapping them throws ClassCastException.
+     * The first provider is the Context and the second the MapFeatureSettings.
      */
-    public ImportMapsNotifierFactory(a_2 provider, a_2 provider2) {
+    public ImportMapsNotifierFactory(javax.inject.Provider<Context> provider, javax.inject.Provider<MapFeatureSettings> provider2) {
         this.contextProvider = provider;
         this.settingsProvider = provider2;
     }
 
-    public static ImportMapsNotifierFactory create(a_2 provider, a_2 provider2) {
+    public static ImportMapsNotifierFactory create(javax.inject.Provider<Context> provider, javax.inject.Provider<MapFeatureSettings> provider2) {
         return new ImportMapsNotifierFactory(provider, provider2);
     }
 
@@ -32,6 +29,6 @@ public final class ImportMapsNotifierFactory implements kf.e_2 {
      */
     @Override
     public ImportMapsNotifier get() {
-        return provideContextual((Context) contextProvider.get(), (MapFeatureSettings) settingsProvider.get());
+        return provideContextual(contextProvider.get(), settingsProvider.get());
     }
 }

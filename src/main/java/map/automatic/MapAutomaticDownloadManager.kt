@@ -44,7 +44,7 @@ class MapAutomaticDownloadManager(
      * Emits only when the state switches between having an error and having none.
      */
     private val hasErrorFlow = state.asStateFlow().map {
-        it.errorState != MapAutomaticDownloadError.None
+        it.error != MapAutomaticDownloadError.None
     }.distinctUntilChanged()
 
     private val job = Job()
@@ -53,7 +53,7 @@ class MapAutomaticDownloadManager(
         get() = context
 
     val availableMaps: Flow<Set<DownloadPackage>> =
-        stateFlow.map { state -> state.availableMapSet }
+        stateFlow.map { state -> state.availableMaps }
 
     private val logger: Logger =
         LoggerFacade.getLogger("${resources.getString(R.string.explore_logger_name)}#ExploreMapAutomaticDownloadManager")
@@ -72,7 +72,7 @@ class MapAutomaticDownloadManager(
                         // id is no longer counted as cancelled.
                         it.copy(
                             queuedPackages = inProgressIds,
-                            cancelledMaps = it.cancelledMapSet - inProgressIds
+                            cancelledMaps = it.cancelledMaps - inProgressIds
                         )
                     }
                 }
@@ -83,8 +83,8 @@ class MapAutomaticDownloadManager(
             exploreMapDownloadManager.packageIdFlow.collect { packageId ->
                 state.updateValue { state ->
                     state.copy(
-                        queuedPackages = state.queuedPackageSet - packageId,
-                        cancelledMaps = state.cancelledMapSet + packageId
+                        queuedPackages = state.queuedPackages - packageId,
+                        cancelledMaps = state.cancelledMaps + packageId
                     )
                 }
             }
@@ -93,7 +93,7 @@ class MapAutomaticDownloadManager(
         launch(coroutineDispatcherProvider.io) {
             exploreMapDownloadManager.sharedInstalledPackages.asFlow()
                 .collect { installedPackages ->
-                    val availableMap = state.value.availableMapSet
+                    val availableMap = state.value.availableMaps
 
                     val installedMapsIds =
                         installedPackages.map { it.id }
@@ -111,8 +111,8 @@ class MapAutomaticDownloadManager(
                         state.copy(
                             availableMaps = availableMap.filterNot { it.id in installedMapsIds }
                                 .toSet(),
-                            queuedPackages = state.queuedPackageSet - installedAvailableMapIds,
-                            installedMapPackages = state.installedMapSet + installedAvailableMaps
+                            queuedPackages = state.queuedPackages - installedAvailableMapIds,
+                            installedMapPackages = state.installedMapPackages + installedAvailableMaps
                         )
                     }
                 }
@@ -133,10 +133,10 @@ class MapAutomaticDownloadManager(
                             } else {
                                 // Reconnecting clears only NoInternet; a NotEnoughSpace error
                                 // survives a connection change.
-                                if (it.errorState == MapAutomaticDownloadError.NoInternet) {
+                                if (it.error == MapAutomaticDownloadError.NoInternet) {
                                     MapAutomaticDownloadError.None
                                 } else {
-                                    it.errorState
+                                    it.error
                                 }
                             }
                         )
@@ -149,9 +149,9 @@ class MapAutomaticDownloadManager(
         state.updateValue {
             // The id is marked cancelled in state before the download manager is asked to cancel
             // it.
-            val canceledMapsWithNewItem = it.cancelledMapSet + id
+            val canceledMapsWithNewItem = it.cancelledMaps + id
             it.copy(
-                queuedPackages = it.queuedPackageSet - id,
+                queuedPackages = it.queuedPackages - id,
                 cancelledMaps = canceledMapsWithNewItem
             )
         }
@@ -183,14 +183,14 @@ class MapAutomaticDownloadManager(
         cardEventState.value = SingleUseValue(MapAutomaticDownloadCardEvent.HIDE)
     }
 
-    fun getAvailableList() = state.value.availableMapSet.toList()
+    fun getAvailableList() = state.value.availableMaps.toList()
 
     fun getAvailableMapIds(): List<String> =
-        state.value.availableMapSet.map { it.id }
+        state.value.availableMaps.map { it.id }
 
-    fun getCanceledMapIds() = state.value.cancelledMapSet
+    fun getCanceledMapIds() = state.value.cancelledMaps
 
-    fun getCanceledMapsIdsFlow() = stateFlow.map { state: AutomaticDownloadManagerState -> state.cancelledMapSet }
+    fun getCanceledMapsIdsFlow() = stateFlow.map { state: AutomaticDownloadManagerState -> state.cancelledMaps }
 
     fun getHasError() = hasErrorFlow
 
@@ -246,7 +246,7 @@ class MapAutomaticDownloadManager(
 
     suspend fun queueDownload(queuedMaps: List<DownloadPackage>) {
         // While offline the request is dropped without changing state or error.
-        if (state.value.errorState == MapAutomaticDownloadError.NoInternet) {
+        if (state.value.error == MapAutomaticDownloadError.NoInternet) {
             return
         }
 
@@ -257,17 +257,17 @@ class MapAutomaticDownloadManager(
         val currentPackagesIds = actualQueue?.map { it.id }?.toSet() ?: emptySet()
 
         state.updateValue { state ->
-            val cancelledWithoutQueued = state.cancelledMapSet - currentPackagesIds
+            val cancelledWithoutQueued = state.cancelledMaps - currentPackagesIds
             state.copy(
-                queuedPackages = state.queuedPackageSet + currentPackagesIds,
+                queuedPackages = state.queuedPackages + currentPackagesIds,
                 cancelledMaps = cancelledWithoutQueued,
                 error = when {
                     // NotEnoughSpace is set only when no other error is present, so it never
                     // replaces NoInternet.
-                    !hasSpace && state.errorState == MapAutomaticDownloadError.None -> MapAutomaticDownloadError.NotEnoughSpace
+                    !hasSpace && state.error == MapAutomaticDownloadError.None -> MapAutomaticDownloadError.NotEnoughSpace
                     // Enough space clears only NotEnoughSpace; any other error stays.
-                    hasSpace && state.errorState == MapAutomaticDownloadError.NotEnoughSpace -> MapAutomaticDownloadError.None
-                    else -> state.errorState
+                    hasSpace && state.error == MapAutomaticDownloadError.NotEnoughSpace -> MapAutomaticDownloadError.None
+                    else -> state.error
                 }
             )
         }

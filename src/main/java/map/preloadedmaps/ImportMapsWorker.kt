@@ -16,7 +16,9 @@ import com.garmin.mapengine.ImportMapStatus
 import com.garmin.mapengine.ImportStateHolder
 import com.garmin.mapengine.MapFilesManager
 import java.io.File
-import app.di3.f0_2
+import timber.log.Timber
+import app.di3.WorkerFactory2
+import javax.inject.Provider
 import map.ImportMapsNotifier
 
 /**
@@ -79,7 +81,7 @@ class ImportMapsWorker private constructor(
                     val importPathUri = inputData.getString(DIRECTORY)?.let { Uri.parse(it) }
                         ?: return Result.failure()
 
-                    infoProvider.importMapStatus = ImportMapStatus.ImportInProgress
+                    infoProvider.setImportStatus(ImportMapStatus.ImportInProgress)
 
                     // Turns the tree URI into the document URI of the tree root, which
                     // copyDocumentTree passes to fromTreeUri.
@@ -93,9 +95,9 @@ class ImportMapsWorker private constructor(
 
                     copyDocumentTree(copyFromGdr64Directory, copyToGdrDirectory)
 
-                    infoProvider.importMapStatus = ImportMapStatus.ImportFinished
+                    infoProvider.setImportStatus(ImportMapStatus.ImportFinished)
                     // A fresh timestamp gives each finished run a new id to observe.
-                    infoProvider.importId = System.currentTimeMillis()
+                    infoProvider.setImportId(System.currentTimeMillis())
                 }
                 ImportMapsWorkType.DeleteAllImportedMaps -> {
                     // Absent means visible, matching the default of enqueueDeleteAll.
@@ -104,7 +106,7 @@ class ImportMapsWorker private constructor(
                         ?: return Result.failure()
 
                     if (isNotificationVisible) {
-                        infoProvider.importMapStatus = ImportMapStatus.DeleteAllInProgress
+                        infoProvider.setImportStatus(ImportMapStatus.DeleteAllInProgress)
                     }
                     // Clears only the contents; the category directory stays. A null listing
                     // deletes nothing.
@@ -112,28 +114,28 @@ class ImportMapsWorker private constructor(
                         file.deleteRecursively()
                     }
                     if (isNotificationVisible) {
-                        infoProvider.importMapStatus = ImportMapStatus.DeleteAllFinished
+                        infoProvider.setImportStatus(ImportMapStatus.DeleteAllFinished)
                     }
-                    infoProvider.importId = System.currentTimeMillis()
+                    infoProvider.setImportId(System.currentTimeMillis())
                 }
                 else -> {}
             }
             Result.success()
         } catch (throwable: Throwable) {
-            dk.a_2.d(throwable)
+            Timber.e(throwable)
             Result.failure()
         }
     }
 
     class ImportMapsWorkerFactory(
-        private val importMapsInfoProvider: jg.a_2<@JvmSuppressWildcards ImportStateHolder>,
-        private val mapFilesManagerProvider: jg.a_2<@JvmSuppressWildcards MapFilesManager>,
-        private val importMapsNotificationsProvider: jg.a_2<@JvmSuppressWildcards ImportMapsNotifier>,
-    ) : f0_2 {
+        private val importMapsInfoProvider: Provider<@JvmSuppressWildcards ImportStateHolder>,
+        private val mapFilesManagerProvider: Provider<@JvmSuppressWildcards MapFilesManager>,
+        private val importMapsNotificationsProvider: Provider<@JvmSuppressWildcards ImportMapsNotifier>,
+    ) : WorkerFactory2 {
         /**
          * Providers are resolved each time a worker is created.
          */
-        override fun a(
+        override fun createWorker(
             context: Context,
             params: WorkerParameters,
         ): ListenableWorker {

@@ -1,7 +1,7 @@
 package ui.map
 
 import geomath.CompassHeading
-import quantity.Angle
+import rf.Angle
 import ui.settings.units.BearingReference
 
 fun CompassHeading.toBearing(reference: BearingReference): BearingInfo {
@@ -11,7 +11,7 @@ fun CompassHeading.toBearing(reference: BearingReference): BearingInfo {
 				// With no magnetic bearing, this falls back to the true angle and labels it
 				// TRUE_NORTH. Callers cannot assume the requested reference was used.
 				null -> return BearingInfo(angle, this.reference, BearingReference.TRUE_NORTH)
-				else ->  BearingInfo(magneticBearing.degrees(), this.reference, reference)
+				else ->  BearingInfo(magneticBearing, this.reference, reference)
 			}
 		BearingReference.TRUE_NORTH -> {
 			BearingInfo(angle, this.reference, BearingReference.TRUE_NORTH)
@@ -26,6 +26,6 @@ fun CompassHeading.toBearingValue(reference: BearingReference): Angle? {
 	return when (reference) {
 		BearingReference.MAGNETIC_NORTH ->
 			this.bearingRef
-		BearingReference.TRUE_NORTH -> Angle.fromDegrees(angle)
+		BearingReference.TRUE_NORTH -> angle
 	}
 }

@@ -5,7 +5,9 @@ import geomath.HasBearing
 import java.util.concurrent.TimeUnit
 
 class BearingHolder : HasBearing {
-  override var bearing: CompassHeading? = null
+  var heading: CompassHeading? = null
+
+  override fun getBearing(): CompassHeading? = heading
 
   /**
    * Defaults to one minute, held as 60 seconds rather than minutes.

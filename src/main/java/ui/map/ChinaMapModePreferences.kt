@@ -1,14 +1,14 @@
 package ui.map
 
-import observable.Observable2
+import com.f2prateek.rx.preferences2.Preference
 import com.f2prateek.rx.preferences2.RxSharedPreferences
-import prefs.StoredPreference
+import io.reactivex.Observable
 
 class ChinaMapModePreferences(private val rxSharedPreferences: RxSharedPreferences) {
   /**
    * Reads true when nothing has been stored under this key.
    */
-  private val CHINA_MAP_MODE_PREF: StoredPreference<Boolean> =
+  private val CHINA_MAP_MODE_PREF: Preference<Boolean> =
       rxSharedPreferences.getBoolean("china_map_mode", true)
 
   fun isChinaMapMode(): Boolean = CHINA_MAP_MODE_PREF.get()
@@ -17,7 +17,7 @@ class ChinaMapModePreferences(private val rxSharedPreferences: RxSharedPreferenc
     CHINA_MAP_MODE_PREF.set(enable)
   }
 
-  fun observeChinaMapMode(): Observable2<Boolean> {
+  fun observeChinaMapMode(): Observable<Boolean> {
     return CHINA_MAP_MODE_PREF.asObservable()
   }
 }

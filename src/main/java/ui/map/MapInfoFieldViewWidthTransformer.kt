@@ -2,9 +2,9 @@ package ui.map
 
 import android.content.res.Resources
 import com.garmin.android.apps.explore.R
-import sf.Observable
-import sf.ObservableSource
-import sf.ObservableTransformer
+import io.reactivex.Observable
+import io.reactivex.ObservableSource
+import io.reactivex.ObservableTransformer
 
 /**
  * Maps every upstream signal to a width by reading resources again, so each emission reflects the

@@ -23,5 +23,5 @@ internal class MapModeViewController(
      * whatever arrives through modeConsumer.
      */
     val cycleMapModeObservable: Observable<MapEvent>
-        = clicks(view).map { MapEvent . MapEventNone }
+        = view.clicks().map { MapEvent . MapEventNone }
 }

@@ -15,7 +15,7 @@ internal class MapRotationIndicatorImpl(private val button: ImageButton) : MapSt
     /**
      * Each tap emits the shared MapEventStop instance.
      */
-    val clicks: Observable<MapEvent.MapEventStop> = button.clicks().map {MapEvent.MapEventStop.instance }
+    val clicks: Observable<MapEvent.MapEventStop> = button.clicks().map {MapEvent.MapEventStop }
 
     override fun setTracking(tracking: Boolean) {
         // Set our visibility status here
@@ -25,7 +25,7 @@ internal class MapRotationIndicatorImpl(private val button: ImageButton) : MapSt
     override fun zoomTo(r: Double, animate: Boolean) {
         button.visibility = View.VISIBLE
         // Normalised radians become degrees: r = PI/2 gives 90. The button is then rotated by -90.
-        val rotationDegrees = Angle.normalizeRadians(r) * (180.0 / PI)
+        val rotationDegrees = Angle.normalize(r) * (180.0 / PI)
         button.rotation = -rotationDegrees.toFloat()
     }
 

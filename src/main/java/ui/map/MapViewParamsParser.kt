@@ -53,9 +53,7 @@ fun MapFragmentArgs.toGeoCoordinate(): GeoPoint2d? {
 fun MapFragmentArgs.parseCourseMode(): MapMode? {
     return when {
         // Matching ignores case, so "COURSE" also gives course-up. Any other value gives null.
-        mode.equals("course", ignoreCase = true) -> MapMode.LockedCourseUp(
-            null, null
-        )
+        mode.equals("course", ignoreCase = true) -> MapMode.LockedCourseUp(null)
         mode.equals("north", ignoreCase = true) -> MapMode.Locked
         else -> null
     }

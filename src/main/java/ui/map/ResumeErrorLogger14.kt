@@ -1,10 +1,12 @@
 package ui.map
 
+import timber.log.Timber
+
 private object ResumeErrorLogger14 : (Throwable) -> Unit {
   /**
    * Every error goes to the same handler and is never rethrown.
    */
   override fun invoke(error: Throwable) {
-    dk.a_2.d(error)
+    Timber.e(error)
   }
 }

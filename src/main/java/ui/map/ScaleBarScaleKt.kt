@@ -1,11 +1,8 @@
 package ui.map
 
-import measure.ratioTo
-
 /**
- * Converts the ratio that ratioTo gives for friendlyDistance against actualDistance into a Double.
+ * The ratio of friendlyDistance to actualDistance.
  */
 internal fun ScaleBarScale.toMeters(): Double {
-    val scaleRatio = friendlyDistance.ratioTo(actualDistance)
-    return scaleRatio.toDouble()
+    return friendlyDistance.meters / actualDistance.meters
 }

@@ -1,7 +1,7 @@
 package ui.map.pick
 
 import com.jakewharton.rxrelay2.BehaviorRelay
-import sf.t_2
+import io.reactivex.Observable
 
 class MapPickStore {
     private val stateRelay = BehaviorRelay.createDefault<MapPickEvent>(MapPickEvent.Empty)
@@ -12,7 +12,7 @@ class MapPickStore {
     val state: MapPickEvent
         get() = stateRelay.value!!
 
-    val states: t_2<MapPickEvent> = stateRelay.hide()
+    val states: Observable<MapPickEvent> = stateRelay.hide()
 
     fun setState(value: MapPickEvent) {
         stateRelay.accept(value)

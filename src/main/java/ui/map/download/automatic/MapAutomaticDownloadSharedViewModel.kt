@@ -139,8 +139,8 @@ class MapAutomaticDownloadSharedViewModel(
             mapAutomaticDownloadManager.stateFlow
                 .pairWithPreviousOrNull()
                 .map { (previous, current) ->
-                    val previousInstalledMapSet = previous?.installedMapSet.orEmpty()
-                    val currentInstalledMapSet = current?.installedMapSet.orEmpty()
+                    val previousInstalledMapSet = previous?.installedMapPackages.orEmpty()
+                    val currentInstalledMapSet = current?.installedMapPackages.orEmpty()
                     // Union of the previous and current installed sets, so a map that left the
                     // latest set still counts: previous {A}, current {} gives {A}.
                     currentInstalledMapSet.plus(previousInstalledMapSet)
