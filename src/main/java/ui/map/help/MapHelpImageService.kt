@@ -6,17 +6,17 @@ import com.garmin.android.apps.explore.R
 import com.garmin.explore.azure.network.AzureImageDescription
 import com.squareup.picasso.MemoryPolicy
 import com.squareup.picasso.Picasso
-import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
-import io.reactivex.rxjava3.core.Maybe
-import io.reactivex.rxjava3.core.Single
-import io.reactivex.rxjava3.disposables.Disposable
-import io.reactivex.rxjava3.schedulers.Schedulers
+import io.reactivex.Maybe
+import io.reactivex.Single
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
+import io.reactivex.schedulers.Schedulers
 import java.util.Optional
 import kotlin.math.abs
 import logging.Logger2
 
 class MapHelpImageService(
-    private val azureImageServiceFactory: AzureImageService.Factory,
+    private val azureImageServiceFactory: AzureImageService.AzureImageServiceFactory,
     private val resources: Resources,
     private val picasso: Picasso
 ) {
@@ -27,7 +27,7 @@ class MapHelpImageService(
      */
     fun loadBackground(screenWidth: Int): Maybe<AzureImageDescription> {
         val imageServiceBaseUrl = resources.getString(R.string.azure_image_service_base_url)
-        val service = azureImageServiceFactory.create(imageServiceBaseUrl)
+        val service = azureImageServiceFactory.convert(imageServiceBaseUrl)
         val backgroundDirectory = resources.getString(R.string.map_help_background_image_path)
         return service.loadImageDescriptions(backgroundDirectory)
             // Picks the image whose width is closest to the screen width
@@ -42,7 +42,7 @@ class MapHelpImageService(
 
     fun loadPreviewsByKey(screenWidth: Int): Single<Map<String, AzureImageDescription>> {
         val imageServiceBaseUrl = resources.getString(R.string.azure_image_service_base_url)
-        val service = azureImageServiceFactory.create(imageServiceBaseUrl)
+        val service = azureImageServiceFactory.convert(imageServiceBaseUrl)
         val previewsDirectory = resources.getString(R.string.map_help_preview_images_path)
         return service.loadImageDescriptionMap(previewsDirectory)
             // For every key, picks the image whose width is closest to the screen width

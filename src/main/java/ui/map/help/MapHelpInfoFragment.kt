@@ -9,7 +9,7 @@ import com.garmin.android.apps.explore.R
 import com.garmin.android.apps.explore.databinding.MapHelpInfoActivityBinding
 import com.squareup.picasso.MemoryPolicy
 import com.squareup.picasso.Picasso
-import io.reactivex.rxjava3.disposables.CompositeDisposable
+import io.reactivex.disposables.CompositeDisposable
 import javax.inject.Inject
 import logging.Logger2
 import ui.createNavigationHelper

@@ -13,9 +13,9 @@ class MapHelpListDirections private constructor() {
     private class ActionMapHelpListToMapHelpInfo(
         private val mapTypeInfo: MapTypeInfo,
     ) : NavDirections {
-        override fun getActionId(): Int = R.id.action_map_help_list_to_map_help_info
+        override val actionId: Int get() = R.id.action_map_help_list_to_map_help_info
 
-        override fun getArguments(): Bundle {
+        override val arguments: Bundle get() {
             val result = Bundle()
             // Parcelable is tried before Serializable, so a type implementing both is stored as
             // Parcelable. The "mapTypeInfo" key must match the one read in
