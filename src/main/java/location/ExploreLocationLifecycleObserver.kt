@@ -8,13 +8,13 @@ import com.garmin.explore.devicedefs.smart.LocationData
 import com.garmin.explore.deviceinteraction.navigation.NavigationDelegate
 import com.garmin.explore.sync.library.device.ActiveLineDataSource
 import compass.RxCompass
-import disposables.CompositeDisposable
+import io.reactivex.disposables.CompositeDisposable
 import geomath.CompassHeading
 import geomath.CompassReference
 import logging.Logger2
 import io.reactivex.Observable
-import schedulers.Schedulers
-import units.Angle
+import io.reactivex.schedulers.Schedulers
+import rf.Angle
 import java.util.Optional
 
 class ExploreLocationLifecycleObserver(
@@ -39,7 +39,7 @@ class ExploreLocationLifecycleObserver(
     fun onAppInForeground() {
         subscriptions.add(createBearingNavigationLinesObservable().subscribe({ locationLines ->
             activeLineDataSource.addLocationToNavigationLines(
-                null, locationLines.first.map { it.id }, locationLines.second
+                null, locationLines.first.map { it.lineUuid }, locationLines.second
             )
         }, Logger2::d))
 
@@ -53,18 +53,18 @@ class ExploreLocationLifecycleObserver(
      * changes are sent without waiting for a new fix.
      */
     private fun createBearingNavigationLinesObservable(): Observable<Pair<List<ActiveLine>, LocationData>> {
-        val bearingNavigationLinesObservable: Observable<out List<ActiveLine>> = activeLineDataSource.bearingNavigationLines
+        val bearingNavigationLinesObservable: Observable<out List<ActiveLine>> = activeLineDataSource.getBearingNavigationLines()
         // Location updates stop when there are no bearing navigation lines and resume once lines appear again.
         return exploreLocationManager
             .combinedLocationObservable()
-            .takeUntil(bearingNavigationLinesObservable.filter { it.none() }.firstElement())
+            .takeUntil(bearingNavigationLinesObservable.filter { it.none() }.firstElement().toObservable())
             .repeatWhen { handler ->
-                handler.switchMap { bearingNavigationLinesObservable.filter { it.any() } }.firstElement()
+                handler.switchMap { bearingNavigationLinesObservable.filter { it.any() }.firstElement().toObservable() }
             }
             .switchMap { locationInfo ->
                 bearingNavigationLinesObservable.map { it to locationInfo }
             }
-            .observeOn(Schedulers.c())
+            .observeOn(Schedulers.io())
     }
 
     /**
@@ -72,11 +72,11 @@ class ExploreLocationLifecycleObserver(
      */
     private fun createBearingSessionObservable(): Observable<Optional<CompassHeading>> {
         return rxCompass
-            .observeAzimuth()
+            .getAzimuth()
             .map<Optional<CompassHeading>> { optionalPlaneAngle ->
                 if (optionalPlaneAngle.isPresent) {
-                    val bearingAngle = if (optionalPlaneAngle.isPresent) optionalPlaneAngle.get() else null
-                    val bearingAngleRawValue = if (optionalPlaneAngle.isPresent) optionalPlaneAngle.get() else Angle(0.0)
+                    val bearingAngle = if (optionalPlaneAngle.isPresent) Angle(optionalPlaneAngle.get().radians) else null
+                    val bearingAngleRawValue = if (optionalPlaneAngle.isPresent) Angle(optionalPlaneAngle.get().radians) else Angle(0.0)
                     val compassReference = CompassReference.Heading
                     Optional.ofNullable(
                         CompassHeading(
