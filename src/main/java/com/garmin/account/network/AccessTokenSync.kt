@@ -1,7 +1,7 @@
 package com.garmin.account.network
 
 import com.garmin.account.LoggedInStatus
-import com.garmin.account.getLoggedInStatus
+import com.garmin.account.AccountStatusUtil.getLoggedInStatus
 import com.garmin.network.HttpClientResponse
 import okhttp3.HttpUrl.Companion.toHttpUrlOrNull
 
@@ -12,7 +12,7 @@ fun getSyncUrlAndToken(response: AccessTokenSyncInfoResponse): SyncUrlAndToken? 
  * The first matching case wins, so a successful call reports AlreadySynced even with a missing or
  * expired token.
  */
-internal fun resolveSyncStatus(response: AccessTokenSyncInfoResponse, clientResponse: HttpClientResponse?): SyncStatus =
+internal fun resolveSyncStatus(response: AccessTokenSyncInfoResponse, clientResponse: HttpClientResponse<*>?): SyncStatus =
     when {
         clientResponse?.successBody != null -> SyncStatus.AlreadySynced
         response.accessToken == null -> SyncStatus.NoAccessInfo
@@ -43,4 +43,4 @@ fun parseSyncUrlAndToken(response: AccessTokenSyncInfoResponse): SyncUrlAndToken
         ?.syncUrl
         ?.let { it.toHttpUrlOrNull() }
         ?.takeIf { response.accessToken != null }
-        ?.let { SyncUrlAndToken(token = response.accessToken!!.currentToken.customerId, syncUrl = it) }
+        ?.let { SyncUrlAndToken(token = response.accessToken!!.customerId, syncUrl = it) }

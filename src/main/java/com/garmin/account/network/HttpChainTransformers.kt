@@ -6,6 +6,7 @@ import com.garmin.account.LoggedInStatus
 import com.garmin.explore.account.network.ExploreAccountService
 import com.garmin.explore.account.network.ExploreAccountService.ExploreAccountServiceFactory
 import com.garmin.explore.region.network.ExploreRegionService.RegionServiceFactory
+import com.garmin.network.HttpClientResponse
 import com.garmin.network.create
 import io.reactivex.Single
 import io.reactivex.SingleTransformer
@@ -21,7 +22,7 @@ class HttpChainTransformers(
 
     val accessTokenToSyncInfo =
         ObservableTransformer<Optional<AccessTokenUiModel>, AccessTokenSyncInfoResponse> {
-            it.o1 { accessTokenOptional -> getAccessTokenSyncInfoResponseSingle(accessTokenOptional) }
+            it.flatMapSingle { accessTokenOptional -> getAccessTokenSyncInfoResponseSingle(accessTokenOptional) }
         }
     /**
      * This does the same lookup as accessTokenToSyncInfo, using flatMap.
@@ -30,15 +31,15 @@ class HttpChainTransformers(
         it.flatMap { accessTokenOptional -> getAccessTokenSyncInfoResponseSingle(accessTokenOptional) }
     }
 
-    fun <T, R> summarizeResponse(mapper: (T, UUID) -> R): ObservableTransformer<HttpResponseWithAccessInfo, ResponseSummary<R>> {
+    fun <T, R> summarizeResponse(mapper: (T, UUID) -> R): ObservableTransformer<HttpResponseWithAccessInfo, HttpChainSummary> {
         return ObservableTransformer { observable ->
             observable
-                .v0 { responseWithSyncInfo ->
-                    responseWithSyncInfo.toResponseSummary {
+                .map { responseWithSyncInfo ->
+                    responseWithSyncInfo.toSyncSummary {
                         // The body is cast to T without a check, so T must match the actual
                         // response body type.
-                        val body = it.response?.body()
-                        val customerId = it.accessTokenWrapper.accessToken?.customerId
+                        val body = response?.successBody
+                        val customerId = accessInfo.accessToken?.customerId
 
                         // the mapper only runs when both the body and the customer id are known
                         if (body != null && customerId != null) mapper(body as T, customerId) else null
@@ -54,12 +55,12 @@ class HttpChainTransformers(
     fun <T> useSyncUrlForCall(happySwitchMap: (ExploreAccountService, UUID) -> Observable<T>): ObservableTransformer<AccessTokenSyncInfoResponse, HttpResponseWithAccessInfo> {
         return ObservableTransformer { observable ->
             observable
-                .M0 { o ->
-                    Observable.w0(
+                .publish { o ->
+                    Observable.merge(
                         listOf(
                             // retrieve data normally using individual syncUrls
-                            o.X { it.syncUrlAndToken != null }
-                                .l1 { response ->
+                            o.filter { it.syncUrlAndToken != null }
+                                .switchMap { response ->
                                     val syncUrlAndToken = response.syncUrlAndToken!!
                                     // The filter above lets through only elements whose
                                     // syncUrlAndToken is non-null, so the non-null assertion
@@ -68,12 +69,12 @@ class HttpChainTransformers(
                                         exploreAccountServiceFactory.create(syncUrlAndToken.syncUrl),
                                         syncUrlAndToken.token
                                     )
-                                        .v0 { HttpResponseWithAccessInfo(response, it) }
+                                        .map { HttpResponseWithAccessInfo(response, HttpClientResponse(successBody = it)) }
                                 },
 
                             // retrieve data using default syncUrl
-                            o.X { it.syncUrlAndToken == null }
-                                .v0 { HttpResponseWithAccessInfo(it) }
+                            o.filter { it.syncUrlAndToken == null }
+                                .map { HttpResponseWithAccessInfo(it) }
                         )
                     )
                 }
@@ -96,8 +97,8 @@ class HttpChainTransformers(
                             exploreAccountServiceFactory.create(syncUrl.syncUrl),
                             syncUrl.token
                         )
-                                .map { response -> HttpResponseWithAccessInfo(it, response) }
-                                .onErrorReturn { HttpResponseWithAccessInfo(it) }
+                                .map { response -> HttpResponseWithAccessInfo(it, HttpClientResponse(successBody = response)) }
+                                .onErrorReturn(ErrorToResponseMapper(it))
                     } else {
 
                         // retrieve data using default syncUrl

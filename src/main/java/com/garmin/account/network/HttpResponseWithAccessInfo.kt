@@ -7,5 +7,5 @@ import com.garmin.network.HttpClientResponse
  */
 data class HttpResponseWithAccessInfo(
     val accessInfo: AccessTokenSyncInfoResponse,
-    val response: HttpClientResponse? = null
+    val response: HttpClientResponse<*>? = null
 )
