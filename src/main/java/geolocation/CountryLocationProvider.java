@@ -3,10 +3,11 @@ package geolocation;
 import com.garmin.account.Country;
 
 import io.reactivex.Observable;
+import java.util.Optional;
 public interface CountryLocationProvider {
     /**
      * Same shape as CountryLocationSource; getCountry answers without subscribing.
      */
-    Observable observeLocation();
+    Observable<Optional<Country>> observeCountry();
     Country getCountry();
 }

@@ -7,6 +7,6 @@ public interface CountryLocationSource {
     /**
      * getCountry answers directly, without subscribing to observeLocation.
      */
-    Observable observeLocation();
+    Observable<Country> observeCountry();
     Country getCountry();
 }

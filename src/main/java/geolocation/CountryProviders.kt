@@ -23,7 +23,7 @@ class CountryProviders(private val context: Context, private val preferences: Ge
             return preference.get().takeIf { it.isNotEmpty() }?.let { Country(it.uppercase(Locale.US)) }
         }
 
-        override fun observeLocation(): Observable<Optional<Country?>> {
+        override fun observeCountry(): Observable<Optional<Country>> {
             // Each emitted value is mapped like getCountry, and an empty string becomes an empty
             // Optional so that a chain falls through to later sources.
             return preference.asObservable().map {
@@ -38,10 +38,10 @@ class CountryProviders(private val context: Context, private val preferences: Ge
         }
 
         /**
-         * The SIM country is read once when observeLocation is called, so later changes are not
+         * The SIM country is read once when observeCountry is called, so later changes are not
          * seen by that observer.
          */
-        override fun observeLocation() = Observable.just(Optional.ofNullable(country))
+        override fun observeCountry() = Observable.just(Optional.ofNullable(country))
     }
 
     class LocaleCountryProvider(private val context: Context) : CountryLocationProvider {
@@ -51,7 +51,7 @@ class CountryProviders(private val context: Context, private val preferences: Ge
             }
         }
 
-        override fun observeLocation() = Observable.just(Optional.ofNullable(country))
+        override fun observeCountry() = Observable.just(Optional.ofNullable(country))
     }
 
     /**
@@ -62,27 +62,27 @@ class CountryProviders(private val context: Context, private val preferences: Ge
             return Locale.US.country.uppercase(Locale.US).let { Country(it) }
         }
 
-        override fun observeLocation() = Observable.just(country)
+        override fun observeCountry() = Observable.just(country)
     }
 
-    fun getSimProvider(): CountryLocationProvider = SimCountryProvider(context)
-    fun getLocaleProvider(): CountryLocationProvider = LocaleCountryProvider(context)
-    fun getSettingsProvider(): CountryLocationProvider =
+    val simProvider: CountryLocationProvider get() = SimCountryProvider(context)
+    val localeProvider: CountryLocationProvider get() = LocaleCountryProvider(context)
+    val settingsProvider: CountryLocationProvider get() =
         CountryByPreference(preferences.consentLocale)
 
-    fun getPrimaryPreferenceProvider(): CountryLocationProvider =
+    val primaryPreferenceProvider: CountryLocationProvider get() =
         CountryByPreference(preferences.authDomain)
 
-    fun getSecondaryPreferenceProvider(): CountryLocationProvider =
+    val secondaryPreferenceProvider: CountryLocationProvider get() =
         CountryByPreference(preferences.residence)
 
-    fun getCachedPreferenceProvider(): CountryLocationProvider =
+    val cachedPreferenceProvider: CountryLocationProvider get() =
         CountryByPreference(preferences.whereAmIOverride)
 
-    fun getUserPreferenceProvider(): CountryLocationProvider =
+    val userPreferenceProvider: CountryLocationProvider get() =
         CountryByPreference(preferences.whereAmI)
 
-    fun getDefaultProvider(): CountryLocationSource = DefaultCountryProvider()
+    val defaultProvider: CountryLocationSource get() = DefaultCountryProvider()
 
     fun chainProviders(
         fallbackProvider: CountryLocationSource,
@@ -95,10 +95,10 @@ class CountryProviders(private val context: Context, private val preferences: Ge
                 return providers.firstNotNullOfOrNull { it.country } ?: fallbackProvider.country
             }
 
-            override fun observeLocation(): Observable<Country> {
+            override fun observeCountry(): Observable<Country> {
                 // Folded from the last provider so that earlier providers take precedence
-                return providers.reversed().fold(fallbackProvider.observeLocation()) { composite, value ->
-                    value.observeLocation().l1 {
+                return providers.reversed().fold(fallbackProvider.observeCountry()) { composite, value ->
+                    value.observeCountry().switchMap {
                         // An empty value hands over to the composite of the later providers and
                         // the fallback.
                         it.orElse(null)?.let { success ->
@@ -111,58 +111,58 @@ class CountryProviders(private val context: Context, private val preferences: Ge
     }
 
     fun chainWithDefault(vararg providers: CountryLocationProvider): CountryLocationSource {
-        return chainProviders(getDefaultProvider(), *providers)
+        return chainProviders(defaultProvider, *providers)
     }
 
-    fun getFullProvider() = chainWithDefault(
-        getPrimaryPreferenceProvider(),
-        getCachedPreferenceProvider(),
-        getUserPreferenceProvider(),
-        getSimProvider(),
-        getLocaleProvider()
+    val fullProvider get() = chainWithDefault(
+        primaryPreferenceProvider,
+        cachedPreferenceProvider,
+        userPreferenceProvider,
+        simProvider,
+        localeProvider
     )
 
     /**
      * The residence preference is checked before authDomain, unlike getFullProvider.
      */
-    fun getExtendedProvider() = chainWithDefault(
-        getSecondaryPreferenceProvider(),
-        getPrimaryPreferenceProvider(),
-        getCachedPreferenceProvider(),
-        getUserPreferenceProvider(),
-        getSimProvider(),
-        getLocaleProvider()
+    val extendedProvider get() = chainWithDefault(
+        secondaryPreferenceProvider,
+        primaryPreferenceProvider,
+        cachedPreferenceProvider,
+        userPreferenceProvider,
+        simProvider,
+        localeProvider
     )
 
     /**
      * Leaves out the authDomain and residence preferences.
      */
-    fun getNoPreferenceProvider() = chainWithDefault(
-        getCachedPreferenceProvider(),
-        getUserPreferenceProvider(),
-        getSimProvider(),
-        getLocaleProvider()
+    val noPreferenceProvider get() = chainWithDefault(
+        cachedPreferenceProvider,
+        userPreferenceProvider,
+        simProvider,
+        localeProvider
     )
 
-    fun getNoPreferenceSourceProvider() = chainWithDefault(
-        getCachedPreferenceProvider(),
-        getUserPreferenceProvider(),
-        getSimProvider(),
-        getLocaleProvider()
+    val noPreferenceSourceProvider get() = chainWithDefault(
+        cachedPreferenceProvider,
+        userPreferenceProvider,
+        simProvider,
+        localeProvider
     )
 
-    fun getNoPreferenceFallbackProvider() = chainWithDefault(
-        getCachedPreferenceProvider(),
-        getUserPreferenceProvider(),
-        getSimProvider(),
-        getLocaleProvider()
+    val noPreferenceFallbackProvider get() = chainWithDefault(
+        cachedPreferenceProvider,
+        userPreferenceProvider,
+        simProvider,
+        localeProvider
     )
 
-    fun getCountryProvider() = chainWithDefault(
-        getPrimaryPreferenceProvider(),
-        getCachedPreferenceProvider(),
-        getUserPreferenceProvider(),
-        getSimProvider(),
-        getLocaleProvider()
+    val countryProvider get() = chainWithDefault(
+        primaryPreferenceProvider,
+        cachedPreferenceProvider,
+        userPreferenceProvider,
+        simProvider,
+        localeProvider
     )
 }

@@ -65,10 +65,10 @@ class GarminCountryCodesWorker private constructor(
 
     override suspend fun doWork(): Result {
         // The chain ends in the default provider, so a country is always chosen.
-        val country = countryProviders.getFullProvider().country
+        val country = countryProviders.fullProvider.country
 
         return try {
-            val model = geolocationService.fetchCountries(country)
+            val model = geolocationService.fetchCountryList(country)
 
             // Stored only after a successful fetch and parse.
             countryCodesDao.insert(model.countryCodeList)

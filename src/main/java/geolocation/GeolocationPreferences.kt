@@ -20,15 +20,15 @@ class GeolocationPreferences(
     /**
      * Emits whether coordinates should be hidden, updating every time one of the country providers changes.
      */
-    val shouldHideCoordinateObservable = Observable.r(
+    val shouldHideCoordinateObservable = Observable.combineLatest(
         countryProviders.userPreferenceProvider.observeCountry(),
         countryProviders.cachedPreferenceProvider.observeCountry(),
         countryProviders.primaryPreferenceProvider.observeCountry()
     ) { whereAmI: Optional<Country>, whereAmIOverride: Optional<Country>, selectedCountry: Optional<Country> ->
-        whereAmI.map { it.isChina() }.orElse(false) ||
-                whereAmIOverride.map { it.isChina() }.orElse(false) ||
-                selectedCountry.map { it.isChina() }.orElse(false)
-    }.X0()
+        whereAmI.map { it.isChina }.orElse(false) ||
+                whereAmIOverride.map { it.isChina }.orElse(false) ||
+                selectedCountry.map { it.isChina }.orElse(false)
+    }.share()
 
     /**
      * Whether any of the country providers currently holds China.
@@ -36,9 +36,9 @@ class GeolocationPreferences(
     fun isRestrictedCountry(): Boolean {
         // A provider with no country counts as not restricted, so the result is false only when
         // none of the three holds China. This is the same rule the observable applies.
-        return countryProviders.userPreferenceProvider.country?.isChina() == true ||
-                countryProviders.cachedPreferenceProvider.country?.isChina() == true ||
-                countryProviders.primaryPreferenceProvider.country?.isChina() == true
+        return countryProviders.userPreferenceProvider.country?.isChina == true ||
+                countryProviders.cachedPreferenceProvider.country?.isChina == true ||
+                countryProviders.primaryPreferenceProvider.country?.isChina == true
     }
 
     /**
@@ -46,12 +46,12 @@ class GeolocationPreferences(
      * That is why this class needs a Context.
      */
     class PreferenceValues(context: Context, private val rxSharedPreferences: RxSharedPreferences) {
-        val consentLocale = rxSharedPreferences.j("CONSENT_LOCALE")
-        val whereAmI = rxSharedPreferences.j("WHERE_AM_I")
-        val whereAmIUpdateTime = rxSharedPreferences.g("KEY_WHERE_AM_I_UPDATE_TIME")
-        val whereAmIOverride = rxSharedPreferences.j(context.getString(R.string.settings_override_where_am_i))
-        val authDomain = rxSharedPreferences.j("AUTH_DOMAIN")
-        val residence = rxSharedPreferences.j("RESIDENCE")
+        val consentLocale = rxSharedPreferences.getString("CONSENT_LOCALE")
+        val whereAmI = rxSharedPreferences.getString("WHERE_AM_I")
+        val whereAmIUpdateTime = rxSharedPreferences.getLong("KEY_WHERE_AM_I_UPDATE_TIME")
+        val whereAmIOverride = rxSharedPreferences.getString(context.getString(R.string.settings_override_where_am_i))
+        val authDomain = rxSharedPreferences.getString("AUTH_DOMAIN")
+        val residence = rxSharedPreferences.getString("RESIDENCE")
     }
 
     companion object

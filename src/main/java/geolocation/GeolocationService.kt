@@ -6,10 +6,10 @@ import com.garmin.account.toGeoLocationServiceType
 import com.garmin.account.toggleGeoLocationServiceType
 import com.garmin.android.library.mobileauth.AuthenticationHelper
 import com.garmin.geolocation.network.WebCountriesListModel
-import services.AddToCollectionUiState
+import config.ServiceConfig
 
 class GeolocationService(
-    private val geoLocationServiceFactory: AddToCollectionUiState.GeolocationServiceConfig
+    private val geoLocationServiceFactory: ServiceConfig.GeolocationServiceConfig
 ) {
 
     /**
@@ -21,7 +21,7 @@ class GeolocationService(
         // An active account's environment decides which server is queried first. Only when no
         // account is signed in does the passed country decide it.
         val mobileAuthServiceType = AuthenticationHelper.getActiveAccount()
-            ?.environment?.toGeoLocationServiceType() ?: country.toServiceType()
+            ?.environment?.let(::toGeoLocationServiceType) ?: country.toServiceType()
         return runCatching {
             geoLocationServiceFactory.create(mobileAuthServiceType.baseUrl)
                 .getCountryList()
@@ -42,7 +42,7 @@ class GeolocationService(
     ): String {
         val mobileAuthServiceType = AuthenticationHelper.getActiveAccount()
             ?.environment
-            ?.toGeoLocationServiceType() ?: country.toServiceType()
+            ?.let(::toGeoLocationServiceType) ?: country.toServiceType()
         return runCatching {
             val response = geoLocationServiceFactory.create(mobileAuthServiceType.baseUrl)
                 .getWhereAmI()

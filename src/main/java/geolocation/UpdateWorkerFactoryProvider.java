@@ -17,13 +17,13 @@ public final class UpdateWorkerFactoryProvider implements Factory {
         return new UpdateWorkerFactoryProvider(provider, provider2, provider3);
     }
 
-    public static WhereAmIUpdateWorker.WorkerFactory2 provideUpdateWorkerFactory(Provider provider, Provider provider2, Provider provider3) {
+    public static WhereAmIUpdateWorker.WorkerFactory provideUpdateWorkerFactory(Provider provider, Provider provider2, Provider provider3) {
         // Passes the providers unresolved, so nothing is fetched from them here.
-        return new WhereAmIUpdateWorker.WorkerFactory2(provider, provider2, provider3);
+        return new WhereAmIUpdateWorker.WorkerFactory(provider, provider2, provider3);
     }
 
     @Override
-    public WhereAmIUpdateWorker.WorkerFactory2 get() {
+    public WhereAmIUpdateWorker.WorkerFactory get() {
         // All three are Provider, so swapped arguments compile. Keep the order context, preferences,
         // providers.
         return provideUpdateWorkerFactory(this.contextProvider, this.preferencesProvider, this.providersProvider);

@@ -38,7 +38,7 @@ internal class WhereAmIUpdateWorker private constructor(
     override suspend fun doWork(): Result {
         val country = countryProviders.fullProvider.country
         val countryCode = try {
-            geolocationService(country)
+            geolocationService.fetchWhereAm(country)
         } catch (cause: JsonDataException) {
             cause.log()
             return Result.failure()

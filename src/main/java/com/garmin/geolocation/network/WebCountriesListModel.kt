@@ -8,6 +8,6 @@ import com.squareup.moshi.JsonClass
  * empty list.
  */
 @JsonClass(generateAdapter = true)
-internal data class WebCountriesListModel(
+data class WebCountriesListModel(
     @Json(name = "countries") val countryCodeList: List<String>,
 )

@@ -7,6 +7,6 @@ import com.squareup.moshi.JsonClass
  * Nullable, so an absent or null "country" gives a model with country = null, not an error.
  */
 @JsonClass(generateAdapter = true)
-internal data class WebCountryCodeModel(
+data class WebCountryCodeModel(
     @Json(name = "country") val country: String?
 )

@@ -1,0 +1,4 @@
+package dk
+
+/** Writes the throwable to the app's log. */
+fun Throwable.log() = Logger2.log(this)
