@@ -54,7 +54,7 @@ internal class NetworkConnectionObserver(
         }
     }
 
-    fun getNetworkConnectionStateFlow() = combine(
+    fun observeNetworkConnectionState() = combine(
         internetConnectivityObservableWithConnectionTypeFilter(connectionTypeFilter = ConnectionTypeFilter.Wifi).asFlow(),
         internetConnectivityObservableWithConnectionTypeFilter(connectionTypeFilter = ConnectionTypeFilter.Cellular).asFlow()
     ) { wifiConnectionStatus, cellularConnectionStatus ->
@@ -74,7 +74,7 @@ internal class NetworkConnectionObserver(
      * The default timeout is 10 s = 10000 ms, narrowed to Int for the probe; isWifiOnly still lets
      * through type -1.
      */
-    fun internetConnectivityObservable(
+    fun observeConnectionStatus(
         timeout: Long = TimeUnit.SECONDS.toMillis(10),
         isWifiOnly: Boolean = false,
     ): Observable<InternetConnectionStatus> = ReactiveNetwork.observeNetworkConnectivity(appContext)
@@ -94,7 +94,7 @@ internal class NetworkConnectionObserver(
         .startWith(InternetConnectionStatus.UNKNOWN)
 
     /**
-     * Same pipeline as internetConnectivityObservable, selected by ConnectionTypeFilter; None
+     * Same pipeline as observeConnectionStatus, selected by ConnectionTypeFilter; None
      * accepts every network type.
      */
     fun internetConnectivityObservableWithConnectionTypeFilter(

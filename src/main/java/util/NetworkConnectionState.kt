@@ -6,5 +6,7 @@ package util
 enum class NetworkConnectionState {
     Disconnected,
     Cellular,
-    Wifi,
+    Wifi;
+
+    val isConnected: Boolean get() = this != Disconnected
 }
