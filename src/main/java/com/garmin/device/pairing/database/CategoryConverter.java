@@ -18,7 +18,7 @@ public final class CategoryConverter {
      */
     public static final String toCategoryString(DeviceCategories deviceCategories) {
         if (deviceCategories != null) {
-            return CategoryStringSetKt.toMobileCoreString(deviceCategories);
+            return CategoryStringSetKt.mobileCoreString(deviceCategories);
         }
         return null;
     }

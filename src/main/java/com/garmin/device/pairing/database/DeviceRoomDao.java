@@ -6,6 +6,7 @@ import androidx.room.CoroutinesRoom;
 import androidx.room.EntityDeletionOrUpdateAdapter;
 import androidx.room.EntityInsertionAdapter;
 import androidx.room.RoomDatabase;
+import androidx.room.RoomDatabaseKt;
 import androidx.room.RoomSQLiteQuery;
 import androidx.room.RxRoom;
 import io.reactivex.Observable;
@@ -14,7 +15,6 @@ import androidx.room.util.CursorUtil;
 import androidx.room.util.DBUtil;
 import androidx.sqlite.db.SupportSQLiteStatement;
 import app.device.UnitId;
-import app.kotlin.UnitType;
 import com.garmin.explore.database.common.UuidConverter;
 import com.garmin.explore.devicedefs.pairing.DeviceCategories;
 import com.garmin.explore.devicedefs.pairing.DeviceConnectionType;
@@ -133,7 +133,7 @@ public final class DeviceRoomDao implements GcmCacheDevicesDao.GcmCacheDevicesRo
                 // A nullable Boolean is stored in three states: TRUE becomes 1, FALSE becomes 0,
                 // and null becomes SQL NULL. The same pattern is used for every Boolean column
                 // below.
-                java.lang.Integer intValue1 = entity.getIsSoftwareUpdateAvailable() == null ? null : (entity.getIsSoftwareUpdateAvailable() ? 1 : 0);
+                java.lang.Integer intValue1 = entity.isSoftwareUpdateAvailable() == null ? null : (entity.isSoftwareUpdateAvailable() ? 1 : 0);
                 if (intValue1 == null) {
                     statement.bindNull(11);
                 } else {
@@ -163,7 +163,7 @@ public final class DeviceRoomDao implements GcmCacheDevicesDao.GcmCacheDevicesRo
                 } else {
                     statement.bindString(15, categories);
                 }
-                java.lang.Integer intValue2 = entity.getIsSegmentCapable() == null ? null : (Integer)(entity.getIsSegmentCapable() ? 1 : 0);
+                java.lang.Integer intValue2 = entity.isSegmentCapable() == null ? null : (Integer)(entity.isSegmentCapable() ? 1 : 0);
                 if (intValue2 == null) {
                     statement.bindNull(16);
                 } else {
@@ -175,7 +175,7 @@ public final class DeviceRoomDao implements GcmCacheDevicesDao.GcmCacheDevicesRo
                     // The XML column holds raw bytes, so it is bound as a blob, not as a string.
                     statement.bindBlob(17, entity.getGarminDeviceXml());
                 }
-                java.lang.Integer intValue3 = entity.getIsConnected() == null ? null : (Integer)(entity.getIsConnected() ? 1 : 0);
+                java.lang.Integer intValue3 = entity.isConnected() == null ? null : (Integer)(entity.isConnected() ? 1 : 0);
                 if (intValue3 == null) {
                     statement.bindNull(18);
                 } else {
@@ -208,7 +208,7 @@ public final class DeviceRoomDao implements GcmCacheDevicesDao.GcmCacheDevicesRo
                 } else {
                     statement.bindBlob(23, entity.getGbleLtk());
                 }
-                java.lang.Integer intValue4 = entity.getIsVivohubConfigurable() == null ? null : (Integer)(entity.getIsVivohubConfigurable() ? 1 : 0);
+                java.lang.Integer intValue4 = entity.isVivohubConfigurable() == null ? null : (Integer)(entity.isVivohubConfigurable() ? 1 : 0);
                 if (intValue4 == null) {
                     statement.bindNull(24);
                 } else {
@@ -220,7 +220,7 @@ public final class DeviceRoomDao implements GcmCacheDevicesDao.GcmCacheDevicesRo
                 } else {
                     statement.bindLong(25, intValue5.intValue());
                 }
-                java.lang.Integer intValue6 = entity.getIsPrimaryUser() == null ? null : (Integer)(entity.getIsPrimaryUser() ? 1 : 0);
+                java.lang.Integer intValue6 = entity.isPrimaryUser() == null ? null : (Integer)(entity.isPrimaryUser() ? 1 : 0);
                 if (intValue6 == null) {
                     statement.bindNull(26);
                 } else {
@@ -382,7 +382,7 @@ public final class DeviceRoomDao implements GcmCacheDevicesDao.GcmCacheDevicesRo
                     statement.bindString(10, entity.getSoftwareVersion());
                 }
                 java.lang.Integer intValue = null;
-                java.lang.Integer intValue1 = entity.getIsSoftwareUpdateAvailable() == null ? null : (entity.getIsSoftwareUpdateAvailable() ? 1 : 0);
+                java.lang.Integer intValue1 = entity.isSoftwareUpdateAvailable() == null ? null : (entity.isSoftwareUpdateAvailable() ? 1 : 0);
                 if (intValue1 == null) {
                     statement.bindNull(11);
                 } else {
@@ -410,7 +410,7 @@ public final class DeviceRoomDao implements GcmCacheDevicesDao.GcmCacheDevicesRo
                 } else {
                     statement.bindString(15, categories);
                 }
-                java.lang.Integer intValue2 = entity.getIsSegmentCapable() == null ? null : (Integer)(entity.getIsSegmentCapable() ? 1 : 0);
+                java.lang.Integer intValue2 = entity.isSegmentCapable() == null ? null : (Integer)(entity.isSegmentCapable() ? 1 : 0);
                 if (intValue2 == null) {
                     statement.bindNull(16);
                 } else {
@@ -421,7 +421,7 @@ public final class DeviceRoomDao implements GcmCacheDevicesDao.GcmCacheDevicesRo
                 } else {
                     statement.bindBlob(17, entity.getGarminDeviceXml());
                 }
-                java.lang.Integer intValue3 = entity.getIsConnected() == null ? null : (Integer)(entity.getIsConnected() ? 1 : 0);
+                java.lang.Integer intValue3 = entity.isConnected() == null ? null : (Integer)(entity.isConnected() ? 1 : 0);
                 if (intValue3 == null) {
                     statement.bindNull(18);
                 } else {
@@ -452,7 +452,7 @@ public final class DeviceRoomDao implements GcmCacheDevicesDao.GcmCacheDevicesRo
                 } else {
                     statement.bindBlob(23, entity.getGbleLtk());
                 }
-                java.lang.Integer intValue4 = entity.getIsVivohubConfigurable() == null ? null : (Integer)(entity.getIsVivohubConfigurable() ? 1 : 0);
+                java.lang.Integer intValue4 = entity.isVivohubConfigurable() == null ? null : (Integer)(entity.isVivohubConfigurable() ? 1 : 0);
                 if (intValue4 == null) {
                     statement.bindNull(24);
                 } else {
@@ -464,7 +464,7 @@ public final class DeviceRoomDao implements GcmCacheDevicesDao.GcmCacheDevicesRo
                 } else {
                     statement.bindLong(25, intValue5.intValue());
                 }
-                java.lang.Integer intValue6 = entity.getIsPrimaryUser() == null ? null : (Integer)(entity.getIsPrimaryUser() ? 1 : 0);
+                java.lang.Integer intValue6 = entity.isPrimaryUser() == null ? null : (Integer)(entity.isPrimaryUser() ? 1 : 0);
                 if (intValue6 == null) {
                     statement.bindNull(26);
                 } else {
@@ -686,7 +686,7 @@ public final class DeviceRoomDao implements GcmCacheDevicesDao.GcmCacheDevicesRo
       public GcmCacheDeviceEntity call() throws Exception {
         // The query runs only when Room calls this callable, not when the enclosing method is
         // called. The statement bound above is first read at this point.
-        final Cursor _cursor = DBUtil.query(DeviceRoomDao.getDatabase(DeviceRoomDao.this), _statement, false, null);
+        final Cursor _cursor = DBUtil.query(database, _statement, false, null);
         try {
           // Columns are found by name once, before any row is read, so the mapping does not depend
           // on the column order that SELECT * returns. A column renamed in the table has to be
@@ -1120,7 +1120,7 @@ public final class DeviceRoomDao implements GcmCacheDevicesDao.GcmCacheDevicesRo
     return CoroutinesRoom.execute(database, false, _cancellationSignal, new Callable<List<GcmCacheDeviceEntity>>() {
       @Override
       public List<GcmCacheDeviceEntity> call() throws Exception {
-        final Cursor _cursor = DBUtil.query(DeviceRoomDao.getDatabase(DeviceRoomDao.this), _statement, false, null);
+        final Cursor _cursor = DBUtil.query(database, _statement, false, null);
         try {
           final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "_id");
           final int _cursorIndexOfUnitId = CursorUtil.getColumnIndexOrThrow(_cursor, "unit_id");
@@ -1507,59 +1507,59 @@ public final class DeviceRoomDao implements GcmCacheDevicesDao.GcmCacheDevicesRo
         return CoroutinesRoom.createFlow(this.database, false, new String[]{"devices"}, new Callable() {
             @Override
             public List call() {
-                Cursor cursor = DBUtil.query(DeviceRoomDao.databaseOf(DeviceRoomDao.this), query, false, null);
+                Cursor cursor = DBUtil.query(database, query, false, null);
                 List list;
                 try {
                     // Every column is looked up by name once, before the loop, so the reads below
                     // do not depend on the column order that SELECT * returns.
-                    int idIndex = y2.CursorUtil.getColumnIndexOrThrow(cursor, "_id");
-                    int unitIdIndex = y2.CursorUtil.getColumnIndexOrThrow(cursor, "unit_id");
-                    int applicationKeyIndex = y2.CursorUtil.getColumnIndexOrThrow(cursor, "application_key");
-                    int productNbrIndex = y2.CursorUtil.getColumnIndexOrThrow(cursor, "product_nbr");
-                    int macAddressIndex = y2.CursorUtil.getColumnIndexOrThrow(cursor, "mac_address");
-                    int productDisplayNameIndex = y2.CursorUtil.getColumnIndexOrThrow(cursor, "product_display_name");
-                    int btFriendlyNameIndex = y2.CursorUtil.getColumnIndexOrThrow(cursor, "bt_friendly_name");
-                    int connectionTypeIndex = y2.CursorUtil.getColumnIndexOrThrow(cursor, "connection_type");
-                    int lastConnectedTimestampIndex = y2.CursorUtil.getColumnIndexOrThrow(cursor, "last_connected_timestamp");
-                    int softwareVersionIndex = y2.CursorUtil.getColumnIndexOrThrow(cursor, "software_version");
-                    int softwareUpdateAvailableIndex = y2.CursorUtil.getColumnIndexOrThrow(cursor, "is_software_update_available");
-                    int minAppVersionCodeIndex = y2.CursorUtil.getColumnIndexOrThrow(cursor, "min_app_version_code_supported");
-                    int imageUrlIndex = y2.CursorUtil.getColumnIndexOrThrow(cursor, "image_url");
-                    int videoUrlIndex = y2.CursorUtil.getColumnIndexOrThrow(cursor, "video_url");
-                    int categoriesIndex = y2.CursorUtil.getColumnIndexOrThrow(cursor, "categories");
-                    int segmentCapableIndex = y2.CursorUtil.getColumnIndexOrThrow(cursor, "is_segment_capable");
-                    int garminDeviceXmlIndex = y2.CursorUtil.getColumnIndexOrThrow(cursor, "garmin_device_xml");
-                    int connectedIndex = y2.CursorUtil.getColumnIndexOrThrow(cursor, "is_connected");
-                    int skuIndex = y2.CursorUtil.getColumnIndexOrThrow(cursor, "sku");
-                    int capabilitiesIndex = y2.CursorUtil.getColumnIndexOrThrow(cursor, "capabilities");
-                    int gbleEdivIndex = y2.CursorUtil.getColumnIndexOrThrow(cursor, "gble_ediv");
-                    int gbleRandIndex = y2.CursorUtil.getColumnIndexOrThrow(cursor, "gble_rand");
-                    int gbleLtkIndex = y2.CursorUtil.getColumnIndexOrThrow(cursor, "gble_ltk");
-                    int vivohubConfigurableIndex = y2.CursorUtil.getColumnIndexOrThrow(cursor, "is_vivohub_configurable");
-                    int sportCapabilitiesIndex = y2.CursorUtil.getColumnIndexOrThrow(cursor, "sport_capabilities");
-                    int primaryUserIndex = y2.CursorUtil.getColumnIndexOrThrow(cursor, "is_primary_user");
-                    int displayNameIndex = y2.CursorUtil.getColumnIndexOrThrow(cursor, "display_name");
-                    int trainingVideoUrlIndex = y2.CursorUtil.getColumnIndexOrThrow(cursor, "training_video_url");
-                    int activeIndIndex = y2.CursorUtil.getColumnIndexOrThrow(cursor, "active_ind");
-                    int partNbrIndex = y2.CursorUtil.getColumnIndexOrThrow(cursor, "part_nbr");
-                    int fitpayUserIdIndex = y2.CursorUtil.getColumnIndexOrThrow(cursor, "fitpay_user_id");
-                    int nfcSeIdIndex = y2.CursorUtil.getColumnIndexOrThrow(cursor, "nfc_se_id");
-                    int multiLinkSupportIndex = y2.CursorUtil.getColumnIndexOrThrow(cursor, "multi_link_support");
-                    int gcj02CourseCapableIndex = y2.CursorUtil.getColumnIndexOrThrow(cursor, "gcj02_course_capable");
-                    int activityCourseCapableIndex = y2.CursorUtil.getColumnIndexOrThrow(cursor, "activity_course_capable");
-                    int nfcCapableIndex = y2.CursorUtil.getColumnIndexOrThrow(cursor, "nfc_capable");
-                    int notificationIdIndex = y2.CursorUtil.getColumnIndexOrThrow(cursor, "notificationId");
-                    int firmwareUpdateSentSizeIndex = y2.CursorUtil.getColumnIndexOrThrow(cursor, "firmware_update_sent_size");
-                    int devicePairedTimestampIndex = y2.CursorUtil.getColumnIndexOrThrow(cursor, "device_paired_timestamp");
-                    int deviceInteractionRegisteredIndex = y2.CursorUtil.getColumnIndexOrThrow(cursor, "device_interaction_registered");
-                    int garminDeviceXmlUuidIndex = y2.CursorUtil.getColumnIndexOrThrow(cursor, "garminDeviceXmlUuid");
+                    int idIndex = CursorUtil.getColumnIndexOrThrow(cursor, "_id");
+                    int unitIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "unit_id");
+                    int applicationKeyIndex = CursorUtil.getColumnIndexOrThrow(cursor, "application_key");
+                    int productNbrIndex = CursorUtil.getColumnIndexOrThrow(cursor, "product_nbr");
+                    int macAddressIndex = CursorUtil.getColumnIndexOrThrow(cursor, "mac_address");
+                    int productDisplayNameIndex = CursorUtil.getColumnIndexOrThrow(cursor, "product_display_name");
+                    int btFriendlyNameIndex = CursorUtil.getColumnIndexOrThrow(cursor, "bt_friendly_name");
+                    int connectionTypeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "connection_type");
+                    int lastConnectedTimestampIndex = CursorUtil.getColumnIndexOrThrow(cursor, "last_connected_timestamp");
+                    int softwareVersionIndex = CursorUtil.getColumnIndexOrThrow(cursor, "software_version");
+                    int softwareUpdateAvailableIndex = CursorUtil.getColumnIndexOrThrow(cursor, "is_software_update_available");
+                    int minAppVersionCodeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "min_app_version_code_supported");
+                    int imageUrlIndex = CursorUtil.getColumnIndexOrThrow(cursor, "image_url");
+                    int videoUrlIndex = CursorUtil.getColumnIndexOrThrow(cursor, "video_url");
+                    int categoriesIndex = CursorUtil.getColumnIndexOrThrow(cursor, "categories");
+                    int segmentCapableIndex = CursorUtil.getColumnIndexOrThrow(cursor, "is_segment_capable");
+                    int garminDeviceXmlIndex = CursorUtil.getColumnIndexOrThrow(cursor, "garmin_device_xml");
+                    int connectedIndex = CursorUtil.getColumnIndexOrThrow(cursor, "is_connected");
+                    int skuIndex = CursorUtil.getColumnIndexOrThrow(cursor, "sku");
+                    int capabilitiesIndex = CursorUtil.getColumnIndexOrThrow(cursor, "capabilities");
+                    int gbleEdivIndex = CursorUtil.getColumnIndexOrThrow(cursor, "gble_ediv");
+                    int gbleRandIndex = CursorUtil.getColumnIndexOrThrow(cursor, "gble_rand");
+                    int gbleLtkIndex = CursorUtil.getColumnIndexOrThrow(cursor, "gble_ltk");
+                    int vivohubConfigurableIndex = CursorUtil.getColumnIndexOrThrow(cursor, "is_vivohub_configurable");
+                    int sportCapabilitiesIndex = CursorUtil.getColumnIndexOrThrow(cursor, "sport_capabilities");
+                    int primaryUserIndex = CursorUtil.getColumnIndexOrThrow(cursor, "is_primary_user");
+                    int displayNameIndex = CursorUtil.getColumnIndexOrThrow(cursor, "display_name");
+                    int trainingVideoUrlIndex = CursorUtil.getColumnIndexOrThrow(cursor, "training_video_url");
+                    int activeIndIndex = CursorUtil.getColumnIndexOrThrow(cursor, "active_ind");
+                    int partNbrIndex = CursorUtil.getColumnIndexOrThrow(cursor, "part_nbr");
+                    int fitpayUserIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "fitpay_user_id");
+                    int nfcSeIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "nfc_se_id");
+                    int multiLinkSupportIndex = CursorUtil.getColumnIndexOrThrow(cursor, "multi_link_support");
+                    int gcj02CourseCapableIndex = CursorUtil.getColumnIndexOrThrow(cursor, "gcj02_course_capable");
+                    int activityCourseCapableIndex = CursorUtil.getColumnIndexOrThrow(cursor, "activity_course_capable");
+                    int nfcCapableIndex = CursorUtil.getColumnIndexOrThrow(cursor, "nfc_capable");
+                    int notificationIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "notificationId");
+                    int firmwareUpdateSentSizeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "firmware_update_sent_size");
+                    int devicePairedTimestampIndex = CursorUtil.getColumnIndexOrThrow(cursor, "device_paired_timestamp");
+                    int deviceInteractionRegisteredIndex = CursorUtil.getColumnIndexOrThrow(cursor, "device_interaction_registered");
+                    int garminDeviceXmlUuidIndex = CursorUtil.getColumnIndexOrThrow(cursor, "garminDeviceXmlUuid");
                     // Sized to the row count so the list does not need to grow while it fills.
                     list = new ArrayList<>(cursor.getCount());
                     while (cursor.moveToNext()) {
                         // Each nullable column is checked with isNull before it is read, so a
                         // stored NULL stays null instead of turning into 0.
                         Long id = cursor.isNull(idIndex) ? null : Long.valueOf(cursor.getLong(idIndex));
-                        UnitId unitId = UnitIdConverter.longToUnitId(cursor.isNull(unitIdIndex) ? null
+                        UnitId unitId = UnitIdConverter.unitIdFromLong(cursor.isNull(unitIdIndex) ? null
                                 : Long.valueOf(cursor.getLong(unitIdIndex)));
                         String applicationKey = cursor.isNull(applicationKeyIndex) ? null
                                 : cursor.getString(applicationKeyIndex);
@@ -1571,7 +1571,7 @@ public final class DeviceRoomDao implements GcmCacheDevicesDao.GcmCacheDevicesRo
                                 : cursor.getString(btFriendlyNameIndex);
                         // The connection type is stored as text and converted back. A NULL column
                         // reaches the converter as null.
-                        DeviceConnectionType connectionType = ConnectionTypeConverter.stringToConnectionType(
+                        DeviceConnectionType connectionType = ConnectionTypeConverter.connectionTypeFromString(
                                 cursor.isNull(connectionTypeIndex) ? null : cursor.getString(connectionTypeIndex));
                         Long lastConnectedTimestamp = cursor.isNull(lastConnectedTimestampIndex) ? null
                                 : Long.valueOf(cursor.getLong(lastConnectedTimestampIndex));
@@ -1597,7 +1597,7 @@ public final class DeviceRoomDao implements GcmCacheDevicesDao.GcmCacheDevicesRo
                             imageUrl = cursor.getString(imageUrlIndex);
                         }
                         String videoUrl = cursor.isNull(videoUrlIndex) ? null : cursor.getString(videoUrlIndex);
-                        DeviceCategories categories = CategoryConverter.stringToCategories(
+                        DeviceCategories categories = CategoryConverter.toCategory(
                                 cursor.isNull(categoriesIndex) ? null : cursor.getString(categoriesIndex));
                         Integer segmentCapableValue;
                         if (cursor.isNull(segmentCapableIndex)) {
@@ -1852,14 +1852,14 @@ public final class DeviceRoomDao implements GcmCacheDevicesDao.GcmCacheDevicesRo
         return RxRoom.createObservable(this.database, false, new String[]{"devices"}, new Callable() {
             @Override
             public List call() {
-                Cursor cursor = DBUtil.query(DeviceRoomDao.databaseOf(DeviceRoomDao.this), query, false, null);
+                Cursor cursor = DBUtil.query(database, query, false, null);
                 List list;
                 try {
                     list = new ArrayList<>(cursor.getCount());
                     while (cursor.moveToNext()) {
                         // Column 0 is unit_id, the only selected column. A NULL reaches the
                         // converter as null.
-                        list.add(UnitIdConverter.longToUnitId(cursor.isNull(0) ? null : Long.valueOf(cursor.getLong(0))));
+                        list.add(UnitIdConverter.unitIdFromLong(cursor.isNull(0) ? null : Long.valueOf(cursor.getLong(0))));
                     }
                 } finally {
                     cursor.close();
@@ -1889,7 +1889,7 @@ public final class DeviceRoomDao implements GcmCacheDevicesDao.GcmCacheDevicesRo
         return CoroutinesRoom.execute(this.database, false, cancellationSignal, new Callable() {
             @Override
             public Boolean call() {
-                RoomDatabase database = DeviceRoomDao.databaseOf(DeviceRoomDao.this);
+                RoomDatabase database = DeviceRoomDao.this.database;
                 RoomSQLiteQuery sqlQuery = query;
                 boolean defaultValue = false;
                 Boolean result = null;
@@ -1946,13 +1946,13 @@ public final class DeviceRoomDao implements GcmCacheDevicesDao.GcmCacheDevicesRo
                 try {
                     // The delete is marked successful only after the statement has run. If it
                     // throws, endTransaction rolls it back.
-                    DeviceRoomDao.databaseOf(DeviceRoomDao.this).beginTransaction();
+                    database.beginTransaction();
                     try {
                         statement.executeUpdateDelete();
-                        DeviceRoomDao.databaseOf(DeviceRoomDao.this).setTransactionSuccessful();
+                        database.setTransactionSuccessful();
                         result = Unit.INSTANCE;
                     } finally {
-                        DeviceRoomDao.databaseOf(DeviceRoomDao.this).endTransaction();
+                        database.endTransaction();
                     }
                 } finally {
                     // Released in the outer finally so the shared statement can be reused by later
@@ -1966,7 +1966,7 @@ public final class DeviceRoomDao implements GcmCacheDevicesDao.GcmCacheDevicesRo
 
     // Runs the interface's default upsert inside one transaction.
     @Override
-    public void insertDevice(GcmCacheDeviceEntity entity) {
+    public void upsertDevice(GcmCacheDeviceEntity entity) {
         database.beginTransaction();
         try {
             GcmCacheDevicesDao.GcmCacheDevicesRoomDao.DefaultImpls.upsertDevice(this, entity);
@@ -2553,7 +2553,7 @@ public final class DeviceRoomDao implements GcmCacheDevicesDao.GcmCacheDevicesRo
                             }
                             // The categories column holds text that the converter turns into a
                             // DeviceCategories value. A NULL column reaches the converter as null.
-                            _tmpCategories = CategoriesConverter.toCategory(_tmp_3);
+                            _tmpCategories = CategoryConverter.toCategory(_tmp_3);
                             final Boolean _tmpIsSegmentCapable;
                             final Integer _tmp_4;
                             if (_cursor.isNull(_cursorIndexOfIsSegmentCapable)) {
@@ -2971,7 +2971,7 @@ public final class DeviceRoomDao implements GcmCacheDevicesDao.GcmCacheDevicesRo
                 } else {
                     _tmp_3 = _cursor.getString(_cursorIndexOfCategories);
                 }
-                _tmpCategories = CategoriesConverter.toCategory(_tmp_3);
+                _tmpCategories = CategoryConverter.toCategory(_tmp_3);
                 final Boolean _tmpIsSegmentCapable;
                 final Integer _tmp_4;
                 if (_cursor.isNull(_cursorIndexOfIsSegmentCapable)) {
@@ -3196,16 +3196,16 @@ public final class DeviceRoomDao implements GcmCacheDevicesDao.GcmCacheDevicesRo
 
     @Override
     public Object setPairedTimestampSuspend(final UnitId unitId, final long timestamp,
-            Continuation<? super UnitType> continuation) {
+            Continuation<? super Unit> continuation) {
         // The second argument asks Room to run the callable as a write inside a transaction. The
         // block below also opens an explicit transaction around the update.
-        return CoroutinesRoom.execute(database, true, new Callable<UnitType>() {
+        return CoroutinesRoom.execute(database, true, new Callable<Unit>() {
             @Override
-            public UnitType call() throws Exception {
+            public Unit call() throws Exception {
                 // The statement acquired here must be released to the same accessor in the outer
                 // finally, even if binding or execution throws, so the shared statement can be
                 // used again.
-                final SupportSQLiteStatement stmt = DeviceRoomDao.getUpdatePairedTimestampStatement(DeviceRoomDao.this).acquire();
+                final SupportSQLiteStatement stmt = updatePairedTimestampStatement.acquire();
                 int _argIndex = 1;
                 // Placeholders are 1-based and are bound in order: the timestamp goes to the
                 // first, the unit id to the second. The update SQL behind this statement must list
@@ -3223,22 +3223,22 @@ public final class DeviceRoomDao implements GcmCacheDevicesDao.GcmCacheDevicesRo
                     stmt.bindLong(_argIndex, _tmp);
                 }
                 try {
-                    DeviceRoomDao.getDatabase(DeviceRoomDao.this).beginTransaction();
+                    database.beginTransaction();
                     try {
                         stmt.executeUpdateDelete();
                         // The transaction must be marked successful before endTransaction,
                         // otherwise it is rolled back. If executeUpdateDelete throws, this line is
                         // skipped, endTransaction rolls back the change, and the exception still
                         // propagates.
-                        DeviceRoomDao.getDatabase(DeviceRoomDao.this).setTransactionSuccessful();
+                        database.setTransactionSuccessful();
                         // The number of updated rows is discarded, so the caller cannot tell
                         // whether any device matched the unit id.
-                        return UnitType.instance;
+                        return Unit.INSTANCE;
                     } finally {
-                        DeviceRoomDao.getDatabase(DeviceRoomDao.this).endTransaction();
+                        database.endTransaction();
                     }
                 } finally {
-                    DeviceRoomDao.getUpdatePairedTimestampStatement(DeviceRoomDao.this).release(stmt);
+                    updatePairedTimestampStatement.release(stmt);
                 }
             }
         }, continuation);
@@ -3267,7 +3267,7 @@ public final class DeviceRoomDao implements GcmCacheDevicesDao.GcmCacheDevicesRo
         return CoroutinesRoom.execute(database, false, _cancellationSignal, new Callable<Long>() {
             @Override
             public Long call() throws Exception {
-                final Cursor _cursor = DBUtil.query(DeviceRoomDao.getDatabase(DeviceRoomDao.this), _statement, false, null);
+                final Cursor _cursor = DBUtil.query(database, _statement, false, null);
                 try {
                     final Long _result;
                     // A missing row and a row whose timestamp is NULL both give null, so the
@@ -3674,7 +3674,7 @@ public final class DeviceRoomDao implements GcmCacheDevicesDao.GcmCacheDevicesRo
     }
 
     @Override
-    public Object getNotificationIdSuspend(final UnitId unitId,
+    public Object getNotificationIdForUnitSuspend(final UnitId unitId,
             Continuation<? super Integer> continuation) {
         // Only the notificationId column is read, through getInt, so the stored value is taken as
         // a 32-bit int.
@@ -3694,7 +3694,7 @@ public final class DeviceRoomDao implements GcmCacheDevicesDao.GcmCacheDevicesRo
         return CoroutinesRoom.execute(database, false, _cancellationSignal, new Callable<Integer>() {
             @Override
             public Integer call() throws Exception {
-                final Cursor _cursor = DBUtil.query(DeviceRoomDao.getDatabase(DeviceRoomDao.this), _statement, false, null);
+                final Cursor _cursor = DBUtil.query(database, _statement, false, null);
                 try {
                     final Integer _result;
                     // A missing device and a NULL notificationId both give null.
@@ -3718,9 +3718,9 @@ public final class DeviceRoomDao implements GcmCacheDevicesDao.GcmCacheDevicesRo
         }, continuation);
     }
 
-    // Runs the shared statement bound to the unit id and returns the number of affected rows.
+    // Runs the shared statement bound to the unit id and returns the number of deleted rows.
     @Override
-    public int countDevicesForUnit(final UnitId unitId) {
+    public int deleteDevice(final UnitId unitId) {
         // This is a blocking call. It fails if it is made from inside a coroutine-based
         // transaction.
         database.assertNotSuspendingTransaction();
@@ -3749,6 +3749,804 @@ public final class DeviceRoomDao implements GcmCacheDevicesDao.GcmCacheDevicesRo
             }
         } finally {
             deleteDeviceStatement.release(_stmt);
+        }
+    }
+
+    // Moved from GcmCacheDevicesRoomDaoImpl, the DAO's other copy.
+    @Override
+    public Flow<List<UnitId>> observeDevicesByType(DeviceConnectionType connectionType) {
+        // The second argument is the number of placeholders, which is 1 here. It must change
+        // whenever a placeholder is added to or removed from the SQL.
+        final RoomSQLiteQuery query = RoomSQLiteQuery.acquire("\n            SELECT unit_id \n            FROM devices \n            WHERE mac_address IS NOT NULL AND is_connected = 1\n            AND connection_type == ? ",
+                1);
+        String connectionTypeValue = ConnectionTypeConverter.connectionTypeToString(connectionType);
+        // The converted value is bound as NULL when the conversion gives null. In SQL,
+        // connection_type == NULL is never true, so a null type makes the flow emit only empty
+        // lists and never fails.
+        if (connectionTypeValue == null) {
+            query.bindNull(1);
+        } else {
+            query.bindString(1, connectionTypeValue);
+        }
+        // The flow watches the devices table and runs this callable again after each change to it.
+        // The query is therefore released in finalize rather than after one run, because every
+        // later emission reuses the same bound query.
+        return CoroutinesRoom.createFlow(this.database, false, new String[]{"devices"}, new Callable<List<UnitId>>() {
+            @Override
+            public List<UnitId> call() {
+                Cursor cursor = DBUtil.query(database, query, false, null);
+                List<UnitId> list;
+                try {
+                    // The list is presized to the row count, so an empty result costs only an
+                    // empty list.
+                    list = new ArrayList<>(cursor.getCount());
+                    while (cursor.moveToNext()) {
+                        // A NULL unit_id is passed to the converter as null rather than being read
+                        // as 0.
+                        list.add(UnitIdConverter.unitIdFromLong(cursor.isNull(0) ? null : Long.valueOf(cursor.getLong(0))));
+                    }
+                } finally {
+                    cursor.close();
+                }
+                return list;
+            }
+
+            @Override
+            public void finalize() {
+                query.release();
+            }
+        });
+    }
+
+    @Override
+    public Object getMaxNotificationIdSuspend(Continuation continuation) {
+        // IFNULL makes an empty table give 0 instead of NULL, and an aggregate always returns one
+        // row. With notificationId values 3 and 7 the result is 7, and with no rows it is 0, so
+        // callers should get a number rather than null.
+        final RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT IFNULL(MAX(notificationId), 0) FROM devices", 0);
+        // The cancellation signal lets a cancelled coroutine abort the running query instead of
+        // waiting for it to finish.
+        CancellationSignal signal = DBUtil.createCancellationSignal();
+        return CoroutinesRoom.execute(this.database, false, signal, new Callable<Integer>() {
+            @Override
+            public Integer call() {
+                RoomDatabase database = DeviceRoomDao.this.database;
+                RoomSQLiteQuery statementQuery = query;
+                Integer result = null;
+                Cursor cursor = DBUtil.query(database, statementQuery, false, null);
+                try {
+                    // The result is null only if the cursor has no row or the value is NULL, and
+                    // the IFNULL above rules out the second case.
+                    return cursor.moveToFirst() && !cursor.isNull(0) ? Integer.valueOf(cursor.getInt(0)) : result;
+                } finally {
+                    cursor.close();
+                    // This is a one-shot query, so it is released right after its single run,
+                    // unlike the flow query that is kept for each emission.
+                    query.release();
+                }
+            }
+        }, continuation);
+    }
+
+    @Override
+    public void setPairedTimestamp(UnitId unitId, long timestamp) {
+        // This blocking call must not run inside a suspending withTransaction block. The assertion
+        // fails at once instead of risking a deadlock on the transaction's connection.
+        database.assertNotSuspendingTransaction();
+        // The shared statement is reused across calls and must be released in the finally below
+        // even when execution throws. The bind indexes follow the placeholder order of its SQL:
+        // timestamp first, then unit id.
+        SupportSQLiteStatement statement = updatePairedTimestampStatement.acquire();
+        statement.bindLong(1, timestamp);
+        // A unit id that converts to null is bound as SQL NULL rather than throwing.
+        Long unitIdValue = UnitIdConverter.unitIdToLong(unitId);
+        if (unitIdValue == null) {
+            statement.bindNull(2);
+        } else {
+            statement.bindLong(2, unitIdValue);
+        }
+        // If endTransaction runs without setTransactionSuccessful having been reached, the update
+        // is rolled back. The statement is released either way.
+        try {
+            database.beginTransaction();
+            try {
+                statement.executeUpdateDelete();
+                database.setTransactionSuccessful();
+            } finally {
+                database.endTransaction();
+            }
+        } finally {
+            updatePairedTimestampStatement.release(statement);
+        }
+    }
+
+    @Override
+    public int insertDeviceXml(UnitId unitId, byte[] deviceXml, UUID xmlUuid) {
+        database.assertNotSuspendingTransaction();
+        SupportSQLiteStatement statement = updateBlobStatement.acquire();
+        if (deviceXml == null) {
+            statement.bindNull(1);
+        } else {
+            statement.bindBlob(1, deviceXml);
+        }
+        // The UUID is stored as its string form and read back through the same converter when rows
+        // are mapped.
+        String uuidValue = UuidConverter.uuidToString(xmlUuid);
+        if (uuidValue == null) {
+            statement.bindNull(2);
+        } else {
+            statement.bindString(2, uuidValue);
+        }
+        Long unitIdValue = UnitIdConverter.unitIdToLong(unitId);
+        if (unitIdValue == null) {
+            statement.bindNull(3);
+        } else {
+            statement.bindLong(3, unitIdValue);
+        }
+        int updatedRows;
+        try {
+            database.beginTransaction();
+            try {
+                updatedRows = statement.executeUpdateDelete();
+                database.setTransactionSuccessful();
+            } finally {
+                database.endTransaction();
+            }
+        } finally {
+            updateBlobStatement.release(statement);
+        }
+        return updatedRows;
+    }
+
+    @Override
+    public List<GcmCacheDeviceEntity> getAllDeviceEntities() {
+        // This uses the same filter as the flow query, returning only rows with a MAC address and
+        // is_connected = 1. Rows are ordered by the stored connection_type string, not by any enum
+        // order, and the result is a single read that does not react to later changes.
+        RoomSQLiteQuery query = RoomSQLiteQuery.acquire("\n            SELECT * FROM devices \n            WHERE mac_address IS NOT NULL AND is_connected = 1 \n            ORDER BY connection_type ASC",
+                0);
+        database.assertNotSuspendingTransaction();
+        Cursor cursor = DBUtil.query(database, query, false, null);
+        try {
+            return readDevices(cursor);
+        } finally {
+            // The cursor is closed and the query released even if mapping a row throws partway
+            // through.
+            cursor.close();
+            query.release();
+        }
+    }
+
+    /**
+     * Maps every row of a `SELECT * FROM devices` cursor to an entity. The caller closes the cursor.
+     */
+    private static List<GcmCacheDeviceEntity> readDevices(Cursor cursor) {
+        List<GcmCacheDeviceEntity> list;
+            // Column positions are looked up by name once, before the row loop. A column that is
+            // renamed or dropped from the devices table throws here, before any row is mapped.
+            int idIndex = CursorUtil.getColumnIndexOrThrow(cursor, "_id");
+            int unitIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "unit_id");
+            int applicationKeyIndex = CursorUtil.getColumnIndexOrThrow(cursor, "application_key");
+            int productNbrIndex = CursorUtil.getColumnIndexOrThrow(cursor, "product_nbr");
+            int macAddressIndex = CursorUtil.getColumnIndexOrThrow(cursor, "mac_address");
+            int productDisplayNameIndex = CursorUtil.getColumnIndexOrThrow(cursor, "product_display_name");
+            int btFriendlyNameIndex = CursorUtil.getColumnIndexOrThrow(cursor, "bt_friendly_name");
+            int connectionTypeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "connection_type");
+            int lastConnectedTimestampIndex = CursorUtil.getColumnIndexOrThrow(cursor, "last_connected_timestamp");
+            int softwareVersionIndex = CursorUtil.getColumnIndexOrThrow(cursor, "software_version");
+            int softwareUpdateAvailableIndex = CursorUtil.getColumnIndexOrThrow(cursor, "is_software_update_available");
+            int minAppVersionCodeSupportedIndex = CursorUtil.getColumnIndexOrThrow(cursor, "min_app_version_code_supported");
+            int imageUrlIndex = CursorUtil.getColumnIndexOrThrow(cursor, "image_url");
+            int videoUrlIndex = CursorUtil.getColumnIndexOrThrow(cursor, "video_url");
+            int categoriesIndex = CursorUtil.getColumnIndexOrThrow(cursor, "categories");
+            int segmentCapableIndex = CursorUtil.getColumnIndexOrThrow(cursor, "is_segment_capable");
+            int garminDeviceXmlIndex = CursorUtil.getColumnIndexOrThrow(cursor, "garmin_device_xml");
+            int connectedIndex = CursorUtil.getColumnIndexOrThrow(cursor, "is_connected");
+            int skuIndex = CursorUtil.getColumnIndexOrThrow(cursor, "sku");
+            int capabilitiesIndex = CursorUtil.getColumnIndexOrThrow(cursor, "capabilities");
+            int gbleEdivIndex = CursorUtil.getColumnIndexOrThrow(cursor, "gble_ediv");
+            int gbleRandIndex = CursorUtil.getColumnIndexOrThrow(cursor, "gble_rand");
+            int gbleLtkIndex = CursorUtil.getColumnIndexOrThrow(cursor, "gble_ltk");
+            int vivohubConfigurableIndex = CursorUtil.getColumnIndexOrThrow(cursor, "is_vivohub_configurable");
+            int sportCapabilitiesIndex = CursorUtil.getColumnIndexOrThrow(cursor, "sport_capabilities");
+            int primaryUserIndex = CursorUtil.getColumnIndexOrThrow(cursor, "is_primary_user");
+            int displayNameIndex = CursorUtil.getColumnIndexOrThrow(cursor, "display_name");
+            int trainingVideoUrlIndex = CursorUtil.getColumnIndexOrThrow(cursor, "training_video_url");
+            int activeIndIndex = CursorUtil.getColumnIndexOrThrow(cursor, "active_ind");
+            int partNbrIndex = CursorUtil.getColumnIndexOrThrow(cursor, "part_nbr");
+            int fitpayUserIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "fitpay_user_id");
+            int nfcSeIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "nfc_se_id");
+            int multiLinkSupportIndex = CursorUtil.getColumnIndexOrThrow(cursor, "multi_link_support");
+            int gcj02CourseCapableIndex = CursorUtil.getColumnIndexOrThrow(cursor, "gcj02_course_capable");
+            int activityCourseCapableIndex = CursorUtil.getColumnIndexOrThrow(cursor, "activity_course_capable");
+            int nfcCapableIndex = CursorUtil.getColumnIndexOrThrow(cursor, "nfc_capable");
+            int notificationIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "notificationId");
+            int firmwareUpdateSentSizeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "firmware_update_sent_size");
+            int devicePairedTimestampIndex = CursorUtil.getColumnIndexOrThrow(cursor, "device_paired_timestamp");
+            int deviceInteractionRegisteredIndex = CursorUtil.getColumnIndexOrThrow(cursor, "device_interaction_registered");
+            int garminDeviceXmlUuidIndex = CursorUtil.getColumnIndexOrThrow(cursor, "garminDeviceXmlUuid");
+            list = new ArrayList<>(cursor.getCount());
+            while (cursor.moveToNext()) {
+                Long id = cursor.isNull(idIndex) ? null : Long.valueOf(cursor.getLong(idIndex));
+                UnitId unitId = UnitIdConverter.unitIdFromLong(cursor.isNull(unitIdIndex) ? null : Long.valueOf(cursor.getLong(unitIdIndex)));
+                String applicationKey = cursor.isNull(applicationKeyIndex) ? null : cursor.getString(applicationKeyIndex);
+                String productNbr = cursor.isNull(productNbrIndex) ? null : cursor.getString(productNbrIndex);
+                String macAddress = cursor.isNull(macAddressIndex) ? null : cursor.getString(macAddressIndex);
+                String productDisplayName = cursor.isNull(productDisplayNameIndex) ? null : cursor.getString(productDisplayNameIndex);
+                String btFriendlyName = cursor.isNull(btFriendlyNameIndex) ? null : cursor.getString(btFriendlyNameIndex);
+                // The stored string is mapped back through the same converter used when binding,
+                // so both directions must agree on the stored names.
+                DeviceConnectionType connectionType = ConnectionTypeConverter.connectionTypeFromString(cursor.isNull(connectionTypeIndex) ? null : cursor.getString(connectionTypeIndex));
+                Long lastConnectedTimestamp = cursor.isNull(lastConnectedTimestampIndex) ? null : Long.valueOf(cursor.getLong(lastConnectedTimestampIndex));
+                String softwareVersion = cursor.isNull(softwareVersionIndex) ? null : cursor.getString(softwareVersionIndex);
+                Integer softwareUpdateAvailableValue;
+                if (cursor.isNull(softwareUpdateAvailableIndex)) {
+                    softwareUpdateAvailableValue = null;
+                } else {
+                    softwareUpdateAvailableValue = cursor.getInt(softwareUpdateAvailableIndex);
+                }
+                // Booleans are stored as integers and kept three-state: NULL stays null, 0 is
+                // false, and any other value is true, so a stored 2 reads as true.
+                Boolean softwareUpdateAvailable = softwareUpdateAvailableValue == null ? null : Boolean.valueOf(softwareUpdateAvailableValue.intValue() != 0);
+                Integer minAppVersionCodeSupported = cursor.isNull(minAppVersionCodeSupportedIndex) ? null : Integer.valueOf(cursor.getInt(minAppVersionCodeSupportedIndex));
+                String imageUrl;
+                if (cursor.isNull(imageUrlIndex)) {
+                    imageUrl = null;
+                } else {
+                    imageUrl = cursor.getString(imageUrlIndex);
+                }
+                String videoUrl = cursor.isNull(videoUrlIndex) ? null : cursor.getString(videoUrlIndex);
+                // Categories are stored as one string and rebuilt by the converter. A NULL column
+                // is passed through as null.
+                DeviceCategories categories = CategoryConverter.toCategory(cursor.isNull(categoriesIndex) ? null : cursor.getString(categoriesIndex));
+                Integer segmentCapableValue;
+                if (cursor.isNull(segmentCapableIndex)) {
+                    segmentCapableValue = null;
+                } else {
+                    segmentCapableValue = cursor.getInt(segmentCapableIndex);
+                }
+                Boolean segmentCapable;
+                if (segmentCapableValue == null) {
+                    segmentCapable = null;
+                } else {
+                    segmentCapable = segmentCapableValue.intValue() != 0;
+                }
+                byte[] garminDeviceXml;
+                if (cursor.isNull(garminDeviceXmlIndex)) {
+                    garminDeviceXml = null;
+                } else {
+                    // Blob columns are copied out as byte arrays, and a NULL column stays null
+                    // instead of becoming an empty array.
+                    garminDeviceXml = cursor.getBlob(garminDeviceXmlIndex);
+                }
+                Integer connectedValue;
+                if (cursor.isNull(connectedIndex)) {
+                    connectedValue = null;
+                } else {
+                    connectedValue = cursor.getInt(connectedIndex);
+                }
+                Boolean connected;
+                if (connectedValue == null) {
+                    connected = null;
+                } else {
+                    connected = connectedValue.intValue() != 0;
+                }
+                String sku;
+                if (cursor.isNull(skuIndex)) {
+                    sku = null;
+                } else {
+                    sku = cursor.getString(skuIndex);
+                }
+                Long capabilities;
+                if (cursor.isNull(capabilitiesIndex)) {
+                    capabilities = null;
+                } else {
+                    capabilities = cursor.getLong(capabilitiesIndex);
+                }
+                byte[] gbleEdiv;
+                if (cursor.isNull(gbleEdivIndex)) {
+                    gbleEdiv = null;
+                } else {
+                    gbleEdiv = cursor.getBlob(gbleEdivIndex);
+                }
+                byte[] gbleRand;
+                if (cursor.isNull(gbleRandIndex)) {
+                    gbleRand = null;
+                } else {
+                    gbleRand = cursor.getBlob(gbleRandIndex);
+                }
+                byte[] gbleLtk;
+                if (cursor.isNull(gbleLtkIndex)) {
+                    gbleLtk = null;
+                } else {
+                    gbleLtk = cursor.getBlob(gbleLtkIndex);
+                }
+                Integer vivohubConfigurableValue;
+                if (cursor.isNull(vivohubConfigurableIndex)) {
+                    vivohubConfigurableValue = null;
+                } else {
+                    vivohubConfigurableValue = cursor.getInt(vivohubConfigurableIndex);
+                }
+                Boolean vivohubConfigurable;
+                if (vivohubConfigurableValue == null) {
+                    vivohubConfigurable = null;
+                } else {
+                    vivohubConfigurable = vivohubConfigurableValue.intValue() != 0;
+                }
+                Integer sportCapabilitiesValue;
+                if (cursor.isNull(sportCapabilitiesIndex)) {
+                    sportCapabilitiesValue = null;
+                } else {
+                    sportCapabilitiesValue = cursor.getInt(sportCapabilitiesIndex);
+                }
+                Boolean sportCapabilities;
+                if (sportCapabilitiesValue == null) {
+                    sportCapabilities = null;
+                } else {
+                    sportCapabilities = sportCapabilitiesValue.intValue() != 0;
+                }
+                Integer primaryUserValue;
+                if (cursor.isNull(primaryUserIndex)) {
+                    primaryUserValue = null;
+                } else {
+                    primaryUserValue = cursor.getInt(primaryUserIndex);
+                }
+                Boolean primaryUser;
+                if (primaryUserValue == null) {
+                    primaryUser = null;
+                } else {
+                    primaryUser = primaryUserValue.intValue() != 0;
+                }
+                String displayName;
+                if (cursor.isNull(displayNameIndex)) {
+                    displayName = null;
+                } else {
+                    displayName = cursor.getString(displayNameIndex);
+                }
+                String trainingVideoUrl;
+                if (cursor.isNull(trainingVideoUrlIndex)) {
+                    trainingVideoUrl = null;
+                } else {
+                    trainingVideoUrl = cursor.getString(trainingVideoUrlIndex);
+                }
+                Long activeInd;
+                if (cursor.isNull(activeIndIndex)) {
+                    activeInd = null;
+                } else {
+                    activeInd = cursor.getLong(activeIndIndex);
+                }
+                String partNbr;
+                if (cursor.isNull(partNbrIndex)) {
+                    partNbr = null;
+                } else {
+                    partNbr = cursor.getString(partNbrIndex);
+                }
+                String fitpayUserId;
+                if (cursor.isNull(fitpayUserIdIndex)) {
+                    fitpayUserId = null;
+                } else {
+                    fitpayUserId = cursor.getString(fitpayUserIdIndex);
+                }
+                String nfcSeId;
+                if (cursor.isNull(nfcSeIdIndex)) {
+                    nfcSeId = null;
+                } else {
+                    nfcSeId = cursor.getString(nfcSeIdIndex);
+                }
+                Integer multiLinkSupportValue;
+                if (cursor.isNull(multiLinkSupportIndex)) {
+                    multiLinkSupportValue = null;
+                } else {
+                    multiLinkSupportValue = cursor.getInt(multiLinkSupportIndex);
+                }
+                Boolean multiLinkSupport;
+                if (multiLinkSupportValue == null) {
+                    multiLinkSupport = null;
+                } else {
+                    multiLinkSupport = multiLinkSupportValue.intValue() != 0;
+                }
+                Integer gcj02CourseCapableValue;
+                if (cursor.isNull(gcj02CourseCapableIndex)) {
+                    gcj02CourseCapableValue = null;
+                } else {
+                    gcj02CourseCapableValue = cursor.getInt(gcj02CourseCapableIndex);
+                }
+                Boolean gcj02CourseCapable;
+                if (gcj02CourseCapableValue == null) {
+                    gcj02CourseCapable = null;
+                } else {
+                    gcj02CourseCapable = gcj02CourseCapableValue.intValue() != 0;
+                }
+                Integer activityCourseCapableValue;
+                if (cursor.isNull(activityCourseCapableIndex)) {
+                    activityCourseCapableValue = null;
+                } else {
+                    activityCourseCapableValue = cursor.getInt(activityCourseCapableIndex);
+                }
+                Boolean activityCourseCapable;
+                if (activityCourseCapableValue == null) {
+                    activityCourseCapable = null;
+                } else {
+                    activityCourseCapable = activityCourseCapableValue.intValue() != 0;
+                }
+                Integer nfcCapableValue;
+                if (cursor.isNull(nfcCapableIndex)) {
+                    nfcCapableValue = null;
+                } else {
+                    nfcCapableValue = cursor.getInt(nfcCapableIndex);
+                }
+                Boolean nfcCapable;
+                if (nfcCapableValue == null) {
+                    nfcCapable = null;
+                } else {
+                    nfcCapable = nfcCapableValue.intValue() != 0;
+                }
+                Integer notificationId;
+                if (cursor.isNull(notificationIdIndex)) {
+                    notificationId = null;
+                } else {
+                    notificationId = cursor.getInt(notificationIdIndex);
+                }
+                // This column is read with no null check because the entity takes a primitive
+                // long. On Android's SQLite cursor a NULL here reads as 0.
+                long firmwareUpdateSentSize = cursor.getLong(firmwareUpdateSentSizeIndex);
+                Long devicePairedTimestamp;
+                if (cursor.isNull(devicePairedTimestampIndex)) {
+                    devicePairedTimestamp = null;
+                } else {
+                    devicePairedTimestamp = cursor.getLong(devicePairedTimestampIndex);
+                }
+                boolean deviceInteractionRegistered;
+                // This column is also taken as non-null. Any nonzero integer maps to true, and a
+                // stored NULL reads as 0 and so as false.
+                if (cursor.getInt(deviceInteractionRegisteredIndex) != 0) {
+                    deviceInteractionRegistered = true;
+                } else {
+                    deviceInteractionRegistered = false;
+                }
+                // A NULL UUID column stays null, and any other value is parsed back by the same
+                // converter used when binding.
+                UUID garminDeviceXmlUuid = UuidConverter.stringToUuid(cursor.isNull(garminDeviceXmlUuidIndex) ? null : cursor.getString(garminDeviceXmlUuidIndex));
+                // The arguments are positional and must follow the entity constructor's order
+                // exactly. A new column needs its index lookup, its read, and its slot here kept
+                // in step.
+                list.add(new GcmCacheDeviceEntity(id, unitId, applicationKey, productNbr, macAddress, productDisplayName, btFriendlyName,
+                        connectionType, lastConnectedTimestamp, softwareVersion, softwareUpdateAvailable, minAppVersionCodeSupported, imageUrl,
+                        videoUrl, categories, segmentCapable, garminDeviceXml, connected, sku, capabilities,
+                        gbleEdiv, gbleRand, gbleLtk, vivohubConfigurable, sportCapabilities, primaryUser, displayName, trainingVideoUrl,
+                        activeInd, partNbr, fitpayUserId, nfcSeId, multiLinkSupport, gcj02CourseCapable, activityCourseCapable, nfcCapable,
+                        notificationId, firmwareUpdateSentSize, devicePairedTimestamp, deviceInteractionRegistered,
+                        garminDeviceXmlUuid));
+            }
+        return list;
+    }
+
+    @Override
+    public Object getDevicePairedTimestampSuspend(UnitId unitId, Continuation continuation) {
+        // withTransaction runs the whole suspend block inside one transaction. Every query in the
+        // block sees the same state, with no writes from other transactions in between.
+        return RoomDatabaseKt.withTransaction(database, transactionContinuation -> GcmCacheDevicesDao.GcmCacheDevicesRoomDao.DefaultImpls.getDevicePairedTimestampSuspend(this, unitId, (Continuation) transactionContinuation), continuation);
+    }
+
+    /**
+     * The insert runs inside its own transaction. What happens on a key conflict is set by the
+     * insertion adapter's SQL, not here.
+     */
+    @Override
+    public void insertNewDevice(GcmCacheDeviceEntity device) {
+        database.assertNotSuspendingTransaction();
+        database.beginTransaction();
+        try {
+            // The insert commits only if setTransactionSuccessful is reached. An exception from
+            // the adapter rolls it back.
+            insertionAdapter.insert(device);
+            database.setTransactionSuccessful();
+        } finally {
+            database.endTransaction();
+        }
+    }
+
+    @Override
+    public Object getOrCreateNotificationIdForUnit(UnitId unitId, Continuation continuation) {
+        // This is run under withTransaction so that the reads and writes done by the
+        // in-transaction body commit or roll back together.
+        return RoomDatabaseKt.withTransaction(database, transactionContinuation -> GcmCacheDevicesDao.GcmCacheDevicesRoomDao.DefaultImpls.getOrCreateNotificationIdForUnit(this, unitId, (Continuation) transactionContinuation), continuation);
+    }
+
+    @Override
+    public long getPairedTimestampOrDefault(UnitId unitId) {
+        // The blocking read through the interface's default body runs inside a transaction, so all
+        // the queries it makes see one consistent state.
+        database.beginTransaction();
+        long pairedTimestamp;
+        try {
+            pairedTimestamp = GcmCacheDevicesDao.GcmCacheDevicesRoomDao.DefaultImpls.getPairedTimestampOrDefault(this, unitId);
+            database.setTransactionSuccessful();
+        } finally {
+            database.endTransaction();
+        }
+        return pairedTimestamp;
+    }
+
+    @Override
+    public Object updateDeviceSuspend(final GcmCacheDeviceEntity device, Continuation continuation) {
+        // The update adapter matches the entity by its primary key. An entity whose key matches no
+        // row changes nothing, and this call does not report that.
+        return CoroutinesRoom.execute(this.database, true, new Callable<Unit>() {
+            @Override
+            public Unit call() {
+                database.beginTransaction();
+                try {
+                    // The adapter runs inside the explicit transaction opened above, so the update
+                    // either commits as a whole or is rolled back.
+                    deleteOrUpdateAdapter.handle(device);
+                    database.setTransactionSuccessful();
+                    return Unit.INSTANCE;
+                } finally {
+                    database.endTransaction();
+                }
+            }
+        }, continuation);
+    }
+
+    /**
+     * The bind order is MAC address, unit id, then connection type, and it must match the
+     * statement's placeholders. A null MAC address is bound as SQL NULL.
+     */
+    @Override
+    public void updateMacAddress(UnitId unitId, DeviceConnectionType connectionType, String macAddress) {
+        database.assertNotSuspendingTransaction();
+        SupportSQLiteStatement statement = connectDeviceStatement.acquire();
+        if (macAddress == null) {
+            statement.bindNull(1);
+        } else {
+            statement.bindString(1, macAddress);
+        }
+        Long unitIdValue = UnitIdConverter.unitIdToLong(unitId);
+        if (unitIdValue == null) {
+            statement.bindNull(2);
+        } else {
+            statement.bindLong(2, unitIdValue);
+        }
+        String connectionTypeValue = ConnectionTypeConverter.connectionTypeToString(connectionType);
+        if (connectionTypeValue == null) {
+            statement.bindNull(3);
+        } else {
+            statement.bindString(3, connectionTypeValue);
+        }
+        try {
+            database.beginTransaction();
+            try {
+                statement.executeUpdateDelete();
+                database.setTransactionSuccessful();
+            } finally {
+                database.endTransaction();
+            }
+        } finally {
+            connectDeviceStatement.release(statement);
+        }
+    }
+
+    @Override
+    public Object updateNotificationId(final UnitId unitId, final Integer notificationId, Continuation continuation) {
+        return CoroutinesRoom.execute(this.database, true, new Callable<Unit>() {
+            @Override
+            public Unit call() {
+                SupportSQLiteStatement statement = updateNotificationIdStatement.acquire();
+                Integer notificationIdValue = notificationId;
+                if (notificationIdValue == null) {
+                    statement.bindNull(1);
+                } else {
+                    statement.bindLong(1, notificationIdValue.intValue());
+                }
+                UnitIdConverter converter = UnitIdConverter.INSTANCE;
+                Long unitIdValue = UnitIdConverter.unitIdToLong(unitId);
+                if (unitIdValue == null) {
+                    statement.bindNull(2);
+                } else {
+                    statement.bindLong(2, unitIdValue);
+                }
+                Unit result;
+                try {
+                    database.beginTransaction();
+                    try {
+                        statement.executeUpdateDelete();
+                        database.setTransactionSuccessful();
+                        result = Unit.INSTANCE;
+                    } finally {
+                        database.endTransaction();
+                    }
+                } finally {
+                    updateNotificationIdStatement.release(statement);
+                }
+                return result;
+            }
+        }, continuation);
+    }
+
+    /**
+     * The update runs on the transaction executor, and the statement is released even if execution
+     * throws.
+     */
+    @Override
+    public Object clearPairingSuspend(final UnitId unitId, Continuation continuation) {
+        return CoroutinesRoom.execute(this.database, true, new Callable<Unit>() {
+            @Override
+            public Unit call() {
+                SupportSQLiteStatement statement = resetDeviceStatement.acquire();
+                UnitIdConverter converter = UnitIdConverter.INSTANCE;
+                Long unitIdValue = UnitIdConverter.unitIdToLong(unitId);
+                if (unitIdValue == null) {
+                    statement.bindNull(1);
+                } else {
+                    statement.bindLong(1, unitIdValue);
+                }
+                Unit result;
+                try {
+                    database.beginTransaction();
+                    try {
+                        statement.executeUpdateDelete();
+                        database.setTransactionSuccessful();
+                        result = Unit.INSTANCE;
+                    } finally {
+                        database.endTransaction();
+                    }
+                } finally {
+                    resetDeviceStatement.release(statement);
+                }
+                return result;
+            }
+        }, continuation);
+    }
+
+    @Override
+    public Object updateOrInsertSuspend(GcmCacheDeviceEntity device, Continuation continuation) {
+        // The suspend body runs inside one transaction, so its steps are applied all together or
+        // not at all.
+        return RoomDatabaseKt.withTransaction(database, transactionContinuation -> GcmCacheDevicesDao.GcmCacheDevicesRoomDao.DefaultImpls.updateOrInsertSuspend(this, device, (Continuation) transactionContinuation), continuation);
+    }
+
+    /**
+     * This uses the same bind order as updateMacAddress, MAC address, unit id, then connection
+     * type, but a separate shared statement.
+     */
+    @Override
+    public void updateMacAddressFor(UnitId unitId, DeviceConnectionType connectionType, String macAddress) {
+        database.assertNotSuspendingTransaction();
+        SupportSQLiteStatement statement = disconnectDeviceMacStatement.acquire();
+        if (macAddress == null) {
+            statement.bindNull(1);
+        } else {
+            statement.bindString(1, macAddress);
+        }
+        Long unitIdValue = UnitIdConverter.unitIdToLong(unitId);
+        if (unitIdValue == null) {
+            statement.bindNull(2);
+        } else {
+            statement.bindLong(2, unitIdValue);
+        }
+        String connectionTypeValue = ConnectionTypeConverter.connectionTypeToString(connectionType);
+        if (connectionTypeValue == null) {
+            statement.bindNull(3);
+        } else {
+            statement.bindString(3, connectionTypeValue);
+        }
+        try {
+            database.beginTransaction();
+            try {
+                statement.executeUpdateDelete();
+                database.setTransactionSuccessful();
+            } finally {
+                database.endTransaction();
+            }
+        } finally {
+            disconnectDeviceMacStatement.release(statement);
+        }
+    }
+
+    /**
+     * Writes every column of the entity to the row with its id, inside one transaction. A null id
+     * matches no row.
+     */
+    @Override
+    public void updateDeviceEntity(GcmCacheDeviceEntity device) {
+        database.assertNotSuspendingTransaction();
+        database.beginTransaction();
+        try {
+            deleteOrUpdateAdapter.handle(device);
+            database.setTransactionSuccessful();
+        } finally {
+            database.endTransaction();
+        }
+    }
+
+    private static RoomSQLiteQuery unitQuery(String sql, UnitId unitId) {
+        RoomSQLiteQuery query = RoomSQLiteQuery.acquire(sql, 1);
+        Long unitIdValue = UnitIdConverter.unitIdToLong(unitId);
+        if (unitIdValue == null) {
+            query.bindNull(1);
+        } else {
+            query.bindLong(1, unitIdValue);
+        }
+        return query;
+    }
+
+    private List<GcmCacheDeviceEntity> queryDevices(RoomSQLiteQuery query, boolean release) {
+        Cursor cursor = DBUtil.query(database, query, false, null);
+        try {
+            return readDevices(cursor);
+        } finally {
+            cursor.close();
+            if (release) {
+                query.release();
+            }
+        }
+    }
+
+    @Override
+    public List<GcmCacheDeviceEntity> getDevicesByUnitId(UnitId unitId) {
+        database.assertNotSuspendingTransaction();
+        return queryDevices(unitQuery("SELECT * FROM devices WHERE unit_id = ?", unitId), true);
+    }
+
+    @Override
+    public Object findDeviceForUnitSuspend(UnitId unitId, Continuation continuation) {
+        RoomSQLiteQuery query = unitQuery("SELECT * FROM devices WHERE unit_id = ? LIMIT 1", unitId);
+        return CoroutinesRoom.execute(database, false, DBUtil.createCancellationSignal(), new Callable<GcmCacheDeviceEntity>() {
+            @Override
+            public GcmCacheDeviceEntity call() {
+                List<GcmCacheDeviceEntity> devices = queryDevices(query, true);
+                return devices.isEmpty() ? null : devices.get(0);
+            }
+        }, continuation);
+    }
+
+    /**
+     * The paired devices (rows with a MAC address) as an Rx stream that emits again on each change
+     * to the devices table.
+     */
+    @Override
+    public Observable<List<GcmCacheDeviceEntity>> observeAllDevices() {
+        RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM devices WHERE mac_address IS NOT NULL ORDER BY connection_type ASC", 0);
+        return RxRoom.createObservable(database, false, new String[]{"devices"}, new Callable<List<GcmCacheDeviceEntity>>() {
+            @Override
+            public List<GcmCacheDeviceEntity> call() {
+                return queryDevices(query, false);
+            }
+
+            @Override
+            protected void finalize() {
+                query.release();
+            }
+        });
+    }
+
+    /**
+     * Null when the unit has no row or its timestamp is NULL.
+     */
+    @Override
+    public Long getPairedTimestamp(UnitId unitId) {
+        database.assertNotSuspendingTransaction();
+        RoomSQLiteQuery query = unitQuery("SELECT device_paired_timestamp FROM devices WHERE unit_id = ?", unitId);
+        Cursor cursor = DBUtil.query(database, query, false, null);
+        try {
+            return cursor.moveToFirst() && !cursor.isNull(0) ? Long.valueOf(cursor.getLong(0)) : null;
+        } finally {
+            cursor.close();
+            query.release();
+        }
+    }
+
+    @Override
+    public int countDevicesForUnit(UnitId unitId) {
+        database.assertNotSuspendingTransaction();
+        RoomSQLiteQuery query = unitQuery("SELECT COUNT(*) FROM devices WHERE unit_id = ?", unitId);
+        Cursor cursor = DBUtil.query(database, query, false, null);
+        try {
+            return cursor.moveToFirst() ? cursor.getInt(0) : 0;
+        } finally {
+            cursor.close();
+            query.release();
         }
     }
 }

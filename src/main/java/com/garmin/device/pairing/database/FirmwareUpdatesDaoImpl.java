@@ -1,7 +1,5 @@
 package com.garmin.device.pairing.database;
 
-import android.support.v4.media.session.b_2;
-
 import androidx.room.CoroutinesRoom;
 import androidx.room.EntityInsertionAdapter;
 import androidx.room.RoomDatabase;
@@ -37,7 +35,6 @@ public final class FirmwareUpdatesDaoImpl implements OrphanDeviceDao.OrphanDevic
             }
 
             public void bind(SupportSQLiteStatement supportSQLiteStatement, FirmwareUpdate2 firmwareUpdate2) {
-                b_2.a(firmwareUpdate2);
                 // No binding exists for this entity, so binding always fails.
                 throw null;
             }
@@ -79,7 +76,7 @@ public final class FirmwareUpdatesDaoImpl implements OrphanDeviceDao.OrphanDevic
                 try {
                     FirmwareUpdatesDaoImpl.this.__db.beginTransaction();
                     try {
-                        acquire.F();
+                        acquire.executeUpdateDelete();
                         FirmwareUpdatesDaoImpl.this.__db.setTransactionSuccessful();
                         return Unit.INSTANCE;
                     } finally {

@@ -11,7 +11,7 @@ import java.util.UUID
  * same arrays. copy() also shares those arrays rather than duplicating them.
  */
 data class GcmCacheDeviceEntity(
-    val _id: Long? = null,
+    val rowId: Long? = null,
     val unitId: UnitId?,
     val applicationKey: String?,
     val productNbr: String?,

@@ -6,6 +6,7 @@ import logging.Logger2
 import com.garmin.explore.devicedefs.pairing.DeviceConnectionType
 import device.pairing.ActivitySummary
 import device.pairing.IndividualDeviceRecord
+import io.reactivex.Observable
 import java.util.Date
 import java.util.UUID
 import java.util.concurrent.TimeUnit
@@ -13,7 +14,6 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.map
-import sf.t_2
 
 class GcmCacheDevicesDao constructor(private val roomDao: GcmCacheDevicesRoomDao) {
 
@@ -53,13 +53,13 @@ class GcmCacheDevicesDao constructor(private val roomDao: GcmCacheDevicesRoomDao
 
         fun updateMacAddressFor(unitId: UnitId, connectionType: DeviceConnectionType, macAddress: String)
 
-        fun observeDevicesByType(connectionType: DeviceConnectionType): Flow<List<GcmCacheDeviceEntity>>
+        fun observeDevicesByType(connectionType: DeviceConnectionType): Flow<List<UnitId>>
 
-        fun observeDistinctDevicesByType(connectionType: DeviceConnectionType): t_2<List<GcmCacheDeviceEntity>>
+        fun observeDistinctDevicesByType(connectionType: DeviceConnectionType): Observable<List<UnitId>>
 
         fun observePairedDevices(): Flow<List<GcmCacheDeviceEntity>>
 
-        fun observeAllDevices(): t_2<List<GcmCacheDeviceEntity>>
+        fun observeAllDevices(): Observable<List<GcmCacheDeviceEntity>>
 
         fun getAllDevices(): List<GcmCacheDeviceEntity>
 
@@ -71,7 +71,7 @@ class GcmCacheDevicesDao constructor(private val roomDao: GcmCacheDevicesRoomDao
 
         suspend fun deleteDeviceSuspend(unitId: UnitId)
 
-        fun deleteDevice(unitId: UnitId)
+        fun deleteDevice(unitId: UnitId): Int
 
         suspend fun getMaxNotificationIdSuspend(): Int
 
@@ -313,11 +313,11 @@ class GcmCacheDevicesDao constructor(private val roomDao: GcmCacheDevicesRoomDao
         return if (devices.isEmpty()) null else ActivitySummary(devices)
     }
 
-    fun observeDevicesByType(connectionType: DeviceConnectionType): Flow<List<GcmCacheDeviceEntity>> {
+    fun observeDevicesByType(connectionType: DeviceConnectionType): Flow<List<UnitId>> {
         return roomDao.observeDevicesByType(connectionType)
     }
 
-    fun observeDistinctDevicesByType(connectionType: DeviceConnectionType): t_2<List<GcmCacheDeviceEntity>> {
+    fun observeDistinctDevicesByType(connectionType: DeviceConnectionType): Observable<List<UnitId>> {
         // Consecutive equal lists are dropped, so observers see only real changes.
         return roomDao.observeDistinctDevicesByType(connectionType).distinctUntilChanged()
     }
@@ -381,7 +381,7 @@ class GcmCacheDevicesDao constructor(private val roomDao: GcmCacheDevicesRoomDao
     /**
      * Get all paired devices as an observable stream, grouped by unit.
      */
-    fun getPairedDevicesStream(): t_2<List<ActivitySummary>?> {
+    fun getPairedDevicesStream(): Observable<List<ActivitySummary>?> {
         return roomDao.observeAllDevices().map { pairedDevices ->
             pairedDevices.groupDevicesByUnit()
         }

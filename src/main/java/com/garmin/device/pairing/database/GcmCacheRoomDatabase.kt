@@ -14,7 +14,7 @@ import androidx.sqlite.db.SupportSQLiteDatabase
         GcmCacheDeviceEntity::class,
         OrphanDeviceEntity::class,
         DeviceXmlHistoryEntity::class,
-        FirmwareUpdateEntity::class,
+        FirmwareUpdate2::class,
         ReleaseNoteEntity::class,
     ],
 

@@ -125,17 +125,17 @@ public final class SoftwareUpdateNotesDaoImpl implements SoftwareUpdateNotesDao.
         } else {
             s.bindLong(1, unitIdToLong.longValue());
         }
-        return CoroutinesRoom.execute(this.__db, false, DBUtil.a(), new Callable<List<ReleaseNoteEntity>>() {
+        return CoroutinesRoom.execute(this.__db, false, DBUtil.createCancellationSignal(), new Callable<List<ReleaseNoteEntity>>() {
             public List<ReleaseNoteEntity> call() throws Exception {
                 Cursor query = DBUtil.query(SoftwareUpdateNotesDaoImpl.this.__db, s, false, null);
                 try {
-                    int e1 = CursorUtil.d(query, "id");
-                    int e2 = CursorUtil.d(query, "deviceUnitId");
-                    int e3 = CursorUtil.d(query, "partNumber");
-                    int e4 = CursorUtil.d(query, "productName");
-                    int e5 = CursorUtil.d(query, "isPrimarySoftware");
-                    int e6 = CursorUtil.d(query, "noteVersion");
-                    int e7 = CursorUtil.d(query, "text");
+                    int e1 = CursorUtil.getColumnIndexOrThrow(query, "id");
+                    int e2 = CursorUtil.getColumnIndexOrThrow(query, "deviceUnitId");
+                    int e3 = CursorUtil.getColumnIndexOrThrow(query, "partNumber");
+                    int e4 = CursorUtil.getColumnIndexOrThrow(query, "productName");
+                    int e5 = CursorUtil.getColumnIndexOrThrow(query, "isPrimarySoftware");
+                    int e6 = CursorUtil.getColumnIndexOrThrow(query, "noteVersion");
+                    int e7 = CursorUtil.getColumnIndexOrThrow(query, "text");
                     ArrayList arrayList = new ArrayList(query.getCount());
                     while (query.moveToNext()) {
                         // id and isPrimarySoftware are read without an isNull check, so a NULL
@@ -161,7 +161,7 @@ public final class SoftwareUpdateNotesDaoImpl implements SoftwareUpdateNotesDao.
                     return arrayList;
                 } finally {
                     query.close();
-                    s.L();
+                    s.release();
                 }
             }
         }, continuation);
@@ -185,7 +185,7 @@ public final class SoftwareUpdateNotesDaoImpl implements SoftwareUpdateNotesDao.
                 try {
                     SoftwareUpdateNotesDaoImpl.this.__db.beginTransaction();
                     try {
-                        acquire.F();
+                        acquire.executeUpdateDelete();
                         SoftwareUpdateNotesDaoImpl.this.__db.setTransactionSuccessful();
                         return Unit.INSTANCE;
                     } finally {
@@ -209,7 +209,7 @@ public final class SoftwareUpdateNotesDaoImpl implements SoftwareUpdateNotesDao.
                 try {
                     SoftwareUpdateNotesDaoImpl.this.__db.beginTransaction();
                     try {
-                        acquire.F();
+                        acquire.executeUpdateDelete();
                         SoftwareUpdateNotesDaoImpl.this.__db.setTransactionSuccessful();
                         return Unit.INSTANCE;
                     } finally {

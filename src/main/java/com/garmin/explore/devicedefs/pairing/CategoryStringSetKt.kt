@@ -1,3 +1,5 @@
+@file:JvmName("CategoryStringSetKt")
+
 package com.garmin.explore.devicedefs.pairing
 
 /**

@@ -1,3 +1,5 @@
+@file:JvmName("DeviceConnectionKt")
+
 package com.garmin.explore.devicedefs.pairing
 
 /**
