@@ -1,5 +1,9 @@
 package com.garmin.explore.library.datastore
 
+import app.library.entity.CollectionListEntity
+import app.library.entity.CollectionWithFlag
+import app.library.entity.CollectionUuidAndName
+import app.library.entity.CollectionOverviewWithEditDate
 import app.device.UnitId
 import app.library.entity.CollectionEntity
 import app.library.entity.LibraryLineCopy
@@ -29,7 +33,7 @@ interface CollectionLineStore {
 
     fun insertTags(tags: List<TagEntity>)
 
-    fun getCollectionOverviewWithMetadataForObject(objectUuid: UUID): Flow<List<CollectionEntity>>
+    fun getCollectionOverviewWithMetadataForObject(objectUuid: UUID): Flow<List<CollectionOverviewWithEditDate>>
 
     fun insertCollections(collections: List<CollectionEntity>)
 
@@ -53,13 +57,13 @@ interface CollectionLineStore {
 
     fun observeCollections(): Flowable<List<CollectionEntity>>
 
-    suspend fun getCollectionsForDeviceUnitIdSuspendable(unitIds: Array<UnitId>): List<CollectionEntity>
+    suspend fun getCollectionsForDeviceUnitIdSuspendable(unitIds: Array<UnitId>): List<CollectionWithFlag>
 
     fun updateTags(taglist: List<TagEntity>)
 
     fun getLinesInCollections(collectionList: List<UUID>, from: Long, to: Long, includeGcj02: Boolean): List<LineEntity>
 
-    fun getCollectionsForUnit(unitId: UnitId): List<CollectionEntity>
+    fun getCollectionsForUnit(unitId: UnitId): List<CollectionListEntity>
 
     suspend fun getCollectionSuspend(uuid: UUID): CollectionEntity?
 
@@ -67,7 +71,7 @@ interface CollectionLineStore {
 
     fun getUnorganizedWaypoints(): Flowable<List<WaypointEntity>>
 
-    fun getCollectionsForDeviceUnitId(vararg unitId: UnitId): Flowable<List<CollectionEntity>>
+    fun getCollectionsForDeviceUnitId(vararg unitId: UnitId): Flowable<List<CollectionWithFlag>>
 
     fun observeAllLines(): Flowable<List<LineEntity>>
 
@@ -127,7 +131,7 @@ interface CollectionLineStore {
 
     fun insertLineCopies(lines: List<LibraryLineCopy>, partHistory: PartHistory, version: Int)
 
-    fun collectionOverviewWithMetadataLimit(limit: Int): Flow<List<CollectionEntity>>
+    fun collectionOverviewWithMetadataLimit(limit: Int): Flow<List<CollectionOverviewWithEditDate>>
 
     suspend fun getAllLinesSuspend(): List<LineEntity>
 
@@ -163,7 +167,7 @@ interface CollectionLineStore {
 
     fun observeCollectionObjects(uuid: UUID): Flowable<List<TagEntity>>
 
-    suspend fun getCollectionsForObjectSuspendable(uuid: UUID): List<CollectionEntity>
+    suspend fun getCollectionsForObjectSuspendable(uuid: UUID): List<CollectionUuidAndName>
 
     suspend fun getAllWaypointsSuspend(): List<WaypointEntity>
 
@@ -179,15 +183,15 @@ interface CollectionLineStore {
 
     suspend fun insertLinesSuspend(lines: List<LineEntity>, version: Long)
 
-    fun getCollectionsForObject(objectUuid: UUID): Flowable<List<CollectionEntity>>
+    fun getCollectionsForObject(objectUuid: UUID): Flowable<List<CollectionUuidAndName>>
 
     fun updateCollections(collections: List<CollectionEntity>)
 
     fun clearRemovedUpTo(transactionId: Long): Completable
 
-    suspend fun getCollectionsForUnitSuspend(unitId: UnitId): List<CollectionEntity>
+    suspend fun getCollectionsForUnitSuspend(unitId: UnitId): List<CollectionListEntity>
 
-    fun collectionOverviewWithMetadata(): Flow<List<CollectionEntity>>
+    fun collectionOverviewWithMetadata(): Flow<List<CollectionOverviewWithEditDate>>
 
     fun getObjectsInCollection(uuid: UUID, objectTypes: Array<CollectionObjectReference.Type> = allObjectTypes()): List<TagEntity>
 

@@ -1,5 +1,9 @@
 package com.garmin.explore.library.database.dao
 
+import app.library.entity.CollectionListEntity
+import app.library.entity.CollectionWithFlag
+import app.library.entity.CollectionUuidAndName
+import app.library.entity.CollectionOverviewWithEditDate
 import com.garmin.explore.library.database.CollectionOperations
 import com.garmin.explore.library.datastore.CollectionLineStore
 import com.garmin.explore.library.datastore.CollectionObjectReference
@@ -55,7 +59,7 @@ class CollectionDaoImpl(
         changeListener.collections().notifyChanged(tags.map { it.collection })
     }
 
-    override fun getCollectionOverviewWithMetadataForObject(objectUuid: UUID): Flow<List<CollectionEntity>> =
+    override fun getCollectionOverviewWithMetadataForObject(objectUuid: UUID): Flow<List<CollectionOverviewWithEditDate>> =
         roomDao.getCollectionOverviewWithMetadataForObject(objectUuid)
 
     override fun insertCollections(collections: List<CollectionEntity>) {
@@ -100,7 +104,7 @@ class CollectionDaoImpl(
 
     override fun observeCollections(): Flowable<List<CollectionEntity>> = roomDao.observeCollections()
 
-    override suspend fun getCollectionsForDeviceUnitIdSuspendable(unitIds: Array<UnitId>): List<CollectionEntity> =
+    override suspend fun getCollectionsForDeviceUnitIdSuspendable(unitIds: Array<UnitId>): List<CollectionWithFlag> =
         roomDao.getCollectionsForDeviceUnitId(*unitIds).asFlow().first()
 
     /**
@@ -141,7 +145,7 @@ class CollectionDaoImpl(
             }.flatten()
         }
 
-    override fun getCollectionsForUnit(unitId: UnitId): List<CollectionEntity> =
+    override fun getCollectionsForUnit(unitId: UnitId): List<CollectionListEntity> =
         roomDao.getCollectionsForUnit(unitId)
 
     override suspend fun getCollectionSuspend(uuid: UUID): CollectionEntity? = roomDao.getCollection(uuid)
@@ -153,7 +157,7 @@ class CollectionDaoImpl(
 
     override fun getUnorganizedWaypoints(): Flowable<List<WaypointEntity>> = roomDao.getUnorganizedWaypoints()
 
-    override fun getCollectionsForDeviceUnitId(vararg unitId: UnitId): Flowable<List<CollectionEntity>> =
+    override fun getCollectionsForDeviceUnitId(vararg unitId: UnitId): Flowable<List<CollectionWithFlag>> =
         roomDao.getCollectionsForDeviceUnitId(*unitId)
 
     override fun observeAllLines(): Flowable<List<LineEntity>> = roomDao.observeAllLines()
@@ -210,7 +214,7 @@ class CollectionDaoImpl(
     override suspend fun getTagsForObjectSuspend(uuid: UUID): List<TagEntity> = roomDao.getTagsForObjectSuspend(uuid)
 
     // Expects the bare name first, followed by the used numeric suffixes in ascending order.
-    fun buildUniqueName(existing: List<CollectionNameWithSuffix>, name: String): String {
+    fun buildUniqueName(existing: List<NumberedLineName>, name: String): String {
         // The list must hold the bare name at index 0 and then the used suffixes in ascending
         // order, so index i is expected to hold suffix i. The loop stops at the first index whose
         // suffix differs, which is the lowest free suffix. For example, if "Trip", "Trip-1",
@@ -221,7 +225,7 @@ class CollectionDaoImpl(
             var suffix = 1
             // When every suffix up to the end of the list is taken, the loop ends at
             // existing.size. With "Trip", "Trip-1" and "Trip-2", that gives "Trip-3".
-            while (suffix < existing.size && existing[suffix].suffix == suffix) {
+            while (suffix < existing.size && existing[suffix].ordinal == suffix) {
                 suffix++
             }
             return "$name-$suffix"
@@ -344,7 +348,7 @@ class CollectionDaoImpl(
         changeListener.lines().notifyAdded(lines.map { it.newLine.uuid })
     }
 
-    override fun collectionOverviewWithMetadataLimit(limit: Int): Flow<List<CollectionEntity>> =
+    override fun collectionOverviewWithMetadataLimit(limit: Int): Flow<List<CollectionOverviewWithEditDate>> =
         roomDao.collectionOverviewWithMetadataLimit(limit = limit)
 
     override suspend fun getAllLinesSuspend(): List<LineEntity> = roomDao.getAllLinesSuspend()
@@ -429,7 +433,7 @@ class CollectionDaoImpl(
     override fun observeCollectionObjects(uuid: UUID): Flowable<List<TagEntity>> =
         roomDao.observeCollectionObjects(uuid)
 
-    override suspend fun getCollectionsForObjectSuspendable(uuid: UUID): List<CollectionEntity> =
+    override suspend fun getCollectionsForObjectSuspendable(uuid: UUID): List<CollectionUuidAndName> =
         roomDao.getCollectionsForObject(uuid).asFlow().first()
 
     override suspend fun getAllWaypointsSuspend(): List<WaypointEntity> = roomDao.getAllWaypointsSuspend()
@@ -488,7 +492,7 @@ class CollectionDaoImpl(
         changeListener.lines().notifyAdded(lines.map { it.uuid })
     }
 
-    override fun getCollectionsForObject(objectUuid: UUID): Flowable<List<CollectionEntity>> =
+    override fun getCollectionsForObject(objectUuid: UUID): Flowable<List<CollectionUuidAndName>> =
         roomDao.getCollectionsForObject(objectUuid)
 
     /**
@@ -505,10 +509,10 @@ class CollectionDaoImpl(
     override fun clearRemovedUpTo(transactionId: Long): Completable =
         roomDao.clearRemovedTags(transactionId).andThen(roomDao.clearRemovedCollections(transactionId))
 
-    override suspend fun getCollectionsForUnitSuspend(unitId: UnitId): List<CollectionEntity> =
+    override suspend fun getCollectionsForUnitSuspend(unitId: UnitId): List<CollectionListEntity> =
         roomDao.getCollectionsForUnitSuspend(unitId)
 
-    override fun collectionOverviewWithMetadata(): Flow<List<CollectionEntity>> =
+    override fun collectionOverviewWithMetadata(): Flow<List<CollectionOverviewWithEditDate>> =
         roomDao.collectionOverviewWithMetadata()
 
     override fun getObjectsInCollection(
@@ -546,7 +550,7 @@ class CollectionDaoImpl(
         fun getCollectionsForObject(
             objectUuid: UUID,
             libraryUuid: UUID = WellKnownUuids.firstUuid
-        ): Flowable<List<CollectionEntity>>
+        ): Flowable<List<CollectionUuidAndName>>
 
         fun insertTags(tags: List<TagEntity>)
 
@@ -575,19 +579,19 @@ class CollectionDaoImpl(
 
         fun observeCollections(): Flowable<List<CollectionEntity>>
 
-        suspend fun getCollectionNamesSuspend(name: String): List<CollectionNameWithSuffix>
+        suspend fun getCollectionNamesSuspend(name: String): List<NumberedLineName>
 
         fun updateTags(tags: List<TagEntity>)
 
         fun getCollection(uuid: UUID): CollectionEntity?
 
-        fun getCollectionsForUnit(unitId: UnitId): List<CollectionEntity>
+        fun getCollectionsForUnit(unitId: UnitId): List<CollectionListEntity>
 
         fun observeAllObjectReferences(): Flowable<List<TagEntity>>
 
         suspend fun getLinesInCollectionSuspend(uuid: UUID): List<LineEntity>
 
-        fun getCollectionsForDeviceUnitId(vararg unitId: UnitId): Flowable<List<CollectionEntity>>
+        fun getCollectionsForDeviceUnitId(vararg unitId: UnitId): Flowable<List<CollectionWithFlag>>
 
         fun observeAllCollections(): Flowable<List<CollectionEntity>>
 
@@ -732,7 +736,7 @@ class CollectionDaoImpl(
         fun getCollectionOverviewWithMetadataForObject(
             objectUuid: UUID,
             libraryUuid: UUID = WellKnownUuids.firstUuid
-        ): Flow<List<CollectionEntity>>
+        ): Flow<List<CollectionOverviewWithEditDate>>
 
         /**
          * The new lines join the library collection and keep their own display-part version. The
@@ -780,14 +784,14 @@ class CollectionDaoImpl(
 
         fun collectionOverviewWithMetadata(
             libraryUuid: UUID = WellKnownUuids.firstUuid
-        ): Flow<List<CollectionEntity>>
+        ): Flow<List<CollectionOverviewWithEditDate>>
 
         fun observeCollectionsByUuids(uuids: List<UUID>): Flowable<List<CollectionEntity>>
 
         fun collectionOverviewWithMetadataLimit(
             libraryUuid: UUID = WellKnownUuids.firstUuid,
             limit: Int
-        ): Flow<List<CollectionEntity>>
+        ): Flow<List<CollectionOverviewWithEditDate>>
 
         suspend fun insertLinesSuspend(lines: List<LineEntity>, version: Long) {
             insertLineEntitiesSuspend(lines)
@@ -803,7 +807,7 @@ class CollectionDaoImpl(
             libraryUuid: UUID = WellKnownUuids.firstUuid
         ): List<LineEntity>
 
-        suspend fun getCollectionsForUnitSuspend(unitId: UnitId): List<CollectionEntity>
+        suspend fun getCollectionsForUnitSuspend(unitId: UnitId): List<CollectionListEntity>
 
         suspend fun getCollectionsSuspend(): List<CollectionEntity>
 
@@ -811,11 +815,28 @@ class CollectionDaoImpl(
 
         fun getCollectionUuidsForObjects(objects: List<UUID>): List<UUID>
 
-        suspend fun assignObjectsToCollectionsSuspend(objects: List<UUID>, collections: List<UUID>)
+        /**
+         * Tags each known object into each collection, stamped as addItemToPrimaryCollection stamps
+         * its tag; a uuid that is neither a waypoint nor a line is skipped.
+         */
+        suspend fun assignObjectsToCollectionsSuspend(objects: List<UUID>, collections: List<UUID>) {
+            val version = getCurrentVersionSuspend() ?: 0
+            val tags = objects.flatMap { item ->
+                val type = if (getWaypointSuspend(item) != null) {
+                    CollectionObjectReference.Type.POINT
+                } else {
+                    getLineSuspend(item)?.lineType?.toObjectType()
+                }
+                if (type == null) emptyList() else collections.map { collection ->
+                    TagEntity(collection, item, TagInfo(PartHistory(Date(), version), false, type))
+                }
+            }
+            insertTagsSuspend(tags)
+        }
 
         fun clearRemovedCollections(transactionId: Long): Completable
 
-        fun getCollectionNames(name: String): List<CollectionNameWithSuffix>
+        fun getCollectionNames(name: String): List<NumberedLineName>
 
         /**
          * Entities are inserted first, and then tags that add them to the library collection.

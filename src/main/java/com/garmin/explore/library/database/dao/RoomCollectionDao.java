@@ -34,7 +34,7 @@ import java.util.concurrent.Callable;
 import kotlin.coroutines.Continuation;
 import kotlinx.coroutines.flow.Flow;
 import kotlin.Unit;
-import io.reactivex.Flowable;
+import io.reactivex.rxjava3.core.Flowable;
 import app.library.entity.CollectionUuidAndName;
 import app.library.entity.WaypointEntity.DataPart;
 import androidx.room.util.StringUtil;
@@ -43,11 +43,11 @@ import androidx.room.RoomDatabaseKt;
 import androidx.room.util.CursorUtil;
 import androidx.room.util.DBUtil;
 import androidx.room.util.RelationUtil;
-import io.reactivex.Completable;
+import io.reactivex.rxjava3.core.Completable;
 import com.garmin.explore.library.datastore.LineType;
 import app.library.entity.CollectionListEntity;
 import app.library.entity.WaypointDataEntityWithCollectionName;
-import androidx.room.RxRoom;
+import androidx.room.rxjava3.RxRoom;
 import app.library.entity.CollectionWithFlag;
 import app.library.entity.LineDataWithCollection;
 import java.util.Set;
@@ -79,11 +79,13 @@ public final class RoomCollectionDao implements CollectionDaoImpl.CollectionRoom
     public final SharedSQLiteStatement updateCollectionMetadataStatement;
     public final SharedSQLiteStatement deleteRemovedTagsStatement;
     public final SharedSQLiteStatement deleteOldDeletedEntriesStatement;
-    public final EntityInsertionAdapter itemInsertionAdapter;
-    public final EntityDeletionOrUpdateAdapter collectionUpdateAdapter;
-    public final SharedSQLiteStatement deleteCollectionStatement;
-    public final SharedSQLiteStatement deleteTagsStatement;
-    public final SharedSQLiteStatement clearLineStatement;
+    // No file shows the SQL of these five, so nothing creates them; the methods that use them
+    // (insertItems, deleteItems, addItems, deleteItemById) belong to no interface and have no caller.
+    public EntityInsertionAdapter itemInsertionAdapter;
+    public EntityDeletionOrUpdateAdapter collectionUpdateAdapter;
+    public SharedSQLiteStatement deleteCollectionStatement;
+    public SharedSQLiteStatement deleteTagsStatement;
+    public SharedSQLiteStatement clearLineStatement;
 
     /**
      * Every adapter and statement is created here, up front, against the given database. The
@@ -131,7 +133,7 @@ public final class RoomCollectionDao implements CollectionDaoImpl.CollectionRoom
                 // The transaction id and derived flag are bound without a null check; only the
                 // edit date may be absent. The derived flag is stored as 1 or 0.
                 statement.bindLong(4, metadataHistory.getTransactionId());
-                statement.bindLong(5, metadataHistory.isDerived() ? 1L : 0L);
+                statement.bindLong(5, metadataHistory.getDerived() ? 1L : 0L);
             }
         };
         this.insertionAdapterOfWaypoint = new EntityInsertionAdapter<WaypointEntity>(database) {
@@ -202,7 +204,7 @@ public final class RoomCollectionDao implements CollectionDaoImpl.CollectionRoom
                     statement.bindLong(10, dataEditDate);
                 }
                 statement.bindLong(11, dataHistory.getTransactionId());
-                statement.bindLong(12, dataHistory.isDerived() ? 1L : 0L);
+                statement.bindLong(12, dataHistory.getDerived() ? 1L : 0L);
                 PartHistory noteHistory = entity.getNotePartHistory();
                 Long noteEditDate = DateConverter.INSTANCE.toMillis(noteHistory.getEditDate());
                 if (noteEditDate == null) {
@@ -211,7 +213,7 @@ public final class RoomCollectionDao implements CollectionDaoImpl.CollectionRoom
                     statement.bindLong(13, noteEditDate);
                 }
                 statement.bindLong(14, noteHistory.getTransactionId());
-                statement.bindLong(15, noteHistory.isDerived() ? 1L : 0L);
+                statement.bindLong(15, noteHistory.getDerived() ? 1L : 0L);
             }
         };
         this.insertionAdapterOfLine = new EntityInsertionAdapter<LineEntity>(database) {
@@ -270,7 +272,7 @@ public final class RoomCollectionDao implements CollectionDaoImpl.CollectionRoom
                 }
                 // The converter's result is cast to Integer. A converter returning any other
                 // Number type would throw ClassCastException here.
-                Integer lineTypeId = (Integer) RoomCollectionDao.getLineConverter(RoomCollectionDao.this).toNumberOrNull(entity.getLineType());
+                Integer lineTypeId = (Integer) RoomCollectionDao.accessLineTypeConverter(RoomCollectionDao.this).toNumberOrNull(entity.getLineType());
                 if (lineTypeId == null) {
                     statement.bindNull(8);
                 } else {
@@ -311,7 +313,7 @@ public final class RoomCollectionDao implements CollectionDaoImpl.CollectionRoom
                     statement.bindLong(15, summaryEditDate.longValue());
                 }
                 statement.bindLong(16, summaryPartHistory.getTransactionId());
-                statement.bindLong(17, summaryPartHistory.isDerived() ? 1L : 0L);
+                statement.bindLong(17, summaryPartHistory.getDerived() ? 1L : 0L);
                 PartHistory displayPartHistory = entity.getDisplayPartHistory();
                 Long displayEditDate = DateConverter.INSTANCE.toMillis(displayPartHistory.getEditDate());
                 if (displayEditDate == null) {
@@ -320,7 +322,7 @@ public final class RoomCollectionDao implements CollectionDaoImpl.CollectionRoom
                     statement.bindLong(18, displayEditDate.longValue());
                 }
                 statement.bindLong(19, displayPartHistory.getTransactionId());
-                statement.bindLong(20, displayPartHistory.isDerived() ? 1L : 0L);
+                statement.bindLong(20, displayPartHistory.getDerived() ? 1L : 0L);
                 PartHistory pointsPartHistory = entity.getPointsPartHistory();
                 Long pointsEditDate = DateConverter.INSTANCE.toMillis(pointsPartHistory.getEditDate());
                 if (pointsEditDate == null) {
@@ -329,7 +331,7 @@ public final class RoomCollectionDao implements CollectionDaoImpl.CollectionRoom
                     statement.bindLong(21, pointsEditDate.longValue());
                 }
                 statement.bindLong(22, pointsPartHistory.getTransactionId());
-                statement.bindLong(23, pointsPartHistory.isDerived() ? 1L : 0L);
+                statement.bindLong(23, pointsPartHistory.getDerived() ? 1L : 0L);
                 PartHistory sportPartHistory = entity.getSportPartHistory();
                 Long sportEditDate = DateConverter.INSTANCE.toMillis(sportPartHistory.getEditDate());
                 if (sportEditDate == null) {
@@ -338,7 +340,7 @@ public final class RoomCollectionDao implements CollectionDaoImpl.CollectionRoom
                     statement.bindLong(24, sportEditDate.longValue());
                 }
                 statement.bindLong(25, sportPartHistory.getTransactionId());
-                statement.bindLong(26, sportPartHistory.isDerived() ? 1L : 0L);
+                statement.bindLong(26, sportPartHistory.getDerived() ? 1L : 0L);
                 PartHistory statsPartHistory = entity.getStatsPartHistory();
                 Long statsEditDate = DateConverter.INSTANCE.toMillis(statsPartHistory.getEditDate());
                 if (statsEditDate == null) {
@@ -347,7 +349,7 @@ public final class RoomCollectionDao implements CollectionDaoImpl.CollectionRoom
                     statement.bindLong(27, statsEditDate.longValue());
                 }
                 statement.bindLong(28, statsPartHistory.getTransactionId());
-                statement.bindLong(29, statsPartHistory.isDerived() ? 1L : 0L);
+                statement.bindLong(29, statsPartHistory.getDerived() ? 1L : 0L);
                 PartHistory assetTrackingPartHistory = entity.getAssetTrackingPartHistory();
                 Long assetTrackingEditDate = DateConverter.INSTANCE.toMillis(assetTrackingPartHistory.getEditDate());
                 if (assetTrackingEditDate == null) {
@@ -356,7 +358,7 @@ public final class RoomCollectionDao implements CollectionDaoImpl.CollectionRoom
                     statement.bindLong(30, assetTrackingEditDate.longValue());
                 }
                 statement.bindLong(31, assetTrackingPartHistory.getTransactionId());
-                statement.bindLong(32, assetTrackingPartHistory.isDerived() ? 1L : 0L);
+                statement.bindLong(32, assetTrackingPartHistory.getDerived() ? 1L : 0L);
             }
         };
         this.insertionAdapterOfTag = new EntityInsertionAdapter<TagEntity>(database) {
@@ -390,7 +392,7 @@ public final class RoomCollectionDao implements CollectionDaoImpl.CollectionRoom
                 statement.bindLong(3, info.isRemovedFromCollection() ? 1L : 0L);
                 // The objectType result is cast to Integer in the same way, so it must be an
                 // Integer or null.
-                Integer objectTypeId = (Integer) RoomCollectionDao.getObjectTypeConverter(RoomCollectionDao.this).toNumberOrNull(info.getObjectType());
+                Integer objectTypeId = (Integer) RoomCollectionDao.accessCollectionObjectReferenceTypeConverter(RoomCollectionDao.this).toNumberOrNull(info.getObjectType());
                 if (objectTypeId == null) {
                     statement.bindNull(4);
                 } else {
@@ -404,7 +406,7 @@ public final class RoomCollectionDao implements CollectionDaoImpl.CollectionRoom
                     statement.bindLong(5, editDate.longValue());
                 }
                 statement.bindLong(6, part.getTransactionId());
-                statement.bindLong(7, part.isDerived() ? 1L : 0L);
+                statement.bindLong(7, part.getDerived() ? 1L : 0L);
             }
         };
         // This adapter uses the same columns and binding as insertionAdapterOfTag, but with INSERT
@@ -436,7 +438,7 @@ public final class RoomCollectionDao implements CollectionDaoImpl.CollectionRoom
                 }
                 TagInfo info = entity.getInfo();
                 statement.bindLong(3, info.isRemovedFromCollection() ? 1L : 0L);
-                Integer objectTypeId = (Integer) RoomCollectionDao.getObjectTypeConverter(RoomCollectionDao.this).toNumberOrNull(info.getObjectType());
+                Integer objectTypeId = (Integer) RoomCollectionDao.accessCollectionObjectReferenceTypeConverter(RoomCollectionDao.this).toNumberOrNull(info.getObjectType());
                 if (objectTypeId == null) {
                     statement.bindNull(4);
                 } else {
@@ -450,7 +452,7 @@ public final class RoomCollectionDao implements CollectionDaoImpl.CollectionRoom
                     statement.bindLong(5, editDate.longValue());
                 }
                 statement.bindLong(6, part.getTransactionId());
-                statement.bindLong(7, part.isDerived() ? 1L : 0L);
+                statement.bindLong(7, part.getDerived() ? 1L : 0L);
             }
         };
         // This is the INSERT OR IGNORE counterpart of insertionAdapterOfCollection. An existing
@@ -486,7 +488,7 @@ public final class RoomCollectionDao implements CollectionDaoImpl.CollectionRoom
                     statement.bindLong(3, editDate);
                 }
                 statement.bindLong(4, metadataHistory.getTransactionId());
-                statement.bindLong(5, metadataHistory.isDerived() ? 1L : 0L);
+                statement.bindLong(5, metadataHistory.getDerived() ? 1L : 0L);
             }
         };
         this.updateAdapterOfCollection = new EntityDeletionOrUpdateAdapter<CollectionEntity>(database) {
@@ -523,7 +525,7 @@ public final class RoomCollectionDao implements CollectionDaoImpl.CollectionRoom
                     statement.bindLong(3, editDate);
                 }
                 statement.bindLong(4, metadataHistory.getTransactionId());
-                statement.bindLong(5, metadataHistory.isDerived() ? 1L : 0L);
+                statement.bindLong(5, metadataHistory.getDerived() ? 1L : 0L);
                 // The WHERE uuid is bound from the same entity uuid as parameter 1, so the row is
                 // matched by its current key. A null uuid would make the WHERE compare against
                 // NULL, which matches no row, and nothing is updated.
@@ -602,7 +604,7 @@ public final class RoomCollectionDao implements CollectionDaoImpl.CollectionRoom
                     statement.bindLong(10, dataEditDate.longValue());
                 }
                 statement.bindLong(11, dataHistory.getTransactionId());
-                statement.bindLong(12, dataHistory.isDerived() ? 1L : 0L);
+                statement.bindLong(12, dataHistory.getDerived() ? 1L : 0L);
                 PartHistory noteHistory = entity.getNotePartHistory();
                 Long noteEditDate = DateConverter.INSTANCE.toMillis(noteHistory.getEditDate());
                 if (noteEditDate == null) {
@@ -611,7 +613,7 @@ public final class RoomCollectionDao implements CollectionDaoImpl.CollectionRoom
                     statement.bindLong(13, noteEditDate.longValue());
                 }
                 statement.bindLong(14, noteHistory.getTransactionId());
-                statement.bindLong(15, noteHistory.isDerived() ? 1L : 0L);
+                statement.bindLong(15, noteHistory.getDerived() ? 1L : 0L);
                 String whereUuid = UuidConverter.INSTANCE.uuidToString(entity.getUuid());
                 if (whereUuid == null) {
                     statement.bindNull(16);
@@ -672,7 +674,7 @@ public final class RoomCollectionDao implements CollectionDaoImpl.CollectionRoom
                 } else {
                     statement.bindLong(7, entity.getColorIndex().intValue());
                 }
-                Integer lineTypeId = (Integer) RoomCollectionDao.getLineConverter(RoomCollectionDao.this).toNumberOrNull(entity.getLineType());
+                Integer lineTypeId = (Integer) RoomCollectionDao.accessLineTypeConverter(RoomCollectionDao.this).toNumberOrNull(entity.getLineType());
                 if (lineTypeId == null) {
                     statement.bindNull(8);
                 } else {
@@ -710,7 +712,7 @@ public final class RoomCollectionDao implements CollectionDaoImpl.CollectionRoom
                     statement.bindLong(15, summaryEditDate.longValue());
                 }
                 statement.bindLong(16, summaryPartHistory.getTransactionId());
-                statement.bindLong(17, summaryPartHistory.isDerived() ? 1L : 0L);
+                statement.bindLong(17, summaryPartHistory.getDerived() ? 1L : 0L);
                 PartHistory displayPartHistory = entity.getDisplayPartHistory();
                 Long displayEditDate = DateConverter.INSTANCE.toMillis(displayPartHistory.getEditDate());
                 if (displayEditDate == null) {
@@ -719,7 +721,7 @@ public final class RoomCollectionDao implements CollectionDaoImpl.CollectionRoom
                     statement.bindLong(18, displayEditDate.longValue());
                 }
                 statement.bindLong(19, displayPartHistory.getTransactionId());
-                statement.bindLong(20, displayPartHistory.isDerived() ? 1L : 0L);
+                statement.bindLong(20, displayPartHistory.getDerived() ? 1L : 0L);
                 PartHistory pointsPartHistory = entity.getPointsPartHistory();
                 Long pointsEditDate = DateConverter.INSTANCE.toMillis(pointsPartHistory.getEditDate());
                 if (pointsEditDate == null) {
@@ -728,7 +730,7 @@ public final class RoomCollectionDao implements CollectionDaoImpl.CollectionRoom
                     statement.bindLong(21, pointsEditDate.longValue());
                 }
                 statement.bindLong(22, pointsPartHistory.getTransactionId());
-                statement.bindLong(23, pointsPartHistory.isDerived() ? 1L : 0L);
+                statement.bindLong(23, pointsPartHistory.getDerived() ? 1L : 0L);
                 PartHistory sportPartHistory = entity.getSportPartHistory();
                 Long sportEditDate = DateConverter.INSTANCE.toMillis(sportPartHistory.getEditDate());
                 if (sportEditDate == null) {
@@ -737,7 +739,7 @@ public final class RoomCollectionDao implements CollectionDaoImpl.CollectionRoom
                     statement.bindLong(24, sportEditDate.longValue());
                 }
                 statement.bindLong(25, sportPartHistory.getTransactionId());
-                statement.bindLong(26, sportPartHistory.isDerived() ? 1L : 0L);
+                statement.bindLong(26, sportPartHistory.getDerived() ? 1L : 0L);
                 PartHistory statsPartHistory = entity.getStatsPartHistory();
                 Long statsEditDate = DateConverter.INSTANCE.toMillis(statsPartHistory.getEditDate());
                 if (statsEditDate == null) {
@@ -746,7 +748,7 @@ public final class RoomCollectionDao implements CollectionDaoImpl.CollectionRoom
                     statement.bindLong(27, statsEditDate.longValue());
                 }
                 statement.bindLong(28, statsPartHistory.getTransactionId());
-                statement.bindLong(29, statsPartHistory.isDerived() ? 1L : 0L);
+                statement.bindLong(29, statsPartHistory.getDerived() ? 1L : 0L);
                 PartHistory assetTrackingPartHistory = entity.getAssetTrackingPartHistory();
                 Long assetTrackingEditDate = DateConverter.INSTANCE.toMillis(assetTrackingPartHistory.getEditDate());
                 if (assetTrackingEditDate == null) {
@@ -755,7 +757,7 @@ public final class RoomCollectionDao implements CollectionDaoImpl.CollectionRoom
                     statement.bindLong(30, assetTrackingEditDate.longValue());
                 }
                 statement.bindLong(31, assetTrackingPartHistory.getTransactionId());
-                statement.bindLong(32, assetTrackingPartHistory.isDerived() ? 1L : 0L);
+                statement.bindLong(32, assetTrackingPartHistory.getDerived() ? 1L : 0L);
                 String whereUuid = UuidConverter.INSTANCE.uuidToString(entity.getUuid());
                 if (whereUuid == null) {
                     statement.bindNull(33);
@@ -792,7 +794,7 @@ public final class RoomCollectionDao implements CollectionDaoImpl.CollectionRoom
                 }
                 TagInfo info = entity.getInfo();
                 statement.bindLong(3, info.isRemovedFromCollection() ? 1L : 0L);
-                Integer objectTypeId = (Integer) RoomCollectionDao.getObjectTypeConverter(RoomCollectionDao.this).toNumberOrNull(info.getObjectType());
+                Integer objectTypeId = (Integer) RoomCollectionDao.accessCollectionObjectReferenceTypeConverter(RoomCollectionDao.this).toNumberOrNull(info.getObjectType());
                 if (objectTypeId == null) {
                     statement.bindNull(4);
                 } else {
@@ -806,7 +808,7 @@ public final class RoomCollectionDao implements CollectionDaoImpl.CollectionRoom
                     statement.bindLong(5, editDate.longValue());
                 }
                 statement.bindLong(6, part.getTransactionId());
-                statement.bindLong(7, part.isDerived() ? 1L : 0L);
+                statement.bindLong(7, part.getDerived() ? 1L : 0L);
                 // A tag row is keyed by the pair (collection, taggedItem). Both are bound again
                 // here for the WHERE, at 8 and 9, after the seven SET values.
                 String whereCollection = UuidConverter.INSTANCE.uuidToString(entity.getCollection());
@@ -854,31 +856,6 @@ public final class RoomCollectionDao implements CollectionDaoImpl.CollectionRoom
                 return "DELETE FROM deleted WHERE timestamp <= ?";
             }
         };
-    }
-
-    /**
-     * These static forwarders pass their arguments and continuation unchanged to the instance
-     * methods. Following the Kotlin suspend convention, the result is either the value or the
-     * suspension marker.
-     */
-    public static Object lambdaReplaceTags(RoomCollectionDao roomCollectionDao, List list, kotlin.coroutines.Continuation continuation) {
-        return roomCollectionDao.replaceTagsSuspend(list, continuation);
-    }
-
-    public static Object lambdaMarkTagsRemoved(RoomCollectionDao roomCollectionDao, List list, long transactionId, kotlin.coroutines.Continuation continuation) {
-        return roomCollectionDao.markTagsRemovedSuspend(list, transactionId, continuation);
-    }
-
-    public static Object lambdaDeleteByName(RoomCollectionDao roomCollectionDao, String name, kotlin.coroutines.Continuation continuation) {
-        return roomCollectionDao.deleteByNameSuspend(name, continuation);
-    }
-
-    public static Object lambdaResolveItemTag(RoomCollectionDao roomCollectionDao, UUID uuid, UnitId unitId, kotlin.coroutines.Continuation continuation) {
-        return roomCollectionDao.resolveItemTag(uuid, unitId, continuation);
-    }
-
-    public static Object lambdaUpdateTags(RoomCollectionDao roomCollectionDao, List list, UnitId unitId, kotlin.coroutines.Continuation continuation) {
-        return roomCollectionDao.updateTagsSuspend(list, unitId, continuation);
     }
 
     // Static accessors for the query callables.
@@ -933,7 +910,6 @@ public final class RoomCollectionDao implements CollectionDaoImpl.CollectionRoom
         return Collections.emptyList();
     }
 
-    @Override
     public Flowable getPointsInCollection(final UUID collectionUuid) {
         final RoomSQLiteQuery statement = RoomSQLiteQuery.acquire("SELECT point.* FROM tag join point on tag.taggedItem = point.uuid where tag.collection = ? AND tag.isRemovedFromCollection = 0", 1);
         final String stringUuid = UuidConverter.uuidToString(collectionUuid);
@@ -1085,7 +1061,7 @@ public final class RoomCollectionDao implements CollectionDaoImpl.CollectionRoom
     }
 
     @Override
-    public Flowable getCollectionsContainingItem(final UUID itemUuid,
+    public Flowable getCollectionsForObject(final UUID itemUuid,
             final UUID excludedCollectionUuid) {
         // The columns are read by position, not by name: index 0 is name and index 1 is uuid.
         // Changing the SELECT order means changing the indexes in call().
@@ -1153,7 +1129,6 @@ public final class RoomCollectionDao implements CollectionDaoImpl.CollectionRoom
         });
     }
 
-    @Override
     public void insertItems(final List items) {
         // This is the blocking variant of addItems. It must not be called from inside a suspending
         // transaction.
@@ -1169,7 +1144,6 @@ public final class RoomCollectionDao implements CollectionDaoImpl.CollectionRoom
         }
     }
 
-    @Override
     public Flowable getPointsInCollections(final List collectionUuids) {
         final StringBuilder _stringBuilder = StringUtil.newStringBuilder();
         // The join yields one row per matching live tag. A point tagged in two of the listed
@@ -1321,7 +1295,6 @@ public final class RoomCollectionDao implements CollectionDaoImpl.CollectionRoom
         });
     }
 
-    @Override
     public void deleteItems(final List items) {
         database.assertNotSuspendingTransaction();
         database.beginTransaction();
@@ -1340,7 +1313,7 @@ public final class RoomCollectionDao implements CollectionDaoImpl.CollectionRoom
      * only in the excluded collection still counts as unorganized.
      */
     @Override
-    public Flowable countUnorganizedItems(final UUID excludedCollectionUuid) {
+    public Flowable getUnorganizedItemsCount(final UUID excludedCollectionUuid) {
         // Counts points plus lines with no live tag in any collection other than the excluded one.
         // Example: 3 points and 2 lines, where one point is tagged only in the excluded collection
         // and one line is tagged in another collection, gives 3 + 1 = 4.
@@ -1401,7 +1374,6 @@ public final class RoomCollectionDao implements CollectionDaoImpl.CollectionRoom
      * Blocking read that runs on the caller's thread and returns a plain List, not a stream. It is
      * the only query here that releases its statement right after use.
      */
-    @Override
     public List getPointsChangedBetween(final long fromId,
             final long toId) {
         // Each transaction id range is half-open: fromId is included and toId is not. For fromId 5
@@ -1593,7 +1565,6 @@ public final class RoomCollectionDao implements CollectionDaoImpl.CollectionRoom
         });
     }
 
-    @Override
     public Object addItems(final List items,
             final Continuation $completion) {
         // Passing true runs the callable as a transaction. The explicit begin/end below keeps the
@@ -1613,7 +1584,6 @@ public final class RoomCollectionDao implements CollectionDaoImpl.CollectionRoom
         }, $completion);
     }
 
-    @Override
     public Object deleteItemById(final long id, final Continuation $completion) {
         return CoroutinesRoom.execute(database, true, new Callable<Unit>() {
             @Override
@@ -1646,7 +1616,7 @@ public final class RoomCollectionDao implements CollectionDaoImpl.CollectionRoom
      * tags are returned with that flag set in their TagInfo.
      */
     @Override
-    public Flow getTagsByTypes(final UUID collectionUuid,
+    public Flow observeObjectsInCollection(final UUID collectionUuid,
             final CollectionObjectReference.Type[] type) {
         final StringBuilder _stringBuilder = StringUtil.newStringBuilder();
         _stringBuilder.append("SELECT * FROM tag where collection = ");
@@ -1761,7 +1731,7 @@ public final class RoomCollectionDao implements CollectionDaoImpl.CollectionRoom
     }
 
     @Override
-    public CollectionEntity findCollectionByName(String name) {
+    public CollectionEntity getCollectionByName(String name) {
         boolean trueValue = true;
         // Room queries are pooled, so every acquire here is matched by a release in finally.
         RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM collection WHERE name = ?", 1);
@@ -1786,7 +1756,7 @@ public final class RoomCollectionDao implements CollectionDaoImpl.CollectionRoom
             // Only the first row is read. Several collections with the same name give one of them,
             // and the query has no ORDER BY to decide which. No match returns null.
             if (cursor.moveToFirst()) {
-                UUID uuid = UuidConverter.toUuid(cursor.isNull(uuidIndex) ? null : cursor.getString(uuidIndex));
+                UUID uuid = UuidConverter.stringToUuid(cursor.isNull(uuidIndex) ? null : cursor.getString(uuidIndex));
                 String collectionName = cursor.isNull(nameIndex) ? null : cursor.getString(nameIndex);
                 // A NULL edit-date column is passed on to DateConverter as null.
                 Date editDate = DateConverter.toDate(!cursor.isNull(editDateIndex)
@@ -1807,16 +1777,16 @@ public final class RoomCollectionDao implements CollectionDaoImpl.CollectionRoom
     }
 
     @Override
-    public Object makeCollection(String name, Continuation continuation) {
-        // Everything runMakeCollection does commits or rolls back as one transaction. The call
+    public Object updateLibraryNameSuspended(String name, Continuation continuation) {
+        // Everything the default updateLibraryNameSuspended does commits or rolls back as one transaction. The call
         // suspends until the transaction finishes.
         return RoomDatabaseKt.withTransaction(database,
-                transactionContinuation -> runMakeCollection(this, name, (Continuation) transactionContinuation),
+                transactionContinuation -> CollectionDaoImpl.CollectionRoomDao.DefaultImpls.updateLibraryNameSuspended(this, name, (Continuation) transactionContinuation),
                 continuation);
     }
 
     @Override
-    public int markTagsRemovedFromCollection(List itemUuids, UUID collectionUuid, Date editDate, int transactionId) {
+    public int markObjectsAsRemovedFromCollection(List itemUuids, UUID collectionUuid, Date editDate, int transactionId) {
         database.assertNotSuspendingTransaction();
         // The line breaks and indentation only shape the SQL text. The bound parameters decide
         // what is updated.
@@ -1841,7 +1811,7 @@ public final class RoomCollectionDao implements CollectionDaoImpl.CollectionRoom
         String sql = builder.append(") AND collection = ").append("?").toString();
         SupportSQLiteStatement statement = database.compileStatement(sql);
         // A null edit date is bound as NULL, which makes partEditDate NULL on every matched tag.
-        Long editTimestamp = DateConverter.toTimestamp(editDate);
+        Long editTimestamp = DateConverter.toMillis(editDate);
         if (editTimestamp == null) {
             statement.bindNull(1);
         } else {
@@ -1851,7 +1821,7 @@ public final class RoomCollectionDao implements CollectionDaoImpl.CollectionRoom
         statement.bindLong(2, transactionId);
         int index = 3;
         for (UUID itemUuid : (List<UUID>) itemUuids) {
-            String itemValue = UuidConverter.fromUuid(itemUuid);
+            String itemValue = UuidConverter.uuidToString(itemUuid);
             if (itemValue == null) {
                 statement.bindNull(index);
             } else {
@@ -1862,7 +1832,7 @@ public final class RoomCollectionDao implements CollectionDaoImpl.CollectionRoom
         // This must match the index after the loop. The first item starts at 3, so the collection
         // goes after all size items.
         int collectionIndex = size + 3;
-        String collectionValue = UuidConverter.fromUuid(collectionUuid);
+        String collectionValue = UuidConverter.uuidToString(collectionUuid);
         if (collectionValue == null) {
             statement.bindNull(collectionIndex);
         } else {
@@ -1882,15 +1852,14 @@ public final class RoomCollectionDao implements CollectionDaoImpl.CollectionRoom
         return updated;
     }
 
-    @Override
     public Flow observeCollectionUuids() {
         RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT uuid FROM collection", 0);
         // The callable runs again whenever the collection table changes. Writes to other tables do
         // not cause a new emission.
-        return RxRoom.createFlowable(this.database, false, new String[]{"collection"}, new Callable() {
+        return CoroutinesRoom.createFlow(this.database, false, new String[]{"collection"}, new Callable() {
             @Override
             public List call() {
-                Cursor cursor = DBUtil.query(RoomCollectionDao.databaseOf(RoomCollectionDao.this), query, false, null);
+                Cursor cursor = DBUtil.query(RoomCollectionDao.accessDb(RoomCollectionDao.this), query, false, null);
                 List list;
                 try {
                     // The list is sized to the row count, so a table with no collections gives an
@@ -1898,7 +1867,7 @@ public final class RoomCollectionDao implements CollectionDaoImpl.CollectionRoom
                     list = new ArrayList<>(cursor.getCount());
                     while (cursor.moveToNext()) {
                         // A NULL uuid column is passed to the converter as null.
-                        list.add(UuidConverter.toUuid(cursor.isNull(0) ? null : cursor.getString(0)));
+                        list.add(UuidConverter.stringToUuid(cursor.isNull(0) ? null : cursor.getString(0)));
                     }
                 } finally {
                     cursor.close();
@@ -1917,7 +1886,7 @@ public final class RoomCollectionDao implements CollectionDaoImpl.CollectionRoom
     }
 
     @Override
-    public Object findCollectionOrdinals(String name, Continuation continuation) {
+    public Object getCollectionNamesSuspend(String name, Continuation continuation) {
         // The ordinal is the text after the base name and its hyphen, turned into a number by
         // "+0". For base "Trail", the row "Trail-3" gives substr("Trail-3", 7) = "3", so ord = 3.
         // The bare "Trail" matches the second LIKE and gives "" + 0 = 0. A suffix that isn't a
@@ -1947,7 +1916,7 @@ public final class RoomCollectionDao implements CollectionDaoImpl.CollectionRoom
         return CoroutinesRoom.execute(this.database, false, cancellationSignal, new Callable() {
             @Override
             public List call() {
-                Cursor cursor = DBUtil.query(RoomCollectionDao.databaseOf(RoomCollectionDao.this), query, false, null);
+                Cursor cursor = DBUtil.query(RoomCollectionDao.accessDb(RoomCollectionDao.this), query, false, null);
                 List list;
                 try {
                     list = new ArrayList<>(cursor.getCount());
@@ -1968,12 +1937,12 @@ public final class RoomCollectionDao implements CollectionDaoImpl.CollectionRoom
     }
 
     @Override
-    public CollectionEntity findCollectionByUuid(UUID uuid) {
+    public CollectionEntity findCollection(UUID uuid) {
         boolean trueValue = true;
         RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM collection WHERE uuid = ?", 1);
         // A null UUID converts to NULL, and "uuid = NULL" never matches, so the method returns
         // null.
-        String uuidValue = UuidConverter.fromUuid(uuid);
+        String uuidValue = UuidConverter.uuidToString(uuid);
         if (uuidValue == null) {
             query.bindNull(1);
         } else {
@@ -1992,7 +1961,7 @@ public final class RoomCollectionDao implements CollectionDaoImpl.CollectionRoom
             int derivedIndex = CursorUtil.getColumnIndexOrThrow(cursor, "metadataDerived");
             // Only the first row is used, and no matching row gives null.
             if (cursor.moveToFirst()) {
-                UUID collectionUuid = UuidConverter.toUuid(cursor.isNull(uuidIndex) ? null : cursor.getString(uuidIndex));
+                UUID collectionUuid = UuidConverter.stringToUuid(cursor.isNull(uuidIndex) ? null : cursor.getString(uuidIndex));
                 String collectionName = cursor.isNull(nameIndex) ? null : cursor.getString(nameIndex);
                 Date editDate = DateConverter.toDate(!cursor.isNull(editDateIndex)
                         ? Long.valueOf(cursor.getLong(editDateIndex)) : nullTimestamp);
@@ -2008,7 +1977,6 @@ public final class RoomCollectionDao implements CollectionDaoImpl.CollectionRoom
         return entity;
     }
 
-    @Override
     public List findCollectionMembershipsByUnit(UnitId unitId) {
         // The unit filter sits inside the joined subquery, not in an outer WHERE. This keeps one
         // row for every collection even when the unit has no collection_list entry. Such rows
@@ -2037,7 +2005,7 @@ public final class RoomCollectionDao implements CollectionDaoImpl.CollectionRoom
         try {
             list = new ArrayList<>(cursor.getCount());
             while (cursor.moveToNext()) {
-                UUID collectionUuid = UuidConverter.toUuid(cursor.isNull(0) ? null : cursor.getString(0));
+                UUID collectionUuid = UuidConverter.stringToUuid(cursor.isNull(0) ? null : cursor.getString(0));
                 UnitId rowUnitId = UnitIdConverter.toUnitId(cursor.isNull(1) ? null
                         : Long.valueOf(cursor.getLong(1)));
                 // Any non-zero stored value counts as removed.
@@ -2058,7 +2026,6 @@ public final class RoomCollectionDao implements CollectionDaoImpl.CollectionRoom
         return list;
     }
 
-    @Override
     public Flow observePointsInCollections() {
         // Inner joins keep only points with at least one active tag. A point tagged in several
         // collections appears once per collection.
@@ -2066,24 +2033,24 @@ public final class RoomCollectionDao implements CollectionDaoImpl.CollectionRoom
                 0);
         // All three joined tables are listed, so a change to any of them re-runs the query. If tag
         // were left out, marking tags removed would not refresh the result.
-        return RxRoom.createFlowable(this.database, false, new String[]{"point", "tag", "collection"}, new Callable() {
+        return CoroutinesRoom.createFlow(this.database, false, new String[]{"point", "tag", "collection"}, new Callable() {
             @Override
             public List call() {
-                Cursor cursor = DBUtil.query(RoomCollectionDao.databaseOf(RoomCollectionDao.this), query, false, null);
+                Cursor cursor = DBUtil.query(RoomCollectionDao.accessDb(RoomCollectionDao.this), query, false, null);
                 List list;
                 try {
                     list = new ArrayList<>(cursor.getCount());
                     while (cursor.moveToNext()) {
-                        UUID pointUuid = UuidConverter.toUuid(cursor.isNull(0) ? null : cursor.getString(0));
+                        UUID pointUuid = UuidConverter.stringToUuid(cursor.isNull(0) ? null : cursor.getString(0));
                         String pointName = cursor.isNull(1) ? null : cursor.getString(1);
                         Date creationDate = DateConverter.toDate(cursor.isNull(2) ? null
                                 : Long.valueOf(cursor.getLong(2)));
                         Double latitude = cursor.isNull(3) ? null : Double.valueOf(cursor.getDouble(3));
                         Double longitude = cursor.isNull(4) ? null : Double.valueOf(cursor.getDouble(4));
                         // A NULL coordinate-system value is passed to the mapper as null.
-                        DbCoordinateSystem coordinateSystem = CoordinateSystemMapper.toCoordinateSystem(cursor.isNull(5) ? null : Integer.valueOf(cursor.getInt(5)));
+                        DbCoordinateSystem coordinateSystem = CoordinateSystemMapper.fromId(cursor.isNull(5) ? null : Integer.valueOf(cursor.getInt(5)));
                         String collectionName = cursor.isNull(6) ? null : cursor.getString(6);
-                        UUID collectionUuid = UuidConverter.toUuid(cursor.isNull(7) ? null : cursor.getString(7));
+                        UUID collectionUuid = UuidConverter.stringToUuid(cursor.isNull(7) ? null : cursor.getString(7));
                         // rawSymbol is read without a NULL check.
                         int rawSymbol = cursor.getInt(8);
                         list.add(new WaypointDataEntityWithCollectionName(pointUuid, pointName, creationDate, latitude,
@@ -2104,12 +2071,12 @@ public final class RoomCollectionDao implements CollectionDaoImpl.CollectionRoom
     }
 
     @Override
-    public void replaceCollectionTags(List list, long time) {
+    public void insertWaypoints(List list, long time) {
         // The default interface method runs inside this one transaction, so all of its steps
         // commit or roll back together.
         database.beginTransaction();
         try {
-            CollectionDaoImpl.CollectionRoomDao.DefaultImpls.replaceCollectionTags(this, list, time);
+            CollectionDaoImpl.CollectionRoomDao.DefaultImpls.insertWaypoints(this, list, time);
             database.setTransactionSuccessful();
         } finally {
             database.endTransaction();
@@ -2117,10 +2084,10 @@ public final class RoomCollectionDao implements CollectionDaoImpl.CollectionRoom
     }
 
     @Override
-    public Object getLinesInCollection(UUID collectionUuid, Continuation continuation) {
+    public Object getLinesInCollectionSuspend(UUID collectionUuid, Continuation continuation) {
         RoomSQLiteQuery query = RoomSQLiteQuery.acquire("\n                SELECT line.* FROM line\n                INNER JOIN tag ON tag.taggedItem = line.uuid\n                WHERE tag.collection = ? AND tag.isRemovedFromCollection = 0\n            ",
                 1);
-        String collectionValue = UuidConverter.fromUuid(collectionUuid);
+        String collectionValue = UuidConverter.uuidToString(collectionUuid);
         if (collectionValue == null) {
             query.bindNull(1);
         } else {
@@ -2131,7 +2098,7 @@ public final class RoomCollectionDao implements CollectionDaoImpl.CollectionRoom
         return CoroutinesRoom.execute(this.database, false, cancellationSignal, new Callable() {
             @Override
             public List call() {
-                Cursor cursor = DBUtil.query(RoomCollectionDao.databaseOf(RoomCollectionDao.this), query, false, null);
+                Cursor cursor = DBUtil.query(RoomCollectionDao.accessDb(RoomCollectionDao.this), query, false, null);
                 List list;
                 try {
                     // The query selects line.*, so columns are found by name rather than by
@@ -2173,12 +2140,12 @@ public final class RoomCollectionDao implements CollectionDaoImpl.CollectionRoom
                     // collection UUID binds NULL and returns an empty list.
                     list = new ArrayList<>(cursor.getCount());
                     while (cursor.moveToNext()) {
-                        UUID lineUuid = UuidConverter.toUuid(cursor.isNull(uuidIndex) ? null : cursor.getString(uuidIndex));
+                        UUID lineUuid = UuidConverter.stringToUuid(cursor.isNull(uuidIndex) ? null : cursor.getString(uuidIndex));
                         Date creationDate = DateConverter.toDate(cursor.isNull(creationDateIndex) ? null
                                 : Long.valueOf(cursor.getLong(creationDateIndex)));
                         Double latitude = cursor.isNull(latitudeIndex) ? null : Double.valueOf(cursor.getDouble(latitudeIndex));
                         Double longitude = cursor.isNull(longitudeIndex) ? null : Double.valueOf(cursor.getDouble(longitudeIndex));
-                        DbCoordinateSystem coordinateSystem = CoordinateSystemMapper.toCoordinateSystem(cursor.isNull(coordinateSystemIndex) ? null : Integer.valueOf(cursor.getInt(coordinateSystemIndex)));
+                        DbCoordinateSystem coordinateSystem = CoordinateSystemMapper.fromId(cursor.isNull(coordinateSystemIndex) ? null : Integer.valueOf(cursor.getInt(coordinateSystemIndex)));
                         String lineName = cursor.isNull(nameIndex) ? null : cursor.getString(nameIndex);
                         // The color index stays null when the column is NULL, unlike sport and
                         // subSport, which are read with getInt.
@@ -2191,7 +2158,7 @@ public final class RoomCollectionDao implements CollectionDaoImpl.CollectionRoom
                         }
                         // The line type is converted by the converter this DAO owns, and a NULL
                         // column value is passed to it as null.
-                        LineType lineType = (LineType) RoomCollectionDao.lineTypeConverterOf(RoomCollectionDao.this).fromDatabaseValue(lineTypeValue);
+                        LineType lineType = (LineType) RoomCollectionDao.accessLineTypeConverter(RoomCollectionDao.this).fromNumber(lineTypeValue);
                         UnitId unitId = UnitIdConverter.toUnitId(cursor.isNull(unitIdIndex) ? null
                                 : Long.valueOf(cursor.getLong(unitIdIndex)));
                         int sport = cursor.getInt(sportIndex);
@@ -2294,7 +2261,7 @@ public final class RoomCollectionDao implements CollectionDaoImpl.CollectionRoom
     }
 
     @Override
-    public Flowable getCollectionSummaries(UnitId... unitIds) {
+    public Flowable getCollectionsForDeviceUnitId(UnitId... unitIds) {
         StringBuilder builder = StringUtil.newStringBuilder();
         builder.append("SELECT A.uuid as collectionUuid,");
         builder.append("\n");
@@ -2344,7 +2311,7 @@ public final class RoomCollectionDao implements CollectionDaoImpl.CollectionRoom
                 new Callable() {
             @Override
             public List call() {
-                Cursor cursor = DBUtil.query(RoomCollectionDao.getDatabase(RoomCollectionDao.this), query, false, null);
+                Cursor cursor = DBUtil.query(RoomCollectionDao.accessDb(RoomCollectionDao.this), query, false, null);
                 List list;
                 try {
                     list = new ArrayList<>(cursor.getCount());
@@ -2378,7 +2345,6 @@ public final class RoomCollectionDao implements CollectionDaoImpl.CollectionRoom
         });
     }
 
-    @Override
     public Flowable getLinesInCollections() {
         // Inner joins drop lines that carry no live tag. A line tagged into several collections
         // appears once per collection, with that collection's name and uuid.
@@ -2387,7 +2353,7 @@ public final class RoomCollectionDao implements CollectionDaoImpl.CollectionRoom
         return RxRoom.createFlowable(this.database, false, new String[]{"line", "tag", "collection"}, new Callable() {
             @Override
             public List call() {
-                Cursor cursor = DBUtil.query(RoomCollectionDao.getDatabase(RoomCollectionDao.this), query, false, null);
+                Cursor cursor = DBUtil.query(RoomCollectionDao.accessDb(RoomCollectionDao.this), query, false, null);
                 List list;
                 try {
                     list = new ArrayList<>(cursor.getCount());
@@ -2407,8 +2373,8 @@ public final class RoomCollectionDao implements CollectionDaoImpl.CollectionRoom
                         Integer lineTypeValue = cursor.isNull(8) ? null : Integer.valueOf(cursor.getInt(8));
                         // lineType is stored as an integer and mapped through the line converter.
                         // A NULL column passes null to the converter.
-                        LineType lineType = (LineType) RoomCollectionDao.getLineConverter(RoomCollectionDao.this)
-                                .fromDbValue(lineTypeValue);
+                        LineType lineType = (LineType) RoomCollectionDao.accessLineTypeConverter(RoomCollectionDao.this)
+                                .fromNumber(lineTypeValue);
                         Integer colorIndex = cursor.isNull(9) ? null : Integer.valueOf(cursor.getInt(9));
                         list.add(new LineDataWithCollection(uuid, name, creationDate, latitude, longitude,
                                 coordinateSystem, collectionName, collectionUuid, lineType, colorIndex));
@@ -2427,12 +2393,12 @@ public final class RoomCollectionDao implements CollectionDaoImpl.CollectionRoom
     }
 
     @Override
-    public Flowable getAllLines() {
+    public Flowable observeAllLines() {
         RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM line", 0);
         return RxRoom.createFlowable(this.database, false, new String[]{"line"}, new Callable() {
             @Override
             public List call() {
-                Cursor cursor = DBUtil.query(RoomCollectionDao.getDatabase(RoomCollectionDao.this), query, false, null);
+                Cursor cursor = DBUtil.query(RoomCollectionDao.accessDb(RoomCollectionDao.this), query, false, null);
                 List list;
                 try {
                     // Column positions are resolved by name once per cursor before the loop, so
@@ -2481,8 +2447,8 @@ public final class RoomCollectionDao implements CollectionDaoImpl.CollectionRoom
                         String name = cursor.isNull(nameIndex) ? null : cursor.getString(nameIndex);
                         Integer colorIndex = cursor.isNull(colorIndexIndex) ? null : Integer.valueOf(cursor.getInt(colorIndexIndex));
                         Integer lineTypeValue = cursor.isNull(lineTypeIndex) ? null : Integer.valueOf(cursor.getInt(lineTypeIndex));
-                        LineType lineType = (LineType) RoomCollectionDao.getLineConverter(RoomCollectionDao.this)
-                                .fromDbValue(lineTypeValue);
+                        LineType lineType = (LineType) RoomCollectionDao.accessLineTypeConverter(RoomCollectionDao.this)
+                                .fromNumber(lineTypeValue);
                         UnitId unitId = UnitIdConverter.toUnitId(cursor.isNull(unitIdIndex) ? null
                                 : Long.valueOf(cursor.getLong(unitIdIndex)));
                         // sport and subSport have no null check, unlike the nullable columns
@@ -2544,19 +2510,19 @@ public final class RoomCollectionDao implements CollectionDaoImpl.CollectionRoom
      * a unit.
      */
     @Override
-    public Object replaceAll(List list, Continuation continuation) {
+    public Object insertLinesSuspend(List list, Continuation continuation) {
         // Runs the replacement inside a suspending transaction.
         return RoomDatabaseKt.withTransaction(database,
-                given0 -> replaceAllInTransaction(this, list, (Continuation) given0), continuation);
+                given0 -> CollectionDaoImpl.CollectionRoomDao.DefaultImpls.insertLinesSuspend(this, list, (Continuation) given0), continuation);
     }
 
     @Override
-    public Flowable getAllPoints() {
+    public Flowable observeAllWaypoints() {
         RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM point", 0);
         return RxRoom.createFlowable(this.database, false, new String[]{"point"}, new Callable() {
             @Override
             public List call() {
-                Cursor cursor = DBUtil.query(RoomCollectionDao.getDatabase(RoomCollectionDao.this), query, false, null);
+                Cursor cursor = DBUtil.query(RoomCollectionDao.accessDb(RoomCollectionDao.this), query, false, null);
                 List list;
                 try {
                     int uuidIndex = CursorUtil.getColumnIndexOrThrow(cursor, "uuid");
@@ -2619,7 +2585,7 @@ public final class RoomCollectionDao implements CollectionDaoImpl.CollectionRoom
      * 6, 7 and 8, while j greater than j2 returns an empty list.
      */
     @Override
-    public List getCollectionsByMetadataTransactionRange(long j, long j2) {
+    public List getCollectionsInTransactionRange(long j, long j2) {
         RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM collection WHERE metadataTransactionId BETWEEN ? AND ?",
                 2);
         query.bindLong(1, j);
@@ -2653,12 +2619,12 @@ public final class RoomCollectionDao implements CollectionDaoImpl.CollectionRoom
     }
 
     @Override
-    public void replaceInTransaction(List list, long j) {
-        // If replace throws, setTransactionSuccessful is skipped, and endTransaction then rolls
-        // back every change made by replace.
+    public void insertLines(List list, long j) {
+        // If insertLines throws, setTransactionSuccessful is skipped, and endTransaction then rolls
+        // back every change it made.
         this.database.beginTransaction();
         try {
-            CollectionDaoImpl.CollectionRoomDao.DefaultImpls.replace(this, list, j);
+            CollectionDaoImpl.CollectionRoomDao.DefaultImpls.insertLines(this, list, j);
             this.database.setTransactionSuccessful();
         } finally {
             this.database.endTransaction();
@@ -2666,7 +2632,7 @@ public final class RoomCollectionDao implements CollectionDaoImpl.CollectionRoom
     }
 
     @Override
-    public void insertAll(List list) {
+    public void insertLineEntities(List list) {
         // This blocking insert is refused inside a suspending transaction. Inside it, all rows of
         // the list are inserted or none are.
         this.database.assertNotSuspendingTransaction();
@@ -2680,14 +2646,14 @@ public final class RoomCollectionDao implements CollectionDaoImpl.CollectionRoom
     }
 
     @Override
-    public Object updateCollectionMetadata(UUID uuid, String name, Date editDate, int transactionId,
+    public Object renameCollectionSuspend(UUID uuid, String name, Date editDate, int transactionId,
             Continuation continuation) {
         // The true flag runs the callable in a transaction context. The body also opens its own
         // transaction around the update.
         return CoroutinesRoom.execute(this.database, true, new Callable() {
             @Override
             public Unit call() {
-                SupportSQLiteStatement statement = RoomCollectionDao.getUpdateMetadataStatement(RoomCollectionDao.this).acquire();
+                SupportSQLiteStatement statement = updateCollectionMetadataStatement.acquire();
                 // Parameter positions 1 to 4 are name, edit date in milliseconds, transaction id
                 // and uuid. They must match the order of the prepared statement's placeholders.
                 String nameValue = name;
@@ -2714,20 +2680,20 @@ public final class RoomCollectionDao implements CollectionDaoImpl.CollectionRoom
                 }
                 Unit result;
                 try {
-                    RoomCollectionDao.getDatabase(RoomCollectionDao.this).beginTransaction();
+                    RoomCollectionDao.accessDb(RoomCollectionDao.this).beginTransaction();
                     try {
                         statement.executeUpdateDelete();
                         // This is reached only if the update did not throw. Otherwise
                         // endTransaction rolls the update back.
-                        RoomCollectionDao.getDatabase(RoomCollectionDao.this).setTransactionSuccessful();
+                        RoomCollectionDao.accessDb(RoomCollectionDao.this).setTransactionSuccessful();
                         result = Unit.INSTANCE;
                     } finally {
-                        RoomCollectionDao.getDatabase(RoomCollectionDao.this).endTransaction();
+                        RoomCollectionDao.accessDb(RoomCollectionDao.this).endTransaction();
                     }
                 } finally {
                     // The statement goes back to the shared holder even when the update or the
                     // transaction fails.
-                    RoomCollectionDao.getUpdateMetadataStatement(RoomCollectionDao.this).release(statement);
+                    updateCollectionMetadataStatement.release(statement);
                 }
                 return result;
             }
@@ -2735,27 +2701,27 @@ public final class RoomCollectionDao implements CollectionDaoImpl.CollectionRoom
     }
 
     @Override
-    public Completable deleteByTransactionId(long transactionId) {
+    public Completable clearRemovedTags(long transactionId) {
         // Nothing runs until the returned value is subscribed. Each run acquires and binds its own
         // statement.
         return Completable.fromCallable(new Callable() {
             @Override
             public Void call() {
-                SupportSQLiteStatement statement = RoomCollectionDao.getDeleteByIdStatement(RoomCollectionDao.this).acquire();
+                SupportSQLiteStatement statement = deleteRemovedTagsStatement.acquire();
                 // The only parameter is the transaction id, at position 1.
                 statement.bindLong(1, transactionId);
                 try {
-                    RoomCollectionDao.getDatabase(RoomCollectionDao.this).beginTransaction();
+                    RoomCollectionDao.accessDb(RoomCollectionDao.this).beginTransaction();
                     try {
                         statement.executeUpdateDelete();
-                        RoomCollectionDao.getDatabase(RoomCollectionDao.this).setTransactionSuccessful();
+                        RoomCollectionDao.accessDb(RoomCollectionDao.this).setTransactionSuccessful();
                     } finally {
-                        RoomCollectionDao.getDatabase(RoomCollectionDao.this).endTransaction();
+                        RoomCollectionDao.accessDb(RoomCollectionDao.this).endTransaction();
                     }
                 } finally {
                     // This is released in finally, so a failed delete still returns the statement
                     // for reuse.
-                    RoomCollectionDao.getDeleteByIdStatement(RoomCollectionDao.this).release(statement);
+                    deleteRemovedTagsStatement.release(statement);
                 }
                 // The Void callable has no result to return.
                 return null;
@@ -2770,7 +2736,7 @@ public final class RoomCollectionDao implements CollectionDaoImpl.CollectionRoom
      * so the list size is bounded by SQLite's host parameter limit.
      */
     @Override
-    public Object findLinesByUuids(final List<UUID> uuids, final Continuation<? super List<LineEntity>> $completion) {
+    public Object getLinesByUuid(final List<UUID> uuids, final Continuation<? super List<LineEntity>> $completion) {
         final StringBuilder _stringBuilder = StringUtil.newStringBuilder();
         _stringBuilder.append("SELECT * FROM line WHERE uuid IN (");
         final int _inputSize = uuids.size();
@@ -3055,8 +3021,8 @@ public final class RoomCollectionDao implements CollectionDaoImpl.CollectionRoom
      * reuses them. Both lists together are bounded by SQLite's host parameter limit.
      */
     @Override
-    public Flowable findLinesByCollectionsAndTypes(final List<UUID> collections,
-            final List<LineType> lineTypes) {
+    public Flowable observeLines(final List<UUID> collections,
+            final List<? extends LineType> lineTypes) {
         final StringBuilder _stringBuilder = StringUtil.newStringBuilder();
         _stringBuilder.append("\n");
         // Only line's columns are selected, so the column names looked up below refer to line and
@@ -3103,7 +3069,7 @@ public final class RoomCollectionDao implements CollectionDaoImpl.CollectionRoom
             // converter's two directions must agree or the filter misses rows. A type that
             // converts to null is bound as NULL, and "lineType IN (NULL)" never matches, so that
             // entry adds nothing.
-            final Integer _tmp_1 = lineTypeConverter.toNumberOrNull(_item_1);
+            final Integer _tmp_1 = (Integer) lineTypeConverter.toNumberOrNull(_item_1);
             if (_tmp_1 == null) {
               _statement.bindNull(_argIndex);
             } else {
@@ -3369,7 +3335,7 @@ public final class RoomCollectionDao implements CollectionDaoImpl.CollectionRoom
      * on the calling thread, not inside a coroutine executor.
      */
     @Override
-    public List<CollectionListEntity> getCollectionsByUnitId(UnitId unitId) {
+    public List<CollectionListEntity> getCollectionsForUnit(UnitId unitId) {
         // Only rows with isRemoved = 0 come back, so every returned entity has isRemoved false,
         // even though the column is still read below.
         final String _sql = "SELECT * FROM collection_list WHERE unitId = ? AND isRemoved = 0";
@@ -3464,7 +3430,7 @@ public final class RoomCollectionDao implements CollectionDaoImpl.CollectionRoom
         return RxRoom.createFlowable(this.database, false, new String[] {"line"}, new Callable<LineEntity>() {
             @Override
             public LineEntity call() {
-                final Cursor _cursor = DBUtil.query(getDatabase(RoomCollectionDao.this), _statement, false, null);
+                final Cursor _cursor = DBUtil.query(accessDb(RoomCollectionDao.this), _statement, false, null);
                 try {
                     final int _cursorIndexOfUuid = CursorUtil.getColumnIndexOrThrow(_cursor, "uuid");
                     final int _cursorIndexOfCreationDate = CursorUtil.getColumnIndexOrThrow(_cursor, "creationDate");
@@ -3562,7 +3528,7 @@ public final class RoomCollectionDao implements CollectionDaoImpl.CollectionRoom
                         }
                         // The converter's result is cast to LineType. A result of any other type
                         // fails here with a ClassCastException.
-                        _tmpLineType = (LineType) getLineTypeConverter(RoomCollectionDao.this).fromDbValue(_tmp_4);
+                        _tmpLineType = (LineType) accessLineTypeConverter(RoomCollectionDao.this).fromNumber(_tmp_4);
                         final UnitId _tmpUnitId;
                         final Long _tmp_5;
                         if (_cursor.isNull(_cursorIndexOfUnitId)) {
@@ -3722,7 +3688,7 @@ public final class RoomCollectionDao implements CollectionDaoImpl.CollectionRoom
     }
 
     @Override
-    public int countTagsInCollection(UUID collection) {
+    public int countObjectsInCollection(UUID collection) {
         // COUNT(*) with no GROUP BY always returns exactly one row. An unmatched collection
         // therefore gives 0 through that row, and the else branch below is not reached by this
         // query.
@@ -3758,7 +3724,7 @@ public final class RoomCollectionDao implements CollectionDaoImpl.CollectionRoom
     }
 
     @Override
-    public Object getPointByUuid(final UUID uuid,
+    public Object getWaypointSuspend(final UUID uuid,
             Continuation<? super WaypointEntity> $completion) {
         final String _sql = "SELECT * FROM point WHERE uuid =?";
         final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
@@ -3777,7 +3743,7 @@ public final class RoomCollectionDao implements CollectionDaoImpl.CollectionRoom
         return CoroutinesRoom.execute(database, false, _cancellationSignal, new Callable<WaypointEntity>() {
             @Override
             public WaypointEntity call() {
-                final Cursor _cursor = DBUtil.query(getDatabase(RoomCollectionDao.this), _statement, false, null);
+                final Cursor _cursor = DBUtil.query(accessDb(RoomCollectionDao.this), _statement, false, null);
                 try {
                     final int _cursorIndexOfUuid = CursorUtil.getColumnIndexOrThrow(_cursor, "uuid");
                     final int _cursorIndexOfNoteText = CursorUtil.getColumnIndexOrThrow(_cursor, "noteText");
@@ -3910,7 +3876,7 @@ public final class RoomCollectionDao implements CollectionDaoImpl.CollectionRoom
     }
 
     @Override
-    public Object getCollectionTransactionValue(
+    public Object getCurrentVersionSuspend(
             Continuation<? super Integer> $completion) {
         // Only the row whose key is 0 is read. Backticks quote the column name key so SQLite reads
         // it as an identifier.
@@ -3921,7 +3887,7 @@ public final class RoomCollectionDao implements CollectionDaoImpl.CollectionRoom
         return CoroutinesRoom.execute(database, false, _cancellationSignal, new Callable<Integer>() {
             @Override
             public Integer call() {
-                final Cursor _cursor = DBUtil.query(getDatabase(RoomCollectionDao.this), _statement, false, null);
+                final Cursor _cursor = DBUtil.query(accessDb(RoomCollectionDao.this), _statement, false, null);
                 try {
                     final Integer _result;
                     // A missing row for key 0 yields null, which stays distinct from a stored
@@ -3944,7 +3910,6 @@ public final class RoomCollectionDao implements CollectionDaoImpl.CollectionRoom
         }, $completion);
     }
 
-    @Override
     public Object getCollectionsForItem(UUID taggedItem,
             Continuation<? super List<CollectionUuidAndName>> $completion) {
         // The removal filter sits in the JOIN condition, so only tag rows with
@@ -3963,7 +3928,7 @@ public final class RoomCollectionDao implements CollectionDaoImpl.CollectionRoom
         return CoroutinesRoom.execute(database, false, _cancellationSignal, new Callable<List<CollectionUuidAndName>>() {
             @Override
             public List<CollectionUuidAndName> call() {
-                final Cursor _cursor = DBUtil.query(getDatabase(RoomCollectionDao.this), _statement, false, null);
+                final Cursor _cursor = DBUtil.query(accessDb(RoomCollectionDao.this), _statement, false, null);
                 try {
                     // The list is presized from the row count. An item in no collection gives an
                     // empty list, not null.
@@ -4000,7 +3965,7 @@ public final class RoomCollectionDao implements CollectionDaoImpl.CollectionRoom
     }
 
     @Override
-    public List<WaypointEntity> getPointsByUuids(List<UUID> uuids) {
+    public List<WaypointEntity> getWaypointsByUuids(List<UUID> uuids) {
         final StringBuilder _stringBuilder = StringUtil.newStringBuilder();
         _stringBuilder.append("SELECT * FROM point WHERE uuid IN (");
         // There is one bound argument per list entry. For example, three uuids give an argument
@@ -4148,7 +4113,6 @@ public final class RoomCollectionDao implements CollectionDaoImpl.CollectionRoom
         }
     }
 
-    @Override
     public List<LineEntity> getLinesByUuids(final List<UUID> uuids) {
         final StringBuilder _stringBuilder = StringUtil.newStringBuilder();
         _stringBuilder.append("SELECT * FROM line WHERE uuid IN (");
@@ -4270,7 +4234,7 @@ public final class RoomCollectionDao implements CollectionDaoImpl.CollectionRoom
                 } else {
                     _tmp_4 = _cursor.getInt(_cursorIndexOfLineType);
                 }
-                final LineType _tmpLineType = lineTypeConverter.toType(_tmp_4);
+                final LineType _tmpLineType = lineTypeConverter.fromNumber(_tmp_4);
                 final UnitId _tmpUnitId;
                 final Long _tmp_5;
                 if (_cursor.isNull(_cursorIndexOfUnitId)) {
@@ -4422,7 +4386,7 @@ public final class RoomCollectionDao implements CollectionDaoImpl.CollectionRoom
     }
 
     @Override
-    public CollectionEntity getCollectionByUuid(final UUID uuid) {
+    public CollectionEntity getCollection(final UUID uuid) {
         final String _sql = "SELECT * FROM collection WHERE uuid = ?";
         final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
         int _argIndex = 1;
@@ -4539,7 +4503,6 @@ public final class RoomCollectionDao implements CollectionDaoImpl.CollectionRoom
         }
     }
 
-    @Override
     public Object insertCollectionsSuspend(final List<CollectionEntity> collections,
             final Continuation<? super Unit> $completion) {
         return CoroutinesRoom.execute(database, true, new Callable<Unit>() {
@@ -4638,7 +4601,7 @@ public final class RoomCollectionDao implements CollectionDaoImpl.CollectionRoom
     }
 
     @Override
-    public Object getActiveCollectionUuid(final UnitId unitId,
+    public Object getPrimaryCollectionUuidSuspend(final UnitId unitId,
             final Continuation<? super UUID> $completion) {
         // LIMIT 1 keeps the lookup at a single row even if the table holds several rows for one
         // unit.
@@ -4686,7 +4649,7 @@ public final class RoomCollectionDao implements CollectionDaoImpl.CollectionRoom
     }
 
     @Override
-    public void insertCollection(final CollectionEntity collection) {
+    public void updateCollection(final CollectionEntity collection) {
         // This blocking write must not be called from a thread that is inside a suspending
         // transaction. Room throws here in that case.
         database.assertNotSuspendingTransaction();
@@ -4700,7 +4663,7 @@ public final class RoomCollectionDao implements CollectionDaoImpl.CollectionRoom
     }
 
     @Override
-    public Flowable<List<WaypointEntity>> observePointsNotInCollection(final UUID collection) {
+    public Flowable<List<WaypointEntity>> getUnorganizedWaypoints(final UUID collection) {
         // Tags with isRemovedFromCollection set do not count, so a point removed from another
         // collection becomes available again. If the collection converts to null, "collection !=
         // NULL" is never true, the subquery is empty and every point is returned.
@@ -4851,7 +4814,7 @@ public final class RoomCollectionDao implements CollectionDaoImpl.CollectionRoom
     }
 
     @Override
-    public List<TagEntity> getCollectionObjectsInRange(
+    public List<TagEntity> getObjectReferences(
             final UUID collection, final long minInclusive, final long maxExclusive,
             final CollectionObjectReference.Type[] refTypes) {
         final StringBuilder _stringBuilder = StringUtil.newStringBuilder();
@@ -4887,7 +4850,7 @@ public final class RoomCollectionDao implements CollectionDaoImpl.CollectionRoom
         for (CollectionObjectReference.Type _item : refTypes) {
             // A type that the converter maps to null is bound as NULL. NULL never matches in the
             // IN list, so that type adds no rows.
-            final Integer _tmp_1 = objectTypeConverter.fromType(_item);
+            final Integer _tmp_1 = (Integer) objectTypeConverter.toNumberOrNull(_item);
             if (_tmp_1 == null) {
                 _statement.bindNull(_argIndex);
             } else {
@@ -4935,7 +4898,7 @@ public final class RoomCollectionDao implements CollectionDaoImpl.CollectionRoom
                 } else {
                     _tmp_5 = _cursor.getInt(_cursorIndexOfObjectType);
                 }
-                _tmpObjectType = objectTypeConverter.toType(_tmp_5);
+                _tmpObjectType = objectTypeConverter.fromNumber(_tmp_5);
                 final PartHistory _tmpPart;
                 final Date _tmpEditDate;
                 final Long _tmp_6;
@@ -4964,7 +4927,6 @@ public final class RoomCollectionDao implements CollectionDaoImpl.CollectionRoom
         }
     }
 
-    @Override
     public List getPointsInRange(List collectionIds, long startTransaction, long endTransaction, DbCoordinateSystem[] coordinateSystem) {
         StringBuilder builder = StringUtil.newStringBuilder();
         builder.append("\n");
@@ -5033,7 +4995,7 @@ public final class RoomCollectionDao implements CollectionDaoImpl.CollectionRoom
         int systemLength = coordinateSystem.length;
         for(int i = 0; i < systemLength; ++i) {
             DbCoordinateSystem system = coordinateSystem[i];
-            Integer systemId = CoordinateSystemMapper.getId(system);
+            Integer systemId = CoordinateSystemMapper.toId(system);
             if(systemId == null) {
                 query.bindNull(systemIndex);
             }
@@ -5127,7 +5089,7 @@ public final class RoomCollectionDao implements CollectionDaoImpl.CollectionRoom
         }
         // Large key sets are fetched in chunks
         if(hashMap.size() > 999) {
-            RelationUtil.recursiveFetchHashMap(hashMap, true, chunk -> loadTagChunk(this, (HashMap) chunk));
+            RelationUtil.recursiveFetchHashMap(hashMap, true, chunk -> lambdaFillMap(this, (HashMap) chunk));
             return;
         }
         StringBuilder builder = StringUtil.newStringBuilder();
@@ -5189,7 +5151,6 @@ public final class RoomCollectionDao implements CollectionDaoImpl.CollectionRoom
         }
     }
 
-    @Override
     public Object getPointsByCollectionIds(List collectionId, Continuation continuation) {
         StringBuilder builder = StringUtil.newStringBuilder();
         builder.append("SELECT point.* FROM tag join point on tag.taggedItem = point.uuid where tag.collection in (");
@@ -5212,7 +5173,7 @@ public final class RoomCollectionDao implements CollectionDaoImpl.CollectionRoom
         return CoroutinesRoom.execute(this.database, false, cancellationSignal, new Callable() {
             @Override
             public List call() {
-                Cursor cursor = DBUtil.query(RoomCollectionDao.getDatabase(RoomCollectionDao.this), query, false, null);
+                Cursor cursor = DBUtil.query(RoomCollectionDao.accessDb(RoomCollectionDao.this), query, false, null);
                 try {
                     int uuidIndex = CursorUtil.getColumnIndexOrThrow(cursor, "uuid");
                     int noteTextIndex = CursorUtil.getColumnIndexOrThrow(cursor, "noteText");
@@ -5269,7 +5230,7 @@ public final class RoomCollectionDao implements CollectionDaoImpl.CollectionRoom
     }
 
     @Override
-    public Flowable getLinesNotInCollection(List lineType, UUID collection) {
+    public Flowable getUnorganizedCollectionLines(List lineType, UUID collection) {
         StringBuilder builder = StringUtil.newStringBuilder();
         builder.append("SELECT * from line WHERE uuid NOT IN (SELECT taggedItem FROM tag WHERE isRemovedFromCollection = 0 AND collection != ");
         builder.append("?");
@@ -5303,7 +5264,7 @@ public final class RoomCollectionDao implements CollectionDaoImpl.CollectionRoom
         return RxRoom.createFlowable(this.database, false, new String[]{"line", "tag"}, new Callable() {
             @Override
             public List call() {
-                Cursor cursor = DBUtil.query(RoomCollectionDao.getDatabase(RoomCollectionDao.this), query, false, null);
+                Cursor cursor = DBUtil.query(RoomCollectionDao.accessDb(RoomCollectionDao.this), query, false, null);
                 try {
                     int uuidIndex = CursorUtil.getColumnIndexOrThrow(cursor, "uuid");
                     int creationDateIndex = CursorUtil.getColumnIndexOrThrow(cursor, "creationDate");
@@ -5350,7 +5311,7 @@ public final class RoomCollectionDao implements CollectionDaoImpl.CollectionRoom
                         String name = cursor.isNull(nameIndex) ? null : cursor.getString(nameIndex);
                         Integer colorIndex = cursor.isNull(colorIndexIndex) ? null : cursor.getInt(colorIndexIndex);
                         Integer typeNumber = cursor.isNull(lineTypeIndex) ? null : cursor.getInt(lineTypeIndex);
-                        Object type = RoomCollectionDao.getLineTypeConverter(RoomCollectionDao.this).fromNumber(typeNumber);
+                        Object type = RoomCollectionDao.accessLineTypeConverter(RoomCollectionDao.this).fromNumber(typeNumber);
                         Long unitIdValue = cursor.isNull(unitIdIndex) ? null : cursor.getLong(unitIdIndex);
                         UnitId unitId = UnitIdConverter.toUnitId(unitIdValue);
                         int sport = cursor.getInt(sportIndex);
@@ -5413,8 +5374,8 @@ public final class RoomCollectionDao implements CollectionDaoImpl.CollectionRoom
     }
 
     @Override
-    public Object attachItemSuspend(UUID tagValue, UnitId unitIdValue, Continuation continuation) {
-        return RoomDatabaseKt.d(this.database, completion -> attachItemBody(this, tagValue, unitIdValue, (Continuation) completion), continuation);
+    public Object addItemToPrimaryCollection(UUID tagValue, UnitId unitIdValue, Continuation continuation) {
+        return RoomDatabaseKt.withTransaction(this.database, completion -> CollectionDaoImpl.CollectionRoomDao.DefaultImpls.addItemToPrimaryCollection(this, tagValue, unitIdValue, (Continuation) completion), continuation);
     }
 
     @Override
@@ -5444,7 +5405,7 @@ public final class RoomCollectionDao implements CollectionDaoImpl.CollectionRoom
         statement.bindLong(stmtIndex, endTxId);
         stmtIndex++;
         for (CollectionObjectReference.Type type : typeFilter) {
-            Integer integerType = (Integer) objectTypeConverter.fromType(type);
+            Integer integerType = (Integer) objectTypeConverter.toNumberOrNull(type);
             // A type the converter maps to null is bound as NULL. NULL never equals anything
             // inside IN, so that type matches no row.
             if (integerType == null) {
@@ -5478,15 +5439,15 @@ public final class RoomCollectionDao implements CollectionDaoImpl.CollectionRoom
      * Returns Unit.INSTANCE so Kotlin callers that expect a Unit result can use this directly.
      */
     public final Unit fillMap(HashMap hashMap) {
-        populateMap(hashMap);
+        loadTagsForCollections(hashMap);
         return Unit.INSTANCE;
     }
 
     @Override
-    public void updateTags(final List tagsToRemove, final PartHistory partHistory, final int txId) {
+    public void insertLineCopies(final List tagsToRemove, final PartHistory partHistory, final int txId) {
         this.database.beginTransaction();
         try {
-            CollectionDaoImpl.CollectionRoomDao.DefaultImpls.updateTags(
+            CollectionDaoImpl.CollectionRoomDao.DefaultImpls.insertLineCopies(
                     (CollectionDaoImpl.CollectionRoomDao) this,
                     tagsToRemove,
                     partHistory,
@@ -5500,7 +5461,7 @@ public final class RoomCollectionDao implements CollectionDaoImpl.CollectionRoom
     }
 
     @Override
-    public int markTagsRemoved(List tagsToMark, Date editDate, int txId) {
+    public int markObjectsAsRemovedFromAllCollections(List tagsToMark, Date editDate, int txId) {
         this.database.assertNotSuspendingTransaction();
         StringBuilder tmpStringBuilder = StringUtil.newStringBuilder();
         tmpStringBuilder.append("\n");
@@ -5524,7 +5485,7 @@ public final class RoomCollectionDao implements CollectionDaoImpl.CollectionRoom
         final SupportSQLiteStatement statement = this.database.compileStatement(sql);
         // Bind order follows the placeholder order: edit date at 1, transaction id at 2, and tag
         // UUIDs from 3 onward. Marking two tags therefore uses indexes 1 to 4.
-        Long _tmp = DateConverter.dateToTimestamp(editDate);
+        Long _tmp = DateConverter.toMillis(editDate);
         if (_tmp == null) {
             statement.bindNull(1);
         } else {
@@ -5551,20 +5512,8 @@ public final class RoomCollectionDao implements CollectionDaoImpl.CollectionRoom
         }
     }
 
-    /**
-     * Forwards to the interface's default body with this DAO as the receiver.
-     */
-    public final Object resolveItemTag(UUID uuid, UnitId committedDeviceId, Continuation continuation) {
-        return CollectionDaoImpl.CollectionRoomDao.DefaultImpls.resolveItemTag(
-                (CollectionDaoImpl.CollectionRoomDao) this,
-                uuid,
-                committedDeviceId,
-                continuation
-        );
-    }
-
     @Override
-    public Object getAllPoints(Continuation continuation) {
+    public Object getAllWaypointsSuspend(Continuation continuation) {
         final String sql = "SELECT * FROM point";
         final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(sql,
                 0);
@@ -5617,7 +5566,7 @@ public final class RoomCollectionDao implements CollectionDaoImpl.CollectionRoom
                         } else {
                             _tmp = _cursor.getLong(_cursorIndexOfCreationDate);
                         }
-                        _tmpCreationDate = DateConverter.timestampToDate(_tmp);
+                        _tmpCreationDate = DateConverter.toDate(_tmp);
                         final Double _tmpElevationMeters;
                         if (_cursor.isNull(_cursorIndexOfElevationMeters)) {
                             _tmpElevationMeters = null;
@@ -5662,7 +5611,7 @@ public final class RoomCollectionDao implements CollectionDaoImpl.CollectionRoom
                         } else {
                             _tmp_3 = _cursor.getLong(_cursorIndexOfDataPartEditDate);
                         }
-                        _tmpEditDate_1 = DateConverter.timestampToDate(_tmp_3);
+                        _tmpEditDate_1 = DateConverter.toDate(_tmp_3);
                         final int _tmpInt_1;
                         _tmpInt_1 = _cursor.getInt(_cursorIndexOfDataPartTransactionId);
                         final boolean _tmpBoolean;
@@ -5681,7 +5630,7 @@ public final class RoomCollectionDao implements CollectionDaoImpl.CollectionRoom
                         } else {
                             _tmp_4 = _cursor.getLong(_cursorIndexOfNotePartEditDate);
                         }
-                        _tmpEditDate_2 = DateConverter.timestampToDate(_tmp_4);
+                        _tmpEditDate_2 = DateConverter.toDate(_tmp_4);
                         final int _tmpInt_3;
                         _tmpInt_3 = _cursor.getInt(_cursorIndexOfNotePartTransactionId);
                         final boolean _tmpBoolean_1;
@@ -5702,7 +5651,7 @@ public final class RoomCollectionDao implements CollectionDaoImpl.CollectionRoom
     }
 
     @Override
-    public List getTagsForItems(Set itemUuids) {
+    public List getTagsForObjects(Set itemUuids) {
         StringBuilder tmpStringBuilder = StringUtil.newStringBuilder();
         tmpStringBuilder.append("SELECT * FROM tag WHERE tag.taggedItem in (");
         final int _inputSize = itemUuids.size();
@@ -5763,7 +5712,7 @@ public final class RoomCollectionDao implements CollectionDaoImpl.CollectionRoom
                 } else {
                     _tmp = cursor.getInt(_cursorIndexOfObjectType);
                 }
-                _tmpType = (CollectionObjectReference.Type) objectTypeConverter.toType(_tmp);
+                _tmpType = (CollectionObjectReference.Type) objectTypeConverter.fromNumber(_tmp);
                 final Date _tmpEditDate;
                 final Long _tmp_1;
                 if (cursor.isNull(_cursorIndexOfEditDate)) {
@@ -5771,7 +5720,7 @@ public final class RoomCollectionDao implements CollectionDaoImpl.CollectionRoom
                 } else {
                     _tmp_1 = cursor.getLong(_cursorIndexOfEditDate);
                 }
-                _tmpEditDate = DateConverter.timestampToDate(_tmp_1);
+                _tmpEditDate = DateConverter.toDate(_tmp_1);
                 final int _tmpInt_1;
                 _tmpInt_1 = cursor.getInt(_cursorIndexOfTransactionId);
                 final boolean _tmpBoolean;
@@ -5790,12 +5739,8 @@ public final class RoomCollectionDao implements CollectionDaoImpl.CollectionRoom
         }
     }
 
-    public final Object replaceTagsSuspend(List tags, Continuation continuation) {
-        return CollectionDaoImpl.CollectionRoomDao.DefaultImpls.replaceTags((CollectionDaoImpl.CollectionRoomDao) this, tags, continuation);
-    }
-
     @Override
-    public TagEntity getFirstTagInRange(UUID collectionUuid, long startTxId, long endTxId, CollectionObjectReference.Type[] typeFilter) {
+    public TagEntity getLatestObjectReference(UUID collectionUuid, long startTxId, long endTxId, CollectionObjectReference.Type[] typeFilter) {
         StringBuilder tmpStringBuilder = StringUtil.newStringBuilder();
         tmpStringBuilder.append("\n");
         tmpStringBuilder.append("            SELECT * ");
@@ -5836,7 +5781,7 @@ public final class RoomCollectionDao implements CollectionDaoImpl.CollectionRoom
         statement.bindLong(stmtIndex, endTxId);
         stmtIndex++;
         for (CollectionObjectReference.Type type : typeFilter) {
-            Integer integerType = (Integer) objectTypeConverter.fromType(type);
+            Integer integerType = (Integer) objectTypeConverter.toNumberOrNull(type);
             if (integerType == null) {
                 statement.bindNull(stmtIndex);
             } else {
@@ -5884,7 +5829,7 @@ public final class RoomCollectionDao implements CollectionDaoImpl.CollectionRoom
                 } else {
                     _tmp = cursor.getInt(_cursorIndexOfObjectType);
                 }
-                _tmpType = (CollectionObjectReference.Type) objectTypeConverter.toType(_tmp);
+                _tmpType = (CollectionObjectReference.Type) objectTypeConverter.fromNumber(_tmp);
                 final Date _tmpEditDate;
                 final Long _tmp_1;
                 if (cursor.isNull(_cursorIndexOfEditDate)) {
@@ -5892,7 +5837,7 @@ public final class RoomCollectionDao implements CollectionDaoImpl.CollectionRoom
                 } else {
                     _tmp_1 = cursor.getLong(_cursorIndexOfEditDate);
                 }
-                _tmpEditDate = DateConverter.timestampToDate(_tmp_1);
+                _tmpEditDate = DateConverter.toDate(_tmp_1);
                 final int _tmpInt_1;
                 _tmpInt_1 = cursor.getInt(_cursorIndexOfTransactionId);
                 final boolean _tmpBoolean;
@@ -5912,7 +5857,6 @@ public final class RoomCollectionDao implements CollectionDaoImpl.CollectionRoom
         }
     }
 
-    @Override
     public Object getAllCollectionUuids(Continuation continuation) {
         final String sql = "SELECT uuid FROM collection";
         final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(sql,
@@ -5945,18 +5889,6 @@ public final class RoomCollectionDao implements CollectionDaoImpl.CollectionRoom
         }, continuation);
     }
 
-    /**
-     * Forwards to the interface's default body with this DAO as the receiver.
-     */
-    public final Object markTagsRemovedSuspend(List tagsToMark, long txId, Continuation continuation) {
-        return CollectionDaoImpl.CollectionRoomDao.DefaultImpls.markTagsRemoved(
-                (CollectionDaoImpl.CollectionRoomDao) this,
-                tagsToMark,
-                txId,
-                continuation
-        );
-    }
-
     @Override
     public Flowable observeCollections() {
         final String sql = "SELECT * FROM collection";
@@ -5987,7 +5919,7 @@ public final class RoomCollectionDao implements CollectionDaoImpl.CollectionRoom
 
                         Long editDateLong = null;
                         if (!cursor.isNull(editDateIndex)) editDateLong = cursor.getLong(editDateIndex);
-                        final Date editDate = DateConverter.timestampToDate(editDateLong);
+                        final Date editDate = DateConverter.toDate(editDateLong);
 
                         final int txId = cursor.getInt(txIdIndex);
 
@@ -6013,7 +5945,7 @@ public final class RoomCollectionDao implements CollectionDaoImpl.CollectionRoom
     }
 
     @Override
-    public kotlinx.coroutines.flow.Flow getCollectionSummariesExcluding(UUID objectUuid, UUID excludedCollectionUuid) {
+    public kotlinx.coroutines.flow.Flow getCollectionOverviewWithMetadataForObject(UUID objectUuid, UUID excludedCollectionUuid) {
         // Counts are read back by position, so this SELECT order (name, uuid, editDate, then the
         // five counts) must match the cursor indexes below. Only collections holding a non-removed
         // tag for the object are joined in. The count subqueries join point or line, so a tag
@@ -6063,7 +5995,7 @@ public final class RoomCollectionDao implements CollectionDaoImpl.CollectionRoom
 
                         Long editDateLong = null;
                         if (!cursor.isNull(2)) editDateLong = cursor.getLong(2);
-                        final Date editDate = DateConverter.timestampToDate(editDateLong);
+                        final Date editDate = DateConverter.toDate(editDateLong);
 
                         final int numWaypoints = cursor.getInt(3);
                         final int numTracks = cursor.getInt(4);
@@ -6088,19 +6020,6 @@ public final class RoomCollectionDao implements CollectionDaoImpl.CollectionRoom
         });
     }
 
-    /**
-     * Forwards to the interface's default body with this DAO as the receiver.
-     */
-    public final Object updateTagsSuspend(List tags, UnitId committedDeviceId, Continuation continuation) {
-        return CollectionDaoImpl.CollectionRoomDao.DefaultImpls.updateTagsForDevice(
-                (CollectionDaoImpl.CollectionRoomDao) this,
-                tags,
-                committedDeviceId,
-                continuation
-        );
-    }
-
-    @Override
     public Object insertCollections(final List collections, Continuation continuation) {
         // true runs the work in a transaction context. The explicit begin and end below make the
         // whole list commit together or not at all.
@@ -6119,7 +6038,6 @@ public final class RoomCollectionDao implements CollectionDaoImpl.CollectionRoom
         }, continuation);
     }
 
-    @Override
     public List getItemCoordinateSystems() {
         // UNION drops duplicate (uuid, coordinateSystem) pairs. A UUID present in both tables with
         // the same system appears once, and with different systems appears twice.
@@ -6147,19 +6065,8 @@ public final class RoomCollectionDao implements CollectionDaoImpl.CollectionRoom
         }
     }
 
-    /**
-     * Forwards to the interface's default body with this DAO as the receiver.
-     */
-    public final Object deleteByNameSuspend(String name, Continuation continuation) {
-        return CollectionDaoImpl.CollectionRoomDao.DefaultImpls.deleteByName(
-                (CollectionDaoImpl.CollectionRoomDao) this,
-                name,
-                continuation
-        );
-    }
-
   @Override
-  public LineEntity getLineByUuid(final UUID uuid) {
+  public LineEntity getLine(final UUID uuid) {
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * FROM line WHERE uuid = ?", 1);
     // If the converted string is null, the parameter is bound as SQL NULL. uuid = NULL matches no
     // row, so the method then returns null.
@@ -6427,7 +6334,6 @@ public final class RoomCollectionDao implements CollectionDaoImpl.CollectionRoom
     }
   }
 
-  @Override
   public void updateCollections2(final List collections) {
     // The same all-or-nothing pattern as insertCollections, here running updateAdapterOfCollection
     // over the whole list.
@@ -6442,7 +6348,7 @@ public final class RoomCollectionDao implements CollectionDaoImpl.CollectionRoom
   }
 
   @Override
-  public Object markTagsRemovedFromCollection(final List taggedItemIds, final UUID collectionId,
+  public Object markObjectAsRemovedFromCollection(final List taggedItemIds, final UUID collectionId,
                                               final Date editDate, final int transactionId,
                                               Continuation $completion) {
     // Passing true asks Room to run the callable inside a transaction, and the begin/end pair
@@ -6522,7 +6428,7 @@ public final class RoomCollectionDao implements CollectionDaoImpl.CollectionRoom
   }
 
   @Override
-  public Object getLineAsync(final UUID uuid, Continuation $completion) {
+  public Object getLineSuspend(final UUID uuid, Continuation $completion) {
     // Binding happens on the caller's thread when the method is called. The query itself runs
     // later, inside the callable.
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * FROM line WHERE uuid = ?", 1);
@@ -6847,7 +6753,7 @@ public final class RoomCollectionDao implements CollectionDaoImpl.CollectionRoom
   }
 
   @Override
-  public Flow getTagsByObjectType(final CollectionObjectReference.Type[] objectTypes) {
+  public Flow observeObjects(final CollectionObjectReference.Type[] objectTypes) {
     final StringBuilder _stringBuilder = StringUtil.newStringBuilder();
     _stringBuilder.append("SELECT * FROM tag where objectType in (");
     final int _inputSize = objectTypes.length;
@@ -6861,7 +6767,7 @@ public final class RoomCollectionDao implements CollectionDaoImpl.CollectionRoom
     // change the query. A type the converter maps to no number is bound as SQL NULL. An IN test
     // never matches NULL, so that type selects no rows.
     for (final CollectionObjectReference.Type _item : objectTypes) {
-      final Integer _tmp = objectTypeConverter.toNumberOrNull(_item);
+      final Integer _tmp = (Integer) objectTypeConverter.toNumberOrNull(_item);
       if (_tmp == null) {
         _statement.bindNull(_argIndex);
       } else {
@@ -6956,7 +6862,7 @@ public final class RoomCollectionDao implements CollectionDaoImpl.CollectionRoom
 
   // Points that are not tagged in any collection other than the given one.
   @Override
-  public Object getPointsNotInOtherCollections(final UUID uuid,
+  public Object getUnorganizedWaypointsSuspend(final UUID uuid,
       final Continuation<? super List<WaypointEntity>> arg1) {
     // The query keeps points with no live tag outside the given collection. That covers a point
     // tagged only here, a point tagged nowhere, and a point whose other tags all have
@@ -6977,7 +6883,7 @@ public final class RoomCollectionDao implements CollectionDaoImpl.CollectionRoom
     return CoroutinesRoom.execute(database, false, _cancellationSignal, new Callable<List<WaypointEntity>>() {
       @Override
       public List<WaypointEntity> call() throws Exception {
-        final Cursor _cursor = DBUtil.query(RoomCollectionDao.getDatabase(RoomCollectionDao.this), _statement, false, null);
+        final Cursor _cursor = DBUtil.query(RoomCollectionDao.accessDb(RoomCollectionDao.this), _statement, false, null);
         try {
           // Column positions are resolved by name once, before the row loop, so the order of
           // columns in "SELECT *" does not matter. The names must match the point table's columns,
@@ -7113,7 +7019,7 @@ public final class RoomCollectionDao implements CollectionDaoImpl.CollectionRoom
   // Watches the single point with the given uuid. Each result is that point, or null when no row
   // matches.
   @Override
-  public Flowable observePoint(final UUID uuid) {
+  public Flowable observeWaypoint(final UUID uuid) {
     final String _sql = "SELECT * FROM point WHERE uuid =?";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
@@ -7128,7 +7034,7 @@ public final class RoomCollectionDao implements CollectionDaoImpl.CollectionRoom
     return RxRoom.createFlowable(database, false, new String[] {"point"}, new Callable<WaypointEntity>() {
       @Override
       public WaypointEntity call() throws Exception {
-        final Cursor _cursor = DBUtil.query(RoomCollectionDao.getDatabase(RoomCollectionDao.this), _statement, false, null);
+        final Cursor _cursor = DBUtil.query(RoomCollectionDao.accessDb(RoomCollectionDao.this), _statement, false, null);
         try {
           final int _cursorIndexOfUuid = CursorUtil.getColumnIndexOrThrow(_cursor, "uuid");
           final int _cursorIndexOfNoteText = CursorUtil.getColumnIndexOrThrow(_cursor, "noteText");
@@ -7259,7 +7165,7 @@ public final class RoomCollectionDao implements CollectionDaoImpl.CollectionRoom
 
   // Marks the tags that link the given items to the given collections as removed.
   @Override
-  public Object markTagsRemovedFromCollections(final List<UUID> itemUuids,
+  public Object markObjectAsRemovedFromCollections(final List<UUID> itemUuids,
       final List<UUID> collectionUuids, final Date editDate, final int transactionId,
       final Continuation<? super Unit> arg4) {
     return CoroutinesRoom.execute(database, true, new Callable<Unit>() {
@@ -7288,7 +7194,7 @@ public final class RoomCollectionDao implements CollectionDaoImpl.CollectionRoom
         StringUtil.appendPlaceholders(_sb, _inputSize_1);
         _sb.append(")");
         final String _sql = _sb.toString();
-        final SupportSQLiteStatement _stmt = RoomCollectionDao.getDatabase(RoomCollectionDao.this).compileStatement(_sql);
+        final SupportSQLiteStatement _stmt = RoomCollectionDao.accessDb(RoomCollectionDao.this).compileStatement(_sql);
         int _argIndex = 1;
         // A null editDate, or one the converter turns into null, takes the separate null path, so
         // partEditDate is stored as NULL.
@@ -7327,13 +7233,13 @@ public final class RoomCollectionDao implements CollectionDaoImpl.CollectionRoom
         }
         // The update runs inside a transaction. If it throws, endTransaction runs without
         // setTransactionSuccessful, so the update is rolled back.
-        RoomCollectionDao.getDatabase(RoomCollectionDao.this).beginTransaction();
+        RoomCollectionDao.accessDb(RoomCollectionDao.this).beginTransaction();
         try {
           _stmt.executeUpdateDelete();
-          RoomCollectionDao.getDatabase(RoomCollectionDao.this).setTransactionSuccessful();
+          RoomCollectionDao.accessDb(RoomCollectionDao.this).setTransactionSuccessful();
           return Unit.INSTANCE;
         } finally {
-          RoomCollectionDao.getDatabase(RoomCollectionDao.this).endTransaction();
+          RoomCollectionDao.accessDb(RoomCollectionDao.this).endTransaction();
         }
       }
     }, arg4);
@@ -7342,14 +7248,14 @@ public final class RoomCollectionDao implements CollectionDaoImpl.CollectionRoom
   // Reads every collection in one pass, in whatever order SQLite returns them, since the query has
   // no ORDER BY. An empty table gives an empty list.
   @Override
-  public Object getAllCollections(final Continuation<? super List<CollectionEntity>> arg0) {
+  public Object getCollectionsSuspend(final Continuation<? super List<CollectionEntity>> arg0) {
     final String _sql = "SELECT * FROM collection";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     final CancellationSignal _cancellationSignal = DBUtil.createCancellationSignal();
     return CoroutinesRoom.execute(database, false, _cancellationSignal, new Callable<List<CollectionEntity>>() {
       @Override
       public List<CollectionEntity> call() throws Exception {
-        final Cursor _cursor = DBUtil.query(RoomCollectionDao.getDatabase(RoomCollectionDao.this), _statement, false, null);
+        final Cursor _cursor = DBUtil.query(RoomCollectionDao.accessDb(RoomCollectionDao.this), _statement, false, null);
         try {
           final int _cursorIndexOfUuid = CursorUtil.getColumnIndexOrThrow(_cursor, "uuid");
           final int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
@@ -7404,7 +7310,7 @@ public final class RoomCollectionDao implements CollectionDaoImpl.CollectionRoom
 
   // Watches the lines that have a live tag in the given collection.
   @Override
-  public Flowable observeLinesInCollection(final UUID collectionUuid) {
+  public Flowable getLinesInCollection(final UUID collectionUuid) {
     // The INNER JOIN drops lines with no tag row, and isRemovedFromCollection = 0 drops removed
     // tags. A line with two live tag rows for the same collection comes back twice.
     final String _sql = "\n                SELECT line.* FROM line\n                INNER JOIN tag ON tag.taggedItem = line.uuid\n                WHERE tag.collection = ? AND tag.isRemovedFromCollection = 0\n            ";
@@ -7422,7 +7328,7 @@ public final class RoomCollectionDao implements CollectionDaoImpl.CollectionRoom
         "tag"}, new Callable<List<LineEntity>>() {
       @Override
       public List<LineEntity> call() throws Exception {
-        final Cursor _cursor = DBUtil.query(RoomCollectionDao.getDatabase(RoomCollectionDao.this), _statement, false, null);
+        final Cursor _cursor = DBUtil.query(RoomCollectionDao.accessDb(RoomCollectionDao.this), _statement, false, null);
         try {
           // "SELECT line.*" returns only line columns, so "uuid" and "name" resolve to the line's
           // own columns rather than to any tag column of the same name.
@@ -7566,7 +7472,7 @@ public final class RoomCollectionDao implements CollectionDaoImpl.CollectionRoom
             } else {
               _tmp_10 = _cursor.getInt(_cursorIndexOfLineType);
             }
-            _tmpLineType = (LineType) RoomCollectionDao.getLineConverter(RoomCollectionDao.this).toLineType(_tmp_10);
+            _tmpLineType = (LineType) RoomCollectionDao.accessLineTypeConverter(RoomCollectionDao.this).fromNumber(_tmp_10);
             final UnitId _tmpUnitId;
             final Long _tmp_11;
             if (_cursor.isNull(_cursorIndexOfUnitId)) {
@@ -7685,7 +7591,7 @@ public final class RoomCollectionDao implements CollectionDaoImpl.CollectionRoom
   }
 
     @Override
-    public Flow getCollectionSummaryFlow(UUID excludedUuid) {
+    public Flow collectionOverviewWithMetadata(UUID excludedUuid) {
         // editDate is the later of the collection's own metadataEditDate and the newest
         // partEditDate of any tag in it. IFNULL turns the LEFT JOIN's "no tags" into 0, so
         // metadataEditDate 1000 with a newest tag at 1500 gives 1500, and with no tags gives 1000.
@@ -7729,7 +7635,7 @@ public final class RoomCollectionDao implements CollectionDaoImpl.CollectionRoom
                     public List<CollectionOverviewWithEditDate> call() throws Exception {
                         // Columns are read by position, 0 to 7, in SELECT order. Reordering or
                         // inserting a SELECT column shifts every index below.
-                        final var cursor = DBUtil.query(RoomCollectionDao.getDatabase(RoomCollectionDao.this), query,
+                        final var cursor = DBUtil.query(RoomCollectionDao.accessDb(RoomCollectionDao.this), query,
                                 false, null);
                         try {
                             // Sized to the row count up front, since every row becomes exactly one
@@ -7771,7 +7677,7 @@ public final class RoomCollectionDao implements CollectionDaoImpl.CollectionRoom
     }
 
     @Override
-    public Flow getCollectionSummaryPage(UUID excludedUuid, int limit) {
+    public Flow collectionOverviewWithMetadataLimit(UUID excludedUuid, int limit) {
         // Same projection as getCollectionSummaryFlow, with the newest editDate first and at most
         // limit rows. Collections with equal editDate come back in no fixed order. A limit of 0
         // returns nothing, and SQLite treats a negative LIMIT as no upper bound.
@@ -7809,7 +7715,7 @@ public final class RoomCollectionDao implements CollectionDaoImpl.CollectionRoom
 
                     @Override
                     public List<CollectionOverviewWithEditDate> call() throws Exception {
-                        final Cursor _cursor = DBUtil.query(RoomCollectionDao.getDatabase(RoomCollectionDao.this),
+                        final Cursor _cursor = DBUtil.query(RoomCollectionDao.accessDb(RoomCollectionDao.this),
                                 query, false, null);
                         try {
                             final List<CollectionOverviewWithEditDate> _result = new ArrayList<CollectionOverviewWithEditDate>(_cursor.getCount());
@@ -7857,17 +7763,16 @@ public final class RoomCollectionDao implements CollectionDaoImpl.CollectionRoom
     }
 
     @Override
-    public Object replaceLinesInTransaction(List lines, long syncTimeStamp, Continuation $completion) {
-        // replaceLinesBody runs inside Room's suspending transaction, so everything it writes
+    public Object insertLinesSuspend(List lines, long syncTimeStamp, Continuation $completion) {
+        // The default insertLinesSuspend runs inside Room's suspending transaction, so everything it writes
         // commits together, or is rolled back if it throws. syncTimeStamp is passed through
         // unchanged.
         return RoomDatabaseKt.withTransaction(database,
-                continuation -> RoomCollectionDao.replaceLinesBody(this, lines, syncTimeStamp,
+                continuation -> CollectionDaoImpl.CollectionRoomDao.DefaultImpls.insertLinesSuspend(this, lines, syncTimeStamp,
                         (Continuation) continuation),
                 $completion);
     }
 
-    @Override
     public List getCollectionsWithLines(List collectionUuids) {
         final StringBuilder _stringBuilder = StringUtil.newStringBuilder();
         _stringBuilder.append("SELECT * FROM collection WHERE uuid IN (");
@@ -7921,7 +7826,7 @@ public final class RoomCollectionDao implements CollectionDaoImpl.CollectionRoom
                 _cursor.moveToPosition(-1);
                 // Tags are fetched once for all gathered keys before any result is built. The
                 // second pass hands each collection the list stored under its uuid in tmpMap.
-                fetchTagRelationship(tmpMap);
+                loadTagsForCollections(tmpMap);
                 final List<CollectionWithTags> _result = new ArrayList<CollectionWithTags>(_cursor.getCount());
                 while (_cursor.moveToNext()) {
                     final CollectionEntity _tmpCollection;
@@ -7988,7 +7893,6 @@ public final class RoomCollectionDao implements CollectionDaoImpl.CollectionRoom
         }
     }
 
-    @Override
     public void insertCollections2(List collections) {
         // Blocking call; it must not run inside a suspending withTransaction block.
         database.assertNotSuspendingTransaction();
@@ -8007,7 +7911,7 @@ public final class RoomCollectionDao implements CollectionDaoImpl.CollectionRoom
      * length depends on lineTypes.
      */
     @Override
-    public Object findLinesNotInCollectionByTypes(List<? extends LineType> lineTypes,
+    public Object getUnorganizedCollectionLinesSuspend(List<? extends LineType> lineTypes,
             UUID collection, Continuation<? super List<LineEntity>> $completion) {
         // The IN list length varies per call, so the SQL text is assembled here instead of being a
         // constant string.
@@ -8042,7 +7946,7 @@ public final class RoomCollectionDao implements CollectionDaoImpl.CollectionRoom
         // three types that is 2, 3 and 4.
         _argIndex = 2;
         for (LineType _item : lineTypes) {
-            final Integer _tmp_1 = (Integer) lineTypeConverter.toDatabaseValue(_item);
+            final Integer _tmp_1 = (Integer) lineTypeConverter.toNumberOrNull(_item);
             // A line type the converter maps to null is bound as NULL. NULL never matches inside
             // IN, so that entry contributes no rows.
             if (_tmp_1 == null) {
@@ -8061,7 +7965,7 @@ public final class RoomCollectionDao implements CollectionDaoImpl.CollectionRoom
                 // The statement is used only inside this callable, so it stays acquired until the
                 // finally block below. Releasing it earlier would hand a bound statement back to
                 // the pool while it is still needed.
-                final Cursor _cursor = DBUtil.query(RoomCollectionDao.accessDatabase(RoomCollectionDao.this), _statement, false, null);
+                final Cursor _cursor = DBUtil.query(RoomCollectionDao.accessDb(RoomCollectionDao.this), _statement, false, null);
                 try {
                     // SELECT * returns columns by name, so each index is looked up once before the
                     // row loop. Every lookup throws if its column is absent, so renaming or
@@ -8166,7 +8070,7 @@ public final class RoomCollectionDao implements CollectionDaoImpl.CollectionRoom
                         // The lineType integer is decoded back to a LineType. Stored values must
                         // stay consistent with what lineTypeConverter writes when binding query
                         // arguments.
-                        _tmpLineType = (LineType) RoomCollectionDao.accessLineTypeConverter(RoomCollectionDao.this).fromDatabaseValue(_tmp_4);
+                        _tmpLineType = (LineType) RoomCollectionDao.accessLineTypeConverter(RoomCollectionDao.this).fromNumber(_tmp_4);
                         final UnitId _tmpUnitId;
                         final Long _tmp_5;
                         if (_cursor.isNull(_cursorIndexOfUnitId)) {
@@ -8333,7 +8237,7 @@ public final class RoomCollectionDao implements CollectionDaoImpl.CollectionRoom
      * removed.
      */
     @Override
-    public Object findCollectionListsByUnitId(UnitId unitId,
+    public Object getCollectionsForUnitSuspend(UnitId unitId,
             Continuation<? super List<CollectionListEntity>> $completion) {
         // isRemoved = 0 hides lists flagged as removed. A null unitId binds NULL, and "unitId =
         // NULL" is never true, so the result is then empty.
@@ -8352,7 +8256,7 @@ public final class RoomCollectionDao implements CollectionDaoImpl.CollectionRoom
         return CoroutinesRoom.execute(database, false, _cancellationSignal, new Callable<List<CollectionListEntity>>() {
             @Override
             public List<CollectionListEntity> call() throws Exception {
-                final Cursor _cursor = DBUtil.query(RoomCollectionDao.accessDatabase(RoomCollectionDao.this), _statement, false, null);
+                final Cursor _cursor = DBUtil.query(RoomCollectionDao.accessDb(RoomCollectionDao.this), _statement, false, null);
                 try {
                     // Collection-list columns are resolved by name, and any missing column throws
                     // before rows are read.
@@ -8427,7 +8331,7 @@ public final class RoomCollectionDao implements CollectionDaoImpl.CollectionRoom
      * column for column as in findLinesNotInCollectionByTypes.
      */
     @Override
-    public Object getAllLines(Continuation<? super List<LineEntity>> $completion) {
+    public Object getAllLinesSuspend(Continuation<? super List<LineEntity>> $completion) {
         final String _sql = "SELECT * FROM line";
         // The query has no parameters, so the statement is acquired with zero argument slots.
         final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
@@ -8435,7 +8339,7 @@ public final class RoomCollectionDao implements CollectionDaoImpl.CollectionRoom
         return CoroutinesRoom.execute(database, false, _cancellationSignal, new Callable<List<LineEntity>>() {
             @Override
             public List<LineEntity> call() throws Exception {
-                final Cursor _cursor = DBUtil.query(RoomCollectionDao.accessDatabase(RoomCollectionDao.this), _statement, false, null);
+                final Cursor _cursor = DBUtil.query(RoomCollectionDao.accessDb(RoomCollectionDao.this), _statement, false, null);
                 try {
                     final int _cursorIndexOfUuid = CursorUtil.getColumnIndexOrThrow(_cursor, "uuid");
                     final int _cursorIndexOfCreationDate = CursorUtil.getColumnIndexOrThrow(_cursor, "creationDate");
@@ -8529,7 +8433,7 @@ public final class RoomCollectionDao implements CollectionDaoImpl.CollectionRoom
                         } else {
                             _tmp_3 = _cursor.getInt(_cursorIndexOfLineType);
                         }
-                        _tmpLineType = (LineType) RoomCollectionDao.accessLineTypeConverter(RoomCollectionDao.this).fromDatabaseValue(_tmp_3);
+                        _tmpLineType = (LineType) RoomCollectionDao.accessLineTypeConverter(RoomCollectionDao.this).fromNumber(_tmp_3);
                         final UnitId _tmpUnitId;
                         final Long _tmp_4;
                         if (_cursor.isNull(_cursorIndexOfUnitId)) {
@@ -8688,7 +8592,7 @@ public final class RoomCollectionDao implements CollectionDaoImpl.CollectionRoom
      * the flag carried in TagInfo.
      */
     @Override
-    public List<TagEntity> getTagsByCollectionAndTypes(UUID collection, CollectionObjectReference.Type[] objectTypes) {
+    public List<TagEntity> getObjectsInCollection(UUID collection, CollectionObjectReference.Type[] objectTypes) {
         final StringBuilder _stringBuilder = StringUtil.newStringBuilder();
         _stringBuilder.append("SELECT * FROM tag where collection = ");
         _stringBuilder.append("?");
@@ -8712,7 +8616,7 @@ public final class RoomCollectionDao implements CollectionDaoImpl.CollectionRoom
         // types fill indices 2 through 1 + length, in array order.
         _argIndex = 2;
         for (CollectionObjectReference.Type _item : objectTypes) {
-            final Integer _tmp_1 = (Integer) objectTypeConverter.toDatabaseValue(_item);
+            final Integer _tmp_1 = (Integer) objectTypeConverter.toNumberOrNull(_item);
             // A type the converter maps to null is bound as NULL. NULL never matches inside IN, so
             // that entry selects no tags.
             if (_tmp_1 == null) {
@@ -8775,7 +8679,7 @@ public final class RoomCollectionDao implements CollectionDaoImpl.CollectionRoom
                 }
                 // Decoded with the same converter instance that encoded the objectTypes arguments,
                 // so stored integers map back to the same types.
-                _tmpObjectType = (CollectionObjectReference.Type) objectTypeConverter.fromDatabaseValue(_tmp_5);
+                _tmpObjectType = (CollectionObjectReference.Type) objectTypeConverter.fromNumber(_tmp_5);
                 final PartHistory _tmpPart;
                 final Date _tmpEditDate;
                 final Long _tmp_6;
@@ -8808,7 +8712,7 @@ public final class RoomCollectionDao implements CollectionDaoImpl.CollectionRoom
     }
 
     @Override
-    public java.util.List getCollectionUuidsForItems(java.util.List<java.util.UUID> taggedItemIds) {
+    public java.util.List getCollectionUuidsForObjects(java.util.List<java.util.UUID> taggedItemIds) {
         final StringBuilder _stringBuilder = StringUtil.newStringBuilder();
         _stringBuilder.append("SELECT collection FROM tag WHERE taggedItem IN (");
         final int _inputSize = taggedItemIds.size();
@@ -8858,7 +8762,6 @@ public final class RoomCollectionDao implements CollectionDaoImpl.CollectionRoom
         }
     }
 
-    @Override
     public Object getLinesByCollectionsAndTypes(final java.util.List<java.util.UUID> collectionUuids,
             final java.util.List<LineType> lineTypes,
             final Continuation<? super java.util.List<LineEntity>> $completion) {
@@ -9166,13 +9069,13 @@ public final class RoomCollectionDao implements CollectionDaoImpl.CollectionRoom
     }
 
     @Override
-    public Completable deleteByTimestamp(final long expirationTimestamp) {
+    public Completable clearRemovedCollections(final long expirationTimestamp) {
         return Completable.fromCallable(new Callable<Void>() {
             @Override
             public Void call() throws Exception {
                 // The statement is acquired and released in pairs. The outer finally returns it
                 // even when execution or the transaction fails.
-                final SupportSQLiteStatement _stmt = RoomCollectionDao.getClearTagsStatement(RoomCollectionDao.this).acquire();
+                final SupportSQLiteStatement _stmt = deleteOldDeletedEntriesStatement.acquire();
                 // The timestamp is bound before the transaction starts, at the single parameter
                 // position 1.
                 _stmt.bindLong(1, expirationTimestamp);
@@ -9188,19 +9091,10 @@ public final class RoomCollectionDao implements CollectionDaoImpl.CollectionRoom
                         database.endTransaction();
                     }
                 } finally {
-                    RoomCollectionDao.getClearTagsStatement(RoomCollectionDao.this).release(_stmt);
+                    deleteOldDeletedEntriesStatement.release(_stmt);
                 }
             }
         });
-    }
-
-    @Override
-    public Object replaceAllInTransaction(final java.util.List collections,
-            final UnitId unitId, final Continuation $completion) {
-        // Everything replaceAllBody does through this DAO runs in one Room transaction, so it
-        // commits together or is rolled back together.
-        return RoomDatabaseKt.withTransaction(database,
-                (continuation) -> replaceAllBody(this, collections, unitId, (Continuation) continuation), $completion);
     }
 
     /**
@@ -9211,7 +9105,6 @@ public final class RoomCollectionDao implements CollectionDaoImpl.CollectionRoom
      * ASCII case. GROUP BY ord keeps one name per number, so "Track-2" and "track-2" come back as
      * a single row.
      */
-    @Override
     public java.util.List<NumberedLineName> getNumberedLineNames(final String baseName) {
         // Orders the lines named "<baseName>" or "<baseName>-<number>" by their numeric suffix
         final String _sql = "SELECT  substr(name, length(?)+2)+0 as ord, name FROM line WHERE name LIKE ? || '-%' OR name LIKE ? GROUP BY ord ORDER BY ord ASC";
@@ -9260,5 +9153,306 @@ public final class RoomCollectionDao implements CollectionDaoImpl.CollectionRoom
             _cursor.close();
             _statement.release();
         }
+    }
+
+    // The members below are the ones CollectionRoomDao declares that the first commit's
+    // implementation doesn't hold: the plain inserts and updates over the adapters above, and the
+    // tag, point and collection reads, in the same form as the generated ones.
+
+    private static final String TAG_COLUMNS = "tag.collection, tag.taggedItem, tag.isRemovedFromCollection, tag.objectType, tag.partEditDate, tag.partTransactionId, tag.partDerived";
+
+    private void inTransaction(Runnable body) {
+        database.assertNotSuspendingTransaction();
+        database.beginTransaction();
+        try {
+            body.run();
+            database.setTransactionSuccessful();
+        } finally {
+            database.endTransaction();
+        }
+    }
+
+    private Object inTransactionSuspend(Runnable body, Continuation<? super Unit> continuation) {
+        return CoroutinesRoom.execute(database, true, new Callable<Unit>() {
+            @Override
+            public Unit call() {
+                database.beginTransaction();
+                try {
+                    body.run();
+                    database.setTransactionSuccessful();
+                } finally {
+                    database.endTransaction();
+                }
+                return Unit.INSTANCE;
+            }
+        }, continuation);
+    }
+
+    // Binds a UUID as its string and every other value as a long, in order from index 1.
+    private static RoomSQLiteQuery acquireQuery(String sql, List<?> args) {
+        RoomSQLiteQuery query = RoomSQLiteQuery.acquire(sql, args.size());
+        for (int i = 0; i < args.size(); i++) {
+            Object arg = args.get(i);
+            if (arg instanceof UUID) {
+                query.bindString(i + 1, UuidConverter.uuidToString((UUID) arg));
+            } else {
+                query.bindLong(i + 1, ((Number) arg).longValue());
+            }
+        }
+        return query;
+    }
+
+    private static String inList(String sql, int size) {
+        StringBuilder builder = StringUtil.newStringBuilder();
+        builder.append(sql).append(" IN (");
+        StringUtil.appendPlaceholders(builder, size);
+        return builder.append(")").toString();
+    }
+
+    // Reads rows selected with TAG_COLUMNS, by position.
+    private List<TagEntity> queryTags(String sql, List<?> args) {
+        RoomSQLiteQuery query = acquireQuery(sql, args);
+        Cursor cursor = DBUtil.query(database, query, false, null);
+        try {
+            List<TagEntity> result = new ArrayList<>(cursor.getCount());
+            while (cursor.moveToNext()) {
+                PartHistory part = new PartHistory(DateConverter.toDate(cursor.isNull(4) ? null : cursor.getLong(4)),
+                        cursor.getInt(5), cursor.getInt(6) != 0);
+                CollectionObjectReference.Type type = (CollectionObjectReference.Type) objectTypeConverter.fromNumber(
+                        cursor.isNull(3) ? null : cursor.getInt(3));
+                result.add(new TagEntity(UuidConverter.stringToUuid(cursor.getString(0)),
+                        UuidConverter.stringToUuid(cursor.getString(1)),
+                        new TagInfo(part, cursor.getInt(2) != 0, type)));
+            }
+            return result;
+        } finally {
+            cursor.close();
+            query.release();
+        }
+    }
+
+    private Flowable<List<TagEntity>> observeTagQuery(String sql, List<?> args) {
+        return RxRoom.createFlowable(database, false, new String[]{"tag"}, () -> queryTags(sql, args));
+    }
+
+    private Object queryTagsSuspend(String sql, List<?> args, Continuation<? super List<TagEntity>> continuation) {
+        return CoroutinesRoom.execute(database, false, null, (Callable<List<TagEntity>>) () -> queryTags(sql, args), continuation);
+    }
+
+    @Override
+    public void insertTags(List<TagEntity> tags) {
+        inTransaction(() -> insertionAdapterOfTag.insert(tags));
+    }
+
+    @Override
+    public Object insertTagsSuspend(List<TagEntity> tags, Continuation<? super Unit> continuation) {
+        return inTransactionSuspend(() -> insertionAdapterOfTag.insert(tags), continuation);
+    }
+
+    @Override
+    public void updateTags(List<TagEntity> tags) {
+        inTransaction(() -> updateAdapterOfTag.handleMultiple(tags));
+    }
+
+    @Override
+    public void insertWaypointEntities(List<WaypointEntity> waypoints) {
+        inTransaction(() -> insertionAdapterOfWaypoint.insert(waypoints));
+    }
+
+    @Override
+    public void updateWaypoints(List<WaypointEntity> waypoints) {
+        inTransaction(() -> updateAdapterOfWaypoint.handleMultiple(waypoints));
+    }
+
+    @Override
+    public void updateLines(List<LineEntity> lines) {
+        inTransaction(() -> updateAdapterOfLine.handleMultiple(lines));
+    }
+
+    @Override
+    public Object insertLineEntitiesSuspend(List<LineEntity> lines, Continuation<? super Unit> continuation) {
+        return inTransactionSuspend(() -> insertionAdapterOfLine.insert(lines), continuation);
+    }
+
+    // The line adapter inserts or replaces, so this writes new lines and overwrites known ones.
+    @Override
+    public Object insertOrUpdateLinesSuspend(List<LineEntity> lines, Continuation<? super Unit> continuation) {
+        return inTransactionSuspend(() -> insertionAdapterOfLine.insert(lines), continuation);
+    }
+
+    @Override
+    public Object clearRemovedTagsSuspend(long transactionId, Continuation<? super Unit> continuation) {
+        return inTransactionSuspend(() -> {
+            SupportSQLiteStatement statement = deleteRemovedTagsStatement.acquire();
+            statement.bindLong(1, transactionId);
+            try {
+                statement.executeUpdateDelete();
+            } finally {
+                deleteRemovedTagsStatement.release(statement);
+            }
+        }, continuation);
+    }
+
+    @Override
+    public Object assignObjectsToCollectionsSuspend(List<UUID> objects, List<UUID> collections, Continuation<? super Unit> continuation) {
+        return RoomDatabaseKt.withTransaction(database,
+                given -> CollectionDaoImpl.CollectionRoomDao.DefaultImpls.assignObjectsToCollectionsSuspend(
+                        this, objects, collections, (Continuation) given), continuation);
+    }
+
+    // Deletes the waypoints and lines with these uuids and returns how many rows went.
+    @Override
+    public Object deleteObjectsSuspend(List<UUID> uuids, Continuation<? super Integer> continuation) {
+        return CoroutinesRoom.execute(database, true, new Callable<Integer>() {
+            @Override
+            public Integer call() {
+                int deleted = 0;
+                database.beginTransaction();
+                try {
+                    for (String table : new String[]{"point", "line"}) {
+                        SupportSQLiteStatement statement = database.compileStatement(
+                                inList("DELETE FROM " + table + " WHERE uuid", uuids.size()));
+                        for (int i = 0; i < uuids.size(); i++) {
+                            statement.bindString(i + 1, UuidConverter.uuidToString(uuids.get(i)));
+                        }
+                        deleted += statement.executeUpdateDelete();
+                    }
+                    database.setTransactionSuccessful();
+                } finally {
+                    database.endTransaction();
+                }
+                return deleted;
+            }
+        }, continuation);
+    }
+
+    @Override
+    public List<TagEntity> getTagsInRange(long from, long to) {
+        return queryTags("SELECT " + TAG_COLUMNS + " FROM tag WHERE partTransactionId >= ? AND partTransactionId < ?",
+                java.util.Arrays.asList(from, to));
+    }
+
+    @Override
+    public Flowable<List<TagEntity>> observeAllObjectReferences() {
+        return observeTagQuery("SELECT " + TAG_COLUMNS + " FROM tag WHERE isRemovedFromCollection = 0", Collections.emptyList());
+    }
+
+    @Override
+    public Flowable<List<TagEntity>> observeTags() {
+        return observeTagQuery("SELECT " + TAG_COLUMNS + " FROM tag", Collections.emptyList());
+    }
+
+    @Override
+    public Object getAllTagsSuspend(Continuation<? super List<TagEntity>> continuation) {
+        return queryTagsSuspend("SELECT " + TAG_COLUMNS + " FROM tag", Collections.emptyList(), continuation);
+    }
+
+    @Override
+    public Flowable<List<TagEntity>> observeCollectionObjects(UUID uuid) {
+        return observeTagQuery("SELECT " + TAG_COLUMNS + " FROM tag WHERE collection = ? AND isRemovedFromCollection = 0",
+                Collections.singletonList(uuid));
+    }
+
+    @Override
+    public Object getTagsForObjectSuspend(UUID uuid, Continuation<? super List<TagEntity>> continuation) {
+        return queryTagsSuspend("SELECT " + TAG_COLUMNS + " FROM tag WHERE taggedItem = ? AND isRemovedFromCollection = 0",
+                Collections.singletonList(uuid), continuation);
+    }
+
+    @Override
+    public List<TagEntity> getTagsByCollectionUuids(List<UUID> uuids) {
+        return queryTags(inList("SELECT " + TAG_COLUMNS + " FROM tag WHERE collection", uuids.size()), uuids);
+    }
+
+    @Override
+    public List<TagEntity> getObjectReferencesByUuids(List<UUID> uuids) {
+        return queryTags(inList("SELECT " + TAG_COLUMNS + " FROM tag WHERE taggedItem", uuids.size()), uuids);
+    }
+
+    // The tags of the collections that the unit syncs.
+    @Override
+    public List<TagEntity> getTagsForUnit(UnitId unitId) {
+        return queryTags("SELECT " + TAG_COLUMNS + " FROM tag JOIN collection_list ON collection_list.collection = tag.collection"
+                + " WHERE collection_list.unitId = ? AND collection_list.isRemoved = 0",
+                Collections.singletonList(UnitIdConverter.fromUnitId(unitId)));
+    }
+
+    @Override
+    public Flowable<List<WaypointEntity>> observeWaypointsByUuids(List<UUID> uuids) {
+        return RxRoom.createFlowable(database, false, new String[]{"point"}, () -> getWaypointsByUuids(uuids));
+    }
+
+    @Override
+    public List<WaypointEntity> getAllWaypoints() {
+        return (List<WaypointEntity>) observeAllWaypoints().blockingFirst();
+    }
+
+    @Override
+    public Flowable<List<CollectionEntity>> observeAllCollections() {
+        return RxRoom.createFlowable(database, false, new String[]{"collection"}, this::getAllCollections);
+    }
+
+    @Override
+    public Flowable<List<CollectionEntity>> observeCollectionsByUuids(List<UUID> uuids) {
+        return RxRoom.createFlowable(database, false, new String[]{"collection"}, () -> getCollectionsByUuids(uuids));
+    }
+
+    // The same query as getCollectionNamesSuspend, run on the calling thread.
+    @Override
+    public List<NumberedLineName> getCollectionNames(String name) {
+        RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT  substr(name, length(?)+2)+0 as ord, name FROM collection WHERE name LIKE ? || '-%' OR name LIKE ? GROUP BY ord ORDER BY ord ASC", 3);
+        for (int i = 1; i <= 3; i++) {
+            query.bindString(i, name);
+        }
+        database.assertNotSuspendingTransaction();
+        Cursor cursor = DBUtil.query(database, query, false, null);
+        try {
+            List<NumberedLineName> result = new ArrayList<>(cursor.getCount());
+            while (cursor.moveToNext()) {
+                result.add(new NumberedLineName(cursor.getInt(0), cursor.isNull(1) ? null : cursor.getString(1)));
+            }
+            return result;
+        } finally {
+            cursor.close();
+            query.release();
+        }
+    }
+
+    // The lines in the collections whose tag or any part changed in [from, to), as getPointsInRange
+    // reads the points; the rows themselves come from getLinesByUuids.
+    @Override
+    public List<LineEntity> getLinesInCollections(List<UUID> collections, long from, long to, DbCoordinateSystem[] coordinateSystems) {
+        StringBuilder builder = StringUtil.newStringBuilder();
+        builder.append("SELECT DISTINCT line.uuid FROM line INNER JOIN tag ON tag.taggedItem = line.uuid WHERE tag.collection IN (");
+        StringUtil.appendPlaceholders(builder, collections.size());
+        builder.append(") AND tag.isRemovedFromCollection = 0 AND line.coordinateSystem IN (");
+        StringUtil.appendPlaceholders(builder, coordinateSystems.length);
+        builder.append(") AND ((tag.partTransactionId >= ? AND tag.partTransactionId < ?)");
+        List<Object> args = new ArrayList<>(collections);
+        for (DbCoordinateSystem system : coordinateSystems) {
+            args.add(CoordinateSystemMapper.toId(system));
+        }
+        args.add(from);
+        args.add(to);
+        for (String part : new String[]{"summary", "display", "points", "sport", "stats", "assetTracking"}) {
+            builder.append(" OR (line.").append(part).append("PartTransactionId >= ? AND line.").append(part)
+                    .append("PartTransactionId < ?)");
+            args.add(from);
+            args.add(to);
+        }
+        builder.append(")");
+        RoomSQLiteQuery query = acquireQuery(builder.toString(), args);
+        database.assertNotSuspendingTransaction();
+        Cursor cursor = DBUtil.query(database, query, false, null);
+        List<UUID> uuids = new ArrayList<>(cursor.getCount());
+        try {
+            while (cursor.moveToNext()) {
+                uuids.add(UuidConverter.stringToUuid(cursor.getString(0)));
+            }
+        } finally {
+            cursor.close();
+            query.release();
+        }
+        return uuids.isEmpty() ? new ArrayList<>() : getLinesByUuids(uuids);
     }
 }

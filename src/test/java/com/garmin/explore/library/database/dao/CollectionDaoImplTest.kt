@@ -47,9 +47,9 @@ class CollectionDaoImplTest {
 
     @Test
     fun uniqueNameTakesTheLowestFreeSuffix() {
-        answers["getCollectionNames"] = { listOf(0, 1, 2, 4).map { CollectionNameWithSuffix("Trip", it) } }
+        answers["getCollectionNames"] = { listOf(0, 1, 2, 4).map { NumberedLineName(it, "Trip") } }
         assertEquals("Trip-3", store.getUniqueCollectionName("Trip"))
-        answers["getCollectionNames"] = { emptyList<CollectionNameWithSuffix>() }
+        answers["getCollectionNames"] = { emptyList<NumberedLineName>() }
         assertEquals("Trip", store.getUniqueCollectionName("Trip"))
     }
 
