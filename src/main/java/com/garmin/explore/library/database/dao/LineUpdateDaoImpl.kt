@@ -61,7 +61,7 @@ class LineUpdateDaoImpl(
             roomDao.updateNameRow(uuid, name, editDate, currentTransactionTime)
         }.andThen(
             CompletableSource { emitter ->
-                changeListener.linkOperations.notifyChanged(uuid)
+                changeListener.linkOperations.notifyItemChanged(uuid)
 
                 emitter.onComplete()
             }
@@ -73,13 +73,13 @@ class LineUpdateDaoImpl(
      * actually updated.
      */
     override fun updatePointsPartImmediate(uuid: UUID, editDate: Date) {
-        val updated = db.runInTransaction {
+        val updated = db.exportDataset {
             val currentTransactionTime = transactionDao.getTransactionTime(TransactionKey.CURRENT)
             roomDao.updatePointsPartRow(uuid, editDate, currentTransactionTime)
         }
 
         if (updated != 0) {
-            changeListener.linkOperations.notifyChanged(uuid)
+            changeListener.linkOperations.notifyItemChanged(uuid)
         }
     }
 
@@ -95,7 +95,7 @@ class LineUpdateDaoImpl(
             roomDao.updateColorRow(uuid, colorIndex, editDate, currentTransactionTime)
         }.andThen(
             CompletableSource { emitter ->
-                changeListener.linkOperations.notifyChanged(uuid)
+                changeListener.linkOperations.notifyItemChanged(uuid)
 
                 emitter.onComplete()
             }

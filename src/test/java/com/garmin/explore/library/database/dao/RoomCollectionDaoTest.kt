@@ -8,6 +8,7 @@ import androidx.sqlite.db.SupportSQLiteDatabase
 import androidx.sqlite.db.SupportSQLiteOpenHelper
 import app.device.UnitId
 import app.library.entity.CollectionEntity
+import app.library.entity.ImportExportRepository
 import app.library.entity.LineEntity
 import app.library.entity.PartHistory
 import app.library.entity.WellKnownUuids
@@ -18,6 +19,7 @@ import com.garmin.explore.library.datastore.DbCoordinateSystem
 import com.garmin.explore.library.datastore.LineType
 import com.garmin.explore.library.datastore.TagEntity
 import com.garmin.explore.library.datastore.TagInfo
+import com.garmin.sync.TransactionKey
 import com.jakewharton.rxrelay2.PublishRelay
 import java.util.Date
 import java.util.UUID
@@ -35,7 +37,9 @@ class RoomCollectionDaoTest {
         RuntimeEnvironment.getApplication(), CollectionTestDatabase::class.java
     ).allowMainThreadQueries().build()
     private val roomDao = RoomCollectionDao(database)
-    private val store = CollectionDaoImpl(roomDao, CollectionDatabaseChangeRelayWrapper(PublishRelay.create<CollectionDatabaseChange>(), database))
+    private val relay = PublishRelay.create<CollectionDatabaseChange>()
+    private val changes = CollectionDatabaseChangeRelayWrapper(relay, database)
+    private val store = CollectionDaoImpl(roomDao, changes)
 
     @After
     fun close() = database.close()
@@ -60,6 +64,25 @@ class RoomCollectionDaoTest {
         assertEquals(setOf(inRange.uuid, outOfRange.uuid), store.getObjectsInCollection(collection.uuid).map { it.taggedItem }.toSet())
         assertEquals(listOf(inRange), roomDao.getLinesInCollections(listOf(collection.uuid), 3, 5, arrayOf(DbCoordinateSystem.WGS84)))
         assertEquals(inRange, roomDao.getLine(inRange.uuid))
+    }
+
+    @Test
+    fun aLineRenameStampsTheCurrentTransactionAndReportsTheLine() {
+        val transactions = CollectionTransactionDaoImpl(CollectionTransactionDaoRoomImpl(database))
+        transactions.insertTransaction(mutableMapOf<TransactionKey, Number>(TransactionKey.CURRENT to 7L)).blockingAwait()
+        val original = line("Ridge", 4)
+        store.insertLines(listOf(original), 4)
+        val repository = object : ImportExportRepository {
+            override suspend fun <T> importDataset(onProgress: suspend () -> T): T = onProgress()
+            override fun <T> exportDataset(params: () -> T): T = database.runInTransaction<T>(params)
+        }
+        val reported = relay.test()
+
+        LineUpdateDaoImpl(LineUpdateDaoRoomImpl(database), transactions, repository, changes)
+            .updateName(original.uuid, "Summit", Date(3_000)).blockingAwait()
+
+        assertEquals(original.copy(name = "Summit", summaryPartHistory = PartHistory(Date(3_000), 7)), roomDao.getLine(original.uuid))
+        assertEquals(setOf(original.uuid), reported.values().flatMap { it.lines.updated }.toSet())
     }
 
     @Test
