@@ -9382,9 +9382,26 @@ public final class RoomCollectionDao implements CollectionDaoImpl.CollectionRoom
         return RxRoom.createFlowable(database, false, new String[]{"point"}, () -> getWaypointsByUuids(uuids));
     }
 
+    // The rows come from getWaypointsByUuids, in chunks that stay under SQLite's parameter limit.
     @Override
     public List<WaypointEntity> getAllWaypoints() {
-        return (List<WaypointEntity>) observeAllWaypoints().blockingFirst();
+        RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT uuid FROM point", 0);
+        database.assertNotSuspendingTransaction();
+        Cursor cursor = DBUtil.query(database, query, false, null);
+        List<UUID> uuids = new ArrayList<>(cursor.getCount());
+        try {
+            while (cursor.moveToNext()) {
+                uuids.add(UuidConverter.stringToUuid(cursor.getString(0)));
+            }
+        } finally {
+            cursor.close();
+            query.release();
+        }
+        List<WaypointEntity> result = new ArrayList<>(uuids.size());
+        for (int from = 0; from < uuids.size(); from += 500) {
+            result.addAll(getWaypointsByUuids(uuids.subList(from, Math.min(from + 500, uuids.size()))));
+        }
+        return result;
     }
 
     @Override
@@ -9419,7 +9436,7 @@ public final class RoomCollectionDao implements CollectionDaoImpl.CollectionRoom
     }
 
     // The lines in the collections whose tag or any part changed in [from, to), as getPointsInRange
-    // reads the points; the rows themselves come from getLinesByUuids.
+    // reads the points; the rows themselves come from getLinesByUuids, in chunks of 500.
     @Override
     public List<LineEntity> getLinesInCollections(List<UUID> collections, long from, long to, DbCoordinateSystem[] coordinateSystems) {
         StringBuilder builder = StringUtil.newStringBuilder();
@@ -9453,6 +9470,10 @@ public final class RoomCollectionDao implements CollectionDaoImpl.CollectionRoom
             cursor.close();
             query.release();
         }
-        return uuids.isEmpty() ? new ArrayList<>() : getLinesByUuids(uuids);
+        List<LineEntity> result = new ArrayList<>(uuids.size());
+        for (int start = 0; start < uuids.size(); start += 500) {
+            result.addAll(getLinesByUuids(uuids.subList(start, Math.min(start + 500, uuids.size()))));
+        }
+        return result;
     }
 }
