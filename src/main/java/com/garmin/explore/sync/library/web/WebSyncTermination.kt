@@ -54,9 +54,9 @@ data class WebSyncTermination(
      * case.
      */
     sealed class TerminationDescription {
-        data class WebHttpError(val httpClientError: ResponseStatus) : TerminationDescription()
-        data class MissingSyncUrl(val error: ResponseStatus) : TerminationDescription()
-        data class Exception(val e: Throwable) : TerminationDescription()
+        data class WebHttpErrorDescription(val httpClientError: ResponseStatus) : TerminationDescription()
+        data class MissingUrlDescription(val error: ResponseStatus) : TerminationDescription()
+        data class ExceptionDescription(val throwable: Throwable) : TerminationDescription()
         object DefaultDescription : TerminationDescription()
         object EmptyDescription : TerminationDescription()
     }

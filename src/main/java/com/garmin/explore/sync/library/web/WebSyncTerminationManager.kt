@@ -3,12 +3,11 @@ package com.garmin.explore.sync.library.web
 import com.garmin.analytics.AnalyticsTracker2
 import com.garmin.explore.sync.analytics.SyncAnalytics
 import com.garmin.explore.sync.logging.SyncLogger
-import com.garmin.explore.sync.websync.WebValidationWarning
-import com.jakewharton.rxrelay2.b_2
+import com.jakewharton.rxrelay2.BehaviorRelay
 import dk.Logger2
+import io.reactivex.Completable
+import io.reactivex.Observable
 import java.util.UUID
-import sf.a_2
-import sf.t_2
 
 /**
  * Responsible for logging all termination event details and notifying any listeners awaiting the completion of the sync job
@@ -17,15 +16,15 @@ class WebSyncTerminationManager(
     private val syncLogger: SyncLogger,
     private val eventAnalytics: AnalyticsTracker2
 ) {
-    private var terminationSubject: b_2<WebSyncTermination> = b_2.Q1()
+    private var terminationSubject: BehaviorRelay<WebSyncTermination> = BehaviorRelay.create()
 
     /**
      * Logs all termination details and notifies any listeners of the termination.
      */
-    fun terminate(termination: WebSyncTermination): a_2 {
+    fun terminate(termination: WebSyncTermination): Completable {
         // Outcome and warnings are logged before the termination is emitted, so listeners only
         // hear of it after both are recorded.
-        return a_2.fromRunnable {
+        return Completable.fromRunnable {
             logOutcome(description = termination.description)
             logNonFatalErrors(validationWarnings = termination.validationWarnings)
             // The timestamp is always overwritten with the current time, so any value the caller
@@ -41,17 +40,17 @@ class WebSyncTerminationManager(
         when (description) {
             WebSyncTermination.TerminationDescription.DefaultDescription -> {
                 syncLogger.info("Web sync terminated successfully")
-                eventAnalytics.a(SyncAnalytics.Event.WebSyncSuccess)
+                eventAnalytics.track(SyncAnalytics.Event.WebSyncSuccess)
             }
             WebSyncTermination.TerminationDescription.EmptyDescription -> {
                 // An empty description is reported as a not-logged-in failure, not a success.
                 syncLogger.debug("Web sync failed: not logged in")
-                eventAnalytics.b(SyncAnalytics.Event.WebSyncFail, SyncAnalytics.Parameter.WebSyncErrorCode.NotLoggedIn)
+                eventAnalytics.track(SyncAnalytics.Event.WebSyncFail, SyncAnalytics.Parameter.WebSyncErrorCode.NotLoggedIn)
             }
             is WebSyncTermination.TerminationDescription.ExceptionDescription -> {
                 Logger2.d(description.throwable)
                 syncLogger.exception(description.throwable, "Web sync failed.")
-                eventAnalytics.b(SyncAnalytics.Event.WebSyncFail, SyncAnalytics.Parameter.WebSyncErrorCode.SessionError)
+                eventAnalytics.track(SyncAnalytics.Event.WebSyncFail, SyncAnalytics.Parameter.WebSyncErrorCode.SessionError)
             }
             is WebSyncTermination.TerminationDescription.MissingUrlDescription -> {
                 // Cloudflare errors get their own error code and log the error text; other
@@ -62,7 +61,7 @@ class WebSyncTerminationManager(
                     SyncAnalytics.Parameter.WebSyncErrorCode.MissingSyncUrl to "missing sync url"
                 }
                 syncLogger.debug("Web sync failed: $errorMessage")
-                eventAnalytics.b(SyncAnalytics.Event.WebSyncFail, errorParamValue)
+                eventAnalytics.track(SyncAnalytics.Event.WebSyncFail, errorParamValue)
             }
             is WebSyncTermination.TerminationDescription.WebHttpErrorDescription -> {
                 Logger2.d(description.httpClientError.toThrowable())
@@ -74,12 +73,12 @@ class WebSyncTerminationManager(
                 } else {
                     SyncAnalytics.Parameter.WebSyncErrorCode.HttpError
                 }
-                eventAnalytics.b(SyncAnalytics.Event.WebSyncFail, errorParamValue)
+                eventAnalytics.track(SyncAnalytics.Event.WebSyncFail, errorParamValue)
             }
         }
     }
 
-    private fun logNonFatalErrors(validationWarnings: List<WebValidationWarning>) {
+    private fun logNonFatalErrors(validationWarnings: List<Any?>) {
         // The index is ignored; an empty list logs nothing.
         validationWarnings.forEachIndexed { _, warning ->
             syncLogger.debug("Non-fatal web-sync error: {}", warning)
@@ -89,17 +88,17 @@ class WebSyncTerminationManager(
     /**
      * Only terminations whose customerId equals the given id pass through.
      */
-    fun observable(customerId: UUID): t_2<WebSyncTermination> {
-        return terminationSubject.X {
+    fun observeTerminations(customerId: UUID): Observable<WebSyncTermination> {
+        return terminationSubject.filter {
             it.customerId == customerId
         }
     }
 
     /**
-     * Streams returned by observable() before a reset stay tied to the old instance and get no
+     * Streams returned by observeTerminations() before a reset stay tied to the old instance and get no
      * later terminations.
      */
     fun resetSubject() {
-        terminationSubject = b_2.Q1()
+        terminationSubject = BehaviorRelay.create()
     }
 }

@@ -3,15 +3,15 @@ package com.garmin.explore.sync.library.web;
 import com.garmin.analytics.AnalyticsTracker2;
 import com.garmin.explore.sync.logging.SyncLogger;
 
-import inject.Provider;
+import javax.inject.Provider;
 
-import factory.Factory2;
+import dagger.internal.Factory;
 
 /**
  * provider1 must supply a SyncLogger and provider2 an AnalyticsTracker2. The casts in get() fail
  * if the two are swapped.
  */
-public final class WebSyncTerminationManagerFactory implements Factory2 {
+public final class WebSyncTerminationManagerFactory implements Factory<WebSyncTerminationManager> {
     public final Provider provider1;
     public final Provider provider2;
 
