@@ -11,6 +11,7 @@ import androidx.work.WorkManager
 import androidx.work.WorkerParameters
 import app.di3.WorkerFactory2
 import com.garmin.explore.sync.websync.WebSyncJob
+import javax.inject.Provider
 import logging.Logger2
 import kotlinx.coroutines.rx2.await
 import java.util.Optional
@@ -29,13 +30,13 @@ class InreachWebSyncWorker(
 
     override suspend fun doWork(): Result {
         return try {
-            if (accountSettingsRepository.webSyncEnabled) {
+            if (accountSettingsRepository.getWebSyncEnabled()) {
                 var containsInReachDevice = false
                 // A failed device lookup is logged and treated as no inReach device, so the work
                 // still succeeds.
                 try {
                     containsInReachDevice = combinedExploreDeviceDatabaseRecordsManager
-                        .inReachCapableDevicePresentRx.await()
+                        .inReachCapableDevicePresentRx.firstOrError().await()
                 } catch (e: Throwable) {
                     Logger2.e(e, "Error fetching device records")
                 }
@@ -63,10 +64,10 @@ class InreachWebSyncWorker(
     }
 
     class Factory2(
-        private val accountSettingsRepository: jg.a_2<MapShareStore>,
+        private val accountSettingsRepository: Provider<MapShareStore>,
         private val combinedExploreDeviceDatabaseRecordsManager:
-        jg.a_2<CombinedExploreDeviceDatabaseRecordsManager>,
-        private val inreachWebSyncService: jg.a_2<WebSyncJob>
+        Provider<CombinedExploreDeviceDatabaseRecordsManager>,
+        private val inreachWebSyncService: Provider<WebSyncJob>
     ) : WorkerFactory2 {
         override fun createWorker(
             context: Context,

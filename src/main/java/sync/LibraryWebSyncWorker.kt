@@ -9,7 +9,7 @@ import cloudstorage.AccountDataCloudRepository
 import com.garmin.explore.sync.library.device.DeviceTransfer
 import com.garmin.explore.sync.library.device.SyncStateStore
 import com.garmin.explore.sync.websync.WebSyncJob
-import inject.Provider
+import javax.inject.Provider
 import ui.accountdetails.MapShareStore
 import app.di3.WorkerFactory2
 

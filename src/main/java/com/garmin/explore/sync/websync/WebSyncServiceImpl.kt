@@ -35,7 +35,7 @@ class WebSyncServiceImpl(
 ) : WebSyncJob {
     // region WebSyncJob
 
-    override suspend fun startSyncSuspended(): Optional<Boolean> {
+    override suspend fun runJob(): Optional<Boolean> {
         return coroutineScope {
             try {
                 if (!webSyncServiceProcessor.isPaused) {
