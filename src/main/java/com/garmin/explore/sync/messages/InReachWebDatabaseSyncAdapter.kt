@@ -7,10 +7,10 @@ import com.garmin.explore.database.inreach.messages.tables.DeleteEntity
 import com.garmin.explore.database.inreach.messages.tables.InReachDeleteObjectType
 import com.garmin.explore.database.inreach.messages.tables.InreachContactEntity
 import com.garmin.explore.database.inreach.messages.tables.PartHistory
-import com.garmin.explore.sync.library.web.DigestChunkSource
+import com.garmin.explore.sync.library.web.SyncItems
 import com.garmin.explore.sync.library.web.EmailSyncPart
 import com.garmin.explore.sync.library.web.InReachSyncPart
-import com.garmin.explore.sync.library.web.LibraryDigest
+import com.garmin.explore.sync.library.web.SyncUpdates
 import com.garmin.explore.sync.library.web.NameSyncPart
 import com.garmin.explore.sync.library.web.NumberedLineName
 import com.garmin.explore.sync.library.web.PhoneSyncPart
@@ -51,7 +51,7 @@ class InReachWebDatabaseSyncAdapter(
     fun computeDatabaseDigest(
         info: SyncChange,
         transactionRange: LongRange
-    ): LibraryDigest {
+    ): SyncUpdates {
         // Only contact changes can be turned into a digest here; any other SyncChange type throws.
         if (info !is SyncChange.ContactChanges) {
             throw IllegalArgumentException("Wrong type to be computed here.")
@@ -81,7 +81,7 @@ class InReachWebDatabaseSyncAdapter(
             deleteItem.uuid
         }
 
-        return LibraryDigest.ContactUpdates(updates = updates, deletes = deletes)
+        return SyncUpdates.ContactUpdates(updates = updates, deletes = deletes)
     }
 
     /**
@@ -170,11 +170,11 @@ class InReachWebDatabaseSyncAdapter(
      * Get sync data for the given digest response
      */
     suspend fun getDatabaseItemsForSyncDigestResponse(
-        syncDigestResponse: DigestChunkSource
+        syncDigestResponse: SyncItems
     ): SyncChanges.ContactChanges =
         withContext(Dispatchers.IO) {
             when (syncDigestResponse) {
-                is DigestChunkSource.ContactItems -> {
+                is SyncItems.ContactItems -> {
                     // Requested ids with no local contact are silently dropped, because the result
                     // is built only from the contacts found.
                     buildSyncContacts(
@@ -220,13 +220,13 @@ class InReachWebDatabaseSyncAdapter(
      * Process a web sync digest
      */
     suspend fun preProcessDigestFetchFromDatabase(
-        digest: LibraryDigest,
+        digest: SyncUpdates,
         transactionId: Long,
         appTransactionHash: String
     ): ContactSyncItem {
         return withContext(Dispatchers.IO) {
             when (digest) {
-                is LibraryDigest.ContactUpdates -> {
+                is SyncUpdates.ContactUpdates -> {
                     // The delete lookup covers both the remote deletes and the updated ids, so a
                     // contact updated remotely but deleted locally is found.
                     val ids = digest.updates.map { item -> item.id }.toSet()
@@ -237,7 +237,7 @@ class InReachWebDatabaseSyncAdapter(
                         deleteDao.getDeleteObjectsByUuids(digest.deletes + ids, InReachDeleteObjectType.CONTACT)
                     )
                 }
-                is LibraryDigest.InternalContactUpdates -> ContactSyncItem.InternalContact(digest, appTransactionHash)
+                is SyncUpdates.InternalContactUpdates -> ContactSyncItem.InternalContact(digest, appTransactionHash)
                 else -> {
                     // Digest types other than ContactUpdates and InternalContactUpdates throw.
                     throw IllegalArgumentException()
@@ -264,7 +264,7 @@ class InReachWebDatabaseSyncAdapter(
     }
 
     private fun buildDigestResponse(
-        update: LibraryDigest.ContactUpdates,
+        update: SyncUpdates.ContactUpdates,
         updates: List<InreachContactEntity>,
         deletes: List<DeleteEntity>,
         parts: List<SyncInReachContact.SupportedPart>,
@@ -312,7 +312,7 @@ class InReachWebDatabaseSyncAdapter(
             deleteDao.deleteInTransaction(update.deletes, syncTransactionId.toInt())
         }
 
-        val syncDigestResponse = DigestChunkSource.ContactItems(items = requestNew + missingContacts)
+        val syncDigestResponse = SyncItems.ContactItems(items = requestNew + missingContacts)
 
         // Parts whose transaction id has to be bumped
         val bumpRecords = updateContactsMap.map { outerItem ->
@@ -367,12 +367,12 @@ class InReachWebDatabaseSyncAdapter(
             }.filterNotNull().map { it.uuid }
 
             return InReachProcessDigestComplete(
-                syncDigestResponse = DigestChunkSource.InternalContactItems(items = newItemUuids + existingItemUpdates),
+                syncDigestResponse = SyncItems.InternalContactItems(items = newItemUuids + existingItemUpdates),
                 transactionHash = item.appTransactionHash
             )
         } else {
             return InReachProcessDigestComplete(
-                syncDigestResponse = DigestChunkSource.InternalContactItems(items = emptyList()),
+                syncDigestResponse = SyncItems.InternalContactItems(items = emptyList()),
                 transactionHash = item.appTransactionHash
             )
         }

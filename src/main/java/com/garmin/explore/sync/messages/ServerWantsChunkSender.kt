@@ -13,7 +13,7 @@ class ServerWantsChunkSender(
     override fun invoke(list: List<Pair<Any, Any>>): a0_2<SyncEvent3> {
         // chunked must be InternalContact, or this throws. Every sub-chunk reuses the full
         // digest's transaction hash, and duplicate keys keep the last pair.
-        val subChunk = SyncUpdates.InternalContact(list.toMap(), (chunked as SyncUpdates.InternalContact).transactionHash)
+        val subChunk = SyncUpdates.InternalContactUpdates(list.toMap(), (chunked as SyncUpdates.InternalContactUpdates).transactionHash)
         return processor.invokeSingleWantRequest(
             subChunk,
             processor.exploreSyncServiceFactory.create(action.syncUrlAndToken.url.toString(), processor.serializationProvider.get()),

@@ -21,7 +21,7 @@ class WhatChangesWithTransactionMapper(
             processor.syncLogger.log(updates)
             // The changes must be InternalContact; any other SyncUpdates throws ClassCastException,
             // which the enclosing map converts.
-            SyncEvent3.WebRequestWebDigestCompleteEvent(updates, (updates as SyncUpdates.InternalContact).transactionHash)
+            SyncEvent3.WebRequestWebDigestCompleteEvent(updates, (updates as SyncUpdates.InternalContactUpdates).transactionHash)
         } ?: SyncEvent3.WebHttpErrorEvent(response.status)
     }
 }

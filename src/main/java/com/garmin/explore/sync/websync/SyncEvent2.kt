@@ -1,11 +1,10 @@
 package com.garmin.explore.sync.websync
 
-import transaction.LineTypeFilter
 import com.garmin.account.AccessTokenUiModel
 import com.garmin.account.network.SyncUrlAndToken
-import com.garmin.explore.sync.library.web.DigestChunkSource
-import com.garmin.explore.sync.library.web.LibraryDigest
-import com.garmin.explore.sync.library.web.ServerWantItem
+import com.garmin.explore.sync.library.web.SyncItems
+import com.garmin.explore.sync.library.web.SyncUpdates
+import com.garmin.explore.sync.library.web.SyncChanges
 import com.garmin.explore.sync.library.web.WebSyncTermination
 import com.garmin.sync.SyncComponent
 import java.util.UUID
@@ -27,8 +26,8 @@ internal sealed class SyncEvent2 {
 
     data class WebRequestSyncUrl(val accessToken: AccessTokenUiModel) : SyncEvent2()
 
-    data class DbRequestAppDigest(val component: SyncComponent, val transactionRange: LineTypeFilter) : SyncEvent2()
-    data class WebSendAppDigest(val syncUrlAndToken: SyncUrlAndToken, val digest: LibraryDigest) : SyncEvent2()
+    data class DbRequestAppDigest(val component: SyncComponent, val transactionRange: LongRange) : SyncEvent2()
+    data class WebSendAppDigest(val syncUrlAndToken: SyncUrlAndToken, val digest: SyncUpdates) : SyncEvent2()
     data class WebRequestWebDigest(
         val syncUrlAndToken: SyncUrlAndToken,
         val webGetChangesComponent: SyncComponent,
@@ -36,22 +35,22 @@ internal sealed class SyncEvent2 {
         val transactionHash: String
     ) : SyncEvent2()
 
-    data class DbProcessWebDigestResponse(val syncDigestResponse: DigestChunkSource) : SyncEvent2()
+    data class DbProcessWebDigestResponse(val syncDigestResponse: SyncItems) : SyncEvent2()
     /**
      * transactionHash has a default here, unlike WebRequestWebDigest and DbFinishSync, so callers
      * can build this event from a digest and transaction id alone.
      */
-    data class DbProcessWebDigest(val digest: LibraryDigest, val transactionId: Long, val transactionHash: String = "") : SyncEvent2()
+    data class DbProcessWebDigest(val digest: SyncUpdates, val transactionId: Long, val transactionHash: String = "") : SyncEvent2()
 
     data class WebRequestWebChanges(val syncUrlAndToken: SyncUrlAndToken, val transactionId: Long) : SyncEvent2()
 
     data class RequestWebDataAndWriteToDb(
         val syncUrlAndToken: SyncUrlAndToken,
-        val syncDigestResponse: DigestChunkSource,
+        val syncDigestResponse: SyncItems,
         val appMaxTransactionId: Int
     ) : SyncEvent2()
 
-    data class WebSendAppData(val syncUrlAndToken: SyncUrlAndToken, val dataList: ServerWantItem) : SyncEvent2()
+    data class WebSendAppData(val syncUrlAndToken: SyncUrlAndToken, val dataList: SyncChanges) : SyncEvent2()
     data class DbFinishSync(
         val appTransactionId: Long,
         val webTransactionId: Long,

@@ -5,7 +5,7 @@ import com.garmin.explore.sync.websync.SyncEvent3
 import com.garmin.network.HttpClientResponse
 
 class LineFlagsMapper(
-        private val digest: LibraryDigest
+        private val digest: SyncUpdates
 ) : (HttpClientResponse<WebDigestResponseModel>) -> SyncEvent3 {
     override fun invoke(it: HttpClientResponse<WebDigestResponseModel>): SyncEvent3 =
             it.toDigestSingleResult()
@@ -16,6 +16,6 @@ class LineFlagsMapper(
      */
     private fun HttpClientResponse<WebDigestResponseModel>.toDigestSingleResult(): SyncEvent3 =
             this.successBody
-                    ?.let { SyncEvent3.WebSendAppDigestResponseEvent(it.toLineFlagsChanges((digest as LibraryDigest.LineUpdates).lineType)) }
+                    ?.let { SyncEvent3.WebSendAppDigestResponseEvent(it.toLineFlagsChanges((digest as SyncUpdates.LineUpdates).lineType)) }
                     ?: SyncEvent3.WebHttpErrorEvent(this.status)
 }

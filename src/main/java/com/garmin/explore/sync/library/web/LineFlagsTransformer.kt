@@ -8,7 +8,7 @@ import sf.SingleSource
 import sf.SingleTransformer
 
 class LineFlagsTransformer(
-        private val digest: LibraryDigest
+        private val digest: SyncUpdates
 ) : SingleTransformer<HttpClientResponse<WebDigestResponseModel>, SyncEvent3> {
     /**
      * A ClassCastException from LineFlagsMapper for a non-LineUpdates digest is caught here and

@@ -6,7 +6,7 @@ import sf.Single
 
 /** Sends one chunk of the app digest lines to the server. */
 internal class SendWantedChunkMapper(
-        private val thisChunked: LibraryDigest,
+        private val thisChunked: SyncUpdates,
         private val processor: LibrarySyncServiceProcessor,
         private val action: SyncEvent2.WebSendAppDigest
 ) : (List<Line>) -> Single<SyncEvent3> {
@@ -18,9 +18,9 @@ internal class SendWantedChunkMapper(
      * ClassCastException unless thisChunked is InternalContactUpdates.
      */
     private fun sendWantedChunk(lines: List<Line>): Single<SyncEvent3> =
-            LibraryDigest.InternalContactUpdates(
+            SyncUpdates.InternalContactUpdates(
                     lines.toList(),
-                    (thisChunked as LibraryDigest.InternalContactUpdates).transactionHash)
+                    (thisChunked as SyncUpdates.InternalContactUpdates).transactionHash)
                     .sendWantedDigestRequest()
 
     /**
@@ -31,6 +31,6 @@ internal class SendWantedChunkMapper(
             webSyncApi.getLineDigest(
                     action.syncUrlAndToken.url.toString(), processor.appTransactionIdProvider.get())
 
-    private fun LibraryDigest.sendWantedDigestRequest(): Single<SyncEvent3> =
+    private fun SyncUpdates.sendWantedDigestRequest(): Single<SyncEvent3> =
             processor.sendWantedDigestRequest(this, getLineDigest(processor.webSyncApi), action.syncUrlAndToken.token)
 }

@@ -6,10 +6,10 @@ import com.garmin.sync.SyncLineType
  * Mirrors SyncChanges case for case; only Line records its SyncLineType.
  */
 sealed class SyncItems {
-    data class Line(val items: List<Any>, val lineType: SyncLineType) : SyncItems()
-    data class Collection(val items: List<Any>) : SyncItems()
-    data class Waypoint(val items: List<Any>) : SyncItems()
-    data class CollectionList(val items: List<Any>) : SyncItems()
-    data class Contact(val items: List<Any>) : SyncItems()
-    data class InternalContact(val items: List<Any>) : SyncItems()
+    data class LineItems(val items: List<Any>, val lineType: SyncLineType) : SyncItems()
+    data class CollectionItems(val items: List<Any>) : SyncItems()
+    data class WaypointItems(val items: List<Any>) : SyncItems()
+    data class CollectionListItems(val items: List<Any>) : SyncItems()
+    data class ContactItems(val items: List<Any>) : SyncItems()
+    data class InternalContactItems(val items: List<Any>) : SyncItems()
 }

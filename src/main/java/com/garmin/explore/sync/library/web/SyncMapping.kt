@@ -31,13 +31,13 @@ fun SyncCollectionPart.Items.SyncCollectionItem.toCollectionObjectReference(): C
 /**
  * Line items resolve through their line type. Every other source maps to one fixed component.
  */
-fun DigestChunkSource.toSyncComponent(): SyncComponent = when (this) {
-    is DigestChunkSource.WaypointItems -> SyncComponent.WAYPOINT
-    is DigestChunkSource.LineItems -> lineType.toSyncComponentFromLineType()
-    is DigestChunkSource.CollectionItems -> SyncComponent.COLLECTION
-    is DigestChunkSource.CollectionListItems -> SyncComponent.COLLECTION_LIST
-    is DigestChunkSource.ContactItems -> SyncComponent.CONTACT
-    is DigestChunkSource.InternalContactItems -> SyncComponent.INTERNAL_CONTACTS
+fun SyncItems.toSyncComponent(): SyncComponent = when (this) {
+    is SyncItems.WaypointItems -> SyncComponent.WAYPOINT
+    is SyncItems.LineItems -> lineType.toSyncComponentFromLineType()
+    is SyncItems.CollectionItems -> SyncComponent.COLLECTION
+    is SyncItems.CollectionListItems -> SyncComponent.COLLECTION_LIST
+    is SyncItems.ContactItems -> SyncComponent.CONTACT
+    is SyncItems.InternalContactItems -> SyncComponent.INTERNAL_CONTACTS
 }
 
 fun SyncLineType.toSyncComponentFromLineType(): SyncComponent = when (this) {

@@ -7,13 +7,13 @@ import com.garmin.sync.SyncLineType
  * transaction hash.
  */
 sealed class SyncUpdates {
-    data class Line(val updates: List<Any>, val deletes: List<Any>, val lineType: SyncLineType) : SyncUpdates()
-    data class Collection(val updates: List<Any>, val deletes: List<Any>) : SyncUpdates()
-    data class Waypoint(val updates: List<Any>, val deletes: List<Any>) : SyncUpdates()
-    data class CollectionList(val updates: List<Any>, val deletes: List<Any>) : SyncUpdates()
+    data class LineUpdates(val updates: List<Any>, val deletes: List<Any>, val lineType: SyncLineType) : SyncUpdates()
+    data class CollectionUpdates(val updates: List<Any>, val deletes: List<Any>) : SyncUpdates()
+    data class WaypointUpdates(val updates: List<Any>, val deletes: List<Any>) : SyncUpdates()
+    data class CollectionListUpdates(val updates: List<Any>, val deletes: List<Any>) : SyncUpdates()
     /**
      * readOnlyContacts is false unless a caller sets it.
      */
-    data class Contact(val updates: List<Any>, val deletes: List<Any>, val readOnlyContacts:  Boolean = false) : SyncUpdates()
-    data class InternalContact(val updates: Map<Any, Any>, val transactionHash: String) : SyncUpdates()
+    data class ContactUpdates(val updates: List<Any>, val deletes: List<Any>, val readOnlyContacts:  Boolean = false) : SyncUpdates()
+    data class InternalContactUpdates(val updates: Map<Any, Any>, val transactionHash: String) : SyncUpdates()
 }

@@ -22,13 +22,13 @@ import java.util.UUID
 /**
  * InternalContactUpdates carries no deletes, so it counts as empty as soon as it has no updates.
  */
-fun LibraryDigest.isEmptyChange(): Boolean = when (this) {
-    is LibraryDigest.WaypointUpdates -> updates.isEmpty() && deletes.isEmpty()
-    is LibraryDigest.CollectionUpdates -> updates.isEmpty() && deletes.isEmpty()
-    is LibraryDigest.CollectionListUpdates -> updates.isEmpty() && deletes.isEmpty()
-    is LibraryDigest.LineUpdates -> updates.isEmpty() && deletes.isEmpty()
-    is LibraryDigest.ContactUpdates -> updates.isEmpty() && deletes.isEmpty()
-    is LibraryDigest.InternalContactUpdates -> updates.isEmpty()
+fun SyncUpdates.isEmptyChange(): Boolean = when (this) {
+    is SyncUpdates.WaypointUpdates -> updates.isEmpty() && deletes.isEmpty()
+    is SyncUpdates.CollectionUpdates -> updates.isEmpty() && deletes.isEmpty()
+    is SyncUpdates.CollectionListUpdates -> updates.isEmpty() && deletes.isEmpty()
+    is SyncUpdates.LineUpdates -> updates.isEmpty() && deletes.isEmpty()
+    is SyncUpdates.ContactUpdates -> updates.isEmpty() && deletes.isEmpty()
+    is SyncUpdates.InternalContactUpdates -> updates.isEmpty()
 }
 
 /**
@@ -76,13 +76,13 @@ fun SyncApis.forLineType(lineType: SyncLineType): SyncApis.LineApi = when (lineT
 /**
  * Each digest kind gets an empty result of its own kind, and line digests keep their line type.
  */
-fun LibraryDigest.toEmptyChanges(): SyncItems = when (this) {
-    is LibraryDigest.WaypointUpdates -> SyncItems.WaypointItems(items = emptyList())
-    is LibraryDigest.CollectionUpdates -> SyncItems.CollectionItems(items = emptyList())
-    is LibraryDigest.CollectionListUpdates -> SyncItems.CollectionListItems(items = emptyList())
-    is LibraryDigest.LineUpdates -> SyncItems.LineItems(items = emptyList(), lineType = lineType)
-    is LibraryDigest.ContactUpdates -> SyncItems.ContactItems(items = emptyList())
-    is LibraryDigest.InternalContactUpdates -> SyncItems.ContactItems(items = emptyList())
+fun SyncUpdates.toEmptyChanges(): SyncItems = when (this) {
+    is SyncUpdates.WaypointUpdates -> SyncItems.WaypointItems(items = emptyList())
+    is SyncUpdates.CollectionUpdates -> SyncItems.CollectionItems(items = emptyList())
+    is SyncUpdates.CollectionListUpdates -> SyncItems.CollectionListItems(items = emptyList())
+    is SyncUpdates.LineUpdates -> SyncItems.LineItems(items = emptyList(), lineType = lineType)
+    is SyncUpdates.ContactUpdates -> SyncItems.ContactItems(items = emptyList())
+    is SyncUpdates.InternalContactUpdates -> SyncItems.ContactItems(items = emptyList())
 }
 
 /**
@@ -91,7 +91,7 @@ fun LibraryDigest.toEmptyChanges(): SyncItems = when (this) {
  * whose data has no edit date gives one ChangeInfo with partType 1. A waypoint with neither date
  * is still sent, with an empty change list.
  */
-fun LibraryDigest.WaypointUpdates.toChangeSet(): WebDigestModel {
+fun SyncUpdates.WaypointUpdates.toChangeSet(): WebDigestModel {
     val deletes = deletes.map { deleteId -> WebDigestModel.UuidChange.UuidDelete(deleteId) }
     val updates = updates.map { update ->
         val onlyDate = update.note.editDate?.let {
@@ -115,7 +115,7 @@ fun LibraryDigest.WaypointUpdates.toChangeSet(): WebDigestModel {
  * Collection parts are 0 for the objects and 1 for the metadata, matching toChangesForComponent
  * and toCollectionItems.
  */
-fun LibraryDigest.CollectionUpdates.toCollectionChangeSet(): WebDigestModel {
+fun SyncUpdates.CollectionUpdates.toCollectionChangeSet(): WebDigestModel {
     val deletes = deletes.map { deleteId -> WebDigestModel.UuidChange.UuidDelete(deleteId) }
     val updates = updates.map { update ->
         val objects = update.objects.editDate?.let {
@@ -134,7 +134,7 @@ fun LibraryDigest.CollectionUpdates.toCollectionChangeSet(): WebDigestModel {
     )
 }
 
-fun LibraryDigest.CollectionListUpdates.toCollectionListChangeSet(): WebDigestModel {
+fun SyncUpdates.CollectionListUpdates.toCollectionListChangeSet(): WebDigestModel {
     // Collection lists are keyed by UnitId rather than UUID, so they use the UnitId change types.
     // They are read back by toCollectionListUpdates, not by toChangesForComponent.
     val deletes = deletes.map { deleteId -> WebDigestModel.UnitChange.UnitDelete(deleteId) }
@@ -160,7 +160,7 @@ fun LibraryDigest.CollectionListUpdates.toCollectionListChangeSet(): WebDigestMo
  * toContactItems and toFlagsFromCollectionItems read the same numbers, so changing one here means
  * changing all of them.
  */
-fun LibraryDigest.ContactUpdates.toContactChangeSet(): WebDigestModel {
+fun SyncUpdates.ContactUpdates.toContactChangeSet(): WebDigestModel {
     val deletes = deletes.map { deleteId -> WebDigestModel.UuidChange.UuidDelete(deleteId) }
     val updates = updates.map { update ->
         val name = update.name.editDate?.let {
@@ -189,7 +189,7 @@ fun LibraryDigest.ContactUpdates.toContactChangeSet(): WebDigestModel {
  * Line part numbers are 0, 1, 2, 4, 8 and 16 for points, summary, stats, display, sport and asset
  * tracking. toLineItems and toFlagsFromLines use the same table.
  */
-fun LibraryDigest.LineUpdates.toLineChangeSet(): WebDigestModel {
+fun SyncUpdates.LineUpdates.toLineChangeSet(): WebDigestModel {
     val deletes = deletes.map { deleteId -> WebDigestModel.UuidChange.UuidDelete(deleteId) }
     val updates = updates.map { update ->
         val points = update.points.editDate?.let {
@@ -224,7 +224,7 @@ fun LibraryDigest.LineUpdates.toLineChangeSet(): WebDigestModel {
  * Only UUID entries are read here, and any UnitId entries in changed are ignored. The component
  * decides which parts info is built.
  */
-fun WebDigestModel.toChangesForComponent(component: SyncComponent): LibraryDigest {
+fun WebDigestModel.toChangesForComponent(component: SyncComponent): SyncUpdates {
     // If the same uuid appears in several updates, associate keeps the last one. Likewise, a part
     // type repeated within one update keeps its last version.
     val deletes = changed.filterIsInstance<WebDigestModel.UuidChange.UuidDelete>()
@@ -239,7 +239,7 @@ fun WebDigestModel.toChangesForComponent(component: SyncComponent): LibraryDiges
     return when (component) {
         // A part absent from the digest becomes a version with no timestamp that is not derived,
         // so every info object carries all of its parts.
-        SyncComponent.WAYPOINT -> LibraryDigest.WaypointUpdates(
+        SyncComponent.WAYPOINT -> SyncUpdates.WaypointUpdates(
             updates = updates
                 .map { (uuid, parts) ->
                     SyncWaypointPartsInfo(
@@ -255,7 +255,7 @@ fun WebDigestModel.toChangesForComponent(component: SyncComponent): LibraryDiges
         // toCollectionListUpdates instead.
         SyncComponent.COLLECTION_LIST -> throw IllegalArgumentException("UUID is not the id of CollectionList")
 
-        SyncComponent.COLLECTION -> LibraryDigest.CollectionUpdates(
+        SyncComponent.COLLECTION -> SyncUpdates.CollectionUpdates(
             updates = updates
                 .map { (uuid, parts) ->
                     SyncCollectionPartsInfo(
@@ -272,7 +272,7 @@ fun WebDigestModel.toChangesForComponent(component: SyncComponent): LibraryDiges
         SyncComponent.ACTIVITY -> toLineChanges(updates, deletes, SyncLineType.ACTIVITY)
         SyncComponent.COURSE -> toLineChanges(updates, deletes, SyncLineType.COURSE)
 
-        SyncComponent.CONTACT -> LibraryDigest.ContactUpdates(
+        SyncComponent.CONTACT -> SyncUpdates.ContactUpdates(
             updates = updates
                 .map { (uuid, parts) ->
                     SyncContactPartsInfo(
@@ -289,7 +289,7 @@ fun WebDigestModel.toChangesForComponent(component: SyncComponent): LibraryDiges
         // Internal contacts are read only from UuidWithTimestamp entries, giving one timestamp per
         // uuid, and the delete and part-update entries are not used. A missing transaction hash is
         // replaced so the field is never null.
-        SyncComponent.INTERNAL_CONTACTS -> LibraryDigest.InternalContactUpdates(
+        SyncComponent.INTERNAL_CONTACTS -> SyncUpdates.InternalContactUpdates(
             updates = changed.filterIsInstance<WebDigestModel.UuidChange.UuidWithTimestamp>()
                 .associate { it.uuid to it.timeStamp },
             transactionHash = transactionHash ?: ""
@@ -304,7 +304,7 @@ private fun toLineChanges(
     updates: Map<UUID, Map<Int, SyncPartVersion>>,
     deletes: List<UUID>,
     lineType: SyncLineType
-): LibraryDigest.LineUpdates = LibraryDigest.LineUpdates(
+): SyncUpdates.LineUpdates = SyncUpdates.LineUpdates(
     updates = updates
         .map { (uuid, parts) ->
             SyncLinePartsInfo(
@@ -326,7 +326,7 @@ private fun toLineChanges(
  * Same rules as toChangesForComponent, keyed by UnitId: the last duplicate wins and missing parts
  * become empty versions.
  */
-fun WebDigestModel.toCollectionListUpdates(): LibraryDigest.CollectionListUpdates {
+fun WebDigestModel.toCollectionListUpdates(): SyncUpdates.CollectionListUpdates {
     val deletes = changed.filterIsInstance<WebDigestModel.UnitChange.UnitDelete>()
         .map(WebDigestModel.UnitChange.UnitDelete::unitId)
     // unit id -> (part type -> version)
@@ -336,7 +336,7 @@ fun WebDigestModel.toCollectionListUpdates(): LibraryDigest.CollectionListUpdate
                 change.partType to SyncPartVersion(change.timeStamp, change.derived)
             }
         }
-    return LibraryDigest.CollectionListUpdates(
+    return SyncUpdates.CollectionListUpdates(
         updates = updates
             .map { (unitId, parts) ->
                 CollectionListPartsInfo(

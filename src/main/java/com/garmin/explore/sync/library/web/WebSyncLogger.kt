@@ -12,23 +12,23 @@ class WebSyncLogger(
     private val syncLogPrefix: String
 ) {
     //    Logging. (Digests/Changes/DataItems/SyncEvents)
-    fun logRequestDigest(syncDigest: LibraryDigest) {
+    fun logRequestDigest(syncDigest: SyncUpdates) {
         // Deletes are logged four per line, so ten deletes give three lines of 4, 4 and 2 entries.
         // An empty delete list logs nothing.
         when (syncDigest) {
-            is LibraryDigest.WaypointUpdates -> syncDigest.deletes.chunked(4).forEach {
+            is SyncUpdates.WaypointUpdates -> syncDigest.deletes.chunked(4).forEach {
                 syncLogger.info("{}: Request {} digest deletes: {}", syncLogPrefix, "waypoint", it)
             }
 
-            is LibraryDigest.CollectionUpdates -> syncDigest.deletes.chunked(4).forEach {
+            is SyncUpdates.CollectionUpdates -> syncDigest.deletes.chunked(4).forEach {
                 syncLogger.info("{}: Request {} digest deletes: {}", syncLogPrefix, "collection", it)
             }
 
-            is LibraryDigest.CollectionListUpdates -> syncDigest.deletes.chunked(4).forEach {
+            is SyncUpdates.CollectionListUpdates -> syncDigest.deletes.chunked(4).forEach {
                 syncLogger.info("{}: Request {} digest deletes: {}", syncLogPrefix, "collection list", it)
             }
 
-            is LibraryDigest.LineUpdates -> syncDigest.deletes.chunked(4).forEach {
+            is SyncUpdates.LineUpdates -> syncDigest.deletes.chunked(4).forEach {
                 syncLogger.info("{}: Request {} digest deletes: {}", syncLogPrefix, "line", it)
             }
 
@@ -38,24 +38,24 @@ class WebSyncLogger(
         // This second pass runs after the first, so all deletes of a digest appear before any of
         // its updates. Digest types not matched here log nothing.
         when (syncDigest) {
-            is LibraryDigest.WaypointUpdates -> syncDigest.updates.forEachIndexed { i, it ->
+            is SyncUpdates.WaypointUpdates -> syncDigest.updates.forEachIndexed { i, it ->
                 val total = syncDigest.updates.size
                 // The index counts from zero while total is the list size, so the last of three
                 // updates shows as (2/3).
                 syncLogger.info("{}: Request {} digest update({}/{}): {}", syncLogPrefix, "waypoint", i, total, it)
             }
 
-            is LibraryDigest.CollectionUpdates -> syncDigest.updates.forEachIndexed { i, it ->
+            is SyncUpdates.CollectionUpdates -> syncDigest.updates.forEachIndexed { i, it ->
                 val total = syncDigest.updates.size
                 syncLogger.info("{}: Request {} digest update({}/{}): {}", syncLogPrefix, "collection", i, total, it)
             }
 
-            is LibraryDigest.CollectionListUpdates -> syncDigest.updates.forEachIndexed { i, it ->
+            is SyncUpdates.CollectionListUpdates -> syncDigest.updates.forEachIndexed { i, it ->
                 val total = syncDigest.updates.size
                 syncLogger.info("{}: Request {} digest update({}/{}): {}", syncLogPrefix, "collection list", i, total, it)
             }
 
-            is LibraryDigest.LineUpdates -> syncDigest.updates.forEachIndexed { i, it ->
+            is SyncUpdates.LineUpdates -> syncDigest.updates.forEachIndexed { i, it ->
                 val total = syncDigest.updates.size
                 syncLogger.info("{}: Request {} digest update({}/{}): {}", syncLogPrefix, "line", i, total, it)
             }
@@ -68,21 +68,21 @@ class WebSyncLogger(
      * Same layout as logRequestDigest, but labelled "Send app" for outgoing digests: deletes in
      * groups of four first, then each update with a zero-based index.
      */
-    fun logSendDigest(digest: LibraryDigest) {
+    fun logSendDigest(digest: SyncUpdates) {
         when (digest) {
-            is LibraryDigest.WaypointUpdates -> digest.deletes.chunked(4).forEach {
+            is SyncUpdates.WaypointUpdates -> digest.deletes.chunked(4).forEach {
                 syncLogger.info("{}: Send app {} digest deletes: {}", syncLogPrefix, "waypoint", it)
             }
 
-            is LibraryDigest.CollectionUpdates -> digest.deletes.chunked(4).forEach {
+            is SyncUpdates.CollectionUpdates -> digest.deletes.chunked(4).forEach {
                 syncLogger.info("{}: Send app {} digest deletes: {}", syncLogPrefix, "collection", it)
             }
 
-            is LibraryDigest.CollectionListUpdates -> digest.deletes.chunked(4).forEach {
+            is SyncUpdates.CollectionListUpdates -> digest.deletes.chunked(4).forEach {
                 syncLogger.info("{}: Send app {} digest deletes: {}", syncLogPrefix, "collection list", it)
             }
 
-            is LibraryDigest.LineUpdates -> digest.deletes.chunked(4).forEach {
+            is SyncUpdates.LineUpdates -> digest.deletes.chunked(4).forEach {
                 syncLogger.info("{}: Send app {} digest deletes: {}", syncLogPrefix, "line", it)
             }
 
@@ -90,22 +90,22 @@ class WebSyncLogger(
         }
 
         when (digest) {
-            is LibraryDigest.WaypointUpdates -> digest.updates.forEachIndexed { i, it ->
+            is SyncUpdates.WaypointUpdates -> digest.updates.forEachIndexed { i, it ->
                 val total = digest.updates.size
                 syncLogger.info("{}: Send app {} digest update({}/{}): {}", syncLogPrefix, "waypoint", i, total, it)
             }
 
-            is LibraryDigest.CollectionUpdates -> digest.updates.forEachIndexed { i, it ->
+            is SyncUpdates.CollectionUpdates -> digest.updates.forEachIndexed { i, it ->
                 val total = digest.updates.size
                 syncLogger.info("{}: Send app {} digest update({}/{}): {}", syncLogPrefix, "collection", i, total, it)
             }
 
-            is LibraryDigest.CollectionListUpdates -> digest.updates.forEachIndexed { i, it ->
+            is SyncUpdates.CollectionListUpdates -> digest.updates.forEachIndexed { i, it ->
                 val total = digest.updates.size
                 syncLogger.info("{}: Send app {} digest update({}/{}): {}", syncLogPrefix, "collection list", i, total, it)
             }
 
-            is LibraryDigest.LineUpdates -> digest.updates.forEachIndexed { i, it ->
+            is SyncUpdates.LineUpdates -> digest.updates.forEachIndexed { i, it ->
                 val total = digest.updates.size
                 syncLogger.info("{}: Send app {} digest update({}/{}): {}", syncLogPrefix, "line", i, total, it)
             }
@@ -115,12 +115,12 @@ class WebSyncLogger(
     }
 
     /**
-     * One line per wanted change, with the same zero-based index. ServerWantItem types not matched
+     * One line per wanted change, with the same zero-based index. SyncChanges types not matched
      * here log nothing.
      */
-    fun logServerWants(syncDataList: ServerWantItem) {
+    fun logServerWants(syncDataList: SyncChanges) {
         when (syncDataList) {
-            is ServerWantItem.WaypointChanges -> syncDataList.changes.forEachIndexed { i, it ->
+            is SyncChanges.WaypointChanges -> syncDataList.changes.forEachIndexed { i, it ->
                 val total = syncDataList.changes.size
                 syncLogger.info(
                     "{}: Server wants {} ({}/{}): {}",
@@ -128,7 +128,7 @@ class WebSyncLogger(
                 )
             }
 
-            is ServerWantItem.CollectionChanges -> syncDataList.changes.forEachIndexed { i, it ->
+            is SyncChanges.CollectionChanges -> syncDataList.changes.forEachIndexed { i, it ->
                 val total = syncDataList.changes.size
                 syncLogger.info(
                     "{}: Server wants {} ({}/{}): {}",
@@ -136,7 +136,7 @@ class WebSyncLogger(
                 )
             }
 
-            is ServerWantItem.CollectionListChanges -> syncDataList.changes.forEachIndexed { i, it ->
+            is SyncChanges.CollectionListChanges -> syncDataList.changes.forEachIndexed { i, it ->
                 val total = syncDataList.changes.size
                 syncLogger.info(
                     "{}: Server wants {} ({}/{}): {}",
@@ -144,7 +144,7 @@ class WebSyncLogger(
                 )
             }
 
-            is ServerWantItem.LineChanges -> syncDataList.changes.forEachIndexed { i, it ->
+            is SyncChanges.LineChanges -> syncDataList.changes.forEachIndexed { i, it ->
                 val total = syncDataList.changes.size
                 // Line changes are labelled with their lineType instead of a fixed "line" text.
                 syncLogger.info(
@@ -158,30 +158,30 @@ class WebSyncLogger(
     }
 
     /**
-     * One line per item requested from the server, with a zero-based index. DigestChunkSource
+     * One line per item requested from the server, with a zero-based index. SyncItems
      * types not matched here log nothing.
      */
-    fun logWantedFromServer(syncDigestResponse: DigestChunkSource) {
+    fun logWantedFromServer(syncDigestResponse: SyncItems) {
         when (syncDigestResponse) {
-            is DigestChunkSource.WaypointItems -> syncDigestResponse.items
+            is SyncItems.WaypointItems -> syncDigestResponse.items
                 .forEachIndexed { i, it ->
                     val total = syncDigestResponse.items.size
                     syncLogger.info("{}: Want {} from server ({}/{}): {}", syncLogPrefix, "waypoint", i, total, it)
                 }
 
-            is DigestChunkSource.CollectionItems -> syncDigestResponse.items
+            is SyncItems.CollectionItems -> syncDigestResponse.items
                 .forEachIndexed { i, it ->
                     val total = syncDigestResponse.items.size
                     syncLogger.info("{}: Want {} from server ({}/{}): {}", syncLogPrefix, "collection", i, total, it)
                 }
 
-            is DigestChunkSource.CollectionListItems -> syncDigestResponse.items
+            is SyncItems.CollectionListItems -> syncDigestResponse.items
                 .forEachIndexed { i, it ->
                     val total = syncDigestResponse.items.size
                     syncLogger.info("{}: Want {} from server ({}/{}): {}", syncLogPrefix, "collection list", i, total, it)
                 }
 
-            is DigestChunkSource.LineItems -> syncDigestResponse.items
+            is SyncItems.LineItems -> syncDigestResponse.items
                 .forEachIndexed { i, it ->
                     val total = syncDigestResponse.items.size
                     syncLogger.info("{}: Want {} from server ({}/{}): {}", syncLogPrefix, "line", i, total, it)
