@@ -4,13 +4,15 @@ import com.garmin.explore.sync.logging.SyncLogger
 import app.library.entity.SyncEventEntity
 
 /**
- * Writes sync traffic to the sync logger. Every message starts with syncLogPrefix so lines from
+ * Writes sync traffic to the sync logger. Every message starts with the tag (syncLogPrefix) so lines from
  * different sync runs or sources can be told apart.
  */
 class WebSyncLogger(
     private val syncLogger: SyncLogger,
-    private val syncLogPrefix: String
+    tag: String
 ) {
+    private val syncLogPrefix = tag
+
     //    Logging. (Digests/Changes/DataItems/SyncEvents)
     fun logRequestDigest(syncDigest: SyncUpdates) {
         // Deletes are logged four per line, so ten deletes give three lines of 4, 4 and 2 entries.
