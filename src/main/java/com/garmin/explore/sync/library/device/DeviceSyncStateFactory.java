@@ -1,6 +1,8 @@
 package com.garmin.explore.sync.library.device;
 
-public final class DeviceSyncStateFactory implements kf.e_2 {
+import dagger.internal.Factory;
+
+public final class DeviceSyncStateFactory implements Factory<SyncStateStore> {
     public static DeviceSyncStateFactory create() {
         return InstanceHolder.getInstance();
     }
