@@ -18,6 +18,7 @@ open class Logger2 internal constructor(private val tagName: String?) {
 
     fun tagged(tag: String): Logger2 = Logger2(tag)
 
+    fun v(message: String, vararg args: Any?) = write(Log.VERBOSE, null, message, args)
     fun d(message: String, vararg args: Any?) = write(Log.DEBUG, null, message, args)
     fun d(t: Throwable) = write(Log.DEBUG, t, null, emptyArray())
     fun d(t: Throwable, message: String?, vararg args: Any?) = write(Log.DEBUG, t, message, args)

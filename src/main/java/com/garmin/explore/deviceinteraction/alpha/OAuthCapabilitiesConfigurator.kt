@@ -50,5 +50,5 @@ class OAuthCapabilitiesConfigurator : CapabilityNegotiator {
     /**
      * This negotiator adds no configuration entries.
      */
-    override fun getConfiguration(): Set<Nothing> = emptySet()
+    override val configuration: Set<Any> = emptySet()
 }

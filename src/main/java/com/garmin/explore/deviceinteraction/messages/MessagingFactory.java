@@ -1,6 +1,6 @@
 package com.garmin.explore.deviceinteraction.messages;
 
-import di.Factory;
+import dagger.internal.Factory;
 
 /**
  * The factory has no state, so create() hands out one shared factory while get() still builds a

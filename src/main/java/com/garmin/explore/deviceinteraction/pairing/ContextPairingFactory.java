@@ -2,9 +2,9 @@ package com.garmin.explore.deviceinteraction.pairing;
 
 import android.content.Context;
 
-import di.Factory;
+import dagger.internal.Factory;
 
-import inject.Provider;
+import javax.inject.Provider;
 
 /**
  * Resolves the Context provider on each get() and builds a new ExplorePairingDelegate; no delegate

@@ -2,6 +2,8 @@ package com.garmin.explore.deviceinteraction.pairing
 
 import android.content.Context
 import app.devicehost.SetupEnvironment
+import app.devicehost.SetupEnvironment.SetupEnvironmentDefaults
+import com.garmin.device.pairing.setup.HandshakeOptions
 
 class ExplorePairingDelegate(private val context: Context): SetupEnvironment {
     override var isBleOnly = false
@@ -15,6 +17,18 @@ class ExplorePairingDelegate(private val context: Context): SetupEnvironment {
     }
 
     override val appContext: Context = context
+
+    override val mtuSize: Int
+        get() = SetupEnvironmentDefaults.defaultMtuSize(this)
+
+    /**
+     * An unknown product number has no name in GarminDeviceType, and reads as an empty name.
+     */
+    override fun getDeviceTypeName(productNumber: String): String =
+        SetupEnvironmentDefaults.resolveDeviceTypeName(this, productNumber).orEmpty()
+
+    override fun getHandshakeOptions(productNumber: String, default: Boolean): HandshakeOptions =
+        SetupEnvironmentDefaults.resolveHandshakeOptions(this, productNumber, default)
 
     /**
      * Always true, because defaultAccepted is a constant that is never reassigned.
