@@ -1,5 +1,6 @@
 package app.obnotix
 
+import android.app.Notification
 import android.app.NotificationManager
 import android.app.PendingIntent
 import android.content.Context
@@ -7,10 +8,10 @@ import android.content.Intent
 import android.media.AudioAttributes
 import android.media.RingtoneManager
 import android.net.Uri
-import b1.k_2
+import androidx.core.app.NotificationCompat
 import com.garmin.android.apps.explore.R
 import geomath.ParcelableGeoPoint2d
-import ui.notifications.NotificationChannels
+import ui.notifications.createChannel
 
 /**
  * Posts and cancels one notification under a fixed ID, on its own channel.
@@ -24,16 +25,15 @@ class NavigationNotifier(private val context: Context) {
      */
     init {
         val activityLabel = context.getString(R.string.label_activity_generic_navigate)
-        NotificationChannels.createChannel(
-            notificationManager = notificationManager,
-            channelId = EXPLORE_CHANNEL_NAVIGATION,
-            label = activityLabel,
+        notificationManager.createChannel(
+            id = EXPLORE_CHANNEL_NAVIGATION,
+            name = activityLabel,
+            lockscreenVisibility = Notification.VISIBILITY_PUBLIC,
             importance = NotificationManager.IMPORTANCE_MIN,
-            isVibrationEnabled = false,
-            isAudioEnabled = true,
+            enableVibration = false,
             vibrationPattern = VIBRATION_PATTERN,
-            ringtone = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION),
-            audioAttributes = AudioAttributes.Builder()
+            sound = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION),
+            attributes = AudioAttributes.Builder()
                 .setUsage(AudioAttributes.USAGE_NOTIFICATION)
                 .build(),
         )
@@ -79,12 +79,12 @@ class NavigationNotifier(private val context: Context) {
 
         // Apps targeting Android 12 and later must give a PendingIntent a mutability flag, hence
         // FLAG_IMMUTABLE.
-        val notification = k_2.e_2(context, EXPLORE_CHANNEL_NAVIGATION)
-            .m(activityLabel)
-            .E(body)
-            .l(body)
-            .B(R.drawable.activity_generic_navigate_solid)
-            .k(
+        val notification = NotificationCompat.Builder(context, EXPLORE_CHANNEL_NAVIGATION)
+            .setContentTitle(activityLabel)
+            .setTicker(body)
+            .setContentText(body)
+            .setSmallIcon(R.drawable.activity_generic_navigate_solid)
+            .setContentIntent(
                 PendingIntent.getActivity(
                     context,
                     REQUEST_CODE_NAVIGATION,
@@ -92,8 +92,8 @@ class NavigationNotifier(private val context: Context) {
                     PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE
                 )
             )
-            .f(true)
-            .c()
+            .setAutoCancel(true)
+            .build()
 
         // A fixed ID means each call replaces the previous notification rather than adding
         // another.
