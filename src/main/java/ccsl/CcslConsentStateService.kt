@@ -15,8 +15,8 @@ import java.util.Optional
 
 class CcslConsentStateService(
     private val exploreAccessTokenRetriever: AccountManager.ExploreAccessTokenRetriever,
-    private val exploreRegionServiceFactory: ExploreRegionService.Factory,
-    private val exploreAccountServiceFactory: ExploreAccountService.Factory,
+    private val exploreRegionServiceFactory: ExploreRegionService.RegionServiceFactory,
+    private val exploreAccountServiceFactory: ExploreAccountService.ExploreAccountServiceFactory,
     private val oAuthClientIdDataStore: OAuthClientIdDataStore
 ) {
 
@@ -25,8 +25,8 @@ class CcslConsentStateService(
      * the request. A missing token becomes an error, so it ends the same way as a failed fetch.
      */
     fun ccslConsentStream(): Observable<Optional<ConsentInfo>> =
-        exploreAccessTokenRetriever.accessTokenUiModel
-            .o1 { accessTokenUiModel ->
+        exploreAccessTokenRetriever.getAccessTokenUiModel()
+            .flatMapSingle { accessTokenUiModel ->
                 if (accessTokenUiModel.isPresent) {
                     accessTokenUiModel.get().let { firstToken ->
                         exploreRegionServiceFactory
@@ -34,7 +34,7 @@ class CcslConsentStateService(
                             // Fetch consent info from region service
                             .getConsentInfo(
                                 clientId = oAuthClientIdDataStore.getClientId(),
-                                customerId = firstToken.customerId
+                                guid = firstToken.customerId
                             )
                             .doOnError { e ->
                                 if (e is JsonDataException || e is HttpException) {
@@ -52,12 +52,12 @@ class CcslConsentStateService(
                         IllegalArgumentException("Cannot get customerId and account type when fetch CCSL consent API"))
                 }
             }
-            .v0 {
+            .map {
                 // Wrap consentInfo as Optional
                 Optional.ofNullable(it)
             }
             // Emit an empty Optional on error
-            .K0(Optional.empty<ConsentInfo>())
+            .onErrorReturnItem(Optional.empty<ConsentInfo>())
 
     /**
      * Two dependent requests run here. The region service's sync info supplies the URL that
@@ -65,14 +65,14 @@ class CcslConsentStateService(
      * the List<*> cast throw, so it is handled like a failed request.
      */
     fun consentListStream(): Observable<Optional<List<*>>> =
-        exploreAccessTokenRetriever.accessTokenUiModel
-            .o1 { accessTokenUiModel ->
+        exploreAccessTokenRetriever.getAccessTokenUiModel()
+            .flatMapSingle { accessTokenUiModel ->
                 if (accessTokenUiModel.isPresent) {
                     accessTokenUiModel.get().let { firstToken ->
                         exploreRegionServiceFactory
                             .forAccountType(firstToken.exploreAccountType)
                             // Fetch sync info from region service, get sync url from sync info
-                            .getSyncInfo(customerId = firstToken.customerId)
+                            .getSyncInfo(guid = firstToken.customerId)
 
                     }
                 } else {
@@ -83,11 +83,11 @@ class CcslConsentStateService(
                 }
             }
             // Use sync url to create account service, and fetch consent list
-            .o1 { syncInfo ->
+            .flatMapSingle { syncInfo ->
                 exploreAccountServiceFactory.convert(syncInfo.syncUrl)
                     .getConsents()
                     // Take the consent list from the response body
-                    .map { it.body() as List<*> }
+                    .map { it as List<*> }
                     .doOnError { e ->
                         if (e is JsonDataException || e is HttpException) {
                             // Only JSON parsing and HTTP failures are passed to Timber.d.
@@ -97,10 +97,10 @@ class CcslConsentStateService(
                         }
                     }
             }
-            .v0 {
+            .map {
                 // Wrap consent list as Optional
                 Optional.ofNullable(it)
             }
             // Emit an empty Optional on error
-            .K0(Optional.empty<List<*>>())
+            .onErrorReturnItem(Optional.empty<List<*>>())
 }

@@ -11,7 +11,7 @@ class ConnectAPIHelper(
     val connectAPIServiceFactory: ConnectAPIServiceFactory
 ) {
 
-    fun getHttpClient(): okhttp3.e_2.a_2 = connectAPIServiceFactory.callFactory
+    fun getHttpClient(): okhttp3.Call.Factory = connectAPIServiceFactory.callFactory
 
     /**
      * Returns null if there is no token model or account type, or if any later lookup in the chain

@@ -35,12 +35,12 @@ internal class SsoManager(
 
         val customerUuid = exploreAccessToken.customerId
         return try {
-            val accessToken = exploreAccessToken.currentToken.customerId
-            ssoApiService.getAutoLoginToken(
+            val accessToken = exploreAccessToken.currentToken.token
+            ssoApiService.getAutoLoginTokenForService(
                 clientId = oAuthClientId,
-                customerUuid = customerUuid.toString(),
-                accessToken = accessToken,
-                serviceUrl = serviceUrl,
+                customerGuid = customerUuid.toString(),
+                authToken = accessToken,
+                url = serviceUrl,
             )
         } catch (e: Exception) {
             Logger2.log("Autologin token not received with exception: ${e.message}")
