@@ -109,7 +109,7 @@ internal class MobileAuthLifecycleObserver(
                     ) {
                         // The relay is told before anything else. Listeners see the logged-in
                         // state as soon as the callback fires.
-                        exploreAccessTokenRetriever.loginStateRelay.accept(true)
+                        exploreAccessTokenRetriever.getLoginStateRelay().accept(true)
                         // Message is built but not logged
                         "onUserSignedIn: ${account.environment.name}, profileID ${account.connectData?.userProfileID}, signInType: $type MBTester ${account.connectData?.userHasMBTesterRole.toString().uppercase(Locale.ENGLISH)}"
                     }
@@ -117,7 +117,7 @@ internal class MobileAuthLifecycleObserver(
                     // The account may be null. The relay still receives false, and cleanup still
                     // runs.
                     override fun onUserSignedOut(account: GarminAccount?) {
-                        exploreAccessTokenRetriever.loginStateRelay.accept(false)
+                        exploreAccessTokenRetriever.getLoginStateRelay().accept(false)
                         if (account != null) {
                             // Message is built but not logged
                             "onUserSignedOut: profileID ${account.connectData?.userProfileID}"

@@ -10,4 +10,7 @@ interface AnalyticsDelegate {
     fun getClientName(): String
     fun getEnvironment(): OmtEnvironment
     fun getClientInfo(): String?
+
+    /** Requested by OMTAnalytics.logEvent for each pairing event it logs. */
+    fun createEvent()
 }

@@ -79,7 +79,7 @@ object OMTAnalytics {
         bleType: BleType,
         pairingException: PairingException
     ) {
-        EventDispatcher.getPendingEvents()
+        EventDispatcher.pendingEvents
     }
 
     @JvmStatic
@@ -89,7 +89,7 @@ object OMTAnalytics {
         bleType: BleType
     ) {
         LOGGER.debug("sendPairingAnalyticsSuccess")
-        EventDispatcher.getPendingEvents()
+        EventDispatcher.pendingEvents
     }
 
     @JvmStatic
@@ -112,15 +112,15 @@ object OMTAnalytics {
         }
 
         val pairingAnalyticError: PairingAnalyticError? =
-            PairingAnalyticError.fromException(pairingException)
+            PairingAnalyticError.fromPairingError(pairingException)
 
         // errorInfo is null whenever fromException returns null for the exception.
         val errorInfo = if (pairingAnalyticError != null) {
             ErrorInfo(
-                pairingAnalyticError.groupName,
-                pairingAnalyticError.type,
-                pairingAnalyticError.message,
-                pairingAnalyticError.stackTrace
+                pairingAnalyticError.errorGroupName,
+                pairingAnalyticError.errorType,
+                pairingAnalyticError.errorMessage,
+                pairingAnalyticError.errorStackTrace
             )
         } else {
             null
@@ -177,7 +177,7 @@ object OMTAnalytics {
         connectionDuration: Long? = null,
         errorInfo: ErrorInfo? = null
     ) {
-        EventDispatcher.getPendingEvents()
+        EventDispatcher.pendingEvents
     }
 
     internal fun logSetupEvent(
@@ -186,7 +186,7 @@ object OMTAnalytics {
         resultType: ResultType,
         errorInfo: ErrorInfo? = null
     ) {
-        EventDispatcher.getPendingEvents()
+        EventDispatcher.pendingEvents
     }
 
     @JvmStatic
