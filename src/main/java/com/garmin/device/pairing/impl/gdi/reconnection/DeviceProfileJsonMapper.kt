@@ -7,7 +7,7 @@ import org.json.JSONException
 import org.json.JSONObject
 
 class DeviceProfileJsonMapper : DeviceProfileSerializer {
-    companion object
+    companion object {}
 
     /**
      * Returns null if a required key is missing or has the wrong type. Only JSONException is
