@@ -12,10 +12,10 @@ class WeatherDatabaseWrapper(
     /**
      * Each call builds a new DAO wrapper around the same Room DAO.
      */
-    fun getWeatherDao(): WeatherDao = WeatherDaoImpl(roomDb.weatherDao)
+    fun getWeatherDao(): WeatherDao = WeatherDaoImpl(roomDb.getWeatherDao())
 
     fun getRepository(): WeatherCapabilityStore =
-        WeatherCapabilityStoreImpl(roomDb.forecastDao)
+        WeatherCapabilityStoreImpl(roomDb.getForecastDao())
 
     /**
      * Room's clearAllTables deletes every row in every table of this database, not only forecasts.

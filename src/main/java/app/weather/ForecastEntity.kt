@@ -7,7 +7,7 @@ import java.util.Date
 import java.util.UUID
 
 /**
- * When no requestError is passed, it defaults to the one held by a Failed status, and to null for
+ * When no requestError is passed, it defaults to the one held by an Error status, and to null for
  * any other status.
  */
 data class ForecastEntity(
@@ -20,7 +20,7 @@ data class ForecastEntity(
     val provider: Forecast.Provider?,
     val read: Boolean?,
     val status: Forecast.ForecastStatus,
-    val requestError: Forecast.RequestError? = (status as? Forecast.ForecastStatus.Failed)?.requestError,
+    val requestError: Forecast.RequestError? = (status as? Forecast.ForecastStatus.Error)?.requestError,
     val modifiedTime: Date?,
     val createdTime: Date,
     val issuedTime: Date?,
@@ -46,24 +46,24 @@ data class ForecastEntity(
     /**
      * Resolve this entity's status into a [Forecast.ForecastStatus].
      *
-     * `status` is usable directly when it isn't `Failed`; when it is, rebuild the
+     * `status` is usable directly when it isn't `Error`; when it is, rebuild the
      * status from `requestError` if one is stored.
      */
     fun resolveStatus(): Forecast.ForecastStatus = when (status) {
-        is Forecast.ForecastStatus.Failed ->
-            requestError?.let { status.withRequestError(it) } ?: status
+        is Forecast.ForecastStatus.Error ->
+            requestError?.let { status.copy(requestError = it) } ?: status
         else -> status
     }
 
     /**
-     * Failures need acknowledgement until dismissed; completed forecasts need
+     * Failures need acknowledgement until dismissed; ready forecasts need
      * acknowledgement until read.
      */
     fun needsAcknowledgement(): Boolean = when (status) {
-        is Forecast.ForecastStatus.Failed -> !errorAcknowledged
-        // A null read counts as unread, so a Completed forecast needs acknowledgement until read
+        is Forecast.ForecastStatus.Error -> !errorAcknowledged
+        // A null read counts as unread, so a Ready forecast needs acknowledgement until read
         // is exactly true.
-        Forecast.ForecastStatus.Completed -> read != true
+        Forecast.ForecastStatus.Ready -> read != true
         else -> false
     }
 

@@ -46,8 +46,8 @@ data class WeatherCapabilityImpl(
         ) = WeatherCapabilityImpl(
             unitId,
             maxProtocolVersionInt,
-            forecastTypesInt = setToBitmask(forecastTypes, Weather.Forecast.Type.values()),
-            forecastProvidersInt = setToBitmask(forecastProviders, Weather.Forecast.Provider.values()),
+            forecastTypesInt = forecastTypes.setToBitmask(Weather.Forecast.Type.values()),
+            forecastProvidersInt = forecastProviders.setToBitmask(Weather.Forecast.Provider.values()),
             maxLocationCount?.toInt(),
         )
     }

@@ -46,6 +46,18 @@ object Weather {
             METEOBLUE
         }
 
+        /**
+         * A stored forecast's state (weather/ForecastStatusMapper.kt gives each its stored code):
+         * an error carries why its request failed.
+         */
+        sealed class ForecastStatus {
+            data class Error(val requestError: RequestError) : ForecastStatus()
+            object Loading : ForecastStatus()
+            object Ready : ForecastStatus()
+            object Stale : ForecastStatus()
+            object Empty : ForecastStatus()
+        }
+
         /** Why a forecast request failed. */
         enum class RequestError {
             GENERIC_REQUEST_ERROR,

@@ -3,7 +3,16 @@ package com.garmin.explore.database.inreach.weather
 import androidx.room.Database
 import androidx.room.RoomDatabase
 import androidx.room.TypeConverters
+import app.weather.DaySummaryEntity
+import app.weather.ForecastEntity
+import app.weather.ForecastSyncHistoryEntity
+import app.weather.LandForecastDetailEntity
+import app.weather.LocationDeleteEntity
+import app.weather.LocationEntity
+import app.weather.MarineForecastDetailEntity
+import app.weather.WeatherCapabilityImpl
 import app.weather.WeatherCapabilityStoreImpl.WeatherCapabilityDao
+import app.weather.WeatherSyncHistoryEntity
 import com.garmin.explore.database.inreach.weather.dao.WeatherDaoImpl.RoomDao
 
 /**
@@ -11,7 +20,12 @@ import com.garmin.explore.database.inreach.weather.dao.WeatherDaoImpl.RoomDao
  */
 @Database(
     exportSchema = false,
-    entities = [CapabilityEntity::class, WeatherEntity::class],
+    entities = [
+        LocationEntity::class, ForecastEntity::class, DaySummaryEntity::class,
+        LandForecastDetailEntity::class, MarineForecastDetailEntity::class,
+        LocationDeleteEntity::class, WeatherSyncHistoryEntity::class,
+        ForecastSyncHistoryEntity::class, WeatherCapabilityImpl::class,
+    ],
     version = 2
 )
 /**

@@ -25,9 +25,7 @@ import com.garmin.explore.database.inreach.weather.ForecastRequestErrorConverter
 import com.garmin.explore.database.inreach.weather.ForecastTypeConverter;
 import com.garmin.explore.database.inreach.weather.PrecipitationConverter;
 import com.garmin.explore.database.inreach.weather.WeatherIconConverter;
-import com.garmin.explore.devicedefs.smart.Weather$Forecast;
-import com.garmin.explore.devicedefs.smart.Weather$Icon;
-import com.garmin.explore.devicedefs.smart.Weather$Precipitation;
+import com.garmin.explore.devicedefs.smart.Weather;
 
 import app.device.UnitId;
 
@@ -753,7 +751,7 @@ public final class WeatherRoomDao implements WeatherDaoImpl.RoomDao {
         }
         // errorAcknowledged is a primitive, so 0 or 1 is always bound and never NULL.
         // acknowledgeErrorStatement writes the same 1.
-        final int _tmp_13 = __entity.isErrorAcknowledged() ? 1 : 0;
+        final int _tmp_13 = __entity.getErrorAcknowledged() ? 1 : 0;
         __statement.bindLong(18, _tmp_13);
         // A null notificationId is stored as NULL. hasNotificationId and getMaxNotificationId both
         // treat NULL as "no id".
@@ -773,12 +771,12 @@ public final class WeatherRoomDao implements WeatherDaoImpl.RoomDao {
     }
 
     @Override
-    public Observable<List<ForecastBundle>> getForecastsWithoutLocation() {
+    public Observable<List<ForecastWithDetails>> getForecastsWithoutLocation() {
         final String _sql = "SELECT * FROM forecast WHERE locationUuid is null";
         final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
-        return RxRoom.createObservable(this.database, true, new String[]{"day_summary", "land_data", "marine_data", "forecast"}, new Callable<List<ForecastBundle>>() {
+        return RxRoom.createObservable(this.database, true, new String[]{"day_summary", "land_data", "marine_data", "forecast"}, new Callable<List<ForecastWithDetails>>() {
             @Override
-            public List<ForecastBundle> call() throws Exception {
+            public List<ForecastWithDetails> call() throws Exception {
                 return readForecastBundles(_statement);
             }
 
@@ -795,7 +793,7 @@ public final class WeatherRoomDao implements WeatherDaoImpl.RoomDao {
      * A null unit id binds NULL, which "=" never matches, so the result is empty.
      */
     @Override
-    public Observable<List<ForecastBundle>> getForecastsWithoutLocationForUnit(final UnitId unitId) {
+    public Observable<List<ForecastWithDetails>> getForecastsWithoutLocationForUnit(final UnitId unitId) {
         final String _sql = "SELECT * FROM forecast WHERE locationUuid is null AND unitId = ?";
         final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
         final Long _tmp = UnitIdConverter.fromUnitId(unitId);
@@ -804,9 +802,9 @@ public final class WeatherRoomDao implements WeatherDaoImpl.RoomDao {
         } else {
             _statement.bindLong(1, _tmp);
         }
-        return RxRoom.createObservable(this.database, true, new String[]{"day_summary", "land_data", "marine_data", "forecast"}, new Callable<List<ForecastBundle>>() {
+        return RxRoom.createObservable(this.database, true, new String[]{"day_summary", "land_data", "marine_data", "forecast"}, new Callable<List<ForecastWithDetails>>() {
             @Override
-            public List<ForecastBundle> call() throws Exception {
+            public List<ForecastWithDetails> call() throws Exception {
                 return readForecastBundles(_statement);
             }
 
@@ -820,7 +818,7 @@ public final class WeatherRoomDao implements WeatherDaoImpl.RoomDao {
     }
 
     // Reads forecast rows together with their day summaries, land data and marine data.
-    private List<ForecastBundle> readForecastBundles(final RoomSQLiteQuery _statement) {
+    private List<ForecastWithDetails> readForecastBundles(final RoomSQLiteQuery _statement) {
         // Runs inside a transaction so that the forecast query and the three child queries read
         // one consistent state of the database. setTransactionSuccessful is reached only after the
         // whole list is built. Any exception ends the transaction without marking it successful.
@@ -894,7 +892,7 @@ public final class WeatherRoomDao implements WeatherDaoImpl.RoomDao {
                 fillDaySummaryMap(_collectionDaySummary);
                 fillLandDataMap(_collectionLandData);
                 fillMarineDataMap(_collectionMarineData);
-                final List<ForecastBundle> _result = new ArrayList<ForecastBundle>(_cursor.getCount());
+                final List<ForecastWithDetails> _result = new ArrayList<ForecastWithDetails>(_cursor.getCount());
                 while (_cursor.moveToNext()) {
                     final ForecastEntity _tmpForecastEntity;
                     // The forecast is null only when every column of the row is NULL. If even one
@@ -944,12 +942,12 @@ public final class WeatherRoomDao implements WeatherDaoImpl.RoomDao {
                     } else {
                         _tmpMarineDataCollection = new ArrayList<MarineForecastDetailEntity>();
                     }
-                    final ForecastBundle _item;
-                    _item = new ForecastBundle();
+                    final ForecastWithDetails _item;
+                    _item = new ForecastWithDetails();
                     _item.setForecast(_tmpForecastEntity);
                     _item.setDaySummaries(_tmpDaySummaryCollection);
-                    _item.setLandData(_tmpLandDataCollection);
-                    _item.setMarineData(_tmpMarineDataCollection);
+                    _item.setLandForecastDetails(_tmpLandDataCollection);
+                    _item.setMarineForecastDetails(_tmpMarineDataCollection);
                     _result.add(_item);
                 }
                 database.setTransactionSuccessful();
@@ -986,9 +984,9 @@ public final class WeatherRoomDao implements WeatherDaoImpl.RoomDao {
         } else {
             _tmp_3 = _cursor.getInt(_cursorIndexOfType);
         }
-        final Weather$Forecast.Type _tmpType = (Weather$Forecast.Type) forecastTypeConverter.fromNumber(_tmp_3);
+        final Weather.Forecast.Type _tmpType = (Weather.Forecast.Type) forecastTypeConverter.fromNumber(_tmp_3);
         final Integer _tmp_4 = _cursor.isNull(_cursorIndexOfProvider) ? null : Integer.valueOf(_cursor.getInt(_cursorIndexOfProvider));
-        final Weather$Forecast.Provider _tmpProvider = (Weather$Forecast.Provider) forecastProviderConverter.fromNumber(_tmp_4);
+        final Weather.Forecast.Provider _tmpProvider = (Weather.Forecast.Provider) forecastProviderConverter.fromNumber(_tmp_4);
         final Integer _tmp_5;
         if (_cursor.isNull(_cursorIndexOfRead)) {
             _tmp_5 = null;
@@ -999,9 +997,9 @@ public final class WeatherRoomDao implements WeatherDaoImpl.RoomDao {
         final Boolean _tmpRead = _tmp_5 == null ? null : Boolean.valueOf(_tmp_5 != 0);
         // Status is read with no null check, matching bindForecast, which always binds a status
         // code.
-        final Weather$Forecast.Status _tmpStatus = ForecastStatusMapper.codeToStatus(_cursor.getInt(_cursorIndexOfStatus));
+        final Weather.Forecast.ForecastStatus _tmpStatus = ForecastStatusMapper.codeToStatus(_cursor.getInt(_cursorIndexOfStatus));
         final Integer _tmp_7 = _cursor.isNull(_cursorIndexOfRequestError) ? null : Integer.valueOf(_cursor.getInt(_cursorIndexOfRequestError));
-        final Weather$Forecast.RequestError _tmpRequestError = (Weather$Forecast.RequestError) forecastRequestErrorConverter.fromNumber(_tmp_7);
+        final Weather.Forecast.RequestError _tmpRequestError = (Weather.Forecast.RequestError) forecastRequestErrorConverter.fromNumber(_tmp_7);
         final Date _tmpModifiedTime = DateConverter.toDate(_cursor.isNull(_cursorIndexOfModifiedTime) ? null : Long.valueOf(_cursor.getLong(_cursorIndexOfModifiedTime)));
         final Date _tmpCreatedTime = DateConverter.toDate(_cursor.isNull(_cursorIndexOfCreatedTime) ? null : Long.valueOf(_cursor.getLong(_cursorIndexOfCreatedTime)));
         final Date _tmpIssuedTime = DateConverter.toDate(_cursor.isNull(_cursorIndexOfIssuedTime) ? null : Long.valueOf(_cursor.getLong(_cursorIndexOfIssuedTime)));
@@ -1182,7 +1180,7 @@ public final class WeatherRoomDao implements WeatherDaoImpl.RoomDao {
 
     @Override
     public Object getActiveForecasts(final UnitId unitId, final Date expirationDate,
-            final Weather$Forecast.Status status, final Continuation<? super List<ForecastEntity>> $completion) {
+            final Weather.Forecast.ForecastStatus status, final Continuation<? super List<ForecastEntity>> $completion) {
         // A forecast counts as active when it belongs to the unit, has the given status, has no
         // history_forecast row, and either ends at or after expirationDate or has no end time. The
         // LEFT JOIN leaves history_forecast.modifiedTime NULL exactly when no history row matches
@@ -1893,12 +1891,30 @@ public final class WeatherRoomDao implements WeatherDaoImpl.RoomDao {
     }
 
     @Override
-    public Object deleteForecast(final UnitId unitId,
+    public Object deleteForecast(final UUID uuid,
             final Continuation<? super Unit> $completion) {
         return CoroutinesRoom.execute(database, true, new Callable<Unit>() {
             @Override
             public Unit call() throws Exception {
-                return executeForUnit(deleteForecastStatement, unitId);
+                final SupportSQLiteStatement _stmt = deleteForecastStatement.acquire();
+                final String _tmp = UuidConverter.uuidToString(uuid);
+                if (_tmp == null) {
+                    _stmt.bindNull(1);
+                } else {
+                    _stmt.bindString(1, _tmp);
+                }
+                try {
+                    database.beginTransaction();
+                    try {
+                        _stmt.executeUpdateDelete();
+                        database.setTransactionSuccessful();
+                        return Unit.INSTANCE;
+                    } finally {
+                        database.endTransaction();
+                    }
+                } finally {
+                    deleteForecastStatement.release(_stmt);
+                }
             }
         }, $completion);
     }
@@ -1952,7 +1968,7 @@ public final class WeatherRoomDao implements WeatherDaoImpl.RoomDao {
      * qualifies.
      */
     @Override
-    public Object markForecastsRead(final List<UUID> uuids, final Weather$Forecast.Status status,
+    public Object markForecastsRead(final List<UUID> uuids, final Weather.Forecast.ForecastStatus status,
             final Date modifiedTime, final Continuation<? super Integer> $completion) {
         return CoroutinesRoom.execute(database, true, new Callable<Integer>() {
             @Override
@@ -2172,7 +2188,7 @@ public final class WeatherRoomDao implements WeatherDaoImpl.RoomDao {
      * matches both uuid and unit.
      */
     @Override
-    public Observable<LocationBundle> getLocationWithUuid(final UnitId unitId, final UUID uuid) {
+    public Observable<LocationWithForecasts> getLocationWithUuid(final UnitId unitId, final UUID uuid) {
         final String _sql = "SELECT * FROM location WHERE uuid = ? AND unitId = ?";
         final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 2);
         int _argIndex = 1;
@@ -2189,9 +2205,9 @@ public final class WeatherRoomDao implements WeatherDaoImpl.RoomDao {
         } else {
             _statement.bindLong(_argIndex, _tmp_1);
         }
-        return RxRoom.createObservable(database, true, new String[]{"day_summary", "land_data", "marine_data", "forecast", "location"}, new Callable<LocationBundle>() {
+        return RxRoom.createObservable(database, true, new String[]{"day_summary", "land_data", "marine_data", "forecast", "location"}, new Callable<LocationWithForecasts>() {
             @Override
-            public LocationBundle call() throws Exception {
+            public LocationWithForecasts call() throws Exception {
                 database.beginTransaction();
                 try {
                     final Cursor _cursor = DBUtil.query(database, _statement, true, null);
@@ -2204,7 +2220,7 @@ public final class WeatherRoomDao implements WeatherDaoImpl.RoomDao {
                         final int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
                         // Forecast lists are keyed by location uuid. Forecasts and their detail
                         // rows are loaded in the same transaction as the location.
-                        final HashMap<String, ArrayList<ForecastBundle>> _collectionForecast = new HashMap<String, ArrayList<ForecastBundle>>();
+                        final HashMap<String, ArrayList<ForecastWithDetails>> _collectionForecast = new HashMap<String, ArrayList<ForecastWithDetails>>();
                         while (_cursor.moveToNext()) {
                             final String _tmpKey;
                             if (_cursor.isNull(_cursorIndexOfUuid)) {
@@ -2214,13 +2230,13 @@ public final class WeatherRoomDao implements WeatherDaoImpl.RoomDao {
                             }
                             if (_tmpKey != null) {
                                 if (!_collectionForecast.containsKey(_tmpKey)) {
-                                    _collectionForecast.put(_tmpKey, new ArrayList<ForecastBundle>());
+                                    _collectionForecast.put(_tmpKey, new ArrayList<ForecastWithDetails>());
                                 }
                             }
                         }
                         _cursor.moveToPosition(-1);
                         fillForecastMap(_collectionForecast);
-                        final LocationBundle _result;
+                        final LocationWithForecasts _result;
                         if (_cursor.moveToFirst()) {
                             final LocationEntity _tmpLocationEntity;
                             // The location is null only when every column of the row is NULL.
@@ -2229,7 +2245,7 @@ public final class WeatherRoomDao implements WeatherDaoImpl.RoomDao {
                             } else {
                                 _tmpLocationEntity = readLocation(_cursor, _cursorIndexOfUuid, _cursorIndexOfUnitId, _cursorIndexOfModifiedTime, _cursorIndexOfLatitude, _cursorIndexOfLongitude, _cursorIndexOfName);
                             }
-                            final ArrayList<ForecastBundle> _tmpForecastCollection;
+                            final ArrayList<ForecastWithDetails> _tmpForecastCollection;
                             final String _tmpKey_1;
                             if (_cursor.isNull(_cursorIndexOfUuid)) {
                                 _tmpKey_1 = null;
@@ -2239,9 +2255,9 @@ public final class WeatherRoomDao implements WeatherDaoImpl.RoomDao {
                             if (_tmpKey_1 != null) {
                                 _tmpForecastCollection = _collectionForecast.get(_tmpKey_1);
                             } else {
-                                _tmpForecastCollection = new ArrayList<ForecastBundle>();
+                                _tmpForecastCollection = new ArrayList<ForecastWithDetails>();
                             }
-                            _result = new LocationBundle();
+                            _result = new LocationWithForecasts();
                             _result.setLocation(_tmpLocationEntity);
                             _result.setForecasts(_tmpForecastCollection);
                         } else {
@@ -2269,7 +2285,7 @@ public final class WeatherRoomDao implements WeatherDaoImpl.RoomDao {
     }
 
     @Override
-    public Observable<List<LocationBundle>> getLocationsByUnit(final UnitId unitId) {
+    public Observable<List<LocationWithForecasts>> getLocationsByUnit(final UnitId unitId) {
         final String _sql = "SELECT * FROM location WHERE unitId = ?";
         final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
         int _argIndex = 1;
@@ -2279,9 +2295,9 @@ public final class WeatherRoomDao implements WeatherDaoImpl.RoomDao {
         } else {
             _statement.bindLong(_argIndex, _tmp);
         }
-        return RxRoom.createObservable(database, true, new String[]{"day_summary", "land_data", "marine_data", "forecast", "location"}, new Callable<List<LocationBundle>>() {
+        return RxRoom.createObservable(database, true, new String[]{"day_summary", "land_data", "marine_data", "forecast", "location"}, new Callable<List<LocationWithForecasts>>() {
             @Override
-            public List<LocationBundle> call() throws Exception {
+            public List<LocationWithForecasts> call() throws Exception {
                 return readLocationBundles(_statement);
             }
 
@@ -2293,12 +2309,12 @@ public final class WeatherRoomDao implements WeatherDaoImpl.RoomDao {
     }
 
     @Override
-    public Observable<List<LocationBundle>> getAllLocations() {
+    public Observable<List<LocationWithForecasts>> getAllLocations() {
         final String _sql = "SELECT * FROM location";
         final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
-        return RxRoom.createObservable(database, true, new String[]{"day_summary", "land_data", "marine_data", "forecast", "location"}, new Callable<List<LocationBundle>>() {
+        return RxRoom.createObservable(database, true, new String[]{"day_summary", "land_data", "marine_data", "forecast", "location"}, new Callable<List<LocationWithForecasts>>() {
             @Override
-            public List<LocationBundle> call() throws Exception {
+            public List<LocationWithForecasts> call() throws Exception {
                 return readLocationBundles(_statement);
             }
 
@@ -2310,7 +2326,7 @@ public final class WeatherRoomDao implements WeatherDaoImpl.RoomDao {
     }
 
     // Reads location rows together with their forecasts.
-    private List<LocationBundle> readLocationBundles(final RoomSQLiteQuery _statement) {
+    private List<LocationWithForecasts> readLocationBundles(final RoomSQLiteQuery _statement) {
         // Three levels are loaded in one transaction: locations, their forecasts, and each
         // forecast's detail rows through fillForecastMap.
         database.beginTransaction();
@@ -2323,7 +2339,7 @@ public final class WeatherRoomDao implements WeatherDaoImpl.RoomDao {
                 final int _cursorIndexOfLatitude = CursorUtil.getColumnIndexOrThrow(_cursor, "latitude");
                 final int _cursorIndexOfLongitude = CursorUtil.getColumnIndexOrThrow(_cursor, "longitude");
                 final int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
-                final HashMap<String, ArrayList<ForecastBundle>> _collectionForecast = new HashMap<String, ArrayList<ForecastBundle>>();
+                final HashMap<String, ArrayList<ForecastWithDetails>> _collectionForecast = new HashMap<String, ArrayList<ForecastWithDetails>>();
                 // Collects each distinct non-null location uuid. Rows that share a uuid share one
                 // forecast list.
                 while (_cursor.moveToNext()) {
@@ -2335,14 +2351,14 @@ public final class WeatherRoomDao implements WeatherDaoImpl.RoomDao {
                     }
                     if (_tmpKey != null) {
                         if (!_collectionForecast.containsKey(_tmpKey)) {
-                            _collectionForecast.put(_tmpKey, new ArrayList<ForecastBundle>());
+                            _collectionForecast.put(_tmpKey, new ArrayList<ForecastWithDetails>());
                         }
                     }
                 }
                 // Rewind before building bundles, after the forecast map is filled.
                 _cursor.moveToPosition(-1);
                 fillForecastMap(_collectionForecast);
-                final List<LocationBundle> _result = new ArrayList<LocationBundle>(_cursor.getCount());
+                final List<LocationWithForecasts> _result = new ArrayList<LocationWithForecasts>(_cursor.getCount());
                 while (_cursor.moveToNext()) {
                     final LocationEntity _tmpLocationEntity;
                     if (_cursor.isNull(_cursorIndexOfUuid) && _cursor.isNull(_cursorIndexOfUnitId) && _cursor.isNull(_cursorIndexOfModifiedTime) && _cursor.isNull(_cursorIndexOfLatitude) && _cursor.isNull(_cursorIndexOfLongitude) && _cursor.isNull(_cursorIndexOfName)) {
@@ -2350,7 +2366,7 @@ public final class WeatherRoomDao implements WeatherDaoImpl.RoomDao {
                     } else {
                         _tmpLocationEntity = readLocation(_cursor, _cursorIndexOfUuid, _cursorIndexOfUnitId, _cursorIndexOfModifiedTime, _cursorIndexOfLatitude, _cursorIndexOfLongitude, _cursorIndexOfName);
                     }
-                    final ArrayList<ForecastBundle> _tmpForecastCollection;
+                    final ArrayList<ForecastWithDetails> _tmpForecastCollection;
                     final String _tmpKey_1;
                     if (_cursor.isNull(_cursorIndexOfUuid)) {
                         _tmpKey_1 = null;
@@ -2361,10 +2377,10 @@ public final class WeatherRoomDao implements WeatherDaoImpl.RoomDao {
                         _tmpForecastCollection = _collectionForecast.get(_tmpKey_1);
                     } else {
                         // A location with a null uuid gets its own empty forecast list.
-                        _tmpForecastCollection = new ArrayList<ForecastBundle>();
+                        _tmpForecastCollection = new ArrayList<ForecastWithDetails>();
                     }
-                    final LocationBundle _item;
-                    _item = new LocationBundle();
+                    final LocationWithForecasts _item;
+                    _item = new LocationWithForecasts();
                     _item.setLocation(_tmpLocationEntity);
                     _item.setForecasts(_tmpForecastCollection);
                     _result.add(_item);
@@ -2389,21 +2405,21 @@ public final class WeatherRoomDao implements WeatherDaoImpl.RoomDao {
     }
 
     @Override
-    public Object replaceForecasts(final UnitId unitId, final List forecasts,
+    public Object replaceForecasts(final UnitId unitId, final List<ForecastEntity> forecasts,
             final boolean ignoreEmpty, final Continuation<? super Unit> $completion) {
         // All steps of the replacement commit together, or none do.
         return RoomDatabaseKt.withTransaction(database, __cont -> WeatherDaoImpl.RoomDao.DefaultImpls.replaceForecasts(this, unitId, forecasts, ignoreEmpty, __cont), $completion);
     }
 
     @Override
-    public Object replaceLocations(final List locations,
+    public Object replaceLocations(final List<LocationEntity> locations,
             final Continuation<? super Unit> $completion) {
         // Replacing the list of locations commits as one transaction.
         return RoomDatabaseKt.withTransaction(database, __cont -> WeatherDaoImpl.RoomDao.DefaultImpls.replaceLocations(this, locations, __cont), $completion);
     }
 
     @Override
-    public Object deleteLocations(final List locations,
+    public Object deleteLocations(final List<LocationEntity> locations,
             final Continuation<? super Unit> $completion) {
         // Deleting several locations commits as one transaction.
         return RoomDatabaseKt.withTransaction(database, __cont -> WeatherDaoImpl.RoomDao.DefaultImpls.deleteLocations(this, locations, __cont), $completion);
@@ -2477,13 +2493,13 @@ public final class WeatherRoomDao implements WeatherDaoImpl.RoomDao {
                         final UUID _tmpForecastUuid = UuidConverter.stringToUuid(_cursor.isNull(1) ? null : _cursor.getString(1));
                         final Date _tmpTime = DateConverter.toDate(_cursor.isNull(2) ? null : Long.valueOf(_cursor.getLong(2)));
                         final Integer _tmp_2 = _cursor.isNull(3) ? null : Integer.valueOf(_cursor.getInt(3));
-                        final Weather$Icon _tmpIcon = (Weather$Icon) weatherIconConverter.fromNumber(_tmp_2);
+                        final Weather.Icon _tmpIcon = (Weather.Icon) weatherIconConverter.fromNumber(_tmp_2);
                         // Temperatures are bound with bindDouble but read back with getFloat, so
                         // only float precision survives a round trip.
                         final Float _tmpHighTemperature = _cursor.isNull(4) ? null : Float.valueOf(_cursor.getFloat(4));
                         final Float _tmpLowTemperature = _cursor.isNull(5) ? null : Float.valueOf(_cursor.getFloat(5));
                         final Integer _tmp_3 = _cursor.isNull(6) ? null : Integer.valueOf(_cursor.getInt(6));
-                        final Weather$Precipitation _tmpPrecipitationType = (Weather$Precipitation) precipitationConverter.fromNumber(_tmp_3);
+                        final Weather.Precipitation _tmpPrecipitationType = (Weather.Precipitation) precipitationConverter.fromNumber(_tmp_3);
                         final Integer _tmpPrecipitationChance = _cursor.isNull(7) ? null : Integer.valueOf(_cursor.getInt(7));
                         final Integer _tmpPrecipitationAmount = _cursor.isNull(8) ? null : Integer.valueOf(_cursor.getInt(8));
                         final Integer _tmpSnowfallAmount = _cursor.isNull(9) ? null : Integer.valueOf(_cursor.getInt(9));
@@ -2501,7 +2517,7 @@ public final class WeatherRoomDao implements WeatherDaoImpl.RoomDao {
      * locationUuid, while their day summaries, land data and marine data are keyed by the
      * forecast's own uuid in column 0. Keys with no forecasts keep an empty list.
      */
-    public final void fillForecastMap(final HashMap<String, ArrayList<ForecastBundle>> _map) {
+    public final void fillForecastMap(final HashMap<String, ArrayList<ForecastWithDetails>> _map) {
         final Set<String> __mapKeySet = _map.keySet();
         if (__mapKeySet.isEmpty()) {
             return;
@@ -2592,7 +2608,7 @@ public final class WeatherRoomDao implements WeatherDaoImpl.RoomDao {
                     _tmpKey_3 = _cursor.getString(_itemKeyIndex);
                 }
                 if (_tmpKey_3 != null) {
-                    final ArrayList<ForecastBundle> _tmpRelation = _map.get(_tmpKey_3);
+                    final ArrayList<ForecastWithDetails> _tmpRelation = _map.get(_tmpKey_3);
                     if (_tmpRelation != null) {
                         final ForecastEntity _tmpForecastEntity;
                         if (_cursor.isNull(0) && _cursor.isNull(1) && _cursor.isNull(2) && _cursor.isNull(3) && _cursor.isNull(4) && _cursor.isNull(5) && _cursor.isNull(6) && _cursor.isNull(7) && _cursor.isNull(8) && _cursor.isNull(9) && _cursor.isNull(10) && _cursor.isNull(11) && _cursor.isNull(12) && _cursor.isNull(13) && _cursor.isNull(14) && _cursor.isNull(15) && _cursor.isNull(16) && _cursor.isNull(17) && _cursor.isNull(18)) {
@@ -2638,11 +2654,11 @@ public final class WeatherRoomDao implements WeatherDaoImpl.RoomDao {
                         } else {
                             _tmpMarineForecastCollection = new ArrayList<MarineForecastDetailEntity>();
                         }
-                        final ForecastBundle _item_1 = new ForecastBundle();
+                        final ForecastWithDetails _item_1 = new ForecastWithDetails();
                         _item_1.setForecast(_tmpForecastEntity);
                         _item_1.setDaySummaries(_tmpDayForecastDetailCollection);
-                        _item_1.setLandData(_tmpLandForecastCollection);
-                        _item_1.setMarineData(_tmpMarineForecastCollection);
+                        _item_1.setLandForecastDetails(_tmpLandForecastCollection);
+                        _item_1.setMarineForecastDetails(_tmpMarineForecastCollection);
                         _tmpRelation.add(_item_1);
                     }
                 }
@@ -2707,7 +2723,7 @@ public final class WeatherRoomDao implements WeatherDaoImpl.RoomDao {
                         final UUID _tmpForecastUuid = UuidConverter.stringToUuid(_cursor.isNull(1) ? null : _cursor.getString(1));
                         final Date _tmpTime = DateConverter.toDate(_cursor.isNull(2) ? null : Long.valueOf(_cursor.getLong(2)));
                         final Integer _tmp_2 = _cursor.isNull(3) ? null : Integer.valueOf(_cursor.getInt(3));
-                        final Weather$Icon _tmpIcon = (Weather$Icon) weatherIconConverter.fromNumber(_tmp_2);
+                        final Weather.Icon _tmpIcon = (Weather.Icon) weatherIconConverter.fromNumber(_tmp_2);
                         // Measurements are bound with bindDouble but read with getFloat, so only
                         // float precision survives.
                         final Float _tmpTemperature = _cursor.isNull(4) ? null : Float.valueOf(_cursor.getFloat(4));
@@ -2719,7 +2735,7 @@ public final class WeatherRoomDao implements WeatherDaoImpl.RoomDao {
                         final Integer _tmpHumidity = _cursor.isNull(10) ? null : Integer.valueOf(_cursor.getInt(10));
                         final Integer _tmpCloudCover = _cursor.isNull(11) ? null : Integer.valueOf(_cursor.getInt(11));
                         final Integer _tmp_3 = _cursor.isNull(12) ? null : Integer.valueOf(_cursor.getInt(12));
-                        final Weather$Precipitation _tmpPrecipitationType = (Weather$Precipitation) precipitationConverter.fromNumber(_tmp_3);
+                        final Weather.Precipitation _tmpPrecipitationType = (Weather.Precipitation) precipitationConverter.fromNumber(_tmp_3);
                         final Integer _tmpPrecipitationChance = _cursor.isNull(13) ? null : Integer.valueOf(_cursor.getInt(13));
                         final Integer _tmpPrecipitationAmount = _cursor.isNull(14) ? null : Integer.valueOf(_cursor.getInt(14));
                         final Integer _tmpSnowfallAmount = _cursor.isNull(15) ? null : Integer.valueOf(_cursor.getInt(15));
