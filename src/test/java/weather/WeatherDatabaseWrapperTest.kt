@@ -2,6 +2,7 @@ package weather
 
 import androidx.room.Room
 import app.device.UnitId
+import app.model.LocationId
 import app.weather.ForecastEntity
 import app.weather.LandForecastDetailEntity
 import app.weather.LocationEntity
@@ -72,9 +73,10 @@ class WeatherDatabaseWrapperTest {
         assertEquals(unit, dao.findUnitId(ready.uuid))
 
         assertEquals(listOf(InsertForecastResult.UNKNOWN_LOCATION), dao.insertForecasts(listOf(forecast(UUID.randomUUID(), ForecastStatus.Ready))))
-        dao.deleteLocations(unit, listOf(location.uuid), ignoreNotConfirmedLocations = false)
+        dao.deleteLocations(unit, listOf(LocationId.Fixed(location.uuid), LocationId.CurrentLocationId), ignoreNotConfirmedLocations = false)
         assertEquals(listOf(location.uuid), dao.getDeletedLocations(null))
         assertFalse(dao.hasForecasts(listOf(ready.uuid)))
+        assertFalse(dao.hasForecasts(listOf(failed.uuid)))
         assertEquals(listOf(InsertForecastResult.DELETED_LOCATION), dao.insertForecasts(listOf(forecast(location.uuid, ForecastStatus.Ready))))
     }
 

@@ -1,6 +1,7 @@
 package com.garmin.explore.database.inreach.weather.dao
 
 import app.device.UnitId
+import app.model.LocationId
 import app.weather.DaySummaryEntity
 import app.weather.ForecastEntity
 import app.weather.LandForecastDetailEntity
@@ -19,7 +20,8 @@ interface WeatherDao {
     suspend fun deleteByUnitId(unitId: UnitId)
     suspend fun saveLocation(location: LocationEntity)
     suspend fun saveLocations(locations: List<LocationEntity>)
-    suspend fun deleteLocations(unitId: UnitId, locationUUIDs: List<UUID>, ignoreNotConfirmedLocations: Boolean)
+    /** The current-position entry ([LocationId.CurrentLocationId]) is the unit's forecasts that have no location. */
+    suspend fun deleteLocations(unitId: UnitId, locationUUIDs: List<LocationId>, ignoreNotConfirmedLocations: Boolean)
     suspend fun deleteLocationForecasts(unitId: UnitId, locationId: UUID)
 
     /** One result a forecast, in the order given. */

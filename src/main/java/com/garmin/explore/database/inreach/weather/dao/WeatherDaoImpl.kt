@@ -1,6 +1,7 @@
 package com.garmin.explore.database.inreach.weather.dao
 
 import app.device.UnitId
+import app.model.LocationId
 import app.weather.DaySummaryEntity
 import app.weather.ForecastEntity
 import app.weather.ForecastSyncHistoryEntity
@@ -112,11 +113,13 @@ class WeatherDaoImpl(private val roomDao: RoomDao) : WeatherDao {
     override suspend fun saveLocations(locations: List<LocationEntity>) = roomDao.replaceLocations(locations)
 
     /** Unless [ignoreNotConfirmedLocations], a location not stored yet still gets its tombstone. */
-    override suspend fun deleteLocations(unitId: UnitId, locationUUIDs: List<UUID>, ignoreNotConfirmedLocations: Boolean) {
-        val stored = roomDao.getLocationDeletionStatuses(locationUUIDs).filter { !it.deleted }.map { it.uuid }
-        for (uuid in locationUUIDs) {
+    override suspend fun deleteLocations(unitId: UnitId, locationUUIDs: List<LocationId>, ignoreNotConfirmedLocations: Boolean) {
+        val fixed = locationUUIDs.filterIsInstance<LocationId.Fixed>().map { it.uuid }
+        val stored = roomDao.getLocationDeletionStatuses(fixed).filter { !it.deleted }.map { it.uuid }
+        for (uuid in fixed) {
             if (!ignoreNotConfirmedLocations || uuid in stored) roomDao.removeLocation(unitId, uuid)
         }
+        if (LocationId.CurrentLocationId in locationUUIDs) roomDao.deleteUnlinkedForecasts(unitId)
     }
 
     override suspend fun deleteLocationForecasts(unitId: UnitId, locationId: UUID) {
