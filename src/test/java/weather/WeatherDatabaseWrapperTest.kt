@@ -3,6 +3,7 @@ package weather
 import androidx.room.Room
 import app.device.UnitId
 import app.model.LocationId
+import app.weather.WeatherCapability
 import app.weather.ForecastEntity
 import app.weather.LandForecastDetailEntity
 import app.weather.LocationEntity
@@ -92,5 +93,25 @@ class WeatherDatabaseWrapperTest {
         wrapper.clearAll()
         assertNull(dao.getMaxNotificationId())
         assertEquals(emptyList<Any>(), dao.observeAllLocationForecasts(unit).blockingFirst())
+    }
+
+    @Test
+    fun capabilityIsStoredAsBitmasksOneRowPerUnit() = runBlocking {
+        val store = wrapper.getRepository()
+        fun capability(types: Set<Weather.Forecast.Type>) = object : WeatherCapability {
+            override val unitId = unit
+            override val maxProtocolVersion = 4_294_967_295u
+            override val forecastTypes = types
+            override val forecastProviders = setOf(Weather.Forecast.Provider.METEOBLUE)
+            override val maxLocationCount: UInt? = null
+        }
+        store.save(capability(setOf(Weather.Forecast.Type.BASIC)))
+        store.save(capability(setOf(Weather.Forecast.Type.BASIC, Weather.Forecast.Type.MARINE)))
+        roomDb.query("SELECT maxProtocolVersion, forecastTypes, forecastProviders, maxLocationCount FROM capability", null).use {
+            assertEquals(1, it.count)
+            it.moveToFirst()
+            assertEquals(listOf(-1, 5, 4), listOf(it.getInt(0), it.getInt(1), it.getInt(2)))
+            assertTrue(it.isNull(3))
+        }
     }
 }

@@ -709,7 +709,7 @@ class DeviceInfoFragment : BaseFragment(R.layout.device_info_fragment), RemoveDe
             messagesDao.deleteDeviceMessages(unitId)
             messagesDao.getDeviceThreadCount(unitId)
             deviceInteractionService.removeDevice(unitId)
-            weatherDao.getDeviceThreadCount(unitId)
+            weatherDao.deleteByUnitId(unitId)
             localDeviceStore.remove(unitId)
 
             StringBuilder()

@@ -208,7 +208,7 @@ public class ManageRegisteredDeviceFragment :
       messagesDao.deleteDeviceThreads(unitId)
 
       deviceInteractionAdapter.deleteDeviceDatabase(unitId)
-      weatherDao.deleteDeviceWeather(unitId)
+      weatherDao.deleteByUnitId(unitId)
       localDeviceStore.clearDeviceUuid(unitId)
     }
   }

@@ -7,6 +7,7 @@ import android.os.Build
 import androidx.annotation.RequiresApi
 import app.weather2.GarminAppInfo
 import com.garmin.net.weather.WeatherService
+import com.garmin.net.weather.exception.FailedHttpRequestException
 import com.google.firebase.perf.network.FirebasePerfUrlConnection
 import java.io.BufferedReader
 import java.io.IOException

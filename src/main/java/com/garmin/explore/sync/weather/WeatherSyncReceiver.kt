@@ -71,7 +71,7 @@ class WeatherSyncReceiver private constructor(
                 // the same batch can find a location that arrives with it.
                 data.filterIsInstance<CoordinateSystemConverter.EventItem>()
                     .map { it.event }.also { events ->
-                        weatherDao.insertLocations(
+                        weatherDao.saveLocations(
                             events.filterIsInstance<CollectionEvent.AddItemsAction>()
                                 .mapNotNull { it.value.toLocationEntity(unitId) })
                         weatherDao.deleteItems(
@@ -152,7 +152,7 @@ class WeatherSyncReceiver private constructor(
     }
 
     /**
-     * Inserts forecasts into the database (see [WeatherDao.insertForecastEntities]).
+     * Inserts forecasts into the database (see [WeatherDao.insertForecasts]).
      *
      * If the insert fails due to an unknown location and [makePending] is set, the records are
      * stashed in [pendingItems] to be inserted again when the transfer completes.
@@ -160,7 +160,7 @@ class WeatherSyncReceiver private constructor(
     private suspend fun insertForecasts(forecasts: List<ForecastEntity>, makePending: Boolean) {
         // Pairs each result with its forecast by position. This relies on one result per forecast,
         // in the same order; zip stops at the shorter list.
-        weatherDao.insertForecastEntities(forecasts).zip(forecasts)
+        weatherDao.insertForecasts(forecasts).zip(forecasts)
             .groupBy({ it.first }, { it.second })
             .forEach { (result, records) ->
                 when (result) {
