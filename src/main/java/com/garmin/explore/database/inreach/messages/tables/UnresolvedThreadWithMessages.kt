@@ -13,5 +13,5 @@ data class UnresolvedThreadWithMessages(
         parentColumn = UnResolvedThreads.AddressSourceUnitId,
         entityColumn = InReachMessages.MessageProviderUnitId
     )
-    val messages: List<MessageEntityMinimalWithAddressEntity>
+    val messages: List<MessageEntity>
 )
