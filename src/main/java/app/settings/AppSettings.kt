@@ -2,9 +2,9 @@ package app.settings
 
 import android.content.res.Resources
 import com.garmin.android.apps.explore.R
-import m4.Preference
-import m4.RxSharedPreferences
-import sf.Observable
+import com.f2prateek.rx.preferences2.Preference
+import com.f2prateek.rx.preferences2.RxSharedPreferences
+import io.reactivex.Observable
 import ui.collection.CollectionSortSettings
 import ui.collection.collectionitems.Category
 import ui.collection.collectionitems.Sort
