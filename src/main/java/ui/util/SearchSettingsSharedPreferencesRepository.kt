@@ -8,9 +8,9 @@ import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.onStart
 import kotlinx.coroutines.rx2.asFlow
 import com.f2prateek.rx.preferences2.RxSharedPreferences
-import m4.Preference
-import sf.AccountSessionSingle
-import sf.Completable
+import com.f2prateek.rx.preferences2.Preference
+import io.reactivex.Completable
+import io.reactivex.Single
 import ui.onlinefind.TabType
 
 /**
@@ -45,7 +45,7 @@ class SearchSettingsSharedPreferencesRepository(
     /**
      * Get list of library searched items, oldest first
      */
-    fun getLibrarySearchedTermsSingle(): AccountSessionSingle<List<String>> {
+    fun getLibrarySearchedTermsSingle(): Single<List<String>> {
         // Only the first emitted value is taken, so the Single yields the current list and
         // completes; if nothing is emitted it yields an empty list.
         return searchedLibraryValues
@@ -94,7 +94,7 @@ class SearchSettingsSharedPreferencesRepository(
     /**
      * Get list of map searched items, oldest first
      */
-    fun getMapSearchedTermsSingle(): AccountSessionSingle<List<String>> {
+    fun getMapSearchedTermsSingle(): Single<List<String>> {
         return searchedMapValues
             .asObservable()
             .map { searchValueString ->
