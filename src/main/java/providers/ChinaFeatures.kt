@@ -9,7 +9,7 @@ import util.ChinaEnvironmentChecker
  */
 class ChinaFeatures @Inject constructor() {
 
-    fun isEnabled(): Boolean = ChinaEnvironmentChecker.INSTANCE.isChinaEnvironment()
+    fun isEnabled(): Boolean = ChinaEnvironmentChecker.isChinaEnvironment()
 
     /** The same switch, as the sign-in flow names it. */
     fun isChinaEnabled(): Boolean = isEnabled()

@@ -11,7 +11,7 @@ public final class ChinaEnvironmentChecker {
      * True only for the CHINA or CHINA_TEST environment of the active account. Returns false when
      * no account is active.
      */
-    public final boolean isChinaEnvironment() {
+    public static boolean isChinaEnvironment() {
         GarminAccount activeAccount = AuthenticationHelper.getActiveAccount();
         GarminEnvironment environment = activeAccount != null ? activeAccount.getEnvironment() : null;
         return environment == GarminEnvironment.CHINA || environment == GarminEnvironment.CHINA_TEST;

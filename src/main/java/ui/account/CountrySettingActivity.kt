@@ -92,8 +92,7 @@ class CountrySettingActivity : BaseActivity(), CountrySettingsFragment.CountryPi
                 123,
                 LegalDocumentEnum.GARMIN_OUTDOOR_PRIVACY_POLICY,
                 ChinaEnvironmentChecker.isChinaEnvironment(),
-                false,
-                isViewOnly = true
+                false
             )
             CountryListPage.EULA -> finish()
             CountryListPage.WHERE_AM_I_OVERRIDE ->
@@ -113,8 +112,7 @@ class CountrySettingActivity : BaseActivity(), CountrySettingsFragment.CountryPi
                     123,
                     LegalDocumentEnum.GARMIN_OUTDOOR_PRIVACY_POLICY,
                     ChinaEnvironmentChecker.isChinaEnvironment(),
-                    false,
-                    isViewOnly = true
+                    false
                 )
             }
             else -> {

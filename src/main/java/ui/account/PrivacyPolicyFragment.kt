@@ -35,8 +35,7 @@ class PrivacyPolicyFragment : BaseFragment(R.layout.fragment_chinese_privacy_pol
                 123,
                 LegalDocumentEnum.GARMIN_OUTDOOR_PRIVACY_POLICY,
                 ChinaEnvironmentChecker.isChinaEnvironment(),
-                false,
-                isViewOnly = true
+                false
             )
         }
 

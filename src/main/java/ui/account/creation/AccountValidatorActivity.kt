@@ -173,15 +173,13 @@ class AccountValidatorActivity : BaseActivity(), CoroutineScope, CountrySettings
                     // This runs on lifecycleScope rather than this activity's own job, so
                     // cancelling that job does not cancel the stored-token login.
                     lifecycleScope.launch(Dispatchers.IO) {
-                        val hasToken = accessTokenRetriever.currentCredentials()
+                        val hasToken = accessTokenRetriever.getActiveAccessTokenWithTime()
                         if (hasToken != null) {
                             // Log in with the stored token
                             val context = AuthenticationHelper.getActiveAccount()
-                            accountManager.login(
-                                this,
-                                hasToken,
-                                getServicesBaseUrl(context?.environment)
-                            )
+                            with(accountManager) {
+                                login(hasToken, getServicesBaseUrl(context?.environment))
+                            }
                         }
                     }
                     // Fresh starts begin with the EULA treated as accepted and no region chosen.
@@ -228,7 +226,7 @@ class AccountValidatorActivity : BaseActivity(), CoroutineScope, CountrySettings
             loginFlowController.loginFlow
                 .filter { loginFlow -> loginFlow == LoginFlowController.Flow.Idle }
                 .switchMap { loginFlow ->
-                    accessTokenRetriever.getLoggedInStatus().map { loggedInStatus -> Pair(loggedInStatus, loginFlow) }
+                    accessTokenRetriever.loggedInStatus.map { loggedInStatus -> Pair(loggedInStatus, loginFlow) }
                 }
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe {
@@ -364,8 +362,7 @@ class AccountValidatorActivity : BaseActivity(), CoroutineScope, CountrySettings
         val residence = stateRelay.value?.residence
         val chinesePrivacyPolicyAccepted = stateRelay.value?.chinesePrivacyPolicyAccepted ?: false
 
-        accountManager.loginInner(
-            this,
+        with(accountManager) { retryLogin(
             accessTokenWithTime,
             accountUuid,
             accountType,
@@ -374,7 +371,7 @@ class AccountValidatorActivity : BaseActivity(), CoroutineScope, CountrySettings
             residence,
             chinesePrivacyPolicyAccepted,
             inputParameters.systemUnitId?.toUnitId()
-        )
+        ) }
     }
 
     fun openGcmApp() {
@@ -394,8 +391,7 @@ class AccountValidatorActivity : BaseActivity(), CoroutineScope, CountrySettings
                 // No-op
             }
             else -> {
-                accountManager.loginInner(
-                    this,
+                with(accountManager) { retryLogin(
                     accessTokenWithTime,
                     accountUuid,
                     garminAccountType,
@@ -404,7 +400,7 @@ class AccountValidatorActivity : BaseActivity(), CoroutineScope, CountrySettings
                     stateRelay.value!!.residence,
                     stateRelay.value!!.chinesePrivacyPolicyAccepted,
                     inputParameters.systemUnitId?.toUnitId()
-                )
+                ) }
             }
         }
     }
@@ -421,9 +417,9 @@ class AccountValidatorActivity : BaseActivity(), CoroutineScope, CountrySettings
         disposables.clear()
     }
 
-    override fun onSelected(page: CountryListPage, country: Country) {
+    override fun onCountrySelected(page: CountryListPage, country: Country) {
         val loginState = stateRelay.value?.step.let {
-            (it as? CreationStep.Retryable)?.retryLoginInfo?.toLoginFlowState()
+            (it as? CreationStep.RetryLoginInfoHolder)?.retryLoginInfo?.toLoginFlowState()
         }
         when {
             // Only the residence page with a retryable step leads to a retry. Residence is stored
@@ -525,7 +521,7 @@ class AccountValidatorActivity : BaseActivity(), CoroutineScope, CountrySettings
         if (hasFragmentWithTag(VERIFICATION_FRAGMENT_TAG)) {
             return
         }
-        replaceFragment(VerificationFragment.newInstance(), VERIFICATION_FRAGMENT_TAG)
+        replaceFragment(VerificationFragment.create(), VERIFICATION_FRAGMENT_TAG)
     }
 
     private fun showResidenceFragment() {
