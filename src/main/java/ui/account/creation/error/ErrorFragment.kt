@@ -37,7 +37,7 @@ class ErrorFragment : BaseFragment(R.layout.account_creation_error_fragment) {
 
     }
 
-    private val views by viewBindingDelegate(this, AccountCreationErrorFragmentBinding::bind)
+    private val views by viewBindingDelegate(AccountCreationErrorFragmentBinding::bind)
 
     private var verificationError: ErrorMode? = null
     private var loginFlowState: LoginFlowController.LoginFlowState? = null
@@ -133,6 +133,6 @@ class ErrorFragment : BaseFragment(R.layout.account_creation_error_fragment) {
      * activity.
      */
     private fun restartLogin() {
-        (activity as? AccountValidatorActivity)?.openDeviceRegistration()
+        (activity as? AccountValidatorActivity)?.openGcmApp()
     }
 }

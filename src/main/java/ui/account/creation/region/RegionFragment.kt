@@ -9,6 +9,9 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import com.garmin.android.apps.explore.R
 import com.garmin.android.apps.explore.databinding.AccountCreationRegionFragmentBinding
 import com.jakewharton.rxrelay2.BehaviorRelay
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
+import logging.Logger2
 import ui.account.creation.AccountValidatorActivity
 import ui.account.creation.CreationStep.LocationRequiredError
 import ui.account.creation.toLoginFlowState
@@ -40,7 +43,7 @@ class RegionFragment : Fragment(R.layout.account_creation_region_fragment) {
 
     private val viewsDelegate = viewBindingDelegate(AccountCreationRegionFragmentBinding::bind)
     private val views by viewsDelegate
-    private val disposables = wf.a_2()
+    private val disposables = CompositeDisposable()
 
     private lateinit var adapter: RegionListAdapter
     private lateinit var doneMenuItem: MenuItem
@@ -56,7 +59,7 @@ class RegionFragment : Fragment(R.layout.account_creation_region_fragment) {
     }
 
     override fun onPause() {
-        disposables.g()
+        disposables.clear()
         super.onPause()
     }
 
@@ -65,7 +68,7 @@ class RegionFragment : Fragment(R.layout.account_creation_region_fragment) {
 
         // BehaviorRelay replays its current value on subscribe, so the highlight is redrawn on
         // every resume. Done is enabled only while a region is selected.
-        disposables.e(stateRelay.H().E0(vf.a_2.c()).f1 { state ->
+        disposables.add(stateRelay.distinctUntilChanged().observeOn(AndroidSchedulers.mainThread()).subscribe { state ->
             adapter.setSelectedItem(state.selection)
             doneMenuItem.isEnabled = state.selection != null
         })
@@ -94,7 +97,7 @@ class RegionFragment : Fragment(R.layout.account_creation_region_fragment) {
             onItemClick = {
                 stateRelay.value?.let { state ->
                     stateRelay.accept(state.copyWith(it))
-                } ?: dk.a_2.c("Unexpectedly null BehaviorRelay")
+                } ?: Logger2.error("Unexpectedly null BehaviorRelay")
             }
         }
         views.locationPickerRecyclerView.addItemDecoration(
@@ -129,7 +132,7 @@ class RegionFragment : Fragment(R.layout.account_creation_region_fragment) {
                 val loginFlowState = locationRequiredError.retryLoginInfo.toLoginFlowState()
 
                 val token = loginFlowState.accessTokenWithTime
-                val uuid = loginFlowState.uuid
+                val uuid = loginFlowState.accountUuid
                 (activity as? AccountValidatorActivity)?.registerAccount(token, uuid, selectedRegion.code)
             }
         }
