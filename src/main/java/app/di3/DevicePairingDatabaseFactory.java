@@ -19,11 +19,11 @@ public final class DevicePairingDatabaseFactory implements dagger.internal.Facto
     }
 
     public static GcmCacheDaoProvider provideDevicePairingDatabase(PairingDatabaseProvider pairingDatabaseProvider) {
-        return (GcmCacheDaoProvider) dagger.internal.Preconditions.checkNotNull(PairingDatabaseModule.createDatabase(pairingDatabaseProvider));
+        return (GcmCacheDaoProvider) dagger.internal.Preconditions.checkNotNull(PairingDatabaseModule.createGcmCacheDaoProvider(pairingDatabaseProvider));
     }
 
     /**
-     * This class keeps no instance, so each call runs createDatabase again.
+     * This class keeps no instance, so each call runs createGcmCacheDaoProvider again.
      */
     @Override
     public GcmCacheDaoProvider get() {
