@@ -116,7 +116,7 @@ class MapEngineService : BaseService(), CoroutineScope {
      */
     private suspend fun loadLocalBasemap() {
         withContext(Dispatchers.IO) {
-            if (countryProviders.noPreferenceProvider.country.isChina()) return@withContext
+            if (countryProviders.noPreferenceProvider.country.isChina) return@withContext
 
             // Not installed: download only when the check returns false. Installed: update only
             // when the check returns true.

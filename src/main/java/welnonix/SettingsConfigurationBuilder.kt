@@ -43,7 +43,7 @@ class SettingsConfigurationBuilder(private val countryProviders: CountryProvider
             countryCode = countryProviders.settingsProvider.country?.code ?: LocaleUtil.getCurrentLocale(
                 context
             ).country,
-            appInChina = !countryProviders.fullProvider.country.isChina()
+            appInChina = !countryProviders.fullProvider.country.isChina
         )
     }
 }

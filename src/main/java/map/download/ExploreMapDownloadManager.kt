@@ -207,10 +207,10 @@ class ExploreMapDownloadManager(
         country: Country): String {
         // The four cases cover every combination of the test-account flag and the China check.
         val urlRes = when {
-            !accountType.isTestAccount && !isChina(country) -> R.string.mobile_maps_base_url
-            !accountType.isTestAccount && isChina(country) -> R.string.mobile_maps_china_base_url
-            accountType.isTestAccount && !isChina(country) -> R.string.mobile_maps_base_url_test
-            accountType.isTestAccount && isChina(country) -> R.string.mobile_maps_china_base_url_test
+            !accountType.isTestAccount && !country.isChina -> R.string.mobile_maps_base_url
+            !accountType.isTestAccount && country.isChina -> R.string.mobile_maps_china_base_url
+            accountType.isTestAccount && !country.isChina -> R.string.mobile_maps_base_url_test
+            accountType.isTestAccount && country.isChina -> R.string.mobile_maps_china_base_url_test
             else -> R.string.mobile_maps_base_url
         }
         return context.getString(urlRes)
@@ -228,7 +228,7 @@ class ExploreMapDownloadManager(
                 .map { it.get() }
                 .switchMap { accessToken ->
                     val accountType = accessToken.exploreAccountType
-                    countryProviders.getFullProvider().observeCountry().distinctUntilChanged()
+                    countryProviders.fullProvider.observeCountry().distinctUntilChanged()
                         .map { country -> getBaseMapUrlForAccount(accountType, country) }
                 }
         } else
@@ -269,7 +269,7 @@ class ExploreMapDownloadManager(
             exploreAccessTokenRetriever.getAccessTokenUiModelSuspending()
                 ?.exploreAccountType
                 ?.let { accountType ->
-                    countryProviders.getFullProvider().getCountry().let { country ->
+                    countryProviders.fullProvider.getCountry().let { country ->
                         getBaseMapUrlForAccount(accountType, country)
                     }
                 }

@@ -53,7 +53,7 @@ class ConduitHelperDelegateImpl(private val accessTokenRetriever: AccountManager
 
     override fun getAccessToken(): String {
         // This blocks the calling thread until the token single emits.
-        return accessTokenRetriever.accessTokenUiModelSingle.blockingGet().get().currentToken.token
+        return accessTokenRetriever.getAccessTokenUiModelSingle().blockingGet().get().currentToken.token
     }
 
     override fun isSignedIn(): Boolean {
@@ -65,7 +65,7 @@ class ConduitHelperDelegateImpl(private val accessTokenRetriever: AccountManager
     }
 
     override suspend fun refreshToken(): GDICredentials.GCSLocation? {
-        val token = accessTokenRetriever.accessTokenUiModelSingle.await().get()
+        val token = accessTokenRetriever.getAccessTokenUiModelSingle().await().get()
         // China and ChinaTest both map to CHINA, and Test and Dev both map to TEST. Because this
         // when is an expression over the enum, adding an account type will not compile until it is
         // mapped here.
@@ -80,7 +80,7 @@ class ConduitHelperDelegateImpl(private val accessTokenRetriever: AccountManager
 
     override suspend fun downloadEphemeris(unitId: UnitId): EphemerisAuth.EphemerisOauthData {
 
-        val token = accessTokenRetriever.accessTokenUiModelSingle.await().get()
+        val token = accessTokenRetriever.getAccessTokenUiModelSingle().await().get()
         val baseUrl = AuthBaseUrlResolver.getAuthBaseUrl(token.exploreAccountType)
         val clientId = oAuthClientIdDataStore.getClientId()
         val consumerCredentialManager = consumerCredentialsManagerFactory.createConsumerCredentialsManager(token.exploreAccountType)
@@ -122,11 +122,11 @@ class ConduitHelperDelegateImpl(private val accessTokenRetriever: AccountManager
     }
 
     override fun isEnabled(): Boolean {
-        return networkConnectionObserver.isInternetReachable
+        return networkConnectionObserver.isInternetReachable()
     }
 
     override fun getGcsLocation(): GDICredentials.GCSLocation {
-        val token = accessTokenRetriever.accessTokenUiModelSingle.blockingGet().get()
+        val token = accessTokenRetriever.getAccessTokenUiModelSingle().blockingGet().get()
         // Same mapping as refreshToken, but blockingGet blocks the calling thread until the token
         // single emits.
         return when (token.exploreAccountType) {

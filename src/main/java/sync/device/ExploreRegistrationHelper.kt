@@ -81,8 +81,8 @@ class ExploreRegistrationHelper(private val registrationJob: Job,
     }
 
     private suspend fun getRegisteredDevices(): List<UserProfile> =
-        exploreAccessTokenRetriever.accessTokenUiModelSingle
-            .compose(httpChainTransformers.syncInfoTransformer)
+        exploreAccessTokenRetriever.getAccessTokenUiModelSingle()
+            .compose(httpChainTransformers.accessTokenToSyncInfoSingleTransformer)
             .compose(httpChainTransformers.useSyncUrlForCallSingleTransformer { service, _ ->
                 service.getConnectDevices(oAuthClientIdDataStore.clientId, isExplore = true).doOnError { Logger2.e(it, "Failed to get registered devices from API.") }
             }).map { response -> response.successBody?.data ?: emptyList() }.await()
@@ -161,7 +161,7 @@ class ExploreRegistrationHelper(private val registrationJob: Job,
             try {
                 val exploreDevice = deviceData.unitId
                 val userUuid =
-                    exploreAccessTokenRetriever.accessTokenUiModelSingle.await()?.orElse(null)?.customerId
+                    exploreAccessTokenRetriever.getAccessTokenUiModelSingle().await()?.orElse(null)?.customerId
                         ?: throw IllegalStateException("Can't get user UUID")
                 val hasRegisteredDevice = hasRegisteredDevice(exploreDevice, userUuid)
                 // A unit already in the local list skips both the server call and

@@ -159,21 +159,21 @@ class CountrySettingsFragment : BaseFragment(R.layout.fragment_country_setting) 
 
             CountryListPage.RESIDENCE -> {
 
-                countryProviders.extendedProvider.observe().map {
+                countryProviders.extendedProvider.observeCountry().map {
                     it.code
                 }
             }
 
             CountryListPage.AUTHENTICATION_DOMAIN -> {
 
-                countryProviders.countryProvider.observe().map {
+                countryProviders.countryProvider.observeCountry().map {
                     it.code
                 }
             }
 
             CountryListPage.WHERE_AM_I_OVERRIDE -> {
 
-                countryProviders.whereAmIOverrideProvider.observe().map {
+                countryProviders.whereAmIOverrideProvider.observeCountry().map {
                     it.code
                 }
             }

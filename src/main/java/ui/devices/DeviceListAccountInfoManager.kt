@@ -62,7 +62,7 @@ class DeviceListAccountInfoManager(
                 webSyncTermination,
                 syncStatus,
                 accountSettingsRepository.webSyncEnabledObservable,
-                networkConnectionObserver.observeInternetConnectivity(TimeUnit.SECONDS.toMillis(5)),
+                networkConnectionObserver.observeConnectionStatus(TimeUnit.SECONDS.toMillis(5)),
             ) { customerInfo, date, webSyncTermination, syncAvailability, isWebSyncAllowed, connectionStatus ->
                 val fullName = customerInfo.fullName
                 val username = customerInfo.username

@@ -37,7 +37,6 @@ import java.util.Optional
 import kotlinx.coroutines.rx2.await
 import kotlinx.coroutines.rx2.rxCompletable
 import kotlinx.coroutines.rx2.rxObservable
-import kotlinx.coroutines.rx3.await as awaitSingle
 import librarydata.LineDataStore
 import location.WebDeviceLocationService
 import map.preloadedmaps.ImportMapsWorker
@@ -224,7 +223,7 @@ class ExploreAccountService(
             .compose(httpChainTransformers.accessTokenToSyncInfo)
             .compose(httpChainTransformers.useSyncUrlForCall { service, _ ->
                 rxObservable {
-                    send(service.getMapShareInfo(accountNetworkClient.clientId).awaitSingle())
+                    send(service.getMapShareInfo(accountNetworkClient.clientId).await())
                 }
             })
             .map { response ->

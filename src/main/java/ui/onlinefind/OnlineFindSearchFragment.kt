@@ -593,7 +593,7 @@ class OnlineFindSearchFragment : BaseFragment(R.layout.online_find_search_fragme
     }
 
     private fun createInternetConectivityObservable(): Disposable {
-        return networkConnectionObserver.observeInternetConnectionStatus()
+        return networkConnectionObserver.observeConnectionStatus()
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(
                 { status ->

@@ -4,7 +4,7 @@ import app.device.Imei
 import device.imeiToString
 import com.garmin.account.AccountManager
 import com.garmin.account.LoggedInStatus
-import com.garmin.account.getLoggedInStatus
+import com.garmin.account.AccountStatusUtil.getLoggedInStatus
 import com.garmin.explore.database.inreach.messages.dao.ImeiHistoryTime
 import com.garmin.explore.database.inreach.messages.dao.ImeiKeyedDao
 import com.garmin.explore.database.inreach.messages.dao.PresetMessagesDao
