@@ -196,7 +196,7 @@ internal class CoreTransferManager(
         }
         logger.info("completeBatch: $details")
         transferState.clearActiveTransfer()
-        eventNotifier.onStatusChange(details)
+        eventNotifier.onBatchEvent(details)
         notifyCallbacks(details.event, details.failure)
     }
 
@@ -307,7 +307,7 @@ internal class CoreTransferManager(
     override fun sendDetails(details: FileTransfer, listener: TransferResultListener?) {
         logResult(logger, "CoreTransferManager", details)
         listener?.onSuccess(details)
-        eventNotifier.onFileTransferStatusChange(details)
+        eventNotifier.onSuccess(details)
     }
 
     internal fun newItemsAction(newItems: List<FileInfo>): suspend () -> Any? =

@@ -31,7 +31,7 @@ class FileMetadata(
         /**
          * Extra flags.
          */
-        val flags: Set<String>? = null,
+        val flags: Set<UUID>? = null,
 
         /**
          * Arbitrary metadata properties.
@@ -56,7 +56,7 @@ class FileMetadata(
          */
         fun copyWith(
                 metadata: FileMetadata,
-                flags: Set<String>? = metadata.flags,
+                flags: Set<UUID>? = metadata.flags,
                 properties: Map<String, String>? = null
         ): FileMetadata {
             if (metadata.flags == flags && properties == null) {

@@ -24,12 +24,11 @@ internal class DefaultQueueConfiguration(
 
     private val logger: Logger = LoggerFactory.getLogger("CFT#QueueConfig@${device.connectionId}")
 
-    override val timeSource: MonotonicClock
-    get() = helper.dispatcher
+    override fun getTimeSource(): MonotonicClock = helper.dispatcher
 
     /** Acknowledges or archives an item that has run out of attempts. */
 
-    override fun handleMaxAttemptsItem(metadata: FileMetadata, result: AgentResult) {
+    override fun recordFailure(metadata: FileMetadata, result: AgentResult) {
         logger.warn("Remove item " + metadata.id + " with too many retries")
         val direction = metadata.direction
         if (direction == TransferDirection.PHONE_TO_DEVICE) {
@@ -77,8 +76,7 @@ internal class DefaultQueueConfiguration(
 
     /** How long to wait before retrying a failed transfer */
 
-    override val backoffMillis: Long
-    get() = helper.configuration.retryPolicy.backoffMillis
+    override fun getBackoffMillis(): Long = helper.configuration.retryPolicy.backoffMillis
 
     /** Lookup related transfer types */
 

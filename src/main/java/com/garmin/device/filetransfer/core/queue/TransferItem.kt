@@ -27,8 +27,8 @@ internal data class TransferItem(
     override var result: AgentResult? = null,
     var progress: TransferResultListener? = null,
     var failureTime: Long? = null,
-    // Numeric priority; the higher value of two reconciled items is kept
-    var priority2: Int = 0,
+    // Failed queue passes; the higher count of two reconciled items is kept
+    var retryCount: Int = 0,
     val agentRequestedPriority: TransferType = priority,
     private val transferCallback: TransferCallback? = null
 ) : com.garmin.device.filetransfer.core.data.TransferItem {
@@ -169,7 +169,7 @@ internal data class TransferItem(
             }
         }
 
-        priority2 = maxOf(priority2, otherItem.priority2)
+        retryCount = maxOf(retryCount, otherItem.retryCount)
     }
 
     override fun queuedDuration(clock: MonotonicClock?): Int? {

@@ -22,7 +22,7 @@ import org.slf4j.LoggerFactory
  * This is implemented as a thread-safe, synchronized wrapper around a map so that multiple
  * threads can put items on a queue while others pull items off and update their status.
  */
-class TransferQueue(private val config: QueueConfig, private val debugLogging: Boolean = false) {
+internal class TransferQueue(private val config: QueueConfig, private val debugLogging: Boolean = false) {
 
     /**
      * Every compound read-then-write in this class locks on this map, so finishedResults and item
@@ -102,7 +102,7 @@ class TransferQueue(private val config: QueueConfig, private val debugLogging: B
             val updateList = pending.values.filter {
                 isReady(it, now) && predicate(it)
             }.onEach {
-                it.type = updateTypeFunc(it)
+                it.priority = updateTypeFunc(it)
             }
             return updateList
         }
@@ -263,7 +263,7 @@ class TransferQueue(private val config: QueueConfig, private val debugLogging: B
                 // Only PHONE_TO_DEVICE items whose backoff has elapsed qualify. An item with no
                 // failure time never does. Returns true if any item was reset.
                 pending.filterValues {
-                    it.type.priority >= minPriority &&
+                    it.priority.priority >= minPriority &&
                     isBackoffElapsed(it, now) &&
                     matchesTypes(it.metadata, types) &&
                     it.direction == TransferDirection.PHONE_TO_DEVICE
@@ -277,7 +277,7 @@ class TransferQueue(private val config: QueueConfig, private val debugLogging: B
                 val now = config.getTimeSource().now()
                 pending.any { (_, value) ->
                     value.id != excludeId &&
-                            value.type.priority >= minPriority &&
+                            value.priority.priority >= minPriority &&
                             (if (runnableOnly) isRunnable(value) else isReady(value, now))
                 }
             }
@@ -303,7 +303,7 @@ class TransferQueue(private val config: QueueConfig, private val debugLogging: B
         var totalSize = 0L
         var pendingUploads = 0
         pending.filter {
-            types.contains(it.value.type)
+            types.contains(it.value.priority)
         }.also { pendingItems ->
             pendingItems.values.forEach { item ->
                 if (item.totalSize > 0L) {
@@ -350,16 +350,16 @@ class TransferQueue(private val config: QueueConfig, private val debugLogging: B
         val orderedItems = pending.values.filter {
             (direction == null || it.direction == direction) && isRunnable(it)
         }.sortedWith(Comparator<TransferItem> { o1, o2 ->
-            (o2.type.negatedOrdinal compareTo o1.type.negatedOrdinal)
+            (o2.priority.negatedOrdinal compareTo o1.priority.negatedOrdinal)
         }.thenComparing(Comparator<TransferItem> {
             // In each comparator, swapping o1 and o2 puts the larger value first. That means a
             // higher negatedOrdinal wins, and true wins for the preferred id and for ad-hoc
             // latency. Creation time is compared the other way, so older items win.
             o1, o2 -> (preferredId == o2.id) compareTo (preferredId == o1.id)
         }).thenComparing(Comparator<TransferItem> {
-            o1, o2 -> o2.metadata.hasAdHocLatency compareTo o1.metadata.hasAdHocLatency
+            o1, o2 -> o2.metadata.hasAdHocLatency() compareTo o1.metadata.hasAdHocLatency()
         }).thenComparing(Comparator<TransferItem> {
-            o1, o2 -> (o2.requestedPriority.negatedOrdinal compareTo o1.requestedPriority.negatedOrdinal)
+            o1, o2 -> (o2.agentRequestedPriority.negatedOrdinal compareTo o1.agentRequestedPriority.negatedOrdinal)
         }).thenComparing(Comparator<TransferItem> {
             o1, o2 -> o1.createTime compareTo o2.createTime
         }))
@@ -463,7 +463,7 @@ class TransferQueue(private val config: QueueConfig, private val debugLogging: B
                 // a related data type.
                 !pending.values.any { existing ->
                     existing.id != item.id &&
-                    existing.type == item.type &&
+                    existing.priority == item.priority &&
                     existing.direction == item.direction &&
                             existing.metadata.dataType in relatedTypes &&
                             isRunnable(existing)
