@@ -4,14 +4,14 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleObserver
 import androidx.lifecycle.OnLifecycleEvent
 import com.garmin.mapengine.ElevationService
-import com.garmin.mapengine.MapEnginePreferences
+import com.garmin.mapengine.MapDataSource
 import dk.Logger
 import sf.Observable
 import wf.CompositeDisposable
 
 internal class ElevationLookupSettingLifecycleObserver(
     private val elevationLookup: ElevationService,
-    private val mapEnginePreferences: MapEnginePreferences,
+    private val mapEnginePreferences: MapDataSource,
 ) : LifecycleObserver {
     private val disposables = CompositeDisposable()
 

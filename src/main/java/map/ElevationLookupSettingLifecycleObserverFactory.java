@@ -1,12 +1,12 @@
 package map;
 
-import com.garmin.mapengine.d2_2;
+import com.garmin.mapengine.MapDataSource;
 import com.garmin.mapengine.r_2;
 
 import jg.a_2;
 
 /**
- * The first provider supplies the r_2 elevation service and the second the d2_2 map data source.
+ * The first provider supplies the r_2 elevation service and the second the MapDataSource map data source.
  */
 public final class ElevationLookupSettingLifecycleObserverFactory implements kf.e_2 {
     public final a_2 engineProvider;
@@ -21,7 +21,7 @@ public final class ElevationLookupSettingLifecycleObserverFactory implements kf.
         return new ElevationLookupSettingLifecycleObserverFactory(provider, provider2);
     }
 
-    public static ElevationLookupSettingLifecycleObserver provideObserver(r_2 elevationService, d2_2 mapDataSource) {
+    public static ElevationLookupSettingLifecycleObserver provideObserver(r_2 elevationService, MapDataSource mapDataSource) {
         return new ElevationLookupSettingLifecycleObserver(elevationService, mapDataSource);
     }
 
@@ -31,6 +31,6 @@ public final class ElevationLookupSettingLifecycleObserverFactory implements kf.
      */
     @Override
     public ElevationLookupSettingLifecycleObserver get() {
-        return provideObserver((r_2) engineProvider.get(), (d2_2) handlerProvider.get());
+        return provideObserver((r_2) engineProvider.get(), (MapDataSource) handlerProvider.get());
     }
 }

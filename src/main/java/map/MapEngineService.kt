@@ -7,7 +7,7 @@ import com.garmin.account.isChina
 import com.garmin.mapengine.ImportStateHolder
 import com.garmin.mapengine.MapConnectionManager
 import com.garmin.mapengine.MapEngine
-import com.garmin.mapengine.MapEnginePreferences
+import com.garmin.mapengine.MapDataSource
 import com.garmin.mapengine.toGeoCoordinateSystem
 import dk.Logger
 import geolocation.CountryProviders
@@ -35,7 +35,7 @@ import wf.CompositeDisposable
  */
 class MapEngineService : BaseService(), CoroutineScope {
     @Inject lateinit var mapEngine: MapEngine
-    @Inject lateinit var mapEnginePreferences: MapEnginePreferences
+    @Inject lateinit var mapEnginePreferences: MapDataSource
     @Inject lateinit var engineFactory: MapRenderer2.MapRendererFactory
     @Inject lateinit var mapView: ImportStateHolder
     @Inject lateinit var settingsRepository: MapSettingsRepository

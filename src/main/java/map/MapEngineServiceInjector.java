@@ -2,7 +2,7 @@ package map;
 
 import com.garmin.mapengine.MapConnectionManager;
 import com.garmin.mapengine.MapEngine;
-import com.garmin.mapengine.d2_2;
+import com.garmin.mapengine.MapDataSource;
 import com.garmin.mapengine.w_2;
 
 import geolocation.CountryProviders;
@@ -47,9 +47,9 @@ public abstract class MapEngineServiceInjector {
     }
 
     /**
-     * The d2_2 value is stored in mapEnginePreferences.
+     * The MapDataSource value is stored in mapEnginePreferences.
      */
-    public static void injectMapHandler(MapEngineService mapEngineService, d2_2 mapDataSource) {
+    public static void injectMapHandler(MapEngineService mapEngineService, MapDataSource mapDataSource) {
         mapEngineService.mapEnginePreferences = mapDataSource;
     }
 

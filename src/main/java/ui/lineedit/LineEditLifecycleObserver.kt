@@ -6,7 +6,7 @@ import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.OnLifecycleEvent
 import com.garmin.mapengine.MapConnectionManager
 import com.garmin.mapengine.MapEngine
-import com.garmin.mapengine.MapEnginePreferences
+import com.garmin.mapengine.MapDataSource
 import com.garmin.mapengine.MapProjectionController
 import com.garmin.mapengine.displayName
 import com.garmin.mapengine.isUnrendered
@@ -49,7 +49,7 @@ class LineEditLifecycleObserver(
     private val coroutineScope: CoroutineScope,
     private val viewModel: LineEditSharedViewModel,
     private val mapViewModel: MapProjectionController,
-    private val mapEnginePreferences: MapEnginePreferences,
+    private val mapEnginePreferences: MapDataSource,
     private val unitsSettingsRepository: UnitPreferences,
     private val mapEngine: MapEngine,
     private val locationManager: ExploreLocationManager,

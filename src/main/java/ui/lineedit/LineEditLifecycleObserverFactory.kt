@@ -1,7 +1,7 @@
 package ui.lineedit
 
 import com.garmin.mapengine.MapConnectionManager
-import com.garmin.mapengine.MapEnginePreferences
+import com.garmin.mapengine.MapDataSource
 import com.garmin.mapengine.MapEngine
 import com.garmin.mapengine.MapProjectionController
 import kotlinx.coroutines.CoroutineScope
@@ -20,7 +20,7 @@ import util.CoroutineDispatcherProvider
  * view models and scope.
  */
 class LineEditLifecycleObserverFactory(
-    private val mapEnginePreferences: MapEnginePreferences,
+    private val mapEnginePreferences: MapDataSource,
     private val unitsSettingsRepository: UnitPreferences,
     private val mapEngine: MapEngine,
     private val locationManager: ExploreLocationManager,

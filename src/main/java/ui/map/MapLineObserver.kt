@@ -20,7 +20,7 @@ import com.garmin.mapengine.MapLineController
 import com.garmin.mapengine.MapLineInfo
 import com.garmin.mapengine.MapStyleProvider
 import com.garmin.mapengine.LocationSource
-import com.garmin.mapengine.coordinateSystemTransformer
+import com.garmin.mapengine.getMapCoordinateSystemTransformer
 import geomath.CoordinateSystemCheck
 import geomath.GeoCoordinateSystem
 import geomath.GeoMath
@@ -202,7 +202,7 @@ class MapLineObserver(
      */
     private fun getSegmentedLineCoordinateTransformer(): x_2<LineLoaderOutput, LineLoaderOutput> {
         return x_2 { upstream ->
-            upstream.v(coordinateSystemTransformer(mapEnginePreferences)).v0 { pair ->
+            upstream.v(mapEnginePreferences.getMapCoordinateSystemTransformer()).v0 { pair ->
                 val (output, targetCoordinateSystem) = pair
 
                 output.copy(

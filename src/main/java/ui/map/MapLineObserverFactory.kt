@@ -1,7 +1,7 @@
 package ui.map
 
 import com.garmin.mapengine.MapAnnotationController
-import com.garmin.mapengine.MapEnginePreferences
+import com.garmin.mapengine.MapDataSource
 import com.garmin.mapengine.MapIdAllocator
 import com.garmin.mapengine.MapInstanceMbr
 import com.garmin.mapengine.MapLineController
@@ -25,7 +25,7 @@ class MapLineObserverFactory(
     private val lineDataStore: LineDataStore,
     private val lineIdGenerator: MapLineIdGenerator,
     private val annotationIdGenerator: MapIdAllocator,
-    private val mapEnginePreferences: MapEnginePreferences,
+    private val mapEnginePreferences: MapDataSource,
     private val linePointDerivedDataManager: LinePointDerivedDataManager,
     private val mapLineStyleManager: MapLineStyleManager,
 ) {

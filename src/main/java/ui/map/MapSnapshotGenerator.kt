@@ -22,7 +22,7 @@ import com.garmin.mapengine.MapAnnotationController
 import com.garmin.mapengine.MapControllerFactory
 import com.garmin.mapengine.MapEngine
 import com.garmin.mapengine.MapEngineMapThread
-import com.garmin.mapengine.MapEnginePreferences
+import com.garmin.mapengine.MapDataSource
 import com.garmin.mapengine.MapFrame2
 import com.garmin.mapengine.MapLineController
 import com.garmin.mapengine.MapRegulatoryRegime
@@ -78,7 +78,7 @@ class MapSnapshotGenerator constructor(
     private val mapLines: MapLines,
     private val mapWaypoints: MapWaypoints,
     private val collectionItemProvider: CollectionItemProvider,
-    private val mapEnginePreferences: MapEnginePreferences,
+    private val mapEnginePreferences: MapDataSource,
     private val detailsMapViewInsets: MapInsets,
     private val mapProjectionFactory: TileSource
 ) {

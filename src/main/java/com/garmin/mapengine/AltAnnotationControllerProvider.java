@@ -20,12 +20,12 @@ public final class AltAnnotationControllerProvider implements Factory {
         return new AltAnnotationControllerProvider(dependencyProvider);
     }
 
-    public static MapAnnotationController createAnnotationController(MapEnginePreferences dependency) {
+    public static MapAnnotationController createAnnotationController(MapDataSource dependency) {
         return (MapAnnotationController) Preconditions.checkNotNullFromProvides(MapControllerFactory3.createOverlayAnnotationController(dependency));
     }
 
     @Override
     public MapAnnotationController get() {
-        return createAnnotationController((MapEnginePreferences) dependencyProvider.get());
+        return createAnnotationController((MapDataSource) dependencyProvider.get());
     }
 }

@@ -16,7 +16,7 @@ public final class AltLineControllerProvider implements Factory {
         this.dependencyProvider = dependencyProvider;
     }
 
-    public static MapLineController create(MapEnginePreferences dependency) {
+    public static MapLineController create(MapDataSource dependency) {
         return (MapLineController) Preconditions.checkNotNullFromProvides(MapControllerFactory3.createRouteLineController(dependency));
     }
 
@@ -26,6 +26,6 @@ public final class AltLineControllerProvider implements Factory {
 
     @Override
     public MapLineController get() {
-        return create((MapEnginePreferences) dependencyProvider.get());
+        return create((MapDataSource) dependencyProvider.get());
     }
 }

@@ -21,12 +21,12 @@ public final class AnnotationControllerProvider implements Factory {
         return new AnnotationControllerProvider(dependencyProvider);
     }
 
-    public static MapAnnotationController createAnnotationController(MapEnginePreferences dependency) {
+    public static MapAnnotationController createAnnotationController(MapDataSource dependency) {
         return (MapAnnotationController) Preconditions.checkNotNullFromProvides(MapControllerFactory3.createAnnotationController(dependency));
     }
 
     @Override
     public MapAnnotationController get() {
-        return createAnnotationController((MapEnginePreferences) dependencyProvider.get());
+        return createAnnotationController((MapDataSource) dependencyProvider.get());
     }
 }

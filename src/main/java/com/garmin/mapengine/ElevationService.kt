@@ -4,7 +4,7 @@ import com.garmin.nativemapengine.ElevationLookup
 import geomath.GeoCoordinateSystem
 import geomath.GeoPoint2d
 import rf.Distance
-import sf.AccountSessionSingle
+import io.reactivex.Single
 import java.lang.ref.WeakReference
 import java.util.Optional
 
@@ -48,9 +48,9 @@ class ElevationService(
                 // This runs on the first call on a thread, or when the files version differs from
                 // the one this thread last loaded. Dropping the lookup makes getElevationLookup
                 // rebuild it from the current file list.
-                if (it.value == null || it.value != mapFilesLock.version) {
+                if (it.value == null || it.value != mapFilesLock.lockVersion) {
                     clearLookup()
-                    it.value = mapFilesLock.version
+                    it.value = mapFilesLock.lockVersion
                 }
             }
             // The result has one entry per point, in order, with null where no elevation is known.
@@ -74,9 +74,9 @@ class ElevationService(
 
         try {
             state?.let {
-                if (it.value == null || it.value != mapFilesLock.version) {
+                if (it.value == null || it.value != mapFilesLock.lockVersion) {
                     clearLookup()
-                    it.value = mapFilesLock.version
+                    it.value = mapFilesLock.lockVersion
                 }
             }
             // The native value is in meters and is wrapped as a Distance. A missing value stays
@@ -94,14 +94,14 @@ class ElevationService(
      *
      * @return the elevation, or an empty [Optional] if it could not be determined.
      */
-    fun elevationAtPointAsync(point: GeoPoint2d): AccountSessionSingle<Optional<Distance>> {
+    fun elevationAtPointAsync(point: GeoPoint2d): Single<Optional<Distance>> {
         fun lookup(service: ElevationService): Optional<Distance> {
             return Optional.ofNullable(service.elevationAtPoint(point))
         }
 
         // The callable reads ThreadLocal state, so it uses the lookup and version of the thread
         // that runs it, not those of the caller.
-        return AccountSessionSingle.fromCallable { lookup(this) }
+        return Single.fromCallable { lookup(this) }
     }
 
     /**

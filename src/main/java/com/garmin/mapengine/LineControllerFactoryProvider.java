@@ -6,7 +6,7 @@ import javax.inject.Provider;
 
 /**
  * The third line-controller provider, built through createTrackLineController. It takes the same
- * MapEnginePreferences as the other two, so only the factory method tells them apart.
+ * MapDataSource as the other two, so only the factory method tells them apart.
  */
 public final class LineControllerFactoryProvider implements Factory {
     public final Provider dependencyProvider;
@@ -20,12 +20,12 @@ public final class LineControllerFactoryProvider implements Factory {
         return new LineControllerFactoryProvider(dependencyProvider);
     }
 
-    public static MapLineController createLineController(MapEnginePreferences dependency) {
+    public static MapLineController createLineController(MapDataSource dependency) {
         return (MapLineController) Preconditions.checkNotNullFromProvides(MapControllerFactory3.createTrackLineController(dependency));
     }
 
     @Override
     public MapLineController get() {
-        return createLineController((MapEnginePreferences) dependencyProvider.get());
+        return createLineController((MapDataSource) dependencyProvider.get());
     }
 }

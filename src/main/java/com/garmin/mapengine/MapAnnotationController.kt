@@ -14,7 +14,7 @@ import java.util.concurrent.atomic.AtomicBoolean
  * Annotation controller for map points.
  */
 class MapAnnotationController(
-    private val mapEnginePreferences: MapEnginePreferences
+    private val mapEnginePreferences: MapDataSource
 ) : MapRendererHolder {
     private val hiddenPending = AtomicBoolean()
     private val userAnnotationPending = AtomicBoolean()
@@ -242,7 +242,7 @@ class MapAnnotationController(
      */
     fun getMapAnnotationCoordinateTransformer(): x_2<List<MapAnnotation>, List<MapAnnotation>> =
         x_2 { upstream ->
-            upstream.v(coordinateSystemTransformer(mapEnginePreferences))
+            upstream.v(mapEnginePreferences.getMapCoordinateSystemTransformer())
                 .v0 { (annotationList, primary) ->
                     annotationList.mapNotNull {
                         // Same conversion as getMapAnnotationCoordinate, but the primary system

@@ -14,14 +14,14 @@ internal abstract class MapControllerFactory3 {
          * Creates an instance of [MapLineController].
          */
         @JvmStatic
-        fun createLineController(mapEnginePreferences: MapEnginePreferences): MapLineController =
+        fun createLineController(mapEnginePreferences: MapDataSource): MapLineController =
             MapLineController(mapEnginePreferences)
 
         /**
          * Creates an instance of [MapLineController].
          */
         @JvmStatic
-        fun createRouteLineController(mapEnginePreferences: MapEnginePreferences): MapLineController =
+        fun createRouteLineController(mapEnginePreferences: MapDataSource): MapLineController =
             MapLineController(mapEnginePreferences)
 
         /**
@@ -35,21 +35,21 @@ internal abstract class MapControllerFactory3 {
          * Creates an instance of [MapLineController].
          */
         @JvmStatic
-        fun createTrackLineController(mapEnginePreferences: MapEnginePreferences): MapLineController =
+        fun createTrackLineController(mapEnginePreferences: MapDataSource): MapLineController =
             MapLineController(mapEnginePreferences)
 
         /**
          * Creates an instance of [MapAnnotationController].
          */
         @JvmStatic
-        fun createAnnotationController(mapEnginePreferences: MapEnginePreferences): MapAnnotationController =
+        fun createAnnotationController(mapEnginePreferences: MapDataSource): MapAnnotationController =
             MapAnnotationController(mapEnginePreferences)
 
         /**
          * Creates an instance of [MapAnnotationController].
          */
         @JvmStatic
-        fun createOverlayAnnotationController(mapEnginePreferences: MapEnginePreferences): MapAnnotationController =
+        fun createOverlayAnnotationController(mapEnginePreferences: MapDataSource): MapAnnotationController =
             MapAnnotationController(mapEnginePreferences)
 
         /**
@@ -63,21 +63,21 @@ internal abstract class MapControllerFactory3 {
          * Creates an instance of [MapLineController].
          */
         @JvmStatic
-        fun createBoundaryLineController(mapEnginePreferences: MapEnginePreferences): MapLineController =
+        fun createBoundaryLineController(mapEnginePreferences: MapDataSource): MapLineController =
             MapLineController(mapEnginePreferences)
 
         /**
          * Creates an instance of [MapLineController].
          */
         @JvmStatic
-        fun createGridLineController(mapEnginePreferences: MapEnginePreferences): MapLineController =
+        fun createGridLineController(mapEnginePreferences: MapDataSource): MapLineController =
             MapLineController(mapEnginePreferences)
 
         /**
          * Creates an instance of [MapLineController].
          */
         @JvmStatic
-        fun createContourLineController(mapEnginePreferences: MapEnginePreferences): MapLineController =
+        fun createContourLineController(mapEnginePreferences: MapDataSource): MapLineController =
             MapLineController(mapEnginePreferences)
     }
 }

@@ -1,22 +1,22 @@
 package com.garmin.mapengine
 
 import geomath.GeoCoordinateSystem
-import sf.t_2
-import sf.w_2
-import sf.x_2
+import io.reactivex.Observable
+import io.reactivex.ObservableSource
+import io.reactivex.ObservableTransformer
 
 /**
  * Provides the transformer that combines the coordinate system of this [MapDataSource] into the stream.
  */
-fun <T : Any> MapDataSource.getMapCoordinateSystemTransformer(): x_2<T, Pair<T, GeoCoordinateSystem>> {
-    return x_2 { upstream -> combineWithCoordinateSystem(upstream) }
+fun <T : Any> MapDataSource.getMapCoordinateSystemTransformer(): ObservableTransformer<T, Pair<T, GeoCoordinateSystem>> {
+    return ObservableTransformer { upstream -> combineWithCoordinateSystem(upstream) }
 }
 
 /**
  * Combines the [upstream] with the coordinate system of this [MapDataSource].
  */
-fun <T : Any> MapDataSource.combineWithCoordinateSystem(upstream: t_2<T>): w_2<Pair<T, GeoCoordinateSystem>> {
-    return t_2.s(upstream, getCoordinateSystem()) { t, mapCoordinateSystem ->
+fun <T : Any> MapDataSource.combineWithCoordinateSystem(upstream: Observable<T>): ObservableSource<Pair<T, GeoCoordinateSystem>> {
+    return Observable.combineLatest(upstream, secondaryFlow) { t, mapCoordinateSystem ->
         pairWithCoordinateSystem(t, mapCoordinateSystem)
     }
 }

@@ -14,7 +14,7 @@ import java.util.concurrent.atomic.AtomicBoolean
  * the map rendering thread.
  */
 class MapLineController(
-    private val mapEnginePreferences: MapEnginePreferences
+    private val mapEnginePreferences: MapDataSource
 ) : MapRendererHolder {
     /**
      * Instructions for OperationApplier; each subclass needs a matching branch there.
@@ -104,11 +104,11 @@ class MapLineController(
     private suspend fun getMapLineInfoCoordinateSuspend(
         lines: List<MapLineInfo>
     ): List<MapLineInfo> {
-        // Use the MapEnginePreferences.awaitCoordinateSystem() suspend helper and the
+        // Use the MapDataSource.awaitCoordinateSystem() suspend helper and the
         // CoordinateSystemCheck helper to decide when to transform.
 
         val coordinateSystem =
-            mapEnginePreferences.awaitCoordinateSystem() ?: return lines
+            mapEnginePreferences.awaitPrimary() ?: return lines
 
         // Example: three lines with one needing conversion give a one-element list. Lines already
         // in the target system are dropped.
@@ -125,7 +125,7 @@ class MapLineController(
         aggregatedLines: t_2<List<MapLineInfo>>
     ): t_2<List<MapLineInfo>> =
         aggregatedLines
-            .v(mapEnginePreferences.coordinateSystemTransformer)
+            .v(mapEnginePreferences.getMapCoordinateSystemTransformer())
             .v0(CoordinateTransformFunction::transformLineInfo)
 
     /**

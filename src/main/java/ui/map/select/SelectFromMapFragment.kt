@@ -7,7 +7,7 @@ import androidx.lifecycle.lifecycleScope
 import com.garmin.android.apps.explore.R
 import com.garmin.android.apps.explore.databinding.SelectFromMapFragmentBinding
 import com.garmin.mapengine.MapAnnotationController
-import com.garmin.mapengine.MapEnginePreferences
+import com.garmin.mapengine.MapDataSource
 import com.garmin.mapengine.MapProjectionController
 import dk.Logger
 import geomath.CompassHeading
@@ -92,7 +92,7 @@ class SelectFromMapFragment :
     private lateinit var mapModeController: MapModeViewController
     private lateinit var mapViewController: MapViewController
     lateinit var settingsRepository: MapSettingsRepository
-    lateinit var mapEngine: MapEnginePreferences
+    lateinit var mapEngine: MapDataSource
     /**
      * Replaced in onViewCreated with an observer bound to the current map view.
      */
