@@ -6,7 +6,7 @@ import com.garmin.nativemapengine.GlLineOverlayLineInfo
 import com.garmin.nativemapengine.MapProjection
 import com.garmin.nativemapengine.ProjectionType
 import geomath.GeoCoordinateSystem
-import geomath.GeoMath
+import geomath.toGcj02
 import geomath.GeoPoint2d
 import geomath.GeoRect2
 import geomath.MapViewport
@@ -33,10 +33,10 @@ fun Rect2.toDevRect(): DevRect {
  */
 fun GeoPoint2d.toGeoPoint(mapCoordinateSystem: GeoCoordinateSystem): NativeGeoPoint {
     // Only GCJ02 triggers a conversion. Any other system passes the point through unchanged.
-    val geoPoint = if (mapCoordinateSystem == GeoCoordinateSystem.GCJ02) GeoMath.toGcj02(this) else this
+    val geoPoint = if (mapCoordinateSystem == GeoCoordinateSystem.GCJ02) toGcj02() else this
     // Longitude goes through toPixel and latitude through toPixelReversed. toMapPoint applies the
     // matching inverses.
-    return NativeGeoPoint(TileMath.toPixel(geoPoint.lngDegrees), TileMath.toPixelReversed(geoPoint.latDegrees))
+    return NativeGeoPoint(TileMath.INSTANCE.toPixel(geoPoint.lngDegrees), TileMath.INSTANCE.toPixelReversed(geoPoint.latDegrees))
 }
 
 /**
@@ -54,10 +54,10 @@ fun GeoRect2.toGeoRect(mapCoordinateSystem: GeoCoordinateSystem): NativeGeoRect 
 fun MapLineInfo.toGlLineOverlayLineInfo(): GlLineOverlayLineInfo {
     return GlLineOverlayLineInfo(
         this.lineId,
-        this.style.color,
         this.style.width,
-        this.style.outlineColor,
-        this.style.outlineWidth,
+        this.style.borderWidth,
+        this.style.color,
+        this.style.borderColor,
         this.depth
     )
 }
@@ -78,8 +78,8 @@ fun NativeGeoPoint.toMapPoint(mapCoordinateSystem: GeoCoordinateSystem): GeoPoin
     // The result is tagged with mapCoordinateSystem without converting back from GCJ02. The
     // arguments are latitude first, then longitude.
     return GeoPoint2d(
-        TileMath.fromPixelReversed(lat),
-        TileMath.fromPixel(lon),
+        TileMath.INSTANCE.fromPixelReversed(lat),
+        TileMath.INSTANCE.fromPixel(lon),
         mapCoordinateSystem
     )
 }
@@ -97,6 +97,6 @@ fun MapViewport.toMapProjection(coordinateSystem: GeoCoordinateSystem): MapProje
     proj.setMag(densityDpi)
     proj.setZoom(tilt)
     // bearing is passed in radians, narrowed to Float.
-    proj.setRotationRadians(bearing.radians.toFloat())
+    proj.setRotationRadians(bearing.toFloat())
     return proj
 }
