@@ -105,7 +105,7 @@ class DistanceFormatter(val resources: Resources) {
      * Format distance without unit label (just the number)
      */
     fun formatValue(meters: Distance, displayUnit: DisplayLengthUnit): String {
-        val value = fromMeters(meters, displayUnit)
+        val value = DisplayUnits.fromMeters(meters, displayUnit)
         return decimalFormat.format(value)
     }
 
@@ -114,7 +114,7 @@ class DistanceFormatter(val resources: Resources) {
      */
     fun formatValueAndLabel(meters: Distance, displayUnit: DisplayLengthUnit): Pair<String, String> {
         // This unit mapping matches getUnitLabel and must be kept in step with it.
-        val value = fromMeters(meters, displayUnit)
+        val value = DisplayUnits.fromMeters(meters, displayUnit)
         val formattedValue = decimalFormat.format(value)
 
         val unitLabel = when (displayUnit) {
@@ -133,7 +133,7 @@ class DistanceFormatter(val resources: Resources) {
 
     fun formatShort(d: Distance, displayUnit: DisplayLengthUnit): String {
         // mi/nm/km are rounded to whole numbers from 10 up, ft/m always; other units show 0
-        var value = fromMeters(d, displayUnit)
+        var value = DisplayUnits.fromMeters(d, displayUnit)
         when (displayUnit) {
             DisplayLengthUnit.MILE,
             DisplayLengthUnit.NAUTICAL_MILE,
