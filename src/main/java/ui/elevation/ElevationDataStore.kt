@@ -1,7 +1,7 @@
 package ui.elevation
 
 import com.jakewharton.rxrelay2.BehaviorRelay
-import sf.Observable2
+import io.reactivex.Observable
 
 class ElevationDataStore {
     /**
@@ -9,7 +9,7 @@ class ElevationDataStore {
      */
     private val relay = BehaviorRelay.createDefault<ElevationDataSource>(ElevationDataSource.LineObject())
 
-    val stream: Observable2<ElevationDataSource> = relay.hide()
+    val stream: Observable<ElevationDataSource> = relay.hide()
 
     var value: ElevationDataSource
         get() = relay.value!!

@@ -1,6 +1,6 @@
 package ui.elevation;
 
-public final class ElevationFactory implements kf.e_2 {
+public final class ElevationFactory implements dagger.internal.Factory<ElevationDataStore> {
 
   /**
    * The holder class loads on the first getInstance call, so the shared factory is created lazily.

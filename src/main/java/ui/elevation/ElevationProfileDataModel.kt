@@ -1,14 +1,13 @@
 package ui.elevation
 
 import geomath.GeoPoint2d
-import rf.Length
 
 /**
- * Every entry in every list is nullable, so readers must handle missing values.
+ * The profile's points with, at the same index, their elevation, distance from the start and climb so far.
  */
 data class ElevationProfileDataModel(
-    val points: List<GeoPoint2d?>,
-    val elevations: List<Length?>,
-    val distances: List<Length?>,
-    val climbingElevations: List<Length?>,
+    val points: List<GeoPoint2d>,
+    val elevations: List<Float>,
+    val distances: List<Float>,
+    val climbingElevations: List<Float>,
 )

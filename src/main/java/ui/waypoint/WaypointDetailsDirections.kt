@@ -18,13 +18,13 @@ abstract class WaypointDetailsDirections {
   private class EditCoordinatesAction(
     private val parcelableOriginalPoint: ParcelableGeoPoint2d,
   ) : NavDirections {
-    override fun getActionId(): Int = R.id.action_waypointDetails_to_editCoordinates
+    override val actionId: Int get() = R.id.action_waypointDetails_to_editCoordinates
 
     /**
      * The point is stored under the key "parcelableOriginalPoint". Parcelable is checked before
      * Serializable, and a type that is neither throws instead of navigating without the argument.
      */
-    override fun getArguments(): Bundle {
+    override val arguments: Bundle get() {
       val result = Bundle()
       if (Parcelable::class.java.isAssignableFrom(ParcelableGeoPoint2d::class.java)) {
         result.putParcelable("parcelableOriginalPoint", this.parcelableOriginalPoint as Parcelable)
@@ -66,13 +66,13 @@ abstract class WaypointDetailsDirections {
     private val activityType: Activity,
     private val state: MapSettingsPageState?,
   ) : NavDirections {
-    override fun getActionId(): Int = R.id.action_waypointDetails_to_mapSettings
+    override val actionId: Int get() = R.id.action_waypointDetails_to_mapSettings
 
     /**
      * Unlike the edit action, an argument whose type is neither Parcelable nor Serializable is
      * left out of the Bundle here rather than throwing.
      */
-    override fun getArguments(): Bundle {
+    override val arguments: Bundle get() {
       val result = Bundle()
       if (Parcelable::class.java.isAssignableFrom(ParcelableGeoRect::class.java)) {
         // mbr may be null. The nullable cast keeps the key present with a null value.

@@ -18,10 +18,10 @@ abstract class UnsavedPointDetailsFragmentDirections private constructor() {
         /**
          * The id must match the action defined in the navigation graph resources.
          */
-        public override fun getActionId(): Int =
+        override val actionId: Int get() =
             R.id.action_unsavedPointDetails_to_editCoordinates
 
-        public override fun getArguments(): Bundle {
+        override val arguments: Bundle get() {
             val result: Bundle = Bundle()
             // The check is fixed by the class's type, so the same branch runs on every call.
             if (Parcelable::class.java.isAssignableFrom(ParcelableGeoPoint2d::class.java)) {

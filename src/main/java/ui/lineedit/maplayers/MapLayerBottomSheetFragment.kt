@@ -14,7 +14,7 @@ import com.garmin.android.apps.explore.databinding.MapLayersCourseCreatorBinding
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import injection.FragmentInjector
 import javax.inject.Inject
-import util.SingleUse
+import util.SingleUseValue
 
 internal class MapLayerBottomSheetFragment : BottomSheetDialogFragment() {
 
@@ -75,7 +75,7 @@ internal class MapLayerBottomSheetFragment : BottomSheetDialogFragment() {
             adapter.submitMapLayers(data.getMapLayersData())
         }
 
-        adapter.events.observe(viewLifecycleOwner) { singleUse: SingleUse<MapLayersAdapter.Event> ->
+        adapter.getEvents().observe(viewLifecycleOwner) { singleUse: SingleUseValue<MapLayersAdapter.Event> ->
             when (val event: MapLayersAdapter.Event? = singleUse.take()) {
                 MapLayersAdapter.Event.CancelClicked -> dismiss()
                 is MapLayersAdapter.Event.MapLayerClicked -> viewModel.changeSelectedMapType(event.mapType)

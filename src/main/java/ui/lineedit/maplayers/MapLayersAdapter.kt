@@ -18,8 +18,8 @@ import util.SingleUseValue
 
 class MapLayersAdapter : ListAdapter<MapLayersAdapter.ListItem, RecyclerView.ViewHolder>(DiffCallback) {
 
-    fun getEvents(): LiveData<Event> = events
-    private val events = MutableLiveData<Event>()
+    fun getEvents(): LiveData<SingleUseValue<Event>> = events
+    private val events = MutableLiveData<SingleUseValue<Event>>()
 
     /**
      * Row order is header, separator, space, separator, then each layer followed by its own
