@@ -28,9 +28,9 @@ data class WaypointDetailsModel(
     val waypointName: String? = null,
     val waypointCreatedDate: Date? = null,
     val waypointElevation: ParcelableLength? = null,
-    val waypointPoint: ParcelableGeoPoint2d = GeoPointConverter.toParcelable(GeoMath.invalidPoint()),
+    val waypointPoint: ParcelableGeoPoint2d = GeoPointConverter.toParcelable(GeoMath.invalidPoint),
     val waypointNote: String? = null,
-    val userLocation: ParcelableGeoPoint2d = GeoPointConverter.toParcelable(GeoMath.invalidPoint()),
+    val userLocation: ParcelableGeoPoint2d = GeoPointConverter.toParcelable(GeoMath.invalidPoint),
     val declination: ParcelablePlaneAngle? = null,
     val coordinateFormat: CoordinateFormat? = null,
     val datum: Datum = Datum.WGS84,
@@ -51,10 +51,10 @@ data class WaypointDetailsModel(
         get() {
             // The invalid point is the default for both locations, so comparing against it is what
             // turns an unset location into a null span.
-            val userLocation = GeoPointConverter.toGeoPoint2d(userLocation).takeIf { it != GeoMath.invalidPoint() } ?: return null
-            val point = GeoPointConverter.toGeoPoint2d(waypointPoint).takeIf { it != GeoMath.invalidPoint() } ?: return null
+            val userLocation = GeoPointConverter.toGeoPoint2d(userLocation).takeIf { it != GeoMath.invalidPoint } ?: return null
+            val point = GeoPointConverter.toGeoPoint2d(waypointPoint).takeIf { it != GeoMath.invalidPoint } ?: return null
 
-            return distanceMeters(userLocation, point)
+            return Distance(userLocation.distanceMeters(point))
         }
 
     override fun describeContents(): Int {

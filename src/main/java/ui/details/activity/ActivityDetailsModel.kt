@@ -28,20 +28,20 @@ data class ActivityDetailsModel(
     val isPlaybackCapable: Boolean,
     val mbr: ParcelableGeoRect?,
     val coordinateSystem: GeoCoordinateSystem,
-    val userLocation: ParcelableGeoPoint2d = GeoPointConverter.toParcelable(GeoMath.emptyPoint()),
-    val coordinate: ParcelableGeoPoint2d = GeoPointConverter.toParcelable(GeoMath.emptyPoint()),
+    val userLocation: ParcelableGeoPoint2d = GeoPointConverter.toParcelable(GeoMath.invalidPoint),
+    val coordinate: ParcelableGeoPoint2d = GeoPointConverter.toParcelable(GeoMath.invalidPoint),
     val reverseGeocoding: String? = null,
     val showExportButton: Boolean
 ) : Parcelable {
     // Distance between the user location and the coordinate, or null when either one is unset.
     fun getBounds(): Distance? {
-        // GeoMath.emptyPoint() is the "unset" marker, which is also the default for userLocation
+        // GeoMath.invalidPoint is the "unset" marker, which is also the default for userLocation
         // and coordinate.
-        val userLatLng = GeoPointConverter.toGeoPoint2d(userLocation).takeIf { it != GeoMath.emptyPoint() } ?: return null
+        val userLatLng = GeoPointConverter.toGeoPoint2d(userLocation).takeIf { it != GeoMath.invalidPoint } ?: return null
         val currentLatLng =
-            GeoPointConverter.toGeoPoint2d(coordinate).takeIf { it != GeoMath.emptyPoint() } ?: return null
+            GeoPointConverter.toGeoPoint2d(coordinate).takeIf { it != GeoMath.invalidPoint } ?: return null
 
-        return userLatLng.distanceMeters(currentLatLng)
+        return Distance(userLatLng.distanceMeters(currentLatLng))
     }
 
     override fun describeContents() = 0

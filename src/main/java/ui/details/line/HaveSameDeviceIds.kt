@@ -9,7 +9,7 @@ internal object HaveSameDeviceIds : (List<ActivitySummary>, List<ActivitySummary
     ): Boolean {
         // Order matters: the same unit IDs in another order count as different, and other fields
         // are ignored.
-        return list.map { it.getUnitID() } == list2.map { it.getUnitID() }
+        return list.map { it.unitId } == list2.map { it.unitId }
     }
 
     override fun invoke(

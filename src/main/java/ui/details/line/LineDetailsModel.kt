@@ -39,7 +39,7 @@ data class LineDetailsModel(
     val bounds: Distance? get() {
         val userLocation = GeoPointConverter.toGeoPoint2d(userLocation).takeIf { it != GeoMath.INVALID_POINT } ?: return null
         val startPoint = GeoPointConverter.toGeoPoint2d(startPoint).takeIf { it != GeoMath.INVALID_POINT } ?: return null
-        return Distance.of(distanceMeters(userLocation, startPoint))
+        return Distance.of(userLocation.distanceMeters(startPoint))
     }
 
     override fun describeContents() = 0
