@@ -6,7 +6,7 @@ import android.os.Parcelable
 import com.garmin.sync.RoutingMode
 import geomath.GeoCoordinateSystem
 import geomath.ParcelableGeoPoint2d
-import kotlin.collections.emptyList
+import kotlin.collections.emptySet
 import ui.settings.units.DistanceSystem
 
 /**
@@ -27,7 +27,7 @@ data class LineEditState(
     val isSearchInProgress: Boolean = false,
     val isRoutingModeButtonEnabled: Boolean = true,
     val wasLearnMoreTooltipShown: Boolean = false,
-    val recalculateOperation: RecalculateOperation = RecalculateOperation(emptyList()),
+    val recalculateOperation: RecalculateOperation = RecalculateOperation(emptySet()),
     val pointToDelete: ParcelableGeoPoint2d? = null,
     val selectedPlacePoint: ParcelableGeoPoint2d? = null,
     val isMapSettingsShown: Boolean = false,
@@ -62,7 +62,7 @@ data class LineEditState(
             mapCenter = null,
             mapScale = null,
             mapCoordinateSystem = GeoCoordinateSystem.getDefault(),
-            recalculateOperation = RecalculateOperation(emptyList()),
+            recalculateOperation = RecalculateOperation(emptySet()),
             pointToDelete = null,
             selectedPlacePoint = null,
         )
