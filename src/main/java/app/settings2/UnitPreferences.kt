@@ -43,6 +43,12 @@ class UnitPreferences(resources: Resources, private val rxSharedPreferences: RxS
     val datum: Datum
         get() = datumPreference.get()
 
+    val distanceSystem: DistanceSystem
+        get() = measuresPreference.get()
+
+    val temperature: Temperature
+        get() = temperaturePreference.get()
+
     val unitSettingsObservable: Observable<UnitSettings>
     val temperaturePreference: Preference<Temperature>
     private val temperatureObservable: Observable<Temperature>
