@@ -30,7 +30,7 @@ fun DownloadItem.toPackageRecordItem() =
         md5 = md5,
         dateStarted = dateStarted,
         dateFinished = dateFinished,
-        remoteId = remoteId
+        remoteId = remoteID
     )
 
 /**
@@ -43,7 +43,7 @@ fun MapDownloadEntity.toDownloadItem() =
         packageId = packageId,
         packageVersion = packageVersion,
         downloadId = downloadId,
-        remoteId = remoteId,
+        remoteID = remoteId,
         size = size,
         downloaded = downloaded,
         md5 = md5,
@@ -73,7 +73,7 @@ fun Status.toMapDownloadStatus() = when(this) {
 
 fun Download.toDownloadEntry() = DownloadItemUpdate(
     id = id,
-    downloaded = q(),
+    downloaded = downloaded,
     status = status.toMapDownloadStatus()
 )
 
@@ -93,25 +93,25 @@ fun MapDownloadFilterState.toDownloadPackage(): DownloadPackage? {
 }
 
 /**
- * availableVersion is set equal to version, so fromPackageRecord never reports UPDATE_AVAILABLE
+ * lastCheckedVersion is set equal to version, so fromPackageRecord never reports UPDATE_AVAILABLE
  * for this record.
  */
 fun DownloadPackage.toPackageRecord() =
     MapPackageEntity(
         packageId = id,
         version = version,
-        availableVersion = version,
         name = name,
-        type = type.name
+        type = type.name,
+        lastCheckedVersion = version
     )
 
 fun MapPackageEntity.fromPackageRecord(items: List<DownloadItem>?): DownloadPackage {
-    // Order matters. A null availableVersion gives UNKNOWN. A newer available version wins over
-    // install state: version 2 with availableVersion 3 is UPDATE_AVAILABLE even if every item is
+    // Order matters. A null lastCheckedVersion gives UNKNOWN. A newer available version wins over
+    // install state: version 2 with lastCheckedVersion 3 is UPDATE_AVAILABLE even if every item is
     // done. Only a non-empty list whose items are all COMPLETED counts as installed.
-    val status = if (availableVersion == null)
+    val status = if (lastCheckedVersion == null)
         InstalledStatus.UNKNOWN
-    else if (version < (availableVersion ?: 0))
+    else if (version < (lastCheckedVersion ?: 0))
         InstalledStatus.UPDATE_AVAILABLE
     else if (items != null && items.isNotEmpty()
         && items.all { it.status == MapDownloadStatus.COMPLETED })
@@ -121,9 +121,9 @@ fun MapPackageEntity.fromPackageRecord(items: List<DownloadItem>?): DownloadPack
     return DownloadPackage(
         id = packageId,
         version = version,
-        type = MapType.fromString(type),
+        type = MapType.fromName(type),
         name = name,
-        status = status,
+        installedStatus = status,
         items = items
     )
 }

@@ -4,23 +4,21 @@ import com.garmin.explore.mapdownload.database.MapDownloadDatabase
 import com.garmin.explore.mapdownload.database.dao.MapDownloadDao
 import com.garmin.explore.mapdownload.database.dao.MapDownloadFilterState
 import com.garmin.explore.mapdownload.database.dao.MapTypeDisplayNameDao
+import com.garmin.explore.mapdownload.database.dao.getAllMapPackagesWithItemsSuspendable
 import com.garmin.explore.mapdownload.database.dao.getInstalledMapPackagesWithItemsFlow
-import com.garmin.explore.mapdownload.database.dao.getInstalledMapPackagesWithItemsImmediate
 import com.garmin.explore.mapdownload.database.dao.getMapPackagesByVersionPairs
-import com.garmin.explore.mapdownload.database.dao.getMapPackagesWithItemsSuspended
-import com.garmin.explore.mapdownload.database.dao.getMapPackagesWithItemsWithStatusImmediate
 import com.garmin.explore.mapdownload.database.dao.getMapPackagesWithStatusFlowDistinct
 import com.garmin.explore.mapdownload.database.dao.getMapPackagesWithStatusSuspendable
 import download.DownloadItemUpdate
 import map.models.DownloadItem
 import map.models.DownloadPackage
-import mapdownload.toDownloadItem
-import mapdownload.toDownloadPackage
-import mapdownload.toPackageRecord
-import mapdownload.toPackageRecordItem
-import map.download.model.MapDownloadEntity
+import app.mapdownload.toDownloadItem
+import app.mapdownload.toDownloadPackage
+import app.mapdownload.toPackageRecord
+import app.mapdownload.toPackageRecordItem
+import io.reactivex.Flowable
+import kotlinx.coroutines.rx2.asFlowable
 import model.MapTypeDisplayName
-import sf.j_2
 
 /**
  * Wraps the two DAOs and the database object whose runInTransaction groups multi-step writes.
@@ -32,21 +30,21 @@ class DownloadsDatabase(
 ) {
     fun getMapPackages(): List<DownloadPackage> = mapDownloadDao.getMapPackagesWithItemsWithStatusImmediate().mapNotNull { it.toDownloadPackage() }
 
-    suspend fun getMapPackagesSuspendable(): List<DownloadPackage> = mapDownloadDao.getMapPackagesWithItemsSuspended().mapNotNull { it.toDownloadPackage() }
+    suspend fun getMapPackagesSuspendable(): List<DownloadPackage> = mapDownloadDao.getAllMapPackagesWithItemsSuspendable().mapNotNull { it.toDownloadPackage() }
 
     /**
      * If two rows share a key, toMap keeps the later display name.
      */
-    fun observeMapTypeDisplayNames(): j_2<Map<String, String>> = mapTypeDisplayNameDao.getAll().X { it.map { tdn -> tdn.key to tdn.displayName }.toMap() }
+    fun observeMapTypeDisplayNames(): Flowable<Map<String, String>> = mapTypeDisplayNameDao.getAll().asFlowable().map { it.map { tdn -> tdn.type to tdn.name.orEmpty() }.toMap() }
 
-    suspend fun getMapTypesDisplayNamesSuspendable(): Map<String, String> = mapTypeDisplayNameDao.getAllSuspend().map { tdn -> tdn.key to tdn.displayName }.toMap()
+    suspend fun getMapTypesDisplayNamesSuspendable(): Map<String, String> = mapTypeDisplayNameDao.getAllSuspend().map { tdn -> tdn.type to tdn.name.orEmpty() }.toMap()
 
     fun insertPackages(packages: List<DownloadPackage>) {
         mapDownloadDatabase.runInTransaction {
-            mapDownloadDao.deleteMapPackageItems(packages.map { it.toPackageRecord() })
+            mapDownloadDao.insertMapPackages(packages.map { it.toPackageRecord() })
             // Packages with null items contribute no entries here; an empty input list passes
             // empty lists to both calls.
-            mapDownloadDao.deleteMapPackages(packages.flatMap { it.items ?: emptyList() }.map { it.toPackageRecordItem() })
+            mapDownloadDao.insertMapDownloads(packages.flatMap { it.items ?: emptyList() }.map { it.toPackageRecordItem() })
         }
     }
 
@@ -54,7 +52,7 @@ class DownloadsDatabase(
         mapDownloadDatabase.runInTransaction {
             packagesWithItems.forEach { pwi ->
                 pwi.filter?.let { mapDownloadDao.insertMapPackage(it) }
-                mapDownloadDao.deleteMapPackages(pwi.packages)
+                mapDownloadDao.insertMapDownloads(pwi.packages)
             }
         }
     }
@@ -64,11 +62,11 @@ class DownloadsDatabase(
     }
 
     fun updatePackageVersion(packageId: String, version: Int) {
-        mapDownloadDao.deletePackageVersion(packageId,version)
+        mapDownloadDao.updateLastCheckedVersionForPackageImmediate(packageId, version)
     }
 
-    suspend fun updateItemsSuspendable(items: List<MapDownloadEntity>) {
-        mapDownloadDao.deleteMapPackagesSuspended(items)
+    suspend fun updateItemsSuspendable(items: List<MapDownloadDao.PackageIdVersion>) {
+        mapDownloadDao.updateLastCheckedVersionForPackagesSuspended(items)
     }
 
     fun saveMapTypeDisplayNames(mapping: Map<String, String>) {
@@ -94,7 +92,7 @@ class DownloadsDatabase(
     }
 
     fun deletePackage(packageId: String) {
-        mapDownloadDao.deleteMapPackage(packageId)
+        mapDownloadDao.deleteDuplicates(packageId)
     }
 
     /**
@@ -105,7 +103,7 @@ class DownloadsDatabase(
     fun savePackagesAndReturnItemIds(packages: List<DownloadPackage>): List<String?> = mapDownloadDatabase.runInTransaction<List<String?>> {
         val destinationPaths = packages.flatMap { it.items ?: emptyList() }.map { it.localPath }
         packages.forEach { mapPackage ->
-            mapDownloadDao.setPackageVersion(mapPackage.id, mapPackage.version)
+            mapDownloadDao.deleteMapPackageVersion(mapPackage.id, mapPackage.version)
         }
         destinationPaths
     }
@@ -114,20 +112,20 @@ class DownloadsDatabase(
         mapDownloadDao.finalizeDownloadItem(uid, path)
     }
 
-    fun observeCurrentDownloadSessionPackages(listOfPackageIdsVersionPair: List<Pair<String, Int>>): j_2<List<DownloadPackage>> = mapDownloadDao.getMapPackagesByVersionPairs(listOfPackageIdsVersionPair).X { mapPackages ->
+    fun observeCurrentDownloadSessionPackages(listOfPackageIdsVersionPair: List<Pair<String, Int>>): Flowable<List<DownloadPackage>> = mapDownloadDao.getMapPackagesByVersionPairs(listOfPackageIdsVersionPair).map { mapPackages ->
         mapPackages.mapNotNull { it.toDownloadPackage() }
     }
 
     fun getDownloadItems(packageId: String, version: Int): List<DownloadItem> = mapDownloadDao.getMapPackageItems(packageId, version).map { it.toDownloadItem() }
 
-    fun observeInProgressDownloads(): j_2<List<DownloadPackage>> = mapDownloadDao.getMapPackagesWithStatusFlowDistinct().X { packages ->
+    fun observeInProgressDownloads(): Flowable<List<DownloadPackage>> = mapDownloadDao.getMapPackagesWithStatusFlowDistinct().map { packages ->
         packages.mapNotNull { it.toDownloadPackage() }
     }
 
     suspend fun getInProgressDownloadsSuspendable() = mapDownloadDao.getMapPackagesWithStatusSuspendable().mapNotNull { it.toDownloadPackage() }
 
     // Only packages that have items and whose items all exist locally
-    fun observeInstalledMapPackages(): j_2<List<DownloadPackage>> = mapDownloadDao.getInstalledMapPackagesWithItemsFlow().X { packages ->
+    fun observeInstalledMapPackages(): Flowable<List<DownloadPackage>> = mapDownloadDao.getInstalledMapPackagesWithItemsFlow().map { packages ->
         packages.mapNotNull { it.toDownloadPackage() }.filter { it.items?.all { it.existsLocally() } == true }
     }
 

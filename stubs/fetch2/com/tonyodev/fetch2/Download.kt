@@ -6,4 +6,6 @@ interface Download {
     val id: Int
     val url: String
     val status: Status
+    /** Bytes downloaded so far. */
+    val downloaded: Long
 }

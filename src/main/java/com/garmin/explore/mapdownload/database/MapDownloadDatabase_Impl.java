@@ -234,8 +234,8 @@ public final class MapDownloadDatabase_Impl extends MapDownloadDatabase {
     @Override // androidx.room.RoomDatabase
     public Map getRequiredTypeConverters() {
         HashMap _typeConvertersMap = new HashMap();
-        _typeConvertersMap.put(MapDownloadDao.class, MapDownloadDaoImpl.emptyPackageList());
-        _typeConvertersMap.put(MapTypeDisplayNameDao.class, MapTypeDisplayNameDaoImpl.emptyList());
+        _typeConvertersMap.put(MapDownloadDao.class, MapDownloadDaoImpl.getRequiredConverters());
+        _typeConvertersMap.put(MapTypeDisplayNameDao.class, MapTypeDisplayNameDaoImpl.getRequiredConverters());
         return _typeConvertersMap;
     }
 

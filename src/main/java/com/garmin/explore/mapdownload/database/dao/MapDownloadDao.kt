@@ -2,6 +2,7 @@ package com.garmin.explore.mapdownload.database.dao
 
 import com.garmin.explore.mapdownload.database.MapDownloadStatus
 import mapping.dbIntValue
+import map.download.model.MapDownloadEntity
 import map.download.model.MapPackageEntity
 import io.reactivex.Flowable
 import java.util.Date
@@ -9,7 +10,7 @@ import java.util.Date
 interface MapDownloadDao {
     fun insertMapPackage(mapPackageEntity: MapPackageEntity)
 
-    fun setPackageVersion(packageId: String, version: Int?)
+    fun deleteMapPackageVersion(packageId: String, version: Int?)
 
     /**
      * packageIds holds "id-version" strings as built in getMapPackagesByVersionPairs, and status
@@ -18,11 +19,11 @@ interface MapDownloadDao {
     fun getMapPackagesWithItemsByIdVersion(
         packageIds: List<String>,
         status: List<Int>
-    ): Flowable<List<MapPackageEntity>>
+    ): Flowable<List<MapDownloadFilterState>>
 
     fun getMapPackagesWithStatusFlow(
         statuses: List<Int>
-    ): Flowable<List<MapPackageEntity>>
+    ): Flowable<List<MapDownloadFilterState>>
 
     /**
      * The default lists every MapDownloadStatus value, so a call without arguments applies no
@@ -30,35 +31,35 @@ interface MapDownloadDao {
      */
     suspend fun getMapPackagesWithItemWithStatusSuspendable(
         statuses: List<Int> = MapDownloadStatus.values().map { it.dbIntValue() }
-    ): List<MapPackageEntity>
+    ): List<MapDownloadFilterState>
 
     fun getMapPackagesWithItemsWithStatusImmediate(
         statuses: List<Int> = MapDownloadStatus.values().map { it.dbIntValue() }
-    ): List<MapPackageEntity>
+    ): List<MapDownloadFilterState>
 
     /**
      * The default is COMPLETED alone, so other installed statuses need an explicit argument.
      */
     fun getInstalledMapPackagesWithItems(
         status: MapDownloadStatus = MapDownloadStatus.COMPLETED
-    ): Flowable<List<MapPackageEntity>>
+    ): Flowable<List<MapDownloadFilterState>>
 
     suspend fun getInstalledMapPackagesWithItemsSuspended(
         status: MapDownloadStatus = MapDownloadStatus.COMPLETED
-    ): List<MapPackageEntity>
+    ): List<MapDownloadFilterState>
 
     fun getInstalledMapPackagesWithItemsImmediate(
         status: MapDownloadStatus = MapDownloadStatus.COMPLETED
-    ): List<MapPackageEntity>
+    ): List<MapDownloadFilterState>
 
     fun getMapPackageItems(
         packageId: String,
         version: Int?
-    ): List<MapPackageEntity>
+    ): List<MapDownloadEntity>
 
     suspend fun getMapPackageItemsSuspended(
         packageId: String
-    ): List<MapPackageEntity>
+    ): MapDownloadFilterState?
 
     suspend fun updateLastCheckedVersionForPackage(packageId: String, versionCode: Int)
 
@@ -74,10 +75,10 @@ interface MapDownloadDao {
         }
     }
 
-    fun deleteMapPackageItems(mapPackageItemsEntity: List<MapPackageEntity>)
-    fun deleteMapPackages(mapPackageEntity: List<MapPackageEntity>)
+    fun insertMapPackages(items: List<MapPackageEntity>)
+    fun insertMapDownloads(downloads: List<MapDownloadEntity>)
 
-    fun deleteMapPackage(packageId: String)
+    fun deleteDuplicates(packageId: String)
 
     /**
      * The statuses are passed as dbIntValue numbers to match how the status column is stored.
@@ -86,7 +87,7 @@ interface MapDownloadDao {
         statuses: List<Int> = MapDownloadStatus.incompleteStatuses.map { it.dbIntValue() }
     )
 
-    fun deleteDownloads(packageId: String, version: Int)
+    fun updateLastCheckedVersionForPackageImmediate(packageId: String, lastCheckedVersion: Int)
 
     fun cancelMapPackage(
         packageId: String,

@@ -2,12 +2,11 @@ package com.garmin.explore.mapdownload.database.dao
 
 import com.garmin.explore.mapdownload.database.MapDownloadStatus
 import mapping.dbIntValue
-import map.download.model.MapPackageEntity
 import io.reactivex.Flowable
 
 fun MapDownloadDao.getMapPackagesByVersionPairs(
     listOfPackageIdsVersionPair: List<Pair<String, Int>>
-): Flowable<List<MapPackageEntity>> {
+): Flowable<List<MapDownloadFilterState>> {
     // Below 50 pairs, one query covers the whole list. Each pair becomes "id-version", e.g.
     // ("europe", 3) gives "europe-3".
     if (listOfPackageIdsVersionPair.size < 50) {
@@ -33,7 +32,7 @@ fun MapDownloadDao.getMapPackagesByVersionPairs(
                 }
         ) { list ->
             @Suppress("UNCHECKED_CAST")
-            (list.filterIsInstance(List::class.java) as List<List<MapPackageEntity>>).flatten()
+            (list.filterIsInstance(List::class.java) as List<List<MapDownloadFilterState>>).flatten()
         }
     }
 }
@@ -41,7 +40,7 @@ fun MapDownloadDao.getMapPackagesByVersionPairs(
 /**
  * Passes only installedStatuses, so packages in other states are left out.
  */
-fun MapDownloadDao.getMapPackagesWithStatusFlowDistinct(): Flowable<List<MapPackageEntity>> {
+fun MapDownloadDao.getMapPackagesWithStatusFlowDistinct(): Flowable<List<MapDownloadFilterState>> {
     return getMapPackagesWithStatusFlow(
         MapDownloadStatus.installedStatuses.map { it.dbIntValue() }
     ).distinctUntilChanged()
@@ -50,13 +49,13 @@ fun MapDownloadDao.getMapPackagesWithStatusFlowDistinct(): Flowable<List<MapPack
 /**
  * Replaces the all-statuses default with installedStatuses.
  */
-suspend fun MapDownloadDao.getMapPackagesWithStatusSuspendable(): List<MapPackageEntity> {
+suspend fun MapDownloadDao.getMapPackagesWithStatusSuspendable(): List<MapDownloadFilterState> {
     return getMapPackagesWithItemWithStatusSuspendable(
         MapDownloadStatus.installedStatuses.map { it.dbIntValue() }
     )
 }
 
-fun MapDownloadDao.getInstalledMapPackagesWithItemsFlow(): Flowable<List<MapPackageEntity>> {
+fun MapDownloadDao.getInstalledMapPackagesWithItemsFlow(): Flowable<List<MapDownloadFilterState>> {
     return getInstalledMapPackagesWithItems().distinctUntilChanged()
 }
 
@@ -64,17 +63,17 @@ fun MapDownloadDao.getInstalledMapPackagesWithItemsFlow(): Flowable<List<MapPack
  * Relies on the DAO default, so only COMPLETED packages come back despite "Installed" in the
  * callee name.
  */
-fun MapDownloadDao.getCompletedMapPackagesWithItemsImmediate(): List<MapPackageEntity> {
+fun MapDownloadDao.getCompletedMapPackagesWithItemsImmediate(): List<MapDownloadFilterState> {
     return getInstalledMapPackagesWithItemsImmediate()
 }
 
 /**
  * Relies on the default of every MapDownloadStatus value, so no package is filtered out by status.
  */
-fun MapDownloadDao.getAllMapPackagesWithItemsImmediate(): List<MapPackageEntity> {
+fun MapDownloadDao.getAllMapPackagesWithItemsImmediate(): List<MapDownloadFilterState> {
     return getMapPackagesWithItemsWithStatusImmediate()
 }
 
-suspend fun MapDownloadDao.getAllMapPackagesWithItemsSuspendable(): List<MapPackageEntity> {
+suspend fun MapDownloadDao.getAllMapPackagesWithItemsSuspendable(): List<MapDownloadFilterState> {
     return getMapPackagesWithItemWithStatusSuspendable()
 }

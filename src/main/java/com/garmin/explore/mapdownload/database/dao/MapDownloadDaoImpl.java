@@ -10,6 +10,7 @@ import androidx.room.SharedSQLiteStatement;
 import androidx.room.EntityDeletionOrUpdateAdapter;
 import androidx.room.EntityInsertionAdapter;
 import androidx.room.RxRoom;
+import androidx.room.util.DBUtil;
 
 import androidx.sqlite.db.SupportSQLiteStatement;
 
@@ -147,7 +148,7 @@ public final class MapDownloadDaoImpl implements MapDownloadDao {
                 // Status is stored as the number produced by statusConverter. If the converter
                 // yields null, the column is left NULL, so the numbering inside the converter must
                 // stay stable for existing rows to read back correctly.
-                Integer _tmp = statusConverter.toNumber(value.getStatus());
+                Integer _tmp = (Integer) statusConverter.toNumberOrNull(value.getStatus());
                 if (_tmp == null) {
                     statement.bindNull(9);
                 } else {
@@ -479,7 +480,7 @@ public final class MapDownloadDaoImpl implements MapDownloadDao {
                 + "        )\n"
                 + "    ";
         final androidx.room.RoomSQLiteQuery _statement = androidx.room.RoomSQLiteQuery.acquire(_sql, 1);
-        final Integer _tmp = statusConverter.toNumber(status);
+        final Integer _tmp = (Integer) statusConverter.toNumberOrNull(status);
         // If the status converts to null, `status != NULL` is never true. The NOT EXISTS then
         // holds for every package, and all map_package rows are returned.
         if (_tmp == null) {
@@ -951,11 +952,11 @@ public final class MapDownloadDaoImpl implements MapDownloadDao {
     }
 
     @Override
-    public Object deleteMapPackagesSuspended(final List<Integer> status,
-            Continuation<? super List<MapDownloadFilterState>> p1) {
+    public Object updateLastCheckedVersionForPackagesSuspended(final List<MapDownloadDao.PackageIdVersion> listOfPackagesAndVersions,
+            Continuation<? super Unit> p1) {
         // The work is delegated to getPackagesWithStatusesSuspend, which receives this method's
-        // status list and continuation as they are.
-        return RoomDatabaseKt.withTransaction(__db, (__cont) -> getPackagesWithStatusesSuspend(status, (Continuation) __cont), p1);
+        // list and continuation as they are.
+        return RoomDatabaseKt.withTransaction(__db, (__cont) -> getPackagesWithStatusesSuspend(listOfPackagesAndVersions, (Continuation) __cont), p1);
     }
 
     @Override
@@ -971,7 +972,7 @@ public final class MapDownloadDaoImpl implements MapDownloadDao {
                 + "        )\n"
                 + "    ";
         final androidx.room.RoomSQLiteQuery _statement = androidx.room.RoomSQLiteQuery.acquire(_sql, 1);
-        final Integer _tmp = statusConverter.toNumber(status);
+        final Integer _tmp = (Integer) statusConverter.toNumberOrNull(status);
         if (_tmp == null) {
             _statement.bindNull(1);
         } else {
@@ -1086,7 +1087,7 @@ public final class MapDownloadDaoImpl implements MapDownloadDao {
                 + "        )\n"
                 + "    ";
         final androidx.room.RoomSQLiteQuery _statement = androidx.room.RoomSQLiteQuery.acquire(_sql, 1);
-        final Integer _tmp = statusConverter.toNumber(status);
+        final Integer _tmp = (Integer) statusConverter.toNumberOrNull(status);
         if (_tmp == null) {
             _statement.bindNull(1);
         } else {
@@ -1426,7 +1427,7 @@ public final class MapDownloadDaoImpl implements MapDownloadDao {
         __db.assertNotSuspendingTransaction();
         final SupportSQLiteStatement _stmt = __preparedStmtOfUpdateDownloadStatusByPackage.acquire();
         int _argIndex = 1;
-        final Integer _tmp = statusConverter.toNumber(status);
+        final Integer _tmp = (Integer) statusConverter.toNumberOrNull(status);
         if (_tmp == null) {
             _stmt.bindNull(_argIndex);
         } else {
@@ -1467,7 +1468,7 @@ public final class MapDownloadDaoImpl implements MapDownloadDao {
         int _argIndex = 1;
         _stmt.bindLong(_argIndex, downloaded);
         _argIndex = 2;
-        final Integer _tmp = statusConverter.toNumber(status);
+        final Integer _tmp = (Integer) statusConverter.toNumberOrNull(status);
         if (_tmp == null) {
             _stmt.bindNull(_argIndex);
         } else {
@@ -1478,7 +1479,7 @@ public final class MapDownloadDaoImpl implements MapDownloadDao {
         _argIndex = 3;
         _stmt.bindLong(_argIndex, downloadId);
         _argIndex = 4;
-        final Integer _tmp_1 = statusConverter.toNumber(excludingStatus);
+        final Integer _tmp_1 = (Integer) statusConverter.toNumberOrNull(excludingStatus);
         if (_tmp_1 == null) {
             _stmt.bindNull(_argIndex);
         } else {
@@ -1509,7 +1510,7 @@ public final class MapDownloadDaoImpl implements MapDownloadDao {
         __db.assertNotSuspendingTransaction();
         final SupportSQLiteStatement _stmt = __preparedStmtOfUpdateDownloadFinished.acquire();
         int _argIndex = 1;
-        final Integer _tmp = statusConverter.toNumber(status);
+        final Integer _tmp = (Integer) statusConverter.toNumberOrNull(status);
         if (_tmp == null) {
             _stmt.bindNull(_argIndex);
         } else {
@@ -1574,10 +1575,10 @@ public final class MapDownloadDaoImpl implements MapDownloadDao {
         }
     }
 
-    // Runs the interface's default body; called inside the transaction of deleteMapPackagesSuspended.
-    public final Object getPackagesWithStatusesSuspend(final List<Integer> status,
-            Continuation<? super List<MapDownloadFilterState>> p1) {
-        return MapDownloadDao.DefaultImpls.updateLastCheckedVersionForPackagesSuspended(this, status, p1);
+    // Runs the interface's default body; called inside the transaction of updateLastCheckedVersionForPackagesSuspended.
+    public final Object getPackagesWithStatusesSuspend(final List<MapDownloadDao.PackageIdVersion> listOfPackagesAndVersions,
+            Continuation<? super Unit> p1) {
+        return MapDownloadDao.DefaultImpls.updateLastCheckedVersionForPackagesSuspended(this, listOfPackagesAndVersions, p1);
     }
 
     @Override

@@ -1,5 +1,6 @@
 package com.garmin.explore.mapdownload.database.dao
 
+import map.download.model.MapDownloadEntity
 import map.download.model.MapPackageEntity
 
 /**
@@ -7,5 +8,5 @@ import map.download.model.MapPackageEntity
  */
 class MapDownloadFilterState {
     var filter: MapPackageEntity? = null
-    var packages: List<MapPackageEntity> = emptyList()
+    var packages: List<MapDownloadEntity> = emptyList()
 }
