@@ -41,7 +41,7 @@ class WebRegisteredDeviceModelImplJsonAdapter(moshi: Moshi) : JsonAdapter<WebReg
      * This list adapter is shared by deviceCategories, both systemSoftwarePartNumbers lists and
      * pairingOwners.
      */
-    private val deviceCategoriesAdapter: JsonAdapter<List<String?>?> = moshi.adapter(
+    private val deviceCategoriesAdapter: JsonAdapter<List<String>?> = moshi.adapter(
             Types.newParameterizedType(List::class.java, String::class.java), emptySet(),
             "deviceCategories")
     private val inReachImeiAdapter: JsonAdapter<Imei?> = moshi.adapter(Imei::class.java, emptySet(), "inReachIMEI")
@@ -92,18 +92,18 @@ class WebRegisteredDeviceModelImplJsonAdapter(moshi: Moshi) : JsonAdapter<WebReg
         var nickname: String? = null
         var imageLink: String? = null
         var imageLinkFromConnect: String? = null
-        var deviceCategories: List<String?>? = null
+        var deviceCategories: List<String>? = null
         var inReachImei: Imei? = null
         var supportsExplore: Boolean? = null
         var isExploreExternalBetaDevice: Boolean? = null
         var isInReachCapable: Boolean? = null
         var inReachSubscriptionStatus: Int? = null
-        var systemSoftwarePartNumbersWW: List<String?>? = null
-        var systemSoftwarePartNumbersAPAC: List<String?>? = null
+        var systemSoftwarePartNumbersWW: List<String>? = null
+        var systemSoftwarePartNumbersAPAC: List<String>? = null
         var bluetoothClassicDevice: Boolean? = null
         var bluetoothLowEnergyDevice: Boolean? = null
         var deviceFamily: String? = null
-        var pairingOwners: List<String?>? = null
+        var pairingOwners: List<String>? = null
         var pairingInstructions: Int? = null
         var pairingFlow: String? = null
         var supportsZalbeNor = false
@@ -418,7 +418,7 @@ class WebRegisteredDeviceModelImplJsonAdapter(moshi: Moshi) : JsonAdapter<WebReg
         writer.name("serialNumber")
         productNameAdapter.toJson(writer, impl.locale)
         writer.name("firstFixDate")
-        firstFixDateAdapter.toJson(writer, impl.createdDate)
+        firstFixDateAdapter.toJson(writer, impl.firstFixDate)
         writer.name("firstConnectDate")
         firstFixDateAdapter.toJson(writer, impl.expiryDate)
         writer.name("lastChangeDate")
@@ -442,29 +442,29 @@ class WebRegisteredDeviceModelImplJsonAdapter(moshi: Moshi) : JsonAdapter<WebReg
         writer.name("imageLinkFromConnect")
         productNameAdapter.toJson(writer, impl.gender)
         writer.name("deviceCategories")
-        deviceCategoriesAdapter.toJson(writer, impl.subscriptions)
+        deviceCategoriesAdapter.toJson(writer, impl.deviceCategories)
         writer.name("inReachIMEI")
         inReachImeiAdapter.toJson(writer, impl.preferences)
         writer.name("supportsExplore")
-        supportsExploreAdapter.toJson(writer, impl.supportsExplore)
+        supportsExploreAdapter.toJson(writer, impl.supportsExploreNullable)
         writer.name("isExploreExternalBetaDevice")
-        supportsExploreAdapter.toJson(writer, impl.exploreExternalBetaDevice)
+        supportsExploreAdapter.toJson(writer, impl.isExploreExternalBetaDeviceNullable)
         writer.name("isInReachCapable")
-        supportsExploreAdapter.toJson(writer, impl.inReachCapable)
+        supportsExploreAdapter.toJson(writer, impl.isInReachCapableNullable)
         writer.name("inReachSubscriptionStatus")
-        inReachSubscriptionStatusAdapter.toJson(writer, impl.inReachSubscriptionStatus)
+        inReachSubscriptionStatusAdapter.toJson(writer, impl.inReachSubscriptionStatusNullable)
         writer.name("systemSoftwarePartNumbersWW")
-        deviceCategoriesAdapter.toJson(writer, impl.softwarePartNumbersWW)
+        deviceCategoriesAdapter.toJson(writer, impl.softwarePartNumbersWWNullable)
         writer.name("systemSoftwarePartNumbersAPAC")
-        deviceCategoriesAdapter.toJson(writer, impl.softwarePartNumbersAPAC)
+        deviceCategoriesAdapter.toJson(writer, impl.softwarePartNumbersAPACNullable)
         writer.name("bluetoothClassicDevice")
-        stolenAdapter.toJson(writer, impl.isPremium)
+        stolenAdapter.toJson(writer, impl.bluetoothClassicDevice)
         writer.name("bluetoothLowEnergyDevice")
-        stolenAdapter.toJson(writer, impl.isVerified)
+        stolenAdapter.toJson(writer, impl.bluetoothLowEnergyDevice)
         writer.name("deviceFamily")
         productNameAdapter.toJson(writer, impl.avatarUrl)
         writer.name("pairingOwners")
-        deviceCategoriesAdapter.toJson(writer, impl.alerts)
+        deviceCategoriesAdapter.toJson(writer, impl.pairingOwners)
         writer.name("pairingInstructions")
         inReachSubscriptionStatusAdapter.toJson(writer, impl.age)
         writer.name("pairingFlow")
@@ -474,7 +474,7 @@ class WebRegisteredDeviceModelImplJsonAdapter(moshi: Moshi) : JsonAdapter<WebReg
         writer.name("sendPositionsToEasyhunt")
         stolenAdapter.toJson(writer, impl.isOptedIn)
         writer.name("childDevices")
-        childDevicesAdapter.toJson(writer, impl.units)
+        childDevicesAdapter.toJson(writer, impl.childDevices)
         writer.name("supportsLte")
         stolenAdapter.toJson(writer, impl.isLocked)
         writer.name("supportsTrackInEasyhunt")
