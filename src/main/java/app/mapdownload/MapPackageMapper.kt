@@ -14,7 +14,7 @@ class MapPackageMapper {
      */
     fun parsePackageIds(ids: List<String>?): List<DownloadPackage> {
         return ids?.map {
-            DownloadPackage.fromId(it)
+            DownloadPackage.fromRawType(it)
         } ?: emptyList()
     }
 
@@ -61,7 +61,7 @@ class MapPackageMapper {
             itemUrl = url,
             packageId = packageId,
             packageVersion = packageVersion,
-            remoteId = this.fileId,
+            remoteID = this.fileId,
             size = this.size ?: 0L,
             md5 = this.md5Hash?.let {
                 if(it.matches(hexIdPattern)) it else null
@@ -101,7 +101,7 @@ class MapPackageMapper {
             name = this.name ?: return null,
             version = version,
             type = type,
-            status = InstalledStatus.NOT_INSTALLED,
+            installedStatus = InstalledStatus.NOT_INSTALLED,
             items = items
         )
     }

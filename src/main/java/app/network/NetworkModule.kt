@@ -7,7 +7,6 @@ import app.azure.AzureImageMoshiConfigurator
 import app.azure.AzureImageService
 import app.bond.BlacklistService
 import app.geolocation.GeolocationMoshiConfigurator
-import app.geolocation.GeolocationService
 import app.here.api.HereJsonAdapters
 import app.here.api.HereServices
 import app.misc.AdditionalMoshiConfigurator
@@ -44,6 +43,7 @@ import com.garmin.network.OkHttpClientFactory
 import com.garmin.network.Timestamp2
 import com.squareup.picasso.Picasso
 import com.squareup.picasso.p_2
+import config.ServiceConfig
 import dagger.Module
 import dagger.Provides
 import dagger.multibindings.ElementsIntoSet
@@ -95,8 +95,8 @@ object NetworkModule {
 
     @Provides
     @JvmStatic
-    fun provideGeolocationServiceFactory(moshi: ErrorParser, callFactory: Lazy<OkHttpClient>): GeolocationService.GeolocationServiceConfig {
-        return GeolocationService.GeolocationServiceConfig(moshi, LazyCallFactory(callFactory))
+    fun provideGeolocationServiceFactory(moshi: ErrorParser, callFactory: Lazy<OkHttpClient>): ServiceConfig.GeolocationServiceConfig {
+        return ServiceConfig.GeolocationServiceConfig(moshi, LazyCallFactory(callFactory))
     }
 
     @Provides

@@ -1,7 +1,7 @@
 package app.network;
 
 import com.garmin.network.ErrorParser;
-import geolocation.GeolocationService;
+import config.ServiceConfig;
 import javax.inject.Provider;
 
 public final class SyncServiceFactory implements dagger.internal.Factory {
@@ -19,7 +19,7 @@ public final class SyncServiceFactory implements dagger.internal.Factory {
    * through DoubleCheck.lazy rather than fetched.
    */
   @Override
-  public GeolocationService.Factory get() {
+  public ServiceConfig.GeolocationServiceConfig get() {
     return provideSyncService((ErrorParser) clientProvider.get(), dagger.internal.DoubleCheck.lazy(dependencyProvider));
   }
 
@@ -28,11 +28,11 @@ public final class SyncServiceFactory implements dagger.internal.Factory {
   }
 
   /**
-   * The result is the GeolocationService.Factory from
+   * The result is the ServiceConfig.GeolocationServiceConfig from
    * NetworkModule.provideGeolocationServiceFactory.
    */
-  public static GeolocationService.Factory provideSyncService(ErrorParser client,
-      gf.Provider dependency) {
-    return (GeolocationService.Factory) dagger.internal.Preconditions.checkNotNullFromProvides(NetworkModule.provideGeolocationServiceFactory(client, dependency));
+  public static ServiceConfig.GeolocationServiceConfig provideSyncService(ErrorParser client,
+      dagger.Lazy dependency) {
+    return (ServiceConfig.GeolocationServiceConfig) dagger.internal.Preconditions.checkNotNullFromProvides(NetworkModule.provideGeolocationServiceFactory(client, dependency));
   }
 }
