@@ -23,7 +23,7 @@ import com.garmin.explore.sync.library.SyncLockService
 import com.garmin.explore.sync.library.device.ActiveLineDataSource
 import com.garmin.explore.sync.library.device.DeviceSyncService
 import com.synenex.map_snapshots_database.MapSnapshotCollectionDao
-import accountdata.AccountDataCloudRepository
+import cloudstorage.AccountDataCloudRepository
 import app.library.entity.CollectionDao
 import app.library.entity.SyncSession
 import app.messages.database.MessagesDatabaseAccessor

@@ -21,7 +21,7 @@ import com.garmin.explore.sync.library.device.ActiveLineDataSource;
 import com.garmin.explore.sync.library.device.DeviceSyncService;
 import com.synenex.map_snapshots_database.MapSnapshotCollectionDao;
 
-import accountdata.AccountDataCloudRepository;
+import cloudstorage.AccountDataCloudRepository;
 
 import devices.messages.MessengerIntegrationService;
 

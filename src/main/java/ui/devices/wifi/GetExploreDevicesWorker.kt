@@ -18,16 +18,18 @@ import com.garmin.account.database.RegisteredDeviceDao
 import com.garmin.account.network.OAuthClientIdDataStore
 import com.garmin.account.network.httpclient.models.toPairingEntity
 import com.garmin.explore.account.network.ExploreAccountService
-import com.garmin.explore.region.network.RegionService
+import com.garmin.explore.region.network.ExploreRegionService
+import javax.inject.Provider
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.rx2.await
+import timber.log.Timber
 import util.MapFeatureSettings
 
 class GetExploreDevicesWorker private constructor(
     context: Context,
     params: WorkerParameters,
     private val exploreAccessTokenRetriever: AccountManager.ExploreAccessTokenRetriever,
-    private val regionServiceFactory: RegionService.RegionServiceFactory,
+    private val regionServiceFactory: ExploreRegionService.RegionServiceFactory,
     private val exploreAccountServiceFactory: ExploreAccountService.ExploreAccountServiceFactory,
     private val oAuthClientIdDataStore: OAuthClientIdDataStore,
     private val devicesDao: RegisteredDeviceDao,
@@ -40,9 +42,9 @@ class GetExploreDevicesWorker private constructor(
             // The sync URL depends on both the account type and the customer, so the account
             // service must be built after this lookup.
             val region = regionServiceFactory.forAccountType(customer.exploreAccountType).getSyncInfo(customer.customerId).await()
-            val exploreAccountService = exploreAccountServiceFactory.create(region.syncUrl)
-            val isMbTester = mbTesterStatusRepository.isBetaTester()
-            val response = exploreAccountService.fetchConnectDevices(oAuthClientIdDataStore.getClientId(), mbTester = isMbTester)
+            val exploreAccountService = exploreAccountServiceFactory.convert(region.syncUrl)
+            val isMbTester = mbTesterStatusRepository.isBetaTester
+            val response = exploreAccountService.fetchConnectDevices(oAuthClientIdDataStore.clientId, isMbTester)
             // A missing success body yields an empty list rather than an error.
             val registeredDevices = response.successBody?.map {
                 // Each device is mapped with the user id of its own entry and the shared customer
@@ -50,25 +52,25 @@ class GetExploreDevicesWorker private constructor(
                 it.devices.map { device -> device.toPairingEntity(it.userId, customer.customerId) }
             }?.flatten() ?: emptyList()
 
-            // When no devices are returned, the DAO is not called at all.
+            // The stored catalogue is replaced by these devices; when none are returned it stays.
             if (registeredDevices.isNotEmpty()) {
-                devicesDao.deleteDevices(registeredDevices)
+                devicesDao.replaceDevices(registeredDevices)
             }
         } catch (e: Exception) {
-            // Every exception is swallowed here, so the worker reports success even when the
-            // lookup or the delete fails.
-            dk.a_2.d(e)
+            // Every exception is logged here, so the worker reports success even when the
+            // lookup or the store fails.
+            Timber.e(e)
         }
         return Result.Success()
     }
 
     class ExploreWorkerFactory(
-        private val exploreAccessTokenRetriever: jg.a_2<com.garmin.account.AccountManager.ExploreAccessTokenRetriever>,
-        private val oAuthClientIdDataStore: jg.a_2<OAuthClientIdDataStore>,
-        private val regionServiceFactory: jg.a_2<RegionService.RegionServiceFactory>,
-        private val exploreAccountServiceFactory: jg.a_2<ExploreAccountService.ExploreAccountServiceFactory>,
-        private val devicesDao: jg.a_2<RegisteredDeviceDao>,
-        private val mbTesterStatusRepository: jg.a_2<MapFeatureSettings>,
+        private val exploreAccessTokenRetriever: Provider<AccountManager.ExploreAccessTokenRetriever>,
+        private val oAuthClientIdDataStore: Provider<OAuthClientIdDataStore>,
+        private val regionServiceFactory: Provider<ExploreRegionService.RegionServiceFactory>,
+        private val exploreAccountServiceFactory: Provider<ExploreAccountService.ExploreAccountServiceFactory>,
+        private val devicesDao: Provider<RegisteredDeviceDao>,
+        private val mbTesterStatusRepository: Provider<MapFeatureSettings>,
     ) : WorkerFactory2 {
         override fun createWorker(context: Context, params: WorkerParameters): ListenableWorker {
             return GetExploreDevicesWorker(

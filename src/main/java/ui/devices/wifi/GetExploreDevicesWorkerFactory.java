@@ -1,21 +1,24 @@
 package ui.devices.wifi;
 
+import dagger.internal.Factory;
+import javax.inject.Provider;
+
 /**
  * Holds six providers and passes them, in the same order, to every ExploreWorkerFactory it builds.
  */
-public final class GetExploreDevicesWorkerFactory implements kf.e_2 {
-  public final jg.a_2 providerA;
-  public final jg.a_2 providerB;
-  public final jg.a_2 providerC;
-  public final jg.a_2 providerD;
-  public final jg.a_2 providerE;
-  public final jg.a_2 providerF;
+public final class GetExploreDevicesWorkerFactory implements Factory<GetExploreDevicesWorker.ExploreWorkerFactory> {
+  public final Provider providerA;
+  public final Provider providerB;
+  public final Provider providerC;
+  public final Provider providerD;
+  public final Provider providerE;
+  public final Provider providerF;
 
   /**
    * Argument order matters here. All six parameters share one type, so a swapped pair still
    * compiles.
    */
-  public GetExploreDevicesWorkerFactory(jg.a_2 providerA, jg.a_2 providerB, jg.a_2 providerC, jg.a_2 providerD, jg.a_2 providerE, jg.a_2 providerF) {
+  public GetExploreDevicesWorkerFactory(Provider providerA, Provider providerB, Provider providerC, Provider providerD, Provider providerE, Provider providerF) {
     this.providerA = providerA;
     this.providerB = providerB;
     this.providerC = providerC;
@@ -24,11 +27,11 @@ public final class GetExploreDevicesWorkerFactory implements kf.e_2 {
     this.providerF = providerF;
   }
 
-  public static GetExploreDevicesWorkerFactory create(jg.a_2 providerA, jg.a_2 providerB, jg.a_2 providerC, jg.a_2 providerD, jg.a_2 providerE, jg.a_2 providerF) {
+  public static GetExploreDevicesWorkerFactory create(Provider providerA, Provider providerB, Provider providerC, Provider providerD, Provider providerE, Provider providerF) {
     return new GetExploreDevicesWorkerFactory(providerA, providerB, providerC, providerD, providerE, providerF);
   }
 
-  public static GetExploreDevicesWorker.ExploreWorkerFactory createWorkerArgs(jg.a_2 providerA, jg.a_2 providerB, jg.a_2 providerC, jg.a_2 providerD, jg.a_2 providerE, jg.a_2 providerF) {
+  public static GetExploreDevicesWorker.ExploreWorkerFactory createWorkerArgs(Provider providerA, Provider providerB, Provider providerC, Provider providerD, Provider providerE, Provider providerF) {
     return new GetExploreDevicesWorker.ExploreWorkerFactory(providerA, providerB, providerC, providerD, providerE, providerF);
   }
 
