@@ -1,7 +1,7 @@
 package ui.messages
 
-import m4.RxSharedPreferences
-import sf.Completable
+import com.f2prateek.rx.preferences2.RxSharedPreferences
+import io.reactivex.Completable
 
 class MessageLocationSettings(
     private val rxSharedPreferencesMessages: RxSharedPreferences,

@@ -2,19 +2,23 @@ package ui.messages;
 
 import android.content.SharedPreferences;
 
+import dagger.internal.Factory;
+
+import javax.inject.Provider;
+
 /**
  * Each get() wraps the supplied SharedPreferences in a new SharedPrefsCleaner. Any other value
  * from the provider fails at the cast in get().
  */
-public final class MessagesPreferencesFactory implements kf.e_2 {
+public final class MessagesPreferencesFactory implements Factory<SharedPrefsCleaner> {
 
-    public final jg.a_2 preferencesProvider;
+    public final Provider<SharedPreferences> preferencesProvider;
 
-    public MessagesPreferencesFactory(jg.a_2 provider) {
+    public MessagesPreferencesFactory(Provider<SharedPreferences> provider) {
         this.preferencesProvider = provider;
     }
 
-    public static MessagesPreferencesFactory create(jg.a_2 provider) {
+    public static MessagesPreferencesFactory create(Provider<SharedPreferences> provider) {
         return new MessagesPreferencesFactory(provider);
     }
 

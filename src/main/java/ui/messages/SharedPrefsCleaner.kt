@@ -1,7 +1,7 @@
 package ui.messages
 
 import android.content.SharedPreferences
-import sf.Completable
+import io.reactivex.Completable
 
 class SharedPrefsCleaner constructor(private val sharedPreferences: SharedPreferences) {
 
