@@ -3,7 +3,7 @@ package ui.collection
 import app.library.entity.LineEntity
 import com.garmin.explore.assets.LineColor
 import com.garmin.explore.library.datastore.LineType
-import sf.x_2
+import io.reactivex.ObservableTransformer
 
 /**
  * Maps stored line rows to the UI models; each LineType gets its own method even where the result
@@ -11,25 +11,25 @@ import sf.x_2
  */
 internal class CollectionDbToUiConverter {
 
-  fun toTrackModel(entity: LineEntity): LibraryObjectModel.LibraryLineModel.TrackLineModel {
-    return LibraryObjectModel.LibraryLineModel.TrackLineModel(
+  fun toTrackModel(entity: LineEntity): LibraryObjectModel.LibraryLineModel.Track {
+    return LibraryObjectModel.LibraryLineModel.Track(
       entity.uuid,
-      LineColor.fromIndex(entity.colorIndex) ?: LineColor.defaultColor(),
+      entity.colorIndex?.let { LineColor.fromIndex(it) } ?: LineColor.defaultColor(),
       entity.name,
       entity.timestamp,
       toCoordinate(entity),
-      entity.pointsPartHistory.date
+      entity.pointsPartHistory.editDate
     )
   }
 
-  fun toRouteModel(entity: LineEntity): LibraryObjectModel.LibraryLineModel.RouteLineModel {
-    return LibraryObjectModel.LibraryLineModel.RouteLineModel(
+  fun toRouteModel(entity: LineEntity): LibraryObjectModel.LibraryLineModel.Route {
+    return LibraryObjectModel.LibraryLineModel.Route(
       entity.uuid,
-      LineColor.fromIndex(entity.colorIndex) ?: LineColor.defaultColor(),
+      entity.colorIndex?.let { LineColor.fromIndex(it) } ?: LineColor.defaultColor(),
       entity.name,
       entity.timestamp,
       toCoordinate(entity),
-      entity.pointsPartHistory.date
+      entity.pointsPartHistory.editDate
     )
   }
 
@@ -42,11 +42,11 @@ internal class CollectionDbToUiConverter {
         entity.startDate,
         entity.timestamp,
             toCoordinate(entity),
-        LineColor.fromIndex(entity.colorIndex) ?: LineColor.defaultColor(),
+        entity.colorIndex?.let { LineColor.fromIndex(it) } ?: LineColor.defaultColor(),
         entity.sport,
         entity.subSport,
         entity.assetType,
-        entity.pointsPartHistory.date
+        entity.pointsPartHistory.editDate
     )
   }
 
@@ -61,11 +61,11 @@ internal class CollectionDbToUiConverter {
         entity.startDate,
         entity.timestamp,
         toCoordinate(entity),
-        LineColor.fromIndex(entity.colorIndex) ?: LineColor.defaultColor(),
+        entity.colorIndex?.let { LineColor.fromIndex(it) } ?: LineColor.defaultColor(),
         entity.sport,
         entity.subSport,
         entity.assetType,
-      entity.pointsPartHistory.date
+      entity.pointsPartHistory.editDate
     )
   }
 
@@ -76,23 +76,23 @@ internal class CollectionDbToUiConverter {
         entity.startDate,
         entity.timestamp,
         toCoordinate(entity),
-        LineColor.fromIndex(entity.colorIndex) ?: LineColor.defaultColor(),
+        entity.colorIndex?.let { LineColor.fromIndex(it) } ?: LineColor.defaultColor(),
         entity.sport,
         entity.subSport,
         entity.assetType,
-      entity.pointsPartHistory.date
+      entity.pointsPartHistory.editDate
     )
   }
 
-  fun toCourseModel(entity: LineEntity): LibraryObjectModel.LibraryLineModel.CourseLineModel {
+  fun toCourseModel(entity: LineEntity): LibraryObjectModel.LibraryLineModel.Course {
 
-    return LibraryObjectModel.LibraryLineModel.CourseLineModel(
+    return LibraryObjectModel.LibraryLineModel.Course(
       entity.uuid,
-      LineColor.fromIndex(entity.colorIndex) ?: LineColor.defaultColor(),
+      entity.colorIndex?.let { LineColor.fromIndex(it) } ?: LineColor.defaultColor(),
       entity.name,
       entity.timestamp,
             toCoordinate(entity),
-      entity.pointsPartHistory.date
+      entity.pointsPartHistory.editDate
     )
   }
 
@@ -113,17 +113,17 @@ internal class CollectionDbToUiConverter {
    * Maps each entity through toLineModel, keeping the order; an empty collection gives an empty
    * list.
    */
-  internal val lineEntitiesToLibraryLineModelsTransformer: x_2<Collection<LineEntity>, List<LibraryObjectModel.LibraryLineModel>> =
-    x_2<Collection<LineEntity>, List<LibraryObjectModel.LibraryLineModel>> { upstream ->
-      upstream.v0 { entities -> entities.map { toLineModel(it) } }
+  internal val lineEntitiesToLibraryLineModelsTransformer: ObservableTransformer<Collection<LineEntity>, List<LibraryObjectModel.LibraryLineModel>> =
+    ObservableTransformer<Collection<LineEntity>, List<LibraryObjectModel.LibraryLineModel>> { upstream ->
+      upstream.map { entities -> entities.map { toLineModel(it) } }
     }
 
   /**
    * Single-entity form of the transformer above, using the same toLineModel dispatch.
    */
-  internal val lineEntityToLibraryLineModelTransformer: x_2<LineEntity, LibraryObjectModel.LibraryLineModel> =
-    x_2<LineEntity, LibraryObjectModel.LibraryLineModel> { upstream ->
-      upstream.v0 { toLineModel(it) }
+  internal val lineEntityToLibraryLineModelTransformer: ObservableTransformer<LineEntity, LibraryObjectModel.LibraryLineModel> =
+    ObservableTransformer<LineEntity, LibraryObjectModel.LibraryLineModel> { upstream ->
+      upstream.map { toLineModel(it) }
     }
 
 }

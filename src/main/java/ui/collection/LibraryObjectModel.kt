@@ -10,6 +10,15 @@ import java.util.UUID
  * Sealed, so a when over the models is exhaustive without an else branch.
  */
 internal sealed class LibraryObjectModel : OpacityDefaults, CollectionInfo {
+    abstract val rawName: String?
+    abstract val creationDate: Date
+    abstract val coordinate: GeoPoint2d?
+    open val sportId: Int? get() = null
+    open val subSportId: Int? get() = null
+    override val position: GeoPoint2d? get() = coordinate
+    override val name: String? get() = rawName
+    override val date: Date get() = creationDate
+
     sealed class LibraryLineModel : LibraryObjectModel() {
         abstract val color: LineColor
         /**
@@ -40,7 +49,7 @@ internal sealed class LibraryObjectModel : OpacityDefaults, CollectionInfo {
             // Resolved once, on first access. An unknown sport and subSport pair falls back to the
             // default activity.
             val icon by lazy {
-                CollectionIconSource.ActivityIcon(
+                CollectionIconSource.Activity(
                     com.garmin.explore.assets.Activity.fromSport(sport, subSport)
                         ?: com.garmin.explore.assets.Activity.defaultActivity()
                 )
