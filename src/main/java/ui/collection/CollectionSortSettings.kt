@@ -1,23 +1,23 @@
 package ui.collection
 
-import m4.j_2
+import com.f2prateek.rx.preferences2.RxSharedPreferences
 import ui.collection.collectionitems.Category
 import ui.collection.collectionitems.Sort
 import ui.settings.EnumPreferenceAdapter
 
 /** The sort and map-expanded preferences of the collection. */
-class CollectionSortSettings(rxSharedPreferences: j_2) {
+class CollectionSortSettings(rxSharedPreferences: RxSharedPreferences) {
 
     /**
      * Each category keeps its sort under its own key, and every one defaults to DEFAULT_SORT.
      */
-    val allSort = rxSharedPreferences.i("sort_all", DEFAULT_SORT, EnumPreferenceAdapter(DEFAULT_SORT, Sort.values()))
+    val allSort = rxSharedPreferences.getObject("sort_all", DEFAULT_SORT, EnumPreferenceAdapter(DEFAULT_SORT, Sort.values()))
     val waypointsSort =
-        rxSharedPreferences.i("sort_waypoints", DEFAULT_SORT, EnumPreferenceAdapter(DEFAULT_SORT, Sort.values()))
+        rxSharedPreferences.getObject("sort_waypoints", DEFAULT_SORT, EnumPreferenceAdapter(DEFAULT_SORT, Sort.values()))
     val tracksSort =
-        rxSharedPreferences.i("sort_tracks", DEFAULT_SORT, EnumPreferenceAdapter(DEFAULT_SORT, Sort.values()))
+        rxSharedPreferences.getObject("sort_tracks", DEFAULT_SORT, EnumPreferenceAdapter(DEFAULT_SORT, Sort.values()))
     val routesSort =
-        rxSharedPreferences.i(
+        rxSharedPreferences.getObject(
             "sort_routes",
             DEFAULT_SORT,
             EnumPreferenceAdapter(DEFAULT_SORT, Sort.values()),
@@ -25,8 +25,8 @@ class CollectionSortSettings(rxSharedPreferences: j_2) {
     /**
      * With nothing stored, the map starts expanded.
      */
-    val mapExpanded = rxSharedPreferences.c(KEY_MAP_EXPANDED, true)
-    val mapExpandedChanges = mapExpanded.b()
+    val mapExpanded = rxSharedPreferences.getBoolean(KEY_MAP_EXPANDED, true)
+    val mapExpandedChanges = mapExpanded.asObservable()
 
     /**
      * The when is exhaustive, so a new Category fails to compile until both getSort and setSort

@@ -5,6 +5,7 @@ import com.garmin.explore.library.datastore.CollectionObjectReference
 import com.garmin.explore.library.datastore.TagEntity
 import com.garmin.explore.library.datastore.TagInfo
 import com.garmin.sync.TransactionKey
+import io.reactivex.schedulers.Schedulers
 import app.library.entity.PartHistory
 import app.library.entity.TransactionDao
 import java.util.Date
@@ -25,7 +26,7 @@ class CollectionUtils constructor(
         collectionItems: List<CollectionItemModel>,
         addToCollectionUuid: UUID
     ): CollectionItemEvent {
-        gg.a_2.c().c {
+        Schedulers.io().scheduleDirect {
             addItemsToCollection(addToCollectionUuid, collectionItems)
         }
         // The count is the size of the list passed in, duplicates included, not the number of
