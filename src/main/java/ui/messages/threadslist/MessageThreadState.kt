@@ -2,6 +2,7 @@ package ui.messages.threadslist
 
 import android.os.Parcel
 import android.os.Parcelable
+import kotlinx.parcelize.parcelableCreator
 import ui.messages.models.ThreadItemModel
 
 data class MessageThreadState(
@@ -38,7 +39,7 @@ data class MessageThreadState(
     class ParcelCreator : Parcelable.Creator<MessageThreadState> {
         override fun createFromParcel(parcel: Parcel) = MessageThreadState(
             locationEnabled = parcel.readInt() != 0,
-            thread = if (parcel.readInt() == 0) null else ThreadItemModel.CREATOR.createFromParcel(parcel)
+            thread = if (parcel.readInt() == 0) null else parcelableCreator<ThreadItemModel>().createFromParcel(parcel)
         )
 
         override fun newArray(size: Int): Array<MessageThreadState?> = arrayOfNulls(size)
