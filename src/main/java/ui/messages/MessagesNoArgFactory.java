@@ -1,6 +1,8 @@
 package ui.messages;
 
-public final class MessagesNoArgFactory implements kf.e_2 {
+import dagger.internal.Factory;
+
+public final class MessagesNoArgFactory implements Factory<MessageViewStateStore> {
 
     // Holds the single shared factory instance.
     public abstract static class SingletonHolder {
