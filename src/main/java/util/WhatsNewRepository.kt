@@ -1,0 +1,8 @@
+package util
+
+import com.f2prateek.rx.preferences2.RxSharedPreferences
+
+/**
+ * The what's-new store over the whats_new preferences file that PreferencesModule2 hands it.
+ */
+class WhatsNewRepository(private val rxSharedPreferences: RxSharedPreferences)
