@@ -3,6 +3,7 @@ package ui.messages.models
 import android.os.Parcel
 import android.os.Parcelable
 import java.util.Date
+import kotlinx.parcelize.parcelableCreator
 import ui.messages.threadslist.ViewType
 
 /**
@@ -37,7 +38,7 @@ sealed class MessageListItem {
             diff = diff or if (selectable != other.selectable) 0x10 else 0
             diff = diff or if (selected != other.selected) 0x10 else 0
             diff = diff or if (lastFailedMessageDate != other.lastFailedMessageDate) 0x08 else 0
-            diff = diff or if (thread.isEmergencyActive != other.thread.isEmergencyActive) 0x20 else 0
+            diff = diff or if (thread.isEmergencyActive() != other.thread.isEmergencyActive()) 0x20 else 0
             return diff
         }
 
@@ -79,7 +80,7 @@ sealed class MessageListItem {
                 object : Parcelable.Creator<MessageThreadListItemModel> {
                     
                     override fun createFromParcel(source: Parcel): MessageThreadListItemModel {
-                        val thread = ThreadItemModel.CREATOR.createFromParcel(source)
+                        val thread = parcelableCreator<ThreadItemModel>().createFromParcel(source)
                         
                         val status: Int? = if (source.readInt() == 0) null else source.readInt()
                         
