@@ -7,7 +7,7 @@ import io.reactivex.Observable
 /**
  * Provides user settings for automatic map downloads.
  */
-internal class MapAutomaticDownloadSettingsRepository(
+class MapAutomaticDownloadSettingsRepository(
     rxSharedPreferences: RxSharedPreferences
 ) {
     /**

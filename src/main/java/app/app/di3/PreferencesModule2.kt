@@ -279,7 +279,7 @@ abstract class PreferencesModule2 {
     fun provideTrackingRepository(
       @AccountDataConsentRxPreferences rxSharedPreferences: RxSharedPreferences,
     ) = DataConsentRepository(
-      preferences = rxSharedPreferences,
+      rxSharedPreferences = rxSharedPreferences,
     )
 
 
@@ -386,8 +386,8 @@ abstract class PreferencesModule2 {
       @ChosenPrimaryCollectionRxPreferences rxSharedPreferences: RxSharedPreferences,
       gcmCacheDevicesDao: GcmCacheDevicesDao,
     ) = DevicePairingCache(
-      rxSharedPreferences = rxSharedPreferences,
-      gcmCacheDevicesDao = gcmCacheDevicesDao,
+      preferences = rxSharedPreferences,
+      gcmCacheDevices = gcmCacheDevicesDao,
     )
 
 
