@@ -130,7 +130,7 @@ class AssetTrackingDetails : BaseFragment(R.layout.current_activity), MapViewCon
         lastPositionUpdateDate: Date?): List<DataFieldAdapterModel> {
 
         // The unit preference is read on every build, so a change shows on the next flow emission.
-        val distanceSystem: DistanceSystem = unitSettings.getMeasuresPreference().get()
+        val distanceSystem: DistanceSystem = unitSettings.measuresPreference.get()
         val fieldList = mutableListOf<DataFieldAdapterModel>()
         val fieldBuilder = DataFieldItemBuilder(
             context = detailsProvider.getContext(),

@@ -199,7 +199,7 @@ class ElevationProfileFragment :
 
         // The distance system is read on every resume, so a unit change made on another screen
         // applies on return.
-        val distanceSystem = unitPreferences.distanceSystem.get()
+        val distanceSystem = unitPreferences.distanceSystem
         distanceUnits.setDistanceSystem(distanceSystem)
 
         // Long press on the chart is turned off in restricted countries.

@@ -155,7 +155,7 @@ class LineEditLifecycleObserver(
 
         // A repeated distance system is not dispatched again.
         disposables.add(
-            unitsSettingsRepository.getSelectedDistanceSystem
+            unitsSettingsRepository.measuresObservable
                 .subscribeOn(Schedulers.c())
                 .observeOn(AndroidSchedulers.mainThread())
                 .distinctUntilChanged()

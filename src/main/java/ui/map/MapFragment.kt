@@ -623,7 +623,7 @@ class MapFragment :
             mapScaleBarBinding.scaleBar.layoutChanges().subscribe(scaleBarPresenter?.scaleBarLayoutConsumer(), errorConsumer),
         )
 
-        disposables.add(unitPreferences.unitChanges().subscribe(scaleBarPresenter?.unitsConsumer(), errorConsumer))
+        disposables.add(unitPreferences.measuresObservable.subscribe(scaleBarPresenter?.unitsConsumer(), errorConsumer))
 
         // Empty hides the pick sheet and every other state shows it. distinctUntilChanged avoids
         // re-showing it for a repeated state.

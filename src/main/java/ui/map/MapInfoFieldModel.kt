@@ -17,7 +17,7 @@ import app.settings2.UnitPreferences
  */
 @Parcelize
 data class MapInfoFieldModel(
-    val unitSettings: UnitSettings = UnitPreferences.defaultUnitSettings(),
+    val unitSettings: UnitSettings = UnitPreferences.defaultUnitSettings,
     val userElevation: ParcelableLength? = null,
     val userLocation: ParcelableGeoPoint2d = GeoMath.defaultPoint().toParcelable(),
     val userSpeed: ParcelableSpeed? = null,

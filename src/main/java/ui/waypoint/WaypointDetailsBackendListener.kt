@@ -78,7 +78,7 @@ class WaypointDetailsBackendListener(
         }
 
     disposables.add(
-        settingsRepository.getUnitSettingsObservable()
+        settingsRepository.unitSettingsObservable
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(
                 { viewModel.unitSettings.accept(it) },

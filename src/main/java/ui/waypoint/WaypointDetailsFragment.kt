@@ -368,7 +368,7 @@ class WaypointDetailsFragment : BaseFragment(R.layout.details_activity),
         // Subscriptions in resumeDisposables are cleared in onPause, so these listeners only
         // update while the fragment is resumed.
         resumeDisposables.add(
-            deviceRepository.observeDistanceSystem()
+            deviceRepository.measuresObservable
                 .subscribe(
                     distanceSystemListener,
                     onError
@@ -376,7 +376,7 @@ class WaypointDetailsFragment : BaseFragment(R.layout.details_activity),
         )
 
         resumeDisposables.add(
-            deviceRepository.observeCoordinateFormat()
+            deviceRepository.coordinateFormatObservable
                 .subscribe(
                     coordinateFormatListener,
                     onError

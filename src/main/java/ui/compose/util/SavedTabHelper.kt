@@ -136,7 +136,7 @@ class SavedTabHelper(
         // Location and distance system are read once when the flow is built; later changes to
         // either are not seen by this flow.
         val userLocation = locationManager.getFallbackDeclination()
-        val distanceSystem = unitsSettingsRepository.getMeasuresPreference().get() as DistanceSystem
+        val distanceSystem = unitsSettingsRepository.measuresPreference.get() as DistanceSystem
         return combine(
             collectionDao.observeLines(listOf(uuid), listOf(LineType.defaultType())).asFlow(),
             collectionDao.getCollectionWaypointsFlowable(uuid).asFlow(),
@@ -260,7 +260,7 @@ class SavedTabHelper(
 
         val userLocation = locationManager.getFallbackDeclination()
 
-        val distanceSystem = unitsSettingsRepository.getMeasuresPreference().get()
+        val distanceSystem = unitsSettingsRepository.measuresPreference.get()
                 as DistanceSystem
 
         // A missing color index uses the default line color.
@@ -386,7 +386,7 @@ class SavedTabHelper(
         // name, the stat layout and the chart types.
         val activity = Activity.fromSport(sport, subSport) ?: Activity.defaultActivity()
 
-        val distanceSystem = unitsSettingsRepository.getMeasuresPreference().get()
+        val distanceSystem = unitsSettingsRepository.measuresPreference.get()
                 as DistanceSystem
 
         // The result is not used
@@ -577,7 +577,7 @@ class SavedTabHelper(
         elevationDataSource: ElevationDataSource = ElevationDataSource.NoneSource
     ): List<ChartState> {
 
-        val distanceSystem = unitsSettingsRepository.getMeasuresPreference().get()
+        val distanceSystem = unitsSettingsRepository.measuresPreference.get()
                 as DistanceSystem
 
         val seglines = parseLinePoints(collectionDbToUiConverter.toLineModel(this), lineData)
@@ -849,7 +849,7 @@ class SavedTabHelper(
     }
 
     fun libraryItemsListFlow(): Flow<Pair<List<LibraryItem>, List<LibraryItem>>> {
-        val distanceSystem = unitsSettingsRepository.getMeasuresPreference().get() as DistanceSystem
+        val distanceSystem = unitsSettingsRepository.measuresPreference.get() as DistanceSystem
         return combine(
             lineDao.getLinesFlowable(LineType.COURSE, LineType.ROUTE, LineType.TRACK).asFlow(),
             collectionDao.observeAllWaypoints().asFlow(),

@@ -324,7 +324,7 @@ class ActivityDetailsFragment :
                     ActivityDetailsState(
                             null,
                             emptyList(),
-                            userSettings.distanceSystem(),
+                            userSettings.distanceSystem,
                             GeoCoordinateSystem.defaultSystem()
                     )
             )
@@ -616,7 +616,7 @@ class ActivityDetailsFragment :
         )
 
         disposables.e(
-                userSettings.distanceSystemChanges().E0(vf.a_2.c()).f1 { distanceSystem: DistanceSystem ->
+                userSettings.measuresObservable.E0(vf.a_2.c()).f1 { distanceSystem: DistanceSystem ->
                     stateRelay.value?.let { stateRelay.accept(it.copy(distanceSystem = distanceSystem)) }
                             ?: Logger2.warn("Unexpectedly null BehaviorRelay")
                 }

@@ -243,7 +243,7 @@ class LineDetailsFragment() : BaseFragment(R.layout.details_activity), MapViewCo
         unitSettings.distanceSystem,
         null,
         null,
-        unitSettings.bearingReferencePreference.defaultValue(),
+        unitSettings.bearingPreference.defaultValue(),
         GeoCoordinateSystem.systemDefault()
       )
       stateRelay.accept(defaultState)
@@ -442,7 +442,7 @@ class LineDetailsFragment() : BaseFragment(R.layout.details_activity), MapViewCo
         mapWaypoints.showWaypoints(MapWaypoints.Selection.ByIds(newWaypoints.map { it.uuid }))
       })
 
-    disposables.add(unitSettings.distanceSystemChanges
+    disposables.add(unitSettings.measuresObservable
       .observeOn(AndroidSchedulers.mainThread())
       .subscribe { newSystem ->
         val currentState = stateRelay.value
@@ -453,7 +453,7 @@ class LineDetailsFragment() : BaseFragment(R.layout.details_activity), MapViewCo
         }
       })
 
-    disposables.add(unitSettings.bearingReferenceChanges
+    disposables.add(unitSettings.bearingObservable
       .observeOn(AndroidSchedulers.mainThread())
       .subscribe { newBearing ->
         val currentState = stateRelay.value

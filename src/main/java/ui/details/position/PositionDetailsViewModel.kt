@@ -68,7 +68,7 @@ internal class PositionDetailsViewModel(
             .map { Optional.ofNullable(it) }
             .startWith(Optional.empty())
 
-        val unitSettingsObservable = unitsSettingsRepository.getUnitSettingsObservable()
+        val unitSettingsObservable = unitsSettingsRepository.unitSettingsObservable
 
         // A single empty emission keeps combineLatest from waiting forever when there is no unit
         // id.

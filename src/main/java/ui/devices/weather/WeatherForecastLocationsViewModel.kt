@@ -357,8 +357,8 @@ class WeatherForecastLocationsViewModel(
             .map { location ->
                 val temperature = weatherValueFormatter.formatTemperature(
                     location,
-                    unitsSettingsRepository.temperatureUnit,
-                    unitsSettingsRepository.distanceUnit,
+                    unitsSettingsRepository.temperature,
+                    unitsSettingsRepository.distanceSystem,
                 )
                 val distance = weatherValueFormatter.formatDistance(
                     location,

@@ -482,8 +482,8 @@ class WeatherViewModel(
                     locationName = weatherData?.let {
                         weatherValueFormatter.formatLocation(
                             it,
-                            unitsSettingsRepository.positionFormat,
-                            unitsSettingsRepository.mapDatum
+                            unitsSettingsRepository.coordinateFormat,
+                            unitsSettingsRepository.datum
                         )
                     },
                     distanceText = weatherData?.let {

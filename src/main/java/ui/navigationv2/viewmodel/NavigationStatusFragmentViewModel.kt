@@ -81,7 +81,7 @@ class NavigationStatusFragmentViewModel(
         // Every listener copies the current state and replaces only its own field, so updates from
         // different collectors don't drop one another's values.
         viewModelScope.launch(dispatchers.main()) {
-            unitsSettingsRepository.getBearingObservable().asFlow().collect { bearing ->
+            unitsSettingsRepository.bearingObservable.asFlow().collect { bearing ->
                 uiState.update { copy(bearingReference = bearing) }
             }
         }
@@ -89,7 +89,7 @@ class NavigationStatusFragmentViewModel(
 
     private fun addCoordinateFormatListener() {
         viewModelScope.launch(dispatchers.main()) {
-            unitsSettingsRepository.getCoordinateFormatObservable().asFlow().collect { format ->
+            unitsSettingsRepository.coordinateFormatObservable.asFlow().collect { format ->
                 uiState.update { copy(coordinateFormat = format) }
             }
         }
@@ -97,7 +97,7 @@ class NavigationStatusFragmentViewModel(
 
     private fun addDatumListener() {
         viewModelScope.launch(dispatchers.main()) {
-            unitsSettingsRepository.getDatumObservable().asFlow().collect { datum ->
+            unitsSettingsRepository.datumObservable.asFlow().collect { datum ->
                 uiState.update { copy(datum = datum) }
             }
         }
@@ -105,7 +105,7 @@ class NavigationStatusFragmentViewModel(
 
     private fun addDistanceSystemListener() {
         viewModelScope.launch(dispatchers.main()) {
-            unitsSettingsRepository.getDistanceSystemObservable().asFlow().collect { distanceSystem ->
+            unitsSettingsRepository.measuresObservable.asFlow().collect { distanceSystem ->
                 uiState.update { copy(distanceSystem = distanceSystem) }
             }
         }

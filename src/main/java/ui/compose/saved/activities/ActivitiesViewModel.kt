@@ -247,7 +247,7 @@ class ActivitiesViewModel(
             ?: Activity.defaultActivity()
 
         val activityType = mapActivityType(activity)
-        val distanceSystem = unitsSettingsRepository.distanceSystem.get()
+        val distanceSystem = unitsSettingsRepository.distanceSystem
         // No stats means a distance of 0.0.
         val distance: Double = stats?.distance?.toDouble() ?: 0.0
         val convertedDistance = Distance(distance * 1.0)

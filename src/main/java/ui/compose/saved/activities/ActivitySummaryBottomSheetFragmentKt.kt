@@ -456,7 +456,7 @@ fun LineChartWithInfo(
 ) {
     // The distance system is read when this composes. It picks the unit label for the title and is
     // passed on to the axis legend.
-    val distanceSystem: DistanceSystem = unitsSettingsRepository.distanceSystem.get()
+    val distanceSystem: DistanceSystem = unitsSettingsRepository.distanceSystem
     val chartTitleResource =
             chartLabelResource(
                     chartType = activityChartType,

@@ -36,8 +36,8 @@ class EditWaypointHelper(
         return if (point != null && GeoMath.isValid(point)) {
             val formattedCoordinates = coordinateFormatter.formatCoordinate(
                 point,
-                unitsSettingsRepository.getCoordinateFormat(),
-                unitsSettingsRepository.getDatum().toGeoDatum(),
+                unitsSettingsRepository.coordinateFormat,
+                unitsSettingsRepository.datum.toGeoDatum(),
                 useKeyPadSafeFormat = false,
                 showUnits = false
             )
@@ -98,7 +98,7 @@ class EditWaypointHelper(
             )
         )
 
-        val datum = unitsSettingsRepository.getDatum().toGeoDatum()
+        val datum = unitsSettingsRepository.datum.toGeoDatum()
 
         val centerPoint = coordinateParser.parse(
             orderedCoordinates.first,
@@ -151,7 +151,7 @@ class EditWaypointHelper(
      */
     fun WaypointState.toUiState(): EditWaypointUiState {
         val formattedCoordinates = formatCoordinates(this.centerPoint)
-        val satisfiedSystem = unitsSettingsRepository.getMeasuresPreference().get()
+        val satisfiedSystem = unitsSettingsRepository.measuresPreference.get()
         val baseUnit = DisplayUnits.baseUnitOf(satisfiedSystem)
         val unit = distanceFormatter.getUnitLabel(baseUnit)
 
@@ -175,7 +175,7 @@ class EditWaypointHelper(
     }
 
     private fun orderCoordinates(coordinates: FormattedCoordinate): Pair<String, String> {
-        return when (unitsSettingsRepository.getCoordinateFormat()) {
+        return when (unitsSettingsRepository.coordinateFormat) {
             CoordinateFormat.DEGREES,
             CoordinateFormat.DEGREES_MINUTES,
             CoordinateFormat.DEGREES_MINUTES_SECONDS -> {
@@ -199,7 +199,7 @@ class EditWaypointHelper(
         secondWaypointState: WaypointState
     ): Boolean {
 
-        val satisfiedSystem = unitsSettingsRepository.getMeasuresPreference().get()
+        val satisfiedSystem = unitsSettingsRepository.measuresPreference.get()
         val baseUnit = DisplayUnits.baseUnitOf(satisfiedSystem)
         val elevationIsSame = distanceFormatter.formatMeasure(
             firstWaypoint.elevation,

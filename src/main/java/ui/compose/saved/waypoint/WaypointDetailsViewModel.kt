@@ -156,7 +156,7 @@ class WaypointDetailsViewModel(
                 val fallbackDeclination = locationManager.getFallbackDeclination()
                 // Also read per emission, not observed; a unit change is picked up only when one
                 // of the combined sources emits.
-                val distanceSystem = unitsSettingsRepository.getMeasuresPreference().get()
+                val distanceSystem = unitsSettingsRepository.measuresPreference.get()
                 val collectionList: List<CollectionListItem> = collections.map { collection ->
                     return@map CollectionListItem(
                         uuid = collection.uuid,
@@ -185,8 +185,8 @@ class WaypointDetailsViewModel(
                 val formattedCoordinates = coordinateFormatter.toWhitespaceString(
                     coordinateFormatter.formatCoordinate(
                         centerCoordinates,
-                        unitsSettingsRepository.getCoordinateFormat(),
-                        unitsSettingsRepository.getDatum().toGeoDatum()
+                        unitsSettingsRepository.coordinateFormat,
+                        unitsSettingsRepository.datum.toGeoDatum()
                     )
                 )
                 // Distance and bearing are both measured between fallbackDeclination and the

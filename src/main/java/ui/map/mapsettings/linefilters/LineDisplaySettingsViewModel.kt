@@ -73,7 +73,7 @@ internal class LineDisplaySettingsViewModel(
      * This is read once at construction, so a unit change made later is not reflected by this
      * instance.
      */
-    private val distanceSystem: DistanceSystem = unitsSettingsRepository.distanceSystemPreference().get()
+    private val distanceSystem: DistanceSystem = unitsSettingsRepository.measuresPreference.get()
 
     /**
      * Publishing shares one run of eventToResult between the state and effect subscribers. Without
