@@ -10,7 +10,7 @@ import util.DevicePairingCache;
 
 /**
  * Needs a RxSharedPreferences and a GcmCacheDevicesDao; each get() resolves both and calls
- * provideDeviceCache again.
+ * provideDeviceCollectionRepository again.
  */
 public final class DeviceCacheFactory implements Factory<DevicePairingCache> {
   public final Provider<RxSharedPreferences> provider;
@@ -35,7 +35,7 @@ public final class DeviceCacheFactory implements Factory<DevicePairingCache> {
 
   public static DevicePairingCache provideDeviceCache(RxSharedPreferences settings,
       GcmCacheDevicesDao dao) {
-    // Argument order matches PreferencesModule2.provideDeviceCache: settings first, then the DAO.
-    return Preconditions.checkNotNullFromProvides(PreferencesModule2.Companion.provideDeviceCache(settings, dao));
+    // Argument order matches PreferencesModule2.provideDeviceCollectionRepository: settings first, then the DAO.
+    return Preconditions.checkNotNullFromProvides(PreferencesModule2.Companion.provideDeviceCollectionRepository(settings, dao));
   }
 }

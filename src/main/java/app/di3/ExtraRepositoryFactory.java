@@ -6,7 +6,7 @@ import com.f2prateek.rx.preferences2.RxSharedPreferences;
 import util.LegacyAuthRepository;
 
 /**
- * Yields LegacyAuthRepository from a settings source via provideLegacyAuth; it stores nothing but
+ * Yields LegacyAuthRepository from a settings source via provideLegacyAuthRepository; it stores nothing but
  * the provider.
  */
 public final class ExtraRepositoryFactory implements dagger.internal.Factory {
@@ -21,7 +21,7 @@ public final class ExtraRepositoryFactory implements dagger.internal.Factory {
   }
 
   public static LegacyAuthRepository provideExtraRepository(RxSharedPreferences settingsSource) {
-    return (LegacyAuthRepository) Preconditions.checkNotNull(PreferencesModule2.Companion.provideLegacyAuth(settingsSource));
+    return (LegacyAuthRepository) Preconditions.checkNotNull(PreferencesModule2.Companion.provideLegacyAuthRepository(settingsSource));
   }
 
   @Override

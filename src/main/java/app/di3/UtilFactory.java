@@ -7,7 +7,7 @@ import util.DataConsentRepository;
 
 /**
  * Yields DataConsentRepository from a RxSharedPreferences; every get() calls
- * provideDataConsentRepository again.
+ * provideTrackingRepository again.
  */
 public final class UtilFactory implements dagger.internal.Factory {
   public final Provider provider;
@@ -20,7 +20,7 @@ public final class UtilFactory implements dagger.internal.Factory {
    * Callable directly with a settings source, skipping the provider.
    */
   public static DataConsentRepository provideUtil(RxSharedPreferences settingsSource) {
-    return (DataConsentRepository) Preconditions.checkNotNull(PreferencesModule2.Companion.provideDataConsentRepository(settingsSource));
+    return (DataConsentRepository) Preconditions.checkNotNull(PreferencesModule2.Companion.provideTrackingRepository(settingsSource));
   }
 
   public static UtilFactory create(Provider provider) {
