@@ -8,7 +8,7 @@ import javax.inject.Provider;
 import com.f2prateek.rx.preferences2.RxSharedPreferences;
 
 /**
- * Same signature as SettingsStoreFactory and PreferredSettingsFactory; only provideAccountSettings
+ * Same signature as SettingsStoreFactory and PreferredSettingsFactory; only provideAccountDataConsentRxPreferences
  * distinguishes it.
  */
 public final class AccountSettingsFactory implements Factory<RxSharedPreferences> {
@@ -29,7 +29,7 @@ public final class AccountSettingsFactory implements Factory<RxSharedPreferences
   }
 
   public static RxSharedPreferences provideAccountSettings(SharedPreferences sharedPreferences) {
-    // A null RxSharedPreferences from provideAccountSettings throws NullPointerException.
-    return Preconditions.checkNotNullFromProvides(PreferencesModule2.Companion.provideAccountSettings(sharedPreferences));
+    // A null RxSharedPreferences from provideAccountDataConsentRxPreferences throws NullPointerException.
+    return Preconditions.checkNotNullFromProvides(PreferencesModule2.Companion.provideAccountDataConsentRxPreferences(sharedPreferences));
   }
 }

@@ -6,7 +6,7 @@ import dagger.internal.Preconditions;
 import com.f2prateek.rx.preferences2.RxSharedPreferences;
 
 /**
- * Wraps SharedPreferences as a RxSharedPreferences through provideContextStore; keeps only the
+ * Wraps SharedPreferences as a RxSharedPreferences through provideDefaultRxPreferences; keeps only the
  * provider, not the built store.
  */
 public final class ContextStoreFactory implements dagger.internal.Factory {
@@ -21,7 +21,7 @@ public final class ContextStoreFactory implements dagger.internal.Factory {
   }
 
   public static RxSharedPreferences provideContextStore(SharedPreferences preferences) {
-    return (RxSharedPreferences) Preconditions.checkNotNull(PreferencesModule2.Companion.provideContextStore(preferences));
+    return (RxSharedPreferences) Preconditions.checkNotNull(PreferencesModule2.Companion.provideDefaultRxPreferences(preferences));
   }
 
   @Override

@@ -6,8 +6,7 @@ import dagger.internal.Preconditions;
 import com.f2prateek.rx.preferences2.RxSharedPreferences;
 
 /**
- * Preferences-backed RxSharedPreferences via provideModelStore; sibling factories return the same
- * type, so the module method is what differs.
+ * Preferences-backed RxSharedPreferences via provideDefaultRxPreferences.
  */
 public final class ModelStoreFactory implements dagger.internal.Factory {
   public final Provider provider;
@@ -17,7 +16,7 @@ public final class ModelStoreFactory implements dagger.internal.Factory {
   }
 
   public static RxSharedPreferences provideModelStore(SharedPreferences preferences) {
-    return (RxSharedPreferences) Preconditions.checkNotNull(PreferencesModule2.Companion.provideModelStore(preferences));
+    return (RxSharedPreferences) Preconditions.checkNotNull(PreferencesModule2.Companion.provideDefaultRxPreferences(preferences));
   }
 
   public static ModelStoreFactory create(Provider provider) {

@@ -8,7 +8,7 @@ import javax.inject.Provider;
 import com.f2prateek.rx.preferences2.RxSharedPreferences;
 
 /**
- * Third RxSharedPreferences-from-SharedPreferences factory; it calls providePreferredSettings.
+ * Third RxSharedPreferences-from-SharedPreferences factory; it calls provideDefaultRxPreferences.
  */
 public final class PreferredSettingsFactory implements Factory<RxSharedPreferences> {
   public final Provider<SharedPreferences> provider;
@@ -19,7 +19,7 @@ public final class PreferredSettingsFactory implements Factory<RxSharedPreferenc
 
   @Override
   public RxSharedPreferences get() {
-    // Each get() resolves SharedPreferences again and calls providePreferredSettings anew.
+    // Each get() resolves SharedPreferences again and calls provideDefaultRxPreferences anew.
     return providePreferredSettings(provider.get());
   }
 
@@ -29,6 +29,6 @@ public final class PreferredSettingsFactory implements Factory<RxSharedPreferenc
 
   public static RxSharedPreferences providePreferredSettings(SharedPreferences sharedPreferences) {
     // Null results throw NullPointerException here.
-    return Preconditions.checkNotNullFromProvides(PreferencesModule2.Companion.providePreferredSettings(sharedPreferences));
+    return Preconditions.checkNotNullFromProvides(PreferencesModule2.Companion.provideDefaultRxPreferences(sharedPreferences));
   }
 }

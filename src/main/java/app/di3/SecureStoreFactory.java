@@ -6,8 +6,7 @@ import dagger.internal.Preconditions;
 import com.f2prateek.rx.preferences2.RxSharedPreferences;
 
 /**
- * Delegates to provideSecureStore; it shares the RxSharedPreferences type with other factories, so
- * the module method, not the type, tells them apart.
+ * Delegates to provideDefaultRxPreferences; it shares the RxSharedPreferences type with other factories.
  */
 public final class SecureStoreFactory implements dagger.internal.Factory {
   public final Provider provider;
@@ -21,7 +20,7 @@ public final class SecureStoreFactory implements dagger.internal.Factory {
   }
 
   public static RxSharedPreferences provideSecureStore(SharedPreferences preferences) {
-    return (RxSharedPreferences) Preconditions.checkNotNull(PreferencesModule2.Companion.provideSecureStore(preferences));
+    return (RxSharedPreferences) Preconditions.checkNotNull(PreferencesModule2.Companion.provideDefaultRxPreferences(preferences));
   }
 
   @Override

@@ -8,8 +8,7 @@ import javax.inject.Provider;
 import com.f2prateek.rx.preferences2.RxSharedPreferences;
 
 /**
- * One of three RxSharedPreferences factories built from SharedPreferences; only the
- * PreferencesModule2 method differs.
+ * One of three RxSharedPreferences factories built from SharedPreferences.
  */
 public final class SettingsStoreFactory implements Factory<RxSharedPreferences> {
   public final Provider<SharedPreferences> provider;
@@ -28,7 +27,7 @@ public final class SettingsStoreFactory implements Factory<RxSharedPreferences> 
   }
 
   public static RxSharedPreferences provideSettingsStore(SharedPreferences sharedPreferences) {
-    // Null from provideSettingsStore throws NullPointerException rather than being injected.
-    return Preconditions.checkNotNullFromProvides(PreferencesModule2.Companion.provideSettingsStore(sharedPreferences));
+    // Null from provideDefaultRxPreferences throws NullPointerException rather than being injected.
+    return Preconditions.checkNotNullFromProvides(PreferencesModule2.Companion.provideDefaultRxPreferences(sharedPreferences));
   }
 }

@@ -6,8 +6,7 @@ import dagger.internal.Preconditions;
 import com.f2prateek.rx.preferences2.RxSharedPreferences;
 
 /**
- * Wraps preferences as a RxSharedPreferences via provideSettingsStore; sibling factories return the
- * same type from other module methods.
+ * Wraps preferences as a RxSharedPreferences via provideDefaultRxPreferences.
  */
 public final class SettingsStoreFactory2 implements dagger.internal.Factory {
   public final Provider provider;
@@ -21,7 +20,7 @@ public final class SettingsStoreFactory2 implements dagger.internal.Factory {
   }
 
   public static RxSharedPreferences provideSettingsStore(SharedPreferences preferences) {
-    return (RxSharedPreferences) Preconditions.checkNotNull(PreferencesModule2.Companion.provideSettingsStore(preferences));
+    return (RxSharedPreferences) Preconditions.checkNotNull(PreferencesModule2.Companion.provideDefaultRxPreferences(preferences));
   }
 
   @Override

@@ -6,7 +6,7 @@ import dagger.internal.Preconditions;
 import com.f2prateek.rx.preferences2.RxSharedPreferences;
 
 /**
- * RxSharedPreferences from preferences via provideSharedStore; each get() re-reads the provider and
+ * RxSharedPreferences from preferences via provideDefaultRxPreferences; each get() re-reads the provider and
  * calls the module.
  */
 public final class SharedStoreFactory implements dagger.internal.Factory {
@@ -21,7 +21,7 @@ public final class SharedStoreFactory implements dagger.internal.Factory {
   }
 
   public static RxSharedPreferences provideSharedStore(SharedPreferences preferences) {
-    return (RxSharedPreferences) Preconditions.checkNotNull(PreferencesModule2.Companion.provideSharedStore(preferences));
+    return (RxSharedPreferences) Preconditions.checkNotNull(PreferencesModule2.Companion.provideDefaultRxPreferences(preferences));
   }
 
   @Override
