@@ -44,7 +44,7 @@ fun List<CollectionLocationRuleEntity>.toLocation(collectionUuid: UUID) =
     if (isEmpty()) null
     else first()
         .let { rule ->
-            CollectionRule.Location(
+            CollectionRule.Location2(
                 collection = collectionUuid,
                 nwLatitude = rule.nwLatitude,
                 nwLongitude = rule.nwLongitude,

@@ -5,6 +5,8 @@ import androidx.room.Insert
 import androidx.room.OnConflictStrategy
 import androidx.room.Query
 import androidx.room.Transaction
+import app.device.UnitId
+import app.device.unitIdFromLong
 import app.library.entity.CollectionDao2
 import app.library.entity.CollectionDateRangeRuleEntity
 import app.library.entity.CollectionDeviceRuleEntity
@@ -26,7 +28,7 @@ class CollectionRulesDaoImpl(private val roomDao: CollectionRulesRoomDao) : Coll
      * Reads the four rule tables one after another through the Room DAO and returns them as a
      * single list.
      */
-    override suspend fun getRulesForCollection(uuid: UUID): List<CollectionRule> {
+    override suspend fun getCollection(uuid: UUID): List<CollectionRule> {
         return roomDao.getRulesForCollection(uuid)
     }
 
@@ -34,7 +36,7 @@ class CollectionRulesDaoImpl(private val roomDao: CollectionRulesRoomDao) : Coll
      * Does nothing if the collection has no rule row, or if rule is null or of a type not handled
      * below.
      */
-    override suspend fun deleteRuleForCollection(
+    override suspend fun insertRecord(
         uuid: UUID?,
         rule: CollectionRule?
     ) {
@@ -43,17 +45,17 @@ class CollectionRulesDaoImpl(private val roomDao: CollectionRulesRoomDao) : Coll
 
     /**
      * combine emits nothing until each of the four flows has emitted once. After that it emits
-     * again whenever any one table changes. The list always has four entries, in the order device,
-     * location, item type, date range.
+     * again whenever any one table changes. The list is in the order device,
+     * location, item type, date range, less the types the collection has no rule of.
      */
-    override fun getCollectionRulesFlow(collectionUUID: UUID): Flow<List<CollectionRule>> {
+    override fun observeCollection(collectionUUID: UUID): Flow<List<CollectionRule>> {
         return combine(
             roomDao.observeDeviceRules(collectionUUID),
             roomDao.observeLocations(collectionUUID),
             roomDao.observeItemTypes(collectionUUID),
             roomDao.observeDateRanges(collectionUUID)
         ) { deviceRules, locations, itemTypes, dateRanges ->
-            listOf(
+            listOfNotNull(
                 deviceRules.toDeviceRule(collectionUUID),
                 locations.toLocation(collectionUUID),
                 itemTypes.toItemTypes(collectionUUID),
@@ -62,8 +64,8 @@ class CollectionRulesDaoImpl(private val roomDao: CollectionRulesRoomDao) : Coll
         }
     }
 
-    override suspend fun addOrUpdateCollectionRule(
-        collectionUUID: UUID?,
+    override suspend fun updateCollectionTags(
+        collectionUUID: UUID,
         collectionRules: Set<CollectionRule?>
     ) {
         // An empty set returns before any write, so no parent rule row is created and its
@@ -277,7 +279,7 @@ class CollectionRulesDaoImpl(private val roomDao: CollectionRulesRoomDao) : Coll
             val deviceRule = getRuleIdsForCollection(collectionUUID).toDeviceRule(collectionUUID)
             val dateRange = getDateRangeRules(collectionUUID).toDateRange(collectionUUID)
             val itemTypes = getItemTypeRules(collectionUUID).toItemTypes(collectionUUID)
-            return listOf(
+            return listOfNotNull(
                 deviceRule,
                 dateRange,
                 itemTypes,
@@ -311,7 +313,7 @@ class CollectionRulesDaoImpl(private val roomDao: CollectionRulesRoomDao) : Coll
                     it.unitIds.map { unitId ->
                         CollectionDeviceRuleEntity(
                             UUID.randomUUID(), ruleId,partHistory,
-                            unitId)
+                            UnitId.unitIdFromLong(unitId))
                     }
                 }.flatten()
                 // Existing rows are deleted first so the new set replaces them rather than adding
@@ -343,7 +345,7 @@ class CollectionRulesDaoImpl(private val roomDao: CollectionRulesRoomDao) : Coll
                 val inserter = boundaryRules.first().let { location ->
                     CollectionLocationRuleEntity(
                         uuid = UUID.randomUUID(),
-                        ruleId = ruleId,
+                        rule = ruleId,
                         partHistory = partHistory,
                         nwLatitude = location.nwLatitude,
                         nwLongitude = location.nwLongitude,
