@@ -7,13 +7,13 @@ import app.library.entity.CollectionWriteDao
 import app.library.entity.ImportExportRepository
 import app.library.entity.PartHistory
 import app.library.entity.TransactionDao
-import data.completableInTransaction
-import data.singleInTransaction
+import app.library.entity.completableInTransaction
+import app.library.entity.singleInTransaction
+import io.reactivex.Completable
+import io.reactivex.Single
 import java.util.Date
 import java.util.Optional
 import java.util.UUID
-import rx.Completable
-import rx.Single
 
 class CollectionUpdateDaoImpl(
     private val roomDao: CollectionRoomDao,
@@ -29,7 +29,7 @@ class CollectionUpdateDaoImpl(
         return db.singleInTransaction {
             // Read inside the same transaction as the insert, so the stamped id matches the state
             // the row is written into; a missing key stamps 0.
-            val transactionId = transactionDao.getTransaction(TransactionKey.CURRENT)
+            val transactionId = transactionDao.getTransactionTime(TransactionKey.CURRENT)
             val entity = CollectionEntity().copy(
                 name = name,
                 metadataPart = PartHistory(
@@ -43,7 +43,7 @@ class CollectionUpdateDaoImpl(
             Optional.ofNullable(roomDao.getCollection(collectionId))
         }.doOnSuccess {
             it.ifPresent { entity ->
-                changeListener.itemOperations.collectionAdded(entity.uuid)
+                changeListener.collections().notifyAdded(listOf(entity.uuid))
             }
         }
     }
@@ -75,10 +75,10 @@ class CollectionUpdateDaoImpl(
         editDate: Date
     ): Completable {
         return db.completableInTransaction {
-            val transactionId = transactionDao.getTransaction(TransactionKey.CURRENT)
+            val transactionId = transactionDao.getTransactionTime(TransactionKey.CURRENT)
             roomDao.updateCollection(uuid, name, editDate, transactionId)
         }.doOnComplete {
-            changeListener.itemOperations.collectionChanged(uuid)
+            changeListener.collections().notifyItemChanged(uuid)
         }
     }
 

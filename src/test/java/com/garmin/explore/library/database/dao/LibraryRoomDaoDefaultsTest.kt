@@ -11,7 +11,8 @@ import org.junit.Test
 
 /**
  * The rules the library database's Room DAOs run in their transactions: synced uuids are deleted
- * in batches of 50, and advancing a transaction key stores 1 when the key has no row yet.
+ * in batches of 50, counted in batches of 50 and summed, and advancing a transaction key stores 1
+ * when the key has no row yet.
  */
 class LibraryRoomDaoDefaultsTest {
 
@@ -27,6 +28,26 @@ class LibraryRoomDaoDefaultsTest {
         dao.markSynced(List(3) { UUID.randomUUID() })
 
         assertEquals(listOf(50, 50, 20, 3), batches)
+    }
+
+    @Test
+    fun countsRunInBatchesOfFiftyAndAreSummed() {
+        val batches = mutableListOf<Int>()
+        val dao = object : ChunkedCountDaoImpl.RoomCountDao {
+            override fun countLinesBatch(uuids: List<UUID>, accountId: Long): Int { batches += uuids.size; return uuids.size - 1 }
+            override fun countDeletesBatch(uuids: List<UUID>, accountId: Long): Int = error("not used")
+            override fun countPointsBatch(uuids: List<UUID>, accountId: Long): Int = error("not used")
+            override fun countCollectionsBatch(uuids: List<UUID>, accountId: Long): Int = error("not used")
+            override fun countSymbolsBatch(uuids: List<UUID>, accountId: Long): Int = error("not used")
+            override fun countTransactionsBatch(uuids: List<UUID>, accountId: Long): Int = error("not used")
+            override fun countCoordinatesBatch(uuids: List<UUID>, accountId: Long): Int = error("not used")
+            override fun countWaypointsBatch(uuids: List<UUID>, accountId: Long): Int = error("not used")
+        }
+        val counts = ChunkedCountDaoImpl(dao)
+
+        assertEquals(0, counts.countLines(emptyList(), 0L))
+        assertEquals(49 + 49 + 19, counts.countLines(List(120) { UUID.randomUUID() }, 0L))
+        assertEquals(listOf(50, 50, 20), batches)
     }
 
     @Test
