@@ -65,7 +65,7 @@ class PlaybackManager(
         playbackLinesRelay
             .filter { it.isNotEmpty() }
             .switchMap { collectionDao.loadLines(it).toObservable() }
-            .compose(collectionDbToUiConverter.lineModelTransformer())
+            .compose(collectionDbToUiConverter.lineEntitiesToLibraryLineModelsTransformer)
             .map { lineModels ->
                 lineModels.map { model ->
                     val id = lineIdGenerator.findLineId(model.uuid)
