@@ -4,8 +4,8 @@ import android.content.Context
 import app.transfer.analytics.BatchTransferAnalyticsSender
 import com.garmin.device.filetransfer.core.agent.AgentBase
 import com.garmin.device.filetransfer.core.agent.TransferAgent
-import com.garmin.device.filetransfer.core.agent.xml.CachedDeviceXml
 import com.garmin.device.filetransfer.core.agent.xml.DeviceXmlReadAgent
+import com.garmin.device.filetransfer.core.agent.xml.XmlMessageHandler
 import com.garmin.device.filetransfer.core.analytics.omt.TransferAnalyticsReporter
 import com.garmin.device.filetransfer.core.background.BackgroundTransferScheduler
 import com.garmin.device.filetransfer.core.data.FileMetadata
@@ -23,7 +23,7 @@ import java.util.Collections
  * Also specifies various optional configuration parameters through [TransferPolicy].
  *
  * @param uploadDestinations Specify one agent to handle each category of file(s), distinguished
- *        by the `filterOptions` property. A [DeviceXmlReadAgent] is added when none is supplied.
+ *        by their `transferManager` (filter options). A [DeviceXmlReadAgent] is added when none is supplied.
  *        If this list and [downloadSources] are both empty, an IllegalArgumentException is thrown.
  * @param downloadSources Agents used for phone-to-device transfers.
  */
@@ -40,13 +40,13 @@ open class CoreTransferConfiguration(
 
     private var sourceCheck = SyncOptions.SourceCheck.DEFAULT
 
-    // Checks run in this order: at least one agent in either list, distinct filterOptions among
+    // Checks run in this order: at least one agent in either list, distinct transferManager filter options among
     // upload agents, then at most one DeviceXmlReadAgent.
     init {
         if (uploadDestinations.isEmpty() && downloadSources.isEmpty()) {
             throw IllegalArgumentException("Must supply at least one upload or download agent")
         }
-        if (uploadDestinations.size != uploadDestinations.distinctBy { it.filterOptions }.size) {
+        if (uploadDestinations.size != uploadDestinations.distinctBy { it.transferManager }.size) {
             throw IllegalArgumentException("Upload agents must supply distinct filterOptions")
         }
         val agents: MutableList<TransferAgent>
@@ -60,10 +60,10 @@ open class CoreTransferConfiguration(
         } else {
             agents = uploadDestinations.toMutableList()
             // The cached device XML is optional; without it the agent is created with null
-            val cachedXml: CachedDeviceXml? = try {
+            val cachedXml: XmlMessageHandler? = try {
                 // Any Throwable from creating it reflectively is caught, so a missing or failing
                 // class yields null instead of aborting construction.
-                PairingCachedDeviceXml::class.java.newInstance() as CachedDeviceXml
+                PairingCachedDeviceXml::class.java.newInstance() as XmlMessageHandler
             } catch (e: Throwable) {
                 null
             }
@@ -162,7 +162,7 @@ open class CoreTransferConfiguration(
     }
 
     // Returns the union of required fields from every applicable agent, with duplicates removed.
-    fun findAgents(metadata: FileMetadata, device: DeviceInfo): Set<FieldType> {
+    fun findAgents(metadata: FileMetadata, device: DeviceInfo): Set<String> {
         return getAgents(metadata.direction).filter {
             it.isAgentApplicable(device, metadata)
         }.flatMap { it.getRequiredFields(metadata, device) }

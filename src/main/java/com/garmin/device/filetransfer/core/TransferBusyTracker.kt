@@ -132,7 +132,7 @@ class TransferBusyTracker(private val helper: CoreTransferHost, val logger: Logg
             activeTransfer?.also {
                 // Switches to current only when it falls in next's type group but not in the
                 // active type's group; with no active transfer nothing changes.
-                if (current !in findTypeGroup(helper, it) && current in findTypeGroup(helper, next)) {
+                if (current !in helper.findTypeGroup(it) && current in helper.findTypeGroup(next)) {
                     activeTransfer = current
                 }
             }

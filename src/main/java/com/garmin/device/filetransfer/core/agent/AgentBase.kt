@@ -26,12 +26,12 @@ interface AgentBase {
     /**
      * The name of this agent.
      */
-    fun getName(): String = ""
+    val name: String get() = ""
 
     /**
      * Priority of this agent's transfers.
      */
-    fun getPriority(): TransferPriority
+    val priority: TransferPriority
 
     /**
      * Prepare device to send files.
@@ -43,5 +43,5 @@ interface AgentBase {
     /**
      * Extra values provided by this agent.
      */
-    fun getExtras(): Map<String, *>
+    val extras: Map<String, TransferPriority>
 }

@@ -43,7 +43,7 @@ import java.util.concurrent.atomic.AtomicReference
  */
 class AgentQueueHelper(
     val pending: TransferQueue,
-    private val device: DeviceInfo,
+    internal val device: DeviceInfo,
     private val helper: CoreTransferHost,
     private val coroutineScope: CoroutineScope
 ) {

@@ -28,7 +28,7 @@ internal suspend fun CoroutineScope.queueUploadItemsStep(
     for (file in listFiles.files) {
         val metadata = file.toMetadata()
         if (agent.shouldTransfer(helper.device, metadata)) {
-            val transferType = resolveAgentTransferType(agent, metadata, helper.device)
+            val transferType = agent.resolveAgentTransferType(metadata, helper.device)
             TransferItem.createFromSink(
                 metadata = metadata,
                 sink = agent.createTransferData(helper.device, metadata),

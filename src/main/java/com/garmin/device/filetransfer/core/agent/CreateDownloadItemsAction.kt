@@ -22,7 +22,7 @@ internal class CreateDownloadItemsAction(
         // up-front download slots.
         val sortedDownloads = eligibleFilesFromAgent.sortedWith(DownloadPriorityComparator(agent, helper))
         for ((metadata, source) in sortedDownloads) {
-            val ceiling = resolveAgentTransferType(agent, metadata, helper.device)
+            val ceiling = agent.resolveAgentTransferType(metadata, helper.device)
             // The ceiling is also stored on the item, not only used to pick its transfer type.
             val transferType = helper.resolveTransferTypeFor(ceiling, metadata, options)
             items += TransferItem.createFromSource(

@@ -8,6 +8,7 @@ import com.garmin.device.filetransfer.FilterOptions
 import com.garmin.gfdi.DeviceInfo
 import com.garmin.util.io.DataSource2
 import java.io.IOException
+import java.util.UUID
 
 interface TransferAgent: AgentBase {
 	suspend fun requestSync(device: DeviceInfo)
@@ -32,7 +33,7 @@ interface TransferAgent: AgentBase {
 	/**
 	 * By default the result is ignored and transferManager.excludedFlags is returned.
 	 */
-	fun getResultFiles(result: AgentResult): List<Any> = transferManager.excludedFlags
+	fun getResultFiles(result: AgentResult): List<UUID> = transferManager.excludedFlags
 
 	fun shouldTransfer(device: DeviceInfo, metadata: FileMetadata): Boolean
 

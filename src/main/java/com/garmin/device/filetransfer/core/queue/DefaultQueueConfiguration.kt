@@ -46,11 +46,11 @@ internal class DefaultQueueConfiguration(
             coroutineScope.launch {
                 // A set, so identical results from several agents are sent to deleteFiles only
                 // once.
-                val archiveFilters = HashSet<AgentResult>()
+                val archiveFilters = HashSet<UUID>()
                 for (agent in helper.configuration.downloadAgents) {
                     try {
                         if (agent.shouldTransfer(device, metadata))
-                            archiveFilters.addAll(toResultList(agent, result))
+                            archiveFilters.addAll(agent.toResultList(result))
                     } catch (e: Exception) {
                         // A failing agent is skipped; the remaining agents still contribute
                         // filters.

@@ -23,6 +23,7 @@ import com.garmin.device.filetransfer.core.result.FileTransfer
 import com.garmin.device.filetransfer.core.result.FileTransferEvent
 import com.garmin.gfdi.DeviceInfo
 import com.garmin.util.coroutines.StillAliveMonitor
+import java.util.UUID
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.resume
 import kotlinx.coroutines.CancellableContinuation
@@ -49,7 +50,7 @@ internal suspend fun Agent.ackFile(
 		AgentResult.fromException(
 			(exception as? CoreTransferException) ?: CoreTransferException(
 				CoreTransferFailure.AGENT_INTERNAL_ERROR,
-				cause = exception
+				exception
 			),
 			AgentResultStatus.TREAT_AS_SUCCESS
 		)
@@ -75,7 +76,7 @@ internal fun AgentBase.applyResultModifier(
 		return null
 	}
 	if ( matchingItem.metadata.hasAdHocLatency() ) {
-		logger.warn( "Non-Ad Hoc agent $name may modify Ad Hoc result ${matchingItem.id}" )
+		logger.warn( "Non-Ad Hoc agent ${name} may modify Ad Hoc result ${matchingItem.id}" )
 	}
 	return try {
 		val modifiedResult = handleException(device, matchingItem.metadata, originalResult)
@@ -98,11 +99,11 @@ internal fun AgentBase.applyResultModifier(
 	} ?: originalResult
 }
 
-internal fun TransferAgent.toResultList(result: AgentResult): List<TransferItem> = try {
-	// If retry selection throws, every item of the transfer manager is returned.
-	getRetryItems(result)
+internal fun TransferAgent.toResultList(result: AgentResult): List<UUID> = try {
+	// If the agent's selection throws, every excluded flag of its filter options is returned.
+	getResultFiles(result)
 } catch ( e: Throwable ) {
-	transferManager.items
+	transferManager.excludedFlags
 }
 
 internal fun HeaderUtil.createDeviceHeaders( device: DeviceInfo ): Map<String, String> =
@@ -142,7 +143,7 @@ fun CoreTransferException.isReportableFailure(): Boolean {
 	return try {
 		// Reads the annotation off the enum constant's field by reflection; if that lookup throws,
 		// the failure counts as reportable.
-		!failure.declaringClass.getField( failure.name ).isAnnotationPresent( CoreTransferMarker::class.java )
+		!failure.declaringJavaClass.getField( failure.name ).isAnnotationPresent( CoreTransferMarker::class.java )
 	} catch ( ignore: Throwable ) {
 		true
 	}
@@ -197,7 +198,7 @@ internal fun Collection<AgentBase>.selectTransferType( metadata: FileMetadata, d
 	// priorities. The highest priority is taken, and UTILITY_SILENT is used when no agent applies.
 	return filter { it.isAgentApplicable( deviceInfo, metadata ) }.run {
 		// Return an explicit transfer priority, if declared
-		mapNotNull { agent -> agent.extras[metadata.dataType]?.transferType }.maxByOrNull { it.priority }
+		mapNotNull { agent -> agent.extras[metadata.dataType]?.toTransferType() }.maxByOrNull { it.priority }
 			?: run {
 				// Otherwise, return the preferred transfer priority of all applicable agents
 				mapTo( ArrayList() ) { agent -> agent.resolveAgentTransferType(metadata, deviceInfo) }
@@ -224,10 +225,10 @@ internal fun AgentBase.resolveAgentTransferType( metadata: FileMetadata, device:
 	return result
 }
 
-private fun AgentBase.getTransferTypeForKey( key: String ) = ( extras[key] ?: priority ).transferType
+private fun AgentBase.getTransferTypeForKey( key: String ) = ( extras[key] ?: priority ).toTransferType()
 
 internal fun CoreTransferHost.findTypeGroup( type: TransferType ): Collection<TransferType> =
-	configuration.transferTypeGroups.groups.firstOrNull { typeGroup -> typeGroup.any { it == type } } ?: setOf( type )
+	configuration.batchConfig.aggregationGroups.firstOrNull { typeGroup -> typeGroup.any { it == type } } ?: setOf( type )
 
 internal fun CoreTransferException.findCauseOfType( clazz: Class<*> ): Throwable? {
 	// Starts at the cause, so the exception itself is never matched.
@@ -250,7 +251,7 @@ internal suspend fun FileDataSource?.loadWithListener(
 			onStillAlive,
 			timeoutSeconds,
 			timeoutSeconds * 1000
-		).execute {
+		).run {
 			this@loadWithListener.load()
 		}
 	}
@@ -318,9 +319,9 @@ fun DeviceInfo.getDeviceKey(): String = deviceKey
 fun TransferType.applyUserVisibleType(
 	userVisibleType: TransferType?
 ): TransferType {
-	// Elevate to the user-visible type only when it has a higher priority and this type's level exceeds 19
+	// Elevate to the user-visible type only when it has a higher priority and this type's priority exceeds 19
 	return if (userVisibleType != null && userVisibleType.priority > this.priority &&
-		this.level > 19
+		this.priority > 19
 	) {
 		userVisibleType
 	} else {
@@ -335,7 +336,7 @@ fun CoreTransferHost.resolvePostTransferType(
 ): TransferType {
 	val transferTypePriority = if (it.metadata.hasAdHocLatency()) {
 		// Elevate to the specified Ad Hoc requirement
-		it.metadata.adHocLatency?.resolveTransferType(userVisibleType) ?: it.priority
+		it.metadata.getAdHocLatency()?.resolveTransferType(userVisibleType) ?: it.priority
 	} else {
 		// Elevate to user visible priority
 		val selected = configuration.getAgents(it.direction).selectTransferType(it.metadata, device)
