@@ -111,7 +111,7 @@ class FileMetadata(
      * Null both when the key is absent and when its value is not the exact name of an AdHocLatency
      * constant. hasAdHocLatency still returns true in the second case.
      */
-    fun getAdHocLatency(): AdHocLatency? = properties["AD_HOC_LATENCY_PROPERTY_KEY"]?.let { adHocLatencyPropertyValue ->
+    val adHocLatency: AdHocLatency? get() = properties["AD_HOC_LATENCY_PROPERTY_KEY"]?.let { adHocLatencyPropertyValue ->
         try {
             AdHocLatency.valueOf(adHocLatencyPropertyValue)
         } catch (e: Exception) {

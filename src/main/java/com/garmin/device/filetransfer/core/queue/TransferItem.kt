@@ -176,7 +176,7 @@ internal data class TransferItem(
         // Only items that did not come from the cache and have a result report a queue time.
         if (!fromCache && result != null) {
             val waitTime = try {
-                (clock ?: TransferHelper.getInstance().internalHelper.getMonotonicClock()).now() - createTime
+                (clock ?: TransferHelper.getInstance().getInternalHelper().getDispatcher()).now() - createTime
             } catch (ignore: Throwable) {
                 0L
             }

@@ -48,7 +48,7 @@ data class BatchProgress(
         "BatchProgress(${device.deviceKey}, $transferType, ${percent.roundToInt()}%, sentBytes=$sentBytes, totalBytes=$totalBytes, previousPercent${previousPercent.roundToInt()}%, hasPendingUploads=$hasPendingUploads)"
 
     companion object {
-        fun create(
+        internal fun create(
             device: DeviceInfo,
             transferType: TransferType,
             previousPercent: Float,
@@ -67,7 +67,7 @@ data class BatchProgress(
          * Caps at 99.9 so percent never hits 100 while bytes are all sent but the batch has not
          * finished.
          */
-        fun createCapped(
+        internal fun createCapped(
             device: DeviceInfo,
             transferType: TransferType,
             previousPercent: Float,

@@ -336,7 +336,7 @@ fun CoreTransferHost.resolvePostTransferType(
 ): TransferType {
 	val transferTypePriority = if (it.metadata.hasAdHocLatency()) {
 		// Elevate to the specified Ad Hoc requirement
-		it.metadata.getAdHocLatency()?.resolveTransferType(userVisibleType) ?: it.priority
+		it.metadata.adHocLatency?.resolveTransferType(userVisibleType) ?: it.priority
 	} else {
 		// Elevate to user visible priority
 		val selected = configuration.getAgents(it.direction).selectTransferType(it.metadata, device)
