@@ -34,6 +34,9 @@ interface ActiveLine {
         /** Recorded or navigated right now, unlike a track or route that is only shown. */
         fun isActive(): Boolean = this != Track && this != Route
 
+        /** A track or route from the user's library, one per device, replaced when another is shown. */
+        val isUserOwned: Boolean get() = !isActive()
+
         companion object {
             /** The lines a device navigates, whatever it navigates by. */
             fun navigationTypes(): List<Type> = values().filter { it.name.startsWith("Navigation") }

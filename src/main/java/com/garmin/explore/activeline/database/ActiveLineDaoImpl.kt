@@ -14,7 +14,7 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 
 /**
- * Room-backed implementation of [MismatchHandlingDao] for [ActiveLine]s.
+ * Room-backed implementation of [ActiveLineDao] for [ActiveLine]s.
  *
  * @param roomDao Room DAO for the active line tables
  * @param roomDb Active line database, used to run transactions
@@ -22,7 +22,7 @@ import kotlinx.coroutines.flow.FlowCollector
 class ActiveLineDaoImpl(
     private val roomDao: ActiveLineRoomDao,
     private val roomDb: RoomActiveLineDatabase,
-) : MismatchHandlingDao {
+) : ActiveLineDao {
     /**
      * Turns ActiveLine.Type into the Int stored in the type column that the queries filter on.
      */
@@ -38,7 +38,7 @@ class ActiveLineDaoImpl(
         return roomDao.selectByUuid(lineUuid).firstOrNull()
     }
 
-    override fun getFlow(lineUuid: UUID): Flow<Optional<ActiveLine>> {
+    override fun observeByUuid(lineUuid: UUID): Flow<Optional<ActiveLine>> {
         val flow = roomDao.flowByUuid(lineUuid)
         // emits the first line of each result, or an empty Optional
         return object : Flow<Optional<ActiveLine>> {
@@ -71,7 +71,7 @@ class ActiveLineDaoImpl(
      */
     override fun getByUuidsAndTypes(
         types: List<ActiveLine.Type>,
-        devices: List<ActiveLine.Device>
+        devices: List<ActiveLine.ActiveLineDevice>
     ): List<UUID> {
         var deletedUuids: List<UUID>
         deletedUuids = emptyList<UUID>()
@@ -104,24 +104,24 @@ class ActiveLineDaoImpl(
         roomDao.insertSuspend(lines.map(::toDbImpl))
     }
 
-    override fun observeAllWithTypes(): io.reactivex.Observable<List<ActiveLineDbImpl>> {
-        return roomDao.observeAll().toObservable()
+    override fun observeAllWithTypes(): io.reactivex.Observable<List<ActiveLine>> {
+        return roomDao.observeAll().toObservable().map { it }
     }
 
-    override fun getObservable(lineUuid: UUID): io.reactivex.Observable<Optional<ActiveLine>> {
+    override fun observeByLineUuid(lineUuid: UUID): io.reactivex.Observable<Optional<ActiveLine>> {
         // Every row of the joined result belongs to the same line, and only the first row, by
         // ordinal, is kept.
         return roomDao.observeByUuid(lineUuid).toObservable().map{ Optional.ofNullable(it.firstOrNull()) }
 
     }
 
-    override fun getObservable(
-        device: ActiveLine.Device,
+    override fun observeByOwnerAndType(
+        device: ActiveLine.ActiveLineDevice,
         type: ActiveLine.Type
     ): io.reactivex.Observable<Optional<ActiveLine>> {
         // Only the first row of the joined result is kept, which is the one with the lowest
         // ordinal.
-        return getObservable(listOf(device), listOf(type)).map{ Optional.ofNullable(it.firstOrNull()) }
+        return observeLinesOfTypes(listOf(device), listOf(type)).map{ Optional.ofNullable(it.firstOrNull()) }
     }
 
     /**
@@ -142,7 +142,7 @@ class ActiveLineDaoImpl(
      */
     @AnyThread
     fun findByDevicesAndTypes(
-        devices: List<ActiveLine.Device>?,
+        devices: List<ActiveLine.ActiveLineDevice>?,
         types: List<ActiveLine.Type>
     ): List<ActiveLineDbImpl> {
         // A null devices list matches any device. An empty list matches nothing, since device IN
@@ -162,7 +162,7 @@ class ActiveLineDaoImpl(
      * Assumes zero or 1 matches.
      */
     @AnyThread
-    override fun findByOwnerAndType(device: ActiveLine.Device, type: ActiveLine.Type): ActiveLine? {
+    override fun findByOwnerAndType(device: ActiveLine.ActiveLineDevice, type: ActiveLine.Type): ActiveLine? {
         // If more than one line matches, the one with the earliest editDate is returned, because
         // the query sorts by editDate ascending.
         return findByDevicesAndTypes(listOf(device), listOf(type)).firstOrNull()
@@ -197,17 +197,18 @@ class ActiveLineDaoImpl(
      *
      * Pass `null` for [devices] to match lines of any device.
      */
-    override fun getObservable(
-        devices: List<ActiveLine.Device>?,
-        types: List<ActiveLine.Type>
-    ): io.reactivex.Observable<List<ActiveLineDbImpl>> {
+    override fun observeLinesOfTypes(
+        devices: List<ActiveLine.ActiveLineDevice>?,
+        activeLineTypes: List<ActiveLine.Type>
+    ): io.reactivex.Observable<List<ActiveLine>> {
+        val types = activeLineTypes
         return if (devices == null) {
-            roomDao.observeByTypes(types.map(typeConverter::toDbValue)).toObservable()
+            roomDao.observeByTypes(types.map(typeConverter::toDbValue)).toObservable().map { it }
         } else {
             roomDao.observeByDevicesAndTypes(
                 devices.map(ActiveLineDbImpl.DeviceUnitIdConverter::toUnitId),
                 types.map(typeConverter::toDbValue))
-                .toObservable()
+                .toObservable().map { it }
         }
     }
 

@@ -62,6 +62,10 @@ class ActiveLineDbImpl(
          */
         private val defaultDeviceUnitId = UnitId(0u)
 
+        /** The tables the DAO's queries name. */
+        const val LINES_TABLE = "active_line"
+        const val POINTS_TABLE = "realtime_points"
+
         fun getDefaultDeviceUnitId() = defaultDeviceUnitId
 
         override fun create(
@@ -161,8 +165,8 @@ class ActiveLineDbImpl(
      */
     class TypeTypeConverter : EnumNumConverter<ActiveLine.Type>(
         values = ActiveLine.Type.values(),
-        mappingProvider = {
-            when (this) {
+        map = {
+            when (it) {
                 ActiveLine.Type.Track -> 0
                 ActiveLine.Type.Route -> 1
                 ActiveLine.Type.CurrentRecording -> 2
@@ -176,5 +180,9 @@ class ActiveLineDbImpl(
                 ActiveLine.Type.NavigationCourse -> 10
             }
         }
-    )
+    ) {
+        fun toDbValue(type: ActiveLine.Type): Int = toNumber(type).toInt()
+
+        fun fromDbValue(value: Int?): ActiveLine.Type? = fromNumber(value)
+    }
 }

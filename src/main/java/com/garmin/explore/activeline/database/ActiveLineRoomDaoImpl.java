@@ -138,7 +138,7 @@ public final class ActiveLineRoomDaoImpl implements ActiveLineDaoImpl.ActiveLine
   }
 
   @Override
-  public Object insertLines(final List<ActiveLineDbImpl> lines,
+  public Object insertSuspend(final List<ActiveLineDbImpl> lines,
       Continuation<? super Unit> $completion) {
     // withTransaction keeps every write made by the default implementation in one transaction. It
     // commits when the block completes and rolls back if it throws.

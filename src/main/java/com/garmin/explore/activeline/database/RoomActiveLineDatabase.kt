@@ -12,7 +12,6 @@ import androidx.room.TypeConverters
 @Database(
     entities = [
         ActiveLineDbImpl::class,
-        PointEntity::class,
         RealtimeTrackingPointEntity::class,
         ActiveLineSettingsEntity::class,
     ],

@@ -171,7 +171,7 @@ public final class RoomActiveLineDatabase_Impl extends RoomActiveLineDatabase {
 
          @Override
          public void onPreMigrate(SupportSQLiteDatabase _db) {
-            DBUtil.prepareForMigration(_db);
+            DBUtil.dropFtsSyncTriggers(_db);
          }
 
          @Override
@@ -243,7 +243,7 @@ public final class RoomActiveLineDatabase_Impl extends RoomActiveLineDatabase {
       }, "f4cb9ce88fa792d3bc4d0742e1c68807", "f0dd1c85a5a5cd8309f500148eed1126");
       // Whichever factory the configuration supplies builds the helper, using the delegate above
       // as its open callback.
-      SupportSQLiteOpenHelper.Builder _sqliteConfigBuilder = SupportSQLiteOpenHelper.Builder.builder(configuration.context).name(configuration.name).callback(_openDelegate).build();
+      SupportSQLiteOpenHelper.Configuration _sqliteConfigBuilder = SupportSQLiteOpenHelper.Configuration.builder(configuration.context).name(configuration.name).callback(_openDelegate).build();
       SupportSQLiteOpenHelper _helper = configuration.sqliteOpenHelperFactory.create(_sqliteConfigBuilder);
       return _helper;
    }
