@@ -9386,17 +9386,7 @@ public final class RoomCollectionDao implements CollectionDaoImpl.CollectionRoom
     @Override
     public List<WaypointEntity> getAllWaypoints() {
         RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT uuid FROM point", 0);
-        database.assertNotSuspendingTransaction();
-        Cursor cursor = DBUtil.query(database, query, false, null);
-        List<UUID> uuids = new ArrayList<>(cursor.getCount());
-        try {
-            while (cursor.moveToNext()) {
-                uuids.add(UuidConverter.stringToUuid(cursor.getString(0)));
-            }
-        } finally {
-            cursor.close();
-            query.release();
-        }
+        List<UUID> uuids = queryUuids(query);
         List<WaypointEntity> result = new ArrayList<>(uuids.size());
         for (int from = 0; from < uuids.size(); from += 500) {
             result.addAll(getWaypointsByUuids(uuids.subList(from, Math.min(from + 500, uuids.size()))));
@@ -9459,6 +9449,16 @@ public final class RoomCollectionDao implements CollectionDaoImpl.CollectionRoom
         }
         builder.append(")");
         RoomSQLiteQuery query = acquireQuery(builder.toString(), args);
+        List<UUID> uuids = queryUuids(query);
+        List<LineEntity> result = new ArrayList<>(uuids.size());
+        for (int start = 0; start < uuids.size(); start += 500) {
+            result.addAll(getLinesByUuids(uuids.subList(start, Math.min(start + 500, uuids.size()))));
+        }
+        return result;
+    }
+
+    // The uuids of the query's first column; the query is released afterwards.
+    private List<UUID> queryUuids(RoomSQLiteQuery query) {
         database.assertNotSuspendingTransaction();
         Cursor cursor = DBUtil.query(database, query, false, null);
         List<UUID> uuids = new ArrayList<>(cursor.getCount());
@@ -9470,10 +9470,6 @@ public final class RoomCollectionDao implements CollectionDaoImpl.CollectionRoom
             cursor.close();
             query.release();
         }
-        List<LineEntity> result = new ArrayList<>(uuids.size());
-        for (int start = 0; start < uuids.size(); start += 500) {
-            result.addAll(getLinesByUuids(uuids.subList(start, Math.min(start + 500, uuids.size()))));
-        }
-        return result;
+        return uuids;
     }
 }
