@@ -2,18 +2,18 @@ package map.preloadedmaps;
 
 import androidx.work.WorkManager;
 
-import jg.a_2;
+import javax.inject.Provider;
 
-import kf.e_2;
+import dagger.internal.Factory;
 
-public final class ImportMapsWorkerHelperFactory implements e_2 {
-    public final a_2 workManagerProvider;
+public final class ImportMapsWorkerHelperFactory implements Factory {
+    public final Provider workManagerProvider;
 
-    public ImportMapsWorkerHelperFactory(a_2 workManagerProvider) {
+    public ImportMapsWorkerHelperFactory(Provider workManagerProvider) {
         this.workManagerProvider = workManagerProvider;
     }
 
-    public static ImportMapsWorkerHelperFactory create(a_2 workManagerProvider) {
+    public static ImportMapsWorkerHelperFactory create(Provider workManagerProvider) {
         return new ImportMapsWorkerHelperFactory(workManagerProvider);
     }
 

@@ -1,30 +1,30 @@
 package map.preloadedmaps;
 
-import jg.a_2;
+import javax.inject.Provider;
 
-import kf.e_2;
+import dagger.internal.Factory;
 
 /**
  * Yields an ImportMapsWorker.ImportMapsWorkerFactory rather than worker parameters.
  */
-public final class ImportMapsWorkerParamsFactory implements e_2 {
-    public final a_2 contextProvider;
+public final class ImportMapsWorkerParamsFactory implements Factory {
+    public final Provider contextProvider;
 
-    public final a_2 parametersProvider;
+    public final Provider parametersProvider;
 
-    public final a_2 workerParamsProvider;
+    public final Provider workerParamsProvider;
 
-    public ImportMapsWorkerParamsFactory(a_2 contextProvider,
-            a_2 parametersProvider,
-            a_2 workerParamsProvider) {
+    public ImportMapsWorkerParamsFactory(Provider contextProvider,
+            Provider parametersProvider,
+            Provider workerParamsProvider) {
         this.contextProvider = contextProvider;
         this.parametersProvider = parametersProvider;
         this.workerParamsProvider = workerParamsProvider;
     }
 
-    public static ImportMapsWorkerParamsFactory create(a_2 contextProvider,
-            a_2 parametersProvider,
-            a_2 workerParamsProvider) {
+    public static ImportMapsWorkerParamsFactory create(Provider contextProvider,
+            Provider parametersProvider,
+            Provider workerParamsProvider) {
         return new ImportMapsWorkerParamsFactory(contextProvider, parametersProvider, workerParamsProvider);
     }
 
@@ -33,8 +33,8 @@ public final class ImportMapsWorkerParamsFactory implements e_2 {
      * ImportMapsWorkerFactory decides when each one is read.
      */
     public static ImportMapsWorker.ImportMapsWorkerFactory createImportMapsWorkerParams(
-            a_2 contextProvider, a_2 parametersProvider,
-            a_2 workerParamsProvider) {
+            Provider contextProvider, Provider parametersProvider,
+            Provider workerParamsProvider) {
         return new ImportMapsWorker.ImportMapsWorkerFactory(contextProvider, parametersProvider, workerParamsProvider);
     }
 

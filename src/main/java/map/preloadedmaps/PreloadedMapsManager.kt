@@ -8,7 +8,7 @@ import map.download.DownloadsDatabase
 import map.models.DownloadPackage
 import map.download.model.MapDownloadEntity
 import map.download.model.MapPackageEntity
-import sf.t_2
+import io.reactivex.Observable
 import java.io.File
 import java.io.FileInputStream
 import java.util.Date
@@ -17,16 +17,16 @@ import java.util.Optional
 class PreloadedMapsManager(val mapFilesManager: MapFilesManager, val downloadsDatabase: DownloadsDatabase) {
 
     // Stores every preloaded package that is not installed yet and emits the ids of the stored packages.
-    fun processPreloadedMaps(): t_2<List<String?>> {
-        val preloadedMapsDirectories = this.mapFilesManager.extTempMapsOptional
-        val installedPackages = this.downloadsDatabase.observeInstalledMapPackages().L0()
-        return t_2.s(preloadedMapsDirectories, installedPackages) { preloadedMapsDirectoriesOptional: Optional<File>, installedPackages: List<DownloadPackage> -> this.findUninstalledPackageDirs(preloadedMapsDirectoriesOptional, installedPackages) }.l1 { packageDirectories ->
+    fun observePreloadedPackages(): Observable<List<String?>> {
+        val preloadedMapsDirectories = this.mapFilesManager.getExtTempMapsOptional()
+        val installedPackages = this.downloadsDatabase.observeInstalledMapPackages().toObservable()
+        return Observable.combineLatest(preloadedMapsDirectories, installedPackages) { preloadedMapsDirectoriesOptional: Optional<File>, installedPackages: List<DownloadPackage> -> this.findUninstalledPackageDirs(preloadedMapsDirectoriesOptional, installedPackages) }.switchMap { packageDirectories ->
             observePackageEntries(packageDirectories)
         }
     }
 
-    fun observePackageEntries(packageDirectories: List<File>): t_2<List<String?>> {
-        return t_2.o0 { savePackageEntries(packageDirectories) }
+    fun observePackageEntries(packageDirectories: List<File>): Observable<List<String?>> {
+        return Observable.fromCallable { savePackageEntries(packageDirectories) }
     }
 
     fun savePackageEntries(packageDirectories: List<File>): List<String?> {
@@ -54,7 +54,7 @@ class PreloadedMapsManager(val mapFilesManager: MapFilesManager, val downloadsDa
         }
     }
 
-    fun hasPreloadedMapsDirectory() = mapFilesManager.getMapsDirectory()?.let {
+    fun hasPreloadedMapsDirectory() = mapFilesManager.getExtTempMapsDirectory()?.let {
         true
     } ?: false
 
@@ -97,25 +97,25 @@ class PreloadedMapsManager(val mapFilesManager: MapFilesManager, val downloadsDa
 
         packageManifest.files.forEach { manifestFile ->
             val packageFile = packageFiles[manifestFile.name] ?: return null
-            // The publish and save dates are both the import time, taken fresh for each file.
+            // The start and finish dates are both the import time, taken fresh for each file.
             val currentDate = Date()
-            // The file is already on disk, so its length is both size and downloadSize, and the
+            // The file is already on disk, so its length is both size and downloaded, and the
             // status is COMPLETED with no remote URL.
             mapDownloadEntities.add(
                 MapDownloadEntity(
                     id = null,
-                    collectionId = 0,
+                    downloadId = 0,
                     name = manifestFile.name,
-                    remoteUrl = null,
-                    remoteVersionId = packageManifest.packageId,
-                    remoteVersion = packageManifest.version,
+                    url = null,
+                    packageId = packageManifest.packageId,
+                    packageVersion = packageManifest.version,
                     size = packageFile.length(),
-                    downloadSize = packageFile.length(),
-                    downloadStatus = MapDownloadStatus.COMPLETED,
-                    filePath = packageFile.path,
+                    downloaded = packageFile.length(),
+                    status = MapDownloadStatus.COMPLETED,
+                    localPath = packageFile.path,
                     md5 = manifestFile.md5,
-                    publishDate = currentDate,
-                    lastSaveDate = currentDate,
+                    dateStarted = currentDate,
+                    dateFinished = currentDate,
                     remoteId = manifestFile.remoteId
                 )
             )
@@ -123,10 +123,10 @@ class PreloadedMapsManager(val mapFilesManager: MapFilesManager, val downloadsDa
 
         val packageEntity = MapPackageEntity(
             packageId = packageManifest.packageId,
-            collectionId = packageManifest.version,
+            version = packageManifest.version,
             name = packageManifest.name,
-            packageType = packageManifest.type,
-            lastSaveDate = packageManifest.version
+            type = packageManifest.type,
+            lastCheckedVersion = packageManifest.version
         )
 
         return MapDownloadFilterState().apply {

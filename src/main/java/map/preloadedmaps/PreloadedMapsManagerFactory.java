@@ -2,31 +2,31 @@ package map.preloadedmaps;
 
 import com.garmin.mapengine.MapFilesManager;
 
-import jg.a_2;
+import javax.inject.Provider;
 
-import kf.e_2;
+import dagger.internal.Factory;
 
 import map.download.DownloadsDatabase;
 
-public final class PreloadedMapsManagerFactory implements e_2 {
-    public final a_2 databaseProvider;
+public final class PreloadedMapsManagerFactory implements Factory {
+    public final Provider databaseProvider;
 
-    public final a_2 mapFilesManagerProvider;
+    public final Provider mapFilesManagerProvider;
 
     /**
      * Takes the map files manager first and the database second, the opposite of field declaration
      * order. Both parameters share one type, so a swap here compiles; keep create in the same
      * order.
      */
-    public PreloadedMapsManagerFactory(a_2 mapFilesManagerProvider,
-            a_2 databaseProvider) {
+    public PreloadedMapsManagerFactory(Provider mapFilesManagerProvider,
+            Provider databaseProvider) {
         this.mapFilesManagerProvider = mapFilesManagerProvider;
         this.databaseProvider = databaseProvider;
     }
 
     public static PreloadedMapsManagerFactory create(
-            a_2 mapFilesManagerProvider,
-            a_2 databaseProvider) {
+            Provider mapFilesManagerProvider,
+            Provider databaseProvider) {
         return new PreloadedMapsManagerFactory(mapFilesManagerProvider, databaseProvider);
     }
 

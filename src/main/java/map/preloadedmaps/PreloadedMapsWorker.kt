@@ -8,7 +8,7 @@ import androidx.work.OneTimeWorkRequest
 import androidx.work.WorkManager
 import androidx.work.WorkerParameters
 import app.di3.WorkerFactory2
-import jg.a_2
+import javax.inject.Provider
 import kotlinx.coroutines.rx2.await
 import logging.Logger
 
@@ -31,8 +31,8 @@ class PreloadedMapsWorker private constructor(
         } else {
             manager
                 .observePreloadedPackages()
-                .v0<Result> { Result.success() }
-                .a0()
+                .map<Result> { Result.success() }
+                .firstOrError()
                 .onErrorReturn { Result.retry() }
                 .doOnDispose { }
                 .await()
@@ -42,8 +42,8 @@ class PreloadedMapsWorker private constructor(
         Result.failure()
     }
 
-    class PreloadedMapsWorkerFactory(
-        private val managerProvider: a_2<PreloadedMapsManager>
+    class WorkerFactory(
+        private val managerProvider: Provider<PreloadedMapsManager>
     ) : WorkerFactory2 {
 
         override fun createWorker(context: Context, params: WorkerParameters): ListenableWorker =

@@ -1,17 +1,17 @@
 package map.preloadedmaps;
 
-import jg.a_2;
+import javax.inject.Provider;
 
-import kf.e_2;
+import dagger.internal.Factory;
 
-public final class PreloadedMapsWorkerFactory implements e_2 {
-    public final a_2 paramsProvider;
+public final class PreloadedMapsWorkerFactory implements Factory {
+    public final Provider paramsProvider;
 
-    public PreloadedMapsWorkerFactory(a_2 paramsProvider) {
+    public PreloadedMapsWorkerFactory(Provider paramsProvider) {
         this.paramsProvider = paramsProvider;
     }
 
-    public static PreloadedMapsWorkerFactory create(a_2 paramsProvider) {
+    public static PreloadedMapsWorkerFactory create(Provider paramsProvider) {
         return new PreloadedMapsWorkerFactory(paramsProvider);
     }
 
@@ -20,7 +20,7 @@ public final class PreloadedMapsWorkerFactory implements e_2 {
      * not by this factory.
      */
     public static PreloadedMapsWorker.WorkerFactory newPreloadedMapsWorker(
-            a_2 paramsProvider) {
+            Provider paramsProvider) {
         return new PreloadedMapsWorker.WorkerFactory(paramsProvider);
     }
 

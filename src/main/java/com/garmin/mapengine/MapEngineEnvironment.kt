@@ -16,7 +16,7 @@ class MapEngineEnvironment(
     private val activityManager: ActivityManager,
     private val resources: Resources,
     val assetManager: AssetManager,
-    private val mapTileCacheMemoryUsageProvider: MapTileCacheMemoryUsageProvider
+    private val mapTileCacheMemoryUsageProvider: MapScaleProvider
 ) {
 
     data class MapDisplayMetrics(
@@ -29,7 +29,7 @@ class MapEngineEnvironment(
     /**
      * Returns path to the directory where map files are stored.
      */
-    fun getMapDirectoryPath(): String = mapDirectoryManager.getDefaultFeatureTablePath()
+    fun getMapDirectoryPath(): String = mapDirectoryManager.defaultFeatureTablePath
 
     /**
      * Returns path to feature table.
@@ -62,17 +62,16 @@ class MapEngineEnvironment(
             // E.g. minScale 0.5, memory class 256, maxScale 10, 1080×1920 screen, scaleStep 1: 128
             // + 20.736 + 1 = 149.736 MB, about 157,009,576 bytes. Int caps this near 2047 MB.
             FloatRounding.roundToInt(
-                (minScale * getMemoryClass() +
-                    maxScale * getDisplayMetrics().screenBounds.area() / 1E6 +
-                    scaleStep) * 1048576
+                (minScale() * getMemoryClass() +
+                    maxScale() * getDisplayMetrics().screenBounds.area() / 1E6 +
+                    scaleStep()) * 1048576
             )
         }
 
     /**
-     * Inside run the manager is the innermost receiver, so this calls the manager's listMapFiles,
-     * not itself.
+     * The map data locations: the manager's map directory paths.
      */
-    fun listMapFiles() = mapDirectoryManager.run { listMapFiles() }
+    fun listMapFiles() = mapDirectoryManager.getMapDirectoryPaths()
 
     companion object
 }

@@ -27,15 +27,15 @@ sealed class MapEngineProviders {
     companion object {
 
         @JvmStatic
-        fun createMapFileLock(): MapFileLock =
-            MapFileLock()
+        fun createMapFileLock(): SharedState =
+            SharedState()
 
         @JvmStatic
-        fun createMapConfigurationsHolder(mapConfigurationsRuntime: MapConfigurationsRuntime): MapConfigurationsHolder =
-            MapConfigurationsHolder(mapConfigurationsRuntime)
+        fun createMapConfigurationsHolder(mapConfigurationsRuntime: MapEngineEnvironment): ViewProjectionProvider =
+            ViewProjectionProvider(mapConfigurationsRuntime)
 
         @JvmStatic
-        fun createMapFilesManager(context: Context, importMapsInfoProvider: ImportMapsInfoProvider): MapFilesManager =
+        fun createMapFilesManager(context: Context, importMapsInfoProvider: ImportStateHolder): MapFilesManager =
             MapFilesManager(context, importMapsInfoProvider)
 
         @JvmStatic
@@ -44,8 +44,8 @@ sealed class MapEngineProviders {
             activityManager: ActivityManager,
             resources: Resources,
             assetManager: AssetManager,
-            mapTileCacheMemoryUsageProvider: MapTileCacheMemoryUsageProvider
-        ): MapConfigurationsRuntime = MapConfigurationsRuntime(
+            mapTileCacheMemoryUsageProvider: MapScaleProvider
+        ): MapEngineEnvironment = MapEngineEnvironment(
             mapDirectoryManager,
             activityManager,
             resources,
@@ -54,39 +54,39 @@ sealed class MapEngineProviders {
         )
 
         @JvmStatic
-        fun createMapFrameBuffer(): MapFrameBuffer =
-            MapFrameBuffer()
+        fun createMapFrameBuffer(): MapIdAllocator =
+            MapIdAllocator()
 
         @JvmStatic
-        fun createMapEngineMap(mapEngineMapFactory: MapEngineMapFactory, mapEngine: MapEngine): MapEngineMapThread =
-            mapEngineMapFactory.createMapEngineMapThread(mapEngine)
+        fun createMapEngineMap(mapEngineMapFactory: MapControllerFactory, mapEngine: MapEngine): MapEngineMapThread =
+            mapEngineMapFactory.createController(mapEngine)
 
         @JvmStatic
-        fun createMapThreadManager(): MapThreadPriorityManager =
-            MapThreadPriorityManager()
+        fun createMapThreadManager(): MapThreadPriorityObserver =
+            MapThreadPriorityObserver()
 
         @JvmStatic
-        fun createElevationLookup(mapFileLock: MapFileLock, mapConfigurationsRuntime: MapConfigurationsRuntime): ElevationLookup =
-            ElevationLookup(mapFileLock, mapConfigurationsRuntime)
+        fun createElevationLookup(mapFileLock: SharedState, mapConfigurationsRuntime: MapEngineEnvironment): ElevationService =
+            ElevationService(mapFileLock, mapConfigurationsRuntime)
 
         @JvmStatic
         fun createMapEngine(
-            mapConfigurationsRuntime: MapConfigurationsRuntime,
+            mapConfigurationsRuntime: MapEngineEnvironment,
             mapConnectionManager: MapConnectionManager,
-            mapEngineMapThreadManager: MapThreadPriorityManager,
-            elevationLookup: ElevationLookup
-        ): MapEngineImpl = MapEngineImpl(mapConfigurationsRuntime, mapConnectionManager, mapEngineMapThreadManager, elevationLookup, allowOnTouchStart = true)
+            mapEngineMapThreadManager: MapThreadPriorityObserver,
+            elevationLookup: ElevationService
+        ): MapEngineImpl = MapEngineImpl(mapConfigurationsRuntime, mapConnectionManager, mapEngineMapThreadManager, elevationLookup, connectionsChangedEnabled = true)
 
         @JvmStatic
-        fun createTileCacheProvider(): TileCacheProvider =
-            TileCacheProvider()
+        fun createTileCacheProvider(): AnnotationIdRegistry =
+            AnnotationIdRegistry()
 
         @JvmStatic
         fun createMapEngineForTests(
-            mapConfigurationsRuntime: MapConfigurationsRuntime,
+            mapConfigurationsRuntime: MapEngineEnvironment,
             mapConnectionManager: MapConnectionManager,
-            mapEngineMapThreadManager: MapThreadPriorityManager,
-            elevationLookup: ElevationLookup
-        ): MapEngineImpl = MapEngineImpl(mapConfigurationsRuntime, mapConnectionManager, mapEngineMapThreadManager, elevationLookup, allowOnTouchStart = true)
+            mapEngineMapThreadManager: MapThreadPriorityObserver,
+            elevationLookup: ElevationService
+        ): MapEngineImpl = MapEngineImpl(mapConfigurationsRuntime, mapConnectionManager, mapEngineMapThreadManager, elevationLookup, connectionsChangedEnabled = true)
     }
 }

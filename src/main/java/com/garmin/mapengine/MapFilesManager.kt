@@ -9,7 +9,8 @@ import java.net.MalformedURLException
 import java.net.URL
 import java.net.URLDecoder
 import java.util.Optional
-import sf.t_2
+import io.reactivex.Observable
+import timber.log.Timber
 
 /**
  * A class that provides access to the directories where map files are stored.
@@ -21,7 +22,7 @@ import sf.t_2
  *
  * If neither of these is available, null is returned.
  */
-internal class MapFilesManager constructor(
+class MapFilesManager constructor(
     private val context: Context,
     private val importMapsInfoProvider: ImportStateHolder
 ) {
@@ -54,7 +55,7 @@ internal class MapFilesManager constructor(
         } catch ( e: MalformedURLException) {
             // Not a valid URL: the given name is used
         } catch (iue: UnsupportedEncodingException) {
-            dk.a_2.d(iue)
+            Timber.e(iue)
             // An encoding failure falls back to the given name. A malformed URL leaves the value
             // null and reaches the same fallback below.
             fileNameFromPath = name
@@ -167,12 +168,12 @@ internal class MapFilesManager constructor(
         return target
     }
 
-    fun getExtTempMapsOptional(): t_2<Optional<File>> {
+    fun getExtTempMapsOptional(): Observable<Optional<File>> {
         val extTempMapsDirectory = getExtTempMapsDirectory()
         return if (extTempMapsDirectory == null) {
-            t_2.u0(Optional.empty())
+            Observable.just(Optional.empty())
         } else {
-            t_2.u0(Optional.of(extTempMapsDirectory))
+            Observable.just(Optional.of(extTempMapsDirectory))
         }
     }
 
@@ -233,9 +234,9 @@ internal class MapFilesManager constructor(
     @Suppress("NestedBlockDepth")
     fun getMapDirectoryPaths(filterMode: Boolean = false): List<String> {
         val maps = mutableListOf<String>()
-        // During an import only the extracted temp folder is listed. Otherwise only the storage
+        // With the default maps directory overridden only the extracted temp folder is listed. Otherwise only the storage
         // directory is listed, so the list holds at most one path.
-        if (importMapsInfoProvider.getImportState().isImporting) {
+        if (importMapsInfoProvider.getImportState().overrideDefaultMapsDirectory) {
             getExtTempMapsDirectory()?.let {
                 it.path?.let { extFolder -> maps.add(extFolder) }
             }

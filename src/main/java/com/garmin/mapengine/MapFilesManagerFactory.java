@@ -3,19 +3,19 @@ package com.garmin.mapengine;
 import android.content.Context;
 
 public final class MapFilesManagerFactory implements dagger.internal.Factory {
-  public final jg.a_2 contextProvider;
-  public final jg.a_2 settingsProvider;
+  public final javax.inject.Provider contextProvider;
+  public final javax.inject.Provider settingsProvider;
 
   /**
    * contextProvider must yield a Context and settingsProvider an ImportStateHolder; a different
    * type throws ClassCastException in get().
    */
-  public MapFilesManagerFactory(jg.a_2 contextProvider, jg.a_2 settingsProvider) {
+  public MapFilesManagerFactory(javax.inject.Provider contextProvider, javax.inject.Provider settingsProvider) {
     this.contextProvider = contextProvider;
     this.settingsProvider = settingsProvider;
   }
 
-  public static MapFilesManagerFactory create(jg.a_2 contextProvider, jg.a_2 settingsProvider) {
+  public static MapFilesManagerFactory create(javax.inject.Provider contextProvider, javax.inject.Provider settingsProvider) {
     return new MapFilesManagerFactory(contextProvider, settingsProvider);
   }
 
@@ -25,6 +25,6 @@ public final class MapFilesManagerFactory implements dagger.internal.Factory {
   }
 
   public static MapFilesManager provideMapFilesManager(Context context, ImportStateHolder settings) {
-    return (MapFilesManager) kf.h_2.f(MapEngineProviders.createMapFilesManager(context, settings));
+    return (MapFilesManager) dagger.internal.Preconditions.checkNotNullFromProvides(MapEngineProviders.createMapFilesManager(context, settings));
   }
 }
