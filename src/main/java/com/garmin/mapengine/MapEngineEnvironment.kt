@@ -37,11 +37,11 @@ class MapEngineEnvironment(
     fun getFeatureTablePath(featureTable: FeatureTable): String =
         mapDirectoryManager.getFeatureTablePath(featureTable)
 
-    fun getDisplayMetrics(): MapDisplayMetrics = with(resources.displayMetrics) {
+    val displayMetrics: MapDisplayMetrics get() = with(resources.displayMetrics) {
         /**
          * Logical dpi is physical dpi over density, e.g. xdpi 480 at density 3 gives 160.
          */
-        return MapDisplayMetrics(
+        MapDisplayMetrics(
             xdpi, xdpi / density, density,
             Rect2(widthPixels, heightPixels)
         )
@@ -63,7 +63,7 @@ class MapEngineEnvironment(
             // + 20.736 + 1 = 149.736 MB, about 157,009,576 bytes. Int caps this near 2047 MB.
             FloatRounding.roundToInt(
                 (minScale() * getMemoryClass() +
-                    maxScale() * getDisplayMetrics().screenBounds.area() / 1E6 +
+                    maxScale() * displayMetrics.screenBounds.area() / 1E6 +
                     scaleStep()) * 1048576
             )
         }
