@@ -1,11 +1,16 @@
 package com.garmin.fit;
 
+import java.io.IOException;
+import java.io.OutputStream;
+import java.nio.ByteBuffer;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 
 /**
  * A field of a FIT message: name, field number, base type code, the scale and offset that turn a
  * raw value into the value in units, whether it accumulates, its profile type, and the subfields
- * and components that the profile gives it.
+ * and components that the profile gives it. Its values are raw (unscaled), one per array element,
+ * null where the element holds the type's invalid value; a string field holds one String.
  */
 public class Field {
     public String name;
@@ -18,6 +23,7 @@ public class Field {
     public Profile.Type profileType;
     public ArrayList<SubField> subFields = new ArrayList<>();
     public ArrayList<FieldComponent> components = new ArrayList<>();
+    public ArrayList<Object> values = new ArrayList<>();
 
     public Field(String name, int num, int type, double scale, double offset, String units,
                  boolean accumulated, Profile.Type profileType) {
@@ -36,5 +42,68 @@ public class Field {
                 field.accumulated, field.profileType);
         subFields.addAll(field.subFields);
         components.addAll(field.components);
+        values.addAll(field.values);
+    }
+
+    private boolean isString() {
+        return (type & 0x1F) == Fit.BASE_TYPE_STRING;
+    }
+
+    private byte[] utf8() {
+        Object value = values.isEmpty() ? null : values.get(0);
+        return value == null ? new byte[0] : value.toString().getBytes(StandardCharsets.UTF_8);
+    }
+
+    /** Bytes the field's values take in a data record; a string ends with a zero byte. */
+    int size() {
+        return isString() ? utf8().length + 1 : values.size() * Fit.baseTypeSize(type);
+    }
+
+    /** Writes the values little-endian, as the definitions this app writes declare. */
+    void write(OutputStream out) throws IOException {
+        if (isString()) {
+            out.write(utf8());
+            out.write(0);
+            return;
+        }
+        int size = Fit.baseTypeSize(type);
+        for (Object value : values) {
+            long bits = Fit.bits(type, value);
+            for (int i = 0; i < size; i++) {
+                out.write((int) (bits >>> (8 * i)) & 0xFF);
+            }
+        }
+    }
+
+    /**
+     * Reads [size] bytes of values in the buffer's byte order. A size that isn't a whole number of
+     * values of the type, or a type the format doesn't know, is read as bytes.
+     */
+    void read(ByteBuffer buf, int size) {
+        int element = Fit.baseTypeSize(type);
+        if (element == 0 || size % element != 0) {
+            type = Fit.BASE_TYPE_BYTE;
+            element = 1;
+        }
+        if (isString()) {
+            byte[] bytes = new byte[size];
+            buf.get(bytes);
+            int length = 0;
+            while (length < size && bytes[length] != 0) {
+                length++;
+            }
+            values.add(length == 0 ? null : new String(bytes, 0, length, StandardCharsets.UTF_8));
+            return;
+        }
+        for (int i = 0; i < size / element; i++) {
+            long bits;
+            switch (element) {
+                case 1: bits = buf.get() & 0xFFL; break;
+                case 2: bits = buf.getShort() & 0xFFFFL; break;
+                case 4: bits = buf.getInt() & 0xFFFFFFFFL; break;
+                default: bits = buf.getLong();
+            }
+            values.add(Fit.value(type, bits));
+        }
     }
 }

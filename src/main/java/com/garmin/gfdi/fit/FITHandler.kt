@@ -29,7 +29,7 @@ import java.util.concurrent.CancellationException
  * Companion to [GfdiMessenger] dealing with FIT messages
  */
 class FITHandler(private val messenger: GfdiMessenger) : MessageReceiver, GfdiConnector {
-    companion object
+    companion object {}
     private val logger = LoggerFactory.getLogger(LogTagFormatter.buildTag("FITHandler", this, null))
     private val decoder = Decode()
     private val mesgBroadcaster = MesgBroadcaster(decoder)

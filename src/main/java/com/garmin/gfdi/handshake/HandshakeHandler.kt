@@ -167,9 +167,9 @@ internal class HandshakeHandler(
         var isLiveTrackAutoStartEnabled = false
         scope.launchSupervised {
             try {
+                // Live tracking, active or to start on its own, needs the device's live tracking data.
                 fitHandler.sendConfiguration(
-                    isLiveTrackActive = isLiveTrackActive,
-                    isLiveTrackAutoStartEnabled = isLiveTrackAutoStartEnabled
+                    includeLiveTrackingConfiguration = isLiveTrackActive || isLiveTrackAutoStartEnabled
                 )
 
                 // The FIT path marks originalDualBTConnection true; the 5050 path marks it false.
