@@ -169,7 +169,7 @@ class MultiLinkLegacyShim implements BleDevice, MultiLinkServiceHandler, MultiLi
             throw new IllegalArgumentException("chars is empty");
         } else {
             // The log tag includes the communicator's MAC address.
-            this.mTag = Tag.create("ML#", "MultiLinkLegacyShim", this, communicator.getMacAddress2());
+            this.mTag = Tag.create("ML#", "MultiLinkLegacyShim", this, communicator.getDeviceAddress());
             this.mLogger = LoggerFactory.getLogger(this.mTag);
             this.mCommunicator = communicator;
             this.mService = serviceUuid;
@@ -250,7 +250,7 @@ class MultiLinkLegacyShim implements BleDevice, MultiLinkServiceHandler, MultiLi
 
     @Override
     public String getMacAddress() {
-        return this.mCommunicator.getMacAddress2();
+        return this.mCommunicator.getDeviceAddress();
     }
 
     @Override

@@ -30,8 +30,8 @@ object GfdiDeviceCompat {
         connectionId: String,
         hostConfig: DeviceSessionProvider,
         guidCheck: GfdiDevice.GuidMismatchCheck = GfdiDevice.GuidMismatchCheck.NOTIFY_MISMATCH,
-        onSuccess: FailureConsumer<Any?>,
-        onFailure: FailureConsumer<Any?>
+        onSuccess: FailureConsumer<GfdiDevice>,
+        onFailure: FailureConsumer<Throwable>
     ) {
         GlobalScope.launch {
             try {

@@ -204,13 +204,11 @@ class BluetoothClassicConnection {
             IntentFilter intentFilter = new IntentFilter();
             intentFilter.addAction(BluetoothDevice.ACTION_ACL_DISCONNECTED);
             mContext.registerReceiver(receiver, intentFilter);
-            return null;
         }, error -> {
             // A failed open ends the registered device manager. No disconnect receiver was
             // registered on this path.
             deviceManager.terminate();
             mLogger.error("Failed to start GFDI device", error);
-            return null;
         });
     }
 
