@@ -6,6 +6,7 @@ import com.garmin.explore.activeline.database.ActiveLineSettingsDao
 import com.garmin.explore.activeline.database.ActiveLineSettingsEntity
 import com.garmin.explore.activeline.database.RealtimePointDao
 import com.garmin.explore.activeline.database.RealtimeTrackingPointEntity
+import com.garmin.explore.activeline.database.UnitIdSyncActiveLines
 import com.garmin.explore.devicedefs.smart.LocationData
 import com.garmin.explore.library.datastore.CollectionLineStore
 import com.garmin.explore.library.datastore.LineType
@@ -17,10 +18,11 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.filter
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.rx2.asFlow
+import io.reactivex.Completable
+import io.reactivex.Flowable
+import io.reactivex.Observable
+import kotlinx.coroutines.runBlocking
 import librarydata.LineDataStore
-import sf.a_2
-import sf.j_2
-import sf.t_2
 import java.util.Optional
 import java.util.UUID
 
@@ -40,14 +42,14 @@ class ActiveLineDataSource(
     private val navigationBearingId: UUID = UUID.fromString("56228466-1111-0000-0000-000000000000")
 
     private val navigationLinesSubject = BehaviorSubject.create<UUID>()
-    private val navigationLinesObservable: t_2<UUID> = navigationLinesSubject.q0()
+    private val navigationLinesObservable: Observable<UUID> = navigationLinesSubject.hide()
 
     private val navigationLinesFlow = navigationLinesObservable.asFlow()
 
     private val syncStateSubject: BehaviorSubject<Map<UnitId, Boolean>> =
         BehaviorSubject.createDefault(emptyMap())
 
-    private val syncStateObservable: t_2<Map<UnitId, Boolean>> = syncStateSubject.q0()
+    private val syncStateObservable: Observable<Map<UnitId, Boolean>> = syncStateSubject.hide()
 
     /**
      * A device with no stored setting defaults to syncing active lines.
@@ -55,10 +57,11 @@ class ActiveLineDataSource(
     suspend fun getShouldSyncActiveLinesForDeviceSuspendable(deviceUnitId: UnitId?): Boolean =
         activeLineSettingsDao.getSyncActiveLines(deviceUnitId) ?: true
 
-    fun getShouldSyncActiveLinesRx(): j_2<Map<UnitId, Boolean>> =
-        activeLineSettingsDao.getAll().X {
+    @Suppress("UNCHECKED_CAST")
+    fun getShouldSyncActiveLinesRx(): Flowable<Map<UnitId, Boolean>> =
+        (activeLineSettingsDao.getAll() as Flowable<List<UnitIdSyncActiveLines>>).map {
             // If two rows share a unit id, toMap keeps the last one.
-            it.map { it.deviceUnitId to it.syncActiveLines }.toMap()
+            it.map { it.getDeviceUnitId() to it.getSyncActiveLines() }.toMap()
         }
 
     fun setShouldSyncActiveLines(unitId: UnitId, shouldSyncActiveLines: Boolean) {
@@ -98,7 +101,7 @@ class ActiveLineDataSource(
             activeLinesDao.findByOwnerAndType(
                 ActiveLine.ActiveLineDevice.UnitDevice(deviceUnitId),
                 ActiveLine.Type.CurrentRecording
-            )?.uuid
+            )?.lineUuid
 
         // With no current recording line for this unit, the points are dropped and nothing is
         // emitted.
@@ -119,18 +122,18 @@ class ActiveLineDataSource(
         }
     }
 
-    fun getBearingNavigationLines(): t_2<List<ActiveLine>> {
+    fun getBearingNavigationLines(): Observable<List<ActiveLine>> {
         return activeLinesDao.observeAllWithTypes()
-            .v0 { allLines -> allLines.filter { it.type in ActiveLine.Type.bearingNavigationTypes && it.state == 1 } }
+            .map { allLines -> allLines.filter { it.type in ActiveLine.Type.bearingNavigationTypes && it.state == 1 } }
             // only emit when the set of line UUIDs changes
-            .J { it.map { it.uuid }.toSet() }
+            .distinctUntilChanged { lines: List<ActiveLine> -> lines.map { it.lineUuid }.toSet() }
     }
 
     fun getNavigationLinesFlow(): Flow<UUID> {
         return navigationLinesFlow
     }
 
-    fun getNavigationLinesObservable(): t_2<UUID> {
+    fun getNavigationLinesObservable(): Observable<UUID> {
         return navigationLinesObservable
     }
 
@@ -138,12 +141,12 @@ class ActiveLineDataSource(
         return activeLinesDao.observeAll()
     }
 
-    fun getActiveLinesObservable(): t_2<List<ActiveLine>> {
+    fun getActiveLinesObservable(): Observable<List<ActiveLine>> {
         return activeLinesDao.observeAllWithTypes()
     }
 
-    fun replaceUnitLinesAsync(deviceUnitIds: List<UnitId>): a_2 =
-        a_2.fromCallable {
+    fun replaceUnitLinesAsync(deviceUnitIds: List<UnitId>): Completable =
+        Completable.fromCallable {
             replaceUnitLines(deviceUnitIds)
         }
 
@@ -165,7 +168,7 @@ class ActiveLineDataSource(
         )
         // Lines that the collection store returns for these ids keep their stored line data. Only
         // their realtime points are removed.
-        val linesToKeep = collectionDao.getLinesForIds(linesToDelete).map { it.uuid }
+        val linesToKeep = runBlocking { collectionDao.getLinesByUuid(linesToDelete) }.map { it.uuid }
 
         linesToDelete.forEach {
             realtimePointsDao.deleteByLineUuid(it)
@@ -176,10 +179,10 @@ class ActiveLineDataSource(
         }
     }
 
-    fun getLinesOfTypes(activeLineTypes: List<ActiveLine.Type>): t_2<List<ActiveLine>> =
+    fun getLinesOfTypes(activeLineTypes: List<ActiveLine.Type>): Observable<List<ActiveLine>> =
         activeLinesDao.observeLinesOfTypes(activeLineTypes = activeLineTypes)
 
-    fun getSyncStateObservable(): t_2<Map<UnitId, Boolean>> = syncStateObservable
+    fun getSyncStateObservable(): Observable<Map<UnitId, Boolean>> = syncStateObservable
 
     /**
      * Returns a line data proto for a given line [UUID].
@@ -201,7 +204,7 @@ class ActiveLineDataSource(
         return if (activeLineType == ActiveLine.Type.NavigationGoToBearing) {
             // Bearing points are appended after the line's own points and flagged, so they stay
             // separate from the track.
-            val bearingPoints = realtimePointsDao.getByLineUuid(uuid = navigationBearingId)
+            val bearingPoints = realtimePointsDao.getByLineUuid(navigationBearingId)
             appendedLineData.appendPointsOf(bearingPoints, isBearingNavigation = true)
         } else {
             appendedLineData
@@ -213,9 +216,9 @@ class ActiveLineDataSource(
      *
      * @return [LineEntity] the line entity of the [UUID].
      */
-    fun getLineEntityModel(lineUuid: UUID): t_2<LineEntity?> =
-        activeLinesDao.observeByLineUuid(lineUuid).X { it.isPresent }.v0 { activeLine ->
-            val fetchedLine = collectionDao.getLine(activeLine.get().uuid)
+    fun getLineEntityModel(lineUuid: UUID): Observable<LineEntity?> =
+        activeLinesDao.observeByLineUuid(lineUuid).filter { it.isPresent }.map { activeLine ->
+            val fetchedLine = collectionDao.getLine(activeLine.get().lineUuid)
             // The stored line is used only if it describes this same line. Otherwise a
             // minimal entity is built: CurrentRecording maps to CURRENT_RECORDING, every other
             // type maps to NAVIGATION, and the active line's creation date is kept.
@@ -223,9 +226,9 @@ class ActiveLineDataSource(
                 fetchedLine
             } else {
                 LineEntity(
-                    activeLine.get().uuid,
+                    activeLine.get().lineUuid,
                     if (activeLine.get().type == ActiveLine.Type.CurrentRecording) LineType.CURRENT_RECORDING else LineType.NAVIGATION
-                ).copy(creationDate = activeLine.get().creationDate)
+                ).copy(creationDate = activeLine.get().editDate)
             }
         }
 
@@ -236,26 +239,27 @@ class ActiveLineDataSource(
      */
     fun getLineEntityModelFlow(lineUuid: UUID): Flow<LineEntity?> =
         activeLinesDao.observeByUuid(lineUuid).filter { it.isPresent }.map { activeLine ->
-            val fetchedLine = collectionDao.getLine(activeLine.get().uuid)
+            val fetchedLine = collectionDao.getLine(activeLine.get().lineUuid)
             // Same fallback rules as getLineEntityModel.
             if (fetchedLine?.uuid == lineUuid) {
                 fetchedLine
             } else {
                 LineEntity(
-                    activeLine.get().uuid,
+                    activeLine.get().lineUuid,
                     if (activeLine.get().type == ActiveLine.Type.CurrentRecording) LineType.CURRENT_RECORDING else LineType.NAVIGATION
-                ).copy(creationDate = activeLine.get().creationDate)
+                ).copy(creationDate = activeLine.get().editDate)
             }
         }
 
-    fun getActiveLineObservable(lineUuid: UUID): t_2<Optional<ActiveLine>> =
+    fun getActiveLineObservable(lineUuid: UUID): Observable<Optional<ActiveLine>> =
         activeLinesDao.observeByLineUuid(lineUuid)
 
     /**
      * An empty result means no setting is stored, giving the same default of true as the suspend
      * variant.
      */
-    fun getShouldSyncActiveLinesForDeviceRx(unitId: UnitId): j_2<Boolean> =
-        activeLineSettingsDao.observeSyncActiveLines(unitId)
-            .X { it.firstOrNull() ?: true }
+    @Suppress("UNCHECKED_CAST")
+    fun getShouldSyncActiveLinesForDeviceRx(unitId: UnitId): Flowable<Boolean> =
+        (activeLineSettingsDao.observeSyncActiveLines(unitId) as Flowable<List<Boolean>>)
+            .map { it.firstOrNull() ?: true }
 }
