@@ -227,7 +227,7 @@ class SettingsDataModel() : Parcelable {
         // zip succeeds only when both the composition and the data values succeed; the first error
         // from either ends the pair and success(false) is called. The callback runs on the main
         // thread.
-        fetchSubscription = SingleUtil.zip(single1, single2)
+        fetchSubscription = SingleUtil.zipSingles(single1, single2)
         .subscribeOn(Schedulers.io())
         .observeOn(AndroidSchedulers.mainThread())
         .doFinally {
