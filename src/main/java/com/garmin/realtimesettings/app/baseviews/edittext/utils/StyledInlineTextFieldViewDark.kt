@@ -20,28 +20,22 @@ open class StyledInlineTextFieldViewDark @JvmOverloads constructor(
      * editing.
      */
     init {
-        setNonEditingBackground(
+        nonEditingBackground =
             ColorDrawable(
                 ContextCompat.getColor(context, R.color.surface_1)
             )
-        )
-        setEditingBackground(
+        editingBackground =
             ColorDrawable(
                 ContextCompat.getColor(context, R.color.surface_2)
             )
-        )
-        setNonEditingTitleColor(
+        nonEditingTitleColor =
             ContextCompat.getColor(context, R.color.rts_primary_text_color)
-        )
-        setEditingTitleColor(
+        editingTitleColor =
             ContextCompat.getColor(context, R.color.rts_secondary_text_color)
-        )
-        setNonEditingValueColor(
+        nonEditingValueColor =
             ContextCompat.getColor(context, R.color.rts_secondary_text_color)
-        )
-        setEditingValueColor(
+        editingValueColor =
             ContextCompat.getColor(context, R.color.rts_primary_text_color)
-        )
         refreshVisibilities()
     }
 }
