@@ -7,6 +7,7 @@ import java.util.concurrent.TimeUnit
 import io.reactivex.Flowable
 import io.reactivex.Observable
 import io.reactivex.ObservableTransformer
+import location.LocationInfo
 import units.Angle
 
 class RxCompass(
@@ -153,6 +154,12 @@ class RxCompass(
             .map { sensorManager.getDefaultSensor(it) }
             .fold(true) { all, sensor -> all && sensor != null }
     }
+
+    /** Each location with the latest compass azimuth as its bearing (none without the sensors). */
+    fun withOrientation(locations: Observable<LocationInfo>): Observable<LocationInfo> =
+        Observable.combineLatest(locations, getAzimuth()) { info, azimuth ->
+            info.copy(compassBearing = azimuth.orElse(null))
+        }
 
     fun checkSensorsAvailable(vararg sensors: Int): Observable<Boolean> {
         return Observable.fromCallable { allSensorsAvailable(sensors) }

@@ -9,7 +9,16 @@ data class AndroidDeclinationProvider(
     val longitude: Float,
     val altitudeMeters: Float,
     val timeMillis: Long,
-) {
+) : BoundedValue {
+
+    // As a bounded value (compared by approxEquals): latitude and longitude, altitude and time.
+    override fun getMinValue(): Float = latitude
+
+    override fun getMaxValue(): Float = longitude
+
+    override fun getCurrentValue(): Float = altitudeMeters
+
+    override fun getTimestamp(): Long = timeMillis
 
     /**
      * Lazy, so the field model is computed at most once per instance, and only when first read.

@@ -34,3 +34,15 @@ fun Location.bearing(): Angle? {
     // degrees to radians
     return Angle(degrees.toDouble() * 0.017453292519943295)
 }
+
+/** The point to show while no location is known: the invalid point. */
+fun defaultGeoPoint(): GeoPoint2d = GeoMath.invalidPoint
+
+/** The declination model at the location's place, height and time. */
+fun declinationProviderOf(location: Location): AndroidDeclinationProvider =
+    AndroidDeclinationProvider(
+        location.latitude.toFloat(),
+        location.longitude.toFloat(),
+        location.altitude.toFloat(),
+        location.time,
+    )

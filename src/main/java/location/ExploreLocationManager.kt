@@ -15,7 +15,8 @@ import com.garmin.explore.devicedefs.pairing.DeviceConnectionType
 import com.garmin.explore.devicedefs.smart.LocationData
 import compass.RxCompass
 import app.device.UnitId
-import device.unitIdFromInt
+import app.device.unitIdFromInt
+import app.device.unitIdToInt
 import geomath.AndroidDeclinationProvider
 import geomath.GeoPoint2d
 import geomath.approxEquals
@@ -39,7 +40,7 @@ import play.LocationRequest
 import pub.devrel.easypermissions.EasyPermissions
 import featureflags.LibraryEventSink
 import ui.map.MapSettingsRepository
-import units.Angle
+import rf.Angle
 import rf.Distance
 import rf.Speed
 import java.util.Date
@@ -95,7 +96,7 @@ class ExploreLocationManager internal constructor(
 
     private val locationGeoPointObservableTransformer =
         ObservableTransformer<Location, GeoPoint2d> { observable ->
-            observable.map { location -> toLatLng(location) ?: getLastKnownGeoPoint() }
+            observable.map { location -> location.toLatLng() }
         }
 
     private val filteredLocationDeclinationObservableTransformer =
@@ -142,7 +143,7 @@ class ExploreLocationManager internal constructor(
 
     private val locationInfoLocationObservableTransformer =
         ObservableTransformer<Location, LocationInfo> { upstream ->
-            upstream.M0 { locations ->
+            upstream.publish { locations ->
                 val validLocations = locations.filter { isValidLocation(it) }
                 // combineLatest emits only after all six derived streams have emitted once, and
                 // then again on each change of any of them.
@@ -169,7 +170,7 @@ class ExploreLocationManager internal constructor(
 
     private val includeCompass =
         ObservableTransformer<LocationInfo, LocationInfo> { upstream ->
-            upstream.M0 { _ -> rxCompass.withOrientation(upstream) }
+            upstream.publish { _ -> rxCompass.withOrientation(upstream) }
         }
 
     fun requestLocationRefresh() {
@@ -195,7 +196,7 @@ class ExploreLocationManager internal constructor(
                     LocationRequest.Priority.LOW_POWER
                 }
 
-            getLocationsIfPermissionAllows(LocationRequest(maxUpdates = 1, priority = priority)).awaitFirst().let {
+            getLocationsIfPermissionAllows(LocationRequest(numUpdates = 1, priority = priority)).awaitFirst().let {
                 Logger2.debug("ExploreLocationManager: Location Updated in background. Waiting for the next device request: $it")
             }
         }
@@ -210,7 +211,7 @@ class ExploreLocationManager internal constructor(
 
     suspend fun getLastKnownLocationForUserSuspend(): LocationInfo? {
         val connectedDevice = deviceConnectionObservable().awaitFirstOrNull()
-        val preferDeviceLocation = mapSettingsRepository.preferDeviceLocationObservable().awaitFirst()
+        val preferDeviceLocation = mapSettingsRepository.preferDeviceLocationObservable.awaitFirst()
         val device = lastDeviceLocation?.first
         val deviceLocationInfo = lastDeviceLocation?.second
         // With no connected device and no cached device location, both sides are null and compare
@@ -233,7 +234,7 @@ class ExploreLocationManager internal constructor(
     fun buildLocationUpdate(): LocationInfo? {
         val location = getLastKnownLocationPassive()
         return location?.let {
-            val geoPoint2d = toLatLng(location)
+            val geoPoint2d = location.toLatLng()
             val elevation = if (location.hasAltitude()) Distance(location.altitude * 1.0) else null
             // Declination is always computed here, even for a first fix.
             val declination = declinationProviderOf(location).declinationRadians
@@ -317,14 +318,14 @@ class ExploreLocationManager internal constructor(
                 if (it) {
                     fusedLocation
                         .locationUpdates(request)
-                        .R0 { error: Throwable -> error !is SecurityException }
+                        .retry { error: Throwable -> error !is SecurityException }
                         .map { new -> Optional.ofNullable(new) }
                 } else {
                     // Unlike getLocationsWhenPermissionAllows, a missing permission yields one
                     // empty Optional, so awaitFirst in triggerLocationUpdate gets a value instead
                     // of waiting.
                     Observable.just(Optional.empty())
-                }.H0(Observable.just(Optional.empty()))
+                }.onErrorResumeNext(Observable.just(Optional.empty()))
             }
     }
 
@@ -335,7 +336,7 @@ class ExploreLocationManager internal constructor(
                 if (it) {
                     fusedLocation
                         .locationUpdates(request)
-                        .R0 { error: Throwable -> error !is SecurityException }
+                        .retry { error: Throwable -> error !is SecurityException }
                 } else {
                     // While not ready, nothing is emitted, so subscribers simply wait until
                     // readiness turns true.
@@ -346,7 +347,7 @@ class ExploreLocationManager internal constructor(
 
     fun defaultLocationObservable(): Observable<LocationInfo> {
         return buildLocationObservable(
-            LocationRequest(maxUpdates = 1, priority = LocationRequest.Priority.LOW_POWER),
+            LocationRequest(numUpdates = 1, priority = LocationRequest.Priority.LOW_POWER),
         )
     }
 
@@ -397,15 +398,15 @@ class ExploreLocationManager internal constructor(
     fun phoneLocationObservable(): Observable<Optional<LocationInfo>> {
         return buildLocationObservable(
             LocationRequest(
-                minUpdateIntervalMills = TimeUnit.SECONDS.toMillis(1),
-                maxUpdateDelayMills = TimeUnit.SECONDS.toMillis(1),
+                fastestIntervalMillis = TimeUnit.SECONDS.toMillis(1),
+                maxWaitMillis = TimeUnit.SECONDS.toMillis(1),
                 priority = LocationRequest.Priority.HIGH_ACCURACY,
             ),
             lastKnownLocation = null,
             includeOrientationChanges = false,
         ).distinctUntilChanged { a: LocationInfo, b: LocationInfo ->
-            a.latLng == b.latLng
-        }.w1(1, TimeUnit.SECONDS)
+            a.point == b.point
+        }.throttleLatest(1, TimeUnit.SECONDS)
             .map { Optional.of(it) }
             .startWith(Optional.empty())
     }
@@ -491,10 +492,10 @@ class ExploreLocationManager internal constructor(
                 activeLines
                     .filter { line ->
                         line.type == ActiveLine.Type.CurrentRecording
-                    }.filter { activeLine -> activeLine.deviceCount() != 0 }
-                    .mapNotNull { activeLine -> (activeLine.device() as? ActiveLine.ActiveLineDevice.UnitDevice)?.unitId() }
-                    .map { unitId -> unitId.id }
-            val connectedDeviceIds = connectedDevices.map { unitId -> unitId.id }
+                    }.filter { activeLine -> activeLine.device !is ActiveLine.ActiveLineDevice.NoDevice }
+                    .mapNotNull { activeLine -> (activeLine.device as? ActiveLine.ActiveLineDevice.UnitDevice)?.unitId }
+                    .map { unitId -> unitId.unitIdToInt() }
+            val connectedDeviceIds = connectedDevices.map { unitId -> unitId.unitIdToInt() }
             // If several devices qualify, only the first in the intersection is reported. If none
             // qualify, the result is empty.
             val deviceWithOpenLine = connectedDeviceIds.intersect(currentRecordings).firstOrNull()
@@ -540,7 +541,7 @@ class ExploreLocationManager internal constructor(
                     (if (lastKnownLocation != null) locations.startWith(lastKnownLocation) else locations)
                         .compose(locationInfoLocationObservableTransformer),
                     deviceConnectionObservable(),
-                    mapSettingsRepository.preferDeviceLocationObservable(),
+                    mapSettingsRepository.preferDeviceLocationObservable,
                 ) { locationUpdate, deviceLocationAvailable, preferDeviceLocation ->
                     selectDeviceOrPhoneLocation(
                         deviceLocationAvailable,
@@ -577,7 +578,7 @@ class ExploreLocationManager internal constructor(
             } else {
                 null
             }
-        return location?.let { toLatLng(it) } ?: defaultGeoPoint()
+        return location?.toLatLng() ?: defaultGeoPoint()
     }
 
     /**

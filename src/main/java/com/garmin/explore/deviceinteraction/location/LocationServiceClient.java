@@ -3,6 +3,7 @@ package com.garmin.explore.deviceinteraction.location;
 import android.location.Location;
 
 import com.garmin.explore.devicedefs.smart.CoreServiceModel;
+import com.garmin.explore.devicedefs.smart.LocationData;
 
 import app.device.UnitId;
 
@@ -30,15 +31,13 @@ public interface LocationServiceClient {
     Object resetLocation(UnitId unitId, boolean enable, Continuation continuation);
 
     interface LocationSessionHandler {
-        /**
-         * The list is untyped, so callers and implementations must agree on its element type.
-         */
-        Object processLocations(UnitId unitId, List list, Continuation continuation);
+        /** Takes the locations that a device sent. */
+        Object onDeviceLocationsReceived(UnitId unitId, List<LocationData> locationDataList, Continuation continuation);
 
-        boolean isActive();
-        void setActive(boolean active);
+        boolean isLocationServicesActive();
+        void triggerLocationUpdate(boolean isForEmergency);
 
-        Location getLastLocation();
+        Location getLastKnownLocation();
     }
 
     interface LocationBatchSink {
