@@ -1,5 +1,6 @@
 package providers
 
+import com.garmin.explore.deviceinteraction.gcm.GcmAppRemote
 import javax.inject.Inject
 import util.ChinaEnvironmentChecker
 
@@ -13,4 +14,7 @@ class ChinaFeatures @Inject constructor() {
 
     /** The same switch, as the sign-in flow names it. */
     fun isChinaEnabled(): Boolean = isEnabled()
+
+    /** How the Connect app is reached under this switch. */
+    fun gcmConfig(): GcmAppRemote.GcmConfig = GcmAppRemote.GcmConfig(inChina = isEnabled())
 }
