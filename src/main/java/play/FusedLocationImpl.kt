@@ -5,20 +5,20 @@ import app.mapservices.PlayServicesAvailability
 
 import rxlocation.RxFusedLocationClient
 
-import sf.a0_2
+import io.reactivex.Single
 
 internal class FusedLocationImpl(
     private val rxFused: RxFusedLocationClient,
     servicesAvailability: PlayServicesAvailability
 ) : LocationProvider2 {
     /**
-     * The check is passed as a reference, not called here; every getServicesAvailability call
+     * The check is passed as a reference, not called here; every checkAvailability call
      * returns this same wrapper.
      */
-    private val servicesAvailable = a0_2.fromCallable(servicesAvailability::isServicesAvailable)
+    private val servicesAvailable = Single.fromCallable(servicesAvailability::isAvailable)
 
-    override fun getServicesAvailability() = servicesAvailable
+    override fun checkAvailability() = servicesAvailable
 
-    override fun requestLocationUpdates(locationRequest: LocationRequest) =
-        rxFused.requestUpdates(locationRequest.toPlayRequest())
+    override fun locationUpdates(request: LocationRequest) =
+        rxFused.requestUpdates(request.toPlayRequest())
 }
