@@ -280,10 +280,10 @@ internal class GdiMessageMapper(
             inReachCapabilities = inreachCapabilities,
             messagingCapabilities = messagingCapabilities,
             addressCapabilities = addressCapabilities,
-            specialeddressCapabilities = specialAddressCapabilities,
-            maxCasualMesgSize = maxCasualMessageSize,
-            maxEmergencyMesgSize = maxEmergencyMessageSize,
-            maxBinaryMesgSize = maxBinaryMessageSize,
+            specialAddressCapabilities = specialAddressCapabilities,
+            maxCasualMessageSize = maxCasualMessageSize,
+            maxEmergencyMessageSize = maxEmergencyMessageSize,
+            maxBinaryMessageSize = maxBinaryMessageSize,
         )
     }
 
@@ -529,7 +529,7 @@ internal class GdiMessageMapper(
                     ?.fold(0) { acc, value -> acc or value }
                     ?.let { setAddressCapabilities(it) }
 
-                capabilities.specialeddressCapabilities
+                capabilities.specialAddressCapabilities
                     ?.map(::toGdiSpecialAddress)
                     ?.map { it.number }
                     ?.fold(0) { acc, value -> acc or value }
@@ -537,15 +537,15 @@ internal class GdiMessageMapper(
 
                 // fromGdiCapabilities wraps these sizes back in UnsignedInt, so both directions
                 // treat them as unsigned.
-                capabilities.maxCasualMesgSize
+                capabilities.maxCasualMessageSize
                     ?.mirrored
                     ?.let { setMaxCasualMesgSize(it) }
 
-                capabilities.maxEmergencyMesgSize
+                capabilities.maxEmergencyMessageSize
                     ?.mirrored
                     ?.let { setMaxEmergencyMesgSize(it) }
 
-                capabilities.maxBinaryMesgSize
+                capabilities.maxBinaryMessageSize
                     ?.mirrored
                     ?.let { setMaxBinaryMesgSize(it) }
             }

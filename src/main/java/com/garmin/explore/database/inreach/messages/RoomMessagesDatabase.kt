@@ -17,10 +17,10 @@ import com.garmin.explore.database.inreach.messages.tables.DbCapabilityDaoImpl
  */
 abstract class RoomMessagesDatabase : RoomDatabase() {
 
-    abstract fun getDbCapabilityDao(): DbCapabilityDaoImpl.CapabilityRoomDao
+    abstract fun getDbCapabilityImplDao(): DbCapabilityDaoImpl.CapabilityRoomDao
     abstract fun getContactsDao(): ContactsDao.ContactsRoomDao
     abstract fun getInReachTransactionDao(): InReachTransactionDao.InReachTransactionRoomDao
-    abstract fun getMessagesDao(): MessagesDao
+    abstract fun getMessageRoomDao(): MessagesDao
     /**
      * These three preset getters all come from PresetMessagesDaoImpl and expose separate DAOs for
      * each table.

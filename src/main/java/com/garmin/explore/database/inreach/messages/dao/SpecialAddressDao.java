@@ -57,7 +57,7 @@ public final class SpecialAddressDao implements PresetMessagesDaoImpl.SpecialAdd
 
                 EnumSetConverter enumSetConverter = EnumSetConverter.INSTANCE;
                 // The whole enum set is stored as one string. A null result is stored as SQL NULL.
-                String specialAddresses = EnumSetConverter.toStringValue(entity.getSpecialAddresses());
+                String specialAddresses = EnumSetConverter.enumSetToString(entity.getSpecialAddresses());
                 if (specialAddresses == null) {
                     statement.bindNull(2);
                 } else {
@@ -105,9 +105,9 @@ public final class SpecialAddressDao implements PresetMessagesDaoImpl.SpecialAdd
                     if (cursor.moveToFirst()) {
                         String imeiValue = cursor.isNull(imeiIndex) ? null : cursor.getString(imeiIndex);
                         Imei deviceImei = StringEnumConverter.fromString(imeiValue);
-                        // A NULL value column is passed to EnumSetConverter.fromString as null.
+                        // A NULL value column is passed to EnumSetConverter.stringToEnumSet as null.
                         String specialAddressesValue = !cursor.isNull(valueIndex) ? cursor.getString(valueIndex) : null;
-                        EnumSet specialAddresses = EnumSetConverter.fromString(specialAddressesValue);
+                        EnumSet specialAddresses = EnumSetConverter.stringToEnumSet(specialAddressesValue);
                         result = new DeviceAddresses(deviceImei, specialAddresses);
                     }
                 } finally {

@@ -8,7 +8,7 @@ import io.reactivex.Observable
 class DbCapabilityDaoImpl(
     private val roomDao: CapabilityRoomDao,
     enabledInReachCapabilities: Set<Capabilities.InReachCapability>,
-) : DbCapabilityDao {
+) : CapabilityDao {
 
     interface CapabilityRoomDao {
         suspend fun getByUnitId(
@@ -23,29 +23,29 @@ class DbCapabilityDaoImpl(
      * read.
      */
     private val capabilityMask =
-        setToBitmask(enabledInReachCapabilities, Capabilities.InReachCapability.values())
+        enabledInReachCapabilities.setToBitmask(Capabilities.InReachCapability.values())
 
     override suspend fun findByUnitId(unitId: UnitId): DbCapabilityImpl? {
         // Null when the unit has no stored row.
         return roomDao.getByUnitId(unitId)?.applyCapabilityMask()
     }
 
-    override fun observeAll(): Observable<List<DbCapabilityImpl>> {
-        return roomDao.streamAll().map { datas -> datas.map { it.applyCapabilityMask() } }
+    override fun observeAll(): Observable<List<CapabilityData>> {
+        return roomDao.streamAll().map<List<CapabilityData>> { datas -> datas.map { it.applyCapabilityMask() } }
     }
 
     /**
      * Saves the capabilities unmasked; masking happens only on read.
      */
-    override suspend fun save(capability: CapabilityData) {
-        roomDao.insert(capability.toEntity())
+    override suspend fun save(capabilityData: CapabilityData) {
+        roomDao.insert(capabilityData.toEntity())
     }
 
     /**
      * Returns a masked copy, so the stored row keeps every bit.
      */
     private fun DbCapabilityImpl.applyCapabilityMask(): DbCapabilityImpl {
-        return copy(inReachCapabilitiesInt = inReachCapabilitiesInt and capabilityMask)
+        return copy(inReachCapabilitiesRaw = inReachCapabilitiesRaw and capabilityMask)
     }
 
     /**

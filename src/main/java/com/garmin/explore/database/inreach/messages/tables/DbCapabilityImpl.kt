@@ -24,25 +24,25 @@ data class DbCapabilityImpl(
     override val unitId: UnitId,
 
     @ColumnInfo(name = CapabilitiesTable.InReachCapabilities)
-    val inReachCapabilitiesInt: Int,
+    val inReachCapabilitiesRaw: Int,
 
     @ColumnInfo(name = CapabilitiesTable.MessagingCapabilities)
-    val messagingCapabilitiesInt: Int,
+    val messagingCapabilitiesRaw: Int,
 
     @ColumnInfo(name = CapabilitiesTable.AddressCapabilities)
-    val addressCapabilitiesInt: Int,
+    val addressCapabilitiesRaw: Int,
 
     @ColumnInfo(name = CapabilitiesTable.SpecialAddressCapabilities)
-    val specialAddressCapabilitiesInt: Int,
+    val specialAddressCapabilitiesRaw: Int,
 
     @ColumnInfo(name = CapabilitiesTable.MaxCasualMessageSize)
-    val maxCasualMessageSizeInt: Int?,
+    val maxCasualMessageSizeRaw: Int?,
 
     @ColumnInfo(name = CapabilitiesTable.MaxEmergencyMessageSize)
-    val maxEmergencyMessageSizeInt: Int?,
+    val maxEmergencyMessageSizeRaw: Int?,
 
     @ColumnInfo(name = CapabilitiesTable.MaxBinaryMessageSize)
-    val maxBinaryMessageSizeInt: Int?,
+    val maxBinaryMessageSizeRaw: Int?,
 ) : CapabilityData {
 
     /**
@@ -51,39 +51,39 @@ data class DbCapabilityImpl(
      */
     override val inReachCapabilities: Set<Capabilities.InReachCapability> =
         bitmaskToSet(
-            bitmask = inReachCapabilitiesInt,
-            enumValues = Capabilities.InReachCapability.values()
+            bitmask = inReachCapabilitiesRaw,
+            order = Capabilities.InReachCapability.values()
         )
 
     override val messagingCapabilities: Set<MessagingCapability> =
         bitmaskToSet(
-            bitmask = messagingCapabilitiesInt,
-            enumValues = MessagingCapability.values()
+            bitmask = messagingCapabilitiesRaw,
+            order = MessagingCapability.values()
         )
 
     override val addressCapabilities: Set<Capabilities.AddressCapability> =
         bitmaskToSet(
-            bitmask = addressCapabilitiesInt,
-            enumValues = Capabilities.AddressCapability.values()
+            bitmask = addressCapabilitiesRaw,
+            order = Capabilities.AddressCapability.values()
         )
 
     override val specialAddressCapabilities: Set<SpecialAddress> =
         bitmaskToSet(
-            bitmask = specialAddressCapabilitiesInt,
-            enumValues = SpecialAddress.values()
+            bitmask = specialAddressCapabilitiesRaw,
+            order = SpecialAddress.values()
         )
 
     /**
      * A null column stays null. Otherwise the stored Int is wrapped back into UnsignedInt,
      * reversing the value unwrapping in create.
      */
-    override val getMaxCasualMessageSize: UnsignedInt? = maxCasualMessageSizeInt?.let {
+    override val maxCasualMessageSize: UnsignedInt? = maxCasualMessageSizeRaw?.let {
         UnsignedInt(it)
     }
-    override val getMaxEmergencyMessageSize: UnsignedInt? = maxEmergencyMessageSizeInt?.let {
+    override val maxEmergencyMessageSize: UnsignedInt? = maxEmergencyMessageSizeRaw?.let {
         UnsignedInt(it)
     }
-    override val getMaxBinaryMessageSize: UnsignedInt? = maxBinaryMessageSizeInt?.let {
+    override val maxBinaryMessageSize: UnsignedInt? = maxBinaryMessageSizeRaw?.let {
         UnsignedInt(it)
     }
 
@@ -104,25 +104,13 @@ data class DbCapabilityImpl(
             maxBinaryMessageSize: UnsignedInt?) =
             DbCapabilityImpl(
                 unitId = unitId,
-                inReachCapabilitiesInt = setToBitmask(
-                    input = inReachCapabilities,
-                    enumValues = Capabilities.InReachCapability.values()
-                ),
-                messagingCapabilitiesInt = setToBitmask(
-                    input = messagingCapabilities,
-                    enumValues = MessagingCapability.values()
-                ),
-                addressCapabilitiesInt = setToBitmask(
-                    input = addressCapabilities,
-                    enumValues = Capabilities.AddressCapability.values()
-                ),
-                specialAddressCapabilitiesInt = setToBitmask(
-                    input = specialAddressCapabilities,
-                    enumValues = SpecialAddress.values()
-                ),
-                maxCasualMessageSizeInt = maxCasualMessageSize?.value,
-                maxEmergencyMessageSizeInt = maxEmergencyMessageSize?.value,
-                maxBinaryMessageSizeInt = maxBinaryMessageSize?.value
+                inReachCapabilitiesRaw = inReachCapabilities.setToBitmask(Capabilities.InReachCapability.values()),
+                messagingCapabilitiesRaw = messagingCapabilities.setToBitmask(MessagingCapability.values()),
+                addressCapabilitiesRaw = addressCapabilities.setToBitmask(Capabilities.AddressCapability.values()),
+                specialAddressCapabilitiesRaw = specialAddressCapabilities.setToBitmask(SpecialAddress.values()),
+                maxCasualMessageSizeRaw = maxCasualMessageSize?.value,
+                maxEmergencyMessageSizeRaw = maxEmergencyMessageSize?.value,
+                maxBinaryMessageSizeRaw = maxBinaryMessageSize?.value
             )
     }
 }

@@ -1,16 +1,16 @@
-package com.garmin.explore.database.inreach.messages.tables;
+package com.garmin.explore.database.inreach.messages.tables
 
-import app.device.UnitId;
-import kotlin.coroutines.Continuation;
+import app.device.UnitId
+import io.reactivex.Observable
 
 /**
  * DAO for device Capabilities Info.
  */
-public interface CapabilityDao {
+interface CapabilityDao {
     /**
      * @return A stream of all Capabilities items.
      */
-    io.reactivex.Observable observeAll();
+    fun observeAll(): Observable<List<CapabilityData>>
 
     /**
      * Fetch Capabilities for a unit Id.
@@ -18,12 +18,12 @@ public interface CapabilityDao {
      * @param unitId Unique id of a device.
      * @return The Capabilities of the device with the given unit id.
      */
-    Object findByUnitId(UnitId unitId, Continuation continuation);
+    suspend fun findByUnitId(unitId: UnitId): CapabilityData?
 
     /**
      * Save a device Capabilities to the database.
      *
      * @param capabilityData Device Capabilities.
      */
-    Object save(CapabilityData capabilityData, Continuation continuation);
+    suspend fun save(capabilityData: CapabilityData)
 }
