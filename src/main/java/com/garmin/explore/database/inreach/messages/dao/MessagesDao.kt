@@ -69,7 +69,7 @@ interface MessagesDao {
         endDate: Date,
         deviceUnitId: UnitId,
         limit: Long
-    ): Single<List<MessageEntity>>
+    ): Single<List<DbMessageStatusWithId>>
 
     fun setThreadMessageIndex(threadUuid: UUID, index: Int?)
 

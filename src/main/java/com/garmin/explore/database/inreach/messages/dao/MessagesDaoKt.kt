@@ -2,6 +2,7 @@ package com.garmin.explore.database.inreach.messages.dao
 
 import com.garmin.explore.database.inreach.messages.tables.AddressSet
 import com.garmin.explore.database.inreach.messages.tables.Addresses
+import com.garmin.explore.database.inreach.messages.tables.DbMessageStatusWithId
 import com.garmin.explore.database.inreach.messages.tables.MessageAddress
 import com.garmin.explore.database.inreach.messages.tables.MessageEntity
 import com.garmin.explore.database.inreach.messages.tables.ThreadEntity
@@ -118,7 +119,7 @@ public fun MessagesDao.getMtMessageStatusWithIdAppModifiedInRangeSingle(
     endInclusive: Date,
     deviceUnitId: UnitId,
     limit: UInt?,
-): Single<List<MtMessageWithStatusEntity>> {
+): Single<List<DbMessageStatusWithId>> {
     // A UInt always fits in a Long without turning negative. A null limit means effectively
     // unlimited.
     val limitInt = limit?.toLong() ?: Int.MAX_VALUE.toLong()
