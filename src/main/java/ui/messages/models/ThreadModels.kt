@@ -22,7 +22,7 @@ fun ThreadHolder.toThreadWithMessagesModel(isGuestDevice: Boolean, addresses: Li
     val thread = this.thread!!.toThreadItemModel()
     return ThreadWithMessagesModel(
         thread,
-        this.threads
+        this.messages
             // Sort messages from oldest to newest by received date, falling back to creation date
             .sortedWith(kotlin.Comparator { a, b ->
                 val aDate = a.receivedDate ?: a.creationDate

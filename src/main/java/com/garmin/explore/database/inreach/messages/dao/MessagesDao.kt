@@ -2,10 +2,15 @@ package com.garmin.explore.database.inreach.messages.dao
 
 import com.garmin.explore.database.inreach.messages.tables.AddressSet
 import com.garmin.explore.database.inreach.messages.tables.Addresses
+import com.garmin.explore.database.inreach.messages.tables.DbMessageDeviceModificationDateWithId
 import com.garmin.explore.database.inreach.messages.tables.DbMessageId
 import com.garmin.explore.database.inreach.messages.tables.DbMessageStatusWithId
+import com.garmin.explore.database.inreach.messages.tables.MessageContentWithThread
 import com.garmin.explore.database.inreach.messages.tables.MessageEntity
+import com.garmin.explore.database.inreach.messages.tables.MessageThreadOverview
+import com.garmin.explore.database.inreach.messages.tables.SpecialAddress
 import com.garmin.explore.database.inreach.messages.tables.ThreadEntity
+import com.garmin.explore.database.inreach.messages.tables.ThreadHolder
 import app.device.UnitId
 import io.reactivex.Single
 import io.reactivex.Flowable
@@ -13,182 +18,183 @@ import java.util.Date
 import java.util.EnumSet
 import java.util.UUID
 
+/**
+ * The message and thread tables. Members are named as the generated RoomMessagesDao implements
+ * them; the defaults run inside the transaction the generated code opens around them.
+ */
 interface MessagesDao {
 
     /**
      * Looks up the modification dates of the given messages, grouped by device
      * and queried in chunks of 50 ids.
      */
-    suspend fun getDeviceModificationDates(messageIds: Iterable<DbMessageId>): List<Date> =
-        messageIds.groupBy { it.unitId }.map { (unitId, ids) ->
+    suspend fun getDeviceModificationDates(messageIds: Iterable<DbMessageId>): List<DbMessageDeviceModificationDateWithId> =
+        messageIds.groupBy { it.deviceUnitId }.map { (unitId, ids) ->
             if (ids.size < 50) {
-                getDeviceModificationDatesForIds(ids.map { it.uuid }, unitId)
+                queryDeviceModificationDates(ids.map { it.uuid }, unitId)
             } else {
                 ids.chunked(50).map { chunk ->
-                    getDeviceModificationDatesForIds(chunk.map { it.uuid }, unitId)
+                    queryDeviceModificationDates(chunk.map { it.uuid }, unitId)
                 }.flatten()
             }
         }.flatten()
 
-    suspend fun deleteDeviceMessages(deviceUnitId: UnitId)
+    suspend fun getMessageIdsForDevice(deviceUnitId: UnitId): List<MessageEntity>
 
-    fun observeThread(threadUuid: UUID): Flowable<ThreadEntity?>
+    fun getThread(uuid: UUID): Flowable<ThreadEntity>
 
-    fun observeAllThreads(): Flowable<List<ThreadEntity>>
+    fun observeAllThreads(): Flowable<List<DbMessageForMap>>
 
-    fun observeThreadMessages(threadUuid: UUID): Flowable<List<MessageEntity>>
+    fun observeThread(uuid: UUID): Flowable<MessageEntity>
 
     fun insertMessage(message: MessageEntity)
 
-    fun observeMessagesForDevice(deviceUnitId: UnitId): Flowable<List<MessageEntity>>
+    fun observeMessagesForDevice(unitId: UnitId): Flowable<ThreadEntity>
 
-    suspend fun insertOrUpdateMessage(message: MessageEntity)
+    suspend fun upsertMessage(message: MessageEntity)
 
-    fun setUnreadMessageCount(threadUuid: UUID, count: Int)
+    fun setThreadUnreadCount(uuid: UUID, status: Int)
 
-    suspend fun getThreadsCount(deviceId: UnitId): Int
+    suspend fun getMessageCount(deviceUnitId: UnitId): List<ThreadEntity>
 
-    fun getDeviceIdFromMessage(threadUuid: UUID): UnitId
+    fun getDeviceUnitId(uuid: UUID): UnitId
 
-    fun deleteMessages(messages: List<MessageEntity>)
+    fun deleteMessages(uuids: List<UUID>)
 
     fun updateMessages(messages: List<MessageEntity>)
 
-    suspend fun getMessagesCount(deviceId: UnitId): Int
+    suspend fun deleteDeviceMessages(deviceUnitId: UnitId): ThreadEntity?
 
-    fun observeMessages(messageIds: List<UUID>, deviceUnitId: UnitId): Single<List<MessageEntity>>
+    fun observeMessageIds(messageIds: List<UUID>, deviceUnitId: UnitId): Single<List<DbMessageStatusWithId>>
 
     suspend fun insertThread(thread: ThreadEntity)
 
-    fun observeThreadsByMessageStatus(status: Int): Flowable<List<ThreadEntity>>
+    fun observeThreadsByStatus(status: Int): Flowable<List<MessageEntity>>
 
-    fun getMessagesForThreadDb(threadUuid: UUID): List<MessageEntity>
+    fun getThreadMessagesWithStatusTwo(threadUuid: UUID): List<MessageEntity>
 
     fun observeMessagesInRange(
-        startDate: Date,
-        endDate: Date,
-        deviceUnitId: UnitId,
+        from: Date,
+        to: Date,
+        unitId: UnitId,
         limit: Long
     ): Single<List<DbMessageStatusWithId>>
 
-    fun setThreadMessageIndex(threadUuid: UUID, index: Int?)
+    fun updateThreadReadState(threadId: UUID, notificationId: Int?)
 
-    fun getThreadById(threadUuid: UUID): ThreadEntity?
+    fun getThreadSync(uuid: UUID): ThreadEntity?
 
-    fun observeThreads(threadIds: List<UUID>): Single<List<ThreadEntity>>
+    fun getMessageContentsWithThreads(messageUuids: List<UUID>): Single<List<MessageContentWithThread>>
 
-    fun getMessagesForThreads(threads: List<ThreadEntity>): List<MessageEntity>
+    fun getMessagesForThreads(threadUuids: List<UUID>): List<MessageEntity>
 
-    suspend fun getAllThreads(): List<ThreadEntity>
+    suspend fun getMaxNotificationId(): Int?
 
-    fun getThreadForDevice(deviceUnitId: UnitId): ThreadEntity?
+    fun getEmergencyThread(deviceUnitId: UnitId): ThreadEntity?
 
     /**
-     * Replaces the status of each given message with the value computed by [getUpdatedValue]
+     * Replaces the status of each given message with the value computed by [action]
      * and returns the number of updated rows.
      */
-    fun updateMessageStatuses(
-        messageIds: Iterable<DbMessageId>,
-        getUpdatedValue: (DbMessageStatusWithId) -> Int
+    fun processMessagesWith(
+        messages: Iterable<DbMessageId>,
+        action: (DbMessageStatusWithId) -> Int
     ): Int {
-        // Messages are grouped by device because getMessagesByIds queries a single unitId. Each
-        // query gets at most 50 ids, so 120 ids for one device become three queries of 50, 50 and
-        // 20.
-        val statuses = messageIds.groupBy { it.unitId }.map { (unitId, ids) ->
+        // Messages are grouped by device because getMessageStatusesSync queries a single unitId.
+        // Each query gets at most 50 ids, so 120 ids for one device become three queries of 50, 50
+        // and 20.
+        val statuses = messages.groupBy { it.deviceUnitId }.map { (unitId, ids) ->
             if (ids.size < 50) {
-                getMessagesByIds(ids.map { it.uuid }, unitId)
+                getMessageStatusesSync(ids.map { it.uuid }, unitId)
             } else {
                 ids.chunked(50).map { chunk ->
-                    getMessagesByIds(chunk.map { it.uuid }, unitId)
+                    getMessageStatusesSync(chunk.map { it.uuid }, unitId)
                 }.flatten()
             }
         }.flatten()
-        // copy keeps the id and unitId and replaces only the status.
-        val updatedStatuses = statuses.map { it.copy(status = getUpdatedValue(it)) }
-        // The callback runs for every computed status before any row is written. Its return values
-        // are discarded.
-        updatedStatuses.map { onMessageStatusUpdated(it.status, it.id.uuid) }
-        // Returns the sum of the affected-row counts. Ids that getMessagesByIds did not return are
-        // never updated or counted, and empty input returns 0.
-        return updatedStatuses.map { updateMessageStatus(it.id.uuid, it.id.unitId, it.status) }.sum()
+        // copy keeps the id and replaces only the status.
+        val updatedStatuses = statuses.map { it.copy(status = action(it)) }
+        // Returns the sum of the affected-row counts. Ids that getMessageStatusesSync did not
+        // return are never updated or counted, and empty input returns 0.
+        return updatedStatuses.map { updateMessageStatus(it.id.uuid, it.id.deviceUnitId, it.status) }.sum()
     }
 
-    suspend fun deleteMessagesByIds(messageIds: List<UUID>, deviceUnitId: UnitId)
+    suspend fun getMessageStatuses(messageIds: List<UUID>, deviceUnitId: UnitId): List<DbMessageStatusWithId>
 
-    fun observeUnreadCount(): Flowable<Int>
+    fun observeThreadOverviews(): Flowable<List<MessageThreadOverview>>
 
-    suspend fun getDeviceThreads(deviceUnitId: UnitId): List<ThreadEntity>
+    suspend fun deleteDeviceThreads(deviceUnitId: UnitId)
 
-    fun updateMessageStatus(messageUuid: UUID, deviceUnitId: UnitId, status: Int): Int
+    fun updateMessageStatus(uuid: UUID, deviceUnitId: UnitId, status: Int): Int
 
     /**
-     * Stamps every message of the thread with the given app modification date
-     * and saves them.
+     * Stamps every unread message of the thread with the given app modification date, marks it
+     * read and saves them.
      */
-    fun updateThreadMessagesModificationDate(threadUuid: UUID, appModificationDate: Date): List<MessageEntity> {
-        val messages = getMessagesForThreadDb(threadUuid).map {
-            // Every message gets the same date, and syncStatus is reset to 0.
-            it.copy(appModificationDate = appModificationDate, syncStatus = 0)
+    fun getThreadMessages(uuid: UUID, date: Date): List<MessageEntity> {
+        val messages = getThreadMessagesWithStatusTwo(uuid).map {
+            // Every message gets the same date, and its status is reset to 0.
+            it.copy(appModificationDate = date, status = 0)
         }
         // An empty thread is saved as an empty list and returns an empty list.
         updateMessages(messages)
         return messages
     }
 
-    suspend fun getMessagesByTypes(deviceUnitId: UnitId, types: EnumSet<*>): List<MessageEntity>
+    suspend fun getThreadsWithSpecialAddresses(deviceUnitId: UnitId, specialAddresses: EnumSet<SpecialAddress>?): List<ThreadEntity>
 
-    fun deleteMessagesBefore(time: Long)
+    fun resetStatusBefore(creationDate: Long)
 
-    suspend fun getDeviceModificationDatesForIds(messageUuids: List<UUID>, deviceUnitId: UnitId): List<Date>
+    suspend fun queryDeviceModificationDates(messageIds: List<UUID>, deviceUnitId: UnitId): List<DbMessageDeviceModificationDateWithId>
 
-    fun getThreadsForDevice(deviceUnitId: UnitId): List<ThreadEntity>
+    fun getMessagesWithStatusFour(deviceUnitId: UnitId): List<MessageEntity>
 
-    fun deleteThreads(threads: List<ThreadEntity>)
+    fun deleteThreads(uuids: List<UUID>)
 
-    suspend fun updateMessageAddresses(messageUuid: UUID, destination: Addresses, status: AddressSet)
+    suspend fun updateThreadAddresses(uuid: UUID, addresses: Addresses?, unresolvedAddresses: AddressSet?)
 
-    suspend fun deleteDeviceThreads(deviceUnitId: UnitId)
+    suspend fun deleteMessagesForDevice(deviceUnitId: UnitId)
 
-    fun observeAllMessages(): Flowable<List<MessageEntity>>
+    fun observeMessagesWithStatusTwo(): Flowable<List<MessageEntity>>
 
-    fun updateThread(thread: ThreadEntity)
+    fun insertThreadSync(thread: ThreadEntity)
 
-    fun getMessagesByIds(messageIds: List<UUID>, deviceUnitId: UnitId): List<DbMessageStatusWithId>
+    fun getMessageStatusesSync(messageIds: List<UUID>, deviceUnitId: UnitId): List<DbMessageStatusWithId>
 
     /**
      * Deletes the threads and returns the ids of the messages they contained.
      * Both steps work in chunks of 50 threads.
      */
-    fun deleteThreadsAndGetMessageIds(threads: List<ThreadEntity>): List<Pair<UUID, UnitId>> {
+    fun processMessages(messages: List<ThreadEntity>): List<Pair<UUID, UnitId>> {
         // Message ids are collected before any thread is deleted, so the result lists what the
         // threads held. Keep this order.
-        var messages = emptyList<MessageEntity>()
-        for (chunk in threads.chunked(50)) {
-            messages = messages + getMessagesForThreads(chunk)
+        var found = emptyList<MessageEntity>()
+        for (chunk in messages.chunked(50)) {
+            found = found + getMessagesForThreads(chunk.map { it.uuid })
         }
         // Under 50 threads are deleted in one call. 120 threads take three calls of 50, 50 and 20.
-        if (threads.size < 50) {
-            deleteThreads(threads)
+        if (messages.size < 50) {
+            deleteThreads(messages.map { it.uuid })
         } else {
-            for (chunk in threads.chunked(50)) {
-                deleteThreads(chunk)
+            for (chunk in messages.chunked(50)) {
+                deleteThreads(chunk.map { it.uuid })
             }
         }
         // The pairs follow the order of the chunked lookups.
-        return messages.map { Pair(it.messageUuid, it.deviceUnitId) }
+        return found.map { Pair(it.uuid, it.deviceUnitId) }
     }
 
-    fun observeMessage(messageUuid: UUID): Flowable<MessageEntity?>
+    fun observeThreadMapMessages(threadUuid: UUID): Flowable<List<DbMessageForMap>>
 
-    fun observeThreadUnreadCount(threadUuid: UUID): Flowable<Int>
+    fun observeThreadWithMessages(uuid: UUID): Flowable<ThreadHolder>
 
-    suspend fun deleteThreadById(threadUuid: UUID)
+    suspend fun hasNotification(uuid: UUID): Boolean
 
-    suspend fun updateMessageIndex(messageUuid: UUID, index: Int?)
+    suspend fun updateNotificationId(uuid: UUID, notificationId: Int?)
 
-    fun getMessagesByDeviceAndTypes(deviceUnitId: UnitId, types: EnumSet<*>): List<MessageEntity>
+    fun getThreadsWithSpecialAddressesSync(deviceUnitId: UnitId, specialAddresses: EnumSet<SpecialAddress>?): List<ThreadEntity>
 
-    fun deleteMessage(messageUuid: UUID)
+    fun deleteMessage(uuid: UUID)
 
-    suspend fun getAllMessages(): List<MessageEntity>
+    suspend fun getRegularThreadsWithoutPreset(): List<ThreadEntity>
 }

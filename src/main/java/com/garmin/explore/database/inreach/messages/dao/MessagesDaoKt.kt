@@ -4,6 +4,7 @@ import com.garmin.explore.database.inreach.messages.tables.AddressSet
 import com.garmin.explore.database.inreach.messages.tables.Addresses
 import com.garmin.explore.database.inreach.messages.tables.DbMessageStatusWithId
 import com.garmin.explore.database.inreach.messages.tables.MessageAddress
+import com.garmin.explore.database.inreach.messages.tables.MessageContentWithThread
 import com.garmin.explore.database.inreach.messages.tables.MessageEntity
 import com.garmin.explore.database.inreach.messages.tables.ThreadEntity
 import com.garmin.explore.database.inreach.messages.tables.ThreadHolder
@@ -21,10 +22,10 @@ import java.util.UUID
 public fun MessagesDao.findMatchingThread(unresolvedThread: UnresolvedThread): ThreadEntity? {
     // Emergency threads skip address matching and resolve to the device's latest thread.
     if (unresolvedThread.isEmergency) {
-        return this.getLatestThread(unresolvedThread.deviceUnitId)
+        return this.getEmergencyThread(unresolvedThread.deviceUnitId)
     }
 
-    this.getMessagesByDeviceAndTypes(
+    this.getThreadsWithSpecialAddressesSync(
         unresolvedThread.deviceUnitId,
         unresolvedThread.specialAddresses
     ).forEach { entity ->
@@ -59,7 +60,7 @@ public suspend fun MessagesDao.findExistingThreadSuspended(unresolvedThread: Unr
         return this.deleteDeviceMessages(unresolvedThread.deviceUnitId)
     }
 
-    this.getMessagesByTypes(
+    this.getThreadsWithSpecialAddresses(
         unresolvedThread.deviceUnitId,
         unresolvedThread.specialAddresses
     ).forEach { entity ->
@@ -98,7 +99,7 @@ public suspend fun MessagesDao.findExistingThreadSuspended(unresolvedThread: Unr
 public fun MessagesDao.getMessagesByUuidsBatched(
     uuids: Iterable<UUID>,
     deviceUnitId: UnitId,
-): Single<List<MessageEntity>> {
+): Single<List<DbMessageStatusWithId>> {
     val uuidsList = uuids.toList()
     // An empty list takes the single-query path. Example: 120 uuids become chunks of 50, 50 and
     // 20, so three queries whose results are flattened in chunk order.
@@ -106,7 +107,7 @@ public fun MessagesDao.getMessagesByUuidsBatched(
         this.observeMessageIds(uuidsList, deviceUnitId)
     } else {
         Single.zip(uuidsList.chunked(50).map { listOfIds -> this.observeMessageIds(listOfIds, deviceUnitId) }) { resultsArrays ->
-            resultsArrays.filterIsInstance(List::class.java).flatten() as List<MessageEntity>
+            resultsArrays.filterIsInstance(List::class.java).flatten() as List<DbMessageStatusWithId>
         }
     }
 }
@@ -134,7 +135,7 @@ public fun MessagesDao.getMessageThreads(
 ): List<ThreadHolder> {
     // LinkedHashMap keeps threads in the order their first message was returned.
     val threadUuidToMessagesMap = LinkedHashMap<UUID, MutableList<MessageEntity>>()
-    val threads = getThreadsForDevice(deviceUnitId)
+    val threads = getMessagesWithStatusFour(deviceUnitId)
 
     threads.forEach {
         val threadUuid = it.threadUuid
@@ -143,10 +144,10 @@ public fun MessagesDao.getMessageThreads(
     }
 
     return threadUuidToMessagesMap.map { (uuid, messages) ->
-        val thread = getThread(uuid)
+        val thread = getThreadSync(uuid)
         ThreadHolder().apply {
             this.thread = thread
-            this.threads = messages
+            this.messages = messages
         }
     }
 }
@@ -156,7 +157,7 @@ public fun MessagesDao.getMessageThreads(
  */
 public fun MessagesDao.getUnreadMessageThreads(): Flowable<List<ThreadHolder>> {
     // Status 2 selects unread messages. Grouping is redone on every emission.
-    return observeThreadsByStatus(2).w().X { messages ->
+    return observeThreadsByStatus(2).distinctUntilChanged().map { messages ->
         val threadUuidToMessagesMap = LinkedHashMap<UUID, MutableList<MessageEntity>>()
         messages.forEach {
             val threadUuid = it.threadUuid
@@ -164,10 +165,10 @@ public fun MessagesDao.getUnreadMessageThreads(): Flowable<List<ThreadHolder>> {
             threadUuidToMessagesMap[threadUuid]?.add(it)
         }
         threadUuidToMessagesMap.map { (uuid, messages) ->
-            val thread = getThread(uuid)
+            val thread = getThreadSync(uuid)
             ThreadHolder().apply {
                 this.thread = thread
-                this.threads = messages
+                this.messages = messages
             }
         }
     }
@@ -179,15 +180,15 @@ public fun MessagesDao.getUnreadMessageThreads(): Flowable<List<ThreadHolder>> {
 @Suppress("UNCHECKED_CAST")
 public fun MessagesDao.getMessagesByUuids(
     uuids: List<UUID>,
-): Single<List<ThreadEntity>> {
+): Single<List<MessageContentWithThread>> {
     val uuidsList = uuids.toList()
     // Same chunking as the message lookup: under 50 ids runs one query, otherwise chunks of 50 are
     // zipped and flattened in order.
     return if (uuidsList.size < 50) {
-        this.observeThreadsByIds(uuidsList)
+        this.getMessageContentsWithThreads(uuidsList)
     } else {
-        Single.zip(uuidsList.chunked(50).map { listOfIds -> this.observeThreadsByIds(listOfIds) }) { resultsArrays ->
-            resultsArrays.filterIsInstance(List::class.java).flatten() as List<ThreadEntity>
+        Single.zip(uuidsList.chunked(50).map { listOfIds -> this.getMessageContentsWithThreads(listOfIds) }) { resultsArrays ->
+            resultsArrays.filterIsInstance(List::class.java).flatten() as List<MessageContentWithThread>
         }
     }
 }
@@ -218,7 +219,7 @@ public suspend fun MessagesDao.resolveThreadsWithAddresses(
         val newAddresses = oldAddresses - resolvedAddresses.keys
         // A thread with no existing addresses and nothing resolved is left untouched.
         if (updatedAddresses.isNotEmpty()) {
-            this.updateMessageStatus(
+            this.updateThreadAddresses(
                 thread.uuid,
                 Addresses(updatedAddresses),
                 AddressSet(newAddresses).takeIf { newAddresses.isNotEmpty() }

@@ -2741,7 +2741,7 @@ public final class RoomMessagesDao implements MessagesDao {
     * suspending transaction.
     */
    public final Object upsertMessagesDefault(Iterable messages, Continuation $completion) {
-      return MessagesDao.DefaultImpls.upsertMessagesDefault(this, messages, $completion);
+      return MessagesDao.DefaultImpls.getDeviceModificationDates(this, messages, $completion);
    }
 
    @Override

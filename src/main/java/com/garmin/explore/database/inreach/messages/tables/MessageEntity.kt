@@ -43,6 +43,7 @@ data class MessageEntity(
         val elevation: Double?,
         val course: Double?,
 
+        @get:JvmName("isShouldNotify")
         val shouldNotify: Boolean,
         val presetId: Int?,
         val notificationId: Int?

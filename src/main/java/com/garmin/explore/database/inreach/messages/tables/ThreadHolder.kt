@@ -6,5 +6,5 @@ package com.garmin.explore.database.inreach.messages.tables
 class ThreadHolder {
     var thread: ThreadEntity? = null
 
-    var threads: List<ThreadEntity> = emptyList()
+    var messages: List<MessageEntity> = emptyList()
 }
