@@ -64,7 +64,7 @@ class ContactsDao(private val roomDao: ContactsRoomDao) {
      * LongRange bounds are inclusive. For example, 5..9 matches transaction ids 5 through 9, and a
      * reversed range such as 9..5 matches nothing.
      */
-    fun findTransactionsInRange(transactionIdRange: LongRange): List<ContactEntity?> {
+    fun findTransactionsInRange(transactionIdRange: LongRange): List<InreachContactEntity> {
         return roomDao.getContactsInRange(transactionIdRange.first, transactionIdRange.last)
     }
 
@@ -72,15 +72,15 @@ class ContactsDao(private val roomDao: ContactsRoomDao) {
 
     suspend fun deleteContactByUuid(uuid: UUID) = roomDao.deleteContactByUuid(uuid)
 
-    suspend fun loadAllContacts(): List<ContactEntity> = roomDao.loadAllContacts()
+    suspend fun loadAllContacts(): List<InreachContactEntity> = roomDao.loadAllContacts()
 
-    fun getContactsByUuids(uuids: Set<UUID>): List<ContactEntity> = roomDao.getContactsByUuids(uuids)
+    fun getContactsByUuids(uuids: Set<UUID>): List<InreachContactEntity> = roomDao.getContactsByUuids(uuids)
 
-    fun findContactsByUuids(uuids: Set<UUID>): List<ContactEntity> = roomDao.findContactsByUuids(uuids)
+    fun findContactsByUuids(uuids: Set<UUID>): List<InreachContactEntity> = roomDao.findContactsByUuids(uuids)
 
     suspend fun loadContactsInRange(range: LongRange) = roomDao.loadContactsInRange(range.first, range.last)
 
-    fun insertContacts(contactsEntitiesToAdd: List<ContactEntity>) {
+    fun insertContacts(contactsEntitiesToAdd: List<InreachContactEntity>) {
         roomDao.insertContacts(contactsEntitiesToAdd)
     }
 
@@ -109,15 +109,15 @@ class ContactsDao(private val roomDao: ContactsRoomDao) {
         roomDao.updateContact(contact)
     }
 
-    fun updateContacts(updatedContacts: List<ContactEntity>) {
+    fun updateContacts(updatedContacts: List<InreachContactEntity>) {
         roomDao.updateContacts(updatedContacts)
     }
 
     companion object {
-        fun createContactsPartition(nonExploreContacts: List<InreachContactEntity>, exploreContacts: List<InreachContactEntity>) =
+        fun createContactsPartition(nonExploreContacts: List<ContactEntity>, exploreContacts: List<InreachContactEntity>) =
             AllContacts(nonExploreContacts, exploreContacts)
 
-        fun createContactsSplit(nonExploreContacts: List<InreachContactEntity>, exploreContacts: List<InreachContactEntity>) =
+        fun createContactsSplit(nonExploreContacts: List<ContactEntity>, exploreContacts: List<InreachContactEntity>) =
             AllContacts(nonExploreContacts, exploreContacts)
     }
 
@@ -126,7 +126,7 @@ class ContactsDao(private val roomDao: ContactsRoomDao) {
          * With ABORT, a single conflicting contact makes the whole insert fail.
          */
         @Insert(onConflict = OnConflictStrategy.ABORT)
-        fun insertContacts(contacts: List<ContactEntity>)
+        fun insertContacts(contacts: List<@JvmWildcard InreachContactEntity>)
 
         @Insert(onConflict = OnConflictStrategy.IGNORE)
         fun insertContact(contact: ContactEntity): Long
@@ -141,18 +141,18 @@ class ContactsDao(private val roomDao: ContactsRoomDao) {
         fun updateContact(contact: ContactEntity)
 
         @Update
-        fun updateContacts(contacts: List<ContactEntity>)
+        fun updateContacts(contacts: List<@JvmWildcard InreachContactEntity>)
 
         @Query("SELECT * FROM contacts WHERE contactUuid in (:uuids)")
-        suspend fun loadContactsByUuids(uuids: Set<UUID>): List<InreachContactEntity>
+        suspend fun loadContactsByUuids(uuids: Set<@JvmWildcard UUID>): List<InreachContactEntity>
 
         @Query("SELECT * FROM contacts WHERE contactUuid in (:uuids)")
-        fun getContactsByUuids(uuids: Set<UUID>): List<ContactEntity>
+        fun getContactsByUuids(uuids: Set<@JvmWildcard UUID>): List<InreachContactEntity>
 
-        fun findContactsByUuids(uuids: Set<UUID>): List<ContactEntity>
+        fun findContactsByUuids(uuids: Set<@JvmWildcard UUID>): List<InreachContactEntity>
 
         @Query("DELETE FROM contacts WHERE contactUuid = :contactUuid")
-        suspend fun deleteContactByUuid(contactUuid: UUID)
+        suspend fun deleteContactByUuid(contactUuid: UUID): InreachContactEntity?
 
         @Query("SELECT * FROM contacts WHERE rawAddress =:contactAddress LIMIT 1")
         fun findContactByAddress(contactAddress: String): ContactEntity?
@@ -164,26 +164,26 @@ class ContactsDao(private val roomDao: ContactsRoomDao) {
         "(:startTransactionId is null OR mostRecentTransactionId >= :startTransactionId) AND " +
             "(:endTransactionId is null OR mostRecentTransactionId <= :endTransactionId)"
         )
-        suspend fun loadContactsInRange(startTransactionId: Long, endTransactionId: Long): List<ContactEntity>
+        suspend fun loadContactsInRange(startTransactionId: Long, endTransactionId: Long): List<InreachContactEntity>
 
         @Query("SELECT * FROM contacts " +
             "WHERE " +
             "(mostRecentTransactionId >= :startTransactionId AND mostRecentTransactionId <= :endTransactionId)"
         )
-        fun getContactsInRange(startTransactionId: Long, endTransactionId: Long): List<ContactEntity>
+        fun getContactsInRange(startTransactionId: Long, endTransactionId: Long): List<InreachContactEntity>
 
         /**
          * Rows with neither lastModified nor lastFix sort as -1, so they come last in descending
          * order.
          */
         @Query("SELECT * FROM contacts where exploreContactState != 'TO_BE_DELETED' ORDER BY COALESCE(lastModified, lastFix, -1) DESC")
-        fun observeContactRecords(): Flowable<List<InreachContactEntity>>
+        fun observeContactRecords(): Flowable<List<ContactEntity>>
 
         /**
          * A null isAndroidContact counts the same as 0.
          */
         @Query("SELECT * FROM contacts where isAndroidContact IS NULL OR isAndroidContact = 0 ORDER BY COALESCE(lastModified, lastFix, -1) DESC")
-        fun observeNonExploreContacts(): Single<List<InreachContactEntity>>
+        fun observeNonExploreContacts(): Single<List<ContactEntity>>
 
         @Query("SELECT * FROM contacts where exploreContactState = 'OPENS_OUTSIDE_EXPLORE' ORDER BY COALESCE(lastModified, lastFix, -1) DESC")
         fun observeExploreContacts(): Single<List<InreachContactEntity>>
@@ -196,7 +196,7 @@ class ContactsDao(private val roomDao: ContactsRoomDao) {
         fun observeAllContacts(): Flowable<List<InreachContactEntity>>
 
         @Query("SELECT * from contacts where exploreContactState = 'OPENS_OUTSIDE_EXPLORE' OR exploreContactState IS NULL")
-        suspend fun loadAllContacts(): List<ContactEntity>
+        suspend fun loadAllContacts(): List<InreachContactEntity>
 
         @Query("SELECT * FROM contacts where contactUuid = :uuid ORDER BY COALESCE(lastModified, lastFix, -1) DESC")
         fun observeContactByUuid(uuid: UUID): Flowable<InreachContactEntity>

@@ -15,7 +15,7 @@ class InReachDeleteDao(
     interface InReachDeleteRoomDao {
         fun insertDeleteObjects(deletes: List<DeleteEntity>)
 
-        fun deleteMessagesByUuids(uuids: List<UUID>)
+        fun deleteMessagesByUuids(uuids: List<@JvmWildcard UUID>)
 
         fun getDeleteObjectsInRange(
             deleteObjectType: InReachDeleteObjectType, from: Long, to: Long
@@ -26,14 +26,14 @@ class InReachDeleteDao(
         suspend fun deleteMessagesByUuid(uuid: UUID)
 
         fun getDeleteObjectsByUuids(
-            uuids: List<UUID>, deleteObjectType: InReachDeleteObjectType
+            uuids: List<@JvmWildcard UUID>, deleteObjectType: InReachDeleteObjectType
         ): List<DeleteEntity>
 
         fun getDeleteObjects(deleteObjectType: InReachDeleteObjectType): List<DeleteEntity>
 
         suspend fun insertDeleteObjectList(delete: List<DeleteEntity>)
 
-        suspend fun deleteMessagesForUuids(uuids: List<UUID>)
+        suspend fun deleteMessagesForUuids(uuids: List<@JvmWildcard UUID>)
     }
 
     /**

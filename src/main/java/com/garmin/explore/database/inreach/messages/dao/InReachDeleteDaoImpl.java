@@ -70,7 +70,7 @@ public final class InReachDeleteDaoImpl implements InReachDeleteDao.InReachDelet
                 stmt.bindLong(2, value.getTransactionId());
                 // A type that converts to null is stored as NULL. The objectType queries below
                 // never return such a row, because `objectType = ?` never matches NULL.
-                Integer _tmp_1 = InReachDeleteDaoImpl.this.__inReachDeleteObjectKeyConverter.toNumberOrNull(value.getObjectType());
+                Integer _tmp_1 = (Integer) InReachDeleteDaoImpl.this.__inReachDeleteObjectKeyConverter.toNumberOrNull(value.getObjectType());
                 if (_tmp_1 == null) {
                     stmt.bindNull(3);
                 } else {
@@ -253,7 +253,7 @@ public final class InReachDeleteDaoImpl implements InReachDeleteDao.InReachDelet
     @Override
     public List<DeleteEntity> getDeleteObjects(InReachDeleteObjectType type) {
         RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * FROM deleted WHERE objectType =?", 1);
-        Integer _tmp = this.__inReachDeleteObjectKeyConverter.toNumberOrNull(type);
+        Integer _tmp = (Integer) this.__inReachDeleteObjectKeyConverter.toNumberOrNull(type);
         // A type that converts to null binds NULL, so the query matches no rows and returns an
         // empty list.
         if (_tmp == null) {
@@ -294,7 +294,7 @@ public final class InReachDeleteDaoImpl implements InReachDeleteDao.InReachDelet
     public List<DeleteEntity> getDeleteObjectsInRange(InReachDeleteObjectType type, long fromAsTransactionId, long toAsTransactionId) {
         // Both bounds are inclusive; for example, from 5 to 7 returns ids 5, 6 and 7.
         RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * FROM deleted WHERE objectType =? AND transactionId >=? AND transactionId <=?", 3);
-        Integer _tmp = this.__inReachDeleteObjectKeyConverter.toNumberOrNull(type);
+        Integer _tmp = (Integer) this.__inReachDeleteObjectKeyConverter.toNumberOrNull(type);
         if (_tmp == null) {
             _statement.bindNull(1);
         } else {
@@ -348,7 +348,7 @@ public final class InReachDeleteDaoImpl implements InReachDeleteDao.InReachDelet
             _argIndex++;
         }
         // The object type is bound to the last placeholder, after all uuids
-        Integer _tmp_1 = this.__inReachDeleteObjectKeyConverter.toNumberOrNull(type);
+        Integer _tmp_1 = (Integer) this.__inReachDeleteObjectKeyConverter.toNumberOrNull(type);
         if (_tmp_1 == null) {
             _statement.bindNull(_argCount);
         } else {
