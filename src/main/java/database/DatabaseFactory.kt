@@ -28,7 +28,7 @@ class DatabaseFactory(private val context: Context) {
         )
         val migratedBuilder = LiveTrackMigrations.addMigrations(builder)
 
-        return InReachTrackPointDaoFactory(migratedBuilder.e().build() as RoomLiveTrackDatabase)
+        return InReachTrackPointDaoFactory(migratedBuilder.fallbackToDestructiveMigration().build() as RoomLiveTrackDatabase)
     }
 
     // Helper methods for messages repository
@@ -38,9 +38,9 @@ class DatabaseFactory(private val context: Context) {
             RoomMessagesDatabase::class.java,
             "messages.db"
         )
-        val migratedBuilder = MessagesMigrations.addMigrations(builder)
+        val migratedBuilder = builder.addMigrations(*MessagesMigrations.getAllMigrations())
 
-        return MessagesDatabaseAccessor(migratedBuilder.e().build())
+        return MessagesDatabaseAccessor(migratedBuilder.fallbackToDestructiveMigration().build())
     }
 
     // Helper methods for creating weather repository
@@ -51,6 +51,6 @@ class DatabaseFactory(private val context: Context) {
             RoomWeatherDatabase::class.java,
             "weather.db"
         )
-        return WeatherDatabaseWrapper(builder.e().build())
+        return WeatherDatabaseWrapper(builder.fallbackToDestructiveMigration().build())
     }
 }
