@@ -14,7 +14,7 @@ import com.garmin.android.apps.explore.databinding.CountrySettingRowBinding
 /**
  * Adapter that populates the country list
  */
-internal class CountryListAdapter : RecyclerView.Adapter<CountryListAdapter.CountryViewHolder>() {
+class CountryListAdapter : RecyclerView.Adapter<CountryListAdapter.CountryViewHolder>() {
 
     var selectionTracker: SelectionTracker<String>? = null
 

@@ -4,6 +4,7 @@ import android.content.Context
 import android.content.Intent
 import android.os.Bundle
 import base.BaseActivity
+import com.f2prateek.rx.preferences2.Preference
 import com.garmin.account.Country
 import com.garmin.android.apps.explore.databinding.ActivityCountrySettingsBinding
 import com.garmin.android.gncs.R
@@ -12,7 +13,6 @@ import com.garmin.android.lib.legal.LegalGatewayActivity
 import com.garmin.android.lib.legal.LegalLocaleEnum
 import geolocation.GeolocationPreferences
 import legal.LegalLocaleSelection
-import preference.NavigationStatusHolder
 import util.ChinaEnvironmentChecker
 
 /**
@@ -58,7 +58,7 @@ class CountrySettingActivity : BaseActivity(), CountrySettingsFragment.CountryPi
 
         // PRIVACY_POLICY and EULA have no country preference, so status stays null and nothing is
         // stored, but the activity still finishes with RESULT_OK.
-        var status: NavigationStatusHolder? = null
+        var status: Preference<String>? = null
         when (page) {
             CountryListPage.RESIDENCE -> {
                 status = geolocationPreferences.residence

@@ -11,7 +11,7 @@ import com.google.android.material.appbar.CollapsingToolbarLayout
 /**
  * Built container view that structures the Country Setting page/fragment.
  */
-internal class CountrySettingViews(binding: FragmentCountrySettingBinding) {
+class CountrySettingViews(binding: FragmentCountrySettingBinding) {
 
     val toolbarLayout = binding.toolbarLayout
     val toolbar = binding.toolbar

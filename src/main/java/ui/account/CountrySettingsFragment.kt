@@ -3,6 +3,8 @@ package ui.account
 import android.os.Bundle
 import android.view.MenuItem
 import android.view.View
+import androidx.recyclerview.selection.SelectionTracker
+import androidx.recyclerview.selection.StorageStrategy
 import androidx.recyclerview.widget.DividerItemDecoration
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
@@ -19,13 +21,11 @@ import base.BaseFragment
 import java.text.Collator
 import java.util.Locale
 import javax.inject.Inject
-import qk.LegalLocaleSelection
-import qk.LegalLocaleStore
-import sf.Observable2
-import vf.MainThreadScheduler
-import gesture.ElevationProfileModel
-import gesture.StoredAccessPointModel
-import wf.CompositeDisposable
+import io.reactivex.Observable
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
+import legal.LegalLocaleSelection
+import legal.LegalLocaleStore
 
 class CountrySettingsFragment : BaseFragment(R.layout.fragment_country_setting) {
 
@@ -85,7 +85,7 @@ class CountrySettingsFragment : BaseFragment(R.layout.fragment_country_setting) 
     @Inject
     lateinit var adapter: CountryListAdapter
 
-    private lateinit var selectionTracker: ElevationProfileModel<String>
+    private lateinit var selectionTracker: SelectionTracker<String>
 
     private var views: CountrySettingViews? = null
 
@@ -153,7 +153,7 @@ class CountrySettingsFragment : BaseFragment(R.layout.fragment_country_setting) 
         layoutManager.scrollToPositionWithOffset(index, 0)
     }
 
-    fun autoSelectedStream(): Observable2<String> {
+    fun autoSelectedStream(): Observable<String> {
 
         return when (page) {
 
@@ -173,7 +173,7 @@ class CountrySettingsFragment : BaseFragment(R.layout.fragment_country_setting) 
 
             CountryListPage.WHERE_AM_I_OVERRIDE -> {
 
-                countryProviders.whereAmIOverrideProvider.observeCountry().map {
+                countryProviders.noPreferenceSourceProvider.observeCountry().map {
                     it.code
                 }
             }
@@ -189,12 +189,12 @@ class CountrySettingsFragment : BaseFragment(R.layout.fragment_country_setting) 
                         legalStore.fallbackLocale()
                     )
 
-                Observable2.just(lle.name)
+                Observable.just(lle.name)
             }
         }
     }
 
-    fun itemModelsStream(): Observable2<List<CountrySettingsItemModel>> {
+    fun itemModelsStream(): Observable<List<CountrySettingsItemModel>> {
 
         return when (page) {
 
@@ -217,7 +217,7 @@ class CountrySettingsFragment : BaseFragment(R.layout.fragment_country_setting) 
 
             CountryListPage.PRIVACY_POLICY -> {
 
-                Observable2.fromCallable {
+                Observable.fromCallable {
 
                     loadPrivacyPolicyItems()
                 }
@@ -225,7 +225,7 @@ class CountrySettingsFragment : BaseFragment(R.layout.fragment_country_setting) 
 
             CountryListPage.EULA -> {
 
-                Observable2.fromCallable {
+                Observable.fromCallable {
 
                     loadEulaItems()
                 }
@@ -260,7 +260,7 @@ class CountrySettingsFragment : BaseFragment(R.layout.fragment_country_setting) 
         // Auto-selection applies only while nothing is selected, so a later emission never
         // overrides a restored or user-made choice. A code missing from the list (index -1)
         // selects nothing.
-        if (!selectionTracker.hasSelection && index >= 0) {
+        if (!selectionTracker.hasSelection() && index >= 0) {
 
             selectionTracker.select(selected)
 
@@ -339,9 +339,9 @@ class CountrySettingsFragment : BaseFragment(R.layout.fragment_country_setting) 
         }
     }
 
-    fun createSelectionObserver(): ElevationProfileModel.SelectionPolicyBase<String> {
+    fun createSelectionObserver(): SelectionTracker.SelectionPredicate<String> {
 
-        return object : ElevationProfileModel.SelectionPolicyBase<String>() {
+        return object : SelectionTracker.SelectionPredicate<String>() {
 
             /**
              * Only transitions into the selected state are allowed, so a tapped row cannot be
@@ -402,11 +402,11 @@ class CountrySettingsFragment : BaseFragment(R.layout.fragment_country_setting) 
 
         // Each new item list or auto-selected code reapplies the list and, if nothing is selected
         // yet, the selection.
-        val disposable = Observable2.combineLatest(itemsStream, selectedStream) { items, selected ->
+        val disposable = Observable.combineLatest(itemsStream, selectedStream) { items, selected ->
 
             items to selected
 
-        }.observeOn(MainThreadScheduler.get())
+        }.observeOn(AndroidSchedulers.mainThread())
 
             .subscribe(
 
@@ -427,7 +427,7 @@ class CountrySettingsFragment : BaseFragment(R.layout.fragment_country_setting) 
     override fun onSaveInstanceState(outState: Bundle) {
         super.onSaveInstanceState(outState)
         // Saves the selection so onViewCreated can restore it after recreation.
-        selectionTracker.saveState(outState)
+        selectionTracker.onSaveInstanceState(outState)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -447,27 +447,27 @@ class CountrySettingsFragment : BaseFragment(R.layout.fragment_country_setting) 
             RecyclerView.Adapter.StateRestorationPolicy.PREVENT_WHEN_EMPTY
         )
 
-        selectionTracker = ElevationProfileModel.Builder(
+        selectionTracker = SelectionTracker.Builder(
             "selectionId",
             views.recyclerView,
             CountryListAdapter.CountryKeyProvider(1, adapter),
             CountryListAdapter.CountryTouchHandler(views.recyclerView, adapter),
-            StoredAccessPointModel.create()
+            StorageStrategy.createStringStorage()
         )
-            .setSelectionPolicy(
+            .withSelectionPredicate(
                     createSelectionObserver()
             )
             .build()
 
-        adapter.setSelectionTracker(selectionTracker)
+        adapter.selectionTracker = selectionTracker
 
-        selectionTracker.addListener(
+        selectionTracker.addObserver(
 
-            object : ElevationProfileModel.Listener {
+            object : SelectionTracker.SelectionObserver<String>() {
 
                 override fun onSelectionChanged() {
 
-                    val active = selectionTracker.hasSelection
+                    val active = selectionTracker.hasSelection()
 
                     // Done and Next are enabled only while a row is selected.
                     this@CountrySettingsFragment.views?.doneItem?.isEnabled = active
@@ -479,7 +479,7 @@ class CountrySettingsFragment : BaseFragment(R.layout.fragment_country_setting) 
         // Restoring the earlier selection makes hasSelection true, which keeps applySelection from
         // replacing it with the auto-selected code.
         if (savedInstanceState != null) {
-            selectionTracker.restoreState(savedInstanceState)
+            selectionTracker.onRestoreInstanceState(savedInstanceState)
         }
 
         updateToolbar()

@@ -11,5 +11,5 @@ public interface CountryCodeStore {
    */
   Object insert(List<String> items, Continuation<? super Unit> continuation);
 
-  io.reactivex.Observable observeAll();
+  io.reactivex.Observable<List<String>> observeAll();
 }
