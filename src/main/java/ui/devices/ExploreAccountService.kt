@@ -148,7 +148,7 @@ class ExploreAccountService(
             deviceInteractionAdapter.reset()
             messengerIntegrationService.clearUnitIds()
 
-            trackedDeviceRepository.deleteTrackingAssetsForDevices(registeredDeviceDao.getAll())
+            trackedDeviceRepository.deleteTrackingAssetsForDevices(registeredDeviceDao.getAllRegisteredDevicesSingle().await())
             trackedDeviceDao.deleteAll()
             registeredDeviceDao.deleteAll()
             registeredNotSyncedDevicesDao.deleteAll()
@@ -195,7 +195,7 @@ class ExploreAccountService(
     fun getStoredRegisteredDevices(): Observable<Optional<List<RegisteredDevice>>> =
         accessToken.getAccountUuid().switchMap { accountUuid ->
             if (accountUuid.isPresent) {
-                registeredDeviceDao.getByCustomerIdMaybe(accountUuid.get()).map { Optional.of(it) }
+                registeredDeviceDao.getAllByCustomerIdMaybe(accountUuid.get()).map { Optional.of(it) }
             } else {
                 Observable.just(Optional.empty())
             }
@@ -206,11 +206,11 @@ class ExploreAccountService(
 
     /** The supported device whose software part numbers share one with the given set. */
     suspend fun getSupportedDeviceBySoftwarePartNumbers(softwarePartNumbers: Set<String>): ExploreDeviceEntity? =
-        registeredDeviceDao.getDeviceBySoftwarePartNumbersSuspendable(softwarePartNumbers)
+        registeredDeviceDao.deleteDeviceSuspend(softwarePartNumbers)
 
     /** The devices the app supports, stored at sign-in, by device family in stored order. */
     suspend fun getExploreSupportedDevicesSuspendable(): List<DeviceFamily> =
-        registeredDeviceDao.getAllSuspend()
+        registeredDeviceDao.getAllExploreDevicesSuspend()
             .groupBy { it.deviceFamily }
             .map { (family, devices) -> DeviceFamily(family, devices.map { it.toSupportedDevice() }) }
 
