@@ -10,7 +10,7 @@ import java.util.Set;
 public final class LanguageSplitMap {
   public final Map splits;
 
-  public LanguageSplitMap(Map splits2, ComponentBuilder componentBuilder) {
+  public LanguageSplitMap(Map splits2) {
     this.splits = splits2;
   }
 

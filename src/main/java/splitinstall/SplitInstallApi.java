@@ -1,6 +1,9 @@
 package splitinstall;
 
-import app.executor.ContactImportEvent;
+import com.google.android.gms.tasks.Task;
+import com.google.android.play.core.splitinstall.SplitInstallRequest;
+import com.google.android.play.core.splitinstall.SplitInstallSessionState;
+import com.google.android.play.core.splitinstall.SplitInstallStateUpdatedListener;
 
 import java.util.List;
 import java.util.Set;
@@ -9,15 +12,15 @@ import java.util.Set;
  * Covers install, deferred uninstall, session queries and listener registration for modules.
  */
 public interface SplitInstallApi {
-  ContactImportEvent startInstall(SplitInstallRequest splitInstallRequest);
+  Task<Integer> startInstall(SplitInstallRequest splitInstallRequest);
 
-  ContactImportEvent deferredUninstall(List list);
+  Task<Void> deferredUninstall(List<String> list);
 
-  ContactImportEvent getSessionStates();
+  Task<List<SplitInstallSessionState>> getSessionStates();
 
-  void registerListener(SplitInstallListener splitInstallListener);
+  void registerListener(SplitInstallStateUpdatedListener splitInstallListener);
 
-  void unregisterListener(SplitInstallListener splitInstallListener);
+  void unregisterListener(SplitInstallStateUpdatedListener splitInstallListener);
 
-  Set getInstalledModules();
+  Set<String> getInstalledModules();
 }

@@ -2,11 +2,14 @@ package splitinstall;
 
 import android.content.Context;
 
+import com.google.android.play.core.splitinstall.SplitInstallManager;
+import com.google.android.play.core.splitinstall.SplitInstallManagerFactory;
+
 public abstract class SplitInstallManagers {
   /**
-   * Returns the SplitInstallApi that DigestChunkSource gives for this context.
+   * Returns the split install manager (the library's SplitInstallManager) for this context.
    */
-  public static SplitInstallApi create(Context context) {
-    return DigestChunkSource.forContext(context).get();
+  public static SplitInstallManager create(Context context) {
+    return SplitInstallManagerFactory.create(context);
   }
 }

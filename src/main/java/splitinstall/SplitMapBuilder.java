@@ -39,9 +39,6 @@ public final class SplitMapBuilder {
                     Collections.unmodifiableMap(new HashMap((Map) entry.getValue()))
             );
         }
-        return new LanguageSplitMap(
-                Collections.unmodifiableMap(immutableData),
-                null
-        );
+        return new LanguageSplitMap(Collections.unmodifiableMap(immutableData));
     }
 }
