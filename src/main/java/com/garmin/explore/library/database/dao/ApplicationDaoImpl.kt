@@ -25,8 +25,11 @@ class ApplicationDaoImpl(
 
 		suspend fun findApplication(): ApplicationEntity?
 
+		/** The session uuid is the application's uuid. */
+		override fun getSessionUuid(): UUID = getApplicationUuid()
+
 		/** lazy create application entity and return it's uuid */
-		override fun getApplicationUuid(): UUID {
+		fun getApplicationUuid(): UUID {
 			val applicationUuid = getApplicationRecord()?.uuid
 			if (applicationUuid != null) {
 				// return stored uuid
@@ -49,7 +52,7 @@ class ApplicationDaoImpl(
 		 * This is the suspending counterpart of getApplicationUuid. It reads and writes through
 		 * findApplication and insertApplication instead of the blocking pair.
 		 */
-		override suspend fun getApplicationUuidSuspended(): UUID {
+		suspend fun getApplicationUuidSuspended(): UUID {
 			val applicationUuid = findApplication()?.uuid
 			if (applicationUuid != null) {
 				// return stored uuid
@@ -62,7 +65,7 @@ class ApplicationDaoImpl(
 			return newEntity.uuid
 		}
 
-		override fun deleteApplicationDefault() {
+		fun deleteApplicationDefault() {
 			deleteApplication()
 		}
 

@@ -9,6 +9,8 @@ import androidx.room.RoomDatabase;
 import androidx.room.RoomDatabaseKt;
 import androidx.room.RoomSQLiteQuery;
 import androidx.room.SharedSQLiteStatement;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
 
 import androidx.sqlite.db.SupportSQLiteStatement;
 
@@ -46,7 +48,7 @@ public final class ApplicationRoomDaoImpl implements ApplicationDaoImpl.Applicat
             @Override
             public void bind(SupportSQLiteStatement statement, ApplicationEntity entity) {
                 statement.bindLong(1, entity.getRowid());
-                String _tmp = UuidConverter.fromUuid(entity.getUuid());
+                String _tmp = UuidConverter.uuidToString(entity.getUuid());
                 if (_tmp == null) {
                     statement.bindNull(2);
                 } else {
@@ -72,7 +74,7 @@ public final class ApplicationRoomDaoImpl implements ApplicationDaoImpl.Applicat
     }
 
     @Override
-    public Object awaitCompletion(Continuation<? super UUID> continuation) {
+    public Object awaitCompletion(Continuation continuation) {
         // Everything getApplicationUuidSuspend does against the database runs in one suspending
         // transaction, so it commits or rolls back as a whole.
         return RoomDatabaseKt.withTransaction(database,
@@ -125,7 +127,7 @@ public final class ApplicationRoomDaoImpl implements ApplicationDaoImpl.Applicat
                         } else {
                             _tmp = _cursor.getString(_cursorIndexOfUuid);
                         }
-                        final UUID _tmp_1 = UuidConverter.toUuid(_tmp);
+                        final UUID _tmp_1 = UuidConverter.stringToUuid(_tmp);
                         _result = new ApplicationEntity(_tmpRowid,_tmp_1);
                     } else {
                         // An empty table yields null, not an exception.
@@ -174,7 +176,7 @@ public final class ApplicationRoomDaoImpl implements ApplicationDaoImpl.Applicat
                 } else {
                     _tmp = _cursor.getString(_cursorIndexOfUuid);
                 }
-                final UUID _tmp_1 = UuidConverter.toUuid(_tmp);
+                final UUID _tmp_1 = UuidConverter.stringToUuid(_tmp);
                 _result = new ApplicationEntity(_tmpRowid,_tmp_1);
             } else {
                 _result = null;

@@ -2,6 +2,7 @@ package com.garmin.explore.library.database.dao
 
 import com.garmin.explore.library.datastore.DbCoordinateSystem
 import app.library.entity.CoordinateSystemDao
+import io.reactivex.Observable
 
 /**
  * CoordinateSystem Dao impl class
@@ -11,22 +12,21 @@ internal class CoordinateSystemDaoImpl(
 ) : CoordinateSystemDao {
 
     /**
-     * The argument goes to Room unchanged; what the stream emits is set by the Room query.
+     * Emits whether any point or line is stored in the given coordinate system.
      */
-    override fun observeCoordinateSystem(coordinateSystem: DbCoordinateSystem): sf.t_2<DbCoordinateSystem> {
+    override fun observeCoordinateSystem(coordinateSystem: DbCoordinateSystem): Observable<Boolean> {
         return roomDao.observeCoordinateSystem(coordinateSystem)
     }
 
     /**
-     * A null system is passed through to Room as is; this class adds no null handling.
+     * The one-shot form of observeCoordinateSystem. A null system is passed through to Room as is.
      */
-    override suspend fun saveCoordinateSystem(system: DbCoordinateSystem?) {
-        roomDao.saveCoordinateSystem(system)
-    }
+    override suspend fun saveCoordinateSystem(system: DbCoordinateSystem?): Boolean? =
+        roomDao.hasDataForCoordinateSystemSuspend(system)
 
-    interface RoomCoordinateSystemDao : CoordinateSystemDao {
-        override fun observeCoordinateSystem(coordinateSystem: DbCoordinateSystem): sf.t_2<DbCoordinateSystem>
+    interface RoomCoordinateSystemDao {
+        fun observeCoordinateSystem(coordinateSystem: DbCoordinateSystem): Observable<Boolean>
 
-        override suspend fun saveCoordinateSystem(system: DbCoordinateSystem?)
+        suspend fun hasDataForCoordinateSystemSuspend(coordinateSystem: DbCoordinateSystem?): Boolean?
     }
 }

@@ -15,15 +15,17 @@ class DeviceDaoImpl(
 
     interface DeviceRoomDao {
 
-        fun getSyncCapabilitiesRx(unitId: UnitId): Flowable<List<SyncCapabilityEntity>>
+        fun getSyncCapabilitiesRx(unitId: UnitId): Flowable<List<SyncCapability>>
 
-        fun getSyncCapabilities(unitId: UnitId): List<SyncCapabilityEntity>
+        fun getSyncCapabilities(unitId: UnitId): List<SyncCapability>
 
         fun getDevices(): Flowable<List<DeviceEntity>>
 
         fun getDevice(unitId: UnitId): DeviceEntity?
 
-        suspend fun loadDeviceSuspended(unitId: UnitId): DeviceEntity?
+        suspend fun loadDeviceSuspended(unitId: UnitId): List<SyncCapability>
+
+        suspend fun fetchItem(unitId: UnitId): DeviceEntity?
 
         fun upsertDevice(device: DeviceEntity)
 
@@ -32,8 +34,6 @@ class DeviceDaoImpl(
         fun insertSyncCapabilities(capabilities: List<SyncCapabilityEntity>)
 
         fun deleteUnitLines(unitId: UnitId)
-
-        fun deleteForUnit(unitId: UnitId)
 
         fun deleteCapabilitiesForUnit(unitId: UnitId)
 
@@ -45,19 +45,20 @@ class DeviceDaoImpl(
 
         fun deleteAllCapabilities()
 
-        suspend fun deleteUnitDevicesSuspended(unitId: UnitId): Int
+        fun deleteUnitDevices(unitId: UnitId)
+
+        suspend fun deleteDeviceSuspended(unitId: UnitId)
 
         /**
-         * Capability rows are deleted before the device rows, and the count returned by the second
-         * call is dropped.
+         * Removes the unit's device row and its capability rows, as deleteByUnitId does.
          */
-        suspend fun deleteDeviceSuspended(unitId: UnitId) {
+        suspend fun deleteByUnitIdSuspended(unitId: UnitId) {
             deleteCapabilitiesSuspended(unitId)
-            deleteUnitDevicesSuspended(unitId)
+            deleteDeviceSuspended(unitId)
         }
 
         /**
-         * Removes the unit's capabilities and lines, but its device row stays.
+         * Removes the unit's device row and its capability rows.
          */
         fun deleteByUnitId(unitId: UnitId) {
             deleteCapabilitiesForUnit(unitId)
@@ -66,21 +67,16 @@ class DeviceDaoImpl(
 
         fun getLineSyncCapableDevicesRx(
             capability: Int
-        ): Flowable<List<DeviceEntity>>
+        ): Flowable<List<UnitId>>
 
         /**
          * Defaults to the ACTIVE_LINES capability, converted to its stored int form.
          */
         fun getActiveLineSyncCapableDevices(
             capability: Int = SyncCapability.ACTIVE_LINES.dbIntValue()
-        ): Flowable<List<DeviceEntity>>
-
-        suspend fun deleteByUnitIdSuspended(unitId: UnitId)
+        ): Flowable<List<UnitId>>
     }
 
-    /**
-     * Deletes the unit's capability and line rows. Nothing is inserted.
-     */
     override fun register(unitId: UnitId) {
         roomDao.deleteByUnitId(unitId)
     }
@@ -102,7 +98,7 @@ class DeviceDaoImpl(
     override fun getItemCollection(unitId: UnitId) = roomDao.getDevice(unitId)
 
     /**
-     * Emits only devices holding ACTIVE_LINES, through the default argument.
+     * Emits the unit ids of the devices holding ACTIVE_LINES, through the default argument.
      */
     override fun observeAll() = roomDao.getActiveLineSyncCapableDevices()
 
@@ -113,6 +109,8 @@ class DeviceDaoImpl(
         roomDao.getSyncCapabilitiesRx(unitId).map { it.toList() }
 
     override suspend fun unregister(unitId: UnitId) = roomDao.loadDeviceSuspended(unitId)
+
+    override suspend fun fetchItem(unitId: UnitId) = roomDao.fetchItem(unitId)
 
     override suspend fun clearItems(key: UnitId) = roomDao.deleteByUnitIdSuspended(key)
 
@@ -126,7 +124,7 @@ class DeviceDaoImpl(
             .toObservable()
 
     /**
-     * Deletes every device row. Capability rows are not touched.
+     * Resets every device's historical sync (its timestamp and success flag).
      */
     override suspend fun getLastSync() {
         roomDao.deleteAllDevices()
@@ -143,23 +141,23 @@ class DeviceDaoImpl(
      * Inserts one row per capability. An empty set inserts nothing, and rows already stored for
      * the unit are not removed here.
      */
-    override suspend fun updateTags(unitId: UnitId, capabilities: Set<SyncCapability>) {
+    override suspend fun updateTags(unitId: UnitId, capabilities: Set<*>) {
         roomDao.insertSyncCapabilities(capabilities.map {
             SyncCapabilityEntity(
-                capability = it,
+                capability = it as SyncCapability,
                 deviceUnitId = unitId
             )
         })
     }
 
     /**
-     * Deletes the unit's lines. Nothing is counted or returned.
+     * Clears the unit's last contact sync date. Nothing is counted or returned.
      */
     override suspend fun countItems(unitId: UnitId) {
         roomDao.deleteUnitLines(unitId)
     }
 
-    override suspend fun clearUnit(unitId: UnitId) {
-        roomDao.deleteForUnit(unitId)
+    fun clearUnit(unitId: UnitId) {
+        roomDao.deleteUnitDevices(unitId)
     }
 }

@@ -118,7 +118,7 @@ public final class DeviceRoomDaoImpl implements DeviceDaoImpl.DeviceRoomDao {
                 }
                 // The converter result is cast to Integer, and a null result binds NULL in column
                 // 4. Column 7 follows the same rule for the InReach result.
-                Integer lastSyncResultIndex = (Integer) DeviceRoomDaoImpl.this.__syncResultConverter.toDatabaseValue(value.getLastSyncResult());
+                Integer lastSyncResultIndex = (Integer) DeviceRoomDaoImpl.this.__syncResultConverter.toNumber(value.getLastSyncResult());
                 if (lastSyncResultIndex == null) {
                     statement.bindNull(4);
                 } else {
@@ -136,7 +136,7 @@ public final class DeviceRoomDaoImpl implements DeviceDaoImpl.DeviceRoomDao {
                 } else {
                     statement.bindLong(6, lastFailedInReachSyncToLong.longValue());
                 }
-                Integer lastInReachSyncResultIndex = (Integer) DeviceRoomDaoImpl.this.__syncResultConverter.toDatabaseValue(value.getLastInReachSyncResult());
+                Integer lastInReachSyncResultIndex = (Integer) DeviceRoomDaoImpl.this.__syncResultConverter.toNumber(value.getLastInReachSyncResult());
                 if (lastInReachSyncResultIndex == null) {
                     statement.bindNull(7);
                 } else {
@@ -150,7 +150,7 @@ public final class DeviceRoomDaoImpl implements DeviceDaoImpl.DeviceRoomDao {
                 }
                 // Stored as 1 or 0. Readers treat any nonzero value as true, so a stored 2 also
                 // reads back as true.
-                statement.bindLong(9, value.isHistoricalSyncSuccessful() ? 1L : 0L);
+                statement.bindLong(9, value.getHistoricalSyncSuccessful() ? 1L : 0L);
                 Long lastSuccessfulInReachContactSyncToLong = DateConverter.toMillis(value.getLastSuccessfulInReachContactSync());
                 if (lastSuccessfulInReachContactSyncToLong == null) {
                     statement.bindNull(10);
@@ -180,7 +180,7 @@ public final class DeviceRoomDaoImpl implements DeviceDaoImpl.DeviceRoomDao {
                 } else {
                     statement.bindLong(2, deviceUnitIdToLong.longValue());
                 }
-                Integer capabilityIndex = (Integer) DeviceRoomDaoImpl.this.__syncCapabilityConverter.toDatabaseValue(value.getCapability());
+                Integer capabilityIndex = (Integer) DeviceRoomDaoImpl.this.__syncCapabilityConverter.toNumber(value.getCapability());
                 if (capabilityIndex == null) {
                     statement.bindNull(3);
                 } else {
@@ -312,9 +312,9 @@ public final class DeviceRoomDaoImpl implements DeviceDaoImpl.DeviceRoomDao {
         final CancellationSignal _cancellationSignal = DBUtil.createCancellationSignal();
         // false runs the read on the query executor outside a transaction. The cancellation signal
         // lets the query stop when the calling coroutine is cancelled.
-        return CoroutinesRoom.execute(this.__db, false, _cancellationSignal, new Callable<List>() {
+        return CoroutinesRoom.execute(this.__db, false, _cancellationSignal, new Callable<List<ExploreLibrarySyncService.SyncCapability>>() {
             @Override // java.util.concurrent.Callable
-            public List call() throws Exception {
+            public List<ExploreLibrarySyncService.SyncCapability> call() throws Exception {
                 Cursor _cursor = DBUtil.query(DeviceRoomDaoImpl.this.__db, statement, false, null);
                 try {
                     // Sized from getCount so the list does not grow while rows are added.
@@ -324,7 +324,7 @@ public final class DeviceRoomDaoImpl implements DeviceDaoImpl.DeviceRoomDao {
                         // it returns is added, so no row is skipped.
                         Integer capability = _cursor.isNull(0) ? null : Integer.valueOf(_cursor.getInt(0));
                         SyncCapabilityConverter syncCapabilityConverter = DeviceRoomDaoImpl.this.__syncCapabilityConverter;
-                        ExploreLibrarySyncService.SyncCapability syncCapility = (ExploreLibrarySyncService.SyncCapability) syncCapabilityConverter.fromDatabaseValue(capability);
+                        ExploreLibrarySyncService.SyncCapability syncCapility = (ExploreLibrarySyncService.SyncCapability) syncCapabilityConverter.fromNumber(capability);
                         _result.add(syncCapility);
                     }
                     return _result;
@@ -393,14 +393,14 @@ public final class DeviceRoomDaoImpl implements DeviceDaoImpl.DeviceRoomDao {
                         Date lastFailedSync = DateConverter.toDate(valueOf2);
                         Integer valueOf3 = _cursor.isNull(columnIndexOrThrow4) ? null : Integer.valueOf(_cursor.getInt(columnIndexOrThrow4));
                         SyncResultConverter syncResultConverter4 = DeviceRoomDaoImpl.this.__syncResultConverter;
-                        DeviceSyncResult lastSyncResult = (DeviceSyncResult) syncResultConverter4.fromDatabaseValue(valueOf3);
+                        DeviceSyncResult lastSyncResult = (DeviceSyncResult) syncResultConverter4.fromNumber(valueOf3);
                         Long valueOf4 = _cursor.isNull(columnIndexOrThrow5) ? null : Long.valueOf(_cursor.getLong(columnIndexOrThrow5));
                         Date lastSuccessfulInReachSync = DateConverter.toDate(valueOf4);
                         Long valueOf5 = _cursor.isNull(columnIndexOrThrow6) ? null : Long.valueOf(_cursor.getLong(columnIndexOrThrow6));
                         Date lastFailedInReachSync = DateConverter.toDate(valueOf5);
                         Integer valueOf6 = _cursor.isNull(columnIndexOrThrow7) ? null : Integer.valueOf(_cursor.getInt(columnIndexOrThrow7));
                         SyncResultConverter syncResultConverter5 = DeviceRoomDaoImpl.this.__syncResultConverter;
-                        DeviceSyncResult lastInReachSyncResult = (DeviceSyncResult) syncResultConverter5.fromDatabaseValue(valueOf6);
+                        DeviceSyncResult lastInReachSyncResult = (DeviceSyncResult) syncResultConverter5.fromNumber(valueOf6);
                         Long valueOf7 = _cursor.isNull(columnIndexOrThrow8) ? null : Long.valueOf(_cursor.getLong(columnIndexOrThrow8));
                         Date lastHistoricalSyncTimestamp = DateConverter.toDate(valueOf7);
                         // Read without a null check, unlike the other columns. 0 maps to false and
@@ -447,7 +447,7 @@ public final class DeviceRoomDaoImpl implements DeviceDaoImpl.DeviceRoomDao {
                     while (_cursor.moveToNext()) {
                         Integer capability = _cursor.isNull(0) ? null : Integer.valueOf(_cursor.getInt(0));
                         SyncCapabilityConverter syncCapabilityConverter = DeviceRoomDaoImpl.this.__syncCapabilityConverter;
-                        ExploreLibrarySyncService.SyncCapability syncCapility = (ExploreLibrarySyncService.SyncCapability) syncCapabilityConverter.fromDatabaseValue(capability);
+                        ExploreLibrarySyncService.SyncCapability syncCapility = (ExploreLibrarySyncService.SyncCapability) syncCapabilityConverter.fromNumber(capability);
                         _result.add(syncCapility);
                     }
                     return _result;
@@ -499,7 +499,7 @@ public final class DeviceRoomDaoImpl implements DeviceDaoImpl.DeviceRoomDao {
                         Date lastFailedSync = DateConverter.toDate(valueOf2);
                         Integer valueOf3 = _cursor.isNull(columnIndexOrThrow4) ? null : Integer.valueOf(_cursor.getInt(columnIndexOrThrow4));
                         SyncResultConverter syncResultConverter = DeviceRoomDaoImpl.this.__syncResultConverter;
-                        DeviceSyncResult lastSyncResult = (DeviceSyncResult) syncResultConverter.fromDatabaseValue(valueOf3);
+                        DeviceSyncResult lastSyncResult = (DeviceSyncResult) syncResultConverter.fromNumber(valueOf3);
                         if (_cursor.isNull(columnIndexOrThrow5)) {
                             l = null;
                         } else {
@@ -518,7 +518,7 @@ public final class DeviceRoomDaoImpl implements DeviceDaoImpl.DeviceRoomDao {
                             num = Integer.valueOf(_cursor.getInt(columnIndexOrThrow7));
                         }
                         SyncResultConverter syncResultConverter2 = DeviceRoomDaoImpl.this.__syncResultConverter;
-                        DeviceSyncResult lastInReachSyncResult = (DeviceSyncResult) syncResultConverter2.fromDatabaseValue(num);
+                        DeviceSyncResult lastInReachSyncResult = (DeviceSyncResult) syncResultConverter2.fromNumber(num);
                         if (_cursor.isNull(columnIndexOrThrow8)) {
                             l3 = null;
                         } else {
@@ -561,7 +561,7 @@ public final class DeviceRoomDaoImpl implements DeviceDaoImpl.DeviceRoomDao {
             while (_cursor.moveToNext()) {
                 Integer capability = _cursor.isNull(0) ? null : Integer.valueOf(_cursor.getInt(0));
                 SyncCapabilityConverter syncCapabilityConverter = this.__syncCapabilityConverter;
-                ExploreLibrarySyncService.SyncCapability syncCapility = (ExploreLibrarySyncService.SyncCapability) syncCapabilityConverter.fromDatabaseValue(capability);
+                ExploreLibrarySyncService.SyncCapability syncCapility = (ExploreLibrarySyncService.SyncCapability) syncCapabilityConverter.fromNumber(capability);
                 _result.add(syncCapility);
             }
             return _result;
@@ -605,13 +605,13 @@ public final class DeviceRoomDaoImpl implements DeviceDaoImpl.DeviceRoomDao {
                 Long valueOf2 = _cursor.isNull(columnIndexOrThrow3) ? null : Long.valueOf(_cursor.getLong(columnIndexOrThrow3));
                 Date lastFailedSync = DateConverter.toDate(valueOf2);
                 Integer valueOf3 = _cursor.isNull(columnIndexOrThrow4) ? null : Integer.valueOf(_cursor.getInt(columnIndexOrThrow4));
-                DeviceSyncResult lastSyncResult = (DeviceSyncResult) this.__syncResultConverter.fromDatabaseValue(valueOf3);
+                DeviceSyncResult lastSyncResult = (DeviceSyncResult) this.__syncResultConverter.fromNumber(valueOf3);
                 Long valueOf4 = _cursor.isNull(columnIndexOrThrow5) ? null : Long.valueOf(_cursor.getLong(columnIndexOrThrow5));
                 Date lastSuccessfulInReachSync = DateConverter.toDate(valueOf4);
                 Long valueOf5 = _cursor.isNull(columnIndexOrThrow6) ? null : Long.valueOf(_cursor.getLong(columnIndexOrThrow6));
                 Date lastFailedInReachSync = DateConverter.toDate(valueOf5);
                 Integer valueOf6 = _cursor.isNull(columnIndexOrThrow7) ? null : Integer.valueOf(_cursor.getInt(columnIndexOrThrow7));
-                DeviceSyncResult lastInReachSyncResult = (DeviceSyncResult) this.__syncResultConverter.fromDatabaseValue(valueOf6);
+                DeviceSyncResult lastInReachSyncResult = (DeviceSyncResult) this.__syncResultConverter.fromNumber(valueOf6);
                 Long valueOf7 = _cursor.isNull(columnIndexOrThrow8) ? null : Long.valueOf(_cursor.getLong(columnIndexOrThrow8));
                 Date lastHistoricalSyncTimestamp = DateConverter.toDate(valueOf7);
                 boolean historicalSyncSuccessful = _cursor.getInt(columnIndexOrThrow9) != 0;

@@ -2,6 +2,8 @@ package com.garmin.explore.library.database.dao
 
 import com.garmin.explore.library.datastore.CollectionLineStore
 import io.reactivex.Flowable
+import java.util.UUID
+import app.library.entity.CollectionEntity
 import app.library.entity.SourceFlow
 import app.library.entity.TransactionDao
 
@@ -9,9 +11,9 @@ class HuntCollectionDaoImpl(
     private val roomDao: HuntCollectionRoomDao,
     private val collectionTransaction: TransactionDao,
     private val collectionDao: CollectionLineStore,
-) : SourceFlow<BatchLineCollection> {
+) : SourceFlow {
     interface HuntCollectionRoomDao {
-        fun getCollectionsStream(): Flowable<List<BatchRoomCollection>>
+        fun getCollectionsStream(): Flowable<List<UUID>>
     }
 
     /**
@@ -19,7 +21,7 @@ class HuntCollectionDaoImpl(
      * nothing. Only added entries pass on, and a change that only removes entries leaves an empty
      * result that is dropped.
      */
-    override fun observeSource(): Flowable<BatchLineCollection> {
+    override fun observeSource(): Flowable<List<CollectionEntity>> {
         // Pair each emission with the one that follows it
         return Flowable
             .zip(
@@ -31,6 +33,6 @@ class HuntCollectionDaoImpl(
                 curr - prev
             }
             .filter { it.isNotEmpty() }
-            .flatMapSingle { newItems -> collectionDao.getLineCollectionDetails(newItems) }
+            .map { newItems -> collectionDao.getCollectionsByUuids(newItems) }
     }
 }

@@ -35,7 +35,6 @@ public final class HuntCollectionDaoImpl2 implements HuntCollectionDaoImpl.HuntC
         this.collectionInsertionAdapter = new EntityInsertionAdapter(database) {
             @Override
             public void bind(final SupportSQLiteStatement statement, final Object entry) {
-                android.support.v4.media.session.b_2.a(entry);
                 bindCollection(statement, null);
             }
 
@@ -57,7 +56,6 @@ public final class HuntCollectionDaoImpl2 implements HuntCollectionDaoImpl.HuntC
         this.lineInsertionAdapter = new EntityInsertionAdapter(database) {
             @Override
             public void bind(final SupportSQLiteStatement statement, final Object entry) {
-                android.support.v4.media.session.b_2.a(entry);
                 bindLine(statement, null);
             }
 
