@@ -18,13 +18,13 @@ public interface LineDao {
 
     io.reactivex.Flowable observeLineCount(LineType lineType, int count);
 
-    List filterLines(List lines, LineType lineType);
+    List filterLines(List<java.util.UUID> lines, LineType lineType);
 
-    io.reactivex.Single deleteLines(List lines, LineType lineType);
+    io.reactivex.Single deleteLines(List<java.util.UUID> lines, LineType lineType);
 
     List getLinesByBounds(kotlin.ranges.LongRange bounds, LineType... lineTypes);
 
-    List insertLines(List rings, kotlin.ranges.LongRange filter, boolean isActivity);
+    List insertLines(List<java.util.UUID> rings, kotlin.ranges.LongRange filter, boolean isActivity);
 
     abstract class LineDaoDefaults {
         public static io.reactivex.Flowable getLinesFlowableDefault(LineDao dao, LineType[] types, int mask, Object marker) {

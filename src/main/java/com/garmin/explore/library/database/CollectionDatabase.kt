@@ -32,7 +32,7 @@ import app.library.entity.ImportExportRepository
  * Owns the Room database and wraps each Room DAO once. Every wrapper given changeNotifier reports
  * through the same relay that is exposed as sessionStore.
  */
-class CollectionDatabase (
+class CollectionDatabase internal constructor(
     roomDb: RoomCollectionDatabase,
     collectionRoomDao: CollectionDaoImpl.CollectionRoomDao,
     collectionTransactionRoomDao: CollectionTransactionDaoImpl.TransactionRoomDao,
@@ -61,7 +61,7 @@ class CollectionDatabase (
      * only RuntimeException. Changes are dispatched even when body throws. The finally block runs
      * inside the withTransaction block, so dispatch happens before the commit or rollback.
      */
-    override suspend fun <T> runInTransactionSuspend(body: suspend () -> T): T {
+    override suspend fun <T> importDataset(body: suspend () -> T): T {
         return roomDatabase.withTransaction {
             try {
                 body()
@@ -77,7 +77,7 @@ class CollectionDatabase (
 
     /**
      * If body throws, setTransactionSuccessful is skipped and endTransaction rolls back. Here
-     * dispatch runs after endTransaction, unlike in runInTransactionSuspend, and still runs on
+     * dispatch runs after endTransaction, unlike in importDataset, and still runs on
      * failure.
      */
     override fun <T> exportDataset(body: () -> T): T {
@@ -133,7 +133,7 @@ class CollectionDatabase (
 
     private val collectionRulesDao: app.library.entity.CollectionDao2 = CollectionRulesDaoImpl(collectionRulesRoomDao)
 
-    private val lineDao: storage.LineDao = ChunkedLineDao(lineRoomDao)
+    private val lineDao: app.library.entity.LineDao = ChunkedLineDao(lineRoomDao)
 
     private val waypointUpdateDao: app.library.entity.ItemUpdateDao = WaypointUpdateDaoImpl(waypointUpdateRoomDao, transactionDao, this, changeNotifier)
 
@@ -207,7 +207,7 @@ class CollectionDatabase (
         return this.roomDatabase.invalidationTracker
     }
 
-    fun getLineDao(): storage.LineDao {
+    fun getLineDao(): app.library.entity.LineDao {
         return this.lineDao
     }
 

@@ -4,10 +4,9 @@ import android.content.Context
 import com.garmin.explore.library.database.dao.CursorQueryDao
 import com.garmin.explore.library.datastore.CollectionLineStore
 import app.library.entity.CollectionDao
-import app.library.entity.CollectionDao2
-import dao.CollectionRulesDao
 import app.library.entity.CollectionWriteDao
 import app.library.entity.CoordinateSystemDao
+import app.library.entity.CountDao
 import app.library.entity.DeleteDao
 import app.library.entity.ExploreSyncDao
 import app.library.entity.ItemUpdateDao
@@ -22,104 +21,95 @@ import app.library.entity.WaypointSymbolDao
 /**
  * Provides the collection database, its factory and its DAOs
  */
-abstract class CollectionDatabaseAccessors {
+abstract class CollectionDatabaseModule {
 
     companion object {
         @JvmStatic
-        fun getDeleteDao(collectionDatabase: CollectionDatabase): DeleteDao {
+        fun provideDeleteDao(collectionDatabase: CollectionDatabase): DeleteDao {
             return collectionDatabase.getDeleteDao()
         }
 
         @JvmStatic
-        fun getTransactionDao(collectionDatabase: CollectionDatabase): SyncSession {
-            // Returns the SyncSession that the database exposes as getApplicationDao, not a
-            // TransactionDao.
+        fun provideSyncSession(collectionDatabase: CollectionDatabase): SyncSession {
             return collectionDatabase.getApplicationDao()
         }
 
         @JvmStatic
-        fun getCollectionDao(collectionDatabase: CollectionDatabase): CursorQueryDao {
+        fun provideCursorQueryDao(collectionDatabase: CollectionDatabase): CursorQueryDao {
             return collectionDatabase.getContentProviderDao()
         }
 
         @JvmStatic
-        fun getCursorQueryDao(collectionDatabase: CollectionDatabase): CollectionLineStore {
+        fun provideCollectionLineStore(collectionDatabase: CollectionDatabase): CollectionLineStore {
             return collectionDatabase.getCollectionDao()
         }
 
         @JvmStatic
-        fun getDatabase(databaseFactory: CollectionDatabaseFactory) = databaseFactory.createDatabase()
+        fun provideCollectionDatabase(databaseFactory: CollectionDatabaseFactory) = databaseFactory.createDatabase()
 
         @JvmStatic
-        fun getSyncDao(collectionDatabase: CollectionDatabase): CollectionDao {
+        fun provideCollectionDao(collectionDatabase: CollectionDatabase): CollectionDao {
             return collectionDatabase.getCollectionListDao()
         }
 
         @JvmStatic
-        fun getTrackDao(collectionDatabase: CollectionDatabase): CollectionRulesDao {
-            return collectionDatabase.getCollectionRulesDao()
-        }
-
-        @JvmStatic
-        fun getDeviceDao(collectionDatabase: CollectionDatabase): TransactionDao {
-            // The TransactionDao is reached through getDeviceDao, while getTransactionDao returns
-            // a SyncSession.
+        fun provideTransactionDao(collectionDatabase: CollectionDatabase): TransactionDao {
             return collectionDatabase.getTransactionDao()
         }
 
         @JvmStatic
-        fun getPointDao(collectionDatabase: CollectionDatabase): CollectionWriteDao {
+        fun provideCollectionWriteDao(collectionDatabase: CollectionDatabase): CollectionWriteDao {
             return collectionDatabase.getCollectionUpdateDao()
         }
 
         @JvmStatic
-        fun getLineDao(collectionDatabase: CollectionDatabase): ExploreSyncDao {
+        fun provideExploreSyncDao(collectionDatabase: CollectionDatabase): ExploreSyncDao {
             return collectionDatabase.getDeviceDao()
         }
 
         @JvmStatic
-        fun createDatabaseFactory(context: Context): CollectionDatabaseFactory {
+        fun provideCollectionDatabaseFactory(context: Context): CollectionDatabaseFactory {
             // Builds a new factory on every call from the given Context.
             return CollectionDatabaseFactory(context)
         }
 
         @JvmStatic
-        fun getDeletedDao(collectionDatabase: CollectionDatabase): LineDao {
+        fun provideLineDao(collectionDatabase: CollectionDatabase): LineDao {
             return collectionDatabase.getLineDao()
         }
 
         @JvmStatic
-        fun getHuntDao(collectionDatabase: CollectionDatabase): CollectionDao2 {
+        fun providePointUpdateDao(collectionDatabase: CollectionDatabase): PointUpdateDao {
             return collectionDatabase.getLineUpdateDao()
         }
 
         @JvmStatic
-        fun getHuntObservationsDao(collectionDatabase: CollectionDatabase): PointUpdateDao {
+        fun provideSyncControl(collectionDatabase: CollectionDatabase): SyncControl {
             return collectionDatabase.getMapCollectionHideDao()
         }
 
         @JvmStatic
-        fun getSyncHuntTrackingIndexDao(collectionDatabase: CollectionDatabase): SyncControl {
+        fun provideWaypointSymbolDao(collectionDatabase: CollectionDatabase): WaypointSymbolDao {
             return collectionDatabase.getRecentWaypointSymbolDao()
         }
 
         @JvmStatic
-        fun getInitializationDao(collectionDatabase: CollectionDatabase): WaypointSymbolDao {
+        fun provideSyncDao(collectionDatabase: CollectionDatabase): SyncDao {
             return collectionDatabase.getSyncEventDao()
         }
 
         @JvmStatic
-        fun getMapCollectionDao(collectionDatabase: CollectionDatabase): SyncDao {
+        fun provideCountDao(collectionDatabase: CollectionDatabase): CountDao {
             return collectionDatabase.getTransactionIdUpdateDao()
         }
 
         @JvmStatic
-        fun getMapActivityTypeHiddenDao(collectionDatabase: CollectionDatabase): CoordinateSystemDao {
+        fun provideCoordinateSystemDao(collectionDatabase: CollectionDatabase): CoordinateSystemDao {
             return collectionDatabase.getUserDataCoordinateSystemDao()
         }
 
         @JvmStatic
-        fun getHuntCollectionDao(collectionDatabase: CollectionDatabase): ItemUpdateDao {
+        fun provideItemUpdateDao(collectionDatabase: CollectionDatabase): ItemUpdateDao {
             return collectionDatabase.getWaypointUpdateDao()
         }
     }

@@ -5,7 +5,7 @@ import androidx.room.Room
 import androidx.room.RoomDatabase
 import androidx.sqlite.db.SupportSQLiteDatabase
 
-internal class CollectionDatabaseFactory(
+class CollectionDatabaseFactory(
     private val context: Context
 ) {
     /**
@@ -59,12 +59,12 @@ internal class CollectionDatabaseFactory(
     /**
      * The file name picks the on-disk database. A different name would open a new, empty database.
      */
-    fun buildRoomDatabase(): RoomCollectionDatabase =
+    internal fun buildRoomDatabase(): RoomCollectionDatabase =
         Room.databaseBuilder(context, RoomCollectionDatabase::class.java, "collection.db")
             .addCollectionMigrations()
-            .e()
+            .fallbackToDestructiveMigration()
             .addCallback(createCallback())
-            .d()
+            .build()
 
     internal fun createCallback() = CollectionDatabaseCallback()
 
@@ -75,7 +75,7 @@ internal class CollectionDatabaseFactory(
         // Seeds the fixed default collection, with an empty name and zero metadata, when the file
         // is first created.
         override fun onCreate(db: SupportSQLiteDatabase) {
-            db.N0(
+            db.execSQL(
                 """INSERT OR IGNORE INTO collection (uuid, name, metadataEditDate, metadataTransactionId, metadataDerived) VALUES ('ccb9bd66-31b5-4c00-b6a0-edf40853272c', '', 0, 0, 0) """.trimMargin()
             )
         }
@@ -83,7 +83,7 @@ internal class CollectionDatabaseFactory(
         // This also runs on every open, so the default row returns if it was deleted. INSERT OR
         // IGNORE leaves an existing row with that uuid unchanged.
         override fun onOpen(db: SupportSQLiteDatabase) {
-            db.N0(
+            db.execSQL(
                 """INSERT OR IGNORE INTO collection (uuid, name, metadataEditDate, metadataTransactionId, metadataDerived) VALUES ('ccb9bd66-31b5-4c00-b6a0-edf40853272c', '', 0, 0, 0) """.trimMargin()
             )
         }

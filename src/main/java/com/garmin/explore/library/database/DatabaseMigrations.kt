@@ -280,7 +280,7 @@ fun createDefaultCollection(database: SupportSQLiteDatabase) {
 /**
  * Room chains these by start and end version. 2→3 and 4→5 have no entry in this list.
  */
-fun RoomDatabase.Builder<*>.addMigrations(): RoomDatabase.Builder<*> = addMigrations(
+fun <T : RoomDatabase> RoomDatabase.Builder<T>.addCollectionMigrations(): RoomDatabase.Builder<T> = addMigrations(
     MIGRATION_1_2_TAGS,
     MIGRATION_3_4_COORDINATE_SYSTEM,
     MIGRATION_5_6_IN_REACH_SYNC,

@@ -3,6 +3,8 @@ package com.garmin.explore.library.database.dao
 import com.garmin.explore.library.datastore.DbCoordinateSystem
 import com.garmin.explore.library.datastore.LineType
 import app.library.entity.LineDao
+import app.library.entity.LineEntity
+import app.library.entity.SportCount
 import kotlinx.coroutines.flow.Flow
 import java.util.UUID
 import io.reactivex.Flowable
@@ -17,7 +19,7 @@ class ChunkedLineDao(private val roomDao: RoomLineDao) : LineDao {
 
     override suspend fun getLines(lineType: Array<out LineType>) = roomDao.loadByTypes(lineType)
 
-    override fun filterLines(uuids: List<UUID>, lineType: LineType): List<LineDto> =
+    override fun filterLines(uuids: List<UUID>, lineType: LineType): List<LineEntity> =
         if (uuids.size < CHUNK_SIZE)
             roomDao.findByUuids(uuids, lineType)
         else
@@ -25,17 +27,17 @@ class ChunkedLineDao(private val roomDao: RoomLineDao) : LineDao {
                 roomDao.findByUuids(it, lineType)
             }.flatten()
 
-    override fun deleteLines(uuids: List<UUID>, lineType: LineType): Single<List<LineDto>> =
+    override fun deleteLines(uuids: List<UUID>, lineType: LineType): Single<List<LineEntity>> =
         Single.fromCallable { filterLines(uuids, lineType) }
 
-    override fun getLinesByBounds(transactionIdRange: LongRange, vararg lineTypes: LineType): List<LineDto> =
+    override fun getLinesByBounds(transactionIdRange: LongRange, vararg lineTypes: LineType): List<LineEntity> =
         roomDao.findByRange(transactionIdRange.first, transactionIdRange.last, *lineTypes)
 
     override fun insertLines(
         collections: List<UUID>,
         transactionIdRange: LongRange,
         gcj: Boolean
-    ): List<LineDto> =
+    ): List<LineEntity> =
         if (collections.size < CHUNK_SIZE)
             roomDao.findByCollectionsAndRange(
                 collections,
@@ -57,29 +59,29 @@ class ChunkedLineDao(private val roomDao: RoomLineDao) : LineDao {
 
     override fun observeLines() = roomDao.observeAll()
 
-    override fun observeLineCount(lineType: LineType, limit: Int): Flowable<List<LineDto>> =
+    override fun observeLineCount(lineType: LineType, limit: Int): Flowable<List<LineEntity>> =
         roomDao.observeByTypeAndLimit(lineType, limit)
 
     interface RoomLineDao {
         fun findByUuids(
             extUuids: List<UUID>,
             lineType: LineType
-        ): List<LineDto>
+        ): List<LineEntity>
 
         fun findByCollectionsAndRange(
             collections: List<UUID>,
             rangeStart: Long,
             rangeEnd: Long,
             coordinateSystem: Array<DbCoordinateSystem>
-        ): List<LineDto>
+        ): List<LineEntity>
 
-        fun observeByTypes(lineType: Array<out LineType>): Flowable<List<LineDto>>
+        fun observeByTypes(lineType: Array<out LineType>): Flowable<List<LineEntity>>
 
-        fun observeByTypeAndLimit(lineType: LineType, limit: Int): Flowable<List<LineDto>>
-        fun findByRange(boundsStart: Long, boundsEnd: Long, vararg lineType: LineType): List<LineDto>
-        fun observeAll(): Flow<List<LineDto>>
+        fun observeByTypeAndLimit(lineType: LineType, limit: Int): Flowable<List<LineEntity>>
+        fun findByRange(boundsStart: Long, boundsEnd: Long, vararg lineType: LineType): List<LineEntity>
+        fun observeAll(): Flow<List<SportCount>>
 
-        suspend fun loadByTypes(lineType: Array<out LineType>): Array<LineDto>
+        suspend fun loadByTypes(lineType: Array<out LineType>): List<LineEntity>
     }
 
     companion object {

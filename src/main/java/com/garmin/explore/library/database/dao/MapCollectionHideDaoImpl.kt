@@ -3,8 +3,10 @@ package com.garmin.explore.library.database.dao
 import com.garmin.explore.library.database.CollectionDatabase
 import com.garmin.explore.library.datastore.CollectionLineStore
 import app.library.entity.CollectionHide
+import app.library.entity.MapCollectionVisibility
 import app.library.entity.SyncControl
 import app.library.entity.WellKnownUuids
+import io.reactivex.Flowable
 import java.util.UUID
 
 internal class MapCollectionHideDaoImpl(
@@ -18,10 +20,10 @@ internal class MapCollectionHideDaoImpl(
         roomDao.clearAll()
     }
 
-    override fun disableAll() {
+    override fun stopSync() {
         // The collection list is read and every collection hidden inside one transaction, so the hide list
         // matches the list as read.
-        collectionDb.runInTransaction {
+        collectionDb.exportDataset {
             val collections = collectionDao.getAllCollections()
             roomDao.hideAll(
                 collections.map { coll ->
@@ -34,7 +36,7 @@ internal class MapCollectionHideDaoImpl(
     /**
      * Both overview queries use the default map uuid, WellKnownUuids.firstUuid.
      */
-    override suspend fun syncNow(): MapCollectionVisibilityOverview {
+    override suspend fun syncNow(): List<MapCollectionVisibility> {
         return roomDao.getMapCollectionVisibilityOverviewSuspend()
     }
 
@@ -48,7 +50,7 @@ internal class MapCollectionHideDaoImpl(
         }
     }
 
-    override fun observeSync(): sf.j_2<MapCollectionVisibilityOverview> {
+    override fun observeSync(): Flowable<List<MapCollectionVisibility>> {
         return roomDao.getMapCollectionVisibilityOverview()
     }
 
@@ -57,9 +59,9 @@ internal class MapCollectionHideDaoImpl(
 
         fun hideAll(hidden: List<CollectionHide>)
 
-        fun getMapCollectionVisibilityOverview(mapUuid: UUID = WellKnownUuids.firstUuid): sf.j_2<MapCollectionVisibilityOverview>
+        fun getMapCollectionVisibilityOverview(mapUuid: UUID = WellKnownUuids.firstUuid): Flowable<List<MapCollectionVisibility>>
 
-        suspend fun getMapCollectionVisibilityOverviewSuspend(mapUuid: UUID = WellKnownUuids.firstUuid): MapCollectionVisibilityOverview
+        suspend fun getMapCollectionVisibilityOverviewSuspend(mapUuid: UUID = WellKnownUuids.firstUuid): List<MapCollectionVisibility>
         fun unhide(uuid: UUID)
         fun hide(uuid: CollectionHide)
     }

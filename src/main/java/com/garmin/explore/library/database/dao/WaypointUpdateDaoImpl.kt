@@ -1,11 +1,14 @@
 package com.garmin.explore.library.database.dao
 
-import com.garmin.explore.library.database.CollectionOperations_Impl
+import com.garmin.explore.library.database.CollectionOperations
 import com.garmin.sync.TransactionKey
-import storage.ExploreDatabase
+import io.reactivex.Completable
+import io.reactivex.CompletableObserver
+import io.reactivex.CompletableSource
+import app.library.entity.ImportExportRepository
 import app.library.entity.ItemUpdateDao
-import app.library.entity.RxTransactions
 import app.library.entity.TransactionDao
+import app.library.entity.completableInTransaction
 import java.util.Date
 import java.util.UUID
 
@@ -16,23 +19,21 @@ import java.util.UUID
 internal class WaypointUpdateDaoImpl(
     private val roomDao: RoomWaypointUpdateDao,
     private val transactionDao: TransactionDao,
-    private val db: ExploreDatabase,
-    private val changeListener: CollectionOperations_Impl
+    private val db: ImportExportRepository,
+    private val changeListener: CollectionOperations
 ) : ItemUpdateDao {
 
-    override fun updateName(uuid: UUID, name: String, editDate: Date): sf.a_2 {
+    override fun updateName(uuid: UUID, name: String, editDate: Date): Completable {
         // The change notification is chained with andThen, so it runs only after the write
         // transaction completes; if the write fails, no change is reported.
-        return RxTransactions.completableInTransaction(
-            db
-        ) {
+        return db.completableInTransaction {
             // The transaction id is read inside the same transaction as the write, so the row is
             // stamped with the id current at write time.
             val txId = transactionDao.getTransactionTime(TransactionKey.CURRENT)
             // The returned row count is ignored, so an update for an unknown uuid still completes
             // and still notifies the listener.
             roomDao.updateName(uuid, name, editDate, txId)
-        }.andThen(sf.g_2 { observer -> completeUpdateName(uuid, observer) })
+        }.andThen(CompletableSource { observer -> completeUpdateName(uuid, observer) })
     }
 
     override fun updateCoordinate(
@@ -41,10 +42,8 @@ internal class WaypointUpdateDaoImpl(
         longitude: Double,
         elevationMeters: Double?,
         editDate: Date
-    ): sf.a_2 {
-        return RxTransactions.completableInTransaction(
-            db
-        ) {
+    ): Completable {
+        return db.completableInTransaction {
             val txId = transactionDao.getTransactionTime(TransactionKey.CURRENT)
             roomDao.updateCoordinate(
                 uuid,
@@ -54,48 +53,44 @@ internal class WaypointUpdateDaoImpl(
                 editDate,
                 txId
             )
-        }.andThen(sf.g_2 { observer -> completeUpdateCoordinate(uuid, observer) })
+        }.andThen(CompletableSource { observer -> completeUpdateCoordinate(uuid, observer) })
     }
 
-    override fun updateSymbol(uuid: UUID, rawSymbol: Int, editDate: Date): sf.a_2 {
-        return RxTransactions.completableInTransaction(
-            db
-        ) {
+    override fun updateSymbol(uuid: UUID, rawSymbol: Int, editDate: Date): Completable {
+        return db.completableInTransaction {
             val txId = transactionDao.getTransactionTime(TransactionKey.CURRENT)
             roomDao.updateSymbol(uuid, rawSymbol, editDate, txId)
-        }.andThen(sf.g_2 { observer -> completeUpdateSymbol(uuid, observer) })
+        }.andThen(CompletableSource { observer -> completeUpdateSymbol(uuid, observer) })
     }
 
-    override fun updateNote(uuid: UUID, noteText: String, editDate: Date): sf.a_2 {
-        return RxTransactions.completableInTransaction(
-            db
-        ) {
+    override fun updateNote(uuid: UUID, noteText: String, editDate: Date): Completable {
+        return db.completableInTransaction {
             val txId = transactionDao.getTransactionTime(TransactionKey.CURRENT)
             roomDao.updateNote(uuid, noteText, editDate, txId)
-        }.andThen(sf.g_2 { observer -> completeUpdateNote(uuid, observer) })
+        }.andThen(CompletableSource { observer -> completeUpdateNote(uuid, observer) })
     }
 
     /**
      * The listener is told before the observer completes, so anything chained after this update
      * already sees the change reported.
      */
-    private fun completeUpdateName(uuid: UUID, observer: sf.d_2) {
-        changeListener.collectionOperations.notifyChanged(uuid)
+    private fun completeUpdateName(uuid: UUID, observer: CompletableObserver) {
+        changeListener.itemOperations.notifyItemChanged(uuid)
         observer.onComplete()
     }
 
-    private fun completeUpdateCoordinate(uuid: UUID, observer: sf.d_2) {
-        changeListener.collectionOperations.notifyChanged(uuid)
+    private fun completeUpdateCoordinate(uuid: UUID, observer: CompletableObserver) {
+        changeListener.itemOperations.notifyItemChanged(uuid)
         observer.onComplete()
     }
 
-    private fun completeUpdateSymbol(uuid: UUID, observer: sf.d_2) {
-        changeListener.collectionOperations.notifyChanged(uuid)
+    private fun completeUpdateSymbol(uuid: UUID, observer: CompletableObserver) {
+        changeListener.itemOperations.notifyItemChanged(uuid)
         observer.onComplete()
     }
 
-    private fun completeUpdateNote(uuid: UUID, observer: sf.d_2) {
-        changeListener.collectionOperations.notifyChanged(uuid)
+    private fun completeUpdateNote(uuid: UUID, observer: CompletableObserver) {
+        changeListener.itemOperations.notifyItemChanged(uuid)
         observer.onComplete()
     }
 
