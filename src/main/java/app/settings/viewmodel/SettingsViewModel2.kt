@@ -102,8 +102,8 @@ class SettingsViewModel2(
      */
     fun setContext(context: Context) {
         // Get initialized data model
-        if (settingsDataModel.getDataValues().isNotEmpty()) {
-            compositionLiveData.setValue(settingsDataModel.getDataValues()) } else {
+        if (settingsDataModel.dataValues.isNotEmpty()) {
+            compositionLiveData.setValue(settingsDataModel.dataValues) } else {
             throw IllegalStateException("Data not initialized")
         }
         this.context = context
@@ -188,7 +188,7 @@ class SettingsViewModel2(
         logger.debug("updateAndNotifyObservers: key=$key, value=$value")
 
         settingsDataModel.updateDataValue(key,value)
-        compositionLiveData.setValue(settingsDataModel.getDataValues())
+        compositionLiveData.setValue(settingsDataModel.dataValues)
 
     }
     // Common helper function to evaluate dependencies
@@ -232,7 +232,7 @@ class SettingsViewModel2(
     }
 
     fun getControlsMenu(): BoundedControlsMenuDTO? {
-        val controlsMenuList = settingsDataModel.getDataValue(ViewKeys.CONTROLS_MENU_LIST.key) as? List<*>
+        val controlsMenuList = settingsDataModel.getDataValue(ViewKeys.CONTROLS_MENU_LIST.key) as? List<Map<String, Any?>>
         return ControlsMenuMapper.fromMapList(controlsMenuList)
     }
 
@@ -243,7 +243,7 @@ class SettingsViewModel2(
     // re-posts the current data values to the observers
     fun invalidateDataObject() {
         logger.info("invalidate Data Objects")
-        compositionLiveData.postValue(settingsDataModel.getDataValues())
+        compositionLiveData.postValue(settingsDataModel.dataValues)
     }
 
     fun isAndroidFeature(viewAttrs: Map<*,*>): Boolean {
@@ -293,9 +293,9 @@ class SettingsViewModel2(
             controlsMenu?.forEach { map ->
                 add(
                     ControlsData(
-                        controlsKey = map[ViewKeys.ID.key] as? String ?: "",
-                        controlsIndex = map[ViewKeys.INDEX.key]?.toString()?.let { UnitConversions.toIntSafe(it) },
-                        controlsRequired = map[ViewKeys.REQUIRED.key] as? Boolean
+                        id = map[ViewKeys.ID.key] as? String ?: "",
+                        index = map[ViewKeys.INDEX.key]?.toString()?.let { UnitConversions.toIntSafe(it) },
+                        required = map[ViewKeys.REQUIRED.key] as? Boolean
                     )
                 )
             }
@@ -308,7 +308,7 @@ class SettingsViewModel2(
         // string.
         return getNavigationData(viewAttrs)?.let { map ->
             ControlsMenuViewAttribute(
-                type = map[ViewKeys.TYPE.key] as? String,
+                previewType = map[ViewKeys.TYPE.key] as? String,
                 watchFace = map[ViewKeys.WATCH_FACE.key] as? String,
                 watchFaceOverflow = map[ViewKeys.WATCH_FACE_OVERFLOW.key] as? String,
                 watchFaceFallback = map[ViewKeys.WATCH_FACE_FALLBACK.key] as? String,

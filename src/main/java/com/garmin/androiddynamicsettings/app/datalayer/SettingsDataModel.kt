@@ -13,14 +13,14 @@ import app.search.loader.UICompositionLoader
 import app.search.loader.UIDataLoader
 import com.garmin.androiddynamicsettings.app.constants.ActionBarSaveType
 import com.garmin.welnonix.app.constants.ViewKeys
-import gg.Schedulers
+import io.reactivex.schedulers.Schedulers
 import kotlinx.coroutines.runBlocking
 import org.json.JSONArray
 import org.json.JSONObject
-import sf.Single
-import sf.SingleEmitter
-import vf.AndroidSchedulers
-import wf.Disposable
+import io.reactivex.Single
+import io.reactivex.SingleEmitter
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
 
 /**
  * Class which controls all data from data layer.
@@ -263,7 +263,7 @@ class SettingsDataModel() : Parcelable {
                         logger.info("getComposition: Received entity $data")
 
                         data.opt(ViewKeys.SETTINGS.key)?.let { viewAttrsJson ->
-                            val viewAttrsMap = JsonUtil.toCollection(viewAttrsJson)
+                            val viewAttrsMap = JsonUtil.parseList(viewAttrsJson)
                             @Suppress("UNCHECKED_CAST")
                             val viewAttrsArr = viewAttrsMap as Collection<Map<*, *>>
                             this@SettingsDataModel.viewAttrs = viewAttrsArr.toMutableList()
@@ -271,7 +271,7 @@ class SettingsDataModel() : Parcelable {
                             logger.logException("No settings available for section $section")
                         }
                         data.opt(ViewKeys.MENU_ITEMS.key)?.let { viewMenuOptions ->
-                            val menuOptionsMap = JsonUtil.toCollection(viewMenuOptions)
+                            val menuOptionsMap = JsonUtil.parseList(viewMenuOptions)
                             @Suppress("UNCHECKED_CAST")
                             val menuOptionsArr = menuOptionsMap as Collection<Map<*, *>>
                             this@SettingsDataModel.menuItems = menuOptionsArr.toMutableList()
@@ -360,7 +360,7 @@ class SettingsDataModel() : Parcelable {
                 searchLoader.loadSearchIndex(object: CompletionCallback<JSONArray> {
                     override fun onSuccess(data: JSONArray) {
                         logger.info("Received data for Search $data")
-                        val viewAttrsMap = JsonUtil.toCollection(data)
+                        val viewAttrsMap = JsonUtil.parseList(data)
                         @Suppress("UNCHECKED_CAST")
                         val viewAttrsArr = viewAttrsMap as Collection<Map<*, *>>
                         searchIndexes = viewAttrsArr.toMutableList()
