@@ -12,12 +12,12 @@ interface BlacklistService {
     suspend fun fetchBlacklist(): ResponseBody
     class BlacklistServiceFactory(private val httpClientMoshi: ErrorParser, private val okHttpFactory: Call.Factory) :
         StringConverter<BlacklistService> {
-        private val serviceHolder = ReferenceHolder<BlacklistService>()
+        private val serviceHolder = ReferenceHolder()
 
         override fun convert(baseUrl: String): BlacklistService {
             // A single reference holds one cached service, so a new base URL builds a new service
             // and replaces it.
-            val cachedService = serviceHolder.reference.get()?.resolve<BlacklistService>(baseUrl)
+            val cachedService = (serviceHolder.reference.get() as BaseUrlValue?)?.resolve(baseUrl) as BlacklistService?
             return cachedService ?: createService(baseUrl).also {
                 // lazySet may not be visible to other threads at once, so a concurrent caller can
                 // build its own instance.
@@ -27,7 +27,7 @@ interface BlacklistService {
 
         private fun createService(baseUrl: String): BlacklistService {
             val api = Retrofit.Builder()
-                .b(httpClientMoshi.moshi)
+                .addConverterFactory(httpClientMoshi.adapter)
                 .baseUrl(baseUrl)
                 .callFactory(okHttpFactory)
                 .build()
