@@ -1,6 +1,6 @@
 package app.devicehost
 
-import app.pairing.analytics.AnalyticsDelegate
+import pairinganalytics.PairingAnalyticsSender
 import com.garmin.android.lib.connectdevicesync.analytics.OMTAnalytics
 import org.slf4j.LoggerFactory
 import pairing.analytics.ConnectivityAnalytics
@@ -12,7 +12,7 @@ object PairingInitializer {
      * assigns them. That includes gdiAdapter, used by both analytics methods.
      */
     lateinit var serverDelegate: ServerDelegate
-    var analyticsDelegate: AnalyticsDelegate? = null
+    var analyticsDelegate: PairingAnalyticsSender? = null
     lateinit var dataCallback: SetupEnvironment
     lateinit var gdiAdapter: PairingSession
     lateinit var databaseDelegate: PairingDeviceCallback
@@ -63,7 +63,7 @@ object PairingInitializer {
         gdiAdapter: PairingSession,
         serverDelegate: ServerDelegate,
         databaseDelegate: PairingDeviceCallback,
-        analyticsDelegate: AnalyticsDelegate? = OMTAnalytics.PairingOmtAnalyticsDelegate()
+        analyticsDelegate: PairingAnalyticsSender? = OMTAnalytics.PairingOmtAnalyticsDelegate()
     ) {
 
         // All fields are assigned before gdiAdapter.initialize() and enableConnectivityAnalytics

@@ -44,7 +44,7 @@ class ConnectivityAnalytics(
 
         val resultType: ResultType
         // A timeout is reported as ABORT, or not at all when suppressTimeouts is set.
-        if (details.isConnectionTimeout) {
+        if (details.isConnectionTimeout()) {
             if (suppressTimeouts) {
                 return
             }
@@ -96,7 +96,7 @@ class ConnectivityAnalytics(
         val unitInfo =
             UnitInfo(
                 dto.unitId,
-                dto.deviceFullName,
+                dto.deviceName,
                 dto.productNumber.toString(),
                 dto.softwareVersion.toString(),
             )

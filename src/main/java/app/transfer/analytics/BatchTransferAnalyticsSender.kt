@@ -17,8 +17,8 @@ import org.slf4j.LoggerFactory
 abstract class BatchTransferAnalyticsSender(private val reportAll: Boolean) : TransferResultListener, ResultListener {
     override fun onBatchEvent(status: BatchTransferEventDetails) {
         // Empty batches without a failure and legacy events are not reported
-        if (status.event != BatchTransferEvent.NO_ITEMS || status.failure2 != null) {
-            if (!status.isLegacy()) {
+        if (status.event != BatchTransferEvent.NO_ITEMS || status.failure != null) {
+            if (!status.legacy) {
                 sendBatchEvent(status)
             }
         }
@@ -30,10 +30,10 @@ abstract class BatchTransferAnalyticsSender(private val reportAll: Boolean) : Tr
     override fun onBatchProgress(progress: BatchProgress) {}
 
     override fun onSuccess(details: FileTransfer) {
-        // A transfer is sent only when its result is a success, and a silent one only when
-        // reportAll is set.
-        if (details.result.isSuccess()) {
-            if (reportAll || !details.metadata.isSilent()) {
+        // A transfer is sent once it is complete, and one of a type that recommends no user
+        // visibility only when reportAll is set.
+        if (details.event.isComplete) {
+            if (reportAll || details.transferType.recommendUserVisibility) {
                 sendTransferDetails(details)
             }
         }

@@ -7,7 +7,7 @@ import app.devicehost.PairingDeviceCallback;
 import app.devicehost.PairingInitializer;
 import app.devicehost.ServerDelegate;
 import app.pairing3.DeviceSharingBroadcasts;
-import app.pairing.analytics.AnalyticsDelegate;
+import pairinganalytics.PairingAnalyticsSender;
 import app.pairing2.SetupProgressCallback;
 
 import com.garmin.android.deviceinterface.connection.ConnectionCallback;
@@ -60,7 +60,7 @@ public abstract class BleSetupStrategy implements SetupStarter, PairingCallback 
     protected OperationQueue operationQueue; // primary operation queue for this setup attempt
     protected PairingDeviceCallback setupEventSink;
     protected ServerDelegate pairingLogSink;
-    private AnalyticsDelegate analytics;
+    private PairingAnalyticsSender analytics;
 
     /**
      * Returns null until execute() creates the queue. The cast assumes every queued step is a
