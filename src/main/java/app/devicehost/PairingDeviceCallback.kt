@@ -7,13 +7,13 @@ import com.garmin.device.pairing.PairingState
 import com.garmin.device.pairing.devices.DeviceInfoDTO
 import com.garmin.device.pairing.setup.operations.ConfigurePermissionsUtil
 import com.garmin.gfdi.DeviceInfo
-import pairing.association.AnalyticsDevice
+import analytics.AnalyticsDevice
 import java.util.UUID
 
 interface PairingDeviceCallback : XmlMessageHandler {
-    override fun sendXmlMessage(deviceInfo: DeviceInfo, message: Pair<ByteArray, UUID>)
+    override fun sendXmlMessage(deviceInfo: DeviceInfo, message: Pair<ByteArray?, UUID?>)
 
-    override fun getXmlMessage(deviceInfo: DeviceInfo): Pair<ByteArray, UUID>
+    override fun receiveXmlMessage(deviceInfo: DeviceInfo): Pair<ByteArray?, UUID?>
 
     /**
      * Complete the pairing of a Bluetooth device with the host.
@@ -116,10 +116,10 @@ interface PairingDeviceCallback : XmlMessageHandler {
             fun defaultRequestId(`this`: PairingDeviceCallback, deviceInfo: DeviceInfo, permission: Int) = -1L
 
             fun sendXmlUpdate(`this`: PairingDeviceCallback, deviceInfo: DeviceInfo, updatedXml: ByteArray) {
-                val connectionId = deviceInfo.getConnectionId();
-                // While a read is pending on this connection, the update is dropped rather than
-                // queued. The caller gets no signal that it was skipped.
-                if (!DeviceXmlReadAgent.COMPANION.isReadPending(connectionId)) {
+                val connectionId = deviceInfo.connectionId
+                // While a persistent xml agent is active on this connection, it keeps the xml and
+                // the update is dropped. The caller gets no signal that it was skipped.
+                if (!DeviceXmlReadAgent.isXmlAgentActive(connectionId)) {
                     // Sent with a fixed UUID built from 0 and 65533, the same on every call.
                     `this`.sendXmlMessage(deviceInfo, Pair(updatedXml, UUID(0L, 65533L)))
                 }

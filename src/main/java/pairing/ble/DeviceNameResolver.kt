@@ -9,7 +9,7 @@ object DeviceNameResolver {
     @JvmStatic
     fun resolveDeviceName(pairingState: PairingState): String? {
         pairingState.deviceInfo?.productNumber?.toString()?.let { productNumber ->
-            PairingInitializer.getDataCallback().findDisplayName(productNumber)?.let { displayName ->
+            PairingInitializer.dataCallback.getDeviceTypeName(productNumber).let { displayName ->
                 return displayName
             }
         }

@@ -71,7 +71,7 @@ object PairingHelper {
                     (isBonded(bleDevice.macAddress))
             // A device that is GDI-enabled or bonded is still rejected below the data callback's
             // minSdkVersion or on VIVO phones.
-            if (isGdiOrBonded && (Build.VERSION.SDK_INT < PairingInitializer.getDataCallback().minSdkVersion() || "VIVO" == manufacturer)) {
+            if (isGdiOrBonded && (Build.VERSION.SDK_INT < PairingInitializer.dataCallback.minSdkVersion() || "VIVO" == manufacturer)) {
                 isGdiOrBonded = false
             }
             if (isGdiOrBonded && "HUAWEI" == manufacturer) {
@@ -80,7 +80,7 @@ object PairingHelper {
             if (isGdiOrBonded) {
                 // The answer arrives later through ModelBlocklistCallback, not before this method
                 // returns.
-                PairingInitializer.getServerDelegate().cancelRequest(
+                PairingInitializer.serverDelegate.cancelRequest(
                     ModelBlocklistCallback(
                         callback
                     )

@@ -6,6 +6,7 @@ import com.garmin.device.filetransfer.core.util.getDeviceKey
 import com.garmin.gfdi.DeviceInfo
 import app.devicehost.PairingInitializer
 import org.slf4j.LoggerFactory
+import java.util.UUID
 
 open class PairingCachedDeviceXml: XmlMessageHandler {
    companion object {
@@ -20,18 +21,18 @@ open class PairingCachedDeviceXml: XmlMessageHandler {
     * Looked up only once. If the lookup throws, this stays null for the instance's lifetime and
     * both methods take their "no delegate" branch.
     */
-   val _delegate by lazy {try { PairingInitializer.getDatabaseDelegate()} catch (t: Throwable) { null }}
+   val _delegate by lazy {try { PairingInitializer.databaseDelegate} catch (t: Throwable) { null }}
 
    val delegate get() = _delegate
 
    override fun sendXmlMessage(
        device: DeviceInfo,
-       updatedXml: Pair<ByteArray?, Any?>
+       updatedXml: Pair<ByteArray?, UUID?>
    ) {
        val deviceKnown = delegate?.isDeviceKnown(device.unitId)
        when (deviceKnown) {
            true -> {
-               delegate?.sendUpdatedXml(device, updatedXml)
+               delegate?.sendXmlMessage(device, updatedXml)
                // Known devices are written to the delegate and to memory, so reads can fall back
                // to the in-memory copy.
                xmlStore.sendXmlMessage(device, updatedXml)
@@ -47,11 +48,11 @@ open class PairingCachedDeviceXml: XmlMessageHandler {
        }
    }
 
-   override fun receiveXmlMessage(device: DeviceInfo): Pair<ByteArray?, Any?> {
+   override fun receiveXmlMessage(device: DeviceInfo): Pair<ByteArray?, UUID?> {
        val deviceKnown = delegate?.isDeviceKnown(device.unitId)
        return when (deviceKnown) {
            true -> {
-               val xml = delegate?.getSavedXml(device)
+               val xml = delegate?.receiveXmlMessage(device)
                // If the saved XML has no bytes, the in-memory copy is returned instead.
                if (xml?.first == null) { xmlStore.receiveXmlMessage(device) } else { xml }
            }

@@ -131,12 +131,12 @@ class SyncStartListener(
     }
 
     override fun onBatchEvent(status: BatchTransferEventDetails) {
-        if (status.isLegacy) return
+        if (status.legacy) return
         if (connectionId != null && connectionId != status.device.connectionId) {
             return
         }
         if (status.device.connectionId in pendingConnectionIds && latestEvents[status.device.connectionId] != null) {
-            logger.debug("onStatusChange: ${status.event}, ${status.failure2}")
+            logger.debug("onStatusChange: ${status.event}, ${status.failure}")
         }
         handleEvent(status)
     }

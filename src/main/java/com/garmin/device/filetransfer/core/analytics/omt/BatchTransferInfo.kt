@@ -4,23 +4,23 @@ import android.os.Parcelable
 import com.garmin.android.lib.garminmobileanalytics.SyncType
 import com.garmin.device.filetransfer.core.TransferType
 import com.garmin.device.filetransfer.core.result.BatchTransferEventDetails
-import gd.c_2
+import com.google.gson.annotations.SerializedName
 import kotlinx.parcelize.Parcelize
 
 /**
- * The analytics payload keys come from the c_2 annotations, not the property names.
+ * The analytics payload keys come from the SerializedName annotations, not the property names.
  */
 @Parcelize
 data class BatchTransferInfo(
-    @c_2("TransferType")
+    @SerializedName("TransferType")
     val transferType: String,
-    @c_2("SyncType")
+    @SerializedName("SyncType")
     val syncType: String, // SyncType derived from the TransferType
-    @c_2("TotalFileCount")
+    @SerializedName("TotalFileCount")
     val totalFileCount: Int,
-    @c_2("FailedFileCount")
+    @SerializedName("FailedFileCount")
     val failedFileCount: Int,
-    @c_2("IsDeviceConnected")
+    @SerializedName("IsDeviceConnected")
     val isDeviceConnected: Boolean
 ) : Parcelable {
 
@@ -29,8 +29,8 @@ data class BatchTransferInfo(
         transferType = batchTransferEventDetails.transferType.name,
         syncType = syncTypeFor(batchTransferEventDetails.transferType),
         totalFileCount = batchTransferEventDetails.total,
-        failedFileCount = batchTransferEventDetails.countFailures(),
-        isDeviceConnected = batchTransferEventDetails.isConnected
+        failedFileCount = batchTransferEventDetails.failures,
+        isDeviceConnected = batchTransferEventDetails.connected
     )
 
     companion object {
@@ -40,7 +40,7 @@ data class BatchTransferInfo(
             type.priority < 20 -> SyncType.SILENT.syncType
             // This needs both the flag and priority 30 or more. Priorities 20 to 29, or any
             // without the flag, fall to AUTOMATIC.
-            type.isRecommendUserVisibility && type.priority >= 30 -> SyncType.USER_VISIBLE.syncType
+            type.recommendUserVisibility && type.priority >= 30 -> SyncType.USER_VISIBLE.syncType
             else -> SyncType.AUTOMATIC.syncType
         }
     }

@@ -73,7 +73,7 @@ sealed class FileTransferEventBuilder(eventType: String) : OmtAnalyticEventBuild
         }
 
         fun DeviceInfo.buildUnitInfo(): UnitInfo =
-            UnitInfo(unitId, deviceName, productNumber.toString(), softwareVersion.toString())
+            UnitInfo(unitId, deviceName.orEmpty(), productNumber.toString(), softwareVersion.toString())
     }
 
     internal class FileTransferDetailsEventBuilder : FileTransferEventBuilder("FileTransferEventDetails") {
@@ -108,10 +108,10 @@ sealed class FileTransferEventBuilder(eventType: String) : OmtAnalyticEventBuild
                 )
                 parentJsonObjects["BatchTransfer"] = BatchTransferInfo(batchTransferEventDetails)
 
-                // Error info is added only when failure2 is set. The first failed file whose
+                // Error info is added only when failure is set. The first failed file whose
                 // result matches supplies willRetry for the priority and the fileId to mask. With
                 // no match, both are null.
-                batchTransferEventDetails.failure2?.let { failure ->
+                batchTransferEventDetails.failure?.let { failure ->
                     val failedFile = batchTransferEventDetails.failedFiles.firstOrNull { it.result == failure }
                     withErrorInfo(
                         failure.buildErrorInfo(

@@ -9,7 +9,7 @@ import com.garmin.android.lib.networking.exceptions.httpUrl
 import com.garmin.device.filetransfer.core.result.FileTransfer
 import com.garmin.device.filetransfer.core.result.FileTransferEvent
 import analytics.backend.OmtAnalyticEvent
-import gd.c_2
+import com.google.gson.annotations.SerializedName
 import kotlinx.parcelize.Parcelize
 import java.text.SimpleDateFormat
 import java.util.Locale
@@ -19,31 +19,31 @@ import java.util.Locale
  */
 @Parcelize
 data class FileTransferInfo(
-    @c_2("TransferType")
+    @SerializedName("TransferType")
     val transferType: String,
-    @c_2("TransferDirection")
+    @SerializedName("TransferDirection")
     val transferDirection: String,
-    @c_2("DataType")
+    @SerializedName("DataType")
     val dataType: String,
-    @c_2("Result")
+    @SerializedName("Result")
     val result: String,
-    @c_2("AgentResult")
+    @SerializedName("AgentResult")
     val agentResult: String?,
-    @c_2("ErrorInfo")
+    @SerializedName("ErrorInfo")
     val errorInfo: ErrorInfo?,
-    @c_2("TransferSize")
+    @SerializedName("TransferSize")
     val transferSize: Long?,
-    @c_2("TransferDuration") // Time for transfer to complete
+    @SerializedName("TransferDuration") // Time for transfer to complete
     val transferDuration: Int?,
-    @c_2("HttpCode")
+    @SerializedName("HttpCode")
     val httpCode: Int?,
-    @c_2("Url")
+    @SerializedName("Url")
     val httpUrl: String?,
-    @c_2("TimeStamp")
+    @SerializedName("TimeStamp")
     var timestamp: String,
-    @c_2("CompressedSize")
+    @SerializedName("CompressedSize")
     val compressedSize: Long?,
-    @c_2("QueuedDuration") // Time in queue before transfer starts
+    @SerializedName("QueuedDuration") // Time in queue before transfer starts
     val queuedDuration: Int?,
 ) : Parcelable {
 
@@ -72,11 +72,12 @@ data class FileTransferInfo(
             // This is null when there is no exception. The priority also depends on the agent's
             // retry flag, which is null when there is no agent result.
             val errorInfo = fileTransferEventDetails.exception?.let {
-                FileTransferEventBuilder.helper.buildErrorInfo(
-                    exception = it,
-                    errorPriority = it.failure.cause.priority(fileTransferEventDetails.agentResult?.status?.isRetry),
-                    agentId = fileTransferEventDetails.metadata.uuid
-                )
+                with(FileTransferEventBuilder) {
+                    it.buildErrorInfo(
+                        it.failure.cause.priority(fileTransferEventDetails.agentResult?.status?.willRetry),
+                        fileTransferEventDetails.metadata.id
+                    )
+                }
             }
 
             // the url is only reported when there's an error
@@ -91,7 +92,7 @@ data class FileTransferInfo(
                 transferType = fileTransferEventDetails.transferType.name,
                 transferDirection = fileTransferEventDetails.metadata.direction.name,
                 dataType = fileTransferEventDetails.metadata.dataType,
-                result = resultType.jsonValue,
+                result = resultType.name,
                 agentResult = fileTransferEventDetails.agentResult?.status?.name,
                 errorInfo = errorInfo,
                 transferSize = fileTransferEventDetails.bytesTransferred,

@@ -47,7 +47,7 @@ open class TransferAnalyticsReporter constructor(enabled: Boolean = false
         }
     }
 
-    override fun logFileEvent(details: FileTransfer) {
+    override fun sendTransferDetails(details: FileTransfer) {
         if(details.agentResult?.status == AgentResultStatus.FILE_TYPE_BLOCKING_FAILURE
             && details.exception?.failure == CoreTransferFailure.SKIPPED) return
         if(details.isArchivedByDevice) return
@@ -56,7 +56,7 @@ open class TransferAnalyticsReporter constructor(enabled: Boolean = false
                 // A retry replaces its queued APP_INTERRUPTED entry that has the same uuid.
                 find {
                     // if this is a failure from a failed retry remove the already queued failure
-                    it.first.metadata.uuid == details.metadata.uuid
+                    it.first.metadata.id == details.metadata.id
                         && it.first.exception?.failure == CoreTransferFailure.APP_INTERRUPTED
                 }?.let { remove(it) }
                 add(details to FileTransferInfo.create(details))
@@ -101,9 +101,9 @@ open class TransferAnalyticsReporter constructor(enabled: Boolean = false
         } ?: 0
     }
 
-    protected open fun sendEvent(builder: FileTransferEventBuilder<*>) {
+    protected open fun sendEvent(builder: FileTransferEventBuilder) {
         builder.build()?.also {
-            EventDispatcher.dispatch(OmtAnalyticEvent(it), isUserVisible = true)
+            EventDispatcher.dispatch(OmtAnalyticEvent(it), urgent = true)
         }
     }
 }
