@@ -78,7 +78,7 @@ public open class BackgroundTransferWorker(
         val syncStartListener = try {
             // No manager asked to sync means there is nothing to wait for, so the work succeeds
             // instead of retrying.
-            createSyncStartListener()?.takeIf { it.pendingConnectionIds.isNotEmpty() } ?: return Result.success()
+            createSyncStartListener()?.takeIf { it.pendingIds.isNotEmpty() } ?: return Result.success()
         } catch (e: Exception) {
             logger.error("Error occurred when starting background sync", e)
             return Result.retry()

@@ -68,7 +68,7 @@ open class FirmwareDownloadAgent(
 
     // A blocked source check returns before any delegate callback, so no start, finish or failure
     // is reported.
-    if (configFactory().sourceCheck == SyncOptions.SourceCheck.BLOCKED) {
+    if (configFactory().getSourceCheck() == SyncOptions.SourceCheck.BLOCKED) {
       return listOf()
     }
 
