@@ -48,7 +48,7 @@ interface CollectionDao {
     isSynced: Boolean = false
   ): io.reactivex.Completable
 
-  fun fetchLineDataWithCollections(selectedCollections: List<UUID>): List<LineDataWithCollection>
+  fun fetchLineDataWithCollections(selectedCollections: List<UUID>): List<UnitId>
 
   fun getCollectionNames(selectedCollections: List<UUID>): io.reactivex.Single<List<String>>
 

@@ -2,7 +2,10 @@ package app.library.entity;
 
 import com.garmin.explore.library.datastore.DeleteObjectType;
 
+import com.garmin.explore.devicedefs.smart.ExploreLibrarySyncService;
+
 import java.util.List;
+import java.util.UUID;
 
 import kotlin.coroutines.Continuation;
 
@@ -10,36 +13,36 @@ import kotlin.coroutines.Continuation;
  * Delete records, looked up by uuid and type, and written, marked or purged per device id.
  */
 public interface DeleteDao {
-    Object deleteObjects(List deletes, Continuation continuation);
+    Object deleteObjects(List<UUID> uuids, Continuation<? super List<DeleteEntity>> continuation);
 
-    io.reactivex.Single observeDeletes(List uuids, DeleteObjectType... types);
+    io.reactivex.Single<List<DeleteEntity>> observeDeletes(List<UUID> uuids, DeleteObjectType... types);
 
-    List getDeletesInRange(DeleteObjectType[] types, long start, long end);
+    List<DeleteEntity> getDeletesInRange(DeleteObjectType[] types, long start, long end);
 
-    List getDeletesImmediate(List uuids, DeleteObjectType... types);
+    List<DeleteEntity> getDeletesImmediate(List<UUID> uuids, DeleteObjectType... types);
 
-    List getDeletesOfTypes(DeleteObjectType... types);
+    List<DeleteEntity> getDeletesOfTypes(DeleteObjectType... types);
 
-    void insertDeletes(List deletes, long deviceId);
+    void insertDeletes(List<UUID> uuids, long deviceId);
 
-    void markDeletesSynced(List deletes, long deviceId);
+    void markDeletesSynced(List<UUID> uuids, long deviceId);
 
-    Object insertDeletesSuspend(List deletes, long deviceId, Continuation continuation);
+    Object insertDeletesSuspend(List<ExploreLibrarySyncService.LineDeletes.Payload.DeleteEntry> deletes, long deviceId, Continuation continuation);
 
-    void deleteDeletesImmediate(List uuids, long deviceId);
+    void deleteDeletesImmediate(List<UUID> uuids, long deviceId);
 
-    void deleteActivitiesImmediate(List uuids, long deviceId, boolean partial);
+    void deleteActivitiesImmediate(List<UUID> uuids, long deviceId, boolean partial);
 
-    void deleteDeletes(List deletes, long deviceId);
+    void deleteDeletes(List<UUID> uuids, long deviceId);
 
-    void purgeDeletes(List deletes, long deviceId);
+    void purgeDeletes(List<UUID> uuids, long deviceId);
 
     /**
      * Default-argument helpers. A set bit in mask marks an omitted argument, and any non-null
      * marker throws.
      */
     abstract class DeleteDaoCompanion {
-        public static List getDeletesImmediateDefault(DeleteDao dao, List uuids, DeleteObjectType[] types, int mask, Object marker) {
+        public static List<DeleteEntity> getDeletesImmediateDefault(DeleteDao dao, List<UUID> uuids, DeleteObjectType[] types, int mask, Object marker) {
             if (marker != null) {
                 throw new UnsupportedOperationException("Super calls with default arguments not supported in this target, function: getDeletesImmediate");
             }
@@ -50,7 +53,7 @@ public interface DeleteDao {
             return dao.getDeletesImmediate(uuids, types);
         }
 
-        public static void deleteActivitiesImmediateDefault(DeleteDao dao, List uuids, long deviceId, boolean partial, int mask, Object marker) {
+        public static void deleteActivitiesImmediateDefault(DeleteDao dao, List<UUID> uuids, long deviceId, boolean partial, int mask, Object marker) {
             if (marker != null) {
                 throw new UnsupportedOperationException("Super calls with default arguments not supported in this target, function: deleteActivitiesImmediate");
             }

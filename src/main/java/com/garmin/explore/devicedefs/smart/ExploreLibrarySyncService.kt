@@ -160,4 +160,11 @@ sealed class ExploreLibrarySyncService {
     }
 
     data class ActiveLineDigestWriteRequest(val payload: DigestPayload?) : ExploreLibrarySyncService()
+
+    // Lines deleted on the device: each entry names the line and its type.
+    data class LineDeletes(val payload: Payload?) {
+        data class Payload(val entries: List<DeleteEntry>) {
+            data class DeleteEntry(val uuid: UUID, val lineType: LineType?)
+        }
+    }
 }

@@ -3,8 +3,8 @@ package com.garmin.explore.library.database.dao
 import app.library.entity.CollectionDao
 import app.library.entity.DeleteDao
 import app.library.entity.DeleteEntity
+import app.library.entity.ImportExportRepository
 import com.garmin.explore.devicedefs.smart.ExploreLibrarySyncService
-import com.garmin.explore.library.database.CollectionDatabase
 import com.garmin.explore.library.database.CollectionOperations
 import com.garmin.explore.library.datastore.CollectionLineStore
 import com.garmin.explore.library.datastore.DeleteObjectType
@@ -17,7 +17,7 @@ import io.reactivex.Single
 
 class DeleteDaoImpl(
     private val roomDao: DeleteRoomDao,
-    private val collectionDatabase: CollectionDatabase,
+    private val collectionDatabase: ImportExportRepository,
     private val collectionDao: CollectionLineStore,
     private val collectionListDao: CollectionDao,
     private val changeListener: CollectionOperations
@@ -34,11 +34,11 @@ class DeleteDaoImpl(
         }
     }
 
-    override fun getDeletesInRange(vararg objectTypes: DeleteObjectType, start: Long, end: Long): List<DeleteEntity> {
+    override fun getDeletesInRange(objectTypes: Array<out DeleteObjectType>, start: Long, end: Long): List<DeleteEntity> {
         return roomDao.getDeletesBetween(objectTypes, start, end)
     }
 
-    override suspend fun getDeletes(uuids: List<UUID>): List<DeleteEntity> {
+    override suspend fun deleteObjects(uuids: List<UUID>): List<DeleteEntity> {
         // Large uuid lists are queried in batches of 50
         return if (uuids.size < 50) {
             roomDao.getDeletes(uuids)
@@ -57,7 +57,7 @@ class DeleteDaoImpl(
         return roomDao.getAllDeletes(objectTypes)
     }
 
-    override fun deleteWaypointsImmediate(uuids: List<UUID>, transactionId: Long) {
+    override fun insertDeletes(uuids: List<UUID>, transactionId: Long) {
         if (uuids.isEmpty()) {
             return
         }
@@ -82,14 +82,14 @@ class DeleteDaoImpl(
 
         // Notified after the block returns, once points are removed and delete records are
         // written.
-        changeListener.pointOperations.onDeleted(uuids)
+        changeListener.waypoints().removeAll(uuids)
     }
 
     override fun markDeletesSynced(uuids: List<UUID>, transactionId: Long) {
         deleteLinesImmediate(LineType.COURSE, uuids, transactionId)
     }
 
-    override suspend fun deleteLines(deletes: List<ExploreLibrarySyncService.LineDeletes.Payload.DeleteEntry>, transactionId: Long) {
+    override suspend fun insertDeletesSuspend(deletes: List<ExploreLibrarySyncService.LineDeletes.Payload.DeleteEntry>, transactionId: Long) {
         withContext(Dispatchers.IO) {
             deletes.map { deleted ->
                 val deleteType = when (deleted.lineType) {
@@ -136,10 +136,10 @@ class DeleteDaoImpl(
         }
 
         // Notified whether or not delete entities were recorded.
-        changeListener.linkOperations.onDeleted(uuids)
+        changeListener.lines().removeAll(uuids)
     }
 
-    override fun deleteCollectionsImmediate(uuids: List<UUID>, transactionId: Long) {
+    override fun deleteDeletes(uuids: List<UUID>, transactionId: Long) {
         if (uuids.isEmpty()) {
             return
         }
@@ -169,7 +169,7 @@ class DeleteDaoImpl(
             }
         }
 
-        changeListener.itemOperations.onDeleted(uuids)
+        changeListener.collections().removeAll(uuids)
     }
 
     override fun purgeDeletes(uuids: List<UUID>, transactionId: Long) {
@@ -211,7 +211,7 @@ class DeleteDaoImpl(
         }
 
         // Listeners are notified only after exportDataset returns, outside the block.
-        changeListener.linkOperations.onDeleted(uuids)
+        changeListener.lines().removeAll(uuids)
     }
 
     interface DeleteRoomDao {
@@ -224,4 +224,14 @@ class DeleteDaoImpl(
         fun deleteCoursesByUuids(uuids: List<UUID>)
         fun deleteLinesByUuids(uuids: List<UUID>, type: LineType): Int
     }
+}
+
+/** The delete record type under which a deleted line of this type is kept. */
+internal fun LineType.toDeleteObjectType(): DeleteObjectType = when (this) {
+    LineType.ROUTE -> DeleteObjectType.ROUTE
+    LineType.TRACK -> DeleteObjectType.TRACK
+    LineType.ACTIVITY -> DeleteObjectType.ACTIVITY
+    LineType.CURRENT_RECORDING -> DeleteObjectType.CURRENT_RECORDING
+    LineType.NAVIGATION -> DeleteObjectType.NAVIGATION
+    LineType.COURSE -> DeleteObjectType.COURSE
 }

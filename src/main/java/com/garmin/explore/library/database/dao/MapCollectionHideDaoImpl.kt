@@ -1,8 +1,8 @@
 package com.garmin.explore.library.database.dao
 
-import com.garmin.explore.library.database.CollectionDatabase
 import com.garmin.explore.library.datastore.CollectionLineStore
 import app.library.entity.CollectionHide
+import app.library.entity.ImportExportRepository
 import app.library.entity.MapCollectionVisibility
 import app.library.entity.SyncControl
 import app.library.entity.WellKnownUuids
@@ -10,7 +10,7 @@ import io.reactivex.Flowable
 import java.util.UUID
 
 internal class MapCollectionHideDaoImpl(
-    private val collectionDb: CollectionDatabase,
+    private val collectionDb: ImportExportRepository,
     private val collectionDao: CollectionLineStore,
     private val roomDao: RoomMapCollectionDao
 ) : SyncControl {
