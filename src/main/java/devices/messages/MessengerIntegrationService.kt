@@ -15,7 +15,7 @@ import com.garmin.explore.database.inreach.messages.dao.InReachDeleteMessageDao
 import com.garmin.explore.database.inreach.messages.dao.MessagesDao
 import com.garmin.explore.database.inreach.messages.dao.PresetMessagesDao
 import com.garmin.explore.database.inreach.messages.tables.CapabilityDao
-import com.garmin.explore.database.inreach.messages.tables.KeyMessageId
+import com.garmin.explore.database.inreach.messages.tables.MessageEntity
 import com.garmin.explore.database.inreach.weather.dao.WeatherDao
 import com.garmin.explore.devicedefs.smart.MessagingCapability
 import com.jakewharton.rxrelay2.BehaviorRelay
@@ -25,9 +25,9 @@ import geomath.GeoPoint2d
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.map
-import kotlinx.coroutines.flow.q
+import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.rx2.asFlow
-import sf.Observable
+import io.reactivex.Observable
 
 class MessengerIntegrationService(
     private val garminMessengerAppDeviceRetriever: DeviceSource,
@@ -73,7 +73,7 @@ class MessengerIntegrationService(
         unitIdsRelay.accept(emptySet())
     }
 
-    fun getUnitIdsObservable(): Observable<Set<UnitId>> = unitIdsRelay.q0().distinctUntilChanged()
+    fun getUnitIdsObservable(): Observable<Set<UnitId>> = unitIdsRelay.hide().distinctUntilChanged()
 
     fun getUnitIdsFlow(): Flow<Set<UnitId>> = getUnitIdsObservable().asFlow()
 
@@ -89,7 +89,7 @@ class MessengerIntegrationService(
      * USES_IRIS_SERVICE. No ids or no capability record gives false.
      */
     suspend fun canDelegateToMessenger(unitId: UnitId): Boolean {
-        val deviceRetrieverIds = fetchDeviceIds(garminMessengerAppDeviceRetriever)
+        val deviceRetrieverIds = garminMessengerAppDeviceRetriever.fetchDeviceIds()
 
         val isUnitIdKnown = deviceRetrieverIds?.contains(unitId) == true
 
@@ -110,8 +110,8 @@ class MessengerIntegrationService(
         // The second flow's value is ignored and only triggers a re-check; each emission queries
         // device ids and capabilities again for every paired device.
         return combine(
-            /* flow1 = */ gcmCacheDevicesDao.pairedDevicesFlow.map { it.map { it.unitId } },
-            /* flow2 = */ garminMessengerAppDeviceRetriever.connectedDevicesFlow.q(),
+            /* flow1 = */ gcmCacheDevicesDao.getPairedDevicesFlow().map { it.orEmpty().map { it.unitId } },
+            /* flow2 = */ garminMessengerAppDeviceRetriever.connectedDevicesFlow.distinctUntilChanged(),
         ) { pairedDevices, _ ->
             pairedDevices.filter { pairedDeviceUnitId ->
                 canDelegateToMessenger(pairedDeviceUnitId)
@@ -120,13 +120,12 @@ class MessengerIntegrationService(
     }
 
     suspend fun deleteInReachData(unitId: UnitId) {
-        // The device row is deleted first so its inReach IMEI can be read for clearing the
-        // IMEI-keyed tables below.
-        val registeredDevice: RegisteredDevice? = registeredDevicesDao.deleteDeviceSuspend(unitId)
+        // The registered device gives the inReach IMEI for clearing the IMEI-keyed tables below.
+        val registeredDevice: RegisteredDevice? = registeredDevicesDao.getByUnitIdSuspend(unitId)
 
         val imei: Imei? = registeredDevice?.inReachImei
 
-        val keyMsgIds: List<KeyMessageId> = messagesDao.getMessageIdsForDevice(unitId)
+        val keyMsgIds: List<MessageEntity> = messagesDao.getMessageIdsForDevice(unitId)
 
         // Messages without a notification id are skipped and duplicates collapse, so each
         // notification is cancelled once.
@@ -138,8 +137,8 @@ class MessengerIntegrationService(
             messagesNotifications.cancelNotifications(messageIds.toSet())
         }
 
-        messagesDao.getDeviceThreads(unitId)
-        messagesDao.getDeviceThreadCount(unitId)
+        messagesDao.deleteDeviceThreads(unitId)
+        messagesDao.deleteMessagesForDevice(unitId)
 
         inReachMessageSyncHistoryDao.deleteSyncHistory(unitId)
 
