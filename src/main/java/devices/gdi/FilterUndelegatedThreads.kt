@@ -14,7 +14,7 @@ private fun filterUndelegatedThreads(
     hideType: MessageViewStateStore.ViewState
 ): Pair<List<ThreadWithMessagesModel>, MessageViewStateStore.ViewState> {
     val filteredThreads = unreadMessageThreads.filter { threadWithMessage ->
-        !delegatedMessengerDevicesUnitIds.contains(threadWithMessage.thread.unitId.toUnitId())
+        !delegatedMessengerDevicesUnitIds.contains(threadWithMessage.thread.deviceUnitId.toUnitId())
     }
     return filteredThreads to hideType
 }

@@ -30,7 +30,7 @@ public interface EmergencyMessagingDelegate extends GfdiConnectionLifecycleDeleg
 
     Observable getPendingState();
 
-    MessagingStatusModel getSessionStatus(UnitId unitId);
+    MessagesStatusModel getSessionStatus(UnitId unitId);
 
     Flow observeEmergencyStatus();
 

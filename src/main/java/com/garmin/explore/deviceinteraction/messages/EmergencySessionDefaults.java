@@ -6,9 +6,9 @@ public abstract class EmergencySessionDefaults {
     /**
      * One shared instance with status NotAvailable and every other field null or false.
      */
-    public static final MessagingStatusModel EMPTY_SESSION = new MessagingStatusModel(null, false, null, EmergencySessionStatus.NotAvailable, null, null);
+    public static final MessagesStatusModel EMPTY_SESSION = new MessagesStatusModel(null, false, null, EmergencySessionStatus.NotAvailable, null, null);
 
-    public static final MessagingStatusModel getEmptySession() {
+    public static final MessagesStatusModel getEmptySession() {
         return EMPTY_SESSION;
     }
 }

@@ -30,7 +30,7 @@ import app.model.Message2
 /**
  * This class keeps track of the status of messages and emergency messaging on the device. It is the
  * main interface class between protobuf messages sent and received through the
- * [GenericSyncMessageHandler] and the [MessagingStatusModel] state of each unit.
+ * [GenericSyncMessageHandler] and the [MessagesStatusModel] state of each unit.
  */
 internal class MessagingManagerImpl(
     private val smartProtobufSender: GenericSyncMessageHandler,
@@ -43,7 +43,7 @@ internal class MessagingManagerImpl(
      * for an unknown unit instead of throwing.
      */
     private val stateRelay = BehaviorRelay.createDefault(
-        emptyMap<UnitId, MessagingStatusModel>().withDefault { EmergencySessionDefaults.emptySession }
+        emptyMap<UnitId, MessagesStatusModel>().withDefault { EmergencySessionDefaults.emptySession }
     )
 
     /**
@@ -52,9 +52,9 @@ internal class MessagingManagerImpl(
     private val stateFlow: MutableSharedFlow<UnitId> = MutableSharedFlow()
 
     /**
-     * Observe the current [MessagingStatusModel]
+     * Observe the current [MessagesStatusModel]
      */
-    override fun getPendingState(): Observable<Map<UnitId, MessagingStatusModel>> = stateRelay.hide()
+    override fun getPendingState(): Observable<Map<UnitId, MessagesStatusModel>> = stateRelay.hide()
 
     /**
      * The shared flow has no replay, so a collector sees only unit ids emitted after it
@@ -76,7 +76,7 @@ internal class MessagingManagerImpl(
         }
     }
 
-    override fun getSessionStatus(unitId: UnitId): MessagingStatusModel {
+    override fun getSessionStatus(unitId: UnitId): MessagesStatusModel {
         val sessions = stateRelay.value
         // getValue never returns null because of the default; the elvis only covers a relay
         // holding no value.
