@@ -6,7 +6,7 @@ import kotlinx.coroutines.flow.Flow
 interface DeviceSource {
     val queryResult: QueryResult
 
-    val connectedDevicesFlow: Flow<Set<UnitId>?>
+    val connectedDevicesFlow: Flow<QueryResult>
 
     /**
      * The unit id is kept as a raw UInt here; toUnitIds wraps it into UnitId.

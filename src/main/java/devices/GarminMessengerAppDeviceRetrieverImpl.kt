@@ -12,6 +12,8 @@ import android.net.Uri
 import android.os.Handler
 import android.os.Looper
 import androidx.core.content.ContextCompat
+import devices.DeviceSource.Device
+import devices.DeviceSource.QueryResult
 import kotlin.reflect.KClass
 import kotlinx.coroutines.ExperimentalCoroutinesApi
 import kotlinx.coroutines.channels.awaitClose
@@ -28,17 +30,16 @@ class GarminMessengerAppDeviceRetrieverImpl(context: Context) : DeviceSource {
   private val packageManagerHelper = PackageManagerHelper(context)
   private val contentResolverHelper = ContentResolverHelper(context)
 
-  override fun getQueryResult(): QueryResult {
-    return try {
+  override val queryResult: QueryResult
+    get() = try {
       queryDevices()
     } catch (ex: Throwable) {
       QueryResult.ExceptionResult(ex)
     }
-  }
 
   @OptIn(ExperimentalCoroutinesApi::class)
-  override fun getConnectedDevicesFlow(): Flow<QueryResult> {
-    return packageManagerHelper
+  override val connectedDevicesFlow: Flow<QueryResult>
+    get() = packageManagerHelper
       .isAppInstalledFlow(GARMIN_MESSENGER_APP_PACKAGE)
       .flatMapLatest { isAppInstalled ->
         if (!isAppInstalled) {
@@ -47,10 +48,9 @@ class GarminMessengerAppDeviceRetrieverImpl(context: Context) : DeviceSource {
           contentResolverHelper
             .observeUri(uri = getDevicesUri())
             .conflate()
-            .map { getQueryResult() }
+            .map { queryResult }
         }
       }
-  }
 
   private fun parseCursor(cursor: Cursor): QueryResult {
     return try {
@@ -90,9 +90,9 @@ class GarminMessengerAppDeviceRetrieverImpl(context: Context) : DeviceSource {
         }
       }
 
-      QueryResult.SuccessResult(devices = devices)
+      QueryResult.Success(devices = devices)
     } catch (ex: DeviceRetrieverException) {
-      QueryResult.ExceptionResult(exception = ex)
+      QueryResult.ExceptionResult(ex)
     }
   }
 
@@ -139,8 +139,8 @@ class GarminMessengerAppDeviceRetrieverImpl(context: Context) : DeviceSource {
   }
 
   class ColumnNotFoundException(columnName: String) : DeviceRetrieverException("Column $columnName not found")
-  class UnexpectedlyNullInColumnException(expectedType: KClass<*>) : DeviceRetrieverException("null, expected: ${expectedType.javaClass.canonicalName}")
-  class WrongTypeInColumnException(expectedType: KClass<*>, actualType: Int) : DeviceRetrieverException("expected: ${expectedType.javaClass.canonicalName}, actual: $actualType")
+  class UnexpectedlyNullInColumnException(expectedType: KClass<*>) : DeviceRetrieverException("null, expected: ${expectedType.java.canonicalName}")
+  class WrongTypeInColumnException(expectedType: KClass<*>, actualType: Int) : DeviceRetrieverException("expected: ${expectedType.java.canonicalName}, actual: $actualType")
   sealed class DeviceRetrieverException(message: String) : RuntimeException(message)
 
   class PackageManagerHelper(
