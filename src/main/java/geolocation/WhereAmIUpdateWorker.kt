@@ -22,7 +22,7 @@ import java.util.concurrent.TimeUnit
 /**
  * Instances are created only through WorkerFactory, which supplies the dependencies.
  */
-internal class WhereAmIUpdateWorker private constructor(
+class WhereAmIUpdateWorker private constructor(
     context: Context,
     params: WorkerParameters,
     private val geolocationService: GeolocationService,

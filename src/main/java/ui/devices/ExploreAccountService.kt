@@ -205,8 +205,8 @@ class ExploreAccountService(
         accessToken.getAccountId()?.let { registeredDeviceDao.getByCustomerIdSuspend(it) }
 
     /** The supported device whose software part numbers share one with the given set. */
-    suspend fun getSupportedDeviceBySoftwarePartNumbers(softwarePartNumbers: Set<String>): ExploreDeviceEntity? =
-        registeredDeviceDao.deleteDeviceSuspend(softwarePartNumbers)
+    suspend fun getSupportedDeviceBySoftwarePartNumbers(softwarePartNumbers: Set<String>): SupportedDevice? =
+        registeredDeviceDao.deleteDeviceSuspend(softwarePartNumbers)?.toSupportedDevice()
 
     /** The devices the app supports, stored at sign-in, by device family in stored order. */
     suspend fun getExploreSupportedDevicesSuspendable(): List<DeviceFamily> =

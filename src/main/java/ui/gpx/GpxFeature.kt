@@ -1,13 +1,16 @@
 package ui.gpx
 
 import android.content.Context
+import android.content.Intent
 import android.content.res.Resources
+import android.net.Uri
 import com.garmin.android.apps.explore.R
 import com.google.android.play.core.ktx.requestInstall
 import com.google.android.play.core.ktx.requestProgressFlow
 import com.google.android.play.core.splitinstall.SplitInstallManager
 import com.google.android.play.core.splitinstall.model.SplitInstallSessionStatus
 import kotlinx.coroutines.flow.first
+import util.setShareUri
 
 /**
  * The GPX import and export feature module, installed on demand (the module GpxImportTrampolineActivity
@@ -16,7 +19,7 @@ import kotlinx.coroutines.flow.first
 class GpxFeature(
     private val splitInstallManager: SplitInstallManager,
     resources: Resources,
-    @Suppress("UNUSED_PARAMETER") context: Context,
+    private val context: Context,
 ) {
     enum class Presence { INSTALLED, NOT_INSTALLED }
 
@@ -40,6 +43,15 @@ class GpxFeature(
         } catch (e: Exception) {
             logging.logError(e)
         }
+    }
+
+    /**
+     * Hands [launch] the intent that imports the shared GPX file at [uri]: the import trampoline,
+     * which installs the module when it is missing, asks for sign-in when signed out, then opens
+     * the import screen with the file.
+     */
+    fun handleGpxUri(uri: Uri, launch: (Intent) -> Unit) {
+        launch(Intent().setClassName(context, "ui.gpx.GpxImportTrampolineActivity").apply { setShareUri(uri) })
     }
 
     private companion object {

@@ -162,7 +162,7 @@ class AccountValidatorActivity : BaseActivity(), CoroutineScope, CountrySettings
         countryCodesWorker.enqueueCountryCodesWork()
         whereAmIUpdateWorker.enqueuePeriodicWork()
 
-        if (checkRequiredExtras(this, INPUT_PARAMETERS)) {
+        if (checkRequiredExtras(INPUT_PARAMETERS)) {
             inputParameters = intent.getParcelableExtra<AppLaunchHelper.InputParameters>(INPUT_PARAMETERS)
                 ?: throw IllegalStateException()
             // A restored state resumes its saved step. Only a fresh start signals Started and
