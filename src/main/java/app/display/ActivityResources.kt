@@ -18,6 +18,7 @@ object ActivityResources {
      * default icon.
      */
     @DrawableRes
+    @JvmStatic
     fun getActivityOutlinedIconRes(activity: Activity): Int {
         // The annotation on the local lets lint check that every branch yields a drawable id
         // rather than a string or color id.
@@ -93,6 +94,7 @@ object ActivityResources {
      * Activity constant needs a branch here as well before the code compiles.
      */
     @DrawableRes
+    @JvmStatic
     fun getActivitySolidIconRes(activity: Activity): Int {
         @DrawableRes
         val iconId = when (activity) {

@@ -22,7 +22,7 @@ import androidx.core.content.ContextCompat
 import androidx.appcompat.content.res.AppCompatResources
 import ui.collection.collectionitems.CollectionItemModel
 import ui.collection.collectionitems.ItemType
-import ui.getLineColors
+import ui.lineColors
 import util.ActivityAssetResolver
 
 /**
@@ -157,11 +157,11 @@ class ExploreListIconButton @JvmOverloads constructor(
     }
 
     fun setListItemSymbol(model: CollectionItemModel) {
-        val lineColor = LineColor.fromIndex(model.colorIndex)
+        val lineColor = model.colorIndex?.let { LineColor.fromIndex(it) }
         // Waypoints are never outlined and never tinted by line colour. Other types are outlined
         // only when their colour is among the resource line colours.
         val isItemTypeRequiresOutline = model.itemType != ItemType.WAYPOINT
-        val isOutlinedIcon = isItemTypeRequiresOutline && lineColor in resources.getLineColors()
+        val isOutlinedIcon = isItemTypeRequiresOutline && lineColor in resources.lineColors
         val iconlinecolor: LineColor? = if (model.itemType == ItemType.WAYPOINT) {
             null // No line color for waypoint thumbnail icon.
         } else {
@@ -178,7 +178,7 @@ class ExploreListIconButton @JvmOverloads constructor(
             ItemType.TRACK, ItemType.DOG_TRACK -> if (isOutlinedIcon) R.drawable.ic_em_track_feet_outlined else R.drawable.ic_em_track_feet
             // The default activity is used when sport or subSport is null, or when the pair has no
             // match.
-            ItemType.ACTIVITY -> ActivityAssetResolver.resolveAssetCode(
+            ItemType.ACTIVITY -> ActivityAssetResolver.INSTANCE.resolveAssetCode(
                 (model.sport?.let { sport ->
                     model.subSport?.let { subSport ->
                         Activity.fromSport(sport, subSport) ?: Activity.defaultActivity()
@@ -201,8 +201,8 @@ class ExploreListIconButton @JvmOverloads constructor(
 
     fun setDogItemSymbol(model: AddToCollectionUiState) {
         val lineColor = LineColor.fromIndex(model.colorIndex)
-        val isOutlinedIcon = lineColor in resources.getLineColors()
-        val assetIcon = getAssetIcon(model.iconType, isOutlinedIcon)
+        val isOutlinedIcon = lineColor in resources.lineColors
+        val assetIcon = AssetIconResolver.getAssetIcon(model.iconType, isOutlinedIcon)
 
         if (isOutlinedIcon) {
             setThemedIcon(assetIcon, lineColor)

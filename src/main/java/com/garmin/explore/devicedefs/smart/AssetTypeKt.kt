@@ -1,3 +1,5 @@
+@file:JvmName("AssetTypeKt")
+
 package com.garmin.explore.devicedefs.smart
 
 /**
