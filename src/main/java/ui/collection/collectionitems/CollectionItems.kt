@@ -31,12 +31,12 @@ internal fun compareByDistanceFrom(userLocation: GeoPoint2d) =
                 GeoPointConverter.toGeoPoint2d(
                     o1.position
                 )
-            ).inMeters() * 1.0,
+            ) * 1.0,
             userLocation.distanceMeters(
                 GeoPointConverter.toGeoPoint2d(
                     o2.position
                 )
-            ).inMeters() * 1.0
+            ) * 1.0
         )
     }
 

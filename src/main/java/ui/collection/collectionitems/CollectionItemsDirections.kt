@@ -16,12 +16,12 @@ class CollectionItemsDirections private constructor() {
         val lineType: String?,
         val newLine: Boolean
     ) : NavDirections {
-        override fun getActionId(): Int = ResourceIds.action_collectionItems_to_lineDetails
+        override val actionId: Int get() = ResourceIds.action_collectionItems_to_lineDetails
         /**
          * Bundle keys must match the argument names the destination reads. A renamed key arrives
          * as a missing argument, not as an error.
          */
-        override fun getArguments(): Bundle =
+        override val arguments: Bundle get() =
             Bundle().apply {
                 putString("uuid", uuid)
                 // A null lineType is stored as a null string under the key.
@@ -31,8 +31,8 @@ class CollectionItemsDirections private constructor() {
     }
 
     data class ActionCollectionItemsToWaypointDetails(val uuid: String, val isNew: Boolean) : NavDirections {
-        override fun getActionId(): Int = ResourceIds.action_collectionItems_to_waypointDetails
-        override fun getArguments(): Bundle =
+        override val actionId: Int get() = ResourceIds.action_collectionItems_to_waypointDetails
+        override val arguments: Bundle get() =
             Bundle().apply {
                 putString("uuid", uuid)
                 putBoolean("isNew", isNew)
@@ -40,8 +40,8 @@ class CollectionItemsDirections private constructor() {
     }
 
     data class ActionCollectionItemsToActivityDetails(val uuid: String) : NavDirections {
-        override fun getActionId(): Int = ResourceIds.action_collectionItems_to_activityDetails
-        override fun getArguments(): Bundle = Bundle().apply { putString("uuid", uuid) }
+        override val actionId: Int get() = ResourceIds.action_collectionItems_to_activityDetails
+        override val arguments: Bundle get() = Bundle().apply { putString("uuid", uuid) }
     }
 
     data class ActionCollectionItemsToAssetTrackingDetails(
@@ -50,8 +50,8 @@ class CollectionItemsDirections private constructor() {
         val assetId: Long,
         val showShare: Boolean
     ) : NavDirections {
-        override fun getActionId(): Int = ResourceIds.action_collectionItems_to_assetTrackingDetails
-        override fun getArguments(): Bundle =
+        override val actionId: Int get() = ResourceIds.action_collectionItems_to_assetTrackingDetails
+        override val arguments: Bundle get() =
             Bundle().apply {
                 putInt("trackingIndex", trackingIndex)
                 putLong("unitId", unitId)
@@ -64,8 +64,8 @@ class CollectionItemsDirections private constructor() {
      * Being a data class, equality compares the array by reference, not by contents.
      */
     data class ActionCollectionItemsToPlayback(val lineUuids: Array<String>?, val activityType: Activity) : NavDirections {
-        override fun getActionId(): Int = ResourceIds.action_collectionItems_to_playback
-        override fun getArguments(): Bundle =
+        override val actionId: Int get() = ResourceIds.action_collectionItems_to_playback
+        override val arguments: Bundle get() =
             Bundle().apply {
                 // A null array is stored as null, so the destination must accept a missing list of
                 // line UUIDs.
@@ -86,8 +86,8 @@ class CollectionItemsDirections private constructor() {
         val uuid: String,
         val gpxImportResultType: GpxImportResultType
     ) : NavDirections {
-        override fun getActionId(): Int = ResourceIds.action_collectionItems_to_mapReposition
-        override fun getArguments(): Bundle =
+        override val actionId: Int get() = ResourceIds.action_collectionItems_to_mapReposition
+        override val arguments: Bundle get() =
             Bundle().apply {
                 putString("uuid", uuid)
                 // Same choice as for activityType: Parcelable first, then Serializable, otherwise

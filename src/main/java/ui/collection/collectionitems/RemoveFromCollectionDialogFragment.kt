@@ -10,7 +10,7 @@ import com.garmin.android.apps.explore.R
 import com.garmin.explore.library.datastore.CollectionLineStore
 import com.garmin.sync.TransactionKey
 import injection.FragmentInjector
-import scheduling.Schedulers
+import io.reactivex.schedulers.Schedulers
 import app.library.entity.TransactionDao
 import java.util.Date
 import java.util.UUID
@@ -41,7 +41,7 @@ class RemoveFromCollectionDialogFragment : DialogFragment() {
 
     private fun onRemoveClicked(d: DialogInterface, i: Int) {
         // Runs the removal off the calling thread
-        Schedulers.background().execute {
+        Schedulers.io().scheduleDirect {
             removeItemsFromCollection()
         }
     }

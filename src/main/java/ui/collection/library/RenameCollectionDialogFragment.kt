@@ -14,7 +14,7 @@ import com.garmin.android.apps.explore.R
 
 import injection.FragmentInjector
 
-import threading.Schedulers
+import io.reactivex.schedulers.Schedulers
 
 import java.util.UUID
 
@@ -38,7 +38,7 @@ class RenameCollectionDialogFragment : DialogFragment() {
 	 */
 	private fun onRenameConfirmed(di: DialogInterface, which: Int) {
 		val name = nameEditText.text.toString()
-		Schedulers.io().execute {
+		Schedulers.io().scheduleDirect {
 			renameCollection(name)
 		}
 	}

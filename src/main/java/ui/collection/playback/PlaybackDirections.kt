@@ -15,11 +15,11 @@ abstract class PlaybackDirections {
         val activityType: Activity,
         val state: MapSettingsPageState?
     ) : NavDirections {
-        override fun getActionId(): Int {
+        override val actionId: Int get() {
             return R.id.action_playback_to_mapSettings
         }
 
-        override fun getArguments(): Bundle {
+        override val arguments: Bundle get() {
             val result = Bundle()
             // Branches test the declared class, not the value, so a null mbr is still written
             // under "mbr". If a type is neither Parcelable nor Serializable, its key is left out
