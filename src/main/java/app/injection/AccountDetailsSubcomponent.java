@@ -3,6 +3,7 @@ package app.injection;
 import android.app.Application;
 import android.content.Context;
 
+import androidx.room.Room;
 import androidx.work.WorkManager;
 
 import java.util.HashMap;
@@ -10,20 +11,36 @@ import java.util.Map;
 
 import app.di3.AnalyticsFactory;
 import app.di3.AnalyticsProvidesModule;
+import app.di3.DisplayUnitsFactory;
 import app.di3.InjectingWorkerFactory;
+import app.di3.MapRepositoryFactory;
+import app.di3.PreferencesModule2;
 import app.di3.WorkManagerFactory;
 import app.di3.WorkerFactory2;
 import com.garmin.analytics.AnalyticsTracker;
 import com.garmin.analytics.AnalyticsTracker2;
 import com.garmin.analytics.RedactingPrivacyAdvocate;
+import com.garmin.explore.mapdownload.database.MapDownloadDatabase;
+import com.garmin.mapengine.ImportStateHolder;
+import com.garmin.mapengine.MapFilesManager;
 import dagger.MembersInjector;
 import dagger.internal.DoubleCheck;
 import dagger.internal.InstanceFactory;
 import javax.inject.Provider;
+import map.ImportMapsController;
+import map.ImportMapsNotifierFactory;
+import map.download.DownloadsDatabase;
+import map.preloadedmaps.ImportMapsWorker;
+import map.preloadedmaps.ImportMapsWorkerParamsFactory;
+import map.preloadedmaps.PreloadedMapsManagerFactory;
+import map.preloadedmaps.PreloadedMapsWorker;
+import map.preloadedmaps.PreloadedMapsWorkerFactory;
 import play.AppStoreIntents;
 import play.AppStoreLauncher;
 import ui.util.AnalyticsReceiverInjector;
+import ui.map.MapDirectorySettings;
 import ui.util.MapShareBroadcastReceiver;
+import util.MapFeatureSettings;
 import util.ShareBroadcastReceiver;
 import util.ShareBroadcastReceiverInjector;
 
@@ -51,7 +68,8 @@ public final class AccountDetailsSubcomponent {
 
     private final Provider<Context> contextProvider;
 
-    private final Provider<WorkManager> workManagerProvider;
+    /** WorkManager, set up with the worker factories below; the application's injector takes it. */
+    final Provider<WorkManager> workManagerProvider;
 
     private final Provider<AnalyticsTracker2> analyticsTrackerProvider;
 
@@ -72,6 +90,29 @@ public final class AccountDetailsSubcomponent {
           () -> AnalyticsProvidesModule.provideAnalytics(application, new RedactingPrivacyAdvocate()));
       this.appStoreIntentsProvider = DoubleCheck.provider(
           () -> new AppStoreLauncher(application, application.getPackageManager()));
+
+      // The map files: the import state and the storage folder are one each for the app, as is the
+      // map-download database that records the preloaded maps.
+      Provider<MapDirectorySettings> mapDirectorySettingsProvider = MapRepositoryFactory.create(
+          () -> PreferencesModule2.Companion.provideImportMapDirectoryRxPreferences(
+              PreferencesModule2.Companion.provideImportMapDirectoryPreferences(application)));
+      Provider<ImportStateHolder> importStateProvider = DoubleCheck.provider(
+          () -> new ImportMapsController(mapDirectorySettingsProvider.get()));
+      Provider<MapFilesManager> mapFilesManagerProvider = DoubleCheck.provider(
+          () -> new MapFilesManager(application, importStateProvider.get()));
+      Provider<DownloadsDatabase> downloadsDatabaseProvider = DoubleCheck.provider(() -> {
+        MapDownloadDatabase database =
+            Room.databaseBuilder(application, MapDownloadDatabase.class, "map_download.db").build();
+        return new DownloadsDatabase(database.getMapDownloadDao(), database.getDownloadDao(), database);
+      });
+      Provider<MapFeatureSettings> mapFeatureSettingsProvider = DisplayUnitsFactory.create(
+          () -> PreferencesModule2.Companion.provideMbTesterRxPreferences(
+              PreferencesModule2.Companion.provideMbTesterPreferences(application)),
+          application::getResources);
+      workerFactories.put(ImportMapsWorker.class, ImportMapsWorkerParamsFactory.create(importStateProvider,
+          mapFilesManagerProvider, ImportMapsNotifierFactory.create(contextProvider, mapFeatureSettingsProvider)));
+      workerFactories.put(PreloadedMapsWorker.class, PreloadedMapsWorkerFactory.create(
+          PreloadedMapsManagerFactory.create(mapFilesManagerProvider, downloadsDatabaseProvider)));
 
       bind(ShareBroadcastReceiver.class, instance ->
           ShareBroadcastReceiverInjector.injectAnalytics(instance, analyticsTrackerProvider.get()));

@@ -1,8 +1,27 @@
 package app.injection
 
 import android.content.Intent
+import androidx.room.Room
+import androidx.work.Data
+import androidx.work.ForegroundUpdater
+import androidx.work.ListenableWorker
+import androidx.work.ProgressUpdater
+import androidx.work.WorkerFactory
+import androidx.work.WorkerParameters
+import androidx.work.impl.WorkManagerImpl
+import androidx.work.impl.utils.taskexecutor.WorkManagerTaskExecutor
+import com.f2prateek.rx.preferences2.RxSharedPreferences
+import com.garmin.explore.mapdownload.database.MapDownloadDatabase
+import com.garmin.mapengine.MapFilesManager
 import dagger.android.AndroidInjector
 import hf.InjectingApplication
+import java.io.File
+import java.util.UUID
+import java.util.concurrent.Executors
+import map.ImportMapsController
+import map.download.DownloadsDatabase
+import map.preloadedmaps.PreloadedMapsWorker
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertSame
 import org.junit.Assert.assertThrows
@@ -11,6 +30,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
+import ui.map.MapDirectorySettings
 import ui.util.MapShareBroadcastReceiver
 import util.ShareBroadcastReceiver
 
@@ -38,5 +58,34 @@ class AppComponentTest {
         assertNotNull(gpxExport.analyticsTracker)
         assertSame(gpxExport.analyticsTracker, mapShare.analyticsTracker)
         assertThrows(IllegalArgumentException::class.java) { InjectingApplication.inject(Any(), context) }
+    }
+
+    @Test
+    fun preloadedMapsAreRecordedByTheWorkerThatTheComponentsWorkManagerBuilds() {
+        val context = RuntimeEnvironment.getApplication()
+        val settings = MapDirectorySettings(RxSharedPreferences.create(context.getSharedPreferences("import_map_directory", 0)))
+        File(MapFilesManager(context, ImportMapsController(settings)).getExtTempMapsDirectory(), "catalog/alps").apply {
+            mkdirs()
+            File(this, "alps.img").writeText("map")
+            File(this, "manifest.json").writeText("""{"Name":"alps","Version":2,"PackageId":"alps","MapType":"TPFIND",
+                "Files":[{"Name":"alps.img","Guid":"g-alps","MD5Hash":"m"}]}""")
+        }
+        val workManager = (AccountDetailsSubcomponent.create(context) as AccountDetailsSubcomponent.AppComponentImpl)
+            .workManagerProvider.get()
+
+        // The worker's constructor is private: only the component's registered factory can build it.
+        val params = WorkerParameters(
+            UUID.randomUUID(), Data.EMPTY, emptyList(), WorkerParameters.RuntimeExtras(), 0, 0,
+            Executors.newSingleThreadExecutor(), WorkManagerTaskExecutor(Executors.newSingleThreadExecutor()),
+            WorkerFactory.getDefaultWorkerFactory(), ProgressUpdater { _, _, _ -> error("no progress") }, ForegroundUpdater { _, _, _ -> error("no foreground") },
+        )
+        val worker = (workManager as WorkManagerImpl).configuration.workerFactory
+            .createWorkerWithDefaultFallback(context, PreloadedMapsWorker::class.java.name, params)!!
+        assertEquals(ListenableWorker.Result.success(), worker.startWork().get())
+
+        val database = Room.databaseBuilder(context, MapDownloadDatabase::class.java, "map_download.db").allowMainThreadQueries().build()
+        val stored = DownloadsDatabase(database.getMapDownloadDao(), database.getDownloadDao(), database).getInstalledMapPackages()
+        assertEquals(listOf("alps"), stored.map { it.id })
+        database.close()
     }
 }
