@@ -5,27 +5,27 @@ import dagger.internal.Preconditions;
 
 import javax.inject.Provider;
 
-import preferences.AccountServiceClient;
+import com.f2prateek.rx.preferences2.RxSharedPreferences;
 
 import ui.feedback.FeedbackTriggersRepository;
 
 /**
- * Builds the FeedbackTriggersRepository on top of an AccountServiceClient. Which
- * AccountServiceClient factory supplies it is decided by the binding, not here.
+ * Builds the FeedbackTriggersRepository on top of an RxSharedPreferences. Which
+ * RxSharedPreferences factory supplies it is decided by the binding, not here.
  */
 public final class FeedbackTriggersFactory implements Factory<FeedbackTriggersRepository> {
-  public final Provider<AccountServiceClient> provider;
+  public final Provider<RxSharedPreferences> provider;
 
-  public FeedbackTriggersFactory(Provider<AccountServiceClient> provider) {
+  public FeedbackTriggersFactory(Provider<RxSharedPreferences> provider) {
     this.provider = provider;
   }
 
-  public static FeedbackTriggersFactory create(Provider<AccountServiceClient> provider) {
+  public static FeedbackTriggersFactory create(Provider<RxSharedPreferences> provider) {
     return new FeedbackTriggersFactory(provider);
   }
 
-  public static FeedbackTriggersRepository provideFeedbackTriggers(AccountServiceClient accountServiceClient) {
-    return (FeedbackTriggersRepository) Preconditions.f(PreferencesModule2.Companion.provideFeedbackTriggers(accountServiceClient));
+  public static FeedbackTriggersRepository provideFeedbackTriggers(RxSharedPreferences accountServiceClient) {
+    return (FeedbackTriggersRepository) Preconditions.checkNotNullFromProvides(PreferencesModule2.Companion.provideFeedbackTriggersRepository(accountServiceClient));
   }
 
   /**
@@ -33,6 +33,6 @@ public final class FeedbackTriggersFactory implements Factory<FeedbackTriggersRe
    */
   @Override // javax.inject.Provider
   public FeedbackTriggersRepository get() {
-    return provideFeedbackTriggers((AccountServiceClient) this.provider.get());
+    return provideFeedbackTriggers((RxSharedPreferences) this.provider.get());
   }
 }

@@ -1,25 +1,25 @@
 package app.di3;
 
 import map.automatic.MapAutomaticDownloadSettingsRepository;
-import prefs.PreferencesStore;
+import com.f2prateek.rx.preferences2.RxSharedPreferences;
 
 /**
- * Wraps a PreferencesStore in the automatic map download settings repository. Several factories
- * here produce PreferencesStore, so the one that arrives depends on how the provider is wired.
+ * Wraps a RxSharedPreferences in the automatic map download settings repository. Several factories
+ * here produce RxSharedPreferences, so the one that arrives depends on how the provider is wired.
  */
 public final class MapAutomaticDownloadSettingsFactory implements dagger.internal.Factory<MapAutomaticDownloadSettingsRepository> {
-    public final javax.inject.Provider<PreferencesStore> provider;
+    public final javax.inject.Provider<RxSharedPreferences> provider;
 
-    public MapAutomaticDownloadSettingsFactory(javax.inject.Provider<PreferencesStore> provider) {
+    public MapAutomaticDownloadSettingsFactory(javax.inject.Provider<RxSharedPreferences> provider) {
         this.provider = provider;
     }
 
-    public static MapAutomaticDownloadSettingsFactory create(javax.inject.Provider<PreferencesStore> provider) {
+    public static MapAutomaticDownloadSettingsFactory create(javax.inject.Provider<RxSharedPreferences> provider) {
         return new MapAutomaticDownloadSettingsFactory(provider);
     }
 
-    public static MapAutomaticDownloadSettingsRepository provideMapAutomaticDownloadSettings(PreferencesStore preferencesStore) {
-        return (MapAutomaticDownloadSettingsRepository) dagger.internal.Preconditions.checkNotNull(PreferencesModule2.Companion.mapAutomaticDownloadSettings(preferencesStore));
+    public static MapAutomaticDownloadSettingsRepository provideMapAutomaticDownloadSettings(RxSharedPreferences preferencesStore) {
+        return (MapAutomaticDownloadSettingsRepository) dagger.internal.Preconditions.checkNotNull(PreferencesModule2.Companion.provideMapAutomaticDownloadSettingsRepository(preferencesStore));
     }
 
     /**
@@ -27,6 +27,6 @@ public final class MapAutomaticDownloadSettingsFactory implements dagger.interna
      */
     @Override
     public MapAutomaticDownloadSettingsRepository get() {
-        return provideMapAutomaticDownloadSettings((PreferencesStore) this.provider.get());
+        return provideMapAutomaticDownloadSettings((RxSharedPreferences) this.provider.get());
     }
 }

@@ -1,25 +1,25 @@
 package app.di3;
 
-import prefs.PreferencesStore;
+import com.f2prateek.rx.preferences2.RxSharedPreferences;
 import ui.map.MapSettingsRepository;
 
 /**
- * Wraps a PreferencesStore in MapSettingsRepository. Several factories here produce that input, so
+ * Wraps a RxSharedPreferences in MapSettingsRepository. Several factories here produce that input, so
  * the one used depends on how the provider is wired.
  */
 public final class MapSettingsRepositoryFactory implements dagger.internal.Factory<MapSettingsRepository> {
-    public final javax.inject.Provider<PreferencesStore> provider;
+    public final javax.inject.Provider<RxSharedPreferences> provider;
 
-    public MapSettingsRepositoryFactory(javax.inject.Provider<PreferencesStore> provider) {
+    public MapSettingsRepositoryFactory(javax.inject.Provider<RxSharedPreferences> provider) {
         this.provider = provider;
     }
 
-    public static MapSettingsRepositoryFactory create(javax.inject.Provider<PreferencesStore> provider) {
+    public static MapSettingsRepositoryFactory create(javax.inject.Provider<RxSharedPreferences> provider) {
         return new MapSettingsRepositoryFactory(provider);
     }
 
-    public static MapSettingsRepository provideMapSettingsRepository(PreferencesStore preferencesStore) {
-        return (MapSettingsRepository) dagger.internal.Preconditions.checkNotNull(PreferencesModule2.Companion.mapSettingsRepository(preferencesStore));
+    public static MapSettingsRepository provideMapSettingsRepository(RxSharedPreferences preferencesStore) {
+        return (MapSettingsRepository) dagger.internal.Preconditions.checkNotNull(PreferencesModule2.Companion.provideMapSettingsRepository(preferencesStore));
     }
 
     /**
@@ -27,6 +27,6 @@ public final class MapSettingsRepositoryFactory implements dagger.internal.Facto
      */
     @Override
     public MapSettingsRepository get() {
-        return provideMapSettingsRepository((PreferencesStore) this.provider.get());
+        return provideMapSettingsRepository((RxSharedPreferences) this.provider.get());
     }
 }

@@ -1,13 +1,14 @@
 package app.di3;
 
 import android.content.SharedPreferences;
-import prefs.PreferencesStore;
+import com.f2prateek.rx.preferences2.RxSharedPreferences;
 
 /**
- * Produces a PreferencesStore through preferencesAutomaticDownload. It has the same type as
- * PreferencesStoreFactory2, V8, Y7 and Y8, and only the module method differs.
+ * Wraps the SharedPreferences handed in with RxSharedPreferences.create, through
+ * PreferencesModule2's provideMapAutomaticDownloadSettingsRxPreferences, as the sibling factories do: the file read is
+ * the one handed in.
  */
-public final class PreferencesAutomaticDownloadFactory implements dagger.internal.Factory<PreferencesStore> {
+public final class PreferencesAutomaticDownloadFactory implements dagger.internal.Factory<RxSharedPreferences> {
     public final javax.inject.Provider<SharedPreferences> provider;
 
     public PreferencesAutomaticDownloadFactory(javax.inject.Provider<SharedPreferences> provider) {
@@ -18,15 +19,15 @@ public final class PreferencesAutomaticDownloadFactory implements dagger.interna
         return new PreferencesAutomaticDownloadFactory(provider);
     }
 
-    public static PreferencesStore providePreferencesAutomaticDownload(SharedPreferences sharedPreferences) {
-        return (PreferencesStore) dagger.internal.Preconditions.checkNotNull(PreferencesModule2.Companion.preferencesAutomaticDownload(sharedPreferences));
+    public static RxSharedPreferences providePreferencesAutomaticDownload(SharedPreferences sharedPreferences) {
+        return (RxSharedPreferences) dagger.internal.Preconditions.checkNotNull(PreferencesModule2.Companion.provideMapAutomaticDownloadSettingsRxPreferences(sharedPreferences));
     }
 
     /**
      * Each call re-reads SharedPreferences and calls the module again.
      */
     @Override
-    public PreferencesStore get() {
+    public RxSharedPreferences get() {
         return providePreferencesAutomaticDownload((SharedPreferences) this.provider.get());
     }
 }

@@ -7,13 +7,14 @@ import dagger.internal.Preconditions;
 
 import javax.inject.Provider;
 
-import preferences.AccountServiceClient;
+import com.f2prateek.rx.preferences2.RxSharedPreferences;
 
 /**
- * Maps SharedPreferences to an AccountServiceClient through providePreferencesProvider. Other
- * factories here share these types and differ only in the module method.
+ * Wraps the SharedPreferences handed in with RxSharedPreferences.create, through
+ * PreferencesModule2's provideDefaultRxPreferences, as the sibling factories do: the file read is
+ * the one handed in.
  */
-public final class PreferencesProviderFactory implements Factory<AccountServiceClient> {
+public final class PreferencesProviderFactory implements Factory<RxSharedPreferences> {
   public final Provider<SharedPreferences> provider;
 
   public PreferencesProviderFactory(Provider<SharedPreferences> provider) {
@@ -24,15 +25,15 @@ public final class PreferencesProviderFactory implements Factory<AccountServiceC
     return new PreferencesProviderFactory(provider);
   }
 
-  public static AccountServiceClient providePreferences(SharedPreferences sharedPreferences) {
-    return (AccountServiceClient) Preconditions.f(PreferencesModule2.Companion.providePreferencesProvider(sharedPreferences));
+  public static RxSharedPreferences providePreferences(SharedPreferences sharedPreferences) {
+    return (RxSharedPreferences) Preconditions.checkNotNullFromProvides(PreferencesModule2.Companion.provideDefaultRxPreferences(sharedPreferences));
   }
 
   /**
    * Every call reads the provider again; nothing is kept.
    */
   @Override // javax.inject.Provider
-  public AccountServiceClient get() {
+  public RxSharedPreferences get() {
     return providePreferences((SharedPreferences) this.provider.get());
   }
 }

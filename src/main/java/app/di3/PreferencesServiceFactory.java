@@ -7,13 +7,14 @@ import dagger.internal.Preconditions;
 
 import javax.inject.Provider;
 
-import preferences.AccountServiceClient;
+import com.f2prateek.rx.preferences2.RxSharedPreferences;
 
 /**
- * Turns SharedPreferences into an AccountServiceClient through providePreferencesService. Other
- * factories here take and return the same types, so only the module method tells them apart.
+ * Wraps the SharedPreferences handed in with RxSharedPreferences.create, through
+ * PreferencesModule2's provideDefaultRxPreferences, as the sibling factories do: the file read is
+ * the one handed in.
  */
-public final class PreferencesServiceFactory implements Factory<AccountServiceClient> {
+public final class PreferencesServiceFactory implements Factory<RxSharedPreferences> {
   public final Provider<SharedPreferences> provider;
 
   public PreferencesServiceFactory(Provider<SharedPreferences> provider) {
@@ -24,15 +25,15 @@ public final class PreferencesServiceFactory implements Factory<AccountServiceCl
     return new PreferencesServiceFactory(provider);
   }
 
-  public static AccountServiceClient providePreferences(SharedPreferences sharedPreferences) {
-    return (AccountServiceClient) Preconditions.f(PreferencesModule2.Companion.providePreferencesService(sharedPreferences));
+  public static RxSharedPreferences providePreferences(SharedPreferences sharedPreferences) {
+    return (RxSharedPreferences) Preconditions.checkNotNullFromProvides(PreferencesModule2.Companion.provideDefaultRxPreferences(sharedPreferences));
   }
 
   /**
    * Nothing is cached; each call reads the provider again.
    */
   @Override // javax.inject.Provider
-  public AccountServiceClient get() {
+  public RxSharedPreferences get() {
     return providePreferences((SharedPreferences) this.provider.get());
   }
 }

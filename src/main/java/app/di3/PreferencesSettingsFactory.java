@@ -7,13 +7,14 @@ import dagger.internal.Preconditions;
 
 import javax.inject.Provider;
 
-import preferences.AccountServiceClient;
+import com.f2prateek.rx.preferences2.RxSharedPreferences;
 
 /**
- * Maps SharedPreferences to an AccountServiceClient through providePreferencesSettings. Other
- * factories here take and return the same types; only the module method differs.
+ * Wraps the SharedPreferences handed in with RxSharedPreferences.create, through
+ * PreferencesModule2's provideDefaultRxPreferences, as the sibling factories do: the file read is
+ * the one handed in.
  */
-public final class PreferencesSettingsFactory implements Factory<AccountServiceClient> {
+public final class PreferencesSettingsFactory implements Factory<RxSharedPreferences> {
   public final Provider<SharedPreferences> provider;
 
   public PreferencesSettingsFactory(Provider<SharedPreferences> provider) {
@@ -24,15 +25,15 @@ public final class PreferencesSettingsFactory implements Factory<AccountServiceC
     return new PreferencesSettingsFactory(provider);
   }
 
-  public static AccountServiceClient providePreferences(SharedPreferences sharedPreferences) {
-    return (AccountServiceClient) Preconditions.f(PreferencesModule2.Companion.providePreferencesSettings(sharedPreferences));
+  public static RxSharedPreferences providePreferences(SharedPreferences sharedPreferences) {
+    return (RxSharedPreferences) Preconditions.checkNotNullFromProvides(PreferencesModule2.Companion.provideDefaultRxPreferences(sharedPreferences));
   }
 
   /**
    * Every call reads the provider again; no result is kept.
    */
   @Override // javax.inject.Provider
-  public AccountServiceClient get() {
+  public RxSharedPreferences get() {
     return providePreferences((SharedPreferences) this.provider.get());
   }
 }

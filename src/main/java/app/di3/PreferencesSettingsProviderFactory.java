@@ -7,13 +7,14 @@ import dagger.internal.Preconditions;
 
 import javax.inject.Provider;
 
-import preferences.AccountServiceClient;
+import com.f2prateek.rx.preferences2.RxSharedPreferences;
 
 /**
- * Maps SharedPreferences to an AccountServiceClient through providePreferencesSettingsProvider.
- * Sibling factories share both types, so only that module method tells this one apart.
+ * Wraps the SharedPreferences handed in with RxSharedPreferences.create, through
+ * PreferencesModule2's provideDefaultRxPreferences, as the sibling factories do: the file read is
+ * the one handed in.
  */
-public final class PreferencesSettingsProviderFactory implements Factory<AccountServiceClient> {
+public final class PreferencesSettingsProviderFactory implements Factory<RxSharedPreferences> {
   public final Provider<SharedPreferences> provider;
 
   public PreferencesSettingsProviderFactory(Provider<SharedPreferences> provider) {
@@ -24,15 +25,15 @@ public final class PreferencesSettingsProviderFactory implements Factory<Account
     return new PreferencesSettingsProviderFactory(provider);
   }
 
-  public static AccountServiceClient providePreferences(SharedPreferences sharedPreferences) {
-    return (AccountServiceClient) Preconditions.f(PreferencesModule2.Companion.providePreferencesSettingsProvider(sharedPreferences));
+  public static RxSharedPreferences providePreferences(SharedPreferences sharedPreferences) {
+    return (RxSharedPreferences) Preconditions.checkNotNullFromProvides(PreferencesModule2.Companion.provideDefaultRxPreferences(sharedPreferences));
   }
 
   /**
    * Each call reads the provider again and keeps no result.
    */
   @Override // javax.inject.Provider
-  public AccountServiceClient get() {
+  public RxSharedPreferences get() {
     return providePreferences((SharedPreferences) this.provider.get());
   }
 }

@@ -1,13 +1,14 @@
 package app.di3;
 
 import android.content.SharedPreferences;
-import prefs.PreferencesStore;
+import com.f2prateek.rx.preferences2.RxSharedPreferences;
 
 /**
- * One of several factories whose output type is PreferencesStore. Only the PreferencesModule2
- * method differs, and here it is preferencesStore.
+ * Wraps the SharedPreferences handed in with RxSharedPreferences.create, through
+ * PreferencesModule2's provideDefaultRxPreferences, as the sibling factories do: the file read is
+ * the one handed in.
  */
-public final class PreferencesStoreFactory2 implements dagger.internal.Factory<PreferencesStore> {
+public final class PreferencesStoreFactory2 implements dagger.internal.Factory<RxSharedPreferences> {
     public final javax.inject.Provider<SharedPreferences> provider;
 
     public PreferencesStoreFactory2(javax.inject.Provider<SharedPreferences> provider) {
@@ -18,15 +19,15 @@ public final class PreferencesStoreFactory2 implements dagger.internal.Factory<P
         return new PreferencesStoreFactory2(provider);
     }
 
-    public static PreferencesStore providePreferencesStore(SharedPreferences sharedPreferences) {
-        return (PreferencesStore) dagger.internal.Preconditions.checkNotNull(PreferencesModule2.Companion.preferencesStore(sharedPreferences));
+    public static RxSharedPreferences providePreferencesStore(SharedPreferences sharedPreferences) {
+        return (RxSharedPreferences) dagger.internal.Preconditions.checkNotNull(PreferencesModule2.Companion.provideDefaultRxPreferences(sharedPreferences));
     }
 
     /**
      * Reads SharedPreferences anew on every call and caches nothing.
      */
     @Override
-    public PreferencesStore get() {
+    public RxSharedPreferences get() {
         return providePreferencesStore((SharedPreferences) this.provider.get());
     }
 }

@@ -1,13 +1,14 @@
 package app.di3;
 
 import android.content.SharedPreferences;
-import prefs.PreferencesStore;
+import com.f2prateek.rx.preferences2.RxSharedPreferences;
 
 /**
- * A PreferencesStore variant built by preferencesStoreV8. Its output type matches the other
- * PreferencesStore factories.
+ * Wraps the SharedPreferences handed in with RxSharedPreferences.create, through
+ * PreferencesModule2's provideDefaultRxPreferences, as the sibling factories do: the file read is
+ * the one handed in.
  */
-public final class PreferencesStoreFactoryV8 implements dagger.internal.Factory<PreferencesStore> {
+public final class PreferencesStoreFactoryV8 implements dagger.internal.Factory<RxSharedPreferences> {
     public final javax.inject.Provider<SharedPreferences> provider;
 
     public PreferencesStoreFactoryV8(javax.inject.Provider<SharedPreferences> provider) {
@@ -18,15 +19,15 @@ public final class PreferencesStoreFactoryV8 implements dagger.internal.Factory<
         return new PreferencesStoreFactoryV8(provider);
     }
 
-    public static PreferencesStore providePreferencesStoreV8(SharedPreferences sharedPreferences) {
-        return (PreferencesStore) dagger.internal.Preconditions.checkNotNull(PreferencesModule2.Companion.preferencesStoreV8(sharedPreferences));
+    public static RxSharedPreferences providePreferencesStoreV8(SharedPreferences sharedPreferences) {
+        return (RxSharedPreferences) dagger.internal.Preconditions.checkNotNull(PreferencesModule2.Companion.provideDefaultRxPreferences(sharedPreferences));
     }
 
     /**
      * Each call fetches SharedPreferences again and builds through the module.
      */
     @Override
-    public PreferencesStore get() {
+    public RxSharedPreferences get() {
         return providePreferencesStoreV8((SharedPreferences) this.provider.get());
     }
 }

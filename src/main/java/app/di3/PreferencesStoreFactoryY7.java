@@ -1,21 +1,22 @@
 package app.di3;
 
 import android.content.SharedPreferences;
-import prefs.PreferencesStore;
+import com.f2prateek.rx.preferences2.RxSharedPreferences;
 
 /**
- * A PreferencesStore variant built by preferencesStoreY7. Its output type matches the other
- * PreferencesStore factories.
+ * Wraps the SharedPreferences handed in with RxSharedPreferences.create, through
+ * PreferencesModule2's provideDefaultRxPreferences, as the sibling factories do: the file read is
+ * the one handed in.
  */
-public final class PreferencesStoreFactoryY7 implements dagger.internal.Factory<PreferencesStore> {
+public final class PreferencesStoreFactoryY7 implements dagger.internal.Factory<RxSharedPreferences> {
     public final javax.inject.Provider<SharedPreferences> provider;
 
     public PreferencesStoreFactoryY7(javax.inject.Provider<SharedPreferences> provider) {
         this.provider = provider;
     }
 
-    public static PreferencesStore providePreferencesStoreY7(SharedPreferences sharedPreferences) {
-        return (PreferencesStore) dagger.internal.Preconditions.checkNotNull(PreferencesModule2.Companion.preferencesStoreY7(sharedPreferences));
+    public static RxSharedPreferences providePreferencesStoreY7(SharedPreferences sharedPreferences) {
+        return (RxSharedPreferences) dagger.internal.Preconditions.checkNotNull(PreferencesModule2.Companion.provideDefaultRxPreferences(sharedPreferences));
     }
 
     public static PreferencesStoreFactoryY7 create(javax.inject.Provider<SharedPreferences> provider) {
@@ -26,7 +27,7 @@ public final class PreferencesStoreFactoryY7 implements dagger.internal.Factory<
      * Nothing is kept, so each call fetches SharedPreferences again.
      */
     @Override
-    public PreferencesStore get() {
+    public RxSharedPreferences get() {
         return providePreferencesStoreY7((SharedPreferences) this.provider.get());
     }
 }

@@ -1,13 +1,14 @@
 package app.di3;
 
 import android.content.SharedPreferences;
-import prefs.PreferencesStore;
+import com.f2prateek.rx.preferences2.RxSharedPreferences;
 
 /**
- * A PreferencesStore variant built by preferencesStoreY8. Its output type matches the other
- * PreferencesStore factories.
+ * Wraps the SharedPreferences handed in with RxSharedPreferences.create, through
+ * PreferencesModule2's provideDefaultRxPreferences, as the sibling factories do: the file read is
+ * the one handed in.
  */
-public final class PreferencesStoreFactoryY8 implements dagger.internal.Factory<PreferencesStore> {
+public final class PreferencesStoreFactoryY8 implements dagger.internal.Factory<RxSharedPreferences> {
     public final javax.inject.Provider<SharedPreferences> provider;
 
     public PreferencesStoreFactoryY8(javax.inject.Provider<SharedPreferences> provider) {
@@ -18,15 +19,15 @@ public final class PreferencesStoreFactoryY8 implements dagger.internal.Factory<
         return new PreferencesStoreFactoryY8(provider);
     }
 
-    public static PreferencesStore providePreferencesStoreY8(SharedPreferences sharedPreferences) {
-        return (PreferencesStore) dagger.internal.Preconditions.checkNotNull(PreferencesModule2.Companion.preferencesStoreY8(sharedPreferences));
+    public static RxSharedPreferences providePreferencesStoreY8(SharedPreferences sharedPreferences) {
+        return (RxSharedPreferences) dagger.internal.Preconditions.checkNotNull(PreferencesModule2.Companion.provideDefaultRxPreferences(sharedPreferences));
     }
 
     /**
      * No instance is stored; every call goes back to the module.
      */
     @Override
-    public PreferencesStore get() {
+    public RxSharedPreferences get() {
         return providePreferencesStoreY8((SharedPreferences) this.provider.get());
     }
 }

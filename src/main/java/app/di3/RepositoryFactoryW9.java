@@ -1,24 +1,24 @@
 package app.di3;
 
-import prefs.PreferencesStore;
+import com.f2prateek.rx.preferences2.RxSharedPreferences;
 import util.OnboardingPrefs;
 
 /**
- * Builds OnboardingPrefs from a PreferencesStore. Several factories here produce that input type.
+ * Builds OnboardingPrefs from a RxSharedPreferences. Several factories here produce that input type.
  */
 public final class RepositoryFactoryW9 implements dagger.internal.Factory<OnboardingPrefs> {
-    public final javax.inject.Provider<PreferencesStore> provider;
+    public final javax.inject.Provider<RxSharedPreferences> provider;
 
-    public RepositoryFactoryW9(javax.inject.Provider<PreferencesStore> provider) {
+    public RepositoryFactoryW9(javax.inject.Provider<RxSharedPreferences> provider) {
         this.provider = provider;
     }
 
-    public static RepositoryFactoryW9 create(javax.inject.Provider<PreferencesStore> provider) {
+    public static RepositoryFactoryW9 create(javax.inject.Provider<RxSharedPreferences> provider) {
         return new RepositoryFactoryW9(provider);
     }
 
-    public static OnboardingPrefs provideRepository(PreferencesStore preferencesStore) {
-        return (OnboardingPrefs) dagger.internal.Preconditions.checkNotNull(PreferencesModule2.Companion.onboardingPrefs(preferencesStore));
+    public static OnboardingPrefs provideRepository(RxSharedPreferences preferencesStore) {
+        return (OnboardingPrefs) dagger.internal.Preconditions.checkNotNull(PreferencesModule2.Companion.provideGeneralRepository(preferencesStore));
     }
 
     /**
@@ -26,6 +26,6 @@ public final class RepositoryFactoryW9 implements dagger.internal.Factory<Onboar
      */
     @Override
     public OnboardingPrefs get() {
-        return provideRepository((PreferencesStore) this.provider.get());
+        return provideRepository((RxSharedPreferences) this.provider.get());
     }
 }

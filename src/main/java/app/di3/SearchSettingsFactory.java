@@ -5,27 +5,27 @@ import dagger.internal.Preconditions;
 
 import javax.inject.Provider;
 
-import preferences.AccountServiceClient;
+import com.f2prateek.rx.preferences2.RxSharedPreferences;
 
 import ui.util.SearchSettingsSharedPreferencesRepository;
 
 /**
- * Builds the search settings repository from an AccountServiceClient. Several factories here
+ * Builds the search settings repository from an RxSharedPreferences. Several factories here
  * return that type, so the binding picks which one arrives.
  */
 public final class SearchSettingsFactory implements Factory<SearchSettingsSharedPreferencesRepository> {
-  public final Provider<AccountServiceClient> provider;
+  public final Provider<RxSharedPreferences> provider;
 
-  public SearchSettingsFactory(Provider<AccountServiceClient> provider) {
+  public SearchSettingsFactory(Provider<RxSharedPreferences> provider) {
     this.provider = provider;
   }
 
-  public static SearchSettingsFactory create(Provider<AccountServiceClient> provider) {
+  public static SearchSettingsFactory create(Provider<RxSharedPreferences> provider) {
     return new SearchSettingsFactory(provider);
   }
 
-  public static SearchSettingsSharedPreferencesRepository provideSearchSettings(AccountServiceClient accountServiceClient) {
-    return (SearchSettingsSharedPreferencesRepository) Preconditions.f(PreferencesModule2.Companion.provideSearchSettings(accountServiceClient));
+  public static SearchSettingsSharedPreferencesRepository provideSearchSettings(RxSharedPreferences accountServiceClient) {
+    return (SearchSettingsSharedPreferencesRepository) Preconditions.checkNotNullFromProvides(PreferencesModule2.Companion.provideSearchSettingsRepository(accountServiceClient));
   }
 
   /**
@@ -33,6 +33,6 @@ public final class SearchSettingsFactory implements Factory<SearchSettingsShared
    */
   @Override // javax.inject.Provider
   public SearchSettingsSharedPreferencesRepository get() {
-    return provideSearchSettings((AccountServiceClient) this.provider.get());
+    return provideSearchSettings((RxSharedPreferences) this.provider.get());
   }
 }

@@ -5,27 +5,27 @@ import dagger.internal.Preconditions;
 
 import javax.inject.Provider;
 
-import preferences.AccountServiceClient;
+import com.f2prateek.rx.preferences2.RxSharedPreferences;
 
 import util.SeenHandheldPairingRepository;
 
 /**
- * Builds the SeenHandheldPairingRepository from an AccountServiceClient. Several factories here
+ * Builds the SeenHandheldPairingRepository from an RxSharedPreferences. Several factories here
  * produce that type, so the binding decides which instance arrives.
  */
 public final class SeenHandheldPairingFactory implements Factory<SeenHandheldPairingRepository> {
-    public final Provider<AccountServiceClient> provider;
+    public final Provider<RxSharedPreferences> provider;
 
-    public SeenHandheldPairingFactory(Provider<AccountServiceClient> provider) {
+    public SeenHandheldPairingFactory(Provider<RxSharedPreferences> provider) {
         this.provider = provider;
     }
 
-    public static SeenHandheldPairingFactory create(Provider<AccountServiceClient> provider) {
+    public static SeenHandheldPairingFactory create(Provider<RxSharedPreferences> provider) {
         return new SeenHandheldPairingFactory(provider);
     }
 
-    public static SeenHandheldPairingRepository provideSeenHandheldPairing(AccountServiceClient accountServiceClient) {
-        return (SeenHandheldPairingRepository) Preconditions.f(PreferencesModule2.Companion.provideSeenHandheldPairingRepository(accountServiceClient));
+    public static SeenHandheldPairingRepository provideSeenHandheldPairing(RxSharedPreferences accountServiceClient) {
+        return (SeenHandheldPairingRepository) Preconditions.checkNotNullFromProvides(PreferencesModule2.Companion.provideSeenHandheldPairingRepository(accountServiceClient));
     }
 
     /**
@@ -33,6 +33,6 @@ public final class SeenHandheldPairingFactory implements Factory<SeenHandheldPai
      */
     @Override // javax.inject.Provider
     public SeenHandheldPairingRepository get() {
-        return provideSeenHandheldPairing((AccountServiceClient) this.provider.get());
+        return provideSeenHandheldPairing((RxSharedPreferences) this.provider.get());
     }
 }

@@ -1,24 +1,24 @@
 package app.di3;
 
-import prefs.PreferencesStore;
+import com.f2prateek.rx.preferences2.RxSharedPreferences;
 import util.AddToCollectionPrompt;
 
 /**
- * Derives AddToCollectionPrompt from a PreferencesStore. Several factories here produce that input
+ * Derives AddToCollectionPrompt from a RxSharedPreferences. Several factories here produce that input
  * type.
  */
 public final class UtilServiceFactory implements dagger.internal.Factory<AddToCollectionPrompt> {
-    public final javax.inject.Provider<PreferencesStore> provider;
+    public final javax.inject.Provider<RxSharedPreferences> provider;
 
-    public UtilServiceFactory(javax.inject.Provider<PreferencesStore> provider) {
+    public UtilServiceFactory(javax.inject.Provider<RxSharedPreferences> provider) {
         this.provider = provider;
     }
 
-    public static AddToCollectionPrompt provideUtilService(PreferencesStore preferencesStore) {
+    public static AddToCollectionPrompt provideUtilService(RxSharedPreferences preferencesStore) {
         return (AddToCollectionPrompt) dagger.internal.Preconditions.checkNotNull(PreferencesModule2.Companion.addToCollectionPrompt(preferencesStore));
     }
 
-    public static UtilServiceFactory create(javax.inject.Provider<PreferencesStore> provider) {
+    public static UtilServiceFactory create(javax.inject.Provider<RxSharedPreferences> provider) {
         return new UtilServiceFactory(provider);
     }
 
@@ -27,6 +27,6 @@ public final class UtilServiceFactory implements dagger.internal.Factory<AddToCo
      */
     @Override
     public AddToCollectionPrompt get() {
-        return provideUtilService((PreferencesStore) this.provider.get());
+        return provideUtilService((RxSharedPreferences) this.provider.get());
     }
 }

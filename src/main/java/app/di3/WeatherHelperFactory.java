@@ -7,29 +7,29 @@ import dagger.internal.Preconditions;
 
 import javax.inject.Provider;
 
-import preferences.AccountServiceClient;
+import com.f2prateek.rx.preferences2.RxSharedPreferences;
 
 import util.ExploreWeatherHelperImpl;
 
 /**
- * Needs both a Context and an AccountServiceClient. Several factories here return
- * AccountServiceClient, so the binding that feeds preferencesProvider decides which one is used.
+ * Needs both a Context and an RxSharedPreferences. Several factories here return
+ * RxSharedPreferences, so the binding that feeds preferencesProvider decides which one is used.
  */
 public final class WeatherHelperFactory implements Factory<ExploreWeatherHelperImpl> {
     public final Provider<Context> contextProvider;
-    public final Provider<AccountServiceClient> preferencesProvider;
+    public final Provider<RxSharedPreferences> preferencesProvider;
 
-    public WeatherHelperFactory(Provider<Context> contextProvider, Provider<AccountServiceClient> preferencesProvider) {
+    public WeatherHelperFactory(Provider<Context> contextProvider, Provider<RxSharedPreferences> preferencesProvider) {
         this.contextProvider = contextProvider;
         this.preferencesProvider = preferencesProvider;
     }
 
-    public static WeatherHelperFactory create(Provider<Context> contextProvider, Provider<AccountServiceClient> preferencesProvider) {
+    public static WeatherHelperFactory create(Provider<Context> contextProvider, Provider<RxSharedPreferences> preferencesProvider) {
         return new WeatherHelperFactory(contextProvider, preferencesProvider);
     }
 
-    public static ExploreWeatherHelperImpl provideWeatherHelper(Context context, AccountServiceClient preferences) {
-        return (ExploreWeatherHelperImpl) Preconditions.f(PreferencesModule2.Companion.provideWeatherHelper(context, preferences));
+    public static ExploreWeatherHelperImpl provideWeatherHelper(Context context, RxSharedPreferences preferences) {
+        return (ExploreWeatherHelperImpl) Preconditions.checkNotNullFromProvides(PreferencesModule2.Companion.provideExploreWeatherHelper(context, preferences));
     }
 
     /**
@@ -38,6 +38,6 @@ public final class WeatherHelperFactory implements Factory<ExploreWeatherHelperI
      */
     @Override // javax.inject.Provider
     public ExploreWeatherHelperImpl get() {
-        return provideWeatherHelper((Context) this.contextProvider.get(), (AccountServiceClient) this.preferencesProvider.get());
+        return provideWeatherHelper((Context) this.contextProvider.get(), (RxSharedPreferences) this.preferencesProvider.get());
     }
 }

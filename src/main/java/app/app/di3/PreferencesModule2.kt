@@ -16,6 +16,7 @@ import ui.map.MapDirectorySettings
 import ui.map.MapSettingsRepository
 import ui.messages.MessageLocationSettings
 import ui.util.SearchSettingsSharedPreferencesRepository
+import util.AddToCollectionPrompt
 import util.DataConsentRepository
 import util.DevicePairingCache
 import util.ExploreWeatherHelperImpl
@@ -352,6 +353,15 @@ abstract class PreferencesModule2 {
     ) = OnboardingPrefs(
       rxSharedPreferences
     )
+
+
+    /**
+     * The prompt to add a device to its collection keeps its flag in the same file.
+     */
+    @Provides
+    fun addToCollectionPrompt(
+      @GeneralRxPreferences rxSharedPreferences: RxSharedPreferences,
+    ) = AddToCollectionPrompt(rxSharedPreferences)
 
 
     /**
