@@ -331,7 +331,7 @@ abstract class PreferencesModule2 {
 
 
     /**
-     * The General qualifiers carry this file into OnboardingPrefs. The name must match the
+     * The General qualifiers carry this file into OnboardingPrefs and AddToCollectionPrompt. The name must match the
      * existing file exactly for stored values to be found.
      */
     @Provides
