@@ -16,6 +16,7 @@ import ui.map.MapDirectorySettings
 import ui.map.MapSettingsRepository
 import ui.messages.MessageLocationSettings
 import ui.util.SearchSettingsSharedPreferencesRepository
+import util.AddToCollectionPrompt
 import util.DataConsentRepository
 import util.DevicePairingCache
 import util.ExploreWeatherHelperImpl
@@ -330,7 +331,7 @@ abstract class PreferencesModule2 {
 
 
     /**
-     * The General qualifiers carry this file into OnboardingPrefs. The name must match the
+     * The General qualifiers carry this file into OnboardingPrefs and AddToCollectionPrompt. The name must match the
      * existing file exactly for stored values to be found.
      */
     @Provides
@@ -352,6 +353,15 @@ abstract class PreferencesModule2 {
     ) = OnboardingPrefs(
       rxSharedPreferences
     )
+
+
+    /**
+     * The prompt to add a device to its collection keeps its flag in the same file.
+     */
+    @Provides
+    fun addToCollectionPrompt(
+      @GeneralRxPreferences rxSharedPreferences: RxSharedPreferences,
+    ) = AddToCollectionPrompt(rxSharedPreferences)
 
 
     /**
