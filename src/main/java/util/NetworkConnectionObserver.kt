@@ -16,7 +16,7 @@ import com.github.pwittchen.reactivenetwork.library.rx2.internet.observing.Inter
 import io.reactivex.Observable
 import io.reactivex.schedulers.Schedulers
 
-internal class NetworkConnectionObserver(
+class NetworkConnectionObserver(
     private val appContext: Context,
     private val countryProviders: CountryProviders
 ) {

@@ -10,7 +10,7 @@ import com.garmin.explore.sync.library.SyncLockType
 import com.garmin.explore.sync.library.web.WebSyncTermination
 import com.garmin.explore.sync.library.web.WebSyncTerminationManager
 import com.garmin.explore.sync.library.web.toOptionalStartWithEmpty
-import sf.t_2
+import io.reactivex.Observable
 import ui.accountdetails.MapShareStore
 import util.MapFeatureSettings
 import util.NetworkConnectionObserver
@@ -36,27 +36,27 @@ class DeviceListAccountInfoManager(
      * The model is rebuilt for each account uuid. Every account field comes from the data stored
      * under that uuid.
      */
-    val model: t_2<DeviceListAccountInfoModel> =
-        exploreAccessTokenRetriever.accountUuid.l1 { optionalCustomerUuid ->
+    val model: Observable<DeviceListAccountInfoModel> =
+        exploreAccessTokenRetriever.getAccountUuid().switchMap { optionalCustomerUuid ->
             val uuid = optionalCustomerUuid.orElse(null)
             // Without a signed-in uuid, a default model is returned and no per-account source is
             // queried.
             if (uuid == null) {
-                return@l1 t_2.u0(DeviceListAccountInfoModel())
+                return@switchMap Observable.just(DeviceListAccountInfoModel())
             }
 
-            val tokenInfo = customerInfoDao.getAccessTokenFlowable(uuid).L0()
-            val lastSyncModel = exploreWebSyncHistoryDao.getLastSuccessfulSyncTimeFlowable(uuid).L0()
+            val tokenInfo = customerInfoDao.getAccessTokenFlowable(uuid).toObservable()
+            val lastSyncModel = exploreWebSyncHistoryDao.getLastSuccessfulSyncTimeFlowable(uuid).toObservable()
             val webSyncTermination =
                 webSyncTerminationManager.observeTerminations(uuid)
                     .toOptionalStartWithEmpty()
 
             val syncStatus = syncLockService.stateStream
-                .v0 { syncStatusOf(it) }
-                .d1(DeviceListAccountInfoModel.SyncStatus.AVAILABLE)
+                .map { syncStatusOf(it) }
+                .startWith(DeviceListAccountInfoModel.SyncStatus.AVAILABLE)
 
             // The connectivity observer is passed 5 seconds as 5000 milliseconds.
-            t_2.o(
+            Observable.combineLatest(
                 tokenInfo,
                 lastSyncModel,
                 webSyncTermination,
@@ -67,11 +67,12 @@ class DeviceListAccountInfoManager(
                 val fullName = customerInfo.fullName
                 val username = customerInfo.username
                 val customerUuid = customerInfo.customerId
-                val lastSync = date.orElse(null)
+                val lastSync = date.orElse(null)?.lastSuccessfulSyncTime
                 val terminationEvent = webSyncTermination.orElse(null)
-                // Without a termination event, the error falls back to Description.None and is
+                // Without a termination event, the error falls back to DefaultDescription and is
                 // never null.
-                val lastSyncError = terminationEvent?.description ?: WebSyncTermination.Description.None
+                val lastSyncError = terminationEvent?.description
+                    ?: WebSyncTermination.TerminationDescription.DefaultDescription
                 // Only a termination that carries a timestamp yields an error time
                 val terminationTime = webSyncTermination
                     .takeIf { it.orElse(null)?.timestamp != null }
@@ -89,7 +90,7 @@ class DeviceListAccountInfoManager(
                     lastSyncError = lastSyncError,
                     lastSyncErrorTimestamp = terminationTime,
                     syncStatus = syncAvailability,
-                    isWebSyncButtonEnabled = isWebSyncAllowed && connectionStatus.isConnected,
+                    isWebSyncButtonEnabled = isWebSyncAllowed && connectionStatus.isConnected(),
                     isBetaTester = mbTesterStatusRepository.isBetaTester,
                 )
             }

@@ -13,7 +13,8 @@ data class DeviceListAccountInfoModel(
     val username: String? = null,
     val uuid: UUID? = null,
     val lastSuccessfulSyncTime: Date? = null,
-    val lastSyncError: WebSyncTermination.Description = WebSyncTermination.Description.None,
+    val lastSyncError: WebSyncTermination.TerminationDescription =
+        WebSyncTermination.TerminationDescription.DefaultDescription,
     val lastSyncErrorTimestamp: Date? = null,
     val syncStatus: SyncStatus = SyncStatus.UNAVAILABLE,
     val isWebSyncButtonEnabled: Boolean = false,
