@@ -1,6 +1,7 @@
 package ui.devices
 
 import com.garmin.account.database.RegisteredDevice
+import com.garmin.device.sharing.management.dtos.SharedDeviceInfo
 import device.pairing.ActivitySummary
 
 /**
@@ -12,6 +13,6 @@ data class CombinedExploreDeviceDatabaseRecords(
      * The register device registered on the explore table.
      */
     val exploreRegistered: RegisteredDevice,
-    val connect: List<ConnectDevice>,
+    val connect: List<SharedDeviceInfo>,
     val paired: ActivitySummary?
 )

@@ -11,13 +11,13 @@ import com.jakewharton.rxrelay2.BehaviorRelay
 import app.device.Imei
 import app.device.UnitId
 import devices.ExploreDeviceRetriever
-import gg.Schedulers
+import io.reactivex.schedulers.Schedulers
 import app.explore.DeviceInteractionListener
 import java.util.Optional
 import java.util.UUID
 import device.pairing.ActivitySummary
-import sf.Observable
-import sf.Single
+import io.reactivex.Observable
+import io.reactivex.Single
 
 class CombinedExploreDeviceDatabaseRecordsManager(
   private val accessTokenDao: AccessTokenDao,
@@ -31,8 +31,8 @@ class CombinedExploreDeviceDatabaseRecordsManager(
    */
   private val registeredPairedZip: Single<Set<Imei>>
     get() = Single.zip(
-      registeredDeviceDao.allSingle,
-      deviceDao.pairedDevicesStream.firstOrError(),
+      registeredDeviceDao.getAllRegisteredDevicesSingle(),
+      deviceDao.getPairedDevicesStream().firstOrError(),
     ) { registeredDevices, pairedDevices ->
       registeredDevices.mapNotNull { registeredDevice ->
         registeredDevice.inReachImei.takeIf {
@@ -48,7 +48,7 @@ class CombinedExploreDeviceDatabaseRecordsManager(
   val pairedInReachImeisStream: Observable<Set<Imei>>
     get() =
       behaviorRelayEmitsOnPairingEvent()
-        .observeOn(Schedulers.c())
+        .observeOn(Schedulers.io())
         .flatMapSingle {
           // If a lookup fails, the stream emits an empty set and then completes, so later pairing
           // events are not seen.
@@ -119,7 +119,7 @@ class CombinedExploreDeviceDatabaseRecordsManager(
     get() =
       Observable.combineLatest(
         accessTokenDao
-          .accessTokenMaybe
+          .getAccessTokenMaybe()
           .map {
             // No token or no customer id becomes an empty Optional, which switches to an empty
             // device list.
@@ -131,12 +131,12 @@ class CombinedExploreDeviceDatabaseRecordsManager(
           .switchMap { uuid: Optional<UUID> ->
             uuid.orElse(null)?.let {
               // switchMap drops the previous customer's query when the id changes.
-              registeredDeviceDao.getByCustomerIdMaybe(it)
+              registeredDeviceDao.getAllByCustomerIdMaybe(it)
             } ?: Observable.just(listOf())
           },
-        deviceDao.pairedDevicesStream,
-        Observable.fromCallable { exploreDeviceRetriever.devices }
-          .subscribeOn(Schedulers.c()),
+        deviceDao.getPairedDevicesStream(),
+        Observable.fromCallable { exploreDeviceRetriever.getDevices() }
+          .subscribeOn(Schedulers.io()),
         { exploreRegisteredDevices: List<RegisteredDevice>,
           deviceInterfaceLibraryDevices: List<ActivitySummary>,
           gcmDevices: List<SharedDeviceInfo> ->
@@ -150,7 +150,7 @@ class CombinedExploreDeviceDatabaseRecordsManager(
   val inReachCapableDevicePresentRx: Observable<Boolean>
     get() =
       accessTokenDao
-        .accessTokenMaybe
+        .getAccessTokenMaybe()
         .map { accessTokens ->
           Optional.ofNullable(
             accessTokens.firstOrNull()?.customerId,
@@ -159,7 +159,7 @@ class CombinedExploreDeviceDatabaseRecordsManager(
         .distinctUntilChanged()
         .switchMap { customerIdOpt: Optional<UUID> ->
           customerIdOpt.orElse(null)?.let {
-            registeredDeviceDao.getByCustomerIdMaybe(it)
+            registeredDeviceDao.getAllByCustomerIdMaybe(it)
           } ?: Observable.just(emptyList())
         }
         .map { devices ->

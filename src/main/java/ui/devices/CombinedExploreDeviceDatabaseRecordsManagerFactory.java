@@ -7,24 +7,24 @@ import com.garmin.explore.deviceinteraction.adapter.DeviceManager2;
 
 import devices.ExploreDeviceRetriever;
 
-import jg.a_2;
+import dagger.internal.Factory;
 
-import kf.e_2;
+import javax.inject.Provider;
 
 /**
  * Resolves five handles into a new CombinedExploreDeviceDatabaseRecordsManager on every get().
  * Like the other factories, the only type check is the casts in get().
  */
-public final class CombinedExploreDeviceDatabaseRecordsManagerFactory implements e_2 {
-  public final a_2 accountSessionProvider;
-  public final a_2 registeredDeviceDaoProvider;
-  public final a_2 deviceInteractionAdapterProvider;
-  public final a_2 gcmCacheDevicesDaoProvider;
-  public final a_2 exploreDeviceRetrieverProvider;
+public final class CombinedExploreDeviceDatabaseRecordsManagerFactory implements Factory<CombinedExploreDeviceDatabaseRecordsManager> {
+  public final Provider accountSessionProvider;
+  public final Provider registeredDeviceDaoProvider;
+  public final Provider deviceInteractionAdapterProvider;
+  public final Provider gcmCacheDevicesDaoProvider;
+  public final Provider exploreDeviceRetrieverProvider;
 
-  public CombinedExploreDeviceDatabaseRecordsManagerFactory(a_2 provider,
-      a_2 provider2, a_2 provider3, a_2 provider4,
-      a_2 provider5) {
+  public CombinedExploreDeviceDatabaseRecordsManagerFactory(Provider provider,
+      Provider provider2, Provider provider3, Provider provider4,
+      Provider provider5) {
     accountSessionProvider = provider;
     registeredDeviceDaoProvider = provider2;
     deviceInteractionAdapterProvider = provider3;
@@ -33,8 +33,8 @@ public final class CombinedExploreDeviceDatabaseRecordsManagerFactory implements
   }
 
   public static CombinedExploreDeviceDatabaseRecordsManagerFactory create(
-      a_2 provider, a_2 provider2, a_2 provider3,
-      a_2 provider4, a_2 provider5) {
+      Provider provider, Provider provider2, Provider provider3,
+      Provider provider4, Provider provider5) {
     return new CombinedExploreDeviceDatabaseRecordsManagerFactory(provider,
         provider2, provider3, provider4, provider5);
   }
