@@ -8,7 +8,7 @@ import android.view.View
 
 import androidx.recyclerview.widget.RecyclerView
 
-import math.FloatRounding
+import rounding.FloatRounding
 
 /**
  * Draws a themed divider after each list item, along its bottom edge or its right edge depending
@@ -124,7 +124,7 @@ class DeviceListDividerDecoration(context: Context, orientation: Int) :
                 parent.layoutManager!!.getDecoratedBoundsWithMargins(child, bounds)
                 // The divider follows the child's translation so it moves with animating items.
                 // With right at 300, no translation and a divider 2 wide, it spans 298 to 300.
-                val right = bounds.right + FloatRounding.round(child.translationX)
+                val right = bounds.right + FloatRounding.round(child.translationX.toDouble())
                 val left = right - divider.intrinsicWidth
                 divider.setBounds(left, top, right, bottom)
                 divider.draw(canvas)
@@ -158,7 +158,7 @@ class DeviceListDividerDecoration(context: Context, orientation: Int) :
                 parent.getDecoratedBoundsWithMargins(child, bounds)
                 // The divider is anchored to the item's decorated bottom, which includes margins,
                 // and is shifted by translationY so it tracks moving items.
-                val bottom = bounds.bottom + FloatRounding.round(child.translationY)
+                val bottom = bounds.bottom + FloatRounding.round(child.translationY.toDouble())
                 val top = bottom - divider.intrinsicHeight
                 divider.setBounds(left, top, right, bottom)
                 divider.draw(canvas)

@@ -4,9 +4,9 @@ import android.app.Dialog
 import android.os.Bundle
 import androidx.appcompat.app.AlertDialog
 import com.garmin.android.apps.explore.R
-import f.h_2
+import androidx.fragment.app.DialogFragment
 
-class PowerOnReminderDialogFragment : h_2() {
+class PowerOnReminderDialogFragment : DialogFragment() {
 
     /**
      * A single message with one OK button. The null listener means OK only dismisses the dialog.
