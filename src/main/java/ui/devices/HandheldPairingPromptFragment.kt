@@ -34,9 +34,9 @@ class HandheldPairingPromptFragment : BottomSheetDialogFragment() {
 
     private fun navigateToPairing() {
         createNavigationHelper()
-            .navigate(
+            .navigateToDirections(
                 PairingPromptFragmentDirections.actionPairingPromptToSupportedDevices(
-                    supportedDevices = navArgs.supportedDevices,
+                    devicesFamilies = navArgs.supportedDevices,
                 ),
             )
     }
