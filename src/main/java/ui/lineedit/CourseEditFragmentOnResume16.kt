@@ -1,10 +1,10 @@
 package ui.lineedit
 
-import dk.a_2
+import timber.log.Timber
 
 object CourseEditFragmentOnResume16 : (Throwable) -> Unit {
     override operator fun invoke(e: Throwable) {
-        // Passes every error to a_2.d unchanged; nothing is rethrown here.
-        a_2.d(e)
+        // Passes every error to Timber.e unchanged; nothing is rethrown here.
+        Timber.e(e)
     }
 }

@@ -1,10 +1,10 @@
 package ui.lineedit
 
-import dk.a_2
+import timber.log.Timber
 
 object CourseEditFragmentOnResume21 : (Throwable) -> Unit {
     override operator fun invoke(e: Throwable) {
-        // Every error goes to a_2.d as is; it is never rethrown.
-        a_2.d(e)
+        // Every error goes to Timber.e as is; it is never rethrown.
+        Timber.e(e)
     }
 }

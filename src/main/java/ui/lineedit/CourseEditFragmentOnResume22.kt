@@ -1,10 +1,10 @@
 package ui.lineedit
 
-import dk.a_2
+import timber.log.Timber
 
 object CourseEditFragmentOnResume22 : (Throwable) -> Unit {
     override operator fun invoke(e: Throwable) {
-        // Errors are handed unchanged to a_2.d; none propagate past this point.
-        a_2.d(e)
+        // Errors are handed unchanged to Timber.e; none propagate past this point.
+        Timber.e(e)
     }
 }

@@ -37,7 +37,7 @@ class ColorPickerAdapter : ListAdapter<CollectionItem, ColorViewHolder>(DiffCall
     val collectionItem = getItem(position)
     // The stored index is turned back into a LineColor, then into an ARGB color for the card.
     holder.cardView.setCardBackgroundColor(
-        LineColorResources.getArgbColor(LineColor.fromIndex(collectionItem.color)),
+        LineColorResources.getArgbColor(LineColor.fromIndex(collectionItem.color)!!),
     )
   }
 

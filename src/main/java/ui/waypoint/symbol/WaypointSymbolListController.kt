@@ -1,25 +1,25 @@
 package ui.waypoint.symbol
 
 import com.garmin.explore.assets.Symbol
-import com.jakewharton.rxrelay2.b_2
+import com.jakewharton.rxrelay2.BehaviorRelay
 import app.library.entity.RecentWaypointSymbol
 import io.reactivex.functions.Consumer
 
-internal class WaypointSymbolListController(
-    model: WaypointSymbolListModel = WaypointSymbolListModel(symbols = emptyList())
+class WaypointSymbolListController(
+    model: WaypointSymbolListModel = WaypointSymbolListModel(recentSymbols = emptyList())
 ) {
 
     var model = model
         private set
 
-    val modelRelay = b_2.create<WaypointSymbolListModel>()
+    val modelRelay = BehaviorRelay.create<WaypointSymbolListModel>()
 
     /**
-     * Entries whose raw symbol Symbol.fromRaw cannot map are dropped, so the list can be shorter
+     * Entries whose raw symbol Symbol.fromCode cannot map are dropped, so the list can be shorter
      * than the input.
      */
     val listListener = Consumer<List<RecentWaypointSymbol>> { symbolEntities ->
-        model = model.copy(symbols = symbolEntities.mapNotNull { Symbol.fromCode(it.rawSymbol) })
+        this.model = this.model.copy(recentSymbols = symbolEntities.mapNotNull { Symbol.fromCode(it.rawSymbol) })
 
         // Publishes after model is replaced, so subscribers and model agree.
         modelRelay.accept(model)

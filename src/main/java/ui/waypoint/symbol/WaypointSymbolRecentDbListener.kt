@@ -4,6 +4,10 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleObserver
 import androidx.lifecycle.OnLifecycleEvent
 import app.library.entity.WaypointSymbolDao
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.schedulers.Schedulers
+import timber.log.Timber
 
 /**
  * Feeds up to recentWaypointSymbolLimit recent symbols from the DB into viewModel.listListener.
@@ -14,7 +18,7 @@ class WaypointSymbolRecentDbListener(
     private val recentWaypointSymbolLimit: Int,
 ) : LifecycleObserver {
 
-    private val disposables = wf.a_2()
+    private val disposables = CompositeDisposable()
 
     /**
      * Runs on every ON_RESUME, so each return to the foreground subscribes to the query again.
@@ -22,23 +26,23 @@ class WaypointSymbolRecentDbListener(
     @OnLifecycleEvent(Lifecycle.Event.ON_RESUME)
     fun start() {
         recentWaypointSymbolDao.getRecentSymbols(recentWaypointSymbolLimit)
-            .subscribeOn(gg.a_2.c())
-            .observeOn(vf.a_2.c())
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe(viewModel.listListener, ::logError)
             .let {
-                disposables.e(it)
+                disposables.add(it)
             }
     }
 
     @OnLifecycleEvent(Lifecycle.Event.ON_PAUSE)
     fun stop() {
-        disposables.g()
+        disposables.clear()
     }
 
     companion object {
 
         private fun logError(it: Throwable) {
-            dk.a_2.d(it)
+            Timber.e(it)
         }
     }
 }

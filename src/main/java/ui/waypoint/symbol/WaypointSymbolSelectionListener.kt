@@ -4,6 +4,9 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleObserver
 import androidx.lifecycle.OnLifecycleEvent
 import com.garmin.explore.assets.Symbol
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
+import timber.log.Timber
 
 /**
  * Passes each symbol clicked in the adapter to symbolClicked. Errors go to the second handler and
@@ -14,27 +17,27 @@ class WaypointSymbolSelectionListener(
     private val symbolClicked: (Symbol) -> Unit,
 ) : LifecycleObserver {
 
-    private val disposables = wf.a_2()
+    private val disposables = CompositeDisposable()
 
     /**
      * Subscribes again on every ON_RESUME. stop runs on the matching ON_PAUSE.
      */
     @OnLifecycleEvent(Lifecycle.Event.ON_RESUME)
     fun start() {
-        disposables.e(
+        disposables.add(
             adapter.selectionClicks
-                .E0(vf.a_2.c())
-                .g1(
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(
                     {
                         symbolClicked(it)
                     },
-                    { dk.a_2.d(it) },
+                    { Timber.e(it) },
                 ),
         )
     }
 
     @OnLifecycleEvent(Lifecycle.Event.ON_PAUSE)
     fun stop() {
-        disposables.g()
+        disposables.clear()
     }
 }
