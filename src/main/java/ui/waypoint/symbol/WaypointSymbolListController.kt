@@ -22,6 +22,6 @@ class WaypointSymbolListController(
         this.model = this.model.copy(recentSymbols = symbolEntities.mapNotNull { Symbol.fromCode(it.rawSymbol) })
 
         // Publishes after model is replaced, so subscribers and model agree.
-        modelRelay.accept(model)
+        modelRelay.accept(this.model)
     }
 }

@@ -1,0 +1,33 @@
+package ui.details.colorpicker
+
+import android.app.Activity
+import androidx.recyclerview.widget.LinearLayoutManager
+import com.garmin.explore.assets.LineColor
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+@RunWith(RobolectricTestRunner::class)
+class ColorPickerActivityTest {
+
+    @Test
+    fun tappingASwatchReturnsItsColourIndex() {
+        val activity = Robolectric.buildActivity(ColorPickerActivity::class.java).setup().get()
+        val list = activity.binding.list
+        val adapter = list.adapter as ColorPickerAdapter
+        assertEquals(LineColor.entries.size, adapter.itemCount)
+        // color_picker_activity.xml gives the list no layout manager yet (see the README's P15 section).
+        list.layoutManager = LinearLayoutManager(activity)
+        list.measure(0, 0)
+        list.layout(0, 0, 1000, 10000)
+        val holder = list.findViewHolderForAdapterPosition(LineColor.RED.index) as ColorViewHolder
+        holder.cardView.performClick()
+
+        val result = shadowOf(activity)
+        assertEquals(Activity.RESULT_OK, result.resultCode)
+        assertEquals(LineColor.RED.index, result.resultIntent.getIntExtra(ColorPickerActivity.COLOR_INDEX_EXTRA, -1))
+    }
+}
