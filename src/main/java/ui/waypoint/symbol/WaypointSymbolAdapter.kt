@@ -10,7 +10,8 @@ import app.display.getSymbolIcon
 import com.garmin.android.apps.explore.databinding.WaypointSymbolCategoryDividerBinding
 import com.garmin.android.apps.explore.databinding.WaypointSymbolItemBinding
 import com.garmin.explore.assets.Symbol
-import rxbinding.d_2
+import com.jakewharton.rxbinding3.view.clicks
+import com.jakewharton.rxbinding3.view.detaches
 import io.reactivex.subjects.PublishSubject
 import java.util.Optional
 import ui.waypoint.symbol.WaypointSymbolViewHolder.CategoryDividerViewHolder
@@ -32,7 +33,7 @@ class WaypointSymbolAdapter(
 
     override fun getItemViewType(position: Int): Int {
         val item = getItem(position)
-        return viewTypeOf(item)
+        return item.viewType
     }
 
     /**
@@ -43,7 +44,7 @@ class WaypointSymbolAdapter(
         return if (position == RecyclerView.NO_POSITION) {
             Optional.empty()
         } else {
-            val item = getItem(position) as? WaypointSymbolListItem.SymbolItem
+            val item = getItem(position) as? WaypointSymbolListItem.Item
             Optional.ofNullable(item?.symbol)
         }
     }
@@ -54,13 +55,13 @@ class WaypointSymbolAdapter(
             is CategoryDividerViewHolder -> {
                 // The item type is checked again, so a holder and item that disagree leave the
                 // view unbound instead of throwing.
-                if (item is WaypointSymbolListItem.CategoryHeader) {
-                    holder.title.setText(categoryTitle(item.category))
+                if (item is WaypointSymbolListItem.Heading) {
+                    holder.title.setText(item.category.categoryTitleRes())
                 }
             }
             is SymbolViewHolder -> {
                 // populate the subviews of SymbolViewHolder
-                if (item is WaypointSymbolListItem.SymbolItem) {
+                if (item is WaypointSymbolListItem.Item) {
                     holder.button.setImageResource(item.symbol.getSymbolIcon())
                     // The same label serves as content description and tooltip, so the icon-only
                     // button stays readable.
@@ -76,7 +77,7 @@ class WaypointSymbolAdapter(
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): WaypointSymbolViewHolder {
         val inflater = LayoutInflater.from(parent.context)
         return when (viewType) {
-            // Only 1 (header) and 0 (symbol) are accepted. Any other value returned by viewTypeOf
+            // Only 1 (header) and 0 (symbol) are accepted. Any other value returned by viewType
             // throws below.
             1 -> {
                 WaypointSymbolCategoryDividerBinding.inflate(inflater, parent, false).run {
@@ -86,20 +87,20 @@ class WaypointSymbolAdapter(
             0 -> {
                 WaypointSymbolItemBinding.inflate(inflater, parent, false).let {
                     SymbolViewHolder(it).also { holder ->
-                        d_2.a(holder.button)
-                            .v0 {
+                        holder.button.clicks()
+                            .map {
                                 // The position is read at click time, not bind time, so the click
                                 // follows list changes made after binding.
                                 getItemOptional(holder.adapterPosition)
                             }
-                            .X {
+                            .filter {
                                 it.isPresent
                             }
-                            .v0 {
+                            .map {
                                 it.get()
                             }
-                            .q1(d_2.b(parent))
-                            .a(selectionSubject)
+                            .takeUntil(parent.detaches())
+                            .subscribe(selectionSubject)
                     }
                 }
             }
