@@ -1,7 +1,6 @@
 package ui.details.colorpicker
 
 import android.app.Activity
-import androidx.recyclerview.widget.LinearLayoutManager
 import com.garmin.explore.assets.LineColor
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -19,8 +18,6 @@ class ColorPickerActivityTest {
         val list = activity.binding.list
         val adapter = list.adapter as ColorPickerAdapter
         assertEquals(LineColor.entries.size, adapter.itemCount)
-        // color_picker_activity.xml gives the list no layout manager yet (see the README's P15 section).
-        list.layoutManager = LinearLayoutManager(activity)
         list.measure(0, 0)
         list.layout(0, 0, 1000, 10000)
         val holder = list.findViewHolderForAdapterPosition(LineColor.RED.index) as ColorViewHolder
