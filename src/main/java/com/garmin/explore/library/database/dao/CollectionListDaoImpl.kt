@@ -12,8 +12,8 @@ import app.library.entity.ImportExportRepository
 import app.library.entity.PartHistory
 import app.library.entity.TransactionDao
 import app.library.entity.WellKnownUuids
-import entity.completableInTransaction
-import entity.singleInTransaction
+import app.library.entity.completableInTransaction
+import app.library.entity.singleInTransaction
 import io.reactivex.Single
 import io.reactivex.Completable
 import io.reactivex.Flowable
@@ -98,7 +98,7 @@ class CollectionListDaoImpl(
         // removed one; else the fallback if it is not removed; else the well-known first
         // collection.
         val firstUuid = WellKnownUuids.firstUuid
-        val activeUuid = activeCollection?.collectionUuid
+        val activeUuid = activeCollection?.collection
         val collectionUuids = roomDao.getCollectionListsForUnitId(unitId = unitId)
         val sorted = collectionUuids.sortedWith(EditDateComparator())
 
@@ -115,7 +115,7 @@ class CollectionListDaoImpl(
         if (newActiveCollectionUuid != activeUuid) {
             val entity = ActiveCollectionEntity(
                 unitId = unitId,
-                collectionUuid = newActiveCollectionUuid,
+                collection = newActiveCollectionUuid,
                 partHistory = PartHistory(editDate, transactionId.toInt(), derived),
             )
 
@@ -125,7 +125,7 @@ class CollectionListDaoImpl(
                 roomDao.upsertActiveCollections(listOf(entity))
             } catch (e: SQLiteConstraintException) {
                 // The referenced collection does not exist: store an empty placeholder collection and retry
-                val uuid = entity.collectionUuid ?: UUID.randomUUID()
+                val uuid = entity.collection ?: UUID.randomUUID()
                 collectionDao.insertCollections(
                     listOf(
                         CollectionEntity(
@@ -151,14 +151,14 @@ class CollectionListDaoImpl(
     override fun listLineData(transactionIdRange: LongRange): List<CollectionListEntity> {
         return roomDao.getCollectionListsInRange(
             start = transactionIdRange.start,
-            end = transactionIdRange.g(),
+            end = transactionIdRange.endInclusive,
         )
     }
 
     override fun listLineDataEntities(transactionIdRange: LongRange): List<ActiveCollectionEntity> {
         return roomDao.getActiveCollectionsInRange(
             start = transactionIdRange.start,
-            end = transactionIdRange.g(),
+            end = transactionIdRange.endInclusive,
         )
     }
 
@@ -200,7 +200,7 @@ class CollectionListDaoImpl(
     }
 
     override fun activeCollectionForUnitIdFlowable(unitId: UnitId): Flowable<Optional<ActiveCollectionEntity>> {
-        return roomDao.observeActiveCollectionsByUnitId(unitId).X {
+        return roomDao.observeActiveCollectionsByUnitId(unitId).map {
             // An empty result emits an empty Optional, so observers still get a value when the
             // unit has no active collection.
             val first = it.firstOrNull()
@@ -244,7 +244,7 @@ class CollectionListDaoImpl(
             upsertActiveCollection(
                 unitId = unitId,
                 activeCollection = activeCollection,
-                collectionUuid = activeCollection?.collectionUuid,
+                collectionUuid = activeCollection?.collection,
                 transactionId = transactionTime,
                 editDate = editDate,
                 derived = derived,
@@ -265,7 +265,7 @@ class CollectionListDaoImpl(
         return upsertActiveCollection(
             unitId = unitId,
             activeCollection = activeCollection,
-            collectionUuid = activeCollection?.collectionUuid,
+            collectionUuid = activeCollection?.collection,
             transactionId = tick,
             editDate = Date(),
             derived = false,
@@ -317,7 +317,7 @@ class CollectionListDaoImpl(
         return upsertActiveCollection(
             unitId = unitId,
             activeCollection = roomDao.getActiveCollectionsByUnitIds(listOf(unitId)).firstOrNull(),
-            collectionUuid = activeCollection.collectionUuid,
+            collectionUuid = activeCollection.collection,
             transactionId = activeCollection.partHistory.transactionId.toLong(),
             editDate = activeCollection.partHistory.editDate,
             derived = activeCollection.partHistory.derived,
@@ -332,7 +332,7 @@ class CollectionListDaoImpl(
         updateCollection(
             ActiveCollectionEntity(
                 unitId = unitId,
-                collectionUuid = WellKnownUuids.firstUuid,
+                collection = WellKnownUuids.firstUuid,
                 partHistory = PartHistory(),
             ),
         )
@@ -359,7 +359,7 @@ class CollectionListDaoImpl(
             val transactionId = transactionDao.getTransactionTime(TransactionKey.CURRENT)
             val activeCollection = roomDao.getActiveCollectionsByUnitIds(listOf(unitId)).firstOrNull()
             val collectionUuids = roomDao.getAllCollections()
-            val previousCollectionUuid = activeCollection?.collectionUuid
+            val previousCollectionUuid = activeCollection?.collection
             // The chosen collection always gets a visible row before the branches below run.
             insertCollectionListEntity(
                 unitId = unitId,
@@ -404,7 +404,7 @@ class CollectionListDaoImpl(
                     .also { roomDao.upsertCollectionLists(it) }
             } else if (disablePreviousCollection && collection != previousCollectionUuid && activeCollection != null) {
                 // disable the old one, if there is one
-                val oldCollectionUuid = activeCollection.collectionUuid
+                val oldCollectionUuid = activeCollection.collection
                 if (oldCollectionUuid != null) {
                     // This row takes PartHistory's default derived value rather than the caller's
                     // derived flag.
@@ -424,7 +424,7 @@ class CollectionListDaoImpl(
 
             val entity = ActiveCollectionEntity(
                 unitId = unitId,
-                collectionUuid = collection,
+                collection = collection,
                 partHistory = PartHistory(editDate, transactionId.toInt(), derived),
             )
             // Written last, after the list rows, within the same transaction.
@@ -441,7 +441,7 @@ class CollectionListDaoImpl(
             val collections = collectionDao.findItemIds(unitId)
             // A missing active collection counts as not being the first collection. Only the first
             // matching visible row for the first collection is hidden.
-            if (activeCollection?.collectionUuid != WellKnownUuids.firstUuid) {
+            if (activeCollection?.collection != WellKnownUuids.firstUuid) {
                 collections.find { it.collection == WellKnownUuids.firstUuid && !it.isRemoved }?.copy(
                     isRemoved = true,
                     metadataPart = PartHistory(
