@@ -21,7 +21,7 @@ public class ExploreDeviceRetriever(private val gcmContentProvider: ContentProvi
                 it.macAddress != null
             }
         } catch (exception: Exception) {
-            Logger2.logError(exception, "Failed to get GCM devices through ContentProviderDeviceRetrieverr")
+            Logger2.logError(exception, "Failed to get GCM devices through ContentProviderDeviceRetriever")
             emptyList()
         }
     }
@@ -31,7 +31,7 @@ public class ExploreDeviceRetriever(private val gcmContentProvider: ContentProvi
      */
     public suspend fun getGarminConnectDevicesSuspendable(): List<SharedDeviceInfo> {
         return try {
-            val results = registeredDevicesDao.getAllSuspend().mapNotNull {
+            val results = registeredDevicesDao.getAllExploreDevicesSuspend().mapNotNull {
                 it.commaDelimitedSoftwarePartNumbers?.split(",")
             }.flatten()
 
@@ -39,7 +39,7 @@ public class ExploreDeviceRetriever(private val gcmContentProvider: ContentProvi
                 it.macAddress != null
             }
         } catch (exception: Exception) {
-            Logger2.logError(exception, "Failed to get GCM devices through ContentProviderDeviceRetrieverr")
+            Logger2.logError(exception, "Failed to get GCM devices through ContentProviderDeviceRetriever")
             emptyList()
         }
     }

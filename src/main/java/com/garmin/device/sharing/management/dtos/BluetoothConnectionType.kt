@@ -5,7 +5,7 @@ package com.garmin.device.sharing.management.dtos
  */
 internal enum class BluetoothConnectionType(
     val urlParam: String,
-    private val connectionType: Int
+    val connectionType: Int
 ) {
     LOW_ENERGY("low-energy", 1),
     CLASSIC("classic", 2)
