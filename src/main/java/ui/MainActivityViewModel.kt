@@ -163,7 +163,7 @@ class MainActivityViewModel constructor(
 
     fun checkLocationServices() {
         // Only trigger a location service warning once
-        val locState = exploreLocationManager.locationServicesState
+        val locState = exploreLocationManager.getLocationServicesState()
         // An enabled state leaves the flag unset, so a later disabled state can still be reported.
         if (!locationNotified && !locState.isEnabled()) {
                 locationNotified = true

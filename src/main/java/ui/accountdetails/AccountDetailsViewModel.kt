@@ -19,5 +19,5 @@ class AccountDetailsViewModel : ViewModel() {
      * Each access builds a new mapped stream, so getItems runs per subscriber.
      */
     val listItemsObservable
-        get() = events.map { state -> getItems(state) }
+        get() = events.map { state -> AccountDetailItemsKt.getItems(state) }
 }
