@@ -221,7 +221,7 @@ class AccountDetailsFragment : BaseFragment(R.layout.account_details_fragment),
             AccountDetailsState(
                 deviceListAccountInfoModel,
                 mapShareInfoModel,
-                inReachCapableDevicePresent = inReachCapableDevicePresent
+                showExploreContacts = inReachCapableDevicePresent
             )
         }
     }
