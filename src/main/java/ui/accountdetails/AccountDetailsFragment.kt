@@ -59,9 +59,9 @@ class AccountDetailsFragment : BaseFragment(R.layout.account_details_fragment),
     @Inject
     lateinit var recordsManager: CombinedExploreDeviceDatabaseRecordsManager
     @Inject
-    lateinit var mapShareManager: MapShareManager
+    lateinit var mapShareManager: MapShareStore
     @Inject
-    lateinit var mapShareManagerWork: WebMapShareWorker.MapShareManagerWork
+    lateinit var mapShareManagerWork: WebMapShareWorker.WebMapShareScheduler
 
     fun showLoadingDialog() {
         DogLoadingDialogFragment.newInstance().show(parentFragmentManager, "DogLoadingDialogFragment")
@@ -81,32 +81,30 @@ class AccountDetailsFragment : BaseFragment(R.layout.account_details_fragment),
                     activity = activity as Activity,
                     requestCode = 123,
                     document = LegalDocumentEnum.GARMIN_OUTDOOR_PRIVACY_POLICY,
-                    chinaEnvironment = ChinaEnvironmentChecker.isChinaEnvironment(),
-                    acceptNoticeIfNewer = false,
-                    invokeFidelius = true,
+                    isChinaServerEnvironment = ChinaEnvironmentChecker.isChinaEnvironment(),
                 )
             }
             DeviceListAdapter.Action.ContactsClicked -> {
-                createNavigationHelper().navigate(R.id.action_account_to_contacts)
+                createNavigationHelper().navigateById(R.id.action_account_to_contacts)
             }
             DeviceListAdapter.Action.MapShareClicked -> {
-                createNavigationHelper().navigate(R.id.action_account_to_mapShare)
+                createNavigationHelper().navigateById(R.id.action_account_to_mapShare)
             }
             DeviceListAdapter.Action.AppSettingsClicked -> {
-                createNavigationHelper().navigate(R.id.action_account_to_appSettings)
+                createNavigationHelper().navigateById(R.id.action_account_to_appSettings)
             }
             DeviceListAdapter.Action.LicensesClicked -> {
-                createNavigationHelper().navigate(R.id.action_account_to_licenses)
+                createNavigationHelper().navigateById(R.id.action_account_to_licenses)
             }
-            is DeviceListAdapter.Event.ItemSelected -> {
-                createNavigationHelper().navigate(
-                    AccountDetailsDirections.actionAccountToDevice(
-                        action.gcid.toString()
+            is DeviceListAdapter.Action.AppInfoClicked -> {
+                createNavigationHelper().navigateToDirections(
+                    AccountDetailsDirections.actionToAppInfo(
+                        action.customerId?.toString()
                     )
                 )
             }
-            is DeviceListAdapter.Event.WebSyncToggled -> {
-                mapShareManager.saveWebSyncEnabled(action.enabled)
+            is DeviceListAdapter.Action.ToggleAction -> {
+                mapShareManager.saveWebSyncEnabled(action.isChecked)
             }
         }
     }
@@ -191,7 +189,7 @@ class AccountDetailsFragment : BaseFragment(R.layout.account_details_fragment),
         }
 
         // show a back arrow when the current destination belongs to the devices graph
-        createNavigationHelper().currentDestination?.let {
+        createNavigationHelper().getCurrentDestination()?.let {
             if (it.parent?.id == R.id.nav_graph_devices) {
                 views.accountInfoToolbar.setNavigationIcon(R.drawable.ic_arrow_back_white_24dp)
             }
@@ -214,9 +212,9 @@ class AccountDetailsFragment : BaseFragment(R.layout.account_details_fragment),
         // Emits nothing until all three sources have emitted once, then a new state whenever any
         // of them changes.
         return Observable.combineLatest(
-            accountInfoManager.getModel(),
+            accountInfoManager.model,
             mapShareManager.observeMapShareInfo(),
-            recordsManager.getInReachCapableDevicePresentRx()
+            recordsManager.inReachCapableDevicePresentRx
         ) { deviceListAccountInfoModel, mapShareInfoModel, inReachCapableDevicePresent ->
             AccountDetailsState(
                 deviceListAccountInfoModel,

@@ -12,12 +12,8 @@ import util.LegacyAuthRepository;
  * earlier value.
  */
 public abstract class AccountDetailsFragmentInjector {
-    /**
-     * Despite the name, this stores the MapShareStore as viewModel; no analytics tracker is
-     * passed.
-     */
     public static void injectAnalyticsTracker(AccountDetailsFragment accountDetailsFragment, MapShareStore mapShareStore) {
-        accountDetailsFragment.viewModel = mapShareStore;
+        accountDetailsFragment.mapShareManager = mapShareStore;
     }
 
     public static void injectDeviceListManager(AccountDetailsFragment accountDetailsFragment, DeviceListAdapter deviceListAdapter) {
@@ -43,10 +39,7 @@ public abstract class AccountDetailsFragmentInjector {
         accountDetailsFragment.dialogManager = legacyAuthRepository;
     }
 
-    /**
-     * mapShareManager holds the scheduler.
-     */
     public static void injectWebMapShareListener(AccountDetailsFragment accountDetailsFragment, WebMapShareWorker.WebMapShareScheduler webMapShareScheduler) {
-        accountDetailsFragment.mapShareManager = webMapShareScheduler;
+        accountDetailsFragment.mapShareManagerWork = webMapShareScheduler;
     }
 }
