@@ -9,6 +9,8 @@ import java.nio.ByteOrder;
 import java.util.Arrays;
 import java.util.function.Consumer;
 
+import com.garmin.gfdi.util.Crc16;
+
 /**
  * Reads FIT records from a stream. By default the stream is a FIT file: a 12- or 14-byte header
  * (header size, protocol and profile versions, data size, ".FIT", optional header CRC), the
@@ -56,7 +58,7 @@ public class Decode {
             ByteBuffer header = ByteBuffer.wrap(bytes).order(ByteOrder.LITTLE_ENDIAN);
             // A 14-byte header may carry its own CRC; 0 means it wasn't computed.
             if (headerSize >= 14 && header.getShort(12) != 0
-                    && crc(bytes, 0, 12) != (header.getShort(12) & 0xFFFF)) {
+                    && Crc16.update(bytes, 0, 12, (short) 0) != header.getShort(12)) {
                 throw new FitRuntimeException("FIT file header CRC error");
             }
             start = headerSize;
@@ -65,7 +67,7 @@ public class Decode {
                 throw new FitRuntimeException("FIT file ends before its data and CRC");
             }
             end = (int) dataEnd;
-            if (crc(bytes, 0, end) != (header.getShort(end) & 0xFFFF)) {
+            if (Crc16.update(bytes, 0, end, (short) 0) != header.getShort(end)) {
                 throw new FitRuntimeException("FIT file CRC error");
             }
         }
@@ -90,14 +92,6 @@ public class Decode {
         } catch (IOException e) {
             throw new FitRuntimeException(e);
         }
-    }
-
-    private static int crc(byte[] bytes, int from, int to) {
-        int crc = 0;
-        for (int i = from; i < to; i++) {
-            crc = CRC.get16(crc, bytes[i]);
-        }
-        return crc;
     }
 
     private void readRecord(ByteBuffer buf, Consumer<Mesg> listener) {
