@@ -5,8 +5,8 @@ import android.graphics.Typeface
 import androidx.annotation.DrawableRes
 import androidx.annotation.LayoutRes
 import com.garmin.androiddynamicsettings.R
-import settings.search.DeviceSettingsConfiguration
-import settings.search.SearchConfig
+import com.garmin.welnonix.app.initialization.options.SettingsConfiguration
+import com.garmin.welnonix.networkwrapper.options.NetworkConfiguration
 
 /**
  * @param loadingViewResourceId optionally provide a different loading/busy wheel
@@ -31,6 +31,6 @@ data class SettingsConfiguration2(
 	val regularTypeface: Typeface? = null,
 	val semiBoldTypeface: Typeface? = null,
 	val requestedOrientation: Int = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT,
-	val networkConfiguration: SearchConfig? = null,
-	val deviceSettingsConfiguration: DeviceSettingsConfiguration? = null
+	val networkConfiguration: NetworkConfiguration? = null,
+	val deviceSettingsConfiguration: SettingsConfiguration? = null
 	)

@@ -21,7 +21,7 @@ abstract class SettingsTransform(
      * @return the string delivered from the datamodel that is associated with this view
      */
     fun getDataModelValue(settingsViewModel: SettingsViewModel2, viewAttributeMap: Map<*, *>): String {
-        return settingsViewModel.getButtonTitle(viewAttributeMap)
+        return settingsViewModel.getButtonTitle(viewAttributeMap) ?: ""
     }
 
     /**
@@ -33,7 +33,7 @@ abstract class SettingsTransform(
     fun getDataValueFromDataModel(settingsViewModel: SettingsViewModel2, valueId: String): String {
         // A missing data value becomes the empty string, so callers never compare against null.
         val dataValue = settingsViewModel.getDataValue(valueId) ?: ""
-        logger.w("getDataValueFromDataModel: returning $dataValue")
+        logger.warning("getDataValueFromDataModel: returning $dataValue")
         return dataValue
     }
 
@@ -64,7 +64,7 @@ abstract class SettingsTransform(
      * Return the icon string associated with this view.
      */
     fun getFormatArgs(settingsViewModel: SettingsViewModel2, viewAttributeMap: Map<*, *>): String {
-        return settingsViewModel.getIcon(viewAttributeMap)
+        return settingsViewModel.getIcon(viewAttributeMap) ?: ""
     }
 
     /**
@@ -82,11 +82,11 @@ abstract class SettingsTransform(
      * Both go through StringUtil2 with this transform's context.
      */
     fun getLocalizedString(resource: Int, formatArgs: ArrayList<*>? = null): String {
-        return StringUtil2.getFormattedString(context, resource, formatArgs)
+        return StringUtil2.getFormattedString(context, resource, formatArgs as ArrayList<String>?)
     }
 
     fun getLocalizedString(key: String?, formatArgs: ArrayList<*>? = null): String {
-        return StringUtil2.resolveString(context, key, formatArgs)
+        return StringUtil2.resolveString(context, key, formatArgs as ArrayList<String>?)
     }
 
     /**
@@ -117,7 +117,7 @@ abstract class SettingsTransform(
         val title = settingsViewModel.getTitleStringHandle(viewAttributeMap)
         // The title is resolved without display args, unlike the subtitle and info text.
         val ret = StringUtil2.resolveString(context, title)
-        logger.w("getTitle: Returning [$ret]")
+        logger.warning("getTitle: Returning [$ret]")
         return ret
     }
 

@@ -8,7 +8,7 @@ import androidx.lifecycle.ViewModel
 import app.dsl.helpers.SettingsLogger
 import app.dsl.helpers.StringUtil2
 import app.dsl.helpers.UnitConversions
-import app.res.Dimens
+import com.garmin.android.apps.explore.R.dimen as Dimens
 import com.garmin.welnonix.app.constants.ViewKeys
 import com.garmin.androiddynamicsettings.app.constants.ViewValues
 import com.garmin.androiddynamicsettings.app.datalayer.SettingsDataModel

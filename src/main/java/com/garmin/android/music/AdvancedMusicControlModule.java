@@ -12,7 +12,7 @@ import com.garmin.android.gncs.GNCSListenerService;
 import com.garmin.android.gncs.NotificationListenerServiceModule;
 import com.garmin.android.gncs.SmartNotifOSServiceLifecycleCallback;
 
-import compat.ReceiverCompat;
+import androidx.core.content.ContextCompat;
 
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
@@ -176,7 +176,7 @@ public class AdvancedMusicControlModule extends NotificationListenerServiceModul
     @Override
     public void onListenerConnected(List<SmartNotifOSServiceLifecycleCallback> list) {
         LoggerFacade.getLogger(LOG_TAG).info("onListenerConnected");
-        ReceiverCompat.registerReceiver(this.appContext, this.volumeChangedBroadcastReceiver, new IntentFilter("android.media.VOLUME_CHANGED_ACTION"), null, this.handler, 4);
+        ContextCompat.registerReceiver(this.appContext, this.volumeChangedBroadcastReceiver, new IntentFilter("android.media.VOLUME_CHANGED_ACTION"), null, this.handler, 4);
         // Registered before the session manager check, so commands still arrive without one.
         MusicManager.getInstance().registerOnMusicControlCommandReceivedListener(this.musicControlCommandReceiver);
         MediaSessionManager mediaSessionManager = getMediaSessionManager(this.appContext);

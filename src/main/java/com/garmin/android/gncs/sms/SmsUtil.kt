@@ -7,7 +7,7 @@ import android.content.pm.PackageInfo
 import android.content.pm.PackageManager
 import android.provider.Telephony
 
-import c1.a_2
+import androidx.core.content.ContextCompat
 
 import com.garmin.android.util.GNCSCoreUtil
 import com.garmin.android.util.showSmsPermissionRequiredNotification
@@ -59,10 +59,10 @@ fun sendSms(appContext: Context, receiverNumber: String, text: String) {
 
     // The permission check comes first, so a missing grant always shows the notification even when
     // the number or text is also invalid. The later checks only log.
-    val havePermission = a_2.a(appContext, Manifest.permission.SEND_SMS) == PackageManager.PERMISSION_GRANTED
+    val havePermission = ContextCompat.checkSelfPermission(appContext, Manifest.permission.SEND_SMS) == PackageManager.PERMISSION_GRANTED
     if (!havePermission) {
         GNCSCoreUtil.tracelog("SmsHelper: sendSms -> missing SEND_SMS permission")
-        appContext.showSmsPermissionRequiredNotification()
+        showSmsPermissionRequiredNotification(appContext)
         return
     }
 
@@ -78,7 +78,7 @@ fun sendSms(appContext: Context, receiverNumber: String, text: String) {
 
     val result = SmsSender(appContext).sendSms(receiverNumber, text, null, null)
     // error code 5: sending was denied
-    if (!result.isSuccessful && result.error == 5) {
-        appContext.showSmsPermissionRequiredNotification()
+    if (!result.successful && result.error == 5) {
+        showSmsPermissionRequiredNotification(appContext)
     }
 }
