@@ -14,7 +14,7 @@ abstract class NumberInputTransform(context: Context) : SettingsTransform(contex
 
     override fun getDisplayValue(settingsViewModel: SettingsViewModel2, viewAttributeMap: Map<*, *>): String {
         val dataValue = getViewValue(settingsViewModel, viewAttributeMap)
-        getLogger().i("getDisplayFromDataModel: $dataValue")
+        getLogger().info("getDisplayFromDataModel: $dataValue")
 
         // An empty value shows the placeholder "--" instead of going through formatOneDecimal.
         return if (dataValue.isNotEmpty()) UnitConversions.formatOneDecimal(dataValue).toString() else "--"

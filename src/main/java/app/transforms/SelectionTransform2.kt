@@ -66,7 +66,7 @@ open class SelectionTransform2(context: Context) : SettingsTransform(context) {
                 if (valueId2 != null) {
                     settingsViewModel.updateValueAndNotify(valueId2, value2)
                 } else {
-                    selectionLogger.d("There is no value Id for this display")
+                    selectionLogger.debug("There is no value Id for this display")
                 }
             }
         } else {
@@ -76,7 +76,7 @@ open class SelectionTransform2(context: Context) : SettingsTransform(context) {
             if (valueId != null) {
                 settingsViewModel.updateValueAndNotify(valueId, formattedValue)
             } else {
-                selectionLogger.d("There is no value Id for this display")
+                selectionLogger.debug("There is no value Id for this display")
             }
         }
     }

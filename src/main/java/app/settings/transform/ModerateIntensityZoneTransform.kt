@@ -68,7 +68,7 @@ class ModerateIntensityZoneTransform(
             // Without a dependency, vigorous defaults to 4, which still leaves the default
             // moderate zone 3 selectable.
             null -> DEFAULT_NUM_VIGOROUS_ZONES.also {
-                logger.warn(
+                logger.warning(
                     "Could not find dependencies for the transform, setting to default: $it"
                 )
             }

@@ -23,7 +23,7 @@ import app.di.ZalbeNorInitializer
 import app.dsl.helpers.SettingsLogger
 import com.garmin.android.apps.explore.R.id as IdRes
 import com.garmin.android.apps.explore.R.layout as LayoutRes
-import app.res.ResourceIdsOne
+import com.garmin.android.apps.explore.R.color as ResourceIdsOne
 import com.garmin.android.apps.explore.R.string as StringIds
 
 import com.garmin.androiddynamicsettings.app.baseviews.viewcoordinator.UserDialogsHelper
@@ -56,7 +56,7 @@ abstract class SettingsBaseActivity : AppCompatActivity(), ConnectivityReceiver.
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        requestedOrientation = ZalbeNorInitializer.settingsConfiguration.orientation
+        requestedOrientation = ZalbeNorInitializer.settingsConfiguration.requestedOrientation
         setRxErrorHandler()
         connectivityReceiver = ConnectivityReceiver()
         val intentFilters = IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION)
@@ -95,7 +95,7 @@ abstract class SettingsBaseActivity : AppCompatActivity(), ConnectivityReceiver.
             displayProgressOverlay()
             contentFrame.visibility = View.INVISIBLE
         } else {
-            logger.d("Activity not live")
+            logger.debug("Activity not live")
         }
     }
 
@@ -107,7 +107,7 @@ abstract class SettingsBaseActivity : AppCompatActivity(), ConnectivityReceiver.
             dismissProgressOverlay()
             contentFrame.visibility = View.VISIBLE
         } else {
-            logger.d("Activity not live")
+            logger.debug("Activity not live")
         }
     }
 
@@ -128,15 +128,15 @@ abstract class SettingsBaseActivity : AppCompatActivity(), ConnectivityReceiver.
         if (actionBar == null) {
             if (!isSearch) {
                 setSupportActionBar(toolbarDefault)
-                logger.i("Added default Toolbar")
+                logger.info("Added default Toolbar")
             } else {
                 setSupportActionBar(toolbarSearch)
-                logger.i("Added Search Toolbar")
+                logger.info("Added Search Toolbar")
             }
             actionBar = supportActionBar
         }
 
-        if (ZalbeNorInitializer.settingsConfiguration.isActionBarDividerEnabled) {
+        if (ZalbeNorInitializer.settingsConfiguration.isActionBarDividerLineRequired) {
             actionBarDividerLine.visibility = View.VISIBLE
         } else {
             actionBarDividerLine.visibility = View.GONE
@@ -152,8 +152,8 @@ abstract class SettingsBaseActivity : AppCompatActivity(), ConnectivityReceiver.
             setDisplayHomeAsUpEnabled(true)
             when (actionBarSaveType) {
                 // 0 tells ActionBar to use the theme's default up indicator.
-                ActionBarSaveType.Back -> setHomeAsUpIndicator(ZalbeNorInitializer.settingsConfiguration.backIcon ?: 0)
-                ActionBarSaveType.CancelConfirm -> setHomeAsUpIndicator(ZalbeNorInitializer.settingsConfiguration.cancelIcon)
+                ActionBarSaveType.Back -> setHomeAsUpIndicator(ZalbeNorInitializer.settingsConfiguration.backButtonResourceId ?: 0)
+                ActionBarSaveType.CancelConfirm -> setHomeAsUpIndicator(ZalbeNorInitializer.settingsConfiguration.cancelButtonResourceId)
                 else -> {}
             }
             show()
@@ -167,10 +167,10 @@ abstract class SettingsBaseActivity : AppCompatActivity(), ConnectivityReceiver.
                     context = this,
                     title = getString(StringIds.INTERNET_CONNECTION),
                     message = getString(StringIds.PLEASE_CONNECT_TO_INTERNET),
-                    positiveBtnPair = getString(StringIds.lbl_ok) to { dialog: DialogInterface, _: Int -> dialog.cancel() }
+                    positiveButtonDataPair = getString(StringIds.lbl_ok) to { dialog: DialogInterface, _: Int -> dialog.cancel() }
             )
             dialogManager.showDialog(dialog)
-            logger.e("No Internet.")
+            logger.error("No Internet.")
             return false
         }
         return true
@@ -180,18 +180,18 @@ abstract class SettingsBaseActivity : AppCompatActivity(), ConnectivityReceiver.
      * Creates the progress overlay dialog with the consuming app's layout or the default one.
      */
     fun onCreateProgressOverlay() {
-        logger.i("onCreateProgressOverlay")
+        logger.info("onCreateProgressOverlay")
 
-        val layout = ZalbeNorInitializer.settingsConfiguration.progressOverlayLayout
+        val layout = ZalbeNorInitializer.settingsConfiguration.loadingViewResourceId
         val builder = AlertDialog.Builder(this)
 
         // A value of 0 or below means no custom layout, so the default is used.
         if (layout > 0) {
             builder.setView(layout)
-            logger.i("set consuming app progress overlay")
+            logger.info("set consuming app progress overlay")
         } else {
             builder.setView(LayoutRes.default_progress_bar)
-            logger.i("set default progress overlay")
+            logger.info("set default progress overlay")
         }
 
         // And finally, create the actual dialog using the builder.
@@ -206,7 +206,7 @@ abstract class SettingsBaseActivity : AppCompatActivity(), ConnectivityReceiver.
         // back does nothing. When it is cancelable, back closes both the overlay and the activity.
         progressOverlay?.setOnKeyListener { _, keyCode, _ ->
             if (progressOverlayCancelable && keyCode == KeyEvent.KEYCODE_BACK) {
-                logger.i("back pressed, dismissing dialog and activity")
+                logger.info("back pressed, dismissing dialog and activity")
                 progressOverlay?.dismiss()
                 finish()
             }
@@ -229,14 +229,14 @@ abstract class SettingsBaseActivity : AppCompatActivity(), ConnectivityReceiver.
                 // before each show.
                 dialog.setCancelable(progressOverlayCancelable)
                 dialogManager.showDialog(dialog)
-                logger.i("Progress overlay shown")
+                logger.info("Progress overlay shown")
             } else {
                 onCreateProgressOverlay()
                 progressOverlay?.let { dialogManager.showDialog(it) }
             }
             supportActionBar?.hide()
         } catch (e: Resources.NotFoundException) {
-            logger.d("Given progress overlay layout in Consuming App is Not Found")
+            logger.debug("Given progress overlay layout in Consuming App is Not Found")
         }
     }
 
@@ -246,13 +246,13 @@ abstract class SettingsBaseActivity : AppCompatActivity(), ConnectivityReceiver.
     fun dismissProgressOverlay() {
         if (isActivityAlive()) {
             progressOverlay?.let {
-                logger.i("Progress overlay cancelled")
+                logger.info("Progress overlay cancelled")
                 // The dialog is cancelled but kept, so the next display reuses it.
                 it.cancel()
             }
             supportActionBar?.show()
         } else {
-            logger.d("Activity not live")
+            logger.debug("Activity not live")
         }
     }
 

@@ -19,7 +19,7 @@ import org.json.JSONException
 import org.json.JSONObject
 import com.garmin.android.apps.explore.R.id as IdRes
 import com.garmin.android.apps.explore.R.string as StringIds
-import viewmodel.SettingsViewModel
+import app.settings.viewmodel.SettingsViewModel2
 import app.settings.viewmodel.SettingsViewModelFactory2
 
 class SettingsCoordinator(
@@ -30,10 +30,10 @@ class SettingsCoordinator(
     private val logger = SettingsLogger("SettingsCoordinator")
     private val dataModel = SettingsDataModel()
     /**
-     * Activity-scoped, so SettingsFragment2 asking the same activity for SettingsViewModel gets
+     * Activity-scoped, so SettingsFragment2 asking the same activity for SettingsViewModel2 gets
      * this instance, and its factory is not used.
      */
-    private var viewModel = ViewModelProvider(activity, SettingsViewModelFactory2(dataModel))[SettingsViewModel::class.java]
+    private var viewModel = ViewModelProvider(activity, SettingsViewModelFactory2(dataModel))[SettingsViewModel2::class.java]
 
     init {
         start()
@@ -91,7 +91,7 @@ class SettingsCoordinator(
 
     private fun dispatchSave(originalDto: String, updatedDto: String, diffDto: HashMap<String, Any?>) {
         // Offline saves never reach the tunnel; the user gets a retry dialog instead.
-        if (activity.isInternetConnected()) {
+        if (activity.internetConnected) {
             performSave(originalDto, updatedDto, diffDto)
         } else {
             showSaveConfirmation(originalDto, updatedDto, diffDto)
@@ -153,7 +153,7 @@ class SettingsCoordinator(
     ) : CompletionCallback<Unit> {
         override fun onSuccess(data: Unit) {
             val configuration = ZalbeNorInitializer.settingsConfiguration
-            if (configuration.isSaveToastEnabled()) {
+            if (configuration.isShowSaveSuccessToastEnabled) {
                 val message = activity.getString(StringIds.settings_changes_saved)
                 UserDialogsHelper.showToast(activity, message)
             }

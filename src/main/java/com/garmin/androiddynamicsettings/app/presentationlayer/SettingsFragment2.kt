@@ -16,14 +16,14 @@ import com.garmin.androiddynamicsettings.app.baseviews.viewcoordinator.MenuClick
 import com.garmin.androiddynamicsettings.app.constants.ActionBarSaveType
 import com.garmin.androiddynamicsettings.app.datalayer.SettingsDataModel
 import app.dsl.helpers.SettingsLogger
-import app.dsl.helpers.StringHelper
+import app.dsl.helpers.StringUtil2.StringHelper
 import com.garmin.android.apps.explore.R.id as IdRes
 import com.garmin.android.apps.explore.R.layout as LayoutRes
 import com.garmin.android.apps.explore.R.string as StringIds
 import app.selection.SelectedOptionView
 import settingsview.SettingsMenuHelper
 import settingsview.SettingsViewController
-import viewmodel.SettingsViewModel
+import app.settings.viewmodel.SettingsViewModel2
 import app.settings.viewmodel.SettingsViewModelFactory2
 
 class SettingsFragment2 : SettingsBaseFragment2(), SelectedOptionView.SelectionListener {
@@ -31,7 +31,7 @@ class SettingsFragment2 : SettingsBaseFragment2(), SelectedOptionView.SelectionL
     private var hasControlsMenu = false
     private lateinit var menuHelper: SettingsMenuHelper
     private lateinit var dataModel: SettingsDataModel
-    private lateinit var viewModel: SettingsViewModel
+    private lateinit var viewModel: SettingsViewModel2
     private lateinit var attachedContext: Context
     lateinit var linearLayout: LinearLayout
         private set
@@ -76,7 +76,7 @@ class SettingsFragment2 : SettingsBaseFragment2(), SelectedOptionView.SelectionL
                 val factory = SettingsViewModelFactory2(dataModel)
                 // Activity-scoped, so this shares the instance SettingsCoordinator created and the
                 // factory here is not used.
-                viewModel = ViewModelProvider(it, factory)[SettingsViewModel::class.java]
+                viewModel = ViewModelProvider(it, factory)[SettingsViewModel2::class.java]
             } ?: showErrorAndExit()
 
             viewModel.setContext(attachedContext)
@@ -146,7 +146,7 @@ class SettingsFragment2 : SettingsBaseFragment2(), SelectedOptionView.SelectionL
                 ActionBarSaveType.Back
             }
             val resolvedTitle = StringHelper.resolveString(requireContext(), dataModel.title)
-            savedActivity.setupActionBar(resolvedTitle, actionBarSaveType = saveType)
+            savedActivity.setActionBar(resolvedTitle, actionBarSaveType = saveType)
 
             // Hides the overlay shown by SettingsCoordinator.start once views are built.
             savedActivity.hideProgressOverlay()
