@@ -13,12 +13,12 @@ import androidx.fragment.app.Fragment
 import app.dsl.helpers.SettingsLogger
 import app.settings.viewmodel.SettingsViewModel2
 import app.transforms.SettingsTransform
-import c1.a_2
+import androidx.core.content.ContextCompat
 import com.garmin.androiddynamicsettings.app.R
 import com.garmin.androiddynamicsettings.app.baseviews.views.StyledTextView
 import com.garmin.welnonix.app.constants.ViewKeys
 import com.garmin.androiddynamicsettings.app.constants.ViewStyles
-import u1.n_2
+import androidx.core.widget.TextViewCompat
 
 /**
  * Help text row.
@@ -78,7 +78,7 @@ class InteractiveTextView : BaseSettingView {
             ViewStyles.DISCLOSURE.value -> R.style.HelpText_Disclosure
             else -> R.style.HelpText_Body
         }
-        n_2.p(helpText, textAppearance)
+        TextViewCompat.setTextAppearance(helpText, textAppearance)
 
         // Text and style are set once here; on each composition change only refresh runs, and
         // observation ends with the fragment's view lifecycle.
@@ -152,7 +152,7 @@ class InteractiveTextView : BaseSettingView {
                         super.updateDrawState(ds)
                         ds.isUnderlineText = false
                         context?.let { it ->
-                            ds.color = a_2.c(it, R.color.link_text)
+                            ds.color = ContextCompat.getColor(it, R.color.link_text)
                         }
                     }
                 }, start, end, 0)

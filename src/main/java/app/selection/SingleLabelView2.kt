@@ -8,7 +8,7 @@ import androidx.fragment.app.Fragment
 import app.dsl.helpers.SettingsLogger
 import app.settings.viewmodel.SettingsViewModel2
 import app.transforms.SettingsTransform
-import c1.a_2
+import androidx.core.content.ContextCompat
 import com.garmin.androiddynamicsettings.app.R
 import com.garmin.androiddynamicsettings.app.baseviews.views.StyledTextView
 import com.garmin.androiddynamicsettings.app.constants.LabelIcons
@@ -47,7 +47,7 @@ class SingleLabelView2(ctx: Context, set: AttributeSet? = null): BaseSettingView
                     // A matched icon with no drawable leaves the view visible but sets a null
                     // image.
                     iconView.setImageDrawable(icon?.drawable?.let {
-                        a_2.e(context,
+                        ContextCompat.getDrawable(context,
                             it
                         )
                     })

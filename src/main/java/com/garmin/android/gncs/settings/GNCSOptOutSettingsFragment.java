@@ -30,9 +30,9 @@ import com.garmin.android.gncs.SmartNotificationsUtil;
 import com.garmin.android.gncs.utils.FontCache;
 import com.garmin.android.util.GNCSCoreUtil;
 
-import e1.NavigationStatusHolder;
+import androidx.core.content.res.ResourcesCompat;
 
-import g.ContactIconFactory;
+import androidx.appcompat.content.res.AppCompatResources;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -311,22 +311,22 @@ public class GNCSOptOutSettingsFragment extends Fragment implements GNCSApplicat
             }
 
             if (switchThumbTintId != 0) {
-                notificationAccessSwitch.setThumbTintList(ContactIconFactory.getColorStateList(appContext, switchThumbTintId));
-                allApplicationsSwitch.setThumbTintList(ContactIconFactory.getColorStateList(appContext, switchThumbTintId));
+                notificationAccessSwitch.setThumbTintList(AppCompatResources.getColorStateList(appContext, switchThumbTintId));
+                allApplicationsSwitch.setThumbTintList(AppCompatResources.getColorStateList(appContext, switchThumbTintId));
             }
 
             if (switchTrackTintId != 0) {
-                notificationAccessSwitch.setTrackTintList(ContactIconFactory.getColorStateList(appContext, switchTrackTintId));
-                allApplicationsSwitch.setTrackTintList(ContactIconFactory.getColorStateList(appContext, switchTrackTintId));
+                notificationAccessSwitch.setTrackTintList(AppCompatResources.getColorStateList(appContext, switchTrackTintId));
+                allApplicationsSwitch.setTrackTintList(AppCompatResources.getColorStateList(appContext, switchTrackTintId));
             }
 
             int progressId = args.getInt(EXTRA_PROGRESS_INDICATOR_RESOURCE_ID, 0);
             if (progressId != 0) {
-                Drawable drawable = NavigationStatusHolder.getDrawable(getResources(), progressId, null);
+                Drawable drawable = ResourcesCompat.getDrawable(getResources(), progressId, null);
                 progressBar.setIndeterminateDrawable(drawable);
             }
             if (indicatorTintId != 0) {
-                ColorStateList colorStateList = ContactIconFactory.getColorStateList(appContext, indicatorTintId);
+                ColorStateList colorStateList = AppCompatResources.getColorStateList(appContext, indicatorTintId);
                 progressBar.setProgressTintList(colorStateList);
             }
         }

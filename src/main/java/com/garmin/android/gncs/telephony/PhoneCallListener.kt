@@ -11,7 +11,7 @@ import android.provider.ContactsContract
 import android.telephony.PhoneStateListener
 import android.telephony.TelephonyManager
 
-import c1.a_2
+import androidx.core.content.ContextCompat
 
 import com.garmin.android.ancs.ANCSMessageBase
 import com.garmin.android.framework.util.inject.Injector
@@ -95,7 +95,7 @@ object PhoneCallListener {
             return ""
         }
 
-        if (a_2.a(context, android.Manifest.permission.READ_CONTACTS) != PackageManager.PERMISSION_GRANTED) {
+        if (ContextCompat.checkSelfPermission(context, android.Manifest.permission.READ_CONTACTS) != PackageManager.PERMISSION_GRANTED) {
             GNCSCoreUtil.tracelog("PhoneCallListener.findContactName -> READ_CONTACTS permission not granted, returning phone number")
             return phoneNumber
         }
@@ -163,7 +163,7 @@ object PhoneCallListener {
         val appContext = this.appContext!!
 
         // log a warning then abort removal if the required permission was not granted
-        val havePermission = a_2.a(appContext, android.Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED
+        val havePermission = ContextCompat.checkSelfPermission(appContext, android.Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED
         // Without the permission nothing is unregistered, and enabled stays true, so a later
         // disable runs these checks again.
         if (havePermission == false) {
@@ -218,7 +218,7 @@ object PhoneCallListener {
 
         // log a warning then abort registration if the required permission was not granted
         val havePermission =
-            a_2.a(appContext, android.Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED
+            ContextCompat.checkSelfPermission(appContext, android.Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED
         if (havePermission == false) {
             GNCSCoreUtil.tracelogWARN("PhoneCallListener.enable -> 'android.permission.READ_PHONE_STATE' not granted")
             return

@@ -36,13 +36,14 @@ import com.garmin.realtimesettings.app.util.LogUtil
 import com.garmin.welnonix.app.util.NetworkValidator
 import com.garmin.welnonix.app.viewmodel.DeviceConnectViewModel
 
-import f.c_2
+import androidx.appcompat.app.AppCompatActivity
 
 import org.greenrobot.eventbus.ThreadMode
 
-import sj.l_2
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
 
-open class SettingsBaseActivity : c_2(),
+open class SettingsBaseActivity : AppCompatActivity(),
     NetworkConnectivityReceiver.NetworkConnectivityReceiverListener,
     DeviceConnectivityReceiver.DeviceConnectivityReceiverListener {
     private val logger = LogUtil("SettingsBaseActivity")
@@ -162,11 +163,11 @@ open class SettingsBaseActivity : c_2(),
 
     override fun onStart() {
         super.onStart()
-        sj.c_2.c().o(this)
+        EventBus.getDefault().register(this)
     }
 
     override fun onStop() {
-        sj.c_2.c().q(this)
+        EventBus.getDefault().unregister(this)
         super.onStop()
         logger.d("Un-registered for Network and Device connection status")
         // Each unregister has its own try, so a failure in the first does not skip the second.
@@ -303,7 +304,7 @@ open class SettingsBaseActivity : c_2(),
                 logger.d("Progress overlay cancelled")
                 progressDialog.cancel()
             }
-            supportActionBar?.C()
+            supportActionBar?.show()
         } else {
             logger.e("Activity not live")
         }
@@ -363,9 +364,9 @@ open class SettingsBaseActivity : c_2(),
                 messageDisplayer.showDialog(this, progressDialog)
             }
             if (isActionBarVisible) {
-                supportActionBar?.l()
+                supportActionBar?.hide()
             } else {
-                supportActionBar?.C()
+                supportActionBar?.show()
             }
         } catch (exp: Resources.NotFoundException) {
             logger.e("Given progress overlay layout in Consuming App is Not Found")
@@ -416,7 +417,7 @@ open class SettingsBaseActivity : c_2(),
         leftMenuTextView.setOnClickListener(listener)
     }
 
-    @l_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     fun abruptRTSExit(event: RTSExitEvent) {
         logger.e("abruptRTSExit: Something went wrong in RTS library and cannot continue. Error message:${event.errorMessage}")
         Toast.makeText(this, getString(R.string.txt_something_went_wrong_try_again), Toast.LENGTH_SHORT).show()

@@ -8,7 +8,7 @@ import com.garmin.realtimesettings.app.transforms.base.Transform
 import com.garmin.realtimesettings.app.util.setIconTint
 import com.garmin.realtimesettings.app.viewmodel.SettingsViewModel
 
-import e1.h_2
+import androidx.core.content.res.ResourcesCompat
 
 abstract class MenuItemTransform(context: Context) : Transform(context) {
 
@@ -22,7 +22,7 @@ abstract class MenuItemTransform(context: Context) : Transform(context) {
         val labelIcon = LabelIcons.values().find { customViewTypeName == it.iconName }
             ?: return null
 
-        val drawable = h_2.e(context.resources, labelIcon.drawable, null) ?: return null
+        val drawable = ResourcesCompat.getDrawable(context.resources, labelIcon.drawable, null) ?: return null
         // Grab the color to apply but only if it's specified
         // If it's not, just return the original icon
         val color = labelIcon.customIconTint ?: return drawable
