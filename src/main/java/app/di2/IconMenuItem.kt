@@ -22,9 +22,9 @@ abstract class IconMenuItem
         val transformType: String = settingsViewModel.getTransformType(menuItemAttributeMap) ?: TransformType.DEFAULT.value
         // A missing transform type falls back to DEFAULT. If two LabelIcons share a name, the
         // first declared one wins.
-        val labelIcon = LabelIcons.values().firstOrNull { transformType == it.getIconName() }
+        val labelIcon = LabelIcons.values().firstOrNull { transformType == it.iconName }
         // 0 is never a valid Android resource id, so callers get 0 when no icon name matches.
-        return labelIcon?.getDrawable() ?: 0
+        return labelIcon?.drawable ?: 0
     }
 
 }
