@@ -54,6 +54,10 @@ fun iconDisabledColor(): Color = colorResource(R.color.disabled_icon_tint)
 fun addItemsButtonBackgroundColor(): Color =
     MaterialTheme.colors.primary.copy(alpha = 0.12f).compositeOver(MaterialTheme.colors.surface)
 
+/** The tint of the app bar's back and close icons. */
+@Composable
+fun iconTintColor(): Color = colorResource(R.color.active_icon_tint)
+
 @Composable
 fun detailsPageDividerColor(): Color = colorResource(R.color.details_page_divider)
 

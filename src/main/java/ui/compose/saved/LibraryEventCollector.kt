@@ -23,7 +23,7 @@ class LibraryEventCollector(
         // nothing.
         val click = event.take()
         if (click != null) {
-            if (click is LibraryClick.ItemClick) {
+            if (click is LibraryClick.Item) {
                 // Waypoints open waypoint details. Any other item type opens line details.
                 when (click.itemType) {
                     ItemType.WAYPOINT -> fragment.createNavigationHelper()

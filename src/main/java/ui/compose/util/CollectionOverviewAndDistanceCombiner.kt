@@ -5,7 +5,7 @@ import app.library.entity.WaypointEntity
 import app.library.entity.CollectionOverviewWithEditDate
 import com.garmin.explore.cache.database.LinePointDerivedRecord
 import com.garmin.explore.library.datastore.TagEntity
-import geomath.defaultPoint
+import geomath.defaultGeoPoint
 import geomath.rectCenter
 import ui.collection.library.toBoundingBox
 import ui.collection.toCoordinate
@@ -43,9 +43,9 @@ class CollectionOverviewAndDistanceCombiner(
                 lineBoundingBoxes = boundingBoxes,
                 waypointPositions = waypointsPositions,
             )
-            // With no bounds this falls back to defaultPoint(). The length below is scaled by
+            // With no bounds this falls back to defaultGeoPoint(). The length below is scaled by
             // 0.001, so 2500 becomes 2.5.
-            val mbrCenter = mbr?.rectCenter() ?: defaultPoint()
+            val mbrCenter = mbr?.rectCenter() ?: defaultGeoPoint()
 
             // Distance in kilometres, Double.MAX_VALUE when it cannot be computed
             val distanceKilometers = helper.locationManager.currentPosition()

@@ -15,7 +15,7 @@ fun boundsOf(start: GeoPoint2d, end: GeoPoint2d): Distance? {
     return when {
         (start == GeoMath.INVALID_POINT) -> null
         (end == GeoMath.INVALID_POINT) -> null
-        else -> Distance.fromMeters(distanceMeters(start, end))
+        else -> Distance(start.distanceMeters(end))
     }
 }
 
@@ -23,15 +23,15 @@ fun boundsOf(start: GeoPoint2d, end: GeoPoint2d): Distance? {
  * Sorts are stable, so items that compare equal keep their input order, except in NameZA. An
  * unrecognised preference returns this same list unsorted.
  */
-fun List<CollectionItemModel2>.sortCollection(sortPreference: SortPreference):
-    List<CollectionItemModel2> =
+fun sortCollection(collectionModels: List<CollectionItemModel2>, sortPreference: SortPreference):
+    List<CollectionItemModel2> = with(collectionModels) {
     when (sortPreference) {
     // Arguments are swapped, so the newest editDate comes first.
     SortPreference.LastModified -> sortedWith(kotlin.Comparator { o1, o2 ->
         compareValues(o2.editDate, o1.editDate)
     })
     SortPreference.NameAZ -> {
-        val comparator = NaturalOrderComparator.INSTANCE
+        val comparator = NaturalOrderComparator
         sortedWith(kotlin.Comparator { o1, o2 ->
             comparator.compare(o1.name, o2.name)
         })
@@ -39,7 +39,7 @@ fun List<CollectionItemModel2>.sortCollection(sortPreference: SortPreference):
     // The ascending natural-order result is reversed as a whole, so equal names also come out in
     // reverse input order.
     SortPreference.NameZA -> {
-        val comparator = NaturalOrderComparator.INSTANCE
+        val comparator = NaturalOrderComparator
         sortedWith(kotlin.Comparator { o1, o2 ->
             comparator.compare(o1.name, o2.name)
         }).reversed()
@@ -48,4 +48,5 @@ fun List<CollectionItemModel2>.sortCollection(sortPreference: SortPreference):
         compareValues(o1.distanceToCenter, o2.distanceToCenter)
     })
     else -> this
+}
 }

@@ -2,9 +2,10 @@ package ui.compose.util
 
 import androidx.compose.runtime.MutableState
 import ui.compose.saved.SavedTabAction
+import ui.compose.saved.SavedTabMoreAction
 
 private class MoreActionButtonItemClick(
-    private val onActionClicked: (SavedTabActionType) -> Unit,
+    private val onActionClicked: (SavedTabMoreAction) -> Unit,
     private val action: SavedTabAction,
     private val showMenuState: MutableState<Boolean>
 ) : () -> Unit {

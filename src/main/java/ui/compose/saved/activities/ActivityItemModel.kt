@@ -31,7 +31,7 @@ data class ActivityItemModel(
     val snapshot : File? = null,
     val snapshotSize : Long? = null,
     val mbr : GeoRect2? = null,
-    val startPoint : GeoPoint2d = GeoMath.defaultPoint()
+    val startPoint : GeoPoint2d = GeoMath.invalidPoint
 ) {
     /** Returns the display title together with the length of its activity-type prefix. */
     @Composable

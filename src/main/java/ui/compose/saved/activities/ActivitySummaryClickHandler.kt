@@ -5,8 +5,8 @@ package ui.compose.saved.activities
  */
 class ActivitySummaryClickHandler(
     private val viewModel: ActivitySummaryViewModel
-) : (ActivitySummaryAction) -> Unit {
-    override fun invoke(action: ActivitySummaryAction) {
+) : (ChartDetailsAction) -> Unit {
+    override fun invoke(action: ChartDetailsAction) {
         viewModel.onClick(action)
     }
 }

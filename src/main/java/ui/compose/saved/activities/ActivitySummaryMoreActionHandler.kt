@@ -8,7 +8,7 @@ class ActivitySummaryMoreActionHandler(
     override fun invoke(action: SavedTabMoreAction) {
         // Only DELETE reaches the view model; every other more-action is ignored.
         when (action) {
-            SavedTabMoreAction.DELETE -> viewModel.onClick(ActivitySummaryAction.Delete)
+            SavedTabMoreAction.DELETE -> viewModel.onClick(ChartDetailsAction.Delete)
             else -> {}
         }
     }

@@ -19,6 +19,6 @@ internal class SelectedChartTypeCollector(private val model: ChartDetailsViewMod
     private suspend fun onChartTypeSelected(selected: ChartType) {
         // Every chart-type emission, including a repeat of the same type, resets the selected
         // value to an invalid point.
-        model.selectedValueFlow.emit(GeoMath.invalidPoint())
+        model.selectedValueFlow.emit(GeoMath.invalidPoint)
     }
 }

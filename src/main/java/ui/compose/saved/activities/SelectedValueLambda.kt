@@ -29,7 +29,7 @@ internal class SelectedValueLambda(private val model: ChartDetailsViewModel) :
         return if (xPosition.isPresent) {
             this.model.elevationChartBuilder.interpolateAt(entries, xPosition.get())
         } else {
-            GeoMath.invalidPoint()
+            GeoMath.invalidPoint
         }
     }
 }

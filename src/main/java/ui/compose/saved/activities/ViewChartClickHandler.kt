@@ -6,12 +6,12 @@ import ui.compose.util.ChartType
  * Binds one chart type so each row gets a no-argument click callback.
  */
 class ViewChartClickHandler(
-    private val onViewChartClick: (ActivitySummaryAction.ViewChart) -> Unit,
+    private val onViewChartClick: (ChartDetailsAction.ViewChart) -> Unit,
     private val activityChartType: ChartType
 ) : () -> Unit {
     override fun invoke() {
         onViewChartClick(
-            ActivitySummaryAction.ViewChart(activityChartType)
+            ChartDetailsAction.ViewChart(activityChartType)
         )
     }
 }

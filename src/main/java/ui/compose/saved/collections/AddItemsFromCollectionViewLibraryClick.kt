@@ -8,7 +8,7 @@ internal class AddItemsFromCollectionViewLibraryClick(
     override fun invoke(click: LibraryClick) {
         // Only item clicks become an action; every other click kind is ignored.
         when(click) {
-            is LibraryClick.ItemClick -> onClick(CollectionsAction.LibraryItem(click.itemUuid))
+            is LibraryClick.Item -> onClick(CollectionsAction.LibraryItem(click.itemUuid))
             else -> Unit
         }
     }

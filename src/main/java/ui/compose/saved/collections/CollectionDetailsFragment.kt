@@ -419,7 +419,7 @@ class CollectionDetailsFragment :
             collectionDetailsViewModel.libraryClicks.collect { event ->
                 event.take()?.let { clickEvent ->
                     when (clickEvent) {
-                        is LibraryClick.ItemClick -> {
+                        is LibraryClick.Item -> {
                             val detailsUuid = clickEvent.itemUuid.toString()
                             // Any type other than WAYPOINT opens the saved-line screen.
                             if (clickEvent.itemType == ItemType.WAYPOINT) {

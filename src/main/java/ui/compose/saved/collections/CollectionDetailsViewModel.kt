@@ -128,7 +128,7 @@ class CollectionDetailsViewModel(
             userLocationFlow.asFlow().distinctUntilChanged().collect { newLocation ->
                 // Without a known position the default point is used
                 libraryState.value =
-                    libraryState.value.copy(userLocation = newLocation.point ?: GeoMath.defaultPoint())
+                    libraryState.value.copy(userLocation = newLocation.point ?: GeoMath.invalidPoint)
             }
         }
     }

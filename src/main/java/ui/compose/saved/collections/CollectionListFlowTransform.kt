@@ -1,16 +1,16 @@
 package ui.compose.saved.collections
 
-import ui.compose.util.CollectionUtils2
+import ui.compose.util.sortCollection
 import ui.compose.util.SortPreference
 
 // Extract collection sorting logic
-internal inline fun <T> collectionListFlowTransform(
-    collectionModels: List<T>,
+internal fun collectionListFlowTransform(
+    collectionModels: List<CollectionItemModel2>,
     sortPreference: SortPreference
-): List<T> {
-    // Pass-through: ordering depends entirely on CollectionUtils2.sortCollection and
+): List<CollectionItemModel2> {
+    // Pass-through: ordering depends entirely on sortCollection and
     // sortPreference.
-    return CollectionUtils2.sortCollection(
+    return sortCollection(
         collectionModels = collectionModels,
         sortPreference = sortPreference
     )

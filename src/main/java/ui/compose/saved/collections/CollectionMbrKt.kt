@@ -1,14 +1,15 @@
 package ui.compose.saved.collections
 
+import geomath.GeoPoint2d
 import geomath.GeoRect2
 import geomath.mergeRects
 import geomath.boundingRectOf
 
 // Combines the waypoints' bounding rect with all line rects; null when there is nothing to bound
-internal fun calculateMbr(linesMbr: List<GeoRect2>, waypointLocations: List<GeoRect2>): GeoRect2? {
+internal fun calculateMbr(lineBoundingBoxes: List<GeoRect2>, waypointPositions: List<GeoPoint2d>): GeoRect2? {
     // Waypoints contribute at most one rect, built only when some exist.
-    val pointsRect = if (waypointLocations.isEmpty()) null else boundingRectOf(waypointLocations)
+    val pointsRect = if (waypointPositions.isEmpty()) null else waypointPositions.boundingRectOf()
     // takeIf guards reduce, which throws on an empty list.
-    return (listOfNotNull(pointsRect) + linesMbr).takeIf { it.isNotEmpty() }
-        ?.reduce { acc, rect -> mergeRects(acc, rect, true).second }
+    return (listOfNotNull(pointsRect) + lineBoundingBoxes).takeIf { it.isNotEmpty() }
+        ?.reduce { acc, rect -> mergeRects(acc, rect, true).mbr }
 }

@@ -67,9 +67,9 @@ class CollectionViewModel(
         val locationInfo = locationManager.defaultLocationObservable().share()
         viewModelScope.launch(Dispatchers.Main) {
             locationInfo.asFlow().q().collect {
-                // A fix without a point is stored as GeoMath.invalidPoint() rather than skipped.
+                // A fix without a point is stored as GeoMath.invalidPoint rather than skipped.
                 locationStateFlow.value =
-                    locationStateFlow.value.withPoint(it.point ?: GeoMath.invalidPoint())
+                    locationStateFlow.value.withPoint(it.point ?: GeoMath.invalidPoint)
             }
         }
     }

@@ -262,7 +262,7 @@ fun CreateCollectionView(
                                 )
                             },
                             onLibraryClick = { actionModel ->
-                                if (actionModel is LibraryClick.ItemClick) {
+                                if (actionModel is LibraryClick.Item) {
                                     onClick(CollectionsAction.LibraryItem(actionModel.itemUuid))
                                 }
                             },
@@ -916,7 +916,7 @@ fun AddItemsFromCollectionView(
                         )
                     },
                     onLibraryClick = { actionModel ->
-                        if (actionModel is LibraryClick.ItemClick) {
+                        if (actionModel is LibraryClick.Item) {
                             onClick(CollectionsAction.LibraryItem(actionModel.itemUuid))
                         }
                     },
@@ -955,7 +955,7 @@ private fun AddItemsContent(
             )
         },
         onLibraryClick = { libraryClick ->
-            if (libraryClick is LibraryClick.ItemClick) {
+            if (libraryClick is LibraryClick.Item) {
                 onClick(CollectionsAction.LibraryItem(libraryClick.itemUuid))
             }
         },

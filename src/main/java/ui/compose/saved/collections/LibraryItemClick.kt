@@ -16,13 +16,13 @@ internal class LibraryItemClick(
 ) : Function1<LibraryClick, Unit> {
     fun LibraryClick.onLibraryClick() {
         // Clicks other than ItemClick are ignored.
-        if (this is LibraryClick.ItemClick) {
+        if (this is LibraryClick.Item) {
             onClick(CollectionsAction.LibraryItem(itemUuid))
 
             // Only for an item that was unchecked when drawn, the current query goes to history
             // and the recent list is hidden. This runs after LibraryItem is sent.
             if (checkBoxState == ToggleableState.Off) {
-                onClick(CollectionsAction.AddToSearchHistory(searchState.query.h()))
+                onClick(CollectionsAction.AddToSearchHistory(searchState.query.text))
                 searchState.shouldShowRecentItems = false
             }
         }

@@ -12,7 +12,7 @@ import java.util.Date
 import ui.collection.CoordinateMapper
 import ui.collection.collectionitems.ItemType
 import ui.collection.collectionitems.toItemType
-import ui.compose.util.CollectionUtils2
+import ui.compose.util.boundsOf
 import ui.compose.util.SortPreference
 import ui.settings.units.DistanceSystem
 import ui.stringformat.DateFormatter
@@ -26,9 +26,9 @@ fun List<LibraryItemModel>.sortLibraryItems(
 ): List<LibraryItemModel> = when (sortOption) {
     // Distance is in kilometers. Items without a user distance hold 0.0, so they sort first.
     SortPreference.Distance -> sortedBy { it.distance }
-    SortPreference.NameAZ -> sortedWith(compareBy(NaturalOrderComparator.instance) { it.name })
+    SortPreference.NameAZ -> sortedWith(compareBy(NaturalOrderComparator) { it.name })
     // Reversing the A–Z result also reverses the order of items with equal names.
-    SortPreference.NameZA -> sortedWith(compareBy(NaturalOrderComparator.instance) { it.name }).reversed()
+    SortPreference.NameZA -> sortedWith(compareBy(NaturalOrderComparator) { it.name }).reversed()
     // Items with no tag date take the current time, so they sort ahead of every tagged item.
     SortPreference.RecentlyAdded -> sortedByDescending { it.tagCreatedDate ?: Date() }
     SortPreference.DateCreated -> sortedByDescending { it.dateCreated }
@@ -46,7 +46,7 @@ internal fun LineEntity.trackToLibraryItem(
 ): LibraryItemModel {
     // Distance is measured from the track's start point, while the item's coordinates use the
     // center point.
-    val userDistance = CollectionUtils2.boundsOf(startPoint, userLocation)
+    val userDistance = boundsOf(startPoint, userLocation)
     // meters to kilometers
     val distance = if (userDistance != null) userDistance.meters * 0.001 else 0.0
     val formattedDistance = userDistance?.let { distanceToUser ->
@@ -76,8 +76,8 @@ internal fun WaypointEntity.waypointToLibraryItem(
 ): LibraryItemModel {
     // A waypoint without a usable coordinate falls back to the default point, and its distance is
     // measured from there.
-    val waypointLocation = CoordinateMapper.toCoordinate(this) ?: GeoMath.defaultPoint()
-    val userDistance = CollectionUtils2.boundsOf(waypointLocation, userLocation)
+    val waypointLocation = CoordinateMapper.toCoordinate(this) ?: GeoMath.invalidPoint
+    val userDistance = boundsOf(waypointLocation, userLocation)
     // meters to kilometers
     val distance = if (userDistance != null) userDistance.meters * 0.001 else 0.0
     val formattedDistance = userDistance?.let { distanceToUser ->

@@ -418,7 +418,7 @@ fun LibraryItem(
                 enabled = (isInSelectMode && !shouldDisableItem && checkBoxState != ToggleableState.Indeterminate) || !isInSelectMode,
                 onClick = {
                     onClick(
-                        LibraryClick.ItemClick(
+                        LibraryClick.Item(
                             itemModel.uuid, itemType = itemModel.type
                         )
                     )
@@ -489,7 +489,7 @@ fun LibraryItem(
                     state = checkBoxState,
                     onClick = {
                         onClick(
-                            LibraryClick.ItemClick(
+                            LibraryClick.Item(
                                 itemModel.uuid, itemType = itemModel.type
                             )
                         )

@@ -12,5 +12,5 @@ private suspend fun scrollToTab(
     tabItem: TabItem
 ) {
     // The target page is tabItem.pageIndex, passed unchanged.
-    pagerState.t(tabItem.pageIndex)
+    pagerState.scrollToPage(tabItem.pageIndex)
 }

@@ -95,7 +95,7 @@ class LibraryViewModel(
             e_2.q(locationInfo.asFlow()).collect { location ->
                 // Without a known position the default point is used
                 distanceState.value =
-                    distanceState.value.copy(userLocation = location.point ?: GeoMath.defaultPoint())
+                    distanceState.value.copy(userLocation = location.point ?: GeoMath.invalidPoint)
             }
         }
     }

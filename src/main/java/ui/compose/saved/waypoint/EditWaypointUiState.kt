@@ -1,5 +1,6 @@
 package ui.compose.saved.waypoint
 
+import com.garmin.explore.assets.Symbol
 import java.util.UUID
 
 /**
@@ -16,5 +17,5 @@ data class EditWaypointUiState(
     val measurementUnit: String,
     val notes: String,
     val iconRes: Int,
-    val recentSymbols: List<Waypoint>
+    val recentSymbols: List<Symbol>
 )

@@ -286,7 +286,7 @@ class EditWaypointViewModel(
                         ).getSymbolIcon(),
                         dataPartHistory = collection.dataPartHistory,
                         notePartHistory = collection.notePartHistory,
-                        recentSymbolsUsed = mostRecentSymbolsUsed.map { recentSymbol ->
+                        recentSymbols = mostRecentSymbolsUsed.map { recentSymbol ->
                             Symbol.fromCode(recentSymbol.rawSymbol) ?: Symbol.defaultSymbol()
                         },
                     )

@@ -13,4 +13,4 @@ private fun isWithinTenMeters(selectedPoint: GeoPoint2d?, travelPoint: GeoPoint2
 
 // Without a selected point the distance counts as ten meters, so it is never treated as close
 private fun calculatePointDistance(selectedPoint: GeoPoint2d?, travelPoint: GeoPoint2d): Double =
-    if (selectedPoint != null) selectedPoint.distanceMeters(travelPoint).value * 1.0 else 10.0
+    if (selectedPoint != null) selectedPoint.distanceMeters(travelPoint) else 10.0

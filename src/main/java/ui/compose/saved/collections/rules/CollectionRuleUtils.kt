@@ -37,7 +37,7 @@ fun CollectionRuleType.createRule(): CollectionRule {
 fun Collection<CollectionRule>.filterNonEmpty(): Collection<CollectionRule> {
     return filter { rule ->
         when (rule) {
-            is CollectionRule.DateRange -> !rule.isEmpty()
+            is CollectionRule.DateRange -> !rule.isUnset
             is CollectionRule.DeviceRule -> rule.unitIds.isNotEmpty()
             is CollectionRule.ItemTypes -> rule.types.isNotEmpty()
             else -> true

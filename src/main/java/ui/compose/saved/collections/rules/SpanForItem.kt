@@ -18,7 +18,7 @@ internal class SpanForItem(
 
         // With an empty list lastIndex is -1, so no index gets the wide span.
         return if (shouldSpanLastItem(pairedDevicesList) && index == pairedDevicesList.lastIndex) {
-            GridItemSpan(itemsIndexed.a())
+            GridItemSpan(itemsIndexed.maxLineSpan)
         } else {
             GridItemSpan(1)
         }

@@ -5,7 +5,7 @@ import androidx.compose.foundation.lazy.grid.LazyGridItemSpanScope
 
 internal object SpanFullRow1 : Function1<LazyGridItemSpanScope, GridItemSpan> {
     override fun invoke(item: LazyGridItemSpanScope): GridItemSpan {
-        // Every item gets the span from the scope's a(), whatever the item.
-        return GridItemSpan(item.a())
+        // Every item gets the scope's maxLineSpan, whatever the item.
+        return GridItemSpan(item.maxLineSpan)
     }
 }
