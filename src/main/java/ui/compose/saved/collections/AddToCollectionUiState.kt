@@ -8,7 +8,7 @@ import ui.compose.util.SortPreference
  */
 data class AddToCollectionUiState(
     val itemUuid: UUID = UUID.randomUUID(),
-    val collectionsForItem: List<Collection> = emptyList(),
-    val collections: List<Collection> = emptyList(),
+    val collectionsForItem: List<UUID> = emptyList(),
+    val collections: List<CollectionItemModel2> = emptyList(),
     val sortOption: SortPreference = SortPreference.LastModified
 )

@@ -256,8 +256,8 @@ fun CreateCollectionView(
                             changeSortPreference = { sortPreference ->
                                 onActionPerformed(
                                     CollectionsAction.ItemsSort(
-                                        sortPreference = sortPreference,
-                                        state = state,
+                                        selectedOption = sortPreference,
+                                        clickSource = state,
                                     ),
                                 )
                             },
@@ -910,8 +910,8 @@ fun AddItemsFromCollectionView(
                     changeSortPreference = { sortPreference ->
                         onClick(
                             CollectionsAction.ItemsSort(
-                                sortPreference = sortPreference,
-                                state = state,
+                                selectedOption = sortPreference,
+                                clickSource = state,
                             ),
                         )
                     },
@@ -949,8 +949,8 @@ private fun AddItemsContent(
         changeSortPreference = { sortPreference ->
             onClick(
                 CollectionsAction.ItemsSort(
-                    sortPreference = sortPreference,
-                    state = state,
+                    selectedOption = sortPreference,
+                    clickSource = state,
                 ),
             )
         },

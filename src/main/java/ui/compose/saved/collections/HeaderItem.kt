@@ -63,8 +63,8 @@ internal fun LazyItemScope.renderHeader(
             onOptionSelected = {
                 onClick.invoke(
                     CollectionsAction.ItemsSort(
-                        sortPreference = it,
-                        state = state,
+                        selectedOption = it,
+                        clickSource = state,
                     ),
                 )
             },
