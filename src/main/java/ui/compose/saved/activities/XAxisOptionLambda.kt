@@ -6,8 +6,8 @@ import ui.compose.util.ChartType
  * Flattens the option and the chart-type pair into one Triple, keeping first and second in order.
  */
 internal class XAxisOptionLambda : suspend (
-    xAxisOption: XAxisOption,
-    chartTypePair: Pair<ChartType, ChartType>,
+    XAxisOption,
+    Pair<ChartType, ChartType>,
 ) -> Triple<XAxisOption, ChartType, ChartType> {
     override suspend fun invoke(
         xAxisOption: XAxisOption,

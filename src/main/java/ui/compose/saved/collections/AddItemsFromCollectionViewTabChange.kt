@@ -1,8 +1,10 @@
 package ui.compose.saved.collections
 
+import com.google.accompanist.pager.ExperimentalPagerApi
 import com.google.accompanist.pager.PagerState
 import ui.compose.saved.library.TabItem
 
+@OptIn(ExperimentalPagerApi::class)
 internal class AddItemsFromCollectionViewTabChange(
     private val pagerState: PagerState,
     private val onClick: (CollectionsAction) -> Unit

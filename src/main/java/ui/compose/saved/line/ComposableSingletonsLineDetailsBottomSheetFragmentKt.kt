@@ -9,7 +9,7 @@ import androidx.compose.ui.res.dimensionResource
 import androidx.compose.ui.unit.dp
 import composetheme.detailsPageDividerColor
 import com.garmin.android.apps.explore.R
-import ui.compose.util.verticalDivider
+import ui.compose.util.VerticalDivider
 
 internal object ComposableSingletonsLineDetailsBottomSheetFragmentKt {
     /**
@@ -18,7 +18,7 @@ internal object ComposableSingletonsLineDetailsBottomSheetFragmentKt {
      * is reused.
      */
     public val `dividerLambda-1`: @Composable LazyItemScope.() -> Unit = {
-        verticalDivider(
+        VerticalDivider(
                 modifier = Modifier.height(dimensionResource(id =
                         R.dimen.saved_tab_vertical_divider_height)).width(1.dp),
                 color = detailsPageDividerColor())
@@ -28,7 +28,7 @@ internal object ComposableSingletonsLineDetailsBottomSheetFragmentKt {
      * Draws the same divider as dividerLambda-1, but as a separate instance.
      */
     public val `dividerLambda-2`: @Composable LazyItemScope.() -> Unit = {
-        verticalDivider(
+        VerticalDivider(
                 modifier = Modifier.height(dimensionResource(id =
                         R.dimen.saved_tab_vertical_divider_height)).width(1.dp),
                 color = detailsPageDividerColor())

@@ -6,10 +6,10 @@ import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.material.Divider
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
-import app.units.dpOf
+import androidx.compose.ui.res.dimensionResource
+import androidx.compose.ui.unit.dp
 import composetheme.detailsPageDividerColor
-import resources.dimenResource
-import ui.compose.util.verticalDivider
+import ui.compose.util.VerticalDivider
 import com.garmin.android.apps.explore.R
 
 // Composable lambdas shared by the waypoint details bottom sheet
@@ -18,10 +18,10 @@ internal object `ComposableSingletons$WaypointDetailsBottomSheetFragmentKt` {
     * Vertical separator, 1 dp wide, with its height taken from the saved-tab divider dimension.
     */
    internal var `lambda-1`: @Composable LazyItemScope.() -> Unit = {
-      verticalDivider(
+      VerticalDivider(
          Modifier
-            .height(dimenResource(R.dimen.saved_tab_vertical_divider_height))
-            .width(dpOf(1)),
+            .height(dimensionResource(R.dimen.saved_tab_vertical_divider_height))
+            .width(1.dp),
          detailsPageDividerColor(),
       )
    }

@@ -35,7 +35,7 @@ class EditWaypointViewModelFactory(
                     editWaypointHelper = editWaypointHelper,
                     recentWaypointSymbolDao = recentWaypointSymbolDao,
                     resources = resources,
-                    geolocationPreferences = geoLocationPreferences,
+                    geoLocationPreferences = geoLocationPreferences,
                     elevationLookup = elevationLookup
                 ) as T
         }

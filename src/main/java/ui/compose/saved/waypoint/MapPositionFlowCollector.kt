@@ -1,6 +1,5 @@
 package ui.compose.saved.waypoint
 
-import bh.m_2
 import kotlinx.coroutines.flow.FlowCollector
 
 /**
@@ -14,7 +13,7 @@ internal class MapPositionFlowCollector(
     // Offsets each value by 0.4 and bounds it by 1 before passing it on.
     override suspend fun emit(value: Float) {
         downstream.emit(
-            value = m_2.g(value + 0.4f, 1f)
+            value = (value + 0.4f).coerceAtMost(1f)
         )
     }
 }
