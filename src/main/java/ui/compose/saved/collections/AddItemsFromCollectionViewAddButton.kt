@@ -6,15 +6,16 @@ import androidx.compose.material.Text
 import androidx.compose.material.TextButton
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.res.stringResource
+import com.garmin.android.apps.explore.R
 import ui.compose.saved.library.LibraryItemModel
 
 internal class AddItemsFromCollectionViewAddButton(
     private val selectedItems: MutableList<LibraryItemModel>,
     private val textButtonColors: ButtonColors,
     private val onClick: (CollectionsAction) -> Unit
-) : (@Composable RowScope.() -> Unit) {
+) {
     @Composable
-    override fun invoke(rowScope: RowScope) {
+    operator fun invoke(rowScope: RowScope) {
         // Read on each composition. An empty selection disables Done, and a disabled TextButton
         // never calls onClick, so Add is not sent with nothing selected.
         val addButtonEnabled = selectedItems.isNotEmpty()

@@ -6,15 +6,16 @@ import androidx.compose.material.Text
 import androidx.compose.material.TextButton
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.res.stringResource
+import com.garmin.android.apps.explore.R
 import ui.compose.saved.library.LibraryItemModel
 
 internal class AddItemsViewAddButton(
     private val selectedItems: MutableList<LibraryItemModel>,
     private val textButtonColors: ButtonColors,
     private val onClick: (CollectionsAction) -> Unit
-) : (@Composable RowScope.() -> Unit) {
+) {
     @Composable
-    override fun invoke(rowScope: RowScope) {
+    operator fun invoke(rowScope: RowScope) {
         // Read on each composition. An empty selection disables Add, and a disabled TextButton
         // never calls onClick, so an empty Add is never sent.
         val addButtonEnabled = selectedItems.isNotEmpty()
