@@ -256,13 +256,13 @@ fun CreateCollectionView(
                             changeSortPreference = { sortPreference ->
                                 onActionPerformed(
                                     CollectionsAction.ItemsSort(
-                                        sortPreference = sortPreference,
-                                        state = state,
+                                        selectedOption = sortPreference,
+                                        clickSource = state,
                                     ),
                                 )
                             },
                             onLibraryClick = { actionModel ->
-                                if (actionModel is LibraryClick.ItemClick) {
+                                if (actionModel is LibraryClick.Item) {
                                     onClick(CollectionsAction.LibraryItem(actionModel.itemUuid))
                                 }
                             },
@@ -910,13 +910,13 @@ fun AddItemsFromCollectionView(
                     changeSortPreference = { sortPreference ->
                         onClick(
                             CollectionsAction.ItemsSort(
-                                sortPreference = sortPreference,
-                                state = state,
+                                selectedOption = sortPreference,
+                                clickSource = state,
                             ),
                         )
                     },
                     onLibraryClick = { actionModel ->
-                        if (actionModel is LibraryClick.ItemClick) {
+                        if (actionModel is LibraryClick.Item) {
                             onClick(CollectionsAction.LibraryItem(actionModel.itemUuid))
                         }
                     },
@@ -949,13 +949,13 @@ private fun AddItemsContent(
         changeSortPreference = { sortPreference ->
             onClick(
                 CollectionsAction.ItemsSort(
-                    sortPreference = sortPreference,
-                    state = state,
+                    selectedOption = sortPreference,
+                    clickSource = state,
                 ),
             )
         },
         onLibraryClick = { libraryClick ->
-            if (libraryClick is LibraryClick.ItemClick) {
+            if (libraryClick is LibraryClick.Item) {
                 onClick(CollectionsAction.LibraryItem(libraryClick.itemUuid))
             }
         },
