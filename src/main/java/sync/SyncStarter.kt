@@ -5,14 +5,14 @@ import android.content.Intent
 import com.garmin.explore.sync.library.SyncLockService
 import com.garmin.explore.sync.library.SyncLockType
 import app.device.UnitId
-import s7.DeviceSyncScheduler
+import scheduling.DeviceSyncScheduler
 
 class SyncStarter(
     private val context: Context,
     private val syncLockService: SyncLockService
 ) : DeviceSyncScheduler {
 
-    override fun scheduleSync(unitId: UnitId, macAddress: String) {
+    override fun scheduleDeviceSync(unitId: UnitId, macAddress: String) {
         // Choose the intent based on the sync lock state
         val intent: Intent = if (syncLockService.currentState?.lockType == SyncLockType.UNLOCKED) {
             SyncSchedulerAndroidService.createUnlockedIntent(context, macAddress)

@@ -14,7 +14,7 @@ class ExploreDefaultProtobufDelegate(
     private val deviceSyncService: DeviceSyncService
 ) : SyncDispatcher {
 
-    override suspend fun respondToRequest(
+    override suspend fun dispatchSync(
         unitId: UnitId,
         macAddress: String,
         request: StartSyncRequest

@@ -11,7 +11,7 @@ import com.garmin.explore.deviceinteraction.navigation.NavigationDelegate
 import com.garmin.explore.deviceinteraction.navigation.NavigationManagerImpl
 import com.garmin.explore.deviceinteraction.navigation.NavigationProtoMapper
 import com.garmin.explore.deviceinteraction.navigation.NavigationStateSource
-import com.garmin.explore.devicesync.DeviceSyncScheduler
+import scheduling.DeviceSyncScheduler
 import kotlinx.coroutines.Dispatchers
 
 abstract class ExploreFactories {

@@ -7,7 +7,7 @@ import com.garmin.explore.deviceinteraction.navigation.NavigationDelegate;
 import com.garmin.explore.deviceinteraction.navigation.NavigationProtoMapper;
 import com.garmin.explore.deviceinteraction.navigation.NavigationStateSource;
 
-import app.sync.DeviceSyncScheduler;
+import scheduling.DeviceSyncScheduler;
 import jg.a_2;
 
 public final class NavigationDelegateFactory implements kf.e_2 {

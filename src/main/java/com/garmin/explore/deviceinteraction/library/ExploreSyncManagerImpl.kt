@@ -11,9 +11,9 @@ internal class ExploreSyncManagerImpl(
     private val exploreLibrarySyncServiceAdapter: ExploreLibrarySyncServiceAdapter,
     private val exploreSyncMessageScheduler: ExploreSyncCallbacks,
     private val remoteGdiHolder: RemoteGdiHolder
-) : ExploreSyncManager, GfdiConnectionLifecycleDelegate {
+) : SyncRequestHandler, GfdiConnectionLifecycleDelegate {
 
-    override suspend fun sendStartSyncRequest(
+    override suspend fun sendSyncRequest(
         unitId: UnitId,
         handlerId: String,
         startSyncRequest: ExploreLibrarySyncService.StartSyncRequest
@@ -25,7 +25,7 @@ internal class ExploreSyncManagerImpl(
         return exploreLibrarySyncServiceAdapter.fromSmart(smart) as? ExploreLibrarySyncService.StartSyncResponse
     }
 
-    override suspend fun sendSyncFailed(
+    override suspend fun skipCurrentSession(
         unitId: UnitId,
         handlerId: String
     ): ExploreLibrarySyncService.SyncFinishedResponse? {

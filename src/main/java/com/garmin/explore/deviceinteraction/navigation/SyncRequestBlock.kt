@@ -19,7 +19,7 @@ internal class SyncRequestBlock(
             .filter {(_, name) -> name != null }
             .filterIsInstance<Pair<UnitId, String>>()
             .forEach { (unitId, name) ->
-                navigationManager.exploreDeviceSyncScheduler.schedule(unitId, name)
+                navigationManager.exploreDeviceSyncScheduler.scheduleDeviceSync(unitId, name)
             }
     }
 }

@@ -6,7 +6,7 @@ import com.garmin.explore.devicedefs.smart.ExploreLibrarySyncService
 import com.garmin.explore.deviceinteraction.GfdiSupportedCapabilityManager
 import com.garmin.explore.deviceinteraction.adapter.ConnectionStatus
 import com.garmin.explore.deviceinteraction.adapter.DeviceManager2
-import com.garmin.explore.deviceinteraction.hasInReachCapability
+import com.garmin.explore.deviceinteraction.supportsInReach
 import com.garmin.explore.deviceinteraction.library.SyncRequestHandler
 import com.garmin.explore.deviceinteraction.messages.MessageEligibilityChecker
 import com.garmin.explore.library.datastore.CollectionLineStore
@@ -153,7 +153,7 @@ class DeviceSyncService(
      * active request, without name and count.
      */
     override fun onSyncStatusChanged(
-        direction: LineUpdates,
+        direction: DeviceTransfer,
         category: SyncCategory,
         lineId: UUID?,
         itemType: SyncItemType?,
@@ -174,7 +174,7 @@ class DeviceSyncService(
                 itemName,
                 itemsCompleted,
                 session?.hasPendingCollections() ?: false,
-                waypointsCollectionUUIDs = waypointsUUID,
+                waypointsUUID = waypointsUUID,
                 syncReadStatus = syncReadStatus
             )
         } else if (hasActiveRequest && itemType != SyncItemType.ActiveLine) {
@@ -186,7 +186,7 @@ class DeviceSyncService(
                 null,
                 null,
                 session?.hasPendingCollections() ?: false,
-                waypointsCollectionUUIDs = waypointsUUID,
+                waypointsUUID = waypointsUUID,
                 syncReadStatus = syncReadStatus
             )
         }
@@ -197,14 +197,14 @@ class DeviceSyncService(
     */
     override fun onSyncFinished(deviceUnitId: UnitId) {
         endSyncSession(deviceUnitId, historicalSyncFinished = false)
-        syncStatusRelay.updateState(LineUpdates.Finished)
+        syncStatusRelay.updateState(DeviceTransfer.Finished)
     }
 
     override fun onSyncStarted(deviceUnitId: UnitId) {
         deviceSyncFeedback.onSyncRequested()
         // Like onSyncFinished, this drops the session, releases the lock and reports Finished.
         endSyncSession(deviceUnitId, historicalSyncFinished = true)
-        syncStatusRelay.updateState(LineUpdates.Finished)
+        syncStatusRelay.updateState(DeviceTransfer.Finished)
     }
 
     /**
@@ -285,7 +285,7 @@ class DeviceSyncService(
         if (!messengerIntegrationInfoProvider.isEligible(unitId)) {
             // This replaces any earlier job reference without cancelling it.
             inReachSyncJob = launch {
-                if (gfdiSupportedCapabilityManager.hasInReachCapability(unitId) == true) {
+                if (gfdiSupportedCapabilityManager.supportsInReach(unitId) == true) {
                     inReachDeviceSync.handleDeviceSync(unitId)
                 }
             }

@@ -251,7 +251,7 @@ internal class DeviceSyncSession(
             )
             // The listener hears that the sync started before the status is checked, so a rejected
             // or unsupported response still reports a start first.
-            listener.onSyncStarted(LineUpdates.Unit(device), SyncCategory.ChangeDigest)
+            listener.onSyncStarted(DeviceTransfer.ToDevice(device), SyncCategory.ChangeDigest)
 
             when (startSyncResponse.status) {
                 ExploreLibrarySyncService.StartSyncResponse.StartSyncStatus.ACCEPTED -> Unit
@@ -542,7 +542,7 @@ internal class DeviceSyncSession(
             // A failed read is also reported to the listener as FAILED, with the requested
             // waypoint ids or an empty list, so progress shows the failure.
             listener.onSyncStarted(
-                LineUpdates.Device(device),
+                DeviceTransfer.ToDevice(device),
                 SyncCategory.Waypoint,
                 isComplete = false,
                 itemIds = request.waypoints?.entries?.map { it.uuid } ?: emptyList(),
@@ -565,7 +565,7 @@ internal class DeviceSyncSession(
         } catch (t: Throwable) {
             syncLogger.error(t, "onWaypointDigestReadRequest")
             listener.onSyncStarted(
-                LineUpdates.Device(device),
+                DeviceTransfer.ToDevice(device),
                 SyncCategory.WaypointDigest,
                 readStatus = SyncReadStatus.FAILED,
             )
@@ -643,7 +643,7 @@ internal class DeviceSyncSession(
         } catch (t: Throwable) {
             syncLogger.error(t, "onLineDigestReadRequest")
             listener.onSyncStarted(
-                LineUpdates.Device(device),
+                DeviceTransfer.ToDevice(device),
                 SyncCategory.LineDigest,
                 readStatus = SyncReadStatus.FAILED,
             )
@@ -695,7 +695,7 @@ internal class DeviceSyncSession(
         } catch (t: Throwable) {
             syncLogger.error(t, "onCollectionDigestReadRequest")
             listener.onSyncStarted(
-                LineUpdates.Device(device),
+                DeviceTransfer.ToDevice(device),
                 SyncCategory.Collection,
                 readStatus = SyncReadStatus.FAILED,
             )
@@ -732,7 +732,7 @@ internal class DeviceSyncSession(
         } catch (t: Throwable) {
             syncLogger.error(t, "onCollectionReadRequest")
             listener.onSyncStarted(
-                LineUpdates.Device(device),
+                DeviceTransfer.ToDevice(device),
                 SyncCategory.Collection,
                 itemId = syncStatusUtil.collectionIdOf(request),
                 currentCount = syncStatusUtil.currentCountOf(request),
@@ -792,7 +792,7 @@ internal class DeviceSyncSession(
         } catch (t: Throwable) {
             syncLogger.error(t, "onLineReadRequest")
             listener.onSyncStarted(
-                LineUpdates.Device(device),
+                DeviceTransfer.ToDevice(device),
                 SyncCategory.Line,
                 itemId = lineReadRequest.header?.uuid,
                 isComplete = false,

@@ -10,7 +10,7 @@ import kotlin.collections.CollectionsKt;
 public interface SyncStatusListener {
     void onSyncStarted(UnitId unitId);
 
-    void onSyncStatusChanged(LineUpdates category, SyncCategory syncCategory, UUID itemId, SyncItemType itemType,
+    void onSyncStatusChanged(DeviceTransfer category, SyncCategory syncCategory, UUID itemId, SyncItemType itemType,
                              String title, Integer percent, boolean unused1, List unused2, SyncReadStatus readStatus);
 
     void onSyncFinished(UnitId unitId);
@@ -21,7 +21,7 @@ public interface SyncStatusListener {
      */
     public static abstract class SyncStatusListenerDefaults {
         // Applies the default values for every argument whose bit is set in the mask
-        public static void onSyncStatusChanged(SyncStatusListener syncStatusListener, LineUpdates source,
+        public static void onSyncStatusChanged(SyncStatusListener syncStatusListener, DeviceTransfer source,
                 SyncCategory destination, UUID lineId, SyncItemType progress, String taskName,
                 Integer start, boolean taskType, List end, SyncReadStatus message,
                 int msgCount, Object marker) {
@@ -30,7 +30,7 @@ public interface SyncStatusListener {
                 throw new UnsupportedOperationException("Super calls with default arguments not supported in this target, function: onSyncStatusChanged");
             }
             SyncStatusListener syncStatusListener2 = syncStatusListener;
-            LineUpdates source2 = source;
+            DeviceTransfer source2 = source;
             SyncCategory destination2 = destination;
             // Example: msgCount 36 (4 + 32) passes null for itemId and percent and keeps all the
             // other arguments.
