@@ -256,7 +256,7 @@ class InReachSyncServiceImpl(
         }
     }
 
-    override suspend fun startInReachSyncSuspended(unitId: UnitId) {
+    override suspend fun handleDeviceSync(unitId: UnitId) {
         if (messengerIntegrationInfoProvider.isEligible(unitId)) return
 
         try {
@@ -279,7 +279,7 @@ class InReachSyncServiceImpl(
 
     override suspend fun process(unitId: UnitId) {
         if (messengerIntegrationInfoProvider.isEligible(unitId)) return
-        // Unlike startInReachSyncSuspended, WEATHER stays in the requested steps here, though the
+        // Unlike handleDeviceSync, WEATHER stays in the requested steps here, though the
         // filters can still remove it.
         sync(unitId, InReachSyncSteps.allSteps)
     }
@@ -310,7 +310,7 @@ class InReachSyncServiceImpl(
         }
     }
 
-    override suspend fun syncWebV1DataToDevice(imei: Imei, components: Set<InReachSyncComponent>) {
+    override suspend fun syncSteps(imei: Imei, components: Set<InReachSyncComponent>) {
         val unitId = registeredDeviceDao.insertDeviceSuspend(imei)?.unitId ?: return
         if (messengerIntegrationInfoProvider.isEligible(unitId)) return
 

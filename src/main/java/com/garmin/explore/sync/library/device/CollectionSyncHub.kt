@@ -10,7 +10,7 @@ import com.garmin.explore.deviceinteraction.library.SyncRequestHandler
 import com.garmin.explore.deviceinteraction.pairing.PairingController2
 import com.garmin.explore.library.datastore.CollectionLineStore
 import featureflags.LibraryEventSink
-import syncanalytics.SyncAnalyticsDeviceNameProvider
+import analytics.EventTrackingDeviceNameHelper
 import com.garmin.explore.sync.logging.SyncLogger
 import app.library.di.SyncLibraryMapper
 import app.library.entity.CollectionDao
@@ -76,7 +76,7 @@ class CollectionSyncHub(
         device: ConnectedDeviceInfo,
         isLineSync: Boolean,
         exploreSyncManager: SyncRequestHandler,
-        syncAnalyticsDeviceNameProvider: SyncAnalyticsDeviceNameProvider,
+        syncAnalyticsDeviceNameProvider: EventTrackingDeviceNameHelper,
         appDeleteEnabled: Boolean,
         navigationData: CollectionSyncSessionNavigationData?,
         allowMbTesterSync: Boolean

@@ -1,6 +1,6 @@
 package com.garmin.explore.sync.library.device
 
-import analytics.SyncAnalyticsDeviceNameProvider
+import analytics.EventTrackingDeviceNameHelper
 import com.garmin.analytics.AnalyticsTracker2
 import com.garmin.explore.devicedefs.smart.ExploreLibrarySyncService
 import com.garmin.explore.deviceinteraction.GfdiSupportedCapabilityManager
@@ -38,7 +38,7 @@ class DeviceSyncService(
     private val deviceSyncFeedback: DeviceSyncListener,
     private val exploreSyncManager: SyncRequestHandler,
     private val eventAnalytics: AnalyticsTracker2,
-    private val syncAnalyticsDeviceNameProvider: SyncAnalyticsDeviceNameProvider,
+    private val syncAnalyticsDeviceNameProvider: EventTrackingDeviceNameHelper,
     private val mbTesterData: LibraryEventSink,
     private val inReachDeviceSync: InReachSyncHandler,
     private val gfdiSupportedCapabilityManager: GfdiSupportedCapabilityManager,

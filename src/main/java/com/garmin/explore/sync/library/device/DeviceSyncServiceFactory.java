@@ -14,7 +14,7 @@ import app.library.entity.ExploreSyncDao;
 
 import featureflags.LibraryEventSink;
 
-import analytics.SyncAnalyticsDeviceNameProvider;
+import analytics.EventTrackingDeviceNameHelper;
 
 import scheduling.DeviceSyncScheduler;
 
@@ -132,7 +132,7 @@ public final class DeviceSyncServiceFactory implements kf.e_2 {
             DeviceSyncListener syncListener,
             SyncRequestHandler libraryInteraction,
             AnalyticsTracker2 analyticsTracker,
-            SyncAnalyticsDeviceNameProvider syncBackend,
+            EventTrackingDeviceNameHelper syncBackend,
             LibraryEventSink bleSyncAdapter,
             InReachSyncHandler inReachSync,
             GfdiSupportedCapabilityManager capabilityManager,
@@ -164,7 +164,7 @@ public final class DeviceSyncServiceFactory implements kf.e_2 {
     @Override
     public DeviceSyncService get() {
         // The casts set each holder's required type regardless of its name. messageDao must yield
-        // a CollectionSyncHub, syncBackend a SyncAnalyticsDeviceNameProvider, bleSyncAdapter a
+        // a CollectionSyncHub, syncBackend an EventTrackingDeviceNameHelper, bleSyncAdapter a
         // LibraryEventSink, deviceDataSource an ExploreSyncDao and syncConfig a
         // DeviceSyncScheduler.
         return createDeviceSyncService(
@@ -176,7 +176,7 @@ public final class DeviceSyncServiceFactory implements kf.e_2 {
                 (DeviceSyncListener) syncListener.get(),
                 (SyncRequestHandler) libraryInteraction.get(),
                 (AnalyticsTracker2) analyticsTracker.get(),
-                (SyncAnalyticsDeviceNameProvider) syncBackend.get(),
+                (EventTrackingDeviceNameHelper) syncBackend.get(),
                 (LibraryEventSink) bleSyncAdapter.get(),
                 (InReachSyncHandler) inReachSync.get(),
                 (GfdiSupportedCapabilityManager) capabilityManager.get(),

@@ -1,7 +1,7 @@
 package com.garmin.explore.sync.library.device
 
-import analytics.DeviceNameParameter
-import analytics.SyncAnalyticsDeviceNameProvider
+import analytics.ProductName
+import analytics.EventTrackingDeviceNameHelper
 import android.content.Context
 import android.os.BatteryManager
 import com.garmin.analytics.AnalyticsTracker2
@@ -61,7 +61,7 @@ internal class DeviceSyncSession(
     private val eventAnalytics: AnalyticsTracker2,
     private val exploreCollectionDatabaseDelegate: PairingController2,
     private val gfdiCapabilitiesManager: GfdiSupportedCapabilityManager,
-    private val syncAnalyticsDeviceNameProvider: SyncAnalyticsDeviceNameProvider,
+    private val syncAnalyticsDeviceNameProvider: EventTrackingDeviceNameHelper,
     private val forceFullSync: Boolean,
     private val navigationData: CollectionSyncSessionNavigationData?,
     private val historicalSync: Boolean,
@@ -963,10 +963,10 @@ internal class DeviceSyncSession(
     private suspend fun logDeviceSyncFailure(failureReason: SyncFailureReason) {
         // When the provider has no name for the unit, the connected device's friendly name is used
         // instead.
-        val deviceName = syncAnalyticsDeviceNameProvider.provide(device.unitId) ?: device.friendlyName
+        val deviceName = syncAnalyticsDeviceNameProvider.getDeviceNameForEventTracking(device.unitId) ?: device.friendlyName
         val (event, parameter) = when (failureReason) {
             SyncFailureReason.Disconnected -> {
-                Pair(SyncAnalytics.Event.DeviceSyncCancelledDeviceDisconnect, DeviceNameParameter(deviceName))
+                Pair(SyncAnalytics.Event.DeviceSyncCancelledDeviceDisconnect, ProductName(deviceName))
             }
             SyncFailureReason.DeviceError -> {
                 Pair(SyncAnalytics.Event.DeviceSyncFailed, SyncAnalytics.Parameter.DeviceSyncErrorCode.DeviceError)
@@ -996,14 +996,14 @@ internal class DeviceSyncSession(
             if (parameter == null) {
                 eventAnalytics.track(event)
             } else {
-                eventAnalytics.trackWithParameters(event, parameter, DeviceNameParameter(deviceName))
+                eventAnalytics.track(event, parameter, ProductName(deviceName))
             }
         }
     }
 
     private suspend fun logDeviceSyncSuccess() {
-        val deviceName = syncAnalyticsDeviceNameProvider.provide(device.unitId) ?: device.friendlyName
-        eventAnalytics.trackWithParameters(SyncAnalytics.Event.DeviceSyncSuccessful, DeviceNameParameter(deviceName))
+        val deviceName = syncAnalyticsDeviceNameProvider.getDeviceNameForEventTracking(device.unitId) ?: device.friendlyName
+        eventAnalytics.track(SyncAnalytics.Event.DeviceSyncSuccessful, ProductName(deviceName))
     }
 
     companion object {
