@@ -43,6 +43,8 @@ sealed class ExploreLibrarySyncService {
 
     enum class WaypointPart { DATA, NOTE }
 
+    enum class CollectionPart { METADATA, OBJECTS }
+
     enum class RoutingMode { Straight, Calculated }
 
     enum class SyncType { FULL, INCREMENTAL }

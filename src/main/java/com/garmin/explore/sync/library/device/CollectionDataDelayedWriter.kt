@@ -3,11 +3,16 @@ package com.garmin.explore.sync.library.device
 import com.garmin.explore.library.datastore.CollectionLineStore
 import com.garmin.explore.library.datastore.TagEntity
 import app.device.UnitId
+import app.library.entity.AbstractLibraryItem
 import app.library.entity.ActiveCollectionEntity
 import app.library.entity.CollectionDao
 import app.library.entity.CollectionEntity
 import app.library.entity.CollectionListEntity
 import logging.Logger2
+import io.reactivex.rxjava3.disposables.CompositeDisposable
+import io.reactivex.rxjava3.schedulers.Schedulers
+import io.reactivex.rxjava3.subjects.BehaviorSubject
+import java.util.UUID
 import java.util.concurrent.atomic.AtomicBoolean
 
 /**
@@ -22,8 +27,8 @@ internal class CollectionDataDelayedWriter(
     private val collectinoListDao: CollectionDao
 ) {
 
-    private val collectionUuidsSubject = io.reactivex.subjects.a_2.R1<Set<String>>()
-    private val disposables = wf.a_2()
+    private val collectionUuidsSubject = BehaviorSubject.create<Set<UUID>>()
+    private val disposables = CompositeDisposable()
     private val observing = AtomicBoolean(false)
     private var activeCollection: ActiveCollectionEntity? = null
     private val pendingCollectionLists = mutableListOf<CollectionListEntity>()
@@ -73,14 +78,14 @@ internal class CollectionDataDelayedWriter(
      * Close out this writer, logging any pending data not written.
      */
     fun close() {
-        disposables.g()
+        disposables.clear()
         collectionUuidsSubject.onComplete()
         // Data still pending at close is logged and dropped, never written.
         pendingCollectionLists.forEach { list ->
             Logger2.log("Pending CollectionList not written: collection: %s", list.collection)
         }
         activeCollection?.let { active ->
-            Logger2.log("Pending Active Collection not written: collection: %s", active.collectionUuid)
+            Logger2.log("Pending Active Collection not written: collection: %s", active.collection)
         }
         tagWriter.logPending()
         collectionTagWriter.logPending()
@@ -89,12 +94,12 @@ internal class CollectionDataDelayedWriter(
     /**
      * Get the latest set of known collection uuids in the database.
      *
-     * @return A [Set] of [String] UUIDs that represent all known collections.
+     * @return A [Set] of the UUIDs of all known collections.
      * @throws IllegalStateException if the collection uuids are not being observed yet.
      */
-    fun getCollectionUuids(): Set<String> {
+    fun getCollectionUuids(): Set<UUID> {
         if (observing.get()) {
-            return collectionUuidsSubject.b()
+            return collectionUuidsSubject.value!!
         }
         throw IllegalStateException("Attempted to get Collection UUIDs before observing them")
     }
@@ -121,7 +126,7 @@ internal class CollectionDataDelayedWriter(
      *
      * @param wptList waypoints to reconcile the queued tags against
      */
-    fun queueWaypoints(wptList: List<Any>) {
+    fun queueWaypoints(wptList: List<AbstractLibraryItem>) {
         // Skipped when no tags are held or no waypoints arrived, so getCollectionUuids, which
         // throws before observing starts, is reached only when there is work.
         if (!tagWriter.isEmpty() && wptList.isNotEmpty()) {
@@ -154,14 +159,14 @@ internal class CollectionDataDelayedWriter(
             return
         }
 
-        disposables.e(
-            collectionDao.observeAllLines()
-                .D0(gg.a_2.c())
-                .Y(gg.a_2.c())
-                .X { lines -> HashSet(lines).toSet() }
-                .z0(
-                    { collectionUuids: Set<String> ->
-                        collectionUuidsSubject.e(collectionUuids)
+        disposables.add(
+            collectionDao.observeCollections()
+                .subscribeOn(Schedulers.io())
+                .observeOn(Schedulers.io())
+                .map { collections -> collections.map { it.uuid }.toSet() }
+                .subscribe(
+                    { collectionUuids: Set<UUID> ->
+                        collectionUuidsSubject.onNext(collectionUuids)
                     }
                 ) { e: Throwable -> Logger2.error(e) }
         )

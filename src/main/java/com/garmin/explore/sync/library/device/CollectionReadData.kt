@@ -1,5 +1,6 @@
 package com.garmin.explore.sync.library.device
 
+import com.garmin.explore.devicedefs.smart.ExploreLibrarySyncService.CollectionPart
 import app.library.entity.AbstractLibraryItem
 import app.library.entity.CollectionEntity
 import app.library.entity.TransactionRange
@@ -10,7 +11,7 @@ import app.library.entity.TransactionRange
  */
 data class CollectionReadData(val coll: CollectionEntity,
                               val range: TransactionRange,
-                              val parts: Set<LibraryObjectKind>,
+                              val parts: Set<CollectionPart>,
                               val maxRef: Int,
                               val objList: List<AbstractLibraryItem>) {
 

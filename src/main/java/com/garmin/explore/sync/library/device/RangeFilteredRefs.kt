@@ -18,9 +18,9 @@ class RangeFilteredRefs(
     val outOfRangeRefs = ArrayList<UUID>()
 
     init {
-        val tagEntities = collectionDao.findItemTags(unitId)
+        val tagEntities = collectionDao.getTagsForUnit(unitId)
         tagEntities.forEach {
-            if (range.containsHistory(it.metadataPart)) {
+            if (range.containsHistory(it.info.part)) {
                 inRangeRefs.add(it.collection)
             } else {
                 //item is not in range
