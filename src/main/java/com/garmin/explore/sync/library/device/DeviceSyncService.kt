@@ -115,7 +115,7 @@ class DeviceSyncService(
                 ).also { session = it }
                 if (startSyncRequest != null) {
                     val sessionStartSuccess =
-                        currentSession.startSyncFromRequest(startSyncRequest, unitId)
+                        currentSession.startSyncFromDevice(startSyncRequest, unitId)
                     // The response stays null when the session's result is not a
                     // StartSyncResponse.
                     startSyncResponse =

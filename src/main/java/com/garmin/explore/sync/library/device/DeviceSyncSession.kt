@@ -41,7 +41,7 @@ import kotlin.coroutines.CoroutineContext
 
 internal class DeviceSyncSession(
     private val listener: SyncStatusListener,
-    private val device: ConnectedDeviceInfo,
+    val device: ConnectedDeviceInfo,
     applicationDao: SyncSession,
     collectionDao: CollectionLineStore,
     private val deviceDao: ExploreSyncDao,
@@ -102,7 +102,6 @@ internal class DeviceSyncSession(
     override val coroutineContext: CoroutineContext
         get() = Dispatchers.Main + job
 
-    fun getDevice() = device
     fun isHistoricalSync(): Boolean = historicalSync
     fun hasPendingCollections(): Boolean = collectionSyncState.hasMbTesterRole()
 
