@@ -36,7 +36,7 @@ class IncomingExploreLibrarySyncProtobufDelegate(
             // Each branch passes the parsed service to exactly one handler, and that handler's
             // result becomes the reply.
             when (val service = exploreLibrarySyncServiceAdapter.toSyncService(request)) {
-                is ExploreLibrarySyncService.SyncDispatchRequest -> {
+                is ExploreLibrarySyncService.StartSyncRequest -> {
                     incomingExploreLibraryStartSyncRequestHandler.dispatchSync(unitId, macAddress, service).toSmartResult()
                 }
                 is ExploreLibrarySyncService.SyncStopRequest -> {
