@@ -106,7 +106,7 @@ class DeviceSyncService(
                 val currentSession = deviceSyncSessionFactory.newDeviceSyncSession(
                     this,
                     device,
-                    mbTesterData.isTesterSession(),
+                    mbTesterData.isBetaTester,
                     exploreSyncManager,
                     syncAnalyticsDeviceNameProvider,
                     isNewSession,
@@ -149,8 +149,8 @@ class DeviceSyncService(
     }
 
     /**
-     * Forwards sync progress to the status relay. Tester sessions only report items of an
-     * active request, without name and count.
+     * Forwards sync progress to the status relay. With reduced sync chatter only items of an
+     * active request are reported, without name and count.
      */
     override fun onSyncStatusChanged(
         direction: DeviceTransfer,
@@ -163,9 +163,9 @@ class DeviceSyncService(
         waypointsUUID: List<UUID>,
         syncReadStatus: SyncReadStatus,
     ) {
-        // Tester sessions report only items of an active request, other than the active line. Name
-        // and count are dropped.
-        if (!mbTesterData.isTesterEnabled()) {
+        // With reduced sync chatter only items of an active request, other than the active line,
+        // are reported. Name and count are dropped.
+        if (!mbTesterData.isReduceSyncChatter) {
             syncStatusRelay.updateState(
                 direction,
                 category,
