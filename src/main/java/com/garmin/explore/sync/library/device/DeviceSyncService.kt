@@ -226,7 +226,7 @@ class DeviceSyncService(
             !isDogTrackingDevice(unitId)
 
     private suspend fun wasHistoricalSyncSuccessfulForDevice(unitId: UnitId) =
-        deviceDao.fetchItem(unitId)?.isHistoricalSyncSuccessful() ?: false
+        deviceDao.fetchItem(unitId)?.historicalSyncSuccessful ?: false
 
     private suspend fun didTheRequiredNumberOfDaysPassedSinceTheLastHistoricalSync(unitId: UnitId): Boolean {
         val daysSinceLastHistoricalSync = getNumberOfDaysSinceLastHistoricalSync(unitId)

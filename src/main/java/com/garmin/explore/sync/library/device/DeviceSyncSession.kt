@@ -32,7 +32,7 @@ import app.library.di.SyncLibraryMapper
 import app.library.entity.CollectionDao
 import app.library.entity.ExploreSyncDao
 import app.library.entity.ImportExportRepository
-import storage.SyncDevice
+import app.library.entity.DeviceEntity
 import app.library.entity.SyncSession
 import app.library.entity.TransactionDao
 import java.util.Date
@@ -88,7 +88,7 @@ internal class DeviceSyncSession(
     private var waypointSession: WaypointDeviceSyncSession? = null
     private var lineSession: LineDeviceSyncSession? = null
 
-    private var collectionRecord: SyncDevice? = null
+    private var collectionRecord: DeviceEntity? = null
     private var currentRequest: ExploreLibrarySyncService.StartSyncRequest? = null
     private var currentUnitId = UnitId()
     private var skipCurrentSession = false
@@ -156,9 +156,9 @@ internal class DeviceSyncSession(
     }
 
     private fun getSyncType(unitId: UnitId): SyncType {
-        val syncData = deviceDao.getItem(unitId)
+        val syncData = deviceDao.getItemCollection(unitId)
         // A unit with no recorded lastSync, or any historical sync, always gets a FULL sync.
-        return if (syncData?.lastSync == null || historicalSync) {
+        return if (syncData?.lastSuccessfulSync == null || historicalSync) {
             SyncType.FULL
         } else {
             SyncType.INCREMENTAL
@@ -208,9 +208,9 @@ internal class DeviceSyncSession(
     //region Update device's sync by the latest Sync result
     private suspend fun markHistoricalSyncSuccessful() {
         // A unit with no stored record gets a new one, so the flag is saved either way.
-        var device = deviceDao.fetchItem(device.unitId) ?: SyncDevice(unitId = device.unitId)
+        var device = deviceDao.fetchItem(device.unitId) ?: DeviceEntity(unitId = device.unitId)
         device = device.copy(historicalSyncSuccessful = true)
-        deviceDao.saveItem(device)
+        deviceDao.saveAllSuspend(device)
     }
 
     private suspend fun markHistoricalSyncSuccessfulAndSkipCurrentSession(unitId: UnitId) {
@@ -278,12 +278,12 @@ internal class DeviceSyncSession(
             // When the device sends no enabled set, all advertised capabilities are registered.
             // TRACKING_EVENT is registered separately whenever it is advertised, even if the
             // enabled set leaves it out.
-            deviceDao.registerSuspend(
+            deviceDao.updateTags(
                 unitId = unitId,
                 capabilities = startSyncResponse.enabledCapabilities ?: startSyncResponse.capabilities
             )
             startSyncResponse.capabilities.takeIf { it.contains(ExploreLibrarySyncService.SyncCapability.TRACKING_EVENT) }?.let {
-                deviceDao.registerSuspend(
+                deviceDao.updateTags(
                     unitId = unitId,
                     capabilities = setOf(ExploreLibrarySyncService.SyncCapability.TRACKING_EVENT)
                 )
@@ -884,9 +884,9 @@ internal class DeviceSyncSession(
         }
         val timestamp = Date()
         // The read and the save happen in one transaction, so the stored record is not overwritten
-        // by a write made in between. A unit with no record gets a new SyncDevice.
+        // by a write made in between. A unit with no record gets a new DeviceEntity.
         collectionDb.runInTransaction {
-            val device = deviceDao.getItem(device.unitId) ?: SyncDevice(unitId = device.unitId)
+            val device = deviceDao.getItemCollection(device.unitId) ?: DeviceEntity(unitId = device.unitId)
             // A forced skip during recovery leaves lastHistoricalSyncTimestamp unchanged. Only a
             // historical sync that fails on its own records it, with the same timestamp as
             // lastFailedSync.
@@ -946,7 +946,7 @@ internal class DeviceSyncSession(
         }
 
         collectionDb.runInTransaction {
-            val device = deviceDao.getItem(device.unitId) ?: SyncDevice(unitId = device.unitId)
+            val device = deviceDao.getItemCollection(device.unitId) ?: DeviceEntity(unitId = device.unitId)
             deviceDao.saveAll(
                 device.copy(
                     lastSuccessfulSync = timestamp,
