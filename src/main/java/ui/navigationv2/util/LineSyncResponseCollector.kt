@@ -1,6 +1,6 @@
 package ui.navigationv2.util
 
-import com.garmin.explore.sync.library.device.SyncDirection
+import com.garmin.explore.sync.library.device.DeviceTransfer
 import com.garmin.explore.sync.library.device.SyncReadStatus
 import com.garmin.explore.sync.library.device.SyncStatus
 import app.device.UnitId
@@ -22,10 +22,10 @@ class LineSyncResponseCollector(
             // && binds tighter than ||: either the previous state is Finished, or it moves from
             // FromDevice to ToDevice. False is emitted here, not dropped, when the unit, uuid or
             // SUCCESS check fails.
-            prevSyncStatusCasted.syncDirection == SyncDirection.Finished ||
-                nextSyncStatusCasted.syncDirection is SyncDirection.ToDevice &&
-                prevSyncStatusCasted.syncDirection is SyncDirection.FromDevice -> {
-                val device = nextSyncStatusCasted.syncDirection as? SyncDirection.ToDevice
+            prevSyncStatusCasted.syncDirection == DeviceTransfer.Finished ||
+                nextSyncStatusCasted.syncDirection is DeviceTransfer.ToDevice &&
+                prevSyncStatusCasted.syncDirection is DeviceTransfer.FromDevice -> {
+                val device = nextSyncStatusCasted.syncDirection as? DeviceTransfer.ToDevice
                 device != null &&
                     device.device.unitId == unitId &&
                     nextSyncStatusCasted.syncItemUuid == uuid &&
@@ -33,10 +33,10 @@ class LineSyncResponseCollector(
             }
             // Emits only when the item uuid has just changed to ours on this unit. A repeat of the
             // same uuid gives null and is skipped.
-            nextSyncStatusCasted.syncDirection is SyncDirection.ToDevice &&
-                prevSyncStatusCasted.syncDirection is SyncDirection.ToDevice -> {
-                val direction1 = nextSyncStatusCasted.syncDirection as SyncDirection.ToDevice
-                val direction2 = prevSyncStatusCasted.syncDirection as SyncDirection.ToDevice
+            nextSyncStatusCasted.syncDirection is DeviceTransfer.ToDevice &&
+                prevSyncStatusCasted.syncDirection is DeviceTransfer.ToDevice -> {
+                val direction1 = nextSyncStatusCasted.syncDirection as DeviceTransfer.ToDevice
+                val direction2 = prevSyncStatusCasted.syncDirection as DeviceTransfer.ToDevice
                 if (direction1.device.unitId == unitId &&
                     direction2.device.unitId == unitId &&
                     nextSyncStatusCasted.syncItemUuid == uuid &&

@@ -1,7 +1,7 @@
 package ui.navigationv2.util
 
 import app.device.UnitId
-import com.garmin.explore.sync.library.device.SyncDirection
+import com.garmin.explore.sync.library.device.DeviceTransfer
 import com.garmin.explore.sync.library.device.SyncReadStatus
 import com.garmin.explore.sync.library.device.SyncStatus
 import java.util.UUID
@@ -25,11 +25,11 @@ private class WaypointSyncResponseFlow(
                 // A finished sync, or a turn from sending to receiving, ends the outgoing phase
                 // and is judged from the previous status. A non-ToDevice previous direction or
                 // another unit gives false, not silence.
-                val maybeResponse = if (currentSyncStatus.syncDirection == SyncDirection.Finished
-                    || (previousSyncStatus.syncDirection is SyncDirection.ToDevice
-                            && currentSyncStatus.syncDirection is SyncDirection.FromDevice)
+                val maybeResponse = if (currentSyncStatus.syncDirection == DeviceTransfer.Finished
+                    || (previousSyncStatus.syncDirection is DeviceTransfer.ToDevice
+                            && currentSyncStatus.syncDirection is DeviceTransfer.FromDevice)
                 )
-                    (previousSyncStatus.syncDirection as? SyncDirection.ToDevice)?.let { previousDirection ->
+                    (previousSyncStatus.syncDirection as? DeviceTransfer.ToDevice)?.let { previousDirection ->
                         previousDirection.device.unitId == unitId
                                 && previousSyncStatus.waypointsUUID.contains(uuid)
                                 && previousSyncStatus.syncReadStatus == SyncReadStatus.SUCCESS
@@ -39,8 +39,8 @@ private class WaypointSyncResponseFlow(
                     val currentDirection = currentSyncStatus.syncDirection
 
                     // The waypoint left the pending list while syncing to the same device
-                    if (previousDirection is SyncDirection.ToDevice
-                        && currentDirection is SyncDirection.ToDevice
+                    if (previousDirection is DeviceTransfer.ToDevice
+                        && currentDirection is DeviceTransfer.ToDevice
                         && previousDirection.device.unitId == unitId
                         && currentDirection.device.unitId == unitId
                         && previousSyncStatus.waypointsUUID.contains(uuid)

@@ -49,10 +49,10 @@ class SyncStateStore {
 
     companion object {
         @JvmStatic
-        fun mergeState(prev: SyncStatus, curr: SyncStatus): SyncStatus = if (prev.itemUuid == curr.itemUuid) {
+        fun mergeState(prev: SyncStatus, curr: SyncStatus): SyncStatus = if (prev.syncItemUuid == curr.syncItemUuid) {
             // Null counts are compared as 0.
             val count = maxOf(curr.itemCount, prev.itemCount, Comparator<Int?> { t1, t2 -> compareValues(t1?:0, t2 ?:0)})
-            curr.copy(itemType = curr.itemType ?: prev.itemType,
+            curr.copy(syncItemType = curr.syncItemType ?: prev.syncItemType,
                 itemName = curr.itemName ?: prev.itemName, itemCount = count)
         } else {
             // A different item starts fresh, with nothing carried over.

@@ -6,10 +6,10 @@ import java.util.UUID
  * Only direction is required; every other field has a null, empty, false or NONE default.
  */
 data class SyncStatus(
-    val direction: DeviceTransfer,
+    val syncDirection: DeviceTransfer,
     val category: SyncCategory? = null,
-    val itemUuid: UUID? = null,
-    val itemType: SyncItemType? = null,
+    val syncItemUuid: UUID? = null,
+    val syncItemType: SyncItemType? = null,
     val itemName: String? = null,
     val itemCount: Int? = null,
     val syncCourses: Boolean = false,
