@@ -1,12 +1,12 @@
 package com.garmin.explore.sync.library.device
 
-import analytics.SyncAnalyticsDeviceNameProvider
+import analytics.EventTrackingDeviceNameHelper
 import com.garmin.analytics.AnalyticsTracker2
 import com.garmin.explore.devicedefs.smart.ExploreLibrarySyncService
 import com.garmin.explore.deviceinteraction.GfdiSupportedCapabilityManager
 import com.garmin.explore.deviceinteraction.adapter.ConnectionStatus
 import com.garmin.explore.deviceinteraction.adapter.DeviceManager2
-import com.garmin.explore.deviceinteraction.hasInReachCapability
+import com.garmin.explore.deviceinteraction.supportsInReach
 import com.garmin.explore.deviceinteraction.library.SyncRequestHandler
 import com.garmin.explore.deviceinteraction.messages.MessageEligibilityChecker
 import com.garmin.explore.library.datastore.CollectionLineStore
@@ -38,7 +38,7 @@ class DeviceSyncService(
     private val deviceSyncFeedback: DeviceSyncListener,
     private val exploreSyncManager: SyncRequestHandler,
     private val eventAnalytics: AnalyticsTracker2,
-    private val syncAnalyticsDeviceNameProvider: SyncAnalyticsDeviceNameProvider,
+    private val syncAnalyticsDeviceNameProvider: EventTrackingDeviceNameHelper,
     private val mbTesterData: LibraryEventSink,
     private val inReachDeviceSync: InReachSyncHandler,
     private val gfdiSupportedCapabilityManager: GfdiSupportedCapabilityManager,
@@ -106,7 +106,7 @@ class DeviceSyncService(
                 val currentSession = deviceSyncSessionFactory.newDeviceSyncSession(
                     this,
                     device,
-                    mbTesterData.isTesterSession(),
+                    mbTesterData.isBetaTester,
                     exploreSyncManager,
                     syncAnalyticsDeviceNameProvider,
                     isNewSession,
@@ -115,7 +115,7 @@ class DeviceSyncService(
                 ).also { session = it }
                 if (startSyncRequest != null) {
                     val sessionStartSuccess =
-                        currentSession.startSyncFromRequest(startSyncRequest, unitId)
+                        currentSession.startSyncFromDevice(startSyncRequest, unitId)
                     // The response stays null when the session's result is not a
                     // StartSyncResponse.
                     startSyncResponse =
@@ -149,11 +149,11 @@ class DeviceSyncService(
     }
 
     /**
-     * Forwards sync progress to the status relay. Tester sessions only report items of an
-     * active request, without name and count.
+     * Forwards sync progress to the status relay. With reduced sync chatter only items of an
+     * active request are reported, without name and count.
      */
     override fun onSyncStatusChanged(
-        direction: LineUpdates,
+        direction: DeviceTransfer,
         category: SyncCategory,
         lineId: UUID?,
         itemType: SyncItemType?,
@@ -163,9 +163,9 @@ class DeviceSyncService(
         waypointsUUID: List<UUID>,
         syncReadStatus: SyncReadStatus,
     ) {
-        // Tester sessions report only items of an active request, other than the active line. Name
-        // and count are dropped.
-        if (!mbTesterData.isTesterEnabled()) {
+        // With reduced sync chatter only items of an active request, other than the active line,
+        // are reported. Name and count are dropped.
+        if (!mbTesterData.isReduceSyncChatter) {
             syncStatusRelay.updateState(
                 direction,
                 category,
@@ -174,7 +174,7 @@ class DeviceSyncService(
                 itemName,
                 itemsCompleted,
                 session?.hasPendingCollections() ?: false,
-                waypointsCollectionUUIDs = waypointsUUID,
+                waypointsUUID = waypointsUUID,
                 syncReadStatus = syncReadStatus
             )
         } else if (hasActiveRequest && itemType != SyncItemType.ActiveLine) {
@@ -186,7 +186,7 @@ class DeviceSyncService(
                 null,
                 null,
                 session?.hasPendingCollections() ?: false,
-                waypointsCollectionUUIDs = waypointsUUID,
+                waypointsUUID = waypointsUUID,
                 syncReadStatus = syncReadStatus
             )
         }
@@ -197,14 +197,14 @@ class DeviceSyncService(
     */
     override fun onSyncFinished(deviceUnitId: UnitId) {
         endSyncSession(deviceUnitId, historicalSyncFinished = false)
-        syncStatusRelay.updateState(LineUpdates.Finished)
+        syncStatusRelay.updateState(DeviceTransfer.Finished)
     }
 
     override fun onSyncStarted(deviceUnitId: UnitId) {
         deviceSyncFeedback.onSyncRequested()
         // Like onSyncFinished, this drops the session, releases the lock and reports Finished.
         endSyncSession(deviceUnitId, historicalSyncFinished = true)
-        syncStatusRelay.updateState(LineUpdates.Finished)
+        syncStatusRelay.updateState(DeviceTransfer.Finished)
     }
 
     /**
@@ -226,7 +226,7 @@ class DeviceSyncService(
             !isDogTrackingDevice(unitId)
 
     private suspend fun wasHistoricalSyncSuccessfulForDevice(unitId: UnitId) =
-        deviceDao.fetchItem(unitId)?.isHistoricalSyncSuccessful() ?: false
+        deviceDao.fetchItem(unitId)?.historicalSyncSuccessful ?: false
 
     private suspend fun didTheRequiredNumberOfDaysPassedSinceTheLastHistoricalSync(unitId: UnitId): Boolean {
         val daysSinceLastHistoricalSync = getNumberOfDaysSinceLastHistoricalSync(unitId)
@@ -285,7 +285,7 @@ class DeviceSyncService(
         if (!messengerIntegrationInfoProvider.isEligible(unitId)) {
             // This replaces any earlier job reference without cancelling it.
             inReachSyncJob = launch {
-                if (gfdiSupportedCapabilityManager.hasInReachCapability(unitId) == true) {
+                if (gfdiSupportedCapabilityManager.supportsInReach(unitId) == true) {
                     inReachDeviceSync.handleDeviceSync(unitId)
                 }
             }

@@ -1,7 +1,7 @@
 package com.garmin.explore.sync.library.device
 
-import analytics.DeviceNameParameter
-import analytics.SyncAnalyticsDeviceNameProvider
+import analytics.ProductName
+import analytics.EventTrackingDeviceNameHelper
 import android.content.Context
 import android.os.BatteryManager
 import com.garmin.analytics.AnalyticsTracker2
@@ -32,7 +32,7 @@ import app.library.di.SyncLibraryMapper
 import app.library.entity.CollectionDao
 import app.library.entity.ExploreSyncDao
 import app.library.entity.ImportExportRepository
-import storage.SyncDevice
+import app.library.entity.DeviceEntity
 import app.library.entity.SyncSession
 import app.library.entity.TransactionDao
 import java.util.Date
@@ -41,7 +41,7 @@ import kotlin.coroutines.CoroutineContext
 
 internal class DeviceSyncSession(
     private val listener: SyncStatusListener,
-    private val device: ConnectedDeviceInfo,
+    val device: ConnectedDeviceInfo,
     applicationDao: SyncSession,
     collectionDao: CollectionLineStore,
     private val deviceDao: ExploreSyncDao,
@@ -61,7 +61,7 @@ internal class DeviceSyncSession(
     private val eventAnalytics: AnalyticsTracker2,
     private val exploreCollectionDatabaseDelegate: PairingController2,
     private val gfdiCapabilitiesManager: GfdiSupportedCapabilityManager,
-    private val syncAnalyticsDeviceNameProvider: SyncAnalyticsDeviceNameProvider,
+    private val syncAnalyticsDeviceNameProvider: EventTrackingDeviceNameHelper,
     private val forceFullSync: Boolean,
     private val navigationData: CollectionSyncSessionNavigationData?,
     private val historicalSync: Boolean,
@@ -88,7 +88,7 @@ internal class DeviceSyncSession(
     private var waypointSession: WaypointDeviceSyncSession? = null
     private var lineSession: LineDeviceSyncSession? = null
 
-    private var collectionRecord: SyncDevice? = null
+    private var collectionRecord: DeviceEntity? = null
     private var currentRequest: ExploreLibrarySyncService.StartSyncRequest? = null
     private var currentUnitId = UnitId()
     private var skipCurrentSession = false
@@ -102,7 +102,6 @@ internal class DeviceSyncSession(
     override val coroutineContext: CoroutineContext
         get() = Dispatchers.Main + job
 
-    fun getDevice() = device
     fun isHistoricalSync(): Boolean = historicalSync
     fun hasPendingCollections(): Boolean = collectionSyncState.hasMbTesterRole()
 
@@ -157,9 +156,9 @@ internal class DeviceSyncSession(
     }
 
     private fun getSyncType(unitId: UnitId): SyncType {
-        val syncData = deviceDao.getItem(unitId)
+        val syncData = deviceDao.getItemCollection(unitId)
         // A unit with no recorded lastSync, or any historical sync, always gets a FULL sync.
-        return if (syncData?.lastSync == null || historicalSync) {
+        return if (syncData?.lastSuccessfulSync == null || historicalSync) {
             SyncType.FULL
         } else {
             SyncType.INCREMENTAL
@@ -209,9 +208,9 @@ internal class DeviceSyncSession(
     //region Update device's sync by the latest Sync result
     private suspend fun markHistoricalSyncSuccessful() {
         // A unit with no stored record gets a new one, so the flag is saved either way.
-        var device = deviceDao.fetchItem(device.unitId) ?: SyncDevice(unitId = device.unitId)
+        var device = deviceDao.fetchItem(device.unitId) ?: DeviceEntity(unitId = device.unitId)
         device = device.copy(historicalSyncSuccessful = true)
-        deviceDao.saveItem(device)
+        deviceDao.saveAllSuspend(device)
     }
 
     private suspend fun markHistoricalSyncSuccessfulAndSkipCurrentSession(unitId: UnitId) {
@@ -251,7 +250,7 @@ internal class DeviceSyncSession(
             )
             // The listener hears that the sync started before the status is checked, so a rejected
             // or unsupported response still reports a start first.
-            listener.onSyncStarted(LineUpdates.Unit(device), SyncCategory.ChangeDigest)
+            listener.onSyncStarted(DeviceTransfer.ToDevice(device), SyncCategory.ChangeDigest)
 
             when (startSyncResponse.status) {
                 ExploreLibrarySyncService.StartSyncResponse.StartSyncStatus.ACCEPTED -> Unit
@@ -279,12 +278,12 @@ internal class DeviceSyncSession(
             // When the device sends no enabled set, all advertised capabilities are registered.
             // TRACKING_EVENT is registered separately whenever it is advertised, even if the
             // enabled set leaves it out.
-            deviceDao.registerSuspend(
+            deviceDao.updateTags(
                 unitId = unitId,
                 capabilities = startSyncResponse.enabledCapabilities ?: startSyncResponse.capabilities
             )
             startSyncResponse.capabilities.takeIf { it.contains(ExploreLibrarySyncService.SyncCapability.TRACKING_EVENT) }?.let {
-                deviceDao.registerSuspend(
+                deviceDao.updateTags(
                     unitId = unitId,
                     capabilities = setOf(ExploreLibrarySyncService.SyncCapability.TRACKING_EVENT)
                 )
@@ -542,7 +541,7 @@ internal class DeviceSyncSession(
             // A failed read is also reported to the listener as FAILED, with the requested
             // waypoint ids or an empty list, so progress shows the failure.
             listener.onSyncStarted(
-                LineUpdates.Device(device),
+                DeviceTransfer.ToDevice(device),
                 SyncCategory.Waypoint,
                 isComplete = false,
                 itemIds = request.waypoints?.entries?.map { it.uuid } ?: emptyList(),
@@ -565,7 +564,7 @@ internal class DeviceSyncSession(
         } catch (t: Throwable) {
             syncLogger.error(t, "onWaypointDigestReadRequest")
             listener.onSyncStarted(
-                LineUpdates.Device(device),
+                DeviceTransfer.ToDevice(device),
                 SyncCategory.WaypointDigest,
                 readStatus = SyncReadStatus.FAILED,
             )
@@ -643,7 +642,7 @@ internal class DeviceSyncSession(
         } catch (t: Throwable) {
             syncLogger.error(t, "onLineDigestReadRequest")
             listener.onSyncStarted(
-                LineUpdates.Device(device),
+                DeviceTransfer.ToDevice(device),
                 SyncCategory.LineDigest,
                 readStatus = SyncReadStatus.FAILED,
             )
@@ -695,7 +694,7 @@ internal class DeviceSyncSession(
         } catch (t: Throwable) {
             syncLogger.error(t, "onCollectionDigestReadRequest")
             listener.onSyncStarted(
-                LineUpdates.Device(device),
+                DeviceTransfer.ToDevice(device),
                 SyncCategory.Collection,
                 readStatus = SyncReadStatus.FAILED,
             )
@@ -732,7 +731,7 @@ internal class DeviceSyncSession(
         } catch (t: Throwable) {
             syncLogger.error(t, "onCollectionReadRequest")
             listener.onSyncStarted(
-                LineUpdates.Device(device),
+                DeviceTransfer.ToDevice(device),
                 SyncCategory.Collection,
                 itemId = syncStatusUtil.collectionIdOf(request),
                 currentCount = syncStatusUtil.currentCountOf(request),
@@ -792,7 +791,7 @@ internal class DeviceSyncSession(
         } catch (t: Throwable) {
             syncLogger.error(t, "onLineReadRequest")
             listener.onSyncStarted(
-                LineUpdates.Device(device),
+                DeviceTransfer.ToDevice(device),
                 SyncCategory.Line,
                 itemId = lineReadRequest.header?.uuid,
                 isComplete = false,
@@ -885,9 +884,9 @@ internal class DeviceSyncSession(
         }
         val timestamp = Date()
         // The read and the save happen in one transaction, so the stored record is not overwritten
-        // by a write made in between. A unit with no record gets a new SyncDevice.
+        // by a write made in between. A unit with no record gets a new DeviceEntity.
         collectionDb.runInTransaction {
-            val device = deviceDao.getItem(device.unitId) ?: SyncDevice(unitId = device.unitId)
+            val device = deviceDao.getItemCollection(device.unitId) ?: DeviceEntity(unitId = device.unitId)
             // A forced skip during recovery leaves lastHistoricalSyncTimestamp unchanged. Only a
             // historical sync that fails on its own records it, with the same timestamp as
             // lastFailedSync.
@@ -947,7 +946,7 @@ internal class DeviceSyncSession(
         }
 
         collectionDb.runInTransaction {
-            val device = deviceDao.getItem(device.unitId) ?: SyncDevice(unitId = device.unitId)
+            val device = deviceDao.getItemCollection(device.unitId) ?: DeviceEntity(unitId = device.unitId)
             deviceDao.saveAll(
                 device.copy(
                     lastSuccessfulSync = timestamp,
@@ -963,10 +962,10 @@ internal class DeviceSyncSession(
     private suspend fun logDeviceSyncFailure(failureReason: SyncFailureReason) {
         // When the provider has no name for the unit, the connected device's friendly name is used
         // instead.
-        val deviceName = syncAnalyticsDeviceNameProvider.provide(device.unitId) ?: device.friendlyName
+        val deviceName = syncAnalyticsDeviceNameProvider.getDeviceNameForEventTracking(device.unitId) ?: device.friendlyName
         val (event, parameter) = when (failureReason) {
             SyncFailureReason.Disconnected -> {
-                Pair(SyncAnalytics.Event.DeviceSyncCancelledDeviceDisconnect, DeviceNameParameter(deviceName))
+                Pair(SyncAnalytics.Event.DeviceSyncCancelledDeviceDisconnect, ProductName(deviceName))
             }
             SyncFailureReason.DeviceError -> {
                 Pair(SyncAnalytics.Event.DeviceSyncFailed, SyncAnalytics.Parameter.DeviceSyncErrorCode.DeviceError)
@@ -996,14 +995,14 @@ internal class DeviceSyncSession(
             if (parameter == null) {
                 eventAnalytics.track(event)
             } else {
-                eventAnalytics.trackWithParameters(event, parameter, DeviceNameParameter(deviceName))
+                eventAnalytics.track(event, parameter, ProductName(deviceName))
             }
         }
     }
 
     private suspend fun logDeviceSyncSuccess() {
-        val deviceName = syncAnalyticsDeviceNameProvider.provide(device.unitId) ?: device.friendlyName
-        eventAnalytics.trackWithParameters(SyncAnalytics.Event.DeviceSyncSuccessful, DeviceNameParameter(deviceName))
+        val deviceName = syncAnalyticsDeviceNameProvider.getDeviceNameForEventTracking(device.unitId) ?: device.friendlyName
+        eventAnalytics.track(SyncAnalytics.Event.DeviceSyncSuccessful, ProductName(deviceName))
     }
 
     companion object {
