@@ -4,10 +4,10 @@ import app.device.UnitId
 import java.util.UUID
 
 /**
- * Active collection for one unit. collection may be null; partHistory is always present.
+ * Active collection for one unit. collectionUuid may be null; partHistory is always present.
  */
 data class ActiveCollectionEntity(
     val unitId: UnitId,
-    val collection: UUID?,
+    val collectionUuid: UUID?,
     val partHistory: PartHistory
 )

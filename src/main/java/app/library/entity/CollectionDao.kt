@@ -2,6 +2,7 @@ package app.library.entity
 
 import app.device.UnitId
 import java.util.Date
+import java.util.Optional
 import java.util.UUID
 
 interface CollectionDao {
@@ -17,25 +18,25 @@ interface CollectionDao {
     isSynced: Boolean = false
   ): io.reactivex.Completable
 
-  fun getActiveCollection(unitId: UnitId): ActiveCollectionEntity
+  fun getActiveCollection(unitId: UnitId): ActiveCollectionEntity?
 
-  fun updateCollection(collectionEntity: ActiveCollectionEntity): ActiveCollectionEntity
+  fun updateCollection(collectionEntity: ActiveCollectionEntity): ActiveCollectionEntity?
 
-  fun insertCollectionListEntities(entities: List<CollectionListEntity>)
+  fun insertCollectionListEntities(entities: List<ActiveCollectionEntity>)
 
   fun insertCollectionListEntity(entity: CollectionListEntity)
 
   fun deleteCollectionListEntity(deviceId: UnitId)
 
-  fun listLineData(lineTypeFilter: LongRange): List<LineDataWithCollection>
+  fun listLineData(lineTypeFilter: LongRange): List<UnitIdDate>
 
-  fun observeCollectionList(selectedCollections: List<UUID>): io.reactivex.Flowable<List<CollectionEntity>>
+  fun observeCollectionList(unitIds: List<UnitId>): io.reactivex.Flowable<List<ActiveCollectionEntity>>
 
-  fun observeCollectionsByUnit(unitId: UnitId): io.reactivex.Flowable<ActiveCollectionEntity>
+  fun activeCollectionForUnitIdFlowable(unitId: UnitId): io.reactivex.Flowable<Optional<ActiveCollectionEntity>>
 
-  fun countLineDataInCollections(selectedCollections: List<UUID>): io.reactivex.Single<Int>
+  fun collectionListsByUnitIdSingle(unitIds: List<UnitId>): io.reactivex.Single<List<CollectionListEntity>>
 
-  fun deleteCollections(selectedCollections: List<UUID>)
+  fun deleteCollections(entities: List<CollectionListEntity>)
 
   /**
    * date is taken at call time unless given; clear and isSynced default to false.
@@ -50,23 +51,23 @@ interface CollectionDao {
 
   fun fetchLineDataWithCollections(selectedCollections: List<UUID>): List<UnitId>
 
-  fun getCollectionNames(selectedCollections: List<UUID>): io.reactivex.Single<List<String>>
+  fun collectionListsAndActiveCollectionByUnitIdSingle(unitIds: List<UnitId>): io.reactivex.Single<Pair<List<CollectionListEntity>, List<ActiveCollectionEntity>>>
 
-  /**
-   * Suspending variant that returns null where getActiveCollection must return an entity.
-   */
-  suspend fun findActiveCollection(unitId: UnitId): ActiveCollectionEntity?
+  suspend fun getCollectionListByUnitIdSuspend(unitId: UnitId): List<Pair<CollectionListEntity, String?>>
 
   suspend fun clearActiveCollection(unitId: UnitId)
 
-  fun splitCollectionsByActive(selectedCollections: List<UUID>): Pair<List<UUID>, List<UUID>>
+  fun splitCollectionsByActive(unitIds: List<UnitId>): Pair<List<CollectionListEntity>, List<ActiveCollectionEntity>>
 
-  suspend fun loadActiveCollectionUuid(unitId: UnitId): UUID?
+  /**
+   * The unit's latest active collection read in a suspend call, or null if it has none.
+   */
+  suspend fun loadActiveCollectionUuid(unitId: UnitId): ActiveCollectionEntity?
 
-  fun listCollectionEntities(lineTypeFilter: LongRange): List<CollectionEntity>
+  fun listLineDataEntities(lineTypeFilter: LongRange): List<UnitIdDate>
 
   /**
    * timestamp falls back to -1L when the caller supplies none.
    */
-  fun verifyActiveCollection(unitId: UnitId, timestamp: Long = -1L): ActiveCollectionEntity
+  fun verifyActiveCollection(unitId: UnitId, timestamp: Long = -1L): ActiveCollectionEntity?
 }

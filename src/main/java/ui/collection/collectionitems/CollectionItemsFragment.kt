@@ -4,13 +4,13 @@ import android.content.Context
 import android.os.Bundle
 import android.view.View
 import app.coordinates.CollectionNameFormatter
-import app.library.entity.CollectionDao
+import com.garmin.explore.library.datastore.CollectionLineStore
 import com.garmin.android.apps.explore.R
 import com.garmin.android.apps.explore.databinding.CollectionItemsFragmentBinding
 import androidx.fragment.app.Fragment
 import injection.FragmentInjector
-import io.reactivex.android.schedulers.AndroidSchedulers
-import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import io.reactivex.rxjava3.disposables.CompositeDisposable
 import sharing.ShareInfo
 import ui.gpx.GpxFeature
 import ui.map.MapViewConfiguration
@@ -27,7 +27,7 @@ class CollectionItemsFragment : Fragment(R.layout.collection_items_fragment), Ma
     lateinit var syncHelper: CollectionNameFormatter
 
     @Inject
-    lateinit var collectionRepository: CollectionDao
+    lateinit var collectionRepository: CollectionLineStore
 
     @Inject
     lateinit var gpxFeature: GpxFeature
@@ -53,7 +53,7 @@ class CollectionItemsFragment : Fragment(R.layout.collection_items_fragment), Ma
         val uuid = args.uuid?.let(UUID::fromString) ?: return
         val titleBuilder = CollectionTitleBuilder(this)
         disposables.add(
-            collectionRepository.observeCollectionList(listOf(uuid))
+            collectionRepository.observeCollectionsByUuids(listOf(uuid))
                 .filter { it.isNotEmpty() }
                 .map { titleBuilder(it.first()) }
                 .observeOn(AndroidSchedulers.mainThread())

@@ -130,9 +130,9 @@ public abstract class CollectionItemsFragmentInjector {
     }
 
     /**
-     * The CollectionDao fills collectionRepository.
+     * The CollectionLineStore fills collectionRepository.
      */
-    public static void injectStateHolder(CollectionItemsFragment instance, CollectionDao collectionDao) {
+    public static void injectStateHolder(CollectionItemsFragment instance, CollectionLineStore collectionDao) {
         instance.collectionRepository = collectionDao;
     }
 

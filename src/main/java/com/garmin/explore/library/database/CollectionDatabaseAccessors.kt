@@ -4,6 +4,7 @@ import android.content.Context
 import com.garmin.explore.library.database.dao.CursorQueryDao
 import com.garmin.explore.library.datastore.CollectionLineStore
 import app.library.entity.CollectionDao
+import app.library.entity.CollectionDao2
 import app.library.entity.CollectionWriteDao
 import app.library.entity.CoordinateSystemDao
 import app.library.entity.CountDao
@@ -50,6 +51,11 @@ abstract class CollectionDatabaseModule {
         @JvmStatic
         fun provideCollectionDao(collectionDatabase: CollectionDatabase): CollectionDao {
             return collectionDatabase.getCollectionListDao()
+        }
+
+        @JvmStatic
+        fun provideCollectionDao2(collectionDatabase: CollectionDatabase): CollectionDao2 {
+            return collectionDatabase.getCollectionRulesDao()
         }
 
         @JvmStatic

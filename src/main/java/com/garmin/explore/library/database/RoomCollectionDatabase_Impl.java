@@ -39,7 +39,7 @@ import com.garmin.explore.library.database.dao.PartTransactionIdDao;
 import com.garmin.explore.library.database.dao.RecentWaypointSymbolDaoImpl;
 import com.garmin.explore.library.database.dao.RoomCollectionDao;
 import com.garmin.explore.library.database.dao.RoomCollectionDao2;
-import com.garmin.explore.library.database.dao.RoomCollectionRulesDao;
+import com.garmin.explore.library.database.dao.DetailsBindingHolder;
 import com.garmin.explore.library.database.dao.RoomDeleteDao;
 import com.garmin.explore.library.database.dao.SyncEventDaoImpl;
 import com.garmin.explore.library.database.dao.WaypointSymbolDaoImpl;
@@ -47,6 +47,7 @@ import com.garmin.explore.library.database.dao.WaypointUpdateDaoImpl;
 import com.garmin.explore.library.database.dao.WaypointUpdateDaoImpl2;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.HashSet;
@@ -238,7 +239,7 @@ public final class RoomCollectionDatabase_Impl extends RoomCollectionDatabase {
                                 db.execSQL("DROP TABLE IF EXISTS `collection_date_range_rule`");
                                 db.execSQL("DROP TABLE IF EXISTS `collection_location_rule`");
                                 db.execSQL("DROP TABLE IF EXISTS `collection_item_type_rule`");
-                                List<RoomDatabase.Callback> callbacks = mCallbacks;
+                                List<? extends RoomDatabase.Callback> callbacks = mCallbacks;
                                 // mCallbacks is null when no callbacks were registered, and then
                                 // no one is notified.
                                 if (callbacks != null) {
@@ -251,7 +252,7 @@ public final class RoomCollectionDatabase_Impl extends RoomCollectionDatabase {
                             @Override
                             public void onCreate(SupportSQLiteDatabase db) {
                                 // Only notifies the callbacks; it creates no tables itself.
-                                List<RoomDatabase.Callback> callbacks = mCallbacks;
+                                List<? extends RoomDatabase.Callback> callbacks = mCallbacks;
                                 if (callbacks != null) {
                                     for (RoomDatabase.Callback callback : callbacks) {
                                         callback.onCreate(db);
@@ -268,7 +269,7 @@ public final class RoomCollectionDatabase_Impl extends RoomCollectionDatabase {
                                 // This runs after foreign keys are switched on and before the
                                 // registered callbacks, so the callbacks see a set-up tracker.
                                 internalInitInvalidationTracker(db);
-                                List<RoomDatabase.Callback> callbacks = mCallbacks;
+                                List<? extends RoomDatabase.Callback> callbacks = mCallbacks;
                                 if (callbacks != null) {
                                     for (RoomDatabase.Callback callback : callbacks) {
                                         callback.onOpen(db);
@@ -817,26 +818,27 @@ public final class RoomCollectionDatabase_Impl extends RoomCollectionDatabase {
     @Override
     public Map getRequiredTypeConverters() {
         // A new map is built on every call, so a caller changing it does not affect later calls.
-        // There is one entry for each of the 18 DAO interfaces, keyed by the interface class.
+        // There is one entry for each of the 18 DAO interfaces, keyed by the interface class; none
+        // of them needs a type converter.
         HashMap _typeConvertersMap = new HashMap<>();
         _typeConvertersMap.put(CollectionDaoImpl.CollectionRoomDao.class, RoomCollectionDao.emptyList());
-        _typeConvertersMap.put(CollectionTransactionDaoImpl.TransactionRoomDao.class, CollectionTransactionDaoRoomImpl.createEmptyList());
-        _typeConvertersMap.put(DeleteDaoImpl.DeleteRoomDao.class, RoomDeleteDao.emptyList());
-        _typeConvertersMap.put(ChunkedLineDao.RoomLineDao.class, LineDaoImpl.emptyLines());
-        _typeConvertersMap.put(WaypointUpdateDaoImpl.RoomWaypointUpdateDao.class, WaypointUpdateDaoImpl2.emptyList());
-        _typeConvertersMap.put(LineUpdateDaoImpl.LineUpdateRoomDao.class, LineUpdateDaoRoomImpl.createEmptyList());
-        _typeConvertersMap.put(CollectionUpdateDaoImpl.CollectionRoomDao.class, CollectionDaoImpl2.emptyList());
-        _typeConvertersMap.put(ChunkedCountDaoImpl.RoomCountDao.class, PartTransactionIdDao.emptyList());
+        _typeConvertersMap.put(CollectionTransactionDaoImpl.TransactionRoomDao.class, Collections.emptyList());
+        _typeConvertersMap.put(DeleteDaoImpl.DeleteRoomDao.class, Collections.emptyList());
+        _typeConvertersMap.put(ChunkedLineDao.RoomLineDao.class, Collections.emptyList());
+        _typeConvertersMap.put(WaypointUpdateDaoImpl.RoomWaypointUpdateDao.class, Collections.emptyList());
+        _typeConvertersMap.put(LineUpdateDaoImpl.LineUpdateRoomDao.class, Collections.emptyList());
+        _typeConvertersMap.put(CollectionUpdateDaoImpl.CollectionRoomDao.class, Collections.emptyList());
+        _typeConvertersMap.put(ChunkedCountDaoImpl.RoomCountDao.class, Collections.emptyList());
         _typeConvertersMap.put(CollectionListDaoImpl.CollectionListRoomDao.class, RoomCollectionDao2.emptyCollectionList());
-        _typeConvertersMap.put(MapCollectionHideDaoImpl.RoomMapCollectionDao.class, MapCollectionHideDaoRoomImpl.createEmptyList());
-        _typeConvertersMap.put(WaypointSymbolDaoImpl.RoomWaypointSymbolDao.class, RecentWaypointSymbolDaoImpl.emptyList());
-        _typeConvertersMap.put(CursorDaoImpl.RoomCursorDao.class, ExportCursorDaoImpl.emptyList());
-        _typeConvertersMap.put(DeviceDaoImpl.DeviceRoomDao.class, DeviceRoomDaoImpl.emptyList());
-        _typeConvertersMap.put(ApplicationDaoImpl.ApplicationRoomDao.class, ApplicationRoomDaoImpl.emptyList());
-        _typeConvertersMap.put(CoordinateSystemDaoImpl.RoomCoordinateSystemDao.class, CoordinateSystemUsageDaoImpl.emptyList());
-        _typeConvertersMap.put(CollectionUuidDaoImpl.RoomCollectionUuidDao.class, SyncEventDaoImpl.emptyList());
-        _typeConvertersMap.put(HuntCollectionDaoImpl.HuntCollectionRoomDao.class, HuntCollectionDaoImpl2.emptyList());
-        _typeConvertersMap.put(CollectionRulesDaoImpl.CollectionRulesRoomDao.class, RoomCollectionRulesDao.noRules());
+        _typeConvertersMap.put(MapCollectionHideDaoImpl.RoomMapCollectionDao.class, Collections.emptyList());
+        _typeConvertersMap.put(WaypointSymbolDaoImpl.RoomWaypointSymbolDao.class, Collections.emptyList());
+        _typeConvertersMap.put(CursorDaoImpl.RoomCursorDao.class, Collections.emptyList());
+        _typeConvertersMap.put(DeviceDaoImpl.DeviceRoomDao.class, Collections.emptyList());
+        _typeConvertersMap.put(ApplicationDaoImpl.ApplicationRoomDao.class, Collections.emptyList());
+        _typeConvertersMap.put(CoordinateSystemDaoImpl.RoomCoordinateSystemDao.class, Collections.emptyList());
+        _typeConvertersMap.put(CollectionUuidDaoImpl.RoomCollectionUuidDao.class, Collections.emptyList());
+        _typeConvertersMap.put(HuntCollectionDaoImpl.HuntCollectionRoomDao.class, Collections.emptyList());
+        _typeConvertersMap.put(CollectionRulesDaoImpl.CollectionRulesRoomDao.class, DetailsBindingHolder.noRules());
         return _typeConvertersMap;
     }
 
@@ -847,7 +849,7 @@ public final class RoomCollectionDatabase_Impl extends RoomCollectionDatabase {
         } else {
             synchronized (this) {
                 if (collectionRulesDao == null) {
-                    collectionRulesDao = new RoomCollectionRulesDao(this);
+                    collectionRulesDao = new DetailsBindingHolder(this);
                 }
 
                 return collectionRulesDao;

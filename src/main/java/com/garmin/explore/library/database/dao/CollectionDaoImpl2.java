@@ -8,6 +8,8 @@ import androidx.room.RoomSQLiteQuery;
 import androidx.room.SharedSQLiteStatement;
 
 import androidx.sqlite.db.SupportSQLiteStatement;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
 
 import com.garmin.explore.database.common.DateConverter;
 import com.garmin.explore.database.common.UuidConverter;
@@ -37,7 +39,7 @@ public final class CollectionDaoImpl2 implements CollectionUpdateDaoImpl.Collect
 
             @Override
             public void bind(SupportSQLiteStatement statement, CollectionEntity entity) {
-                String _tmp = UuidConverter.fromUuid(entity.getUuid());
+                String _tmp = UuidConverter.uuidToString(entity.getUuid());
                 if (_tmp == null) {
                     statement.bindNull(1);
                 } else {
@@ -50,7 +52,7 @@ public final class CollectionDaoImpl2 implements CollectionUpdateDaoImpl.Collect
                 }
                 // getMetadataPart() must not be null, because it is dereferenced three times while
                 // binding.
-                final Long _tmp_1 = DateConverter.fromDate(entity.getMetadataPart().getEditDate());
+                final Long _tmp_1 = DateConverter.toMillis(entity.getMetadataPart().getEditDate());
                 if (_tmp_1 == null) {
                     statement.bindNull(3);
                 } else {
@@ -59,7 +61,7 @@ public final class CollectionDaoImpl2 implements CollectionUpdateDaoImpl.Collect
                 statement.bindLong(4, entity.getMetadataPart().getTransactionId());
                 // The derived flag is stored as 1 or 0. getCollection reads any nonzero value as
                 // true.
-                final int _tmp_2 = entity.getMetadataPart().isDerived()? 1 : 0;
+                final int _tmp_2 = entity.getMetadataPart().getDerived()? 1 : 0;
                 statement.bindLong(5, _tmp_2);
             }
         };
@@ -105,7 +107,7 @@ public final class CollectionDaoImpl2 implements CollectionUpdateDaoImpl.Collect
             _stmt.bindString(_argIndex, name);
         }
         _argIndex = 2;
-        final Long _tmp = DateConverter.fromDate(lastEditDate);
+        final Long _tmp = DateConverter.toMillis(lastEditDate);
         if (_tmp == null) {
             _stmt.bindNull(_argIndex);
         } else {
@@ -115,7 +117,7 @@ public final class CollectionDaoImpl2 implements CollectionUpdateDaoImpl.Collect
         _stmt.bindLong(_argIndex, lastTransaction);
         _argIndex = 4;
         // A null id binds NULL, and uuid = NULL matches no row, so the update returns 0.
-        String _tmp_1 = UuidConverter.fromUuid(id);
+        String _tmp_1 = UuidConverter.uuidToString(id);
         if (_tmp_1 == null) {
             _stmt.bindNull(_argIndex);
         } else {
@@ -158,7 +160,7 @@ public final class CollectionDaoImpl2 implements CollectionUpdateDaoImpl.Collect
                 } else {
                     _tmp_1 = _cursor.getString(_cursorIndexOfUuid);
                 }
-                final UUID _tmp = UuidConverter.toUuid(_tmp_1);
+                final UUID _tmp = UuidConverter.stringToUuid(_tmp_1);
                 final String _tmpName;
                 if (_cursor.isNull(_cursorIndexOfName)) {
                     _tmpName = null;

@@ -11,6 +11,7 @@ import app.library.entity.CollectionListEntity
 import app.library.entity.ImportExportRepository
 import app.library.entity.PartHistory
 import app.library.entity.TransactionDao
+import app.library.entity.UnitIdDate
 import app.library.entity.WellKnownUuids
 import app.library.entity.completableInTransaction
 import app.library.entity.singleInTransaction
@@ -39,7 +40,7 @@ class CollectionListDaoImpl(
 
         fun upsertActiveCollections(collectionList: List<ActiveCollectionEntity>)
 
-        fun findCollectionLists(collections: List<CollectionEntity>): List<CollectionListEntity>
+        fun findCollectionLists(collections: List<UUID>): List<UnitId>
 
         fun getCollectionListsForUnitId(unitId: UnitId): List<CollectionListEntity>
 
@@ -51,13 +52,13 @@ class CollectionListDaoImpl(
 
         fun getAllCollections(): List<CollectionEntity>
 
-        fun getCollectionListsInRange(start: Long, end: Long): List<CollectionListEntity>
+        fun getCollectionListsInRange(start: Long, end: Long): List<UnitIdDate>
 
-        fun getActiveCollectionsInRange(start: Long, end: Long): List<ActiveCollectionEntity>
+        fun getActiveCollectionsInRange(start: Long, end: Long): List<UnitIdDate>
 
-        fun observeCollectionListsByUnitIds(unitId: List<UnitId>): Flowable<List<CollectionListEntity>>
+        fun observeCollectionListsByUnitIds(unitId: List<UnitId>): Flowable<List<ActiveCollectionEntity>>
 
-        suspend fun deleteByUnitIdSuspend(unitId: UnitId)
+        suspend fun deleteByUnitIdSuspend(unitId: UnitId): ActiveCollectionEntity?
     }
 
     /**
@@ -98,7 +99,7 @@ class CollectionListDaoImpl(
         // removed one; else the fallback if it is not removed; else the well-known first
         // collection.
         val firstUuid = WellKnownUuids.firstUuid
-        val activeUuid = activeCollection?.collection
+        val activeUuid = activeCollection?.collectionUuid
         val collectionUuids = roomDao.getCollectionListsForUnitId(unitId = unitId)
         val sorted = collectionUuids.sortedWith(EditDateComparator())
 
@@ -115,7 +116,7 @@ class CollectionListDaoImpl(
         if (newActiveCollectionUuid != activeUuid) {
             val entity = ActiveCollectionEntity(
                 unitId = unitId,
-                collection = newActiveCollectionUuid,
+                collectionUuid = newActiveCollectionUuid,
                 partHistory = PartHistory(editDate, transactionId.toInt(), derived),
             )
 
@@ -125,7 +126,7 @@ class CollectionListDaoImpl(
                 roomDao.upsertActiveCollections(listOf(entity))
             } catch (e: SQLiteConstraintException) {
                 // The referenced collection does not exist: store an empty placeholder collection and retry
-                val uuid = entity.collection ?: UUID.randomUUID()
+                val uuid = entity.collectionUuid ?: UUID.randomUUID()
                 collectionDao.insertCollections(
                     listOf(
                         CollectionEntity(
@@ -144,25 +145,25 @@ class CollectionListDaoImpl(
         return activeCollection
     }
 
-    override suspend fun deleteActiveCollectionSuspend(unitId: UnitId) {
-        roomDao.deleteByUnitIdSuspend(unitId)
+    override suspend fun loadActiveCollectionUuid(unitId: UnitId): ActiveCollectionEntity? {
+        return roomDao.deleteByUnitIdSuspend(unitId)
     }
 
-    override fun listLineData(transactionIdRange: LongRange): List<CollectionListEntity> {
+    override fun listLineData(transactionIdRange: LongRange): List<UnitIdDate> {
         return roomDao.getCollectionListsInRange(
             start = transactionIdRange.start,
             end = transactionIdRange.endInclusive,
         )
     }
 
-    override fun listLineDataEntities(transactionIdRange: LongRange): List<ActiveCollectionEntity> {
+    override fun listLineDataEntities(transactionIdRange: LongRange): List<UnitIdDate> {
         return roomDao.getActiveCollectionsInRange(
             start = transactionIdRange.start,
             end = transactionIdRange.endInclusive,
         )
     }
 
-    override fun saveCollectionListEntity(entity: CollectionListEntity) {
+    override fun insertCollectionListEntity(entity: CollectionListEntity) {
         roomDao.upsertCollectionListEntity(entity)
     }
 
@@ -170,7 +171,7 @@ class CollectionListDaoImpl(
      * Upserts rather than deletes, so the rows stay in the table with whatever isRemoved value
      * they carry.
      */
-    override fun deleteCollectionListEntities(entities: List<CollectionListEntity>) {
+    override fun deleteCollections(entities: List<CollectionListEntity>) {
         roomDao.upsertCollectionLists(entities)
     }
 
@@ -178,7 +179,7 @@ class CollectionListDaoImpl(
         roomDao.upsertActiveCollections(activeCollections)
     }
 
-    override fun fetchLineDataWithCollections(collections: List<CollectionEntity>): List<CollectionListEntity> {
+    override fun fetchLineDataWithCollections(collections: List<UUID>): List<UnitId> {
         // An empty input returns at once without a query.
         if (collections.isEmpty()) return emptyList()
         // Each query takes at most 50 collections. For example, 120 collections run as 50, 50 and
@@ -195,7 +196,7 @@ class CollectionListDaoImpl(
         }
     }
 
-    override fun observeCollectionList(unitIds: List<UnitId>): Flowable<List<CollectionListEntity>> {
+    override fun observeCollectionList(unitIds: List<UnitId>): Flowable<List<ActiveCollectionEntity>> {
         return roomDao.observeCollectionListsByUnitIds(unitIds)
     }
 
@@ -244,7 +245,7 @@ class CollectionListDaoImpl(
             upsertActiveCollection(
                 unitId = unitId,
                 activeCollection = activeCollection,
-                collectionUuid = activeCollection?.collection,
+                collectionUuid = activeCollection?.collectionUuid,
                 transactionId = transactionTime,
                 editDate = editDate,
                 derived = derived,
@@ -265,7 +266,7 @@ class CollectionListDaoImpl(
         return upsertActiveCollection(
             unitId = unitId,
             activeCollection = activeCollection,
-            collectionUuid = activeCollection?.collection,
+            collectionUuid = activeCollection?.collectionUuid,
             transactionId = tick,
             editDate = Date(),
             derived = false,
@@ -284,7 +285,7 @@ class CollectionListDaoImpl(
         return db.importDataset {
             // Any collection without a list row for this unit is reported as removed, carrying the
             // collection's own metadata.
-            val collections = collectionDao.deleteItemSuspend(unitId)
+            val collections = collectionDao.getCollectionsForUnitSuspend(unitId)
             val allCollections = collectionDao.getCollectionsSuspend()
             val nameLut = allCollections.associate { it.uuid to it.name }
 
@@ -317,7 +318,7 @@ class CollectionListDaoImpl(
         return upsertActiveCollection(
             unitId = unitId,
             activeCollection = roomDao.getActiveCollectionsByUnitIds(listOf(unitId)).firstOrNull(),
-            collectionUuid = activeCollection.collection,
+            collectionUuid = activeCollection.collectionUuid,
             transactionId = activeCollection.partHistory.transactionId.toLong(),
             editDate = activeCollection.partHistory.editDate,
             derived = activeCollection.partHistory.derived,
@@ -332,7 +333,7 @@ class CollectionListDaoImpl(
         updateCollection(
             ActiveCollectionEntity(
                 unitId = unitId,
-                collection = WellKnownUuids.firstUuid,
+                collectionUuid = WellKnownUuids.firstUuid,
                 partHistory = PartHistory(),
             ),
         )
@@ -359,7 +360,7 @@ class CollectionListDaoImpl(
             val transactionId = transactionDao.getTransactionTime(TransactionKey.CURRENT)
             val activeCollection = roomDao.getActiveCollectionsByUnitIds(listOf(unitId)).firstOrNull()
             val collectionUuids = roomDao.getAllCollections()
-            val previousCollectionUuid = activeCollection?.collection
+            val previousCollectionUuid = activeCollection?.collectionUuid
             // The chosen collection always gets a visible row before the branches below run.
             insertCollectionListEntity(
                 unitId = unitId,
@@ -404,7 +405,7 @@ class CollectionListDaoImpl(
                     .also { roomDao.upsertCollectionLists(it) }
             } else if (disablePreviousCollection && collection != previousCollectionUuid && activeCollection != null) {
                 // disable the old one, if there is one
-                val oldCollectionUuid = activeCollection.collection
+                val oldCollectionUuid = activeCollection.collectionUuid
                 if (oldCollectionUuid != null) {
                     // This row takes PartHistory's default derived value rather than the caller's
                     // derived flag.
@@ -424,7 +425,7 @@ class CollectionListDaoImpl(
 
             val entity = ActiveCollectionEntity(
                 unitId = unitId,
-                collection = collection,
+                collectionUuid = collection,
                 partHistory = PartHistory(editDate, transactionId.toInt(), derived),
             )
             // Written last, after the list rows, within the same transaction.
@@ -432,16 +433,16 @@ class CollectionListDaoImpl(
         }
     }
 
-    override fun sanityCheckForCollectionListImmediately(unitId: UnitId) {
+    override fun deleteCollectionListEntity(unitId: UnitId) {
         db.exportDataset {
             val activeCollection = getActiveCollection(unitId)
 
             val transactionTime = transactionDao.getTransactionTime(TransactionKey.CURRENT)
 
-            val collections = collectionDao.findItemIds(unitId)
+            val collections = collectionDao.getCollectionsForUnit(unitId)
             // A missing active collection counts as not being the first collection. Only the first
             // matching visible row for the first collection is hidden.
-            if (activeCollection?.collection != WellKnownUuids.firstUuid) {
+            if (activeCollection?.collectionUuid != WellKnownUuids.firstUuid) {
                 collections.find { it.collection == WellKnownUuids.firstUuid && !it.isRemoved }?.copy(
                     isRemoved = true,
                     metadataPart = PartHistory(

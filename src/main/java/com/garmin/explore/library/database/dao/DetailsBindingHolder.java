@@ -107,9 +107,9 @@ public final class DetailsBindingHolder implements CollectionRulesDaoImpl.Collec
         } else {
           statement.bindString(2, _tmp_1);
         }
-        // getHistory() is dereferenced with no null check, so the entity must carry a PartHistory.
+        // getPartHistory() is dereferenced with no null check, so the entity must carry a PartHistory.
         // Only its edit date may be null, which binds NULL.
-        final PartHistory _tmp_2 = entity.getHistory();
+        final PartHistory _tmp_2 = entity.getPartHistory();
         final Long _tmp_3 = DateConverter.INSTANCE.toMillis(_tmp_2.getEditDate());
         if (_tmp_3 == null) {
           statement.bindNull(3);
@@ -118,7 +118,7 @@ public final class DetailsBindingHolder implements CollectionRulesDaoImpl.Collec
         }
         statement.bindLong(4, _tmp_2.getTransactionId());
         // The derived flag is stored as 1 or 0. Readers treat any nonzero value as true.
-        final int _tmp_4 = _tmp_2.isDerived() ? 1 : 0;
+        final int _tmp_4 = _tmp_2.getDerived() ? 1 : 0;
         statement.bindLong(5, _tmp_4);
       }
     };
@@ -158,7 +158,7 @@ public final class DetailsBindingHolder implements CollectionRulesDaoImpl.Collec
         } else {
           statement.bindLong(7, _tmp_2);
         }
-        final PartHistory _tmp_3 = entity.getHistory();
+        final PartHistory _tmp_3 = entity.getPartHistory();
         final Long _tmp_4 = DateConverter.INSTANCE.toMillis(_tmp_3.getEditDate());
         if (_tmp_4 == null) {
           statement.bindNull(8);
@@ -166,7 +166,7 @@ public final class DetailsBindingHolder implements CollectionRulesDaoImpl.Collec
           statement.bindLong(8, _tmp_4);
         }
         statement.bindLong(9, _tmp_3.getTransactionId());
-        final int _tmp_5 = _tmp_3.isDerived() ? 1 : 0;
+        final int _tmp_5 = _tmp_3.getDerived() ? 1 : 0;
         statement.bindLong(10, _tmp_5);
       }
     };
@@ -192,13 +192,13 @@ public final class DetailsBindingHolder implements CollectionRulesDaoImpl.Collec
         }
         // Item type is stored as a number through the shared converter. A null number binds NULL.
         // Reads use fromNumber on the same instance, so both directions share one mapping.
-        final Integer _tmp_2 = __typeConverterToType.toNumberOrNull(entity.getItemType());
+        final Number _tmp_2 = __typeConverterToType.toNumberOrNull(entity.getItemType());
         if (_tmp_2 == null) {
           statement.bindNull(3);
         } else {
-          statement.bindLong(3, _tmp_2);
+          statement.bindLong(3, _tmp_2.longValue());
         }
-        final PartHistory _tmp_3 = entity.getHistory();
+        final PartHistory _tmp_3 = entity.getPartHistory();
         final Long _tmp_4 = DateConverter.INSTANCE.toMillis(_tmp_3.getEditDate());
         if (_tmp_4 == null) {
           statement.bindNull(4);
@@ -206,7 +206,7 @@ public final class DetailsBindingHolder implements CollectionRulesDaoImpl.Collec
           statement.bindLong(4, _tmp_4);
         }
         statement.bindLong(5, _tmp_3.getTransactionId());
-        final int _tmp_5 = _tmp_3.isDerived() ? 1 : 0;
+        final int _tmp_5 = _tmp_3.getDerived() ? 1 : 0;
         statement.bindLong(6, _tmp_5);
       }
     };
@@ -244,7 +244,7 @@ public final class DetailsBindingHolder implements CollectionRulesDaoImpl.Collec
         } else {
           statement.bindLong(4, _tmp_3);
         }
-        final PartHistory _tmp_4 = entity.getHistory();
+        final PartHistory _tmp_4 = entity.getPartHistory();
         final Long _tmp_5 = DateConverter.INSTANCE.toMillis(_tmp_4.getEditDate());
         if (_tmp_5 == null) {
           statement.bindNull(5);
@@ -252,7 +252,7 @@ public final class DetailsBindingHolder implements CollectionRulesDaoImpl.Collec
           statement.bindLong(5, _tmp_5);
         }
         statement.bindLong(6, _tmp_4.getTransactionId());
-        final int _tmp_6 = _tmp_4.isDerived() ? 1 : 0;
+        final int _tmp_6 = _tmp_4.getDerived() ? 1 : 0;
         statement.bindLong(7, _tmp_6);
       }
     };
@@ -284,7 +284,7 @@ public final class DetailsBindingHolder implements CollectionRulesDaoImpl.Collec
         } else {
           statement.bindLong(3, _tmp_2);
         }
-        final PartHistory _tmp_3 = entity.getHistory();
+        final PartHistory _tmp_3 = entity.getPartHistory();
         final Long _tmp_4 = DateConverter.INSTANCE.toMillis(_tmp_3.getEditDate());
         if (_tmp_4 == null) {
           statement.bindNull(4);
@@ -292,7 +292,7 @@ public final class DetailsBindingHolder implements CollectionRulesDaoImpl.Collec
           statement.bindLong(4, _tmp_4);
         }
         statement.bindLong(5, _tmp_3.getTransactionId());
-        final int _tmp_5 = _tmp_3.isDerived() ? 1 : 0;
+        final int _tmp_5 = _tmp_3.getDerived() ? 1 : 0;
         statement.bindLong(6, _tmp_5);
       }
     };
@@ -383,25 +383,25 @@ public final class DetailsBindingHolder implements CollectionRulesDaoImpl.Collec
 
   // Runs the interface's default implementation inside a database transaction.
   @Override
-  public Object deleteRulesForCollection(final UUID collectionUuid,
-      final Continuation<? super Unit> cont) {
+  public Object getRulesForCollection(final UUID collectionUuid,
+      final Continuation<? super List<? extends CollectionRule>> cont) {
     // withTransaction makes every statement the default implementation issues commit or roll back
     // as one unit. The inner insert and delete methods open their own transactions, which nest
     // inside this one, so a failure in any step undoes all of them.
-    return RoomDatabaseKt.withTransaction(__db, (__cont) -> CollectionRulesDaoImpl.CollectionRulesRoomDao.DefaultImpls.deleteRulesForCollection(DetailsBindingHolder.this, collectionUuid, __cont), cont);
+    return RoomDatabaseKt.withTransaction(__db, (__cont) -> CollectionRulesDaoImpl.CollectionRulesRoomDao.DefaultImpls.getRulesForCollection(DetailsBindingHolder.this, collectionUuid, __cont), cont);
   }
 
   // Runs the interface's default implementation inside a database transaction.
   @Override
-  public Object saveRuleForCollection(final UUID collectionUuid, final CollectionRule rule,
+  public Object deleteRuleForCollection(final UUID collectionUuid, final CollectionRule rule,
       final Continuation<? super Unit> cont) {
     // Same wrapping as above: the whole save is one transaction, and an exception from any nested
     // write rolls back every write made so far.
-    return RoomDatabaseKt.withTransaction(__db, (__cont) -> CollectionRulesDaoImpl.CollectionRulesRoomDao.DefaultImpls.saveRuleForCollection(DetailsBindingHolder.this, collectionUuid, rule, __cont), cont);
+    return RoomDatabaseKt.withTransaction(__db, (__cont) -> CollectionRulesDaoImpl.CollectionRulesRoomDao.DefaultImpls.deleteRuleForCollection(DetailsBindingHolder.this, collectionUuid, rule, __cont), cont);
   }
 
   @Override
-  public Object insertItemTypeRules(final List<CollectionItemTypeRule> items,
+  public Object insertItemTypeRule(final List<CollectionItemTypeRule> items,
       final Continuation<? super Unit> cont) {
     // true sends the write through Room's transaction path instead of the plain query path.
     return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
@@ -443,11 +443,11 @@ public final class DetailsBindingHolder implements CollectionRulesDaoImpl.Collec
 
   // Runs the interface's default implementation inside a database transaction.
   @Override
-  public Object replaceRulesForCollection(final UUID collectionUuid, final UUID ruleId,
-      final PartHistory history, final Set<UUID> dates, final Continuation<? super Boolean> cont) {
-    // The Boolean result comes from the default implementation. This wrapper adds only the
+  public Object addOrUpdateRulesForCollection(final UUID collectionUuid, final UUID ruleId,
+      final PartHistory history, final Set<? extends CollectionRule> dates, final Continuation<? super Unit> cont) {
+    // The default implementation does the work. This wrapper adds only the
     // enclosing transaction, so all replacements are kept or none.
-    return RoomDatabaseKt.withTransaction(__db, (__cont) -> CollectionRulesDaoImpl.CollectionRulesRoomDao.DefaultImpls.replaceRulesForCollection(DetailsBindingHolder.this, collectionUuid, ruleId, history, dates, __cont), cont);
+    return RoomDatabaseKt.withTransaction(__db, (__cont) -> CollectionRulesDaoImpl.CollectionRulesRoomDao.DefaultImpls.addOrUpdateRulesForCollection(DetailsBindingHolder.this, collectionUuid, ruleId, history, dates, __cont), cont);
   }
 
   /**
@@ -455,7 +455,7 @@ public final class DetailsBindingHolder implements CollectionRulesDaoImpl.Collec
    * result holds the item-type rows of every rule that belongs to that collection.
    */
   @Override
-  public Object getAreaRules(final UUID ruleId,
+  public Object getItemTypeRules(final UUID ruleId,
       final Continuation<? super List<CollectionItemTypeRule>> cont) {
     // The inner JOIN drops item-type rows whose rule has no collection_rule row, and a collection
     // with no rule yields an empty list.
@@ -548,7 +548,7 @@ public final class DetailsBindingHolder implements CollectionRulesDaoImpl.Collec
   }
 
   @Override
-  public Object insertDeviceRules(final List<CollectionDeviceRuleEntity> items,
+  public Object insertCollectionDeviceRule(final List<CollectionDeviceRuleEntity> items,
       final Continuation<? super Unit> cont) {
     // Inserts into collection_device_rule. All rows of the list are kept or none.
     return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
@@ -567,7 +567,7 @@ public final class DetailsBindingHolder implements CollectionRulesDaoImpl.Collec
   }
 
   @Override
-  public Object insertAreaRules(final List<CollectionDateRangeRuleEntity> items,
+  public Object insertDateRanges(final List<CollectionDateRangeRuleEntity> items,
       final Continuation<? super Unit> cont) {
     // Inserts into collection_date_range_rule. All rows of the list are kept or none.
     return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
@@ -590,7 +590,7 @@ public final class DetailsBindingHolder implements CollectionRulesDaoImpl.Collec
    * is compared with collection_rule.collection.
    */
   @Override
-  public Object getRuleEntries(final UUID ruleId,
+  public Object getDateRangeRules(final UUID ruleId,
       final Continuation<? super List<CollectionDateRangeRuleEntity>> cont) {
     final String _sql = "SELECT collection_date_range_rule.* \n"
         + "            FROM collection_rule JOIN collection_date_range_rule \n"
@@ -681,7 +681,7 @@ public final class DetailsBindingHolder implements CollectionRulesDaoImpl.Collec
   }
 
   @Override
-  public Object insertPointRules(final List<CollectionLocationRuleEntity> items,
+  public Object insertBoundingBoxRule(final List<CollectionLocationRuleEntity> items,
       final Continuation<? super Unit> cont) {
     // Inserts into collection_location_rule. All rows of the list are kept or none.
     return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
@@ -704,7 +704,7 @@ public final class DetailsBindingHolder implements CollectionRulesDaoImpl.Collec
    * UUID, not a collection UUID.
    */
   @Override
-  public Object deleteDateRangeRules(final UUID dateRuleId,
+  public Object deleteDateRanges(final UUID dateRuleId,
       final Continuation<? super Unit> cont) {
     return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
       @Override
@@ -740,7 +740,7 @@ public final class DetailsBindingHolder implements CollectionRulesDaoImpl.Collec
    * Deletes from collection_item_type_rule by rule UUID, inside its own transaction.
    */
   @Override
-  public Object deleteEntryRules(final UUID dateRuleId,
+  public Object deletePointRules(final UUID dateRuleId,
       final Continuation<? super Unit> cont) {
     return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
       @Override
@@ -773,7 +773,7 @@ public final class DetailsBindingHolder implements CollectionRulesDaoImpl.Collec
    * collection_rule.collection.
    */
   @Override
-  public Flow<List<CollectionDeviceRuleEntity>> observeBoundaryRules(final UUID ruleId) {
+  public Flow<List<CollectionDeviceRuleEntity>> observeDeviceRules(final UUID ruleId) {
     final String _sql = "SELECT collection_device_rule.* \n"
         + "            FROM collection_rule JOIN collection_device_rule \n"
         + "            ON collection_rule.uuid = collection_device_rule.rule\n"
@@ -867,7 +867,7 @@ public final class DetailsBindingHolder implements CollectionRulesDaoImpl.Collec
    * Emits the item-type rows of every rule in the given collection.
    */
   @Override
-  public Flow<List<CollectionItemTypeRule>> observePointRules(final UUID ruleId) {
+  public Flow<List<CollectionItemTypeRule>> observeItemTypes(final UUID ruleId) {
     final String _sql = "SELECT collection_item_type_rule.* \n"
         + "            FROM collection_rule JOIN collection_item_type_rule \n"
         + "            ON collection_rule.uuid = collection_item_type_rule.rule\n"
@@ -955,7 +955,7 @@ public final class DetailsBindingHolder implements CollectionRulesDaoImpl.Collec
    * Emits the location row of the given collection as a list of at most one element.
    */
   @Override
-  public Flow<List<CollectionLocationRuleEntity>> observeAreaRules(final UUID ruleId) {
+  public Flow<List<CollectionLocationRuleEntity>> observeLocations(final UUID ruleId) {
     // LIMIT 1 means each emitted list holds zero or one location row even when several rules of
     // the collection have one. With no ORDER BY, which row wins is not fixed.
     final String _sql = "SELECT collection_location_rule.* \n"
@@ -1057,7 +1057,7 @@ public final class DetailsBindingHolder implements CollectionRulesDaoImpl.Collec
    * Deletes from collection_location_rule by rule UUID, inside its own transaction.
    */
   @Override
-  public Object deleteAreaRules(final UUID dateRuleId,
+  public Object deleteBoundaryRule(final UUID dateRuleId,
       final Continuation<? super Unit> cont) {
     return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
       @Override
@@ -1089,7 +1089,7 @@ public final class DetailsBindingHolder implements CollectionRulesDaoImpl.Collec
    * One-shot read of the collection's location row, as a list of zero or one elements.
    */
   @Override
-  public Object getCollectionObjectRefs(final UUID ruleId,
+  public Object getLocationRules(final UUID ruleId,
       final Continuation<? super List<CollectionLocationRuleEntity>> cont) {
     // LIMIT 1 means the returned list holds at most one location row. With no ORDER BY, the row
     // chosen among several matches is not fixed.
@@ -1186,7 +1186,7 @@ public final class DetailsBindingHolder implements CollectionRulesDaoImpl.Collec
    * Emits the date-range rows of every rule in the given collection.
    */
   @Override
-  public Flow<List<CollectionDateRangeRuleEntity>> observeTypeRules(final UUID ruleId) {
+  public Flow<List<CollectionDateRangeRuleEntity>> observeDateRanges(final UUID ruleId) {
     final String _sql = "SELECT collection_date_range_rule.* \n"
         + "            FROM collection_rule JOIN collection_date_range_rule \n"
         + "            ON collection_rule.uuid = collection_date_range_rule.rule\n"
@@ -1284,7 +1284,7 @@ public final class DetailsBindingHolder implements CollectionRulesDaoImpl.Collec
    * stay unchanged.
    */
   @Override
-  public Object updateRuleTransaction(final UUID ruleId, final Date editDate,
+  public Object editCollectionTransaction(final UUID ruleId, final Date editDate,
       final int transactionId, final Continuation<? super Unit> cont) {
     return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
       @Override
@@ -1327,7 +1327,7 @@ public final class DetailsBindingHolder implements CollectionRulesDaoImpl.Collec
    * Returns the rule row of a collection, or null when the collection has none.
    */
   @Override
-  public Object findRuleForCollection(final UUID collectionUuid,
+  public Object getCollectionRule(final UUID collectionUuid,
       final Continuation<? super CollectionRuleEntity> cont) {
     final String _sql = "SELECT * from collection_rule where collection = ?";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
@@ -1486,7 +1486,7 @@ public final class DetailsBindingHolder implements CollectionRulesDaoImpl.Collec
    * Deletes from collection_device_rule by rule UUID, inside its own transaction.
    */
   @Override
-  public Object deletePointRules(final UUID dateRuleId,
+  public Object deleteDeviceRule(final UUID dateRuleId,
       final Continuation<? super Unit> cont) {
     return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
       @Override

@@ -126,7 +126,7 @@ public final class PartTransactionIdDao implements ChunkedCountDaoImpl.RoomCount
     }
 
     @Override // com.garmin.explore.library.database.dao.ChunkedCountDaoImpl.RoomCountDao
-    public int updatePointNotePartTransactionId(List<UUID> uuids, long transactionId) {
+    public int countPointsBatch(List<UUID> uuids, long transactionId) {
         this.database.assertNotSuspendingTransaction();
         StringBuilder newStringBuilder = StringUtil.newStringBuilder();
         newStringBuilder.append("UPDATE point SET notePartTransactionId = ");
@@ -162,7 +162,7 @@ public final class PartTransactionIdDao implements ChunkedCountDaoImpl.RoomCount
     }
 
     @Override // com.garmin.explore.library.database.dao.ChunkedCountDaoImpl.RoomCountDao
-    public int updateLinePointsPartTransactionId(List<UUID> uuids, long transactionId) {
+    public int countLinesBatch(List<UUID> uuids, long transactionId) {
         this.database.assertNotSuspendingTransaction();
         StringBuilder newStringBuilder = StringUtil.newStringBuilder();
         newStringBuilder.append("UPDATE line SET pointsPartTransactionId = ");
@@ -193,7 +193,7 @@ public final class PartTransactionIdDao implements ChunkedCountDaoImpl.RoomCount
     }
 
     @Override // com.garmin.explore.library.database.dao.ChunkedCountDaoImpl.RoomCountDao
-    public int updateLineSummaryPartTransactionId(List<UUID> uuids, long transactionId) {
+    public int countCollectionsBatch(List<UUID> uuids, long transactionId) {
         this.database.assertNotSuspendingTransaction();
         StringBuilder newStringBuilder = StringUtil.newStringBuilder();
         newStringBuilder.append("UPDATE line SET summaryPartTransactionId = ");
@@ -224,7 +224,7 @@ public final class PartTransactionIdDao implements ChunkedCountDaoImpl.RoomCount
     }
 
     @Override // com.garmin.explore.library.database.dao.ChunkedCountDaoImpl.RoomCountDao
-    public int updateLineDisplayPartTransactionId(List<UUID> uuids, long transactionId) {
+    public int countSymbolsBatch(List<UUID> uuids, long transactionId) {
         this.database.assertNotSuspendingTransaction();
         StringBuilder newStringBuilder = StringUtil.newStringBuilder();
         newStringBuilder.append("UPDATE line SET displayPartTransactionId = ");
@@ -255,7 +255,7 @@ public final class PartTransactionIdDao implements ChunkedCountDaoImpl.RoomCount
     }
 
     @Override // com.garmin.explore.library.database.dao.ChunkedCountDaoImpl.RoomCountDao
-    public int updateCollectionMetadataTransactionId(List<UUID> uuids, long transactionId) {
+    public int countTransactionsBatch(List<UUID> uuids, long transactionId) {
         this.database.assertNotSuspendingTransaction();
         StringBuilder newStringBuilder = StringUtil.newStringBuilder();
         newStringBuilder.append("UPDATE collection SET metadataTransactionId = ");
@@ -286,7 +286,7 @@ public final class PartTransactionIdDao implements ChunkedCountDaoImpl.RoomCount
     }
 
     @Override // com.garmin.explore.library.database.dao.ChunkedCountDaoImpl.RoomCountDao
-    public int updateLineStatsPartTransactionId(List<UUID> uuids, long transactionId) {
+    public int countDeletesBatch(List<UUID> uuids, long transactionId) {
         this.database.assertNotSuspendingTransaction();
         StringBuilder newStringBuilder = StringUtil.newStringBuilder();
         newStringBuilder.append("UPDATE line SET statsPartTransactionId = ");
@@ -317,7 +317,7 @@ public final class PartTransactionIdDao implements ChunkedCountDaoImpl.RoomCount
     }
 
     @Override // com.garmin.explore.library.database.dao.ChunkedCountDaoImpl.RoomCountDao
-    public int updatePointDataPartTransactionId(List<UUID> uuids, long transactionId) {
+    public int countCoordinatesBatch(List<UUID> uuids, long transactionId) {
         this.database.assertNotSuspendingTransaction();
         StringBuilder newStringBuilder = StringUtil.newStringBuilder();
         newStringBuilder.append("UPDATE point SET dataPartTransactionId = ");
@@ -348,7 +348,7 @@ public final class PartTransactionIdDao implements ChunkedCountDaoImpl.RoomCount
     }
 
     @Override // com.garmin.explore.library.database.dao.ChunkedCountDaoImpl.RoomCountDao
-    public int updateLineSportPartTransactionId(List<UUID> uuids, long transactionId) {
+    public int countWaypointsBatch(List<UUID> uuids, long transactionId) {
         this.database.assertNotSuspendingTransaction();
         StringBuilder newStringBuilder = StringUtil.newStringBuilder();
         newStringBuilder.append("UPDATE line SET sportPartTransactionId = ");

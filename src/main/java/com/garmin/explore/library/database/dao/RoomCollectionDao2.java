@@ -236,7 +236,7 @@ public final class RoomCollectionDao2 implements CollectionListDaoImpl.Collectio
                 }
                 final int _tmpTransactionId = _tmpPartHistory.getTransactionId();
                 statement.bindLong(4, _tmpTransactionId);
-                final int _tmpDerived = _tmpPartHistory.isDerived() ? 1 : 0;
+                final int _tmpDerived = _tmpPartHistory.getDerived() ? 1 : 0;
                 statement.bindLong(5, _tmpDerived);
             }
             
@@ -284,7 +284,7 @@ public final class RoomCollectionDao2 implements CollectionListDaoImpl.Collectio
                 }
                 final int _tmpTransactionId = _tmpMetadataPart.getTransactionId();
                 statement.bindLong(5, _tmpTransactionId);
-                final int _tmpDerived = _tmpMetadataPart.isDerived() ? 1 : 0;
+                final int _tmpDerived = _tmpMetadataPart.getDerived() ? 1 : 0;
                 statement.bindLong(6, _tmpDerived);
             }
             
@@ -400,7 +400,7 @@ public final class RoomCollectionDao2 implements CollectionListDaoImpl.Collectio
 
     @Override
     public Flowable observeCollectionListsByUnitIds(
-            final List<? extends UnitId> ownerIds) {
+            final List<UnitId> ownerIds) {
         StringBuilder _stringBuilder = StringUtil.newStringBuilder();
         _stringBuilder.append("SELECT * FROM active_collection WHERE unitId in (");
         int _inputSize = ownerIds.size();
@@ -690,7 +690,7 @@ public final class RoomCollectionDao2 implements CollectionListDaoImpl.Collectio
 
     @Override
     public List<CollectionListEntity> getCollectionListsByUnitIds(
-            final List<? extends UnitId> ownerId) {
+            final List<UnitId> ownerId) {
         StringBuilder _stringBuilder = StringUtil.newStringBuilder();
         _stringBuilder.append("SELECT * FROM collection_list WHERE unitId IN (");
         int _inputSize = ownerId.size();
@@ -768,7 +768,7 @@ public final class RoomCollectionDao2 implements CollectionListDaoImpl.Collectio
 
     @Override
     public List<ActiveCollectionEntity> getActiveCollectionsByUnitIds(
-            final List<? extends UnitId> ownerIds) {
+            final List<UnitId> ownerIds) {
         StringBuilder _stringBuilder = StringUtil.newStringBuilder();
         _stringBuilder.append("SELECT * FROM active_collection WHERE unitId IN (");
         int _inputSize = ownerIds.size();
