@@ -12,6 +12,7 @@ import io.reactivex.Completable
 import io.reactivex.Flowable
 import io.reactivex.Observable
 import io.reactivex.functions.Consumer
+import java.util.UUID
 
 /**
  * Manages persisted state of unorganized data toggle.
@@ -30,7 +31,7 @@ class CollectionFilterRepository(
      */
     private val unorganizedToggle: Preference<Boolean> = rxSharedPreferences.getBoolean(resources.getString(R.string.settings_unorganized_data_toggle), true)
     val enabledObservable: Observable<Boolean> = unorganizedToggle.asObservable()
-    val enabledConsumer: Consumer<Boolean> = unorganizedToggle.asConsumer()
+    val enabledConsumer: Consumer<in Boolean> = unorganizedToggle.asConsumer()
 
     /**
      * Returns observable list of waypoints shown determined by combination of enabled plots.
@@ -50,24 +51,24 @@ class CollectionFilterRepository(
         // Waypoints which aren't associated to any collection
         val unorganizedWaypoints: Observable<List<WaypointEntity>> = enabledObservable.switchMap { enabled ->
             when {
-                enabled -> collectionDao.getUnorganizedWaypoints().toObservable()
+                enabled -> Flowable.fromPublisher(collectionDao.getUnorganizedWaypoints()).toObservable()
                 else -> Observable.just<List<WaypointEntity>>(emptyList())
             }
         } as Observable<List<WaypointEntity>>
         // Persisted ids of visible collections
-        val hiddenCollectionIds: Flowable<List<String>> = mapCollectionHideDao.getCollectionVisibilities()
+        val hiddenCollectionIds: Flowable<List<UUID>> = mapCollectionHideDao.observeSync()
             .map { collections ->
                 collections.filter {
                     // Hidden collections drop out here, so their ids never reach the collection
                     // query.
-                    it.isVisible()
-                }.map { it.getCollectionId() }
+                    it.isVisible
+                }.map { it.uuid }
             }
         //Waypoints which are associated to a collection.
         val waypointsFromCollections: Observable<List<WaypointEntity>> = hiddenCollectionIds.switchMap { collectionIds ->
-            collectionDao.getWaypointsForCollections(collectionIds)
+            Flowable.fromPublisher(collectionDao.getWaypointsForCollections(collectionIds))
                 .map { collectionWaypoints ->
-                    collectionWaypoints.distinctBy { entity -> entity.getUuid() }
+                    collectionWaypoints.distinctBy { entity -> entity.uuid }
                 }
             }
             .toObservable()
@@ -89,12 +90,12 @@ class CollectionFilterRepository(
         }
         // Visibility is read fresh on every call rather than taken from the observable chain.
         val hiddenCollectionIds = mapCollectionHideDao.syncNow()
-            .filter { it.isVisible() }
-            .map { it.getCollectionId() }
+            .filter { it.isVisible }
+            .map { it.uuid }
         val collectionWaypoints = collectionDao.getWaypointsForCollectionsSuspend(hiddenCollectionIds)
         // Only the collection list is de-duplicated by uuid; the unorganized list is appended
         // unchanged and comes first.
-        return unorganizedWaypoints + collectionWaypoints.distinctBy { it.getUuid() }
+        return unorganizedWaypoints + collectionWaypoints.distinctBy { it.uuid }
     }
 
     /**
@@ -117,9 +118,9 @@ class CollectionFilterRepository(
 
             // all() on an empty list is true, so with no stored collections only the unorganized
             // toggle decides the combined result.
-            val hiddenCollectionIds: Observable<Boolean> = mapCollectionHideDao.getCollectionVisibilities()
+            val hiddenCollectionIds: Observable<Boolean> = mapCollectionHideDao.observeSync()
                 .map { collections ->
-                        collections.all { it.isVisible() }
+                        collections.all { it.isVisible }
                 }
                 .toObservable()
 
@@ -185,23 +186,23 @@ class CollectionFilterRepository(
         // lines which aren't associated to any collection
         val unorganizedCollectionLines: Observable<List<LineEntity>> = enabledObservable.switchMap { enabled ->
             when {
-                enabled -> collectionDao.getUnorganizedCollectionLines().toObservable()
+                enabled -> Flowable.fromPublisher(collectionDao.getUnorganizedCollectionLines()).toObservable()
                 else -> Observable.just<List<LineEntity>>(emptyList())
             }
         } as Observable<List<LineEntity>>
         // persisted ids of visible collections
-        val hiddenCollectionLinesIds: Flowable<List<String>> = mapCollectionHideDao.getCollectionVisibilities()
+        val hiddenCollectionLinesIds: Flowable<List<UUID>> = mapCollectionHideDao.observeSync()
             .map { collectionVisibility ->
                 collectionVisibility.filter {
                     // Hidden collections drop out here, so their ids never reach the collection
                     // query.
-                    it.isVisible()
-                }.map { it.getCollectionId() }
+                    it.isVisible
+                }.map { it.uuid }
             }
         // persisted collection lines
         val linesFromCollections: Observable<List<LineEntity>> = hiddenCollectionLinesIds.switchMap { collectionIds ->
-            collectionDao.observeLines(collectionIds)
-                .map { collectionLines -> collectionLines.distinctBy { it.getUuid() } }
+            Flowable.fromPublisher(collectionDao.observeLines(collectionIds))
+                .map { collectionLines -> collectionLines.distinctBy { it.uuid } }
             }
             .toObservable()
 
@@ -219,11 +220,11 @@ class CollectionFilterRepository(
             emptyList()
         }
         val hiddenCollectionLinesIds = mapCollectionHideDao.syncNow()
-            .filter { it.isVisible() }
-            .map { it.getCollectionId() }
+            .filter { it.isVisible }
+            .map { it.uuid }
         val collectionLines = collectionDao.removeLinesByIdsSuspend(hiddenCollectionLinesIds)
         // Only the collection list is de-duplicated by uuid; the unorganized list is added
         // unchanged and comes first.
-        return unorganizedLines + collectionLines.distinctBy { it.getUuid() }
+        return unorganizedLines + collectionLines.distinctBy { it.uuid }
     }
 }

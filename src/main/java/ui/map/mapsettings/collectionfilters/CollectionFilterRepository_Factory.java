@@ -6,9 +6,9 @@ import app.library.entity.SyncControl;
 
 import com.garmin.explore.library.datastore.CollectionLineStore;
 
-import jg.a_2;
+import javax.inject.Provider;
 
-import kf.e_2;
+import dagger.internal.Factory;
 
 import com.f2prateek.rx.preferences2.RxSharedPreferences;
 
@@ -16,18 +16,18 @@ import com.f2prateek.rx.preferences2.RxSharedPreferences;
  * All four fields share one type, so swapping two constructor arguments still compiles and fails
  * only at the casts in get().
  */
-public final class CollectionFilterRepository_Factory implements e_2 {
-  public final a_2 resourcesProvider;
+public final class CollectionFilterRepository_Factory implements Factory<CollectionFilterRepository> {
+  public final Provider resourcesProvider;
 
-  public final a_2 dataStoreProvider;
+  public final Provider dataStoreProvider;
 
-  public final a_2 filterProvider;
+  public final Provider filterProvider;
 
-  public final a_2 databaseProvider;
+  public final Provider databaseProvider;
 
-  public CollectionFilterRepository_Factory(a_2 resourcesProvider,
-      a_2 dataStoreProvider, a_2 filterProvider,
-      a_2 databaseProvider) {
+  public CollectionFilterRepository_Factory(Provider resourcesProvider,
+      Provider dataStoreProvider, Provider filterProvider,
+      Provider databaseProvider) {
     this.resourcesProvider = resourcesProvider;
     this.dataStoreProvider = dataStoreProvider;
     this.filterProvider = filterProvider;
@@ -42,8 +42,8 @@ public final class CollectionFilterRepository_Factory implements e_2 {
   }
 
   public static CollectionFilterRepository_Factory create(
-      a_2 resourcesProvider, a_2 dataStoreProvider,
-      a_2 filterProvider, a_2 databaseProvider) {
+      Provider resourcesProvider, Provider dataStoreProvider,
+      Provider filterProvider, Provider databaseProvider) {
     return new CollectionFilterRepository_Factory(resourcesProvider, dataStoreProvider, filterProvider, databaseProvider);
   }
 

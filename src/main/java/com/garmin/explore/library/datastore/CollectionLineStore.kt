@@ -85,6 +85,14 @@ interface CollectionLineStore {
 
     fun observeLines(uuids: List<UUID>, lineTypes: List<LineType> = LineType.values().toList()): Flowable<List<LineEntity>>
 
+    /** The waypoints tagged into any of the collections (not removed from them). */
+    fun getWaypointsForCollections(uuids: List<UUID>): Flowable<List<WaypointEntity>>
+
+    suspend fun getWaypointsForCollectionsSuspend(uuids: List<UUID>): List<WaypointEntity>
+
+    /** The lines of every type tagged into any of the collections (not removed from them). */
+    suspend fun removeLinesByIdsSuspend(uuids: List<UUID>): List<LineEntity>
+
     fun getTagsForUnit(unitId: UnitId): List<TagEntity>
 
     fun observeLine(uuid: UUID): Flowable<LineEntity>

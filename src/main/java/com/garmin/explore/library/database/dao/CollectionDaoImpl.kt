@@ -157,6 +157,15 @@ class CollectionDaoImpl(
 
     override fun getUnorganizedWaypoints(): Flowable<List<WaypointEntity>> = roomDao.getUnorganizedWaypoints()
 
+    override fun getWaypointsForCollections(uuids: List<UUID>): Flowable<List<WaypointEntity>> =
+        roomDao.getPointsInCollections(uuids)
+
+    override suspend fun getWaypointsForCollectionsSuspend(uuids: List<UUID>): List<WaypointEntity> =
+        roomDao.getPointsByCollectionIds(uuids)
+
+    override suspend fun removeLinesByIdsSuspend(uuids: List<UUID>): List<LineEntity> =
+        roomDao.getLinesByCollectionsAndTypes(uuids, LineType.values().toList())
+
     override fun getCollectionsForDeviceUnitId(vararg unitId: UnitId): Flowable<List<CollectionWithFlag>> =
         roomDao.getCollectionsForDeviceUnitId(*unitId)
 
@@ -590,6 +599,12 @@ class CollectionDaoImpl(
         fun observeAllObjectReferences(): Flowable<List<TagEntity>>
 
         suspend fun getLinesInCollectionSuspend(uuid: UUID): List<LineEntity>
+
+        fun getPointsInCollections(collectionUuids: List<UUID>): Flowable<List<WaypointEntity>>
+
+        suspend fun getPointsByCollectionIds(collectionId: List<UUID>): List<WaypointEntity>
+
+        suspend fun getLinesByCollectionsAndTypes(collectionUuids: List<UUID>, lineTypes: List<LineType>): List<LineEntity>
 
         fun getCollectionsForDeviceUnitId(vararg unitId: UnitId): Flowable<List<CollectionWithFlag>>
 

@@ -8763,7 +8763,7 @@ public final class RoomCollectionDao implements CollectionDaoImpl.CollectionRoom
     }
 
     public Object getLinesByCollectionsAndTypes(final java.util.List<java.util.UUID> collectionUuids,
-            final java.util.List<LineType> lineTypes,
+            final java.util.List<? extends LineType> lineTypes,
             final Continuation<? super java.util.List<LineEntity>> $completion) {
         final StringBuilder _stringBuilder = StringUtil.newStringBuilder();
         _stringBuilder.append("\n");
