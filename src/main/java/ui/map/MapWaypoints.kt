@@ -53,10 +53,10 @@ class MapWaypoints(
         // here and in getWaypointsFromDatabase.
         return when (state) {
             is WaypointsRequest.ShowCollectionPoints -> {
-                collectionDao.removeLinesByIdsSuspend(listOf(state.collectionUuid))
+                collectionDao.getWaypointsForCollectionsSuspend(listOf(state.collectionUuid))
             }
             is WaypointsRequest.ShowCollectionsPoints -> {
-                collectionDao.removeLinesByIdsSuspend(state.collectionsUuids)
+                collectionDao.getWaypointsForCollectionsSuspend(state.collectionsUuids)
             }
             WaypointsRequest.ShowAllPoints -> {
                 collectionDao.getAllWaypointsSuspend()
