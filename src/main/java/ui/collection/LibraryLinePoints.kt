@@ -9,7 +9,6 @@ import com.garmin.sync.RoutingMode
 import geomath.GeoMath
 import geomath.GeoPoint2d
 import geomath.SegmentedLine
-import position.PackedLatLon
 
 /**
  * The private constructor means only the nested classes below can extend this type. Each one maps
@@ -41,7 +40,7 @@ abstract class LibraryLinePoints private constructor() {
     class AssetState(private val part: LineData.PointsPart) : LibraryLinePoints() {
         private val unsanitizedPositions by lazy {
             part.positionsList.map {
-                fromPackedLatLon(PackedLatLon(it), part.coordinateSystem.toGeoCoordinateSystem())
+                fromPackedLatLon(it, part.coordinateSystem.toGeoCoordinateSystem())
             }
         }
 
@@ -68,7 +67,7 @@ abstract class LibraryLinePoints private constructor() {
     class Generic(private val part: LineData.PointsPart) : LibraryLinePoints() {
         private val unsanitizedPositions by lazy {
             part.positionsList.map {
-                fromPackedLatLon(PackedLatLon(it), part.coordinateSystem.toGeoCoordinateSystem())
+                fromPackedLatLon(it, part.coordinateSystem.toGeoCoordinateSystem())
             }
         }
 
@@ -99,17 +98,17 @@ abstract class LibraryLinePoints private constructor() {
         val rawNamedPointIcons = part.namedPointIconsList
 
         /**
-         * There is one icon per named position, and getMaxShortValue() fills any missing icon.
+         * There is one icon per named position, and MAX_UNSIGNED_SHORT fills any missing icon.
          * With fewer than two named positions, two placeholder icons stand in for the start and
          * end.
          */
         val namedPointIcons by lazy {
             part.namedPointPositionsList
                 .mapIndexed { i, _ ->
-                    rawNamedPointIcons.getOrNull(i) ?: getMaxShortValue()
+                    rawNamedPointIcons.getOrNull(i) ?: MAX_UNSIGNED_SHORT
                 }
                 .takeIf { it.size >= 2 }
-                ?: listOf(getMaxShortValue(), getMaxShortValue())
+                ?: listOf(MAX_UNSIGNED_SHORT, MAX_UNSIGNED_SHORT)
         }
 
         val namedPointNames by lazy {
@@ -121,7 +120,7 @@ abstract class LibraryLinePoints private constructor() {
 
         val genericPositions by lazy {
             part.positionsList.map {
-                fromPackedLatLon(PackedLatLon(it), part.coordinateSystem.toGeoCoordinateSystem())
+                fromPackedLatLon(it, part.coordinateSystem.toGeoCoordinateSystem())
             }
         }
 
@@ -133,7 +132,7 @@ abstract class LibraryLinePoints private constructor() {
         val namedPositions by lazy {
             part.namedPointPositionsList
                 .map {
-                    fromPackedLatLon(PackedLatLon(it), part.coordinateSystem.toGeoCoordinateSystem())
+                    fromPackedLatLon(it, part.coordinateSystem.toGeoCoordinateSystem())
                 }
                 .takeIf { it.size >= 2 }
                 ?: listOfNotNull(genericPositions.firstOrNull(), genericPositions.lastOrNull())
@@ -145,7 +144,7 @@ abstract class LibraryLinePoints private constructor() {
          * The fallback spans the whole generic line, e.g. 10 generic points give [0, 9].
          */
         val namedPointsIndices by lazy {
-            part.namedPointsIndicesList.takeIf { it.size >= 2 }
+            part.namedPointIndicesList.takeIf { it.size >= 2 }
                 ?: namedPositions.takeIf { it.size >= 2 }?.let {
                     listOf(0, genericPositions.lastIndex)
                 } ?: emptyList()
@@ -158,7 +157,7 @@ abstract class LibraryLinePoints private constructor() {
         val routingModes by lazy {
             part.routingModeList.map { it.toRoutingMode() }
                 .takeIf { it.isNotEmpty() }
-                ?.let { resolveRoutingModes(it, courseSegments) }
+                ?.let { it.withCalculatedSegments(courseSegments) }
                 ?: namedPositions.takeIf {
                     it.size >= 2
                 }?.let { listOf(RoutingMode.Calculated) }
@@ -186,11 +185,11 @@ abstract class LibraryLinePoints private constructor() {
                 .zipWithNext { namedPointIndex1, namedPointIndex2 ->
                     when {
                         genericPositions.isNotEmpty() -> {
-                            slicePoints(genericPositions, namedPointIndex1, namedPointIndex2)
+                            genericPositions.sliceValid(namedPointIndex1, namedPointIndex2)
                         }
 
                         namedPositions.isNotEmpty() -> {
-                            slicePoints(namedPositions, namedPointIndex1, namedPointIndex2)
+                            namedPositions.sliceValid(namedPointIndex1, namedPointIndex2)
                         }
 
                         else -> {
@@ -210,11 +209,11 @@ abstract class LibraryLinePoints private constructor() {
                 .zipWithNext { namedPointIndex1, namedPointIndex2 ->
                     when {
                         part.altitudesList.isNotEmpty() -> {
-                            sliceFloats(part.altitudesList, namedPointIndex1, namedPointIndex2)
+                            part.altitudesList.sliceOrDefault(namedPointIndex1, namedPointIndex2)
                         }
 
                         part.namedPointAltitudesList.isNotEmpty() -> {
-                            sliceFloats(part.namedPointAltitudesList, namedPointIndex1, namedPointIndex2)
+                            part.namedPointAltitudesList.sliceOrDefault(namedPointIndex1, namedPointIndex2)
                         }
 
                         else -> {
@@ -286,19 +285,19 @@ abstract class LibraryLinePoints private constructor() {
 
         val genericPositions by lazy {
             part.positionsList.map {
-                fromPackedLatLon(PackedLatLon(it), part.coordinateSystem.toGeoCoordinateSystem())
+                fromPackedLatLon(it, part.coordinateSystem.toGeoCoordinateSystem())
             }
         }
 
         val namedPositions by lazy {
             part.namedPointPositionsList.map {
-                fromPackedLatLon(PackedLatLon(it), part.coordinateSystem.toGeoCoordinateSystem())
+                fromPackedLatLon(it, part.coordinateSystem.toGeoCoordinateSystem())
             }
         }
 
         val namedPointIcons by lazy {
             part.namedPointPositionsList.mapIndexed { i, _ ->
-                rawNamedPointIcons.getOrNull(i) ?: getMaxShortValue()
+                rawNamedPointIcons.getOrNull(i) ?: MAX_UNSIGNED_SHORT
             }
         }
 

@@ -22,7 +22,7 @@ val MAX_UNSIGNED_SHORT = 65_535
  * A line without points falls back to WGS84.
  */
 fun LibraryLinePoints.coordinateSystem(): GeoCoordinateSystem =
-    polyline.points.firstOrNull()?.coordinateSystem ?: GeoCoordinateSystem.WGS84
+    segmentedLine.getPositions().firstOrNull()?.coordinateSystem ?: GeoCoordinateSystem.WGS84
 
 /** Treats a straight leg as calculated when its segment has more than two points. */
 internal fun List<RoutingMode>.withCalculatedSegments(segments: List<List<*>>): List<RoutingMode> =
@@ -48,7 +48,7 @@ fun LibraryLinePoints?.getPointCount(): Int = when (this) {
 }
 
 fun LibraryLinePoints.computeBounds(): GeoRect2? {
-    val positions = polyline.points
+    val positions = segmentedLine.getPositions()
 
     return if (positions.isEmpty()) {
         null
@@ -94,29 +94,29 @@ internal fun List<Float>.sliceOrDefault(startIndex: Int, endIndex: Int): List<Fl
 }
 
 /**
- * Other line types, or a null from fromLineData, give Empty.
+ * Other line types, or a null from create, give Empty.
  */
 fun LineType.toLibraryLinePoints(data: LibraryLineDataProto.LineData): LibraryLinePoints =
     when (this) {
-        LineType.ROUTE -> LibraryLinePoints.Named.fromLineData(data)
-        LineType.COURSE -> LibraryLinePoints.GenericAndNamed.fromLineData(data)
-        LineType.TRACK, LineType.ACTIVITY -> LibraryLinePoints.Generic.fromLineData(data)
+        LineType.ROUTE -> LibraryLinePoints.Named.create(data)
+        LineType.COURSE -> LibraryLinePoints.GenericAndNamed.create(data)
+        LineType.TRACK, LineType.ACTIVITY -> LibraryLinePoints.Generic.create(data)
         else -> null
     } ?: LibraryLinePoints.Empty()
 
 /**
- * fromLineData can yield null, which becomes Empty.
+ * create can yield null, which becomes Empty.
  */
-fun LibraryObjectModel.LibraryLineModel.toLibraryLinePoints(data: LibraryLineDataProto.LineData): LibraryLinePoints =
+internal fun LibraryObjectModel.LibraryLineModel.toLibraryLinePoints(data: LibraryLineDataProto.LineData): LibraryLinePoints =
     when (this) {
-        is LibraryObjectModel.LibraryLineModel.Route -> LibraryLinePoints.Named.fromLineData(data)
-        is LibraryObjectModel.LibraryLineModel.Course -> LibraryLinePoints.GenericAndNamed.fromLineData(data)
+        is LibraryObjectModel.LibraryLineModel.Route -> LibraryLinePoints.Named.create(data)
+        is LibraryObjectModel.LibraryLineModel.Course -> LibraryLinePoints.GenericAndNamed.create(data)
         is LibraryObjectModel.LibraryLineModel.Activity,
         is LibraryObjectModel.LibraryLineModel.Track,
-        -> LibraryLinePoints.Generic.fromLineData(data)
+        -> LibraryLinePoints.Generic.create(data)
     } ?: LibraryLinePoints.Empty()
 
-fun LibraryObjectModel.LibraryLineModel.computeStatistics(
+internal fun LibraryObjectModel.LibraryLineModel.computeStatistics(
     data: LibraryLineDataProto.LineData,
 ): LibraryLineStatistics {
     val points = toLibraryLinePoints(data)
@@ -124,14 +124,14 @@ fun LibraryObjectModel.LibraryLineModel.computeStatistics(
     // 1E25F and -1 mark values that were not recorded
     val hasDistance = stats.hasDistance() && stats.distance != 1E25F
     val hasElapsedTime = stats.hasElapsedTime() && stats.elapsedTime != -1
-    val firstTimestamp = data.timesPart.timestampsList.firstOrNull()
-    val lastTimestamp = data.timesPart.timestampsList.lastOrNull()
+    val firstTimestamp = data.pointsPart.timestampsList.firstOrNull()
+    val lastTimestamp = data.pointsPart.timestampsList.lastOrNull()
 
     // A recorded distance wins. Otherwise the meter lengths of all polyline segments are summed.
     val length = if (hasDistance) {
         Distance(stats.distance.toDouble())
     } else {
-        Distance(points.polyline.segments.map { it.pathLengthMeters().inMeters }.sum())
+        Distance(points.segmentedLine.getSegmentPositions().map { it.pathLengthMeters() }.sum())
     }
     // Without a recorded time, duration is the span between the first and last timestamps, so 100
     // and 460 give 360. Without timestamps, it is zero.
@@ -143,7 +143,7 @@ fun LibraryObjectModel.LibraryLineModel.computeStatistics(
         Duration(0.0)
     }
     // This counts every polyline point, not only named positions as getPointCount does.
-    val pointCount = points.polyline.points.size
+    val pointCount = points.segmentedLine.getPositions().size
     // Timestamps are in seconds, so 1000 becomes 1,000,000 ms.
     val startDate = if (firstTimestamp != null && firstTimestamp > 0) {
         Date(TimeUnit.SECONDS.toMillis(firstTimestamp.toLong()))

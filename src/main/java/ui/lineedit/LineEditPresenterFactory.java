@@ -1,5 +1,7 @@
 package ui.lineedit;
 
+import dagger.internal.Factory;
+import javax.inject.Provider;
 import com.garmin.mapengine.MapConnectionManager;
 import com.garmin.mapengine.MapDataSource;
 import com.garmin.mapengine.MapEngine;
@@ -19,43 +21,43 @@ import util.CoroutineDispatcherProvider;
  * Holds twelve objects whose values are passed, in field order, to the
  * LineEditLifecycleObserverFactory constructor.
  */
-public final class LineEditPresenterFactory implements kf.e_2 {
-  public final jg.a_2 modelProvider;
+public final class LineEditPresenterFactory implements Factory<LineEditLifecycleObserverFactory> {
+  public final Provider modelProvider;
 
-  public final jg.a_2 dispatcherProvider;
+  public final Provider dispatcherProvider;
 
-  public final jg.a_2 engineProvider;
+  public final Provider engineProvider;
 
-  public final jg.a_2 locationManagerProvider;
+  public final Provider locationManagerProvider;
 
-  public final jg.a_2 lineEditObserverProvider;
+  public final Provider lineEditObserverProvider;
 
-  public final jg.a_2 jobManagerProvider;
+  public final Provider jobManagerProvider;
 
-  public final jg.a_2 pointsObserverProvider;
+  public final Provider pointsObserverProvider;
 
-  public final jg.a_2 annotationObserverProvider;
+  public final Provider annotationObserverProvider;
 
-  public final jg.a_2 elevationObserverProvider;
+  public final Provider elevationObserverProvider;
 
-  public final jg.a_2 connectionManagerProvider;
+  public final Provider connectionManagerProvider;
 
-  public final jg.a_2 downloadManagerProvider;
+  public final Provider downloadManagerProvider;
 
-  public final jg.a_2 analyticsProvider;
+  public final Provider analyticsProvider;
 
-  public LineEditPresenterFactory(jg.a_2 modelProvider,
-      jg.a_2 dispatcherProvider,
-      jg.a_2 engineProvider,
-      jg.a_2 locationManagerProvider,
-      jg.a_2 lineEditObserverProvider,
-      jg.a_2 jobManagerProvider,
-      jg.a_2 pointsObserverProvider,
-      jg.a_2 annotationObserverProvider,
-      jg.a_2 elevationObserverProvider,
-      jg.a_2 connectionManagerProvider,
-      jg.a_2 downloadManagerProvider,
-      jg.a_2 analyticsProvider) {
+  public LineEditPresenterFactory(Provider modelProvider,
+      Provider dispatcherProvider,
+      Provider engineProvider,
+      Provider locationManagerProvider,
+      Provider lineEditObserverProvider,
+      Provider jobManagerProvider,
+      Provider pointsObserverProvider,
+      Provider annotationObserverProvider,
+      Provider elevationObserverProvider,
+      Provider connectionManagerProvider,
+      Provider downloadManagerProvider,
+      Provider analyticsProvider) {
     this.modelProvider = modelProvider;
     this.dispatcherProvider = dispatcherProvider;
     this.engineProvider = engineProvider;
@@ -83,18 +85,18 @@ public final class LineEditPresenterFactory implements kf.e_2 {
   /**
    * Stores the objects without checks, so a null one only surfaces when get() calls it.
    */
-  public static LineEditPresenterFactory create(jg.a_2 modelProvider,
-      jg.a_2 dispatcherProvider,
-      jg.a_2 engineProvider,
-      jg.a_2 locationManagerProvider,
-      jg.a_2 lineEditObserverProvider,
-      jg.a_2 jobManagerProvider,
-      jg.a_2 pointsObserverProvider,
-      jg.a_2 annotationObserverProvider,
-      jg.a_2 elevationObserverProvider,
-      jg.a_2 connectionManagerProvider,
-      jg.a_2 downloadManagerProvider,
-      jg.a_2 analyticsProvider) {
+  public static LineEditPresenterFactory create(Provider modelProvider,
+      Provider dispatcherProvider,
+      Provider engineProvider,
+      Provider locationManagerProvider,
+      Provider lineEditObserverProvider,
+      Provider jobManagerProvider,
+      Provider pointsObserverProvider,
+      Provider annotationObserverProvider,
+      Provider elevationObserverProvider,
+      Provider connectionManagerProvider,
+      Provider downloadManagerProvider,
+      Provider analyticsProvider) {
     return new LineEditPresenterFactory(modelProvider, dispatcherProvider, engineProvider, locationManagerProvider, lineEditObserverProvider, jobManagerProvider, pointsObserverProvider, annotationObserverProvider, elevationObserverProvider, connectionManagerProvider, downloadManagerProvider, analyticsProvider);
   }
 

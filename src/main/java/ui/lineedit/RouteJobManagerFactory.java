@@ -1,5 +1,7 @@
 package ui.lineedit;
 
+import dagger.internal.Factory;
+import javax.inject.Provider;
 import com.garmin.mapengine.ElevationService;
 import com.garmin.mapengine.MapEngine;
 
@@ -7,13 +9,13 @@ import com.garmin.mapengine.MapEngine;
  * Builds a new RouteJobManager on each get(). The first object must yield a MapEngine and the
  * second an ElevationService.
  */
-public final class RouteJobManagerFactory implements kf.e_2 {
-  public final jg.a_2 engineProvider;
+public final class RouteJobManagerFactory implements Factory<RouteJobManager> {
+  public final Provider engineProvider;
 
-  public final jg.a_2 repositoryProvider;
+  public final Provider repositoryProvider;
 
-  public RouteJobManagerFactory(jg.a_2 engineProvider,
-      jg.a_2 repositoryProvider) {
+  public RouteJobManagerFactory(Provider engineProvider,
+      Provider repositoryProvider) {
     this.engineProvider = engineProvider;
     this.repositoryProvider = repositoryProvider;
   }
@@ -24,8 +26,8 @@ public final class RouteJobManagerFactory implements kf.e_2 {
         (ElevationService) repositoryProvider.get());
   }
 
-  public static RouteJobManagerFactory create(jg.a_2 engineProvider,
-      jg.a_2 repositoryProvider) {
+  public static RouteJobManagerFactory create(Provider engineProvider,
+      Provider repositoryProvider) {
     return new RouteJobManagerFactory(engineProvider, repositoryProvider);
   }
 

@@ -39,15 +39,15 @@ fun ContactItemModel.contactDisplayName(): String {
 }
 
 /**
- * Contact-id models use type 8, while AddressSet ids below use type 7.
+ * Preset-id models use type 8, while AddressSet ids below use type 7.
  */
-fun Int.addressModelFromId() = AddressModel(this.toString(), null, type = 8, contactId = this)
+fun Int.addressModelFromId() = AddressModel(this.toString(), null, addressType = 8, presetId = this)
 
-fun AddressSet.toAddressModelsFromIds() = set.map { AddressModel(it.toString(), null, type = 7, unknownRecipient = it) }
+fun AddressSet.toAddressModelsFromIds() = set.map { AddressModel(it.toString(), null, addressType = 7, unresolvedAddressId = it) }
 
 /**
  * Each special address uses its label as text and its icon id as type.
  */
-fun EnumSet<SpecialAddress>.specialAddressModels() = map { AddressModel(it.specialAddressLabel(), null, type = it.specialAddressIconId()) }
+fun EnumSet<SpecialAddress>.specialAddressModels() = map { AddressModel(it.specialAddressLabel(), null, addressType = it.specialAddressIconId()) }
 
 fun Addresses.toNameList(): List<String> = set.map { it.value }

@@ -1,5 +1,7 @@
 package ui.messages;
 
+import dagger.internal.Factory;
+import javax.inject.Provider;
 import android.content.Context;
 
 import com.garmin.account.AccountManager;
@@ -22,30 +24,30 @@ import ui.messages.contacts.ContactsRepository;
 /**
  * Each get() resolves all fifteen providers and builds a new MessagesDataSource from them.
  */
-public final class MessagesDataSourceFactory implements kf.e_2 {
+public final class MessagesDataSourceFactory implements Factory<MessagesDataSource> {
 
-    public final jg.a_2 contactsDaoProvider;
-    public final jg.a_2 messagesDaoProvider;
-    public final jg.a_2 deviceManagerProvider;
-    public final jg.a_2 emergencyMessagingDelegateProvider;
-    public final jg.a_2 appInfoProvider;
-    public final jg.a_2 messageMapperProvider;
-    public final jg.a_2 addressFormatterProvider;
-    public final jg.a_2 contactsRepositoryProvider;
-    public final jg.a_2 accessTokenRetrieverProvider;
-    public final jg.a_2 registeredDeviceDaoProvider;
-    public final jg.a_2 contextProvider;
-    public final jg.a_2 gcmCacheDevicesDaoProvider;
-    public final jg.a_2 analyticsTrackerProvider;
-    public final jg.a_2 feedbackTriggersRepositoryProvider;
-    public final jg.a_2 messengerIntegrationServiceProvider;
+    public final Provider contactsDaoProvider;
+    public final Provider messagesDaoProvider;
+    public final Provider deviceManagerProvider;
+    public final Provider emergencyMessagingDelegateProvider;
+    public final Provider appInfoProvider;
+    public final Provider messageMapperProvider;
+    public final Provider addressFormatterProvider;
+    public final Provider contactsRepositoryProvider;
+    public final Provider accessTokenRetrieverProvider;
+    public final Provider registeredDeviceDaoProvider;
+    public final Provider contextProvider;
+    public final Provider gcmCacheDevicesDaoProvider;
+    public final Provider analyticsTrackerProvider;
+    public final Provider feedbackTriggersRepositoryProvider;
+    public final Provider messengerIntegrationServiceProvider;
 
     /**
      * All fifteen slots share one type, so only their position ties a provider to its role. For
      * example, swapping provider7 and provider8 still compiles, but get() then casts the
      * ContactsRepository to AddressFormatter and throws ClassCastException.
      */
-    public MessagesDataSourceFactory(jg.a_2 provider, jg.a_2 provider2, jg.a_2 provider3, jg.a_2 provider4, jg.a_2 provider5, jg.a_2 provider6, jg.a_2 provider7, jg.a_2 provider8, jg.a_2 provider9, jg.a_2 provider10, jg.a_2 provider11, jg.a_2 provider12, jg.a_2 provider13, jg.a_2 provider14, jg.a_2 provider15) {
+    public MessagesDataSourceFactory(Provider provider, Provider provider2, Provider provider3, Provider provider4, Provider provider5, Provider provider6, Provider provider7, Provider provider8, Provider provider9, Provider provider10, Provider provider11, Provider provider12, Provider provider13, Provider provider14, Provider provider15) {
         this.contactsDaoProvider = provider;
         this.messagesDaoProvider = provider2;
         this.deviceManagerProvider = provider3;
@@ -63,7 +65,7 @@ public final class MessagesDataSourceFactory implements kf.e_2 {
         this.messengerIntegrationServiceProvider = provider15;
     }
 
-    public static MessagesDataSourceFactory create(jg.a_2 provider, jg.a_2 provider2, jg.a_2 provider3, jg.a_2 provider4, jg.a_2 provider5, jg.a_2 provider6, jg.a_2 provider7, jg.a_2 provider8, jg.a_2 provider9, jg.a_2 provider10, jg.a_2 provider11, jg.a_2 provider12, jg.a_2 provider13, jg.a_2 provider14, jg.a_2 provider15) {
+    public static MessagesDataSourceFactory create(Provider provider, Provider provider2, Provider provider3, Provider provider4, Provider provider5, Provider provider6, Provider provider7, Provider provider8, Provider provider9, Provider provider10, Provider provider11, Provider provider12, Provider provider13, Provider provider14, Provider provider15) {
         return new MessagesDataSourceFactory(provider, provider2, provider3, provider4, provider5, provider6, provider7, provider8, provider9, provider10, provider11, provider12, provider13, provider14, provider15);
     }
 

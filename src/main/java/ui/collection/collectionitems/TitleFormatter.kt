@@ -1,11 +1,11 @@
 package ui.collection.collectionitems
 
-import emoji.EmojiProcessor
-import textutils.safeProcess
+import androidx.emoji2.text.EmojiCompat
+import app.mapservices.safeProcess
 
 internal object TitleFormatter : (CharSequence) -> CharSequence {
     /**
-     * Passes the title through safeProcess with the processor from EmojiProcessor.get().
+     * Passes the title through safeProcess with the processor from EmojiCompat.get().
      */
-    override fun invoke(it: CharSequence) = safeProcess(EmojiProcessor.get(), it)
+    override fun invoke(it: CharSequence) = EmojiCompat.get().safeProcess(it)
 }

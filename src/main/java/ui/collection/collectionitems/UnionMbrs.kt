@@ -5,8 +5,8 @@ import geomath.mergeRects
 
 internal object UnionMbrs : (Sequence<GeoRect2>) -> GeoRect2 {
     override fun invoke(itemsMbrList: Sequence<GeoRect2>): GeoRect2 {
-        // Throws on an empty sequence; every intermediate merge is squared again.
-        val unionMbr = itemsMbrList.reduce { acc, rect2 -> mergeRects(acc, rect2, true).asSquareRect() }
+        // Throws on an empty sequence; each merge hands on its merged rectangle.
+        val unionMbr = itemsMbrList.reduce { acc, rect2 -> mergeRects(acc, rect2, true).mbr }
         return unionMbr
     }
 }

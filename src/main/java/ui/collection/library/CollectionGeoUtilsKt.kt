@@ -22,7 +22,7 @@ val LinePointDerivedRecord.isDistanceUnset
 	get() = isDistanceIncomplete
 
 /**
- * Yields GeoMath.invalidPoint() rather than null when the record is null or incomplete. The
+ * Yields GeoMath.invalidPoint rather than null when the record is null or incomplete. The
  * isPositionIncomplete check covers every field dereferenced with !! below.
  */
 val LinePointDerivedRecord?.startPoint
@@ -33,7 +33,7 @@ val LinePointDerivedRecord?.startPoint
 				longitude = altitude!!,
 				coordinateSystem = coordinateSystem!!.toGeoCoordinateSystem()
 			)
-		else -> GeoMath.invalidPoint()
+		else -> GeoMath.invalidPoint
 	}
 
 val LinePointDerivedRecord?.endPoint
@@ -44,7 +44,7 @@ val LinePointDerivedRecord?.endPoint
 				longitude = minAltitude!!,
 				coordinateSystem = coordinateSystem!!.toGeoCoordinateSystem()
 			)
-		else -> GeoMath.invalidPoint()
+		else -> GeoMath.invalidPoint
 	}
 
 /**
@@ -94,5 +94,5 @@ val LinePointDerivedRecord?.originPoint
 				longitude = minSpeed!!,
 				coordinateSystem = coordinateSystem!!.toGeoCoordinateSystem()
 			)
-		else -> GeoMath.invalidPoint()
+		else -> GeoMath.invalidPoint
 	}

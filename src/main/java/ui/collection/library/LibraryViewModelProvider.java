@@ -2,24 +2,25 @@ package ui.collection.library;
 
 import com.garmin.explore.cache.database.LinePointDerivedDao;
 
-import kf.e_2;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
 import librarydata.LineDataStore;
 
 /**
  * Produces a LinePointDerivedDataCache, and builds a new one on every get().
  */
-public final class LibraryViewModelProvider implements e_2 {
-    public final jg.a_2 databaseProvider;
+public final class LibraryViewModelProvider implements Factory<LinePointDerivedDataCache> {
+    public final Provider databaseProvider;
 
-    public final jg.a_2 libraryDataProvider;
+    public final Provider libraryDataProvider;
 
-    public LibraryViewModelProvider(jg.a_2 libraryDataProvider, jg.a_2 databaseProvider) {
+    public LibraryViewModelProvider(Provider libraryDataProvider, Provider databaseProvider) {
         this.libraryDataProvider = libraryDataProvider;
         this.databaseProvider = databaseProvider;
     }
 
-    public static LibraryViewModelProvider create(jg.a_2 libraryDataProvider, jg.a_2 databaseProvider) {
+    public static LibraryViewModelProvider create(Provider libraryDataProvider, Provider databaseProvider) {
         return new LibraryViewModelProvider(libraryDataProvider, databaseProvider);
     }
 

@@ -8,9 +8,6 @@ import com.garmin.explore.sync.library.web.fromPackedLatLon
 import com.garmin.explore.sync.library.web.toDbCoordinateSystem
 import com.garmin.explore.sync.library.web.toGeoCoordinateSystem
 import geomath.GeoRect2
-import p5.packedLatLon
-import p5.sliceRange
-import p5.toIndexRanges
 
 /**
  * Geometry conversion
@@ -22,14 +19,12 @@ fun PointsPart.getTimestamps(): List<Int> {
 }
 
 /**
- * Track positions come first, then named point positions. Each slice is one packed lat/lon,
- * decoded in the part's own coordinate system.
+ * Track positions come first, then named point positions. Each is one packed lat/lon, decoded in
+ * the part's own coordinate system.
  */
 fun PointsPart.toPositions() =
-    (positionsList.toIndexRanges(positionsCount).map { positionsList.sliceRange(it) } +
-            namedPointPositionsList.toIndexRanges(null).map { namedPointPositionsList.sliceRange(it) })
-        .flatten()
-        .map { fromPackedLatLon(packedLatLon(it), coordinateSystem.toGeoCoordinateSystem()) }
+    (positionsList + namedPointPositionsList)
+        .map { fromPackedLatLon(it, coordinateSystem.toGeoCoordinateSystem()) }
 
 /**
  * The coordinate system is stored with the corners so toGeomathPoints can rebuild the same

@@ -79,7 +79,7 @@ class LineStatsManager(
         return when (activityType) {
             LineType.TRACK, LineType.ACTIVITY -> {
                 // A line whose points cannot be parsed gets an empty name.
-                val linePoints = LibraryLinePoints.Generic.FACTORY.fromLineData(data) ?: return ""
+                val linePoints = LibraryLinePoints.Generic.create(data) ?: return ""
                 computeLineHash(
                     linePoints.positions,
                     emptyList(),
@@ -90,7 +90,7 @@ class LineStatsManager(
             }
 
             LineType.ROUTE -> {
-                val lineData = LibraryLinePoints.Named.FACTORY.fromLineData(data) ?: return ""
+                val lineData = LibraryLinePoints.Named.create(data) ?: return ""
                 computeLineHash(
                     emptyList(),
                     lineData.namedPositions,
@@ -102,7 +102,7 @@ class LineStatsManager(
 
             LineType.COURSE -> {
                 val linePoints =
-                    LibraryLinePoints.GenericAndNamed.FACTORY.fromLineData(data) ?: return ""
+                    LibraryLinePoints.GenericAndNamed.create(data) ?: return ""
                 computeLineHash(
                     linePoints.positions,
                     linePoints.namedPositions,

@@ -4,7 +4,8 @@ import com.garmin.explore.cache.database.LinePointDerivedDao2;
 
 import geomath.TileSource;
 
-import kf.e_2;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
 import librarydata.LineDataStore;
 
@@ -15,22 +16,22 @@ import app.library.entity.LineDao;
 /**
  * Builds a new LineStatsManager on every get(); nothing is cached between calls.
  */
-public final class LineStatsManagerProvider implements e_2 {
-    public final jg.a_2 cacheDatabaseProvider;
+public final class LineStatsManagerProvider implements Factory<LineStatsManager> {
+    public final Provider cacheDatabaseProvider;
 
-    public final jg.a_2 geoMathHelperProvider;
+    public final Provider geoMathHelperProvider;
 
-    public final jg.a_2 libraryDataProvider;
+    public final Provider libraryDataProvider;
 
-    public final jg.a_2 lineStatsHelperProvider;
+    public final Provider lineStatsHelperProvider;
 
-    public final jg.a_2 reverseGeocodingManagerProvider;
+    public final Provider reverseGeocodingManagerProvider;
 
     /**
      * Parameter order differs from field declaration order. create, newLineStatsManager and get()
      * all pass arguments in this order, so reordering here means updating all three.
      */
-    public LineStatsManagerProvider(jg.a_2 libraryDataProvider, jg.a_2 cacheDatabaseProvider, jg.a_2 lineStatsHelperProvider, jg.a_2 geoMathHelperProvider, jg.a_2 reverseGeocodingManagerProvider) {
+    public LineStatsManagerProvider(Provider libraryDataProvider, Provider cacheDatabaseProvider, Provider lineStatsHelperProvider, Provider geoMathHelperProvider, Provider reverseGeocodingManagerProvider) {
         this.libraryDataProvider = libraryDataProvider;
         this.cacheDatabaseProvider = cacheDatabaseProvider;
         this.lineStatsHelperProvider = lineStatsHelperProvider;
@@ -38,7 +39,7 @@ public final class LineStatsManagerProvider implements e_2 {
         this.reverseGeocodingManagerProvider = reverseGeocodingManagerProvider;
     }
 
-    public static LineStatsManagerProvider create(jg.a_2 libraryDataProvider, jg.a_2 cacheDatabaseProvider, jg.a_2 lineStatsHelperProvider, jg.a_2 geoMathHelperProvider, jg.a_2 reverseGeocodingManagerProvider) {
+    public static LineStatsManagerProvider create(Provider libraryDataProvider, Provider cacheDatabaseProvider, Provider lineStatsHelperProvider, Provider geoMathHelperProvider, Provider reverseGeocodingManagerProvider) {
         return new LineStatsManagerProvider(libraryDataProvider, cacheDatabaseProvider, lineStatsHelperProvider, geoMathHelperProvider, reverseGeocodingManagerProvider);
     }
 

@@ -9,7 +9,8 @@ import com.garmin.mapengine.MapAnnotationController;
 import com.garmin.mapengine.MapLineController;
 import com.garmin.mapengine.MapStyleProvider;
 
-import kf.e_2;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
 import ui.map.MapAssetStatePoints;
 
@@ -19,31 +20,31 @@ import util.Schedulers;
  * Factory for PlaybackLineObserver. Each get() resolves all nine dependencies and builds a new
  * observer.
  */
-public final class PlaybackLineObserverProvider implements e_2 {
-    public final jg.a_2 assetLabelsControllerProvider;
+public final class PlaybackLineObserverProvider implements Factory<PlaybackLineObserver> {
+    public final Provider assetLabelsControllerProvider;
 
-    public final jg.a_2 assetStatePointsProvider;
+    public final Provider assetStatePointsProvider;
 
-    public final jg.a_2 mapAnnotationControllerProvider;
+    public final Provider mapAnnotationControllerProvider;
 
-    public final jg.a_2 mapCameraHelperProvider;
+    public final Provider mapCameraHelperProvider;
 
-    public final jg.a_2 mapLineControllerProvider;
+    public final Provider mapLineControllerProvider;
 
-    public final jg.a_2 mapLineSourceProvider;
+    public final Provider mapLineSourceProvider;
 
-    public final jg.a_2 mapStyleProvider;
+    public final Provider mapStyleProvider;
 
-    public final jg.a_2 mapViewportProvider;
+    public final Provider mapViewportProvider;
 
-    public final jg.a_2 playbackManagerProvider;
+    public final Provider playbackManagerProvider;
 
     /**
      * All nine parameters share one type, so the compiler cannot catch swapped arguments. A swap
      * shows up only as a ClassCastException in get(), or not at all when both providers yield the
      * same type.
      */
-    public PlaybackLineObserverProvider(jg.a_2 playbackManagerProvider, jg.a_2 mapLineSourceProvider, jg.a_2 mapLineControllerProvider, jg.a_2 mapCameraHelperProvider, jg.a_2 mapAnnotationControllerProvider, jg.a_2 assetStatePointsProvider, jg.a_2 mapStyleProvider, jg.a_2 assetLabelsControllerProvider, jg.a_2 mapViewportProvider) {
+    public PlaybackLineObserverProvider(Provider playbackManagerProvider, Provider mapLineSourceProvider, Provider mapLineControllerProvider, Provider mapCameraHelperProvider, Provider mapAnnotationControllerProvider, Provider assetStatePointsProvider, Provider mapStyleProvider, Provider assetLabelsControllerProvider, Provider mapViewportProvider) {
         this.playbackManagerProvider = playbackManagerProvider;
         this.mapLineSourceProvider = mapLineSourceProvider;
         this.mapLineControllerProvider = mapLineControllerProvider;
@@ -55,7 +56,7 @@ public final class PlaybackLineObserverProvider implements e_2 {
         this.mapViewportProvider = mapViewportProvider;
     }
 
-    public static PlaybackLineObserverProvider create(jg.a_2 playbackManagerProvider, jg.a_2 mapLineSourceProvider, jg.a_2 mapLineControllerProvider, jg.a_2 mapCameraHelperProvider, jg.a_2 mapAnnotationControllerProvider, jg.a_2 assetStatePointsProvider, jg.a_2 mapStyleProvider, jg.a_2 assetLabelsControllerProvider, jg.a_2 mapViewportProvider) {
+    public static PlaybackLineObserverProvider create(Provider playbackManagerProvider, Provider mapLineSourceProvider, Provider mapLineControllerProvider, Provider mapCameraHelperProvider, Provider mapAnnotationControllerProvider, Provider assetStatePointsProvider, Provider mapStyleProvider, Provider assetLabelsControllerProvider, Provider mapViewportProvider) {
         return new PlaybackLineObserverProvider(playbackManagerProvider, mapLineSourceProvider, mapLineControllerProvider, mapCameraHelperProvider, mapAnnotationControllerProvider, assetStatePointsProvider, mapStyleProvider, assetLabelsControllerProvider, mapViewportProvider);
     }
 

@@ -15,7 +15,6 @@ import geomath.ParcelableGeoPoint2d
 import geomath.ParcelableLength
 import geomath.toParcel
 import geomath.toParcelableGeoPoint2d
-import geopacking.PackedLatLon
 import ui.collection.LibraryLinePoints
 import rf.Distance
 import java.util.UUID
@@ -45,7 +44,7 @@ data class LinePointModel(
         ): LinePointModel? =
             lineData.pointsPart.positionsList.firstOrNull()?.let { packedFirstLatLon ->
                 fromPackedLatLon(
-                    packedLatLon = PackedLatLon(packedFirstLatLon),
+                    packedLatLon = packedFirstLatLon,
                     coordinateSystem = lineData.pointsPart.coordinateSystem.toGeoCoordinateSystem()
                 )?.let { latLonFirstPoint ->
                     LinePointModel(
@@ -74,7 +73,7 @@ data class LinePointModel(
         fun createDistinctPoints(
             lineUuid: UUID, lineColor: Int?, lineData: LineData
         ): List<LinePointModel> {
-            val assetPoints = (LibraryLinePoints.AssetState.createFrom(lineData))?.let { assetsState ->
+            val assetPoints = (LibraryLinePoints.AssetState.create(lineData))?.let { assetsState ->
                 assetsState.positions.mapIndexedNotNull { index, _ ->
                     createAssetPoint(lineUuid, lineColor, index, assetsState)
                 }
@@ -88,7 +87,7 @@ data class LinePointModel(
         fun createNamedPoints(
             lineUuid: UUID, lineData: LineData, defaultPointName: String
         ): List<LinePointModel> {
-            return LibraryLinePoints.GenericAndNamed.createFrom(lineData)?.let { namedAndGeneric ->
+            return LibraryLinePoints.GenericAndNamed.create(lineData)?.let { namedAndGeneric ->
                 namedAndGeneric.namedPositions.mapIndexed { index, _ ->
                     createNamedPoint(lineUuid, index, namedAndGeneric, defaultPointName)
                 }

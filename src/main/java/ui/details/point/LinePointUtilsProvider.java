@@ -6,9 +6,10 @@ import com.garmin.explore.library.database.CollectionDatabase;
 
 import app.library.entity.PointUpdateDao;
 
-import jg.a_2;
+import Provider;
 
-import kf.e_2;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
 import librarydata.LineDataStore;
 
@@ -16,7 +17,7 @@ import librarydata.LineDataStore;
  * Builds a new LinePointUtils on every get(). Nothing is cached, so two calls return two separate
  * instances.
  */
-public final class LinePointUtilsProvider implements e_2 {
+public final class LinePointUtilsProvider implements Factory<LinePointUtils> {
     public final a_2 contextProvider;
     public final a_2 databaseProvider;
     public final a_2 lineDataProvider;

@@ -22,7 +22,7 @@ class AddressFormatter(private val context: Context) {
             // An empty network country code counts as absent, so the locale's country is tried
             // next.
             if (it.isNotEmpty()) it else null
-        } ?: Locale.getDefault()?.country ?: Locale.US.country).toUpperCase(Locale.US)
+        } ?: Locale.getDefault()?.country ?: Locale.US.country).uppercase(Locale.US)
     }
 
     /**
@@ -34,12 +34,12 @@ class AddressFormatter(private val context: Context) {
         val phoneUtil = PhoneNumberUtil.getInstance()
 
         val phoneModel: Phonenumber.PhoneNumber? = try {
-            phoneUtil.S(phoneNumber, countryCode)
+            phoneUtil.parse(phoneNumber, countryCode)
         } catch (error: NumberParseException) {
             return phoneNumber
         }
 
-        if (!phoneUtil.F(phoneModel)) {
+        if (!phoneUtil.isValidNumber(phoneModel)) {
             return phoneNumber
         }
 
@@ -70,9 +70,9 @@ class AddressFormatter(private val context: Context) {
             0 -> isPhoneNumber(address)
             1 -> isInreachAddress(address)
             2 -> isEmailAddress(address)
-            4 -> address == specialAddressLabel(SpecialAddress.MAPSHARE)
-            5 -> address == specialAddressLabel(SpecialAddress.FACEBOOK)
-            6 -> address == specialAddressLabel(SpecialAddress.TWITTER)
+            4 -> address == SpecialAddress.MAPSHARE.specialAddressLabel()
+            5 -> address == SpecialAddress.FACEBOOK.specialAddressLabel()
+            6 -> address == SpecialAddress.TWITTER.specialAddressLabel()
             else -> false
         }
     }
@@ -116,13 +116,13 @@ class AddressFormatter(private val context: Context) {
         var phoneNumber: Phonenumber.PhoneNumber? = null
 
         try {
-            phoneNumber = phoneUtil.S(rawString, countryCode)
+            phoneNumber = phoneUtil.parse(rawString, countryCode)
         } catch (ignore: NumberParseException) {
             // an unparsable string is not a phone number
         }
 
         return phoneNumber?.let {
-            phoneUtil.F(phoneNumber)
+            phoneUtil.isValidNumber(phoneNumber)
         } ?: false
     }
 
@@ -151,8 +151,8 @@ class AddressFormatter(private val context: Context) {
         return addressType?.let { type ->
             AddressModel(
                 address = cleanAddress ?: rawString,
-                type = type,
-                label = null
+                contact = null,
+                addressType = type
             )
 
         }

@@ -2,21 +2,22 @@ package ui.messages.contacts;
 
 import android.content.Context;
 
-import kf.e_2;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
 /**
  * Each get() builds a new AddressFormatter from the Context the provider yields. A value that is
  * not a Context fails at the cast.
  */
-public final class AddressFormatterFactory implements e_2 {
+public final class AddressFormatterFactory implements Factory<AddressFormatter> {
 
-    public final jg.a_2 contextProvider;
+    public final Provider contextProvider;
 
-    public AddressFormatterFactory(jg.a_2 provider) {
+    public AddressFormatterFactory(Provider provider) {
         this.contextProvider = provider;
     }
 
-    public static AddressFormatterFactory create(jg.a_2 provider) {
+    public static AddressFormatterFactory create(Provider provider) {
         return new AddressFormatterFactory(provider);
     }
 

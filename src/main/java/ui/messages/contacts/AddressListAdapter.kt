@@ -2,6 +2,7 @@ package ui.messages.contacts
 
 import android.view.LayoutInflater
 import android.view.ViewGroup
+import androidx.appcompat.content.res.AppCompatResources
 import androidx.recyclerview.widget.RecyclerView
 import com.garmin.android.apps.explore.databinding.SystemContactSelectorListItemBinding
 import ui.messages.models.AddressModel
@@ -22,7 +23,7 @@ class AddressListAdapter(
      */
     override fun getItemCount(): Int = addresses.count()
 
-    private fun bindViewHolder(holder: AddressSelectDialog.ContactViewHolder, position: Int) {
+    private fun bindAddressRow(holder: AddressSelectDialog.ContactViewHolder, position: Int) {
         val address = addresses[position]
         holder.addressNameView.text = address.address
 
@@ -35,14 +36,14 @@ class AddressListAdapter(
         // sight on recycled rows.
         if (invalidAddress) {
             holder.invalidPhoneNumberLabel.text = holder.itemView.context.getString(
-                address.validationErrorMessage()
+                address.validationErrorMessage
             )
         }
 
         holder.addressImageView.setImageDrawable(
-            c1.a_2.e(
+            AppCompatResources.getDrawable(
                 holder.addressImageView.context,
-                address.iconRes()
+                address.iconRes
             )
         )
 
@@ -65,6 +66,6 @@ class AddressListAdapter(
     }
 
     override fun onBindViewHolder(holder: AddressSelectDialog.ContactViewHolder, position: Int) {
-        this.bindViewHolder(holder, position)
+        this.bindAddressRow(holder, position)
     }
 }

@@ -42,7 +42,7 @@ class AddressSelectDialog : DialogFragment() {
             AddressListAdapter(
                 addresses = contacts,
                 addressFormatter = AddressFormatter(requireContext()),
-                onContactSelected = { address ->
+                onClickAddressButton = { address ->
                     (targetFragment as? AddressSelectionListener)?.onAddressSelected(address)
                     dismiss()
                 }
@@ -53,7 +53,7 @@ class AddressSelectDialog : DialogFragment() {
 
         return AlertDialog.Builder(requireContext())
             .setView(viewRoot)
-            .setTitle(contactDisplayName(contact))
+            .setTitle(contact.contactDisplayName())
             .create()
     }
 

@@ -6,46 +6,47 @@ import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.ListAdapter
 import com.garmin.android.apps.explore.databinding.ExploreContactImportItemBinding
 import io.reactivex.subjects.PublishSubject
-import sf.t_2
+import io.reactivex.Observable
+import ui.messages.contacts.ContactImportAdapter.ContactImportListItem
 import ui.messages.contacts.ContactImportAdapter.ContactImportListItem.ContactImportItem
 import ui.setVisibleOrElse
 
 class ContactImportAdapter :
-    ListAdapter<ContactImportListItem, DetailsBindingHolder>(ContactImportDiffCallback()) {
+    ListAdapter<ContactImportListItem, ContactImportViewHolder>(ContactImportDiffCallback()) {
     private val clickSubject: PublishSubject<String> = PublishSubject.create()
 
     /**
      * hide() keeps subscribers from casting back to the subject and emitting values themselves.
      */
-    val clicks: t_2<String> = clickSubject.hide()
+    val clicks: Observable<String> = clickSubject.hide()
 
-    override fun onBindViewHolder(holder: DetailsBindingHolder, position: Int) {
+    override fun onBindViewHolder(holder: ContactImportViewHolder, position: Int) {
         this.bindHolder(holder, position)
     }
 
     override fun onBindViewHolder(
-        holder: DetailsBindingHolder,
+        holder: ContactImportViewHolder,
         position: Int,
         payloads: MutableList<Any>
     ) {
         bindHolderWithPayloads(holder, position, payloads)
     }
 
-    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): DetailsBindingHolder {
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ContactImportViewHolder {
         val binding = ExploreContactImportItemBinding.inflate(
             LayoutInflater.from(parent.context),
             parent,
             false
         )
-        return DetailsBindingHolder(binding)
+        return ContactImportViewHolder(binding)
     }
 
-    private fun bindHolder(holder: DetailsBindingHolder, position: Int) {
+    private fun bindHolder(holder: ContactImportViewHolder, position: Int) {
         this.bindHolderWithPayloads(holder, position, emptyList())
     }
 
     private fun bindHolderWithPayloads(
-        holder: DetailsBindingHolder,
+        holder: ContactImportViewHolder,
         position: Int,
         rawPayloads: List<Any>
     ) {
@@ -78,7 +79,7 @@ class ContactImportAdapter :
     }
 
     private fun bindItem(
-        holder: DetailsBindingHolder,
+        holder: ContactImportViewHolder,
         item: ContactImportItem,
         payloadFlags: Int
     ) {
@@ -100,7 +101,7 @@ class ContactImportAdapter :
         if (payloadFlags and 0b100 != 0) {
             // isActivated lets activated-state drawables show the selection.
             holder.binding.root.isActivated = item.selected
-            holder.selectedIndicator.setVisibleOrElse(item.selected)
+            holder.check.setVisibleOrElse(item.selected)
         }
     }
 

@@ -2,14 +2,20 @@ package ui.messages.contacts
 
 import android.os.Bundle
 import android.view.View
+import androidx.appcompat.content.res.AppCompatResources
 import androidx.fragment.app.viewModels
 import androidx.navigation.fragment.navArgs
 import base.BaseFragment
 import com.garmin.android.apps.explore.R
 import com.garmin.android.apps.explore.databinding.ExploreContactImportFragmentBinding
+import com.jakewharton.rxbinding3.appcompat.itemClicks
 import com.jakewharton.rxrelay2.PublishRelay
 import io.reactivex.Observable
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.schedulers.Schedulers
 import javax.inject.Inject
+import timber.log.Timber
 import ui.createNavigationHelper
 import ui.details.ListDividerDecoration
 import ui.map.download.DownloadStateListener
@@ -37,7 +43,7 @@ class ContactImportFragment : BaseFragment(R.layout.explore_contact_import_fragm
     private var initialLoadPending = true
 
     private val navArgs by navArgs<ContactImportFragmentArgs>()
-    private val disposables = wf.a_2()
+    private val disposables = CompositeDisposable()
 
     override fun onDownloadUpdated() {
         eventRelay.accept(Unit)
@@ -58,7 +64,7 @@ class ContactImportFragment : BaseFragment(R.layout.explore_contact_import_fragm
 
     override fun onPause() {
         super.onPause()
-        disposables.g()
+        disposables.clear()
     }
 
     override fun onResume() {
@@ -73,24 +79,24 @@ class ContactImportFragment : BaseFragment(R.layout.explore_contact_import_fragm
 
         // Subscriptions are made anew on every resume, so inputs and state are only observed while
         // resumed.
-        disposables.e(
+        disposables.add(
             viewModel.processInputs(
                 init,
-                de.d_2.a(views.toolbar)
+                views.toolbar.itemClicks()
                     .filter { it.itemId == R.id.menuItemNext }
                     .map { ContactsEvent.RetryEvent },
                 eventRelay.map { ContactsEvent.InitialEvent },
-                adapter.clicks().map { ContactsEvent.SelectAddressEvent(it) }
+                adapter.clicks.map { ContactsEvent.SelectAddressEvent(it) }
             )
         )
 
-        disposables.e(
-            viewModel.viewStates
-                .subscribeOn(gg.a_2.c())
-                .observeOn(vf.a_2.c())
+        disposables.add(
+            viewModel.state
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({ state ->
-                    views.toolbar.title = state.title
-                    views.importMessage.text = state.importMessage
+                    views.toolbar.setTitle(state.title)
+                    views.importMessage.setText(state.importMessage)
                     nextEnabled = state.overrideBack
                     adapter.submitList(state.list)
                     // An empty list leaves initialLoadPending set, so the next resume sends
@@ -99,23 +105,23 @@ class ContactImportFragment : BaseFragment(R.layout.explore_contact_import_fragm
                         initialLoadPending = false
                     }
                 }, {
-                    dk.a_2.e(it, "View state error")
+                    Timber.e(it, "View state error")
                 })
         )
 
-        disposables.e(
+        disposables.add(
             viewModel.effects
-                .observeOn(vf.a_2.c())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({ effect ->
                     if (effect is ContactImportEffect.ContactAddedEffect) {
-                        createNavigationHelper().i(
+                        createNavigationHelper().navigateToDirections(
                             ContactImportFragmentDirections.actionToContactDetails(
-                                contactName = effect.contactName()
+                                importedModel = effect.contact
                             )
                         )
                     }
                 }, {
-                    dk.a_2.e(it, "View effect error")
+                    Timber.e(it, "View effect error")
                 })
         )
     }
@@ -127,16 +133,16 @@ class ContactImportFragment : BaseFragment(R.layout.explore_contact_import_fragm
             if (isDownloading()) {
                 onDownloadUpdated()
             } else {
-                createNavigationHelper().m()
+                createNavigationHelper().navigateUp()
             }
         }
-        // Must exist before onResume, which subscribes to adapter.clicks(); onViewCreated runs
+        // Must exist before onResume, which subscribes to adapter.clicks; onViewCreated runs
         // first, so the lateinit is set by then.
         adapter = ContactImportAdapter()
         views.importOptions.addItemDecoration(
             ListDividerDecoration(
-                g.a_2.b(requireContext(), R.drawable.list_divider)!!,
-                addBottomDivider = true
+                AppCompatResources.getDrawable(requireContext(), R.drawable.list_divider)!!,
+                drawLast = true
             )
         )
         views.importOptions.adapter = adapter

@@ -11,7 +11,8 @@ import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.disposables.Disposable
 import io.reactivex.functions.Consumer
 import java.util.UUID
-import ui.messages.contacts.ContactsRepository.LabeledAddress
+import timber.log.Timber
+import ui.messages.contacts.ContactsRepository.LabeledAddressImport
 import ui.messages.models.ContactItemModel
 
 /**
@@ -104,8 +105,8 @@ class ContactImportViewModel(private val systemContactsUtils: ContactsRepository
 
     private fun loadDataTransformer() = ObservableTransformer<ContactsEvent.LoadDataEvent, ContactImportResult.CollectionUiEvent> { events ->
         events.map { event ->
-            val labeledPhones = mutableListOf<LabeledAddress>()
-            val labeledEmails = mutableListOf<LabeledAddress>()
+            val labeledPhones = mutableListOf<LabeledAddressImport>()
+            val labeledEmails = mutableListOf<LabeledAddressImport>()
             // With no androidContactId, no labels are looked up. Addresses are still listed, with
             // null labels.
             event.contactModel.androidContactId?.let { androidId ->
@@ -114,15 +115,15 @@ class ContactImportViewModel(private val systemContactsUtils: ContactsRepository
             }
             // A null list stays null rather than becoming empty. A label is taken from the first
             // system entry whose value exactly equals the number.
-            val availableMobileNumbers: List<LabeledAddress>? = event.contactModel.availableMobileNumbers?.let { numbers ->
+            val availableMobileNumbers: List<LabeledAddressImport>? = event.contactModel.availableMobileNumbers?.let { numbers ->
             numbers.map { fullNumber ->
-                val label: String? = labeledPhones.firstOrNull { it.value ==  fullNumber}?.labelText
-                LabeledAddress(label, fullNumber)
+                val label: String? = labeledPhones.firstOrNull { it.value ==  fullNumber}?.label
+                LabeledAddressImport(label, fullNumber)
             }}
-            val availableEmailAddresses: List<LabeledAddress>? = event.contactModel.availableEmailAddresses?.let { emails ->
+            val availableEmailAddresses: List<LabeledAddressImport>? = event.contactModel.availableEmailAddresses?.let { emails ->
                 emails.map { email ->
-                    val label: String? = labeledEmails.firstOrNull { it.value ==  email}?.labelText
-                    LabeledAddress(label, email)
+                    val label: String? = labeledEmails.firstOrNull { it.value ==  email}?.label
+                    LabeledAddressImport(label, email)
                 }
             }
             ContactImportResult.CollectionUiEvent(
@@ -261,7 +262,7 @@ class ContactImportViewModel(private val systemContactsUtils: ContactsRepository
     fun processInputs(vararg eventSources: Observable<ContactsEvent>): Disposable {
         return Observable.mergeArray(*eventSources)
                 .subscribe(Consumer { eventRelay.accept(it) },
-                        Consumer { dk.a_2.d(it) })
+                        Consumer { Timber.e(it) })
     }
 
     override fun onCleared() {
@@ -277,13 +278,13 @@ class ContactImportViewModel(private val systemContactsUtils: ContactsRepository
         override fun <T : ViewModel> create(modelClass: Class<T>): T = ContactImportViewModel(systemContactsUtils) as T
     }
 
-    fun mapContacts(contacts: List<LabeledAddress>, selectedAddress: String?): List<ContactImportAdapter.ContactImportListItem.ContactImportItem> {
+    fun mapContacts(contacts: List<LabeledAddressImport>, selectedAddress: String?): List<ContactImportAdapter.ContactImportListItem.ContactImportItem> {
         // An item is marked selected only when its value equals selectedAddress.
         return contacts.map { ContactImportAdapter.ContactImportListItem.ContactImportItem(it.label, it.value, it.value == selectedAddress) }
     }
     /**
-     * Each call makes a new random UUID. Empty names become null, and push-notification sharing is
-     * always on.
+     * Each call makes a new random UUID. Empty names become null, and the imported contact is
+     * editable.
      */
     fun ContactImportViewState.toContactItemModel(): ContactItemModel {
         return ContactItemModel(
@@ -292,9 +293,9 @@ class ContactImportViewModel(private val systemContactsUtils: ContactsRepository
             lastName = lastName?.takeIf { it.isNotEmpty() },
             null,
             email = selectionState.selectedEmail,
-            phoneNumber = selectionState.selectedPhoneNumber,
-            null,
-            shouldSharePushNotifications = true
+            mobile = selectionState.selectedPhoneNumber,
+            inReach = null,
+            isEditable = true
         )
     }
     fun SelectionState.buildList(): List<ContactImportAdapter.ContactImportListItem.ContactImportItem> {

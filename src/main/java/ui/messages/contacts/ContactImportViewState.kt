@@ -4,7 +4,7 @@ import com.garmin.android.apps.explore.R
 
 /**
  * Screen state. Defaults give the phone-number import title and message, no selection and an empty
- * untyped row list.
+ * row list.
  */
 data class ContactImportViewState(
     val firstName: String? = null,
@@ -12,6 +12,6 @@ data class ContactImportViewState(
     val title: Int = R.string.title_import_phone_number,
     val importMessage: Int = R.string.label_import_phone_number,
     val selectionState: SelectionState = SelectionState(),
-    val list: List<*> = emptyList<Any>(),
+    val list: List<ContactImportAdapter.ContactImportListItem> = emptyList(),
     val overrideBack: Boolean = false
 )

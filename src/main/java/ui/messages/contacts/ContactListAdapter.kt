@@ -12,6 +12,7 @@ import com.garmin.android.apps.explore.databinding.NoItemsPlaceholderBinding
 import io.reactivex.Observable
 import io.reactivex.subjects.PublishSubject
 import ui.getAdapterPositionOrNull
+import ui.messages.contacts.ContactListAdapter.ContactListItem
 import ui.messages.contactDisplayName
 import ui.messages.models.AddressModel
 import ui.messages.models.ContactItemModel
@@ -201,7 +202,7 @@ class ContactListAdapter(private val showSpecialAddresses: Boolean) :
     ) {
         if ((mask and 0x1) != 0) {
             holder.address.text = item.model.displayName()
-            holder.addressTypeImage.setImageResource(item.model.iconRes())
+            holder.addressTypeImage.setImageResource(item.model.iconRes)
         }
     }
 

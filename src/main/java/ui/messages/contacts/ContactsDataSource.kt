@@ -7,7 +7,7 @@ import com.garmin.explore.database.inreach.messages.tables.InreachContactEntity
 import com.garmin.explore.database.inreach.messages.tables.InreachContactEntity.NamePart
 import com.garmin.explore.database.inreach.messages.tables.PartHistory
 import com.garmin.sync.TransactionKey
-import sf.t_2
+import io.reactivex.Observable
 import ui.messages.contactDisplayName
 import ui.messages.models.ContactItemModel
 import ui.messages.models.fromContactRecord
@@ -29,28 +29,28 @@ class ContactsDataSource(
         inReachDeleteDao.deleteContact(uuid, transactionId.toInt())
     }
 
-    fun getExploreContact(uuid: UUID): t_2<ContactItemModel> {
+    fun getExploreContact(uuid: UUID): Observable<ContactItemModel> {
         return contactsDao.observeContactByUuid(uuid)
-            .X { contactFromContactTable -> contactFromContactTable.fromContactRecord() }
-            .L0()
+            .map { contactFromContactTable -> contactFromContactTable.fromContactRecord() }
+            .toObservable()
     }
 
     /**
      * Every emission is re-sorted by display name using NaturalOrderComparator, so list order does
      * not depend on storage order.
      */
-    fun getExploreContacts(): t_2<List<ContactItemModel>> {
+    fun getExploreContacts(): Observable<List<ContactItemModel>> {
         return contactsDao.observeContactList()
-            .X { inReachContacts ->
+            .map { inReachContacts ->
                 inReachContacts.map { inReachContact -> inReachContact.fromContactRecord() }
                     .sortedWith { o1, o2 ->
                         NaturalOrderComparator.compare(
-                            contactDisplayName(o1),
-                            contactDisplayName(o2)
+                            o1.contactDisplayName(),
+                            o2.contactDisplayName()
                         )
                     }
             }
-            .L0()
+            .toObservable()
     }
 
     suspend fun saveExploreContact(contact: ContactItemModel) {

@@ -3,25 +3,26 @@ package ui.messages.contacts;
 import android.content.ContentResolver;
 import android.content.res.Resources;
 
-import kf.e_2;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
 /**
  * Builds a new ContactsRepository on every get() from three providers, in fixed order:
  * AddressFormatter, ContentResolver, Resources.
  */
-public final class ContactsHelperFactory implements e_2 {
+public final class ContactsHelperFactory implements Factory<ContactsRepository> {
 
-    public final jg.a_2 addressFormatterProvider;
-    public final jg.a_2 contentResolverProvider;
-    public final jg.a_2 resourcesProvider;
+    public final Provider addressFormatterProvider;
+    public final Provider contentResolverProvider;
+    public final Provider resourcesProvider;
 
-    public ContactsHelperFactory(jg.a_2 provider, jg.a_2 provider2, jg.a_2 provider3) {
+    public ContactsHelperFactory(Provider provider, Provider provider2, Provider provider3) {
         this.addressFormatterProvider = provider;
         this.contentResolverProvider = provider2;
         this.resourcesProvider = provider3;
     }
 
-    public static ContactsHelperFactory create(jg.a_2 provider, jg.a_2 provider2, jg.a_2 provider3) {
+    public static ContactsHelperFactory create(Provider provider, Provider provider2, Provider provider3) {
         return new ContactsHelperFactory(provider, provider2, provider3);
     }
 

@@ -8,7 +8,7 @@ import android.provider.ContactsContract
 import ui.messages.models.ContactItemModel
 import ui.messages.models.withAddress
 
-internal class ContactsRepository(
+class ContactsRepository(
     private val addressFormatter: AddressFormatter,
     private val contentResolver: ContentResolver,
     private val resources: Resources
@@ -105,7 +105,7 @@ internal class ContactsRepository(
                 ContactItemModel(
                     firstName = givenName.ifEmpty { null },
                     lastName = familyName.ifEmpty { null },
-                    contactId = id
+                    androidContactId = id
                 ).withAddress(formattedAddress, addressKind)
             } catch (_: IllegalStateException) {
                 null
@@ -139,9 +139,9 @@ internal class ContactsRepository(
 
             cursor.use { c ->
 
-                val typeIndex = c.getColumnIndex(ContactsContract.CommonDataKinds.CommonColumns.TYPE)
+                val typeIndex = c.getColumnIndex(ContactsContract.CommonDataKinds.Email.TYPE)
                 val addressIndex = c.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER)
-                val labelIndex = c.getColumnIndex(ContactsContract.CommonDataKinds.CommonColumns.LABEL)
+                val labelIndex = c.getColumnIndex(ContactsContract.CommonDataKinds.Email.LABEL)
 
                 // A row that fails to read is skipped, and later rows are still read.
                 while (c.moveToNext()) {
@@ -187,9 +187,9 @@ internal class ContactsRepository(
 
             cursor.use { c ->
 
-                val typeIndex = c.getColumnIndex(ContactsContract.CommonDataKinds.CommonColumns.TYPE)
+                val typeIndex = c.getColumnIndex(ContactsContract.CommonDataKinds.Phone.TYPE)
                 val addressIndex = c.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER)
-                val labelIndex = c.getColumnIndex(ContactsContract.CommonDataKinds.CommonColumns.LABEL)
+                val labelIndex = c.getColumnIndex(ContactsContract.CommonDataKinds.Phone.LABEL)
 
                 while (c.moveToNext()) {
 
@@ -310,7 +310,7 @@ internal class ContactsRepository(
                     val currentContactId = c.getLong(contactIdIndex)
 
                     var contactItem = contactItems.getOrPut(currentContactId) {
-                        ContactItemModel(contactId = currentContactId)
+                        ContactItemModel(androidContactId = currentContactId)
                     }
 
                     val mimetype = c.getString(mimetypeIndex)
@@ -339,7 +339,7 @@ internal class ContactsRepository(
                             // An empty or null company leaves the item unchanged.
                             if (companyName != null) {
                                 contactItem.copy(
-                                    company = companyName
+                                    organization = companyName
                                 )
                             } else {
                                 contactItem

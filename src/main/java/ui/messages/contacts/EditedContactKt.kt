@@ -13,8 +13,8 @@ fun EditedContact.toContactItemModel(uuid: UUID, formatter: AddressFormatter): C
     val inReach = this.inReach?.let { formatter.formatAddress(it, 1) }
     val mobile = this.mobile?.let { formatter.formatAddress(it, 0) }
     val email = this.email?.let { formatter.formatAddress(it, 2) }
-    // isEdited is always true here, marking the model as built from an edit.
-    return ContactItemModel(uuid, firstName, lastName, organization, email, mobile, inReach, isEdited = true)
+    // isEditable is always true here: a model built from an edit is an editable contact.
+    return ContactItemModel(uuid, firstName, lastName, organization, email, mobile, inReach, isEditable = true)
 }
 
 /**
@@ -33,11 +33,11 @@ fun ContactItemModel.toEditedContact(): EditedContact {
         lastName = normalizedLastName,
         organization = normalizedOrg,
         inReach = inReach,
-        inReachTouched = null,
+        replacedInReach = null,
         mobile = mobile,
-        mobileTouched = null,
+        replacedMobile = null,
         email = email,
-        emailTouched = null,
+        replacedEmail = null,
     )
 }
 
@@ -81,10 +81,10 @@ fun EditedContact.mergeWith(contact: ContactItemModel): EditedContact {
         lastName = lastName,
         organization = organization,
         inReach = inReach,
-        inReachTouched = inReachTouched,
+        replacedInReach = inReachTouched,
         mobile = mobile,
-        mobileTouched = mobileTouched,
+        replacedMobile = mobileTouched,
         email = email,
-        emailTouched = emailTouched,
+        replacedEmail = emailTouched,
     )
 }

@@ -3,7 +3,7 @@ package ui.messages.contacts
 /**
  * Each selection defaults to the first entry of its list, or null when that list is null or empty.
  */
-internal data class SelectionState(
+data class SelectionState(
     val page: ImportPage = ImportPage.Phone,
     val availablePhoneNumbers: List<ContactsRepository.LabeledAddressImport>? = null,
     val selectedPhoneNumber: String? = availablePhoneNumbers?.firstOrNull()?.value,

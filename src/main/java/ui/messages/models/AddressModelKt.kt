@@ -189,10 +189,10 @@ fun List<AddressModel>.toSpecialAddressList(): Addresses? {
     }.filterNot {
         it.isUnresolvedPreset
     }.map { address ->
-        MessageAddress.create(MessageAddress.checkValue(address.address))
+        MessageAddress(address.address)
     }.takeIf {
         !it.isEmpty()
     }?.let { messageAddressList ->
-        Addresses(messageAddressList.toList())
+        Addresses(messageAddressList.toSet())
     }
 }

@@ -8,8 +8,8 @@ import com.garmin.explore.database.inreach.messages.tables.InreachContactEntity
  * Inreach contacts come first, then the others; the two lists are concatenated with no
  * de-duplication.
  */
-fun AllContacts.toContactItems() = exploreContacts.map(InreachContactEntity::fromContactRecord) +
-    nonExploreContacts.map(ContactEntity::fromContactRow)
+fun AllContacts.toContactItems() = exploreContacts.filterIsInstance<InreachContactEntity>().map(InreachContactEntity::fromContactRecord) +
+    nonExploreContacts.filterIsInstance<ContactEntity>().map(ContactEntity::fromContactRow)
 
 /**
  * Empty first and last names become null, while organization is copied as is.
@@ -22,7 +22,7 @@ fun InreachContactEntity.fromContactRecord(): ContactItemModel = ContactItemMode
     email = email,
     mobile = phone,
     inReach = inReach,
-    hasMultipleAddresses = isEditable
+    isEditable = isEditable
 )
 
 /**
@@ -41,7 +41,7 @@ fun ContactEntity.fromContactRow(): ContactItemModel = ContactItemModel(
     availableMobileNumbers = mobile?.split(","),
     availableInreachAddresses = inReach?.split(","),
     androidContactId = androidContactId,
-    hasMultipleAddresses = false
+    isEditable = false
 )
 
 /**

@@ -8,10 +8,10 @@ import com.garmin.explore.database.inreach.messages.tables.MessageThreadOverview
 fun MessageThreadOverview.toThreadListItem(addresses: List<AddressModel>, suppressPresets: Boolean) =
     MessageListItem.MessageThreadListItemModel(
         thread = thread.toThreadItemModel(),
-        status = status!!.let { if (suppressPresets && isPresetSuppressed(it)) null else it },
-        content = content,
-        creationDate = creationDate,
-        receivedDate = receivedDate,
+        lastMessageStatus = status!!.let { if (suppressPresets && isPresetSuppressed(it)) null else it },
+        lastMessageContent = content,
+        lastMessageCreationDate = creationDate,
+        lastMessageReceivedDate = receivedDate,
         addresses = addresses,
         lastFailedMessageDate = lastFailedMessageDate
     )

@@ -7,16 +7,16 @@ import ui.messages.toNameList
 
 fun ThreadEntity.toThreadItemModel() =
     ThreadItemModel(
-        threadId = uuid,
-        unitId = this.deviceUnitId.toParcelableUnitId(),
-        address = addresses?.toNameList(),
-        isFavorite = this.isFavorite,
+        uuid = uuid,
+        deviceUnitId = this.deviceUnitId.toParcelableUnitId(),
+        addresses = addresses?.toNameList(),
+        isEmergency = this.isEmergency,
         presetId = this.presetId,
-        maxAddressesReached = this.maxAddressesReached,
+        specialAddresses = this.specialAddresses,
         unresolvedAddresses = this.unresolvedAddresses?.set?.toList()
     )
 
-fun ThreadHolder.toThreadWithMessagesModel(isGuestDevice: Boolean, addresses: List<String>? = null): ThreadWithMessagesModel {
+fun ThreadHolder.toThreadWithMessagesModel(isGuestDevice: Boolean, addresses: List<AddressModel>? = null): ThreadWithMessagesModel {
     // Throws NullPointerException when the holder has no thread, so pass only holders with a
     // thread set.
     val thread = this.thread!!.toThreadItemModel()

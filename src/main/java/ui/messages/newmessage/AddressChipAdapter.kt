@@ -82,20 +82,20 @@ class AddressChipAdapter : ListAdapter<ChipItem, RecyclerView.ViewHolder>(ChipDi
         }
 
         if (changes and ChipDiffCallback.CHANGE_ICON != 0) {
-            holder.button.setBackgroundResource(chipBackground(item.addressModel))
-            holder.imageView.setImageResource(iconRes(item.addressModel))
+            holder.button.setBackgroundResource(item.addressModel.chipBackground)
+            holder.imageView.setImageResource(item.addressModel.iconRes)
         }
 
         // The icon tint and the text color depend on both the address type and the selection, so
         // either change recolours them.
         if (changes and ChipDiffCallback.CHANGE_ICON != 0 || changes and ChipDiffCallback.CHANGE_SELECTION != 0) {
             val textColorResId =
-                if (item.addressModel.isSpecial()) {
+                if (item.addressModel.isSpecial) {
                     null
                 } else if (item.isSelected) {
                     R.color.white
                 } else {
-                    item.addressModel.colorRes()
+                    item.addressModel.colorRes
                 }
             if (textColorResId == null) {
                 holder.imageView.colorFilter = null
@@ -104,7 +104,7 @@ class AddressChipAdapter : ListAdapter<ChipItem, RecyclerView.ViewHolder>(ChipDi
             }
 
             val tintColorResId =
-                if (item.isSelected || !item.addressModel.isValid()) {
+                if (item.isSelected || !item.addressModel.isValid) {
                     R.color.white
                 } else {
                     R.color.text_color_primary
@@ -114,7 +114,7 @@ class AddressChipAdapter : ListAdapter<ChipItem, RecyclerView.ViewHolder>(ChipDi
 
         // Selecting a chip hides the keyboard.
         if (changes and ChipDiffCallback.CHANGE_SELECTION != 0 && item.isSelected) {
-            hideKeyboard(holder.button)
+            holder.button.hideKeyboard()
         }
     }
 

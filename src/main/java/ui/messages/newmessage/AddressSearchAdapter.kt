@@ -34,7 +34,7 @@ class AddressSearchAdapter :
             // NO_POSITION means the holder is detached or waiting for a layout pass, so the click
             // is dropped.
             baseViewHolder.adapterPosition.takeIf {
-                it != RecyclerView.ViewHolder.NO_POSITION
+                it != RecyclerView.NO_POSITION
             }?.let { position ->
                 addressAdapter.onClickAddress(addressAdapter.getItem(position))
             }
@@ -96,13 +96,13 @@ class AddressSearchAdapter :
             holder.addressText.setTextColor(
                 ContextCompat.getColor(
                     holder.addressText.context,
-                    item.colorRes()
+                    item.colorRes
                 )
             )
         }
 
         holder.addressText.text = item.address
-        holder.addressTypeImage.setImageResource(item.iconRes())
+        holder.addressTypeImage.setImageResource(item.iconRes)
     }
 
     class AddressDiffCallback : DiffUtil.ItemCallback<AddressModel>() {

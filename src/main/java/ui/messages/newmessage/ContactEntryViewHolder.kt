@@ -15,11 +15,12 @@ class ContactEntryViewHolder(binding: MessageContactEntryBinding) : BaseContactV
         binding.root.layoutParams
             .let { it as? FlexboxLayoutManager.LayoutParams }
             ?.apply {
-                g(0f)
-                f(1f)
+                // The entry takes the rest of its row and is never squeezed below its minimum.
+                flexShrink = 0f
+                flexGrow = 1f
                 // Sizes are given in dp and converted to pixels for the current display density.
-                Q(48.dpToPxInt(binding.root.context))
-                I(40.dpToPxInt(binding.root.context))
+                minWidth = dpToPxInt(48, binding.root.context)
+                minHeight = dpToPxInt(40, binding.root.context)
             }
     }
 

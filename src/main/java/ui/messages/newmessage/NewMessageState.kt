@@ -7,7 +7,7 @@ import ui.messages.models.AddressModel
 import ui.messages.models.ContactItemModel
 
 @Parcelize
-internal data class NewMessageState(
+data class NewMessageState(
     val addressSearchText: String,
     val addressChipItems: List<AddressChipItem>,
     val entryChipItem: EntryChipItem,

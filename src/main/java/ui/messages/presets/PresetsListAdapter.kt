@@ -83,7 +83,7 @@ internal class PresetsListAdapter(private val addressListTextHelper: AddressChip
         if (enabled) {
             // The position is resolved at click time, so the event carries the current item, not
             // the one bound earlier.
-            getAdapterPositionOrNull(holder)
+            holder.getAdapterPositionOrNull()
                     ?.let { position -> getItem(position) as? PresetMessageUiModel }
                     ?.let { eventSubject.onNext(PresetEvent.PresetMessageClicked(it)) }
         }

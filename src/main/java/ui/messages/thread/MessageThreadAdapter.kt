@@ -50,8 +50,8 @@ class MessageThreadAdapter(
         }.apply {
             // The position is looked up on each click, not when the holder is created, because the
             // holder is reused for other rows.
-            messageContent.setOnClickListener { onClickMessage(getItem(adapterPosition)) }
-            messageContent.setOnLongClickListener { view ->
+            messageContentView.setOnClickListener { onClickMessage(getItem(adapterPosition)) }
+            messageContentView.setOnLongClickListener { view ->
                 val popupMenu = PopupMenu(view.context, view)
                 popupMenu.inflate(R.menu.copy_menu)
                 popupMenu.setOnMenuItemClickListener {menuItem ->
@@ -62,7 +62,7 @@ class MessageThreadAdapter(
                         clipboard?.setPrimaryClip(
                             ClipData.newPlainText(
                                 view.resources.getString(R.string.message_details_label_message),
-                                messageContent.text
+                                messageContentView.text
                             )
                         )
                     }
@@ -75,7 +75,7 @@ class MessageThreadAdapter(
             }
             // Only some holders have a delivery warning view, so its listener and visibility are
             // skipped when it is null.
-            deliveryWarning?.setOnClickListener {
+            deliveryWarningView?.setOnClickListener {
                 onClickDeliveryWarning(
                     getItem(
                         adapterPosition
@@ -141,31 +141,31 @@ class MessageThreadAdapter(
             // Minutes since the previous message, unlimited when there is none
             val timespanMinutes = getItemOrNull(position - 1)?.let {oldItem ->
                 val oldMessageDate = oldItem.receivedDate ?: oldItem.creationDate
-                (Duration(itemDate.time * 0.001) - Duration(oldMessageDate.time * 0.001)).toSeconds() * (1.0 / 60)
+                (Duration(itemDate.time * 0.001) - Duration(oldMessageDate.time * 0.001)).seconds * (1.0 / 60)
             } ?: Double.MAX_VALUE
 
             // Only display the timestamp when 15 minutes have passed since the previous message
             if (timespanMinutes >= 15.0) {
-                holder.messageTime.text = dateFormatter.formatToMinutes(itemDate)
-                holder.messageTime.setVisibleOrElse(true)
+                holder.messageTimeView.text = dateFormatter.formatToMinutes(itemDate)
+                holder.messageTimeView.setVisibleOrElse(true)
             } else {
-                holder.messageTime.setVisibleOrElse(false)
+                holder.messageTimeView.setVisibleOrElse(false)
             }
         }
 
         if (payload.and(2) != 0) {
             // Empty or null contents fall back to the preset label; with neither, the text is
             // cleared.
-            holder.messageContent.text = item.contents?.takeIf { it.isNotEmpty() } ?: item.presetId?.let {
+            holder.messageContentView.text = item.contents?.takeIf { it.isNotEmpty() } ?: item.presetId?.let {
                 resources.getString(R.string.label_preset_message_default_content_format, it.toInt())
             }
         }
 
         if (payload.and(4) != 0) {
             holder.deviceDisconnectedImage.setVisibleOrElse(item.status == null)
-            holder.deliveryWarning?.setVisibleOrElse(item.status == 3)
-            holder.progressStatus.setVisibleOrElse(item.status?.isPresetSuppressed == true)
-            holder.locationInfoImage.setVisibleOrElse(item.status != null && !item.status.isPresetSuppressed && item.point != null)
+            holder.deliveryWarningView?.setVisibleOrElse(item.status == 3)
+            holder.progressStatus.setVisibleOrElse(item.status?.let(::isPresetSuppressed) == true)
+            holder.locationInfoImage.setVisibleOrElse(item.status != null && !isPresetSuppressed(item.status) && item.point != null)
         }
     }
 

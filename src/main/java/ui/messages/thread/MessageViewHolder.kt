@@ -8,14 +8,14 @@ import androidx.recyclerview.widget.RecyclerView
 import com.garmin.android.apps.explore.databinding.MessageThreadMessageIncomingBinding
 import com.garmin.android.apps.explore.databinding.MessageThreadMessageOutgoingBinding
 import com.garmin.android.apps.explore.databinding.MessageThreadTimeMergeBinding
-import viewbinding.LayoutBinding
+import androidx.viewbinding.ViewBinding
 
 /**
  * One holder shape serves both incoming and outgoing layouts. deliveryWarningView is null for
  * incoming messages because only the outgoing layout has a warning.
  */
 class MessageViewHolder(
-    binding: LayoutBinding,
+    binding: ViewBinding,
     val messageTimeView: TextView,
     val messageContentView: TextView,
     val locationInfoImage: AppCompatImageView,

@@ -18,7 +18,6 @@ import com.garmin.android.apps.explore.databinding.ThreadContactOtherItemBinding
 
 import io.reactivex.subjects.PublishSubject
 
-import ui.actionClearCompoundDrawableColor
 import ui.messages.contactDisplayName
 import ui.messages.models.AddressModel
 import ui.messages.models.ContactItemModel
@@ -27,6 +26,8 @@ import ui.messages.models.hasUnresolvedId
 import ui.messages.models.iconRes
 import ui.messages.models.isSpecial
 import ui.messages.models.isUnresolvedPreset
+import ui.messages.thread.ThreadContactsAdapter.ThreadContactsItemBuilder
+import ui.mutateCompoundDrawables
 import ui.setCompoundDrawableBounds
 import ui.setVisibleOrElse
 import ui.tintCompoundDrawablesWithMode
@@ -133,16 +134,16 @@ class ThreadContactsAdapter : ListAdapter<ThreadContactsItemBuilder, ThreadItemV
         // contact id the button opens the details; with one it opens the save menu.
         if (itemDiffMask != 0) {
             if (contactModel.androidContactId == null) {
-                holder.friendlyName.setImageResource(R.drawable.ic_app_info)
-                holder.friendlyName.setOnClickListener { onContactDetailsClick(contactModel, it) }
+                holder.actionButton.setImageResource(R.drawable.ic_app_info)
+                holder.actionButton.setOnClickListener { onContactDetailsClick(contactModel, it) }
             } else {
-                holder.friendlyName.setImageResource(R.drawable.ic_add_white_24dp)
-                holder.friendlyName.setOnClickListener { onAddressClick(item, it) }
+                holder.actionButton.setImageResource(R.drawable.ic_add_white_24dp)
+                holder.actionButton.setOnClickListener { onAddressClick(item, it) }
             }
         }
         // Bit 1 means the display name changed.
         if ((itemDiffMask and 1) > 0) {
-            holder.friendlyNameView.text = contactDisplayName(contactModel)
+            holder.friendlyName.text = contactModel.contactDisplayName()
         }
         // Bit 2 means the address list changed. Only the first address of each type is shown.
         if ((itemDiffMask and 2) > 0) {
@@ -168,29 +169,29 @@ class ThreadContactsAdapter : ListAdapter<ThreadContactsItemBuilder, ThreadItemV
         if (itemDiffMask != 0) {
             // The import button is shown only for a plain address that is not special, has no
             // unresolved id and is not an unresolved preset.
-            val isUnknown = !item.addressModel.isSpecial() && !item.addressModel.hasUnresolvedId() && !item.addressModel.isUnresolvedPreset()
+            val isUnknown = !item.addressModel.isSpecial && !item.addressModel.hasUnresolvedId && !item.addressModel.isUnresolvedPreset
             holder.importContactButton.setVisibleOrElse(isUnknown)
             holder.importContactButton.setOnClickListener { onOtherClick(item, it) }
         }
         if ((itemDiffMask and 1) > 0) {
             holder.addressLabel.text = item.addressModel.displayName()
-            holder.addressLabel.setCompoundDrawableBounds(item.addressModel.iconRes(), R.dimen.contact_chip_icon_size, R.dimen.contact_chip_icon_size)
+            holder.addressLabel.setCompoundDrawableBounds(item.addressModel.iconRes, R.dimen.contact_chip_icon_size, R.dimen.contact_chip_icon_size)
             // Special addresses keep their own icon colours and are not tinted.
-            if (!item.addressModel.isSpecial()) {
+            if (!item.addressModel.isSpecial) {
                 holder.addressLabel.tintCompoundDrawablesWithMode(R.color.inactive_icon_tint)
             }
             when {
-                item.addressModel.isSpecial() -> {
+                item.addressModel.isSpecial -> {
                     holder.addressLabel.typeface = Typeface.defaultFromStyle(Typeface.BOLD)
-                    holder.addressLabel.actionClearCompoundDrawableColor()
+                    holder.addressLabel.mutateCompoundDrawables()
                 }
-                item.addressModel.hasUnresolvedId() -> {
+                item.addressModel.hasUnresolvedId -> {
                     // The label for an unresolved id replaces the display name set above.
                     holder.addressLabel.text = holder.itemView.context.getString(R.string.label_unknown_address_code_format, item.addressModel.unresolvedAddressId.toString())
                     holder.addressLabel.typeface = Typeface.defaultFromStyle(Typeface.BOLD)
                     holder.addressLabel.tintCompoundDrawablesWithMode(R.color.inactive_icon_tint)
                 }
-                item.addressModel.isUnresolvedPreset() -> {
+                item.addressModel.isUnresolvedPreset -> {
                     holder.addressLabel.text = holder.itemView.context.getString(R.string.label_preset_message_format, item.addressModel.presetId)
                     holder.addressLabel.typeface = Typeface.defaultFromStyle(Typeface.BOLD)
                     holder.addressLabel.tintCompoundDrawablesWithMode(R.color.inactive_icon_tint)

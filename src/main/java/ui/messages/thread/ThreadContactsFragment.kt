@@ -113,9 +113,9 @@ class ThreadContactsFragment : BaseFragment(R.layout.thread_contacts_fragment) {
         // Addresses sharing the same contact collapse into one group. groupBy keeps the order in
         // which each contact first appears.
         val groupedAlphaContacts = alphaContacts
-            .filter { it.contact!!.systemContactId == null }
+            .filter { it.contact!!.androidContactId == null }
             .groupBy { it.contact }
-        val systemContacts = alphaContacts.filter { it.contact!!.systemContactId != null }
+        val systemContacts = alphaContacts.filter { it.contact!!.androidContactId != null }
         val unknownContacts = filter { it.contact == null }
 
         return buildList {
@@ -126,13 +126,13 @@ class ThreadContactsFragment : BaseFragment(R.layout.thread_contacts_fragment) {
                     )
                 )
                 groupedAlphaContacts.values.map {
-                    ThreadContactsItemBuilder.ContactGroup(it)
+                    ThreadContactsItemBuilder.Contact(it)
                 }.forEach { add(it) }
 
                 // The info footer appears only under a non-empty section. The unknown section has
                 // no footer.
                 add(
-                    ThreadContactsItemBuilder.Info(
+                    ThreadContactsItemBuilder.Message(
                         getString(R.string.message_alpha_contacts_info)
                     )
                 )
@@ -148,11 +148,11 @@ class ThreadContactsFragment : BaseFragment(R.layout.thread_contacts_fragment) {
                 // Unlike alpha contacts, every system-contact address becomes its own single-item
                 // group, even when two addresses share a contact.
                 systemContacts.map {
-                    ThreadContactsItemBuilder.ContactGroup(listOf(it))
+                    ThreadContactsItemBuilder.Contact(listOf(it))
                 }.forEach { add(it) }
 
                 add(
-                    ThreadContactsItemBuilder.Info(
+                    ThreadContactsItemBuilder.Message(
                         getString(R.string.message_system_contacts_info_alpha)
                     )
                 )
@@ -166,7 +166,7 @@ class ThreadContactsFragment : BaseFragment(R.layout.thread_contacts_fragment) {
                 )
 
                 unknownContacts.map {
-                    ThreadContactsItemBuilder.ContactItem(it)
+                    ThreadContactsItemBuilder.Other(it)
                 }.forEach { add(it) }
             }
         }

@@ -8,10 +8,10 @@ import android.text.SpannableString
 import android.text.TextUtils
 import android.text.style.ImageSpan
 import android.widget.TextView
-import c1.a_2
 import com.garmin.android.apps.explore.R
 import com.garmin.explore.database.inreach.messages.tables.AddressSet
 import androidx.appcompat.content.res.AppCompatResources
+import androidx.core.content.ContextCompat
 import ui.messages.addressModelFromId
 import ui.messages.toAddressModelsFromIds
 import ui.messages.models.AddressModel
@@ -59,7 +59,7 @@ class AddressChipFormatter(
         } ?: emptyList()
 
         val sosAddressSet = deviceUnitId?.let {
-            listOf(addressModelFromId(it))
+            listOf(it.addressModelFromId())
         } ?: emptyList()
 
         val allResolvedAddresses = resolvedAddresses + addressModels
@@ -75,8 +75,8 @@ class AddressChipFormatter(
                     setBounds(0, 0, iconSize, iconSize)
 
                     // Special addresses keep their own drawable colours.
-                    if (!addressModel.isSpecial()) {
-                        setTint(a_2.c(context, R.color.inactive_icon_tint))
+                    if (!addressModel.isSpecial) {
+                        setTint(ContextCompat.getColor(context, R.color.inactive_icon_tint))
                     }
                 }
         }
@@ -106,11 +106,11 @@ class AddressChipFormatter(
             when {
                 // Checked before the preset case, so an address matching both shows the
                 // unknown-code label.
-                addressModel.hasUnresolvedId() -> resources.getString(
+                addressModel.hasUnresolvedId -> resources.getString(
                     R.string.label_unknown_address_code_format,
                     addressModel.unresolvedAddressId.toString()
                 )
-                addressModel.isUnresolvedPreset() -> resources.getString(
+                addressModel.isUnresolvedPreset -> resources.getString(
                     R.string.label_preset_message_format,
                     addressModel.presetId
                 )

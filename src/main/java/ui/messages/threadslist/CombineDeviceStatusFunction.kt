@@ -10,12 +10,12 @@ internal object CombineDeviceStatusFunction :
      * false.
      */
     override fun invoke(
-        supportsMessaging: Boolean,
+        connected: Boolean,
         inreachActivated: Optional<Boolean>,
-        sosActive: Boolean
+        mailboxCheckInProgress: Boolean
     ): DeviceStatus = DeviceStatus(
-        supportsMessaging = supportsMessaging,
-        inReachServicePlanActive = inreachActivated.orElse(null),
-        sosActive = sosActive,
+        isConnected = connected,
+        isInreachActivated = inreachActivated.orElse(null),
+        isMailboxCheckInProgress = mailboxCheckInProgress,
     )
 }

@@ -1,0 +1,6 @@
+package ui.messages.presets
+
+/**
+ * Shared placeholder preset: the one separator row of the presets list.
+ */
+object NullPreset : PresetListItem()
