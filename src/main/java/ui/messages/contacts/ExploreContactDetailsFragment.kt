@@ -107,7 +107,7 @@ class ExploreContactDetailsFragment : BaseFragment(R.layout.explore_contact_deta
                         stateRelay.accept(
                             state.copy(
                                 existingContact = it,
-                                editedContact = state.editedContact mergeWith it
+                                editedContact = state.editedContact.mergeWith(it)
                             )
                         )
                     } else {
@@ -238,7 +238,7 @@ class ExploreContactDetailsFragment : BaseFragment(R.layout.explore_contact_deta
      * item resets it from the stored contact.
      */
     override fun onDownloadUpdated() {
-        (activity?.currentFocus as? EditText)?.let { hideSoftInput(it) }
+        (activity?.currentFocus as? EditText)?.hideSoftInput()
 
         val state = stateRelay.value
         if (state != null) {
@@ -256,7 +256,7 @@ class ExploreContactDetailsFragment : BaseFragment(R.layout.explore_contact_deta
         if (isDownloading()) {
             onDownloadUpdated()
         } else {
-            createNavigationHelper().navigateUp(popInclusive = true)
+            createNavigationHelper().navigateUp()
         }
     }
 
@@ -278,7 +278,7 @@ class ExploreContactDetailsFragment : BaseFragment(R.layout.explore_contact_deta
                 }
             }
             R.id.menuItemSave -> {
-                (activity?.currentFocus as? EditText)?.let { hideSoftInput(it) }
+                (activity?.currentFocus as? EditText)?.hideSoftInput()
 
                 // The relay is seeded in onViewCreated, so it holds a value here. The model is
                 // built on the main thread before the IO launch.
@@ -294,8 +294,8 @@ class ExploreContactDetailsFragment : BaseFragment(R.layout.explore_contact_deta
                 // thread id was passed.
                 navArgs.fromThread?.also { threadId ->
                     if (saveOnly) {
-                        createNavigationHelper().navigate(
-                            ThreadContactsDirections.actionToThread(
+                        createNavigationHelper().navigateToDirections(
+                            ThreadContactsDirections.toMessageRecipients(
                                 threadId
                             )
                         )
@@ -328,7 +328,7 @@ class ExploreContactDetailsFragment : BaseFragment(R.layout.explore_contact_deta
         launch(Dispatchers.IO) {
             contactsDataSource.deleteContact(contactId)
         }
-        createNavigationHelper().navigateUp(popInclusive = true)
+        createNavigationHelper().navigateUp()
     }
 
     private fun updateToolbar(viewType: ContactDetailsViewType) {
@@ -349,10 +349,10 @@ class ExploreContactDetailsFragment : BaseFragment(R.layout.explore_contact_deta
 
     private fun updateValidationErrors(contact: EditedContact) {
         editSceneBinding?.also {
-            it.firstNameRequired.setVisibleOrElse(isNoName(contact))
-            it.lastNameRequired.setVisibleOrElse(isNoEmail(contact))
+            it.firstNameRequired.setVisibleOrElse(contact.hasNoFirstName())
+            it.lastNameRequired.setVisibleOrElse(contact.hasNoLastName())
             // INVISIBLE keeps the label's space in the layout.
-            it.contactTypeRequired.visibility = if (hasNoAddress(contact)) View.VISIBLE else View.INVISIBLE
+            it.contactTypeRequired.visibility = if (contact.hasNoAddress()) View.VISIBLE else View.INVISIBLE
 
             it.invalidInReach.setVisibleOrElse(
                 addressFormatter.isNotAddressType(
@@ -389,7 +389,7 @@ class ExploreContactDetailsFragment : BaseFragment(R.layout.explore_contact_deta
         if (this == null) {
             return false
         }
-        return !isNoName(this) && !isNoEmail(this) && !hasNoAddress(this) &&
+        return !hasNoFirstName() && !hasNoLastName() && !hasNoAddress() &&
             !addressFormatter.isNotAddressType(mobile, 0) &&
             !addressFormatter.isNotAddressType(inReach, 1) &&
             !addressFormatter.isNotAddressType(email, 2)
@@ -405,11 +405,11 @@ class ExploreContactDetailsFragment : BaseFragment(R.layout.explore_contact_deta
                 binding.contactInreachGroup.setVisibleOrElse(!contactItemModel.inReach.isNullOrBlank())
 
                 binding.contactFriendlyName.text =
-                    contactDisplayName(contactItemModel)
+                    contactItemModel.contactDisplayName()
                 binding.contactOrganization.text = contactItemModel.organization
-                binding.contactMobileValue.text = contactItemModel.mobile
-                binding.contactEmailValue.text = contactItemModel.email
-                binding.contactInreachValue.text = contactItemModel.inReach
+                binding.contactMobileValue.setText(contactItemModel.mobile)
+                binding.contactEmailValue.setText(contactItemModel.email)
+                binding.contactInreachValue.setText(contactItemModel.inReach)
 
                 binding.contactReadOnlyLabel.setVisibleOrElse(!contactItemModel.isEditable)
             }
