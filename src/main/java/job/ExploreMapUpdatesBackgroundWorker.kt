@@ -9,10 +9,11 @@ import com.garmin.explore.mapdownload.database.dao.MapDownloadDao
 import com.garmin.explore.mapdownload.network.MapDownloadApiModel
 import com.squareup.moshi.JsonDataException
 import app.di3.WorkerFactory2
-import jg.a_2
+import javax.inject.Provider
 import logging.Logger2
 import map.download.DownloadsDatabase
 import map.download.ExploreMapDownloadManager
+import map.download.ExploreMapDownloadManager.Companion.toPackageTypesWithRevision
 import map.download.MapDownloadFilter
 import mapdownload.MapDownloadRepository
 import app.mapdownload.MapPackageMapper
@@ -38,13 +39,13 @@ class ExploreMapUpdatesBackgroundWorker private constructor(
             val respository = mapDownloadServiceFactory.createService(exploreMapDownloadManager.getMobileMapsBaseUrlSuspendable())
 
             val packages = respository.fetchUpdates(
-                ExploreMapDownloadManager.toPackageIds(mapDownloadFilter.allSupportedMapPackages),
+                mapDownloadFilter.allExploreSupportedMapPackages.toPackageTypesWithRevision(),
                 installedPackages.map { MapDownloadApiModel.MapPackageUniqueIdWithVersion(it.type.name, it.id, it.version) }
             )
             val updated = packages
                 .mapNotNull {
                     // Packages the mapper cannot convert are dropped and get no database update.
-                    packageMapper.toDownloadPackage(it)
+                    with(packageMapper) { it.toDownloadPackage() }
                 }
                 .map {
                     MapDownloadDao.PackageIdVersion(it.id, it.version)
@@ -78,10 +79,10 @@ class ExploreMapUpdatesBackgroundWorker private constructor(
     companion object
 
     class WorkerFactoryImpl(
-        private val downloadsDatabase: a_2<DownloadsDatabase>,
-        private val mapDownloadServiceFactory: a_2<MapDownloadRepository.Factory>,
-        private val mapDownloadFilter: a_2<MapDownloadFilter>,
-        private val exploreMapDownloadManager: a_2<ExploreMapDownloadManager>
+        private val downloadsDatabase: Provider<DownloadsDatabase>,
+        private val mapDownloadServiceFactory: Provider<MapDownloadRepository.Factory>,
+        private val mapDownloadFilter: Provider<MapDownloadFilter>,
+        private val exploreMapDownloadManager: Provider<ExploreMapDownloadManager>
     ) : WorkerFactory2 {
         override fun createWorker(context: Context, params: WorkerParameters): ListenableWorker {
             return ExploreMapUpdatesBackgroundWorker(

@@ -40,18 +40,18 @@ interface MapDownloadRepository {
 
     suspend fun fetchUpdates(
         filter: List<MapDownloadApiModel.PackageTypeWithRevision>,
-        packages: List<MapDownloadApiModel.Package>
+        packages: List<MapDownloadApiModel.MapPackageUniqueIdWithVersion>
     ): List<MapDownloadApiModel.Package>
 
     fun fetchUpdatesRx(
         filter: List<MapDownloadApiModel.PackageTypeWithRevision>,
-        packages: List<MapDownloadApiModel.Package>
+        packages: List<MapDownloadApiModel.MapPackageUniqueIdWithVersion>
     ): Single<List<MapDownloadApiModel.Package>>
 
     /**
      * Builds repositories per base URL and keeps only the most recent one cached.
      */
-    class MapDownloadRepositoryFactory(
+    class Factory(
         httpClientMoshi: ErrorParser,
         okhttpCallFactory: Call.Factory
     ) : StringConverter<MapDownloadRepository?> {

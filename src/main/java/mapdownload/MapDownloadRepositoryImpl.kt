@@ -38,18 +38,15 @@ class MapDownloadRepositoryImpl(private val retrofitMapDownloadService: MapDownl
 
     /**
      * The request model's constructor takes packages before filter, the reverse of this method's
-     * parameter order. Each package goes out as its type, id and version.
+     * parameter order.
      */
     override suspend fun fetchUpdates(
         filter: List<MapDownloadApiModel.PackageTypeWithRevision>,
-        packages: List<MapDownloadApiModel.Package>
-    ) = retrofitMapDownloadService.fetchUpdates(MapDownloadApiModel.UpdatesRequestModel(packages.map { it.toUniqueIdWithVersion() }, filter))
+        packages: List<MapDownloadApiModel.MapPackageUniqueIdWithVersion>
+    ) = retrofitMapDownloadService.fetchUpdates(MapDownloadApiModel.UpdatesRequestModel(packages, filter))
 
     override fun fetchUpdatesRx(
         filter: List<MapDownloadApiModel.PackageTypeWithRevision>,
-        packages: List<MapDownloadApiModel.Package>
-    ) = retrofitMapDownloadService.fetchUpdatesRx(MapDownloadApiModel.UpdatesRequestModel(packages.map { it.toUniqueIdWithVersion() }, filter))
+        packages: List<MapDownloadApiModel.MapPackageUniqueIdWithVersion>
+    ) = retrofitMapDownloadService.fetchUpdatesRx(MapDownloadApiModel.UpdatesRequestModel(packages, filter))
 }
-
-private fun MapDownloadApiModel.Package.toUniqueIdWithVersion() =
-    MapDownloadApiModel.MapPackageUniqueIdWithVersion(type.orEmpty(), packageId.orEmpty(), version)

@@ -120,8 +120,8 @@ object NetworkModule {
     fun provideMapDownloadRepositoryFactory(
         moshi: ErrorParser,
         callFactory: Lazy<OkHttpClient>
-    ): MapDownloadRepository.MapDownloadRepositoryFactory {
-        return MapDownloadRepository.MapDownloadRepositoryFactory(
+    ): MapDownloadRepository.Factory {
+        return MapDownloadRepository.Factory(
                 httpClientMoshi = moshi,
                 httpClient = LazyCallFactory(callFactory)
         )

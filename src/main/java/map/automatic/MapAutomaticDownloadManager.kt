@@ -60,7 +60,7 @@ class MapAutomaticDownloadManager(
 
     init {
         launch(coroutineDispatcherProvider.io) {
-            exploreMapDownloadManager.inProgressPackagesWithoutThrottle.asFlow()
+            exploreMapDownloadManager.getInProgressPackagesWithoutThrottle().asFlow()
                 .map { activePackages ->
                     activePackages.map {
                         it.id
@@ -91,7 +91,7 @@ class MapAutomaticDownloadManager(
         }
 
         launch(coroutineDispatcherProvider.io) {
-            exploreMapDownloadManager.sharedInstalledPackages.asFlow()
+            exploreMapDownloadManager.getSharedInstalledPackages().asFlow()
                 .collect { installedPackages ->
                     val availableMap = state.value.availableMaps
 
@@ -156,7 +156,7 @@ class MapAutomaticDownloadManager(
             )
         }
         logger.info("Map with id: $id was Canceled")
-        exploreMapDownloadManager.cancelDownload(id, removeFromCanceledList = true)
+        exploreMapDownloadManager.cancelDownload(id, preventEvents = true)
     }
 
     /**
@@ -276,7 +276,7 @@ class MapAutomaticDownloadManager(
             actualQueue.forEach {
                 logger.info("Map with id = ${it.id} was Queued")
             }
-            exploreMapDownloadManager.queueMultipleDownloads(actualQueue, decompressOnCompletion = true)
+            exploreMapDownloadManager.queueDownload(actualQueue, waitOnUnzip = true)
         }
     }
 

@@ -2,9 +2,9 @@ package map.automatic;
 
 import android.content.res.Resources;
 
-import jg.a_2;
+import javax.inject.Provider;
 
-import kf.e_2;
+import dagger.internal.Factory;
 
 import map.download.ExploreMapDownloadManager;
 
@@ -15,23 +15,23 @@ import util.NetworkConnectionObserver;
  * Builds a MapAutomaticDownloadManager from four injected sources. Every get() call makes a new
  * manager; nothing is cached here.
  */
-public final class MapAutomaticDownloadManagerFactory implements e_2 {
-    public final a_2 connectionObserverProvider;
+public final class MapAutomaticDownloadManagerFactory implements Factory {
+    public final Provider connectionObserverProvider;
 
-    public final a_2 dispatcherProvider;
+    public final Provider dispatcherProvider;
 
-    public final a_2 managerProvider;
+    public final Provider managerProvider;
 
-    public final a_2 resourcesProvider;
+    public final Provider resourcesProvider;
 
     /**
      * This parameter order differs from the field order. create and every caller must follow it,
      * because all four share one type and a swap only fails at the casts in get().
      */
-    public MapAutomaticDownloadManagerFactory(a_2 managerProvider,
-            a_2 connectionObserverProvider,
-            a_2 dispatcherProvider,
-            a_2 resourcesProvider) {
+    public MapAutomaticDownloadManagerFactory(Provider managerProvider,
+            Provider connectionObserverProvider,
+            Provider dispatcherProvider,
+            Provider resourcesProvider) {
         this.managerProvider = managerProvider;
         this.connectionObserverProvider = connectionObserverProvider;
         this.dispatcherProvider = dispatcherProvider;
@@ -39,10 +39,10 @@ public final class MapAutomaticDownloadManagerFactory implements e_2 {
     }
 
     public static MapAutomaticDownloadManagerFactory create(
-            a_2 managerProvider,
-            a_2 connectionObserverProvider,
-            a_2 dispatcherProvider,
-            a_2 resourcesProvider) {
+            Provider managerProvider,
+            Provider connectionObserverProvider,
+            Provider dispatcherProvider,
+            Provider resourcesProvider) {
         return new MapAutomaticDownloadManagerFactory(managerProvider, connectionObserverProvider, dispatcherProvider, resourcesProvider);
     }
 

@@ -14,7 +14,7 @@ import com.garmin.explore.mapdownload.network.MapDownloadApiModel.PackageTypeWit
 import com.garmin.mapengine.MapEngine
 import com.garmin.mapengine.MapFilesManager
 import com.garmin.mapengine.SharedState
-import com.garmin.mapengine.withPrevious
+import com.garmin.mapengine.pairWithPrevious
 import com.jakewharton.rxrelay2.PublishRelay
 import geolocation.CountryProviders
 import geolocation.WhereAmIUpdateWorker
@@ -41,10 +41,13 @@ import map.MapType
 import map.automatic.MapAutomaticDownloadSettingsRepository
 import map.models.DownloadPackage
 import map.models.InstalledStatus
-import mapapi.ExploreMapApiService
+import mapdownload.MapDownloadRepository
 import app.mapdownload.MapPackageMapper
 import app.mappackage.SupportedMapPackages
-import mappackages.typeVersions
+import app.mappackage.flattenVersions
+import androidx.core.content.ContextCompat
+import io.reactivex.schedulers.Schedulers
+import timber.log.Timber
 import ui.accountdetails.MapEnvironment
 import ui.map.MapSettingsRepository
 import util.CoroutineDispatcherProvider
@@ -57,7 +60,7 @@ import util.MapFeatureSettings
  */
 class ExploreMapDownloadManager(
     private val context: Context,
-    private val mapDownloadServiceFactory: ExploreMapApiService.Factory,
+    private val mapDownloadServiceFactory: MapDownloadRepository.Factory,
     private val downloadsDatabase: DownloadsDatabase,
     private val mapFilesManager: MapFilesManager,
     private val mapFilesLock: SharedState,
@@ -72,7 +75,7 @@ class ExploreMapDownloadManager(
     private val mbTesterStatusRepository: MapFeatureSettings
 ){
     private val packageMapper: MapPackageMapper = MapPackageMapper()
-    private val baseDataPackageTypes =  mapDownloadFilter.getAllSupportedMapPackages().toPackageTypesWithRevision()
+    private val baseDataPackageTypes =  mapDownloadFilter.allExploreSupportedMapPackages.toPackageTypesWithRevision()
     private var lastBoundingBox: GeoRect2? = null
     private var mapTypesByName: Map<MapType, String>? = null
 
@@ -94,10 +97,10 @@ class ExploreMapDownloadManager(
         // Order is west, south, east, north. For NW (lat 40, lon -105) and SE (lat 39, lon -104)
         // this gives "-105.0,39.0,-104.0,40.0".
         private fun formatBoundingBox(boundingBox: GeoRect2): String =
-            "${boundingBox.northWest.longitude},${boundingBox.southEast.latitude},${boundingBox.southEast.longitude},${boundingBox.northWest.latitude}"
+            "${boundingBox.topLeft.longitude},${boundingBox.bottomRight.latitude},${boundingBox.bottomRight.longitude},${boundingBox.topLeft.latitude}"
 
         fun SupportedMapPackages.toPackageTypesWithRevision(): List<PackageTypeWithRevision> {
-            return typeVersions().map {
+            return flattenVersions().map {
                 // A type with no version is sent with revision -1. Every entry carries an empty
                 // list.
                 if (it.version == null) PackageTypeWithRevision(it.type, -1, emptyList())
@@ -107,30 +110,30 @@ class ExploreMapDownloadManager(
 
     }
 
-    fun getInstalledPackages(): Observable<List<DownloadPackage>> {
+    fun getSharedInstalledPackages(): Observable<List<DownloadPackage>> {
         return downloadsDatabase.observeInstalledMapPackages()
             .distinctUntilChanged()
             .toObservable()
             .share()
     }
 
-    suspend fun getInstalledPackagesSuspended(): List<DownloadPackage> =
+    suspend fun getDownloadedPackagesFromDb(): List<DownloadPackage> =
         downloadsDatabase.getInstalledMapPackagesSuspended()
 
     suspend fun getInProgressPackagesSuspended(): List<DownloadPackage> =
-        downloadsDatabase.getInProgressMapPackagesSuspended()
+        downloadsDatabase.getInProgressDownloadsSuspendable()
 
     /**
      * This emits the packages from the previous emission whose id is missing from the current one.
      * For example, previous [A, B] and current [B] gives [A].
      */
     fun getDeletedPackagesObservable(): Observable<List<DownloadPackage>> =
-        getInstalledPackages()
-            .withPrevious()
+        getSharedInstalledPackages()
+            .pairWithPrevious()
             .map { (previous, current) -> previous.filter { oldPackage -> current.none { it.id == oldPackage.id } } }
 
     fun hasInstalledPackages(): Observable<Boolean> =
-        getInstalledPackages()
+        getSharedInstalledPackages()
             .map { it.isNotEmpty() }
 
     /**
@@ -155,7 +158,7 @@ class ExploreMapDownloadManager(
      * updated only while this is subscribed.
      */
     fun getInProgressPackages(): Observable<List<DownloadPackage>> {
-        return downloadsDatabase.observeInProgressMapPackages()
+        return downloadsDatabase.observeInProgressDownloads()
             .throttleLatest(1000L, TimeUnit.MILLISECONDS)
             .doOnNext { inProgressPackages = it }
             .toObservable()
@@ -163,14 +166,14 @@ class ExploreMapDownloadManager(
     }
 
     fun getInProgressPackagesWithoutThrottle(): Observable<List<DownloadPackage>> {
-        return downloadsDatabase.observeInProgressMapPackages()
+        return downloadsDatabase.observeInProgressDownloads()
             .doOnNext { inProgressPackages = it }
             .toObservable()
             .share()
     }
 
     private fun observePackages(packages: List<DownloadPackage>): Observable<List<DownloadPackage>> =
-        downloadsDatabase.observeMapPackages(packages)
+        downloadsDatabase.observeCurrentDownloadSessionPackages(packages.map { it.id to it.version })
             .distinctUntilChanged()
             .throttleLatest(1000L, TimeUnit.MILLISECONDS)
             .toObservable()
@@ -196,11 +199,11 @@ class ExploreMapDownloadManager(
 
     fun isMapUpdateAvailable(mapType: MapType): Flow<Boolean> =
         downloadsDatabase.observeInstalledMapPackages().asFlow()
-            .map { packages -> packages.any { it.type == mapType && it.hasUpdate() } }
+            .map { packages -> packages.any { it.type == mapType && it.installedStatus == InstalledStatus.UPDATE_AVAILABLE } }
 
     fun areMapUpdatesAvailable(): Flow<Boolean> =
         downloadsDatabase.observeInstalledMapPackages().asFlow()
-            .map { packages -> packages.any { it.hasUpdate() } }
+            .map { packages -> packages.any { it.installedStatus == InstalledStatus.UPDATE_AVAILABLE } }
 
     private fun getBaseMapUrlForAccount(
         accountType: ExploreAccountType,
@@ -218,12 +221,12 @@ class ExploreMapDownloadManager(
 
     fun getMobileMapsBaseUrl(): Observable<String> {
         // A location update is requested on every call, before the country is read.
-        whereAmIUpdateRequester.requestUpdate()
+        whereAmIUpdateRequester.enqueueOneTimeWork()
 
         // When the map environment is OFF, the URL follows the account type and country. Any other
         // environment uses that environment's own base URL.
         return if (!isMapEnabled()) {
-            exploreAccessTokenRetriever.observeAccessTokenUiModel()
+            exploreAccessTokenRetriever.getAccessTokenUiModel()
                 .filter { it.isPresent }
                 .map { it.get() }
                 .switchMap { accessToken ->
@@ -244,24 +247,24 @@ class ExploreMapDownloadManager(
         }
 
     private fun getFallbackBaseUrl(): String =
-        context.getString(mbTesterStatusRepository.getMapEnvironment().getBaseUrlRes())
+        context.getString(mbTesterStatusRepository.mapEnvironmentValue.getBaseUrlRes())
 
-    private fun isMapEnabled(): Boolean = mbTesterStatusRepository.getMapEnvironment() != MapEnvironment.OFF
+    private fun isMapEnabled(): Boolean = mbTesterStatusRepository.mapEnvironmentValue != MapEnvironment.OFF
 
     /**
      * A new service is created for every base URL emission.
      */
-    fun getExploreMapApiService(): Observable<ExploreMapApiService> =
+    fun getExploreMapApiService(): Observable<MapDownloadRepository> =
         getMobileMapsBaseUrl()
-            .map { baseUrl -> mapDownloadServiceFactory.create(baseUrl) }
-            .observeOn(gg.a_2.c())
+            .map { baseUrl -> mapDownloadServiceFactory.createService(baseUrl) }
+            .observeOn(Schedulers.io())
 
-    private suspend fun getExploreMapApiServiceSuspendable(): ExploreMapApiService =
-        withContext(coroutineDispatcherProvider.io()) {
-            mapDownloadServiceFactory.create(getMobileMapsBaseUrlSuspendable())
+    private suspend fun getExploreMapApiServiceSuspendable(): MapDownloadRepository =
+        withContext(coroutineDispatcherProvider.io) {
+            mapDownloadServiceFactory.createService(getMobileMapsBaseUrlSuspendable())
         }
 
-    suspend fun getMobileMapsBaseUrlSuspendable(): String = withContext(coroutineDispatcherProvider.io()) {
+    suspend fun getMobileMapsBaseUrlSuspendable(): String = withContext(coroutineDispatcherProvider.io) {
         if (isMapEnabled()) {
             getFallbackBaseUrl()
         } else {
@@ -299,13 +302,13 @@ class ExploreMapDownloadManager(
     fun fetchMapTypeNames(): Observable<Map<String, String>> =
         getMapTypes(baseDataPackageTypes)
             .onErrorReturnItem(emptyList())
-            .map { packageMapper.mapTypeNames(it) }
+            .map { packageMapper.toMapTypeNames(it) }
             .doOnNext { downloadsDatabase.saveMapTypeDisplayNames(it) }
 
     private fun getMapTypes(packageTypes: List<PackageTypeWithRevision>) =
         getExploreMapApiService()
             .switchMapSingle {
-                it.getMapTypes(packageTypes, mapSettingsRepository.isMapIncludeHuntMapData())
+                it.fetchMapTypesRx(packageTypes, mapSettingsRepository.isMapIncludeHuntMapData())
             }
 
     suspend fun getMapTypesNamesSuspendable(): Map<MapType, String> {
@@ -313,7 +316,7 @@ class ExploreMapDownloadManager(
         // is never refreshed.
         mapTypesByName?.let { return it }
 
-        val names = downloadsDatabase.getMapTypeDisplayNamesSuspendable().takeIf { it.isNotEmpty() }
+        val names = downloadsDatabase.getMapTypesDisplayNamesSuspendable().takeIf { it.isNotEmpty() }
             ?: fetchMapTypeNamesSuspendable()
         val namesByType = names.mapKeys { MapType.fromName(it.key) }
         mapTypesByName = namesByType
@@ -323,14 +326,14 @@ class ExploreMapDownloadManager(
     suspend fun fetchMapTypeNamesSuspendable(): Map<String, String> {
         return try {
             val fetchedPackageTypes = getMapTypesSuspendable(baseDataPackageTypes)
-            packageMapper.mapTypeNames(fetchedPackageTypes).also { fetchedNames ->
+            packageMapper.toMapTypeNames(fetchedPackageTypes).also { fetchedNames ->
                 downloadsDatabase.saveMapTypeDisplayNamesSuspendable(fetchedNames)
             }
         } catch (e: Throwable) { emptyMap() }
     }
 
     private suspend fun getMapTypesSuspendable(packageTypes: List<PackageTypeWithRevision>) =
-        getExploreMapApiServiceSuspendable().getMapTypesSuspendable(
+        getExploreMapApiServiceSuspendable().fetchMapTypes(
             packageTypes,
             mapSettingsRepository.isMapIncludeHuntMapData()
         )
@@ -346,12 +349,12 @@ class ExploreMapDownloadManager(
     }
 
     private inline fun deleteMapPackages(emitter: CompletableEmitter, packageIds: List<String>) {
-        mapEngine.unloadMaps(packageIds) {
+        mapEngine.removePackageConnections(packageIds) {
             // The version bump happens under the write lock, after the engine has unloaded the
             // maps, so anything comparing versions sees the file set change only once the files
             // are no longer in use.
             val deleted = mapFilesLock.lock.write {
-                mapFilesLock.version += 1L
+                mapFilesLock.lockVersion += 1L
                 // all() stops at the first package that fails, so later packages in the list keep
                 // their files. An empty id list completes successfully.
                 packageIds.all { deleteDownloadedPackageFiles(it) }
@@ -365,9 +368,9 @@ class ExploreMapDownloadManager(
      * result. Failures are not surfaced.
      */
     fun deleteMapPackagesRegardlessOfInstalledStatus(packagesIds: List<String>) {
-        mapEngine.unloadMaps(packagesIds) {
+        mapEngine.removePackageConnections(packagesIds) {
             mapFilesLock.lock.write {
-                mapFilesLock.version += 1L
+                mapFilesLock.lockVersion += 1L
                 packagesIds.all { deleteCachedPackageFiles(it) }
             }
         }
@@ -397,7 +400,7 @@ class ExploreMapDownloadManager(
     ): List<String>? {
         // The cached in-progress list is checked first. The database is read only on a miss.
         val packageToCancel = inProgressPackages.firstOrNull { it.id == packageId }
-            ?: downloadsDatabase.getInProgressMapPackagesSuspended().firstOrNull { it.id == packageId }
+            ?: downloadsDatabase.getInProgressDownloadsSuspendable().firstOrNull { it.id == packageId }
 
         return cancelPackages(listOfNotNull(packageToCancel), preventEvents)
     }
@@ -446,7 +449,7 @@ class ExploreMapDownloadManager(
             packagesToDownload.addAll(matchingPackages)
         } else {
             packagesToDownload.addAll(
-                downloadsDatabase.getAvailableMapPackagesSuspended()
+                downloadsDatabase.getMapPackagesSuspendable()
                     .filter { dp -> dp.id == packageId || MapType.requiredTypes().contains(dp.type) }
             )
         }
@@ -465,12 +468,12 @@ class ExploreMapDownloadManager(
         waitOnUnzip: Boolean
     ): List<String>? {
         // A base map is added to the queue unless one is already part of it.
-        val baseMapPackage = if (packages.any { it.type.isBaseMap() }) {
+        val baseMapPackage = if (packages.any { it.type in MapType.baseTypes }) {
             null
         } else {
-            currentPackages.firstOrNull { it.type.isBaseMap() && !it.isAlreadyInstalled() && !it.isDownloading() }
-                ?: downloadsDatabase.getAvailableMapPackagesSuspended()
-                    .firstOrNull { it.type.isBaseMap() && !it.isAlreadyInstalled() && !it.isDownloading() }
+            currentPackages.firstOrNull { it.type in MapType.baseTypes && !it.isAlreadyInstalled && !it.isAnyItemDownloading }
+                ?: downloadsDatabase.getMapPackagesSuspendable()
+                    .firstOrNull { it.type in MapType.baseTypes && !it.isAlreadyInstalled && !it.isAnyItemDownloading }
         }
 
         return queueDownloadPackages(packages + listOfNotNull(baseMapPackage), waitOnUnzip)
@@ -486,7 +489,7 @@ class ExploreMapDownloadManager(
             val mapPackageFromDb = downloadsDatabase.getMapPackageById(it.id)
             // Packages whose stored record is installed, paused or downloading are dropped.
             // Packages with no stored record are kept.
-            if (!(mapPackageFromDb != null && (mapPackageFromDb.isAlreadyInstalled() || mapPackageFromDb.isPaused() || mapPackageFromDb.isDownloading()))) {
+            if (!(mapPackageFromDb != null && (mapPackageFromDb.isAlreadyInstalled || mapPackageFromDb.isPaused || mapPackageFromDb.isAnyItemDownloading))) {
                 currentPackages.add(it)
             }
         }
@@ -501,7 +504,7 @@ class ExploreMapDownloadManager(
         // returns an empty list, not null.
         if (hasSufficientStorage(packagesToDownload)) {
 
-            startDownloadService(MapDownloadService.createDownloadIntent(context, packagesToDownload, waitOnUnzip))
+            startDownloadService(MapDownloadService.createQueueIntent(context, packagesToDownload, waitOnUnzip))
 
         } else
             return null
@@ -524,7 +527,7 @@ class ExploreMapDownloadManager(
 
     fun checkForMapUpdates(): Observable<List<DownloadPackage>> {
 
-        return getInstalledPackages()
+        return getSharedInstalledPackages()
             .take(1)
             .map { installedPackages ->
                 installedPackages.map { MapPackageUniqueIdWithVersion(it.type.name, it.id, it.version) }
@@ -534,7 +537,7 @@ class ExploreMapDownloadManager(
                     baseDataPackageTypes, mapPackagesWithRevision
                 )
             }
-            .map { rawPackages -> packageMapper.mapPackages(rawPackages) }
+            .map { rawPackages -> packageMapper.toDownloadPackages(rawPackages) }
             .doOnNext { results ->
                 results.forEach { result ->
                     downloadsDatabase.updatePackageVersion(result.id, result.version)
@@ -545,18 +548,18 @@ class ExploreMapDownloadManager(
 
     suspend fun checkForMapUpdatesSuspendable(): List<DownloadPackage> {
         return try {
-            val installedPackages = getInstalledPackagesSuspended()
+            val installedPackages = getDownloadedPackagesFromDb()
                 .map { MapPackageUniqueIdWithVersion(it.type.name, it.id, it.version) }
-            val updatedPackages = packageMapper.mapPackages(
+            val updatedPackages = packageMapper.toDownloadPackages(
                 postUpdatesSuspendable(baseDataPackageTypes, installedPackages)
             )
 
             downloadsDatabase.updateItemsSuspendable(
-                updatedPackages.map { MapDownloadDao.PackageVersion(it.id, it.version) }
+                updatedPackages.map { MapDownloadDao.PackageIdVersion(it.id, it.version) }
             )
             updatedPackages
         } catch (e: Exception) {
-            dk.a_2.d(e)
+            Timber.e(e)
             emptyList()
         }
     }
@@ -631,7 +634,7 @@ class ExploreMapDownloadManager(
             // If the base package maps to null it is filtered out, and combineLatest then never
             // emits.
             val baseDataObservable = getWorldReferenceFiles(baseDataPackageTypes)
-                .map { Optional.ofNullable(packageMapper.mapPackage(it.firstOrNull())) }
+                .map { Optional.ofNullable(with(packageMapper) { it.firstOrNull().toDownloadPackage() }) }
                 .filter { it.isPresent }
                 .map { it.get() }
 
@@ -641,8 +644,8 @@ class ExploreMapDownloadManager(
                     getLimitedMapFiles(filteredTypes, formatBoundingBox(boundingBox))
                 }
                 .map { response ->
-                    val validPackages = packageMapper.mapPackages(response.packages)
-                    val excludedPackages = packageMapper.mapExcludedPackages(response.excludedTypes)
+                    val validPackages = packageMapper.toDownloadPackages(response.packages)
+                    val excludedPackages = packageMapper.parsePackageIds(response.excludedTypes)
                     // Excluded types are mapped to packages and appended after the valid ones.
                     validPackages + excludedPackages
                 }
@@ -662,12 +665,12 @@ class ExploreMapDownloadManager(
      * the installed status is set.
      */
     suspend fun getDownloadsAvailableForMBRSuspendable(boundingBox: GeoRect2): List<DownloadPackage> =
-        withContext(coroutineDispatcherProvider.io()) {
+        withContext(coroutineDispatcherProvider.io) {
             lastBoundingBox = boundingBox
             val filteredTypes = mapDownloadFilter.filteredSupportedMapTypes().awaitFirst().toPackageTypesWithRevision()
             val response = getLimitedMapFilesSuspendable(filteredTypes, formatBoundingBox(boundingBox))
-            val availablePackages = packageMapper.mapPackages(response.packages) +
-                packageMapper.mapExcludedPackages(response.excludedTypes)
+            val availablePackages = packageMapper.toDownloadPackages(response.packages) +
+                packageMapper.parsePackageIds(response.excludedTypes)
             val installedPackageIdVersionPairs = getInstalledPackageIdVersionPairsSuspendable()
             currentPackages = (availablePackages + listOfNotNull(getUninstalledBaseMapSuspendable())).map {
                 it.copy(
@@ -684,21 +687,21 @@ class ExploreMapDownloadManager(
     private fun getWorldReferenceFiles(packageTypes: List<PackageTypeWithRevision>) =
         getExploreMapApiService()
             .switchMapSingle {
-                it.getWorldReferenceFiles(packageTypes)
+                it.fetchPackagesRx(packageTypes)
             }
 
     private fun getLimitedMapFiles(packageTypes: List<PackageTypeWithRevision>, boundingBoxString: String) =
         getExploreMapApiService()
             .switchMapSingle {
-                it.getLimitedMapFiles(packageTypes, boundingBoxString, mapSettingsRepository.isMapIncludeHuntMapData())
+                it.fetchLimitedMapFilesRx(packageTypes, boundingBoxString, mapSettingsRepository.isMapIncludeHuntMapData())
             }
 
-    suspend fun getUninstalledBaseMapSuspendable(): DownloadPackage? = withContext(coroutineDispatcherProvider.io()) {
+    suspend fun getUninstalledBaseMapSuspendable(): DownloadPackage? = withContext(coroutineDispatcherProvider.io) {
         try {
-            val baseDataPackage = packageMapper.mapPackage(
-                getWorldReferenceFilesSuspendable(baseDataPackageTypes).firstOrNull()
-            )
-            val installedPackageIds = getInstalledPackagesSuspended().map { it.id }
+            val baseDataPackage = with(packageMapper) {
+                getWorldReferenceFilesSuspendable(baseDataPackageTypes).firstOrNull().toDownloadPackage()
+            }
+            val installedPackageIds = getDownloadedPackagesFromDb().map { it.id }
             val inProgressPackageIds = getInProgressPackagesSuspended().map { it.id }
             // The base package is dropped when its id is installed or in progress at any version.
             // Any error, logged, yields null.
@@ -708,7 +711,7 @@ class ExploreMapDownloadManager(
                 null
             }
         } catch (e: Throwable) {
-            dk.a_2.e(e, "failed to get downloads for mbr")
+            Timber.e(e, "failed to get downloads for mbr")
             null
         }
     }
@@ -716,9 +719,9 @@ class ExploreMapDownloadManager(
     fun hasSufficientStorage(queuedPackages: List<DownloadPackage>): Boolean {
         // Sizes come from the cached in-progress list, which is empty until an in-progress
         // observable has emitted.
-        val inProgressSize = inProgressPackages.map { it.size }.sum()
-        val queuedSize = queuedPackages.map { it.size }.sum()
-        return hasEnoughFreeSpace(inProgressSize + queuedSize, mapAutomaticDownloadSettingsRepository.getReservedStorageBytes())
+        val inProgressSize = inProgressPackages.map { it.downloadBytes }.sum()
+        val queuedSize = queuedPackages.map { it.downloadBytes }.sum()
+        return hasEnoughFreeSpace(inProgressSize + queuedSize, mapAutomaticDownloadSettingsRepository.getNotEnoughSpaceThreshold())
     }
 
     /**
@@ -732,14 +735,14 @@ class ExploreMapDownloadManager(
         try {
             // The engine unloads the mini base map before its folder is deleted. Errors are only
             // logged.
-            mapEngine.unloadMaps(listOf("minibasemap")) {
-                mapFilesManager.getMapDirectories().firstOrNull()?.let{
+            mapEngine.removePackageConnections(listOf("minibasemap")) {
+                mapFilesManager.getMapDirectoryPaths().firstOrNull()?.let{
                     val miniBaseMapDirectory = File("${it}/minibasemap")
                     mapFilesManager.deleteRecursively(miniBaseMapDirectory)
                 }
             }
         } catch (e: Exception) {
-            dk.a_2.e(e, "Failed to delete local base map folder.")
+            Timber.e(e, "Failed to delete local base map folder.")
         }
     }
 
@@ -749,10 +752,10 @@ class ExploreMapDownloadManager(
             // true even when there is no map directory, or the asset folder cannot be listed, and
             // nothing is copied.
             mapFilesLock.lock.write {
-                mapFilesLock.version += 1L
+                mapFilesLock.lockVersion += 1L
                 val assets = context.assets
 
-                mapFilesManager.getMapDirectories().firstOrNull()?.let{ defaultMapDirectory ->
+                mapFilesManager.getMapDirectoryPaths().firstOrNull()?.let{ defaultMapDirectory ->
                     val miniBaseMapDirectory = File("${defaultMapDirectory}/minibasemap")
                     if (!miniBaseMapDirectory.exists())
                         miniBaseMapDirectory.mkdirs()
@@ -773,7 +776,7 @@ class ExploreMapDownloadManager(
 
             true
         } catch (e: Exception) {
-            dk.a_2.e(e, "Failed to copy local base map file.")
+            Timber.e(e, "Failed to copy local base map file.")
             false
         }
     }
@@ -781,12 +784,12 @@ class ExploreMapDownloadManager(
     suspend fun copyMiniBaseMap() {
         withContext(Dispatchers.Default) {
             // All maps are unloaded before copying, and the copy result is ignored.
-            mapEngine.unloadAllMaps { copyLocalBaseMap() }
+            mapEngine.removePackageConnections(listOf("minibasemap")) { copyLocalBaseMap() }
         }
     }
 
     fun hasBaseMapFile(): Boolean {
-        mapFilesManager.getMapDirectories().firstOrNull()?.let{
+        mapFilesManager.getMapDirectoryPaths().firstOrNull()?.let{
             val fileList = File(it).list() ?: return false
             // Matching is case-sensitive and uses only the first map directory. This returns false
             // when there is no directory or it cannot be listed.
@@ -798,7 +801,7 @@ class ExploreMapDownloadManager(
 
     fun hasMiniBaseMap(requireValidMap: Boolean): Boolean {
         var result = false
-        val defaultDirectory = mapFilesManager.getMapDirectories().firstOrNull()
+        val defaultDirectory = mapFilesManager.getMapDirectoryPaths().firstOrNull()
         if (defaultDirectory != null) {
             val miniBaseMapDirectory = File(defaultDirectory, "minibasemap")
             if (requireValidMap) {
@@ -824,17 +827,17 @@ class ExploreMapDownloadManager(
         // Missing files are skipped. The first file that cannot be deleted stops the loop, leaving
         // the rest in place.
         val downloadPackage = downloadsDatabase.getMapPackages().firstOrNull { it.id == packageId } ?: return false
-        for (filePath in downloadsDatabase.getPackageFilePaths(listOf(downloadPackage))) {
+        for (filePath in downloadsDatabase.savePackagesAndReturnItemIds(listOf(downloadPackage)).filterNotNull()) {
             try {
                 val file = File(filePath)
                 if(file.exists() && !file.delete())
                 {
-                    dk.a_2.c("Unable to delete file %s", filePath)
+                    Timber.e("Unable to delete file %s", filePath)
                     return false
                 }
 
             } catch (e: Exception) {
-                dk.a_2.e(e, "Unable to delete file %s", filePath)
+                Timber.e(e, "Unable to delete file %s", filePath)
                 return false
             }
         }
@@ -843,18 +846,18 @@ class ExploreMapDownloadManager(
 
     private fun deleteCachedPackageFiles(packageId: String): Boolean {
         // The same steps as deleteDownloadedPackageFiles, but the lookup uses getAllMapPackages.
-        val downloadPackage = downloadsDatabase.getAllMapPackages().firstOrNull { it.id == packageId } ?: return false
-        for (filePath in downloadsDatabase.getPackageFilePaths(listOf(downloadPackage))) {
+        val downloadPackage = downloadsDatabase.getMapPackages().firstOrNull { it.id == packageId } ?: return false
+        for (filePath in downloadsDatabase.savePackagesAndReturnItemIds(listOf(downloadPackage)).filterNotNull()) {
             try {
                 val file = File(filePath)
                 if(file.exists() && !file.delete())
                 {
-                    dk.a_2.c("Unable to delete file %s", filePath)
+                    Timber.e("Unable to delete file %s", filePath)
                     return false
                 }
 
             } catch (e: Exception) {
-                dk.a_2.e(e, "Unable to delete file %s", filePath)
+                Timber.e(e, "Unable to delete file %s", filePath)
                 return false
             }
         }
@@ -864,13 +867,13 @@ class ExploreMapDownloadManager(
     private fun postUpdates(packageTypes: List<PackageTypeWithRevision>, mapPackagesWithRevision: List<MapPackageUniqueIdWithVersion>) =
         getExploreMapApiService()
             .switchMapSingle {
-                it.postUpdates(packageTypes, mapPackagesWithRevision)
+                it.fetchUpdatesRx(packageTypes, mapPackagesWithRevision)
             }
 
     private suspend fun postUpdatesSuspendable(
         packageTypes: List<PackageTypeWithRevision>,
         installedPackages: List<MapPackageUniqueIdWithVersion>
-    ) = getExploreMapApiServiceSuspendable().postUpdatesSuspendable(
+    ) = getExploreMapApiServiceSuspendable().fetchUpdates(
         packageTypes,
         installedPackages
     )
@@ -878,8 +881,8 @@ class ExploreMapDownloadManager(
     private suspend fun getLimitedMapFilesSuspendable(
         packageTypesWithRevision: List<PackageTypeWithRevision>,
         boundingBoxString: String
-    ) = withContext(coroutineDispatcherProvider.io()) {
-        getExploreMapApiServiceSuspendable().getLimitedMapFilesSuspendable(
+    ) = withContext(coroutineDispatcherProvider.io) {
+        getExploreMapApiServiceSuspendable().fetchLimitedMapFiles(
             packageTypesWithRevision,
             boundingBoxString,
             mapSettingsRepository.isMapIncludeHuntMapData()
@@ -887,16 +890,16 @@ class ExploreMapDownloadManager(
     }
 
     private suspend fun getWorldReferenceFilesSuspendable(filter: List<PackageTypeWithRevision>) =
-        withContext(coroutineDispatcherProvider.io()) {
-            getExploreMapApiServiceSuspendable().getWorldReferenceFilesSuspendable(filter)
+        withContext(coroutineDispatcherProvider.io) {
+            getExploreMapApiServiceSuspendable().fetchPackages(filter)
         }
 
     private fun startDownloadService(intent: Intent) {
         // A failure to start the service is only logged. Callers still return the package ids.
         try {
-            c1.a_2.p(context, intent)
+            ContextCompat.startForegroundService(context, intent)
         } catch (e: Exception) {
-            dk.a_2.e(e, "Failed to start a foreground service from Explore Map Download Manager.")
+            Timber.e(e, "Failed to start a foreground service from Explore Map Download Manager.")
 
         }
 

@@ -10,9 +10,9 @@ import com.garmin.mapengine.SharedState;
 import geolocation.CountryProviders;
 import geolocation.WhereAmIUpdateWorker;
 
-import jg.a_2;
+import javax.inject.Provider;
 
-import kf.e_2;
+import dagger.internal.Factory;
 
 import map.automatic.MapAutomaticDownloadSettingsRepository;
 
@@ -27,57 +27,57 @@ import util.MapFeatureSettings;
  * Holds fourteen sources and builds a new ExploreMapDownloadManager from all of them on each
  * get(). None are read before then.
  */
-public final class ExploreMapDownloadManagerFactory implements e_2 {
-    public final a_2 automaticDownloadSettingsRepositoryProvider;
+public final class ExploreMapDownloadManagerFactory implements Factory {
+    public final Provider automaticDownloadSettingsRepositoryProvider;
 
-    public final a_2 countryProvidersProvider;
+    public final Provider countryProvidersProvider;
 
-    public final a_2 contextProvider;
+    public final Provider contextProvider;
 
-    public final a_2 databaseProvider;
+    public final Provider databaseProvider;
 
-    public final a_2 filterProvider;
+    public final Provider filterProvider;
 
     /**
      * Yields a MapDownloadRepository.Factory, not a repository; the manager receives the factory
      * itself.
      */
-    public final a_2 mapDownloadRepositoryFactoryProvider;
+    public final Provider mapDownloadRepositoryFactoryProvider;
 
-    public final a_2 mapEngineProvider;
+    public final Provider mapEngineProvider;
 
-    public final a_2 mapFeatureSettingsProvider;
+    public final Provider mapFeatureSettingsProvider;
 
-    public final a_2 mapFilesManagerProvider;
+    public final Provider mapFilesManagerProvider;
 
-    public final a_2 mapSettingsRepositoryProvider;
+    public final Provider mapSettingsRepositoryProvider;
 
-    public final a_2 tokenRetrieverProvider;
+    public final Provider tokenRetrieverProvider;
 
-    public final a_2 dispatcherProvider;
+    public final Provider dispatcherProvider;
 
-    public final a_2 engineHelperProvider;
+    public final Provider engineHelperProvider;
 
-    public final a_2 whereAmIProvider;
+    public final Provider whereAmIProvider;
 
     /**
      * This parameter order is shared with create and newExploreMapDownloadManager, and it does not
      * follow field declaration order. With fourteen parameters of one type, a swap compiles and
      * only shows up as ClassCastException in get().
      */
-    public ExploreMapDownloadManagerFactory(a_2 contextProvider,
-            a_2 mapDownloadRepositoryFactoryProvider,
-            a_2 databaseProvider,
-            a_2 mapFilesManagerProvider,
-            a_2 engineHelperProvider, a_2 mapEngineProvider,
-            a_2 filterProvider,
-            a_2 countryProvidersProvider,
-            a_2 whereAmIProvider,
-            a_2 mapSettingsRepositoryProvider,
-            a_2 tokenRetrieverProvider,
-            a_2 automaticDownloadSettingsRepositoryProvider,
-            a_2 dispatcherProvider,
-            a_2 mapFeatureSettingsProvider) {
+    public ExploreMapDownloadManagerFactory(Provider contextProvider,
+            Provider mapDownloadRepositoryFactoryProvider,
+            Provider databaseProvider,
+            Provider mapFilesManagerProvider,
+            Provider engineHelperProvider, Provider mapEngineProvider,
+            Provider filterProvider,
+            Provider countryProvidersProvider,
+            Provider whereAmIProvider,
+            Provider mapSettingsRepositoryProvider,
+            Provider tokenRetrieverProvider,
+            Provider automaticDownloadSettingsRepositoryProvider,
+            Provider dispatcherProvider,
+            Provider mapFeatureSettingsProvider) {
         this.contextProvider = contextProvider;
         this.mapDownloadRepositoryFactoryProvider = mapDownloadRepositoryFactoryProvider;
         this.databaseProvider = databaseProvider;
@@ -94,19 +94,19 @@ public final class ExploreMapDownloadManagerFactory implements e_2 {
         this.mapFeatureSettingsProvider = mapFeatureSettingsProvider;
     }
 
-    public static ExploreMapDownloadManagerFactory create(a_2 contextProvider,
-            a_2 mapDownloadRepositoryFactoryProvider,
-            a_2 databaseProvider,
-            a_2 mapFilesManagerProvider,
-            a_2 engineHelperProvider, a_2 mapEngineProvider,
-            a_2 filterProvider,
-            a_2 countryProvidersProvider,
-            a_2 whereAmIProvider,
-            a_2 mapSettingsRepositoryProvider,
-            a_2 tokenRetrieverProvider,
-            a_2 automaticDownloadSettingsRepositoryProvider,
-            a_2 dispatcherProvider,
-            a_2 mapFeatureSettingsProvider) {
+    public static ExploreMapDownloadManagerFactory create(Provider contextProvider,
+            Provider mapDownloadRepositoryFactoryProvider,
+            Provider databaseProvider,
+            Provider mapFilesManagerProvider,
+            Provider engineHelperProvider, Provider mapEngineProvider,
+            Provider filterProvider,
+            Provider countryProvidersProvider,
+            Provider whereAmIProvider,
+            Provider mapSettingsRepositoryProvider,
+            Provider tokenRetrieverProvider,
+            Provider automaticDownloadSettingsRepositoryProvider,
+            Provider dispatcherProvider,
+            Provider mapFeatureSettingsProvider) {
         return new ExploreMapDownloadManagerFactory(contextProvider, mapDownloadRepositoryFactoryProvider, databaseProvider, mapFilesManagerProvider, engineHelperProvider, mapEngineProvider, filterProvider, countryProvidersProvider, whereAmIProvider, mapSettingsRepositoryProvider, tokenRetrieverProvider, automaticDownloadSettingsRepositoryProvider, dispatcherProvider, mapFeatureSettingsProvider);
     }
 

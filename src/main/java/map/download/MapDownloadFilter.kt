@@ -1,6 +1,6 @@
 package map.download
 
-import aboutinfo.AboutInfoManager
+import about.AboutInfoManager
 import app.mappackage.SupportedMapPackages
 import providers.BooleanFlags
 import io.reactivex.Observable
@@ -22,7 +22,7 @@ class MapDownloadFilter(
         val packagesWithGMU: SupportedMapPackages = if (mapSettingsRepository.isMapIncludeHuntMapData()) {
             allExploreSupportedMapPackages
         } else {
-            SupportedMapPackages(allExploreSupportedMapPackages.packages.filter { it.type != "GMU" && it.type != "PLSS" && it.type != "PRCLS"})
+            SupportedMapPackages(allExploreSupportedMapPackages.list.filter { it.type != "GMU" && it.type != "PLSS" && it.type != "PRCLS"})
         }
 
         return if (developFeatures.isSecondEnabled()) {
@@ -32,7 +32,7 @@ class MapDownloadFilter(
             // Emits again each time the device unit id changes.
             dirtbagAboutInfoManager.observeDeviceUnitId().flatMap { optionalDeviceUnitId ->
                 // HEMA maps are only for devices with the HEMA package included
-                val packagesWithoutHEMA = SupportedMapPackages(packagesWithGMU.packages.filter { it.type != "HEMA" })
+                val packagesWithoutHEMA = SupportedMapPackages(packagesWithGMU.list.filter { it.type != "HEMA" })
                 // With no unit id known, HEMA is always removed and no registered devices are
                 // read.
                 if (optionalDeviceUnitId.isPresent) {
@@ -59,7 +59,7 @@ class MapDownloadFilter(
         val packagesWithGMU: SupportedMapPackages = if (mapSettingsRepository.isMapIncludeHuntMapData()) {
             allExploreSupportedMapPackages
         } else {
-            SupportedMapPackages(allExploreSupportedMapPackages.packages.filter { it.type != "GMU" && it.type != "PLSS" && it.type != "PRCLS"})
+            SupportedMapPackages(allExploreSupportedMapPackages.list.filter { it.type != "GMU" && it.type != "PLSS" && it.type != "PRCLS"})
         }
 
         return if (developFeatures.isSecondEnabled()) {
@@ -67,7 +67,7 @@ class MapDownloadFilter(
             packagesWithGMU
         } else {
             val supportedMapTypesWithoutHemaMap = SupportedMapPackages(
-                packagesWithGMU.packages.filter { mapPackage -> mapPackage.type != "HEMA" }
+                packagesWithGMU.list.filter { mapPackage -> mapPackage.type != "HEMA" }
             )
 
             // A missing unit id returns early, before the registered-device lookup.

@@ -2,9 +2,9 @@ package map.download;
 
 import about.AboutInfoManager;
 
-import jg.a_2;
+import javax.inject.Provider;
 
-import kf.e_2;
+import dagger.internal.Factory;
 
 import app.mappackage.SupportedMapPackages;
 
@@ -17,26 +17,26 @@ import ui.map.MapSettingsRepository;
  * Supplies a new MapDownloadFilter on every get(). The five sources are read at that point, not
  * when the factory is built.
  */
-public final class MapDownloadFilterFactory implements e_2 {
-    public final a_2 aboutInfoManagerProvider;
+public final class MapDownloadFilterFactory implements Factory {
+    public final Provider aboutInfoManagerProvider;
 
-    public final a_2 accountServiceProvider;
+    public final Provider accountServiceProvider;
 
-    public final a_2 booleanFlagsProvider;
+    public final Provider booleanFlagsProvider;
 
-    public final a_2 mapSettingsRepositoryProvider;
+    public final Provider mapSettingsRepositoryProvider;
 
-    public final a_2 supportedMapPackagesProvider;
+    public final Provider supportedMapPackagesProvider;
 
     /**
      * All five parameters share one type, so the compiler cannot catch a reordering. Keep create,
      * this constructor and newMapDownloadFilter in the same order.
      */
-    public MapDownloadFilterFactory(a_2 supportedMapPackagesProvider,
-            a_2 aboutInfoManagerProvider,
-            a_2 accountServiceProvider,
-            a_2 booleanFlagsProvider,
-            a_2 mapSettingsRepositoryProvider) {
+    public MapDownloadFilterFactory(Provider supportedMapPackagesProvider,
+            Provider aboutInfoManagerProvider,
+            Provider accountServiceProvider,
+            Provider booleanFlagsProvider,
+            Provider mapSettingsRepositoryProvider) {
         this.supportedMapPackagesProvider = supportedMapPackagesProvider;
         this.aboutInfoManagerProvider = aboutInfoManagerProvider;
         this.accountServiceProvider = accountServiceProvider;
@@ -45,11 +45,11 @@ public final class MapDownloadFilterFactory implements e_2 {
     }
 
     public static MapDownloadFilterFactory create(
-            a_2 supportedMapPackagesProvider,
-            a_2 aboutInfoManagerProvider,
-            a_2 accountServiceProvider,
-            a_2 booleanFlagsProvider,
-            a_2 mapSettingsRepositoryProvider) {
+            Provider supportedMapPackagesProvider,
+            Provider aboutInfoManagerProvider,
+            Provider accountServiceProvider,
+            Provider booleanFlagsProvider,
+            Provider mapSettingsRepositoryProvider) {
         return new MapDownloadFilterFactory(supportedMapPackagesProvider, aboutInfoManagerProvider, accountServiceProvider, booleanFlagsProvider, mapSettingsRepositoryProvider);
     }
 

@@ -1,7 +1,7 @@
 package map.supported
 
-import mappackage.SupportedMapPackages
-import mappackage.supportedMapPackages
+import app.mappackage.SupportedMapPackages
+import app.mappackage.supportedMapPackages
 
 /**
  * Entries are grouped by blank lines. The first group passes 1 as the second argument and the
@@ -9,23 +9,23 @@ import mappackage.supportedMapPackages
  */
 val SUPPORTED_MAP_PACKAGES: SupportedMapPackages = supportedMapPackages {
 
-    addPackage("BASE15", 1)
-    addPackage("OSM16", 1)
-    addPackage("TPFIND", 1)
-    addPackage("DAE16", 1)
-    addPackage("CDOQQ", 1)
-    addPackage("QUAD", 1)
+    "BASE15".addPackage(1)
+    "OSM16".addPackage(1)
+    "TPFIND".addPackage(1)
+    "DAE16".addPackage(1)
+    "CDOQQ".addPackage(1)
+    "QUAD".addPackage(1)
 
-    addPackage("BASE1582", 0)
-    addPackage("BASE1586", 0)
-    addPackage("BASE1591", 0)
-    addPackage("HERE", 0)
-    addPackage("GIHT", 0)
-    addPackage("NAV", 0)
+    "BASE1582".addPackage(0)
+    "BASE1586".addPackage(0)
+    "BASE1591".addPackage(0)
+    "HERE".addPackage(0)
+    "GIHT".addPackage(0)
+    "NAV".addPackage(0)
 
-    addPackage("HEMA", 0)
-    addPackage("GMU", 0)
-    addPackage("PLSS", 0)
-    addPackage("PRCLS", 0)
+    "HEMA".addPackage(0)
+    "GMU".addPackage(0)
+    "PLSS".addPackage(0)
+    "PRCLS".addPackage(0)
 
 }

@@ -4,8 +4,8 @@ import com.garmin.mapengine.MapIdAllocator
 import dagger.Module
 import dagger.Provides
 import javax.inject.Singleton
-import map.supported.getSupportedMapPackages
-import mappackage.SupportedMapPackages
+import map.supported.SUPPORTED_MAP_PACKAGES
+import app.mappackage.SupportedMapPackages
 import ui.map.WaypointAnnotationDbMapTransformer
 
 @Module
@@ -15,7 +15,7 @@ abstract class MapModule {
 
     @JvmStatic
     @Provides
-    fun createSupportedMapPackages(): SupportedMapPackages = getSupportedMapPackages()
+    fun createSupportedMapPackages(): SupportedMapPackages = SUPPORTED_MAP_PACKAGES
 
 
     /**

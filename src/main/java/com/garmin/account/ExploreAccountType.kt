@@ -11,6 +11,9 @@ enum class ExploreAccountType {
     China,
     ChinaTest;
 
+    /** A test environment's account: Test and Dev, and ChinaTest in China. */
+    val isTestAccount: Boolean get() = this == Test || this == Dev || this == ChinaTest
+
     companion object {
         /** The type with this ordinal, or null for one out of range. */
         @JvmStatic
