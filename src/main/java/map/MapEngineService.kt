@@ -11,7 +11,7 @@ import com.garmin.mapengine.MapDataSource
 import com.garmin.mapengine.toGeoCoordinateSystem
 import dk.Logger
 import geolocation.CountryProviders
-import gg.Schedulers
+import io.reactivex.schedulers.Schedulers
 import base.BaseService
 import javax.inject.Inject
 import kotlin.coroutines.CoroutineContext
@@ -24,10 +24,10 @@ import kotlinx.coroutines.rx2.asObservable
 import kotlinx.coroutines.withContext
 import map.download.ExploreMapDownloadManager
 import nf.MapRenderer2
-import sf.Observable
+import io.reactivex.Observable
 import ui.BoundServiceConnection
 import ui.map.MapSettingsRepository
-import wf.CompositeDisposable
+import io.reactivex.disposables.CompositeDisposable
 
 /**
  * Coroutines run on Main under a SupervisorJob, so one failing child does not cancel the other
@@ -83,7 +83,7 @@ class MapEngineService : BaseService(), CoroutineScope {
                         // The coordinate system and feature table both come from the regime.
                         // applySettings and refresh come after all setters.
                         setRegulatoryRegime(regulatoryRegime)
-                        setCoordinateSystem(regulatoryRegime.toGeoCoordinateSystem())
+                        setMapCoordinateSystem(regulatoryRegime.toGeoCoordinateSystem())
                         setFeatureTable(regimeToFeatureTable(regulatoryRegime))
                         applySettings()
                         refresh(false)
@@ -118,15 +118,15 @@ class MapEngineService : BaseService(), CoroutineScope {
         withContext(Dispatchers.IO) {
             if (countryProviders.noPreferenceProvider.country.isChina) return@withContext
 
-            // Not installed: download only when the check returns false. Installed: update only
-            // when the check returns true.
-            if (!downloadManager.isLocalBasemapInstalled()) {
-                if (!downloadManager.checkLocalBasemap(isRandom = true)) {
-                    downloadManager.downloadLocalBasemap()
+            // Without the full base map the bundled mini base map is copied in, unless a valid one
+            // is there; with the full base map a mini base map left over is deleted.
+            if (!downloadManager.hasBaseMapFile()) {
+                if (!downloadManager.hasMiniBaseMap(requireValidMap = true)) {
+                    downloadManager.copyMiniBaseMap()
                 }
             } else {
-                if (downloadManager.checkLocalBasemap(isRandom = false)) {
-                    downloadManager.updateLocalBasemap()
+                if (downloadManager.hasMiniBaseMap(requireValidMap = false)) {
+                    downloadManager.deleteMiniBaseMap()
                 }
             }
         }

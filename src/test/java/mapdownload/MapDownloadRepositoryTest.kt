@@ -13,7 +13,7 @@ import org.junit.Test
 
 class MapDownloadRepositoryTest {
     private val server = MockWebServer()
-    private val factory = MapDownloadRepository.MapDownloadRepositoryFactory(
+    private val factory = MapDownloadRepository.Factory(
         ErrorParser.build(listOf(MapDownloadMoshiAdapters())), OkHttpClient()
     )
 
@@ -27,7 +27,7 @@ class MapDownloadRepositoryTest {
                "files":[{"type":"IMG","name":"a.img","url":"http://x/a","file_id":"f1","md5_hash":"abc","size":12}]}]"""
         ))
         val repository = factory.convert(server.url("/maps/").toString())!!
-        val installed = MapDownloadApiModel.Package("TOPO", "europe", "Europe", 3, emptyList())
+        val installed = MapDownloadApiModel.MapPackageUniqueIdWithVersion("TOPO", "europe", 3)
         val filter = MapDownloadApiModel.PackageTypeWithRevision("TOPO", 2, listOf(1))
 
         val updates = repository.fetchUpdatesRx(listOf(filter), listOf(installed)).blockingGet()

@@ -2,10 +2,10 @@ package map.download
 
 import com.garmin.explore.mapdownload.database.MapDownloadStatus
 import com.garmin.mapengine.MapFilesManager
-import download.events.ExploreFetch
+import com.tonyodev.fetch2.Fetch
 import map.models.DownloadItem
 import map.models.DownloadPackage
-import map.preloadedmaps.PreloadedMapItems
+import map.preloadedmaps.toManifestItem
 import map.preloadedmaps.PreloadedMapsManager
 import java.io.File
 import java.io.FileInputStream
@@ -13,7 +13,7 @@ import java.io.FileOutputStream
 
 class DownloadPackageFinalizer(
     private val downloadsDatabase: DownloadsDatabase,
-    private val fetchManager: ExploreFetch,
+    private val fetchManager: Fetch,
     private val mapFilesManager: MapFilesManager,
     private val preloadedMapsManager: PreloadedMapsManager
 ) {
@@ -110,7 +110,7 @@ class DownloadPackageFinalizer(
         // Only an existing manifest is rewritten, listing these items and the new version.
         manifest?.let {
             val preloadedMapItems =
-                downloadedItems.map { downloadItem -> PreloadedMapItems.toManifestItem(downloadItem) }
+                downloadedItems.map { downloadItem -> downloadItem.toManifestItem() }
             val preloadedMapFormatWithDownloadItems = it.copy(
                 files = preloadedMapItems,
                 version = finishedPackage.version

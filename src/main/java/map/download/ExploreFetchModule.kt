@@ -3,8 +3,8 @@ package map.download
 import android.content.Context
 import com.garmin.mapengine.MapFilesManager
 import com.tonyodev.fetch2.NetworkType
-import download.events.ExploreFetch
-import download.events.FetchConfig
+import com.tonyodev.fetch2.Fetch
+import com.tonyodev.fetch2.FetchConfiguration
 import map.preloadedmaps.PreloadedMapsManager
 import okhttp3.OkHttpClient
 
@@ -16,21 +16,21 @@ abstract class ExploreFetchModule {
         fun createExploreFetch(
             context: Context,
             exploreFetchDownloader: ExploreFetchDownloader
-        ): ExploreFetch {
+        ): Fetch {
             // Progress is reported once per second, and at most 5 downloads run together. A failed
             // download is retried automatically once, on any network type.
-            val fetchConfiguration = FetchConfig.Builder(context)
-                .setLoggingEnabled(true)
+            val fetchConfiguration = FetchConfiguration.Builder(context)
+                .enableLogging(true)
                 .setHttpDownloader(exploreFetchDownloader)
                 .setProgressReportingInterval(1000L)
-                .setAutoStart(true)
+                .enableAutoStart(true)
                 .setAutoRetryEnabled(true)
-                .setConcurrentLimit(5)
+                .setDownloadConcurrentLimit(5)
                 .setAutoRetryMaxAttempts(1)
-                .setNetworkType(NetworkType.ALL)
+                .setGlobalNetworkType(NetworkType.ALL)
                 .build()
 
-            return ExploreFetch.create(fetchConfiguration)
+            return Fetch.getInstance(fetchConfiguration)
         }
 
         fun createExploreFetchDownloader(okHttpClient: OkHttpClient): ExploreFetchDownloader {
@@ -39,7 +39,7 @@ abstract class ExploreFetchModule {
 
         fun createDownloadManager(
             downloadsDatabase: DownloadsDatabase,
-            exploreFetch: ExploreFetch,
+            exploreFetch: Fetch,
             mapFilesManager: MapFilesManager,
             preloadedMapsManager: PreloadedMapsManager
         ): DownloadPackageFinalizer {

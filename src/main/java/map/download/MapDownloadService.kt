@@ -18,8 +18,8 @@ import com.tonyodev.fetch2.Error
 import com.tonyodev.fetch2.Request
 import com.tonyodev.fetch2.Status
 import com.tonyodev.fetch2core.DownloadBlock
-import download.events.DownloadListener
-import download.events.ExploreFetch
+import com.tonyodev.fetch2.Fetch
+import com.tonyodev.fetch2.FetchListener
 import io.reactivex.Completable
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.schedulers.Schedulers
@@ -43,7 +43,7 @@ import map.automatic.MapAutomaticDownloadSettingsRepository
 import map.models.DownloadItem
 import map.models.DownloadPackage
 import map.models.InstalledStatus
-import records.toPackageRecord
+import app.mapdownload.toDownloadEntry
 import tuples.Quadruple
 import ui.BoundServiceConnection
 import ui.collection.library.LineStatsManager
@@ -65,7 +65,7 @@ class MapDownloadService : BaseService(), CoroutineScope {
     lateinit var mapDownloadManager: ExploreMapDownloadManager
 
     @Inject
-    lateinit var fetchQueue: ExploreFetch
+    lateinit var fetchQueue: Fetch
 
     @Inject
     lateinit var mapEngine: MapEngine
@@ -216,17 +216,17 @@ class MapDownloadService : BaseService(), CoroutineScope {
                             val pkg = it.queuedPackage
                             // A group already in the list is skipped, so the database insert
                             // happens only for the first Queue of a group.
-                            if (packages.none { visiblePkg -> visiblePkg.downloadGroupId == pkg.downloadGroupId }) {
+                            if (packages.none { visiblePkg -> visiblePkg.idHashCode() == pkg.idHashCode() }) {
                                 updatePackageList(null, pkg)
                                 downloadsDatabase.insertPackages(listOf(pkg))
                             }
                         }
-                        is MapDownloadEvent.Cancel -> updateProgress(it.canceledPackage.downloadGroupId, false)
-                        is MapDownloadEvent.Complete -> packages.find { pkg -> pkg.downloadGroupId == it.downloadGroupId }?.let {
+                        is MapDownloadEvent.Cancel -> updateProgress(it.canceledPackage.idHashCode(), false)
+                        is MapDownloadEvent.Complete -> packages.find { pkg -> pkg.idHashCode() == it.idHashCode() }?.let {
                             finalizePackage(it)
                         }
                         is MapDownloadEvent.Finalized -> {
-                            packages.find { pkg -> pkg.downloadGroupId == it.downloadGroupId }
+                            packages.find { pkg -> pkg.idHashCode() == it.idHashCode() }
                                 ?.also { pkg ->
                                     if (it.success) {
                                         // The finished package replaces the queued one in place,
@@ -251,15 +251,15 @@ class MapDownloadService : BaseService(), CoroutineScope {
         // The lambda parameter shadows the field here only. For packages of 100 and 300 total
         // bytes with 50 and 120 downloaded, the sums are 400 and 170. An empty queue yields
         // nothing, and no notification is updated.
-        disposables.add(mapDownloadManager.downloadQueueChanges()
+        disposables.add(mapDownloadManager.getCurrentDownloadSessionPackages()
             .map { packages ->
                 if (packages.isEmpty()) {
                     Optional.empty()
                 } else {
                     Optional.of(
                         Quadruple(
-                            packages.map { it.totalBytes }.sum(),
-                            packages.map { it.downloadedBytes }.sum(),
+                            packages.map { it.downloadBytes }.sum(),
+                            packages.map { it.storageBytes }.sum(),
                             packages.any { it.isPaused },
                             packages
                         )
@@ -360,10 +360,10 @@ class MapDownloadService : BaseService(), CoroutineScope {
         launch {
             // Reset runs before the flag flips and before the refresh, so the refresh sees no
             // download still marked as interrupted.
-            downloadsDatabase.resetInterruptedDownloads()
+            downloadsDatabase.deleteAllSuspendable()
             inProgressFlow.value = true
             withContext(Dispatchers.IO) {
-                mapDownloadManager.refreshMapPackages()
+                mapDownloadManager.checkForMapUpdatesSuspendable()
             }
         }
     }
@@ -385,11 +385,11 @@ class MapDownloadService : BaseService(), CoroutineScope {
         launch(Dispatchers.IO) {
             // After filter only true passes, so distinctUntilChanged lets exactly one value
             // through and the refresh runs at most once per collection.
-            mapDownloadManager.mapUpdatesAvailable()
+            mapDownloadManager.areMapUpdatesAvailable()
                 .filter { it }
                 .distinctUntilChanged()
                 .collect {
-                    mapDownloadManager.refreshMapPackages()
+                    mapDownloadManager.checkForMapUpdatesSuspendable()
                 }
         }
     }
@@ -409,15 +409,15 @@ class MapDownloadService : BaseService(), CoroutineScope {
             }
 
             Status.COMPLETED -> {
-                val pkg = packages.find { it.downloadGroupId == download.x() }
+                val pkg = packages.find { it.idHashCode() == download.group }
                 if (pkg != null) {
-                    downloadsDatabase.updateDownload(download.toPackageRecord())
+                    downloadsDatabase.updatePackageStatus(download.toDownloadEntry())
                     download.y()
                     // Complete is sent only when every download in the group is COMPLETED. For a
                     // group of three files, the first two completions send nothing.
-                    fetchQueue.getDownloadsInGroup(download.x()) {
+                    fetchQueue.getDownloadsInGroup(download.group) {
                         if (it.all { install -> install.status == Status.COMPLETED }) {
-                            eventRelay.accept(MapDownloadEvent.Complete(download.x()))
+                            eventRelay.accept(MapDownloadEvent.Complete(download.group))
                         }
                     }
                 } else {
@@ -427,9 +427,9 @@ class MapDownloadService : BaseService(), CoroutineScope {
             }
 
             Status.PAUSED -> {
-                val pkg = packages.find { it.downloadGroupId == download.x() }
+                val pkg = packages.find { it.idHashCode() == download.group }
                 if (pkg != null) {
-                    downloadsDatabase.updateDownload(download.toPackageRecord())
+                    downloadsDatabase.updatePackageStatus(download.toDownloadEntry())
                     download.y()
                 } else {
                     // not part of the current queue
@@ -438,9 +438,9 @@ class MapDownloadService : BaseService(), CoroutineScope {
             }
 
             Status.DOWNLOADING -> {
-                val pkg = packages.find { it.downloadGroupId == download.x() }
+                val pkg = packages.find { it.idHashCode() == download.group }
                 if (pkg != null) {
-                    downloadsDatabase.updateDownload(download.toPackageRecord())
+                    downloadsDatabase.updatePackageStatus(download.toDownloadEntry())
                     download.k()
                     download.y()
                 } else {
@@ -451,7 +451,7 @@ class MapDownloadService : BaseService(), CoroutineScope {
 
             Status.FAILED -> {
                 download.y()
-                updateProgress(download.x(), true)
+                updateProgress(download.group, true)
             }
 
             else -> download.status
@@ -472,15 +472,15 @@ class MapDownloadService : BaseService(), CoroutineScope {
 
     private fun pauseAll() {
         packages.forEach {
-            it.packageId
-            fetchQueue.pauseGroup(it.downloadGroupId)
+            it.id
+            fetchQueue.pauseGroup(it.idHashCode())
         }
     }
 
     private fun resumeAll() {
         packages.forEach {
-            it.packageId
-            fetchQueue.resumeGroup(it.downloadGroupId)
+            it.id
+            fetchQueue.resumeGroup(it.idHashCode())
         }
     }
 
@@ -495,14 +495,14 @@ class MapDownloadService : BaseService(), CoroutineScope {
         if (add != null) {
             packages.add(add)
         }
-        mapDownloadManager.setDownloadQueue(packages)
+        mapDownloadManager.emitProgressEvent(packages)
     }
 
     private fun queueDownloadPackage(pkg: DownloadPackage, isAutomaticDownload: Boolean) {
-        val downloadItems: List<DownloadItem>? = pkg.downloadItems
+        val downloadItems: List<DownloadItem>? = pkg.items
         // A package with no items queues nothing and sends no event.
         if (downloadItems.isNullOrEmpty()) {
-            pkg.packageId
+            pkg.id
             return
         }
         // this will abort the whole process if any individual download can't be built
@@ -515,8 +515,8 @@ class MapDownloadService : BaseService(), CoroutineScope {
                             item.copy(
                                 downloadId = id,
                                 status = MapDownloadStatus.QUEUED,
-                                fileName = request.y(),
-                                queuedDate = Date()
+                                localPath = request.file,
+                                dateStarted = Date()
                             )
                         }.let { updatedItem ->
                                 updatedItem to request
@@ -527,7 +527,7 @@ class MapDownloadService : BaseService(), CoroutineScope {
 
         // Build updated package by updating each item with new state
         val updatedItems = requestItems.map { it.first }
-        val updatedPackage = pkg.copy(downloadItems = updatedItems)
+        val updatedPackage = pkg.copy(items = updatedItems)
 
         // notify the service with our updates
         eventRelay.accept(MapDownloadEvent.Queue(updatedPackage))
@@ -561,16 +561,16 @@ class MapDownloadService : BaseService(), CoroutineScope {
                 // The Cancel event goes out before the group is cancelled, and the cancel
                 // callbacks are ignored.
                 eventRelay.accept(MapDownloadEvent.Cancel(it))
-                fetchQueue.cancelGroup(it.downloadGroupId, { /* no op */ }, { /* no op */ })
+                fetchQueue.cancelGroup(it.idHashCode(), { /* no op */ }, { /* no op */ })
             })
         }
 
     private fun updateProgress(groupId: Int, isFinal: Boolean) {
-        packages.firstOrNull { it.downloadGroupId == groupId }
+        packages.firstOrNull { it.idHashCode() == groupId }
             ?.also { pkg ->
                 updatePackageList(pkg, null)
                 // The database row is removed by package id and version, not by group id.
-                downloadsDatabase.removePackages(listOf(pkg.packageId to pkg.version))
+                downloadsDatabase.deletePackageVersions(listOf(pkg.id to pkg.version))
                 if (isFinal) {
                     notificationController.notifyPackageResult(pkg, false)
                     finishedCount += 1
@@ -598,8 +598,8 @@ class MapDownloadService : BaseService(), CoroutineScope {
             writeLock.lock()
             val success = try {
                 // Version changes only under the write lock, together with the install.
-                lockedCounter.version = lockedCounter.version + 1
-                downloadUrlResolver.installPackage(pkg)
+                lockedCounter.lockVersion = lockedCounter.lockVersion + 1
+                downloadUrlResolver.finalizePackage(pkg)
             } finally {
                 // reacquire the read holds released above
                 for (i in 0 until totalReadHoldsByThreads) {
@@ -628,8 +628,8 @@ class MapDownloadService : BaseService(), CoroutineScope {
 
             // The fetch group is removed before Finalized, whose handler takes the package out of
             // the list.
-            fetchQueue.removeGroup(pkg.downloadGroupId)
-            eventRelay.accept(MapDownloadEvent.Finalized(pkg.downloadGroupId, success))
+            fetchQueue.removeGroup(pkg.idHashCode())
+            eventRelay.accept(MapDownloadEvent.Finalized(pkg.idHashCode(), success))
         }
 
         secondaryMapEngine.syncMapData {
@@ -651,7 +651,7 @@ class MapDownloadService : BaseService(), CoroutineScope {
 
     private fun clearPackages() {
         packages.clear()
-        mapDownloadManager.setDownloadQueue(packages)
+        mapDownloadManager.emitProgressEvent(packages)
     }
 
     private fun buildRequest(item: DownloadItem): Request? {
@@ -660,23 +660,23 @@ class MapDownloadService : BaseService(), CoroutineScope {
             return null
         }
 
-        return downloadUrlResolver.filePathFor(item)
+        return downloadUrlResolver.buildItemFilePath(item)
             ?.let {
-                Request(item.url, it).also {
+                Request(item.itemUrl, it).also {
                     req ->
-                    req.g(item.groupId)
-                    req.e(EnqueueAction.REPLACE_EXISTING)
-                    req.f(ExploreFetchDownloader.headersFor(item))
-                    req.c(1)
+                    req.groupId = item.packageIdHashCode()
+                    req.enqueueAction = EnqueueAction.REPLACE_EXISTING
+                    req.extras = ExploreFetchDownloader.buildExtras(item)
+                    req.autoRetryMaxAttempts = 1
                 }
             }
     }
 
     private fun recalculateProgress() {
         // This counts the packages whose isFinished is true.
-        activeCount = packages.count { pkg -> pkg.isFinished }
+        activeCount = packages.count { pkg -> pkg.isAlreadyInstalled }
         // keep the queue while any package is not finished yet
-        if (!packages.isEmpty() && packages.any { pkg -> !pkg.isFinished }) {
+        if (!packages.isEmpty() && packages.any { pkg -> !pkg.isAlreadyInstalled }) {
             return
         }
 
@@ -708,7 +708,7 @@ class MapDownloadService : BaseService(), CoroutineScope {
      * Only error, progress, completed, paused, cancelled and deleted callbacks are forwarded. They
      * are handled on the executor thread.
      */
-    private val downloadListener = object : DownloadListener {
+    private val downloadListener = object : FetchListener {
 
         override fun onError(download: Download, error: Error, throwable: Throwable?) {
             Logger2.logError(

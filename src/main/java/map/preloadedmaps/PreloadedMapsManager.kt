@@ -135,7 +135,7 @@ class PreloadedMapsManager(val mapFilesManager: MapFilesManager, val downloadsDa
         }
     }
 
-    private fun writeManifest(targetDirectory: File, manifest: PreloadedMapPackageManifest) {
+    fun writeManifest(targetDirectory: File, manifest: PreloadedMapPackageManifest) {
         val moshi = Moshi.Builder().build()
         val adapter = PreloadedMapPackageManifestJsonAdapter(moshi)
         val file = File(targetDirectory, "manifest.json")
