@@ -56,4 +56,6 @@ enum class MapType(val isSnapEnabled: Boolean = false) {
 
         fun fromRawType(rawType: String?): MapType = fromName(rawType)
     }
+
+    fun isBaseMap(): Boolean = this in baseTypes
 }

@@ -24,7 +24,7 @@ class MapAutomaticDownloadServiceHelper(
 
     fun addCanceledMapsListener() {
         coroutineScope.launch {
-            mapAutomaticDownloadManager.canceledMapsIdsFlow.collect { mapPackageIds ->
+            mapAutomaticDownloadManager.getCanceledMapsIdsFlow().collect { mapPackageIds ->
                 var wasBaseMapCancelled = false
 
                 for (id in mapPackageIds) {
@@ -55,7 +55,7 @@ class MapAutomaticDownloadServiceHelper(
 
     fun addMapAutomaticDownloadStartOptionListener() {
         coroutineScope.launch {
-            mapAutomaticDownloadSettingsRepository.getStartOptionObservable().asFlow().collect {
+            mapAutomaticDownloadSettingsRepository.mapAutomaticDownloadStartOptionObservable.asFlow().collect {
                 state.updateValue { state -> state.copy(mapAutomaticDownloadStartOption = it) }
             }
         }
@@ -110,7 +110,7 @@ class MapAutomaticDownloadServiceHelper(
                     items = it.items?.map { item ->
                         item.copy(
                             status = MapDownloadStatus.NONE,
-                            downloadedBytes = 0,
+                            downloaded = 0,
                         )
                     }
                 )

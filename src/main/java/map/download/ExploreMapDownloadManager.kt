@@ -468,12 +468,12 @@ class ExploreMapDownloadManager(
         waitOnUnzip: Boolean
     ): List<String>? {
         // A base map is added to the queue unless one is already part of it.
-        val baseMapPackage = if (packages.any { it.type in MapType.baseTypes }) {
+        val baseMapPackage = if (packages.any { it.type.isBaseMap() }) {
             null
         } else {
-            currentPackages.firstOrNull { it.type in MapType.baseTypes && !it.isAlreadyInstalled && !it.isAnyItemDownloading }
+            currentPackages.firstOrNull { it.type.isBaseMap() && !it.isAlreadyInstalled && !it.isAnyItemDownloading }
                 ?: downloadsDatabase.getMapPackagesSuspendable()
-                    .firstOrNull { it.type in MapType.baseTypes && !it.isAlreadyInstalled && !it.isAnyItemDownloading }
+                    .firstOrNull { it.type.isBaseMap() && !it.isAlreadyInstalled && !it.isAnyItemDownloading }
         }
 
         return queueDownloadPackages(packages + listOfNotNull(baseMapPackage), waitOnUnzip)

@@ -222,11 +222,11 @@ class MapDownloadService : BaseService(), CoroutineScope {
                             }
                         }
                         is MapDownloadEvent.Cancel -> updateProgress(it.canceledPackage.idHashCode(), false)
-                        is MapDownloadEvent.Complete -> packages.find { pkg -> pkg.idHashCode() == it.idHashCode() }?.let {
+                        is MapDownloadEvent.Complete -> packages.find { pkg -> pkg.idHashCode() == it.downloadGroupId }?.let {
                             finalizePackage(it)
                         }
                         is MapDownloadEvent.Finalized -> {
-                            packages.find { pkg -> pkg.idHashCode() == it.idHashCode() }
+                            packages.find { pkg -> pkg.idHashCode() == it.downloadGroupId }
                                 ?.also { pkg ->
                                     if (it.success) {
                                         // The finished package replaces the queued one in place,
@@ -290,7 +290,7 @@ class MapDownloadService : BaseService(), CoroutineScope {
             .switchMapCompletable { cancelPackagesSingle(it) }
             .subscribe())
 
-        automaticHelper?.start()
+        automaticHelper?.addListeners()
     }
 
     override fun onDestroy() {
@@ -339,7 +339,7 @@ class MapDownloadService : BaseService(), CoroutineScope {
                             return@launch
                         }
 
-                        if (!helper.showInProgressDownloads()) {
+                        if (!helper.showInProgressMaps()) {
                             recalculateProgress()
                         }
                     }
