@@ -85,7 +85,7 @@ internal class CollectionDataDelayedWriter(
             Logger2.log("Pending CollectionList not written: collection: %s", list.collection)
         }
         activeCollection?.let { active ->
-            Logger2.log("Pending Active Collection not written: collection: %s", active.collection)
+            Logger2.log("Pending Active Collection not written: collection: %s", active.collectionUuid)
         }
         tagWriter.logPending()
         collectionTagWriter.logPending()
