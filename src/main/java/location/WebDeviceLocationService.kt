@@ -12,8 +12,8 @@ import com.garmin.explore.account.network.alphaapi.findLatestLocation
 import com.garmin.explore.devicedefs.smart.ExploreLibrarySyncService
 import datastore.AlphaDataStore
 import app.device.UnitId
-import device.parseUnitId
-import device.unitIdToString
+import app.device.parseUnitId
+import app.device.unitIdToString
 import io.reactivex.disposables.CompositeDisposable
 import java.text.ParseException
 import java.text.SimpleDateFormat
@@ -26,7 +26,7 @@ import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.rx2.asFlow
 import logging.Logger2
-import tracking.ClickActions
+import tracking.AssetTrackingPoint
 import app.tracking.ServiceProvider
 import app.tracking.TrackedDeviceDao
 import tracking.TrackedDeviceLocationFactory
@@ -68,7 +68,7 @@ class WebDeviceLocationService(
         scope.launch {
             // distinctUntilChanged skips re-emitted identical lists. Each poll reads whatever list
             // was assigned last.
-            combinedExploreDeviceDatabaseRecordsManager.getCombinedDeviceModelsList()
+            combinedExploreDeviceDatabaseRecordsManager.combinedDeviceModelsList
                 .asFlow()
                 .distinctUntilChanged()
                 .collect { records ->
@@ -81,10 +81,10 @@ class WebDeviceLocationService(
 
     private fun toLocationRecord(deviceLocationDTO: AlphaDeviceLocationModel?): TrackedDeviceStats {
         val batteryLevel = deviceLocationDTO?.battery
-        val gpsStrength = deviceLocationDTO?.gpsBars
-        val lteStrength = deviceLocationDTO?.lteBars
+        val gpsStrength = deviceLocationDTO?.gpsQuality
+        val lteStrength = deviceLocationDTO?.lteQuality
         // A null model gives stats with every field null.
-        val assetState = deviceLocationDTO?.assetStatus?.let { toAssetState(it) }
+        val assetState = deviceLocationDTO?.dogStatus?.let { toAssetState(it) }
         return TrackedDeviceStats(
             assetStatus = assetState,
             battery = batteryLevel,
@@ -118,15 +118,15 @@ class WebDeviceLocationService(
         // skips an overlapping fetch. The finally block clears it even when a step throws.
         fetchInProgress = true
         try {
-            val unitIdList = unitIds.map { unitIdToString(it.unitId) }
+            val unitIdList = unitIds.map { it.unitId.unitIdToString() }
             getDeviceLocationsFromAPI(unitIdList)?.let {
-                updateTrackedDeviceDetailsFromPositions(it.items)
-                updateTimestampFromPostions(it.items)
-                insertPositions(it.items)
-                // A page smaller than paging.total means more remain, so fetch again. The next
+                updateTrackedDeviceDetailsFromPositions(it.content)
+                updateTimestampFromPostions(it.content)
+                insertPositions(it.content)
+                // A page smaller than totalElements means more remain, so fetch again. The next
                 // request re-reads the stored last timestamp, which updateTimestampFromPostions
                 // has just offered to saveIfMostRecent.
-                if (it.items.size < it.paging.total) {
+                if (it.content.size < it.pageMetadata.totalElements) {
                     fetchLatestLocations()
                 }
             }
@@ -138,7 +138,7 @@ class WebDeviceLocationService(
     private suspend fun getDeviceLocationsFromAPI(
         unitIdList: List<String>,
         fromTime: Long = 0,
-    ): PagedResponseDTO? {
+    ): PagedResponseDTO<AlphaDeviceLocationModel>? {
         val clientId = oAuthClientIdDataStore.clientId
         val apiDevices = alphaApiDevicesServiceFactory.createCachedSuspending()
 
@@ -151,7 +151,7 @@ class WebDeviceLocationService(
                 dateFormat.format(timestamp)
             )
 
-            response.successBody
+            response.getOrThrow()
         } catch (ex: Exception) {
             Logger2.error("Failed to fetch historical device locations", ex)
             null
@@ -161,23 +161,26 @@ class WebDeviceLocationService(
     private suspend fun insertPositions(positions: Collection<AlphaDeviceLocationModel>) {
         // De-duplicated so each unit is looked up or inserted once, however many points it has.
         val unitIDs = positions.map { UnitId(it.unitId.toUInt()) }.distinct()
-        val devices = trackedDeviceDao.getOrInsertTrackedDevices(unitIDs)
+        val devices = trackedDeviceDao.findForUnitIds(unitIDs)
 
-        val trackPoints = positions.map {
-            TrackedDeviceLocationFactory.create(
-                toTrackPoint(it),
-                devices.firstOrNull()?.id
-            )
+        // Each point is stored under its own unit's device; points of units that aren't stored,
+        // or whose time can't be read, are left out.
+        val trackPoints = positions.mapNotNull { position ->
+            toTrackPoint(position)?.let { point ->
+                TrackedDeviceLocationFactory.create(point, devices.firstOrNull { it.unitId == point.unitId })
+            }
         }
-        trackedDeviceLocationDao.insertLocations(
-            *trackPoints.toTypedArray()
+        trackedDeviceLocationDao.insert(
+            trackPoints.toTypedArray()
         )
     }
 
-    private fun parseTimestamp(device: AlphaDeviceLocationModel) = try {
-        dateFormat.parse(device.timestamp)
+    private fun parseTimestamp(device: AlphaDeviceLocationModel) = parseTimestamp(device.timestamp)
+
+    private fun parseTimestamp(timestamp: String): Date? = try {
+        dateFormat.parse(timestamp)
     } catch (ex: ParseException) {
-        Logger2.info("Failed to parse $device")
+        Logger2.info("Failed to parse $timestamp")
         null
     }
 
@@ -211,18 +214,20 @@ class WebDeviceLocationService(
      * deviceId comes from toDeviceIdentifier, e.g. unit 300 gives 300 % 254 + 1 = 47. Non-negative
      * ids land in 1..254, which fits a UByte.
      */
-    private fun toTrackPoint(model: AlphaDeviceLocationModel): ClickActions {
-        return ClickActions(
+    private fun toTrackPoint(model: AlphaDeviceLocationModel): AssetTrackingPoint? {
+        val timestamp = parseTimestamp(model) ?: return null
+        return AssetTrackingPoint(
             unitId = UnitId(model.unitId.toUInt()),
             deviceId = toDeviceIdentifier(model.unitId.toUInt().toInt()).toUByte(),
-            assetState = model.encodeAssetStatus(model.assetStatus),
-            latitudeDegrees = model.location.latitude,
-            longitudeDegrees = model.location.longitude,
-            heading = model.heading,
+            assetState = toAssetState(model.dogStatus),
+            latitude = model.location.latitude,
+            longitude = model.location.longitude,
+            timestamp = timestamp,
+            serverTimestamp = parseTimestamp(model.serverReceivedTs) ?: timestamp,
+            heading = model.directionDeg,
             batteryLevel = model.battery,
-            gpsStrength = model.gpsBars,
-            lteStrength = model.lteBars,
-            recordingState = null
+            gpsStrength = model.gpsQuality,
+            lteStrength = model.lteQuality,
         )
     }
 
@@ -231,7 +236,7 @@ class WebDeviceLocationService(
             // An empty page stores the current time, so the next request starts from now.
             locations.isEmpty() -> Date()
             else -> {
-                val mostRecentDevice = findLatestLocation(locations)
+                val mostRecentDevice = locations.findLatestLocation()
                 if (mostRecentDevice == null) {
                     Logger2.info("Unable to update most recent timestamp due to empty collection")
                     return
@@ -251,8 +256,8 @@ class WebDeviceLocationService(
         positions.groupBy { it.unitId }.forEach { (unitId, locations) ->
             val deviceUnitId = UnitId.parseUnitId(unitId)
             if (deviceUnitId != null) {
-                val mostRecentDevice: AlphaDeviceLocationModel? = findLatestLocation(locations)
-                trackedDeviceDao.updateStats(
+                val mostRecentDevice: AlphaDeviceLocationModel? = locations.findLatestLocation()
+                trackedDeviceDao.updateTrackedDeviceByUnitIdWithLocationStats(
                     unitId = deviceUnitId,
                     stats = toLocationRecord(mostRecentDevice)
                 )

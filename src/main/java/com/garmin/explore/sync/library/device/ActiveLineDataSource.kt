@@ -124,7 +124,7 @@ class ActiveLineDataSource(
 
     fun getBearingNavigationLines(): Observable<List<ActiveLine>> {
         return activeLinesDao.observeAllWithTypes()
-            .map { allLines -> allLines.filter { it.type in ActiveLine.Type.bearingNavigationTypes && it.state == 1 } }
+            .map { allLines -> allLines.filter { it.type in ActiveLine.Type.bearingNavigationTypes } }
             // only emit when the set of line UUIDs changes
             .distinctUntilChanged { lines: List<ActiveLine> -> lines.map { it.lineUuid }.toSet() }
     }

@@ -5,28 +5,32 @@ import com.garmin.explore.activeline.database.ActiveLineSettingsDao;
 import com.garmin.explore.activeline.database.RealtimePointDao;
 import com.garmin.explore.library.datastore.CollectionLineStore;
 
+import dagger.internal.Factory;
+
+import javax.inject.Provider;
+
 import librarydata.LineDataStore;
 
 /**
  * Builds a new ActiveLineDataSource on every get() from five holders that are read at that moment.
  */
-public final class ActiveLineDataSourceFactory implements kf.e_2 {
-    public final jg.a_2 activeLineDao;
-    public final jg.a_2 activeLineTrackDao;
-    public final jg.a_2 libraryData;
-    public final jg.a_2 libraryDataStore;
-    public final jg.a_2 activeLineRecordDao;
+public final class ActiveLineDataSourceFactory implements Factory<ActiveLineDataSource> {
+    public final Provider activeLineDao;
+    public final Provider activeLineTrackDao;
+    public final Provider libraryData;
+    public final Provider libraryDataStore;
+    public final Provider activeLineRecordDao;
 
     /**
      * The order is activeLineDao, activeLineTrackDao, libraryData, activeLineRecordDao,
      * libraryDataStore. create, createDataSource and get repeat it positionally.
      */
     public ActiveLineDataSourceFactory(
-            jg.a_2 activeLineDao,
-            jg.a_2 activeLineTrackDao,
-            jg.a_2 libraryData,
-            jg.a_2 activeLineRecordDao,
-            jg.a_2 libraryDataStore
+            Provider activeLineDao,
+            Provider activeLineTrackDao,
+            Provider libraryData,
+            Provider activeLineRecordDao,
+            Provider libraryDataStore
     ) {
         this.activeLineDao = activeLineDao;
         this.activeLineTrackDao = activeLineTrackDao;
@@ -36,11 +40,11 @@ public final class ActiveLineDataSourceFactory implements kf.e_2 {
     }
 
     public static ActiveLineDataSourceFactory create(
-            jg.a_2 activeLineDao,
-            jg.a_2 activeLineTrackDao,
-            jg.a_2 libraryData,
-            jg.a_2 activeLineRecordDao,
-            jg.a_2 libraryDataStore
+            Provider activeLineDao,
+            Provider activeLineTrackDao,
+            Provider libraryData,
+            Provider activeLineRecordDao,
+            Provider libraryDataStore
     ) {
         return new ActiveLineDataSourceFactory(
                 activeLineDao,

@@ -4,26 +4,39 @@ import com.garmin.explore.activeline.database.RealtimeTrackingPointEntity
 import com.garmin.explore.devicedefs.smart.LocationData
 import com.garmin.explore.librarydata.protobuf.LibraryLineDataProto
 import app.device.UnitId
-import device.unitIdOrZero
+import app.device.unitIdOrZero
+import com.garmin.explore.database.inreach.livetrack.dbIntValue
 import geo.GeoPacking
 import geo.LongUnboxer
 import java.util.UUID
 
 /**
  * Appends points after the existing ones, or before them when prepend is set. An empty list
- * returns data unchanged.
+ * returns the data unchanged. Bearing navigation points start a segment of their own (a start
+ * flag on the first of them), so they stay apart from the line's own points.
  */
-private fun appendPoints(data: LibraryLineDataProto.LineData,
-                          points: List<RealtimeTrackingPointEntity>,
-                          prepend: Boolean = false): LibraryLineDataProto.LineData {
+internal fun LibraryLineDataProto.LineData.appendPointsOf(points: List<RealtimeTrackingPointEntity>,
+                                                          isBearingNavigation: Boolean = false,
+                                                          prepend: Boolean = false): LibraryLineDataProto.LineData {
+    val data = this
     return if (points.isNotEmpty()) {
-        // Points without altitude or speed are left out of those lists only. Altitudes and speeds
-        // can then be shorter than positions and timestamps and stop lining up with them by index.
-        val altitudes = points.filter { it.altitude != null }.map { it.altitude?.toFloat() }
-        val speeds = points.filter { it.speed != null }.map { it.speed?.toFloat() }
-        val positions = points.map { GeoPacking.pack(LongUnboxer.instance, it.positionLat, it.positionLon) }
+        // A missing altitude is stored as 1e25f, the marker that the line data's readers skip, so
+        // altitudes line up with positions by index. Points without speed are left out of speeds.
+        val altitudes = points.map { it.getAltitude()?.toFloat() ?: 1e25f }
+        val speeds = points.mapNotNull { it.getSpeed()?.toFloat() }
+        val positions = points.map { GeoPacking.pack(LongUnboxer.instance, it.getPositionLat(), it.getPositionLon()) }
         // Whole seconds since the epoch; for example, 1500 ms becomes 1.
-        val timestamps = points.map { (it.timestamp.time / 1000).toInt() }
+        val timestamps = points.map { (it.getTimestamp().time / 1000).toInt() }
+        if (isBearingNavigation) {
+            // The line's own points that have no flag yet get false, so the flags line up with
+            // the positions.
+            val missingFlags = (data.pointsPart.positionsCount - data.pointsPart.startFlagsCount).coerceAtLeast(0)
+            return LibraryLineDataProto.LineData.newBuilder(data)
+                .setPointsPart(LibraryLineDataProto.LineData.PointsPart.newBuilder(data.pointsPart)
+                    .addAllStartFlags(List(missingFlags) { false } + List(points.size) { it == 0 }))
+                .build()
+                .appendPointsOf(points)
+        }
         if (prepend) {
             // A fresh PointsPart is built so the new points come before the existing ones. Other
             // fields of data are kept.
@@ -49,20 +62,21 @@ private fun appendPoints(data: LibraryLineDataProto.LineData,
 /**
  * Returns null when position or timestamp is missing. A random uuid is made when none is given.
  */
-fun LocationData.toDatabasePoint(unitId: UnitId?, lineUuid: UUID, uuid: UUID? = null): RealtimeTrackingPointEntity? =
-    this.position()?.let { position ->
-        this.timestamp()?.let { timestamp ->
+internal fun LocationData.toDatabasePoint(unitId: UnitId?, lineUuid: UUID, uuid: UUID? = null): RealtimeTrackingPointEntity? =
+    this.point?.let { position ->
+        this.timestamp?.let { timestamp ->
             RealtimeTrackingPointEntity(
-                uuid = uuid ?: UUID.randomUUID(),
+                pointUuid = uuid ?: UUID.randomUUID(),
                 lineUuid = lineUuid,
-                unitId = unitIdOrZero(unitId),
-                positionLat = position.latitude(),
-                positionLon = position.longitude(),
+                deviceUnitId = unitId.unitIdOrZero(),
+                positionLat = position.latitude,
+                positionLon = position.longitude,
                 timestamp = timestamp,
-                altitude = this.altitude(),
-                heading = this.heading(),
-                speed = this.speed(),
-                verticalAccuracy = this.verticalAccuracy(),
-                horizontalAccuracy = this.horizontalAccuracy())
+                altitude = this.altitude,
+                course = this.course,
+                speed = this.speed,
+                verticalAccuracy = this.verticalAccuracy,
+                horizontalAccuracy = this.horizontalAccuracy,
+                gpsFixType = this.gpsFix?.dbIntValue())
         }
     }

@@ -2,7 +2,7 @@ package com.garmin.explore.sync.library.web
 
 import geomath.GeoCoordinateSystem
 import geomath.GeoPoint2d
-import packing.GeoPacking
+import geo.GeoPacking
 
 /**
  * Latitude and longitude both come from one packed Long. The coordinate system is not packed, so
