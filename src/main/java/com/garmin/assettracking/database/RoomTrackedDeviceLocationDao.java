@@ -45,6 +45,8 @@ public final class RoomTrackedDeviceLocationDao implements TrackedDeviceLocation
      */
     public final EntityInsertionAdapter<TrackedDeviceLocationEntity> __insertAdapterOfTrackedDeviceLocationEntity;
 
+    public final EntityInsertionAdapter<TrackedDeviceLocationEntity> __insertIgnoreAdapterOfTrackedDeviceLocationEntity;
+
     /**
      * Matches on rowId alone, so the other fields of the passed entity play no part in which row
      * is removed.
@@ -54,6 +56,40 @@ public final class RoomTrackedDeviceLocationDao implements TrackedDeviceLocation
     public final SharedSQLiteStatement __preparedStmtOfDeleteByUnitStatement;
 
     public final SharedSQLiteStatement __preparedStmtOfDeleteAllStatement;
+
+    private static void bindLocation(final androidx.sqlite.db.SupportSQLiteStatement stmt,
+                                     final TrackedDeviceLocationEntity value) {
+        // Index 1 is rowId; the nullif in the SQL handles the 0 case, so 0 is bound as is.
+        stmt.bindLong(1, value.getRowId());
+        final Long _tmp;
+        _tmp = UnitIdConverter.INSTANCE.fromUnitId(value.getTrackedDeviceUnitId());
+        // A null from the converter is stored as SQL NULL rather than a sentinel number.
+        if (_tmp == null) {
+            stmt.bindNull(2);
+        } else {
+            stmt.bindLong(2, _tmp);
+        }
+        final Long _tmp_1;
+        // Dates are stored as epoch millis, so ordering by this column is chronological.
+        _tmp_1 = DateConverter.INSTANCE.toMillis(value.getCreatedTimestamp());
+        if (_tmp_1 == null) {
+            stmt.bindNull(3);
+        } else {
+            stmt.bindLong(3, _tmp_1);
+        }
+        final Long _tmp_2;
+        _tmp_2 = DateConverter.INSTANCE.toMillis(value.getServerTimestamp());
+        if (_tmp_2 == null) {
+            stmt.bindNull(4);
+        } else {
+            stmt.bindLong(4, _tmp_2);
+        }
+        // Longitude goes to 5 and latitude to 6, the reverse of the usual
+        // latitude/longitude order; swapping them here would silently transpose stored
+        // positions.
+        stmt.bindDouble(5, value.getLongitude());
+        stmt.bindDouble(6, value.getLatitude());
+    }
 
     /**
      * Adapters and shared statements are built once here and reused across calls, so each call
@@ -73,36 +109,20 @@ public final class RoomTrackedDeviceLocationDao implements TrackedDeviceLocation
             @Override
             public void bind(final androidx.sqlite.db.SupportSQLiteStatement stmt,
                                 final TrackedDeviceLocationEntity value) {
-                // Index 1 is rowId; the nullif in the SQL handles the 0 case, so 0 is bound as is.
-                stmt.bindLong(1, value.getRowId());
-                final Long _tmp;
-                _tmp = UnitIdConverter.INSTANCE.fromUnitId(value.getTrackedDeviceUnitId());
-                // A null from the converter is stored as SQL NULL rather than a sentinel number.
-                if (_tmp == null) {
-                    stmt.bindNull(2);
-                } else {
-                    stmt.bindLong(2, _tmp);
-                }
-                final Long _tmp_1;
-                // Dates are stored as epoch millis, so ordering by this column is chronological.
-                _tmp_1 = DateConverter.INSTANCE.toMillis(value.getCreatedTimestamp());
-                if (_tmp_1 == null) {
-                    stmt.bindNull(3);
-                } else {
-                    stmt.bindLong(3, _tmp_1);
-                }
-                final Long _tmp_2;
-                _tmp_2 = DateConverter.INSTANCE.toMillis(value.getServerTimestamp());
-                if (_tmp_2 == null) {
-                    stmt.bindNull(4);
-                } else {
-                    stmt.bindLong(4, _tmp_2);
-                }
-                // Longitude goes to 5 and latitude to 6, the reverse of the usual
-                // latitude/longitude order; swapping them here would silently transpose stored
-                // positions.
-                stmt.bindDouble(5, value.getLongitude());
-                stmt.bindDouble(6, value.getLatitude());
+                bindLocation(stmt, value);
+            }
+        };
+        this.__insertIgnoreAdapterOfTrackedDeviceLocationEntity = new EntityInsertionAdapter<TrackedDeviceLocationEntity>(__db) {
+            @Override
+            public String createQuery() {
+                // As the insert above, but a row that conflicts with a stored one is skipped.
+                return "INSERT OR IGNORE INTO `tracked_device_location` (`rowId`,`trackedDeviceUnitId`,`createdTimestamp`,`serverTimestamp`,`longitude`,`latitude`) VALUES (nullif(?, 0),?,?,?,?,?)";
+            }
+
+            @Override
+            public void bind(final androidx.sqlite.db.SupportSQLiteStatement stmt,
+                                final TrackedDeviceLocationEntity value) {
+                bindLocation(stmt, value);
             }
         };
         this.__deleteAdapterOfTrackedDeviceLocationEntity = new EntityDeletionOrUpdateAdapter<TrackedDeviceLocationEntity>(__db) {
@@ -173,7 +193,7 @@ public final class RoomTrackedDeviceLocationDao implements TrackedDeviceLocation
             public Unit call() throws Exception {
                 __db.beginTransaction();
                 try {
-                    __deleteAdapterOfTrackedDeviceLocationEntity.handleMultiple(rows);
+                    __insertIgnoreAdapterOfTrackedDeviceLocationEntity.insert(rows);
                     __db.setTransactionSuccessful();
                     return Unit.INSTANCE;
                 } finally {
