@@ -24,16 +24,18 @@ import devices.ExploreDeviceRetriever
 import devices.ExploreDeviceRetrieverTest.Companion.answering
 import devices.ExploreDeviceRetrieverTest.ConnectDevices
 import io.reactivex.Observable
+import java.time.Duration
 import java.util.Date
 import java.util.UUID
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import okhttp3.OkHttpClient
+import okhttp3.mockwebserver.Dispatcher
 import okhttp3.mockwebserver.MockResponse
 import okhttp3.mockwebserver.MockWebServer
+import okhttp3.mockwebserver.RecordedRequest
 import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -81,8 +83,13 @@ class WebDeviceLocationServiceTest {
             ExploreDeviceRetriever(ContentProviderDeviceRetriever(context), registered),
         )
         runBlocking { daos.trackedDeviceDao().upsertAll(listOf(TrackedDevice(unitId = UnitId(5u), name = "Rex", lineColorId = 1))) }
-        server.enqueue(MockResponse().setBody(
-            """{"content":[${point(5, "05")},${point(8, "07")}],"pageMetadata":{"size":2,"pageNumber":0,"totalElements":2}}"""))
+        // Until the service has read the account's devices, a poll asks for no unit and gets an empty page.
+        server.dispatcher = object : Dispatcher() {
+            override fun dispatch(request: RecordedRequest) = MockResponse().setBody(
+                if (request.path!!.contains("unitIds=5&unitIds=8")) {
+                    """{"content":[${point(5, "05")},${point(8, "07")}],"pageMetadata":{"size":2,"pageNumber":0,"totalElements":2}}"""
+                } else """{"content":[],"pageMetadata":{"size":0,"pageNumber":0,"totalElements":0}}""")
+        }
         val service = WebDeviceLocationService(
             records, MapSettingsRepository(RxSharedPreferences.create(context.getSharedPreferences("map", 0))), AccountClientConfig(),
             AlphaApiDevicesService.Factory(ErrorParser(Moshi.Builder().build(), emptyList()), OkHttpClient()) { server.url("/").toString() },
@@ -93,15 +100,13 @@ class WebDeviceLocationServiceTest {
         service.startPolling()
         var stored = emptyList<app.tracking.TrackedDeviceLocationDaoModel>()
         for (attempt in 1..200) {
-            shadowOf(Looper.getMainLooper()).idle()
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10))
             stored = runBlocking { daos.trackedDeviceLocationDao().trackedDeviceLocationsFlow().first() }
             if (stored.isNotEmpty()) break
             Thread.sleep(50)
         }
         service.stopPolling()
 
-        val request = server.takeRequest()
-        assertTrue(request.path!!, request.path!!.contains("unitIds=5&unitIds=8"))
         val row = stored.single()
         assertEquals(UnitId(5u), row.trackedDeviceUnitId)
         assertEquals(47.25, row.latitude, 1e-9)
