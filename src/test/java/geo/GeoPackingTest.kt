@@ -1,4 +1,4 @@
-package packing
+package geo
 
 import com.garmin.explore.sync.library.web.fromPackedLatLon
 import geomath.GeoCoordinateSystem
@@ -11,7 +11,7 @@ import org.junit.Test
 class GeoPackingTest {
     @Test
     fun packedPositionDecodesToItsPointInTheLinesCoordinateSystem() {
-        val point = fromPackedLatLon(GeoPacking.pack(47.6062, -122.3321), GeoCoordinateSystem.GCJ02)
+        val point = fromPackedLatLon(GeoPacking.pack(LongUnboxer.instance, 47.6062, -122.3321), GeoCoordinateSystem.GCJ02)
 
         assertEquals(47.6062, point.latitude, 1e-6)
         assertEquals(-122.3321, point.longitude, 1e-6)
@@ -20,7 +20,7 @@ class GeoPackingTest {
 
     @Test
     fun invalidPointPacksToAPositionThatStaysInvalid() {
-        val packed = GeoPacking.pack(Double.NaN, Double.NaN)
+        val packed = GeoPacking.pack(LongUnboxer.instance, Double.NaN, Double.NaN)
 
         assertFalse(GeoPacking.isValid(packed))
         assertFalse(GeoMath.isValid(fromPackedLatLon(packed)))
