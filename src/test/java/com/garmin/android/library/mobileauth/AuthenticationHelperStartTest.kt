@@ -55,6 +55,9 @@ class AuthenticationHelperStartTest {
             GarminEnvironment.PROD, "guid-1", "Test User", null, null,
             Credentials(oAuth2DIData = OAuth2DIData(null, "access", "refresh", now + 60_000, now + 120_000)),
         )
+        // The signed-out answer above is cached for a second: an account listener that read it would
+        // take the new account for a transition and sign it out, so the account comes after it.
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS)
         SystemAcctMgr.createAccount(app, account, AuthenticationHelper.UserSignInType.CONTINUE_AS_EXISTING)
         // Past the helper's one-second cache of the signed-out answer (the host's clock starts
         // near zero, where the cache reset to 0 still counts as fresh).
