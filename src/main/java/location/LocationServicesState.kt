@@ -7,5 +7,8 @@ package location
 enum class LocationServicesState {
     PermissionNotGranted,
     Disabled,
-    Active,
+    Active;
+
+    /** Locations can be had: the permission is granted and a provider is enabled. */
+    fun isEnabled() = this == Active
 }

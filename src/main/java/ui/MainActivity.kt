@@ -32,8 +32,8 @@ import com.garmin.android.library.mobileauth.AuthenticationHelper
 import com.garmin.device.pairing.database.GcmCacheDevicesDao
 import com.garmin.explore.account.network.ConsentState
 import com.garmin.explore.account.network.ConsentType
-import com.garmin.explore.account.network.PrivacyPolicyConsent
-import com.garmin.explore.deviceinteraction.deviceUnitId
+import com.garmin.explore.account.network.WebConsentImpl
+import com.garmin.explore.deviceinteraction.toUnitId
 import com.garmin.explore.region.network.ConsentInfo
 import com.garmin.util.EnvironmentCheck
 import com.synenex.map_snapshots_database.SnapshotType
@@ -76,17 +76,17 @@ import io.reactivex.schedulers.Schedulers
 import app.mapservices.FontClientFactory
 import app.mapservices.PlayServicesAvailability
 import sync.SyncSchedulerAndroidService
-import ui.account.creation.data.CloudStorageAcceptanceState
 import ui.bottomnavigation.BottomNavigationViewManager
 import ui.devices.ExploreAccountService
 import ui.devices.syncstatus.SyncStatusObserver
 import ui.devices.wifi.GetExploreDevicesWorker
 import ui.feedback.FeedbackManager
 import ui.gpx.GpxFeature
+import ui.accountdetails.MapEnvironment
 import ui.map.MapSnapshotGeneratorCollectionsObserver
 import ui.map.MapViewConfiguration
 import ui.map.MapViewConfigurationProvider
-import ui.map.download.backPressListeners
+import ui.map.download.getActiveMapDownloadFragments
 import ui.messages.details.MessageDetailsFragmentArgs
 import ui.messages.details.MessageDetailsModel
 import ui.update.AppUpdater
@@ -235,11 +235,11 @@ class MainActivity : BaseActivity(), ResultHandler, LocationPermissionDialogFrag
             finish()
         }
 
-        shareFeature.initialize(shareFeature.defaultConfiguration())
+        shareFeature.createClient(shareFeature.createConfig())
 
-        bindToService(syncServiceConnection)
-        bindToService(mapEngineConnection)
-        bindToService(mapDownloadConnection)
+        bindService(syncServiceConnection)
+        bindService(mapEngineConnection)
+        bindService(mapDownloadConnection)
 
         notificationToken = notifier.register(this)
 
@@ -252,7 +252,7 @@ class MainActivity : BaseActivity(), ResultHandler, LocationPermissionDialogFrag
         lifecycle.addObserver(statusBarOpacityManager)
         lifecycle.addObserver(viewModel)
         // The app updater observes the lifecycle only when the map feature is enabled.
-        if (featureToggles.isMapEnabled()) {
+        if (featureToggles.mapEnvironment != MapEnvironment.OFF) {
             lifecycle.addObserver(appUpdater)
         }
         lifecycle.addObserver(messengerIntegrationObserver)
@@ -281,7 +281,7 @@ class MainActivity : BaseActivity(), ResultHandler, LocationPermissionDialogFrag
 
         with(jobScheduler) {
             // The interval resource is in minutes.
-            schedule(resources.getInteger(R.integer.check_for_map_updates_interval_in_minutes))
+            schedule(resources.getInteger(R.integer.check_for_map_updates_interval_in_minutes).toLong())
         }
 
         whereAmIRequester.enqueuePeriodicWork()
@@ -309,11 +309,11 @@ class MainActivity : BaseActivity(), ResultHandler, LocationPermissionDialogFrag
         super.onDestroy()
         // Each connection bound in onCreate is unbound here, matching the binding calls one for
         // one.
-        unbindFromService(syncServiceConnection)
+        unbindService(syncServiceConnection, clearService = true)
 
-        unbindFromService(mapEngineConnection)
+        unbindService(mapEngineConnection, clearService = true)
 
-        unbindFromService(mapDownloadConnection)
+        unbindService(mapDownloadConnection, clearService = true)
 
         // Releases the registration made in onCreate.
         notificationToken.release()
@@ -390,11 +390,11 @@ class MainActivity : BaseActivity(), ResultHandler, LocationPermissionDialogFrag
     override fun onBackPressed() {
         // Child fragments that handle back presses react first and consume the event.
         val listeners = supportFragmentManager.primaryNavigationFragment?.childFragmentManager
-            ?.let { backPressListeners(it) }
+            ?.getActiveMapDownloadFragments()
         // When child listeners exist, every one of them is called and the press is consumed,
         // whatever they did with it.
         if (listeners != null) {
-            listeners.forEach { it.handleBackPressed() }
+            listeners.forEach { it.onDownloadUpdated() }
             if (listeners.any()) {
                 return
             }
@@ -418,7 +418,7 @@ class MainActivity : BaseActivity(), ResultHandler, LocationPermissionDialogFrag
         if (arrayOf(0, 1).contains(requestCode) &&
             grantResults.contains(PackageManager.PERMISSION_GRANTED)
         ) {
-            locationManager.onLocationPermissionGranted()
+            locationManager.requestLocationRefresh()
         }
     }
 
@@ -453,14 +453,15 @@ class MainActivity : BaseActivity(), ResultHandler, LocationPermissionDialogFrag
         return navController.popBackStack()
     }
 
-    override fun onSnapshotsInView(uuids: List<UUID>, snapshotType: SnapshotType) {
+    @Suppress("UNCHECKED_CAST")
+    override fun onSnapshotsAvailable(placeSnapshots: List<*>, type: SnapshotType) {
         // The work waits until the activity is started and is suspended while it is stopped.
         lifecycleScope.launchWhenStarted {
-            mapSnapshotObserver.enqueueMapSnapshotsRequests(uuids, snapshotType)
+            mapSnapshotObserver.enqueueMapSnapshotsRequests(placeSnapshots as List<UUID>, type)
         }
     }
 
-    override fun onViewDestroyed() {
+    override fun onRefresh() {
         lifecycleScope.launchWhenStarted {
             mapSnapshotObserver.clearViewedItemsList()
         }
@@ -474,7 +475,7 @@ class MainActivity : BaseActivity(), ResultHandler, LocationPermissionDialogFrag
         // Nothing to do
     }
 
-    override fun getMapViewConfiguration() = MapViewConfiguration.SelectPoint
+    override fun getConfiguration() = MapViewConfiguration.SelectPoint
 
     // region Private methods
 
@@ -511,23 +512,23 @@ class MainActivity : BaseActivity(), ResultHandler, LocationPermissionDialogFrag
     }
 
     private fun checkForChinaAppUpdates() {
-        rationaleHelper.checkForUpdates(this) {}
+        rationaleHelper.enter(this) {}
     }
 
     private fun logoutUserByCcslConsentState() {
         disposables.add(
             Observable.combineLatest(
                 accessTokenRetriever.loggedInStatus,
-                consentStateService.consentInfo(),
-                consentStateService.privacyPolicyConsents(),
+                consentStateService.ccslConsentStream(),
+                consentStateService.consentListStream(),
                 Function3 {
                     loggedInStatus: LoggedInStatus,
                     consentInfoOptional: Optional<ConsentInfo>,
-                    privacyPolicyConsents: Optional<List<PrivacyPolicyConsent>> ->
+                    privacyPolicyConsents: Optional<List<*>> ->
                 val shouldLogoutUser = consentInfoOptional.map { consentInfo ->
-                    (consentInfo.country == "CN" || consentInfo.country == "KR") &&
+                    (consentInfo.location == "CN" || consentInfo.location == "KR") &&
                         privacyPolicyConsents.map {
-                            it.none { privacyPolicyConsent ->
+                            it.filterIsInstance<WebConsentImpl>().none { privacyPolicyConsent ->
                                 privacyPolicyConsent.consentTypeId == ConsentType.INREACH_EXPLORE_CHINA_PRIVACY &&
                                     privacyPolicyConsent.state == ConsentState.GRANTED
                             }
@@ -557,7 +558,7 @@ class MainActivity : BaseActivity(), ResultHandler, LocationPermissionDialogFrag
         lifecycleScope.launch(Dispatchers.IO) {
             runCatching {
                 val response = connectApiHelper.fetchConsentCountry() ?: return@launch
-                geolocationPreferences.consentCountry().set(response)
+                geolocationPreferences.consentLocale.set(response)
             }.onFailure {
                 Logger2.error(it)
             }
@@ -690,10 +691,10 @@ class MainActivity : BaseActivity(), ResultHandler, LocationPermissionDialogFrag
 
     private fun handleShowLocationPermissionsRequest() {
         lifecycleScope.launchWhenStarted {
-            // Location prompts wait until the cloud storage acceptance state is anything but None.
-            // combine re-emits when either input changes, and take() keeps a given
+            // Location prompts wait until the account data cloud storage is accepted (stored as
+            // on). combine re-emits when either input changes, and take() keeps a given
             // location state from prompting twice.
-            viewModel.cloudStorageAcceptanceState().map { it != CloudStorageAcceptanceState.None }
+            viewModel.getAccountDataFlow().map { it == true }
                 .combine(viewModel.getLocationState().asFlow()) { hasPermission, locationServicesState ->
                     hasPermission to locationServicesState
                 }.collect {
@@ -720,10 +721,10 @@ class MainActivity : BaseActivity(), ResultHandler, LocationPermissionDialogFrag
     private fun logPairedDevicesCountAnalytics() {
         lifecycleScope.launch {
             val gcmDeviceIds =
-                withContext(Dispatchers.IO) { deviceRetriever.retrieveDevices() }.map { it.deviceUnitId }
+                withContext(Dispatchers.IO) { deviceRetriever.getDevices() }.map { it.toUnitId() }
 
             val pairedDeviceIds =
-                withContext(Dispatchers.IO) { devicesDao.getAll() }.map { it.unitId }
+                withContext(Dispatchers.IO) { devicesDao.getAllPairedDevices() }.map { it.unitId }
 
             // Keeps IDs from the retriever that are absent from the local device DAO. For example,
             // retriever [1, 2, 3] and DAO [2] give [1, 3], so the count is 2.

@@ -6,12 +6,13 @@ import androidx.lifecycle.LifecycleObserver
 import androidx.lifecycle.OnLifecycleEvent
 import androidx.lifecycle.ViewModelProvider
 import app.coordinates.CollectionNameFormatter
-import app.kotlin.Provider
+import javax.inject.Provider
 import app.library.entity.CollectionEntity
 import com.garmin.android.apps.explore.R
 import com.garmin.android.apps.explore.databinding.ActivityMainBinding
 import com.garmin.explore.library.datastore.CollectionLineStore
 import com.google.android.material.snackbar.Snackbar
+import io.reactivex.Flowable
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
@@ -25,7 +26,7 @@ import ui.collection.CollectionOrAllName
  * Shows a snackbar each time the activity-scoped collection event stream reports items added. The
  * subscription exists only between ON_RESUME and ON_PAUSE of the observed lifecycle.
  */
-internal class SnackbarManager(
+class SnackbarManager(
     private val providesViewHolder: Provider<ActivityMainBinding>,
     private val mainActivity: MainActivity,
     private val collectionDao: CollectionLineStore,
@@ -40,10 +41,10 @@ internal class SnackbarManager(
             .flatMap { collectionEvent ->
                 when (collectionEvent) {
                     is CollectionItemEvent ->
-                        collectionDao.observeCollection(collectionEvent.collectionUuid)
+                        Flowable.fromPublisher(collectionDao.observeCollection(collectionEvent.collectionUuid))
                             .firstOrError()
                             .map { collection: CollectionEntity ->
-                                val collectionName = CollectionOrAllName.factory(collectionEvent.collectionUuid, collection.name)
+                                val collectionName = CollectionOrAllName.create(collectionEvent.collectionUuid, collection.name)
                                 // firstOrError takes only the current collection row, so later
                                 // edits to that collection add no further snackbars. A stream that
                                 // completes empty errors out, which ends the whole subscription.
@@ -77,7 +78,7 @@ internal class SnackbarManager(
     private fun showSnackbar(message: String) {
         val activityMainBinding: ActivityMainBinding = providesViewHolder.get()
         val snackbar = Snackbar.make(activityMainBinding.exploreNavContainerCoordinator, message, Snackbar.LENGTH_LONG)
-        setBackgroundColorRes(snackbar, R.color.colorAccent).show()
+        snackbar.setBackgroundColorRes(R.color.colorAccent).show()
     }
 
     @OnLifecycleEvent(Lifecycle.Event.ON_PAUSE)
@@ -100,7 +101,7 @@ internal class SnackbarManager(
                     { message: String? ->
                         showSnackbar(message!!)
                     },
-                    { t: Throwable? -> Logger2.d(t) },
+                    { t: Throwable -> Logger2.d(t) },
                 ),
         )
     }

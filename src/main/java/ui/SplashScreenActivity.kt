@@ -117,7 +117,7 @@ internal class SplashScreenActivity : BaseActivity() {
         val returnPackageName = intent.getStringExtra("returnPackageName")
         val returnIntentName = intent.getStringExtra("returnIntentName")
         val sharedUri = if (intent.action == Intent.ACTION_SEND) {
-            getShareUri(intent)?.toString()
+            intent.getShareUri()?.toString()
         } else {
             null
         }

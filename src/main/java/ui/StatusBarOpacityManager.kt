@@ -3,6 +3,7 @@ package ui
 import android.graphics.Color
 import android.view.Window
 import androidx.core.view.WindowCompat
+import androidx.lifecycle.LifecycleObserver
 import androidx.navigation.NavController
 import com.garmin.android.apps.explore.R
 import javax.inject.Provider
@@ -15,7 +16,7 @@ import javax.inject.Provider
 class StatusBarOpacityManager(
     private val window: Window,
     private val navController: Provider<NavController>,
-) {
+): LifecycleObserver {
     private var opaqueColor = 0
 
     private val destinationListener = NavController.OnDestinationChangedListener { _, destination, _ ->

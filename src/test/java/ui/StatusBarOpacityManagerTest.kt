@@ -1,7 +1,7 @@
 package ui
 
-import android.app.Activity
 import android.graphics.Color
+import androidx.activity.ComponentActivity
 import androidx.navigation.NavController
 import androidx.navigation.NavDestination
 import androidx.navigation.Navigator
@@ -12,7 +12,10 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 
-/** The map draws under a transparent status bar; leaving it brings the opaque bar back. */
+/**
+ * The map draws under a transparent status bar; leaving it brings the opaque bar back. The manager
+ * follows the activity's lifecycle as MainActivity registers it.
+ */
 @RunWith(RobolectricTestRunner::class)
 class StatusBarOpacityManagerTest {
 
@@ -23,13 +26,13 @@ class StatusBarOpacityManagerTest {
 
     @Test
     fun statusBarIsTransparentOnlyOverTheMap() {
-        val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+        val activity = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
         val window = activity.window
         window.statusBarColor = Color.BLUE
         val navController = NavController(activity).apply {
             navigatorProvider.addNavigator(FragmentDestinations())
         }
-        StatusBarOpacityManager(window) { navController }.onCreate()
+        activity.lifecycle.addObserver(StatusBarOpacityManager(window) { navController })
 
         navController.setGraph(R.navigation.nav_graph)
         assertEquals(Color.TRANSPARENT, window.statusBarColor)

@@ -88,12 +88,13 @@ import ui.messages.MessagesDataSource
 import ui.messages.models.ThreadItemModel
 import ui.messages.models.ThreadWithMessagesModel
 import app.device.UnitId
-import unitid.fromLong
+import app.device.unitIdFromLong
 import util.CoroutineDispatcherProvider
 import util.ExploreWeatherHelperImpl
 import util.LegacyAuthRepository
 import util.OnboardingPrefs
 import util.ProcessLifecycleRx
+import util.ProcessState
 import util.SimultaneousTrackingPrefs
 import util.filterConnected
 
@@ -236,7 +237,7 @@ class GdiForegrounderService : BaseService(), DeviceInteractionListener, Corouti
      */
     private val isAppInForeground: Observable<Boolean> by lazy {
         processLifecycle.processState()
-            .map { it.isForeground() }
+            .map { it == ProcessState.Foreground }
             .replay(1)
             .refCount()
     }
@@ -292,7 +293,7 @@ class GdiForegrounderService : BaseService(), DeviceInteractionListener, Corouti
                 .subscribeOn(Schedulers.io())
                 .observeOn(Schedulers.io())
                 .subscribe { lines ->
-                    if (!simultaneousTrackingPrefs.hasLogged()) {
+                    if (!simultaneousTrackingPrefs.hasLoggedSimultaneousTracking()) {
                         // Builds (unitId, activity name) pairs. Lines not bound to a unit device
                         // are dropped, and an unknown sport/subSport pair falls back to GENERIC.
                         val lineIdsSports = lines.mapNotNull { line ->
@@ -477,8 +478,8 @@ class GdiForegrounderService : BaseService(), DeviceInteractionListener, Corouti
         disposables.add(
             unitSelectionRelay
                 .subscribeOn(Schedulers.io())
-                .doOnSubscribe { deviceAdapter.addDeviceListener(this) }
-                .doOnDispose { deviceAdapter.removeDeviceListener(this) }
+                .doOnSubscribe { deviceAdapter.addListener(this) }
+                .doOnDispose { deviceAdapter.removeListener(this) }
                 .observeOn(Schedulers.io())
                 .flatMapCompletable { onDeviceRemovedCompletable(it) }
                 .subscribeOn(Schedulers.io())
@@ -633,9 +634,9 @@ class GdiForegrounderService : BaseService(), DeviceInteractionListener, Corouti
                         RemoteInput.getResultsFromIntent(intent)?.getCharSequence("KEY_UNREAD_MESSAGE_REPLY")?.toString()
                     val messageThread =
                         intent.getParcelableExtra<ThreadItemModel>("EXTRA_MESSAGE_TREAD")
-                    // A missing extra produces UnitId.fromLong(0L).
+                    // A missing extra produces UnitId.unitIdFromLong(0L).
                     val deviceUnitId =
-                        UnitId.fromLong(intent.getLongExtra("EXTRA_MESSAGE_REPLY_DEVICE_UNIT_ID", 0L))
+                        UnitId.unitIdFromLong(intent.getLongExtra("EXTRA_MESSAGE_REPLY_DEVICE_UNIT_ID", 0L))
 
                     if (replyMessage != null && messageThread != null) {
                         launch {
@@ -687,9 +688,9 @@ class GdiForegrounderService : BaseService(), DeviceInteractionListener, Corouti
                     notificationManager.cancel(1300)
                 }
                 "ACTION_SKIP_SYNC" -> {
-                    // A missing extra passes -1L to UnitId.fromLong unchanged.
+                    // A missing extra passes -1L to UnitId.unitIdFromLong unchanged.
                     intent.getLongExtra("EXTRA_SKIP_DEVICE_UNIT_ID", -1L)
-                        .let { UnitId.fromLong(it) }
+                        .let { UnitId.unitIdFromLong(it) }
                         .let(::skipSync)
                 }
             }
@@ -756,7 +757,7 @@ class GdiForegrounderService : BaseService(), DeviceInteractionListener, Corouti
                 rxCompletable {
                     // These deletes run one after another inside a single coroutine, in this
                     // order.
-                    softwareUpdateNotesDao.deleteByUnitId(unitId)
+                    softwareUpdateNotesDao.deleteForDevice(unitId)
                     deviceXmlHistoryDao.deleteByUnitId(unitId)
                     deviceRemovalHandler.deleteByUnitIds(listOf(unitId))
                 }

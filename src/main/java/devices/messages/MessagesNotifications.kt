@@ -17,15 +17,15 @@ import androidx.core.app.RemoteInput
 import androidx.core.content.ContextCompat
 import androidx.navigation.NavDeepLinkBuilder
 import com.garmin.android.apps.explore.R
-import device.unitIdToString
-import device.unitIdUnsignedValue
+import app.device.unitIdToString
+import app.device.unitIdUnsignedValue
 import devices.gdi.GdiForegrounderService
 import devices.toUnitId
 import java.util.Date
 import ui.MainActivity
 import ui.messages.models.ThreadItemModel
 import ui.messages.models.ThreadWithMessagesModel
-import ui.messages.models.joinFriendlyNames
+import ui.messages.models.friendlyNames
 import ui.notifications.createChannel
 
 class MessagesNotifications(private val context: Context) {
@@ -72,7 +72,7 @@ class MessagesNotifications(private val context: Context) {
             .setGroup("com.garmin.explore.UNREAD_MESSAGES")
             .setGroupSummary(true)
             .setContentIntent(
-                NavDeepLinkBuilder(context).setComponent(MainActivity::class.java)
+                NavDeepLinkBuilder(context).setComponentName(MainActivity::class.java)
                     .setGraph(R.navigation.nav_graph_messages)
                     .setDestination(R.id.messagesMessages)
                     .createTaskStackBuilder()
@@ -138,12 +138,12 @@ class MessagesNotifications(private val context: Context) {
         // preset id.
         val deepLinkUri = if (threadWithMessages.thread.isEmergency) {
             Uri.parse(context.getString(R.string.deep_link_sos_message_thread_fmt,
-                    unitIdToString(threadWithMessages.thread.deviceUnitId.toUnitId()),
+                    threadWithMessages.thread.deviceUnitId.toUnitId().unitIdToString(),
                     false.toString()))
         } else
             Uri.parse(context.getString(R.string.deep_link_message_thread_fmt,
                 threadWithMessages.thread.uuid,
-                unitIdToString(threadWithMessages.thread.deviceUnitId.toUnitId()),
+                threadWithMessages.thread.deviceUnitId.toUnitId().unitIdToString(),
                 threadWithMessages.thread.addresses.isNullOrEmpty().and(threadWithMessages.thread.presetId != null).toString()))
 
         threadViewingIntent.data = deepLinkUri
@@ -164,14 +164,14 @@ class MessagesNotifications(private val context: Context) {
         val launcherIntent = Intent(context, GdiForegrounderService::class.java).apply {
             action = "ACTION_MESSAGE_REPLY"
             putExtra("EXTRA_MESSAGE_TREAD", threadWithMessages.thread)
-            putExtra("EXTRA_MESSAGE_REPLY_DEVICE_UNIT_ID", unitIdUnsignedValue(threadWithMessages.thread.deviceUnitId.toUnitId()))
+            putExtra("EXTRA_MESSAGE_REPLY_DEVICE_UNIT_ID", threadWithMessages.thread.deviceUnitId.toUnitId().unitIdUnsignedValue())
         }
 
         // Must be mutable so the system can fill in the RemoteInput reply text. The request code
         // is per thread, so each thread gets its own PendingIntent. The reply and mark-as-read
         // intents share that code but differ by action, so neither replaces the other.
         val replyPendingIntent: PendingIntent =
-            PendingIntent.getService(context, threadWithMessages.thread.uuidHashCode(), launcherIntent, PendingIntent.FLAG_MUTABLE or PendingIntent.FLAG_UPDATE_CURRENT)
+            PendingIntent.getService(context, threadWithMessages.thread.stableId, launcherIntent, PendingIntent.FLAG_MUTABLE or PendingIntent.FLAG_UPDATE_CURRENT)
 
         val action: Action = Action.Builder(0,
             label, replyPendingIntent)
@@ -190,7 +190,7 @@ class MessagesNotifications(private val context: Context) {
         }
 
         val markAsReadPendingIntent = PendingIntent.getService(context,
-            threadWithMessages.thread.uuidHashCode(),
+            threadWithMessages.thread.stableId,
             markAsReadIntent,
             PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE)
 
@@ -227,13 +227,13 @@ class MessagesNotifications(private val context: Context) {
         val threadViewingIntent = Intent(context, MainActivity::class.java)
         val deepLinkUri = if (messageThread.isEmergency)
             Uri.parse(context.getString(R.string.deep_link_sos_message_thread_fmt,
-                unitIdToString(messageThread.deviceUnitId.toUnitId()),
+                messageThread.deviceUnitId.toUnitId().unitIdToString(),
                 false.toString())
             ) else
 
             Uri.parse(context.getString(R.string.deep_link_message_thread_fmt,
                 messageThread.uuid,
-                unitIdToString(messageThread.deviceUnitId.toUnitId()),
+                messageThread.deviceUnitId.toUnitId().unitIdToString(),
                 (messageThread.addresses.isNullOrEmpty().and(messageThread.presetId != null)).toString()))
 
         threadViewingIntent.data = deepLinkUri
@@ -263,6 +263,6 @@ class MessagesNotifications(private val context: Context) {
             return context.getString(R.string.label_emergency_response_address)
         }
 
-        return unreadGroup.addresses?.joinFriendlyNames() ?: ""
+        return unreadGroup.addresses?.friendlyNames() ?: ""
     }
 }

@@ -6,12 +6,12 @@ import android.app.PendingIntent
 import android.content.Context
 import android.content.Intent
 import android.net.Uri
-import b1.k_2
-import c1.a_2
+import androidx.core.app.NotificationCompat
+import androidx.core.content.ContextCompat
 import com.garmin.android.apps.explore.R
 import com.garmin.explore.devicedefs.smart.EmergencySessionStatus
 import devices.SosSessionModel
-import device.unitIdToString
+import app.device.unitIdToString
 import ui.MainActivity
 import ui.notifications.createChannel
 
@@ -23,7 +23,7 @@ class SosStatusNotifications(
      * Created once, on first use. Every call reuses and changes this one builder, so values set by
      * an earlier call stay until overwritten.
      */
-    private val notificationBuilder: k_2.e_2 by lazy {
+    private val notificationBuilder: NotificationCompat.Builder by lazy {
 
         val notificationManager =
             context.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
@@ -33,10 +33,10 @@ class SosStatusNotifications(
         // The channel is registered before any notification is built for its id.
         notificationManager.createChannel(channelId, channelName, 1)
 
-        k_2.e_2(context, channelId)
-            .m(context.getString(R.string.label_sos))
-            .B(R.drawable.ic_alpha_app_icon_circle)
-            .i(a_2.c(context, pub.devrel.easypermissions.R.color.colorPrimary))
+        NotificationCompat.Builder(context, channelId)
+            .setContentTitle(context.getString(R.string.label_sos))
+            .setSmallIcon(R.drawable.ic_alpha_app_icon_circle)
+            .setColor(ContextCompat.getColor(context, pub.devrel.easypermissions.R.color.colorPrimary))
             .let { builder ->
                 val contentIntent = Intent(context, MainActivity::class.java).apply {
                     data = Uri.parse(context.getString(R.string.deep_link_devices))
@@ -51,7 +51,7 @@ class SosStatusNotifications(
                     PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE
                 )
 
-                builder.k(pendingIntent)
+                builder.setContentIntent(pendingIntent)
             }
     }
 
@@ -59,14 +59,14 @@ class SosStatusNotifications(
         // With no session, the shared builder is built as it stands, including any text from a
         // previous call.
         if (sessionModel == null) {
-            return notificationBuilder.c()
+            return notificationBuilder.build()
         }
 
         // Disconnection takes precedence over any session status.
-        val statusAndMessageRes = if (sessionModel.isDeviceDisconnected()) {
+        val statusAndMessageRes = if (sessionModel.deviceDisconnected) {
             Pair(R.string.alert_message_device_disconnected, R.string.message_sos_device_disconnected)
         } else {
-            when (sessionModel.getStatus()) {
+            when (sessionModel.status) {
                 EmergencySessionStatus.Declared -> {
                     Pair(R.string.label_initiating_sos, R.string.message_sos_notification_sending_location)
                 }
@@ -96,7 +96,7 @@ class SosStatusNotifications(
                 Uri.parse(
                     context.getString(
                         R.string.deep_link_sos_message_thread_fmt,
-                        unitIdToString(sessionModel.getDeviceUnitId()),
+                        sessionModel.deviceUnitId.unitIdToString(),
                         "false"
                     )
                 )
@@ -104,18 +104,18 @@ class SosStatusNotifications(
                 Uri.parse(
                     context.getString(
                         R.string.deep_link_sos_fmt,
-                        unitIdToString(sessionModel.getDeviceUnitId())
+                        sessionModel.deviceUnitId.unitIdToString()
                     )
                 )
             }
         }
 
         return notificationBuilder
-            .m(context.getString(statusStringRes))
-            .l(context.getString(messageStringRes))
-            .w(sessionModel.isInProgress())
-            .f(!sessionModel.isInProgress())
-            .k(
+            .setContentTitle(context.getString(statusStringRes))
+            .setContentText(context.getString(messageStringRes))
+            .setOngoing(sessionModel.isInProgress())
+            .setAutoCancel(!sessionModel.isInProgress())
+            .setContentIntent(
                 PendingIntent.getActivity(
                     context,
                     4000,
@@ -123,7 +123,7 @@ class SosStatusNotifications(
                     PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE
                 )
             )
-            .c()
+            .build()
     }
 
     companion object

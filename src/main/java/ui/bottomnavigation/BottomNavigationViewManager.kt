@@ -1,5 +1,6 @@
 package ui.bottomnavigation
 
+import androidx.lifecycle.LifecycleObserver
 import androidx.navigation.NavController
 import androidx.navigation.NavDestination
 import androidx.navigation.NavDestination.Companion.hierarchy
@@ -30,7 +31,7 @@ class BottomNavigationViewManager(
     delegatedDevices: Observable<Set<Any?>>,
     hasAnyDevices: Observable<Boolean>,
     hasDevicesWithActiveTrial: Observable<Boolean>,
-) {
+): LifecycleObserver {
     enum class ContentPage(val graphId: Int) {
         SAVED(R.id.nav_graph_saved),
         LIBRARY(R.id.nav_graph_library),

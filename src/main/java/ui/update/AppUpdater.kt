@@ -6,13 +6,18 @@ import androidx.lifecycle.LifecycleObserver
 import androidx.lifecycle.OnLifecycleEvent
 import androidx.lifecycle.lifecycleScope
 import com.google.android.material.snackbar.Snackbar
+import androidx.core.content.ContextCompat
+import com.google.android.play.core.appupdate.AppUpdateManagerFactory
 import com.google.android.play.core.install.InstallException
-import com.google.android.play.core.ktx.a
-import com.google.android.play.core.ktx.b
-import com.google.android.play.core.ktx.b_2
-import com.google.android.play.core.ktx.c
-import dk.Logger2
-import ec.c_2
+import com.google.android.play.core.install.model.AppUpdateType
+import com.google.android.play.core.install.model.InstallErrorCode
+import com.google.android.play.core.install.model.InstallStatus
+import com.google.android.play.core.install.model.UpdateAvailability
+import com.google.android.play.core.ktx.AppUpdateResult
+import com.google.android.play.core.ktx.requestAppUpdateInfo
+import com.google.android.play.core.ktx.requestCompleteUpdate
+import com.google.android.play.core.ktx.requestUpdateFlow
+import logging.Logger2
 import kotlin.coroutines.AbstractCoroutineContextElement
 import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.CoroutineExceptionHandler
@@ -27,7 +32,7 @@ class AppUpdater(
     private val appUpdateSharedPreferences: AppUpdateSharedPreferences,
 ) : LifecycleObserver {
 
-    private val appUpdateManager = c_2.a(mainActivity)
+    private val appUpdateManager = AppUpdateManagerFactory.create(mainActivity)
     /**
      * This handler is passed to every launch here, so exceptions thrown inside those coroutines
      * come to ExceptionHandler rather than the default handler.
@@ -37,16 +42,16 @@ class AppUpdater(
 
     private fun checkForAppUpdate() {
         mainActivity.lifecycleScope.launch(exceptionHandler) {
-            val appUpdateInfo = withContext(Dispatchers.b()) { appUpdateManager.a() }
-            if (appUpdateInfo.e() == 2) {
-                if (appUpdateInfo.c(0)) {
-                    availableVersionCode = appUpdateInfo.a()
+            val appUpdateInfo = withContext(Dispatchers.IO) { appUpdateManager.requestAppUpdateInfo() }
+            if (appUpdateInfo.updateAvailability() == UpdateAvailability.UPDATE_AVAILABLE) {
+                if (appUpdateInfo.isUpdateTypeAllowed(AppUpdateType.FLEXIBLE)) {
+                    availableVersionCode = appUpdateInfo.availableVersionCode()
                     // Only a higher version code prompts. The code is saved before the flow
                     // starts, so each version prompts at most once, whatever the flow's outcome.
                     if (availableVersionCode > appUpdateSharedPreferences.lastNotifiedVersionCode) {
                         appUpdateSharedPreferences.lastNotifiedVersionCode = availableVersionCode
                         // update type 0, request code 1
-                        appUpdateManager.c(appUpdateInfo, 0, mainActivity, 1)
+                        appUpdateManager.startUpdateFlowForResult(appUpdateInfo, AppUpdateType.FLEXIBLE, mainActivity, 1)
                     }
                 }
             }
@@ -55,8 +60,8 @@ class AppUpdater(
 
     fun checkForDownloadedAppUpdate() {
         mainActivity.lifecycleScope.launch(exceptionHandler) {
-            val appUpdateInfo = withContext(Dispatchers.b()) { appUpdateManager.a() }
-            if (appUpdateInfo.b() == 11) {
+            val appUpdateInfo = withContext(Dispatchers.IO) { appUpdateManager.requestAppUpdateInfo() }
+            if (appUpdateInfo.installStatus() == InstallStatus.DOWNLOADED) {
                 popupSnackbarForCompleteUpdate()
             }
         }
@@ -70,16 +75,16 @@ class AppUpdater(
                 Snackbar.LENGTH_INDEFINITE
             )
             .setAction(com.garmin.android.apps.explore.R.string.label_restart) { onRestartClicked(it) }
-            .setActionTextColor(c1.a_2.c(mainActivity, pub.devrel.easypermissions.R.color.colorAccent))
+            .setActionTextColor(ContextCompat.getColor(mainActivity, pub.devrel.easypermissions.R.color.colorAccent))
             .show()
     }
 
     private fun onRestartClicked(view: View) {
-        mainActivity.lifecycleScope.launch(exceptionHandler) { appUpdateManager.b() }
+        mainActivity.lifecycleScope.launch(exceptionHandler) { appUpdateManager.requestCompleteUpdate() }
     }
 
-    private fun handleInstallState(state: b_2) {
-        if (state is b_2.b_3) {
+    private fun handleInstallState(state: AppUpdateResult) {
+        if (state is AppUpdateResult.Downloaded) {
             popupSnackbarForCompleteUpdate()
         }
     }
@@ -89,7 +94,7 @@ class AppUpdater(
         // This collection runs until lifecycleScope is cancelled when the activity is destroyed,
         // and each emitted state goes to handleInstallState.
         mainActivity.lifecycleScope.launch(exceptionHandler) {
-            appUpdateManager.c().collect { handleInstallState(it) }
+            appUpdateManager.requestUpdateFlow().collect { handleInstallState(it) }
         }
         checkForAppUpdate()
     }
@@ -102,8 +107,8 @@ class AppUpdater(
         // This handler only logs and never rethrows, so a failed check ends without crashing the
         // activity.
         override fun handleException(context: CoroutineContext, e: Throwable) {
-            if ((e is InstallException) && (e.c() == -3)) {
-                // an InstallException with error code -3 is not reported
+            if ((e is InstallException) && (e.errorCode == InstallErrorCode.ERROR_API_NOT_AVAILABLE)) {
+                // an InstallException with ERROR_API_NOT_AVAILABLE (-3) is not reported
             } else {
                 Logger2.d(e)
             }
