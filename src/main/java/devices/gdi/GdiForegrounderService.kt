@@ -227,7 +227,7 @@ class GdiForegrounderService : BaseService(), DeviceInteractionListener, Corouti
     private val notificationManager by lazy { NotificationManagerCompat.from(this) }
 
     private val syncStatusViewModel by lazy {
-        syncStatusRepository.syncStates().compose(syncStatusViewTransformer)
+        syncStatusRepository.observeState().compose(syncStatusViewTransformer)
     }
 
     /**
@@ -270,11 +270,13 @@ class GdiForegrounderService : BaseService(), DeviceInteractionListener, Corouti
         }
     }
 
-    override fun onDeviceRemoved(deviceUnitId: UnitId) {
+    // The device manager reports a forgotten device as onSuccess and a newly paired one as
+    // onFailure.
+    override fun onSuccess(deviceUnitId: UnitId) {
         unitSelectionRelay.accept(deviceUnitId)
     }
 
-    override fun onDeviceAdded(deviceUnitId: UnitId) {
+    override fun onFailure(deviceUnitId: UnitId) {
     }
 
     /**
@@ -709,7 +711,7 @@ class GdiForegrounderService : BaseService(), DeviceInteractionListener, Corouti
      * Only stop events are logged, collected on the io dispatcher.
      */
     private fun addStoppedNavigationEventListener() {
-        launch(coroutineDispatchers.ioDispatcher()) {
+        launch(coroutineDispatchers.io) {
             navigationEventSource.navigationEvents()
                 .filter { it.isStopped }
                 .collect {
