@@ -95,7 +95,7 @@ import util.LegacyAuthRepository
 import util.LocationPermissionDialogFragment
 import util.MapFeatureSettings
 import util.NetworkConnectionObserver
-import util.PermissionRationale
+import util.LocationPermissionRationale
 
 /**
  * Main activity hosting the app's navigation graph.
@@ -270,10 +270,10 @@ class MainActivity : BaseActivity(), ResultHandler, LocationPermissionDialogFrag
             lifecycleScope.launch {
                 // The foreground service starts only when downloads are pending, so it does not
                 // start just to find an empty queue.
-                if (mapDownloadManager.pendingDownloads().isNotEmpty()) {
+                if (mapDownloadManager.getInProgressPackagesSuspended().isNotEmpty()) {
                     ContextCompat.startForegroundService(
                         applicationContext,
-                        MapDownloadService.createIntent(applicationContext)
+                        MapDownloadService.createShowProgressIntent(applicationContext)
                     )
                 }
             }
@@ -490,7 +490,7 @@ class MainActivity : BaseActivity(), ResultHandler, LocationPermissionDialogFrag
     private fun requestLocationPermission() {
         if (ContextCompat.checkSelfPermission(applicationContext, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_DENIED &&
             shouldShowRequestPermissionRationale(Manifest.permission.ACCESS_FINE_LOCATION)) {
-            PermissionRationale.show(this)
+            LocationPermissionRationale.show(this)
         } else {
             val requestCode = if (
                 ContextCompat.checkSelfPermission(applicationContext, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_DENIED &&
@@ -557,7 +557,7 @@ class MainActivity : BaseActivity(), ResultHandler, LocationPermissionDialogFrag
     private fun saveConsentCountryResponse() {
         lifecycleScope.launch(Dispatchers.IO) {
             runCatching {
-                val response = connectApiHelper.fetchConsentCountry() ?: return@launch
+                val response = connectApiHelper.getConsentCountry() ?: return@launch
                 geolocationPreferences.consentLocale.set(response)
             }.onFailure {
                 Logger2.error(it)

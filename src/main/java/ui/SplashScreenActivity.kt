@@ -124,7 +124,7 @@ internal class SplashScreenActivity : BaseActivity() {
         return AppLaunchHelper.InputParameters(
             garminAccountType,
             accountType,
-            domainType = null,
+            systemUnitId = null,
             partNumber,
             returnPackageName,
             returnIntentName,

@@ -1,18 +1,16 @@
 package devices.messages
 
-import androidx.lifecycle.f_2
-import androidx.lifecycle.s_2
+import androidx.lifecycle.DefaultLifecycleObserver
+import androidx.lifecycle.LifecycleOwner
 import com.garmin.device.pairing.database.GcmCacheDevicesDao
 import com.garmin.explore.deviceinteraction.messages.EmergencyMessagingDelegate
 import com.garmin.explore.sync.library.device.DeviceSyncService
-import kotlin.collections.u0_2
 import kotlin.coroutines.CoroutineContext
+import kotlinx.coroutines.CompletableJob
 import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.k2_2
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.launch
-import kotlinx.coroutines.r1_2
-import kotlinx.coroutines.t0_2
-import kotlinx.coroutines.z_2
 import util.pairWithPrevious
 
 class MessengerIntegrationObserver(
@@ -20,18 +18,18 @@ class MessengerIntegrationObserver(
   private val messagingManager: EmergencyMessagingDelegate,
   private val deviceSyncService: DeviceSyncService,
   private val gcmCacheDevicesDao: GcmCacheDevicesDao,
-) : f_2, CoroutineScope {
+) : DefaultLifecycleObserver, CoroutineScope {
 
-  private val job: z_2 = k2_2.b(null, 1, null)
+  private val job: CompletableJob = SupervisorJob()
   override val coroutineContext: CoroutineContext
-    get() = t0_2.c() + job
-  override fun N(owner: s_2) {
-    r1_2.k(job, null, 1, null)
+    get() = Dispatchers.Main + job
+  override fun onDestroy(owner: LifecycleOwner) {
+    job.cancel()
   }
-  override fun v(owner: s_2) {
+  override fun onCreate(owner: LifecycleOwner) {
     launch {
       // Remove the delegations of devices that can no longer be delegated to Messenger.
-      val incompatibleDeviceIds = messengerIntegrationService.getUnitIds().filter {
+      val incompatibleDeviceIds = messengerIntegrationService.unitIds.filter {
         !messengerIntegrationService.canDelegateToMessenger(it)
       }
       // The filter result is a separate list, so removing ids here does not change the collection
@@ -54,8 +52,8 @@ class MessengerIntegrationObserver(
     launch {
       // If a device is no longer integrated using Messenger,
       // cancel its syncs on the deviceSyncService and delete its data synced by Messenger.
-      messengerIntegrationService.unitIdsFlow.pairWithPrevious().collect { (currentUnitIds, previousUnitIds) ->
-        val removedUnitIds = u0_2.k(previousUnitIds, currentUnitIds)
+      messengerIntegrationService.getUnitIdsFlow().pairWithPrevious().collect { (currentUnitIds, previousUnitIds) ->
+        val removedUnitIds = previousUnitIds - currentUnitIds
         for (removedUnitId in removedUnitIds) {
           deviceSyncService.cancelInReachSync(removedUnitId)
           messengerIntegrationService.deleteInReachData(removedUnitId)
@@ -64,8 +62,8 @@ class MessengerIntegrationObserver(
     }
     launch {
       // Sync device using Messenger whenever it becomes available
-      messengerIntegrationService.unitIdsFlow.pairWithPrevious().collect { (currentUnitIds, previousUnitIds) ->
-        val newUnitIds = u0_2.k(currentUnitIds, previousUnitIds)
+      messengerIntegrationService.getUnitIdsFlow().pairWithPrevious().collect { (currentUnitIds, previousUnitIds) ->
+        val newUnitIds = currentUnitIds - previousUnitIds
         for (newUnitId in newUnitIds) {
           deviceSyncService.startInReachDeviceSync(newUnitId)
         }
@@ -75,9 +73,9 @@ class MessengerIntegrationObserver(
       // Drop the Messenger delegation of each paired device's unit id that was not present in the previous emission
       gcmCacheDevicesDao.getPairedDevicesFlow().pairWithPrevious()
         .collect { (currentDevices, previousDevices) ->
-          val currentUnitIds = currentDevices.map { it.unitId }.toSet()
-          val previousUnitIds = previousDevices.map { it.unitId }.toSet()
-          val addedUnitIds = u0_2.k(currentUnitIds, previousUnitIds)
+          val currentUnitIds = currentDevices.orEmpty().map { it.unitId }.toSet()
+          val previousUnitIds = previousDevices.orEmpty().map { it.unitId }.toSet()
+          val addedUnitIds = currentUnitIds - previousUnitIds
           for (addedUnitId in addedUnitIds) {
             messengerIntegrationService.removeUnitId(addedUnitId)
           }

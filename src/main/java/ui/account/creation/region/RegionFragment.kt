@@ -9,6 +9,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import com.garmin.android.apps.explore.R
 import com.garmin.android.apps.explore.databinding.AccountCreationRegionFragmentBinding
 import com.jakewharton.rxrelay2.BehaviorRelay
+import injection.FragmentInjector
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
 import logging.Logger2
@@ -83,7 +84,7 @@ class RegionFragment : Fragment(R.layout.account_creation_region_fragment) {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        if_.a_2.b(this)
+        FragmentInjector.inject(this)
 
         views.titleToolbar.inflateMenu(R.menu.select_region_menu)
         views.titleToolbar.setOnMenuItemClickListener(::handleMenuItemClick)
