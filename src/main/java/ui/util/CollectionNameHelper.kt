@@ -3,7 +3,9 @@ package ui.util
 import app.coordinates.CollectionNameFormatter
 import app.mapservices.safeProcess
 import com.garmin.explore.library.datastore.CollectionLineStore
-import sf.t_2
+import androidx.emoji2.text.EmojiCompat
+import io.reactivex.Flowable
+import io.reactivex.Observable
 import ui.collection.CollectionOrAllName
 import java.util.UUID
 
@@ -13,11 +15,11 @@ class CollectionNameHelper(private val collectionDao: CollectionLineStore, priva
      * Each value emitted for this UUID is turned into a display string by wrapping the collection
      * in a CollectionOrAllName and formatting it.
      */
-    fun getCollectionName(collectionUuid: UUID): t_2<String> {
-        return collectionDao.observeCollection(collectionUuid).X { collection ->
-            val nameType = CollectionOrAllName.factory.create(collection.uuid, collection.name)
+    fun getCollectionName(collectionUuid: UUID): Observable<String> {
+        return Flowable.fromPublisher(collectionDao.observeCollection(collectionUuid)).map { collection ->
+            val nameType = CollectionOrAllName.create(collection.uuid, collection.name)
             val formattedName = collectionFormatter.formatCollectionName(nameType)
-            safeProcess(c2.a_2.a(), formattedName).toString()
-        }.L0()
+            EmojiCompat.get().safeProcess(formattedName).toString()
+        }.toObservable()
     }
 }

@@ -68,8 +68,8 @@ class WhatsNewFragment : BaseFragment(R.layout.whats_new_fragment) {
 
         // Create and set the pager adapter
         val adapter = adapterFactory.createAdapter(
-            owner = this,
-            items = viewModel.getFeatureItems()
+            parentFragment = this,
+            featureItems = viewModel.getFeatureItems()
         )
         // Built from the view model's items, which survive recreation even though loading is
         // skipped.
@@ -108,17 +108,17 @@ class WhatsNewFragment : BaseFragment(R.layout.whats_new_fragment) {
             // Back, toolbar and Got it all mark features seen up to the furthest slide before
             // leaving.
             viewModel.markSeenUpToCurrent()
-            createNavigationHelper().navigateBack()
+            createNavigationHelper().popBackStack()
         }
     }
 
     private fun onToolbarClick(view: View) {
         viewModel.markSeenUpToCurrent()
-        createNavigationHelper().navigateBack()
+        createNavigationHelper().popBackStack()
     }
 
     private fun onGotItClick(view: View) {
         viewModel.markSeenUpToCurrent()
-        createNavigationHelper().navigateBack()
+        createNavigationHelper().popBackStack()
     }
 }
