@@ -117,14 +117,14 @@ internal class SplashScreenActivity : BaseActivity() {
         val returnPackageName = intent.getStringExtra("returnPackageName")
         val returnIntentName = intent.getStringExtra("returnIntentName")
         val sharedUri = if (intent.action == Intent.ACTION_SEND) {
-            getShareUri(intent)?.toString()
+            intent.getShareUri()?.toString()
         } else {
             null
         }
         return AppLaunchHelper.InputParameters(
             garminAccountType,
             accountType,
-            domainType = null,
+            systemUnitId = null,
             partNumber,
             returnPackageName,
             returnIntentName,
