@@ -9,7 +9,7 @@ data class CollectionItemModel(
     val collectionUUID: UUID,
     val collectionName: String,
     val syncedWith: String,
-    val isCollectionEnabled: Boolean,
+    val collectionEnabled: Boolean,
     val numWaypoints: Int,
     val numTracks: Int,
     val numRoutes: Int,

@@ -19,7 +19,7 @@ import com.garmin.android.apps.explore.databinding.SyncSettingsSelectionBinding
 import app.coordinates.CollectionNameFormatter
 import io.reactivex.Observable
 import io.reactivex.subjects.PublishSubject
-import library.firstUuid
+import app.library.entity.WellKnownUuids
 import ui.collection.CollectionOrAllName
 import ui.devices.DeviceCollectionAdapter.CollectionEvent.PrimaryCollectionClicked
 import ui.devices.DeviceCollectionAdapter.CollectionEvent.SwitchClicked
@@ -34,7 +34,7 @@ import ui.devices.DeviceCollectionAdapter.CollectionItem.PrimarySpacer
 import ui.devices.DeviceCollectionAdapter.CollectionItem.Separator
 import ui.devices.DeviceCollectionAdapter.CollectionItem.SyncSettingsSelector
 import ui.devices.DeviceCollectionAdapter.CollectionItem.TopSpacer
-import ui.devices.activecollection.CollectionLimits
+import ui.devices.activecollection.isLargeCollection
 import ui.getThemeColor
 import ui.setVisibleOrElse
 import ui.util.BaseViewHolder.HeaderViewHolder
@@ -62,11 +62,11 @@ class DeviceCollectionAdapter(private val resources: Resources, private val coll
         // Only rows that are bound after this call pick up the new value.
         coursesVisible = state.showCourses
         val deviceName: String = state.device.deviceName
-        val collectionEnabled = state.device.supportsSyncToDevice
+        val collectionEnabled = state.device.isSyncEnabled
         val primaryCollectionName = state.primaryCollection?.collectionName
         // A null primaryCollection gives false here, so the full list is built with a null name,
         // and bindPrimaryCollection shows that name in red_alert.
-        val primaryCollectionEnabled = state.primaryCollection?.collectionUUID == firstUuid
+        val primaryCollectionEnabled = state.primaryCollection?.collectionUUID == WellKnownUuids.firstUuid
         // Two shapes. When primaryCollectionEnabled, the list is TopSpacer, the selector and
         // EmptyState. Otherwise it is the full layout. With two device collections and sync
         // supported, that is 2 + 5 + 2 + 2×2 + 1 = 14 rows, ending in BottomSpacer.
@@ -83,12 +83,12 @@ class DeviceCollectionAdapter(private val resources: Resources, private val coll
                 ) + listOf(
                     CollectionHeader(deviceName),
                     CollectionHelp(deviceName, state.deviceCollection.isEmpty(), state.showSyncWarning)
-                ) + state.deviceCollection.flatMap { listOf(CollectionItem.Collection(it), CollectionItem.Separator) }
+                ) + state.deviceCollection.flatMap { listOf(CollectionItem.Collection(it as CollectionItemModel), CollectionItem.Separator) }
             } + if (collectionEnabled && primaryCollectionEnabled.not()) listOf(CollectionItem.BottomSpacer) else emptyList()
         )
     }
 
-    private fun bindCollection(holder: CollectionManagerViewHolder, model: CollectionItemModel2, payload: Payload) {
+    private fun bindCollection(holder: CollectionManagerViewHolder, model: CollectionItemModel, payload: Payload) {
         if (payload.bindCollectionName) {
             holder.collectionText.text = collectionFormatter.formatCollectionName(
                 CollectionOrAllName.create(
@@ -124,7 +124,7 @@ class DeviceCollectionAdapter(private val resources: Resources, private val coll
             // INVISIBLE rather than GONE keeps the row layout the same whether or not the large
             // image shows.
             holder.collectionLargeImage.visibility =
-                if (CollectionLimits.isLargeCollection(model)) View.VISIBLE else View.INVISIBLE
+                if (model.isLargeCollection()) View.VISIBLE else View.INVISIBLE
         }
     }
 
@@ -171,9 +171,8 @@ class DeviceCollectionAdapter(private val resources: Resources, private val coll
             // isAllCaps is turned off above so the view does not uppercase the restored device
             // name again. The ignore-case replace finds the uppercased copy of the name and puts
             // back its original casing.
-            holder.headerText.text = uppercaseWithLocale(
-                resources.getString(R.string.label_add_to_device, item.deviceName), Locale.getDefault()
-            ).replace(item.deviceName, item.deviceName, ignoreCase = true)
+            holder.headerText.text = resources.getString(R.string.label_add_to_device, item.deviceName)
+                .uppercaseWithLocale(Locale.getDefault()).replace(item.deviceName, item.deviceName, ignoreCase = true)
         }
     }
 
@@ -191,7 +190,7 @@ class DeviceCollectionAdapter(private val resources: Resources, private val coll
                         R.color.red_alert
                     )
                 } else {
-                    getThemeColor(holder.title.context, android.R.attr.textColorPrimary)
+                    holder.title.context.getThemeColor(android.R.attr.textColorPrimary)
                 }
             )
         }
@@ -258,7 +257,7 @@ class DeviceCollectionAdapter(private val resources: Resources, private val coll
                     }
                 }
             }
-            VIEW_TYPE_NO_ITEMS -> NoItemsViewHolder(NoItemsPlaceholderBinding.inflate(inflater, parent, false))
+            VIEW_TYPE_NO_ITEMS -> NoItemsPlaceholderViewHolder(NoItemsPlaceholderBinding.inflate(inflater, parent, false))
             VIEW_TYPE_SEPARATOR -> SeparatorViewHolder(ListItemSeparatorBinding.inflate(inflater, parent, false))
             VIEW_TYPE_HEADER -> HeaderViewHolder(ListItemHeaderBinding.inflate(inflater, parent, false))
             VIEW_TYPE_COLLECTION -> CollectionManagerViewHolder(
@@ -436,7 +435,7 @@ class DeviceCollectionAdapter(private val resources: Resources, private val coll
             CollectionItem()
 
         data class CollectionHeader(val deviceName: String) : CollectionItem()
-        data class Collection(val collectionItemModel: CollectionItemModel2) : CollectionItem() {
+        data class Collection(val collectionItemModel: CollectionItemModel) : CollectionItem() {
 
             /**
              * Sets one bit per field that changed. For example, an enabled flip plus a waypoint
@@ -449,7 +448,7 @@ class DeviceCollectionAdapter(private val resources: Resources, private val coll
                         (if (collectionItemModel.numTracks != other.collectionItemModel.numTracks) Payload.MASK_COLLECTION_SYNC_TRACKS else 0) or
                         (if (collectionItemModel.numRoutes != other.collectionItemModel.numRoutes) Payload.MASK_COLLECTION_ROUTES else 0) or
                         (if (collectionItemModel.numCourses != other.collectionItemModel.numCourses) Payload.MASK_COLLECTION_COURSES else 0) or
-                        (if (CollectionLimits.isLargeCollection(collectionItemModel) != CollectionLimits.isLargeCollection(other.collectionItemModel)) Payload.MASK_LARGE_COLLECTION else 0)
+                        (if (collectionItemModel.isLargeCollection() != other.collectionItemModel.isLargeCollection()) Payload.MASK_LARGE_COLLECTION else 0)
         }
 
         object Separator : CollectionItem()
@@ -505,7 +504,7 @@ class DeviceCollectionAdapter(private val resources: Resources, private val coll
 
     sealed class CollectionEvent {
         object PrimaryCollectionClicked : CollectionEvent()
-        data class SwitchClicked(val model: CollectionItemModel2, val enabled: Boolean) :
+        data class SwitchClicked(val model: CollectionItemModel, val enabled: Boolean) :
             CollectionEvent()
 
         data class SyncSettingsChanged(val syncEverything: Boolean) : CollectionEvent()

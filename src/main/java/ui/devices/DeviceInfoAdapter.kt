@@ -148,7 +148,7 @@ internal class DeviceInfoAdapter(
         /**
          * getItemViewType returns these values and onCreateViewHolder matches them, so each one
          * must be distinct. A value that onCreateViewHolder does not match falls through to
-         * NoItemsViewHolder.
+         * NoItemsPlaceholderViewHolder.
          */
         private const val DEVICE_INFO_VIEW_TYPE = 0
         private const val REGULAR_PLACEHOLDER_VIEW_TYPE = 1
@@ -810,7 +810,7 @@ internal class DeviceInfoAdapter(
             }
             else -> {
                 val binding = NoItemsPlaceholderBinding.inflate(inflater, parent, false)
-                NoItemsViewHolder(binding)
+                NoItemsPlaceholderViewHolder(binding)
             }
         }
     }

@@ -173,19 +173,19 @@ class SyncSettingsViewModel(
             }
         } ?: 0
 
-    private class CollectionUuidComparator : Comparator<CollectionItemModel2> {
+    private class CollectionUuidComparator : Comparator<CollectionItemModel> {
         override fun compare(
-            o1: CollectionItemModel2,
-            o2: CollectionItemModel2,
+            o1: CollectionItemModel,
+            o2: CollectionItemModel,
         ): Int {
             return compareValues(o1.collectionUUID, o2.collectionUUID)
         }
     }
 
-    private class SecondaryCollectionUuidComparator : Comparator<CollectionItemModel2> {
+    private class SecondaryCollectionUuidComparator : Comparator<CollectionItemModel> {
         override fun compare(
-            o1: CollectionItemModel2,
-            o2: CollectionItemModel2,
+            o1: CollectionItemModel,
+            o2: CollectionItemModel,
         ): Int {
             return compareValues(o1.collectionUUID, o2.collectionUUID)
         }

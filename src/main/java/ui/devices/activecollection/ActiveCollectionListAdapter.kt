@@ -20,7 +20,7 @@ import java.util.UUID
 
 import ui.collection.library.CollectionHeaderViewHolder
 import ui.collection.library.CollectionItemViewHolder
-import ui.devices.CollectionItemModel2
+import ui.devices.CollectionItemModel
 import ui.devices.DeviceInfoTextViewHolder
 import ui.devices.DeviceListItemModel
 import ui.devices.activecollection.ActiveCollectionListModel.Collection
@@ -86,7 +86,7 @@ internal class ActiveCollectionListAdapter : ListAdapter<ActiveCollectionListMod
     /**
      * @param checkedCollectionId if null, no collections are checked.
      */
-    fun updateItems(checkedCollectionId: UUID?, listItems: List<CollectionItemModel2>, hasCourses: Boolean) {
+    fun updateItems(checkedCollectionId: UUID?, listItems: List<CollectionItemModel>, hasCourses: Boolean) {
         // Stored before submitList so that rows bound during this submission read the new value.
         this.hasCourses = hasCourses
 
@@ -104,7 +104,7 @@ internal class ActiveCollectionListAdapter : ListAdapter<ActiveCollectionListMod
 
         // device is read only here, so setDevice alone does not add or remove the courses note
         // until the next updateItems.
-        val coursesNote = if (device?.isFitnessDevice == true) listOf(FitnessCoursesNote) else listOf()
+        val coursesNote = if (device?.hasConnectDevices == true) listOf(FitnessCoursesNote) else listOf()
         // Example: two collections, one of them large, on a non-fitness device gives
         // [PrimaryCollectionNote, LargeCollectionWarning, CollectionHeader, c1, c2].
         val listData = largeCollectionWarning + listOf(CollectionHeader) + items + coursesNote
@@ -150,7 +150,7 @@ internal class ActiveCollectionListAdapter : ListAdapter<ActiveCollectionListMod
             }
             PRIMARY_COLLECTION_NOTE -> {
                 holder as DeviceInfoTextViewHolder
-                val deviceName = device?.displayName
+                val deviceName = device?.deviceName
                 // Shows empty text until a device is set.
                 holder.deviceInfoText.text = deviceName?.let {
                     holder.deviceInfoText.context.getString(R.string.message_primary_collection_description, it)
@@ -163,7 +163,7 @@ internal class ActiveCollectionListAdapter : ListAdapter<ActiveCollectionListMod
                 } else {
                     R.string.message_add_from_fitness_device_description_alpha
                 }
-                val deviceName = device?.displayName
+                val deviceName = device?.deviceName
                 holder.deviceInfoText.text = deviceName?.let {
                     holder.deviceInfoText.context.getString(coursesMessage, it)
                 } ?: ""
@@ -208,7 +208,7 @@ internal class ActiveCollectionListAdapter : ListAdapter<ActiveCollectionListMod
         notifyDataSetChanged()
     }
 
-    private fun emitCollectionClick(collection: CollectionItemModel2, holder: RecyclerView.ViewHolder, v: View) {
+    private fun emitCollectionClick(collection: CollectionItemModel, holder: RecyclerView.ViewHolder, v: View) {
         clickSubject.onNext(
             ListEvent.CollectionClicked(
                 collection.collectionUUID,

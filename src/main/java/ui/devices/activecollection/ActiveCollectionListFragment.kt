@@ -22,7 +22,7 @@ import java.util.UUID
 import javax.inject.Inject
 import ui.collection.library.NewCollectionDialogFragment
 import ui.createNavigationHelper
-import ui.devices.CollectionItemModel2
+import ui.devices.CollectionItemModel
 import ui.devices.DeviceCollectionInfo
 import ui.devices.DeviceListItemModel
 import ui.devices.ExploreAccountService
@@ -70,8 +70,8 @@ class ActiveCollectionListFragment : BaseFragment(R.layout.active_collection_lis
         // The well-known collection is left out of the list shown to the user.
         val collListObs = activeCollectionUtils
                 .getFormattedCollectionsWithSyncedListForDevice(toUnitId(deviceModel.parcelableUnitId))
-                .map { allCollections: List<CollectionItemModel2> -> allCollections.filter { it.collectionUUID != WellKnownUuids.firstUuid } }
-                .map { filteredCollectionItems: List<CollectionItemModel2> ->
+                .map { allCollections: List<CollectionItemModel> -> allCollections.filter { it.collectionUUID != WellKnownUuids.firstUuid } }
+                .map { filteredCollectionItems: List<CollectionItemModel> ->
                     val coll = Collator.getInstance()
                     // Collator orders names by the default locale's rules rather than by raw
                     // character codes.

@@ -1,6 +1,6 @@
 package ui.devices.activecollection
 
-import ui.devices.CollectionItemModel2
+import ui.devices.CollectionItemModel
 
 /**
  * Used as a ListAdapter item for [ActiveCollectionListAdapter].
@@ -11,7 +11,7 @@ internal sealed class ActiveCollectionListModel {
      * isActive marks the checked row. Equality of model and isActive decides whether a row is
      * rebound.
      */
-    internal data class Collection(val model: CollectionItemModel2, val isActive: Boolean) : ActiveCollectionListModel()
+    internal data class Collection(val model: CollectionItemModel, val isActive: Boolean) : ActiveCollectionListModel()
 
     /**
      * Singletons: each appears at most once per list and is equal only to itself.

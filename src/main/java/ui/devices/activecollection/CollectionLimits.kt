@@ -1,6 +1,6 @@
 package ui.devices.activecollection
 
-import ui.devices.CollectionItemModel2
+import ui.devices.CollectionItemModel
 
 /**
  * True if any count reaches its threshold, e.g. 5 tracks or 20 routes. A null largestTrackSize
@@ -26,7 +26,7 @@ internal fun exceedsLimits(
     )
 }
 
-internal fun CollectionItemModel2.isLargeCollection(): Boolean {
+internal fun CollectionItemModel.isLargeCollection(): Boolean {
     return exceedsLimits(
         this.numWaypoints,
         this.numRoutes,

@@ -20,7 +20,7 @@ import logging.Logger2
 import ui.devices.DeviceInfoTextViewHolder
 import ui.devices.DeviceListItemButtonViewHolder
 import ui.devices.DeviceListItemModel
-import ui.devices.NoItemsViewHolder
+import ui.devices.NoItemsPlaceholderViewHolder
 import ui.devices.RegisteredDeviceViewHolder
 import ui.setVisibleOrElse
 
@@ -84,7 +84,7 @@ class UnsupportedDevicesAdapter(
       }
       else -> {
         val binding = NoItemsPlaceholderBinding.inflate(inflater, parent, false)
-        NoItemsViewHolder(binding)
+        NoItemsPlaceholderViewHolder(binding)
       }
     }
   }

@@ -25,7 +25,7 @@ import app.device.SoftwareUpdateReleaseNote
 import app.device.UnitId
 import ui.adapterPositionOrNull
 import ui.devices.ListItemButtonWithImageViewHolder
-import ui.devices.NoItemsViewHolder
+import ui.devices.NoItemsPlaceholderViewHolder
 import ui.devices.softwareupdates.SoftwareUpdatesAdapter.SoftwareUpdateItem
 import ui.devices.softwareupdates.SoftwareUpdatesAdapter.SoftwareUpdateItem.DetailsHeader
 import ui.devices.softwareupdates.SoftwareUpdatesAdapter.SoftwareUpdateItem.Divider
@@ -68,12 +68,12 @@ class SoftwareUpdatesAdapter(private val resources: Resources) :
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         when (val item = getItem(position)) {
             is DownloadAndInstallHeader -> {
-                (holder as NoItemsViewHolder).placeholderText.text =
+                (holder as NoItemsPlaceholderViewHolder).placeholderText.text =
                     holder.itemView.context.getString(R.string.section_title_download_and_install)
                         .uppercase(Locale.getDefault())
             }
             is DetailsHeader -> {
-                (holder as NoItemsViewHolder).placeholderText.text =
+                (holder as NoItemsPlaceholderViewHolder).placeholderText.text =
                     holder.itemView.context.getString(R.string.label_software_updates_details)
                         .uppercase(Locale.getDefault())
             }
@@ -115,7 +115,7 @@ class SoftwareUpdatesAdapter(private val resources: Resources) :
         val inflater = LayoutInflater.from(parent.context)
         return when (viewType) {
             0 -> {
-                NoItemsViewHolder(NoItemsPlaceholderBinding.inflate(inflater, parent, false))
+                NoItemsPlaceholderViewHolder(NoItemsPlaceholderBinding.inflate(inflater, parent, false))
             }
             1 -> {
                 TextViewHolder(ListItemTextMultiLineBinding.inflate(inflater, parent, false))
@@ -131,7 +131,7 @@ class SoftwareUpdatesAdapter(private val resources: Resources) :
                 }
             }
             4 -> {
-                NoItemsViewHolder(NoItemsPlaceholderBinding.inflate(inflater, parent, false))
+                NoItemsPlaceholderViewHolder(NoItemsPlaceholderBinding.inflate(inflater, parent, false))
             }
             else -> error("Invalid View Type")
         }

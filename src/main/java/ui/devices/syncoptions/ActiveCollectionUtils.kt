@@ -8,7 +8,7 @@ import rx.Observable2
 import app.library.entity.CollectionDao
 import app.library.entity.TransactionDao
 import ui.collection.CollectionOrAllName
-import ui.devices.CollectionItemModel2
+import ui.devices.CollectionItemModel
 import ui.devices.DeviceFragmentHelper
 import app.device.UnitId
 
@@ -27,7 +27,7 @@ class ActiveCollectionUtils constructor
      */
     fun getFormattedCollectionsWithSyncedListForDevice(
             deviceUnitId: UnitId
-    ): Observable2<List<CollectionItemModel2>> {
+    ): Observable2<List<CollectionItemModel>> {
 
         // These are two separate subscriptions to the same query, so one change can briefly pair
         // new collections with old track sizes.
@@ -65,7 +65,7 @@ class ActiveCollectionUtils constructor
             collections.map {
 
                 // largestTrackSize is null for a collection the cache returned no entry for.
-                CollectionItemModel2(
+                CollectionItemModel(
                     uuid = it.collectionUuid,
                     name = collectionFormatter.formatCollectionName(
                     CollectionOrAllName.factory.from(
