@@ -23,7 +23,7 @@ import com.garmin.android.apps.explore.databinding.ListItemTextMultiLineBinding
 import com.garmin.android.apps.explore.databinding.NoItemsPlaceholderBinding
 import app.device.SoftwareUpdateReleaseNote
 import app.device.UnitId
-import ui.adapterPositionOrNull
+import ui.getAdapterPositionOrNull
 import ui.devices.ListItemButtonWithImageViewHolder
 import ui.devices.NoItemsPlaceholderViewHolder
 import ui.devices.softwareupdates.SoftwareUpdatesAdapter.SoftwareUpdateItem
@@ -143,7 +143,7 @@ class SoftwareUpdatesAdapter(private val resources: Resources) :
     ) {
         // With no position the click is dropped. The safe cast also drops it if that position now
         // holds a different item type.
-        viewHolder.adapterPositionOrNull?.let { position ->
+        viewHolder.getAdapterPositionOrNull()?.let { position ->
             (getItem(position) as? SetupWifiAndInstallUpdate)?.let { item ->
                 mutableWifiSetupEvents.value =
                     SingleUseValue(WifiSetupClicked(item.deviceUnitId, item.deviceName))
@@ -154,7 +154,7 @@ class SoftwareUpdatesAdapter(private val resources: Resources) :
     // Orders release notes by primary software, descending.
     private class ReleaseNoteComparator : Comparator<SoftwareUpdateReleaseNote> {
         override fun compare(note1: SoftwareUpdateReleaseNote, note2: SoftwareUpdateReleaseNote): Int {
-            return compareValues(note2.primarySoftware, note1.primarySoftware)
+            return compareValues(note2.isPrimarySoftware, note1.isPrimarySoftware)
         }
     }
 
@@ -207,7 +207,7 @@ class SoftwareUpdatesAdapter(private val resources: Resources) :
         )
 
         val connectUpdateMethod =
-            if (device.compatibleWithConnect) SoftwareUpdateMethod.ConnectMethod(resources.getString(R.string.connect_update_body)) else null
+            if (device.isCompatibleWithGarminConnect) SoftwareUpdateMethod.ConnectMethod(resources.getString(R.string.connect_update_body)) else null
         val alphaUpdateMethod =
             if (device.firmwareUpdateTransferSupported) SoftwareUpdateMethod.AlphaMethod(resources.getString(R.string.label_update_via_garmin_alpha_description, device.name)) else null
         val wifiUpdateMethod =
