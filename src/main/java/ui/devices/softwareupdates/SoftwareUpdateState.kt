@@ -1,5 +1,7 @@
 package ui.devices.softwareupdates
 
+import app.device.SoftwareUpdateReleaseNote
+
 /**
  * Loading is the initial state, and only Loaded carries device info.
  */
