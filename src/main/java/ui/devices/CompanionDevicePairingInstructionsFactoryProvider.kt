@@ -8,11 +8,11 @@ class CompanionDevicePairingInstructionsFactoryProvider {
     /**
      * Each call returns a new factory holding the given state as the initial value.
      */
-    fun createFactory(companionDevicePairingInstructionsViewState: COMPANION_DEVICE_PAIRING_INSTRUCTIONS_VIEW_STATE): ViewModelProvider.Factory {
+    fun createFactory(companionDevicePairingInstructionsViewState: CompanionDevicePairingInstructionsViewState): ViewModelProvider.Factory {
         return CompanionDevicePairingInstructionsViewModelFactory(companionDevicePairingInstructionsViewState)
     }
 
-    private class CompanionDevicePairingInstructionsViewModelFactory(private val state: COMPANION_DEVICE_PAIRING_INSTRUCTIONS_VIEW_STATE):
+    private class CompanionDevicePairingInstructionsViewModelFactory(private val state: CompanionDevicePairingInstructionsViewState):
         ViewModelProvider.Factory {
         /**
          * Always builds the pairing-instructions view model, whatever modelClass is requested, so

@@ -34,7 +34,7 @@ class CompanionDevicePairingInstructionsFragment : BottomSheetDialogFragment() {
      * factory seeds the view model with the state passed in navArgs.
      */
     private val viewModel by viewModels<CompanionDevicePairingInstructionsViewModel> {
-        viewModelFactory.createFactory(navArgs.viewState)
+        viewModelFactory.createFactory(navArgs.companionDevicePairingInstructionsViewState)
     }
 
     companion object {
@@ -54,7 +54,7 @@ class CompanionDevicePairingInstructionsFragment : BottomSheetDialogFragment() {
                 val bottomSheetBehavior = BottomSheetBehavior.from(bottomSheet)
                 // Unpair keeps the sheet's own height; every other state stretches it to full
                 // height.
-                if (navArgs.viewState != COMPANION_DEVICE_PAIRING_INSTRUCTIONS_VIEW_STATE.Unpair) {
+                if (navArgs.companionDevicePairingInstructionsViewState != CompanionDevicePairingInstructionsViewState.Unpair) {
                     expandSheetHeight(bottomSheet)
                 }
                 // Forces the expanded state for all states so the sheet never opens
@@ -88,17 +88,17 @@ class CompanionDevicePairingInstructionsFragment : BottomSheetDialogFragment() {
         // listeners in place.
         viewModel.state.observe(viewLifecycleOwner) { newState ->
             when (newState) {
-                COMPANION_DEVICE_PAIRING_INSTRUCTIONS_VIEW_STATE.Start -> showStart()
-                COMPANION_DEVICE_PAIRING_INSTRUCTIONS_VIEW_STATE.HowToPair -> showHowToPair()
-                COMPANION_DEVICE_PAIRING_INSTRUCTIONS_VIEW_STATE.WhyPair -> showWhyPair()
-                COMPANION_DEVICE_PAIRING_INSTRUCTIONS_VIEW_STATE.Unpair -> showUnpair()
+                CompanionDevicePairingInstructionsViewState.Start -> showStart()
+                CompanionDevicePairingInstructionsViewState.HowToPair -> showHowToPair()
+                CompanionDevicePairingInstructionsViewState.WhyPair -> showWhyPair()
+                CompanionDevicePairingInstructionsViewState.Unpair -> showUnpair()
             }
         }
     }
 
     // region Views
     private fun showStart() {
-        applyStateVisibility(COMPANION_DEVICE_PAIRING_INSTRUCTIONS_VIEW_STATE.Start)
+        applyStateVisibility(CompanionDevicePairingInstructionsViewState.Start)
         binding!!.title.setText(getString(R.string.title_alpha_lte_subscription_pending))
         // "30" is passed as the format argument of the wait-time message.
         binding!!.titleSubtext.setText(getString(R.string.lte_activation_wait_time_message, "30"))
@@ -115,11 +115,11 @@ class CompanionDevicePairingInstructionsFragment : BottomSheetDialogFragment() {
         // setOnClickListener replaces the listener left by an earlier state, so each state binds
         // every button it shows.
         binding!!.primaryButton.setOnClickListener {
-            viewModel.setState(COMPANION_DEVICE_PAIRING_INSTRUCTIONS_VIEW_STATE.HowToPair)
+            viewModel.setState(CompanionDevicePairingInstructionsViewState.HowToPair)
         }
         binding!!.secondaryButton.setText(getString(R.string.label_why_pair_dog_collars))
         binding!!.secondaryButton.setOnClickListener {
-            viewModel.setState(COMPANION_DEVICE_PAIRING_INSTRUCTIONS_VIEW_STATE.WhyPair)
+            viewModel.setState(CompanionDevicePairingInstructionsViewState.WhyPair)
         }
         binding!!.tertiaryButton.setText(getString(R.string.button_title_not_now))
         binding!!.tertiaryButton.setOnClickListener {
@@ -130,7 +130,7 @@ class CompanionDevicePairingInstructionsFragment : BottomSheetDialogFragment() {
     private fun showUnpair() {
         // The primary button is hidden in this state, so its listener from an earlier state is
         // never reachable.
-        applyStateVisibility(COMPANION_DEVICE_PAIRING_INSTRUCTIONS_VIEW_STATE.Unpair)
+        applyStateVisibility(CompanionDevicePairingInstructionsViewState.Unpair)
         binding!!.title.setText(getString(R.string.title_manually_unpair))
         binding!!.bodyText.setText(buildUnpairText())
         binding!!.secondaryButton.setText(getString(R.string.label_support))
@@ -138,7 +138,7 @@ class CompanionDevicePairingInstructionsFragment : BottomSheetDialogFragment() {
     }
 
     private fun showWhyPair() {
-        applyStateVisibility(COMPANION_DEVICE_PAIRING_INSTRUCTIONS_VIEW_STATE.WhyPair)
+        applyStateVisibility(CompanionDevicePairingInstructionsViewState.WhyPair)
         binding!!.title.setText(getString(R.string.title_why_pair_dog_collars))
         binding!!.bodyText.setText(buildWhyPairText())
         binding!!.primaryButton.setText(getString(R.string.label_pair_collars))
@@ -148,7 +148,7 @@ class CompanionDevicePairingInstructionsFragment : BottomSheetDialogFragment() {
     }
 
     private fun showHowToPair() {
-        applyStateVisibility(COMPANION_DEVICE_PAIRING_INSTRUCTIONS_VIEW_STATE.HowToPair)
+        applyStateVisibility(CompanionDevicePairingInstructionsViewState.HowToPair)
         binding!!.title.setText(getString(R.string.title_how_to_pair_dog_collars))
         binding!!.bodyText.setText(buildHowToPairText())
         binding!!.primaryButton.setText(getString(R.string.label_close))
@@ -190,26 +190,26 @@ class CompanionDevicePairingInstructionsFragment : BottomSheetDialogFragment() {
      * Runs showAllViews first so that views hidden by the previous state come back before this
      * state hides its own set.
      */
-    private fun applyStateVisibility(state: COMPANION_DEVICE_PAIRING_INSTRUCTIONS_VIEW_STATE) {
+    private fun applyStateVisibility(state: CompanionDevicePairingInstructionsViewState) {
         showAllViews()
         when (state) {
-            COMPANION_DEVICE_PAIRING_INSTRUCTIONS_VIEW_STATE.Start -> {
+            CompanionDevicePairingInstructionsViewState.Start -> {
                 binding!!.bodyText.visibility = View.GONE
             }
-            COMPANION_DEVICE_PAIRING_INSTRUCTIONS_VIEW_STATE.HowToPair -> {
+            CompanionDevicePairingInstructionsViewState.HowToPair -> {
                 binding!!.titleSubtext.visibility = View.GONE
                 binding!!.subtitle.visibility = View.GONE
                 binding!!.subtitleSubtext.visibility = View.GONE
                 binding!!.tertiaryButton.visibility = View.GONE
             }
-            COMPANION_DEVICE_PAIRING_INSTRUCTIONS_VIEW_STATE.WhyPair -> {
+            CompanionDevicePairingInstructionsViewState.WhyPair -> {
                 binding!!.titleSubtext.visibility = View.GONE
                 binding!!.subtitle.visibility = View.GONE
                 binding!!.subtitleSubtext.visibility = View.GONE
                 binding!!.imageContainer.visibility = View.GONE
                 binding!!.tertiaryButton.visibility = View.GONE
             }
-            COMPANION_DEVICE_PAIRING_INSTRUCTIONS_VIEW_STATE.Unpair -> {
+            CompanionDevicePairingInstructionsViewState.Unpair -> {
                 binding!!.titleSubtext.visibility = View.GONE
                 binding!!.subtitle.visibility = View.GONE
                 binding!!.subtitleSubtext.visibility = View.GONE
@@ -236,7 +236,7 @@ class CompanionDevicePairingInstructionsFragment : BottomSheetDialogFragment() {
     private fun onUnpairSupportClicked(view: View) = openSupportUrl()
 
     private fun onWhyPairPairClicked(view: View) {
-        viewModel.setState(COMPANION_DEVICE_PAIRING_INSTRUCTIONS_VIEW_STATE.HowToPair)
+        viewModel.setState(CompanionDevicePairingInstructionsViewState.HowToPair)
     }
     private fun onWhyPairNotNowClicked(view: View) {
         dismiss()
@@ -252,8 +252,8 @@ class CompanionDevicePairingInstructionsFragment : BottomSheetDialogFragment() {
      * support URL string.
      */
     private fun openSupportUrl() {
-        createNavigationHelper(this).navigateToDirections(
-            DevicePairingInstructionsFragmentDirections.actionToDogLoadingWebView(
+        createNavigationHelper().navigateToDirections(
+            DevicePairingInstructionsFragmentDirections.actionDevicePairingInstructionsFragmentToDogLoadingWebViewFragment(
                 resources.getString(R.string.online_device_support_url, "1291966")
             )
         )

@@ -2,9 +2,9 @@ package ui.devices;
 
 public abstract class CompanionDevicePairingInstructionsFragmentInjector {
     /**
-     * Stores the factory provider in factoryProvider; no separate helper object is involved.
+     * Stores the factory provider in viewModelFactory; no separate helper object is involved.
      */
     public static void setPairingHelper(CompanionDevicePairingInstructionsFragment companionDevicePairingInstructionsFragment, CompanionDevicePairingInstructionsFactoryProvider companionDevicePairingInstructionsFactoryProvider) {
-        companionDevicePairingInstructionsFragment.factoryProvider = companionDevicePairingInstructionsFactoryProvider;
+        companionDevicePairingInstructionsFragment.viewModelFactory = companionDevicePairingInstructionsFactoryProvider;
     }
 }

@@ -6,13 +6,13 @@ import androidx.lifecycle.ViewModel
 /**
  * Starts from the view state passed in, so the first observer receives it straight away.
  */
-class CompanionDevicePairingInstructionsViewModel(companionDevicePairingInstructionsViewState: COMPANION_DEVICE_PAIRING_INSTRUCTIONS_VIEW_STATE) :
+class CompanionDevicePairingInstructionsViewModel(companionDevicePairingInstructionsViewState: CompanionDevicePairingInstructionsViewState) :
     ViewModel() {
     var state = MutableLiveData(companionDevicePairingInstructionsViewState)
     /**
      * LiveData.setValue must run on the main thread.
      */
-    fun setState(companionDevicePairingInstructionsViewState: COMPANION_DEVICE_PAIRING_INSTRUCTIONS_VIEW_STATE) {
+    fun setState(companionDevicePairingInstructionsViewState: CompanionDevicePairingInstructionsViewState) {
         this.state.value = companionDevicePairingInstructionsViewState
     }
 }

@@ -541,7 +541,7 @@ class DeviceInfoFragment : BaseFragment(R.layout.device_info_fragment), RemoveDe
                 createNavigationHelper(this)
                     .navigateToDirections(
                         DeviceInfoDirections.actionCompanionPairingInstructions(
-                            COMPANION_DEVICE_PAIRING_INSTRUCTIONS_VIEW_STATE.HowToPair
+                            CompanionDevicePairingInstructionsViewState.HowToPair
                         )
                     )
             }
@@ -862,7 +862,7 @@ class DeviceInfoFragment : BaseFragment(R.layout.device_info_fragment), RemoveDe
             createNavigationHelper(this)
                 .navigateToDirections(
                     DeviceInfoDirections.actionCompanionPairingInstructions(
-                        COMPANION_DEVICE_PAIRING_INSTRUCTIONS_VIEW_STATE.Start
+                        CompanionDevicePairingInstructionsViewState.Start
                     )
                 )
         }
