@@ -23,9 +23,9 @@ import com.garmin.android.apps.explore.databinding.ListItemTextMultiLineBinding
 import com.garmin.android.apps.explore.databinding.NoItemsPlaceholderBinding
 import app.device.SoftwareUpdateReleaseNote
 import app.device.UnitId
-import ui.adapterPositionOrNull
+import ui.getAdapterPositionOrNull
 import ui.devices.ListItemButtonWithImageViewHolder
-import ui.devices.NoItemsViewHolder
+import ui.devices.NoItemsPlaceholderViewHolder
 import ui.devices.softwareupdates.SoftwareUpdatesAdapter.SoftwareUpdateItem
 import ui.devices.softwareupdates.SoftwareUpdatesAdapter.SoftwareUpdateItem.DetailsHeader
 import ui.devices.softwareupdates.SoftwareUpdatesAdapter.SoftwareUpdateItem.Divider
@@ -68,12 +68,12 @@ class SoftwareUpdatesAdapter(private val resources: Resources) :
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         when (val item = getItem(position)) {
             is DownloadAndInstallHeader -> {
-                (holder as NoItemsViewHolder).placeholderText.text =
+                (holder as NoItemsPlaceholderViewHolder).placeholderText.text =
                     holder.itemView.context.getString(R.string.section_title_download_and_install)
                         .uppercase(Locale.getDefault())
             }
             is DetailsHeader -> {
-                (holder as NoItemsViewHolder).placeholderText.text =
+                (holder as NoItemsPlaceholderViewHolder).placeholderText.text =
                     holder.itemView.context.getString(R.string.label_software_updates_details)
                         .uppercase(Locale.getDefault())
             }
@@ -115,7 +115,7 @@ class SoftwareUpdatesAdapter(private val resources: Resources) :
         val inflater = LayoutInflater.from(parent.context)
         return when (viewType) {
             0 -> {
-                NoItemsViewHolder(NoItemsPlaceholderBinding.inflate(inflater, parent, false))
+                NoItemsPlaceholderViewHolder(NoItemsPlaceholderBinding.inflate(inflater, parent, false))
             }
             1 -> {
                 TextViewHolder(ListItemTextMultiLineBinding.inflate(inflater, parent, false))
@@ -131,7 +131,7 @@ class SoftwareUpdatesAdapter(private val resources: Resources) :
                 }
             }
             4 -> {
-                NoItemsViewHolder(NoItemsPlaceholderBinding.inflate(inflater, parent, false))
+                NoItemsPlaceholderViewHolder(NoItemsPlaceholderBinding.inflate(inflater, parent, false))
             }
             else -> error("Invalid View Type")
         }
@@ -143,7 +143,7 @@ class SoftwareUpdatesAdapter(private val resources: Resources) :
     ) {
         // With no position the click is dropped. The safe cast also drops it if that position now
         // holds a different item type.
-        viewHolder.adapterPositionOrNull?.let { position ->
+        viewHolder.getAdapterPositionOrNull()?.let { position ->
             (getItem(position) as? SetupWifiAndInstallUpdate)?.let { item ->
                 mutableWifiSetupEvents.value =
                     SingleUseValue(WifiSetupClicked(item.deviceUnitId, item.deviceName))
@@ -154,7 +154,7 @@ class SoftwareUpdatesAdapter(private val resources: Resources) :
     // Orders release notes by primary software, descending.
     private class ReleaseNoteComparator : Comparator<SoftwareUpdateReleaseNote> {
         override fun compare(note1: SoftwareUpdateReleaseNote, note2: SoftwareUpdateReleaseNote): Int {
-            return compareValues(note2.primarySoftware, note1.primarySoftware)
+            return compareValues(note2.isPrimarySoftware, note1.isPrimarySoftware)
         }
     }
 
@@ -207,7 +207,7 @@ class SoftwareUpdatesAdapter(private val resources: Resources) :
         )
 
         val connectUpdateMethod =
-            if (device.compatibleWithConnect) SoftwareUpdateMethod.ConnectMethod(resources.getString(R.string.connect_update_body)) else null
+            if (device.isCompatibleWithGarminConnect) SoftwareUpdateMethod.ConnectMethod(resources.getString(R.string.connect_update_body)) else null
         val alphaUpdateMethod =
             if (device.firmwareUpdateTransferSupported) SoftwareUpdateMethod.AlphaMethod(resources.getString(R.string.label_update_via_garmin_alpha_description, device.name)) else null
         val wifiUpdateMethod =
