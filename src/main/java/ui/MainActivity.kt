@@ -475,7 +475,7 @@ class MainActivity : BaseActivity(), ResultHandler, LocationPermissionDialogFrag
         // Nothing to do
     }
 
-    override fun getConfiguration() = MapViewConfiguration.SelectPoint
+    override val mapViewConfiguration = MapViewConfiguration.SelectPoint
 
     // region Private methods
 

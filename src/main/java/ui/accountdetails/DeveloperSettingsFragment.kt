@@ -175,7 +175,7 @@ class DeveloperSettingsFragment :
         trackedDeviceDetailsFactory.createViewModelFactory()
     }
 
-    override fun getMapViewConfiguration(): MapViewConfiguration = MapViewConfiguration.MainMap
+    override val mapViewConfiguration: MapViewConfiguration = MapViewConfiguration.MainMap
 
     /**
      * Called through the target fragment set in showDeleteImportedMapsDialog once the delete

@@ -220,7 +220,7 @@ class CourseEditFragment :
         mapSettingsViewModelFactory.create(mapProjectionController)
     }
 
-    override fun mapViewConfiguration(): MapViewConfiguration = viewConfiguration
+    override val mapViewConfiguration: MapViewConfiguration = viewConfiguration
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)

@@ -70,5 +70,5 @@ class CollectionItemsFragment : Fragment(R.layout.collection_items_fragment), Ma
         gpxPresence = presence
     }
 
-    override fun getConfiguration(): MapViewConfiguration = MapViewConfiguration.CollectionDetails
+    override val mapViewConfiguration: MapViewConfiguration = MapViewConfiguration.CollectionDetails
 }

@@ -43,7 +43,7 @@ import kotlin.math.roundToInt
 
 class PlaybackFragment : if_.h_2(R.layout.playback_fragment), MapViewConfigurationProvider {
 
-    override val viewConfiguration = MapViewConfiguration.Playback
+    override val mapViewConfiguration = MapViewConfiguration.Playback
     private val views: PlaybackFragmentBinding by viewBindingDelegate(PlaybackFragmentBinding::bind)
 
     lateinit var lineLayerFactory: MapHostLifecycleFactory

@@ -56,7 +56,7 @@ class SavedFragment : MapSnapshotFragment(), MapViewConfigurationProvider {
 
     private var navigationStartHandler: NavigationStartActionHandler? = null
 
-    override fun getMapViewConfiguration(): MapViewConfiguration = MapViewConfiguration.MainMap
+    override val mapViewConfiguration: MapViewConfiguration = MapViewConfiguration.MainMap
 
     /**
      * The view model factory lambdas read these fields lazily, so no view model may be touched

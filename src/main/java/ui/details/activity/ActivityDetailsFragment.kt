@@ -136,9 +136,7 @@ class ActivityDetailsFragment :
         val pointData: LinePointDerived?
     )
 
-    private val mapViewConfiguration = MapViewConfiguration.LineDetail
-
-    override fun viewConfiguration() = mapViewConfiguration
+    override val mapViewConfiguration = MapViewConfiguration.LineDetail
 
     @Inject lateinit var androidInjector: DispatchingAndroidInjector<Any>
 

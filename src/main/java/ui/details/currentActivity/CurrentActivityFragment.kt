@@ -138,7 +138,7 @@ class CurrentActivityFragment : BaseFragment(R.layout.current_activity), MapView
 
     private val detailsToolbar: DetailsMenu = DetailsMenu()
 
-    override val mapConfiguration: MapViewConfiguration = MapViewConfiguration.LineDetail
+    override val mapViewConfiguration: MapViewConfiguration = MapViewConfiguration.LineDetail
 
     private val disposables: wf.a_2 = wf.a_2()
 

@@ -49,7 +49,7 @@ import vf.a_2
 class PositionDetailsFragment : if_.h_2(R.layout.details_activity),
     MapViewConfigurationProvider {
 
-    private val mapViewConfiguration: MapViewConfiguration = MapViewConfiguration.PositionDetails
+    override val mapViewConfiguration: MapViewConfiguration = MapViewConfiguration.PositionDetails
     private val views: DetailsActivityBinding by viewBindingDelegate(DetailsActivityBinding::bind)
     private val disposables = wf.a_2()
     /**
@@ -150,8 +150,6 @@ class PositionDetailsFragment : if_.h_2(R.layout.details_activity),
             }
         }
     }
-
-    override fun getMapViewConfiguration(): MapViewConfiguration = mapViewConfiguration
 
     private fun createMapClickListener(mapProjection: MapViewport)
         = View.OnClickListener { view -> MapFragment.openMap(requireActivity(), MapViewArguments(mapProjection.mapCenter.toParcelable(), mapProjection.toFloat())) }

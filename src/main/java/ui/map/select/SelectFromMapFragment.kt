@@ -66,7 +66,7 @@ class SelectFromMapFragment :
     TextInputDialogFragment.TextInputListener,
     DownloadStateListener {
 
-    override val viewConfiguration = MapViewConfiguration.SelectPoint
+    override val mapViewConfiguration = MapViewConfiguration.SelectPoint
 
     private val views: SelectFromMapFragmentBinding by viewBindingDelegate(SelectFromMapFragmentBinding::bind)
 

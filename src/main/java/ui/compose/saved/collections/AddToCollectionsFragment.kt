@@ -22,7 +22,7 @@ import ui.map.MapViewConfigurationProvider
 
 class AddToCollectionsFragment : MapSnapshotFragment(), MapViewConfigurationProvider {
 
-    override fun mapViewConfiguration(): MapViewConfiguration {
+    override val mapViewConfiguration: MapViewConfiguration get() {
         return MapViewConfiguration.MainMap
     }
 

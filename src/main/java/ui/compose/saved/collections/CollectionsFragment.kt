@@ -29,7 +29,7 @@ class CollectionsFragment : MapSnapshotFragment(), MapViewConfigurationProvider 
     private val collectionViewModel: CollectionViewModel
         get() = viewModelLazy.value
 
-    override fun mapViewConfiguration(): MapViewConfiguration {
+    override val mapViewConfiguration: MapViewConfiguration get() {
         return MapViewConfiguration.MainMap
     }
 

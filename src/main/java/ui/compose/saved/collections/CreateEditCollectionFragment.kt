@@ -299,7 +299,7 @@ class CreateEditCollectionFragment : MapSnapshotFragment(), MapViewConfiguration
         }
     }
 
-    override fun mapViewConfiguration(): MapViewConfiguration = MapViewConfiguration.MainMap
+    override val mapViewConfiguration: MapViewConfiguration = MapViewConfiguration.MainMap
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

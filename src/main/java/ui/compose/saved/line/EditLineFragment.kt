@@ -244,5 +244,5 @@ class EditLineFragment @Inject constructor() :
      */
     private val editLineViewModel: EditLineViewModel by viewModels { editLineFactory.viewModelFactory }
 
-    override val viewConfiguration = MapViewConfiguration.WaypointDetails
+    override val mapViewConfiguration = MapViewConfiguration.WaypointDetails
 }

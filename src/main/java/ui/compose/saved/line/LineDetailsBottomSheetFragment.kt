@@ -20,7 +20,7 @@ import app.settings2.UnitPreferences
 
 class LineDetailsBottomSheetFragment() : MapSnapshotFragment(), MapViewConfigurationProvider {
 
-    override val mapConfiguration: MapViewConfiguration = MapViewConfiguration.MainMap
+    override val mapViewConfiguration: MapViewConfiguration = MapViewConfiguration.MainMap
 
     @Inject
     lateinit var dependencies: LineDetailsDependencies

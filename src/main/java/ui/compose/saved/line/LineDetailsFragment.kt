@@ -100,7 +100,7 @@ class LineDetailsFragment : BaseFragment(R.layout.saved_tab_details_fragment), M
 
     private val navArgs: LineDetailsFragmentArgs by navArgs()
 
-    override fun getMapViewConfiguration(): MapViewConfiguration = MapViewConfiguration.LineDetail
+    override val mapViewConfiguration: MapViewConfiguration = MapViewConfiguration.LineDetail
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

@@ -1,9 +1,9 @@
-package ui.map;
+package ui.map
 
 /**
  * Single accessor for a MapViewConfiguration. The interface itself sets no rule on caching or
  * null.
  */
-public interface MapViewConfigurationProvider {
-    MapViewConfiguration getConfiguration();
+interface MapViewConfigurationProvider {
+    val mapViewConfiguration: MapViewConfiguration
 }
