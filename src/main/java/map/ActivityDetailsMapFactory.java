@@ -1,6 +1,6 @@
 package map;
 
-import jg.a_2;
+import javax.inject.Provider;
 
 import ui.details.activity.ActivityDetailsFragment;
 import ui.map.MapViewConfigurationProvider;
@@ -8,19 +8,19 @@ import ui.map.MapViewConfigurationProvider;
 /**
  * Supplies the map configuration provider for ActivityDetailsFragment.
  */
-public final class ActivityDetailsMapFactory implements kf.e_2 {
-    public final a_2 provider;
+public final class ActivityDetailsMapFactory implements dagger.internal.Factory<MapViewConfigurationProvider> {
+    public final Provider provider;
 
-    public ActivityDetailsMapFactory(a_2 provider) {
+    public ActivityDetailsMapFactory(Provider provider) {
         this.provider = provider;
     }
 
-    public static ActivityDetailsMapFactory create(a_2 provider) {
+    public static ActivityDetailsMapFactory create(Provider provider) {
         return new ActivityDetailsMapFactory(provider);
     }
 
     public static MapViewConfigurationProvider provideMap(ActivityDetailsFragment activityDetailsFragment) {
-        return (MapViewConfigurationProvider) kf.h_2.f(ActivityDetailsMapHostAdapter.asMapHost(activityDetailsFragment));
+        return (MapViewConfigurationProvider) dagger.internal.Preconditions.checkNotNullFromProvides(ActivityDetailsMapHostAdapter.asMapHost(activityDetailsFragment));
     }
 
     /**

@@ -1,6 +1,6 @@
 package map;
 
-import jg.a_2;
+import javax.inject.Provider;
 
 import ui.compose.saved.activities.ActivitySummaryFragment;
 import ui.map.MapViewConfigurationProvider;
@@ -8,19 +8,19 @@ import ui.map.MapViewConfigurationProvider;
 /**
  * Supplies the map configuration provider for ActivitySummaryFragment.
  */
-public final class ActivitySummaryMapFactory implements kf.e_2 {
-    public final a_2 provider;
+public final class ActivitySummaryMapFactory implements dagger.internal.Factory<MapViewConfigurationProvider> {
+    public final Provider provider;
 
-    public ActivitySummaryMapFactory(a_2 provider) {
+    public ActivitySummaryMapFactory(Provider provider) {
         this.provider = provider;
     }
 
-    public static ActivitySummaryMapFactory create(a_2 provider) {
+    public static ActivitySummaryMapFactory create(Provider provider) {
         return new ActivitySummaryMapFactory(provider);
     }
 
     public static MapViewConfigurationProvider provideMap(ActivitySummaryFragment activitySummaryFragment) {
-        return (MapViewConfigurationProvider) kf.h_2.f(ActivitySummaryMapHostAdapter.asMapHost(activitySummaryFragment));
+        return (MapViewConfigurationProvider) dagger.internal.Preconditions.checkNotNullFromProvides(ActivitySummaryMapHostAdapter.asMapHost(activitySummaryFragment));
     }
 
     /**

@@ -1,6 +1,6 @@
 package map;
 
-import jg.a_2;
+import javax.inject.Provider;
 
 import ui.compose.saved.activities.ChartDetailsFragment;
 import ui.map.MapViewConfigurationProvider;
@@ -9,19 +9,19 @@ import ui.map.MapViewConfigurationProvider;
  * Supplies the map configuration provider for ChartDetailsFragment, using
  * ChartDetailsMapHost.toMapHost.
  */
-public final class ChartDetailsMapFactory implements kf.e_2 {
-    public final a_2 provider;
+public final class ChartDetailsMapFactory implements dagger.internal.Factory<MapViewConfigurationProvider> {
+    public final Provider provider;
 
-    public ChartDetailsMapFactory(a_2 provider) {
+    public ChartDetailsMapFactory(Provider provider) {
         this.provider = provider;
     }
 
-    public static ChartDetailsMapFactory create(a_2 provider) {
+    public static ChartDetailsMapFactory create(Provider provider) {
         return new ChartDetailsMapFactory(provider);
     }
 
     public static MapViewConfigurationProvider provideMap(ChartDetailsFragment chartDetailsFragment) {
-        return (MapViewConfigurationProvider) kf.h_2.f(ChartDetailsMapHost.toMapHost(chartDetailsFragment));
+        return (MapViewConfigurationProvider) dagger.internal.Preconditions.checkNotNullFromProvides(ChartDetailsMapHost.toMapHost(chartDetailsFragment));
     }
 
     /**

@@ -1,6 +1,6 @@
 package map;
 
-import jg.a_2;
+import javax.inject.Provider;
 
 import ui.china.ChinaRepositionGpxFragment;
 import ui.map.MapViewConfigurationProvider;
@@ -9,19 +9,19 @@ import ui.map.MapViewConfigurationProvider;
  * Supplies the map configuration provider for ChinaRepositionGpxFragment, using
  * ChinaRepositionMapHost.toMapHost.
  */
-public final class ChinaRepositionGpxMapFactory implements kf.e_2 {
-    public final a_2 provider;
+public final class ChinaRepositionGpxMapFactory implements dagger.internal.Factory<MapViewConfigurationProvider> {
+    public final Provider provider;
 
-    public ChinaRepositionGpxMapFactory(a_2 provider) {
+    public ChinaRepositionGpxMapFactory(Provider provider) {
         this.provider = provider;
     }
 
-    public static ChinaRepositionGpxMapFactory create(a_2 provider) {
+    public static ChinaRepositionGpxMapFactory create(Provider provider) {
         return new ChinaRepositionGpxMapFactory(provider);
     }
 
     public static MapViewConfigurationProvider provideMap(ChinaRepositionGpxFragment chinaRepositionGpxFragment) {
-        return (MapViewConfigurationProvider) kf.h_2.f(ChinaRepositionMapHost.toMapHost(chinaRepositionGpxFragment));
+        return (MapViewConfigurationProvider) dagger.internal.Preconditions.checkNotNullFromProvides(ChinaRepositionMapHost.toMapHost(chinaRepositionGpxFragment));
     }
 
     /**

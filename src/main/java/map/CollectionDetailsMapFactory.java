@@ -1,6 +1,6 @@
 package map;
 
-import jg.a_2;
+import javax.inject.Provider;
 
 import ui.compose.saved.collections.CollectionDetailsFragment;
 import ui.map.MapViewConfigurationProvider;
@@ -8,19 +8,19 @@ import ui.map.MapViewConfigurationProvider;
 /**
  * Supplies the map configuration provider for CollectionDetailsFragment.
  */
-public final class CollectionDetailsMapFactory implements kf.e_2 {
-    public final a_2 provider;
+public final class CollectionDetailsMapFactory implements dagger.internal.Factory<MapViewConfigurationProvider> {
+    public final Provider provider;
 
-    public CollectionDetailsMapFactory(a_2 provider) {
+    public CollectionDetailsMapFactory(Provider provider) {
         this.provider = provider;
     }
 
-    public static CollectionDetailsMapFactory create(a_2 provider) {
+    public static CollectionDetailsMapFactory create(Provider provider) {
         return new CollectionDetailsMapFactory(provider);
     }
 
     public static MapViewConfigurationProvider provideMap(CollectionDetailsFragment collectionDetailsFragment) {
-        return (MapViewConfigurationProvider) kf.h_2.f(CollectionDetailsMapHost.toMapHost(collectionDetailsFragment));
+        return (MapViewConfigurationProvider) dagger.internal.Preconditions.checkNotNullFromProvides(CollectionDetailsMapHost.toMapHost(collectionDetailsFragment));
     }
 
     /**

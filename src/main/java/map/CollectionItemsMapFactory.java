@@ -1,6 +1,6 @@
 package map;
 
-import jg.a_2;
+import javax.inject.Provider;
 
 import ui.collection.collectionitems.CollectionItemsFragment;
 import ui.map.MapViewConfigurationProvider;
@@ -8,19 +8,19 @@ import ui.map.MapViewConfigurationProvider;
 /**
  * Supplies the map configuration provider for CollectionItemsFragment.
  */
-public final class CollectionItemsMapFactory implements kf.e_2 {
-    public final a_2 provider;
+public final class CollectionItemsMapFactory implements dagger.internal.Factory<MapViewConfigurationProvider> {
+    public final Provider provider;
 
-    public CollectionItemsMapFactory(a_2 provider) {
+    public CollectionItemsMapFactory(Provider provider) {
         this.provider = provider;
     }
 
-    public static CollectionItemsMapFactory create(a_2 provider) {
+    public static CollectionItemsMapFactory create(Provider provider) {
         return new CollectionItemsMapFactory(provider);
     }
 
     public static MapViewConfigurationProvider provideMap(CollectionItemsFragment collectionItemsFragment) {
-        return (MapViewConfigurationProvider) kf.h_2.f(CollectionItemsMapHostAdapter.asMapHost(collectionItemsFragment));
+        return (MapViewConfigurationProvider) dagger.internal.Preconditions.checkNotNullFromProvides(CollectionItemsMapHostAdapter.asMapHost(collectionItemsFragment));
     }
 
     /**

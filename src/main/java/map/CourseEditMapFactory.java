@@ -1,6 +1,6 @@
 package map;
 
-import jg.a_2;
+import javax.inject.Provider;
 
 import ui.lineedit.CourseEditFragment;
 import ui.map.MapViewConfigurationProvider;
@@ -8,19 +8,19 @@ import ui.map.MapViewConfigurationProvider;
 /**
  * Supplies the map configuration provider for CourseEditFragment.
  */
-public final class CourseEditMapFactory implements kf.e_2 {
-    public final a_2 provider;
+public final class CourseEditMapFactory implements dagger.internal.Factory<MapViewConfigurationProvider> {
+    public final Provider provider;
 
-    public CourseEditMapFactory(a_2 provider) {
+    public CourseEditMapFactory(Provider provider) {
         this.provider = provider;
     }
 
-    public static CourseEditMapFactory create(a_2 provider) {
+    public static CourseEditMapFactory create(Provider provider) {
         return new CourseEditMapFactory(provider);
     }
 
     public static MapViewConfigurationProvider provideMap(CourseEditFragment courseEditFragment) {
-        return (MapViewConfigurationProvider) kf.h_2.f(CourseEditMapHostAdapter.asMapHost(courseEditFragment));
+        return (MapViewConfigurationProvider) dagger.internal.Preconditions.checkNotNullFromProvides(CourseEditMapHostAdapter.asMapHost(courseEditFragment));
     }
 
     /**

@@ -1,6 +1,6 @@
 package map;
 
-import jg.a_2;
+import javax.inject.Provider;
 
 import ui.details.currentActivity.CurrentActivityFragment;
 import ui.map.MapViewConfigurationProvider;
@@ -8,19 +8,19 @@ import ui.map.MapViewConfigurationProvider;
 /**
  * Supplies the map configuration provider for CurrentActivityFragment.
  */
-public final class CurrentActivityMapFactory implements kf.e_2 {
-    public final a_2 provider;
+public final class CurrentActivityMapFactory implements dagger.internal.Factory<MapViewConfigurationProvider> {
+    public final Provider provider;
 
-    public CurrentActivityMapFactory(a_2 provider) {
+    public CurrentActivityMapFactory(Provider provider) {
         this.provider = provider;
     }
 
-    public static CurrentActivityMapFactory create(a_2 provider) {
+    public static CurrentActivityMapFactory create(Provider provider) {
         return new CurrentActivityMapFactory(provider);
     }
 
     public static MapViewConfigurationProvider provideMap(CurrentActivityFragment currentActivityFragment) {
-        return (MapViewConfigurationProvider) kf.h_2.f(CurrentActivityMapHostAdapter.asMapHost(currentActivityFragment));
+        return (MapViewConfigurationProvider) dagger.internal.Preconditions.checkNotNullFromProvides(CurrentActivityMapHostAdapter.asMapHost(currentActivityFragment));
     }
 
     /**

@@ -1,6 +1,6 @@
 package map;
 
-import jg.a_2;
+import javax.inject.Provider;
 
 import ui.accountdetails.DeveloperSettingsFragment;
 import ui.map.MapViewConfigurationProvider;
@@ -8,19 +8,19 @@ import ui.map.MapViewConfigurationProvider;
 /**
  * Supplies the map configuration provider for DeveloperSettingsFragment.
  */
-public final class DeveloperSettingsMapFactory implements kf.e_2 {
-    public final a_2 provider;
+public final class DeveloperSettingsMapFactory implements dagger.internal.Factory<MapViewConfigurationProvider> {
+    public final Provider provider;
 
-    public DeveloperSettingsMapFactory(a_2 provider) {
+    public DeveloperSettingsMapFactory(Provider provider) {
         this.provider = provider;
     }
 
-    public static DeveloperSettingsMapFactory create(a_2 provider) {
+    public static DeveloperSettingsMapFactory create(Provider provider) {
         return new DeveloperSettingsMapFactory(provider);
     }
 
     public static MapViewConfigurationProvider provideMap(DeveloperSettingsFragment developerSettingsFragment) {
-        return (MapViewConfigurationProvider) kf.h_2.f(DeveloperSettingsMapHostAdapter.asMapHost(developerSettingsFragment));
+        return (MapViewConfigurationProvider) dagger.internal.Preconditions.checkNotNullFromProvides(DeveloperSettingsMapHostAdapter.asMapHost(developerSettingsFragment));
     }
 
     /**

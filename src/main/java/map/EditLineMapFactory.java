@@ -1,6 +1,6 @@
 package map;
 
-import jg.a_2;
+import javax.inject.Provider;
 
 import ui.compose.saved.line.EditLineFragment;
 import ui.map.MapViewConfigurationProvider;
@@ -8,19 +8,19 @@ import ui.map.MapViewConfigurationProvider;
 /**
  * Supplies the map configuration provider for EditLineFragment.
  */
-public final class EditLineMapFactory implements kf.e_2 {
-    public final a_2 provider;
+public final class EditLineMapFactory implements dagger.internal.Factory<MapViewConfigurationProvider> {
+    public final Provider provider;
 
-    public EditLineMapFactory(a_2 provider) {
+    public EditLineMapFactory(Provider provider) {
         this.provider = provider;
     }
 
-    public static EditLineMapFactory create(a_2 provider) {
+    public static EditLineMapFactory create(Provider provider) {
         return new EditLineMapFactory(provider);
     }
 
     public static MapViewConfigurationProvider provideMap(EditLineFragment editLineFragment) {
-        return (MapViewConfigurationProvider) kf.h_2.f(EditLineMapHostAdapter.asMapHost(editLineFragment));
+        return (MapViewConfigurationProvider) dagger.internal.Preconditions.checkNotNullFromProvides(EditLineMapHostAdapter.asMapHost(editLineFragment));
     }
 
     /**

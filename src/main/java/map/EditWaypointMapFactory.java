@@ -1,6 +1,6 @@
 package map;
 
-import jg.a_2;
+import javax.inject.Provider;
 
 import ui.compose.saved.waypoint.EditWaypointFragment;
 import ui.map.MapViewConfigurationProvider;
@@ -8,19 +8,19 @@ import ui.map.MapViewConfigurationProvider;
 /**
  * Supplies the map configuration provider for EditWaypointFragment.
  */
-public final class EditWaypointMapFactory implements kf.e_2 {
-    public final a_2 provider;
+public final class EditWaypointMapFactory implements dagger.internal.Factory<MapViewConfigurationProvider> {
+    public final Provider provider;
 
-    public EditWaypointMapFactory(a_2 provider) {
+    public EditWaypointMapFactory(Provider provider) {
         this.provider = provider;
     }
 
-    public static EditWaypointMapFactory create(a_2 provider) {
+    public static EditWaypointMapFactory create(Provider provider) {
         return new EditWaypointMapFactory(provider);
     }
 
     public static MapViewConfigurationProvider provideMap(EditWaypointFragment editWaypointFragment) {
-        return (MapViewConfigurationProvider) kf.h_2.f(EditWaypointMapHostAdapter.asMapHost(editWaypointFragment));
+        return (MapViewConfigurationProvider) dagger.internal.Preconditions.checkNotNullFromProvides(EditWaypointMapHostAdapter.asMapHost(editWaypointFragment));
     }
 
     /**

@@ -1,6 +1,6 @@
 package map;
 
-import jg.a_2;
+import javax.inject.Provider;
 
 import ui.features.FeaturesDetailFragment;
 import ui.map.MapViewConfigurationProvider;
@@ -8,19 +8,19 @@ import ui.map.MapViewConfigurationProvider;
 /**
  * Supplies the map configuration provider for FeaturesDetailFragment.
  */
-public final class FeaturesDetailMapFactory implements kf.e_2 {
-    public final a_2 provider;
+public final class FeaturesDetailMapFactory implements dagger.internal.Factory<MapViewConfigurationProvider> {
+    public final Provider provider;
 
-    public FeaturesDetailMapFactory(a_2 provider) {
+    public FeaturesDetailMapFactory(Provider provider) {
         this.provider = provider;
     }
 
-    public static FeaturesDetailMapFactory create(a_2 provider) {
+    public static FeaturesDetailMapFactory create(Provider provider) {
         return new FeaturesDetailMapFactory(provider);
     }
 
     public static MapViewConfigurationProvider provideMap(FeaturesDetailFragment featuresDetailFragment) {
-        return (MapViewConfigurationProvider) kf.h_2.f(FeaturesDetailMapHostAdapter.asMapHost(featuresDetailFragment));
+        return (MapViewConfigurationProvider) dagger.internal.Preconditions.checkNotNullFromProvides(FeaturesDetailMapHostAdapter.asMapHost(featuresDetailFragment));
     }
 
     /**

@@ -1,6 +1,6 @@
 package map;
 
-import jg.a_2;
+import javax.inject.Provider;
 
 import ui.elevation.ElevationProfileFragment;
 import ui.map.MapViewConfigurationProvider;
@@ -8,19 +8,19 @@ import ui.map.MapViewConfigurationProvider;
 /**
  * Supplies the map configuration provider for ElevationProfileFragment.
  */
-public final class FragmentHostModule implements kf.e_2 {
-    public final a_2 provider;
+public final class FragmentHostModule implements dagger.internal.Factory<MapViewConfigurationProvider> {
+    public final Provider provider;
 
-    public FragmentHostModule(a_2 provider) {
+    public FragmentHostModule(Provider provider) {
         this.provider = provider;
     }
 
-    public static FragmentHostModule create(a_2 provider) {
+    public static FragmentHostModule create(Provider provider) {
         return new FragmentHostModule(provider);
     }
 
     public static MapViewConfigurationProvider provideMap(ElevationProfileFragment elevationProfileFragment) {
-        return (MapViewConfigurationProvider) kf.h_2.f(ElevationProfileMapHostAdapter.asMapHost(elevationProfileFragment));
+        return (MapViewConfigurationProvider) dagger.internal.Preconditions.checkNotNullFromProvides(ElevationProfileMapHostAdapter.asMapHost(elevationProfileFragment));
     }
 
     /**

@@ -1,6 +1,6 @@
 package map;
 
-import jg.a_2;
+import javax.inject.Provider;
 
 import ui.map.MapViewConfiguration;
 import ui.map.MapViewConfigurationProvider;
@@ -9,19 +9,19 @@ import ui.map.MapViewConfigurationProvider;
  * Turns the bound MapViewConfigurationProvider into its MapViewConfiguration through
  * MapViewHelpers.configurationOf.
  */
-public final class FragmentViewModule implements kf.e_2 {
-    public final a_2 provider;
+public final class FragmentViewModule implements dagger.internal.Factory<MapViewConfiguration> {
+    public final Provider provider;
 
-    public FragmentViewModule(a_2 provider) {
+    public FragmentViewModule(Provider provider) {
         this.provider = provider;
     }
 
-    public static FragmentViewModule create(a_2 provider) {
+    public static FragmentViewModule create(Provider provider) {
         return new FragmentViewModule(provider);
     }
 
     public static MapViewConfiguration provideViewConfiguration(MapViewConfigurationProvider mapViewConfigurationProvider) {
-        return (MapViewConfiguration) kf.h_2.f(MapViewHelpers.configurationOf(mapViewConfigurationProvider));
+        return (MapViewConfiguration) dagger.internal.Preconditions.checkNotNullFromProvides(MapViewHelpers.configurationOf(mapViewConfigurationProvider));
     }
 
     /**

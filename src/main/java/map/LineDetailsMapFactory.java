@@ -1,6 +1,6 @@
 package map;
 
-import jg.a_2;
+import javax.inject.Provider;
 
 import ui.details.line.LineDetailsFragment;
 import ui.map.MapViewConfigurationProvider;
@@ -9,19 +9,19 @@ import ui.map.MapViewConfigurationProvider;
  * Takes ui.details.line.LineDetailsFragment. The saved-line factory takes a different class with
  * the same simple name.
  */
-public final class LineDetailsMapFactory implements kf.e_2 {
-    public final a_2 provider;
+public final class LineDetailsMapFactory implements dagger.internal.Factory<MapViewConfigurationProvider> {
+    public final Provider provider;
 
-    public LineDetailsMapFactory(a_2 provider) {
+    public LineDetailsMapFactory(Provider provider) {
         this.provider = provider;
     }
 
-    public static LineDetailsMapFactory create(a_2 provider) {
+    public static LineDetailsMapFactory create(Provider provider) {
         return new LineDetailsMapFactory(provider);
     }
 
     public static MapViewConfigurationProvider provideMap(LineDetailsFragment lineDetailsFragment) {
-        return (MapViewConfigurationProvider) kf.h_2.f(LineDetailsMapHostAdapter.asMapHost(lineDetailsFragment));
+        return (MapViewConfigurationProvider) dagger.internal.Preconditions.checkNotNullFromProvides(LineDetailsMapHostAdapter.asMapHost(lineDetailsFragment));
     }
 
     /**

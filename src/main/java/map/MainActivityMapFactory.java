@@ -1,6 +1,6 @@
 package map;
 
-import jg.a_2;
+import javax.inject.Provider;
 
 import ui.MainActivity;
 import ui.map.MapViewConfigurationProvider;
@@ -8,19 +8,19 @@ import ui.map.MapViewConfigurationProvider;
 /**
  * Supplies the map configuration provider for MainActivity.
  */
-public final class MainActivityMapFactory implements kf.e_2 {
-    public final a_2 provider;
+public final class MainActivityMapFactory implements dagger.internal.Factory<MapViewConfigurationProvider> {
+    public final Provider provider;
 
-    public MainActivityMapFactory(a_2 provider) {
+    public MainActivityMapFactory(Provider provider) {
         this.provider = provider;
     }
 
-    public static MainActivityMapFactory create(a_2 provider) {
+    public static MainActivityMapFactory create(Provider provider) {
         return new MainActivityMapFactory(provider);
     }
 
     public static MapViewConfigurationProvider provideMap(MainActivity mainActivity) {
-        return (MapViewConfigurationProvider) kf.h_2.f(MainActivityMapHost.toMapHost(mainActivity));
+        return (MapViewConfigurationProvider) dagger.internal.Preconditions.checkNotNullFromProvides(MainActivityMapHost.toMapHost(mainActivity));
     }
 
     /**

@@ -1,6 +1,6 @@
 package map;
 
-import jg.a_2;
+import javax.inject.Provider;
 
 import ui.map.MapFragment;
 import ui.map.MapViewConfigurationProvider;
@@ -8,19 +8,19 @@ import ui.map.MapViewConfigurationProvider;
 /**
  * Supplies the map configuration provider for MapFragment.
  */
-public final class MapFragmentMapFactory implements kf.e_2 {
-    public final a_2 provider;
+public final class MapFragmentMapFactory implements dagger.internal.Factory<MapViewConfigurationProvider> {
+    public final Provider provider;
 
-    public MapFragmentMapFactory(a_2 provider) {
+    public MapFragmentMapFactory(Provider provider) {
         this.provider = provider;
     }
 
-    public static MapFragmentMapFactory create(a_2 provider) {
+    public static MapFragmentMapFactory create(Provider provider) {
         return new MapFragmentMapFactory(provider);
     }
 
     public static MapViewConfigurationProvider provideMap(MapFragment mapFragment) {
-        return (MapViewConfigurationProvider) kf.h_2.f(MapFragmentMapHost.toMapHost(mapFragment));
+        return (MapViewConfigurationProvider) dagger.internal.Preconditions.checkNotNullFromProvides(MapFragmentMapHost.toMapHost(mapFragment));
     }
 
     /**

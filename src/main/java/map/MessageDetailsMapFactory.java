@@ -1,6 +1,6 @@
 package map;
 
-import jg.a_2;
+import javax.inject.Provider;
 
 import ui.map.MapViewConfigurationProvider;
 import ui.messages.details.MessageDetailsFragment;
@@ -8,19 +8,19 @@ import ui.messages.details.MessageDetailsFragment;
 /**
  * Supplies the map configuration provider for MessageDetailsFragment.
  */
-public final class MessageDetailsMapFactory implements kf.e_2 {
-    public final a_2 provider;
+public final class MessageDetailsMapFactory implements dagger.internal.Factory<MapViewConfigurationProvider> {
+    public final Provider provider;
 
-    public MessageDetailsMapFactory(a_2 provider) {
+    public MessageDetailsMapFactory(Provider provider) {
         this.provider = provider;
     }
 
-    public static MessageDetailsMapFactory create(a_2 provider) {
+    public static MessageDetailsMapFactory create(Provider provider) {
         return new MessageDetailsMapFactory(provider);
     }
 
     public static MapViewConfigurationProvider provideMap(MessageDetailsFragment messageDetailsFragment) {
-        return (MapViewConfigurationProvider) kf.h_2.f(MessageDetailsMapHost.toMapHost(messageDetailsFragment));
+        return (MapViewConfigurationProvider) dagger.internal.Preconditions.checkNotNullFromProvides(MessageDetailsMapHost.toMapHost(messageDetailsFragment));
     }
 
     /**

@@ -1,6 +1,6 @@
 package map;
 
-import jg.a_2;
+import javax.inject.Provider;
 
 import ui.collection.playback.PlaybackFragment;
 import ui.map.MapViewConfigurationProvider;
@@ -8,19 +8,19 @@ import ui.map.MapViewConfigurationProvider;
 /**
  * Supplies the map configuration provider for PlaybackFragment.
  */
-public final class PlaybackMapFactory implements kf.e_2 {
-    public final a_2 provider;
+public final class PlaybackMapFactory implements dagger.internal.Factory<MapViewConfigurationProvider> {
+    public final Provider provider;
 
-    public PlaybackMapFactory(a_2 provider) {
+    public PlaybackMapFactory(Provider provider) {
         this.provider = provider;
     }
 
-    public static PlaybackMapFactory create(a_2 provider) {
+    public static PlaybackMapFactory create(Provider provider) {
         return new PlaybackMapFactory(provider);
     }
 
     public static MapViewConfigurationProvider provideMap(PlaybackFragment playbackFragment) {
-        return (MapViewConfigurationProvider) kf.h_2.f(PlaybackMapHostAdapter.asMapHost(playbackFragment));
+        return (MapViewConfigurationProvider) dagger.internal.Preconditions.checkNotNullFromProvides(PlaybackMapHostAdapter.asMapHost(playbackFragment));
     }
 
     /**

@@ -1,6 +1,6 @@
 package map;
 
-import jg.a_2;
+import javax.inject.Provider;
 
 import ui.details.point.PointDetailsFragment;
 import ui.map.MapViewConfigurationProvider;
@@ -8,19 +8,19 @@ import ui.map.MapViewConfigurationProvider;
 /**
  * Supplies the map configuration provider for PointDetailsFragment.
  */
-public final class PointDetailsMapFactory implements kf.e_2 {
-    public final a_2 provider;
+public final class PointDetailsMapFactory implements dagger.internal.Factory<MapViewConfigurationProvider> {
+    public final Provider provider;
 
-    public PointDetailsMapFactory(a_2 provider) {
+    public PointDetailsMapFactory(Provider provider) {
         this.provider = provider;
     }
 
-    public static PointDetailsMapFactory create(a_2 provider) {
+    public static PointDetailsMapFactory create(Provider provider) {
         return new PointDetailsMapFactory(provider);
     }
 
     public static MapViewConfigurationProvider provideMap(PointDetailsFragment pointDetailsFragment) {
-        return (MapViewConfigurationProvider) kf.h_2.f(PointDetailsMapHostAdapter.asMapHost(pointDetailsFragment));
+        return (MapViewConfigurationProvider) dagger.internal.Preconditions.checkNotNullFromProvides(PointDetailsMapHostAdapter.asMapHost(pointDetailsFragment));
     }
 
     /**

@@ -1,6 +1,6 @@
 package map;
 
-import jg.a_2;
+import javax.inject.Provider;
 
 import ui.details.position.PositionDetailsFragment;
 import ui.map.MapViewConfigurationProvider;
@@ -8,19 +8,19 @@ import ui.map.MapViewConfigurationProvider;
 /**
  * Supplies the map configuration provider for PositionDetailsFragment.
  */
-public final class PositionDetailsMapFactory implements kf.e_2 {
-    public final a_2 provider;
+public final class PositionDetailsMapFactory implements dagger.internal.Factory<MapViewConfigurationProvider> {
+    public final Provider provider;
 
-    public PositionDetailsMapFactory(a_2 provider) {
+    public PositionDetailsMapFactory(Provider provider) {
         this.provider = provider;
     }
 
-    public static PositionDetailsMapFactory create(a_2 provider) {
+    public static PositionDetailsMapFactory create(Provider provider) {
         return new PositionDetailsMapFactory(provider);
     }
 
     public static MapViewConfigurationProvider provideMap(PositionDetailsFragment positionDetailsFragment) {
-        return (MapViewConfigurationProvider) kf.h_2.f(PositionDetailsMapHostAdapter.asMapHost(positionDetailsFragment));
+        return (MapViewConfigurationProvider) dagger.internal.Preconditions.checkNotNullFromProvides(PositionDetailsMapHostAdapter.asMapHost(positionDetailsFragment));
     }
 
     /**

@@ -1,6 +1,6 @@
 package map;
 
-import jg.a_2;
+import javax.inject.Provider;
 
 import ui.compose.saved.line.LineDetailsFragment;
 import ui.map.MapViewConfigurationProvider;
@@ -9,19 +9,19 @@ import ui.map.MapViewConfigurationProvider;
  * Bound to ui.compose.saved.line.LineDetailsFragment, not the ui.details.line class of the same
  * name; the import decides which type is accepted.
  */
-public final class SavedLineDetailsMapFactory implements kf.e_2 {
-    public final a_2 provider;
+public final class SavedLineDetailsMapFactory implements dagger.internal.Factory<MapViewConfigurationProvider> {
+    public final Provider provider;
 
-    public SavedLineDetailsMapFactory(a_2 provider) {
+    public SavedLineDetailsMapFactory(Provider provider) {
         this.provider = provider;
     }
 
-    public static SavedLineDetailsMapFactory create(a_2 provider) {
+    public static SavedLineDetailsMapFactory create(Provider provider) {
         return new SavedLineDetailsMapFactory(provider);
     }
 
     public static MapViewConfigurationProvider provideMap(LineDetailsFragment lineDetailsFragment) {
-        return (MapViewConfigurationProvider) kf.h_2.f(SavedLineDetailsMapHostAdapter.asMapHost(lineDetailsFragment));
+        return (MapViewConfigurationProvider) dagger.internal.Preconditions.checkNotNullFromProvides(SavedLineDetailsMapHostAdapter.asMapHost(lineDetailsFragment));
     }
 
     @Override

@@ -1,6 +1,6 @@
 package map;
 
-import jg.a_2;
+import javax.inject.Provider;
 
 import ui.compose.saved.waypoint.WaypointDetailsFragment;
 import ui.map.MapViewConfigurationProvider;
@@ -9,19 +9,19 @@ import ui.map.MapViewConfigurationProvider;
  * Bound to ui.compose.saved.waypoint.WaypointDetailsFragment, not the ui.waypoint class of the
  * same name; changing the import changes which fragment type is accepted.
  */
-public final class SavedWaypointDetailsMapFactory implements kf.e_2 {
-    public final a_2 provider;
+public final class SavedWaypointDetailsMapFactory implements dagger.internal.Factory<MapViewConfigurationProvider> {
+    public final Provider provider;
 
-    public SavedWaypointDetailsMapFactory(a_2 provider) {
+    public SavedWaypointDetailsMapFactory(Provider provider) {
         this.provider = provider;
     }
 
-    public static SavedWaypointDetailsMapFactory create(a_2 provider) {
+    public static SavedWaypointDetailsMapFactory create(Provider provider) {
         return new SavedWaypointDetailsMapFactory(provider);
     }
 
     public static MapViewConfigurationProvider provideMap(WaypointDetailsFragment waypointDetailsFragment) {
-        return (MapViewConfigurationProvider) kf.h_2.f(SavedWaypointDetailsMapHostAdapter.asMapHost(waypointDetailsFragment));
+        return (MapViewConfigurationProvider) dagger.internal.Preconditions.checkNotNullFromProvides(SavedWaypointDetailsMapHostAdapter.asMapHost(waypointDetailsFragment));
     }
 
     @Override

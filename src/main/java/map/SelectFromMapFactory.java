@@ -1,6 +1,6 @@
 package map;
 
-import jg.a_2;
+import javax.inject.Provider;
 
 import ui.map.MapViewConfigurationProvider;
 import ui.map.select.SelectFromMapFragment;
@@ -8,19 +8,19 @@ import ui.map.select.SelectFromMapFragment;
 /**
  * Supplies the map configuration provider for SelectFromMapFragment.
  */
-public final class SelectFromMapFactory implements kf.e_2 {
-    public final a_2 provider;
+public final class SelectFromMapFactory implements dagger.internal.Factory<MapViewConfigurationProvider> {
+    public final Provider provider;
 
-    public SelectFromMapFactory(a_2 provider) {
+    public SelectFromMapFactory(Provider provider) {
         this.provider = provider;
     }
 
-    public static SelectFromMapFactory create(a_2 provider) {
+    public static SelectFromMapFactory create(Provider provider) {
         return new SelectFromMapFactory(provider);
     }
 
     public static MapViewConfigurationProvider provideMap(SelectFromMapFragment selectFromMapFragment) {
-        return (MapViewConfigurationProvider) kf.h_2.f(SelectFromMapMapHostAdapter.asMapHost(selectFromMapFragment));
+        return (MapViewConfigurationProvider) dagger.internal.Preconditions.checkNotNullFromProvides(SelectFromMapMapHostAdapter.asMapHost(selectFromMapFragment));
     }
 
     /**

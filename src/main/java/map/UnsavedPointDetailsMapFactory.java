@@ -1,6 +1,6 @@
 package map;
 
-import jg.a_2;
+import javax.inject.Provider;
 
 import ui.details.unsavedpoint.UnsavedPointDetailsFragment;
 import ui.map.MapViewConfigurationProvider;
@@ -8,19 +8,19 @@ import ui.map.MapViewConfigurationProvider;
 /**
  * Supplies the map configuration provider for UnsavedPointDetailsFragment.
  */
-public final class UnsavedPointDetailsMapFactory implements kf.e_2 {
-    public final a_2 provider;
+public final class UnsavedPointDetailsMapFactory implements dagger.internal.Factory<MapViewConfigurationProvider> {
+    public final Provider provider;
 
-    public UnsavedPointDetailsMapFactory(a_2 provider) {
+    public UnsavedPointDetailsMapFactory(Provider provider) {
         this.provider = provider;
     }
 
-    public static UnsavedPointDetailsMapFactory create(a_2 provider) {
+    public static UnsavedPointDetailsMapFactory create(Provider provider) {
         return new UnsavedPointDetailsMapFactory(provider);
     }
 
     public static MapViewConfigurationProvider provideMap(UnsavedPointDetailsFragment unsavedPointDetailsFragment) {
-        return (MapViewConfigurationProvider) kf.h_2.f(UnsavedPointDetailsMapHostAdapter.asMapHost(unsavedPointDetailsFragment));
+        return (MapViewConfigurationProvider) dagger.internal.Preconditions.checkNotNullFromProvides(UnsavedPointDetailsMapHostAdapter.asMapHost(unsavedPointDetailsFragment));
     }
 
     /**

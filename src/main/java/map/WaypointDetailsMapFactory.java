@@ -1,6 +1,6 @@
 package map;
 
-import jg.a_2;
+import javax.inject.Provider;
 
 import ui.map.MapViewConfigurationProvider;
 import ui.waypoint.WaypointDetailsFragment;
@@ -9,19 +9,19 @@ import ui.waypoint.WaypointDetailsFragment;
  * Takes ui.waypoint.WaypointDetailsFragment. The saved-waypoint factory takes a different class
  * with the same simple name.
  */
-public final class WaypointDetailsMapFactory implements kf.e_2 {
-    public final a_2 provider;
+public final class WaypointDetailsMapFactory implements dagger.internal.Factory<MapViewConfigurationProvider> {
+    public final Provider provider;
 
-    public WaypointDetailsMapFactory(a_2 provider) {
+    public WaypointDetailsMapFactory(Provider provider) {
         this.provider = provider;
     }
 
-    public static WaypointDetailsMapFactory create(a_2 provider) {
+    public static WaypointDetailsMapFactory create(Provider provider) {
         return new WaypointDetailsMapFactory(provider);
     }
 
     public static MapViewConfigurationProvider provideMap(WaypointDetailsFragment waypointDetailsFragment) {
-        return (MapViewConfigurationProvider) kf.h_2.f(WaypointDetailsMapHostAdapter.asMapHost(waypointDetailsFragment));
+        return (MapViewConfigurationProvider) dagger.internal.Preconditions.checkNotNullFromProvides(WaypointDetailsMapHostAdapter.asMapHost(waypointDetailsFragment));
     }
 
     /**
