@@ -3,7 +3,7 @@ package ui.map
 import com.garmin.explore.activeline.database.ActiveLine
 import com.garmin.explore.sync.library.device.ActiveLineDataSource
 import com.jakewharton.rxrelay2.BehaviorRelay
-import sf.t_2
+import io.reactivex.Observable
 import util.RelayProperty
 import java.util.UUID
 
@@ -22,17 +22,17 @@ class MapActiveLines(
      * The initial filter comes from the map configuration.
      */
     private val filterRelay =
-        BehaviorRelay.createDefault(MapViewConfigMappers.activeLinesFor(mapViewConfiguration))
+        BehaviorRelay.createDefault(mapViewConfiguration.activeLinesFor())
 
     var trackFilter: Filter by RelayProperty(filterRelay)
 
-    fun getVisibleLines(activeLineTypes: List<ActiveLine.Type>): t_2<List<ActiveLine>> =
-        filterRelay.l1 { filter -> getLinesFromDatabase(activeLineTypes, filter) }
+    fun getVisibleLines(activeLineTypes: List<ActiveLine.Type>): Observable<List<ActiveLine>> =
+        filterRelay.switchMap { filter -> getLinesFromDatabase(activeLineTypes, filter) }
 
     fun getLinesFromDatabase(
         lineTypes: List<ActiveLine.Type>,
         filter: Filter
-    ): t_2<List<ActiveLine>> {
+    ): Observable<List<ActiveLine>> {
 
         // Only ShowAll applies lineTypes. ShowLine returns its line whatever its type.
         return when (filter) {
@@ -42,12 +42,12 @@ class MapActiveLines(
                 // A missing line gives an empty list rather than an error.
                 activeLineDataSource
                     .getActiveLineObservable(filter.lineUuid)
-                    .v0 { if (it.isPresent) listOf(it.get()) else emptyList() }
+                    .map { if (it.isPresent) listOf(it.get()) else emptyList() }
             }
 
             // HideAll never queries the data source.
             Filter.HideAll -> {
-                t_2.u0<List<ActiveLine>>(emptyList())
+                Observable.just<List<ActiveLine>>(emptyList())
             }
         }
     }

@@ -10,12 +10,13 @@ import com.garmin.mapengine.MapAnnotationController
 import com.garmin.mapengine.MapAnnotationType
 import com.garmin.mapengine.MapIdAllocator
 import com.jakewharton.rxrelay2.BehaviorRelay
-import app.display.SymbolIcons
+import app.display.toIconName
 import app.library.entity.WaypointEntity
 import geomath.GeoPoint2d
 import logging.Logger2
-import sf.Observable
-import wf.CompositeDisposable
+import io.reactivex.Observable
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.schedulers.Schedulers
 import java.util.UUID
 
 /**
@@ -79,7 +80,7 @@ class MapAnnotationObserver(
                     position: GeoPoint2d) {
         // If no id is found for this uuid, nothing is sent.
         val id = mapAnnotationIdGenerator.findId(uuid) ?: return
-        val iconName = SymbolIcons.toIconName(symbol)
+        val iconName = symbol.toIconName()
         val annotation = MapAnnotation2(position, visible = true, icon = iconName,
             type = MapAnnotationType.WAYPOINT, id = id)
         // Sent straight to the listener as an Update, outside the combined stream built in
@@ -89,7 +90,7 @@ class MapAnnotationObserver(
 
     @OnLifecycleEvent(Lifecycle.Event.ON_RESUME)
     fun start() {
-        val waypointsOnly = Observable.s(
+        val waypointsOnly = Observable.combineLatest(
             mapWaypoints.visibleWaypoints,
             mapWaypointDepths.relay
         ) { waypoints: List<WaypointEntity>, depths: Map<UUID, Int> ->
@@ -103,7 +104,7 @@ class MapAnnotationObserver(
         val realtimeAssetAnnotations = mapAssetStatePoints.visibleObservable
 
         // While the setting is off, message annotations are replaced by an empty list.
-        val messageAnnotations = mapMessagePoints.annotations.l1 {
+        val messageAnnotations = mapMessagePoints.annotations.switchMap {
             mapSettingsRepository.showMessagesOnMapObservable.map { showMessages ->
                 if (showMessages) it else emptyList()
             }
@@ -126,14 +127,14 @@ class MapAnnotationObserver(
                 asset: List<MapAnnotation2>,
                 inreach: List<MapAnnotation2> ->
                 mergeAnnotationLists(wp, line, message, action, asset, inreach)
-            }.j1(gg.a_2.c())
+            }.subscribeOn(Schedulers.io())
                 .compose(mapAnnotationController.createCoordinateTransformer())
-                .R { annotationsRelay.accept(it) }
-                .d1(annotationsRelay.value)
+                .doOnNext { annotationsRelay.accept(it) }
+                .startWith(annotationsRelay.value)
                 .compose(mapAnnotationController.createChangeInfoTransformer("annotations"))
 
         // Errors are only logged.
-        disposables.e(
+        disposables.add(
             combined
                 .subscribe(
                     mapAnnotationController.operationListener,
@@ -144,7 +145,7 @@ class MapAnnotationObserver(
 
     @OnLifecycleEvent(Lifecycle.Event.ON_PAUSE)
     fun stop() {
-        disposables.g()
+        disposables.clear()
     }
 
     /**

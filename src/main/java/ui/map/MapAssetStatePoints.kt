@@ -39,7 +39,7 @@ class MapAssetStatePoints(
      * The initial filter comes from the map view configuration.
      */
     private val visibilitySubject = BehaviorRelay.createDefault(
-        assetStatePointsFor(mapViewConfiguration)
+        mapViewConfiguration.assetStatePointsFor()
     )
 
     /**

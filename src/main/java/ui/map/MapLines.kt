@@ -1,11 +1,12 @@
 package ui.map
 
-import androidx.lifecycle.r_2
+import androidx.lifecycle.LifecycleObserver
 import app.library.entity.LineDao
 import app.library.entity.LineEntity
 import com.garmin.explore.library.datastore.CollectionLineStore
 import com.garmin.explore.library.datastore.LineType
 import com.jakewharton.rxrelay2.BehaviorRelay
+import io.reactivex.Flowable
 import io.reactivex.Observable
 import ui.map.mapsettings.collectionfilters.CollectionFilterRepository
 import util.RelayProperty
@@ -19,7 +20,7 @@ public class MapLines(
     private val collectionFilterRepository: CollectionFilterRepository,
     private val lineDao: LineDao,
     mapViewConfiguration: MapViewConfiguration,
-) : r_2 {
+) : LifecycleObserver {
 
     /**
      * Defines how lines are fetched from the database.
@@ -49,7 +50,7 @@ public class MapLines(
     }
 
     // Current line filter
-    private val filterSubject: BehaviorRelay<Filter> = BehaviorRelay.createDefault(MapViewConfigMappers.lineStyleFor(mapViewConfiguration))
+    private val filterSubject: BehaviorRelay<Filter> = BehaviorRelay.createDefault(mapViewConfiguration.lineStyleFor())
 
     /** Which lines are fetched for [visibleLines]. */
     public var filter: Filter by RelayProperty(filterSubject)
@@ -66,9 +67,9 @@ public class MapLines(
     private val allLines = lazy(LazyThreadSafetyMode.NONE) {
         // Library lines (routes, courses, tracks) come first in the emitted list, with activities
         // appended after them.
-        Observable.s(
-            lineDao.getLinesFlowable(LineType.ROUTE, LineType.COURSE, LineType.TRACK).toObservable(),
-            lineDao.getLinesFlowable(LineType.ACTIVITY).toObservable()
+        Observable.combineLatest(
+            lineDao.getLinesFlowable(LineType.ROUTE, LineType.COURSE, LineType.TRACK).toObservable() as Observable<List<LineEntity>>,
+            lineDao.getLinesFlowable(LineType.ACTIVITY).toObservable() as Observable<List<LineEntity>>
         ) { libraryLines: List<LineEntity>, activityLines: List<LineEntity> ->
             libraryLines + activityLines
         }
@@ -79,7 +80,7 @@ public class MapLines(
      */
     public fun getAllLines(): Observable<List<LineEntity>> = allLines.value
 
-    public suspend fun loadAllLines(): List<LineEntity> = lineDao.getLines(LineType.ROUTE, LineType.COURSE, LineType.TRACK, LineType.ACTIVITY)
+    public suspend fun loadAllLines(): List<LineEntity> = lineDao.getLines(arrayOf(LineType.ROUTE, LineType.COURSE, LineType.TRACK, LineType.ACTIVITY)) as List<LineEntity>
 
     /**
      * Called from switchMap, so setting a new filter drops the stream of the previous filter.
@@ -91,16 +92,16 @@ public class MapLines(
             Filter.ShowNoLines -> Observable.just<List<LineEntity>>(emptyList())
             Filter.ShowAllLines -> getAllLines()
             Filter.ShowVisibleLines -> collectionFilterRepository.getFilteredLines()
-            is Filter.ShowLine -> collectionDao.observeLine(filter.uuid)
-                .X { listOf(it) }.toObservable()
-            is Filter.ShowLinesInCollectionsWithPoint -> collectionDao.getCollectionsForObject(filter.pointUuid)
-                .J {
+            is Filter.ShowLine -> Flowable.fromPublisher(collectionDao.observeLine(filter.uuid)
+                .map { listOf(it) }).toObservable()
+            is Filter.ShowLinesInCollectionsWithPoint -> Flowable.fromPublisher(collectionDao.getCollectionsForObject(filter.pointUuid)
+                .switchMap {
                     // Only the collection uuids of each result are passed on to the line query.
                     collectionDao.observeLines(it.map { it.collectionUuid})
-                }
+                })
                 .toObservable()
-            is Filter.ShowCollectionLines -> collectionDao.observeLines(listOf(filter.collectionUuid)).toObservable()
-            is Filter.ShowCollectionFilteredLines -> collectionDao.observeLines(listOf(filter.collectionUuid), filter.lineTypes).toObservable()
+            is Filter.ShowCollectionLines -> Flowable.fromPublisher(collectionDao.observeLines(listOf(filter.collectionUuid))).toObservable()
+            is Filter.ShowCollectionFilteredLines -> Flowable.fromPublisher(collectionDao.observeLines(listOf(filter.collectionUuid), filter.lineTypes)).toObservable()
         }
 
     /**
@@ -114,11 +115,11 @@ public class MapLines(
             Filter.ShowAllLines -> loadAllLines()
             Filter.ShowVisibleLines -> collectionFilterRepository.getFilteredLinesSuspend()
             is Filter.ShowLine -> listOfNotNull(collectionDao.getLineSuspend(filter.uuid))
-            is Filter.ShowLinesInCollectionsWithPoint -> collectionDao.getLinesForCollectionsSuspend(
-                collectionDao.getTagsForObjectSuspend(filter.pointUuid).map { it.collectionUuid }
+            is Filter.ShowLinesInCollectionsWithPoint -> collectionDao.removeLinesByIdsSuspend(
+                collectionDao.getTagsForObjectSuspend(filter.pointUuid).map { it.collection }
             )
-            is Filter.ShowCollectionLines -> collectionDao.getLinesForCollectionsSuspend(listOf(filter.collectionUuid))
-            is Filter.ShowCollectionFilteredLines -> collectionDao.getCollectionsLinesSuspend(listOf(filter.collectionUuid), filter.lineTypes)
+            is Filter.ShowCollectionLines -> collectionDao.removeLinesByIdsSuspend(listOf(filter.collectionUuid))
+            is Filter.ShowCollectionFilteredLines -> collectionDao.removeLinesByIdsSuspend(listOf(filter.collectionUuid), filter.lineTypes)
         }
 
     /**

@@ -28,7 +28,7 @@ internal class MapMessagePoints(
      * Seeded from the view configuration so subscribers get a list before any setFilter call.
      */
     private val filterRelay = BehaviorRelay
-            .createDefault(MapViewConfigMappers.messagePointsFor(mapViewConfiguration))
+            .createDefault(mapViewConfiguration.messagePointsFor())
 
     /**
      * The settings toggle wins over the chosen filter. While messages are turned off, Hidden is
@@ -63,7 +63,7 @@ internal class MapMessagePoints(
         filterRelay.accept(value)
     }
 
-    fun getAnnotations(): Observable<List<MapAnnotation2>>
+    val annotations: Observable<List<MapAnnotation2>> get()
             = visibleObservable
             .map { it.map { message -> createAnnotation(message) } }
 

@@ -4,10 +4,10 @@ package ui.map
  * Only MainMap shows all active lines. The else branch means any configuration added later is
  * hidden by default.
  */
-fun MapViewConfiguration.activeLinesFor(): MapActiveLines.Filter2 {
+fun MapViewConfiguration.activeLinesFor(): MapActiveLines.Filter {
 	return when (this) {
-		MapViewConfiguration.MainMap -> MapActiveLines.Filter2.ShowAll
-		else -> MapActiveLines.Filter2.HideAll
+		MapViewConfiguration.MainMap -> MapActiveLines.Filter.ShowAll
+		else -> MapActiveLines.Filter.HideAll
 	}
 }
 
@@ -15,7 +15,7 @@ fun MapViewConfiguration.activeLinesFor(): MapActiveLines.Filter2 {
  * The receiver is never read, so asset state points are hidden for every configuration.
  */
 fun MapViewConfiguration.assetStatePointsFor(): MapAssetStatePoints.VisibilityFilter.HiddenFilter {
-	return MapAssetStatePoints.VisibilityFilter.HiddenFilter.HIDDEN
+	return MapAssetStatePoints.VisibilityFilter.HiddenFilter
 }
 
 /**
@@ -41,18 +41,18 @@ fun MapViewConfiguration.inReachTrackFilterFor(): MapInReachTrackPoints.Filter {
  * MainMap shows no lines. Only WaypointDetails, RepositionGpx, CollectionDetails and
  * PositionDetails show all lines.
  */
-fun MapViewConfiguration.lineStyleFor(): MapLines.Filter2 {
+fun MapViewConfiguration.lineStyleFor(): MapLines.Filter {
 	return when (this) {
-		MapViewConfiguration.MainMap -> MapLines.Filter2.ShowNoLines
-		MapViewConfiguration.WaypointDetails -> MapLines.Filter2.ShowAllLines
-		MapViewConfiguration.LineDetail -> MapLines.Filter2.ShowNoLines
-		MapViewConfiguration.PointDetails -> MapLines.Filter2.ShowNoLines
-		MapViewConfiguration.Playback -> MapLines.Filter2.ShowNoLines
-		MapViewConfiguration.SelectPoint -> MapLines.Filter2.ShowNoLines
-		MapViewConfiguration.MessageDetails -> MapLines.Filter2.ShowNoLines
-		MapViewConfiguration.RepositionGpx -> MapLines.Filter2.ShowAllLines
-		MapViewConfiguration.CollectionDetails -> MapLines.Filter2.ShowAllLines
-		MapViewConfiguration.PositionDetails -> MapLines.Filter2.ShowAllLines
+		MapViewConfiguration.MainMap -> MapLines.Filter.ShowNoLines
+		MapViewConfiguration.WaypointDetails -> MapLines.Filter.ShowAllLines
+		MapViewConfiguration.LineDetail -> MapLines.Filter.ShowNoLines
+		MapViewConfiguration.PointDetails -> MapLines.Filter.ShowNoLines
+		MapViewConfiguration.Playback -> MapLines.Filter.ShowNoLines
+		MapViewConfiguration.SelectPoint -> MapLines.Filter.ShowNoLines
+		MapViewConfiguration.MessageDetails -> MapLines.Filter.ShowNoLines
+		MapViewConfiguration.RepositionGpx -> MapLines.Filter.ShowAllLines
+		MapViewConfiguration.CollectionDetails -> MapLines.Filter.ShowAllLines
+		MapViewConfiguration.PositionDetails -> MapLines.Filter.ShowAllLines
 	}
 }
 
@@ -78,18 +78,18 @@ fun MapViewConfiguration.linePointsFor(): MapLinePoints.Filter.ShowAll {
 /**
  * Message points appear only on MainMap.
  */
-fun MapViewConfiguration.messagePointsFor(): MapMessagePoints.Filter2 {
+internal fun MapViewConfiguration.messagePointsFor(): MapMessagePoints.Filter {
 	return when (this) {
-		MapViewConfiguration.MainMap -> MapMessagePoints.Filter2.ShowAll
-		MapViewConfiguration.WaypointDetails -> MapMessagePoints.Filter2.Hidden
-		MapViewConfiguration.LineDetail -> MapMessagePoints.Filter2.Hidden
-		MapViewConfiguration.PointDetails -> MapMessagePoints.Filter2.Hidden
-		MapViewConfiguration.Playback -> MapMessagePoints.Filter2.Hidden
-		MapViewConfiguration.SelectPoint -> MapMessagePoints.Filter2.Hidden
-		MapViewConfiguration.MessageDetails -> MapMessagePoints.Filter2.Hidden
-		MapViewConfiguration.RepositionGpx -> MapMessagePoints.Filter2.Hidden
-		MapViewConfiguration.CollectionDetails -> MapMessagePoints.Filter2.Hidden
-		MapViewConfiguration.PositionDetails -> MapMessagePoints.Filter2.Hidden
+		MapViewConfiguration.MainMap -> MapMessagePoints.Filter.ShowAll
+		MapViewConfiguration.WaypointDetails -> MapMessagePoints.Filter.Hidden
+		MapViewConfiguration.LineDetail -> MapMessagePoints.Filter.Hidden
+		MapViewConfiguration.PointDetails -> MapMessagePoints.Filter.Hidden
+		MapViewConfiguration.Playback -> MapMessagePoints.Filter.Hidden
+		MapViewConfiguration.SelectPoint -> MapMessagePoints.Filter.Hidden
+		MapViewConfiguration.MessageDetails -> MapMessagePoints.Filter.Hidden
+		MapViewConfiguration.RepositionGpx -> MapMessagePoints.Filter.Hidden
+		MapViewConfiguration.CollectionDetails -> MapMessagePoints.Filter.Hidden
+		MapViewConfiguration.PositionDetails -> MapMessagePoints.Filter.Hidden
 	}
 }
 

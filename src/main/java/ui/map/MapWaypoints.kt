@@ -3,8 +3,9 @@ package ui.map
 import com.garmin.explore.library.datastore.CollectionLineStore
 import com.jakewharton.rxrelay2.BehaviorRelay
 import app.library.entity.WaypointEntity
+import io.reactivex.Flowable
+import io.reactivex.Observable
 import java.util.UUID
-import sf.t_2
 import ui.map.mapsettings.collectionfilters.CollectionFilterRepository
 
 class MapWaypoints(
@@ -27,15 +28,15 @@ class MapWaypoints(
      * and the non-null assertion in the getter cannot fail.
      */
     private val stateRelay = BehaviorRelay.createDefault(
-        MapViewConfigMappers.waypointsFor(mapViewConfiguration)
+        mapViewConfiguration.waypointsFor()
     )
 
     // Re-queries the database for every new state; shared between subscribers
-    val visibleWaypoints = stateRelay.l1 {
+    val visibleWaypoints = stateRelay.switchMap {
         getWaypointsFromDatabase(it)
     }
-        .P0(1)
-        .S1()
+        .replay(1)
+        .refCount()
 
     var state: WaypointsRequest
         get() = stateRelay.value!!
@@ -75,13 +76,13 @@ class MapWaypoints(
         }
     }
 
-    private fun getWaypointsFromDatabase(state: WaypointsRequest): t_2<List<WaypointEntity>> {
+    private fun getWaypointsFromDatabase(state: WaypointsRequest): Observable<List<WaypointEntity>> {
         return when (state) {
-            is WaypointsRequest.ShowCollectionPoints -> collectionDao.observeCollectionLines(state.collectionUuid).L0()
-            is WaypointsRequest.ShowCollectionsPoints -> collectionDao.observeLinesByIds(state.collectionsUuids).L0()
-            WaypointsRequest.ShowAllPoints -> collectionDao.observeAllWaypoints().L0()
-            WaypointsRequest.HidePoints -> t_2.u0(listOf())
-            is WaypointsRequest.ShowWaypoint -> collectionDao.observeWaypoint(state.uuid).X { listOf(it) }.L0()
+            is WaypointsRequest.ShowCollectionPoints -> Flowable.fromPublisher(collectionDao.getWaypointsForCollections(listOf(state.collectionUuid))).toObservable()
+            is WaypointsRequest.ShowCollectionsPoints -> Flowable.fromPublisher(collectionDao.getWaypointsForCollections(state.collectionsUuids)).toObservable()
+            WaypointsRequest.ShowAllPoints -> Flowable.fromPublisher(collectionDao.observeAllWaypoints()).toObservable()
+            WaypointsRequest.HidePoints -> Observable.just(listOf())
+            is WaypointsRequest.ShowWaypoint -> Flowable.fromPublisher(collectionDao.observeWaypoint(state.uuid).map { listOf(it) }).toObservable()
             WaypointsRequest.ShowFilteredPoints -> collectionFilterRepository.getFilteredWaypoints()
         }
     }

@@ -90,8 +90,8 @@ interface CollectionLineStore {
 
     suspend fun getWaypointsForCollectionsSuspend(uuids: List<UUID>): List<WaypointEntity>
 
-    /** The lines of every type tagged into any of the collections (not removed from them). */
-    suspend fun removeLinesByIdsSuspend(uuids: List<UUID>): List<LineEntity>
+    /** The lines of the given types tagged into any of the collections (not removed from them). */
+    suspend fun removeLinesByIdsSuspend(uuids: List<UUID>, lineTypes: List<LineType> = LineType.values().toList()): List<LineEntity>
 
     fun getTagsForUnit(unitId: UnitId): List<TagEntity>
 

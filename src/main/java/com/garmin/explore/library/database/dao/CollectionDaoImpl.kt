@@ -163,8 +163,8 @@ class CollectionDaoImpl(
     override suspend fun getWaypointsForCollectionsSuspend(uuids: List<UUID>): List<WaypointEntity> =
         roomDao.getPointsByCollectionIds(uuids)
 
-    override suspend fun removeLinesByIdsSuspend(uuids: List<UUID>): List<LineEntity> =
-        roomDao.getLinesByCollectionsAndTypes(uuids, LineType.values().toList())
+    override suspend fun removeLinesByIdsSuspend(uuids: List<UUID>, lineTypes: List<LineType>): List<LineEntity> =
+        roomDao.getLinesByCollectionsAndTypes(uuids, lineTypes)
 
     override fun getCollectionsForDeviceUnitId(vararg unitId: UnitId): Flowable<List<CollectionWithFlag>> =
         roomDao.getCollectionsForDeviceUnitId(*unitId)
