@@ -169,4 +169,32 @@ sealed class ExploreLibrarySyncService {
             data class DeleteEntry(val uuid: UUID, val lineType: LineType?)
         }
     }
+
+    // Collections: a collection's uuid with its metadata part; a part that isn't sent is null.
+    data class CollectionData(val uuid: UUID, val metadata: CollectionMetadata?) {
+        data class CollectionMetadata(val editTime: EditTime?, val name: String?)
+    }
+
+    // A line's summary as the device holds it; each statistic the line doesn't carry is null.
+    object LineSummary {
+        data class Stats(
+            val editTime: EditTime?,
+            val distance: Float?,
+            val ascent: Float?,
+            val descent: Float?,
+            val timerTime: UInt?,
+            val elapsedTime: UInt?,
+            val movingTime: UInt?,
+            val stoppedTime: UInt?,
+            val movingSpeed: Float?,
+            val maxSpeed: Float?,
+            val maxElevation: Float?,
+            val minElevation: Float?,
+            val calories: UInt?,
+            val cadence: UInt?,
+            val heartRate: UInt?,
+            val averageSpeed: Float?,
+            val assetType: AssetType?,
+        )
+    }
 }

@@ -230,8 +230,8 @@ internal fun LibraryLineDataProto.LineData.toLineSummary(hist: PartHistory) =
             maxElevation = if (stats.hasMaxElevation()) stats.maxElevation else null,
             minElevation = if (stats.hasMinElevation()) stats.minElevation else null,
             calories = if (stats.hasCalories()) stats.calories.toUInt() else null,
-            cadence = if (stats.hasCadence()) stats.cadence.toUInt() else null,
-            heartRate = if (stats.hasHeartRate()) stats.heartRate.toUInt() else null,
+            cadence = if (stats.hasAverageCadence()) stats.averageCadence.toUInt() else null,
+            heartRate = if (stats.hasAverageHeartRate()) stats.averageHeartRate.toUInt() else null,
             averageSpeed = if (stats.hasAvgSpeed()) stats.avgSpeed else null,
             // last field is not filled from the line data
             null,
@@ -243,7 +243,7 @@ internal fun LibraryLineDataProto.LineData.toLineSummary(hist: PartHistory) =
  */
 internal fun PartHistory.toHistoryPart() = EditTime(editDate, derived)
 
-internal fun EditTime.toHistory(transactionId: Int) = PartHistory(editDate, transactionId, derived)
+internal fun EditTime.toHistory(transactionId: Int) = PartHistory(time, transactionId, derived)
 
 /**
  * Missing metadata, name or edit time fall back to an empty name and an epoch history with the
@@ -254,15 +254,15 @@ internal fun CollectionData.toWaypointRecord(transactionId: Int): CollectionEnti
     return if (metadata != null) {
         val editTimeRecord = metadata.editTime
         CollectionEntity(
-            collectionId = uuid,
+            uuid = uuid,
             name = metadata.name ?: "",
-            history = editTimeRecord?.toHistory(transactionId = transactionId) ?: emptyHistory(transactionId = transactionId)
+            metadataPart = editTimeRecord?.toHistory(transactionId = transactionId) ?: emptyHistory(transactionId = transactionId)
         )
     } else {
         CollectionEntity(
-            collectionId = uuid,
+            uuid = uuid,
             name = "",
-            history = emptyHistory(transactionId = transactionId)
+            metadataPart = emptyHistory(transactionId = transactionId)
         )
     }
 }
@@ -301,7 +301,7 @@ internal fun WaypointRecord.toWaypoint(transactionId: Int): WaypointEntity? {
         // The UInt symbol is stored via toInt. Values above Int.MAX_VALUE wrap to negative, and
         // toDataPart's toUInt restores them. A missing symbol becomes 0.
         dataPart = DataPart(
-            timestamp = timestamp,
+            creationDate = timestamp,
             elevationMeters = waypointDataPart.elevation?.toDouble(),
             latitude = geoPoint.latitude,
             longitude = geoPoint.longitude,
