@@ -1,12 +1,10 @@
 package ui.collection;
 
-import factory.Factory2;
-
 /**
  * Needs no inputs. Every get() builds a new CollectionDbToUiConverter, while the factory itself is
  * one shared instance.
  */
-public final class CollectionDbToUiConverterFactory implements Factory2 {
+public final class CollectionDbToUiConverterFactory implements dagger.internal.Factory<CollectionDbToUiConverter> {
     @Override
     public CollectionDbToUiConverter get() {
         return createConverter();

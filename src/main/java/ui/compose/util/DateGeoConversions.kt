@@ -69,11 +69,11 @@ fun WaypointEntity.toGeoPoint(): GeoPoint2d {
  */
 fun CollectionRule.Location2.toGeomathTrackPoint(): GeoRect2 {
     return GeoRect2(
-        nwLatitude = nwLatitude,
-        nwLongitude = nwLongitude,
-        seLatitude = seLatitude,
-        seLongitude = seLongitude,
-        coordinateSystem = coordinateSystem.toGeoCoordinateSystem()
+        topLat = nwLatitude,
+        leftLng = nwLongitude,
+        bottomLat = seLatitude,
+        rightLng = seLongitude,
+        system = coordinateSystem.toGeoCoordinateSystem()
     )
 }
 

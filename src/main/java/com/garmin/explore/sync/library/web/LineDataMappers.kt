@@ -10,11 +10,8 @@ import com.garmin.sync.RoutingMode
 import com.garmin.sync.SyncCoordinateSystem
 import geomath.GeoCoordinateSystem
 import geomath.GeoPoint2d
-import geopacking.PackedPosition
-import geopacking.isValid
-import geopacking.latitude
-import geopacking.longitude
-import geopacking.pack
+import geo.GeoPacking
+import geo.LongUnboxer
 import librarydata.toByteString
 import java.util.Date
 import java.util.concurrent.TimeUnit
@@ -103,17 +100,17 @@ internal fun PointsPart.firstPosition(): GeoPoint2d? {
     // Invalid packed positions are skipped. Named points are searched only when no line point is
     // valid.
     val linePoint: Long? = positionsList.firstOrNull {
-        PackedPosition(it).isValid()
+        GeoPacking.isValid(it)
     }
 
     // If there isn't a real line point, try the named points.
     val point: Long? = linePoint ?: namedPointPositionsList.firstOrNull {
-        PackedPosition(it).isValid()
+        GeoPacking.isValid(it)
     }
 
     // The point is built in the part's own coordinate system.
     return point?.let {
-        PackedPosition(it).toGeoPoint2d(coordinateSystem.toGeoCoordinateSystem())
+        fromPackedLatLon(it, coordinateSystem.toGeoCoordinateSystem())
     }
 }
 
@@ -142,9 +139,8 @@ private inline fun List<Long>.mapToPositions(
     // Invalid entries become null instead of being dropped, so the result keeps the length and
     // order of the packed list.
     return this.map {
-        val position = PackedPosition(it)
-        if (position.isValid()) {
-            toPoint(position.latitude, position.longitude)
+        if (GeoPacking.isValid(it)) {
+            toPoint(GeoPacking.unpackLatitude(it), GeoPacking.unpackLongitude(it))
         } else {
             null
         }
@@ -231,7 +227,7 @@ internal fun com.garmin.sync.RoutingMode.toProtoRoutingMode(): LibraryLineDataPr
 
 internal fun ActivityRecord.PointsRecord.toProtoPointsPart(): PointsPart {
     return PointsPart.newBuilder().apply {
-        addAllPositions(positions.map { PackedPosition.pack(it?.latitude, it?.longitude) })
+        addAllPositions(positions.map { GeoPacking.pack(LongUnboxer.instance, it?.latitude ?: Double.NaN, it?.longitude ?: Double.NaN) })
         // Qualified with the receiver label because a plain coordinateSystem would resolve to the
         // builder's own property.
         coordinateSystem = this@toProtoPointsPart.coordinateSystem.toProtoCoordinateSystem()
@@ -241,7 +237,7 @@ internal fun ActivityRecord.PointsRecord.toProtoPointsPart(): PointsPart {
         addAllTemperatures(temperaturesCelsius)
         addAllSubSecondsFit(subSecondsFit)
         addAllSpeeds(speeds)
-        addAllNamedPointPositions(namedPointPositions.map { PackedPosition.pack(it?.latitude, it?.longitude) })
+        addAllNamedPointPositions(namedPointPositions.map { GeoPacking.pack(LongUnboxer.instance, it?.latitude ?: Double.NaN, it?.longitude ?: Double.NaN) })
         addAllNamedPointAltitudes(namedPointAltitudesMeters)
         addAllNamedPointStrings(namedPointStrings)
         addAllNamedPointIcons(namedPointIcons)
