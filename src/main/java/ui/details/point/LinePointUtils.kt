@@ -55,8 +55,8 @@ class LinePointUtils(
         // A shaping point that gets an icon is turned into a generic point. Null means no fit type
         // is stored at this index, and then it is left unchanged.
         val fitType = pointsPart.namedPointFitTypesList.getOrNull(pointIndex)
-        if (fitType == CoursePoint.SHAPING.d().toInt()) {
-            pointsPart.setNamedPointFitTypes(pointIndex, CoursePoint.GENERIC.d().toInt())
+        if (fitType == CoursePoint.SHAPING.value.toInt()) {
+            pointsPart.setNamedPointFitTypes(pointIndex, CoursePoint.GENERIC.value.toInt())
         }
         return pointsPart.setNamedPointIcons(pointIndex, pointIcon)
     }
@@ -80,8 +80,8 @@ class LinePointUtils(
         // point, and gets the blue pin icon if it has no icon of its own
         val icon = pointsPart.namedPointIconsList.getOrNull(pointIndex)
         val fitType = pointsPart.namedPointFitTypesList.getOrNull(pointIndex)
-        if (fitType == CoursePoint.SHAPING.d().toInt()) {
-            pointsPart.setNamedPointFitTypes(pointIndex, CoursePoint.GENERIC.d().toInt())
+        if (fitType == CoursePoint.SHAPING.value.toInt()) {
+            pointsPart.setNamedPointFitTypes(pointIndex, CoursePoint.GENERIC.value.toInt())
             if (icon == null) {
                 pointsPart.setNamedPointIcons(pointIndex, symbolCode(Symbol.BLUE_PIN))
             } else if (icon == defaultIcon) {

@@ -126,7 +126,7 @@ class PointsListAdapter : ListAdapter<PointsListItemModel, PointsListViewHolder>
                 .or(if (oldItem.iconRes != newItem.iconRes) PAYLOAD_ICON_CHANGE else 0)
                 .or(if (oldItem.pointType != newItem.pointType) PAYLOAD_TYPEFACE_CHANGE else 0)
                 .or(if (oldItem.coordinateText != newItem.coordinateText) PAYLOAD_COORDINATE_CHANGE else 0)
-                .or(if (oldItem.shouldHideCoordinate != newItem.shouldHideCoordinate) PAYLOAD_TYPEFACE_CHANGE else 0)
+                .or(if (oldItem.shouldHideCoordinate != newItem.shouldHideCoordinate) PAYLOAD_VISIBILITY_CHANGE else 0)
         }
 
         /**

@@ -178,7 +178,7 @@ class PointsListFragment : BaseFragment(R.layout.points_list_activity) {
                             it.shouldHideCoordinate!!,
                             it.fitTypes
                                 ?.getOrNull(index)
-                                ?.let { fitType -> CoursePoint.a(fitType.toShort()) }
+                                ?.let { fitType -> CoursePoint.getByValue(fitType.toShort()) }
                                 ?: CoursePoint.INVALID
                         )
                     }
