@@ -27,8 +27,8 @@ data class MovePoint(
         override fun newArray(size: Int): Array<MovePoint?> = arrayOfNulls(size)
         override fun createFromParcel(parcel: Parcel): MovePoint = MovePoint(
             pointIndex = parcel.readInt(),
-            prevLineEditPoint = LineEditPoint.Companion.CREATOR.createFromParcel(parcel),
-            newLineEditPoint = LineEditPoint.Companion.CREATOR.createFromParcel(parcel),
+            prevLineEditPoint = LineEditPoint.CREATOR.createFromParcel(parcel),
+            newLineEditPoint = LineEditPoint.CREATOR.createFromParcel(parcel),
             routingMode = RoutingMode.valueOf(parcel.readString()!!)
         )
     }
