@@ -1,5 +1,6 @@
 package ui.details.unsavedpoint
 
+import android.os.Bundle
 import android.os.Parcel
 import android.os.ParcelUuid
 import com.garmin.fit.CoursePoint
@@ -8,6 +9,8 @@ import geomath.GeoDatum
 import geomath.ParcelableGeoPoint2d
 import java.util.UUID
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertSame
+import org.junit.Assert.assertThrows
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -41,5 +44,13 @@ class UnsavedPointDetailsStateTest {
         val restored = Parcel.obtain().readBack({ line.writeToParcel(it, 0) }, ParcelableLineEditPointsWithSelected::createFromParcel)
         assertEquals(line.linePoints, restored.linePoints)
         assertEquals(1, restored.selected)
+    }
+
+    @Test
+    fun theScreenReadsItsLineFromItsArgumentsAndNeedsIt() {
+        val line = ParcelableLineEditPointsWithSelected(listOf(point), 0)
+        val bundle = Bundle().apply { putParcelable("parcelableLineEditPointsWithSelected", line) }
+        assertSame(line, UnsavedPointDetailsFragmentArgs.fromBundle(bundle).parcelableLineEditPointsWithSelected)
+        assertThrows(IllegalArgumentException::class.java) { UnsavedPointDetailsFragmentArgs.fromBundle(Bundle()) }
     }
 }
