@@ -2,13 +2,13 @@ package com.garmin.explore.deviceinteraction
 
 import app.device.UnitId
 import com.garmin.device.pairing.database.ConnectCapabilitiesDao
-import database.ConnectCapabilitiesEntity
+import device.pairing.ConnectDeviceCapabilitiesEntity
 import io.reactivex.Observable
 
 class GfdiSupportedCapabilityManager(private val capabilitiesDao: ConnectCapabilitiesDao) {
 
     suspend fun deviceCapabilities(unitId: UnitId): Set<GfdiSupportedCapability>? {
-        val capabilityBlobs: List<ConnectCapabilitiesEntity> = capabilitiesDao.loadByUnitIDSuspend(unitId)
+        val capabilityBlobs: List<ConnectDeviceCapabilitiesEntity> = capabilitiesDao.loadByUnitIDSuspend(unitId)
         // No stored rows gives null, while rows whose bytes match no capability give an empty set;
         // callers can tell "unknown unit" from "no capabilities".
         if (capabilityBlobs.isEmpty()) {

@@ -439,7 +439,7 @@ class RemoteDeviceManager(
     }
 
     override suspend fun setIsAppInForeground(isAppInForeground: Boolean) {
-        val addresses = getAllPairedDevicesSuspendable().map { it.address }
+        val addresses = getAllDevices().map { it.address }
         for (address in addresses) {
             remoteGdiHolder.setAppInForeground(address, isAppInForeground)
         }
@@ -600,7 +600,7 @@ class RemoteDeviceManager(
         }
     }
 
-    override fun pairedAddresses(): Set<UnitId> {
+    override fun getPairedAddresses(): Set<UnitId> {
         return deviceDao.getAllPairedDevices().map {
             it.unitID
         }.toSet()
@@ -747,7 +747,7 @@ class RemoteDeviceManager(
         }
     }
 
-    override suspend fun getAllPairedDevicesSuspendable(): Set<ExploreDevice> {
+    override suspend fun getAllDevices(): Set<ExploreDevice> {
         val devices = mutableListOf<ExploreDevice>()
         val all = deviceDao.pairedDevicesSuspend()
         val paired = all.filter { it.isConnected }.map { it.unitID }.toSet()
@@ -827,7 +827,7 @@ class RemoteDeviceManager(
 
     override fun getConnectionEvents() = deviceConnectionEventStreamImpl.getConnectionEvents()
 
-    override suspend fun getExploreDevice(macAddress: String): ExploreDevice? {
+    override suspend fun loadDeviceByAddress(macAddress: String): ExploreDevice? {
         val profile = getDeviceProfileByMac(macAddress)
         if (profile != null) {
             return getExploreDeviceFromRemoteDeviceProfileSuspendable(profile)
@@ -838,7 +838,7 @@ class RemoteDeviceManager(
     override fun getKnownDevices(): Set<ExploreDevice> {
         val devices = mutableListOf<ExploreDevice>()
         val all = deviceDao.pairedDevices()
-        val paired = pairedAddresses()
+        val paired = getPairedAddresses()
         for (device in all) {
             if (device.macAddress == null) {
                 continue
