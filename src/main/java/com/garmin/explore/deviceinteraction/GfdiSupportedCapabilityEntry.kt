@@ -5,4 +5,4 @@ import app.device.UnitId
 /**
  * The set is mutable, so equals and hashCode follow its current contents.
  */
-internal data class GfdiSupportedCapabilityEntry(val unitId: UnitId, val supportedCapabilities: MutableSet<GfdiSupportedCapability>)
+data class GfdiSupportedCapabilityEntry(val unitId: UnitId, val supportedCapabilities: MutableSet<GfdiSupportedCapability>)

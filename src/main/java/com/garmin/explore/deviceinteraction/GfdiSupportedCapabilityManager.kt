@@ -23,8 +23,8 @@ class GfdiSupportedCapabilityManager(private val capabilitiesDao: ConnectCapabil
         return rvalue.toSet()
     }
 
-    val pairedDevicesCapabilitiesStream: Observable<List<GfdiSupportedCapabilityEntry>>
-        get() = capabilitiesDao.loadAllStream().map { entities ->
+    fun pairedDevicesCapabilitiesStream(): Observable<List<GfdiSupportedCapabilityEntry>> =
+        capabilitiesDao.loadAllStream().map { entities ->
             entities.map { GfdiSupportedCapabilityEntry(it.unitId, it.capabilities.capabilitiesFor()) }
         }
 
@@ -39,7 +39,7 @@ class GfdiSupportedCapabilityManager(private val capabilitiesDao: ConnectCapabil
 
     fun supportsWelnoNixObservable(unitId: UnitId): Observable<Boolean> {
         // Gives false when the unit is not among the paired entries.
-        return pairedDevicesCapabilitiesStream.map { capabilitiesEntries ->
+        return pairedDevicesCapabilitiesStream().map { capabilitiesEntries ->
             capabilitiesEntries.find { it.unitId == unitId }?.supportedCapabilities?.contains(GfdiSupportedCapability.REALTIME_SETTINGS) ?: false
         }
     }
@@ -49,5 +49,5 @@ class GfdiSupportedCapabilityManager(private val capabilitiesDao: ConnectCapabil
      */
     private fun ByteArray.capabilitiesFor() = GfdiSupportedCapability.values()
         .filter { capability -> capability.isSupported(this) }
-        .toSet()
+        .toMutableSet()
 }
