@@ -14,10 +14,10 @@ import androidx.work.workDataOf
 import com.garmin.device.filetransfer.core.util.DeviceNotConnectedException
 import com.garmin.device.pairing.database.DeviceXmlHistoryDao
 import com.garmin.explore.deviceinteraction.adapter.DeviceManager2
-import inject.Provider
+import javax.inject.Provider
 import app.device.UnitId
-import unitid.parseUnitId
-import unitid.toUnitIdString
+import app.device.parseUnitId
+import app.device.unitIdToString
 import app.di3.WorkerFactory2
 import java.util.concurrent.TimeUnit
 
@@ -92,7 +92,7 @@ public class SoftwareUpdateCheckWorker private constructor(context: Context, par
                 .addTag(TAG_SOFTWARE_UPDATE_CHECK_WORK)
                 .setInputData(
                     workDataOf(
-                        DEVICE_UNIT_ID to unitId.toUnitIdString(),
+                        DEVICE_UNIT_ID to unitId.unitIdToString(),
                         AUTOMATIC_CHECK to checkIsAutomatic
                     )
                 )
@@ -103,7 +103,7 @@ public class SoftwareUpdateCheckWorker private constructor(context: Context, par
             // There is one unique work name per device. With KEEP, a new request is dropped while
             // one for the same unit id is pending or running, including its automatic flag.
             workManager.beginUniqueWork(
-                "${WORK_NAME}_${unitId.toUnitIdString()}",
+                "${WORK_NAME}_${unitId.unitIdToString()}",
                 ExistingWorkPolicy.KEEP,
                 buildWorkRequest(unitId, checkIsAutomatic)
             ).enqueue()

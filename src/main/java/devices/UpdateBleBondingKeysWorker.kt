@@ -11,7 +11,7 @@ import androidx.work.OneTimeWorkRequestBuilder
 import androidx.work.WorkManager
 import androidx.work.WorkerParameters
 import app.di3.WorkerFactory2
-import app.inject.Provider
+import javax.inject.Provider
 import com.garmin.explore.deviceinteraction.adapter.DeviceManager2
 
 class UpdateBleBondingKeysWorker private constructor(
