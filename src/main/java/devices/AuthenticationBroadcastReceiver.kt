@@ -9,7 +9,7 @@ import receiver.BaseBroadcastReceiver
  */
 public class AuthenticationBroadcastReceiver : BaseBroadcastReceiver() {
 
-    public lateinit var listener: UpdateBleBondingKeysWorker.DeviceAuthenticationListener
+    public lateinit var listener: UpdateBleBondingKeysWorker.WorkScheduler
 
     override fun onReceive(context: Context?, intent: Intent?) {
         super.onReceive(context, intent)
@@ -19,7 +19,7 @@ public class AuthenticationBroadcastReceiver : BaseBroadcastReceiver() {
             val extras = intent.extras
             // Broadcasts missing the MAC address or the extras are ignored.
             if (macAddress != null && extras != null) {
-                listener.onDeviceAuthenticated(macAddress, extras)
+                listener.enqueueUnique(macAddress, extras)
             }
         }
     }
