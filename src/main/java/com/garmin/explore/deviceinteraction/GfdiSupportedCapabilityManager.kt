@@ -2,13 +2,13 @@ package com.garmin.explore.deviceinteraction
 
 import app.device.UnitId
 import com.garmin.device.pairing.database.ConnectCapabilitiesDao
-import database.ConnectCapabilitiesEntity
+import device.pairing.ConnectDeviceCapabilitiesEntity
 import io.reactivex.Observable
 
 class GfdiSupportedCapabilityManager(private val capabilitiesDao: ConnectCapabilitiesDao) {
 
     suspend fun deviceCapabilities(unitId: UnitId): Set<GfdiSupportedCapability>? {
-        val capabilityBlobs: List<ConnectCapabilitiesEntity> = capabilitiesDao.loadByUnitIDSuspend(unitId)
+        val capabilityBlobs: List<ConnectDeviceCapabilitiesEntity> = capabilitiesDao.loadByUnitIDSuspend(unitId)
         // No stored rows gives null, while rows whose bytes match no capability give an empty set;
         // callers can tell "unknown unit" from "no capabilities".
         if (capabilityBlobs.isEmpty()) {
@@ -23,8 +23,8 @@ class GfdiSupportedCapabilityManager(private val capabilitiesDao: ConnectCapabil
         return rvalue.toSet()
     }
 
-    val pairedDevicesCapabilitiesStream: Observable<List<GfdiSupportedCapabilityEntry>>
-        get() = capabilitiesDao.loadAllStream().map { entities ->
+    fun pairedDevicesCapabilitiesStream(): Observable<List<GfdiSupportedCapabilityEntry>> =
+        capabilitiesDao.loadAllStream().map { entities ->
             entities.map { GfdiSupportedCapabilityEntry(it.unitId, it.capabilities.capabilitiesFor()) }
         }
 
@@ -39,7 +39,7 @@ class GfdiSupportedCapabilityManager(private val capabilitiesDao: ConnectCapabil
 
     fun supportsWelnoNixObservable(unitId: UnitId): Observable<Boolean> {
         // Gives false when the unit is not among the paired entries.
-        return pairedDevicesCapabilitiesStream.map { capabilitiesEntries ->
+        return pairedDevicesCapabilitiesStream().map { capabilitiesEntries ->
             capabilitiesEntries.find { it.unitId == unitId }?.supportedCapabilities?.contains(GfdiSupportedCapability.REALTIME_SETTINGS) ?: false
         }
     }
@@ -49,5 +49,5 @@ class GfdiSupportedCapabilityManager(private val capabilitiesDao: ConnectCapabil
      */
     private fun ByteArray.capabilitiesFor() = GfdiSupportedCapability.values()
         .filter { capability -> capability.isSupported(this) }
-        .toSet()
+        .toMutableSet()
 }
