@@ -533,6 +533,10 @@ object GeoMath {
     @JvmStatic
     val invalidPoint: GeoPoint2d get() = INVALID_POINT
 
+    /** The point to show while no position is known ([defaultGeoPoint]). */
+    @JvmStatic
+    fun defaultPoint(): GeoPoint2d = defaultGeoPoint()
+
     @JvmStatic
     fun isValid(point: GeoPoint2d): Boolean = point.isValid()
 
