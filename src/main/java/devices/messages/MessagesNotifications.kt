@@ -3,6 +3,7 @@ package devices.messages
 import android.app.Notification
 import android.app.NotificationManager
 import android.app.PendingIntent
+import android.content.ComponentName
 import android.content.Context
 import android.content.Intent
 import android.net.Uri
@@ -19,10 +20,8 @@ import androidx.navigation.NavDeepLinkBuilder
 import com.garmin.android.apps.explore.R
 import app.device.unitIdToString
 import app.device.unitIdUnsignedValue
-import devices.gdi.GdiForegrounderService
 import devices.toUnitId
 import java.util.Date
-import ui.MainActivity
 import ui.messages.models.ThreadItemModel
 import ui.messages.models.ThreadWithMessagesModel
 import ui.messages.models.friendlyNames
@@ -30,7 +29,14 @@ import ui.notifications.createChannel
 
 class MessagesNotifications(private val context: Context) {
 
-    companion object
+    /**
+     * The app's main activity and its foreground service, which the intents below start, named as
+     * the manifest declares them.
+     */
+    companion object {
+        private const val MAIN_ACTIVITY = "ui.MainActivity"
+        private const val FOREGROUNDER_SERVICE = "devices.gdi.GdiForegrounderService"
+    }
 
     /**
      * Lazy, so the channel is created on first use, before any notification is built on it. This
@@ -72,7 +78,7 @@ class MessagesNotifications(private val context: Context) {
             .setGroup("com.garmin.explore.UNREAD_MESSAGES")
             .setGroupSummary(true)
             .setContentIntent(
-                NavDeepLinkBuilder(context).setComponentName(MainActivity::class.java)
+                NavDeepLinkBuilder(context).setComponentName(ComponentName(context, MAIN_ACTIVITY))
                     .setGraph(R.navigation.nav_graph_messages)
                     .setDestination(R.id.messagesMessages)
                     .createTaskStackBuilder()
@@ -133,7 +139,7 @@ class MessagesNotifications(private val context: Context) {
     }
 
     fun buildThreadNotification(threadWithMessages: ThreadWithMessagesModel, notificationIdTag:Int): Notification {
-        val threadViewingIntent = Intent(context, MainActivity::class.java)
+        val threadViewingIntent = Intent().setClassName(context, MAIN_ACTIVITY)
         // The last format argument is "true" only for a thread with no addresses and a non-null
         // preset id.
         val deepLinkUri = if (threadWithMessages.thread.isEmergency) {
@@ -161,7 +167,7 @@ class MessagesNotifications(private val context: Context) {
        val label = context.getString(R.string.label_notification_action_reply)
        val replyAction = RemoteInput.Builder("KEY_UNREAD_MESSAGE_REPLY").setLabel(label).build()
 
-        val launcherIntent = Intent(context, GdiForegrounderService::class.java).apply {
+        val launcherIntent = Intent().setClassName(context, FOREGROUNDER_SERVICE).apply {
             action = "ACTION_MESSAGE_REPLY"
             putExtra("EXTRA_MESSAGE_TREAD", threadWithMessages.thread)
             putExtra("EXTRA_MESSAGE_REPLY_DEVICE_UNIT_ID", threadWithMessages.thread.deviceUnitId.toUnitId().unitIdUnsignedValue())
@@ -180,7 +186,7 @@ class MessagesNotifications(private val context: Context) {
             .setShowsUserInterface(true)
             .build()
 
-        val markAsReadIntent = Intent(context, GdiForegrounderService::class.java).apply {
+        val markAsReadIntent = Intent().setClassName(context, FOREGROUNDER_SERVICE).apply {
             this.action = "ACTION_MESSAGE_MARK_AS_READ"
             putExtra("EXTRA_MESSAGE_TREAD", threadWithMessages.thread)
             // The tag and id let the handler find the posted notification. The tag is the first
@@ -224,7 +230,7 @@ class MessagesNotifications(private val context: Context) {
     }
 
     fun buildReplyResultNotification(messageThread: ThreadItemModel, success: Boolean) : Notification {
-        val threadViewingIntent = Intent(context, MainActivity::class.java)
+        val threadViewingIntent = Intent().setClassName(context, MAIN_ACTIVITY)
         val deepLinkUri = if (messageThread.isEmergency)
             Uri.parse(context.getString(R.string.deep_link_sos_message_thread_fmt,
                 messageThread.deviceUnitId.toUnitId().unitIdToString(),

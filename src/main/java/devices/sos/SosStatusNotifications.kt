@@ -12,7 +12,6 @@ import com.garmin.android.apps.explore.R
 import com.garmin.explore.devicedefs.smart.EmergencySessionStatus
 import devices.SosSessionModel
 import app.device.unitIdToString
-import ui.MainActivity
 import ui.notifications.createChannel
 
 class SosStatusNotifications(
@@ -38,7 +37,7 @@ class SosStatusNotifications(
             .setSmallIcon(R.drawable.ic_alpha_app_icon_circle)
             .setColor(ContextCompat.getColor(context, pub.devrel.easypermissions.R.color.colorPrimary))
             .let { builder ->
-                val contentIntent = Intent(context, MainActivity::class.java).apply {
+                val contentIntent = Intent().setClassName(context, "ui.MainActivity").apply {
                     data = Uri.parse(context.getString(R.string.deep_link_devices))
                 }
                 // Request code 4000 is also used for the per-session intent below. Matching
@@ -89,7 +88,7 @@ class SosStatusNotifications(
         val statusStringRes = statusAndMessageRes.first
         val messageStringRes = statusAndMessageRes.second
 
-        val contentIntent = Intent(context, MainActivity::class.java).apply {
+        val contentIntent = Intent().setClassName(context, "ui.MainActivity").apply {
             // An active session links to its message thread; otherwise the SOS link for the device
             // is used.
             data = if (sessionModel.hasActiveSession()) {
