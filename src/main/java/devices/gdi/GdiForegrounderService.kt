@@ -336,7 +336,7 @@ class GdiForegrounderService : BaseService(), DeviceInteractionListener, Corouti
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({ session ->
                     if (session.isActive) {
-                        notificationManager.notify(400, sosStatusNotifications.createNotification(session))
+                        notificationManager.notify(400, sosStatusNotifications.buildNotification(session))
                     } else {
                         notificationManager.cancel(400)
                     }
@@ -397,7 +397,7 @@ class GdiForegrounderService : BaseService(), DeviceInteractionListener, Corouti
                     if (threadsToNotify.isNotEmpty()) {
                         // The summary under id 500 is built from all threads, not only the ones
                         // being notified. If the builder returns null, the summary is removed.
-                        val notification = messagesNotifications.createNotification(threads)
+                        val notification = messagesNotifications.buildUnreadNotification(threads)
                         if (notification == null) {
                             notificationManager.cancel(500)
                         } else {

@@ -25,7 +25,7 @@ class ThreadNotifier(
             service.accessNotificationManager().show(
                 messageUuid.toString(),
                 id,
-                service.messagesNotifications.createNotification(threadWithMessages, id)
+                service.messagesNotifications.buildThreadNotification(threadWithMessages, id)
             )
         }
     }

@@ -11,8 +11,8 @@ internal class ThreadReplyNotification(
         // The id comes from the thread uuid, so a later result for that thread replaces this
         // notification.
         service.notificationManager.notify(
-            thread.uuidHashCode(),
-            service.messagesNotifications.createNotification(thread, success)
+            thread.stableId,
+            service.messagesNotifications.buildReplyResultNotification(thread, success)
         )
     }
 }
