@@ -23,27 +23,25 @@ class SettingsConfigurationBuilder(private val countryProviders: CountryProvider
         context: Context
     ): SettingsConfiguration {
 
-        // Null when no account is signed in. The URL getters below are then called on a null
-        // receiver.
+        // Null when no account is signed in; the URL getters then take a null environment.
         val garminEnvironment = AuthenticationHelper.getActiveAccount()?.environment
         val loadingViewConfig = SettingsUIConfiguration(
-            loadingContentView = R.layout.rts_loading_view,
-            themeResId = -1
+            loadingViewResourceId = R.layout.rts_loading_view
         )
         val networkConfig = NetworkConfiguration(
-            deviceId = rtsDeviceRecord.unitId,
-            connectBaseUrlPiece = garminEnvironment.getConnectBaseUrl(),
-            omtBaseUrlPiece = garminEnvironment.getOmtBaseUrl()
+            deviceUnitId = rtsDeviceRecord.unitId,
+            gcWebBaseUrl = getConnectBaseUrl(garminEnvironment),
+            omtBaseUrl = getOmtBaseUrl(garminEnvironment)
         )
 
         return SettingsConfiguration(
-            deviceRecord = rtsDeviceRecord,
-            uiOptions = loadingViewConfig,
-            networkOptions = networkConfig,
-            countryCode = countryProviders.settingsProvider.country?.code ?: LocaleUtil.getCurrentLocale(
+            rtsDeviceRecord = rtsDeviceRecord,
+            settingsUIConfiguration = loadingViewConfig,
+            networkConfiguration = networkConfig,
+            appConsentCountry = countryProviders.settingsProvider.country?.code ?: LocaleUtil.getCurrentLocale(
                 context
             ).country,
-            appInChina = !countryProviders.fullProvider.country.isChina
+            isWorldWideConfiguration = !countryProviders.fullProvider.country.isChina
         )
     }
 }
