@@ -9,7 +9,7 @@ import android.os.SystemClock
 import android.support.v4.media.session.PlaybackStateCompat
 import android.util.SparseArray
 import android.view.KeyEvent
-import logging.Logging
+import app.logger.LoggerFacade
 import org.slf4j.Logger
 
 /**
@@ -49,7 +49,7 @@ class MusicCommandRunner(private val appContext: Context,
 		}
 
 		// Fallback to audio manager
-		sequenceOf(audioManager(this.appContext)).filterNotNull().forEach { am: AudioManager ->
+		sequenceOf(this.appContext.audioManager()).filterNotNull().forEach { am: AudioManager ->
 			val current = am.getStreamVolume(AudioManager.STREAM_MUSIC)
 			val max = am.getStreamMaxVolume(AudioManager.STREAM_MUSIC)
 			val volume = if (isUp) {
@@ -77,7 +77,7 @@ class MusicCommandRunner(private val appContext: Context,
 	private fun executeCommand(command: MusicControlCommand) {
 		// If there's no controller, send out the odd broadcast
 		if (this.activeMediaController == null) {
-			sendMediaBroadcast(this.appContext, command)
+			this.appContext.sendMediaBroadcast(command)
 			return
 		}
 		// When both config flags are set, legacy key events win over the broadcast.
@@ -87,12 +87,12 @@ class MusicCommandRunner(private val appContext: Context,
 		if (useLegacyCommandHandling || forbidUseTransportControl) {
 			// Send key event
 			if (useLegacyCommandHandling) {
-				sendMediaKeyEvent(this.appContext, command)
+				this.appContext.sendMediaKeyEvent(command)
 			}
 
 			// Otherwise send a media broadcast
 			else {
-				sendMediaBroadcast(this.appContext, command)
+				this.appContext.sendMediaBroadcast(command)
 			}
 
 			return
@@ -145,7 +145,7 @@ class MusicCommandRunner(private val appContext: Context,
 }
 
 internal val logger: Logger by lazy {
-    Logging.getLogger("MC#MusicCommandRunner")
+    LoggerFacade.getLogger("MC#MusicCommandRunner")
 }
 
 /**

@@ -24,9 +24,9 @@ fun GNCSListenerService.performAndroidAction(notificationInfo: GNCSNotificationI
             99 -> blockApp(notificationInfo)
             94 -> replyTextMessage(this, notificationInfo, payload)
             95 -> replyIncomingCall(this, notificationInfo, payload)
-            96 -> answerIncomingCall(this)
-            97 -> rejectIncomingCall(this, notificationInfo)
-            98 -> dismiss(this, notificationInfo)
+            96 -> answerIncomingCall()
+            97 -> rejectIncomingCall(notificationInfo)
+            98 -> dismiss(notificationInfo)
             else -> handleAction(this, notificationInfo, actionId, payload)
         }
     } catch (throwable: Exception) {
@@ -108,7 +108,7 @@ private fun replyTextMessage(service: GNCSListenerService, info: GNCSNotificatio
             sendSms(service.applicationContext, info.phoneNumber, message)
 
             // Once the text is sent dismiss the notification
-            dismiss(service, info)
+            service.dismiss(info)
         }
     }
 }
@@ -132,5 +132,5 @@ private fun replyIncomingCall(service: GNCSListenerService, info: GNCSNotificati
     }
 
     // The call is rejected whether or not the reply was sent
-    rejectIncomingCall(service, info)
+    service.rejectIncomingCall(info)
 }

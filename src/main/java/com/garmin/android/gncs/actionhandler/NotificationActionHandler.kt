@@ -35,7 +35,7 @@ fun GNCSListenerService.performNotificationAction(notificationInfo: GNCSNotifica
                 // Without configured actions, a call falls back to the telephony actions: positive
                 // answers, negative rejects.
                 if (notificationInfo.noReplyActions.isEmpty()) {
-                    if (firstAction) answerIncomingCall(this) else rejectIncomingCall(this, notificationInfo)
+                    if (firstAction) answerIncomingCall() else rejectIncomingCall(notificationInfo)
                 } else {
                     handleAction(this, notificationInfo, firstAction)
                 }
@@ -68,5 +68,5 @@ private fun handleAction(service: GNCSListenerService, notificationInfo: GNCSNot
         // Returns from handleAction so the dismiss below is skipped once an action ran.
         return
     }
-    dismiss(service, notificationInfo)
+    service.dismiss(notificationInfo)
 }
