@@ -25,7 +25,7 @@ internal class MultiSelectionDataHandler {
                 // Falls back to an empty list when the selected indexes are absent or not a list.
                 MultiSelectionOptions(
                     Conversions.toListOfInt(
-                        (multiSelectionSettings?.get(ViewKeys.SELECTED_INDEXES.key) as? List<Int>)
+                        (multiSelectionSettings?.get(ViewKeys.SELECTED_INDEXES.key) as? List<Long>)
                             ?: emptyList()
                     ),
                     getLocalizedStringBundle(
