@@ -19,9 +19,9 @@ internal suspend fun DeviceSyncSession.onActiveLineDigestWriteRequest(
     collectionSyncState
     logger.info2("{}: Received ActiveLineDigestWriteRequest,", sessionDescription)
 
-    eventAnalytics.onSyncStatusChanged(
-        syncSide = DeviceTransfer.FromDevice(device = device),
-        purpose = if (isHistoricalSync()) SyncCategory.HistoricalSync else SyncCategory.LineDigest,
+    listener.onSyncStatusChanged(
+        direction = DeviceTransfer.FromDevice(device = device),
+        category = if (isHistoricalSync()) SyncCategory.HistoricalSync else SyncCategory.LineDigest,
     )
 
     // True only for a Success status with a value above zero. A missing payload or status, another

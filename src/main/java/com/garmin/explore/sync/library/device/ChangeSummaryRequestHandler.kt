@@ -28,7 +28,7 @@ internal suspend fun DeviceSyncSession.onChangeSummaryRequest(
     )
 
     // Always reported as ChangeDigest toward the device, whether or not this is a historical sync.
-    eventAnalytics.onSyncStatusChanged(
+    listener.onSyncStatusChanged(
         DeviceTransfer.ToDevice(device),
         SyncCategory.ChangeDigest,
     )

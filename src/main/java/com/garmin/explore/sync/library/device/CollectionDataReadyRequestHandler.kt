@@ -21,14 +21,14 @@ internal suspend fun DeviceSyncSession.onCollectionDataReadyRequest(
 
     // Reported with isSuccess = true before the collection session runs, so it is recorded even if
     // that handling later throws.
-    eventAnalytics.onSyncStatusChanged(
-        syncSide = DeviceTransfer.FromDevice(device),
+    listener.onSyncStatusChanged(
+        direction = DeviceTransfer.FromDevice(device),
         purpose =
             if (isHistoricalSync()) SyncCategory.HistoricalSync else SyncCategory.Collection,
-        collectionId = syncLibraryMapper.getCollectionId(request),
-        collectionName = syncLibraryMapper.getCollectionName(request),
-        itemCount = syncLibraryMapper.getCollectionItemCount(request),
-        isSuccess = true,
+        lineId = syncLibraryMapper.getCollectionId(request),
+        itemName = syncLibraryMapper.getCollectionName(request),
+        itemsCompleted = syncLibraryMapper.getCollectionItemCount(request),
+        hasActiveRequest = true,
     )
 
     return collectionSession.onCollectionDataReadyRequest(unitId = device.unitId, request = request)

@@ -19,9 +19,9 @@ internal suspend fun DeviceSyncSession.onCollectionDigestReadRequest(
 
     // Direction is ToDevice and purpose is always Collection; unlike the write handlers, no
     // historical sync check applies here.
-    eventAnalytics.onSyncStatusChanged(
-        syncSide = DeviceTransfer.ToDevice(device),
-        purpose = SyncCategory.Collection,
+    listener.onSyncStatusChanged(
+        direction = DeviceTransfer.ToDevice(device),
+        category = SyncCategory.Collection,
     )
 
     // If this call throws, the status log below is skipped.

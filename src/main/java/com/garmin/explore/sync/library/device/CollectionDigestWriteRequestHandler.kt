@@ -19,8 +19,8 @@ internal suspend fun DeviceSyncSession.onCollectionDigestWriteRequest(
     logger.info2("{}: Received CollectionDigestWriteRequest", sessionDescription)
 
     // Historical syncs are reported as HistoricalSync instead of Collection.
-    eventAnalytics.onSyncStatusChanged(
-        syncSide = DeviceTransfer.FromDevice(device),
+    listener.onSyncStatusChanged(
+        direction = DeviceTransfer.FromDevice(device),
         purpose =
             if (isHistoricalSync()) SyncCategory.HistoricalSync else SyncCategory.Collection,
     )

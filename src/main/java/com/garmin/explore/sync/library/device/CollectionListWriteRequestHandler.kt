@@ -19,8 +19,8 @@ internal suspend fun DeviceSyncSession.onCollectionListWriteRequest(
     logger.info2("{}: Received CollectionListWriteRequest", sessionDescription)
 
     // Historical syncs are reported as HistoricalSync instead of CollectionList.
-    eventAnalytics.onSyncStatusChanged(
-        syncSide = DeviceTransfer.FromDevice(device),
+    listener.onSyncStatusChanged(
+        direction = DeviceTransfer.FromDevice(device),
         purpose =
             if (isHistoricalSync()) SyncCategory.HistoricalSync else SyncCategory.CollectionList,
     )

@@ -18,13 +18,13 @@ class CollectionReadRequestWork(
 
         session.syncLogger.w("{}: Received CollectionReadRequest", session.sessionTag)
         with(session.syncLibraryMapper) {
-            session.eventAnalytics.onSyncStatusChanged(
-                transferKind = DeviceTransfer.ToDevice(session.device),
+            session.listener.onSyncStatusChanged(
+                direction = DeviceTransfer.ToDevice(session.device),
                 category = SyncCategory.Collection,
-                syncId = getLineId(request),
-                name = getLineName(request),
-                progressTotal = getLineCount(request),
-                skipped = true,
+                lineId = getLineId(request),
+                itemName = getLineName(request),
+                itemsCompleted = getLineCount(request),
+                hasActiveRequest = true,
             )
         }
         // The status event is sent before the response is built, so it goes out even if building

@@ -193,16 +193,16 @@ class DeviceSyncService(
     }
 
     /*
-    * Called when the sync session ends; cleans up the session.
+    * Called when the sync session fails; cleans up the session.
     */
-    override fun onSyncFinished(deviceUnitId: UnitId) {
+    override fun onSyncFailed(deviceUnitId: UnitId) {
         endSyncSession(deviceUnitId, historicalSyncFinished = false)
         syncStatusRelay.updateState(DeviceTransfer.Finished)
     }
 
-    override fun onSyncStarted(deviceUnitId: UnitId) {
+    override fun onSyncSucceeded(deviceUnitId: UnitId) {
         deviceSyncFeedback.onSyncRequested()
-        // Like onSyncFinished, this drops the session, releases the lock and reports Finished.
+        // Like onSyncFailed, this drops the session, releases the lock and reports Finished.
         endSyncSession(deviceUnitId, historicalSyncFinished = true)
         syncStatusRelay.updateState(DeviceTransfer.Finished)
     }

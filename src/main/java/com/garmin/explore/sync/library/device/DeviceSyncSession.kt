@@ -250,7 +250,7 @@ internal class DeviceSyncSession(
             )
             // The listener hears that the sync started before the status is checked, so a rejected
             // or unsupported response still reports a start first.
-            listener.onSyncStarted(DeviceTransfer.ToDevice(device), SyncCategory.ChangeDigest)
+            listener.onSyncStatusChanged(DeviceTransfer.ToDevice(device), SyncCategory.ChangeDigest)
 
             when (startSyncResponse.status) {
                 ExploreLibrarySyncService.StartSyncResponse.StartSyncStatus.ACCEPTED -> Unit
@@ -540,12 +540,12 @@ internal class DeviceSyncSession(
             syncLogger.error(t, "onWaypointReadRequest")
             // A failed read is also reported to the listener as FAILED, with the requested
             // waypoint ids or an empty list, so progress shows the failure.
-            listener.onSyncStarted(
+            listener.onSyncStatusChanged(
                 DeviceTransfer.ToDevice(device),
                 SyncCategory.Waypoint,
-                isComplete = false,
-                itemIds = request.waypoints?.entries?.map { it.uuid } ?: emptyList(),
-                readStatus = SyncReadStatus.FAILED,
+                hasActiveRequest = false,
+                waypointsUUID = request.waypoints?.entries?.map { it.uuid } ?: emptyList(),
+                syncReadStatus = SyncReadStatus.FAILED,
             )
             ExploreLibrarySyncService.WaypointReadResponse(ReadStatus.ERROR, emptyList())
         }
@@ -563,10 +563,10 @@ internal class DeviceSyncSession(
             }
         } catch (t: Throwable) {
             syncLogger.error(t, "onWaypointDigestReadRequest")
-            listener.onSyncStarted(
+            listener.onSyncStatusChanged(
                 DeviceTransfer.ToDevice(device),
                 SyncCategory.WaypointDigest,
-                readStatus = SyncReadStatus.FAILED,
+                syncReadStatus = SyncReadStatus.FAILED,
             )
             ExploreLibrarySyncService.WaypointDigestReadResponse(ReadStatus.ERROR, null, null, null)
         }
@@ -641,10 +641,10 @@ internal class DeviceSyncSession(
             }
         } catch (t: Throwable) {
             syncLogger.error(t, "onLineDigestReadRequest")
-            listener.onSyncStarted(
+            listener.onSyncStatusChanged(
                 DeviceTransfer.ToDevice(device),
                 SyncCategory.LineDigest,
-                readStatus = SyncReadStatus.FAILED,
+                syncReadStatus = SyncReadStatus.FAILED,
             )
             ExploreLibrarySyncService.LineDigestReadResponse(ReadStatus.ERROR, null, null, null)
         }
@@ -693,10 +693,10 @@ internal class DeviceSyncSession(
             }
         } catch (t: Throwable) {
             syncLogger.error(t, "onCollectionDigestReadRequest")
-            listener.onSyncStarted(
+            listener.onSyncStatusChanged(
                 DeviceTransfer.ToDevice(device),
                 SyncCategory.Collection,
-                readStatus = SyncReadStatus.FAILED,
+                syncReadStatus = SyncReadStatus.FAILED,
             )
             ExploreLibrarySyncService.CollectionDigestReadResponse(ReadStatus.ERROR, null, null, null)
         }
@@ -730,14 +730,14 @@ internal class DeviceSyncSession(
             }
         } catch (t: Throwable) {
             syncLogger.error(t, "onCollectionReadRequest")
-            listener.onSyncStarted(
+            listener.onSyncStatusChanged(
                 DeviceTransfer.ToDevice(device),
                 SyncCategory.Collection,
-                itemId = syncStatusUtil.collectionIdOf(request),
-                currentCount = syncStatusUtil.currentCountOf(request),
-                totalCount = syncStatusUtil.totalCountOf(request),
-                isComplete = false,
-                readStatus = SyncReadStatus.FAILED,
+                lineId = syncStatusUtil.getCollectionId(request),
+                itemName = syncStatusUtil.getCollectionName(request),
+                itemsCompleted = syncStatusUtil.getCollectionItemCount(request),
+                hasActiveRequest = false,
+                syncReadStatus = SyncReadStatus.FAILED,
             )
             ExploreLibrarySyncService.CollectionReadResponse(ReadStatus.ERROR, null, null, null)
         }
@@ -790,12 +790,12 @@ internal class DeviceSyncSession(
             }
         } catch (t: Throwable) {
             syncLogger.error(t, "onLineReadRequest")
-            listener.onSyncStarted(
+            listener.onSyncStatusChanged(
                 DeviceTransfer.ToDevice(device),
                 SyncCategory.Line,
-                itemId = lineReadRequest.header?.uuid,
-                isComplete = false,
-                readStatus = SyncReadStatus.FAILED,
+                lineId = lineReadRequest.header?.uuid,
+                hasActiveRequest = false,
+                syncReadStatus = SyncReadStatus.FAILED,
             )
             ExploreLibrarySyncService.LineReadResponse(ReadStatus.ERROR, null, null, null)
         }

@@ -32,14 +32,14 @@ class LineDataReadyRequestWork(
             } else {
                 SyncCategory.Line
             }
-            session.eventAnalytics.onSyncStatusChanged(
-                transferKind = DeviceTransfer.FromDevice(session.device),
+            session.listener.onSyncStatusChanged(
+                direction = DeviceTransfer.FromDevice(session.device),
                 category = category,
-                syncId = getItemId(request),
-                subCategory = getSyncItemType(request).takeIf { response.lineDetail?.uuid != null },
-                name = getItemName(request),
-                progressTotal = getItemCount(request),
-                skipped = true,
+                lineId = getItemId(request),
+                itemType = getSyncItemType(request).takeIf { response.lineDetail?.uuid != null },
+                itemName = getItemName(request),
+                itemsCompleted = getItemCount(request),
+                hasActiveRequest = true,
             )
         }
         return response

@@ -13,8 +13,8 @@ class LineDigestReadRequestWork(
         session.requireCollectionState()
 
         session.syncLogger.w("{}: Received LineDigestReadRequest", session.sessionTag)
-        session.eventAnalytics.onSyncStatusChanged(
-            transferKind = DeviceTransfer.ToDevice(session.device),
+        session.listener.onSyncStatusChanged(
+            direction = DeviceTransfer.ToDevice(session.device),
             category = SyncCategory.LineDigest,
         )
 

@@ -19,8 +19,8 @@ class LineDigestWriteRequestWork(
         session.requireCollectionState()
 
         session.syncLogger.w("{}: Received LineDigestWriteRequest", session.sessionTag)
-        session.eventAnalytics.onSyncStatusChanged(
-            transferKind = DeviceTransfer.FromDevice(session.device),
+        session.listener.onSyncStatusChanged(
+            direction = DeviceTransfer.FromDevice(session.device),
             category = if (session.isHistoricalSync) SyncCategory.HistoricalSync else SyncCategory.LineDigest,
         )
 

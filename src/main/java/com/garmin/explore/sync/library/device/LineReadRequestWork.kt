@@ -31,12 +31,12 @@ class LineReadRequestWork(
         } ?: false
         // Unlike the other requests, skipped comes from the comparison rather than a fixed true,
         // and inProgress follows the response status.
-        session.eventAnalytics.onSyncStatusChanged(
-            transferKind = DeviceTransfer.ToDevice(session.device),
+        session.listener.onSyncStatusChanged(
+            direction = DeviceTransfer.ToDevice(session.device),
             category = SyncCategory.Line,
-            syncId = response.lineInfo?.uuid,
-            skipped = isDifferent,
-            inProgress = session.skipCurrentSession(response.status),
+            lineId = response.lineInfo?.uuid,
+            hasActiveRequest = isDifferent,
+            syncReadStatus = session.skipCurrentSession(response.status),
         )
 
         return response

@@ -15,10 +15,10 @@ class WaypointDataReadyRequestWork(
         session.transferMonitor.onDataReady()
 
         session.syncLogger.w("{}: Received WaypointDataReadyRequest", session.sessionTag)
-        session.eventAnalytics.onSyncStatusChanged(
-            transferKind = DeviceTransfer.FromDevice(session.device),
+        session.listener.onSyncStatusChanged(
+            direction = DeviceTransfer.FromDevice(session.device),
             category = if (session.isHistoricalSync) SyncCategory.HistoricalSync else SyncCategory.Waypoint,
-            skipped = true,
+            hasActiveRequest = true,
         )
         // The pairing delegate answers this request, not the line or collection session, using the
         // session's device unit id.

@@ -15,7 +15,7 @@ class WaypointDigestReadRequestWork(
         scope.ensureActive()
         session.resetTimeout()
         session.syncLogger.warn2("{}: Received WaypointDigestReadRequest", session.sessionDescription)
-        session.eventAnalytics.onSyncStatusChanged(
+        session.listener.onSyncStatusChanged(
             DeviceTransfer.ToDevice(session.device),
             SyncCategory.WaypointDigest
         )

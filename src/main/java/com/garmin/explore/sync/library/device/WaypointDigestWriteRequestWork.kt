@@ -17,7 +17,7 @@ class WaypointDigestWriteRequestWork(
         // During a historical sync, digest writes are reported under HistoricalSync instead of
         // WaypointDigest. The direction is always FromDevice.
         val category = if (session.isHistoricalSync) SyncCategory.HistoricalSync else SyncCategory.WaypointDigest
-        session.eventAnalytics.onSyncStatusChanged(
+        session.listener.onSyncStatusChanged(
             DeviceTransfer.FromDevice(session.device),
             category
         )

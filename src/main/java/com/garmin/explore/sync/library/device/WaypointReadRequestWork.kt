@@ -22,12 +22,12 @@ class WaypointReadRequestWork(
             response.status
         )
         val items = response.waypoints
-        session.eventAnalytics.onSyncStatusChanged(
+        session.listener.onSyncStatusChanged(
             DeviceTransfer.ToDevice(session.device),
             SyncCategory.Waypoint,
-            identityMismatch = items.any { session.hasMismatchedIdentity(it) },
-            itemIds = items.map { it.id },
-            result = session.skipCurrentSession(response.status)
+            hasActiveRequest = items.any { session.hasMismatchedIdentity(it) },
+            waypointsUUID = items.map { it.id },
+            syncReadStatus = session.skipCurrentSession(response.status)
         )
         return response
     }
