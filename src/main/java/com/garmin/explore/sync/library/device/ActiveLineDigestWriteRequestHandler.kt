@@ -17,7 +17,7 @@ internal suspend fun DeviceSyncSession.onActiveLineDigestWriteRequest(
     currentCoroutineContext().ensureActive()
 
     collectionSyncState
-    logger.info2("{}: Received ActiveLineDigestWriteRequest,", sessionDescription)
+    syncLogger.info("{}: Received ActiveLineDigestWriteRequest,", deviceInfo)
 
     listener.onSyncStatusChanged(
         direction = DeviceTransfer.FromDevice(device = device),

@@ -3,7 +3,7 @@ package com.garmin.explore.sync.library.device
 // Stops the sync as timed out.
 internal class BatteryConsumptionTimeoutWork(private val session: DeviceSyncSession) {
     suspend fun run() {
-        session.syncLogger.debug2("{}: Explore sync timeout ", session.sessionDescription)
+        session.syncLogger.debug("{}: Explore sync timeout ", session.deviceInfo)
         // Unlike HistoricalSyncTimeoutWork, there is no wait here, so the sync stops at once.
         session.stopSync(SyncFailureReason.TimedOut)
     }

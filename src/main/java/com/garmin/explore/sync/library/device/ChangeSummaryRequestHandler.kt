@@ -17,10 +17,10 @@ internal suspend fun DeviceSyncSession.onChangeSummaryRequest(
 
     collectionSyncState
     val endTransactionId = startBatteryLevel
-    logger.info2(
+    syncLogger.info(
         "{}: Received ChangeSummaryRequest: startTransaction: {}, endTransaction: {}, " +
             "wptCapabilities: {}, lineCapabilities: {}",
-        sessionDescription,
+        deviceInfo,
         request.startTransaction,
         endTransactionId,
         request.waypointCapabilities?.joinToString(","),

@@ -21,7 +21,7 @@ import java.util.concurrent.atomic.AtomicBoolean
  * Collection lists are held until their collection has been handled, and the active collection is
  * held until all pending collection lists have been written.
  */
-internal class CollectionDataDelayedWriter(
+class CollectionDataDelayedWriter(
     private val unitId: UnitId,
     private val collectionDao: CollectionLineStore,
     private val collectinoListDao: CollectionDao

@@ -17,7 +17,7 @@ internal suspend fun DeviceSyncSession.onCollectionDataReadyRequest(
     currentCoroutineContext().ensureActive()
 
     collectionSyncState
-    logger.info2("{}: Received CollectionDataReadyRequest", sessionDescription)
+    syncLogger.info("{}: Received CollectionDataReadyRequest", deviceInfo)
 
     // Reported with isSuccess = true before the collection session runs, so it is recorded even if
     // that handling later throws.

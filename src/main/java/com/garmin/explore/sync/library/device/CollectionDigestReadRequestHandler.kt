@@ -15,7 +15,7 @@ internal suspend fun DeviceSyncSession.onCollectionDigestReadRequest(
     currentCoroutineContext().ensureActive()
 
     collectionSyncState
-    logger.info2("{}: Received CollectionDigestReadRequest", sessionDescription)
+    syncLogger.info("{}: Received CollectionDigestReadRequest", deviceInfo)
 
     // Direction is ToDevice and purpose is always Collection; unlike the write handlers, no
     // historical sync check applies here.
@@ -28,9 +28,9 @@ internal suspend fun DeviceSyncSession.onCollectionDigestReadRequest(
     val response =
         collectionSession.onCollectionDigestReadRequest(unitId = device.unitId, request = request)
 
-    logger.info2(
+    syncLogger.info(
         "{}: Sending CollectionDigestReadResponse with status: {}",
-        sessionDescription,
+        deviceInfo,
         response.status,
     )
     return response

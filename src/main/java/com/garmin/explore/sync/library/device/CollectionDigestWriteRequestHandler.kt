@@ -16,7 +16,7 @@ internal suspend fun DeviceSyncSession.onCollectionDigestWriteRequest(
     currentCoroutineContext().ensureActive()
 
     collectionSyncState
-    logger.info2("{}: Received CollectionDigestWriteRequest", sessionDescription)
+    syncLogger.info("{}: Received CollectionDigestWriteRequest", deviceInfo)
 
     // Historical syncs are reported as HistoricalSync instead of Collection.
     listener.onSyncStatusChanged(
@@ -32,9 +32,9 @@ internal suspend fun DeviceSyncSession.onCollectionDigestWriteRequest(
             request = applySyncScope(request),
         )
 
-    logger.info2(
+    syncLogger.info(
         "{}: Sending CollectionDigestWriteResponse with status: {}",
-        sessionDescription,
+        deviceInfo,
         response.status,
     )
     return response

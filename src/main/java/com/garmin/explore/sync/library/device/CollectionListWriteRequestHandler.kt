@@ -16,7 +16,7 @@ internal suspend fun DeviceSyncSession.onCollectionListWriteRequest(
     currentCoroutineContext().ensureActive()
 
     collectionSyncState
-    logger.info2("{}: Received CollectionListWriteRequest", sessionDescription)
+    syncLogger.info("{}: Received CollectionListWriteRequest", deviceInfo)
 
     // Historical syncs are reported as HistoricalSync instead of CollectionList.
     listener.onSyncStatusChanged(
@@ -33,9 +33,9 @@ internal suspend fun DeviceSyncSession.onCollectionListWriteRequest(
             request = prepareListWriteRequest(request),
         )
 
-    logger.info2(
+    syncLogger.info(
         "{}: Sending CollectionListWriteResponse with status: {}",
-        sessionDescription,
+        deviceInfo,
         response.status,
     )
     return response

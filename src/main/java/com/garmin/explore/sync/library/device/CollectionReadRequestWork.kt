@@ -16,7 +16,7 @@ class CollectionReadRequestWork(
         ensureActive()
         session.requireCollectionState()
 
-        session.syncLogger.w("{}: Received CollectionReadRequest", session.sessionTag)
+        session.syncLogger.warn("{}: Received CollectionReadRequest", session.deviceInfo)
         with(session.syncLibraryMapper) {
             session.listener.onSyncStatusChanged(
                 direction = DeviceTransfer.ToDevice(session.device),
@@ -30,9 +30,9 @@ class CollectionReadRequestWork(
         // The status event is sent before the response is built, so it goes out even if building
         // the response fails.
         val response = session.collectionSession.onCollectionDataReadRequest(request)
-        session.syncLogger.w(
+        session.syncLogger.warn(
             "{}: Sending CollectionReadResponse with status: {}",
-            session.sessionTag,
+            session.deviceInfo,
             response.status
         )
         return response

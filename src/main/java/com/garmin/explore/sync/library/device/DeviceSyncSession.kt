@@ -39,40 +39,40 @@ import java.util.Date
 import java.util.concurrent.CancellationException
 import kotlin.coroutines.CoroutineContext
 
-internal class DeviceSyncSession(
-    private val listener: SyncStatusListener,
+class DeviceSyncSession(
+    val listener: SyncStatusListener,
     val device: ConnectedDeviceInfo,
     applicationDao: SyncSession,
     collectionDao: CollectionLineStore,
-    private val deviceDao: ExploreSyncDao,
+    val deviceDao: ExploreSyncDao,
     private val collectionDb: ImportExportRepository,
     private val collectionTransDao: TransactionDao,
     private val collectionListDao: CollectionDao,
-    private val syncStatusUtil: SyncLibraryMapper,
-    private val syncLogger: SyncLogger,
-    private val deviceSyncSessionFactory: CollectionSyncHub,
-    private val lineDeviceSyncSessionFactory: LineDeviceSyncSession.Factory,
-    private val activeLineDataSource: ActiveLineDataSource,
+    val syncStatusUtil: SyncLibraryMapper,
+    val syncLogger: SyncLogger,
+    val deviceSyncSessionFactory: CollectionSyncHub,
+    val lineDeviceSyncSessionFactory: LineDeviceSyncSession.Factory,
+    val activeLineDataSource: ActiveLineDataSource,
     private val isNewSession: Boolean,
     private val retryEnabled: Boolean,
     private val assetTrackingSyncAdapter: AssetTrackingSyncAdapter,
-    private val exploreSyncManager: SyncRequestHandler,
-    private val messageScheduler: ExploreSyncMessageScheduler,
+    val exploreSyncManager: SyncRequestHandler,
+    val messageScheduler: ExploreSyncMessageScheduler,
     private val eventAnalytics: AnalyticsTracker2,
     private val exploreCollectionDatabaseDelegate: PairingController2,
-    private val gfdiCapabilitiesManager: GfdiSupportedCapabilityManager,
+    val gfdiCapabilitiesManager: GfdiSupportedCapabilityManager,
     private val syncAnalyticsDeviceNameProvider: EventTrackingDeviceNameHelper,
     private val forceFullSync: Boolean,
     private val navigationData: CollectionSyncSessionNavigationData?,
     private val historicalSync: Boolean,
     private val context: Context?,
 ) : ExploreSyncCallbacks, CoroutineScope {
-    private val deviceInfo = DeviceIdentity(device.friendlyName, device.address, device.unitId)
-    private val collectionDataWriter = CollectionDataDelayedWriter(device.unitId, collectionDao, collectionListDao)
-    private val collectionSyncState =
+    val deviceInfo = DeviceIdentity(device.displayName, device.address, device.unitId)
+    val collectionDataWriter = CollectionDataDelayedWriter(device.unitId, collectionDao, collectionListDao)
+    val collectionSyncState =
         DeviceSyncCapabilityManager(isNewSession)
-    private val sessionId = applicationDao.sessionUuid
-    private val deviceIdBytes = sessionId.uuidToBytes()
+    val sessionId = applicationDao.sessionUuid
+    private val deviceIdBytes = sessionId.toBytes()
     private val sessionTimeoutTimer: TimeoutTimer = TimeoutTimer()
     private val historicalSyncTimeoutTimer: TimeoutTimer = TimeoutTimer()
 
@@ -84,13 +84,13 @@ internal class DeviceSyncSession(
     private val job = SupervisorJob()
     private val syncJob = Job(job)
 
-    private var collectionSession: CollectionDeviceSyncSession? = null
-    private var waypointSession: WaypointDeviceSyncSession? = null
-    private var lineSession: LineDeviceSyncSession? = null
+    var collectionSession: CollectionDeviceSyncSession? = null
+    var waypointSession: WaypointDeviceSyncSession? = null
+    var lineSession: LineDeviceSyncSession? = null
 
     private var collectionRecord: DeviceEntity? = null
-    private var currentRequest: ExploreLibrarySyncService.StartSyncRequest? = null
-    private var currentUnitId = UnitId()
+    var currentRequest: ExploreLibrarySyncService.StartSyncRequest? = null
+    var currentUnitId = UnitId(0u)
     private var skipCurrentSession = false
     var retryScheduled = false
     private var startBatteryLevel: Int = 0
@@ -118,7 +118,7 @@ internal class DeviceSyncSession(
      */
     fun isBatteryDrained(): Boolean = (startBatteryLevel - getBatteryLevel()) > 20
 
-    private fun isIncrementalAllowed(type: SyncType): Boolean {
+    fun isIncrementalAllowed(type: SyncType): Boolean {
         return forceFullSync || type == SyncType.INCREMENTAL
     }
 
@@ -126,9 +126,9 @@ internal class DeviceSyncSession(
      * Return true if a failed sync with the given reason may be retried.
      */
     private fun canRetry(failureReason: SyncFailureReason): Boolean {
-        // resetSessionState puts back a fresh UnitId(). While the current id's value is 0 there is
+        // resetSessionState puts back a fresh UnitId(0u). While the current id's value is 0 there is
         // nothing to resend to, so no retry is allowed.
-        if (currentUnitId.value == 0) {
+        if (currentUnitId.value == 0u) {
             return false
         }
         // A disconnect, a skip or a device rejection never retries, even with retryEnabled set.
@@ -149,13 +149,13 @@ internal class DeviceSyncSession(
         // sync timestamp unchanged.
         syncJob.cancel(
             DeviceSyncCancellationException(
-                stopReason = SyncStoppedReason.Skipped,
-                isRecovery = isRecovary,
+                syncStoppedReason = SyncStoppedReason.Skipped,
+                isHistoricalSyncForceSkip = isRecovary,
             )
         )
     }
 
-    private fun getSyncType(unitId: UnitId): SyncType {
+    fun getSyncType(unitId: UnitId): SyncType {
         val syncData = deviceDao.getItemCollection(unitId)
         // A unit with no recorded lastSync, or any historical sync, always gets a FULL sync.
         return if (syncData?.lastSuccessfulSync == null || historicalSync) {
@@ -186,8 +186,8 @@ internal class DeviceSyncSession(
         sessionTimeoutTimer.cancel()
     }
 
-    private fun resetSessionState() {
-        currentUnitId = UnitId()
+    fun resetSessionState() {
+        currentUnitId = UnitId(0u)
         currentRequest = null
         retryScheduled = false
     }
@@ -220,21 +220,21 @@ internal class DeviceSyncSession(
     //endregion
 
     //region Helper for ExploreLibrarySyncService.StartSyncResponse
-    private fun onStartSyncFailed(unitId: UnitId, throwable: Throwable?) {
+    fun onStartSyncFailed(unitId: UnitId, throwable: Throwable?) {
         try {
             // A null throwable is replaced, so the logger always receives an exception together
             // with the message.
-            syncLogger.error(
+            syncLogger.exception(
                 throwable ?: Throwable("Unable to send StartSyncRequest"),
                 "Unable to send StartSyncRequest"
             )
             failed(SyncFailureReason.UnexpectedError)
         } catch (t: Throwable) {
-            syncLogger.error(t, "onStartSyncFailed")
+            syncLogger.exception(t, "onStartSyncFailed")
         }
     }
 
-    private suspend fun onStartSyncSucceeded(
+    suspend fun onStartSyncSucceeded(
         unitId: UnitId,
         startSyncResponse: ExploreLibrarySyncService.StartSyncResponse,
     ) {
@@ -274,7 +274,7 @@ internal class DeviceSyncSession(
                 return
             }
 
-            collectionSyncState.setCapabilities(startSyncResponse.capabilities)
+            collectionSyncState.capabilities = startSyncResponse.capabilities
             // When the device sends no enabled set, all advertised capabilities are registered.
             // TRACKING_EVENT is registered separately whenever it is advertised, even if the
             // enabled set leaves it out.
@@ -293,19 +293,18 @@ internal class DeviceSyncSession(
             // paths above never leave a timer running.
             resetTimeoutAndMonitorBatteryConsumption()
         } catch (t: Throwable) {
-            syncLogger.error(t, "onStartSyncSucceeded")
+            syncLogger.exception(t, "onStartSyncSucceeded")
         }
     }
 
     private fun resetHistoricalSyncTimeout() {
         // After SYNC_HISTORICAL_TIMEOUT_SECONDS (3600 s, one hour) the historical sync is stored
         // as successful and the session is skipped, not failed.
-        historicalSyncTimeoutTimer.restart(
-            this,
-            delaySeconds = SYNC_HISTORICAL_TIMEOUT_SECONDS,
-        ) {
-            withContext(Dispatchers.IO) {
-                markHistoricalSyncSuccessfulAndSkipCurrentSession(currentUnitId)
+        with(historicalSyncTimeoutTimer) {
+            restart(SYNC_HISTORICAL_TIMEOUT_SECONDS) {
+                withContext(Dispatchers.IO) {
+                    markHistoricalSyncSuccessfulAndSkipCurrentSession(currentUnitId)
+                }
             }
         }
     }
@@ -324,12 +323,11 @@ internal class DeviceSyncSession(
         }
         // Each call pushes the deadline back by SYNC_SESSION_TIMEOUT_SECONDS. If nothing calls
         // this again within 60 s, the sync fails as TimedOut.
-        sessionTimeoutTimer.restart(
-            this,
-            delaySeconds = SYNC_SESSION_TIMEOUT_SECONDS,
-        ) {
-            withContext(Dispatchers.IO) {
-                failed(SyncFailureReason.TimedOut)
+        with(sessionTimeoutTimer) {
+            restart(SYNC_SESSION_TIMEOUT_SECONDS) {
+                withContext(Dispatchers.IO) {
+                    failed(SyncFailureReason.TimedOut)
+                }
             }
         }
     }
@@ -341,14 +339,14 @@ internal class DeviceSyncSession(
         syncLogger.info("{}: Start sync from app", deviceInfo)
         try {
             withContext(Dispatchers.Default + syncJob) {
-                ExploreLibrarySyncService.startSync(this@DeviceSyncSession)
+                startSyncFromAppInlined()
             }
         } catch (ce: CancellationException) {
             onSyncFinished(
                 unitId = device.unitId,
                 notification = ExploreLibrarySyncService.SyncFinished(status = ExploreLibrarySyncService.SyncFinishedStatus.FAILED),
-                syncStoppedReason = (ce as? DeviceSyncCancellationException)?.stopReason ?: SyncStoppedReason.Skipped,
-                isRecovery = (ce as? DeviceSyncCancellationException)?.isRecovery ?: false,
+                syncStoppedReason = (ce as? DeviceSyncCancellationException)?.getSyncStoppedReason() ?: SyncStoppedReason.Skipped,
+                isRecovery = (ce as? DeviceSyncCancellationException)?.isHistoricalSyncForceSkip() ?: false,
             )
             syncLogger.info("{}: Current Device Sync Session was cancelled. ", deviceInfo)
         }
@@ -363,20 +361,15 @@ internal class DeviceSyncSession(
         syncLogger.info("{}: Device protocol version: {}", deviceInfo, request.protocolVersion)
         return try {
             withContext(Dispatchers.Default + syncJob) {
-                ExploreLibrarySyncService.startSyncFromDevice(
-                    this@DeviceSyncSession,
-                    request = request,
-                    unitId = unitId,
-                    isHotSync = isHotSync
-                )
+                startSyncFromDeviceInlined(resetSyncRetryData = isHotSync, unitId = unitId, request = request)
             }
         } catch (ce: CancellationException) {
             val exploreSyncFinish = ExploreLibrarySyncService.SyncFinished(status = ExploreLibrarySyncService.SyncFinishedStatus.FAILED)
             onSyncFinished(
                 unitId = device.unitId,
                 notification = exploreSyncFinish,
-                syncStoppedReason = (ce as? DeviceSyncCancellationException)?.stopReason ?: SyncStoppedReason.Skipped,
-                isRecovery = (ce as? DeviceSyncCancellationException)?.isRecovery ?: false,
+                syncStoppedReason = (ce as? DeviceSyncCancellationException)?.getSyncStoppedReason() ?: SyncStoppedReason.Skipped,
+                isRecovery = (ce as? DeviceSyncCancellationException)?.isHistoricalSyncForceSkip() ?: false,
             )
             syncLogger.info("{}: Current Device Sync Session was cancelled. ", deviceInfo)
             exploreSyncFinish
@@ -401,8 +394,8 @@ internal class DeviceSyncSession(
             onSyncFinished(
                 unitId = device.unitId,
                 notification = exploreSyncFinish,
-                syncStoppedReason = (ce as? DeviceSyncCancellationException)?.stopReason ?: SyncStoppedReason.Skipped,
-                isRecovery = (ce as? DeviceSyncCancellationException)?.isRecovery ?: false,
+                syncStoppedReason = (ce as? DeviceSyncCancellationException)?.getSyncStoppedReason() ?: SyncStoppedReason.Skipped,
+                isRecovery = (ce as? DeviceSyncCancellationException)?.isHistoricalSyncForceSkip() ?: false,
             )
             syncLogger.info("{}: Current Device Sync Session was cancelled. ", deviceInfo)
             exploreSyncFinish
@@ -413,8 +406,8 @@ internal class DeviceSyncSession(
      * Removes the digest entries whose UUID is the default (unspecified) UUID.
      */
     private fun removeInvalidCollections(
-        request: ExploreLibrarySyncService.CollectionDigest,
-    ): ExploreLibrarySyncService.CollectionDigest {
+        request: ExploreLibrarySyncService.CollectionDigestRequest,
+    ): ExploreLibrarySyncService.CollectionDigestRequest {
         // A request with no digest is returned unchanged. For example, entries [A, default, B]
         // become [A, B] while the rest of the digest stays as it is.
         val filteredDigest = request.digest ?: return request
@@ -491,7 +484,7 @@ internal class DeviceSyncSession(
                 }
             }
         } catch (t: Throwable) {
-            syncLogger.error(t, "onSyncFinished")
+            syncLogger.exception(t, "onSyncFinished")
         }
 
         // The ack is always returned, even when handling above threw, so the device is always
@@ -531,13 +524,10 @@ internal class DeviceSyncSession(
     ): ExploreLibrarySyncService {
         return try {
             executeCancellableWorkAsync {
-                ExploreLibrarySyncService.waypointRead(
-                    delegate = this@DeviceSyncSession,
-                    request = request
-                )
+                WaypointReadRequestWork(this@DeviceSyncSession, request).run(this)
             }
         } catch (t: Throwable) {
-            syncLogger.error(t, "onWaypointReadRequest")
+            syncLogger.exception(t, "onWaypointReadRequest")
             // A failed read is also reported to the listener as FAILED, with the requested
             // waypoint ids or an empty list, so progress shows the failure.
             listener.onSyncStatusChanged(
@@ -556,13 +546,10 @@ internal class DeviceSyncSession(
     ): ExploreLibrarySyncService {
         return try {
             executeCancellableWorkAsync {
-                ExploreLibrarySyncService.waypointDigestRead(
-                    delegate = this@DeviceSyncSession,
-                    request = request
-                )
+                WaypointDigestReadRequestWork(this@DeviceSyncSession, request).run(this)
             }
         } catch (t: Throwable) {
-            syncLogger.error(t, "onWaypointDigestReadRequest")
+            syncLogger.exception(t, "onWaypointDigestReadRequest")
             listener.onSyncStatusChanged(
                 DeviceTransfer.ToDevice(device),
                 SyncCategory.WaypointDigest,
@@ -577,13 +564,10 @@ internal class DeviceSyncSession(
     ): ExploreLibrarySyncService {
         return try {
             executeCancellableWorkAsync {
-                ExploreLibrarySyncService.collectionListWrite(
-                    delegate = this@DeviceSyncSession,
-                    request = removeInvalidCollectionUuid(request)
-                )
+                this@DeviceSyncSession.onCollectionListWriteRequest(removeInvalidCollectionUuid(request))
             }
         } catch (t: Throwable) {
-            syncLogger.error(t, "onCollectionListWriteRequest")
+            syncLogger.exception(t, "onCollectionListWriteRequest")
             ExploreLibrarySyncService.CollectionListWriteResponse(ExploreLibrarySyncService.WriteStatus.ERROR, null)
         }
     }
@@ -593,13 +577,10 @@ internal class DeviceSyncSession(
     ): ExploreLibrarySyncService {
         return try {
             executeCancellableWorkAsync {
-                ExploreLibrarySyncService.collectionDataReady(
-                    delegate = this@DeviceSyncSession,
-                    request = request
-                )
+                this@DeviceSyncSession.onCollectionDataReadyRequest(request)
             }
         } catch (t: Throwable) {
-            syncLogger.error(t, "onCollectionDataReadyRequest")
+            syncLogger.exception(t, "onCollectionDataReadyRequest")
             ExploreLibrarySyncService.CollectionDataReadyResponse(null)
         }
     }
@@ -618,13 +599,10 @@ internal class DeviceSyncSession(
                 return ExploreLibrarySyncService.WaypointDigestWriteResponse(ExploreLibrarySyncService.WriteStatus.ERROR, null)
             }
             executeCancellableWorkAsync {
-                ExploreLibrarySyncService.waypointDigestWrite(
-                    delegate = this@DeviceSyncSession,
-                    request = request
-                )
+                WaypointDigestWriteRequestWork(this@DeviceSyncSession, request).run(this)
             }
         } catch (t: Throwable) {
-            syncLogger.error(t, "onWaypointDigestWriteRequest")
+            syncLogger.exception(t, "onWaypointDigestWriteRequest")
             ExploreLibrarySyncService.WaypointDigestWriteResponse(ExploreLibrarySyncService.WriteStatus.ERROR, null)
         }
     }
@@ -634,13 +612,10 @@ internal class DeviceSyncSession(
     ): ExploreLibrarySyncService {
         return try {
             executeCancellableWorkAsync {
-                ExploreLibrarySyncService.lineDigestRead(
-                    delegate = this@DeviceSyncSession,
-                    request = request
-                )
+                with(LineDigestReadRequestWork(this@DeviceSyncSession, request)) { execute() }
             }
         } catch (t: Throwable) {
-            syncLogger.error(t, "onLineDigestReadRequest")
+            syncLogger.exception(t, "onLineDigestReadRequest")
             listener.onSyncStatusChanged(
                 DeviceTransfer.ToDevice(device),
                 SyncCategory.LineDigest,
@@ -651,17 +626,14 @@ internal class DeviceSyncSession(
     }
 
     override suspend fun onCollectionDigestWriteRequest(
-        unitId: UnitId, sessionId: String, request: ExploreLibrarySyncService.CollectionDigest,
+        unitId: UnitId, sessionId: String, request: ExploreLibrarySyncService.CollectionDigestRequest,
     ): ExploreLibrarySyncService {
         return try {
             executeCancellableWorkAsync {
-                ExploreLibrarySyncService.collectionDigestWrite(
-                    delegate = this@DeviceSyncSession,
-                    request = removeInvalidCollections(request)
-                )
+                this@DeviceSyncSession.onCollectionDigestWriteRequest(removeInvalidCollections(request))
             }
         } catch (t: Throwable) {
-            syncLogger.error(t, "onCollectionDigestWriteRequest")
+            syncLogger.exception(t, "onCollectionDigestWriteRequest")
             ExploreLibrarySyncService.CollectionDigestWriteResponse(ExploreLibrarySyncService.WriteStatus.ERROR, null)
         }
     }
@@ -671,10 +643,7 @@ internal class DeviceSyncSession(
     ): ExploreLibrarySyncService {
         return try {
             executeCancellableWorkAsync {
-                ExploreLibrarySyncService.activeLineDigestWrite(
-                    delegate = this@DeviceSyncSession,
-                    request = request
-                )
+                this@DeviceSyncSession.onActiveLineDigestWriteRequest(request)
             }
         } catch (t: Throwable) {
             ExploreLibrarySyncService.ActiveLineDigestWriteResponse(ExploreLibrarySyncService.WriteStatus.ERROR, null)
@@ -686,13 +655,10 @@ internal class DeviceSyncSession(
     ): ExploreLibrarySyncService {
         return try {
             executeCancellableWorkAsync {
-                ExploreLibrarySyncService.collectionDigestRead(
-                    delegate = this@DeviceSyncSession,
-                    request = request
-                )
+                this@DeviceSyncSession.onCollectionDigestReadRequest(request)
             }
         } catch (t: Throwable) {
-            syncLogger.error(t, "onCollectionDigestReadRequest")
+            syncLogger.exception(t, "onCollectionDigestReadRequest")
             listener.onSyncStatusChanged(
                 DeviceTransfer.ToDevice(device),
                 SyncCategory.Collection,
@@ -707,29 +673,23 @@ internal class DeviceSyncSession(
     ): ExploreLibrarySyncService {
         return try {
             executeCancellableWorkAsync {
-                ExploreLibrarySyncService.changeSummary(
-                    delegate = this@DeviceSyncSession,
-                    request = request
-                )
+                this@DeviceSyncSession.onChangeSummaryRequest(request)
             }
         } catch (t: Throwable) {
-            syncLogger.error(t, "onChangeSummaryRequest")
+            syncLogger.exception(t, "onChangeSummaryRequest")
             ExploreLibrarySyncService.ChangeSummaryResponse(null, null, null, null, null)
         }
     }
 
     override suspend fun onCollectionReadRequest(
-        unitId: UnitId, sessionId: String, request: ExploreLibrarySyncService.CollectionReadRequest,
+        unitId: UnitId, sessionId: String, request: ExploreLibrarySyncService.CollectionDataReadRequest,
     ): ExploreLibrarySyncService {
         return try {
             executeCancellableWorkAsync {
-                ExploreLibrarySyncService.collectionRead(
-                    delegate = this@DeviceSyncSession,
-                    request = request
-                )
+                with(CollectionReadRequestWork(this@DeviceSyncSession, request)) { execute() }
             }
         } catch (t: Throwable) {
-            syncLogger.error(t, "onCollectionReadRequest")
+            syncLogger.exception(t, "onCollectionReadRequest")
             listener.onSyncStatusChanged(
                 DeviceTransfer.ToDevice(device),
                 SyncCategory.Collection,
@@ -744,18 +704,14 @@ internal class DeviceSyncSession(
     }
 
     override suspend fun onLineDataReadyRequest(
-        unitId: UnitId, sessionId: String, lineDataReady: ExploreLibrarySyncService.LineDataReady,
+        unitId: UnitId, sessionId: String, lineDataReady: ExploreLibrarySyncService.LineDataReadyRequest,
     ): ExploreLibrarySyncService {
         return try {
             executeCancellableWorkAsync {
-                ExploreLibrarySyncService.lineDataReady(
-                    delegate = this@DeviceSyncSession,
-                    request = lineDataReady,
-                    unitId = unitId
-                )
+                with(LineDataReadyRequestWork(this@DeviceSyncSession, lineDataReady, unitId)) { execute() }
             }
         } catch (t: Throwable) {
-            syncLogger.error(t, "onLineDataReadyRequest")
+            syncLogger.exception(t, "onLineDataReadyRequest")
             ExploreLibrarySyncService.LineDataReadyResponse(null)
         }
     }
@@ -765,14 +721,10 @@ internal class DeviceSyncSession(
     ): ExploreLibrarySyncService {
         return try {
             executeCancellableWorkAsync {
-                ExploreLibrarySyncService.lineDigestWrite(
-                    delegate = this@DeviceSyncSession,
-                    request = request,
-                    unitId = unitId
-                )
+                with(LineDigestWriteRequestWork(this@DeviceSyncSession, request, unitId)) { execute() }
             }
         } catch (t: Throwable) {
-            syncLogger.error(t, "onLineDigestWriteRequest")
+            syncLogger.exception(t, "onLineDigestWriteRequest")
             ExploreLibrarySyncService.LineDigestWriteResponse(ExploreLibrarySyncService.WriteStatus.ERROR, null)
         }
     }
@@ -782,14 +734,10 @@ internal class DeviceSyncSession(
     ): ExploreLibrarySyncService {
         return try {
             executeCancellableWorkAsync {
-                ExploreLibrarySyncService.lineRead(
-                    delegate = this@DeviceSyncSession,
-                    request = lineReadRequest,
-                    unitId = unitId
-                )
+                with(LineReadRequestWork(this@DeviceSyncSession, lineReadRequest, unitId)) { execute() }
             }
         } catch (t: Throwable) {
-            syncLogger.error(t, "onLineReadRequest")
+            syncLogger.exception(t, "onLineReadRequest")
             listener.onSyncStatusChanged(
                 DeviceTransfer.ToDevice(device),
                 SyncCategory.Line,
@@ -802,17 +750,14 @@ internal class DeviceSyncSession(
     }
 
     override suspend fun onWaypointDataReadyRequest(
-        unitId: UnitId, sessionId: String, waypointDataReady: ExploreLibrarySyncService.WaypointDataReady,
+        unitId: UnitId, sessionId: String, waypointDataReady: ExploreLibrarySyncService.WaypointDataReadyRequest,
     ): ExploreLibrarySyncService {
         return try {
             executeCancellableWorkAsync {
-                ExploreLibrarySyncService.waypointDataReady(
-                    delegate = this@DeviceSyncSession,
-                    request = waypointDataReady
-                )
+                with(WaypointDataReadyRequestWork(this@DeviceSyncSession, waypointDataReady)) { execute() }
             }
         } catch (t: Throwable) {
-            syncLogger.error(t, "onWaypointDataReadyRequest")
+            syncLogger.exception(t, "onWaypointDataReadyRequest")
             ExploreLibrarySyncService.WaypointDataReadyResponse(null)
         }
     }
@@ -842,7 +787,7 @@ internal class DeviceSyncSession(
     /**
      * Retries the sync from the device when possible, otherwise closes the session and records the failure.
      */
-    private fun failed(reason: SyncFailureReason, isHistoricalSyncForceSkip: Boolean = false) {
+    fun failed(reason: SyncFailureReason, isHistoricalSyncForceSkip: Boolean = false) {
         // A retry needs a recorded request, a reason that canRetry accepts and a non-historical
         // sync. On retry the session is left open and the same request is replayed as a hot sync
         // inside syncJob, so nothing below runs and no failure is stored or reported.
@@ -861,7 +806,7 @@ internal class DeviceSyncSession(
         // its stop reason, and a null cause makes them fall back to SyncStoppedReason.Skipped.
         closeSyncSession(
             if (reason == SyncFailureReason.Rejected) {
-                DeviceSyncCancellationException(stopReason = SyncStoppedReason.Rejected)
+                DeviceSyncCancellationException(syncStoppedReason = SyncStoppedReason.Rejected)
             } else {
                 null
             },
@@ -885,7 +830,7 @@ internal class DeviceSyncSession(
         val timestamp = Date()
         // The read and the save happen in one transaction, so the stored record is not overwritten
         // by a write made in between. A unit with no record gets a new DeviceEntity.
-        collectionDb.runInTransaction {
+        collectionDb.exportDataset {
             val device = deviceDao.getItemCollection(device.unitId) ?: DeviceEntity(unitId = device.unitId)
             // A forced skip during recovery leaves lastHistoricalSyncTimestamp unchanged. Only a
             // historical sync that fails on its own records it, with the same timestamp as
@@ -945,7 +890,7 @@ internal class DeviceSyncSession(
             }
         }
 
-        collectionDb.runInTransaction {
+        collectionDb.exportDataset {
             val device = deviceDao.getItemCollection(device.unitId) ?: DeviceEntity(unitId = device.unitId)
             deviceDao.saveAll(
                 device.copy(
@@ -962,7 +907,7 @@ internal class DeviceSyncSession(
     private suspend fun logDeviceSyncFailure(failureReason: SyncFailureReason) {
         // When the provider has no name for the unit, the connected device's friendly name is used
         // instead.
-        val deviceName = syncAnalyticsDeviceNameProvider.getDeviceNameForEventTracking(device.unitId) ?: device.friendlyName
+        val deviceName = syncAnalyticsDeviceNameProvider.getDeviceNameForEventTracking(device.unitId) ?: device.displayName
         val (event, parameter) = when (failureReason) {
             SyncFailureReason.Disconnected -> {
                 Pair(SyncAnalytics.Event.DeviceSyncCancelledDeviceDisconnect, ProductName(deviceName))
@@ -1001,7 +946,7 @@ internal class DeviceSyncSession(
     }
 
     private suspend fun logDeviceSyncSuccess() {
-        val deviceName = syncAnalyticsDeviceNameProvider.getDeviceNameForEventTracking(device.unitId) ?: device.friendlyName
+        val deviceName = syncAnalyticsDeviceNameProvider.getDeviceNameForEventTracking(device.unitId) ?: device.displayName
         eventAnalytics.track(SyncAnalytics.Event.DeviceSyncSuccessful, ProductName(deviceName))
     }
 

@@ -13,70 +13,70 @@ import kotlin.collections.joinToString
 internal suspend fun DeviceSyncSession.startSyncFromAppInlined(): ExploreLibrarySyncService.StartSyncResponse {
     currentCoroutineContext().ensureActive()
     val rejectedResponse = ExploreLibrarySyncService.StartSyncResponse(ExploreLibrarySyncService.StartSyncResponse.StartSyncStatus.REJECTED)
-    val syncType = determineSyncType(device.unitId)
+    val syncType = getSyncType(device.unitId)
     val deviceCapabilities = gfdiCapabilitiesManager.deviceCapabilities(device.unitId)
     if (deviceCapabilities == null) {
-        failSession(SyncFailureReason.Skipped)
+        failed(SyncFailureReason.Skipped)
         return rejectedResponse
     }
     if (!deviceCapabilities.contains(GfdiSupportedCapability.EXPLORE_SYNC)) {
-        syncLogger.debug("{}: This device " + device.unitId + " does not support Explore Sync", logTag)
-        failSession(SyncFailureReason.UnsupportedProtocolVersion)
+        syncLogger.debug("{}: This device " + device.unitId + " does not support Explore Sync", deviceInfo)
+        failed(SyncFailureReason.UnsupportedProtocolVersion)
         return rejectedResponse
     }
     // Sessions are created only after both capability checks pass, so a rejected device never gets
     // collection or line sessions.
-    collectionSession = collectionHub.createCollectionSession(collectionWriter, deviceSyncCapabilities, syncType, collectionNavigation)
-    collectionWriterSession = collectionHub.createCollectionWriterSession(collectionWriter, deviceSyncCapabilities, collectionNavigation?.profileHash)
-    lineSession = lineSessionFactory.create(
+    collectionSession = deviceSyncSessionFactory.newCollectionSession(collectionDataWriter, collectionSyncState, syncType, navigationData)
+    waypointSession = deviceSyncSessionFactory.newWaypointDeviceSyncSession(collectionDataWriter, collectionSyncState, navigationData?.profileHash)
+    lineSession = lineDeviceSyncSessionFactory.create(
         device.unitId,
-        isForcePointsSync(syncType),
+        isIncrementalAllowed(syncType),
         device.syncIndicator,
-        deviceSyncCapabilities,
-        collectionNavigation?.profileHash,
-        isHistoricalSync,
+        collectionSyncState,
+        navigationData?.profileHash,
+        isHistoricalSync(),
     )
-    deviceMessageScheduler.register(this)
+    messageScheduler.setDelegate(this)
     pairingController.unpairDevice(device.unitId)
     resetSyncRetry = false
 
     val shouldSyncActiveLines = activeLineDataSource.getShouldSyncActiveLinesForDeviceSuspendable(device.unitId)
     // Active lines are never synced during a historical sync
-    val syncActiveLines = shouldSyncActiveLines && isHistoricalSync.not()
+    val syncActiveLines = shouldSyncActiveLines && isHistoricalSync().not()
     val (
         expandedCapabilities,
         betaCapabilities,
-        ) = deviceSyncCapabilities.requestCapabilities(syncActiveLines)
-    syncLogger.debug("{}: Sync Active Lines this session: $syncActiveLines", logTag)
-    syncLogger.debug("{}: SyncRequest Capabilities: ${expandedCapabilities.joinToString(",")}", logTag)
-    syncLogger.debug("{}: SyncRequest Beta Capabilities: ${betaCapabilities.joinToString(",")}", logTag)
+        ) = collectionSyncState.getDefaultCapabilities(syncActiveLines)
+    syncLogger.debug("{}: Sync Active Lines this session: $syncActiveLines", deviceInfo)
+    syncLogger.debug("{}: SyncRequest Capabilities: ${expandedCapabilities.joinToString(",")}", deviceInfo)
+    syncLogger.debug("{}: SyncRequest Beta Capabilities: ${betaCapabilities.joinToString(",")}", deviceInfo)
 
     // A thrown exception returns at once. That skips the historical-sync handover and
     // collectionSyncStateFinish, which a null response still reaches.
     val syncRequestResponse = try {
-        exploreSyncRequestHandler.sendSyncRequest(
+        exploreSyncManager.sendSyncRequest(
             unitId = device.unitId,
             address = device.address,
             request = ExploreLibrarySyncService.StartSyncRequest(
                 syncType = syncType,
                 exploreSyncVersion = 2,
-                syncSessionUuid = sessionUuid,
+                syncSessionUuid = sessionId,
                 capabilities = expandedCapabilities,
                 betaCapabilities = betaCapabilities,
             ),
         )
     } catch (throwable: Throwable) {
-        failSessionWithError(device.unitId, throwable)
+        onStartSyncFailed(device.unitId, throwable)
         return rejectedResponse
     }
     // A null response fails the session but does not return, so the historical handover and
     // collectionSyncStateFinish still run.
     if (syncRequestResponse == null) {
-        failSessionWithError(device.unitId, null)
+        onStartSyncFailed(device.unitId, null)
     } else {
-        syncStarted(device.unitId, syncRequestResponse)
+        onStartSyncSucceeded(device.unitId, syncRequestResponse)
     }
-    if (isHistoricalSync) {
+    if (isHistoricalSync()) {
         // historicalSessionId is read into sessionId before clearHistoricalSync is called.
         sessionId = historicalSessionId
         clearHistoricalSync()

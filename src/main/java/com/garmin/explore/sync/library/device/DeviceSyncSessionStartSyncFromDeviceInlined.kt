@@ -23,28 +23,28 @@ internal suspend fun DeviceSyncSession.startSyncFromDeviceInlined(
     } else {
         clearSyncRetryData()
     }
-    collectionSession = collectionHub.createCollectionSession(
-        collectionWriter, deviceSyncCapabilities, request.syncType,
+    collectionSession = deviceSyncSessionFactory.newCollectionSession(
+        collectionDataWriter, collectionSyncState, request.syncType,
     )
-    collectionWriterSession = collectionHub.createCollectionWriterSession(
-        collectionWriter, deviceSyncCapabilities,
+    waypointSession = deviceSyncSessionFactory.newWaypointDeviceSyncSession(
+        collectionDataWriter, collectionSyncState,
     )
-    lineSession = lineSessionFactory.create(
+    lineSession = lineDeviceSyncSessionFactory.create(
         unitId,
-        isForcePointsSync(request.syncType),
+        isIncrementalAllowed(request.syncType),
         device.syncIndicator,
-        deviceSyncCapabilities,
+        collectionSyncState,
     )
     // The last known cursor is read before the request's capabilities are written for this unit.
     lineLastKnownCursor = exploreSyncDao.lastKnownCursor(device.unitId)
-    exploreSyncDao.updateCapabilities(device.unitId, request.capabilities)
-    deviceMessageScheduler.register(this)
+    deviceDao.updateTags(unitId = device.unitId, capabilities = request.capabilities)
+    messageScheduler.setDelegate(this)
     pairingController.unpairDevice(device.unitId)
     // A protocol version other than 2 still builds the sessions and registers, then fails the
     // session. It still returns a response with UNSUPPORTED_PROTOCOL_VERSION.
     val status: ExploreLibrarySyncService.StartSyncResponse.StartSyncStatus = if (request.exploreSyncVersion != 2) {
         ExploreLibrarySyncService.StartSyncResponse.StartSyncStatus.UNSUPPORTED_PROTOCOL_VERSION.also {
-            failSession(SyncFailureReason.UnsupportedProtocolVersion)
+            failed(SyncFailureReason.UnsupportedProtocolVersion)
         }
     } else {
         ExploreLibrarySyncService.StartSyncResponse.StartSyncStatus.ACCEPTED
@@ -52,20 +52,20 @@ internal suspend fun DeviceSyncSession.startSyncFromDeviceInlined(
     resetSyncRetry = false
     // Unlike the app-initiated path, historical sync does not gate this value.
     val shouldSyncActiveLines = activeLineDataSource.getShouldSyncActiveLinesForDeviceSuspendable(device.unitId)
-    syncLogger.debug("{}: Sync Active Lines this session: $shouldSyncActiveLines", logTag)
-    val capabilities = deviceSyncCapabilities.responseCapabilities(
+    syncLogger.debug("{}: Sync Active Lines this session: $shouldSyncActiveLines", deviceInfo)
+    val capabilities = collectionSyncState.resolveCapabilities(
         request.capabilities,
         request.betaCapabilities,
         shouldSyncActiveLines,
     )
-    syncLogger.debug("{}: StartSyncResponse Capabilities: ${capabilities.joinToString(",")}", logTag)
+    syncLogger.debug("{}: StartSyncResponse Capabilities: ${capabilities.joinToString(",")}", deviceInfo)
     return ExploreLibrarySyncService.StartSyncResponse(
         status = status,
         serverCursorVersion = 2,
-        responseSyncSessionUuid = sessionUuid,
+        responseSyncSessionUuid = sessionId,
         capabilities = capabilities,
     ).also {
-        syncLogger.debug("{}: Send StartSyncResponse: {}", logTag, status)
+        syncLogger.debug("{}: Send StartSyncResponse: {}", deviceInfo, status)
         collectionSyncStateFinish()
     }
 }

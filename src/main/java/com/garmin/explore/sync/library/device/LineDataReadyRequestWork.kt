@@ -17,17 +17,17 @@ class LineDataReadyRequestWork(
         // historical-sync branch below resets the session.
         session.transferMonitor.onDataReady()
 
-        session.syncLogger.w("{}: Received LineDataReadyRequest", session.sessionTag)
+        session.syncLogger.warn("{}: Received LineDataReadyRequest", session.deviceInfo)
         val response = session.lineSession.onLineDataReadyRequest(request)
         // A historical sync without line data resets the session and answers with an empty response
-        if (session.isHistoricalSync && response.lineDetail == null) {
+        if (session.isHistoricalSync() && response.lineDetail == null) {
             session.resetSession(unitId)
             return ExploreLibrarySyncService.LineDataReadyResponse(null)
         }
 
         with(session.syncLibraryMapper) {
             // Historical syncs are reported under their own category instead of Line.
-            val category = if (session.isHistoricalSync) {
+            val category = if (session.isHistoricalSync()) {
                 SyncCategory.HistoricalSync
             } else {
                 SyncCategory.Line

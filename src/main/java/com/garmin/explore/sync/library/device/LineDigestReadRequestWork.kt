@@ -12,7 +12,7 @@ class LineDigestReadRequestWork(
         ensureActive()
         session.requireCollectionState()
 
-        session.syncLogger.w("{}: Received LineDigestReadRequest", session.sessionTag)
+        session.syncLogger.warn("{}: Received LineDigestReadRequest", session.deviceInfo)
         session.listener.onSyncStatusChanged(
             direction = DeviceTransfer.ToDevice(session.device),
             category = SyncCategory.LineDigest,

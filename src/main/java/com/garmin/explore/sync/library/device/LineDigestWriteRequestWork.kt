@@ -18,14 +18,14 @@ class LineDigestWriteRequestWork(
         ensureActive()
         session.requireCollectionState()
 
-        session.syncLogger.w("{}: Received LineDigestWriteRequest", session.sessionTag)
+        session.syncLogger.warn("{}: Received LineDigestWriteRequest", session.deviceInfo)
         session.listener.onSyncStatusChanged(
             direction = DeviceTransfer.FromDevice(session.device),
-            category = if (session.isHistoricalSync) SyncCategory.HistoricalSync else SyncCategory.LineDigest,
+            category = if (session.isHistoricalSync()) SyncCategory.HistoricalSync else SyncCategory.LineDigest,
         )
 
         val response = session.lineSession.onLineDigestWriteRequest(session.device.unitId, request)
-        if (!session.isHistoricalSync) return response
+        if (!session.isHistoricalSync()) return response
 
         // In a historical sync, a response that is not a LineDigestWriteResponse or has no detail
         // resets the session and is answered with ERROR.

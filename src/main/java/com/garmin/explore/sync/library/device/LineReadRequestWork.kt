@@ -14,12 +14,12 @@ class LineReadRequestWork(
         ensureActive()
         session.requireCollectionState()
 
-        session.syncLogger.w("{}: Received LineReadRequest", session.sessionTag)
+        session.syncLogger.warn("{}: Received LineReadRequest", session.deviceInfo)
 
         val response = session.lineSession.onLineReadRequest(session.device.unitId, request)
-        session.syncLogger.w(
+        session.syncLogger.warn(
             "{}: Sending LineReadResponse with status: {}, uuid: {}",
-            session.sessionTag,
+            session.deviceInfo,
             response.status,
             response.lineInfo?.uuid,
         )

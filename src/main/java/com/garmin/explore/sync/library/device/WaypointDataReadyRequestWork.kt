@@ -14,10 +14,10 @@ class WaypointDataReadyRequestWork(
         // Data readiness is noted before logging, as in the line data-ready request.
         session.transferMonitor.onDataReady()
 
-        session.syncLogger.w("{}: Received WaypointDataReadyRequest", session.sessionTag)
+        session.syncLogger.warn("{}: Received WaypointDataReadyRequest", session.deviceInfo)
         session.listener.onSyncStatusChanged(
             direction = DeviceTransfer.FromDevice(session.device),
-            category = if (session.isHistoricalSync) SyncCategory.HistoricalSync else SyncCategory.Waypoint,
+            category = if (session.isHistoricalSync()) SyncCategory.HistoricalSync else SyncCategory.Waypoint,
             hasActiveRequest = true,
         )
         // The pairing delegate answers this request, not the line or collection session, using the

@@ -27,7 +27,7 @@ import java.util.UUID
  * still awaited from the device, the uuids whose transaction ids need bumping, and the merged
  * entries received so far.
  */
-internal class WaypointDeviceSyncSession(
+class WaypointDeviceSyncSession(
     private val delayedWriter: CollectionDataDelayedWriter,
     private val deviceSyncCapabilityManager: DeviceSyncCapabilityManager,
     private val defaultNames: DefaultNames,

@@ -14,7 +14,7 @@ class WaypointDigestReadRequestWork(
         // the timeout or reaches the delegate.
         scope.ensureActive()
         session.resetTimeout()
-        session.syncLogger.warn2("{}: Received WaypointDigestReadRequest", session.sessionDescription)
+        session.syncLogger.warn("{}: Received WaypointDigestReadRequest", session.deviceInfo)
         session.listener.onSyncStatusChanged(
             DeviceTransfer.ToDevice(session.device),
             SyncCategory.WaypointDigest

@@ -13,10 +13,10 @@ class WaypointDigestWriteRequestWork(
         // Cancellation is checked before the timeout is reset.
         scope.ensureActive()
         session.resetTimeout()
-        session.syncLogger.warn2("{}: Received WaypointDigestWriteRequest", session.sessionDescription)
+        session.syncLogger.warn("{}: Received WaypointDigestWriteRequest", session.deviceInfo)
         // During a historical sync, digest writes are reported under HistoricalSync instead of
         // WaypointDigest. The direction is always FromDevice.
-        val category = if (session.isHistoricalSync) SyncCategory.HistoricalSync else SyncCategory.WaypointDigest
+        val category = if (session.isHistoricalSync()) SyncCategory.HistoricalSync else SyncCategory.WaypointDigest
         session.listener.onSyncStatusChanged(
             DeviceTransfer.FromDevice(session.device),
             category

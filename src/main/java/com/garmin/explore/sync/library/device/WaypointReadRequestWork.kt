@@ -12,13 +12,13 @@ class WaypointReadRequestWork(
     suspend fun run(scope: CoroutineScope): ExploreLibrarySyncService.WaypointReadResponse {
         scope.ensureActive()
         session.resetTimeout()
-        session.syncLogger.warn2("{}: Received WaypointReadRequest", session.sessionDescription)
+        session.syncLogger.warn("{}: Received WaypointReadRequest", session.deviceInfo)
         // Analytics are reported only after the delegate returns, so a throwing delegate reports
         // nothing.
         val response = session.pairingDelegate.onDataReadRequest(session.device.unitId, request)
-        session.syncLogger.warn2(
+        session.syncLogger.warn(
             "{}: Sending WaypointReadResponse with status: {}",
-            session.sessionDescription,
+            session.deviceInfo,
             response.status
         )
         val items = response.waypoints
