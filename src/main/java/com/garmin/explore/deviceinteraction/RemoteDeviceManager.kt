@@ -731,7 +731,7 @@ class RemoteDeviceManager(
 
     override suspend fun forgetDeviceByUnitId(unitId: UnitId) {
         val deviceToDelete = deviceDao.getDeviceSuspend(unitId)
-        collectionDatabaseDelegate.deleteDeviceData(unitId)
+        collectionDatabaseDelegate.deleteDeviceSuspended(unitId)
         if (deviceToDelete != null) {
             deviceToDelete.macAddress?.let { forget(it) }
         }

@@ -39,7 +39,7 @@ class IncomingExploreLibrarySyncProtobufDelegate(
                 is ExploreLibrarySyncService.StartSyncRequest -> {
                     incomingExploreLibraryStartSyncRequestHandler.dispatchSync(unitId, macAddress, service).toSmartResult()
                 }
-                is ExploreLibrarySyncService.SyncStopRequest -> {
+                is ExploreLibrarySyncService.SyncFinished -> {
                     // The unit asked to stop, so the sync is finished with DeviceReason and the
                     // result is always Cancelled, never a response message, whatever
                     // onSyncFinished does.
@@ -47,19 +47,19 @@ class IncomingExploreLibrarySyncProtobufDelegate(
                     SmartResponseHandler.SmartResult.Cancelled
                 }
                 is ExploreLibrarySyncService.CollectionListWriteRequest -> {
-                    exploreSyncMessageScheduler.onSyncItemUpdated(unitId, macAddress, service).toSmartResult()
+                    exploreSyncMessageScheduler.onCollectionListWriteRequest(unitId, macAddress, service).toSmartResult()
                 }
                 is ExploreLibrarySyncService.CollectionDigestRequest -> {
-                    exploreSyncMessageScheduler.onSyncProgress(unitId, macAddress, service).toSmartResult()
+                    exploreSyncMessageScheduler.onCollectionDigestWriteRequest(unitId, macAddress, service).toSmartResult()
                 }
                 is ExploreLibrarySyncService.RouteData -> {
                     exploreSyncMessageScheduler.onSyncRouteReceived(unitId, macAddress, service).toSmartResult()
                 }
                 is ExploreLibrarySyncService.CollectionDataReadRequest -> {
-                    exploreSyncMessageScheduler.onSyncTrackReceived(unitId, macAddress, service).toSmartResult()
+                    exploreSyncMessageScheduler.onCollectionReadRequest(unitId, macAddress, service).toSmartResult()
                 }
                 is ExploreLibrarySyncService.CollectionDataReadyRequest -> {
-                    exploreSyncMessageScheduler.onSyncItemDeleted(unitId, macAddress, service).toSmartResult()
+                    exploreSyncMessageScheduler.onCollectionDataReadyRequest(unitId, macAddress, service).toSmartResult()
                 }
                 is ExploreLibrarySyncService.PageData -> {
                     exploreSyncMessageScheduler.onSyncPageReceived(unitId, macAddress, service).toSmartResult()

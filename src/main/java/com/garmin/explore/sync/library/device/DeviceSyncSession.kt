@@ -59,7 +59,7 @@ class DeviceSyncSession(
     val exploreSyncManager: SyncRequestHandler,
     val messageScheduler: ExploreSyncMessageScheduler,
     private val eventAnalytics: AnalyticsTracker2,
-    private val exploreCollectionDatabaseDelegate: PairingController2,
+    val exploreCollectionDatabaseDelegate: PairingController2,
     val gfdiCapabilitiesManager: GfdiSupportedCapabilityManager,
     private val syncAnalyticsDeviceNameProvider: EventTrackingDeviceNameHelper,
     private val forceFullSync: Boolean,
@@ -866,7 +866,7 @@ class DeviceSyncSession(
 
         launch {
             logDeviceSyncSuccess()
-            exploreCollectionDatabaseDelegate.onDeviceSyncFinished()
+            exploreCollectionDatabaseDelegate.clearPairings()
         }
         // Log the success when a retry occurs depending on if the retry was successful or not.
         if (retryScheduled) {

@@ -37,7 +37,7 @@ internal suspend fun DeviceSyncSession.startSyncFromAppInlined(): ExploreLibrary
         isHistoricalSync(),
     )
     messageScheduler.setDelegate(this)
-    pairingController.unpairDevice(device.unitId)
+    exploreCollectionDatabaseDelegate.checkForActiveCollection(device.unitId)
     resetSyncRetry = false
 
     val shouldSyncActiveLines = activeLineDataSource.getShouldSyncActiveLinesForDeviceSuspendable(device.unitId)

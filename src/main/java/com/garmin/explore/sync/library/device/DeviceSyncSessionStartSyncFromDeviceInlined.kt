@@ -39,7 +39,7 @@ internal suspend fun DeviceSyncSession.startSyncFromDeviceInlined(
     lineLastKnownCursor = exploreSyncDao.lastKnownCursor(device.unitId)
     deviceDao.updateTags(unitId = device.unitId, capabilities = request.capabilities)
     messageScheduler.setDelegate(this)
-    pairingController.unpairDevice(device.unitId)
+    exploreCollectionDatabaseDelegate.checkForActiveCollection(device.unitId)
     // A protocol version other than 2 still builds the sessions and registers, then fails the
     // session. It still returns a response with UNSUPPORTED_PROTOCOL_VERSION.
     val status: ExploreLibrarySyncService.StartSyncResponse.StartSyncStatus = if (request.exploreSyncVersion != 2) {
