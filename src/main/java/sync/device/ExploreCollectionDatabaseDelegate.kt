@@ -4,7 +4,7 @@ import com.garmin.explore.activeline.database.ActiveLineSettingsDao
 import com.garmin.explore.deviceinteraction.pairing.PairingController2
 import com.garmin.explore.library.datastore.CollectionLineStore
 import app.device.UnitId
-import sf.Completable
+import io.reactivex.Completable
 import app.library.entity.CollectionDao
 import app.library.entity.ExploreSyncDao
 import app.settings.AppSettings
@@ -32,10 +32,10 @@ class ExploreCollectionDatabaseDelegate(
     override fun getPairingEvents(): Completable {
         // Cutoff window is five minutes when the override setting is on, otherwise 30 days: 30
         // days is 2,592,000,000 ms before now.
-        val limit = if (appSettingsRepository.isOverrideDeletesExpiration()) TimeUnit.MINUTES.toMillis(5L) else TimeUnit.DAYS.toMillis(30L)
+        val limit = if (appSettingsRepository.overrideDeletesExpiration) TimeUnit.MINUTES.toMillis(5L) else TimeUnit.DAYS.toMillis(30L)
         val cutoffDateMilli = Date().time - limit
 
-        return collectionDao.getLineSummary(cutoffDateMilli)
+        return Completable.fromPublisher(collectionDao.clearRemovedUpTo(cutoffDateMilli).toFlowable<Any>())
     }
 
     override suspend fun checkForActiveCollection(unitId: UnitId): Boolean {
@@ -55,9 +55,9 @@ class ExploreCollectionDatabaseDelegate(
 
     override suspend fun clearPairings() {
         // Same cutoff rule as getPairingEvents.
-        val limit = if (appSettingsRepository.isOverrideDeletesExpiration()) TimeUnit.MINUTES.toMillis(5L) else TimeUnit.DAYS.toMillis(30L)
+        val limit = if (appSettingsRepository.overrideDeletesExpiration) TimeUnit.MINUTES.toMillis(5L) else TimeUnit.DAYS.toMillis(30L)
         val cutoffDateMilli = Date().time - limit
 
-        collectionDao.getLineSuspend(cutoffDateMilli)
+        collectionDao.clearRemovedTagsSuspend(cutoffDateMilli)
     }
 }
