@@ -65,7 +65,7 @@ class CollectionSyncHub(
             deleteDao = deleteDao,
             syncLogger = syncLogger,
             syncType = syncType,
-            navigationData = navigationData
+            navigationDevice = navigationData
         )
 
     /**
@@ -85,29 +85,29 @@ class CollectionSyncHub(
             listener,
             device,
             applicationDao = applicationDao,
-            deviceSyncDao = deviceDao,
+            deviceDao = deviceDao,
             collectionDao = collectionDao,
-            collectionSyncRepository = collectionDb,
+            collectionDb = collectionDb,
             collectionTransDao = collectionTransDao,
             collectionListDao = collectionListDao,
-            syncLibraryMapper = syncStatusUtil,
+            syncStatusUtil = syncStatusUtil,
             syncLogger = syncLogger,
-            syncHub = this,
+            deviceSyncSessionFactory = this,
             lineDeviceSyncSessionFactory = lineDeviceSyncSessionFactory,
             activeLineDataSource = activeLineDataSource,
-            isLineSync = isLineSync,
-            syncDeleteEnabled = appDeleteEnabled,
+            isNewSession = isLineSync,
+            retryEnabled = appDeleteEnabled,
             assetTrackingSyncAdapter = assetTrackingSyncAdapter,
             exploreSyncManager = exploreSyncManager,
             messageScheduler = messageScheduler,
             eventAnalytics = eventAnalytics,
-            collectionDatabaseDelegate = collectionDatabaseDelegate,
+            exploreCollectionDatabaseDelegate = collectionDatabaseDelegate,
             gfdiCapabilitiesManager = gfdiCapabilitiesManager,
             syncAnalyticsDeviceNameProvider = syncAnalyticsDeviceNameProvider,
-            handleErrorDeliberately = mbTesterData.isEnabled() || allowMbTesterSync,
+            forceFullSync = mbTesterData.isEnabled() || allowMbTesterSync,
             navigationData = navigationData,
-            inRedist = allowMbTesterSync,
-            appContext = context
+            historicalSync = allowMbTesterSync,
+            context = context
         )
 
     /**
@@ -122,7 +122,7 @@ class CollectionSyncHub(
             delayedWriter = delayedWriter,
             deviceSyncCapabilityManager = deviceSyncCapabilityManager,
             defaultNames = defaultNames,
-            collectionSyncDao = collectionDb,
+            collectionDb = collectionDb,
             collectionDao = collectionDao,
             collectionListDao = collectionListDao,
             collectionTransDao = collectionTransDao,
