@@ -129,6 +129,6 @@ class CollectionSyncHub(
             transUpdateDao = transUpdateDao,
             deleteDao = deleteDao,
             syncLogger = syncLogger,
-            correspondingCollectionUuid = correspondingCollectionUuid
+            sessionUuid = correspondingCollectionUuid
         )
 }

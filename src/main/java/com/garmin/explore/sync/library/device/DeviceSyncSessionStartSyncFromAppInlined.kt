@@ -27,13 +27,13 @@ internal suspend fun DeviceSyncSession.startSyncFromAppInlined(): ExploreLibrary
     // Sessions are created only after both capability checks pass, so a rejected device never gets
     // collection or line sessions.
     collectionSession = deviceSyncSessionFactory.newCollectionSession(collectionDataWriter, collectionSyncState, syncType, navigationData)
-    waypointSession = deviceSyncSessionFactory.newWaypointDeviceSyncSession(collectionDataWriter, collectionSyncState, navigationData?.profileHash)
+    waypointSession = deviceSyncSessionFactory.newWaypointDeviceSyncSession(collectionDataWriter, collectionSyncState, navigationData?.navigationItemUUID)
     lineSession = lineDeviceSyncSessionFactory.create(
         device.unitId,
         isIncrementalAllowed(syncType),
         device.syncIndicator,
         collectionSyncState,
-        navigationData?.profileHash,
+        navigationData?.navigationItemUUID,
         isHistoricalSync(),
     )
     messageScheduler.setDelegate(this)

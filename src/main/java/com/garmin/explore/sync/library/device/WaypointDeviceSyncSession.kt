@@ -38,7 +38,7 @@ class WaypointDeviceSyncSession(
     private val transUpdateDao: CountDao,
     private val deleteDao: DeleteDao,
     private val syncLogger: SyncLogger,
-    private val sessionUuid: UUID
+    private val sessionUuid: UUID?
 ) {
     private var digestCache: WaypointDigestReadData? = null
     private var wptCapabilities : Set<ExploreLibrarySyncService.WaypointCapability> = setOf()
