@@ -28,6 +28,7 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.rx2.asCoroutineDispatcher
+import kotlinx.coroutines.withContext
 
 class DeviceSyncService(
     private val syncLockService: SyncLockService,
@@ -334,11 +335,15 @@ class DeviceSyncService(
         )
     }
 
-    fun startSyncFromDevice(
+    /**
+     * Runs in the service's scope and returns the session's answer to the device, or null when no
+     * session started.
+     */
+    suspend fun startSyncFromDevice(
         deviceAddress: String,
         request: ExploreLibrarySyncService.StartSyncRequest,
         shouldRetrySyncOnFail: Boolean
-    ): Job = launch {
+    ): ExploreLibrarySyncService.StartSyncResponse? = withContext(this.coroutineContext) {
         val isSessionActive = hasActiveSession()
         val device = iExploreDeviceManager.loadDeviceByAddress(deviceAddress)
         if (isSessionActive && device != null) {
@@ -346,7 +351,7 @@ class DeviceSyncService(
         }
         // Syncs started from the device are never historical.
         val isHistoricalSync = false
-        startSyncSession(
+        val response = startSyncSession(
             deviceAddress = deviceAddress,
             startSyncRequest = request,
             isNewSession = shouldRetrySyncOnFail,
@@ -359,6 +364,7 @@ class DeviceSyncService(
                 deviceAddress = device.address
             )
         }
+        response
     }
 
     companion object
