@@ -17,10 +17,10 @@ internal suspend fun DeviceSyncSession.onChangeSummaryRequest(
 
     collectionSyncState
     val endTransactionId = startBatteryLevel
-    logger.info2(
+    syncLogger.info(
         "{}: Received ChangeSummaryRequest: startTransaction: {}, endTransaction: {}, " +
             "wptCapabilities: {}, lineCapabilities: {}",
-        sessionDescription,
+        deviceInfo,
         request.startTransaction,
         endTransactionId,
         request.waypointCapabilities?.joinToString(","),
@@ -28,7 +28,7 @@ internal suspend fun DeviceSyncSession.onChangeSummaryRequest(
     )
 
     // Always reported as ChangeDigest toward the device, whether or not this is a historical sync.
-    eventAnalytics.onSyncStatusChanged(
+    listener.onSyncStatusChanged(
         DeviceTransfer.ToDevice(device),
         SyncCategory.ChangeDigest,
     )

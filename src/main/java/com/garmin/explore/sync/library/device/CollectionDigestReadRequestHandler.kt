@@ -15,22 +15,22 @@ internal suspend fun DeviceSyncSession.onCollectionDigestReadRequest(
     currentCoroutineContext().ensureActive()
 
     collectionSyncState
-    logger.info2("{}: Received CollectionDigestReadRequest", sessionDescription)
+    syncLogger.info("{}: Received CollectionDigestReadRequest", deviceInfo)
 
     // Direction is ToDevice and purpose is always Collection; unlike the write handlers, no
     // historical sync check applies here.
-    eventAnalytics.onSyncStatusChanged(
-        syncSide = DeviceTransfer.ToDevice(device),
-        purpose = SyncCategory.Collection,
+    listener.onSyncStatusChanged(
+        direction = DeviceTransfer.ToDevice(device),
+        category = SyncCategory.Collection,
     )
 
     // If this call throws, the status log below is skipped.
     val response =
         collectionSession.onCollectionDigestReadRequest(unitId = device.unitId, request = request)
 
-    logger.info2(
+    syncLogger.info(
         "{}: Sending CollectionDigestReadResponse with status: {}",
-        sessionDescription,
+        deviceInfo,
         response.status,
     )
     return response

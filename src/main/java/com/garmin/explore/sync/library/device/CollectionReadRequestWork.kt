@@ -16,23 +16,23 @@ class CollectionReadRequestWork(
         ensureActive()
         session.requireCollectionState()
 
-        session.syncLogger.w("{}: Received CollectionReadRequest", session.sessionTag)
+        session.syncLogger.warn("{}: Received CollectionReadRequest", session.deviceInfo)
         with(session.syncLibraryMapper) {
-            session.eventAnalytics.onSyncStatusChanged(
-                transferKind = DeviceTransfer.ToDevice(session.device),
+            session.listener.onSyncStatusChanged(
+                direction = DeviceTransfer.ToDevice(session.device),
                 category = SyncCategory.Collection,
-                syncId = getLineId(request),
-                name = getLineName(request),
-                progressTotal = getLineCount(request),
-                skipped = true,
+                lineId = getLineId(request),
+                itemName = getLineName(request),
+                itemsCompleted = getLineCount(request),
+                hasActiveRequest = true,
             )
         }
         // The status event is sent before the response is built, so it goes out even if building
         // the response fails.
         val response = session.collectionSession.onCollectionDataReadRequest(request)
-        session.syncLogger.w(
+        session.syncLogger.warn(
             "{}: Sending CollectionReadResponse with status: {}",
-            session.sessionTag,
+            session.deviceInfo,
             response.status
         )
         return response

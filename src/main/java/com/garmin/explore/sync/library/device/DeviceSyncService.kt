@@ -28,6 +28,7 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.rx2.asCoroutineDispatcher
+import kotlinx.coroutines.withContext
 
 class DeviceSyncService(
     private val syncLockService: SyncLockService,
@@ -193,16 +194,16 @@ class DeviceSyncService(
     }
 
     /*
-    * Called when the sync session ends; cleans up the session.
+    * Called when the sync session fails; cleans up the session.
     */
-    override fun onSyncFinished(deviceUnitId: UnitId) {
+    override fun onSyncFailed(deviceUnitId: UnitId) {
         endSyncSession(deviceUnitId, historicalSyncFinished = false)
         syncStatusRelay.updateState(DeviceTransfer.Finished)
     }
 
-    override fun onSyncStarted(deviceUnitId: UnitId) {
+    override fun onSyncSucceeded(deviceUnitId: UnitId) {
         deviceSyncFeedback.onSyncRequested()
-        // Like onSyncFinished, this drops the session, releases the lock and reports Finished.
+        // Like onSyncFailed, this drops the session, releases the lock and reports Finished.
         endSyncSession(deviceUnitId, historicalSyncFinished = true)
         syncStatusRelay.updateState(DeviceTransfer.Finished)
     }
@@ -334,11 +335,15 @@ class DeviceSyncService(
         )
     }
 
-    fun startSyncFromDevice(
+    /**
+     * Runs in the service's scope and returns the session's answer to the device, or null when no
+     * session started.
+     */
+    suspend fun startSyncFromDevice(
         deviceAddress: String,
         request: ExploreLibrarySyncService.StartSyncRequest,
         shouldRetrySyncOnFail: Boolean
-    ): Job = launch {
+    ): ExploreLibrarySyncService.StartSyncResponse? = withContext(this.coroutineContext) {
         val isSessionActive = hasActiveSession()
         val device = iExploreDeviceManager.loadDeviceByAddress(deviceAddress)
         if (isSessionActive && device != null) {
@@ -346,7 +351,7 @@ class DeviceSyncService(
         }
         // Syncs started from the device are never historical.
         val isHistoricalSync = false
-        startSyncSession(
+        val response = startSyncSession(
             deviceAddress = deviceAddress,
             startSyncRequest = request,
             isNewSession = shouldRetrySyncOnFail,
@@ -359,6 +364,7 @@ class DeviceSyncService(
                 deviceAddress = device.address
             )
         }
+        response
     }
 
     companion object

@@ -17,29 +17,29 @@ class LineDataReadyRequestWork(
         // historical-sync branch below resets the session.
         session.transferMonitor.onDataReady()
 
-        session.syncLogger.w("{}: Received LineDataReadyRequest", session.sessionTag)
+        session.syncLogger.warn("{}: Received LineDataReadyRequest", session.deviceInfo)
         val response = session.lineSession.onLineDataReadyRequest(request)
         // A historical sync without line data resets the session and answers with an empty response
-        if (session.isHistoricalSync && response.lineDetail == null) {
+        if (session.isHistoricalSync() && response.lineDetail == null) {
             session.resetSession(unitId)
             return ExploreLibrarySyncService.LineDataReadyResponse(null)
         }
 
         with(session.syncLibraryMapper) {
             // Historical syncs are reported under their own category instead of Line.
-            val category = if (session.isHistoricalSync) {
+            val category = if (session.isHistoricalSync()) {
                 SyncCategory.HistoricalSync
             } else {
                 SyncCategory.Line
             }
-            session.eventAnalytics.onSyncStatusChanged(
-                transferKind = DeviceTransfer.FromDevice(session.device),
+            session.listener.onSyncStatusChanged(
+                direction = DeviceTransfer.FromDevice(session.device),
                 category = category,
-                syncId = getItemId(request),
-                subCategory = getSyncItemType(request).takeIf { response.lineDetail?.uuid != null },
-                name = getItemName(request),
-                progressTotal = getItemCount(request),
-                skipped = true,
+                lineId = getItemId(request),
+                itemType = getSyncItemType(request).takeIf { response.lineDetail?.uuid != null },
+                itemName = getItemName(request),
+                itemsCompleted = getItemCount(request),
+                hasActiveRequest = true,
             )
         }
         return response

@@ -12,9 +12,9 @@ class LineDigestReadRequestWork(
         ensureActive()
         session.requireCollectionState()
 
-        session.syncLogger.w("{}: Received LineDigestReadRequest", session.sessionTag)
-        session.eventAnalytics.onSyncStatusChanged(
-            transferKind = DeviceTransfer.ToDevice(session.device),
+        session.syncLogger.warn("{}: Received LineDigestReadRequest", session.deviceInfo)
+        session.listener.onSyncStatusChanged(
+            direction = DeviceTransfer.ToDevice(session.device),
             category = SyncCategory.LineDigest,
         )
 

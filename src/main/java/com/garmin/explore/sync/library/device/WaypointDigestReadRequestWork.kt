@@ -14,8 +14,8 @@ class WaypointDigestReadRequestWork(
         // the timeout or reaches the delegate.
         scope.ensureActive()
         session.resetTimeout()
-        session.syncLogger.warn2("{}: Received WaypointDigestReadRequest", session.sessionDescription)
-        session.eventAnalytics.onSyncStatusChanged(
+        session.syncLogger.warn("{}: Received WaypointDigestReadRequest", session.deviceInfo)
+        session.listener.onSyncStatusChanged(
             DeviceTransfer.ToDevice(session.device),
             SyncCategory.WaypointDigest
         )

@@ -12,22 +12,22 @@ class WaypointReadRequestWork(
     suspend fun run(scope: CoroutineScope): ExploreLibrarySyncService.WaypointReadResponse {
         scope.ensureActive()
         session.resetTimeout()
-        session.syncLogger.warn2("{}: Received WaypointReadRequest", session.sessionDescription)
+        session.syncLogger.warn("{}: Received WaypointReadRequest", session.deviceInfo)
         // Analytics are reported only after the delegate returns, so a throwing delegate reports
         // nothing.
         val response = session.pairingDelegate.onDataReadRequest(session.device.unitId, request)
-        session.syncLogger.warn2(
+        session.syncLogger.warn(
             "{}: Sending WaypointReadResponse with status: {}",
-            session.sessionDescription,
+            session.deviceInfo,
             response.status
         )
         val items = response.waypoints
-        session.eventAnalytics.onSyncStatusChanged(
+        session.listener.onSyncStatusChanged(
             DeviceTransfer.ToDevice(session.device),
             SyncCategory.Waypoint,
-            identityMismatch = items.any { session.hasMismatchedIdentity(it) },
-            itemIds = items.map { it.id },
-            result = session.skipCurrentSession(response.status)
+            hasActiveRequest = items.any { session.hasMismatchedIdentity(it) },
+            waypointsUUID = items.map { it.id },
+            syncReadStatus = session.skipCurrentSession(response.status)
         )
         return response
     }
