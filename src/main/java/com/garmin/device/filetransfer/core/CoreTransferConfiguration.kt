@@ -2,6 +2,7 @@ package com.garmin.device.filetransfer.core
 
 import android.content.Context
 import app.transfer.analytics.BatchTransferAnalyticsSender
+import com.garmin.device.filetransfer.core.agent.Agent
 import com.garmin.device.filetransfer.core.agent.AgentBase
 import com.garmin.device.filetransfer.core.agent.TransferAgent
 import com.garmin.device.filetransfer.core.agent.xml.DeviceXmlReadAgent
@@ -12,7 +13,6 @@ import com.garmin.device.filetransfer.core.data.FileMetadata
 import com.garmin.device.filetransfer.core.data.TransferDirection
 import com.garmin.device.filetransfer.core.result.BatchTransferEventDetails
 import com.garmin.device.filetransfer.core.util.isAgentApplicable
-import com.garmin.device.pairing.initializer.PairingCachedDeviceXml
 import com.garmin.gfdi.DeviceInfo
 import reporting.ReportSummary
 import summary.AnalyticsSummary
@@ -29,7 +29,7 @@ import java.util.Collections
  */
 open class CoreTransferConfiguration(
     uploadDestinations: List<TransferAgent>,
-    val downloadSources: List<AgentBase>,
+    val downloadSources: List<Agent>,
     val context: Context?,
     private val isAppVisible: () -> Boolean = { false },
     private val policy: TransferPolicy? = null,
@@ -63,7 +63,7 @@ open class CoreTransferConfiguration(
             val cachedXml: XmlMessageHandler? = try {
                 // Any Throwable from creating it reflectively is caught, so a missing or failing
                 // class yields null instead of aborting construction.
-                PairingCachedDeviceXml::class.java.newInstance() as XmlMessageHandler
+                Class.forName(PAIRING_CACHED_DEVICE_XML).newInstance() as XmlMessageHandler
             } catch (e: Throwable) {
                 null
             }
@@ -202,10 +202,10 @@ open class CoreTransferConfiguration(
      */
     interface TransferPolicy {
         /**
-         * The defaults are priority 25, and 300,000 ms (5 minutes) for the poll, retry and failure
-         * delays.
+         * The defaults are 25 retries of a failed item, and 300,000 ms (5 minutes) for the poll,
+         * retry and failure delays.
          */
-        fun getPriority(device: DeviceInfo, metadata: FileMetadata): Int = 25
+        fun getMaxRetries(device: DeviceInfo, metadata: FileMetadata): Int = 25
         // 5 minutes
         val pollIntervalMillis: Long get() = 300_000L
 
@@ -222,10 +222,11 @@ open class CoreTransferConfiguration(
         return policy ?: this as? TransferPolicy ?: DEFAULT_POLICY
     }
 
-    fun getUploadAgents(): List<TransferAgent> = finalUploadAgents
+    val uploadAgents: List<TransferAgent> get() = finalUploadAgents
 
     companion object {
         private val DEFAULT_POLICY = object : TransferPolicy {}
+        private const val PAIRING_CACHED_DEVICE_XML = "com.garmin.device.pairing.initializer.PairingCachedDeviceXml"
         val AGGREGATION_GROUPS: List<Set<TransferType>> =
             listOf(
                 setOf(

@@ -56,6 +56,9 @@ enum class CoreTransferFailure(
     val isUnmodifiable: Boolean
         get() = isInterruption
 
+    /** A retryable failure of the link or the source as a whole: later transfers wait before they try. */
+    fun shouldBackOff(): Boolean = isRetryable && !fileSpecific && !isInterruption
+
     /** Skipped items and the app's own cancellations aren't shown as failures. */
     val isVisible: Boolean
         get() = this != SKIPPED && this != CANCELLED_BY_APP

@@ -34,6 +34,6 @@ public interface CoreTransferHost {
      * Uses the shared clock provider unless an implementation overrides this.
      */
     default MonotonicClock getDispatcher() {
-        return MonotonicClock.Companion.getProvider();
+        return MonotonicClock.provider.getClock();
     }
 }

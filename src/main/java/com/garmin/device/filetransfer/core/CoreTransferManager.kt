@@ -236,6 +236,17 @@ internal class CoreTransferManager(
         )
     }
 
+    /**
+     * A background sync with [options] is tried unless the device deferred transfers of its type
+     * (it answered busy to that priority or above).
+     */
+    fun shouldAttemptSync(options: SyncOptions?, tag: String): Boolean {
+        val type = options?.customTransferType ?: TransferType.UTILITY_SILENT
+        val deferred = transferState.isDeferred(type.priority)
+        if (deferred) logger.info("$tag: background sync of $type deferred, the device is busy")
+        return !deferred
+    }
+
     /** Stops the active transfer as cancelled by the app. */
     fun cancelSync() {
         activeTransferRef.get()?.terminate(true, CoreTransferFailure.CANCELLED_BY_APP)

@@ -47,9 +47,9 @@ internal suspend fun CoreTransferManager.onNewItemsAvailable2(
 
         // Only a draw within the reasonable background maximum is checked against a fresh delay,
         // taken as if the last sync ends that maximum from now.
-        if (myDelay.element <= BackgroundTransferScheduler.Delay.REASONABLE_BACKGROUND_DELAY.maxMillis) {
+        if (myDelay.element <= BackgroundTransferScheduler.Delay.mediumDelay.maxMillis) {
             val newDelay = backgroundScheduler.getDelay(
-                    currentTimeSec = System.currentTimeMillis() + BackgroundTransferScheduler.Delay.REASONABLE_BACKGROUND_DELAY.maxMillis,
+                    currentTimeSec = System.currentTimeMillis() + BackgroundTransferScheduler.Delay.mediumDelay.maxMillis,
                     items = newItems
             )
             // The current delay is kept when the fresh one is not longer.

@@ -1,6 +1,9 @@
 package com.garmin.device.filetransfer.core;
 
-import vg.p_2;
+import com.garmin.device.filetransfer.core.result.BatchTransferEvent;
+import com.garmin.device.filetransfer.core.util.CoreTransferException;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
 
 import com.garmin.device.filetransfer.core.result.TransferResultListener;
 
@@ -18,7 +21,7 @@ public interface CoreTransferSession extends TransferTypeProvider {
     /**
      * Asynchronously schedule a background sync.
      */
-    void requestBackgroundSync(final SyncOptions options, final p_2 callback);
+    void requestBackgroundSync(final SyncOptions options, final Function2<? super BatchTransferEvent, ? super CoreTransferException, Unit> callback);
 
     /**
      * Requests the device XML of the device.
@@ -44,7 +47,7 @@ public interface CoreTransferSession extends TransferTypeProvider {
         /**
          * Calls {@link #requestBackgroundSync} with the default arguments selected by the bit mask.
          */
-        public static void requestBackgroundSync$default(CoreTransferSession session, SyncOptions options, p_2 callback, int mask, Object unused) {
+        public static void requestBackgroundSync$default(CoreTransferSession session, SyncOptions options, Function2<? super BatchTransferEvent, ? super CoreTransferException, Unit> callback, int mask, Object unused) {
             // A non-null trailing argument is refused before the session is called.
             if (unused != null) {
                 throw new UnsupportedOperationException("Super calls with default arguments not supported in this target, function: requestBackgroundSync");

@@ -13,14 +13,14 @@ internal class ScheduleWorkerAction(
 ) : () -> Unit {
     override fun invoke() {
         val policy =
-            if (shouldDelay.element == BackgroundTransferScheduler.Delay.BATCH_COMPLETE) {
+            if (shouldDelay.element == BackgroundTransferScheduler.Delay.none) {
                 ExistingWorkPolicy.REPLACE
             } else {
                 ExistingWorkPolicy.APPEND_OR_REPLACE
             }
         // Without a context, nothing is prepared and no retry is scheduled.
         config.context?.let { context: Context ->
-            manager.transferState.prepare()
+            manager.transferState.resetLastTime()
             manager.backgroundScheduler.scheduleBackgroundRetry(
                 context,
                 delay.element,

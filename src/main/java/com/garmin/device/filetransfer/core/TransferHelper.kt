@@ -59,8 +59,7 @@ class TransferHelper(
         }
     }
 
-    override val configuration: CoreTransferConfiguration
-        get() = internalTransferHelper.value.configuration
+    override fun getConfiguration(): CoreTransferConfiguration = internalTransferHelper.value.configuration
 
     /**
      * Add an event listener which will receive updates on transfer status events.
@@ -84,7 +83,7 @@ class TransferHelper(
      * @param reason reason for the scheduling change, passed to the internal helper
      */
     fun scheduleAutoSync(
-        maxRunDuration: Long? = BackgroundTransferWorker.factory.getMaxRunDuration(),
+        maxRunDuration: Long? = BackgroundTransferWorker.maxRunDuration,
         reason: BackgroundTransfer? = null
     ) {
         synchronized(lock) {
@@ -96,7 +95,8 @@ class TransferHelper(
                 if (maxRunDuration != null) {
                     AutoSyncWorker.scheduleAutoSync(
                         context = context,
-                        maxRunDuration = maxRunDuration
+                        intervalMs = maxRunDuration,
+                        backgroundTransfer = reason,
                     )
                 } else {
                     AutoSyncWorker.cancelAutoSync(context)
@@ -198,7 +198,7 @@ class TransferHelper(
                     // The manager is looked up by connectionId on each callback, so a removed
                     // device yields null.
                     it.registerCallback(
-                        AgentTransferBinding(it) { connectionId -> getManager(connectionId) })
+                        AgentTransferBinding(it) { connectionId -> getManager(connectionId)?.getTransferManager() })
                 }
 
                 configuration.createAnalytics()?.let {
@@ -246,7 +246,7 @@ class TransferHelper(
         // exists.
         internalTransferHelper.value.getConfigurationOrNull()?.context?.also { context ->
             contextAvailable = true
-            UploadConfigurationLoader.cacheHelper.clearUploadConfig(context)
+            UploadConfigurationLoader.clearUploadConfig(context)
         }
 
         if (!contextAvailable) {

@@ -32,7 +32,7 @@ class TransferManager internal constructor(
         externalTransferContext: TransferResultListener?
     ): Pair<ByteArray?, UUID?> {
         // Find the DeviceXmlReadAgent among the configured agents
-        val xmlAgent = manager.helper.configuration.agents
+        val xmlAgent = manager.helper.configuration.uploadAgents
             .filterIsInstance<DeviceXmlReadAgent>()
             .firstOrNull() ?: throw CoreTransferException(
             CoreTransferFailure.AGENT_INTERNAL_ERROR,
@@ -55,7 +55,7 @@ class TransferManager internal constructor(
             ?: return fallbackToCache(DeviceNotConnectedException(), initialCachedXml, initialDeviceXmlFileId)
 
         val deviceFiles = try {
-            transferService.handleMessage(xmlAgent.getTransferManager()).files
+            transferService.handleMessage(xmlAgent.transferManager).files
         } catch (e: Exception) {
             logger.warn("listFiles failed: ${e.message} CacheAvailable:${initialCachedXml != null}")
             // If that fails, fall back to initialCachedXml
@@ -102,8 +102,8 @@ class TransferManager internal constructor(
         val xmlRequest = xmlAgent.createRequest(
             metadata = listFilesMetadata,
             device = connection,
-            transferEventListener = manager.getTransferEvent(listFilesMetadata.id),
-            externalTransferContext = externalTransferContext
+            event = manager.getTransferEvent(listFilesMetadata.id),
+            listener = externalTransferContext
         )
 
         // Queue the xml read, then wait for the agent to deliver it

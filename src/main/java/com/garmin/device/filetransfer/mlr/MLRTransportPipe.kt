@@ -6,7 +6,9 @@ import com.garmin.device.multilink.MultiLinkServiceAgent
 import com.garmin.util.coroutines.Monitor
 import com.garmin.util.coroutines.MonotonicClock
 import com.garmin.util.io.ByteArrayFormatter
-import com.garmin.util.io.ByteStreamWriters
+import com.garmin.util.io.writeUInt32
+import com.garmin.util.io.writeUInt8
+import kotlinx.coroutines.guava.await
 import com.garmin.util.io.DataSink
 import com.garmin.util.io.DataSource2
 import java.io.ByteArrayOutputStream
@@ -129,7 +131,7 @@ private constructor(
     internal suspend fun read(
         mlService: MultiLinkServiceAgent,
         dataSink: DataSink,
-        clock: MonotonicClock = MonotonicClock.provider,
+        clock: MonotonicClock = MonotonicClock.provider.clock,
         timeoutMillis: Long = 30_000,
     ) {
         // The listener is set before configure so that the reply cannot be missed.
@@ -200,9 +202,9 @@ private constructor(
 
         val remoteTransferSize = transportArgs.transferSize
         val cmdData = ByteArrayOutputStream(10)
-        ByteStreamWriters.writeUInt8(cmdData, COMMAND_CONFIGURE)
-        ByteStreamWriters.writeUInt8(cmdData, mode)
-        ByteStreamWriters.writeUInt32(cmdData, remoteTransferSize)
+        cmdData.writeUInt8(COMMAND_CONFIGURE)
+        cmdData.writeUInt8(mode)
+        cmdData.writeUInt32(remoteTransferSize)
 
         val response =
             try {
@@ -294,8 +296,8 @@ private constructor(
           source: DataSource2,
           progressListener: ((currentSize: Long, totalSize: Long) -> Unit)?,
         ) {
-            val logger = LoggerFactory.getLogger("FT#MLRTransportPipe[${mlCommunicator.macAddress}]")
-            val macAddress = mlCommunicator.macAddress
+            val logger = LoggerFactory.getLogger("FT#MLRTransportPipe[${mlCommunicator.deviceAddress}]")
+            val macAddress = mlCommunicator.deviceAddress
             // A null result means no id from BLOCK_OFFSETS is available for this device.
             val serviceId =
                 allocateServiceId(macAddress)
@@ -308,7 +310,7 @@ private constructor(
                   )
             } finally {
                 // The id is released even when opening the service or the transfer fails.
-                releaseServiceId(mlCommunicator.macAddress, serviceId)
+                releaseServiceId(mlCommunicator.deviceAddress, serviceId)
             }
         }
 
@@ -319,8 +321,8 @@ private constructor(
             dataSink: DataSink,
             progressListener: ((currentSize: Long, totalSize: Long) -> Unit)?,
         ) {
-            val logger = LoggerFactory.getLogger("FT#MLRTransportPipe[${mlCommunicator.macAddress}]")
-            val macAddress = mlCommunicator.macAddress
+            val logger = LoggerFactory.getLogger("FT#MLRTransportPipe[${mlCommunicator.deviceAddress}]")
+            val macAddress = mlCommunicator.deviceAddress
             val serviceId =
                 allocateServiceId(macAddress)
                     ?: throw MLRTransportException("All MultiLink service instances in use")
@@ -331,7 +333,7 @@ private constructor(
                     dataSink = dataSink
                   )
             } finally {
-                releaseServiceId(mlCommunicator.macAddress, serviceId)
+                releaseServiceId(mlCommunicator.deviceAddress, serviceId)
             }
         }
 
@@ -343,13 +345,12 @@ private constructor(
         ): MultiLinkServiceAgent {
             val service =
                 try {
-                    mlCommunicator.register(serviceId, true).await()
+                    mlCommunicator.registerService(serviceId, true).await()
                 } catch (e: Exception) {
                     throw MLRTransportException("Opening MultiLink Transport Pipe service failed", e)
                 }
-            // A null reliable flag is accepted; only an explicit false is rejected. The unreliable
-            // session is closed before throwing.
-            if (service.info.reliable == false) {
+            // A service that the device didn't open on the reliable layer is closed before throwing.
+            if (!service.info.isReliable) {
                 service.closeSession()
                 logger.debug("Device returned an unreliable transport pipe")
                 throw MLRTransportException("MultiLink Transport Pipe is not reliable")
@@ -363,8 +364,7 @@ private constructor(
          */
         private fun allocateServiceId(mac: String): Int? =
             synchronized(serviceIdsByMac) {
-                (serviceIdsByMac[mac]?.firstOrNull())
-                    ?: BLOCK_OFFSETS.toMutableList().also { serviceIdsByMac[mac] = it }.firstOrNull()
+                serviceIdsByMac.getOrPut(mac) { BLOCK_OFFSETS.toMutableList() }.removeFirstOrNull()
             }
 
         private fun releaseServiceId(mac: String, serviceId: Int) {

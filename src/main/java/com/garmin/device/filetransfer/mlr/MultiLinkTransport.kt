@@ -18,7 +18,7 @@ class MultiLinkTransport(private val mlCommunicatorFunc: () -> MultiLinkCommunic
     override suspend fun sendChunk(
         totalChunks: Int,
         source: DataSource2,
-        progress: suspend (WorkProgress, Cookie) -> Unit
+        progress: ((Long, Long) -> Unit)?
     ) {
         val args = TransportArgs(totalChunks, source.size.toLong())
         // The communicator is looked up again on every call, and a null result fails the send with
@@ -32,7 +32,7 @@ class MultiLinkTransport(private val mlCommunicatorFunc: () -> MultiLinkCommunic
         totalChunks: Int,
         size: Long,
         sink: DataSink,
-        progress: suspend (WorkProgress, Cookie) -> Unit
+        progress: ((Long, Long) -> Unit)?
     ) {
         // The byte count comes from the caller, not from the sink.
         val args = TransportArgs(totalChunks, size)
@@ -41,7 +41,6 @@ class MultiLinkTransport(private val mlCommunicatorFunc: () -> MultiLinkCommunic
         pipes.read(communicator, args, sink, progress)
     }
 
-    override val maxChunkSize: Int
-        // Ordinal of the MultiLink transport pipe protocol
-        get() = GDIFileAccess.TransportProtocol.MULTILINK_TRANSPORT_PIPE.ordinal
+    // Ordinal of the MultiLink transport pipe protocol
+    override fun getMaxChunkSize(): Int = GDIFileAccess.TransportProtocol.MULTILINK_TRANSPORT_PIPE.ordinal
 }

@@ -2,6 +2,7 @@ package com.garmin.device.filetransfer.core.agent
 
 import com.garmin.device.filetransfer.core.data.FileMetadata
 import com.garmin.device.filetransfer.core.util.CoreTransferException
+import com.garmin.device.filetransfer.core.data.FileDataSource
 import com.garmin.gfdi.DeviceInfo
 
 interface Agent : AgentBase {
@@ -9,7 +10,8 @@ interface Agent : AgentBase {
 
     fun registerCallback(callback: AgentCallback) {}
 
-    suspend fun updateConnectionState(device: DeviceInfo, isConnected: Boolean)
+    /** The files this source has for [device]; [shouldUpdateXml] prefers the cached device XML. */
+    suspend fun listFiles(device: DeviceInfo, shouldUpdateXml: Boolean): List<Pair<FileMetadata, FileDataSource>>
 
     /**
      * exception is optional and null by default.

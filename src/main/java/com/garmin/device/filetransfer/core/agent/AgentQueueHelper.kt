@@ -1,7 +1,6 @@
 package com.garmin.device.filetransfer.core.agent
 
 import com.garmin.android.lib.networking.exceptions.NoNetworkException
-import com.garmin.device.filetransfer.DeviceTransferManager
 import com.garmin.device.filetransfer.FileInfo
 import com.garmin.device.filetransfer.FilterOptions
 import com.garmin.device.filetransfer.ItemListingException
@@ -17,6 +16,10 @@ import com.garmin.device.filetransfer.core.queue.TransferQueue
 import com.garmin.device.filetransfer.core.util.CoreTransferException
 import com.garmin.device.filetransfer.core.util.CoreTransferUtil
 import com.garmin.device.filetransfer.core.util.applyUserVisibleType
+import com.garmin.device.filetransfer.core.util.resolveAgentTransferType
+import com.garmin.device.filetransfer.core.util.selectTransferType
+import com.garmin.device.filetransfer.core.util.toMetadata
+import com.garmin.device.filetransfer.core.data.TransferSource
 import com.garmin.device.filetransfer.core.util.isReportableFailure
 import com.garmin.gfdi.DeviceInfo
 import com.garmin.proto.generated.GDIFileAccess
@@ -41,7 +44,7 @@ import java.util.concurrent.atomic.AtomicReference
  *
  * All population work is run in the background one request after the other (see [runInBackground]).
  */
-class AgentQueueHelper(
+internal class AgentQueueHelper(
     val pending: TransferQueue,
     internal val device: DeviceInfo,
     private val helper: CoreTransferHost,
@@ -60,11 +63,11 @@ class AgentQueueHelper(
      * Last transaction id tokens for the transfer manager of each upload agent.
      * A missing entry forces a full item listing.
      */
-    val transactionIds = ConcurrentHashMap<DeviceTransferManager, Int>()
+    val transactionIds = ConcurrentHashMap<FilterOptions, Int>()
 
     private val activeJob = AtomicReference<Job?>(null)
-    private val uploadCheckInterval: Long = helper.configuration.intervals.uploadCheckInterval
-    private val downloadCheckInterval: Long = helper.configuration.intervals.downloadCheckInterval
+    private val uploadCheckInterval: Long = helper.configuration.getTransferPolicy().pollIntervalMillis
+    private val downloadCheckInterval: Long = helper.configuration.getTransferPolicy().pollIntervalMillis
 
     /**
      * Record of last time of the source checks.
@@ -161,7 +164,7 @@ class AgentQueueHelper(
         if (templateType == null || (dataTypes != null && dataTypes.isEmpty())) return type
 
         val overrideType = if (pending.matchesTypes(metadata, dataTypes)) templateType else null
-        return applyUserVisibleType(type, overrideType)
+        return type.applyUserVisibleType(overrideType)
     }
 
     /**
@@ -303,7 +306,7 @@ class AgentQueueHelper(
                 ids.minByOrNull { id -> id!! }
             }
 
-            val excludeStatuses = helper.configuration.transferAgents.flatMap { ag ->
+            val excludeStatuses = helper.configuration.uploadAgents.flatMap { ag ->
                 ag.transferManager.requestedFlags
             }
             FilterOptions(includeStatuses, excludeStatuses, dataTypes, transactionId)
@@ -341,7 +344,7 @@ class AgentQueueHelper(
                     // agent does not stop the others from filtering the same listing.
                     withTimeout(helper.timeoutMillis) {
                         list.forEach { info ->
-                            val item = agent.createTransferItem(device, info) ?: return@forEach
+                            val item = agent.createTransferItem(info, options) ?: return@forEach
                             if (relevantUnitIds.contains(item.id) || isDeviceToPhoneRelevant(item, options?.uploadDataTypes)) {
                                 processed.add(item)
                             } else {
@@ -361,14 +364,14 @@ class AgentQueueHelper(
                 // Report file info not part of the processed list on full device listing
                 if (options == null) {
                     val removed = list.filter { info ->
-                        processed.none { it.id == info.uuid }
+                        processed.none { it.id == info.id }
                     }
                     removed.forEach { info ->
-                        pending.remove(info.uuid)
+                        pending.remove(info.id)
                     }
                     // Reported in a separate coroutine so queueing does not wait for the report.
                     coroutineScope.launch {
-                        helper.reportFilesRemoved(removed)
+                        queueUploadItemsCleanup(this@AgentQueueHelper, removed)
                     }
                 }
             } else if (errors.size > 1) {
@@ -417,11 +420,11 @@ class AgentQueueHelper(
     private suspend fun queueAllUploadItems(options: SyncOptions) {
         val isFirstPopulate = transactionIds.isEmpty()
 
-        val defaultCheck = queueUploadItems(helper.configuration.transferAgents.filter {
-            it.transferManager.dataTypes == FilterOptions.defaultDataTypes
+        val defaultCheck = queueUploadItems(helper.configuration.uploadAgents.filter {
+            it.transferManager.dataTypes == FilterOptions.EMPTY
         }, options)
 
-        val dataTypeCheck = queueUploadItems(helper.configuration.transferAgents.filter {
+        val dataTypeCheck = queueUploadItems(helper.configuration.uploadAgents.filter {
             !(it.transferManager.dataTypes.isNullOrEmpty())
         }, options)
 
@@ -452,7 +455,7 @@ class AgentQueueHelper(
 
         coroutineScope {
             // Collect async tasks for each agent
-            val tasks = helper.configuration.downloadAgents.map { agent ->
+            val tasks = helper.configuration.downloadSources.map { agent ->
                 async {
                     createDownloadItems(agent, options)
                 }
@@ -507,13 +510,17 @@ class AgentQueueHelper(
             logger.info("createDownloadItems() for ${agent.name}")
             try {
                 withTimeout(helper.timeoutMillis) {
-                    agent.listFiles(device)?.forEach { item ->
-                        if (!pending.matchesTypes(item.metadata, options.downloadDataTypes)) {
-                            skipped++
-                            return@forEach
+                    val preferCache = options.preferCachedSources == SyncOptions.CacheBehavior.DOWNLOAD_CACHE_PREFERRED
+                    agent.listFiles(device, preferCache).sortedWith(DownloadPriorityComparator(agent, this@AgentQueueHelper))
+                        .forEach { (metadata, source) ->
+                            if (!pending.matchesTypes(metadata, options.downloadDataTypes)) {
+                                skipped++
+                                return@forEach
+                            }
+                            val ceiling = agent.resolveAgentTransferType(metadata, device)
+                            items.add(TransferItem.createFromSource(metadata, source,
+                                resolveTransferType(ceiling, metadata, options), agentRequestedPriority = ceiling))
                         }
-                        items.add(item)
-                    }
                     if (skipped > 0) {
                         logger.debug("createDownloadItems() skipped $skipped items for ${agent.name}")
                     }
@@ -555,7 +562,7 @@ class AgentQueueHelper(
     }
 
     internal suspend fun doPopulateQueue(options: SyncOptions) {
-        val resolvedOptions = options.resolveDataTypes(configuration = helper.configuration, device = device)
+        val resolvedOptions = options.resolveDataTypes(config = helper.configuration, device = device)
 
         logger.info("populateQueue(${resolvedOptions.customTransferType ?: ""}): $resolvedOptions")
 
@@ -570,9 +577,9 @@ class AgentQueueHelper(
             // Each agent is asked to start a transfer before listing. A failure is only logged and
             // does not stop the listing.
             if (flushDeviceFiles) {
-                helper.configuration.transferAgents.forEach { agent ->
+                helper.configuration.uploadAgents.forEach { agent ->
                     try {
-                        agent.startTransfer(device, resolvedOptions.customTransferType ?: TransferType.AUTOMATIC_ALLOWED)
+                        agent.requestSync(device)
                     } catch (e: Exception) {
                         logger.error("Failed to request new items from device ${device.connectionId}: ${e.message}")
                     }
@@ -638,13 +645,22 @@ class AgentQueueHelper(
     }
 
     private fun getUploadLogTag(agents: List<TransferAgent>) = when {
-        // Compares only the counts, so any list as long as transferAgents is logged as ALL.
-        helper.configuration.transferAgents.size == agents.size -> "ALL"
-        else -> agents.joinToString(transform = { agent -> agent.describeItem() })
+        // Compares only the counts, so any list as long as uploadAgents is logged as ALL.
+        helper.configuration.uploadAgents.size == agents.size -> "ALL"
+        else -> agents.joinToString(transform = { agent -> agent.name })
     }
 
-    private fun isDeviceToPhoneRelevant(item: TransferItem, dataTypes: Collection<*>?) =
+    private fun isDeviceToPhoneRelevant(item: TransferItem, dataTypes: Collection<String>?) =
             item.direction == TransferDirection.DEVICE_TO_PHONE && pending.matchesTypes(item.metadata, dataTypes)
+
+    /** The item that this agent takes from the device's listed [info], or null when it doesn't transfer it. */
+    private fun TransferAgent.createTransferItem(info: FileInfo, options: SyncOptions?): TransferItem? {
+        val metadata = info.toMetadata()
+        if (!shouldTransfer(device, metadata)) return null
+        val agentType = resolveAgentTransferType(metadata, device)
+        return TransferItem.createFromSink(metadata, createData(device, metadata),
+            resolveTransferType(agentType, metadata, options), agentRequestedPriority = agentType)
+    }
 
     private fun isCheckDue(lastCheck: Long?, interval: Long) =
             lastCheck?.let { it + interval <= helper.dispatcher.now() }
@@ -684,10 +700,10 @@ class AgentQueueHelper(
         }
 
         try {
-            val agents = helper.configuration.transferAgents
+            val agents = helper.configuration.uploadAgents
             // A missing transfer service ends the refresh silently.
             val result = requestDeviceFileList(agents, forceTransactionId = requestedId) ?: return
-            filterAndQueueUploadItems(helper.configuration.transferAgents, null, result)
+            filterAndQueueUploadItems(helper.configuration.uploadAgents, null, result)
         } catch (e: Exception) {
             logger.warn("Failed refreshDeviceFileList: ${e.message}")
         }
@@ -701,9 +717,11 @@ class AgentQueueHelper(
             try {
                 withTimeout(POPULATE_CACHE_TIMEOUT) {
                     // A null result enqueues nothing.
-                    CoreTransferUtil.cacheFileMetadata(device)?.apply {
-                        pending.enqueueAll(this)
-                    }
+                    CoreTransferUtil.listSourceFiles(device.unitId).map { (metadata, source) ->
+                        TransferItem.createFromSource(metadata, source,
+                            helper.configuration.getAgents(metadata.direction).selectTransferType(metadata, device),
+                            TransferSource.CACHE)
+                    }.let(pending::enqueueAll)
                 }
             } catch (e: Exception) {
                 logger.warn("Failed populateQueueFromCache: ${e.message}")

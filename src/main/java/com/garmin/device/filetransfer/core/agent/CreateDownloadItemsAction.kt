@@ -17,7 +17,7 @@ internal class CreateDownloadItemsAction(
     suspend operator fun invoke() {
         // Queue up eligible downloads
         val dateRange = options.preferCachedSources == SyncOptions.CacheBehavior.DOWNLOAD_CACHE_PREFERRED
-        val eligibleFilesFromAgent = agent.updateConnectionState(helper.device, dateRange)
+        val eligibleFilesFromAgent = agent.listFiles(helper.device, dateRange)
         // Sorting comes before the loop so higher-priority files are added first and take the
         // up-front download slots.
         val sortedDownloads = eligibleFilesFromAgent.sortedWith(DownloadPriorityComparator(agent, helper))

@@ -33,7 +33,7 @@ class AutoSyncWorker(
             // Any Throwable from reading the configuration, including an uninitialized helper,
             // falls back to 5 minutes.
             val defaultBackOffMillis = try {
-                TransferHelper.getInstance().configuration.backgroundTransferConfig.defaultBackOffMillis
+                TransferHelper.getInstance().configuration.getTransferPolicy().failureDelayMillis
             } catch (e: Throwable) {
                 TimeUnit.MINUTES.toMillis(5)
             }
@@ -67,7 +67,7 @@ class AutoSyncWorker(
         }
     }
 
-    override suspend fun startSyncSuspend(): Result {
+    override suspend fun startSyncSuspend(): Result? {
         // This value is epoch milliseconds, which is how isNearMidnight treats it.
         val currentTimeSec = System.currentTimeMillis()
         return if (BackgroundTransferScheduler.isNearMidnight(currentTimeSec)) {
@@ -81,7 +81,7 @@ class AutoSyncWorker(
 
     override fun createSyncOptions(device: DeviceInfo): SyncOptions {
         return SyncOptions(
-            SyncOptions.Builder(shouldSkipFileCollectionOnSync = SyncOptions.CacheBehavior.NO_CACHE_ALLOWED),
+            SyncOptions.Builder(preferCachedSources = SyncOptions.CacheBehavior.NO_CACHE_ALLOWED),
         )
     }
 }

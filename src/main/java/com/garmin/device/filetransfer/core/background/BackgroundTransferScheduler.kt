@@ -21,8 +21,8 @@ open class BackgroundTransferScheduler(
      * without rebuilding the scheduler.
      */
     constructor(helper: TransferHelper) : this(
-        { getNeverDelayDataTypes(*helper.configuration.transferAgents.toTypedArray()) },
-        { getSilentDataTypes(*helper.configuration.transferAgents.toTypedArray()) },
+        { getNeverDelayDataTypes(*helper.configuration.uploadAgents.toTypedArray()) },
+        { getSilentDataTypes(*helper.configuration.uploadAgents.toTypedArray()) },
     )
 
     companion object TransferSchedulerUtils {
@@ -158,8 +158,8 @@ open class BackgroundTransferScheduler(
         existingWorkPolicy: ExistingWorkPolicy = ExistingWorkPolicy.APPEND_OR_REPLACE,
     ) = RetryTransferWorker.enqueue(
         context = context,
-        maxDelaySecs = maxDelaySecs,
-        deviceId = connectionId,
+        initialDelay = maxDelaySecs,
+        connectionId = connectionId,
         backgroundTransfer = backgroundTransfer,
         existingWorkPolicy = existingWorkPolicy,
     )

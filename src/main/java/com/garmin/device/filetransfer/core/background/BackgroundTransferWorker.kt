@@ -10,7 +10,7 @@ import androidx.work.Data
 import androidx.work.ForegroundInfo
 import androidx.work.WorkerParameters
 
-import b1.k_2
+import androidx.core.app.NotificationCompat
 
 import com.garmin.device.filetransfer.core.SyncOptions
 import com.garmin.device.filetransfer.core.TransferHelper
@@ -115,7 +115,7 @@ public open class BackgroundTransferWorker(
         return SyncStartListener(
             connectionId = connectionId,
             tag = tag,
-            timeout = syncStartTimeoutMs
+            timeoutMs = syncStartTimeoutMs
         ).apply {
             // Only devices actually asked to sync are registered as pending. Skipped devices would
             // otherwise keep the start listener waiting until timeout.
@@ -125,12 +125,12 @@ public open class BackgroundTransferWorker(
                 // Non-null options always request a sync. Null options fall back to the manager's
                 // shouldAttemptSync gate and a request without options.
                 if(options != null){
-                    it.syncRequester.requestBackgroundSync(options) { batchEvent, coreTransferException ->
+                    it.getTransferManager().requestBackgroundSync(options) { batchEvent, coreTransferException ->
                         requestSync(it.device, batchEvent, coreTransferException)
                     }
                     connectionIds.add(it.device.connectionId)
                 }else if(it.shouldAttemptSync(null, tag)){
-                    it.syncRequester.requestBackgroundSync { batchEvent, coreTransferException ->
+                    it.getTransferManager().requestBackgroundSync(SyncOptions()) { batchEvent, coreTransferException ->
                         requestSync(it.device, batchEvent, coreTransferException)
                     }
 
@@ -199,10 +199,10 @@ public open class BackgroundTransferWorker(
         }
 
         return SyncFinishListener(
-            throwaway = connectionId,
+            connectionId = connectionId,
             tag = tag,
-            timeout = syncFinishTimeoutMs,
-            progressListener = { progress ->
+            timeoutMs = syncFinishTimeoutMs,
+            onProgress = { progress ->
                 if (showProgress) {
                     // Percent is rounded, e.g. 42.6 gives 43. Reusing NOTIFICATION_ID replaces the
                     // foreground notification instead of adding one.
@@ -217,19 +217,19 @@ public open class BackgroundTransferWorker(
     @Suppress("MemberVisibilityCanBePrivate") // override point for unit tests
     public open fun buildProgressNotification(device: DeviceInfo, progress: Int): Notification? {
         // A missing title, message or channel name gives null, and no notification is shown.
-        return k_2.e_2(applicationContext, NOTIFICATION_CHANNEL_ID)
-            .m(notificationTitle ?: return null)
-            .E(notificationTitle ?: return null)
-            .l(String.format(notificationMessage ?: return null, device.deviceName))
+        return NotificationCompat.Builder(applicationContext, NOTIFICATION_CHANNEL_ID)
+            .setContentTitle(notificationTitle ?: return null)
+            .setTicker(notificationTitle ?: return null)
+            .setContentText(String.format(notificationMessage ?: return null, device.deviceName))
             .run {
                 notificationIcon?.let {
-                    B(it)
+                    setSmallIcon(it)
 
-                    w(true)
+                    setOngoing(true)
 
                     if (showProgress) {
                         // Determinate bar on a 0–100 scale, matching the rounded percent.
-                        z(100, progress, false)
+                        setProgress(100, progress, false)
                     }
 
                     // Recreated on every build. Android treats creating an existing channel ID as
@@ -237,7 +237,7 @@ public open class BackgroundTransferWorker(
                     NotificationChannel(NOTIFICATION_CHANNEL_ID, notificationChannel ?: return null, NotificationManager.IMPORTANCE_LOW)
                         .let { channel -> notificationManager?.createNotificationChannel(channel) }
 
-                    c()
+                    build()
                 }
             }
     }

@@ -22,7 +22,7 @@ import org.slf4j.LoggerFactory
 class SyncFinishListener(
     val connectionId: String? = null,
     private val transferHelper: TransferHelper = TransferHelper.getInstance(),
-    private val clock: MonotonicClock = MonotonicClock.now(),
+    private val clock: MonotonicClock = MonotonicClock.provider.clock,
     tag: String = "",
     val onProgress: ((BatchProgress) -> Unit)? = null,
     val timeoutMs: Long = 15_000,
@@ -99,7 +99,7 @@ class SyncFinishListener(
     }
 
     override fun onBatchEvent(status: BatchTransferEventDetails) {
-        if (status.isLegacy) return
+        if (status.legacy) return
         if (connectionId != null && connectionId != status.device.connectionId) {
             return
         }

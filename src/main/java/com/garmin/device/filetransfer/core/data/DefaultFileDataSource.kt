@@ -8,7 +8,7 @@ import kotlinx.coroutines.runBlocking
 /**
  * This is the default implementation of file that can implement read operation from a data source.
  */
-internal abstract class DefaultFileDataSource(
+abstract class DefaultFileDataSource(
     /**
      * A provider function for the data source initializer.
      * Only the initialization logic is kept here.

@@ -66,7 +66,7 @@ open class UrlDataSource(
                 if (e.failure == SyncDownloadFailure.NO_NETWORK_CONNECTIVITY) {
                     CoreTransferException(CoreTransferFailure.NETWORK_UNAVAILABLE, e)
                 } else {
-                    if (!GcResponseUtil.isEnabled()) CoreTransferException(CoreTransferFailure.RESOURCE_UNAVAILABLE, "SYNC Service is not available", e)
+                    if (!GcResponseUtil.isEnabled) CoreTransferException(CoreTransferFailure.RESOURCE_UNAVAILABLE, "SYNC Service is not available", e)
                     else UrlSourceException(e, "Failed doDownload with ${e.failure}", e.httpCode, url)
                 }
             }
@@ -94,9 +94,8 @@ open class UrlDataSource(
         }
     }
 
-    override fun getSize(): Long {
-        return file.length()
-    }
+    override val size: Long
+        get() = file.length()
 
     // Applies only when the expected size is known and the file is non-empty. For example,
     // totalSize 1000 with a 400-byte file is invalid, while a 0-byte file is just not downloaded

@@ -46,7 +46,7 @@ class GdiHandlerDelegate(instance: TransferHelper) : CoreTransferBase(instance),
         try { Gdi.getInstance().getCapability(connectionId, FileTransferService::class.java) } catch (e: Exception) { null }
 
     override fun onDeviceConnected(details: ConnectionEvent) {
-        val connectionId = details.getProfile().connectionId
+        val connectionId = details.profile.connectionId
         val service = getTransferService(connectionId)
         (service as? FileTransferManager)?.let { manager ->
             try {
@@ -63,7 +63,7 @@ class GdiHandlerDelegate(instance: TransferHelper) : CoreTransferBase(instance),
         // A device that has not requested a persistent connection, such as one still pairing, does
         // not pause transfers.
         if (Gdi.getInstance().connectionManager.hasRequestedPersistentConnection(connectionId)) {
-            pauseTransfersFor(details.getProfile())
+            pauseTransfersFor(details.profile)
         } else {
             LOG.info("Skip connectivity notification for pairing device " + connectionId)
         }
@@ -71,7 +71,7 @@ class GdiHandlerDelegate(instance: TransferHelper) : CoreTransferBase(instance),
 
     override fun onDeviceDisconnected(details: DisconnectionEvent) {
         // Resume runs on every disconnect, including devices that were skipped on connect.
-        resumeTransfersFor(details.getProfile())
+        resumeTransfersFor(details.profile)
     }
 
     /**

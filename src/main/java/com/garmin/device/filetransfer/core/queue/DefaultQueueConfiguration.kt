@@ -2,6 +2,7 @@ package com.garmin.device.filetransfer.core.queue
 
 import com.garmin.device.filetransfer.core.CoreTransferHost
 import com.garmin.device.filetransfer.core.TransferType
+import java.util.UUID
 import com.garmin.device.filetransfer.core.agent.AgentResult
 import com.garmin.device.filetransfer.core.data.FileMetadata
 import com.garmin.device.filetransfer.core.data.TransferDirection
@@ -32,7 +33,7 @@ internal class DefaultQueueConfiguration(
         logger.warn("Remove item " + metadata.id + " with too many retries")
         val direction = metadata.direction
         if (direction == TransferDirection.PHONE_TO_DEVICE) {
-            for (agent in helper.configuration.uploadAgents)
+            for (agent in helper.configuration.downloadSources)
                 // One coroutine per upload agent, so a failing acknowledgement does not stop the
                 // others.
                 coroutineScope.launch {
@@ -47,7 +48,7 @@ internal class DefaultQueueConfiguration(
                 // A set, so identical results from several agents are sent to deleteFiles only
                 // once.
                 val archiveFilters = HashSet<UUID>()
-                for (agent in helper.configuration.downloadAgents) {
+                for (agent in helper.configuration.uploadAgents) {
                     try {
                         if (agent.shouldTransfer(device, metadata))
                             archiveFilters.addAll(agent.toResultList(result))
@@ -71,16 +72,16 @@ internal class DefaultQueueConfiguration(
 
     /** How many times to retry a failed transfer */
     override fun getMaxRetries(metadata: FileMetadata): Int {
-        return helper.configuration.retryPolicy.getMaxRetries(device, metadata)
+        return helper.configuration.getTransferPolicy().getMaxRetries(device, metadata)
     }
 
     /** How long to wait before retrying a failed transfer */
 
-    override fun getBackoffMillis(): Long = helper.configuration.retryPolicy.backoffMillis
+    override fun getBackoffMillis(): Long = helper.configuration.getTransferPolicy().retryDelayMillis
 
     /** Lookup related transfer types */
 
-    override fun getRelatedTypes(metadata: FileMetadata): Set<TransferType> {
-        return helper.configuration.getRelatedTypes(metadata, device)
+    override fun getRelatedTypes(metadata: FileMetadata): Set<String> {
+        return helper.configuration.findAgents(metadata, device)
     }
 }

@@ -48,7 +48,7 @@ internal class SyncResultLogger(
                 // ARCHIVED. Phone-to-device files show ACKED.
                 if (metadata.direction == TransferDirection.DEVICE_TO_PHONE) {
                     val willUpload = metadata.dataType != "GDXml" &&
-                            config.uploadAgents.any { it.transferManager.items.isNotEmpty() }
+                            config.uploadAgents.any { it.transferManager.excludedFlags.isNotEmpty() }
                     if (willUpload) {
                         if (((exception?.cause as? TransferStatusException)?.status !=
                                         GDIFileAccess.TransferStatusRequest.FailureReason.COMPRESSION_FAILED)) {
@@ -73,7 +73,7 @@ internal class SyncResultLogger(
     fun queueDetails(details: FileTransfer) {
         // Only complete transfers that the device has not archived are kept. All others are
         // dropped without notice.
-        if (!details.event.isComplete || details.isArchivedByDevice()) {
+        if (!details.event.isComplete || details.isArchivedByDevice) {
             return
         }
         synchronized(lock) {
@@ -100,7 +100,7 @@ internal class SyncResultLogger(
                         status.transferType.priority >= 30) {
                     val msg = buildString {
                         append("******************** SYNC REJECT: ${status.transferType} ********************\n")
-                        append("IsConnected=${status.isConnected}\n")
+                        append("IsConnected=${status.connected}\n")
                         append("Overall Reason=${status.failure?.message}\n")
                         append("*****************************************************\n")
                     }
@@ -130,17 +130,17 @@ internal class SyncResultLogger(
                     if (status.failure != null) {
                         append("Overall Reason=${status.failure?.message}\n")
                     }
-                    append("IsConnected=${status.isConnected}\n")
+                    append("IsConnected=${status.connected}\n")
 
                     config.uploadAgents.forEach { agent ->
                         val key = agent.name
-                        val path = agent.getDestinationPath(status.device)
+                        val path = agent.getName(status.device)
                         if (!key.isNullOrEmpty() && !path.isNullOrEmpty()) {
                             append("$key=$path\n")
                         }
                     }
 
-                    append("Total Files=${status.total}: VisibleFailures=${status.countFailures()}\n")
+                    append("Total Files=${status.total}: VisibleFailures=${status.failures}\n")
                     status.failedFiles.filter { it.metadata == null }.forEach {
                         append("GENERAL=${it.result.message}\n")
                     }
@@ -153,7 +153,7 @@ internal class SyncResultLogger(
                     // longer than the limit still goes into one chunk.
                     if (msg.length + summary.length > 4000) {
                         // The predicate is true for every outcome except SUCCESS.
-                        logWarningMessage(LOG, msg, { status.event != BatchTransferEvent.SUCCESS }, false)
+                        LOG.logWarningMessage(msg, { status.event != BatchTransferEvent.SUCCESS }, false)
                         msg = buildString {
                             append("******************** SYNC CONTINUED: ${status.transferType} *******************\n")
                         }
@@ -163,7 +163,7 @@ internal class SyncResultLogger(
 
                 msg += "*****************************************************\n"
 
-                logWarningMessage(LOG, msg, { status.event != BatchTransferEvent.SUCCESS }, false)
+                LOG.logWarningMessage(msg, { status.event != BatchTransferEvent.SUCCESS }, false)
                 saver.onBatchEvent(status.device, msg, status.event)
             }
             else -> {}

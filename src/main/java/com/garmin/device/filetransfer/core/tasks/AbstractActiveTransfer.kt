@@ -12,7 +12,7 @@ import com.garmin.device.filetransfer.core.data.FileDataSink
 import com.garmin.device.filetransfer.core.data.InMemoryFileDataSink
 import com.garmin.device.filetransfer.core.data.TransferDirection
 import com.garmin.device.filetransfer.core.data.TransferItem
-import com.garmin.device.filetransfer.core.data.setProgress
+import com.garmin.device.filetransfer.core.data.setElapsed
 import com.garmin.device.filetransfer.core.queue.TransferItem as QueueTransferItem
 import com.garmin.device.filetransfer.core.result.FileTransfer
 import com.garmin.device.filetransfer.core.result.FileTransferEvent
@@ -34,7 +34,7 @@ import java.util.concurrent.CancellationException
  */
 internal abstract class AbstractActiveTransfer(
     protected val helper: CoreTransferHost,
-    private val coroutineScope: CoroutineScope,
+    protected val coroutineScope: CoroutineScope,
     protected val device: DeviceInfo,
     val item: TransferItem,
     private val queueDelegate: QueueDelegate,
@@ -55,7 +55,7 @@ internal abstract class AbstractActiveTransfer(
         get() = item.id
 
     val priority: Int
-        get() = item.request.priority
+        get() = item.priority.priority
 
     /**
      * This is false before start, when job is null. It becomes true only once a launched job has
@@ -88,7 +88,7 @@ internal abstract class AbstractActiveTransfer(
                 val priorityToSend = priority
 
                 transferJob?.let {
-                    if (it.priority == priorityToSend) {
+                    if (it.getPriority() == priorityToSend) {
                         return@launch
                     }
                 }
@@ -133,12 +133,12 @@ internal abstract class AbstractActiveTransfer(
 
         progressTracker.markStart()
 
-        val transfer: TransferTaskImpl = if (!item.metadata.isDeviceDownload) {
+        val transfer: TransferTaskImpl = if (item.metadata.getPathOnDevice() == null) {
             service.startSend(item.metadata.id, item.dataType, priority, dataSource, preferCompression = retry)
         } else {
             // Device-download items cannot start without a target app id. They fail as SKIPPED
             // instead.
-            val appId = item.metadata.targetAppId ?: throw CoreTransferException(
+            val appId = item.metadata.getPathOnDevice() ?: throw CoreTransferException(
                 CoreTransferFailure.SKIPPED,
                 "Path name not currently available"
             )
@@ -159,7 +159,7 @@ internal abstract class AbstractActiveTransfer(
         item: TransferItem,
         listener: (Long, Long) -> Unit
     ) {
-        val retry = helper.configuration.shouldRetry.invoke(item.metadata)
+        val retry = helper.configuration.getEnableCompression().invoke(item.metadata)
         try {
             service?.apply {
                 write(service, item, listener, retry = retry)
@@ -173,7 +173,7 @@ internal abstract class AbstractActiveTransfer(
             if (restartOptions?.resetOffset == true) {
                 val newRetry = if (restartOptions.disableCompression) false else retry
                 // Restart the transfer with no offset
-                item.setProgress(0L)
+                item.setElapsed(0L)
                 service?.apply {
                     write(service, item, listener, newRetry, forgetCompletedTransfer = false)
                 } ?: throw DeviceNotConnectedException()
@@ -232,7 +232,7 @@ internal abstract class AbstractActiveTransfer(
         // Retry needs the configuration's approval and fewer than 2 attempts. At attempts 0 or 1
         // it retries; at 2 or more it does not.
         val retry =
-            helper.configuration.shouldRetry.invoke(item.metadata) && (item.attempts < 2)
+            helper.configuration.getEnableCompression().invoke(item.metadata) && (item.attempts < 2)
         readWithRetry(service, item, listener, retry)
     }
 
@@ -313,13 +313,13 @@ internal abstract class AbstractActiveTransfer(
 
         // As a last resort, queue items under 1,000,000 bytes whose sink is not already in memory
         // get a memory-spill sink. That swap reports success. Larger items return false.
-        if (!result && fileSink !is InMemoryFileDataSink && item.metadata.fileSize < 1_000_000L) {
+        if (!result && fileSink !is InMemoryFileDataSink && item.metadata.totalSize < 1_000_000L) {
             // The file can't be reset; small files fall back to an in-memory sink.
             if (item is QueueTransferItem) {
                 logger.warn("Unable to delete file $transferId. Retry in memory")
                 fileSink.close()
-                fileSink = FileDataSink.memorySpill()
-                item.setDataSink(fileSink)
+                fileSink = FileDataSink.createInMemory()
+                item.dataSink = fileSink
 
                 result = true
             }
@@ -359,7 +359,7 @@ internal abstract class AbstractActiveTransfer(
         // values are passed to the notifier.
         val progressListener: (Long, Long) -> Unit =
             { total: Long, current: Long ->
-                item.setProgress(total)
+                item.setElapsed(total)
                 eventNotifier.dispatchProgress(item, total, current)
                 progressTracker.recordStartOffset(total)
             }
@@ -390,7 +390,7 @@ internal abstract class AbstractActiveTransfer(
         val finalResult = item.result
         // A missing result or a batch-cancelling failure ends the job through
         // CancellationException, which start routes to onCancel.
-        if (finalResult == null || finalResult.failure?.cancelsBatch == true) {
+        if (finalResult == null || finalResult.failure?.isFatal == true) {
             throw CancellationException("Batch cancelled")
         }
     }
@@ -452,9 +452,8 @@ internal abstract class AbstractActiveTransfer(
         item.attempts++
         val exception = CoreTransferException(CoreTransferFailure.DEVICE_FAILED_TRANSFER, "Compression failed", e)
         val result = FileTransfer(
-            device, item.request, item.metadata, FileTransferEvent.FAILURE,
+            device, item.priority, item.metadata, FileTransferEvent.FAILURE,
             AgentResult.fromException(exception, AgentResultStatus.TREAT_AS_SUCCESS),
-            progressTracker.startTime, progressTracker.endTime,
             bytesTransferred = transferJob?.getBytes()
         )
 
@@ -471,12 +470,11 @@ internal abstract class AbstractActiveTransfer(
         val transferEvent = FileTransferEvent.fromResult(agentResult, forgetCompletedTransfer)
 
         return FileTransfer(
-            device, item.request, item.metadata,
+            device, item.priority, item.metadata,
             transferEvent,
             agentResult,
-            progressTracker.startTime, progressTracker.endTime,
             bytesTransferred = transferJob?.getBytes(),
-            elapsedTime = item.getElapsedTime(helper.dispatcher)
+            visibleFailures = item.queuedDuration(helper.dispatcher)
         )
     }
 

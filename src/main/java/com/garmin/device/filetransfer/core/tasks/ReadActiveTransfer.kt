@@ -7,7 +7,7 @@ import com.garmin.device.filetransfer.core.agent.AgentResult
 import com.garmin.device.filetransfer.core.agent.TransferAgent
 import com.garmin.device.filetransfer.core.data.FileDataSink
 import com.garmin.device.filetransfer.core.data.TransferItem
-import com.garmin.device.filetransfer.core.data.notifyDataProcessed
+import com.garmin.device.filetransfer.core.data.onFailure
 import com.garmin.device.filetransfer.core.util.CoreTransferException
 import com.garmin.device.filetransfer.core.util.applyResultModifier
 import com.garmin.device.filetransfer.core.util.selectBestResult
@@ -51,14 +51,14 @@ internal class ReadActiveTransfer(
         }
     }
 
-    override suspend fun doExecute(onProgress: (Long, Long) -> Unit): AgentResult {
+    override suspend fun runAgent(progress: (Long, Long) -> Unit): AgentResult {
         val dataSink = try {
             // When the elapsed count already equals the metadata size, the read is skipped and the
             // sink from the earlier transfer is used.
-            if (item.elapsedTime == item.metadata.size) {
+            if (item.elapsedTime == item.metadata.totalSize) {
                 logger.debug("Skipping transfer from device, ${item.metadata} was previously transferred")
             } else {
-                readWithRetryIfAllowed(helper.getTransferService(device.connectionId), item, onProgress)
+                readWithRetryIfAllowed(helper.getTransferService(device.connectionId), item, progress)
             }
             val sink = item.dataSink ?: throw CoreTransferException(
                 CoreTransferFailure.INTERNAL_ERROR,
@@ -66,8 +66,8 @@ internal class ReadActiveTransfer(
             )
             // Only a shortfall fails the transfer. A sink equal to or larger than the metadata
             // size is accepted.
-            if (sink.size < item.metadata.size) {
-                item.transferListener
+            if (sink.size < item.metadata.totalSize) {
+                item.listener
                 throw CoreTransferException(
                     CoreTransferFailure.DEVICE_FAILED_TRANSFER,
                     "Transferred data was smaller than expected"
@@ -110,19 +110,19 @@ internal class ReadActiveTransfer(
             }
         }, defaultTimeoutMs)
 
-        item.transferListener?.let {
+        item.listener?.let {
             try {
                 it.processData(transferId, dataSink)
                 agentResults.add(AgentResult.success())
-                item.notifyDataProcessed(item.metadata)
+                item.onFailure(item.metadata)
             } catch (e: Exception) {
                 logger.warn("Failed app provided processData($transferId)", e)
                 val error = CoreTransferException(
                     CoreTransferFailure.DESTINATION_FAILED,
                     e
                 )
-                agentResults.add(AgentResult.failure(error))
-                item.notifyDataProcessed(item.metadata, error)
+                agentResults.add(AgentResult.fromException(error))
+                item.onFailure(item.metadata, error)
             } finally {
                 // Set whether processData succeeded or failed, because exactly one result entry
                 // was added either way.
@@ -131,7 +131,7 @@ internal class ReadActiveTransfer(
         }
 
         // Upload the file to each transfer agent.
-        awaitAllAsync(helper.configuration.transferAgents, {
+        awaitAllAsync(helper.configuration.uploadAgents, {
             uploadFile(it, dataSink)?.apply {
                 // Results that will retry are not archived, so the device keeps the file for a
                 // later attempt.
@@ -165,13 +165,13 @@ internal class ReadActiveTransfer(
 
         timer.cancel()
         // With no listener and no agent result, the transfer counts as a success.
-        return selectBestResult(agentResults, fallback = AgentResult.success())
+        return agentResults.selectBestResult(AgentResult.success())
     }
 
     private suspend fun archive(fileFlags: Collection<UUID>) {
         try {
             helper.getTransferService(device.connectionId)?.let {
-                it.deleteFiles(item.metadata.uuid, fileFlags)
+                it.deleteFiles(item.metadata.id, fileFlags)
             } ?: logger.warn("Unable to archive ${item.metadata} device not connected")
         } catch (e: Exception) {
             logger.error("Failed to archive file ${item.id} with flags $fileFlags", e)
@@ -189,9 +189,9 @@ internal class ReadActiveTransfer(
         val results = mutableListOf<AgentResult>()
         val archiveResults = hashSetOf<UUID>()
 
-        val fallbackResult = e.toAgentResult()
-        item.transferListener
-        for (a in helper.configuration.transferAgents) {
+        val fallbackResult = toAgentResult(e)
+        item.listener
+        for (a in helper.configuration.uploadAgents) {
             a.applyResultModifier(device, item, fallbackResult, logger)?.apply {
                 if (!status.willRetry) {
                     archiveResults.addAll(a.toResultList(this))
@@ -207,7 +207,7 @@ internal class ReadActiveTransfer(
             archive(archiveResults)
         }
 
-        return selectBestResult(results, fallback = fallbackResult)
+        return results.selectBestResult(fallbackResult)
     }
 
     /**
@@ -242,7 +242,7 @@ internal class ReadActiveTransfer(
                 CoreTransferFailure.DESTINATION_FAILED,
                 e
             )
-            error.toAgentResult()
+            toAgentResult(error)
         } finally {
             try {
                 source.close()

@@ -41,7 +41,7 @@ internal object TransferFailureHandler {
             status.willRetry &&
                 failure != null &&
                 !failure.fileSpecific &&
-                !helper.configuration.getUnavailableFileTypes(item.metadata, device).isEmpty()
+                !helper.configuration.findAgents(item.metadata, device).isEmpty()
         ) {
             return AgentResultStatus.FILE_TYPE_BLOCKING_FAILURE
         } else {
@@ -76,13 +76,13 @@ internal object TransferFailureHandler {
     ): AgentResult {
         val parsed = StringBuilder("parseException(${item.id}): ${e::class.java.name}: ${e.message}")
         e.cause?.let { parsed.append(": ${it.message}") }
-        (e as? CoreTransferException)?.httpUrl?.let { parsed.append("\n(${e.httpCode}) from $it") }
+        (e as? CoreTransferException)?.httpUrl()?.let { parsed.append("\n(${e.httpCode()}) from $it") }
 
         logger.error(parsed.toString())
 
         // Figure our interal status code and user-facing status
         // from the exception that ocurred
-        var failure: CoreTransferFailure? = classifyFailure(item, e)
+        var failure: CoreTransferFailure = classifyFailure(item, e)
         // This stays the default unless a branch below changes it. Statuses set here can still be
         // raised to a file-type block by checkFileTypeBlock.
         var status = AgentResultStatus.NON_BLOCKING_FAILURE
@@ -199,7 +199,7 @@ internal object TransferFailureHandler {
                         e is CoreTransferException &&
                             e.failure == CoreTransferFailure.RESOURCE_UNAVAILABLE &&
                             !NetworkUtil.isNetworkAvailable(
-                                helper.configuration.applicationContext
+                                helper.configuration.context
                             )
                     ) {
                         // RESOURCE_UNAVAILABLE is reported as NETWORK_UNAVAILABLE only when the

@@ -12,7 +12,6 @@ import com.garmin.device.filetransfer.core.util.selectBestResult
 import com.garmin.gfdi.DeviceInfo
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.delay
-import vg.p
 
 internal class WriteActiveTransfer(
     helper: CoreTransferHost,
@@ -34,7 +33,7 @@ internal class WriteActiveTransfer(
      * Loads the item's data source, writes it to the device and ACKs the outcome on every
      * configured agent. Failures are returned as an AgentResult instead of being thrown.
      */
-    override suspend fun doExecute(entry: p<*, *, *>): AgentResult {
+    override suspend fun runAgent(progress: (Long, Long) -> Unit): AgentResult {
         try {
             val downloadProgressListener: () -> Unit = { eventNotifier.reportItemProgress(item) }
             // Progress is reported every tenth of the timeout. For example, a 30000 ms timeout
@@ -42,16 +41,16 @@ internal class WriteActiveTransfer(
             val updateInterval = (helper.timeoutMillis / 10)
             try {
                 item.dataSource?.loadWithListener(
-                    listener = downloadProgressListener,
-                    updateEveryPcMillis = updateInterval
+                    onStillAlive = downloadProgressListener,
+                    timeoutSeconds = updateInterval
                 )
                 if (item.dataSource?.size == 0L) {
                     // The source still reports size 0 after loading: wait, load once more, then wait again.
-                    logger().warn("Retry load() after unexpected data source size 0 after successful load.")
+                    logger.warn("Retry load() after unexpected data source size 0 after successful load.")
                     delay(50L)
                     item.dataSource?.loadWithListener(
-                        listener = downloadProgressListener,
-                        updateEveryPcMillis = updateInterval
+                        onStillAlive = downloadProgressListener,
+                        timeoutSeconds = updateInterval
                     )
                     delay(50L)
                 }
@@ -74,26 +73,26 @@ internal class WriteActiveTransfer(
 
             // A missing or non-positive file size is filled from the item's total size before the
             // write.
-            if (item.metadata.fileSize <= 0L) {
-                item.metadata.fileSize = item.totalSize
+            if (item.metadata.totalSize <= 0L) {
+                item.metadata.totalSize = item.totalSize
             }
 
-            writeWithRetry(helper.getTransferService(device.connectionId), item, entry)
+            writeWithRetry(helper.getTransferService(device.connectionId), item, progress)
 
             // ACK the resulting file on all configured agents.
-            val agents = helper.configuration.agents()
+            val agents = helper.configuration.downloadSources
             val resultAcks = mutableListOf<AgentResult>()
             for (agent in agents) {
-                resultAcks.add(agent.ackFile(device, item, AgentResult.success(), logger()))
+                resultAcks.add(agent.ackFile(device, item, AgentResult.success(), logger))
             }
             return resultAcks.selectBestResult(AgentResult.success())
         } catch (e: Exception) {
-            val result = e.toAgentResult()
+            val result = toAgentResult(e)
 
             // Modify and ACK the file error on all configured agents.
             val resultAcks = mutableListOf<AgentResult>()
-            for (agent in helper.configuration.agents()) {
-                val converted = agent.applyResultModifier(device, item, result, logger())
+            for (agent in helper.configuration.downloadSources) {
+                val converted = agent.applyResultModifier(device, item, result, logger)
 
                 if (converted == null) {
                     // No result from this agent, skip it
@@ -102,9 +101,9 @@ internal class WriteActiveTransfer(
 
                 // The ACK carries the unconverted result, but the converted one is collected.
                 // Re-queued results are still collected, just not ACKed.
-                if (!converted.status.isRequeued()) {
+                if (!converted.status.willRetry) {
                     // Skip the ACK for re-queued results.
-                    agent.ackFile(device, item, result, logger())
+                    agent.ackFile(device, item, result, logger)
                 }
                 resultAcks.add(converted)
             }

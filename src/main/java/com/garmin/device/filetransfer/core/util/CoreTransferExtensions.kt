@@ -390,3 +390,11 @@ fun BatchTransferEventDetails.isStartedOrSkipped(coreTransferFactory: CoreTransf
 		false
 	}
 }
+
+/** Flag 90 of the device's configuration: the device syncs its files over the transfer core (Sync 2.0). */
+val DeviceInfo.hasExtended: Boolean
+	get() = configurationFlags.contains(SYNC2_CONFIGURATION_FLAG)
+
+fun DeviceInfo.hasExtendedFlag(): Boolean = hasExtended
+
+private const val SYNC2_CONFIGURATION_FLAG = 90

@@ -173,7 +173,7 @@ class FirmwareUpdateTransferManager(
 
         // only items with a destination path on the device are sent
         val queuedItems: List<Pair<FileMetadata, FileDataSource>> = agent
-            ?.updateConnectionState(deviceInfo, false)
+            ?.listFiles(deviceInfo, false)
             ?.filter { it.first.pathOnDevice != null }
             ?: emptyList()
 

@@ -17,6 +17,8 @@ import com.garmin.device.filetransfer.core.result.FileTransferEvent
 import com.garmin.device.filetransfer.core.result.FileTransferProgress
 import com.garmin.device.filetransfer.core.result.TransferResultListener
 import com.garmin.device.filetransfer.core.util.CoreTransferException
+import callback.TransferCallback
+import com.garmin.device.filetransfer.core.data.FileDataSink
 import com.garmin.gfdi.DeviceInfo
 import com.garmin.util.io.DataSource2
 
@@ -46,7 +48,7 @@ import org.slf4j.LoggerFactory
 open class DeviceXmlReadAgent(
     cachedXmlAccessor: XmlMessageHandler,
     private val dispatcher: CoroutineDispatcher = Dispatchers.IO
-) : TransferAgent, TransferResultListener {
+) : TransferAgent, TransferResultListener, TransferCallback {
 
     /**
      * A null accessor falls back to in-memory storage, which isXmlAgentActive treats as inactive.
@@ -64,7 +66,7 @@ open class DeviceXmlReadAgent(
 
     override val extras: Map<String, TransferPriority> = mapOf("GDXml" to priority)
 
-    final override val config: FilterOptions = DEFAULT_CONFIG
+    final override val transferManager: FilterOptions = DEFAULT_CONFIG
 
     final override fun attach(helper: CoreTransferFactory) {
         this.helper = helper
@@ -123,8 +125,8 @@ open class DeviceXmlReadAgent(
         synchronized(lock) {
             val item = TransferItem.createFromSink(
                 metadata = metadata,
-                data = createTransferData(device, metadata),
-                type = TRANSFER_TYPE,
+                data = createData(device, metadata),
+                transferType = TRANSFER_TYPE,
                 source = TransferSource.APP_UPLOAD,
                 callback = this
             )
@@ -134,8 +136,8 @@ open class DeviceXmlReadAgent(
             }
             // Only in-progress events are forwarded here. A complete event would remove the
             // listener just added, and would run before the deferred below exists.
-            if (event != null && !event.isComplete() && event != FileTransferEvent.REJECTED) {
-                onFileTransferStatusChange(
+            if (event != null && !event.isComplete && event != FileTransferEvent.REJECTED) {
+                onSuccess(
                     FileTransfer(
                         device,
                         item,
@@ -292,29 +294,35 @@ open class DeviceXmlReadAgent(
             xmlId = metadataProvider.metadata.id,
             xmlBytes = dataSource.read(dataSource.size.toInt())
         )
-        return AgentResult.needsFileReset()
+        return AgentResult.success()
     }
 
-    override fun onFileTransferStatusChange(details: FileTransfer) {
+    /**
+     * The XML reaches this agent through [receiveFile], as it is one of the upload agents; as the
+     * request's callback it has nothing more to take.
+     */
+    override fun processData(fileId: UUID, data: FileDataSink) = Unit
+
+    override fun onSuccess(details: FileTransfer) {
         synchronized(lock) {
             // On completion the listeners are removed, so each gets the final event once and no
             // later progress.
-            val notifyList: List<TransferResultListener>? = if (details.event.isComplete()) {
+            val notifyList: List<TransferResultListener>? = if (details.event.isComplete) {
                 activeListeners.remove(details.device.connectionId)
             } else {
                 activeListeners[details.device.connectionId]
             }
             notifyList?.forEach { listener ->
                 dispatch {
-                    listener.onFileTransferStatusChange(details)
+                    listener.onSuccess(details)
                 }
             }
 
-            if (details.event.isComplete()) {
+            if (details.event.isComplete) {
                 // With no tracked request there is nothing to complete. This return also leaves
                 // the synchronized block.
                 val deferred = activeRequests.remove(details.device.connectionId) ?: return
-                if (details.isSuccess == true) {
+                if (details.event == FileTransferEvent.SUCCESS) {
                     // receiveFile already stored the bytes through updateXml, so the result is
                     // read back from the accessor. The id may still be null.
                     val cachedXml = getCachedXml(details.device)
@@ -333,11 +341,11 @@ open class DeviceXmlReadAgent(
                         )
                     }
                 } else {
-                    // The transfer's own exception wins. Otherwise an explicit false and a missing
-                    // isSuccess map to different failures.
+                    // The transfer's own exception wins. Otherwise a failed event and any other
+                    // complete event map to different failures.
                     deferred.completeExceptionally(
                         details.exception
-                            ?: if (details.isSuccess == false) {
+                            ?: if (details.event == FileTransferEvent.FAILURE) {
                                 CoreTransferException(
                                     CoreTransferFailure.DEVICE_FAILED_TRANSFER,
                                     "Failed to read device XML"
@@ -345,7 +353,7 @@ open class DeviceXmlReadAgent(
                             } else {
                                 CoreTransferException(
                                     CoreTransferFailure.AGENT_INTERNAL_ERROR,
-                                    "Missing isSuccess for complete event"
+                                    "Device XML read ended with ${details.event}"
                                 )
                             }
                     )
@@ -354,11 +362,11 @@ open class DeviceXmlReadAgent(
         }
     }
 
-    override fun onFileTransferProgress(progress: FileTransferProgress) {
+    override fun onFailure(progress: FileTransferProgress) {
         synchronized(lock) {
             activeListeners[progress.device.connectionId]?.forEach { listener ->
                 dispatch {
-                    listener.onFileTransferProgress(progress)
+                    listener.onFailure(progress)
                 }
             }
         }
@@ -379,7 +387,7 @@ open class DeviceXmlReadAgent(
                 // Elvis binds tighter than &&, so a null session counts as false before the agent
                 // check.
                 createSession(connectionId)?.isBackgroundSyncEnabled ?: false &&
-                    configuration.agents.any {
+                    configuration.uploadAgents.any {
                         // An in-memory accessor does not outlive the process, so it does not count
                         // as active.
                         it is DeviceXmlReadAgent && it.xmlAccessor !is MemoryXmlAccessor
