@@ -3,6 +3,7 @@ package app.devicehost
 import com.garmin.device.pairing.devices.DeviceInfoDTO
 import pairing.ble.CancellableTask
 import pairing.ble.PairingTask
+import pairing.ble.RegistrationResult
 import pairing.devices.DeviceIdentifier
 
 /**
@@ -14,12 +15,12 @@ interface ServerDelegate {
      * @param device a device containing basic information about the device
      * @param callback a callback for response from the server
      */
-    fun startSession(device: ServerDeviceData, pairOnly: Boolean, callback: ServerCallback?): PairingTask
+    fun startSession(device: ServerDeviceData, pairOnly: Boolean, callback: ServerCallback<*>?): PairingTask
 
     /**
      * Remove a device by unitId.
      */
-    fun removeDevice(unitId: Long, pairOnly: Boolean = true, callback: ServerCallback? = null): PairingTask {
+    fun removeDevice(unitId: Long, pairOnly: Boolean = true, callback: ServerCallback<*>? = null): PairingTask {
         // Removal reuses startSession with a DeviceIdentifier carrying only unitId. pairOnly
         // defaults to true.
         return startSession(DeviceIdentifier(unitId), pairOnly, callback);
@@ -30,20 +31,20 @@ interface ServerDelegate {
      * @param deviceRequest Device request to be sent
      * @param callback a callback for response from the server
      */
-    fun sendRequest(deviceRequest: ServerDeviceData, callback: ServerCallback?): CancellableTask?
+    fun sendRequest(deviceRequest: ServerDeviceData, callback: ServerCallback<RegistrationResult>?): CancellableTask?
 
     /**
      * Cancel a request to the server
      * @param callback a callback for response from the server
      */
-    fun cancelRequest(callback: ServerCallback?)
+    fun cancelRequest(callback: ServerCallback<*>?)
 
     /**
      * Send a device to the server
      * @param deviceData Data of the device
      * @param callback a callback for response from the server
      */
-    fun sendResponse(deviceData: ServerDeviceData, callback: ServerCallback?): CancellableTask
+    fun sendResponse(deviceData: ServerDeviceData, callback: ServerCallback<*>?): CancellableTask
 
     /**
      * Register a device on the server
@@ -61,7 +62,7 @@ interface ServerDelegate {
         displayName: String?,
         productNumber: String?,
         softwareVersion: String?,
-        callback: ServerCallback
+        callback: ServerCallback<RegistrationResult>
     ): CancellableTask?
 
     /**
@@ -69,7 +70,7 @@ interface ServerDelegate {
      */
     fun fetchDeviceInfo(
         unitId: Long?, productNumber: String, macAddress: String,
-        callback: ServerCallback?
+        callback: ServerCallback<Any?>?
     ): CancellableTask
 
     interface ServerDeviceData {
@@ -125,12 +126,13 @@ interface ServerDelegate {
         }
     }
 
-    interface ServerCallback {
+    /** The server's answer to one call: its result (of the type the call gives) or the failure. */
+    interface ServerCallback<T> {
         fun onFailure(throwable: Throwable)
         /**
-         * param is untyped. The defaults in ServerDelegateDefaults always pass null.
+         * The defaults in ServerDelegateDefaults always pass null.
          */
-        fun onSuccess(param: Any?)
+        fun onSuccess(param: T)
     }
 
     open class ServerDelegateDefaults {
@@ -147,7 +149,7 @@ interface ServerDelegate {
                 displayName: String?,
                 productNumber: String?,
                 softwareVersion: String?,
-                callback: ServerCallback
+                callback: ServerCallback<in RegistrationResult?>
             ) : CancellableTask? {
                 // no-op and just succeed call
                 callback.onSuccess(null);
@@ -158,7 +160,7 @@ interface ServerDelegate {
             fun sendRequestDefault(
                 `this`: ServerDelegate,
                 deviceRequest: ServerDeviceData,
-                callback: ServerCallback?
+                callback: ServerCallback<in RegistrationResult?>?
             ): CancellableTask? {
                 // A null callback is accepted, and then nothing is reported. No request is sent,
                 // and the default returns no task.

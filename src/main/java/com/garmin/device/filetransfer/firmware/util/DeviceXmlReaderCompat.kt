@@ -11,8 +11,8 @@ class DeviceXmlReaderCompat(
     private val firmwareTransferHelper: FirmwareTransferHelper2,
     private val firmwareUpdateDelegate: FirmwareCompatDelegate,
 ) : DeviceInfoLoader {
-    override suspend fun retrieveDeviceXml(deviceInfo: DeviceInfo): DeviceXml {
-        val manager = firmwareTransferHelper.createTransfer(deviceInfo)
+    override suspend fun loadInfo(deviceInfo: DeviceInfo): DeviceXml {
+        val manager = firmwareTransferHelper.getTransferManager(deviceInfo)
         val useCachedDeviceXml = firmwareUpdateDelegate.useCachedDeviceXml(deviceInfo)
         // The pair's first element becomes the raw bytes and its second the optional id. The
         // delegate decides per device whether a cached copy may be used.
