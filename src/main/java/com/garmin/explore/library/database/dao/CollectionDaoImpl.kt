@@ -964,6 +964,9 @@ class CollectionDaoImpl(
      * One row for each pair of collection and unit.
      */
     data class CollectionUnitId(val collection: UUID, val unitId: UnitId)
+
+    /** An item to be added to a unit: the unit's uuid and the item's. */
+    data class CollectionUnit(val unitId: UUID, val itemId: UUID)
 }
 
 /** The collection object type under which a line of this type is tagged. */
