@@ -252,9 +252,9 @@ class ExploreDeviceFeaturesDataSource(
                 activityType = libraryLineModel.activityType.typeId,
                 distance = summary.distance
                     .run(
-                        ParcelableQuantityConverter::toParcelableLength
+                        ParcelableQuantityConverter::toParcelable
                     ),
-                movingTime = summary.movingTime.run(ParcelableQuantityConverter::toParcelableDuration),
+                movingTime = summary.movingTime.run(ParcelableQuantityConverter::toParcelable),
                 startTime = summary.startTime ?: libraryLineModel.date,
                 pointCount = summary.pointCount,
                 isEditable = false,
@@ -351,9 +351,9 @@ class ExploreDeviceFeaturesDataSource(
                     activityType = libraryLineModel.activityType.typeId,
                     distance = summary.distance
                         .run(
-                            ParcelableQuantityConverter::toParcelableLength
+                            ParcelableQuantityConverter::toParcelable
                         ),
-                    movingTime = summary.movingTime.run(ParcelableQuantityConverter::toParcelableDuration),
+                    movingTime = summary.movingTime.run(ParcelableQuantityConverter::toParcelable),
                     startTime = summary.startTime ?: libraryLineModel.date,
                     pointCount = summary.pointCount,
                     isEditable = false,

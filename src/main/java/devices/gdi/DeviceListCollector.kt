@@ -43,7 +43,7 @@ class DeviceListCollector(
                     if (deviceModel != null) {
                         val activityDurationBucket = with(currentActivityLineModel.activityModel) {
                             // Seconds to minutes: 754 s gives about 12.57 min.
-                            val durationInMinutes = Duration.inSeconds(ParcelableQuantityConverter.toQuantity(duration)) * (1 / 60.0)
+                            val durationInMinutes = ParcelableQuantityConverter.toQuantity(duration).seconds * (1 / 60.0)
                             // Under 10 minutes the scale comes from nearestScaleFor. Otherwise it
                             // rounds to the nearest 10, e.g. 12.57 becomes 10 and 25.0 becomes 30.
                             if (durationInMinutes < 10) {

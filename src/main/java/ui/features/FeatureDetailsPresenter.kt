@@ -6,7 +6,7 @@ import geomath.GeoPointConverter
 import geomath.ParcelableQuantityConverter
 import java.util.Optional
 import rf.Angle
-import reactive.Consumer2
+import io.reactivex.functions.Consumer
 import ui.settings.units.BearingReference
 import ui.settings.units.CoordinateFormat
 import ui.settings.units.DistanceSystem
@@ -28,13 +28,13 @@ internal class FeatureDetailsPresenter(modelIn: FeatureDetailsModel) {
      * These are exposed so outside streams can drive the setters; each passes its value straight
      * through.
      */
-    val locationConsumer = Consumer2 { geoPoint : GeoPoint2d -> setLocation(geoPoint) }
-    val placeConsumer = Consumer2 { newPlace : Optional<Angle> -> setSelectedPlace(newPlace) }
-    val bearingReferenceConsumer = Consumer2 { newBearingReference : BearingReference -> setBearingReference(newBearingReference) }
-    val distanceSystemConsumer = Consumer2 { newDistanceSystem : DistanceSystem -> setDistanceSystem(newDistanceSystem) }
-    val highlightToggleConsumer = Consumer2 { newHighlightToggleState : Boolean -> setHighlighted(newHighlightToggleState) }
-    val coordinateFormatConsumer = Consumer2 { newFormat : CoordinateFormat -> setCoordinateFormat(newFormat) }
-    val favoriteToggleConsumer = Consumer2 { newFavoriteState : Boolean -> setFavorite(newFavoriteState) }
+    val locationConsumer = Consumer { geoPoint : GeoPoint2d -> setLocation(geoPoint) }
+    val placeConsumer = Consumer { newPlace : Optional<Angle> -> setSelectedPlace(newPlace) }
+    val bearingReferenceConsumer = Consumer { newBearingReference : BearingReference -> setBearingReference(newBearingReference) }
+    val distanceSystemConsumer = Consumer { newDistanceSystem : DistanceSystem -> setDistanceSystem(newDistanceSystem) }
+    val highlightToggleConsumer = Consumer { newHighlightToggleState : Boolean -> setHighlighted(newHighlightToggleState) }
+    val coordinateFormatConsumer = Consumer { newFormat : CoordinateFormat -> setCoordinateFormat(newFormat) }
+    val favoriteToggleConsumer = Consumer { newFavoriteState : Boolean -> setFavorite(newFavoriteState) }
 
     private fun setBearingReference(newBearingReference: BearingReference) {
         model = model.copy(bearingReference = newBearingReference)
@@ -49,7 +49,7 @@ internal class FeatureDetailsPresenter(modelIn: FeatureDetailsModel) {
     private fun setSelectedPlace(newPlace : Optional<Angle>) {
         // An empty Optional sets declination to null; otherwise the angle's quantity is stored in
         // parcelable form.
-        model = model.copy(declination = newPlace.orElse(null)?.let { ParcelableQuantityConverter.toParcelable(it.quantity()) })
+        model = model.copy(declination = newPlace.orElse(null)?.let { ParcelableQuantityConverter.toParcelable(it) })
         modelRelay.accept(model)
     }
 

@@ -278,7 +278,7 @@ class LineEditUtils(
                     Symbol.fromCode(this)
                 },
                 elevation = lineItem.altitudes.getOrNull(i)?.run {
-                    ParcelableQuantityConverter.toParcelable(Distance.fromDouble(this * 1.0))
+                    ParcelableQuantityConverter.toParcelable(Distance.of(this * 1.0))
                 },
                 fitType = lineItem.namedPointFitTypes.getOrNull(i)?.run {
                     CoursePoint.getByValue(
@@ -298,7 +298,7 @@ class LineEditUtils(
                 routingMode = lineItem.routingModes.getOrNull(i)
                     ?: RoutingMode.Calculated,
                 elevations = lineItem.courseElevation.getOrNull(i)?.map {
-                    ParcelableQuantityConverter.toParcelable(Distance.fromDouble(it * 1.0))
+                    ParcelableQuantityConverter.toParcelable(Distance.of(it * 1.0))
                 }
             )
         }
@@ -404,7 +404,7 @@ class LineEditUtils(
                         // A point without elevation still gets the entry 1E25f, so this list keeps
                         // one value per position.
                         it.elevation?.let { length ->
-                            (Distance.toDouble(ParcelableQuantityConverter.toQuantity(length)) * 1.0).toFloat()
+                            ParcelableQuantityConverter.toQuantity(length).meters.toFloat()
                         } ?: 1E25f
                     }
                 )

@@ -123,7 +123,7 @@ class RouteJobManager(
                             val elevationDistances = elevationLookup
                                 .elevationsAtPoints(listOf(startLatLng, endLatLng))
                                 .map { elevation ->
-                                    ParcelableQuantityConverter.toParcelableDistance(
+                                    ParcelableQuantityConverter.toParcelable(
                                         Distance(
                                             (elevation ?: 1e25f).toDouble() * 1.0
                                         )
@@ -151,7 +151,7 @@ class RouteJobManager(
                             val points = geoPoints.map { point -> GeoPointConverter.toParcelable(point) }
                             // A null distance is replaced by 1e25f, so there is one entry per
                             // returned distance, as in the straight case.
-                            val distances = elevationDistances.map { distance -> ParcelableQuantityConverter.toParcelableDistance(distance ?: Distance(1e25f * 1.0)) }
+                            val distances = elevationDistances.map { distance -> ParcelableQuantityConverter.toParcelable(distance ?: Distance(1e25f * 1.0)) }
                             subject.onNext(
                                 courseSegment.copy(
                                     genericPoints = points,

@@ -69,7 +69,7 @@ class MapInfoFieldsListFactory(
 			shouldHideCoordinate: Boolean
 		): MapInfoFieldModel {
 			val elevationInfo = model.elevation?.run {
-				ParcelableQuantityConverter.toElevation(value())
+				ParcelableQuantityConverter.toParcelable(this)
 			}
 			// A missing point becomes GeoMath.invalidPoint(), so location is never null. Missing
 			// elevation, speed or bearing stay null rather than becoming zero.
@@ -77,7 +77,7 @@ class MapInfoFieldsListFactory(
 				model.point ?: GeoMath.invalidPoint()
 			)
 			val speedInfo =
-				model.speed?.run { ParcelableQuantityConverter.toSpeed(value()) }
+				model.speed?.run { ParcelableQuantityConverter.toParcelable(this) }
 			val bearingInfo =
 				model.compassBearing?.run { GeoPointConverter.toCompassBearing(this) }
 			return MapInfoFieldModel(

@@ -177,7 +177,7 @@ class WaypointDetailsBackendListener(
                   val distance: Distance? = elevationOptional.orElse(null)
                   // Receives null when no elevation was found.
                   viewModel.relay.accept(
-                      distance?.let { ParcelableQuantityConverter.toParcelable(it.quantity) }
+                      distance?.let { ParcelableQuantityConverter.toParcelable(it) }
                   )
                 },
                 { logError(it) }

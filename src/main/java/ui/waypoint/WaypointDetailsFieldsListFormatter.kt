@@ -16,8 +16,6 @@ import geomath.ParcelableQuantityConverter
 import geomath.toGeoDatum
 import java.util.Date
 import navigation.ExternalNavigationController
-import quantities.Angle
-import quantities.Distance
 import rx.Observable
 import rx.ObservableSource
 import rx.ObservableTransformer
@@ -115,8 +113,8 @@ class WaypointDetailsFieldsListFormatter(
             // Hidden coordinates also drop the elevation row. Measured elevation wins over map
             // elevation; with neither, an empty elevation row is added with a false flag.
             if (!model.hideCoordinate) {
-                val elevation = model.elevation?.let { Distance.of(ParcelableQuantityConverter.toLength(it)) }
-                val mapElevation = model.mapElevation?.let { Distance.of(ParcelableQuantityConverter.toLength(it)) }
+                val elevation = model.elevation?.let { ParcelableQuantityConverter.toQuantity(it) }
+                val mapElevation = model.mapElevation?.let { ParcelableQuantityConverter.toQuantity(it) }
                 when {
                     elevation != null -> fieldBuilder.addElevation(elevation)
                     mapElevation != null -> fieldBuilder.addMapElevation(mapElevation)
@@ -132,7 +130,7 @@ class WaypointDetailsFieldsListFormatter(
             fieldBuilder.addBearing(
                 GeoPointConverter.toGeoPoint2d(model.point),
                 GeoPointConverter.toGeoPoint2d(model.userLocation),
-                model.declination?.let { Angle.of(ParcelableQuantityConverter.toPlaneAngle(it)) })
+                model.declination?.let { ParcelableQuantityConverter.toQuantity(it) })
             fieldBuilder.addNote(model.note)
             // Each item is paired with a flag. Edit coordinates also requires coordinates to be
             // shown.

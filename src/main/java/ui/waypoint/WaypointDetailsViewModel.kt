@@ -15,8 +15,8 @@ import geomath.ParcelableQuantityConverter
 import java.util.Date
 import java.util.Optional
 import java.util.UUID
-import quantity.Angle
-import quantity.Distance
+import rf.Angle
+import rf.Distance
 import ui.collection.CoordinateMapper
 import ui.settings.units.UnitSettings
 import util.AddressFormatter2
@@ -80,9 +80,9 @@ class WaypointDetailsViewModel(
     val name: String = value.name
     val createdDate: Date = value.dataPart.creationDate
     // Stored elevation is optional; a missing value keeps elevation null rather than zero.
-    val elevation: Distance? = value.dataPart.elevationMeters?.let { Distance.fromMeters(1.0 * it) }
+    val elevation: Distance? = value.dataPart.elevationMeters?.let { Distance.of(1.0 * it) }
     val parcelableElevation: ParcelableLength? = elevation?.let {
-      ParcelableQuantityConverter.toParcelableLength(it)
+      ParcelableQuantityConverter.toParcelable(it)
     }
     val coordinate: GeoPoint2d? = CoordinateMapper.getCoordinate(value)
     // A waypoint without a coordinate is shown at the default point.
@@ -108,7 +108,7 @@ class WaypointDetailsViewModel(
 
   private fun applyCollection(collection: Optional<Angle>) {
     // An empty Optional clears any earlier declination instead of keeping it.
-    model = model.copy(declination = collection.orElse(null)?.let { ParcelableQuantityConverter.toParcelableAngle(it.rawValue) })
+    model = model.copy(declination = collection.orElse(null)?.let { ParcelableQuantityConverter.toParcelable(it) })
     relay.accept(model)
   }
 

@@ -59,8 +59,8 @@ internal class PositionDetailsDataFieldMapper(private val dataFieldListBuilderFa
         }
         dataFieldItemBuilder.addCoordinateDisplayFullWidth(GeoPointConverter.toGeoPoint2d(input.location))
         // Absent elevation or speed is passed as null, skipping conversion.
-        dataFieldItemBuilder.addElevation(input.length?.let(ParcelableQuantityConverter::toDistance))
-        dataFieldItemBuilder.addSpeed(input.speed?.let(ParcelableQuantityConverter::toSpeed))
+        dataFieldItemBuilder.addElevation(input.length?.let(ParcelableQuantityConverter::toQuantity))
+        dataFieldItemBuilder.addSpeed(input.speed?.let(ParcelableQuantityConverter::toQuantity))
         dataFieldItemBuilder.addTimes(input.timestamp)
         // Distance and bearing are measured from the user's location, which together with
         // declination stays null until a location fix arrives.

@@ -4,6 +4,7 @@ import com.garmin.explore.devicedefs.smart.GpsFixType
 import geomath.GeoPointConverter
 import geomath.ParcelableQuantityConverter
 import location.LocationInfo
+import rf.Angle
 
 /**
  * The stored location is kept even while location is disabled, so callers get null unless
@@ -16,7 +17,7 @@ fun LocationInfo.fromLocationFix(): MessageLocationInfo =
         MessageLocationInfo(
                 fixType = if (point != null) GpsFixType.THREE_D else null,
                 point = point?.let { GeoPointConverter.toParcelable(it) },
-                speed = speed?.let { ParcelableQuantityConverter.toParcelableSpeed(it.toSpeed()) },
-                elevation = elevation?.let { ParcelableQuantityConverter.toParcelableLength(it.toLength()) },
-                course = compassBearing?.let { ParcelableQuantityConverter.toParcelablePlaneAngle(it.angle) }
+                speed = speed?.let { ParcelableQuantityConverter.toParcelable(it) },
+                elevation = elevation?.let { ParcelableQuantityConverter.toParcelable(it) },
+                course = compassBearing?.let { ParcelableQuantityConverter.toParcelable(Angle(it.radians)) }
         )

@@ -21,14 +21,14 @@ fun MessageEntity.toMessageItem(suppressPreset: Boolean = true) = MessageItemMod
     creationDate = creationDate,
     receivedDate = receivedDate,
     status = status!!.let { if (suppressPreset && isPresetSuppressed(it)) null else it },
-    content = content,
-    gpsFixType = gpsFixType,
-    position = toGeoPoint2d()?.let(GeoPointConverter::toParcelable),
-    speed = speed?.let(Speed.Companion::fromBaseValue)?.let(ParcelableQuantityConverter::toParcelableSpeed),
-    elevation = elevation?.let(Distance.Companion::fromBaseValue)?.let(ParcelableQuantityConverter::toParcelableLength),
+    contents = content,
+    fixType = gpsFixType,
+    point = toGeoPoint2d()?.let(GeoPointConverter::toParcelable),
+    speed = speed?.let(::Speed)?.let(ParcelableQuantityConverter::toParcelable),
+    elevation = elevation?.let(::Distance)?.let(ParcelableQuantityConverter::toParcelable),
     // course is stored in degrees, the angle takes radians
     course = course?.let { Angle.fromBaseValue(it * 0.017453292519943295) }
-        ?.let(ParcelableQuantityConverter::toParcelableAngle),
+        ?.let(ParcelableQuantityConverter::toParcelable),
     shouldNotify = shouldNotify,
     presetId = presetId
 )
