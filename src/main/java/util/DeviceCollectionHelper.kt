@@ -44,16 +44,16 @@ class DeviceCollectionHelper(
                     collectionDao.insertTagsSuspend(
                         listOf(
                             TagEntity(
-                                key = collectionUuid,
-                                value = model.uuid,
-                                tagInfo = TagInfo(
-                                    partHistory = PartHistory(
+                                collection = collectionUuid,
+                                taggedItem = model.uuid,
+                                info = TagInfo(
+                                    part = PartHistory(
                                         Date(),
                                         transactionDao.getTransactionTime(TransactionKey.CURRENT).toInt(),
                                         false,
                                     ),
-                                    isPartOfCurrentCollection = false,
-                                    type = when (model.lineType) {
+                                    isRemovedFromCollection = false,
+                                    objectType = when (model.lineType) {
                                         // The when is exhaustive over LineType, so adding a
                                         // LineType fails to compile until it is mapped to a
                                         // reference type here.
@@ -83,16 +83,16 @@ class DeviceCollectionHelper(
                     collectionDao.insertTagsSuspend(
                         listOf(
                             TagEntity(
-                                key = collectionUuid,
-                                value = model.uuid,
-                                tagInfo = TagInfo(
-                                    partHistory = PartHistory(
+                                collection = collectionUuid,
+                                taggedItem = model.waypointUuid,
+                                info = TagInfo(
+                                    part = PartHistory(
                                         Date(),
                                         transactionDao.getTransactionTime(TransactionKey.CURRENT).toInt(),
                                         false,
                                     ),
-                                    isPartOfCurrentCollection = false,
-                                    type = CollectionObjectReference.Type.POINT,
+                                    isRemovedFromCollection = false,
+                                    objectType = CollectionObjectReference.Type.POINT,
                                 ),
                             ),
                         ),
@@ -195,7 +195,7 @@ class DeviceCollectionHelper(
      */
     suspend fun isObjectSyncAllowed(model: WaypointDetailsModel, unitId: UnitId): Boolean =
         when (
-            GeoPointConverter.convert(model.point)
+            GeoPointConverter.convert(model.waypointPoint)
                 .coordinateSystem
         ) {
             // WGS84 waypoints need no capability, so the capability set is only queried for GCJ02.
