@@ -1,6 +1,6 @@
 package com.garmin.sync.omt
 
-import services.ServiceFactory
+import network.ClientFactory
 import com.garmin.android.lib.networking.connectivity.NetworkConnectivityMonitor
 import com.garmin.android.lib.networking.okhttp.interceptor.NoNetworkInterceptor
 import com.garmin.connectenvironment.ConnectEnvironment
@@ -36,7 +36,7 @@ import api.OmtApi
  * @param verbose Enable verbose logging
  */
 open class OmtFirmwareChecker(
-   val serviceFactory: ServiceFactory,
+   val serviceFactory: ClientFactory,
    val omtClientName: String,
    val versionOverride: String? = null,
    val verbose: Boolean = false,
@@ -48,7 +48,7 @@ open class OmtFirmwareChecker(
    }
 
    open fun getBaseUrl(): String {
-      val host = when (serviceFactory.env) {
+      val host = when (serviceFactory.getEnv()) {
          ConnectEnvironment.PROD -> "updates.vendor.example"
          ConnectEnvironment.CHINA -> "updates-cn.vendor.example"
          // Both China environments share one host. Every environment not listed uses the test

@@ -110,7 +110,8 @@ internal class ExploreFirmwareCompatDelegate(
     override fun getHttpClientFactory(): HttpClientFactory {
         return HttpClientFactory(
             conduitHelperDelegate.environment,
-            conduitHelperDelegate.okHttpClient
+            conduitHelperDelegate.okHttpClient,
+            appContext
         )
     }
 

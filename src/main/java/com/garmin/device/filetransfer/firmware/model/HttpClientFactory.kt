@@ -1,10 +1,15 @@
 package com.garmin.device.filetransfer.firmware.model
 
+import android.content.Context
 import network.ClientFactory
 import com.garmin.connectenvironment.ConnectEnvironment
 import okhttp3.OkHttpClient
 
-class HttpClientFactory(val environment: ConnectEnvironment, val httpClient: OkHttpClient): ClientFactory {
+class HttpClientFactory(
+    val environment: ConnectEnvironment,
+    val httpClient: OkHttpClient,
+    private val context: Context? = null,
+): ClientFactory {
     override fun getEnv(): ConnectEnvironment {
         return environment
     }
@@ -16,4 +21,5 @@ class HttpClientFactory(val environment: ConnectEnvironment, val httpClient: OkH
         return httpClient
     }
 
+    override fun getContext(): Context? = context
 }
