@@ -25,3 +25,7 @@ object GeoPointConverter {
     @JvmStatic
     fun convert(point: ParcelableGeoPoint2d): GeoPoint2d = toGeoPoint2d(point)
 }
+
+fun GeoPoint2d.toParcelable(): ParcelableGeoPoint2d = GeoPointConverter.toParcelable(this)
+
+fun ParcelableGeoPoint2d.toGeoPoint2d(): GeoPoint2d = GeoPointConverter.toGeoPoint2d(this)
