@@ -204,7 +204,7 @@ class PlaybackManager(
                 if (startIndex != -1 && endIndex != -1) {
                     // The sublist needs startIndex <= endIndex + 1, which holds when times ascend.
                     // Points and times share indices.
-                    boundingRectOf(line.segmentedLine.points.subList(startIndex, endIndex + 1))
+                    line.segmentedLine.points.subList(startIndex, endIndex + 1).boundingRectOf()
                 } else {
                     null
                 }
