@@ -71,10 +71,10 @@ class MapInfoFieldsListFactory(
 			val elevationInfo = model.elevation?.run {
 				ParcelableQuantityConverter.toParcelable(this)
 			}
-			// A missing point becomes GeoMath.invalidPoint(), so location is never null. Missing
+			// A missing point becomes GeoMath.invalidPoint, so location is never null. Missing
 			// elevation, speed or bearing stay null rather than becoming zero.
 			val location = GeoPointConverter.toParcelable(
-				model.point ?: GeoMath.invalidPoint()
+				model.point ?: GeoMath.invalidPoint
 			)
 			val speedInfo =
 				model.speed?.run { ParcelableQuantityConverter.toParcelable(this) }

@@ -8,7 +8,7 @@ private object ValidLocationMapper : (LocationInfo) -> GeoPoint2d {
     @JvmStatic
     private fun getValidLocation(it: LocationInfo): GeoPoint2d {
         // A null point becomes the invalid point rather than passing null on.
-        return it.getPoint() ?: GeoMath.invalidPoint()
+        return it.point ?: GeoMath.invalidPoint
     }
 
     override fun invoke(p1: LocationInfo): GeoPoint2d =

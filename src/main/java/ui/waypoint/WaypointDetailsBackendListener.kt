@@ -54,7 +54,7 @@ class WaypointDetailsBackendListener(
         .share()
         .apply {
           disposables.add(
-              map { it.point ?: GeoMath.invalidPoint() }
+              map { it.point ?: GeoMath.invalidPoint }
                   .distinctUntilChanged()
                   .observeOn(AndroidSchedulers.mainThread())
                   .subscribe(
