@@ -9,7 +9,7 @@ import java.util.Optional
 private object ResumeCompassOptional : (LocationInfo) -> Optional<*> {
     @JvmStatic
     private fun toOptional(it: LocationInfo): Optional<*> {
-        return Optional.ofNullable(it.getCompassBearing())
+        return Optional.ofNullable(it.compassBearing)
     }
 
     override fun invoke(p1: LocationInfo): Optional<*> =

@@ -9,7 +9,7 @@ import location.LocationProvider
 private object ResumeLocationProvider : (LocationInfo) -> LocationProvider {
     @JvmStatic
     private fun getLocationProvider(it: LocationInfo): LocationProvider {
-        return it.getLocationProvider()
+        return it.locationProvider
     }
 
     override fun invoke(p1: LocationInfo): LocationProvider =
