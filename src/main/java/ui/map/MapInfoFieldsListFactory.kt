@@ -69,15 +69,15 @@ class MapInfoFieldsListFactory(
 			shouldHideCoordinate: Boolean
 		): MapInfoFieldModel {
 			val elevationInfo = model.elevation?.run {
-				ParcelableQuantityConverter.toElevation(value())
+				ParcelableQuantityConverter.toParcelable(this)
 			}
-			// A missing point becomes GeoMath.invalidPoint(), so location is never null. Missing
+			// A missing point becomes GeoMath.invalidPoint, so location is never null. Missing
 			// elevation, speed or bearing stay null rather than becoming zero.
 			val location = GeoPointConverter.toParcelable(
-				model.point ?: GeoMath.invalidPoint()
+				model.point ?: GeoMath.invalidPoint
 			)
 			val speedInfo =
-				model.speed?.run { ParcelableQuantityConverter.toSpeed(value()) }
+				model.speed?.run { ParcelableQuantityConverter.toParcelable(this) }
 			val bearingInfo =
 				model.compassBearing?.run { GeoPointConverter.toCompassBearing(this) }
 			return MapInfoFieldModel(

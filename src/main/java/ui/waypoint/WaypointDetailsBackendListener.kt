@@ -54,7 +54,7 @@ class WaypointDetailsBackendListener(
         .share()
         .apply {
           disposables.add(
-              map { it.point ?: GeoMath.invalidPoint() }
+              map { it.point ?: GeoMath.invalidPoint }
                   .distinctUntilChanged()
                   .observeOn(AndroidSchedulers.mainThread())
                   .subscribe(
@@ -177,7 +177,7 @@ class WaypointDetailsBackendListener(
                   val distance: Distance? = elevationOptional.orElse(null)
                   // Receives null when no elevation was found.
                   viewModel.relay.accept(
-                      distance?.let { ParcelableQuantityConverter.toParcelable(it.quantity) }
+                      distance?.let { ParcelableQuantityConverter.toParcelable(it) }
                   )
                 },
                 { logError(it) }
