@@ -27,7 +27,7 @@ class EnableTrackDeviceInEasyhuntFactory(
     fun createViewModelFactory(unitId: UnitId?) = object : ViewModelProvider.Factory {
         // Always builds the EasyHunt view model whatever modelClass asks for, so the cast is
         // unchecked.
-        override fun <T : ViewModel?> create(modelClass: Class<T>): T {
+        override fun <T : ViewModel> create(modelClass: Class<T>): T {
             // ANDROID_ID can come back null; the literal fallback keeps the id passed to the view
             // model non-null.
             val androidId = Settings.Secure.getString(context.contentResolver, Settings.Secure.ANDROID_ID) ?: "android_id"

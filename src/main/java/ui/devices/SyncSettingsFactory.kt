@@ -17,7 +17,7 @@ class SyncSettingsFactory(
      */
     fun createViewModelFactory(device: DeviceListItemModel) = object : ViewModelProvider.Factory {
         // modelClass is ignored, so this always returns a SyncSettingsViewModel.
-        override fun <T : ViewModel?> create(modelClass: Class<T>): T {
+        override fun <T : ViewModel> create(modelClass: Class<T>): T {
             return SyncSettingsViewModel(
                 device,
                 collectionListDao,

@@ -15,13 +15,13 @@ abstract class SosFragmentDirections private constructor() {
             val deviceUnitId: Long,
             val isHistory: Boolean
     ) : NavDirections {
-        override fun getArguments(): Bundle =
-                Bundle().apply {
+        override val arguments: Bundle
+            get() = Bundle().apply {
                     // These key names must match the argument names the destination reads.
                     putLong("deviceUnitId", deviceUnitId)
                     putBoolean("isHistory", isHistory)
                 }
-        override fun getActionId(): Int = R.id.action_sos_to_sosMessageThread
+        override val actionId: Int = R.id.action_sos_to_sosMessageThread
 
         /**
          * Equal only when both the unit id and the history flag match, consistent with hashCode.

@@ -29,16 +29,16 @@ fun createSyncStatus(
     // even when the item label is empty.
     if (syncDirection == DeviceTransfer.Finished) {
         return SyncStatusViewModel(
-            message = resources.getString(R.string.label_sync_finished),
-            description = "",
-            showLoader = false,
-            showDescription = false,
+            title = resources.getString(R.string.label_sync_finished),
+            body = "",
+            isActive = false,
+            isSyncing = false,
         )
     }
 
     val directionLabel = when (syncDirection) {
-        is DeviceTransfer.FromDevice -> resources.getString(R.string.label_syncing_from, syncDirection.device.name)
-        is DeviceTransfer.ToDevice -> resources.getString(R.string.label_syncing_to, syncDirection.device.name)
+        is DeviceTransfer.FromDevice -> resources.getString(R.string.label_syncing_from, syncDirection.device.displayName)
+        is DeviceTransfer.ToDevice -> resources.getString(R.string.label_syncing_to, syncDirection.device.displayName)
         is DeviceTransfer.Idle -> resources.getString(
             R.string.label_syncing_from,
             resources.getString(R.string.label_website),
@@ -93,10 +93,10 @@ fun createSyncStatus(
     }
 
     return SyncStatusViewModel(
-        message = directionLabel,
-        description = itemLabel,
-        showLoader = true,
-        showDescription = true,
+        title = directionLabel,
+        body = itemLabel,
+        isActive = true,
+        isSyncing = true,
     )
 }
 
