@@ -1,9 +1,9 @@
 package ui.devices.syncoptions;
 
-import androidx.lifecycle.q0_2;
+import androidx.lifecycle.ViewModel;
 
 /**
  * Empty abstract base; it adds no members to its superclass.
  */
-public abstract class SyncOptionsBase extends q0_2 {
+public abstract class SyncOptionsBase extends ViewModel {
 }
