@@ -7,7 +7,7 @@ import androidx.fragment.app.activityViewModels
 import androidx.lifecycle.lifecycleScope
 import base.BaseFragment
 import app.device.UnitId
-import device.unitIdFromLong
+import app.device.unitIdFromLong
 import logging.Logger2
 import app.navigation.NavigationCardViewModelState
 import app.navigation.NavigationEvent

@@ -3,7 +3,7 @@ package ui.navigationv2
 import android.os.Bundle
 import android.view.View
 import app.device.UnitId
-import device.unitIdFromInt
+import app.device.unitIdFromInt
 import app.navigation.NavigationEvent
 import androidx.fragment.app.activityViewModels
 import androidx.lifecycle.lifecycleScope

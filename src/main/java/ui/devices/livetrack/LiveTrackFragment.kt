@@ -29,7 +29,7 @@ import devices.toParcelableUnitId
 import base.BaseFragment
 
 import app.device.UnitId
-import device.unitIdFromLong
+import app.device.unitIdFromLong
 import app.model.ValueWrapper
 
 import java.util.Optional

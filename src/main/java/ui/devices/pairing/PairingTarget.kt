@@ -4,7 +4,7 @@ import com.garmin.explore.devicedefs.pairing.PairingInstructions
 import com.garmin.explore.devicedefs.pairing.PairingStrategy
 import com.garmin.explore.deviceinteraction.pairing.DeviceSetupModel
 import app.device.UnitId
-import device.unitIdFromLong
+import app.device.unitIdFromLong
 import ui.devices.DeviceListItemModel
 
 /**

@@ -21,7 +21,7 @@ import com.garmin.android.apps.explore.databinding.SosCountdownDialogBinding
 import com.jakewharton.rxbinding3.view.clicks
 import dagger.hilt.android.AndroidEntryPoint
 import app.device.UnitId
-import device.unitIdFromLong
+import app.device.unitIdFromLong
 import device.unitIdUnsignedValue
 import devices.ExploreDeviceFeaturesDataSource
 import io.reactivex.Observable

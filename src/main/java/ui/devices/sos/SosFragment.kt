@@ -20,7 +20,7 @@ import com.garmin.device.pairing.database.GcmCacheDevicesDao
 import com.garmin.explore.deviceinteraction.adapter.DeviceManager2
 import com.garmin.explore.deviceinteraction.adapter.connectedStream
 import app.device.UnitId
-import device.unitIdFromLong
+import app.device.unitIdFromLong
 import device.unsignedValue
 import devices.ExploreDeviceFeaturesDataSource
 import io.reactivex.Observable

@@ -18,7 +18,7 @@ import com.garmin.explore.deviceinteraction.adapter.DeviceManager2
 import com.garmin.explore.deviceinteraction.adapter.connectedStream
 
 import app.device.UnitId
-import units.unitIdFromLong
+import app.device.unitIdFromLong
 import units.unitIdUnsignedValue
 
 import devices.ExploreDeviceFeaturesDataSource

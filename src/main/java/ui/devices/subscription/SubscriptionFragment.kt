@@ -13,7 +13,7 @@ import com.garmin.account.sso.SsoManager
 import com.garmin.android.apps.explore.R
 import com.garmin.android.apps.explore.databinding.FragmentSubscriptionViewerBinding
 import app.device.UnitId
-import device.unitIdFromLong
+import app.device.unitIdFromLong
 import device.unitIdToString
 import device.unitIdUnsignedValue
 import javax.inject.Inject

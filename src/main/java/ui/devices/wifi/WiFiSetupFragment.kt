@@ -16,7 +16,7 @@ import com.garmin.android.apps.explore.databinding.WifiSetupFragmentBinding
 import com.garmin.explore.deviceinteraction.adapter.DeviceManager2
 import com.garmin.explore.deviceinteraction.wifi.WifiSetupRemoteService
 import app.device.UnitId
-import device.unitIdFromLong
+import app.device.unitIdFromLong
 import device.unitIdUnsignedValue
 import javax.inject.Inject
 import logging.Logger2

@@ -8,7 +8,7 @@ import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.OnLifecycleEvent
 import androidx.lifecycle.lifecycleScope
 import app.device.UnitId
-import device.unitIdFromLong
+import app.device.unitIdFromLong
 import app.navigation.NavigationEvent
 import app.navigation.UiEffect
 import com.garmin.android.apps.explore.R
