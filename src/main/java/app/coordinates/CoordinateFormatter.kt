@@ -47,7 +47,7 @@ class CoordinateFormatter(private val context: Context,
             )
 
             CoordinateFormat.UTM -> converted.point2d.let { point2d ->
-                val utm = geoCoordinateConverter.latLonToUtm(point2d, datum)
+                val utm = with(geoCoordinateConverter) { point2d.latLonToUtm(datum) }
                 // Padded values are zero-filled to seven digits, e.g. easting 500000 becomes
                 // "0500000"; both patterns round to whole meters with DecimalFormat's default
                 // half-even rounding.
@@ -62,7 +62,7 @@ class CoordinateFormatter(private val context: Context,
             }
 
             CoordinateFormat.MGRS -> converted.point2d.let { point2d ->
-                geoCoordinateConverter.latLonToMgrs(point2d, datum).let { mgrs ->
+                with(geoCoordinateConverter) { point2d.latLonToMgrs(datum) }.let { mgrs ->
                     val df = DecimalFormat("00000")
                     // Easting and northing are zero-filled to five digits, e.g. 123.4 becomes
                     // "00123".
@@ -193,14 +193,15 @@ class CoordinateFormatter(private val context: Context,
     //
     // -------------------------------------------------------------
 
-    fun GeoPoint2d.formatCoordinate(
+    fun formatCoordinate(
+        point: GeoPoint2d,
         format: CoordinateFormat = CoordinateFormat.DEGREES,
         datum: GeoDatum = GeoDatum.WGS84,
         padded: Boolean = format != CoordinateFormat.DEGREES,
         useExtraDigit: Boolean = false
     ): Coordinates {
         // Same steps as formatCoordinateSpaced except for the hemisphere formatting.
-        val geo3d = GeoPoint3dDegrees(latDegrees, lngDegrees, 0.0, GeoCoordinateSystem.WGS84)
+        val geo3d = GeoPoint3dDegrees(point.latDegrees, point.lngDegrees, 0.0, GeoCoordinateSystem.WGS84)
         val converted = geoDatumConverter.wgs84ToDatum(datum, geo3d)
         return when (format) {
             CoordinateFormat.DEGREES,
@@ -211,7 +212,7 @@ class CoordinateFormatter(private val context: Context,
             )
 
             CoordinateFormat.UTM -> converted.point2d.let { point2d ->
-                val utm = geoCoordinateConverter.latLonToUtm(point2d, datum)
+                val utm = with(geoCoordinateConverter) { point2d.latLonToUtm(datum) }
                 val df = if (padded) DecimalFormat("0000000") else DecimalFormat("0")
                 Coordinates.Utm(
                     zone = String.format("%02d%c", utm.zoneNumber, utm.zoneLetter),
@@ -221,7 +222,7 @@ class CoordinateFormatter(private val context: Context,
             }
 
             CoordinateFormat.MGRS -> converted.point2d.let { point2d ->
-                geoCoordinateConverter.latLonToMgrs(point2d, datum).let { mgrs ->
+                with(geoCoordinateConverter) { point2d.latLonToMgrs(datum) }.let { mgrs ->
                     val df = DecimalFormat("00000")
                     Coordinates.Mgrs(
                         zone = String.format(
@@ -240,8 +241,8 @@ class CoordinateFormatter(private val context: Context,
      * Reverse of the formatters' conversion: lat/lon are read as being in sourceDatum at zero
      * height and the WGS84 position is returned.
      */
-    fun GeoPoint2d.toWgs84(sourceDatum: GeoDatum): GeoPoint2d {
-        val geo = GeoPoint3dDegrees(latDegrees, lngDegrees, 0.0, GeoCoordinateSystem.WGS84)
+    fun toWgs84(point: GeoPoint2d, sourceDatum: GeoDatum): GeoPoint2d {
+        val geo = GeoPoint3dDegrees(point.latDegrees, point.lngDegrees, 0.0, GeoCoordinateSystem.WGS84)
         return geoDatumConverter.datumToWgs84(sourceDatum, geo).point2d
     }
 
@@ -350,7 +351,7 @@ class CoordinateFormatter(private val context: Context,
     /**
      * Only LatLon and UTM go through string resources; MGRS parts are joined with no separator.
      */
-    fun Coordinates.toNewlineString(): String = when (this) {
+    fun toNewlineString(coordinates: Coordinates): String = with(coordinates) { when (this) {
         is Coordinates.LatLon -> context.getString(
             R.string.map_string_formatter_coordinate_latitude_longitude_newline_str_params,
             latitude, longitude)
@@ -360,13 +361,13 @@ class CoordinateFormatter(private val context: Context,
             zone, easting, northing)
 
         is Coordinates.Mgrs -> "${zone}${easting}${northing}"
-    }
+    } }
 
     /**
      * MGRS is joined exactly as in toNewlineString; only LatLon and UTM use the whitespace
      * resources.
      */
-    fun Coordinates.toWhitespaceString(): String = when (this) {
+    fun toWhitespaceString(coordinates: Coordinates): String = with(coordinates) { when (this) {
         is Coordinates.LatLon -> context.getString(
             R.string.map_string_formatter_coordinate_latitude_longitude_whitespace_str_params,
             latitude, longitude)
@@ -376,5 +377,5 @@ class CoordinateFormatter(private val context: Context,
             zone, easting, northing)
 
         is Coordinates.Mgrs -> "${zone}${easting}${northing}"
-    }
+    } }
 }

@@ -66,8 +66,8 @@ class DistanceFormatter2(val resources: Resources) {
             val displayUnit = distance?.let {
                 DisplayUnits.displayUnitFor(
                     distanceSystem,
-                    it.meters,
-                    shortenLen = false
+                    it,
+                    useAutoScaling = false
                 )
             } ?: DisplayLengthUnit.METER // Default to METER if we have no distance or unit
 
@@ -86,8 +86,8 @@ class DistanceFormatter2(val resources: Resources) {
             val displayUnit = distance?.let {
                 DisplayUnits.displayUnitFor(
                     distanceSystem,
-                    it.meters,
-                    shortenLen = false
+                    it,
+                    useAutoScaling = false
                 )
             } ?: DisplayLengthUnit.FOOT // Default to FOOT if we have no distance or unit
 
@@ -98,12 +98,12 @@ class DistanceFormatter2(val resources: Resources) {
                     ?: resources.getString(R.string.info_field_value_no_data)
             }
 
-            return value to resources.getString(displayUnit.labelRes())
+            value to resources.getString(displayUnit.labelRes())
         }
     }
 
     fun formatWhole(distanceMeters: Double, unit: DisplayLengthUnit): String {
-        val displayDistance = DisplayUnits.fromMeters(distanceMeters, unit)
+        val displayDistance = DisplayUnits.fromMeters(Distance(distanceMeters), unit)
         return wholeFormat.format(displayDistance)
     }
 
@@ -112,7 +112,7 @@ class DistanceFormatter2(val resources: Resources) {
      */
     fun formatRounded(distanceMeters: Double, unit: DisplayLengthUnit, activity: Activity): String? {
         return DisplayUnits
-            .fromMeters(distanceMeters, unit)
+            .fromMeters(Distance(distanceMeters), unit)
             .takeUnless {
                 // roundToLong throws on NaN, so NaN is filtered out first; infinities clamp to the
                 // Long limits.
@@ -134,7 +134,7 @@ class DistanceFormatter2(val resources: Resources) {
     fun formatLong(distanceMeters: Double, unit: DisplayLengthUnit): String {
         // NaN is not filtered here, so roundToLong throws on it; ties round up, so 2.5 gives 3.
         val roundedDistance = DisplayUnits
-            .fromMeters(distanceMeters, unit)
+            .fromMeters(Distance(distanceMeters), unit)
             .roundToLong()
 
         return numberFormat.format(roundedDistance)

@@ -10,7 +10,7 @@ sealed class AnnotationChange2: MapCallbacks {
      *
      * @property annotationKeys The keys of the annotations to be removed.
      */
-    data class Remove(val annotationKeys: List<Any>): AnnotationChange2()
+    data class RemoveAnnotations(val annotationKeys: List<MapAnnotationKey>): AnnotationChange2()
 
     /**
      * An action that will instruct an annotation engine to clear all of its annotations.
@@ -22,5 +22,5 @@ sealed class AnnotationChange2: MapCallbacks {
      *
      * @property annotations The full list of latest annotations to be acted upon.
      */
-    data class Update(val annotations: List<Any>): AnnotationChange2()
+    data class UpdateAnnotations(val annotations: List<MapAnnotation>): AnnotationChange2()
 }

@@ -36,7 +36,7 @@ internal fun MapAnnotation.toNativeAnnotation(
 	// in a Float.
 	return NativeMapAnnotation(
 		point.toGeoPoint(geoCoordinateSystem),
-		rotation.toDegrees().toFloat(),
+		Math.toDegrees(rotation.radians).toFloat(),
 		isAxisAligned,
 		depth,
 		symbolName

@@ -1,7 +1,5 @@
 package com.garmin.mapengine;
 
-import app.kotlin.IdHelper;
-
 /**
  * Wraps a long id. Equality and hash depend only on value.
  */
@@ -32,16 +30,16 @@ public final class AssetLabelsId {
     }
 
     public static final boolean equalsImpl(long arg0, long arg1) {
-        return IdHelper.valuesEqual(arg0, arg1);
+        return arg0 == arg1;
     }
 
     public static int hashCodeImpl(long value) {
-        return IdHelper.hash(value);
+        return Long.hashCode(value);
     }
 
     public static String toStringImpl(long j) {
         // The printed prefix is MapAssetLabelsId, not the class name.
-        return "MapAssetLabelsId(value=" + IdHelper.format(j) + ")";
+        return "MapAssetLabelsId(value=" + j + ")";
     }
 
     public boolean equals(Object obj) {

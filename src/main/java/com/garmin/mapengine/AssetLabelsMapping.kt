@@ -1,6 +1,6 @@
 package com.garmin.mapengine
 
-import com.garmin.mapengine.MapAssetLabels as NativeMapAssetLabels
+import com.garmin.nativemapengine.MapAssetLabels as NativeMapAssetLabels
 import geomath.GeoCoordinateSystem
 
 /**

@@ -24,4 +24,9 @@ internal class AssetLabelsOverlayAdapter(
 		override fun clearLabels() {
 			nativeOverlay.removeAll()
 		}
+
+		// As for annotations, the controllers hand their hidden flag to setVisible.
+		override fun setVisible(visible: Boolean) {
+			nativeOverlay.setHidden(visible)
+		}
 	}

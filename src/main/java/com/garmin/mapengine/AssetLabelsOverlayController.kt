@@ -25,7 +25,7 @@ class AssetLabelsOverlayController : MapRendererHolder {
      */
     fun applyUpdates(overlay: MapOverlay.AssetLabelsOverlay, mapCoordinateSystem: GeoCoordinateSystem) {
         // Applies every queued change to the overlay on the map thread
-        drainQueue(updates) { update ->
+        updates.drain { update ->
             when (update) {
                 is AssetChange.InsertAssetLabels -> {
                     update.assetLabels.forEach {
@@ -45,7 +45,7 @@ class AssetLabelsOverlayController : MapRendererHolder {
     private val hiddenProperty = DirtyTrackingDelegate(rendering, false)
     private var hidden by hiddenProperty
 
-    private val renderRequesterProperty = WeakReferenceDelegate<RequestsRender>()
+    private val renderRequesterProperty = WeakReferenceDelegate<MapRenderer2>()
 
-    override var renderRequester: RequestsRender? by renderRequesterProperty
+    override var renderRequester: MapRenderer2? by renderRequesterProperty
 }

@@ -99,13 +99,13 @@ class AssetTrackingOverlayController : MapRendererHolder {
         // Applies the queued changes that belong to this kind of overlay on the map thread
         when (overlay) {
             is MapOverlay.LineOverlay -> {
-                drainQueue(trackingUpdates) { update ->
+                trackingUpdates.drain { update ->
                     applyTrackingUpdate(overlay, update, mapCoordinateSystem)
                 }
             }
 
             is MapOverlay.AnnotationOverlay -> {
-                drainQueue(assetUpdates) { update ->
+                assetUpdates.drain { update ->
                     applyUpdate(overlay, update, mapCoordinateSystem)
                 }
             }
@@ -117,7 +117,7 @@ class AssetTrackingOverlayController : MapRendererHolder {
     private val hiddenProperty = DirtyTrackingDelegate(rendering, false)
     private var hidden by hiddenProperty
 
-    private val renderRequesterProperty = WeakReferenceDelegate<RequestsRender>()
+    private val renderRequesterProperty = WeakReferenceDelegate<MapRenderer2>()
 
-    override var renderRequester: RequestsRender? by renderRequesterProperty
+    override var renderRequester: MapRenderer2? by renderRequesterProperty
 }

@@ -19,27 +19,27 @@ public abstract class CameraUtils {
     }
 
     public static final RenderMapModel computeCamera(RenderMapModel $this$computeCamera, RenderMapRequest request) {
-        MapViewport destinationViewport;
+        MapViewport startViewport;
         RenderMapModel copy$default;
-        boolean isAnimationEnabled = request.isAnimated();
+        boolean isAnimationEnabled = request.getAnimated();
         // Option bit 2: animate only when the model already has an animation set
-        if (isAnimationEnabled && !$this$computeCamera.isAnimationSet() && (request.getOptions() & 2) != 0) {
+        if (isAnimationEnabled && !$this$computeCamera.getHasAnimation() && (request.getOptions() & 2) != 0) {
             isAnimationEnabled = false;
         }
         ProjectionAnimation renderMapAnimation = $this$computeCamera.getCurrentAnimation();
         // If an animation is running, the new one starts from its value at the request time, so
-        // the camera continues without a jump. Otherwise it starts at the requested projection.
-        destinationViewport = renderMapAnimation != null ? renderMapAnimation.valueAt(request.getInitiatedTimeMs()) : request.getProjection();
-        // When animation is off, or enabled but none is running, no animation starts. The
-        // animation is cleared and the projection is set directly to the target.
-        if (!isAnimationEnabled || renderMapAnimation == null) {
+        // the camera continues without a jump. Otherwise it starts at the model's projection.
+        startViewport = renderMapAnimation != null ? renderMapAnimation.valueAt(request.getInitiatedTimeMs()) : $this$computeCamera.getProjection();
+        // When animation is off, or there is no projection yet to start from, no animation starts.
+        // The animation is cleared and the projection is set directly to the target.
+        if (!isAnimationEnabled || startViewport == null) {
             copy$default = $this$computeCamera.copy(null, request.getProjection());
         } else {
             // Option bit 1: keep the start time of the running animation
-            long animationStartTimeMs = (request.getOptions() & 1) != 0 ? renderMapAnimation.getStartTime() : request.getInitiatedTimeMs();
-            // Mask 2 keeps the model's current projection while the animation moves toward the
-            // target. Mask 8 leaves the last animation field at its default.
-            copy$default = RenderMapModel.copy$default($this$computeCamera, new ProjectionAnimation(destinationViewport, request.getProjection(), animationStartTimeMs, 0L, 8, null), null, 2, null);
+            long animationStartTimeMs = renderMapAnimation != null && (request.getOptions() & 1) != 0 ? renderMapAnimation.getStartTime() : request.getInitiatedTimeMs();
+            // The model keeps its current projection while the animation moves toward the
+            // target; the animation takes its default duration.
+            copy$default = $this$computeCamera.copy(new ProjectionAnimation(startViewport, request.getProjection(), animationStartTimeMs), $this$computeCamera.getProjection());
         }
         return copy$default;
     }

@@ -4,25 +4,25 @@ import java.util.concurrent.atomic.AtomicBoolean
 import kotlin.properties.ReadWriteProperty
 import kotlin.reflect.KProperty
 
-internal class DirtyTrackingDelegate(
+internal class DirtyTrackingDelegate<T>(
     private val dirty: AtomicBoolean,
-    initialValue: Any?
-) : ReadWriteProperty<MapRendererHolder, Any?> {
-    private var value: Any? = initialValue
+    initialValue: T
+) : ReadWriteProperty<MapRendererHolder, T> {
+    private var value: T = initialValue
 
-    override fun getValue(thisRef: MapRendererHolder, property: KProperty<*>): Any? {
+    override fun getValue(thisRef: MapRendererHolder, property: KProperty<*>): T {
         return value
     }
 
     /**
      * Equal values are ignored, so no dirty flag and no render. Otherwise the flag is set before
-     * render is requested, and only if the holder has a renderer.
+     * render is requested, and only if the holder has a render requester.
      */
-    override fun setValue(thisRef: MapRendererHolder, property: KProperty<*>, value: Any?) {
+    override fun setValue(thisRef: MapRendererHolder, property: KProperty<*>, value: T) {
         if (this.value != value) {
             this.value = value
             dirty.lazySet(true)
-            thisRef.renderer?.render()
+            thisRef.renderRequester?.render()
         }
     }
 }

@@ -5,7 +5,7 @@ import geomath.GeoPoint2d
 import units.Angle
 
 data class MapAnnotation(
-    val point: GeoPoint2d = GeoMath.origin(),
+    val point: GeoPoint2d = GeoMath.defaultPoint(),
     // 0 degrees, converted to radians
     val rotation: Angle = Angle(0 * 0.017453292519943295),
     val isAxisAligned: Boolean = false,

@@ -4,9 +4,11 @@ import geomath.GeoCoordinateSystem
 import geomath.GeoMath
 import geomath.GeoPoint2d
 import geomath.GeoRect2
-import sf.t_2
-import sf.x_2
-import zf.g_2
+import geomath.convertPoint
+import units.Angle
+import io.reactivex.Observable
+import io.reactivex.ObservableTransformer
+import io.reactivex.functions.Consumer
 import java.util.concurrent.ConcurrentLinkedQueue
 import java.util.concurrent.atomic.AtomicBoolean
 
@@ -21,9 +23,9 @@ class MapAnnotationController(
     private val pickAnnotationPending = AtomicBoolean()
     private val genericPointAnnotationPending = AtomicBoolean()
 
-    override var hidden: Boolean by DirtyTrackingDelegate(hiddenPending, false)
+    var hidden: Boolean by DirtyTrackingDelegate(hiddenPending, false)
 
-    override var renderRequester: RequestsRender? by WeakReferenceDelegate<RequestsRender>()
+    override var renderRequester: MapRenderer2? by WeakReferenceDelegate<MapRenderer2>()
 
     /**
      * User location annotation.
@@ -69,7 +71,7 @@ class MapAnnotationController(
     /**
      * Queues an annotation change and requests a render.
      */
-    val operationListener: g_2<AnnotationChange> = g_2 {
+    val operationListener: Consumer<AnnotationChange> = Consumer {
         // Queue first, then ask for a render, so the change is already in the queue when the map
         // thread pass runs.
         pendingOperations.offer(it)
@@ -104,11 +106,11 @@ class MapAnnotationController(
      */
     fun setPickAnnotationPosition(point: GeoPoint2d?) {
         pickAnnotation = pickAnnotation.copy(
-            point = point ?: GeoMath.invalidPoint()
+            point = point ?: GeoMath.invalidPoint
         )
     }
 
-    fun addAnnotationPoints(points: List<MapAnnotation>) {
+    fun addAnnotationPoints(points: List<GeoPoint2d>) {
         annotationStore.publishResults(points)
     }
 
@@ -134,7 +136,7 @@ class MapAnnotationController(
      * Sets the rotation of the user annotation.
      */
     fun setUserAnnotationAngle(displayAngleAtMercator: Double) {
-        userAnnotation = userAnnotation.copy(rotation = displayAngleAtMercator)
+        userAnnotation = userAnnotation.copy(rotation = Angle(displayAngleAtMercator))
     }
 
     /**
@@ -165,12 +167,12 @@ class MapAnnotationController(
      *
      * @return Sequence of changes to map after diff.
      */
-    fun computeChangeInfoOperations(tag: String): x_2<List<MapAnnotation>, AnnotationChange> =
-        x_2 { upstream ->
+    fun computeChangeInfoOperations(tag: String): ObservableTransformer<List<MapAnnotation>, AnnotationChange> =
+        ObservableTransformer { upstream ->
             upstream
-                .v0 { annotations -> annotations.associateBy { it.annotationId } }
+                .map { annotations -> annotations.associateBy { it.annotationId } }
                 .pairWithPrevious()
-                .b0 { (previous, current) ->
+                .flatMap { (previous, current) ->
                     val removedIds = previous.keys - current.keys
                     val addedIds = current.keys - previous.keys
                     // Annotations kept by id whose content changed
@@ -182,18 +184,18 @@ class MapAnnotationController(
                     val adds = current.filter { it.key in addedIds }.values.map { AnnotationChange.Add(it) }
                     val updates = updated.map { AnnotationChange.Update(it) }
                     // Changes are emitted in a fixed order: all removes, then adds, then updates.
-                    t_2.p0(removes + adds + updates)
+                    Observable.fromIterable(removes + adds + updates)
                 }
         }
 
     /**
      * Applies pending annotation changes to the overlay on the map thread.
      */
-    override fun doMapThreadWork(overlay: MapOverlay.AnnotationOverlay, mapCoordinateSystem: GeoCoordinateSystem) {
+    fun doMapThreadWork(overlay: MapOverlay.AnnotationOverlay, mapCoordinateSystem: GeoCoordinateSystem) {
         // Clearing each flag before reading its value means an assignment that lands after the
         // clear re-arms the flag for the next pass instead of being lost.
         if (hiddenPending.compareAndSet(true, false)) {
-            overlay.visible = hidden
+            overlay.setVisible(hidden)
         }
         if (userAnnotationPending.compareAndSet(true, false)) {
             drawAnnotationIfVisible(overlay, userAnnotation, mapCoordinateSystem)
@@ -231,7 +233,7 @@ class MapAnnotationController(
         // Annotations whose point cannot be converted are dropped, so the result may be shorter
         // than the input.
         return annotationList.mapNotNull {
-            GeoMath.toCoordinateSystem(it.point, primary)?.let { altPoint ->
+            it.point.convertPoint(primary)?.let { altPoint ->
                 it.copy(point = altPoint)
             }
         }
@@ -240,15 +242,15 @@ class MapAnnotationController(
     /**
      * Factory method for the coordinate system transformer.
      */
-    fun getMapAnnotationCoordinateTransformer(): x_2<List<MapAnnotation>, List<MapAnnotation>> =
-        x_2 { upstream ->
-            upstream.v(mapEnginePreferences.getMapCoordinateSystemTransformer())
-                .v0 { (annotationList, primary) ->
+    fun getMapAnnotationCoordinateTransformer(): ObservableTransformer<List<MapAnnotation>, List<MapAnnotation>> =
+        ObservableTransformer { upstream ->
+            upstream.compose(mapEnginePreferences.getMapCoordinateSystemTransformer())
+                .map { (annotationList, primary) ->
                     annotationList.mapNotNull {
                         // Same conversion as getMapAnnotationCoordinate, but the primary system
                         // comes from the stream and an unconvertible annotation is dropped rather
                         // than passed through.
-                        GeoMath.toCoordinateSystem(it.point, primary)?.let { altPoint ->
+                        it.point.convertPoint(primary)?.let { altPoint ->
                             it.copy(point = altPoint)
                         }
                     }

@@ -3,9 +3,9 @@ package com.garmin.mapengine
 import com.garmin.mapengine.MapOverlay.LineOverlay
 import geomath.CoordinateSystemCheck
 import geomath.GeoCoordinateSystem
-import sf.t_2
-import sf.x_2
-import zf.g_2
+import io.reactivex.Observable
+import io.reactivex.ObservableTransformer
+import io.reactivex.functions.Consumer
 import java.util.concurrent.ConcurrentLinkedQueue
 import java.util.concurrent.atomic.AtomicBoolean
 
@@ -38,9 +38,9 @@ class MapLineController(
      */
     private val dirty = AtomicBoolean()
 
-    override var renderRequester: RequestsRender? by WeakReferenceDelegate()
+    override var renderRequester: MapRenderer2? by WeakReferenceDelegate()
 
-    override var hidden: Boolean by DirtyTrackingDelegate(dirty, false)
+    var hidden: Boolean by DirtyTrackingDelegate(dirty, false)
 
     /**
      * Accepts only AddLineOperation, and requests a render so the operation gets applied.
@@ -62,21 +62,21 @@ class MapLineController(
     // Diff pipeline that turns successive line lists into Operations
     private fun computeLineInfoOperationsStage(
         tag: String,
-        aggregatedLines: t_2<List<MapLineInfo>>
-    ): t_2<Operation> =
+        aggregatedLines: Observable<List<MapLineInfo>>
+    ): Observable<Operation> =
         aggregatedLines
-            .v(mapLineInfoCoordinateTransformer)
-            .v0(LineInfoIndexer::indexById)
+            .compose(mapLineInfoCoordinateTransformer)
+            .map(LineInfoIndexer::indexById)
             .pairWithPrevious()
-            .b0(LineInfoDiffMapper(tag)::diffToOperations)
+            .flatMap(LineInfoDiffMapper(tag)::diffToOperations)
 
     /**
      * Wraps the stage so it can be applied to an upstream of line lists.
      */
     fun computeLineInfoOperations(
         tag: String
-    ): x_2<List<MapLineInfo>, Operation> =
-        x_2 { upstream ->
+    ): ObservableTransformer<List<MapLineInfo>, Operation> =
+        ObservableTransformer { upstream ->
             computeLineInfoOperationsStage(tag = tag, aggregatedLines = upstream)
         }
 
@@ -122,17 +122,17 @@ class MapLineController(
     }
 
     private fun transformCoordinates(
-        aggregatedLines: t_2<List<MapLineInfo>>
-    ): t_2<List<MapLineInfo>> =
+        aggregatedLines: Observable<List<MapLineInfo>>
+    ): Observable<List<MapLineInfo>> =
         aggregatedLines
-            .v(mapEnginePreferences.getMapCoordinateSystemTransformer())
-            .v0(CoordinateTransformFunction::transformLineInfo)
+            .compose(mapEnginePreferences.getMapCoordinateSystemTransformer())
+            .map(CoordinateTransformFunction::transformLineInfo)
 
     /**
-     * Each read builds a new x_2 instance.
+     * Each read builds a new transformer instance.
      */
-    val mapLineInfoCoordinateTransformer: x_2<List<MapLineInfo>, List<MapLineInfo>>
-        get() = x_2 { upstream ->
+    val mapLineInfoCoordinateTransformer: ObservableTransformer<List<MapLineInfo>, List<MapLineInfo>>
+        get() = ObservableTransformer { upstream ->
             transformCoordinates(upstream)
         }
 
@@ -140,7 +140,7 @@ class MapLineController(
     /**
      * Built once, so getRenderCallback always hands out this same instance.
      */
-    private val renderCallback: g_2<Operation> = g_2<Operation>(::enqueueOperation)
+    private val renderCallback: Consumer<Operation> = Consumer<Operation>(::enqueueOperation)
 
     private fun enqueueOperation(operation: Operation) {
         operationQueue.offer(operation)
@@ -150,14 +150,14 @@ class MapLineController(
     /**
      * Process pending operations for overlays on the map rendering thread.
      */
-    override fun doMapThreadWork(
+    fun doMapThreadWork(
         overlay: LineOverlay,
         mapCoordinateSystem: GeoCoordinateSystem
     ) {
         // The flag is cleared before hidden is read. A change landing after this sets dirty again
         // and is applied on the next pass.
         if (dirty.compareAndSet(true, false)) {
-            overlay.isVisible = hidden
+            overlay.setVisible(hidden)
         }
 
         // Process pending operations if we have a data source
@@ -168,9 +168,9 @@ class MapLineController(
                 dataSource = dataSource
             )
             // Operations stay queued while the overlay has no data source.
-            drain(operationQueue, applier::applyOperation)
+            operationQueue.drain(applier::applyOperation)
         }
     }
 
-    fun getRenderCallback(): g_2<Operation> = renderCallback
+    fun getRenderCallback(): Consumer<Operation> = renderCallback
 }

@@ -1,7 +1,7 @@
 package com.garmin.mapengine
 
 import com.jakewharton.rxrelay2.PublishRelay
-import com.jakewharton.rxrelay2.b_2
+import com.jakewharton.rxrelay2.BehaviorRelay
 import geomath.GeoPoint2d
 import geomath.MapViewport
 import geomath.Rect2
@@ -9,22 +9,22 @@ import geomath.TileSource
 import io.reactivex.BackpressureStrategy
 import java.util.concurrent.TimeUnit
 
-internal class MapProjectionController(
+class MapProjectionController(
     val mapProjectionFactory: TileSource,
-    defaultFocus: GeoPoint2d = CameraUtils.defaultCenter,
+    defaultFocus: GeoPoint2d = CameraUtils.getDefaultCenter(),
 ) {
     private val projectionRelay = PublishRelay.create<MapViewport>()
     /**
      * LATEST keeps only the newest viewport for slow subscribers; intermediate ones are dropped.
      */
     val projectionFlowable = projectionRelay.toFlowable(BackpressureStrategy.LATEST)
-    private val projectionStateRelay = b_2.create<RenderMapModel>()
+    private val projectionStateRelay = BehaviorRelay.create<RenderMapModel>()
     private var state: RenderMapModel = RenderMapModel()
     val stateFlowable = projectionStateRelay.toFlowable(BackpressureStrategy.LATEST)
     private val focusRelay = PublishRelay.create<MapViewport>()
-    val debouncedFocus = focusRelay.q0().w1(250, TimeUnit.MILLISECONDS)
+    val debouncedFocus = focusRelay.hide().throttleWithTimeout(250, TimeUnit.MILLISECONDS)
     private val renderResultsRelay = PublishRelay.create<List<Any?>>()
-    val renderResultsFlowable = renderResultsRelay.q0()
+    val renderResultsFlowable = renderResultsRelay.hide()
 
     var currentProjection = mapProjectionFactory.getTile(defaultFocus, 12)
         private set
@@ -44,13 +44,13 @@ internal class MapProjectionController(
         // Bounds are set on the result of copy() and reassigned, not on currentProjection itself.
         // No state is emitted, so subscribers are not notified.
         currentProjection = currentProjection.copy().apply {
-            setDisplayBounds(value)
+            displayBounds = value
             invalidate()
         }
     }
 
     /**
-     * options defaults to the current zoom and becomes laneChangeSolution; focusPoint defaults to
+     * options defaults to the current zoom and becomes the request's options; focusPoint defaults to
      * the projection's center.
      */
     fun setProjection(projection: MapViewport, focusPoint: GeoPoint2d = projection.mapCenter, animated: Boolean = false, options: Int = zoom) {
@@ -70,10 +70,10 @@ internal class MapProjectionController(
 
         // The new state is derived from the previous one, stamped with wall-clock milliseconds.
         val newState = CameraUtils.update(state, RenderMapRequest(
-            renderArea = currentProjection,
-            tourActive = animated,
-            laneChangeSolution = options,
-            eventStamp = System.currentTimeMillis()
+            projection = currentProjection,
+            animated = animated,
+            options = options,
+            initiatedTimeMs = System.currentTimeMillis()
         ))
         // Stored before emitting, so a subscriber that calls setProjection again builds on this
         // state.

@@ -10,7 +10,7 @@ import geomath.MapViewport
  * [duration] The duration of the animation
  * [startTime] The start time of the animation
  */
-class ProjectionAnimation(
+class ProjectionAnimation @JvmOverloads constructor(
     val startValue: MapViewport,
     val endValue: MapViewport,
     val startTime: Long,

@@ -4,13 +4,12 @@ import android.animation.FloatEvaluator
 import android.animation.PointFEvaluator
 import android.animation.TypeEvaluator
 import geomath.MapViewport
-import geomath.toFloat
+import geomath.scale
 import geomath.setScale
 import units.Angle
 
 class ProjectionEvaluator : TypeEvaluator<MapViewport> {
     private val floatEvaluator = FloatEvaluator()
-    private val rotationEvaluator = PointEvaluator(::Angle)
     private val pointEvaluator = PointFEvaluator()
 
     /**
@@ -22,21 +21,21 @@ class ProjectionEvaluator : TypeEvaluator<MapViewport> {
         val newViewport = startValue.copy()
 
         // scale
-        val dpiNumber = floatEvaluator.evaluate(fraction, startValue.toFloat(), endValue.toFloat())
+        val dpiNumber = floatEvaluator.evaluate(fraction, startValue.scale, endValue.scale)
         newViewport.setScale(dpiNumber)
 
         //rotation
-        val newRotation =
-            rotationEvaluator.interpolate(fraction, Angle(startValue.orientation), Angle(endValue.orientation)) as Angle
+        // The bearing (radians) is blended linearly, like the scale.
+        val newRotation = Angle(floatEvaluator.evaluate(fraction, startValue.bearing, endValue.bearing).toDouble())
         newViewport.bearing = newRotation.radians
 
         // map center
-        val startCenter = GeoPointConversions.geoCoordinateToPoint(startValue.mapCenter)
-        val endCenter = GeoPointConversions.geoCoordinateToPoint(endValue.mapCenter)
+        val startCenter = GeoPointConversions.geoCoordinateToPointF(startValue.mapCenter)
+        val endCenter = GeoPointConversions.geoCoordinateToPointF(endValue.mapCenter)
         // The center is blended linearly in projected point space, not in coordinates, then
         // converted back in the start center's coordinate system.
         val centerPt = pointEvaluator.evaluate(fraction, startCenter, endCenter)
-        val centerCoordinate = GeoPointConversions.pointToGeoCoordinate(centerPt, startValue.mapCenter.coordinateSystem)
+        val centerCoordinate = GeoPointConversions.pointFToGeoCoordinate(centerPt, startValue.mapCenter.coordinateSystem)
         newViewport.mapCenter = centerCoordinate
         return newViewport
     }

@@ -7,14 +7,14 @@ import kotlin.reflect.KProperty
 /**
  * Holds the value weakly, so reads return null once it has been garbage collected.
  */
-class WeakReferenceDelegate(value: Any? = null) : ReadWriteProperty<Any, Any?> {
-	private var ref: WeakReference<Any?> = WeakReference(value)
+class WeakReferenceDelegate<T>(value: T? = null) : ReadWriteProperty<Any, T?> {
+	private var ref: WeakReference<T?> = WeakReference(value)
 
-	override fun getValue(thisRef: Any, property : KProperty<*>): Any? = ref.get()
+	override fun getValue(thisRef: Any, property : KProperty<*>): T? = ref.get()
 
 	override fun setValue(
 		thisRef: Any,
-		property : KProperty<*>, value: Any?
+		property : KProperty<*>, value: T?
 	) {
 		ref = WeakReference(value)
 	}
