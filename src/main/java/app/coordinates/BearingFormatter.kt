@@ -3,16 +3,16 @@ package app.coordinates
 import android.content.res.Resources
 import com.garmin.android.apps.explore.R
 import geomath.BearingSource
-import angles.Angle
-import ui.map.BearingConverter
+import rf.Angle
 import ui.map.BearingInfo
+import ui.map.toBearingValue
 import ui.settings.units.BearingReference
 import rounding.FloatRounding
 
 class BearingFormatter(private val resources: Resources) {
 
     fun formatInfo(bearingInfo: BearingInfo): String {
-        return formatBearing(bearingInfo.angle, bearingInfo.bearingReference)
+        return formatBearing(bearingInfo.angle.radians, bearingInfo.bearingReference)
     }
 
     /**
@@ -37,12 +37,13 @@ class BearingFormatter(private val resources: Resources) {
     }
 
     /**
-     * Returns null when BearingConverter cannot produce a value.
+     * The course [bearing] with [angle] as its source's offset. Returns null when no value is
+     * known in the reference (a magnetic bearing without an offset).
      */
-    fun formatBearingAt(distance: Double, angle: Angle?, bearingReference: BearingReference): String? {
-        val bearingToSource = BearingSource(angle, null).bearingAt(distance)
-        return BearingConverter.toBearingValue(bearingToSource, bearingReference)?.let {
-            formatBearing(it.rawValue(), bearingReference)
+    fun formatBearingAt(bearing: units.Angle, angle: Angle?, bearingReference: BearingReference): String? {
+        val bearingToSource = BearingSource(angle).course(Angle(bearing.radians))
+        return bearingToSource.toBearingValue(bearingReference)?.let {
+            formatBearing(it.radians, bearingReference)
         }
     }
 
@@ -62,5 +63,5 @@ class BearingFormatter(private val resources: Resources) {
     }
 
     // Radians to whole degrees
-    private fun toDegrees(radians: Double) = normalizeDegrees(Angle.radiansOf(radians) * 57.29577951308232)
+    private fun toDegrees(radians: Double) = normalizeDegrees(radians * 57.29577951308232)
 }

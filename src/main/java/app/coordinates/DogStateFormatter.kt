@@ -5,25 +5,26 @@ import com.garmin.account.database.RegisteredDeviceDao
 import com.garmin.android.apps.explore.R
 import com.garmin.explore.devicedefs.smart.ExploreLibrarySyncService.AssetState
 import com.garmin.mapengine.MapDistanceFormatter
+import app.settings2.UnitPreferences
+import rf.Distance
 import ui.stringformat.DateFormatter
-import unitsettings.UnitsSettingsRepository
 
 class DogStateFormatter(
     private val resources: Resources,
     private val dateFormatter: DateFormatter,
     private val registeredDeviceDao: RegisteredDeviceDao,
     private val distanceFormatter: DistanceFormatter,
-    private val unitsSettingsRepository: UnitsSettingsRepository
+    private val unitsSettingsRepository: UnitPreferences
 ) : MapDistanceFormatter {
 
     /**
      * The preference is read on every call, so a changed unit setting applies at once.
      */
     override fun formatDistance(distance: Double): String {
-        val measuresPreference = unitsSettingsRepository.getMeasuresPreference().get()
+        val measuresPreference = unitsSettingsRepository.measuresPreference.get()
         // The unit depends on the distance itself as well as the preference.
-        val displayUnit = measuresPreference.displayUnitFor(distance)
-        return distanceFormatter.formatWithLabel(distance, displayUnit)
+        val displayUnit = DisplayUnits.displayUnitFor(measuresPreference, Distance(distance))
+        return distanceFormatter.formatWithLabel(Distance(distance), displayUnit)
     }
 
     fun formatDogState(state: AssetState?): String {
