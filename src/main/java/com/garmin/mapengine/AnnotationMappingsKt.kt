@@ -4,7 +4,7 @@ import com.garmin.nativemapengine.GlMapAnnotationSize
 import com.garmin.nativemapengine.MapAnnotation as NativeMapAnnotation
 import com.garmin.nativemapengine.MapAnnotationKey
 import geomath.GeoCoordinateSystem
-import geomath.SyncDigestMapper
+import geomath.Singletons
 import kotlin.math.roundToInt
 
 /**
@@ -47,8 +47,8 @@ internal fun MapAnnotation.toNativeAnnotation(
  * roundToInt rounds to the nearest value, with ties going up (12.5 becomes 13); NaN throws
  * IllegalArgumentException.
  */
-internal fun GlMapAnnotationSize.toNativeSize(): SyncDigestMapper {
+internal fun GlMapAnnotationSize.toNativeSize(): Singletons.Size {
 	val roundedWidth = width.roundToInt()
 	val roundedHeight = height.roundToInt()
-	return SyncDigestMapper (roundedHeight, roundedWidth)
+	return Singletons.Size(roundedWidth, roundedHeight)
 }

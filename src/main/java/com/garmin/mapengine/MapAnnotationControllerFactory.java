@@ -1,9 +1,9 @@
 package com.garmin.mapengine;
 
 public final class MapAnnotationControllerFactory implements dagger.internal.Factory {
-  public final jg.a_2 provider;
+  public final javax.inject.Provider provider;
 
-  public MapAnnotationControllerFactory(jg.a_2 provider) {
+  public MapAnnotationControllerFactory(javax.inject.Provider provider) {
     this.provider = provider;
   }
 
@@ -12,7 +12,7 @@ public final class MapAnnotationControllerFactory implements dagger.internal.Fac
     return provideAnnotationController((MapDataSource) provider.get());
   }
 
-  public static MapAnnotationControllerFactory create(jg.a_2 provider) {
+  public static MapAnnotationControllerFactory create(javax.inject.Provider provider) {
     return new MapAnnotationControllerFactory(provider);
   }
 

@@ -3,7 +3,7 @@ package com.garmin.mapengine
 import com.garmin.nativemapengine.MapAnnotationKey
 import com.garmin.nativemapengine.MapAnnotationOverlay
 import geomath.GeoCoordinateSystem
-import geomath.SyncDigestMapper
+import geomath.Singletons
 
 /**
  * Forwards each call straight to the native annotation overlay and keeps no state of its own.
@@ -22,7 +22,7 @@ class MapAnnotationOverlayAdapter(
 		nativeOverlay.setHidden(visible)
 	}
 
-	override fun findGeoLine(symbolName : String) : SyncDigestMapper? {
+	override fun findGeoLine(symbolName : String) : Singletons.Size? {
 		// The size is looked up by symbol name, and toNativeSize rounds it to whole numbers.
 		val defaultSize = nativeOverlay.getSymbolSize(symbolName)
 		return defaultSize.toNativeSize()

@@ -1,5 +1,7 @@
 package com.garmin.mapengine
 
+import geomath.MapViewState
+
 /**
  * Creates controller instances.
  */

@@ -6,7 +6,7 @@ import com.jakewharton.rxrelay2.PublishRelay;
 
 import geomath.GeoRect2;
 import geomath.MapViewport;
-import geomath.SyncDigestMapper;
+import geomath.Singletons;
 
 import java.util.List;
 
@@ -30,13 +30,13 @@ public interface MapEngineMapThread {
    */
   void attachToSurface(GLSurfaceView gLSurfaceView, MapSurfaceRenderer mapSurfaceRenderer, MapAnnotationController mapAnnotationController, MapAnnotationController mapAnnotationController2, MapLineController mapLineController, MapLineController mapLineController2, MapLineController mapLineController3, MapLineController mapLineController4, MapLineController mapLineController5, MapLineController mapLineController6, AssetTrackingOverlayController assetTrackingOverlayController, AssetLabelsOverlayController assetLabelsOverlayController);
 
-  SyncDigestMapper findGeoLine(String str);
+  Singletons.Size findGeoLine(String str);
 
-  sf.a0_2 loadAnnotations(GeoRect2 geoRect2);
+  io.reactivex.Single<java.util.Set<Integer>> loadAnnotations(GeoRect2 geoRect2);
 
-  sf.a0_2 loadLabels(GeoRect2 geoRect2);
+  io.reactivex.Single<java.util.Set<Integer>> loadLabels(GeoRect2 geoRect2);
 
-  sf.a0_2 loadLines(GeoRect2 geoRect2);
+  io.reactivex.Single<java.util.Set<Integer>> loadLines(GeoRect2 geoRect2);
 
   void setMapCallbacks(MapSurfaceRenderer mapSurfaceRenderer);
 

@@ -3,7 +3,7 @@ package com.garmin.mapengine;
 import geomath.GeoCoordinateSystem;
 import geomath.GeoRect2;
 import geomath.SegmentedLine;
-import geomath.SyncDigestMapper;
+import geomath.Singletons;
 
 import java.util.List;
 import java.util.Set;
@@ -14,7 +14,7 @@ public interface MapOverlay {
 
     void clear();
 
-    SyncDigestMapper findGeoLine(String str);
+    Singletons.Size findGeoLine(String str);
 
     void removeAnnotation(MapAnnotation annotation, GeoCoordinateSystem geoCoordinateSystem);
 

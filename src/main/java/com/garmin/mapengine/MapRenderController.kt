@@ -16,7 +16,7 @@ import com.jakewharton.rxrelay2.PublishRelay
 import geomath.GeoCoordinateSystem
 import geomath.GeoRect2
 import geomath.MapViewport
-import geomath.SyncDigestMapper
+import geomath.Singletons
 import io.reactivex.Single
 import rendering.RenderResult
 import java.lang.ref.WeakReference
@@ -222,7 +222,7 @@ internal class MapRenderController(
         createOverlays()
     }
 
-    override fun loadAnnotations(region: GeoRect2): Single<Set<SyncDigestMapper>> {
+    override fun loadAnnotations(region: GeoRect2): Single<Set<Int>> {
         // The view is read once, so all queries go to the same view even if it is detached
         // meanwhile.
         val map = mapView
@@ -236,7 +236,7 @@ internal class MapRenderController(
         }
     }
 
-    override fun loadLabels(region: GeoRect2): Single<Set<SyncDigestMapper>> {
+    override fun loadLabels(region: GeoRect2): Single<Set<Int>> {
         val map = mapView
         return Single.zip(
             map.queryOrEmpty(region) { assetTrackingOverlay.dataSource },
@@ -246,7 +246,7 @@ internal class MapRenderController(
         }
     }
 
-    override fun loadLines(region: GeoRect2): Single<Set<SyncDigestMapper>> {
+    override fun loadLines(region: GeoRect2): Single<Set<Int>> {
         val map = mapView
         return Single.zip(
             map.queryOrEmpty(region) { dataSource },
@@ -256,7 +256,7 @@ internal class MapRenderController(
         }
     }
 
-    override fun findGeoLine(name: String): SyncDigestMapper? =
+    override fun findGeoLine(name: String): Singletons.Size? =
         annotationOverlay.findGeoLine(name)
 
     override fun getEventRelay() = updateRelay
@@ -383,7 +383,7 @@ internal class MapRenderController(
     private fun GLSurfaceView.queryDataSource(
         region: GeoRect2,
         dataSourceGetter: () -> LineDataSource?
-    ) = Single.create<Set<SyncDigestMapper>> { emitter ->
+    ) = Single.create<Set<Int>> { emitter ->
         queueEvent {
             try {
                 // A missing data source, e.g. before createOverlays, yields an empty set rather

@@ -1,9 +1,9 @@
 package com.garmin.mapengine;
 
 public final class PrimaryLineControllerFactory implements dagger.internal.Factory {
-  public final jg.a_2 provider;
+  public final javax.inject.Provider provider;
 
-  public PrimaryLineControllerFactory(jg.a_2 provider) {
+  public PrimaryLineControllerFactory(javax.inject.Provider provider) {
     this.provider = provider;
   }
 
@@ -12,13 +12,13 @@ public final class PrimaryLineControllerFactory implements dagger.internal.Facto
     return provideLineController((MapDataSource) provider.get());
   }
 
-  public static PrimaryLineControllerFactory create(jg.a_2 provider) {
+  public static PrimaryLineControllerFactory create(javax.inject.Provider provider) {
     return new PrimaryLineControllerFactory(provider);
   }
 
   public static MapLineController provideLineController(MapDataSource dataSource) {
     // Builds the boundary line controller and casts the result to MapLineController; a different
     // type throws ClassCastException.
-    return (MapLineController) kf.h_2.f(StateViewModelFactory.createBoundaryLineController(dataSource));
+    return (MapLineController) dagger.internal.Preconditions.checkNotNullFromProvides(MapControllerFactory3.createBoundaryLineController(dataSource));
   }
 }

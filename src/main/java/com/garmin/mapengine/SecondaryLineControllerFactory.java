@@ -1,9 +1,9 @@
 package com.garmin.mapengine;
 
 public final class SecondaryLineControllerFactory implements dagger.internal.Factory {
-  public final jg.a_2 provider;
+  public final javax.inject.Provider provider;
 
-  public SecondaryLineControllerFactory(jg.a_2 provider) {
+  public SecondaryLineControllerFactory(javax.inject.Provider provider) {
     this.provider = provider;
   }
 
@@ -12,13 +12,13 @@ public final class SecondaryLineControllerFactory implements dagger.internal.Fac
     return provideLineController((MapDataSource) provider.get());
   }
 
-  public static SecondaryLineControllerFactory create(jg.a_2 provider) {
+  public static SecondaryLineControllerFactory create(javax.inject.Provider provider) {
     return new SecondaryLineControllerFactory(provider);
   }
 
   public static MapLineController provideLineController(MapDataSource dataSource) {
     // Builds the grid line controller and casts the result to MapLineController; a different type
     // throws ClassCastException.
-    return (MapLineController) kf.h_2.f(StateViewModelFactory.createGridLineController(dataSource));
+    return (MapLineController) dagger.internal.Preconditions.checkNotNullFromProvides(MapControllerFactory3.createGridLineController(dataSource));
   }
 }

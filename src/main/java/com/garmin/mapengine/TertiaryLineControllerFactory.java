@@ -1,9 +1,9 @@
 package com.garmin.mapengine;
 
 public final class TertiaryLineControllerFactory implements dagger.internal.Factory {
-  public final jg.a_2 provider;
+  public final javax.inject.Provider provider;
 
-  public TertiaryLineControllerFactory(jg.a_2 provider) {
+  public TertiaryLineControllerFactory(javax.inject.Provider provider) {
     this.provider = provider;
   }
 
@@ -12,13 +12,13 @@ public final class TertiaryLineControllerFactory implements dagger.internal.Fact
     return provideLineController((MapDataSource) provider.get());
   }
 
-  public static TertiaryLineControllerFactory create(jg.a_2 provider) {
+  public static TertiaryLineControllerFactory create(javax.inject.Provider provider) {
     return new TertiaryLineControllerFactory(provider);
   }
 
   public static MapLineController provideLineController(MapDataSource dataSource) {
     // Builds the contour line controller and casts the result to MapLineController; a different
     // type throws ClassCastException.
-    return (MapLineController) kf.h_2.f(StateViewModelFactory.createContourLineController(dataSource));
+    return (MapLineController) dagger.internal.Preconditions.checkNotNullFromProvides(MapControllerFactory3.createContourLineController(dataSource));
   }
 }
