@@ -1,5 +1,6 @@
 package app.activity.model
 
+import com.garmin.sync.RoutingMode
 import com.garmin.sync.SyncCoordinateSystem
 import java.util.Date
 
@@ -9,7 +10,7 @@ import java.util.Date
  */
 sealed class ActivityRecord : Timestamped {
 
-    data class AssetTracking(
+    data class AssetTrackingRecord(
             override val derived: Boolean,
             override val timeStamp: Date,
 
@@ -17,7 +18,7 @@ sealed class ActivityRecord : Timestamped {
             val trackingType: Int?
     ) : ActivityRecord()
 
-    data class Display(
+    data class DisplayRecord(
             override val derived: Boolean,
             override val timeStamp: Date,
 
@@ -27,44 +28,43 @@ sealed class ActivityRecord : Timestamped {
     /**
      * Not an ActivityRecord and has no timestamp, so it cannot appear where a record is expected.
      */
-    data class Point(
+    data class Point2(
             val latitude : Double,
 
             val longitude : Double
     )
 
     /**
-     * Every list is List<*>, so its element type is unchecked and each read needs a cast. Nothing
-     * here enforces equal list lengths.
+     * Nothing here enforces equal list lengths.
      */
-    data class Points(
+    data class PointsRecord(
             override val derived: Boolean,
             override val timeStamp: Date,
 
-            val positions: List<*>,
+            val positions: List<Point2?>,
             val coordinateSystem: SyncCoordinateSystem,
-            val altitudesMeters: List<*>,
-            val timestamps: List<*>,
-            val heartRatesBpm: List<*>,
-            val cadencesRpm: List<*>,
-            val temperaturesCelsius: List<*>,
-            val speeds: List<*>,
-            val namedPointPositions: List<*>,
-            val namedPointAltitudesMeters: List<*>,
-            val namedPointStrings: List<*>,
-            val namedPointIndices: List<*>,
-            val namedPointIcons: List<*>,
-            val namedPointFitTypes: List<*>,
-            val namedPointFitMessageIndexes: List<*>,
-            val namedPointDistances: List<*>,
-            val startFlags: List<*>,
-            val assetStates: List<*>,
-            val routingModes: List<*>,
-            val segmentSports: List<*>,
-            val segmentSubSports: List<*>
+            val altitudesMeters: List<Float>,
+            val timestamps: List<Int>,
+            val heartRatesBpm: List<Byte>,
+            val cadencesRpm: List<Byte>,
+            val temperaturesCelsius: List<Float>,
+            val speeds: List<Float>,
+            val namedPointPositions: List<Point2?>,
+            val namedPointAltitudesMeters: List<Float>,
+            val namedPointStrings: List<String>,
+            val namedPointIndices: List<Int>,
+            val namedPointIcons: List<Int>,
+            val namedPointFitTypes: List<Int>,
+            val namedPointFitMessageIndexes: List<Int>,
+            val namedPointDistances: List<Float>,
+            val startFlags: List<Boolean>,
+            val assetStates: List<Int>,
+            val routingModes: List<RoutingMode>,
+            val segmentSports: List<Int>,
+            val segmentSubSports: List<Int>
     ) : ActivityRecord()
 
-    data class Sport(
+    data class SportRecord(
             override val derived: Boolean,
             override val timeStamp: Date,
 
@@ -75,7 +75,7 @@ sealed class ActivityRecord : Timestamped {
     /**
      * Every metric defaults to null, so callers pass only the values they have.
      */
-    data class Stats(
+    data class StatsRecord(
             override val derived: Boolean,
             override val timeStamp: Date,
             val distance: Float? = null,
@@ -96,7 +96,7 @@ sealed class ActivityRecord : Timestamped {
             val assetType: Int? = null
     ) : ActivityRecord()
 
-    data class Summary(
+    data class SummaryRecord(
             override val derived: Boolean,
             override val timeStamp: Date,
 

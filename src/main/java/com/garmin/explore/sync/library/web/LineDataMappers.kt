@@ -12,7 +12,7 @@ import geomath.GeoCoordinateSystem
 import geomath.GeoPoint2d
 import geo.GeoPacking
 import geo.LongUnboxer
-import librarydata.toByteString
+import app.protobuf.toByteString
 import java.util.Date
 import java.util.concurrent.TimeUnit
 
@@ -32,14 +32,14 @@ internal fun LibraryLineDataProto.LineData.PointsPart.toSyncPointsPart(
     timeStamp: Date,
     defaultPointName: String
 ): ActivityRecord.PointsRecord = ActivityRecord.PointsRecord(
-    isNewLineSegment = isNewLine,
-    timestamp = timeStamp,
+    derived = isNewLine,
+    timeStamp = timeStamp,
     positions = positionsList
         ?.mapToPositions { lat, lon -> ActivityRecord.Point2(lat, lon) } ?: emptyList(),
     coordinateSystem = coordinateSystem.toSyncCoordinateSystem(),
     altitudesMeters = altitudesList?.sanitized() ?: emptyList(),
     timestamps = timestampsList?.sanitized() ?: emptyList(),
-    subSecondsFit = emptyList(),
+    heartRatesBpm = heartRates?.map { it ?: (-1).toByte() } ?: emptyList(),
     cadencesRpm = cadences?.map { it ?: (-1).toByte() } ?: emptyList(),
     temperaturesCelsius = temperaturesList?.sanitized() ?: emptyList(),
     speeds = speedsList?.sanitized() ?: emptyList(),
@@ -71,8 +71,8 @@ internal fun LibraryLineDataProto.LineData.StatsPart.toSyncStatsPart(
     isNewLine: Boolean,
     timeStamp: Date
 ): ActivityRecord.StatsRecord = ActivityRecord.StatsRecord(
-    isNewLineSegment = isNewLine,
-    timestamp = timeStamp,
+    derived = isNewLine,
+    timeStamp = timeStamp,
     distance = distance,
     totalAscent = totalAscent,
     totalDescent = totalDescent,
@@ -228,14 +228,13 @@ internal fun com.garmin.sync.RoutingMode.toProtoRoutingMode(): LibraryLineDataPr
 internal fun ActivityRecord.PointsRecord.toProtoPointsPart(): PointsPart {
     return PointsPart.newBuilder().apply {
         addAllPositions(positions.map { GeoPacking.pack(LongUnboxer.instance, it?.latitude ?: Double.NaN, it?.longitude ?: Double.NaN) })
-        // Qualified with the receiver label because a plain coordinateSystem would resolve to the
-        // builder's own property.
-        coordinateSystem = this@toProtoPointsPart.coordinateSystem.toProtoCoordinateSystem()
+        setCoordinateSystem(coordinateSystem.toProtoCoordinateSystem())
         addAllAltitudes(altitudesMeters)
-        // Cadences are written as one byte string, not as a repeated field.
+        addAllTimestamps(timestamps)
+        // Heart rates and cadences are written as byte strings, not as repeated fields.
+        setHeartRates(heartRatesBpm.toByteString())
         setCadences(cadencesRpm.toByteString())
         addAllTemperatures(temperaturesCelsius)
-        addAllSubSecondsFit(subSecondsFit)
         addAllSpeeds(speeds)
         addAllNamedPointPositions(namedPointPositions.map { GeoPacking.pack(LongUnboxer.instance, it?.latitude ?: Double.NaN, it?.longitude ?: Double.NaN) })
         addAllNamedPointAltitudes(namedPointAltitudesMeters)
