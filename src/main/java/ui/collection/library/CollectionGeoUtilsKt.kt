@@ -77,11 +77,11 @@ val LinePointDerivedRecord?.boundingBox
 	get() = when {
 		this != null && !isBearingIncomplete ->
 			GeoRect2(
-				top = maxAltitude!!,
-				left = longitude!!,
-				width = elevationGain!!,
-				height = boundingRectNwLat!!,
-				coordinateSystem = coordinateSystem!!.toGeoCoordinateSystem()
+				topLat = maxAltitude!!,
+				leftLng = longitude!!,
+				bottomLat = elevationGain!!,
+				rightLng = boundingRectNwLat!!,
+				system = coordinateSystem!!.toGeoCoordinateSystem()
 			)
 		else -> null
 	}

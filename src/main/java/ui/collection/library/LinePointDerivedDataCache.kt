@@ -63,7 +63,7 @@ class LinePointDerivedDataCache(
                     uuid,
                     date,
                     positions.size,
-                    boundingRectOf(positions).toDatabaseBounds()
+                    positions.boundingRectOf().toDatabaseBounds()
                 )
             }
     }
