@@ -42,13 +42,13 @@ class LinePointUtils(
         pointIndex: Int,
         pointIcon: Int
     ): LibraryLineDataProto.LineData.PointsPart.Builder {
-        // Padding runs from the current list size up to max(pointIndex, pointCount), inclusive.
-        // Example: 2 icons, 5 positions, index 3 adds entries 2..5, giving 6 icons, so the set at
+        // Padding runs from the current list size up to max(pointIndex + 1, pointCount), exclusive.
+        // Example: 2 icons, 5 positions, index 3 adds entries 2..4, giving 5 icons, so the set at
         // pointIndex is in range.
         val pointCount = pointsPart.namedPointPositionsCount
         val icons = pointsPart.namedPointIconsList
         pointsPart.addAllNamedPointIcons(
-            (icons.size..maxOf(pointIndex, pointCount)).map { idx ->
+            (icons.size until maxOf(pointIndex + 1, pointCount)).map { idx ->
                 icons.getOrNull(idx) ?: defaultIcon
             }
         )
@@ -72,7 +72,7 @@ class LinePointUtils(
         // Same padding as the icons, with defaultName, so setNamedPointStrings at pointIndex is in
         // range.
         pointsPart.addAllNamedPointStrings(
-            (strings.size..maxOf(pointIndex, pointCount)).map { idx ->
+            (strings.size until maxOf(pointIndex + 1, pointCount)).map { idx ->
                 strings.getOrNull(idx) ?: defaultName
             }
         )
