@@ -71,7 +71,7 @@ class LineSyncMapper(val lineType: SyncLineType, val defaultPointName: String) {
             lineProto.hasLinePoints() -> lineProto.linePoints.let { lineProto ->
                 val namedPoints = lineProto.namedPointsList
                 val genericPoints = lineProto.genericPointsList
-                val coordinateSystem = lineProto.spatialRefSystem.toCoordinateSystem()
+                val coordinateSystem = SyncEnumConverters.toCoordinateSystem(lineProto.spatialRefSystem)
                 val segmentSports = lineProto.segmentSportList
                 val segmentSubSports = lineProto.segmentSubSportList
                 val routingMode = lineProto.routingModesList
@@ -123,8 +123,8 @@ class LineSyncMapper(val lineType: SyncLineType, val defaultPointName: String) {
                     SyncV2.LinePointsModel.newBuilder().apply {
                         addAllLinePointsModelItems(line.toGenericPointModels())
                         addAllLinePointsModelValues(line.toNamedPointModels())
-                        setSpatialRefSystem(line.coordinateSystem.toProtoSpatialReferenceSystem())
-                        addAllLinePointsModelExtras(line.routingModes.map(RoutingMode::toProtoRoutingMode))
+                        setSpatialRefSystem(SyncEnumConverters.toProtoSpatialReferenceSystem(line.coordinateSystem))
+                        addAllLinePointsModelExtras(line.routingModes.map(SyncEnumConverters::toProtoRoutingMode))
                         addAllLinePointsModelRanges(line.segmentSports)
                         addAllLinePointsModelSegments(line.segmentSubSports)
                     }.build()
@@ -214,7 +214,7 @@ class LineSyncMapper(val lineType: SyncLineType, val defaultPointName: String) {
                     SyncV2.V2SyncBaseModel_LinePartBase.newBuilder().apply {
                         uuid = uuidToString(id)
                         // Written only when present, matching the hasUnitId check in parseBundle.
-                        unitId?.let { setUnitId(unitIdToString(it)) }
+                        unitId?.let { setUnitId(unitIdToString(it as UnitId)) }
                         // Parts keep their list order. Each is tagged with this mapper's lineType.
                         addAllV2SyncBaseModelLinePartBaseItems(parts.map(::toPartBaseModel))
                     }.build()
@@ -238,7 +238,7 @@ class LineSyncMapper(val lineType: SyncLineType, val defaultPointName: String) {
         coordinateSystem = coordinateSystem,
         segmentSports = segmentSports,
         segmentSubSports = segmentSubSports,
-        routingModes = routingModes.map { it.toRoutingModes() },
+        routingModes = routingModes.map(SyncEnumConverters::toRoutingMode),
         namedPointPositions = namedPoints.map { it.toNamedPoint() },
         namedPointAltitudesMeters = namedPoints.map { it.takeIf { it.hasAltitude() }?.altitude?.toFloat() ?: 1e25f },
         namedPointStrings = namedPoints.map { it.name ?: defaultPointName },
