@@ -38,5 +38,5 @@ internal fun TagInfo.withEditedItemStamp(
 ): TagInfo =
     copy(
         part = PartHistory(date, context, false),
-        removedFromCollection = removedFromCollection,
+        isRemovedFromCollection = removedFromCollection,
     )
