@@ -149,7 +149,7 @@ class ExploreDeviceFeaturesDataSource(
     }
 
     suspend fun getDeviceCapabilities(unitId: UnitId) =
-        gfdiSupportedCapabilityManager.getCapabilities(unitId)
+        gfdiSupportedCapabilityManager.deviceCapabilities(unitId)
 
     suspend fun sendCheckMailBoxRequestForConnectedDevices() {
         val connectedDevices =

@@ -2,19 +2,21 @@ package com.garmin.explore.deviceinteraction;
 
 import com.garmin.device.pairing.database.ConnectCapabilitiesDao;
 
-import jg.a_2;
+import dagger.internal.Factory;
+
+import javax.inject.Provider;
 
 /**
  * The factory holds one object that must yield a ConnectCapabilitiesDao.
  */
-public final class GfdiSupportedCapabilityManagerFactory implements kf.e_2 {
-    public final a_2 daoProvider;
+public final class GfdiSupportedCapabilityManagerFactory implements Factory<GfdiSupportedCapabilityManager> {
+    public final Provider daoProvider;
 
-    public GfdiSupportedCapabilityManagerFactory(a_2 provider) {
+    public GfdiSupportedCapabilityManagerFactory(Provider provider) {
         this.daoProvider = provider;
     }
 
-    public static GfdiSupportedCapabilityManagerFactory create(a_2 provider) {
+    public static GfdiSupportedCapabilityManagerFactory create(Provider provider) {
         return new GfdiSupportedCapabilityManagerFactory(provider);
     }
 

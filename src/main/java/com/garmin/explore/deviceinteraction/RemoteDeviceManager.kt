@@ -740,7 +740,7 @@ class RemoteDeviceManager(
         }
 
         val conduitSupport =
-            capabilityManager.hasCapability(GfdiSupportedCapability.GNCS)
+            capabilityManager.pairedDevicesHaveCapabilitySuspend(GfdiSupportedCapability.GNCS)
 
         if (conduitSupport.not()) {
             gncsRuntimePermissionNotification.dismiss()

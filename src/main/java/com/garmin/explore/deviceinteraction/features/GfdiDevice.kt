@@ -67,7 +67,7 @@ class GfdiDevice private constructor(
             deviceLocationManager.setLocationSync(this@GfdiDevice.deviceProfile.toUnitId(), true)
 
             // Devices without the INREACH flag stop here, after location sync has been enabled.
-            if (!deviceInfoDTO.configurationFlags.contains(GfdiSupportedCapability.INREACH.value)) {
+            if (!deviceInfoDTO.configurationFlags.contains(GfdiSupportedCapability.INREACH.flag)) {
                 return@launch
             }
 

@@ -58,16 +58,16 @@ class ExploreProtobufHandler(
      */
     override fun getConfiguration(): Set<Int> {
         return setOf(
-            GfdiSupportedCapability.WIFI_SETUP.value(),
-            GfdiSupportedCapability.INREACH.value(),
-            GfdiSupportedCapability.OAUTH_CREDENTIALS.value(),
-            GfdiSupportedCapability.NAVIGATION_SYNC_SUPPORT.value(),
-            GfdiSupportedCapability.EVENT_SHARING.value(),
-            GfdiSupportedCapability.LOCATION_UPDATE_PROVIDER.value(),
-            GfdiSupportedCapability.CREDENTIALS_OAUTH2_SUPPORT.value(),
+            GfdiSupportedCapability.WIFI_SETUP.flag,
+            GfdiSupportedCapability.INREACH.flag,
+            GfdiSupportedCapability.OAUTH_CREDENTIALS.flag,
+            GfdiSupportedCapability.NAVIGATION_SYNC_SUPPORT.flag,
+            GfdiSupportedCapability.EVENT_SHARING.flag,
+            GfdiSupportedCapability.LOCATION_UPDATE_PROVIDER.flag,
+            GfdiSupportedCapability.CREDENTIALS_OAUTH2_SUPPORT.flag,
         ) +
             if (hostCapabilitiesHelper.isEnabled()) {
-                setOf(GfdiSupportedCapability.LOCATION_UPDATE.value())
+                setOf(GfdiSupportedCapability.LOCATION_UPDATE.flag)
             } else {
                 emptySet()
             }
