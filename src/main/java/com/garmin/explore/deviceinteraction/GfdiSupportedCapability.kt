@@ -40,3 +40,11 @@ enum class GfdiSupportedCapability(val flag: Int) {
  */
 suspend fun GfdiSupportedCapabilityManager.supportsInReach(unitId: UnitId): Boolean? =
     this.deviceCapabilities(unitId)?.contains(GfdiSupportedCapability.INREACH)
+
+/** Null as for [supportsInReach]; the unit's device settings come with its realtime settings. */
+suspend fun GfdiSupportedCapabilityManager.supportsWelnoNix(unitId: UnitId): Boolean? =
+    this.deviceCapabilities(unitId)?.contains(GfdiSupportedCapability.REALTIME_SETTINGS)
+
+/** Null when no row is stored for the unit; false when its rows name no capability. */
+suspend fun GfdiSupportedCapabilityManager.hasReportedCapabilities(unitId: UnitId): Boolean? =
+    this.deviceCapabilities(unitId)?.isNotEmpty()

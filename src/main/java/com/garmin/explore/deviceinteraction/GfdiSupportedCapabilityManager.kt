@@ -44,13 +44,6 @@ class GfdiSupportedCapabilityManager(private val capabilitiesDao: ConnectCapabil
         }
     }
 
-    /** Null as for [supportsInReach]; the unit's device settings come with its realtime settings. */
-    suspend fun supportsWelnoNix(unitId: UnitId): Boolean? =
-        deviceCapabilities(unitId)?.contains(GfdiSupportedCapability.REALTIME_SETTINGS)
-
-    /** Null when no row is stored for the unit; false when its rows name no capability. */
-    suspend fun hasReportedCapabilities(unitId: UnitId): Boolean? = deviceCapabilities(unitId)?.isNotEmpty()
-
     /**
      * Each capability checks the raw bytes itself; the set keeps enum declaration order.
      */
