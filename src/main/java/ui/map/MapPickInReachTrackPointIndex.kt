@@ -5,8 +5,8 @@ import com.jakewharton.rxrelay2.BehaviorRelay
 import geomath.GeoMath
 import geomath.GeoPointIndex
 import geomath.GeoRect2
-import geomath.MortonCodes
 import geomath.containsPoint
+import geomath.mortonCode
 import io.reactivex.Single
 import ui.devices.livetrack.toValidGeoPoint
 import kotlin.concurrent.write
@@ -26,10 +26,10 @@ class MapPickInReachTrackPointIndex {
     fun replaceEntities(entities: List<InReachTrackPoint>) {
         // Points without a valid position never enter the index.
         val elements = entities.mapNotNull { point ->
-            val p = (point.toValidGeoPoint() ?: GeoMath.invalidGeoPoint())
+            val p = (point.toValidGeoPoint() ?: GeoMath.invalidPoint)
             if (GeoMath.isValid(p)) {
                 GeoPointIndex.Element2(
-                        tileCode = MortonCodes.encode(p),
+                        tileCode = p.mortonCode(),
                         point = p,
                         data = point)
             } else {
@@ -38,7 +38,7 @@ class MapPickInReachTrackPointIndex {
         }
         // Clearing, refilling and sorting happen under one write lock, so the rebuild is a single
         // step for the index.
-        index.locking().write {
+        index.lock.write {
             index.points.clear()
             index.points.addAll(elements)
             // Elements are kept ordered by Morton tile code. Sorting is skipped for zero or one

@@ -1,12 +1,10 @@
 package ui.map;
 
-import kf.Factory2;
-
 /**
  * The factory is a single shared instance from create(), but each get() still constructs a
  * separate MapPickInReachTrackPointIndex, so two calls return two distinct objects.
  */
-public final class MapPickInReachTrackPointIndexProvider implements Factory2 {
+public final class MapPickInReachTrackPointIndexProvider implements dagger.internal.Factory<MapPickInReachTrackPointIndex> {
     public static MapPickInReachTrackPointIndexProvider create() {
         return MapPickInReachTrackPointIndexProviderHolder.getInstance();
     }

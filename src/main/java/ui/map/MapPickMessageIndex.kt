@@ -7,12 +7,12 @@ import geomath.GeoPointIndex
 import geomath.GeoRect2
 import geomath.containsPoint
 import geomath.isValid
-import geomath.tileCode
+import geomath.mortonCode
 import io.reactivex.Single
 import kotlin.concurrent.write
 
 class MapPickMessageIndex {
-    private val pointIndex = GeoPointIndex()
+    private val pointIndex = GeoPointIndex<DbMessageForMap>()
 
     val entitiesRelay: BehaviorRelay<Unit> = BehaviorRelay.createDefault(Unit)
 
@@ -38,8 +38,8 @@ class MapPickMessageIndex {
             val coordinate = GeoPoint2d(entity.positionLat, entity.positionLon)
             // Entities with an invalid coordinate are dropped here, so they can never be returned
             // by a rect query.
-            if (coordinate.isValid) {
-                GeoPointIndex.Element2(coordinate.tileCode, coordinate, entity)
+            if (coordinate.isValid()) {
+                GeoPointIndex.Element2(coordinate.mortonCode(), coordinate, entity)
             } else {
                 null
             }

@@ -1,11 +1,9 @@
 package ui.map;
 
-import kf.Factory2;
-
 /**
  * create() returns one shared factory, but get() still makes a new MapPickMessageIndex every time.
  */
-public final class MapPickMessageIndexProvider implements Factory2 {
+public final class MapPickMessageIndexProvider implements dagger.internal.Factory<MapPickMessageIndex> {
     public static MapPickMessageIndexProvider create() {
         return MapPickMessageIndexProviderHolder.getInstance();
     }

@@ -3,20 +3,20 @@ package ui.map
 import com.jakewharton.rxrelay2.BehaviorRelay
 import app.library.entity.WaypointEntity
 import geomath.GeoCoordinateSystem
+import geomath.GeoMath
 import geomath.GeoPoint2d
 import geomath.GeoPointIndex
 import geomath.GeoRect2
 import geomath.containsPoint
-import geomath.convertCoordinates
-import geomath.invalidPoint
+import geomath.convertPoint
 import geomath.isValid
-import geomath.tileCode
+import geomath.mortonCode
 import io.reactivex.Single
 import kotlin.concurrent.write
-import ui.collection.CoordinateMapper
+import ui.collection.toCoordinate
 
 class MapPickWaypointIndex {
-    private val pointIndex = GeoPointIndex()
+    private val pointIndex = GeoPointIndex<WaypointEntity>()
 
     val entitiesRelay: BehaviorRelay<Unit> = BehaviorRelay.createDefault(Unit)
 
@@ -25,10 +25,10 @@ class MapPickWaypointIndex {
         return Single.fromCallable { queryWaypointsInRect(rect) }.map { entities ->
             entities.filter { entity ->
                 // Check the coordinate system
-                val coordinate = CoordinateMapper.toCoordinate(entity)
+                val coordinate = toCoordinate(entity)
                 // Each waypoint is converted into the rect's coordinate system before the test; a
                 // missing coordinate or a null conversion drops it.
-                val contains = coordinate?.let { convertCoordinates(it, rect.coordinateSystem)}?.let {
+                val contains = coordinate?.let { it.convertPoint(rect.coordinateSystem)}?.let {
                     rect.containsPoint(it)
                 }
                 contains == true
@@ -42,12 +42,12 @@ class MapPickWaypointIndex {
 
     fun replaceEntities(entities: List<WaypointEntity>, mapCoordinateSystem: GeoCoordinateSystem) {
         // Waypoints are indexed in mapCoordinateSystem; one with no coordinate falls back to
-        // invalidPoint() and is then removed by the validity check.
+        // GeoMath.invalidPoint and is then removed by the validity check.
         val elements = entities.mapNotNull { entity ->
-            val coordinate: GeoPoint2d = CoordinateMapper.toCoordinate(entity)
-                ?.let { convertCoordinates(it, mapCoordinateSystem) } ?: invalidPoint()
-            if (coordinate.isValid) {
-                GeoPointIndex.Element2(coordinate.tileCode, coordinate, entity)
+            val coordinate: GeoPoint2d = toCoordinate(entity)
+                ?.convertPoint(mapCoordinateSystem) ?: GeoMath.invalidPoint
+            if (coordinate.isValid()) {
+                GeoPointIndex.Element2(coordinate.mortonCode(), coordinate, entity)
             } else {
                 null
             }

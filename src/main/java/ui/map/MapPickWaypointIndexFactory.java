@@ -1,12 +1,10 @@
 package ui.map;
 
-import factory.Factory2;
-
 /**
  * create() returns one shared factory, but get() still builds a new MapPickWaypointIndex on every
  * call.
  */
-public final class MapPickWaypointIndexFactory implements Factory2 {
+public final class MapPickWaypointIndexFactory implements dagger.internal.Factory<MapPickWaypointIndex> {
 
     public static MapPickWaypointIndexFactory create() {
         return InstanceHolder.getInstance();

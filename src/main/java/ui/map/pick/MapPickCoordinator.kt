@@ -111,7 +111,7 @@ class MapPickCoordinator(
         }
 
     private fun loadTrackPoints(geoRect: GeoRect2) =
-        mapPickInReachTrackPointIndex.pointsInRect(geoRect)
+        mapPickInReachTrackPointIndex.pointsInRectSingle(geoRect)
 
     private fun loadWaypoints(geoRect: GeoRect2): Single<List<CollectionItemModel>> =
         mapPickWaypointIndex.waypointsInRectSingle(geoRect)
