@@ -533,6 +533,10 @@ object GeoMath {
     @JvmStatic
     val invalidPoint: GeoPoint2d get() = INVALID_POINT
 
+    /** Latitude and longitude 0. */
+    @JvmField
+    val Geo000: GeoPoint2d = GeoPoint2d(0.0, 0.0)
+
     /** The point to show while no position is known ([defaultGeoPoint]). */
     @JvmStatic
     fun defaultPoint(): GeoPoint2d = defaultGeoPoint()

@@ -4,7 +4,7 @@ import collection.Segment
 import com.garmin.explore.assets.DogStateSymbolWithColor
 import com.garmin.explore.assets.LineColor
 import com.garmin.mapengine.ImportProgressSink
-import com.garmin.mapengine.MapAnnotation2
+import com.garmin.mapengine.MapAnnotation
 import com.garmin.mapengine.MapAnnotationType
 import com.garmin.mapengine.MapIdAllocator
 import com.jakewharton.rxrelay2.BehaviorRelay
@@ -13,7 +13,7 @@ import app.library.entity.SourceFlow
 import geomath.GeoPoint2d
 import geomath.GeoPointConverter
 import librarydata.LineDataStore
-import sf.Observable
+import io.reactivex.Observable
 import ui.details.point.LinePointModel
 import java.util.UUID
 
@@ -46,17 +46,17 @@ class MapAssetStatePoints(
      * When showStatus is false, the filter becomes HiddenFilter. replay(1).refCount() shares one
      * upstream among all subscribers and hands the latest list to late subscribers.
      */
-    val visibleObservable: Observable<List<MapAnnotation2>> = Observable
-            .s(
+    val visibleObservable: Observable<List<MapAnnotation>> = Observable
+            .combineLatest(
                 visibilitySubject,
                 lineDisplaySettings
                     .stream()
                     .map { it.showStatus }
-                    .H()
+                    .distinctUntilChanged()
             ) { filter: VisibilityFilter, shouldShow: Boolean ->
                 filterForVisibility(filter, shouldShow)
             }
-            .l1 { getLinePointsFromDatabase(it) }
+            .switchMap { getLinePointsFromDatabase(it) }
             .map { toAssetAnnotations(it) }
             .replay(1)
             .refCount()
@@ -76,7 +76,7 @@ class MapAssetStatePoints(
                 mutableListOf<List<LinePointModel>>().apply {
                     for (line in it) {
                         add(
-                            LinePointModel.fromLine(line.uuid, line.colorIndex,
+                            LinePointModel.createDistinctPoints(line.uuid, line.colorIndex,
                                 lineDataStore.getLineData(line.uuid)
                             )
                         )
@@ -86,8 +86,8 @@ class MapAssetStatePoints(
             .map { it.flatten() }
     }
 
-    fun toAssetAnnotations(linePoints: List<LinePointModel>): List<MapAnnotation2> =
-        mutableListOf<MapAnnotation2?>().apply {
+    fun toAssetAnnotations(linePoints: List<LinePointModel>): List<MapAnnotation> =
+        mutableListOf<MapAnnotation?>().apply {
             linePoints.forEach { linePoint ->
                 with(linePoint) {
                     // Reuses the id for this line and point index when one exists, so a point
@@ -102,12 +102,12 @@ class MapAssetStatePoints(
                     // get no annotation.
                     add(
                         symbolRawName?.let {
-                            MapAnnotation2(
+                            MapAnnotation(
                                 GeoPointConverter.toGeoPoint2d(point),
-                                visible = true,
-                                icon = it,
-                                type = MapAnnotationType.ASSET,
-                                id = id
+                                isAxisAligned = true,
+                                symbolName = it,
+                                annotationType = MapAnnotationType.ASSET,
+                                annotationId = id
                             )
                         }
                     )
@@ -115,18 +115,18 @@ class MapAssetStatePoints(
             }
         }.filterNotNull()
 
-    fun createRealtimeAnnotation(lineUuid: UUID, point: GeoPoint2d, lineColor: LineColor): MapAnnotation2 {
+    fun createRealtimeAnnotation(lineUuid: UUID, point: GeoPoint2d, lineColor: LineColor): MapAnnotation {
         // One id per line uuid, so a line's realtime marker keeps its id.
         val id = mapAnnotationIdGenerator.findId(
             lineUuid
         ) ?: mapAnnotationIdGenerator.getOrCreateId(lineUuid)
-        return MapAnnotation2(
+        return MapAnnotation(
             point,
-            icon = DogStateSymbolWithColor.symbolNameFor(lineColor),
-            type = MapAnnotationType.REALTIME_ASSET, id = id)
+            symbolName = DogStateSymbolWithColor.getRawNameForDogState(lineColor)!!,
+            annotationType = MapAnnotationType.REALTIME_ASSET, annotationId = id)
     }
 
-    fun filterLinePointsBySegments(visibleSegments: Set<Segment>, allMapLinePoints: List<LinePointModel>): List<MapAnnotation2> {
+    fun filterLinePointsBySegments(visibleSegments: Set<Segment>, allMapLinePoints: List<LinePointModel>): List<MapAnnotation> {
         val symbolList = mutableListOf<List<LinePointModel>>()
         visibleSegments.forEach {
             // The range is half-open. A segment with startIndex 2 and endIndex 5 keeps indices 2,

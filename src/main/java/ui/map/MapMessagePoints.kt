@@ -2,7 +2,7 @@ package ui.map
 
 import com.garmin.explore.database.inreach.messages.dao.DbMessageForMap
 import com.garmin.explore.database.inreach.messages.dao.MessagesDao
-import com.garmin.mapengine.MapAnnotation2
+import com.garmin.mapengine.MapAnnotation
 import com.garmin.mapengine.MapAnnotationAtlasSymbol
 import com.garmin.mapengine.MapAnnotationType
 import com.garmin.mapengine.MapIdAllocator
@@ -47,8 +47,8 @@ internal class MapMessagePoints(
             .refCount()
 
     private fun getMessagesFromDatabase(filter: Filter): Observable<List<DbMessageForMap>> = when(filter) {
-        is Filter.ShowAll -> messagesDao.observeThreads().toObservable()
-        is Filter.ShowSelectedThread -> messagesDao.observeMessagesByThread(filter.threadUUID).toObservable()
+        is Filter.ShowAll -> messagesDao.observeAllThreads().toObservable()
+        is Filter.ShowSelectedThread -> messagesDao.observeThreadMapMessages(filter.threadUUID).toObservable()
         // A single stand-in message placed at the selected location
         is Filter.ShowSelectedMessageLocation -> Observable.just(listOf(DbMessageForMap(
             UUID.randomUUID(),
@@ -63,11 +63,11 @@ internal class MapMessagePoints(
         filterRelay.accept(value)
     }
 
-    val annotations: Observable<List<MapAnnotation2>> get()
+    val annotations: Observable<List<MapAnnotation>> get()
             = visibleObservable
             .map { it.map { message -> createAnnotation(message) } }
 
-    private fun createAnnotation(e: DbMessageForMap): MapAnnotation2 {
+    private fun createAnnotation(e: DbMessageForMap): MapAnnotation {
         val geoPoint = GeoPoint2d(e.positionLat, e.positionLon)
         // Category 0 marks a sent message
         val icon = if (e.category == 0) {
@@ -81,6 +81,6 @@ internal class MapMessagePoints(
         // applied, so their annotation id changes too.
         val annotationId = mapAnnotationIdGenerator.findId(messagesThreadId, -1)
                 ?: mapAnnotationIdGenerator.getOrCreateId(messagesThreadId, -1)
-        return MapAnnotation2(geoPoint, visible = true, symbol = icon, type = type, id = annotationId)
+        return MapAnnotation(geoPoint, isAxisAligned = true, symbolName = icon, annotationType = type, annotationId = annotationId)
     }
 }

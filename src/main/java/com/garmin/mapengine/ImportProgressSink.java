@@ -23,5 +23,5 @@ public interface ImportProgressSink {
 
     Observable updates();
 
-    Observable stream();
+    Observable<LineDisplaySettings> stream();
 }

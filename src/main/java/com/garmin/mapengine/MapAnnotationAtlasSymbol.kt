@@ -6,6 +6,7 @@ package com.garmin.mapengine
  */
 enum class MapAnnotationAtlasSymbol {
     GENERIC_SELECTED_POINT,
+    INREACH_TRACK_POINT,
     LINE_NODE,
     LINE_NODE_START,
     LINE_NODE_END,

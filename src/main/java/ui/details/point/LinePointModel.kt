@@ -3,6 +3,7 @@ package ui.details.point
 import android.os.Parcel
 import android.os.ParcelUuid
 import android.os.Parcelable
+import android.os.Parcelable.Creator
 import com.garmin.explore.assets.DogStateSymbolWithColor
 import com.garmin.explore.assets.LineColor
 import com.garmin.explore.assets.Symbol
@@ -12,9 +13,8 @@ import com.garmin.explore.sync.library.web.toGeoCoordinateSystem
 import com.garmin.fit.CoursePoint
 import geomath.GeoMath
 import geomath.ParcelableGeoPoint2d
+import geomath.GeoPointConverter
 import geomath.ParcelableLength
-import geomath.toParcel
-import geomath.toParcelableGeoPoint2d
 import ui.collection.LibraryLinePoints
 import rf.Distance
 import java.util.UUID
@@ -51,7 +51,7 @@ data class LinePointModel(
                         lineUuid = ParcelUuid(lineUuid),
                         linePointIndex = lineData.pointsPart.positionsCount,
                         name = "",
-                        point = latLonFirstPoint.toParcelableGeoPoint2d(),
+                        point = GeoPointConverter.toParcelable(latLonFirstPoint),
                         symbol = null,
                         elevation = null,
                         positionInLine =
@@ -110,11 +110,11 @@ data class LinePointModel(
                     lineUuid = ParcelUuid(lineUuid),
                     linePointIndex = index,
                     name = "",
-                    point = (assetsState.positions.getOrNull(index) ?: GeoMath.Geo000).toParcelableGeoPoint2d(),
+                    point = GeoPointConverter.toParcelable(assetsState.positions.getOrNull(index) ?: GeoMath.Geo000),
                     symbol = null,
                     elevation = assetsState.altitudes.getOrNull(index)?.let {
                         // Altitudes are taken as meters.
-                        Distance.fromMeters(it.toDouble()).toParcel()
+                        ParcelableLength(Distance.fromMeters(it.toDouble()))
                     },
                     positionInLine = LinePosition.fromIndex(index, size),
                     symbolRawName = symbol.rawName,
@@ -136,16 +136,16 @@ data class LinePointModel(
             lineUuid = ParcelUuid(lineUuid),
             linePointIndex = index,
             name = namedAndGeneric.namedPointStrings.getOrNull(index) ?: defaultPointName,
-            point = (namedAndGeneric.namedPositions.getOrNull(index) ?: GeoMath.Geo000).toParcelableGeoPoint2d(),
+            point = GeoPointConverter.toParcelable(namedAndGeneric.namedPositions.getOrNull(index) ?: GeoMath.Geo000),
             symbol = namedAndGeneric.namedPointIcons.getOrNull(index)?.let { Symbol.fromCode(it) },
             elevation = namedAndGeneric.altitudes.getOrNull(index)?.let {
-                Distance.fromMeters(it.toDouble()).toParcel()
+                ParcelableLength(Distance.fromMeters(it.toDouble()))
             },
             positionInLine = LinePosition.fromIndex(
                 index = index, size = namedAndGeneric.namedPositions.size
             ),
             symbolRawName = null,
-            isShapingPoint = namedAndGeneric.namedPointFitTypes.getOrNull(index) == CoursePoint.SHAPING.getValue().toInt()
+            isShapingPoint = namedAndGeneric.namedPointsFitTypes.getOrNull(index) == CoursePoint.SHAPING.getValue().toInt()
         )
 
         @JvmField

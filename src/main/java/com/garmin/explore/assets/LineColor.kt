@@ -37,5 +37,9 @@ enum class LineColor {
          */
         @JvmStatic
         fun defaultColor(): LineColor = BLUE
+
+        /** The colour of a stored index, or null when there is none or it is out of range. */
+        @JvmStatic
+        fun fromRawName(index: Int?): LineColor? = index?.let { fromIndex(it) }
     }
 }
