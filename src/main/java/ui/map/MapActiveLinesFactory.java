@@ -2,15 +2,13 @@ package ui.map;
 
 import com.garmin.explore.sync.library.device.ActiveLineDataSource;
 
-import inject.Provider;
-
-import factory.Factory2;
+import javax.inject.Provider;
 
 /**
  * Every get() builds a new MapActiveLines from a freshly resolved ActiveLineDataSource and
  * MapViewConfiguration. Argument order follows the MapActiveLines constructor.
  */
-public final class MapActiveLinesFactory implements Factory2 {
+public final class MapActiveLinesFactory implements dagger.internal.Factory<MapActiveLines> {
     public final Provider activeLineDataSourceProvider;
     public final Provider configurationProvider;
 

@@ -3,9 +3,7 @@ package ui.map;
 import com.garmin.mapengine.ImportProgressSink;
 import com.garmin.mapengine.MapIdAllocator;
 
-import jg.Provider;
-
-import kf.Factory2;
+import javax.inject.Provider;
 
 import librarydata.LineDataStore;
 
@@ -15,7 +13,7 @@ import app.library.entity.SourceFlow;
  * Builds a new MapAssetStatePoints on every get(). The five providers are only stored here and are
  * not queried until then.
  */
-public final class MapAssetStatePointsFactory implements Factory2 {
+public final class MapAssetStatePointsFactory implements dagger.internal.Factory<MapAssetStatePoints> {
     public final Provider dataSourceProvider;
 
     public final Provider mapProvider;

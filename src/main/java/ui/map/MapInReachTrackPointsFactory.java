@@ -2,25 +2,23 @@ package ui.map;
 
 import com.garmin.explore.database.inreach.livetrack.InReachTrackPointDao;
 
-import factory.Factory2;
-
 /**
  * Supplies MapInReachTrackPoints from a track point DAO and a view configuration. Every get()
  * builds a new instance.
  */
-public final class MapInReachTrackPointsFactory implements Factory2 {
-    public final inject.Provider configurationProvider;
-    public final inject.Provider trackDataProvider;
+public final class MapInReachTrackPointsFactory implements dagger.internal.Factory<MapInReachTrackPoints> {
+    public final javax.inject.Provider configurationProvider;
+    public final javax.inject.Provider trackDataProvider;
 
     /**
      * trackDataProvider must yield an InReachTrackPointDao, which get() casts to that type.
      */
-    public MapInReachTrackPointsFactory(inject.Provider trackDataProvider, inject.Provider configurationProvider) {
+    public MapInReachTrackPointsFactory(javax.inject.Provider trackDataProvider, javax.inject.Provider configurationProvider) {
         this.trackDataProvider = trackDataProvider;
         this.configurationProvider = configurationProvider;
     }
 
-    public static MapInReachTrackPointsFactory create(inject.Provider trackDataProvider, inject.Provider configurationProvider) {
+    public static MapInReachTrackPointsFactory create(javax.inject.Provider trackDataProvider, javax.inject.Provider configurationProvider) {
         return new MapInReachTrackPointsFactory(trackDataProvider, configurationProvider);
     }
 

@@ -3,9 +3,7 @@ package ui.map;
 import com.garmin.explore.library.datastore.CollectionLineStore;
 import com.garmin.mapengine.MapIdAllocator;
 
-import jg.Provider;
-
-import kf.Factory2;
+import javax.inject.Provider;
 
 import librarydata.LineDataStore;
 
@@ -15,7 +13,7 @@ import ui.map.mapsettings.collectionfilters.CollectionFilterRepository;
 /**
  * Builds a fresh MapLinePoints per get() from six providers, which are read only at that time.
  */
-public final class MapLinePointsFactory implements Factory2 {
+public final class MapLinePointsFactory implements dagger.internal.Factory<MapLinePoints> {
     public final Provider dataStoreProvider;
 
     public final Provider dataSourceProvider;

@@ -4,9 +4,7 @@ import app.library.entity.LineDao;
 
 import com.garmin.explore.library.datastore.CollectionLineStore;
 
-import inject.Provider;
-
-import factory.Factory2;
+import javax.inject.Provider;
 
 import ui.map.mapsettings.collectionfilters.CollectionFilterRepository;
 
@@ -14,7 +12,7 @@ import ui.map.mapsettings.collectionfilters.CollectionFilterRepository;
  * Every get() builds a new MapLines from freshly resolved providers. The four arguments must keep
  * the MapLines constructor order: line store, filter repository, DAO, then view configuration.
  */
-public final class MapLinesFactory implements Factory2 {
+public final class MapLinesFactory implements dagger.internal.Factory<MapLines> {
     /**
      * Must yield a CollectionLineStore.
      */

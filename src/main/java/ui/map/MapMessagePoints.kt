@@ -11,7 +11,7 @@ import geomath.GeoPoint2d
 import io.reactivex.Observable
 import java.util.UUID
 
-internal class MapMessagePoints(
+class MapMessagePoints(
     private val messagesDao: MessagesDao,
     private val mapAnnotationIdGenerator: MapIdAllocator,
     mapViewConfiguration: MapViewConfiguration,

@@ -3,32 +3,30 @@ package ui.map;
 import com.garmin.explore.database.inreach.messages.dao.MessagesDao;
 import com.garmin.mapengine.MapIdAllocator;
 
-import factory.Factory2;
-
 /**
  * Supplies MapMessagePoints. Each get() queries all four providers and constructs a new instance.
  */
-public final class MapMessagePointsFactory implements Factory2 {
-    public final inject.Provider configurationProvider;
-    public final inject.Provider daoProvider;
+public final class MapMessagePointsFactory implements dagger.internal.Factory<MapMessagePoints> {
+    public final javax.inject.Provider configurationProvider;
+    public final javax.inject.Provider daoProvider;
     /**
      * The provider is named for the engine, but its value is cast to MapIdAllocator in get().
      */
-    public final inject.Provider mapEngineProvider;
-    public final inject.Provider settingsRepositoryProvider;
+    public final javax.inject.Provider mapEngineProvider;
+    public final javax.inject.Provider settingsRepositoryProvider;
 
     /**
      * The constructor and create() take dao, allocator, configuration and then settings. The
      * fields are declared alphabetically, so the positions differ.
      */
-    public MapMessagePointsFactory(inject.Provider daoProvider, inject.Provider mapEngineProvider, inject.Provider configurationProvider, inject.Provider settingsRepositoryProvider) {
+    public MapMessagePointsFactory(javax.inject.Provider daoProvider, javax.inject.Provider mapEngineProvider, javax.inject.Provider configurationProvider, javax.inject.Provider settingsRepositoryProvider) {
         this.daoProvider = daoProvider;
         this.mapEngineProvider = mapEngineProvider;
         this.configurationProvider = configurationProvider;
         this.settingsRepositoryProvider = settingsRepositoryProvider;
     }
 
-    public static MapMessagePointsFactory create(inject.Provider daoProvider, inject.Provider mapEngineProvider, inject.Provider configurationProvider, inject.Provider settingsRepositoryProvider) {
+    public static MapMessagePointsFactory create(javax.inject.Provider daoProvider, javax.inject.Provider mapEngineProvider, javax.inject.Provider configurationProvider, javax.inject.Provider settingsRepositoryProvider) {
         return new MapMessagePointsFactory(daoProvider, mapEngineProvider, configurationProvider, settingsRepositoryProvider);
     }
 

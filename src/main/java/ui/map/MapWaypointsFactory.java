@@ -2,9 +2,7 @@ package ui.map;
 
 import com.garmin.explore.library.datastore.CollectionLineStore;
 
-import jg.Provider;
-
-import kf.Factory2;
+import javax.inject.Provider;
 
 import ui.map.mapsettings.collectionfilters.CollectionFilterRepository;
 
@@ -12,7 +10,7 @@ import ui.map.mapsettings.collectionfilters.CollectionFilterRepository;
  * Each get() yields a new MapWaypoints built from a CollectionLineStore, a
  * CollectionFilterRepository and a MapViewConfiguration.
  */
-public final class MapWaypointsFactory implements Factory2 {
+public final class MapWaypointsFactory implements dagger.internal.Factory<MapWaypoints> {
     public final Provider dataStoreProvider;
 
     public final Provider filterRepositoryProvider;

@@ -1,6 +1,6 @@
 package ui.map
 
-import sf.Observable
+import io.reactivex.Observable
 
 /**
  * The receiver must be a MapInReachTrackPoints; any other type fails with ClassCastException on

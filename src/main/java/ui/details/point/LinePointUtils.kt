@@ -9,10 +9,11 @@ import com.garmin.fit.CoursePoint
 import app.library.entity.PointUpdateDao
 import geomath.GeoPoint2d
 import librarydata.LineDataStore
-import packing.GeoPacking
-import packing.PackingDomain
+import geo.GeoPacking
+import geo.LongUnboxer
 import app.display.symbolCode
-import threading.Schedulers
+import io.reactivex.schedulers.Schedulers
+import java.util.Date
 import java.util.UUID
 
 /**
@@ -37,10 +38,10 @@ class LinePointUtils(
 
 
     private fun applyPointIcon(
-        pointsPart: LibraryLineDataProto.LineData.PointsPart.PointsPartBuilder,
+        pointsPart: LibraryLineDataProto.LineData.PointsPart.Builder,
         pointIndex: Int,
         pointIcon: Int
-    ): LibraryLineDataProto.LineData.PointsPart.PointsPartBuilder {
+    ): LibraryLineDataProto.LineData.PointsPart.Builder {
         // Padding runs from the current list size up to max(pointIndex, pointCount), inclusive.
         // Example: 2 icons, 5 positions, index 3 adds entries 2..5, giving 6 icons, so the set at
         // pointIndex is in range.
@@ -62,10 +63,10 @@ class LinePointUtils(
     }
 
     private fun applyPointName(
-        pointsPart: LibraryLineDataProto.LineData.PointsPart.PointsPartBuilder,
+        pointsPart: LibraryLineDataProto.LineData.PointsPart.Builder,
         pointIndex: Int,
         name: String
-    ): LibraryLineDataProto.LineData.PointsPart.PointsPartBuilder {
+    ): LibraryLineDataProto.LineData.PointsPart.Builder {
         val pointCount = pointsPart.namedPointPositionsCount
         val strings = pointsPart.namedPointStringsList
         // Same padding as the icons, with defaultName, so setNamedPointStrings at pointIndex is in
@@ -98,18 +99,18 @@ class LinePointUtils(
         newIcon: Int
     ) {
         // Runs on the io scheduler, so callers return before the change is stored.
-        Schedulers.io().submit {
+        Schedulers.io().scheduleDirect {
             collectionDatabase.exportDataset {
                 val lineData = lineDataStore.getLineData(lineUuid)
                 val pointsPart =
                     LibraryLineDataProto.LineData.PointsPart.newBuilder(lineData.pointsPart)
-                val promotedBuilder = LibraryLineDataProto.LineData.newBuilderFrom(lineData)
+                val promotedBuilder = LibraryLineDataProto.LineData.newBuilder(lineData)
                 val updatedLineData = promotedBuilder
                     .setPointsPart(applyPointIcon(pointsPart, pointIndex, newIcon))
                     .build()
                 // The store is written before the points-part update is recorded.
                 lineDataStore.putLineData(lineUuid, updatedLineData)
-                lineUpdateDao.updatePointsPartImmediate(lineUuid)
+                lineUpdateDao.updatePointsPartImmediate(lineUuid, Date())
             }
         }
     }
@@ -119,17 +120,17 @@ class LinePointUtils(
         pointIndex: Int,
         newName: String
     ) {
-        Schedulers.io().submit {
+        Schedulers.io().scheduleDirect {
             collectionDatabase.exportDataset {
                 val lineData = lineDataStore.getLineData(lineUuid)
                 val pointsPart =
                     LibraryLineDataProto.LineData.PointsPart.newBuilder(lineData.pointsPart)
-                val promotedBuilder = LibraryLineDataProto.LineData.newBuilderFrom(lineData)
+                val promotedBuilder = LibraryLineDataProto.LineData.newBuilder(lineData)
                 val updatedLineData = promotedBuilder
                     .setPointsPart(applyPointName(pointsPart, pointIndex, newName))
                     .build()
                 lineDataStore.putLineData(lineUuid, updatedLineData)
-                lineUpdateDao.updatePointsPartImmediate(lineUuid)
+                lineUpdateDao.updatePointsPartImmediate(lineUuid, Date())
             }
         }
     }
@@ -139,24 +140,24 @@ class LinePointUtils(
         pointIndex: Int,
         newPosition: GeoPoint2d
     ) {
-        Schedulers.io().submit {
+        Schedulers.io().scheduleDirect {
             collectionDatabase.exportDataset {
-                // Packed with the DEFAULT domain before writing. Positions are not padded, so
+                // Packed as the position lists hold it before writing. Positions are not padded, so
                 // pointIndex must already exist in the position list.
                 val encodedPoint = GeoPacking.pack(
-                    PackingDomain.DEFAULT,
+                    LongUnboxer.instance,
                     newPosition.latitude,
                     newPosition.longitude
                 )
                 val lineData = lineDataStore.getLineData(lineUuid)
-                val updatedLineData = LibraryLineDataProto.LineData.newBuilderFrom(lineData)
+                val updatedLineData = LibraryLineDataProto.LineData.newBuilder(lineData)
                     .setPointsPart(
                         LibraryLineDataProto.LineData.PointsPart.newBuilder(lineData.pointsPart)
                             .setNamedPointPositions(pointIndex, encodedPoint)
                     )
                     .build()
                 lineDataStore.putLineData(lineUuid, updatedLineData)
-                lineUpdateDao.updatePointsPartImmediate(lineUuid)
+                lineUpdateDao.updatePointsPartImmediate(lineUuid, Date())
             }
         }
     }

@@ -6,8 +6,6 @@ import com.garmin.explore.library.database.CollectionDatabase;
 
 import app.library.entity.PointUpdateDao;
 
-import Provider;
-
 import dagger.internal.Factory;
 import javax.inject.Provider;
 
@@ -18,12 +16,12 @@ import librarydata.LineDataStore;
  * instances.
  */
 public final class LinePointUtilsProvider implements Factory<LinePointUtils> {
-    public final a_2 contextProvider;
-    public final a_2 databaseProvider;
-    public final a_2 lineDataProvider;
-    public final a_2 pointUpdateDaoProvider;
+    public final Provider contextProvider;
+    public final Provider databaseProvider;
+    public final Provider lineDataProvider;
+    public final Provider pointUpdateDaoProvider;
 
-    public LinePointUtilsProvider(a_2 contextProvider, a_2 databaseProvider, a_2 lineDataProvider, a_2 pointUpdateDaoProvider) {
+    public LinePointUtilsProvider(Provider contextProvider, Provider databaseProvider, Provider lineDataProvider, Provider pointUpdateDaoProvider) {
         this.contextProvider = contextProvider;
         this.databaseProvider = databaseProvider;
         this.lineDataProvider = lineDataProvider;
@@ -33,7 +31,7 @@ public final class LinePointUtilsProvider implements Factory<LinePointUtils> {
     /**
      * Same as the constructor; it lets callers build the provider without using new.
      */
-    public static LinePointUtilsProvider of(a_2 contextProvider, a_2 databaseProvider, a_2 lineDataProvider, a_2 pointUpdateDaoProvider) {
+    public static LinePointUtilsProvider of(Provider contextProvider, Provider databaseProvider, Provider lineDataProvider, Provider pointUpdateDaoProvider) {
         return new LinePointUtilsProvider(contextProvider, databaseProvider, lineDataProvider, pointUpdateDaoProvider);
     }
 
