@@ -16,12 +16,12 @@ import librarydata.LineDataStore;
  * instances.
  */
 public final class LinePointUtilsProvider implements Factory<LinePointUtils> {
-    public final Provider contextProvider;
-    public final Provider databaseProvider;
-    public final Provider lineDataProvider;
-    public final Provider pointUpdateDaoProvider;
+    public final Provider<?> contextProvider;
+    public final Provider<?> databaseProvider;
+    public final Provider<?> lineDataProvider;
+    public final Provider<?> pointUpdateDaoProvider;
 
-    public LinePointUtilsProvider(Provider contextProvider, Provider databaseProvider, Provider lineDataProvider, Provider pointUpdateDaoProvider) {
+    public LinePointUtilsProvider(Provider<?> contextProvider, Provider<?> databaseProvider, Provider<?> lineDataProvider, Provider<?> pointUpdateDaoProvider) {
         this.contextProvider = contextProvider;
         this.databaseProvider = databaseProvider;
         this.lineDataProvider = lineDataProvider;
@@ -31,7 +31,7 @@ public final class LinePointUtilsProvider implements Factory<LinePointUtils> {
     /**
      * Same as the constructor; it lets callers build the provider without using new.
      */
-    public static LinePointUtilsProvider of(Provider contextProvider, Provider databaseProvider, Provider lineDataProvider, Provider pointUpdateDaoProvider) {
+    public static LinePointUtilsProvider of(Provider<?> contextProvider, Provider<?> databaseProvider, Provider<?> lineDataProvider, Provider<?> pointUpdateDaoProvider) {
         return new LinePointUtilsProvider(contextProvider, databaseProvider, lineDataProvider, pointUpdateDaoProvider);
     }
 
