@@ -5,7 +5,7 @@ import androidx.lifecycle.LifecycleObserver
 import androidx.lifecycle.OnLifecycleEvent
 import com.garmin.explore.assets.Symbol
 import com.garmin.mapengine.AnnotationChange
-import com.garmin.mapengine.MapAnnotation2
+import com.garmin.mapengine.MapAnnotation
 import com.garmin.mapengine.MapAnnotationController
 import com.garmin.mapengine.MapAnnotationType
 import com.garmin.mapengine.MapIdAllocator
@@ -39,7 +39,7 @@ class MapAnnotationObserver(
     /**
      * Starts with an empty list, so the value read in start() is never null on the first resume.
      */
-    private val annotationsRelay: BehaviorRelay<List<MapAnnotation2>> =
+    private val annotationsRelay: BehaviorRelay<List<MapAnnotation>> =
         BehaviorRelay.createDefault(emptyList())
 
     @OnLifecycleEvent(Lifecycle.Event.ON_CREATE)
@@ -65,7 +65,7 @@ class MapAnnotationObserver(
         // whole list before each item is wrapped in an Add.
         val operations =
             (wpaList.map { (wp, depth) ->
-                waypointAnnotationDbMapTransformer.toWaypointAnnotation(wp, depth) } +
+                waypointAnnotationDbMapTransformer.toAnnotation(wp, depth) } +
                     mapLinePoints.loadLines().flatMap { line ->
                         mapLinePoints.toAnnotations(line)
                     }).run { mapAnnotationController.getMapAnnotationCoordinate(this) }
@@ -81,8 +81,8 @@ class MapAnnotationObserver(
         // If no id is found for this uuid, nothing is sent.
         val id = mapAnnotationIdGenerator.findId(uuid) ?: return
         val iconName = symbol.toIconName()
-        val annotation = MapAnnotation2(position, visible = true, icon = iconName,
-            type = MapAnnotationType.WAYPOINT, id = id)
+        val annotation = MapAnnotation(position, isAxisAligned = true, symbolName = iconName,
+            annotationType = MapAnnotationType.WAYPOINT, annotationId = id)
         // Sent straight to the listener as an Update, outside the combined stream built in
         // start().
         mapAnnotationController.operationListener.accept(AnnotationChange.Update(annotation))
@@ -120,18 +120,18 @@ class MapAnnotationObserver(
                 mapAnnotationController.annotationObservable,
                 realtimeAssetAnnotations,
                 mapInReachTrackPoints.annotations
-            ) { wp: List<MapAnnotation2>,
-                line: List<MapAnnotation2>,
-                message: List<MapAnnotation2>,
-                action: List<MapAnnotation2>,
-                asset: List<MapAnnotation2>,
-                inreach: List<MapAnnotation2> ->
+            ) { wp: List<MapAnnotation>,
+                line: List<MapAnnotation>,
+                message: List<MapAnnotation>,
+                action: List<MapAnnotation>,
+                asset: List<MapAnnotation>,
+                inreach: List<MapAnnotation> ->
                 mergeAnnotationLists(wp, line, message, action, asset, inreach)
             }.subscribeOn(Schedulers.io())
-                .compose(mapAnnotationController.createCoordinateTransformer())
+                .compose(mapAnnotationController.getMapAnnotationCoordinateTransformer())
                 .doOnNext { annotationsRelay.accept(it) }
                 .startWith(annotationsRelay.value)
-                .compose(mapAnnotationController.createChangeInfoTransformer("annotations"))
+                .compose(mapAnnotationController.computeChangeInfoOperations("annotations"))
 
         // Errors are only logged.
         disposables.add(
@@ -158,12 +158,12 @@ class MapAnnotationObserver(
      * The argument order sets the order of the merged list.
      */
     private fun mergeAnnotationLists(
-        wp: List<MapAnnotation2>,
-        line: List<MapAnnotation2>,
-        message: List<MapAnnotation2>,
-        action: List<MapAnnotation2>,
-        asset: List<MapAnnotation2>,
-        inreach: List<MapAnnotation2>
+        wp: List<MapAnnotation>,
+        line: List<MapAnnotation>,
+        message: List<MapAnnotation>,
+        action: List<MapAnnotation>,
+        asset: List<MapAnnotation>,
+        inreach: List<MapAnnotation>
     ) = wp + line + message + action + asset + inreach
 
     private fun logError(e: Throwable) {

@@ -3,37 +3,35 @@ package ui.map;
 import com.garmin.mapengine.MapAnnotationController;
 import com.garmin.mapengine.MapIdAllocator;
 
-import factory.Factory2;
-
 /**
  * Builds a MapAnnotationObserver from ten providers. get() resolves every provider each time and
  * always returns a new observer, never a cached one.
  */
-public final class MapAnnotationObserverFactory implements Factory2 {
-    public final inject.Provider assetStatePointsProvider;
-    public final inject.Provider controllerProvider;
-    public final inject.Provider linePointsProvider;
+public final class MapAnnotationObserverFactory implements dagger.internal.Factory<MapAnnotationObserver> {
+    public final javax.inject.Provider assetStatePointsProvider;
+    public final javax.inject.Provider controllerProvider;
+    public final javax.inject.Provider linePointsProvider;
     /**
      * Despite its name, lineDataProvider must yield a MapStateHolder. Any other type makes the
      * cast in get() throw ClassCastException.
      */
-    public final inject.Provider lineDataProvider;
+    public final javax.inject.Provider lineDataProvider;
     /**
      * mapEngineProvider is cast to MapIdAllocator, so whatever it supplies must implement that
      * interface.
      */
-    public final inject.Provider mapEngineProvider;
-    public final inject.Provider messagePointsProvider;
-    public final inject.Provider settingsRepositoryProvider;
-    public final inject.Provider trackPointsProvider;
-    public final inject.Provider transformerProvider;
-    public final inject.Provider waypointsProvider;
+    public final javax.inject.Provider mapEngineProvider;
+    public final javax.inject.Provider messagePointsProvider;
+    public final javax.inject.Provider settingsRepositoryProvider;
+    public final javax.inject.Provider trackPointsProvider;
+    public final javax.inject.Provider transformerProvider;
+    public final javax.inject.Provider waypointsProvider;
 
     /**
      * The parameter order here and in create() differs from the alphabetical field order. Wire
      * providers by name, not by position.
      */
-    public MapAnnotationObserverFactory(inject.Provider controllerProvider, inject.Provider transformerProvider, inject.Provider waypointsProvider, inject.Provider lineDataProvider, inject.Provider linePointsProvider, inject.Provider assetStatePointsProvider, inject.Provider messagePointsProvider, inject.Provider trackPointsProvider, inject.Provider settingsRepositoryProvider, inject.Provider mapEngineProvider) {
+    public MapAnnotationObserverFactory(javax.inject.Provider controllerProvider, javax.inject.Provider transformerProvider, javax.inject.Provider waypointsProvider, javax.inject.Provider lineDataProvider, javax.inject.Provider linePointsProvider, javax.inject.Provider assetStatePointsProvider, javax.inject.Provider messagePointsProvider, javax.inject.Provider trackPointsProvider, javax.inject.Provider settingsRepositoryProvider, javax.inject.Provider mapEngineProvider) {
         this.controllerProvider = controllerProvider;
         this.transformerProvider = transformerProvider;
         this.waypointsProvider = waypointsProvider;
@@ -46,7 +44,7 @@ public final class MapAnnotationObserverFactory implements Factory2 {
         this.mapEngineProvider = mapEngineProvider;
     }
 
-    public static MapAnnotationObserverFactory create(inject.Provider controllerProvider, inject.Provider transformerProvider, inject.Provider waypointsProvider, inject.Provider lineDataProvider, inject.Provider linePointsProvider, inject.Provider assetStatePointsProvider, inject.Provider messagePointsProvider, inject.Provider trackPointsProvider, inject.Provider settingsRepositoryProvider, inject.Provider mapEngineProvider) {
+    public static MapAnnotationObserverFactory create(javax.inject.Provider controllerProvider, javax.inject.Provider transformerProvider, javax.inject.Provider waypointsProvider, javax.inject.Provider lineDataProvider, javax.inject.Provider linePointsProvider, javax.inject.Provider assetStatePointsProvider, javax.inject.Provider messagePointsProvider, javax.inject.Provider trackPointsProvider, javax.inject.Provider settingsRepositoryProvider, javax.inject.Provider mapEngineProvider) {
         return new MapAnnotationObserverFactory(controllerProvider, transformerProvider, waypointsProvider, lineDataProvider, linePointsProvider, assetStatePointsProvider, messagePointsProvider, trackPointsProvider, settingsRepositoryProvider, mapEngineProvider);
     }
 

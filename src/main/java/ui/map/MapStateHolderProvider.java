@@ -1,12 +1,10 @@
 package ui.map;
 
-import kf.Factory2;
-
 /**
  * create() always hands out one shared factory, while get() returns a fresh MapStateHolder on each
  * call.
  */
-public final class MapStateHolderProvider implements Factory2 {
+public final class MapStateHolderProvider implements dagger.internal.Factory<MapStateHolder> {
     public static MapStateHolderProvider create() {
         return MapStateHolderProviderHolder.getInstance();
     }
