@@ -5,10 +5,10 @@ import com.garmin.net.weather.model.SpeedUnit
 import com.garmin.net.weather.model.TemperatureUnit
 import com.garmin.net.weather.model.WeatherEnvironment
 
-internal data class WeatherRequest(
+data class WeatherRequest(
     val environment: WeatherEnvironment,
     val location: Location,
-    val xGarminData: GarminAppInfo,
+    val garminData: GarminAppInfo,
     val tempUnit: TemperatureUnit,
     val speedUnit: SpeedUnit,
     var dailyForecastNbrDays: Int = 7,
