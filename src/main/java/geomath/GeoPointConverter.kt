@@ -25,3 +25,8 @@ object GeoPointConverter {
     @JvmStatic
     fun convert(point: ParcelableGeoPoint2d): GeoPoint2d = toGeoPoint2d(point)
 }
+
+// The extension forms that the line editor and the details screens call.
+fun ParcelableGeoPoint2d.toGeoPoint2d(): GeoPoint2d = GeoPointConverter.toGeoPoint2d(this)
+
+fun GeoPoint2d.toParcelable(): ParcelableGeoPoint2d = GeoPointConverter.toParcelable(this)

@@ -13,7 +13,7 @@ data class DeletePoint(
     val pointIndex: Int,
     val lineEditPoint: LineEditPoint,
     val prevPointRoutingMode: RoutingMode,
-    val nextPointRoutineMode: RoutingMode
+    val nextPointRoutingMode: RoutingMode
 ) : EditOperation(), Parcelable {
     companion object {
         @JvmField
@@ -28,7 +28,7 @@ data class DeletePoint(
                     pointIndex = source.readInt(),
                     lineEditPoint = LineEditPoint.CREATOR.createFromParcel(source),
                     prevPointRoutingMode = RoutingMode.valueOf(source.readString()),
-                    nextPointRoutineMode = RoutingMode.valueOf(source.readString())
+                    nextPointRoutingMode = RoutingMode.valueOf(source.readString())
                 )
             }
 
@@ -53,6 +53,6 @@ data class DeletePoint(
         dest.writeInt(pointIndex)
         lineEditPoint.writeToParcel(dest, flags)
         dest.writeString(prevPointRoutingMode.name)
-        dest.writeString(nextPointRoutineMode.name)
+        dest.writeString(nextPointRoutingMode.name)
     }
 }

@@ -3,6 +3,7 @@ package ui.lineedit
 import com.garmin.sync.RoutingMode
 import geomath.GeoCoordinateSystem
 import geomath.GeoPoint2d
+import geomath.MapViewport
 import geomath.ParcelableGeoPoint2d
 import geomath.Rect2
 import location.LocationInfo
@@ -24,7 +25,7 @@ sealed class LineEditAction : LineEditListener {
      * This internal constructor, like the others marked internal below, limits creating the action
      * to code in the same module.
      */
-    data class UpdateProjection internal constructor(val projection: Optional<CurrentProjection>) :
+    data class UpdateProjection internal constructor(val projection: Optional<MapViewport>) :
         LineEditAction()
     data class UpdateProjectionSettings(val mapCenter: GeoPoint2d, val mapScale: Float) : LineEditAction()
     data class UpdateCalculationInProgress internal constructor(val isInProgress: Boolean) : LineEditAction()

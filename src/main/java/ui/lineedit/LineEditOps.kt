@@ -367,7 +367,7 @@ fun List<LineEditPoint>.hasRoomForPoint() =
  * A route needs at least one segment, a positive total length and two points.
  */
 fun OperationState.isRoutable(): Boolean =
-    courseSegments.isNotEmpty() && Distance.meters(totalLength) > 0 && namedPoints.size >= 2
+    courseSegments.isNotEmpty() && Distance.fromMeters(totalLength) > 0 && namedPoints.size >= 2
 
 fun OperationState.canUndo(): Boolean =
     undoStack.isNotEmpty()

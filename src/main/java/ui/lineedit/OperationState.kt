@@ -3,9 +3,9 @@ package ui.lineedit
 import android.os.Parcel
 import android.os.ParcelUuid
 import android.os.Parcelable
+import geomath.GeoPointConverter
 import geomath.ParcelableGeoPoint2d
 import geomath.pathLengthMeters
-import geomath.toGeoPoint
 
 /**
  * Parcelable snapshot of the line editor. createFromParcel must read the fields in exactly the
@@ -18,17 +18,15 @@ data class OperationState(
     val selected: Int?,
     val editedPoint: ParcelableGeoPoint2d?,
     val originalEditedPoint: LineEditPoint?,
-    val undoStack: List<Parcelable>,
-    val redoStack: List<Parcelable>
+    val undoStack: List<EditOperation>,
+    val redoStack: List<EditOperation>
 ) : Parcelable {
 
     // Length of all segment paths taken together; segments without points are skipped
     val totalLength: Double
-        get() = pathLengthMeters(
-            courseSegments.mapNotNull { segment ->
-                segment.genericPoints?.map { point -> point.toGeoPoint() }
-            }.flatten()
-        )
+        get() = courseSegments.mapNotNull { segment ->
+            segment.genericPoints?.map { point -> GeoPointConverter.toGeoPoint2d(point) }
+        }.flatten().pathLengthMeters()
 
     /**
      * 0 means no file descriptors are in the parcel.
@@ -116,11 +114,11 @@ data class OperationState(
             // Read stacks
             val undoSize = parcel.readInt()
             val undoStack = MutableList(undoSize) {
-                parcel.readParcelable<Parcelable>(OperationState::class.java.classLoader)!!
+                parcel.readParcelable<EditOperation>(OperationState::class.java.classLoader)!!
             }
             val redoSize = parcel.readInt()
             val redoStack = MutableList(redoSize) {
-                parcel.readParcelable<Parcelable>(OperationState::class.java.classLoader)!!
+                parcel.readParcelable<EditOperation>(OperationState::class.java.classLoader)!!
             }
 
             return OperationState(
