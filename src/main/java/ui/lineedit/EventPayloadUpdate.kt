@@ -8,7 +8,7 @@ internal class EventPayloadUpdate(
      */
     override fun invoke(curState: LineEditState): LineEditState {
         return curState.copy(
-            coordinateSystem = (event as LineEditAction.UpdateCoordinateSystem).coordinateSystem
+            mapCoordinateSystem = (event as LineEditAction.UpdateCoordinateSystem).coordinateSystem
         )
     }
 }

@@ -4,6 +4,6 @@ internal object LearnMoreTooltipWasShown : (LineEditState) -> LineEditState {
 
     override fun invoke(prev: LineEditState): LineEditState {
        // The copy keeps every other field, so applying this again gives an equal state.
-       return prev.copy(learnMoreTooltipShown = true)
+       return prev.copy(wasLearnMoreTooltipShown = true)
     }
 }

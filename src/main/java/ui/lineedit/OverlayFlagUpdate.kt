@@ -8,7 +8,7 @@ internal class OverlayFlagUpdate(
      */
     override fun invoke(curState: LineEditState): LineEditState {
         return curState.copy(
-            invalidZoomLevel = (event as LineEditAction.UpdateInvalidZoomLevel).invalidZoomLevel
+            isAboveCorrectZoomLevel = (event as LineEditAction.UpdateInvalidZoomLevel).isInvalidZoomLevel
         )
     }
 }

@@ -4,11 +4,11 @@ internal class SelectionFlagUpdate(
     private val event: LineEditAction
 ) : (LineEditState) -> LineEditState {
     /**
-     * Event must be UpdateCalculationInProgress; its inProgress flag becomes isLoading.
+     * Event must be UpdateCalculationInProgress; its isInProgress flag becomes routeCalculationInProgress.
      */
     override fun invoke(curState: LineEditState): LineEditState {
         return curState.copy(
-            isLoading = (event as LineEditAction.UpdateCalculationInProgress).inProgress
+            routeCalculationInProgress = (event as LineEditAction.UpdateCalculationInProgress).isInProgress
         )
     }
 }
