@@ -2,22 +2,18 @@ package ui.map;
 
 import com.garmin.mapengine.MapAnnotationController;
 
-import jg.Provider;
-
-import kf.Factory2;
-
 /**
  * Wraps a single MapAnnotationController provider. Each get() builds a new
  * ElevationProfileMapAnnotationObserver from whatever that provider returns at that moment.
  */
-public final class ElevationProfileMapAnnotationObserverFactory implements Factory2 {
-    public final Provider annotationControllerProvider;
+public final class ElevationProfileMapAnnotationObserverFactory implements dagger.internal.Factory<ElevationProfileMapAnnotationObserver> {
+    public final javax.inject.Provider annotationControllerProvider;
 
-    public ElevationProfileMapAnnotationObserverFactory(Provider provider) {
+    public ElevationProfileMapAnnotationObserverFactory(javax.inject.Provider provider) {
         this.annotationControllerProvider = provider;
     }
 
-    public static ElevationProfileMapAnnotationObserverFactory of(Provider provider) {
+    public static ElevationProfileMapAnnotationObserverFactory of(javax.inject.Provider provider) {
         return new ElevationProfileMapAnnotationObserverFactory(provider);
     }
 

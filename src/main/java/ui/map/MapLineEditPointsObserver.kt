@@ -3,17 +3,19 @@ package ui.map
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleObserver
 import androidx.lifecycle.OnLifecycleEvent
-import com.garmin.mapengine.MapAnnotation2
+import com.garmin.mapengine.MapAnnotation
 import com.garmin.mapengine.MapAnnotationAtlasSymbol
 import com.garmin.mapengine.MapAnnotationController
 import com.garmin.mapengine.MapAnnotationType
 import com.garmin.mapengine.MapIdAllocator
 import com.jakewharton.rxrelay2.BehaviorRelay
-import dk.Logger2
 import geomath.GeoPoint2d
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.schedulers.Schedulers
+import logging.Logger2
 import java.util.UUID
 import ui.details.point.LinePosition
-import ui.details.point.getLinePositionSymbol
+import ui.details.point.getSymbol
 
 /**
  * During line-specific editing, updates point annotations for each line node,
@@ -39,7 +41,7 @@ internal class MapLineEditPointsObserver(private val mapAnnotationIdGenerator: M
      */
     private val lineEditUuid: UUID = UUID.randomUUID()
 
-    private val disposables = wf.a_2()
+    private val disposables = CompositeDisposable()
 
     /**
      * The selected node index and all the points in the line in its current state while in edit mode.
@@ -50,7 +52,7 @@ internal class MapLineEditPointsObserver(private val mapAnnotationIdGenerator: M
     /**
      * The annotations that will be used the first time this is displayed without any annotations already on the map.
      */
-    private val defaultPointsRelay: BehaviorRelay<List<MapAnnotation2>> = BehaviorRelay.createDefault(emptyList())
+    private val defaultPointsRelay: BehaviorRelay<List<MapAnnotation>> = BehaviorRelay.createDefault(emptyList())
 
     /**
      * Resets the starting annotations to empty each time the owner is created.
@@ -70,39 +72,39 @@ internal class MapLineEditPointsObserver(private val mapAnnotationIdGenerator: M
         // coordinates when its index equals selectedIndex. With 3 points and selection 1, four
         // annotations are emitted. A null or out-of-range selection adds none. Existing ids are
         // looked up before new ones are allocated.
-        disposables.e(pointsRelay
-                .v0<List<MapAnnotation2>> { (selectedIndex: Int?, points: List<GeoPoint2d>) ->
+        disposables.add(pointsRelay
+                .map<List<MapAnnotation>> { (selectedIndex: Int?, points: List<GeoPoint2d>) ->
                     points.mapIndexed { index: Int, mapCoordinates: GeoPoint2d ->
-                        listOfNotNull(MapAnnotation2(mapCoordinates,
-                                offsetFlag = true,
-                                relativityFlag = 2,
-                                symbol = getLinePositionSymbol(LinePosition.fromIndex(index, points.size)).symbolName,
-                                type = MapAnnotationType.WAYPOINT,
-                                id = mapAnnotationIdGenerator.findId(lineEditUuid, index)
+                        listOfNotNull(MapAnnotation(mapCoordinates,
+                                isAxisAligned = true,
+                                depth = 2,
+                                symbolName = getSymbol(LinePosition.fromIndex(index, points.size)).symbolName,
+                                annotationType = MapAnnotationType.WAYPOINT,
+                                annotationId = mapAnnotationIdGenerator.findId(lineEditUuid, index)
                                         ?: mapAnnotationIdGenerator.getOrCreateId(lineEditUuid, index)),
                                 if (selectedIndex != null && index == selectedIndex) {
                                     // Only one index can match, so the single id for index -1 is
                                     // never shared within an emission. Unlike the node annotation,
-                                    // no relativityFlag is set.
-                                    MapAnnotation2(mapCoordinates,
-                                            offsetFlag = true,
-                                            symbol = MapAnnotationAtlasSymbol.LINE_NODE_SELECTED.symbolName,
-                                            type = MapAnnotationType.WAYPOINT,
-                                            id = mapAnnotationIdGenerator.findId(lineEditUuid, SELECTED_LINE_NODE_ANNOTATION_INDEX)
+                                    // no depth is set.
+                                    MapAnnotation(mapCoordinates,
+                                            isAxisAligned = true,
+                                            symbolName = MapAnnotationAtlasSymbol.LINE_NODE_SELECTED.symbolName,
+                                            annotationType = MapAnnotationType.WAYPOINT,
+                                            annotationId = mapAnnotationIdGenerator.findId(lineEditUuid, SELECTED_LINE_NODE_ANNOTATION_INDEX)
                                                     ?: mapAnnotationIdGenerator.getOrCreateId(lineEditUuid, SELECTED_LINE_NODE_ANNOTATION_INDEX))
                                 } else null)
                     }.flatten()
-                }.j1(gg.a_2.c()).v(mapAnnotationController.createCoordinateTransformer())
+                }.subscribeOn(Schedulers.io()).compose(mapAnnotationController.getMapAnnotationCoordinateTransformer())
                 // Annotation ids are unique to the line being edited, keeping each
                 // map annotation associated with a node of the line as it changes.
-                .R(defaultPointsRelay).d1(defaultPointsRelay.S1())
-                .v(mapAnnotationController.createChangeInfoTransformer("line edit"))
-                .g1(mapAnnotationController.operationListener, { e: Throwable -> logError(e) }))
+                .doOnNext(defaultPointsRelay).startWith(defaultPointsRelay.value)
+                .compose(mapAnnotationController.computeChangeInfoOperations("line edit"))
+                .subscribe(mapAnnotationController.operationListener, { e: Throwable -> logError(e) }))
     }
 
     @OnLifecycleEvent(Lifecycle.Event.ON_PAUSE)
     fun stop() {
-        disposables.g()
+        disposables.clear()
     }
 
     private fun logError(e: Throwable) = Logger2.d(e)

@@ -3,27 +3,23 @@ package ui.map;
 import com.garmin.mapengine.MapAnnotationController;
 import com.garmin.mapengine.MapIdAllocator;
 
-import inject.Provider;
-
-import factory.Factory2;
-
 /**
  * Every get() creates a new MapLineEditPointsObserver from freshly resolved providers.
  */
-public final class MapLineEditPointsObserverFactory implements Factory2 {
+public final class MapLineEditPointsObserverFactory implements dagger.internal.Factory<MapLineEditPointsObserver> {
     /**
      * Despite its name, this must yield a MapIdAllocator. Any other type fails with
      * ClassCastException inside get().
      */
-    public final Provider listenerProvider;
-    public final Provider controllerProvider;
+    public final javax.inject.Provider listenerProvider;
+    public final javax.inject.Provider controllerProvider;
 
-    public MapLineEditPointsObserverFactory(Provider listenerProvider, Provider controllerProvider) {
+    public MapLineEditPointsObserverFactory(javax.inject.Provider listenerProvider, javax.inject.Provider controllerProvider) {
         this.listenerProvider = listenerProvider;
         this.controllerProvider = controllerProvider;
     }
 
-    public static MapLineEditPointsObserverFactory newInstance(Provider listenerProvider, Provider controllerProvider) {
+    public static MapLineEditPointsObserverFactory newInstance(javax.inject.Provider listenerProvider, javax.inject.Provider controllerProvider) {
         return new MapLineEditPointsObserverFactory(listenerProvider, controllerProvider);
     }
 

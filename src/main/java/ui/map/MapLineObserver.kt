@@ -11,7 +11,7 @@ import com.garmin.explore.librarydata.protobuf.LibraryLineDataProto
 import com.garmin.mapengine.AnnotationChange
 import com.garmin.mapengine.AnnotationIdRegistry
 import com.garmin.mapengine.IndexedSegmentedLine
-import com.garmin.mapengine.MapAnnotation2
+import com.garmin.mapengine.MapAnnotation
 import com.garmin.mapengine.MapAnnotationController
 import com.garmin.mapengine.MapAnnotationType
 import com.garmin.mapengine.MapDataSource
@@ -193,7 +193,7 @@ class MapLineObserver(
      */
     sealed class Operation2 {
         data class LineOperation(val operation: MapLineController.Operation2) : Operation2()
-        data class AnnotationOperation(val annotations: List<MapAnnotation2>) : Operation2()
+        data class AnnotationOperation(val annotations: List<MapAnnotation>) : Operation2()
     }
 
     /**
@@ -369,11 +369,11 @@ class MapLineObserver(
     }
 
     /**
-     * Converts a [LinePointModel] to a [MapAnnotation2]
+     * Converts a [LinePointModel] to a [MapAnnotation]
      *
      * @receiver line point model
      */
-    private fun LinePointModel.toMapAnnotationModel(): MapAnnotation2? {
+    private fun LinePointModel.toMapAnnotationModel(): MapAnnotation? {
         // Points without a symbol produce no annotation.
         if (symbolRawName == null) {
             return null
@@ -385,13 +385,13 @@ class MapLineObserver(
         val annotationId: Long = annotationIdGenerator.findId(lineId)
             ?: annotationIdGenerator.getOrCreateId(lineId)
 
-        return MapAnnotation2(
-            position = GeoPointConverter.toGeoPoint2d(point),
-            isVisible = true,
-            priority = 2,
+        return MapAnnotation(
+            point = GeoPointConverter.toGeoPoint2d(point),
+            isAxisAligned = true,
+            depth = 2,
             symbolName = symbolRawName,
-            type = MapAnnotationType.WAYPOINT,
-            id = annotationId
+            annotationType = MapAnnotationType.WAYPOINT,
+            annotationId = annotationId
         )
     }
 

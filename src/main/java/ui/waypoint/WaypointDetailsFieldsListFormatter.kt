@@ -201,10 +201,8 @@ class WaypointDetailsFieldsListFormatter(
         format: CoordinateFormat,
         datum: Datum
     ): String {
-        // formatCoordinate is an extension scoped to coordinateFormatter, which is why it is
-        // called inside with.
         return coordinateFormatter.toWhitespaceString(
-            with(coordinateFormatter) { point.formatCoordinate(format, datum.toGeoDatum()) }
+            coordinateFormatter.formatCoordinate(point, format, datum.toGeoDatum())
         )
     }
 }

@@ -13,7 +13,7 @@ import com.garmin.mapengine.AssetLabelsOverlayController
 import com.garmin.mapengine.MapAnnotationController
 import com.garmin.mapengine.MapAnnotationType
 import com.garmin.mapengine.MapLineController
-import com.garmin.mapengine.MapAnnotation2
+import com.garmin.mapengine.MapAnnotation
 import com.garmin.mapengine.MapLineInfo
 import com.garmin.mapengine.MapStyleProvider
 import com.garmin.mapengine.AssetLabelDistanceFormatter
@@ -87,7 +87,7 @@ class PlaybackLineObserver(
 
         // Starts with an empty list, so the annotation chain below has a value before the first
         // playback computation arrives.
-        val annotationsRelay = BehaviorRelay.createDefault<List<MapAnnotation2>>(listOf())
+        val annotationsRelay = BehaviorRelay.createDefault<List<MapAnnotation>>(listOf())
 
         disposables.e(
             addLineInfoRx.i0 { it }.f1(mapLineController.operationsConsumer())
@@ -254,11 +254,11 @@ class PlaybackLineObserver(
             t_2.s(
                 annotationsRelay.q0().q1(noHuntingLinesRx),
                 lineSettingsRepository.stream().v0 { it.showAssets }.H()
-            ) { annotations: List<MapAnnotation2>, showAssets: Boolean ->
+            ) { annotations: List<MapAnnotation>, showAssets: Boolean ->
                 if (!showAssets) {
                     // With assets hidden, only ASSET annotations are dropped. State-point
                     // annotations stay.
-                    annotations.filter { it.type != MapAnnotationType.ASSET }
+                    annotations.filter { it.annotationType != MapAnnotationType.ASSET }
                 } else {
                     annotations
                 }
