@@ -12,7 +12,7 @@ import geomath.mergeRects
 import librarydata.LineDataStore
 import io.reactivex.Observable
 import ui.collection.CollectionDbToUiConverter
-import ui.collection.LibraryLineUtils
+import ui.collection.toLibraryLinePoints
 import ui.collection.LibraryObjectModel
 import ui.details.point.LinePointModel
 import ui.map.mapsettings.linefilters.LineVisibility
@@ -83,7 +83,7 @@ class PlaybackManager(
                 models.map { (index, model) ->
                     var linePoints: List<LinePointModel> = emptyList()
                     val data = lineDataStore.getLineData(model.uuid)
-                    val segmentedLine = LibraryLineUtils.toLinePoints(model, data)
+                    val segmentedLine = model.toLibraryLinePoints(data)
                     // Point models come only from asset states; otherwise the list stays empty.
                     if (data.hasAssetData() && data.assetData.assetStatesCount != 0) {
                         linePoints = LinePointModel.fromLineData(model.uuid, model.lineColor.colorValue, data)

@@ -20,7 +20,7 @@ import rf.Speed
 import rf.meters
 import rf.perSecond
 import ui.collection.LibraryLinePoints
-import ui.collection.LibraryLineUtils
+import ui.collection.computeBounds
 import ui.compose.saved.activities.ActivityStat
 import ui.compose.saved.activities.ChartSelectionValue
 import ui.compose.saved.activities.ChartState
@@ -96,7 +96,7 @@ class ElevationChartBuilder(
         // NoneSource means the caller has no preference, so the suggested source is used.
         val selectedDataSource =
             if (elevationDataSource == ElevationDataSource.NoneSource) suggestedDataSource else elevationDataSource
-        val boundsRect = LibraryLineUtils.computeBounds(linePoints)
+        val boundsRect = linePoints.computeBounds()
         val model = ElevationProfileModel(linePoints, boundsRect)
         // The manager's distances, elevations and totals are read after this call, so it must run
         // first.
@@ -269,7 +269,7 @@ class ElevationChartBuilder(
         distanceSystem: DistanceSystem
     ): ChartState? {
         val suggestedDataSource = elevationDataManager.resolveDataSource(linePoints)
-        val model = ElevationProfileModel(linePoints, LibraryLineUtils.computeBounds(linePoints))
+        val model = ElevationProfileModel(linePoints, linePoints.computeBounds())
         elevationDataManager.updateModel(
             model,
             suggestedDataSource

@@ -37,7 +37,8 @@ import logging.Logger2
 import map.ElevationLookupSettingLifecycleObserver
 import app.settings2.UnitPreferences
 import ui.collection.CollectionDbToUiConverter
-import ui.collection.LibraryLineUtils
+import ui.collection.computeBounds
+import ui.collection.toLibraryLinePoints
 import ui.collection.LibraryObjectModel
 import ui.createNavigationHelper
 import ui.details.DetailsFieldListAdapter
@@ -497,8 +498,8 @@ class ElevationProfileFragment :
         lineEntity: LibraryObjectModel.LibraryLineModel,
     ): ElevationProfileModel {
         val lineData = activeLineDataSource.getLineData(lineId)
-        val linePoints = LibraryLineUtils.toLinePoints(lineEntity, lineData)
-        val mbr = LibraryLineUtils.boundingRect(linePoints)
+        val linePoints = lineEntity.toLibraryLinePoints(lineData)
+        val mbr = linePoints.computeBounds()
         return ElevationProfileModel(linePoints, mbr)
     }
 
@@ -519,8 +520,8 @@ class ElevationProfileFragment :
         val line = collectionLines.firstOrNull()
             ?: LineEntity(lineId, lineType)
         val linePoints =
-            LibraryLineUtils.toLinePoints(collectionConverter.toLineModel(line), lineData)
-        val mbr = LibraryLineUtils.boundingRect(linePoints)
+            collectionConverter.toLineModel(line).toLibraryLinePoints(lineData)
+        val mbr = linePoints.computeBounds()
         return ElevationProfileModel(linePoints, mbr)
     }
 

@@ -22,7 +22,7 @@ import coordinates.LongUnboxer
 import app.display.symbolCode
 
 import com.garmin.explore.contentprovider.collection.LineDataConverters
-import ui.collection.LibraryLineUtils
+import ui.collection.MAX_UNSIGNED_SHORT
 
 class LineConverter {
     /**
@@ -180,7 +180,7 @@ class LineConverter {
                 val originalIcons =
                     validNamedPoints.map { it.second }.map { index ->
                         originalLine.points.namedPointIconsList.getOrNull(index)
-                            ?: LibraryLineUtils.getMaxShortValue()
+                            ?: MAX_UNSIGNED_SHORT
                     }
                 val originalCoords = validNamedPoints.map { it.first }
                 val originalAltitudes =
@@ -205,7 +205,7 @@ class LineConverter {
                             originalIcons.getOrNull(order) ?: Symbol.BLUE_PIN.symbolCode()
                         } else {
                             originalIcons.getOrNull(order)
-                                ?: LibraryLineUtils.getMaxShortValue()
+                                ?: MAX_UNSIGNED_SHORT
                         }
                     }
                 namedAltitudes = originalAltitudes
@@ -219,7 +219,7 @@ class LineConverter {
                                 .map {
                                     when (originalIcons.getOrNull(it)) {
                                         null -> CoursePoint.SHAPING.value.toInt()
-                                        LibraryLineUtils.getMaxShortValue() -> CoursePoint.SHAPING.value
+                                        MAX_UNSIGNED_SHORT -> CoursePoint.SHAPING.value
                                             .toInt()
 
                                         else -> CoursePoint.GENERIC.value.toInt()

@@ -32,7 +32,7 @@ import librarydata.LineDataStore
 import sf.t_2
 import sf.x_2
 import ui.collection.CollectionDbToUiConverter
-import ui.collection.LibraryLineUtils
+import ui.collection.toLibraryLinePoints
 import ui.collection.LibraryObjectModel
 import ui.collection.library.LinePointDerivedDataCache
 import ui.collection.library.LinePointsConverter
@@ -360,7 +360,7 @@ class MapLineObserver(
             return null
         }
 
-        val points = LibraryLineUtils.parseLinePointsForModel(model, lineData)
+        val points = model.toLibraryLinePoints(lineData)
         val lineId = lineIdGenerator.getId(model.uuid) ?: lineIdGenerator.getOrAssignId(model.uuid)
         return if (points.segmentedLine.positions.isEmpty()) null else IndexedSegmentedLine(
             points.segmentedLine,

@@ -23,7 +23,8 @@ import librarydata.LineDataStore
 import java.util.UUID
 import ui.collection.CoordinateMapper
 import ui.collection.CollectionDbToUiConverter
-import ui.collection.LibraryLineUtils
+import ui.collection.computeBounds
+import ui.collection.toLibraryLinePoints
 import ui.collection.library.LinePointDerivedDataCache
 import ui.collection.library.LinePointsConverter
 import ui.collection.library.LineStatsManager
@@ -168,7 +169,7 @@ internal class CollectionItemProvider(
                 val rect = collectionDao.getLineSuspend(it.uuid)?.let { lineEntity ->
                     val lineModel = collectionDbToUiConverter.toLineModel(lineEntity)
                     val points = lineModel?.let { model ->
-                        LibraryLineUtils.parseLinePointsForModel(model, lineData)
+                        model.toLibraryLinePoints(lineData)
                     }
 
                     // A lone point would give a zero-area box, so a small rectangle (0.001 in
@@ -179,7 +180,7 @@ internal class CollectionItemProvider(
                         GeoMath.rectAroundPoint(points.positions.first(), 0.001)
                     else {
                         points?.let { lineData2 ->
-                            LibraryLineUtils.computeBounds(lineData2)
+                            lineData2.computeBounds()
                         }
                     }
                 }

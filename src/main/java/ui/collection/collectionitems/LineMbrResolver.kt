@@ -1,7 +1,8 @@
 package ui.collection.collectionitems
 
 import geomath.GeoRect2
-import ui.collection.LibraryLineUtils
+import ui.collection.computeBounds
+import ui.collection.toLibraryLinePoints
 
 internal class LineMbrResolver(private val fragment: CollectionItemsFragment) : (CollectionItemModel) -> GeoRect2? {
     /**
@@ -11,13 +12,13 @@ internal class LineMbrResolver(private val fragment: CollectionItemsFragment) : 
         val more = fragment.libraryData.getLineData(item.uuid)
         val lineEntity = fragment.collectionDataStore.getLineEntity(item.uuid)
         val lineModel = lineEntity?.let { fragment.collectionConverter.toLineModel(it) }
-        val lp = lineModel?.let { LibraryLineUtils.parseLinePointsForModel(it, more) }
+        val lp = lineModel?.let { it.toLibraryLinePoints(more) }
         // A line made of a single point gets a small box around that point
         if (lp != null && lp.positions != null && lp.positions!!.size == 1) {
             return lp.positions!!.first().rectAround(0.001)
         }
         // Null positions, or two or more, fall through to computed bounds.
-        val lineBounds = lp?.let { LibraryLineUtils.computeBounds(it) }
+        val lineBounds = lp?.let { it.computeBounds() }
         return lineBounds
     }
 }

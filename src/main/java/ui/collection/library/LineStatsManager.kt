@@ -24,7 +24,7 @@ import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.rx2.rxSingle
 import ui.collection.LibraryLinePoints
-import ui.collection.LibraryLineUtils
+import ui.collection.toLibraryLinePoints
 import util.ReverseGeocodingManager
 import app.library.entity.LineDao
 import app.library.entity.LineEntity
@@ -309,7 +309,7 @@ class LineStatsManager(
         lineType: LineType,
     ): LineStatsEntity {
         val statsPart = lineData.statsPart
-        val linePoints = LibraryLineUtils.parseLinePoints(lineType, lineData)
+        val linePoints = lineType.toLibraryLinePoints(lineData)
         val hasStatsDistance = statsPart.hasDistance()
                 && statsPart.distance != UNSET_VALUE
 

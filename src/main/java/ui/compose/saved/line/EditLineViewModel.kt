@@ -25,7 +25,8 @@ import kotlinx.coroutines.rx2.rxSingle
 import librarydata.LineDataStore
 import location.ExploreLocationManager
 import ui.collection.CollectionDbToUiConverter
-import ui.collection.LibraryLineUtils
+import ui.collection.computeBounds
+import ui.collection.toLibraryLinePoints
 import ui.map.download.MapDownloadFragment
 
 class EditLineViewModel(
@@ -106,8 +107,8 @@ class EditLineViewModel(
      */
     private fun LineEntity.toEditState(lineData: LibraryLineDataProto.LineData): LineEditState {
         val line = collectionDbToUiConverter.toLineModel(this)
-        val lineRecordPoints = LibraryLineUtils.parseLinePointsForModel(line, lineData)
-        val build = LibraryLineUtils.computeBounds(lineRecordPoints)
+        val lineRecordPoints = line.toLibraryLinePoints(lineData)
+        val build = lineRecordPoints.computeBounds()
 
         return LineEditState(
             uuid = this.uuid,
