@@ -12,6 +12,7 @@ import injection.FragmentInjector
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import io.reactivex.rxjava3.disposables.CompositeDisposable
 import sharing.ShareInfo
+import ui.collection.library.LineStatsManager
 import ui.gpx.GpxFeature
 import ui.map.MapViewConfiguration
 import ui.map.MapViewConfigurationProvider
@@ -31,6 +32,9 @@ class CollectionItemsFragment : Fragment(R.layout.collection_items_fragment), Ma
 
     @Inject
     lateinit var gpxFeature: GpxFeature
+
+    @Inject
+    lateinit var lineStatsManager: LineStatsManager
 
     /** The uuid and name of the collection shown, set each time its title is built. */
     var collectionIdentity: ShareInfo? = null

@@ -1,6 +1,6 @@
 package ui.collection.library
 
-import com.garmin.explore.cache.database.LinePointDerivedDao
+import com.garmin.explore.cache.database.LinePointDerivedDao2
 import com.garmin.explore.cache.database.LinePointDerivedRecord
 import com.garmin.explore.cache.database.LineStatsEntity
 import com.garmin.explore.library.datastore.LineType
@@ -36,7 +36,7 @@ import librarydata.LineDataStore
 
 class LineStatsManager(
     private val lineDataStore: LineDataStore,
-    private val lineStatsDao: LinePointDerivedDao,
+    private val lineStatsDao: LinePointDerivedDao2,
     private val lineDao: LineDao,
     private val mapProjectionFactory: TileSource,
     private val reverseGeocodingManager: ReverseGeocodingManager
@@ -56,7 +56,7 @@ class LineStatsManager(
     ) {
         // With no records given, those of all ACTIVITY lines are loaded and named.
         val calculatedLineStats = lineStats.ifEmpty {
-            val lines = lineDao.getLines(LineType.ACTIVITY)
+            val lines = lineDao.getLines(arrayOf(LineType.ACTIVITY)) as List<LineEntity>
             lineStatsDao.deleteByUuids(lines.map { it.uuid })
         }
 
@@ -65,8 +65,8 @@ class LineStatsManager(
             // Only unnamed records are looked up unless forceUpdate is set.
             if (forceUpdate || it.name == null) {
                 // Records without a bounding rect get no name entry at all.
-                val rect = it.boundingRectOfRecord() ?: return@forEach
-                val geoPoint = it.originPointOf()
+                val rect = it.boundingBox ?: return@forEach
+                val geoPoint = it.originPoint
                 val name = getPlaceName(rect, geoPoint)
                 updateList.add(it.uuid to name)
             }
@@ -95,7 +95,7 @@ class LineStatsManager(
                     emptyList(),
                     lineData.namedPositions,
                     lineData.namedPointNames,
-                    lineData.namedPointIconValues,
+                    lineData.namedPointIcons,
                     activityType
                 )
             }
@@ -107,7 +107,7 @@ class LineStatsManager(
                     linePoints.positions,
                     linePoints.namedPositions,
                     linePoints.namedPointNames,
-                    linePoints.namedPointIconValues,
+                    linePoints.namedPointIcons,
                     activityType
                 )
             }
@@ -123,10 +123,10 @@ class LineStatsManager(
         genericPositions: List<GeoPoint2d>,
         namedPositions: List<GeoPoint2d>,
         namedPointNames: List<String>,
-        namedPointIconValues: List<Number>,
+        namedPointIcons: List<Number>,
         activityType: LineType
     ): String {
-        val hasher = Hashing.a().newHasher()
+        val hasher = Hashing.sha256().newHasher()
         genericPositions.forEach {
             // Rounding to 5 decimals, e.g. 45.1234567 to 45.12346, makes coordinates that differ
             // only past that digit hash the same.
@@ -146,7 +146,7 @@ class LineStatsManager(
             hasher.putDouble(lon)
         }
         hasher.putInt(namedPositions.size)
-        namedPointIconValues.forEach {
+        namedPointIcons.forEach {
             hasher.putInt(it.toInt())
         }
         namedPointNames.forEach {
@@ -191,7 +191,7 @@ class LineStatsManager(
             Triple(
                 it.uuid,
                 it.lineType,
-                maxOf(it.pointsPartHistory.lastModified, it.statsPartHistory.lastModified)
+                maxOf(it.pointsPartHistory.editDate, it.statsPartHistory.editDate)
             )
         }
         // Cached stats are kept only when they match the latest edit and are complete.
@@ -202,11 +202,11 @@ class LineStatsManager(
             !(lineStatsEntity != null &&
                     lineStatsEntity.editDate == it.third &&
                     !lineStatsEntity.description.isNullOrBlank() &&
-                    !isDistanceUnset(lineStatsEntity) &&
-                    !isPositionUnset(lineStatsEntity) &&
-                    !isBearingUnset(lineStatsEntity) &&
-                    !isSpeedUnset(lineStatsEntity) &&
-                    !isElevationUnset(lineStatsEntity))
+                    !lineStatsEntity.isDistanceUnset &&
+                    !lineStatsEntity.isPositionUnset &&
+                    !lineStatsEntity.isBearingUnset &&
+                    !lineStatsEntity.isSpeedUnset &&
+                    !lineStatsEntity.isElevationUnset)
         }.map { it.first }
 
         return linesPointsWithUuidLastMod.filter {
@@ -220,7 +220,7 @@ class LineStatsManager(
             Triple(
                 it.uuid,
                 it.lineType,
-                maxOf(it.pointsPartHistory.lastModified, it.statsPartHistory.lastModified)
+                maxOf(it.pointsPartHistory.editDate, it.statsPartHistory.editDate)
             )
         }
         val lineStatsEntityList = lineStatsDao.deleteByUuids(
@@ -238,11 +238,11 @@ class LineStatsManager(
             !(lineStatsEntity != null &&
                     lineStatsEntity.editDate == it.third &&
                     !lineStatsEntity.description.isNullOrBlank() &&
-                    !isDistanceUnset(lineStatsEntity) &&
-                    !isPositionUnset(lineStatsEntity) &&
-                    !isBearingUnset(lineStatsEntity) &&
-                    !isSpeedUnset(lineStatsEntity) &&
-                    !isElevationUnset(lineStatsEntity))
+                    !lineStatsEntity.isDistanceUnset &&
+                    !lineStatsEntity.isPositionUnset &&
+                    !lineStatsEntity.isBearingUnset &&
+                    !lineStatsEntity.isSpeedUnset &&
+                    !lineStatsEntity.isElevationUnset)
         }
 
         val updatedList = linesToUpdate.map {
@@ -267,7 +267,7 @@ class LineStatsManager(
     }
 
     fun CoroutineScope.getDuplicateLinesRx(): Flowable<List<LineEntity>> {
-        return lineDao.getLinesFlowable()
+        return (lineDao.getLinesFlowable() as Flowable<List<LineEntity>>)
             .switchMap { lines: List<LineEntity> ->
                 val linesUuidMap = lines.map { it.uuid to it }.toMap()
                 val flow: Flowable<List<LinePointDerivedRecord>> = rxSingle {
@@ -328,7 +328,7 @@ class LineStatsManager(
                 && statsPart.maxSpeed != UNSET_VALUE
                 && statsPart.maxSpeed < 1E+21
 
-        val pointsMaxSpeed = linePoints.segmentedLine.speeds
+        val pointsMaxSpeed = linePoints.segmentedLine.getSegmentSpeeds()
             .flatten()
             .maxOrNull()?.metersPerSecond?.toFloat()
         val hasPointsMaxSpeed = pointsMaxSpeed != null
@@ -340,7 +340,6 @@ class LineStatsManager(
             lineData.pointsPart
                 .toPositions()
                 ?.pathLengthMeters()
-                ?.meters
                 ?.toFloat()
         }
 
@@ -406,36 +405,36 @@ class LineStatsManager(
             uuid = uuid,
             editDate = pointsPartLastModified,
             distance = distance,
-            totalTimerTime = statsTimerTime,
-            movingPace = avgSpeed,
-            activityDate = activityDate,
-            hasPlaybackTime = hasPlaybackTime,
-            description = name,
-            firstPointLat = firstPoint.latitude,
-            firstPointLng = firstPoint.longitude,
-            lastPointLat = lastPoint.latitude,
-            lastPointLng = lastPoint.longitude,
-            centerLat = centerPoint.latitude,
-            centerLng = centerPoint.longitude,
-            leftBoundLat = bounds?.topLeft?.latitude,
-            leftBoundLng = bounds?.topLeft?.longitude,
-            rightBoundLat = bounds?.bottomRight?.latitude,
-            rightBoundLng = bounds?.bottomRight?.longitude,
-            ascent = (lineData.statsPart?.totalAscent ?: UNSET_VALUE).toDouble(),
+            duration = statsTimerTime,
+            averageSpeed = avgSpeed,
+            startDate = activityDate,
+            isPlaybackCapable = hasPlaybackTime,
+            hash = name,
+            startPointLatitude = firstPoint.latitude,
+            startPointLongitude = firstPoint.longitude,
+            endPointLatitude = lastPoint.latitude,
+            endPointLongitude = lastPoint.longitude,
+            centerPointLatitude = centerPoint.latitude,
+            centerPointLongitude = centerPoint.longitude,
+            nwLatitude = bounds?.topLeft?.latitude,
+            nwLongitude = bounds?.topLeft?.longitude,
+            seLatitude = bounds?.bottomRight?.latitude,
+            seLongitude = bounds?.bottomRight?.longitude,
+            elevationGain = (lineData.statsPart?.totalAscent ?: UNSET_VALUE).toDouble(),
             coordinateSystem = firstPoint.coordinateSystem.toDbCoordinateSystem(),
-            name = null,
-            maxSpeed = maxSpeed,
-            descent = (lineData.statsPart?.totalDescent ?: UNSET_VALUE).toDouble()
+            lineName = null,
+            maximumSpeed = maxSpeed,
+            elevationLoss = (lineData.statsPart?.totalDescent ?: UNSET_VALUE).toDouble()
         )
         return lineStatsEntity
     }
 
     private fun getPlaceName(
         bounds: GeoRect2?,
-        geoPoint: GeoPoint2d?
+        geoPoint: GeoPoint2d
     ): String {
         val viewport = bounds?.let { rect ->
-            mapProjectionFactory.create(rect.rectCenter(), 15).fitGeoRect(rect)
+            mapProjectionFactory.getTile(rect.rectCenter(), 15).fitGeoRect(rect)
         }
         // Returns an empty string when there are no bounds, the point is invalid, or the pick has
         // no title.
