@@ -79,7 +79,7 @@ import location.ExploreLocationManager
 import ui.collection.CollectionDbToUiConverter
 import ui.collection.LibraryLinePoints
 import ui.collection.computeBounds
-import ui.collection.parseLinePoints
+import ui.collection.toLibraryLinePoints
 import ui.collection.toCoordinate
 import ui.collection.library.LineStatsManager
 import ui.collection.library.toBoundingBox
@@ -256,7 +256,7 @@ class SavedTabHelper(
         chartDataManager: ChartDataManager,
     ): LineDetailsUiState {
         val linePoints =
-            parseLinePoints(collectionDbToUiConverter.toLineModel(this), lineData)
+            collectionDbToUiConverter.toLineModel(this).toLibraryLinePoints(lineData)
 
         val userLocation = locationManager.getFallbackDeclination()
 
@@ -390,7 +390,7 @@ class SavedTabHelper(
                 as DistanceSystem
 
         // The result is not used
-        parseLinePoints(collectionDbToUiConverter.toLineModel(this), lineData)
+        collectionDbToUiConverter.toLineModel(this).toLibraryLinePoints(lineData)
             .metrics.speedSegments.flatten().max()
 
         val imageEnabled = getIconColors(resources).contains(activity.toActivityType().iconRes)
@@ -580,7 +580,7 @@ class SavedTabHelper(
         val distanceSystem = unitsSettingsRepository.measuresPreference.get()
                 as DistanceSystem
 
-        val seglines = parseLinePoints(collectionDbToUiConverter.toLineModel(this), lineData)
+        val seglines = collectionDbToUiConverter.toLineModel(this).toLibraryLinePoints(lineData)
 
         val results = mutableListOf<ChartState>()
         // One ChartState per chart type, in the order given by chartTypes.
