@@ -11,7 +11,6 @@ public abstract class WeatherLocationOptionKt {
    * only when all three are present.
    */
   public static final WeatherLocationOption fromSettings(WeatherLocationModel model) {
-    // 8 is the Kotlin default-argument mask for the omitted parameter.
-    return (((model != null) && (model.getPoint() != null)) && !model.isUuidAbsent()) ? new WeatherLocationOption.Fixed(model.getUuid(), GeoPointConverter.convert(model.getPoint()), model.getName(), false, 8, null) : new WeatherLocationOption.MyLocation();
+    return (((model != null) && (model.getPoint() != null)) && !model.getUuidAbsent()) ? new WeatherLocationOption.Fixed(model.getUuid(), GeoPointConverter.convert(model.getPoint()), model.getName(), false) : new WeatherLocationOption.MyLocation();
   }
 }

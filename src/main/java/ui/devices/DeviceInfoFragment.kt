@@ -363,7 +363,7 @@ class DeviceInfoFragment : BaseFragment(R.layout.device_info_fragment), RemoveDe
             gncsObservable,
             preferencesStore.notificationsWarningDismissed(),
             collectionsObservable,
-            gfdiCapabilityManager.supportsWelnoNix(unitId),
+            gfdiCapabilityManager.supportsWelnoNixObservable(unitId),
             preferencesStore.locationWarningUpdates()
         ) { device, exploreSyncCapabilities, shouldSyncActiveLines, gncsSupported,
             showNotificationsWarningDismissedStatus, _, supportsWelnoNix, _ ->

@@ -15,7 +15,7 @@ import com.garmin.explore.deviceinteraction.livetrack.InReachTrackingDelegate
 import com.garmin.explore.deviceinteraction.messages.EmergencyMessagingDelegate
 import com.garmin.explore.deviceinteraction.navigation.NavigationDelegate
 import com.garmin.explore.deviceinteraction.navigation.NavigationSessionStatus
-import com.garmin.explore.deviceinteraction.supportsWelnoNixObservable
+import com.garmin.explore.deviceinteraction.supportsWelnoNix
 import com.garmin.explore.library.datastore.CollectionLineStore
 import com.garmin.explore.sync.library.SyncLockService
 import com.garmin.explore.sync.library.device.CollectionSyncSessionNavigationData
@@ -140,7 +140,7 @@ class NavigationCapableDevicesHelper(
                 .getTrackingFlow(unitUUID)
                 .trackingState == TrackingState.Off
         val supportsWelnoNix =
-            gfdiSupportedCapabilityManager.supportsWelnoNixObservable(unitUUID) ?: false
+            gfdiSupportedCapabilityManager.supportsWelnoNix(unitUUID) ?: false
 
         return isActivated && isTrackingOff && supportsWelnoNix
     }
