@@ -2,6 +2,7 @@ package ui.devices.weather
 
 import devices.weather.LandForecastType
 import devices.weather.WeatherLocationOption
+import devices.weather.WeatherLocationModel
 import geomath.GeoPoint2d
 import java.util.UUID
 import app.settings2.WeatherUnitSettings
