@@ -6,14 +6,14 @@ import androidx.recyclerview.widget.RecyclerView
 import com.garmin.android.apps.explore.databinding.WeatherDayLabelItemBinding
 import com.garmin.android.apps.explore.databinding.WeatherLandForecastItemBinding
 import com.garmin.android.apps.explore.databinding.WeatherMarineForecastItemBinding
-import viewbinding.LayoutBinding
+import androidx.viewbinding.ViewBinding
 import ui.map.VerticalTextView
 
 /**
  * The class is sealed, so a when over holder types is exhaustive. The base gets the binding so
  * that itemView is its root.
  */
-sealed class WeatherForecastViewHolder(binding: LayoutBinding) : RecyclerView.ViewHolder(binding.root) {
+sealed class WeatherForecastViewHolder(binding: ViewBinding) : RecyclerView.ViewHolder(binding.root) {
     class DayLabelViewHolder(binding: WeatherDayLabelItemBinding) : WeatherForecastViewHolder(binding) {
         /**
          * The day label uses a vertical text view.
