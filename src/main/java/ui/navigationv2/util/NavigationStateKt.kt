@@ -5,11 +5,11 @@ import com.garmin.explore.deviceinteraction.navigation.NavigationSessionStatus
 import navigation.NavigationData
 
 /**
- * A device error counts as active only while canProceed() is true. A started session is always
+ * A device error counts as active only while canProceed is true. A started session is always
  * active.
  */
 fun NavigationSessionStatus.isActiveState() =
-    (this is NavigationSessionStatus.DeviceErrorStatus && canProceed()) ||
+    (this is NavigationSessionStatus.DeviceError && canProceed) ||
         this is NavigationSessionStatus.StartedStatus
 
 /**

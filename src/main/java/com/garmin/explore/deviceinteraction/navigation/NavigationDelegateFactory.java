@@ -1,6 +1,6 @@
 package com.garmin.explore.deviceinteraction.navigation;
 
-import di.Factory;
+import dagger.internal.Factory;
 
 /**
  * The factory has no state, so create() always returns the single holder instance, while get()

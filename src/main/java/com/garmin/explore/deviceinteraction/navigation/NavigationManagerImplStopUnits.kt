@@ -37,7 +37,7 @@ internal suspend fun NavigationManagerImpl.stopUnits(unitIds: List<UnitId>) {
                         unitId = it.key,
                         null,
                         navigationSessionStatus =
-                            NavigationSessionStatus.DeviceErrorStatus(
+                            NavigationSessionStatus.DeviceError(
                                 errorType = ErrorType.DeviceNotConnected,
                             ),
                     )

@@ -12,8 +12,8 @@ import com.garmin.proto.generated.GDISmartProto
 import com.google.protobuf.ByteString
 import java.nio.ByteBuffer
 import java.util.UUID
-import model.GeoPoint
-import model.NavigationEvent
+import app.model.GeoPoint2
+import app.model.NavigationEvent
 import app.model.NavigationItemRef
 import app.model.NavigationMessage
 import app.smart.EventSharingExtensions
@@ -70,7 +70,7 @@ internal class NavigationProtoMapper {
         NavigationState(
             state = if (hasState()) state.toStateType() else null,
             nextNavIndex = if (hasNextNavIndex()) nextNavIndex else null,
-            distToDest = if (hasDistanceToDest()) {
+            distanceToDest = if (hasDistanceToDest()) {
                 // Int.MAX_VALUE is treated as no distance and becomes null.
                 distanceToDest
                     .takeUnless { it == Int.MAX_VALUE }
@@ -81,14 +81,14 @@ internal class NavigationProtoMapper {
                     .takeUnless { it == -1 }
             } else null,
             bearing = if (hasBearing()) bearing else null,
-            lastSpeed =
+            movingAvg =
             if (hasMovingAvg() && !(movingAvg == 1E25F)) movingAvg else null,
-            currentSpeed =
+            speed =
             if (hasSpeed() && !(speed == 1E25F)) speed else null,
             movingTime = if (hasMovingTime())
                 movingTime.takeUnless { it == -1 } else null,
-            reroute = if (hasOffCourse()) offCourse else null,
-            offCourseDist = if (hasOffCourseDist()) {
+            offCourse = if (hasOffCourse()) offCourse else null,
+            offCourseDistance = if (hasOffCourseDist()) {
                 // 1E25F is treated as no value here, as it is for both speeds above.
                 offCourseDist
                     .takeUnless { it == 1E25F }
@@ -232,7 +232,7 @@ internal class NavigationProtoMapper {
     /**
      * SemicircleMath converts latitude and longitude to the semicircle units that ScPoint carries.
      */
-    fun GeoPoint.toScPoint(): GDIDataTypes.ScPoint {
+    fun GeoPoint2.toScPoint(): GDIDataTypes.ScPoint {
         return GDIDataTypes.ScPoint.newBuilder()
             .setLat(SemicircleMath.decmalToSemicircle(latitude))
             .setLon(SemicircleMath.decmalToSemicircle(longitude))
