@@ -7,8 +7,8 @@ import app.device.UnitId
 import geomath.CompassHeading
 import java.util.UUID
 import kotlinx.coroutines.flow.Flow
-import model.GeoPoint
-import model.NavigationEvent.NavigationDetails
+import app.model.GeoPoint2
+import app.model.NavigationEvent.NavigationDetails
 
 /**
  * Navigation state for each unit. Every map flow is keyed by UnitId, and its values are nullable.
@@ -39,7 +39,7 @@ internal interface NavigationDelegate: GfdiConnectionLifecycleDelegate {
         navigationItems: List<NavigationItem>,
         type: NavigationType,
         navigationUuid: UUID? = null,
-        position: GeoPoint? = null,
+        position: GeoPoint2? = null,
         destination: String? = null,
     )
     suspend fun stop(unitId: UnitId)
