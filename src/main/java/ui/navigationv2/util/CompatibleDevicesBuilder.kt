@@ -40,7 +40,7 @@ internal object CompatibleDevicesBuilder :
 
             NavigationDevice(
                 unitId = registeredDevice.unitId,
-                address = activitySummaries[registeredDevice.unitId]?.address ?: "",
+                address = activitySummaries[registeredDevice.unitId]?.macAddress ?: "",
                 friendlyName = registeredDevice.productName ?: "",
                 imageUrl = imageUrl,
                 model = deviceType,
