@@ -3,7 +3,7 @@ package com.garmin.device.filetransfer.core
 import com.garmin.device.filetransfer.FileTransferListener
 import com.garmin.device.filetransfer.FileTransferService
 import com.garmin.device.filetransfer.core.background.BackgroundTransfer
-import com.garmin.device.filetransfer.core.util.hasExtendedFlag
+import com.garmin.device.filetransfer.core.util.extendedFlag
 import com.garmin.gfdi.DeviceInfo
 
 /**
@@ -56,7 +56,7 @@ abstract class CoreTransferBase(
      */
     open fun pauseTransfersFor(device: DeviceInfo) {
         // Devices without the extended flag are skipped without looking up a manager.
-        if (!device.hasExtendedFlag()) return
+        if (!device.extendedFlag) return
         helper.getManager(device.connectionId)?.onDeviceConnected()
     }
 
@@ -66,7 +66,7 @@ abstract class CoreTransferBase(
      */
     open fun resumeTransfersFor(device: DeviceInfo) {
         // Same guard as pauseTransfersFor, so both act only on the same set of devices.
-        if (!device.hasExtendedFlag()) return
+        if (!device.extendedFlag) return
         helper.getManager(device.connectionId)?.onDeviceDisconnected()    }
 
     companion object;

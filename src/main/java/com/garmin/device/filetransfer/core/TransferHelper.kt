@@ -11,7 +11,7 @@ import com.garmin.device.filetransfer.core.background.BackgroundTransferWorker
 import com.garmin.device.filetransfer.core.gdi.GdiHandlerDelegate
 import com.garmin.device.filetransfer.core.result.EventNotifier
 import com.garmin.device.filetransfer.core.result.ResultListener
-import com.garmin.device.filetransfer.core.util.hasExtended
+import com.garmin.device.filetransfer.core.util.extendedFlag
 import com.garmin.gfdi.DeviceInfo
 import com.garmin.sync.UploadConfigurationLoader
 import kotlinx.coroutines.CoroutineName
@@ -27,7 +27,7 @@ import java.util.concurrent.atomic.AtomicReference
  * Provide interface entry point for creating instances of [FileTransferService] and
  * configuring options such as result callbacks to be informed of transfer attempts and results.
  *
- * Transfer capabilities are only provided for devices with the [hasExtended] flag set.
+ * Transfer capabilities are only provided for devices with the [extendedFlag] flag set.
  */
 
 class TransferHelper(
@@ -114,15 +114,15 @@ class TransferHelper(
         listener: FileTransferListener? = null
     ): FileTransferService? {
         synchronized(lock) {
-            if (deviceInfo.hasExtended) {
+            if (deviceInfo.extendedFlag) {
                 val manager = getOrCreateManager(deviceInfo)
                 return internalTransferHelper.value.createTransfer(deviceInfo, manager, listener)
             }
             val manager = getManager(deviceInfo.connectionId)
-            // hasExtended is false here, so this closes a manager still reporting background sync
+            // extendedFlag is false here, so this closes a manager still reporting background sync
             // as enabled.
             if (manager != null &&
-                manager.getTransferManager().isBackgroundSyncEnabled() != deviceInfo.hasExtended) {
+                manager.getTransferManager().isBackgroundSyncEnabled() != deviceInfo.extendedFlag) {
                 manager.close("Sync 2 no longer supported")
                 // Drop the manager of a device that no longer supports transfers
                 managers.remove(deviceInfo.connectionId)
@@ -141,7 +141,7 @@ class TransferHelper(
                 }
 
                 // Ensure we can support filetransfer on this device
-                if (!deviceInfo.hasExtended) {
+                if (!deviceInfo.extendedFlag) {
                     throw IllegalArgumentException("Attempted to create TransferManager for " +
                         "non-transfer capable device")
                 }
@@ -256,8 +256,8 @@ class TransferHelper(
 
     internal fun createManagersForDevices(deviceInfos: Collection<DeviceInfo>) {
         deviceInfos.forEach { deviceInfo ->
-            if (deviceInfo.hasExtended) {
-                // Devices without hasExtended are skipped so getOrCreateManager does not throw
+            if (deviceInfo.extendedFlag) {
+                // Devices without extendedFlag are skipped so getOrCreateManager does not throw
                 // IllegalArgumentException for them.
                 getOrCreateManager(deviceInfo)
             }

@@ -391,10 +391,3 @@ fun BatchTransferEventDetails.isStartedOrSkipped(coreTransferFactory: CoreTransf
 	}
 }
 
-/** Flag 90 of the device's configuration: the device syncs its files over the transfer core (Sync 2.0). */
-val DeviceInfo.hasExtended: Boolean
-	get() = configurationFlags.contains(SYNC2_CONFIGURATION_FLAG)
-
-fun DeviceInfo.hasExtendedFlag(): Boolean = hasExtended
-
-private const val SYNC2_CONFIGURATION_FLAG = 90
