@@ -7,46 +7,45 @@ import java.util.UUID
 import librarydata.LineDataStore
 
 /**
- * These are member extensions, so they can only be called inside the scope of a mapper instance,
- * for example with(mapper).
+ * Reads the names, ids and counts of the device's sync requests for the sync status reports.
  */
 internal class SyncLibraryMapper(
     private val collectionDao: CollectionLineStore,
     private val lineDataStore: LineDataStore,
 ) {
     // Mapping functions for Explore Library Sync Service requests
-    fun ExploreLibrarySyncService.CollectionDataReadyRequest.getCollectionName(): String? = this.getCollectionData()?.getMetadata()?.getName()
+    fun getCollectionName(request: ExploreLibrarySyncService.CollectionDataReadyRequest): String? = request.collection?.metadata?.name
     /**
      * Null when any link in the chain is missing, but 0 for an empty item list.
      */
-    fun ExploreLibrarySyncService.CollectionDataReadyRequest.getCollectionItemCount(): Int? = this.getCollectionData()?.getObjects()?.getItems()?.size
-    fun ExploreLibrarySyncService.CollectionDataReadyRequest.getCollectionId(): UUID? = getCollectionData()?.getUuid()
+    fun getCollectionItemCount(request: ExploreLibrarySyncService.CollectionDataReadyRequest): Int? = request.collection?.objects?.items?.size
+    fun getCollectionId(request: ExploreLibrarySyncService.CollectionDataReadyRequest): UUID? = request.collection?.uuid
 
-    fun ExploreLibrarySyncService.CollectionDataReadRequest.getLineId(): UUID? = getDataRequestDetails()?.getSelection()?.getLineUuid()
+    fun getLineId(request: ExploreLibrarySyncService.CollectionDataReadRequest): UUID? = request.details?.selection?.uuid
     /**
      * Null when the request has no line UUID or the store finds no matching line. Only the first
      * match is used.
      */
-    fun ExploreLibrarySyncService.CollectionDataReadRequest.getLineName(): String? {
-        val lineUuid = getLineId() ?: return null
-        return collectionDao.getCollectionsByUuids(listOf(lineUuid)).firstOrNull()?.getName()
+    fun getLineName(request: ExploreLibrarySyncService.CollectionDataReadRequest): String? {
+        val lineUuid = getLineId(request) ?: return null
+        return collectionDao.getCollectionsByUuids(listOf(lineUuid)).firstOrNull()?.name
     }
-    fun ExploreLibrarySyncService.CollectionDataReadRequest.getLineCount(): Int? {
-        val lineUuid = getLineId() ?: return null
+    fun getLineCount(request: ExploreLibrarySyncService.CollectionDataReadRequest): Int? {
+        val lineUuid = getLineId(request) ?: return null
         return collectionDao.countObjectsInCollection(lineUuid)
     }
 
-    fun ExploreLibrarySyncService.SyncItemRequest.getItemName(): String? = this.getSyncItem()?.getNameInfo()?.getName()
+    fun getItemName(request: ExploreLibrarySyncService.LineDataReadyRequest): String? = request.syncItem?.nameInfo?.name
     /**
      * Missing parts count as 0, so this never returns null. For example, primary 3, secondary 1, 2
      * items and no children give 6.
      */
-    fun ExploreLibrarySyncService.SyncItemRequest.getItemCount(): Int? {
-        val itemData = this.getSyncItem()?.getItemData();
-        val directCount = itemData?.getPrimaryCount()?.getValue() ?: 0;
-        val secondaryCount = itemData?.getSecondaryCount()?.getValue() ?: 0;
-        val itemCount = itemData?.getItems()?.size ?: 0;
-        val childCount = itemData?.getChildren()?.size ?: 0;
+    fun getItemCount(request: ExploreLibrarySyncService.LineDataReadyRequest): Int? {
+        val itemData = request.syncItem?.itemData;
+        val directCount = itemData?.primaryCount?.value ?: 0;
+        val secondaryCount = itemData?.secondaryCount?.value ?: 0;
+        val itemCount = itemData?.items?.size ?: 0;
+        val childCount = itemData?.children?.size ?: 0;
         val calculatedCount = directCount + itemCount + secondaryCount + childCount;
         return calculatedCount
     }
@@ -54,7 +53,7 @@ internal class SyncLibraryMapper(
      * Several line types collapse into ActiveLine or NavigationLine. An absent or unlisted type
      * gives null.
      */
-    fun ExploreLibrarySyncService.SyncItemRequest.getSyncItemType(): SyncItemType? = when (this.getSyncItem()?.getLineType()) {
+    fun getSyncItemType(request: ExploreLibrarySyncService.LineDataReadyRequest): SyncItemType? = when (request.syncItem?.lineType) {
         ExploreLibrarySyncService.LineType.TRACK -> SyncItemType.Track
         ExploreLibrarySyncService.LineType.ROUTE -> SyncItemType.Route
         ExploreLibrarySyncService.LineType.ACTIVITY -> SyncItemType.Activity
@@ -67,7 +66,7 @@ internal class SyncLibraryMapper(
         ExploreLibrarySyncService.LineType.ON_ROAD_ROUTE -> SyncItemType.NavigationLine
         else -> null
     }
-    fun ExploreLibrarySyncService.SyncItemRequest.getItemId(): UUID? = getSyncItem()?.getUuid()
+    fun getItemId(request: ExploreLibrarySyncService.LineDataReadyRequest): UUID? = request.syncItem?.uuid
 
 
 }

@@ -12,7 +12,8 @@ import java.util.UUID
  * not generated protobuf classes. Each enum holds the values that the code names, in the order
  * that the code's own index and database mappings give where it shows one. The messages here are
  * those whose properties and constructor order the callers show; a field that the device may
- * leave out is nullable.
+ * leave out is nullable. A field that every caller leaves null and none reads (a response's
+ * pageSize, ChangeSummaryResponse.error) is typed Nothing?: no caller shows what it carries.
  */
 sealed class ExploreLibrarySyncService {
 
@@ -52,14 +53,14 @@ sealed class ExploreLibrarySyncService {
     enum class SyncFinishedStatus { OK, FAILED }
 
     /** When a part was last edited; derived when the app filled it in rather than the user. */
-    data class EditTime(val time: Date, val derived: Boolean)
+    data class EditTime(val editDate: Date, val derived: Boolean)
 
     // Sync session control.
     data class StartSyncRequest(
         val syncType: SyncType,
         val exploreSyncVersion: Int,
         val syncSessionUuid: UUID?,
-        val capabilities: Set<SyncCapabilityEntry>,
+        val capabilities: Set<SyncCapability>,
         val betaCapabilities: Set<SyncCapabilityEntry>,
     ) : ExploreLibrarySyncService() {
         /** The version of the sync protocol that the request's side speaks. */
@@ -70,7 +71,9 @@ sealed class ExploreLibrarySyncService {
         val status: StartSyncStatus?,
         val serverCursorVersion: Int? = null,
         val responseSyncSessionUuid: UUID? = null,
-        val capabilities: Set<SyncCapabilityEntry>? = null,
+        val capabilities: Set<SyncCapability> = emptySet(),
+        /** The capabilities that the answering side turned on; null when it sent no such set. */
+        val enabledCapabilities: Set<SyncCapability>? = null,
     ) : ExploreLibrarySyncService() {
         /** The version of the sync protocol that the answering side speaks. */
         val protocolVersion: Int? get() = serverCursorVersion
@@ -82,10 +85,29 @@ sealed class ExploreLibrarySyncService {
 
     data class SyncFinishedResponse(val status: SyncFinishedStatus?) : ExploreLibrarySyncService()
 
+    /** The app's answer to the device's SyncFinished. */
+    object SyncFinishedAck : ExploreLibrarySyncService()
+
+    /** Per-kind sync options; a null option is the default one. */
+    data class SyncOptions(val collectionOptions: CollectionOptions?, val lineOptions: LineOptions?) {
+        enum class CollectionOptions { DEFAULT }
+
+        enum class LineOptions { DEFAULT }
+    }
+
     data class ChangeSummaryRequest(
         val startTransaction: UInt?,
         val waypointCapabilities: Set<WaypointCapability>?,
         val lineCapabilities: Set<LineCapability>?,
+    ) : ExploreLibrarySyncService()
+
+    /** The app's change summary: its end transaction and the features it takes part in. */
+    data class ChangeSummaryResponse(
+        val end: UInt?,
+        val fwUpgradeEnabled: Boolean?,
+        val addresses: Boolean?,
+        val fileSizes: Boolean?,
+        val error: Nothing?,
     ) : ExploreLibrarySyncService()
 
     // Waypoints: the device reads the app's digest and data, and writes its own.
@@ -132,6 +154,13 @@ sealed class ExploreLibrarySyncService {
         val waypointCapabilities: Set<WaypointCapability>?,
     ) : ExploreLibrarySyncService()
 
+    data class WaypointDigestReadResponse(
+        val status: ReadStatus,
+        val digest: WaypointDigestPayload?,
+        val nextPageStart: UInt?,
+        val pageSize: Nothing?,
+    ) : ExploreLibrarySyncService()
+
     data class WaypointDigestWriteRequest(
         val waypointCapabilities: Set<WaypointCapability>?,
         val maxRequestCount: UInt?,
@@ -163,6 +192,60 @@ sealed class ExploreLibrarySyncService {
 
     data class ActiveLineDigestWriteRequest(val payload: DigestPayload?) : ExploreLibrarySyncService()
 
+    data class ActiveLineDigestWriteResponse(val status: WriteStatus, val detail: LineHeader?) :
+        ExploreLibrarySyncService()
+
+    // Lines. The line session that reads and writes these is not in the tree, so a line is known
+    // here only by its uuid; the requests' own fields and LineRecord.from(header, unitId) are not
+    // shown by any caller.
+    /** A line that one side asks the other for. */
+    data class LineHeader(val uuid: UUID)
+
+    /** A line as sent to the device. */
+    data class LineRecord(val uuid: UUID)
+
+    class LineDigestReadRequest : ExploreLibrarySyncService()
+
+    data class LineDigestReadResponse(
+        val status: ReadStatus,
+        val digest: Nothing?,
+        val nextPageStart: UInt?,
+        val pageSize: Nothing?,
+    ) : ExploreLibrarySyncService()
+
+    class LineDigestWriteRequest : ExploreLibrarySyncService()
+
+    /** The next line that the app asks for, null when it wants none. */
+    data class LineDigestWriteResponse(val status: WriteStatus, val detail: LineHeader?) : ExploreLibrarySyncService()
+
+    data class LineReadRequest(val lineDetail: LineHeader?) : ExploreLibrarySyncService()
+
+    data class LineReadResponse(
+        val status: ReadStatus,
+        val lineInfo: LineRecord?,
+        val nextPageStart: UInt?,
+        val pageSize: Nothing?,
+    ) : ExploreLibrarySyncService()
+
+    /** A line that the device sends: its uuid, type, name and the counts of its items. */
+    data class LineDataReadyRequest(val syncItem: SyncItem?) : ExploreLibrarySyncService() {
+        data class SyncItem(val uuid: UUID?, val lineType: LineType?, val nameInfo: NameInfo?, val itemData: ItemData?)
+
+        data class NameInfo(val name: String?)
+
+        /** The counted items; only their number is read, so their type isn't shown. */
+        data class ItemData(
+            val primaryCount: Count?,
+            val secondaryCount: Count?,
+            val items: List<*>,
+            val children: List<*>,
+        )
+
+        data class Count(val value: Int)
+    }
+
+    data class LineDataReadyResponse(val lineDetail: LineHeader?) : ExploreLibrarySyncService()
+
     // Lines deleted on the device: each entry names the line and its type.
     data class LineDeletes(val payload: Payload?) {
         data class Payload(val entries: List<DeleteEntry>) {
@@ -170,10 +253,95 @@ sealed class ExploreLibrarySyncService {
         }
     }
 
-    // Collections: a collection's uuid with its metadata part; a part that isn't sent is null.
-    data class CollectionData(val uuid: UUID, val metadata: CollectionMetadata?) {
+    // Collections: a collection's uuid with its metadata and objects parts; a part that isn't sent
+    // is null.
+    data class CollectionData(val uuid: UUID, val metadata: CollectionMetadata?, val objects: CollectionObjects? = null) {
         data class CollectionMetadata(val editTime: EditTime?, val name: String?)
+
+        data class CollectionObjects(val items: List<CollectionObjectItem>) {
+            data class CollectionObjectItem(
+                val uuid: UUID,
+                val editTime: EditTime?,
+                val removed: Boolean?,
+                val types: ItemDataTypes?,
+            )
+        }
     }
+
+    /** Which collection, which parts and which page of its objects are asked for. */
+    data class DataRequestDetails(
+        val selection: CollectionSelection?,
+        val pageStart: UInt?,
+        val pageSize: Nothing?,
+        val maxRefCount: UInt?,
+    ) {
+        data class CollectionSelection(val uuid: UUID?, val parts: Set<CollectionPart>?)
+    }
+
+    /** The collections changed in a transaction range: changed ones and deleted ones. */
+    data class CollectionDigest(val items: List<Item>) {
+        sealed class Item {
+            abstract val uuid: UUID
+
+            /** The edit time is sent when the metadata changed; objectsModified when the objects did. */
+            data class Reference(override val uuid: UUID, val objectsModified: Boolean?, val editTime: EditTime?) : Item()
+
+            data class Deletion(override val uuid: UUID) : Item()
+        }
+    }
+
+    /** A unit's collections and its active collection. */
+    data class CollectionList(val items: List<CollectionListItem>, val activeCollection: ActiveCollection?) {
+        data class CollectionListItem(val uuid: UUID, val editTime: EditTime, val removed: Boolean?)
+
+        data class ActiveCollection(val uuid: UUID?, val editTime: EditTime?)
+    }
+
+    data class CollectionDigestReadRequest(
+        val minTransaction: UInt?,
+        val maxTransaction: UInt?,
+        val pageStart: UInt?,
+        val maxRefCount: UInt?,
+    ) : ExploreLibrarySyncService()
+
+    data class CollectionDigestReadResponse(
+        val status: ReadStatus,
+        val digest: CollectionDigest?,
+        val nextPageStart: UInt?,
+        val pageSize: Nothing?,
+    ) : ExploreLibrarySyncService()
+
+    /** The device's collection digest (written to the app). */
+    data class CollectionDigestRequest(val digest: CollectionDigest?) : ExploreLibrarySyncService()
+
+    data class CollectionDigestWriteResponse(val status: WriteStatus, val nextPageRequest: DataRequestDetails?) :
+        ExploreLibrarySyncService()
+
+    data class CollectionDataReadRequest(
+        val minTransaction: UInt?,
+        val maxTransaction: UInt?,
+        val details: DataRequestDetails?,
+    ) : ExploreLibrarySyncService()
+
+    data class CollectionReadResponse(
+        val status: ReadStatus,
+        val collection: CollectionData?,
+        val nextPageStart: UInt?,
+        val pageSize: Nothing?,
+    ) : ExploreLibrarySyncService()
+
+    /** A page of a collection that the device sends; MORE with nextPageStart when more follow. */
+    data class CollectionDataReadyRequest(
+        val status: ReadStatus?,
+        val nextPageStart: UInt?,
+        val collection: CollectionData?,
+    ) : ExploreLibrarySyncService()
+
+    data class CollectionDataReadyResponse(val nextPageRequest: DataRequestDetails?) : ExploreLibrarySyncService()
+
+    data class CollectionListWriteRequest(val list: CollectionList?) : ExploreLibrarySyncService()
+
+    data class CollectionListWriteResponse(val status: WriteStatus, val list: CollectionList?) : ExploreLibrarySyncService()
 
     // A line's summary as the device holds it; each statistic the line doesn't carry is null.
     object LineSummary {

@@ -13,7 +13,7 @@ interface ExploreSyncCallbacks {
 
     suspend fun onWaypointDigestReadRequest(unitId: UnitId, macAddress: String, request: ExploreLibrarySyncService.WaypointDigestReadRequest): ExploreLibrarySyncService
 
-    suspend fun onWaypointReadRequest(unitId: UnitId, macAddress: String, request: ExploreLibrarySyncService.WaypointReadRequest): ExploreLibrarySyncService
+    suspend fun onWaypointReadRequest(unitId: UnitId, macAddress: String, request: ExploreLibrarySyncService.WaypointDataReadRequest): ExploreLibrarySyncService
 
     suspend fun onWaypointDigestWriteRequest(unitId: UnitId, macAddress: String, request: ExploreLibrarySyncService.WaypointDigestWriteRequest): ExploreLibrarySyncService
 

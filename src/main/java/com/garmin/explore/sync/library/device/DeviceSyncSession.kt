@@ -411,10 +411,10 @@ class DeviceSyncSession(
         // A request with no digest is returned unchanged. For example, entries [A, default, B]
         // become [A, B] while the rest of the digest stays as it is.
         val filteredDigest = request.digest ?: return request
-        val filteredTypeDigests = filteredDigest.entries.filter { typeDigest ->
+        val filteredTypeDigests = filteredDigest.items.filter { typeDigest ->
             !typeDigest.uuid.isDefaultUuid()
         }
-        return request.copy(digest = filteredDigest.copy(entries = filteredTypeDigests))
+        return request.copy(digest = filteredDigest.copy(items = filteredTypeDigests))
     }
 
     /**
@@ -424,11 +424,11 @@ class DeviceSyncSession(
         request: ExploreLibrarySyncService.CollectionListWriteRequest,
     ): ExploreLibrarySyncService.CollectionListWriteRequest {
         return request.copy(
-            collectionList = request.collectionList?.let { collectionList ->
-                val uuid = collectionList.selection?.uuid
+            list = request.list?.let { collectionList ->
+                val uuid = collectionList.activeCollection?.uuid
                 // Filter collection of invalid UUIDs
                 if (uuid != null && uuid.isDefaultUuid()) {
-                    collectionList.copy(selection = collectionList.selection!!.copy(uuid = null))
+                    collectionList.copy(activeCollection = collectionList.activeCollection!!.copy(uuid = null))
                 } else {
                     collectionList
                 }
@@ -520,7 +520,7 @@ class DeviceSyncSession(
 
     //region Sync request handlers
     override suspend fun onWaypointReadRequest(
-        unitId: UnitId, sessionId: String, request: ExploreLibrarySyncService.WaypointReadRequest,
+        unitId: UnitId, sessionId: String, request: ExploreLibrarySyncService.WaypointDataReadRequest,
     ): ExploreLibrarySyncService {
         return try {
             executeCancellableWorkAsync {
@@ -537,7 +537,7 @@ class DeviceSyncSession(
                 waypointsUUID = request.waypoints?.entries?.map { it.uuid } ?: emptyList(),
                 syncReadStatus = SyncReadStatus.FAILED,
             )
-            ExploreLibrarySyncService.WaypointReadResponse(ReadStatus.ERROR, emptyList())
+            ExploreLibrarySyncService.WaypointDataReadResponse(ReadStatus.ERROR, emptyList())
         }
     }
 

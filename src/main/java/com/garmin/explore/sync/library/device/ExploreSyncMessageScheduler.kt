@@ -38,7 +38,7 @@ class ExploreSyncMessageScheduler : ExploreSyncCallbacks {
     override suspend fun onWaypointReadRequest(
         unitId: UnitId,
         macAddress: String,
-        request: ExploreLibrarySyncService.WaypointReadRequest
+        request: ExploreLibrarySyncService.WaypointDataReadRequest
     ): ExploreLibrarySyncService = suspendForUnit(unitId) {
         it.onWaypointReadRequest(unitId, macAddress, request)
     }

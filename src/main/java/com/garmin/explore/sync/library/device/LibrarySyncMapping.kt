@@ -243,7 +243,7 @@ internal fun LibraryLineDataProto.LineData.toLineSummary(hist: PartHistory) =
  */
 internal fun PartHistory.toHistoryPart() = EditTime(editDate, derived)
 
-internal fun EditTime.toHistory(transactionId: Int) = PartHistory(time, transactionId, derived)
+internal fun EditTime.toHistory(transactionId: Int) = PartHistory(editDate, transactionId, derived)
 
 /**
  * Missing metadata, name or edit time fall back to an empty name and an epoch history with the

@@ -443,8 +443,8 @@ class WaypointDeviceSyncSession(
         val waypointRefs = digest.entries.mapNotNull { element ->
             element as? ExploreLibrarySyncService.WaypointDigestPayload.Entry.Update
         }.map { element ->
-            val dataEdit = element.dataEditTime?.time
-            val noteEdit = element.noteEditTime?.time
+            val dataEdit = element.dataEditTime?.editDate
+            val noteEdit = element.noteEditTime?.editDate
 
             syncLogger.info("Waypoint: {}, dataEditTime: {}, noteEditTime: {}", element.uuid, dataEdit, noteEdit)
             Pair(element.uuid, element)

@@ -7,9 +7,9 @@ import kotlinx.coroutines.ensureActive
 // Handles a waypoint read request coming from the device and reports the sent waypoints.
 class WaypointReadRequestWork(
     private val session: DeviceSyncSession,
-    private val request: ExploreLibrarySyncService.WaypointReadRequest
+    private val request: ExploreLibrarySyncService.WaypointDataReadRequest
 ) {
-    suspend fun run(scope: CoroutineScope): ExploreLibrarySyncService.WaypointReadResponse {
+    suspend fun run(scope: CoroutineScope): ExploreLibrarySyncService.WaypointDataReadResponse {
         scope.ensureActive()
         session.resetTimeout()
         session.syncLogger.warn("{}: Received WaypointReadRequest", session.deviceInfo)
@@ -21,12 +21,12 @@ class WaypointReadRequestWork(
             session.deviceInfo,
             response.status
         )
-        val items = response.waypoints
+        val items = response.data
         session.listener.onSyncStatusChanged(
             DeviceTransfer.ToDevice(session.device),
             SyncCategory.Waypoint,
             hasActiveRequest = items.any { session.hasMismatchedIdentity(it) },
-            waypointsUUID = items.map { it.id },
+            waypointsUUID = items.map { it.uuid },
             syncReadStatus = session.skipCurrentSession(response.status)
         )
         return response
