@@ -9,7 +9,7 @@ import librarydata.LineDataStore
 /**
  * Reads the names, ids and counts of the device's sync requests for the sync status reports.
  */
-internal class SyncLibraryMapper(
+class SyncLibraryMapper(
     private val collectionDao: CollectionLineStore,
     private val lineDataStore: LineDataStore,
 ) {

@@ -534,7 +534,7 @@ class DeviceSyncSession(
                 DeviceTransfer.ToDevice(device),
                 SyncCategory.Waypoint,
                 hasActiveRequest = false,
-                waypointsUUID = request.waypoints?.entries?.map { it.uuid } ?: emptyList(),
+                waypointsUUID = request.dataRequest?.entries?.map { it.uuid } ?: emptyList(),
                 syncReadStatus = SyncReadStatus.FAILED,
             )
             ExploreLibrarySyncService.WaypointDataReadResponse(ReadStatus.ERROR, emptyList())
@@ -693,9 +693,9 @@ class DeviceSyncSession(
             listener.onSyncStatusChanged(
                 DeviceTransfer.ToDevice(device),
                 SyncCategory.Collection,
-                lineId = syncStatusUtil.getCollectionId(request),
-                itemName = syncStatusUtil.getCollectionName(request),
-                itemsCompleted = syncStatusUtil.getCollectionItemCount(request),
+                lineId = syncStatusUtil.getLineId(request),
+                itemName = syncStatusUtil.getLineName(request),
+                itemsCompleted = syncStatusUtil.getLineCount(request),
                 hasActiveRequest = false,
                 syncReadStatus = SyncReadStatus.FAILED,
             )
@@ -741,7 +741,7 @@ class DeviceSyncSession(
             listener.onSyncStatusChanged(
                 DeviceTransfer.ToDevice(device),
                 SyncCategory.Line,
-                lineId = lineReadRequest.header?.uuid,
+                lineId = lineReadRequest.lineDetail?.uuid,
                 hasActiveRequest = false,
                 syncReadStatus = SyncReadStatus.FAILED,
             )

@@ -107,7 +107,7 @@ class WaypointDeviceSyncSession(
             return ExploreLibrarySyncService.WaypointDataReadResponse(
                 status = ExploreLibrarySyncService.ReadStatus.SUCCESS,
                 data = read.entries.map { element ->
-                    ExploreLibrarySyncService.WaypointData(element.uuid, null, null)
+                    ExploreLibrarySyncService.WaypointRecord(element.uuid, null, null)
                 }
             )
         } else {
@@ -121,7 +121,7 @@ class WaypointDeviceSyncSession(
                 if (found == null) {
                     syncLogger.info("Waypoint not found in database. uuid \"{}\"", uuidAndFormat.uuid)
 
-                    ExploreLibrarySyncService.WaypointData(
+                    ExploreLibrarySyncService.WaypointRecord(
                         uuidAndFormat.uuid,
                         null,
                         null
@@ -278,7 +278,7 @@ class WaypointDeviceSyncSession(
     /**
      * Check that each part carried by the waypoint was requested
      */
-    private fun isRequested(data: ExploreLibrarySyncService.WaypointData): Boolean {
+    private fun isRequested(data: ExploreLibrarySyncService.WaypointRecord): Boolean {
         val uuid = data.uuid
         // The keys are copied first because remove() changes the map during the loop. Each
         // requested part is accepted once per uuid, so a repeated delivery of the same part is
