@@ -81,7 +81,7 @@ sealed class ExploreLibrarySyncService {
         enum class StartSyncStatus { ACCEPTED, REJECTED, UNSUPPORTED_PROTOCOL_VERSION }
     }
 
-    data class SyncFinished(val status: SyncFinishedStatus) : ExploreLibrarySyncService()
+    data class SyncFinished(val status: SyncFinishedStatus?) : ExploreLibrarySyncService()
 
     data class SyncFinishedResponse(val status: SyncFinishedStatus?) : ExploreLibrarySyncService()
 

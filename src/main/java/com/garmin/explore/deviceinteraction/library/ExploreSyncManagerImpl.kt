@@ -43,7 +43,7 @@ internal class ExploreSyncManagerImpl(
         // Only notifies the local callbacks, with a null status; nothing is sent to the device.
         exploreSyncMessageScheduler.onSyncFinished(
             unitId,
-            ExploreLibrarySyncService.SyncFinishedResponse(null),
+            ExploreLibrarySyncService.SyncFinished(null),
             reason
         )
     }
