@@ -2,7 +2,7 @@ package app.model
 
 sealed class DeviceReference {
     data class PresetReference(val presetCode: UInt) : DeviceReference()
-    data class QuickTextNotReallyAReference(val quickText: QuickText) : DeviceReference()
+    data class QuickTextReference(val quickText: QuickText) : DeviceReference()
     /**
      * Fully qualified because this nested class's name shadows app.model.ContactReference here.
      */

@@ -1,5 +1,7 @@
 package app.model
 
+import com.garmin.explore.devicedefs.smart.GixServiceModel.GixResponse
+
 sealed class RequestResult {
     /**
      * Idle and Loading have no equals, so separate instances compare unequal.

@@ -9,7 +9,7 @@ import com.google.protobuf.ExtensionRegistryLite;
  * Static helpers for carrying InReachContactSyncService inside a Smart message.
  */
 public abstract class InReachContactSyncExtensions {
-    public static GDISmartProto.Smart wrap(GDIInReachContactSync.InReachContactSyncService.Builder service) {
+    public static GDISmartProto.Smart createSmart(GDIInReachContactSync.InReachContactSyncService.Builder service) {
         GDISmartProto.Smart.Builder smart = GDISmartProto.Smart.newBuilder();
         attachService(smart, service.build());
         return smart.build();

@@ -2,7 +2,7 @@ package com.garmin.smart.gix
 
 import com.garmin.explore.devicedefs.smart.GixServiceModel
 import app.device.UnitId
-import app.model.GixResponse
+import com.garmin.explore.devicedefs.smart.GixServiceModel.GixResponse
 
 /**
  * Channel that fetches sync cursors and sends item requests to a device.

@@ -14,7 +14,7 @@ import app.model.QuickText
 import time.EpochConverter
 import java.util.concurrent.TimeUnit
 
-class ContactSyncMapper(private val contactSyncServiceModelAdapter: ContactSyncServiceModelAdapter) {
+class ContactSyncMapper(private val contactSyncServiceModelAdapter: ContactSyncMapper2) {
     fun GixServiceModel.ResultStatus.DataTypeStatusExtension.DataTypeStatusInfo.toProtoDataTypeStatus(): GDIInReachContactSync.DataTypeStatusExt {
         return GDIInReachContactSync.DataTypeStatusExt.newBuilder().apply {
             this@toProtoDataTypeStatus.status?.let {
@@ -24,7 +24,7 @@ class ContactSyncMapper(private val contactSyncServiceModelAdapter: ContactSyncS
             // reads it back with toUInt, so the stored bits are treated as unsigned seconds. A
             // negative Int from a time past Int.MAX_VALUE seconds therefore comes back as the same
             // instant.
-            this@toProtoDataTypeStatus.date?.let { EpochConverter.fromDate(it, TimeUnit.SECONDS, Epoch.UNIX) }?.toInt()?.let {
+            this@toProtoDataTypeStatus.date?.let { EpochConverter.fromDate(it, TimeUnit.SECONDS, Epoch.UNIX) }?.value?.let {
                 setTimestamp(it)
             }
         }.build()
@@ -72,7 +72,7 @@ class ContactSyncMapper(private val contactSyncServiceModelAdapter: ContactSyncS
         }
     }
 
-    fun GixServiceModel.DataTypeConfig.DataTypeConfigExtension.DataTypeConfigInfo.toProtoDataTypeConfig(): GDIInReachContactSync.DataTypeConfigExt {
+    fun GixServiceModel.GixServiceExtensions.GixServiceExtension.DataTypeConfigInfo.toProtoDataTypeConfig(): GDIInReachContactSync.DataTypeConfigExt {
         return GDIInReachContactSync.DataTypeConfigExt.newBuilder().apply {
             // The model holds transaction ids as UInt and the wire field is Int, so toInt keeps
             // the bits and toModelDataTypeConfig undoes it with toUInt. For example,
@@ -85,7 +85,7 @@ class ContactSyncMapper(private val contactSyncServiceModelAdapter: ContactSyncS
             }
             // The request info is set only when present and when the adapter yields a value.
             // Otherwise the field stays unset and reads back as null.
-            this@toProtoDataTypeConfig.info?.let { contactSyncServiceModelAdapter.toProtoSyncRequestInfo(it) }?.let {
+            this@toProtoDataTypeConfig.syncRequestInfo?.let { contactSyncServiceModelAdapter.toProtoSyncRequestInfo(it) }?.let {
                 setRequestInfo(it)
             }
         }.build()
@@ -141,14 +141,14 @@ class ContactSyncMapper(private val contactSyncServiceModelAdapter: ContactSyncS
     fun toProtoContact(contact: Contact): GDIInReachContactSync.Contact {
         return GDIInReachContactSync.Contact.newBuilder().apply {
             contact.uuid?.let {
-                setUuid(toProtoUuid(it))
+                setUuid(it.toProtoUuid())
             }
             contact.readOnly?.let {
                 setReadOnly(it)
             }
             // Edit times use the same 32-bit seconds encoding as the status timestamp, and
             // toModelContact reverses it with toUInt.
-            contact.nameEditTime?.let { EpochConverter.fromDate(it, TimeUnit.SECONDS, Epoch.UNIX) }?.toInt()?.let {
+            contact.nameEditTime?.let { EpochConverter.fromDate(it, TimeUnit.SECONDS, Epoch.UNIX) }?.value?.let {
                 setNameEditTime(it)
             }
             contact.firstName?.let {
@@ -160,19 +160,19 @@ class ContactSyncMapper(private val contactSyncServiceModelAdapter: ContactSyncS
             contact.organization?.let {
                 setOrganization(it)
             }
-            contact.emailEditTime?.let { EpochConverter.fromDate(it, TimeUnit.SECONDS, Epoch.UNIX) }?.toInt()?.let {
+            contact.emailEditTime?.let { EpochConverter.fromDate(it, TimeUnit.SECONDS, Epoch.UNIX) }?.value?.let {
                 setEmailEditTime(it)
             }
             contact.email?.let {
                 setEmail(it)
             }
-            contact.mobileEditTime?.let { EpochConverter.fromDate(it, TimeUnit.SECONDS, Epoch.UNIX) }?.toInt()?.let {
+            contact.mobileEditTime?.let { EpochConverter.fromDate(it, TimeUnit.SECONDS, Epoch.UNIX) }?.value?.let {
                 setMobileEditTime(it)
             }
             contact.mobile?.let {
                 setMobile(it)
             }
-            contact.inreachEditTime?.let { EpochConverter.fromDate(it, TimeUnit.SECONDS, Epoch.UNIX) }?.toInt()?.let {
+            contact.inreachEditTime?.let { EpochConverter.fromDate(it, TimeUnit.SECONDS, Epoch.UNIX) }?.value?.let {
                 setInreachEditTime(it)
             }
             contact.inreach?.let {
@@ -189,7 +189,7 @@ class ContactSyncMapper(private val contactSyncServiceModelAdapter: ContactSyncS
     fun toModelContact(contact: GDIInReachContactSync.Contact): Contact {
         return Contact(
             // A contact without a UUID is rejected
-            uuid = (if (contact.hasUuid()) toJavaUuid(contact.uuid) else null)!!,
+            uuid = (if (contact.hasUuid()) contact.uuid.toJavaUuid() else null)!!,
             readOnly = if (contact.hasReadOnly()) contact.readOnly else null,
             nameEditTime = if (contact.hasNameEditTime()) EpochConverter.toDate(contact.nameEditTime.toUInt(), TimeUnit.SECONDS, Epoch.UNIX) else null,
             firstName = if (contact.hasFirstName()) contact.firstName else null,
@@ -207,23 +207,23 @@ class ContactSyncMapper(private val contactSyncServiceModelAdapter: ContactSyncS
     fun toProtoContactReference(contactReference: ContactReference): GDIInReachContactSync.GenericItemReferenceExt.ContactReference {
         return GDIInReachContactSync.GenericItemReferenceExt.ContactReference.newBuilder().apply {
             contactReference.uuid?.let {
-                setUuid(toProtoUuid(it))
+                setUuid(it.toProtoUuid())
             }
             // deleted and readOnly are written even when false, unlike the optional fields.
             // toModelContactReference reads them without a presence check, so an unset flag
             // arrives as false.
             setDeleted(contactReference.deleted)
             setReadOnly(contactReference.readOnly)
-            contactReference.nameEditTime?.let { EpochConverter.fromDate(it, TimeUnit.SECONDS, Epoch.UNIX) }?.toInt()?.let {
+            contactReference.nameEditTime?.let { EpochConverter.fromDate(it, TimeUnit.SECONDS, Epoch.UNIX) }?.value?.let {
                 setNameEditTime(it)
             }
-            contactReference.emailEditTime?.let { EpochConverter.fromDate(it, TimeUnit.SECONDS, Epoch.UNIX) }?.toInt()?.let {
+            contactReference.emailEditTime?.let { EpochConverter.fromDate(it, TimeUnit.SECONDS, Epoch.UNIX) }?.value?.let {
                 setEmailEditTime(it)
             }
-            contactReference.mobileEditTime?.let { EpochConverter.fromDate(it, TimeUnit.SECONDS, Epoch.UNIX) }?.toInt()?.let {
+            contactReference.mobileEditTime?.let { EpochConverter.fromDate(it, TimeUnit.SECONDS, Epoch.UNIX) }?.value?.let {
                 setMobileEditTime(it)
             }
-            contactReference.inreachEditTime?.let { EpochConverter.fromDate(it, TimeUnit.SECONDS, Epoch.UNIX) }?.toInt()?.let {
+            contactReference.inreachEditTime?.let { EpochConverter.fromDate(it, TimeUnit.SECONDS, Epoch.UNIX) }?.value?.let {
                 setInreachEditTime(it)
             }
         }.build()
@@ -232,7 +232,7 @@ class ContactSyncMapper(private val contactSyncServiceModelAdapter: ContactSyncS
     fun toModelContactReference(contactReference: GDIInReachContactSync.GenericItemReferenceExt.ContactReference): ContactReference {
         return ContactReference(
             // A reference without a UUID is rejected
-            uuid = (if (contactReference.hasUuid()) toJavaUuid(contactReference.uuid) else null)!!,
+            uuid = (if (contactReference.hasUuid()) contactReference.uuid.toJavaUuid() else null)!!,
             deleted = contactReference.deleted,
             readOnly = contactReference.readOnly,
             nameEditTime = if (contactReference.hasNameEditTime()) EpochConverter.toDate(contactReference.nameEditTime.toUInt(), TimeUnit.SECONDS, Epoch.UNIX) else null,
@@ -318,9 +318,9 @@ class ContactSyncMapper(private val contactSyncServiceModelAdapter: ContactSyncS
      * Each field is null when absent on the wire, matching toProtoDataTypeConfig, which skips null
      * fields.
      */
-    fun GDIInReachContactSync.DataTypeConfigExt.toModelDataTypeConfig(): GixServiceModel.DataTypeConfig.DataTypeConfigExtension.DataTypeConfigInfo {
-        return GixServiceModel.DataTypeConfig.DataTypeConfigExtension.DataTypeConfigInfo(
-            info = if (hasRequestInfo()) {
+    fun GDIInReachContactSync.DataTypeConfigExt.toModelDataTypeConfig(): GixServiceModel.GixServiceExtensions.GixServiceExtension.DataTypeConfigInfo {
+        return GixServiceModel.GixServiceExtensions.GixServiceExtension.DataTypeConfigInfo(
+            syncRequestInfo = if (hasRequestInfo()) {
                 contactSyncServiceModelAdapter.toModelSyncRequestInfo(requestInfo)
             } else null,
             minTransactionId = if (hasMinTransactionId()) minTransactionId.toUInt() else null,

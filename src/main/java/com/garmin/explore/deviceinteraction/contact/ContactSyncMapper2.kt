@@ -57,7 +57,7 @@ class ContactSyncMapper2 {
                 ?.let { UnsignedInt(it.protocolVersion) },
             appUuid = proto
                 .takeIf { it.hasAppUuid() }
-                ?.let { toJavaUuid(it.appUuid) },
+                ?.let { it.appUuid.toJavaUuid() },
             syncType = proto
                 .takeIf { it.hasSyncType() }
                 ?.let { toModelSyncType(it.syncType) },
@@ -73,7 +73,7 @@ class ContactSyncMapper2 {
         // Absent fields are mapped to null instead of proto defaults, so a notification without a
         // deleted flag is not read as false.
         return ContactSyncServiceModel.ContactUpdatedModel(
-            uuid = proto.takeIf { it.hasUuid() }?.let { toJavaUuid(proto.uuid) },
+            uuid = proto.takeIf { it.hasUuid() }?.let { proto.uuid.toJavaUuid() },
             deleted = proto.takeIf { it.hasDeleted() }?.deleted,
         )
     }
@@ -181,7 +181,7 @@ class ContactSyncMapper2 {
         // on the wire.
         var builder = GDIInReachContactSync.ContactUpdatedNotification.newBuilder()
         model.uuid
-            ?.let { builder = builder.setUuid(toProtoUuid(it)) }
+            ?.let { builder = builder.setUuid(it.toProtoUuid()) }
         model.deleted
             ?.let { builder = builder.setDeleted(it) }
         return builder
@@ -283,7 +283,7 @@ class ContactSyncMapper2 {
         model.protocolVersion
             ?.let { builder = builder.setProtocolVersion(it.value) }
         model.appUuid
-            ?.let { builder = builder.setAppUuid(toProtoUuid(it)) }
+            ?.let { builder = builder.setAppUuid(it.toProtoUuid()) }
         model.syncType
             ?.let { toProtoSyncType(it) }
             ?.let { builder = builder.setSyncType(it) }

@@ -1,9 +1,11 @@
 package com.garmin.explore.deviceinteraction.contact;
 
+import dagger.internal.Factory;
+
 /**
  * create() shares one factory; each get() returns a new ContactSyncMapper2.
  */
-public final class ContactSyncSourceFactory implements kf.e_2 {
+public final class ContactSyncSourceFactory implements Factory<ContactSyncMapper2> {
 
     public static ContactSyncSourceFactory create() {
         return InstanceHolder.getInstance();

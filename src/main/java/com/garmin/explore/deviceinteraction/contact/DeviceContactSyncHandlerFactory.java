@@ -1,18 +1,20 @@
 package com.garmin.explore.deviceinteraction.contact;
 
-import jg.a_2;
+import dagger.internal.Factory;
+
+import javax.inject.Provider;
 
 /**
  * The held object must yield a ContactSyncMapper2.
  */
-public final class DeviceContactSyncHandlerFactory implements kf.e_2 {
-    public final a_2 mapperProvider;
+public final class DeviceContactSyncHandlerFactory implements Factory<ContactSyncMapper> {
+    public final Provider<ContactSyncMapper2> mapperProvider;
 
-    public DeviceContactSyncHandlerFactory(a_2 provider) {
+    public DeviceContactSyncHandlerFactory(Provider<ContactSyncMapper2> provider) {
         this.mapperProvider = provider;
     }
 
-    public static DeviceContactSyncHandlerFactory create(a_2 provider) {
+    public static DeviceContactSyncHandlerFactory create(Provider<ContactSyncMapper2> provider) {
         return new DeviceContactSyncHandlerFactory(provider);
     }
 
@@ -23,6 +25,6 @@ public final class DeviceContactSyncHandlerFactory implements kf.e_2 {
     @Override
     public ContactSyncMapper get() {
         // Each call wraps the current ContactSyncMapper2 in a new ContactSyncMapper.
-        return createHandler((ContactSyncMapper2) this.mapperProvider.get());
+        return createHandler(this.mapperProvider.get());
     }
 }

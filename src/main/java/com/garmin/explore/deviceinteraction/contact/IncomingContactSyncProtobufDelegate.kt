@@ -13,7 +13,7 @@ class IncomingContactSyncProtobufDelegate(
     private val deviceContactSyncManager: ContactSyncDelegate
 ) : SmartResponseHandler {
 
-    override suspend fun respondToRequest(unitId: UnitId, email: String?, smart: GDISmartProto.Smart): SmartResponseHandler.SmartResult {
+    override suspend fun respondToRequest(unitId: UnitId, email: String, smart: GDISmartProto.Smart): SmartResponseHandler.SmartResult {
         // Only a contact update is handled here, and it returns Cancelled after handling rather
         // than a response payload.
         when (val request = adapter.fromSmart(smart)) {

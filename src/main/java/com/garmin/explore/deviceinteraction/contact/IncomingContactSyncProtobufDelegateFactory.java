@@ -1,24 +1,26 @@
 package com.garmin.explore.deviceinteraction.contact;
 
-import jg.a_2;
+import dagger.internal.Factory;
+
+import javax.inject.Provider;
 
 /**
  * Each get() builds a new IncomingContactSyncProtobufDelegate.
  */
-public final class IncomingContactSyncProtobufDelegateFactory implements kf.e_2 {
-    public final a_2 mapperProvider;
-    public final a_2 delegateProvider;
+public final class IncomingContactSyncProtobufDelegateFactory implements Factory<IncomingContactSyncProtobufDelegate> {
+    public final Provider<ContactSyncMapper2> mapperProvider;
+    public final Provider<ContactSyncDelegate> delegateProvider;
 
     /**
      * The first held object must yield a ContactSyncMapper2 and the second a ContactSyncDelegate.
      * Swapping them compiles but fails at get().
      */
-    public IncomingContactSyncProtobufDelegateFactory(a_2 provider, a_2 provider2) {
+    public IncomingContactSyncProtobufDelegateFactory(Provider<ContactSyncMapper2> provider, Provider<ContactSyncDelegate> provider2) {
         this.mapperProvider = provider;
         this.delegateProvider = provider2;
     }
 
-    public static IncomingContactSyncProtobufDelegateFactory create(a_2 provider, a_2 provider2) {
+    public static IncomingContactSyncProtobufDelegateFactory create(Provider<ContactSyncMapper2> provider, Provider<ContactSyncDelegate> provider2) {
         return new IncomingContactSyncProtobufDelegateFactory(provider, provider2);
     }
 
@@ -29,6 +31,6 @@ public final class IncomingContactSyncProtobufDelegateFactory implements kf.e_2 
     @Override
     public IncomingContactSyncProtobufDelegate get() {
         // The mapper is fetched before the delegate on each call.
-        return createDelegate((ContactSyncMapper2) this.mapperProvider.get(), (ContactSyncDelegate) this.delegateProvider.get());
+        return createDelegate(this.mapperProvider.get(), this.delegateProvider.get());
     }
 }

@@ -1,6 +1,6 @@
 package com.garmin.explore.deviceinteraction.genericsync
 
-import model.GixResponse
+import com.garmin.explore.devicedefs.smart.GixServiceModel.GixResponse
 import app.model.RequestResult
 
 /**

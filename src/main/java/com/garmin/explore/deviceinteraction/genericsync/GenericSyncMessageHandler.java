@@ -10,7 +10,7 @@ import com.garmin.smart.gix.GixRequestSender;
 
 import app.device.UnitId;
 import app.model.CompanionMessage;
-import app.model.GixResponse;
+import com.garmin.explore.devicedefs.smart.GixServiceModel.GixResponse;
 import app.model.NavigationEvent;
 import app.model.NavigationMessage;
 import app.model.WifiSetupMessage;

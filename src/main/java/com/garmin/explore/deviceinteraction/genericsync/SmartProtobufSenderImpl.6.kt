@@ -18,7 +18,7 @@ import device.unitIdToString
 import logging.Logger2
 import app.di4.MessageServiceMapper
 import app.model.ActionKind
-import app.model.GixResponse
+import com.garmin.explore.devicedefs.smart.GixServiceModel.GixResponse
 import app.model.RequestResult
 import app.smart.InReachContactSyncExtensions
 import kotlinx.coroutines.TimeoutCancellationException
