@@ -18,7 +18,7 @@ import com.garmin.proto.generated.GDISmartProto
 import app.device.Imei
 import device.imeiToString
 import device.parseImei
-import epoch.EpochConverter
+import time.EpochConverter
 import java.util.concurrent.TimeUnit
 import app.model.EmergencyMessagingSession
 import app.smart.InReachMessagingExtensions

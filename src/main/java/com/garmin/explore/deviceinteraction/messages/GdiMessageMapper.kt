@@ -16,7 +16,7 @@ import app.kotlin.UnsignedInt
 import app.model.Message2
 import app.model.MessageMetadata
 import app.model.MessageRequestDetail
-import epoch.EpochConverter
+import time.EpochConverter
 import okio.ByteString.Companion.toByteString
 import java.util.concurrent.TimeUnit
 
