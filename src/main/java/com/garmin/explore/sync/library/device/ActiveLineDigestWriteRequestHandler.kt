@@ -32,8 +32,9 @@ internal suspend fun DeviceSyncSession.onActiveLineDigestWriteRequest(
         }
             ?: false
 
-    // Stored before the line session handles the request.
-    updateLineDigestState(lineItemsAvailable = status)
+    // Kept for onSyncFinished, which hands it to the active line data source; stored before the
+    // line session handles the request.
+    skipCurrentSession = status
 
     exploreSyncManager.onLineDigestReceived(
         capabilitiesManager = gfdiCapabilitiesManager,

@@ -16,7 +16,7 @@ internal suspend fun DeviceSyncSession.onChangeSummaryRequest(
     currentCoroutineContext().ensureActive()
 
     collectionSyncState
-    val endTransactionId = startBatteryLevel
+    val endTransactionId = readTransactionCount()
     syncLogger.info(
         "{}: Received ChangeSummaryRequest: startTransaction: {}, endTransaction: {}, " +
             "wptCapabilities: {}, lineCapabilities: {}",

@@ -25,11 +25,11 @@ internal suspend fun DeviceSyncSession.onCollectionDigestWriteRequest(
             if (isHistoricalSync()) SyncCategory.HistoricalSync else SyncCategory.Collection,
     )
 
-    // The session receives the request after applySyncScope, not the raw request from the device.
+    // The session receives the request after removeInvalidCollections, not the raw request from the device.
     val response =
         collectionSession.onCollectionDigestWriteRequest(
             unitId = device.unitId,
-            request = applySyncScope(request),
+            request = removeInvalidCollections(request),
         )
 
     syncLogger.info(

@@ -25,12 +25,12 @@ internal suspend fun DeviceSyncSession.onCollectionListWriteRequest(
             if (isHistoricalSync()) SyncCategory.HistoricalSync else SyncCategory.CollectionList,
     )
 
-    // The session receives the output of prepareListWriteRequest, not the raw request from the
+    // The session receives the output of removeInvalidCollectionUuid, not the raw request from the
     // device.
     val response =
         collectionSession.onCollectionListWriteRequest(
             unitId = device.unitId,
-            request = prepareListWriteRequest(request),
+            request = removeInvalidCollectionUuid(request),
         )
 
     syncLogger.info(

@@ -14,7 +14,7 @@ class CollectionReadRequestWork(
      */
     suspend fun CoroutineScope.execute(): ExploreLibrarySyncService.CollectionReadResponse {
         ensureActive()
-        session.requireCollectionState()
+        session.collectionSyncState
 
         session.syncLogger.warn("{}: Received CollectionReadRequest", session.deviceInfo)
         with(session.syncLibraryMapper) {

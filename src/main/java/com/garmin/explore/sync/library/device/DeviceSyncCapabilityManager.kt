@@ -5,7 +5,7 @@ import com.garmin.explore.devicedefs.smart.ExploreLibrarySyncService.SyncCapabil
 import com.garmin.explore.deviceinteraction.library.SyncCapabilities
 import app.kotlin.UnsignedInt
 
-data class DeviceSyncCapabilityManager(private val hasMbTesterRole: Boolean) {
+data class DeviceSyncCapabilityManager(val hasMbTesterRole: Boolean) {
 
     /**
      * Empty until resolveCapabilities runs, so every check falls back to its default value until

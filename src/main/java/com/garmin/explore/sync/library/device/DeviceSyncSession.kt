@@ -48,7 +48,7 @@ class DeviceSyncSession(
     private val collectionDb: ImportExportRepository,
     private val collectionTransDao: TransactionDao,
     private val collectionListDao: CollectionDao,
-    val syncStatusUtil: SyncLibraryMapper,
+    val syncLibraryMapper: SyncLibraryMapper,
     val syncLogger: SyncLogger,
     val deviceSyncSessionFactory: CollectionSyncHub,
     val lineDeviceSyncSessionFactory: LineDeviceSyncSession.Factory,
@@ -63,7 +63,7 @@ class DeviceSyncSession(
     val gfdiCapabilitiesManager: GfdiSupportedCapabilityManager,
     private val syncAnalyticsDeviceNameProvider: EventTrackingDeviceNameHelper,
     private val forceFullSync: Boolean,
-    private val navigationData: CollectionSyncSessionNavigationData?,
+    val navigationData: CollectionSyncSessionNavigationData?,
     private val historicalSync: Boolean,
     private val context: Context?,
 ) : ExploreSyncCallbacks, CoroutineScope {
@@ -84,16 +84,16 @@ class DeviceSyncSession(
     private val job = SupervisorJob()
     private val syncJob = Job(job)
 
-    var collectionSession: CollectionDeviceSyncSession? = null
-    var waypointSession: WaypointDeviceSyncSession? = null
-    var lineSession: LineDeviceSyncSession? = null
+    lateinit var collectionSession: CollectionDeviceSyncSession
+    lateinit var waypointSession: WaypointDeviceSyncSession
+    lateinit var lineSession: LineDeviceSyncSession
 
     private var collectionRecord: DeviceEntity? = null
     var currentRequest: ExploreLibrarySyncService.StartSyncRequest? = null
     var currentUnitId = UnitId(0u)
-    private var skipCurrentSession = false
+    internal var skipCurrentSession = false
     var retryScheduled = false
-    private var startBatteryLevel: Int = 0
+    internal var startBatteryLevel: Int = 0
 
     /**
      * A plain launch on this scope runs on the main thread. Sync work switches to
@@ -103,10 +103,10 @@ class DeviceSyncSession(
         get() = Dispatchers.Main + job
 
     fun isHistoricalSync(): Boolean = historicalSync
-    fun hasPendingCollections(): Boolean = collectionSyncState.hasMbTesterRole()
+    fun hasPendingCollections(): Boolean = collectionSyncState.hasMbTesterRole
 
     //region Session management code
-    private fun getBatteryLevel(): Int {
+    internal fun getBatteryLevel(): Int {
         // The context must be non-null here. With a null context the safe call yields null and the
         // cast to BatteryManager throws.
         val batteryManager = context?.getSystemService(Context.BATTERY_SERVICE) as BatteryManager
@@ -166,7 +166,7 @@ class DeviceSyncSession(
     }
     //endregion
 
-    private fun toSyncReadStatus(readStatus: ReadStatus?): SyncReadStatus = when (readStatus) {
+    internal fun toSyncReadStatus(readStatus: ReadStatus?): SyncReadStatus = when (readStatus) {
         // A null or unknown read status maps to NONE, not FAILED.
         ReadStatus.SUCCESS -> SyncReadStatus.SUCCESS
         ReadStatus.ERROR -> SyncReadStatus.FAILED
@@ -174,7 +174,7 @@ class DeviceSyncSession(
     }
 
     // region Transaction time management code
-    private fun readTransactionCount(): Long {
+    internal fun readTransactionCount(): Long {
         // The CURRENT transaction is deleted before its time is read, so the value returned
         // reflects the store after that deletion.
         collectionTransDao.deleteTransaction(TransactionKey.CURRENT)
@@ -213,7 +213,7 @@ class DeviceSyncSession(
         deviceDao.saveAllSuspend(device)
     }
 
-    private suspend fun markHistoricalSyncSuccessfulAndSkipCurrentSession(unitId: UnitId) {
+    internal suspend fun markHistoricalSyncSuccessfulAndSkipCurrentSession(unitId: UnitId) {
         markHistoricalSyncSuccessful()
         exploreSyncManager.skipCurrentSession(device.unitId, device.address)
     }
@@ -297,7 +297,7 @@ class DeviceSyncSession(
         }
     }
 
-    private fun resetHistoricalSyncTimeout() {
+    internal fun resetHistoricalSyncTimeout() {
         // After SYNC_HISTORICAL_TIMEOUT_SECONDS (3600 s, one hour) the historical sync is stored
         // as successful and the session is skipped, not failed.
         with(historicalSyncTimeoutTimer) {
@@ -313,7 +313,7 @@ class DeviceSyncSession(
      * Resets the session timeout, or prematurely marks the sync as failed if the device battery drained significantly
      * during a historical sync.
      */
-    private fun resetTimeoutAndMonitorBatteryConsumption() {
+    internal fun resetTimeoutAndMonitorBatteryConsumption() {
         // During a historical sync, a battery that has drained ends the sync right away as a
         // timeout instead of arming another 60-second wait.
         if (historicalSync && isBatteryDrained()) {
@@ -405,7 +405,7 @@ class DeviceSyncSession(
     /**
      * Removes the digest entries whose UUID is the default (unspecified) UUID.
      */
-    private fun removeInvalidCollections(
+    internal fun removeInvalidCollections(
         request: ExploreLibrarySyncService.CollectionDigestRequest,
     ): ExploreLibrarySyncService.CollectionDigestRequest {
         // A request with no digest is returned unchanged. For example, entries [A, default, B]
@@ -420,7 +420,7 @@ class DeviceSyncSession(
     /**
      * Clears the UUID of the selected collection when it is the default (unspecified) UUID.
      */
-    private fun removeInvalidCollectionUuid(
+    internal fun removeInvalidCollectionUuid(
         request: ExploreLibrarySyncService.CollectionListWriteRequest,
     ): ExploreLibrarySyncService.CollectionListWriteRequest {
         return request.copy(
@@ -693,9 +693,9 @@ class DeviceSyncSession(
             listener.onSyncStatusChanged(
                 DeviceTransfer.ToDevice(device),
                 SyncCategory.Collection,
-                lineId = syncStatusUtil.getCollectionId(request),
-                itemName = syncStatusUtil.getCollectionName(request),
-                itemsCompleted = syncStatusUtil.getCollectionItemCount(request),
+                lineId = syncLibraryMapper.getCollectionId(request),
+                itemName = syncLibraryMapper.getCollectionName(request),
+                itemsCompleted = syncLibraryMapper.getCollectionItemCount(request),
                 hasActiveRequest = false,
                 syncReadStatus = SyncReadStatus.FAILED,
             )

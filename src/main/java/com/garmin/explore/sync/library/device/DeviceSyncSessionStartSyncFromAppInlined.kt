@@ -31,15 +31,13 @@ internal suspend fun DeviceSyncSession.startSyncFromAppInlined(): ExploreLibrary
     lineSession = lineDeviceSyncSessionFactory.create(
         device.unitId,
         isIncrementalAllowed(syncType),
-        device.syncIndicator,
+        device,
         collectionSyncState,
         navigationData?.navigationItemUUID,
         isHistoricalSync(),
     )
     messageScheduler.setDelegate(this)
     exploreCollectionDatabaseDelegate.checkForActiveCollection(device.unitId)
-    resetSyncRetry = false
-
     val shouldSyncActiveLines = activeLineDataSource.getShouldSyncActiveLinesForDeviceSuspendable(device.unitId)
     // Active lines are never synced during a historical sync
     val syncActiveLines = shouldSyncActiveLines && isHistoricalSync().not()
@@ -51,8 +49,8 @@ internal suspend fun DeviceSyncSession.startSyncFromAppInlined(): ExploreLibrary
     syncLogger.debug("{}: SyncRequest Capabilities: ${expandedCapabilities.joinToString(",")}", deviceInfo)
     syncLogger.debug("{}: SyncRequest Beta Capabilities: ${betaCapabilities.joinToString(",")}", deviceInfo)
 
-    // A thrown exception returns at once. That skips the historical-sync handover and
-    // collectionSyncStateFinish, which a null response still reaches.
+    // A thrown exception returns at once. That skips the historical-sync timer, which a null
+    // response still reaches.
     val syncRequestResponse = try {
         exploreSyncManager.sendSyncRequest(
             unitId = device.unitId,
@@ -69,19 +67,19 @@ internal suspend fun DeviceSyncSession.startSyncFromAppInlined(): ExploreLibrary
         onStartSyncFailed(device.unitId, throwable)
         return rejectedResponse
     }
-    // A null response fails the session but does not return, so the historical handover and
-    // collectionSyncStateFinish still run.
+    // A null response fails the session but does not return, so the historical-sync timer is
+    // still armed.
     if (syncRequestResponse == null) {
         onStartSyncFailed(device.unitId, null)
     } else {
         onStartSyncSucceeded(device.unitId, syncRequestResponse)
     }
     if (isHistoricalSync()) {
-        // historicalSessionId is read into sessionId before clearHistoricalSync is called.
-        sessionId = historicalSessionId
-        clearHistoricalSync()
+        // The battery level at the start is what isBatteryDrained compares against; the
+        // historical timeout ends the sync as successful after an hour.
+        startBatteryLevel = getBatteryLevel()
+        resetHistoricalSyncTimeout()
     }
-    collectionSyncStateFinish()
     // A null response reaches the caller as REJECTED.
     return syncRequestResponse ?: rejectedResponse
 }

@@ -12,16 +12,17 @@ internal suspend fun DeviceSyncSession.startSyncFromDeviceInlined(
     request: ExploreLibrarySyncService.StartSyncRequest,
 ): ExploreLibrarySyncService.StartSyncResponse  {
     currentCoroutineContext().ensureActive()
-    // The request is stored for retry only when no reset was asked for, retryCount is 0 and no
-    // unit id is stored yet. Any other call clears the retry data.
+    // The request is stored for retry only when no reset was asked for, no retry is scheduled and
+    // no request is stored yet. Any other call (the retry itself) clears the stored request, so a
+    // sync is retried once, and leaves retryScheduled for finished() to report.
     val isFirstRequest = resetSyncRetryData.not() &&
-            retryCount.value == 0 &&
-            syncRequestUnitId == null
+            !retryScheduled &&
+            currentRequest == null
     if (isFirstRequest) {
-        syncRequestUnitId = unitId
-        syncRequest = request
+        currentUnitId = unitId
+        currentRequest = request
     } else {
-        clearSyncRetryData()
+        currentRequest = null
     }
     collectionSession = deviceSyncSessionFactory.newCollectionSession(
         collectionDataWriter, collectionSyncState, request.syncType,
@@ -32,11 +33,9 @@ internal suspend fun DeviceSyncSession.startSyncFromDeviceInlined(
     lineSession = lineDeviceSyncSessionFactory.create(
         unitId,
         isIncrementalAllowed(request.syncType),
-        device.syncIndicator,
+        device,
         collectionSyncState,
     )
-    // The last known cursor is read before the request's capabilities are written for this unit.
-    lineLastKnownCursor = exploreSyncDao.lastKnownCursor(device.unitId)
     deviceDao.updateTags(unitId = device.unitId, capabilities = request.capabilities)
     messageScheduler.setDelegate(this)
     exploreCollectionDatabaseDelegate.checkForActiveCollection(device.unitId)
@@ -49,7 +48,6 @@ internal suspend fun DeviceSyncSession.startSyncFromDeviceInlined(
     } else {
         ExploreLibrarySyncService.StartSyncResponse.StartSyncStatus.ACCEPTED
     }
-    resetSyncRetry = false
     // Unlike the app-initiated path, historical sync does not gate this value.
     val shouldSyncActiveLines = activeLineDataSource.getShouldSyncActiveLinesForDeviceSuspendable(device.unitId)
     syncLogger.debug("{}: Sync Active Lines this session: $shouldSyncActiveLines", deviceInfo)
@@ -66,6 +64,5 @@ internal suspend fun DeviceSyncSession.startSyncFromDeviceInlined(
         capabilities = capabilities,
     ).also {
         syncLogger.debug("{}: Send StartSyncResponse: {}", deviceInfo, status)
-        collectionSyncStateFinish()
     }
 }

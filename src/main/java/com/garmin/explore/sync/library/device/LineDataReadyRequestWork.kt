@@ -12,16 +12,16 @@ class LineDataReadyRequestWork(
 ) {
     suspend fun CoroutineScope.execute(): ExploreLibrarySyncService.LineDataReadyResponse {
         ensureActive()
-        session.requireCollectionState()
-        // Data readiness is noted before the request is handled, so it is recorded even when the
+        session.collectionSyncState
+        // The session timeout is reset before the request is handled, so it is reset even when the
         // historical-sync branch below resets the session.
-        session.transferMonitor.onDataReady()
+        session.resetTimeoutAndMonitorBatteryConsumption()
 
         session.syncLogger.warn("{}: Received LineDataReadyRequest", session.deviceInfo)
         val response = session.lineSession.onLineDataReadyRequest(request)
         // A historical sync without line data resets the session and answers with an empty response
         if (session.isHistoricalSync() && response.lineDetail == null) {
-            session.resetSession(unitId)
+            session.markHistoricalSyncSuccessfulAndSkipCurrentSession(unitId)
             return ExploreLibrarySyncService.LineDataReadyResponse(null)
         }
 

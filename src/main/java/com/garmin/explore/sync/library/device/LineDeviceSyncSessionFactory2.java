@@ -90,7 +90,7 @@ public final class LineDeviceSyncSessionFactory2 implements Factory2 {
     public CollectionSyncHub get() {
         // The cast decides what each provider must supply, not the parameter name. For example,
         // provider1 must yield DefaultNames, provider2 SyncSession, provider13
-        // LineDeviceSyncSession.Factory2, provider14 AssetTrackingSyncAdapter and provider15
+        // LineDeviceSyncSession.Factory, provider14 AssetTrackingSyncAdapter and provider15
         // ExploreSyncMessageScheduler. All twenty providers are resolved on every call and a new
         // CollectionSyncHub is built each time. A provider wired into the wrong slot fails here
         // with ClassCastException.
@@ -101,7 +101,7 @@ public final class LineDeviceSyncSessionFactory2 implements Factory2 {
                 (TransactionDao) this.provider7.get(), (CountDao) this.provider8.get(),
                 (CollectionDao) this.provider9.get(), (SyncLibraryMapper) this.provider10.get(),
                 (SyncLogger) this.provider11.get(), (ActiveLineDataSource) this.provider12.get(),
-                (LineDeviceSyncSession.Factory2) this.provider13.get(),
+                (LineDeviceSyncSession.Factory) this.provider13.get(),
                 (AssetTrackingSyncAdapter) this.provider14.get(),
                 (ExploreSyncMessageScheduler) this.provider15.get(),
                 (AnalyticsTracker2) this.provider16.get(),
@@ -137,7 +137,7 @@ public final class LineDeviceSyncSessionFactory2 implements Factory2 {
             ExploreSyncDao syncDao, DeleteDao deleteDao, ImportExportRepository importExportRepository,
             TransactionDao transactionDao, CountDao countDao, CollectionDao collectionDao,
             SyncLibraryMapper libraryMapper, SyncLogger syncLogger, ActiveLineDataSource activeLineDataSource,
-            LineDeviceSyncSession.Factory2 messageEncoderServiceFactory,
+            LineDeviceSyncSession.Factory messageEncoderServiceFactory,
             AssetTrackingSyncAdapter reconciliationService,
             ExploreSyncMessageScheduler messageSchedulerFactory,
             AnalyticsTracker2 analyticsTracker, PairingController2 pairingController,

@@ -9,14 +9,15 @@ internal fun LineDeviceSyncSession.processDigestBumps(
     transactionId: Long,
 ) {
     // Every pair bumps its ids under the same transactionId. A repeated part bumps again, and
-    // parts other than these five are skipped.
+    // parts other than these five are skipped. The CountDao updates name no part: each sets one
+    // line part's transaction id (countCollections the summary's, countLines the points', ...).
     bumps.forEach { (linePart, bumpedIds) ->
         when(linePart) {
-            ExploreLibrarySyncService.LinePart.SUMMARY -> lineDao.bumpSummary(bumpedIds, transactionId)
-            ExploreLibrarySyncService.LinePart.POINTS -> lineDao.bumpPoints(bumpedIds, transactionId)
-            ExploreLibrarySyncService.LinePart.STAT -> lineDao.bumpStat(bumpedIds, transactionId)
-            ExploreLibrarySyncService.LinePart.DISPLAY -> lineDao.bumpDisplay(bumpedIds, transactionId)
-            ExploreLibrarySyncService.LinePart.SPORT -> lineDao.bumpSport(bumpedIds, transactionId)
+            ExploreLibrarySyncService.LinePart.SUMMARY -> transUpdateDao.countCollections(bumpedIds, transactionId)
+            ExploreLibrarySyncService.LinePart.POINTS -> transUpdateDao.countLines(bumpedIds, transactionId)
+            ExploreLibrarySyncService.LinePart.STAT -> transUpdateDao.countDeletes(bumpedIds, transactionId)
+            ExploreLibrarySyncService.LinePart.DISPLAY -> transUpdateDao.countSymbols(bumpedIds, transactionId)
+            ExploreLibrarySyncService.LinePart.SPORT -> transUpdateDao.countWaypoints(bumpedIds, transactionId)
             else -> {
                 // no-op
             }

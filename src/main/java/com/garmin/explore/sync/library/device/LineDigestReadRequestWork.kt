@@ -10,7 +10,7 @@ class LineDigestReadRequestWork(
 ) {
     suspend fun CoroutineScope.execute(): ExploreLibrarySyncService.LineDigestReadResponse {
         ensureActive()
-        session.requireCollectionState()
+        session.collectionSyncState
 
         session.syncLogger.warn("{}: Received LineDigestReadRequest", session.deviceInfo)
         session.listener.onSyncStatusChanged(

@@ -16,7 +16,7 @@ class LineDigestWriteRequestWork(
      */
     suspend fun CoroutineScope.execute(): ExploreLibrarySyncService {
         ensureActive()
-        session.requireCollectionState()
+        session.collectionSyncState
 
         session.syncLogger.warn("{}: Received LineDigestWriteRequest", session.deviceInfo)
         session.listener.onSyncStatusChanged(
@@ -30,7 +30,7 @@ class LineDigestWriteRequestWork(
         // In a historical sync, a response that is not a LineDigestWriteResponse or has no detail
         // resets the session and is answered with ERROR.
         if ((response as? ExploreLibrarySyncService.LineDigestWriteResponse)?.detail == null) {
-            session.resetSession(unitId)
+            session.markHistoricalSyncSuccessfulAndSkipCurrentSession(unitId)
             return ExploreLibrarySyncService.LineDigestWriteResponse(ExploreLibrarySyncService.WriteStatus.ERROR, null)
         }
 

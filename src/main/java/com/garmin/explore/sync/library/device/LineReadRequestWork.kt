@@ -12,7 +12,7 @@ class LineReadRequestWork(
 ) {
     suspend fun CoroutineScope.execute(): ExploreLibrarySyncService.LineReadResponse {
         ensureActive()
-        session.requireCollectionState()
+        session.collectionSyncState
 
         session.syncLogger.warn("{}: Received LineReadRequest", session.deviceInfo)
 
@@ -27,7 +27,7 @@ class LineReadRequestWork(
         // With no line info in the response there is nothing to compare, so the event is not
         // marked skipped.
         val isDifferent = response.lineInfo?.let {
-            session.isRequestDifferent(it, request.lineDetail, unitId)
+            with(session) { it.isOutdated(request.lineDetail, unitId) }
         } ?: false
         // Unlike the other requests, skipped comes from the comparison rather than a fixed true,
         // and inProgress follows the response status.
@@ -36,7 +36,7 @@ class LineReadRequestWork(
             category = SyncCategory.Line,
             lineId = response.lineInfo?.uuid,
             hasActiveRequest = isDifferent,
-            syncReadStatus = session.skipCurrentSession(response.status),
+            syncReadStatus = session.toSyncReadStatus(response.status),
         )
 
         return response

@@ -10,9 +10,9 @@ class WaypointDataReadyRequestWork(
 ) {
     suspend fun CoroutineScope.execute(): ExploreLibrarySyncService.WaypointDataReadyResponse {
         ensureActive()
-        session.requireCollectionState()
-        // Data readiness is noted before logging, as in the line data-ready request.
-        session.transferMonitor.onDataReady()
+        session.collectionSyncState
+        // The session timeout is reset before logging, as in the line data-ready request.
+        session.resetTimeoutAndMonitorBatteryConsumption()
 
         session.syncLogger.warn("{}: Received WaypointDataReadyRequest", session.deviceInfo)
         session.listener.onSyncStatusChanged(
@@ -22,7 +22,7 @@ class WaypointDataReadyRequestWork(
         )
         // The pairing delegate answers this request, not the line or collection session, using the
         // session's device unit id.
-        return session.pairingDelegate
+        return session.waypointSession
             .onDataReadyRequest(session.device.unitId, request)
     }
 }

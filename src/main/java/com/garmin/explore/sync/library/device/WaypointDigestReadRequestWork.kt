@@ -13,13 +13,13 @@ class WaypointDigestReadRequestWork(
         // Throws CancellationException if the scope is cancelled, so a stopped sync never resets
         // the timeout or reaches the delegate.
         scope.ensureActive()
-        session.resetTimeout()
+        session.resetTimeoutAndMonitorBatteryConsumption()
         session.syncLogger.warn("{}: Received WaypointDigestReadRequest", session.deviceInfo)
         session.listener.onSyncStatusChanged(
             DeviceTransfer.ToDevice(session.device),
             SyncCategory.WaypointDigest
         )
         // The delegate's reply is returned unchanged.
-        return session.pairingDelegate.onDigestReadRequest(session.device.unitId, request)
+        return session.waypointSession.onDigestReadRequest(session.device.unitId, request)
     }
 }

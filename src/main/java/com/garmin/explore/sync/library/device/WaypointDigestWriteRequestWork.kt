@@ -12,7 +12,7 @@ class WaypointDigestWriteRequestWork(
     suspend fun run(scope: CoroutineScope): Any? {
         // Cancellation is checked before the timeout is reset.
         scope.ensureActive()
-        session.resetTimeout()
+        session.resetTimeoutAndMonitorBatteryConsumption()
         session.syncLogger.warn("{}: Received WaypointDigestWriteRequest", session.deviceInfo)
         // During a historical sync, digest writes are reported under HistoricalSync instead of
         // WaypointDigest. The direction is always FromDevice.
@@ -21,6 +21,6 @@ class WaypointDigestWriteRequestWork(
             DeviceTransfer.FromDevice(session.device),
             category
         )
-        return session.pairingDelegate.onDigestWriteRequest(session.device.unitId, request)
+        return session.waypointSession.onDigestWriteRequest(session.device.unitId, request)
     }
 }

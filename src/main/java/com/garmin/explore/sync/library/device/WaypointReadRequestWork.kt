@@ -11,11 +11,11 @@ class WaypointReadRequestWork(
 ) {
     suspend fun run(scope: CoroutineScope): ExploreLibrarySyncService.WaypointReadResponse {
         scope.ensureActive()
-        session.resetTimeout()
+        session.resetTimeoutAndMonitorBatteryConsumption()
         session.syncLogger.warn("{}: Received WaypointReadRequest", session.deviceInfo)
         // Analytics are reported only after the delegate returns, so a throwing delegate reports
         // nothing.
-        val response = session.pairingDelegate.onDataReadRequest(session.device.unitId, request)
+        val response = session.waypointSession.onDataReadRequest(session.device.unitId, request)
         session.syncLogger.warn(
             "{}: Sending WaypointReadResponse with status: {}",
             session.deviceInfo,
@@ -27,7 +27,7 @@ class WaypointReadRequestWork(
             SyncCategory.Waypoint,
             hasActiveRequest = items.any { session.hasMismatchedIdentity(it) },
             waypointsUUID = items.map { it.id },
-            syncReadStatus = session.skipCurrentSession(response.status)
+            syncReadStatus = session.toSyncReadStatus(response.status)
         )
         return response
     }
