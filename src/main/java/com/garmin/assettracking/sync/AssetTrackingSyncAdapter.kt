@@ -10,11 +10,11 @@ import sync.request.SyncLineReadRequest
 import app.tracking.HandheldTrackedDeviceDao
 import app.tracking.TrackedDevice
 import app.tracking.TrackedDeviceDao
-import tracking.TrackedDeviceLocationDao
+import app.tracking.ServiceProvider
 import app.tracking.TrackedDeviceLocationDaoModel
 
 class AssetTrackingSyncAdapter(
-    private val trackedDeviceLocationDao: TrackedDeviceLocationDao,
+    private val trackedDeviceLocationDao: ServiceProvider,
     private val handheldTrackedDeviceDao: HandheldTrackedDeviceDao,
     private val trackedDeviceDao: TrackedDeviceDao
 ) {
@@ -36,11 +36,11 @@ class AssetTrackingSyncAdapter(
         return trackingEvent.rowIds!!.indices.map { i ->
             val handHeldDeviceId = linesBody.rows?.deviceEsns?.getOrNull(i) ?: return null
             val trackingEventPoint = trackingEvent.points[i]
-            // pointTime and timeStamp both take the same days value.
+            // The created and server timestamps both take the same days value.
             TrackedDeviceLocationDaoModel(
-                trackedDeviceEsn = handHeldDeviceId,
-                pointTime = trackingEvent.days[i],
-                timeStamp = trackingEvent.days[i],
+                trackedDeviceUnitId = handHeldDeviceId,
+                createdTimestamp = trackingEvent.days[i],
+                serverTimestamp = trackingEvent.days[i],
                 longitude = trackingEventPoint.longitude,
                 latitude = trackingEventPoint.latitude
             )
@@ -61,7 +61,7 @@ class AssetTrackingSyncAdapter(
             }
 
         val trackingEvents = trackingEventsWithOffset.flattenLocations()
-        trackedDeviceLocationDao.insert(*trackingEvents.toTypedArray())
+        trackedDeviceLocationDao.insert(trackingEvents.toTypedArray())
     }
 
     fun toTrackingEvents(digest: SyncDigest): List<SyncLineReadRequest> {
@@ -72,8 +72,8 @@ class AssetTrackingSyncAdapter(
         // One read request per digest entry, asking only for the tracking-event part.
         return digest.entries.map { entry ->
             SyncLineReadRequest(
-                lineId = parseUuid(entry.uuid),
-                lineParts = setOf(LinePart.TRACKING_EVENT)
+                uuid = parseUuid(entry.uuid),
+                parts = setOf(LinePart.TRACKING_EVENT)
             )
         }
     }
@@ -94,12 +94,12 @@ class AssetTrackingSyncAdapter(
             val deviceMapEntries = handheldTrackedDevices.filterNot { it.key == handheldUnitId }
             // The handheld itself is left out of the TrackedDevice list but still gets a mapping
             // row below.
-            val existingTrackedDevices = trackedDeviceDao.findByUnitIds(deviceMapEntries.keys.toList())
+            val existingTrackedDevices = trackedDeviceDao.findForUnitIds(deviceMapEntries.keys.toList())
             val updatedTrackedDevices = existingTrackedDevices.map {
                 val deviceEntry = deviceMapEntries[it.unitId]
                 if (deviceEntry != null) {
                     // Only name and color come from the summary; other stored fields are kept.
-                    it.copy(assetName = deviceEntry.assetName, color = deviceEntry.color)
+                    it.copy(name = deviceEntry.assetName, lineColorId = deviceEntry.color.toInt())
                 } else {
                     it
                 }
@@ -108,11 +108,11 @@ class AssetTrackingSyncAdapter(
             val newTrackedDevices =
                 (deviceMapEntries.keys - updatedTrackedDevices.map { it.unitId }.toSet()).mapNotNull { unitId ->
                     deviceMapEntries[unitId]?.let { entry ->
-                        TrackedDevice(unitId = unitId, assetName = entry.assetName, color = entry.color)
+                        TrackedDevice(unitId = unitId, name = entry.assetName, lineColorId = entry.color.toInt())
                     }
                 }
             (updatedTrackedDevices + newTrackedDevices).apply {
-                trackedDeviceDao.upsert(this)
+                trackedDeviceDao.upsertAll(this)
             }
 
             // Update HandheldTrackedDevice mapping table

@@ -11,14 +11,14 @@ import com.garmin.smart.gix.GixSyncFactory.GenericSyncComponents
 import logging.Logger2
 import app.tracking.HandheldTrackedDeviceDao
 import app.tracking.TrackedDeviceDao
-import tracking.TrackedDeviceLocationDao
+import app.tracking.ServiceProvider
 
 abstract class GenericSyncFactory {
     companion object {
         @JvmStatic
         fun createAssetTrackingPointSyncReceiver(
             trackedDeviceDao: TrackedDeviceDao,
-            trackedDeviceLocationDao: TrackedDeviceLocationDao,
+            trackedDeviceLocationDao: ServiceProvider,
             handheldTrackedDeviceDao: HandheldTrackedDeviceDao
         ): AssetTrackingPointSyncReceiverImpl {
             return AssetTrackingPointSyncReceiverImpl(
@@ -33,7 +33,7 @@ abstract class GenericSyncFactory {
          */
         @JvmStatic
         fun createAssetTrackingSyncAdapter(
-            trackedDeviceLocationDao: TrackedDeviceLocationDao,
+            trackedDeviceLocationDao: ServiceProvider,
             handheldTrackedDeviceDao: HandheldTrackedDeviceDao,
             trackedDeviceDao: TrackedDeviceDao
         ): AssetTrackingSyncAdapter {

@@ -111,7 +111,7 @@ class CollectionDeviceSyncSession(
                         derived = obj.info.part.derived
                     ),
                     removed = obj.info.isRemovedFromCollection,
-                    types = toItemDataType(obj.info.objectType)
+                    types = obj.info.objectType.toItemDataType()
                 )
             )
         }
@@ -158,10 +158,7 @@ class CollectionDeviceSyncSession(
                 && collectionParts.contains(CollectionPart.OBJECTS)
                 && !collectData.parts.contains(CollectionPart.OBJECTS)
 
-        val transactionRange = TransactionRange(
-            ourMinTx = minTxId,
-            ourMaxTx = maxTxId
-        )
+        val transactionRange = TransactionRange(minTxId, maxTxId)
 
         // Reuse requires the same collection UUID and transaction range, plus objects already
         // loaded if they are wanted. Paging through one collection therefore skips the database
@@ -310,7 +307,7 @@ class CollectionDeviceSyncSession(
 
     private fun deleteRemovedItems(
         items: List<CollectionObjectItem>,
-        parts: Map<UUID?, TagEntity>,
+        parts: Map<UUID, TagEntity>,
     ): MutableSet<UUID?> {
         val uuidToDelete = ArrayList<UUID>()
         items.forEach { collectionObjectItem ->
@@ -330,7 +327,7 @@ class CollectionDeviceSyncSession(
         return if (uuidToDelete.isEmpty()) {
             mutableSetOf()
         } else {
-            val removed = deleteDao.getDeletes(uuidToDelete)
+            val removed = deleteDao.getDeletesImmediate(uuidToDelete)
                 .map { it.uuid }
                 .toMutableSet()
             syncLogger.warn("Deleted collection items: {}", removed)
@@ -382,7 +379,7 @@ class CollectionDeviceSyncSession(
                 // stored.
                 when (tagUpdateResolution) {
                     UpdateOperation.Update -> {
-                        if (!matchesType(updateType, existingTag.info.objectType)) {
+                        if (!updateType.matchesType(existingTag.info.objectType)) {
                             syncLogger.debug(
                                 "Device collection item type ({}) differs from expected item type ({})",
                                 obj.types,
@@ -418,7 +415,7 @@ class CollectionDeviceSyncSession(
                 val newTagInfo = TagInfo(
                     PartHistory(tagDeletedTime, transactionId, tagDerived),
                     tagRemoved,
-                    toObjectType(updateType)
+                    updateType.toObjectType()
                 )
                 syncLogger.warn(
                     "Added tag: collection: {}, item: {}, isRemoved: {}, objType: {}",
@@ -472,13 +469,13 @@ class CollectionDeviceSyncSession(
      */
     private fun isCoordinateSystemSupported(
         obj: UUID,
-        parts: Map<UUID?, ObjectUuidAndCoordinateSystem>
+        parts: Map<UUID, ObjectUuidAndCoordinateSystem>
     ): Boolean {
         val partData = parts[obj]
 
         // Check if device supports GCJ-02 coordinate system
         val deviceSupportsGCJ02 = deviceSyncCapabilityManager.isCapabilityEnabled(
-            flag = ExploreLibrarySyncService.SyncCapability.GCJ02
+            syncCapability = ExploreLibrarySyncService.SyncCapability.GCJ02
         )
 
         // If device supports GCJ-02, all objects are allowed
@@ -617,7 +614,7 @@ class CollectionDeviceSyncSession(
         if (cachedItem == null || cachedItem.range != transactionRange) {
             // Item tags are read before the unit's list entities are deleted, so the digest is
             // built from the rows that existed on entry.
-            val collectionListItemTags = collectionDao.findItemTags(unitId)
+            val collectionListItemTags = collectionDao.getTagsForUnit(unitId)
             collectionListDao.deleteCollectionListEntity(unitId)
 
             val messageItems = if (collectionListItemTags.isEmpty()) {
@@ -785,7 +782,7 @@ class CollectionDeviceSyncSession(
             appDeleteEnabled
         )
 
-        val collectionListItemIds = collectionDao.findItemIds(unitId)
+        val collectionListItemIds = collectionDao.getCollectionsForUnit(unitId)
         val collectionList = HashMap(collectionListItemIds.associateBy { it.collection })
         val activeCollection = collectionListDao.getActiveCollection(unitId)
         val deviceKnownCollections = HashSet<UUID>()
@@ -875,7 +872,7 @@ class CollectionDeviceSyncSession(
 
         val editTime = collectionData.metadata?.editTime
         val collectionRecord = collectionData.metadata?.let { _ ->
-            toWaypointRecord(collectionData, transactionId) ?: throw IllegalArgumentException(
+            collectionData.toWaypointRecord(transactionId) ?: throw IllegalArgumentException(
                 "Invalid collection metadata"
             )
         }?.also { collect ->

@@ -7,12 +7,12 @@ import app.library.entity.TransactionRange
 
 /**
  * Data class, so equality and copy() compare every field, and the cost of comparing grows with the
- * size of objList.
+ * size of objects.
  */
-data class CollectionReadData(val coll: CollectionEntity,
+data class CollectionReadData(val collection: CollectionEntity,
                               val range: TransactionRange,
                               val parts: Set<CollectionPart>,
                               val maxRef: Int,
-                              val objList: List<AbstractLibraryItem>) {
+                              val objects: List<AbstractLibraryItem>) {
 
 }

@@ -1,10 +1,10 @@
 package com.garmin.explore.sync.library.device
 
-class ListMultiMap {
+class ListMultiMap<K, V> {
 
-  private val map = HashMap<Any?, ArrayList<Any?>>()
+  private val map = HashMap<K, ArrayList<V>>()
 
-    fun put(key: Any?, value: Any?) {
+    fun put(key: K, value: V) {
         getOrCreateList(key).add(value)
     }
 
@@ -15,13 +15,13 @@ class ListMultiMap {
     /**
      * For a known key this is the live backing list.
      */
-    fun get(key: Any?): List<Any?> = map[key] ?: emptyList()
-    fun keySet(): Set<Any?> = map.keys
+    fun get(key: K): List<V> = map[key] ?: emptyList()
+    fun keySet(): Set<K> = map.keys
 
-    private fun getOrCreateList(key:Any?): ArrayList<Any?> {
+    private fun getOrCreateList(key: K): ArrayList<V> {
         var entry = map[key]
         if (entry == null) {
-            entry = ArrayList<Any?>()
+            entry = ArrayList<V>()
             map[key] = entry
         }
         return entry
@@ -29,7 +29,7 @@ class ListMultiMap {
 
     fun isEmpty(): Boolean = map.isEmpty()
 
-    fun remove(key: Any?, value: Any?): Boolean {
+    fun remove(key: K, value: V): Boolean {
         val list = map[key] ?: return false
 
         // Removes only the first equal value.

@@ -10,12 +10,12 @@ import com.garmin.explore.sync.logging.SyncLogger
 import com.garmin.sync.TransactionKey
 import app.device.UnitId
 import app.library.entity.CollectionDao
-import librarydb.CollectionItem
+import app.library.entity.WaypointEntity
 import app.library.entity.CountDao
 import app.library.entity.DeleteDao
 import app.library.entity.DeleteEntity
 import app.library.entity.ImportExportRepository
-import librarydb.PartHistory
+import app.library.entity.PartHistory
 import app.library.entity.TransactionDao
 import app.library.entity.TransactionRange
 import java.util.Date
@@ -50,7 +50,7 @@ class WaypointDeviceSyncSession(
         )
     private val requestedWaypoints = ListMultiMap<ExploreLibrarySyncService.WaypointPart, UUID>()
     private val bumpTransactionIds = ListMultiMap<ExploreLibrarySyncService.WaypointPart, UUID>()
-    private val waypointEntries = hashMapOf<UUID, CollectionItem>()
+    private val waypointEntries = hashMapOf<UUID, WaypointEntity>()
 
     // logic: determine whether to request their data, bump transaction ID, or do nothing, given our local edit time and transaction
     // and their edit time.
@@ -107,7 +107,7 @@ class WaypointDeviceSyncSession(
             return ExploreLibrarySyncService.WaypointDataReadResponse(
                 status = ExploreLibrarySyncService.ReadStatus.SUCCESS,
                 data = read.entries.map { element ->
-                    ExploreLibrarySyncService.WaypointData(element.uuid, null, null)
+                    ExploreLibrarySyncService.WaypointRecord(element.uuid, null, null)
                 }
             )
         } else {
@@ -121,7 +121,7 @@ class WaypointDeviceSyncSession(
                 if (found == null) {
                     syncLogger.info("Waypoint not found in database. uuid \"{}\"", uuidAndFormat.uuid)
 
-                    ExploreLibrarySyncService.WaypointData(
+                    ExploreLibrarySyncService.WaypointRecord(
                         uuidAndFormat.uuid,
                         null,
                         null
@@ -129,12 +129,12 @@ class WaypointDeviceSyncSession(
                 } else if (uuidAndFormat.part == null) {
                     syncLogger.info("Waypoint part is null. uuid \"{}\"", uuidAndFormat.uuid)
 
-                    // A found line with no part requested is answered as missingPart.
-                    ExploreLibrarySyncService.WaypointData.missingPart(uuidAndFormat.uuid)
+                    // A found waypoint with no part requested is answered with neither part.
+                    ExploreLibrarySyncService.WaypointRecord(uuidAndFormat.uuid, null, null)
                 } else {
                     syncLogger.info("Read: waypoint: {}, name: \"{}\", part: {}", found.uuid, found.name, uuidAndFormat.part!!)
 
-                    found.toWaypointData(uuidAndFormat.part!!, defaultNames.waypointName())
+                    found.toPart(uuidAndFormat.part!!, defaultNames.defaultWaypointName)
                 }
             }
             return ExploreLibrarySyncService.WaypointDataReadResponse(ExploreLibrarySyncService.ReadStatus.SUCCESS, responses)
@@ -156,7 +156,7 @@ class WaypointDeviceSyncSession(
         // The cached list is reused only for the same range and notes flag, so page offsets from
         // earlier digest reads still index the same sorted list. maxRefCount is not part of this
         // check.
-        if (cached != null && cached.transRange == range && cached.supportsNotes == supportsNotes) {
+        if (cached != null && cached.range == range && cached.includeNote == supportsNotes) {
             return cached
         }
 
@@ -165,37 +165,37 @@ class WaypointDeviceSyncSession(
 
 
         val waypointRefs = RangeFilteredRefs(collectionDao, sessionId, range)
-        val waypointLines  = hashSetOf<CollectionItem>()
+        val waypointLines  = hashSetOf<WaypointEntity>()
 
-        if (waypointRefs.expandedRefs.isNotEmpty()) {
+        if (waypointRefs.inRangeRefs.isNotEmpty()) {
             // Both queries fill one set, so a line returned by both is kept once under its
             // equality.
             waypointLines.addAll(collectionDao.getLinesInCollections(
-                collectionList = waypointRefs.expandedRefs,
-                from = range.expandedRange().start,
-                to = range.expandedRange().end,
-                includeGcj02 = deviceSyncCapabilityManager.isSupported(ExploreLibrarySyncService.SyncCapability.GCJ02)
+                collectionList = waypointRefs.inRangeRefs,
+                from = range.upToMax().min,
+                to = range.upToMax().max,
+                includeGcj02 = deviceSyncCapabilityManager.isCapabilityEnabled(ExploreLibrarySyncService.SyncCapability.GCJ02)
             ))
         }
 
-        if (waypointRefs.refs.isNotEmpty()) {
+        if (waypointRefs.outOfRangeRefs.isNotEmpty()) {
             waypointLines.addAll(collectionDao.getLinesInCollections(
-                collectionList = waypointRefs.refs,
-                from = range.start,
-                to = range.end,
-                includeGcj02 = deviceSyncCapabilityManager.isSupported(ExploreLibrarySyncService.SyncCapability.GCJ02)
+                collectionList = waypointRefs.outOfRangeRefs,
+                from = range.min,
+                to = range.max,
+                includeGcj02 = deviceSyncCapabilityManager.isCapabilityEnabled(ExploreLibrarySyncService.SyncCapability.GCJ02)
             ))
         }
 
         val entries = waypointLines.map { collectionItem ->
-            val imported = collectionItem.metadata.sourceId.isBlank() || collectionItem.dataHistory.isImported
+            val imported = collectionItem.dataPartHistory.derived
             syncLogger.info("Added waypoint ref: {} \"{}\"", collectionItem.uuid, collectionItem.name )
             return@map ExploreLibrarySyncService.WaypointDigestPayload.Entry.Update(
                 uuid = collectionItem.uuid,
-                dataEditTime = ExploreLibrarySyncService.EditTime(collectionItem.dataHistory.editTime, imported),
+                dataEditTime = ExploreLibrarySyncService.EditTime(collectionItem.dataPartHistory.editDate, imported),
                 noteEditTime =
-                if (supportsNotes && collectionItem.hasNote()) {
-                    ExploreLibrarySyncService.EditTime(collectionItem.noteHistory.editTime, collectionItem.noteHistory.isImported)
+                if (supportsNotes && collectionItem.hasNotePart()) {
+                    collectionItem.notePartHistory.toHistoryPart()
                 } else {
                     null
                 }
@@ -211,10 +211,10 @@ class WaypointDeviceSyncSession(
         }
 
         val digest = WaypointDigestReadData(
-            transRange = range,
-            maxRefCount = maxRefCount,
-            supportsNotes = supportsNotes,
-            refs = sessionEntries
+            range = range,
+            maxRef = maxRefCount,
+            includeNote = supportsNotes,
+            refList = sessionEntries
         )
         digestCache = digest
         return digest
@@ -235,7 +235,7 @@ class WaypointDeviceSyncSession(
         }
 
         // The current transaction id is narrowed to Int for the written rows.
-        val tranId = collectionTransDao.getTransactionId(TransactionKey.CURRENT).toInt()
+        val tranId = collectionTransDao.getTransactionTime(TransactionKey.CURRENT).toInt()
 
         val waypoints = collectionDao.getWaypointsByUuids(request.waypoints.map { element -> element.uuid })
             .associateBy { it.uuid }
@@ -248,7 +248,7 @@ class WaypointDeviceSyncSession(
                 return@forEach
             }
 
-            val newWaypoint = data.toCollectionItem(tranId)
+            val newWaypoint = data.toWaypoint(tranId)
 
             if (newWaypoint == null) {
                 syncLogger.warn("Received invalid waypoint")
@@ -257,15 +257,15 @@ class WaypointDeviceSyncSession(
 
             val oldWaypoint = waypoints[uuid]
 
-            val dataToWrite = oldWaypoint?.let { newWaypoint.mergeWith(it) } ?: newWaypoint
+            val dataToWrite = oldWaypoint?.let { newWaypoint.mergeWaypoint(it) } ?: newWaypoint
 
             // Entries build up for the whole session and are merged with anything already received
             // for the same uuid. Nothing removes them, so each call writes every writable entry
             // gathered so far.
-            waypointEntries[uuid] = waypointEntries[uuid]?.mergeWith(dataToWrite) ?: dataToWrite
+            waypointEntries[uuid] = waypointEntries[uuid]?.mergeWaypoint(dataToWrite) ?: dataToWrite
         }
 
-        val (toCreate, toEdit) = waypointEntries.values.filter { it.isWritable() }
+        val (toCreate, toEdit) = waypointEntries.values.filter { it.hasDataPart() }
             .onEach {
                 syncLogger.info("Write waypoint: {}, name: \"{}\"", it.uuid, it.name)
             }
@@ -278,12 +278,12 @@ class WaypointDeviceSyncSession(
     /**
      * Check that each part carried by the waypoint was requested
      */
-    private fun isRequested(data: ExploreLibrarySyncService.WaypointData): Boolean {
+    private fun isRequested(data: ExploreLibrarySyncService.WaypointRecord): Boolean {
         val uuid = data.uuid
         // The keys are copied first because remove() changes the map during the loop. Each
         // requested part is accepted once per uuid, so a repeated delivery of the same part is
         // refused. Data carrying no parts passes.
-        requestedWaypoints.keys().toList().forEach { part ->
+        requestedWaypoints.keySet().toList().forEach { part ->
             if (data.hasPart(part) && !requestedWaypoints.remove(part, uuid)) {
                 return false
             }
@@ -305,7 +305,7 @@ class WaypointDeviceSyncSession(
 
                 totalWaypoints++
                 if (totalWaypoints < maxRequestCount + 1) {
-                    uuid.toDataRequest(part)
+                    uuid.newPartKey(part)
                 } else {
                     null
                 }
@@ -341,11 +341,11 @@ class WaypointDeviceSyncSession(
         val maxTransactionCount: Int? = request.maxTransaction?.toInt()
         val pageStart: Int = request.pageStart?.toInt() ?: 0
         // The page size falls back to the last cached digest's value, then to 5.
-        val maxRefCount: Int = request.maxRefCount?.toInt() ?: digestCache?.maxRefCount ?: 5
+        val maxRefCount: Int = request.maxRefCount?.toInt() ?: digestCache?.maxRef ?: 5
         val waypointCapabilities: Set<ExploreLibrarySyncService.WaypointCapability> = request.waypointCapabilities ?: emptySet()
         val supportsNotes: Boolean = waypointCapabilities.contains(ExploreLibrarySyncService.WaypointCapability.NOTE)
         val wptCapabilitiesStr = waypointCapabilities.joinToString(separator = "")
-        val sessionCapabilities = deviceSyncCapabilityManager.sessionCapabilities()
+        val sessionCapabilities = deviceSyncCapabilityManager.capabilities
 
         syncLogger.info("{}: minTransaction: {}, maxTransaction: {}, pageStart: {}, maxRefCount: {}, wptCapabilities: {}, sessionCapabilities: {}", unitId, minTransactionCount, maxTransactionCount, pageStart, maxRefCount, wptCapabilitiesStr, sessionCapabilities)
 
@@ -359,11 +359,11 @@ class WaypointDeviceSyncSession(
             supportsNotes
         )
 
-        val pageEnd = Math.min(pageStart + maxRefCount, digestData.refs.size)
+        val pageEnd = Math.min(pageStart + maxRefCount, digestData.refList.size)
 
         // subList throws if pageStart is beyond the number of refs. Example: pageStart 10,
         // maxRefCount 5 and 12 refs give refs 10..11 and SUCCESS.
-        val payloads = digestData.refs.subList(pageStart, pageEnd)
+        val payloads = digestData.refList.subList(pageStart, pageEnd)
         payloads.forEach { payload ->
             syncLogger.info("{}: Waypoint digest: waypoint: {}", unitId, payload.uuid)
         }
@@ -373,7 +373,7 @@ class WaypointDeviceSyncSession(
 
         // MORE carries the start of the next page. Once the last ref has been sent, SUCCESS goes
         // out with no next page.
-        val (status, pageNext) = if (pageEnd < digestData.refs.size ) {
+        val (status, pageNext) = if (pageEnd < digestData.refList.size ) {
             Pair(ExploreLibrarySyncService.ReadStatus.MORE, pageEnd.toUInt())
         } else {
             Pair(ExploreLibrarySyncService.ReadStatus.SUCCESS, null)
@@ -452,7 +452,7 @@ class WaypointDeviceSyncSession(
 
         if (waypointRefs.isNotEmpty()) {
             val waypoints = collectionDao.getWaypointsByUuids(waypointRefs.keys.toList()).associateBy { it.uuid }
-            val deletes = deleteDao.getDeletes(waypointRefs.keys.toList(), DeleteObjectType.POINT).associateBy { it.objectId }
+            val deletes = deleteDao.getDeletesImmediate(waypointRefs.keys.toList(), DeleteObjectType.POINT).associateBy { it.uuid }
 
             waypointRefs.forEach { (uuid, element) ->
                 applyWaypointChange(uuid, element, waypoints, deletes)
@@ -465,8 +465,8 @@ class WaypointDeviceSyncSession(
 
         // Deletes are recorded after updates have been applied, under the current transaction id.
         if (deleteRefs.isNotEmpty()) {
-            val tranId: Long = collectionTransDao.getTransactionId(TransactionKey.CURRENT)
-            deleteDao.deleteObjects(deleteRefs, tranId)
+            val tranId: Long = collectionTransDao.getTransactionTime(TransactionKey.CURRENT)
+            deleteDao.insertDeletes(deleteRefs, tranId)
         }
     }
 
@@ -476,7 +476,7 @@ class WaypointDeviceSyncSession(
     private fun applyWaypointChange(
         uuid: UUID,
         entry: ExploreLibrarySyncService.WaypointDigestPayload.Entry.Update,
-        waypoints: Map<UUID, CollectionItem>,
+        waypoints: Map<UUID, WaypointEntity>,
         deletes: Map<UUID, DeleteEntity>
     ) {
         if (deletes.containsKey(uuid)) {
@@ -487,13 +487,13 @@ class WaypointDeviceSyncSession(
 
         entry.dataEditTime?.let {
             // With no local row, the date is null and the import flag is false.
-            applyDigestOperation(uuid, ExploreLibrarySyncService.WaypointPart.DATA, it, waypoint?.dataHistory?.editTime, waypoint?.dataHistory?.isImported ?: false)
+            applyDigestOperation(uuid, ExploreLibrarySyncService.WaypointPart.DATA, it, waypoint?.dataPartHistory?.editDate, waypoint?.dataPartHistory?.derived ?: false)
         }
 
         // Notes are compared only when the last digest write reported NOTE support.
         if (supportsNotes()) {
             entry.noteEditTime?.let {
-                applyDigestOperation(uuid, ExploreLibrarySyncService.WaypointPart.NOTE, it, waypoint?.noteHistory?.editTime, waypoint?.noteHistory?.isImported ?: false)
+                applyDigestOperation(uuid, ExploreLibrarySyncService.WaypointPart.NOTE, it, waypoint?.notePartHistory?.editDate, waypoint?.notePartHistory?.derived ?: false)
             }
         }
     }
@@ -504,14 +504,14 @@ class WaypointDeviceSyncSession(
         }
 
         // All bumped parts get the same transaction id in one database transaction.
-        collectionDb.runInTransaction {
-            var tranId = collectionTransDao.getTransactionId(TransactionKey.CURRENT)
-            bumpTransactionIds.keys().forEach { part ->
+        collectionDb.exportDataset {
+            var tranId = collectionTransDao.getTransactionTime(TransactionKey.CURRENT)
+            bumpTransactionIds.keySet().forEach { part ->
                 val bumpUuids = bumpTransactionIds.get(part).toList()
 
                 when (part) {
-                    ExploreLibrarySyncService.WaypointPart.DATA -> transUpdateDao.updateDataTransactionIds(bumpUuids, tranId)
-                    ExploreLibrarySyncService.WaypointPart.NOTE -> transUpdateDao.updateNoteTransactionIds(bumpUuids, tranId)
+                    ExploreLibrarySyncService.WaypointPart.DATA -> transUpdateDao.countCoordinates(bumpUuids, tranId)
+                    ExploreLibrarySyncService.WaypointPart.NOTE -> transUpdateDao.countPoints(bumpUuids, tranId)
                     else -> throw IllegalArgumentException("Unexpected WaypointPart value")
                 }
             }
@@ -527,8 +527,8 @@ class WaypointDeviceSyncSession(
     private fun writeWaypointList(
         unitId: UnitId,
         tranId: Int,
-        create: List<CollectionItem>,
-        edit: List<CollectionItem>
+        create: List<WaypointEntity>,
+        edit: List<WaypointEntity>
     ) {
         val list = create + edit
         if( list.isEmpty() ) {
@@ -538,14 +538,14 @@ class WaypointDeviceSyncSession(
         val activeCollection = collectionListDao.getActiveCollection(unitId)
 
         // Without an active collection, lines are still written but no tags are queued.
-        if (activeCollection?.collectionId == null) {
+        if (activeCollection?.collectionUuid == null) {
             // Active Collection was null while adding Waypoints.
             syncLogger.error("Active Collection for {}  was null while adding waypoints.", unitId)
         }
 
         val collections = collectionDao.getCollectionsForUnit(unitId)
 
-        val collectionIds = collections.map { element -> element.id }
+        val collectionIds = collections.map { element -> element.collection }
 
         val addedWaypointIds: HashSet<UUID> = hashSetOf()
         // Collects every waypoint that already has a non-removed tag in any collection of this
@@ -553,36 +553,36 @@ class WaypointDeviceSyncSession(
         collectionIds.forEach{ collectionId ->
             val tags: List<TagEntity> = collectionDao.getObjectsInCollection(collectionId)
             for (tag in tags) {
-                if (!tag.tagInfo.isRemoved)
-                    addedWaypointIds.add(tag.objectId);
+                if (!tag.info.isRemovedFromCollection)
+                    addedWaypointIds.add(tag.taggedItem);
             }
         }
 
 
         // A single TagInfo, timestamped once, is shared by every tag queued below.
         val newCollectionItem = TagInfo(
-            tranStatus = PartHistory(Date(), tranId, false),
-            isRemoved = false,
-            referenceType = CollectionObjectReference.Type.POINT
+            part = PartHistory(Date(), tranId, false),
+            isRemovedFromCollection = false,
+            objectType = CollectionObjectReference.Type.POINT
         )
 
         create.forEach { waypoint ->
             // check to see if it is in their activeCollection, if not, add to it
-            if (activeCollection?.collectionId != null && !addedWaypointIds.contains(waypoint.uuid)) {
+            if (activeCollection?.collectionUuid != null && !addedWaypointIds.contains(waypoint.uuid)) {
 
                 delayedWriter.queueTag(
                     TagEntity(
-                        collectionId = activeCollection.collectionId!!,
-                        objectId = waypoint.uuid,
-                        tagInfo = newCollectionItem
+                        collection = activeCollection.collectionUuid!!,
+                        taggedItem = waypoint.uuid,
+                        info = newCollectionItem
                     )
                 )
             }
         }
-        // Lines are written and queued in one transaction.
-        collectionDb.runInTransaction {
-            collectionDao.insertLines(list, tranId.toLong())
-            delayedWriter.queueLines(list)
+        // Waypoints are written and queued in one transaction.
+        collectionDb.exportDataset {
+            collectionDao.insertWaypoints(list, tranId.toLong())
+            delayedWriter.queueWaypoints(list)
         }
     }
 }

@@ -1,8 +1,6 @@
 package com.garmin.explore.sync.library.device
 
 import app.library.entity.TransactionRange
+import com.garmin.explore.devicedefs.smart.ExploreLibrarySyncService
 
-/**
- * refList is untyped, so the compiler checks none of its elements.
- */
-data class WaypointDigestReadData(val range: TransactionRange, val maxRef: Int, val includeNote: Boolean, val refList: List<*>)
+data class WaypointDigestReadData(val range: TransactionRange, val maxRef: Int, val includeNote: Boolean, val refList: List<ExploreLibrarySyncService.WaypointDigestPayload.Entry.Update>)
