@@ -5,6 +5,6 @@ internal class BatteryConsumptionTimeoutWork(private val session: DeviceSyncSess
     suspend fun run() {
         session.syncLogger.debug("{}: Explore sync timeout ", session.deviceInfo)
         // Unlike HistoricalSyncTimeoutWork, there is no wait here, so the sync stops at once.
-        session.stopSync(SyncFailureReason.TimedOut)
+        session.failed(SyncFailureReason.TimedOut)
     }
 }

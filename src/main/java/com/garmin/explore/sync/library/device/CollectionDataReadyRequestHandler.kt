@@ -23,7 +23,7 @@ internal suspend fun DeviceSyncSession.onCollectionDataReadyRequest(
     // that handling later throws.
     listener.onSyncStatusChanged(
         direction = DeviceTransfer.FromDevice(device),
-        purpose =
+        category =
             if (isHistoricalSync()) SyncCategory.HistoricalSync else SyncCategory.Collection,
         lineId = syncLibraryMapper.getCollectionId(request),
         itemName = syncLibraryMapper.getCollectionName(request),

@@ -107,7 +107,7 @@ class CollectionDeviceSyncSession(
                 CollectionObjectItem(
                     uuid = obj.taggedItem,
                     editTime = EditTime(
-                        editDate = obj.info.part.editDate,
+                        time = obj.info.part.editDate,
                         derived = obj.info.part.derived
                     ),
                     removed = obj.info.isRemovedFromCollection,
@@ -308,7 +308,7 @@ class CollectionDeviceSyncSession(
     private fun deleteRemovedItems(
         items: List<CollectionObjectItem>,
         parts: Map<UUID, TagEntity>,
-    ): MutableSet<UUID?> {
+    ): MutableSet<UUID> {
         val uuidToDelete = ArrayList<UUID>()
         items.forEach { collectionObjectItem ->
             val dbItem = parts[collectionObjectItem.uuid]
@@ -363,7 +363,7 @@ class CollectionDeviceSyncSession(
             val updateType = obj.types ?: return@forEach
             // Items the app has deleted get the current time as their edit date, so the removal is
             // newer than the device's edit. All other tags keep the device's edit date.
-            val tagDeletedTime = if (isDeleted) now else newParts.editDate
+            val tagDeletedTime = if (isDeleted) now else newParts.time
             val tagDerived = newParts.derived
             val tagRemoved = isDeleted || obj.removed == true
             val existingTag = parts[itemId]
@@ -614,7 +614,7 @@ class CollectionDeviceSyncSession(
         if (cachedItem == null || cachedItem.range != transactionRange) {
             // Item tags are read before the unit's list entities are deleted, so the digest is
             // built from the rows that existed on entry.
-            val collectionListItemTags = collectionDao.getTagsForUnit(unitId)
+            val collectionListItemTags = collectionDao.getCollectionsForUnit(unitId)
             collectionListDao.deleteCollectionListEntity(unitId)
 
             val messageItems = if (collectionListItemTags.isEmpty()) {
@@ -684,7 +684,7 @@ class CollectionDeviceSyncSession(
         } else {
             collectionItems.subList(pageStart, toIndex).apply {
                 forEach { collection ->
-                    (collection as? CollectionDigest.Item.Reference)?.editTime?.editDate.let { editDate ->
+                    (collection as? CollectionDigest.Item.Reference)?.editTime?.time.let { editDate ->
                         val isDeleted = collection is CollectionDigest.Item.Deletion
                         syncLogger.warn(
                             "{}: Collection digest: collection: {}, deleted: {}, editTime: {}, objectsModified: {}",
@@ -815,7 +815,7 @@ class CollectionDeviceSyncSession(
                                 "{}: Sending app collection: {}, editTime: {}, isRemoved: {}",
                                 unitId,
                                 collection.collection,
-                                editTime.editDate,
+                                editTime.time,
                                 collection.isRemoved
                             )
                         }
@@ -827,7 +827,7 @@ class CollectionDeviceSyncSession(
                     CollectionList.ActiveCollection(
                         uuid = it.collectionUuid,
                         editTime = EditTime(
-                            editDate = it.partHistory.editDate,
+                            time = it.partHistory.editDate,
                             derived = it.partHistory.derived
                         )
                     )
@@ -910,7 +910,7 @@ class CollectionDeviceSyncSession(
                 syncLogger.warn(
                     "Collection data: item: {}, editTime: {}, type: {}, isRemoved: {}",
                     collItem.uuid,
-                    collItem.editTime?.editDate,
+                    collItem.editTime?.time,
                     collItem.types,
                     collItem.removed
                 )
@@ -1004,7 +1004,7 @@ class CollectionDeviceSyncSession(
                         unitId = unitId,
                         collectionUuid = uuid,
                         partHistory = PartHistory(
-                            editDate = editTime.editDate,
+                            editDate = editTime.time,
                             derived = editTime.derived,
                             transactionId = transactionId
                         )
@@ -1015,7 +1015,7 @@ class CollectionDeviceSyncSession(
             }
         }
 
-        val insertCollectionIds = ArrayList<UUID?>()
+        val insertCollectionIds = ArrayList<UUID>()
         listMessage.items.forEach { item ->
             val collectionUuid = item.uuid
             // Every reported collection starts as known to the device. It is removed later if the
@@ -1023,14 +1023,14 @@ class CollectionDeviceSyncSession(
             deviceList.add(collectionUuid)
 
             val editTime = EditTime(
-                editDate = item.editTime.editDate,
+                time = item.editTime.time,
                 derived = item.editTime.derived
             )
 
             syncLogger.warn(
                 "Device collection: {}, editTime: {}, isRemoved: {}",
                 collectionUuid,
-                editTime.editDate,
+                editTime.time,
                 item.removed
             )
 
@@ -1048,8 +1048,8 @@ class CollectionDeviceSyncSession(
                         collection = collectionUuid,
                         unitId = unitId,
                         isRemoved = item.removed ?: false,
-                        partHistory = PartHistory(
-                            editDate = editTime.editDate,
+                        metadataPart = PartHistory(
+                            editDate = editTime.time,
                             transactionId = transactionId,
                             derived = editTime.derived
                         )
@@ -1062,7 +1062,7 @@ class CollectionDeviceSyncSession(
                 } else {
                     // When the device copy is older, it is dropped from deviceList, so the caller
                     // sends the app list back to the device.
-                    if (editTime.editDate.compareTo(dbRecord.metadataPart.editDate) < 0) {
+                    if (editTime.time.compareTo(dbRecord.metadataPart.editDate) < 0) {
                         deviceList.remove(collectionUuid)
                     }
                 }
@@ -1071,8 +1071,8 @@ class CollectionDeviceSyncSession(
                     collection = collectionUuid,
                     unitId = unitId,
                     isRemoved = item.removed ?: false,
-                    partHistory = PartHistory(
-                        editDate = editTime.editDate,
+                    metadataPart = PartHistory(
+                        editDate = editTime.time,
                         transactionId = transactionId,
                         derived = editTime.derived
                     )
@@ -1088,7 +1088,7 @@ class CollectionDeviceSyncSession(
 
         // Don't insert or set a mapping for collections that have been deleted
         if (insertCollectionIds.isNotEmpty() || newActiveCollectionUuid != null) {
-            val combinedCollectionIds = ArrayList<UUID?>(insertCollectionIds)
+            val combinedCollectionIds = ArrayList<UUID>(insertCollectionIds)
             if (newActiveCollectionUuid != null) {
                 combinedCollectionIds.add(newActiveCollectionUuid)
             }
@@ -1110,7 +1110,7 @@ class CollectionDeviceSyncSession(
                         collection = deletedItem.uuid,
                         unitId = unitId,
                         isRemoved = true,
-                        partHistory = PartHistory(deletedEditDate, 0, false)
+                        metadataPart = PartHistory(deletedEditDate, 0, false)
                     )
                 }
             }
@@ -1200,7 +1200,7 @@ class CollectionDeviceSyncSession(
                     "Write collection: {}, objectsModified: {}, metadataEditTime: {}",
                     collectionUuid,
                     collection.objectsModified,
-                    collection.editTime?.editDate
+                    collection.editTime?.time
                 )
             }
             collectionIds.add(collectionUuid)
@@ -1238,7 +1238,7 @@ class CollectionDeviceSyncSession(
                     }
 
                     val remoteEditTime = reference.editTime
-                    if (remoteEditTime?.editDate != null) {
+                    if (remoteEditTime?.time != null) {
                         val digestResolution = DigestOperation.resolve(
                             remoteEditTime,
                             localEntity.metadataPart.editDate,
@@ -1283,7 +1283,7 @@ class CollectionDeviceSyncSession(
         if (deletedCollectionUuids.isNotEmpty()) {
             // Device-reported deletions go to deleteDao in one call with the current transaction
             // ID, after the loop.
-            deleteDao.deleteDeletes(deletedCollectionUuids, transactionId)
+            deleteDao.deleteDeletes(deletedCollectionUuids, transactionId.toLong())
         }
     }
 }

@@ -21,7 +21,7 @@ internal suspend fun DeviceSyncSession.onCollectionDigestWriteRequest(
     // Historical syncs are reported as HistoricalSync instead of Collection.
     listener.onSyncStatusChanged(
         direction = DeviceTransfer.FromDevice(device),
-        purpose =
+        category =
             if (isHistoricalSync()) SyncCategory.HistoricalSync else SyncCategory.Collection,
     )
 

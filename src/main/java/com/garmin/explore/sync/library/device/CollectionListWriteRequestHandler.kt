@@ -21,7 +21,7 @@ internal suspend fun DeviceSyncSession.onCollectionListWriteRequest(
     // Historical syncs are reported as HistoricalSync instead of CollectionList.
     listener.onSyncStatusChanged(
         direction = DeviceTransfer.FromDevice(device),
-        purpose =
+        category =
             if (isHistoricalSync()) SyncCategory.HistoricalSync else SyncCategory.CollectionList,
     )
 

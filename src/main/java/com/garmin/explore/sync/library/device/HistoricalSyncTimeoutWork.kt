@@ -6,6 +6,6 @@ internal class HistoricalSyncTimeoutWork(private val session: DeviceSyncSession)
         session.syncLogger.debug("{}: Explore sync timeout ", session.deviceInfo)
         session.awaitTimeout()
         // The sync is stopped only after awaitTimeout returns.
-        session.stopSync(SyncFailureReason.TimedOut)
+        session.failed(SyncFailureReason.TimedOut)
     }
 }

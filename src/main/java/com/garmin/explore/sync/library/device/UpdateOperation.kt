@@ -11,7 +11,7 @@ enum class UpdateOperation {
     Update,
 
     /** The stored part wins or is the same edit: keep it. */
-    Keep;
+    Ignore;
 
     companion object {
         /**
@@ -26,7 +26,7 @@ enum class UpdateOperation {
             if (DigestOperation.resolve(theirEditTime, ourDate, ourIsDerived, true) == DigestOperation.RequestTheirs) {
                 Update
             } else {
-                Keep
+                Ignore
             }
     }
 }

@@ -9,7 +9,7 @@ class WaypointDigestReadRequestWork(
     private val session: DeviceSyncSession,
     private val request: ExploreLibrarySyncService.WaypointDigestReadRequest
 ) {
-    suspend fun run(scope: CoroutineScope): Any? {
+    suspend fun run(scope: CoroutineScope): ExploreLibrarySyncService {
         // Throws CancellationException if the scope is cancelled, so a stopped sync never resets
         // the timeout or reaches the delegate.
         scope.ensureActive()

@@ -9,7 +9,7 @@ class WaypointDigestWriteRequestWork(
     private val session: DeviceSyncSession,
     private val request: ExploreLibrarySyncService.WaypointDigestWriteRequest
 ) {
-    suspend fun run(scope: CoroutineScope): Any? {
+    suspend fun run(scope: CoroutineScope): ExploreLibrarySyncService {
         // Cancellation is checked before the timeout is reset.
         scope.ensureActive()
         session.resetTimeoutAndMonitorBatteryConsumption()

@@ -18,7 +18,7 @@ class DigestOperationTest {
         assertEquals(DigestOperation.BumpTransactionID, DigestOperation.resolve(EditTime(earlier, false), later, false, true))
         assertEquals(DigestOperation.None, DigestOperation.resolve(EditTime(later, false), later, false, true))
         assertEquals(DigestOperation.RequestTheirs, DigestOperation.resolve(EditTime(earlier, false), null, false, true))
-        assertEquals(UpdateOperation.Keep, UpdateOperation.resolve(EditTime(earlier, false), later, false))
+        assertEquals(UpdateOperation.Ignore, UpdateOperation.resolve(EditTime(earlier, false), later, false))
     }
 
     @Test
