@@ -49,8 +49,14 @@ internal suspend fun DeviceSyncSession.startSyncFromAppInlined(): ExploreLibrary
     syncLogger.debug("{}: SyncRequest Capabilities: ${expandedCapabilities.joinToString(",")}", deviceInfo)
     syncLogger.debug("{}: SyncRequest Beta Capabilities: ${betaCapabilities.joinToString(",")}", deviceInfo)
 
-    // A thrown exception returns at once. That skips the historical-sync timer, which a null
-    // response still reaches.
+    if (isHistoricalSync()) {
+        // The battery level at the start is what isBatteryDrained compares against; the
+        // historical timeout ends the sync as successful after an hour; a failed start
+        // cancels it with the session timer.
+        startBatteryLevel = getBatteryLevel()
+        resetHistoricalSyncTimeout()
+    }
+    // A thrown exception returns at once.
     val syncRequestResponse = try {
         exploreSyncManager.sendSyncRequest(
             unitId = device.unitId,
@@ -67,18 +73,11 @@ internal suspend fun DeviceSyncSession.startSyncFromAppInlined(): ExploreLibrary
         onStartSyncFailed(device.unitId, throwable)
         return rejectedResponse
     }
-    // A null response fails the session but does not return, so the historical-sync timer is
-    // still armed.
+    // A null response fails the session.
     if (syncRequestResponse == null) {
         onStartSyncFailed(device.unitId, null)
     } else {
         onStartSyncSucceeded(device.unitId, syncRequestResponse)
-    }
-    if (isHistoricalSync()) {
-        // The battery level at the start is what isBatteryDrained compares against; the
-        // historical timeout ends the sync as successful after an hour.
-        startBatteryLevel = getBatteryLevel()
-        resetHistoricalSyncTimeout()
     }
     // A null response reaches the caller as REJECTED.
     return syncRequestResponse ?: rejectedResponse
