@@ -107,11 +107,11 @@ class CollectionDeviceSyncSession(
                 CollectionObjectItem(
                     uuid = obj.taggedItem,
                     editTime = EditTime(
-                        editDate = obj.info.part.editDate,
+                        time = obj.info.part.editDate,
                         derived = obj.info.part.derived
                     ),
                     removed = obj.info.isRemovedFromCollection,
-                    types = toItemDataType(obj.info.objectType)
+                    types = obj.info.objectType.toItemDataType()
                 )
             )
         }
@@ -158,10 +158,7 @@ class CollectionDeviceSyncSession(
                 && collectionParts.contains(CollectionPart.OBJECTS)
                 && !collectData.parts.contains(CollectionPart.OBJECTS)
 
-        val transactionRange = TransactionRange(
-            ourMinTx = minTxId,
-            ourMaxTx = maxTxId
-        )
+        val transactionRange = TransactionRange(minTxId, maxTxId)
 
         // Reuse requires the same collection UUID and transaction range, plus objects already
         // loaded if they are wanted. Paging through one collection therefore skips the database
@@ -310,8 +307,8 @@ class CollectionDeviceSyncSession(
 
     private fun deleteRemovedItems(
         items: List<CollectionObjectItem>,
-        parts: Map<UUID?, TagEntity>,
-    ): MutableSet<UUID?> {
+        parts: Map<UUID, TagEntity>,
+    ): MutableSet<UUID> {
         val uuidToDelete = ArrayList<UUID>()
         items.forEach { collectionObjectItem ->
             val dbItem = parts[collectionObjectItem.uuid]
@@ -330,7 +327,7 @@ class CollectionDeviceSyncSession(
         return if (uuidToDelete.isEmpty()) {
             mutableSetOf()
         } else {
-            val removed = deleteDao.getDeletes(uuidToDelete)
+            val removed = deleteDao.getDeletesImmediate(uuidToDelete)
                 .map { it.uuid }
                 .toMutableSet()
             syncLogger.warn("Deleted collection items: {}", removed)
@@ -366,7 +363,7 @@ class CollectionDeviceSyncSession(
             val updateType = obj.types ?: return@forEach
             // Items the app has deleted get the current time as their edit date, so the removal is
             // newer than the device's edit. All other tags keep the device's edit date.
-            val tagDeletedTime = if (isDeleted) now else newParts.editDate
+            val tagDeletedTime = if (isDeleted) now else newParts.time
             val tagDerived = newParts.derived
             val tagRemoved = isDeleted || obj.removed == true
             val existingTag = parts[itemId]
@@ -382,7 +379,7 @@ class CollectionDeviceSyncSession(
                 // stored.
                 when (tagUpdateResolution) {
                     UpdateOperation.Update -> {
-                        if (!matchesType(updateType, existingTag.info.objectType)) {
+                        if (!updateType.matchesType(existingTag.info.objectType)) {
                             syncLogger.debug(
                                 "Device collection item type ({}) differs from expected item type ({})",
                                 obj.types,
@@ -418,7 +415,7 @@ class CollectionDeviceSyncSession(
                 val newTagInfo = TagInfo(
                     PartHistory(tagDeletedTime, transactionId, tagDerived),
                     tagRemoved,
-                    toObjectType(updateType)
+                    updateType.toObjectType()
                 )
                 syncLogger.warn(
                     "Added tag: collection: {}, item: {}, isRemoved: {}, objType: {}",
@@ -472,13 +469,13 @@ class CollectionDeviceSyncSession(
      */
     private fun isCoordinateSystemSupported(
         obj: UUID,
-        parts: Map<UUID?, ObjectUuidAndCoordinateSystem>
+        parts: Map<UUID, ObjectUuidAndCoordinateSystem>
     ): Boolean {
         val partData = parts[obj]
 
         // Check if device supports GCJ-02 coordinate system
         val deviceSupportsGCJ02 = deviceSyncCapabilityManager.isCapabilityEnabled(
-            flag = ExploreLibrarySyncService.SyncCapability.GCJ02
+            syncCapability = ExploreLibrarySyncService.SyncCapability.GCJ02
         )
 
         // If device supports GCJ-02, all objects are allowed
@@ -617,7 +614,7 @@ class CollectionDeviceSyncSession(
         if (cachedItem == null || cachedItem.range != transactionRange) {
             // Item tags are read before the unit's list entities are deleted, so the digest is
             // built from the rows that existed on entry.
-            val collectionListItemTags = collectionDao.findItemTags(unitId)
+            val collectionListItemTags = collectionDao.getCollectionsForUnit(unitId)
             collectionListDao.deleteCollectionListEntity(unitId)
 
             val messageItems = if (collectionListItemTags.isEmpty()) {
@@ -687,7 +684,7 @@ class CollectionDeviceSyncSession(
         } else {
             collectionItems.subList(pageStart, toIndex).apply {
                 forEach { collection ->
-                    (collection as? CollectionDigest.Item.Reference)?.editTime?.editDate.let { editDate ->
+                    (collection as? CollectionDigest.Item.Reference)?.editTime?.time.let { editDate ->
                         val isDeleted = collection is CollectionDigest.Item.Deletion
                         syncLogger.warn(
                             "{}: Collection digest: collection: {}, deleted: {}, editTime: {}, objectsModified: {}",
@@ -785,7 +782,7 @@ class CollectionDeviceSyncSession(
             appDeleteEnabled
         )
 
-        val collectionListItemIds = collectionDao.findItemIds(unitId)
+        val collectionListItemIds = collectionDao.getCollectionsForUnit(unitId)
         val collectionList = HashMap(collectionListItemIds.associateBy { it.collection })
         val activeCollection = collectionListDao.getActiveCollection(unitId)
         val deviceKnownCollections = HashSet<UUID>()
@@ -818,7 +815,7 @@ class CollectionDeviceSyncSession(
                                 "{}: Sending app collection: {}, editTime: {}, isRemoved: {}",
                                 unitId,
                                 collection.collection,
-                                editTime.editDate,
+                                editTime.time,
                                 collection.isRemoved
                             )
                         }
@@ -830,7 +827,7 @@ class CollectionDeviceSyncSession(
                     CollectionList.ActiveCollection(
                         uuid = it.collectionUuid,
                         editTime = EditTime(
-                            editDate = it.partHistory.editDate,
+                            time = it.partHistory.editDate,
                             derived = it.partHistory.derived
                         )
                     )
@@ -875,7 +872,7 @@ class CollectionDeviceSyncSession(
 
         val editTime = collectionData.metadata?.editTime
         val collectionRecord = collectionData.metadata?.let { _ ->
-            toWaypointRecord(collectionData, transactionId) ?: throw IllegalArgumentException(
+            collectionData.toWaypointRecord(transactionId) ?: throw IllegalArgumentException(
                 "Invalid collection metadata"
             )
         }?.also { collect ->
@@ -913,7 +910,7 @@ class CollectionDeviceSyncSession(
                 syncLogger.warn(
                     "Collection data: item: {}, editTime: {}, type: {}, isRemoved: {}",
                     collItem.uuid,
-                    collItem.editTime?.editDate,
+                    collItem.editTime?.time,
                     collItem.types,
                     collItem.removed
                 )
@@ -1007,7 +1004,7 @@ class CollectionDeviceSyncSession(
                         unitId = unitId,
                         collectionUuid = uuid,
                         partHistory = PartHistory(
-                            editDate = editTime.editDate,
+                            editDate = editTime.time,
                             derived = editTime.derived,
                             transactionId = transactionId
                         )
@@ -1018,7 +1015,7 @@ class CollectionDeviceSyncSession(
             }
         }
 
-        val insertCollectionIds = ArrayList<UUID?>()
+        val insertCollectionIds = ArrayList<UUID>()
         listMessage.items.forEach { item ->
             val collectionUuid = item.uuid
             // Every reported collection starts as known to the device. It is removed later if the
@@ -1026,14 +1023,14 @@ class CollectionDeviceSyncSession(
             deviceList.add(collectionUuid)
 
             val editTime = EditTime(
-                editDate = item.editTime.editDate,
+                time = item.editTime.time,
                 derived = item.editTime.derived
             )
 
             syncLogger.warn(
                 "Device collection: {}, editTime: {}, isRemoved: {}",
                 collectionUuid,
-                editTime.editDate,
+                editTime.time,
                 item.removed
             )
 
@@ -1051,8 +1048,8 @@ class CollectionDeviceSyncSession(
                         collection = collectionUuid,
                         unitId = unitId,
                         isRemoved = item.removed ?: false,
-                        partHistory = PartHistory(
-                            editDate = editTime.editDate,
+                        metadataPart = PartHistory(
+                            editDate = editTime.time,
                             transactionId = transactionId,
                             derived = editTime.derived
                         )
@@ -1065,7 +1062,7 @@ class CollectionDeviceSyncSession(
                 } else {
                     // When the device copy is older, it is dropped from deviceList, so the caller
                     // sends the app list back to the device.
-                    if (editTime.editDate.compareTo(dbRecord.metadataPart.editDate) < 0) {
+                    if (editTime.time.compareTo(dbRecord.metadataPart.editDate) < 0) {
                         deviceList.remove(collectionUuid)
                     }
                 }
@@ -1074,8 +1071,8 @@ class CollectionDeviceSyncSession(
                     collection = collectionUuid,
                     unitId = unitId,
                     isRemoved = item.removed ?: false,
-                    partHistory = PartHistory(
-                        editDate = editTime.editDate,
+                    metadataPart = PartHistory(
+                        editDate = editTime.time,
                         transactionId = transactionId,
                         derived = editTime.derived
                     )
@@ -1091,7 +1088,7 @@ class CollectionDeviceSyncSession(
 
         // Don't insert or set a mapping for collections that have been deleted
         if (insertCollectionIds.isNotEmpty() || newActiveCollectionUuid != null) {
-            val combinedCollectionIds = ArrayList<UUID?>(insertCollectionIds)
+            val combinedCollectionIds = ArrayList<UUID>(insertCollectionIds)
             if (newActiveCollectionUuid != null) {
                 combinedCollectionIds.add(newActiveCollectionUuid)
             }
@@ -1113,7 +1110,7 @@ class CollectionDeviceSyncSession(
                         collection = deletedItem.uuid,
                         unitId = unitId,
                         isRemoved = true,
-                        partHistory = PartHistory(deletedEditDate, 0, false)
+                        metadataPart = PartHistory(deletedEditDate, 0, false)
                     )
                 }
             }
@@ -1203,7 +1200,7 @@ class CollectionDeviceSyncSession(
                     "Write collection: {}, objectsModified: {}, metadataEditTime: {}",
                     collectionUuid,
                     collection.objectsModified,
-                    collection.editTime?.editDate
+                    collection.editTime?.time
                 )
             }
             collectionIds.add(collectionUuid)
@@ -1241,7 +1238,7 @@ class CollectionDeviceSyncSession(
                     }
 
                     val remoteEditTime = reference.editTime
-                    if (remoteEditTime?.editDate != null) {
+                    if (remoteEditTime?.time != null) {
                         val digestResolution = DigestOperation.resolve(
                             remoteEditTime,
                             localEntity.metadataPart.editDate,
@@ -1286,7 +1283,7 @@ class CollectionDeviceSyncSession(
         if (deletedCollectionUuids.isNotEmpty()) {
             // Device-reported deletions go to deleteDao in one call with the current transaction
             // ID, after the loop.
-            deleteDao.deleteDeletes(deletedCollectionUuids, transactionId)
+            deleteDao.deleteDeletes(deletedCollectionUuids, transactionId.toLong())
         }
     }
 }

@@ -21,16 +21,16 @@ internal suspend fun DeviceSyncSession.onCollectionListWriteRequest(
     // Historical syncs are reported as HistoricalSync instead of CollectionList.
     listener.onSyncStatusChanged(
         direction = DeviceTransfer.FromDevice(device),
-        purpose =
+        category =
             if (isHistoricalSync()) SyncCategory.HistoricalSync else SyncCategory.CollectionList,
     )
 
-    // The session receives the output of prepareListWriteRequest, not the raw request from the
+    // The session receives the output of removeInvalidCollectionUuid, not the raw request from the
     // device.
     val response =
         collectionSession.onCollectionListWriteRequest(
             unitId = device.unitId,
-            request = prepareListWriteRequest(request),
+            request = removeInvalidCollectionUuid(request),
         )
 
     syncLogger.info(

@@ -14,16 +14,16 @@ class CollectionReadRequestWork(
      */
     suspend fun CoroutineScope.execute(): ExploreLibrarySyncService.CollectionReadResponse {
         ensureActive()
-        session.requireCollectionState()
+        session.collectionSyncState
 
         session.syncLogger.warn("{}: Received CollectionReadRequest", session.deviceInfo)
         with(session.syncLibraryMapper) {
             session.listener.onSyncStatusChanged(
                 direction = DeviceTransfer.ToDevice(session.device),
                 category = SyncCategory.Collection,
-                lineId = getLineId(request),
-                itemName = getLineName(request),
-                itemsCompleted = getLineCount(request),
+                lineId = getCollectionId(request),
+                itemName = getCollectionName(request),
+                itemsCompleted = getCollectionItemCount(request),
                 hasActiveRequest = true,
             )
         }

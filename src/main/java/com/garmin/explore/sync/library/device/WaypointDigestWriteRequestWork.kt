@@ -9,10 +9,10 @@ class WaypointDigestWriteRequestWork(
     private val session: DeviceSyncSession,
     private val request: ExploreLibrarySyncService.WaypointDigestWriteRequest
 ) {
-    suspend fun run(scope: CoroutineScope): Any? {
+    suspend fun run(scope: CoroutineScope): ExploreLibrarySyncService {
         // Cancellation is checked before the timeout is reset.
         scope.ensureActive()
-        session.resetTimeout()
+        session.resetTimeoutAndMonitorBatteryConsumption()
         session.syncLogger.warn("{}: Received WaypointDigestWriteRequest", session.deviceInfo)
         // During a historical sync, digest writes are reported under HistoricalSync instead of
         // WaypointDigest. The direction is always FromDevice.
@@ -21,6 +21,6 @@ class WaypointDigestWriteRequestWork(
             DeviceTransfer.FromDevice(session.device),
             category
         )
-        return session.pairingDelegate.onDigestWriteRequest(session.device.unitId, request)
+        return session.waypointSession.onDigestWriteRequest(session.device.unitId, request)
     }
 }
