@@ -15,7 +15,7 @@ class IncomingNavigationProtobufDelegate(
      * side effects.
      */
     override suspend fun respondToRequest(unitId: UnitId, tag: String, smart: GDISmartProto.Smart): SmartResponseHandler.SmartResult {
-        val eventModel = adapter.smartToEventModel(smart)
+        val eventModel = with(adapter) { smart.smartToEventModel() }
         if (eventModel !is NavigationEvent.NavigationDetails) return SmartResponseHandler.SmartResult.Idle
 
         navigationManager.sendNavigationDetails(unitId, eventModel)

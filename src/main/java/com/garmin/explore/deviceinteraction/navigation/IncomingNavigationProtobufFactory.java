@@ -1,8 +1,8 @@
 package com.garmin.explore.deviceinteraction.navigation;
 
-import di.Factory;
+import dagger.internal.Factory;
 
-import inject.Provider;
+import javax.inject.Provider;
 
 /**
  * Each get() builds a new delegate from a freshly resolved NavigationDelegate and

@@ -9,34 +9,35 @@ import java.util.UUID
 import kotlinx.coroutines.flow.Flow
 import app.model.GeoPoint2
 import app.model.NavigationEvent.NavigationDetails
+import app.model.NavigationItemRef
 
 /**
  * Navigation state for each unit. Every map flow is keyed by UnitId, and its values are nullable.
  */
-internal interface NavigationDelegate: GfdiConnectionLifecycleDelegate {
+interface NavigationDelegate: GfdiConnectionLifecycleDelegate {
     val isNavigating: Boolean
     val activeUnits: Set<UnitId>
     val unitCount: Int
     val responses:Flow<Map<UnitId,NavigationResponseStatus?>>
-    val observeState:Flow<Map<UnitId,NavigationStatusHolder?>>
-    val observeStatus:Flow<Map<UnitId,NavigationStatusHolder?>>
-    val observeDestination: Flow<Map<UnitId,NavigationDestination?>>
+    val observeState:Flow<Map<UnitId,NavigationDeviceState?>>
+    val observeStatus:Flow<Map<UnitId,NavigationDeviceState?>>
+    val observeDestination: Flow<Map<UnitId,NavigationItemRef?>>
 
     val observeEvents:  Flow<NavigationEvent>
     fun setPosition(positionHeading: CompassHeading?)
 
     fun isUnitSupported(unitId: UnitId): Boolean
     suspend fun refresh()
-    fun getUnitNavigation(unitId: UnitId): NavigationStatusHolder?
+    fun getUnitNavigation(unitId: UnitId): NavigationDeviceState?
     fun getLastEvent(unitId: UnitId): NavigationDeviceState?
-    suspend fun fetchItems(navigationItems: List<NavigationItem>)
-    suspend fun syncItems(navigationItems: List<NavigationItem>)
+    suspend fun fetchItems(units: List<UnitId>)
+    suspend fun syncItems(units: List<UnitId>)
     /**
-     * Only the items and the type are required. The UUID, position and destination name default to
+     * Only the units and the type are required. The UUID, position and destination name default to
      * null.
      */
     suspend fun start(
-        navigationItems: List<NavigationItem>,
+        unitIds: List<UnitId>,
         type: NavigationType,
         navigationUuid: UUID? = null,
         position: GeoPoint2? = null,

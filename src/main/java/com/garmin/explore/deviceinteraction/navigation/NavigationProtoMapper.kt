@@ -19,7 +19,7 @@ import app.model.NavigationMessage
 import app.smart.EventSharingExtensions
 import app.smart.NavigationSyncExtensions
 
-internal class NavigationProtoMapper {
+class NavigationProtoMapper {
 
     /**
      * Sent as the interval of the NAVIGATION_UPDATE alert subscription built in eventModelToSmart.

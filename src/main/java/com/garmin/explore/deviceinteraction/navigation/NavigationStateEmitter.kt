@@ -5,12 +5,12 @@ import kotlinx.coroutines.flow.FlowCollector
 
 internal class NavigationStateEmitter(
     private val navigationManager: NavigationManagerImpl
-) : FlowCollector<Map<UnitId, UnitState>> {
+) : FlowCollector<Map<UnitId, NavigationDeviceState>> {
 
     /**
      * Every collected state map is re-emitted into the manager's navigation state flow.
      */
-    override suspend fun emit(value: Map<UnitId, UnitState>) {
+    override suspend fun emit(value: Map<UnitId, NavigationDeviceState>) {
         navigationManager.navigationStateFlow.emit(value)
     }
 

@@ -8,7 +8,7 @@ internal class NavigationStateUpdateHandler(
     /**
      * Applies one update to the current per-unit states by delegating to the manager.
      */
-    suspend operator fun invoke(currentStates: Map<UnitId, UnitState>, update: NavigationUpdate): Map<UnitId, UnitState> {
+    suspend operator fun invoke(currentStates: Map<UnitId, NavigationDeviceState>, update: NavigationUpdate): Map<UnitId, NavigationDeviceState> {
         return navigationManager.applyOperationToStates(
             currentStates,
             update

@@ -5,7 +5,7 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 
 internal class SessionInProgressFlow(
-    private val source: Flow<Map<UnitId, UnitState>>
+    private val source: Flow<Map<UnitId, NavigationDeviceState>>
 ) : Flow<Boolean> {
 
     override suspend fun collect(collector: FlowCollector<Boolean>) {

@@ -5,9 +5,9 @@ import kotlinx.coroutines.flow.FlowCollector
 
 internal class SessionInProgressMapper(
     private val downstream: FlowCollector<Boolean>
-) : FlowCollector<Map<UnitId, UnitState>> {
+) : FlowCollector<Map<UnitId, NavigationDeviceState>> {
 
-    override suspend fun emit(value: Map<UnitId, UnitState>) {
+    override suspend fun emit(value: Map<UnitId, NavigationDeviceState>) {
         // A session counts as in progress whenever any unit has state.
         downstream.emit(value.isNotEmpty())
     }

@@ -5,7 +5,7 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 
 internal class UnpairedUnitIdKeysFlow(
-    private val source: Flow<Map<UnitId, UnitState>>
+    private val source: Flow<Map<UnitId, NavigationDeviceState>>
 ) : Flow<Set<UnitId>> {
 
     override suspend fun collect(collector: FlowCollector<Set<UnitId>>) {
