@@ -1,7 +1,7 @@
 package devices.gdi
 
 import com.garmin.explore.deviceinteraction.SingleUseHolder
-import com.garmin.explore.deviceinteraction.navigation.NavigationManager.NavigationSessionDeviceEvent
+import com.garmin.explore.deviceinteraction.navigation.NavigationDelegate.NavigationEvent
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 
@@ -10,9 +10,9 @@ import kotlinx.coroutines.flow.FlowCollector
  * NavigationStoppedFilterCollector.
  */
 class NavigationStoppedFilterFlow(
-    private val upstream: Flow<SingleUseHolder<NavigationSessionDeviceEvent>>
-): Flow<SingleUseHolder<NavigationSessionDeviceEvent>> {
-    override suspend fun collect(collector: FlowCollector<SingleUseHolder<NavigationSessionDeviceEvent>>) {
+    private val upstream: Flow<SingleUseHolder<NavigationEvent>>
+): Flow<SingleUseHolder<NavigationEvent>> {
+    override suspend fun collect(collector: FlowCollector<SingleUseHolder<NavigationEvent>>) {
         upstream.collect(NavigationStoppedFilterCollector(collector))
     }
 }

@@ -2,18 +2,18 @@ package devices.gdi
 
 import com.garmin.android.apps.explore.R
 import com.garmin.explore.deviceinteraction.SingleUseHolder
-import com.garmin.explore.deviceinteraction.navigation.NavigationManager.NavigationSessionDeviceEvent
+import com.garmin.explore.deviceinteraction.navigation.NavigationDelegate.NavigationEvent
 import kotlinx.coroutines.flow.FlowCollector
 
 class StoppedNavigationCollector(
     private val service: GdiForegrounderService
-): FlowCollector<SingleUseHolder<NavigationSessionDeviceEvent>> {
-    override suspend fun emit(value: SingleUseHolder<NavigationSessionDeviceEvent>) {
+): FlowCollector<SingleUseHolder<NavigationEvent>> {
+    override suspend fun emit(value: SingleUseHolder<NavigationEvent>) {
         val destinationName: String
         run {
             // Peeking reads the event without consuming it; the cast expects a NavigationStopped
             // event.
-            val event = value.peekValue() as NavigationSessionDeviceEvent.NavigationStopped
+            val event = value.peekValue() as NavigationEvent.NavigationStopped
             // A null destination name falls back to a generic map title.
             destinationName = event.destinationName ?: service.resources.getString(R.string.title_map_pick)
         }
@@ -22,7 +22,7 @@ class StoppedNavigationCollector(
         val zoomLevel = service.mapSettingsRepository.currentZoom()
         // Nothing to do once the event has already been consumed
         val sessionEvent = value.takeValue() ?: return
-        val stopEvent = sessionEvent as? NavigationSessionDeviceEvent.NavigationStopped
+        val stopEvent = sessionEvent as? NavigationEvent.NavigationStopped
         val unitId = stopEvent?.unitId
         if (unitId == null) {
             service.navigationSettings.setNavigationDetails(destinationName, "", centerPoint, zoomLevel)
