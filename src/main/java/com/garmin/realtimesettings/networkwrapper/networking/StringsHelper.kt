@@ -6,7 +6,7 @@ import com.garmin.android.framework.util.LocaleUtil
 import com.garmin.gfdi.protobuf.ProtobufException
 import com.garmin.realtimesettings.R
 import com.garmin.welnonix.app.datahandler.RTSPhoneStorageCoordinator
-import com.garmin.realtimesettings.app.datahandler.WelnoNixGfdiDataHandler
+import com.garmin.welnonix.app.datahandler.WelnoNixGfdiDataHandler
 import com.garmin.welnonix.app.initialization.WelnoNixInitializer
 import com.garmin.realtimesettings.app.util.LogUtil
 import com.garmin.welnonix.app.util.NetworkValidator
@@ -115,7 +115,7 @@ object StringsHelper {
                     ?: throw IllegalStateException("Couldn't get handler")
             }
 
-        return handler.getStartUpData(consentCountry)?.languagePartNumber.also {
+        return handler.getStartUpData(consentCountry)?.appLocaleLanguagePartNumber.also {
             logger.d("fetchDevicePartNumber: received part number: $it")
         }
     }
