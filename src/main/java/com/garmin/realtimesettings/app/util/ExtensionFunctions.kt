@@ -84,11 +84,11 @@ fun String.decodeBase64(): String? {
 
 fun getLocalizedStringBundle(text: Map<String, Any?>?): LocalizedStringsBundle {
   return LocalizedStringsBundle(
-    handle = text?.get(ViewKeys.HANDLE.key) as? String,
+    hexCode = text?.get(ViewKeys.HANDLE.key) as? String,
     appHandle = text?.get(ViewKeys.APP_HANDLE.key) as? String,
-    formatArgsHandles = text?.get(ViewKeys.FORMAT_ARGS_HANDLES.key) as? ArrayList<String?>,
-    formatArgs = text?.get(ViewKeys.FORMAT_ARGS.key) as? ArrayList<Any?>,
-    text = text?.get(ViewKeys.TEXT.key) as? String,
+    valArgHandles = (text?.get(ViewKeys.FORMAT_ARGS_HANDLES.key) as? List<*>)?.mapTo(ArrayList()) { it.toString() },
+    valArgs = (text?.get(ViewKeys.FORMAT_ARGS.key) as? List<*>)?.mapTo(ArrayList()) { it.toString() },
+    fallBackText = text?.get(ViewKeys.TEXT.key) as? String,
   )
 }
 

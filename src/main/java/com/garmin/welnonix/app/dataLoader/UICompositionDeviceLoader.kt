@@ -2,6 +2,7 @@ package com.garmin.welnonix.app.dataLoader
 
 import android.content.Context
 import com.garmin.welnonix.app.datahandler.RTSPhoneStorageCoordinator
+import com.garmin.welnonix.app.datahandler.readCompositionFile
 import com.garmin.welnonix.app.initialization.WelnoNixInitializer
 import com.garmin.realtimesettings.app.util.LogUtil
 import java.io.FileNotFoundException

@@ -29,7 +29,7 @@ import com.garmin.welnonix.app.constants.ViewKeys
 import com.garmin.welnonix.app.constants.ViewType
 import com.garmin.welnonix.app.dataLoader.UICompositionDeviceLoader
 import com.garmin.welnonix.app.dataLoader.UIDeviceDataLoader
-import com.garmin.welnonix.app.datahandler.decipher.DeviceSettingsResponse
+import com.garmin.realtimesettings.app.datahandler.decipher.DeviceSettingsResponse
 import com.garmin.welnonix.app.initialization.WelnoNixInitializer
 import com.garmin.realtimesettings.app.util.Conversions
 import com.garmin.realtimesettings.app.util.JSONUtil

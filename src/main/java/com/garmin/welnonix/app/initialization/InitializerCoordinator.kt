@@ -3,8 +3,9 @@ package com.garmin.welnonix.app.initialization
 import android.content.Context
 
 import com.garmin.welnonix.app.datahandler.RTSPhoneStorageCoordinator
+import com.garmin.welnonix.app.datahandler.getCompositionFile
 import com.garmin.realtimesettings.app.util.LogUtil
-import com.garmin.welnonix.app.util.isDeviceConnected
+import com.garmin.realtimesettings.app.util.isDeviceConnected
 
 /**
  *  Handles all flows from a high level perspective.

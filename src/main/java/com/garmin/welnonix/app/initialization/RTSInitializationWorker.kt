@@ -114,8 +114,8 @@ class RTSInitializationWorker(appContext: Context, workerParams: WorkerParameter
                     macAddress,
                     36352,
                     -1,
-                    bPreferBleConnection = true,
-                    bDemoMode = false)
+                    isForceRealTime = true,
+                    isCompositionBakedToApp = false)
                 // Runs after the load so the consent and locale updates reach the compositions
                 // just stored.
                 RTSPhoneStorageCoordinator.updateConsentForCompositions(applicationContext, consentCountry)

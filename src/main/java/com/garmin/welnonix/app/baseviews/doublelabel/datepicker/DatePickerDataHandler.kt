@@ -3,8 +3,8 @@ package com.garmin.welnonix.app.baseviews.doublelabel.datepicker
 import android.content.Context
 import com.garmin.welnonix.app.baseviews.util.SettingDataUtil
 import com.garmin.welnonix.app.constants.ViewKeys
-import com.garmin.welnonix.app.datahandler.decipher.DeviceSettingsResponse
-import com.garmin.welnonix.app.datahandler.decipher.SettingsChangeResponse
+import com.garmin.realtimesettings.app.datahandler.decipher.DeviceSettingsResponse
+import com.garmin.realtimesettings.app.datahandler.decipher.SettingsChangeResponse
 import com.garmin.welnonix.app.initialization.WelnoNixInitializer
 import com.garmin.realtimesettings.app.util.Conversions
 import com.garmin.realtimesettings.app.util.LogUtil

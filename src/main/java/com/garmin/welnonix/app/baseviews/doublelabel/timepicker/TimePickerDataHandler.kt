@@ -5,8 +5,8 @@ import android.content.Context
 import com.garmin.realtimesettings.app.baseviews.information.LocalizedStringsBundle
 import com.garmin.welnonix.app.baseviews.util.SettingDataUtil
 import com.garmin.welnonix.app.constants.ViewKeys
-import com.garmin.welnonix.app.datahandler.decipher.DeviceSettingsResponse
-import com.garmin.welnonix.app.datahandler.decipher.SettingsChangeResponse
+import com.garmin.realtimesettings.app.datahandler.decipher.DeviceSettingsResponse
+import com.garmin.realtimesettings.app.datahandler.decipher.SettingsChangeResponse
 import com.garmin.welnonix.app.initialization.WelnoNixInitializer
 import com.garmin.realtimesettings.app.util.Conversions
 import com.garmin.realtimesettings.app.util.LogUtil
