@@ -13,7 +13,7 @@ abstract class SettingsTransform(
     val context: Context
 ) {
 
-    val logger = SettingsLogger("Transform")
+    open val logger = SettingsLogger("Transform")
 
     /**
      * Returns the button text of this view.

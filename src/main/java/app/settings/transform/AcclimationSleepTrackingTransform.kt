@@ -3,7 +3,7 @@ package app.settings.transform
 import android.content.Context
 import app.dsl.helpers.UnitConversions
 import com.garmin.android.apps.explore.R.string as StringIds
-import app.settings.viewmodel.SettingsViewModelNew
+import app.settings.viewmodel.SettingsViewModel2
 import app.transforms.SettingsTransform
 import com.garmin.welnonix.app.constants.ViewKeys
 import com.garmin.androiddynamicsettings.app.constants.ViewValues
@@ -11,17 +11,17 @@ import java.util.Locale
 
 open class AcclimationSleepTrackingTransform(context: Context) : SettingsTransform(context) {
 
-    override fun getDisplayValue(settingsViewModel: SettingsViewModelNew, viewAttributeMap: Map<String, Any>): String {
+    override fun getDisplayValue(settingsViewModel: SettingsViewModel2, viewAttributeMap: Map<*, *>): String {
         val dependencies = settingsViewModel.getDependencies(viewAttributeMap)
         var sleepTracking = false
         var acclimation = false
         // If several dependencies share an id, the last one read decides the flag.
         dependencies?.forEach {
             if (it[ViewKeys.ID.key].toString() == ViewValues.ACCLIMATION_ENABLED.key) {
-                acclimation = UnitConversions.instance.toBoolean(getDataValueFromDataModel(settingsViewModel, it[ViewKeys.VALUE_ID.key].toString()))
+                acclimation = UnitConversions.toBoolean(getDataValueFromDataModel(settingsViewModel, it[ViewKeys.VALUE_ID.key].toString()))
             }
             if (it[ViewKeys.ID.key].toString() == ViewValues.SLEEP_TRACKING_ENABLED.key) {
-                sleepTracking = UnitConversions.instance.toBoolean(getDataValueFromDataModel(settingsViewModel, it[ViewKeys.VALUE_ID.key].toString()))
+                sleepTracking = UnitConversions.toBoolean(getDataValueFromDataModel(settingsViewModel, it[ViewKeys.VALUE_ID.key].toString()))
             }
         }
         // Acclimation takes precedence, so sleep tracking's label shows only when acclimation is
@@ -33,7 +33,7 @@ open class AcclimationSleepTrackingTransform(context: Context) : SettingsTransfo
         }
     }
 
-    override fun getBooleanValue(settingsViewModel: SettingsViewModelNew, viewAttributeMap: Map<String, Any>): Boolean? {
+    override fun getBooleanValue(settingsViewModel: SettingsViewModel2, viewAttributeMap: Map<String, Any>): Boolean? {
         return (viewAttributeMap[ViewKeys.TRANSFORM.key] as? Map<String, Any?>)
             ?.let {
                 it[ViewKeys.DEPENDENCIES.key] as? List<Map<String, Any>>

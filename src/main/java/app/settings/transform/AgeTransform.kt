@@ -9,9 +9,9 @@ import org.joda.time.DateTime
 import org.joda.time.Years
 
 class AgeTransform(context: Context) : SettingsTransform(context) {
-    private val logger = SettingsLogger("AgeTransform")
+    override val logger = SettingsLogger("AgeTransform")
 
-    override fun getDisplayValue(settingsViewModel: SettingsViewModel2, viewAttributeMap: Map<String, Any>): String {
+    override fun getDisplayValue(settingsViewModel: SettingsViewModel2, viewAttributeMap: Map<*, *>): String {
             val dataModelValue = getDataModelValue(settingsViewModel, viewAttributeMap)
             logger.info("DTO age value $dataModelValue")
             return if (dataModelValue.isNotEmpty()) {

@@ -8,9 +8,9 @@ import app.transforms.SettingsTransform
 import com.garmin.androiddynamicsettings.app.util.LoggingGroup
 
 class AllBottomTimeTransform(context: Context): SettingsTransform(context) {
-    private val logger = SettingsLogger("AllBottomTimeTransform", LoggingGroup.BOTTOM_TIME.tag)
+    override val logger = SettingsLogger("AllBottomTimeTransform", LoggingGroup.BOTTOM_TIME.tag)
 
-    override fun getDisplayValue(settingsViewModel: SettingsViewModel2, viewAttributeMap: Map<String, Any>): String {
+    override fun getDisplayValue(settingsViewModel: SettingsViewModel2, viewAttributeMap: Map<*, *>): String {
         // Each transform dependency adds one value in list order, and that order is the order
         // TimeInterval receives. An empty stored value counts as 0.0.
         val dependencies =  settingsViewModel.getTransformDependencies(viewAttributeMap)

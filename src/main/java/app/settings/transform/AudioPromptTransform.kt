@@ -11,7 +11,7 @@ import com.garmin.androiddynamicsettings.app.constants.ViewValues
 
 class AudioPromptTransform(context: Context) : SettingsTransform(context) {
 
-    override fun getDisplayValue(settingsViewModel: SettingsViewModel2, viewAttributeMap: Map<String, Any>): String {
+    override fun getDisplayValue(settingsViewModel: SettingsViewModel2, viewAttributeMap: Map<*, *>): String {
 
         var audioCuesFrequency: String? = null
         var audioCuesDuration: String? = null

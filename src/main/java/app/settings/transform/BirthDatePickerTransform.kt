@@ -13,9 +13,9 @@ import org.joda.time.DateTime
 import java.util.Locale
 
 class BirthDatePickerTransform(context: Context) : SettingsTransform(context) {
-    private val logger = SettingsLogger("BirthDatePickerTransform")
+    override val logger = SettingsLogger("BirthDatePickerTransform")
 
-    override fun getDisplayValue(settingsViewModel: SettingsViewModel2, viewAttributeMap: Map<String, Any>): String {
+    override fun getDisplayValue(settingsViewModel: SettingsViewModel2, viewAttributeMap: Map<*, *>): String {
 
         val dataModelValue = getDataModelValue(settingsViewModel, viewAttributeMap)
         logger.info("DTO date value $dataModelValue")

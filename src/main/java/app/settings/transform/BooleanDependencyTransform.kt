@@ -12,11 +12,11 @@ class BooleanDependencyTransform(
     context: Context
 ) : SettingsTransform(context) {
 
-    private val logger = SettingsLogger("BooleanTransform")
+    override val logger = SettingsLogger("BooleanTransform")
 
     override fun getDisplayValue(
         settingsViewModel: SettingsViewModel2,
-        viewAttributeMap: Map<String, Any?>
+        viewAttributeMap: Map<*, *>
     ): String {
         // A null dependency list or an empty one skips the loop and shows the expected state.
         settingsViewModel.getDependencies(viewAttributeMap)?.forEach { dependents ->

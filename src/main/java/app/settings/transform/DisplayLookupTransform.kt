@@ -8,7 +8,7 @@ import app.transforms.SettingsTransform
 
 class DisplayLookupTransform(context: Context) : SettingsTransform(context) {
 
-    override fun getDisplayValue(settingsViewModel: SettingsViewModel2, viewAttributeMap: Map<String, Any?>): String {
+    override fun getDisplayValue(settingsViewModel: SettingsViewModel2, viewAttributeMap: Map<*, *>): String {
         getViewValue(settingsViewModel, viewAttributeMap).also { viewValue ->
             settingsViewModel.getChildSettings(viewAttributeMap)?.forEach { settings ->
                 val lookupValue = UnitConversions.truncateNumber(settings[ViewKeys.VALUE.key]?.toString()).let {

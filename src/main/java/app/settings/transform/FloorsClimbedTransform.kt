@@ -11,7 +11,7 @@ class FloorsClimbedTransform(context: Context) : NumberInputTransform(context) {
      * Logs under the FLOORS_CLIMBED group tag. All other behaviour comes from
      * NumberInputTransform.
      */
-    private val logger = SettingsLogger("FloorsClimbedTransform", LoggingGroup.FLOORS_CLIMBED.tag)
+    override val logger = SettingsLogger("FloorsClimbedTransform", LoggingGroup.FLOORS_CLIMBED.tag)
 
     override fun getLogger(): SettingsLogger {
         return logger

@@ -16,10 +16,10 @@ import com.garmin.androiddynamicsettings.app.util.LoggingGroup
  */
 class HeightPickerTransform2(context: Context) : SettingsTransform(context) {
 
-    private val logger = SettingsLogger("HeightPickerTransform", LoggingGroup.HEIGHT.tag)
+    override val logger = SettingsLogger("HeightPickerTransform", LoggingGroup.HEIGHT.tag)
     override fun getDisplayValue(
         settingsViewModel: SettingsViewModel2,
-        viewAttributeMap: Map<String, Any?>
+        viewAttributeMap: Map<*, *>
     ): String {
         val dependingValues = settingsViewModel.getDependencies(viewAttributeMap)
         val dataValue = getViewValue(settingsViewModel, viewAttributeMap)

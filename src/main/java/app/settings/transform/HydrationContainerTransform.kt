@@ -26,7 +26,7 @@ import com.garmin.androiddynamicsettings.app.util.LoggingGroup
 class HydrationContainerTransform(
     context: Context,
 ) : SettingsTransform(context) {
-    private val logger = SettingsLogger("HydrationContainerTransform", LoggingGroup.HYDRATION.tag)
+    override val logger = SettingsLogger("HydrationContainerTransform", LoggingGroup.HYDRATION.tag)
 
     /**
      * With no dependency list at all, the whole display falls back to "--".

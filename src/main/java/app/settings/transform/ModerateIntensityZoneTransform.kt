@@ -16,7 +16,7 @@ class ModerateIntensityZoneTransform(
     context: Context,
 ) : SettingsTransform(context) {
 
-    private val logger = SettingsLogger("ModerateIntensityZoneTransform")
+    override val logger = SettingsLogger("ModerateIntensityZoneTransform")
 
     companion object {
         private const val DEFAULT_NUM_MODERATE_ZONES = 3

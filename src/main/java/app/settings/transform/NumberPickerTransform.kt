@@ -30,7 +30,7 @@ import com.garmin.androiddynamicsettings.app.constants.ViewValues.RANGE
 class NumberPickerTransform(
     context: Context,
 ) : SettingsTransform(context) {
-    private val logger = SettingsLogger("NumberPickerTransform")
+    override val logger = SettingsLogger("NumberPickerTransform")
 
     @Suppress("UNCHECKED_CAST")
     override fun getDisplayValue(

@@ -5,23 +5,23 @@ import android.content.Context
 import app.dsl.helpers.SettingsLogger
 import app.dsl.helpers.UnitConversions
 import app.res.ResourceIds
-import app.settings.viewmodel.SettingsViewModelNew
+import app.settings.viewmodel.SettingsViewModel2
 import app.transforms.SettingsTransform
 import com.garmin.welnonix.app.constants.ViewKeys
 import com.garmin.androiddynamicsettings.app.util.LoggingGroup
 
 class PeriodCycleLengthTransform(context: Context) : SettingsTransform(context) {
 
-    private val logger = SettingsLogger("PeriodCycleLengthTransform", LoggingGroup.MCT.tag)
+    override val logger = SettingsLogger("PeriodCycleLengthTransform", LoggingGroup.MCT.tag)
 
     @SuppressLint("StringFormatMatches")
-    override fun getDisplayValue(settingsViewModel: SettingsViewModelNew, viewAttributeMap: Map<String, Any>): String {
+    override fun getDisplayValue(settingsViewModel: SettingsViewModel2, viewAttributeMap: Map<*, *>): String {
         val currentValue = getViewValue(settingsViewModel, viewAttributeMap)
         logger.info("Period cycle length transform $currentValue")
         // An empty stored value shows as "--".
         return if (currentValue.isNotEmpty()) {
-            val periodCycleLengthNumber = UnitConversions.instance.toIntSafe(
-                UnitConversions.instance.formatNumberString(
+            val periodCycleLengthNumber = UnitConversions.toIntSafe(
+                UnitConversions.formatNumberString(
                     currentValue,
                 ),
             )
@@ -34,7 +34,7 @@ class PeriodCycleLengthTransform(context: Context) : SettingsTransform(context) 
     }
 
     override fun getMetaDataFromDataModel(
-        settingsViewModel: SettingsViewModelNew,
+        settingsViewModel: SettingsViewModel2,
         viewAttributeMap: Map<String, Any>,
         dataType: Int,
     ): HashMap<String, Any> {
@@ -49,7 +49,7 @@ class PeriodCycleLengthTransform(context: Context) : SettingsTransform(context) 
             if (periodBreakDuration.isNotEmpty()) {
                 // The minimum is one more than the dependency's stored value, so a dependency
                 // value of 5 allows cycle lengths from 6 to 365.
-                val maximumValue = UnitConversions.instance.toIntSafe(periodBreakDuration) + 1
+                val maximumValue = UnitConversions.toIntSafe(periodBreakDuration) + 1
                 logger.info("Period cycle length minimum value $maximumValue")
                 metaDataMap[ViewKeys.DS_MINIMUM_VALUE.key] = maximumValue
             } else {
@@ -59,13 +59,13 @@ class PeriodCycleLengthTransform(context: Context) : SettingsTransform(context) 
             metaDataMap[ViewKeys.DS_MAXIMUM_VALUE.key] = 365
             val viewValue = getViewValue(settingsViewModel, viewAttributeMap)
             if (viewValue.isNotEmpty()) {
-                metaDataMap[ViewKeys.DS_SELECTED_VALUE.key] = UnitConversions.instance.toIntSafe(viewValue)
+                metaDataMap[ViewKeys.DS_SELECTED_VALUE.key] = UnitConversions.toIntSafe(viewValue)
             }
         }
         return metaDataMap
     }
 
-    override fun setValueInDataModel(settingsViewModel: SettingsViewModelNew, viewAttributeMap: Map<String, Any>, data: Any?) {
+    override fun setValueInDataModel(settingsViewModel: SettingsViewModel2, viewAttributeMap: Map<String, Any>, data: Any?) {
         settingsViewModel.updateValueAndNotify((viewAttributeMap[ViewKeys.VALUE_ID.key]).toString(), data.toString())
     }
 }

@@ -5,22 +5,22 @@ import android.content.Context
 import app.dsl.helpers.SettingsLogger
 import app.dsl.helpers.UnitConversions
 import app.res.ResourceIds
-import app.settings.viewmodel.SettingsViewModelNew
+import app.settings.viewmodel.SettingsViewModel2
 import app.transforms.SettingsTransform
 import com.garmin.welnonix.app.constants.ViewKeys
 import com.garmin.androiddynamicsettings.app.util.LoggingGroup
 
 class PeriodDurationTransform(context: Context) : SettingsTransform(context) {
 
-    private val logger = SettingsLogger("PeriodDurationTransform", LoggingGroup.MCT.tag)
+    override val logger = SettingsLogger("PeriodDurationTransform", LoggingGroup.MCT.tag)
 
     @SuppressLint("StringFormatMatches")
-    override fun getDisplayValue(settingsViewModel: SettingsViewModelNew, viewAttributeMap: Map<String, Any>): String {
+    override fun getDisplayValue(settingsViewModel: SettingsViewModel2, viewAttributeMap: Map<*, *>): String {
         val currentValue = getViewValue(settingsViewModel, viewAttributeMap)
         logger.info("Period period duration transform $currentValue")
         return if (currentValue.isNotEmpty()) {
-            val periodDurationNumber = UnitConversions.instance.toIntSafe(
-                UnitConversions.instance.formatNumberString(
+            val periodDurationNumber = UnitConversions.toIntSafe(
+                UnitConversions.formatNumberString(
                     currentValue,
                 ),
             )
@@ -31,7 +31,7 @@ class PeriodDurationTransform(context: Context) : SettingsTransform(context) {
     }
 
     override fun getMetaDataFromDataModel(
-        settingsViewModel: SettingsViewModelNew,
+        settingsViewModel: SettingsViewModel2,
         viewAttributeMap: Map<String, Any>,
         dataType: Int,
     ): HashMap<String, Any> {
@@ -48,7 +48,7 @@ class PeriodDurationTransform(context: Context) : SettingsTransform(context) {
             if (periodBreakDuration.isNotEmpty()) {
                 // The maximum is one less than the dependency's stored value, capped at 100: 28
                 // gives 27, while 150 gives 100.
-                val minimumValue = UnitConversions.instance.toIntSafe(periodBreakDuration) - 1
+                val minimumValue = UnitConversions.toIntSafe(periodBreakDuration) - 1
                 val maximumValue = Math.min(minimumValue, 100)
                 logger.info("Period cycle length maximum value $maximumValue")
                 metaDataMap[ViewKeys.DS_MAXIMUM_VALUE.key] = maximumValue
@@ -60,13 +60,13 @@ class PeriodDurationTransform(context: Context) : SettingsTransform(context) {
             // The selected value is added only when this view already has a stored value.
             val viewValue = getViewValue(settingsViewModel, viewAttributeMap)
             if (viewValue.isNotEmpty()) {
-                metaDataMap[ViewKeys.DS_SELECTED_VALUE.key] = UnitConversions.instance.toIntSafe(viewValue)
+                metaDataMap[ViewKeys.DS_SELECTED_VALUE.key] = UnitConversions.toIntSafe(viewValue)
             }
         }
         return metaDataMap
     }
 
-    override fun setValueInDataModel(settingsViewModel: SettingsViewModelNew, viewAttributeMap: Map<String, Any>, data: Any?) {
+    override fun setValueInDataModel(settingsViewModel: SettingsViewModel2, viewAttributeMap: Map<String, Any>, data: Any?) {
         settingsViewModel.updateValueAndNotify((viewAttributeMap[ViewKeys.VALUE_ID.key]).toString(), data.toString())
     }
 }

@@ -15,7 +15,7 @@ class SoundsAlertTransform(context: Context) : SettingsTransform(context) {
      * Alert tones take precedence over in-app cues: if both are on, the label is "On". A missing
      * dependency or a null boolean counts as off.
      */
-    override fun getDisplayValue(settingsViewModel: SettingsViewModel2, viewAttributeMap: Map<String, Any>): String {
+    override fun getDisplayValue(settingsViewModel: SettingsViewModel2, viewAttributeMap: Map<*, *>): String {
         var isAlertsEnabled : Boolean? = false
         var isCuesEnabled : Boolean? = false
         val dependencies = settingsViewModel.getDependencies(viewAttributeMap)

@@ -10,11 +10,11 @@ import app.transforms.NumberInputTransform
 
 class StepsGoalTransform(context: Context) : NumberInputTransform(context) {
 
-    private val logger = SettingsLogger("StepsGoalTransform")
+    override val logger = SettingsLogger("StepsGoalTransform")
 
     override fun getDisplayValue(
         settingsViewModel: SettingsViewModel2,
-        viewAttributeMap: Map<String, Any?>
+        viewAttributeMap: Map<*, *>
     ): String {
         var userGoal = 0
         var deviceGoal = 0

@@ -16,9 +16,9 @@ import app.transforms.SettingsTransform
  */
 class StrideCalculationTransform(context: Context): SettingsTransform(context) {
 
-    private val logger = SettingsLogger("CustomStrideCalculationTransform")
+    override val logger = SettingsLogger("CustomStrideCalculationTransform")
 
-    override fun getDisplayValue(settingsViewModel: SettingsViewModel2, viewAttributeMap: Map<String, Any?>): String {
+    override fun getDisplayValue(settingsViewModel: SettingsViewModel2, viewAttributeMap: Map<*, *>): String {
         settingsViewModel.getTransformDependencies(viewAttributeMap)?.let { dependingValues ->
             var unit = ""
             var stepsValue = 0.0

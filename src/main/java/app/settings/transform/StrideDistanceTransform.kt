@@ -12,7 +12,7 @@ import app.transforms.NumberInputTransform
 import com.google.gson.stream.MalformedJsonException
 
 class StrideDistanceTransform(context: Context) : NumberInputTransform(context) {
-    private val logger = SettingsLogger("CustomStrideDistanceTransform")
+    override val logger = SettingsLogger("CustomStrideDistanceTransform")
 
     override fun getLogger(): SettingsLogger {
         return logger
@@ -20,7 +20,7 @@ class StrideDistanceTransform(context: Context) : NumberInputTransform(context) 
 
     override fun getDisplayValue(
         settingsViewModel: SettingsViewModel2,
-        viewAttributeMap: Map<String, Any?>
+        viewAttributeMap: Map<*, *>
     ): String {
         val value = getViewValue(settingsViewModel, viewAttributeMap)
         // An empty value, or one for which toIntSafe returns -1, is shown as "--".

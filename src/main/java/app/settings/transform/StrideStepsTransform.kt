@@ -8,7 +8,7 @@ import app.transforms.NumberInputTransform
  * All behaviour comes from NumberInputTransform. This class only supplies its own logger tag.
  */
 class StrideStepsTransform(context: Context) : NumberInputTransform(context) {
-    private val logger = SettingsLogger("CustomStrideStepsTransform")
+    override val logger = SettingsLogger("CustomStrideStepsTransform")
 
     override fun getLogger(): SettingsLogger {
         return logger

@@ -4,7 +4,7 @@ import android.content.Context
 import android.view.View
 import androidx.appcompat.widget.SwitchCompat
 import app.dsl.helpers.SettingsLogger
-import app.settings.viewmodel.SettingsViewModelNew
+import app.settings.viewmodel.SettingsViewModel2
 import app.transforms.SettingsTransform
 import com.garmin.welnonix.app.constants.ViewKeys
 import com.garmin.androiddynamicsettings.app.util.LoggingGroup
@@ -14,9 +14,9 @@ import com.garmin.androiddynamicsettings.app.util.LoggingGroup
  */
 class SwitchViewTransform2(context: Context) : SettingsTransform(context) {
 
-    private val logger = SettingsLogger("SwitchViewTransform", LoggingGroup.SWITCH.tag)
+    override val logger = SettingsLogger("SwitchViewTransform", LoggingGroup.SWITCH.tag)
 
-    override fun getDisplayValue(settingsViewModel: SettingsViewModelNew, viewAttributeMap: Map<String, Any>): String {
+    override fun getDisplayValue(settingsViewModel: SettingsViewModel2, viewAttributeMap: Map<*, *>): String {
         val dependentViewEnabled = settingsViewModel.isDependentViewEnabled(viewAttributeMap)
         val enableStateFlag = settingsViewModel.isCheckedStatus(viewAttributeMap) ?: false
         return if (dependentViewEnabled) {
@@ -32,7 +32,7 @@ class SwitchViewTransform2(context: Context) : SettingsTransform(context) {
         }
     }
 
-    override fun setValueInDataModel(settingsViewModel: SettingsViewModelNew, viewAttributeMap: Map<String, Any>, data: Any?) {
+    override fun setValueInDataModel(settingsViewModel: SettingsViewModel2, viewAttributeMap: Map<String, Any>, data: Any?) {
         var onValue: String = true.toString()
         var offValue: String = false.toString()
         // A literal ON_VALUE wins over ON_VALUE_ID, and the same holds for the off pair. With
@@ -57,7 +57,7 @@ class SwitchViewTransform2(context: Context) : SettingsTransform(context) {
         }
     }
 
-    override fun bindView(view: View, settingsViewModel: SettingsViewModelNew, viewAttributeMap: Map<String, Any>) {
+    override fun bindView(view: View, settingsViewModel: SettingsViewModel2, viewAttributeMap: Map<String, Any>) {
         (view as? SwitchCompat)?.let {
             val checkedSate = settingsViewModel.isCheckedStatus(viewAttributeMap)
             // A null checked status shows the switch as unchecked.

@@ -5,7 +5,7 @@ import android.text.format.DateUtils
 import app.dsl.helpers.SettingsLogger
 import app.dsl.helpers.UnitConversions
 import com.garmin.android.apps.explore.R.string as StringIds
-import app.settings.viewmodel.SettingsViewModelNew
+import app.settings.viewmodel.SettingsViewModel2
 import app.transforms.SettingsTransform
 import com.garmin.welnonix.app.constants.ViewKeys
 import org.joda.time.DateTime
@@ -21,13 +21,13 @@ import java.util.concurrent.TimeUnit
  */
 open class TimePickerTransform2(context: Context) : SettingsTransform(context) {
 
-    private val logger = SettingsLogger("TimePickerTransform")
+    override val logger = SettingsLogger("TimePickerTransform")
 
-    override fun getDisplayValue(settingsViewModel: SettingsViewModelNew, viewAttributeMap: Map<String, Any>): String {
+    override fun getDisplayValue(settingsViewModel: SettingsViewModel2, viewAttributeMap: Map<*, *>): String {
         val dataViewStored = getViewValue(settingsViewModel, viewAttributeMap)
         logger.info("Time Picker data value $dataViewStored")
         if (dataViewStored.isNotEmpty()) {
-            val totalSecondsSinceMidnight = UnitConversions.instance.toLongValue(dataViewStored)
+            val totalSecondsSinceMidnight = UnitConversions.toLongValue(dataViewStored)
             // The value is seconds since midnight, printed in UTC so the device offset cannot
             // shift it. For example, 49500 prints as "1:45 PM".
             return DateTimeFormat.forPattern("h:mm a").withZone(DateTimeZone.UTC).print(DateTime(totalSecondsSinceMidnight.times(DateUtils.SECOND_IN_MILLIS)))
@@ -35,9 +35,9 @@ open class TimePickerTransform2(context: Context) : SettingsTransform(context) {
         return "--"
     }
 
-    override fun getMetaDataFromDataModel(settingsViewModel: SettingsViewModelNew, viewAttributeMap: Map<String, Any>, dataType: Int): HashMap<String, Any> {
+    override fun getMetaDataFromDataModel(settingsViewModel: SettingsViewModel2, viewAttributeMap: Map<String, Any>, dataType: Int): HashMap<String, Any> {
         val currentTimeValue = getViewValue(settingsViewModel, viewAttributeMap)
-        val totalMillis = UnitConversions.instance.toLongValue(currentTimeValue) * DateUtils.SECOND_IN_MILLIS
+        val totalMillis = UnitConversions.toLongValue(currentTimeValue) * DateUtils.SECOND_IN_MILLIS
         // Whole hours are truncated on a 24-hour scale, so 49500 seconds gives 13.
         val totalHours = TimeUnit.HOURS.convert(totalMillis, TimeUnit.MILLISECONDS)
         // An unrecognised dataType yields an empty map.
@@ -93,7 +93,7 @@ open class TimePickerTransform2(context: Context) : SettingsTransform(context) {
      * Expects [hour 1-12, minute, meridiem]; input that is not a list is ignored. For example, [1,
      * 45, 1] stores 3600 + 2700 + 43200 = 49500, and [12, 0, 0] stores 0.
      */
-    override fun setValueInDataModel(settingsViewModel: SettingsViewModelNew, viewAttributeMap: Map<String, Any>, data: Any?) {
+    override fun setValueInDataModel(settingsViewModel: SettingsViewModel2, viewAttributeMap: Map<String, Any>, data: Any?) {
         (data as? List<Number>)?.also { currentValue ->
             val hour = currentValue[0].toInt()
             val minutes = currentValue[1].toInt()

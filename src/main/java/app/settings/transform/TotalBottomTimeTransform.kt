@@ -16,7 +16,7 @@ import com.garmin.androiddynamicsettings.app.util.LoggingGroup
  */
 class TotalBottomTimeTransform(context: Context) : SettingsTransform(context) {
 
-    private val logger = SettingsLogger("TotalBottomTimeTransform", LoggingGroup.BOTTOM_TIME.tag)
+    override val logger = SettingsLogger("TotalBottomTimeTransform", LoggingGroup.BOTTOM_TIME.tag)
 
     override fun getDisplayValue(viewModel: SettingsViewModel2, viewAttributes: Map<String, Any?>): String {
         val dataValue = this.getViewValue(viewModel, viewAttributes)

@@ -18,9 +18,9 @@ import com.garmin.welnonix.app.constants.ViewKeys.VALUE_ID
  */
 class VigorousIntensityZoneTransform(context: Context) : SettingsTransform(context) {
 
-    private val logger = SettingsLogger("VigorousIntensityZoneTransform")
+    override val logger = SettingsLogger("VigorousIntensityZoneTransform")
 
-    override fun getDisplayValue(settingsViewModel: SettingsViewModel2, viewAttributeMap: Map<String, Any>): String {
+    override fun getDisplayValue(settingsViewModel: SettingsViewModel2, viewAttributeMap: Map<*, *>): String {
         // When the dependent view is off, the zone is chosen automatically, so the auto label is
         // shown instead of a number.
         if (!settingsViewModel.isDependentViewEnabled(viewAttributeMap)) {

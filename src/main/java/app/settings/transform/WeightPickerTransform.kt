@@ -22,11 +22,11 @@ import kotlin.math.roundToInt
  */
 class WeightPickerTransform(context: Context) : SettingsTransform(context) {
     companion object {
-        private val logger = SettingsLogger("WeightPickerTransform", LoggingGroup.WEIGHT.tag)
+        override val logger = SettingsLogger("WeightPickerTransform", LoggingGroup.WEIGHT.tag)
 
     }
 
-    override fun getDisplayValue(settingsViewModel: SettingsViewModel2, viewAttributeMap: Map<String, Any>): String {
+    override fun getDisplayValue(settingsViewModel: SettingsViewModel2, viewAttributeMap: Map<*, *>): String {
         val dependencies = settingsViewModel.getDependencies(viewAttributeMap)
         val weightInGrams = getDataModelValue(settingsViewModel, viewAttributeMap)
         logger.info("Weight data value $weightInGrams")
