@@ -6,6 +6,8 @@ import android.content.Intent
 import android.view.View
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.LiveData
+import app.diff.CompletionCallback
+import app.diff.SectionDiff
 import app.transforms.SettingsTransform
 import app.transforms.WifiDelegate2
 import settings.search.SearchIndexListener
@@ -33,7 +35,15 @@ interface AppTunnel : SearchIndexListener {
     /**
      * Create an Intent from the given context and values
      */
-    fun createIntent(context: Context, first: String, second: String, third: String): Intent
+    fun createSettingsIntent(context: Context, externalSettings: String, action: String?, section: String?): Intent?
+
+    /** The composition of [section], as JSON. */
+    fun getComposition(section: String, completion: CompletionCallback<String>)
+
+    /** The data values of [section], as JSON. */
+    fun getDataValues(section: String, completion: CompletionCallback<String>)
+
+    fun saveDataValues(section: String, settingsChange: SectionDiff, saveCallback: CompletionCallback<Any?>)
 
 
     /**
@@ -63,7 +73,7 @@ interface AppTunnel : SearchIndexListener {
         return null
     }
 
-    fun getTransforms(context: Context, section: String): SettingsTransform
+    fun getTransforms(context: Context, transformType: String): SettingsTransform?
 
     fun onError(message: String)
 

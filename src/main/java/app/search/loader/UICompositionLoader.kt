@@ -23,7 +23,7 @@ class UICompositionLoader {
             // Only a FileNotFoundException thrown synchronously by requestComposition is caught
             // and reported through completion. Any other synchronous exception propagates to the
             // caller.
-            ZalbeNorInitializer.appTunnel.requestComposition(section, object: CompletionCallback<String> {
+            ZalbeNorInitializer.appTunnel.getComposition(section, object: CompletionCallback<String> {
 
                 override fun onSuccess(data: String) {
                     try {

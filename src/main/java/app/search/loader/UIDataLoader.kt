@@ -22,7 +22,7 @@ class UIDataLoader {
     fun getDataValues(section: String, completion: CompletionCallback<HashMap<String, Any>>) {
         logger.debug("getDataValues: Requesting Data Values for -> $section")
         try {
-            ZalbeNorInitializer.appTunnel.requestDataValues(section, object : CompletionCallback<String> {
+            ZalbeNorInitializer.appTunnel.getDataValues(section, object : CompletionCallback<String> {
 
                 override fun onSuccess(data: String) {
                     try {
