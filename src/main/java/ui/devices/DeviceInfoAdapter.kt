@@ -43,7 +43,7 @@ import java.util.Date
 
 import logging.Logger2
 
-import activities.ActivityStringResources
+import strings.ActivityStringResources
 
 import ui.LargeItemErrorViewHolder
 import ui.LargeItemViewHolder

@@ -4,7 +4,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import com.garmin.analytics.AnalyticsTracker2
 import com.garmin.mapengine.ElevationService
-import formatting.DistanceFormatter
+import app.coordinates.DistanceFormatter
 import geomath.TileSource
 import ui.feedback.FeedbackTriggersRepository
 import util.OnboardingPrefs

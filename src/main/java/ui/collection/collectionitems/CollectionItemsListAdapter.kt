@@ -7,9 +7,9 @@ import androidx.recyclerview.widget.RecyclerView
 import com.garmin.android.apps.explore.R
 import com.garmin.android.apps.explore.databinding.CollectionItemBinding
 import com.garmin.android.apps.explore.databinding.CollectionMessageItemBinding
-import formatting.DistanceFormatter
+import app.coordinates.DistanceFormatter
 import app.coordinates.DurationFormatter
-import formatting.displayUnitFor
+import app.coordinates.DisplayUnits.displayUnitFor
 import geomath.CoordinateSystemCheck
 import geomath.GeoCoordinateSystem
 import java.util.Locale

@@ -49,7 +49,7 @@ import app.library.entity.TransactionDao
 
 import app.settings2.UnitPreferences
 
-import activitystrings.ActivityStringResources
+import strings.ActivityStringResources
 
 import measures.Angle
 import measures.Distance
@@ -417,7 +417,7 @@ class SavedTabHelper(
 
         val summaryActivity = Activity.fromSport(sport, subSport) ?: Activity.GENERIC
 
-        val activityName = activityStringResources.getActivityName(summaryActivity)
+        val activityName = activityStringResources.getName(summaryActivity)
 
         val activityType = summaryActivity.toActivityType()
 

@@ -27,7 +27,7 @@ import com.garmin.mapengine.MapProjectionController
 import com.jakewharton.rxrelay2.BehaviorRelay
 import dagger.android.DispatchingAndroidInjector
 import app.coordinates.CollectionNameFormatter
-import formatting.DistanceFormatter
+import app.coordinates.DistanceFormatter
 import formatting.preferredUnit
 import rxbinding.d
 import geomath.GeoCoordinateSystem

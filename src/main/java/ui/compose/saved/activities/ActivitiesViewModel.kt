@@ -283,7 +283,7 @@ class ActivitiesViewModel(
             activityType,
             name,
             dateFormatter.formatLibraryTime(datToShow),
-            activityStringResources.getActivityAsset(activity),
+            activityStringResources.getName(activity),
             lineAggregate.creationDate,
             dateFormatter.format(lineAggregate.creationDate),
             convertedDistance,

@@ -3,13 +3,13 @@ package ui.compose.saved.library
 import com.garmin.explore.assets.LineColor
 import app.library.entity.LineEntity
 import app.library.entity.WaypointEntity
-import formatting.DistanceFormatter
-import formatting.displayUnitFor
+import app.coordinates.DisplayUnits.displayUnitFor
+import app.coordinates.DistanceFormatter
 import geomath.GeoMath
 import geomath.GeoPoint2d
-import geomath.parcelable
+import geomath.toParcelable
 import java.util.Date
-import ui.collection.CoordinateMapper
+import ui.collection.toCoordinate
 import ui.collection.collectionitems.ItemType
 import ui.collection.collectionitems.toItemType
 import ui.compose.util.boundsOf
@@ -50,19 +50,19 @@ internal fun LineEntity.trackToLibraryItem(
     // meters to kilometers
     val distance = if (userDistance != null) userDistance.meters * 0.001 else 0.0
     val formattedDistance = userDistance?.let { distanceToUser ->
-        distanceFormatter.formatWithLabel(distanceToUser, distanceSystem.displayUnitFor(distanceToUser))
+        distanceFormatter.formatWithLabel(distanceToUser, displayUnitFor(distanceSystem, distanceToUser))
     }
 
     return LibraryItemModel(
         uuid = uuid,
         name = name.orEmpty(),
         dateCreated = timestamp,
-        formattedDate = dateFormatter.format(timestamp),
+        dateCreatedFormatted = dateFormatter.format(timestamp),
         distance = distance,
-        formattedDistance = formattedDistance.orEmpty(),
+        distanceFormatted = formattedDistance.orEmpty(),
         type = lineType.toItemType(),
-        color = LineColor.fromIndex(colorIndex),
-        coordinates = centerPoint.parcelable(),
+        lineColor = colorIndex?.let { LineColor.fromIndex(it) },
+        centerPoint = centerPoint.toParcelable(),
         tagCreatedDate = tagCreatedDate
     )
 }
@@ -76,12 +76,12 @@ internal fun WaypointEntity.waypointToLibraryItem(
 ): LibraryItemModel {
     // A waypoint without a usable coordinate falls back to the default point, and its distance is
     // measured from there.
-    val waypointLocation = CoordinateMapper.toCoordinate(this) ?: GeoMath.invalidPoint
+    val waypointLocation = toCoordinate(this) ?: GeoMath.invalidPoint
     val userDistance = boundsOf(waypointLocation, userLocation)
     // meters to kilometers
     val distance = if (userDistance != null) userDistance.meters * 0.001 else 0.0
     val formattedDistance = userDistance?.let { distanceToUser ->
-        distanceFormatter.formatWithLabel(distanceToUser, distanceSystem.displayUnitFor(distanceToUser))
+        distanceFormatter.formatWithLabel(distanceToUser, displayUnitFor(distanceSystem, distanceToUser))
     }
 
     return LibraryItemModel(
@@ -89,12 +89,12 @@ internal fun WaypointEntity.waypointToLibraryItem(
         name = name,
         type = ItemType.WAYPOINT,
         dateCreated = timestamp,
-        formattedDate = dateFormatter.format(timestamp),
+        dateCreatedFormatted = dateFormatter.format(timestamp),
         distance = distance,
-        formattedDistance = formattedDistance.orEmpty(),
-        icon = dataPart.icon,
-        coordinates = waypointLocation.parcelable(),
-        notePresent = noteText,
+        distanceFormatted = formattedDistance.orEmpty(),
+        rawSymbol = dataPart.rawSymbol,
+        centerPoint = waypointLocation.toParcelable(),
+        notes = noteText,
         tagCreatedDate = tagCreatedDate
     )
 }

@@ -5,7 +5,7 @@ import com.garmin.android.apps.explore.R
 import app.coordinates.CoordinateFormatter
 import app.coordinates.Coordinates
 import app.coordinates.DisplayUnits
-import formatting.DistanceFormatter
+import app.coordinates.DistanceFormatter
 import geomath.CoordinateParser
 import geomath.GeoMath
 import geomath.GeoPoint2d
