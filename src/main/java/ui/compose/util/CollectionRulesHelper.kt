@@ -10,11 +10,17 @@ import com.garmin.explore.library.datastore.TagInfo
 import com.garmin.sync.TransactionKey
 import geomath.containsPoint
 import geomath.isValid
-import geomath.toGeoPoint
-import geomath.toSearchRect
+import geomath.GeoMath
+import geomath.GeoRect2
+import geomath.boundingRect
+import geomath.toGeoPoint2d
 import kotlinx.coroutines.flow.Flow
 import location.ExploreLocationManager
-import ui.collection.collectionitems.toCollectionObjectType
+import com.garmin.explore.library.database.dao.toObjectType
+import com.garmin.explore.sync.library.device.toGeoCoordinateSystem
+import app.device.unitIdUnsignedValue
+import ui.collection.collectionitems.collectionObjectType
+import ui.collection.toCoordinate
 import ui.compose.saved.library.LibraryItemModel
 import app.library.entity.CollectionDao2
 import app.library.entity.CollectionEntity
@@ -32,18 +38,18 @@ class CollectionRulesHelper(
     private val devicesDao: GcmCacheDevicesDao,
     private val exploreLocationManager: ExploreLocationManager
 ) {
+    companion object {}
+
     /**
      * Creates one collection for the first paired device, limited to today's courses and, if a
      * valid position exists, to a search rectangle around it.
      */
-    companion object
-
     suspend fun createCollectionWithRules() {
         // With no paired device nothing is created, since the device rule needs a unit id.
         val device = devicesDao.pairedDevicesSuspend().firstOrNull() ?: return
         val transactionId = transactionDao.getTransaction(TransactionKey.CURRENT).toInt()
-        val deviceCurPos = exploreLocationManager.fallbackDeclination.takeIf { it.isValid() }
-        val deviceSearchRect = deviceCurPos?.let { it.toSearchRect(5.0) }
+        val deviceCurPos = exploreLocationManager.getLastKnownGeoPoint().takeIf { it.isValid() }
+        val deviceSearchRect = deviceCurPos?.let { it.boundingRect(5.0) }
         // A fixed UUID, so every call writes the same collection, and applyCollectionRulesTest
         // reads it back.
         val collectionUUID = UUID.fromString("349b08a8-6f4e-11ed-a1eb-0242ac120002")
@@ -53,7 +59,7 @@ class CollectionRulesHelper(
             PartHistory(Date(), transactionId, false)
         )
 
-        val deviceRule = CollectionRule.DeviceRule(collection.uuid, setOf(device.unitId))
+        val deviceRule = CollectionRule.DeviceRule(collection.uuid, setOf(device.unitId.unitIdUnsignedValue()))
         val dayRule = CollectionRule.DateRange(collection.uuid, startOfDay(Date()), endOfDay(Date()))
         val typesRule = CollectionRule.ItemTypes(collection.uuid, setOf(CollectionObjectReference.Type.COURSE))
         // Left null when the position is invalid; listOfNotNull then drops the location rule
@@ -112,16 +118,16 @@ class CollectionRulesHelper(
                 }
                 rulesRule?.let {
                     passFilter = passFilter && geoRectOf(it)
-                        .containsPoint(item.location.toGeoPoint())
+                        .containsPoint(item.centerPoint.toGeoPoint2d())
                 }
                 // A COURSE rule also accepts tracks and routes
                 typesRule?.let {
                     // An exact type match is checked first; the existing COURSE case is the only
                     // widening.
                     passFilter = passFilter && (
-                            it.types.contains(item.itemType.toCollectionObjectType())
+                            it.types.contains(item.type.collectionObjectType)
                                     || (
-                                    it.types.contains(CollectionObjectReference.Type.COURSE) && item.itemType.toCollectionObjectType() in listOf(
+                                    it.types.contains(CollectionObjectReference.Type.COURSE) && item.type.collectionObjectType in listOf(
                                         CollectionObjectReference.Type.TRACK,
                                         CollectionObjectReference.Type.ROUTE
                                     )
@@ -169,7 +175,7 @@ class CollectionRulesHelper(
 
             for (i in boards) {
                 // Lines are tagged with their own line type's collection type.
-                add(TagEntity(collectionUUID, i.uuid, TagInfo(PartHistory(Date(), transactionId), false, i.lineType.collectionType)))
+                add(TagEntity(collectionUUID, i.uuid, TagInfo(PartHistory(Date(), transactionId), false, i.lineType.toObjectType())))
             }
 
         }
@@ -199,7 +205,7 @@ class CollectionRulesHelper(
             }
             rulesRule?.let {
                 if (!geoRectOf(it)
-                        .containsPoint(waypointGeoPoint(o))
+                        .containsPoint(toCoordinate(o) ?: GeoMath.invalidPoint)
                 ) {
                     continue@loop
                 }
@@ -243,7 +249,7 @@ class CollectionRulesHelper(
             }
             rulesRule?.let {
                 if (!geoRectOf(it)
-                        .containsPoint(lineGeoPoint(o))
+                        .containsPoint(toCoordinate(o) ?: GeoMath.invalidPoint)
                 ) {
                     continue@loop
                 }
@@ -251,7 +257,7 @@ class CollectionRulesHelper(
             // Only an exact type match is accepted; a COURSE rule does not also take tracks or
             // routes here, as it does in filterLibraryItems.
             typesRule?.let {
-                if (!it.types.contains(o.lineType.collectionType)) {
+                if (!it.types.contains(o.lineType.toObjectType())) {
                     continue@loop
                 }
             }
@@ -263,4 +269,15 @@ class CollectionRulesHelper(
             add(o)
         }
     }
+
+    /** The device unit id that an object's UUID carries in its low 32 bits. */
+    private fun unitIdOf(uuid: UUID): Long = uuid.leastSignificantBits and 0xffffffffL
+
+    private fun geoRectOf(rule: CollectionRule.Location2) = GeoRect2(
+        topLat = rule.nwLatitude,
+        leftLng = rule.nwLongitude,
+        bottomLat = rule.seLatitude,
+        rightLng = rule.seLongitude,
+        system = rule.coordinateSystem.toGeoCoordinateSystem()
+    )
 }
