@@ -9,7 +9,7 @@ import androidx.annotation.VisibleForTesting
 import com.garmin.android.apps.explore.R
 import com.garmin.explore.assets.Activity
 import com.garmin.explore.assets.LineColor
-import com.garmin.explore.cache.database.LineBoundsRecord
+import com.garmin.explore.cache.database.LinePointDerived
 import com.garmin.explore.cache.database.LinePointDerivedRecord
 import com.garmin.explore.library.datastore.CollectionLineStore
 import com.garmin.explore.library.datastore.LineType
@@ -21,10 +21,11 @@ import geomath.CompassHeading
 import geomath.CompassReference
 import geomath.GeoPoint2d
 import geomath.GeoRect2
-import geomath.MapProjectionFactory
-import geomath.bearingTo
-import geomath.emptyGeoPoint
+import geomath.GeoMath
+import geomath.TileSource
+import geomath.bearingBetween
 import geomath.fitGeoRect
+import geomath.inset
 import geomath.rectCenter
 
 import java.io.File
@@ -34,16 +35,16 @@ import java.util.UUID
 import kotlin.math.min
 import kotlin.math.roundToInt
 
-import charts.ChartDataManager
+import app.chart.ElevationChartBuilder
 import app.chart.ElevationDataSource
 
 import app.coordinates.DistanceFormatter
 import app.coordinates.DistanceFormatter2
 import app.coordinates.DurationFormatter
-import formatters.displayUnitFor
+import app.coordinates.DisplayUnits.displayUnitFor
 
 import app.library.entity.CollectionOverviewWithEditDate
-import entities.LineDao
+import app.library.entity.LineDao
 import app.library.entity.LineEntity
 import app.library.entity.TransactionDao
 
@@ -51,15 +52,16 @@ import app.settings2.UnitPreferences
 
 import strings.ActivityStringResources
 
-import measures.Angle
-import measures.Distance
-import measures.Duration
-import measures.Speed
+import rf.Distance
+import rf.Duration
+import rf.Speed
 
 import libraryitems.LibraryItemsState
 
-import linecolors.toColorInt
+import app.display.LineColorResources
+import com.garmin.mapengine.CameraUtils
 
+import io.reactivex.Flowable
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.ExperimentalCoroutinesApi
 import kotlinx.coroutines.flow.Flow
@@ -81,19 +83,19 @@ import ui.collection.LibraryLinePoints
 import ui.collection.computeBounds
 import ui.collection.toLibraryLinePoints
 import ui.collection.toCoordinate
+import ui.collection.library.toGeomathPoints
 import ui.collection.library.LineStatsManager
-import ui.collection.library.toBoundingBox
-import ui.collection.library.toEndPoint
-import ui.collection.library.toGeoRect
-import ui.collection.library.toOriginPoint
-import ui.collection.library.toStartPoint
+import ui.collection.library.boundingBox
+import ui.collection.library.endPoint
+import ui.collection.library.originPoint
+import ui.collection.library.startPoint
 import ui.compose.saved.activities.ActivitySummaryUiState
 import ui.compose.saved.activities.ChartState
-import ui.compose.saved.activities.ChartSummary
+import ui.compose.saved.activities.ActivityStat
 import ui.compose.saved.activities.XAxisOption
 import ui.compose.saved.collections.CollectionItemModel2
 import ui.compose.saved.collections.calculateMbr
-import ui.compose.saved.library.LibraryItem
+import ui.compose.saved.library.LibraryItemModel
 import ui.compose.saved.library.trackToLibraryItem
 import ui.compose.saved.library.waypointToLibraryItem
 import ui.compose.saved.line.LineDetailsUiState
@@ -101,7 +103,6 @@ import ui.details.MapInsets
 import ui.details.applyMapHeight
 import ui.details.getLineIconRes
 import ui.getIconColors
-import ui.map.download.MapDownloadFragment
 import ui.navigationv2.util.cardinalDirectionStringRes
 import ui.settings.units.DistanceSystem
 import ui.stringformat.DateFormatter
@@ -110,7 +111,7 @@ import ui.stringformat.SpeedFormatter
 import util.ActivityAssetResolver
 import util.ReverseGeocodingManager
 
-class SavedTabHelper(
+class SavedTabHelper internal constructor(
     private val appContext: Context,
     private val collectionDao: CollectionLineStore,
     private val lineDao: LineDao,
@@ -123,7 +124,7 @@ class SavedTabHelper(
     private val durationFormatter: DurationFormatter,
     private val speedFormatter: SpeedFormatter,
     private val reverseGeocodingManager: ReverseGeocodingManager,
-    private val mapProjectionFactory: MapProjectionFactory,
+    private val mapProjectionFactory: TileSource,
     private val resources: Resources,
     private val activityStringResources: ActivityStringResources,
     private val elevationFormatter: DistanceFormatter2,
@@ -135,23 +136,23 @@ class SavedTabHelper(
     suspend fun libraryItemsListFlowByCollectionUuid(uuid: UUID): Flow<LibraryItemsState> {
         // Location and distance system are read once when the flow is built; later changes to
         // either are not seen by this flow.
-        val userLocation = locationManager.getFallbackDeclination()
+        val userLocation = locationManager.getLastKnownGeoPoint()
         val distanceSystem = unitsSettingsRepository.measuresPreference.get() as DistanceSystem
         return combine(
-            collectionDao.observeLines(listOf(uuid), listOf(LineType.defaultType())).asFlow(),
-            collectionDao.getCollectionWaypointsFlowable(uuid).asFlow(),
+            collectionDao.observeLines(listOf(uuid)).asFlow(),
+            collectionDao.getWaypointsForCollections(listOf(uuid)).asFlow(),
             collectionDao.observeObjectsInCollection(uuid),
         ) { lines, waypoints, taggedItems ->
 
             val lineStats = lineStatsManager.getLineStats(lines)
 
             val trackItems = lines.map { line ->
-                val origin = lineStats[line.uuid].toOriginPoint()
-                val start = lineStats[line.uuid].toStartPoint()
+                val origin = lineStats[line.uuid].originPoint
+                val start = lineStats[line.uuid].startPoint
                 // The first tagged entry with a matching uuid wins; items with no tag get a null
                 // date.
                 val taggedDate =
-                    taggedItems.find { it.itemUuid == line.uuid }?.tagInfo?.record?.date
+                    taggedItems.find { it.taggedItem == line.uuid }?.info?.part?.editDate
                 line.trackToLibraryItem(
                     userLocation,
                     distanceFormatter,
@@ -165,7 +166,7 @@ class SavedTabHelper(
 
             val waypointItems = waypoints.map { wp ->
                 val taggedDate =
-                    taggedItems.find { it.itemUuid == wp.uuid }?.tagInfo?.record?.date
+                    taggedItems.find { it.taggedItem == wp.uuid }?.info?.part?.editDate
                 wp.waypointToLibraryItem(
                     userLocation,
                     distanceFormatter,
@@ -176,22 +177,22 @@ class SavedTabHelper(
             }
 
             // Compute MBR so map projection matches the clustering
-            val boundingBoxes = lineStats.values.mapNotNull { it.toBoundingBox() }
-            val waypointCoordinates = waypoints.mapNotNull { it.toCoordinate() }
+            val boundingBoxes = lineStats.values.mapNotNull { it.boundingBox }
+            val waypointCoordinates = waypoints.mapNotNull { toCoordinate(it) }
             // calculateMbr returns null when there are no line bounds and no waypoint coordinates;
             // the map then gets a zero-size rectangle at the user location, or at the default map
             // center when the location is empty.
             val mbr = calculateMbr(boundingBoxes, waypointCoordinates) ?: run {
                 val fallback =
-                    userLocation.takeIf { it != emptyGeoPoint() }
-                        ?: MapDownloadFragment.defaultMapCenter()
+                    userLocation.takeIf { it != GeoMath.invalidPoint }
+                        ?: CameraUtils.getDefaultCenter()
 
                 GeoRect2(fallback, fallback)
             }
 
             // Dates are taken for every tagged item in the collection, not only for the lines and
             // waypoints listed above.
-            val taggedDates = taggedItems.map { it.itemUuid to it.tagInfo.record.date }
+            val taggedDates = taggedItems.map { it.taggedItem to it.info.part.editDate }
 
             LibraryItemsState(trackItems, waypointItems, mbr, taggedDates)
         }
@@ -204,11 +205,11 @@ class SavedTabHelper(
     @OptIn(ExperimentalCoroutinesApi::class)
     fun taggedItemsByCollectionUuid(collectionUuid: UUID) =
         collectionDao.observeObjectsInCollection(collectionUuid)
-            .mapLatest { taggedItems -> taggedItems.map { it.itemUuid } }
+            .mapLatest { taggedItems -> taggedItems.map { it.taggedItem } }
 
     suspend fun markObjectAsRemovedFromCollections(
         listOfCollectionUUIDS: List<UUID>,
-        mmxLineUuid: List<Any>,
+        mmxLineUuid: List<UUID>,
     ) {
         // The current transaction value is narrowed to Int and stamps the change together with the
         // current time.
@@ -225,7 +226,7 @@ class SavedTabHelper(
 
     suspend fun markObjectsAsRemovedFromCollection(
         collectionUuid: UUID,
-        mmxLineUuid: List<Any>,
+        mmxLineUuid: List<UUID>,
     ) {
         val currentUserId = transactionDao.getTransaction(TransactionKey.CURRENT).toInt()
         val updatedDate = Date()
@@ -253,12 +254,12 @@ class SavedTabHelper(
         mapIssue: Boolean,
         recalculateDistancesRequired: Boolean,
         snapshots: Map<UUID, File?>,
-        chartDataManager: ChartDataManager,
+        chartDataManager: ElevationChartBuilder,
     ): LineDetailsUiState {
         val linePoints =
             collectionDbToUiConverter.toLineModel(this).toLibraryLinePoints(lineData)
 
-        val userLocation = locationManager.getFallbackDeclination()
+        val userLocation = locationManager.getLastKnownGeoPoint()
 
         val distanceSystem = unitsSettingsRepository.measuresPreference.get()
                 as DistanceSystem
@@ -266,24 +267,24 @@ class SavedTabHelper(
         // A missing color index uses the default line color.
         val lineColor: LineColor = colorIndex?.let { LineColor.fromIndex(it) } ?: LineColor.defaultColor()
 
-        val startPoint = lineStats.toStartPoint()
+        val startPoint = lineStats.startPoint
 
-        val originPoint = lineStats.toOriginPoint()
+        val originPoint = lineStats.originPoint
 
-        val distanceToOrigin = userLocation.distanceTo(originPoint)
+        val distanceToOrigin = boundsOf(userLocation, originPoint)
 
         val distance = Distance(lineStats?.distance?.toDouble() ?: 0.0)
 
-        val bearingToOrigin = userLocation.bearingTo(originPoint)
+        val bearingToOrigin = rf.Angle(userLocation.bearingBetween(originPoint).radians)
 
         // When no distance to the origin can be computed, the text is null and becomes an empty
         // string in the UI state.
         val distanceToOriginText = distanceToOrigin?.let {
-            distanceFormatter.format(it, distanceSystem.displayUnitFor(it))
+            distanceFormatter.formatWithLabel(it, displayUnitFor(distanceSystem, it))
         }
 
         // A zero distance is shown as "no data"
-        val convertedDistance = distanceFormatter.format(distance, distanceSystem.displayUnitFor(distance))
+        val convertedDistance = distanceFormatter.formatWithLabel(distance, displayUnitFor(distanceSystem, distance))
             .takeIf { distance != Distance(0.0) }
             ?: resources.getString(R.string.info_field_value_no_data)
 
@@ -291,7 +292,7 @@ class SavedTabHelper(
         // resource exists for it, the no-data string is used.
         val courseOverviewDirection: Int = CompassHeading(
             bearingToOrigin,
-            Angle(bearingToOrigin),
+            bearingToOrigin,
             CompassReference.Heading
         ).cardinalDirectionStringRes() ?: R.string.info_field_value_no_data
 
@@ -302,9 +303,9 @@ class SavedTabHelper(
             val id = collection.uuid
             val name = collection.name.takeIf { it.isNotBlank() }
                 ?: resources.getString(R.string.collection_name_unnamed)
-            val color = collection.color
             val itemCount =
-                collection.lineCount + collection.waypointCount + collection.activityCount
+                collection.numTracks + collection.numRoutes + collection.numCourses +
+                    collection.numWaypoints + collection.numActivities
             val editDate = collection.editDate
 
             // Both values come from the same map entry; a collection without a snapshot entry gets
@@ -316,7 +317,7 @@ class SavedTabHelper(
             CollectionItemModel2(
                 id,
                 name,
-                color,
+                null,
                 itemCount,
                 editDate,
                 0.0,
@@ -337,14 +338,14 @@ class SavedTabHelper(
         }
 
         // Without computable bounds, the line bounds become a rectangle whose two corners are both
-        // emptyGeoPoint().
-        val lineBounds = linePoints.computeBounds() ?: GeoRect2(emptyGeoPoint(), emptyGeoPoint())
+        // GeoMath.invalidPoint.
+        val lineBounds = linePoints.computeBounds() ?: GeoRect2(GeoMath.invalidPoint, GeoMath.invalidPoint)
 
-        val endPoint = lineStats.toEndPoint()
+        val endPoint = lineStats.endPoint
 
         val courseOverviewText = resources.getString(courseOverviewDirection)
 
-        val chartSummaryText = (chartData?.content as? ChartSummary.Data)?.summaryText
+        val chartSummaryText = (chartData?.chartInfo as? ActivityStat.Elevation)?.formattedTotalAscent
             ?: resources.getString(R.string.info_field_value_no_data)
 
         val formattedDate = dateFormatter.format(creationDate, DateFormatter.Style.MONTH)
@@ -354,7 +355,7 @@ class SavedTabHelper(
             name ?: "",
             lineType,
             getLineIconRes(lineType, false),
-            lineColor.toColorInt(),
+            LineColorResources.getArgbColor(lineColor),
             lineBounds,
             linePoints,
             startPoint,
@@ -375,8 +376,8 @@ class SavedTabHelper(
 
     fun LineEntity.toChartDetailsState(
         lineStats: LinePointDerivedRecord?,
-        lineBoundsRecord: LineBoundsRecord?,
-        chartDataManager: ChartDataManager,
+        lineBoundsRecord: LinePointDerived?,
+        chartDataManager: ElevationChartBuilder,
     ): ActivitySummaryUiState {
 
         val lineData = lineDataStore.getLineData(uuid)
@@ -395,22 +396,22 @@ class SavedTabHelper(
 
         val imageEnabled = getIconColors(resources).contains(activity.toActivityType().iconRes)
 
-        val activityId = ActivityAssetResolver.resolveAssetCode(activity, imageEnabled, assetType)
+        val activityId = ActivityAssetResolver.INSTANCE.resolveAssetCode(activity, imageEnabled, assetType)
 
-        val mapBounds = lineBoundsRecord?.bounds?.toGeoRect()
+        val mapBounds = lineBoundsRecord?.boundingRect?.toGeomathPoints()
 
         // The projection starts at zoom 15 on the bounds center and is then fitted to the bounds;
         // it is null when no bounds record exists.
         val mapProjection = mapBounds?.let { bounds ->
-            mapProjectionFactory.create(bounds.rectCenter(), 15).fitGeoRect(bounds)
+            mapProjectionFactory.getTile(bounds.rectCenter(), 15).fitGeoRect(bounds)
         }
 
-        val coordinate = toCoordinate()
+        val coordinate = toCoordinate(this)
 
         // The reverse geocoding lookup runs only when both a projection and a line coordinate
         // exist; otherwise the location name is null.
         val trackLocation = if (mapProjection != null && coordinate != null) {
-            reverseGeocodingManager.pickAt(mapProjection, coordinate)
+            reverseGeocodingManager.getClosestMapPick(mapProjection, coordinate)
         } else {
             null
         }
@@ -430,25 +431,25 @@ class SavedTabHelper(
         val date = startDate ?: creationDate
 
         return ActivitySummaryUiState(
-            id = uuid,
-            trackLocation = trackLocation?.locationName,
-            date = dateFormatter.formatDate(date),
-            activityType = summaryActivity,
-            activityName = activityName,
-            activityId = activityId,
-            imageEnabled = imageEnabled,
-            connectedActivityDate = dateFormatter.formatShortDate(creationDate),
-            statLabel1 = activityStats.stat1.unit,
-            statValue1 = activityStats.stat1.value,
-            statLabel2 = activityStats.stat2.unit,
-            statValue2 = activityStats.stat2.value,
-            statLabel3 = activityStats.stat3.unit,
-            statValue3 = activityStats.stat3.value,
-            activityUnits = activityType,
-            mapBounds = mapBounds ?: GeoRect2(emptyGeoPoint(), emptyGeoPoint()),
-            originPoint = lineStats.toOriginPoint(),
-            endPoint = lineStats.toEndPoint(),
-            chartData = chartDataList
+            uuid = uuid,
+            mapPickTitle = trackLocation?.title,
+            defaultLibraryFormattedTime = dateFormatter.formatDate(date),
+            detailedActivityType = summaryActivity,
+            activityTypeName = activityName,
+            iconRes = activityId,
+            outlined = imageEnabled,
+            formattedDate = dateFormatter.formatShortDate(creationDate),
+            firstFieldUnit = activityStats.first.unit,
+            firstFieldValue = activityStats.first.value,
+            secondFieldValueUnit = activityStats.second.unit,
+            secondFieldValue = activityStats.second.value,
+            thirdFieldValueUnit = activityStats.third.unit,
+            thirdFieldValue = activityStats.third.value,
+            activityType = activityType,
+            mbr = mapBounds ?: GeoRect2(GeoMath.invalidPoint, GeoMath.invalidPoint),
+            startPoint = lineStats.originPoint,
+            endPoint = lineStats.endPoint,
+            chartStateList = chartDataList
         )
     }
 
@@ -471,8 +472,8 @@ class SavedTabHelper(
 
                 // The projection starts centered on the MBR at the details zoom and is then fitted
                 // to the MBR inside insets that account for the visible map height.
-                val mapProjection = mapProjectionFactory.create(it.mbr.rectCenter(), it.detailsZoom)
-                    .fitGeoRect(it.mbr, detailsMapViewInsets.applyMapHeight(visibleMapHeight))
+                val mapProjection = mapProjectionFactory.getTile(it.mbr.rectCenter(), it.detailsZoom)
+                    .let { view -> view.fitGeoRect(it.mbr, screenBounds = view.displayBounds.inset(detailsMapViewInsets.insetsWithBottomOffset(visibleMapHeight))) }
 
                 DetailsMapProjectionUseCase.MapProjectionAndCornerRadius(
                     mapProjection = mapProjection,
@@ -499,8 +500,8 @@ class SavedTabHelper(
                 // and the corner radius is taken at offset 0 as well.
                 val visibleMapHeight = calculateMapHeight(0.0f, mapWidthAndHeight.second)
 
-                val mapProjection = mapProjectionFactory.create(it.mbr.rectCenter(), it.detailsZoom)
-                    .fitGeoRect(it.mbr, detailsMapViewInsets.applyMapHeight(visibleMapHeight))
+                val mapProjection = mapProjectionFactory.getTile(it.mbr.rectCenter(), it.detailsZoom)
+                    .let { view -> view.fitGeoRect(it.mbr, screenBounds = view.displayBounds.inset(detailsMapViewInsets.insetsWithBottomOffset(visibleMapHeight))) }
 
                 ChartDetailsMapProjectionUseCase.MapProjectionAndCornerRadius(
                     mapProjection = mapProjection,
@@ -529,8 +530,10 @@ class SavedTabHelper(
 
                 // A single point is fitted as a zero-size rectangle, so zoom 15 from create is the
                 // starting zoom before the insets are applied.
-                val mapProjection = mapProjectionFactory.create(it, 15)
-                    .fitGeoRect(GeoRect2(it, it), detailsMapViewInsets.applyMapHeight(visibleMapHeight))
+                val mapProjection = mapProjectionFactory.getTile(it, 15)
+                    .let { view ->
+                        view.fitGeoRect(GeoRect2(it, it), screenBounds = view.displayBounds.inset(detailsMapViewInsets.insetsWithBottomOffset(visibleMapHeight)))
+                    }
 
                 WaypointDetailsMapProjectionUseCase.MapProjectionAndCornerRadius(
                     mapProjection = mapProjection,
@@ -547,7 +550,7 @@ class SavedTabHelper(
      */
     @OptIn(ExperimentalCoroutinesApi::class)
     fun collectionListFlow(): Flow<List<CollectionItemModel2>> = combine(
-        collectionDao.getCollectionsFlow()
+        collectionDao.observeCollections().asFlow().map { list -> list.map { it.uuid } }
             .flatMapLatest { collections -> getCollectionOverviewAndDistanceFlow(collections) },
         getMapSnapshotsFlow(),
     ) { pairs, snapshotsMap ->
@@ -557,8 +560,8 @@ class SavedTabHelper(
             CollectionItemModel2(
                 row.uuid,
                 name,
-                row.color,
-                row.lineCount + row.waypointCount + row.activityCount,
+                null,
+                row.numTracks + row.numRoutes + row.numCourses + row.numWaypoints + row.numActivities,
                 row.editDate,
                 distance,
                 snapshotsMap[row.uuid],
@@ -572,9 +575,9 @@ class SavedTabHelper(
         lineStats: LinePointDerivedRecord?,
         activityType: ActivityType,
         activity: Activity,
-        chartDataManager: ChartDataManager,
+        chartDataManager: ElevationChartBuilder,
         xAxisOption: XAxisOption = XAxisOption.Time,
-        elevationDataSource: ElevationDataSource = ElevationDataSource.NoneSource
+        elevationDataSource: ElevationDataSource = ElevationDataSource.None
     ): List<ChartState> {
 
         val distanceSystem = unitsSettingsRepository.measuresPreference.get()
@@ -586,7 +589,7 @@ class SavedTabHelper(
         // One ChartState per chart type, in the order given by chartTypes.
         for (metricType in activityType.chartTypes) {
             results.add(
-                chartDataManager.getChartState(
+                chartDataManager.buildChartData(
                     metricType, seglines,
                     lineStats, lineData, distanceSystem, activity, xAxisOption, elevationDataSource
                 )
@@ -600,9 +603,9 @@ class SavedTabHelper(
     private fun buildChartState(
         linePoints: LibraryLinePoints,
         distanceSystem: DistanceSystem,
-        chartDataManager: ChartDataManager
+        chartDataManager: ElevationChartBuilder
     ): ChartState {
-        return chartDataManager.getLineChartState(linePoints, distanceSystem)
+        return chartDataManager.buildElevationChart(linePoints, distanceSystem)
     }
 
     fun ActivityType.buildActivityStats(
@@ -610,20 +613,20 @@ class SavedTabHelper(
         distanceSystem: DistanceSystem,
         activity: Activity
 
-    ): ActivityInfo2 {
+    ): ActivityInfo {
 
         // Missing stats fall back to zero for every value, so each formatter receives 0 rather
         // than null.
         val totalDistance = Distance(lineStats?.distance?.toDouble() ?: 0.0)
-        val totalDuration = lineStats?.duration?.toLong() ?: 0L
+        val totalDuration = lineStats?.pointCount?.toLong() ?: 0L
         val avgSpeed = Speed(lineStats?.averageSpeed?.toDouble() ?: 0.0)
-        val maxSpeed = Speed(lineStats?.maxSpeed?.toDouble() ?: 0.0)
-        val totalAscent = Distance(lineStats?.totalAscent ?: 0.0)
-        val totalDescent = Distance(lineStats?.totalDescent?.toDouble() ?: 0.0)
+        val maxSpeed = Speed(lineStats?.distanceValue?.toDouble() ?: 0.0)
+        val totalAscent = Distance(lineStats?.boundingRectNwLon ?: 0.0)
+        val totalDescent = Distance(lineStats?.boundingRectSeLon ?: 0.0)
 
-        val (distanceValue, distanceUnit) = distanceFormatter.formatValueAndUnit(
+        val (distanceValue, distanceUnit) = distanceFormatter.formatValueAndLabel(
             totalDistance,
-            distanceSystem.displayUnitFor(totalDistance)
+            displayUnitFor(distanceSystem, totalDistance)
         )
 
         val decimalFormat = SpeedFormatter.SpeedDecimalFormat.OneDecimal
@@ -634,18 +637,18 @@ class SavedTabHelper(
 
         val (paceValue, paceUnit) = durationFormatter.formatPace(totalDuration, totalDistance, distanceSystem)
 
-        val (descentValue, descentUnit) = elevationFormatter.formatElevation(
+        val (descentValue, descentUnit) = elevationFormatter.formatValueWithUnit(
             totalDescent, distanceSystem, activity
         )
 
-        val (ascentValue, ascentUnit) = elevationFormatter.formatElevation(
+        val (ascentValue, ascentUnit) = elevationFormatter.formatValueWithUnit(
             totalAscent, distanceSystem, activity
         )
 
         // Converted to milliseconds through inSeconds × 1000; for example, an inSeconds of 90.0
         // gives 90000.
-        val formattedDuration = durationFormatter.formatDuration(
-            (Duration(totalDuration * 1.0).inSeconds * 1000.0).toLong()
+        val formattedDuration = durationFormatter.formatHms(
+            (Duration(totalDuration * 1.0).seconds * 1000.0).toLong()
         )
 
         // The when has no else branch, so every ActivityType value must be listed in one of these
@@ -663,10 +666,10 @@ class SavedTabHelper(
             ActivityType.ROAD_BIKE,
             ActivityType.TOUR_BIKE,
             ActivityType.COMMUTE_BIKE,
-            ActivityType.CYCLOCROSS -> ActivityInfo2(
-                stat1 = InfoField(distanceValue, distanceUnit),
-                stat2 = InfoField(formattedDuration, ""),
-                stat3 = InfoField(avgSpeedValue, avgSpeedUnit)
+            ActivityType.CYCLOCROSS -> ActivityInfo(
+                first = InfoField(distanceValue, distanceUnit),
+                second = InfoField(formattedDuration, ""),
+                third = InfoField(avgSpeedValue, avgSpeedUnit)
             )
 
             ActivityType.JUMPMASTER,
@@ -674,87 +677,87 @@ class SavedTabHelper(
             ActivityType.SNOWSHOE,
             ActivityType.TRACK_ME,
             ActivityType.NAVIGATE,
-            ActivityType.HUNT -> ActivityInfo2(
-                stat1 = InfoField(formattedDuration, ""),
-                stat2 = InfoField(distanceValue, distanceUnit),
-                stat3 = InfoField(avgSpeedValue, avgSpeedUnit)
+            ActivityType.HUNT -> ActivityInfo(
+                first = InfoField(formattedDuration, ""),
+                second = InfoField(distanceValue, distanceUnit),
+                third = InfoField(avgSpeedValue, avgSpeedUnit)
             )
 
             ActivityType.SUP,
             ActivityType.ROW,
             ActivityType.WALK,
             ActivityType.TACTICAL,
-            ActivityType.ULTRARUN -> ActivityInfo2(
-                stat1 = InfoField(distanceValue, distanceUnit),
-                stat2 = InfoField(paceValue, paceUnit),
-                stat3 = InfoField(formattedDuration, "")
+            ActivityType.ULTRARUN -> ActivityInfo(
+                first = InfoField(distanceValue, distanceUnit),
+                second = InfoField(paceValue, paceUnit),
+                third = InfoField(formattedDuration, "")
             )
 
             ActivityType.RUN,
             ActivityType.TRAIL_RUN,
-            ActivityType.OPEN_WATER -> ActivityInfo2(
-                stat1 = InfoField(distanceValue, distanceUnit),
-                stat2 = InfoField(formattedDuration, ""),
-                stat3 = InfoField(paceValue, paceUnit)
+            ActivityType.OPEN_WATER -> ActivityInfo(
+                first = InfoField(distanceValue, distanceUnit),
+                second = InfoField(formattedDuration, ""),
+                third = InfoField(paceValue, paceUnit)
             )
 
             ActivityType.XC_CLASSIC_SKI,
             ActivityType.XC_SKATE_SKI,
-            ActivityType.SAIL -> ActivityInfo2(
-                stat1 = InfoField(distanceValue, distanceUnit),
-                stat2 = InfoField(avgSpeedValue, avgSpeedUnit),
-                stat3 = InfoField(formattedDuration, "")
+            ActivityType.SAIL -> ActivityInfo(
+                first = InfoField(distanceValue, distanceUnit),
+                second = InfoField(avgSpeedValue, avgSpeedUnit),
+                third = InfoField(formattedDuration, "")
             )
 
             ActivityType.HIKE,
             ActivityType.MTB_PEDAL_AND_LIFT,
-            ActivityType.EMTB -> ActivityInfo2(
-                stat1 = InfoField(distanceValue, distanceUnit),
-                stat2 = InfoField(formattedDuration, ""),
-                stat3 = InfoField(ascentValue, ascentUnit)
+            ActivityType.EMTB -> ActivityInfo(
+                first = InfoField(distanceValue, distanceUnit),
+                second = InfoField(formattedDuration, ""),
+                third = InfoField(ascentValue, ascentUnit)
             )
 
             ActivityType.SKI,
-            ActivityType.SNOWBOARD -> ActivityInfo2(
-                stat1 = InfoField(distanceValue, distanceUnit),
-                stat2 = InfoField(maxSpeedValue, maxSpeedUnit),
-                stat3 = InfoField(descentValue, descentUnit)
+            ActivityType.SNOWBOARD -> ActivityInfo(
+                first = InfoField(distanceValue, distanceUnit),
+                second = InfoField(maxSpeedValue, maxSpeedUnit),
+                third = InfoField(descentValue, descentUnit)
             )
 
-            ActivityType.MTB_DOWNHILL -> ActivityInfo2(
-                stat1 = InfoField(distanceValue, distanceUnit),
-                stat2 = InfoField(formattedDuration, ""),
-                stat3 = InfoField(descentValue, descentUnit)
+            ActivityType.MTB_DOWNHILL -> ActivityInfo(
+                first = InfoField(distanceValue, distanceUnit),
+                second = InfoField(formattedDuration, ""),
+                third = InfoField(descentValue, descentUnit)
             )
 
-            ActivityType.BACKCOUNTRY_SKI -> ActivityInfo2(
-                stat1 = InfoField(distanceValue, distanceUnit),
-                stat2 = InfoField(avgSpeedValue, avgSpeedUnit),
-                stat3 = InfoField(descentValue, descentUnit)
+            ActivityType.BACKCOUNTRY_SKI -> ActivityInfo(
+                first = InfoField(distanceValue, distanceUnit),
+                second = InfoField(avgSpeedValue, avgSpeedUnit),
+                third = InfoField(descentValue, descentUnit)
             )
 
-            ActivityType.CLIMB_MOUNTAINEERING -> ActivityInfo2(
-                stat1 = InfoField(distanceValue, distanceUnit),
-                stat2 = InfoField(descentValue, descentUnit),
-                stat3 = InfoField(formattedDuration, "")
+            ActivityType.CLIMB_MOUNTAINEERING -> ActivityInfo(
+                first = InfoField(distanceValue, distanceUnit),
+                second = InfoField(descentValue, descentUnit),
+                third = InfoField(formattedDuration, "")
             )
 
-            ActivityType.SURF -> ActivityInfo2(
-                stat1 = InfoField(distanceValue, distanceUnit),
-                stat2 = InfoField(maxSpeedValue, maxSpeedUnit),
-                stat3 = InfoField(formattedDuration, "")
+            ActivityType.SURF -> ActivityInfo(
+                first = InfoField(distanceValue, distanceUnit),
+                second = InfoField(maxSpeedValue, maxSpeedUnit),
+                third = InfoField(formattedDuration, "")
             )
 
-            ActivityType.WINDSURF -> ActivityInfo2(
-                stat1 = InfoField(formattedDuration, ""),
-                stat2 = InfoField(distanceValue, distanceUnit),
-                stat3 = InfoField(maxSpeedValue, maxSpeedUnit)
+            ActivityType.WINDSURF -> ActivityInfo(
+                first = InfoField(formattedDuration, ""),
+                second = InfoField(distanceValue, distanceUnit),
+                third = InfoField(maxSpeedValue, maxSpeedUnit)
             )
 
-            ActivityType.ENDURANCE_HORSEBACK_RIDING -> ActivityInfo2(
-                stat1 = InfoField(formattedDuration, ""),
-                stat2 = InfoField(avgSpeedValue, avgSpeedUnit),
-                stat3 = InfoField(distanceValue, distanceUnit)
+            ActivityType.ENDURANCE_HORSEBACK_RIDING -> ActivityInfo(
+                first = InfoField(formattedDuration, ""),
+                second = InfoField(avgSpeedValue, avgSpeedUnit),
+                third = InfoField(distanceValue, distanceUnit)
             )
         }
     }
@@ -776,10 +779,10 @@ class SavedTabHelper(
             collectionDao.observeTags()
                 .asFlow()
                 .map { entries ->
-                    entries.groupBy({ it.collectionUuid }, { it.itemUuid })
+                    entries.groupBy({ it.collection }, { it.taggedItem })
                 },
         ) { collections, waypoints, itemsByCollection ->
-            val userLocation = locationManager.getFallbackDeclination()
+            val userLocation = locationManager.getLastKnownGeoPoint()
             // Keeps the order of collectionUuids and drops ids with no matching overview row.
             collectionUuids.mapNotNull { uuid -> collections.find { it.uuid == uuid } }
                 .map { collection ->
@@ -788,8 +791,8 @@ class SavedTabHelper(
                     // the collection are not considered. It is 0.0 when the collection has no
                     // waypoints with a coordinate or no distance to the user can be computed.
                     val distance = waypoints.filter { it.uuid in itemUuids }
-                        .mapNotNull { it.toCoordinate() }
-                        .mapNotNull { userLocation.distanceTo(it)?.meters }
+                        .mapNotNull { toCoordinate(it) }
+                        .mapNotNull { boundsOf(userLocation, it)?.meters }
                         .minOrNull() ?: 0.0
                     collection to distance
                 }
@@ -801,11 +804,11 @@ class SavedTabHelper(
     }
 
     private fun getMapSnapshotsFlow(): Flow<Map<UUID, File?>> =
-        mapSnapshotCollectionDao.getAllFlow()
+        mapSnapshotCollectionDao.observeAll()
             .flowOn(Dispatchers.Default)
             .map { list ->
                 list.map {
-                    it.collectionId to getSnapshotFile(it.collectionId)
+                    it.uuid to getSnapshotFile(it.uuid)
                 }
             }
             .distinctUntilChanged { old, new ->
@@ -829,7 +832,7 @@ class SavedTabHelper(
     @OptIn(ExperimentalCoroutinesApi::class)
     fun latestCollectionsListFlow(): Flow<List<CollectionItemModel2>> = combine(
         collectionDao.collectionOverviewWithMetadataLimit(12)
-            .flatMapLatest { collections -> getCollectionOverviewAndDistanceFlow(collections) },
+            .flatMapLatest { collections -> getCollectionOverviewAndDistanceFlow(collections.map { it.uuid }) },
         getMapSnapshotsFlow(),
     ) { pairs, snapshotsMap ->
         pairs.map { (row, distance) ->
@@ -838,8 +841,8 @@ class SavedTabHelper(
             CollectionItemModel2(
                 row.uuid,
                 name,
-                row.color,
-                row.lineCount + row.waypointCount + row.activityCount,
+                null,
+                row.numTracks + row.numRoutes + row.numCourses + row.numWaypoints + row.numActivities,
                 row.editDate,
                 distance,
                 snapshotsMap[row.uuid],
@@ -848,13 +851,13 @@ class SavedTabHelper(
         }
     }
 
-    fun libraryItemsListFlow(): Flow<Pair<List<LibraryItem>, List<LibraryItem>>> {
+    fun libraryItemsListFlow(): Flow<Pair<List<LibraryItemModel>, List<LibraryItemModel>>> {
         val distanceSystem = unitsSettingsRepository.measuresPreference.get() as DistanceSystem
         return combine(
-            lineDao.getLinesFlowable(LineType.COURSE, LineType.ROUTE, LineType.TRACK).asFlow(),
+            (lineDao.getLinesFlowable(LineType.COURSE, LineType.ROUTE, LineType.TRACK) as Flowable<List<LineEntity>>).asFlow(),
             collectionDao.observeAllWaypoints().asFlow(),
         ) { lines, waypoints ->
-            val userLocation = locationManager.getFallbackDeclination()
+            val userLocation = locationManager.getLastKnownGeoPoint()
             val lineStats = lineStatsManager.getLineStats(lines)
 
             val trackItems = lines.map { line ->
@@ -863,8 +866,8 @@ class SavedTabHelper(
                     distanceFormatter,
                     distanceSystem,
                     dateFormatter,
-                    lineStats[line.uuid].toOriginPoint(),
-                    lineStats[line.uuid].toStartPoint()
+                    lineStats[line.uuid].originPoint,
+                    lineStats[line.uuid].startPoint
                 )
             }
 
@@ -891,7 +894,7 @@ class SavedTabHelper(
             if (first == second) {
                 // Names equal after lowercasing and trimming are ordered by createdDate, newest
                 // first (o2 is compared against o1).
-                return o2.createdDate.compareTo(o1.createdDate)
+                return o2.editDate.compareTo(o1.editDate)
             }
             // Names starting with a digit sort after names starting with anything else; within the
             // same group plain string order applies, so "alps" < "zion" < "10 peaks" < "9 lakes".
