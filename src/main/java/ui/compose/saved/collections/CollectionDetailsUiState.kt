@@ -2,7 +2,7 @@ package ui.compose.saved.collections
 
 import geomath.GeoRect2
 import ui.compose.saved.library.LibraryUiState
-import ui.map.download.MapDownloadFragment
+import com.garmin.mapengine.CameraUtils
 import java.util.UUID
 
 /**
@@ -15,7 +15,7 @@ data class CollectionDetailsUiState(
     val description: String = "",
     val libraryUiState: LibraryUiState,
     // Falls back to a rect spanning only the map's default location
-    val mbr: GeoRect2 = GeoRect2.of(MapDownloadFragment.defaultLocation(), MapDownloadFragment.defaultLocation()),
+    val mbr: GeoRect2 = GeoRect2(CameraUtils.getDefaultCenter(), CameraUtils.getDefaultCenter()),
     val chinaMapModeValue: Boolean? = null
 ) {
 }
