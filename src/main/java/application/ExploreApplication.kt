@@ -115,7 +115,7 @@ class ExploreApplication : InjectingApplication(), ComponentProvider, Reflective
         // SplitCompat.
         super.attachBaseContext(base)
         // Only touches the object so that it gets initialized.
-        UnitType
+        UnitType.INSTANCE
         SplitCompat.install(this)
     }
 

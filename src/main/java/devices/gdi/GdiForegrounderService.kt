@@ -31,6 +31,7 @@ import com.garmin.explore.sync.library.device.ActiveLineDataSource
 import com.garmin.explore.sync.library.device.DeviceSyncService
 import com.garmin.explore.sync.library.device.SyncStateStore
 import com.garmin.mapengine.ImportStateHolder
+import com.garmin.mapengine.ImportMapStatus
 import com.jakewharton.rxrelay2.PublishRelay
 import app.explore.DeviceInteractionListener
 import devices.ExploreDeviceFeaturesDataSource
@@ -291,7 +292,7 @@ class GdiForegrounderService : BaseService(), DeviceInteractionListener, Corouti
         mapEngineHelper.initialize()
 
         disposables.add(
-            activeLineDataSource.observeActiveLines()
+            activeLineDataSource.getActiveLinesObservable()
                 .subscribeOn(Schedulers.io())
                 .observeOn(Schedulers.io())
                 .subscribe { lines ->
@@ -352,25 +353,25 @@ class GdiForegrounderService : BaseService(), DeviceInteractionListener, Corouti
         // createNotification returns null, nothing is posted and any existing id 1000 notification
         // stays as it was.
         disposables.add(
-            importMapRepository.statusFlow()
+            importMapRepository.cancelFlow
                 .subscribeOn(Schedulers.io())
                 .distinctUntilChanged()
                 .filter { it != null }
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe { status ->
-                    importMapsNotifier.createNotification(status)?.let {
+                    importMapsNotifier.buildImportMapsNotification(status as ImportMapStatus)?.let {
                         notificationManager.notify(1000, it)
                     }
                 }
         )
 
-        // integrationState serves only as a trigger: any change re-evaluates the threads.
+        // The messenger integration's unit ids serve only as a trigger: any change re-evaluates the threads.
         // NoneVisible notifies every thread with unread messages. ListVisible notifies none.
         // ThreadVisible notifies unread threads other than the one on screen.
         disposables.add(
             Observable.combineLatest(
                 messagesDataSource.threadsWithMessages(),
-                messengerIntegrationService.integrationState(),
+                messengerIntegrationService.getUnitIdsObservable(),
                 messageThreadRepository.visibility(),
                 Function3 { threads: List<ThreadWithMessagesModel>, _: Any, visibility: MessageThreadRepository.Visibility ->
                     threads to visibility
@@ -426,7 +427,7 @@ class GdiForegrounderService : BaseService(), DeviceInteractionListener, Corouti
 
         val weatherForecastsToNotifyObservable = Observable.combineLatest(
             weatherDataSource.forecastsToNotify(),
-            messengerIntegrationService.integrationState(),
+            messengerIntegrationService.getUnitIdsObservable(),
             BiFunction { forecasts: List<WeatherLocationModel>, _: Any -> forecasts }
         )
         // Debouncing by 1000 ms handles only the last list after one quiet second. For example,
@@ -493,7 +494,7 @@ class GdiForegrounderService : BaseService(), DeviceInteractionListener, Corouti
         disposables.add(
             Observable.combineLatest(
                 isAppInForeground.subscribeOn(AndroidSchedulers.mainThread()),
-                unitStatusRepository.unitIds()
+                unitStatusRepository.observeAll()
                     .toObservable()
                     .subscribeOn(Schedulers.io())
                     .distinctUntilChanged(),
@@ -527,7 +528,7 @@ class GdiForegrounderService : BaseService(), DeviceInteractionListener, Corouti
         // Collected on IO. Each location is updated in its own child coroutine, which also
         // inherits IO, so one slow forecast does not hold up the others.
         launch(Dispatchers.IO) {
-            activeLineDataSource.activeLinesFlow()
+            activeLineDataSource.getActiveLinesFlow()
                 .map { lines -> weatherHelper.linesWithWeather(lines) }
                 .map { lines -> weatherHelper.locationsFor(lines) }
                 .collect { locations ->
@@ -548,7 +549,7 @@ class GdiForegrounderService : BaseService(), DeviceInteractionListener, Corouti
                     .asObservable()
                     .map { sessions -> sessions.map { it.unitId }.toSet() }
                     .distinctUntilChanged(),
-                activeLineDataSource.activeLineSettings()
+                activeLineDataSource.getShouldSyncActiveLinesRx()
                     .toObservable()
                     .distinctUntilChanged(),
                 BiFunction { sessionUnitIds: Set<UnitId>, activeLineSettings: Map<UnitId, Boolean> ->
@@ -682,7 +683,7 @@ class GdiForegrounderService : BaseService(), DeviceInteractionListener, Corouti
                         }
                 }
                 "ACTION_DO_NOT_ASK_AGAIN_FOR_PHONE_NOTIFICATION" -> {
-                    notificationPreferences.disablePhoneNotificationPrompt()
+                    notificationPreferences.setSmartNotificationsWarningFlag(true)
                     notificationManager.cancel(900)
                 }
                 "ACTION_DO_NOT_ASK_AGAIN_FOR_BACKGROUND_LOCATION_NOTIFICATION" -> {
@@ -750,7 +751,7 @@ class GdiForegrounderService : BaseService(), DeviceInteractionListener, Corouti
     fun onDeviceRemovedCompletable(unitId: UnitId): Completable {
         return Completable.merge(
             listOf(
-                activeLineDataSource.removeUnits(
+                activeLineDataSource.replaceUnitLinesAsync(
                     listOf(
                         unitId
                     )
