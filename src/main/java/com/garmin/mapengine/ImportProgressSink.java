@@ -9,7 +9,7 @@ import io.reactivex.Observable;
 public interface ImportProgressSink {
     int getProgress();
 
-    void setCancelListener(boolean value);
+    void setRunning(boolean value);
 
     void setCount(int count);
 
@@ -19,9 +19,9 @@ public interface ImportProgressSink {
 
     void setVisible(boolean value);
 
-    Flow flow();
+    Flow<LineDisplaySettings> getStateFlow();
 
-    Observable updates();
+    Observable<Integer> getErrorFlow();
 
     Observable<LineDisplaySettings> stream();
 }

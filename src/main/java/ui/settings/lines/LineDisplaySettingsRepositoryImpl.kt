@@ -7,8 +7,8 @@ import com.garmin.mapengine.LineDisplaySettings
 import io.reactivex.BackpressureStrategy
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.reactive.asFlow
-import m4.RxSharedPreferences
-import sf.Observable
+import com.f2prateek.rx.preferences2.RxSharedPreferences
+import io.reactivex.Observable
 import ui.settings.asProperty
 
 /**

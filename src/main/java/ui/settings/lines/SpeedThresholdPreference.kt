@@ -3,7 +3,7 @@ package ui.settings.lines
 import com.garmin.mapengine.ImportProgressSink
 import java.util.Optional
 import rf.Speed
-import sf.Observable
+import io.reactivex.Observable
 
 fun ImportProgressSink.getSpeedThresholdPreferenceRx(): Observable<Optional<Speed>> {
     return stream()
@@ -11,7 +11,7 @@ fun ImportProgressSink.getSpeedThresholdPreferenceRx(): Observable<Optional<Spee
             // -1 means no threshold
             val threshold = settings.speedIndicatorThresholdInMph.takeIf { it != -1 }
             // convert to m/s from miles per hour
-            Optional.ofNullable(threshold?.let { i -> Speed.a((Speed.f(i.toDouble() * 0.4470408941))) })
+            Optional.ofNullable(threshold?.let { i -> Speed(i.toDouble() * 0.4470408941) })
         }
-        .H()
+        .distinctUntilChanged()
 }
