@@ -9,15 +9,15 @@ import androidx.appcompat.app.ActionBar
 import androidx.navigation.navArgs
 import com.garmin.android.apps.explore.R
 import com.garmin.android.apps.explore.databinding.SettingsActivityBinding
-import injection.BaseActivity
+import base.BaseActivity
 import logging.Logger
 import app.settings2.UnitPreferences
-import sf.t_2
+import io.reactivex.Observable
 import ui.settings.units.BearingReference
 import ui.settings.units.CoordinateFormat
 import ui.settings.units.Datum
 import ui.settings.units.DistanceSystem
-import wf.a_2
+import io.reactivex.disposables.CompositeDisposable
 import javax.inject.Inject
 
 class SettingsActivity : BaseActivity() {
@@ -30,7 +30,7 @@ class SettingsActivity : BaseActivity() {
     private var scrollPreferenceKey: Int? = null
     private var scrollPending = false
 
-    private val disposables = a_2()
+    private val disposables = CompositeDisposable()
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -76,20 +76,20 @@ class SettingsActivity : BaseActivity() {
 
         // Subscribed anew on each resume and paired with the disposables call in onPause. Emitted
         // values are ignored and errors are only logged.
-        disposables.f(
-            t_2.z0(
-                unitSettings.bearingObservable.v0(BearingReference::toString),
-                unitSettings.coordinateFormatObservable.v0(CoordinateFormat::toString),
-                unitSettings.measuresObservable.v0(DistanceSystem::toString),
-                unitSettings.datumObservable.v0(Datum::toString)
+        disposables.addAll(
+            Observable.merge(
+                unitSettings.bearingObservable.map(BearingReference::toString),
+                unitSettings.coordinateFormatObservable.map(CoordinateFormat::toString),
+                unitSettings.measuresObservable.map(DistanceSystem::toString),
+                unitSettings.datumObservable.map(Datum::toString)
             )
-                .g1({ }, { Logger.d(it) })
+                .subscribe({ }, { Logger.d(it) })
         )
     }
 
     override fun onPause() {
         super.onPause()
-        disposables.g()
+        disposables.clear()
     }
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
@@ -102,22 +102,22 @@ class SettingsActivity : BaseActivity() {
     }
 
     private fun ActionBar.configureActionBar() {
-        t(true)
-        x(true)
+        setDisplayHomeAsUpEnabled(true)
+        setDisplayShowHomeEnabled(true)
         // The exhaustive when means a new SettingPageType cannot compile without a title here.
-        z(when(args.type) {
+        setTitle(when(args.type) {
             SettingPageType.General -> R.string.navigation_title_settings
             SettingPageType.Weather -> R.string.navigation_title_weather_settings
         })
     }
 
     private fun showSettingsFragment() {
-        supportFragmentManager.q()
-            .b(com.garmin.android.gncs.R.id.content, SettingsFragment.newInstance(args.type))
-            .h()
+        supportFragmentManager.beginTransaction()
+            .add(com.garmin.android.gncs.R.id.content, SettingsFragment.newInstance(args.type))
+            .commit()
     }
 
-    private fun findSettingsFragment() = supportFragmentManager.j0(com.garmin.android.gncs.R.id.content) as? SettingsFragment
+    private fun findSettingsFragment() = supportFragmentManager.findFragmentById(com.garmin.android.gncs.R.id.content) as? SettingsFragment
 
     private fun readScrollExtra(intent: Intent?) {
         // Null when the extra is absent; the 0 default is never returned because hasExtra is

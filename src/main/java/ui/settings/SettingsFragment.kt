@@ -13,14 +13,14 @@ import geolocation.CountryProviders
 import geolocation.GeolocationPreferences
 import injection.FragmentInjector
 import logging.Logger
-import m4.j_2
+import com.f2prateek.rx.preferences2.RxSharedPreferences
 import app.settings2.UnitPreferences
 import providers.BooleanFlags
 import app.settings.AppSettings
 import ui.account.CountryListPage
 import ui.account.CountrySettingActivity
 import ui.settings.units.DistanceSystem
-import wf.a_2
+import io.reactivex.disposables.CompositeDisposable
 import javax.inject.Inject
 
 class SettingsFragment : PreferenceFragmentCompat() {
@@ -31,9 +31,9 @@ class SettingsFragment : PreferenceFragmentCompat() {
     @Inject lateinit var developerSettings: BooleanFlags
     @Inject lateinit var countryProviders: CountryProviders
     @Inject lateinit var unitsSummaryProvider: UnitsSummaryProvider
-    @Inject lateinit var preferenceStore: j_2
+    @Inject lateinit var preferenceStore: RxSharedPreferences
 
-    private val disposables = a_2()
+    private val disposables = CompositeDisposable()
 
     override fun onAttach(context: Context) {
         super.onAttach(context)
@@ -47,76 +47,76 @@ class SettingsFragment : PreferenceFragmentCompat() {
 
         when(type) {
             SettingPageType.General -> {
-                L0(R.xml.settings_units, rootKey)
+                setPreferencesFromResource(R.xml.settings_units, rootKey)
 
                 if (developerSettings.isFirstEnabled) {
-                    t0(R.xml.settings_dev)
+                    addPreferencesFromResource(R.xml.settings_dev)
                 }
 
-                val overridePreference = u(getString(R.string.settings_override_where_am_i))
-                overridePreference?.y0 { openCountryPicker(this, it) }
+                val overridePreference = findPreference<Preference>(getString(R.string.settings_override_where_am_i))
+                overridePreference?.setOnPreferenceClickListener { openCountryPicker(this, it) }
             }
             SettingPageType.Weather -> {
-                L0(R.xml.settings_weather, rootKey)
+                setPreferencesFromResource(R.xml.settings_weather, rootKey)
             }
         }
         // These lookups run for both page types. Keys not in the loaded XML return null and are
         // skipped through ?. calls.
         val preference =
-            u(getString(R.string.settings_weather_temperature_units_key))
-        preference?.B0(unitsSummaryProvider)
-        (u(getString(R.string.settings_unit_system_measures_key)))?.B0(unitsSummaryProvider)
+            findPreference<Preference>(getString(R.string.settings_weather_temperature_units_key))
+        preference?.setSummaryProvider(unitsSummaryProvider)
+        (findPreference<Preference>(getString(R.string.settings_unit_system_measures_key)))?.setSummaryProvider(unitsSummaryProvider)
         // The preference under this key must be a ListPreference, because the plain as cast throws
         // for any other type.
-        val presentation = u(getString(R.string.settings_unit_system_measures_key)) as ListPreference?
+        val presentation = findPreference<Preference>(getString(R.string.settings_unit_system_measures_key)) as ListPreference?
         if (presentation != null) {
             val unitSystem = unitSettings.distanceSystem
             // The stored enum's ordinal is used as the list index, so the list entries must follow
             // the DistanceSystem.values() order. For example, an enum at ordinal 1 selects the
             // second entry.
             val enumPreferenceAdapter = EnumPreferenceAdapter<DistanceSystem>(unitSystem, DistanceSystem.values())
-            val choicePreference = preferenceStore.i<DistanceSystem>(
+            val choicePreference = preferenceStore.getObject<DistanceSystem>(
                 resources.getString(R.string.settings_unit_system_measures_key),
                 unitSystem,
                 enumPreferenceAdapter
             )
             val stored = choicePreference.get()
-            presentation.d1(stored.ordinal)
+            presentation.setValueIndex(stored.ordinal)
         }
-        (u(getString(R.string.settings_weather_wind_speed_units_key)))?.B0(unitsSummaryProvider)
-        (u(getString(R.string.settings_weather_wind_speed_units_key)))?.p0(getString(R.string.settings_unit_system_measures_key))
+        (findPreference<Preference>(getString(R.string.settings_weather_wind_speed_units_key)))?.setSummaryProvider(unitsSummaryProvider)
+        (findPreference<Preference>(getString(R.string.settings_weather_wind_speed_units_key)))?.setDependency(getString(R.string.settings_unit_system_measures_key))
     }
 
     override fun onResume() {
         super.onResume()
 
-        disposables.e(
+        disposables.add(
             unitSettings.measuresObservable
-                .s1 { !unitSettings.windSpeedPreference.c() }
-                .f1 {
-                    u(getString(R.string.settings_unit_system_measures_key))?.O(true)
-                    u(getString(R.string.settings_unit_system_measures_key))?.O(false)
+                .takeWhile { !unitSettings.windSpeedPreference.isSet }
+                .subscribe {
+                    findPreference<Preference>(getString(R.string.settings_unit_system_measures_key))?.notifyDependencyChange(true)
+                    findPreference<Preference>(getString(R.string.settings_unit_system_measures_key))?.notifyDependencyChange(false)
                 }
         )
 
-        disposables.e(
-            geolocationPreferences.shouldHideCoordinateObservable.f1 {
+        disposables.add(
+            geolocationPreferences.shouldHideCoordinateObservable.subscribe {
                 // Coordinate format and datum both take the negated flag, so they always change
                 // together.
-                u(getString(R.string.settings_coordinate_format_key))?.E0(!it)
-                u(getString(R.string.settings_units_coordinate_datum_key))?.E0(!it)
+                findPreference<Preference>(getString(R.string.settings_coordinate_format_key))?.isVisible = !it
+                findPreference<Preference>(getString(R.string.settings_units_coordinate_datum_key))?.isVisible = !it
             }
         )
 
-        disposables.e(
+        disposables.add(
             countryProviders.cachedPreferenceProvider.observeCountry()
-                .g1(
+                .subscribe(
                     { maybe ->
                         val country = maybe.orElse(null)
-                        val overridePreference = u(getString(R.string.settings_override_where_am_i))
+                        val overridePreference = findPreference<Preference>(getString(R.string.settings_override_where_am_i))
 
                         // An empty string is used when no country is cached.
-                        overridePreference?.A0(if (country == null) "" else CountryNameResolver.getCountryName(country.code))
+                        overridePreference?.summary = (if (country == null) "" else CountryNameResolver.getCountryName(country.code))
                     },
                     { Logger.d(it) }
                 )
@@ -125,7 +125,7 @@ class SettingsFragment : PreferenceFragmentCompat() {
 
     override fun onPause() {
         super.onPause()
-        disposables.g()
+        disposables.clear()
     }
 
     /**
@@ -133,9 +133,9 @@ class SettingsFragment : PreferenceFragmentCompat() {
      */
     fun scrollToPreference(@StringRes key: Int?) {
         val preferenceKey = key?.let { getString(it) }
-        val preference = preferenceKey?.let { u(preferenceKey) }
+        val preference = preferenceKey?.let { findPreference<Preference>(preferenceKey) }
         val leafPreference = preference?.let(::findLeafPreference)
-        leafPreference?.let(this::G0)
+        leafPreference?.let(this::scrollToPreference)
     }
 
     /**
@@ -145,7 +145,7 @@ class SettingsFragment : PreferenceFragmentCompat() {
     private fun findLeafPreference(preference: Preference): Preference {
         var current = preference
         while (current is PreferenceGroup) {
-            current = current.P0(current.Q0() - 1)
+            current = current.getPreference(current.preferenceCount - 1)
         }
 
         return current
