@@ -39,6 +39,7 @@ import play.AppStoreIntents;
 import play.AppStoreLauncher;
 import ui.util.AnalyticsReceiverInjector;
 import ui.map.MapDirectorySettings;
+import ui.betatroubleshooting.BetaTroubleshootingFragment;
 import ui.util.MapShareBroadcastReceiver;
 import util.MapFeatureSettings;
 import util.ShareBroadcastReceiver;
@@ -118,6 +119,8 @@ public final class AccountDetailsSubcomponent {
           ShareBroadcastReceiverInjector.injectAnalytics(instance, analyticsTrackerProvider.get()));
       bind(MapShareBroadcastReceiver.class, instance ->
           AnalyticsReceiverInjector.injectAnalytics(instance, analyticsTrackerProvider.get()));
+      // Screens with nothing to inject; their base still hands them to the component.
+      bind(BetaTroubleshootingFragment.class, instance -> { });
     }
 
     @SuppressWarnings("unchecked")
