@@ -9,7 +9,7 @@ import androidx.annotation.DrawableRes
 import androidx.annotation.StringRes
 import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.ListAdapter
-import content.ContextColors
+import androidx.core.content.ContextCompat
 import com.garmin.android.apps.explore.R
 import com.garmin.android.apps.explore.databinding.HelpListItemBinding
 import com.garmin.android.apps.explore.databinding.HelpPageButtonLayoutBinding
@@ -103,7 +103,7 @@ class HelpListAdapter(
             holder.icon.setImageResource(iconRes)
             // SRC_IN replaces the icon's colours with the tint and keeps the icon's alpha shape.
             if (tintRes != null)
-                holder.icon.setColorFilter(ContextColors.getColor(context, tintRes), PorterDuff.Mode.SRC_IN)
+                holder.icon.setColorFilter(ContextCompat.getColor(context, tintRes), PorterDuff.Mode.SRC_IN)
         }
 
         if (titleRes == null) {
