@@ -1,13 +1,15 @@
 package app.viewtag
 
-internal class ViewListenerHolder {
-    val listeners = arrayListOf<AddToCollectionUiState>()
+import androidx.customview.poolingcontainer.PoolingContainerListener
 
-    fun addListener(listener: AddToCollectionUiState) {
+internal class ViewListenerHolder {
+    val listeners = arrayListOf<PoolingContainerListener>()
+
+    fun addListener(listener: PoolingContainerListener) {
         listeners.add(listener)
     }
 
-    fun removeListener(listener: AddToCollectionUiState) {
+    fun removeListener(listener: PoolingContainerListener) {
         // Removes only the first equal listener; a listener added twice needs two removals.
         listeners.remove(listener)
     }

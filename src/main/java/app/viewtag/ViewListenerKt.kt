@@ -2,13 +2,14 @@ package app.viewtag
 
 import android.view.View
 import androidx.core.view.ancestors
+import androidx.customview.poolingcontainer.PoolingContainerListener
 
 private val listenerTagKey = R.id.listener_tag
 
 private val hiddenTagKey = R.id.id_tag
 
 
-fun View.addViewListener(listener: AddToCollectionUiState) {
+fun View.addViewListener(listener: PoolingContainerListener) {
     getOrCreateListenerHolder().addListener(listener)
 }
 
@@ -34,6 +35,6 @@ fun View.hasAncestorWithBooleanTag(): Boolean {
     return ancestors.any { (it as? View)?.getBooleanTag() ?: false }
 }
 
-fun View.removeViewListener(listener: AddToCollectionUiState) {
+fun View.removeViewListener(listener: PoolingContainerListener) {
     getOrCreateListenerHolder().removeListener(listener)
 }
