@@ -34,7 +34,7 @@ import ui.accountdetails.AppSettingsAdapter.SettingsItem.FeedbackItem
 import ui.accountdetails.AppSettingsAdapter.SettingsItem.NotificationsItem
 import ui.accountdetails.AppSettingsAdapter.SettingsItem.SendDiagnosticDataItem
 import ui.accountdetails.AppSettingsAdapter.SettingsItem.ViewDownloadDataItem
-import ui.adapterPositionOrNull
+import ui.getAdapterPositionOrNull
 import ui.devices.DeviceListItemButtonViewHolder
 import ui.settings.app.AppTheme
 
@@ -50,7 +50,7 @@ internal class AppSettingsAdapter : ListAdapter<AppSettingsAdapter.SettingsItem,
         internal fun handleButtonClick(buttonHolder: DeviceListItemButtonViewHolder, adapter: AppSettingsAdapter, view: View) {
             // The position is read at click time because holders are recycled. A holder that is no
             // longer bound gives a null item and reaches the error log.
-            val item = buttonHolder.adapterPositionOrNull?.let { adapter.getItem(it) }
+            val item = buttonHolder.getAdapterPositionOrNull()?.let { adapter.getItem(it) }
             if (item == SendDiagnosticDataItem) adapter.clickListener?.invoke(SendDiagnosticDataClick)
             else if (item == FeedbackItem) adapter.clickListener?.invoke(FeedbackClick)
             else if(item == BetaTroubleshootingItem) adapter.clickListener?.invoke(BetaTroubleshootingClick)

@@ -37,13 +37,13 @@ class TrackedDeviceDetailsViewModel(
                 .shareIn(this, SharingStarted.WhileSubscribed())
             val locations = trackedDeviceLocationDao.trackedDeviceLocationsFlow()
                 .shareIn(this, SharingStarted.WhileSubscribed())
-            devices.collectableCombine(locations)
+            collectableCombine(devices, locations)
                 .collect { (deviceList, locationList) ->
                     mutableDevices.value = deviceList.toList()
                     // The map is keyed by the unsigned unit id. A device with no locations has no
                     // entry, so readers must handle a missing key.
                     mutableLocations.value = locationList.groupBy {
-                        it.trackedDeviceUnitId.unitIdUnsignedValue
+                        it.trackedDeviceUnitId.unitIdUnsignedValue()
                     }
                 }
         }
