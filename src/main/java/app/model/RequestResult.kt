@@ -8,6 +8,6 @@ sealed class RequestResult {
      */
     class Idle : RequestResult()
     class Loading : RequestResult()
-    data class Response(val message: GixResponse) : RequestResult()
-    data class Error(val e: Throwable) : RequestResult()
+    data class Success(val message: GixResponse) : RequestResult()
+    data class Failure(val cause: Throwable) : RequestResult()
 }

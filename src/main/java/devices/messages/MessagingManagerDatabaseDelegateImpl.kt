@@ -7,7 +7,7 @@ import com.garmin.explore.devicedefs.smart.Capabilities
 import com.garmin.explore.devicedefs.smart.MessageServiceModel
 import com.garmin.explore.devicedefs.smart.MessageStatus
 import app.device.UnitId
-import app.model.Message2
+import app.model.Message
 import di.Lazy
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -48,7 +48,7 @@ class MessagingManagerDatabaseDelegateImpl(
 
     override suspend fun syncContacts(
         unitId: UnitId,
-        message: Message2
+        message: Message
     ) {
         messagesDataSource.syncContacts(unitId, message)
     }

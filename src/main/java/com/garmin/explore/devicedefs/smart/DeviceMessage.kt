@@ -1,6 +1,7 @@
 package com.garmin.explore.devicedefs.smart
 
 import app.model.GeoPoint2
+import com.garmin.explore.database.inreach.messages.tables.SpecialAddress
 import java.util.Date
 import java.util.UUID
 import okio.ByteString
@@ -14,11 +15,11 @@ sealed class DeviceMessage {
      * Only addresses and text have no default. Type defaults to CASUAL and gpsFix to THREE_D
      * unless passed explicitly.
      */
-    data class Text(
+    data class TextMessage(
         val type: TextMessageType? = TextMessageType.CASUAL,
         val emergencySessionUuid: UUID? = null,
-        val addresses: List<DeviceTextAddress>,
-        val specialAddresses: Set<SpecialDestination>? = null,
+        val addresses: List<String>,
+        val specialAddresses: Set<SpecialAddress>? = null,
         val text: String?,
         val createTime: Date? = null,
         val gpsFix: GpsFixType? = GpsFixType.THREE_D,
@@ -29,14 +30,14 @@ sealed class DeviceMessage {
         val modifiedTime: Date? = null,
         val supplyLocation: Boolean? = null,
         val receivedTime: Date? = null,
-        val unresolvedAddresses: Set<DeviceTextAddress>? = null,
+        val unresolvedAddresses: Set<Int>? = null,
         val notificationId: Int? = null,
     ) : DeviceMessage()
 
     /**
      * Both fields are nullable but must still be passed explicitly.
      */
-    data class Binary(
+    data class BinaryMessage(
         val type: BinaryMessageType?,
         val data: ByteString?,
     ) : DeviceMessage()

@@ -3,7 +3,7 @@ package com.garmin.explore.deviceinteraction.messages;
 import app.device.UnitId;
 import app.di4.TextMessageModel;
 import app.kotlin.UnitType;
-import app.model.Message2;
+import app.model.Message;
 
 import com.garmin.explore.devicedefs.smart.Capabilities;
 import com.garmin.explore.deviceinteraction.features.GfdiConnectionLifecycleDelegate;
@@ -22,7 +22,7 @@ public interface EmergencyMessagingDelegate extends GfdiConnectionLifecycleDeleg
 
     interface EmergencyMessagingCallbacks {
         Object onCapabilities(UnitId unitId, Capabilities capabilities, Continuation continuation);
-        Object onMessage(UnitId unitId, Message2 message, Continuation continuation);
+        Object onMessage(UnitId unitId, Message message, Continuation continuation);
         Object onMessages(UnitId unitId, List list, Continuation continuation);
         Object onMessagesStatusChanged(UUID uuid, UnitId unitId, Set set, Continuation continuation);
         Object onSync(UnitId unitId, Continuation continuation);

@@ -13,7 +13,7 @@ import com.garmin.explore.deviceinteraction.toJavaUuid
 import com.garmin.explore.deviceinteraction.toProtoUuid
 import com.garmin.proto.generated.GDIInReachMessaging
 import app.kotlin.UnsignedInt
-import app.model.Message2
+import app.model.Message
 import app.model.MessageMetadata
 import app.model.MessageRequestDetail
 import time.EpochConverter
@@ -387,8 +387,8 @@ internal class GdiMessageMapper(
         }
 
     @Suppress("COMPLEX_METHOD")
-    fun fromGdiMessage(message: GDIInReachMessaging.Message): Message2 =
-        Message2(
+    fun fromGdiMessage(message: GDIInReachMessaging.Message): Message =
+        Message(
             uuid = message.uuid.toJavaUuid(),
             received = message.takeIf { it.hasReceived() }?.received,
             status = message.takeIf { it.hasStatus() }?.status?.let { statusFlags ->
@@ -552,7 +552,7 @@ internal class GdiMessageMapper(
             .build()
 
     @Suppress("ComplexMethod")
-    fun toGdiMessage(message: Message2): GDIInReachMessaging.Message =
+    fun toGdiMessage(message: Message): GDIInReachMessaging.Message =
         GDIInReachMessaging.Message.newBuilder()
             .apply {
                 message.uuid

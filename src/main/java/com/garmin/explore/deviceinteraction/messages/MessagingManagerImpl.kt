@@ -25,7 +25,7 @@ import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.asSharedFlow
 import logging.Logger2
 import app.di4.TextMessageModel
-import app.model.Message2
+import app.model.Message
 
 /**
  * This class keeps track of the status of messages and emergency messaging on the device. It is the
@@ -299,12 +299,12 @@ internal class MessagingManagerImpl(
 
     override suspend fun sendTextMessageRequest(unitId: UnitId, message: TextMessageModel): SendMessageResponseStatus? {
         val request = MessageServiceModel.SendMessageRequest(
-            Message2(
+            Message(
                 message.messageUuid,
                 null,
                 null,
-                text = message.toTextMessage(),
-                predefinedMessageId = message.presetMessageId
+                messageData = message.toTextMessage(),
+                presetId = message.presetMessageId
             )
         )
         return extractError(

@@ -11,7 +11,7 @@ import com.garmin.explore.devicedefs.smart.DeviceMessage
 import com.garmin.explore.devicedefs.smart.MessageStatus
 import com.garmin.explore.devicedefs.smart.TextMessageType
 import app.device.UnitId
-import app.model.Message2
+import app.model.Message
 import java.util.Date
 import java.util.EnumSet
 import java.util.UUID
@@ -42,7 +42,7 @@ class MessageMapper {
      * Returns null for anything other than a text message, and for a text message whose received
      * flag is null. The category is 1 when received and 0 when not.
      */
-    private fun Message2.toMessageRow(unitId: UnitId): MessageEntity? {
+    private fun Message.toMessageRow(unitId: UnitId): MessageEntity? {
         (messageData as? DeviceMessage.TextMessage)?.let { data ->
             when (received) {
                 true -> 1
@@ -87,7 +87,7 @@ class MessageMapper {
      * fields and a false emergency flag, but toMessageRow drops them, so a group can end up with
      * no message rows.
      */
-    fun List<Message2>.groupMessages(unitId: UnitId): List<UnresolvedThreadWithMessages> =
+    fun List<Message>.groupMessages(unitId: UnitId): List<UnresolvedThreadWithMessages> =
         groupBy { message ->
             (message.messageData as? DeviceMessage.TextMessage).let {
                 UnresolvedThread(
