@@ -18,4 +18,10 @@ object EpochConverter {
     /** The count's low 32 bits, as the wire's uint32 fields hold it. */
     fun fromDate(date: Date, unit: TimeUnit, epoch: Epoch): UnsignedInt =
         UnsignedInt(unit.convert(date.time - TimeUnit.SECONDS.toMillis(epoch.unixSeconds), TimeUnit.MILLISECONDS).toInt())
+
+    /** The count as a uint32, or null when the date lies before the epoch or past the uint32 range. */
+    fun toUnsignedInt(date: Date, unit: TimeUnit, epoch: Epoch): UnsignedInt? =
+        unit.convert(date.time - TimeUnit.SECONDS.toMillis(epoch.unixSeconds), TimeUnit.MILLISECONDS)
+            .takeIf { it in 0..UInt.MAX_VALUE.toLong() }
+            ?.let { UnsignedInt(it.toInt()) }
 }

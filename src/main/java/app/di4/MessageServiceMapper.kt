@@ -16,8 +16,8 @@ import com.garmin.explore.deviceinteraction.toProtoUuid
 import com.garmin.proto.generated.GDIInReachMessaging
 import com.garmin.proto.generated.GDISmartProto
 import app.device.Imei
-import device.imeiToString
-import device.parseImei
+import app.device.imeiToString
+import app.device.parseImei
 import time.EpochConverter
 import java.util.concurrent.TimeUnit
 import app.model.EmergencyMessagingSession
@@ -142,7 +142,7 @@ internal class MessageServiceMapper(
      * throw instead of returning null.
      */
     fun GDISmartProto.Smart.parseSmart(): MessageServiceModel? {
-        val inReachMessaging = InReachMessagingExtensions.extract(this) ?: return null
+        val inReachMessaging = InReachMessagingExtensions.fromSmart(this) ?: return null
         return parseMessagingService(inReachMessaging)
     }
 
@@ -579,10 +579,10 @@ internal class MessageServiceMapper(
             // messagingAdapter. parseMessageStatusNotification uses the matching toGpsFixType and
             // toLatLon to read them back.
             request.gpsFix?.let { gpsFix ->
-                setGpsFix(gdiDataTypesModelAdapter.toProtoGpsFixType(gpsFix))
+                setGpsFix(with(gdiDataTypesModelAdapter) { gpsFix.toProtoGpsFixType() })
             }
             request.location?.let { location ->
-                setLocation(gdiDataTypesModelAdapter.toProtoScPoint(location))
+                setLocation(with(gdiDataTypesModelAdapter) { location.toProtoScPoint() })
             }
             // Altitude, course and speed are converted to Float, the type the proto setters take.
             // A null value leaves its field unset, and the parse side reads that back as null.
@@ -612,7 +612,7 @@ internal class MessageServiceMapper(
             // parseMessageStatusNotification reverses it with toAddressModel in the same order.
             addAllResolvedAddressCodes(
                 request.resolvedAddresses.map {
-                    MessageAddressMapper.toProto(it)
+                    toProto(it)
                 }
             )
         }.build()
@@ -822,6 +822,11 @@ internal class MessageServiceMapper(
         )
     }
 
+    fun buildCancelEmergencyMessagingRequest(request: MessageServiceModel.MessageRequest): GDIInReachMessaging.CancelEmergencyMessagingRequest {
+        return GDIInReachMessaging.CancelEmergencyMessagingRequest.newBuilder()
+            .setSessionUuid(request.sessionUuid.toProtoUuid()).build()
+    }
+
     /**
      * Status is read without a presence check, so an absent status becomes the field's proto
      * default. SESSION_MISMATCH is kept distinct from GENERIC_ERROR.
@@ -870,7 +875,7 @@ internal class MessageServiceMapper(
                 }
                 // The IMEI is sent as the string from imeiToString. parseMessagingStatusResponse
                 // reads it back with Imei.parseImei.
-                model.imei?.let { imei -> setInreachImei(imeiToString(imei)) }
+                model.imei?.let { imei -> setInreachImei(imei.imeiToString()) }
                 model.activationStatus?.let { activationStatus ->
                     setActivationStatus(toProtoActivationStatus(activationStatus))
                 }
@@ -936,11 +941,11 @@ internal class MessageServiceMapper(
                     .filter { (it.number and bits) != 0 }
                     .mapNotNull { messagingAdapter.fromGdiMessageStatus(it) }.toSet()
             } else emptySet(),
-            gpsFix = if (request.hasGpsFix()) gdiDataTypesModelAdapter.toGpsFixType(request.gpsFix) else null,
+            gpsFix = if (request.hasGpsFix()) with(gdiDataTypesModelAdapter) { request.gpsFix.toGpsFixType() } else null,
             location = if (request.hasLocation()) {
                 // The location is converted by the data-types adapter, the reverse of
                 // toProtoScPoint in buildMessageStatusNotification.
-                gdiDataTypesModelAdapter.toLatLon(request.location)
+                with(gdiDataTypesModelAdapter) { request.location.toLatLon() }
             } else {
                 null
             },
@@ -955,7 +960,7 @@ internal class MessageServiceMapper(
             } else {
                 null
             },
-            resolvedAddresses = request.resolvedAddressCodesList.map { MessageAddressMapper.toAddressModel(it) },
+            resolvedAddresses = request.resolvedAddressCodesList.map { toAddressModel(it) },
         )
     }
 

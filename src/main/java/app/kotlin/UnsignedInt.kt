@@ -4,6 +4,11 @@ package app.kotlin
  * An unsigned 32-bit number kept in the bits of an Int, as the device protocols carry it.
  */
 data class UnsignedInt(val value: Int) {
+    /** The same 32 bits read as a signed Int, as the protobuf setters of uint32 fields take them. */
+    val mirrored: Int get() = value
+
+    fun toInt(): Int = value
+
     companion object {
         @JvmStatic
         fun of(value: Int) = UnsignedInt(value)

@@ -1,5 +1,6 @@
 package app.model
 
+import com.garmin.explore.devicedefs.smart.MessageStatus
 import com.garmin.explore.devicedefs.smart.DeviceMessage
 import java.util.UUID
 
@@ -9,7 +10,7 @@ import java.util.UUID
 data class Message(
     val uuid: UUID,
     val received: Boolean?,
-    val status: Set<Any>?,
+    val status: Set<MessageStatus>?,
     val messageData: DeviceMessage?,
     val presetId: Int?
 )

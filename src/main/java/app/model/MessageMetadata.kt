@@ -1,5 +1,6 @@
 package app.model
 
+import com.garmin.explore.devicedefs.smart.MessageStatus
 import com.garmin.explore.devicedefs.smart.BinaryMessageType
 import com.garmin.explore.devicedefs.smart.TextMessageType
 import java.util.Date
@@ -11,7 +12,7 @@ import java.util.UUID
 data class MessageMetadata(
     val uuid: UUID? = null,
     val received: Boolean? = null,
-    val status: Set<Any>? = null,
+    val status: Set<MessageStatus>? = null,
     val hasLocation: Boolean? = null,
     val modifiedTime: Date? = null,
     val typeSpecific: MessageType? = null
@@ -20,7 +21,7 @@ data class MessageMetadata(
      * Each kind still allows a null inner type.
      */
     sealed class MessageType {
-        data class Binary(val binaryMessageType: BinaryMessageType?) : MessageType()
-        data class Text(val textMessageType: TextMessageType?) : MessageType()
+        data class BinaryMessage(val binaryMessageType: BinaryMessageType?) : MessageType()
+        data class TextMessage(val textMessageType: TextMessageType?) : MessageType()
     }
 }

@@ -9,7 +9,7 @@ import com.google.protobuf.ExtensionRegistryLite;
  * Static helpers that wrap InReachMessagingService in Smart and unwrap it again.
  */
 public abstract class InReachMessagingExtensions {
-    public static GDISmartProto.Smart wrap(GDIInReachMessaging.InReachMessagingService.Builder service) {
+    public static GDISmartProto.Smart createSmart(GDIInReachMessaging.InReachMessagingService.Builder service) {
         GDISmartProto.Smart.Builder smart = GDISmartProto.Smart.newBuilder();
         attachService(smart, service.build());
         return smart.build();

@@ -2,6 +2,9 @@ package com.garmin.explore.devicedefs.smart
 
 import app.model.ContactPayload
 import app.model.DeviceReference
+import app.model.Message
+import app.model.MessageMetadata
+import app.model.MessageRequestDetail
 import java.util.Date
 import java.util.UUID
 
@@ -25,6 +28,7 @@ sealed class GixServiceModel {
     /** Which items of a data type a session is about (the data type config). */
     data class GixServiceExtensions(val extension: GixServiceExtension?) {
         val contact get() = extension as? GixServiceExtension.DataTypeConfigInfo
+        val messaging get() = extension as? GixServiceExtension.Messaging
 
         sealed class GixServiceExtension {
             /** Contacts, preset messages or quick texts, with the contacts' transaction range. */
@@ -33,6 +37,9 @@ sealed class GixServiceModel {
                 val minTransactionId: UInt?,
                 val maxTransactionId: UInt?,
             ) : GixServiceExtension()
+
+            /** The messages asked for: a date range query. */
+            data class Messaging(val dateRangeQuery: MessageDateRangeQuery?) : GixServiceExtension()
         }
     }
 
@@ -55,9 +62,13 @@ sealed class GixServiceModel {
         val extension: GenericItemExtension?,
     ) {
         val contact get() = extension as? GenericItemExtension.GenericItem
+        val messaging get() = extension as? GenericItemExtension.Messaging
 
         sealed class GenericItemExtension {
             data class GenericItem(val payload: ContactPayload) : GenericItemExtension()
+
+            /** A message, or only its metadata. */
+            data class Messaging(val message: Message?, val metadata: MessageMetadata?) : GenericItemExtension()
         }
     }
 
@@ -65,6 +76,7 @@ sealed class GixServiceModel {
     data class ItemReference(val uuid: UUID?, val extension: ReferenceExtension?) {
         val contact get() = extension as? ReferenceExtension.ReferenceItem
         val tracking get() = extension as? ReferenceExtension.TrackingReferenceInfo
+        val messaging get() = extension as? ReferenceExtension.Messaging
 
         sealed class ReferenceExtension {
             data class ReferenceItem(val reference: DeviceReference?) : ReferenceExtension()
@@ -72,6 +84,9 @@ sealed class GixServiceModel {
             data class TrackingReferenceInfo(val location: LocationData?) : ReferenceExtension()
 
             data class UuidReferenceInfo(val uuid: UUID) : ReferenceExtension()
+
+            /** A message asked for (whole or its metadata only), or its metadata. */
+            data class Messaging(val requestDetail: MessageRequestDetail?, val metadata: MessageMetadata?) : ReferenceExtension()
         }
     }
 

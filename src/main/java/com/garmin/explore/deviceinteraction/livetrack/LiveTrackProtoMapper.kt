@@ -11,7 +11,7 @@ import com.garmin.explore.devicedefs.smart.StopTrackingResponseStatus
 import com.garmin.proto.generated.GDIInReachTracking
 import com.garmin.proto.generated.GDISmartProto
 import app.model.InReachTrackingSetting
-import app.model.TrackingPointQuery
+import app.model.TrackingPointDateRangeQuery
 import app.model.TrackingSettings
 import app.model.ValueWrapper
 import smartutil.InReachTrackingSmartUtil
@@ -479,7 +479,7 @@ class LiveTrackProtoMapper {
         }
     }
 
-    fun TrackingPointQuery.toProtoDateRangeQuery()
+    fun TrackingPointDateRangeQuery.toProtoDateRangeQuery()
     : GDIInReachTracking.TrackingPointDateRangeQuery {
         val builder = GDIInReachTracking.TrackingPointDateRangeQuery.newBuilder()
         // Dates go out as whole seconds since the Unix epoch in a uint32 field held as Int. Bounds
@@ -494,8 +494,8 @@ class LiveTrackProtoMapper {
     }
 
     fun GDIInReachTracking.TrackingPointDateRangeQuery.toDateRangeQuery()
-    : TrackingPointQuery {
-        return TrackingPointQuery(
+    : TrackingPointDateRangeQuery {
+        return TrackingPointDateRangeQuery(
             dateBeginInclusive = if (hasDateBegin()) {
                 // toUInt undoes the signed view of the uint32 field before converting back to a
                 // time, so counts above Int.MAX_VALUE seconds are not read as negative.

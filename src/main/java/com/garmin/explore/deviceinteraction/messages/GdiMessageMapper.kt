@@ -89,11 +89,11 @@ internal class GdiMessageMapper(
                     ?.let { setCreateTime(it.toInt()) }
 
                 message.gpsFix
-                    ?.let(gdiDataTypesModelAdapter::toProtoGpsFixType)
+                    ?.let { with(gdiDataTypesModelAdapter) { it.toProtoGpsFixType() } }
                     ?.let { setGpsFix(it) }
 
                 message.location
-                    ?.let(gdiDataTypesModelAdapter::toProtoScPoint)
+                    ?.let { with(gdiDataTypesModelAdapter) { it.toProtoScPoint() } }
                     ?.let { setLocation(it) }
 
                 // The Double is narrowed to the proto float field and widened back by
@@ -313,9 +313,9 @@ internal class GdiMessageMapper(
                 ?.let(::UnsignedInt)
                 ?.let { EpochConverter.toDate(it, TimeUnit.SECONDS, Epoch.UNIX) },
             gpsFix = data.takeIf { it.hasGpsFix() }
-                ?.gpsFix?.let(gdiDataTypesModelAdapter::toGpsFixType),
+                ?.gpsFix?.let { with(gdiDataTypesModelAdapter) { it.toGpsFixType() } },
             location = data.takeIf { it.hasLocation() }
-                ?.location?.let(gdiDataTypesModelAdapter::toLatLon),
+                ?.location?.let { with(gdiDataTypesModelAdapter) { it.toLatLon() } },
             altitudeMeters = data.takeIf { it.hasAltitude() }
                 ?.altitude?.toDouble(),
             courseDegrees = data.takeIf { it.hasCourse() }

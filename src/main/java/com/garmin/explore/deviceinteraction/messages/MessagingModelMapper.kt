@@ -7,13 +7,13 @@ import com.garmin.proto.generated.GDIInReachMessaging
  * Converts messaging extensions between GixServiceModel and the GDI protobuf types in both
  * directions; nested values are converted by messagingAdapter.
  */
-class MessagingModelMapper(
+internal class MessagingModelMapper(
     private val messagingAdapter: GdiMessageMapper
 ) {
 
     //region Extensions to GDI
 
-    fun GixServiceModel.DataTypeConfig.Extension.Messaging.toDataTypeConfigExt(): GDIInReachMessaging.DataTypeConfigExt = GDIInReachMessaging.DataTypeConfigExt.newBuilder()
+    fun GixServiceModel.GixServiceExtensions.GixServiceExtension.Messaging.toDataTypeConfigExt(): GDIInReachMessaging.DataTypeConfigExt = GDIInReachMessaging.DataTypeConfigExt.newBuilder()
         .also { builder ->
             dateRangeQuery?.let { query ->
                 messagingAdapter.toGdiDateRangeQuery(query)
@@ -26,7 +26,7 @@ class MessagingModelMapper(
      * Counts above Int.MAX_VALUE wrap to negative on toInt; fromDataTypeStatusExt's toUInt
      * restores them, so the round trip keeps the value.
      */
-    fun GixServiceModel.DataTypeStatus.Extension.Messaging.toDataTypeStatusExt(): GDIInReachMessaging.DataTypeStatusExt = GDIInReachMessaging.DataTypeStatusExt.newBuilder()
+    fun GixServiceModel.ResultStatus.DataTypeStatusExtension.Messaging.toDataTypeStatusExt(): GDIInReachMessaging.DataTypeStatusExt = GDIInReachMessaging.DataTypeStatusExt.newBuilder()
         .also { builder ->
             maxRequestCount?.let { builder.mesgMaxRequestCount = it.toInt() }
             metadataMaxRequestCount?.let { builder.mesgMetadataMaxRequestCount = it.toInt() }
@@ -37,7 +37,7 @@ class MessagingModelMapper(
      * A null model field, or a null result from the adapter, leaves that proto field unset, which
      * the reverse mapping turns back into null.
      */
-    fun GixServiceModel.GenericItem.Extension.Messaging.toGenericItemExt(): GDIInReachMessaging.GenericItemExt = GDIInReachMessaging.GenericItemExt.newBuilder()
+    fun GixServiceModel.ItemPayload.GenericItemExtension.Messaging.toGenericItemExt(): GDIInReachMessaging.GenericItemExt = GDIInReachMessaging.GenericItemExt.newBuilder()
         .also { ext ->
             message
                 ?.let { messagingAdapter.toGdiMessage(it) }
@@ -48,7 +48,7 @@ class MessagingModelMapper(
         }
         .build()
 
-    fun GixServiceModel.GenericItemReference.Extension.Messaging.toGenericItemReferenceExt(): GDIInReachMessaging.GenericItemReferenceExt = GDIInReachMessaging.GenericItemReferenceExt.newBuilder()
+    fun GixServiceModel.ItemReference.ReferenceExtension.Messaging.toGenericItemReferenceExt(): GDIInReachMessaging.GenericItemReferenceExt = GDIInReachMessaging.GenericItemReferenceExt.newBuilder()
         .also { ext ->
             requestDetail
                 ?.let { messagingAdapter.toGdiRequestDetail(it) }
@@ -63,7 +63,7 @@ class MessagingModelMapper(
 
     //region Extensions from GDI
 
-    fun GDIInReachMessaging.DataTypeConfigExt.fromDataTypeConfigExt(): GixServiceModel.DataTypeConfig.Extension.Messaging = GixServiceModel.DataTypeConfig.Extension.Messaging(
+    fun GDIInReachMessaging.DataTypeConfigExt.fromDataTypeConfigExt(): GixServiceModel.GixServiceExtensions.GixServiceExtension.Messaging = GixServiceModel.GixServiceExtensions.GixServiceExtension.Messaging(
         dateRangeQuery = takeIf {
             // Protobuf getters return a default instance when a field is unset, so presence is
             // checked first; an absent field then maps to null, not an empty range.
@@ -73,7 +73,7 @@ class MessagingModelMapper(
         }
     )
 
-    fun GDIInReachMessaging.DataTypeStatusExt.fromDataTypeStatusExt(): GixServiceModel.DataTypeStatus.Extension.Messaging = GixServiceModel.DataTypeStatus.Extension.Messaging(
+    fun GDIInReachMessaging.DataTypeStatusExt.fromDataTypeStatusExt(): GixServiceModel.ResultStatus.DataTypeStatusExtension.Messaging = GixServiceModel.ResultStatus.DataTypeStatusExtension.Messaging(
         maxRequestCount = takeIf {
             it.hasMesgMaxRequestCount()
         }?.let {
@@ -88,7 +88,7 @@ class MessagingModelMapper(
         }
     )
 
-    fun GDIInReachMessaging.GenericItemExt.fromGenericItemExt(): GixServiceModel.GenericItem.Extension.Messaging = GixServiceModel.GenericItem.Extension.Messaging(
+    fun GDIInReachMessaging.GenericItemExt.fromGenericItemExt(): GixServiceModel.ItemPayload.GenericItemExtension.Messaging = GixServiceModel.ItemPayload.GenericItemExtension.Messaging(
         message = takeIf {
             it.hasMesg()
         }?.let {
@@ -101,7 +101,7 @@ class MessagingModelMapper(
         },
     )
 
-    fun GDIInReachMessaging.GenericItemReferenceExt.fromGenericItemReferenceExt(): GixServiceModel.GenericItemReference.Extension.Messaging = GixServiceModel.GenericItemReference.Extension.Messaging(
+    fun GDIInReachMessaging.GenericItemReferenceExt.fromGenericItemReferenceExt(): GixServiceModel.ItemReference.ReferenceExtension.Messaging = GixServiceModel.ItemReference.ReferenceExtension.Messaging(
         requestDetail = takeIf {
             it.hasRequestDetail()
         }?.let {

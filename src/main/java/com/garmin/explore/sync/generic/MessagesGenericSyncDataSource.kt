@@ -37,15 +37,15 @@ class MessagesGenericSyncDataSource(
     }
 
     override suspend fun sendItemRequest(unitId: UnitId, ext: GixServiceExtension): ItemSyncChannel.CursorResult {
-        if (ext is GixServiceExtension.MessageDateRangeExtension) {
-            return getMessageReadStatusesResult(unitId, ext.query)
+        if (ext is GixServiceExtension.Messaging) {
+            return getMessageReadStatusesResult(unitId, ext.dateRangeQuery)
         }
         // Any other extension closes the cursor, matching what canHandle accepts.
         return ItemSyncChannel.CursorResult.CursorClosed
     }
 
     override fun canHandle(ext: GixServiceExtension): Boolean {
-        return ext is GixServiceExtension.MessageDateRangeExtension
+        return ext is GixServiceExtension.Messaging
     }
 
     private suspend fun getMessageReadStatusesResult(
@@ -53,7 +53,7 @@ class MessagesGenericSyncDataSource(
         query: MessageDateRangeQuery?
     ): ItemSyncChannel.CursorResult {
         // Only devices with casual messaging capability (or no capability list) get read statuses
-        return if (query?.capabilities?.contains(MessagingCapability.CASUAL) == false) {
+        return if (query?.messagingCapabilities?.contains(MessagingCapability.CASUAL) == false) {
             // This is reached only when a capability list is present and lacks CASUAL. A null
             // query or null list falls through to the read-status branch.
             ItemSyncChannel.CursorResult.CursorPending
@@ -66,9 +66,9 @@ class MessagesGenericSyncDataSource(
                     unitId,
                     messagesDao.getMtMessageStatusesModifiedInRange(
                         Date(0),
-                        query?.endDate ?: Date(),
+                        query?.dateEnd ?: Date(),
                         unitId,
-                        query?.limit
+                        query?.mesgLimit?.value
                     ).await()
                 )
             )

@@ -9,7 +9,7 @@ import java.util.Date
 
 /**
  * Handles app to device for InReach messages
- * Uses GixServiceModel.GixServiceExtensions.GixServiceExtension.DateRangeQuery and MessageDateRangeQuery.QueryType.ALL_MESSAGES
+ * Uses GixServiceModel.GixServiceExtensions.GixServiceExtension.Messaging and MessageDateRangeQuery.QueryType.ALL_MESSAGES
  */
 class InReachAppToDeviceGenericSyncService(private val syncHistoryDao: InReachDeleteMessageDao) :
     GenericSyncSession.SessionEventHandler {
@@ -27,10 +27,10 @@ class InReachAppToDeviceGenericSyncService(private val syncHistoryDao: InReachDe
         val dateTo = Date()
 
         return GixServiceModel.GixServiceExtensions(
-            GixServiceModel.GixServiceExtensions.GixServiceExtension.DateRangeQuery(
+            GixServiceModel.GixServiceExtensions.GixServiceExtension.Messaging(
                 MessageDateRangeQuery(
-                    dateFrom = dateFrom,
-                    dateTo = dateTo,
+                    dateBegin = dateFrom,
+                    dateEnd = dateTo,
                     queryType = MessageDateRangeQuery.QueryType.ALL_MESSAGES
                 )
             )

@@ -73,7 +73,7 @@ class TextMessageSyncReceiver(
         when (result) {
             // Only an abort records sync history, and only when the query has a start date.
             SendResult.Aborted -> {
-                dateRangeQuery.getStartDate()?.let {
+                dateRangeQuery.dateBegin?.let {
                     syncHistoryDao.updateSyncHistory(unitId, it)
                 }
             }

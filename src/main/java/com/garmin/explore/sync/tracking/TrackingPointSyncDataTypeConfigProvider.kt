@@ -4,7 +4,7 @@ import com.garmin.explore.database.inreach.livetrack.InReachTrackPointDao
 import com.garmin.explore.devicedefs.smart.GixServiceModel.GixServiceExtensions
 import com.garmin.smart.gix.GenericSyncSession
 import app.device.UnitId
-import app.model.TrackingPointQuery
+import app.model.TrackingPointDateRangeQuery
 import java.util.UUID
 
 /**
@@ -19,7 +19,7 @@ class TrackingPointSyncDataTypeConfigProvider private constructor(
         inReachTrackPointDao.getSessionPoints(unitId, sessionUuid).let {
             GixServiceExtensions(
                 GixServiceExtensions.Extension.TrackingPointExtension(
-                    TrackingPointQuery(
+                    TrackingPointDateRangeQuery(
                         dateBeginInclusive = it, sessionUuid = sessionUuid,
                     )
                 )

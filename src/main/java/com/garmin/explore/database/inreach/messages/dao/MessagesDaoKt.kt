@@ -198,17 +198,17 @@ public fun MessagesDao.getMessagesByUuids(
  */
 public suspend fun MessagesDao.resolveThreadsWithAddresses(
     deviceUnitId: UnitId,
-    listOfAddressData: List<MessageServiceModel.Item>
+    listOfAddressData: List<MessageServiceModel.AddressModel>
 ) {
     // Example: unresolved ids {1, 2, 3} and data ids {2, 3, 4} resolve 2 and 3. Their addresses
     // join the existing set, and {1} stays unresolved.
     val unresolvedThreadCount = getMessageCount(deviceUnitId)
     unresolvedThreadCount.forEach { thread ->
         val unresolvedAddresses = thread.unresolvedAddresses?.set.orEmpty()
-        val intIds = unresolvedAddresses.intersect(listOfAddressData.map { addressData -> addressData.id })
+        val intIds = unresolvedAddresses.intersect(listOfAddressData.map { addressData -> addressData.addressCode })
         // If the data repeats an id, only the first item with that id is used.
-        val resolvedAddresses = intIds.mapNotNull { id -> listOfAddressData.find { it.id == id } }.map { resolvedAddress ->
-            val id = resolvedAddress.id
+        val resolvedAddresses = intIds.mapNotNull { id -> listOfAddressData.find { it.addressCode == id } }.map { resolvedAddress ->
+            val id = resolvedAddress.addressCode
             val addressList = resolvedAddress.addresses.map { MessageAddress(it) }
             id to addressList
         }.toMap()
