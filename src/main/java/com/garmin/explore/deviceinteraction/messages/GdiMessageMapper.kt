@@ -13,7 +13,7 @@ import com.garmin.explore.deviceinteraction.toJavaUuid
 import com.garmin.explore.deviceinteraction.toProtoUuid
 import com.garmin.proto.generated.GDIInReachMessaging
 import app.kotlin.UnsignedInt
-import app.model.Message2
+import app.model.Message
 import app.model.MessageMetadata
 import app.model.MessageRequestDetail
 import time.EpochConverter
@@ -89,11 +89,11 @@ internal class GdiMessageMapper(
                     ?.let { setCreateTime(it.toInt()) }
 
                 message.gpsFix
-                    ?.let(gdiDataTypesModelAdapter::toProtoGpsFixType)
+                    ?.let { with(gdiDataTypesModelAdapter) { it.toProtoGpsFixType() } }
                     ?.let { setGpsFix(it) }
 
                 message.location
-                    ?.let(gdiDataTypesModelAdapter::toProtoScPoint)
+                    ?.let { with(gdiDataTypesModelAdapter) { it.toProtoScPoint() } }
                     ?.let { setLocation(it) }
 
                 // The Double is narrowed to the proto float field and widened back by
@@ -313,9 +313,9 @@ internal class GdiMessageMapper(
                 ?.let(::UnsignedInt)
                 ?.let { EpochConverter.toDate(it, TimeUnit.SECONDS, Epoch.UNIX) },
             gpsFix = data.takeIf { it.hasGpsFix() }
-                ?.gpsFix?.let(gdiDataTypesModelAdapter::toGpsFixType),
+                ?.gpsFix?.let { with(gdiDataTypesModelAdapter) { it.toGpsFixType() } },
             location = data.takeIf { it.hasLocation() }
-                ?.location?.let(gdiDataTypesModelAdapter::toLatLon),
+                ?.location?.let { with(gdiDataTypesModelAdapter) { it.toLatLon() } },
             altitudeMeters = data.takeIf { it.hasAltitude() }
                 ?.altitude?.toDouble(),
             courseDegrees = data.takeIf { it.hasCourse() }
@@ -387,8 +387,8 @@ internal class GdiMessageMapper(
         }
 
     @Suppress("COMPLEX_METHOD")
-    fun fromGdiMessage(message: GDIInReachMessaging.Message): Message2 =
-        Message2(
+    fun fromGdiMessage(message: GDIInReachMessaging.Message): Message =
+        Message(
             uuid = message.uuid.toJavaUuid(),
             received = message.takeIf { it.hasReceived() }?.received,
             status = message.takeIf { it.hasStatus() }?.status?.let { statusFlags ->
@@ -552,7 +552,7 @@ internal class GdiMessageMapper(
             .build()
 
     @Suppress("ComplexMethod")
-    fun toGdiMessage(message: Message2): GDIInReachMessaging.Message =
+    fun toGdiMessage(message: Message): GDIInReachMessaging.Message =
         GDIInReachMessaging.Message.newBuilder()
             .apply {
                 message.uuid
