@@ -8,6 +8,7 @@ import app.device.UnitId
 import app.library.entity.CollectionEntity
 import app.library.entity.LibraryLineCopy
 import app.library.entity.LineEntity
+import app.library.entity.ObjectUuidAndCoordinateSystem
 import app.library.entity.PartHistory
 import app.library.entity.WaypointEntity
 import io.reactivex.rxjava3.core.Completable
@@ -62,6 +63,11 @@ interface CollectionLineStore {
     fun updateTags(taglist: List<TagEntity>)
 
     fun getLinesInCollections(collectionList: List<UUID>, from: Long, to: Long, includeGcj02: Boolean): List<LineEntity>
+
+    fun getWaypointsInCollections(collectionList: List<UUID>, from: Long, to: Long, includeGcj02: Boolean): List<WaypointEntity>
+
+    /** Each stored waypoint's and line's coordinate system. */
+    fun getItemCoordinateSystems(): List<ObjectUuidAndCoordinateSystem>
 
     fun getCollectionsForUnit(unitId: UnitId): List<CollectionListEntity>
 

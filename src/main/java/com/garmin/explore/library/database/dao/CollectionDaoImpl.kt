@@ -15,6 +15,7 @@ import app.device.UnitId
 import app.library.entity.CollectionEntity
 import app.library.entity.LibraryLineCopy
 import app.library.entity.LineEntity
+import app.library.entity.ObjectUuidAndCoordinateSystem
 import app.library.entity.PartHistory
 import app.library.entity.WaypointEntity
 import app.library.entity.WellKnownUuids
@@ -144,6 +145,24 @@ class CollectionDaoImpl(
                 roomDao.getLinesInCollections(chunk, from, to, systems)
             }.flatten()
         }
+
+    // The points as getLinesInCollections reads the lines: WGS84 ones always, GCJ02 ones only with
+    // includeGcj02, queried in chunks of 50 collections.
+    override fun getWaypointsInCollections(
+        collectionList: List<UUID>,
+        from: Long,
+        to: Long,
+        includeGcj02: Boolean
+    ): List<WaypointEntity> {
+        val systems = if (includeGcj02) {
+            arrayOf(DbCoordinateSystem.WGS84, DbCoordinateSystem.GCJ02)
+        } else {
+            arrayOf(DbCoordinateSystem.WGS84)
+        }
+        return collectionList.chunked(50).flatMap { roomDao.getPointsInRange(it, from, to, systems) }
+    }
+
+    override fun getItemCoordinateSystems(): List<ObjectUuidAndCoordinateSystem> = roomDao.getItemCoordinateSystems()
 
     override fun getCollectionsForUnit(unitId: UnitId): List<CollectionListEntity> =
         roomDao.getCollectionsForUnit(unitId)
@@ -671,6 +690,15 @@ class CollectionDaoImpl(
             to: Long,
             coordinateSystems: Array<DbCoordinateSystem>
         ): List<LineEntity>
+
+        fun getPointsInRange(
+            collectionIds: List<UUID>,
+            startTransaction: Long,
+            endTransaction: Long,
+            coordinateSystem: Array<DbCoordinateSystem>
+        ): List<WaypointEntity>
+
+        fun getItemCoordinateSystems(): List<ObjectUuidAndCoordinateSystem>
 
         suspend fun deleteObjectsSuspend(uuids: List<UUID>): Int
 

@@ -88,7 +88,7 @@ class CollectionDeviceSyncSession(
         objects: List<TagEntity>
     ) {
         // All lines are loaded once and keyed by UUID for the per-object coordinate-system lookup.
-        val parts = collectionDao.getAllLines().associateBy { it.uuid }
+        val parts = collectionDao.getItemCoordinateSystems().associateBy { it.uuid }
 
         for (obj in objects) {
             // Activities are never sent. Courses are sent only when the device supports them, and
@@ -107,7 +107,7 @@ class CollectionDeviceSyncSession(
                 CollectionObjectItem(
                     uuid = obj.taggedItem,
                     editTime = EditTime(
-                        time = obj.info.part.editDate,
+                        editDate = obj.info.part.editDate,
                         derived = obj.info.part.derived
                     ),
                     removed = obj.info.isRemovedFromCollection,
@@ -363,7 +363,7 @@ class CollectionDeviceSyncSession(
             val updateType = obj.types ?: return@forEach
             // Items the app has deleted get the current time as their edit date, so the removal is
             // newer than the device's edit. All other tags keep the device's edit date.
-            val tagDeletedTime = if (isDeleted) now else newParts.time
+            val tagDeletedTime = if (isDeleted) now else newParts.editDate
             val tagDerived = newParts.derived
             val tagRemoved = isDeleted || obj.removed == true
             val existingTag = parts[itemId]
@@ -684,7 +684,7 @@ class CollectionDeviceSyncSession(
         } else {
             collectionItems.subList(pageStart, toIndex).apply {
                 forEach { collection ->
-                    (collection as? CollectionDigest.Item.Reference)?.editTime?.time.let { editDate ->
+                    (collection as? CollectionDigest.Item.Reference)?.editTime?.editDate.let { editDate ->
                         val isDeleted = collection is CollectionDigest.Item.Deletion
                         syncLogger.warn(
                             "{}: Collection digest: collection: {}, deleted: {}, editTime: {}, objectsModified: {}",
@@ -815,7 +815,7 @@ class CollectionDeviceSyncSession(
                                 "{}: Sending app collection: {}, editTime: {}, isRemoved: {}",
                                 unitId,
                                 collection.collection,
-                                editTime.time,
+                                editTime.editDate,
                                 collection.isRemoved
                             )
                         }
@@ -827,7 +827,7 @@ class CollectionDeviceSyncSession(
                     CollectionList.ActiveCollection(
                         uuid = it.collectionUuid,
                         editTime = EditTime(
-                            time = it.partHistory.editDate,
+                            editDate = it.partHistory.editDate,
                             derived = it.partHistory.derived
                         )
                     )
@@ -910,7 +910,7 @@ class CollectionDeviceSyncSession(
                 syncLogger.warn(
                     "Collection data: item: {}, editTime: {}, type: {}, isRemoved: {}",
                     collItem.uuid,
-                    collItem.editTime?.time,
+                    collItem.editTime?.editDate,
                     collItem.types,
                     collItem.removed
                 )
@@ -1004,7 +1004,7 @@ class CollectionDeviceSyncSession(
                         unitId = unitId,
                         collectionUuid = uuid,
                         partHistory = PartHistory(
-                            editDate = editTime.time,
+                            editDate = editTime.editDate,
                             derived = editTime.derived,
                             transactionId = transactionId
                         )
@@ -1023,14 +1023,14 @@ class CollectionDeviceSyncSession(
             deviceList.add(collectionUuid)
 
             val editTime = EditTime(
-                time = item.editTime.time,
+                editDate = item.editTime.editDate,
                 derived = item.editTime.derived
             )
 
             syncLogger.warn(
                 "Device collection: {}, editTime: {}, isRemoved: {}",
                 collectionUuid,
-                editTime.time,
+                editTime.editDate,
                 item.removed
             )
 
@@ -1049,7 +1049,7 @@ class CollectionDeviceSyncSession(
                         unitId = unitId,
                         isRemoved = item.removed ?: false,
                         metadataPart = PartHistory(
-                            editDate = editTime.time,
+                            editDate = editTime.editDate,
                             transactionId = transactionId,
                             derived = editTime.derived
                         )
@@ -1062,7 +1062,7 @@ class CollectionDeviceSyncSession(
                 } else {
                     // When the device copy is older, it is dropped from deviceList, so the caller
                     // sends the app list back to the device.
-                    if (editTime.time.compareTo(dbRecord.metadataPart.editDate) < 0) {
+                    if (editTime.editDate.compareTo(dbRecord.metadataPart.editDate) < 0) {
                         deviceList.remove(collectionUuid)
                     }
                 }
@@ -1072,7 +1072,7 @@ class CollectionDeviceSyncSession(
                     unitId = unitId,
                     isRemoved = item.removed ?: false,
                     metadataPart = PartHistory(
-                        editDate = editTime.time,
+                        editDate = editTime.editDate,
                         transactionId = transactionId,
                         derived = editTime.derived
                     )
@@ -1200,7 +1200,7 @@ class CollectionDeviceSyncSession(
                     "Write collection: {}, objectsModified: {}, metadataEditTime: {}",
                     collectionUuid,
                     collection.objectsModified,
-                    collection.editTime?.time
+                    collection.editTime?.editDate
                 )
             }
             collectionIds.add(collectionUuid)
@@ -1238,7 +1238,7 @@ class CollectionDeviceSyncSession(
                     }
 
                     val remoteEditTime = reference.editTime
-                    if (remoteEditTime?.time != null) {
+                    if (remoteEditTime?.editDate != null) {
                         val digestResolution = DigestOperation.resolve(
                             remoteEditTime,
                             localEntity.metadataPart.editDate,

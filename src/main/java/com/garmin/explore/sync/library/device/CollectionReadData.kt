@@ -1,7 +1,7 @@
 package com.garmin.explore.sync.library.device
 
+import com.garmin.explore.devicedefs.smart.ExploreLibrarySyncService.CollectionData.CollectionObjects.CollectionObjectItem
 import com.garmin.explore.devicedefs.smart.ExploreLibrarySyncService.CollectionPart
-import app.library.entity.AbstractLibraryItem
 import app.library.entity.CollectionEntity
 import app.library.entity.TransactionRange
 
@@ -13,6 +13,6 @@ data class CollectionReadData(val collection: CollectionEntity,
                               val range: TransactionRange,
                               val parts: Set<CollectionPart>,
                               val maxRef: Int,
-                              val objects: List<AbstractLibraryItem>) {
+                              val objects: List<CollectionObjectItem>) {
 
 }

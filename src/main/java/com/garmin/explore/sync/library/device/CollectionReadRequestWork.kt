@@ -21,9 +21,9 @@ class CollectionReadRequestWork(
             session.listener.onSyncStatusChanged(
                 direction = DeviceTransfer.ToDevice(session.device),
                 category = SyncCategory.Collection,
-                lineId = getCollectionId(request),
-                itemName = getCollectionName(request),
-                itemsCompleted = getCollectionItemCount(request),
+                lineId = getLineId(request),
+                itemName = getLineName(request),
+                itemsCompleted = getLineCount(request),
                 hasActiveRequest = true,
             )
         }

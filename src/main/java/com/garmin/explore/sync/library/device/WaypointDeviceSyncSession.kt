@@ -170,7 +170,7 @@ class WaypointDeviceSyncSession(
         if (waypointRefs.inRangeRefs.isNotEmpty()) {
             // Both queries fill one set, so a line returned by both is kept once under its
             // equality.
-            waypointLines.addAll(collectionDao.getLinesInCollections(
+            waypointLines.addAll(collectionDao.getWaypointsInCollections(
                 collectionList = waypointRefs.inRangeRefs,
                 from = range.upToMax().min,
                 to = range.upToMax().max,
@@ -179,7 +179,7 @@ class WaypointDeviceSyncSession(
         }
 
         if (waypointRefs.outOfRangeRefs.isNotEmpty()) {
-            waypointLines.addAll(collectionDao.getLinesInCollections(
+            waypointLines.addAll(collectionDao.getWaypointsInCollections(
                 collectionList = waypointRefs.outOfRangeRefs,
                 from = range.min,
                 to = range.max,
@@ -315,7 +315,7 @@ class WaypointDeviceSyncSession(
         return if (totalWaypoints == 0) {
             null
         } else {
-            ExploreLibrarySyncService.WaypointDataReady(requests, null)
+            ExploreLibrarySyncService.WaypointDataReady(requests)
         }
     }
 
