@@ -1,5 +1,6 @@
 package com.garmin.explore.devicedefs.smart
 
+import app.device.UnitId
 import app.kotlin.UnsignedInt
 import app.model.GeoPoint2
 import java.util.Date
@@ -196,13 +197,18 @@ sealed class ExploreLibrarySyncService {
         ExploreLibrarySyncService()
 
     // Lines. The line session that reads and writes these is not in the tree, so a line is known
-    // here only by its uuid; the requests' own fields and LineRecord.from(header, unitId) are not
-    // shown by any caller.
+    // here only by its uuid; the requests' own fields are not shown by any
+    // caller.
     /** A line that one side asks the other for. */
     data class LineHeader(val uuid: UUID)
 
     /** A line as sent to the device. */
-    data class LineRecord(val uuid: UUID)
+    data class LineRecord(val uuid: UUID) {
+        companion object {
+            /** The record of the line that a header names, as the unit asked for it. */
+            fun from(header: LineHeader, unitId: UnitId?): LineRecord = LineRecord(header.uuid)
+        }
+    }
 
     class LineDigestReadRequest : ExploreLibrarySyncService()
 

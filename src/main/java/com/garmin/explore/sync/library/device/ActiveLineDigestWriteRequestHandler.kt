@@ -11,7 +11,7 @@ import kotlinx.coroutines.ensureActive
  */
 internal suspend fun DeviceSyncSession.onActiveLineDigestWriteRequest(
     request: ExploreLibrarySyncService.ActiveLineDigestWriteRequest,
-): ExploreLibrarySyncService.ActiveLineDigestWriteResponse? {
+): ExploreLibrarySyncService.ActiveLineDigestWriteResponse {
     // Throws CancellationException if the session's coroutine was cancelled, so nothing below is
     // logged, reported or stored.
     currentCoroutineContext().ensureActive()

@@ -26,6 +26,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import app.library.di.SyncLibraryMapper
@@ -783,6 +784,16 @@ class DeviceSyncSession(
         }
         return this != ExploreLibrarySyncService.LineRecord.from(header, unitId)
     }
+
+    /**
+     * Whether a waypoint record sent to the device carries a part, rather than only the uuid of a
+     * waypoint that the store doesn't hold or of which no part was asked for.
+     */
+    fun hasMismatchedIdentity(record: ExploreLibrarySyncService.WaypointRecord): Boolean =
+        record != ExploreLibrarySyncService.WaypointRecord(record.uuid, null, null)
+
+    /** Suspends for the historical sync timeout. */
+    internal suspend fun awaitTimeout() = delay(SYNC_HISTORICAL_TIMEOUT_SECONDS * 1000)
 
     /**
      * Retries the sync from the device when possible, otherwise closes the session and records the failure.
