@@ -59,7 +59,7 @@ class WeatherDataSource(
         return weatherDao.hasNotification(uuid)
     }
 
-    override suspend fun save(unitId: UnitId, model: Weather.ServiceModel.ForecastsRequest) {
+    override suspend fun handleWeatherRequest(unitId: UnitId, model: Weather.ServiceModel.WeatherRequest) {
         // Forecasts that fail conversion are dropped. A failed insert is only logged and never
         // thrown.
         val forecasts = model.forecasts.mapNotNull { it.toForecastEntity(unitId) }
@@ -71,7 +71,7 @@ class WeatherDataSource(
         }
     }
 
-    override suspend fun supportsWeather(unitId: UnitId): Boolean? {
+    override suspend fun cancelRequests(unitId: UnitId): Boolean? {
         // Returns null while the unit has not reported capabilities, and also when it has but no
         // capability row is stored.
         return when (gfdiSupportedCapabilityManager.hasReportedCapabilities(unitId)) {
@@ -89,7 +89,7 @@ class WeatherDataSource(
         unitId: UnitId,
         request: Weather.ServiceModel.SettingsRequest,
     ) {
-        when (val command = request.command) {
+        when (val command = request.locationCommand) {
             is LocationCommand.Delete -> weatherDao.deleteLocations(
                 unitId = unitId,
                 locationUUIDs = listOf(command.locationId),
@@ -108,7 +108,7 @@ class WeatherDataSource(
         }
     }
 
-    override suspend fun save(
+    override suspend fun handleForecastResponse(
         unitId: UnitId,
         response: Weather.ServiceModel.RequestForecastResponse,
     ) {

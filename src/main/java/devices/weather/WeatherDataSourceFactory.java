@@ -3,7 +3,7 @@ package devices.weather;
 import com.garmin.explore.database.inreach.messages.tables.CapabilityDao;
 import com.garmin.explore.database.inreach.weather.dao.WeatherDao;
 import com.garmin.explore.deviceinteraction.GfdiSupportedCapabilityManager;
-import com.garmin.explore.deviceinteraction.weather.listener.WeatherListener;
+import com.garmin.explore.deviceinteraction.weather.InReachWeatherManager;
 
 import dagger.internal.Factory;
 import javax.inject.Provider;
@@ -23,7 +23,7 @@ public final class WeatherDataSourceFactory
 
   public final Provider<GfdiSupportedCapabilityManager> capabilityManagerProvider;
 
-  public final Provider<WeatherListener> listenerProvider;
+  public final Provider<InReachWeatherManager.WeatherDataHandler> listenerProvider;
 
   /**
    * Only stores the providers. Nothing is resolved until get() is called.
@@ -32,7 +32,7 @@ public final class WeatherDataSourceFactory
       Provider<CapabilityDao> databaseProvider,
       Provider<WeatherCapabilityStore> locationProvider,
       Provider<GfdiSupportedCapabilityManager> capabilityManagerProvider,
-      Provider<WeatherListener> listenerProvider) {
+      Provider<InReachWeatherManager.WeatherDataHandler> listenerProvider) {
     this.weatherDaoProvider = weatherDaoProvider;
     this.databaseProvider = databaseProvider;
     this.locationProvider = locationProvider;
@@ -44,7 +44,7 @@ public final class WeatherDataSourceFactory
       Provider<CapabilityDao> databaseProvider,
       Provider<WeatherCapabilityStore> locationProvider,
       Provider<GfdiSupportedCapabilityManager> capabilityManagerProvider,
-      Provider<WeatherListener> listenerProvider) {
+      Provider<InReachWeatherManager.WeatherDataHandler> listenerProvider) {
     return new WeatherDataSourceFactory(weatherDaoProvider, databaseProvider, locationProvider, capabilityManagerProvider, listenerProvider);
   }
 
@@ -54,7 +54,7 @@ public final class WeatherDataSourceFactory
    */
   public static WeatherDataSource newInstance(WeatherDao weatherDao, CapabilityDao database,
       WeatherCapabilityStore location, GfdiSupportedCapabilityManager capabilityManager,
-      WeatherListener listener) {
+      InReachWeatherManager.WeatherDataHandler listener) {
     return new WeatherDataSource(weatherDao, database, location, capabilityManager, listener);
   }
 

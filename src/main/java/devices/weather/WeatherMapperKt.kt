@@ -5,7 +5,7 @@ import com.garmin.explore.database.inreach.weather.dao.LocationWithForecasts
 import com.garmin.explore.devicedefs.smart.Weather
 import com.garmin.explore.devicedefs.smart.Weather.Forecast.ForecastStatus
 import app.device.UnitId
-import device.unitIdFromInt
+import app.device.unitIdFromInt
 import app.weather.DaySummaryEntity
 import app.weather.ForecastEntity
 import app.weather.LandForecastDetailEntity
@@ -15,7 +15,7 @@ import app.model.GeoPoint2
 import app.model.LocationSpec
 import rf.Distance
 import rf.Speed
-import util.DateTimeUtils
+import util.timeZoneFromOffset
 import java.util.Date
 import java.util.TimeZone
 import java.util.UUID
@@ -41,13 +41,9 @@ internal fun ForecastEntity.forecastTimeZone(
     if (zoneOffset2StartTime != null && time >= zoneOffset2StartTime) {
         // From the switch time on, a missing second offset gives a null zone; the first offset is
         // not used in its place.
-        zoneOffset2?.let { zoneOffset ->
-            DateTimeUtils.timeZoneFromOffset(zoneOffset.offset)
-        }
+        zoneOffset2Minutes?.let { timeZoneFromOffset(it) }
     } else {
-        zoneOffset1?.let { zoneOffset ->
-            DateTimeUtils.timeZoneFromOffset(zoneOffset.offset)
-        }
+        zoneOffset1Minutes?.let { timeZoneFromOffset(it) }
     }
 
 /**
@@ -59,7 +55,7 @@ internal fun WeatherLocationOption.buildWeatherLocation(
 ): LocationSpec =
     when (this) {
         is WeatherLocationOption.MyLocation -> {
-            LocationSpec.Current(position = currentPosition)
+            LocationSpec.Current(point = currentPosition)
         }
         is WeatherLocationOption.Fixed -> {
             LocationSpec.Fixed(
@@ -88,20 +84,20 @@ internal fun DaySummaryEntity.toHourlyForecast(
         timeZone = timeZone,
         icon = icon,
         highTemperature = highTemperature?.let {
-            Celsius.of(it.toFloat())
+            Celsius.box(it.toFloat())
         },
         lowTemperature = lowTemperature?.let {
-            Celsius.of(it.toFloat())
+            Celsius.box(it.toFloat())
         },
         precipitationType = precipitationType,
         precipitationChancePercent = precipitationChance?.let {
-            Percentage.of(it)
+            Percentage.box(it)
         },
         precipitationAmount = precipitationAmount?.let {
-            Millimeter.of(it)
+            Millimeter.box(it)
         },
         snowfallAmount = snowfallAmount?.let {
-            Millimeter.of(it)
+            Millimeter.box(it)
         },
     )
 
@@ -141,6 +137,7 @@ internal fun ForecastWithDetails.toWeatherForecast(): ForecastModel? {
                     timeZone = forecastEntity.forecastTimeZone(it.time),
                 )
             },
+        notificationId = forecastEntity.notificationId,
     )
 }
 
@@ -152,27 +149,27 @@ internal fun LandForecastDetailEntity.toDailyForecast(
         timeZone = timeZone,
         icon = icon,
         temperature = temperature?.let {
-            Celsius.of(it.toFloat())
+            Celsius.box(it.toFloat())
         },
         feelsLikeTemperature = feelsLikeTemperature?.let {
-            Celsius.of(it.toFloat())
+            Celsius.box(it.toFloat())
         },
         windSpeed = windSpeed?.let {
-            // Stored speeds are read as km/h.
-            Speed.ofKph(it.toDouble())
+            // Stored speeds are metres per second (the device's windSpeedMps).
+            Speed(it.toDouble())
         },
         windDirection = windBearing?.let {
-            Degrees.of(it)
+            Degrees.box(it)
         },
         precipitationType = precipitationType,
         precipitationChance = precipitationChance?.let {
-            Percentage.of(it)
+            Percentage.box(it)
         },
         precipitationAmount = precipitationAmount?.let {
-            Millimeter.of(it)
+            Millimeter.box(it)
         },
         snowfallAmount = snowfallAmount?.let {
-            Millimeter.of(it)
+            Millimeter.box(it)
         },
     )
 
@@ -184,31 +181,31 @@ internal fun MarineForecastDetailEntity.toMarineForecast(
         timeZone = timeZone,
         visibility = visibility?.let {
             // Visibility and wave height are read as metres.
-            Distance.ofMeter(it.toDouble())
+            Distance.of(it.toDouble())
         },
         windSpeed = windSpeed?.let {
-            Speed.ofKph(it.toDouble())
+            Speed(it.toDouble())
         },
         gustSpeed = gustSpeed?.let {
-            Speed.ofKph(it.toDouble())
+            Speed(it.toDouble())
         },
         windDirection = windBearing?.let {
-            Degrees.of(it)
+            Degrees.box(it)
         },
-        currentDirection = currentBearing?.let {
-            Degrees.of(it)
+        currentBearing = currentBearing?.let {
+            Degrees.box(it)
         },
         currentSpeed = currentSpeed?.let {
-            Speed.ofKph(it.toDouble())
+            Speed(it.toDouble())
         },
-        waveDirection = waveBearing?.let {
-            Degrees.of(it)
+        waveBearing = waveBearing?.let {
+            Degrees.box(it)
         },
         waveHeight = waveHeight?.let {
-            Distance.ofMeter(it.toDouble())
+            Distance.of(it.toDouble())
         },
         wavePeriod = wavePeriod?.let {
-            Seconds.of(it)
+            Seconds.box(it)
         },
     )
 

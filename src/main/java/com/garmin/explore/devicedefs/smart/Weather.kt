@@ -1,5 +1,13 @@
 package com.garmin.explore.devicedefs.smart
 
+import app.device.ForecastLimit
+import app.model.GeoPoint2
+import app.model.LocationCommand
+import app.model.LocationId
+import app.model.LocationSpec
+import java.util.Date
+import java.util.UUID
+
 /**
  * The inReach weather service's model: the conditions and forecasts a device requests and the app
  * stores. The constants are in the order of their stored codes (weather/WeatherEnums.kt).
@@ -30,7 +38,27 @@ object Weather {
         SLEET
     }
 
-    object Forecast {
+    /**
+     * One forecast of a location (the current position when [locationId] is CurrentLocationId), as
+     * the device and the app exchange it. A forecast without point, type, status or createdTime
+     * isn't stored (weather/tables/DbModelConvertKt.kt).
+     */
+    data class Forecast(
+        val uuid: UUID,
+        val locationId: LocationId,
+        val point: GeoPoint2?,
+        val type: Type?,
+        val provider: Provider?,
+        val status: ForecastStatus?,
+        val read: Boolean?,
+        val modifiedTime: Date?,
+        val issuedTime: Date?,
+        val endTime: Date?,
+        val createdTime: Date?,
+        val zoneOffset1: ForecastLimit?,
+        val zoneOffset2StartTime: Date?,
+        val zoneOffset2: ForecastLimit?
+    ) {
 
         /** The forecast product a device requests. */
         enum class Type {
@@ -69,5 +97,50 @@ object Weather {
             SERVER_ERROR,
             SERVER_RETRIES_EXCEEDED
         }
+    }
+
+    /** What a weather sync asks the device for: all items, or those changed since the last sync. */
+    data class SyncRequestInfo(
+        val syncVersion: UInt,
+        val applicationId: UUID,
+        val syncType: SyncType,
+        val uuid: UUID?
+    ) {
+        enum class SyncType { FULL, INCREMENTAL }
+    }
+
+    /** The weather service's messages between the app and a device. */
+    sealed class ServiceModel {
+        /** How the device answered a request (the statuses that ForecastRequestResponseStatus shows). */
+        enum class Status {
+            OK,
+            GENERIC,
+            NOT_ACTIVATED,
+            DELETED_LOCATION,
+            LOCATION_LIMIT_REACHED,
+            FAILED_TO_GET_GPS_POSITION
+        }
+
+        object CapabilitiesRequest : ServiceModel()
+        data class CapabilitiesResponse(val capabilities: Capabilities2?) : ServiceModel()
+        data class SubscribeRequest(
+            val hasForecastSubscription: Boolean,
+            val hasApproachHeadsUpSubscription: Boolean
+        ) : ServiceModel()
+        object SubscribeResponse : ServiceModel()
+
+        /** Forecasts the device reports (new, updated or unavailable ones). */
+        data class WeatherRequest(val forecasts: List<Forecast>) : ServiceModel()
+        object WeatherResponse : ServiceModel()
+
+        /** A location that the device adds, changes or removes. */
+        data class SettingsRequest(val locationCommand: LocationCommand) : ServiceModel()
+
+        /** The app asks the device to fetch forecasts of these types for a location. */
+        data class ForecastRequest(val location: LocationSpec, val types: List<Forecast.Type>) : ServiceModel()
+        data class RequestForecastResponse(val status: Status, val forecasts: List<Forecast>) : ServiceModel()
+
+        data class SyncRequest(val info: SyncRequestInfo, val lastSyncDate: Date?) : ServiceModel()
+        data class SyncResponse(val status: Status) : ServiceModel()
     }
 }

@@ -13,12 +13,13 @@ import kotlinx.coroutines.flow.Flow
  * lifecycle events.
  */
 interface InReachWeatherManager : GfdiConnectionLifecycleDelegate {
-    suspend fun refreshWeather(deviceUnitId: UnitId, locationId: LocationId)
+    /** Asks the device to remove a saved location; true when it did. */
+    suspend fun deleteLocation(deviceUnitId: UnitId, locationId: LocationId): Boolean
 
     fun observeWeather(
         deviceUnitId: UnitId,
         location: LocationSpec,
-        preferences: List<Preference>
+        preferences: List<Weather.Forecast.Type>
     ): Flow<Result>
 
     /**
@@ -44,7 +45,7 @@ interface InReachWeatherManager : GfdiConnectionLifecycleDelegate {
     interface WeatherResponder {
         suspend fun handleWeatherRequest(deviceUnitId: UnitId, weatherRequest: Weather.ServiceModel.WeatherRequest)
 
-        suspend fun cancelRequests(deviceUnitId: UnitId)
+        suspend fun cancelRequests(deviceUnitId: UnitId): Boolean?
 
         suspend fun handleSettingsRequest(deviceUnitId: UnitId, settingsRequest: Weather.ServiceModel.SettingsRequest)
 
@@ -57,7 +58,7 @@ interface InReachWeatherManager : GfdiConnectionLifecycleDelegate {
      * Forecast storage, kept per device UnitId.
      */
     interface WeatherDataHandler {
-        suspend fun storeForecasts(deviceUnitId: UnitId, forecasts: List<Weather.WeatherForecast>)
+        suspend fun storeForecasts(deviceUnitId: UnitId, forecasts: List<Weather.Forecast>)
 
         suspend fun clearForecasts(deviceUnitId: UnitId)
     }

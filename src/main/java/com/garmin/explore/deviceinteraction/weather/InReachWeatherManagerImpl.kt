@@ -64,18 +64,16 @@ class InReachWeatherManagerImpl(
         ).extractError<Unit>()
     }
 
-    override suspend fun onNotification(unitId: UnitId, serviceModel: Weather.ServiceModel) {
+    override suspend fun handleServiceModel(unitId: UnitId, serviceModel: Weather.ServiceModel) {
         when (serviceModel) {
-            is Weather.ServiceModel.ForecastUpdate -> {
+            is Weather.ServiceModel.WeatherRequest -> {
                 // The whole update, unavailable forecasts included, goes to the responder before
                 // filtering.
                 databaseDelegate.handleWeatherRequest(unitId, serviceModel)
 
                 // Store the relevant forecasts
                 val forecasts = serviceModel.forecasts.filter { forecast ->
-                    forecast.forecastStatus == Weather.Forecast.ForecastStatus.Available
-                }.map {
-                    it.enhancedForecast
+                    forecast.status == Weather.Forecast.ForecastStatus.Ready
                 }
                 // An empty list is still passed when no forecast is available.
                 syncDelegate.storeForecasts(unitId, forecasts)
@@ -92,7 +90,7 @@ class InReachWeatherManagerImpl(
 
     override suspend fun deleteLocation(unitId: UnitId, locationId: LocationId): Boolean {
         // Only fixed locations are sent to the device; any other id returns false with no request.
-        if (locationId is LocationId.FixedLocationId) {
+        if (locationId is LocationId.Fixed) {
             val result = smartProtobufSender.sendCommand(
                 unitId,
                 Weather.ServiceModel.SettingsRequest(
@@ -105,11 +103,11 @@ class InReachWeatherManagerImpl(
         return false
     }
 
-    override fun requestForecast(
+    override fun observeWeather(
         unitId: UnitId,
         location: LocationSpec,
-        types: List<RequestType>,
-    ): Flow<Result> = flow {
+        types: List<Weather.Forecast.Type>,
+    ): Flow<InReachWeatherManager.Result> = flow {
         // Report the pending state first, then the device's response
         emit(SyncState.PendingState())
         val deferred = smartProtobufSender.query(

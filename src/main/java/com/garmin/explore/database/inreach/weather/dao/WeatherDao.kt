@@ -18,6 +18,8 @@ interface WeatherDao {
 
     suspend fun deleteAll()
     suspend fun deleteByUnitId(unitId: UnitId)
+    /** A forecast's key is its uuid as text. */
+    suspend fun deleteByKey(key: String)
     suspend fun saveLocation(location: LocationEntity)
     suspend fun saveLocations(locations: List<LocationEntity>)
     /** The current-position entry ([LocationId.CurrentLocationId]) is the unit's forecasts that have no location. */

@@ -108,6 +108,8 @@ class WeatherDaoImpl(private val roomDao: RoomDao) : WeatherDao {
 
     override suspend fun deleteByUnitId(unitId: UnitId) = roomDao.deleteForecastsForUnit(unitId)
 
+    override suspend fun deleteByKey(key: String) = roomDao.deleteForecast(UUID.fromString(key))
+
     override suspend fun saveLocation(location: LocationEntity) = roomDao.replaceLocations(listOf(location))
 
     override suspend fun saveLocations(locations: List<LocationEntity>) = roomDao.replaceLocations(locations)

@@ -20,7 +20,7 @@ import java.util.UUID
  * Builds an entity only when point, type, status and createdTime are all present. Otherwise it
  * logs which are missing and returns null.
  */
-internal fun Forecast.toDbModel(unitId: UnitId): ForecastEntity? {
+internal fun Forecast.toForecastEntity(unitId: UnitId): ForecastEntity? {
     // Copied into locals so the null check below smart-casts them for use inside the constructor
     // call.
     val point = this.point
@@ -30,23 +30,23 @@ internal fun Forecast.toDbModel(unitId: UnitId): ForecastEntity? {
 
     return if (point != null && type != null && status != null && createdTime != null) {
         ForecastEntity(
-            lastGoodRegionUuid = uuid,
-            lastGoodRegionLocationUuid = (locationId as? LocationId.FixedLocationId)?.uuid,
+            uuid = uuid,
+            locationUuid = (locationId as? LocationId.Fixed)?.uuid,
             unitId = unitId,
-            lat = point.latitude,
-            lng = point.longitude,
+            latitude = point.latitude,
+            longitude = point.longitude,
             type = type,
-            preferredDaySummaryCount = preferredDaySummaryCount,
-            preferredHourlyCount = preferredHourlyCount,
+            provider = provider,
+            read = read,
             status = status,
-            select = select,
+            modifiedTime = modifiedTime,
             createdTime = createdTime,
-            locale = locale,
-            selectedType = selectedType,
-            dailyForecastUpdatedTime = dailyForecastUpdatedTime?.value,
-            precipType = precipType,
-            warningsUpdatedTime = warningsUpdatedTime?.value,
-            lastError = null
+            issuedTime = issuedTime,
+            endTime = endTime,
+            zoneOffset1Minutes = zoneOffset1?.minutes,
+            zoneOffset2StartTime = zoneOffset2StartTime,
+            zoneOffset2Minutes = zoneOffset2?.minutes,
+            notificationId = null
         )
     } else {
         // Lists only the missing fields, e.g. "point is null, status is null".
@@ -73,12 +73,12 @@ internal fun ForecastDaySummary.toCurrentEntity(forecastUuid: UUID): DaySummaryE
         forecastUuid = forecastUuid,
         time = startTime,
         icon = icon,
-        highTempC = normalizedTempC,
-        lowTempC = normalizedTempLowC,
-        precipChancePercent = precipChancePercent,
-        precipType = precipType?.value,
-        precipAmountMm = precipAmountMm?.value,
-        snowfallAmountMm = snowfallAmountMm?.value
+        highTemperature = normalizedTempC,
+        lowTemperature = normalizedTempLowC,
+        precipitationType = precipType,
+        precipitationChance = precipChancePercent?.toInt(),
+        precipitationAmount = precipAmountMm?.toInt(),
+        snowfallAmount = snowfallAmountMm?.toInt()
     )
 }
 
@@ -90,18 +90,18 @@ internal fun LandForecastDetail.toDailyForecastEntity(forecastUuid: UUID): LandF
         forecastUuid = forecastUuid,
         time = detailTime,
         icon = icon,
-        temperatureC = temperatureC,
-        feelsLikeTempC = feelsLikeTempC,
-        pressureMillibar = pressureMillibar,
-        windSpeedMps = windSpeedMps,
-        windGustSpeedMps = gustSpeedMps,
-        windDirDegrees = windBearingDegrees?.value,
-        relHumPercent = humidityPercent?.value,
-        cloudCoverPercent = cloudCoverPercent?.value,
-        precipType = precipType,
-        precipChancePercent = precipChancePercent?.value,
-        precipAmountMm = precipAmountMm?.value,
-        snowFallAmountMm = snowfallAmountMm?.value,
+        temperature = temperatureC,
+        feelsLikeTemperature = feelsLikeTempC,
+        pressure = pressureMillibar,
+        windSpeed = windSpeedMps,
+        gustSpeed = gustSpeedMps,
+        windBearing = windBearingDegrees?.toInt(),
+        humidity = humidityPercent?.toInt(),
+        cloudCover = cloudCoverPercent?.toInt(),
+        precipitationType = precipType,
+        precipitationChance = precipChancePercent?.toInt(),
+        precipitationAmount = precipAmountMm?.toInt(),
+        snowfallAmount = snowfallAmountMm?.toInt(),
     )
 }
 
@@ -112,15 +112,15 @@ internal fun MarineForecastDetail.toWarningEntity(forecastUuid: UUID): MarineFor
     return MarineForecastDetailEntity(
         forecastUuid = forecastUuid,
         time = detailTime,
-        visibilityMeters = visibilityMeters,
-        windSpeedMps = windSpeedMps,
-        windGustSpeedMps = gustSpeedMps,
-        windDirDegrees = windBearingDegrees?.value,
-        currDirDegrees = currentBearingDegrees?.value,
-        currSpeedMps = currentSpeedMps,
-        waveDirDegrees = waveBearingDegrees?.value,
-        waveHeightMeters = waveHeightMeters,
-        wavePeriodSeconds = wavePeriodSeconds?.value
+        visibility = visibilityMeters,
+        windSpeed = windSpeedMps,
+        gustSpeed = gustSpeedMps,
+        windBearing = windBearingDegrees?.toInt(),
+        currentBearing = currentBearingDegrees?.toInt(),
+        currentSpeed = currentSpeedMps,
+        waveBearing = waveBearingDegrees?.toInt(),
+        waveHeight = waveHeightMeters,
+        wavePeriod = wavePeriodSeconds?.toInt()
     )
 }
 
@@ -136,9 +136,9 @@ internal fun LocationSpec.toLocationEntity(unitId: UnitId): LocationEntity? {
                 uuid = spec.uuid,
                 unitId = unitId,
                 modifiedTime = spec.modifiedTime ?: Date(),
-                latDeg = spec.point.latitude,
-                lngDeg = spec.point.longitude,
-                placeName = spec.name
+                latitude = spec.point.latitude,
+                longitude = spec.point.longitude,
+                name = spec.name
             )
         }
     }
