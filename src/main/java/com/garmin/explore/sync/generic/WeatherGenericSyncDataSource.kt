@@ -1,7 +1,6 @@
 package com.garmin.explore.sync.generic
 
 import app.device.UnitId
-import app.kotlin.UnsignedInt
 import app.model.ForecastQuery
 import app.model.GixResponse
 import com.garmin.explore.database.inreach.weather.dao.WeatherDao
@@ -26,10 +25,10 @@ class WeatherGenericSyncDataSource(
             unitId,
             Weather.ServiceModel.SyncRequest(
                 Weather.SyncRequestInfo(
-                    protocolVersion = UnsignedInt.of(1),
-                    requestId = deviceContactSyncDataSource.fetchPendingRequests(),
+                    syncVersion = 1u,
+                    applicationId = deviceContactSyncDataSource.fetchPendingRequests(),
                     syncType = Weather.SyncRequestInfo.SyncType.INCREMENTAL,
-                    null
+                    uuid = null
                 ),
                 weatherDao.getLastSyncDate()
             )
@@ -40,7 +39,7 @@ class WeatherGenericSyncDataSource(
      * Only a Weather SyncResponse with status OK is accepted.
      */
     override fun accepts(response: GixResponse): Boolean =
-        (response as? Weather.ServiceModel.SyncResponse)?.status == Weather.ServiceModel.SyncResponse.Status.OK
+        (response as? Weather.ServiceModel.SyncResponse)?.status == Weather.ServiceModel.Status.OK
 
     override suspend fun sendItemRequest(
         unitId: UnitId,

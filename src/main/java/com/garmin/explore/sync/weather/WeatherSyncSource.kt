@@ -45,7 +45,7 @@ class WeatherSyncSource(
             // saved one.
             val locationId = when (val locationUuid = it.locationUuid) {
                 null -> LocationId.CurrentLocationId
-                else -> LocationId.FixedLocationId(locationUuid)
+                else -> LocationId.Fixed(locationUuid)
             }
 
             Weather.Forecast(
@@ -60,9 +60,9 @@ class WeatherSyncSource(
                 it.issuedTime,
                 it.endTime,
                 it.createdTime,
-                it.zoneOffset1,
+                it.getZoneOffset1(),
                 it.zoneOffset2StartTime,
-                it.zoneOffset2
+                it.getZoneOffset2()
             )
         }.map {
             Item.Entry(SyncPayload.Forecast(it))
