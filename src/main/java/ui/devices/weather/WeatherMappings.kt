@@ -9,13 +9,13 @@ import java.util.UUID
  */
 fun WeatherForecastLocationsFragmentArgs.toUnitId(): UnitId = UnitId.unitIdFromLong(unitIdLong)
 
-fun WeatherLocationArgs.toUnitId(): UnitId = UnitId.unitIdFromLong(unitIdLong)
+fun WeatherFragmentArgs.toUnitId(): UnitId = UnitId.unitIdFromLong(unitIdLong)
 
 /**
  * A null string gives null, but a malformed one makes UUID.fromString throw
  * IllegalArgumentException.
  */
-fun WeatherLocationArgs.toLocationUuid(): UUID? = locationUuid?.let { UUID.fromString(it) }
+fun WeatherFragmentArgs.toLocationUuid(): UUID? = locationUuid?.let { UUID.fromString(it) }
 
 fun WeatherForecastRequestCartFragmentArgs.toUnitId(): UnitId = UnitId.unitIdFromLong(unitIdLong)
 
