@@ -143,7 +143,7 @@ class WeatherDataSource(
             }
         }
 
-    fun getLocationForecasts(unitId: UnitId, locationId: UUID): Observable<WeatherLocationModel> {
+    fun getLocationForecasts(unitId: UnitId, locationId: UUID?): Observable<WeatherLocationModel> {
         return weatherDao
             .observeLocationForecasts(unitId, locationId)
             .map { it.toWeatherLocationModel() }
@@ -199,7 +199,7 @@ class WeatherDataSource(
      * Emits only when the newest forecast createdTime is later than timeStamp. With no created
      * times the value is 0, so nothing is emitted for a non-negative timeStamp.
      */
-    fun newForecastForLocation(unitId: UnitId, locationId: UUID, timeStamp: Long): Observable<Unit> {
+    fun newForecastForLocation(unitId: UnitId, locationId: UUID?, timeStamp: Long): Observable<Unit> {
         return weatherDao
             .observeLocationForecasts(unitId, locationId)
             .map { locationForecast ->

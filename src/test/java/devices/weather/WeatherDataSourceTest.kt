@@ -90,10 +90,12 @@ class WeatherDataSourceTest {
     }
 
     @Test
-    fun notificationIdsStartAtTheirFloorAndForecastsAreMarkedOnce() = runBlocking(Dispatchers.IO) {
+    fun currentPositionForecastAndNotificationIds() = runBlocking(Dispatchers.IO) {
         assertEquals(2_000_000, source.getNextNotificationId())
         val current = forecast(LocationId.CurrentLocationId, Weather.Forecast.Type.BASIC, ForecastStatus.Ready, 5_000)
         source.handleForecastResponse(unit, Weather.ServiceModel.RequestForecastResponse(Weather.ServiceModel.Status.OK, listOf(current)))
+        // The current position (no location uuid) is observed as the unit's forecasts without a location.
+        assertEquals(Unit, source.newForecastForLocation(unit, null, 1_000).blockingFirst())
         source.setWeatherNotificationId(current.uuid, 2_000_004)
         source.setWeatherNotificationId(current.uuid, 9)
         assertEquals(2_000_005, source.getNextNotificationId())

@@ -8,7 +8,11 @@ import com.garmin.android.apps.explore.R
 import com.garmin.android.apps.explore.databinding.AccountCreationErrorFragmentBinding
 import devices.weather.ForecastRequestResponseStatus
 import devices.weather.WeatherDataSource
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.schedulers.Schedulers
 import javax.inject.Inject
+import timber.log.Timber
 import ui.createNavigationHelper
 import ui.viewBindingDelegate
 
@@ -17,7 +21,7 @@ class WeatherForecastRequestErrorFragment : BaseFragment(R.layout.account_creati
     private val views by viewBindingDelegate(AccountCreationErrorFragmentBinding::bind)
     val args by navArgs<ForecastRequestErrorArgs>()
 
-    private val disposables = wf.a_2()
+    private val disposables = CompositeDisposable()
     @Inject lateinit var dataSource: WeatherDataSource
 
     /**
@@ -26,7 +30,7 @@ class WeatherForecastRequestErrorFragment : BaseFragment(R.layout.account_creati
      */
     override fun onPause() {
         super.onPause()
-        disposables.g()
+        disposables.clear()
     }
 
     /**
@@ -37,15 +41,15 @@ class WeatherForecastRequestErrorFragment : BaseFragment(R.layout.account_creati
         // Send the forecast request again and leave the request flow once it succeeds
         val request = dataSource
             .newForecastForLocation(args.toUnitId(), args.toUuid(), args.timestamp)
-            .j1(gg.a_2.c())
-            .E0(vf.a_2.c())
-        disposables.e(request
-            .g1({
-                createNavigationHelper().navigateBackWithResult(create(true))
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+        disposables.add(request
+            .subscribe({
+                createNavigationHelper().setResultAndPop(create(true))
             }, {
-                // On failure the error only goes to dk.a_2.d. The screen stays as it is, and the
+                // On failure the error is only logged. The screen stays as it is, and the
                 // user can still pick a button.
-                dk.a_2.d(it)
+                Timber.e(it)
             }))
     }
 
@@ -101,33 +105,33 @@ class WeatherForecastRequestErrorFragment : BaseFragment(R.layout.account_creati
      * Goes back with no result bundle, unlike cancel, which sends the exit flag.
      */
     private fun onRetryClick(v: View) {
-        createNavigationHelper().navigateBack()
+        createNavigationHelper().popBackStack()
     }
 
     private fun onCancelClick(v: View) {
-        createNavigationHelper().navigateBackWithResult(create(true))
+        createNavigationHelper().setResultAndPop(create(true))
     }
 
     private fun onOkClick(v: View) {
-        createNavigationHelper().navigateBackWithResult(create(true))
+        createNavigationHelper().setResultAndPop(create(true))
     }
 
     private fun onDeletedLocationOkClick(v: View) {
         // This is the only path that stays in the request flow (exit false) while asking to clear
         // the location option.
-        createNavigationHelper().navigateBackWithResult(create(false, true))
+        createNavigationHelper().setResultAndPop(create(false, true))
     }
 
     private fun onLocationLimitOkClick(v: View) {
-        createNavigationHelper().navigateBackWithResult(create(true))
+        createNavigationHelper().setResultAndPop(create(true))
     }
 
     private fun onGpsRetryClick(v: View) {
-        createNavigationHelper().navigateBack()
+        createNavigationHelper().popBackStack()
     }
 
     private fun onGpsCancelClick(v: View) {
-        createNavigationHelper().navigateBackWithResult(create(true))
+        createNavigationHelper().setResultAndPop(create(true))
     }
 
     companion object {

@@ -41,7 +41,8 @@ interface WeatherDao {
     suspend fun markNotified(uuid: UUID)
 
     fun observeAllLocationForecasts(unitId: UnitId): Observable<List<LocationWithForecasts>>
-    fun observeLocationForecasts(unitId: UnitId, locationId: UUID): Observable<LocationWithForecasts>
+    /** A null [locationId] is the current-position entry: the unit's forecasts without a location. */
+    fun observeLocationForecasts(unitId: UnitId, locationId: UUID?): Observable<LocationWithForecasts>
     fun observeForecastsToNotify(): Observable<List<LocationWithForecasts>>
 
     suspend fun getLastSyncDate(): Date?

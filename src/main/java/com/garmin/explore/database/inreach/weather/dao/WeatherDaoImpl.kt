@@ -182,8 +182,9 @@ class WeatherDaoImpl(private val roomDao: RoomDao) : WeatherDao {
             roomDao.getForecastsWithoutLocationForUnit(unitId),
         ) { locations, unlinked -> withUnlinked(locations, unlinked) }
 
-    override fun observeLocationForecasts(unitId: UnitId, locationId: UUID) =
-        roomDao.getLocationWithUuid(unitId, locationId)
+    override fun observeLocationForecasts(unitId: UnitId, locationId: UUID?): Observable<LocationWithForecasts> =
+        if (locationId != null) roomDao.getLocationWithUuid(unitId, locationId)
+        else roomDao.getForecastsWithoutLocationForUnit(unitId).map { LocationWithForecasts().also { entry -> entry.forecasts = it } }
 
     /** Locations (and forecasts without one) whose ready forecasts are still unread, with just those forecasts. */
     override fun observeForecastsToNotify(): Observable<List<LocationWithForecasts>> =
