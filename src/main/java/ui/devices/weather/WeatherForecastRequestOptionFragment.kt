@@ -37,8 +37,7 @@ class WeatherForecastRequestOptionFragment
 
     // Launching from messenger doubles as the downloading flag, so the toolbar and download
     // updates finish the activity instead of navigating up.
-    override val isDownloading: Boolean
-        get() = navArgsDelegate.isFromMessenger
+    override fun isDownloading(): Boolean = navArgsDelegate.isFromMessenger
 
     // Any download update ends the screen, whatever its state.
     override fun onDownloadUpdated() {
@@ -53,7 +52,7 @@ class WeatherForecastRequestOptionFragment
             result.getParcelable<CollectionItemModel>("KEY_SELECTED_WAYPOINT")?.let {
                 fixedLocation = WeatherLocationOption.Fixed(
                     null,
-                    it.point,
+                    it.position,
                     it.name,
                 )
             }
@@ -77,7 +76,7 @@ class WeatherForecastRequestOptionFragment
             if (navArgsDelegate.isFromMessenger) {
                 returnResult(it)
             } else {
-                createNavigationHelper().navigateWithArgs(
+                createNavigationHelper().setResultAndPop(
                     createArguments(ForecastRequestOption.Location(it))
                 )
             }
@@ -170,13 +169,13 @@ class WeatherForecastRequestOptionFragment
     }
 
     private fun onBasicTypeClick(view: View) {
-        createNavigationHelper().navigateWithArgs(
+        createNavigationHelper().setResultAndPop(
             createArguments(option = ForecastRequestOption.Type(LandForecastType.Basic))
         )
     }
 
     private fun onPremiumTypeClick(view: View) {
-        createNavigationHelper().navigateWithArgs(
+        createNavigationHelper().setResultAndPop(
             createArguments(option = ForecastRequestOption.Type(LandForecastType.Premium))
         )
     }
@@ -203,17 +202,17 @@ class WeatherForecastRequestOptionFragment
     }
 
     private fun onMyLocationClick(view: View) {
-        createNavigationHelper().navigateWithArgs(
+        createNavigationHelper().setResultAndPop(
             createArguments(ForecastRequestOption.Location(WeatherLocationOption.MyLocation()))
         )
     }
 
     private fun onWaypointClick(view: View) {
-        createNavigationHelper().navigate(WeatherNavigationActions.waypoint())
+        createNavigationHelper().navigateToDirections(WeatherNavigationActions.actionToSelectWaypoint())
     }
 
     private fun onMapClick(view: View) {
-        createNavigationHelper().navigate(WeatherNavigationActions.map())
+        createNavigationHelper().navigateToDirections(WeatherNavigationActions.actionToSelectFromMap())
     }
 
     private fun bindMarineScene(scene: Scene, enabled: Boolean) {
@@ -227,20 +226,20 @@ class WeatherForecastRequestOptionFragment
     }
 
     private fun onMarineEnabledClick(view: View) {
-        createNavigationHelper().navigateWithArgs(
+        createNavigationHelper().setResultAndPop(
             createArguments(ForecastRequestOption.Marine(true))
         )
     }
 
     private fun onMarineDisabledClick(view: View) {
-        createNavigationHelper().navigateWithArgs(
+        createNavigationHelper().setResultAndPop(
             createArguments(ForecastRequestOption.Marine(false))
         )
     }
 
     private fun onToolbarClick(view: View) {
         // From messenger there is no back stack to return to, so the whole activity is finished.
-        if (isDownloading) {
+        if (isDownloading()) {
             closeScreen()
         } else {
             createNavigationHelper().navigateUp()
@@ -270,8 +269,7 @@ class WeatherForecastRequestOptionFragment
 
     companion object {
         /**
-         * The option is stored under the key that the selection and option click handlers use when
-         * navigating to the next option screen.
+         * The chosen option goes back to the cart under the key that its onFragmentResult reads.
          */
         fun createArguments(option: ForecastRequestOption) = Bundle().apply {
             putParcelable("KEY_FORECAST_REQUEST_OPTION", option)
