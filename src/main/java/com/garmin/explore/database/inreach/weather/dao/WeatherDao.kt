@@ -18,6 +18,8 @@ interface WeatherDao {
 
     suspend fun deleteAll()
     suspend fun deleteByUnitId(unitId: UnitId)
+    /** A forecast's key is its uuid as text. */
+    suspend fun deleteByKey(key: String)
     suspend fun saveLocation(location: LocationEntity)
     suspend fun saveLocations(locations: List<LocationEntity>)
     /** The current-position entry ([LocationId.CurrentLocationId]) is the unit's forecasts that have no location. */
@@ -39,7 +41,8 @@ interface WeatherDao {
     suspend fun markNotified(uuid: UUID)
 
     fun observeAllLocationForecasts(unitId: UnitId): Observable<List<LocationWithForecasts>>
-    fun observeLocationForecasts(unitId: UnitId, locationId: UUID): Observable<LocationWithForecasts>
+    /** A null [locationId] is the current-position entry: the unit's forecasts without a location. */
+    fun observeLocationForecasts(unitId: UnitId, locationId: UUID?): Observable<LocationWithForecasts>
     fun observeForecastsToNotify(): Observable<List<LocationWithForecasts>>
 
     suspend fun getLastSyncDate(): Date?
