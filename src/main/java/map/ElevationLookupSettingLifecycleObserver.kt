@@ -6,8 +6,8 @@ import androidx.lifecycle.OnLifecycleEvent
 import com.garmin.mapengine.ElevationService
 import com.garmin.mapengine.MapDataSource
 import dk.Logger
-import sf.Observable
-import wf.CompositeDisposable
+import io.reactivex.Observable
+import io.reactivex.disposables.CompositeDisposable
 
 internal class ElevationLookupSettingLifecycleObserver(
     private val elevationLookup: ElevationService,
@@ -36,8 +36,8 @@ internal class ElevationLookupSettingLifecycleObserver(
             settingsStream()
                 .subscribe(
                     { (coordinateSystem, regulatoryRegime) ->
-                        elevationLookup.setCoordinateSystem(coordinateSystem)
-                        elevationLookup.setRegime(regulatoryRegime)
+                        elevationLookup.coordinateSystem = coordinateSystem
+                        elevationLookup.regime = regulatoryRegime
                     },
                     Logger::error,
                 ),

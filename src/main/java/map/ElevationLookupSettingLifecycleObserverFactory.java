@@ -1,27 +1,27 @@
 package map;
 
 import com.garmin.mapengine.MapDataSource;
-import com.garmin.mapengine.r_2;
+import com.garmin.mapengine.ElevationService;
 
-import jg.a_2;
+import javax.inject.Provider;
 
 /**
- * The first provider supplies the r_2 elevation service and the second the MapDataSource map data source.
+ * The first provider supplies the elevation service and the second the MapDataSource map data source.
  */
-public final class ElevationLookupSettingLifecycleObserverFactory implements kf.e_2 {
-    public final a_2 engineProvider;
-    public final a_2 handlerProvider;
+public final class ElevationLookupSettingLifecycleObserverFactory implements dagger.internal.Factory<ElevationLookupSettingLifecycleObserver> {
+    public final Provider engineProvider;
+    public final Provider handlerProvider;
 
-    public ElevationLookupSettingLifecycleObserverFactory(a_2 provider, a_2 provider2) {
+    public ElevationLookupSettingLifecycleObserverFactory(Provider provider, Provider provider2) {
         this.engineProvider = provider;
         this.handlerProvider = provider2;
     }
 
-    public static ElevationLookupSettingLifecycleObserverFactory create(a_2 provider, a_2 provider2) {
+    public static ElevationLookupSettingLifecycleObserverFactory create(Provider provider, Provider provider2) {
         return new ElevationLookupSettingLifecycleObserverFactory(provider, provider2);
     }
 
-    public static ElevationLookupSettingLifecycleObserver provideObserver(r_2 elevationService, MapDataSource mapDataSource) {
+    public static ElevationLookupSettingLifecycleObserver provideObserver(ElevationService elevationService, MapDataSource mapDataSource) {
         return new ElevationLookupSettingLifecycleObserver(elevationService, mapDataSource);
     }
 
@@ -31,6 +31,6 @@ public final class ElevationLookupSettingLifecycleObserverFactory implements kf.
      */
     @Override
     public ElevationLookupSettingLifecycleObserver get() {
-        return provideObserver((r_2) engineProvider.get(), (MapDataSource) handlerProvider.get());
+        return provideObserver((ElevationService) engineProvider.get(), (MapDataSource) handlerProvider.get());
     }
 }

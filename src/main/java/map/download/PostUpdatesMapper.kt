@@ -3,7 +3,8 @@ package map.download
 import com.garmin.explore.mapdownload.network.MapDownloadApiModel.MapPackageUniqueIdWithVersion
 import com.garmin.explore.mapdownload.network.MapDownloadApiModel.PackageTypeWithRevision
 import mapdownload.MapDownloadRepository
-import reactive.ChartDetailsAction
+import com.garmin.explore.mapdownload.network.MapDownloadApiModel.Package
+import io.reactivex.Single
 
 /**
  * Holds the filter and package list so that each call with a repository fetches updates for
@@ -13,8 +14,8 @@ internal class PostUpdatesMapper(
     private val filter: List<PackageTypeWithRevision>,
     private val packages: List<MapPackageUniqueIdWithVersion>
 ) :
-    (MapDownloadRepository) -> ChartDetailsAction {
+    (MapDownloadRepository) -> Single<List<Package>> {
 
-    override fun invoke(exploreMapApiService: MapDownloadRepository): ChartDetailsAction =
+    override fun invoke(exploreMapApiService: MapDownloadRepository): Single<List<Package>> =
         exploreMapApiService.fetchUpdatesRx(filter, packages)
 }

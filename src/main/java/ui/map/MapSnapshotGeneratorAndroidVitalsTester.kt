@@ -43,7 +43,7 @@ class MapSnapshotGeneratorAndroidVitalsTester(
             val (utime, stime, cutime, cstime) = procStats.subList(13, 17)
                 .map { it.toULongOrNull() ?: return null }
             CpuStats(
-                numCores = numCores,
+                numOfCores = numCores,
                 clockSpeedHz = clockSpeedHz,
                 utime = utime,
                 stime = stime,
@@ -102,10 +102,10 @@ class MapSnapshotGeneratorAndroidVitalsTester(
                 0.0
             }
             AndroidVitals(
-                totalTime = totalTime,
-                relativeAverageCpuUsage = relativeCpuUsage,
-                averageMemoryUsage = (memoryUsages.sum() / memoryUsages.size),
-                batteryPercentageDrop = startBattery - endBattery
+                totalTime,
+                relativeCpuUsage,
+                (memoryUsages.sum() / memoryUsages.size),
+                startBattery - endBattery
             )
         }
 

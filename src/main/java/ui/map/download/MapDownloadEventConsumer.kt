@@ -3,11 +3,11 @@ package ui.map.download
 internal object MapDownloadEventConsumer : (MapDownloadEvent) -> Unit {
 
     /**
-     * Every event is dropped; ErrorEvent has no side effect.
+     * Every event is dropped; none has a side effect.
      */
     override fun invoke(event: MapDownloadEvent) {
         when (event) {
-            is MapDownloadEvent.ErrorEvent -> {
+            else -> {
                 // Events are ignored
             }
         }

@@ -11,7 +11,6 @@ import geomath.GeoRect2
 import java.io.IOException
 import java.lang.ref.WeakReference
 import java.util.Locale
-import location.LatLonZoom
 import logging.Logger2
 import org.json.JSONException
 import org.json.JSONObject
@@ -72,14 +71,14 @@ class MapWebInterface() {
          * Each field is read as a string and converted. A missing key throws JSONException, and a
          * non-numeric value throws NumberFormatException.
          */
-        private fun parseCenterZoom(encodedValue: String): LatLonZoom {
+        private fun parseCenterZoom(encodedValue: String): MapCenterWithZoom {
             val typedValue = JSONTokener(encodedValue).nextValue()
             val jsonObject = typedValue as JSONObject
             val latitude = jsonObject.getString("lat").toDouble()
             val longitude = jsonObject.getString("lon").toDouble()
             val zoom = jsonObject.getString("zoom").toDouble()
 
-            return LatLonZoom(latitude, longitude, zoom)
+            return MapCenterWithZoom(latitude, longitude, zoom)
         }
 
         private fun parseMbr(encodedValue: String): GeoRect2 {

@@ -1,6 +1,6 @@
 package ui.map.mapsettings.maps
 
-import connections.toMapTypes
+import app.mapdownload.toMapTypes
 import com.garmin.mapengine.ConnectionType
 import map.MapType
 
