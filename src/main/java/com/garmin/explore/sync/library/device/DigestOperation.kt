@@ -36,8 +36,8 @@ enum class DigestOperation {
                 return if (ourIsDerived) RequestTheirs else BumpTransactionID
             }
             return when {
-                theirEditTime.time.after(ourDate) -> RequestTheirs
-                theirEditTime.time.before(ourDate) -> BumpTransactionID
+                theirEditTime.editDate.after(ourDate) -> RequestTheirs
+                theirEditTime.editDate.before(ourDate) -> BumpTransactionID
                 else -> None
             }
         }
