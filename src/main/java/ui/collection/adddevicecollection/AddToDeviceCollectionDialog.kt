@@ -10,6 +10,7 @@ import androidx.fragment.app.setFragmentResult
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.Observer
 import androidx.lifecycle.lifecycleScope
+import kotlinx.coroutines.launch
 import com.garmin.android.apps.explore.databinding.AddToDeviceActiveCollectionDialogBinding
 import injection.FragmentInjector
 import javax.inject.Inject
@@ -77,7 +78,7 @@ class AddToDeviceCollectionDialog : DialogFragment() {
     }
 
     private fun onPositiveButtonClick(view: View) {
-        viewLifecycleOwner.lifecycleScope.c {
+        viewLifecycleOwner.lifecycleScope.launch {
             viewModel.handleUserChoice(true)
             viewModel.handleChoice(AddToDeviceCollectionUserChoice.Yes)
             // Posted before dismiss() while the fragment is still attached to its parent fragment
@@ -88,7 +89,7 @@ class AddToDeviceCollectionDialog : DialogFragment() {
     }
 
     private fun onNegativeButtonClick(view: View) {
-        viewLifecycleOwner.lifecycleScope.c {
+        viewLifecycleOwner.lifecycleScope.launch {
             viewModel.handleChoice(AddToDeviceCollectionUserChoice.No)
             setFragmentResult("ADD_TO_DEIVCE_COLLECTION_REQ_KEY", bundleOf("BUNDLE_KEY" to true))
 
@@ -97,7 +98,7 @@ class AddToDeviceCollectionDialog : DialogFragment() {
     }
 
     private fun onDoNotAskAgainClick(view: View) {
-        viewLifecycleOwner.lifecycleScope.c {
+        viewLifecycleOwner.lifecycleScope.launch {
             viewModel.handleChoice(AddToDeviceCollectionUserChoice.NoAndDoNotAskAgain)
             setFragmentResult("ADD_TO_DEIVCE_COLLECTION_REQ_KEY", bundleOf("BUNDLE_KEY" to true))
             dismiss()

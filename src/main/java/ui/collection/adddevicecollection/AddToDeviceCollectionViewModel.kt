@@ -8,7 +8,6 @@ import androidx.lifecycle.viewModelScope
 import com.garmin.android.apps.explore.R
 import com.garmin.explore.library.datastore.LineType
 import kotlinx.coroutines.flow.MutableStateFlow
-import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.filterNotNull
 import kotlinx.coroutines.launch
 import ui.details.line.LineDetailsModel
@@ -31,10 +30,10 @@ class AddToDeviceCollectionViewModel(
 
     /**
      * Each read builds a new LiveData, so an observer should read this once. Nulls are dropped, so
-     * nothing is sent until a message is built, and an unchanged message is not sent again.
+     * nothing is sent until a message is built; the state flow sends an unchanged message only once.
      */
     val messageLiveData: LiveData<String>
-        get() = messageFlow.distinctUntilChanged().filterNotNull().asLiveData()
+        get() = messageFlow.filterNotNull().asLiveData()
 
     fun setLineItem(lineDetailsModel: LineDetailsModel) {
         currentItem = AddToDeviceCollectionItem.LineItem(lineDetailsModel)
@@ -56,7 +55,7 @@ class AddToDeviceCollectionViewModel(
         when (choice) {
             AddToDeviceCollectionUserChoice.Yes -> addItemToCollection()
             AddToDeviceCollectionUserChoice.NoAndDoNotAskAgain ->
-                addToDeviceCollectionSettingRepository.setPromptEnabled(false)
+                addToDeviceCollectionSettingRepository.isPromptEnabled = false
             else -> {}
         }
     }
@@ -150,7 +149,7 @@ class AddToDeviceCollectionViewModel(
             addItemToCollection()
         }
         if (doNotAskAgain.value) {
-            addToDeviceCollectionSettingRepository.setPromptEnabled(false)
+            addToDeviceCollectionSettingRepository.isPromptEnabled = false
         }
     }
 }
