@@ -196,30 +196,44 @@ sealed class ExploreLibrarySyncService {
     data class ActiveLineDigestWriteResponse(val status: WriteStatus, val detail: LineHeader?) :
         ExploreLibrarySyncService()
 
-    // Lines. The line session that reads and writes these is not in the tree, so a line is known
-    // here only by its uuid; the requests' own fields are not shown by any
-    // caller.
-    /** A line that one side asks the other for. */
-    data class LineHeader(val uuid: UUID)
+    // Lines, exchanged as the waypoints are: a digest of each changed line's part edit times, the
+    // line (with the parts) that one side asks the other for, and the line as read by the device.
+    /** A line that one side asks the other for, with the parts asked for. */
+    data class LineHeader(val uuid: UUID, val parts: Set<LinePart>)
 
-    /** A line as sent to the device. */
-    data class LineRecord(val uuid: UUID) {
+    /** A line as sent to the device: its type and name, and its stats when they are asked for. */
+    data class LineRecord(
+        val uuid: UUID,
+        val lineType: LineType?,
+        val name: String?,
+        val stats: LineSummary.Stats?,
+    ) {
         companion object {
-            /** The record of the line that a header names, as the unit asked for it. */
-            fun from(header: LineHeader, unitId: UnitId?): LineRecord = LineRecord(header.uuid)
+            /** The bare record of the line that a header names, as the unit asked for it. */
+            fun from(header: LineHeader, unitId: UnitId?): LineRecord = LineRecord(header.uuid, null, null, null)
         }
     }
 
-    class LineDigestReadRequest : ExploreLibrarySyncService()
+    /** The lines changed in a transaction range, each with the edit time of each part it holds. */
+    data class LineDigestPayload(val entries: List<Entry>) {
+        data class Entry(val uuid: UUID, val lineType: LineType?, val partEditTimes: Map<LinePart, EditTime>)
+    }
+
+    data class LineDigestReadRequest(
+        val minTransaction: UInt?,
+        val maxTransaction: UInt?,
+        val pageStart: UInt?,
+        val maxRefCount: UInt?,
+    ) : ExploreLibrarySyncService()
 
     data class LineDigestReadResponse(
         val status: ReadStatus,
-        val digest: Nothing?,
+        val digest: LineDigestPayload?,
         val nextPageStart: UInt?,
         val pageSize: Nothing?,
     ) : ExploreLibrarySyncService()
 
-    class LineDigestWriteRequest : ExploreLibrarySyncService()
+    data class LineDigestWriteRequest(val digest: LineDigestPayload?) : ExploreLibrarySyncService()
 
     /** The next line that the app asks for, null when it wants none. */
     data class LineDigestWriteResponse(val status: WriteStatus, val detail: LineHeader?) : ExploreLibrarySyncService()
