@@ -7,7 +7,6 @@ import app.coordinates.DistanceFormatter2
 import app.coordinates.DurationFormatter
 import app.formatting.PaceFormatter
 import app.formatting.SpeedUnitConverter
-import app.kotlin.UnsignedInt
 import com.garmin.explore.assets.Activity
 import com.garmin.explore.cache.database.LinePointDerivedRecord
 import com.garmin.explore.librarydata.protobuf.LibraryLineDataProto
@@ -45,24 +44,24 @@ class ElevationChartBuilder(
 
     fun List<Entry>.getVisibleSubList(visibleRange: ChartVisibleRange): List<GeoPoint2d> {
         val xVals = this.map { it.x }
-        val cumulative = elevationDataManager.cumulativeDistances
+        val cumulative = elevationDataManager.profileSeries?.points.orEmpty()
         val start = xVals.indexOf(visibleRange.startEntryX)
         val end = xVals.indexOf(visibleRange.endEntryX)
-        // Entry positions are used as indices into cumulativeDistances, so this list must match it
-        // in order. The end entry is included. A missing start, or an end that is missing or at
+        // Entry positions are used as indices into the profile's points, so this list must match
+        // them in order. The end entry is included. A missing start, or an end that is missing or at
         // index 0, gives an empty list.
         return if (start < 0 || end <= 0) emptyList() else cumulative.subList(start, end + 1)
     }
 
     fun List<Entry>.interpolateAt(value: ChartSelectionValue): GeoPoint2d {
         val xVals = this.map { it.x }
-        val cumulative = elevationDataManager.cumulativeDistances
+        val cumulative = elevationDataManager.profileSeries?.points.orEmpty()
 
-        val index = xVals.indexOf(value.entryX)
+        val index = xVals.indexOf(value.xEntry)
         if (index == -1) return GeoMath.INVALID_POINT
 
         val newX = xVals[index]
-        val midAdvance = value.targetX - newX
+        val midAdvance = value.xHighlight - newX
 
         // Interpolate from the entry at or to the left of targetX. Example: with x = [0, 10, 20],
         // entryX 10 and targetX 7, entryOffset is 0 and advance is 7, so the point lies between
@@ -71,7 +70,7 @@ class ElevationChartBuilder(
         // When index is 0 and targetX lies to its left, entryOffset is -1. The base x then falls
         // back to 0 and d0 becomes INVALID_POINT.
         val xValBeforeCenter = xVals.getOrNull(entryOffset) ?: 0.0f
-        val advance = value.targetX - xValBeforeCenter
+        val advance = value.xHighlight - xValBeforeCenter
 
         val d0 = cumulative.getOrNull(entryOffset) ?: GeoMath.INVALID_POINT
         // Past the last entry, d1 becomes INVALID_POINT.
@@ -93,9 +92,9 @@ class ElevationChartBuilder(
     ): ChartState? {
 
         val suggestedDataSource = elevationDataManager.resolveDataSource(linePoints)
-        // NoneSource means the caller has no preference, so the suggested source is used.
+        // None means the caller has no preference, so the suggested source is used.
         val selectedDataSource =
-            if (elevationDataSource == ElevationDataSource.NoneSource) suggestedDataSource else elevationDataSource
+            if (elevationDataSource == ElevationDataSource.None) suggestedDataSource else elevationDataSource
         val boundsRect = linePoints.computeBounds()
         val model = ElevationProfileModel(linePoints, boundsRect)
         // The manager's distances, elevations and totals are read after this call, so it must run
@@ -107,16 +106,16 @@ class ElevationChartBuilder(
 
         val xValues = when (xAxisOption) {
             XAxisOption.Time -> linePoints.timestamps.toRelativeTimes()
-            XAxisOption.Distance -> elevationDataManager.distances
+            XAxisOption.Distance -> elevationDataManager.getDistances()
         }
 
         val chartStateBuilder =
             when (chartType) {
 
                 ChartType.PACE -> {
-                    val paceValues = linePoints.segmentedLine.paces.flatten()
-                        .filter { !DistanceMath.isEqual(it.value, DistanceMath.of(0.0)) } // remove all paces that are zero
-                        .map{  paceFormatter.toPaceSeconds(it.value, distanceSystem) }
+                    val paceValues = linePoints.segmentedLine.getSegmentPaces().flatten()
+                        .filter { !DistanceMath.isEqual(it.secondsPerMeter, DistanceMath.of(0.0)) } // remove all paces that are zero
+                        .map{  paceFormatter.toPaceSeconds(it.secondsPerMeter, distanceSystem) }
 
                     // zip pairs values by position and stops at the shorter list. Dropping zero
                     // paces can make paceValues shorter than xValues.
@@ -140,7 +139,7 @@ class ElevationChartBuilder(
 
                     // Use the stored maximum unless it is out of range; otherwise fall back to the
                     // highest recorded speed, where 1e25 stands for no value
-                    val tempSpeed = linePoints.segmentedLine.speeds.flatten().max()
+                    val tempSpeed = linePoints.segmentedLine.getSegmentSpeeds().flatten().max()
                     // Any stored value of 1e21 or more falls back to the flattened maximum, and
                     // max() requires that list to be non-empty.
                     val maxSpeedFormatted =
@@ -163,7 +162,7 @@ class ElevationChartBuilder(
                 }
 
                 ChartType.ELEVATION -> {
-                    val elevations = elevationDataManager.elevations
+                    val elevations = elevationDataManager.getElevations()
                     // This returns from buildChartData as a whole, not only from this branch.
                     if (elevations.isEmpty()) return null
 
@@ -211,7 +210,7 @@ class ElevationChartBuilder(
                     )
 
                     val gradientEntries = GradientEntries.buildGradientEntries(
-                        xValues, elevations, elevationDataManager.distances, context
+                        xValues, elevations, elevationDataManager.getDistances(), context
                     )
 
                     // The stats report the suggested source even when the caller picked another
@@ -227,8 +226,8 @@ class ElevationChartBuilder(
                 }
 
                 ChartType.SPEED -> {
-                    val speedValues = linePoints.segmentedLine.speeds.flatten().map {
-                        val speed = it.value
+                    val speedValues = linePoints.segmentedLine.getSegmentSpeeds().flatten().map {
+                        val speed = it.metersPerSecond
                         val speedValue = speedFormatter.toSpeed(speed, distanceSystem)
                         speedValue
                     }
@@ -244,7 +243,7 @@ class ElevationChartBuilder(
                     // max() throws on an empty speed list. lastTime holds the formatted maximum
                     // speed.
                     val lastTime = speedFormatter.formatSpeed(
-                        linePoints.segmentedLine.speeds.flatten().max(),
+                        linePoints.segmentedLine.getSegmentSpeeds().flatten().max(),
                         distanceSystem,
                         SpeedFormatter.SpeedDecimalFormat.OneDecimal
                     ).first
@@ -287,12 +286,12 @@ class ElevationChartBuilder(
             DisplayUnits.displayUnitFor(distanceSystem = distanceSystem, totalDescent)
         )
 
-        val elevations = elevationDataManager.elevations
+        val elevations = elevationDataManager.getElevations()
         // Ascent and descent text are already built here but are discarded when there are no
         // elevations.
         if (elevations.isEmpty()) return null
 
-        val xValues = elevationDataManager.distances
+        val xValues = elevationDataManager.getDistances()
         // Distance serves both as the x axis and as the basis for the gradient here.
         val gradientEntries =
             GradientEntries.buildGradientEntries(xValues, elevations, xValues, context)
@@ -311,10 +310,10 @@ class ElevationChartBuilder(
      * Times become offsets from the first timestamp, so [1000, 1005, 1012] gives [0, 5, 12]. An
      * empty list stays empty.
      */
-    fun List<UnsignedInt>.toRelativeTimes() =
-        this.firstOrNull()?.value?.let { first ->
+    fun List<UInt>.toRelativeTimes() =
+        this.firstOrNull()?.let { first ->
             this.map {
-                (it.value - first).toLong()
+                (it - first).toLong()
             }
         } ?: emptyList()
 

@@ -2,9 +2,9 @@ package app.chart
 
 import android.content.res.Resources
 import com.garmin.mapengine.ElevationService
-import geomath.Point
+import geomath.GeoMath
+import geomath.GeoPoint2d
 import geomath.distanceMeters
-import geomath.invalidPoint
 import geomath.isValid
 import geomath.pathLengthMeters
 import rf.Distance
@@ -25,9 +25,9 @@ class ElevationProfileUpdater(
      */
     fun resolveDataSource(linePoints: LibraryLinePoints?): ElevationDataSource {
         linePoints?.let { points ->
-            val pathAltitudes = points.getAltitudes()
-            val pathPositions = points.getPositions()
-            val pathSanitizedPositions = points.getSanitizedPositions()
+            val pathAltitudes = points.altitudes
+            val pathPositions = points.positions
+            val pathSanitizedPositions = points.sanitizedPositions
 
             // Path altitudes count only when every position has a non-null altitude and at least
             // one of them is nonzero.
@@ -80,19 +80,19 @@ class ElevationProfileUpdater(
     fun updateModel(model: ElevationProfileModel, source: ElevationDataSource) {
         val pathPoints = model.linePoints
 
-        val pathAltitudes = pathPoints?.getAltitudes()
+        val pathAltitudes = pathPoints?.altitudes
                 ?: emptyList<Float>()
-        val pathPositions = pathPoints?.getPositions()
-                ?: emptyList<Point>()
-        var pathSanitizedPositions = pathPoints?.getSanitizedPositions()
-                ?: emptyList<Point>()
+        val pathPositions = pathPoints?.positions
+                ?: emptyList<GeoPoint2d>()
+        var pathSanitizedPositions = pathPoints?.sanitizedPositions
+                ?: emptyList<GeoPoint2d>()
         pathAltitudes.size
         pathPositions.size
         pathSanitizedPositions.size
 
         // Total path length in feet, which also sets the end of the chart's distance axis.
         val maxDistance =
-            1.0 * Distance.metersToFeet(pathLengthMeters(pathSanitizedPositions))
+            1.0 * Distance.metersToFeet(pathSanitizedPositions.pathLengthMeters())
 
         chartFormatter.setMaxDistance(maxDistance.toFloat())
 
@@ -104,7 +104,7 @@ class ElevationProfileUpdater(
                 // keeps positions, elevations and distances the same length.
                 val altitudeData = pathPositions
                         .zip(pathAltitudes)
-                        .filter { (point, altitude) -> point.isValid }
+                        .filter { (point, altitude) -> point.isValid() }
 
                 pathSanitizedPositions = altitudeData.map { it.first }
                 // 1E25 marks a missing altitude
@@ -136,7 +136,7 @@ class ElevationProfileUpdater(
         val distancesList = mutableListOf(0f)
         pathSanitizedPositions
             .zipWithNext { p1, p2 ->
-                (1.0 * Distance.metersToFeet(distanceMeters(p1, p2))).toFloat()
+                (1.0 * Distance.metersToFeet(p1.distanceMeters(p2))).toFloat()
             }
             .forEach { distance ->
                 distancesList.add(distancesList.last() + distance)
@@ -182,7 +182,7 @@ class ElevationProfileUpdater(
         )
         // Chart state holds the last values of each series. Empty lists fall back to 0.
         chartState = ElevationProfileValueDataModel(
-            point = invalidPoint(),
+            point = GeoMath.invalidPoint,
             elevation = viewElevations.lastOrNull() ?: 0f,
             distance = distancesList.lastOrNull() ?: 0f,
             climbingElevation = cumulativeClimbList.lastOrNull() ?: 0f

@@ -6,7 +6,8 @@ import com.garmin.android.apps.explore.R
 /**
  * The kinds of saved activity that a summary lays out alike (see toActivityType and
  * buildActivityStats). [iconRes] is the type's solid icon, the one ActivityResources gives its
- * activity.
+ * activity. [chartTypes] are the charts its summary shows: the ones the chart builder draws, since
+ * no file gives a kind charts of its own.
  */
 enum class ActivityType(@DrawableRes val iconRes: Int) {
     RUN(R.drawable.activity_running_solid),
@@ -47,5 +48,7 @@ enum class ActivityType(@DrawableRes val iconRes: Int) {
     HUNT(R.drawable.activity_hunting_solid),
     TRACK_ME(R.drawable.activity_generic_track_me_solid),
     NAVIGATE(R.drawable.activity_generic_navigate_solid),
-    OTHER(R.drawable.activity_generic_solid)
+    OTHER(R.drawable.activity_generic_solid);
+
+    val chartTypes: List<ChartType> get() = listOf(ChartType.ELEVATION, ChartType.PACE, ChartType.SPEED)
 }

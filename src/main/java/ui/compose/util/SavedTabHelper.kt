@@ -102,7 +102,7 @@ import ui.compose.saved.line.LineDetailsUiState
 import ui.details.MapInsets
 import ui.details.applyMapHeight
 import ui.details.getLineIconRes
-import ui.getIconColors
+import ui.iconColors
 import ui.navigationv2.util.cardinalDirectionStringRes
 import ui.settings.units.DistanceSystem
 import ui.stringformat.DateFormatter
@@ -392,9 +392,9 @@ class SavedTabHelper internal constructor(
 
         // The result is not used
         collectionDbToUiConverter.toLineModel(this).toLibraryLinePoints(lineData)
-            .metrics.speedSegments.flatten().max()
+            .segmentedLine.getSegmentSpeeds().flatten().max()
 
-        val imageEnabled = getIconColors(resources).contains(activity.toActivityType().iconRes)
+        val imageEnabled = resources.iconColors.contains(activity.toActivityType().iconRes)
 
         val activityId = ActivityAssetResolver.INSTANCE.resolveAssetCode(activity, imageEnabled, assetType)
 
@@ -586,14 +586,12 @@ class SavedTabHelper internal constructor(
         val seglines = collectionDbToUiConverter.toLineModel(this).toLibraryLinePoints(lineData)
 
         val results = mutableListOf<ChartState>()
-        // One ChartState per chart type, in the order given by chartTypes.
+        // One ChartState per chart type that has one, in the order given by chartTypes.
         for (metricType in activityType.chartTypes) {
-            results.add(
-                chartDataManager.buildChartData(
-                    metricType, seglines,
-                    lineStats, lineData, distanceSystem, activity, xAxisOption, elevationDataSource
-                )
-            )
+            chartDataManager.buildChartData(
+                metricType, seglines,
+                lineStats, lineData, distanceSystem, activity, xAxisOption, elevationDataSource
+            )?.let(results::add)
         }
 
         return results
@@ -604,7 +602,7 @@ class SavedTabHelper internal constructor(
         linePoints: LibraryLinePoints,
         distanceSystem: DistanceSystem,
         chartDataManager: ElevationChartBuilder
-    ): ChartState {
+    ): ChartState? {
         return chartDataManager.buildElevationChart(linePoints, distanceSystem)
     }
 

@@ -35,7 +35,7 @@ import ui.compose.util.SavedTabHelper
 import ui.compose.util.SortPreference
 import ui.compose.util.computeDistance
 import ui.compose.util.mapActivityType
-import ui.getIconColors
+import ui.iconColors
 import ui.stringformat.DateFormatter
 import app.settings2.UnitPreferences
 import util.ActivityAssetResolver
@@ -260,7 +260,7 @@ class ActivitiesViewModel(
         // Double.MAX_VALUE puts the item last under the distance sort.
         val distanceToActivity = computeDistance(userLocation, startPoint)?.run { inMeters * 0.001 } ?: Double.MAX_VALUE
 
-        val iconColors = getIconColors(resources)
+        val iconColors = resources.iconColors
         // The outlined asset variant is used only for activity types that have an icon color
         // entry.
         val outlined = activityType.key in iconColors

@@ -10,7 +10,7 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.map
 import strings.ActivityStringResources
-import ui.getIconColors
+import ui.iconColors
 import ui.compose.util.mapActivityType
 import util.ActivityAssetResolver
 
@@ -45,7 +45,7 @@ class ActivityTypeFilterViewModel @Inject constructor(
                     val name = activityStringResources.getName(it.key)
                     val units = it.value.sumOf { it.count }
                     // The detailed asset is used only when the type's group has icon colours.
-                    val includeActivityDetails = getIconColors(resources).contains(
+                    val includeActivityDetails = resources.iconColors.contains(
                         mapActivityType(it.key).groupId
                     )
 
