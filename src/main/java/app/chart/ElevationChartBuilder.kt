@@ -121,8 +121,8 @@ class ElevationChartBuilder(
                     // paces can make paceValues shorter than xValues.
                     val entries = xValues.zip(paceValues) { xVal, yVal -> Entry(xVal.toFloat(), yVal.toFloat()) }
                     val (averagePace, averagePaceUnit) = durationFormatter.formatPace(
-                        durationMs = derived?.pointCount?.toLong() ?: 0L,
-                        distance = (derived?.distance?.toDouble() ?: 0.0).meters,
+                        elapsedTimeSeconds = derived?.pointCount?.toLong() ?: 0L,
+                        distanceMeters = (derived?.distance?.toDouble() ?: 0.0).meters,
                         distanceSystem
                     )
                     // Without derived data, the average speed shows as zero.
@@ -220,7 +220,7 @@ class ElevationChartBuilder(
                         descentValue + " " + descentUnit,
                         maxEleVal + " " + maxEleUnit,
                         minEleVal + " " + minEleUnit,
-                        elevationDataSource = suggestedDataSource
+                        bestDataSource = suggestedDataSource
                     )
                     ChartState(gradientEntries, ChartType.ELEVATION, elevationStats)
                 }
@@ -277,13 +277,13 @@ class ElevationChartBuilder(
         val totalAscent = elevationDataManager.totalAscent.meters
         val ascentText = distanceFormatter.formatWithLabel(
             totalAscent,
-            DisplayUnits.displayUnitFor(distanceSystem = distanceSystem, totalAscent)
+            DisplayUnits.displayUnitFor(system = distanceSystem, totalAscent)
         )
 
         val totalDescent = elevationDataManager.totalDescent.meters
         val descentText = distanceFormatter.formatWithLabel(
             totalDescent,
-            DisplayUnits.displayUnitFor(distanceSystem = distanceSystem, totalDescent)
+            DisplayUnits.displayUnitFor(system = distanceSystem, totalDescent)
         )
 
         val elevations = elevationDataManager.getElevations()
@@ -300,7 +300,7 @@ class ElevationChartBuilder(
             ActivityStat.Elevation(
                 ascentText,
                 descentText,
-                elevationDataSource = suggestedDataSource
+                bestDataSource = suggestedDataSource
             )
 
         return ChartState(gradientEntries, ChartType.ELEVATION, elevationStats)
