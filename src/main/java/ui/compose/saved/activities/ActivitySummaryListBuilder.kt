@@ -26,7 +26,7 @@ class ActivitySummaryListBuilder(
                 chartState = chartsData[activityChartType],
                 chartValueFormatter = chartValueFormatter,
                 onViewChartClick = { click ->
-                    viewModel.onClick(click)
+                    viewModel.onClick(ChartDetailsAction.ViewChart(click))
                 },
                 unitsSettingsRepository = unitsSettingsRepository
             )
