@@ -2,28 +2,28 @@ package com.garmin.explore.deviceinteraction.contact;
 
 import com.garmin.explore.deviceinteraction.GfdiSupportedCapabilityManager;
 import com.garmin.explore.deviceinteraction.genericsync.GenericSyncMessageHandler;
+import dagger.internal.Factory;
 
-import jg.a_2;
+import javax.inject.Provider;
 
 /**
  * Each get() builds a new DeviceContactSyncManagerImpl.
  */
-public final class DeviceContactSyncManagerFactory implements kf.e_2 {
-    public final a_2 syncMessageHandlerProvider;
-    public final a_2 capabilityManagerProvider;
-    public final a_2 callbackProvider;
+public final class DeviceContactSyncManagerFactory implements Factory<DeviceContactSyncManagerImpl> {
+    public final Provider<GenericSyncMessageHandler> syncMessageHandlerProvider;
+    public final Provider<GfdiSupportedCapabilityManager> capabilityManagerProvider;
+    public final Provider<ContactSyncDelegate.ContactSyncDelegateCallback> callbackProvider;
 
     /**
-     * The order is positional: sync message handler, capability manager, then callback. A swap
-     * compiles but fails at get() with ClassCastException.
+     * The order is positional: sync message handler, capability manager, then callback.
      */
-    public DeviceContactSyncManagerFactory(a_2 provider, a_2 provider2, a_2 provider3) {
+    public DeviceContactSyncManagerFactory(Provider<GenericSyncMessageHandler> provider, Provider<GfdiSupportedCapabilityManager> provider2, Provider<ContactSyncDelegate.ContactSyncDelegateCallback> provider3) {
         this.syncMessageHandlerProvider = provider;
         this.capabilityManagerProvider = provider2;
         this.callbackProvider = provider3;
     }
 
-    public static DeviceContactSyncManagerFactory create(a_2 provider, a_2 provider2, a_2 provider3) {
+    public static DeviceContactSyncManagerFactory create(Provider<GenericSyncMessageHandler> provider, Provider<GfdiSupportedCapabilityManager> provider2, Provider<ContactSyncDelegate.ContactSyncDelegateCallback> provider3) {
         return new DeviceContactSyncManagerFactory(provider, provider2, provider3);
     }
 

@@ -18,7 +18,7 @@ class DeviceContactSyncManagerImpl(
         if (gfdiSupportedCapabilityManager.supportsWelnoNix(unitId) != true) {
             return
         }
-        smartProtobufSender.handleContactSyncRequest2(
+        smartProtobufSender.handleContactSubscribeRequest(
             unitId, ContactSyncServiceModel.SubscribeRequestModel()
         )
     }
