@@ -1,0 +1,17 @@
+package com.garmin.smart.gix
+
+import com.garmin.explore.devicedefs.smart.GixServiceModel
+
+import app.device.UnitId
+
+/**
+ * The generic item transfer requests that a device sends, one suspend method per request type.
+ */
+interface GixRequestHandler {
+
+    suspend fun submitFirst(unitId: UnitId, gixRequest: GixServiceModel.GixRequest): Any?
+
+    suspend fun submitSecond(unitId: UnitId, itemListRequest: GixServiceModel.ItemListRequest): Any?
+
+    suspend fun submitThird(unitId: UnitId, cancelSessionRequest: GixServiceModel.CancelSessionRequest): Any?
+}
