@@ -24,24 +24,24 @@ fun getWeatherBackgroundRes(icon: Weather.Icon?): Int {
     }
 }
 
-// Beaufort wind force (0-12) for the given wind speed
+// Beaufort wind force (0-12) for the given wind speed in m/s
 fun beaufortScale(windSpeed: Double): Int {
     // The checks run in ascending order and the first match wins, so each force covers [previous
     // limit, this limit). For example, 9.0 m/s fails < 8 but passes < 10.8, giving 5. Negative
     // speeds give 0, and 32.6 m/s or more gives 12.
     return when {
-        (Speed.toMetersPerSecond(windSpeed) < 0.3) -> 0
-        (Speed.toMetersPerSecond(windSpeed) < 1.5) -> 1
-        (Speed.toMetersPerSecond(windSpeed) < 3.3) -> 2
-        (Speed.toMetersPerSecond(windSpeed) < 5.5) -> 3
-        (Speed.toMetersPerSecond(windSpeed) < 8) -> 4
-        (Speed.toMetersPerSecond(windSpeed) < 10.8) -> 5
-        (Speed.toMetersPerSecond(windSpeed) < 13.9) -> 6
-        (Speed.toMetersPerSecond(windSpeed) < 17.2) -> 7
-        (Speed.toMetersPerSecond(windSpeed) < 20.7) -> 8
-        (Speed.toMetersPerSecond(windSpeed) < 24.5) -> 9
-        (Speed.toMetersPerSecond(windSpeed) < 28.4) -> 10
-        (Speed.toMetersPerSecond(windSpeed) < 32.6) -> 11
+        (windSpeed < 0.3) -> 0
+        (windSpeed < 1.5) -> 1
+        (windSpeed < 3.3) -> 2
+        (windSpeed < 5.5) -> 3
+        (windSpeed < 8) -> 4
+        (windSpeed < 10.8) -> 5
+        (windSpeed < 13.9) -> 6
+        (windSpeed < 17.2) -> 7
+        (windSpeed < 20.7) -> 8
+        (windSpeed < 24.5) -> 9
+        (windSpeed < 28.4) -> 10
+        (windSpeed < 32.6) -> 11
         else -> 12
     }
 }
@@ -108,9 +108,8 @@ fun getPrecipitationIconRes(type: DaySummaryAdapter.Item.PrecipitationSection.Ty
 }
 
 fun getMarineWindIconRes(speed: Speed?) : Int {
-    // A null speed leaves scale null and yields 0. The raw value goes through beaufortScale, which
-    // does the m/s conversion itself.
-    val scale = speed?.let { beaufortScale(it.value) }
+    // A null speed leaves scale null and yields 0; beaufortScale takes the speed in m/s.
+    val scale = speed?.let { beaufortScale(it.metersPerSecond) }
     // Forces are grouped in pairs, with everything from 8 up sharing one icon. For example, force
     // 6 or 7 gives ic_marine_wind_6to7.
     return when {

@@ -6,8 +6,8 @@ import com.garmin.android.apps.explore.R
 
 import app.coordinates.CoordinateFormatter
 import app.coordinates.DistanceFormatter
-import formatting.displayUnitFor
-import formatting.lengthInUnit
+import app.coordinates.DisplayUnits.displayUnitFor
+import app.coordinates.DisplayUnits.fromMeters
 
 import devices.weather.Celsius
 import devices.weather.Degrees
@@ -21,7 +21,7 @@ import geomath.distanceMeters
 import geomath.toGeoDatum
 
 import rf.Distance
-import measurement.Speed
+import rf.Speed
 
 import java.text.DecimalFormat
 import java.util.Date
@@ -128,7 +128,7 @@ class WeatherValueFormatter(
             DisplayLengthUnit.MILLIMETER -> R.string.measure_regular_millimeters_abbreviated
         }
 
-        val value = lengthInUnit(meters, unit)
+        val value = fromMeters(Distance(meters), unit)
         // fewer decimals for larger values
         val formattedValue = when {
             value < 1.0 -> precise.format(value)
@@ -158,7 +158,7 @@ class WeatherValueFormatter(
             }
 
             formatDistance(
-                precipitation.toMeters(),
+                Millimeter.toMeters(precipitation.value),
                 units
             )
         }
@@ -173,7 +173,7 @@ class WeatherValueFormatter(
             }
 
             formatDistance(
-                snowDepth.toMeters(),
+                Millimeter.toMeters(snowDepth.value),
                 units
             )
         }
@@ -189,7 +189,7 @@ class WeatherValueFormatter(
         "${
         when (unit) {
             Temperature.CELSIUS -> temperature.value.roundToInt()
-            Temperature.FAHRENHEIT -> temperature.toFahrenheit()
+            Temperature.FAHRENHEIT -> Celsius.toFahrenheit(temperature.value)
         }
         }°"
     }
@@ -204,7 +204,7 @@ class WeatherValueFormatter(
                 resources.getString(R.string.info_field_value_no_data)
             }
             else -> {
-                val distanceValue = distance.meters
+                val distanceValue = distance
                 val unit = displayUnitFor(
                     distanceSystem,
                     distanceValue
@@ -221,10 +221,10 @@ class WeatherValueFormatter(
             resources.getString(R.string.info_field_value_no_data)
         } else {
             distanceFormatter.formatWithLabel(
-                distance.meters,
+                distance,
                 displayUnitFor(
                     distanceSystem,
-                    distance.meters
+                    distance
                 )
             )
         }
@@ -287,8 +287,7 @@ class WeatherValueFormatter(
         // Both the location's point and the current point are needed; otherwise the whole label is
         // null, not the no-data text.
         val distanceAwayString = if (point != null && currentPoint != null) {
-            val distanceMeters = distanceMeters(point, currentPoint)
-            val distanceValue = distanceMeters
+            val distanceValue = Distance(point.distanceMeters(currentPoint))
             val unit = displayUnitFor(
                 distanceSystem,
                 distanceValue
