@@ -15,8 +15,9 @@ import com.garmin.android.apps.explore.databinding.WeatherMarineForecastItemBind
 import com.jakewharton.rxrelay2.PublishRelay
 import devices.weather.LandForecastModel
 import devices.weather.MarineForecastModel
-import app.kotlin.UnitType
-import sf.Observable2
+import devices.weather.Degrees
+import io.reactivex.Observable
+import ui.devices.weather.WeatherForecastAdapter.ForecastItem
 import ui.devices.weather.WeatherForecastAdapter.ForecastItem.DayLabel
 import ui.devices.weather.WeatherForecastAdapter.ForecastItem.LandForecast
 import ui.devices.weather.WeatherForecastAdapter.ForecastItem.MarineForecast
@@ -29,7 +30,7 @@ import app.settings2.WeatherUnitSettings
 import java.util.Date
 import java.util.TimeZone
 
-class WeatherForecastAdapter(resources: Resources, private val formatter: WeatherValueFormatter) :
+class WeatherForecastAdapter(private val resources: Resources, private val formatter: WeatherValueFormatter) :
     ListAdapter<ForecastItem, WeatherForecastViewHolder>(ForecastDiffCallback()) {
 
     /**
@@ -42,11 +43,11 @@ class WeatherForecastAdapter(resources: Resources, private val formatter: Weathe
      * from pushing values.
      */
     private val selectionRelay: PublishRelay<Date> = PublishRelay.create()
-    private val nonEmptyRelay: PublishRelay<UnitType> = PublishRelay.create()
+    private val nonEmptyRelay: PublishRelay<Unit> = PublishRelay.create()
     private var units: WeatherUnitSettings = WeatherUnitSettings()
 
-    val selections: Observable2<Date> = selectionRelay.hide()
-    val initialLoads: Observable2<UnitType> = nonEmptyRelay.hide()
+    val selections: Observable<Date> = selectionRelay.hide()
+    val initialLoads: Observable<Unit> = nonEmptyRelay.hide()
 
     override fun onBindViewHolder(viewHolder: WeatherForecastViewHolder, position: Int) =
             bindHolder(viewHolder, position)
@@ -105,7 +106,7 @@ class WeatherForecastAdapter(resources: Resources, private val formatter: Weathe
         // This fires on every commit of a non-empty list, not only the first one, and an empty
         // list never fires.
         if (currentList.isNotEmpty()) {
-            nonEmptyRelay.accept(UnitType)
+            nonEmptyRelay.accept(Unit)
         }
     }
 
@@ -137,7 +138,7 @@ class WeatherForecastAdapter(resources: Resources, private val formatter: Weathe
 
     private fun bindDayLabel(holder: DayLabelViewHolder, dayLabel: DayLabel, flags: Int) {
         if (flags.and(FORECAST_LABEL_FLAG) != 0) {
-            holder.dayLabel.text = formatter.formatDayLabel(dayLabel.day, dayLabel.timeZone)
+            holder.dayLabel.text = formatter.formatDate(dayLabel.day, dayLabel.timeZone)
         }
     }
 
@@ -149,7 +150,7 @@ class WeatherForecastAdapter(resources: Resources, private val formatter: Weathe
         }
 
         if (flags.and(FORECAST_TIME_FLAG) != 0) {
-            holder.forecastTime.text = formatter.formatCoordinatedTime(item.model.time, item.model.timeZone)
+            holder.forecastTime.text = formatter.formatDateTime(item.model.time, item.model.timeZone)
         }
 
         if (flags.and(FORECAST_ICON_FLAG) != 0) {
@@ -157,7 +158,7 @@ class WeatherForecastAdapter(resources: Resources, private val formatter: Weathe
         }
 
         if (flags.and(FORECAST_TEMPERATURE_FLAG) != 0) {
-            holder.forecastTemperature.text = formatter.formatTemperature(item.model.temperature, units.temperature)
+            holder.forecastTemperature.text = formatter.temperatureLabel(item.model.temperature, units.temperature)
 
             val lp = holder.forecastIcon.layoutParams as LinearLayout.LayoutParams
             // The icon's top margin shrinks as percent grows. With a 40px max margin, percent 75
@@ -172,11 +173,11 @@ class WeatherForecastAdapter(resources: Resources, private val formatter: Weathe
         }
 
         if (flags.and(FORECAST_WIND_DIRECTION_FLAG) != 0) {
-            holder.forecastWindDirection.text = formatter.formatDirection(item.model.windDirection)
+            holder.forecastWindDirection.text = formatDirection(item.model.windDirection)
         }
 
         if (flags.and(FORECAST_PRECIPITATION_CHANCE_FLAG) != 0) {
-            holder.forecastPrecipitationChance.text = formatter.formatPrecipitationChance(item.model.precipitationChance)
+            holder.forecastPrecipitationChance.text = formatter.formatPercentage(item.model.precipitationChance)
         }
 
         if (flags.and(FORECAST_SELECTED_FLAG) != 0) {
@@ -200,11 +201,11 @@ class WeatherForecastAdapter(resources: Resources, private val formatter: Weathe
         }
 
         if (flags.and(FORECAST_TIME_FLAG) != 0) {
-            holder.forecastTime.text = formatter.formatCoordinatedTime(item.model.time, item.model.timeZone)
+            holder.forecastTime.text = formatter.formatDateTime(item.model.time, item.model.timeZone)
         }
 
         if (flags.and(FORECAST_WIND_FLAG) != 0) {
-            holder.forecastWindDirection.text = formatter.formatDirection(item.model.windDirection)
+            holder.forecastWindDirection.text = formatDirection(item.model.windDirection)
             // Marine wind and gust speeds are always shown in knots, whatever the wind speed unit
             // setting is.
             holder.forecastWindSpeed.text = formatter.formatWindSpeed(item.model.windSpeed, WindSpeed.KNOTS)
@@ -212,19 +213,19 @@ class WeatherForecastAdapter(resources: Resources, private val formatter: Weathe
         }
 
         if (flags.and(FORECAST_WIND_WAVE_FLAG) != 0) {
-            holder.forecastWaveDirection.text = formatter.formatDirection(item.model.waveBearing)
-            holder.forecastWaveHeight.text = formatter.formatWaveHeight(item.model.waveHeight, units.distanceSystem)
-            holder.forecastWavePeriod.text = formatter.formatWavePeriod(item.model.wavePeriod)
+            holder.forecastWaveDirection.text = formatDirection(item.model.waveBearing)
+            holder.forecastWaveHeight.text = formatter.formatMeasureDistance(item.model.waveHeight, units.distanceSystem)
+            holder.forecastWavePeriod.text = formatter.formatSeconds(item.model.wavePeriod)
         }
 
         if (flags.and(FORECAST_CURRENT_FLAG) != 0) {
-            holder.forecastCurrentDirection.text = formatter.formatDirection(item.model.currentBearing)
-            holder.forecastCurrentSpeed.text = formatter.formatCurrentSpeed(item.model.currentSpeed)
+            holder.forecastCurrentDirection.text = formatDirection(item.model.currentBearing)
+            holder.forecastCurrentSpeed.text = formatter.knotsLabel(item.model.currentSpeed)
         }
 
         if (flags.and(FORECAST_VISIBILITY_FLAG) != 0) {
             // Visibility uses the nautical counterpart of the chosen distance system.
-            holder.forecastVisibility.text = formatter.formatVisibility(item.model.visibility, units.distanceSystem.toNauticalDistance())
+            holder.forecastVisibility.text = formatter.formatMeasureDistance(item.model.visibility, units.distanceSystem.toNauticalDistance())
         }
 
         if (flags.and(FORECAST_SELECTED_FLAG) != 0) {
@@ -236,6 +237,8 @@ class WeatherForecastAdapter(resources: Resources, private val formatter: Weathe
     private fun onMarineItemClick(adapter: WeatherForecastAdapter, item: MarineForecast, view: View) {
         adapter.selectionRelay.accept(item.model.time)
     }
+
+    private fun formatDirection(direction: Degrees?): String = resources.getString(formatter.windDirectionLabel(direction))
 
     // Maps land distance systems to their nautical counterparts; others are kept.
     private fun DistanceSystem.toNauticalDistance(): DistanceSystem = when (this) {
@@ -367,8 +370,8 @@ class WeatherForecastAdapter(resources: Resources, private val formatter: Weathe
                 String.format(
                     "MarineForecast(time=%d, wind speed=%.2f, wind direction=%d)",
                     model.time.time,
-                    model.windSpeed?.magnitude,
-                    model.windDirection?.degrees
+                    model.windSpeed?.metersPerSecond,
+                    model.windDirection?.value
                 )
 
             companion object

@@ -268,7 +268,7 @@ class WeatherViewModel(
                 // event.index is not a land forecast, such as a header or an out-of-range index.
                 WeatherViewResult.LandSelectedResult(
                     landSelectedIndex = event.index,
-                    daySelectedIndex = forecast?.let { findDayIndex(state, it.date, it.timeZone) }
+                    daySelectedIndex = forecast?.let { findDayIndex(state, it.time, it.timeZone) }
                         ?: state.daySelectedIndex,
                     scroll = false,
                     smoothScroll = false
@@ -289,7 +289,7 @@ class WeatherViewModel(
                 val state = viewState
                 val daySummary = (state.dayItems.getOrNull(event.index) as? DaySummaryAdapter.Item.Day)?.daySummary
                 WeatherViewResult.LandSelectedResult(
-                    landSelectedIndex = daySummary?.let { findLandForecastIndex(state, it.date, it.timeZone) } ?: -1,
+                    landSelectedIndex = daySummary?.let { findLandForecastIndex(state, it.time, it.timeZone) } ?: -1,
                     daySelectedIndex = event.index,
                     scroll = true,
                     smoothScroll = true
@@ -304,7 +304,7 @@ class WeatherViewModel(
                 val forecast = (state.landItems.getOrNull(event.index) as? ForecastAdapter.Item.Land)?.forecast
                 WeatherViewResult.LandSelectedResult(
                     landSelectedIndex = event.index,
-                    daySelectedIndex = forecast?.let { findDayIndex(state, it.date, it.timeZone) }
+                    daySelectedIndex = forecast?.let { findDayIndex(state, it.time, it.timeZone) }
                         ?: state.daySelectedIndex,
                     scroll = true,
                     smoothScroll = true
@@ -337,7 +337,7 @@ class WeatherViewModel(
         val day = calendar.dayNumber(date, timeZone)
         return state.dayItems.indexOfFirst { item ->
             val daySummary = (item as? DaySummaryAdapter.Item.Day)?.daySummary
-            daySummary != null && day == calendar.dayNumber(daySummary.date, daySummary.timeZone)
+            daySummary != null && day == calendar.dayNumber(daySummary.time, daySummary.timeZone)
         }
     }
 
@@ -347,7 +347,7 @@ class WeatherViewModel(
         val day = calendar.dayNumber(date, timeZone)
         return state.landItems.indexOfFirst { item ->
             val forecast = (item as? ForecastAdapter.Item.Land)?.forecast
-            forecast != null && day == calendar.dayNumber(forecast.date, forecast.timeZone)
+            forecast != null && day == calendar.dayNumber(forecast.time, forecast.timeZone)
         }
     }
 
@@ -366,7 +366,7 @@ class WeatherViewModel(
         val highTemperatureText: String?
         val lowTemperatureText: String?
         if (forecast == null) {
-            dateText = daySummary?.let { weatherValueFormatter.formatDateTime(it.date, it.timeZone, true) }
+            dateText = daySummary?.let { weatherValueFormatter.formatDateTime(it.time, it.timeZone, true) }
             highTemperatureText = daySummary?.highTemperature?.let {
                 weatherValueFormatter.formatTemperature(it, units.unitSystem)
             }
@@ -381,7 +381,7 @@ class WeatherViewModel(
         } else {
             // With an hourly forecast the single temperature is shown as the high, and the low is
             // left empty.
-            dateText = weatherValueFormatter.formatDateTime(forecast.date, forecast.timeZone, true)
+            dateText = weatherValueFormatter.formatDateTime(forecast.time, forecast.timeZone, true)
             highTemperatureText = forecast.temperature?.let {
                 weatherValueFormatter.formatTemperature(it, units.unitSystem)
             }
@@ -403,7 +403,7 @@ class WeatherViewModel(
     }
 
     fun buildMarineForecastDetail(forecast: MarineForecastModel?): MarineForecastDetail {
-        val dateText = forecast?.let { weatherValueFormatter.formatDateTime(it.date, it.timeZone, true) }
+        val dateText = forecast?.let { weatherValueFormatter.formatDateTime(it.time, it.timeZone, true) }
         // Wind speed is always formatted in knots, whatever the unit settings say.
         val windSpeedText = forecast?.windSpeed?.let { weatherValueFormatter.formatSpeed(it, WindSpeed.KNOTS) }
         val windDirectionText = forecast?.windDirection?.let {
@@ -656,23 +656,23 @@ class WeatherViewModel(
         val calendar = Calendar.getInstance()
         val dayCalendar = Calendar.getInstance()
         val sections = daySummaries.map { daySummary ->
-            when (daySummary.precipitation) {
+            when (daySummary.precipitationType) {
                 null, Weather.Precipitation.NONE -> null
                 Weather.Precipitation.RAIN -> PrecipitationSection.Visible(
                     PrecipitationSection.Type.RAIN,
                     daySummary.precipitationAmount,
-                    daySummary.precipitationChance
+                    daySummary.precipitationChancePercent
                 )
-                // Snow reports snowAmount; rain and sleet report precipitationAmount.
+                // Snow reports snowfallAmount; rain and sleet report precipitationAmount.
                 Weather.Precipitation.SNOW -> PrecipitationSection.Visible(
                     PrecipitationSection.Type.SNOW,
-                    daySummary.snowAmount,
-                    daySummary.precipitationChance
+                    daySummary.snowfallAmount,
+                    daySummary.precipitationChancePercent
                 )
                 Weather.Precipitation.SLEET -> PrecipitationSection.Visible(
                     PrecipitationSection.Type.SLEET,
                     daySummary.precipitationAmount,
-                    daySummary.precipitationChance
+                    daySummary.precipitationChancePercent
                 )
             }
         }
@@ -687,17 +687,17 @@ class WeatherViewModel(
         val today = daySummaries.minByOrNull { daySummary ->
             abs(
                 calendar.dayNumber(now, daySummary.timeZone) -
-                    dayCalendar.dayNumber(daySummary.date, daySummary.timeZone)
+                    dayCalendar.dayNumber(daySummary.time, daySummary.timeZone)
             )
         }
         // The reference for "past" is now, in the first day's zone. It switches to a day's own
         // zone only when that day's date is already before now.
         calendar.setDateInZone(now, daySummaries.firstOrNull()?.timeZone)
         val items = daySummaries.zip(filledSections).map { (daySummary, section) ->
-            if (now > daySummary.date) {
+            if (now > daySummary.time) {
                 calendar.setDateInZone(now, daySummary.timeZone)
             }
-            dayCalendar.setDateInZone(daySummary.date, daySummary.timeZone)
+            dayCalendar.setDateInZone(daySummary.time, daySummary.timeZone)
             val isPast = dayCalendar.isDayBefore(calendar)
             // The item equal to today is marked selected. If two summaries are equal, both are
             // marked and indexOfFirst returns the first, so the index is never -1 for a non-empty
@@ -730,17 +730,17 @@ class WeatherViewModel(
         val now = Date()
         // The forecast closest to now in absolute milliseconds is selected; ties go to the
         // earliest entry.
-        val current = forecasts.minByOrNull { abs(now.time - it.date.time) }
+        val current = forecasts.minByOrNull { abs(now.time - it.time.time) }
         // A header always precedes the first forecast, and another is added whenever a forecast
         // falls on a later local day than the previous one.
         forecasts.firstOrNull()?.let { first ->
-            items.add(ForecastAdapter.Item.Header(first.date, first.timeZone))
-            calendar.setDateInZone(first.date, first.timeZone)
+            items.add(ForecastAdapter.Item.Header(first.time, first.timeZone))
+            calendar.setDateInZone(first.time, first.timeZone)
         }
         for (forecast in forecasts) {
-            forecastCalendar.setDateInZone(forecast.date, forecast.timeZone)
+            forecastCalendar.setDateInZone(forecast.time, forecast.timeZone)
             if (calendar.isDayBefore(forecastCalendar)) {
-                items.add(ForecastAdapter.Item.Header(forecast.date, forecast.timeZone))
+                items.add(ForecastAdapter.Item.Header(forecast.time, forecast.timeZone))
             }
             val isSelected = forecast == current
             val temperature = forecast.temperature
@@ -753,7 +753,7 @@ class WeatherViewModel(
             items.add(ForecastAdapter.Item.Land(forecast, temperaturePercent, isSelected))
             // The calendar tracks the previous forecast, so header detection compares neighbouring
             // forecasts.
-            calendar.setDateInZone(forecast.date, forecast.timeZone)
+            calendar.setDateInZone(forecast.time, forecast.timeZone)
         }
         // The index counts headers too, so it indexes into items, not forecasts. For example,
         // selecting the first forecast gives 1, because the header sits at 0.
@@ -772,18 +772,18 @@ class WeatherViewModel(
         val now = Date()
         // Selection and headers follow the same rules as the land list. The returned index also
         // includes headers.
-        val current = forecasts.minByOrNull { abs(now.time - it.date.time) }
+        val current = forecasts.minByOrNull { abs(now.time - it.time.time) }
         forecasts.firstOrNull()?.let { first ->
-            items.add(ForecastAdapter.Item.Header(first.date, first.timeZone))
-            calendar.setDateInZone(first.date, first.timeZone)
+            items.add(ForecastAdapter.Item.Header(first.time, first.timeZone))
+            calendar.setDateInZone(first.time, first.timeZone)
         }
         for (forecast in forecasts) {
-            forecastCalendar.setDateInZone(forecast.date, forecast.timeZone)
+            forecastCalendar.setDateInZone(forecast.time, forecast.timeZone)
             if (calendar.isDayBefore(forecastCalendar)) {
-                items.add(ForecastAdapter.Item.Header(forecast.date, forecast.timeZone))
+                items.add(ForecastAdapter.Item.Header(forecast.time, forecast.timeZone))
             }
             items.add(ForecastAdapter.Item.Marine(forecast, forecast == current))
-            calendar.setDateInZone(forecast.date, forecast.timeZone)
+            calendar.setDateInZone(forecast.time, forecast.timeZone)
         }
         val selectedIndex = items.indexOfFirst { it is ForecastAdapter.Item.Marine && it.isSelected }
         return Pair(items, selectedIndex)
