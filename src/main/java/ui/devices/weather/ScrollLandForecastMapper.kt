@@ -4,7 +4,7 @@ internal class ScrollLandForecastMapper(private val viewModel: WeatherViewModel)
     Function1<WeatherEvent.ScrollLandForecastEvent, WeatherResult> {
     override fun invoke(updatePosition: WeatherEvent.ScrollLandForecastEvent): WeatherResult {
         val selectedForecast =
-            viewModel.viewState.landForecasts.indexOfFirst { it is AssetLabelDistanceFormatter.ForecastListItem.LandForecastItem && it.isSelected }
+            viewModel.viewState.landForecasts.indexOfFirst { it is WeatherForecastAdapter.ForecastItem.LandForecast && it.selected }
 
         // Clamps the selected row into the visible window. If nothing is selected, indexOfFirst
         // gives -1, which becomes firstVisibleIndex. Example: selected 2 with rows 5..9 visible
@@ -20,7 +20,7 @@ internal class ScrollLandForecastMapper(private val viewModel: WeatherViewModel)
         val indexWithoutHeaders: Int =
             if (viewModel.viewState.landForecasts.getOrNull(
                     selectedIndex
-                ) is AssetLabelDistanceFormatter.ForecastListItem.ForecastHeaderItem
+                ) is WeatherForecastAdapter.ForecastItem.DayLabel
             ) {
                 // A header at the window edge is replaced by the row one step inward. A header
                 // strictly inside the window is kept.
@@ -37,7 +37,7 @@ internal class ScrollLandForecastMapper(private val viewModel: WeatherViewModel)
 
         // A header or an out-of-range index gives -1 for both selections.
         val forecast =
-            viewModel.viewState.landForecasts.getOrNull(indexWithoutHeaders) as? AssetLabelDistanceFormatter.ForecastListItem.LandForecastItem
+            viewModel.viewState.landForecasts.getOrNull(indexWithoutHeaders) as? WeatherForecastAdapter.ForecastItem.LandForecast
                 ?: return WeatherResult.UpdateSelectionResult(-1, -1)
 
         val selectedDaySummary =

@@ -4,7 +4,7 @@ internal class ScrollMarineForecastMapper(private val viewModel: WeatherViewMode
     Function1<WeatherEvent.ScrollMarineForecastEvent, WeatherResult> {
     override fun invoke(updatePosition: WeatherEvent.ScrollMarineForecastEvent): WeatherResult {
         val selectedForecast =
-            viewModel.viewState.marineForecasts.indexOfFirst { it is AssetLabelDistanceFormatter.ForecastListItem.MarineForecastItem && it.isSelected }
+            viewModel.viewState.marineForecasts.indexOfFirst { it is WeatherForecastAdapter.ForecastItem.MarineForecast && it.selected }
 
         // This uses the same clamping as the land mapper. A -1 (no selection) or a position
         // outside firstVisibleIndex..lastVisibleIndex snaps to the nearer edge.
@@ -17,7 +17,7 @@ internal class ScrollMarineForecastMapper(private val viewModel: WeatherViewMode
         }
 
         val indexWithoutHeaders: Int =
-            if (viewModel.viewState.marineForecasts.getOrNull(selectedIndex) is AssetLabelDistanceFormatter.ForecastListItem.ForecastHeaderItem) {
+            if (viewModel.viewState.marineForecasts.getOrNull(selectedIndex) is WeatherForecastAdapter.ForecastItem.DayLabel) {
                 // Edge headers move one row inward. Unlike the land mapper, the result is not
                 // checked to be a marine item.
                 if (selectedIndex == updatePosition.firstVisibleIndex) {

@@ -8,7 +8,7 @@ internal class SelectMarineForecastMapper(private val viewModel: WeatherViewMode
         // result still carries it.
         val selectedMarineIndex =
             viewModel.viewState.marineForecasts.indexOfFirst {
-                (it as? AssetLabelDistanceFormatter.ForecastListItem.MarineForecastItem)?.model?.time == selectMarineForecastEvent.date
+                (it as? WeatherForecastAdapter.ForecastItem.MarineForecast)?.model?.time == selectMarineForecastEvent.date
             }
 
         return WeatherResult.UpdateMarineSelectionResult(selectedMarineIndex, true)

@@ -45,10 +45,10 @@ class WeatherFragment : BaseFragment(R.layout.weather_fragment) {
     lateinit var viewModelFactory: WeatherViewModelFactory
 
     @Inject
-    lateinit var landForecastAdapter: AssetLabelDistanceFormatter
+    lateinit var landForecastAdapter: WeatherForecastAdapter
 
     @Inject
-    lateinit var marineForecastAdapter: AssetLabelDistanceFormatter
+    lateinit var marineForecastAdapter: WeatherForecastAdapter
 
     @Inject
     lateinit var daySummaryAdapter: DaySummaryAdapter
@@ -104,14 +104,14 @@ class WeatherFragment : BaseFragment(R.layout.weather_fragment) {
 
             landSection.dailySummaries.adapter = daySummaryAdapter
 
-            // Land and marine rows pass through AssetLabelDistanceFormatter.isSeparator. The day
+            // Land and marine rows pass through WeatherForecastAdapter.isForecastHolder. The day
             // summary list below has no filter.
             landSection.landForecast.addItemDecoration(createDividerDecoration().apply {
-                dividerFilter = { AssetLabelDistanceFormatter.isSeparator(it) }
+                dividerFilter = { WeatherForecastAdapter.isForecastHolder(it) }
             })
 
             marineSection.marineForecast.addItemDecoration(createDividerDecoration().apply {
-                dividerFilter = { AssetLabelDistanceFormatter.isSeparator(it) }
+                dividerFilter = { WeatherForecastAdapter.isForecastHolder(it) }
             })
 
             landSection.dailySummaries.addItemDecoration(createDividerDecoration())

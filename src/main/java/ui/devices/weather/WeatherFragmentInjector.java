@@ -30,7 +30,7 @@ public abstract class WeatherFragmentInjector {
      * still compiles. This one fills landForecastAdapter and the other fills
      * marineForecastAdapter.
      */
-    public static void injectViewModel(WeatherFragment fragment, AssetLabelDistanceFormatter landForecastAdapter) {
+    public static void injectViewModel(WeatherFragment fragment, WeatherForecastAdapter landForecastAdapter) {
         fragment.landForecastAdapter = landForecastAdapter;
     }
 
@@ -38,7 +38,7 @@ public abstract class WeatherFragmentInjector {
         fragment.locationManager = locationManager;
     }
 
-    public static void injectSettingsViewModel(WeatherFragment fragment, AssetLabelDistanceFormatter marineForecastAdapter) {
+    public static void injectSettingsViewModel(WeatherFragment fragment, WeatherForecastAdapter marineForecastAdapter) {
         fragment.marineForecastAdapter = marineForecastAdapter;
     }
 
