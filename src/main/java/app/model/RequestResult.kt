@@ -1,13 +1,11 @@
 package app.model
 
-import com.garmin.explore.devicedefs.smart.GixServiceModel.GixResponse
-
-sealed class RequestResult {
+sealed class RequestResult<out T> {
     /**
      * Idle and Loading have no equals, so separate instances compare unequal.
      */
-    class Idle : RequestResult()
-    class Loading : RequestResult()
-    data class Success(val message: GixResponse) : RequestResult()
-    data class Failure(val cause: Throwable) : RequestResult()
+    class Idle : RequestResult<Nothing>()
+    class Loading : RequestResult<Nothing>()
+    data class Success<out T>(val message: T) : RequestResult<T>()
+    data class Failure(val cause: Throwable) : RequestResult<Nothing>()
 }

@@ -1,9 +1,8 @@
 package com.garmin.explore.deviceinteraction.genericsync
 
-import com.garmin.explore.devicedefs.smart.GixServiceModel.GixResponse
 import app.model.RequestResult
 
 /**
- * Returns the [GixResponse] of a RequestResult if it is an instance of Success, otherwise null.
+ * Returns the message of a RequestResult if it is an instance of Success holding a [T], otherwise null.
  */
-fun RequestResult.extractError(): GixResponse? = (this as? RequestResult.Success)?.message
+inline fun <reified T> Any?.extractError(): T? = (this as? RequestResult.Success<*>)?.message as? T

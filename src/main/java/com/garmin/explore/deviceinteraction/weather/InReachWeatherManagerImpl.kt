@@ -14,6 +14,7 @@ import app.model.LocationId
 import app.model.LocationSpec
 import app.model.RequestResult
 import app.model.SyncState
+import com.garmin.explore.deviceinteraction.weather.InReachWeatherManager.Result
 
 class InReachWeatherManagerImpl(
     private val smartProtobufSender: GenericSyncMessageHandler,
@@ -38,7 +39,7 @@ class InReachWeatherManagerImpl(
 
         // An error response or missing capabilities is skipped, and the handshake still reports
         // DONE.
-        smartProtobufSender.request(
+        smartProtobufSender.handleObservationRequest(
             unitId,
             Weather.ServiceModel.CapabilitiesRequest,
         ).extractError<Weather.ServiceModel.CapabilitiesResponse>()
@@ -55,9 +56,9 @@ class InReachWeatherManagerImpl(
         }
 
         // The subscribe result is not checked, so a failed subscription still returns normally.
-        smartProtobufSender.subscribe(
-            remoteAddress = unitId,
-            serviceModel = Weather.ServiceModel.SubscribeRequest(
+        smartProtobufSender.handleWeatherAlertRequest(
+            unitId,
+            Weather.ServiceModel.SubscribeRequest(
                 hasForecastSubscription = true,
                 hasApproachHeadsUpSubscription = true,
             ),
@@ -91,7 +92,7 @@ class InReachWeatherManagerImpl(
     override suspend fun deleteLocation(unitId: UnitId, locationId: LocationId): Boolean {
         // Only fixed locations are sent to the device; any other id returns false with no request.
         if (locationId is LocationId.Fixed) {
-            val result = smartProtobufSender.sendCommand(
+            val result = smartProtobufSender.handleWeatherLocationRequest(
                 unitId,
                 Weather.ServiceModel.SettingsRequest(
                     locationCommand = LocationCommand.Delete(locationId),
@@ -110,28 +111,29 @@ class InReachWeatherManagerImpl(
     ): Flow<InReachWeatherManager.Result> = flow {
         // Report the pending state first, then the device's response
         emit(SyncState.PendingState())
-        val deferred = smartProtobufSender.query(
+        val deferred = smartProtobufSender.handleForecastRequest(
             unitId,
-            request = Weather.ServiceModel.ForecastRequest(
+            Weather.ServiceModel.ForecastRequest(
                 location = location,
                 types = types.toList(),
             ),
         )
-        emit(SyncState.CompletedState(deferred))
+        emit(SyncState.Complete(deferred as RequestResult<*>))
     }.map { state ->
         when (state) {
             is SyncState.PendingState -> Result.Failure
 
-            is SyncState.CompletedState -> {
-                when (val result = state.result) {
+            is SyncState.Complete -> {
+                when (val result = state.complete) {
                     is RequestResult.Success -> {
+                        val response = result.message as Weather.ServiceModel.RequestForecastResponse
                         // The response is handed on before Complete is emitted, so collectors see
                         // Complete only after this call returns.
                         this@InReachWeatherManagerImpl.databaseDelegate.handleForecastResponse(
                             unitId,
-                            result.message,
+                            response,
                         )
-                        Result.Complete(result.message)
+                        Result.Complete(response)
                     }
 
                     is RequestResult.Idle -> Result.Unsupported
