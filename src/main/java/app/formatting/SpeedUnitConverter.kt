@@ -1,6 +1,6 @@
 package app.formatting
 
-import app.measure.Speed
+import rf.Speed
 import ui.settings.units.DistanceSystem
 import ui.settings.units.DistanceSystem.METRIC
 import ui.settings.units.DistanceSystem.NAUTICAL
@@ -13,7 +13,7 @@ class SpeedUnitConverter(private val speedStringFormatter: SpeedFormatter) {
      * The factor depends only on the group, so NAUTICAL matches METRIC and NAUTICAL_US matches US.
      */
     fun toSpeed(value: Double, distanceSystem: DistanceSystem): Float {
-        return (Speed.of(value) * when (distanceSystem) {
+        return (value * when (distanceSystem) {
             METRIC, NAUTICAL -> 3.597122302158273
             US, NAUTICAL_US -> 2.2369318180906888
         }).toFloat()
@@ -23,7 +23,7 @@ class SpeedUnitConverter(private val speedStringFormatter: SpeedFormatter) {
      * The raw value goes straight to formatSpeedPair. No toSpeed conversion is applied here.
      */
     fun formatSpeed(
-        value: Double, distanceSystem: DistanceSystem,
+        value: Speed, distanceSystem: DistanceSystem,
         speedDecimalFormat: SpeedFormatter.SpeedDecimalFormat
-    ) = speedStringFormatter.formatSpeedPair(value, distanceSystem, speedDecimalFormat)
+    ) = speedStringFormatter.formatSpeedPair(value.metersPerSecond, distanceSystem, speedDecimalFormat)
 }
