@@ -4,7 +4,7 @@ import geomath.GeoRect2
 import geomath.MapViewport
 
 /**
- * The map of a details screen: the area it shows with the zoom it starts from, and the fitted
+ * The map of a details or activity chart screen: the area it shows with the zoom it starts from, and the fitted
  * projection with the sheet's corner radius and slide offset (SavedTabHelper computes it).
  */
 object DetailsMapProjectionUseCase {

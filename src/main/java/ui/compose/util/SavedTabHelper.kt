@@ -486,9 +486,9 @@ class SavedTabHelper internal constructor(
     }
 
     fun calculateMapProjectionAndCornerRadiusForChartDetailsState(
-        mbrFlow: Flow<ChartDetailsMapProjectionUseCase.MbrAndZoom?>,
+        mbrFlow: Flow<DetailsMapProjectionUseCase.MbrAndZoom?>,
         mapWidthAndHeightFlow: Flow<Pair<Int, Int>>,
-    ): Flow<ChartDetailsMapProjectionUseCase.MapProjectionAndCornerRadius?> {
+    ): Flow<DetailsMapProjectionUseCase.MapProjectionAndCornerRadius?> {
         return combine(
             mbrFlow,
             mapWidthAndHeightFlow
@@ -503,7 +503,7 @@ class SavedTabHelper internal constructor(
                 val mapProjection = mapProjectionFactory.getTile(it.mbr.rectCenter(), it.detailsZoom)
                     .let { view -> view.fitGeoRect(it.mbr, screenBounds = view.displayBounds.inset(detailsMapViewInsets.insetsWithBottomOffset(visibleMapHeight))) }
 
-                ChartDetailsMapProjectionUseCase.MapProjectionAndCornerRadius(
+                DetailsMapProjectionUseCase.MapProjectionAndCornerRadius(
                     mapProjection = mapProjection,
                     cornerRadius = getCardCornerRadius(0.0f),
                     slideOffset = 0.0f,
