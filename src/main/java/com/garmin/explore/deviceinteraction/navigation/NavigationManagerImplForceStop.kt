@@ -7,11 +7,11 @@ import app.model.NavigationMessage
 /**
  * Units are handled one at a time, so a slow unit delays every unit after it.
  */
-private suspend fun NavigationManagerImpl.forceStop(unitIds: List<UnitId>) {
+internal suspend fun NavigationManagerImpl.forceStop(unitIds: List<UnitId>) {
     for (unitId in unitIds) {
         try {
             callWaitForStartNavigationMessageToBeProcessed(unitId)
-            smartProtobufSender.sendMessage(unitId, NavigationMessage.StopNavigationRequest)
+            smartProtobufSender.handleStopNavigationRequest(unitId, NavigationMessage.StopNavigationRequest)
             callWaitForStopNavigationNotification(unitId)
         } catch (ce: Throwable) {
             // A failing unit is still cleared below

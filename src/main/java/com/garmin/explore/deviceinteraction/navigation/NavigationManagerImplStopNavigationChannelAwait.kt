@@ -1,8 +1,8 @@
 package com.garmin.explore.deviceinteraction.navigation
 
 /**
- * Waits on this channel; the caller resumes once channel.k() returns.
+ * Waits on this channel; the caller resumes once a stop notification is received.
  */
-private suspend fun NavigationManagerImpl.StopNavigationChannel.await() {
-    channel.k()
+internal suspend fun NavigationManagerImpl.StopNavigationChannel.await() {
+    channel.receive()
 }

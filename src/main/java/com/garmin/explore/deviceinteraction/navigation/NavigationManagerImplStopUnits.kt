@@ -3,6 +3,8 @@ package com.garmin.explore.deviceinteraction.navigation
 import app.device.UnitId
 import app.model.NavigationMessage
 import com.garmin.explore.deviceinteraction.genericsync.extractError
+import com.garmin.explore.deviceinteraction.navigation.NavigationUpdate.AddOrUpdate.AddOrUpdateDraft
+import com.garmin.explore.deviceinteraction.navigation.NavigationUpdate.UnitCommand
 
 internal suspend fun NavigationManagerImpl.stopUnits(unitIds: List<UnitId>) {
     // A unit whose stop request fails is recorded with a null result.
@@ -15,11 +17,11 @@ internal suspend fun NavigationManagerImpl.stopUnits(unitIds: List<UnitId>) {
                 // processed.
                 callWaitForStartNavigationMessageToBeProcessed(it)
                 val response =
-                    sender
-                        .handleRequest(
+                    smartProtobufSender
+                        .handleStopNavigationRequest(
                             unitId = it,
-                            request = NavigationMessage.StopNavigationRequest,
-                        ).let { result -> extractError(result) as NavigationMessage.StopNavigationResponse? }
+                            stopNavigationRequest = NavigationMessage.StopNavigationRequest,
+                        ).extractError<NavigationMessage.StopNavigationResponse>()
 
                 callWaitForStopNavigationNotification(it)
 
@@ -33,12 +35,12 @@ internal suspend fun NavigationManagerImpl.stopUnits(unitIds: List<UnitId>) {
                 if (it.value == true) {
                     UnitCommand.ClearUnit(it.key)
                 } else {
-                    UnitCommand.AddOrUpdateDraft(
+                    AddOrUpdateDraft(
                         unitId = it.key,
                         null,
-                        navigationSessionStatus =
+                        sessionStatus =
                             NavigationSessionStatus.DeviceError(
-                                errorType = ErrorType.DeviceNotConnected,
+                                type = ErrorType.DeviceNotConnected,
                             ),
                     )
                 }

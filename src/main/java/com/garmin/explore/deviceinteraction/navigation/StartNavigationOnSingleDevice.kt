@@ -1,7 +1,7 @@
 package com.garmin.explore.deviceinteraction.navigation
 
 import app.device.UnitId
-import app.model.GeoPoint
+import app.model.GeoPoint2
 import app.model.NavigationItemRef
 import app.model.NavigationMessage
 import com.garmin.explore.deviceinteraction.genericsync.extractError
@@ -15,17 +15,17 @@ import java.util.UUID
 internal suspend fun NavigationManagerImpl.startNavigationOnSingleDevice(
     unitId: UnitId,
     destinationType: NavigationType,
-    destinationUUID: UUID,
-    navigationPoint: GeoPoint,
-    destinationName: String
+    destinationUUID: UUID?,
+    navigationPoint: GeoPoint2?,
+    destinationName: String?
 ): NavigationMessage.StartNavigationResponse? {
     // Only type, point and UUID go to the device; destinationName is used just in the emitted
     // update.
     val navRequest = NavigationMessage.StartNavigationRequest(
         navigationItem = NavigationItemRef(
-            navItemType = destinationType,
-            navItemPoint = navigationPoint,
-            itemUuid = destinationUUID
+            navigationType = destinationType,
+            position = navigationPoint,
+            navigationUuid = destinationUUID
         )
     )
 
@@ -34,17 +34,17 @@ internal suspend fun NavigationManagerImpl.startNavigationOnSingleDevice(
     val response: NavigationMessage.StartNavigationResponse? = runCatching {
         // If the device is navigating, first stop the current navigation before initiating new navigation
         if (navigationStateFlow.value.containsKey(unitId)) {
-            smartProtobufSender.handleRequest6(
+            smartProtobufSender.handleStopNavigationRequest(
                 unitId = unitId
-                , protobufRequest = NavigationMessage.StopNavigationRequest
+                , stopNavigationRequest = NavigationMessage.StopNavigationRequest
             )
             // The start request is sent only after the device confirms the old session stopped.
             callWaitForStopNavigationNotification(unitId)
         }
 
-        smartProtobufSender.handleRequest9(
+        smartProtobufSender.handleStartNavigationRequest(
             unitId = unitId,
-            navigationMessage = navRequest
+            startNavigationRequest = navRequest
         ).extractError<NavigationMessage.StartNavigationResponse>()
     }.getOrNull()
 
@@ -52,10 +52,10 @@ internal suspend fun NavigationManagerImpl.startNavigationOnSingleDevice(
     eventFlow.emit(
         NavigationUpdate.AddOrUpdate.AddOrUpdateNew(
             unitId = unitId,
-            destinationType = destinationType,
+            type = destinationType,
             sessionStatus = (response
                 ?: NavigationMessage.StartNavigationResponse(NavigationResponseStatus.Failed)
-                    ).navigationStatus.toSessionStatus(),
+                    ).navigationStatus.toSessionStatusFromResponse(),
             itemUuid = destinationUUID,
             navigationPoint = navigationPoint,
             destinationName = destinationName

@@ -1,8 +1,8 @@
 package com.garmin.explore.deviceinteraction.navigation
 
 import app.device.UnitId
-import app.device.unsignedValue
-import app.model.GeoPoint
+import app.device.unitIdUnsignedValue
+import app.model.GeoPoint2
 import app.model.NavigationMessage
 import com.garmin.explore.devicedefs.smart.NavigationType
 import java.util.UUID
@@ -16,9 +16,9 @@ internal suspend fun CoroutineScope.startNavigationOnUnits(
     impl: NavigationManagerImpl,
     unitIds: List<UnitId>,
     type: NavigationType,
-    uuid: UUID,
-    point: GeoPoint,
-    destinationName: String
+    uuid: UUID?,
+    point: GeoPoint2?,
+    destinationName: String?
 ): Map<UnitId, NavigationMessage.StartNavigationResponse?> {
     // Reset timeout timers for all units
     unitIds.forEach(impl::callResetTimeoutTimer)
@@ -32,7 +32,7 @@ internal suspend fun CoroutineScope.startNavigationOnUnits(
     }
     // Collect the jobs by unit id.
     impl.startNavigationJobs.putAll(jobs.map { (unitId, job) ->
-        unitId.unsignedValue to job
+        unitId.unitIdUnsignedValue() to job
     })
     // await completion of start navigation requests for units
     val responses = jobs.associate { (unitId, job) ->
@@ -40,7 +40,7 @@ internal suspend fun CoroutineScope.startNavigationOnUnits(
     }
     // Release start navigation jobs of the units.
     unitIds.forEach { unitId ->
-        impl.startNavigationJobs.remove(unitId.unsignedValue)
+        impl.startNavigationJobs.remove(unitId.unitIdUnsignedValue())
     }
 
     // Jobs stay listed in startNavigationJobs, keyed by unsigned unit value, until every unit has

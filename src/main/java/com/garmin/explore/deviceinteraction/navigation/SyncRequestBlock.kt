@@ -11,15 +11,15 @@ internal class SyncRequestBlock(
         // All device lookups finish, in order, before any unit is scheduled.
         unitIds
             .map { unitId ->
-                val summary = navigationManager.devicesDao.getDeviceSuspend(unitId)
-                // A missing device, null name or empty name skips that unit.
-                val nameSummary = summary?.displayName?.takeIf { it.isNotEmpty() }
-                unitId to nameSummary
+                val summary = navigationManager.devicesDao.deviceSuspend(unitId)
+                // A missing device, null address or empty address skips that unit.
+                val addressSummary = summary?.macAddress?.takeIf { it.isNotEmpty() }
+                unitId to addressSummary
             }
-            .filter {(_, name) -> name != null }
+            .filter {(_, address) -> address != null }
             .filterIsInstance<Pair<UnitId, String>>()
-            .forEach { (unitId, name) ->
-                navigationManager.exploreDeviceSyncScheduler.scheduleDeviceSync(unitId, name)
+            .forEach { (unitId, address) ->
+                navigationManager.exploreDeviceSyncScheduler.scheduleDeviceSync(unitId, address)
             }
     }
 }

@@ -11,7 +11,7 @@ internal class UnpairedDeviceEventCollector (
         // nothing.
         value
             .filter { (_, isPaired) -> !isPaired }
-            .map { (unit, _) -> NavigationUpdate.UnitUpdate.ClearUnit(unit) }
+            .map { (unit, _) -> NavigationUpdate.UnitCommand.ClearUnit(unit) }
             .forEach { op -> navigationManager.eventFlow.emit(op) }
     }
 }
