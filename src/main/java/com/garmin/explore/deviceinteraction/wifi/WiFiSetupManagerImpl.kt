@@ -25,7 +25,7 @@ class WiFiSetupManagerImpl(
         accessPoint: StoredAccessPoint,
         wifiSetupAgent: WifiSetupAgent
     ) = withContext(Dispatchers.Main.immediate) {
-        when (val response = smartProtobufSender.sendRequest(
+        when (val response = smartProtobufSender.handleUpdateAccessPointRequest(
             unitId,
             WifiSetupMessage.UpdateAccessPointRequest(wifiSetupAgent)
         ).extractError<WifiSetupMessage.UpdateAccessPointResponse>()) {
@@ -51,7 +51,7 @@ class WiFiSetupManagerImpl(
     override suspend fun sendGetStoredAccessPointsRequest(
         unitId: UnitId
     ): WifiSetupMessage.StoredAccessPointResponse? = withContext(Dispatchers.Main.immediate) {
-        smartProtobufSender.requestStoredAccessPoints(
+        smartProtobufSender.handleStoredAccessPointRequest(
             unitId,
             WifiSetupMessage.StoredAccessPointRequest
         ).extractError<WifiSetupMessage.StoredAccessPointResponse>()
@@ -64,7 +64,7 @@ class WiFiSetupManagerImpl(
         // A fresh channel replaces any earlier one, so notifications reach only the most recent
         // waiter.
         channel = NotificationChannel()
-        smartProtobufSender.sentNotification(
+        smartProtobufSender.handleVerifyConnectionNotification(
             unitId,
             WifiSetupMessage.VerifyConnectionNotification(createWifiSetupAgent(accessPoint))
         )
@@ -85,7 +85,7 @@ class WiFiSetupManagerImpl(
         unitId: UnitId,
         wifiSetupAgent: WifiSetupAgent
     ): Boolean = withContext(Dispatchers.Main.immediate) {
-        smartProtobufSender.sendRequest(
+        smartProtobufSender.handleUpdateAccessPointRequest(
             unitId,
             WifiSetupMessage.UpdateAccessPointRequest(wifiSetupAgent)
         ).extractError<WifiSetupMessage.UpdateAccessPointResponse>() != null
@@ -101,6 +101,9 @@ class WiFiSetupManagerImpl(
             is WifiSetupMessage.ConnectionVerificationStatusNotification -> {
                 channel?.send(WifiEvent.AccessPointResultEvent(message.wifiSetupDevice))
             }
+
+            // Requests and responses are no notifications a request waits for.
+            else -> Unit
         }
     }
 
@@ -108,7 +111,7 @@ class WiFiSetupManagerImpl(
         unitId: UnitId
     ): List<ScannedAccessPoint>? = withContext(Dispatchers.Main.immediate) {
         channel = NotificationChannel()
-        smartProtobufSender.requestScan(unitId, WifiSetupMessage.AccessPointScanRequest)
+        smartProtobufSender.handleAccessPointScanRequest(unitId, WifiSetupMessage.AccessPointScanRequest)
         val accessPoints = channel?.await() as? WifiEvent.ScanResultsEvent
         // Clearing the channel makes later notifications no-ops, because handleNotification sends
         // only through a non-null channel.
@@ -125,7 +128,7 @@ class WiFiSetupManagerImpl(
         unitId: UnitId,
         accessPoint: StoredAccessPoint
     ): StoredAccessPoint? = withContext(Dispatchers.Main.immediate) {
-        smartProtobufSender.requestVerification(unitId, WifiSetupMessage.VerifyConnectionRequest)
+        smartProtobufSender.handleWifiDisconnectRequest(unitId, WifiSetupMessage.WifiDisconnectRequest)
             .extractError<WifiSetupMessage>()
         // Always returns null, whatever the verification response holds.
         null
