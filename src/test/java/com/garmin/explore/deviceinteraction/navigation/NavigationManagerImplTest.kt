@@ -54,17 +54,20 @@ class NavigationManagerImplTest {
         }
     } as GenericSyncMessageHandler
 
+    private val provider by lazy { PairingDatabaseProvider(RuntimeEnvironment.getApplication()) }
+    private val devicesDao by lazy { provider.createGcmCacheDaoProvider().getGcmCacheDevicesDao() }
+
+    private suspend fun pair(unitId: UnitId, address: String, isConnected: Boolean = true) =
+        devicesDao.saveDeviceSuspend(IndividualDeviceRecord(
+            unitId = unitId, applicationKey = null, productDisplayName = null, productNumber = "3968",
+            softwareVersion = null, categories = null, vendorDeviceXml = null, lastConnectedTimestamp = null,
+            displayName = address, connectionType = DeviceConnectionType.BLE, macAddress = address,
+            gbleEdiv = null, gbleRand = null, gbleLongTermKey = null, isConnected = isConnected,
+        ))
+
     private fun manager(): NavigationManagerImpl = runBlocking(Dispatchers.IO) {
-        val provider = PairingDatabaseProvider(RuntimeEnvironment.getApplication())
-        val devicesDao = provider.createGcmCacheDaoProvider().getGcmCacheDevicesDao()
-        listOf(unit1 to "AA:01", unit2 to "AA:02").forEach { (unitId, address) ->
-            devicesDao.saveDeviceSuspend(IndividualDeviceRecord(
-                unitId = unitId, applicationKey = null, productDisplayName = null, productNumber = "3968",
-                softwareVersion = null, categories = null, vendorDeviceXml = null, lastConnectedTimestamp = null,
-                displayName = address, connectionType = DeviceConnectionType.BLE, macAddress = address,
-                gbleEdiv = null, gbleRand = null, gbleLongTermKey = null, isConnected = true,
-            ))
-        }
+        pair(unit1, "AA:01")
+        pair(unit2, "AA:02")
         val capabilities = GfdiSupportedCapabilityManager(
             provider.createConnectCapabilitiesDaoProvider().createConnectCapabilitiesDao())
         val scheduler = object : DeviceSyncScheduler {
@@ -135,5 +138,22 @@ class NavigationManagerImplTest {
             "handleStopNavigationRequest" to NavigationMessage.StopNavigationRequest), sent)
         // Only the unit that stopped is synced
         assertEquals(listOf(unit1 to "AA:01"), syncs)
+    }
+
+    @Test
+    fun navigatingUnitsFollowTheirPairingAndConnection() = runBlocking(Dispatchers.IO) {
+        listOf(unit1, unit2).forEach {
+            answers["handleStartNavigationRequest" to it] =
+                RequestResult.Success(NavigationMessage.StartNavigationResponse(NavigationResponseStatus.NeedItem))
+        }
+        val manager = manager()
+        manager.start(listOf(unit1, unit2), NavigationType.Position, null, GeoPoint2(1.0, 2.0), null)
+        manager.awaitStates { it.size == 2 }
+
+        pair(unit1, "AA:01", isConnected = false)
+        devicesDao.deleteDeviceSuspend(unit2)
+
+        val states = manager.awaitStates { unit2 !in it && it[unit1]?.isConnected == false }
+        assertEquals(NavigationSessionStatus.NeedsItemStatus, states[unit1]!!.sessionStatus)
     }
 }
