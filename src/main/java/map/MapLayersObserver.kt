@@ -4,11 +4,11 @@ import com.garmin.mapengine.ConnectionType
 import com.garmin.mapengine.MapConnectionManager
 import com.garmin.mapengine.pairWithPrevious
 import kotlinx.coroutines.flow.Flow
-import kotlinx.coroutines.flow.O
 import kotlinx.coroutines.flow.combine
+import kotlinx.coroutines.flow.distinctUntilChanged
+import kotlinx.coroutines.flow.filterNotNull
 import kotlinx.coroutines.flow.map
-import kotlinx.coroutines.flow.q
-import kotlinx.coroutines.flow.y
+import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.rx2.asFlow
 import kotlinx.coroutines.rx2.awaitFirstOrDefault
 import ui.map.ChinaMapModeSettingsRepository
@@ -17,14 +17,14 @@ class MapLayersObserver(
     private val mapConnectionManager: MapConnectionManager,
     private val chinaMapsSettingsRepository: ChinaMapModeSettingsRepository
 ) {
-    fun getMapLayerSettingsStream(): Flow<ConnectionType?> {
-        val loadedConnectionsFlow = mapConnectionManager.loadedConnectionsStream.asFlow()
+    fun getMapLayerSettingsStream(): Flow<ConnectionType> {
+        val loadedConnectionsFlow = mapConnectionManager.getLoadedConnectionsStream().asFlow()
 
         // Emits nothing until all three sources have emitted at least once.
         val combinedFlow = combine(
             mapConnectionManager.updates,
             loadedConnectionsFlow.map { loadedConnections -> loadedConnections.toSet() },
-            chinaMapsSettingsRepository.observeChinaMapModeEnabled().asFlow()
+            chinaMapsSettingsRepository.observeChinaMapMode().asFlow()
         ) { currentActiveMapUpdate, loadedConnections, chinaMapsEnabled ->
             Triple(currentActiveMapUpdate, loadedConnections, chinaMapsEnabled)
         }
@@ -33,11 +33,11 @@ class MapLayersObserver(
             chooseActiveMap(triple.second, triple.first, triple.third)
         }
 
-        return mappedFlow.y().q()
+        return mappedFlow.filterNotNull().distinctUntilChanged()
     }
 
-    fun processMapConnectionListChangedStream(): Flow<*> {
-        val equalToCurrent = mapConnectionManager.loadedConnectionsInfoStream.filter { it.hasLoaded }
+    fun processMapConnectionListChangedStream(): Flow<MapsListChanged> {
+        val equalToCurrent = mapConnectionManager.getLoadedConnectionsInfoStream().filter { it.hasLoaded }
         // EmptyType entries are dropped, so they never count as added or removed.
         val filterTypes = equalToCurrent.map { loadedGroup -> loadedGroup.groups.map { it.groupType }.filter { it != ConnectionType.EmptyType } }
         val changedGroupTypes = filterTypes.distinctUntilChanged()
@@ -49,8 +49,8 @@ class MapLayersObserver(
                 removed = (previous - current).toSet()
             )
         }
-        return changeTypeFlow.O { change ->
-            processMapsListChangedOperation(mapConnectionManager.state, change)
+        return changeTypeFlow.onEach { change ->
+            processMapsListChangedOperation(mapConnectionManager.currentState, change)
         }
     }
 
@@ -67,7 +67,7 @@ class MapLayersObserver(
         }
 
         // Falls back to false if the setting stream completes without a value.
-        val isChinaMap = chinaMapsSettingsRepository.observeChinaMapModeEnabled().awaitFirstOrDefault(false)
+        val isChinaMap = chinaMapsSettingsRepository.observeChinaMapMode().awaitFirstOrDefault(false)
 
         var connectionTypeToEmit = if (isChinaMap) ConnectionType.HazardType else ConnectionType.TruckType
         val filteredMapTypes = result.filter { it.value }.keys

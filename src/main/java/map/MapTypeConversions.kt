@@ -10,7 +10,7 @@ import com.garmin.mapengine.MapRenderedType
 fun MapRenderedType.toRendererMapType(hybrid: Boolean): ConnectionType? =
         when (this) {
             MapRenderedType.BASE_MAP -> ConnectionType.EmptyType
-            MapRenderedType.OSM_MAP -> ConnectionType.PedestrianType
+            MapRenderedType.OSM_MAP -> ConnectionType.TruckType
             MapRenderedType.TOPO_MAP -> ConnectionType.TrafficType
             MapRenderedType.DAE_MAP -> ConnectionType.WeatherType
             MapRenderedType.HERE_MAP -> ConnectionType.TollType
@@ -20,7 +20,7 @@ fun MapRenderedType.toRendererMapType(hybrid: Boolean): ConnectionType? =
             MapRenderedType.NOAAG_MAP -> ConnectionType.FuelType
             MapRenderedType.NOAAC_MAP -> ConnectionType.ParkingType
             MapRenderedType.NOAAH_MAP -> ConnectionType.TransitType
-            MapRenderedType.NOAAHI_MAP -> ConnectionType.NoaaHiType
+            MapRenderedType.NOAAHI_MAP -> ConnectionType.PedestrianType
             MapRenderedType.NOAAHD_MAP -> ConnectionType.CycleType
             MapRenderedType.QUAD_MAP -> ConnectionType.MotorcycleType
             MapRenderedType.HEMA_MAP -> ConnectionType.SatelliteType

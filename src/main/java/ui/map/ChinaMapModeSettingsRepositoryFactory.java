@@ -2,30 +2,28 @@ package ui.map;
 
 import com.garmin.mapengine.MapEngine;
 
-import factory.Factory2;
-
 import app.library.entity.CoordinateSystemDao;
 
 /**
  * Builds ChinaMapModeSettingsRepository. get() always constructs a new repository from freshly
  * resolved providers.
  */
-public final class ChinaMapModeSettingsRepositoryFactory implements Factory2 {
-    public final inject.Provider dependencyProvider;
-    public final inject.Provider engineProvider;
-    public final inject.Provider resourceProvider;
+public final class ChinaMapModeSettingsRepositoryFactory implements dagger.internal.Factory<ChinaMapModeSettingsRepository> {
+    public final javax.inject.Provider dependencyProvider;
+    public final javax.inject.Provider engineProvider;
+    public final javax.inject.Provider resourceProvider;
 
     /**
      * The generic names map to concrete types in get(): dependency is ChinaMapModePreferences,
      * resource is CoordinateSystemDao and engine is MapEngine.
      */
-    public ChinaMapModeSettingsRepositoryFactory(inject.Provider dependencyProvider, inject.Provider resourceProvider, inject.Provider engineProvider) {
+    public ChinaMapModeSettingsRepositoryFactory(javax.inject.Provider dependencyProvider, javax.inject.Provider resourceProvider, javax.inject.Provider engineProvider) {
         this.dependencyProvider = dependencyProvider;
         this.resourceProvider = resourceProvider;
         this.engineProvider = engineProvider;
     }
 
-    public static ChinaMapModeSettingsRepositoryFactory create(inject.Provider dependencyProvider, inject.Provider resourceProvider, inject.Provider engineProvider) {
+    public static ChinaMapModeSettingsRepositoryFactory create(javax.inject.Provider dependencyProvider, javax.inject.Provider resourceProvider, javax.inject.Provider engineProvider) {
         return new ChinaMapModeSettingsRepositoryFactory(dependencyProvider, resourceProvider, engineProvider);
     }
 

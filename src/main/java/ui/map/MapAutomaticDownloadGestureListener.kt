@@ -110,7 +110,7 @@ class MapAutomaticDownloadGestureListener(
 
 	private fun addChinaMapsModeListener() {
 		launch {
-			chinaMapModeSettingsRepository.observeChinaMapsMode()
+			chinaMapModeSettingsRepository.observeChinaMapMode()
 				.asFlow()
 				.collect { isChinaMapsMode ->
 					state.updateValue {
@@ -249,7 +249,7 @@ class MapAutomaticDownloadGestureListener(
 			val selectedMapTypes = mapTypeFromPreferences?.let { MapType.compatibleTypes(it) } ?: emptySet()
 			val zoom = currentRegion.zoom
 			val defaultMapTypeByChinaMode = state.value.defaultMapType
-				?: if (chinaMapModeSettingsRepository.observeChinaMapsMode().awaitFirstOrDefault(false)) {
+				?: if (chinaMapModeSettingsRepository.observeChinaMapMode().awaitFirstOrDefault(false)) {
 					MapType.NAV
 				} else {
 					MapType.OSM16

@@ -18,6 +18,9 @@ data class MapConnection(
     val groupType: ConnectionType = groupTypeFor(decoration)
 ) {
     companion object {
+        /** The connection type of a map type named [name], by the source name it begins with. */
+        fun fromName(name: String): ConnectionType = groupTypeFor(name.sourceNamePrefix())
+
         /**
          * The first matching predicate wins, so the order matters for a decoration accepted by
          * several checks. A decoration matching none still gets a type, UnknownConnectionType,

@@ -109,6 +109,13 @@ fun String.canonicalSourceName(): String =
   sourceNames.firstOrNull { it.equals(this, ignoreCase = true) } ?: this
 
 /**
+ * The longest known source name that this name begins with, ignoring case (a map type's name:
+ * OSM16 gives OSM, TPFIND TP, BASE1582 BASE), or this string unchanged.
+ */
+fun String.sourceNamePrefix(): String =
+  sourceNames.filter { startsWith(it, ignoreCase = true) }.maxByOrNull { it.length } ?: this
+
+/**
  * Each connection type maps to one fixed name. Only ColorAerialImagery depends on its hybrid flag.
  * UnknownConnectionType passes rawDecoration through, which may be a name no is* check accepts.
  */

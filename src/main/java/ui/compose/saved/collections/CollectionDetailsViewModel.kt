@@ -145,7 +145,7 @@ class CollectionDetailsViewModel(
 
     fun observeChinaMapMode() {
         viewModelScope.launch {
-            chinaMapModeSettingsRepository.chinaMapModeObservable().asFlow().collect { enabled ->
+            chinaMapModeSettingsRepository.observeChinaMapMode().asFlow().collect { enabled ->
                 detailsUiState.update { state ->
                     state.copy(chinaMapModeValue = enabled)
                 }

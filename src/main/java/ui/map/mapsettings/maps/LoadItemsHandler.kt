@@ -39,7 +39,7 @@ internal class LoadItemsHandler(
                     .map { connectionTypeGarmin ->
                         Optional.ofNullable(connectionTypeGarmin?.fromGarminMapType())
                     }.asObservable(),
-                model.chinaRepository.m()
+                model.chinaRepository.observeChinaMapModeOptional()
                     .startWith(Optional.empty())
                     .subscribeOn(Schedulers.io()),
                 LoadedItemsCombiner(model)::createResult

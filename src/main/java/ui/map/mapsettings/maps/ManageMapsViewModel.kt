@@ -203,7 +203,7 @@ class ManageMapsViewModel(
                 Observable.combineLatest(
                     mapEngine.installedMapTypes,
                     mapEngine.mapNamesObservable,
-                    chinaMapModeSettingsRepository.isChineseMapModeObservable
+                    chinaMapModeSettingsRepository.observeChinaMapMode()
                 ) { mapTypes: List<MapType>, mapNames: Map<MapType, String>, isChinaModeEnabled: Boolean ->
                     val result: ManageMapsResult = ManageMapsResult.LoadedItemsResult(
                         generateMapTypeListItems(mapTypes, -1, mapNames, mapTypeToSelect, isChinaModeEnabled) +
