@@ -44,7 +44,7 @@ class MapEngineService : BaseService(), CoroutineScope {
     @Inject lateinit var connectionManager: MapConnectionManager
     @Inject lateinit var countryProviders: CountryProviders
 
-    private val layerUpdates get() = layersObserver.mapLayerSettingsStream
+    private val layerUpdates get() = layersObserver.getMapLayerSettingsStream()
     private val disposables = CompositeDisposable()
     private var renderer: MapRenderer2? = null
     private val scopeJob = SupervisorJob()
@@ -58,7 +58,7 @@ class MapEngineService : BaseService(), CoroutineScope {
         // is emitted.
         launch {
             loadLocalBasemap()
-            connectionManager.emitUpdate(settingsRepository.getSelectedMapConnectionGroup())
+            settingsRepository.getSelectedMapConnectionGroup()?.let { connectionManager.emitUpdate(it) }
         }
 
         // The renderer is created and started once per service instance. Binding only resumes or
@@ -81,12 +81,12 @@ class MapEngineService : BaseService(), CoroutineScope {
                 .subscribe({ (_, regulatoryRegime, _) ->
                     mapEngine.run {
                         // The coordinate system and feature table both come from the regime.
-                        // applySettings and refresh come after all setters.
+                        // The feature codes and the maps are loaded again after all setters.
                         setRegulatoryRegime(regulatoryRegime)
                         setMapCoordinateSystem(regulatoryRegime.toGeoCoordinateSystem())
-                        setFeatureTable(regimeToFeatureTable(regulatoryRegime))
-                        applySettings()
-                        refresh(false)
+                        loadFeatureTable(FeatureTables.regimeToFeatureTable(regulatoryRegime))
+                        loadFeatureCodeInfo()
+                        initMapsWithoutUpdate(false)
                     }
                 }, Logger::error),
         )
@@ -97,7 +97,7 @@ class MapEngineService : BaseService(), CoroutineScope {
             layerUpdates.collect { config ->
                 connectionManager.setState(config)
                 settingsRepository.setSelectedMapConnectionGroup(config)
-                mapEngine.loadMapConnectionGroup(config, shouldRedownloadMap = false)
+                mapEngine.onConnectionsChanged(config, connectionsEnabled = false)
             }
         }
 
@@ -141,7 +141,7 @@ class MapEngineService : BaseService(), CoroutineScope {
             TRIM_MEMORY_COMPLETE,
             TRIM_MEMORY_RUNNING_CRITICAL,
             TRIM_MEMORY_UI_HIDDEN,
-            -> mapEngine.releaseMemory()
+            -> mapEngine.emptyMapCaches()
         }
     }
 
@@ -151,7 +151,7 @@ class MapEngineService : BaseService(), CoroutineScope {
         // Nulling the renderer turns later bind and unbind calls into no-ops.
         renderer?.destroy()
         renderer = null
-        mapEngine.releaseMemory()
+        mapEngine.emptyMapCaches()
         disposables.clear()
         // Cancels scopeJob, which stops the layer collector and any basemap work still running.
         coroutineContext.cancel()

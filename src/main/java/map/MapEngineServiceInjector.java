@@ -1,9 +1,9 @@
 package map;
 
+import com.garmin.mapengine.ImportStateHolder;
 import com.garmin.mapengine.MapConnectionManager;
 import com.garmin.mapengine.MapEngine;
 import com.garmin.mapengine.MapDataSource;
-import com.garmin.mapengine.w_2;
 
 import geolocation.CountryProviders;
 
@@ -23,7 +23,7 @@ public abstract class MapEngineServiceInjector {
     /**
      * The renderer factory is stored in engineFactory.
      */
-    public static void injectListener(MapEngineService mapEngineService, nf.d_2.b_2 mapRendererFactory) {
+    public static void injectListener(MapEngineService mapEngineService, nf.MapRenderer2.MapRendererFactory mapRendererFactory) {
         mapEngineService.engineFactory = mapRendererFactory;
     }
 
@@ -32,9 +32,9 @@ public abstract class MapEngineServiceInjector {
     }
 
     /**
-     * The w_2 value is stored in mapView.
+     * The import state holder is stored in mapView.
      */
-    public static void injectSettings(MapEngineService mapEngineService, w_2 importStateHolder) {
+    public static void injectSettings(MapEngineService mapEngineService, ImportStateHolder importStateHolder) {
         mapEngineService.mapView = importStateHolder;
     }
 

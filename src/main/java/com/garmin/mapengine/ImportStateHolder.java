@@ -6,13 +6,13 @@ import io.reactivex.Observable;
  * Holds the import configuration and exposes cancel, progress and status streams.
  */
 public interface ImportStateHolder {
-    Observable getCancelFlow();
+    Observable<ImportMapStatus> getCancelFlow();
 
     ImportMapsConfiguration getImportState();
 
-    Observable getProgressFlow();
+    Observable<Long> getProgressFlow();
 
-    Observable getStatusFlow();
+    Observable<ImportMapsConfiguration> getStatusFlow();
 
     void setImportId(long value);
 
