@@ -298,7 +298,7 @@ class MapLineObserver(
 
         // Combines filteredLineModels with the current mbr
         val lineLoaderOutputObservable = t_2.s(
-            mapInstanceMbr.changes,
+            mapInstanceMbr.currentMbr,
             linesWithBoundingRects
         ) { mbr: GeoRect2, filteredLines ->
             LineLoaderInput(mbr, filteredLines)
@@ -330,7 +330,7 @@ class MapLineObserver(
         val filteredLines = attachBoundingRectsToModels(filteredLineModels)
 
         // Without a current mbr nothing can be filtered, so no operations are built.
-        val currentMbr = mapInstanceMbr.location ?: return emptyList()
+        val currentMbr = mapInstanceMbr.getCameraViewportBox() ?: return emptyList()
 
         // Starting from an empty previous output treats every in-view line as newly added and
         // resets no line, so lines outside the view are not cleared by this path.

@@ -93,7 +93,7 @@ class MapEngineImpl internal constructor(
 
         // nativeMapEngine must already exist here, so this step stays after create.
         if (connectionsChangedEnabled) {
-            nativeMapEngine.setConnectionsChangedCallback(mapConnectionManager.connectionsChangedCallback)
+            nativeMapEngine.setConnectionsChangedCallback(mapConnectionManager.getConnectionsChangedCallback())
         }
 
         routeEngine = RouteEngine.create()
@@ -121,13 +121,13 @@ class MapEngineImpl internal constructor(
     inner class ConnectionsRemovedCallback(
         private val callback: (ArrayList<*>) -> Unit
     ) : MapEngineConnectionsRemovedCallback() {
-        override fun onConnectionsRemoved(packages: ArrayList<*>) { callback(packages) }
+        override fun onConnectionsRemoved(packages: ArrayList<String>) { callback(packages) }
     }
 
     inner class UpdateMapsCallback(
         private val callback: (ArrayList<*>) -> Unit
     ) : MapEngineUpdateMapsCallback() {
-        override fun run(paths: ArrayList<*>) { callback(paths) }
+        override fun run(paths: ArrayList<String>) { callback(paths) }
     }
 
     /**
@@ -142,7 +142,7 @@ class MapEngineImpl internal constructor(
         )
 
         // Explicitly enable or disable dataManager connections, based on provided value.
-        nativeMapEngine.setConnectionsEnabled(com.garmin.mapengine.ConnectionsRemovedCallback(connectionsEnabled))
+        nativeMapEngine.setConnectionsEnabled(mapConnectionManager.ConnectionEnabledFilter(connectionsEnabled))
     }
 
     private suspend fun updateRouteEngineMaps(connection: ConnectionType) {
@@ -151,20 +151,20 @@ class MapEngineImpl internal constructor(
         // Grouping and taking the keys removes duplicate connection infos, so each is passed to
         // buildRequirementMap once.
         val mapRequirements = connections
-            .groupBy { toConnectionInfo(it) }
+            .groupBy { it.toConnectionInfo() }
             .keys
             .toSet()
             .let { mapConnectionManager.buildRequirementMap(it, connection) }
 
         // The map type is used when it is required, or when an active conditional connection is required
         // and the map type is listed.
-        val mapType: ConnectionType.MapType? =
-            if (mapRequirements[ConnectionType.MapType] == true ||
+        val mapType: ConnectionType? =
+            if (mapRequirements[ConnectionType.TruckType] == true ||
                 (mapRequirements.any { (key, value) ->
-                    (key as? ConnectionType.Conditional)?.isActive == true && value
-                } && mapRequirements.containsKey(ConnectionType.MapType))
+                    (key as? ConnectionType.ColorAerialImagery)?.hybrid == true && value
+                } && mapRequirements.containsKey(ConnectionType.TruckType))
             ) {
-                ConnectionType.MapType
+                ConnectionType.TruckType
             } else {
                 null
             }
@@ -174,7 +174,7 @@ class MapEngineImpl internal constructor(
         routeMutex.withLock {
             val status = routeEngine.loadMaps(
                 ArrayList(getMapRegions()),
-                toRouteConnectionType(listOfNotNull(mapType))
+                listOfNotNull(mapType).toRouteConnectionType()
             )
 
             // This is published whatever status loadMaps returns, so it shows only whether a map
@@ -205,7 +205,7 @@ class MapEngineImpl internal constructor(
     override fun configureMapSurfaceView(surfaceView: GLSurfaceView): MapSurfaceRenderer {
         return MapSurfaceRenderer().also {
             surfaceView.also { view ->
-                configureGlSurfaceView(view)
+                view.configureGlSurfaceView()
                 view.setRenderer(it)
             }
         }
@@ -233,7 +233,7 @@ class MapEngineImpl internal constructor(
 
         // Explicitly enable or disable dataManager connections, based on provided value.
         nativeMapEngine.setConnectionsEnabled(
-            com.garmin.mapengine.ConnectionsRemovedCallback(
+            mapConnectionManager.ConnectionEnabledFilter(
                 connectionsEnabled
             )
         )
@@ -241,14 +241,14 @@ class MapEngineImpl internal constructor(
 
     override suspend fun triggerRouteEngineMapsReload() {
         // A null state skips the reload.
-        mapConnectionManager.getState()?.let { updateRouteEngineMaps(it) }
+        mapConnectionManager.currentState?.let { updateRouteEngineMaps(it) }
     }
 
     override suspend fun onConnectionsChanged(
         connectionType: ConnectionType,
         connectionsEnabled: Boolean
     ) {
-        nativeMapEngine.setConnectionsEnabled(com.garmin.mapengine.ConnectionsRemovedCallback(connectionsEnabled))
+        nativeMapEngine.setConnectionsEnabled(mapConnectionManager.ConnectionEnabledFilter(connectionsEnabled))
         updateRouteEngineMaps(connectionType)
     }
 
@@ -260,7 +260,7 @@ class MapEngineImpl internal constructor(
     }
 
     override fun loadFeatureCodeInfo() {
-        nativeMapEngine.loadFeatureCodeInfo(mapConfigurationsRuntime.mapDirectoryPath)
+        nativeMapEngine.loadFeatureCodeInfo(mapConfigurationsRuntime.getMapDirectoryPath())
     }
 
     override fun loadFeatureTable(featureTable: FeatureTable) {
@@ -293,10 +293,10 @@ class MapEngineImpl internal constructor(
         return Single.create { emitter ->
             try {
                 nativeMapEngine.pick(
-                    screenPoint.toNativeScreenPoint(),
+                    screenPoint.toDevPoint(),
                     selectRadius * nativeMapEngine.pointSize.roundToInt(),
                     selectRadius * nativeMapEngine.pointSize.roundToInt(),
-                    projection.toNativeProjection(currentCoordinateSystem),
+                    projection.toMapProjection(currentCoordinateSystem),
                     MapPickCallback(emitter)
                 )
             } catch (t: Throwable) {
@@ -312,12 +312,12 @@ class MapEngineImpl internal constructor(
     override fun pick(screenPoint: ScreenPoint, selectRadius: Int, projection: MapViewport): MapPickResult {
         return try {
             val result = nativeMapEngine.blockingPick(
-                screenPoint.toNativeScreenPoint(),
+                screenPoint.toDevPoint(),
                 nativeMapEngine.pointSize.roundToInt() * selectRadius,
                 selectRadius * nativeMapEngine.pointSize.roundToInt(),
-                projection.toNativeProjection(currentCoordinateSystem)
+                projection.toMapProjection(currentCoordinateSystem)
             )
-            toMapPickResult(result)
+            result.toMapPickResult()
         } catch (
             t: Throwable
         ) {
@@ -348,13 +348,10 @@ class MapEngineImpl internal constructor(
                 mapPoint.x - SCREEN_PADDING_PX,
                 mapPoint.y - SCREEN_PADDING_PX
             )
-            val distance = distanceMeters(
-                projection.getResolutionAt(mapPoint),
-                projection.getResolutionAt(adjacentPoint)
-            )
+            val distance = projection.fromScreen(mapPoint).distanceMeters(projection.fromScreen(adjacentPoint))
 
             // Example: 350 m gives 0.35 km. 150,000 m gives 150 km, which is capped to 100.
-            val screenDistanceKm = (distance.inMeters() * 0.001).toFloat()
+            val screenDistanceKm = (distance * 0.001).toFloat()
             return minOf(screenDistanceKm, MAX_RADIUS_KM)
         }
 
@@ -363,7 +360,7 @@ class MapEngineImpl internal constructor(
      */
     override fun getCameraViewportBox(): GeoRect2? {
         val projection = projectionRelay.value
-        return projection?.boundsToRect(projection.getDisplayBounds())
+        return projection?.boundsToRect(projection.displayBounds)
     }
 
     /**
@@ -382,7 +379,7 @@ class MapEngineImpl internal constructor(
     private fun convertPoints(input: List<GeoPoint2d>): List<Double> {
         return ArrayList<Double>().apply {
             input.forEach { point ->
-                add(elevationLookup.elevationAtPoint(point))
+                add(elevationLookup.elevationAtPoint(point)?.meters ?: Double.NaN)
             }
         }
     }
@@ -407,7 +404,7 @@ class MapEngineImpl internal constructor(
             // calls do not interleave.
             routeStatusRelay.accept(MapRouteCalculationStatus.InProgress)
             val routeFor = routeEngine.routeForPoints(
-                ArrayList(points.map { it.toNativeGeoPoint(currentCoordinateSystem) }),
+                ArrayList(points.map { it.toGeoPoint(currentCoordinateSystem) }),
                 searchRadiusKm
             )
 
@@ -418,7 +415,7 @@ class MapEngineImpl internal constructor(
                 RouteForPointsStatus.SUCCESS -> {
                     // The engine's first and last points are replaced by the given endpoints.
                     listOf(points.first()) + routeFor.points.toList().map {
-                        it.toGeoPoint2d(currentCoordinateSystem)
+                        it.toMapPoint(currentCoordinateSystem)
                     }.drop(1).dropLast(1) + listOf(points.last())
                 }
                 // On every failure status the input points are returned unchanged as the route.
@@ -488,7 +485,7 @@ class MapEngineImpl internal constructor(
         // Any exception from the engine is mapped to null.
         return try {
             val response = routeEngine.closestSnapPointFor(
-                point.toNativeGeoPoint(currentCoordinateSystem),
+                point.toGeoPoint(currentCoordinateSystem),
                 searchRadiusKm
             )
 
@@ -536,7 +533,7 @@ class MapEngineImpl internal constructor(
                 }
                 ClosestSnapPointStatus.SUCCESS -> {
                     // Can still be null when the engine reports success without a point.
-                    response.optionalPoint?.toGeoPoint2d(currentCoordinateSystem)
+                    response.optionalPoint?.toMapPoint(currentCoordinateSystem)
                 }
             }
         } catch (e: Exception) {
@@ -554,7 +551,7 @@ class MapEngineImpl internal constructor(
     override val currentMbr: Observable<GeoRect2>
         get() = projectionRelay
             .hide()
-            .map { projection -> projection.boundsToRect(projection.getDisplayBounds()) }
+            .map { projection -> projection.boundsToRect(projection.displayBounds) }
 
     override val locationSource: LocationSource
         get() = this
