@@ -10,7 +10,7 @@ import com.garmin.android.gfdi.framework.DeviceManager
 import com.garmin.explore.deviceinteraction.gdiAdapter.ExploreProtobufHandler
 import com.garmin.proto.generated.GDICore
 import com.garmin.proto.generated.GDISmartProto
-import smartproto.SmartProtoFactory
+import proto.smart.SmartMessages
 
 /**
  * Wraps each device-interface call so callers get a CallResult instead of an exception. Only
@@ -137,8 +137,8 @@ class RemoteGdiHolder(gdiManager: Gdi) {
         if(handler != null) {
             val coreService = GDICore.CoreService.newBuilder()
             coreService.syncRequest = GDICore.SyncRequest.newBuilder().build()
-            val smartReq = SmartProtoFactory.createSmart(coreService.build())
-            (handler.send(smartReq) as GDISmartProto.Smart)
+            val smartReq = SmartMessages.wrapCoreService(coreService.build())
+            handler.sendProtobufRequestAsync(smartReq)
         }
         // Runs even when the sync request was skipped. If the capability is missing, the result is
         // Success(null).

@@ -13,7 +13,7 @@ fun CallResult.logErrorMessage() {
     when(this) {
         is CallResult.RemoteFailure -> Logger2.tag("ExploreRemoteDeviceMgr").logException(e, "%s", e.message)
         CallResult.NotAlive -> Logger2.tag("ExploreRemoteDeviceMgr").logMessage("RemoteGdiService is not alive.")
-        is CallResult.InvalidParams -> Logger2.tag("ExploreRemoteDeviceMgr").logFormatted("Invalid parameter %s", params.joinToString { param ->
+        is CallResult.InvalidParams -> Logger2.tag("ExploreRemoteDeviceMgr").logMessage("Invalid parameter %s", params.joinToString { param ->
             when(param) {
                 AddressError.EmptyAddress -> "Empty mac address"
             }

@@ -11,11 +11,12 @@ import com.garmin.gfdi.protobuf.ProtobufRequestHandler
 import com.garmin.proto.generated.GDISmartProto
 import com.google.protobuf.ExtensionRegistryLite
 import proto.smart.SmartMessages
-import dk.AppLogger
+import timber.log.Timber
 import e9.ExtraSmartExtensions
-import f9.SmartFactory
+import smartproto.SmartFactory
 import fileaccess.proto.FileAccessSmartCodec
-import gf.a_2
+import dagger.Lazy
+import logging.Logger
 import app.device.UnitId
 import app.device.unitIdFromLong
 import kotlinx.coroutines.CoroutineName
@@ -41,7 +42,7 @@ class ExploreProtobufHandler(
     private val deviceInfo: DeviceInfo,
     private val deviceJobTable: FeatureTaskScheduler,
     private val loggers: Set<Logger>,
-    private val requestHandlersLazy: a_2<Set<SmartResponseHandler>>,
+    private val requestHandlersLazy: Lazy<Set<SmartResponseHandler>>,
     private val hostCapabilitiesHelper: SyncCapabilities,
 ) : ProtobufConnection, ProtobufRequestHandler {
     private val deviceId = UnitId.unitIdFromLong(deviceInfo.unitId)
@@ -56,8 +57,8 @@ class ExploreProtobufHandler(
      * LOCATION_UPDATE is advertised only while hostCapabilitiesHelper is enabled; the check runs
      * on every call.
      */
-    override fun getConfiguration(): Set<Int> {
-        return setOf(
+    override val configuration: Set<Any>
+        get() = setOf(
             GfdiSupportedCapability.WIFI_SETUP.flag,
             GfdiSupportedCapability.INREACH.flag,
             GfdiSupportedCapability.OAUTH_CREDENTIALS.flag,
@@ -71,7 +72,6 @@ class ExploreProtobufHandler(
             } else {
                 emptySet()
             }
-    }
 
     override fun close(connectionId: String) {
         // Cancels coroutines launched in this scope; connectionId is not used.
@@ -116,7 +116,7 @@ class ExploreProtobufHandler(
                                 it.i("Sent protobufResponse for $deviceId,${result.smart}")
                             }
                         } catch (e: ProtobufException) {
-                            AppLogger.e(
+                            Timber.e(
                                 e,
                                 "Failed to send protobufResponse for $smart"
                             )
@@ -229,7 +229,7 @@ class ExploreProtobufHandler(
                 response
             }
         } catch (e: Exception) {
-            AppLogger.e(e, "Failed to send protobuf request. ")
+            Timber.e(e, "Failed to send protobuf request. ")
             loggers.forEach {
                 it.i(
                     "EP#ExploreProtobufHandler failed to process protobuf request. $deviceId",

@@ -2,7 +2,8 @@ package com.garmin.explore.deviceinteraction.gdiAdapter
 
 import com.garmin.explore.deviceinteraction.features.FeatureTaskScheduler
 import com.garmin.gfdi.DeviceInfo
-import gf.a_2
+import dagger.Lazy
+import logging.Logger
 import app.explore.SmartResponseHandler
 import app.smart.SyncCapabilities
 
@@ -12,7 +13,7 @@ import app.smart.SyncCapabilities
 class ExploreProtobufHandlerFactory(
     private val deviceJobTable: FeatureTaskScheduler,
     private val loggers: Set<Logger>,
-    private val requestHandlersLazy: a_2<Set<SmartResponseHandler>>,
+    private val requestHandlersLazy: Lazy<Set<SmartResponseHandler>>,
     private val hostCapabilitiesHelper: SyncCapabilities
 ) {
     fun createHandler(deviceInfo: DeviceInfo) =

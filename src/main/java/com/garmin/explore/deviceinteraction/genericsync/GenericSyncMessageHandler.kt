@@ -10,7 +10,6 @@ import com.garmin.smart.gix.GixRequestSender
 
 import app.device.UnitId
 import app.model.CompanionMessage
-import com.garmin.explore.devicedefs.smart.GixServiceModel.GixResponse
 import app.model.NavigationEvent
 import app.model.NavigationMessage
 import app.model.WifiSetupMessage
@@ -84,10 +83,10 @@ interface GenericSyncMessageHandler : GixRequestSender {
     suspend fun handleStartNavigationRequest(unitId: UnitId, startNavigationRequest: NavigationMessage.StartNavigationRequest): Any?
 
     /**
-     * This is the only method that takes a raw GDISmartProto.Smart and a GixResponse instead of
-     * one service model object.
+     * This is the only method that takes a raw GDISmartProto.Smart instead of one service model
+     * object; [message] is the model it was built from, or any object that names it in the log.
      */
-    suspend fun handleSmartMessage(unitId: UnitId, smart: GDISmartProto.Smart, gixResponse: GixResponse): Any?
+    suspend fun handleSmartMessage(unitId: UnitId, smart: GDISmartProto.Smart, message: Any): Any?
 
     /**
      * The weather methods take types nested in Weather.ServiceModel.

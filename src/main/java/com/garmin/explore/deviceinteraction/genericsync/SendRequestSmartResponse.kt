@@ -8,6 +8,6 @@ import com.garmin.proto.generated.GDISmartProto
  */
 suspend fun ExploreProtobufHandler.sendRequestSmartResponse(smartRequest: GDISmartProto.Smart?):
         GDISmartProto.Smart? {
-    // Same call as sendNotificationSmart. A null reply reaches the caller unchanged.
-    return sendSmart(smartRequest)
+    // Same call as sendNotificationSmart; a null request sends nothing and answers null.
+    return smartRequest?.let { sendProtobufRequestAsync(it) }
 }
