@@ -11,16 +11,16 @@ internal class CompanionBleHandlerImpl(
     override suspend fun sendRemoveCompanionToUnitId(unitId: UnitId) {
         try {
             // A companion unit id of 0 is sent to the target device as the removal request.
-            val response = smartProtobufSender.handleRequest(
-                unitId = unitId,
-                protobuf = CompanionMessage.SetCompanionRequest(
-                    unitId = UnitId(0u),
+            val response = smartProtobufSender.handleSetCompanionRequest(
+                unitId,
+                CompanionMessage.SetCompanionRequest(
+                    companionUnitId = UnitId(0u),
                 ),
             )
             // Only Success returns normally. Failure rethrows its cause, and any other result
             // becomes an Exception carrying its string form.
             when (response) {
-                is RequestResult.Success -> {}
+                is RequestResult.Success<*> -> {}
 
                 is RequestResult.Failure -> {
                     throw response.cause

@@ -17,7 +17,7 @@ import time.EpochConverter
 import app.kotlin.UnsignedInt
 import java.util.concurrent.TimeUnit
 
-class CoreServiceModelMapper(
+internal class CoreServiceModelMapper(
     private val gdiDataTypesModelAdapter: GdiTypeConverter,
     private val inReachTrackingModelAdapter: LiveTrackProtoMapper,
     private val exploreLibrarySyncServiceAdapter: ExploreLibrarySyncServiceAdapter
@@ -36,7 +36,7 @@ class CoreServiceModelMapper(
         val coreService = coreServiceBuilder.build()
 
         // now wrap the host service in SMART
-        return SmartMessages.createSmart(coreService)
+        return SmartMessages.wrapCoreService(coreService)
     }
 
     fun fillCoreServiceBuilder(
@@ -500,7 +500,7 @@ class CoreServiceModelMapper(
                 this@toProtoLocationData.timestamp?.let {
                     // If the date cannot be converted to a seconds timestamp, the field is left
                     // unset rather than failing the whole message.
-                    EpochConverter.toTimestamp(it, TimeUnit.SECONDS, Epoch.GARMIN)?.let {
+                    EpochConverter.toUnsignedInt(it, TimeUnit.SECONDS, Epoch.GARMIN)?.let {
                         setTimestamp(it.value)
                     }
                 }

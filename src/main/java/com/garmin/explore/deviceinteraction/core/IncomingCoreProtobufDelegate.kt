@@ -9,12 +9,12 @@ import com.garmin.proto.generated.GDISmartProto
 /**
  * Inbound responder for handling smart protobuf requests and then responding accordingly.
  */
-class IncomingCoreProtobufDelegate(
+internal class IncomingCoreProtobufDelegate(
     private val adapter: CoreServiceModelMapper,
     private val deviceLocationManager: LocationServiceClient
 ) : SmartResponseHandler {
-    override suspend fun respondToRequest(unitId: UnitId, email: String?, smart: GDISmartProto.Smart): SmartResponseHandler.SmartResult {
-        when (val request = adapter.fromSmart(smart)) {
+    override suspend fun respondToRequest(unitId: UnitId, email: String, smart: GDISmartProto.Smart): SmartResponseHandler.SmartResult {
+        when (val request = with(adapter) { smart.toCoreServiceModel() }) {
             is CoreServiceModel.LocationUpdatedNotification -> {
                 // A location update notification is applied and returns Cancelled, so no payload
                 // is sent back for it.
@@ -25,7 +25,7 @@ class IncomingCoreProtobufDelegate(
                 // The location request is the only branch that replies, and the result is mapped
                 // back into a smart proto.
                 val response = deviceLocationManager.getLocation(unitId, request)
-                return SmartResponseHandler.SmartResult.Response(adapter.toProtoGetLocationResponse(response))
+                return SmartResponseHandler.SmartResult.Response(with(adapter) { response.toSmart() })
             }
             else -> {
                 // No response to send.

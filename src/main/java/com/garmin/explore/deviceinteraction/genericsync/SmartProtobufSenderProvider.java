@@ -13,31 +13,32 @@ import com.garmin.explore.deviceinteraction.weather.WeatherConverter;
 import com.garmin.explore.deviceinteraction.wifi.WifiSetupServiceModelAdapter;
 import app.di4.MessageServiceMapper;
 
+import dagger.internal.Factory;
+import javax.inject.Provider;
+
 /**
  * Every get() builds a new SmartProtobufSenderImpl. Each call reads all thirteen providers again.
  */
-public final class SmartProtobufSenderProvider implements kf.e_2 {
-    public final jg.a_2 alphaProvider;
-    public final jg.a_2 contactProvider;
-    public final jg.a_2 coreProvider;
-    public final jg.a_2 daoProvider;
-    public final jg.a_2 featuresProvider;
-    public final jg.a_2 holderProvider;
-    public final jg.a_2 libraryProvider;
-    public final jg.a_2 livetrackProvider;
-    public final jg.a_2 navigationProvider;
-    public final jg.a_2 sessionProvider;
-    public final jg.a_2 syncProvider;
-    public final jg.a_2 weatherProvider;
-    public final jg.a_2 wifiAdapterProvider;
+public final class SmartProtobufSenderProvider implements Factory<SmartProtobufSenderImpl> {
+    public final Provider<DogServiceMapper> alphaProvider;
+    public final Provider<ContactSyncMapper2> contactProvider;
+    public final Provider<CoreServiceModelMapper> coreProvider;
+    public final Provider<GcmCacheDevicesDao> daoProvider;
+    public final Provider<FeatureTaskScheduler> featuresProvider;
+    public final Provider<RemoteGdiHolder> holderProvider;
+    public final Provider<ExploreLibrarySyncServiceAdapter> libraryProvider;
+    public final Provider<LiveTrackProtoMapper> livetrackProvider;
+    public final Provider<NavigationProtoMapper> navigationProvider;
+    public final Provider<MessageServiceMapper> sessionProvider;
+    public final Provider<GenericItemTransferMapper> syncProvider;
+    public final Provider<WeatherConverter> weatherProvider;
+    public final Provider<WifiSetupServiceModelAdapter> wifiAdapterProvider;
 
     /**
      * The parameter order is holder, contact, sync, session, livetrack, core, weather,
      * wifiAdapter, library, navigation, alpha, dao, features. This differs from the field order.
-     * Every parameter has the same type, so a misplaced provider compiles and only fails at its
-     * cast in get().
      */
-    public SmartProtobufSenderProvider(jg.a_2 holderProvider, jg.a_2 contactProvider, jg.a_2 syncProvider, jg.a_2 sessionProvider, jg.a_2 livetrackProvider, jg.a_2 coreProvider, jg.a_2 weatherProvider, jg.a_2 wifiAdapterProvider, jg.a_2 libraryProvider, jg.a_2 navigationProvider, jg.a_2 alphaProvider, jg.a_2 daoProvider, jg.a_2 featuresProvider) {
+    public SmartProtobufSenderProvider(Provider<RemoteGdiHolder> holderProvider, Provider<ContactSyncMapper2> contactProvider, Provider<GenericItemTransferMapper> syncProvider, Provider<MessageServiceMapper> sessionProvider, Provider<LiveTrackProtoMapper> livetrackProvider, Provider<CoreServiceModelMapper> coreProvider, Provider<WeatherConverter> weatherProvider, Provider<WifiSetupServiceModelAdapter> wifiAdapterProvider, Provider<ExploreLibrarySyncServiceAdapter> libraryProvider, Provider<NavigationProtoMapper> navigationProvider, Provider<DogServiceMapper> alphaProvider, Provider<GcmCacheDevicesDao> daoProvider, Provider<FeatureTaskScheduler> featuresProvider) {
         this.holderProvider = holderProvider;
         this.contactProvider = contactProvider;
         this.syncProvider = syncProvider;
@@ -53,7 +54,7 @@ public final class SmartProtobufSenderProvider implements kf.e_2 {
         this.featuresProvider = featuresProvider;
     }
 
-    public static SmartProtobufSenderProvider create(jg.a_2 holderProvider, jg.a_2 contactProvider, jg.a_2 syncProvider, jg.a_2 sessionProvider, jg.a_2 livetrackProvider, jg.a_2 coreProvider, jg.a_2 weatherProvider, jg.a_2 wifiAdapterProvider, jg.a_2 libraryProvider, jg.a_2 navigationProvider, jg.a_2 alphaProvider, jg.a_2 daoProvider, jg.a_2 featuresProvider) {
+    public static SmartProtobufSenderProvider create(Provider<RemoteGdiHolder> holderProvider, Provider<ContactSyncMapper2> contactProvider, Provider<GenericItemTransferMapper> syncProvider, Provider<MessageServiceMapper> sessionProvider, Provider<LiveTrackProtoMapper> livetrackProvider, Provider<CoreServiceModelMapper> coreProvider, Provider<WeatherConverter> weatherProvider, Provider<WifiSetupServiceModelAdapter> wifiAdapterProvider, Provider<ExploreLibrarySyncServiceAdapter> libraryProvider, Provider<NavigationProtoMapper> navigationProvider, Provider<DogServiceMapper> alphaProvider, Provider<GcmCacheDevicesDao> daoProvider, Provider<FeatureTaskScheduler> featuresProvider) {
         return new SmartProtobufSenderProvider(holderProvider, contactProvider, syncProvider, sessionProvider, livetrackProvider, coreProvider, weatherProvider, wifiAdapterProvider, libraryProvider, navigationProvider, alphaProvider, daoProvider, featuresProvider);
     }
 
@@ -66,9 +67,9 @@ public final class SmartProtobufSenderProvider implements kf.e_2 {
 
     @Override
     public SmartProtobufSenderImpl get() {
-        // Some field names do not match the types they must yield. syncProvider must give a
-        // GenericItemTransferMapper, sessionProvider a MessageServiceMapper, and alphaProvider a
+        // Some field names do not match the types they yield: syncProvider gives the
+        // GenericItemTransferMapper, sessionProvider the MessageServiceMapper and alphaProvider the
         // DogServiceMapper.
-        return createSender((RemoteGdiHolder) this.holderProvider.get(), (ContactSyncMapper2) this.contactProvider.get(), (GenericItemTransferMapper) this.syncProvider.get(), (MessageServiceMapper) this.sessionProvider.get(), (LiveTrackProtoMapper) this.livetrackProvider.get(), (CoreServiceModelMapper) this.coreProvider.get(), (WeatherConverter) this.weatherProvider.get(), (WifiSetupServiceModelAdapter) this.wifiAdapterProvider.get(), (ExploreLibrarySyncServiceAdapter) this.libraryProvider.get(), (NavigationProtoMapper) this.navigationProvider.get(), (DogServiceMapper) this.alphaProvider.get(), (GcmCacheDevicesDao) this.daoProvider.get(), (FeatureTaskScheduler) this.featuresProvider.get());
+        return createSender(this.holderProvider.get(), this.contactProvider.get(), this.syncProvider.get(), this.sessionProvider.get(), this.livetrackProvider.get(), this.coreProvider.get(), this.weatherProvider.get(), this.wifiAdapterProvider.get(), this.libraryProvider.get(), this.navigationProvider.get(), this.alphaProvider.get(), this.daoProvider.get(), this.featuresProvider.get());
     }
 }

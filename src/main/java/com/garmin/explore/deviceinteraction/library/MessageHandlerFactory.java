@@ -2,21 +2,22 @@ package com.garmin.explore.deviceinteraction.library;
 
 import com.garmin.explore.deviceinteraction.messages.GdiTypeConverter;
 
-public final class MessageHandlerFactory implements kf.e_2 {
-    public final jg.a_2 messagesProvider;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
-    public MessageHandlerFactory(jg.a_2 messagesProvider) {
+public final class MessageHandlerFactory implements Factory<ExploreLibrarySyncServiceAdapter> {
+    public final Provider<GdiTypeConverter> messagesProvider;
+
+    public MessageHandlerFactory(Provider<GdiTypeConverter> messagesProvider) {
         this.messagesProvider = messagesProvider;
     }
 
     @Override
     public final ExploreLibrarySyncServiceAdapter get() {
-        // The provider's result is cast to GdiTypeConverter, so any other type fails here with
-        // ClassCastException.
-        return createHandler((GdiTypeConverter) this.messagesProvider.get());
+        return createHandler(this.messagesProvider.get());
     }
 
-    public static final MessageHandlerFactory create(jg.a_2 messagesProvider) {
+    public static final MessageHandlerFactory create(Provider<GdiTypeConverter> messagesProvider) {
         return new MessageHandlerFactory(messagesProvider);
     }
 
