@@ -16,17 +16,17 @@ internal class IncomingGenericSyncProtobufDelegate(
     private val gixModelAdapter: GenericItemTransferMapper,
     private val genericSyncIncomingRequestManager: GixRequestHandler
 ) : SmartResponseHandler {
-    override suspend fun respondToRequest(unitId: UnitId, requestId: String, smartRequest: GDISmartProto.Smart?): SmartResult {
+    override suspend fun respondToRequest(unitId: UnitId, requestId: String, smartRequest: GDISmartProto.Smart): SmartResult {
         // Only the three request types below reach the handler; any other model falls through to
         // Idle and nothing is submitted.
         return when (val model = gixModelAdapter.fromSmart(smartRequest)) {
-            is GixServiceModel.SecondRequest -> {
+            is GixServiceModel.ItemListRequest -> {
                 Logger2.tag("GIX").log("%s", model)
                 // The first and second requests are answered with the handler's result, converted
                 // back to a Smart.
                 val result = genericSyncIncomingRequestManager.submitSecond(unitId, model)
                 Logger2.tag("GIX").log("response: %s", result)
-                val smartResponse = gixModelAdapter.toSmart(result)
+                val smartResponse = gixModelAdapter.toSmart(result as GixServiceModel)
                 SmartResult.Response(smartResponse)
             }
 
@@ -34,11 +34,11 @@ internal class IncomingGenericSyncProtobufDelegate(
                 Logger2.tag("GIX").log("%s", model)
                 val result = genericSyncIncomingRequestManager.submitFirst(unitId, model)
                 Logger2.tag("GIX").log("response: %s", result)
-                val smartResponse = gixModelAdapter.toSmart(result)
+                val smartResponse = gixModelAdapter.toSmart(result as GixServiceModel)
                 SmartResult.Response(smartResponse)
             }
 
-            is GixServiceModel.ThirdRequest -> {
+            is GixServiceModel.CancelSessionRequest -> {
                 Logger2.tag("GIX").log("%s", model)
                 // Nothing from submitThird is converted or returned; the caller gets Cancelled
                 // once the call completes.
