@@ -425,11 +425,11 @@ object PhoneCallListener {
                     // Existing entries only get the number and flag updated. For example, a hidden
                     // (empty) number clears PHONE_NUMBER_AVAILABLE.
                     activeIncomingCalls.forEach {
-                        it.phoneNumber = incomingNumber
+                        it.phoneNumber = incomingNumber.orEmpty()
                         it.extraFlags = if (incomingNumber.isNullOrEmpty() == false) {
-                            it.extraFlags or ANCSMessageBase.FeatureFlag.PHONE_NUMBER_AVAILABLE.flag
+                            it.extraFlags or ANCSMessageBase.FeatureFlag.PHONE_NUMBER_AVAILABLE.flag.toInt()
                         } else {
-                            it.extraFlags and ANCSMessageBase.FeatureFlag.PHONE_NUMBER_AVAILABLE.flag.inv()
+                            it.extraFlags and ANCSMessageBase.FeatureFlag.PHONE_NUMBER_AVAILABLE.flag.toInt().inv()
                         }
 
                         CacheManager.saveNotification(it)
@@ -457,12 +457,12 @@ object PhoneCallListener {
                     message = context.getString(R.string.incoming_call)
                     postTime = System.currentTimeMillis()
                     `when` = 0L
-                    phoneNumber = incomingNumber
+                    phoneNumber = incomingNumber.orEmpty()
                     if (incomingNumber.isNullOrEmpty() == false) {
                         // This assignment replaces extraFlags rather than OR-ing into it.
                         // HAS_ANDROID_ACTIONS is added afterwards, so that line must stay below
                         // this one.
-                        extraFlags = ANCSMessageBase.FeatureFlag.PHONE_NUMBER_AVAILABLE.flag
+                        extraFlags = ANCSMessageBase.FeatureFlag.PHONE_NUMBER_AVAILABLE.flag.toInt()
                     }
 
                     // Set the text for the decline action and store in the index so we know which value of the
@@ -497,7 +497,7 @@ object PhoneCallListener {
                         )
                     )
 
-                    extraFlags = extraFlags or ANCSMessageBase.FeatureFlag.HAS_ANDROID_ACTIONS.flag
+                    extraFlags = extraFlags or ANCSMessageBase.FeatureFlag.HAS_ANDROID_ACTIONS.flag.toInt()
                     }
 
                     Injector.singletonOf(GNCSNotificationManager::class.java)
