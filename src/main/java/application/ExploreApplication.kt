@@ -107,7 +107,7 @@ class ExploreApplication : InjectingApplication(), ComponentProvider, Reflective
         NoSuchMethodException::class,
         InvocationTargetException::class
     )
-    override fun createInstance(): CollectionFileOpener = component.collectionFileOpener()
+    override fun createInstance(): CollectionFileOpener? = component.collectionFileOpener()
 
     @Suppress("UNUSED_EXPRESSION")
     override fun attachBaseContext(base: Context?) {

@@ -1,6 +1,6 @@
 package app.di3
 
-import com.garmin.explore.contentprovider.collection.GpxExportFeature
+import com.garmin.explore.contentprovider.collection.CollectionFileOpener
 import dagger.Module
 import dagger.Provides
 import dagger.hilt.InstallIn
@@ -17,19 +17,19 @@ abstract class GpxExportModule {
      */
     companion object GpxExportFactory {
         @Suppress("ObjectPropertyName")
-        private var feature: GpxExportFeature? = null
+        private var feature: CollectionFileOpener? = null
         @Provides
         @JvmStatic
-        fun createGpxExportFeature(dependencies: GpxExportFeature.Dependencies): GpxExportFeature? {
+        fun createGpxExportFeature(dependencies: CollectionFileOpener.Dependencies): CollectionFileOpener? {
             // A null result is not cached, so each injection tries the lookup again.
             return feature ?: try {
                 val providerFactoryClass =
-                    Class.forName("com.garmin.explore.gpx.GpxExportFeatureImpl\$a")
+                    Class.forName("com.garmin.explore.gpx.GpxExportFeatureImpl\$Factory")
                 val constructor = providerFactoryClass.getDeclaredConstructor()
                 constructor.setAccessible(true)
                 // Only ClassNotFoundException is handled. Any other reflection or cast failure
                 // propagates to the injection site.
-                val factory = constructor.newInstance() as GpxExportFeature.Provider
+                val factory = constructor.newInstance() as CollectionFileOpener.Factory2
 
                 feature = factory.create(dependencies)
                 feature

@@ -10,6 +10,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import app.di3.AnalyticsFactory;
+import app.di3.GpxExportModule;
 import app.di3.AnalyticsProvidesModule;
 import app.di3.DisplayUnitsFactory;
 import app.di3.InjectingWorkerFactory;
@@ -20,6 +21,12 @@ import app.di3.WorkerFactory2;
 import com.garmin.analytics.AnalyticsTracker;
 import com.garmin.analytics.AnalyticsTracker2;
 import com.garmin.analytics.RedactingPrivacyAdvocate;
+import com.garmin.assettracking.database.AssetTrackingDatabaseProvider;
+import com.garmin.assettracking.database.RoomDaos;
+import com.garmin.explore.contentprovider.collection.CollectionFileOpener;
+import com.garmin.explore.library.database.CollectionDatabase;
+import com.garmin.explore.library.database.CollectionDatabaseModule;
+import com.garmin.explore.library.datastore.CollectionLineStore;
 import com.garmin.explore.mapdownload.database.MapDownloadDatabase;
 import com.garmin.mapengine.ImportStateHolder;
 import com.garmin.mapengine.MapFilesManager;
@@ -27,6 +34,9 @@ import dagger.MembersInjector;
 import dagger.internal.DoubleCheck;
 import dagger.internal.InstanceFactory;
 import javax.inject.Provider;
+import librarydata.AndroidPlatformFileHelper;
+import librarydata.LineDataFileStore;
+import librarydata.LineDataStore;
 import map.ImportMapsController;
 import map.ImportMapsNotifierFactory;
 import map.download.DownloadsDatabase;
@@ -41,6 +51,8 @@ import ui.util.AnalyticsReceiverInjector;
 import ui.map.MapDirectorySettings;
 import ui.betatroubleshooting.BetaTroubleshootingFragment;
 import ui.util.MapShareBroadcastReceiver;
+import app.tracking.ServiceProvider;
+import app.tracking.TrackedDeviceDao;
 import util.MapFeatureSettings;
 import util.ShareBroadcastReceiver;
 import util.ShareBroadcastReceiverInjector;
@@ -80,6 +92,17 @@ public final class AccountDetailsSubcomponent {
     /** The app store pages (Google Play); FeedbackManager, HelpActivity and AppInfoFragment take it. */
     private final Provider<AppStoreIntents> appStoreIntentsProvider;
 
+    /** The library's collection database (the collection store) and the asset tracking database, one each. */
+    private final Provider<CollectionDatabase> collectionDatabaseProvider;
+
+    private final Provider<RoomDaos> assetTrackingDatabaseProvider;
+
+    /**
+     * The library's line data files: the file store that LineDataStoreFactory.createStore wraps
+     * (the factory waits on the listed LineDataStoreImpl).
+     */
+    private final Provider<LineDataStore> lineDataStoreProvider;
+
     AppComponentImpl(Application application) {
       this.application = application;
       this.contextProvider = InstanceFactory.<Context>create(application);
@@ -91,6 +114,13 @@ public final class AccountDetailsSubcomponent {
           () -> AnalyticsProvidesModule.provideAnalytics(application, new RedactingPrivacyAdvocate()));
       this.appStoreIntentsProvider = DoubleCheck.provider(
           () -> new AppStoreLauncher(application, application.getPackageManager()));
+
+      this.collectionDatabaseProvider = DoubleCheck.provider(() -> CollectionDatabaseModule.provideCollectionDatabase(
+          CollectionDatabaseModule.provideCollectionDatabaseFactory(application)));
+      this.assetTrackingDatabaseProvider = DoubleCheck.provider(
+          () -> AssetTrackingDatabaseProvider.Factory.create(application).openDatabase());
+      this.lineDataStoreProvider = DoubleCheck.provider(
+          () -> new LineDataFileStore(new AndroidPlatformFileHelper(application)));
 
       // The map files: the import state and the storage folder are one each for the app, as is the
       // map-download database that records the preloaded maps.
@@ -131,6 +161,36 @@ public final class AccountDetailsSubcomponent {
     @Override
     public Context getContext() {
       return application;
+    }
+
+    @Override
+    public CollectionFileOpener collectionFileOpener() {
+      return GpxExportModule.GpxExportFactory.createGpxExportFeature(new CollectionFileOpener.Dependencies() {
+        @Override
+        public ServiceProvider getScheduler() {
+          return assetTrackingDatabaseProvider.get().trackedDeviceLocationDao();
+        }
+
+        @Override
+        public Context getContext() {
+          return application;
+        }
+
+        @Override
+        public CollectionLineStore getCollectionLineStore() {
+          return CollectionDatabaseModule.provideCollectionLineStore(collectionDatabaseProvider.get());
+        }
+
+        @Override
+        public TrackedDeviceDao getTrackedDeviceDao() {
+          return assetTrackingDatabaseProvider.get().trackedDeviceDao();
+        }
+
+        @Override
+        public LineDataStore getLineDataStore() {
+          return lineDataStoreProvider.get();
+        }
+      });
     }
 
     @Override

@@ -1,6 +1,7 @@
 package app.injection
 
 import android.content.Context
+import com.garmin.explore.contentprovider.collection.CollectionFileOpener
 import dagger.android.AndroidInjector
 
 /**
@@ -10,4 +11,7 @@ import dagger.android.AndroidInjector
 interface AppComponent : AndroidInjector<Any> {
 
     fun getContext(): Context
+
+    /** The GPX export feature's file opener (the collection content provider's files); null without the feature. */
+    fun collectionFileOpener(): CollectionFileOpener?
 }

@@ -17,15 +17,16 @@ import com.google.android.play.core.ktx.requestProgressFlow
 import com.google.android.play.core.splitcompat.SplitCompat
 import com.google.android.play.core.splitinstall.SplitInstallManagerFactory
 import com.google.android.play.core.splitinstall.model.SplitInstallSessionStatus
-import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
-import io.reactivex.rxjava3.disposables.CompositeDisposable
-import io.reactivex.rxjava3.schedulers.Schedulers
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.schedulers.Schedulers
 import javax.inject.Inject
 import kotlinx.coroutines.launch
 import logging.Logger
 import ui.SplashScreenActivity
 import util.GooglePlayUtils
-import util.ShareIntentUtils
+import util.getShareUri
+import util.setShareUri
 
 class GpxImportTrampolineActivity : BaseActivity() {
     companion object {
@@ -35,7 +36,7 @@ class GpxImportTrampolineActivity : BaseActivity() {
          * loaded yet. The shared URI is passed on as EXTRA_STREAM.
          */
         fun launchGpxImport(context: Context, intent: Intent) {
-            val shareUri = ShareIntentUtils.getShareUri(intent)
+            val shareUri = intent.getShareUri()
             context.startActivity(
                     Intent(context, Class.forName("com.garmin.explore.gpx.GpxImportActivity"))
                             .putExtra(Intent.EXTRA_STREAM, shareUri)
@@ -87,7 +88,7 @@ class GpxImportTrampolineActivity : BaseActivity() {
             // With the module present, the next step depends on login state. The result is
             // delivered on the main thread because it starts activities.
             disposables.add(
-              accessTokenRetriever.getLoggedInStatus()
+              accessTokenRetriever.loggedInStatus
                   .subscribeOn(Schedulers.io())
                   .observeOn(AndroidSchedulers.mainThread())
                   .subscribe(
@@ -99,7 +100,7 @@ class GpxImportTrampolineActivity : BaseActivity() {
                                 // screen in the task.
                                 val loginScreenIntent = Intent(this, SplashScreenActivity::class.java)
                                 loginScreenIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
-                                ShareIntentUtils.setShareUri(loginScreenIntent, ShareIntentUtils.getShareUri(intent))
+                                loginScreenIntent.setShareUri(intent.getShareUri())
                                 startActivity(loginScreenIntent)
                                 finish()
                             }

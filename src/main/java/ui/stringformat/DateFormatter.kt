@@ -5,6 +5,7 @@ import android.text.format.DateFormat
 import com.garmin.android.framework.util.LocaleUtil
 import java.text.SimpleDateFormat
 import java.util.Date
+import java.util.Locale
 import java.util.TimeZone
 import javax.inject.Inject
 
@@ -49,6 +50,10 @@ class DateFormatter @Inject constructor(private val context: Context) {
 
     /** When a value was last updated: its date and time. */
     fun formatTimestamp(date: Date): String = formatDateTime(date)
+
+    /** The date and time in UTC as ISO 8601, e.g. 2024-03-05T14:07:09Z. */
+    fun formatIsoDateTimeUtc(date: Date): String =
+        SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'", Locale.ROOT).apply { timeZone = TimeZone.getTimeZone("UTC") }.format(date)
 
     private fun formatIn(date: Date, style: Style, zone: TimeZone?): String {
         val format = style.skeleton?.let {

@@ -46,13 +46,13 @@ public abstract class GpxExportComponent {
 
         public Provider featureProvider;
 
-        public GpxExportComponentImpl(GpxExportBindings module, CollectionFileOpener.CollectionComponent collectionComponent) {
+        public GpxExportComponentImpl(GpxExportBindings module, CollectionFileOpener.Dependencies collectionComponent) {
             this.module = module;
             initialize(module, collectionComponent);
         }
 
         @SuppressWarnings("unchecked")
-        public final void initialize(final GpxExportBindings module, final CollectionFileOpener.CollectionComponent collectionComponent) {
+        public final void initialize(final GpxExportBindings module, final CollectionFileOpener.Dependencies collectionComponent) {
             // These providers only keep the component; its getters run on each get, not here, so a
             // null surfaces later as a NullPointerException.
             this.contextProvider = new ContextProvider(collectionComponent);
@@ -76,9 +76,9 @@ public abstract class GpxExportComponent {
          * None of these nested providers cache; each get queries collectionComponent again.
          */
         public static final class ContextProvider implements Provider {
-            public final CollectionFileOpener.CollectionComponent collectionComponent;
+            public final CollectionFileOpener.Dependencies collectionComponent;
 
-            public ContextProvider(CollectionFileOpener.CollectionComponent collectionComponent) {
+            public ContextProvider(CollectionFileOpener.Dependencies collectionComponent) {
                 this.collectionComponent = collectionComponent;
             }
 
@@ -89,52 +89,52 @@ public abstract class GpxExportComponent {
         }
 
         public static final class LibraryDataProvider implements Provider {
-            public final CollectionFileOpener.CollectionComponent collectionComponent;
+            public final CollectionFileOpener.Dependencies collectionComponent;
 
-            public LibraryDataProvider(CollectionFileOpener.CollectionComponent collectionComponent) {
+            public LibraryDataProvider(CollectionFileOpener.Dependencies collectionComponent) {
                 this.collectionComponent = collectionComponent;
             }
 
             @Override
             public LineDataStore get() {
-                return Preconditions.checkNotNullFromComponent(collectionComponent.getLibraryData());
+                return Preconditions.checkNotNullFromComponent(collectionComponent.getLineDataStore());
             }
         }
 
         public static final class DatastoreProvider implements Provider {
-            public final CollectionFileOpener.CollectionComponent collectionComponent;
+            public final CollectionFileOpener.Dependencies collectionComponent;
 
-            public DatastoreProvider(CollectionFileOpener.CollectionComponent collectionComponent) {
+            public DatastoreProvider(CollectionFileOpener.Dependencies collectionComponent) {
                 this.collectionComponent = collectionComponent;
             }
 
             @Override
             public CollectionLineStore get() {
-                return Preconditions.checkNotNullFromComponent(collectionComponent.getDataStore());
+                return Preconditions.checkNotNullFromComponent(collectionComponent.getCollectionLineStore());
             }
         }
 
         public static final class UnitsProvider implements Provider {
-            public final CollectionFileOpener.CollectionComponent collectionComponent;
+            public final CollectionFileOpener.Dependencies collectionComponent;
 
-            public UnitsProvider(CollectionFileOpener.CollectionComponent collectionComponent) {
+            public UnitsProvider(CollectionFileOpener.Dependencies collectionComponent) {
                 this.collectionComponent = collectionComponent;
             }
 
             /**
-             * The units slot is filled from getExecutors(); GpxExportFeatureImplProvider casts it
+             * The units slot is filled from getTrackedDeviceDao(); GpxExportFeatureImplProvider casts it
              * to TrackedDeviceDao.
              */
             @Override
             public TrackedDeviceDao get() {
-                return Preconditions.checkNotNullFromComponent(collectionComponent.getExecutors());
+                return Preconditions.checkNotNullFromComponent(collectionComponent.getTrackedDeviceDao());
             }
         }
 
         public static final class SettingsProvider implements Provider {
-            public final CollectionFileOpener.CollectionComponent collectionComponent;
+            public final CollectionFileOpener.Dependencies collectionComponent;
 
-            public SettingsProvider(CollectionFileOpener.CollectionComponent collectionComponent) {
+            public SettingsProvider(CollectionFileOpener.Dependencies collectionComponent) {
                 this.collectionComponent = collectionComponent;
             }
 
@@ -150,12 +150,12 @@ public abstract class GpxExportComponent {
     public static final class GpxExportComponentBuilder {
         public GpxExportBindings module;
 
-        public CollectionFileOpener.CollectionComponent collectionComponent;
+        public CollectionFileOpener.Dependencies collectionComponent;
 
         public GpxExportComponentBuilder() {
         }
 
-        public GpxExportComponentBuilder setCollectionComponent(CollectionFileOpener.CollectionComponent collectionComponent) {
+        public GpxExportComponentBuilder setCollectionComponent(CollectionFileOpener.Dependencies collectionComponent) {
             // Null is rejected immediately rather than at build.
             this.collectionComponent = Preconditions.checkNotNull(collectionComponent);
             return this;
@@ -167,7 +167,7 @@ public abstract class GpxExportComponent {
             if (module == null) {
                 this.module = new GpxExportBindings();
             }
-            Preconditions.checkBuilderRequirement(collectionComponent, CollectionFileOpener.CollectionComponent.class);
+            Preconditions.checkBuilderRequirement(collectionComponent, CollectionFileOpener.Dependencies.class);
             return new GpxExportComponentImpl(module, collectionComponent);
         }
     }

@@ -23,6 +23,8 @@ import app.settings.AppSettings
 import com.garmin.analytics.AnalyticsTracker2
 import com.garmin.android.apps.explore.R
 import com.garmin.explore.library.datastore.CollectionLineStore
+import com.google.android.play.core.splitcompat.SplitCompat
+import io.reactivex.disposables.CompositeDisposable
 import app.injection.ComponentProvider
 import java.util.UUID
 import javax.inject.Inject
@@ -33,7 +35,6 @@ import kotlinx.coroutines.newSingleThreadContext
 import kotlinx.coroutines.withContext
 import okio.buffer
 import okio.source
-import support.ActivityContextHelper
 import ui.MainActivity
 import ui.collection.collectionitems.CollectionItemsFragmentArgs
 import ui.collection.collectionitems.GpxImportResultType
@@ -61,7 +62,7 @@ class GpxImportActivity : AppCompatActivity() {
     @Inject
     lateinit var collectionFlags: AppSettings
 
-    private val sessionController = wf.a_2()
+    private val sessionController = CompositeDisposable()
 
     private lateinit var gpxDispatcher: ExecutorCoroutineDispatcher
 
@@ -70,7 +71,7 @@ class GpxImportActivity : AppCompatActivity() {
     private lateinit var binding: GpxImportBinding
 
     override fun onCreate(savedInstanceState: Bundle?) {
-        ActivityContextHelper.prepare(this)
+        SplitCompat.installActivity(this)
         // Injection runs before super.onCreate so the injected fields are set before any restored
         // fragment can reach them.
         GpxImportComponent.builder()
@@ -91,7 +92,7 @@ class GpxImportActivity : AppCompatActivity() {
 
     override fun onPause() {
         super.onPause()
-        sessionController.g()
+        sessionController.clear()
     }
 
     override fun onResume() {
@@ -123,7 +124,7 @@ class GpxImportActivity : AppCompatActivity() {
                 val gpxModel = parseGpxSuspendable(gpxFileUri) ?: return@launch
 
                 // Determine import result type (success vs partial)
-                val resultType = if (importUtils.isValidGpx(gpxModel)) {
+                val resultType = if (with(importUtils) { gpxModel.isValidGpx() }) {
                     GpxImportResultType.Partial
                 } else {
                     GpxImportResultType.Success
@@ -218,7 +219,7 @@ class GpxImportActivity : AppCompatActivity() {
         binding.toolbar.setNavigationIcon(
             ContextCompat.getDrawable(this, R.drawable.ic_arrow_back_white_24dp)
         )
-        binding.importMessage.setTextColor(getThemeColor(this, android.R.attr.textColorPrimary))
+        binding.importMessage.setTextColor(getThemeColor(android.R.attr.textColorPrimary))
     }
 
     private fun showErrorState(@StringRes stringId: Int) {
@@ -251,7 +252,7 @@ class GpxImportActivity : AppCompatActivity() {
     private fun navigateToCollection(collectionUuid: UUID, type: GpxImportResultType): NavDeepLinkBuilder {
         var resId: Int
         val navArguments: Bundle
-        if (collectionFlags.isDisplaySavedTab()) {
+        if (collectionFlags.isDisplaySavedTab) {
             resId = R.id.collectionDetailsFragment
             navArguments = CollectionDetailsFragmentArgs(
                 collectionUuid.toString(),
@@ -291,7 +292,7 @@ class GpxImportActivity : AppCompatActivity() {
     override fun attachBaseContext(newBase: Context) {
         super.attachBaseContext(newBase)
         // This runs when the base context is attached, which is before onCreate.
-        ActivityContextHelper.prepare(this)
+        SplitCompat.installActivity(this)
     }
 
     companion object

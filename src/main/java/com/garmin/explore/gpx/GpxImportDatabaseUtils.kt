@@ -2,7 +2,6 @@ package com.garmin.explore.gpx
 
 import com.garmin.explore.contentprovider.collection.toCourse
 import com.garmin.explore.contentprovider.collection.toLineDataProto
-import com.garmin.explore.contentprovider.collection.toLineDataProtoFromTrack
 import com.garmin.explore.contentprovider.collection.toTrack
 import com.garmin.explore.contentprovider.collection.toWaypoint
 import com.garmin.explore.library.datastore.CollectionLineStore
@@ -52,7 +51,7 @@ class GpxImportDatabaseUtils(
             gpxModel.wpts?.forEach { waypoint ->
                 val point = waypoint.toWaypoint(
                     transaction,
-                    isoDateTimeUtc = dateFormatter.formatIsoDateTimeUtc(waypoint.time ?: Date())
+                    fallbackName = dateFormatter.formatIsoDateTimeUtc(waypoint.time ?: Date())
                 )
 
                 collectionDao.insertWaypoints(listOf(point), time)
@@ -119,8 +118,7 @@ class GpxImportDatabaseUtils(
                         // downgraded.
                         originalIndices = (0..lastIndex).toList()
                     }
-                    val lineData = toLineDataProto(
-                        routeCopy,
+                    val lineData = routeCopy.toLineDataProto(
                         namedPoints, originalIndices, defaultPointNameProvider.getPointNumberLabel()
                     )
                     lineDataStore.putLineData(course.uuid, lineData)
@@ -128,8 +126,8 @@ class GpxImportDatabaseUtils(
             }
             gpxModel.trks?.forEach { track ->
                 val line = track.toTrack(
-                    unitId, transaction = transaction,
-                    isoDateTimeUtc = dateFormatter.formatIsoDateTimeUtc(gpxModel.metadata?.time ?: Date())
+                    unitId, partHistory = transaction,
+                    undefinedTrackName = dateFormatter.formatIsoDateTimeUtc(gpxModel.metadata?.time ?: Date())
                 )
                 if (line == null) {
                     // A track that cannot be converted is skipped and the import counts as
@@ -147,11 +145,12 @@ class GpxImportDatabaseUtils(
                         type = CollectionObjectReference.Type.TRACK
                     )
                     collectionDao.insertTagsSuspend(lineRefs)
-                    // A track over 20000 points is still stored, but the import counts as partial.
-                    if (gpxImportUtils.isTrackOverLimit(track, maxPoints = 20000)) {
+                    // A track over 20000 points is reduced to that many before its data is stored, and
+                    // the import counts as partial.
+                    if (gpxImportUtils.sanitizeTrack(track, maxPoints = 20000)) {
                         saveResult = GpxSaveResult.PartialSuccess
                     }
-                    val lineData = toLineDataProtoFromTrack(track)
+                    val lineData = track.toLineDataProto()
                     lineDataStore.putLineData(line.uuid, lineData)
                 }
             }

@@ -4,11 +4,11 @@ import app.gpx.GpxModel
 import app.gpx.GpxRte
 import app.gpx.GpxTrk
 import app.gpx.GpxWaypoint
-import geomath.GeoMath
+import geomath.isValidLatitude
+import geomath.isValidLongitude
 import java.text.DecimalFormat
 import java.text.DecimalFormatSymbols
 import java.util.Locale
-import rf.Distance
 
 /**
  * Validator tool used for validating a [GpxModel] extracted
@@ -67,13 +67,13 @@ class GpxImportUtils {
      * @param maxPoints The max number points that we allow for the simplified Route
      * @param azimuthMapThreshold Angle in radians, PI/3 is 60 degrees in Azimuth.
      *
-     * @returns A list of routes simplified from [gpxRte].
+     * @returns The indices of the kept points, or null when [gpxRte] has no more than [maxPoints].
      */
     fun sanitizeRoute(
         gpxRte: GpxRte,
         maxPoints: Int,
-        azimuthMapThreshold: Double = Distance.toRadians(1.0),
-    ): List<GpxRte> {
+        azimuthMapThreshold: Double = Math.toRadians(1.0),
+    ): List<Int>? {
         return sanitizer.simplifyRoute(gpxRte, maxPoints, azimuthMapThreshold)
     }
 
@@ -89,7 +89,7 @@ class GpxImportUtils {
     fun sanitizeTrack(
         gpxTrk: GpxTrk,
         maxPoints: Int,
-        azimuthMapThreshold: Double = Distance.toRadians(1.0),
+        azimuthMapThreshold: Double = Math.toRadians(1.0),
     ): Boolean {
         return sanitizer.trimTrack(gpxTrk, maxPoints, azimuthMapThreshold)
     }
@@ -128,8 +128,8 @@ class GpxImportUtils {
         val lng = this.longitude?.toDoubleOrNull()
         return (
             lat != null && lng != null &&
-                GeoMath.isValidLatitude(lat) &&
-                GeoMath.isValidLongitude(lng)
+                isValidLatitude(lat) &&
+                isValidLongitude(lng)
             )
     }
 

@@ -8,12 +8,12 @@ import app.gpx.GpxRte
 import app.gpx.GpxTrk
 import app.gpx.GpxWaypoint
 import app.library.entity.WaypointEntity
+import com.garmin.dataformat.Epoch
+import geo.GeoPacking
+import java.util.concurrent.TimeUnit
 import rf.Speed
-import util.EpochConverter
-import util.GeoPacking
-import util.ListSlicer
-import util.LongUnboxer
-import util.PositionSplitter
+import time.EpochConverter
+import util.safeSlice
 
 /**
  * Converts stored waypoints and line protobuf parts into GPX model objects, wrapping names in
@@ -22,7 +22,7 @@ import util.PositionSplitter
 internal class GpxDatabaseConverter {
 
     companion object {
-        val unitScale = Speed.of(1.11760223525)
+        val defaultSpeed = Speed(1.11760223525)
         /**
          * Compiled on first use; a single character outside the listed set is enough to make
          * wrapCdata wrap the whole text.
@@ -49,10 +49,10 @@ internal class GpxDatabaseConverter {
         return GpxWaypoint(
             latitude = p.latitude?.toString(),
             longitude = p.longitude?.toString(),
-            elevation = p.elevation,
+            elevation = p.elevationMeters,
             time = entity.timestamp,
             name = entity.name.wrapCdata(),
-            symbol = Symbol.fromCode(p.symbolId)?.let {
+            symbol = Symbol.fromCode(p.rawSymbol)?.let {
                 it.symbolToLabel()
             },
         )
@@ -73,7 +73,7 @@ internal class GpxDatabaseConverter {
             name = name.wrapCdata(),
             points = data.namedPointPositionsList?.mapIndexedNotNull { i, position ->
                 position?.let {
-                    val latLon = GeoPacking.toLatLon(LongUnboxer.unbox(it))
+                    val latLon = GeoPacking.unpackLatitude(it) to GeoPacking.unpackLongitude(it)
 
                     // i counts the full position list, including skipped nulls, so the altitude,
                     // name and icon lookups stay aligned with their own point.
@@ -99,13 +99,14 @@ internal class GpxDatabaseConverter {
     }
 
     /**
-     * Splits the positions at segmentBreaks and slices the same ranges from altitudes and
+     * Splits the positions where a start flag is set and slices the same ranges from altitudes and
      * timestamps, so index i of a segment refers to one point in all three.
      */
     fun toTrackLine(data: LibraryLineDataProto.LineData.PointsPart, name: String?, color: LineColor?): GpxTrk {
         val altitudes = data.altitudesList ?: emptyList()
         val positions = data.positionsList ?: emptyList()
-        val segments = PositionSplitter.split(positions, data.segmentBreaks)
+        val starts = positions.indices.filter { it == 0 || data.startFlagsList.getOrNull(it) == true }
+        val segments = starts.mapIndexed { i, start -> start..(starts.getOrNull(i + 1) ?: positions.size) - 1 }
         val gpxColor = color?.toDisplayColor()
         val timestamps = data.timestampsList
 
@@ -114,9 +115,9 @@ internal class GpxDatabaseConverter {
             trackExtensions = gpxColor?.let { GpxTrk.TrackExtension(it.colorName) },
             segments = segments.map { seg ->
                 toTrackSegment(
-                    positions = ListSlicer.slice(positions, seg),
-                    altitudes = ListSlicer.slice(altitudes, seg),
-                    timestamps = ListSlicer.slice(timestamps, seg),
+                    positions = positions.safeSlice(seg.first, seg.last),
+                    altitudes = altitudes.safeSlice(seg.first, seg.last),
+                    timestamps = timestamps.safeSlice(seg.first, seg.last),
                 )
             }.toList(),
         )
@@ -129,7 +130,7 @@ internal class GpxDatabaseConverter {
     fun toTrackSegment(positions: List<Long>, altitudes: List<Float?>, timestamps: List<Int>): GpxTrk.TrackSegment {
         return GpxTrk.TrackSegment(
             points = positions.mapIndexed { i, it ->
-                val latLon = GeoPacking.toLatLon(LongUnboxer.unbox(it))
+                val latLon = GeoPacking.unpackLatitude(it) to GeoPacking.unpackLongitude(it)
 
                 GpxWaypoint(
                     latitude = latLon.first.toString(),
@@ -137,7 +138,7 @@ internal class GpxDatabaseConverter {
                     elevation = altitudes.getOrNull(i)?.takeIf { alt -> alt != 1E25F }?.toDouble(),
                     // -1 marks a missing timestamp
                     time = timestamps.getOrNull(i)?.takeIf { ts -> ts != -1 }
-                        ?.let { EpochConverter.toDate(it.toUInt()) },
+                        ?.let { EpochConverter.toDate(it.toUInt(), TimeUnit.SECONDS, Epoch.UNIX) },
                 )
             }.toList(),
         )

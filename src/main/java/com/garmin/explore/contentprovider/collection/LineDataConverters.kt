@@ -8,17 +8,17 @@ import com.garmin.explore.library.datastore.LineType
 import com.garmin.explore.librarydata.protobuf.LibraryLineDataProto
 import com.garmin.fit.CoursePoint
 import com.garmin.gpx.DisplayColor
-import coordinates.Coordinate
-import coordinates.fromLatLon
 import app.device.UnitId
 import app.display.symbolCode
 import app.display.labelToSymbol
 import app.library.entity.LineEntity
 import app.library.entity.PartHistory
 import app.library.entity.WaypointEntity
+import geo.GeoPacking
+import geo.LongUnboxer
 import geomath.GeoMath
 import geomath.GeoPoint2d
-import geomath.distanceMeters
+import geomath.distanceOf
 import geomath.pathLengthMeters
 import app.gpx.GpxRte
 import app.gpx.GpxTrk
@@ -37,7 +37,7 @@ private const val UNSET_VALUE: Float = 10_000_000_000_000_000_000_000_000f
  * Running totals of the distances between consecutive points divided by the default speed, starting at 0.
  */
 internal fun List<GeoPoint2d>.cumulativeDistances(): List<Int> =
-    zipWithNext { p1, p2 -> distanceMeters(p1, p2) }
+    zipWithNext { p1, p2 -> distanceOf(p1, p2) }
         .map { (it.meters / GpxDatabaseConverter.defaultSpeed.metersPerSecond).toInt() }
         .runningFold(0) { total, value -> total + value }
 
@@ -108,7 +108,7 @@ internal fun GpxRte.toCourse(
         partHistory,
         routeExtensions?.displayColor?.toLineColor()?.index,
         LineType.COURSE,
-        source ?: UnitId(),
+        source ?: UnitId(0u),
         partHistory,
         0,
         0,
@@ -149,7 +149,7 @@ internal fun GpxTrk.toTrack(
         partHistory,
         trackExtensions?.displayColor?.toLineColor()?.index,
         LineType.TRACK,
-        source ?: UnitId(),
+        source ?: UnitId(0u),
         partHistory,
         0,
         0,
@@ -173,13 +173,13 @@ internal fun GpxWaypoint.toWaypoint(
 ) = WaypointEntity(
     UUID.randomUUID(),
     WaypointEntity.DataPart(
-        timeStamp = time ?: fallbackTime,
-        altitude = elevation,
-        lat = latitude?.toDoubleOrNull(),
-        lng = longitude?.toDoubleOrNull(),
+        creationDate = time ?: fallbackTime,
+        elevationMeters = elevation,
+        latitude = latitude?.toDoubleOrNull(),
+        longitude = longitude?.toDoubleOrNull(),
         coordinateSystem = DbCoordinateSystem.WGS84,
         name = name?.takeIf { it.isNotBlank() } ?: fallbackName,
-        symbol = symbolCode(symbol?.labelToSymbol() ?: fallbackSymbol)
+        rawSymbol = symbolCode(symbol?.labelToSymbol() ?: fallbackSymbol)
     ),
     partHistory,
     partHistory,
@@ -269,18 +269,18 @@ internal fun GpxRte.toLineDataProto(
     // Falls back to actualPoints when the route has no point with a valid position.
     val allRoutePoints = this.points?.mapNotNull { it.toLatLng() }?.takeIf { it.isNotEmpty() } ?: actualPoints
     // waypoints only holds points with parseable coordinates, so these !! cannot throw.
-    pointsPart.setPoints(waypoints.map { Coordinate.fromLatLon(it.latitude!!.toDouble(), it.longitude!!.toDouble()) })
+    pointsPart.addAllNamedPointPositions(waypoints.map { GeoPacking.pack(LongUnboxer.instance, it.latitude!!.toDouble(), it.longitude!!.toDouble()) })
 
-    pointsPart.setElevations(waypoints.map { it.elevation?.toFloat() ?: UNSET_VALUE })
+    pointsPart.addAllNamedPointAltitudes(waypoints.map { it.elevation?.toFloat() ?: UNSET_VALUE })
 
     // The format pattern receives the 1-based position, so the third point gets 3.
-    pointsPart.setNames(
+    pointsPart.addAllNamedPointStrings(
         waypoints.mapIndexed { index, wpt ->
             wpt.name?.takeIf { it.isNotBlank() } ?: defaultPointName.format(index + 1)
         }
     )
 
-    pointsPart.setColors(
+    pointsPart.addAllNamedPointIcons(
         waypoints.mapIndexed { index: Int, wpt: GpxWaypoint ->
             var color = if (courseTypes[index] == CoursePoint.GENERIC.value.toInt()) {
                 symbolCode(Symbol.BLUE_PIN)
@@ -298,29 +298,29 @@ internal fun GpxRte.toLineDataProto(
         }
     )
 
-    pointsPart.setNamedPointsIndices(namedPointsIndices)
+    pointsPart.addAllNamedPointIndices(namedPointsIndices)
 
-    pointsPart.setCourseTypes(courseTypes)
+    pointsPart.addAllNamedPointFitTypes(courseTypes)
 
     // Missing elevations become UNSET_VALUE so that this list stays aligned with the route
     // coordinates.
-    pointsPart.setRoutePoints(routePoints.map { it.elevation?.toFloat() ?: UNSET_VALUE })
+    pointsPart.addAllAltitudes(routePoints.map { it.elevation?.toFloat() ?: UNSET_VALUE })
 
-    pointsPart.setRouteCoordinates(
-        routePoints.map { Coordinate.fromLatLon(it.latitude!!.toDouble(), it.longitude!!.toDouble()) }
+    pointsPart.addAllPositions(
+        routePoints.map { GeoPacking.pack(LongUnboxer.instance, it.latitude!!.toDouble(), it.longitude!!.toDouble()) }
     )
 
-    pointsPart.setRouteModes(List(segmentCount) { LibraryLineDataProto.RoutingMode.Calculated })
-    pointsPart.setRouteActivities(List(segmentCount) { Activity.HIKING.sport })
-    pointsPart.setRouteSubActivities(List(segmentCount) { Activity.HIKING.subSport })
+    pointsPart.addAllRoutingMode(List(segmentCount) { LibraryLineDataProto.RoutingMode.Calculated })
+    pointsPart.addAllSegmentSports(List(segmentCount) { Activity.HIKING.sport })
+    pointsPart.addAllSegmentSubSports(List(segmentCount) { Activity.HIKING.subSport })
 
-    val distances = actualPoints.zipWithNext { a, b -> distanceMeters(a, b).meters.toFloat() }
+    val distances = actualPoints.zipWithNext { a, b -> distanceOf(a, b).meters.toFloat() }
     // Starts at 0, giving one entry per point. Legs of 120 and 80 give [0, 120, 200].
-    pointsPart.setDistances(distances.runningFold(0f) { total, distance -> total + distance })
+    pointsPart.addAllNamedPointDistances(distances.runningFold(0f) { total, distance -> total + distance })
 
     // Each leg is truncated to whole seconds before summing. At 4 m/s, two 10 m legs give [0, 2,
     // 4].
-    pointsPart.setTimes(allRoutePoints.cumulativeDistances())
+    pointsPart.addAllTimestamps(allRoutePoints.cumulativeDistances())
 
     lineData.setPointsPart(pointsPart.build())
 
@@ -328,7 +328,7 @@ internal fun GpxRte.toLineDataProto(
     val statsPart = LibraryLineDataProto.LineData.StatsPart.newBuilder()
 
     // Length is measured over all route points, not the course waypoints.
-    statsPart.setDistance(routePoints.map { GeoPoint2d(it.latitude!!.toDouble(), it.longitude!!.toDouble()) }.pathLengthMeters().meters.toFloat())
+    statsPart.setDistance(routePoints.map { GeoPoint2d(it.latitude!!.toDouble(), it.longitude!!.toDouble()) }.pathLengthMeters().toFloat())
 
     // Missing elevations are dropped rather than replaced by UNSET_VALUE, so gaps do not affect
     // the stats. An empty list leaves every stat at UNSET_VALUE.
@@ -339,8 +339,8 @@ internal fun GpxRte.toLineDataProto(
         statsPart.setMinElevation(it.minValue())
 
         val ascentDescent = it.ascentDescent()
-        statsPart.setAscent(ascentDescent.first)
-        statsPart.setDescent(ascentDescent.second)
+        statsPart.setTotalAscent(ascentDescent.first)
+        statsPart.setTotalDescent(ascentDescent.second)
     }
 
     lineData.setStatsPart(statsPart.build())
@@ -378,12 +378,12 @@ internal fun GpxTrk.toLineDataProto(): LibraryLineDataProto.LineData {
     // Part 1: PointsPart
     val pointsPart = LibraryLineDataProto.LineData.PointsPart.newBuilder()
 
-    pointsPart.setRouteCoordinates(points.map { Coordinate.fromLatLon(it.latitude!!.toDouble(), it.longitude!!.toDouble()) })
-    pointsPart.setRoutePoints(points.map { it.elevation?.toFloat() ?: UNSET_VALUE })
+    pointsPart.addAllPositions(points.map { GeoPacking.pack(LongUnboxer.instance, it.latitude!!.toDouble(), it.longitude!!.toDouble()) })
+    pointsPart.addAllAltitudes(points.map { it.elevation?.toFloat() ?: UNSET_VALUE })
 
-    pointsPart.setSegmentStarts(starts)
+    pointsPart.addAllStartFlags(starts)
 
-    pointsPart.setTimes(
+    pointsPart.addAllTimestamps(
         points.map { point ->
             point.time?.let {
                 // toUInt().toInt() keeps only the low 32 bits of the epoch seconds, so values
@@ -398,7 +398,7 @@ internal fun GpxTrk.toLineDataProto(): LibraryLineDataProto.LineData {
     // Part 2: StatsPart
     val statsPart = LibraryLineDataProto.LineData.StatsPart.newBuilder()
 
-    statsPart.setDistance(points.map { GeoPoint2d(it.latitude!!.toDouble(), it.longitude!!.toDouble()) }.pathLengthMeters().meters.toFloat())
+    statsPart.setDistance(points.map { GeoPoint2d(it.latitude!!.toDouble(), it.longitude!!.toDouble()) }.pathLengthMeters().toFloat())
 
     val trackElevations = points.mapNotNull { it.elevation?.toFloat() }
 
@@ -407,8 +407,8 @@ internal fun GpxTrk.toLineDataProto(): LibraryLineDataProto.LineData {
         statsPart.setMinElevation(it.minValue())
 
         val ascentDescent = it.ascentDescent()
-        statsPart.setAscent(ascentDescent.first)
-        statsPart.setDescent(ascentDescent.second)
+        statsPart.setTotalAscent(ascentDescent.first)
+        statsPart.setTotalDescent(ascentDescent.second)
     }
 
     lineData.setStatsPart(statsPart.build())
