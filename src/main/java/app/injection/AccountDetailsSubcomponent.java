@@ -23,7 +23,10 @@ import com.garmin.analytics.AnalyticsTracker2;
 import com.garmin.analytics.RedactingPrivacyAdvocate;
 import com.garmin.assettracking.database.AssetTrackingDatabaseProvider;
 import com.garmin.assettracking.database.RoomDaos;
+import com.garmin.explore.contentprovider.collection.CollectionContentProvider;
 import com.garmin.explore.contentprovider.collection.CollectionFileOpener;
+import com.garmin.explore.contentprovider.collection.CollectionProviderFieldSetter;
+import com.garmin.explore.contentprovider.collection.GpxContentNotifier;
 import com.garmin.explore.library.database.CollectionDatabase;
 import com.garmin.explore.library.database.CollectionDatabaseModule;
 import com.garmin.explore.library.datastore.CollectionLineStore;
@@ -149,6 +152,14 @@ public final class AccountDetailsSubcomponent {
           ShareBroadcastReceiverInjector.injectAnalytics(instance, analyticsTrackerProvider.get()));
       bind(MapShareBroadcastReceiver.class, instance ->
           AnalyticsReceiverInjector.injectAnalytics(instance, analyticsTrackerProvider.get()));
+      bind(CollectionContentProvider.class, instance -> {
+        CollectionProviderFieldSetter.injectContext(instance, application);
+        CollectionProviderFieldSetter.injectDatabase(instance, collectionDatabaseProvider.get());
+        CollectionProviderFieldSetter.injectCollectionDao(instance,
+            CollectionDatabaseModule.provideCursorQueryDao(collectionDatabaseProvider.get()));
+        CollectionProviderFieldSetter.injectChangeHandler(instance,
+            new GpxContentNotifier(application, application.getContentResolver()));
+      });
       // Screens with nothing to inject; their base still hands them to the component.
       bind(BetaTroubleshootingFragment.class, instance -> { });
     }

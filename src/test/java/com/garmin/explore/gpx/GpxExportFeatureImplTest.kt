@@ -1,6 +1,8 @@
 package com.garmin.explore.gpx
 
+import android.content.pm.ProviderInfo
 import android.net.Uri
+import android.os.Bundle
 import app.device.UnitId
 import app.gpx.GpxModel
 import app.gpx.GpxSerializerFactory
@@ -9,6 +11,10 @@ import app.library.entity.CollectionEntity
 import app.library.entity.LineEntity
 import app.library.entity.PartHistory
 import app.library.entity.WaypointEntity
+import com.garmin.android.apps.explore.R
+import com.garmin.explore.contentprovider.collection.CollectionContentProvider
+import com.garmin.explore.contentprovider.collection.CollectionFileOpener
+import com.garmin.explore.contentprovider.collection.ReflectiveFileOpenerFactory
 import com.garmin.explore.library.database.CollectionDatabaseFactory
 import com.garmin.explore.library.datastore.CollectionObjectReference
 import com.garmin.explore.library.datastore.DbCoordinateSystem
@@ -16,7 +22,9 @@ import com.garmin.explore.library.datastore.LineType
 import com.garmin.explore.library.datastore.TagEntity
 import com.garmin.explore.library.datastore.TagInfo
 import com.garmin.explore.librarydata.protobuf.LibraryLineDataProto.LineData
+import dagger.android.AndroidInjector
 import geo.GeoPacking
+import hf.InjectingApplication
 import geo.LongUnboxer
 import java.io.FileInputStream
 import java.util.Date
@@ -30,12 +38,25 @@ import okio.source
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.Config
 
 /** The collection content provider's file of a collection, opened through the app component's GPX export. */
 @RunWith(RobolectricTestRunner::class)
+@Config(application = GpxExportFeatureImplTest.App::class)
 class GpxExportFeatureImplTest {
+
+    /** Stands for ExploreApplication (not in the build yet): its component injects and gives the file opener. */
+    class App : InjectingApplication(), ReflectiveFileOpenerFactory {
+        private val component by lazy { AccountDetailsSubcomponent.create(this) }
+
+        override fun androidInjector() = AndroidInjector<Any> { if (it !== this) component.inject(it) }
+
+        override fun createInstance(): CollectionFileOpener? = component.collectionFileOpener()
+    }
+
     private val app = RuntimeEnvironment.getApplication()
     private val io = Executors.newSingleThreadExecutor()
 
@@ -63,10 +84,15 @@ class GpxExportFeatureImplTest {
             LineDataFileStore(AndroidPlatformFileHelper(app)).putLineData(ridge.uuid, LineData.newBuilder().setPointsPart(points).build())
         }
 
-        val opener = AccountDetailsSubcomponent.create(app).collectionFileOpener()!!
-        val uri = Uri.parse("content://${app.packageName}.collection/gpx_collection/${trip.uuid}/Trip.gpx")
+        val authority = "${app.packageName}.collection"
+        Robolectric.buildContentProvider(CollectionContentProvider::class.java).create(ProviderInfo().apply {
+            this.authority = authority
+            grantUriPermissions = true
+            metaData = Bundle().apply { putInt("android.support.FILE_PROVIDER_PATHS", R.xml.collection_provider_paths) }
+        })
+        val uri = Uri.parse("content://$authority/gpx_collection/${trip.uuid}/Trip.gpx")
         // Read through the descriptor's stream; closing the descriptor itself needs java.io opened to Robolectric.
-        val gpx: GpxModel = FileInputStream(onIo { opener.openFile(uri, "r") }.fileDescriptor)
+        val gpx: GpxModel = FileInputStream(onIo { app.contentResolver.openFileDescriptor(uri, "r")!! }.fileDescriptor)
             .source().buffer().use { GpxSerializerFactory().create().read(it) }
 
         assertEquals("Trip.gpx", gpx.metadata?.name)
