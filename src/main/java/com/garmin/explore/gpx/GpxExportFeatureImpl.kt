@@ -21,10 +21,10 @@ import com.garmin.explore.contentprovider.collection.ContentAuthority
 import com.garmin.explore.contentprovider.collection.GpxDatabaseConverter
 import com.garmin.explore.contentprovider.collection.toDisplayColor
 import com.garmin.explore.library.datastore.CollectionLineStore
+import com.garmin.explore.library.datastore.CollectionObjectReference
 import com.garmin.explore.library.datastore.LineType
 import java.io.File
 import java.util.Date
-import java.util.UUID
 import librarydata.LineDataStore
 import okio.buffer
 import okio.sink
@@ -57,9 +57,9 @@ class GpxExportFeatureImpl(
         )
         model = when (item) {
             is CollectionItem.GpxCollectionItem -> {
-                val tags = dataStore.getObjectsInCollection(item.uuid).filterNot { it.info.isRemovedFromCollection }
-                    .map { it.taggedItem }
-                model.withItems(dataStore.getWaypointsByUuids(tags), tags.mapNotNull { dataStore.getLine(it) })
+                val (points, lines) = dataStore.getObjectsInCollection(item.uuid).filterNot { it.info.isRemovedFromCollection }
+                    .partition { it.info.objectType == CollectionObjectReference.Type.POINT }
+                model.withItems(dataStore.getWaypointsByUuids(points.map { it.taggedItem }), lines.mapNotNull { dataStore.getLine(it.taggedItem) })
             }
             is CollectionItem.GpxLinesItem -> model.withItems(emptyList(), listOfNotNull(dataStore.getLine(item.uuid)))
             is CollectionItem.GpxWtpItem -> model.withItems(dataStore.getWaypointsByUuids(listOf(item.uuid)), emptyList())
