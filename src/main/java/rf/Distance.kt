@@ -1,6 +1,7 @@
 package rf
 
 import kotlin.math.abs
+import kotlin.math.roundToLong
 
 /**
  * A distance; metres are its base unit, so the conversions to and from metres keep the value.
@@ -8,6 +9,10 @@ import kotlin.math.abs
 @JvmInline
 value class Distance(val meters: Double) {
     operator fun plus(other: Distance): Distance = Distance(meters + other.meters)
+
+    fun roundToLong(): Long = meters.roundToLong()
+
+    fun toKilometers(): Double = meters / 1000
 
     companion object {
         fun of(meters: Double): Distance = Distance(meters)
@@ -26,3 +31,5 @@ value class Distance(val meters: Double) {
 }
 
 val Double.meters: Distance get() = Distance(this)
+
+val Float.meters: Distance get() = Distance(toDouble())

@@ -76,7 +76,7 @@ class ElevationChartBuilder(
         // Past the last entry, d1 becomes INVALID_POINT.
         val d1 = cumulative.getOrNull(entryOffset + 1) ?: GeoMath.INVALID_POINT
 
-        return ElevationPathUtils.offsetPoint(d0, d1, abs(advance))
+        return ElevationPathUtils.offsetPoint(d0, d1, abs(advance).toDouble())
     }
 
 

@@ -12,7 +12,7 @@ import ui.collection.LibraryLinePoints
 import ui.elevation.ElevationProfileChartFormatter
 import ui.elevation.ElevationProfileDataModel
 import ui.elevation.ElevationProfileValueDataModel
-import ui.elevation.interpolatePoints
+import ui.elevation.ElevationPathUtils.interpolatePoints
 
 class ElevationProfileUpdater(
     private val elevationLookup: ElevationService,
@@ -90,9 +90,9 @@ class ElevationProfileUpdater(
         pathPositions.size
         pathSanitizedPositions.size
 
-        // Total path length in feet, which also sets the end of the chart's distance axis.
+        // Total path length in metres, which also sets the end of the chart's distance axis.
         val maxDistance =
-            1.0 * Distance.metersToFeet(pathSanitizedPositions.pathLengthMeters())
+            1.0 * Distance.fromMeters(pathSanitizedPositions.pathLengthMeters())
 
         chartFormatter.setMaxDistance(maxDistance.toFloat())
 
@@ -131,12 +131,12 @@ class ElevationProfileUpdater(
 
             }
         }
-        // Running distance in feet from the start. For example, segments 10 and 20 give [0, 10,
+        // Running distance in metres from the start. For example, segments 10 and 20 give [0, 10,
         // 30].
         val distancesList = mutableListOf(0f)
         pathSanitizedPositions
             .zipWithNext { p1, p2 ->
-                (1.0 * Distance.metersToFeet(p1.distanceMeters(p2))).toFloat()
+                (1.0 * Distance.fromMeters(p1.distanceMeters(p2))).toFloat()
             }
             .forEach { distance ->
                 distancesList.add(distancesList.last() + distance)

@@ -2,6 +2,7 @@ package ui.elevation
 
 import com.garmin.chart.elevation.ElevationScale
 import rf.Distance
+import rf.DistanceMath
 import ui.settings.units.DistanceSystem
 import ui.stringformat.DisplayLengthUnit
 import app.coordinates.DisplayUnits
@@ -46,8 +47,8 @@ class ElevationProfileChartFormatter(
         return when {
             value.isNaN() -> ""
             // With a label, the unit follows distanceSystem rather than elevationUnit.
-            withLabel -> elevationFormatter.formatDistance(Distance.of(value.toDouble()), distanceSystem)
-            else -> elevationFormatter.formatWhole(Distance.of(value.toDouble()), elevationUnit)
+            withLabel -> elevationFormatter.formatDistance(DistanceMath.of(value.toDouble()), distanceSystem)
+            else -> elevationFormatter.formatWhole(DistanceMath.of(value.toDouble()), elevationUnit)
         }
     }
 

@@ -1,5 +1,6 @@
 package ui.compose.saved.activities
 
+import com.github.mikephil.charting.data.Entry
 import ui.compose.util.ChartType
 
 /**
@@ -9,7 +10,7 @@ import ui.compose.util.ChartType
  * @property [chartInfo] an object used to retrieve a variety of other information about the chart
  */
 data class ChartState(
-    val chartEntries: List<Float>,
+    val chartEntries: List<Entry>,
     val chartType: ChartType,
     val chartInfo: ActivityStat
 )
