@@ -1,0 +1,83 @@
+package app.chart
+
+import android.app.ActivityManager
+import android.content.Context
+import app.coordinates.DistanceFormatter
+import app.coordinates.DistanceFormatter2
+import app.coordinates.DurationFormatter
+import app.formatting.PaceFormatter
+import app.formatting.SpeedUnitConverter
+import com.f2prateek.rx.preferences2.RxSharedPreferences
+import com.garmin.explore.librarydata.protobuf.LibraryLineDataProto.LineData
+import com.garmin.explore.librarydata.protobuf.LibraryLineDataProto.LineData.PointsPart
+import com.garmin.mapengine.ElevationService
+import com.garmin.mapengine.MapEngineEnvironment
+import com.garmin.mapengine.MapFilesManager
+import com.garmin.mapengine.MapScaleProvider
+import com.garmin.mapengine.SharedState
+import geo.GeoPacking
+import geo.LongUnboxer
+import map.ImportMapsController
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import ui.collection.LibraryLinePoints
+import ui.compose.saved.activities.ChartSelectionValue
+import ui.compose.saved.activities.ChartVisibleRange
+import ui.elevation.ElevationProfileChartFormatter
+import ui.map.MapDirectorySettings
+import ui.settings.units.DistanceSystem
+import ui.stringformat.SpeedFormatter
+
+@RunWith(RobolectricTestRunner::class)
+class ElevationChartBuilderTest {
+
+    private val context = RuntimeEnvironment.getApplication() as Context
+    private val resources = context.resources
+
+    private fun elevationService(): ElevationService {
+        val files = MapFilesManager(context, ImportMapsController(MapDirectorySettings(
+            RxSharedPreferences.create(context.getSharedPreferences("chart", Context.MODE_PRIVATE)))))
+        val scales = object : MapScaleProvider {
+            override fun maxScale() = 16.0
+            override fun minScale() = 0.5
+            override fun scaleStep() = 0.125
+        }
+        return ElevationService(SharedState(), MapEngineEnvironment(files,
+            context.getSystemService(ActivityManager::class.java), resources, context.assets, scales))
+    }
+
+    @Test
+    fun lineProfileBecomesChartEntriesInMetresAndTheSelectionFindsItsPoint() {
+        // Three points 0.01 degrees of latitude apart (about 1112 m), climbing 100 m, then 40 m down.
+        val positions = (0..2).map { GeoPacking.pack(LongUnboxer.instance, 45.0 + it * 0.01, 7.0) }
+        val points = LibraryLinePoints.Generic.create(LineData.newBuilder().setPointsPart(
+            PointsPart.newBuilder().addAllPositions(positions).addAllAltitudes(listOf(200f, 300f, 260f))
+        ).build())!!
+        val chartFormatter = ElevationProfileChartFormatter(DistanceFormatter2(resources), DistanceFormatter(resources))
+        chartFormatter.setDistanceSystem(DistanceSystem.US)
+        val updater = ElevationProfileUpdater(elevationService(), chartFormatter, resources)
+        val builder = ElevationChartBuilder(updater, PaceFormatter(), DistanceFormatter(resources),
+            SpeedUnitConverter(SpeedFormatter(context)), DurationFormatter(resources), DistanceFormatter2(resources), context)
+
+        updater.updateModel(ElevationProfileModel(points, null), ElevationDataSource.LineObject())
+
+        assertEquals(2224f, updater.getDistances().last(), 1f)
+        assertEquals(listOf(200f, 300f, 260f), updater.getElevations())
+        assertEquals(100f, updater.totalAscent)
+        assertEquals(40f, updater.totalDescent)
+        // The axis labels the metres in the user's units: 2224 m are 1.4 miles.
+        assertEquals("1.4 mi", chartFormatter.formatLabel(updater.getDistances().last(), true))
+
+        val entries = GradientEntries.buildGradientEntries(
+            updater.getDistances(), updater.getElevations(), updater.getDistances(), context)
+        with(builder) {
+            val halfway = entries.interpolateAt(ChartSelectionValue(entries[0].x, 200f, entries[0].x + 556f, 250f))
+            assertEquals(45.005, halfway.latDegrees, 1e-4)
+            val visible = entries.getVisibleSubList(ChartVisibleRange(entries[1].x, entries[2].x, entries[1].x, entries[2].x))
+            assertEquals(listOf(45.01, 45.02), visible.map { Math.round(it.latDegrees * 100) / 100.0 })
+        }
+    }
+}
