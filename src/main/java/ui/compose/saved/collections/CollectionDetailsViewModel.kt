@@ -205,7 +205,7 @@ class CollectionDetailsViewModel(
             // initial value until the lines, items, sort, GPX flag and device list all arrive.
             combine(
                 collectionDao.observeCollection(collectionUuid).asFlow(),
-                savedTabHelper.getLibraryItemsListFlowByCollectionUuid(collectionUuid),
+                savedTabHelper.libraryItemsListFlowByCollectionUuid(collectionUuid),
                 collectionItemsSortFlow(),
                 gpxInstalledState.asStateFlow(),
                 navigationCapableDevicesHelper.getCompatibleDevicesListStream().asFlow()

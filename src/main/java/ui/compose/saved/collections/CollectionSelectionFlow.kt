@@ -15,9 +15,9 @@ internal suspend fun FlowCollector<CreateEditCollectionState>.collectSelectedCol
     val actionType = collectionData.second
 
     val collectionListFlow = viewModel.savedTabHelper
-        .getLibraryItemsListFlowByCollectionUuid(collectionUuid)
+        .libraryItemsListFlowByCollectionUuid(collectionUuid)
         .distinctUntilChanged()
-        .map { (pinnedItems, recentItems, selectedItems) ->
+        .map { (pinnedItems, recentItems, _, selectedItems) ->
             val pinnedMap = pinnedItems.associateBy { it.uuid }
             val recentMap = recentItems.associateBy { it.uuid }
 
@@ -34,7 +34,7 @@ internal suspend fun FlowCollector<CreateEditCollectionState>.collectSelectedCol
     // combine emits only after both flows have emitted once, then on each change. A null name
     // becomes an empty string.
     val collectionNameFlow = viewModel.collectionUtils
-        .getCollectionFlow(collectionUuid)
+        .getCollectionNameByUuid(collectionUuid)
         .distinctUntilChanged()
 
     // Combine both flows

@@ -7,6 +7,6 @@ import java.util.UUID
 class SelectedCollectionFlatMapper(private val viewModel: CreateEditCollectionViewModel) {
     suspend operator fun invoke(collector: FlowCollector<List<UUID>>, uuid: UUID) {
         // Suspends until the flow for this uuid completes, passing on every value.
-        collector.emitAll(viewModel.savedTabHelper.newCollectionStateFlow(uuid))
+        collector.emitAll(viewModel.savedTabHelper.taggedItemsByCollectionUuid(uuid))
     }
 }

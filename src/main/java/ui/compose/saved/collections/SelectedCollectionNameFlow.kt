@@ -9,5 +9,5 @@ internal suspend fun FlowCollector<String?>.collectSelectedCollectionName(
     collectionUuid: UUID
 ) {
     // Forwards every emission unfiltered, including nulls and repeated names.
-    emitAll(viewModel.collectionUtils.getCollectionFlow(collectionUuid))
+    emitAll(viewModel.collectionUtils.getCollectionNameByUuid(collectionUuid))
 }
