@@ -51,7 +51,7 @@ class ElevationProfileController(
         }
     }
 
-    val chartPoints: List<ChartPointModel>
+    internal val chartPoints: List<ChartPointModel>
         get() {
             val data = profileData ?: return emptyList()
             return data.elevations.zip(data.distances) { elv, dst -> ChartPointModel(elv, dst) }
@@ -63,11 +63,11 @@ class ElevationProfileController(
     ) {
         val points = elevationProfileModel.linePoints
 
-        val altitudes: List<Float> = points?.altitudes ?: listOf()
+        val altitudes: List<Float?> = points?.altitudes ?: listOf()
         val coordinates: List<GeoPoint2d> = points?.positions ?: listOf()
         var validCoordinates: List<GeoPoint2d> = points?.sanitizedPositions ?: listOf()
 
-        val pathLength = Distance.meters(pathLengthMeters(validCoordinates))
+        val pathLength = Distance.fromMeters(validCoordinates.pathLengthMeters())
         val range = chartFormatter.rangeStep.toDouble()
 
         chartFormatter.setMaxDistance(pathLength.toFloat())
@@ -84,7 +84,7 @@ class ElevationProfileController(
                     val validPairs = coordinates.zip(altitudes).filter { it.first.isValid() }
                     validCoordinates = validPairs.map { it.first }
                     // 1E25 stands for a missing altitude
-                    validPairs.map { (_, elv) -> if (elv == 1E25f) 0f else elv }
+                    validPairs.map { (_, elv) -> if (elv == 1E25f) 0f else elv ?: 0f }
                 }
                 is ElevationDataSource.Map ->
                     interpolatePoints(validCoordinates, maxDistanceBetweenPoints)
@@ -100,7 +100,7 @@ class ElevationProfileController(
             // Cumulative distance per point, starting at 0. For example, segments 10 and 20 give
             // 0, 10, 30.
             val distances = validCoordinates
-                .zipWithNext { p, n -> Distance.meters(p distanceMeters n).toFloat() }
+                .zipWithNext { p, n -> Distance.fromMeters(p.distanceMeters(n)).toFloat() }
                 .fold(mutableListOf(0f)) { list, distance -> list.add((list.lastOrNull() ?: 0f) + distance); list }
 
             // Running total of rises only. For example, elevations 5, 8, 6, 10 give 0, 3, 3, 7.
