@@ -27,6 +27,9 @@ import ui.collection.LibraryLinePoints
 import ui.compose.saved.activities.ChartSelectionValue
 import ui.compose.saved.activities.ChartVisibleRange
 import ui.elevation.ElevationProfileChartFormatter
+import ui.elevation.ElevationProfileController
+import com.garmin.chart.elevation.ElevationProfileSelectedValue
+import com.garmin.chart.elevation.VisibleRange
 import ui.map.MapDirectorySettings
 import ui.settings.units.DistanceSystem
 import ui.stringformat.SpeedFormatter
@@ -49,13 +52,15 @@ class ElevationChartBuilderTest {
             context.getSystemService(ActivityManager::class.java), resources, context.assets, scales))
     }
 
+    // Three points 0.01 degrees of latitude apart (about 1112 m), climbing 100 m, then 40 m down.
+    private val points = LibraryLinePoints.Generic.create(LineData.newBuilder().setPointsPart(
+        PointsPart.newBuilder()
+            .addAllPositions((0..2).map { GeoPacking.pack(LongUnboxer.instance, 45.0 + it * 0.01, 7.0) })
+            .addAllAltitudes(listOf(200f, 300f, 260f))
+    ).build())!!
+
     @Test
     fun lineProfileBecomesChartEntriesInMetresAndTheSelectionFindsItsPoint() {
-        // Three points 0.01 degrees of latitude apart (about 1112 m), climbing 100 m, then 40 m down.
-        val positions = (0..2).map { GeoPacking.pack(LongUnboxer.instance, 45.0 + it * 0.01, 7.0) }
-        val points = LibraryLinePoints.Generic.create(LineData.newBuilder().setPointsPart(
-            PointsPart.newBuilder().addAllPositions(positions).addAllAltitudes(listOf(200f, 300f, 260f))
-        ).build())!!
         val chartFormatter = ElevationProfileChartFormatter(DistanceFormatter2(resources), DistanceFormatter(resources))
         chartFormatter.setDistanceSystem(DistanceSystem.US)
         val updater = ElevationProfileUpdater(elevationService(), chartFormatter, resources)
@@ -79,5 +84,19 @@ class ElevationChartBuilderTest {
             val visible = entries.getVisibleSubList(ChartVisibleRange(entries[1].x, entries[2].x, entries[1].x, entries[2].x))
             assertEquals(listOf(45.01, 45.02), visible.map { Math.round(it.latDegrees * 100) / 100.0 })
         }
+    }
+
+    @Test
+    fun profileScreenSelectionStepsBackIntoTheSegmentBeforeTheEntry() {
+        val chartFormatter = ElevationProfileChartFormatter(DistanceFormatter2(resources), DistanceFormatter(resources))
+        val controller = ElevationProfileController(elevationService(), chartFormatter, resources)
+        controller.updateModel(ui.elevation.ElevationProfileModel(points, null), ui.elevation.ElevationDataSource.LineObject())
+        val distances = controller.chartPoints.map { it.currentDistance }
+
+        // Half way back from the second point lies between the first two.
+        controller.selectPoint(ElevationProfileSelectedValue(distances[1], distances[1] / 2, 250f))
+        assertEquals(45.005, controller.getViewportCenter().latDegrees, 1e-4)
+        controller.setVisibleRange(VisibleRange(distances[1], distances[2]))
+        assertEquals(2, controller.getVisibleCoordinates().size)
     }
 }
