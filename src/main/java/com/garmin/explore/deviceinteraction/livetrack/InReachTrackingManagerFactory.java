@@ -2,17 +2,19 @@ package com.garmin.explore.deviceinteraction.livetrack;
 
 import com.garmin.explore.deviceinteraction.GfdiSupportedCapabilityManager;
 import com.garmin.explore.deviceinteraction.genericsync.GenericSyncMessageHandler;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
-public final class InReachTrackingManagerFactory implements kf.e_2 {
-    public final jg.a_2 capabilityManagerProvider;
-    public final jg.a_2 delegateProvider;
-    public final jg.a_2 genericSyncProvider;
+public final class InReachTrackingManagerFactory implements Factory<InReachTrackingManagerImpl> {
+    public final Provider<GfdiSupportedCapabilityManager> capabilityManagerProvider;
+    public final Provider<InReachTrackingStateListener> delegateProvider;
+    public final Provider<GenericSyncMessageHandler> genericSyncProvider;
 
     /**
      * Parameter order (genericSync, delegate, capabilityManager) differs from the field order
-     * above. Mixing them up shows only as a ClassCastException in get().
+     * above.
      */
-    public InReachTrackingManagerFactory(jg.a_2 genericSyncProvider, jg.a_2 delegateProvider, jg.a_2 capabilityManagerProvider) {
+    public InReachTrackingManagerFactory(Provider<GenericSyncMessageHandler> genericSyncProvider, Provider<InReachTrackingStateListener> delegateProvider, Provider<GfdiSupportedCapabilityManager> capabilityManagerProvider) {
         this.genericSyncProvider = genericSyncProvider;
         this.delegateProvider = delegateProvider;
         this.capabilityManagerProvider = capabilityManagerProvider;
@@ -20,12 +22,12 @@ public final class InReachTrackingManagerFactory implements kf.e_2 {
 
     @Override
     public final InReachTrackingManagerImpl get() {
-        // delegateProvider must yield an InReachTrackingStateListener, not an
-        // InReachTrackingDelegate. A new manager is built on every call.
-        return createManager((GenericSyncMessageHandler) this.genericSyncProvider.get(), (InReachTrackingStateListener) this.delegateProvider.get(), (GfdiSupportedCapabilityManager) this.capabilityManagerProvider.get());
+        // delegateProvider yields an InReachTrackingStateListener, not an InReachTrackingDelegate.
+        // A new manager is built on every call.
+        return createManager(this.genericSyncProvider.get(), this.delegateProvider.get(), this.capabilityManagerProvider.get());
     }
 
-    public static final InReachTrackingManagerFactory create(jg.a_2 genericSyncProvider, jg.a_2 delegateProvider, jg.a_2 capabilityManagerProvider) {
+    public static final InReachTrackingManagerFactory create(Provider<GenericSyncMessageHandler> genericSyncProvider, Provider<InReachTrackingStateListener> delegateProvider, Provider<GfdiSupportedCapabilityManager> capabilityManagerProvider) {
         return new InReachTrackingManagerFactory(genericSyncProvider, delegateProvider, capabilityManagerProvider);
     }
 

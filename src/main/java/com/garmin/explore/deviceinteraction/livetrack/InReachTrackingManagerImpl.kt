@@ -10,13 +10,14 @@ import com.garmin.explore.deviceinteraction.GfdiSupportedCapabilityManager
 import com.garmin.explore.deviceinteraction.features.GfdiConnectionLifecycleDelegate
 import com.garmin.explore.deviceinteraction.genericsync.GenericSyncMessageHandler
 import com.garmin.explore.deviceinteraction.genericsync.extractError
-import com.garmin.explore.deviceinteraction.isSupported
+import com.garmin.explore.deviceinteraction.supportsInReach
 import com.jakewharton.rxrelay2.BehaviorRelay
 import app.device.UnitId
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import app.model.InReachTrackingSetting
 import app.model.TrackingSettings
+import io.reactivex.Observable
 import app.model.ValueWrapper
 import java.util.UUID
 
@@ -42,15 +43,16 @@ class InReachTrackingManagerImpl(
      * Any unit's update re-emits the whole map, so distinctUntilChanged drops emissions in which
      * this unit's state did not change.
      */
-    override fun stateStream(
+    override fun getTrackingFlow(
         unitId: UnitId
-    ) = stateRelay.map { it.getValue(unitId) }.distinctUntilChanged()
+    ): Observable<InReachTrackingState> = stateRelay.map { it.getValue(unitId) }.distinctUntilChanged()
 
-    override fun getTrackingStateFlow() = stateRelay.hide()
+    override val trackingStateFlow: Observable<Map<UnitId, InReachTrackingState>>
+        get() = stateRelay.hide()
 
     override suspend fun onConnectionLost(unitId: UnitId) {
         // Units without the capability get no state changes.
-        if (isSupported(gfdiSupportedCapabilityManager, unitId) != true) {
+        if (gfdiSupportedCapabilityManager.supportsInReach(unitId) != true) {
             return
         }
 
@@ -66,20 +68,20 @@ class InReachTrackingManagerImpl(
     }
 
     override suspend fun onHandshakeSubscribeToNotifications(unitId: UnitId) {
-        if (isSupported(gfdiSupportedCapabilityManager, unitId) != true) {
+        if (gfdiSupportedCapabilityManager.supportsInReach(unitId) != true) {
             return
         }
         val request = InReachTrackingService.TrackingSubscribeRequest(
-            shouldSubscribeToTrackingNotifications = true,
-            shouldSubscribeToLegalValueNotifications = true
+            wantStatus = true,
+            wantLegalValuesChanged = true
         )
 
-        // Both notification kinds are handled in onTrackingServiceMessage.
-        smartProtobufSender.sendSubscribeRequest(unitId, request)
+        // Both notification kinds are handled in handleTrackingRequest.
+        smartProtobufSender.handleTrackingSubscribeRequest(unitId, request)
     }
 
     override suspend fun onHandshakeSync(unitId: UnitId, capabilityVersion: Int): GfdiConnectionLifecycleDelegate.Completion {
-        if (isSupported(gfdiSupportedCapabilityManager, unitId) != true) {
+        if (gfdiSupportedCapabilityManager.supportsInReach(unitId) != true) {
             return GfdiConnectionLifecycleDelegate.Completion.DONE
         }
 
@@ -103,7 +105,7 @@ class InReachTrackingManagerImpl(
         }
     }
 
-    override suspend fun requestMovingIntervalChange(unitId: UnitId, movingInterval: ValueWrapper) {
+    override suspend fun onTrackingUpdate(unitId: UnitId, movingInterval: ValueWrapper) {
         withContext(Dispatchers.Main.immediate) {
             // Only the committed interval is compared, so repeating a request that is still
             // pending sends it again.
@@ -124,10 +126,10 @@ class InReachTrackingManagerImpl(
                     movingInterval
                 ))
             val maybeResponse = smartProtobufSender
-                .sendChangeSettingRequest(unitId, request)
-                .extractError()
+                .handleChangeUintListSettingRequest(unitId, request)
+                .extractError<InReachTrackingService.ChangeUintListSettingResponse>()
 
-            val settingsError = maybeResponse?.error
+            val settingsError = maybeResponse?.status
             // A null response counts as failure: the pending value is cleared and the committed
             // interval stays.
             val hasSucceeded = settingsError == InReachTrackingSettingError.OK
@@ -146,15 +148,16 @@ class InReachTrackingManagerImpl(
         }
     }
 
-    override suspend fun requestStartTracking(unitId: UnitId): StartTrackingResponseStatus {
+    override suspend fun onTrackingEnabled(unitId: UnitId): StartTrackingResponseStatus {
         return withContext(Dispatchers.Main.immediate) {
             // Notify immediate UI change
             updateState(unitId) { it.copy(pendingTrackingState = TrackingState.Normal) }
 
             val response = smartProtobufSender
-                .sendStartTrackingRequest(unitId, InReachTrackingService.StartTrackingRequest)
+                .handleStartTrackingRequest(unitId, InReachTrackingService.StartTrackingRequest)
+                .extractError<InReachTrackingService.StartTrackingResponse>()
             val hasStarted =
-                when (response.extractError()?.status) {
+                when (response?.status) {
                     // AlreadyTracking counts as success, so the state becomes Normal either way.
                     StartTrackingResponseStatus.Ok,
                     StartTrackingResponseStatus.AlreadyTracking -> true
@@ -174,21 +177,22 @@ class InReachTrackingManagerImpl(
                 }
             }
             // A missing status is reported to the caller as GenericError.
-            response.extractError()?.status ?: StartTrackingResponseStatus.GenericError
+            response?.status ?: StartTrackingResponseStatus.GenericError
         }
     }
 
-    override suspend fun requestStopTracking(unitId: UnitId) {
+    override suspend fun stopTracking(unitId: UnitId) {
         withContext(Dispatchers.Main.immediate) {
             // Notify immediate UI change
             updateState(unitId) { it.copy(pendingTrackingState = TrackingState.Off) }
 
             val response = smartProtobufSender
-                .sendStopTrackingRequest(unitId, InReachTrackingService.StopTrackingRequest)
+                .handleStopTrackingRequest(unitId, InReachTrackingService.StopTrackingRequest)
+                .extractError<InReachTrackingService.StopTrackingResponse>()
 
             // Commit the change
             updateState(unitId) {
-                when (response.extractError()?.status) {
+                when (response?.status) {
                     StopTrackingResponseStatus.Ok -> it.copy(
                         trackingState = TrackingState.Off,
                         pendingTrackingState = null
@@ -210,7 +214,7 @@ class InReachTrackingManagerImpl(
      * No request is sent; this reads the stored state. get ignores the map default, so an unknown
      * unit yields Off rather than the default state.
      */
-    override suspend fun stopTracking(unitId: UnitId): InReachTrackingState {
+    override suspend fun startTracking(unitId: UnitId): InReachTrackingState {
         return stateRelay.value?.get(unitId) ?: InReachTrackingState(
             trackingState = TrackingState.Off
         )
@@ -224,11 +228,10 @@ class InReachTrackingManagerImpl(
     private suspend fun requestAndUpdateLegalValues(unitId: UnitId) {
         val request = InReachTrackingService.LegalUintListValuesRequest(LiveTrackSettingType.MovingInterval)
         val maybeResponse =
-            smartProtobufSender.sendLegalValuesRequest(unitId, request)
-                .extractError()
-        if (maybeResponse?.error == InReachTrackingSettingError.OK) {
-            // Values of other types are dropped. A null list leaves the legal intervals unchanged.
-            val values = maybeResponse.values?.filterIsInstance<ValueWrapper>() ?: return
+            smartProtobufSender.handleLegalUintListValuesRequest(unitId, request)
+                .extractError<InReachTrackingService.LegalUintListValuesResponse>()
+        if (maybeResponse?.status == InReachTrackingSettingError.OK) {
+            val values = maybeResponse.legalValues
             updateState(unitId) {
                 it.copy(
                     legalMovingIntervals = values
@@ -241,14 +244,14 @@ class InReachTrackingManagerImpl(
         val request = InReachTrackingService.TrackingStateRequest
 
         val maybeResponse = smartProtobufSender
-            .sendTrackingStateRequest(unitId, request)
-            .extractError()
+            .handleTrackingStateRequest(unitId, request)
+            .extractError<InReachTrackingService.TrackingStateResponse>()
         // On any other status the stored state is kept as it was.
         val hasDidSucceed = maybeResponse?.status == InReachTrackingService.TrackingStateResponse.Status.OK
         if (hasDidSucceed) {
-            val trackingSettings = maybeResponse?.trackingSettings
-            val state = maybeResponse?.trackingState
-            val trackingUuid = maybeResponse?.trackingUuid
+            val trackingSettings = maybeResponse?.settings
+            val state = maybeResponse?.tracking
+            val trackingUuid = maybeResponse?.sessionUuid
             applyTrackingStatus(unitId, state, trackingSettings, trackingUuid)
         }
     }
@@ -275,7 +278,7 @@ class InReachTrackingManagerImpl(
         }
     }
 
-    override suspend fun onTrackingServiceMessage(
+    override suspend fun handleTrackingRequest(
         unitId: UnitId,
         trackingService: InReachTrackingService
     ) {
@@ -284,14 +287,15 @@ class InReachTrackingManagerImpl(
             is InReachTrackingService.TrackingStatusNotification -> {
                 applyTrackingStatus(
                     unitId,
-                    trackingService.trackingState,
-                    trackingService.trackingSettings,
-                    trackingService.trackingUuid
+                    trackingService.tracking,
+                    trackingService.settings,
+                    trackingService.sessionUuid
                 )
             }
             is InReachTrackingService.LegalValuesChangedNotification -> {
                 requestAndUpdateLegalValues(unitId)
             }
+            else -> Unit
         }
     }
 
@@ -304,7 +308,7 @@ class InReachTrackingManagerImpl(
         // Only the first MovingInterval entry is used.
         val interval = trackingSettings
             ?.settings
-            ?.firstOrNull { it.type == LiveTrackSettingType.MovingInterval }
+            ?.firstOrNull { it.key == LiveTrackSettingType.MovingInterval }
             ?.value
 
         updateState(unitId) {

@@ -20,16 +20,16 @@ internal class IncomingInReachTrackingProtobufDelegate(
         smart: GDISmartProto.Smart
     ): SmartResult {
         val service = adapter.fromSmart(smart)
-        // Both notification types go to the same handleService call and return Cancelled. Any
+        // Both notification types go to the same handleTrackingRequest call and return Cancelled. Any
         // other parsed service returns Idle and never reaches the delegate.
         return when (service) {
             is InReachTrackingService.TrackingStatusNotification -> {
-                inReachTrackingManager.handleService(unitId, service)
+                inReachTrackingManager.handleTrackingRequest(unitId, service)
                 SmartResult.Cancelled
             }
 
             is InReachTrackingService.LegalValuesChangedNotification -> {
-                inReachTrackingManager.handleService(unitId, service)
+                inReachTrackingManager.handleTrackingRequest(unitId, service)
                 SmartResult.Cancelled
             }
 

@@ -1,22 +1,24 @@
 package com.garmin.explore.deviceinteraction.livetrack;
 
-public final class IncomingTrackingDelegateFactory implements kf.e_2 {
-    public final jg.a_2 handlerProvider;
-    public final jg.a_2 trackingProvider;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
-    public IncomingTrackingDelegateFactory(jg.a_2 handlerProvider, jg.a_2 trackingProvider) {
+public final class IncomingTrackingDelegateFactory implements Factory<IncomingInReachTrackingProtobufDelegate> {
+    public final Provider<LiveTrackProtoMapper> handlerProvider;
+    public final Provider<InReachTrackingDelegate> trackingProvider;
+
+    public IncomingTrackingDelegateFactory(Provider<LiveTrackProtoMapper> handlerProvider, Provider<InReachTrackingDelegate> trackingProvider) {
         this.handlerProvider = handlerProvider;
         this.trackingProvider = trackingProvider;
     }
 
     @Override
     public final IncomingInReachTrackingProtobufDelegate get() {
-        // Both providers are read on every call, and each call builds a new delegate. A wrong
-        // provider type fails here with ClassCastException.
-        return createDelegate((LiveTrackProtoMapper) this.handlerProvider.get(), (InReachTrackingDelegate) this.trackingProvider.get());
+        // Both providers are read on every call, and each call builds a new delegate.
+        return createDelegate(this.handlerProvider.get(), this.trackingProvider.get());
     }
 
-    public static final IncomingTrackingDelegateFactory create(jg.a_2 handlerProvider, jg.a_2 trackingProvider) {
+    public static final IncomingTrackingDelegateFactory create(Provider<LiveTrackProtoMapper> handlerProvider, Provider<InReachTrackingDelegate> trackingProvider) {
         return new IncomingTrackingDelegateFactory(handlerProvider, trackingProvider);
     }
 

@@ -14,9 +14,8 @@ import app.model.InReachTrackingSetting
 import app.model.TrackingPointDateRangeQuery
 import app.model.TrackingSettings
 import app.model.ValueWrapper
-import smartutil.InReachTrackingSmartUtil
-import timeutil.fromEpochSeconds
-import timeutil.toUInt32Seconds
+import app.smart.InReachTrackingExtensions
+import time.EpochConverter
 import java.util.concurrent.TimeUnit
 
 /**
@@ -27,19 +26,19 @@ import java.util.concurrent.TimeUnit
 class LiveTrackProtoMapper {
 
     /**
-     * Wraps the service message in a Smart envelope via InReachTrackingSmartUtil.
+     * Wraps the service message in a Smart envelope via InReachTrackingExtensions.
      */
-    fun InReachTrackingService.toSmart(): GDISmartProto.Smart {
+    fun toSmart(service: InReachTrackingService): GDISmartProto.Smart {
         val builder = GDIInReachTracking.InReachTrackingService.newBuilder()
-        return InReachTrackingSmartUtil.createSmart(builder.fillServiceBuilder(this))
+        return InReachTrackingExtensions.wrap(builder.fillServiceBuilder(service))
     }
 
     /**
      * Returns null when the Smart carries no tracking service or the service has no recognised
      * payload.
      */
-    fun GDISmartProto.Smart.fromSmart(): InReachTrackingService? =
-        InReachTrackingSmartUtil.getInReachTrackingService(this)?.fromProtoInReachTrackingService()
+    fun fromSmart(smart: GDISmartProto.Smart): InReachTrackingService? =
+        InReachTrackingExtensions.fromSmart(smart)?.fromProtoInReachTrackingService()
 
     private fun GDIInReachTracking.InReachTrackingService.Builder.fillServiceBuilder(service: InReachTrackingService): GDIInReachTracking.InReachTrackingService.Builder =
         when (service) {
@@ -484,8 +483,8 @@ class LiveTrackProtoMapper {
         val builder = GDIInReachTracking.TrackingPointDateRangeQuery.newBuilder()
         // Dates go out as whole seconds since the Unix epoch in a uint32 field held as Int. Bounds
         // left null are not set, so an open-ended range carries no begin or end.
-        dateBeginInclusive?.toUInt32Seconds(TimeUnit.SECONDS, Epoch.UNIX)?.let { seconds -> builder.setDateBegin(seconds.toInt()) }
-        dateEndInclusive?.toUInt32Seconds(TimeUnit.SECONDS, Epoch.UNIX)?.let { seconds -> builder.setDateEnd(seconds.toInt()) }
+        dateBeginInclusive?.let { EpochConverter.toUnsignedInt(it, TimeUnit.SECONDS, Epoch.UNIX) }?.let { seconds -> builder.setDateBegin(seconds.value) }
+        dateEndInclusive?.let { EpochConverter.toUnsignedInt(it, TimeUnit.SECONDS, Epoch.UNIX) }?.let { seconds -> builder.setDateEnd(seconds.value) }
         // pointLimit uses the same UInt-to-Int bit reinterpretation, and toUInt reverses it on
         // decode.
         pointLimit?.let { builder.setPointLimit(it.toInt()) }
@@ -499,12 +498,12 @@ class LiveTrackProtoMapper {
             dateBeginInclusive = if (hasDateBegin()) {
                 // toUInt undoes the signed view of the uint32 field before converting back to a
                 // time, so counts above Int.MAX_VALUE seconds are not read as negative.
-                this.dateBegin.toUInt().fromEpochSeconds(TimeUnit.SECONDS, Epoch.UNIX)
+                EpochConverter.toDate(this.dateBegin.toUInt(), TimeUnit.SECONDS, Epoch.UNIX)
             } else {
                 null
             },
             dateEndInclusive = if (hasDateEnd()) {
-                this.dateEnd.toUInt().fromEpochSeconds(TimeUnit.SECONDS, Epoch.UNIX)
+                EpochConverter.toDate(this.dateEnd.toUInt(), TimeUnit.SECONDS, Epoch.UNIX)
             } else {
                 null
             },

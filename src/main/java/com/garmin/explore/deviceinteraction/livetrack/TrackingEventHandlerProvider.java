@@ -1,6 +1,8 @@
 package com.garmin.explore.deviceinteraction.livetrack;
 
-public final class TrackingEventHandlerProvider implements kf.e_2 {
+import dagger.internal.Factory;
+
+public final class TrackingEventHandlerProvider implements Factory<LiveTrackProtoMapper> {
 
     public abstract static class InstanceHolder {
         public static final TrackingEventHandlerProvider INSTANCE = new TrackingEventHandlerProvider();
