@@ -46,7 +46,8 @@ import com.garmin.explore.devicedefs.pairing.PairingInstructions
 
 import ui.devices.pairing.DeviceSetupViewModel
 import ui.devices.pairing.PairingDevice
-import ui.devices.pairing.PairingErrors
+import ui.devices.pairing.isFatal
+import ui.devices.pairing.isNetworkError
 import ui.devices.pairing.PairingTarget
 import ui.devices.pairing.DeviceSetupState
 import ui.devices.pairing.SetupAction
@@ -159,7 +160,7 @@ private fun DeviceSetupToolbar(
         else -> painterResource(id = R.drawable.ic_arrow_back_white_24dp)
     }
 
-    appTopBar(title, imageVector, onBack)
+    Toolbar(title, imageVector, onBack)
 }
 
 @Composable
@@ -230,7 +231,7 @@ private fun DeviceSetupHeader(
                     is DeviceSetupState.ShowGenericError -> {
                         // This picks the same art as the no-internet branch of the body text.
                         // Every other error reason gets the generic error icon.
-                        if (PairingErrors.isNoInternet(uiState.reason)) {
+                        if (uiState.reason.isNetworkError()) {
                             Image(
                                 painter = painterResource(id = R.drawable.ic_no_internet),
                                 contentDescription = "Crossed out WiFi symbol",
@@ -304,44 +305,44 @@ private fun DeviceSetupBody(
         // pairing flow
         when (uiState) {
             is DeviceSetupState.Loading -> {
-                loadingIcon()
+                LoadingIcon()
             }
             is DeviceSetupState.ShowAvailableBluetoothDevices -> {
                 // Wrapping each entry in PairingDevice lets DeviceList and onDeviceSelect handle
                 // Bluetooth and Connect results alike.
                 val devices = uiState.bluetoothDevices.map { device -> PairingDevice.Bluetooth(device) }
                 // pairing devices
-                SubtitleTextById(textId = when (deviceState.pairingInstructions) {
+                SubtitleText(textId = when (deviceState.pairingInstructions) {
                     // This when has no else, so it must list every PairingInstructions value. A
                     // new value needs a string here before this compiles.
                     PairingInstructions.DEFAULT -> R.string.message_ensure_device_is_powered_on
                     PairingInstructions.ALPHA_LTE -> R.string.message_pairing_alpha_lte
                 })
-                SubtitleTextById(R.string.message_ensure_device_latest_firmware)
+                SubtitleText(R.string.message_ensure_device_latest_firmware)
                 DeviceList(devices, onDeviceSelect = onDeviceSelect)
             }
             is DeviceSetupState.Connecting -> {
                 TitleText(stringResource(R.string.message_connecting_to_device_with_friendly_name, deviceState.productDisplayName))
 
-                SubtitleTextById(R.string.message_ensure_device_is_powered_on)
+                SubtitleText(R.string.message_ensure_device_is_powered_on)
 
-                loadingIcon()
+                LoadingIcon()
             }
             is DeviceSetupState.NamingRegisteredDevice -> {
                 // Device name
 
                 var deviceName = uiState.deviceName ?: deviceState.productDisplayName
-                TitleTextById(R.string.title_nickname_prompt)
+                TitleText(R.string.title_nickname_prompt)
 
-                SubtitleTextById(R.string.label_nickname_suggestion)
+                SubtitleText(R.string.label_nickname_suggestion)
 
                 EditTextField(
-                        value = deviceName,
+                        text = deviceName,
                         onValueChange = { deviceName = it }
                 )
 
 
-                PrimaryButtonById(R.string.button_title_next) {
+                PrimaryButton(R.string.button_title_next) {
                     // An empty field falls back to the name in deviceInfo before confirming. A
                     // name made only of spaces is not empty and is passed on unchanged.
                     if (deviceName.isEmpty()) {
@@ -351,7 +352,7 @@ private fun DeviceSetupBody(
                 }
             }
             is DeviceSetupState.LoadingSubscription -> {
-                loadingIcon()
+                LoadingIcon()
             }
             is DeviceSetupState.ActivatingSubscription -> {
                 // create subscription plan
@@ -370,22 +371,22 @@ private fun DeviceSetupBody(
                         .padding(vertical = 8.dp)
                 )
 
-                SubtitleTextById(R.string.message_alpha_lte_service)
-                PrimaryButtonById(R.string.button_activate_subscription) {
+                SubtitleText(R.string.message_alpha_lte_service)
+                PrimaryButton(R.string.button_activate_subscription) {
                     // pass control to activate flow
                     onOpen(SetupAction.OpenSubscription(uiState.deviceInfo))
                 }
 
                 // Not now finishes setup without the subscription and always passes false for the
                 // notification check.
-                TextButtonById(R.string.button_title_not_now) {
+                TextButton(R.string.button_title_not_now) {
                     // complete without activating subscription
                     onSetupSuccessful(uiState.deviceInfo, false)
                 }
             }
             is DeviceSetupState.DeviceSetupSuccessful -> {
                 val deviceInfo = uiState.deviceInfo
-                PrimaryButtonById(R.string.button_title_done) {
+                PrimaryButton(R.string.button_title_done) {
                     // Done passes on the state's own checkForNotifications flag, unlike the Not
                     // now path.
                     onSetupSuccessful(deviceInfo, uiState.checkForNotifications)
@@ -393,60 +394,60 @@ private fun DeviceSetupBody(
             }
             is DeviceSetupState.ShowRetry -> {
                 // turn on Bluetooth
-                TitleTextById(com.garmin.welnonix.R.string.bluetooth_turned_off)
-                SubtitleTextById(R.string.message_enable_bluetooth)
-                PrimaryButtonById(R.string.turn_on_bluetooth) {
+                TitleText(com.garmin.welnonix.R.string.bluetooth_turned_off)
+                SubtitleText(R.string.message_enable_bluetooth)
+                PrimaryButton(R.string.turn_on_bluetooth) {
                     // The screen only requests the action; turning Bluetooth on and the state
                     // change that follows come from outside.
                     onOpen(SetupAction.EnableBluetooth)
                 }
-                TextButtonById(R.string.button_title_cancel) {
+                TextButton(R.string.button_title_cancel) {
                     onCancel(true)
                 }
             }
             is DeviceSetupState.ShowBluetoothLocationRationale,
             is DeviceSetupState.Pending -> {
                 // rationale permissions
-                TitleTextById(R.string.message_bluetooth_permission_required_alpha)
-                SubtitleTextById(R.string.message_bluetooth_permission_rationale_alpha)
-                PrimaryButtonById(R.string.button_title_ok) {
+                TitleText(R.string.message_bluetooth_permission_required_alpha)
+                SubtitleText(R.string.message_bluetooth_permission_rationale_alpha)
+                PrimaryButton(R.string.button_title_ok) {
                     // Pending shares this rationale screen, and the OK button leads to the
                     // Bluetooth permission request.
                     onOpen(SetupAction.BluetoothPermission)
                 }
-                TextButtonById(R.string.button_title_cancel) {
+                TextButton(R.string.button_title_cancel) {
                     onCancel(true)
                 }
             }
             is DeviceSetupState.ShowScanning -> {
                 // enable location
-                TitleTextById(R.string.label_enable_location_services)
-                SubtitleTextById(R.string.label_turn_on_location)
-                PrimaryButtonById(R.string.navigation_title_turn_on_location) {
+                TitleText(R.string.label_enable_location_services)
+                SubtitleText(R.string.label_turn_on_location)
+                PrimaryButton(R.string.navigation_title_turn_on_location) {
                     onOpen(SetupAction.EnableLocation)
                 }
-                TextButtonById(R.string.button_title_cancel) {
+                TextButton(R.string.button_title_cancel) {
                     onCancel(true)
                 }
             }
             is DeviceSetupState.ShowLocationPermissionRationale,
             is DeviceSetupState.Completed -> {
                 // location permissions
-                TitleTextById(R.string.message_location_permission)
-                SubtitleTextById(R.string.permissions_msg_location_for_ble_rationale)
-                PrimaryButtonById(R.string.button_title_ok) {
+                TitleText(R.string.message_location_permission)
+                SubtitleText(R.string.permissions_msg_location_for_ble_rationale)
+                PrimaryButton(R.string.button_title_ok) {
                     // Completed shares this location-permission screen with the rationale state.
                     onOpen(SetupAction.LocationPermission)
                 }
-                TextButtonById(R.string.button_title_cancel) {
+                TextButton(R.string.button_title_cancel) {
                     onCancel(true)
                 }
             }
             is DeviceSetupState.Idle -> {
                 // login required
-                TitleTextById(R.string.label_pairing_failed)
-                SubtitleTextById(R.string.label_pairing_failed_sign_in_required)
-                PrimaryButtonById(R.string.button_title_sign_in) {
+                TitleText(R.string.label_pairing_failed)
+                SubtitleText(R.string.label_pairing_failed_sign_in_required)
+                PrimaryButton(R.string.button_title_sign_in) {
                     // Idle is shown as a failed pairing that needs sign-in; the only way forward
                     // is the sign-in action.
                     onOpen(SetupAction.SignIn)
@@ -454,9 +455,9 @@ private fun DeviceSetupBody(
             }
             is DeviceSetupState.RegistrationFailed -> {
                 // device registration failed
-                TitleTextById(R.string.label_pairing_failed)
-                SubtitleTextById(R.string.message_registration_failed)
-                PrimaryButtonById(R.string.button_title_retry) {
+                TitleText(R.string.label_pairing_failed)
+                SubtitleText(R.string.message_registration_failed)
+                PrimaryButton(R.string.button_title_retry) {
                     // Retry goes through onCancel with false. The Cancel buttons pass true, so the
                     // caller can tell the two apart.
                     onCancel(false)
@@ -479,7 +480,7 @@ private fun DeviceSetupBody(
                 } else {
                     R.string.button_install_garmin_connect_mobile
                 }
-                PrimaryButtonById(buttonTitle) {
+                PrimaryButton(buttonTitle) {
                     onOpen(SetupAction.OpenConnect(uiState.profileId))
                 }
             }
@@ -487,45 +488,45 @@ private fun DeviceSetupBody(
                 // The same wrapping as for Bluetooth results, so the list and selection code stay
                 // shared.
                 val devices = uiState.list.map { device -> PairingDevice.Connect(device) }
-                SubtitleTextById(R.string.message_ensure_device_is_powered_on)
-                SubtitleTextById(R.string.message_ensure_device_latest_firmware)
+                SubtitleText(R.string.message_ensure_device_is_powered_on)
+                SubtitleText(R.string.message_ensure_device_latest_firmware)
                 DeviceList(deviceList = devices, onDeviceSelect = onDeviceSelect)
             }
             is DeviceSetupState.LoadingRegisteredDeviceInfo,
             is DeviceSetupState.RegisteredDeviceDataLoaded,
             is DeviceSetupState.ShowIntro -> {
                 // These states show only a spinner, the same as Loading.
-                loadingIcon()
+                LoadingIcon()
             }
             is DeviceSetupState.ShowGenericError -> {
                 // Branches are tested in order, so a reason that matches both checks gets the
                 // registration-failed text. The header art checks only isNoInternet.
                 when (true) {
-                    PairingErrors.isRegistrationFailed(uiState.reason) -> {
-                        TitleTextById(R.string.label_pairing_failed)
-                        SubtitleTextById(R.string.message_registration_failed)
+                    uiState.reason.isFatal() -> {
+                        TitleText(R.string.label_pairing_failed)
+                        SubtitleText(R.string.message_registration_failed)
                     }
-                    PairingErrors.isNoInternet(uiState.reason) -> {
-                        TitleTextById(R.string.label_pairing_failed)
-                        SubtitleTextById(R.string.message_register_failed_low_internet)
+                    uiState.reason.isNetworkError() -> {
+                        TitleText(R.string.label_pairing_failed)
+                        SubtitleText(R.string.message_register_failed_low_internet)
                     }
                     else -> {
-                        TitleTextById(R.string.device_setup_error)
-                        SubtitleTextById(R.string.message_ensure_device_is_powered_on)
+                        TitleText(R.string.device_setup_error)
+                        SubtitleText(R.string.message_ensure_device_is_powered_on)
                     }
                 }
 
                 // Retry does not change the state here; it hands the reason back to onError, and
                 // the caller decides what happens next.
-                PrimaryButtonById(R.string.button_title_retry) {
+                PrimaryButton(R.string.button_title_retry) {
                     onError(uiState.reason)
                 }
             }
             is DeviceSetupState.ShowPairingComplete -> {
-                TitleTextById(R.string.label_pairing_failed)
-                SubtitleTextById(R.string.message_registration_failed)
+                TitleText(R.string.label_pairing_failed)
+                SubtitleText(R.string.message_registration_failed)
 
-                PrimaryButtonById(R.string.button_title_retry) {
+                PrimaryButton(R.string.button_title_retry) {
                     onCancel(false)
                 }
             }
@@ -569,7 +570,7 @@ private fun DeviceList(
             CircularProgressIndicator(
                 modifier = Modifier
                         .size(16.dp),
-                color = colorPrimary(),
+                color = colorPrimary,
                 strokeWidth = thickness,
             )
         }
@@ -578,7 +579,7 @@ private fun DeviceList(
         // full list.
         deviceList.forEachIndexed { i, device ->
             val deviceName = when (device) {
-                is PairingDevice.Bluetooth -> device.model.displayName
+                is PairingDevice.Bluetooth -> device.model.getDisplayName()
                 is PairingDevice.Connect -> device.model.displayName
             }
             deviceName?.let {

@@ -60,7 +60,7 @@ import ui.devices.subscription.SubscriptionManagementActivity
 import ui.devices.subscription.UacConfiguration.Companion.UacFlow
 import ui.feedback.FeedbackTriggersRepository
 import app.device.UnitId
-import unitid.fromLong
+import app.device.unitIdFromLong
 import util.LegacyAuthRepository
 import util.LocationPermissionDialogFragment
 import util.LocationPermissionRationale
@@ -107,7 +107,7 @@ class DeviceSetupActivity : BaseActivity(), LocationPermissionDialogFragment.Loc
     private val viewModel by viewModels<DeviceSetupViewModel> {
         // The factory reads the intent on first access to the view model, so it throws if none of
         // the three entry extras is present.
-        viewModelFactory.createFactory(intent.getSetupStateFromIntent().setupFlow)
+        viewModelFactory.createFactory(intent.getSetupStateFromIntent().toDeviceSetupModel())
     }
 
     private lateinit var binding: DeviceSetupActivityBinding
@@ -153,9 +153,9 @@ class DeviceSetupActivity : BaseActivity(), LocationPermissionDialogFragment.Loc
             val unitId = getLongExtra("SetupProductUnitId", -1L)
 
             return when {
-                type != null -> PairingTarget.ExploreCompatibleDevice(type)
-                registeredDevice != null -> PairingTarget.ExploreRegisteredDevice(registeredDevice)
-                unitId != -1L -> PairingTarget.PairedExternallyDevice(unitId)
+                type != null -> PairingTarget.ExploreCompatible(type)
+                registeredDevice != null -> PairingTarget.ExploreRegistered(registeredDevice)
+                unitId != -1L -> PairingTarget.PairedExternally(unitId)
                 else -> throw IllegalStateException("At least one type should be passed in the Intent.")
             }
         }
@@ -165,7 +165,7 @@ class DeviceSetupActivity : BaseActivity(), LocationPermissionDialogFragment.Loc
         super.onCreate(savedInstanceState)
         setupState = intent.getSetupStateFromIntent()
         // For an externally paired device, reuse the target kept by the view model if there is one
-        if (setupState is PairingTarget.PairedExternallyDevice) {
+        if (setupState is PairingTarget.PairedExternally) {
             viewModel.setupState?.let { setupState = it }
         }
 
@@ -196,11 +196,11 @@ class DeviceSetupActivity : BaseActivity(), LocationPermissionDialogFragment.Loc
                             updateDeviceName(updatedName, deviceInfo) { success ->
                                 if (success) {
                                     viewModel.events.accept(
-                                        PairingEvent.DeviceNamingComplete(deviceInfo, setupState.setupFlow)
+                                        PairingEvent.DeviceNamingComplete(deviceInfo, setupState.toDeviceSetupModel())
                                     )
                                 } else if (updatedName == deviceInfo.deviceName) {
                                     viewModel.events.accept(
-                                        PairingEvent.DeviceNamingComplete(deviceInfo, setupState.setupFlow)
+                                        PairingEvent.DeviceNamingComplete(deviceInfo, setupState.toDeviceSetupModel())
                                     )
                                 } else {
                                     Toast.makeText(
@@ -386,35 +386,35 @@ class DeviceSetupActivity : BaseActivity(), LocationPermissionDialogFragment.Loc
 
     private fun handleExternalResource(
         askToEnable: ActivityResultLauncher<Intent>,
-        resource: ExternalResource
+        resource: SetupAction
     ) {
         when (resource) {
             // Request the system to turn on Bluetooth
-            is ExternalResource.BluetoothDisabled -> {
+            is SetupAction.EnableBluetooth -> {
                 // Both system screens share this launcher. Returning from either one re-runs
                 // checkBluetoothState.
                 askToEnable.launch(Intent(BluetoothAdapter.ACTION_REQUEST_ENABLE))
             }
-            is ExternalResource.LocationDisabled -> {
+            is SetupAction.BluetoothPermission -> {
                 requestBluetoothPermissionsOrOpenSettings()
             }
             // Open the location settings
-            is ExternalResource.PermissionDenied -> {
+            is SetupAction.EnableLocation -> {
                 askToEnable.launch(Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS))
             }
-            is ExternalResource.ScanFailed -> requestLocationPermission()
-            is ExternalResource.SignOut -> {
+            is SetupAction.LocationPermission -> requestLocationPermission()
+            is SetupAction.SignIn -> {
                 if (legacyAuthRepository.isSignedIn()) {
                     AuthenticationHelper.signOut()
                 }
             }
-            is ExternalResource.Connect -> {
+            is SetupAction.OpenConnect -> {
                 viewModel.events.accept(PairingEvent.BondingStarted)
                 // BondingStarted is sent before the remote pairing opens, so the view already
                 // reflects bonding.
-                gcmAppRemote.launchDevicePairing(this, resource.unitId, pairingRepository.getCollectionStore())
+                gcmAppRemote.launchDevicePairing(this, UnitId.unitIdFromLong(resource.profileId), pairingRepository.getCollectionStore())
             }
-            is ExternalResource.SubscriptionManagement -> {
+            is SetupAction.OpenSubscription -> {
                 val intent = SubscriptionManagementActivity.createIntent(
                     applicationContext,
                     resource.deviceInfo.toUnitId(),
@@ -447,7 +447,7 @@ class DeviceSetupActivity : BaseActivity(), LocationPermissionDialogFragment.Loc
         val clientId = accountManager.getClientId()
         lifecycleScope.launch(Dispatchers.IO) {
             val service = alphaApiFactory.createCachedSuspending()
-            val unitId = UnitId.fromLong(deviceInfo.unitId)
+            val unitId = UnitId.unitIdFromLong(deviceInfo.unitId)
             // The callback gets true only when both the rename and the registered-device refresh
             // succeed. Any exception gives false.
             try {
@@ -549,7 +549,7 @@ class DeviceSetupActivity : BaseActivity(), LocationPermissionDialogFragment.Loc
             } else {
                 viewModel.events.accept(
                     if (isSetupStateRegistered()) {
-                        PairingEvent.GetRegisteredDeviceData(setupState.unitId)
+                        PairingEvent.GetRegisteredDeviceData(setupState.unitIdValue)
                     } else {
                         PairingEvent.StartScanning
                     }
@@ -567,9 +567,9 @@ class DeviceSetupActivity : BaseActivity(), LocationPermissionDialogFragment.Loc
     }
 
     /**
-     * Only PairedExternallyDevice counts here. ExploreRegisteredDevice does not.
+     * Only PairedExternally counts here. ExploreRegistered does not.
      */
-    fun isSetupStateRegistered() = setupState is PairingTarget.PairedExternallyDevice
+    fun isSetupStateRegistered() = setupState is PairingTarget.PairedExternally
 
     fun dismissPasskeyDialog() {
         val fragment = supportFragmentManager.findFragmentByTag("BondingPasskeyDialogFragment")

@@ -2,6 +2,7 @@ package ui.devices.pairing
 
 import com.garmin.device.pairing.SetupFailureType
 import com.garmin.device.pairing.devices.DeviceInfoDTO
+import com.garmin.explore.deviceinteraction.adapter.ConnectedDeviceInfo
 
 /**
  * This class is sealed, so an exhaustive when over the states must handle every subtype, including
@@ -18,8 +19,8 @@ sealed class DeviceSetupState {
     data class ShowLocationPermissionRationale(val userVisitedSettings: Boolean) : DeviceSetupState()
     data class ShowBluetoothLocationRationale(val userVisitedSettings: Boolean) : DeviceSetupState()
     object ShowScanning : DeviceSetupState()
-    data class ShowAvailableBluetoothDevices(val bluetoothDevices: List<DeviceInfoDTO>) : DeviceSetupState()
-    data class ShowPairedConnectDevices(val list: List<DeviceInfoDTO>) : DeviceSetupState()
+    data class ShowAvailableBluetoothDevices(val bluetoothDevices: List<BluetoothDeviceModel>) : DeviceSetupState()
+    data class ShowPairedConnectDevices(val list: List<ConnectedDeviceInfo>) : DeviceSetupState()
     data class ShowGenericError(val reason: SetupFailureType) : DeviceSetupState()
     object ShowIntro : DeviceSetupState()
     object ShowRetry : DeviceSetupState()

@@ -35,7 +35,7 @@ sealed class PairingTarget(
     ) : PairingTarget(
         deviceName = model.productDisplayName,
         modelName = model.imageUrl,
-        isEnabled = model.isBluetoothDual,
+        isEnabled = model.bluetoothDual,
         owners = (model.deviceFamilyPartNumbers + model.devicePartNumbers).toSet(),
         pairingStrategy = model.pairingStrategy,
         pairingInstructions = model.pairingInstructions,
@@ -47,8 +47,8 @@ sealed class PairingTarget(
     ) : PairingTarget(
         deviceName = model.deviceName,
         modelName = model.modelName.orEmpty(),
-        isEnabled = model.isEnabled,
-        owners = model.partNumbers.toSet(),
+        isEnabled = model.isConnectMobileA,
+        owners = setOfNotNull(model.partNumber),
         pairingStrategy = model.pairingStrategy,
         pairingInstructions = model.addDeviceInstructions,
         unitIdValue = model.unitId.value,

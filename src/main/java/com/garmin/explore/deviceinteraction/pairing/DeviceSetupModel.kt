@@ -11,6 +11,6 @@ import app.device.UnitId
 data class DeviceSetupModel(
     val pairingStrategy: PairingStrategy = PairingStrategy.PairBleInExplore,
     val pairingInstructions: PairingInstructions = PairingInstructions.DEFAULT,
-    val softwarePartNumbers: Set<Int> = emptySet(),
+    val softwarePartNumbers: Set<String> = emptySet(),
     val deviceUnitId: UnitId? = null,
 )
