@@ -41,6 +41,7 @@ import coil.compose.AsyncImage
 import coil.request.ImageRequest
 
 import com.garmin.android.apps.explore.R
+import com.garmin.device.pairing.SetupFailureType
 import com.garmin.device.pairing.devices.DeviceInfoDTO
 import com.garmin.explore.devicedefs.pairing.PairingInstructions
 
@@ -66,10 +67,10 @@ fun DeviceSetupView(
     onDeviceNameConfirmed: (String, DeviceInfoDTO) -> Unit,
     onOpen: (SetupAction) -> Unit,
     onSetupSuccessful: (DeviceInfoDTO, checkNotifications: Boolean) -> Unit,
-    onError: (Any) -> Unit
+    onError: (SetupFailureType) -> Unit
 ) {
     // Each new uiState value recomposes the screen from here down.
-    val uiState by viewModel.uiState.collectAsState()
+    val uiState by viewModel.stateStream.collectAsState()
 
     // This is rebuilt from setupDevice on every recomposition; it does not depend on uiState.
     val deviceState = DeviceState(
@@ -103,7 +104,7 @@ private fun DeviceSetupContent(
     onDeviceNameConfirmed: (String, DeviceInfoDTO) -> Unit,
     onOpen: (SetupAction) -> Unit,
     onSetupSuccessful: (DeviceInfoDTO, checkNotifications: Boolean) -> Unit,
-    onError: (Any) -> Unit
+    onError: (SetupFailureType) -> Unit
 ) {
     Scaffold(backgroundColor = colorResource(R.color.app_widget_background),
         topBar = {
@@ -288,7 +289,7 @@ private fun DeviceSetupBody(
     onDeviceNameConfirmed: (String, DeviceInfoDTO) -> Unit,
     onOpen: (SetupAction) -> Unit,
     onSetupSuccessful: (DeviceInfoDTO, notify: Boolean) -> Unit,
-    onError: (Any) -> Unit
+    onError: (SetupFailureType) -> Unit
 ) {
     val margin = dimensionResource(id = R.dimen.medium_normal_margin)
     val largeMargin = dimensionResource(id = R.dimen.medium_large_margin)
@@ -312,7 +313,7 @@ private fun DeviceSetupBody(
                 // Bluetooth and Connect results alike.
                 val devices = uiState.bluetoothDevices.map { device -> PairingDevice.Bluetooth(device) }
                 // pairing devices
-                SubtitleText(textId = when (deviceState.pairingInstructions) {
+                SubtitleText(id = when (deviceState.pairingInstructions) {
                     // This when has no else, so it must list every PairingInstructions value. A
                     // new value needs a string here before this compiles.
                     PairingInstructions.DEFAULT -> R.string.message_ensure_device_is_powered_on

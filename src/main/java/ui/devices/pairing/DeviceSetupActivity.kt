@@ -166,7 +166,7 @@ class DeviceSetupActivity : BaseActivity(), LocationPermissionDialogFragment.Loc
         setupState = intent.getSetupStateFromIntent()
         // For an externally paired device, reuse the target kept by the view model if there is one
         if (setupState is PairingTarget.PairedExternally) {
-            viewModel.setupState?.let { setupState = it }
+            viewModel.selectedDeviceInfo?.let { setupState = it }
         }
 
         // An activity result launcher must be registered before the activity reaches STARTED, so
@@ -180,26 +180,26 @@ class DeviceSetupActivity : BaseActivity(), LocationPermissionDialogFragment.Loc
             Logger2.e("Robot detected")
             finish()
         }
-        // Paired with setConnected(false) in onDestroy.
-        wakeLockManager.setConnected(true)
+        // Paired with isConnected = false in onDestroy.
+        wakeLockManager.isConnected = true
         binding = DeviceSetupActivityBinding.inflate(layoutInflater).apply {
             composeView.setContent {
                 MaterialTheme {
                     DeviceSetupView(
-                        stateStream = viewModel,
-                        setupState = setupState,
-                        onExit = { exitSetup(it) },
-                        onBackPressed = { onBackPressed() },
-                        onDeviceSelected = ::dispatchDeviceEvent,
-                        onDeviceNameUpdated = { updatedName, deviceInfo ->
-                            viewModel.events.accept(PairingEvent.DeviceNamingStarted)
+                        viewModel = viewModel,
+                        setupDevice = setupState,
+                        onCancel = { exitSetup(it) },
+                        onBack = { onBackPressed() },
+                        onDeviceSelect = ::dispatchDeviceEvent,
+                        onDeviceNameConfirmed = { updatedName, deviceInfo ->
+                            viewModel.actionSubject.accept(PairingEvent.DeviceNamingStarted)
                             updateDeviceName(updatedName, deviceInfo) { success ->
                                 if (success) {
-                                    viewModel.events.accept(
+                                    viewModel.actionSubject.accept(
                                         PairingEvent.DeviceNamingComplete(deviceInfo, setupState.toDeviceSetupModel())
                                     )
                                 } else if (updatedName == deviceInfo.deviceName) {
-                                    viewModel.events.accept(
+                                    viewModel.actionSubject.accept(
                                         PairingEvent.DeviceNamingComplete(deviceInfo, setupState.toDeviceSetupModel())
                                     )
                                 } else {
@@ -208,13 +208,13 @@ class DeviceSetupActivity : BaseActivity(), LocationPermissionDialogFragment.Loc
                                         getString(R.string.alert_message_unable_to_rename_device),
                                         Toast.LENGTH_LONG
                                     ).show()
-                                    viewModel.events.accept(PairingEvent.DeviceNamingFailed(deviceInfo))
+                                    viewModel.actionSubject.accept(PairingEvent.DeviceNamingFailed(deviceInfo))
                                 }
                             }
                         },
-                        onExternalResource = { handleExternalResource(askToEnable, it) },
-                        onDeviceSetupComplete = ::handleDeviceSetupComplete,
-                        onSetupFailure = ::handleSetupFailure
+                        onOpen = { handleExternalResource(askToEnable, it) },
+                        onSetupSuccessful = ::handleDeviceSetupComplete,
+                        onError = ::handleSetupFailure
                     )
                 }
             }
@@ -238,7 +238,7 @@ class DeviceSetupActivity : BaseActivity(), LocationPermissionDialogFragment.Loc
     override fun onDestroy() {
         super.onDestroy()
         receiverRegistrar.unregisterReceiver(sessionExpiredReceiver)
-        wakeLockManager.setConnected(false)
+        wakeLockManager.isConnected = false
     }
 
     override fun onPause() {
@@ -253,23 +253,23 @@ class DeviceSetupActivity : BaseActivity(), LocationPermissionDialogFragment.Loc
         // resultCode is not checked. Any return from the companion chooser starts pairing, but
         // only while the activity is at least STARTED.
         if (requestCode == REQUEST_COMPANION_DEVICE_PAIR && lifecycle.currentState.isAtLeast(Lifecycle.State.STARTED)) {
-            viewModel.events.accept(PairingEvent.PairingStarted)
+            viewModel.actionSubject.accept(PairingEvent.PairingStarted)
             SmartNotificationsUtil.notifyNotificationAccessRequired(this, true, true)
         }
     }
 
     override fun onBackPressed() {
-        when (val state = viewModel.getState()) {
+        when (val state = viewModel.currentState()) {
             is DeviceSetupState.NamingRegisteredDevice -> {
                 // Back while naming resubmits the current name. The result is ignored, and device
                 // info opens right away.
                 updateDeviceName(state.deviceInfo.deviceName, state.deviceInfo) {}
-                openDeviceInfo(state.deviceInfo.toUnitId(), state.deviceInfo.toDeviceName())
+                openDeviceInfo(state.deviceInfo.toUnitId(), state.deviceInfo.deviceName)
             }
             is DeviceSetupState.ActivatingSubscription ->
-                openDeviceInfo(state.deviceInfo.toUnitId(), state.deviceInfo.toDeviceName())
+                openDeviceInfo(state.deviceInfo.toUnitId(), state.deviceInfo.deviceName)
             is DeviceSetupState.DeviceSetupSuccessful ->
-                openDeviceInfo(state.deviceInfo.toUnitId(), state.deviceInfo.toDeviceName())
+                openDeviceInfo(state.deviceInfo.toUnitId(), state.deviceInfo.deviceName)
             else -> exitSetup()
         }
     }
@@ -283,14 +283,14 @@ class DeviceSetupActivity : BaseActivity(), LocationPermissionDialogFragment.Loc
                 if (grantResults.contains(PackageManager.PERMISSION_GRANTED)) {
                     checkBluetoothState()
                 } else {
-                    viewModel.events.accept(PairingEvent.LocationDisabled)
+                    viewModel.actionSubject.accept(PairingEvent.LocationDisabled)
                 }
             }
             REQUEST_BLUETOOTH_PERMISSIONS -> {
                 if (grantResults.contains(PackageManager.PERMISSION_GRANTED)) {
                     checkBluetoothState()
                 } else {
-                    viewModel.events.accept(PairingEvent.BluetoothPermissionDenied)
+                    viewModel.actionSubject.accept(PairingEvent.BluetoothPermissionDenied)
                 }
             }
         }
@@ -300,7 +300,7 @@ class DeviceSetupActivity : BaseActivity(), LocationPermissionDialogFragment.Loc
         super.onResume()
         viewModel.init()
         disposables.add(
-            viewModel.stateStream()
+            viewModel.stateObservable
                 .H()
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe { state ->
@@ -332,11 +332,11 @@ class DeviceSetupActivity : BaseActivity(), LocationPermissionDialogFragment.Loc
                             }
                         }
                         is DeviceSetupState.ShowPairingComplete -> exitSetup()
-                        is DeviceSetupState.SetupTargetChanged -> {
+                        is DeviceSetupState.RegisteredDeviceDataLoaded -> {
                             // The view model and this activity each keep the target. Update both
                             // so recreation and the Compose callbacks see the same one.
-                            viewModel.updateSetupState(state.target)
-                            setupState = state.target
+                            viewModel.selectedDeviceInfo = state.deviceModel
+                            setupState = state.deviceModel
                         }
                         is DeviceSetupState.LegacyPairingUnsupported ->
                             Logger2.e("Failed to pair device. Uses legacy pairing method currently unsupported by the Alpha app")
@@ -369,7 +369,7 @@ class DeviceSetupActivity : BaseActivity(), LocationPermissionDialogFragment.Loc
             val intent = Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS)
             intent.data = Uri.fromParts("package", packageName, null)
             // The denial is reported before leaving for settings.
-            viewModel.events.accept(PairingEvent.PermissionDenied)
+            viewModel.actionSubject.accept(PairingEvent.PermissionDenied)
             startActivity(intent)
         }
     }
@@ -379,8 +379,8 @@ class DeviceSetupActivity : BaseActivity(), LocationPermissionDialogFragment.Loc
      */
     private fun dispatchDeviceEvent(pairingDevice: PairingDevice) {
         when (pairingDevice) {
-            is PairingDevice.Bluetooth -> viewModel.events.accept(PairingEvent.ScannedDeviceSelected(pairingDevice.model))
-            is PairingDevice.Connect -> viewModel.events.accept(PairingEvent.GcmDeviceSelected(pairingDevice.model))
+            is PairingDevice.Bluetooth -> viewModel.actionSubject.accept(PairingEvent.ScannedDeviceSelected(pairingDevice.model))
+            is PairingDevice.Connect -> viewModel.actionSubject.accept(PairingEvent.GcmDeviceSelected(pairingDevice.model))
         }
     }
 
@@ -409,7 +409,7 @@ class DeviceSetupActivity : BaseActivity(), LocationPermissionDialogFragment.Loc
                 }
             }
             is SetupAction.OpenConnect -> {
-                viewModel.events.accept(PairingEvent.BondingStarted)
+                viewModel.actionSubject.accept(PairingEvent.BondingStarted)
                 // BondingStarted is sent before the remote pairing opens, so the view already
                 // reflects bonding.
                 gcmAppRemote.launchDevicePairing(this, UnitId.unitIdFromLong(resource.profileId), pairingRepository.getCollectionStore())
@@ -429,16 +429,16 @@ class DeviceSetupActivity : BaseActivity(), LocationPermissionDialogFragment.Loc
         if (showNameChange) {
             updateCompanionAssociation(deviceInfo)
         }
-        feedbackTriggersRepository.accept(FeedbackTriggersRepository.Event.DeviceSetup(deviceInfo.toDeviceName()))
-        openDeviceInfo(deviceInfo.toUnitId(), deviceInfo.toDeviceName())
+        feedbackTriggersRepository.accept(FeedbackTriggersRepository.Event.DeviceSetup(deviceInfo.deviceName))
+        openDeviceInfo(deviceInfo.toUnitId(), deviceInfo.deviceName)
     }
 
     private fun handleSetupFailure(failure: SetupFailureType) {
-        // Fatal and retryable failures both leave setup. Any other failure goes back to scanning.
-        if (failure.isFatal() || failure.isRetryable()) {
+        // Fatal and network failures both leave setup. Any other failure goes back to scanning.
+        if (failure.isFatal() || failure.isNetworkError()) {
             exitSetup(false)
         } else {
-            viewModel.events.accept(PairingEvent.StartScanning)
+            viewModel.actionSubject.accept(PairingEvent.StartScanning)
         }
     }
 
@@ -480,9 +480,9 @@ class DeviceSetupActivity : BaseActivity(), LocationPermissionDialogFragment.Loc
         // it.
         if (shouldShowRequestPermissionRationale(Manifest.permission.ACCESS_FINE_LOCATION)) {
             // The user declined location permission before, so a rationale is shown instead.
-            viewModel.events.accept(PairingEvent.LocationDisabled)
+            viewModel.actionSubject.accept(PairingEvent.LocationDisabled)
             LocationPermissionRationale.show(this)
-            viewModel.events.accept(PairingEvent.PermissionDenied)
+            viewModel.actionSubject.accept(PairingEvent.PermissionDenied)
         } else {
             request()
         }
@@ -544,10 +544,10 @@ class DeviceSetupActivity : BaseActivity(), LocationPermissionDialogFragment.Loc
             // With Bluetooth on, missing location permission is reported as BluetoothDisabled.
             // With permission, an externally paired target fetches its registered data and any
             // other target starts scanning.
-            if (!LocationPermissions.hasPermission(this)) {
-                viewModel.events.accept(PairingEvent.BluetoothDisabled)
+            if (!LocationPermissions.hasPermission(this, Manifest.permission.ACCESS_FINE_LOCATION)) {
+                viewModel.actionSubject.accept(PairingEvent.BluetoothDisabled)
             } else {
-                viewModel.events.accept(
+                viewModel.actionSubject.accept(
                     if (isSetupStateRegistered()) {
                         PairingEvent.GetRegisteredDeviceData(setupState.unitIdValue)
                     } else {
@@ -558,10 +558,10 @@ class DeviceSetupActivity : BaseActivity(), LocationPermissionDialogFragment.Loc
         } else {
             // With Bluetooth off, the same permission check applies. A granted permission stops
             // scanning instead.
-            if (!LocationPermissions.hasPermission(this)) {
-                viewModel.events.accept(PairingEvent.BluetoothDisabled)
+            if (!LocationPermissions.hasPermission(this, Manifest.permission.ACCESS_FINE_LOCATION)) {
+                viewModel.actionSubject.accept(PairingEvent.BluetoothDisabled)
             } else {
-                viewModel.events.accept(PairingEvent.ScanStopped)
+                viewModel.actionSubject.accept(PairingEvent.ScanStopped)
             }
         }
     }
@@ -582,7 +582,7 @@ class DeviceSetupActivity : BaseActivity(), LocationPermissionDialogFragment.Loc
         // A return package takes precedence. In that case PairingCompleted is not sent and
         // MainActivity is not started.
         if (!intent.hasReturnPackage()) {
-            viewModel.events.accept(PairingEvent.PairingCompleted)
+            viewModel.actionSubject.accept(PairingEvent.PairingCompleted)
 
             // MainActivity starts when the caller passes true or the intent was opened with
             // IsNewLogin.
@@ -599,7 +599,7 @@ class DeviceSetupActivity : BaseActivity(), LocationPermissionDialogFragment.Loc
 
     fun submitPasskey(passkey: String) {
         dismissPasskeyDialog()
-        viewModel.events.accept(PairingEvent.BondingPasskeyEntered(passkey))
+        viewModel.actionSubject.accept(PairingEvent.BondingPasskeyEntered(passkey))
     }
 
     /**
@@ -659,7 +659,7 @@ class DeviceSetupActivity : BaseActivity(), LocationPermissionDialogFragment.Loc
      * Called when the location permission dialog is dismissed.
      */
     override fun onLocationPermissionDeclined() {
-        viewModel.events.accept(PairingEvent.LocationDisabled)
+        viewModel.actionSubject.accept(PairingEvent.LocationDisabled)
     }
 
     override fun onRequestLocationPermission() {
@@ -672,7 +672,7 @@ class DeviceSetupActivity : BaseActivity(), LocationPermissionDialogFragment.Loc
     private val sessionExpiredReceiver = object : BroadcastReceiver() {
         override fun onReceive(context: Context?, intent: Intent?) {
             when (intent?.action) {
-                "AccountSessionExpired" -> viewModel.events.accept(PairingEvent.AccountSessionExpired)
+                "AccountSessionExpired" -> viewModel.actionSubject.accept(PairingEvent.AccountSessionExpired)
                 else -> Unit
             }
         }

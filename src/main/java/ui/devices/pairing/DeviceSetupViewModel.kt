@@ -66,7 +66,7 @@ class DeviceSetupViewModel(
 
     private var deviceModelField = deviceModel
     private var pairingFinished = false
-    var selectedDeviceInfo: SelectedDevice? = null
+    var selectedDeviceInfo: PairingTarget? = null
     private var unitIdForSearch: String? = null
 
     private val stateRelay = BehaviorRelay.createDefault<DeviceSetupViewState>(DeviceSetupViewState.Idle)
@@ -357,9 +357,9 @@ class DeviceSetupViewModel(
                 if (!registeredDeviceHandled) {
                     registeredDeviceHandled = true
                     val model = toDeviceListItemModel(setupEvent.registeredDevice)
-                    val selectedDevice: SelectedDevice = SelectedDevice.Registered(model)
+                    val selectedDevice: PairingTarget = PairingTarget.ExploreRegistered(model)
                     // Later StartSetup and RestartSearch actions use this replaced model.
-                    deviceModelField = selectedDevice.setupModel
+                    deviceModelField = selectedDevice.toDeviceSetupModel()
                     stateRelay.accept(DeviceSetupViewState.DeviceSelected(selectedDevice))
                     val userProfileId =
                         AuthenticationHelper.getActiveAccount()?.connectData?.userProfileID ?: -1L
