@@ -597,7 +597,7 @@ class DeviceSetupActivity : BaseActivity(), LocationPermissionDialogFragment.Loc
         }
     }
 
-    fun submitPasskey(passkey: String) {
+    fun submitPasskey(passkey: String?) {
         dismissPasskeyDialog()
         viewModel.actionSubject.accept(PairingEvent.BondingPasskeyEntered(passkey))
     }

@@ -10,7 +10,7 @@ class ReduceStateFunctionTest {
 
     @Test
     fun onlySetupStartReplacesModelAndProfileEveryEventBecomesTheLastResult() {
-        val model = DeviceSetupModel(pairingStrategy = PairingStrategy.PairBleInExplore, softwarePartNumbers = setOf(7))
+        val model = DeviceSetupModel(pairingStrategy = PairingStrategy.PairBleInExplore, softwarePartNumbers = setOf("7"))
         val start = DeviceSetupEvent.DeviceSetupStart(model, 42L, emptyList())
         val started = ReduceStateFunction(initial, start)
         assertEquals(model, started.deviceModel)
