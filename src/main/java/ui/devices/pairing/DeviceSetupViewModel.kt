@@ -481,12 +481,12 @@ class DeviceSetupViewModel(
                 val type = result.failureType
                 // Communication types are checked first, so a type in both sets counts as a
                 // communication failure. Any unlisted type is reported as a handshake failure.
-                if (type in deviceCommunicationFailureTypes) {
+                if (type in SetupFailureTypes.connectionFailures) {
                     eventAnalytics.trackEventWithParameter(
                         ExploreAnalytics.Event.DevicePairFailed,
                         ExploreAnalytics.Parameter.DevicePairFailureReason.DeviceCommunicationFailed
                     )
-                } else if (type in registrationFailureTypes) {
+                } else if (type in SetupFailureTypes.parsingFailures) {
                     eventAnalytics.trackEventWithParameter(
                         ExploreAnalytics.Event.DevicePairFailed,
                         ExploreAnalytics.Parameter.DevicePairFailureReason.RegistrationFailed
