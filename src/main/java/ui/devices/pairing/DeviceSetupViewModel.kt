@@ -66,7 +66,7 @@ class DeviceSetupViewModel(
 
     private var deviceModelField = deviceModel
     private var pairingFinished = false
-    var selectedDeviceInfo: SelectedDevice? = null
+    var selectedDeviceInfo: PairingTarget? = null
     private var unitIdForSearch: String? = null
 
     private val stateRelay = BehaviorRelay.createDefault<DeviceSetupViewState>(DeviceSetupViewState.Idle)
@@ -357,9 +357,9 @@ class DeviceSetupViewModel(
                 if (!registeredDeviceHandled) {
                     registeredDeviceHandled = true
                     val model = toDeviceListItemModel(setupEvent.registeredDevice)
-                    val selectedDevice: SelectedDevice = SelectedDevice.Registered(model)
+                    val selectedDevice: PairingTarget = PairingTarget.ExploreRegistered(model)
                     // Later StartSetup and RestartSearch actions use this replaced model.
-                    deviceModelField = selectedDevice.setupModel
+                    deviceModelField = selectedDevice.toDeviceSetupModel()
                     stateRelay.accept(DeviceSetupViewState.DeviceSelected(selectedDevice))
                     val userProfileId =
                         AuthenticationHelper.getActiveAccount()?.connectData?.userProfileID ?: -1L
@@ -481,12 +481,12 @@ class DeviceSetupViewModel(
                 val type = result.failureType
                 // Communication types are checked first, so a type in both sets counts as a
                 // communication failure. Any unlisted type is reported as a handshake failure.
-                if (type in deviceCommunicationFailureTypes) {
+                if (type in SetupFailureTypes.connectionFailures) {
                     eventAnalytics.trackEventWithParameter(
                         ExploreAnalytics.Event.DevicePairFailed,
                         ExploreAnalytics.Parameter.DevicePairFailureReason.DeviceCommunicationFailed
                     )
-                } else if (type in registrationFailureTypes) {
+                } else if (type in SetupFailureTypes.parsingFailures) {
                     eventAnalytics.trackEventWithParameter(
                         ExploreAnalytics.Event.DevicePairFailed,
                         ExploreAnalytics.Parameter.DevicePairFailureReason.RegistrationFailed
