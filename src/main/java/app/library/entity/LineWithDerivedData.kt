@@ -4,7 +4,7 @@ import com.garmin.explore.devicedefs.smart.ExploreLibrarySyncService
 import java.util.Date
 
 data class LineWithDerivedData(
-    val line: ExploreLibrarySyncService.Line,
+    val line: ExploreLibrarySyncService.SyncLine,
     val latitude: Double?,
     val longitude: Double?,
     val startDate: Date?
@@ -12,7 +12,7 @@ data class LineWithDerivedData(
     /**
      * Returns the stored line itself, the same value as line.
      */
-    fun getSourceLine(): ExploreLibrarySyncService.Line {
+    fun getSourceLine(): ExploreLibrarySyncService.SyncLine {
         return line
     }
 }

@@ -273,6 +273,140 @@ sealed class ExploreLibrarySyncService {
         }
     }
 
+    /**
+     * A line that the device sends, with the parts it holds; a part that isn't sent is null.
+     * LinesDbStore stores the summary and display parts in the line's file and the line in the
+     * library or among the active lines; a tracking-event line's body carries the tracked devices'
+     * positions and summary rows (AssetTrackingSyncAdapter).
+     */
+    data class SyncLine(
+        val uuid: UUID,
+        val lineType: LineType,
+        val summary: Summary? = null,
+        val display: Display? = null,
+        val asset: Asset? = null,
+        val pointRange: PointRange? = null,
+        val ids: Pair<Id, Id>? = null,
+        val counts: Counts? = null,
+        val body: SyncLineBody? = null,
+    ) {
+        /** The number of points this part of the line carries. */
+        fun countItems(): UInt = (summary?.points?.size ?: 0).toUInt()
+
+        /**
+         * The line with another part of it appended: this line's lists come first and its non-null
+         * single values win (as SyncData.merge joins two messages; the offset isn't read).
+         */
+        fun merge(other: SyncLine, offset: Int): SyncLine = copy(
+            summary = summary?.let { a -> other.summary?.let { a + it } ?: a } ?: other.summary,
+            display = display ?: other.display,
+            asset = asset?.let { a -> other.asset?.let { Asset(Asset.Status(a.status?.states.orEmpty() + it.status?.states.orEmpty())) } ?: a } ?: other.asset,
+            pointRange = pointRange?.let { a -> other.pointRange?.let { PointRange(a.start, it.end) } ?: a } ?: other.pointRange,
+            ids = ids ?: other.ids,
+            counts = counts ?: other.counts,
+            body = body ?: other.body,
+        )
+
+        data class Id(val value: Int)
+
+        /** The points of the line that this message carries, as the device counts them. */
+        data class PointRange(val start: UInt, val end: UInt)
+
+        /** The line's points part: packed positions with the values recorded at each of them. */
+        data class Summary(
+            val points: List<Long> = emptyList(),
+            val coordinateSystem: CoordinateSystem? = null,
+            val sportPoints: List<Float> = emptyList(),
+            val timestamps: List<Int> = emptyList(),
+            val stats: List<Int> = emptyList(),
+            val display: List<Float> = emptyList(),
+            val sport: List<Float> = emptyList(),
+            val offsets: List<Long> = emptyList(),
+            val summary: List<Float> = emptyList(),
+            val names: List<String> = emptyList(),
+            val colors: List<Int> = emptyList(),
+            val creation: List<Int> = emptyList(),
+            val edits: List<Int> = emptyList(),
+            val starts: List<Boolean> = emptyList(),
+            val units: List<Int> = emptyList(),
+            val latitudes: List<Int> = emptyList(),
+            val routingModes: List<RoutingMode> = emptyList(),
+            val extraA: List<Int> = emptyList(),
+            val extraB: List<Int> = emptyList(),
+        ) {
+            /** This summary with another's lists appended; this one's coordinate system wins. */
+            operator fun plus(other: Summary) = Summary(
+                points + other.points, coordinateSystem ?: other.coordinateSystem, sportPoints + other.sportPoints,
+                timestamps + other.timestamps, stats + other.stats, display + other.display, sport + other.sport,
+                offsets + other.offsets, summary + other.summary, names + other.names, colors + other.colors,
+                creation + other.creation, edits + other.edits, starts + other.starts, units + other.units,
+                latitudes + other.latitudes, routingModes + other.routingModes, extraA + other.extraA, extraB + other.extraB,
+            )
+        }
+
+        /** The line's display part, as the line file stores it. */
+        data class Display(
+            val uuid: UUID?,
+            val creation: Date?,
+            val updated: Date?,
+            val description: String?,
+            val latitude: Double?,
+            val longitude: Double?,
+            val coordinateSystem: CoordinateSystem?,
+            val name: String?,
+            val style: Int?,
+            val colorIndex: Int?,
+            val lineType: LineType?,
+            val unitId: UnitId?,
+            val visible: Boolean?,
+        )
+
+        data class Asset(val status: Status?) {
+            data class Status(val states: List<AssetState>)
+        }
+
+        /** The per-point item lists of a line; each is empty or as long as its points list. */
+        data class Counts(
+            val points: List<Long> = emptyList(),
+            val waypoints: List<Int> = emptyList(),
+            val notes: List<String> = emptyList(),
+            val links: List<String> = emptyList(),
+            val descriptions: List<String> = emptyList(),
+            val images: List<String> = emptyList(),
+            val ratings: List<Int> = emptyList(),
+            val tags: List<String> = emptyList(),
+            val routePoints: List<Long> = emptyList(),
+            val routeRefs: List<Int> = emptyList(),
+            val routeNotes: List<String> = emptyList(),
+            val routeLinks: List<String> = emptyList(),
+            val routeImages: List<String> = emptyList(),
+            val routeTags: List<String> = emptyList(),
+            val routeRatings: List<Int> = emptyList(),
+        )
+
+        /** A tracking-event line's body: the tracked devices' positions and their summary rows. */
+        data class SyncLineBody(val columns: Columns?, val rows: SummaryRows?) {
+            /** One position a row: the row's id, where the device was and when. */
+            data class Columns(val rowIds: List<UInt>?, val points: List<GeoPoint2>, val days: List<Date>)
+
+            /** The rows of the tracked devices' summaries, one list a column. */
+            data class SummaryRows(
+                val trackingIndexes: List<UByte>?,
+                val assetTypes: List<AssetType>,
+                val assetStates: List<AssetState>,
+                val colors: List<UInt>,
+                val names: List<String>,
+                val deviceEsns: List<UnitId>,
+                val timestamps: List<Date>,
+            )
+        }
+    }
+
+    /** The lines of a kind that changed on the device, each by its uuid as the device writes it. */
+    data class SyncDigest(val entries: List<Entry>) {
+        data class Entry(val uuid: String)
+    }
+
     // Collections: a collection's uuid with its metadata and objects parts; a part that isn't sent
     // is null.
     data class CollectionData(val uuid: UUID, val metadata: CollectionMetadata?, val objects: CollectionObjects? = null) {

@@ -5,6 +5,7 @@ import app.library.entity.CollectionWithFlag
 import app.library.entity.CollectionUuidAndName
 import app.library.entity.CollectionOverviewWithEditDate
 import app.device.UnitId
+import app.library.entity.LineWithDerivedData
 import app.library.entity.CollectionEntity
 import app.library.entity.LibraryLineCopy
 import app.library.entity.LineEntity
@@ -188,6 +189,9 @@ interface CollectionLineStore {
     fun getCollectionsInTransactionRange(transactionIdRange: LongRange): List<CollectionEntity>
 
     fun updateLines(lines: List<LineEntity>)
+
+    /** Stores the lines that a device synced and adds them to the unit's primary collection. */
+    suspend fun insertOrUpdateLinesForDevice(lines: List<LineWithDerivedData>, unitId: UnitId)
 
     fun markObjectsAsRemovedFromCollection(objects: List<UUID>, collection: UUID, editDate: Date, version: Int): Int
 

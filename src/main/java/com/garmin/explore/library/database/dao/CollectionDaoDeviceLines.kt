@@ -13,12 +13,7 @@ import app.library.entity.LineWithDerivedData
 import app.library.entity.PartHistory
 import java.util.Date
 
-// Moved out of CollectionDaoImpl (its override and CollectionRoomDao's default method): it waits
-// on P02's ExploreLibrarySyncService.Line and stays listed until that comes in.
-
-suspend fun CollectionDaoImpl.insertOrUpdateLinesForDevice(lines: List<LineWithDerivedData>, unitId: UnitId) {
-    roomDao.insertOrUpdateLinesForDevice(lines, unitId)
-}
+// Moved out of CollectionDaoImpl (CollectionRoomDao's default method; the store's override calls it).
 
     /**
      * Each entry is destructured by position, so this relies on the property order of
@@ -27,56 +22,33 @@ suspend fun CollectionDaoImpl.insertOrUpdateLinesForDevice(lines: List<LineWithD
      */
     suspend fun CollectionDaoImpl.CollectionRoomDao.insertOrUpdateLinesForDevice(lines: List<LineWithDerivedData>, unitId: UnitId) {
         val existing = getLinesByUuid(lines.map { it.line.uuid }).associateBy { it.uuid }
-        // If no current version exists, 0 is used. Every part history taken from the device is
-        // stamped with this version.
+        // If no current version exists, 0 is used. Every part the device sent is stamped with this
+        // version.
         val version = getCurrentVersionSuspend() ?: 0
         // Parts missing from the device keep the values already stored for the line.
-        val updated = lines.map { (syncLine, primaryMetric, secondaryMetric, derivedDate) ->
+        val updated = lines.map { (syncLine, latitude, longitude, startDate) ->
             val line = existing[syncLine.uuid] ?: LineEntity(syncLine.uuid, toLineType(syncLine.lineType))
-            val info = syncLine.info
-            val details = syncLine.details
-            val appearance = syncLine.appearance
+            val summary = syncLine.summary
             val display = syncLine.display
-            val geometry = syncLine.geometry
-            // The line type always comes from the device and is never kept from storage. A
-            // null or unmapped type throws IllegalArgumentException in toLineType.
-            val type = toLineType(syncLine.lineType)
-            val lineUnitId = syncLine.unitId ?: line.unitId
-            val infoHistory = info?.history?.let { toPartHistory(it, version) } ?: line.infoHistory
-            val date = info?.date ?: line.date
-            val name = info?.name ?: line.name
-            val detailsHistory = details?.history?.let { toPartHistory(it, version) } ?: line.detailsHistory
-            val appearanceHistory =
-                appearance?.history?.let { toPartHistory(it, version) } ?: line.appearanceHistory
-            val color = appearance?.color?.toInt() ?: line.color
-            val displayHistory = display?.history?.let { toPartHistory(it, version) } ?: line.displayHistory
-            val primaryValue = display?.primaryValue?.toInt() ?: line.primaryValue
-            val secondaryValue = display?.secondaryValue?.toInt() ?: line.secondaryValue
-            val geometryHistory = geometry?.history?.let { toPartHistory(it, version) } ?: line.geometryHistory
-            // A geometry without a coordinate system falls back to the stored one, just like a
-            // missing geometry.
-            val coordinateSystem = when (geometry?.coordinateSystem) {
+            // A line without a coordinate system falls back to the stored one.
+            val coordinateSystem = when (summary?.coordinateSystem ?: display?.coordinateSystem) {
                 CoordinateSystem.WGS84 -> DbCoordinateSystem.WGS84
                 CoordinateSystem.GCJ02 -> DbCoordinateSystem.GCJ02
                 null -> null
             } ?: line.coordinateSystem
+            // The line type always comes from the device and is never kept from storage. A
+            // null or unmapped type throws IllegalArgumentException in toLineType.
             line.copy(
-                date = date,
-                infoHistory = infoHistory,
-                appearanceHistory = appearanceHistory,
-                primaryMetric = primaryMetric ?: line.primaryMetric,
-                secondaryMetric = secondaryMetric ?: line.secondaryMetric,
+                lineType = toLineType(syncLine.lineType),
+                unitId = display?.unitId ?: line.unitId,
+                name = display?.name ?: line.name,
+                colorIndex = display?.colorIndex ?: line.colorIndex,
+                displayPartHistory = display?.let { PartHistory(it.updated ?: Date(), version) } ?: line.displayPartHistory,
+                pointsPartHistory = summary?.let { PartHistory(Date(), version) } ?: line.pointsPartHistory,
                 coordinateSystem = coordinateSystem,
-                name = name,
-                geometryHistory = geometryHistory,
-                color = color,
-                type = type,
-                unitId = lineUnitId,
-                displayHistory = displayHistory,
-                primaryValue = primaryValue,
-                secondaryValue = secondaryValue,
-                detailsHistory = detailsHistory,
-                derivedDate = derivedDate ?: line.derivedDate
+                latitude = latitude ?: line.latitude,
+                longitude = longitude ?: line.longitude,
+                startDate = startDate ?: line.startDate,
             )
         }
         // Lines are stored before the tags are written. When the unit has no primary
@@ -110,10 +82,3 @@ suspend fun CollectionDaoImpl.insertOrUpdateLinesForDevice(lines: List<LineWithD
         ExploreLibrarySyncService.LineType.CURRENT_RECORDING -> LineType.CURRENT_RECORDING
         else -> throw IllegalArgumentException()
     }
-
-    /**
-     * The device's date and deleted flag are kept, but its version is replaced by the local
-     * current version.
-     */
-    private fun toPartHistory(history: ExploreLibrarySyncService.History, version: Int): PartHistory =
-        PartHistory(history.date, version, history.deleted)

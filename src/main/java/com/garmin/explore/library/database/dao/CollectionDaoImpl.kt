@@ -1,5 +1,6 @@
 package com.garmin.explore.library.database.dao
 
+import app.library.entity.LineWithDerivedData
 import app.library.entity.CollectionListEntity
 import app.library.entity.CollectionWithFlag
 import app.library.entity.CollectionUuidAndName
@@ -199,6 +200,10 @@ class CollectionDaoImpl(
 
     override suspend fun renameCollectionSuspend(uuid: UUID, name: String, date: Date, version: Int) {
         roomDao.renameCollectionSuspend(uuid, name, date, version)
+    }
+
+    override suspend fun insertOrUpdateLinesForDevice(lines: List<LineWithDerivedData>, unitId: UnitId) {
+        roomDao.insertOrUpdateLinesForDevice(lines, unitId)
     }
 
     override suspend fun getLinesByUuid(uuids: List<UUID>): List<LineEntity> =

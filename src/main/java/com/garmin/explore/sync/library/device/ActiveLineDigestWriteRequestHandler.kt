@@ -36,11 +36,6 @@ internal suspend fun DeviceSyncSession.onActiveLineDigestWriteRequest(
     // line session handles the request.
     skipCurrentSession = status
 
-    exploreSyncManager.onLineDigestReceived(
-        capabilitiesManager = gfdiCapabilitiesManager,
-        unitId = device.unitId,
-    )
-
     return lineSession.onActiveLineDigestWriteRequest(
         unitId = device.unitId,
         request = request,

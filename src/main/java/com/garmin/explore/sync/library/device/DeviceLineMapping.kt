@@ -9,20 +9,20 @@ import geo.GeoPacking
 import geo.LongUnboxer
 
 internal fun mergeLineFiles(
-    a: LineFileModel.LineFile?,
-    b: LineFileModel.LineFile?,
+    a: LineFileModel.SummaryPart?,
+    b: LineFileModel.SummaryPart?,
     limit: Int
-): LineFileModel.LineFile? =
+): LineFileModel.SummaryPart? =
     mergeLineFilesLimited(a, b, limit)
 
 /**
  * Example with limit 2: three points in a and four in b merge to 2 + 4 = 6 points.
  */
 internal fun mergeLineFilesLimited(
-    a: LineFileModel.LineFile?,
-    b: LineFileModel.LineFile?,
+    a: LineFileModel.SummaryPart?,
+    b: LineFileModel.SummaryPart?,
     limit: Int
-): LineFileModel.LineFile? {
+): LineFileModel.SummaryPart? {
     // Returns whichever side is non-null; both null gives null.
     return when {
         b == null -> a
@@ -31,23 +31,25 @@ internal fun mergeLineFilesLimited(
             // Only the lists of the first file are capped; the second file's lists are appended whole.
             a.copy(
                 points = a.points.limitList(limit) + b.points,
-                refs = a.refs.limitList(limit) + b.refs,
-                links = a.links.limitList(limit) + b.links,
-                notes = a.notes.limitList(limit) + b.notes,
-                images = a.images.limitList(limit) + b.images,
-                ratings = a.ratings.limitList(limit) + b.ratings,
-                tags = a.tags.limitList(limit) + b.tags,
-                routePoints = a.routePoints.limitList(limit) + b.routePoints,
-                routeRefs = a.routeRefs.limitList(limit) + b.routeRefs,
-                routeLinks = a.routeLinks.limitList(limit) + b.routeLinks,
-                routeNotes = a.routeNotes.limitList(limit) + b.routeNotes,
-                routeImages = a.routeImages.limitList(limit) + b.routeImages,
-                routeRatings = a.routeRatings.limitList(limit) + b.routeRatings,
-                routeTags = a.routeTags.limitList(limit) + b.routeTags,
-                routeExtensions = a.routeExtensions.limitList(limit) + b.routeExtensions,
+                sportPoints = a.sportPoints.limitList(limit) + b.sportPoints,
+                timestamps = a.timestamps.limitList(limit) + b.timestamps,
+                asset_v3 = a.asset_v3.limitList(limit) + b.asset_v3,
                 stats = a.stats.limitList(limit) + b.stats,
-                stats2 = a.stats2.limitList(limit) + b.stats2,
-                preciseTimes = a.preciseTimes.limitList(limit) + b.preciseTimes
+                display = a.display.limitList(limit) + b.display,
+                sport = a.sport.limitList(limit) + b.sport,
+                offsets = a.offsets.limitList(limit) + b.offsets,
+                summary = a.summary.limitList(limit) + b.summary,
+                names = a.names.limitList(limit) + b.names,
+                colors = a.colors.limitList(limit) + b.colors,
+                creation = a.creation.limitList(limit) + b.creation,
+                edits = a.edits.limitList(limit) + b.edits,
+                starts = a.starts.limitList(limit) + b.starts,
+                units = a.units.limitList(limit) + b.units,
+                asset = a.asset.limitList(limit) + b.asset,
+                latitudes = a.latitudes.limitList(limit) + b.latitudes,
+                routing_mode = a.routing_mode.limitList(limit) + b.routing_mode,
+                extra_a = a.extra_a.limitList(limit) + b.extra_a,
+                extra_b = a.extra_b.limitList(limit) + b.extra_b
             )
         }
     }
@@ -81,7 +83,7 @@ fun ExploreLibrarySyncService.LineType.toLineStore() : LineStore {
 /**
  * Only ACTIVITY lines are checked; every other type passes.
  */
-fun ExploreLibrarySyncService.LineData.hasEnoughValidPoints(): Boolean {
+fun ExploreLibrarySyncService.SyncLine.hasEnoughValidPoints(): Boolean {
     if (lineType == ExploreLibrarySyncService.LineType.ACTIVITY){
         // One point is enough for the 28/72 id pair, otherwise at least two are needed.
         var unusedIdCount = if (ids?.first?.value == 28){
@@ -109,7 +111,7 @@ fun ExploreLibrarySyncService.LineData.hasEnoughValidPoints(): Boolean {
  * ACTIVITY lines must carry counts; other types may omit them, but counts that are present must
  * still be consistent.
  */
-fun ExploreLibrarySyncService.LineData.isSummaryConsistent(): Boolean {
+fun ExploreLibrarySyncService.SyncLine.isSummaryConsistent(): Boolean {
     val counts = this.counts
     return if (lineType == ExploreLibrarySyncService.LineType.ACTIVITY) {
         counts != null && counts.hasConsistentCounts()
@@ -129,7 +131,7 @@ fun LineType.isNavigationOrRecording() : Boolean {
  * Each per-point list must be empty or exactly as long as points. With 5 points, 5 notes and 0
  * links pass, but 4 tags fail.
  */
-fun ExploreLibrarySyncService.LineData.Counts.hasConsistentCounts(): Boolean {
+fun ExploreLibrarySyncService.SyncLine.Counts.hasConsistentCounts(): Boolean {
     val counts = listOf(waypoints.size, notes.size, links.size, descriptions.size, images.size, ratings.size, tags.size)
     for (count in counts) {
         if (count > 0 && count != points.size) {
@@ -171,7 +173,7 @@ fun ActiveLine.toDeviceLine() : DeviceLine {
     val activeLineDevice = this.device as? ActiveLine.ActiveLineDevice.UnitDevice
     val unitId = activeLineDevice?.unitId
     // The line's date is stored as editDate, so creationDate takes the default current time.
-    return DeviceLine(uuid = this.uuid,
+    return DeviceLine(uuid = this.lineUuid,
         unitId = unitId,
         lineType = if (this.type == ActiveLine.Type.CurrentRecording){
             // Every type other than CurrentRecording collapses to NAVIGATION.
@@ -180,7 +182,7 @@ fun ActiveLine.toDeviceLine() : DeviceLine {
         sport = this.sport,
         subSport= this.subSport,
         pointCount = this.pointCount,
-        editDate = this.date,
+        editDate = this.editDate,
     )
 }
 

@@ -22,23 +22,23 @@ import scheduling.DeviceSyncScheduler;
  * Builds DeviceSyncService from sixteen holders, which are read only inside get(). Each get()
  * constructs a new service.
  */
-public final class DeviceSyncServiceFactory implements kf.e_2 {
-    public final jg.a_2 capabilityManager;
-    public final jg.a_2 syncLockService;
-    public final jg.a_2 syncConfig;
-    public final jg.a_2 syncLogger;
-    public final jg.a_2 bleSyncAdapter;
-    public final jg.a_2 libraryDataStore;
-    public final jg.a_2 syncState;
-    public final jg.a_2 inReachSync;
-    public final jg.a_2 messagesInteraction;
-    public final jg.a_2 messageDao;
-    public final jg.a_2 syncListener;
-    public final jg.a_2 deviceAdapter;
-    public final jg.a_2 libraryInteraction;
-    public final jg.a_2 deviceDataSource;
-    public final jg.a_2 analyticsTracker;
-    public final jg.a_2 syncBackend;
+public final class DeviceSyncServiceFactory implements dagger.internal.Factory<DeviceSyncService> {
+    public final javax.inject.Provider<?> capabilityManager;
+    public final javax.inject.Provider<?> syncLockService;
+    public final javax.inject.Provider<?> syncConfig;
+    public final javax.inject.Provider<?> syncLogger;
+    public final javax.inject.Provider<?> bleSyncAdapter;
+    public final javax.inject.Provider<?> libraryDataStore;
+    public final javax.inject.Provider<?> syncState;
+    public final javax.inject.Provider<?> inReachSync;
+    public final javax.inject.Provider<?> messagesInteraction;
+    public final javax.inject.Provider<?> messageDao;
+    public final javax.inject.Provider<?> syncListener;
+    public final javax.inject.Provider<?> deviceAdapter;
+    public final javax.inject.Provider<?> libraryInteraction;
+    public final javax.inject.Provider<?> deviceDataSource;
+    public final javax.inject.Provider<?> analyticsTracker;
+    public final javax.inject.Provider<?> syncBackend;
 
     /**
      * Constructor parameter order differs from field declaration order, and create,
@@ -46,22 +46,22 @@ public final class DeviceSyncServiceFactory implements kf.e_2 {
      * compiles and surfaces as a ClassCastException in get().
      */
     public DeviceSyncServiceFactory(
-            jg.a_2 syncLockService,
-            jg.a_2 syncState,
-            jg.a_2 syncLogger,
-            jg.a_2 messageDao,
-            jg.a_2 deviceAdapter,
-            jg.a_2 syncListener,
-            jg.a_2 libraryInteraction,
-            jg.a_2 analyticsTracker,
-            jg.a_2 syncBackend,
-            jg.a_2 bleSyncAdapter,
-            jg.a_2 inReachSync,
-            jg.a_2 capabilityManager,
-            jg.a_2 libraryDataStore,
-            jg.a_2 deviceDataSource,
-            jg.a_2 messagesInteraction,
-            jg.a_2 syncConfig
+            javax.inject.Provider<?> syncLockService,
+            javax.inject.Provider<?> syncState,
+            javax.inject.Provider<?> syncLogger,
+            javax.inject.Provider<?> messageDao,
+            javax.inject.Provider<?> deviceAdapter,
+            javax.inject.Provider<?> syncListener,
+            javax.inject.Provider<?> libraryInteraction,
+            javax.inject.Provider<?> analyticsTracker,
+            javax.inject.Provider<?> syncBackend,
+            javax.inject.Provider<?> bleSyncAdapter,
+            javax.inject.Provider<?> inReachSync,
+            javax.inject.Provider<?> capabilityManager,
+            javax.inject.Provider<?> libraryDataStore,
+            javax.inject.Provider<?> deviceDataSource,
+            javax.inject.Provider<?> messagesInteraction,
+            javax.inject.Provider<?> syncConfig
     ) {
         this.syncLockService = syncLockService;
         this.syncState = syncState;
@@ -82,22 +82,22 @@ public final class DeviceSyncServiceFactory implements kf.e_2 {
     }
 
     public static DeviceSyncServiceFactory create(
-            jg.a_2 syncLockService,
-            jg.a_2 syncState,
-            jg.a_2 syncLogger,
-            jg.a_2 messageDao,
-            jg.a_2 deviceAdapter,
-            jg.a_2 syncListener,
-            jg.a_2 libraryInteraction,
-            jg.a_2 analyticsTracker,
-            jg.a_2 syncBackend,
-            jg.a_2 bleSyncAdapter,
-            jg.a_2 inReachSync,
-            jg.a_2 capabilityManager,
-            jg.a_2 libraryDataStore,
-            jg.a_2 deviceDataSource,
-            jg.a_2 messagesInteraction,
-            jg.a_2 syncConfig
+            javax.inject.Provider<?> syncLockService,
+            javax.inject.Provider<?> syncState,
+            javax.inject.Provider<?> syncLogger,
+            javax.inject.Provider<?> messageDao,
+            javax.inject.Provider<?> deviceAdapter,
+            javax.inject.Provider<?> syncListener,
+            javax.inject.Provider<?> libraryInteraction,
+            javax.inject.Provider<?> analyticsTracker,
+            javax.inject.Provider<?> syncBackend,
+            javax.inject.Provider<?> bleSyncAdapter,
+            javax.inject.Provider<?> inReachSync,
+            javax.inject.Provider<?> capabilityManager,
+            javax.inject.Provider<?> libraryDataStore,
+            javax.inject.Provider<?> deviceDataSource,
+            javax.inject.Provider<?> messagesInteraction,
+            javax.inject.Provider<?> syncConfig
     ) {
         return new DeviceSyncServiceFactory(
                 syncLockService,

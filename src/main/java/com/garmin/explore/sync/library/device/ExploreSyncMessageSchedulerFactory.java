@@ -1,6 +1,6 @@
 package com.garmin.explore.sync.library.device;
 
-public final class ExploreSyncMessageSchedulerFactory implements kf.e_2 {
+public final class ExploreSyncMessageSchedulerFactory implements dagger.internal.Factory<ExploreSyncMessageScheduler> {
     /**
      * Returns the single shared factory; each get() still builds a new
      * ExploreSyncMessageScheduler.

@@ -17,20 +17,20 @@ import librarydata.LineDataStore;
  * Builds LineDeviceSyncSession.Factory, not a session. The thirteen holders are read only when
  * get() runs, and each call yields a new factory object.
  */
-public final class LineDeviceSyncSessionFactory implements kf.e_2 {
-    public final jg.a_2 sessionSyncer;
-    public final jg.a_2 libraryDataStore;
-    public final jg.a_2 activeLineDao;
-    public final jg.a_2 lineDao;
-    public final jg.a_2 hostSyncer;
-    public final jg.a_2 activeLineTrackDao;
-    public final jg.a_2 transactionDao;
-    public final jg.a_2 syncLogger;
-    public final jg.a_2 libraryData;
-    public final jg.a_2 libraryRepository;
-    public final jg.a_2 syncListener;
-    public final jg.a_2 assetTrackingAdapter;
-    public final jg.a_2 linesDbStore;
+public final class LineDeviceSyncSessionFactory implements dagger.internal.Factory<LineDeviceSyncSession.Factory> {
+    public final javax.inject.Provider<?> sessionSyncer;
+    public final javax.inject.Provider<?> libraryDataStore;
+    public final javax.inject.Provider<?> activeLineDao;
+    public final javax.inject.Provider<?> lineDao;
+    public final javax.inject.Provider<?> hostSyncer;
+    public final javax.inject.Provider<?> activeLineTrackDao;
+    public final javax.inject.Provider<?> transactionDao;
+    public final javax.inject.Provider<?> syncLogger;
+    public final javax.inject.Provider<?> libraryData;
+    public final javax.inject.Provider<?> libraryRepository;
+    public final javax.inject.Provider<?> syncListener;
+    public final javax.inject.Provider<?> assetTrackingAdapter;
+    public final javax.inject.Provider<?> linesDbStore;
 
     /**
      * The constructor, create, createSession and get all pass arguments in this order. All holders
@@ -38,19 +38,19 @@ public final class LineDeviceSyncSessionFactory implements kf.e_2 {
      * at all if the swapped types happen to match.
      */
     public LineDeviceSyncSessionFactory(
-            jg.a_2 sessionSyncer,
-            jg.a_2 libraryDataStore,
-            jg.a_2 activeLineDao,
-            jg.a_2 lineDao,
-            jg.a_2 hostSyncer,
-            jg.a_2 activeLineTrackDao,
-            jg.a_2 transactionDao,
-            jg.a_2 syncLogger,
-            jg.a_2 libraryData,
-            jg.a_2 libraryRepository,
-            jg.a_2 syncListener,
-            jg.a_2 assetTrackingAdapter,
-            jg.a_2 linesDbStore
+            javax.inject.Provider<?> sessionSyncer,
+            javax.inject.Provider<?> libraryDataStore,
+            javax.inject.Provider<?> activeLineDao,
+            javax.inject.Provider<?> lineDao,
+            javax.inject.Provider<?> hostSyncer,
+            javax.inject.Provider<?> activeLineTrackDao,
+            javax.inject.Provider<?> transactionDao,
+            javax.inject.Provider<?> syncLogger,
+            javax.inject.Provider<?> libraryData,
+            javax.inject.Provider<?> libraryRepository,
+            javax.inject.Provider<?> syncListener,
+            javax.inject.Provider<?> assetTrackingAdapter,
+            javax.inject.Provider<?> linesDbStore
     ) {
         this.sessionSyncer = sessionSyncer;
         this.libraryDataStore = libraryDataStore;
@@ -68,19 +68,19 @@ public final class LineDeviceSyncSessionFactory implements kf.e_2 {
     }
 
     public static LineDeviceSyncSessionFactory create(
-            jg.a_2 sessionSyncer,
-            jg.a_2 libraryDataStore,
-            jg.a_2 activeLineDao,
-            jg.a_2 lineDao,
-            jg.a_2 hostSyncer,
-            jg.a_2 activeLineTrackDao,
-            jg.a_2 transactionDao,
-            jg.a_2 syncLogger,
-            jg.a_2 libraryData,
-            jg.a_2 libraryRepository,
-            jg.a_2 syncListener,
-            jg.a_2 assetTrackingAdapter,
-            jg.a_2 linesDbStore
+            javax.inject.Provider<?> sessionSyncer,
+            javax.inject.Provider<?> libraryDataStore,
+            javax.inject.Provider<?> activeLineDao,
+            javax.inject.Provider<?> lineDao,
+            javax.inject.Provider<?> hostSyncer,
+            javax.inject.Provider<?> activeLineTrackDao,
+            javax.inject.Provider<?> transactionDao,
+            javax.inject.Provider<?> syncLogger,
+            javax.inject.Provider<?> libraryData,
+            javax.inject.Provider<?> libraryRepository,
+            javax.inject.Provider<?> syncListener,
+            javax.inject.Provider<?> assetTrackingAdapter,
+            javax.inject.Provider<?> linesDbStore
     ) {
         return new LineDeviceSyncSessionFactory(
                 sessionSyncer,

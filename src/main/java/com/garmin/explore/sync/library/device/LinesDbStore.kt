@@ -6,16 +6,13 @@ import com.garmin.explore.activeline.database.ActiveLineDao
 import com.garmin.explore.activeline.database.RealtimePointDao
 import com.garmin.explore.devicedefs.smart.CoordinateSystem
 import com.garmin.explore.devicedefs.smart.ExploreLibrarySyncService
-import com.garmin.explore.devicedefs.smart.ExploreLibrarySyncService.LineData
+import com.garmin.explore.devicedefs.smart.ExploreLibrarySyncService.SyncLine
 import com.garmin.explore.devicedefs.smart.ExploreLibrarySyncService.LineType
 import com.garmin.explore.library.datastore.CollectionLineStore
 import com.garmin.explore.library.datastore.LineFileModel
 import com.garmin.explore.library.datastore.LineUpdater
 import com.garmin.explore.sync.logging.SyncLogger
-import geo.PackedPosition
-import geo.isValid
-import geo.latitude
-import geo.longitude
+import geo.GeoPacking
 import app.library.entity.LineWithDerivedData
 import app.device.UnitId
 import java.util.Date
@@ -72,10 +69,10 @@ class LinesDbStore(
 
     internal fun findLine(uuid: UUID, isActive: Boolean): DeviceLine? {
         return if (isActive) {
-            activeLineDao.getByUuid(uuid)?.activeLineToDeviceLine()
+            activeLineDao.getByUuid(uuid)?.toDeviceLine()
         } else {
             // Both lookups return null when no line has the uuid.
-            collectionDao.getLinesForIds(listOf(uuid)).firstOrNull()?.dbLineToDeviceLine()
+            collectionDao.getLine(uuid)?.toDeviceLine()
         }
     }
 
@@ -83,9 +80,9 @@ class LinesDbStore(
         return if (isActive) {
             // Filters every active line in memory. The result follows DAO order rather than the
             // order of uuids, and unknown uuids are left out.
-            activeLineDao.getAll().filter { it.lineUuid in uuids }.map { it.activeLineToDeviceLine() }
+            activeLineDao.getAll().filter { it.lineUuid in uuids }.map { it.toDeviceLine() }
         } else {
-            collectionDao.getLinesForIds(uuids).map { it.dbLineToDeviceLine() }
+            uuids.mapNotNull { collectionDao.getLine(it)?.toDeviceLine() }
         }
     }
 
@@ -102,14 +99,14 @@ class LinesDbStore(
         activeLineDao.updateAll(
             listOf(
                 activeLineFactory.create(
-                    daoType = type.toActiveLineType(),
-                    unit = ActiveLine.LineUnit.Device(unitId),
+                    type = type.toActiveLineType(),
+                    device = ActiveLine.ActiveLineDevice.UnitDevice(unitId),
                     lineUuid = uuid,
-                    updated = Date(),
+                    editDate = Date(),
                     pointCount = 0,
-                    offsetStart = 0,
-                    offsetEnd = 0,
-                    name = name
+                    sport = 0,
+                    subSport = 0,
+                    navigationItemName = name
                 )
             )
         )
@@ -153,9 +150,9 @@ class LinesDbStore(
                     // wins, a null one keeps what is stored, and a missing model starts from an
                     // empty LineFileModel. If a uuid repeats, first() applies only the first
                     // entry.
-                    lineFileModelDataStore.updateLinesWithProgress(
-                        lineUuids = updatedPartsList.map { it.uuid },
-                        update = { lineFileModel, uuid ->
+                    lineFileModelDataStore.update(
+                        uuids = updatedPartsList.map { it.uuid },
+                        body = { lineFileModel, uuid ->
                             val fileModelWithUpdates = updatedPartsList.first { it.uuid == uuid }
                             val part = fileModelWithUpdates.model
                             val existing = lineFileModel ?: LineFileModel()
@@ -172,17 +169,16 @@ class LinesDbStore(
                         lines = toPersist.map {
                             // first valid encoded position of the line
                             val startPosition = it.line.summary?.points
-                                ?.firstOrNull { point -> PackedPosition(point).isValid() }
-                                ?.let { point -> PackedPosition(point) }
+                                ?.firstOrNull { point -> GeoPacking.isValid(point) }
                             // first timestamp that is set, in seconds
                             val startDateTime = it.line.summary?.timestamps
                                 ?.firstOrNull { timestamp -> timestamp != -1 }
                                 ?.let { timestamp -> Date(TimeUnit.SECONDS.toMillis(timestamp.toLong())) }
                             LineWithDerivedData(
                                 line = it.line,
-                                startLat = startPosition?.latitude(),
-                                startLng = startPosition?.longitude(),
-                                startDateTime = startDateTime,
+                                latitude = startPosition?.let(GeoPacking::unpackLatitude),
+                                longitude = startPosition?.let(GeoPacking::unpackLongitude),
+                                startDate = startDateTime,
                             )
                         }, unitId
                     )
@@ -191,46 +187,44 @@ class LinesDbStore(
                     // Active lines are not validated. Their summary is merged into the stored one
                     // at linePointOffset instead of being replaced, and the display part is left
                     // as stored.
-                    lineFileModelDataStore.updateLinesWithProgress(
-                        lineUuids = syncLines.map { it.line.uuid },
-                        update = { lineFileModel, uuid ->
-                            val (line, linePointOffset) = syncLines.first { it.line.uuid == uuid }
+                    lineFileModelDataStore.update(
+                        uuids = syncLines.map { it.line.uuid },
+                        body = { lineFileModel, uuid ->
+                            val (line, _, _, linePointOffset) = syncLines.first { it.line.uuid == uuid }
                             val existing = lineFileModel ?: LineFileModel()
                             existing.copy(
-                                summary = existing.summary.mergeLineFiles(line.toLineFileModel(), linePointOffset),
+                                summary = mergeLineFiles(existing.summary, line.toLineFileModel(), linePointOffset.toInt()),
                             )
                         }
                     )
                     activeLineDao.updateAll(syncLines.map {
                         activeLineFactory.create(
-                            daoType = it.line.lineType.toActiveLineType(),
-                            unit = ActiveLine.LineUnit.Device(it.unitId),
+                            type = it.line.lineType.toActiveLineType(),
+                            device = ActiveLine.ActiveLineDevice.UnitDevice(it.unitId),
                             lineUuid = it.line.uuid,
-                            updated = Date(),
-                            pointCount = if (it.line.lineType == LineType.CURRENT_RECORDING && it.linePointOffset != 0) {
-                                it.linePointOffset
+                            editDate = Date(),
+                            pointCount = if (it.line.lineType == LineType.CURRENT_RECORDING && it.linePointOffset != 0u) {
+                                it.linePointOffset.toInt()
                             } else {
                                 max(it.line.summary?.points?.size ?: 0, it.line.summary?.offsets?.size ?: 0)
                             },
-                            offsetStart = it.line.pointRange?.start?.toInt() ?: 0,
-                            offsetEnd = it.line.pointRange?.end?.toInt() ?: 0,
-                            name = it.navigationItemName
+                            sport = it.line.pointRange?.start?.toInt() ?: 0,
+                            subSport = it.line.pointRange?.end?.toInt() ?: 0,
+                            navigationItemName = it.navigationItemName
                         )
                     })
                     // This runs after the active lines are written and clears realtime points for
                     // the unitId passed to this method, not for each line's own unit.
-                    realtimeTrackingPointDao.deleteByDeviceUnitIdSuspend(unitId = unitId)
+                    realtimeTrackingPointDao.deleteByDeviceUnitIdSuspend(unitId)
                 }
                 LineStore.ASSET -> {
                     assetTrackingSyncAdapter.insertOrUpdateLines(
-                        unitId = unitId,
-                        lines = syncLines.map {
-                            // Asset lines carry trackEventPointOffset as their point offset and
-                            // always pass a null end-of-life offset.
+                        handheldUnitId = unitId,
+                        trackingEventsWithOffset = syncLines.map {
+                            // Asset lines carry trackEventPointOffset as their point offset.
                             AssetTrackingSyncAdapter.LineWithPointOffset(
                                 line = it.line,
                                 pointOffset = it.trackEventPointOffset,
-                                endOfLifePointOffset = null
                             )
                         }
                     )
@@ -242,16 +236,18 @@ class LinesDbStore(
 
     internal fun findActiveLines(lineType: ActiveLine.Type, unitId: UnitId): List<ActiveLine> {
         // Returns the current list for one type and one device unit.
-        return activeLineDao.observeAllWithTypes(
-            types = listOf(lineType),
-            units = listOf(ActiveLine.LineUnit.Device(unitId))
+        return activeLineDao.getAllByUuids(
+            activeLineDao.getByUuidsAndTypes(
+                types = listOf(lineType),
+                devices = listOf(ActiveLine.ActiveLineDevice.UnitDevice(unitId))
+            )
         )
     }
 
     /**
      * Maps the summary part of a synced line to a [LineFileModel.SummaryPart], or null when it has none.
      */
-    internal fun LineData.toLineFileModel(): LineFileModel.SummaryPart? {
+    internal fun SyncLine.toLineFileModel(): LineFileModel.SummaryPart? {
         return summary?.let { summary ->
             val system = when (summary.coordinateSystem) {
                 CoordinateSystem.WGS84 -> LineFileModel.CoordinateSystem.WGS84
@@ -301,7 +297,7 @@ class LinesDbStore(
     /**
      * Maps the display part of a synced line to a [LineFileModel.DisplayPart], or null when it has none.
      */
-    internal fun LineData.toLineFileModelPart(): LineFileModel.DisplayPart? {
+    internal fun SyncLine.toLineFileModelPart(): LineFileModel.DisplayPart? {
         return display?.let {
             LineFileModel.DisplayPart(
                 uuid = it.uuid,

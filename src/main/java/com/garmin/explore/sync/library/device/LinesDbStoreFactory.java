@@ -11,27 +11,27 @@ import com.garmin.explore.sync.logging.SyncLogger;
 /**
  * Builds a new LinesDbStore on every get(); the seven holders are read only then.
  */
-public final class LinesDbStoreFactory implements kf.e_2 {
-    public final jg.a_2 activeLineConfig;
-    public final jg.a_2 activeLineDao;
-    public final jg.a_2 activeLineTrackDao;
-    public final jg.a_2 assetTrackingAdapter;
-    public final jg.a_2 libraryDataStore;
-    public final jg.a_2 libraryRepository;
-    public final jg.a_2 syncLogger;
+public final class LinesDbStoreFactory implements dagger.internal.Factory<LinesDbStore> {
+    public final javax.inject.Provider<?> activeLineConfig;
+    public final javax.inject.Provider<?> activeLineDao;
+    public final javax.inject.Provider<?> activeLineTrackDao;
+    public final javax.inject.Provider<?> assetTrackingAdapter;
+    public final javax.inject.Provider<?> libraryDataStore;
+    public final javax.inject.Provider<?> libraryRepository;
+    public final javax.inject.Provider<?> syncLogger;
 
     /**
      * Constructor order starts with libraryDataStore and differs from field order. All four
      * methods pass arguments positionally, so they must be reordered together.
      */
     public LinesDbStoreFactory(
-            jg.a_2 libraryDataStore,
-            jg.a_2 activeLineDao,
-            jg.a_2 assetTrackingAdapter,
-            jg.a_2 libraryRepository,
-            jg.a_2 activeLineTrackDao,
-            jg.a_2 activeLineConfig,
-            jg.a_2 syncLogger
+            javax.inject.Provider<?> libraryDataStore,
+            javax.inject.Provider<?> activeLineDao,
+            javax.inject.Provider<?> assetTrackingAdapter,
+            javax.inject.Provider<?> libraryRepository,
+            javax.inject.Provider<?> activeLineTrackDao,
+            javax.inject.Provider<?> activeLineConfig,
+            javax.inject.Provider<?> syncLogger
     ) {
         this.libraryDataStore = libraryDataStore;
         this.activeLineDao = activeLineDao;
@@ -43,13 +43,13 @@ public final class LinesDbStoreFactory implements kf.e_2 {
     }
 
     public static LinesDbStoreFactory create(
-            jg.a_2 libraryDataStore,
-            jg.a_2 activeLineDao,
-            jg.a_2 assetTrackingAdapter,
-            jg.a_2 libraryRepository,
-            jg.a_2 activeLineTrackDao,
-            jg.a_2 activeLineConfig,
-            jg.a_2 syncLogger
+            javax.inject.Provider<?> libraryDataStore,
+            javax.inject.Provider<?> activeLineDao,
+            javax.inject.Provider<?> assetTrackingAdapter,
+            javax.inject.Provider<?> libraryRepository,
+            javax.inject.Provider<?> activeLineTrackDao,
+            javax.inject.Provider<?> activeLineConfig,
+            javax.inject.Provider<?> syncLogger
     ) {
         return new LinesDbStoreFactory(
                 libraryDataStore,
