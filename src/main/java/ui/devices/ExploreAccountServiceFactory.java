@@ -27,9 +27,9 @@ import devices.messages.MessengerIntegrationService;
 
 import geolocation.GeolocationPreferences;
 
-import jg.a_2;
+import javax.inject.Provider;
 
-import kf.e_2;
+import dagger.internal.Factory;
 
 import app.library.entity.CollectionDao;
 import app.library.entity.SyncSession;
@@ -73,68 +73,68 @@ import util.SimultaneousTrackingPrefs;
 import weather.WeatherDatabaseWrapper;
 
 /**
- * Builds an ExploreAccountService from 52 stored handles. Every handle is typed a_2, so the
+ * Builds an ExploreAccountService from 52 stored handles. Every handle is typed Provider, so the
  * compiler cannot tell when a handle is wired into the wrong slot. The mistake shows up only as a
  * ClassCastException the first time get() runs.
  */
-public final class ExploreAccountServiceFactory implements e_2 {
+public final class ExploreAccountServiceFactory implements Factory<ExploreAccountService> {
   /**
    * Field names do not always match what each handle must yield; the cast in get() is the real
    * contract. For example, accountSessionProvider must yield a CollectionDao, userDataProvider a
    * MapFeatureSettings, and librayDatabaseProvider a LineDataStore.
    */
-  public final a_2 deviceInteractionAdapterProvider;
-  public final a_2 syncLockServiceProvider;
-  public final a_2 accountSessionProvider;
-  public final a_2 collectionDatabaseProvider;
-  public final a_2 registeredDeviceDaoProvider;
-  public final a_2 accessTokenProvider;
-  public final a_2 httpChainTransformersProvider;
-  public final a_2 accountNetworkClientProvider;
-  public final a_2 librayDatabaseProvider;
-  public final a_2 geolocationPreferencesProvider;
-  public final a_2 libraryFiltersSettingsProvider;
-  public final a_2 accountDetailsPresenterProvider;
-  public final a_2 accountDataCloudRepositoryProvider;
-  public final a_2 appSettingsProvider;
-  public final a_2 feedbackTriggersProvider;
-  public final a_2 userDataProvider;
-  public final a_2 deviceCapabilitiesSourceProvider;
-  public final a_2 messageRepositoryProvider;
-  public final a_2 accountDatabaseProvider;
-  public final a_2 libraryWebSyncWorkerSchedulerProvider;
-  public final a_2 inreachWebSyncWorkerSchedulerProvider;
-  public final a_2 activeLineDataSourceProvider;
-  public final a_2 cacheDetailsProvider;
-  public final a_2 messagesDaoProvider;
-  public final a_2 weatherDaoProvider;
-  public final a_2 messageActivationProvider;
-  public final a_2 deviceSyncServiceProvider;
-  public final a_2 xmlHistoryProvider;
-  public final a_2 softwareUpdateNotesProvider;
-  public final a_2 registeredNotSyncedDevicesDaoProvider;
-  public final a_2 devicePairingMetaDataDaoProvider;
-  public final a_2 multiDevicePrefsProvider;
-  public final a_2 simultaneousTrackingPrefsProvider;
-  public final a_2 mapDataSourceProvider;
-  public final a_2 importMapsWorkerSchedulerProvider;
-  public final a_2 pairingSourceProvider;
-  public final a_2 optionalSyncSessionProvider;
-  public final a_2 dataConsentRepositoryProvider;
-  public final a_2 searchDataSharedPreferencesRepositoryProvider;
-  public final a_2 mapSettingsRepositoryProvider;
-  public final a_2 legacyAuthRepositoryProvider;
-  public final a_2 seenNewFeaturesRepositoryProvider;
-  public final a_2 handheldPairingSeenRepositoryProvider;
-  public final a_2 addToCollectionPromptProvider;
-  public final a_2 contextProvider;
-  public final a_2 exploreActionListenerProvider;
-  public final a_2 mapSnapshotCollectionDataSourceProvider;
-  public final a_2 weatherHelperProvider;
-  public final a_2 messengerIntegrationServiceProvider;
-  public final a_2 webDeviceLocationServiceProvider;
-  public final a_2 trackedDeviceRepositoryProvider;
-  public final a_2 trackedDeviceDaoProvider;
+  public final Provider deviceInteractionAdapterProvider;
+  public final Provider syncLockServiceProvider;
+  public final Provider accountSessionProvider;
+  public final Provider collectionDatabaseProvider;
+  public final Provider registeredDeviceDaoProvider;
+  public final Provider accessTokenProvider;
+  public final Provider httpChainTransformersProvider;
+  public final Provider accountNetworkClientProvider;
+  public final Provider librayDatabaseProvider;
+  public final Provider geolocationPreferencesProvider;
+  public final Provider libraryFiltersSettingsProvider;
+  public final Provider accountDetailsPresenterProvider;
+  public final Provider accountDataCloudRepositoryProvider;
+  public final Provider appSettingsProvider;
+  public final Provider feedbackTriggersProvider;
+  public final Provider userDataProvider;
+  public final Provider deviceCapabilitiesSourceProvider;
+  public final Provider messageRepositoryProvider;
+  public final Provider accountDatabaseProvider;
+  public final Provider libraryWebSyncWorkerSchedulerProvider;
+  public final Provider inreachWebSyncWorkerSchedulerProvider;
+  public final Provider activeLineDataSourceProvider;
+  public final Provider cacheDetailsProvider;
+  public final Provider messagesDaoProvider;
+  public final Provider weatherDaoProvider;
+  public final Provider messageActivationProvider;
+  public final Provider deviceSyncServiceProvider;
+  public final Provider xmlHistoryProvider;
+  public final Provider softwareUpdateNotesProvider;
+  public final Provider registeredNotSyncedDevicesDaoProvider;
+  public final Provider devicePairingMetaDataDaoProvider;
+  public final Provider multiDevicePrefsProvider;
+  public final Provider simultaneousTrackingPrefsProvider;
+  public final Provider mapDataSourceProvider;
+  public final Provider importMapsWorkerSchedulerProvider;
+  public final Provider pairingSourceProvider;
+  public final Provider optionalSyncSessionProvider;
+  public final Provider dataConsentRepositoryProvider;
+  public final Provider searchDataSharedPreferencesRepositoryProvider;
+  public final Provider mapSettingsRepositoryProvider;
+  public final Provider legacyAuthRepositoryProvider;
+  public final Provider seenNewFeaturesRepositoryProvider;
+  public final Provider handheldPairingSeenRepositoryProvider;
+  public final Provider addToCollectionPromptProvider;
+  public final Provider contextProvider;
+  public final Provider exploreActionListenerProvider;
+  public final Provider mapSnapshotCollectionDataSourceProvider;
+  public final Provider weatherHelperProvider;
+  public final Provider messengerIntegrationServiceProvider;
+  public final Provider webDeviceLocationServiceProvider;
+  public final Provider trackedDeviceRepositoryProvider;
+  public final Provider trackedDeviceDaoProvider;
 
   /**
    * Handles are stored strictly by position: provider goes to deviceInteractionAdapterProvider and
@@ -142,24 +142,24 @@ public final class ExploreAccountServiceFactory implements e_2 {
    * swaps two dependencies, and two handles that yield the same type would not even fail a cast.
    * No argument is checked for null here; a null handle fails only when get() calls it.
    */
-  public ExploreAccountServiceFactory(a_2 provider, a_2 provider2,
-      a_2 provider3, a_2 provider4, a_2 provider5,
-      a_2 provider6, a_2 provider7, a_2 provider8,
-      a_2 provider9, a_2 provider10, a_2 provider11,
-      a_2 provider12, a_2 provider13, a_2 provider14,
-      a_2 provider15, a_2 provider16, a_2 provider17,
-      a_2 provider18, a_2 provider19, a_2 provider20,
-      a_2 provider21, a_2 provider22, a_2 provider23,
-      a_2 provider24, a_2 provider25, a_2 provider26,
-      a_2 provider27, a_2 provider28, a_2 provider29,
-      a_2 provider30, a_2 provider31, a_2 provider32,
-      a_2 provider33, a_2 provider34, a_2 provider35,
-      a_2 provider36, a_2 provider37, a_2 provider38,
-      a_2 provider39, a_2 provider40, a_2 provider41,
-      a_2 provider42, a_2 provider43, a_2 provider44,
-      a_2 provider45, a_2 provider46, a_2 provider47,
-      a_2 provider48, a_2 provider49, a_2 provider50,
-      a_2 provider51, a_2 provider52) {
+  public ExploreAccountServiceFactory(Provider provider, Provider provider2,
+      Provider provider3, Provider provider4, Provider provider5,
+      Provider provider6, Provider provider7, Provider provider8,
+      Provider provider9, Provider provider10, Provider provider11,
+      Provider provider12, Provider provider13, Provider provider14,
+      Provider provider15, Provider provider16, Provider provider17,
+      Provider provider18, Provider provider19, Provider provider20,
+      Provider provider21, Provider provider22, Provider provider23,
+      Provider provider24, Provider provider25, Provider provider26,
+      Provider provider27, Provider provider28, Provider provider29,
+      Provider provider30, Provider provider31, Provider provider32,
+      Provider provider33, Provider provider34, Provider provider35,
+      Provider provider36, Provider provider37, Provider provider38,
+      Provider provider39, Provider provider40, Provider provider41,
+      Provider provider42, Provider provider43, Provider provider44,
+      Provider provider45, Provider provider46, Provider provider47,
+      Provider provider48, Provider provider49, Provider provider50,
+      Provider provider51, Provider provider52) {
     // The assignments follow the field declaration order, which is also the argument order of
     // createExploreAccountService and the cast order in get(). When adding or removing a
     // dependency, change all four lists together.
@@ -221,24 +221,24 @@ public final class ExploreAccountServiceFactory implements e_2 {
    * Passes all 52 handles through unchanged and in the same order. It adds no validation and keeps
    * no instance.
    */
-  public static ExploreAccountServiceFactory create(a_2 provider,
-      a_2 provider2, a_2 provider3, a_2 provider4,
-      a_2 provider5, a_2 provider6, a_2 provider7,
-      a_2 provider8, a_2 provider9, a_2 provider10,
-      a_2 provider11, a_2 provider12, a_2 provider13,
-      a_2 provider14, a_2 provider15, a_2 provider16,
-      a_2 provider17, a_2 provider18, a_2 provider19,
-      a_2 provider20, a_2 provider21, a_2 provider22,
-      a_2 provider23, a_2 provider24, a_2 provider25,
-      a_2 provider26, a_2 provider27, a_2 provider28,
-      a_2 provider29, a_2 provider30, a_2 provider31,
-      a_2 provider32, a_2 provider33, a_2 provider34,
-      a_2 provider35, a_2 provider36, a_2 provider37,
-      a_2 provider38, a_2 provider39, a_2 provider40,
-      a_2 provider41, a_2 provider42, a_2 provider43,
-      a_2 provider44, a_2 provider45, a_2 provider46,
-      a_2 provider47, a_2 provider48, a_2 provider49,
-      a_2 provider50, a_2 provider51, a_2 provider52) {
+  public static ExploreAccountServiceFactory create(Provider provider,
+      Provider provider2, Provider provider3, Provider provider4,
+      Provider provider5, Provider provider6, Provider provider7,
+      Provider provider8, Provider provider9, Provider provider10,
+      Provider provider11, Provider provider12, Provider provider13,
+      Provider provider14, Provider provider15, Provider provider16,
+      Provider provider17, Provider provider18, Provider provider19,
+      Provider provider20, Provider provider21, Provider provider22,
+      Provider provider23, Provider provider24, Provider provider25,
+      Provider provider26, Provider provider27, Provider provider28,
+      Provider provider29, Provider provider30, Provider provider31,
+      Provider provider32, Provider provider33, Provider provider34,
+      Provider provider35, Provider provider36, Provider provider37,
+      Provider provider38, Provider provider39, Provider provider40,
+      Provider provider41, Provider provider42, Provider provider43,
+      Provider provider44, Provider provider45, Provider provider46,
+      Provider provider47, Provider provider48, Provider provider49,
+      Provider provider50, Provider provider51, Provider provider52) {
     return new ExploreAccountServiceFactory(provider, provider2, provider3,
         provider4, provider5, provider6, provider7, provider8, provider9,
         provider10, provider11, provider12, provider13, provider14, provider15,

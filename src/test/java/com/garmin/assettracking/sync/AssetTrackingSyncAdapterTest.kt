@@ -3,6 +3,7 @@ package com.garmin.assettracking.sync
 import androidx.room.Room
 import app.device.UnitId
 import app.model.GeoPoint2
+import app.tracking.TrackedDevice
 import com.garmin.assettracking.database.RoomAssetTrackingDatabase
 import com.garmin.assettracking.database.RoomDaos
 import com.garmin.explore.devicedefs.smart.ExploreLibrarySyncService.AssetState
@@ -20,7 +21,7 @@ import org.robolectric.RuntimeEnvironment
 
 /**
  * A tracking-event line from a handheld: its summary rows name the tracked devices (the latest row
- * of each wins, the handheld itself isn't listed), and its positions are stored per device.
+ * of each wins) and map them to the handheld's asset slots, and its positions are stored per device.
  */
 @RunWith(RobolectricTestRunner::class)
 class AssetTrackingSyncAdapterTest {
@@ -34,6 +35,8 @@ class AssetTrackingSyncAdapterTest {
             RuntimeEnvironment.getApplication(), RoomAssetTrackingDatabase::class.java
         ).allowMainThreadQueries().build()
         val daos = RoomDaos(database)
+        // The handheld is stored as a tracked device of its own (a registered device).
+        daos.trackedDeviceDao().upsertAll(listOf(TrackedDevice(unitId = handheld, name = "Handheld", lineColorId = 0)))
         val adapter = AssetTrackingSyncAdapter(daos.trackedDeviceLocationDao(), daos.handheldTrackedDeviceDao(), daos.trackedDeviceDao())
         val rows = SyncLine.SyncLineBody.SummaryRows(
             trackingIndexes = listOf(3u, 3u, 0u),
@@ -53,11 +56,12 @@ class AssetTrackingSyncAdapterTest {
 
         adapter.insertOrUpdateLines(handheld, listOf(AssetTrackingSyncAdapter.LineWithPointOffset(line, 0u)))
 
-        val device = daos.trackedDeviceDao().findForUnitIds(listOf(dog, handheld)).single()
+        val device = daos.trackedDeviceDao().findForUnitIds(listOf(dog)).single()
         assertEquals("Rex", device.name)
         assertEquals(5, device.lineColorId)
         val locations = daos.trackedDeviceLocationDao().findByTrackedDeviceUnitId(dog).sortedBy { it.createdTimestamp }
         assertEquals(listOf(47.0, 47.5), locations.map { it.latitude })
+        assertEquals(dog, daos.handheldTrackedDeviceDao().getTrackedDevices(handheld).single { it.assetId == 3 }.trackedDeviceUnitId)
         database.close()
     }
 }

@@ -9,9 +9,9 @@ import com.garmin.explore.deviceinteraction.pairing.PairingController2;
 import com.garmin.explore.library.datastore.CollectionLineStore;
 import com.garmin.explore.sync.logging.SyncLogger;
 
-import inject.Provider;
+import javax.inject.Provider;
 
-import factory.Factory2;
+import dagger.internal.Factory;
 
 import app.library.entity.CollectionDao;
 import app.library.entity.CountDao;
@@ -30,7 +30,7 @@ import app.library.di.SyncLibraryMapper;
  * feeds the Nth argument of createSession, so the argument lists of the constructor, of and
  * createSession must stay in the same order.
  */
-public final class LineDeviceSyncSessionFactory2 implements Factory2 {
+public final class LineDeviceSyncSessionFactory2 implements Factory<CollectionSyncHub> {
     public final Provider provider1;
     public final Provider provider10;
     public final Provider provider11;
