@@ -14,7 +14,7 @@ class IncomingInReachWeatherProtobufDelegate(
     override suspend fun respondToRequest(unitId: UnitId, action: String, smart: GDISmartProto.Smart): SmartResponseHandler.SmartResult {
         // A Smart message the adapter cannot convert returns Idle here, before the when is
         // reached.
-        return when (val serviceModel = adapter.toServiceModel(smart) ?: return SmartResponseHandler.SmartResult.Idle) {
+        return when (val serviceModel = adapter.fromSmart(smart) ?: return SmartResponseHandler.SmartResult.Idle) {
             is Weather.ServiceModel.WeatherRequest -> {
                 inReachWeatherManager.handleServiceModel(unitId, serviceModel)
                 // Weather and settings requests both go to the manager and return Cancelled; any
