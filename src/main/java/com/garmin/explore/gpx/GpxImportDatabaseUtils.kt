@@ -169,8 +169,8 @@ class GpxImportDatabaseUtils(
     ): List<TagEntity> {
         return uuids.map {
             TagEntity(
-                it,
                 collectionUuid,
+                it,
                 TagInfo(transaction, false, type)
             )
         }
