@@ -123,11 +123,12 @@ class GpxImportActivity : AppCompatActivity() {
                 // posting any result.
                 val gpxModel = parseGpxSuspendable(gpxFileUri) ?: return@launch
 
-                // Determine import result type (success vs partial)
+                // Determine import result type: a file that passes the check is a success, any
+                // other a partial import.
                 val resultType = if (with(importUtils) { gpxModel.isValidGpx() }) {
-                    GpxImportResultType.Partial
-                } else {
                     GpxImportResultType.Success
+                } else {
+                    GpxImportResultType.Partial
                 }
 
                 // Generate collection name for import.
