@@ -56,6 +56,15 @@ class GpxImportDatabaseUtilsTest {
     }
 
     @Test
+    fun aRouteOverFiftyPointsIsSavedAsAPartialImport() {
+        val points = (0 until 60).joinToString("") { "<rtept lat=\"45.${100 + it}\" lon=\"7.${100 + it % 7}\"/>" }
+
+        assertEquals(GpxSaveResult.PartialSuccess, import("<rte><name>Long</name>$points</rte>"))
+        val course = onIo { store.getTagsByCollectionUuids(listOf(trip.uuid)) }.single().taggedItem
+        assertEquals(60, lineData.getLineData(course).pointsPart.positionsCount)
+    }
+
+    @Test
     fun aFileWithNothingToImportIsAnError() {
         assertEquals(GpxSaveResult.Error, import("<metadata><name>Empty</name></metadata>"))
     }
