@@ -96,7 +96,7 @@ class NavigationMasterFragment : BaseFragment(R.layout.navigation_master_fragmen
   override fun onResume() {
     super.onResume()
     collectJob = viewLifecycleOwner.lifecycleScope.launch {
-      viewModel.navigationViewStateFlow.collect { handleNavigationState(it) }
+      viewModel.getNavigationViewStateFlow().collect { handleNavigationState(it) }
     }
   }
 }

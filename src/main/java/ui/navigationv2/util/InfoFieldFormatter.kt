@@ -2,22 +2,22 @@ package ui.navigationv2.util
 
 import android.content.res.Resources
 import app.coordinates.BearingFormatter
-import coordinates.DistanceFormatter
+import app.coordinates.DistanceFormatter
 import app.coordinates.DistanceFormatter2
 import app.coordinates.DurationFormatter
-import coordinates.displayUnitFor
+import app.coordinates.DisplayUnits
 import com.garmin.android.apps.explore.R
 import geomath.CompassHeading
 import geomath.CompassReference
-import quantities.Angle
-import quantities.Distance
-import quantities.Speed
+import rf.Angle
+import rf.Distance
+import rf.Speed
 import ui.map.BearingInfo
 import ui.settings.units.BearingReference
 import ui.settings.units.DistanceSystem
 import ui.stringformat.DateFormatter
 import ui.stringformat.SpeedFormatter
-import util.DateTimeUtils
+import util.formatDate
 import java.util.Date
 
 /**
@@ -38,10 +38,9 @@ class InfoFieldFormatter(
             val bearingRad = bearingDeg * 0.017453292519943295
             bearingFormatter.formatInfo(
                 BearingInfo(
-                    bearing = Angle(bearingRad),
-                    bearingType = CompassReference.Course,
+                    angle = Angle(bearingRad),
+                    compassReference = CompassReference.Course,
                     bearingReference = bearingReference,
-                    letters = null
                 )
             )
         } ?: resources.getString(R.string.info_field_value_no_data)
@@ -51,7 +50,7 @@ class InfoFieldFormatter(
         return distanceMeters?.let { distance ->
             distanceFormatter.formatShort(
                 Distance(distance),
-                distanceSystem.displayUnitFor(Distance(distance))
+                DisplayUnits.displayUnitFor(distanceSystem, Distance(distance))
             )
         } ?: resources.getString(R.string.info_field_value_no_data)
     }
@@ -65,7 +64,7 @@ class InfoFieldFormatter(
     fun formatElevation(elevationMeters: Double?, distanceSystem: DistanceSystem): String {
         return elevationMeters?.let { elevation ->
             elevationFormatter.formatDistance(
-                Distance(elevation),
+                elevation,
                 distanceSystem
             )
         } ?: resources.getString(R.string.info_field_value_no_data)
@@ -90,7 +89,7 @@ class InfoFieldFormatter(
 
     fun formatDate(timestamp: Date?, currentDate: Date): String {
         return timestamp?.let { ts ->
-            if (DateTimeUtils.formatDate(ts) != DateTimeUtils.formatDate(currentDate)) {
+            if (ts.formatDate() != currentDate.formatDate()) {
                 dateFormatter.formatDate(ts, DateFormatter.Style.DAY)
             } else {
                 dateFormatter.formatTime(ts, DateFormatter.Style.TIME)

@@ -37,7 +37,7 @@ import kotlinx.coroutines.flow.mapNotNull
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.rx2.asFlow
 import logging.LoggerProvider
-import navigationinfo.NavigationInfo
+import navigation.NavigationData
 import navigationstate.NavigationAction
 import app.navigation.NavigationCardViewModelState
 import app.navigation.NavigationEvent
@@ -48,7 +48,7 @@ import ui.map.MapSettingsRepository
 import ui.navigationv2.model.NavigationItem
 import ui.navigationv2.model.NavigationStarterSource
 import ui.navigationv2.util.NavigationCapableDevicesHelper
-import ui.navigationv2.util.toNavigationInfo
+import ui.navigationv2.util.toNavigationState
 import util.CoroutineDispatcherProvider
 import util.SingleUseValue
 import util.throttleLatest
@@ -173,9 +173,9 @@ class NavigationMasterFragmentViewModel(
 
     private fun addNavigationManagerListener() {
         viewModelScope.launch(dispatcherProvider.main) {
-            navigationManager.navigationStatesFlow()
+            navigationManager.observeState
                 .map { navigationStates ->
-                    navigationStates.mapValues { (_, state) -> toNavigationInfo(state) }
+                    navigationStates.mapNotNull { (unitId, state) -> state?.let { unitId to it.toNavigationState() } }.toMap()
                 }
                 .collect { navigationInfos ->
                     navigationInfos.forEach { (unitId, navigationInfo) ->
@@ -337,7 +337,7 @@ class NavigationMasterFragmentViewModel(
                 processNavigationAction(NavigationAction.ShowDeviceSelection)
                 startNavigationFromApp(navigationItem)
             } else {
-                val leadDeviceUnitId = navigationManager.getLeadDeviceUnitId()
+                val leadDeviceUnitId = navigationManager.activeUnits.firstOrNull { navigationManager.getUnitNavigation(it)?.isPrimaryNavigation == true }
                 // With one connected device that is already the lead, the user confirms the
                 // selection instead. The early return also skips NavigateToMap. The name is empty
                 // if the lead device is not among the connected devices.
@@ -462,7 +462,7 @@ class NavigationMasterFragmentViewModel(
         }
         // A device that is not navigating starts at once. Otherwise the user is asked to confirm,
         // and the DeviceSelected action passes on unchanged.
-        if (!navigationManager.activeNavigationUnitIds().contains(action.unitId)) {
+        if (!navigationManager.activeUnits.contains(action.unitId)) {
             return NavigationAction.StartNavigation(action.unitId, false)
         }
         val deviceName = navigationCapableDevicesHelper.getConnectedNavigationDevices()
@@ -489,15 +489,15 @@ class NavigationMasterFragmentViewModel(
         // This suspends until the navigation states include the requested unit; it yields null
         // only if the states flow completes first. The first other unit that is navigating wins,
         // even if several are.
-        val nextNavigationState = navigationManager.navigationStatesFlow()
+        val nextNavigationState = navigationManager.observeState
             .firstOrNull { it.containsKey(action.unitId) }
         val otherNavigatingDevice = nextNavigationState?.toList()?.firstOrNull { (unitId, state) ->
-            unitId != action.unitId && state.isNavigating
+            unitId != action.unitId && state?.sessionStatus?.isInProgress == true
         }
         if (otherNavigatingDevice != null) {
             val (unitId, state) = otherNavigatingDevice
             return if (isNavigationActive(state.sessionStatus)) {
-                NavigationAction.OtherDeviceNavigating(unitId, toNavigationInfo(state))
+                NavigationAction.OtherDeviceNavigating(unitId, state.toNavigationState())
             } else {
                 NavigationAction.OtherDeviceHasNavigation(unitId)
             }
@@ -572,7 +572,7 @@ class NavigationMasterFragmentViewModel(
         navigationNotifications.onNavigationStarted()
     }
 
-    private fun updateNavigationInfo(unitId: UnitId, navigationInfo: NavigationInfo) {
+    private fun updateNavigationInfo(unitId: UnitId, navigationInfo: NavigationData) {
         processNavigationAction(NavigationAction.NavigationInfoUpdated(unitId, navigationInfo))
     }
 
@@ -644,7 +644,7 @@ class NavigationMasterFragmentViewModel(
     fun stopNavigationOnLeadDevice() {
         logger.info("stopNavigationOnLeadDevice")
         viewModelScope.launch(dispatcherProvider.main) {
-            val leadDeviceUnitId = navigationManager.getLeadDeviceUnitId()
+            val leadDeviceUnitId = navigationManager.activeUnits.firstOrNull { navigationManager.getUnitNavigation(it)?.isPrimaryNavigation == true }
             if (leadDeviceUnitId != null) {
                 // The card is updated before the device is told to stop; a running sync is left
                 // alone.

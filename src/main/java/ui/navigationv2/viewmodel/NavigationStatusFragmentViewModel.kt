@@ -8,6 +8,9 @@ import com.garmin.explore.devicedefs.smart.NavigationType
 import com.garmin.explore.deviceinteraction.adapter.DeviceManager2
 import com.garmin.explore.deviceinteraction.navigation.NavigationDelegate
 import com.garmin.explore.deviceinteraction.navigation.NavigationDeviceState
+import com.garmin.explore.deviceinteraction.navigation.NavigationSessionStatus
+import com.garmin.explore.deviceinteraction.navigation.ErrorType
+import com.garmin.explore.deviceinteraction.navigation.toSessionStatusFromState
 import com.garmin.explore.library.datastore.CollectionLineStore
 import geolocation.GeolocationPreferences
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -21,11 +24,10 @@ import tuple.Quintuple
 import ui.navigationv2.adapter.NavigationHeaderState
 import ui.navigationv2.model.NavigationItem
 import ui.stringformat.DateFormatter
-import unitid.unitIdUnsignedValue
 import app.settings2.UnitPreferences
 import util.CoroutineDispatcherProvider
 import util.Clock
-import util.update
+import util.updateValue
 import java.util.UUID
 
 /**
@@ -80,33 +82,33 @@ class NavigationStatusFragmentViewModel(
     private fun addBearingReferenceListener() {
         // Every listener copies the current state and replaces only its own field, so updates from
         // different collectors don't drop one another's values.
-        viewModelScope.launch(dispatchers.main()) {
+        viewModelScope.launch(dispatchers.main) {
             unitsSettingsRepository.bearingObservable.asFlow().collect { bearing ->
-                uiState.update { copy(bearingReference = bearing) }
+                uiState.updateValue { it.copy(bearingReference = bearing) }
             }
         }
     }
 
     private fun addCoordinateFormatListener() {
-        viewModelScope.launch(dispatchers.main()) {
+        viewModelScope.launch(dispatchers.main) {
             unitsSettingsRepository.coordinateFormatObservable.asFlow().collect { format ->
-                uiState.update { copy(coordinateFormat = format) }
+                uiState.updateValue { it.copy(coordinateFormat = format) }
             }
         }
     }
 
     private fun addDatumListener() {
-        viewModelScope.launch(dispatchers.main()) {
+        viewModelScope.launch(dispatchers.main) {
             unitsSettingsRepository.datumObservable.asFlow().collect { datum ->
-                uiState.update { copy(datum = datum) }
+                uiState.updateValue { it.copy(datum = datum) }
             }
         }
     }
 
     private fun addDistanceSystemListener() {
-        viewModelScope.launch(dispatchers.main()) {
+        viewModelScope.launch(dispatchers.main) {
             unitsSettingsRepository.measuresObservable.asFlow().collect { distanceSystem ->
-                uiState.update { copy(distanceSystem = distanceSystem) }
+                uiState.updateValue { it.copy(distanceSystem = distanceSystem) }
             }
         }
     }
@@ -114,23 +116,23 @@ class NavigationStatusFragmentViewModel(
     private fun addNavigationStateListener(
         navigationMasterFragmentViewModel: NavigationMasterFragmentViewModel,
     ) {
-        val isNavigationLineSyncing = navigationMasterFragmentViewModel.getViewStateFlow()
+        val isNavigationLineSyncing = navigationMasterFragmentViewModel.getNavigationViewStateFlow()
             .map { navigationStatus ->
                 (navigationStatus as? NavigationViewState.NavigationStatus)?.isSyncing == true
             }
 
         val selectedDevice =
             navigationManager
-                .observeEvents()
+                .observeState
                 .mapNotNull {
                     // Only the first entry flagged as primary navigation is used. Events with no
                     // primary entry, or whose unit id matches no known device, emit nothing, so
                     // the card keeps the last device shown.
                     val primaryDevice = it.entries.firstOrNull { (_, navState) ->
-                        navState.isPrimaryNavigation()
+                        navState?.isPrimaryNavigation == true
                     } ?: return@mapNotNull null
                     val deviceId = primaryDevice.key
-                    val navState = primaryDevice.value
+                    val navState = primaryDevice.value ?: return@mapNotNull null
                     // The device list is read again on every event, so matching uses the devices
                     // known at that moment.
                     val device = exploreDeviceManager.getAllDevices()
@@ -139,9 +141,11 @@ class NavigationStatusFragmentViewModel(
                     return@mapNotNull Pair(device, navState)
                 }
 
-        val deviceNavStatusFlow = navigationManager.observeDestination()
+        val deviceNavStatusFlow = navigationManager.stoppingUnits
 
-        val isNavigationStoppingFlow = exploreDeviceManager.getDeviceEvents()
+        val isNavigationStoppingFlow = navigationManager.observeState.map { states ->
+            states.filterValues { it?.isConnected == true }.keys
+        }
 
         // combine emits only after all four sources have emitted at least once, so until then the
         // card shows just the preference fields.
@@ -154,26 +158,23 @@ class NavigationStatusFragmentViewModel(
             Quintuple(isSyncing, device, navState, deviceNavStatus, isNavigationStopping)
         }
 
-        viewModelScope.launch(dispatchers.main()) {
-            // Destructuring is positional. The fourth value comes from observeDestination and is
-            // checked for stopping ids, and the fifth comes from getDeviceEvents and is checked
-            // for connected ids.
+        viewModelScope.launch(dispatchers.main) {
+            // Destructuring is positional. The fourth value comes from stoppingUnits and is
+            // checked for stopping ids, and the fifth holds the navigating units that are
+            // connected.
             stateFlow.collect { (isSyncing, device, state, stopDeviceUnitIds, connectedDeviceUnitIds) ->
                 val currentNavigationItem =
-                    navigationMasterFragmentViewModel.getCurrentNavigationItem()
+                    navigationMasterFragmentViewModel.getNavigationItem()
                 val destinationName =
                     (currentNavigationItem as? NavigationItem.FixedPosition)?.destinationName
                 val parsedDestinationName =
                     resolveDestinationName(state, destinationName)
-                // The stopping set is matched on the unsigned form of the unit id, while the
-                // connected set is matched on the raw unitId.
-                val isNavigationStopping =
-                    stopDeviceUnitIds.contains(unitIdUnsignedValue(device.unitId))
+                val isNavigationStopping = stopDeviceUnitIds.contains(device.unitId)
                 val isDeviceConnected = connectedDeviceUnitIds.contains(device.unitId)
 
-                uiState.update {
+                uiState.updateValue {
                     buildCardInfo(
-                        this,
+                        it,
                         device.displayName,
                         state,
                         parsedDestinationName,
@@ -188,7 +189,7 @@ class NavigationStatusFragmentViewModel(
 
     private fun buildCardInfo(
         current: NavigationCardInfo,
-        deviceName: String?,
+        deviceName: String,
         state: NavigationDeviceState,
         destinationName: String?,
         isNavigationStopping: Boolean,
@@ -196,22 +197,22 @@ class NavigationStatusFragmentViewModel(
         isDeviceConnected: Boolean,
     ): NavigationCardInfo {
         val navState = state.navigationState
-        val compassBearing = navState.compassBearingRaw?.let { rawBearing ->
+        val bearing = navState.bearing?.let { rawBearing ->
             if (isInvalidBearing(rawBearing)) null else rawBearing
         }
         // Order sets priority: stopping overrides every session status, and syncing overrides
         // off-course while navigating.
         val navigationHeaderState = when {
             isNavigationStopping -> NavigationHeaderState.StoppingNav
-            navState.sessionStatus == NavigationState.StateType.StartNav -> {
+            navState.state == NavigationState.StateType.StartNav -> {
                 when {
                     isNavigationLineSyncing -> NavigationHeaderState.SyncingNavigationLine
-                    navState.isOffCourse == true -> NavigationHeaderState.OffCourse
+                    navState.offCourse == true -> NavigationHeaderState.OffCourse
                     else -> NavigationHeaderState.Navigating
                 }
             }
-            navState.sessionStatus?.isAcquiringGps() == true -> NavigationHeaderState.AcquiringGps
-            navState.sessionStatus?.isCalculationFailed() == true -> NavigationHeaderState.NavigationCalculationFailed
+            navState.state?.isAcquiringGps() == true -> NavigationHeaderState.AcquiringGps
+            navState.state?.isCalculationFailed() == true -> NavigationHeaderState.NavigationCalculationFailed
             else -> NavigationHeaderState.NavigationFailed
         }
 
@@ -221,19 +222,26 @@ class NavigationStatusFragmentViewModel(
             deviceName = deviceName,
             destination = destinationName,
             navigationHeaderState = navigationHeaderState,
-            bearing = navState.bearing,
-            compassBearing = compassBearing,
+            bearing = bearing,
+            compassBearing = state.compassBearing,
             speed = navState.speed ?: current.speed,
-            elevation = navState.elevation ?: current.elevation,
+            elevation = state.elevation ?: current.elevation,
             movingAvg = navState.movingAvg ?: current.movingAvg,
             movingTime = navState.movingTime ?: current.movingTime,
-            timeToDestination = state.location ?: current.timeToDestination,
-            distance = state.distance ?: current.distance,
+            timeToDestination = navState.timeToDest ?: current.timeToDestination,
+            distance = navState.distanceToDest ?: current.distance,
             isDeviceConnected = isDeviceConnected,
         )
     }
 
-    /** Int.MAX_VALUE and values above 359999 mark a compass bearing that is not available. */
+    private fun NavigationState.StateType.isAcquiringGps() = toSessionStatusFromState().let {
+        it == NavigationSessionStatus.DeviceError(ErrorType.GpsOff) || it == NavigationSessionStatus.DeviceError(ErrorType.GpsNoFix)
+    }
+
+    private fun NavigationState.StateType.isCalculationFailed() =
+        toSessionStatusFromState() == NavigationSessionStatus.DeviceError(ErrorType.CalculationError)
+
+    /** Int.MAX_VALUE and values above 359999 mark a bearing that is not available. */
     private fun isInvalidBearing(bearing: Int): Boolean {
         // For example, 359999 passes and 360000 is rejected.
         return bearing == Int.MAX_VALUE || bearing > 359999

@@ -22,6 +22,8 @@ interface NavigationDelegate: GfdiConnectionLifecycleDelegate {
     val observeState:Flow<Map<UnitId,NavigationDeviceState?>>
     val observeStatus:Flow<Map<UnitId,NavigationDeviceState?>>
     val observeDestination: Flow<Map<UnitId,NavigationItemRef?>>
+    /** The units whose stop was sent and that wait for the device's stop notice. */
+    val stoppingUnits: Flow<Set<UnitId>>
 
     val observeEvents:  Flow<NavigationEvent>
     fun setPosition(positionHeading: CompassHeading?)

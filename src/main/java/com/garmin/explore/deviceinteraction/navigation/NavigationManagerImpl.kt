@@ -41,6 +41,7 @@ import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.merge
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.flow.scan
+import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import kotlinx.coroutines.withTimeout
@@ -78,6 +79,7 @@ class NavigationManagerImpl(
     private val supportedUnits: MutableSet<UnitId> = ConcurrentHashMap.newKeySet()
     private val stoppedEvents = MutableSharedFlow<NavigationEvent>(extraBufferCapacity = 16)
     private val responseFlow = MutableStateFlow<Map<UnitId, NavigationResponseStatus?>>(emptyMap())
+    private val stoppingUnitsFlow = MutableStateFlow<Set<UnitId>>(emptySet())
 
     init {
         val handler = NavigationStateUpdateHandler(this)
@@ -124,6 +126,8 @@ class NavigationManagerImpl(
             NavigationItemRef(state.destinationType, state.navigationPoint, state.navigationItemUuid)
         }
     }
+
+    override val stoppingUnits: Flow<Set<UnitId>> = stoppingUnitsFlow
 
     /** Started when the first unit navigates, finished when the last one stops, and each stop the device reports. */
     override val observeEvents: Flow<NavigationEvent> = merge(
@@ -276,10 +280,12 @@ class NavigationManagerImpl(
     /** Throws when the device reports no stop in time. */
     internal suspend fun callWaitForStopNavigationNotification(unitId: UnitId) {
         val stopChannel = stopChannels.getOrPut(unitId) { StopNavigationChannel() }
+        stoppingUnitsFlow.update { it + unitId }
         try {
             withTimeout(STOP_NOTIFICATION_TIMEOUT_MS) { stopChannel.await() }
         } finally {
             stopChannels.remove(unitId, stopChannel)
+            stoppingUnitsFlow.update { it - unitId }
         }
     }
 
