@@ -41,4 +41,11 @@ sealed class NavigationEvent {
     data class Syncing(override val unitId: UnitId) : NavigationEvent()
     data class SyncItemToDeviceFinished(override val unitId: UnitId) : NavigationEvent()
     data class SyncItemToDeviceFailed(override val unitId: UnitId) : NavigationEvent()
+    /**
+     * Sent by the navigation screens and the card's view model. No view state handles them: the view
+     * model turns a selection of a unit that isn't navigating into ContinueWithNewNavigationSession.
+     */
+    data class DeviceSelected(override val unitId: UnitId) : NavigationEvent()
+    data class OtherDeviceHasNavigation(override val unitId: UnitId) : NavigationEvent()
+    data class OpenInReachTracking(override val unitId: UnitId) : NavigationEvent()
 }

@@ -38,7 +38,6 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.rx2.asFlow
 import logging.LoggerProvider
 import navigation.NavigationData
-import navigationstate.NavigationAction
 import app.navigation.NavigationCardViewModelState
 import app.navigation.NavigationEvent
 import app.navigation.NavigationViewState
@@ -71,7 +70,7 @@ class NavigationMasterFragmentViewModel(
      */
     private var bottomSheetCollectionFlow: Flow<Boolean>? = null
 
-    private val actionFlow = MutableSharedFlow<NavigationAction>()
+    private val actionFlow = MutableSharedFlow<NavigationEvent>()
 
     private val viewStateFlow = MutableStateFlow(NavigationCardViewModelState(NavigationViewState.Idle))
 
@@ -150,14 +149,14 @@ class NavigationMasterFragmentViewModel(
             // reports as missing fails at once.
             if (status == NavigationResponseStatus.NeedItem) {
                 if (navigationItem is NavigationItem.LibraryItem) {
-                    processNavigationAction(NavigationAction.SyncStarted(unitId))
+                    processNavigationAction(NavigationEvent.Syncing(unitId))
                     if (awaitSyncNavigationItemForDevice(unitId, navigationItem)) {
-                        processNavigationAction(NavigationAction.SyncSucceeded(unitId))
+                        processNavigationAction(NavigationEvent.SyncItemToDeviceFinished(unitId))
                     } else {
-                        processNavigationAction(NavigationAction.SyncFailed(unitId))
+                        processNavigationAction(NavigationEvent.SyncItemToDeviceFailed(unitId))
                     }
                 } else {
-                    processNavigationAction(NavigationAction.SyncFailed(unitId))
+                    processNavigationAction(NavigationEvent.SyncItemToDeviceFailed(unitId))
                 }
             }
             // The lead device is set even when the sync failed.
@@ -206,7 +205,7 @@ class NavigationMasterFragmentViewModel(
             navigationCapableDevicesHelper.getStoppedNavigatingDevicesFlow()
                 .distinctUntilChanged()
                 .collect { unitIds ->
-                    unitIds.forEach { processNavigationAction(NavigationAction.StopNavigation(it)) }
+                    unitIds.forEach { processNavigationAction(NavigationEvent.NavigationStopped(it)) }
                 }
         }
     }
@@ -235,7 +234,7 @@ class NavigationMasterFragmentViewModel(
         viewModelScope.launch(dispatcherProvider.main) {
             navigationCapableDevicesHelper.getSyncingNavigationLineFlow()
                 .collect { unitId ->
-                    processNavigationAction(NavigationAction.SyncStarted(unitId))
+                    processNavigationAction(NavigationEvent.SyncingRouteFromDevice(unitId))
                 }
         }
     }
@@ -243,9 +242,7 @@ class NavigationMasterFragmentViewModel(
     private fun addTrackingStateListener() {
         viewModelScope.launch(dispatcherProvider.main) {
             navigationCapableDevicesHelper.getInReachTrackingFlow()
-                .collect { unitId ->
-                    processNavigationAction(NavigationAction.InReachTrackingUpdated(unitId))
-                }
+                .collect(TrackingStateCollector(this@NavigationMasterFragmentViewModel))
         }
     }
 
@@ -271,7 +268,7 @@ class NavigationMasterFragmentViewModel(
      * reduce returns null when the current state ignores the action; mapNotNull then drops it and
      * the view state is left unchanged.
      */
-    private fun getViewStateTransition(action: NavigationAction): Pair<NavigationViewState, NavigationViewState>? {
+    private fun getViewStateTransition(action: NavigationEvent): Pair<NavigationViewState, NavigationViewState>? {
         val currentViewState = viewStateFlow.value.viewState
         val nextViewState = currentViewState.reduce(action)
         return if (nextViewState != null) currentViewState to nextViewState else null
@@ -334,7 +331,7 @@ class NavigationMasterFragmentViewModel(
         viewModelScope.launch(dispatcherProvider.main) {
             // Zero or several connected devices both lead to device selection.
             if (navigationCapableDevicesHelper.getConnectedNavigationDevices().size != 1) {
-                processNavigationAction(NavigationAction.ShowDeviceSelection)
+                processNavigationAction(NavigationEvent.Reset)
                 startNavigationFromApp(navigationItem)
             } else {
                 val leadDeviceUnitId = navigationManager.activeUnits.firstOrNull { navigationManager.getUnitNavigation(it)?.isPrimaryNavigation == true }
@@ -360,7 +357,7 @@ class NavigationMasterFragmentViewModel(
     }
 
     // Collapses or expands the bottom sheet when the action moves the card to a new state
-    private suspend fun handleTransitionToNavigationStatusState(action: NavigationAction) {
+    private suspend fun handleTransitionToNavigationStatusState(action: NavigationEvent) {
         // This reads the state before the action is reduced, so it reacts to the action arriving
         // in the current state. Collapse happens when a CheckDevice card gets info for its own
         // lead device, or when tracking opens or updates for the only tracked unit. Any
@@ -374,11 +371,11 @@ class NavigationMasterFragmentViewModel(
             else -> null
         }
         val isNavigationInfoReceived = isCheckDevice &&
-            (action is NavigationAction.NavigationInfoUpdated || action is NavigationAction.OtherDeviceNavigating) &&
+            (action is NavigationEvent.NavigationDataReceived || action is NavigationEvent.NavigationStartedFromDevice) &&
             action.unitId == unitId
         val isInReachTrackingOpened = viewState is NavigationViewState.InReachTracking &&
             viewState.trackingUnitIds.size == 1 &&
-            (action is NavigationAction.OpenInReachTracking || action is NavigationAction.InReachTrackingUpdated) &&
+            (action is NavigationEvent.OpenInReachTracking || action is NavigationEvent.TrackingStateChanged) &&
             action.unitId == viewState.trackingUnitIds.first()
 
         if (isNavigationInfoReceived || isInReachTrackingOpened) {
@@ -414,7 +411,7 @@ class NavigationMasterFragmentViewModel(
      * still pass through shouldShowInReachTrackingPage to get its showInReachTrackingPage flag.
      * The bottom sheet step runs last and sees the final action.
      */
-    private suspend fun preProcessNavigationAction(action: NavigationAction): NavigationAction {
+    private suspend fun preProcessNavigationAction(action: NavigationEvent): NavigationEvent {
         val otherDeviceAction = shouldShowOtherTelviTiaDeviceState(action)
         val confirmationAction = shouldShowDeviceSelectionConfirmation(otherDeviceAction)
         val processedAction = shouldShowInReachTrackingPage(confirmationAction)
@@ -422,7 +419,7 @@ class NavigationMasterFragmentViewModel(
         return processedAction
     }
 
-    fun processNavigationAction(action: NavigationAction) {
+    fun processNavigationAction(action: NavigationEvent) {
         viewModelScope.launch(dispatcherProvider.main) {
             actionFlow.emit(action)
         }
@@ -431,7 +428,7 @@ class NavigationMasterFragmentViewModel(
     fun retrySync(unitId: UnitId) {
         // The card shows syncing at once, before the item is read. A null item does nothing more.
         // A retried device becomes the lead device.
-        processNavigationAction(NavigationAction.SyncStarted(unitId))
+        processNavigationAction(NavigationEvent.Syncing(unitId))
         logger.info("retrySync unitId: $unitId")
         viewModelScope.launch(dispatcherProvider.io) {
             val navigationItem = viewStateFlow.value.navigationItem
@@ -456,14 +453,14 @@ class NavigationMasterFragmentViewModel(
         sessionStatus is NavigationSessionStatus.Navigating ||
             sessionStatus is NavigationSessionStatus.Pending && sessionStatus.isRouteReady
 
-    private suspend fun shouldShowDeviceSelectionConfirmation(action: NavigationAction): NavigationAction {
-        if (action !is NavigationAction.DeviceSelected) {
+    private suspend fun shouldShowDeviceSelectionConfirmation(action: NavigationEvent): NavigationEvent {
+        if (action !is NavigationEvent.DeviceSelected) {
             return action
         }
         // A device that is not navigating starts at once. Otherwise the user is asked to confirm,
         // and the DeviceSelected action passes on unchanged.
         if (!navigationManager.activeUnits.contains(action.unitId)) {
-            return NavigationAction.StartNavigation(action.unitId, false)
+            return NavigationEvent.ContinueWithNewNavigationSession(action.unitId, false)
         }
         val deviceName = navigationCapableDevicesHelper.getConnectedNavigationDevices()
             .firstOrNull { it.unitId == action.unitId }
@@ -474,16 +471,16 @@ class NavigationMasterFragmentViewModel(
         return action
     }
 
-    private suspend fun shouldShowInReachTrackingPage(action: NavigationAction): NavigationAction {
-        if (action !is NavigationAction.StartNavigation) {
+    private suspend fun shouldShowInReachTrackingPage(action: NavigationEvent): NavigationEvent {
+        if (action !is NavigationEvent.ContinueWithNewNavigationSession) {
             return action
         }
         val showInReachTrackingPage = navigationCapableDevicesHelper.supportsInReachTracking(action.unitId)
-        return action.copy(showInReachTrackingPage = showInReachTrackingPage)
+        return action.copy(showInReachTracking = showInReachTrackingPage)
     }
 
-    private suspend fun shouldShowOtherTelviTiaDeviceState(action: NavigationAction): NavigationAction {
-        if (action !is NavigationAction.StartNavigationRequested) {
+    private suspend fun shouldShowOtherTelviTiaDeviceState(action: NavigationEvent): NavigationEvent {
+        if (action !is NavigationEvent.CheckDeviceRequested) {
             return action
         }
         // This suspends until the navigation states include the requested unit; it yields null
@@ -491,15 +488,14 @@ class NavigationMasterFragmentViewModel(
         // even if several are.
         val nextNavigationState = navigationManager.observeState
             .firstOrNull { it.containsKey(action.unitId) }
-        val otherNavigatingDevice = nextNavigationState?.toList()?.firstOrNull { (unitId, state) ->
-            unitId != action.unitId && state?.sessionStatus?.isInProgress == true
-        }
+        val otherNavigatingDevice = nextNavigationState?.mapNotNull { (unitId, state) -> state?.let { unitId to it } }
+            ?.firstOrNull { (unitId, state) -> unitId != action.unitId && state.sessionStatus.isInProgress }
         if (otherNavigatingDevice != null) {
             val (unitId, state) = otherNavigatingDevice
             return if (isNavigationActive(state.sessionStatus)) {
-                NavigationAction.OtherDeviceNavigating(unitId, state.toNavigationState())
+                NavigationEvent.NavigationStartedFromDevice(unitId, state.toNavigationState())
             } else {
-                NavigationAction.OtherDeviceHasNavigation(unitId)
+                NavigationEvent.OtherDeviceHasNavigation(unitId)
             }
         }
         return action
@@ -516,7 +512,7 @@ class NavigationMasterFragmentViewModel(
             // nothing is sent.
             val unitId = inReachTracking.trackingUnitIds.firstOrNull() ?: inReachTracking.leadDeviceUnitId
             if (unitId != null) {
-                processNavigationAction(NavigationAction.OpenInReachTracking(unitId))
+                processNavigationAction(NavigationEvent.OpenInReachTracking(unitId))
             }
         }
     }
@@ -559,8 +555,8 @@ class NavigationMasterFragmentViewModel(
         // the selection.
         val connectedDevice = if (connectedDevices.size == 1) connectedDevices.first() else null
         processNavigationAction(
-            connectedDevice?.unitId?.let { NavigationAction.DeviceSelected(it) }
-                ?: NavigationAction.ShowDeviceSelection
+            connectedDevice?.unitId?.let { NavigationEvent.DeviceSelected(it) }
+                ?: NavigationEvent.Reset
         )
         // A null item only clears the item in the state; the stored destination is left as it was.
         if (navigationItem is NavigationItem.FixedPosition) {
@@ -573,7 +569,7 @@ class NavigationMasterFragmentViewModel(
     }
 
     private fun updateNavigationInfo(unitId: UnitId, navigationInfo: NavigationData) {
-        processNavigationAction(NavigationAction.NavigationInfoUpdated(unitId, navigationInfo))
+        processNavigationAction(NavigationEvent.NavigationDataReceived(unitId, navigationInfo))
     }
 
     fun startNavigationOnAllDevices() {
@@ -594,7 +590,7 @@ class NavigationMasterFragmentViewModel(
             // Devices that show the inReach tracking page are started separately
             startNavigationForItem((unitIds - inReachUnitIds).toList(), false)
             viewStateFlow.updateValue { it.copy(inReachTrackingUnitIds = inReachUnitIds) }
-            processNavigationAction(NavigationAction.InReachDevicesDetected(inReachUnitIds))
+            processNavigationAction(NavigationEvent.GoToTrackingPage(inReachUnitIds))
         }
     }
 
@@ -614,7 +610,7 @@ class NavigationMasterFragmentViewModel(
         viewModelScope.launch(dispatcherProvider.main) {
             navigationCapableDevicesHelper.getAdditionalNavigationDevicesFlow()
                 .collect {
-                    processNavigationAction(NavigationAction.ShowDeviceSelection)
+                    processNavigationAction(NavigationEvent.Reset)
                 }
         }
     }
@@ -648,7 +644,7 @@ class NavigationMasterFragmentViewModel(
             if (leadDeviceUnitId != null) {
                 // The card is updated before the device is told to stop; a running sync is left
                 // alone.
-                processNavigationAction(NavigationAction.StopNavigation(leadDeviceUnitId))
+                processNavigationAction(NavigationEvent.NavigationStopped(leadDeviceUnitId))
                 stopNavigation(leadDeviceUnitId, false)
             }
         }
