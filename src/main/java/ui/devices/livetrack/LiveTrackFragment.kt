@@ -114,8 +114,8 @@ class LiveTrackFragment :
     fun getUnitId(): UnitId = UnitId.unitIdFromLong(args.deviceUnitId)
 
     fun MovingInterval.toAdapterModel(): MovingIntervalAdapter.Item = when (this) {
-        is MovingInterval.IntervalInSeconds -> MovingIntervalAdapter.Item.Seconds(seconds)
-        is MovingInterval.MovingIntervalOff -> MovingIntervalAdapter.Item.Off
+        is MovingInterval.IntervalInSeconds -> MovingIntervalAdapter.Item.TrackingInterval(value)
+        is MovingInterval.MovingIntervalOff -> MovingIntervalAdapter.Item.OffItem
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -207,7 +207,7 @@ class LiveTrackFragment :
                 // tracking state.
                 val overrideTrackingState = when {
                     messagingSessionModel?.hasActiveSession() == true -> TrackingState.Emergency
-                    else -> liveTrackModel.overrideTrackingState ?: liveTrackModel.trackingState
+                    else -> liveTrackModel.pendingTrackingState ?: liveTrackModel.trackingState
                 }
 
                 val isInreachActivated = isDeviceInreachCapable.orElse(null)
@@ -221,7 +221,7 @@ class LiveTrackFragment :
                 // Sorts by whether the entry is IntervalInSeconds (false before true), so Off
                 // comes first. The sort is stable, so the seconds entries keep the device's order.
                 // For example, [60s, Off, 30s] becomes [Off, 60s, 30s].
-                val availableMovingIntervals = liveTrackModel.movingIntervals
+                val availableMovingIntervals = liveTrackModel.legalMovingIntervals
                     ?.mapNotNull { it.toMovingInterval() }
                     ?.sortedWith { o1, o2 ->
                         compareValues(
@@ -231,13 +231,13 @@ class LiveTrackFragment :
                     }
 
                 // Falls back to the default interval. When both are null, no selection is set.
-                val selectedMovingInterval = liveTrackModel.selectedInterval?.toMovingInterval()
-                    ?: liveTrackModel.defaultInterval?.toMovingInterval()
+                val selectedMovingInterval = liveTrackModel.pendingMovingInterval?.toMovingInterval()
+                    ?: liveTrackModel.movingInterval?.toMovingInterval()
 
                 // This is true whenever a selected interval or an override state is present.
                 // applyState disables the controls while it is true.
-                val isEmittingState = liveTrackModel.selectedInterval != null ||
-                    liveTrackModel.overrideTrackingState != null
+                val isEmittingState = liveTrackModel.pendingMovingInterval != null ||
+                    liveTrackModel.pendingTrackingState != null
 
                 LiveTrackFragmentState(
                     deviceUnitId = parcelableUnitId,
@@ -260,11 +260,11 @@ class LiveTrackFragment :
                         // The Default item, or any other item, maps to null, so nothing is sent
                         // for it. UInt conversion of a negative seconds value wraps.
                         when (it) {
-                            is MovingIntervalAdapter.Item.Seconds ->
+                            is MovingIntervalAdapter.Item.TrackingInterval ->
                                 ValueWrapper.UIntValue(
                                     value = it.seconds.toUInt(),
                                 )
-                            is MovingIntervalAdapter.Item.Off -> ValueWrapper.NoneValue
+                            is MovingIntervalAdapter.Item.OffItem -> ValueWrapper.NoneValue
                             else -> null
                         }
                     }?.let {

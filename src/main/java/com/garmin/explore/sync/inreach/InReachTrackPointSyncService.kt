@@ -31,7 +31,7 @@ class InReachTrackPointSyncService(
     private val wasDisconnected = HashMap<UnitId, Boolean>().withDefault { true }
     private var syncJobs = emptyMap<UUID, Job>()
 
-    override suspend fun onInReachTrackingManagerStateChanged(
+    override suspend fun onTrackingStateChanged(
         deviceId: UnitId,
         previousState: InReachTrackingState,
         newState: InReachTrackingState
@@ -41,8 +41,8 @@ class InReachTrackPointSyncService(
             return
         }
 
-        val currUUID = newState.sessionUuid
-        val prevUUID = previousState.sessionUuid
+        val currUUID = newState.trackingUuid
+        val prevUUID = previousState.trackingUuid
         // Only a changed, previously known session has its job cancelled.
         if (prevUUID != currUUID && prevUUID != null) {
             cancelSyncJob(prevUUID)
