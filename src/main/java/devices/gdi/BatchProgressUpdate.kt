@@ -1,7 +1,7 @@
 package devices.gdi
 
 import app.device.UnitId
-import app.device.fromLong
+import app.device.unitIdFromLong
 import com.garmin.device.filetransfer.core.result.BatchProgress
 
 class BatchProgressUpdate(
@@ -12,7 +12,7 @@ class BatchProgressUpdate(
         // The device keeps one notification id. Re-posting under that id replaces the progress
         // notification instead of adding another.
         val notificationId = service.gcmCacheDevicesDao.getNotificationIdSuspend(
-            UnitId.fromLong(progress.device.unitId)
+            UnitId.unitIdFromLong(progress.device.unitId)
         )
         val notification = service.mapEngineHelper.createNotification(
             progress.device.deviceName,

@@ -1,7 +1,7 @@
 package devices.gdi
 
 import app.device.UnitId
-import app.device.fromLong
+import app.device.unitIdFromLong
 import com.garmin.device.filetransfer.core.result.BatchTransferEventDetails
 
 class BatchStatusUpdate(
@@ -10,7 +10,7 @@ class BatchStatusUpdate(
 ) {
     suspend fun update() {
         val notificationId = service.gcmCacheDevicesDao.getNotificationIdSuspend(
-            UnitId.fromLong(status.device.unitId)
+            UnitId.unitIdFromLong(status.device.unitId)
         )
         // Looks up the id the same way as BatchProgressUpdate, so that device's progress
         // notification is removed.

@@ -14,7 +14,7 @@ import com.garmin.device.filetransfer.core.result.BatchProgress
 import com.garmin.device.filetransfer.core.result.BatchTransferEventDetails
 import com.garmin.device.filetransfer.core.result.FileTransfer
 import com.garmin.device.filetransfer.core.result.FileTransferProgress
-import com.garmin.device.filetransfer.core.result.FileTransferResultListener
+import com.garmin.device.filetransfer.core.result.ResultListener
 import com.garmin.device.pairing.database.DeviceXmlHistoryDao
 import com.garmin.device.pairing.database.GcmCacheDevicesDao
 import com.garmin.device.pairing.database.SoftwareUpdateNotesDao
@@ -225,7 +225,7 @@ class GdiForegrounderService : BaseService(), DeviceInteractionListener, Corouti
         }
     }
 
-    private val notificationManager by lazy { NotificationManagerCompat.from(this) }
+    internal val notificationManager by lazy { NotificationManagerCompat.from(this) }
 
     private val syncStatusViewModel by lazy {
         syncStatusRepository.observeState().compose(syncStatusViewTransformer)
@@ -247,25 +247,25 @@ class GdiForegrounderService : BaseService(), DeviceInteractionListener, Corouti
      * Per-file progress and events fall back to the interface defaults. Only batch progress and
      * terminal batch states reach the transformer, and non-terminal state changes are dropped.
      */
-    private val exploreBatchTransferListener = object : FileTransferResultListener {
-        override fun onProgress(fileTransferProgress: FileTransferProgress) {
-            super.onProgress(fileTransferProgress)
+    private val exploreBatchTransferListener = object : ResultListener {
+        override fun onFailure(fileTransferProgress: FileTransferProgress) {
+            super.onFailure(fileTransferProgress)
         }
 
-        override fun onTransferEvent(fileTransfer: FileTransfer) {
-            super.onTransferEvent(fileTransfer)
+        override fun onSuccess(fileTransfer: FileTransfer) {
+            super.onSuccess(fileTransfer)
         }
 
-        override fun onProgress(progress: BatchProgress) {
+        override fun onBatchProgress(progress: BatchProgress) {
             launch {
-                syncStatusViewTransformer.handleNewBatchProgress(progress)
+                BatchProgressUpdate(this@GdiForegrounderService, progress).update()
             }
         }
 
-        override fun onStatusChange(status: BatchTransferEventDetails) {
-            if (status.transferState.isTerminal) {
+        override fun onBatchEvent(status: BatchTransferEventDetails) {
+            if (status.event.isComplete) {
                 launch {
-                    syncStatusViewTransformer.handleBatchTransferEvent(status)
+                    BatchStatusUpdate(this@GdiForegrounderService, status).update()
                 }
             }
         }
@@ -392,7 +392,7 @@ class GdiForegrounderService : BaseService(), DeviceInteractionListener, Corouti
                     // Each thread is notified in its own coroutine on the main dispatcher.
                     threadsToNotify.forEach { thread ->
                         launch {
-                            messagesNotifications.notifyThread(thread)
+                            ThreadNotifier(this@GdiForegrounderService, thread).run()
                         }
                     }
                     if (threadsToNotify.isNotEmpty()) {
@@ -413,7 +413,7 @@ class GdiForegrounderService : BaseService(), DeviceInteractionListener, Corouti
                     if (visibility is MessageThreadRepository.Visibility.ListVisible) {
                         notificationManager.cancel(500)
                     } else if (visibility is MessageThreadRepository.Visibility.ThreadVisible) {
-                        notificationManager.cancel(visibility.thread.notificationId)
+                        notificationManager.cancel(visibility.thread.stableId)
                     }
                 }
                 .subscribeOn(Schedulers.io())
@@ -426,7 +426,7 @@ class GdiForegrounderService : BaseService(), DeviceInteractionListener, Corouti
         )
 
         val weatherForecastsToNotifyObservable = Observable.combineLatest(
-            weatherDataSource.forecastsToNotify(),
+            weatherDataSource.getWeatherForecastsToNotify(),
             messengerIntegrationService.getUnitIdsObservable(),
             BiFunction { forecasts: List<WeatherLocationModel>, _: Any -> forecasts }
         )
@@ -438,18 +438,18 @@ class GdiForegrounderService : BaseService(), DeviceInteractionListener, Corouti
                 .debounce(1000, TimeUnit.MILLISECONDS)
                 .subscribe({ locations ->
                     locations.forEach { location ->
-                        location.forecast?.let { forecast ->
+                        location.latestLandForecast?.let { forecast ->
                             runBlocking {
-                                weatherNotifications.notifyForecast(location, forecast)
+                                LandForecastNotifier(this@GdiForegrounderService, forecast, location).run()
                             }
                         }
-                        // A location can post both a forecast and a warning. The warning is posted
-                        // only when isWarningNotifiable holds.
-                        location.warningForecast
+                        // A location can post both a land and a marine forecast. The marine one is
+                        // posted only when isWarningNotifiable holds.
+                        location.latestMarineForecast
                             .takeIf { location.isWarningNotifiable() }
                             ?.let { forecast ->
                                 runBlocking {
-                                    weatherNotifications.notifyWarning(location, forecast)
+                                    MarineForecastNotifier(this@GdiForegrounderService, forecast, location).run()
                                 }
                             }
                     }
@@ -644,12 +644,12 @@ class GdiForegrounderService : BaseService(), DeviceInteractionListener, Corouti
                     if (replyMessage != null && messageThread != null) {
                         launch {
                             val success = withContext(Dispatchers.IO) {
-                                messagesDataSource.sendReply(messageThread, replyMessage, deviceUnitId)
+                                SendReplyAction(this@GdiForegrounderService, messageThread, replyMessage, deviceUnitId).sendReply()
                             }
                             withContext(Dispatchers.Main) {
                                 // The notification is removed only when sendReply reports success.
                                 if (success) {
-                                    notificationManager.cancel(messageThread.notificationId)
+                                    notificationManager.cancel(messageThread.stableId)
                                 }
                             }
                         }

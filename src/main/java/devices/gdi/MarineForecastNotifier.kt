@@ -16,7 +16,7 @@ class MarineForecastNotifier(
             if (!repository.hasWeatherNotification(it)) {
                 val id = repository.getNextNotificationId()
                 repository.setWeatherNotificationId(it, id)
-                service.accessNotificationManager().show(
+                service.notificationManager.notify(
                     "TAG_MARINE_FORECAST",
                     id,
                     service.weatherNotifications.createNotification(

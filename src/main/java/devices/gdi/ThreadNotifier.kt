@@ -22,7 +22,7 @@ class ThreadNotifier(
             val id = repository.getNextNotificationId()
             repository.setMessageNotificationId(messageUuid, id)
             // The message UUID is the tag, so the tag and id pair is unique per message.
-            service.accessNotificationManager().show(
+            service.notificationManager.notify(
                 messageUuid.toString(),
                 id,
                 service.messagesNotifications.buildThreadNotification(threadWithMessages, id)

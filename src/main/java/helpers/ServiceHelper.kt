@@ -1,0 +1,6 @@
+package helpers
+
+import javax.inject.Inject
+
+/** Injected into the foreground service, which calls none of its members. */
+class ServiceHelper @Inject constructor()
