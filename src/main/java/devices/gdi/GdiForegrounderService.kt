@@ -381,12 +381,12 @@ class GdiForegrounderService : BaseService(), DeviceInteractionListener, Corouti
                 .doOnNext { (threads, visibility) ->
                     val threadsToNotify = when (visibility) {
                         is MessageThreadRepository.Visibility.NoneVisible -> threads.filter { thread ->
-                            thread.messages.any { it.isUnread }
+                            thread.messages.any { it.shouldNotify }
                         }
                         is MessageThreadRepository.Visibility.ListVisible -> emptyList()
                         is MessageThreadRepository.Visibility.ThreadVisible -> threads.filter { thread ->
                             visibility.thread.uuid != thread.thread.uuid &&
-                                thread.messages.any { it.isUnread }
+                                thread.messages.any { it.shouldNotify }
                         }
                     }
                     // Each thread is notified in its own coroutine on the main dispatcher.
