@@ -3,6 +3,8 @@ package util
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.combine
+import kotlinx.coroutines.flow.conflate
+import kotlinx.coroutines.flow.drop
 import kotlinx.coroutines.flow.mapNotNull
 import kotlinx.coroutines.flow.scan
 
@@ -51,3 +53,13 @@ fun <T> Flow<T>.pairWithPreviousOrNull(): Flow<Pair<T?, T?>> =
 fun <T> MutableStateFlow<T>.updateValue(body: (T) -> T) {
     this.value = body(this.value)
 }
+
+/**
+ * Passes the first value at once and then, while the collector is busy, only the latest one.
+ */
+fun <T> Flow<T>.throttleLatest(): Flow<T> = conflate()
+
+/**
+ * Drops the value current at collection (a state flow's present state), passing only later ones.
+ */
+fun <T> Flow<T>.skipInitial(): Flow<T> = drop(1)

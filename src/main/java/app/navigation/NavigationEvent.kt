@@ -48,4 +48,8 @@ sealed class NavigationEvent {
     data class DeviceSelected(override val unitId: UnitId) : NavigationEvent()
     data class OtherDeviceHasNavigation(override val unitId: UnitId) : NavigationEvent()
     data class OpenInReachTracking(override val unitId: UnitId) : NavigationEvent()
+    /** Posted to the screen (not reduced): the user confirms moving navigation to a navigating unit. */
+    data class ConfirmDeviceSelection(override val unitId: UnitId, val deviceName: String) : NavigationEvent()
+    /** Posted to the screen (not reduced): navigation was started away from the map page. */
+    object NavigateToMap : NavigationEvent()
 }

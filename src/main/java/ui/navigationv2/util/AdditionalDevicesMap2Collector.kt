@@ -16,7 +16,7 @@ class AdditionalDevicesMap2Collector(
         val result = if (anAdvDevices || !sqtDevices) {
             false
         } else {
-            helper.getNavigationDevices().size > helper.navigationManager.deviceThreshold()
+            helper.getCompatibleDevicesList().size > helper.navigationManager.deviceThreshold()
         }
         downstream.emit(result)
     }

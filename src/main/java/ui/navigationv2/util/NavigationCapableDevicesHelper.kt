@@ -69,16 +69,13 @@ class NavigationCapableDevicesHelper(
      * A tracking interval of NoneValue counts as invalid.
      */
     suspend fun hasInvalidTrackingInterval(unitUUID: UnitId): Boolean =
-        inReachTrackingManager.getTrackingFlow(unitUUID).trackingInterval == ValueWrapper.NoneValue
+        inReachTrackingManager.startTracking(unitUUID).movingInterval == ValueWrapper.NoneValue
 
-    suspend fun sendStartInReachTracking(unitUUID: UnitId, isFixedPosition: Boolean) {
-        // For a fixed position, the minimum visible-sky time (600 ms by the parameter name) is
-        // sent before tracking is enabled.
-        if (isFixedPosition) {
-            inReachTrackingManager.onTrackingUpdate(
-                deviceUnitId = unitUUID,
-                minimumTimeInVisibleSkyMillis = ValueWrapper.UIntValue(600u)
-            )
+    suspend fun sendStartInReachTracking(unitUUID: UnitId, changeToDefaultInterval: Boolean) {
+        // The default moving interval (600 s, the view model's default interval text) is sent
+        // before tracking is enabled.
+        if (changeToDefaultInterval) {
+            inReachTrackingManager.onTrackingUpdate(unitUUID, ValueWrapper.UIntValue(600u))
         }
 
         inReachTrackingManager.onTrackingEnabled(unitUUID)
@@ -89,7 +86,7 @@ class NavigationCapableDevicesHelper(
         itemToStart: NavigationItem,
         requireItemSynced: Boolean
     ): NavigationResponseStatus {
-        val isNeedsItemStatus = navigationManager.isNavigating(unitId = unitId) == NavigationSessionStatus.NeedsItemStatus
+        val isNeedsItemStatus = navigationManager.getUnitNavigation(unitId)?.sessionStatus == NavigationSessionStatus.NeedsItemStatus
 
         // When the item must already be on the device, a unit not waiting for an item gets Failed
         // without a start request.
@@ -104,28 +101,30 @@ class NavigationCapableDevicesHelper(
                 navigationManager.start(
                     unitIds = listOf(unitId),
                     type = NavigationType.Position,
-                    positionDestination = GeoPoint2(
-                        latitudeDegrees = GeoPointConverter.convert(itemToStart.location).latitude,
-                        longitudeDegrees = GeoPointConverter.convert(itemToStart.location).longitude
+                    position = GeoPoint2(
+                        latitude = GeoPointConverter.convert(itemToStart.parcelablePosition).latitude,
+                        longitude = GeoPointConverter.convert(itemToStart.parcelablePosition).longitude
                     )
                 )
+                navigationManager.responses.first()
             }
 
             is NavigationItem.LibraryItem -> {
                 navigationManager.start(
                     unitIds = listOf(unitId),
-                    type = itemToStart.navigationType,
-                    polylineId = itemToStart.id,
-                    positionDestination = null,
-                    trackId = itemToStart.trackId
+                    type = itemToStart.type,
+                    navigationUuid = itemToStart.itemUuid,
+                    position = null
                 )
+                navigationManager.responses.first()
             }
 
             else -> null
         }
 
-        // Failed covers an unhandled item type and a response with no entry for this unit.
-        return startNavResponse?.get(unitId)?.navigationStatus ?: NavigationResponseStatus.Failed
+        // Failed covers an unhandled item type and a response with no entry for this unit; the
+        // manager's responses hold each unit's answer once start returns.
+        return startNavResponse?.get(unitId) ?: NavigationResponseStatus.Failed
     }
 
     suspend fun shouldShowInReachTrackingPageForDevice(unitUUID: UnitId): Boolean {
@@ -137,7 +136,7 @@ class NavigationCapableDevicesHelper(
         val isActivated = activationStatus.isActive()
         val isTrackingOff =
             inReachTrackingManager
-                .getTrackingFlow(unitUUID)
+                .startTracking(unitUUID)
                 .trackingState == TrackingState.Off
         val supportsWelnoNix =
             gfdiSupportedCapabilityManager.supportsWelnoNix(unitUUID) ?: false
@@ -180,13 +179,13 @@ class NavigationCapableDevicesHelper(
             // session starts.
             exploreAccountService.getStopRunningSyncsCompletable().await()
 
-            collectionDao.addItemToPrimaryCollection(navItem.id, deviceUnitId)
+            collectionDao.addItemToPrimaryCollection(navItem.itemUuid, deviceUnitId)
 
             deviceSyncService.startSync(
                 deviceUnitId,
                 CollectionSyncSessionNavigationData(
-                    navigationLineId = navItem.id,
-                    deviceUnitId = deviceUnitId
+                    navigationItemUUID = navItem.itemUuid,
+                    navigationDeviceUnitId = deviceUnitId
                 )
             )
 
@@ -230,10 +229,10 @@ class NavigationCapableDevicesHelper(
         // arrived.
         return coroutineScope {
             val itemSynced = async {
-                if (navItem.navigationType == NavigationType.Position) {
-                    awaitForWaypointSyncResponse(deviceUnitId, navItem.id)
+                if (navItem.type == NavigationType.Position) {
+                    awaitForWaypointSyncResponse(deviceUnitId, navItem.itemUuid)
                 } else {
-                    awaitForLineSyncResponse(deviceUnitId, navItem.id)
+                    awaitForLineSyncResponse(deviceUnitId, navItem.itemUuid)
                 }
             }
             awaitForSyncDeviceToFinish(deviceUnitId)
@@ -253,7 +252,7 @@ class NavigationCapableDevicesHelper(
             .mapNotNull { (_, current) -> current }
             .map { navigationDevices -> navigationDevices.keys }
             .distinctUntilChanged()
-            .map { unitIds -> unitIds - navigationManager.getActiveUnits() }
+            .map { unitIds -> unitIds - navigationManager.activeUnits }
 
     /**
      * Skips the current state so a result left over from an earlier sync of this line is not
@@ -340,12 +339,12 @@ class NavigationCapableDevicesHelper(
     suspend fun getInReachDeviceName(unitId: UnitId): String? = deviceDao.getDevicesForUnit(unitId)?.name
 
 
-    fun getNavigatingDevices(): Set<UnitId> = navigationManager.getActiveUnits()
+    fun getNavigatingDevices(): Set<UnitId> = navigationManager.activeUnits
 
 
     fun getStoppedNavigatingDevices() =
         navigationManager
-            .observeStatus()
+            .observeStatus
             .map { statuses -> statuses.keys }
             .distinctUntilChanged()
             .pairWithPrevious()

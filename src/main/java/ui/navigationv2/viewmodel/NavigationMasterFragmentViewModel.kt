@@ -36,12 +36,12 @@ import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.mapNotNull
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.rx2.asFlow
-import logging.LoggerProvider
 import navigation.NavigationData
 import app.navigation.NavigationCardViewModelState
 import app.navigation.NavigationEvent
 import app.navigation.NavigationViewState
 import app.obnotix.NavigationNotifier
+import app.logger.LoggerFacade
 import reporting.ErrorReporter
 import ui.map.MapSettingsRepository
 import ui.navigationv2.model.NavigationItem
@@ -98,7 +98,7 @@ class NavigationMasterFragmentViewModel(
      */
     private val pendingSyncJobs = ConcurrentHashMap<UnitId, Deferred<Boolean>>()
 
-    private val logger: Logger = LoggerProvider.getLogger(
+    private val logger: Logger = LoggerFacade.getLogger(
         context.resources.getString(R.string.explore_logger_name) + "#ExploreNavigation"
     )
 
@@ -143,7 +143,7 @@ class NavigationMasterFragmentViewModel(
             // Any sync still running for this unit is cancelled and joined first, so two syncs for
             // the same unit never run together.
             cancelPendingSync(unitId)
-            val status = navigationCapableDevicesHelper.startNavigation(unitId, navigationItem, false)
+            val status = navigationCapableDevicesHelper.sendStartNavigationRequest(unitId, navigationItem, false)
             "New Navigation Flow: SendStartNavigationResponse for $unitId :$status"
             // Only library items can be synced to the device. Any other item that the device
             // reports as missing fails at once.
@@ -202,7 +202,7 @@ class NavigationMasterFragmentViewModel(
     private fun addNavigationStoppedForDevicesListener() {
         viewModelScope.launch(dispatcherProvider.main) {
             // distinctUntilChanged keeps the same stopped set from being processed twice in a row.
-            navigationCapableDevicesHelper.getStoppedNavigatingDevicesFlow()
+            navigationCapableDevicesHelper.getStoppedNavigatingDevices()
                 .distinctUntilChanged()
                 .collect { unitIds ->
                     unitIds.forEach { processNavigationAction(NavigationEvent.NavigationStopped(it)) }
@@ -252,7 +252,7 @@ class NavigationMasterFragmentViewModel(
     ): Boolean = coroutineScope {
         // The job is kept in pendingSyncJobs so cancelPendingSync can stop it. A second sync for
         // the same unit replaces the entry.
-        val deferred = async { navigationCapableDevicesHelper.syncNavigationItem(unitId, navigationItem) }
+        val deferred = async { navigationCapableDevicesHelper.syncNavigationItemWithRetry(unitId, navigationItem) }
         pendingSyncJobs[unitId] = deferred
         val isSynced = deferred.await()
         pendingSyncJobs.remove(unitId)
@@ -278,7 +278,7 @@ class NavigationMasterFragmentViewModel(
 
     fun getCurrentNavigationViewState(): NavigationViewState = viewStateFlow.value.viewState
 
-    suspend fun getDeviceInfo(unitId: UnitId?) = navigationCapableDevicesHelper.getDeviceInfo(unitId)
+    suspend fun getDeviceName(unitId: UnitId) = navigationCapableDevicesHelper.getInReachDeviceName(unitId)
 
     fun getInReachDeviceTrackingUnitIdFlow(): Flow<UnitId> =
         getNavigationViewStateFlow().mapNotNull {
@@ -330,7 +330,7 @@ class NavigationMasterFragmentViewModel(
         logger.info("handleNavigationButtonClick navigationItem: $navigationItem, navigationStarterSource: $navigationStarterSource")
         viewModelScope.launch(dispatcherProvider.main) {
             // Zero or several connected devices both lead to device selection.
-            if (navigationCapableDevicesHelper.getConnectedNavigationDevices().size != 1) {
+            if (navigationCapableDevicesHelper.getConnectedCompatibleDevicesList().size != 1) {
                 processNavigationAction(NavigationEvent.Reset)
                 startNavigationFromApp(navigationItem)
             } else {
@@ -340,7 +340,7 @@ class NavigationMasterFragmentViewModel(
                 // if the lead device is not among the connected devices.
                 if (leadDeviceUnitId != null) {
                     setNavigationItem(navigationItem)
-                    val deviceName = navigationCapableDevicesHelper.getConnectedNavigationDevices()
+                    val deviceName = navigationCapableDevicesHelper.getConnectedCompatibleDevicesList()
                         .firstOrNull { it.unitId == leadDeviceUnitId }
                         ?.displayName ?: ""
                     selectionLiveData.postValue(
@@ -462,7 +462,7 @@ class NavigationMasterFragmentViewModel(
         if (!navigationManager.activeUnits.contains(action.unitId)) {
             return NavigationEvent.ContinueWithNewNavigationSession(action.unitId, false)
         }
-        val deviceName = navigationCapableDevicesHelper.getConnectedNavigationDevices()
+        val deviceName = navigationCapableDevicesHelper.getConnectedCompatibleDevicesList()
             .firstOrNull { it.unitId == action.unitId }
             ?.displayName ?: ""
         selectionLiveData.postValue(
@@ -475,7 +475,7 @@ class NavigationMasterFragmentViewModel(
         if (action !is NavigationEvent.ContinueWithNewNavigationSession) {
             return action
         }
-        val showInReachTrackingPage = navigationCapableDevicesHelper.supportsInReachTracking(action.unitId)
+        val showInReachTrackingPage = navigationCapableDevicesHelper.shouldShowInReachTrackingPageForDevice(action.unitId)
         return action.copy(showInReachTracking = showInReachTrackingPage)
     }
 
@@ -528,7 +528,7 @@ class NavigationMasterFragmentViewModel(
             }
             if (unitId != null) {
                 viewModelScope.launch(dispatcherProvider.io) {
-                    navigationCapableDevicesHelper.startInReachTracking(unitId, changeToDefaultInterval)
+                    navigationCapableDevicesHelper.sendStartInReachTracking(unitId, changeToDefaultInterval)
                 }
             }
         }
@@ -549,7 +549,7 @@ class NavigationMasterFragmentViewModel(
     suspend fun startNavigationFromApp(navigationItem: NavigationItem?) {
         logger.info("startNavigationFromApp navigationItem: $navigationItem")
         viewStateFlow.updateValue { it.copy(navigationItem = navigationItem) }
-        val connectedDevices = navigationCapableDevicesHelper.getNavigationDevices()
+        val connectedDevices = navigationCapableDevicesHelper.getCompatibleDevicesList()
             .filter { it.connectionStatus == ConnectionStatus.CONNECTED }
         // Only an exact single CONNECTED device is selected automatically. Zero or several show
         // the selection.
@@ -578,10 +578,10 @@ class NavigationMasterFragmentViewModel(
             // Example: connected {A, B, C}, excluded {B}, and A supports inReach tracking. Then C
             // starts now, and A is recorded in inReachTrackingUnitIds and goes to the tracking
             // flow.
-            val unitIds = navigationCapableDevicesHelper.getConnectedNavigationDevices()
+            val unitIds = navigationCapableDevicesHelper.getConnectedCompatibleDevicesList()
                 .map { it.unitId }
                 .toSet() - navigationCapableDevicesHelper.getExcludedUnitIds()
-            val inReachUnitIds = unitIds.filter { navigationCapableDevicesHelper.supportsInReachTracking(it) }
+            val inReachUnitIds = unitIds.filter { navigationCapableDevicesHelper.shouldShowInReachTrackingPageForDevice(it) }
             if (inReachUnitIds.isEmpty()) {
                 // false keeps the lead device unchanged.
                 startNavigationForItem(unitIds.toList(), false)
@@ -608,7 +608,7 @@ class NavigationMasterFragmentViewModel(
 
     private fun addAdditionalNavigationDevicesDetectedListener() {
         viewModelScope.launch(dispatcherProvider.main) {
-            navigationCapableDevicesHelper.getAdditionalNavigationDevicesFlow()
+            navigationCapableDevicesHelper.additionalNavigationDevicesFlow()
                 .collect {
                     processNavigationAction(NavigationEvent.Reset)
                 }

@@ -27,7 +27,7 @@ class TrackingStateCollector(
             model.processNavigationAction(
                 NavigationEvent.TrackingStateChanged(
                     key,
-                    value.trackingInterval == ValueWrapper.NoneValue,
+                    value.movingInterval == ValueWrapper.NoneValue,
                     !(value.trackingState == TrackingState.Off)
                 )
             )
