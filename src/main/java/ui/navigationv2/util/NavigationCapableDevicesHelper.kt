@@ -18,6 +18,8 @@ import com.garmin.explore.deviceinteraction.navigation.NavigationSessionStatus
 import com.garmin.explore.deviceinteraction.supportsWelnoNix
 import com.garmin.explore.library.datastore.CollectionLineStore
 import com.garmin.explore.sync.library.SyncLockService
+import com.garmin.explore.sync.library.SyncLockState
+import com.garmin.explore.sync.library.SyncLockType
 import com.garmin.explore.sync.library.device.CollectionSyncSessionNavigationData
 import com.garmin.explore.sync.library.device.DeviceSyncService
 import com.garmin.explore.sync.library.device.SyncStateStore
@@ -269,9 +271,9 @@ class NavigationCapableDevicesHelper(
 
     private suspend fun awaitForSyncDeviceToFinish(deviceUnitId: UnitId) {
         syncLockService
-            .lockStateStream()
+            .stateStream
             .asFlow()
-            .first { lockedUnits -> deviceUnitId !in lockedUnits }
+            .first { lockState -> lockState != SyncLockState(SyncLockType.DEVICE, deviceUnitId) }
     }
 
     private suspend fun awaitForWaypointSyncResponse(deviceUnitId: UnitId, navigationLineId: UUID): Boolean {

@@ -294,7 +294,7 @@ class NavigationMasterFragmentViewModel(
     fun getNavigationViewStateFlow(): Flow<NavigationViewState> =
         viewStateFlow.map { it.viewState }.distinctUntilChanged()
 
-    fun getDefaultIntervalText(): String = legacyTimeIntervalFormatter.format(600L)
+    fun getDefaultIntervalText(): String = legacyTimeIntervalFormatter.formatDuration(600L)
 
     private fun handleInitialNavigationCardState() {
         viewModelScope.launch(dispatcherProvider.main) {
