@@ -6,9 +6,10 @@ import com.garmin.explore.devicedefs.smart.GixServiceModel
  * AutoCloseable, so callers can scope a session with use { } to close it when done.
  */
 interface ItemListSession : AutoCloseable {
-    val status: GixServiceModel.ResultStatus.Status
+    /** Sent back as the item list response's data type status. */
+    val status: GixServiceModel.ResultStatus?
 
-    suspend fun uploadItems(items: List<GixRequestedItem>): ServiceResult?
+    suspend fun uploadItems(items: List<GixRequestedItem>): ItemListResult
 
     val items: List<GixRequestedItem>
 

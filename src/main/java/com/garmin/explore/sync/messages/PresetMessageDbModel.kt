@@ -15,7 +15,7 @@ data class PresetMessageDbModel(
     val mapShare: Boolean,
     val deviceImei: Imei
 ) : MessageEntity2 {
-    constructor(webModel: PresetMessage, deviceImei: Imei): this(webModel.messageId, webModel.recipients.toAddresses(), webModel.message, webModel.facebook, webModel.twitter, webModel.mapShare, deviceImei)
+    constructor(webModel: PresetMessage, deviceImei: Imei): this(webModel.messageId.toLong(), webModel.recipients.toAddresses(), webModel.message, webModel.facebook, webModel.twitter, webModel.mapShare, deviceImei)
     /**
      * PresetMessageSyncSession reads these members back: isOutbound as the Facebook flag,
      * isEmergency as MapShare and status as the recipients.

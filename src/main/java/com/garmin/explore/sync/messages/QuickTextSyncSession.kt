@@ -1,9 +1,11 @@
 package com.garmin.explore.sync.messages
 
 import app.model.DeviceReference
-import app.model.QuickTextModel
+import app.model.QuickText
+import com.garmin.explore.devicedefs.smart.ContactSyncModel
 import com.garmin.explore.database.inreach.messages.tables.TextMessage
 import com.garmin.explore.devicedefs.smart.GixServiceModel
+import com.garmin.smart.gix.GixRequestedItem
 import com.garmin.smart.gix.ItemListSession
 import java.util.Date
 
@@ -12,17 +14,22 @@ class QuickTextSyncSession(dbQuickTexts: List<TextMessage>, date: Date) :
     /**
      * Only the text is sent to the device. The stored id and address are dropped.
      */
-    private val quickTexts: List<GixServiceModel.ItemReference.Reference> =
+    private val quickTexts: List<GixRequestedItem> =
         dbQuickTexts.map {
-            GixServiceModel.ItemReference.Reference.Device(
-                DeviceReference.QuickTextReference(
-                    QuickTextModel(it.text)
+            GixRequestedItem(
+                GixServiceModel.ItemReference(
+                    null,
+                    GixServiceModel.ItemReference.ReferenceExtension.ReferenceItem(
+                        DeviceReference.QuickTextReference(QuickText(it.text))
+                    )
                 )
             )
         }
-    override val status: GixServiceModel.ResultStatus.Status = GixServiceModel.ResultStatus.Status.Synced(date = date)
+    override val status = GixServiceModel.ResultStatus(
+        GixServiceModel.ResultStatus.DataTypeStatusExtension.DataTypeStatusInfo(ContactSyncModel.DataTypeStatusExtStatus.UP_TO_DATE, date)
+    )
 
-    override val items: List<GixServiceModel.ItemReference.Reference>
+    override val items: List<GixRequestedItem>
         get() = quickTexts
 
     override fun close() {
@@ -33,7 +40,7 @@ class QuickTextSyncSession(dbQuickTexts: List<TextMessage>, date: Date) :
      * Every upload request is answered as Unsent, whatever references are passed, including an
      * empty list.
      */
-    override suspend fun uploadItems(references: List<GixServiceModel.ItemReference.Reference>): ItemListSession.ItemListResult {
+    override suspend fun uploadItems(items: List<GixRequestedItem>): ItemListSession.ItemListResult {
         return ItemListSession.ItemListResult.Unsent
     }
 }
