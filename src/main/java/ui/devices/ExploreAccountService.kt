@@ -10,11 +10,14 @@ import com.garmin.account.database.RegisteredDevice
 import com.garmin.account.database.RegisteredDeviceDao
 import com.garmin.account.network.HttpChainTransformers
 import com.garmin.account.network.OAuthClientIdDataStore
+import com.garmin.account.network.httpclient.models.toUnitEntity
+import com.garmin.account.toTrackedDevice
 import com.garmin.device.pairing.database.ConnectCapabilitiesDao
 import com.garmin.device.pairing.database.DeviceXmlHistoryDao
 import com.garmin.device.pairing.database.OrphanDeviceDao
 import com.garmin.device.pairing.database.SoftwareUpdateNotesDao
 import com.garmin.explore.cache.database.LinePointDerivedDao2
+import com.garmin.explore.account.network.UserProfile
 import com.garmin.explore.devicedefs.pairing.PairingInstructions
 import com.garmin.explore.deviceinteraction.ExploreActionListener
 import com.garmin.explore.deviceinteraction.adapter.DeviceManager2
@@ -203,6 +206,30 @@ class ExploreAccountService(
 
     suspend fun getStoredRegisteredDevicesSuspendable(): List<RegisteredDevice>? =
         accessToken.getAccountId()?.let { registeredDeviceDao.getByCustomerIdSuspend(it) }
+
+    /**
+     * Refreshes the signed-in account's registered devices from its sync server, as the login does:
+     * the listed devices are tracked and replace the stored ones, and the tracking of stored devices
+     * the server no longer lists is removed. [refreshRequired] has the server refresh its cached
+     * list first. A failed request changes nothing and throws.
+     */
+    suspend fun checkRegisteredDevices(refreshRequired: Boolean) {
+        val customerId = accessToken.getAccountId() ?: return
+        val result = accessToken.getAccessTokenUiModelSingle()
+            .compose(httpChainTransformers.accessTokenToSyncInfoSingleTransformer)
+            .compose(httpChainTransformers.useSyncUrlForCallSingleTransformer { service, _ ->
+                service.getConnectDevices(accountNetworkClient.clientId, refreshRequired)
+            }).await()
+        val profiles = result.response?.successBody as? List<*>
+            ?: throw java.io.IOException("No registered devices in the response")
+        val devices = profiles.filterIsInstance<UserProfile>().mapNotNull { it.toUnitEntity(customerId) }
+        trackedDeviceDao.upsertAll(devices.map { it.toTrackedDevice() })
+        // Read before the replace, which would drop the devices the server no longer lists.
+        val removed = registeredDeviceDao.getDevicesForCustomer(customerId, devices)
+        trackedDeviceDao.deleteByUnitIds(removed.map { it.unitId })
+        trackedDeviceRepository.deleteTrackingAssetsForDevices(removed)
+        registeredDeviceDao.replaceDevicesByCustomer(devices, customerId)
+    }
 
     /** The supported device whose software part numbers share one with the given set. */
     suspend fun getSupportedDeviceBySoftwarePartNumbers(softwarePartNumbers: Set<String>): SupportedDevice? =

@@ -13,12 +13,12 @@ import com.garmin.explore.deviceinteraction.adapter.ConnectedDeviceInfo
 import com.garmin.explore.sync.library.device.DeviceSyncService
 import com.garmin.explore.sync.library.device.DeviceTransfer
 import com.garmin.explore.sync.library.device.SyncStateStore
-import com.jakewharton.rxrelay2.b_2
+import com.jakewharton.rxrelay2.BehaviorRelay
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.functions.BiFunction
-import jg.a_2
+import javax.inject.Provider
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import sync.LibraryWebSyncWorker
@@ -27,8 +27,8 @@ import ui.setVisibleOrElse
 class SyncStatusObserver(
         private val syncStatusViewTransformer: SyncStatusViewTransformer,
         private val syncStatusRelay: SyncStateStore,
-        private val providesSyncStatusView: a_2<ActivityMainBinding>,
-        private val providesNavController: a_2<NavController>,
+        private val providesSyncStatusView: Provider<ActivityMainBinding>,
+        private val providesNavController: Provider<NavController>,
         private val deviceSyncService: DeviceSyncService,
         private val libraryWebSyncWorkerRequester: LibraryWebSyncWorker.Canceller
 ) : LifecycleObserver {
@@ -41,7 +41,7 @@ class SyncStatusObserver(
      * The combined view updates in start emit nothing until this relay has given them a value,
      * which comes from destinationListener.
      */
-    private val stateRelay = b_2.create<Boolean>()
+    private val stateRelay = BehaviorRelay.create<Boolean>()
     /**
      * Written by the state subscription and read from the skip coroutine. It is null when no
      * device transfer is in progress, so skip then cancels the web sync.
@@ -56,13 +56,13 @@ class SyncStatusObserver(
         // Registered once per ON_CREATE. The view is fetched from the provider each time, not
         // cached.
         this.getSyncStatusView().skip.setOnClickListener {
-            owner.lifecycle.coroutineScope.launch(Dispatchers.b()) {
+            owner.lifecycle.coroutineScope.launch(Dispatchers.IO) {
                 // With a connected device the device sync is ended, otherwise the web sync is handled
                 val connectedDevice = device
                 // The property is copied to a local first, so the null check and unitId see the
                 // same value even if the subscription resets it meanwhile.
                 if (connectedDevice != null) {
-                    deviceSyncService.endSyncSession(connectedDevice.unitId)
+                    deviceSyncService.stopSyncSessionForUnit(connectedDevice.unitId)
                 } else {
                     libraryWebSyncWorkerRequester.cancel()
                 }
