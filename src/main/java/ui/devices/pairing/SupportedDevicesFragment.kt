@@ -151,7 +151,7 @@ class SupportedDevicesFragment : BaseFragment(R.layout.supported_devices_fragmen
         )
 
         disposables.add(
-            adapter.getActionStream()
+            adapter.actionStream
                 .subscribe {
                     when (it) {
                         is SupportedDevicesAdapter.ItemClickEvent.ExploreDeviceClicked -> {

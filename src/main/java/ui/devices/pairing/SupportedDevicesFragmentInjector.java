@@ -36,7 +36,7 @@ public abstract class SupportedDevicesFragmentInjector {
     }
 
     public static void injectAccountService(SupportedDevicesFragment supportedDevicesFragment, ExploreAccountService exploreAccountService) {
-        supportedDevicesFragment.accountService = exploreAccountService;
+        supportedDevicesFragment.exploreAccountService = exploreAccountService;
     }
 
     public static void injectGcmRemote(SupportedDevicesFragment supportedDevicesFragment, GcmAppRemote gcmAppRemote) {
@@ -44,10 +44,10 @@ public abstract class SupportedDevicesFragmentInjector {
     }
 
     /**
-     * The SupportedDevicesAdapter goes into supportedDevicesAdapter.
+     * The SupportedDevicesAdapter goes into adapter.
      */
     public static void injectHelper(SupportedDevicesFragment supportedDevicesFragment, SupportedDevicesAdapter supportedDevicesAdapter) {
-        supportedDevicesFragment.supportedDevicesAdapter = supportedDevicesAdapter;
+        supportedDevicesFragment.adapter = supportedDevicesAdapter;
     }
 
     /**

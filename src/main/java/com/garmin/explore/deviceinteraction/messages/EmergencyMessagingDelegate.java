@@ -32,7 +32,7 @@ public interface EmergencyMessagingDelegate extends GfdiConnectionLifecycleDeleg
 
     MessagesStatusModel getSessionStatus(UnitId unitId);
 
-    Flow observeEmergencyStatus();
+    Flow<UnitId> observeEmergencyStatus();
 
     Object cancelEmergency(UnitId unitId, Continuation continuation);
 
