@@ -2,23 +2,23 @@ package com.garmin.explore.deviceinteraction.core;
 
 import com.garmin.explore.deviceinteraction.location.LocationServiceClient;
 
-import jg.a_2;
-import kf.e_2;
+import javax.inject.Provider;
+import dagger.internal.Factory;
 
 /**
  * Builds an IncomingCoreProtobufDelegate. firstProvider must yield a CoreServiceModelMapper and
  * locationProvider a LocationServiceClient.
  */
-public final class CoreLocationDelegateFactory implements e_2 {
-    public final a_2 firstProvider;
-    public final a_2 locationProvider;
+public final class CoreLocationDelegateFactory implements Factory<IncomingCoreProtobufDelegate> {
+    public final Provider firstProvider;
+    public final Provider locationProvider;
 
-    public CoreLocationDelegateFactory(a_2 provider, a_2 provider2) {
+    public CoreLocationDelegateFactory(Provider provider, Provider provider2) {
         this.firstProvider = provider;
         this.locationProvider = provider2;
     }
 
-    public static CoreLocationDelegateFactory create(a_2 provider, a_2 provider2) {
+    public static CoreLocationDelegateFactory create(Provider provider, Provider provider2) {
         return new CoreLocationDelegateFactory(provider, provider2);
     }
 
