@@ -4,29 +4,29 @@ import com.garmin.explore.deviceinteraction.library.ExploreLibrarySyncServiceAda
 import com.garmin.explore.deviceinteraction.livetrack.LiveTrackProtoMapper;
 import com.garmin.explore.deviceinteraction.messages.GdiTypeConverter;
 
-import jg.a_2;
-import kf.e_2;
+import javax.inject.Provider;
+import dagger.internal.Factory;
 
 /**
  * Builds a CoreServiceModelMapper from three providers. The order of the providers must match the
  * order of the mapper's constructor parameters.
  */
-public final class CoreMessagesLiveTrackLibraryFactory implements e_2 {
-    public final a_2 messagesProvider;
-    public final a_2 liveTrackProvider;
-    public final a_2 libraryProvider;
+public final class CoreMessagesLiveTrackLibraryFactory implements Factory<CoreServiceModelMapper> {
+    public final Provider messagesProvider;
+    public final Provider liveTrackProvider;
+    public final Provider libraryProvider;
 
     /**
      * provider feeds the GdiTypeConverter, provider2 the LiveTrackProtoMapper and provider3 the
      * ExploreLibrarySyncServiceAdapter.
      */
-    public CoreMessagesLiveTrackLibraryFactory(a_2 provider, a_2 provider2, a_2 provider3) {
+    public CoreMessagesLiveTrackLibraryFactory(Provider provider, Provider provider2, Provider provider3) {
         this.messagesProvider = provider;
         this.liveTrackProvider = provider2;
         this.libraryProvider = provider3;
     }
 
-    public static CoreMessagesLiveTrackLibraryFactory create(a_2 provider, a_2 provider2, a_2 provider3) {
+    public static CoreMessagesLiveTrackLibraryFactory create(Provider provider, Provider provider2, Provider provider3) {
         return new CoreMessagesLiveTrackLibraryFactory(provider, provider2, provider3);
     }
 
