@@ -20,7 +20,7 @@ class MapInReachTrackPointsTest {
 
     private val dao = object : InReachTrackPointDao {
         override suspend fun addPoints(points: List<InReachTrackPoint>) = Unit
-        override suspend fun deletePointsForSession(unitId: UnitId, sessionUuid: UUID) = Unit
+        override suspend fun deletePointsForSession(unitId: UnitId, sessionUuid: UUID?) = Unit
         override suspend fun deletePointsForUnit(unitId: UnitId) = Unit
         override suspend fun findSession(unitId: UnitId) = Unit
         override suspend fun getSessionPoints(unitId: UnitId, sessionUuid: UUID): Date? = null
