@@ -2,8 +2,10 @@ package app.di4
 
 import app.device.UnitId
 import app.model.GeoPoint2
+import com.garmin.explore.database.inreach.messages.tables.SpecialAddress
 import com.garmin.explore.devicedefs.smart.DeviceMessage.TextMessage
 import com.garmin.explore.devicedefs.smart.GpsFixType
+import com.garmin.explore.devicedefs.smart.MessageStatus
 import com.garmin.explore.devicedefs.smart.TextMessageType
 import java.util.Date
 import java.util.UUID
@@ -19,8 +21,8 @@ class TextMessageModel(
     val status: Set<MessageStatus> = emptySet(),
     val isEmergencyText: Boolean,
     val presetMessageId: Int? = null,
-    val addresses: List<Address>,
-    val specialAddresses: Set<TextMessageAddress>? = null,
+    val addresses: List<String>,
+    val specialAddresses: Set<SpecialAddress>? = null,
     val deviceUnitId: UnitId,
     val messageText: String,
     val positionLat: Double? = null,
@@ -32,7 +34,7 @@ class TextMessageModel(
     val speed: Float? = null,
     val emergencySessionUuid: UUID? = null,
     val fixType: GpsFixType? = null,
-    val unresolvedAddresses: Set<Address>? = null,
+    val unresolvedAddresses: Set<Int>? = null,
     val isMapShareText: Boolean = false
 ) {
 
