@@ -8,7 +8,7 @@ import com.garmin.explore.devicedefs.smart.MessageServiceModel
 import com.garmin.explore.devicedefs.smart.MessageStatus
 import app.device.UnitId
 import app.model.Message
-import di.Lazy
+import dagger.Lazy
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import ui.messages.MessagesDataSource
@@ -28,7 +28,7 @@ class MessagingManagerDatabaseDelegateImpl(
 
     override suspend fun updateResolvedAddresses(
         unitId: UnitId,
-        addresses: List<MessageServiceModel.Address>
+        addresses: List<MessageServiceModel.AddressModel>
     ) {
         // An empty list returns early, so the stored SOS contacts are left as they are rather than
         // replaced with nothing.

@@ -18,15 +18,12 @@ import com.garmin.explore.database.inreach.messages.tables.DbCapabilityImpl
 import com.garmin.explore.database.inreach.weather.RoomWeatherDatabase
 import com.garmin.explore.devicedefs.smart.Capabilities.InReachCapability
 import com.garmin.explore.devicedefs.smart.MessagingCapability
-import com.garmin.explore.deviceinteraction.messages.EmergencyMessagingDelegate
-import com.garmin.explore.deviceinteraction.messages.MessagesStatusModel
+import com.garmin.explore.deviceinteraction.messages.MessageEligibilityChecker
+import com.garmin.explore.deviceinteraction.messages.FakeEmergencyMessaging
 import com.garmin.explore.sync.library.device.DeviceSyncService
 import devices.GarminMessengerAppDeviceRetrieverImpl
 import devices.GarminMessengerAppDeviceRetrieverImplTest
-import io.reactivex.Observable
 import java.lang.reflect.Proxy
-import java.util.UUID
-import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -36,7 +33,6 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import app.di4.TextMessageModel
 import weather.WeatherDatabaseWrapper
 
 /**
@@ -67,20 +63,7 @@ class MessengerIntegrationObserverTest {
         { MessagesNotificationsFactory.newInstance(context) },
     ).get()
 
-    /** The delegate's emergency status stream; the observer reads nothing else of it. */
-    private val emergencyStatus = MutableSharedFlow<UnitId>(extraBufferCapacity = 4)
-    private val delegate = object : EmergencyMessagingDelegate {
-        override fun observeEmergencyStatus() = emergencyStatus
-        override fun getPendingState(): Observable<*> = error("unused")
-        override fun getSessionStatus(unitId: UnitId): MessagesStatusModel = error("unused")
-        override suspend fun cancelEmergency(unitId: UnitId): Any? = error("unused")
-        override suspend fun sendEmergencyMessageRequest(unitId: UnitId, textMessageModel: TextMessageModel?, str: String?, z: Boolean): Any? = error("unused")
-        override suspend fun updateEmergencyMessage(unitId: UnitId, textMessageModel: TextMessageModel): Any? = error("unused")
-        override suspend fun sendMessages(unitId: UnitId, list: MutableList<Any?>): Any? = error("unused")
-        override suspend fun clearMessages(unitId: UnitId): Any? = error("unused")
-        override suspend fun syncMessageState(unitId: UnitId, z: Boolean, list: MutableList<Any?>, list2: MutableList<Any?>, set: MutableSet<Any?>): Any? = error("unused")
-        override suspend fun deleteMessage(unitId: UnitId, uuid: UUID): Any? = error("unused")
-    }
+    private val delegate = FakeEmergencyMessaging()
 
     /**
      * The sync service with the app's eligibility check over [service]; its other parts are
@@ -91,7 +74,7 @@ class MessengerIntegrationObserverTest {
         val allocate = unsafe.javaClass.getMethod("allocateInstance", Class::class.java)
         constructor.newInstance(*constructor.parameterTypes.map { type ->
             when {
-                type == com.garmin.explore.deviceinteraction.messages.MessageEligibilityChecker::class.java -> DelegationChecker(service)
+                type == MessageEligibilityChecker::class.java -> DelegationChecker(service)
                 type.isInterface -> Proxy.newProxyInstance(type.classLoader, arrayOf(type)) { _, _, _ -> null }
                 else -> allocate.invoke(unsafe, type)
             }
@@ -122,8 +105,8 @@ class MessengerIntegrationObserverTest {
         shadowOf(Looper.getMainLooper()).idle()
 
         // Messenger knows unit 42, not unit 43; the reports are handled in turn.
-        emergencyStatus.tryEmit(b)
-        emergencyStatus.tryEmit(a)
+        delegate.emergencyStatus.tryEmit(b)
+        delegate.emergencyStatus.tryEmit(a)
         val end = System.currentTimeMillis() + 5_000
         while (a !in service.unitIds && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle()

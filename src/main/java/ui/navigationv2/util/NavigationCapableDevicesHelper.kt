@@ -132,7 +132,7 @@ class NavigationCapableDevicesHelper(
     suspend fun shouldShowInReachTrackingPageForDevice(unitUUID: UnitId): Boolean {
         // A unit with no activation status never shows the page.
         val activationStatus =
-            messagingManager.getMessagingStatus(unitUUID).activationStatus
+            messagingManager.getSessionStatus(unitUUID).activationStatus
                 ?: return false
 
         val isActivated = activationStatus.isActive()

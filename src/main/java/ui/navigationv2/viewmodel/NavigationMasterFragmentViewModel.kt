@@ -42,7 +42,7 @@ import app.navigation.NavigationEvent
 import app.navigation.NavigationViewState
 import app.obnotix.NavigationNotifier
 import app.logger.LoggerFacade
-import reporting.ErrorReporter
+import logging.Logger2
 import ui.map.MapSettingsRepository
 import ui.navigationv2.model.NavigationItem
 import ui.navigationv2.model.NavigationStarterSource
@@ -166,7 +166,7 @@ class NavigationMasterFragmentViewModel(
         } catch (e: Throwable) {
             // Failures are reported and not rethrown, so in startNavigationForItem one device
             // failing does not stop the loop over the rest.
-            ErrorReporter.report(e)
+            Logger2.report(e)
         }
     }
 

@@ -9,6 +9,7 @@ import com.garmin.explore.devicedefs.smart.Capabilities;
 import com.garmin.explore.deviceinteraction.features.GfdiConnectionLifecycleDelegate;
 
 import java.util.List;
+import java.util.Map;
 import java.util.Set;
 import java.util.UUID;
 
@@ -28,7 +29,7 @@ public interface EmergencyMessagingDelegate extends GfdiConnectionLifecycleDeleg
         Object onSync(UnitId unitId, Continuation continuation);
     }
 
-    Observable getPendingState();
+    Observable<Map<UnitId, MessagesStatusModel>> getPendingState();
 
     MessagesStatusModel getSessionStatus(UnitId unitId);
 
