@@ -32,7 +32,7 @@ import com.google.android.play.core.splitcompat.SplitCompat
 import splitinstall.SplitInstallManagers
 import app.kotlin.UnitType
 import location.ExploreLocationObserverFactory
-import si.CollectionItem
+import collection.CollectionItem
 import ui.BoundServiceConnection
 import ui.bindService
 import ui.feedback.FeedbackTriggersRepository

@@ -30,7 +30,7 @@ import sync.LibraryWebSyncWorker
 import sync.SyncSchedulerAndroidService
 import ui.SplashScreenActivity
 
-internal class MobileAuthLifecycleObserver(
+class MobileAuthLifecycleObserver(
     private val applicationContext: Context,
     private val deviceSyncService: DeviceSyncService,
     private val libraryWebSyncWorkerRequester: LibraryWebSyncWorker.Canceller,
@@ -61,7 +61,7 @@ internal class MobileAuthLifecycleObserver(
      */
     private fun showSplashIfInForeground(context: Context) {
         if (isInForeground) {
-            SplashScreenActivity.start(context)
+            SplashScreenActivity.launch(context)
         }
     }
 
@@ -74,7 +74,7 @@ internal class MobileAuthLifecycleObserver(
         try {
             SyncSchedulerAndroidService.stopSync(applicationContext)
             deviceSyncService.stopSessionForCurrentDevice()
-            libraryWebSyncWorkerRequester.cancelWork()
+            libraryWebSyncWorkerRequester.cancel()
             inreachWebSyncWorkerRequester.cancelWork()
             exploreMapDownloadManager.cancelAllDownloads()
             (applicationContext.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager).cancelAll()

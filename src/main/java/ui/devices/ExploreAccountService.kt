@@ -2,6 +2,7 @@ package ui.devices
 
 import android.content.Context
 import com.garmin.account.AccountManager
+import com.garmin.account.getExploreRegisteredDevicesAsync
 import com.garmin.account.DeviceAssetTrackingManager
 import com.garmin.account.database.CustomerDatabaseDaos
 import com.garmin.account.database.ExploreDeviceEntity
@@ -10,14 +11,11 @@ import com.garmin.account.database.RegisteredDevice
 import com.garmin.account.database.RegisteredDeviceDao
 import com.garmin.account.network.HttpChainTransformers
 import com.garmin.account.network.OAuthClientIdDataStore
-import com.garmin.account.network.httpclient.models.toUnitEntity
-import com.garmin.account.toTrackedDevice
 import com.garmin.device.pairing.database.ConnectCapabilitiesDao
 import com.garmin.device.pairing.database.DeviceXmlHistoryDao
 import com.garmin.device.pairing.database.OrphanDeviceDao
 import com.garmin.device.pairing.database.SoftwareUpdateNotesDao
 import com.garmin.explore.cache.database.LinePointDerivedDao2
-import com.garmin.explore.account.network.UserProfile
 import com.garmin.explore.devicedefs.pairing.PairingInstructions
 import com.garmin.explore.deviceinteraction.ExploreActionListener
 import com.garmin.explore.deviceinteraction.adapter.DeviceManager2
@@ -37,9 +35,11 @@ import geolocation.GeolocationPreferences
 import io.reactivex.Completable
 import io.reactivex.Observable
 import java.util.Optional
+import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.rx2.await
 import kotlinx.coroutines.rx2.rxCompletable
 import kotlinx.coroutines.rx2.rxObservable
+import kotlinx.coroutines.rx2.rxSingle
 import librarydata.LineDataStore
 import location.WebDeviceLocationService
 import map.preloadedmaps.ImportMapsWorker
@@ -208,27 +208,26 @@ class ExploreAccountService(
         accessToken.getAccountId()?.let { registeredDeviceDao.getByCustomerIdSuspend(it) }
 
     /**
-     * Refreshes the signed-in account's registered devices from its sync server, as the login does:
-     * the listed devices are tracked and replace the stored ones, and the tracking of stored devices
-     * the server no longer lists is removed. [refreshRequired] has the server refresh its cached
-     * list first. A failed request changes nothing and throws.
+     * Refreshes the stored account's registered devices from its sync server with the login's own
+     * step: the listed devices are tracked and replace the stored ones, and the tracking of stored
+     * devices the server no longer lists is removed. [refreshRequired] has the server refresh its
+     * cached list first. Without a current account or its sync server, or when the request fails,
+     * nothing changes and it throws.
      */
     suspend fun checkRegisteredDevices(refreshRequired: Boolean) {
-        val customerId = accessToken.getAccountId() ?: return
         val result = accessToken.getAccessTokenUiModelSingle()
             .compose(httpChainTransformers.accessTokenToSyncInfoSingleTransformer)
-            .compose(httpChainTransformers.useSyncUrlForCallSingleTransformer { service, _ ->
-                service.getConnectDevices(accountNetworkClient.clientId, refreshRequired)
+            .compose(httpChainTransformers.useSyncUrlForCallSingleTransformer { service, customerId ->
+                rxSingle {
+                    coroutineScope {
+                        getExploreRegisteredDevicesAsync(
+                            this, service, accountNetworkClient.clientId, refreshRequired, customerId,
+                            registeredDeviceDao, trackedDeviceDao, trackedDeviceRepository,
+                        ).await()
+                    }
+                }
             }).await()
-        val profiles = result.response?.successBody as? List<*>
-            ?: throw java.io.IOException("No registered devices in the response")
-        val devices = profiles.filterIsInstance<UserProfile>().mapNotNull { it.toUnitEntity(customerId) }
-        trackedDeviceDao.upsertAll(devices.map { it.toTrackedDevice() })
-        // Read before the replace, which would drop the devices the server no longer lists.
-        val removed = registeredDeviceDao.getDevicesForCustomer(customerId, devices)
-        trackedDeviceDao.deleteByUnitIds(removed.map { it.unitId })
-        trackedDeviceRepository.deleteTrackingAssetsForDevices(removed)
-        registeredDeviceDao.replaceDevicesByCustomer(devices, customerId)
+        result.response?.successBody ?: throw java.io.IOException("No registered devices in the response")
     }
 
     /** The supported device whose software part numbers share one with the given set. */

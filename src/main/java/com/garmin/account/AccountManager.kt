@@ -96,43 +96,6 @@ class AccountManager(
     }
 
     /**
-     * Retrieves all registered devices.
-     */
-    private fun getExploreRegisteredDevicesAsync(
-        coroutineScope: CoroutineScope,
-        accountService: ExploreAccountService,
-        accessToken: AccessToken,
-    ): Deferred<Unit> = coroutineScope.async {
-        // A failed request changes nothing locally. An empty list counts as "no devices", so
-        // every device of this customer is removed from the tracked and registered tables.
-        accountService.getConnectDevices(oAuthClientIdDataStore.clientId, true).await().let { connectDeviceList ->
-            connectDeviceList.mapNotNull { profile ->
-                profile.toUnitEntity(
-                    customerId = accessToken.customerId
-                )
-            }.also { list ->
-                // Update tracked devices
-                val newTrackedDevices = list.map { it.toTrackedDevice() }
-                // This stores the devices just received from the server; those that the server
-                // dropped are deleted below.
-                trackedDeviceDao.upsertAll(newTrackedDevices)
-
-                // Update tracking assets. Clean up tracking assets for devices removed from server
-                val deleted = registeredDeviceDao.getDevicesForCustomer(accessToken.customerId, list)
-                // Tracked rows and tracking assets are removed only for devices that were stored
-                // for this customer but are absent from the new list.
-                trackedDeviceDao.deleteByUnitIds(deleted.map { it.unitId })
-                deviceAssetTrackingManager.deleteTrackingAssetsForDevices(deleted)
-
-                // This must stay after getDevicesNotIn. Once the customer's devices are replaced,
-                // the devices dropped from the server can no longer be found, so their tracked
-                // devices and tracking assets would never be cleaned up.
-                registeredDeviceDao.replaceDevicesByCustomer(list, accessToken.customerId)
-            }
-        }
-    }
-
-    /**
      * Gets supported devices.
      */
     private fun getExploreSupportedDevicesAsync(
@@ -163,7 +126,10 @@ class AccountManager(
                     // Both device requests run concurrently as children of this scope. This call
                     // returns only when both have finished.
                     awaitAll(
-                        getExploreRegisteredDevicesAsync(this, accountService, accessToken),
+                        getExploreRegisteredDevicesAsync(
+                            this, accountService, oAuthClientIdDataStore.clientId, true, accessToken.customerId,
+                            registeredDeviceDao, trackedDeviceDao, deviceAssetTrackingManager,
+                        ),
                         getExploreSupportedDevicesAsync(this, accountService, accessToken),
                     )
                 }
@@ -580,5 +546,48 @@ class AccountManager(
 }
 
 /** The stored lifetimes are seconds from the start time (now), as `AccountMappers` reads them back. */
+/**
+ * Retrieves all registered devices. The login runs it, and ExploreAccountService's refresh of the
+ * registered devices.
+ */
+internal fun getExploreRegisteredDevicesAsync(
+    coroutineScope: CoroutineScope,
+    accountService: ExploreAccountService,
+    clientId: String,
+    forceCacheRefresh: Boolean,
+    customerId: UUID,
+    registeredDeviceDao: RegisteredDeviceDao,
+    trackedDeviceDao: TrackedDeviceDao,
+    deviceAssetTrackingManager: DeviceAssetTrackingManager,
+): Deferred<Unit> = coroutineScope.async {
+    // A failed request changes nothing locally. An empty list counts as "no devices", so
+    // every device of this customer is removed from the tracked and registered tables.
+    accountService.getConnectDevices(clientId, forceCacheRefresh).await().let { connectDeviceList ->
+        connectDeviceList.mapNotNull { profile ->
+            profile.toUnitEntity(
+                customerId = customerId
+            )
+        }.also { list ->
+            // Update tracked devices
+            val newTrackedDevices = list.map { it.toTrackedDevice() }
+            // This stores the devices just received from the server; those that the server
+            // dropped are deleted below.
+            trackedDeviceDao.upsertAll(newTrackedDevices)
+
+            // Update tracking assets. Clean up tracking assets for devices removed from server
+            val deleted = registeredDeviceDao.getDevicesForCustomer(customerId, list)
+            // Tracked rows and tracking assets are removed only for devices that were stored
+            // for this customer but are absent from the new list.
+            trackedDeviceDao.deleteByUnitIds(deleted.map { it.unitId })
+            deviceAssetTrackingManager.deleteTrackingAssetsForDevices(deleted)
+
+            // This must stay after getDevicesNotIn. Once the customer's devices are replaced,
+            // the devices dropped from the server can no longer be found, so their tracked
+            // devices and tracking assets would never be cleaned up.
+            registeredDeviceDao.replaceDevicesByCustomer(list, customerId)
+        }
+    }
+}
+
 private fun secondsUntil(expiration: Date?): Long =
     if (expiration == null) 0L else (expiration.time - System.currentTimeMillis()) / 1000

@@ -1,0 +1,18 @@
+package collection
+
+import android.content.Context
+import com.garmin.explore.deviceinteraction.adapter.DeviceManager2
+
+/**
+ * The device-interaction initializer that the application starts once in onCreate
+ * (`deviceInitializer.initialize()`): it starts the device manager (pairing, the GDI connection
+ * callbacks, remote config, phone notifications), which nothing else starts.
+ */
+class CollectionItem(
+    private val context: Context,
+    private val deviceManager: DeviceManager2,
+) {
+    fun initialize() {
+        deviceManager.init2(context)
+    }
+}

@@ -1,0 +1,76 @@
+package com.garmin.explore.sync.library.device
+
+import analytics.EventTrackingDeviceNameHelper
+import com.garmin.explore.deviceinteraction.GfdiSupportedCapabilityManager
+import com.garmin.explore.sync.library.SyncLockService
+import featureflags.LibraryEventSink
+import java.lang.reflect.Proxy
+import java.util.UUID
+import org.junit.Assert.assertEquals
+import org.junit.Test
+
+/** The sync progress that the service hears from its session reaches the status store the screens observe. */
+class DeviceSyncServiceTest {
+    private val store = SyncStateStore()
+
+    // The service's collaborators that reporting progress doesn't reach: interfaces answer nothing,
+    // classes are allocated without their constructor.
+    private fun <T> unused(type: Class<T>): T = type.cast(
+        if (type.isInterface) {
+            Proxy.newProxyInstance(type.classLoader, arrayOf(type)) { _, method, _ -> error("unused: ${method.name}") }
+        } else {
+            val unsafe = Class.forName("sun.misc.Unsafe").getDeclaredField("theUnsafe").apply { isAccessible = true }.get(null)
+            unsafe.javaClass.getMethod("allocateInstance", Class::class.java).invoke(unsafe, type)
+        }
+    )
+
+    private fun service(reduceSyncChatter: Boolean): DeviceSyncService {
+        val flags = Proxy.newProxyInstance(javaClass.classLoader, arrayOf(LibraryEventSink::class.java)) { _, method, _ ->
+            method.name == "isReduceSyncChatter" && reduceSyncChatter
+        } as LibraryEventSink
+        val logger = Proxy.newProxyInstance(javaClass.classLoader, arrayOf(com.garmin.explore.sync.logging.SyncLogger::class.java)) { _, _, _ -> null }
+            as com.garmin.explore.sync.logging.SyncLogger
+        return DeviceSyncService(
+            SyncLockService(), store, logger, unused(CollectionSyncHub::class.java),
+            unused(com.garmin.explore.deviceinteraction.adapter.DeviceManager2::class.java), unused(DeviceSyncListener::class.java),
+            unused(com.garmin.explore.deviceinteraction.library.SyncRequestHandler::class.java),
+            unused(com.garmin.analytics.AnalyticsTracker2::class.java), unused(EventTrackingDeviceNameHelper::class.java), flags,
+            unused(com.garmin.explore.sync.inreach.InReachSyncHandler::class.java), unused(GfdiSupportedCapabilityManager::class.java),
+            unused(com.garmin.explore.library.datastore.CollectionLineStore::class.java), unused(app.library.entity.ExploreSyncDao::class.java),
+            unused(com.garmin.explore.deviceinteraction.messages.MessageEligibilityChecker::class.java),
+            unused(scheduling.DeviceSyncScheduler::class.java),
+        )
+    }
+
+    private fun DeviceSyncService.report(itemType: SyncItemType, hasActiveRequest: Boolean) = onSyncStatusChanged(
+        DeviceTransfer.Idle, SyncCategory.Line, LINE, itemType, "Ridge walk", 3, hasActiveRequest, emptyList(), SyncReadStatus.SUCCESS,
+    )
+
+    @Test
+    fun progressReachesTheStatusStore() {
+        service(reduceSyncChatter = false).report(SyncItemType.Track, hasActiveRequest = false)
+
+        assertEquals(
+            SyncStatus(DeviceTransfer.Idle, SyncCategory.Line, LINE, SyncItemType.Track, "Ridge walk", 3, syncReadStatus = SyncReadStatus.SUCCESS),
+            store.getState(),
+        )
+    }
+
+    @Test
+    fun reducedChatterReportsOnlyAnActiveRequestsItemsWithoutNameAndCount() {
+        val service = service(reduceSyncChatter = true)
+        service.report(SyncItemType.Track, hasActiveRequest = false)
+        service.report(SyncItemType.ActiveLine, hasActiveRequest = true)
+        assertEquals(SyncStatus(DeviceTransfer.Finished), store.getState())
+
+        service.report(SyncItemType.Track, hasActiveRequest = true)
+        assertEquals(
+            SyncStatus(DeviceTransfer.Idle, SyncCategory.Line, LINE, SyncItemType.Track, syncReadStatus = SyncReadStatus.SUCCESS),
+            store.getState(),
+        )
+    }
+
+    private companion object {
+        val LINE: UUID = UUID.randomUUID()
+    }
+}
