@@ -1,13 +1,22 @@
 package com.garmin.explore.sync.library.device
 
 import analytics.EventTrackingDeviceNameHelper
+import app.library.entity.ExploreSyncDao
+import com.garmin.analytics.AnalyticsTracker2
 import com.garmin.explore.deviceinteraction.GfdiSupportedCapabilityManager
+import com.garmin.explore.deviceinteraction.adapter.DeviceManager2
+import com.garmin.explore.deviceinteraction.library.SyncRequestHandler
+import com.garmin.explore.deviceinteraction.messages.MessageEligibilityChecker
+import com.garmin.explore.library.datastore.CollectionLineStore
+import com.garmin.explore.sync.inreach.InReachSyncHandler
 import com.garmin.explore.sync.library.SyncLockService
+import com.garmin.explore.sync.logging.SyncLogger
 import featureflags.LibraryEventSink
 import java.lang.reflect.Proxy
 import java.util.UUID
 import org.junit.Assert.assertEquals
 import org.junit.Test
+import scheduling.DeviceSyncScheduler
 
 /** The sync progress that the service hears from its session reaches the status store the screens observe. */
 class DeviceSyncServiceTest {
@@ -28,17 +37,13 @@ class DeviceSyncServiceTest {
         val flags = Proxy.newProxyInstance(javaClass.classLoader, arrayOf(LibraryEventSink::class.java)) { _, method, _ ->
             method.name == "isReduceSyncChatter" && reduceSyncChatter
         } as LibraryEventSink
-        val logger = Proxy.newProxyInstance(javaClass.classLoader, arrayOf(com.garmin.explore.sync.logging.SyncLogger::class.java)) { _, _, _ -> null }
-            as com.garmin.explore.sync.logging.SyncLogger
+        val logger = Proxy.newProxyInstance(javaClass.classLoader, arrayOf(SyncLogger::class.java)) { _, _, _ -> null } as SyncLogger
         return DeviceSyncService(
-            SyncLockService(), store, logger, unused(CollectionSyncHub::class.java),
-            unused(com.garmin.explore.deviceinteraction.adapter.DeviceManager2::class.java), unused(DeviceSyncListener::class.java),
-            unused(com.garmin.explore.deviceinteraction.library.SyncRequestHandler::class.java),
-            unused(com.garmin.analytics.AnalyticsTracker2::class.java), unused(EventTrackingDeviceNameHelper::class.java), flags,
-            unused(com.garmin.explore.sync.inreach.InReachSyncHandler::class.java), unused(GfdiSupportedCapabilityManager::class.java),
-            unused(com.garmin.explore.library.datastore.CollectionLineStore::class.java), unused(app.library.entity.ExploreSyncDao::class.java),
-            unused(com.garmin.explore.deviceinteraction.messages.MessageEligibilityChecker::class.java),
-            unused(scheduling.DeviceSyncScheduler::class.java),
+            SyncLockService(), store, logger, unused(CollectionSyncHub::class.java), unused(DeviceManager2::class.java),
+            unused(DeviceSyncListener::class.java), unused(SyncRequestHandler::class.java), unused(AnalyticsTracker2::class.java),
+            unused(EventTrackingDeviceNameHelper::class.java), flags, unused(InReachSyncHandler::class.java),
+            unused(GfdiSupportedCapabilityManager::class.java), unused(CollectionLineStore::class.java),
+            unused(ExploreSyncDao::class.java), unused(MessageEligibilityChecker::class.java), unused(DeviceSyncScheduler::class.java),
         )
     }
 
