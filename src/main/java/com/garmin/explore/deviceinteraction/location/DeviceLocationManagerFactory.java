@@ -2,9 +2,9 @@ package com.garmin.explore.deviceinteraction.location;
 
 import com.garmin.explore.deviceinteraction.navigation.NavigationDelegate;
 
-import di.Factory;
+import dagger.internal.Factory;
 
-import inject.Provider;
+import javax.inject.Provider;
 
 /**
  * Builds a new DeviceLocationManagerImpl on every get() and caches nothing, so keeping a single
