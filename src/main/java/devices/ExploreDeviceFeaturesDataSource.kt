@@ -5,7 +5,7 @@ import com.garmin.explore.activeline.database.ActiveLine
 import com.garmin.explore.activeline.database.ActiveLineDao
 import com.garmin.explore.activeline.database.RealtimePointDao
 import com.garmin.explore.database.inreach.messages.tables.CapabilityDao
-import com.garmin.explore.devicedefs.smart.ActivationStatus
+import com.garmin.explore.database.inreach.messages.tables.CapabilityData
 import com.garmin.explore.devicedefs.smart.MessagingCapability
 import com.garmin.explore.deviceinteraction.GfdiSupportedCapability
 import com.garmin.explore.deviceinteraction.GfdiSupportedCapabilityManager
@@ -13,35 +13,43 @@ import com.garmin.explore.deviceinteraction.adapter.DeviceManager2
 import com.garmin.explore.deviceinteraction.features.FeatureTaskScheduler
 import com.garmin.explore.deviceinteraction.livetrack.InReachTrackingDelegate
 import com.garmin.explore.deviceinteraction.messages.EmergencyMessagingDelegate
-import com.garmin.explore.deviceinteraction.messages.observeMessagingStatus
+import com.garmin.explore.deviceinteraction.messages.getCurrentStateStream
+import com.garmin.explore.deviceinteraction.messages.MessagesStatusModel
+import com.garmin.explore.deviceinteraction.adapter.ConnectionStatus
 import com.garmin.explore.deviceinteraction.navigation.NavigationDelegate
 import com.garmin.explore.sync.library.device.ActiveLineDataSource
 import devices.messages.MessengerIntegrationService
 import geomath.GeoPoint2d
 import geomath.GeoPointConverter
 import geomath.ParcelableQuantityConverter
+import com.garmin.explore.activeline.database.RealtimeTrackingPointEntity
 import app.device.UnitId
-import device.pairing.Device
+import device.pairing.ActivitySummary
 import ui.collection.CollectionDbToUiConverter
 import ui.collection.LibraryObjectModel
-import ui.collection.LibraryLineUtils
+import ui.collection.computeBounds
+import ui.collection.computeStatistics
+import ui.collection.coordinateSystem
+import ui.collection.toLibraryLinePoints
 import ui.details.activity.ActivityDetailsModel
 import ui.gpx.GpxFeature
 import location.ExploreLocationManager
-import sf.Observable
+import io.reactivex.Observable
+import io.reactivex.schedulers.Schedulers
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import kotlinx.coroutines.flow.Flow
-import kotlinx.coroutines.flow.G
+import kotlinx.coroutines.flow.combine
+import kotlinx.coroutines.flow.filterNotNull
+import kotlinx.coroutines.flow.firstOrNull
 import kotlinx.coroutines.flow.map
-import kotlinx.coroutines.flow.z
 import java.util.Optional
 import java.util.UUID
 
 /**
  * Data source providing device feature state observables.
  */
-class ExploreDeviceFeaturesDataSource(
+class ExploreDeviceFeaturesDataSource internal constructor(
     private val remoteDeviceManager: DeviceManager2,
     private val activeLinesDao: ActiveLineDao,
     private val trackingPointsDao: RealtimePointDao,
@@ -67,7 +75,7 @@ class ExploreDeviceFeaturesDataSource(
     private val pairedMessagingDevicesObservable = gfdiSupportedCapabilityManager.pairedDevicesCapabilitiesStream()
         .map { perDeviceCapabilities ->
             perDeviceCapabilities.mapNotNull {
-                if (it.capabilities.contains(GfdiSupportedCapability.INREACH)) {
+                if (it.supportedCapabilities.contains(GfdiSupportedCapability.INREACH)) {
                     it.unitId
                 } else null
             }
@@ -76,7 +84,7 @@ class ExploreDeviceFeaturesDataSource(
     private val pairedNavigationCapableDevicesObservable =
         gfdiSupportedCapabilityManager.pairedDevicesCapabilitiesStream().map { deviceCapabilities ->
             deviceCapabilities.mapNotNull {
-                if (it.capabilities.contains(GfdiSupportedCapability.NAVIGATION_SYNC_SUPPORT)) {
+                if (it.supportedCapabilities.contains(GfdiSupportedCapability.NAVIGATION_SYNC_SUPPORT)) {
                     it.unitId
                 } else null
             }
@@ -86,27 +94,27 @@ class ExploreDeviceFeaturesDataSource(
     private val pairedGncsDeviceCapableObservable: Observable<List<UnitId>> =
         gfdiSupportedCapabilityManager.pairedDevicesCapabilitiesStream()?.map { deviceCapabilities ->
             deviceCapabilities.mapNotNull {
-                if (it.capabilities.contains(GfdiSupportedCapability.GNCS)) {
+                if (it.supportedCapabilities.contains(GfdiSupportedCapability.GNCS)) {
                     it.unitId
                 } else null
             }
         }?.doOnError { }
-            ?.K0(emptyList())
+            ?.onErrorReturnItem(emptyList())
             ?: Observable.just(emptyList())
 
-    private fun getLiveTrackStatusUpdateObservable(): Observable<List<LiveTrackStateModel>> {
+    private fun getLiveTrackStatusUpdateObservable(): Observable<List<LiveTrackModel>> {
         // Each map entry becomes one model per unit. Consecutive equal lists are suppressed so
         // subscribers see only real changes.
-        return inReachTrackingManager.observeTrackingStates().map { data ->
+        return inReachTrackingManager.trackingStateFlow.map { data ->
             data.map { entry ->
-                LiveTrackStateModel(entry.key, entry.value.trackingStatus)
+                LiveTrackModel(entry.key, entry.value.trackingState)
             }
         }.distinctUntilChanged()
     }
 
     fun getMailboxCheckObservable(unitId: UnitId): Observable<Boolean> {
         // This emits only when the checking-mailbox flag changes, not on every status update.
-        return messagingManager.observeMessagingStatus(unitId).map { it.isCheckingMailbox }.distinctUntilChanged()
+        return messagingManager.getCurrentStateStream(unitId).map { it.isCheckingMailbox }.distinctUntilChanged()
     }
 
     fun getPairedMessagingDevices(): Observable<List<UnitId>> {
@@ -122,26 +130,26 @@ class ExploreDeviceFeaturesDataSource(
     }
 
     /**
-     * This is a one-shot snapshot that pairs the navigation-capable devices with the current
-     * activation status.
+     * This is a one-shot snapshot that pairs the navigation-capable devices with the unit that
+     * leads the current navigation.
      */
-    suspend fun getNavigationDevices(): Pair<List<UnitId>, Optional<ActivationStatus>> {
+    suspend fun getNavigationDevices(): Pair<List<UnitId>, Optional<UnitId>> {
         val pairedNavigationDevices = getPairedNavigationCapableDevices()
-        // The activation status becomes an empty Optional when the navigation manager returns
-        // null.
-        return pairedNavigationDevices to Optional.ofNullable(navigationManager.getActivationStatus())
+        // The lead unit becomes an empty Optional when no unit leads a navigation.
+        val leadUnit = navigationManager.activeUnits.firstOrNull { navigationManager.getUnitNavigation(it)?.isPrimaryNavigation == true }
+        return pairedNavigationDevices to Optional.ofNullable(leadUnit)
     }
 
     suspend fun getPairedMessagingCapableDevices(): List<UnitId> {
         return gfdiSupportedCapabilityManager.pairedDevicesCapabilitiesSuspendable().filter {
-            it.capabilities.contains(GfdiSupportedCapability.INREACH)
-        }.map { it.unitId }.k0()
+            it.supportedCapabilities.contains(GfdiSupportedCapability.INREACH)
+        }.map { it.unitId }.distinct()
     }
 
     suspend fun getPairedNavigationCapableDevices(): List<UnitId> {
         return gfdiSupportedCapabilityManager.pairedDevicesCapabilitiesSuspendable().filter {
-            it.capabilities.contains(GfdiSupportedCapability.NAVIGATION_SYNC_SUPPORT)
-        }.map { it.unitId }.k0()
+            it.supportedCapabilities.contains(GfdiSupportedCapability.NAVIGATION_SYNC_SUPPORT)
+        }.map { it.unitId }.distinct()
     }
 
     suspend fun requestCapability(capability: GfdiSupportedCapability): Boolean {
@@ -153,42 +161,44 @@ class ExploreDeviceFeaturesDataSource(
 
     suspend fun sendCheckMailBoxRequestForConnectedDevices() {
         val connectedDevices =
-            withContext(Dispatchers.b()) { remoteDeviceManager.getConnectedDevices() }
+            withContext(Dispatchers.IO) {
+                remoteDeviceManager.getAllDevices().filter { it.connectionStatus == ConnectionStatus.CONNECTED }.map { it.unitId }
+            }
         for (deviceUnitId in connectedDevices) {
             // The mailbox request runs as a child of the device's own job, so cancelling that job
             // cancels the request. Connected devices with no job get no request.
-            connectedDeviceJobTable.getJob(deviceUnitId)?.let { job ->
+            connectedDeviceJobTable.startTask(deviceUnitId)?.let { job ->
                 withContext(job) {
-                    messagingManager.requestMailboxCheck(deviceUnitId)
+                    messagingManager.sendMailboxCheckRequest(deviceUnitId)
                 }
             }
         }
     }
 
     suspend fun clearMessages(unitId: UnitId) {
-        messagingManager.requestMailboxCheck(unitId)
+        messagingManager.sendMailboxCheckRequest(unitId)
     }
 
     private fun createMessagingStateStream(): Observable<List<SosSessionModel>> {
         return Observable.combineLatest(
             remoteDeviceManager.observeConnectedDevices(),
-            dbCapabilityDao.observeCapabilities(),
-            messagingManager.observeMessagingModels(),
-        ) { connected, capabilities, messagingModels ->
+            dbCapabilityDao.observeAll(),
+            messagingManager.pendingState,
+        ) { connected: Set<UnitId>, capabilities: List<CapabilityData>, messagingModels: Map<UnitId, MessagesStatusModel> ->
 
             // Only emergency-capable devices that are not integrated with the messenger service
             val visibleDevices = capabilities.mapNotNull { capabilityData ->
                 capabilityData.unitId.takeIf {
                     capabilityData.messagingCapabilities.contains(MessagingCapability.EMERGENCY) &&
-                            !messengerIntegrationService.isIntegrated(it)
+                            !messengerIntegrationService.isUnitDelegated(it)
                 }
             }
 
             visibleDevices.map { unitId ->
                 SosSessionModel(
-                    unitId = unitId,
-                    statusModel = messagingModels.getValue(unitId).statusModel,
-                    isDeviceDisconnected = !connected.contains(unitId)
+                    deviceUnitId = unitId,
+                    status = messagingModels.getValue(unitId).emergencySessionStatus,
+                    deviceDisconnected = !connected.contains(unitId)
                 )
             }
         }
@@ -198,70 +208,66 @@ class ExploreDeviceFeaturesDataSource(
      * Callers must subscribe for device positions to reach the line store at all.
      */
     fun updateCurrentActivityWithDevicePositionsSubscription(): Observable<Unit> {
-        return locationManager.observeDevicePositions()
-            .X { it.isPresent }
+        return locationManager.deviceLocationObservable()
+            .filter { it.isPresent }
             .map {
                 val (unitId, points) = it.get()
                 // The position write is a side effect of map, so it happens only while this
                 // observable is subscribed. It runs once per emitted update, and each emission
                 // carries Unit.
-                lineDataStore.updateDevicePositions(unitId, points)
+                lineDataStore.addRecordedPoints(unitId, points)
             }
     }
 
     fun createActivityDetailsStream(lineUuid: UUID): Observable<CurrentActivityLineModel> {
         return Observable.combineLatest(
-            lineDataStore.observeLine(lineUuid)
-                .v(collectionDbToUiConverter.libraryLineModelMapper()),
-            lineDataStore.observeCurrentLineUuid().d1(lineUuid)
+            lineDataStore.getLineEntityModel(lineUuid)
+                .map { collectionDbToUiConverter.toLineModel(it!!) },
+            lineDataStore.getNavigationLinesObservable().startWith(lineUuid)
         ) { libraryLineModel: LibraryObjectModel.LibraryLineModel, _: UUID ->
             val particleDataPointer = lineDataStore.getLineData(lineUuid)
             val geometry =
-                LibraryLineUtils.getLinePoints(libraryLineModel, particleDataPointer)
+                libraryLineModel.toLibraryLinePoints(particleDataPointer)
             val summary =
-                LibraryLineUtils.getLineSummary(
-                    libraryLineModel,
+                libraryLineModel.computeStatistics(
                     particleDataPointer
                 )
 
             val location: GeoPoint2d? =
-                geometry.track.points.F0()
+                geometry.segmentedLine.getPositions().lastOrNull()
 
-            val lastTrackingPoint = trackingPointsDao.getPoints(lineUuid).F0()
+            val lastTrackingPoint: RealtimeTrackingPointEntity? = trackingPointsDao.getByLineUuid(lineUuid).lastOrNull()
 
             // This is null when the line has no tracking points, and the bearing below is then
             // null too.
             val lastKnownLocation: GeoPoint2d? = lastTrackingPoint?.run {
-                GeoPoint2d(latitude, longitude)
+                GeoPoint2d(getPositionLat(), getPositionLon())
             }
 
-            val lastKnownBearing = lastTrackingPoint?.bearing
+            val lastKnownBearing = lastTrackingPoint?.getCourse()
 
             val activityModel = ActivityDetailsModel(
-                activeLineUuid = lineUuid,
+                uuid = lineUuid,
                 name = libraryLineModel.name,
-                sportType = if (libraryLineModel is LibraryObjectModel.LibraryLineModel.Activity) {
+                sport = if (libraryLineModel is LibraryObjectModel.LibraryLineModel.Activity) {
                     // Only Activity lines carry their own sport and sub-sport. Every other line
                     // type gets 255 for both.
-                    libraryLineModel.sportType
+                    libraryLineModel.sport
                 } else 255,
-                subSportType = if (libraryLineModel is LibraryObjectModel.LibraryLineModel.Activity) {
-                    libraryLineModel.subSportType
+                subSport = if (libraryLineModel is LibraryObjectModel.LibraryLineModel.Activity) {
+                    libraryLineModel.subSport
                 } else 255,
-                description = null,
-                activityType = libraryLineModel.activityType.typeId,
-                distance = summary.distance
-                    .run(
-                        ParcelableQuantityConverter::toParcelable
-                    ),
-                movingTime = summary.movingTime.run(ParcelableQuantityConverter::toParcelable),
-                startTime = summary.startTime ?: libraryLineModel.date,
-                pointCount = summary.pointCount,
-                isEditable = false,
-                backgroundLocation = LibraryLineUtils.getBounds(geometry)
+                assetType = (libraryLineModel as? LibraryObjectModel.LibraryLineModel.Activity)?.assetType,
+                colorIndex = null,
+                length = ParcelableQuantityConverter.toParcelable(summary.length),
+                duration = ParcelableQuantityConverter.toParcelable(summary.duration),
+                startDate = summary.startDate ?: libraryLineModel.date,
+                numPoints = summary.pointCount,
+                isPlaybackCapable = false,
+                mbr = geometry.computeBounds()
                     ?.run(GeoPointConverter::toParcelableGeoRect),
-                coordinateSystem = LibraryLineUtils.getCoordinateSystem(geometry),
-                gpxFeatureInstalled = gpxFeature.presence == GpxFeature.Presence.INSTALLED
+                coordinateSystem = geometry.coordinateSystem(),
+                showExportButton = gpxFeature.presence == GpxFeature.Presence.INSTALLED
             )
 
             // A recorded tracking point's position takes precedence over the track geometry. The
@@ -275,25 +281,26 @@ class ExploreDeviceFeaturesDataSource(
     }
 
     // The latest status is replayed to all subscribers while any are subscribed.
-    private val statusStream = Observable.p(
+    private val statusStream = Observable.combineLatest(
         remoteDeviceManager.observeConnectedDevices(),
-        lineDataStore.observeRecordingStatuses().j1(gg.a_2.c()),
-        activeLinesDao.observeActiveLines().j1(gg.a_2.c()),
+        lineDataStore.getSyncStateObservable().subscribeOn(Schedulers.io()),
+        activeLinesDao.observeAllWithTypes().subscribeOn(Schedulers.io()),
         getLiveTrackStatusUpdateObservable(),
         createMessagingStateStream()
-    ) { connectedDevices, currentRecordingStatusMap, activeLines, liveTrackState, sosSessions ->
+    ) { connectedDevices: Set<UnitId>, currentRecordingStatusMap: Map<UnitId, Boolean>, activeLines: List<ActiveLine>,
+        liveTrackState: List<LiveTrackModel>, sosSessions: List<SosSessionModel> ->
 
         val currentRecordings =
             buildCurrentRecordingModels(currentRecordingStatusMap, activeLines, connectedDevices)
 
         // Only sessions of disconnected devices are reported here. Sessions of connected devices
         // are dropped even when they are emergency-capable.
-        val sosSessionsFiltered = sosSessions.filter { it.isDeviceDisconnected }
+        val sosSessionsFiltered = sosSessions.filter { it.deviceDisconnected }
 
         DeviceFeaturesModel(
             currentRecording = currentRecordings,
-            liveTrackState = liveTrackState,
-            disconnectedDeviceSessions = sosSessionsFiltered,
+            liveTrack = liveTrackState,
+            sos = sosSessionsFiltered,
             connectedDevices = connectedDevices
         )
     }.replay(1).refCount()
@@ -310,7 +317,7 @@ class ExploreDeviceFeaturesDataSource(
     )
 
     fun getInreachActiveObservable(unitId: UnitId): Observable<Optional<Boolean>> {
-        return messagingManager.observeMessagingStatus(unitId).map {
+        return messagingManager.getCurrentStateStream(unitId).map {
             // This is empty while the activation status is unknown (null), and otherwise holds
             // isActive.
             Optional.ofNullable(it.activationStatus?.let { status -> status.isActive() })
@@ -319,55 +326,51 @@ class ExploreDeviceFeaturesDataSource(
 
     suspend fun getCurrentActivityStatistics(
         line: ActiveLine,
-        device: Device
+        device: ActivitySummary
     ): CurrentActivityLineModel? {
-        return getCurrentActivityStatisticsFlow(line, device).z()
+        return getCurrentActivityStatisticsFlow(line, device).firstOrNull()
     }
 
     private fun getCurrentActivityStatisticsFlow(
         activeLine: ActiveLine,
-        device: Device
+        device: ActivitySummary
     ): Flow<CurrentActivityLineModel> {
         // The line data is read once, when the flow is built, and reused for every activity
         // emission. The stream version re-reads it on each combined emission instead.
-        val particleDataPointer = lineDataStore.getLineData(activeLine.uuid)
-        val statisticsFlow = lineDataStore.activityFlow(activeLine.uuid)
+        val particleDataPointer = lineDataStore.getLineData(activeLine.lineUuid)
+        val statisticsFlow = lineDataStore.getLineEntityModelFlow(activeLine.lineUuid).filterNotNull()
             .map { activityEntity ->
-                val libraryLineModel = collectionDbToUiConverter.toLibraryLineModel(activityEntity)
+                val libraryLineModel = collectionDbToUiConverter.toLineModel(activityEntity)
                 val summary =
-                    LibraryLineUtils.getLineSummary(
-                        libraryLineModel,
+                    libraryLineModel.computeStatistics(
                         particleDataPointer
                     )
                 val geometry =
-                    LibraryLineUtils.getLinePoints(libraryLineModel, particleDataPointer)
+                    libraryLineModel.toLibraryLinePoints(particleDataPointer)
 
                 val model = ActivityDetailsModel(
-                    activeLineUuid = activeLine.uuid,
+                    uuid = activeLine.lineUuid,
                     name = libraryLineModel.name,
-                    sportType = activeLine.sport,
-                    subSportType = activeLine.subSport,
-                    description = null,
-                    activityType = libraryLineModel.activityType.typeId,
-                    distance = summary.distance
-                        .run(
-                            ParcelableQuantityConverter::toParcelable
-                        ),
-                    movingTime = summary.movingTime.run(ParcelableQuantityConverter::toParcelable),
-                    startTime = summary.startTime ?: libraryLineModel.date,
-                    pointCount = summary.pointCount,
-                    isEditable = false,
-                    backgroundLocation = LibraryLineUtils.getBounds(geometry)
+                    sport = activeLine.sport,
+                    subSport = activeLine.subSport,
+                    assetType = (libraryLineModel as? LibraryObjectModel.LibraryLineModel.Activity)?.assetType,
+                    colorIndex = null,
+                    length = ParcelableQuantityConverter.toParcelable(summary.length),
+                    duration = ParcelableQuantityConverter.toParcelable(summary.duration),
+                    startDate = summary.startDate ?: libraryLineModel.date,
+                    numPoints = summary.pointCount,
+                    isPlaybackCapable = false,
+                    mbr = geometry.computeBounds()
                         ?.run(GeoPointConverter::toParcelableGeoRect),
-                    coordinateSystem = LibraryLineUtils.getCoordinateSystem(geometry),
-                    gpxFeatureInstalled = gpxFeature.presence == GpxFeature.Presence.INSTALLED
+                    coordinateSystem = geometry.coordinateSystem(),
+                    showExportButton = gpxFeature.presence == GpxFeature.Presence.INSTALLED
                 )
                 // This path never sets a location or bearing, but it does set the device's unit
                 // id. The stream path does the reverse and leaves the default unit id.
-                CurrentActivityLineModel(model, null, null, device.unitID)
+                CurrentActivityLineModel(model, null, null, device.unitId)
             }
         // The current line UUID value is discarded. Every emission is the latest statistics model.
-        return lineDataStore.currentLineUuidFlow().G(statisticsFlow)
+        return lineDataStore.getNavigationLinesFlow().combine(statisticsFlow)
         { _, currentActivityLineModel ->
             currentActivityLineModel
         }
@@ -379,20 +382,20 @@ class ExploreDeviceFeaturesDataSource(
         connectedDevices: Set<UnitId>
     ): List<CurrentRecordingModel> {
         // Only units whose recording status is true are kept. A unit is then dropped unless it has
-        // a CurrentRecording line whose device is ExploreCompatible with the same unit id. The
-        // cast below holds because only ExploreCompatible lines pass the filter before find.
+        // a CurrentRecording line whose device is a UnitDevice with the same unit id. The
+        // cast below holds because only UnitDevice lines pass the filter before find.
         return currentRecordingStatusMap.filterValues { it }
             .keys
-            .x0(connectedDevices)
+            .intersect(connectedDevices)
             .mapNotNull { unitId ->
-                activeLines.filter { it.device is ActiveLine.Device.ExploreCompatible }.find {
-                    (it.device as ActiveLine.Device.ExploreCompatible).unitId == unitId
+                activeLines.filter { it.device is ActiveLine.ActiveLineDevice.UnitDevice }.find {
+                    (it.device as ActiveLine.ActiveLineDevice.UnitDevice).unitId == unitId
                             && it.type == ActiveLine.Type.CurrentRecording
                 }?.let { activeLine ->
                     CurrentRecordingModel(
-                        unitId = unitId.toModelUnitId(),
-                        sportType = activeLine.sport,
-                        subSportType = activeLine.subSport
+                        deviceUnitId = unitId.toParcelableUnitId(),
+                        sport = activeLine.sport,
+                        subSport = activeLine.subSport
                     )
                 }
             }

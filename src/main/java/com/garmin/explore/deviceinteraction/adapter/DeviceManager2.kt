@@ -12,6 +12,7 @@ import app.device.UnitId
 import app.explore.DeviceInteractionListener
 import app.explore.ExploreDevice
 
+import io.reactivex.Observable
 import kotlinx.coroutines.flow.Flow
 
 /**
@@ -49,6 +50,9 @@ interface DeviceManager2 : DeviceStateSource {
     fun clearListeners()
 
     fun observeDevice(unitId: UnitId): Flow<Boolean>
+
+    /** The unit ids of the connected devices, again on each change. */
+    fun observeConnectedDevices(): Observable<Set<UnitId>>
 
     suspend fun refreshDevices(z: Boolean)
 

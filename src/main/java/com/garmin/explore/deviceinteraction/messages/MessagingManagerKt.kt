@@ -3,12 +3,12 @@
 package com.garmin.explore.deviceinteraction.messages
 
 import app.device.UnitId
-import sf.t_2
+import io.reactivex.Observable
 
 /**
  * getValue keeps elements non-null, and a unit without an entry has no fallback.
  */
-fun EmergencyMessagingDelegate.getCurrentStateStream(unitId: UnitId): t_2<MessagesStatusModel> =
+fun EmergencyMessagingDelegate.getCurrentStateStream(unitId: UnitId): Observable<MessagesStatusModel> =
     pendingState
-        .v0 { it.getValue(unitId) }
-        .H()
+        .map { it.getValue(unitId) }
+        .distinctUntilChanged()
