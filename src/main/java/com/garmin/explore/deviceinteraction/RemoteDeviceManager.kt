@@ -299,7 +299,7 @@ class RemoteDeviceManager(
     }
 
     override suspend fun syncDevices(unitId: UnitId, isForeground: Boolean) {
-        deviceLocationManager.setLocationUpdatesEnabled(unitId, isForeground)
+        deviceLocationManager.setLocationSync(unitId, isForeground)
     }
 
     fun notifyDeviceDisconnected(deviceProfile: DeviceProfile?) {
