@@ -13,7 +13,7 @@ import com.garmin.explore.deviceinteraction.adapter.DeviceManager2
 import com.garmin.explore.deviceinteraction.features.FeatureTaskScheduler
 import com.garmin.explore.deviceinteraction.livetrack.InReachTrackingDelegate
 import com.garmin.explore.deviceinteraction.messages.EmergencyMessagingDelegate
-import com.garmin.explore.deviceinteraction.messages.getCurrentStateStream
+import com.garmin.explore.deviceinteraction.messages.observeMessagingStatus
 import com.garmin.explore.deviceinteraction.messages.MessagesStatusModel
 import com.garmin.explore.deviceinteraction.adapter.ConnectionStatus
 import com.garmin.explore.deviceinteraction.navigation.NavigationDelegate
@@ -114,7 +114,7 @@ class ExploreDeviceFeaturesDataSource internal constructor(
 
     fun getMailboxCheckObservable(unitId: UnitId): Observable<Boolean> {
         // This emits only when the checking-mailbox flag changes, not on every status update.
-        return messagingManager.getCurrentStateStream(unitId).map { it.isCheckingMailbox }.distinctUntilChanged()
+        return messagingManager.observeMessagingStatus(unitId).map { it.isCheckingMailbox }.distinctUntilChanged()
     }
 
     fun getPairedMessagingDevices(): Observable<List<UnitId>> {
@@ -317,7 +317,7 @@ class ExploreDeviceFeaturesDataSource internal constructor(
     )
 
     fun getInreachActiveObservable(unitId: UnitId): Observable<Optional<Boolean>> {
-        return messagingManager.getCurrentStateStream(unitId).map {
+        return messagingManager.observeMessagingStatus(unitId).map {
             // This is empty while the activation status is unknown (null), and otherwise holds
             // isActive.
             Optional.ofNullable(it.activationStatus?.let { status -> status.isActive() })

@@ -53,6 +53,8 @@ public interface EmergencyMessagingDelegate extends GfdiConnectionLifecycleDeleg
 
     Object deleteMessage(UnitId unitId, UUID uuid, Continuation continuation);
 
+    Object sendMailboxCheckRequest(UnitId unitId, Continuation<? super Boolean> continuation);
+
     abstract class EmergencyMessagingDefaults {
         /**
          * Forwards to the lifecycle default. If that suspends, the suspended marker is passed

@@ -25,4 +25,5 @@ class FakeEmergencyMessaging : EmergencyMessagingDelegate {
     override suspend fun clearMessages(unitId: UnitId): Any? = error("unused")
     override suspend fun syncMessageState(unitId: UnitId, z: Boolean, list: MutableList<Any?>, list2: MutableList<Any?>, set: MutableSet<Any?>): Any? = error("unused")
     override suspend fun deleteMessage(unitId: UnitId, uuid: UUID): Any? = error("unused")
+    override suspend fun sendMailboxCheckRequest(unitId: UnitId): Boolean = error("unused")
 }
