@@ -26,7 +26,21 @@ class AppLaunchHelper(
     private val gpxFeature: GpxFeature,
     explreAccountSerevice: ExploreAccountService
 ) {
-    companion object
+    companion object {
+        /**
+         * MainActivity's manifest name. The start names it so (as the notifications do), so that
+         * it doesn't wait on MainActivity's class: the intents below are its createIntent and launch.
+         */
+        internal const val MAIN_ACTIVITY = "ui.MainActivity"
+
+        private fun mainActivityIntent(context: Context, uri: Uri?): Intent =
+            Intent().setClassName(context, MAIN_ACTIVITY).setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP).setData(uri)
+
+        private fun launchMainActivity(activity: Activity) {
+            activity.startActivity(mainActivityIntent(activity, null).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
+            activity.finish()
+        }
+    }
 
     private val accountService = explreAccountSerevice
 
@@ -135,7 +149,7 @@ class AppLaunchHelper(
         when {
             relaunchMain -> {
                 val launchIntent =
-                    MainActivity.createIntent(currentActivity, null)
+                    mainActivityIntent(currentActivity, null)
                         .apply {
                             // Assignment replaces any existing flags, and the current intent's
                             // extras are then copied across.
@@ -165,7 +179,7 @@ class AppLaunchHelper(
                 // A new login is tracked and goes to MainActivity, ignoring any plain deep link.
                 if (isNewLogin) {
                     eventAnalytics.trackEvent(ExploreAnalytics.Event.Login)
-                    MainActivity.launch(currentActivity)
+                    launchMainActivity(currentActivity)
                 } else {
                     if (input.deepLinkUri != null) {
                         val intent = Intent(Intent.ACTION_VIEW, input.deepLinkUri)
@@ -174,7 +188,7 @@ class AppLaunchHelper(
                         currentActivity.finish()
                     } else {
                         val launchIntent =
-                            MainActivity.createIntent(currentActivity, input.deepLinkUri)
+                            mainActivityIntent(currentActivity, input.deepLinkUri)
                                 .apply {
                                     addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                                 }
@@ -198,7 +212,7 @@ class AppLaunchHelper(
             // Only exceptions thrown synchronously land here. Errors inside the pairing coroutine
             // are handled by getDeviceSetupIntent.
             val launchIntent =
-                MainActivity.createIntent(currentActivity, null)
+                mainActivityIntent(currentActivity, null)
                     .apply {
                         addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                     }
@@ -219,7 +233,7 @@ class AppLaunchHelper(
             activity.setResult(Activity.RESULT_OK)
             activity.finish()
         } else {
-            MainActivity.launch(activity)
+            launchMainActivity(activity)
         }
     }
 }

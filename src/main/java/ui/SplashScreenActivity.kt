@@ -243,7 +243,7 @@ internal class SplashScreenActivity : BaseActivity() {
         fun launch(context: Context) {
             // Only a MainActivity caller forwards its data URI. The new task replaces the old one
             // entirely.
-            val intent = (if (context is MainActivity) context.getIntent() else null)
+            val intent = (if (context.javaClass.name == AppLaunchHelper.MAIN_ACTIVITY) (context as Activity).intent else null)
             val newIntent = android.content.Intent(context, SplashScreenActivity::class.java)
                 .setFlags(android.content.Intent.FLAG_ACTIVITY_NEW_TASK or android.content.Intent.FLAG_ACTIVITY_CLEAR_TASK)
                 .setData(intent?.getData())
