@@ -16,6 +16,7 @@ import com.garmin.android.library.mobileauth.model.OAuth2DIClientConfig
 import com.garmin.android.library.mobileauth.model.OAuth2DIData
 import com.garmin.android.library.mobileauth.model.ShareLogsActor
 import com.garmin.network.ErrorParser
+import java.lang.reflect.Modifier
 import java.lang.reflect.Proxy
 import java.util.Date
 import java.util.UUID
@@ -23,6 +24,7 @@ import java.util.concurrent.TimeUnit
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
 import okhttp3.OkHttpClient
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -44,6 +46,17 @@ class SplashScreenActivityViewModelTest {
         daos.accessTokenDao,
         GarminAccountService.GarminAccountServiceProvider(ErrorParser.build(emptyList()), OkHttpClient()),
     )
+
+    /** Mobile auth keeps its setup in process-wide fields; the test's own setup is undone afterwards. */
+    private val mobileAuthState = listOf(
+        AuthenticationHelper::class.java,
+        SystemAcctMgr::class.java,
+        Class.forName("com.garmin.android.library.mobileauth.biz.MobileAuthSharedPrefsMgr"),
+    ).flatMap { type -> type.declaredFields.filter { Modifier.isStatic(it.modifiers) && !Modifier.isFinal(it.modifiers) } }
+        .map { field -> field.apply { isAccessible = true }.let { it to it.get(null) } }
+
+    @After
+    fun restoreMobileAuth() = mobileAuthState.forEach { (field, value) -> field.set(null, value) }
 
     /** The evaluation doesn't touch these. */
     private inline fun <reified T> unused(): T {
@@ -79,6 +92,7 @@ class SplashScreenActivityViewModelTest {
 
     @Test
     fun signedOutGoesToSignInAnUnvalidatedAccountToTheValidatorAStoredOneToMain() {
+        mobileAuthState.first { it.first.name == "isInitialized" }.first.set(null, false)
         AuthenticationHelper.initialize(
             ctx = app,
             oAuth1ConnectConsumerConfig = null,
