@@ -18,12 +18,12 @@ import com.garmin.device.pairing.SetupFailureType
 import com.garmin.explore.devicedefs.pairing.PairingInstructions
 import com.garmin.explore.deviceinteraction.gcm.GcmAppRemote
 import com.garmin.explore.deviceinteraction.pairing.CancelAction
-import com.garmin.explore.deviceinteraction.pairing.DeviceSetupAction
+import com.garmin.explore.deviceinteraction.pairing.PairingEvent as DeviceSetupAction
 import com.garmin.explore.deviceinteraction.pairing.DeviceSetupEvent
 import com.garmin.explore.deviceinteraction.pairing.DeviceSetupModel
 import com.garmin.explore.deviceinteraction.pairing.DeviceSetupService
 import com.garmin.explore.deviceinteraction.pairing.SetupResult
-import com.garmin.explore.deviceinteraction.toDeviceUnitId
+import com.garmin.explore.deviceinteraction.toUnitId
 import com.jakewharton.rxrelay2.BehaviorRelay
 import com.jakewharton.rxrelay2.PublishRelay
 import app.device.UnitId
@@ -119,19 +119,19 @@ class DeviceSetupViewModel(
                 })
         )
 
-        // This second subscription to stateObservable handles only DevicePaired, and on the io
-        // scheduler. handleSetupEvent ignores DevicePaired, so this is the only path to Success.
+        // This second subscription to stateObservable handles only DeviceSetupComplete, and on the io
+        // scheduler. handleSetupEvent ignores DeviceSetupComplete, so this is the only path to Success.
         disposables.add(
             deviceSetupService.stateObservable
-                .filter { it is DeviceSetupEvent.DevicePaired }
-                .map { it as DeviceSetupEvent.DevicePaired }
+                .filter { it is DeviceSetupEvent.DeviceSetupComplete }
+                .map { it as DeviceSetupEvent.DeviceSetupComplete }
                 .observeOn(Schedulers.io())
                 .subscribe { pairedEvent ->
-                    deviceWasPaired(pairedEvent.device.toDeviceUnitId())
+                    deviceWasPaired(pairedEvent.deviceInfoDTO.toUnitId())
                     // Success is published after deviceWasPaired has launched its analytics
                     // coroutine, from the io thread rather than the main thread.
                     stateRelay.accept(
-                        DeviceSetupViewState.Success(pairedEvent.device, pairedEvent.showConfirmation)
+                        DeviceSetupViewState.Success(pairedEvent.deviceInfoDTO, pairedEvent.checkForNotifications)
                     )
                 }
         )
@@ -142,7 +142,7 @@ class DeviceSetupViewModel(
                     handleSetupEvent(setupEvent)
                 }, {
                     // An error ends this subscription. From then on, state changes from the
-                    // service stop, except DevicePaired, which uses its own subscription.
+                    // service stop, except DeviceSetupComplete, which uses its own subscription.
                     stateRelay.accept(DeviceSetupViewState.Failure(SetupFailureType.OTHER_FATAL))
                 })
         )
@@ -189,7 +189,7 @@ class DeviceSetupViewModel(
             is PairingEvent.DeviceNamingComplete -> {
                 deviceSetupService.actionSubject.onNext(
                         DeviceSetupAction.CompleteDeviceNaming(
-                                deviceInfo = event.deviceInfoDto,
+                                deviceInfoDTO = event.deviceInfoDto,
                                 deviceModel = event.deviceModel
                         )
                 )
@@ -202,7 +202,7 @@ class DeviceSetupViewModel(
                     val userProfileId =
                         AuthenticationHelper.getActiveAccount()?.connectData?.userProfileID ?: -1L
                     deviceSetupService.actionSubject.onNext(
-                        DeviceSetupAction.StartSetup(deviceModelField, userProfileId)
+                        DeviceSetupAction.Start(deviceModelField, userProfileId)
                     )
                 }
             }
@@ -212,21 +212,21 @@ class DeviceSetupViewModel(
                 // Scanning is stopped before connecting to the chosen device.
                 deviceSetupService.cancelSubject.onNext(CancelAction.CancelBluetoothScan)
                 deviceSetupService.actionSubject.onNext(
-                    DeviceSetupAction.ConnectToScannedDevice(
-                        event.deviceModel.bluetoothDevice,
-                        event.deviceModel.scannedDevice,
-                        deviceModelField.pairingMode
+                    DeviceSetupAction.StartDeviceSetupForScannedDevice(
+                        event.deviceModel.bleDevice,
+                        event.deviceModel.btcDevice,
+                        deviceModelField.softwarePartNumbers
                     )
                 )
             }
             is PairingEvent.GcmDeviceSelected -> {
                 unitIdForSearch = event.gcmDevice.unitId
                 stateRelay.accept(DeviceSetupViewState.Pending)
-                deviceSetupService.actionSubject.onNext(DeviceSetupAction.ImportGcmDevice(event.gcmDevice))
+                deviceSetupService.actionSubject.onNext(DeviceSetupAction.StartDeviceSetupForGcmDevice(event.gcmDevice))
             }
             is PairingEvent.BondingPasskeyEntered -> {
                 stateRelay.accept(DeviceSetupViewState.Pending)
-                deviceSetupService.actionSubject.onNext(DeviceSetupAction.EnterBondingPasskey(event.passkey))
+                deviceSetupService.actionSubject.onNext(DeviceSetupAction.DevicePasskeyEntered(event.passKey))
             }
             is PairingEvent.CancelRequested -> {
                 // The cancel is tracked even after Success, but only if no outcome was tracked
@@ -341,22 +341,22 @@ class DeviceSetupViewModel(
     private fun handleSetupEvent(setupEvent: DeviceSetupEvent) {
         when (setupEvent) {
             is DeviceSetupEvent.ScanningStarted -> stateRelay.accept(DeviceSetupViewState.BluetoothScanning)
-            is DeviceSetupEvent.DevicesFound -> {
-                val scannedModels = setupEvent.scannedDevices.map { BluetoothDeviceModel(scannedDevice = it) }
-                val bondedModels = setupEvent.bondedDevices.map { BluetoothDeviceModel(bluetoothDevice = it) }
+            is DeviceSetupEvent.SearchForAvailableBluetoothDevicesResult -> {
+                val scannedModels = setupEvent.bleDevices.map { BluetoothDeviceModel(bleDevice = it) }
+                val bondedModels = setupEvent.btcDevices.map { BluetoothDeviceModel(btcDevice = it) }
                 // Scanned devices are listed before bonded ones.
                 stateRelay.accept(DeviceSetupViewState.DeviceList(scannedModels + bondedModels))
             }
-            is DeviceSetupEvent.SetupFinished -> handleSetupFinished(setupEvent)
+            is DeviceSetupEvent.DeviceSetupFailed -> handleSetupFinished(setupEvent)
             is DeviceSetupEvent.ProgressUpdated -> stateRelay.accept(
                 DeviceSetupViewState.InProgress(setupEvent.progress)
             )
-            is DeviceSetupEvent.RegisteredDeviceFound -> {
+            is DeviceSetupEvent.RegisteredDeviceDataRetrieved -> {
                 // Never reset, so at most one registered device starts a setup for the life of
                 // this ViewModel.
                 if (!registeredDeviceHandled) {
                     registeredDeviceHandled = true
-                    val model = toDeviceListItemModel(setupEvent.registeredDevice)
+                    val model = toDeviceListItemModel(setupEvent.registeredDeviceData)
                     val selectedDevice: PairingTarget = PairingTarget.ExploreRegistered(model)
                     // Later StartSetup and RestartSearch actions use this replaced model.
                     deviceModelField = selectedDevice.toDeviceSetupModel()
@@ -364,7 +364,7 @@ class DeviceSetupViewModel(
                     val userProfileId =
                         AuthenticationHelper.getActiveAccount()?.connectData?.userProfileID ?: -1L
                     deviceSetupService.actionSubject.onNext(
-                        DeviceSetupAction.StartSetup(deviceModelField, userProfileId)
+                        DeviceSetupAction.Start(deviceModelField, userProfileId)
                     )
                 }
             }
@@ -444,16 +444,16 @@ class DeviceSetupViewModel(
 
     fun currentState(): DeviceSetupViewState? = stateRelay.value
 
-    private fun handleSetupFinished(event: DeviceSetupEvent.SetupFinished) {
+    private fun handleSetupFinished(event: DeviceSetupEvent.DeviceSetupFailed) {
         // Tracking runs before the state change. Results other than Failed and DeviceNotFound send
         // no event but still block later cancel or success tracking.
-        sendResultEventOnce(event.result)
-        when (val result = event.result) {
-            is SetupResult.Failed -> stateRelay.accept(DeviceSetupViewState.Failure(result.failureType))
+        sendResultEventOnce(event.setupFailedReason)
+        when (val result = event.setupFailedReason) {
+            is SetupResult.DeviceSetupError -> stateRelay.accept(DeviceSetupViewState.Failure(result.error))
             SetupResult.Cancelled -> stateRelay.accept(DeviceSetupViewState.Cancelled)
             is SetupResult.AlreadyPaired -> stateRelay.accept(DeviceSetupViewState.AlreadyPaired)
             is SetupResult.DeviceNotFound -> deviceSetupService.actionSubject.onNext(
-                DeviceSetupAction.RestartSearch(deviceModelField)
+                DeviceSetupAction.RetryBluetoothScanSearch(deviceModelField)
             )
             is SetupResult.Completed -> stateRelay.accept(DeviceSetupViewState.Completed)
             is SetupResult.Skipped -> stateRelay.accept(DeviceSetupViewState.Skipped)
@@ -477,8 +477,8 @@ class DeviceSetupViewModel(
     private fun sendResultEventOnce(result: SetupResult) {
         if (!pairingFinished) {
             pairingFinished = true
-            if (result is SetupResult.Failed) {
-                val type = result.failureType
+            if (result is SetupResult.DeviceSetupError) {
+                val type = result.error
                 // Communication types are checked first, so a type in both sets counts as a
                 // communication failure. Any unlisted type is reported as a handshake failure.
                 if (type in SetupFailureTypes.connectionFailures) {

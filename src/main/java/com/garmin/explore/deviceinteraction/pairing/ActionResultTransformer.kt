@@ -10,14 +10,14 @@ import com.garmin.explore.deviceinteraction.pairing.PairingEvent.GetRegisteredDe
 import com.garmin.explore.deviceinteraction.pairing.PairingEvent.Idle
 import com.garmin.explore.deviceinteraction.pairing.PairingEvent.PendingResult
 import com.garmin.explore.deviceinteraction.pairing.PairingEvent.RetryBluetoothScanSearch
-import com.garmin.explore.deviceinteraction.pairing.PairingEvent.SearchForAlreadyPairedDevices
+import com.garmin.explore.deviceinteraction.pairing.PairingEvent.UnspecifiedEvent
 import com.garmin.explore.deviceinteraction.pairing.PairingEvent.SearchForAvailableBluetoothDevices
 import com.garmin.explore.deviceinteraction.pairing.PairingEvent.SearchForGcmPairedDevices
 import com.garmin.explore.deviceinteraction.pairing.PairingEvent.SearchForNewDevicesPairedInGcm
 import com.garmin.explore.deviceinteraction.pairing.PairingEvent.StartDeviceSetupForGcmDevice
 import com.garmin.explore.deviceinteraction.pairing.PairingEvent.StartDeviceSetupForPairedDevice
 import com.garmin.explore.deviceinteraction.pairing.PairingEvent.StartDeviceSetupForScannedDevice
-import com.garmin.explore.deviceinteraction.pairing.PairingEvent.StartPairing
+import com.garmin.explore.deviceinteraction.pairing.PairingEvent.Start
 import io.reactivex.Observable
 import io.reactivex.ObservableSource
 
@@ -38,8 +38,8 @@ internal class ActionResultTransformer(
         // does, so a slow service call can deliver after the result of a later event.
         val actionResults = listOf(
             // start a new setup
-            events.ofType(StartPairing::class.javaObjectType)
-                .map { DeviceSetupEvent.DeviceSetupStart(it.deviceModel, it.profileId, service.deviceManager.getDevices(GarminDeviceType.NONE)) },
+            events.ofType(Start::class.javaObjectType)
+                .map { DeviceSetupEvent.DeviceSetupStart(it.deviceModel, it.profileId, service.deviceManager.getDevicesByType(GarminDeviceType.NONE)) },
             // retry bluetooth scan
             events.ofType(RetryBluetoothScanSearch::class.javaObjectType)
                 .map { DeviceSetupEvent.RetryBluetoothSearchForAvailableDevices(it.deviceModel) },
@@ -58,7 +58,7 @@ internal class ActionResultTransformer(
                     DeviceSetupEvent.DeviceSetupFailed(it.result)
                 },
             // return devices already paired (to phone / SDK) that are available in GCM
-            events.ofType(SearchForAlreadyPairedDevices::class.javaObjectType)
+            events.ofType(UnspecifiedEvent::class.javaObjectType)
                 .compose(service.alreadyPairedSearchTransformer),
             // return eligible GCM devices
             events.ofType(SearchForGcmPairedDevices::class.javaObjectType)

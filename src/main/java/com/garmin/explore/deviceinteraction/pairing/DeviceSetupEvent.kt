@@ -3,6 +3,7 @@ package com.garmin.explore.deviceinteraction.pairing
 import android.bluetooth.BluetoothDevice
 import com.garmin.account.database.RegisteredDevice
 import com.garmin.device.datatypes.DeviceProfile
+import com.garmin.device.pairing.devices.BleScannedDevice
 import com.garmin.device.pairing.devices.DeviceInfoDTO
 import com.garmin.explore.deviceinteraction.adapter.ConnectedDeviceInfo
 
@@ -15,7 +16,7 @@ sealed class DeviceSetupEvent {
     data class DeviceSetupStart(
         val deviceModel: DeviceSetupModel,
         val userProfileId: Long,
-        val initialGcmDevices: List<DeviceInfoDTO>,
+        val initialGcmDevices: List<ConnectedDeviceInfo>,
     ) : DeviceSetupEvent()
 
     data class DeviceConnectionComplete(
@@ -30,8 +31,8 @@ sealed class DeviceSetupEvent {
      * Both lists arrive in one event, and either may be empty.
      */
     data class SearchForAvailableBluetoothDevicesResult(
-        val bleDevices: List<DeviceProfile>,
-        val btcDevices: List<DeviceProfile>,
+        val bleDevices: List<BleScannedDevice>,
+        val btcDevices: List<BluetoothDevice>,
     ) : DeviceSetupEvent()
 
     /**

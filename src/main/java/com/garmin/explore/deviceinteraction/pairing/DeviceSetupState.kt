@@ -1,7 +1,7 @@
 package com.garmin.explore.deviceinteraction.pairing
 
 import com.garmin.device.datatypes.DeviceProfile
-import com.garmin.device.pairing.devices.DeviceInfoDTO
+import com.garmin.explore.deviceinteraction.adapter.ConnectedDeviceInfo
 
 /**
  * isBluetoothOn defaults to false but may also be null. profileId stays -1 unless supplied.
@@ -11,6 +11,6 @@ data class DeviceSetupState(
     val deviceModel: DeviceSetupModel,
     val isBluetoothOn: Boolean? = false,
     val profileId: Long = -1,
-    val initialGcmDevices: List<DeviceInfoDTO> = emptyList(),
+    val initialGcmDevices: List<ConnectedDeviceInfo> = emptyList(),
     val availableBluetoothDevices: List<DeviceProfile> = emptyList(),
 )

@@ -10,8 +10,8 @@ internal class FetchSubscriptionInfoHandler(private val service: DeviceSetupServ
       rxSingle {
         // Only whether a package exists is reported: null maps to false. An exception thrown by
         // the fetch becomes an error of the Single instead.
-        val pkg = service.fetchLteSubscriptionInfoFor(event.deviceInfo.toUnitId())
-        DeviceSetupEvent.SubscriptionInfoFetched(event.deviceInfo, pkg != null)
+        val pkg = service.fetchLteSubscriptionInfoFor(event.deviceInfoDTO.toUnitId())
+        DeviceSetupEvent.SubscriptionInfoFetched(event.deviceInfoDTO, pkg != null)
       }
 
   override fun invoke(event: PairingEvent.FetchSubscriptionInfo): SingleSource<DeviceSetupEvent> =

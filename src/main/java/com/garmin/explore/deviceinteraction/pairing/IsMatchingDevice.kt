@@ -1,6 +1,6 @@
 package com.garmin.explore.deviceinteraction.pairing
 
-import device.unitIdUnsignedValue
+import app.device.unitIdUnsignedValue
 import app.explore.ConnectionState
 
 class IsMatchingDevice(
@@ -11,7 +11,7 @@ class IsMatchingDevice(
         // A state other than Connected, or a null deviceInfo, yields false, and the match is by
         // unitId only.
         return (it as? ConnectionState.Connected)
-            ?.deviceInfo
+            ?.deviceInfoDTO
             ?.let { dto -> dto.unitId == action.gcmDevice.unitId.unitIdUnsignedValue() }
             ?: false
     }

@@ -4,13 +4,13 @@ import io.reactivex.Observable
 import io.reactivex.ObservableSource
 
 internal class NextActionsHandler(private val service: DeviceSetupService) :
-    (DeviceSetupState) -> ObservableSource<DeviceSetupAction?> {
-  fun toNextActions(state: DeviceSetupState): ObservableSource<DeviceSetupAction?> {
-    // Exactly one item is emitted per state, built from a single-element list.
+    (DeviceSetupState) -> ObservableSource<PairingEvent?> {
+  fun toNextActions(state: DeviceSetupState): ObservableSource<PairingEvent?> {
+    // At most one item is emitted per state: none where the state has no next step.
     val action = service.toDeviceSetupActionFor(state)
-    return Observable.fromIterable(listOf(action))
+    return Observable.fromIterable(listOfNotNull(action))
   }
 
-  override fun invoke(state: DeviceSetupState): ObservableSource<DeviceSetupAction?> =
+  override fun invoke(state: DeviceSetupState): ObservableSource<PairingEvent?> =
       toNextActions(state)
 }

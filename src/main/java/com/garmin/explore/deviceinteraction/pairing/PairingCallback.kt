@@ -27,7 +27,7 @@ class PairingCallback(
 
     override fun onPairingError(error: PairingException) {
         service.logger.info("Device Pairing failed with the following reason: $error")
-        val failure = error.pairingFailure
+        val failure = error.failure
         emitter.onNext(DeviceSetupFailed(DeviceSetupError(failure)))
     }
 

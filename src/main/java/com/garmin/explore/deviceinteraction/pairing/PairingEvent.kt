@@ -21,7 +21,7 @@ sealed class PairingEvent {
 
     data class Start(val deviceModel: DeviceSetupModel, val profileId: Long) : PairingEvent()
 
-    data class StartDeviceSetupForGCMDevice(val gcmDevice: ConnectedDeviceInfo) : PairingEvent()
+    data class StartDeviceSetupForGcmDevice(val gcmDevice: ConnectedDeviceInfo) : PairingEvent()
 
     data class StartDeviceSetupForPairedDevice(val deviceProfile: DeviceProfile) : PairingEvent()
 

@@ -1,6 +1,6 @@
 package com.garmin.explore.deviceinteraction.pairing
 
-import sf.g0_2
+import io.reactivex.Observable
 
 /**
  * Delegates the lookup entirely to deviceSetupService and adds no filtering of its own.
@@ -9,7 +9,7 @@ class SearchForGCMDevicesTransformer(private val deviceSetupService: DeviceSetup
 
     fun searchForGCMDevices(
         start: PairingEvent.SearchForGcmPairedDevices
-    ): g0_2<*> {
+    ): Observable<DeviceSetupEvent> {
         return deviceSetupService.createDeviceLookupFor(start)
     }
 }

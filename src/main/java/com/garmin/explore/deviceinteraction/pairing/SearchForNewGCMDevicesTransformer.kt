@@ -1,12 +1,12 @@
 package com.garmin.explore.deviceinteraction.pairing
 
-import sf.g0_2
+import io.reactivex.Observable
 
 class SearchForNewGCMDevicesTransformer(private val deviceSetupService: DeviceSetupService) {
 
     fun searchForNewGCMDevices(
         start: PairingEvent.SearchForNewDevicesPairedInGcm
-    ): g0_2<*> {
+    ): Observable<DeviceSetupEvent> {
         // Candidates are resolved by deviceSetupService, and the start event is passed through
         // unchanged.
         return deviceSetupService.resolveDeviceCandidateFor(start)

@@ -1,8 +1,7 @@
 package com.garmin.explore.deviceinteraction.pairing
 
 import com.garmin.device.pairing.SetupFailureType
-import sf.a0_2
-import sf.g0_2
+import io.reactivex.Observable
 
 /**
  * The Throwable is ignored, so every error, not only timeouts, becomes CONNECTION_TIMED_OUT.
@@ -12,9 +11,9 @@ object SetupAlreadyPairedDeviceTimeout {
     /**
      * Maps any error to a device setup failure with a connection timeout.
      */
-    fun mapTimeoutToFailure(it: Throwable): g0_2<*> = a0_2.just(
-        PairingResult.DeviceSetupFailed(
-            PairingError.DeviceSetupError(
+    fun mapTimeoutToFailure(it: Throwable): Observable<DeviceSetupEvent> = Observable.just(
+        DeviceSetupEvent.DeviceSetupFailed(
+            SetupResult.DeviceSetupError(
                 SetupFailureType.CONNECTION_TIMED_OUT
             )
         )

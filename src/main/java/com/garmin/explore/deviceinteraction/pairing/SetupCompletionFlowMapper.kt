@@ -17,11 +17,11 @@ internal class SetupCompletionFlowMapper(private val service: DeviceSetupService
         return rxSingle {
             // The database call runs before the result is built. The completion event is emitted
             // only after it returns, and an exception here makes the Single fail instead.
-            service.collectionDatabaseDelegate.onSetupCompleted(deviceInfo.toUnitId())
+            service.collectionDatabaseDelegate.onPairingStarted(deviceInfoDTO.toUnitId())
             // hasGncs is true only when the device's configuration flags include the GNCS
             // capability flag.
-            val hasGncs = deviceInfo.configurationFlags.contains(GfdiSupportedCapability.GNCS.flag)
-            DeviceSetupEvent.DeviceSetupComplete(deviceInfo, hasGncs)
+            val hasGncs = deviceInfoDTO.configurationFlags.contains(GfdiSupportedCapability.GNCS.flag)
+            DeviceSetupEvent.DeviceSetupComplete(deviceInfoDTO, hasGncs)
         }
     }
 }

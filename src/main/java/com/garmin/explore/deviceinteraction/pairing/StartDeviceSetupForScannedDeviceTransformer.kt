@@ -1,10 +1,10 @@
 package com.garmin.explore.deviceinteraction.pairing
 
-import sf.w_2
+import io.reactivex.Observable
 
 class StartDeviceSetupForScannedDeviceTransformer(private val deviceSetupService: DeviceSetupService) {
 
-    fun startDeviceSetupForScannedDevice(start: PairingEvent.StartDeviceSetupForScannedDevice): w_2<*> {
+    fun startDeviceSetupForScannedDevice(start: PairingEvent.StartDeviceSetupForScannedDevice): Observable<DeviceSetupEvent> {
         // Setup is wholly delegated, and the start event reaches deviceSetupService unchanged.
         return deviceSetupService.setupScannedDeviceFor(start)
     }

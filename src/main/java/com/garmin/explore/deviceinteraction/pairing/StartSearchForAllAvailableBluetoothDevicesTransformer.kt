@@ -1,12 +1,12 @@
 package com.garmin.explore.deviceinteraction.pairing
 
-import sf.w_2
+import io.reactivex.Observable
 
 class StartSearchForAllAvailableBluetoothDevicesTransformer(private val deviceSetupService: DeviceSetupService) {
 
     fun startSearchForAllAvailableBluetoothDevices(
         start: PairingEvent.SearchForAvailableBluetoothDevices
-    ): w_2<*> {
+    ): Observable<DeviceSetupEvent> {
         // deviceSetupService starts the search, and this transformer only forwards the event.
         return deviceSetupService.searchForAvailableBluetoothDevicesFor(start)
     }

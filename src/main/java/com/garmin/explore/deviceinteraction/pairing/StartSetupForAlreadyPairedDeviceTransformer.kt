@@ -1,12 +1,12 @@
 package com.garmin.explore.deviceinteraction.pairing
 
-import sf.g0_2
+import io.reactivex.Observable
 
 class StartSetupForAlreadyPairedDeviceTransformer(private val deviceSetupService: DeviceSetupService) {
 
     fun startSetupForAlreadyPairedDevice(
         startDeviceSetupForPairedDevice: PairingEvent.StartDeviceSetupForPairedDevice
-    ): g0_2<*> {
+    ): Observable<DeviceSetupEvent> {
         // Delegates setup to deviceSetupService and forwards the paired-device event without
         // changes.
         return deviceSetupService.setupAlreadyPairedDeviceFor(startDeviceSetupForPairedDevice)
