@@ -2,15 +2,18 @@ package setup
 
 import android.content.Context
 import android.content.Intent
-import ui.devices.pairing.DeviceSetupActivity
 import ui.devices.pairing.SupportedDevice
 
 /**
  * The intent that opens device setup for a device the app was asked to pair (a pair-device deep
- * link, part numbers from another app). The return package and intent name travel as the extras
- * that DeviceSetupActivity reads to hand back to the calling app when setup ends.
+ * link, part numbers from another app). It carries the extras that `DeviceSetupActivity.createIntent`
+ * puts (the activity is named by its manifest name, as the notifications name MainActivity). The
+ * return package and intent name travel as the extras that DeviceSetupActivity reads to hand back
+ * to the calling app when setup ends.
  */
 object DeviceSetupIntents {
+
+    private const val DEVICE_SETUP_ACTIVITY = "ui.devices.pairing.DeviceSetupActivity"
 
     @JvmStatic
     fun create(
@@ -20,7 +23,10 @@ object DeviceSetupIntents {
         returnIntentName: String,
         deviceUnitId: Long,
         isNewLogin: Boolean,
-    ): Intent = DeviceSetupActivity.createIntent(context, device, null, deviceUnitId, isNewLogin)
+    ): Intent = Intent().setClassName(context, DEVICE_SETUP_ACTIVITY)
+        .putExtra("SupportedDevice", device)
+        .putExtra("SetupProductUnitId", deviceUnitId)
+        .putExtra("IsNewLogin", isNewLogin)
         .putExtra("returnPackageName", returnPackageName)
         .putExtra("returnIntentName", returnIntentName)
 }
