@@ -729,10 +729,10 @@ public class ANCSMessageManager {
             if (sbn.priority < Notification.PRIORITY_DEFAULT) {
                 tracelog("ANCSMessageManager.calculateEventTypeFlag -> set 'forceSilent' to TRUE for notification with priority lower than DEFAULT");
                 forceSilent = true;
-            } else if ((sbn.eventFlags & ANCSMessageBase.EventFlag.SILENT.flag) != 0) {
+            } else if ((sbn.getEventFlags() & ANCSMessageBase.EventFlag.SILENT.flag) != 0) {
                 tracelog("ANCSMessageManager.calculateEventTypeFlag -> set 'forceSilent' to TRUE for notification with EventFlagSilent flag set");
                 forceSilent = true;
-            } else if ((sbn.eventFlags & ANCSMessageBase.EventFlag.PRE_EXISTING.flag) != 0) {
+            } else if ((sbn.getEventFlags() & ANCSMessageBase.EventFlag.PRE_EXISTING.flag) != 0) {
                 tracelog("ANCSMessageManager.calculateEventTypeFlag -> set 'forceSilent' to TRUE for notification with EventFlagPreExisting flag set");
                 forceSilent = true;
             }

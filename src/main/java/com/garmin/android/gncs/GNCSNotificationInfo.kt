@@ -1,6 +1,7 @@
 package com.garmin.android.gncs
 
 import android.net.Uri
+import com.garmin.android.ancs.ANCSMessageBase
 import com.garmin.android.gncs.persistence.GNCSNotificationAction
 
 /**
@@ -27,8 +28,8 @@ class GNCSNotificationInfo {
     @JvmField var packageName: String = ""
     @JvmField var groupKey: String? = null
     @JvmField var category: String? = null
-    var type: NotificationType = NotificationType.OTHER
-    var status: NotificationStatus = NotificationStatus.NEW
+    @JvmField var type: NotificationType = NotificationType.OTHER
+    @JvmField var status: NotificationStatus = NotificationStatus.NEW
     @JvmField var statusTimestamp: Long = 0L
     @JvmField var postTime: Long = 0L
     @JvmField var `when`: Long = 0L
@@ -38,7 +39,7 @@ class GNCSNotificationInfo {
     var isGroupSummary: Boolean = false
     var isOngoing: Boolean = false
     var isProgressUpdateNotification: Boolean = false
-    var promotedToNewFromUpdate: Boolean = false
+    @JvmField var promotedToNewFromUpdate: Boolean = false
     @JvmField var title: String? = null
     @JvmField var subTitle: String? = null
     @JvmField var message: String? = null
@@ -59,6 +60,10 @@ class GNCSNotificationInfo {
 
     val isRemoved: Boolean
         get() = status == NotificationStatus.REMOVED
+
+    /** The ANCS event flags of the status: SILENT for a notification that is new but not to be shown. */
+    val eventFlags: Int
+        get() = if (status == NotificationStatus.NEW_SILENT) ANCSMessageBase.EventFlag.SILENT.flag.toInt() else 0
 
     /** The attached images; the large icon is not counted. */
     fun getMediaCount(): Int = images.size

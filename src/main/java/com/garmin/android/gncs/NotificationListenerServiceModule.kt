@@ -11,10 +11,11 @@ import java.lang.ref.WeakReference
  * controls): it is handed the service's callbacks, and does its work on the service's [handler].
  * The service is held weakly, so a module outliving it finds no service.
  */
-abstract class NotificationListenerServiceModule(service: GNCSListenerService, protected val handler: Handler) {
+abstract class NotificationListenerServiceModule(service: GNCSListenerService, @JvmField protected val handler: Handler) {
 
     private val service = WeakReference(service)
 
+    @JvmField
     protected val appContext: Context = service.applicationContext
 
     protected fun getNotificationService(): GNCSListenerService? = service.get()
@@ -23,7 +24,7 @@ abstract class NotificationListenerServiceModule(service: GNCSListenerService, p
 
     open fun onNotificationRemoved(sbn: StatusBarNotification) {}
 
-    abstract fun onListenerConnected(callbacks: List<SmartNotifOSServiceLifecycleCallback>)
+    abstract fun onListenerConnected(callbacks: List<@JvmSuppressWildcards SmartNotifOSServiceLifecycleCallback>)
 
-    abstract fun onListenerDisconnected(callbacks: List<SmartNotifOSServiceLifecycleCallback>)
+    abstract fun onListenerDisconnected(callbacks: List<@JvmSuppressWildcards SmartNotifOSServiceLifecycleCallback>)
 }

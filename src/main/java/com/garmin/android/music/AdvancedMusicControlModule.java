@@ -19,7 +19,7 @@ import java.util.concurrent.atomic.AtomicReference;
 
 import app.logger.LoggerFacade;
 
-import app.kotlin.UnitType;
+import kotlin.Unit;
 
 /**
  * Tracks the first active media session that belongs to a music player and routes music control
@@ -153,7 +153,7 @@ public class AdvancedMusicControlModule extends NotificationListenerServiceModul
     /**
      * Retries PLAY once after launch with launching forbidden, which ends any launch loop.
      */
-    private UnitType retryPlayAfterLaunch() {
+    private Unit retryPlayAfterLaunch() {
         executeCommand(MusicControlCommand.PLAY, true);
         return null;
     }

@@ -4,6 +4,8 @@ import android.content.Context
 import android.net.Uri
 import android.os.Bundle
 import com.garmin.android.gncs.GNCSNotificationInfo
+import com.garmin.android.util.GNCSCoreUtil
+import org.json.JSONArray
 
 /**
  * Maps a phone notification, per app, onto what the device is told: its status against the
@@ -31,6 +33,45 @@ abstract class AbstractDataMapper {
         fun registerDataMapper(packageName: String, versionCode: Int, mapper: Class<out AbstractDataMapper>) {
             synchronized(dataMappers) {
                 dataMappers.getOrPut(packageName) { java.util.TreeMap() }[versionCode] = mapper
+            }
+        }
+
+        /** The mapper registered for the app at [versionCode], else the generic one. */
+        @JvmStatic
+        fun getDataMapper(packageName: String, versionCode: Long): AbstractDataMapper {
+            val mapper = synchronized(dataMappers) {
+                dataMappers[packageName]?.floorEntry(versionCode.coerceAtMost(Int.MAX_VALUE.toLong()).toInt())?.value
+            }
+            return mapper?.getDeclaredConstructor()?.newInstance() ?: GenericDataMapper()
+        }
+
+        /**
+         * Registers the mappers of the remote configuration: a JSON array of objects with
+         * "packageName", "versionCode" and "className" (a mapper class of this package), as the
+         * calls of SmartNotificationsConfig register them. Entries that don't name a mapper are
+         * skipped; an empty value registers none.
+         */
+        @JvmStatic
+        fun loadDynamicDataMappers(json: String?) {
+            if (json.isNullOrEmpty()) return
+            try {
+                val array = JSONArray(json)
+                for (i in 0 until array.length()) {
+                    val obj = array.getJSONObject(i)
+                    val mapper = try {
+                        Class.forName(AbstractDataMapper::class.java.`package`!!.name + "." + obj.getString("className"))
+                    } catch (e: ClassNotFoundException) {
+                        null
+                    }
+                    if (mapper != null && AbstractDataMapper::class.java.isAssignableFrom(mapper)) {
+                        @Suppress("UNCHECKED_CAST")
+                        registerDataMapper(obj.getString("packageName"), obj.optInt("versionCode"), mapper as Class<out AbstractDataMapper>)
+                    } else {
+                        GNCSCoreUtil.tracelog("AbstractDataMapper.loadDynamicDataMappers -> no mapper [${obj.optString("className")}]")
+                    }
+                }
+            } catch (e: Exception) {
+                GNCSCoreUtil.tracelog("AbstractDataMapper.loadDynamicDataMappers", e)
             }
         }
     }

@@ -3,7 +3,7 @@ package com.garmin.android.gncs.persistence
 data class GNCSNotificationAction @JvmOverloads constructor(
     val id: Int,
     val title: String,
-    val requiresInput: Boolean,
+    @JvmField val requiresInput: Boolean,
     var actionType: ActionType = ActionType.NEUTRAL,
     var dismissAction: Boolean = false
 ) {

@@ -19,14 +19,16 @@ class ApplicationsContentProviderTest {
         GNCSApplicationsDatabase.init(context)
         val provider = Robolectric.setupContentProvider(ApplicationsContentProvider::class.java)
         val uri = ApplicationsContentProvider.getContentProviderUri(context)
+        // The database is process-wide: rows an earlier start left (the upgrade's marker) stay.
+        val before = GNCSApplicationsDatabase.getInstance().applicationsDAO().disabledPackages()
 
         provider.insert(uri, ContentValues().apply { put("packageName", "a.mail"); put("enabled", false) })
         provider.insert(uri, ContentValues().apply { put("packageName", "a.chat"); put("enabled", true) })
         val disabled = provider.query(uri, arrayOf("packageName"), "enabled != 1", null, null)!!.use {
             generateSequence { if (it.moveToNext()) it.getString(0) else null }.toList()
         }
-        assertEquals(listOf("a.mail"), disabled)
-        assertEquals(listOf("a.mail"), GNCSApplicationsDatabase.getInstance().applicationsDAO().disabledPackages())
+        assertEquals(listOf("a.mail"), disabled - before)
+        assertEquals(listOf("a.mail"), GNCSApplicationsDatabase.getInstance().applicationsDAO().disabledPackages() - before)
 
         assertEquals(1, provider.delete(uri, null, arrayOf("a.mail")))
         assertNull(GNCSApplicationsDatabase.getInstance().applicationsDAO().getApplicationInfo("a.mail"))
