@@ -26,7 +26,7 @@ class MessagingManagerDatabaseDelegateImpl(
     private val messagesDataSource: MessagesDataSource
         get() = messagesDataSourceLazy.get()
 
-    override suspend fun updateResolvedAddresses(
+    override suspend fun onMessages(
         unitId: UnitId,
         addresses: List<MessageServiceModel.AddressModel>
     ) {
@@ -38,7 +38,7 @@ class MessagingManagerDatabaseDelegateImpl(
         }
     }
 
-    override suspend fun saveCapabilities(
+    override suspend fun onCapabilities(
         unitId: UnitId,
         capabilities: Capabilities
     ) {
@@ -46,14 +46,14 @@ class MessagingManagerDatabaseDelegateImpl(
         CapabilitySaver.saveCapabilities(dbCapabilityDao, unitId, capabilities)
     }
 
-    override suspend fun syncContacts(
+    override suspend fun onMessage(
         unitId: UnitId,
         message: Message
     ) {
         messagesDataSource.syncContacts(unitId, message)
     }
 
-    override suspend fun updateStatusForMessage(
+    override suspend fun onMessagesStatusChanged(
         messageUuid: UUID,
         deviceUnitId: UnitId,
         deviceStatus: Set<MessageStatus>
@@ -63,7 +63,7 @@ class MessagingManagerDatabaseDelegateImpl(
         }
     }
 
-    override suspend fun messagesCreatedWhileDisconnected(
+    override suspend fun onSync(
         unitId: UnitId
     ) = withContext(Dispatchers.IO) {
         messagesDataSource.getThreadsForUnit(unitId)

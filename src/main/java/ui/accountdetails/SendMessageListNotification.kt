@@ -15,12 +15,12 @@ internal class SendMessageListNotification(private val fragment: DeveloperSettin
         val messagingManager = fragment.messagingManager
         // Each call uses a fresh random UUID, and the list always has entries 1 to 3.
         messagingManager.handleMessageListNotification(
-            deviceId, MessageServiceModel.MessageList(
+            deviceId, MessageServiceModel.MessageStatusNotification(
                 UUID.randomUUID(), emptySet(), null, null, null, null, null, null,
                 listOf(
-                    MessageServiceModel.MessageEntry(1, listOf("a@a.example")),
-                    MessageServiceModel.MessageEntry(2, listOf("b@b.example")),
-                    MessageServiceModel.MessageEntry(3, listOf("c@c.example"))
+                    MessageServiceModel.AddressModel(1, listOf("a@a.example")),
+                    MessageServiceModel.AddressModel(2, listOf("b@b.example")),
+                    MessageServiceModel.AddressModel(3, listOf("c@c.example"))
                 )
             )
         )

@@ -60,6 +60,8 @@ interface GenericSyncMessageHandler : GixRequestSender {
 
     suspend fun handleCancelEmergencyRequest(unitId: UnitId, cancelEmergencyRequest: MessageServiceModel.MessageRequest): Any?
 
+    suspend fun handleMessageStatusNotification(unitId: UnitId, messageStatusNotification: MessageServiceModel.MessageStatusNotification): Any?
+
     suspend fun handleAccessPointScanRequest(unitId: UnitId, accessPointScanRequest: WifiSetupMessage.AccessPointScanRequest): Any?
 
     suspend fun handleVerifyConnectionNotification(unitId: UnitId, verifyConnectionNotification: WifiSetupMessage.VerifyConnectionNotification): Any?

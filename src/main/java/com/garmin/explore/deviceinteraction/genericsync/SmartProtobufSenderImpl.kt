@@ -753,6 +753,12 @@ internal class SmartProtobufSenderImpl(
         cancelEmergencyRequest: MessageServiceModel.MessageRequest
     ) = handleMessageRequest(unitId, cancelEmergencyRequest)
 
+    /** A message's status goes to the device one-way, as a notification. */
+    override suspend fun handleMessageStatusNotification(
+        unitId: UnitId,
+        messageStatusNotification: MessageServiceModel.MessageStatusNotification
+    ) = handleSmartMessage(unitId, with(converter) { messageStatusNotification.toSmartProto() }, messageStatusNotification)
+
     override suspend fun handleAccessPointScanRequest(
         unitId: UnitId,
         request: WifiSetupMessage.AccessPointScanRequest,

@@ -1,8 +1,8 @@
 package com.garmin.explore.deviceinteraction.messages;
 
-import di.Factory;
+import dagger.internal.Factory;
 
-import inject.Provider;
+import javax.inject.Provider;
 
 import app.di4.MessageServiceMapper;
 

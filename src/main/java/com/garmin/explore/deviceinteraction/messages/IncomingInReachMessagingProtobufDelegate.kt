@@ -21,7 +21,7 @@ internal class IncomingInReachMessagingProtobufDelegate(
         requestId: String,
         smart: GDISmartProto.Smart
     ): SmartResult {
-        val model = adapter.parseSmart(smart)
+        val model = with(adapter) { smart.parseSmart() }
         // Each handled type returns Cancelled after its manager call. Any other parsed model
         // returns Idle and never reaches the manager.
         return when (model) {
@@ -30,24 +30,24 @@ internal class IncomingInReachMessagingProtobufDelegate(
                 SmartResult.Cancelled
             }
 
-            is MessageServiceModel.MessageListNotification -> {
+            is MessageServiceModel.MessageStatusNotification -> {
                 messagingManager.handleMessageListNotification(unitId, model)
                 SmartResult.Cancelled
             }
 
-            is MessageServiceModel.EmergencySessionModel -> {
-                // Unlike the other types, an emergency session model goes to
-                // storeMessagingNotification rather than an updateStateFrom call.
+            is MessageServiceModel.MessageReceivedNotification -> {
+                // Unlike the other types, a received message goes to storeMessagingNotification
+                // rather than an updateStateFrom call.
                 messagingManager.storeMessagingNotification(unitId, model)
                 SmartResult.Cancelled
             }
 
-            is MessageServiceModel.EmergencyNotification -> {
+            is MessageServiceModel.EmergencyMessagingStatusNotification -> {
                 messagingManager.updateStateFromEmergencyNotification(unitId, model)
                 SmartResult.Cancelled
             }
 
-            is MessageServiceModel.StatusNotification -> {
+            is MessageServiceModel.ActivationStatusNotification -> {
                 messagingManager.updateStateFromStatusNotification(unitId, model)
                 SmartResult.Cancelled
             }

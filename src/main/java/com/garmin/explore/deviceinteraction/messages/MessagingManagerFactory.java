@@ -2,9 +2,9 @@ package com.garmin.explore.deviceinteraction.messages;
 
 import com.garmin.explore.deviceinteraction.GfdiSupportedCapabilityManager;
 
-import di.Factory;
+import dagger.internal.Factory;
 
-import inject.Provider;
+import javax.inject.Provider;
 
 /**
  * Builds a new MessagingManagerImpl on every get(); the four providers are resolved each time and

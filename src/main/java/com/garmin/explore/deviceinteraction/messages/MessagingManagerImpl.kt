@@ -13,8 +13,10 @@ import com.garmin.explore.deviceinteraction.GfdiSupportedCapabilityManager
 import com.garmin.explore.deviceinteraction.features.GfdiConnectionLifecycleDelegate
 import com.garmin.explore.deviceinteraction.genericsync.GenericSyncMessageHandler
 import com.garmin.explore.deviceinteraction.genericsync.extractError
-import com.garmin.explore.deviceinteraction.supportsMessaging
+import com.garmin.explore.deviceinteraction.supportsInReach
+import com.garmin.explore.database.inreach.messages.tables.SpecialAddress
 import com.jakewharton.rxrelay2.BehaviorRelay
+import app.kotlin.UnsignedInt
 import app.device.UnitId
 import io.reactivex.Observable
 import java.util.UUID
@@ -43,7 +45,7 @@ internal class MessagingManagerImpl(
      * for an unknown unit instead of throwing.
      */
     private val stateRelay = BehaviorRelay.createDefault(
-        emptyMap<UnitId, MessagesStatusModel>().withDefault { EmergencySessionDefaults.emptySession }
+        emptyMap<UnitId, MessagesStatusModel>().withDefault { EmergencySessionDefaults.getEmptySession() }
     )
 
     /**
@@ -64,15 +66,15 @@ internal class MessagingManagerImpl(
 
     override suspend fun onHandshakeSubscribeToNotifications(unitId: UnitId) {
         // A null capability answer is treated as unsupported, so no subscription is sent.
-        if (supportsMessaging(gfdiSupportedCapabilityManager, unitId) == true) {
-            val request = MessageServiceModel.SubscribeNotificationsRequest(
-                statusNotifications = true,
-                emergencyNotifications = true,
-                mailboxNotifications = true,
-                storeNotifications = true,
-                messageListNotifications = true
+        if (gfdiSupportedCapabilityManager.supportsInReach(unitId) == true) {
+            val request = MessageServiceModel.MessagingSubscribeRequest(
+                wantMailboxCheckStatus = true,
+                wantMessageStatus = true,
+                wantMessageReceived = true,
+                wantEmergencyMessageStatus = true,
+                wantActivationStatus = true
             )
-            smartProtobufSender.sendSubscribeNotificationsRequest(unitId = unitId, request = request)
+            smartProtobufSender.handleMessagingSubscribeRequest(unitId, request)
         }
     }
 
@@ -80,10 +82,10 @@ internal class MessagingManagerImpl(
         val sessions = stateRelay.value
         // getValue never returns null because of the default; the elvis only covers a relay
         // holding no value.
-        return sessions?.getValue(unitId) ?: EmergencySessionDefaults.emptySession
+        return sessions?.getValue(unitId) ?: EmergencySessionDefaults.getEmptySession()
     }
 
-    override suspend fun sendCancelEmergencyMessagingRequest(unitId: UnitId): CancelEmergencyMessagingResponseStatus? {
+    override suspend fun cancelEmergency(unitId: UnitId): CancelEmergencyMessagingResponseStatus? {
         // An unknown unit yields the empty session, so a missing session id means no request is
         // sent and null is returned.
         val emergencySessionUuid = stateRelay.value?.getValue(unitId)?.emergencySessionUuid
@@ -91,17 +93,15 @@ internal class MessagingManagerImpl(
             Logger2.warn("Unable to cancel due to unknown emergency session.")
             return null
         }
-        return extractError(
-            smartProtobufSender.sendCancelEmergencyMessagingRequest(
-                unitId = unitId,
-                request = MessageServiceModel.MessageRequest(sessionUUID = emergencySessionUuid)
-            )
-        )?.status
+        return smartProtobufSender.handleCancelEmergencyRequest(
+            unitId,
+            MessageServiceModel.MessageRequest(sessionUuid = emergencySessionUuid)
+        ).extractError<MessageServiceModel.CancelEmergencyMessagingResponse>()?.status
     }
 
-    suspend fun onNotification(
+    suspend fun updateStateFromStatusNotification(
         unitId: UnitId,
-        model: MessageServiceModel.StatusNotification
+        model: MessageServiceModel.ActivationStatusNotification
     ) {
         // All read-copy-accept updates of the relay run on the main dispatcher, so two updates
         // cannot interleave and lose each other's change.
@@ -116,36 +116,36 @@ internal class MessagingManagerImpl(
                 // again; otherwise the next getValue for an absent unit would throw
                 // NoSuchElementException.
                 val newState = (state + (unitId to newStatus)).withDefault {
-                    EmergencySessionDefaults.emptySession
+                    EmergencySessionDefaults.getEmptySession()
                 }
                 stateRelay.accept(newState)
             }
         }
     }
 
-    suspend fun onNotification(
+    suspend fun updateStateFromEmergencyNotification(
         unitId: UnitId,
-        notification: MessageServiceModel.EmergencyNotification
+        notification: MessageServiceModel.EmergencyMessagingStatusNotification
     ) {
         withContext(Dispatchers.Main) {
             val state = stateRelay.value
             state?.let {
                 val status = state.getValue(unitId)
                 val newStatus = status.copy(
-                    emergencySessionUuid = notification.session.uuid,
+                    emergencySessionUuid = notification.session.sessionUuid,
                     emergencySessionStatus = notification.session.status
                 )
                 val newState = (state + (unitId to newStatus)).withDefault {
-                    EmergencySessionDefaults.emptySession
+                    EmergencySessionDefaults.getEmptySession()
                 }
                 stateRelay.accept(newState)
             }
         }
     }
 
-    suspend fun onNotification(
+    suspend fun updateStateFromMailboxNotification(
         unitId: UnitId,
-        notification: MessageServiceModel.MailboxNotification
+        notification: MessageServiceModel.MailboxCheckStatusNotification
     ) {
         // Mailbox state is updated only for units the eligibility checker rejects.
         if (!messengerIntegrationInfoProvider.isEligible(unitId)) {
@@ -154,14 +154,14 @@ internal class MessagingManagerImpl(
                 state?.let {
                     val status = state.getValue(unitId)
                     val newStatus = status.copy(
-                        isCheckingMailbox = when (notification.mailboxStatus) {
+                        isCheckingMailbox = when (notification.status) {
                             null -> status.isCheckingMailbox
                             MailboxCheckStatus.CHECKING -> true
                             MailboxCheckStatus.NOT_CHECKING -> false
                         }
                     )
                     val newState = (state + (unitId to newStatus)).withDefault {
-                        EmergencySessionDefaults.emptySession
+                        EmergencySessionDefaults.getEmptySession()
                     }
                     stateRelay.accept(newState)
                 }
@@ -170,42 +170,45 @@ internal class MessagingManagerImpl(
     }
 
     /**
-     * Stores the payload of the [notification] through the [databaseDelegate].
+     * Stores the message of the [notification] through the [databaseDelegate].
      */
     suspend fun storeMessagingNotification(
         unitId: UnitId,
-        notification: MessageServiceModel.StoreNotification
+        notification: MessageServiceModel.MessageReceivedNotification
     ) {
-        // The payload is stored only when the unit is not eligible.
+        // The message is stored only when the unit is not eligible.
         if (!messengerIntegrationInfoProvider.isEligible(unitId)) {
-            databaseDelegate.storeNotification(unitId, notification.payload)
+            databaseDelegate.onMessage(unitId, notification.message)
         }
     }
 
-    suspend fun onNotification(
+    suspend fun handleMessageListNotification(
         unitId: UnitId,
-        notification: MessageServiceModel.MessageListNotification
+        notification: MessageServiceModel.MessageStatusNotification
     ) {
         // Status updates and message storage are skipped entirely for eligible units.
         if (!messengerIntegrationInfoProvider.isEligible(unitId)) {
-            databaseDelegate.updateMessageStatuses(
-                notification.uuid,
-                unitId,
-                notification.statuses
-            )
-            databaseDelegate.storeMessages(unitId, notification.messages)
+            // A notification without a message uuid names no message whose status could change.
+            notification.uuid?.let { uuid ->
+                databaseDelegate.onMessagesStatusChanged(
+                    uuid,
+                    unitId,
+                    notification.status.orEmpty()
+                )
+            }
+            databaseDelegate.onMessages(unitId, notification.resolvedAddresses)
         }
     }
 
     private suspend fun sendMessagesCreatedWhileDisconnected(unitId: UnitId) {
-        databaseDelegate.getMessages(unitId).forEach { message ->
+        databaseDelegate.onSync(unitId).forEach { message ->
             val success = when (message.isEmergencyText) {
                 true -> sendEmergencyMessageRequest(
                     unitId = unitId,
                     message = message
                 )?.let { it == SendEmergencyMessageResponseStatus.Ok }
 
-                false -> sendTextMessageRequest(
+                false -> updateEmergencyMessage(
                     unitId = unitId,
                     message = message
                 )?.let { it == SendMessageResponseStatus.Ok }
@@ -214,13 +217,13 @@ internal class MessagingManagerImpl(
             when (success) {
                 // An Ok response marks the message NOT_SENT, and any other returned status marks
                 // it CANCELED.
-                true -> databaseDelegate.updateMessageStatuses(
+                true -> databaseDelegate.onMessagesStatusChanged(
                     message.messageUuid,
                     unitId,
                     setOf(MessageStatus.NOT_SENT)
                 )
 
-                false -> databaseDelegate.updateMessageStatuses(
+                false -> databaseDelegate.onMessagesStatusChanged(
                     message.messageUuid,
                     unitId,
                     setOf(MessageStatus.CANCELED)
@@ -244,12 +247,8 @@ internal class MessagingManagerImpl(
             text,
             isEmergency
         )
-        val status = extractError(
-            smartProtobufSender.sendEmergencyMessageRequest(
-                unitId = unitId,
-                request = req
-            )
-        )?.status
+        val status = smartProtobufSender.handleSendEmergencyMessageRequest(unitId, req)
+            .extractError<MessageServiceModel.SendEmergencyMessageResponse>()?.status
         // Only emergency requests log a non-Ok status; a null status means the request itself
         // failed.
         if (status != null && isEmergency && status != SendEmergencyMessageResponseStatus.Ok) {
@@ -263,12 +262,10 @@ internal class MessagingManagerImpl(
      */
     private suspend fun updateMessagingStatus(unitId: UnitId) {
         // On an error or missing response the stored state is left untouched.
-        val statusResponse = extractError(
-            smartProtobufSender.sendMessagingStatusRequest(
-                unitId = unitId,
-                request = MessageServiceModel.MessagingStatusRequest
-            )
-        ) ?: return
+        val statusResponse = smartProtobufSender.handleMessagingStatusRequest(
+            unitId,
+            MessageServiceModel.MessagingStatusRequest
+        ).extractError<MessageServiceModel.MessagingStatusResponse>() ?: return
 
         withContext(Dispatchers.Main) {
             val currentStatusModel = stateRelay.value
@@ -277,27 +274,27 @@ internal class MessagingManagerImpl(
                 stateRelay.accept(
                     (it + (unitId to currentStatus.copy(
                         status = statusResponse.status,
-                        isCheckingMailbox = when (statusResponse.mailboxStatus) {
+                        isCheckingMailbox = when (statusResponse.mailboxCheckStatus) {
                             // A null mailbox status keeps the previous flag rather than resetting
                             // it.
                             null -> currentStatus.isCheckingMailbox
                             MailboxCheckStatus.CHECKING -> true
                             MailboxCheckStatus.NOT_CHECKING -> false
                         },
-                        emergencySessionUuid = statusResponse.emergencySession?.uuid,
+                        emergencySessionUuid = statusResponse.emergencySession?.sessionUuid,
                         emergencySessionStatus = statusResponse.emergencySession?.status,
-                        lastMailboxCheckTimestamp = statusResponse.lastMailboxCheckTimestamp,
+                        lastMailboxCheckTimestamp = statusResponse.lastMailboxCheck,
                         activationStatus = statusResponse.activationStatus ?: currentStatus
                             .activationStatus
                     ))).withDefault {
-                        EmergencySessionDefaults.emptySession
+                        EmergencySessionDefaults.getEmptySession()
                     }
                 )
             }
         }
     }
 
-    override suspend fun sendTextMessageRequest(unitId: UnitId, message: TextMessageModel): SendMessageResponseStatus? {
+    override suspend fun updateEmergencyMessage(unitId: UnitId, message: TextMessageModel): SendMessageResponseStatus? {
         val request = MessageServiceModel.SendMessageRequest(
             Message(
                 message.messageUuid,
@@ -307,62 +304,52 @@ internal class MessagingManagerImpl(
                 presetId = message.presetMessageId
             )
         )
-        return extractError(
-            smartProtobufSender.sendMessageRequest(
-                unitId = unitId,
-                request = request
-            )
-        )?.status
+        return smartProtobufSender.handleMessageStatusRequest(unitId, request)
+            .extractError<MessageServiceModel.SendMessageResponse>()?.status
     }
 
-    override suspend fun sendMessageUpdateNotifications(
+    override suspend fun sendMessages(
         unitId: UnitId,
-        messages: List<MessageServiceModel.MessageListNotification>
+        messages: List<MessageServiceModel.MessageStatusNotification>
     ) {
         // Notifications go out one at a time in list order, each awaited before the next.
-        messages.forEach { msg -> smartProtobufSender.sendMessageListNotification(unitId, msg) }
+        messages.forEach { msg -> smartProtobufSender.handleMessageStatusNotification(unitId, msg) }
     }
 
-    override suspend fun sendMailboxCheckRequest(unitId: UnitId): Boolean {
+    override suspend fun clearMessages(unitId: UnitId): Boolean {
         val response =
-            extractError(
-                smartProtobufSender.sendMailboxCheckRequest(
-                    unitId = unitId,
-                    request = MessageServiceModel.MailboxCheckRequest
-                )
-            )
+            smartProtobufSender.handleMailboxCheckRequest(unitId, MessageServiceModel.MailboxCheckRequest)
+                .extractError<MessageServiceModel.MailboxCheckResponse>()
         // Both an error and any non-OK status return false.
         return response?.status == MessageServiceModel.MailboxCheckResponse.Status.OK
     }
 
-    override suspend fun sendMessageSizeRequestAsync(
-        unitId: UnitId,
+    override suspend fun syncMessageState(
+        deviceUnitId: UnitId,
         isEmergency: Boolean,
-        messageUuids: List<String>?,
-        messageUlids: List<Int>?,
-        presetMessageIds: Set<String>?
+        rawAddresses: List<String>?,
+        unresolvedAddresses: List<Int>?,
+        specialAddresses: Set<SpecialAddress>?
     ): MessageServiceModel.MessageSizeResponse? {
         val result =
-            extractError(
-                smartProtobufSender.sendMessageSizeRequest(
-                    unitId = unitId,
-                    request = MessageServiceModel.MessageSizeRequest(
-                        textMessageType = if (isEmergency) {
-                            TextMessageType.EMERGENCY
-                        } else {
-                            TextMessageType.CASUAL
-                        },
-                        messageUuids = messageUuids ?: emptyList(),
-                        predefinedMessageIds = presetMessageIds ?: emptySet(),
-                        inReachLocation = null,
-                        messageUlids = messageUlids?.map {
-                            // toUInt reinterprets the bits, so a negative id such as -1 becomes
-                            // 4294967295.
-                            it.toUInt()
-                        } ?: emptyList()
-                    )
+            smartProtobufSender.handleMessageSizeRequest(
+                deviceUnitId,
+                MessageServiceModel.MessageSizeRequest(
+                    type = if (isEmergency) {
+                        TextMessageType.EMERGENCY
+                    } else {
+                        TextMessageType.CASUAL
+                    },
+                    addresses = rawAddresses ?: emptyList(),
+                    specialAddresses = specialAddresses ?: emptySet(),
+                    text = null,
+                    unresolvedAddresses = unresolvedAddresses?.map {
+                        // UnsignedInt keeps the bits, so a negative id such as -1 stands for
+                        // 4294967295.
+                        UnsignedInt(it)
+                    } ?: emptyList()
                 )
-            )
+            ).extractError<MessageServiceModel.MessageSizeResponse>()
         return result
     }
 
@@ -372,7 +359,7 @@ internal class MessagingManagerImpl(
     ): GfdiConnectionLifecycleDelegate.Completion {
         // A null capability answer counts as unsupported, and the sync finishes without sending
         // anything.
-        return if (supportsMessaging(gfdiSupportedCapabilityManager, unitId) != true) {
+        return if (gfdiSupportedCapabilityManager.supportsInReach(unitId) != true) {
             GfdiConnectionLifecycleDelegate.Completion.DONE
         } else {
             // Step 0 refreshes the status and asks for another step. Step 1 then sends queued
@@ -395,13 +382,11 @@ internal class MessagingManagerImpl(
         }
     }
 
-    override suspend fun deleteMessageRequest(unitId: UnitId, uuid: UUID): Boolean {
-        return when (extractError(
-            smartProtobufSender.sendDeleteMessageRequest(
-                unitId,
-                MessageServiceModel.DeleteMessageRequest(uuid)
-            )
-        )?.status) {
+    override suspend fun deleteMessage(unitId: UnitId, uuid: UUID): Boolean {
+        return when (smartProtobufSender.handleDeleteMessageRequest(
+            unitId,
+            MessageServiceModel.DeleteMessageRequest(uuid)
+        ).extractError<MessageServiceModel.DeleteMessageResponse>()?.status) {
             // A missing response reports failure. A UUID the device does not know counts as
             // success, since the message is already absent there.
             null -> false
@@ -419,28 +404,26 @@ internal class MessagingManagerImpl(
         if (requestStep != 0) {
             return GfdiConnectionLifecycleDelegate.Completion.DONE
         } else {
-            if (supportsMessaging(gfdiSupportedCapabilityManager, unitId) != true) {
+            if (gfdiSupportedCapabilityManager.supportsInReach(unitId) != true) {
                 return GfdiConnectionLifecycleDelegate.Completion.DONE
             } else {
-                val capableDevice = extractError(
-                    smartProtobufSender.sendExchangeCapabilitiesRequest(
-                        unitId = unitId,
-                        request = MessageServiceModel.ExchangeCapabilitiesRequest(
-                            currentCapabilities = Capabilities(
-                                messagingCapabilities = setOf(
-                                    MessagingCapability.CASUAL,
-                                    MessagingCapability.EMERGENCY,
-                                    MessagingCapability.CASUAL_MAPSHARE_SUFFIX
-                                )
+                val capableDevice = smartProtobufSender.handleCapabilitiesRequest(
+                    unitId,
+                    MessageServiceModel.CapabilitiesRequest(
+                        capabilities = Capabilities(
+                            messagingCapabilities = setOf(
+                                MessagingCapability.CASUAL,
+                                MessagingCapability.EMERGENCY,
+                                MessagingCapability.CASUAL_MAPSHARE_SUFFIX
                             )
                         )
                     )
-                )
+                ).extractError<MessageServiceModel.CapabilitiesResponse>()
                 // Capabilities are stored before the unit id is emitted, so a collector reacting
                 // to the id can already read them. A failed or empty exchange stores and emits
                 // nothing.
                 capableDevice?.capabilities?.let {
-                    databaseDelegate.storeCapabilities(unitId, it)
+                    databaseDelegate.onCapabilities(unitId, it)
                     stateFlow.emit(unitId)
                 }
             }

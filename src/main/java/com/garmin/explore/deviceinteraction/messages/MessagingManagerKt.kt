@@ -9,6 +9,6 @@ import io.reactivex.Observable
  * getValue keeps elements non-null, and a unit without an entry has no fallback.
  */
 fun EmergencyMessagingDelegate.observeMessagingStatus(unitId: UnitId): Observable<MessagesStatusModel> =
-    pendingState
+    getPendingState()
         .map { it.getValue(unitId) }
         .distinctUntilChanged()
