@@ -13,7 +13,7 @@ import java.util.UUID
 import kotlinx.coroutines.flow.MutableSharedFlow
 
 /**
- * A messaging delegate for tests (its implementation, MessagingManagerImpl, is not in the build):
+ * A messaging delegate for tests that need no device behind it (MessagingManagerImpl needs one):
  * the units' messaging states and the emergency status stream that tests feed; nothing else.
  */
 class FakeEmergencyMessaging : EmergencyMessagingDelegate {
