@@ -169,21 +169,21 @@ class ExploreDeviceFeaturesDataSource internal constructor(
             // cancels the request. Connected devices with no job get no request.
             connectedDeviceJobTable.startTask(deviceUnitId)?.let { job ->
                 withContext(job) {
-                    messagingManager.sendMailboxCheckRequest(deviceUnitId)
+                    messagingManager.clearMessages(deviceUnitId)
                 }
             }
         }
     }
 
     suspend fun clearMessages(unitId: UnitId) {
-        messagingManager.sendMailboxCheckRequest(unitId)
+        messagingManager.clearMessages(unitId)
     }
 
     private fun createMessagingStateStream(): Observable<List<SosSessionModel>> {
         return Observable.combineLatest(
             remoteDeviceManager.observeConnectedDevices(),
             dbCapabilityDao.observeAll(),
-            messagingManager.pendingState,
+            messagingManager.getPendingState(),
         ) { connected: Set<UnitId>, capabilities: List<CapabilityData>, messagingModels: Map<UnitId, MessagesStatusModel> ->
 
             // Only emergency-capable devices that are not integrated with the messenger service
