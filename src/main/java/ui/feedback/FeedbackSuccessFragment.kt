@@ -15,7 +15,7 @@ import javax.inject.Inject
 import ui.createNavigationHelper
 import ui.logUnresolvedUri
 import ui.viewBindingDelegate
-import util.PlayStoreUtils
+import util.openPlayStore
 
 /**
  * Confirmation shown after feedback is sent. navArgs.isFeedbackPositive chooses the image, the
@@ -50,7 +50,7 @@ class FeedbackSuccessFragment : BaseFragment(R.layout.feedback_success) {
         // In case the user came back from the store or the support page, return to the App Info
         // page directly.
         if (wasRedirectDone) {
-            createNavigationHelper().navigate(
+            createNavigationHelper().navigateToDirections(
                 FeedbackSuccessFragmentDirections.actionToAppInfo()
             )
         }
@@ -74,7 +74,7 @@ class FeedbackSuccessFragment : BaseFragment(R.layout.feedback_success) {
     private fun setupListeners() {
         views.toolbar.setNavigationOnClickListener { createNavigationHelper().navigateUp() }
         views.buttons.doneButton.setOnClickListener {
-            createNavigationHelper().navigate(
+            createNavigationHelper().navigateToDirections(
                 FeedbackSuccessFragmentDirections.actionToAppInfo()
             )
         }
@@ -83,7 +83,7 @@ class FeedbackSuccessFragment : BaseFragment(R.layout.feedback_success) {
             // the support page.
             trackPostAction(if (navArgs.isFeedbackPositive) AppFeedbackPostAction.GoToStore else AppFeedbackPostAction.VisitSupport)
             if (navArgs.isFeedbackPositive) {
-                PlayStoreUtils.openPlayStore(this)
+                openPlayStore()
             } else {
                 val url = getString(R.string.garmin_support_page_url)
                 val activity = requireActivity()

@@ -190,7 +190,7 @@ class SosFragment : BaseFragment(R.layout.sos_fragment), CoroutineScope, SosCoun
         val inreachActivated =
             featuresDataSource.getInreachActiveObservable(deviceId)
         val mailboxCheckInProgress =
-            featuresDataSource.getMailboxCheckUpdates(deviceId)
+            featuresDataSource.getMailboxCheckObservable(deviceId)
         // combineLatest emits nothing until all three streams have emitted at least once. Until
         // then the slider and banner keep their initial state.
         val getDeviceStatus =

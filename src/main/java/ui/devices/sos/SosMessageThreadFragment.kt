@@ -200,8 +200,8 @@ class SosMessageThreadFragment : BaseFragment(), CoroutineScope,
 
         // All three streams are keyed by the unitId current at resume time.
         val deviceObservable = deviceManager.connectedStream(unitId)
-        val availabilityObservable = deviceFeaturesDataSource.observeInreachActivated(unitId)
-        val mailboxCheckObservable = deviceFeaturesDataSource.observeMailboxCheckInProgress(unitId)
+        val availabilityObservable = deviceFeaturesDataSource.getInreachActiveObservable(unitId)
+        val mailboxCheckObservable = deviceFeaturesDataSource.getMailboxCheckObservable(unitId)
 
 
         // An absent inReach state becomes null, so isInreachActivated can be null. This status

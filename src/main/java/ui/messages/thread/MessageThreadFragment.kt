@@ -204,8 +204,8 @@ class MessageThreadFragment : BaseFragment(R.layout.message_thread_fragment), Co
         // in onPause.
         val deviceStatusObservable = Observable.combineLatest(
             deviceManager.connectionStatus(localAddress),
-            deviceFeaturesDataSource.inreachActivated(localAddress),
-            deviceFeaturesDataSource.mailboxCheckInProgress(localAddress)
+            deviceFeaturesDataSource.getInreachActiveObservable(localAddress),
+            deviceFeaturesDataSource.getMailboxCheckObservable(localAddress)
         ) { isConnected: Boolean, inreachActivated: Optional<Boolean>, isCheckingMailbox: Boolean ->
             DeviceStatus(isConnected, inreachActivated.orElse(null), isCheckingMailbox)
         }

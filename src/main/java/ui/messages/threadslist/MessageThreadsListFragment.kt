@@ -393,7 +393,7 @@ class MessageThreadsListFragment :
                         .r(
                             exploreDeviceManager.connectedStream(unitId),
                             exploreDeviceFeaturesDataSource.getInreachActiveObservable(unitId),
-                            exploreDeviceFeaturesDataSource.getMailboxCheckUpdates(unitId)
+                            exploreDeviceFeaturesDataSource.getMailboxCheckObservable(unitId)
                         ) { connected, inreachActive, mailboxCheckInProgress ->
                             DeviceStatus(
                                 isConnected = connected,

@@ -1,0 +1,81 @@
+package ui.feedback
+
+import analytics.ExploreAnalytics.Event
+import android.os.Bundle
+import android.widget.Button
+import android.widget.TextView
+import androidx.fragment.app.FragmentActivity
+import androidx.navigation.NavController
+import androidx.navigation.NavDestination
+import androidx.navigation.Navigation
+import androidx.navigation.Navigator
+import com.garmin.analytics.AnalyticsTracker2
+import com.garmin.android.apps.explore.R
+import dagger.android.AndroidInjector
+import hf.InjectingApplication
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+
+/**
+ * After negative feedback the screen offers the support page; the visit is tracked and, back from
+ * it, the screen goes on to App Info.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = FeedbackSuccessFragmentTest.App::class)
+class FeedbackSuccessFragmentTest {
+
+    class App : InjectingApplication() {
+        override fun androidInjector() = AndroidInjector<Any> {
+            if (it is FeedbackSuccessFragment) FeedbackSuccessFragmentMembersInjector.injectAnalytics(it, tracker)
+        }
+    }
+
+    class Host : FragmentActivity() {
+        override fun onCreate(savedInstanceState: Bundle?) {
+            setTheme(R.style.AppTheme)
+            super.onCreate(savedInstanceState)
+        }
+    }
+
+    @Navigator.Name("fragment")
+    class FragmentDestinations : Navigator<NavDestination>() {
+        override fun createDestination() = NavDestination(this)
+    }
+
+    companion object {
+        val events = mutableListOf<String>()
+        val tracker = object : AnalyticsTracker2 {
+            override fun initialize() = Unit
+            override fun logEvent2(event: AnalyticsTracker2.EventType) { events += event.id }
+            override fun logEventWithParameters(event: AnalyticsTracker2.EventType, vararg parameters: AnalyticsTracker2.EventParameter) {
+                events += event.id
+            }
+        }
+    }
+
+    @Test
+    fun supportVisitIsTrackedAndReturnGoesToAppInfo() {
+        val controller = Robolectric.buildActivity(Host::class.java).setup()
+        val host = controller.get()
+        val fragment = FeedbackSuccessFragment().apply { arguments = Bundle().apply { putBoolean("isFeedbackPositive", false) } }
+        host.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
+        val nav = NavController(host).apply {
+            navigatorProvider.addNavigator(FragmentDestinations())
+            setGraph(R.navigation.nav_graph)
+            navigate(R.id.nav_graph_account)
+            navigate(R.id.feedbackSuccessFragment)
+        }
+        Navigation.setViewNavController(fragment.requireView(), nav)
+
+        assertEquals(host.getString(R.string.label_negative_feedback_full_alpha), host.findViewById<TextView>(R.id.feedback_confirmation_message).text)
+        host.findViewById<Button>(R.id.action_button).performClick()
+        controller.pause().resume()
+
+        assertEquals(listOf(Event.SubmitManualFeedbackPostAction.id), events)
+        assertEquals(R.id.appInfo, nav.currentDestination?.id)
+    }
+}
