@@ -14,7 +14,7 @@ class BatchProgressUpdate(
         val notificationId = service.gcmCacheDevicesDao.getNotificationIdSuspend(
             UnitId.unitIdFromLong(progress.device.unitId)
         )
-        val notification = service.mapEngineHelper.createNotification(
+        val notification = service.mapEngineHelper.buildDeviceNotification(
             progress.device.deviceName,
             progress.totalBytes,
             progress.sentBytes

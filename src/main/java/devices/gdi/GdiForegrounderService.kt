@@ -289,7 +289,7 @@ class GdiForegrounderService : BaseService(), DeviceInteractionListener, Corouti
 
     override fun onCreate() {
         super.onCreate()
-        mapEngineHelper.initialize()
+        mapEngineHelper.showUpdateNotification()
 
         disposables.add(
             activeLineDataSource.getActiveLinesObservable()
@@ -660,14 +660,14 @@ class GdiForegrounderService : BaseService(), DeviceInteractionListener, Corouti
                     // tracked.
                     huntTestJob?.cancel()
                     huntTestJob = launch(Dispatchers.IO) {
-                        huntingTestHelper.startTestHunt()
+                        huntingTestHelper.seedTestData()
                     }
                 }
                 "CLEAR_HUNT_TEST_DATA" -> {
-                    // huntTestJob is cleared only after clearTestData finishes.
+                    // huntTestJob is cleared only after clearTrackedDevices finishes.
                     huntTestJob?.cancel()
                     launch(Dispatchers.IO) {
-                        huntingTestHelper.clearTestData()
+                        huntingTestHelper.clearTrackedDevices()
                         huntTestJob = null
                     }
                 }

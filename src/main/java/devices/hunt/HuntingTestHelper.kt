@@ -3,8 +3,8 @@ package devices.hunt
 import android.location.Location
 import com.garmin.explore.devicedefs.smart.ExploreLibrarySyncService.AssetState
 import app.device.UnitId
-import device.unitIdFromLong
-import device.unitIdHashBucket
+import app.device.unitIdFromLong
+import app.device.unitIdHashBucket
 import geomath.GeoPoint2d
 import geomath.toLocation
 import java.util.Date
@@ -15,7 +15,7 @@ import kotlinx.coroutines.runBlocking
 import location.ExploreLocationManager
 import app.tracking.TrackedDevice
 import app.tracking.TrackedDeviceDao
-import tracking.TrackedDeviceLocationDao
+import app.tracking.ServiceProvider
 import app.tracking.TrackedDeviceLocationDaoModel
 
 /**
@@ -23,7 +23,7 @@ import app.tracking.TrackedDeviceLocationDaoModel
  * devices.
  */
 class HuntingTestHelper(private val trackedDeviceDao: TrackedDeviceDao,
-                        private val trackedDeviceLocationDao: TrackedDeviceLocationDao,
+                        private val trackedDeviceLocationDao: ServiceProvider,
                         private val locationManager: ExploreLocationManager) {
 
     companion object {
@@ -34,7 +34,7 @@ class HuntingTestHelper(private val trackedDeviceDao: TrackedDeviceDao,
         private val pendingDevices = mutableListOf<UnitId>()
 
         // Boulder, CO
-        private val defaultLocation = toLocation(GeoPoint2d(40.015, -105.2705))
+        private val defaultLocation = GeoPoint2d(40.015, -105.2705).toLocation()
     }
 
     /**
@@ -42,12 +42,12 @@ class HuntingTestHelper(private val trackedDeviceDao: TrackedDeviceDao,
      * keeps its entries.
      */
     suspend fun clearTrackedDevices() {
-        trackedDeviceDao.deleteTrackedDevices(pendingDevices)
+        trackedDeviceDao.deleteByUnitIds(pendingDevices)
     }
 
     private fun createAndInsertTrackedDevice(
             id: Long = 0L,
-            unitId: UnitId = UnitId(0),
+            unitId: UnitId = UnitId(0u),
             parentUnitId: UnitId? = null,
             batteryLevel: Int = 74,
             signalStrength: Int = 4,
@@ -70,19 +70,19 @@ class HuntingTestHelper(private val trackedDeviceDao: TrackedDeviceDao,
 
         // Blocks until the row is written, so each device exists before its locations are
         // inserted.
-        runBlocking { trackedDeviceDao.insertTrackedDevices(listOf(trackedDeviceEntity)) }
+        runBlocking { trackedDeviceDao.upsertAll(listOf(trackedDeviceEntity)) }
 
         return trackedDeviceEntity
     }
 
     private suspend fun insertTrackedDeviceLocations(unitIds: List<UnitId>, centerPoint: Location) {
         val locations = createLocationEntities(unitIds, centerPoint).toTypedArray()
-        trackedDeviceLocationDao.insertLocations(*locations)
+        trackedDeviceLocationDao.insertAll(locations)
     }
 
     private fun createTrackedDeviceEntities(unitIds: List<UnitId>) : List<TrackedDevice> {
         return unitIds.map { unitId ->
-            createAndInsertTrackedDevice(unitId = unitId, hashBucket = unitIdHashBucket(unitId))
+            createAndInsertTrackedDevice(unitId = unitId, hashBucket = unitId.unitIdHashBucket())
         }
     }
 
@@ -142,7 +142,7 @@ class HuntingTestHelper(private val trackedDeviceDao: TrackedDeviceDao,
 
     suspend fun seedTestData() {
         // Falls back to the fixed default location when no fix is known.
-        val location = locationManager.lastKnownLocation() ?: defaultLocation
+        val location = locationManager.getLastKnownLocation() ?: defaultLocation
 
         pendingDevices += UnitId.unitIdFromLong(1L)
         pendingDevices += UnitId.unitIdFromLong(2L)

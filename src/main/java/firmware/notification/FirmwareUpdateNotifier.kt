@@ -6,10 +6,9 @@ import android.app.PendingIntent
 import android.content.Context
 import android.content.Intent
 import android.net.Uri
-import b1.k_2
+import androidx.core.app.NotificationCompat
 import com.garmin.android.apps.explore.R
-import ui.MainActivity
-import ui.notifications.createNotificationChannel
+import ui.notifications.createChannel
 
 class FirmwareUpdateNotifier(private val context: Context) {
 
@@ -24,7 +23,7 @@ class FirmwareUpdateNotifier(private val context: Context) {
         val notificationManager = context.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
         val title = context.getString(R.string.label_software_update)
 
-        notificationManager.createNotificationChannel(FIRMWARE_UPDATE_CHANNEL_ID, title, 1, 2, false)
+        notificationManager.createChannel(FIRMWARE_UPDATE_CHANNEL_ID, title, 1, 2, false)
     }
 
     fun buildDeviceNotification(deviceName: String, totalSize: Long, transferredSize: Long): Notification {
@@ -51,17 +50,17 @@ class FirmwareUpdateNotifier(private val context: Context) {
             R.string.label_software_update_explanation
         )}"
 
-        val notificationBuilder = k_2.e_2(context, FIRMWARE_UPDATE_CHANNEL_ID)
-            .m(title)
-            .E(body)
-            .l(body)
-            .B(R.drawable.ic_em_icon_sync)
-            .w(true)
-            .z(count.first, count.second, false)
-            .D(k_2.c_2().h(body))
+        val notificationBuilder = NotificationCompat.Builder(context, FIRMWARE_UPDATE_CHANNEL_ID)
+            .setContentTitle(title)
+            .setTicker(body)
+            .setContentText(body)
+            .setSmallIcon(R.drawable.ic_em_icon_sync)
+            .setOngoing(true)
+            .setProgress(count.first, count.second, false)
+            .setStyle(NotificationCompat.BigTextStyle().bigText(body))
 
         // Tapping on the notifications always brings the app to the app settings
-        val intent = Intent(context, MainActivity::class.java)
+        val intent = Intent().setClassName(context, MAIN_ACTIVITY)
         intent.data = Uri.parse(context.getString(R.string.deep_link_app_settings))
         // Request code 3960 with FLAG_UPDATE_CURRENT makes later calls reuse one PendingIntent and
         // update it instead of adding new ones. FLAG_IMMUTABLE stops the receiver from changing
@@ -72,14 +71,17 @@ class FirmwareUpdateNotifier(private val context: Context) {
             intent,
             PendingIntent.FLAG_IMMUTABLE or PendingIntent.FLAG_UPDATE_CURRENT
         )
-        notificationBuilder.k(launchAppIntent)
+        notificationBuilder.setContentIntent(launchAppIntent)
 
-        return notificationBuilder.c()
+        return notificationBuilder.build()
     }
 
     companion object {
 
         private const val FIRMWARE_UPDATE_CHANNEL_ID = "com.garmin.explore.FIRMWARE_UPDATE"
+
+        // The manifest's name: ui.MainActivity is not in the build yet.
+        private const val MAIN_ACTIVITY = "ui.MainActivity"
 
     }
 

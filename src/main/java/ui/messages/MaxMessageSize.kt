@@ -28,8 +28,8 @@ internal suspend fun getMaxMessageSize(
 
     // Falls back to the local calculation when the response or either size is null.
     return response?.let {
-        val maxSize = it.maxSize
-        val usedSize = it.usedSize
+        val maxSize = it.maxSize?.value?.toUInt()
+        val usedSize = it.size?.value?.toUInt()
         if (maxSize != null && usedSize != null) {
             // Unsigned result: max 160 and used 40 give 120; used above max wraps instead of going
             // negative.

@@ -9,10 +9,10 @@ internal class MessagesDataSourceReceiveMessages3(
 ) {
     suspend fun receive(): Int {
         // Only rows whose ids are keys of statusByDbId are updated; the Int comes from
-        // updateByIds.
-        return MessagesDataSource.getMessagesDao(source).updateByIds(
+        // processMessagesWith.
+        return source.messagesDao.processMessagesWith(
             statusByDbId.keys,
-            MessagesDataSourceReceiveMessages31(statusByDbId, source),
+            StatusCodeResolver(statusByDbId, source)::resolveStatusCode,
         )
     }
 }

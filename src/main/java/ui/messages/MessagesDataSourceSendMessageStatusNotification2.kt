@@ -16,9 +16,9 @@ internal class MessagesDataSourceSendMessageStatusNotification2(
             .groupBy { it.deviceUnitId }
             .forEach { (deviceId, messages) ->
                 // Send to manager
-                MessagesDataSource.getMessagingManager(source).sendMessages(
+                source.messagingManager.sendMessages(
                     deviceId,
-                    messages.map { MessagesDataSource.toServiceModel(source, it) },
+                    messages.map { source.toServiceModel(it) },
                 )
             }
     }

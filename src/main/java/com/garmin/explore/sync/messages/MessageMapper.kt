@@ -4,7 +4,7 @@ import com.garmin.explore.database.inreach.messages.tables.AddressSet
 import com.garmin.explore.database.inreach.messages.tables.DbMessageId
 import com.garmin.explore.database.inreach.messages.tables.MessageEntity
 import com.garmin.explore.database.inreach.messages.tables.SpecialAddress
-import com.garmin.explore.database.inreach.messages.tables.ThreadEntityMapper
+import com.garmin.explore.database.inreach.messages.tables.toAddresses
 import com.garmin.explore.database.inreach.messages.tables.UnresolvedThread
 import com.garmin.explore.database.inreach.messages.tables.UnresolvedThreadWithMessages
 import com.garmin.explore.devicedefs.smart.DeviceMessage
@@ -21,7 +21,7 @@ import java.util.UUID
  */
 class MessageMapper {
     // Full message to database mapping
-    private fun statusToCode(statuses: Set<MessageStatus>?): Int =
+    fun statusToCode(statuses: Set<MessageStatus>?): Int =
         when {
             // The order sets priority: CANCELED beats NOT_SENT, which beats UNREAD. For example,
             // {NOT_SENT, UNREAD} becomes 1, and null or empty becomes 0.
@@ -61,7 +61,7 @@ class MessageMapper {
                         appModificationDate = null,
                         deviceModificationDate = modifiedTime,
                         status = statusToCode(this@toMessageRow.status),
-                        unread = hasUnread(this@toMessageRow.status),
+                        shouldNotify = hasUnread(this@toMessageRow.status),
                         content = text,
 
                         gpsFixType = gpsFix,
@@ -93,7 +93,7 @@ class MessageMapper {
                 UnresolvedThread(
                     unitId,
                     it?.type == TextMessageType.EMERGENCY,
-                    it?.addresses?.let { lst -> ThreadEntityMapper.toAddresses(lst) },
+                    it?.addresses?.let { lst -> lst.toAddresses() },
                     message.presetId,
                     it?.specialAddresses?.toSpecialAddressSet(),
                     it?.unresolvedAddresses?.toAddressFilter(),
@@ -105,23 +105,23 @@ class MessageMapper {
             })
         }
 
-    private fun toTableAddress(it: com.garmin.explore.devicedefs.smart.SpecialAddress) =
+    private fun toTableAddress(it: SpecialAddress) =
         when (it) {
-            // This when is an expression, so it must be exhaustive: a new device-side constant
-            // fails to compile until it is mapped here.
-            com.garmin.explore.devicedefs.smart.SpecialAddress.MAPSHARE -> SpecialAddress.MAPSHARE
-            com.garmin.explore.devicedefs.smart.SpecialAddress.FACEBOOK -> SpecialAddress.FACEBOOK
-            com.garmin.explore.devicedefs.smart.SpecialAddress.TWITTER -> SpecialAddress.TWITTER
-            com.garmin.explore.devicedefs.smart.SpecialAddress.INSTAGRAM -> SpecialAddress.INSTAGRAM
+            // The device message already holds the table's enum, so each constant maps to itself;
+            // the when is exhaustive, so a new constant fails to compile until it is mapped here.
+            SpecialAddress.MAPSHARE -> SpecialAddress.MAPSHARE
+            SpecialAddress.FACEBOOK -> SpecialAddress.FACEBOOK
+            SpecialAddress.TWITTER -> SpecialAddress.TWITTER
+            SpecialAddress.INSTAGRAM -> SpecialAddress.INSTAGRAM
         }
 
     /**
      * Null or empty gives null. The guard also keeps EnumSet.copyOf from throwing on an empty
      * collection.
      */
-    private fun Set<com.garmin.explore.devicedefs.smart.SpecialAddress>?.toSpecialAddressSet() =
+    private fun Set<SpecialAddress>?.toSpecialAddressSet() =
         takeUnless { it.isNullOrEmpty() }?.map { toTableAddress(it) }?.let { EnumSet.copyOf(it) }
-    private fun Set<String>?.toAddressFilter() = this?.let { AddressSet(it) }
+    private fun Set<Int>?.toAddressFilter() = this?.let { AddressSet(it) }
 
     // Status code to message statuses
     fun statusesFor(status: Int): Set<MessageStatus> = when (status) {

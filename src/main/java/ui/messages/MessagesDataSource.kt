@@ -1,0 +1,236 @@
+package ui.messages
+
+import android.content.Context
+import app.device.UnitId
+import app.model.GeoPoint2
+import app.model.Message
+import com.garmin.account.AccountManager
+import com.garmin.account.AppInfo
+import com.garmin.account.database.RegisteredDeviceDao
+import com.garmin.analytics.AnalyticsTracker2
+import com.garmin.device.pairing.database.GcmCacheDevicesDao
+import com.garmin.explore.database.inreach.messages.dao.AllContacts
+import com.garmin.explore.database.inreach.messages.dao.ContactsDao
+import com.garmin.explore.database.inreach.messages.dao.MessagesDao
+import com.garmin.explore.database.inreach.messages.dao.findMatchingThread
+import com.garmin.explore.database.inreach.messages.tables.DbMessageId
+import com.garmin.explore.database.inreach.messages.tables.MessageEntity
+import com.garmin.explore.database.inreach.messages.tables.SpecialAddress
+import com.garmin.explore.database.inreach.messages.tables.ThreadEntity
+import com.garmin.explore.database.inreach.messages.tables.ThreadHolder
+import com.garmin.explore.database.inreach.messages.tables.UnresolvedThread
+import com.garmin.explore.database.inreach.messages.tables.toThreadEntity
+import com.garmin.explore.devicedefs.smart.DeviceMessage
+import com.garmin.explore.devicedefs.smart.MessageStatus
+import com.garmin.explore.devicedefs.smart.TextMessageType
+import com.garmin.explore.deviceinteraction.adapter.DeviceManager2
+import com.garmin.explore.deviceinteraction.messages.EmergencyMessagingDelegate
+import com.garmin.explore.sync.messages.MessageMapper
+import devices.messages.MessengerIntegrationService
+import io.reactivex.Flowable
+import io.reactivex.Single
+import java.io.Serializable
+import java.util.Date
+import java.util.EnumSet
+import java.util.UUID
+import ui.feedback.FeedbackTriggersRepository
+import ui.messages.contacts.AddressFormatter
+import ui.messages.contacts.ContactsRepository
+import ui.messages.entry.MessageLocationInfo
+import ui.messages.models.AddressModel
+import ui.messages.models.ThreadItemModel
+import ui.messages.models.allAddresses
+import ui.messages.models.toContactItems
+
+/**
+ * The messaging store: the message and thread tables, the contacts, and the device's messaging
+ * delegate. Built by [MessagesDataSourceFactory] from its fifteen stores, in the same order.
+ */
+class MessagesDataSource(
+    private val contactsDao: ContactsDao,
+    internal val messagesDao: MessagesDao,
+    private val deviceManager: DeviceManager2,
+    internal val messagingManager: EmergencyMessagingDelegate,
+    private val appInfo: AppInfo,
+    internal val dbAdapter: MessageMapper,
+    private val addressFormatter: AddressFormatter,
+    private val contactsRepository: ContactsRepository,
+    private val accessTokenRetriever: AccountManager.ExploreAccessTokenRetriever,
+    private val registeredDeviceDao: RegisteredDeviceDao,
+    private val context: Context,
+    private val gcmCacheDevicesDao: GcmCacheDevicesDao,
+    private val analyticsTracker: AnalyticsTracker2,
+    private val feedbackTriggersRepository: FeedbackTriggersRepository,
+    private val messengerIntegrationService: MessengerIntegrationService,
+) {
+
+    /**
+     * Stores a new outgoing text in the thread. It is stored with status 4 (waiting for the
+     * device), which the messaging manager sends at the device's next sync step.
+     */
+    suspend fun sendMessage(
+        threadUuid: UUID,
+        text: String,
+        date: Date,
+        locationInfo: MessageLocationInfo?,
+        unitId: UnitId,
+    ): Boolean {
+        messagesDao.upsertMessage(newMessage(threadUuid, text, date, locationInfo, unitId))
+        return true
+    }
+
+    /** The stored thread that the unresolved one matches, or a new thread stored for it. */
+    fun resolveThread(unresolvedThread: UnresolvedThread): ThreadEntity =
+        messagesDao.findMatchingThread(unresolvedThread)
+            ?: unresolvedThread.toThreadEntity().also { messagesDao.insertThreadSync(it) }
+
+    /** Stores a message that the device sent, in the thread of its addresses. */
+    suspend fun syncContacts(unitId: UnitId, message: Message) {
+        with(dbAdapter) { listOf(message).groupMessages(unitId) }.forEach { group ->
+            val thread = resolveThread(group.unresolvedThread)
+            group.messages.forEach { messagesDao.upsertMessage(it.copy(threadUuid = thread.uuid)) }
+        }
+    }
+
+    /** Stores the statuses that the device reports for one message. */
+    suspend fun updateStatusForMessage(messageUuid: UUID, deviceUnitId: UnitId, deviceStatus: Set<MessageStatus>) {
+        receiveMessageStatuses(mapOf(DbMessageId(messageUuid, deviceUnitId) to deviceStatus))
+    }
+
+    /** The thread's messages, which this marks read (as the device is then told). */
+    fun getThreadMessages(threadUuid: UUID): Single<List<MessageEntity>> =
+        Single.fromCallable { messagesDao.getThreadMessages(threadUuid, Date()) }
+
+    /** Deletes the threads and their messages; false when that fails. */
+    fun deleteThreads(threadUuids: Collection<Serializable>): Boolean =
+        runCatching {
+            val threads = threadUuids.filterIsInstance<UUID>().mapNotNull { messagesDao.getThreadSync(it) }
+            messagesDao.deleteMessages(messagesDao.processMessages(threads).map { it.first })
+        }.isSuccess
+
+    /** The thread with its messages, each time either changes. */
+    fun observeThreadWithMessages(threadUuid: UUID): Flowable<ThreadHolder> =
+        messagesDao.observeThreadWithMessages(threadUuid)
+
+    /** Marks every unread message of the thread read and clears its notification id. */
+    fun markThreadAsRead(thread: ThreadItemModel) {
+        messagesDao.getThreadMessages(thread.uuid, Date())
+        messagesDao.updateThreadReadState(thread.uuid, null)
+    }
+
+    /** Sends the device the status of each message, one call per device. */
+    suspend fun sendMessageStatusNotification(messages: List<MessageEntity>) =
+        MessagesDataSourceSendMessageStatusNotification2(messages, this).send()
+
+    /** Stores the statuses that a device reports for its messages; the count of updated rows. */
+    suspend fun receiveMessageStatuses(statusByDbId: Map<DbMessageId, Set<MessageStatus>>): Int =
+        MessagesDataSourceReceiveMessages3(this, statusByDbId).receive()
+
+    /** The remaining size of a message to the addresses, asked of the device when there is one. */
+    suspend fun getMaxMessageSize(
+        deviceUnitId: UnitId?,
+        isEmergency: Boolean,
+        rawAddresses: List<String>?,
+        unresolvedAddresses: List<Int>?,
+        specialAddresses: EnumSet<SpecialAddress>?,
+    ): UInt = getMaxMessageSize(
+        this,
+        deviceUnitId,
+        isEmergency,
+        rawAddresses.orEmpty(),
+        unresolvedAddresses.orEmpty(),
+        specialAddresses ?: EnumSet.noneOf(SpecialAddress::class.java),
+    )
+
+    /**
+     * Each address of the thread as the contact that holds it, or as a bare address of the type
+     * it reads as when no contact holds it.
+     */
+    fun matchContactsToThread(thread: ThreadEntity, allContacts: AllContacts): List<AddressModel> {
+        val contactAddresses = allContacts.toContactItems().flatMap { it.allAddresses() }
+        return thread.addresses?.set.orEmpty().map { address ->
+            contactAddresses.firstOrNull { it.address.equals(address.value, ignoreCase = true) }
+                ?: AddressModel(address.value, null, addressFormatter.classifyAddress(address.value))
+        }
+    }
+
+    /** Without a device, a message may hold the full size. */
+    fun calculateRemainingCharacters(
+        rawAddresses: List<String>,
+        unresolvedAddresses: List<Int>,
+        specialAddresses: EnumSet<SpecialAddress>,
+    ): Int = MAX_MESSAGE_SIZE
+
+    /** The device takes the same special addresses that the tables store. */
+    fun toDeviceSpecialAddresses(specialAddresses: EnumSet<SpecialAddress>): Set<SpecialAddress> =
+        specialAddresses.toSet()
+
+    /**
+     * The device's statuses, with the read state that the app stored: a message the app has read
+     * stays read, an unread one stays unread.
+     */
+    fun applyUnreadStatus(stored: Set<MessageStatus>, received: Set<MessageStatus>): Set<MessageStatus> =
+        if (MessageStatus.UNREAD in stored) received + MessageStatus.UNREAD else received - MessageStatus.UNREAD
+
+    /** A stored message as the device model that the messaging manager sends. */
+    fun toServiceModel(message: MessageEntity): Message = Message(
+        uuid = message.uuid,
+        received = message.category == 1,
+        status = dbAdapter.statusesFor(message.status),
+        messageData = DeviceMessage.TextMessage(
+            type = TextMessageType.CASUAL,
+            addresses = messagesDao.getThreadSync(message.threadUuid)?.addresses?.set.orEmpty().map { it.value },
+            text = message.content,
+            createTime = message.creationDate,
+            gpsFix = message.gpsFixType,
+            location = if (message.positionLat != null && message.positionLon != null) {
+                GeoPoint2(message.positionLat, message.positionLon)
+            } else {
+                null
+            },
+            altitudeMeters = message.elevation,
+            courseDegrees = message.course,
+            speedMetersPerSecond = message.speed,
+            modifiedTime = message.deviceModificationDate,
+            receivedTime = message.receivedDate,
+            notificationId = message.notificationId,
+        ),
+        presetId = message.presetId,
+    )
+
+    private fun newMessage(
+        threadUuid: UUID,
+        text: String,
+        date: Date,
+        locationInfo: MessageLocationInfo?,
+        unitId: UnitId,
+    ) = MessageEntity(
+        uuid = UUID.randomUUID(),
+        deviceUnitId = unitId,
+        threadUuid = threadUuid,
+        category = 0,
+        creationDate = date,
+        receivedDate = null,
+        appModificationDate = date,
+        deviceModificationDate = null,
+        status = STATUS_WAITING_FOR_DEVICE,
+        content = text,
+        gpsFixType = locationInfo?.fixType,
+        positionLat = locationInfo?.point?.latitude,
+        positionLon = locationInfo?.point?.longitude,
+        speed = locationInfo?.speed?.value,
+        elevation = locationInfo?.elevation?.value,
+        course = locationInfo?.course?.value,
+        shouldNotify = false,
+        presetId = null,
+        notificationId = null,
+    )
+
+    companion object {
+        /** The status code of a message the app stored and the device has not taken yet. */
+        private const val STATUS_WAITING_FOR_DEVICE = 4
+
+        /** The size of one message (the counter's example in the entry screen). */
+        private const val MAX_MESSAGE_SIZE = 160
+    }
+}
