@@ -2,6 +2,7 @@ package analytics
 
 import com.garmin.analytics.AnalyticsTracker2.AnalyticsParameter
 import com.garmin.analytics.AnalyticsTracker2.EventType
+import map.MapType
 
 /**
  * The app's analytics catalogue. An event is sent under its name in snake case
@@ -83,7 +84,22 @@ object ExploreAnalytics {
         }
 
         enum class MapTypeParameter : Group {
-            CAI, DAE, HEMA, NAV, OSM, PUB, Topo, USGS
+            CAI, DAE, HEMA, NAV, OSM, PUB, Topo, USGS;
+
+            companion object {
+                /** The parameter of a map type, as the map layer selection logs it; null for the others. */
+                fun fromMapType(type: MapType) = when (type) {
+                    MapType.TPFIND -> Topo
+                    MapType.OSM16 -> OSM
+                    MapType.DAE16 -> DAE
+                    MapType.CDOQQ -> CAI
+                    MapType.QUAD -> USGS
+                    MapType.NAV -> NAV
+                    MapType.PUB -> PUB
+                    MapType.HEMA -> HEMA
+                    else -> null
+                }
+            }
         }
 
         enum class PlaybackIsHunt : Group {

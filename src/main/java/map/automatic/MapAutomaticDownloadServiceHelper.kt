@@ -74,11 +74,11 @@ class MapAutomaticDownloadServiceHelper(
             // This runs again on every state change. It does nothing unless an automatic download
             // is pending and an uninstalled base map exists.
             state.collect { serviceState ->
-                if (!serviceState.isAutoDownloadPending()) return@collect
+                if (!serviceState.isAutoDownloadPending) return@collect
                 val mapPackage =
                     exploreMapDownloadManager.getUninstalledBaseMapSuspendable() ?: return@collect
 
-                if (serviceState.isDownloadAllowed()) {
+                if (serviceState.isDownloadAllowed) {
                     mapAutomaticDownloadManager.queueDownload(
                         listOf(mapPackage)
                     )

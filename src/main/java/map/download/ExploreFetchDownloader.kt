@@ -6,18 +6,17 @@ import com.tonyodev.fetch2core.Downloader.Response
 import com.tonyodev.fetch2core.Downloader.ServerRequest
 import com.tonyodev.fetch2core.Extras
 import com.tonyodev.fetch2core.getFileMd5String
-import downloader.OkHttpDownloader
+import com.tonyodev.fetch2okhttp.OkHttpDownloader
 import map.models.DownloadItem
 import app.download.CancelCheck
 import okhttp3.OkHttpClient
-import provider.HttpClientProvider
 
 /**
  * Every call goes to OkHttpDownloader except verifyContentHash, which checks against the MD5
  * stored by buildExtras.
  */
 internal class ExploreFetchDownloader(
-    private val okHttpClient: HttpClientProvider
+    private val okHttpClient: dagger.Lazy<*>
 ) : Downloader {
     /**
      * The client is fetched and cast only on first use. A provider that returns something other

@@ -93,6 +93,10 @@ class ExploreMapDownloadManager(
     private val packageIdRelay: PublishRelay<String> = PublishRelay.create()
     val packageIdFlow: Flow<String> = packageIdRelay.hide().asFlow()
 
+    /** The packages of each cancel, for a download service that is running already. */
+    private val cancelRelay: PublishRelay<List<DownloadPackage>> = PublishRelay.create()
+    fun cancelRequests(): Observable<List<DownloadPackage>> = cancelRelay.hide()
+
     companion object {
         // Order is west, south, east, north. For NW (lat 40, lon -105) and SE (lat 39, lon -104)
         // this gives "-105.0,39.0,-104.0,40.0".
@@ -428,6 +432,7 @@ class ExploreMapDownloadManager(
         // Cancelled ids are published on packageIdFlow unless preventEvents is set.
         if (!preventEvents) packages.forEach { packageIdRelay.accept(it.id) }
 
+        cancelRelay.accept(packages)
         startDownloadService(MapDownloadService.createCancelIntent(context, packages))
 
         return packages.map { it.id }

@@ -3,6 +3,7 @@ package map.download
 import android.app.Notification
 import android.app.NotificationManager
 import android.app.PendingIntent
+import android.content.ComponentName
 import android.content.Context
 import androidx.core.app.NotificationCompat
 import androidx.core.content.ContextCompat
@@ -10,16 +11,15 @@ import androidx.navigation.NavDeepLinkBuilder
 import com.garmin.android.apps.explore.R
 import map.MapType
 import map.models.DownloadPackage
-import ui.MainActivity
 import ui.map.download.MapDownloadFragmentArgs
-import ui.notifications.NotificationChannels
+import ui.notifications.createChannel
 
 /**
  * One builder and one style are shared by every notification posted here. All of them use
  * DOWNLOAD_NOTIFICATION_ID, so each call replaces the last, and any field a call leaves unset
  * keeps the value from the previous call.
  */
-internal class MapDownloadNotifier(private val context: Context) {
+class MapDownloadNotifier(private val context: Context) {
     private val notificationManager = context.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
     private var notificationBuilder: NotificationCompat.Builder? = null
     private var notificationStyle: NotificationCompat.BigTextStyle? = null
@@ -28,9 +28,9 @@ internal class MapDownloadNotifier(private val context: Context) {
     init {
         // The channel has to exist before anything is posted to it. IMPORTANCE_MIN keeps the
         // download notification quiet.
-        NotificationChannels.createChannel(
-            notificationManager, NOTIFICATION_CHANNEL_ID_MAP_DOWNLOAD,
-            context.getString(R.string.navigationTitle_downloadMaps), NotificationManager.IMPORTANCE_MIN
+        notificationManager.createChannel(
+            NOTIFICATION_CHANNEL_ID_MAP_DOWNLOAD,
+            context.getString(R.string.navigationTitle_downloadMaps), Notification.VISIBILITY_PUBLIC, NotificationManager.IMPORTANCE_MIN
         )
         // Must run before the builder is dereferenced on the next line, because it starts out
         // null.
@@ -44,7 +44,7 @@ internal class MapDownloadNotifier(private val context: Context) {
             .build()
     }
 
-    private fun initBuilders() {
+    fun initBuilders() {
         notificationBuilder =
             NotificationCompat.Builder(context, NOTIFICATION_CHANNEL_ID_MAP_DOWNLOAD)
                 .setContentTitle(context.getString(R.string.notification_map_download_title))
@@ -64,7 +64,7 @@ internal class MapDownloadNotifier(private val context: Context) {
         ).toBundle()
 
         return NavDeepLinkBuilder(context)
-            .setComponentName(MainActivity::class.java)
+            .setComponentName(ComponentName(context, MAIN_ACTIVITY))
             .setGraph(R.navigation.nav_graph)
             .setDestination(R.id.nav_graph_map_download)
             .setArguments(args)
@@ -123,7 +123,7 @@ internal class MapDownloadNotifier(private val context: Context) {
         // The package list rides in the intent's extras. Request code 0 with FLAG_UPDATE_CURRENT
         // refreshes them on each tick, so the Cancel action added once below still carries the
         // latest list.
-        val pauseIntent = MapDownloadService.createPackagesIntent(context, downloadPackages)
+        val pauseIntent = MapDownloadService.createCancelIntent(context, downloadPackages)
         val pausePendingIntent = PendingIntent.getService(context, 0, pauseIntent, PendingIntent.FLAG_IMMUTABLE or PendingIntent.FLAG_UPDATE_CURRENT)
         // setWhen refreshes the timestamp on every tick. setOngoing keeps the notification from
         // being swiped away while bytes are moving.
@@ -199,6 +199,8 @@ internal class MapDownloadNotifier(private val context: Context) {
     }
 
     companion object {
+        /** The app's main activity, named as the manifest declares it. */
+        private const val MAIN_ACTIVITY = "ui.MainActivity"
         private const val NOTIFICATION_CHANNEL_ID_MAP_DOWNLOAD = "com.garmin.explore.CHANNEL_ID_MAP_DOWNLOAD"
         /**
          * A single ID for all states, so paused, progress, result and finished replace one

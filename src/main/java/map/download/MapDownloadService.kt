@@ -175,7 +175,7 @@ class MapDownloadService : BaseService(), CoroutineScope {
                 .distinctUntilChanged()
                 .subscribe({
                     if (it) {
-                        startForeground(200, notificationController.createNotification())
+                        startForeground(200, notificationController.notification)
                     } else {
                         stopIfIdle()
                     }
@@ -187,7 +187,7 @@ class MapDownloadService : BaseService(), CoroutineScope {
                 .filter { it is MapDownloadEvent.Queued }
                 .map {
                     val queued = it as MapDownloadEvent.Queued
-                    ExploreAnalytics.Parameter.MapDownloadSource.fromSource(queued.queuedPackage.source) to queued.isAutoDownload
+                    ExploreAnalytics.Parameter.MapTypeParameter.fromMapType(queued.queuedPackage.type) to queued.isAutoDownload
                 }
                 .subscribe { (source, isAutoDownload) ->
                     if (source != null) {
@@ -239,7 +239,7 @@ class MapDownloadService : BaseService(), CoroutineScope {
                                     } else {
                                         updatePackageList(pkg, null)
                                     }
-                                    notificationController.notifyPackageResult(pkg, it.success)
+                                    notificationController.showResultNotification(pkg, it.success)
                                     recalculateProgress()
                                 }
                         }
@@ -270,9 +270,9 @@ class MapDownloadService : BaseService(), CoroutineScope {
                 if (it.isPresent) {
                     it.get().also { stats ->
                         if (stats.third) {
-                            notificationController.showPaused()
+                            notificationController.showPausedNotification()
                         } else {
-                            notificationController.showProgress(
+                            notificationController.showProgressNotification(
                                 stats.first,
                                 stats.second,
                                 activeCount,
@@ -371,7 +371,7 @@ class MapDownloadService : BaseService(), CoroutineScope {
     private fun addNetworkConnectionListener() {
         disposables.add(
             networkObserver
-            .observeInternetConnection()
+            .observeConnectionStatus()
             .subscribe({
                 if (!it.isConnected()) {
                     pauseAll()
@@ -401,18 +401,18 @@ class MapDownloadService : BaseService(), CoroutineScope {
     private fun handleDownloadChange(download: Download) {
         when (download.status) {
             Status.CANCELLED -> {
-                download.y()
+                download.id
             }
 
             Status.DELETED -> {
-                download.y()
+                download.id
             }
 
             Status.COMPLETED -> {
                 val pkg = packages.find { it.idHashCode() == download.group }
                 if (pkg != null) {
                     downloadsDatabase.updatePackageStatus(download.toDownloadEntry())
-                    download.y()
+                    download.id
                     // Complete is sent only when every download in the group is COMPLETED. For a
                     // group of three files, the first two completions send nothing.
                     fetchQueue.getDownloadsInGroup(download.group) {
@@ -422,7 +422,7 @@ class MapDownloadService : BaseService(), CoroutineScope {
                     }
                 } else {
                     // not part of the current queue
-                    download.y()
+                    download.id
                 }
             }
 
@@ -430,10 +430,10 @@ class MapDownloadService : BaseService(), CoroutineScope {
                 val pkg = packages.find { it.idHashCode() == download.group }
                 if (pkg != null) {
                     downloadsDatabase.updatePackageStatus(download.toDownloadEntry())
-                    download.y()
+                    download.id
                 } else {
                     // not part of the current queue
-                    download.y()
+                    download.id
                 }
             }
 
@@ -441,16 +441,16 @@ class MapDownloadService : BaseService(), CoroutineScope {
                 val pkg = packages.find { it.idHashCode() == download.group }
                 if (pkg != null) {
                     downloadsDatabase.updatePackageStatus(download.toDownloadEntry())
-                    download.k()
-                    download.y()
+                    download.downloaded
+                    download.id
                 } else {
                     // not part of the current queue
-                    download.y()
+                    download.id
                 }
             }
 
             Status.FAILED -> {
-                download.y()
+                download.id
                 updateProgress(download.group, true)
             }
 
@@ -462,10 +462,10 @@ class MapDownloadService : BaseService(), CoroutineScope {
         // For 2 active and 1 finished this shows a summary of 2 of 3 and keeps the notification.
         // It is removed only when both counts are zero.
         val removeNotification = activeCount == 0 && finishedCount == 0
-        notificationController.showSummary(activeCount, finishedCount + activeCount)
+        notificationController.showFinishedNotification(activeCount, finishedCount + activeCount)
         activeCount = 0
         finishedCount = 0
-        notificationController.cancel()
+        notificationController.initBuilders()
         stopForeground(removeNotification)
         refreshStatusCounts()
     }
@@ -572,7 +572,7 @@ class MapDownloadService : BaseService(), CoroutineScope {
                 // The database row is removed by package id and version, not by group id.
                 downloadsDatabase.deletePackageVersions(listOf(pkg.id to pkg.version))
                 if (isFinal) {
-                    notificationController.notifyPackageResult(pkg, false)
+                    notificationController.showResultNotification(pkg, false)
                     finishedCount += 1
                 }
                 recalculateProgress()
@@ -580,7 +580,7 @@ class MapDownloadService : BaseService(), CoroutineScope {
     }
 
     private fun finalizePackage(pkg: DownloadPackage) {
-        mapEngine.updateMapData {
+        mapEngine.updateMaps {
             val lock = lockedCounter.lock
             // A thread holding read holds cannot take the write lock, so they are dropped first.
             // If it already holds the write lock, that lock is reentrant and nothing is dropped.
@@ -612,10 +612,10 @@ class MapDownloadService : BaseService(), CoroutineScope {
 
             if (success) {
                 feedbackTriggers.onTrigger(FeedbackTriggersRepository.Trigger.INSTALLED)
-                mapSettings.mapsInstalledRelay().accept(true)
+                mapSettings.shouldRefreshMapViewConsumer.accept(true)
                 // GlobalScope is not tied to serviceJob, so onDestroy does not cancel this
                 // refresh.
-                GlobalScope.launch(Dispatchers.IO) { lineStats.refreshStats(forceFetch = true) }
+                GlobalScope.launch(Dispatchers.IO) { lineStats.updateActivityLineNames(forceUpdate = true) }
             } else {
                 Logger2.logError(
                     MapDownloadException.create(
@@ -632,7 +632,7 @@ class MapDownloadService : BaseService(), CoroutineScope {
             eventRelay.accept(MapDownloadEvent.Finalized(pkg.idHashCode(), success))
         }
 
-        secondaryMapEngine.syncMapData {
+        secondaryMapEngine.updateMapsIfConnected {
             // runBlocking holds the thread that syncMapData calls this on until the snapshots are
             // loaded.
             runBlocking {
@@ -715,7 +715,7 @@ class MapDownloadService : BaseService(), CoroutineScope {
                 MapDownloadException.create(
                     download.url,
                     error.name,
-                    error.e()?.toString() ?: error.d()?.toString() ?: ""
+                    throwable?.toString() ?: ""
                 )
             )
             downloadUpdates.accept(download)

@@ -7,7 +7,7 @@ import com.garmin.mapengine.MapEngine;
 import com.garmin.mapengine.SharedState;
 import com.synenex.map_snapshots_database.MapSnapshotCollectionDao;
 
-import download.events.ExploreFetch;
+import com.tonyodev.fetch2.Fetch;
 
 import map.automatic.MapAutomaticDownloadManager;
 import map.automatic.MapAutomaticDownloadSettingsRepository;
@@ -40,7 +40,7 @@ public abstract class MapDownloadServiceInjector {
      * Stores into fetchQueue, not a field named after the method; several setters below work the
      * same way.
      */
-    public static void injectDownloadClient(MapDownloadService instance, ExploreFetch downloadClient) {
+    public static void injectDownloadClient(MapDownloadService instance, Fetch downloadClient) {
         instance.fetchQueue = downloadClient;
     }
 
