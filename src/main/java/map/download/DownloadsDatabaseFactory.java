@@ -4,36 +4,36 @@ import com.garmin.explore.mapdownload.database.MapDownloadDatabase;
 import com.garmin.explore.mapdownload.database.dao.MapDownloadDao;
 import com.garmin.explore.mapdownload.database.dao.MapTypeDisplayNameDao;
 
-import jg.a_2;
+import javax.inject.Provider;
 
-import kf.e_2;
+import dagger.internal.Factory;
 
 /**
  * Builds a new DownloadsDatabase on each get() from two DAOs and the MapDownloadDatabase; no
  * instance is kept.
  */
-public final class DownloadsDatabaseFactory implements e_2 {
-    public final a_2 dbProvider;
+public final class DownloadsDatabaseFactory implements Factory<DownloadsDatabase> {
+    public final Provider dbProvider;
 
-    public final a_2 displayNameDaoProvider;
+    public final Provider displayNameDaoProvider;
 
-    public final a_2 mapDownloadDatabaseProvider;
+    public final Provider mapDownloadDatabaseProvider;
 
     /**
      * dbProvider must yield a MapDownloadDao and mapDownloadDatabaseProvider the
      * MapDownloadDatabase. Mixing them up compiles but throws ClassCastException in get().
      */
-    public DownloadsDatabaseFactory(a_2 dbProvider,
-            a_2 displayNameDaoProvider,
-            a_2 mapDownloadDatabaseProvider) {
+    public DownloadsDatabaseFactory(Provider dbProvider,
+            Provider displayNameDaoProvider,
+            Provider mapDownloadDatabaseProvider) {
         this.dbProvider = dbProvider;
         this.displayNameDaoProvider = displayNameDaoProvider;
         this.mapDownloadDatabaseProvider = mapDownloadDatabaseProvider;
     }
 
-    public static DownloadsDatabaseFactory create(a_2 dbProvider,
-            a_2 displayNameDaoProvider,
-            a_2 mapDownloadDatabaseProvider) {
+    public static DownloadsDatabaseFactory create(Provider dbProvider,
+            Provider displayNameDaoProvider,
+            Provider mapDownloadDatabaseProvider) {
         return new DownloadsDatabaseFactory(dbProvider, displayNameDaoProvider, mapDownloadDatabaseProvider);
     }
 

@@ -2,41 +2,41 @@ package map.download;
 
 import android.content.Context;
 
-import download.events.ExploreFetch;
+import com.tonyodev.fetch2.Fetch;
 
-import jg.a_2;
+import javax.inject.Provider;
 
-import kf.e_2;
-import kf.h_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 /**
- * Supplies the ExploreFetch download service; building it is left to ExploreFetchModule.
+ * Supplies the Fetch download service; building it is left to ExploreFetchModule.
  */
-public final class ExploreDownloadServiceFactory implements e_2 {
-    public final a_2 contextProvider;
+public final class ExploreDownloadServiceFactory implements Factory<Fetch> {
+    public final Provider contextProvider;
 
-    public final a_2 downloaderProvider;
+    public final Provider downloaderProvider;
 
-    public ExploreDownloadServiceFactory(a_2 contextProvider,
-            a_2 downloaderProvider) {
+    public ExploreDownloadServiceFactory(Provider contextProvider,
+            Provider downloaderProvider) {
         this.contextProvider = contextProvider;
         this.downloaderProvider = downloaderProvider;
     }
 
-    public static ExploreDownloadServiceFactory create(a_2 contextProvider,
-                                                       a_2 downloaderProvider) {
+    public static ExploreDownloadServiceFactory create(Provider contextProvider,
+                                                       Provider downloaderProvider) {
         return new ExploreDownloadServiceFactory(contextProvider, downloaderProvider);
     }
 
-    public static ExploreFetch createDownloadService(Context context,
+    public static Fetch createDownloadService(Context context,
                                                      ExploreFetchDownloader downloader) {
-        // The module's result is passed through h_2.f and cast back to ExploreFetch before it is
+        // The module's result is passed through Preconditions.checkNotNullFromProvides and cast back to Fetch before it is
         // returned.
-        return (ExploreFetch) h_2.f(ExploreFetchModule.Companion.provideExploreFetch(context, downloader));
+        return (Fetch) Preconditions.checkNotNullFromProvides(ExploreFetchModule.Companion.provideExploreFetch(context, downloader));
     }
 
     @Override
-    public ExploreFetch get() {
+    public Fetch get() {
         // The context is read before the downloader because Java evaluates arguments left to
         // right.
         return createDownloadService((Context) contextProvider.get(), (ExploreFetchDownloader) downloaderProvider.get());

@@ -15,7 +15,7 @@ import okhttp3.OkHttpClient
  * Every call goes to OkHttpDownloader except verifyContentHash, which checks against the MD5
  * stored by buildExtras.
  */
-internal class ExploreFetchDownloader(
+class ExploreFetchDownloader(
     private val okHttpClient: dagger.Lazy<*>
 ) : Downloader {
     /**

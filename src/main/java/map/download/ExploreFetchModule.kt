@@ -6,14 +6,13 @@ import com.tonyodev.fetch2.NetworkType
 import com.tonyodev.fetch2.Fetch
 import com.tonyodev.fetch2.FetchConfiguration
 import map.preloadedmaps.PreloadedMapsManager
-import okhttp3.OkHttpClient
 
 /**
  * Holds only factory functions in its companion.
  */
 abstract class ExploreFetchModule {
     companion object {
-        fun createExploreFetch(
+        fun provideExploreFetch(
             context: Context,
             exploreFetchDownloader: ExploreFetchDownloader
         ): Fetch {
@@ -33,11 +32,11 @@ abstract class ExploreFetchModule {
             return Fetch.getInstance(fetchConfiguration)
         }
 
-        fun createExploreFetchDownloader(okHttpClient: OkHttpClient): ExploreFetchDownloader {
+        fun provideExploreFetchDownloader(okHttpClient: dagger.Lazy<*>): ExploreFetchDownloader {
             return ExploreFetchDownloader(okHttpClient)
         }
 
-        fun createDownloadManager(
+        fun provideDownloadPackageFinalizer(
             downloadsDatabase: DownloadsDatabase,
             exploreFetch: Fetch,
             mapFilesManager: MapFilesManager,

@@ -2,12 +2,12 @@ package map.download;
 
 import com.garmin.mapengine.MapFilesManager;
 
-import download.events.ExploreFetch;
+import com.tonyodev.fetch2.Fetch;
 
-import jg.a_2;
+import javax.inject.Provider;
 
-import kf.e_2;
-import kf.h_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 import map.preloadedmaps.PreloadedMapsManager;
 
@@ -15,19 +15,19 @@ import map.preloadedmaps.PreloadedMapsManager;
  * Yields a DownloadPackageFinalizer, built by ExploreFetchModule from the downloads database, the
  * download service, the map files manager and the preloaded maps manager.
  */
-public final class MapDownloadCoordinatorFactory implements e_2 {
-    public final a_2 databaseProvider;
+public final class MapDownloadCoordinatorFactory implements Factory<DownloadPackageFinalizer> {
+    public final Provider databaseProvider;
 
-    public final a_2 downloadServiceProvider;
+    public final Provider downloadServiceProvider;
 
-    public final a_2 mapFilesManagerProvider;
+    public final Provider mapFilesManagerProvider;
 
-    public final a_2 preloadedMapsProvider;
+    public final Provider preloadedMapsProvider;
 
-    public MapDownloadCoordinatorFactory(a_2 databaseProvider,
-            a_2 downloadServiceProvider,
-            a_2 mapFilesManagerProvider,
-            a_2 preloadedMapsProvider) {
+    public MapDownloadCoordinatorFactory(Provider databaseProvider,
+            Provider downloadServiceProvider,
+            Provider mapFilesManagerProvider,
+            Provider preloadedMapsProvider) {
         this.databaseProvider = databaseProvider;
         this.downloadServiceProvider = downloadServiceProvider;
         this.mapFilesManagerProvider = mapFilesManagerProvider;
@@ -35,10 +35,10 @@ public final class MapDownloadCoordinatorFactory implements e_2 {
     }
 
     public static MapDownloadCoordinatorFactory create(
-            a_2 databaseProvider,
-            a_2 downloadServiceProvider,
-            a_2 mapFilesManagerProvider,
-            a_2 preloadedMapsProvider) {
+            Provider databaseProvider,
+            Provider downloadServiceProvider,
+            Provider mapFilesManagerProvider,
+            Provider preloadedMapsProvider) {
         return new MapDownloadCoordinatorFactory(databaseProvider, downloadServiceProvider, mapFilesManagerProvider, preloadedMapsProvider);
     }
 
@@ -48,14 +48,14 @@ public final class MapDownloadCoordinatorFactory implements e_2 {
      * get().
      */
     public static DownloadPackageFinalizer provideDownloadCoordinator(
-            DownloadsDatabase database, ExploreFetch downloadService,
+            DownloadsDatabase database, Fetch downloadService,
             MapFilesManager mapFilesManager, PreloadedMapsManager preloadedMapsManager) {
-        return (DownloadPackageFinalizer) h_2.f(ExploreFetchModule.Companion.provideDownloadPackageFinalizer(
+        return (DownloadPackageFinalizer) Preconditions.checkNotNullFromProvides(ExploreFetchModule.Companion.provideDownloadPackageFinalizer(
                 database, downloadService, mapFilesManager, preloadedMapsManager));
     }
 
     @Override
     public DownloadPackageFinalizer get() {
-        return provideDownloadCoordinator((DownloadsDatabase) databaseProvider.get(), (ExploreFetch) downloadServiceProvider.get(), (MapFilesManager) mapFilesManagerProvider.get(), (PreloadedMapsManager) preloadedMapsProvider.get());
+        return provideDownloadCoordinator((DownloadsDatabase) databaseProvider.get(), (Fetch) downloadServiceProvider.get(), (MapFilesManager) mapFilesManagerProvider.get(), (PreloadedMapsManager) preloadedMapsProvider.get());
     }
 }

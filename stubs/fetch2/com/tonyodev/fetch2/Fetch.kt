@@ -169,10 +169,11 @@ private class FetchQueue(private val configuration: FetchConfiguration) : Fetch 
         }
     }
 
-    /** A failed download is tried again while its request (or the configuration) allows more attempts. */
+    /** A failed download is tried again, if the configuration enables retries, while its request (or the configuration) allows more attempts. */
     private fun fail(item: Item, error: Error, throwable: Throwable?) {
         if (item.status != Status.DOWNLOADING) return
-        val maxAttempts = maxOf(item.request.autoRetryMaxAttempts, configuration.autoRetryMaxAttempts)
+        val maxAttempts = if (!configuration.autoRetryEnabled) 0
+            else maxOf(item.request.autoRetryMaxAttempts, configuration.autoRetryMaxAttempts)
         if (item.attempts < maxAttempts) {
             item.attempts += 1
             item.status = Status.QUEUED

@@ -12,6 +12,8 @@ class FetchConfiguration private constructor(
     val autoStart: Boolean,
     val concurrentLimit: Int,
     val autoRetryMaxAttempts: Int,
+    /** Whether a failed download is retried at all. */
+    val autoRetryEnabled: Boolean,
     val globalNetworkType: NetworkType,
     val loggingEnabled: Boolean
 ) {
@@ -22,6 +24,7 @@ class FetchConfiguration private constructor(
         private var autoStart = true
         private var concurrentLimit = 1
         private var autoRetryMaxAttempts = 0
+        private var autoRetryEnabled = true
         private var globalNetworkType = NetworkType.ALL
         private var loggingEnabled = false
 
@@ -31,11 +34,12 @@ class FetchConfiguration private constructor(
         fun enableAutoStart(enabled: Boolean) = apply { autoStart = enabled }
         fun setDownloadConcurrentLimit(limit: Int) = apply { concurrentLimit = limit }
         fun setAutoRetryMaxAttempts(attempts: Int) = apply { autoRetryMaxAttempts = attempts }
+        fun setAutoRetryEnabled(enabled: Boolean) = apply { autoRetryEnabled = enabled }
         fun setGlobalNetworkType(networkType: NetworkType) = apply { globalNetworkType = networkType }
 
         fun build() = FetchConfiguration(
             appContext, requireNotNull(httpDownloader) { "no http downloader" }, progressReportingIntervalMillis,
-            autoStart, concurrentLimit, autoRetryMaxAttempts, globalNetworkType, loggingEnabled
+            autoStart, concurrentLimit, autoRetryMaxAttempts, autoRetryEnabled, globalNetworkType, loggingEnabled
         )
     }
 }
