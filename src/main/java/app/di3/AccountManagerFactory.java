@@ -5,15 +5,15 @@ import com.garmin.account.DeviceAssetTrackingManager;
 import com.garmin.account.creation.LoginFlowController;
 import com.garmin.account.database.AccessTokenDao;
 import com.garmin.account.database.RegisteredDeviceDao;
-import com.garmin.account.network.AccountNetwork;
+import com.garmin.account.network.GarminAccountService;
 import com.garmin.account.network.OAuthClientIdDataStore;
-import com.garmin.explore.account.network.ExploreAccountNetwork;
+import com.garmin.explore.account.network.ExploreAccountService;
 import com.garmin.explore.library.datastore.CollectionLineStore;
-import com.garmin.explore.region.network.RegionNetwork;
+import com.garmin.explore.region.network.ExploreRegionService;
 
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
-import featureflags.LibraryEventSink;
+import util.MapFeatureSettings;
 import javax.inject.Provider;
 import app.tracking.TrackedDeviceDao;
 
@@ -22,7 +22,7 @@ import app.tracking.TrackedDeviceDao;
  * providers, never built instances.
  */
 public final class AccountManagerFactory implements Factory<AccountManager> {
-  public final Provider<AccountNetwork.ServiceProvider> networkBuilderProvider;
+  public final Provider<GarminAccountService.GarminAccountServiceProvider> networkBuilderProvider;
 
   public final Provider<OAuthClientIdDataStore> networkProvider;
 
@@ -37,11 +37,11 @@ public final class AccountManagerFactory implements Factory<AccountManager> {
   /**
    * These two service factory types are also what HttpChainTransformersFactory consumes.
    */
-  public final Provider<RegionNetwork.ServiceFactory> regionProvider;
+  public final Provider<ExploreRegionService.RegionServiceFactory> regionProvider;
 
-  public final Provider<ExploreAccountNetwork.ServiceFactory> exploreAccountProvider;
+  public final Provider<ExploreAccountService.ExploreAccountServiceFactory> exploreAccountProvider;
 
-  public final Provider<LibraryEventSink> jobProvider;
+  public final Provider<MapFeatureSettings> jobProvider;
 
   public final Provider<DeviceAssetTrackingManager> assetTrackingManagerProvider;
 
@@ -51,15 +51,15 @@ public final class AccountManagerFactory implements Factory<AccountManager> {
    * Parameter order is positional and must stay identical across this constructor, create(), get()
    * and provideAccountManager.
    */
-  public AccountManagerFactory(Provider<AccountNetwork.ServiceProvider> networkBuilderProvider,
+  public AccountManagerFactory(Provider<GarminAccountService.GarminAccountServiceProvider> networkBuilderProvider,
       Provider<OAuthClientIdDataStore> networkProvider,
       Provider<AccessTokenDao> accessTokenDaoProvider,
       Provider<LoginFlowController> loginFlowProvider,
       Provider<CollectionLineStore> datastoreProvider,
       Provider<RegisteredDeviceDao> registeredDeviceDaoProvider,
-      Provider<RegionNetwork.ServiceFactory> regionProvider,
-      Provider<ExploreAccountNetwork.ServiceFactory> exploreAccountProvider,
-      Provider<LibraryEventSink> jobProvider,
+      Provider<ExploreRegionService.RegionServiceFactory> regionProvider,
+      Provider<ExploreAccountService.ExploreAccountServiceFactory> exploreAccountProvider,
+      Provider<MapFeatureSettings> jobProvider,
       Provider<DeviceAssetTrackingManager> assetTrackingManagerProvider,
       Provider<TrackedDeviceDao> settingsProvider) {
     // networkProvider supplies an OAuthClientIdDataStore and settingsProvider a TrackedDeviceDao;
@@ -88,15 +88,15 @@ public final class AccountManagerFactory implements Factory<AccountManager> {
    * Only wraps the providers; nothing is resolved until get() is called.
    */
   public static AccountManagerFactory create(
-      Provider<AccountNetwork.ServiceProvider> networkBuilderProvider,
+      Provider<GarminAccountService.GarminAccountServiceProvider> networkBuilderProvider,
       Provider<OAuthClientIdDataStore> networkProvider,
       Provider<AccessTokenDao> accessTokenDaoProvider,
       Provider<LoginFlowController> loginFlowProvider,
       Provider<CollectionLineStore> datastoreProvider,
       Provider<RegisteredDeviceDao> registeredDeviceDaoProvider,
-      Provider<RegionNetwork.ServiceFactory> regionProvider,
-      Provider<ExploreAccountNetwork.ServiceFactory> exploreAccountProvider,
-      Provider<LibraryEventSink> jobProvider,
+      Provider<ExploreRegionService.RegionServiceFactory> regionProvider,
+      Provider<ExploreAccountService.ExploreAccountServiceFactory> exploreAccountProvider,
+      Provider<MapFeatureSettings> jobProvider,
       Provider<DeviceAssetTrackingManager> assetTrackingManagerProvider,
       Provider<TrackedDeviceDao> settingsProvider) {
     return new AccountManagerFactory(networkBuilderProvider, networkProvider, accessTokenDaoProvider, loginFlowProvider, datastoreProvider, registeredDeviceDaoProvider, regionProvider, exploreAccountProvider, jobProvider, assetTrackingManagerProvider, settingsProvider);
@@ -107,11 +107,11 @@ public final class AccountManagerFactory implements Factory<AccountManager> {
    * order.
    */
   public static AccountManager provideAccountManager(
-      AccountNetwork.ServiceProvider networkBuilderProvider,
+      GarminAccountService.GarminAccountServiceProvider networkBuilderProvider,
       OAuthClientIdDataStore networkProvider, AccessTokenDao accessTokenDaoProvider,
       LoginFlowController loginFlowProvider, CollectionLineStore datastoreProvider,
-      RegisteredDeviceDao registeredDeviceDaoProvider, RegionNetwork.ServiceFactory regionProvider,
-      ExploreAccountNetwork.ServiceFactory exploreAccountProvider, LibraryEventSink jobProvider,
+      RegisteredDeviceDao registeredDeviceDaoProvider, ExploreRegionService.RegionServiceFactory regionProvider,
+      ExploreAccountService.ExploreAccountServiceFactory exploreAccountProvider, MapFeatureSettings jobProvider,
       DeviceAssetTrackingManager assetTrackingManagerProvider,
       TrackedDeviceDao settingsProvider) {
     // A null AccountManager from AccountModule throws NullPointerException instead of being

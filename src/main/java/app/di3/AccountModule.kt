@@ -3,7 +3,6 @@ package app.di3
 import android.content.Context
 import android.os.Build
 import authentication.MobileAuthLifecycleObserver
-import featureflags.LibraryEventSink
 import app.tracking.TrackedDeviceDao
 import com.garmin.account.AccountManager
 import com.garmin.account.AppInfo
@@ -28,6 +27,7 @@ import map.download.ExploreMapDownloadManager
 import providers.ChinaFeatures
 import sync.InreachWebSyncWorker
 import sync.LibraryWebSyncWorker
+import util.MapFeatureSettings
 
 @Module
 @InstallIn(SingletonComponent::class)
@@ -80,7 +80,7 @@ abstract class AccountModule {
             registeredDeviceDao: RegisteredDeviceDao,
             regionService: ExploreRegionService.RegionServiceFactory,
             accountService: ExploreAccountService.ExploreAccountServiceFactory,
-            mbTesterData: LibraryEventSink,
+            mbTesterData: MapFeatureSettings,
             deviceAssetTrackingManager: DeviceAssetTrackingManager,
             trackedDeviceDao: TrackedDeviceDao,
         ): AccountManager {

@@ -7,13 +7,13 @@ import dagger.internal.Preconditions;
 
 import javax.inject.Provider;
 
-import splitinstall.SplitInstallApi;
+import com.google.android.play.core.splitinstall.SplitInstallManager;
 
 /**
- * Supplies SplitInstallApi from a Context. It holds only the provider, so every get() reads the
+ * Supplies SplitInstallManager from a Context. It holds only the provider, so every get() reads the
  * Context again and calls the module again.
  */
-public final class ContextServiceFactory implements Factory<SplitInstallApi> {
+public final class ContextServiceFactory implements Factory<SplitInstallManager> {
   public final Provider<Context> provider;
 
   public ContextServiceFactory(Provider<Context> provider) {
@@ -26,14 +26,14 @@ public final class ContextServiceFactory implements Factory<SplitInstallApi> {
 
   /**
    * This is static so callers that already hold a Context can skip the provider. It goes through
-   * the InReachModule singleton instance.
+   * InReachModule's companion.
    */
-  public static SplitInstallApi provideService(Context context) {
-    return (SplitInstallApi) Preconditions.f(InReachModule.INSTANCE.provideSplitInstallApi(context));
+  public static SplitInstallManager provideService(Context context) {
+    return Preconditions.checkNotNullFromProvides(InReachModule.InReachFactory.createSplitInstallApi(context));
   }
 
   @Override // javax.inject.Provider
-  public SplitInstallApi get() {
+  public SplitInstallManager get() {
     return provideService((Context) this.provider.get());
   }
 }

@@ -2,7 +2,7 @@ package app.di3;
 
 import com.garmin.account.AccountManager;
 import com.garmin.account.database.AccessTokenDao;
-import com.garmin.account.network.AccountNetwork;
+import com.garmin.account.network.GarminAccountService;
 
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
@@ -15,10 +15,10 @@ import javax.inject.Provider;
 public final class ExploreAccessTokenRetrieverFactory implements Factory<AccountManager.ExploreAccessTokenRetriever> {
   public final Provider<AccessTokenDao> provider;
 
-  public final Provider<AccountNetwork.ServiceProvider> secondProvider;
+  public final Provider<GarminAccountService.GarminAccountServiceProvider> secondProvider;
 
   public ExploreAccessTokenRetrieverFactory(Provider<AccessTokenDao> provider,
-      Provider<AccountNetwork.ServiceProvider> secondProvider) {
+      Provider<GarminAccountService.GarminAccountServiceProvider> secondProvider) {
     this.provider = provider;
     this.secondProvider = secondProvider;
   }
@@ -30,12 +30,12 @@ public final class ExploreAccessTokenRetrieverFactory implements Factory<Account
   }
 
   public static ExploreAccessTokenRetrieverFactory create(Provider<AccessTokenDao> provider,
-      Provider<AccountNetwork.ServiceProvider> secondProvider) {
+      Provider<GarminAccountService.GarminAccountServiceProvider> secondProvider) {
     return new ExploreAccessTokenRetrieverFactory(provider, secondProvider);
   }
 
   public static AccountManager.ExploreAccessTokenRetriever provideExploreAccessTokenRetriever(
-      AccessTokenDao accessTokenDao, AccountNetwork.ServiceProvider accountServiceProvider) {
+      AccessTokenDao accessTokenDao, GarminAccountService.GarminAccountServiceProvider accountServiceProvider) {
     // Null from AccountModule.createExploreAccessTokenRetriever throws NullPointerException.
     return Preconditions.checkNotNullFromProvides(AccountModule.createExploreAccessTokenRetriever(accessTokenDao, accountServiceProvider));
   }

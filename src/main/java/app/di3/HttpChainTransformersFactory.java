@@ -1,8 +1,8 @@
 package app.di3;
 
 import com.garmin.account.network.HttpChainTransformers;
-import com.garmin.explore.account.network.ExploreAccountNetwork;
-import com.garmin.explore.region.network.RegionNetwork;
+import com.garmin.explore.account.network.ExploreAccountService;
+import com.garmin.explore.region.network.ExploreRegionService;
 
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
@@ -13,12 +13,12 @@ import javax.inject.Provider;
  * AccountManagerFactory.
  */
 public final class HttpChainTransformersFactory implements Factory<HttpChainTransformers> {
-  public final Provider<RegionNetwork.ServiceFactory> provider;
+  public final Provider<ExploreRegionService.RegionServiceFactory> provider;
 
-  public final Provider<ExploreAccountNetwork.ServiceFactory> secondProvider;
+  public final Provider<ExploreAccountService.ExploreAccountServiceFactory> secondProvider;
 
-  public HttpChainTransformersFactory(Provider<RegionNetwork.ServiceFactory> provider,
-      Provider<ExploreAccountNetwork.ServiceFactory> secondProvider) {
+  public HttpChainTransformersFactory(Provider<ExploreRegionService.RegionServiceFactory> provider,
+      Provider<ExploreAccountService.ExploreAccountServiceFactory> secondProvider) {
     this.provider = provider;
     this.secondProvider = secondProvider;
   }
@@ -30,14 +30,14 @@ public final class HttpChainTransformersFactory implements Factory<HttpChainTran
     return provideHttpChainTransformers(provider.get(), secondProvider.get());
   }
 
-  public static HttpChainTransformersFactory create(Provider<RegionNetwork.ServiceFactory> provider,
-      Provider<ExploreAccountNetwork.ServiceFactory> secondProvider) {
+  public static HttpChainTransformersFactory create(Provider<ExploreRegionService.RegionServiceFactory> provider,
+      Provider<ExploreAccountService.ExploreAccountServiceFactory> secondProvider) {
     return new HttpChainTransformersFactory(provider, secondProvider);
   }
 
   public static HttpChainTransformers provideHttpChainTransformers(
-      RegionNetwork.ServiceFactory regionServiceFactory,
-      ExploreAccountNetwork.ServiceFactory accountServiceFactory) {
+      ExploreRegionService.RegionServiceFactory regionServiceFactory,
+      ExploreAccountService.ExploreAccountServiceFactory accountServiceFactory) {
     // A null HttpChainTransformers from AccountModule throws NullPointerException.
     return Preconditions.checkNotNullFromProvides(AccountModule.createHttpChainTransformers(regionServiceFactory, accountServiceFactory));
   }

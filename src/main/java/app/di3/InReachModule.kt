@@ -3,6 +3,8 @@ package app.di3
 import android.content.Context
 import com.garmin.explore.database.inreach.messages.tables.CapabilityDao
 import com.garmin.explore.devicedefs.smart.Capabilities
+import com.google.android.play.core.splitinstall.SplitInstallManager
+import com.google.android.play.core.splitinstall.SplitInstallManagerFactory
 import dagger.Module
 import dagger.Provides
 import dagger.hilt.InstallIn
@@ -27,8 +29,8 @@ abstract class InReachModule {
 
         @Provides
         @Singleton
-        fun createSplitInstallApi(@ApplicationContext context: Context): lc.a_2 {
-            return lc.b_2.a(context)
+        fun createSplitInstallApi(@ApplicationContext context: Context): SplitInstallManager {
+            return SplitInstallManagerFactory.create(context)
         }
     }
 }

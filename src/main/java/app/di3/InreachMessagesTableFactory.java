@@ -8,7 +8,7 @@ import javax.inject.Provider;
 import app.messages.database.MessagesDatabaseAccessor;
 
 /**
- * Derives a CapabilityDao from a MessagesDatabaseAccessor through InReachModule.INSTANCE; the
+ * Derives a CapabilityDao from a MessagesDatabaseAccessor through InReachModule's companion; the
  * accessor is resolved each get().
  */
 public final class InreachMessagesTableFactory implements Factory<CapabilityDao> {
@@ -31,6 +31,6 @@ public final class InreachMessagesTableFactory implements Factory<CapabilityDao>
   public static CapabilityDao provideInreachMessagesTable(
       MessagesDatabaseAccessor provider) {
     // A null CapabilityDao throws NullPointerException.
-    return Preconditions.checkNotNullFromProvides(InReachModule.INSTANCE.provideInreachMessagesTable(provider));
+    return Preconditions.checkNotNullFromProvides(InReachModule.InReachFactory.createCapabilityDao(provider));
   }
 }

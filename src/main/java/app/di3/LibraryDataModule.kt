@@ -40,21 +40,21 @@ abstract class LibraryDataModule {
         @Singleton
         @JvmStatic
         fun createLibraryStorageProvider(factory: LineDataStoreFactory): LibraryStorageProvider {
-            return factory.createLibraryStorageProvider()
+            return factory.getObservables()
         }
 
         @Provides
         @Singleton
         @JvmStatic
         fun createLineDataStore(factory: LineDataStoreFactory): LineDataStore {
-            return factory.createLineDataStore()
+            return factory.createStore()
         }
 
         @Provides
         @Singleton
         @JvmStatic
         fun createLineUpdater(factory: LineDataStoreFactory): LineUpdater {
-            return factory.createLineUpdater()
+            return factory.createExternalStore()
         }
     }
 }

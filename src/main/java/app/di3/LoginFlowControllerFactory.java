@@ -41,7 +41,7 @@ public final class LoginFlowControllerFactory implements Factory<LoginFlowContro
      * factory, data store, app info.
      */
     public static LoginFlowController provideLoginFlowController(ExploreRegionService.RegionServiceFactory regionFactory, ExploreAccountService.ExploreAccountServiceFactory accountFactory, OAuthClientIdDataStore dataStore, AppInfo appInfo) {
-        return (LoginFlowController) Preconditions.f(AccountModule.createLoginFlowController(regionFactory, accountFactory, dataStore, appInfo));
+        return Preconditions.checkNotNullFromProvides(AccountModule.createLoginFlowController(regionFactory, accountFactory, dataStore, appInfo));
     }
 
     /**

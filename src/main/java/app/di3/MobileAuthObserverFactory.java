@@ -78,7 +78,7 @@ public final class MobileAuthObserverFactory implements Factory<MobileAuthLifecy
             AccountManager.ExploreAccessTokenRetriever exploreAccessTokenRetriever,
             OAuthClientIdDataStore oAuthClientIdDataStore,
             ChinaFeatures chinaFeatures) {
-        return (MobileAuthLifecycleObserver) Preconditions.f(AccountModule.createMobileAuthLifecycleObserver(context, deviceSyncService, libraryWebSyncCanceller, inreachWebSyncScheduler, exploreMapDownloadManager, exploreAccessTokenRetriever, oAuthClientIdDataStore, chinaFeatures));
+        return Preconditions.checkNotNullFromProvides(AccountModule.createMobileAuthLifecycleObserver(context, deviceSyncService, libraryWebSyncCanceller, inreachWebSyncScheduler, exploreMapDownloadManager, exploreAccessTokenRetriever, oAuthClientIdDataStore, chinaFeatures));
     }
 
     /**

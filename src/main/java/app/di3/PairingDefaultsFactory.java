@@ -1,13 +1,13 @@
 package app.di3;
 
 import dagger.internal.Preconditions;
-import preferences.PairingDefaults;
+import legal.LegalLocaleStore;
 
 /**
  * Abstract with no inputs; call providePairingDefaults statically, never through an instance.
  */
 public abstract class PairingDefaultsFactory implements dagger.internal.Factory {
-    public static PairingDefaults providePairingDefaults() {
-        return (PairingDefaults) Preconditions.checkNotNull(PreferencesModule.createDefaultProvider());
+    public static LegalLocaleStore providePairingDefaults() {
+        return (LegalLocaleStore) Preconditions.checkNotNull(PreferencesModule.createDefaultProvider());
     }
 }

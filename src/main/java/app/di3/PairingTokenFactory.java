@@ -2,7 +2,7 @@ package app.di3;
 
 import android.content.SharedPreferences;
 import dagger.internal.Preconditions;
-import preferences.LegalLocaleSelection;
+import legal.LegalLocaleSelection;
 
 /**
  * Abstract, so never instantiated; call providePairingToken directly with the preferences.

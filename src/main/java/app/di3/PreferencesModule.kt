@@ -6,8 +6,8 @@ import dagger.Provides
 import dagger.hilt.InstallIn
 import dagger.hilt.components.SingletonComponent
 import javax.inject.Singleton
-import locale.LegalLocaleSelection
-import locale.LocaleSelectionProvider
+import legal.LegalLocaleSelection
+import legal.LegalLocaleStore
 
 @Module
 @InstallIn(SingletonComponent::class)
@@ -27,13 +27,13 @@ abstract class PreferencesModule {
         }
 
         /**
-         * Always the DEFAULT_PROVIDER constant, shared as a singleton.
+         * The legal locales of the documents, one store shared as a singleton.
          */
         @Provides
         @Singleton
         @JvmStatic
-        fun createDefaultProvider(): LocaleSelectionProvider {
-            return LocaleSelectionProvider.DEFAULT_PROVIDER
+        fun createDefaultProvider(): LegalLocaleStore {
+            return LegalLocaleStore()
         }
     }
 
