@@ -21,7 +21,7 @@ public final class DeviceRetrieverFactory implements Factory<ContentProviderDevi
     }
 
     public static ContentProviderDeviceRetriever provideDeviceRetriever(Context context) {
-        return (ContentProviderDeviceRetriever) Preconditions.f(DeviceModule.createDeviceRetriever(context));
+        return Preconditions.checkNotNullFromProvides(DeviceModule.createDeviceRetriever(context));
     }
 
     public static DeviceRetrieverFactory create(Provider<Context> provider) {
