@@ -263,7 +263,7 @@ class NavigationCapableDevicesHelper(
      */
     private suspend fun awaitForLineSyncResponse(deviceUnitId: UnitId, navigationLineId: UUID): Boolean {
         return deviceSyncStatusRelay
-            .stateStream()
+            .stateAsFlow()
             .skipInitial()
             .mapNotNull { state -> state.lineSyncResults[deviceUnitId]?.get(navigationLineId) }
             .first() == true
@@ -278,7 +278,7 @@ class NavigationCapableDevicesHelper(
 
     private suspend fun awaitForWaypointSyncResponse(deviceUnitId: UnitId, navigationLineId: UUID): Boolean {
         return deviceSyncStatusRelay
-            .stateStream()
+            .stateAsFlow()
             .skipInitial()
             .mapNotNull { state -> state.waypointSyncResults[deviceUnitId]?.get(navigationLineId) }
             .first() == true
@@ -292,20 +292,20 @@ class NavigationCapableDevicesHelper(
         // The customer id comes from the first access token. With no token, the registered device
         // list is empty. switchMap drops the query for the previous customer.
         val exploreRegisteredDevicesObservable = accessTokenDao.getAccessTokenMaybe()
-            .map { Optional.ofNullable(it.firstOrNull()?.let(UUID::fromString)) }
+            .map { Optional.ofNullable(it.firstOrNull()?.customerId) }
             .distinctUntilChanged()
             .switchMap {
                 it.orElse(null)?.let { customerId ->
-                    registeredDevicesDao.getByCustomerIdMaybe(customerId)
+                    registeredDevicesDao.getAllByCustomerIdMaybe(customerId)
                 } ?: Observable.just(listOf())
             }
 
         // Emits only after all four sources have emitted once, then on any change. The first three
         // only trigger a new emission; the value is always the registered device list.
         return Observable.combineLatest(
-            capabilitiesManager.getPairedDevicesCapabilitiesStream(),
+            capabilitiesManager.pairedDevicesCapabilitiesStream(),
             exploreDeviceManager.deviceEvents,
-            deviceDao.pairedDevicesStream,
+            deviceDao.getPairedDevicesStream(),
             exploreRegisteredDevicesObservable,
         ) { _, _, _, compatibleDevices ->
             compatibleDevices
@@ -318,7 +318,7 @@ class NavigationCapableDevicesHelper(
             val compatibleUnitIds = capabilitiesManager
                 .pairedDevicesCapabilitiesSuspendable()
                 .filter { capability ->
-                    capability.capabilities.contains(GfdiSupportedCapability.NAVIGATION_SYNC_SUPPORT)
+                    capability.supportedCapabilities.contains(GfdiSupportedCapability.NAVIGATION_SYNC_SUPPORT)
                 }
                 .map { capability -> capability.unitId }
 

@@ -5,7 +5,7 @@ import com.garmin.explore.deviceinteraction.navigation.NavigationDeviceState
 import kotlinx.coroutines.flow.FlowCollector
 import ui.navigationv2.util.isActiveState
 
-private class ActiveManagerMapCollector(
+internal class ActiveManagerMapCollector(
     private val collector: FlowCollector<Map<UnitId, NavigationDeviceState>>
 ) :
     FlowCollector<Map<UnitId, NavigationDeviceState>> {

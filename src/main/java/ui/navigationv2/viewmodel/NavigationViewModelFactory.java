@@ -3,7 +3,7 @@ package ui.navigationv2.viewmodel;
 /**
  * get builds a fresh NavigationViewModel on every call; nothing is cached.
  */
-public final class NavigationViewModelFactory implements kf.e_2 {
+public final class NavigationViewModelFactory implements dagger.internal.Factory<NavigationViewModel> {
   @Override
   public NavigationViewModel get() {
     return newInstance();

@@ -4,7 +4,7 @@ import app.navigation.NavigationCardViewModelState
 import app.navigation.NavigationViewState
 import kotlinx.coroutines.flow.FlowCollector
 
-private class ViewStateMapCollector(private val collector: FlowCollector<NavigationViewState>) :
+internal class ViewStateMapCollector(private val collector: FlowCollector<NavigationViewState>) :
     FlowCollector<NavigationCardViewModelState> {
     /**
      * Forwards only the view state and drops the rest of the card state.
