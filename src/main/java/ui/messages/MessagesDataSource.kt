@@ -20,9 +20,8 @@ import com.garmin.explore.database.inreach.messages.tables.ThreadEntity
 import com.garmin.explore.database.inreach.messages.tables.ThreadHolder
 import com.garmin.explore.database.inreach.messages.tables.UnresolvedThread
 import com.garmin.explore.database.inreach.messages.tables.toThreadEntity
-import com.garmin.explore.devicedefs.smart.DeviceMessage
+import com.garmin.explore.devicedefs.smart.MessageServiceModel
 import com.garmin.explore.devicedefs.smart.MessageStatus
-import com.garmin.explore.devicedefs.smart.TextMessageType
 import com.garmin.explore.deviceinteraction.adapter.DeviceManager2
 import com.garmin.explore.deviceinteraction.messages.EmergencyMessagingDelegate
 import com.garmin.explore.sync.messages.MessageMapper
@@ -172,31 +171,31 @@ class MessagesDataSource(
     fun applyUnreadStatus(stored: Set<MessageStatus>, received: Set<MessageStatus>): Set<MessageStatus> =
         if (MessageStatus.UNREAD in stored) received + MessageStatus.UNREAD else received - MessageStatus.UNREAD
 
-    /** A stored message as the device model that the messaging manager sends. */
-    fun toServiceModel(message: MessageEntity): Message = Message(
-        uuid = message.uuid,
-        received = message.category == 1,
-        status = dbAdapter.statusesFor(message.status),
-        messageData = DeviceMessage.TextMessage(
-            type = TextMessageType.CASUAL,
-            addresses = messagesDao.getThreadSync(message.threadUuid)?.addresses?.set.orEmpty().map { it.value },
-            text = message.content,
-            createTime = message.creationDate,
+    /**
+     * A stored message as the status notification that the messaging manager sends the device.
+     * Each unresolved address code of the thread goes with the thread's addresses.
+     */
+    fun toServiceModel(message: MessageEntity): MessageServiceModel.MessageStatusNotification {
+        val thread = messagesDao.getThreadSync(message.threadUuid)
+        val addresses = thread?.addresses?.set.orEmpty().map { it.value }
+        return MessageServiceModel.MessageStatusNotification(
+            uuid = message.uuid,
+            status = dbAdapter.statusesFor(message.status),
             gpsFix = message.gpsFixType,
             location = if (message.positionLat != null && message.positionLon != null) {
                 GeoPoint2(message.positionLat, message.positionLon)
             } else {
                 null
             },
-            altitudeMeters = message.elevation,
-            courseDegrees = message.course,
-            speedMetersPerSecond = message.speed,
+            altitude = message.elevation?.toFloat(),
+            course = message.course?.toFloat(),
+            speed = message.speed?.toFloat(),
             modifiedTime = message.deviceModificationDate,
-            receivedTime = message.receivedDate,
-            notificationId = message.notificationId,
-        ),
-        presetId = message.presetId,
-    )
+            resolvedAddresses = thread?.unresolvedAddresses?.set.orEmpty().map {
+                MessageServiceModel.AddressModel(it, addresses)
+            },
+        )
+    }
 
     private fun newMessage(
         threadUuid: UUID,

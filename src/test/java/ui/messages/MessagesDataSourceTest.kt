@@ -1,0 +1,110 @@
+package ui.messages
+
+import android.content.Context
+import androidx.room.Room
+import app.device.UnitId
+import app.messages.database.MessagesDatabaseAccessor
+import app.model.Message
+import com.f2prateek.rx.preferences2.RxSharedPreferences
+import com.garmin.account.AccountManager
+import com.garmin.account.AppInfo
+import com.garmin.account.network.GarminAccountService
+import com.garmin.device.pairing.database.GcmCacheDevicesDao
+import com.garmin.explore.database.inreach.messages.RoomMessagesDatabase
+import com.garmin.explore.devicedefs.smart.DeviceMessage
+import com.garmin.explore.devicedefs.smart.MessageServiceModel
+import com.garmin.explore.devicedefs.smart.MessageStatus
+import com.garmin.explore.deviceinteraction.messages.EmergencyMessagingDelegate
+import com.garmin.explore.sync.messages.MessageMapper
+import com.garmin.network.ErrorParser
+import devices.ExploreDeviceRetrieverTest.Companion.answering
+import devices.messages.MessagesNotificationsFactory
+import devices.messages.MessengerIntegrationService
+import java.lang.reflect.Proxy
+import java.util.Date
+import java.util.UUID
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import ui.feedback.FeedbackTriggersRepository
+import ui.messages.contacts.AddressFormatter
+import ui.messages.contacts.ContactsRepository
+
+/**
+ * The messaging store built by its factory: a message that the device sends is stored in the
+ * thread of its addresses, read back (and so marked read) by getThreadMessages, and its status
+ * goes back to the device as a status notification.
+ */
+@RunWith(RobolectricTestRunner::class)
+class MessagesDataSourceTest {
+    private val context = RuntimeEnvironment.getApplication()
+    private val roomDb = Room.inMemoryDatabaseBuilder(context, RoomMessagesDatabase::class.java)
+        .allowMainThreadQueries().build()
+    private val messages = MessagesDatabaseAccessor(roomDb)
+    private val dao = messages.getMessagesDao()
+    private val sent = mutableListOf<Pair<UnitId, List<MessageServiceModel.MessageStatusNotification>>>()
+    private val delegate = Proxy.newProxyInstance(
+        EmergencyMessagingDelegate::class.java.classLoader, arrayOf(EmergencyMessagingDelegate::class.java),
+    ) { _, method, args ->
+        if (method.name != "sendMessages") throw UnsupportedOperationException(method.name)
+        @Suppress("UNCHECKED_CAST")
+        sent += args[0] as UnitId to args[1] as List<MessageServiceModel.MessageStatusNotification>
+        Unit
+    } as EmergencyMessagingDelegate
+    private val formatter = AddressFormatter(context)
+    private val source = MessagesDataSourceFactory(
+        { messages.createContactsDao() },
+        { dao },
+        { answering<com.garmin.explore.deviceinteraction.adapter.DeviceManager2>() },
+        { delegate },
+        { AppInfo("1.0", "phone", "15") },
+        { MessageMapper() },
+        { formatter },
+        { ContactsRepository(formatter, context.contentResolver, context.resources) },
+        {
+            AccountManager.ExploreAccessTokenRetriever(
+                answering(),
+                GarminAccountService.GarminAccountServiceProvider(ErrorParser.build(emptyList()), answering()),
+            )
+        },
+        { answering<com.garmin.account.database.RegisteredDeviceDao>() },
+        { context },
+        { GcmCacheDevicesDao(answering()) },
+        { answering<com.garmin.analytics.AnalyticsTracker2>() },
+        { FeedbackTriggersRepository(RxSharedPreferences.create(context.getSharedPreferences("feedback", Context.MODE_PRIVATE))) },
+        {
+            MessengerIntegrationService(
+                answering(), answering(), GcmCacheDevicesDao(answering()), dao, messages.createSyncHistoryDao(),
+                answering(), messages.createPresetMessagesDao(), answering(), answering(), answering(),
+                MessagesNotificationsFactory.newInstance(context),
+            )
+        },
+    ).get()
+    private val unit = UnitId(77u)
+
+    @After
+    fun close() = roomDb.close()
+
+    @Test
+    fun deviceMessageIsStoredReadBackAsReadAndItsStatusSentBack() = runBlocking {
+        val uuid = UUID.randomUUID()
+        val text = DeviceMessage.TextMessage(addresses = listOf("ann@example.com"), text = "hi", createTime = Date(5_000))
+        val message = Message(uuid, true, setOf(MessageStatus.UNREAD), text, null)
+        source.syncContacts(unit, message)
+
+        val unresolved = with(MessageMapper()) { listOf(message).groupMessages(unit) }.single().unresolvedThread
+        val thread = source.resolveThread(unresolved)
+        val read = source.getThreadMessages(thread.uuid).blockingGet()
+        assertEquals(listOf(uuid to 0), read.map { it.uuid to it.status })
+        assertEquals(emptyList<Any>(), source.getThreadMessages(thread.uuid).blockingGet())
+
+        source.sendMessageStatusNotification(read)
+        val (to, notifications) = sent.single()
+        assertEquals(unit, to)
+        assertEquals(listOf(uuid to emptySet<MessageStatus>()), notifications.map { it.uuid to it.status })
+    }
+}
