@@ -179,7 +179,7 @@ class ExploreDeviceFeaturesDataSource internal constructor(
         messagingManager.clearMessages(unitId)
     }
 
-    private fun createMessagingStateStream(): Observable<List<SosSessionModel>> {
+    fun createMessagingStateStream(): Observable<List<SosSessionModel>> {
         return Observable.combineLatest(
             remoteDeviceManager.observeConnectedDevices(),
             dbCapabilityDao.observeAll(),

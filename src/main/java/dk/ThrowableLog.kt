@@ -1,4 +1,4 @@
 package dk
 
-/** Writes the throwable to the app's log. */
-fun Throwable.log() = Logger2.log(this)
+/** Writes the throwable to the app's log, with the message when one is given. */
+fun Throwable.log(msg: String? = null) = Logger2.d(this, msg)

@@ -22,6 +22,7 @@ import com.garmin.explore.database.inreach.messages.tables.UnresolvedThread
 import com.garmin.explore.database.inreach.messages.tables.toThreadEntity
 import com.garmin.explore.devicedefs.smart.MessageServiceModel
 import com.garmin.explore.devicedefs.smart.MessageStatus
+import com.garmin.explore.devicedefs.smart.SendEmergencyMessageResponseStatus
 import com.garmin.explore.deviceinteraction.adapter.DeviceManager2
 import com.garmin.explore.deviceinteraction.messages.EmergencyMessagingDelegate
 import com.garmin.explore.sync.messages.MessageMapper
@@ -32,6 +33,8 @@ import java.io.Serializable
 import java.util.Date
 import java.util.EnumSet
 import java.util.UUID
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
 import ui.feedback.FeedbackTriggersRepository
 import ui.messages.contacts.AddressFormatter
 import ui.messages.contacts.ContactsRepository
@@ -40,6 +43,7 @@ import ui.messages.models.AddressModel
 import ui.messages.models.ThreadItemModel
 import ui.messages.models.allAddresses
 import ui.messages.models.toContactItems
+import ui.messages.models.toContactRow
 
 /**
  * The messaging store: the message and thread tables, the contacts, and the device's messaging
@@ -152,6 +156,22 @@ class MessagesDataSource(
                 ?: AddressModel(address.value, null, addressFormatter.classifyAddress(address.value))
         }
     }
+
+    /** The thread's addresses matched to the contacts, each time the thread or a contact changes. */
+    fun getAddressModelsForThread(threadUuid: UUID): Flowable<List<AddressModel>> =
+        Flowable.combineLatest(messagesDao.getThread(threadUuid), contactsDao.observeCombinedContacts()) { thread, allContacts ->
+            AddressModelsResolver(this, thread).resolveAddressModels(allContacts)
+        }
+
+    /** With contacts readable, stores the phone's contacts beside the app's own. */
+    suspend fun onContactReadPermissionsGranted() = withContext(Dispatchers.IO) {
+        contactsRepository.loadContacts().forEach { contactsDao.addPhoneContact(it.toContactRow()) }
+    }
+
+    /** Asks the device to start an emergency with the text; true when the device answers Ok. */
+    suspend fun sendEmergencyMessageRequest(unitId: UnitId, text: String): Boolean =
+        messagingManager.sendEmergencyMessageRequest(unitId, text = text, isEmergency = true) ==
+            SendEmergencyMessageResponseStatus.Ok
 
     /** Without a device, a message may hold the full size. */
     fun calculateRemainingCharacters(

@@ -14,6 +14,8 @@ import com.garmin.explore.database.inreach.messages.RoomMessagesDatabase
 import com.garmin.explore.devicedefs.smart.DeviceMessage
 import com.garmin.explore.devicedefs.smart.MessageServiceModel
 import com.garmin.explore.devicedefs.smart.MessageStatus
+import com.garmin.explore.devicedefs.smart.SendEmergencyMessageResponseStatus
+import com.garmin.explore.database.inreach.messages.tables.ContactEntity
 import com.garmin.explore.deviceinteraction.messages.EmergencyMessagingDelegate
 import com.garmin.explore.sync.messages.MessageMapper
 import com.garmin.network.ErrorParser
@@ -26,6 +28,7 @@ import java.util.UUID
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -46,18 +49,28 @@ class MessagesDataSourceTest {
         .allowMainThreadQueries().build()
     private val messages = MessagesDatabaseAccessor(roomDb)
     private val dao = messages.getMessagesDao()
+    private val emergencies = mutableListOf<Triple<UnitId, String?, Boolean>>()
     private val sent = mutableListOf<Pair<UnitId, List<MessageServiceModel.MessageStatusNotification>>>()
     private val delegate = Proxy.newProxyInstance(
         EmergencyMessagingDelegate::class.java.classLoader, arrayOf(EmergencyMessagingDelegate::class.java),
     ) { _, method, args ->
-        if (method.name != "sendMessages") throw UnsupportedOperationException(method.name)
-        @Suppress("UNCHECKED_CAST")
-        sent += args[0] as UnitId to args[1] as List<MessageServiceModel.MessageStatusNotification>
-        Unit
+        when (method.name) {
+            "sendMessages" -> {
+                @Suppress("UNCHECKED_CAST")
+                sent += args[0] as UnitId to args[1] as List<MessageServiceModel.MessageStatusNotification>
+                Unit
+            }
+            "sendEmergencyMessageRequest" -> {
+                emergencies += Triple(args[0] as UnitId, args[2] as String?, args[3] as Boolean)
+                SendEmergencyMessageResponseStatus.Ok
+            }
+            else -> throw UnsupportedOperationException(method.name)
+        }
     } as EmergencyMessagingDelegate
+    private val contactsDao = messages.createContactsDao()
     private val formatter = AddressFormatter(context)
     private val source = MessagesDataSourceFactory(
-        { messages.createContactsDao() },
+        { contactsDao },
         { dao },
         { answering<com.garmin.explore.deviceinteraction.adapter.DeviceManager2>() },
         { delegate },
@@ -106,5 +119,30 @@ class MessagesDataSourceTest {
         val (to, notifications) = sent.single()
         assertEquals(unit, to)
         assertEquals(listOf(uuid to emptySet<MessageStatus>()), notifications.map { it.uuid to it.status })
+    }
+
+    @Test
+    fun threadAddressesAreMatchedToTheContactThatHoldsThem() = runBlocking {
+        val message = Message(
+            UUID.randomUUID(), true, setOf(MessageStatus.UNREAD),
+            DeviceMessage.TextMessage(addresses = listOf("ann@example.com", "bob@example.com"), text = "hi", createTime = Date(5_000)),
+            null,
+        )
+        source.syncContacts(unit, message)
+        val unresolved = with(MessageMapper()) { listOf(message).groupMessages(unit) }.single().unresolvedThread
+        val thread = source.resolveThread(unresolved)
+        contactsDao.insertContact(ContactEntity(UUID.randomUUID(), "Ann", null, "ann@example.com", null, null, 3L))
+
+        val models = source.getAddressModelsForThread(thread.uuid).blockingFirst()
+        assertEquals(
+            mapOf("ann@example.com" to "Ann", "bob@example.com" to null),
+            models.associate { it.address to it.contact?.firstName },
+        )
+    }
+
+    @Test
+    fun emergencyRequestGoesToTheDeviceAsAnEmergency() = runBlocking {
+        assertTrue(source.sendEmergencyMessageRequest(unit, "help"))
+        assertEquals(listOf(Triple(unit, "help", true)), emergencies)
     }
 }

@@ -22,13 +22,13 @@ import com.jakewharton.rxbinding3.view.clicks
 import dagger.hilt.android.AndroidEntryPoint
 import app.device.UnitId
 import app.device.unitIdFromLong
-import device.unitIdUnsignedValue
+import app.device.unitIdUnsignedValue
 import devices.ExploreDeviceFeaturesDataSource
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.schedulers.Schedulers
-import logging.log
+import dk.log
 import ui.messages.MessagesDataSource
 import java.util.Optional
 import java.util.concurrent.TimeUnit

@@ -9,7 +9,7 @@ import ui.messages.MessagesDataSource;
  */
 public abstract class SosCountdownDialogFragmentInjector {
     public static void injectFeaturesDataSource(SosCountdownDialogFragment sosCountdownDialogFragment, ExploreDeviceFeaturesDataSource exploreDeviceFeaturesDataSource) {
-        sosCountdownDialogFragment.featuresDataSource = exploreDeviceFeaturesDataSource;
+        sosCountdownDialogFragment.deviceFeaturesDataSource = exploreDeviceFeaturesDataSource;
     }
 
     public static void injectMessagesDataSource(SosCountdownDialogFragment sosCountdownDialogFragment, MessagesDataSource messagesDataSource) {
