@@ -4,8 +4,7 @@ import android.content.Context
 import android.net.Uri
 import android.os.Bundle
 import com.garmin.android.gncs.GNCSNotificationInfo
-import com.garmin.android.util.GNCSCoreUtil
-import org.json.JSONArray
+import com.garmin.android.gncs.VersionedClassRegistry
 
 /**
  * Maps a phone notification, per app, onto what the device is told: its status against the
@@ -26,53 +25,20 @@ abstract class AbstractDataMapper {
     abstract fun addImagesToMMSNotification(context: Context, notificationInfo: GNCSNotificationInfo, imageUri: Uri)
 
     companion object {
-        /** Mapper classes by package name, then by the lowest version code they apply to. */
-        private val dataMappers = HashMap<String, java.util.TreeMap<Int, Class<out AbstractDataMapper>>>()
+        private val dataMappers = VersionedClassRegistry(AbstractDataMapper::class.java)
 
         @JvmStatic
-        fun registerDataMapper(packageName: String, versionCode: Int, mapper: Class<out AbstractDataMapper>) {
-            synchronized(dataMappers) {
-                dataMappers.getOrPut(packageName) { java.util.TreeMap() }[versionCode] = mapper
-            }
-        }
+        fun registerDataMapper(packageName: String, versionCode: Int, mapper: Class<out AbstractDataMapper>) =
+            dataMappers.register(packageName, versionCode, mapper)
 
         /** The mapper registered for the app at [versionCode], else the generic one. */
         @JvmStatic
-        fun getDataMapper(packageName: String, versionCode: Long): AbstractDataMapper {
-            val mapper = synchronized(dataMappers) {
-                dataMappers[packageName]?.floorEntry(versionCode.coerceAtMost(Int.MAX_VALUE.toLong()).toInt())?.value
-            }
-            return mapper?.getDeclaredConstructor()?.newInstance() ?: GenericDataMapper()
-        }
+        fun getDataMapper(packageName: String, versionCode: Long): AbstractDataMapper =
+            dataMappers.create(packageName, versionCode) ?: GenericDataMapper()
 
-        /**
-         * Registers the mappers of the remote configuration: a JSON array of objects with
-         * "packageName", "versionCode" and "className" (a mapper class of this package), as the
-         * calls of SmartNotificationsConfig register them. Entries that don't name a mapper are
-         * skipped; an empty value registers none.
-         */
+        /** Registers the mappers of the remote configuration (a mapper class of this package each). */
         @JvmStatic
-        fun loadDynamicDataMappers(json: String?) {
-            if (json.isNullOrEmpty()) return
-            try {
-                val array = JSONArray(json)
-                for (i in 0 until array.length()) {
-                    val obj = array.getJSONObject(i)
-                    val mapper = try {
-                        Class.forName(AbstractDataMapper::class.java.`package`!!.name + "." + obj.getString("className"))
-                    } catch (e: ClassNotFoundException) {
-                        null
-                    }
-                    if (mapper != null && AbstractDataMapper::class.java.isAssignableFrom(mapper)) {
-                        @Suppress("UNCHECKED_CAST")
-                        registerDataMapper(obj.getString("packageName"), obj.optInt("versionCode"), mapper as Class<out AbstractDataMapper>)
-                    } else {
-                        GNCSCoreUtil.tracelog("AbstractDataMapper.loadDynamicDataMappers -> no mapper [${obj.optString("className")}]")
-                    }
-                }
-            } catch (e: Exception) {
-                GNCSCoreUtil.tracelog("AbstractDataMapper.loadDynamicDataMappers", e)
-            }
-        }
+        fun loadDynamicDataMappers(json: String?) =
+            dataMappers.loadJson(json, "AbstractDataMapper.loadDynamicDataMappers")
     }
 }

@@ -1,6 +1,7 @@
 package com.garmin.android.gncs.notificationmatcher
 
 import com.garmin.android.gncs.GNCSNotificationInfo
+import com.garmin.android.gncs.VersionedClassRegistry
 import com.garmin.android.gncs.persistence.CacheManager
 
 /**
@@ -16,24 +17,15 @@ open class NotificationMatcher {
 
     companion object {
         private val defaultMatcher = NotificationMatcher()
-
-        /** Matcher classes by package name, then by the lowest version code they apply to. */
-        private val matchers = HashMap<String, java.util.TreeMap<Int, Class<out NotificationMatcher>>>()
+        private val matchers = VersionedClassRegistry(NotificationMatcher::class.java)
 
         @JvmStatic
-        fun registerNotificationMatcher(packageName: String, versionCode: Int, matcher: Class<out NotificationMatcher>) {
-            synchronized(matchers) {
-                matchers.getOrPut(packageName) { java.util.TreeMap() }[versionCode] = matcher
-            }
-        }
+        fun registerNotificationMatcher(packageName: String, versionCode: Int, matcher: Class<out NotificationMatcher>) =
+            matchers.register(packageName, versionCode, matcher)
 
         /** The matcher registered for the app at [versionCode], else the default one. */
         @JvmStatic
-        fun getNotificationMatcher(packageName: String, versionCode: Long): NotificationMatcher {
-            val matcher = synchronized(matchers) {
-                matchers[packageName]?.floorEntry(versionCode.coerceAtMost(Int.MAX_VALUE.toLong()).toInt())?.value
-            }
-            return matcher?.getDeclaredConstructor()?.newInstance() ?: defaultMatcher
-        }
+        fun getNotificationMatcher(packageName: String, versionCode: Long): NotificationMatcher =
+            matchers.create(packageName, versionCode) ?: defaultMatcher
     }
 }
