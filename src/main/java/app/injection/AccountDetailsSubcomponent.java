@@ -38,7 +38,6 @@ import dagger.internal.DoubleCheck;
 import dagger.internal.InstanceFactory;
 import javax.inject.Provider;
 import librarydata.AndroidPlatformFileHelper;
-import librarydata.LineDataFileStore;
 import librarydata.LineDataStore;
 import map.ImportMapsController;
 import map.ImportMapsNotifierFactory;
@@ -55,6 +54,13 @@ import ui.map.MapDirectorySettings;
 import ui.betatroubleshooting.BetaTroubleshootingFragment;
 import ui.util.MapShareBroadcastReceiver;
 import app.tracking.ServiceProvider;
+import app.library.entity.CollectionWriteDao;
+import app.library.entity.ImportExportRepository;
+import app.library.entity.TransactionDao;
+import app.settings.AppSettings;
+import com.f2prateek.rx.preferences2.RxSharedPreferences;
+import librarydata.LineDataStoreFactory;
+import ui.collection.CollectionSortSettings;
 import app.tracking.TrackedDeviceDao;
 import util.MapFeatureSettings;
 import util.ShareBroadcastReceiver;
@@ -100,11 +106,11 @@ public final class AccountDetailsSubcomponent {
 
     private final Provider<RoomDaos> assetTrackingDatabaseProvider;
 
-    /**
-     * The library's line data files: the file store that LineDataStoreFactory.createStore wraps
-     * (the factory waits on the listed LineDataStoreImpl).
-     */
+    /** The library's line data files (LineDataStoreFactory.createStore). */
     private final Provider<LineDataStore> lineDataStoreProvider;
+
+    /** The app's settings, over the default preferences (PreferencesModule2's default RxSharedPreferences). */
+    private final Provider<AppSettings> appSettingsProvider;
 
     AppComponentImpl(Application application) {
       this.application = application;
@@ -123,7 +129,12 @@ public final class AccountDetailsSubcomponent {
       this.assetTrackingDatabaseProvider = DoubleCheck.provider(
           () -> AssetTrackingDatabaseProvider.Factory.create(application).openDatabase());
       this.lineDataStoreProvider = DoubleCheck.provider(
-          () -> new LineDataFileStore(new AndroidPlatformFileHelper(application)));
+          () -> new LineDataStoreFactory(new AndroidPlatformFileHelper(application)).createStore());
+      this.appSettingsProvider = DoubleCheck.provider(() -> {
+        RxSharedPreferences preferences = PreferencesModule2.Companion.provideDefaultRxPreferences(
+            PreferencesModule2.Companion.provideDefaultSharedPreferences(application));
+        return new AppSettings(application.getResources(), preferences, new CollectionSortSettings(preferences));
+      });
 
       // The map files: the import state and the storage folder are one each for the app, as is the
       // map-download database that records the preloaded maps.
@@ -202,6 +213,41 @@ public final class AccountDetailsSubcomponent {
           return lineDataStoreProvider.get();
         }
       });
+    }
+
+    @Override
+    public CollectionWriteDao getCollectionWriteDao() {
+      return CollectionDatabaseModule.provideCollectionWriteDao(collectionDatabaseProvider.get());
+    }
+
+    @Override
+    public CollectionLineStore getDataStore() {
+      return CollectionDatabaseModule.provideCollectionLineStore(collectionDatabaseProvider.get());
+    }
+
+    @Override
+    public AnalyticsTracker2 getAnalyticsTracker() {
+      return analyticsTrackerProvider.get();
+    }
+
+    @Override
+    public AppSettings getAppSettings() {
+      return appSettingsProvider.get();
+    }
+
+    @Override
+    public ImportExportRepository getImportDao() {
+      return collectionDatabaseProvider.get();
+    }
+
+    @Override
+    public LineDataStore getLibraryData() {
+      return lineDataStoreProvider.get();
+    }
+
+    @Override
+    public TransactionDao getTransactionDao() {
+      return CollectionDatabaseModule.provideTransactionDao(collectionDatabaseProvider.get());
     }
 
     @Override

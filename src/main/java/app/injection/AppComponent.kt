@@ -1,8 +1,15 @@
 package app.injection
 
 import android.content.Context
+import app.library.entity.CollectionWriteDao
+import app.library.entity.ImportExportRepository
+import app.library.entity.TransactionDao
+import app.settings.AppSettings
+import com.garmin.analytics.AnalyticsTracker2
 import com.garmin.explore.contentprovider.collection.CollectionFileOpener
+import com.garmin.explore.library.datastore.CollectionLineStore
 import dagger.android.AndroidInjector
+import librarydata.LineDataStore
 
 /**
  * The application's component: injects the app's Android objects and hands its objects to the
@@ -14,4 +21,19 @@ interface AppComponent : AndroidInjector<Any> {
 
     /** The GPX export feature's file opener (the collection content provider's files); null without the feature. */
     fun collectionFileOpener(): CollectionFileOpener?
+
+    // What GpxImportComponent hands the import screen.
+    fun getCollectionWriteDao(): CollectionWriteDao
+
+    fun getDataStore(): CollectionLineStore
+
+    fun getAnalyticsTracker(): AnalyticsTracker2
+
+    fun getAppSettings(): AppSettings
+
+    fun getImportDao(): ImportExportRepository
+
+    fun getLibraryData(): LineDataStore
+
+    fun getTransactionDao(): TransactionDao
 }

@@ -2,6 +2,7 @@ package com.garmin.explore.gpx
 
 import analytics.ExploreAnalytics
 import analytics.ImportedElementCount
+import android.content.ComponentName
 import android.content.Context
 import android.content.Intent
 import android.net.Uri
@@ -35,7 +36,6 @@ import kotlinx.coroutines.newSingleThreadContext
 import kotlinx.coroutines.withContext
 import okio.buffer
 import okio.source
-import ui.MainActivity
 import ui.collection.collectionitems.CollectionItemsFragmentArgs
 import ui.collection.collectionitems.GpxImportResultType
 import ui.compose.saved.collections.CollectionDetailsFragmentArgs
@@ -268,7 +268,7 @@ class GpxImportActivity : AppCompatActivity() {
         }
 
         return NavDeepLinkBuilder(this)
-            .setComponentName(MainActivity::class.java)
+            .setComponentName(ComponentName(this, MAIN_ACTIVITY))
             .setGraph(R.navigation.nav_graph)
             .setDestination(resId)
             .setArguments(navArguments)
@@ -296,5 +296,8 @@ class GpxImportActivity : AppCompatActivity() {
         SplitCompat.installActivity(this)
     }
 
-    companion object
+    companion object {
+        /** MainActivity's manifest name, as the start and the notifications name it. */
+        private const val MAIN_ACTIVITY = "ui.MainActivity"
+    }
 }

@@ -328,7 +328,7 @@ sealed class ExploreLibrarySyncService {
             val creation: List<Int> = emptyList(),
             val edits: List<Int> = emptyList(),
             val starts: List<Boolean> = emptyList(),
-            val units: List<Int> = emptyList(),
+            val units: List<Float> = emptyList(),
             val latitudes: List<Int> = emptyList(),
             val routingModes: List<RoutingMode> = emptyList(),
             val extraA: List<Int> = emptyList(),
