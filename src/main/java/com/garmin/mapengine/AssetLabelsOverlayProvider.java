@@ -1,9 +1,9 @@
 package com.garmin.mapengine;
 
 public final class AssetLabelsOverlayProvider implements dagger.internal.Factory {
-  public final jg.a_2 provider;
+  public final javax.inject.Provider provider;
 
-  public AssetLabelsOverlayProvider(jg.a_2 provider) {
+  public AssetLabelsOverlayProvider(javax.inject.Provider provider) {
     this.provider = provider;
   }
 
@@ -12,13 +12,13 @@ public final class AssetLabelsOverlayProvider implements dagger.internal.Factory
     return provideLabelsOverlay((MapEngineEnvironment) provider.get());
   }
 
-  public static AssetLabelsOverlayProvider create(jg.a_2 provider) {
+  public static AssetLabelsOverlayProvider create(javax.inject.Provider provider) {
     return new AssetLabelsOverlayProvider(provider);
   }
 
   public static ViewProjectionProvider provideLabelsOverlay(MapEngineEnvironment mapEngineEnvironment) {
     // The provider must yield a MapEngineEnvironment, and the built value must be a
     // ViewProjectionProvider, or a cast throws.
-    return (ViewProjectionProvider) kf.h_2.f(MapEngineProviders.createMapConfigurationsHolder(mapEngineEnvironment));
+    return (ViewProjectionProvider) dagger.internal.Preconditions.checkNotNullFromProvides(MapEngineProviders.createMapConfigurationsHolder(mapEngineEnvironment));
   }
 }

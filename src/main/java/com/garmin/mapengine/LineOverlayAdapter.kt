@@ -66,14 +66,14 @@ internal  class LineOverlayAdapter(val nativeOverlay: MapLineOverlay):
             // Positions and segment lengths are copied separately and paired by the native side
             // under lineId.
             nativeDataSource.setPointsForLine(ArrayList(segmentedLine.getPositions().map { it.toGeoPoint(geoCoordinateSystem) }),
-                ArrayList(segmentedLine.segmentLengths),
+                ArrayList(segmentedLine.getSegmentLengths()),
                 lineId)
         }
 
-        override fun addLines(first: Int, last: Int, attributes: Set<MapViewSpec>) {
+        override fun addLines(first: Int, last: Int, attributes: Set<*>) {
             // Attributes are converted in the set's iteration order.
             val nativeAttributes = attributes.map {
-                it.toNativeLineAttributes()
+                LineAttributeMapper.toNativeLineAttributes(it as MapViewSpec)
             }
             nativeDataSource.setLineSegmentAttributes(first, last, ArrayList(nativeAttributes))
         }

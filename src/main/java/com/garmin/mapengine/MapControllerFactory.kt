@@ -12,7 +12,7 @@ class MapControllerFactory(
 	fun createController(mapEngine : MapEngine): MapEngineMapThread =
 		MapRenderController(
 			mapEngine = mapEngine,
-			mapRuntimeEnvironment = runtimeConfig,
+			runtimeConfig = runtimeConfig,
 			mapOverlayFactory = mapOverlayFactory,
 			mapFilesLock = mapFilesLock
 		)

@@ -1,6 +1,7 @@
 package com.garmin.mapengine;
 
 import geomath.GeoCoordinateSystem;
+import geomath.GeoPoint2d;
 import geomath.GeoRect2;
 import geomath.SegmentedLine;
 import geomath.Singletons;
@@ -41,13 +42,13 @@ public interface MapOverlay {
     void setStyle(MapLineInfo mapLineInfo, int i);
 
     public interface LineDataSource {
-      void addLines(int i, int i2, Set set);
+      void addLines(int i, int i2, Set<?> set);
 
-      void addPoints(int i, List list, GeoCoordinateSystem geoCoordinateSystem);
+      void addPoints(int i, List<GeoPoint2d> list, GeoCoordinateSystem geoCoordinateSystem);
 
       void addSegmentedLine(SegmentedLine segmentedLine, int i, GeoCoordinateSystem geoCoordinateSystem);
 
-      Set findIntersections(GeoRect2 geoTileBounds, GeoCoordinateSystem geoCoordinateSystem);
+      Set<Integer> findIntersections(GeoRect2 geoTileBounds, GeoCoordinateSystem geoCoordinateSystem);
 
       /**
        * The arguments are in the order minX, minY, maxX, maxY, so swapping them compiles silently.

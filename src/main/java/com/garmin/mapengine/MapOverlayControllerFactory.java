@@ -1,14 +1,14 @@
 package com.garmin.mapengine;
 
 public final class MapOverlayControllerFactory implements dagger.internal.Factory {
-  public final jg.a_2 overlayProvider;
-  public final jg.a_2 sessionProvider;
+  public final javax.inject.Provider overlayProvider;
+  public final javax.inject.Provider sessionProvider;
 
   /**
    * overlayProvider must yield SharedState and sessionProvider a MapEngineEnvironment; both have
    * the same type, so swapping them in create is only caught at runtime.
    */
-  public MapOverlayControllerFactory(jg.a_2 overlayProvider, jg.a_2 sessionProvider) {
+  public MapOverlayControllerFactory(javax.inject.Provider overlayProvider, javax.inject.Provider sessionProvider) {
     this.overlayProvider = overlayProvider;
     this.sessionProvider = sessionProvider;
   }
@@ -18,11 +18,11 @@ public final class MapOverlayControllerFactory implements dagger.internal.Factor
     return provideOverlayController((SharedState) overlayProvider.get(), (MapEngineEnvironment) sessionProvider.get());
   }
 
-  public static MapOverlayControllerFactory create(jg.a_2 overlayProvider, jg.a_2 sessionProvider) {
+  public static MapOverlayControllerFactory create(javax.inject.Provider overlayProvider, javax.inject.Provider sessionProvider) {
     return new MapOverlayControllerFactory(overlayProvider, sessionProvider);
   }
 
   public static ElevationService provideOverlayController(SharedState state, MapEngineEnvironment mapEngineEnvironment) {
-    return (ElevationService) kf.h_2.f(MapEngineProviders.createElevationLookup(state, mapEngineEnvironment));
+    return (ElevationService) dagger.internal.Preconditions.checkNotNullFromProvides(MapEngineProviders.createElevationLookup(state, mapEngineEnvironment));
   }
 }

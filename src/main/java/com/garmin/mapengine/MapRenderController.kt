@@ -5,6 +5,7 @@ import com.garmin.mapengine.MapOverlay.AnnotationOverlay
 import com.garmin.mapengine.MapOverlay.AssetLabelsOverlay
 import com.garmin.mapengine.MapOverlay.LineOverlay
 import com.garmin.mapengine.MapOverlay.LineOverlay.LineDataSource
+import com.garmin.mapengine.MapOverlay.OverlayFactory.OverlayFactoryDefaults
 import com.garmin.nativemapengine.DevPoint
 import com.garmin.nativemapengine.DevRect
 import com.garmin.nativemapengine.MapFrame
@@ -18,9 +19,11 @@ import geomath.GeoRect2
 import geomath.MapViewport
 import geomath.Singletons
 import io.reactivex.Single
-import rendering.RenderResult
 import java.lang.ref.WeakReference
 import java.util.concurrent.locks.ReentrantReadWriteLock
+
+/** A default-argument mask with every bit set: the overlay factory's defaults for every argument. */
+private const val ALL_DEFAULTS = -1
 
 /**
  * Connects the map engine's native renderer to a GLSurfaceView and to the overlay controllers.
@@ -52,7 +55,7 @@ internal class MapRenderController(
     private var mapView: GLSurfaceView? = null
     private var renderCallbacks: RenderCallbacks? = null
     private var rendererSettings: MapRendererSettings? = null
-    private val coordinateSystem: GeoCoordinateSystem get() = mapEngine.coordinateSystem
+    private val coordinateSystem: GeoCoordinateSystem get() = mapEngine.mapCoordinateSystem
     private var renderer: MapRenderer? = null
     lateinit var lineOverlay: LineOverlay
     private var renderMapModel: RenderMapModel = RenderMapModel()
@@ -85,7 +88,7 @@ internal class MapRenderController(
      */
     override fun getOverlays() =
             renderMapModel.projection?.toMapProjection(coordinateSystem)?.let { projection ->
-                renderCallbacks?.renderCompletion(projection)?.let { RenderResult(it).toMapTypes() }
+                renderCallbacks?.renderCompletion(projection)?.let { mapTypesFromMask(it) }
             } ?: emptyList()
 
     override fun setPosition(projection: MapViewport) {
@@ -123,8 +126,8 @@ internal class MapRenderController(
         activeRouteController.renderRequester = this
         currentRecordingController.renderRequester = this
         activeNavigationController.renderRequester = this
-        assetTrackingOverlayController.setRenderRequester(this)
-        assetLabelsOverlayController.setRenderRequester(this)
+        assetTrackingOverlayController.renderRequester = this
+        assetLabelsOverlayController.renderRequester = this
 
         // The callbacks are also kept in a field so setMapCallbacks can release the controllers
         // and getOverlays can reach the renderer.
@@ -156,7 +159,7 @@ internal class MapRenderController(
         // over.
         tileCache = SharedState.BoxedValue()
         renderer = MapRenderer.create(
-            mapEngine.nativeContext,
+            mapEngine.nativeMapEngine,
             isLandscape,
             !isLandscape
         ).also {
@@ -164,7 +167,7 @@ internal class MapRenderController(
             it.setNeedsRedrawCallback(createRedrawCallback(mapView))
 
             // The tile cache size is set before the graphics context is initialized.
-            it.setTileCacheSize(runtimeConfig.tileCacheSize)
+            it.setTileCacheSize(runtimeConfig.getTileCacheSize())
             it.initGraphicsContext()
         }
 
@@ -186,7 +189,7 @@ internal class MapRenderController(
 
         // Continuous mode keeps drawing every frame until a model without an animation switches
         // back.
-        if (mapModel.isAnimationSet) {
+        if (mapModel.hasAnimation) {
             // Animations need continuous rendering.
             mapView?.renderMode = GLSurfaceView.RENDERMODE_CONTINUOUSLY
         } else {
@@ -268,17 +271,17 @@ internal class MapRenderController(
     private fun addAnnotationOverlay(overlay: AnnotationOverlay) {
         // Throws ClassCastException if the factory returns another overlay type, and
         // NullPointerException before initMapOnMapThread.
-        val nativeOverlay = (overlay as MapOverlayImpl.Annotation).nativeOverlay
+        val nativeOverlay = (overlay as MapAnnotationOverlayAdapter).nativeOverlay
         renderer!!.addAnnotationOverlay(nativeOverlay)
     }
 
     private fun addAssetLabelsOverlay(overlay: AssetLabelsOverlay) {
-        val nativeOverlay = (overlay as MapOverlayImpl.AssetLabels).nativeOverlay
+        val nativeOverlay = (overlay as AssetLabelsOverlayAdapter).nativeOverlay
         renderer!!.addAssetLabelsOverlay(nativeOverlay)
     }
 
     private fun addLineOverlay(overlay: LineOverlay) {
-        val nativeOverlay = (overlay as MapOverlayImpl.Line).nativeOverlay
+        val nativeOverlay = (overlay as LineOverlayAdapter).nativeOverlay
         renderer!!.addLineOverlay(nativeOverlay)
     }
 
@@ -288,8 +291,8 @@ internal class MapRenderController(
         // Both are needed; otherwise settingsDirty stays true and the request below lets a later
         // drawFrame retry.
         if (renderer != null && settings != null) {
-            renderer.setHybridMapsEnabled(settings.hybridMapsEnabled)
-            renderer.setUnitSystem(settings.measurementUnits.toUnitSystem())
+            renderer.setHybridMapsEnabled(settings.useCache)
+            renderer.setUnitSystem(settings.distanceSystem.toGeoUnitSystem())
             settingsDirty = false
         } else {
             render()
@@ -298,12 +301,12 @@ internal class MapRenderController(
 
     private fun createOverlays() {
         // Creates the overlays and registers them with the current renderer.
-        val annotationOverlay = mapOverlayFactory.createAnnotationOverlay()
+        val annotationOverlay = OverlayFactoryDefaults.`createAnnotationOverlay$default`(mapOverlayFactory, null, null, 0, 0, 0, 0, ALL_DEFAULTS, null)
         addAnnotationOverlay(annotationOverlay)
         // Each overlay is registered with the renderer before it is published in its field.
         this.annotationOverlay = annotationOverlay
 
-        val activeAnnotationOverlay = mapOverlayFactory.createAnnotationOverlay()
+        val activeAnnotationOverlay = OverlayFactoryDefaults.`createAnnotationOverlay$default`(mapOverlayFactory, null, null, 0, 0, 0, 0, ALL_DEFAULTS, null)
         addAnnotationOverlay(activeAnnotationOverlay)
         this.activeAnnotationOverlay = activeAnnotationOverlay
 
@@ -315,27 +318,27 @@ internal class MapRenderController(
         addLineOverlay(activeNavigationOverlay)
         this.activeNavigationOverlay = activeNavigationOverlay
 
-        val lineOverlay = mapOverlayFactory.createLineOverlay()
+        val lineOverlay = OverlayFactoryDefaults.`createLineOverlay$default`(mapOverlayFactory, null, ALL_DEFAULTS, null)
         addLineOverlay(lineOverlay)
         this.lineOverlay = lineOverlay
 
-        val fullResolutionLineOverlay = mapOverlayFactory.createLineOverlay()
+        val fullResolutionLineOverlay = OverlayFactoryDefaults.`createLineOverlay$default`(mapOverlayFactory, null, ALL_DEFAULTS, null)
         addLineOverlay(fullResolutionLineOverlay)
         this.fullResolutionLineOverlay = fullResolutionLineOverlay
 
-        val activeTrackOverlay = mapOverlayFactory.createLineOverlay()
+        val activeTrackOverlay = OverlayFactoryDefaults.`createLineOverlay$default`(mapOverlayFactory, null, ALL_DEFAULTS, null)
         addLineOverlay(activeTrackOverlay)
         this.activeTrackOverlay = activeTrackOverlay
 
-        val activeRouteOverlay = mapOverlayFactory.createLineOverlay()
+        val activeRouteOverlay = OverlayFactoryDefaults.`createLineOverlay$default`(mapOverlayFactory, null, ALL_DEFAULTS, null)
         addLineOverlay(activeRouteOverlay)
         this.activeRouteOverlay = activeRouteOverlay
 
-        val assetTrackingOverlay = mapOverlayFactory.createLineOverlay()
+        val assetTrackingOverlay = OverlayFactoryDefaults.`createLineOverlay$default`(mapOverlayFactory, null, ALL_DEFAULTS, null)
         addLineOverlay(assetTrackingOverlay)
         this.assetTrackingOverlay = assetTrackingOverlay
 
-        val assetLabelsOverlay = mapOverlayFactory.createAssetLabelsOverlay()
+        val assetLabelsOverlay = OverlayFactoryDefaults.`createAssetLabelsOverlay$default`(mapOverlayFactory, null, ALL_DEFAULTS, null)
         addAssetLabelsOverlay(assetLabelsOverlay)
         this.assetLabelsOverlay = assetLabelsOverlay
 
@@ -388,10 +391,7 @@ internal class MapRenderController(
             try {
                 // A missing data source, e.g. before createOverlays, yields an empty set rather
                 // than an error.
-                val intersections = dataSourceGetter()?.findIntersections(
-                    rect = region,
-                    coordinateSystem = coordinateSystem
-                ) ?: emptySet()
+                val intersections = dataSourceGetter()?.findIntersections(region, coordinateSystem) ?: emptySet()
 
                 emitter.onSuccess(intersections)
             } catch (error: Throwable) {
@@ -445,7 +445,7 @@ internal class MapRenderController(
 
         override fun flush() {
             // Recreates the renderer and its overlays
-            initMapOnMapThread()
+            initMapOnMapThread(false)
             createOverlays()
         }
 
@@ -466,16 +466,16 @@ internal class MapRenderController(
             activeRouteController.renderRequester = null
             currentRecordingController.renderRequester = null
             activeNavigationController.renderRequester = null
-            assetLabelsOverlayController.setRenderRequester(null)
+            assetLabelsOverlayController.renderRequester = null
 
-            mapAnnotationController.renderRequester = null
-            mapLineController.renderRequester = null
+            mapActiveAnnotationController.renderRequester = null
+            mapLineFullResolutionController.renderRequester = null
             activeTrackController.renderRequester = null
             activeRouteController.renderRequester = null
             currentRecordingController.renderRequester = null
             activeNavigationController.renderRequester = null
-            assetTrackingOverlayController.setRenderRequester(null)
-            assetLabelsOverlayController.setRenderRequester(null)
+            assetTrackingOverlayController.renderRequester = null
+            assetLabelsOverlayController.renderRequester = null
         }
 
         /**
@@ -506,11 +506,11 @@ internal class MapRenderController(
             }
 
             // Let every controller update its overlay content.
-            mapAnnotationController.doMapThreadDraw(
+            mapAnnotationController.doMapThreadWork(
                 annotationOverlay,
                 coordinateSystem
             )
-            mapActiveAnnotationController.doMapThreadDraw(
+            mapActiveAnnotationController.doMapThreadWork(
                 activeAnnotationOverlay,
                 coordinateSystem
             )
@@ -567,8 +567,8 @@ internal class MapRenderController(
                 try {
                     // The version is read while the read lock is held, so it matches the map files
                     // the draw below reads.
-                    if (cache.value != mapFilesLock.version) {
-                        cache.value = mapFilesLock.version
+                    if (cache.value != mapFilesLock.lockVersion) {
+                        cache.value = mapFilesLock.lockVersion
                     }
 
                     result = draw(renderer!!, projection)
@@ -585,7 +585,7 @@ internal class MapRenderController(
                 return 0
             } else {
                 // Only completed draws are published to the relay.
-                updateRelay.accept(RenderResult(result).toMapTypes())
+                updateRelay.accept(mapTypesFromMask(result))
                 return result
             }
         }

@@ -1,16 +1,16 @@
 package com.garmin.mapengine;
 
 public final class MapSessionFactory implements dagger.internal.Factory {
-  public final jg.a_2 rendererProvider;
-  public final jg.a_2 overlayFactoryProvider;
-  public final jg.a_2 settingsProvider;
+  public final javax.inject.Provider rendererProvider;
+  public final javax.inject.Provider overlayFactoryProvider;
+  public final javax.inject.Provider settingsProvider;
 
   /**
    * rendererProvider yields a MapEngineEnvironment, overlayFactoryProvider an OverlayFactory and
    * settingsProvider a SharedState. All three share one type, so argument order is not checked at
    * compile time.
    */
-  public MapSessionFactory(jg.a_2 rendererProvider, jg.a_2 overlayFactoryProvider, jg.a_2 settingsProvider) {
+  public MapSessionFactory(javax.inject.Provider rendererProvider, javax.inject.Provider overlayFactoryProvider, javax.inject.Provider settingsProvider) {
     this.rendererProvider = rendererProvider;
     this.overlayFactoryProvider = overlayFactoryProvider;
     this.settingsProvider = settingsProvider;
@@ -21,7 +21,7 @@ public final class MapSessionFactory implements dagger.internal.Factory {
     return createMapSession((MapEngineEnvironment) rendererProvider.get(), (MapOverlay.OverlayFactory) overlayFactoryProvider.get(), (SharedState) settingsProvider.get());
   }
 
-  public static MapSessionFactory create(jg.a_2 rendererProvider, jg.a_2 overlayFactoryProvider, jg.a_2 settingsProvider) {
+  public static MapSessionFactory create(javax.inject.Provider rendererProvider, javax.inject.Provider overlayFactoryProvider, javax.inject.Provider settingsProvider) {
     return new MapSessionFactory(rendererProvider, overlayFactoryProvider, settingsProvider);
   }
 

@@ -25,6 +25,6 @@ public final class MapStyleProviderFactory implements dagger.internal.Factory {
    * type throws ClassCastException.
    */
   public static AnnotationIdRegistry provideStyleProvider() {
-    return (AnnotationIdRegistry) kf.h_2.f(MapEngineProviders.createTileCacheProvider());
+    return (AnnotationIdRegistry) dagger.internal.Preconditions.checkNotNullFromProvides(MapEngineProviders.createTileCacheProvider());
   }
 }

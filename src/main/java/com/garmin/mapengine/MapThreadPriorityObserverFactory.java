@@ -23,6 +23,6 @@ public final class MapThreadPriorityObserverFactory implements dagger.internal.F
   public static MapThreadPriorityObserver provide() {
     // The result of createMapThreadManager is cast to MapThreadPriorityObserver; a different type
     // throws ClassCastException.
-    return (MapThreadPriorityObserver) kf.h_2.f(MapEngineProviders.createMapThreadManager());
+    return (MapThreadPriorityObserver) dagger.internal.Preconditions.checkNotNullFromProvides(MapEngineProviders.createMapThreadManager());
   }
 }

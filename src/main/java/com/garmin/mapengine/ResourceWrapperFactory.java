@@ -3,25 +3,25 @@ package com.garmin.mapengine;
 import android.content.res.Resources;
 
 public final class ResourceWrapperFactory implements dagger.internal.Factory {
-  public final jg.a_2 resourcesProvider;
+  public final javax.inject.Provider resourcesProvider;
 
-  public ResourceWrapperFactory(jg.a_2 resourcesProvider) {
+  public ResourceWrapperFactory(javax.inject.Provider resourcesProvider) {
     this.resourcesProvider = resourcesProvider;
   }
 
   @Override
-  public MapOverlayFactory get() {
+  public OverlayFactory get() {
     return createResourceWrapper((Resources) resourcesProvider.get());
   }
 
-  public static ResourceWrapperFactory create(jg.a_2 resourcesProvider) {
+  public static ResourceWrapperFactory create(javax.inject.Provider resourcesProvider) {
     return new ResourceWrapperFactory(resourcesProvider);
   }
 
   /**
-   * Each call creates a new MapOverlayFactory from the Resources the provider yields.
+   * Each call creates a new OverlayFactory from the Resources the provider yields.
    */
-  public static MapOverlayFactory createResourceWrapper(Resources resources) {
-    return new MapOverlayFactory(resources);
+  public static OverlayFactory createResourceWrapper(Resources resources) {
+    return new OverlayFactory(resources);
   }
 }

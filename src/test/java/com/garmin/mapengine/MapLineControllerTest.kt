@@ -1,6 +1,7 @@
 package com.garmin.mapengine
 
 import geomath.GeoCoordinateSystem
+import geomath.GeoPoint2d
 import geomath.GeoRect2
 import geomath.SegmentedLine
 import io.reactivex.Observable
@@ -13,11 +14,11 @@ class MapLineControllerTest {
     private val calls = mutableListOf<String>()
     private val lineData = object : MapOverlay.LineOverlay.LineDataSource {
         override fun addLines(i: Int, i2: Int, set: Set<*>?) {}
-        override fun addPoints(i: Int, list: List<*>?, geoCoordinateSystem: GeoCoordinateSystem?) {}
+        override fun addPoints(i: Int, list: List<GeoPoint2d>?, geoCoordinateSystem: GeoCoordinateSystem?) {}
         override fun addSegmentedLine(segmentedLine: SegmentedLine, i: Int, geoCoordinateSystem: GeoCoordinateSystem?) {
             calls += "points $i: ${segmentedLine.getPositions().size}"
         }
-        override fun findIntersections(geoTileBounds: GeoRect2?, geoCoordinateSystem: GeoCoordinateSystem?): Set<*> = emptySet<Int>()
+        override fun findIntersections(geoTileBounds: GeoRect2?, geoCoordinateSystem: GeoCoordinateSystem?): Set<Int> = emptySet()
         override fun setBounds(minX: Int, minY: Int, maxX: Int, maxY: Int) {}
     }
     private val overlay = object : MapOverlay.LineOverlay {
