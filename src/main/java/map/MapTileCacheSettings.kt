@@ -9,6 +9,6 @@ class MapTileCacheSettings(private val resources: Resources) : MapScaleProvider 
     /**
      * Re-reads the integer resource on every access and widens it to Double.
      */
-    override val scaleStep: Double
-        get() = resources.getInteger(R.integer.map_tile_cache_additional_mb).toDouble()
+    override fun scaleStep(): Double =
+        resources.getInteger(R.integer.map_tile_cache_additional_mb).toDouble()
 }

@@ -2,20 +2,18 @@ package map;
 
 import android.content.res.Resources;
 
-import jg.a_2;
-
 /**
  * Creates new tile cache settings from Resources on every get; no instance is shared between
  * calls.
  */
-public final class MapTileCacheSettingsFactory implements kf.e_2 {
-    public final a_2 provider;
+public final class MapTileCacheSettingsFactory implements dagger.internal.Factory {
+    public final javax.inject.Provider provider;
 
-    public MapTileCacheSettingsFactory(a_2 provider) {
+    public MapTileCacheSettingsFactory(javax.inject.Provider provider) {
         this.provider = provider;
     }
 
-    public static MapTileCacheSettingsFactory create(a_2 provider) {
+    public static MapTileCacheSettingsFactory create(javax.inject.Provider provider) {
         return new MapTileCacheSettingsFactory(provider);
     }
 
