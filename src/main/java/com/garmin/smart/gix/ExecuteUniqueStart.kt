@@ -2,12 +2,12 @@ package com.garmin.smart.gix
 
 import app.device.UnitId
 import kotlinx.coroutines.sync.withLock
-import kotlinx.coroutines.z_2
+import kotlinx.coroutines.CompletableJob
 
 internal suspend inline fun GenericSyncSessionRegistry.executeUniqueToUnitId(
     unitId: UnitId,
-    job: z_2,
-    crossinline body: suspend (job: z_2) -> StartSyncResult
+    job: CompletableJob,
+    crossinline body: suspend (job: CompletableJob) -> StartSyncResult
 ): StartSyncResult = try {
     // Bodies for the same unit run one at a time under this unit's mutex.
     getMutex(unitId).withLock { body(job) }
@@ -19,7 +19,7 @@ internal suspend inline fun GenericSyncSessionRegistry.executeUniqueToUnitId(
         GenericSyncSessionRegistry.GenericSyncCancellationException.Method.DEVICE_SESSION_ID -> StartSyncResult.Accepted
     }
 } catch (throwable: Throwable) {
-    StartSyncResult.StartError(throwable)
+    StartSyncResult.Error(throwable)
 } finally {
     // Runs after every outcome, including errors.
     job.awaitStartJob()

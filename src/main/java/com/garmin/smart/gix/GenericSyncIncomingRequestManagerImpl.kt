@@ -5,11 +5,9 @@ import com.garmin.explore.devicedefs.smart.GixServiceModel
 import com.garmin.explore.devicedefs.smart.GixServiceModel.ItemListRequest
 import com.garmin.explore.devicedefs.smart.GixServiceModel.ItemListResponse
 import com.garmin.explore.devicedefs.smart.GixServiceModel.ItemListResponseStatus
-import com.garmin.explore.devicedefs.smart.GixServiceModel.ItemPayload
-import com.garmin.explore.devicedefs.smart.GixServiceModel.ItemReference
 import com.garmin.explore.devicedefs.smart.GixServiceModel.ItemResponseStatus
 import com.garmin.explore.devicedefs.smart.GixServiceModel.SessionEndReason
-import com.garmin.explore.devicedefs.smart.GixServiceModel.SessionEndRequest
+import com.garmin.explore.devicedefs.smart.GixServiceModel.CancelSessionRequest
 
 internal class GenericSyncIncomingRequestManagerImpl(
   private val errorLogger: GixErrorCallback,
@@ -26,7 +24,7 @@ internal class GenericSyncIncomingRequestManagerImpl(
   private val sessions = mutableMapOf<SessionKey, ItemListSession>()
   private val sessionIds = mutableMapOf<UnitId, UInt>()
 
-  override suspend fun onItemRequest(unitId: UnitId, first: GixServiceModel.GixRequest):
+  override suspend fun submitFirst(unitId: UnitId, first: GixServiceModel.GixRequest):
       GixServiceModel.GixResponse {
     var response = GixServiceModel.GixResponse(sessionId = first.sessionId)
 
@@ -35,11 +33,8 @@ internal class GenericSyncIncomingRequestManagerImpl(
     val session = sessions[SessionKey(unitId, sessionId)]
         ?: return response.copy(status = ItemResponseStatus.INVALID_SESSION_ID)
 
-    /**
-     * Entries without an item reference are dropped.
-     */
     val itemRefs = first.items
-        .mapNotNull { it.item }
+        .map { GixRequestedItem(it) }
 
     when (val result = session.uploadItems(itemRefs)) {
       ItemListSession.ItemListResult.Empty -> {
@@ -53,8 +48,9 @@ internal class GenericSyncIncomingRequestManagerImpl(
       is ItemListSession.ItemListResult.Success -> {
         response = response.copy(
             status = ItemResponseStatus.SUCCESS,
-            items = result.items.map { ItemPayload(payload = it) },
-            invalidItems = result.invalidItems.map { ItemReference(item = it) }
+            // Items the session loaded no payload for are left out.
+            items = result.items.mapNotNull { it.payload },
+            invalidItems = result.invalidItems.map { it.reference }
         )
       }
     }
@@ -62,30 +58,37 @@ internal class GenericSyncIncomingRequestManagerImpl(
     return response
   }
 
-  override suspend fun onItemListRequest(
+  override suspend fun submitSecond(
       unitId: UnitId,
       second: ItemListRequest
   ): ItemListResponse {
-    var response = ItemListResponse()
+    var response = ItemListResponse(
+        status = null,
+        dataTypeStatus = null,
+        sessionId = null,
+        items = emptyList(),
+        maxRequestCount = null,
+        nextListOffset = null
+    )
     // A new id is only issued when the request carries none.
     val sessionId = second.sessionId ?: getNextSessionId(unitId)
 
     // This runs before any validation, so a waiter is resumed even when this request is rejected.
     incomingGenericSyncRequestSuspendWhileWaitingImpl.resumeWaitingForSessionStart(
         unitId,
-        second.itemType?.value,
+        second.config?.extension,
         sessionId
     )
     response = response.copy(sessionId = sessionId)
     val sessionKey = SessionKey(unitId, sessionId)
 
-    val restartIndex = second.restartIndex?.toInt() ?: 0
-    // Without maxItems, one item is returned per request.
-    val maxItems = second.maxItems?.toInt() ?: 1
-    val itemType = second.itemType?.value
+    val restartIndex = second.listOffset?.toInt() ?: 0
+    // Without maxItemRefCount, one item is returned per request.
+    val maxItems = second.maxItemRefCount?.toInt() ?: 1
+    val itemType = second.config?.extension
 
     // A request that starts a list has to name the data type
-    if (second.restartIndex?.takeIf { it != 0u } == null && itemType == null) {
+    if (second.listOffset?.takeIf { it != 0u } == null && itemType == null) {
       return response.copy(status = ItemListResponseStatus.UNSUPPORTED_DATA_TYPE)
     }
 
@@ -93,7 +96,7 @@ internal class GenericSyncIncomingRequestManagerImpl(
       null
     } else {
       try {
-        registry.getItemListProviders(unitId).map { it.openSession(unitId, itemType) }
+        registry.getItemListProviders(unitId).map { it.sendItemRequest(unitId, itemType) }
       } catch (error: Throwable) {
         errorLogger.onError(error)
         return response.copy(status = ItemListResponseStatus.ERROR)
@@ -101,28 +104,28 @@ internal class GenericSyncIncomingRequestManagerImpl(
     }
     // Prefer a provider that opened a session
     val result = results?.minByOrNull {
-      // Picks the first Opened result, or else the first result. An empty provider list gives
+      // Picks the first opened cursor, or else the first result. An empty provider list gives
       // null, which answers UNSUPPORTED_DATA_TYPE.
-      if (it is GenericSyncItemListProvider.OpenResult.Opened) 0 else 1
+      if (it is ItemSyncChannel.CursorResult.CursorSuccess) 0 else 1
     }
 
     // An existing session for this key is reused. The returns inside the lambda leave the function
     // without storing anything.
     val session = sessions.getOrPut(sessionKey) {
       when (result) {
-        GenericSyncItemListProvider.OpenResult.UnsupportedRequestType ->
+        ItemSyncChannel.CursorResult.Unsupported ->
           return response.copy(status = ItemListResponseStatus.UNSUPPORTED_REQUEST_TYPE)
 
-        GenericSyncItemListProvider.OpenResult.UnsupportedDataType, null ->
+        ItemSyncChannel.CursorResult.CursorClosed, ItemSyncChannel.CursorResult.CursorPending, null ->
           return response.copy(status = ItemListResponseStatus.UNSUPPORTED_DATA_TYPE)
 
-        is GenericSyncItemListProvider.OpenResult.Opened -> result.session
+        is ItemSyncChannel.CursorResult.CursorSuccess -> result.cursor
       }
     }
 
-    response = response.copy(listStatus = session.status?.let { GixServiceModel.ListStatus(it) })
+    response = response.copy(dataTypeStatus = session.status)
 
-    val items = session.getItems()
+    val items = session.items
     // Example: restartIndex 2, maxItems 3 and 4 items give 2..3. A restartIndex equal to the item
     // count gives an empty range; a larger one gives null.
     val range = (restartIndex.coerceAtLeast(0)..(maxItems + restartIndex - 1).coerceAtMost(items.size - 1))
@@ -148,16 +151,18 @@ internal class GenericSyncIncomingRequestManagerImpl(
       )
       return response.copy(status = ItemListResponseStatus.NO_ITEMS)
     }
-    // nextIndex is left out once the last item has been returned.
+    // nextListOffset is left out once the last item has been returned.
     val nextIndex = range.last.toUInt() + 1u
     return response.copy(
         status = ItemListResponseStatus.SUCCESS,
-        items = items.slice(range).map { ItemReference(item = it) },
-        nextIndex = nextIndex.takeIf { it.toInt() < items.size }
+        items = items.slice(range).map { it.reference },
+        nextListOffset = nextIndex.takeIf { it.toInt() < items.size }
     )
   }
 
-  override suspend fun submitThird(unitId: UnitId, third: SessionEndRequest) {
+  override suspend fun submitThird(unitId: UnitId, third: CancelSessionRequest) {
+    // The device cancels an outgoing session by its session id.
+    registry.cancelAppSessions(unitId, third.sessionId)
     // The session is removed before close(), so it is gone even if close() fails. The failure is
     // logged, not thrown, so the completion below always runs.
     sessions.remove(SessionKey(unitId, third.sessionId))?.run {
@@ -170,7 +175,7 @@ internal class GenericSyncIncomingRequestManagerImpl(
     incomingGenericSyncRequestSuspendWhileWaitingImpl.resumeWaitingForSessionComplete(
         unitId,
         third.sessionId,
-        third.sessionEndReason
+        third.reason
     )
   }
 

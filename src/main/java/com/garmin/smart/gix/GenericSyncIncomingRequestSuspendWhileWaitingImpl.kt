@@ -40,7 +40,7 @@ class GenericSyncIncomingRequestSuspendWhileWaitingImpl : GixValueHandler {
         }
     }
 
-    override suspend fun waitForSessionComplete(unitId: UnitId, sessionId: UInt): SessionEndReason {
+    override suspend fun waitForSessionComplete(unitId: UnitId, sessionId: UInt): SessionEndReason? {
         return withContext(Dispatchers.Default) {
             try {
                 // A session gets 30 s to end before the wait throws.
@@ -58,7 +58,7 @@ class GenericSyncIncomingRequestSuspendWhileWaitingImpl : GixValueHandler {
         }
     }
 
-    suspend fun resumeWaitingForSessionComplete(unitId: UnitId, sessionId: UInt, reason: SessionEndReason) {
+    suspend fun resumeWaitingForSessionComplete(unitId: UnitId, sessionId: UInt, reason: SessionEndReason?) {
         return withContext(Dispatchers.Default) {
             sessionCompleteWaiters.forEach {
                 if (it.unitId == unitId && it.sessionId == sessionId) {
@@ -99,6 +99,6 @@ class GenericSyncIncomingRequestSuspendWhileWaitingImpl : GixValueHandler {
     data class WaitForSessionCompleteEntry(
         val unitId: UnitId,
         val sessionId: UInt,
-        val continuation: Continuation<SessionEndReason>,
+        val continuation: Continuation<SessionEndReason?>,
     )
 }

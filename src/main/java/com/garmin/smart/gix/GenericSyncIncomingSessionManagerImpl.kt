@@ -2,7 +2,6 @@ package com.garmin.smart.gix
 
 import app.device.UnitId
 import app.model.RequestResult
-import com.garmin.explore.devicedefs.smart.GixServiceModel
 import kotlinx.coroutines.Job
 
 /**
@@ -24,7 +23,7 @@ class GenericSyncIncomingSessionManagerImpl(
     ): StartSyncResult {
         // The cursor comes first; a device session is only awaited after the channel has fetched
         // and accepted it.
-        val incomingCursorResult = incomingGenericSyncDataSource.fetchCursor(unitId)
+        val incomingCursorResult = incomingGenericSyncDataSource.requestStartSync(unitId)
 
         // Any result other than success ends the sync here without awaiting a session.
         if (incomingCursorResult !is RequestResult.Success) {
@@ -36,9 +35,9 @@ class GenericSyncIncomingSessionManagerImpl(
         }
 
         // Wait for a device session whose responses the data source can handle
-        val sessionId = waiter.writeValue(
+        val sessionId = waiter.waitForSessionStart(
             unitId = unitId,
-            sequentialResponseHandler = { incomingGenericSyncDataSource.canHandle(it) }
+            predicate = { incomingGenericSyncDataSource.canHandle(it) }
         )
 
         // No session was obtained, so nothing is registered and the sync reports Busy.
@@ -52,7 +51,7 @@ class GenericSyncIncomingSessionManagerImpl(
             job = job,
             sessionId = sessionId
         )
-        val sessionEndReason = waiter.writeIndexedValue(unitId, sessionId)
+        val sessionEndReason = waiter.waitForSessionComplete(unitId, sessionId)
         // A session that ends without a reason is reported as Unavailable, not as a completion.
         return if (sessionEndReason == null) {
             StartSyncResult.Unavailable
@@ -64,11 +63,11 @@ class GenericSyncIncomingSessionManagerImpl(
     /**
      * Only Failure carries a cause. Idle and Loading map to a start that was never sent.
      */
-    private fun RequestResult.mapReceiveResult() = when (this) {
-        is RequestResult.Success -> StartSyncResult.StartError(IllegalStateException()) // Not expected: only called for results that are not a success
+    private fun RequestResult<*>.mapReceiveResult() = when (this) {
+        is RequestResult.Success -> StartSyncResult.Error(IllegalStateException()) // Not expected: only called for results that are not a success
 
-        is RequestResult.Failure -> StartSyncResult.StartError(cause)
-        is RequestResult.Idle -> StartSyncResult.FailedToSendStart(ServiceResult.Cancelled)
-        is RequestResult.Loading -> StartSyncResult.FailedToSendStart(ServiceResult.NotStarted)
+        is RequestResult.Failure -> StartSyncResult.Error(cause)
+        is RequestResult.Idle -> StartSyncResult.FailedToSendStartSync(ServiceResult.Cancelled)
+        is RequestResult.Loading -> StartSyncResult.FailedToSendStartSync(ServiceResult.NotStarted)
     }
 }

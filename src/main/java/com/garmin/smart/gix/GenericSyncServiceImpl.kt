@@ -1,9 +1,9 @@
 package com.garmin.smart.gix
 
 import com.garmin.explore.devicedefs.smart.GixServiceModel
-import com.garmin.smart.gix.GixSyncHandler.ItemResult
-import com.garmin.smart.gix.GixSyncHandler.ReceiveResult
+import com.garmin.smart.gix.GixSyncHandler.ReceiveState
 import com.garmin.smart.gix.GixSyncHandler.SendState
+import com.garmin.smart.gix.GixSyncHandler.SyncResponse
 import app.device.UnitId
 import app.model.ActionKind
 import app.model.RequestResult
@@ -19,18 +19,18 @@ class GenericSyncServiceImpl(
 {
   // Runs one outgoing sync inside the registry's session scope. It keeps requesting item lists and
   // fetching the items each list announces until a list gives no next list id or any step fails.
-  override suspend fun queueGenericSync(
+  override suspend fun openSession(
     unitId: UnitId,
-    configProvider: GenericSyncReceiverSession.SessionEventHandler,
-    genericSyncReceiverFactory: GenericSyncReceiverSession.GenericSyncSessionFactory
+    configProvider: GenericSyncSession.SessionEventHandler,
+    genericSyncReceiverFactory: GenericSyncSession.GenericSyncSessionFactory
   ): SendResult
   {
     return registry.runOutgoingSession(unitId) {
-      val config = configProvider.onEvent(unitId)
+      val config = configProvider.createDataTypeConfig(unitId)
       registry.registerConfig(this, config)
-      val receiver = genericSyncReceiverFactory.create(unitId, config)
-        ?: return@runOutgoingSession SendResult.Invalid(
-          ResponseFailure.ReceiverError(IllegalArgumentException("Could not create receiver"))
+      val receiver = genericSyncReceiverFactory.createSession(unitId, config)
+        ?: return@runOutgoingSession SendResult.Error(
+          ResponseFailure.AppError(IllegalArgumentException("Could not create receiver"))
         )
       val syncHandler = GixSyncHandler(
         remoteDeviceInterface,
@@ -39,7 +39,7 @@ class GenericSyncServiceImpl(
         config
       )
       // Start our Sync Receiver to wait for some data
-      syncHandler.receiver.start()
+      syncHandler.receiver.transferBegin()
       // Device session that has to be ended once syncing stops
       var endSessionId: UInt? = null
       var localSessionId: UInt? = null
@@ -49,45 +49,50 @@ class GenericSyncServiceImpl(
       // the current list.
       requestLists@ while (true) {
         val request = syncHandler.buildSessionRequest(localSessionId, nextRequest)
-        val response = syncHandler.deviceInterface.requestItemList(syncHandler.unitId, request)
+        val response = syncHandler.remoteDeviceInterface.sendSecond(syncHandler.unitId, request)
         val receiveResult = when (response) {
           is RequestResult.Success -> {
             val message = response.message
             val status = message.status
             val remoteSessionId = message.sessionId
             when (status) {
-              null -> ReceiveResult.InvalidReceive(ResponseFailure.Disconnected)
-              GixServiceModel.ItemListResponseStatus.NO_ITEMS -> ReceiveResult.ReceiveEmpty
+              null -> ReceiveState.InvalidResponse(ResponseFailure.Disconnected)
+              GixServiceModel.ItemListResponseStatus.NO_ITEMS -> ReceiveState.ReceiveEmpty
               GixServiceModel.ItemListResponseStatus.SUCCESS -> {
                 if (remoteSessionId == null) {
-                  ReceiveResult.InvalidReceive(ResponseFailure.Timeout)
+                  ReceiveState.InvalidResponse(ResponseFailure.Timeout)
                 } else if (localSessionId != null && localSessionId != remoteSessionId) {
-                  ReceiveResult.InvalidReceive(ResponseFailure.UnexpectedSessionId(remoteSessionId, localSessionId))
+                  ReceiveState.InvalidResponse(ResponseFailure.UnexpectedSessionId(remoteSessionId, localSessionId))
                 } else {
                   // Any Throwable from the receiver becomes a result rather than escaping. This
                   // lets the loop still reach the session-end step below.
                   try {
-                    val result = syncHandler.receiver.sendItems(message.items, message.itemContext)
-                    ReceiveResult.ReceiveNormal(result.requests, remoteSessionId, message.nextListOffset, message.nextListId)
+                    val requests = syncHandler.receiver.receiveItemReferences(message.items, message.dataTypeStatus)
+                    ReceiveState.Normal(
+                      (requests ?: GenericSyncSession.ItemRequests(emptyList())).withoutEmptyGroups(),
+                      remoteSessionId,
+                      message.nextListOffset,
+                      message.maxRequestCount
+                    )
                   } catch (exception: Throwable) {
-                    ReceiveResult.ReceiveException(exception)
+                    ReceiveState.ReceiverException(exception)
                   }
                 }
               }
-              else -> ReceiveResult.InvalidReceive(ResponseFailure.BadItemListStatus(status))
+              else -> ReceiveState.InvalidResponse(ResponseFailure.BadItemListResponseStatus(status))
             }
           }
-          is RequestResult.Failure -> ReceiveResult.ReceiveFailed(ServiceResult.AppError(response.cause))
-          is RequestResult.Loading -> ReceiveResult.ReceiveFailed(ServiceResult.NotStarted)
-          is RequestResult.Idle -> ReceiveResult.ReceiveFailed(ServiceResult.Cancelled)
+          is RequestResult.Failure -> ReceiveState.FailedToSend(ServiceResult.AppError(response.cause))
+          is RequestResult.Loading -> ReceiveState.FailedToSend(ServiceResult.NotStarted)
+          is RequestResult.Idle -> ReceiveState.FailedToSend(ServiceResult.Cancelled)
         }
         // Empty lists, invalid replies and failed requests all stop the sync here with a mapped
         // result.
-        if (receiveResult !is ReceiveResult.ReceiveNormal) {
-          sendResult = syncHandler.mapReceiverResult(receiveResult)
+        if (receiveResult !is ReceiveState.Normal) {
+          sendResult = with(syncHandler) { receiveResult.mapReceiverResult() }
           break
         }
-        nextRequest = receiveResult.nextListId
+        nextRequest = receiveResult.nextListOffset
         // The session id is taken only from the first normal list. endSessionId stays null until
         // then, so a sync that stops before any list sends no SessionEnd.
         if (localSessionId == null) {
@@ -98,45 +103,44 @@ class GenericSyncServiceImpl(
         }
         val itemRequests = receiveResult.itemRequests
         // Fetch the announced items batch by batch
-        while (itemRequests.remaining.isNotEmpty()) {
-          val batch = syncHandler.takeReferencesBatch(itemRequests, receiveResult.nextListOffset)
+        while (itemRequests.getGroups().isNotEmpty()) {
+          val batch = with(syncHandler) { itemRequests.removeReferencesForNextRequest(receiveResult.maxReferencesPerRequest) }
           val requestSessionId = localSessionId
-          val itemResponse = syncHandler.deviceInterface.requestItems(
+          val itemResponse = syncHandler.remoteDeviceInterface.sendFirst(
             syncHandler.unitId,
-            GixServiceModel.ItemRequest(requestSessionId, batch)
+            GixServiceModel.GixRequest(requestSessionId, batch)
           )
           val itemResult = when (itemResponse) {
             is RequestResult.Success -> {
               val message = itemResponse.message
               val itemSessionId = message.sessionId
               if (itemSessionId == null) {
-                ItemResult.InvalidItems(ResponseFailure.Timeout)
+                SyncResponse.InvalidResponse(ResponseFailure.Timeout)
               } else if (itemSessionId == requestSessionId) {
                 when (val status = message.status) {
-                  null -> ItemResult.InvalidItems(ResponseFailure.Disconnected)
-                  GixServiceModel.ItemResponseStatus.SUCCESS,
-                  GixServiceModel.ItemResponseStatus.PARTIAL_SUCCESS -> {
+                  null -> SyncResponse.InvalidResponse(ResponseFailure.Disconnected)
+                  GixServiceModel.ItemResponseStatus.SUCCESS -> {
                     try {
-                      syncHandler.receiver.receiveItems(message.items, message.itemReferences, message.itemContext)
-                      ItemResult.ItemsReceived
+                      syncHandler.receiver.sendGroups(message.items, message.invalidItems, message.dataTypeStatus)
+                      SyncResponse.ResponseEmpty
                     } catch (exception: Throwable) {
-                      ItemResult.ItemsException(exception)
+                      SyncResponse.ReceiverException(exception)
                     }
                   }
-                  else -> ItemResult.InvalidItems(ResponseFailure.BadItemStatus(status))
+                  else -> SyncResponse.InvalidResponse(ResponseFailure.BadItemResponseStatus(status))
                 }
               } else {
-                ItemResult.InvalidItems(ResponseFailure.UnexpectedSessionId(itemSessionId, requestSessionId))
+                SyncResponse.InvalidResponse(ResponseFailure.UnexpectedSessionId(itemSessionId, requestSessionId!!))
               }
             }
-            is RequestResult.Failure -> ItemResult.ItemsFailed(ServiceResult.AppError(itemResponse.cause))
-            is RequestResult.Loading -> ItemResult.ItemsFailed(ServiceResult.NotStarted)
-            is RequestResult.Idle -> ItemResult.ItemsFailed(ServiceResult.Cancelled)
+            is RequestResult.Failure -> SyncResponse.FailedToSend(ServiceResult.AppError(itemResponse.cause))
+            is RequestResult.Loading -> SyncResponse.FailedToSend(ServiceResult.NotStarted)
+            is RequestResult.Idle -> SyncResponse.FailedToSend(ServiceResult.Cancelled)
           }
-          // Anything other than ItemsReceived ends the outer loop too, skipping any remaining
-          // batches and lists.
-          if (itemResult != ItemResult.ItemsReceived) {
-            sendResult = syncHandler.mapItemResult(itemResult)
+          // Anything other than received items (ResponseEmpty) ends the outer loop too, skipping
+          // any remaining batches and lists.
+          if (itemResult != SyncResponse.ResponseEmpty) {
+            sendResult = with(syncHandler) { itemResult.mapSendResult() }
             break@requestLists
           }
         }
@@ -148,17 +152,17 @@ class GenericSyncServiceImpl(
       }
       // With no established device session, nothing is sent to the device and the state is Sent.
       val sendState = endSessionId?.let {
-        val endSession = GixServiceModel.SessionEnd(it, when (sendResult) {
+        val endSession = GixServiceModel.CancelSessionRequest(it, when (sendResult) {
           SendResult.Aborted -> GixServiceModel.SessionEndReason.COMPLETE
           SendResult.Sent -> GixServiceModel.SessionEndReason.USER_CANCEL
           else -> {
             GixServiceModel.SessionEndReason.ERROR
           }
-        })
-        when (syncHandler.deviceInterface.endSession(syncHandler.unitId, endSession)) {
+        }, null)
+        when (syncHandler.remoteDeviceInterface.sendThird(syncHandler.unitId, endSession)) {
           ActionKind.Stop -> SendState.Sending
-          ActionKind.Start -> SendState.SendFailed(ServiceResult.Cancelled)
-          ActionKind.Cancel -> SendState.SendFailed(ServiceResult.NotStarted)
+          ActionKind.Start -> SendState.FailedToSend(ServiceResult.Cancelled)
+          ActionKind.Cancel -> SendState.FailedToSend(ServiceResult.NotStarted)
         }
       } ?: run { SendState.Sent }
 
@@ -166,16 +170,16 @@ class GenericSyncServiceImpl(
       syncHandler.receiver.handleSendResult(sendResult)
       // Only an Aborted result is replaced, and only when ending the session failed. Other results
       // are returned unchanged.
-      if (sendResult == SendResult.Aborted && sendState is SendState.SendFailed) SendResult.FailedToSend(sendState.error) else sendResult
+      if (sendResult == SendResult.Aborted && sendState is SendState.FailedToSend) SendResult.FailedToSend(sendState.error) else sendResult
     }
   }
 
   // The job runs inside the registry's incoming-session scope for this unit.
-  override suspend fun requestIncomingSession(
+  override suspend fun closeSession(
     unitId: UnitId,
     incomingGenericSyncDataSource: ItemSyncChannel
-  ): Boolean = registry.runIncomingSession(unitId, incomingGenericSyncDataSource) {
-    incomingSessionManager.runJob(incomingGenericSyncDataSource, this, unitId)
+  ): StartSyncResult = registry.runIncomingSession(unitId, incomingGenericSyncDataSource) {
+    incomingSessionManager.requestSyncAndContinueUntilComplete(incomingGenericSyncDataSource, this, unitId)
   }
 
   override suspend fun resetSession(unitId: UnitId)

@@ -9,9 +9,9 @@ import app.device.UnitId
  */
 interface GixRequestHandler {
 
-    suspend fun submitFirst(unitId: UnitId, gixRequest: GixServiceModel.GixRequest): Any?
+    suspend fun submitFirst(unitId: UnitId, gixRequest: GixServiceModel.GixRequest): GixServiceModel.GixResponse
 
-    suspend fun submitSecond(unitId: UnitId, itemListRequest: GixServiceModel.ItemListRequest): Any?
+    suspend fun submitSecond(unitId: UnitId, itemListRequest: GixServiceModel.ItemListRequest): GixServiceModel.ItemListResponse
 
-    suspend fun submitThird(unitId: UnitId, cancelSessionRequest: GixServiceModel.CancelSessionRequest): Any?
+    suspend fun submitThird(unitId: UnitId, cancelSessionRequest: GixServiceModel.CancelSessionRequest)
 }

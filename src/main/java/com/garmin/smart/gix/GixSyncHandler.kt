@@ -6,46 +6,49 @@ import app.device.UnitId
 import kotlin.math.min
 
 internal class GixSyncHandler(
-    private val remoteDeviceInterface: GixRequestSender,
-    private val receiver: GenericSyncSession,
-    private val unitId: UnitId,
+    val remoteDeviceInterface: GixRequestSender,
+    val receiver: GenericSyncSession,
+    val unitId: UnitId,
     private val config: GixServiceModel.GixServiceExtensions
 ) {
     /**
      * Gets single batch worth of references from the first group and removes them from the list of
      * references that still need to be sent.
      */
-    fun ItemRequests.removeReferencesForNextRequest(nextListOffset: UInt?): List<Reference> {
+    fun ItemRequests.removeReferencesForNextRequest(maxReferencesPerRequest: UInt?): List<GixServiceModel.ItemReference> {
         // An empty group list throws here, so callers must only ask for a batch while at least one
         // group remains.
-        val bundle = groups.getOrNull(0) ?: throw IllegalStateException()
-        // Batch size falls back to a single reference when no limit is known.
+        val bundle = getGroups().getOrNull(0) ?: throw IllegalStateException()
+        // The group's own limit comes first, then the device's; a single reference when no limit
+        // is known.
         val referencesPerRequest = bundle.maxReferencesPerRequest?.toInt()
-            ?: nextListOffset?.toInt()
+            ?: maxReferencesPerRequest?.toInt()
             ?: 1
         // Clamping keeps subList in range: 10 references with a limit of 4 gives 4, and 3
         // references with a limit of 4 gives 3. An empty group yields an empty batch.
         val batchSize = min(bundle.references.size, referencesPerRequest)
         val referencesToSend = bundle.references.subList(0, batchSize)
         // The batch is always taken from the start of group 0.
-        addReferences(referencesToSend, setOf(0))
+        removeReferences(referencesToSend, setOf(0))
         return referencesToSend
     }
 
     /**
-     * Builds a [GixServiceModel.DeviceSessionRequest] from the previous sync's cursor, if it exists. Otherwise,
-     * builds a starter DeviceSessionRequest object.
+     * Builds a [GixServiceModel.ItemListRequest] from the previous sync's cursor, if it exists. Otherwise,
+     * builds a starter ItemListRequest object.
      */
-    fun buildSessionRequest(deviceSessionId: UInt?, nextListOffset: UInt?): GixServiceModel.DeviceSessionRequest {
+    fun buildSessionRequest(deviceSessionId: UInt?, nextListOffset: UInt?): GixServiceModel.ItemListRequest {
         // Both values null starts a new session. Both present resumes from the previous cursor.
         // Exactly one present is an inconsistent cursor and throws.
         return if (nextListOffset == null && deviceSessionId == null) {
             // No previous session: send the current config.
-            GixServiceModel.DeviceSessionRequest(config = config)
+            GixServiceModel.ItemListRequest(sessionId = null, config = config, listOffset = null, maxItemRefCount = null)
         } else if (nextListOffset != null && deviceSessionId != null) {
-            GixServiceModel.DeviceSessionRequest(
-                lastItemSessionId = deviceSessionId,
-                lastItemNextListOffset = nextListOffset
+            GixServiceModel.ItemListRequest(
+                sessionId = deviceSessionId,
+                config = null,
+                listOffset = nextListOffset,
+                maxItemRefCount = null
             )
         } else {
             throw IllegalStateException("Unknown Device Session ID")
@@ -58,7 +61,7 @@ internal class GixSyncHandler(
     fun ReceiveState.mapReceiverResult(): SendResult = when (this) {
         is ReceiveState.FailedToSend -> SendResult.FailedToSend(error)
         is ReceiveState.InvalidResponse -> SendResult.Error(genericSyncError)
-        is ReceiveState.ReceiverException -> SendResult.Error(GenericSyncError.AppFailure(e))
+        is ReceiveState.ReceiverException -> SendResult.Error(ResponseFailure.AppError(e))
         is ReceiveState.Normal -> SendResult.Aborted
         // A Normal state reaching this mapping is treated like an empty receive; both abort.
         ReceiveState.ReceiveEmpty -> SendResult.Aborted
@@ -70,7 +73,7 @@ internal class GixSyncHandler(
     fun SyncResponse.mapSendResult(): SendResult = when (this) {
         is SyncResponse.FailedToSend -> SendResult.FailedToSend(error)
         is SyncResponse.InvalidResponse -> SendResult.Error(genericSyncError)
-        is SyncResponse.ReceiverException -> SendResult.Error(GenericSyncError.AppFailure(e))
+        is SyncResponse.ReceiverException -> SendResult.Error(ResponseFailure.AppError(e))
         is SyncResponse.ResponseEmpty -> SendResult.Aborted
     }
 
@@ -91,7 +94,7 @@ internal class GixSyncHandler(
         ) : ReceiveState()
 
         data class FailedToSend(val error: ServiceResult) : ReceiveState()
-        data class InvalidResponse(val genericSyncError: GenericSyncError) : ReceiveState()
+        data class InvalidResponse(val genericSyncError: ResponseFailure) : ReceiveState()
         data class ReceiverException(val e: Throwable) : ReceiveState()
 
         object ReceiveEmpty : ReceiveState()
@@ -110,7 +113,7 @@ internal class GixSyncHandler(
         ) : SyncResponse()
 
         data class InvalidResponse(
-            val genericSyncError: GenericSyncError
+            val genericSyncError: ResponseFailure
         ) : SyncResponse()
 
         data class ReceiverException(val e: Throwable) : SyncResponse()

@@ -1,6 +1,7 @@
 package com.garmin.explore.devicedefs.smart
 
 import app.kotlin.UnsignedInt
+import app.model.GixResponse
 import java.util.Date
 import java.util.UUID
 
@@ -20,7 +21,7 @@ sealed class ContactSyncServiceModel {
         }
     }
 
-    data class SyncResponse(val status: Status) : ContactSyncServiceModel() {
+    data class SyncResponse(val status: Status) : ContactSyncServiceModel(), GixResponse {
         enum class Status { OK, UP_TO_DATE, GENERIC_ERROR, BUSY, UNSUPPORTED_PROTOCOL_VERSION, UNSUPPORTED_DATA_TYPE, MISSING_INFO }
     }
 

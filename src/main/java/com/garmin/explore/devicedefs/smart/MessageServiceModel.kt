@@ -4,6 +4,7 @@ import app.device.Imei
 import app.kotlin.UnsignedInt
 import app.model.EmergencyMessagingSession
 import app.model.GeoPoint2
+import app.model.GixResponse
 import app.model.Message
 import com.garmin.explore.database.inreach.messages.tables.SpecialAddress
 import java.util.Date
@@ -19,7 +20,7 @@ sealed class MessageServiceModel {
     data class CapabilitiesResponse(val capabilities: Capabilities?) : MessageServiceModel()
 
     data class StartMessageSyncRequest(val appUuid: UUID?) : MessageServiceModel()
-    data class StartMessageSyncResponse(val status: Status) : MessageServiceModel() {
+    data class StartMessageSyncResponse(val status: Status) : MessageServiceModel(), GixResponse {
         enum class Status { OK, UP_TO_DATE, GENERIC_ERROR, UNAVAILABLE, BUSY }
     }
 

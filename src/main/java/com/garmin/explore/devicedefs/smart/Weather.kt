@@ -2,6 +2,7 @@ package com.garmin.explore.devicedefs.smart
 
 import app.device.ForecastLimit
 import app.model.GeoPoint2
+import app.model.GixResponse
 import app.model.LocationCommand
 import app.model.LocationId
 import app.model.LocationSpec
@@ -141,6 +142,6 @@ object Weather {
         data class RequestForecastResponse(val status: Status, val forecasts: List<Forecast>) : ServiceModel()
 
         data class SyncRequest(val info: SyncRequestInfo, val lastSyncDate: Date?) : ServiceModel()
-        data class SyncResponse(val status: Status) : ServiceModel()
+        data class SyncResponse(val status: Status) : ServiceModel(), GixResponse
     }
 }

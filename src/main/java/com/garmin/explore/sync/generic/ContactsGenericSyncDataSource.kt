@@ -13,7 +13,7 @@ import com.garmin.explore.sync.messages.ContactSyncSession
 import com.garmin.smart.gix.ItemSyncChannel
 import com.garmin.sync.TransactionKey
 import app.device.UnitId
-import com.garmin.explore.devicedefs.smart.GixServiceModel.GixResponse
+import app.model.GixResponse
 import app.library.entity.ExploreSyncDao
 
 internal class ContactsGenericSyncDataSource(

@@ -1,7 +1,7 @@
 package com.garmin.explore.sync.generic
 
 import app.device.UnitId
-import com.garmin.explore.devicedefs.smart.GixServiceModel.GixResponse
+import app.model.GixResponse
 import com.garmin.explore.database.inreach.messages.dao.MessagesDao
 import com.garmin.explore.database.inreach.messages.dao.getMtMessageStatusesModifiedInRange
 import com.garmin.explore.deviceinteraction.contact.ContactSyncCallbacks

@@ -2,7 +2,7 @@ package com.garmin.explore.sync.generic
 
 import app.device.UnitId
 import app.kotlin.UnsignedInt
-import com.garmin.explore.devicedefs.smart.GixServiceModel.GixResponse
+import app.model.GixResponse
 import com.garmin.account.database.RegisteredDeviceDao
 import com.garmin.account.database.getWithUnitIdSingle
 import com.garmin.explore.database.inreach.messages.dao.ImeiKeyedDao

@@ -2,7 +2,7 @@ package com.garmin.explore.sync.generic
 
 import app.device.UnitId
 import app.model.ForecastQuery
-import com.garmin.explore.devicedefs.smart.GixServiceModel.GixResponse
+import app.model.GixResponse
 import com.garmin.explore.database.inreach.weather.dao.WeatherDao
 import com.garmin.explore.devicedefs.smart.GixServiceModel.Request.GixServiceExtension
 import com.garmin.explore.devicedefs.smart.Weather
