@@ -200,4 +200,20 @@ class GenericSyncServiceTest {
         assertEquals(StartSyncResult.CompletedWithReason(SessionEndReason.COMPLETE), withTimeout(5_000) { sync.await() })
         assertEquals(true, channel.closed)
     }
+
+    @Test
+    fun aDeviceReadingPastTheEndOfTheListEndsTheIncomingSyncWithError() = runBlocking {
+        val channel = Channel()
+        val (service, requests) = build(Device())
+
+        val sync = async(Dispatchers.Default) { service.closeSession(unitId, channel) }
+        channel.started.await()
+        delay(300)
+
+        val sessionId = requests.submitSecond(unitId, GixServiceModel.ItemListRequest(null, config, null, 5u)).sessionId!!
+        val past = requests.submitSecond(unitId, GixServiceModel.ItemListRequest(sessionId, null, 4u, 5u))
+
+        assertEquals(ItemListResponseStatus.INVALID_LIST_OFFSET, past.status)
+        assertEquals(StartSyncResult.CompletedWithReason(SessionEndReason.ERROR), withTimeout(5_000) { sync.await() })
+    }
 }
