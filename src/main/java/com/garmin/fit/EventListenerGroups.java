@@ -14,11 +14,11 @@ public class EventListenerGroups implements MesgWithEventListener {
     public int defaultGroup = 255;
     // Deprecated begin/end events are tracked in this group
     public int allGroup = 254;
-    public ArrayList<LinkedList<MesgWithEvent>> groups = new ArrayList<>();
+    public ArrayList<LinkedList<e7_2>> groups = new ArrayList<>();
 
     @Override
-    public void onMesg(MesgWithEvent eventMesgAccessor) {
-        MesgWithEvent eventMesgAccessor2 = (MesgWithEvent) Factory.createMesg((Mesg) eventMesgAccessor);
+    public void onMesg(e7_2 eventMesgAccessor) {
+        e7_2 eventMesgAccessor2 = (e7_2) Factory.createMesg((Mesg) eventMesgAccessor);
         // A message with no event group falls into defaultGroup. The group number indexes groups,
         // so it must lie in 0..groupCount-1.
         int shortValue = this.defaultGroup;
@@ -57,7 +57,7 @@ public class EventListenerGroups implements MesgWithEventListener {
                 int i2 = 0;
                 while (i2 < this.groups.get(shortValue).size()) {
                     if (this.groups.get(shortValue).get(i2).getEvent() == eventMesgAccessor2.getEvent()) {
-                        MesgWithEvent eventMesgAccessor3 = (MesgWithEvent) Factory.createMesg((Mesg) this.groups.get(shortValue).get(i2));
+                        e7_2 eventMesgAccessor3 = (e7_2) Factory.createMesg((Mesg) this.groups.get(shortValue).get(i2));
                         DateTime timestamp = eventMesgAccessor2.getTimestamp();
                         eventMesgAccessor3.setEventType(EventType.STOP);
                         if (timestamp != null) {
@@ -68,7 +68,7 @@ public class EventListenerGroups implements MesgWithEventListener {
                     }
                     i2++;
                 }
-                this.groups.get(shortValue).add((MesgWithEvent) Factory.createMesg((Mesg) eventMesgAccessor2));
+                this.groups.get(shortValue).add((e7_2) Factory.createMesg((Mesg) eventMesgAccessor2));
                 break;
             // Plain stops only forget the open entry, and no synthetic message is sent.
             case STOP:
@@ -87,7 +87,7 @@ public class EventListenerGroups implements MesgWithEventListener {
                 int i4 = 0;
                 while (i4 < this.groups.get(shortValue).size()) {
                     if (this.groups.get(shortValue).get(i4).getEvent() != eventMesgAccessor2.getEvent()) {
-                        MesgWithEvent eventMesgAccessor4 = (MesgWithEvent) Factory.createMesg((Mesg) this.groups.get(shortValue).get(i4));
+                        e7_2 eventMesgAccessor4 = (e7_2) Factory.createMesg((Mesg) this.groups.get(shortValue).get(i4));
                         DateTime timestamp2 = eventMesgAccessor2.getTimestamp();
                         eventMesgAccessor4.setEventType(EventType.STOP);
                         if (timestamp2 != null) {
@@ -103,7 +103,7 @@ public class EventListenerGroups implements MesgWithEventListener {
             case STOP_DISABLE_ALL:
                 while (i < this.groups.get(shortValue).size()) {
                     if (this.groups.get(shortValue).get(i).getEvent() != eventMesgAccessor2.getEvent()) {
-                        MesgWithEvent eventMesgAccessor5 = (MesgWithEvent) Factory.createMesg((Mesg) this.groups.get(shortValue).get(i));
+                        e7_2 eventMesgAccessor5 = (e7_2) Factory.createMesg((Mesg) this.groups.get(shortValue).get(i));
                         DateTime timestamp3 = eventMesgAccessor2.getTimestamp();
                         eventMesgAccessor5.setEventType(EventType.STOP_DISABLE);
                         if (timestamp3 != null) {
@@ -122,7 +122,7 @@ public class EventListenerGroups implements MesgWithEventListener {
         dispatch(eventMesgAccessor2);
     }
 
-    public final void dispatch(MesgWithEvent eventMesgAccessor) {
+    public final void dispatch(e7_2 eventMesgAccessor) {
         Iterator<MesgWithEventListener> it = this.listeners.iterator();
         while (it.hasNext()) {
             it.next().onMesg(eventMesgAccessor);

@@ -37,6 +37,10 @@ public class Field {
         this.profileType = profileType;
     }
 
+    /** A field whose profile values come from elsewhere (a developer field's definition). */
+    protected Field() {
+    }
+
     public Field(Field field) {
         this(field.name, field.num, field.type, field.scale, field.offset, field.units,
                 field.accumulated, field.profileType);
@@ -45,8 +49,30 @@ public class Field {
         values.addAll(field.values);
     }
 
+    public double o() {
+        return scale;
+    }
+
+    public double r() {
+        return offset;
+    }
+
+    public String h() {
+        return units;
+    }
+
+    /** The subfield at [index], null where there is none. */
+    public SubField x(int index) {
+        return index >= 0 && index < subFields.size() ? subFields.get(index) : null;
+    }
+
+    /** The base type code. */
+    public int y() {
+        return type;
+    }
+
     private boolean isString() {
-        return (type & 0x1F) == Fit.BASE_TYPE_STRING;
+        return (y() & 0x1F) == Fit.BASE_TYPE_STRING;
     }
 
     private byte[] utf8() {
@@ -56,7 +82,7 @@ public class Field {
 
     /** Bytes the field's values take in a data record; a string ends with a zero byte. */
     int size() {
-        return isString() ? utf8().length + 1 : values.size() * Fit.baseTypeSize(type);
+        return isString() ? utf8().length + 1 : values.size() * Fit.baseTypeSize(y());
     }
 
     /** Writes the values little-endian, as the definitions this app writes declare. */
@@ -66,9 +92,9 @@ public class Field {
             out.write(0);
             return;
         }
-        int size = Fit.baseTypeSize(type);
+        int size = Fit.baseTypeSize(y());
         for (Object value : values) {
-            long bits = Fit.bits(type, value);
+            long bits = Fit.bits(y(), value);
             for (int i = 0; i < size; i++) {
                 out.write((int) (bits >>> (8 * i)) & 0xFF);
             }

@@ -1,9 +1,9 @@
 package com.garmin.fit;
 
 /**
- * Exposes a k2_2's scale, offset, units and type through x3_2. It never has subfields.
+ * Exposes a k2_2's scale, offset, units and type through Field. It never has subfields.
  */
-public class j2_2 extends x3_2 {
+public class j2_2 extends Field {
     public k2_2 c;
 
     public j2_2(k2_2 field) {

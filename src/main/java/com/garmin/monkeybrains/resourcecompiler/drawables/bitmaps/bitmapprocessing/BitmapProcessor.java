@@ -888,12 +888,12 @@ public class BitmapProcessor {
 		// uncompressed.
 		if (processingOptions.contains(ProcessingOptions.COMPRESS)) {
 			LzwEncoder encoder = new LzwEncoder();
-			List<Byte> uncompressed = new ArrayList<Byte>(bytes.length);
+			ArrayList<Byte> uncompressed = new ArrayList<Byte>(bytes.length);
 			for (byte b : bytes) {
 				uncompressed.add(b);
 			}
 
-			List<Byte> compressed = new ArrayList<Byte>();
+			ArrayList<Byte> compressed = new ArrayList<Byte>();
 			encoder.encode(uncompressed, compressed, 8);
 			bytes = new byte[compressed.size()];
 			int ii = 0;
