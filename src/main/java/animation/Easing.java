@@ -1,6 +1,6 @@
 package animation;
 
-import units.Duration;
+import rf.Duration;
 
 /**
  * Implementations turn elapsed realtime against the duration into a progress value.
