@@ -15,7 +15,7 @@ class BatchProgressUpdate(
             UnitId.unitIdFromLong(progress.device.unitId)
         )
         val notification = service.mapEngineHelper.buildDeviceNotification(
-            progress.device.deviceName,
+            progress.device.deviceName.orEmpty(),
             progress.totalBytes,
             progress.sentBytes
         )

@@ -12,6 +12,6 @@ class ConnectedDevicesCollector(
      */
     override suspend fun emit(value: Set<UnitId>) {
         // One analytics event per connected device
-        value.forEach { service.analytics.logEvent(Event.DeviceConnected) }
+        value.forEach { service.analyticsTracker.logEvent(Event.DeviceConnected) }
     }
 }

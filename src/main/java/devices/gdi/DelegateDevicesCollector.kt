@@ -14,9 +14,9 @@ internal class DelegateDevicesCollector(
             }
         }
 
-        // Runs even when the emitted list is empty, and covers every id getUnitIds returns, not
+        // Runs even when the emitted list is empty, and covers every id unitIds holds, not
         // only those emitted above.
-        val unitIds = service.messengerIntegrationService.getUnitIds()
+        val unitIds = service.messengerIntegrationService.unitIds
         for (unitId in unitIds) {
             service.deviceSyncService.cancelInReachSync(unitId)
             service.messengerIntegrationService.deleteInReachData(unitId)

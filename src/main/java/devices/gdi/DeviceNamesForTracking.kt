@@ -9,7 +9,7 @@ class DeviceNamesForTracking(
     /**
      * Passes the whole unit id list to the helper in one call.
      */
-    suspend fun load() = service.eventTrackingDeviceNameHelper.getDevicesNamesForEventTracking(
+    suspend fun load() = service.deviceNameHelper.getDevicesNamesForEventTracking(
         deviceUnitIds
     )
 }

@@ -1,6 +1,7 @@
 package devices.gdi
 
 import analytics.EventTrackingDeviceNameHelper
+import analytics.ExploreAnalytics
 import android.app.RemoteInput
 import android.content.Context
 import android.content.Intent
@@ -310,7 +311,7 @@ class GdiForegrounderService : BaseService(), DeviceInteractionListener, Corouti
                         val lineUnitIds = lineIdsSports.map { it.first }.distinct()
                         if (lineIdsSports.isNotEmpty() && lineUnitIds.size >= 2) {
                             launch {
-                                analyticsTracker.logSimultaneousTracking(lineIdsSports, lineUnitIds)
+                                SimultaneousTrackingLogger(lineIdsSports, this@GdiForegrounderService, lineUnitIds).run()
                             }
                         }
                     }
@@ -321,22 +322,24 @@ class GdiForegrounderService : BaseService(), DeviceInteractionListener, Corouti
             syncStatusViewModel
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe {
-                    exploreServiceCompat.updateSyncStatus(it.title, it.subtitle, it.progress)
+                    // The view model carries no progress, so the notification shows no bar.
+                    exploreServiceCompat.updateSyncStatus(it.title, it.body, null)
                 }
         )
 
-        // Rx2 cannot emit null, so a missing sosSession is wrapped in Optional and filtered out.
+        // The first session with a status, wrapped in Optional since Rx2 cannot emit null; none is
+        // filtered out.
         // Id 400 is shared: an active session posts or updates the notification, and an inactive
         // one removes it.
         disposables.add(
-            exploreDeviceFeaturesDataSource.deviceFeatures()
+            exploreDeviceFeaturesDataSource.getStatusStream()
                 .subscribeOn(Schedulers.io())
-                .map { Optional.ofNullable(it.sosSession) }
+                .map { FirstActiveSosSessionSelector(it.sos) }
                 .filter { it.isPresent }
                 .map { it.get() }
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({ session ->
-                    if (session.isActive) {
+                    if (session.hasActiveSession()) {
                         notificationManager.notify(400, sosStatusNotifications.buildNotification(session))
                     } else {
                         notificationManager.cancel(400)
@@ -345,7 +348,7 @@ class GdiForegrounderService : BaseService(), DeviceInteractionListener, Corouti
         )
 
         launch {
-            firmwareCompatDelegate.transferManager()
+            firmwareCompatDelegate.getTransferHelper()
                 .addListener(exploreBatchTransferListener)
         }
 
@@ -503,7 +506,7 @@ class GdiForegrounderService : BaseService(), DeviceInteractionListener, Corouti
                 .subscribe { (isForeground, unitIds) ->
                     unitIds.forEach { unitId ->
                         launch {
-                            deviceSyncService.setAppInForeground(unitId, isForeground)
+                            DeviceSyncCoroutine(this@GdiForegrounderService, unitId, isForeground).run()
                         }
                     }
                 }
@@ -520,7 +523,7 @@ class GdiForegrounderService : BaseService(), DeviceInteractionListener, Corouti
 
         // Subscribed only to keep feature updates flowing. The values and errors are discarded.
         disposables.add(
-            exploreDeviceFeaturesDataSource.featureUpdates()
+            exploreDeviceFeaturesDataSource.updateCurrentActivityWithDevicePositionsSubscription()
                 .subscribeOn(Schedulers.io())
                 .subscribe({ }, { })
         )
@@ -545,9 +548,9 @@ class GdiForegrounderService : BaseService(), DeviceInteractionListener, Corouti
         // sessions {A, B} with settings {A: true} give false, and the notification is removed.
         disposables.add(
             Observable.combineLatest(
-                navigationEventSource.activeSessions()
+                navigationEventSource.observeState
                     .asObservable()
-                    .map { sessions -> sessions.map { it.unitId }.toSet() }
+                    .map { states -> states.filterValues { it != null }.keys }
                     .distinctUntilChanged(),
                 activeLineDataSource.getShouldSyncActiveLinesRx()
                     .toObservable()
@@ -573,22 +576,18 @@ class GdiForegrounderService : BaseService(), DeviceInteractionListener, Corouti
         addStoppedNavigationEventListener()
 
         launch {
-            messengerIntegrationService.integrationEvents()
-                .collect { event ->
-                    messagesNotifications.onIntegrationEvent(event)
-                }
+            messengerIntegrationService.getDevicesDelegatableToMessengerFLow()
+                .collect(DelegateDevicesCollector(this@GdiForegrounderService))
         }
 
         // Every emission starts a sync for each listed unit, including units that were already
         // listed in a previous emission.
         disposables.add(
-            deviceAdapter.connectedUnitIds()
+            deviceAdapter.observeConnectedDevices()
                 .subscribeOn(Schedulers.io())
                 .subscribe { unitIds ->
                     unitIds.map { unitId ->
-                        launch(Dispatchers.IO) {
-                            deviceSyncService.syncUnit(unitId)
-                        }
+                        deviceSyncService.startSync(unitId, null)
                     }
                 }
         )
@@ -602,7 +601,7 @@ class GdiForegrounderService : BaseService(), DeviceInteractionListener, Corouti
         // NonCancellable makes this coroutine independent of job, so the listener removal still
         // runs even though the scope is cancelled two lines below. It runs on the main dispatcher.
         launch(NonCancellable) {
-            firmwareCompatDelegate.transferManager()
+            firmwareCompatDelegate.getTransferHelper()
                 .removeListener(exploreBatchTransferListener)
         }
         // Cancels the SupervisorJob, stopping every coroutine started from this scope except the
@@ -704,7 +703,7 @@ class GdiForegrounderService : BaseService(), DeviceInteractionListener, Corouti
 
     fun skipSync(unitId: UnitId) {
         launch(Dispatchers.IO) {
-            deviceSyncService.skipSync(unitId)
+            SkipSyncTask(unitId, this@GdiForegrounderService).skipSync()
         }
     }
 
@@ -730,16 +729,16 @@ class GdiForegrounderService : BaseService(), DeviceInteractionListener, Corouti
 
     /**
      * distinctUntilChanged suppresses back-to-back connection events for the same device.
-     * Alternating between two devices still logs every switch.
+     * Alternating between two devices still logs every switch. The event carries no device.
      */
     private fun logDeviceConnectedEvent() {
-        launch(coroutineDispatchers.defaultDispatcher()) {
-            deviceAdapter.connectionEvents()
+        launch(Dispatchers.Default) {
+            deviceAdapter.connectionEvents
                 .filterConnected()
                 .map { it.device }
                 .distinctUntilChanged()
-                .collect { device ->
-                    analyticsTracker.logDeviceConnected(deviceNameHelper.nameFor(device))
+                .collect {
+                    analyticsTracker.logEvent(ExploreAnalytics.Event.DeviceConnected)
                 }
         }
     }

@@ -32,12 +32,7 @@ internal class SendReplyAction(
                 unitId
             )
         } else {
-            service.messagesDataSource.sendEmergencyMessage(
-                replyContent,
-                Date(),
-                null,
-                unitId
-            )
+            service.messagesDataSource.sendEmergencyMessageRequest(unitId, replyContent)
         }
     }
 }

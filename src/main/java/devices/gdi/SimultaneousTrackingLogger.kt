@@ -18,15 +18,15 @@ class SimultaneousTrackingLogger(
      */
     suspend fun run() {
         val devices =
-            withContext(Dispatchers.IO) { service.devicesString(deviceUnitIds) }
+            withContext(Dispatchers.IO) { DeviceNamesForTracking(service, deviceUnitIds).load() }
         // Activities are joined with "; ", e.g. two lines give "A; B".
-        val activities = linesInfo.joinToString("; ") { it.toActivityName() }
+        val activities = linesInfo.joinToString("; ") { it.second }
         service.analyticsTracker.track(
             ExploreAnalytics.Event.SimultaneousTracking,
             SimultaneousTrackingActivity(activities),
             SimultaneousTrackingDevices(devices),
         )
         // Set only after track returns, so a throwing track leaves the flag unset.
-        service.simultaneousRecordingAnalyticsTracked.setValue(true)
+        service.simultaneousTrackingPrefs.setHasLoggedSimultaneousTracking(true)
     }
 }

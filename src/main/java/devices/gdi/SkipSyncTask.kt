@@ -6,7 +6,7 @@ internal class SkipSyncTask(private val unitId: UnitId?, private val service: Gd
     suspend fun skipSync() {
         when {
             // A null unitId stops the whole current-device session, not one device's sync.
-            unitId != null -> service.deviceSyncService.stopSyncForDevice(unitId)
+            unitId != null -> service.deviceSyncService.stopSyncSessionForUnit(unitId)
             else -> service.deviceSyncService.stopSessionForCurrentDevice()
         }
     }

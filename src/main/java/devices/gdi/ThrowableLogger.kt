@@ -1,12 +1,12 @@
 package devices.gdi
 
-import logging.logException
+import logging.Logger2
 
 /**
  * Logs the throwable and returns normally without rethrowing.
  */
 object ThrowableLogger : (Throwable) -> Unit {
     override fun invoke(it: Throwable) {
-        it.logException()
+        Logger2.logException(it)
     }
 }

@@ -1,12 +1,12 @@
 package devices.gdi
 
-import logging.logException
+import logging.Logger2
 
 /**
  * Logs the throwable and returns normally without rethrowing.
  */
 object ThrowableLogger3 : (Throwable) -> Unit {
     override fun invoke(p1: Throwable) {
-        p1.logException()
+        Logger2.logException(p1)
     }
 }

@@ -11,6 +11,7 @@ import app.model.Message
 import dagger.Lazy
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
+import kotlin.coroutines.intrinsics.suspendCoroutineUninterceptedOrReturn
 import ui.messages.MessagesDataSource
 import java.util.UUID
 
@@ -43,7 +44,9 @@ class MessagingManagerDatabaseDelegateImpl(
         capabilities: Capabilities
     ) {
         // Unlike the other writes, this runs on the caller's dispatcher, not Dispatchers.IO.
-        CapabilitySaver.saveCapabilities(dbCapabilityDao, unitId, capabilities)
+        suspendCoroutineUninterceptedOrReturn<Unit> {
+            CapabilitySaver.saveCapabilities(dbCapabilityDao, unitId, capabilities, it)
+        }
     }
 
     override suspend fun onMessage(

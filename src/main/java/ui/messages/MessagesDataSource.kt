@@ -2,6 +2,7 @@ package ui.messages
 
 import android.content.Context
 import app.device.UnitId
+import app.di4.TextMessageModel
 import app.model.GeoPoint2
 import app.model.Message
 import com.garmin.account.AccountManager
@@ -13,6 +14,8 @@ import com.garmin.explore.database.inreach.messages.dao.AllContacts
 import com.garmin.explore.database.inreach.messages.dao.ContactsDao
 import com.garmin.explore.database.inreach.messages.dao.MessagesDao
 import com.garmin.explore.database.inreach.messages.dao.findMatchingThread
+import com.garmin.explore.database.inreach.messages.dao.getMessageThreads
+import com.garmin.explore.database.inreach.messages.dao.resolveThreadsWithAddresses
 import com.garmin.explore.database.inreach.messages.tables.DbMessageId
 import com.garmin.explore.database.inreach.messages.tables.MessageEntity
 import com.garmin.explore.database.inreach.messages.tables.SpecialAddress
@@ -216,6 +219,43 @@ class MessagesDataSource(
             },
         )
     }
+
+    /**
+     * The addresses that the device resolved for the unit's threads' address codes: the threads
+     * take them (`resolveThreadsWithAddresses`), and the codes left are still unresolved.
+     */
+    suspend fun replaceSosContacts(unitId: UnitId, addresses: List<MessageServiceModel.AddressModel>) =
+        messagesDao.resolveThreadsWithAddresses(unitId, addresses)
+
+    /**
+     * The unit's messages that were stored while it was away (status 4, waiting for the device),
+     * each with its thread's addresses, for the messaging manager to send at the device's sync.
+     */
+    fun getThreadsForUnit(unitId: UnitId): List<TextMessageModel> =
+        messagesDao.getMessageThreads(unitId).flatMap { holder ->
+            val thread = holder.thread ?: return@flatMap emptyList()
+            holder.messages.map { message ->
+                TextMessageModel(
+                    messageUuid = message.uuid,
+                    status = dbAdapter.statusesFor(message.status),
+                    isEmergencyText = thread.isEmergency,
+                    presetMessageId = message.presetId ?: thread.presetId,
+                    addresses = thread.addresses?.set.orEmpty().map { it.value },
+                    specialAddresses = thread.specialAddresses,
+                    deviceUnitId = unitId,
+                    messageText = message.content.orEmpty(),
+                    positionLat = message.positionLat,
+                    positionLon = message.positionLon,
+                    createTime = message.creationDate,
+                    altitude = message.elevation?.toFloat(),
+                    course = message.course?.toFloat(),
+                    speed = message.speed?.toFloat(),
+                    fixType = message.gpsFixType,
+                    unresolvedAddresses = thread.unresolvedAddresses?.set,
+                    isMapShareText = thread.specialAddresses?.contains(SpecialAddress.MAPSHARE) == true,
+                )
+            }
+        }
 
     private fun newMessage(
         threadUuid: UUID,

@@ -20,7 +20,12 @@ import com.garmin.explore.deviceinteraction.messages.EmergencyMessagingDelegate
 import com.garmin.explore.sync.messages.MessageMapper
 import com.garmin.network.ErrorParser
 import devices.ExploreDeviceRetrieverTest.Companion.answering
+import com.garmin.explore.database.inreach.messages.tables.AddressSet
+import com.garmin.explore.database.inreach.messages.tables.Addresses
+import com.garmin.explore.database.inreach.messages.tables.MessageAddress
+import com.garmin.explore.database.inreach.messages.tables.UnresolvedThread
 import devices.messages.MessagesNotificationsFactory
+import devices.messages.MessagingManagerFactory
 import devices.messages.MessengerIntegrationService
 import java.lang.reflect.Proxy
 import java.util.Date
@@ -144,5 +149,33 @@ class MessagesDataSourceTest {
     fun emergencyRequestGoesToTheDeviceAsAnEmergency() = runBlocking {
         assertTrue(source.sendEmergencyMessageRequest(unit, "help"))
         assertEquals(listOf(Triple(unit, "help", true)), emergencies)
+    }
+
+    /**
+     * The messaging manager's database callbacks (built by their factory over this store): a text
+     * written while the device was away comes back at its sync with its thread's addresses, and
+     * the addresses that the device resolves for a thread's codes go into that thread.
+     */
+    @Test
+    fun databaseCallbacksHandTheDeviceWaitingTextsAndStoreResolvedAddresses() = runBlocking {
+        val callbacks = MessagingManagerFactory.newInstance(
+            messages.createCapabilityDao(emptySet()), dagger.Lazy { source },
+        )
+        val thread = source.resolveThread(
+            UnresolvedThread(unit, false, Addresses(setOf(MessageAddress("ann@example.com"))), unresolvedAddresses = AddressSet(setOf(1, 2))),
+        )
+        source.sendMessage(thread.uuid, "on my way", Date(9_000), null, unit)
+        source.sendMessage(thread.uuid, "other unit", Date(9_000), null, UnitId(78u))
+
+        val waiting = callbacks.onSync(unit).single()
+        assertEquals("on my way", waiting.messageText)
+        assertEquals(listOf("ann@example.com"), waiting.addresses)
+        assertEquals(setOf(1, 2), waiting.unresolvedAddresses)
+        assertEquals(false, waiting.isEmergencyText)
+
+        callbacks.onMessages(unit, listOf(MessageServiceModel.AddressModel(2, listOf("bob@example.com"))))
+        val stored = dao.getThreadSync(thread.uuid)!!
+        assertEquals(setOf("ann@example.com", "bob@example.com"), stored.addresses!!.set.map { it.value }.toSet())
+        assertEquals(setOf(1), stored.unresolvedAddresses!!.set)
     }
 }
