@@ -19,8 +19,8 @@ internal class TrackingSyncTask(
      * capability. Otherwise it is switched off.
      */
     suspend fun syncTrackingEvent() {
-        val enabled = service.unitStatusRepository.getSyncCapabilities(unitId)
+        val enabled = service.unitStatusRepository.getItems(unitId)
             .contains(ExploreLibrarySyncService.SyncCapability.TRACKING_EVENT)
-        service.locationClient.setBackgroundLocation(unitId, enabled)
+        service.deviceLocationTracker.setBackgroundLocation(unitId, enabled)
     }
 }

@@ -155,11 +155,11 @@ class RemoteDeviceManager(
     override val coroutineContext: CoroutineContext
         get() = Dispatchers.IO.plus(job)
 
-    override suspend fun updateGarminBondingKeysForDevice(
+    override suspend fun sendDeviceData(
         deviceId: String,
-        gbleEdiv: ByteArray?,
-        gbleRand: ByteArray?,
-        gbleLongTermKey: ByteArray?
+        gbleRand: ByteArray,
+        gbleLongTermKey: ByteArray,
+        gbleEdiv: ByteArray
     ) {
         val device = deviceDao.deviceByMacAddressSuspend(deviceId) ?: return
         val updated = device.copy(
@@ -438,7 +438,7 @@ class RemoteDeviceManager(
         deviceMap.clear()
     }
 
-    override suspend fun setIsAppInForeground(isAppInForeground: Boolean) {
+    override suspend fun refreshDevices(isAppInForeground: Boolean) {
         val addresses = getAllDevices().map { it.address }
         for (address in addresses) {
             remoteGdiHolder.setAppInForeground(address, isAppInForeground)
@@ -544,7 +544,7 @@ class RemoteDeviceManager(
         return exploreDevice
     }
 
-    override fun init() {
+    override fun init2(context: Context) {
         handlerThread.start()
         this.handler = Handler(handlerThread.looper)
         handler.post { initRemoteDeviceManager() }
@@ -622,7 +622,7 @@ class RemoteDeviceManager(
         )
     }
 
-    override fun getIsFirmwareUpdateCheckInProgressFlow(unitId: UnitId): Flow<Boolean> {
+    override fun observeDevice(unitId: UnitId): Flow<Boolean> {
         val isCheckInProgress: (Set<UnitId>) -> Boolean = { it.contains(unitId) }
         return exploreFirmwareCompatDelegate.getFirmwareUpdateCheckInProgress()
             .map(isCheckInProgress)
