@@ -83,9 +83,9 @@ class InjectableFirmwareTransferHelper(
                 } else {
                     logger.debug("creating new legacy FirmwareUpdateTransfer manager")
                     LegacyTransferManager(
-                        device = deviceInfo,
-                        notifier = eventNotifier,
-                        configuration = configuration,
+                        deviceInfo = deviceInfo,
+                        transferListener = eventNotifier,
+                        config = configuration,
                         delegate = delegate,
                     )
                 }
@@ -104,7 +104,7 @@ class InjectableFirmwareTransferHelper(
             if (!initialized) {
                 TransferHelper.getInstance()
                     .initialize(
-                        config = firmwareUpdateDelegate.coreTransferConfig,
+                        configuration = firmwareUpdateDelegate.coreTransferConfig,
                         devices = firmwareUpdateDelegate.devices,
                     )
                 initialized = true

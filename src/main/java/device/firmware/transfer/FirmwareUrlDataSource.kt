@@ -7,8 +7,8 @@ import com.garmin.device.filetransfer.core.data.FileMetadata
 import com.garmin.device.filetransfer.core.data.UrlDataSource
 import com.garmin.device.filetransfer.core.util.CoreTransferException
 import com.garmin.device.filetransfer.core.util.UrlSourceException
-import com.garmin.device.filetransfer.core.util.d
-import com.garmin.gfdi.b_2
+import com.garmin.device.filetransfer.core.util.createDeviceHeaders
+import com.garmin.gfdi.DeviceInfo
 import com.garmin.sync.omt.FirmwareUpdate
 import app.download2.DeviceMessage
 import app.download3.NonHtmlFileChecker
@@ -19,7 +19,7 @@ import java.io.File
  * Implementation of [UrlDataSource] related for firmware downloads specifically
  */
 abstract class FirmwareUrlDataSource(
-    val deviceInfo: b_2,
+    val deviceInfo: DeviceInfo,
     deviceMessage: DeviceMessage?,
     val firmwareUpdate: FirmwareUpdate?,
     metadata: FileMetadata,
@@ -29,12 +29,12 @@ abstract class FirmwareUrlDataSource(
     /**
      * Constructor for use with OMT FW downloads.
      */
-    constructor(deviceInfo: b_2, firmwareUpdate: FirmwareUpdate, metadata: FileMetadata) : this(
+    constructor(deviceInfo: DeviceInfo, firmwareUpdate: FirmwareUpdate, metadata: FileMetadata) : this(
         deviceInfo = deviceInfo,
         deviceMessage = null,
         firmwareUpdate = firmwareUpdate,
         metadata = metadata,
-        url = firmwareUpdate.remoteUrl.toString()
+        url = firmwareUpdate.downloadUri.toString()
     )
 
     val deviceMessageDto: DeviceMessage? = null
@@ -44,7 +44,7 @@ abstract class FirmwareUrlDataSource(
      * their own configuration.
      */
     open val config: CoreTransferConfiguration
-        get() = TransferHelper.g.a().configuration
+        get() = TransferHelper.getInstance().configuration
 
     /**
      * Default implementation of [doDownload]
@@ -54,23 +54,23 @@ abstract class FirmwareUrlDataSource(
         tempDownloadFile: File
     ) {
         try {
-            val softwareUpdateDownloader = SoftwareUpdateDownloader(logTag = logPrefix)
-            val deviceInfoHeaders = HeaderUtil.d(deviceInfo)
+            val softwareUpdateDownloader = SoftwareUpdateDownloader(loggingPrefix = logPrefix)
+            val deviceInfoHeaders = HeaderUtil.createDeviceHeaders(deviceInfo)
             // The constructor's url is used only in error reports here. With a null
             // firmwareUpdate, the downloader gets a null URI and a flash size of 0.
             val firmwareData = softwareUpdateDownloader.download(
-                unitId = deviceInfo.unitId,
-                firmwareUri = firmwareUpdate?.remoteUrl?.toString(),
-                flashSize = firmwareUpdate?.c() ?: 0L,
-                file = tempDownloadFile,
-                context = config.i(),
-                appInForeground = config.p(),
-                additionalHeaders = deviceInfoHeaders
+                deviceId = deviceInfo.unitId,
+                fileNameInServer = firmwareUpdate?.downloadUri?.toString(),
+                swVersionFileLength = firmwareUpdate?.sizeInBytes ?: 0L,
+                destinationFile = tempDownloadFile,
+                context = config.requireContext(),
+                appInForeground = config.isAppVisibleNow(),
+                downloadRequestHeaders = deviceInfoHeaders
             )
 
             // If the size of downloaded doesn't match our expected size
             // we should bail out.
-            if (metadata.h() > 0L && metadata.h() != firmwareData.fileSize) {
+            if (metadata.totalSize > 0L && metadata.totalSize != firmwareData.fileSize) {
                 // A non-positive expected size skips this check. For example, if 1048576 bytes are
                 // expected and 1048000 arrive, the temp file is deleted so no truncated data
                 // remains, and then the mismatch is thrown.
@@ -90,7 +90,7 @@ abstract class FirmwareUrlDataSource(
                 throw UrlSourceException(
                     null,
                     "SW File ${firmwareData.fileName} does not exist",
-                    failedUrl = url
+                    url = url
                 )
             }
             // Check for valid content in FW download
@@ -101,7 +101,7 @@ abstract class FirmwareUrlDataSource(
                 throw UrlSourceException(
                     null,
                     "SW File ${firmwareData.fileName} contents contain HTML instead of valid content",
-                    failedUrl = url
+                    url = url
                 )
             }
         } catch (e: Exception) {
@@ -115,13 +115,13 @@ abstract class FirmwareUrlDataSource(
         /**
          * Creates an [UrlSourceException] when the download is mismatched.
          */
-        fun createMismatchException(metadata: FileMetadata, url: String, downloadedSize: Long): UrlSourceException {
+        internal fun createMismatchException(metadata: FileMetadata, url: String, downloadedSize: Long): UrlSourceException {
             // Both sizes go only into the cause's message. The outer message stays fixed.
-            val cause = IllegalStateException("mismatch between expected size ${metadata.h()} and downloaded size $downloadedSize")
+            val cause = IllegalStateException("mismatch between expected size ${metadata.totalSize} and downloaded size $downloadedSize")
             return UrlSourceException(
                 cause,
                 "Failed SW doDownload mismatch between expected size",
-                failedUrl = url
+                url = url
             )
         }
     }

@@ -2,12 +2,14 @@ package com.garmin.explore.deviceinteraction;
 
 import com.garmin.device.pairing.database.GcmCacheDevicesDao;
 
-import jg.a_2;
+import dagger.internal.Factory;
 
-public final class DeviceConnectionEventStreamFactory implements kf.e_2 {
-  public final a_2 daoProvider;
+import javax.inject.Provider;
 
-  public DeviceConnectionEventStreamFactory(a_2 daoProvider) {
+public final class DeviceConnectionEventStreamFactory implements Factory<DeviceConnectionEventStreamImpl> {
+  public final Provider daoProvider;
+
+  public DeviceConnectionEventStreamFactory(Provider daoProvider) {
     this.daoProvider = daoProvider;
   }
 
@@ -20,7 +22,7 @@ public final class DeviceConnectionEventStreamFactory implements kf.e_2 {
     return provideDeviceConnectionEventStream((GcmCacheDevicesDao) daoProvider.get());
   }
 
-  public static DeviceConnectionEventStreamFactory create(a_2 daoProvider) {
+  public static DeviceConnectionEventStreamFactory create(Provider daoProvider) {
     return new DeviceConnectionEventStreamFactory(daoProvider);
   }
 

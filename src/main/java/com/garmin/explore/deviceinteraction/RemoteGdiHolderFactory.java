@@ -2,12 +2,14 @@ package com.garmin.explore.deviceinteraction;
 
 import com.garmin.android.deviceinterface.Gdi;
 
-import jg.a_2;
+import dagger.internal.Factory;
 
-public final class RemoteGdiHolderFactory implements kf.e_2 {
-  public final a_2 gdiProvider;
+import javax.inject.Provider;
 
-  public RemoteGdiHolderFactory(a_2 gdiProvider) {
+public final class RemoteGdiHolderFactory implements Factory<RemoteGdiHolder> {
+  public final Provider gdiProvider;
+
+  public RemoteGdiHolderFactory(Provider gdiProvider) {
     this.gdiProvider = gdiProvider;
   }
 
@@ -19,7 +21,7 @@ public final class RemoteGdiHolderFactory implements kf.e_2 {
     return provideRemoteGdiHolder((Gdi) gdiProvider.get());
   }
 
-  public static RemoteGdiHolderFactory create(a_2 gdiProvider) {
+  public static RemoteGdiHolderFactory create(Provider gdiProvider) {
     return new RemoteGdiHolderFactory(gdiProvider);
   }
 

@@ -11,23 +11,39 @@ import java.util.Set;
  * The configuration (capability) flags that a device reported in its handshake.
  */
 public class Configuration implements Parcelable {
-    private final Set<Integer> capabilityFlags;
+    private final Set<Integer> flags;
 
     public Configuration() {
         this(Collections.<Integer>emptySet());
     }
 
     public Configuration(Set<Integer> capabilityFlags) {
-        this.capabilityFlags = new HashSet<>(capabilityFlags);
+        this.flags = new HashSet<>(capabilityFlags);
     }
 
     public Set<Integer> getCapabilityFlagsAsSet() {
-        return Collections.unmodifiableSet(capabilityFlags);
+        return Collections.unmodifiableSet(flags);
+    }
+
+    /**
+     * The flags as the capability bit mask that the pairing database stores: flag n is bit n % 8
+     * of byte n / 8 (what {@code GfdiSupportedCapability.isSupported} reads).
+     */
+    public byte[] getCapabilityFlags() {
+        int max = -1;
+        for (Integer flag : flags) {
+            max = Math.max(max, flag);
+        }
+        byte[] bytes = new byte[max / 8 + 1];
+        for (Integer flag : flags) {
+            bytes[flag / 8] |= (byte) (1 << (flag % 8));
+        }
+        return bytes;
     }
 
     @Override
     public String toString() {
-        return capabilityFlags.toString();
+        return flags.toString();
     }
 
     @Override
@@ -37,9 +53,9 @@ public class Configuration implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        int[] values = new int[capabilityFlags.size()];
+        int[] values = new int[this.flags.size()];
         int i = 0;
-        for (Integer flag : capabilityFlags) {
+        for (Integer flag : this.flags) {
             values[i++] = flag;
         }
         dest.writeIntArray(values);

@@ -6,7 +6,7 @@ import com.garmin.account.database.PairingOwner
 import com.garmin.account.database.RegisteredDeviceDao
 
 import com.garmin.device.filetransfer.core.CoreTransferConfiguration
-import com.garmin.device.filetransfer.core.agent.xml.CachedDeviceXml
+import com.garmin.device.filetransfer.core.agent.xml.XmlMessageHandler
 import com.garmin.device.filetransfer.core.agent.xml.DeviceXmlReadAgent
 import com.garmin.device.filetransfer.firmware.model.FileTransferNotSupportedException
 import com.garmin.device.filetransfer.firmware.model.FirmwareCompatDelegate
@@ -16,7 +16,6 @@ import com.garmin.device.filetransfer.firmware.util.DeviceXmlReaderCompat
 import com.garmin.device.filetransfer.firmware.util.DowngradeSensitiveTransferRegistryImpl
 import com.garmin.device.filetransfer.firmware.util.FirmwareDownloadAgent
 import com.garmin.device.pairing.database.SoftwareUpdateNotesDao
-import com.garmin.device.pairing.initializer.PairingCachedDeviceXml
 import com.garmin.explore.devicedefs.pairing.DeviceConnectionType
 import com.garmin.explore.deviceinteraction.DeviceConnectionEventStreamImpl
 import com.garmin.explore.deviceinteraction.RemoteGdiHolder
@@ -32,12 +31,12 @@ import app.explore.ConnectionState
 
 import app.device.SoftwareUpdateReleaseNote
 import app.device.UnitId
-import device.unitIdFromLong
+import app.device.unitIdFromLong
 
 import diagnostics.hackweekLog
 
 import firmware.FirmwareTransferHelper
-import firmware.TransferHelper
+import firmware.FirmwareTransferHelper2
 
 import io.reactivex.Observable
 
@@ -81,33 +80,34 @@ internal class ExploreFirmwareCompatDelegate(
      */
     private val unitIdsRelay = BehaviorRelay.createDefault(emptySet<UnitId>())
 
-    override fun getCoreTransferConfig(): CoreTransferConfiguration {
-        // If this instance cannot be created, the read agent gets null.
+    override val coreTransferConfig: CoreTransferConfiguration get() {
+        // If this instance cannot be created, the read agent gets null. It is created by name,
+        // as the core configuration does: the class may be missing.
         val cachedDeviceXml = runCatching {
-            PairingCachedDeviceXml::class.java.newInstance() as CachedDeviceXml
+            Class.forName(PAIRING_CACHED_DEVICE_XML).newInstance() as XmlMessageHandler
         }.getOrNull()
 
         val deviceXmlReadAgent = DeviceXmlReadAgent(cachedDeviceXml)
-        val httpClientFactory = getHttpClientFactory()
+        val httpClientFactory = this.httpClientFactory
         // This delegate is passed to both agents, so their callbacks come back here.
         val deviceXmlReaderCompat = DeviceXmlReaderCompat(FirmwareTransferHelper.getInstance(), this)
         val downgradeSensitiveTransferRegistry = DowngradeSensitiveTransferRegistryImpl()
         val downloadSourceAgent = FirmwareDownloadAgent(
             httpClientFactory,
-            { getOmtClientName() },
-            downgradeSensitiveTransferRegistry = downgradeSensitiveTransferRegistry,
-            deviceXmlReaderCompat = deviceXmlReaderCompat,
-            compatDelegate = this
+            { omtClientName },
+            transferRegistry = downgradeSensitiveTransferRegistry,
+            xmlReader = deviceXmlReaderCompat,
+            firmwareUpdateDelegate = this
         )
 
         return CoreTransferConfiguration(
-            deviceXmlReadAgents = listOf(deviceXmlReadAgent),
-            transferAgents = listOf(downloadSourceAgent),
-            appContext
+            uploadDestinations = listOf(deviceXmlReadAgent),
+            downloadSources = listOf(downloadSourceAgent),
+            context = appContext
         )
     }
 
-    override fun getHttpClientFactory(): HttpClientFactory {
+    override val httpClientFactory: HttpClientFactory get() {
         return HttpClientFactory(
             conduitHelperDelegate.environment,
             conduitHelperDelegate.okHttpClient,
@@ -115,7 +115,7 @@ internal class ExploreFirmwareCompatDelegate(
         )
     }
 
-    override fun getOmtClientName(): String {
+    override val omtClientName: String get() {
         return conduitHelperDelegate.clientId
     }
 
@@ -128,7 +128,7 @@ internal class ExploreFirmwareCompatDelegate(
         return appHandlesClassicConnectionSync
     }
 
-    override fun getDevices() = emptyList<Any>()
+    override val devices: Collection<DeviceInfo> get() = emptyList()
 
     override suspend fun onFirmwareUpdateCheckStarted(deviceInfo: DeviceInfo) {
         logger.info("onFirmwareUpdateCheckStarted ${deviceInfo.deviceName} ${deviceInfo.unitId}")
@@ -139,7 +139,7 @@ internal class ExploreFirmwareCompatDelegate(
         deviceInfo: DeviceInfo,
         responseBody: DeviceXml,
         firmwareUpdates: List<FirmwareUpdate>,
-        assets: List<Any>
+        assets: List<FirmwareUpdate>
     ) {
         logger.info("onFirmwareUpdateCheckFinished ${deviceInfo.deviceName} ${deviceInfo.unitId} ${System.lineSeparator()}${firmwareUpdates.joinToString(System.lineSeparator()) { it.toString() }} ")
         val unitId = UnitId.unitIdFromLong(deviceInfo.unitId)
@@ -158,12 +158,12 @@ internal class ExploreFirmwareCompatDelegate(
                         listOf(model.version to "")
                     }.map { (version, changeLog) ->
                         SoftwareUpdateReleaseNote(
-                            unitId = unitId,
+                            deviceUnitId = unitId,
                             partNumber = model.partNumber,
                             productName = model.productName,
-                            isPrimaryFirmware = model.isPrimaryFirmware,
-                            version = version,
-                            changeLog = changeLog
+                            isPrimarySoftware = model.isPrimaryFirmware,
+                            noteVersion = version,
+                            note = changeLog
                         )
                     }
             }
@@ -204,7 +204,7 @@ internal class ExploreFirmwareCompatDelegate(
         }
     }
 
-    override fun onTransferHelperInitialized(firmwareTransferHelper: TransferHelper) {
+    override fun onTransferHelperInitialized(firmwareTransferHelper: FirmwareTransferHelper2) {
         logger.info("Firmware Transfer Helper was initialized.")
     }
 
@@ -218,7 +218,7 @@ internal class ExploreFirmwareCompatDelegate(
      */
     suspend fun getTransferHelper(): FirmwareTransferHelper = withContext(Dispatchers.IO) {
         FirmwareTransferHelper.getInstance().apply {
-            if (!isInitialized) {
+            if (!isInitialized()) {
                 initialize(this@ExploreFirmwareCompatDelegate)
             }
         }
@@ -229,23 +229,24 @@ internal class ExploreFirmwareCompatDelegate(
         logger.info("Start firmware update check process for ${deviceInfo.deviceName} with unitId=${deviceInfo.unitId}. hasSync2.0=${deviceInfo.configurationFlags.contains(90)}, preferCache=$preferCache")
         // Stored before the sync starts, so useCachedDeviceXml sees it during this check.
         cachedDeviceXmlPreferences[UnitId.unitIdFromLong(deviceInfo.unitId)] = preferCache
-        FirmwareTransferHelper.getInstance().forDevice(deviceInfo).startFirmwareUpdateSync()
+        FirmwareTransferHelper.getInstance().getTransferManager(deviceInfo).startFirmwareUpdateSync()
     }
 
+    // Each value is a copy: the set itself changes with the next check.
     fun markCheckStarted(unitId: UnitId) {
         checkingUnitIds += unitId
-        unitIdsRelay.accept(checkingUnitIds)
+        unitIdsRelay.accept(checkingUnitIds.toSet())
     }
 
     fun markCheckFinished(unitId: UnitId) {
         checkingUnitIds -= unitId
-        unitIdsRelay.accept(checkingUnitIds)
+        unitIdsRelay.accept(checkingUnitIds.toSet())
     }
 
     // A device counts as Explore-only when Explore is its sole pairing owner; a stored device without owners counts as a Connect device.
     private suspend fun isExploreOnlyDevice(unitId: UnitId): Boolean {
         // No stored device gives false.
-        val registeredDevice = registeredDeviceDao.deleteDeviceSuspend(unitId)
+        val registeredDevice = registeredDeviceDao.getByUnitIdSuspend(unitId)
         val isExploreOnly = registeredDevice?.let {
             // An empty owner string splits to one blank name. It matches no owner, so the result
             // is false.
@@ -268,7 +269,7 @@ internal class ExploreFirmwareCompatDelegate(
      * [deviceInfo] has Sync 2.0 capabilities and current user is a member of the mbTesterData group
      */
     private fun allowFirmwareTransfersOverSync2(deviceInfo: DeviceInfo): Boolean {
-        val userIsMbTester = mbTesterData.isMbTester()
+        val userIsMbTester = mbTesterData.isMapBetaTester
         logger.info("allowFirmwareTransfersOverSync2(${deviceInfo.unitId}) - userIsMbTester=$userIsMbTester")
         // The same flag 90 test is logged as hasSync2.0 in runFirmwareUpdateCheck. Both conditions
         // must hold.
@@ -316,11 +317,11 @@ internal class ExploreFirmwareCompatDelegate(
         try {
             // Waits up to 10 seconds for a classic connection of this same unit. A timeout, a
             // stream error or an empty stream is caught below and gives false.
-            deviceConnectionEventStreamImpl.getDeviceState()
+            deviceConnectionEventStreamImpl.getConnectionEventsObservable()
                 .filter { connectionState ->
-                    (connectionState as? ConnectionState.ClassicConnected)?.deviceInfo?.unitId == deviceInfo.unitId
+                    (connectionState as? ConnectionState.ClassicDeviceConnected)?.deviceInfoDTO?.unitId == deviceInfo.unitId
                 }
-                .map { (it as ConnectionState.ClassicConnected).deviceInfo }
+                .map { (it as ConnectionState.ClassicDeviceConnected).deviceInfoDTO }
                 .doOnNext {
                     // The result is read from this flag because the awaited value is not used.
                     classicConnectionConnected = true
@@ -338,5 +339,7 @@ internal class ExploreFirmwareCompatDelegate(
         return classicConnectionConnected
     }
 
-    companion object
+    companion object {
+        private const val PAIRING_CACHED_DEVICE_XML = "com.garmin.device.pairing.initializer.PairingCachedDeviceXml"
+    }
 }

@@ -11,30 +11,30 @@ import com.garmin.explore.deviceinteraction.ephemeris.EphemerisStateStore;
 import com.garmin.explore.deviceinteraction.pairing.PairingDatabaseUtil;
 
 import featureflags.LibraryEventSink;
-import jg.a_2;
-import kf.e_2;
+import javax.inject.Provider;
+import dagger.internal.Factory;
 
 /**
  * Nine providers feed ExploreFirmwareCompatDelegate by position. The fields are declared
  * alphabetically, but the constructor assigns them in the delegate's argument order.
  */
-public final class ExploreFirmwareCompatFactory implements e_2 {
-    public final a_2 accountProvider;
-    public final a_2 contextProvider;
-    public final a_2 ephemerisProvider;
-    public final a_2 ephemerisStateProvider;
-    public final a_2 eventStreamProvider;
-    public final a_2 gdiHolderProvider;
-    public final a_2 pairingUtilProvider;
-    public final a_2 registeredDeviceDaoProvider;
-    public final a_2 softwareNotesDaoProvider;
+public final class ExploreFirmwareCompatFactory implements Factory<ExploreFirmwareCompatDelegate> {
+    public final Provider accountProvider;
+    public final Provider contextProvider;
+    public final Provider ephemerisProvider;
+    public final Provider ephemerisStateProvider;
+    public final Provider eventStreamProvider;
+    public final Provider gdiHolderProvider;
+    public final Provider pairingUtilProvider;
+    public final Provider registeredDeviceDaoProvider;
+    public final Provider softwareNotesDaoProvider;
 
     /**
      * Expected order: context, credentials source, update-notes DAO, registered-device DAO,
      * pairing util, event stream, GDI holder, event sink, ephemeris state. Any swap compiles but
      * fails on get().
      */
-    public ExploreFirmwareCompatFactory(a_2 provider, a_2 provider2, a_2 provider3, a_2 provider4, a_2 provider5, a_2 provider6, a_2 provider7, a_2 provider8, a_2 provider9) {
+    public ExploreFirmwareCompatFactory(Provider provider, Provider provider2, Provider provider3, Provider provider4, Provider provider5, Provider provider6, Provider provider7, Provider provider8, Provider provider9) {
         this.contextProvider = provider;
         this.ephemerisProvider = provider2;
         this.softwareNotesDaoProvider = provider3;
@@ -46,7 +46,7 @@ public final class ExploreFirmwareCompatFactory implements e_2 {
         this.ephemerisStateProvider = provider9;
     }
 
-    public static ExploreFirmwareCompatFactory create(a_2 provider, a_2 provider2, a_2 provider3, a_2 provider4, a_2 provider5, a_2 provider6, a_2 provider7, a_2 provider8, a_2 provider9) {
+    public static ExploreFirmwareCompatFactory create(Provider provider, Provider provider2, Provider provider3, Provider provider4, Provider provider5, Provider provider6, Provider provider7, Provider provider8, Provider provider9) {
         return new ExploreFirmwareCompatFactory(provider, provider2, provider3, provider4, provider5, provider6, provider7, provider8, provider9);
     }
 

@@ -12,7 +12,6 @@ import com.garmin.proto.generated.GDISmartProto
 import com.google.protobuf.ExtensionRegistryLite
 import proto.smart.SmartMessages
 import timber.log.Timber
-import e9.ExtraSmartExtensions
 import smartproto.SmartFactory
 import fileaccess.proto.FileAccessSmartCodec
 import dagger.Lazy
@@ -26,6 +25,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import kotlinx.coroutines.yield
 import app.explore.SmartResponseHandler
+import app.smart.CredentialsExtensions
 import app.smart.DogServiceExtensions
 import app.smart.EventSharingExtensions
 import app.smart.ExploreSyncExtensions
@@ -176,7 +176,7 @@ class ExploreProtobufHandler(
             SmartMessages.unwrapCoreService(smart)?.hasLocationUpdatedNotification() == true ||
             SmartMessages.unwrapCoreService(smart)?.hasGetLocationRequest() == true ||
             GenericItemTransferExtensions.fromSmart(smart) != null ||
-            ExtraSmartExtensions.fromSmart(smart) != null ||
+            CredentialsExtensions.fromSmart(smart) != null ||
             NavigationSyncExtensions.fromSmart(smart) != null ||
             EventSharingExtensions.fromSmart(smart)?.hasAlertNotification() == true
     }
@@ -198,7 +198,7 @@ class ExploreProtobufHandler(
         InReachWeatherExtensions.registerExtensions(extensionRegistry)
         InReachMessagingExtensions.registerExtensions(extensionRegistry)
         InReachTrackingExtensions.registerExtensions(extensionRegistry)
-        ExtraSmartExtensions.registerExtensions(extensionRegistry)
+        CredentialsExtensions.registerExtensions(extensionRegistry)
         WifiSetupExtensions.registerExtensions(extensionRegistry)
         SmartFactory.registerExtensions(extensionRegistry)
         FileAccessSmartCodec.registerExtensions(extensionRegistry)

@@ -7,7 +7,7 @@ import com.garmin.explore.devicedefs.pairing.DeviceConnectionType
 import com.garmin.explore.deviceinteraction.GfdiSupportedCapabilityManager
 import com.garmin.explore.deviceinteraction.toUnitId
 import app.device.UnitId
-import device.unitIdUnsignedValue
+import app.device.unitIdUnsignedValue
 import device.pairing.ConnectDeviceCapabilitiesEntity
 import logging.Logger
 
@@ -20,7 +20,7 @@ internal class PairingDatabaseUtil(
 {
     suspend fun appHandlesConnectionTypeSuspend(unitId: UnitId, connectionType:DeviceConnectionType) : Boolean
     {
-        val device = gcmCacheDevicesDao.deviceByTypeSuspend(unitId, connectionType)
+        val device = gcmCacheDevicesDao.deviceSuspend(unitId, connectionType)
         // True only when the cache holds a record for this unit and connection type.
         return device != null
     }
@@ -83,30 +83,30 @@ internal class PairingDatabaseUtil(
         if(device == null)
         { return null }
 
-        val name = device.name
-        val macAddress = device.macAddress
-        val productNumber = unitIdUnsignedValue(device.unitID)
-        // Unparsable part numbers and versions become 0. A missing BLE MAC or display name becomes
-        // "".
-        val productNumber2 = parsePartNumber(device.partNumber) ?: 0
-        val bleMacAddress = device.bleMacAddress ?: ""
-        val softwareVersion = parseSoftwareVersion(device.softwareVersion) ?: 0
-        val isGfdi = device.isSecure
+        // The unit's records, one per connection type; the first describes the unit.
+        val record = device.devices.first()
+        val name = device.name ?: ""
+        val macAddress = device.macAddress ?: ""
+        val productNumber = device.unitId.unitIdUnsignedValue()
+        // Unparsable part numbers and versions become 0. A missing BLE MAC becomes "".
+        val productNumber2 = parsePartNumber(record.partNumber) ?: 0
+        val bleMacAddress = device.devices.find { it.connectionType == DeviceConnectionType.BLE }?.macAddress ?: ""
+        val btcMacAddress = device.devices.find { it.connectionType == DeviceConnectionType.BTC }?.macAddress
+        val softwareVersion = parseSoftwareVersion(record.softwareVersion) ?: 0
         val capabilities =
-            deviceCapabilities.map {deviceCapability -> deviceCapability.enabled }.toSet()
-        val displayName = device.displayName ?: ""
+            deviceCapabilities.map {deviceCapability -> deviceCapability.flag }.toSet()
 
         return ExploreDeviceInfo(
-            name,
-            0,
-            macAddress,
-            capabilities,
-            displayName,
-            bleMacAddress,
-            isGfdi,
-            productNumber2,
-            softwareVersion,
-            productNumber
+            deviceName = name,
+            bluetoothLimitation = 0,
+            connectionId = macAddress,
+            configurationFlags = capabilities,
+            bleMacAddress = bleMacAddress,
+            btcMacAddress = btcMacAddress,
+            isDualBluetoothConnection = bleMacAddress.isNotEmpty() && btcMacAddress != null,
+            productNumber = productNumber2,
+            softwareVersion = softwareVersion,
+            unitId = productNumber
         )
     }
 

@@ -4,9 +4,9 @@ import com.garmin.device.pairing.database.ConnectCapabilitiesDao;
 import com.garmin.device.pairing.database.GcmCacheDevicesDao;
 import com.garmin.explore.deviceinteraction.GfdiSupportedCapabilityManager;
 
-import di.Factory;
+import dagger.internal.Factory;
 
-import inject.Provider;
+import javax.inject.Provider;
 
 /**
  * Each get() resolves the two DAO providers and the capability manager, then builds a new

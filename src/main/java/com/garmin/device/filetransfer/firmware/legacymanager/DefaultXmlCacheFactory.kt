@@ -1,7 +1,6 @@
 package com.garmin.device.filetransfer.firmware.legacymanager
 
 import com.garmin.device.filetransfer.core.agent.xml.XmlMessageHandler
-import com.garmin.device.pairing.initializer.PairingCachedDeviceXml
 
 /**
  * Provides the pairing module's cached device xml as an [XmlMessageHandler], or null when it can't be created.
@@ -13,8 +12,11 @@ internal class DefaultXmlCacheFactory: XmlAgentProvider {
      * instance.
      */
     override fun getXmlAgent(): XmlMessageHandler? = runCatching {
-        PairingCachedDeviceXml::class.java.newInstance() as? XmlMessageHandler
+        Class.forName(PAIRING_CACHED_DEVICE_XML).newInstance() as? XmlMessageHandler
     }.getOrNull()
 
-    companion object
+    companion object {
+        // Created by name, as the core configuration does: the class may be missing.
+        private const val PAIRING_CACHED_DEVICE_XML = "com.garmin.device.pairing.initializer.PairingCachedDeviceXml"
+    }
 }

@@ -18,6 +18,7 @@ import com.garmin.device.filetransfer.firmware.util.FirmwareDownloadAgent
 import com.garmin.gfdi.DeviceInfo
 import org.slf4j.Logger
 import java.io.File
+import java.util.UUID
 import java.util.concurrent.atomic.AtomicLong
 
 /**
@@ -111,7 +112,7 @@ class FirmwareUpdateTransferManager(
         fileManager.clear()
     }
 
-    override suspend fun retrieveGarminDeviceXml(preferCache: Boolean): Any? {
+    override suspend fun retrieveGarminDeviceXml(preferCache: Boolean): Pair<ByteArray, UUID?> {
         val deviceInfo = getDeviceInfo() ?: throw DeviceNotConnectedException()
         logger.debug("retrieveGarminDeviceXml preferCache: $preferCache, for device unitId: $unitId")
         val capability = determineBestConnection(deviceInfo)?.let {
@@ -123,7 +124,8 @@ class FirmwareUpdateTransferManager(
             throw FileTransferNotSupportedException()
         }
 
-        return deviceXmlRetriever.upload(logger, deviceInfo, capability, preferCache)
+        @Suppress("UNCHECKED_CAST")
+        return deviceXmlRetriever.upload(logger, deviceInfo, capability, preferCache) as Pair<ByteArray, UUID?>
     }
 
     override suspend fun startFirmwareUpdateSync(): Boolean {
@@ -174,7 +176,7 @@ class FirmwareUpdateTransferManager(
         // only items with a destination path on the device are sent
         val queuedItems: List<Pair<FileMetadata, FileDataSource>> = agent
             ?.listFiles(deviceInfo, false)
-            ?.filter { it.first.pathOnDevice != null }
+            ?.filter { it.first.getPathOnDevice() != null }
             ?: emptyList()
 
         // An empty queue counts as success, but only NO_ITEMS is sent, with no STARTED or SUCCESS
@@ -194,7 +196,7 @@ class FirmwareUpdateTransferManager(
                 deviceInfo,
                 TransferType.UTILITY_SILENT,
                 BatchTransferEvent.STARTED,
-                itemCount = queuedItems.size,
+                total = queuedItems.size,
                 legacy = true
             )
         )
@@ -231,7 +233,7 @@ class FirmwareUpdateTransferManager(
                 itemIdGenerator.toFileName(metadata.id),
                 capability,
                 file,
-                metadata.pathOnDevice!!,
+                metadata.getPathOnDevice()!!,
             ) { bytesTransferred ->
                 (sentBytesSnapshot + bytesTransferred).also { newProgress ->
                     if (newProgress > lastProgressSent.getAndUpdate { maxOf(newProgress, it) }) {

@@ -1,12 +1,14 @@
 package com.garmin.device.filetransfer.firmware.manager
 
 import ch.qos.logback.classic.Logger
+import com.garmin.device.filetransfer.core.CoreTransferFailure
 import com.garmin.device.filetransfer.core.SyncOptions
 import com.garmin.device.filetransfer.core.TransferHelper
 import com.garmin.device.filetransfer.core.result.BatchProgress
 import com.garmin.device.filetransfer.core.result.BatchTransferEvent
 import com.garmin.device.filetransfer.core.result.BatchTransferEventDetails
 import com.garmin.device.filetransfer.core.result.ResultListener
+import com.garmin.device.filetransfer.core.util.CoreTransferException
 import com.garmin.device.filetransfer.firmware.model.FileTransferNotSupportedException
 import com.garmin.device.filetransfer.firmware.model.FirmwareUpdateTransfer
 import com.garmin.gfdi.DeviceInfo
@@ -51,11 +53,11 @@ internal class FirmwareUpdateTransferManager(
         // Only software-update files are requested. FORCED makes the sync run its source check
         // regardless of cached state.
         val syncOptions = SyncOptions.create(
-            fileTypes = setOf("software-update"),
-            sourceCheck = SyncOptions.SourceCheck.FORCED
+            downloadDataTypes = setOf("software-update"),
+            checkDownloadSources = SyncOptions.SourceCheck.FORCED
         )
 
-        val ret = session.sync(syncOptions)
+        val ret = session.sync(syncOptions) as BatchTransferEventDetails
         logger.debug("user sync request result: $ret")
 
         // Suspend until the batch transfer finishes, unless nothing was started
@@ -112,7 +114,7 @@ internal class FirmwareUpdateTransferManager(
      * Throws FileTransferNotSupportedException when no session can be created. Otherwise it
      * returns the session's XML bytes and UUID unchanged.
      */
-    override suspend fun retrieveGarminDeviceXml(preferCache: Boolean): Pair<ByteArray, UUID> {
+    override suspend fun retrieveGarminDeviceXml(preferCache: Boolean): Pair<ByteArray, UUID?> {
         logger.debug("retrieveGarminDeviceXml preferCache: $preferCache, for device unitId: $unitId")
         val helper = TransferHelper.getInstance()
 
@@ -121,7 +123,11 @@ internal class FirmwareUpdateTransferManager(
                 logger.warn("Unable to read Device XML, device capability is unavailable")
                 throw FileTransferNotSupportedException()
             }
-        return session.requestDeviceXml(preferCache)
+        @Suppress("UNCHECKED_CAST")
+        val xml = session.requestDeviceXml(preferCache, null) as Pair<ByteArray?, UUID?>
+        val (bytes, id) = xml
+        // The session answers with bytes or throws; a pair without bytes is the same failure.
+        return (bytes ?: throw CoreTransferException(CoreTransferFailure.DEVICE_LIST_FILES_FAILED, "device xml not available")) to id
     }
 
 }

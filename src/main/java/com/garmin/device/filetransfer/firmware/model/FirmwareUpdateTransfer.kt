@@ -9,5 +9,5 @@ interface FirmwareUpdateTransfer {
      */
     @Throws(FileTransferNotSupportedException::class)
     suspend fun startFirmwareUpdateSync(): Boolean
-    suspend fun retrieveGarminDeviceXml(preferCache: Boolean): Pair<ByteArray, UUID>
+    suspend fun retrieveGarminDeviceXml(preferCache: Boolean): Pair<ByteArray, UUID?>
 }

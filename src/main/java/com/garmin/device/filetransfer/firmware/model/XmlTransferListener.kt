@@ -4,7 +4,7 @@ import com.garmin.android.deviceinterface.capabilities.SyncUploadCapability
 import com.garmin.device.filetransfer.core.CoreTransferFailure
 import com.garmin.device.filetransfer.core.data.FileMetadata
 import com.garmin.device.filetransfer.core.util.CoreTransferException
-import firmware.FirmwareTransferHelper2
+import java.util.UUID
 import java.util.concurrent.atomic.AtomicReference
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.resume
@@ -20,7 +20,7 @@ internal class XmlTransferListener(private val cont: Continuation<ByteArray>) :
     private val atomicMetadata = AtomicReference<FileMetadata?>(null)
 
     private fun getMetadata(size: Long = 0): FileMetadata {
-        return atomicMetadata.get() ?: FileMetadata.create(FirmwareTransferHelper2.getInstance(), size)
+        return atomicMetadata.get() ?: FileMetadata.createGdxmlMetadata(UUID(0, 0), size)
     }
 
     override fun onGarminDeviceXmlRead(xml: ByteArray?) {

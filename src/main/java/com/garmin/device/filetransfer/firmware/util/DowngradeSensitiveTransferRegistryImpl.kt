@@ -2,26 +2,27 @@ package com.garmin.device.filetransfer.firmware.util
 
 import com.garmin.device.filetransfer.core.data.FileMetadata
 import com.garmin.device.filetransfer.core.util.CoreTransferException
+import com.garmin.device.filetransfer.core.data.FileDataSink
 import com.garmin.gfdi.DeviceInfo
 import java.util.UUID
 
 /**
- * A [DeviceInfoProvider] implementation backed by a [TransferStateStore],
+ * A [DowngradeSensitiveTransferRegistry] implementation backed by a [TransferStateStore],
  * an [InMemoryTransferDataSource] by default.
  */
 class DowngradeSensitiveTransferRegistryImpl(
     private val dataSource: TransferStateStore = InMemoryTransferDataSource(),
-) : DeviceInfoProvider {
+) : DowngradeSensitiveTransferRegistry {
     /**
      * Stores the device's current software version for its unit id. If the stored version
      * is higher than the current one, the transfers recorded for the unit are cleared first.
      */
-    override suspend fun registerUnitVersion(
+    override suspend fun fetchInfo(
         deviceInfo: DeviceInfo,
     ) {
         // clearSession only reads the stored version for the unit and changes nothing. Null means
         // no version has been stored yet.
-        val priorVersion = dataSource.clearSession(deviceInfo.unitId)
+        val priorVersion = dataSource.clearSession(deviceInfo.unitId) as Int?
         // This must run before the new version is stored, because it compares against the prior
         // value.
         clearOnDowngrade(priorVersion, deviceInfo)
@@ -42,7 +43,7 @@ class DowngradeSensitiveTransferRegistryImpl(
     override suspend fun onTransferFailed(
         deviceInfo: DeviceInfo,
         metadata: FileMetadata,
-        error: CoreTransferException,
+        error: CoreTransferException?,
     ) {
         // Only failed software-update transfers are recorded. hasTransferred then reports true for
         // their file ids until a downgrade clears them.
@@ -55,8 +56,13 @@ class DowngradeSensitiveTransferRegistryImpl(
         deviceInfo: DeviceInfo,
         uuid: UUID,
     ): Boolean {
-        return dataSource.fetchPage(deviceInfo.unitId, uuid)
+        return dataSource.fetchPage(deviceInfo.unitId, uuid) as Boolean
     }
+
+    /**
+     * The registry keeps ids and versions only; a read's file data is not its concern.
+     */
+    override fun processData(fileId: UUID, data: FileDataSink) = Unit
 
     suspend fun clearOnDowngrade(
         priorVersion: Int?,

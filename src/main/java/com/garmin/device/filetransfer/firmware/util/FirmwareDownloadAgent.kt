@@ -19,7 +19,7 @@ import com.garmin.gfdi.DeviceInfo
 import com.garmin.sync.omt.FirmwareUpdate
 import com.garmin.sync.omt.FirmwareUpdateRequest
 import com.garmin.sync.omt.OmtFirmwareChecker
-import service.ServiceFactory
+import network.ClientFactory
 
 /**
  * Download firmware pulled from the server
@@ -43,10 +43,10 @@ import service.ServiceFactory
  * @property firmwareUpdateDelegate Something that implements listening to what happens with firmware
  */
 open class FirmwareDownloadAgent(
-  serviceFactory: ServiceFactory,
+  serviceFactory: ClientFactory,
   omtClientName: () -> String,
   val defaultPriority: TransferPriority = TransferPriority.SILENT,
-  val perDataTypePriority: Map<String, Int> = mapOf(),
+  val perDataTypePriority: Map<String, TransferPriority> = mapOf(),
   val transferRegistry: DowngradeSensitiveTransferRegistry = DowngradeSensitiveTransferRegistryImpl(),
   val xmlReader: DeviceInfoLoader = DeviceXmlReaderImpl(),
   private val isAllowedUpdate: (DeviceInfo, FirmwareUpdate) -> Boolean = { _, _ -> true },
@@ -75,7 +75,7 @@ open class FirmwareDownloadAgent(
     firmwareUpdateDelegate.onFirmwareUpdateCheckStarted(device)
     return try {
       firmwareUpdateDelegate.setCachedDeviceXmlPreference(device, shouldUpdateXml)
-      val xml = xmlReader.loadInfo(device)
+      val xml = xmlReader.loadInfo(device) as DeviceXml
 
       // True only when the device reports both flag 20 and flag 54; either one alone gives false.
       val hasMfiCompatFlag =
@@ -147,19 +147,17 @@ open class FirmwareDownloadAgent(
   override suspend fun acknowledgeFile(
     device: DeviceInfo,
     metadata: FileMetadata,
-    e: CoreTransferException
+    e: CoreTransferException?
   ) {
     // Lets the registry record the failure so a later check can offer the update again.
     transferRegistry.onTransferFailed(device, metadata, e)
   }
 
-  override fun getName(): String {
-    return super.getName()
-  }
+  override val name: String
+    get() = super.name
 
-  override fun getPriority(): TransferPriority {
-    return defaultPriority
-  }
+  override val priority: TransferPriority
+    get() = defaultPriority
 
   override fun getRequiredFields(metadata: FileMetadata, device: DeviceInfo): Set<String> {
     return super.getRequiredFields(metadata, device)
@@ -169,7 +167,7 @@ open class FirmwareDownloadAgent(
   open fun createDownloadSource(device: DeviceInfo, metadata: FileMetadata, update: FirmwareUpdate): FileDataSource? =
     FirmwareDownloadSource(device, update, metadata)
 
-  override fun handleException(device: DeviceInfo, metadata: FileMetadata, result: AgentResult): AgentResult {
+  override fun handleException(device: DeviceInfo, metadata: FileMetadata, result: AgentResult): AgentResult? {
     return super.handleException(device, metadata, result)
   }
 
@@ -177,19 +175,18 @@ open class FirmwareDownloadAgent(
     super.prepareDevice(device)
   }
 
-  override fun attach(coreTransferFactory: CoreTransferFactory?) {
+  override fun attach(coreTransferFactory: CoreTransferFactory) {
     super.attach(coreTransferFactory)
   }
 
-  override fun getExtras(): Map<String, Int?>? {
-    return perDataTypePriority
-  }
+  override val extras: Map<String, TransferPriority>
+    get() = perDataTypePriority
 
-  override fun isAllowed(device: DeviceInfo?, metadata: FileMetadata?): Boolean {
+  override fun isAllowed(device: DeviceInfo, metadata: FileMetadata): Boolean {
     return super.isAllowed(device, metadata)
   }
 
-  override fun registerCallback(agentCallback: AgentCallback?) {
+  override fun registerCallback(agentCallback: AgentCallback) {
     super.registerCallback(agentCallback)
   }
 }
