@@ -16,6 +16,7 @@ import android.view.View
 import android.widget.FrameLayout
 import android.widget.Toast
 
+import androidx.appcompat.app.ActionBar
 import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.widget.Toolbar
 import androidx.constraintlayout.widget.Guideline
@@ -157,7 +158,7 @@ open class SettingsBaseActivity : AppCompatActivity(),
         val networkIntentFilter = IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION)
         registerReceiver(networkConnectivityReceiver, networkIntentFilter)
         // Getting the Network and Device connect status change
-        networkConnectivityReceiver.setNetworkConnectivityReceiverListener(this)
+        networkConnectivityReceiver.networkConnectivityReceiverListener = this
         deviceConnectivityReceiver.onRegister(this)
     }
 
@@ -388,11 +389,11 @@ open class SettingsBaseActivity : AppCompatActivity(),
         }
         actionBar?.run {
             // show custom view display option
-            u(16)
+            setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM)
             // The title starts left-aligned with the left menu hidden, and the end guideline at
             // 0.75 until setCustomLeftMenu changes it.
             updateToolbarTitlePosition(isCenterMenu = false, isDefaultMenu = false)
-            C()
+            show()
         }
         // This rebuilds the options menu for the newly set action bar.
         invalidateOptionsMenu()

@@ -64,8 +64,8 @@ class SettingsDeviceActivity : SettingsBaseActivity() {
                 context = this,
                 activity = this,
                 transform = transform,
-                informationMessageOptions = informationMessage,
-                action = { action?.invoke() }
+                informationOptions = informationMessage,
+                positiveButtonAction = { action?.invoke() }
             )
         } else {
             logger.w("showInformationMessage: activity is not running, can not show information message")
@@ -81,8 +81,8 @@ class SettingsDeviceActivity : SettingsBaseActivity() {
 
         supportFragmentManager
             .beginTransaction()
-            .q(R.id.settings_fragment_container, fragment)
-            .h()
+            .replace(R.id.settings_fragment_container, fragment)
+            .commit()
     }
 
     private fun unableToLoadSettings() {

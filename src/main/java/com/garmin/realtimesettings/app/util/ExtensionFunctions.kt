@@ -17,6 +17,7 @@ import androidx.core.view.ViewCompat
 import androidx.core.view.accessibility.AccessibilityNodeInfoCompat
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.Lifecycle.State.RESUMED
+import androidx.lifecycle.LifecycleOwner
 
 import com.garmin.android.deviceinterface.Gdi
 import com.garmin.android.framework.util.LocaleUtil
@@ -108,9 +109,9 @@ fun isDeviceConnected(context: Context?, bleMacAddress: String?): Boolean =
   }
 
 /**
- * Only RESUMED counts; a fragment that is merely STARTED reports false.
+ * Only RESUMED counts; a fragment or activity that is merely STARTED reports false.
  */
-fun Fragment.isRunning(): Boolean = this.lifecycle.currentState.isAtLeast(RESUMED)
+fun LifecycleOwner.isRunning(): Boolean = this.lifecycle.currentState.isAtLeast(RESUMED)
 
 fun View.setAccessibilityDoubleTapAndHoldToMoveUpOrDown() {
   ViewCompat.setAccessibilityDelegate(

@@ -33,9 +33,9 @@ class JSONUtil {
     }
 
     @SuppressWarnings
-    fun getList(json: JSONArray): List<HashMap<String, Any>> {
+    fun getList(json: JSONArray): List<HashMap<String, Any?>> {
       try {
-        val value = getGson().fromJson<List<HashMap<String, Any>>>(
+        val value = getGson().fromJson<List<HashMap<String, Any?>>>(
           json.toString(),
           object : TypeToken<List<HashMap<String, Any>>>() {}.type
         )

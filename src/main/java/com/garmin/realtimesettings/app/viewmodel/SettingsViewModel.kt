@@ -56,7 +56,7 @@ class SettingsViewModel(var settingsDataModel: SettingsDataModel) : ViewModel() 
 
     private val logger = LogUtil("SettingsViewModel")
     /**
-     * Read-only view of dataObject. Its value is whatever SettingsDataModel.getDataValue() last
+     * Read-only view of dataObject. Its value is whatever SettingsDataModel.dataValue held when last
      * returned.
      */
     val compositionLiveData: LiveData<*>
@@ -75,11 +75,11 @@ class SettingsViewModel(var settingsDataModel: SettingsDataModel) : ViewModel() 
         logger.d("Initialized View Model:")
         // setValue delivers synchronously, so this must be called on the main thread.
         // invalidateDataObject uses postValue instead and may be called from any thread.
-        dataObject.value = settingsDataModel.getDataValue()
+        dataObject.value = settingsDataModel.dataValue
     }
 
     fun invalidateDataObject() {
-        dataObject.postValue(settingsDataModel.getDataValue())
+        dataObject.postValue(settingsDataModel.dataValue)
     }
 
     /**
@@ -102,7 +102,7 @@ class SettingsViewModel(var settingsDataModel: SettingsDataModel) : ViewModel() 
             // settings. deviceSettingsChange below is posted for every response, including ones
             // with no update.
             if(response.updatedSettingsResponse != null) {
-                dataObject.postValue(settingsDataModel.getDataValue())
+                dataObject.postValue(settingsDataModel.dataValue)
             }
             deviceSettingsChange.postValue(response)
 
@@ -122,7 +122,7 @@ class SettingsViewModel(var settingsDataModel: SettingsDataModel) : ViewModel() 
         }
     }
     fun getCompositionId(): Int {
-        return settingsDataModel.getCompositionId()
+        return settingsDataModel.compositionId
     }
 
     fun getRowID(viewAttrs: Map<String, Any?>): Int? {
@@ -457,9 +457,9 @@ class SettingsViewModel(var settingsDataModel: SettingsDataModel) : ViewModel() 
         return linkOptions?.get(ViewKeys.SELECTION_OPTIONS.key) as? Map<String, Any>
     }
 
-    fun getSelectionItems(viewAttrs: Map<String, *>): List<Map<String, Any>>? {
+    fun getSelectionItems(viewAttrs: Map<String, *>): MutableList<MutableMap<String, Any?>>? {
         val selectionOptions = getSelectionOptions(viewAttrs)
-        return selectionOptions?.get(ViewKeys.ROWS.key) as? MutableList<Map<String, Any>>
+        return selectionOptions?.get(ViewKeys.ROWS.key) as? MutableList<MutableMap<String, Any?>>
     }
 
     fun getDoubleLabelSelectionIndex(viewAttrs: Map<String, *>): Int? {
@@ -518,12 +518,12 @@ class SettingsViewModel(var settingsDataModel: SettingsDataModel) : ViewModel() 
     }
 
     // To retrieve data for the selection view menu
-    fun getSelectionMenuItems(viewAttrs: Map<String, *>): List<Map<String, Any>>? {
+    fun getSelectionMenuItems(viewAttrs: Map<String, *>): MutableList<MutableMap<String, Any?>> {
         // MENU_ITEMS and ROWS (see getSelectionItems) are read from the same SELECTION_OPTIONS
         // map.
         val linkOptions = viewAttrs[ViewKeys.LINK_OPTIONS.key] as? Map<String, Any>
         val selectionOptions = linkOptions?.get(ViewKeys.SELECTION_OPTIONS.key) as? Map<String, Any>
-        val rows = selectionOptions?.get(ViewKeys.MENU_ITEMS.key) as? MutableList<Map<String, Any>> ?: null
+        val rows = selectionOptions?.get(ViewKeys.MENU_ITEMS.key) as? MutableList<MutableMap<String, Any?>> ?: arrayListOf()
         return rows
     }
 
@@ -577,7 +577,7 @@ class SettingsViewModel(var settingsDataModel: SettingsDataModel) : ViewModel() 
         return reorderableItemOptions
     }
 
-    fun getEditTextOptions(viewAttrs: Map<String, Any>): EditTextOptions? {
+    fun getEditTextOptions(viewAttrs: Map<String, Any?>): EditTextOptions? {
         val rowId = Conversions.toInt(viewAttrs[ViewKeys.ROW_ID.key]?.toString())
         return settingsDataModel.getDataValue(
             ViewType.EDIT_TEXT,
@@ -605,7 +605,7 @@ class SettingsViewModel(var settingsDataModel: SettingsDataModel) : ViewModel() 
         return WatchFaceGridOptions(rowId, iconSet, frameImageName, gridItemOptions)
     }
 
-    fun getWatchFaceGridSettings(viewAttrs: Map<String, Any>): WatchFaceGridSettings? {
+    fun getWatchFaceGridSettings(viewAttrs: Map<String, Any?>): WatchFaceGridSettings? {
         val rowId = Conversions.toInt(viewAttrs[ViewKeys.ROW_ID.key]?.toString())
         return settingsDataModel.getDataValue(
             ViewType.WATCH_FACE_GRID,
@@ -630,9 +630,9 @@ class SettingsViewModel(var settingsDataModel: SettingsDataModel) : ViewModel() 
         // A missing DEVICE_ID becomes the text "null" rather than null. The MAC address and store
         // app id are base64 strings decoded to bytes, and are null when absent.
         val uniqueDeviceId = ciqOptions[ViewKeys.DEVICE_ID.key].toString()
-        val macAddressEncoded = (ciqOptions[ViewKeys.MAC_ADDRESS.key] as? String)?.let { decodeBase64(it) }
+        val macAddressEncoded = (ciqOptions[ViewKeys.MAC_ADDRESS.key] as? String)?.decodeBase64()
         val appVersion = ciqOptions[ViewKeys.APP_VERSION.key] as? String
-        val storeAppGuidByte = (ciqOptions[ViewKeys.STORE_APP_ID.key] as? String)?.let { decodeBase64(it) }
+        val storeAppGuidByte = (ciqOptions[ViewKeys.STORE_APP_ID.key] as? String)?.decodeBase64()
         var appType = ciqOptions[ViewKeys.APP_TYPE.key] as? String
 
         // Replaces the device app type with the matching store app type from the first CIQAppType
@@ -645,9 +645,9 @@ class SettingsViewModel(var settingsDataModel: SettingsDataModel) : ViewModel() 
         }
 
         val ciqOptionsModel = CIQOptions(
-            uniqueDeviceId = uniqueDeviceId,
-            appGuid = storeAppGuidByte,
-            macAddress = macAddressEncoded,
+            deviceId = uniqueDeviceId,
+            appId = storeAppGuidByte,
+            deviceMacAddress = macAddressEncoded,
             appVersion = appVersion,
             appType = appType
         )

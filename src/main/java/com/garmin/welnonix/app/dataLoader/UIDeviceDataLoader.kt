@@ -11,7 +11,7 @@ class UIDeviceDataLoader {
     /**
      * Throws NullPointerException when there is no data handler or it returns no values.
      */
-    suspend fun getDataValues(compositionId: Int): HashMap<String, Any> {
+    suspend fun getDataValues(compositionId: Int): HashMap<String, Any?> {
         logger.dProd("getDataValues: Requesting Data Values for -> $compositionId")
 
         // Request data values from device

@@ -124,6 +124,9 @@ class WelnoNixGfdiDataHandler(private val context: Context) : ProtobufConnection
     suspend fun setWatchFaceGridSettingsDataValue(compositionId: Int, rowId: Int, index: Int) =
         sendChange(compositionId, rowId) { setWatchFaceGridIndex(index) }
 
+    suspend fun setToggleSettingsDataValue(compositionId: Int, rowId: Int, isOn: Boolean) =
+        sendChange(compositionId, rowId) { setToggleValue(isOn) }
+
     /** Sends a row's new value; the device's answer as the JSON the settings screens read. */
     private suspend fun sendChange(compositionId: Int, rowId: Int, value: SettingsChangeRequest.Builder.() -> Unit): String? {
         val request = SettingsChangeRequest.newBuilder().setCompositionId(compositionId).setRowId(rowId).apply(value)

@@ -34,7 +34,7 @@ import com.garmin.welnonix.app.initialization.WelnoNixInitializer
 import com.garmin.realtimesettings.app.util.Conversions
 import com.garmin.realtimesettings.app.util.JSONUtil
 import com.garmin.realtimesettings.app.util.LogUtil
-import com.garmin.welnonix.app.util.getLocalizedStringBundle
+import com.garmin.realtimesettings.app.util.getLocalizedStringBundle
 import com.google.gson.Gson
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job

@@ -4,6 +4,7 @@ import android.content.Context
 import com.garmin.welnonix.app.datahandler.RTSPhoneStorageCoordinator
 import com.garmin.welnonix.app.datalayer.SettingsDataModel
 import com.garmin.welnonix.app.datalayer.VersionData
+import com.garmin.realtimesettings.app.presentationlayer.SettingsCoordinatorListener
 import com.garmin.welnonix.app.initialization.WelnoNixInitializer
 import com.garmin.realtimesettings.app.util.LogUtil
 import kotlinx.coroutines.launch

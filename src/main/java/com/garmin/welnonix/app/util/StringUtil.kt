@@ -1,5 +1,6 @@
 package com.garmin.welnonix.app.util
 
+import com.garmin.realtimesettings.app.util.decodeBase64
 import android.content.Context
 import android.content.res.Resources
 

@@ -3,6 +3,7 @@ package com.garmin.welnonix.app.viewmodel
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 
+import com.garmin.realtimesettings.app.viewmodel.SettingsViewModel
 import com.garmin.welnonix.app.datalayer.SettingsDataModel
 
 class SettingsViewModelFactory (private val settingsDataModel: SettingsDataModel) : ViewModelProvider.Factory {

@@ -30,7 +30,7 @@ class CenterImageView : BaseUIComponent {
         fragment: Fragment,
         transform: Transform,
         settingsViewModel: SettingsViewModel,
-        viewAttrs: Map<String, Any>
+        viewAttrs: Map<String, Any?>
     ) : this(fragment.requireContext()) {
         // Observing with viewLifecycleOwner stops updates once the fragment's view is destroyed.
         // Each emission re-applies surfacing and asks the transform for the icon again.

@@ -24,7 +24,7 @@ class CustomViewClickHelper {
             customView: View,
             transform: Transform,
             settingsViewModel: SettingsViewModel,
-            viewAttrs: Map<String, Any>
+            viewAttrs: Map<String, Any?>
         ) {
             customView.setOnClickListener {
                 // The type is read at click time, not when the listener is set, so it follows the

@@ -48,7 +48,7 @@ class DeviceErrorStatusView : BaseUIComponent, AppCoordinator.RegisterForUpdates
         fragment: Fragment,
         transform: DeviceErrorStatusTransform,
         settingsViewModel: SettingsViewModel,
-        viewAttrs: Map<String, Any>
+        viewAttrs: Map<String, Any?>
     ) : this(fragment.requireContext(), transform) {
 
         // Every registration here must be paired with unregisterForUpdates in onDispose.

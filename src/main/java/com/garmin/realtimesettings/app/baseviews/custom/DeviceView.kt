@@ -68,7 +68,7 @@ class DeviceView constructor (ctx: Context, private var transform: DeviceTransfo
             setViewSurfacing(settingsViewModel, viewAttrs)
             val defaultDeviceImage = ContextCompat.getDrawable(context,
                     R.drawable.rts_icon_settings_device_default)
-            when (val deviceTransform = transform.displayBuilder) {
+            when (val deviceTransform = transform.getDisplayBuilder()) {
                 is TransformCustomDataObject.DeviceValue -> {
                     configureViews(fragment, deviceTransform.deviceName, deviceTransform.macAddress,
                         deviceTransform.deviceConnectionStatus, deviceTransform.deviceCallingAppName) {
@@ -110,7 +110,7 @@ class DeviceView constructor (ctx: Context, private var transform: DeviceTransfo
         }
 
         val deviceLinkViewModel = ViewModelProvider(fragment.requireActivity()).get(DeviceLinkViewModel::class.java)
-        deviceLinkViewModel.isDeviceAssociated().observe(fragment) {
+        deviceLinkViewModel.isDeviceAssociated.observe(fragment) {
             // Only an explicit true hides the banner; false or null leaves it as is.
             if (it == true) {
                 hideDeviceLinkBanner(fragment)
@@ -140,7 +140,7 @@ class DeviceView constructor (ctx: Context, private var transform: DeviceTransfo
         deviceStatusTextView.text = context.getString(deviceConnectionStatus.resId)
         deviceStatusImageView.setOnClickListener {
             // The capacity flag is read when the icon is tapped, not when the row was configured.
-            createAndShowDeviceConnectionHelpAlertDialog(fragment, deviceName, transform.isMaxConnectionCapacityReached)
+            createAndShowDeviceConnectionHelpAlertDialog(fragment, deviceName, transform.isMaxConnectionCapacityReached())
         }
         handleDeviceStatusImageVisibility(deviceConnectionStatus)
     }

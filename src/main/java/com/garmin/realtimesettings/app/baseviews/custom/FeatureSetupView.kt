@@ -82,7 +82,7 @@ class FeatureSetupView constructor(ctx: Context, attributeSet: AttributeSet? = n
         featureSetupRemainingCount.forceBoldTypeface()
 
         // When the [settingsViewModel]'s composition livedata is observed
-        settingsViewModel.getCompositionLiveData().observe(fragment.viewLifecycleOwner) {
+        settingsViewModel.compositionLiveData.observe(fragment.viewLifecycleOwner) {
             // Each composition change reapplies surfacing, then recomputes badge and row
             // visibility.
             setViewSurfacing(settingsViewModel, viewAttrs)

@@ -82,7 +82,7 @@ class PreferredActivityTrackerView(
         transform.registerForUpdates(this)
 
         // When the [settingsViewModel]'s composition livedata is observed
-        settingsViewModel.getCompositionLiveData().observe(fragment.viewLifecycleOwner) {
+        settingsViewModel.compositionLiveData.observe(fragment.viewLifecycleOwner) {
             setViewSurfacing(settingsViewModel, viewAttributeMap)
         }
 

@@ -1,5 +1,6 @@
 package com.garmin.realtimesettings.app.baseviews.edittext
 
+import com.garmin.welnonix.app.baseviews.edittext.EditTextTransform
 import android.content.Context
 import android.text.InputType
 import android.util.AttributeSet
@@ -31,7 +32,7 @@ class EditTextView(
         fragment: Fragment,
         transform: EditTextTransform,
         settingsViewModel: SettingsViewModel,
-        viewAttrs: Map<String, Any>
+        viewAttrs: Map<String, Any?>
     ) : this(fragment.requireContext()) {
         // Re-runs on every composition update, so title and field are rebuilt whenever the data
         // model changes. Observing on the view lifecycle stops updates once the fragment's view is

@@ -5,7 +5,7 @@ import com.garmin.realtimesettings.app.baseviews.information.LocalizedStringsBun
 /**
  * Options class for [EmptyStateView]
  */
-internal data class EmptyStateViewOptions(
+data class EmptyStateViewOptions(
     val description: LocalizedStringsBundle,
     val actionText: LocalizedStringsBundle
 )

@@ -126,8 +126,8 @@ internal class WatchFaceGridAdapter(
                 if (item.isSelected) {
                     iconFrameView.setRtsIcon(
                         TransformCustomDataObject.IconInfo(
-                            iconSetName = iconSet,
-                            iconName = iconFrame
+                            iconSet = iconSet,
+                            icon = iconFrame
                         ), scope
                     )
                 }
@@ -136,8 +136,8 @@ internal class WatchFaceGridAdapter(
             itemView.findViewById<AppCompatImageView>(R.id.icon)?.let { iconView ->
                 iconView.setRtsIcon(
                     TransformCustomDataObject.IconInfo(
-                        iconSetName = iconSet,
-                        iconName = imageName
+                        iconSet = iconSet,
+                        icon = imageName
                     ), scope
                 )
                 iconView.setOnClickListener {
@@ -148,8 +148,8 @@ internal class WatchFaceGridAdapter(
                     settingsViewModel.updateAndNotifyObservers(
                         context = iconView.context,
                         viewType = ViewType.WATCH_FACE_GRID,
-                        settingId = rowId,
-                        viewValue = item.index
+                        rowId = rowId,
+                        value = item.index
                     )
                 }
             }

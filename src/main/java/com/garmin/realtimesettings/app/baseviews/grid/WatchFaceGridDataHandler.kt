@@ -7,12 +7,13 @@ import com.garmin.realtimesettings.app.baseviews.grid.model.WatchFaceGridSetting
 import com.garmin.welnonix.app.constants.ViewKeys
 import com.garmin.realtimesettings.app.datahandler.decipher.DeviceSettingsResponse
 import com.garmin.realtimesettings.app.datahandler.decipher.SettingsChangeResponse
+import com.garmin.realtimesettings.app.datahandler.decipher.handleSettingsChangeResponse
 import com.garmin.welnonix.app.initialization.WelnoNixInitializer
 import com.garmin.realtimesettings.app.util.Conversions
 
 object WatchFaceGridDataHandler {
 
-	fun getWatchFaceGridSettings(dataValue: Map<String, Any>): WatchFaceGridSettings? {
+	fun getWatchFaceGridSettings(dataValue: Map<String, Any?>): WatchFaceGridSettings? {
 		// Reads only the first entry of ROWS. A missing or mistyped level gives null, but a first
 		// row or item that is not a map throws instead.
 		return (dataValue[ViewKeys.ROWS.key] as? List<*>)

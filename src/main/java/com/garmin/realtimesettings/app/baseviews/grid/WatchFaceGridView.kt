@@ -26,7 +26,7 @@ class WatchFaceGridView constructor(
 		fragment: Fragment,
 		nestedScrollView: NestedScrollView,
 		settingsViewModel: SettingsViewModel,
-		viewAttrs: Map<String, Any>
+		viewAttrs: Map<String, Any?>
 	) : this(fragment.requireContext()) {
 		settingsViewModel.getWatchFaceGridOptions(viewAttrs)?.run {
 			val watchFaceGridAdapter =

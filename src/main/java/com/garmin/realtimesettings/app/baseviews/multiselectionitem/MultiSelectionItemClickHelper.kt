@@ -11,7 +11,7 @@ internal class MultiSelectionItemClickHelper {
         fun setOnItemClickListener(
             deviceFragment: SettingsDeviceFragment,
             view: View, transform: MultiSelectionItemTransform,
-            settingsViewModel: SettingsViewModel, viewAttrs: Map<String, Any>
+            settingsViewModel: SettingsViewModel, viewAttrs: Map<String, Any?>
         ) {
             // Taps made while the device is not connected are dropped here. Nothing is posted or
             // queued for later.

@@ -3,6 +3,7 @@ package com.garmin.realtimesettings.app.baseviews.multiselectionitem
 import android.content.Context
 import com.garmin.realtimesettings.app.datahandler.decipher.DeviceSettingsResponse
 import com.garmin.realtimesettings.app.datahandler.decipher.SettingsChangeResponse
+import com.garmin.realtimesettings.app.datahandler.decipher.handleSettingsChangeResponse
 import com.garmin.welnonix.app.initialization.WelnoNixInitializer
 
 class MultiSelectionItemDataHandler {
@@ -11,7 +12,7 @@ class MultiSelectionItemDataHandler {
         suspend fun updateSelectionItem(
             context: Context, compositionId: Int, rowId: Int,
             index: Int
-        ): DeviceSettingsResponse? {
+        ): DeviceSettingsResponse {
             val rtsGFDIDataHandler = WelnoNixInitializer.getWelnoNixGFDIDataHandler()
             // If no GFDI data handler has been initialized, responseString is null, and that null
             // is still handed to handleSettingsChangeResponse.

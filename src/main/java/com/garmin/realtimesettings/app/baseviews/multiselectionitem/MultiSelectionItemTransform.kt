@@ -20,7 +20,7 @@ class MultiSelectionItemTransform(context: Context) : Transform(context) {
 
     override fun isSelected(
         settingsViewModel: SettingsViewModel,
-        viewAttributeMap: Map<String, Any>
+        viewAttributeMap: Map<String, Any?>
     ): Boolean {
         val settingsValue = settingsViewModel.getMultiSelectionOptions(viewAttributeMap)
         // Comparing with true means a missing options object or missing selectedIndexes reads as
@@ -31,7 +31,7 @@ class MultiSelectionItemTransform(context: Context) : Transform(context) {
     override fun postDataValueFromDisplay(
         fragment: Fragment?,
         settingsViewModel: SettingsViewModel,
-        viewAttributeMap: Map<String, Any>,
+        viewAttributeMap: Map<String, Any?>,
         displayValue: Any?
     ) {
         val rowID = settingsViewModel.getRowID(viewAttributeMap)

@@ -51,7 +51,7 @@ class MultiSelectionItemView constructor(
         fragment: Fragment,
         transform: MultiSelectionItemTransform,
         settingsViewModel: SettingsViewModel,
-        viewAttrs: Map<String, Any>
+        viewAttrs: Map<String, Any?>
     ) : this(fragment.requireContext()) {
 
         // The icon is set once at construction. It is not refreshed when the composition changes.

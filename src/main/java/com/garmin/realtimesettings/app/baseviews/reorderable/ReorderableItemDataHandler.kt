@@ -7,6 +7,7 @@ import com.garmin.realtimesettings.app.baseviews.reorderable.model.ReorderableIt
 import com.garmin.welnonix.app.constants.ViewKeys
 import com.garmin.realtimesettings.app.datahandler.decipher.DeviceSettingsResponse
 import com.garmin.realtimesettings.app.datahandler.decipher.SettingsChangeResponse
+import com.garmin.realtimesettings.app.datahandler.decipher.handleSettingsChangeResponse
 import com.garmin.welnonix.app.initialization.WelnoNixInitializer
 import com.garmin.realtimesettings.app.util.Conversions
 

@@ -59,7 +59,7 @@ class ReorderableListView(
         fragment: Fragment,
         transform: ReorderableListTransform,
         settingsViewModel: SettingsViewModel,
-        viewAttrs: Map<String, Any>,
+        viewAttrs: Map<String, Any?>,
     ) : this(fragment.requireContext()) {
         val listOptions = settingsViewModel.getReorderableListOptions(viewAttrs)
 

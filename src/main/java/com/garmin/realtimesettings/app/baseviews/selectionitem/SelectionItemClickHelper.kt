@@ -12,7 +12,7 @@ class SelectionItemClickHelper {
                 view: View,
                 transform: SelectionItemTransform,
                 settingsViewModel: SettingsViewModel,
-                viewAttrs: Map<String, Any>
+                viewAttrs: Map<String, Any?>
         ) {
             view.setOnClickListener {
                 // Taps while the device is disconnected are ignored: nothing is posted and

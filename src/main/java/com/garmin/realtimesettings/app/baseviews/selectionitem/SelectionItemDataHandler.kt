@@ -3,6 +3,7 @@ package com.garmin.realtimesettings.app.baseviews.selectionitem
 import android.content.Context
 import com.garmin.realtimesettings.app.datahandler.decipher.DeviceSettingsResponse
 import com.garmin.realtimesettings.app.datahandler.decipher.SettingsChangeResponse
+import com.garmin.realtimesettings.app.datahandler.decipher.handleSettingsChangeResponse
 import com.garmin.welnonix.app.initialization.WelnoNixInitializer
 
 class SelectionItemDataHandler {

@@ -11,7 +11,7 @@ import com.garmin.realtimesettings.app.viewmodel.SettingsViewModel
 class SelectionItemTransform(context: Context) : Transform(context) {
     fun getDisplayFromDataModel(
         settingsViewModel: SettingsViewModel,
-        viewAttributeMap: Map<String, Any>
+        viewAttributeMap: Map<String, Any?>
     ): String {
         // An empty result is treated by SelectionItemView as a missing translation, and the row is
         // hidden.
@@ -20,14 +20,14 @@ class SelectionItemTransform(context: Context) : Transform(context) {
     }
     override fun isSelected(
         settingsViewModel: SettingsViewModel,
-        viewAttributeMap: Map<String, Any>
+        viewAttributeMap: Map<String, Any?>
     ): Boolean {
         return settingsViewModel.isSelected(viewAttributeMap)
     }
     override fun postDataValueFromDisplay(
         fragment: Fragment?,
         settingsViewModel: SettingsViewModel,
-        viewAttributeMap: Map<String, Any>,
+        viewAttributeMap: Map<String, Any?>,
         displayValue: Any?
     ) {
         val rowID = settingsViewModel.getRowID(viewAttributeMap)

@@ -47,7 +47,7 @@ class SelectionItemView(ctx: Context, attributeSet: AttributeSet? = null) :
         // With an enlarged font scale, the check image and icon get the same square size, limited
         // from the small image dimension with factor 1.5.
         if (RTSAccessibilityUtils.isFontScaleLarger(ctx)) {
-            val maxPixelSize = ctx.resources.getDimensionPixelSize(R.dimen.rts_standard_small_image_size).toFloat()
+            val maxPixelSize = ctx.resources.getDimensionPixelSize(R.dimen.rts_standard_small_image_size)
             selectedOptionImageView.layoutParams.height = RTSAccessibilityUtils.getViewSizeLimitPixels(ctx, maxPixelSize, 1.5f).toInt()
             selectedOptionImageView.layoutParams.width = RTSAccessibilityUtils.getViewSizeLimitPixels(ctx, maxPixelSize, 1.5f).toInt()
             iconImageView.layoutParams.height = RTSAccessibilityUtils.getViewSizeLimitPixels(ctx, maxPixelSize, 1.5f).toInt()
@@ -58,7 +58,7 @@ class SelectionItemView(ctx: Context, attributeSet: AttributeSet? = null) :
         fragment: Fragment,
         transform: SelectionItemTransform,
         settingsViewModel: SettingsViewModel,
-        viewAttrs: Map<String, Any>,
+        viewAttrs: Map<String, Any?>,
     ) : this(fragment.requireContext()) {
         // The icon is set once here and is not refreshed by the observer below.
         iconImageView.setRtsIcon(transform.getIconInfo(settingsViewModel, viewAttrs), WelnoNixInitializer.rtsCoroutineScope)

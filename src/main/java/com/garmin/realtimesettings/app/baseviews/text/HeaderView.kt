@@ -32,7 +32,7 @@ class HeaderView(ctx: Context, attributeSet: AttributeSet? = null) :
         fragment: Fragment,
         settingsViewModel: SettingsViewModel,
         transform: Transform?,
-        viewAttrs: Map<String, Any>
+        viewAttrs: Map<String, Any?>
     ) : this(fragment.requireContext()) {
 
         // Tied to the fragment's view lifecycle, so updates stop once that view is destroyed.

@@ -43,7 +43,7 @@ class InformationTextView(ctx: Context, attributeSet: AttributeSet? = null) :
         fragment: Fragment,
         settingsViewModel: SettingsViewModel,
         transform: TextTransform,
-        viewAttrs: Map<String, Any>
+        viewAttrs: Map<String, Any?>
     ) : this(fragment.requireContext()) {
 
         // A proto enum name compared as a string. It is null when no style is set, which falls

@@ -11,7 +11,7 @@ class TextTransform(context: Context) : Transform(context) {
      */
     internal fun getHelpText(
         settingsViewModel: SettingsViewModel,
-        viewAttributeMap: Map<String, Any>
+        viewAttributeMap: Map<String, Any?>
     ): String {
         val textString = getDisplayStringFromLocalizedBundle(
             settingsViewModel.getLocalizedStringData(viewAttributeMap)
@@ -21,7 +21,7 @@ class TextTransform(context: Context) : Transform(context) {
 
     fun getTextStyle(
         settingsViewModel: SettingsViewModel,
-        viewAttributeMap: Map<String, Any>
+        viewAttributeMap: Map<String, Any?>
     ): String? {
         val style = settingsViewModel.getTextStyle(viewAttributeMap)
 

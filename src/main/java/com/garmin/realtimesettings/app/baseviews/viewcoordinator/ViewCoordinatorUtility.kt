@@ -11,6 +11,7 @@ import com.garmin.realtimesettings.R
 import com.garmin.realtimesettings.app.baseviews.custom.ciq.CIQOptions
 import com.garmin.welnonix.app.constants.ViewKeys
 import com.garmin.welnonix.app.datahandler.RTSPhoneStorageCoordinator
+import com.garmin.welnonix.app.datahandler.deleteRTSDeviceDirectory
 import com.garmin.realtimesettings.app.features.wifi.model.WifiNetwork
 import com.garmin.realtimesettings.app.features.wifi.model.WifiSecurityType
 import com.garmin.realtimesettings.app.features.wifi.model.displayName
@@ -103,7 +104,7 @@ class ViewCoordinatorUtility {
                     fragment.activity?.finish()
                 }
 
-                override fun onDeviceRemovalFailed(messageToDisplay: String, e: Throwable?) {
+                override fun onDeviceRemovalFailed(messageToDisplay: String, e: Throwable) {
                     UserDialogsHelper.showToastInSnackBarFormat(
                         fragment.requireActivity(),
                         messageToDisplay
@@ -113,7 +114,7 @@ class ViewCoordinatorUtility {
 
                 override fun preferredActivityTrackerNeeded(
                     devices: HashSet<Pair<String, Long>>,
-                    completion: (Pair<String, Long>) -> Unit
+                    completion: (Pair<String, Long>?) -> Unit
                 ) {
                     // Dialog rows follow this list's order, so the clicked index `which` maps back
                     // to a name here, and the name is looked up in the set. When two devices share
@@ -134,10 +135,10 @@ class ViewCoordinatorUtility {
                         val removeDialog = UserDialogsHelper.createCustomDialog(
                             fragment.requireContext(),
                             title,
-                            dialogButtonTextAndAction1 = DialogButtonTextAndAction(cancel, { di, _ ->
+                            positiveButtonDataPair = Pair(cancel, { di, _ ->
                                 di.cancel()
                             }),
-                            optionalList = deviceNames.toTypedArray() to { di, which ->
+                            listViewItemsDataPair = deviceNames.toTypedArray() to { di, which ->
                                 devices.firstOrNull { pair ->
                                     pair.first == deviceNames[which]
                                 }?.let(completion) ?: logger.e("removeDevice: selected device not found")
@@ -262,13 +263,13 @@ class ViewCoordinatorUtility {
                         fragment.requireContext(),
                         removalWarningTitle,
                         removalWarningMessage,
-                        DialogButtonTextAndAction(removalWarningPositiveBtnText, { di, _ ->
+                        Pair(removalWarningPositiveBtnText, { di, _ ->
                             this.removeDevice(fragment, transform)
                             // The removal is started before the warning dialog is dismissed. Its
                             // outcome is reported later through the listener callbacks.
                             di.cancel()
                         }),
-                        DialogButtonTextAndAction(removalWarningNegativeBtnText, { di, _ ->
+                        Pair(removalWarningNegativeBtnText, { di, _ ->
                             di.cancel()
                         })
                     )
@@ -378,7 +379,7 @@ class ViewCoordinatorUtility {
 
         fun navigateToExternal(
             externalType: String,
-            viewAttrs: Map<String, Any>,
+            viewAttrs: Map<String, Any?>,
             fragment: Fragment
         ) {
             logger.d("navigateToExternal: External $externalType")

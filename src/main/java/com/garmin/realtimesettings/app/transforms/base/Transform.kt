@@ -33,16 +33,16 @@ open class Transform(val context: Context) {
     // Metadata for the view; empty by default.
     internal open fun getMetaDataFromDataModel(
         settingsViewModel: SettingsViewModel,
-        viewAttributeMap: Map<String, Any>,
+        viewAttributeMap: Map<String, Any?>,
         viewId: Int = 0
-    ): HashMap<String, Any?> {
+    ): HashMap<String, Any>? {
         return hashMapOf()
     }
 
     // Whether the view is selected or not; false by default.
     internal open fun isSelected(
         settingsViewModel: SettingsViewModel,
-        viewAttributeMap: Map<String, Any>
+        viewAttributeMap: Map<String, Any?>
     ): Boolean {
         return false
     }
@@ -51,7 +51,7 @@ open class Transform(val context: Context) {
     open internal fun postDataValueFromDisplay(
         fragment: Fragment? = null,
         settingsViewModel: SettingsViewModel,
-        viewAttributeMap: Map<String, Any>,
+        viewAttributeMap: Map<String, Any?>,
         displayValue: Any? = null
     ) {
     }
@@ -71,7 +71,7 @@ open class Transform(val context: Context) {
 
     internal fun getTitle(
         settingsViewModel: SettingsViewModel,
-        viewAttributeMap: Map<String, Any>
+        viewAttributeMap: Map<String, Any?>
     ): String {
         // Title and sub text differ only in which localized bundle the view model returns; both
         // share the same fallback rules.
@@ -80,7 +80,7 @@ open class Transform(val context: Context) {
 
     internal fun getSubText(
         settingsViewModel: SettingsViewModel,
-        viewAttributeMap: Map<String, Any>
+        viewAttributeMap: Map<String, Any?>
     ): String {
         return getDisplayStringFromLocalizedBundle(settingsViewModel.getLocalizedSubText(viewAttributeMap))
     }
@@ -90,21 +90,21 @@ open class Transform(val context: Context) {
      */
     internal fun getLeftDrawable(
         settingsViewModel: SettingsViewModel,
-        viewAttributeMap: Map<String, Any>
+        viewAttributeMap: Map<String, Any?>
     ): TransformCustomDataObject.IconInfo {
         return settingsViewModel.getLeftDrawable(viewAttributeMap)
     }
 
     internal fun getIconInfo(
         settingsViewModel: SettingsViewModel,
-        viewAttributeMap: Map<String, Any>
+        viewAttributeMap: Map<String, Any?>
     ): TransformCustomDataObject.IconInfo {
         return settingsViewModel.getIconInfo(viewAttributeMap)
     }
 
     internal fun getRightDrawable(
         settingsViewModel: SettingsViewModel,
-        viewAttributeMap: Map<String, Any>
+        viewAttributeMap: Map<String, Any?>
     ): TransformCustomDataObject.IconInfo {
         return settingsViewModel.getRightDrawable(viewAttributeMap)
     }
@@ -112,7 +112,7 @@ open class Transform(val context: Context) {
     /**
      * Null by default; subclasses return a state for the view.
      */
-    open fun getViewState(viewAttributeMap: Map<String, Any>): Int? {
+    open fun getViewState(viewAttributeMap: Map<*, *>): Int? {
         return null
     }
 }

@@ -1,5 +1,6 @@
 package com.garmin.welnonix.app.baseviews.edittext
 
+import com.garmin.realtimesettings.app.baseviews.edittext.EditTextView
 import com.garmin.realtimesettings.app.presentationlayer.SettingsDeviceFragment
 import com.garmin.realtimesettings.app.util.LogUtil
 import com.garmin.welnonix.app.util.NetworkValidator
@@ -13,7 +14,7 @@ internal class EditTextClickHelper {
         /*
         Posts the edited text when editing is done, if the device is connected
        */
-        fun setOnDoneEditingCallback(fragment: SettingsDeviceFragment, view: EditTextView, settingsViewModel: SettingsViewModel, transform: EditTextTransform, viewAttrs: Map<String, Any>) {
+        fun setOnDoneEditingCallback(fragment: SettingsDeviceFragment, view: EditTextView, settingsViewModel: SettingsViewModel, transform: EditTextTransform, viewAttrs: Map<String, Any?>) {
             view.getEditTextView().addOnDoneEditingCallback { newText ->
                 if (NetworkValidator.isDeviceConnected(fragment)) {
                     logger.d("IME_ACTION_DONE")

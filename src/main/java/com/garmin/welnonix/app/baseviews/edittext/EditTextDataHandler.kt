@@ -1,21 +1,22 @@
 package com.garmin.welnonix.app.baseviews.edittext
 
 import android.content.Context
-import com.garmin.welnonix.app.baseviews.util.SettingDataUtil
+import com.garmin.realtimesettings.app.baseviews.util.SettingDataUtil
 import com.garmin.welnonix.app.constants.ViewKeys
 import com.garmin.realtimesettings.app.datahandler.decipher.DeviceSettingsResponse
 import com.garmin.realtimesettings.app.datahandler.decipher.SettingsChangeResponse
+import com.garmin.realtimesettings.app.datahandler.decipher.handleSettingsChangeResponse
 import com.garmin.welnonix.app.initialization.WelnoNixInitializer
 import com.garmin.realtimesettings.app.util.Conversions
-import com.garmin.welnonix.app.util.getLocalizedStringBundle
+import com.garmin.realtimesettings.app.util.getLocalizedStringBundle
 
 class EditTextDataHandler {
 
     companion object {
 
         fun getEditTextOptions(
-            dataValue: MutableMap<String, Any>,
-            viewAttrs: Map<String, Any>,
+            dataValue: Map<String, Any?>,
+            viewAttrs: Map<String, Any?>,
             rowId: Int
         ): EditTextOptions? {
             // Returns null when the row has no setting data or no edit-text settings map.
@@ -24,12 +25,14 @@ class EditTextDataHandler {
                     settingData[ViewKeys.EDIT_TEXT_SETTINGS.key] as? MutableMap<String, Any> ?: return null
 
                 val formattedValue =
-                    (editTextSettings[ViewKeys.FORMATTED_VALUE.key] as? Map<String, Any>)
-                        .getLocalizedStringBundle()
+                    getLocalizedStringBundle(
+                        editTextSettings[ViewKeys.FORMATTED_VALUE.key] as? Map<String, Any>
+                        )
 
                 val editTextValue =
-                    (editTextSettings[ViewKeys.EDIT_TEXT_VALUE.key] as? Map<String, Any>)
-                        .getLocalizedStringBundle()
+                    getLocalizedStringBundle(
+                        editTextSettings[ViewKeys.EDIT_TEXT_VALUE.key] as? Map<String, Any>
+                        )
 
                 val editTextOptions =
                     viewAttrs[ViewKeys.EDIT_TEXT_OPTIONS.key] as? Map<String, Any>
@@ -91,7 +94,7 @@ class EditTextDataHandler {
             compositionId: Int,
             rowId: Int,
             editTextValue: String
-        ): DeviceSettingsResponse? {
+        ): DeviceSettingsResponse {
             val responseCache: String? =
                 WelnoNixInitializer.getWelnoNixGFDIDataHandler()
                     ?.setEditTextSettingsDataValue(

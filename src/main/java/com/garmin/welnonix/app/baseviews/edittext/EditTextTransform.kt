@@ -11,7 +11,7 @@ open class EditTextTransform(context: Context) : Transform(context) {
 
     override fun getMetaDataFromDataModel(
         settingsViewModel: SettingsViewModel,
-        viewAttributeMap: Map<String, Any>,
+        viewAttributeMap: Map<String, Any?>,
         viewId: Int,
     ): HashMap<String, Any>? {
         // With no edit-text options for the row, no metadata is produced and null is returned.
@@ -31,7 +31,7 @@ open class EditTextTransform(context: Context) : Transform(context) {
     override fun postDataValueFromDisplay(
         fragment: Fragment?,
         settingsViewModel: SettingsViewModel,
-        viewAttributeMap: Map<String, Any>,
+        viewAttributeMap: Map<String, Any?>,
         displayValue: Any?
     ) {
         // Nothing is posted if the row id cannot be resolved or the display value is null.

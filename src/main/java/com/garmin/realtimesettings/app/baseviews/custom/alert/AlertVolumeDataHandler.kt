@@ -5,7 +5,7 @@ import com.garmin.welnonix.app.constants.ViewKeys
 
 class AlertVolumeDataHandler {
     companion object {
-        fun getAlertVolumeOptions(dataValue: Map<String, Any>, rowId: Int): AlertVolumeOptions? {
+        fun getAlertVolumeOptions(dataValue: Map<String, Any?>, rowId: Int): AlertVolumeOptions? {
             // This returns null only when the row has no setting data. Missing or mistyped entries
             // still yield options with a null alertDialect.
             return SettingDataUtil.getSettingDataForRow(dataValue, rowId)?.let { vals ->

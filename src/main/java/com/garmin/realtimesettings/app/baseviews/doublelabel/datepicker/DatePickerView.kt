@@ -1,5 +1,6 @@
 package com.garmin.realtimesettings.app.baseviews.doublelabel.datepicker
 
+import com.garmin.welnonix.app.baseviews.doublelabel.datepicker.DatePickerTransform
 import android.app.DatePickerDialog
 import androidx.fragment.app.Fragment
 import com.garmin.realtimesettings.R
@@ -17,7 +18,7 @@ import org.joda.time.DateTime
 class DatePickerView(private var fragment: Fragment,
                      private var transform: DatePickerTransform,
                      private var settingsViewModel: SettingsViewModel,
-                     private var viewAttrs: MutableMap<String, *>) {
+                     private var viewAttrs: Map<String, Any?>) {
 
     companion object {
         private val logger =

@@ -6,6 +6,7 @@ import com.garmin.realtimesettings.app.baseviews.util.SettingDataUtil
 import com.garmin.welnonix.app.constants.ViewKeys.*
 import com.garmin.realtimesettings.app.datahandler.decipher.DeviceSettingsResponse
 import com.garmin.realtimesettings.app.datahandler.decipher.SettingsChangeResponse
+import com.garmin.realtimesettings.app.datahandler.decipher.handleSettingsChangeResponse
 import com.garmin.welnonix.app.initialization.WelnoNixInitializer
 import com.garmin.realtimesettings.app.util.Conversions
 import com.garmin.realtimesettings.app.util.LogUtil
@@ -26,7 +27,7 @@ class FloatPickerDataHandler {
          * @param dataValue Composition
          * @param rowId Int
          */
-        fun getFloatPickerOptions(dataValue: MutableMap<String, Any>, viewAttrs: MutableMap<String, *>, rowId: Int): FloatPickerOptions {
+        fun getFloatPickerOptions(dataValue: Map<String, Any?>, viewAttrs: Map<String, Any?>, rowId: Int): FloatPickerOptions {
             logger.d("getFloatPickerOptions:")
 
             // These fallbacks stay when the row or its float picker section is missing: value -1.0
@@ -84,7 +85,7 @@ class FloatPickerDataHandler {
          * @param compositionId Int - composition id of the page with the changed setting
          * @return The error code response for the setting change request
          */
-        suspend fun updateFloatPicker(context: Context, compositionId: Int, rowId: Int, floatPickerValue: Float): DeviceSettingsResponse? {
+        suspend fun updateFloatPicker(context: Context, compositionId: Int, rowId: Int, floatPickerValue: Float): DeviceSettingsResponse {
             logger.d("updateFloatPicker:")
             // Without an initialized GFDI data handler the status is null, and that null is still
             // passed to handleSettingsChangeResponse.

@@ -23,7 +23,7 @@ open class FloatPickerTransform(context: Context) : DoubleLabelTransform(context
 
     override fun getDisplayFromDataModel(
         settingsViewModel: SettingsViewModel,
-        viewAttributeMap: Map<String, Any>,
+        viewAttributeMap: Map<String, Any?>,
     ): String {
         logger.d("getDisplayFromDataModel:")
         val floatPickerOptions = settingsViewModel.getFloatPickerOptions(viewAttributeMap)
@@ -51,7 +51,7 @@ open class FloatPickerTransform(context: Context) : DoubleLabelTransform(context
      */
     override fun getMetaDataFromDataModel(
         settingsViewModel: SettingsViewModel,
-        viewAttributeMap: Map<String, Any>,
+        viewAttributeMap: Map<String, Any?>,
         viewId: Int,
     ): HashMap<String, Any>? {
         logger.d("getMetaDataFromDataModel: for $viewAttributeMap")
@@ -114,7 +114,7 @@ open class FloatPickerTransform(context: Context) : DoubleLabelTransform(context
      */
     override fun getPickerDisplayFromDataModel(
         settingsViewModel: SettingsViewModel,
-        viewAttributeMap: Map<String, Any>,
+        viewAttributeMap: Map<String, Any?>,
     ): DoubleLabelPickerDisplayInformation {
         logger.d("getDisplayFromDataModel:")
         val floatPickerOptions = settingsViewModel.getFloatPickerOptions(viewAttributeMap)
@@ -128,7 +128,7 @@ open class FloatPickerTransform(context: Context) : DoubleLabelTransform(context
     override fun postDataValueFromDisplay(
         fragment: Fragment?,
         settingsViewModel: SettingsViewModel,
-        viewAttributeMap: Map<String, Any>,
+        viewAttributeMap: Map<String, Any?>,
         displayValue: Any?,
     ) {
         val rowId = settingsViewModel.getRowID(viewAttributeMap)

@@ -22,7 +22,7 @@ class FloatPickerView(
     private val fragment: Fragment,
     private var transform: FloatPickerTransform,
     private var settingsViewModel: SettingsViewModel,
-    private var viewAttributeMap: Map<String, Any>,
+    private var viewAttributeMap: Map<String, Any?>,
 ) {
     private val logger = LogUtil("FloatPickerView")
 

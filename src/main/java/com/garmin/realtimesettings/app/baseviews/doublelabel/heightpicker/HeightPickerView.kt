@@ -21,7 +21,7 @@ class HeightPickerView(
     private var fragment: Fragment,
     private var transform: HeightPickerTransform,
     private var settingsViewModel: SettingsViewModel,
-    private var viewAttrs: Map<String, Any>
+    private var viewAttrs: Map<String, Any?>
 ) {
 
     private val logger = LogUtil("HeightPicker")

@@ -15,7 +15,7 @@ class IntegerInputClickHelper {
             view: View,
             integerInputTransform: IntegerInputTransform,
             settingsViewModel: SettingsViewModel,
-            viewAttrs: Map<String, Any>
+            viewAttrs: Map<String, Any?>
         ) {
             logger.d("setIntegerInputClickListener: ")
             // A new IntegerInputView is built on every click from these arguments. Taps while the

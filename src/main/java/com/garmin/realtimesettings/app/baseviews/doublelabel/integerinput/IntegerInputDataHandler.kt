@@ -6,10 +6,12 @@ import com.garmin.realtimesettings.app.baseviews.util.SettingDataUtil
 import com.garmin.welnonix.app.constants.ViewKeys.*
 import com.garmin.realtimesettings.app.datahandler.decipher.DeviceSettingsResponse
 import com.garmin.realtimesettings.app.datahandler.decipher.SettingsChangeResponse
+import com.garmin.realtimesettings.app.datahandler.decipher.handleSettingsChangeResponse
 import com.garmin.welnonix.app.initialization.WelnoNixInitializer
 import com.garmin.realtimesettings.app.util.Conversions
 import com.garmin.realtimesettings.app.util.getLocalizedStringBundle
 import com.garmin.realtimesettings.app.util.LogUtil
+import com.garmin.welnonix.app.baseviews.doublelabel.integerinput.IntegerInputOptions
 
 class IntegerInputDataHandler {
 
@@ -20,7 +22,7 @@ class IntegerInputDataHandler {
          * Merges the row's current value from dataValue with the limits and texts from the link
          * options in viewAttrs.
          */
-        fun getIntegerInputOptions(dataValue: MutableMap<String, Any>, viewAttrs: Map<String, Any?>, rowId: Int): IntegerInputOptions {
+        fun getIntegerInputOptions(dataValue: Map<String, Any?>, viewAttrs: Map<String, Any?>, rowId: Int): IntegerInputOptions {
             logger.d("getIntegerInputOptions:")
 
             // These defaults stay when the row is absent or its nested maps are missing or are not

@@ -1,5 +1,6 @@
 package com.garmin.realtimesettings.app.baseviews.doublelabel.integerinput
 
+import com.garmin.welnonix.app.baseviews.doublelabel.integerinput.IntegerInputTransform
 import android.app.AlertDialog
 import android.app.Dialog
 import android.text.Editable
@@ -22,7 +23,7 @@ class IntegerInputView constructor(
     private val fragment: Fragment,
     private val transform: IntegerInputTransform,
     private val settingsViewModel: SettingsViewModel,
-    private val attributeMap: Map<String, Any>) {
+    private val attributeMap: Map<String, Any?>) {
     val logger = LogUtil("IntegerInputView")
     private lateinit var usageDescription: StyledTextView
     private lateinit var errorMessageText: StyledTextView

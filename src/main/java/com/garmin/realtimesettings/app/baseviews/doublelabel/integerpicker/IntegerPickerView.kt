@@ -1,5 +1,6 @@
 package com.garmin.realtimesettings.app.baseviews.doublelabel.integerpicker
 
+import com.garmin.welnonix.app.baseviews.doublelabel.integerpicker.IntegerPickerTransform
 import android.app.AlertDialog
 import android.view.View
 import android.widget.NumberPicker
@@ -22,7 +23,7 @@ internal class IntegerPickerView(
     private val fragment: Fragment,
     private val transform: IntegerPickerTransform,
     private val settingsViewModel: SettingsViewModel,
-    private val viewAttributeMap: Map<String, Any>
+    private val viewAttributeMap: Map<String, Any?>
 ) {
     private val logger = LogUtil("SingleNumberPicker")
     private lateinit var view: View

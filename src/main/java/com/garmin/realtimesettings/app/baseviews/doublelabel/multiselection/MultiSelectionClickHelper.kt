@@ -22,7 +22,7 @@ internal class MultiSelectionClickHelper {
             fragment: Fragment,
             view: View,
             settingsViewModel: SettingsViewModel,
-            viewAttrs: Map<String, Any>
+            viewAttrs: Map<String, Any?>
         ) {
             logger.d("setMultiSelectionClickListener: ")
             // Taps do nothing while the device is not connected.

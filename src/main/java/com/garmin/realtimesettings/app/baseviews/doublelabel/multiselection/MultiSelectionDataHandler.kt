@@ -12,7 +12,7 @@ internal class MultiSelectionDataHandler {
          * produce options, with an empty selection and a bundle built from null.
          */
         fun getMultiSelectionOptions(
-            dataValue: Map<String, Any>,
+            dataValue: Map<String, Any?>,
             rowId: Int
         ): MultiSelectionOptions? {
             val settingDataForRow =

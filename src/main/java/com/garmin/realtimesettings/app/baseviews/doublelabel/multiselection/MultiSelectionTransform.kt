@@ -15,7 +15,7 @@ class MultiSelectionTransform(context: Context) : DoubleLabelTransform(context) 
      */
     override fun getDisplayFromDataModel(
         settingsViewModel: SettingsViewModel,
-        viewAttributeMap: Map<String, Any>
+        viewAttributeMap: Map<String, Any?>
     ): String {
         val multiSelectionOptions =
             settingsViewModel.getMultiSelectionOptions(viewAttributeMap)

@@ -28,9 +28,9 @@ class SelectionClickHelper {
          */
         private fun setSelectionClickListener(
             fragment: Fragment,
-            selectionItems: List<Map<String, Any>>,
+            selectionItems: List<MutableMap<String, Any?>>,
             settingsViewModel: SettingsViewModel,
-            viewAttrs: Map<String, Any>
+            viewAttrs: Map<String, Any?>
         ) {
             logger.d("setSelectionClickListener:")
 
@@ -93,7 +93,7 @@ class SelectionClickHelper {
             fragment: Fragment,
             view: View,
             settingsViewModel: SettingsViewModel,
-            viewAttrs: Map<String, Any>
+            viewAttrs: Map<String, Any?>
         ) {
             logger.d("setDoubleLabelSelectionClickListener: ")
 
@@ -125,7 +125,7 @@ class SelectionClickHelper {
             fragment: Fragment,
             view: View,
             settingsViewModel: SettingsViewModel,
-            viewAttrs: Map<String, Any>
+            viewAttrs: Map<String, Any?>
         ) {
             logger.d("setSingleLabelSelectionClickListener: ")
             view.setOnClickListener {

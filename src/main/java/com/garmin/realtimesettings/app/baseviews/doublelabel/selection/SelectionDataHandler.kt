@@ -16,7 +16,7 @@ class SelectionDataHandler {
          * options uses the view's own title instead. Returns null when neither applies.
          */
         private fun getSelectionOptionsFromIndex(
-            viewAttrs: Map<String, Any>,
+            viewAttrs: Map<String, Any?>,
             selectionSettings: Map<String, Any>?,
         ): SelectionOptions? {
             // A missing settings map or key still passes the string "null" to Conversions.toInt.
@@ -61,8 +61,8 @@ class SelectionDataHandler {
          * @return A SelectionOptions object that contains the options for the double label selection.
          */
         fun getDoubleLabelSelectionOptions(
-            dataValue: MutableMap<String, Any>,
-            viewAttrs: Map<String, Any>,
+            dataValue: Map<String, Any?>,
+            viewAttrs: Map<String, Any?>,
             rowId: Int
         ): SelectionOptions? {
             // With no setting data for this row, there are no options.
@@ -97,8 +97,8 @@ class SelectionDataHandler {
          * @return A SelectionOptions object that contains the options for the single label selection.
          */
         fun getSingleLabelSelectionOptions(
-            dataValue: MutableMap<String, Any>,
-            viewAttrs: Map<String, Any>,
+            dataValue: Map<String, Any?>,
+            viewAttrs: Map<String, Any?>,
             rowId: Int
         ): SelectionOptions? {
             var selectionSettings: MutableMap<String, Any>? = null

@@ -20,7 +20,7 @@ class SelectionTransform(context: Context) : DoubleLabelTransform(context) {
      */
     override fun getDisplayFromDataModel(
         settingsViewModel: SettingsViewModel,
-        viewAttributeMap: Map<String, Any>
+        viewAttributeMap: Map<String, Any?>
     ): String {
         val selectionItemText: LocalizedStringsBundle? =
             settingsViewModel.getSelectionItemText(viewAttributeMap)

@@ -1,5 +1,7 @@
 package com.garmin.realtimesettings.app.baseviews.doublelabel.timepicker
 
+import com.garmin.welnonix.app.baseviews.doublelabel.timepicker.TimeData
+import com.garmin.welnonix.app.baseviews.doublelabel.timepicker.TimePickerTransform
 import android.app.AlertDialog
 import android.content.Context
 import android.view.View
@@ -19,7 +21,7 @@ internal class TimePickerView(
     private val fragment: Fragment,
     private var transform: TimePickerTransform,
     private var settingsViewModel: SettingsViewModel,
-    private var viewAttributeMap: Map<String, Any>
+    private var viewAttributeMap: Map<String, Any?>
 ) {
     // Get a logger with tag for this class.
     private val logger: LogUtil = LogUtil("TimePicker")

@@ -33,7 +33,7 @@ class DatePickerClickHelper {
                     // moment.
                     DatePickerView(
                         fragment = fragment,
-                        datePickerTransform = datePickerTransform,
+                        transform = datePickerTransform,
                         settingsViewModel = settingsViewModel,
                         viewAttrs = viewAttrs
                     ).showDatePicker()

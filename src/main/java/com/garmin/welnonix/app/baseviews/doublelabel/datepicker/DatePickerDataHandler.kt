@@ -1,14 +1,15 @@
 package com.garmin.welnonix.app.baseviews.doublelabel.datepicker
 
 import android.content.Context
-import com.garmin.welnonix.app.baseviews.util.SettingDataUtil
+import com.garmin.realtimesettings.app.baseviews.util.SettingDataUtil
 import com.garmin.welnonix.app.constants.ViewKeys
 import com.garmin.realtimesettings.app.datahandler.decipher.DeviceSettingsResponse
 import com.garmin.realtimesettings.app.datahandler.decipher.SettingsChangeResponse
+import com.garmin.realtimesettings.app.datahandler.decipher.handleSettingsChangeResponse
 import com.garmin.welnonix.app.initialization.WelnoNixInitializer
 import com.garmin.realtimesettings.app.util.Conversions
 import com.garmin.realtimesettings.app.util.LogUtil
-import com.garmin.welnonix.app.util.getLocalizedStringBundle
+import com.garmin.realtimesettings.app.util.getLocalizedStringBundle
 
 @Suppress("UNCHECKED_CAST")
 class DatePickerDataHandler {

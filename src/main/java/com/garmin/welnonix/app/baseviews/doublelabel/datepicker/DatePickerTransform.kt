@@ -2,7 +2,7 @@ package com.garmin.welnonix.app.baseviews.doublelabel.datepicker
 
 import android.content.Context
 import androidx.fragment.app.Fragment
-import com.garmin.welnonix.app.baseviews.doublelabel.DoubleLabelTransform
+import com.garmin.realtimesettings.app.baseviews.doublelabel.DoubleLabelTransform
 import com.garmin.welnonix.app.constants.ViewKeys
 import com.garmin.welnonix.app.constants.ViewType
 import com.garmin.realtimesettings.app.util.LogUtil

@@ -6,7 +6,7 @@ import com.garmin.realtimesettings.app.baseviews.information.LocalizedStringsBun
  * Options of an integer input, with a minimum and maximum
  * value.
  */
-internal data class IntegerInputOptions (
+data class IntegerInputOptions (
         /**
          * The value chosen.
          */

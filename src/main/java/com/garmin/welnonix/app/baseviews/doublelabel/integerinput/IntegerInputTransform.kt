@@ -4,7 +4,7 @@ import android.content.Context
 
 import androidx.fragment.app.Fragment
 
-import com.garmin.welnonix.app.baseviews.doublelabel.DoubleLabelTransform
+import com.garmin.realtimesettings.app.baseviews.doublelabel.DoubleLabelTransform
 import com.garmin.welnonix.app.constants.ViewKeys
 import com.garmin.welnonix.app.constants.ViewType
 import com.garmin.realtimesettings.app.util.Conversions
@@ -14,7 +14,7 @@ import com.garmin.realtimesettings.app.viewmodel.SettingsViewModel
  * Class containing functions used for data model to display and display to data model transformations for
  * IntegerInputManagers.
  */
-internal open class IntegerInputTransform (context: Context) : DoubleLabelTransform(context) {
+open class IntegerInputTransform (context: Context) : DoubleLabelTransform(context) {
 
     /**
      * Creates the display string of an integer input data set given a data model.
@@ -25,7 +25,7 @@ internal open class IntegerInputTransform (context: Context) : DoubleLabelTransf
      */
     override fun getDisplayFromDataModel(
         settingsViewModel: SettingsViewModel,
-        viewAttributeMap: Map<String,Any>
+        viewAttributeMap: Map<String, Any?>
     ): String {
         val options = settingsViewModel.getIntegerInputOptions(viewAttributeMap)
         // Null when the view model has no options for these attributes; the display then falls
@@ -51,7 +51,7 @@ internal open class IntegerInputTransform (context: Context) : DoubleLabelTransf
      */
     override fun  getMetaDataFromDataModel(
         settingsViewModel: SettingsViewModel,
-        viewAttributeMap: Map<String,Any>,
+        viewAttributeMap: Map<String, Any?>,
         viewId: Int
     ): HashMap<String, Any>? {
         val options = settingsViewModel.getIntegerInputOptions(viewAttributeMap)
@@ -85,7 +85,7 @@ internal open class IntegerInputTransform (context: Context) : DoubleLabelTransf
     override fun postDataValueFromDisplay(
         callingFragment: Fragment?,
         settingsViewModel: SettingsViewModel,
-        viewAttributeMap: Map<String,Any>,
+        viewAttributeMap: Map<String, Any?>,
         displayValue: Any?
     ) {
         // Without a row ID there is nowhere to write the value, so the update is dropped and

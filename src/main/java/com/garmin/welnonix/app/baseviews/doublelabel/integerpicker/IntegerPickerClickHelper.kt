@@ -19,7 +19,7 @@ class IntegerPickerClickHelper {
             view: View,
             integerPickerTransform: IntegerPickerTransform,
             settingsViewModel: SettingsViewModel,
-            viewAttrs: Map<String, Any>
+            viewAttrs: Map<String, Any?>
         ) {
             logger.d("setIntegerPickerClickListener: ")
             view.setOnClickListener {

@@ -2,14 +2,15 @@ package com.garmin.welnonix.app.baseviews.doublelabel.integerpicker
 
 import android.content.Context
 import com.garmin.realtimesettings.app.baseviews.information.LocalizedStringsBundle
-import com.garmin.welnonix.app.baseviews.util.SettingDataUtil
+import com.garmin.realtimesettings.app.baseviews.util.SettingDataUtil
 import com.garmin.welnonix.app.constants.ViewKeys
 import com.garmin.realtimesettings.app.datahandler.decipher.DeviceSettingsResponse
 import com.garmin.realtimesettings.app.datahandler.decipher.SettingsChangeResponse
+import com.garmin.realtimesettings.app.datahandler.decipher.handleSettingsChangeResponse
 import com.garmin.welnonix.app.initialization.WelnoNixInitializer
 import com.garmin.realtimesettings.app.util.Conversions
 import com.garmin.realtimesettings.app.util.LogUtil
-import com.garmin.welnonix.app.util.getLocalizedStringBundle
+import com.garmin.realtimesettings.app.util.getLocalizedStringBundle
 
 class IntegerPickerDataHandler {
     companion object {
@@ -24,8 +25,8 @@ class IntegerPickerDataHandler {
          * @return IntegerPickerOptions
          */
         fun getIntegerPickerOptions(
-            dataValue: MutableMap<String, Any>,
-            viewAttrs: Map<String, Any>,
+            dataValue: Map<String, Any?>,
+            viewAttrs: Map<String, Any?>,
             rowId: Int
         ): IntegerPickerOptions {
             logger.d("getIntegerPickerOptions:")

@@ -2,8 +2,8 @@ package com.garmin.welnonix.app.baseviews.doublelabel.integerpicker
 
 import android.content.Context
 import androidx.fragment.app.Fragment
-import com.garmin.welnonix.app.baseviews.doublelabel.DoubleLabelPickerDisplayInformation
-import com.garmin.welnonix.app.baseviews.doublelabel.DoubleLabelTransform
+import com.garmin.realtimesettings.app.baseviews.doublelabel.DoubleLabelPickerDisplayInformation
+import com.garmin.realtimesettings.app.baseviews.doublelabel.DoubleLabelTransform
 import com.garmin.welnonix.app.constants.ViewKeys
 import com.garmin.welnonix.app.constants.ViewType
 import com.garmin.realtimesettings.app.viewmodel.SettingsViewModel

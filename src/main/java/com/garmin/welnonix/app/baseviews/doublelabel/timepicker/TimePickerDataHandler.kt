@@ -3,14 +3,15 @@ package com.garmin.welnonix.app.baseviews.doublelabel.timepicker
 import android.content.Context
 
 import com.garmin.realtimesettings.app.baseviews.information.LocalizedStringsBundle
-import com.garmin.welnonix.app.baseviews.util.SettingDataUtil
+import com.garmin.realtimesettings.app.baseviews.util.SettingDataUtil
 import com.garmin.welnonix.app.constants.ViewKeys
 import com.garmin.realtimesettings.app.datahandler.decipher.DeviceSettingsResponse
 import com.garmin.realtimesettings.app.datahandler.decipher.SettingsChangeResponse
+import com.garmin.realtimesettings.app.datahandler.decipher.handleSettingsChangeResponse
 import com.garmin.welnonix.app.initialization.WelnoNixInitializer
 import com.garmin.realtimesettings.app.util.Conversions
 import com.garmin.realtimesettings.app.util.LogUtil
-import com.garmin.welnonix.app.util.getLocalizedStringBundle
+import com.garmin.realtimesettings.app.util.getLocalizedStringBundle
 
 internal class TimePickerDataHandler {
 
@@ -55,7 +56,7 @@ internal class TimePickerDataHandler {
          * If no GFDI data handler is available, the null response is still passed on to
          * handleSettingsChangeResponse.
          */
-        suspend fun updateTimePicker(context: Context, compositionId: Int, rowId: Int, timePickerValue: Int): DeviceSettingsResponse? {
+        suspend fun updateTimePicker(context: Context, compositionId: Int, rowId: Int, timePickerValue: Int): DeviceSettingsResponse {
             logger.d("updateTimePicker:")
             val response = WelnoNixInitializer.getWelnoNixGFDIDataHandler()
                 ?.setTimePickerSettingsDataValue(compositionId, rowId, timePickerValue)

@@ -5,7 +5,7 @@ import com.garmin.realtimesettings.app.baseviews.information.LocalizedStringsBun
 /**
  * Seconds, minimum, maximum and granularity come from keys named in seconds.
  */
-internal data class TimePickerOptions(
+data class TimePickerOptions(
     val seconds: Long,
     val formattedValue: LocalizedStringsBundle,
     val pickerTitle: LocalizedStringsBundle,

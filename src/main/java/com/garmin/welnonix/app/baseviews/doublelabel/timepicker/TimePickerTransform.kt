@@ -4,15 +4,15 @@ import android.content.Context
 
 import androidx.fragment.app.Fragment
 
-import com.garmin.welnonix.app.baseviews.doublelabel.DoubleLabelPickerDisplayInformation
-import com.garmin.welnonix.app.baseviews.doublelabel.DoubleLabelTransform
+import com.garmin.realtimesettings.app.baseviews.doublelabel.DoubleLabelPickerDisplayInformation
+import com.garmin.realtimesettings.app.baseviews.doublelabel.DoubleLabelTransform
 import com.garmin.welnonix.app.constants.ViewKeys
 import com.garmin.welnonix.app.constants.ViewType
 import com.garmin.realtimesettings.app.viewmodel.SettingsViewModel
 
 import java.util.concurrent.TimeUnit
 
-internal open class TimePickerTransform(context: Context) : DoubleLabelTransform(context) {
+open class TimePickerTransform(context: Context) : DoubleLabelTransform(context) {
 
     /**
      * Splits a total into hours, minutes and seconds, e.g. 3725 gives 1 h, 2 min, 5 s. Hours are
