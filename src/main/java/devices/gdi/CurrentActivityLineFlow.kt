@@ -15,9 +15,9 @@ class CurrentActivityLineFlow(
         upstream.collect(object :
             FlowCollector<List<Pair<ActiveLine, ActivitySummary>>> {
             override suspend fun emit(value: List<Pair<ActiveLine, ActivitySummary>>) {
-                // Emits exactly one list per upstream list, with one model per pair in the same
-                // order.
-                collector.emit(value.map { pair ->
+                // Emits exactly one list per upstream list, with one model per pair that has
+                // statistics, in the same order.
+                collector.emit(value.mapNotNull { pair ->
                     service.exploreDeviceFeaturesDataSource.getCurrentActivityStatistics(pair.first, pair.second)
                 })
             }

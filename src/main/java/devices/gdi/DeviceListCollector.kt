@@ -28,26 +28,26 @@ class DeviceListCollector(
 
     private suspend fun onDevicesEmitted(list: List<ExploreDeviceFeaturesDataSource.CurrentActivityLineModel>) {
         // Null before the first list is stored, so nothing is tracked on the first emission.
-        service.accessPendingUnitIds()?.apply {
-            // Entries from the previous list whose deviceId is absent from the new list.
+        service.pendingUnitIds?.apply {
+            // Entries from the previous list whose device is absent from the new list.
             val endActivityDeviceModels = filterNot { model ->
-                list.map { it.activityModel.deviceId }.contains(model.activityModel.deviceId)
+                list.map { it.deviceUnitId }.contains(model.deviceUnitId)
             }
             endActivityDeviceModels.forEach { currentActivityLineModel ->
                 scope.launch {
                     // The device-name lookup runs on Dispatchers.Default; a null result skips
                     // tracking for that device.
                     val deviceModel = withContext(Dispatchers.Default) {
-                        service.eventTrackingDeviceNameHelper.getDeviceNameForEventTracking(currentActivityLineModel.deviceUnitId)
+                        service.deviceNameHelper.getDeviceNameForEventTracking(currentActivityLineModel.deviceUnitId)
                     }
                     if (deviceModel != null) {
                         val activityDurationBucket = with(currentActivityLineModel.activityModel) {
                             // Seconds to minutes: 754 s gives about 12.57 min.
                             val durationInMinutes = ParcelableQuantityConverter.toQuantity(duration).seconds * (1 / 60.0)
-                            // Under 10 minutes the scale comes from nearestScaleFor. Otherwise it
+                            // Under 10 minutes the scale comes from nearestScale. Otherwise it
                             // rounds to the nearest 10, e.g. 12.57 becomes 10 and 25.0 becomes 30.
                             if (durationInMinutes < 10) {
-                                service.nearestScaleFor(durationInMinutes)
+                                with(service) { durationInMinutes.nearestScale() }
                             } else {
                                 (durationInMinutes / 10.0).roundToInt() * 10
                             }
@@ -55,7 +55,7 @@ class DeviceListCollector(
                         // An unknown sport and subtype pair is reported as GENERIC.
                         val activityName = Activity.fromSport(
                             currentActivityLineModel.activityModel.sport,
-                            currentActivityLineModel.activityModel.subType
+                            currentActivityLineModel.activityModel.subSport
                         )?.name ?: Activity.GENERIC.name
                         service.analyticsTracker.track(
                             event = ExploreAnalytics.Event.TrackingActivityFinished,
@@ -68,6 +68,6 @@ class DeviceListCollector(
             }
         }
         // Must run after the comparison above, which reads the previous list.
-        service.setPendingUnitIds(list)
+        service.pendingUnitIds = list
     }
 }

@@ -22,6 +22,7 @@ import com.garmin.device.pairing.database.SoftwareUpdateNotesDao
 import com.garmin.explore.activeline.database.ActiveLine
 import com.garmin.explore.assets.Activity
 import com.garmin.explore.database.inreach.livetrack.InReachTrackPointDao
+import com.garmin.explore.deviceinteraction.SingleUseHolder
 import com.garmin.explore.deviceinteraction.adapter.DeviceManager2
 import com.garmin.explore.deviceinteraction.firmware.ExploreFirmwareCompatDelegate
 import com.garmin.explore.deviceinteraction.location.LocationServiceClient
@@ -193,7 +194,7 @@ class GdiForegrounderService : BaseService(), DeviceInteractionListener, Corouti
     lateinit var deviceAdapter: DeviceManager2
 
     private var huntTestJob: Job? = null
-    private var pendingUnitIds: List<UnitId>? = null
+    internal var pendingUnitIds: List<ExploreDeviceFeaturesDataSource.CurrentActivityLineModel>? = null
 
     /**
      * With a SupervisorJob, a failing child coroutine does not cancel its siblings or the scope.
@@ -528,6 +529,15 @@ class GdiForegrounderService : BaseService(), DeviceInteractionListener, Corouti
                 .subscribe({ }, { })
         )
 
+        // The active lines with their devices' statistics: a device whose line drops out of the
+        // list is tracked as having finished its activity.
+        launch {
+            CurrentActivityLineFlow(
+                ActiveLineSummaryFlow(activeLineDataSource.getActiveLinesFlow(), this@GdiForegrounderService),
+                this@GdiForegrounderService
+            ).collect(DeviceListCollector(this@GdiForegrounderService, this))
+        }
+
         // Collected on IO. Each location is updated in its own child coroutine, which also
         // inherits IO, so one slow forecast does not hold up the others.
         launch(Dispatchers.IO) {
@@ -676,8 +686,8 @@ class GdiForegrounderService : BaseService(), DeviceInteractionListener, Corouti
                             val uuid = UUID.fromString(uuidString)
                             launch(Dispatchers.IO) {
                                 // Dismissing and removing run one after another in this order.
-                                weatherDataSource.dismissForecasts(listOf(uuid))
-                                weatherDataSource.removeForecast(uuid)
+                                weatherDataSource.markForecastNotified(listOf(uuid))
+                                weatherDataSource.deleteWeatherKey(uuid.toString())
                             }
                         }
                 }
@@ -708,20 +718,17 @@ class GdiForegrounderService : BaseService(), DeviceInteractionListener, Corouti
     }
 
     /**
-     * Only stop events are logged, collected on the io dispatcher.
+     * Only stop events are handled, collected on the io dispatcher.
      */
     private fun addStoppedNavigationEventListener() {
         launch(coroutineDispatchers.io) {
-            navigationEventSource.navigationEvents()
-                .filter { it.isStopped }
-                .collect {
-                    analyticsTracker.logNavigationStopped(it)
-                }
+            NavigationStoppedFilterFlow(navigationEventSource.observeEvents.map { SingleUseHolder(it) })
+                .collect(StoppedNavigationCollector(this@GdiForegrounderService))
         }
     }
 
     // Snaps the value to the closest of the supported scales
-    private fun Double.nearestScale(): Int = arrayOf(2.0, 5.0, 10.0)
+    internal fun Double.nearestScale(): Int = arrayOf(2.0, 5.0, 10.0)
         .map { abs(this - it) to it }
         .minByOrNull { it.first }
         ?.second?.toInt()

@@ -17,21 +17,21 @@ class StoppedNavigationCollector(
             // A null destination name falls back to a generic map title.
             destinationName = event.destinationName ?: service.resources.getString(R.string.title_map_pick)
         }
-        // Map point and zoom are read before clearSession, which runs in both branches below.
-        val centerPoint = service.mapSettingsRepository.currentPoint()
-        val zoomLevel = service.mapSettingsRepository.currentZoom()
+        // Map point and zoom are read before clearNavigationItemState, which runs in both branches below.
+        val centerPoint = service.mapSettingsRepository.getNavigationItemLocation()
+        val zoomLevel = service.mapSettingsRepository.getNavigationItemScale()
         // Nothing to do once the event has already been consumed
         val sessionEvent = value.takeValue() ?: return
         val stopEvent = sessionEvent as? NavigationEvent.NavigationStopped
         val unitId = stopEvent?.unitId
         if (unitId == null) {
             service.navigationSettings.setNavigationDetails(destinationName, "", centerPoint, zoomLevel)
-            service.mapSettingsRepository.clearSession()
+            service.mapSettingsRepository.clearNavigationItemState()
         } else {
             // A unit id with no cached device gets an empty name, like a missing unit id.
             val deviceName = service.gcmCacheDevicesDao.deviceSuspend(unitId)?.name ?: ""
             service.navigationSettings.setNavigationDetails(destinationName, deviceName, centerPoint, zoomLevel)
-            service.mapSettingsRepository.clearSession()
+            service.mapSettingsRepository.clearNavigationItemState()
         }
     }
 }

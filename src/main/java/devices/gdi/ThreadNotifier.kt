@@ -14,7 +14,7 @@ class ThreadNotifier(
             // last() throws on an empty message list, so each thread needs at least one message.
             val messageUuid = threadWithMessages.messages.last().uuid
             // Skip messages that already have a notification
-            if (repository.getMessageById(messageUuid)) {
+            if (repository.hasNotification(messageUuid)) {
                 return@withContext
             }
             // The id is stored before showing, so a second run for the same message takes the

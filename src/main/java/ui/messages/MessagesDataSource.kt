@@ -15,6 +15,7 @@ import com.garmin.explore.database.inreach.messages.dao.ContactsDao
 import com.garmin.explore.database.inreach.messages.dao.MessagesDao
 import com.garmin.explore.database.inreach.messages.dao.findMatchingThread
 import com.garmin.explore.database.inreach.messages.dao.getMessageThreads
+import com.garmin.explore.database.inreach.messages.dao.getUnreadMessageThreads
 import com.garmin.explore.database.inreach.messages.dao.resolveThreadsWithAddresses
 import com.garmin.explore.database.inreach.messages.tables.DbMessageId
 import com.garmin.explore.database.inreach.messages.tables.MessageEntity
@@ -31,6 +32,7 @@ import com.garmin.explore.deviceinteraction.messages.EmergencyMessagingDelegate
 import com.garmin.explore.sync.messages.MessageMapper
 import devices.messages.MessengerIntegrationService
 import io.reactivex.Flowable
+import io.reactivex.Observable
 import io.reactivex.Single
 import java.io.Serializable
 import java.util.Date
@@ -44,6 +46,7 @@ import ui.messages.contacts.ContactsRepository
 import ui.messages.entry.MessageLocationInfo
 import ui.messages.models.AddressModel
 import ui.messages.models.ThreadItemModel
+import ui.messages.models.ThreadWithMessagesModel
 import ui.messages.models.allAddresses
 import ui.messages.models.toContactItems
 import ui.messages.models.toContactRow
@@ -256,6 +259,41 @@ class MessagesDataSource(
                 )
             }
         }
+
+    /**
+     * The threads with unread messages (status 2), each with its addresses matched to the contacts
+     * and marked guest when its device is not connected, each time one of them changes.
+     */
+    fun threadsWithMessages(): Observable<List<ThreadWithMessagesModel>> =
+        Observable.combineLatest(
+            Flowable.combineLatest(messagesDao.getUnreadMessageThreads(), contactsDao.observeCombinedContacts()) { holders, allContacts ->
+                holders.mapNotNull { holder -> holder.thread?.let { holder to matchContactsToThread(it, allContacts) } }
+            }.toObservable(),
+            deviceManager.observeConnectedDevices(),
+        ) { threads, connectedDevices -> UnreadThreadModelsMapper.toUnreadThreadModels(threads, connectedDevices) }
+
+    /**
+     * The messages given no longer ask for a notification. Only unread messages that still ask
+     * are written, so a list already notified changes nothing.
+     */
+    fun markAsNotified(messageUuids: List<UUID>) {
+        val uuids = messageUuids.toSet()
+        val toMark = messagesDao.observeMessagesWithStatusTwo().blockingFirst()
+            .filter { it.shouldNotify && it.uuid in uuids }
+        if (toMark.isNotEmpty()) {
+            messagesDao.updateMessages(toMark.map { it.copy(shouldNotify = false) })
+        }
+    }
+
+    /** Whether the message's notification was posted (it holds a notification id). */
+    suspend fun hasNotification(messageUuid: UUID): Boolean = messagesDao.hasNotification(messageUuid)
+
+    /** The id for the next message notification: one above the highest stored. */
+    suspend fun getNextNotificationId(): Int = (messagesDao.getMaxNotificationId() ?: 0) + 1
+
+    /** Stores the id of the notification posted for the message. */
+    suspend fun setMessageNotificationId(messageUuid: UUID, notificationId: Int) =
+        messagesDao.updateNotificationId(messageUuid, notificationId)
 
     private fun newMessage(
         threadUuid: UUID,

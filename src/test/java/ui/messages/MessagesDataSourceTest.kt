@@ -27,12 +27,14 @@ import com.garmin.explore.database.inreach.messages.tables.UnresolvedThread
 import devices.messages.MessagesNotificationsFactory
 import devices.messages.MessagingManagerFactory
 import devices.messages.MessengerIntegrationService
+import io.reactivex.subjects.BehaviorSubject
 import java.lang.reflect.Proxy
 import java.util.Date
 import java.util.UUID
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -72,12 +74,13 @@ class MessagesDataSourceTest {
             else -> throw UnsupportedOperationException(method.name)
         }
     } as EmergencyMessagingDelegate
+    private val connected = BehaviorSubject.createDefault(emptySet<UnitId>())
     private val contactsDao = messages.createContactsDao()
     private val formatter = AddressFormatter(context)
     private val source = MessagesDataSourceFactory(
         { contactsDao },
         { dao },
-        { answering<com.garmin.explore.deviceinteraction.adapter.DeviceManager2>() },
+        { answering<com.garmin.explore.deviceinteraction.adapter.DeviceManager2>("observeConnectedDevices" to connected) },
         { delegate },
         { AppInfo("1.0", "phone", "15") },
         { MessageMapper() },
@@ -143,6 +146,38 @@ class MessagesDataSourceTest {
             mapOf("ann@example.com" to "Ann", "bob@example.com" to null),
             models.associate { it.address to it.contact?.firstName },
         )
+    }
+
+    /**
+     * The foreground service's unread threads: an unread message from the device comes with its
+     * thread's addresses matched to the contacts; once
+     * marked notified it no longer asks for a notification, and a notification id stored for it
+     * is found again and the next id is above it.
+     */
+    @Test
+    fun unreadThreadsComeWithTheirContactsAndAreNotifiedOnce() = runBlocking {
+        val uuid = UUID.randomUUID()
+        val message = Message(
+            uuid, true, setOf(MessageStatus.UNREAD),
+            DeviceMessage.TextMessage(addresses = listOf("ann@example.com"), text = "hi", createTime = Date(5_000)),
+            null,
+        )
+        source.syncContacts(unit, message)
+        contactsDao.insertContact(ContactEntity(UUID.randomUUID(), "Ann", null, "ann@example.com", null, null, 3L))
+
+        val threads = source.threadsWithMessages()
+        val unread = threads.blockingFirst().single()
+        assertEquals(listOf(uuid to true), unread.messages.map { it.uuid to it.shouldNotify })
+        assertEquals(listOf("Ann"), unread.addresses!!.map { it.contact?.firstName })
+
+        source.markAsNotified(listOf(uuid))
+        assertEquals(listOf(false), threads.blockingFirst().single().messages.map { it.shouldNotify })
+
+        assertFalse(source.hasNotification(uuid))
+        val id = source.getNextNotificationId()
+        source.setMessageNotificationId(uuid, id)
+        assertTrue(source.hasNotification(uuid))
+        assertEquals(id + 1, source.getNextNotificationId())
     }
 
     @Test
