@@ -10,23 +10,23 @@ import app.tracking.TrackedDeviceDao
 import tracking.toLatestLocation
 import tracking.toLocationRecord
 
-internal class AssetTrackingPointSyncReceiverImpl(
+class AssetTrackingPointSyncReceiverImpl(
     private val trackedDeviceDao: TrackedDeviceDao,
     private val trackedDeviceLocationDao: ServiceProvider,
     private val handheldTrackedDeviceDao: HandheldTrackedDeviceDao
 ) : LocationServiceClient.LocationBatchHandler {
-    override suspend fun receiveAssetTrackingPoints(
+    override suspend fun handleBatch(
         unitId: UnitId,
-        locationData: List<LocationData>
+        locations: List<LocationData>
     ) {
         val handheldDevices = handheldTrackedDeviceDao.getTrackedDevices(unitId)
 
         val deviceMapping = handheldDevices.associate {
-            it.deviceId to it.trackedUnitId
+            it.assetId to it.trackedDeviceUnitId
         }
 
-        val entities = locationData.mapNotNull { data ->
-            val deviceId = data.trackingEventExtension?.pointInfo?.deviceId?.toInt()
+        val entities = locations.mapNotNull { data ->
+            val deviceId = data.trackingEventExtension?.trackingEventPointInfo?.trackingIndex?.toInt()
             // Points whose device id has no tracked unit under this unitId are dropped here,
             // before any lookup or write.
             val entityUnitUd = deviceMapping[deviceId] ?: return@mapNotNull null
@@ -37,7 +37,7 @@ internal class AssetTrackingPointSyncReceiverImpl(
             .keepLatestPerDevice()
             .forEach { (unitId, locationPoint) ->
                 val deviceDaoModel = locationPoint.toLatestLocation()
-                trackedDeviceDao.updateLatestLocation(
+                trackedDeviceDao.updateTrackedDeviceByUnitIdWithLocationStats(
                     unitId,
                     deviceDaoModel
                 )
@@ -45,7 +45,7 @@ internal class AssetTrackingPointSyncReceiverImpl(
 
         // Every accepted point is stored as history, not only the latest one per unit.
         trackedDeviceLocationDao.insert(
-            *entities.map {
+            entities.map {
                 it.toLocationRecord()
             }
                 .toTypedArray()
@@ -74,22 +74,21 @@ internal class AssetTrackingPointSyncReceiverImpl(
     ): AssetTrackingPoint? {
         // Returns null when the point has no device id, no position, no timestamp, or a coordinate
         // at the -180.0 marker. Such points are skipped entirely.
-        val deviceId = data.trackingEventExtension?.pointInfo?.deviceId ?: return null
+        val pointInfo = data.trackingEventExtension?.trackingEventPointInfo ?: return null
+        val deviceId = pointInfo.trackingIndex ?: return null
         // -180.0 marks a missing coordinate
-        if (data.position == null || data.position?.latitude == -180.0 || data.position?.longitude == -180.0 || data.timestamp == null) return null
-        // Position, timestamp and trackingEventExtension were checked non-null above. Energy falls
-        // back to -1 when absent, and accuracy is never set.
+        if (data.point == null || data.point?.latitude == -180.0 || data.point?.longitude == -180.0 || data.timestamp == null) return null
+        // Position, timestamp and trackingEventExtension were checked non-null above. The battery
+        // level falls back to -1 when absent.
         return AssetTrackingPoint(
             entityUnitUd,
-            deviceId.toUByte(),
-            data.trackingEventExtension!!.pointInfo.assetState,
-            data.position!!.latitude,
-            data.position!!.longitude,
+            deviceId.toInt().toUByte(),
+            pointInfo.assetState,
+            data.point!!.latitude,
+            data.point!!.longitude,
             data.timestamp!!,
-            energy = data.trackingEventExtension!!.pointInfo.energy ?: -1,
-            numSatellites = data.trackingEventExtension!!.pointInfo.numSatellites,
-            accuracy = null,
-            temperature = data.trackingEventExtension!!.pointInfo.temperature
+            batteryLevel = pointInfo.batteryState ?: -1,
+            gpsStrength = pointInfo.gpsState
         )
     }
 }

@@ -9,7 +9,7 @@ import javax.inject.Provider;
 
 import app.tracking.ServiceProvider;
 import app.tracking.TrackedDeviceDao;
-import tracking.TrackingEvents;
+import app.tracking.HandheldTrackedDeviceDao;
 
 /**
  * Dagger factory whose instance comes from
@@ -19,13 +19,13 @@ public final class AssetTrackingPointSyncReceiverFactory implements Factory<Asse
 
     public final Provider<TrackedDeviceDao> handleProvider;
     public final Provider<ServiceProvider> keyProvider;
-    public final Provider<TrackingEvents> eventProvider;
+    public final Provider<HandheldTrackedDeviceDao> eventProvider;
 
     /**
      * The order is DAO, service, events. AssetTrackingSyncAdapterFactory takes the same three
      * types in a different order.
      */
-    public AssetTrackingPointSyncReceiverFactory(Provider<TrackedDeviceDao> handleProvider, Provider<ServiceProvider> keyProvider, Provider<TrackingEvents> eventProvider) {
+    public AssetTrackingPointSyncReceiverFactory(Provider<TrackedDeviceDao> handleProvider, Provider<ServiceProvider> keyProvider, Provider<HandheldTrackedDeviceDao> eventProvider) {
         this.handleProvider = handleProvider;
         this.keyProvider = keyProvider;
         this.eventProvider = eventProvider;
@@ -36,11 +36,11 @@ public final class AssetTrackingPointSyncReceiverFactory implements Factory<Asse
         return newInstance(this.handleProvider.get(), this.keyProvider.get(), this.eventProvider.get());
     }
 
-    public static AssetTrackingPointSyncReceiverFactory create(Provider<TrackedDeviceDao> handleProvider, Provider<ServiceProvider> keyProvider, Provider<TrackingEvents> eventProvider) {
+    public static AssetTrackingPointSyncReceiverFactory create(Provider<TrackedDeviceDao> handleProvider, Provider<ServiceProvider> keyProvider, Provider<HandheldTrackedDeviceDao> eventProvider) {
         return new AssetTrackingPointSyncReceiverFactory(handleProvider, keyProvider, eventProvider);
     }
 
-    public static AssetTrackingPointSyncReceiverImpl newInstance(TrackedDeviceDao trackedDeviceDao, ServiceProvider serviceProvider, TrackingEvents trackingEvents) {
+    public static AssetTrackingPointSyncReceiverImpl newInstance(TrackedDeviceDao trackedDeviceDao, ServiceProvider serviceProvider, HandheldTrackedDeviceDao trackingEvents) {
         // checkNotNullFromProvides throws NullPointerException if the provides method returns
         // null, so callers never receive null.
         return (AssetTrackingPointSyncReceiverImpl) Preconditions.checkNotNullFromProvides(GenericSyncFactory.createAssetTrackingPointSyncReceiver(trackedDeviceDao, serviceProvider, trackingEvents));

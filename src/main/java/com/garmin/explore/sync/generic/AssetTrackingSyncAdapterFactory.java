@@ -9,7 +9,7 @@ import javax.inject.Provider;
 
 import app.tracking.ServiceProvider;
 import app.tracking.TrackedDeviceDao;
-import tracking.TrackingEvents;
+import app.tracking.HandheldTrackedDeviceDao;
 
 /**
  * Dagger factory whose adapter comes from GenericSyncFactory.createAssetTrackingSyncAdapter.
@@ -17,14 +17,14 @@ import tracking.TrackingEvents;
 public final class AssetTrackingSyncAdapterFactory implements Factory<AssetTrackingSyncAdapter> {
 
     public final Provider<ServiceProvider> keyProvider;
-    public final Provider<TrackingEvents> eventProvider;
+    public final Provider<HandheldTrackedDeviceDao> eventProvider;
     public final Provider<TrackedDeviceDao> handleProvider;
 
     /**
      * The order is service, events, DAO. This differs from AssetTrackingPointSyncReceiverFactory,
      * so keep create and get aligned with it.
      */
-    public AssetTrackingSyncAdapterFactory(Provider<ServiceProvider> keyProvider, Provider<TrackingEvents> eventProvider, Provider<TrackedDeviceDao> handleProvider) {
+    public AssetTrackingSyncAdapterFactory(Provider<ServiceProvider> keyProvider, Provider<HandheldTrackedDeviceDao> eventProvider, Provider<TrackedDeviceDao> handleProvider) {
         this.keyProvider = keyProvider;
         this.eventProvider = eventProvider;
         this.handleProvider = handleProvider;
@@ -35,11 +35,11 @@ public final class AssetTrackingSyncAdapterFactory implements Factory<AssetTrack
         return newInstance(this.keyProvider.get(), this.eventProvider.get(), this.handleProvider.get());
     }
 
-    public static AssetTrackingSyncAdapterFactory create(Provider<ServiceProvider> keyProvider, Provider<TrackingEvents> eventProvider, Provider<TrackedDeviceDao> handleProvider) {
+    public static AssetTrackingSyncAdapterFactory create(Provider<ServiceProvider> keyProvider, Provider<HandheldTrackedDeviceDao> eventProvider, Provider<TrackedDeviceDao> handleProvider) {
         return new AssetTrackingSyncAdapterFactory(keyProvider, eventProvider, handleProvider);
     }
 
-    public static AssetTrackingSyncAdapter newInstance(ServiceProvider serviceProvider, TrackingEvents trackingEvents, TrackedDeviceDao trackedDeviceDao) {
+    public static AssetTrackingSyncAdapter newInstance(ServiceProvider serviceProvider, HandheldTrackedDeviceDao trackingEvents, TrackedDeviceDao trackedDeviceDao) {
         // A null result from the provides method throws NullPointerException here instead of being
         // injected.
         return (AssetTrackingSyncAdapter) Preconditions.checkNotNullFromProvides(GenericSyncFactory.createAssetTrackingSyncAdapter(serviceProvider, trackingEvents, trackedDeviceDao));

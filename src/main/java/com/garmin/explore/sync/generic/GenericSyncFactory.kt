@@ -6,8 +6,7 @@ import com.garmin.smart.gix.GixErrorCallback
 import com.garmin.smart.gix.GixRequestHandler
 import com.garmin.smart.gix.GixRequestSender
 import com.garmin.smart.gix.GixSessionHandler
-import com.garmin.smart.gix.GixSyncFactory
-import com.garmin.smart.gix.GixSyncFactory.GenericSyncComponents
+import com.garmin.smart.gix.GenericSyncFactory.GenericSyncComponents
 import logging.Logger2
 import app.tracking.HandheldTrackedDeviceDao
 import app.tracking.TrackedDeviceDao
@@ -56,9 +55,9 @@ abstract class GenericSyncFactory {
         }
 
         @JvmStatic
-        fun createGixFactory(gixSmartRequestService: GixRequestSender): GixSyncFactory {
+        fun createGixFactory(gixSmartRequestService: GixRequestSender): com.garmin.smart.gix.GenericSyncFactory {
             // Each call builds a new factory with its own error handler.
-            return GixSyncFactory(
+            return com.garmin.smart.gix.GenericSyncFactory(
                 gixSmartRequestService,
                 createErrorHandler())
         }
@@ -68,18 +67,18 @@ abstract class GenericSyncFactory {
          * components.
          */
         @JvmStatic
-        fun getGixSingleton(gixFactory: GixSyncFactory): GenericSyncComponents {
+        fun getGixSingleton(gixFactory: com.garmin.smart.gix.GenericSyncFactory): GenericSyncComponents {
             return gixFactory.createComponents()
         }
 
         @JvmStatic
-        fun createGixClient(gixFactory: GixSyncFactory, singleton: GenericSyncComponents): GixSessionHandler {
+        fun createGixClient(gixFactory: com.garmin.smart.gix.GenericSyncFactory, singleton: GenericSyncComponents): GixSessionHandler {
             // Client and session are both built from the components passed in.
             return gixFactory.createSyncService(singleton)
         }
 
         @JvmStatic
-        fun createGixSession(gixFactory: GixSyncFactory, singleton: GenericSyncComponents): GixRequestHandler {
+        fun createGixSession(gixFactory: com.garmin.smart.gix.GenericSyncFactory, singleton: GenericSyncComponents): GixRequestHandler {
             return gixFactory.createRequestManager(singleton)
         }
     }

@@ -1,7 +1,6 @@
 package com.garmin.explore.sync.generic;
 
-import com.garmin.smart.gix.GixFactory;
-import com.garmin.smart.gix.GixFactory.GenericSyncComponents;
+import com.garmin.smart.gix.GenericSyncFactory.GenericSyncComponents;
 import com.garmin.smart.gix.GixRequestHandler;
 
 import dagger.internal.Factory;
@@ -14,10 +13,10 @@ import javax.inject.Provider;
  * inputs as GixLinkFactory.
  */
 public final class GixCommandFactory implements Factory<GixRequestHandler> {
-    public final Provider<GixFactory> gixProvider;
+    public final Provider<com.garmin.smart.gix.GenericSyncFactory> gixProvider;
     public final Provider<GenericSyncComponents> subProvider;
 
-    public GixCommandFactory(Provider<GixFactory> provider, Provider<GenericSyncComponents> provider2) {
+    public GixCommandFactory(Provider<com.garmin.smart.gix.GenericSyncFactory> provider, Provider<GenericSyncComponents> provider2) {
         this.gixProvider = provider;
         this.subProvider = provider2;
     }
@@ -27,11 +26,11 @@ public final class GixCommandFactory implements Factory<GixRequestHandler> {
         return newInstance(this.gixProvider.get(), this.subProvider.get());
     }
 
-    public static GixCommandFactory create(Provider<GixFactory> provider, Provider<GenericSyncComponents> provider2) {
+    public static GixCommandFactory create(Provider<com.garmin.smart.gix.GenericSyncFactory> provider, Provider<GenericSyncComponents> provider2) {
         return new GixCommandFactory(provider, provider2);
     }
 
-    public static GixRequestHandler newInstance(GixFactory gixFactory, GenericSyncComponents gixSubFactory) {
+    public static GixRequestHandler newInstance(com.garmin.smart.gix.GenericSyncFactory gixFactory, GenericSyncComponents gixSubFactory) {
         // A null from the provides method throws NullPointerException rather than being injected.
         return (GixRequestHandler) Preconditions.checkNotNullFromProvides(GenericSyncFactory.createGixSession(gixFactory, gixSubFactory));
     }

@@ -1,7 +1,6 @@
 package com.garmin.explore.sync.generic;
 
-import com.garmin.smart.gix.GixFactory;
-import com.garmin.smart.gix.GixFactory.GenericSyncComponents;
+import com.garmin.smart.gix.GenericSyncFactory.GenericSyncComponents;
 import com.garmin.smart.gix.GixSessionHandler;
 
 import dagger.internal.Factory;
@@ -14,10 +13,10 @@ import javax.inject.Provider;
  * inputs as GixCommandFactory.
  */
 public final class GixLinkFactory implements Factory<GixSessionHandler> {
-    public final Provider<GixFactory> gixProvider;
+    public final Provider<com.garmin.smart.gix.GenericSyncFactory> gixProvider;
     public final Provider<GenericSyncComponents> subProvider;
 
-    public GixLinkFactory(Provider<GixFactory> provider, Provider<GenericSyncComponents> provider2) {
+    public GixLinkFactory(Provider<com.garmin.smart.gix.GenericSyncFactory> provider, Provider<GenericSyncComponents> provider2) {
         this.gixProvider = provider;
         this.subProvider = provider2;
     }
@@ -27,11 +26,11 @@ public final class GixLinkFactory implements Factory<GixSessionHandler> {
         return newInstance(this.gixProvider.get(), this.subProvider.get());
     }
 
-    public static GixLinkFactory create(Provider<GixFactory> provider, Provider<GenericSyncComponents> provider2) {
+    public static GixLinkFactory create(Provider<com.garmin.smart.gix.GenericSyncFactory> provider, Provider<GenericSyncComponents> provider2) {
         return new GixLinkFactory(provider, provider2);
     }
 
-    public static GixSessionHandler newInstance(GixFactory gixFactory, GenericSyncComponents gixSubFactory) {
+    public static GixSessionHandler newInstance(com.garmin.smart.gix.GenericSyncFactory gixFactory, GenericSyncComponents gixSubFactory) {
         // A null from the provides method throws NullPointerException rather than being injected.
         return (GixSessionHandler) Preconditions.checkNotNullFromProvides(GenericSyncFactory.createGixClient(gixFactory, gixSubFactory));
     }

@@ -1,6 +1,5 @@
 package com.garmin.explore.sync.generic;
 
-import com.garmin.smart.gix.GixFactory;
 import com.garmin.smart.gix.GixRequestSender;
 
 import dagger.internal.Factory;
@@ -9,9 +8,9 @@ import dagger.internal.Preconditions;
 import javax.inject.Provider;
 
 /**
- * Builds the GixFactory from a GixRequestSender via GenericSyncFactory.createGixFactory.
+ * Builds the com.garmin.smart.gix.GenericSyncFactory from a GixRequestSender via GenericSyncFactory.createGixFactory.
  */
-public final class GixSessionFactory implements Factory<GixFactory> {
+public final class GixSessionFactory implements Factory<com.garmin.smart.gix.GenericSyncFactory> {
     public final Provider<GixRequestSender> sessionProvider;
 
     public GixSessionFactory(Provider<GixRequestSender> provider) {
@@ -19,7 +18,7 @@ public final class GixSessionFactory implements Factory<GixFactory> {
     }
 
     @Override
-    public GixFactory get() {
+    public com.garmin.smart.gix.GenericSyncFactory get() {
         return newInstance(this.sessionProvider.get());
     }
 
@@ -27,8 +26,8 @@ public final class GixSessionFactory implements Factory<GixFactory> {
         return new GixSessionFactory(provider);
     }
 
-    public static GixFactory newInstance(GixRequestSender requestSender) {
+    public static com.garmin.smart.gix.GenericSyncFactory newInstance(GixRequestSender requestSender) {
         // A null from the provides method fails here with NullPointerException.
-        return (GixFactory) Preconditions.checkNotNullFromProvides(GenericSyncFactory.createGixFactory(requestSender));
+        return (com.garmin.smart.gix.GenericSyncFactory) Preconditions.checkNotNullFromProvides(GenericSyncFactory.createGixFactory(requestSender));
     }
 }

@@ -1,7 +1,6 @@
 package com.garmin.explore.sync.generic;
 
-import com.garmin.smart.gix.GixFactory;
-import com.garmin.smart.gix.GixFactory.GenericSyncComponents;
+import com.garmin.smart.gix.GenericSyncFactory.GenericSyncComponents;
 
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
@@ -9,12 +8,12 @@ import dagger.internal.Preconditions;
 import javax.inject.Provider;
 
 /**
- * Derives GenericSyncComponents from a GixFactory via GenericSyncFactory.getGixSingleton.
+ * Derives GenericSyncComponents from a com.garmin.smart.gix.GenericSyncFactory via GenericSyncFactory.getGixSingleton.
  */
 public final class GixSyncSubFactory implements Factory<GenericSyncComponents> {
-    public final Provider<GixFactory> gixProvider;
+    public final Provider<com.garmin.smart.gix.GenericSyncFactory> gixProvider;
 
-    public GixSyncSubFactory(Provider<GixFactory> provider) {
+    public GixSyncSubFactory(Provider<com.garmin.smart.gix.GenericSyncFactory> provider) {
         this.gixProvider = provider;
     }
 
@@ -23,11 +22,11 @@ public final class GixSyncSubFactory implements Factory<GenericSyncComponents> {
         return newInstance(this.gixProvider.get());
     }
 
-    public static GixSyncSubFactory create(Provider<GixFactory> provider) {
+    public static GixSyncSubFactory create(Provider<com.garmin.smart.gix.GenericSyncFactory> provider) {
         return new GixSyncSubFactory(provider);
     }
 
-    public static GenericSyncComponents newInstance(GixFactory gixFactory) {
+    public static GenericSyncComponents newInstance(com.garmin.smart.gix.GenericSyncFactory gixFactory) {
         // A null from the provides method fails here with NullPointerException.
         return (GenericSyncComponents) Preconditions.checkNotNullFromProvides(GenericSyncFactory.getGixSingleton(gixFactory));
     }
