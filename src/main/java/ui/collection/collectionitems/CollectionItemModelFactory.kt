@@ -35,7 +35,7 @@ class CollectionItemModelFactory(private val dateFormatter: DateFormatter) {
     ): CollectionItemModel {
         val symbol = (dataEntity as? WaypointEntity)?.dataPart?.rawSymbol
         val color = (dataEntity as? LineEntity)?.colorIndex
-        val position = dataEntity.toCoordinate()
+        val position = toCoordinate(dataEntity)
         // Non-null only for ACTIVITY lines. Only then do sport, subSport and the activity start
         // date apply.
         val activity = (dataEntity as? LineEntity)?.takeIf { it.lineType == LineType.ACTIVITY }
@@ -49,7 +49,7 @@ class CollectionItemModelFactory(private val dateFormatter: DateFormatter) {
                 dataEntity.longitude != null &&
                 dataEntity.longitude != -180.0
         // Distance and average speed are dropped when either coordinate is null or -180.0, but
-        // pointCount is kept. With no derived record, isComplete is false and the position falls
+        // the duration is kept. With no derived record, isPlaybackCapable is false and the position falls
         // back to GeoMath.defaultPoint().
         return CollectionItemModel(
             uuid = dataEntity.uuid,
@@ -62,10 +62,10 @@ class CollectionItemModelFactory(private val dateFormatter: DateFormatter) {
             itemType = toItemType(dataEntity),
             position = GeoPointConverter.toParcelable(position ?: GeoMath.defaultPoint()),
             startOrCreationDate = startDate,
-            totalDistanceMeters = derivedRecord?.distance.takeIf { shouldDisplaySpeedStats },
-            pointCount = derivedRecord?.pointCount,
+            distance = derivedRecord?.distance.takeIf { shouldDisplaySpeedStats },
+            duration = derivedRecord?.pointCount,
             averageSpeed = derivedRecord?.averageSpeed.takeIf { shouldDisplaySpeedStats },
-            isComplete = derivedRecord?.isComplete == true
+            isPlaybackCapable = derivedRecord?.isComplete == true
         )
     }
 }

@@ -9,24 +9,24 @@ import com.garmin.android.apps.explore.R
 import com.garmin.explore.library.datastore.CollectionLineStore
 import com.garmin.explore.library.datastore.LineType
 import com.garmin.mapengine.MapDataSource
-import geomath.GeoMath
 import geomath.GeoRect2
-import geomath.MapProjection
-import geomath.MapViewFit
+import geomath.MapViewport
 import geomath.Rect2
 import geomath.TileSource
+import geomath.boundingRect
 import geomath.convertTo
+import geomath.fitGeoRect
 import geomath.inset
 import geomath.mergeRects
-import geomath.midPoint
+import geomath.rectCenter
 import librarydata.LineDataStore
 import java.util.UUID
-import ui.collection.CoordinateMapper
 import ui.collection.CollectionDbToUiConverter
 import ui.collection.computeBounds
+import ui.collection.toCoordinate
 import ui.collection.toLibraryLinePoints
 import ui.collection.library.LinePointDerivedDataCache
-import ui.collection.library.LinePointsConverter
+import ui.collection.library.toGeomathPoints
 import ui.collection.library.LineStatsManager
 import ui.details.MapInsets
 
@@ -49,10 +49,10 @@ internal class CollectionItemProvider(
     }
 
     suspend fun getCollectionItems(uuid: UUID): List<CollectionItemModel> {
-        val waypoints = collectionDao.removeLinesByIdsSuspend(listOf(uuid))
-        val tracks = collectionDao.getLinesByTypeSuspend(listOf(uuid), listOf(LineType.TRACK))
-        val routes = collectionDao.getLinesByTypeSuspend(listOf(uuid), listOf(LineType.ROUTE))
-        val courses = collectionDao.getLinesByTypeSuspend(listOf(uuid), listOf(LineType.COURSE))
+        val waypoints = collectionDao.getWaypointsForCollectionsSuspend(listOf(uuid))
+        val tracks = collectionDao.removeLinesByIdsSuspend(listOf(uuid), listOf(LineType.TRACK))
+        val routes = collectionDao.removeLinesByIdsSuspend(listOf(uuid), listOf(LineType.ROUTE))
+        val courses = collectionDao.removeLinesByIdsSuspend(listOf(uuid), listOf(LineType.COURSE))
 
         val lineStats = lineStatsManager.getLineStats(tracks)
         // A track without stats is paired with null.
@@ -62,19 +62,19 @@ internal class CollectionItemProvider(
                 waypoints.map { collectionItemModelFromDb.createModel(it) } +
                         routes.map { collectionItemModelFromDb.createModel(it) } +
                         courses.map { collectionItemModelFromDb.createModel(it) } +
-                        trackItems.map { collectionItemModelFromDb.createTrackModel(it.first, it.second) }
+                        trackItems.map { collectionItemModelFromDb.createModel(it.first, it.second) }
                 )
     }
 
-    suspend fun getActivityMapProjection(uuid: UUID): Pair<MapProjection, Rect2>? {
+    suspend fun getActivityMapProjection(uuid: UUID): Pair<MapViewport, Rect2>? {
         return collectionDao.getLineSuspend(uuid)?.let { entity ->
             val trackPointDerivedData =
-                linePointDerivedDataManager.getDerivedData(uuid, entity.pointsPartHistory.first)
+                linePointDerivedDataManager.getDerivedData(uuid, entity.pointsPartHistory.editDate)
 
             // Null when no derived point data exists for this entity, so no projection is
             // produced.
             return trackPointDerivedData?.let {
-                val mbr = LinePointsConverter.toGeomathPoints(it.boundingRect)
+                val mbr = it.boundingRect.toGeomathPoints()
                 val mapWidth = getWindowWidth()
                 // A known window width is used whole; only the fallback dimension is halved.
                 val mapProjectionFit =
@@ -84,15 +84,12 @@ internal class CollectionItemProvider(
                 val sizeFit = Rect2(mapProjectionFit, mapHeightFit)
                 // sizeFit is the full size handed back, while the projection is fitted into the
                 // same size shrunk by the top insets, keeping the track clear of that area.
-                val fitViewport = Rect2(mapProjectionFit, mapHeightFit).inset(detailsMapViewInsets.collectionLargeTopInsets)
+                val fitViewport = Rect2(mapProjectionFit, mapHeightFit).inset(detailsMapViewInsets.collectionLargeTopInsets())
                 // Set before the tile is requested from the same source below.
                 mapProjectionFactory.setViewport(fitViewport)
                 // level 15
-                val mapProjection = MapViewFit.fitGeoRect(
-                    mapProjectionFactory.getTile(mbr.midPoint(), 15),
-                    mbr,
-                    viewport = fitViewport
-                )
+                val mapProjection = mapProjectionFactory.getTile(mbr.rectCenter(), 15)
+                    .fitGeoRect(mbr, screenBounds = fitViewport)
 
                 mapProjection to sizeFit
             }
@@ -114,7 +111,7 @@ internal class CollectionItemProvider(
         }
     }
 
-    fun getMapProjection(mbr: GeoRect2): Pair<MapProjection, Rect2> {
+    fun getMapProjection(mbr: GeoRect2): Pair<MapViewport, Rect2> {
         val mapWidth = getWindowWidth()
         // Half the width, e.g. a 1080 px window gives 540 px; halving applies to the fallback
         // dimension too.
@@ -122,33 +119,29 @@ internal class CollectionItemProvider(
             (mapWidth ?: resources.getDimensionPixelSize(R.dimen.collection_map_snapshot_width)) / 2
         val mapHeightFit = resources.getDimensionPixelSize(R.dimen.collection_map_snapshot_height)
         val sizeFit = Rect2(mapProjectionFit, mapHeightFit)
-        val fitViewport = Rect2(mapProjectionFit, mapHeightFit).inset(detailsMapViewInsets.collectionLargeTopInsets)
+        val fitViewport = Rect2(mapProjectionFit, mapHeightFit).inset(detailsMapViewInsets.collectionLargeTopInsets())
         mapProjectionFactory.setViewport(fitViewport)
-        val mapProjection = MapViewFit.fitGeoRect(
-            mapProjectionFactory.getTile(
-                mbr.midPoint(),
-                15
-            ), mbr, viewport = fitViewport
-        )
+        val mapProjection = mapProjectionFactory.getTile(
+            mbr.rectCenter(),
+            15
+        ).fitGeoRect(mbr, screenBounds = fitViewport)
 
         return mapProjection to sizeFit
     }
 
-    suspend fun getCollectionItemsMapProjection(collectionUuid: UUID): Pair<MapProjection, Rect2>? {
+    suspend fun getCollectionItemsMapProjection(collectionUuid: UUID): Pair<MapViewport, Rect2>? {
         return getCollectionItemsMbrSuspend(collectionUuid)?.let { rect ->
             val mapWidth = getWindowWidth()
             val mapProjectionFit =
                 (mapWidth ?: resources.getDimensionPixelSize(R.dimen.collection_map_snapshot_width)) / 2
             val mapHeightFit = resources.getDimensionPixelSize(R.dimen.collection_map_snapshot_height)
             val sizeFit = Rect2(mapProjectionFit, mapHeightFit)
-            val fitViewport = Rect2(mapProjectionFit, mapHeightFit).inset(detailsMapViewInsets.collectionLargeTopInsets)
+            val fitViewport = Rect2(mapProjectionFit, mapHeightFit).inset(detailsMapViewInsets.collectionLargeTopInsets())
             mapProjectionFactory.setViewport(fitViewport)
-            val mapProjection = MapViewFit.fitGeoRect(
-                mapProjectionFactory.getTile(
-                    rect.midPoint(),
-                    15
-                ), rect, viewport = fitViewport
-            )
+            val mapProjection = mapProjectionFactory.getTile(
+                rect.rectCenter(),
+                15
+            ).fitGeoRect(rect, screenBounds = fitViewport)
 
             mapProjection to sizeFit
         }
@@ -177,7 +170,7 @@ internal class CollectionItemProvider(
                     // to computeBounds, and a missing model or parse gives null, which mapNotNull
                     // drops.
                     if (points?.positions?.size == 1)
-                        GeoMath.rectAroundPoint(points.positions.first(), 0.001)
+                        points.positions.first().boundingRect(0.001)
                     else {
                         points?.let { lineData2 ->
                             lineData2.computeBounds()
@@ -195,14 +188,14 @@ internal class CollectionItemProvider(
             .mapNotNull { uuid ->
                 collectionDao.getWaypointSuspend(uuid)
             }
-            .mapNotNull { wpEntity -> CoordinateMapper.toCoordinate(wpEntity) }
-            .map { geoPoint -> GeoRect2.Factory.fromCorners(geoPoint, geoPoint) }
+            .mapNotNull { wpEntity -> toCoordinate(wpEntity) }
+            .map { geoPoint -> GeoRect2.Factory.create(geoPoint, geoPoint) }
 
         // Rects that fail conversion to the primary projection are skipped instead of discarding
         // the whole bound.
         val convertedRects = (lineRects + waypointRects)
             .mapNotNull { rect ->
-                convertTo(rect, sphericalProjection)
+                rect.convertTo(sphericalProjection)
             }
 
         return when {
@@ -210,10 +203,10 @@ internal class CollectionItemProvider(
             convertedRects.isEmpty() -> null
             else -> {
                 // Seeds the fold with the first rect and widens it by each of the rest, keeping
-                // the merged rect from the pair's second slot. A single rect comes back unchanged.
+                // the merged rect of each result. A single rect comes back unchanged.
                 convertedRects.drop(1)
                     .fold(convertedRects.first()) { acc, rect ->
-                        mergeRects(acc, rect, true).second
+                        mergeRects(acc, rect, true).mbr
                     }
             }
         }

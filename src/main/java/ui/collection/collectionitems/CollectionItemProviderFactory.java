@@ -8,9 +8,9 @@ import com.garmin.mapengine.MapDataSource;
 
 import geomath.TileSource;
 
-import inject.Provider;
+import javax.inject.Provider;
 
-import factory.Factory2;
+import dagger.internal.Factory;
 
 import librarydata.LineDataStore;
 
@@ -23,18 +23,18 @@ import ui.details.MapInsets;
  * Every get() builds a new CollectionItemProvider, resolving all eleven providers again at that
  * moment.
  */
-public final class CollectionItemProviderFactory implements Factory2 {
-    public final Provider contextProvider;
-    public final Provider converterProvider;
-    public final Provider dataStoreProvider;
-    public final Provider detailsProvider;
-    public final Provider geoProvider;
-    public final Provider itemAdapterProvider;
-    public final Provider libraryProvider;
-    public final Provider lineStatsProvider;
-    public final Provider mapProvider;
-    public final Provider resourcesProvider;
-    public final Provider statsProvider;
+public final class CollectionItemProviderFactory implements Factory<CollectionItemProvider> {
+    public final Provider<?> contextProvider;
+    public final Provider<?> converterProvider;
+    public final Provider<?> dataStoreProvider;
+    public final Provider<?> detailsProvider;
+    public final Provider<?> geoProvider;
+    public final Provider<?> itemAdapterProvider;
+    public final Provider<?> libraryProvider;
+    public final Provider<?> lineStatsProvider;
+    public final Provider<?> mapProvider;
+    public final Provider<?> resourcesProvider;
+    public final Provider<?> statsProvider;
 
     /**
      * Argument order matters: the n-th provider feeds the n-th createProvider parameter. For
