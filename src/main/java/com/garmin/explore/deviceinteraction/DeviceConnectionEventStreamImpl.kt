@@ -10,27 +10,28 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.rx2.asFlow
 
 /**
- * The devices' connection events, as the device manager emits them, turned into the
- * [ConnectionState]s that their observers read, and the paired devices of the device cache.
+ * The devices' connection events, as the device manager emits them, as such and turned into the
+ * [ConnectionState]s that the firmware checks read, and the paired devices of the device cache.
  */
 class DeviceConnectionEventStreamImpl(private val dao: GcmCacheDevicesDao) {
 
-    private val connectionStates = PublishRelay.create<ConnectionState>()
+    private val events = PublishRelay.create<DeviceConnectionEvent>()
 
     fun emitEvent(event: DeviceConnectionEvent) {
-        connectionStates.accept(
-            when (event) {
-                is DeviceConnectionEvent.Connected -> ConnectionState.Connected(event.device)
-                is DeviceConnectionEvent.Disconnected -> ConnectionState.Disconnected(event.macAddress)
-                is DeviceConnectionEvent.ConnectionTypeChanged -> ConnectionState.ClassicDeviceConnected(event.device)
-            }
-        )
+        events.accept(event)
     }
 
     /** The connection states from now on (no replay). */
-    fun getConnectionEventsObservable(): Observable<ConnectionState> = connectionStates.hide()
+    fun getConnectionEventsObservable(): Observable<ConnectionState> = events.map { event ->
+        when (event) {
+            is DeviceConnectionEvent.Connected -> ConnectionState.Connected(event.device)
+            is DeviceConnectionEvent.Disconnected -> ConnectionState.Disconnected(event.macAddress)
+            is DeviceConnectionEvent.ConnectionTypeChanged -> ConnectionState.ClassicDeviceConnected(event.device)
+        }
+    }
 
-    fun getConnectionEvents(): Flow<ConnectionState> = connectionStates.hide().asFlow()
+    /** The events themselves, as `util.filterConnected` reads them (no replay). */
+    fun getConnectionEvents(): Flow<DeviceConnectionEvent> = events.hide().asFlow()
 
     fun getPairedDevices(): Observable<List<ActivitySummary>?> = dao.getPairedDevicesStream()
 }
