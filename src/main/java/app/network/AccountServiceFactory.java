@@ -19,7 +19,7 @@ public final class AccountServiceFactory implements dagger.internal.Factory {
    * through DoubleCheck.lazy rather than fetched.
    */
   @Override
-  public GarminAccountService.Factory get() {
+  public GarminAccountService.GarminAccountServiceProvider get() {
     return provideAccountService((ErrorParser) clientProvider.get(), dagger.internal.DoubleCheck.lazy(dependencyProvider));
   }
 
@@ -29,10 +29,10 @@ public final class AccountServiceFactory implements dagger.internal.Factory {
 
   /**
    * The result is the factory from NetworkModule.provideAccountServiceFactory, cast to
-   * GarminAccountService.Factory.
+   * GarminAccountService.GarminAccountServiceProvider.
    */
-  public static GarminAccountService.Factory provideAccountService(ErrorParser client,
-      gf.Provider dependency) {
-    return (GarminAccountService.Factory) dagger.internal.Preconditions.checkNotNullFromProvides(NetworkModule.provideAccountServiceFactory(client, dependency));
+  public static GarminAccountService.GarminAccountServiceProvider provideAccountService(ErrorParser client,
+      dagger.Lazy dependency) {
+    return (GarminAccountService.GarminAccountServiceProvider) dagger.internal.Preconditions.checkNotNullFromProvides(NetworkModule.provideAccountServiceFactory(client, dependency));
   }
 }

@@ -32,7 +32,7 @@ public final class ActivityServiceFactory implements dagger.internal.Factory {
    * NetworkModule.provideMapDownloadRepositoryFactory.
    */
   public static MapDownloadRepository.Factory provideActivityService(ErrorParser client,
-      gf.Provider dependency) {
+      dagger.Lazy dependency) {
     return (MapDownloadRepository.Factory) dagger.internal.Preconditions.checkNotNullFromProvides(NetworkModule.provideMapDownloadRepositoryFactory(client, dependency));
   }
 }

@@ -6,7 +6,7 @@ import com.garmin.network.ErrorParser;
 import javax.inject.Provider;
 
 /**
- * Supplies the ExploreAccountService.Factory that
+ * Supplies the ExploreAccountService.ExploreAccountServiceFactory that
  * NetworkModule.provideAlphaApiAccountServiceFactory builds from an error parser, a config and a
  * devices service factory.
  */
@@ -28,7 +28,7 @@ public final class AlphaApiDevicesServiceFactory implements dagger.internal.Fact
    * fails here with ClassCastException.
    */
   @Override
-  public ExploreAccountService.Factory get() {
+  public ExploreAccountService.ExploreAccountServiceFactory get() {
     // The config provider is handed on through DoubleCheck.lazy rather than fetched.
     return provideAlphaApiDevicesService((ErrorParser) clientProvider.get(), dagger.internal.DoubleCheck.lazy(configProvider), (AlphaApiDevicesService.Factory) factoryProvider.get());
   }
@@ -38,9 +38,9 @@ public final class AlphaApiDevicesServiceFactory implements dagger.internal.Fact
     return new AlphaApiDevicesServiceFactory(clientProvider, configProvider, factoryProvider);
   }
 
-  public static ExploreAccountService.Factory provideAlphaApiDevicesService(
-      ErrorParser client, gf.Provider config,
+  public static ExploreAccountService.ExploreAccountServiceFactory provideAlphaApiDevicesService(
+      ErrorParser client, dagger.Lazy config,
       AlphaApiDevicesService.Factory factory) {
-    return (ExploreAccountService.Factory) dagger.internal.Preconditions.checkNotNullFromProvides(NetworkModule.provideAlphaApiAccountServiceFactory(client, config, factory));
+    return (ExploreAccountService.ExploreAccountServiceFactory) dagger.internal.Preconditions.checkNotNullFromProvides(NetworkModule.provideAlphaApiAccountServiceFactory(client, config, factory));
   }
 }

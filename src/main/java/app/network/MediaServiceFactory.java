@@ -19,7 +19,7 @@ public final class MediaServiceFactory implements dagger.internal.Factory {
    * through DoubleCheck.lazy rather than fetched.
    */
   @Override
-  public HereServices.Factory get() {
+  public HereServices.HereServiceFactory get() {
     return provideMediaService((ErrorParser) clientProvider.get(), dagger.internal.DoubleCheck.lazy(dependencyProvider));
   }
 
@@ -28,10 +28,10 @@ public final class MediaServiceFactory implements dagger.internal.Factory {
   }
 
   /**
-   * The result is the HereServices.Factory from NetworkModule.provideHereServicesFactory.
+   * The result is the HereServices.HereServiceFactory from NetworkModule.provideHereServiceFactory.
    */
-  public static HereServices.Factory provideMediaService(ErrorParser client,
-      gf.Provider dependency) {
-    return (HereServices.Factory) dagger.internal.Preconditions.checkNotNullFromProvides(NetworkModule.provideHereServicesFactory(client, dependency));
+  public static HereServices.HereServiceFactory provideMediaService(ErrorParser client,
+      dagger.Lazy dependency) {
+    return (HereServices.HereServiceFactory) dagger.internal.Preconditions.checkNotNullFromProvides(NetworkModule.provideHereServiceFactory(client, dependency));
   }
 }

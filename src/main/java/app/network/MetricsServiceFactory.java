@@ -19,7 +19,7 @@ public final class MetricsServiceFactory implements dagger.internal.Factory {
    * through DoubleCheck.lazy rather than fetched.
    */
   @Override
-  public BlacklistService.Factory get() {
+  public BlacklistService.BlacklistServiceFactory get() {
     return provideMetricsService((ErrorParser) clientProvider.get(), dagger.internal.DoubleCheck.lazy(dependencyProvider));
   }
 
@@ -28,10 +28,10 @@ public final class MetricsServiceFactory implements dagger.internal.Factory {
   }
 
   /**
-   * The result is the BlacklistService.Factory from NetworkModule.provideBlacklistServiceFactory.
+   * The result is the BlacklistService.BlacklistServiceFactory from NetworkModule.provideBlacklistServiceFactory.
    */
-  public static BlacklistService.Factory provideMetricsService(ErrorParser client,
-      gf.Provider dependency) {
-    return (BlacklistService.Factory) dagger.internal.Preconditions.checkNotNullFromProvides(NetworkModule.provideBlacklistServiceFactory(client, dependency));
+  public static BlacklistService.BlacklistServiceFactory provideMetricsService(ErrorParser client,
+      dagger.Lazy dependency) {
+    return (BlacklistService.BlacklistServiceFactory) dagger.internal.Preconditions.checkNotNullFromProvides(NetworkModule.provideBlacklistServiceFactory(client, dependency));
   }
 }

@@ -42,7 +42,7 @@ import com.garmin.network.MoshiConfigurator
 import com.garmin.network.OkHttpClientFactory
 import com.garmin.network.Timestamp2
 import com.squareup.picasso.Picasso
-import com.squareup.picasso.p_2
+import com.squareup.picasso.OkHttp3Downloader
 import config.ServiceConfig
 import dagger.Module
 import dagger.Provides
@@ -75,7 +75,7 @@ object NetworkModule {
     fun provideAzureImageServiceFactory(moshi: ErrorParser, callFactory: Lazy<OkHttpClient>): AzureImageService.AzureImageServiceFactory {
         return AzureImageService.AzureImageServiceFactory(
                 httpClientMoshi = moshi,
-                httpClient = LazyCallFactory(callFactory)
+                okhttpCallFactory = LazyCallFactory(callFactory)
         )
     }
 
@@ -89,8 +89,8 @@ object NetworkModule {
     @JvmStatic
     fun providePicasso(context: Context, res: Resources, callFactory: Lazy<OkHttpClient>): Picasso =
             Picasso.Builder(context)
-                    .callFactory(p_2(LazyPicassoCallFactory(callFactory)))
-                    .c(res.getBoolean(R.bool.picasso_indicators_enabled))
+                    .downloader(OkHttp3Downloader(LazyPicassoCallFactory(callFactory)))
+                    .indicatorsEnabled(res.getBoolean(R.bool.picasso_indicators_enabled))
                     .build()
 
     @Provides
@@ -103,7 +103,7 @@ object NetworkModule {
     @JvmStatic
     fun provideHereServiceFactory(moshi: ErrorParser,
                                   callFactory: Lazy<OkHttpClient>) : HereServices.HereServiceFactory {
-        return HereServices.HereServiceFactory(httpClientMoshi = moshi, httpClient = LazyCallFactory(callFactory))
+        return HereServices.HereServiceFactory(httpClientMoshi = moshi, okhttpCallFactory = LazyCallFactory(callFactory))
     }
 
     @Provides
@@ -123,13 +123,13 @@ object NetworkModule {
     ): MapDownloadRepository.Factory {
         return MapDownloadRepository.Factory(
                 httpClientMoshi = moshi,
-                httpClient = LazyCallFactory(callFactory)
+                okhttpCallFactory = LazyCallFactory(callFactory)
         )
     }
 
     @Provides
     @JvmStatic
-    fun provideSyncServiceFactory(
+    internal fun provideSyncServiceFactory(
             moshi: ErrorParser,
             callFactory: Lazy<OkHttpClient>
     ): RocksteadyV1Service.RocksteadyV1ServiceFactory =
@@ -168,7 +168,7 @@ object NetworkModule {
     @Provides
     @JvmStatic
     fun provideHttpClientMoshi(contributors: Set<@JvmSuppressWildcards MoshiConfigurator>): ErrorParser =
-            ErrorParser.create(contributors.toList())
+            ErrorParser.build(contributors.toList())
 
     @Provides
     @JvmStatic
@@ -254,7 +254,7 @@ object NetworkModule {
 
     @Provides
     @JvmStatic
-    fun provideZalbeNorServiceFactory(
+    internal fun provideZalbeNorServiceFactory(
         httpClient: Lazy<OkHttpClient>
     ): ZalbeNorService.Factory {
         return ZalbeNorService.Factory(

@@ -19,7 +19,7 @@ public final class OAuthServiceFactory implements dagger.internal.Factory {
    * through DoubleCheck.lazy rather than fetched.
    */
   @Override
-  public V1TokenService.Factory get() {
+  public V1TokenService.V1TokenServiceFactory get() {
     return provideOAuthService((ErrorParser) clientProvider.get(), dagger.internal.DoubleCheck.lazy(dependencyProvider));
   }
 
@@ -29,10 +29,10 @@ public final class OAuthServiceFactory implements dagger.internal.Factory {
 
   /**
    * The result is the factory from NetworkModule.provideOAuthTokenServiceFactory, cast to
-   * V1TokenService.Factory.
+   * V1TokenService.V1TokenServiceFactory.
    */
-  public static V1TokenService.Factory provideOAuthService(ErrorParser client,
-      gf.Provider dependency) {
-    return (V1TokenService.Factory) dagger.internal.Preconditions.checkNotNullFromProvides(NetworkModule.provideOAuthTokenServiceFactory(client, dependency));
+  public static V1TokenService.V1TokenServiceFactory provideOAuthService(ErrorParser client,
+      dagger.Lazy dependency) {
+    return (V1TokenService.V1TokenServiceFactory) dagger.internal.Preconditions.checkNotNullFromProvides(NetworkModule.provideOAuthTokenServiceFactory(client, dependency));
   }
 }

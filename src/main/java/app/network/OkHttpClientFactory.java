@@ -10,7 +10,7 @@ public final class OkHttpClientFactory implements dagger.internal.Factory {
   }
 
   @Override
-  public okhttp3.y_2 get() {
+  public okhttp3.OkHttpClient get() {
     // The name is fully qualified because this class shares the simple name OkHttpClientFactory
     // with the com.garmin.network type it consumes.
     return provideOkHttpClient((com.garmin.network.OkHttpClientFactory) clientProvider.get());
@@ -23,7 +23,7 @@ public final class OkHttpClientFactory implements dagger.internal.Factory {
   /**
    * The result is the client from NetworkModule.provideDownloadHttpClient.
    */
-  public static okhttp3.y_2 provideOkHttpClient(com.garmin.network.OkHttpClientFactory client) {
-    return (okhttp3.y_2) dagger.internal.Preconditions.checkNotNullFromProvides(NetworkModule.provideDownloadHttpClient(client));
+  public static okhttp3.OkHttpClient provideOkHttpClient(com.garmin.network.OkHttpClientFactory client) {
+    return (okhttp3.OkHttpClient) dagger.internal.Preconditions.checkNotNullFromProvides(NetworkModule.provideDownloadHttpClient(client));
   }
 }

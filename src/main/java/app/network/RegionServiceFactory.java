@@ -19,7 +19,7 @@ public final class RegionServiceFactory implements dagger.internal.Factory {
    * through DoubleCheck.lazy rather than fetched.
    */
   @Override
-  public ExploreRegionService.Factory get() {
+  public ExploreRegionService.RegionServiceFactory get() {
     return provideRegionService((ErrorParser) clientProvider.get(), dagger.internal.DoubleCheck.lazy(dependencyProvider));
   }
 
@@ -29,10 +29,10 @@ public final class RegionServiceFactory implements dagger.internal.Factory {
 
   /**
    * The result is the factory from NetworkModule.provideRegionServiceFactory, cast to
-   * ExploreRegionService.Factory.
+   * ExploreRegionService.RegionServiceFactory.
    */
-  public static ExploreRegionService.Factory provideRegionService(ErrorParser client,
-      gf.Provider dependency) {
-    return (ExploreRegionService.Factory) dagger.internal.Preconditions.checkNotNullFromProvides(NetworkModule.provideRegionServiceFactory(client, dependency));
+  public static ExploreRegionService.RegionServiceFactory provideRegionService(ErrorParser client,
+      dagger.Lazy dependency) {
+    return (ExploreRegionService.RegionServiceFactory) dagger.internal.Preconditions.checkNotNullFromProvides(NetworkModule.provideRegionServiceFactory(client, dependency));
   }
 }

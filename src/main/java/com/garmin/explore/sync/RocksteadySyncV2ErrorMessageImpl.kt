@@ -10,7 +10,7 @@ import java.util.UUID
  * null.
  */
 @JsonClass(generateAdapter = true)
-internal data class RocksteadySyncV2ErrorMessageImpl(
+data class RocksteadySyncV2ErrorMessageImpl(
         @Json(name = "Message")
         override val message: String,
 

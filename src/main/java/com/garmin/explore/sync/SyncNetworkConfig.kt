@@ -24,10 +24,9 @@ internal class SyncNetworkConfig : MoshiConfigurator{
             override fun parseResult(moshi: Moshi, statusCode: Int, source: BufferedSource): ResponseStatus.ParsedErrorMessage?
                   =
                 if (errorStatusCode == null || statusCode == errorStatusCode)
-                    collector.parseFrom(
-                        RocksteadySyncV2ErrorMessageImplJsonAdapter(moshi),
-                        source
-                    ) as ResponseStatus.ParsedErrorMessage?
+                    with(collector) {
+                        RocksteadySyncV2ErrorMessageImplJsonAdapter(moshi).parseFrom(source)
+                    } as ResponseStatus.ParsedErrorMessage?
                 else
                     null
         }

@@ -674,7 +674,7 @@ internal class InReachWebSyncServiceProcessor(
         // Validations without a failure code are dropped, and repeated codes collapse into one
         // entry. Two validations with the same code plus one without a code give a single code.
         val invalidData = (rootCause as? RocksteadySyncV2ErrorMessage)?.let { parsedResponse ->
-            parsedResponse to parsedResponse.entityValidations
+            parsedResponse to parsedResponse.entities
                 .mapNotNull { it.failureCode }
                 .toSet()
         }

@@ -784,7 +784,7 @@ class LibrarySyncServiceProcessor(
         }
         return WebValidationWarning(
             errorBody.message,
-            errorBody.entityValidations.mapNotNull { it.failureCode }.toSet(),
+            errorBody.entities.mapNotNull { it.failureCode }.toSet(),
         )
     }
 

@@ -31,7 +31,9 @@ internal class ZalbeNorServiceImpl (
             // Reading the body with string() blocks, so it runs on the injected dispatcher rather
             // than the caller's.
             withContext(defaultDispatcher) {
-                val body = retrofitZalbeNorApi.getZalbeNor(unitId).body()?.string()
+                val response = retrofitZalbeNorApi.getZalbeNor(unitId)
+                if (!response.isSuccessful) throw HttpException(response)
+                val body = response.body()?.string()
                     ?: throw ZalbeNorNetworkException.InvalidApiResponse("Expected a body from GET device settings, but body is empty")
                 body
             }
