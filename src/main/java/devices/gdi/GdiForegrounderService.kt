@@ -78,9 +78,9 @@ import kotlinx.coroutines.rx2.rxCompletable
 import kotlinx.coroutines.withContext
 import map.ImportMapsNotifier
 import services.ExploreServiceCompat
-import settings.ServiceSettings
 import sync.device.ForegroundSyncNotifications
 import app.library.entity.ExploreSyncDao
+import app.obnotix.NavigationNotifier
 import app.library.entity.SourceFlow
 import app.tracking.TrackedDeviceDao
 import ui.BoundServiceConnection
@@ -177,11 +177,11 @@ class GdiForegrounderService : BaseService(), DeviceInteractionListener, Corouti
     @Inject
     lateinit var notificationPreferences: OnboardingPrefs
     @Inject
-    lateinit var firmwareCompatDelegate: ExploreFirmwareCompatDelegate
+    internal lateinit var firmwareCompatDelegate: ExploreFirmwareCompatDelegate
     @Inject
     lateinit var deviceRemovalHandler: TrackedDeviceDao
     @Inject
-    lateinit var serviceSettings: ServiceSettings
+    lateinit var serviceSettings: NavigationNotifier
     @Inject
     lateinit var accessTokenRetriever: AccountManager.ExploreAccessTokenRetriever
     @Inject

@@ -25,12 +25,12 @@ class StoppedNavigationCollector(
         val stopEvent = sessionEvent as? NavigationEvent.NavigationStopped
         val unitId = stopEvent?.unitId
         if (unitId == null) {
-            service.navigationSettings.setNavigationDetails(destinationName, "", centerPoint, zoomLevel)
+            service.serviceSettings.showNavigationNotification(destinationName, "", centerPoint, zoomLevel)
             service.mapSettingsRepository.clearNavigationItemState()
         } else {
             // A unit id with no cached device gets an empty name, like a missing unit id.
             val deviceName = service.gcmCacheDevicesDao.deviceSuspend(unitId)?.name ?: ""
-            service.navigationSettings.setNavigationDetails(destinationName, deviceName, centerPoint, zoomLevel)
+            service.serviceSettings.showNavigationNotification(destinationName, deviceName, centerPoint, zoomLevel)
             service.mapSettingsRepository.clearNavigationItemState()
         }
     }

@@ -5,4 +5,7 @@ package app.library.entity;
  */
 public interface SourceFlow {
     io.reactivex.Flowable observeSource();
+
+    /** The device syncs that finished, each with its device's name and a message about it. */
+    io.reactivex.Observable<java.util.List<CompletedSync>> completedSyncs();
 }

@@ -12,11 +12,8 @@ class DeviceXmlHistoryDao(private val roomDao: RoomDao) {
         @Query("DELETE FROM history_xml")
         suspend fun clear()
 
-        /**
-         * REPLACE overwrites an existing row that conflicts instead of failing.
-         */
-        @Insert(onConflict = OnConflictStrategy.REPLACE)
-        suspend fun insert(unitId: UnitId)
+        @Query("DELETE FROM device_xml_history where deviceUnitId = :unitId")
+        suspend fun deleteByUnitId(unitId: UnitId)
 
         @Query("SELECT lastSavedTimestamp FROM history_xml WHERE unitId = :unitId")
         suspend fun queryLastSavedTimestamp(unitId: UnitId): Long?
@@ -25,8 +22,8 @@ class DeviceXmlHistoryDao(private val roomDao: RoomDao) {
         suspend fun insertTimestamp(entity: DeviceXmlHistoryEntity)
     }
 
-    suspend fun insert(unitId: UnitId) {
-        roomDao.insert(unitId)
+    suspend fun deleteByUnitId(unitId: UnitId) {
+        roomDao.deleteByUnitId(unitId)
     }
 
     /**

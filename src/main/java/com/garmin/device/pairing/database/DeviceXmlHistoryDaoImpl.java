@@ -119,7 +119,7 @@ public final class DeviceXmlHistoryDaoImpl implements DeviceXmlHistoryDao.RoomDa
     }
 
     @Override
-    public Object insert(UnitId unitId, Continuation<? super Unit> continuation) {
+    public Object deleteByUnitId(UnitId unitId, Continuation<? super Unit> continuation) {
         return CoroutinesRoom.execute(this.__db, true, new Callable<Unit>() {
             @Override
             public Unit call() throws Exception {

@@ -2,8 +2,10 @@ package com.garmin.explore.library.database.dao
 
 import com.garmin.explore.library.datastore.CollectionLineStore
 import io.reactivex.Flowable
+import io.reactivex.Observable
 import java.util.UUID
 import app.library.entity.CollectionEntity
+import app.library.entity.CompletedSync
 import app.library.entity.SourceFlow
 import app.library.entity.TransactionDao
 
@@ -35,4 +37,7 @@ class HuntCollectionDaoImpl(
             .filter { it.isNotEmpty() }
             .map { newItems -> collectionDao.getCollectionsByUuids(newItems) }
     }
+
+    /** The hunt collections come from no device sync, so none is reported here. */
+    override fun completedSyncs(): Observable<List<CompletedSync>> = Observable.never()
 }

@@ -1,6 +1,0 @@
-package settings
-
-import javax.inject.Inject
-
-/** Injected into the foreground service, which calls none of its members. */
-class ServiceSettings @Inject constructor()
