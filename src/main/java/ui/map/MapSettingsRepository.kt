@@ -213,7 +213,7 @@ class MapSettingsRepository(rxSharedPreferences: RxSharedPreferences) {
     }
 
     fun getNavigationItemScale(): Float? {
-        return navigationItemScalePreference.get()
+        return navigationItemScalePreference.get().takeIf { it != Float.MAX_VALUE }
     }
 
     /**
