@@ -40,10 +40,9 @@ class ExploreWeatherHelperImpl(
      * them is active and the app may read the location.
      */
     fun locationsFor(lines: List<ActiveLine>): List<Location> {
-        if (lines.isEmpty() ||
-            ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_COARSE_LOCATION) !=
-            PackageManager.PERMISSION_GRANTED
-        ) {
+        val permitted = listOf(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
+            .any { ContextCompat.checkSelfPermission(context, it) == PackageManager.PERMISSION_GRANTED }
+        if (lines.isEmpty() || !permitted) {
             return emptyList()
         }
         val locationManager = context.getSystemService(Context.LOCATION_SERVICE) as? LocationManager

@@ -19,7 +19,6 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.launch
 import kotlin.coroutines.CoroutineContext
-import ui.MainActivity
 import util.LocationPermissions
 import util.OnboardingPrefs
 
@@ -95,7 +94,7 @@ class GncsRuntimePermissionNotificationImpl constructor(
             val intent = PendingIntent.getService(
                 appContext,
                 0,
-                GdiForegrounderService.createDontAskAgainIntent(appContext),
+                GdiForegrounderService.createPhoneNotificationDismissIntent(appContext),
                 PendingIntent.FLAG_IMMUTABLE or PendingIntent.FLAG_UPDATE_CURRENT,
             )
 
@@ -115,7 +114,7 @@ class GncsRuntimePermissionNotificationImpl constructor(
                     .setAutoCancel(true)
                     .setOnlyAlertOnce(true)
 
-            val deeplinkIntent = Intent(appContext, MainActivity::class.java)
+            val deeplinkIntent = Intent().setClassName(appContext, "ui.MainActivity")
                 .apply {
                     data =
                         Uri.parse(appContext.getString(R.string.deep_link_app_permission))
