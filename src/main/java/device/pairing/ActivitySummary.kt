@@ -1,6 +1,7 @@
 package device.pairing
 
 import app.device.UnitId
+import com.garmin.explore.devicedefs.pairing.DeviceConnectionType
 
 /**
  * A paired unit's device records (one per connection type), as the GCM device cache groups them;
@@ -32,6 +33,30 @@ data class ActivitySummary(val devices: List<IndividualDeviceRecord>) {
 
     val isConnected: Boolean
         get() = devices.any { it.isConnected }
+
+    private val bleRecord: IndividualDeviceRecord?
+        get() = devices.firstOrNull { it.connectionType == DeviceConnectionType.BLE }
+
+    /** The address of the unit's classic Bluetooth record, if it has one. */
+    val btcMacAddress: String?
+        get() = devices.firstOrNull { it.connectionType == DeviceConnectionType.BTC }?.macAddress
+
+    val isBle: Boolean
+        get() = bleRecord != null
+
+    /** A unit with both a BLE and a classic Bluetooth record. */
+    val isDualBluetooth: Boolean
+        get() = isBle && devices.any { it.connectionType == DeviceConnectionType.BTC }
+
+    /** The BLE record's bonding keys. */
+    val gbleEdiv: ByteArray?
+        get() = bleRecord?.gbleEdiv
+
+    val gbleRand: ByteArray?
+        get() = bleRecord?.gbleRand
+
+    val gbleLongTermKey: ByteArray?
+        get() = bleRecord?.gbleLongTermKey
 
     /** The unit's latest connection; units that were never connected sort first. */
     val sortKey: Long?

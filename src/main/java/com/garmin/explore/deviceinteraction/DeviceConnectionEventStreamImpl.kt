@@ -1,5 +1,6 @@
 package com.garmin.explore.deviceinteraction
 
+import app.device.UnitId
 import app.explore.ConnectionState
 import com.garmin.device.pairing.database.GcmCacheDevicesDao
 import com.jakewharton.rxrelay2.PublishRelay
@@ -11,7 +12,8 @@ import kotlinx.coroutines.rx2.asFlow
 
 /**
  * The devices' connection events, as the device manager emits them, as such and turned into the
- * [ConnectionState]s that the firmware checks read, and the paired devices of the device cache.
+ * [ConnectionState]s that the firmware checks read, the units they leave connected, and the paired
+ * devices of the device cache.
  */
 class DeviceConnectionEventStreamImpl(private val dao: GcmCacheDevicesDao) {
 
@@ -34,4 +36,23 @@ class DeviceConnectionEventStreamImpl(private val dao: GcmCacheDevicesDao) {
     fun getConnectionEvents(): Flow<DeviceConnectionEvent> = events.hide().asFlow()
 
     fun getPairedDevices(): Observable<List<ActivitySummary>?> = dao.getPairedDevicesStream()
+
+    /**
+     * The connected units, the current set first and again on each change: a connection adds the
+     * unit of its address, a disconnection of that address removes it.
+     */
+    fun getPairedDevicesObservable(): Observable<Set<UnitId>> = connectedUnits
+
+    private val connectedUnits: Observable<Set<UnitId>> = events
+        .scan(emptyMap<String, UnitId>()) { units, event ->
+            when (event) {
+                is DeviceConnectionEvent.Connected -> units + (event.device.macAddress to event.device.toUnitId())
+                is DeviceConnectionEvent.Disconnected -> units - event.macAddress
+                is DeviceConnectionEvent.ConnectionTypeChanged -> units
+            }
+        }
+        .map { it.values.toSet() }
+        .distinctUntilChanged()
+        .replay(1)
+        .autoConnect(0)
 }

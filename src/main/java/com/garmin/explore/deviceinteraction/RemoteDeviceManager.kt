@@ -26,7 +26,7 @@ import com.garmin.android.runtimeconfig.DefaultAppRemoteConfig
 import com.garmin.android.runtimeconfig.DefaultAppRemoteConfigInitProps
 import com.garmin.android.runtimeconfig.RemoteConfigManager
 import com.garmin.android.util.getNotificationRequiredPermissionAction
-import com.garmin.android.util.setNotificationResId
+import com.garmin.android.util.notificationResId
 import com.garmin.connectenvironment.ConnectEnvironment
 import com.garmin.device.datatypes.DeviceProfile
 import com.garmin.device.filetransfer.firmware.model.FileTransferNotSupportedException
@@ -49,11 +49,11 @@ import com.garmin.explore.deviceinteraction.pairing.ExplorePairingDatabaseDelega
 import com.garmin.explore.deviceinteraction.pairing.ExplorePairingDelegate
 import com.garmin.explore.deviceinteraction.pairing.PairingController2
 import com.garmin.explore.deviceinteraction.pairing.PairingDatabaseUtil
-import com.garmin.gfdi.GfdiClient
+import com.garmin.gfdi.DeviceInfo
 import app.devicehost.PairingSession
 import app.devicehost.ServerDelegate
-import devicehost.initializePairing
-import devicehost.pairingSession
+import app.devicehost.PairingInitializer
+import dagger.Lazy
 import exploredevice.DeviceConnectionEvent
 import app.explore.DeviceInteractionListener
 import app.explore.ExploreDevice
@@ -63,28 +63,30 @@ import app.smart.SyncCapabilities
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
+import io.reactivex.Observable
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.rx2.asFlow
 import logging.Logger2
-import sharing.DeviceRetriever
+import retriever.DeviceRetriever
+import util.GooglePlayUtils
 import app.device.UnitId
-import unitid.asLong
-import unitid.fromLong
+import app.device.unitIdFromLong
+import app.device.unitIdUnsignedValue
 import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.CopyOnWriteArrayList
 import kotlin.coroutines.CoroutineContext
 
 @Suppress("TooManyFunctions", "LargeClass", "LongParameterList")
-class RemoteDeviceManager(
+internal class RemoteDeviceManager(
     private val appContext: Context,
     private val collectionDatabaseDelegate: PairingController2,
     private val explorePairingServerDelegate: ServerDelegate,
     private val deviceConnectionEventStreamImpl: DeviceConnectionEventStreamImpl,
     private val remoteGdiHolder: RemoteGdiHolder,
     private val explorePairingDelegate: ExplorePairingDelegate,
-    private val explorePairingGdiAdapter: gf.a_2<PairingSession>,
+    private val explorePairingGdiAdapter: Lazy<PairingSession>,
     private val gfdiDeviceFactory: GfdiDevice.GfdiDeviceFactory,
     private val deviceDao: GcmCacheDevicesDao,
     private val inreachMessagesSyncHistoryDao: InReachDeleteMessageDao,
@@ -133,7 +135,7 @@ class RemoteDeviceManager(
 
     private val notificationReceiver: BroadcastReceiver = object : BroadcastReceiver() {
         override fun onReceive(context: Context, intent: Intent) {
-            if (!explorePairingDelegate.isConnected()) {
+            if (!explorePairingDelegate.isConnected) {
                 gncsRuntimePermissionNotification.onIntentReceived(
                     intent
                 )
@@ -173,55 +175,55 @@ class RemoteDeviceManager(
 
     // Re-registers the stored BTC addresses and BLE bonding keys with the pairing session.
     override fun reset() {
-        val devices = deviceDao.pairedDevices()
+        val devices = deviceDao.getPairedDevicesSnapshot()
         val btcDevices = devices.filter { it.btcMacAddress != null && it.btcMacAddress != "" }
         val bleDevices = devices.filter { it.macAddress != null && it.macAddress != "" }
         for (device in btcDevices) {
-            pairingSession().addBtcDevice(device.btcMacAddress!!)
+            PairingInitializer.gdiAdapter.clearDeviceState(device.btcMacAddress!!)
         }
         for (device in bleDevices) {
-            pairingSession().addBleDevice(
+            PairingInitializer.gdiAdapter.onBondKeysReceived(
                 device.macAddress!!,
-                device.gbleLongTermKey,
                 device.gbleEdiv,
-                device.gbleRand
+                device.gbleRand,
+                device.gbleLongTermKey
             )
         }
     }
 
-    override fun getPairedDevicesObservable() = deviceConnectionEventStreamImpl.getPairedDevicesObservable()
+    override fun getActiveDevice(): Observable<Set<UnitId>> = observeConnectedDevices()
 
-    override suspend fun forget(macAddress: String) {
+    suspend fun forget(macAddress: String) {
         removeCompanionAssociation(macAddress)
         val device = deviceDao.getDeviceByMacAddress(macAddress)
         if (device != null) {
             inreachMessagesSyncHistoryDao.deleteSyncHistory(device.unitId)
             deviceDao.deleteDeviceSuspend(device.unitId)
-            deviceDao.clearDeviceCache(device.unitId)
+            deviceDao.clearPairingSuspend(device.unitId)
 
             listeners.forEach {
                 it.onSuccess(device.unitId)
             }
-            explorePairingDatabaseDelegate.onDeviceForgotten(
+            explorePairingDatabaseDelegate.forgetDevice(
                 appContext,
-                device.unitId.asLong(),
+                device.unitId.unitIdUnsignedValue(),
                 device.productNumber,
                 null
             )
-            exploreFirmwareCompatDelegate.removeDevice(device.unitId)
+            exploreFirmwareCompatDelegate.markCheckFinished(device.unitId)
             removeDevice(device.unitId, macAddress)
         }
-        FirmwareTransferHelper.getInstance().removeDevice(macAddress)
+        FirmwareTransferHelper.getInstance().onDeviceRemoved(macAddress)
         reset()
         authRegistry.unregisterAuthInfo(macAddress)
-        remoteGdiHolder.disconnect(macAddress).logFailure()
+        remoteGdiHolder.disconnect(macAddress).logErrorMessage()
     }
 
-    override fun addPairedDevice(remoteDevice: DeviceProfile) {
+    override fun setProfile(remoteDevice: DeviceProfile) {
         handler.post {
-            remoteGdiHolder.addBluetoothCandidate(
+            remoteGdiHolder.startPersistentBle(
                 BluetoothDeviceCandidate(remoteDevice.macAddress, true)
-            ).logFailure()
+            ).logErrorMessage()
             val unitId = remoteDevice.toUnitId()
             exploreDevicesDbBizManager.saveDevice(DeviceInfoDTO(remoteDevice))
             collectionDatabaseDelegate.onPairingStarted(unitId)
@@ -240,7 +242,7 @@ class RemoteDeviceManager(
             return
         }
 
-        val allPairedDevices = deviceDao.pairedDevices()
+        val allPairedDevices = deviceDao.getPairedDevicesSnapshot()
         val bleOnlyDevices = allPairedDevices.filter {
             !it.isDualBluetooth &&
                 it.isBle
@@ -256,7 +258,7 @@ class RemoteDeviceManager(
             val haveMacBleEdivRandValue =
                 deviceToCheck.gbleEdiv != null && deviceToCheck.gbleRand != null && deviceToCheck.gbleLongTermKey != null
             val isBondedButOldMac = BluetoothUtils.isDeviceCurrentlyBonded(deviceToCheck.macAddress)
-            val haveSharingMac = deviceRetriever.getSharedDevices().any { it.macAddress == deviceToCheck.macAddress }
+            val haveSharingMac = deviceRetriever.getDevices().any { it.macAddress == deviceToCheck.macAddress }
 
             if (!haveMacBleEdivRandValue && !isBondedButOldMac && !haveSharingMac && deviceMac != null) {
                 forget(deviceMac)
@@ -270,11 +272,11 @@ class RemoteDeviceManager(
                 BluetoothUtils.isDeviceCurrentlyBonded(device.btcMacAddress) ||
                     BluetoothUtils.isDeviceCurrentlyBonded(unconfirmedDeviceId)
             val isSharedDevice =
-                deviceRetriever.getSharedDevices().any { it.macAddress == unconfirmedDeviceId }
+                deviceRetriever.getDevices().any { it.macAddress == unconfirmedDeviceId }
 
             if (!bonded && !isSharedDevice) {
                 forgetDeviceByUnitId(
-                    unitId = device.unitID
+                    unitId = device.unitId
                 )
             }
         }
@@ -282,8 +284,8 @@ class RemoteDeviceManager(
 
     @Synchronized
     internal fun removeDevice(unitId: UnitId, macAddress: String) {
-        connectedDeviceJobTable.cancelJobs(unitId)
-        deviceMap[macAddress]?.close()
+        connectedDeviceJobTable.cancelTask(unitId)
+        deviceMap[macAddress]?.cleanup()
         deviceMap.remove(macAddress)
     }
 
@@ -315,13 +317,16 @@ class RemoteDeviceManager(
                 return@post
             }
             val macAddress = deviceProfile?.macAddress ?: ""
-            val deviceUnitId = UnitId.fromLong(unitId)
+            val deviceUnitId = UnitId.unitIdFromLong(unitId)
             removeDevice(deviceUnitId, macAddress)
-            deviceDao.removeDevice(deviceUnitId)
+            deviceDao.markDisconnected(deviceUnitId)
         }
     }
 
-    override fun getConnectionEventsObservable() = deviceConnectionEventStreamImpl.getConnectionEventsObservable()
+    override fun getDeviceEvents(): Observable<Set<UnitId>> = observeConnectedDevices()
+
+    override fun observeConnectedDevices(): Observable<Set<UnitId>> =
+        deviceConnectionEventStreamImpl.getPairedDevicesObservable()
 
     override fun getPairedDevices() = deviceConnectionEventStreamImpl.getPairedDevices()
 
@@ -330,7 +335,7 @@ class RemoteDeviceManager(
      */
     fun dualConnectionLost(deviceProfile: DeviceProfile) {
         handler.post {
-            pairingDatabaseUtil.updateMacAddress(
+            pairingDatabaseUtil.deleteDevice(
                 deviceProfile.toUnitId(),
                 DeviceConnectionType.BTC,
                 deviceProfile.macAddress
@@ -339,19 +344,19 @@ class RemoteDeviceManager(
     }
 
     override fun getDevicesByType(deviceType: GarminDeviceType): List<ExploreDevice> {
-        val newDevices = deviceRetriever.getSharedDevices()
-        val deviceInfos = deviceDao.pairedDevices()
+        val newDevices = deviceRetriever.getDevices()
+        val deviceInfos = deviceDao.getPairedDevicesSnapshot()
         val unstoredPrimaryDevices = newDevices.filter { it.connectionType == 1 }
             .filter { deviceInfo ->
-                deviceInfos.firstOrNull { dao -> dao.unitID.asLong() == deviceInfo.unitId } == null
+                deviceInfos.firstOrNull { dao -> dao.unitId.unitIdUnsignedValue() == deviceInfo.unitID } == null
             }
         val devices = unstoredPrimaryDevices.map { deviceInfo ->
             val mac = deviceInfo.macAddress!!
-            val name = deviceInfo.deviceName
+            val name = deviceInfo.displayName
             val garminDeviceType = GarminDeviceType.lookupByProductNumber.get(deviceInfo.productNumber)
                 ?: GarminDeviceType.NONE
             val state = ConnectionStatus.DISCONNECTED
-            val supportedAttributesBitMask = deviceInfo.supportedAttributes
+            val supportedAttributesBitMask = deviceInfo.imageURL
             val deviceId = deviceInfo.toUnitId()
             val deviceKeys = GarminBondingKeys(
                 deviceInfo.gbleEdiv,
@@ -359,7 +364,7 @@ class RemoteDeviceManager(
                 deviceInfo.gbleLongTermKey
             )
             val pairingTimestamp =
-                deviceDao.getDevicePairedTimestamp(UnitId(deviceInfo.unitId.toUInt()))
+                deviceDao.getDevicePairedTimestamp(UnitId(deviceInfo.unitID.toUInt()))
 
             ExploreDevice(
                 mac, name, garminDeviceType,
@@ -367,13 +372,13 @@ class RemoteDeviceManager(
             )
         }
         if (deviceType != GarminDeviceType.NONE) {
-            return devices.filter { it.deviceType == deviceType }
+            return devices.filter { it.model == deviceType }
         }
         return devices
     }
 
     override fun isSupported(deviceProfile: DeviceProfile): Boolean {
-        val sharedDevices = deviceRetriever.getSharedDevices()
+        val sharedDevices = deviceRetriever.getDevices()
         val unitId = deviceProfile.toUnitId()
         val sharedDevice = sharedDevices.firstOrNull { it.toUnitId() == unitId }
         val macAddress = sharedDevice?.macAddress
@@ -381,10 +386,10 @@ class RemoteDeviceManager(
         if (sharedDevice != null && macAddress != null) {
             val pairingPayload =
                 DeviceInfoDTO(
-                    sharedDevice.unitId,
+                    sharedDevice.unitID,
                     sharedDevice.productNumber.toIntOrNull() ?: 0,
                     macAddress,
-                    sharedDevice.deviceName,
+                    sharedDevice.displayName,
                     sharedDevice.softwareVersion?.toIntOrNull() ?: 0,
                     sharedDevice.connectionType ?: 1,
                     deviceProfile.configuration
@@ -396,14 +401,14 @@ class RemoteDeviceManager(
 
             // Also store the shared record of the same unit with connection type 2, if there is one
             val conduitCounter = sharedDevices
-                .firstOrNull { it.unitId == sharedDevice.unitId && it.connectionType == 2 }
+                .firstOrNull { it.unitID == sharedDevice.unitID && it.connectionType == 2 }
             if (conduitCounter != null) {
                 val pairingConduitPayload =
                     DeviceInfoDTO(
                         deviceProfile.unitId,
                         deviceProfile.productNumber,
                         deviceProfile.dualPairingMacAddress,
-                        conduitCounter.deviceName,
+                        conduitCounter.displayName,
                         deviceProfile.softwareVersion,
                         2,
                         deviceProfile.configuration
@@ -417,14 +422,14 @@ class RemoteDeviceManager(
 
     private fun doHandshakeComplete(deviceProfile: DeviceProfile) {
         handler.post {
-            if (!explorePairingDelegate.isConnected()) {
-                remoteGdiHolder.clearPendingConnection(deviceProfile.macAddress).logFailure()
+            if (!explorePairingDelegate.isConnected) {
+                remoteGdiHolder.completeHandshake(deviceProfile.macAddress).logErrorMessage()
                 if (getKnownDevices().any { it.address == deviceProfile.macAddress }) {
                     registerDeviceConnection(deviceProfile)
-                    pairingDatabaseUtil.addDevice(DeviceInfoDTO(deviceProfile))
+                    pairingDatabaseUtil.saveDeviceInfo(DeviceInfoDTO(deviceProfile))
                 }
                 launch {
-                    deviceInteractionHelper.onHandshakeComplete(deviceProfile)
+                    deviceInteractionHelper.checkDeviceInteractionRegistration(deviceProfile)
                 }
             }
             deviceConnectionEventStreamImpl.emitEvent(
@@ -434,22 +439,22 @@ class RemoteDeviceManager(
     }
 
     override fun disconnect() {
-        deviceMap.values.forEach { gfdiDevice -> gfdiDevice.close() }
+        deviceMap.values.forEach { gfdiDevice -> gfdiDevice.cleanup() }
         deviceMap.clear()
     }
 
     override suspend fun refreshDevices(isAppInForeground: Boolean) {
         val addresses = getAllDevices().map { it.address }
         for (address in addresses) {
-            remoteGdiHolder.setAppInForeground(address, isAppInForeground)
+            remoteGdiHolder.setVisibility(address, isAppInForeground)
         }
     }
 
     fun getDeviceProfileByMac(deviceMac: String): DeviceProfile? {
         return if (!TextUtils.isEmpty(deviceMac)) {
-            remoteGdiHolder.getDeviceProfile(deviceMac).getOrDefault(
+            remoteGdiHolder.queryConnectedDevice(deviceMac).valueOrDefault(
                 null
-            )
+            ) as DeviceProfile?
         } else {
             Logger2.tag(TAG)
                 .d("Invalid remote device mac address")
@@ -459,23 +464,23 @@ class RemoteDeviceManager(
 
     override fun filterDevices(registeredDevicesIds: List<UnitId>): List<ExploreDevice> {
         val result: MutableList<ExploreDevice> = mutableListOf()
-        val newDevices = deviceRetriever.getSharedDevices()
-        val deviceInfos = deviceDao.pairedDevices()
+        val newDevices = deviceRetriever.getDevices()
+        val deviceInfos = deviceDao.getPairedDevicesSnapshot()
 
         for (registeredDeviceId in registeredDevicesIds) {
-            val deviceInfo = newDevices.firstOrNull { it.unitId == registeredDeviceId.asLong() }
+            val deviceInfo = newDevices.firstOrNull { it.unitID == registeredDeviceId.unitIdUnsignedValue() }
             val storedDevice = deviceInfos.firstOrNull { dao ->
-                dao.unitID == deviceInfo?.toUnitId()
+                dao.unitId == deviceInfo?.toUnitId()
             }
             val mac = deviceInfo?.macAddress
             if (storedDevice == null && deviceInfo != null && mac != null) {
-                val name = deviceInfo.deviceName
+                val name = deviceInfo.displayName
                 val deviceName = GarminDeviceType.lookupByProductNumber.get(
                     deviceInfo.productNumber
                 ) ?: GarminDeviceType.NONE
                 val state = ConnectionStatus.DISCONNECTED
                 val isConnected = false
-                val supportedAttributesBitMask = deviceInfo.supportedAttributes
+                val supportedAttributesBitMask = deviceInfo.imageURL
                 val deviceId = deviceInfo.toUnitId()
 
                 val deviceKeys = GarminBondingKeys(
@@ -498,7 +503,7 @@ class RemoteDeviceManager(
     }
 
     private suspend fun getConnectionStatusSuspend(deviceMacAddress: String): ConnectionStatus {
-        val deviceConnected = deviceDao.isDeviceConnectedByMacSuspend(
+        val deviceConnected = deviceDao.isDeviceConnectedSuspend(
             deviceMacAddress
         )
         return if (deviceConnected) {
@@ -522,22 +527,26 @@ class RemoteDeviceManager(
         listeners.add(listener)
     }
 
+    override fun clearListeners() {
+        listeners.clear()
+    }
+
     private suspend fun getExploreDeviceFromRemoteDeviceProfileSuspendable(remoteDevice: DeviceProfile): ExploreDevice {
         val macAddress = remoteDevice.macAddress
-        val deviceName = remoteDevice.toDisplayName()
+        val deviceName = remoteDevice.getDisplayName()
         val deviceType = GarminDeviceType.lookupByProductNumber.get(
             remoteDevice.productNumber.toString()
         ) ?: GarminDeviceType.NONE
         val exploreDevice = ExploreDevice(
-            macAddress = macAddress,
+            address = macAddress,
             friendlyName = deviceName,
-            deviceType = deviceType,
+            model = deviceType,
             connectionStatus = getConnectionStatusSuspend(remoteDevice.macAddress),
-            isConnected = remoteDevice.configurationFlags
-                .contains(GfdiSupportedCapability.EXPLORE_SYNC.value),
-            supportedAttributesBitMask = "",
+            supportsExploreSync = remoteDevice.configurationFlags
+                .contains(GfdiSupportedCapability.EXPLORE_SYNC.flag),
+            imageUri = "",
             unitId = remoteDevice.toUnitId(),
-            pairedAtTimestamp = deviceDao.getDevicePairedTimestampSuspendable(
+            devicePairedTimestamp = deviceDao.getDevicePairedTimestampSuspendable(
                 remoteDevice.toUnitId()
             )
         )
@@ -552,16 +561,16 @@ class RemoteDeviceManager(
         initGncsListener()
     }
 
-    override fun getDeviceStatusObservable() = deviceConnectionEventStreamImpl.getDeviceStatusObservable()
+    override fun getDeviceState(): Flow<Set<UnitId>> = observeConnectedDevices().asFlow()
 
-    private fun handleDualBluetoothConnection(deviceProfile: DeviceProfile) {
+    private suspend fun handleDualBluetoothConnection(deviceProfile: DeviceProfile) {
         if (!deviceProfile.isDualBluetoothConnection) {
             return
         }
-        if (deviceProfile.connectionType == 2 && !explorePairingDelegate.isConnected()) {
-            remoteGdiHolder.clearPendingConnection(
+        if (deviceProfile.connectionType == 2 && !explorePairingDelegate.isConnected) {
+            remoteGdiHolder.pingBTC(
                 deviceProfile.macAddress
-            ).logFailure()
+            ).logErrorMessage()
             deviceDao.updateMacAddress(
                 deviceProfile.toUnitId(),
                 DeviceConnectionType.BTC,
@@ -577,12 +586,12 @@ class RemoteDeviceManager(
     }
 
     override fun isPaired(remoteDeviceMacAddress: String): Boolean {
-        return remoteGdiHolder.isDeviceConnected(remoteDeviceMacAddress)
-            .getOrDefault(false)
+        return remoteGdiHolder.checkHandshake(remoteDeviceMacAddress)
+            .valueOrDefault(false) as Boolean
     }
 
     private fun handleBondingStateChanged(intent: Intent) {
-        if (explorePairingDelegate.isConnected()) {
+        if (explorePairingDelegate.isConnected) {
             return
         }
 
@@ -602,7 +611,7 @@ class RemoteDeviceManager(
 
     override fun getPairedAddresses(): Set<UnitId> {
         return deviceDao.getAllPairedDevices().map {
-            it.unitID
+            it.unitId
         }.toSet()
     }
 
@@ -610,9 +619,7 @@ class RemoteDeviceManager(
         if (lowRamDevice) {
             return
         }
-        setNotificationResId(
-            R.drawable.notification_icon
-        )
+        notificationResId = R.drawable.notification_icon
         GNCSListenerService.init(
             GNCSListenerServiceConfig.GNCSListenerServiceConfigBuilder()
                 .context(appContext)
@@ -624,7 +631,7 @@ class RemoteDeviceManager(
 
     override fun observeDevice(unitId: UnitId): Flow<Boolean> {
         val isCheckInProgress: (Set<UnitId>) -> Boolean = { it.contains(unitId) }
-        return exploreFirmwareCompatDelegate.getFirmwareUpdateCheckInProgress()
+        return exploreFirmwareCompatDelegate.unitIdStream()
             .map(isCheckInProgress)
             .asFlow()
     }
@@ -634,7 +641,7 @@ class RemoteDeviceManager(
             .context(appContext)
             .defaultsXmlResourceId(R.xml.remote_config_defaults)
             .environment(AuthenticationHelper.getPreferredUserEnvironment().toConnectEnvironment())
-            .isGoogleServicesSupported(conduitHelperDelegate.isGoogleServicesSupported())
+            .isGoogleServicesSupported(isGoogleServicesSupported())
             .isDevMode(false)
             .projectIDs(
                 "example-project-id",
@@ -647,7 +654,7 @@ class RemoteDeviceManager(
         )
         if (unsupportedEnvironment.contains(
                 AuthenticationHelper.getPreferredUserEnvironment().toConnectEnvironment()
-            ) || !conduitHelperDelegate.isGoogleServicesSupported()
+            ) || !isGoogleServicesSupported()
         ) {
             remoteConfigBuilder.oAuth(
                 "",
@@ -661,28 +668,32 @@ class RemoteDeviceManager(
             .init(remoteConfigBuilder.build())
     }
 
+    /** Whether Google Play services are there (remote config through Firebase needs them). */
+    private fun isGoogleServicesSupported() = GooglePlayUtils.connectionResultFor(appContext).isSuccess
+
     @Throws(FileTransferNotSupportedException::class)
-    override suspend fun requestFileTransfer(info: GfdiClient, isForeground: Boolean) {
+    override suspend fun requestFileTransfer(info: DeviceInfo, isForeground: Boolean) {
         "Starting Firmware Update Sync: $isForeground"
-        exploreFirmwareCompatDelegate.startFirmwareUpdateSync(info, isForeground)
+        exploreFirmwareCompatDelegate.runFirmwareUpdateCheck(info, isForeground)
     }
 
     override fun updateDeviceInfo(deviceInfoDTO: DeviceInfoDTO) {
         handler.post {
-            remoteGdiHolder.clearPendingConnection(deviceInfoDTO.macAddress).logFailure()
-            pairingSession().refreshDevice(deviceInfoDTO.macAddress)
-            remoteGdiHolder.confirmDevice(deviceInfoDTO.macAddress).logFailure()
-            remoteGdiHolder.setMilestone(deviceInfoDTO.macAddress, Milestone.FINISHED_WITH_SUCCESS).logFailure()
-            remoteGdiHolder.finishPairing(deviceInfoDTO.macAddress).logFailure()
+            remoteGdiHolder.completeHandshake(deviceInfoDTO.macAddress).logErrorMessage()
+            PairingInitializer.gdiAdapter.refreshDeviceServiceCache(deviceInfoDTO.macAddress)
+            remoteGdiHolder.markSyncFinished(deviceInfoDTO.macAddress).logErrorMessage()
+            remoteGdiHolder.setPairingState(deviceInfoDTO.macAddress, Milestone.FINISHED_WITH_SUCCESS).logErrorMessage()
+            remoteGdiHolder.markTutorialComplete(deviceInfoDTO.macAddress).logErrorMessage()
             val profiles: List<DeviceProfile> =
-                remoteGdiHolder.getProfilesByUnitId(deviceInfoDTO.unitId).getOrDefault(emptyList())
+                @Suppress("UNCHECKED_CAST")
+                (remoteGdiHolder.findConnectedDevices(deviceInfoDTO.unitId).valueOrDefault(emptyList<DeviceProfile>()) as List<DeviceProfile>)
             val btcProfile = profiles.firstOrNull { it.connectionType == 1 }
             if (profiles.any()) {
                 if (btcProfile != null && deviceMap[btcProfile.macAddress] == null) {
                     registerDeviceConnection(btcProfile)
                 }
                 for (profile in profiles) {
-                    pairingDatabaseUtil.addDevice(DeviceInfoDTO(profile))
+                    pairingDatabaseUtil.saveDeviceInfo(DeviceInfoDTO(profile))
                 }
                 listeners.forEach { it.onFailure(profiles.first().toUnitId()) }
             }
@@ -690,9 +701,9 @@ class RemoteDeviceManager(
     }
 
     fun resetConnectionStates() {
-        val pairedDevices = deviceDao.pairedDevices()
+        val pairedDevices = deviceDao.getPairedDevicesSnapshot()
         pairedDevices.forEach { device ->
-            deviceDao.removeDevice(device.unitID)
+            deviceDao.markDisconnected(device.unitId)
         }
     }
 
@@ -710,7 +721,7 @@ class RemoteDeviceManager(
 
         if (device == null) {
             val deviceJob =
-                connectedDeviceJobTable.getJob(
+                connectedDeviceJobTable.startTaskAsync(
                     deviceProfile.toUnitId()
                 )
             device = gfdiDeviceFactory.create(
@@ -726,11 +737,11 @@ class RemoteDeviceManager(
             }
         }
 
-        device.updateProfile(deviceProfile)
+        device.onHandshakeComplete(deviceProfile)
     }
 
     override suspend fun forgetDeviceByUnitId(unitId: UnitId) {
-        val deviceToDelete = deviceDao.getDeviceSuspend(unitId)
+        val deviceToDelete = deviceDao.deviceSuspend(unitId)
         collectionDatabaseDelegate.deleteDeviceSuspended(unitId)
         if (deviceToDelete != null) {
             deviceToDelete.macAddress?.let { forget(it) }
@@ -743,14 +754,14 @@ class RemoteDeviceManager(
             capabilityManager.pairedDevicesHaveCapabilitySuspend(GfdiSupportedCapability.GNCS)
 
         if (conduitSupport.not()) {
-            gncsRuntimePermissionNotification.dismiss()
+            gncsRuntimePermissionNotification.onFinished()
         }
     }
 
     override suspend fun getAllDevices(): Set<ExploreDevice> {
         val devices = mutableListOf<ExploreDevice>()
         val all = deviceDao.pairedDevicesSuspend()
-        val paired = all.filter { it.isConnected }.map { it.unitID }.toSet()
+        val paired = all.filter { it.isConnected }.map { it.unitId }.toSet()
         for (device in all) {
             if (device.macAddress == null) {
                 continue
@@ -770,19 +781,19 @@ class RemoteDeviceManager(
                 val mac = device.macAddress ?: ""
                 val name = device.productDisplayName ?: ""
                 val garminDeviceType = deviceType
-                val status = if (paired.contains(device.unitID)) {
+                val status = if (paired.contains(device.unitId)) {
                     ConnectionStatus.CONNECTED
                 } else {
                     ConnectionStatus.DISCONNECTED
                 }
-                val unitId = device.unitID
+                val unitId = device.unitId
                 val bonding = GarminBondingKeys(
                     device.gbleEdiv,
                     device.gbleRand,
                     device.gbleLongTermKey
                 )
                 val time = deviceDao.getDevicePairedTimestampSuspendable(
-                    device.unitID
+                    device.unitId
                 )
 
                 devices.add(
@@ -803,8 +814,8 @@ class RemoteDeviceManager(
         return devices.toSet()
     }
 
-    override fun onDestroy(foregroundContext: Context) {
-        remoteGdiHolder.getConnectionManager().removeCallback(
+    fun onDestroy(foregroundContext: Context) {
+        remoteGdiHolder.connectionManager().removeCallback(
             garminConnectionCallback
         )
         appContext.unregisterReceiver(bondStateReceiver)
@@ -823,9 +834,11 @@ class RemoteDeviceManager(
         }
     }
 
-    override suspend fun getPairingInfo(unitId: UnitId) = pairingDatabaseUtil.getPairingInfo(unitId)
+    override suspend fun connectDevice(unitId: UnitId): DeviceInfo? = pairingDatabaseUtil.retrieveDevice(unitId)
 
     override fun getConnectionEvents() = deviceConnectionEventStreamImpl.getConnectionEvents()
+
+    override suspend fun fetchDeviceInfo(macAddress: String): ConnectedDeviceInfo? = loadDeviceByAddress(macAddress)
 
     override suspend fun loadDeviceByAddress(macAddress: String): ExploreDevice? {
         val profile = getDeviceProfileByMac(macAddress)
@@ -837,7 +850,7 @@ class RemoteDeviceManager(
 
     override fun getKnownDevices(): Set<ExploreDevice> {
         val devices = mutableListOf<ExploreDevice>()
-        val all = deviceDao.pairedDevices()
+        val all = deviceDao.getPairedDevicesSnapshot()
         val paired = getPairedAddresses()
         for (device in all) {
             if (device.macAddress == null) {
@@ -857,18 +870,18 @@ class RemoteDeviceManager(
                 val name = device.productDisplayName ?: ""
 
                 val garminDeviceType = deviceType
-                val status = if (paired.contains(device.unitID)) {
+                val status = if (paired.contains(device.unitId)) {
                     ConnectionStatus.CONNECTED
                 } else {
                     ConnectionStatus.DISCONNECTED
                 }
-                val unitId = device.unitID
+                val unitId = device.unitId
                 val bonding = GarminBondingKeys(
                     device.gbleEdiv,
                     device.gbleRand,
                     device.gbleLongTermKey
                 )
-                val time = deviceDao.getDevicePairedTimestamp(device.unitID)
+                val time = deviceDao.getDevicePairedTimestamp(device.unitId)
 
                 devices.add(
                     ExploreDevice(
@@ -889,15 +902,15 @@ class RemoteDeviceManager(
     }
 
     private fun initRemoteDeviceManager() {
-        initializePairing(
+        PairingInitializer.initialize(
             explorePairingDelegate,
             explorePairingGdiAdapter.get(),
             explorePairingServerDelegate,
             explorePairingDatabaseDelegate
         )
-        FirmwareTransferHelper.getInstance().setFirmwareCompatDelegate(exploreFirmwareCompatDelegate)
+        FirmwareTransferHelper.getInstance().initialize(exploreFirmwareCompatDelegate)
         resetConnectionStates()
-        remoteGdiHolder.getConnectionManager().addCallback(garminConnectionCallback)
+        remoteGdiHolder.connectionManager().addCallback(garminConnectionCallback)
         ContextCompat.registerReceiver(
             appContext,
             notificationReceiver,

@@ -16,86 +16,90 @@ import com.garmin.explore.deviceinteraction.pairing.PairingController2;
 import com.garmin.explore.deviceinteraction.pairing.PairingDatabaseUtil;
 
 import app.devicehost.ServerDelegate;
-import app.retrieval.DeviceRetriever;
+import retriever.DeviceRetriever;
 import app.smart.SyncCapabilities;
-import jg.a_2;
+import app.devicehost.PairingSession;
+import dagger.Lazy;
+import dagger.internal.DoubleCheck;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
 /**
  * Holds 23 providers. None is resolved until get(), and each get() resolves them all again.
  */
-public final class RemoteDeviceManagerFactory implements kf.e_2 {
-    public final a_2 contextProvider;
+public final class RemoteDeviceManagerFactory implements Factory<RemoteDeviceManager> {
+    public final Provider contextProvider;
 
-    public final a_2 pairingHelperProvider;
+    public final Provider pairingHelperProvider;
 
-    public final a_2 connectionProvider;
+    public final Provider connectionProvider;
 
-    public final a_2 eventStreamProvider;
+    public final Provider eventStreamProvider;
 
-    public final a_2 gdiHolderProvider;
+    public final Provider gdiHolderProvider;
 
-    public final a_2 explorePairingDelegateProvider;
+    public final Provider explorePairingDelegateProvider;
 
-    public final a_2 dataProvider;
+    public final Provider dataProvider;
 
-    public final a_2 gfdiDeviceProvider;
+    public final Provider gfdiDeviceProvider;
 
-    public final a_2 cacheDevicesDaoProvider;
+    public final Provider cacheDevicesDaoProvider;
 
-    public final a_2 inReachMessageDaoProvider;
+    public final Provider inReachMessageDaoProvider;
 
-    public final a_2 capabilitiesDaoProvider;
+    public final Provider capabilitiesDaoProvider;
 
-    public final a_2 serviceProvider;
+    public final Provider serviceProvider;
 
-    public final a_2 featuresProvider;
+    public final Provider featuresProvider;
 
-    public final a_2 pairingUtilProvider;
+    public final Provider pairingUtilProvider;
 
-    public final a_2 pairingDelegateProvider;
+    public final Provider pairingDelegateProvider;
 
-    public final a_2 locationProvider;
+    public final Provider locationProvider;
 
-    public final a_2 authRegistryProvider;
+    public final Provider authRegistryProvider;
 
-    public final a_2 messageTableProvider;
+    public final Provider messageTableProvider;
 
-    public final a_2 firmwareDelegateProvider;
+    public final Provider firmwareDelegateProvider;
 
-    public final a_2 capabilityManagerProvider;
+    public final Provider capabilityManagerProvider;
 
-    public final a_2 deviceKitProvider;
+    public final Provider deviceKitProvider;
 
-    public final a_2 helperProvider;
+    public final Provider helperProvider;
 
-    public final a_2 ephemerisProvider;
+    public final Provider ephemerisProvider;
 
     /**
      * Only stores the providers; building the factory constructs nothing.
      */
-    public RemoteDeviceManagerFactory(a_2 contextProvider,
-            a_2 pairingHelperProvider,
-            a_2 connectionProvider,
-            a_2 eventStreamProvider,
-            a_2 gdiHolderProvider,
-            a_2 explorePairingDelegateProvider,
-            a_2 dataProvider,
-            a_2 gfdiDeviceProvider,
-            a_2 cacheDevicesDaoProvider,
-            a_2 inReachMessageDaoProvider,
-            a_2 capabilitiesDaoProvider,
-            a_2 serviceProvider,
-            a_2 featuresProvider,
-            a_2 pairingUtilProvider,
-            a_2 pairingDelegateProvider,
-            a_2 locationProvider,
-            a_2 authRegistryProvider,
-            a_2 messageTableProvider,
-            a_2 firmwareDelegateProvider,
-            a_2 capabilityManagerProvider,
-            a_2 deviceKitProvider,
-            a_2 helperProvider,
-            a_2 ephemerisProvider) {
+    public RemoteDeviceManagerFactory(Provider contextProvider,
+            Provider pairingHelperProvider,
+            Provider connectionProvider,
+            Provider eventStreamProvider,
+            Provider gdiHolderProvider,
+            Provider explorePairingDelegateProvider,
+            Provider dataProvider,
+            Provider gfdiDeviceProvider,
+            Provider cacheDevicesDaoProvider,
+            Provider inReachMessageDaoProvider,
+            Provider capabilitiesDaoProvider,
+            Provider serviceProvider,
+            Provider featuresProvider,
+            Provider pairingUtilProvider,
+            Provider pairingDelegateProvider,
+            Provider locationProvider,
+            Provider authRegistryProvider,
+            Provider messageTableProvider,
+            Provider firmwareDelegateProvider,
+            Provider capabilityManagerProvider,
+            Provider deviceKitProvider,
+            Provider helperProvider,
+            Provider ephemerisProvider) {
         this.contextProvider = contextProvider;
         this.pairingHelperProvider = pairingHelperProvider;
         this.connectionProvider = connectionProvider;
@@ -128,38 +132,38 @@ public final class RemoteDeviceManagerFactory implements kf.e_2 {
         // serviceProvider a DeviceRetriever, deviceKitProvider SyncCapabilities,
         // connectionProvider a ServerDelegate, and inReachMessageDaoProvider an
         // InReachDeleteMessageDao. dataProvider is the only one whose get() is not called; it goes
-        // to kf.d_2.a and arrives as gf.a_2. A provider of the wrong type fails here with
+        // to DoubleCheck.lazy and arrives as a Lazy. A provider of the wrong type fails here with
         // ClassCastException.
-        return provideRemoteDeviceManager((Context) contextProvider.get(), (PairingController2) pairingHelperProvider.get(), (ServerDelegate) connectionProvider.get(), (DeviceConnectionEventStreamImpl) eventStreamProvider.get(), (RemoteGdiHolder) gdiHolderProvider.get(), (ExplorePairingDelegate) explorePairingDelegateProvider.get(), kf.d_2.a(dataProvider), (GfdiDevice.GfdiDeviceFactory) gfdiDeviceProvider.get(), (GcmCacheDevicesDao) cacheDevicesDaoProvider.get(), (InReachDeleteMessageDao) inReachMessageDaoProvider.get(), (DevicePairingRepository) capabilitiesDaoProvider.get(), (DeviceRetriever) serviceProvider.get(), (FeatureTaskScheduler) featuresProvider.get(), (PairingDatabaseUtil) pairingUtilProvider.get(), (ExplorePairingDatabaseDelegate) pairingDelegateProvider.get(), (LocationServiceClient) locationProvider.get(), (AuthRegistry) authRegistryProvider.get(), (ExploreActionListener) messageTableProvider.get(), (ExploreFirmwareCompatDelegate) firmwareDelegateProvider.get(), (GfdiSupportedCapabilityManager) capabilityManagerProvider.get(), (SyncCapabilities) deviceKitProvider.get(), (DeviceInteractionHelper) helperProvider.get(), (EphemerisCredentialsSource) ephemerisProvider.get());
+        return provideRemoteDeviceManager((Context) contextProvider.get(), (PairingController2) pairingHelperProvider.get(), (ServerDelegate) connectionProvider.get(), (DeviceConnectionEventStreamImpl) eventStreamProvider.get(), (RemoteGdiHolder) gdiHolderProvider.get(), (ExplorePairingDelegate) explorePairingDelegateProvider.get(), DoubleCheck.lazy(dataProvider), (GfdiDevice.GfdiDeviceFactory) gfdiDeviceProvider.get(), (GcmCacheDevicesDao) cacheDevicesDaoProvider.get(), (InReachDeleteMessageDao) inReachMessageDaoProvider.get(), (DevicePairingRepository) capabilitiesDaoProvider.get(), (DeviceRetriever) serviceProvider.get(), (FeatureTaskScheduler) featuresProvider.get(), (PairingDatabaseUtil) pairingUtilProvider.get(), (ExplorePairingDatabaseDelegate) pairingDelegateProvider.get(), (LocationServiceClient) locationProvider.get(), (AuthRegistry) authRegistryProvider.get(), (ExploreActionListener) messageTableProvider.get(), (ExploreFirmwareCompatDelegate) firmwareDelegateProvider.get(), (GfdiSupportedCapabilityManager) capabilityManagerProvider.get(), (SyncCapabilities) deviceKitProvider.get(), (DeviceInteractionHelper) helperProvider.get(), (EphemerisCredentialsSource) ephemerisProvider.get());
     }
 
     /**
-     * Argument order must match the constructor exactly. Every parameter is a_2, so swapping two
+     * Argument order must match the constructor exactly. Every parameter is a Provider, so swapping two
      * still compiles and only fails at the casts in get().
      */
-    public static RemoteDeviceManagerFactory create(a_2 contextProvider,
-            a_2 pairingHelperProvider,
-            a_2 connectionProvider,
-            a_2 eventStreamProvider,
-            a_2 gdiHolderProvider,
-            a_2 explorePairingDelegateProvider,
-            a_2 dataProvider,
-            a_2 gfdiDeviceProvider,
-            a_2 cacheDevicesDaoProvider,
-            a_2 inReachMessageDaoProvider,
-            a_2 capabilitiesDaoProvider,
-            a_2 serviceProvider,
-            a_2 featuresProvider,
-            a_2 pairingUtilProvider,
-            a_2 pairingDelegateProvider,
-            a_2 locationProvider,
-            a_2 authRegistryProvider,
-            a_2 messageTableProvider,
-            a_2 firmwareDelegateProvider,
-            a_2 capabilityManagerProvider,
-            a_2 deviceKitProvider,
-            a_2 helperProvider,
-            a_2 ephemerisProvider) {
+    public static RemoteDeviceManagerFactory create(Provider contextProvider,
+            Provider pairingHelperProvider,
+            Provider connectionProvider,
+            Provider eventStreamProvider,
+            Provider gdiHolderProvider,
+            Provider explorePairingDelegateProvider,
+            Provider dataProvider,
+            Provider gfdiDeviceProvider,
+            Provider cacheDevicesDaoProvider,
+            Provider inReachMessageDaoProvider,
+            Provider capabilitiesDaoProvider,
+            Provider serviceProvider,
+            Provider featuresProvider,
+            Provider pairingUtilProvider,
+            Provider pairingDelegateProvider,
+            Provider locationProvider,
+            Provider authRegistryProvider,
+            Provider messageTableProvider,
+            Provider firmwareDelegateProvider,
+            Provider capabilityManagerProvider,
+            Provider deviceKitProvider,
+            Provider helperProvider,
+            Provider ephemerisProvider) {
         return new RemoteDeviceManagerFactory(contextProvider, pairingHelperProvider, connectionProvider, eventStreamProvider, gdiHolderProvider, explorePairingDelegateProvider, dataProvider, gfdiDeviceProvider, cacheDevicesDaoProvider, inReachMessageDaoProvider, capabilitiesDaoProvider, serviceProvider, featuresProvider, pairingUtilProvider, pairingDelegateProvider, locationProvider, authRegistryProvider, messageTableProvider, firmwareDelegateProvider, capabilityManagerProvider, deviceKitProvider, helperProvider, ephemerisProvider);
     }
 
@@ -170,7 +174,7 @@ public final class RemoteDeviceManagerFactory implements kf.e_2 {
     public static RemoteDeviceManager provideRemoteDeviceManager(Context context,
             PairingController2 pairingHelper, ServerDelegate connection,
             DeviceConnectionEventStreamImpl eventStream, RemoteGdiHolder gdiHolder,
-            ExplorePairingDelegate explorePairingDelegate, gf.a_2 data,
+            ExplorePairingDelegate explorePairingDelegate, Lazy<PairingSession> data,
             GfdiDevice.GfdiDeviceFactory gfdiDevice, GcmCacheDevicesDao cacheDevicesDao,
             InReachDeleteMessageDao inReachMessageDao,
             DevicePairingRepository capabilitiesDao,

@@ -3979,6 +3979,30 @@ public final class DeviceRoomDao implements GcmCacheDevicesDao.GcmCacheDevicesRo
         }, continuation);
     }
 
+    /** Marks the unit's records disconnected (markDisconnectedStatement); the rows stay. */
+    @Override
+    public void markDisconnected(UnitId unitId) {
+        database.assertNotSuspendingTransaction();
+        SupportSQLiteStatement statement = markDisconnectedStatement.acquire();
+        Long unitIdValue = UnitIdConverter.unitIdToLong(unitId);
+        if (unitIdValue == null) {
+            statement.bindNull(1);
+        } else {
+            statement.bindLong(1, unitIdValue);
+        }
+        try {
+            database.beginTransaction();
+            try {
+                statement.executeUpdateDelete();
+                database.setTransactionSuccessful();
+            } finally {
+                database.endTransaction();
+            }
+        } finally {
+            markDisconnectedStatement.release(statement);
+        }
+    }
+
     /**
      * The bind order is MAC address, unit id, then connection type, and it must match the
      * statement's placeholders. A null MAC address is bound as SQL NULL.

@@ -73,6 +73,8 @@ class GcmCacheDevicesDao constructor(private val roomDao: GcmCacheDevicesRoomDao
 
         fun deleteDevice(unitId: UnitId): Int
 
+        fun markDisconnected(unitId: UnitId)
+
         suspend fun getMaxNotificationIdSuspend(): Int
 
         suspend fun updateNotificationId(unitId: UnitId, notificationId: Int?)
@@ -253,6 +255,10 @@ class GcmCacheDevicesDao constructor(private val roomDao: GcmCacheDevicesRoomDao
 
     fun removeDevice(unitId: UnitId) {
         roomDao.deleteDevice(unitId)
+    }
+
+    fun markDisconnected(unitId: UnitId) {
+        roomDao.markDisconnected(unitId)
     }
 
     suspend fun clearPairingSuspend(unitId: UnitId) {

@@ -45,7 +45,8 @@ interface DeviceManager2 : DeviceStateSource {
 
     suspend fun loadDeviceByAddress(str: String): ExploreDevice?
 
-    suspend fun loadDeviceState(unitId: UnitId): Any?
+    /** Forgets the unit's device (its addresses, stored records and pairing). */
+    suspend fun forgetDeviceByUnitId(unitId: UnitId)
 
     fun clearListeners()
 

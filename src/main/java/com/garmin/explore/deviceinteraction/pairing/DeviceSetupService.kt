@@ -14,6 +14,7 @@ import app.device.UnitId
 import app.device.unitIdFromLong
 import app.explore.ConnectionState
 import devicediscovery.DiscoveryCriteria
+import exploredevice.DeviceConnectionEvent
 import io.reactivex.Observable
 import io.reactivex.ObservableTransformer
 import io.reactivex.Scheduler
@@ -196,7 +197,8 @@ class DeviceSetupService(
     @Suppress("UNCHECKED_CAST")
     private fun awaitConnection(unitId: UnitId, matches: (ConnectionState) -> Boolean): Observable<DeviceSetupEvent> =
         (deviceManager.connectionEvents as Flow<Any>).asObservable()
-            .ofType(ConnectionState::class.java)
+            .ofType(DeviceConnectionEvent.Connected::class.java)
+            .map<ConnectionState> { ConnectionState.Connected(it.device) }
             .filter { matches(it) }
             .map<DeviceSetupEvent> { DeviceSetupEvent.DeviceConnectionComplete(ExtractDeviceInfo.extractDeviceInfo(it)!!) }
             .mergeWith(rxCompletable { deviceManager.connectDevice(unitId) })

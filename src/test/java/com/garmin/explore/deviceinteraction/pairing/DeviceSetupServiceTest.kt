@@ -2,7 +2,7 @@ package com.garmin.explore.deviceinteraction.pairing
 
 import app.device.UnitId
 import app.device.unitIdFromLong
-import app.explore.ConnectionState
+import exploredevice.DeviceConnectionEvent
 import app.explore.ExploreDevice
 import com.garmin.account.database.RegisteredDeviceDao
 import com.garmin.android.gfdi.configuration.Configuration
@@ -30,7 +30,7 @@ import org.robolectric.RobolectricTestRunner
 @RunWith(RobolectricTestRunner::class)
 class DeviceSetupServiceTest {
     private val scheduler = TestScheduler()
-    private val connections = MutableSharedFlow<ConnectionState>(replay = 1)
+    private val connections = MutableSharedFlow<DeviceConnectionEvent>(replay = 1)
     @Volatile private var connectDevices = true
     @Volatile private var gcmDevices = emptyList<ExploreDevice>()
     private val connectCalled = CountDownLatch(1)
@@ -52,7 +52,7 @@ class DeviceSetupServiceTest {
                 "getDevicesByType" -> gcmDevices
                 "getConnectionEvents" -> connections
                 "connectDevice" -> {
-                    if (connectDevices) connections.tryEmit(ConnectionState.Connected(info))
+                    if (connectDevices) connections.tryEmit(DeviceConnectionEvent.Connected(info))
                     connectCalled.countDown()
                     null
                 }
