@@ -27,15 +27,19 @@ import geomath.GeoMath
 import geomath.GeoPointConverter
 import geomath.GeoRect2
 import geomath.SegmentedLine
+import geomath.convertPoint
 import geomath.intersectsConverted
 import librarydata.LineDataStore
-import sf.t_2
-import sf.x_2
+import io.reactivex.Observable
+import io.reactivex.ObservableTransformer
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.schedulers.Schedulers
+import timber.log.Timber
 import ui.collection.CollectionDbToUiConverter
 import ui.collection.toLibraryLinePoints
 import ui.collection.LibraryObjectModel
 import ui.collection.library.LinePointDerivedDataCache
-import ui.collection.library.LinePointsConverter
+import ui.collection.library.toGeomathPoints
 import ui.details.point.LinePointModel
 import java.util.Date
 import java.util.UUID
@@ -46,7 +50,7 @@ import java.util.UUID
  * @property disposables Disposables tracked by this object.
  * @property mapLineStyleManager Map line style manager.
  */
-class MapLineObserver(
+class MapLineObserver internal constructor(
     private val mapLines: MapLines,
     private val mapLineController: MapLineController,
     private val mapAnnotationController: MapAnnotationController,
@@ -60,7 +64,7 @@ class MapLineObserver(
     private val mapLineStyleManager: MapStyleProvider
 ) : LifecycleObserver {
 
-    private val disposables = wf.a_2()
+    private val disposables = CompositeDisposable()
 
     /**
      * Returns an [MapLineInfo] from
@@ -72,8 +76,8 @@ class MapLineObserver(
         val lineUUID = uuid
         // The id lookup is keyed by UUID, so a line keeps one id across style and data operations.
         val lineId: Int = lineIdGenerator.getId(lineUUID) ?: lineIdGenerator.getOrAssignId(lineUUID)
-        val isHuntingWithDogs =
-            Activity.fromSport(sport, subSport) == Activity.HUNTING_WITH_DOGS
+        val isHuntingWithDogs = (this as? LibraryObjectModel.LibraryLineModel.Activity)
+            ?.let { Activity.fromSport(it.sport, it.subSport) } == Activity.HUNTING_WITH_DOGS
         val targetLineStyle = mapLineStyleManager.getStyleForColorAndState(color, isHuntingWithDogs)
         // Lines without a coordinate are treated as WGS84.
         val lineCoordinateSystem = coordinate?.coordinateSystem ?: GeoCoordinateSystem.WGS84
@@ -83,7 +87,7 @@ class MapLineObserver(
     /**
      * A null boundingRect keeps the line out of every mbr-filtered result.
      */
-    data class LibraryLineModelWithBoundingRect(
+    internal data class LibraryLineModelWithBoundingRect(
         val lineModel: LibraryObjectModel.LibraryLineModel,
         val boundingRect: GeoRect2?
     )
@@ -93,7 +97,7 @@ class MapLineObserver(
         val modelList = models.map {
             LinePointDerivedDataCache.UuidEditDate(
                 it.uuid,
-                it.pointsEditDate
+                it.pointsEditDate!!
             )
         }
 
@@ -105,7 +109,7 @@ class MapLineObserver(
         return models.map { model ->
             val entry = derivedDataMap[model.uuid]
             // Lines with no derived data or no bounding rect get a null rect.
-            val boundingRect = entry?.boundingRect?.let { LinePointsConverter.toGeomathPoints(it) }
+            val boundingRect = entry?.boundingRect?.toGeomathPoints()
             LibraryLineModelWithBoundingRect(model, boundingRect)
         }
     }
@@ -153,9 +157,9 @@ class MapLineObserver(
             .mapNotNull { model ->
                 lineDataMap[model.uuid]?.let {
                     // A waypoint activity whose line data failed to load gets no point.
-                    LinePointModel.create(
+                    LinePointModel.createFirstPoint(
                         model.uuid,
-                        model.color.rawValue,
+                        model.color.index,
                         it
                     )
                 }
@@ -176,7 +180,7 @@ class MapLineObserver(
         // Only lines that already have an id are restyled. The hunting-with-dogs style is never
         // applied here, whatever the line's activity.
         mapLineController.postOperation(
-            MapLineController.Operation2.AddLineOperation(
+            MapLineController.Operation.AddLineOperation(
                 MapLineInfo(
                     lineId,
                     mapLineStyleManager.getStyleForColorAndState(
@@ -192,7 +196,7 @@ class MapLineObserver(
      * The operations computed and listened to from line data.
      */
     sealed class Operation2 {
-        data class LineOperation(val operation: MapLineController.Operation2) : Operation2()
+        data class LineOperation(val operation: MapLineController.Operation) : Operation2()
         data class AnnotationOperation(val annotations: List<MapAnnotation>) : Operation2()
     }
 
@@ -200,9 +204,9 @@ class MapLineObserver(
      * Adapts pending line updates to the coordinate system the map currently uses. Loaded lines
      * and line points are left untouched.
      */
-    private fun getSegmentedLineCoordinateTransformer(): x_2<LineLoaderOutput, LineLoaderOutput> {
-        return x_2 { upstream ->
-            upstream.v(mapEnginePreferences.getMapCoordinateSystemTransformer()).v0 { pair ->
+    private fun getSegmentedLineCoordinateTransformer(): ObservableTransformer<LineLoaderOutput, LineLoaderOutput> {
+        return ObservableTransformer { upstream ->
+            upstream.compose(mapEnginePreferences.getMapCoordinateSystemTransformer<LineLoaderOutput>()).map { pair ->
                 val (output, targetCoordinateSystem) = pair
 
                 output.copy(
@@ -215,9 +219,9 @@ class MapLineObserver(
                                 targetCoordinateSystem
                             ) -> {
                                 // The !! throws if any single point fails to convert.
-                                val convertedPoints = line.segmentedLine.positions
+                                val convertedPoints = line.segmentedLine.getPositions()
                                     .map { point ->
-                                        GeoMath.convertPoint(point, targetCoordinateSystem)!!
+                                        point.convertPoint(targetCoordinateSystem)!!
                                     }
                                 line.copy(segmentedLine = SegmentedLine.create(convertedPoints))
                             }
@@ -236,7 +240,7 @@ class MapLineObserver(
     private fun reduceLineLoaderOutput(previousOutput: LineLoaderOutput, input: LineLoaderInput): LineLoaderOutput {
         // Filter by mbr and covert to map by id
         val filteredLines = input.filteredLines
-            .filter { it.boundingRect != null && intersectsConverted(it.boundingRect, input.mbr) }
+            .filter { it.boundingRect != null && it.boundingRect.intersectsConverted(input.mbr) }
             .associateBy { it.lineModel.uuid }
 
         // Lines loaded earlier but now outside the mbr, or gone from the list. For example, with
@@ -288,32 +292,32 @@ class MapLineObserver(
      * @param filteredLineModels List of LibraryObjectModel to map over
      */
     private fun pointsFromLinesInDbFunc(
-        filteredLineModels: t_2<List<LibraryObjectModel.LibraryLineModel>>
-    ): t_2<List<Operation2>> {
+        filteredLineModels: Observable<List<LibraryObjectModel.LibraryLineModel>>
+    ): Observable<List<Operation2>> {
         val linesWithBoundingRects = filteredLineModels
-            .d1(emptyList<LibraryObjectModel.LibraryLineModel>())
-            .E0(gg.a_2.c())
-            .v0 { attachBoundingRectsToModels(it) }
-            .H()
+            .startWith(emptyList<LibraryObjectModel.LibraryLineModel>())
+            .observeOn(Schedulers.io())
+            .map { attachBoundingRectsToModels(it) }
+            .distinctUntilChanged()
 
         // Combines filteredLineModels with the current mbr
-        val lineLoaderOutputObservable = t_2.s(
+        val lineLoaderOutputObservable = Observable.combineLatest(
             mapInstanceMbr.currentMbr,
             linesWithBoundingRects
         ) { mbr: GeoRect2, filteredLines ->
             LineLoaderInput(mbr, filteredLines)
-        }.E0(gg.a_2.c())
-            .U0(LineLoaderOutput()) { previousOutput: LineLoaderOutput, input ->
+        }.observeOn(Schedulers.io())
+            .scan(LineLoaderOutput()) { previousOutput: LineLoaderOutput, input ->
                 reduceLineLoaderOutput(previousOutput, input)
             }
 
         // Outputs with no line updates emit nothing, so annotation changes reach the map only
         // together with line updates.
-        return lineLoaderOutputObservable.X { it.pendingUpdates.isNotEmpty() }.v(getSegmentedLineCoordinateTransformer())
-            .v0 { output ->
+        return lineLoaderOutputObservable.filter { it.pendingUpdates.isNotEmpty() }.compose(getSegmentedLineCoordinateTransformer())
+            .map { output ->
                 listOf(
                     Operation2.LineOperation(
-                        MapLineController.Operation2.LineDataOperation(
+                        MapLineController.Operation.LineDataOperation(
                             output.pendingUpdates
                         )
                     ),
@@ -341,7 +345,7 @@ class MapLineObserver(
 
         return listOf(
             Operation2.LineOperation(
-                MapLineController.Operation2.LineDataOperation(
+                MapLineController.Operation.LineDataOperation(
                     loaderOutput.pendingUpdates
                 )
             ),
@@ -362,7 +366,7 @@ class MapLineObserver(
 
         val points = model.toLibraryLinePoints(lineData)
         val lineId = lineIdGenerator.getId(model.uuid) ?: lineIdGenerator.getOrAssignId(model.uuid)
-        return if (points.segmentedLine.positions.isEmpty()) null else IndexedSegmentedLine(
+        return if (points.segmentedLine.getPositions().isEmpty()) null else IndexedSegmentedLine(
             points.segmentedLine,
             lineId
         )
@@ -401,46 +405,46 @@ class MapLineObserver(
     @OnLifecycleEvent(Lifecycle.Event.ON_RESUME)
     fun start() {
         val visibleLines =
-            mapLines.visibleLines.j1(gg.a_2.c()).v(collectionDbToUiConverter.entitiesToModelsTransformer)
+            mapLines.visibleLines.subscribeOn(Schedulers.io()).compose(collectionDbToUiConverter.lineEntitiesToLibraryLineModelsTransformer)
 
         // For each new visible-lines value, line info and line data operations are merged into one
         // stream.
-        val operationsObservable = visibleLines.M0 { filteredLines ->
-            val pointsOperations = pointsFromLinesInDbFunc(filteredLines).i0 { it }
-            val lineInfoOperations = filteredLines.v0 { lineModels ->
+        val operationsObservable = visibleLines.publish { filteredLines ->
+            val pointsOperations = pointsFromLinesInDbFunc(filteredLines).flatMapIterable { it }
+            val lineInfoOperations = filteredLines.map { lineModels ->
                 lineModels.map { model -> model.toLineDataModel() }
-            }.d1(emptyList())
-                .v(mapLineController.computeLineInfoOperations("lines"))
-                .v0 { Operation2.LineOperation(it) }
-            t_2.x0(lineInfoOperations, pointsOperations)
-        }.X0()
+            }.startWith(emptyList<MapLineInfo>())
+                .compose(mapLineController.computeLineInfoOperations("lines"))
+                .map<Operation2> { Operation2.LineOperation(it) }
+            Observable.merge(lineInfoOperations, pointsOperations)
+        }.share()
 
         // Annotation operations are split out by type and routed to the annotation controller.
         // Line operations go to the line controller.
         val annotationObservable = operationsObservable
-            .X { s -> s is Operation2.AnnotationOperation }
-            .v0 { s -> (s as Operation2.AnnotationOperation).annotations }
-            .v(mapAnnotationController.createCoordinateTransformer())
-            .d1(emptyList())
-            .v(mapAnnotationController.createChangeInfoTransformer("annotations"))
+            .filter { s -> s is Operation2.AnnotationOperation }
+            .map { s -> (s as Operation2.AnnotationOperation).annotations }
+            .compose(mapAnnotationController.getMapAnnotationCoordinateTransformer())
+            .startWith(emptyList<MapAnnotation>())
+            .compose(mapAnnotationController.computeChangeInfoOperations("annotations"))
 
         val linesObservable = operationsObservable
-            .X { s -> s is Operation2.LineOperation }
-            .v0 { s -> (s as Operation2.LineOperation).operation }
+            .filter { s -> s is Operation2.LineOperation }
+            .map { s -> (s as Operation2.LineOperation).operation }
 
-        disposables.e(
+        disposables.add(
             linesObservable
-                .g1(mapLineController.renderCallback) { e -> dk.a_2.d(e) }
+                .subscribe(mapLineController.getRenderCallback()) { e -> Timber.e(e) }
         )
-        disposables.e(
+        disposables.add(
             annotationObservable
-                .g1(mapAnnotationController.operationListener) { e -> dk.a_2.d(e) }
+                .subscribe(mapAnnotationController.operationListener) { e -> Timber.e(e) }
         )
     }
 
     @OnLifecycleEvent(Lifecycle.Event.ON_PAUSE)
     fun stop() {
-        disposables.g()
+        disposables.clear()
     }
 
     /**

@@ -1,33 +1,33 @@
 package ui.map
 
+import com.garmin.mapengine.AnnotationIdRegistry
+import com.garmin.mapengine.LocationSource
 import com.garmin.mapengine.MapAnnotationController
 import com.garmin.mapengine.MapDataSource
 import com.garmin.mapengine.MapIdAllocator
-import com.garmin.mapengine.MapInstanceMbr
 import com.garmin.mapengine.MapLineController
-import com.garmin.mapengine.MapLineIdGenerator
-import com.garmin.mapengine.MapLineStyleManager
+import com.garmin.mapengine.MapStyleProvider
 
 import librarydata.LineDataStore
 
 import ui.collection.CollectionDbToUiConverter
-import ui.collection.library.LinePointDerivedDataManager
+import ui.collection.library.LinePointDerivedDataCache
 
 /**
  * Holds the shared map engine and library dependencies. Only the MapInstanceMbr differs between
  * the observers it creates.
  */
-class MapLineObserverFactory(
+class MapLineObserverFactory internal constructor(
     private val mapLines: MapLines,
     private val mapLineController: MapLineController,
     private val mapAnnotationController: MapAnnotationController,
     private val collectionDbToUiConverter: CollectionDbToUiConverter,
     private val lineDataStore: LineDataStore,
-    private val lineIdGenerator: MapLineIdGenerator,
+    private val lineIdGenerator: AnnotationIdRegistry,
     private val annotationIdGenerator: MapIdAllocator,
     private val mapEnginePreferences: MapDataSource,
-    private val linePointDerivedDataManager: LinePointDerivedDataManager,
-    private val mapLineStyleManager: MapLineStyleManager,
+    private val linePointDerivedDataManager: LinePointDerivedDataCache,
+    private val mapLineStyleManager: MapStyleProvider,
 ) {
 
     /**
@@ -35,7 +35,7 @@ class MapLineObserverFactory(
      * MapLineObserver's constructor, with mapInstanceMbr second to last.
      */
     fun createObserver(
-        mapInstanceMbr: MapInstanceMbr,
+        mapInstanceMbr: LocationSource,
     ) = MapLineObserver(
         mapLines,
         mapLineController,

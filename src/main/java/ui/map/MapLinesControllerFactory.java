@@ -7,9 +7,9 @@ import com.garmin.mapengine.MapIdAllocator;
 import com.garmin.mapengine.MapLineController;
 import com.garmin.mapengine.MapStyleProvider;
 
-import jg.Provider;
+import javax.inject.Provider;
 
-import kf.Factory2;
+import dagger.internal.Factory;
 
 import librarydata.LineDataStore;
 
@@ -20,7 +20,7 @@ import ui.collection.library.LinePointDerivedDataCache;
  * Produces a MapLineObserverFactory, not a controller. A new one is built on every get() from ten
  * providers that are resolved only at that point.
  */
-public final class MapLinesControllerFactory implements Factory2 {
+public final class MapLinesControllerFactory implements Factory<MapLineObserverFactory> {
     public final Provider linesProvider;
 
     public final Provider lineControllerProvider;

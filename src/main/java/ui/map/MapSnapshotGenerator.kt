@@ -29,7 +29,7 @@ import com.garmin.mapengine.MapRegulatoryRegime
 import com.garmin.mapengine.MapRenderedType
 import com.garmin.mapengine.MapRendererSettings
 import com.garmin.mapengine.MapSurfaceRenderer
-import com.garmin.mapengine.RequestOptionArgs
+import com.garmin.mapengine.RenderMapModel
 import com.garmin.mapengine.isBaseMap
 import com.garmin.mapengine.isOsmOrTopo
 import com.garmin.mapengine.toGeoCoordinateSystem
@@ -37,13 +37,13 @@ import com.synenex.map_snapshots_database.RenderResult
 import com.synenex.map_snapshots_database.SnapshotType
 import app.logger.LoggerFacade
 import app.settings2.UnitPreferences
-import reporting.Logger2
+import logging.Logger2
 import geomath.GeoPoint2d
 import geomath.GeoRect2
 import geomath.MapViewport
 import geomath.Rect2
 import geomath.TileSource
-import geomath.withInsets
+import geomath.inset
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withContext
@@ -58,7 +58,7 @@ import java.util.UUID
  * Renders map snapshots off-screen into an EGL pbuffer. initializeMapEngine must run before
  * saving, and release frees the EGL handles.
  */
-class MapSnapshotGenerator constructor(
+class MapSnapshotGenerator internal constructor(
     private val mapEngineWithMaps: MapEngine,
     private val mapAnnotationController: MapAnnotationController,
     private val mapActiveAnnotationController: MapAnnotationController,
@@ -170,19 +170,19 @@ class MapSnapshotGenerator constructor(
     ): Pair<MapFrame2, RenderResult>? {
         // COLLECTION shows the collection's courses, tracks and routes. ACTIVITY shows only that
         // line, plus the points of every collection containing the activity.
-        mapLines.setFilter(
+        mapLines.filter = (
             when (snapshotType) {
                 SnapshotType.COLLECTION ->
-                    MapLines.Filter2.ShowCollectionFilteredLines(
+                    MapLines.Filter.ShowCollectionFilteredLines(
                         uuid,
                         listOf(LineType.COURSE, LineType.TRACK, LineType.ROUTE)
                     )
                 SnapshotType.ACTIVITY -> {
-                    MapLines.Filter2.ShowLine(uuid)
+                    MapLines.Filter.ShowLine(uuid)
                 }
             }
         )
-        mapWaypoints.setState(
+        mapWaypoints.state = (
             when (snapshotType) {
                 SnapshotType.COLLECTION ->
                     MapWaypoints.WaypointsRequest.ShowCollectionPoints(uuid)
@@ -228,7 +228,7 @@ class MapSnapshotGenerator constructor(
         val width = getScreenWidth()
             ?: (context.resources.getDimensionPixelSize(R.dimen.activity_map_snapshot_width) / 2)
         val height = context.resources.getDimensionPixelSize(R.dimen.activities_section_height)
-        return Rect2(width, height).withInsets(detailsMapViewInsets.collectionLargeTopInsets())
+        return Rect2(width, height).inset(detailsMapViewInsets.collectionLargeTopInsets())
     }
 
     private fun MapRegulatoryRegime.toFeatureTable(): FeatureTable {
@@ -266,9 +266,9 @@ class MapSnapshotGenerator constructor(
             // Renderer thread priorities are set from the snapshot dimensions.
             mapRenderer.setThreadPriorities(size.width, size.height)
 
-            val mapLineObserver = mapLineObserverFactory.createObserver(activeMapEngine.getLineSource())
+            val mapLineObserver = mapLineObserverFactory.createObserver(activeMapEngine.locationSource)
             // The request viewport is set before the line and waypoint operations are built.
-            mapRenderer.setMapListener(RequestOptionArgs(null, viewport))
+            mapRenderer.setMapListener(RenderMapModel(null, viewport))
             withContext(Dispatchers.IO) {
                 mapLineObserver.createMapOperations()
             }
@@ -405,18 +405,18 @@ class MapSnapshotGenerator constructor(
         // the coordinate system and feature table, for example CHINA gives NAVINFO.
         val requlatoryRegime = runBlocking { mapEnginePreferences.awaitSecondary() }
         activeMapEngine?.setRegulatoryRegime(requlatoryRegime)
-        activeMapEngine?.setCoordinateSystem(requlatoryRegime.toGeoCoordinateSystem())
-        activeMapEngine?.setFeatureTable(requlatoryRegime.toFeatureTable())
+        activeMapEngine?.setMapCoordinateSystem(requlatoryRegime.toGeoCoordinateSystem())
+        activeMapEngine?.loadFeatureTable(requlatoryRegime.toFeatureTable())
         // The configuration is applied only after the regime, coordinate system and feature table
         // are set, and before the engine is enabled.
-        activeMapEngine?.applyConfiguration()
-        activeMapEngine?.setEnabled(true)
+        activeMapEngine?.loadFeatureCodeInfo()
+        activeMapEngine?.initMapsWithoutUpdate(true)
 
         mapRenderer = mapEngineMapFactory.createController(activeMapEngine!!)
         // This is a starting viewport only. Each snapshot sets its own viewport in getMapSnapshot.
         val point = GeoPoint2d(0.0, 0.0, requlatoryRegime.toGeoCoordinateSystem())
         val viewport = mapProjectionFactory.getTile(point, 10)
-        mapRenderer?.setMapListener(RequestOptionArgs(null, viewport))
+        mapRenderer?.setMapListener(RenderMapModel(null, viewport))
         mapRenderer?.setPosition(viewport)
 
         mapRenderer?.applySettings(
@@ -429,7 +429,7 @@ class MapSnapshotGenerator constructor(
         // Cleared first so that a null from createSurfaceRenderer leaves no handle, and
         // bindMapRenderer then skips attaching.
         mapViewHandle = null
-        activeMapEngine?.createSurfaceRenderer(glSurfaceView!!)?.let {
+        activeMapEngine?.configureMapSurfaceView(glSurfaceView!!)?.let {
             mapViewHandle = it
         }
 

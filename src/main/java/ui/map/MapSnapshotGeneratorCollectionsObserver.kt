@@ -8,6 +8,7 @@ import com.synenex.map_snapshots_database.SnapshotType
 import com.synenex.map_snapshots_database.isDirty
 import geomath.GeoCoordinateSystem
 import kotlin.coroutines.CoroutineContext
+import logging.Logger2
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.ExecutorCoroutineDispatcher
@@ -36,7 +37,7 @@ import java.util.concurrent.ConcurrentHashMap
  * @property mapSnapshotCollectionDao The MapSnapshotCollectionDao instance used for accessing collection data.
  * @property collectionItemProvider The CollectionItemProvider instance used for retrieving collection items.
  */
-class MapSnapshotGeneratorCollectionsObserver(
+class MapSnapshotGeneratorCollectionsObserver internal constructor(
     private val mapSnapshotGenerator: MapSnapshotGenerator,
     private val mapSnapshotCollectionDao: MapSnapshotCollectionDao,
     private val collectionItemProvider: CollectionItemProvider,
@@ -106,7 +107,7 @@ class MapSnapshotGeneratorCollectionsObserver(
      */
     private fun getMapSnapshotsFromDbFlow(): Flow<Map<UUID, Boolean>> =
         mapSnapshotCollectionDao.observeAll().map { entityList ->
-            entityList.map { it.uuid to it.isDirty }.toMap()
+            entityList.map { it.uuid to it.isDirty() }.toMap()
         }
 
     /**
@@ -205,12 +206,12 @@ class MapSnapshotGeneratorCollectionsObserver(
 
         processingRequests[uuid] = snapshotType
 
-        "Map Snapshot Generation - Processing operation:  $request".d()
+        Logger2.d("Map Snapshot Generation - Processing operation:  $request")
 
         // For an empty collection this is null. The stored bounds then default to 0.0 and the
         // coordinate system to WGS84.
         var collectionGeoRect = withContext(Dispatchers.IO) {
-            collectionItemProvider.getCollectionItemsMbr(uuid)
+            collectionItemProvider.getCollectionItemsMbrSuspend(uuid)
         }
 
         // A collection that no longer has items loses its stored snapshot
@@ -226,15 +227,15 @@ class MapSnapshotGeneratorCollectionsObserver(
             withContext(Dispatchers.IO) {
                 val snapshotEntity = MapSnapshotCollectionEntity(
                     uuid = uuid,
-                    isCollectionOutdated = false,
-                    isStyleOutdated = false,
-                    topLeftLat = collectionGeoRect?.topLeft?.latitude ?: 0.0,
-                    topLeftLon = collectionGeoRect?.topLeft?.longitude ?: 0.0,
-                    bottomRightLat = collectionGeoRect?.bottomRight?.latitude ?: 0.0,
-                    bottomRightLon = collectionGeoRect?.bottomRight?.longitude ?: 0.0,
+                    isSnapshotDirty = false,
+                    isGeoRectDirty = false,
+                    topLeftLatitude = collectionGeoRect?.topLeft?.latitude ?: 0.0,
+                    topLeftLongitude = collectionGeoRect?.topLeft?.longitude ?: 0.0,
+                    bottomRightLatitude = collectionGeoRect?.bottomRight?.latitude ?: 0.0,
+                    bottomRightLongitude = collectionGeoRect?.bottomRight?.longitude ?: 0.0,
                     coordinateSystem = collectionGeoRect?.coordinateSystem?.toCoordinateSystem() ?: CoordinateSystem.WGS84,
                     renderResult = renderResult,
-                    type = snapshotType
+                    snapshotType = snapshotType
                 )
 
                 mapSnapshotCollectionDao.insert(snapshotEntity)

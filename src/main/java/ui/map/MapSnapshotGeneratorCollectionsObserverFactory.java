@@ -4,9 +4,9 @@ import android.content.Context;
 
 import com.synenex.map_snapshots_database.MapSnapshotCollectionDao;
 
-import jg.Provider;
+import javax.inject.Provider;
 
-import kf.Factory2;
+import dagger.internal.Factory;
 
 import ui.collection.collectionitems.CollectionItemProvider;
 
@@ -14,7 +14,7 @@ import ui.collection.collectionitems.CollectionItemProvider;
  * A new MapSnapshotGeneratorCollectionsObserver is built per get(), combining the snapshot
  * generator with a MapSnapshotCollectionDao, a CollectionItemProvider and a Context.
  */
-public final class MapSnapshotGeneratorCollectionsObserverFactory implements Factory2 {
+public final class MapSnapshotGeneratorCollectionsObserverFactory implements Factory<MapSnapshotGeneratorCollectionsObserver> {
     public final Provider snapshotGeneratorProvider;
 
     public final Provider daoProvider;

@@ -12,9 +12,9 @@ import com.garmin.mapengine.MapLineController;
 
 import geomath.TileSource;
 
-import inject.Provider;
+import javax.inject.Provider;
 
-import factory.Factory2;
+import dagger.internal.Factory;
 
 import ui.collection.collectionitems.CollectionItemProvider;
 import ui.details.MapInsets;
@@ -26,7 +26,7 @@ import app.settings2.UnitPreferences;
  * new generator. This class caches nothing, so whether instances are shared depends only on the
  * providers.
  */
-public final class MapSnapshotGeneratorFactory implements Factory2 {
+public final class MapSnapshotGeneratorFactory implements Factory<MapSnapshotGenerator> {
     public final Provider engine;
     public final Provider annotationController;
     public final Provider routeAnnotationController;

@@ -22,7 +22,7 @@ public interface MapEngineMapThread {
 
   PublishRelay getEventRelay();
 
-  List getOverlays();
+  List<MapRenderedType> getOverlays();
 
   /**
    * The controllers are positional, and six share one type and two another. Swapping any of them

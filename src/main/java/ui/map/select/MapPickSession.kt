@@ -9,7 +9,7 @@ import com.garmin.mapengine.MapEngineMapThread
 import com.garmin.mapengine.MapLineController
 import com.garmin.mapengine.MapRendererSettings
 import com.garmin.mapengine.MapSurfaceRenderer
-import com.garmin.mapengine.RequestOptionArgs
+import com.garmin.mapengine.RenderMapModel
 import geomath.MapViewport
 import ui.map.pick.MapPickCoordinator
 import ui.map.pick.MapPickCoordinatorProvider
@@ -97,7 +97,7 @@ internal class MapPickSession(
                 coordinator = it
             }.observeMapPicks()
 
-    fun setMapModel(model: RequestOptionArgs) {
+    fun setMapModel(model: RenderMapModel) {
         mapEngineMap.setMapListener(model)
     }
 
