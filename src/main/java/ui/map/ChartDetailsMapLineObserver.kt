@@ -9,7 +9,7 @@ import com.garmin.mapengine.MapLineInfo
 import com.garmin.mapengine.MapStyleProvider
 import com.jakewharton.rxrelay2.PublishRelay
 import geomath.GeoCoordinateSystem
-import geomath.PointWGS84
+import geomath.GeoPoint2d
 import geomath.SegmentedLine
 import io.reactivex.Observable
 import io.reactivex.disposables.CompositeDisposable
@@ -20,8 +20,8 @@ class ChartDetailsMapLineObserver(
     isForSavedTab: Boolean,
 ) : LifecycleObserver {
     private val disposables = CompositeDisposable()
-    val operationsRelay: PublishRelay<List<List<PointWGS84>>> = PublishRelay.create()
-    private val pointsRelay: PublishRelay<List<List<PointWGS84>>> = PublishRelay.create()
+    val operationsRelay: PublishRelay<List<GeoPoint2d>> = PublishRelay.create()
+    private val pointsRelay: PublishRelay<List<GeoPoint2d>> = PublishRelay.create()
 
     /**
      * The line info and each segment share this id, so new segments attach to the line just
@@ -44,14 +44,14 @@ class ChartDetailsMapLineObserver(
         disposables.add(pointsRelay
             .map { points ->
                 listOf(
-                    MapLineController.Operation2.ReplaceLineOperation(mapLine),
-                    MapLineController.Operation2.LineDataOperation(listOf(
+                    MapLineController.Operation.ReplaceLineOperation(mapLine),
+                    MapLineController.Operation.LineDataOperation(listOf(
                         IndexedSegmentedLine(SegmentedLine.create(points), lineId)
                     ))
                 )
             }
             .flatMap { Observable.fromIterable(it) }
-            .subscribe(mapLineController.renderCallback))
+            .subscribe(mapLineController.getRenderCallback()))
 
         // Linked only after the subscriber above exists, so no forwarded list is lost.
         disposables.add(operationsRelay.subscribe(pointsRelay))

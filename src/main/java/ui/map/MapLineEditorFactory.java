@@ -3,14 +3,14 @@ package ui.map;
 import com.garmin.mapengine.MapLineController;
 import com.garmin.mapengine.MapStyleProvider;
 
-import inject.Provider;
+import javax.inject.Provider;
 
-import factory.Factory2;
+import dagger.internal.Factory;
 
 /**
  * Despite the class name, get() produces a ChartDetailsMapLineObserverFactory, a new one per call.
  */
-public final class MapLineEditorFactory implements Factory2 {
+public final class MapLineEditorFactory implements Factory<ChartDetailsMapLineObserverFactory> {
     public final Provider controllerProvider;
     /**
      * Must yield a MapStyleProvider, not a line editor. The cast in get() fails with

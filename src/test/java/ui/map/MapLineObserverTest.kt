@@ -43,7 +43,10 @@ import ui.collection.CollectionDbToUiConverter
 import ui.collection.library.LinePointDerivedDataCache
 import ui.map.mapsettings.collectionfilters.CollectionFilterRepository
 
-/** A stored line within the map's bounds is drawn as a map line from its saved points. */
+/**
+ * A stored line within the map's bounds is drawn as a map line from its saved points; a chart's
+ * visible points are drawn as one line while the chart is resumed.
+ */
 @RunWith(RobolectricTestRunner::class)
 class MapLineObserverTest {
     private val io = Executors.newSingleThreadExecutor()
@@ -135,5 +138,20 @@ class MapLineObserverTest {
 
         assertNear(points, drawnAfterMapThreadWork().values.single())
         observer.stop()
+    }
+
+    @Test
+    fun aChartsVisiblePointsAreDrawnOnlyWhileResumed() {
+        val observer = ChartDetailsMapLineObserverFactory(lineController, style).createObserver(true)
+        val points = listOf(GeoPoint2d(45.0, 7.0), GeoPoint2d(45.1, 7.1), GeoPoint2d(45.2, 7.0))
+
+        observer.operationsRelay.accept(points)
+        lineController.doMapThreadWork(overlay, GeoCoordinateSystem.WGS84)
+        assertEquals(emptyMap<Int, List<GeoPoint2d>>(), drawn)
+
+        observer.start()
+        observer.operationsRelay.accept(points)
+        lineController.doMapThreadWork(overlay, GeoCoordinateSystem.WGS84)
+        assertEquals(mapOf(0 to points), drawn)
     }
 }
