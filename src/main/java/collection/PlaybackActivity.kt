@@ -5,5 +5,5 @@ import com.garmin.explore.assets.Activity
 /**
  * True only when the sport and subSport pair maps to HUNTING_WITH_DOGS.
  */
-val PlaybackManager.PlaybackLine.isHuntingWithDogs: Boolean
+val PlaybackManager.PlayBackLineModel.isHuntingWithDogs: Boolean
     get() = Activity.fromSport(sport, subSport) == Activity.HUNTING_WITH_DOGS

@@ -11,25 +11,26 @@ import geomath.boundingRectOf
 import geomath.mergeRects
 import librarydata.LineDataStore
 import io.reactivex.Observable
+import kotlinx.coroutines.rx2.rxSingle
 import ui.collection.CollectionDbToUiConverter
 import ui.collection.toLibraryLinePoints
 import ui.collection.LibraryObjectModel
 import ui.details.point.LinePointModel
 import ui.map.mapsettings.linefilters.LineVisibility
-import ui.map.mapsettings.linefilters.LineVisibilityFilter
+import ui.map.mapsettings.linefilters.LineFilterCallbacks
 import util.RelayProperty
 import util.Schedulers
 import java.util.Optional
 import java.util.UUID
 import java.util.concurrent.TimeUnit
 
-class PlaybackManager(
+class PlaybackManager internal constructor(
     private val collectionDao: CollectionLineStore,
     private val lineDataStore: LineDataStore,
     private val lineIdGenerator: AnnotationIdRegistry,
     collectionDbToUiConverter: CollectionDbToUiConverter,
     schedulers: Schedulers
-) : LineVisibilityFilter {
+) : LineFilterCallbacks {
     
     companion object {
         private val PLAYBACK_SPEEDS: List<Int> = listOf(1, 2, 4, 8, 16, 32, 64, 128)
@@ -61,15 +62,15 @@ class PlaybackManager(
     /**
      * An empty playback list emits nothing, so the last models stay replayed.
      */
-    val lineModelsObservable: Observable<List<Pair<Int, LibraryObjectModel.LibraryLineModel>>> =
+    internal val lineModelsObservable: Observable<List<Pair<Int, LibraryObjectModel.LibraryLineModel>>> =
         playbackLinesRelay
             .filter { it.isNotEmpty() }
-            .switchMap { collectionDao.loadLines(it).toObservable() }
+            .switchMap { rxSingle { collectionDao.getLinesByUuid(it) }.toObservable() }
             .compose(collectionDbToUiConverter.lineEntitiesToLibraryLineModelsTransformer)
             .map { lineModels ->
                 lineModels.map { model ->
-                    val id = lineIdGenerator.findLineId(model.uuid)
-                    (id ?: lineIdGenerator.createLineId(model.uuid)) to model
+                    val id = lineIdGenerator.getId(model.uuid)
+                    (id ?: lineIdGenerator.getOrAssignId(model.uuid)) to model
                 }
             }
             .subscribeOn(schedulers.io())
@@ -85,15 +86,17 @@ class PlaybackManager(
                     val data = lineDataStore.getLineData(model.uuid)
                     val segmentedLine = model.toLibraryLinePoints(data)
                     // Point models come only from asset states; otherwise the list stays empty.
-                    if (data.hasAssetData() && data.assetData.assetStatesCount != 0) {
-                        linePoints = LinePointModel.fromLineData(model.uuid, model.lineColor.colorValue, data)
+                    if (data.hasPointsPart() && data.pointsPart.assetStatesCount != 0) {
+                        linePoints = LinePointModel.createDistinctPoints(model.uuid, model.color.index, data)
                     }
-                    PlayBackLineModel(IndexedSegmentedLine(segmentedLine.segmentedLine, index), linePoints, model.uuid, model.lineColor, model.sport, model.subSport)
+                    // A line that names no sport (a route, course or track) plays as the default activity.
+                    PlayBackLineModel(IndexedSegmentedLine(segmentedLine.segmentedLine, index), linePoints, model.uuid, model.color,
+                        model.sportId ?: Activity.defaultActivity().sport, model.subSportId ?: Activity.defaultActivity().subSport)
                 }.filter {
                     // Lines with no points, or whose times are all 0, are dropped and never form
                     // segments.
-                    it.segmentedLineWithLineId.segmentedLine.points.isNotEmpty() &&
-                            it.segmentedLineWithLineId.segmentedLine.times.any { time -> time > 0u }
+                    it.segmentedLineWithLineId.segmentedLine.getPositions().isNotEmpty() &&
+                            it.segmentedLineWithLineId.segmentedLine.getTimestamps().any { time -> time > 0u }
                 }
             }
             .filter { it.isNotEmpty() }
@@ -109,9 +112,9 @@ class PlaybackManager(
         lineDataObservable
             .switchMap { lineModels ->
                 hiddenLinesRelay.map { hiddenLines ->
-                    val hiddenIndices = hiddenLines.mapNotNull { uuid -> lineIdGenerator.findLineId(uuid) }
+                    val hiddenIndices = hiddenLines.mapNotNull { uuid -> lineIdGenerator.getId(uuid) }
                     // Hidden uuids without a registered id match nothing and are ignored.
-                    lineModels.filter { !hiddenIndices.contains(it.segmentedLineWithLineId.lineId) }
+                    lineModels.filter { !hiddenIndices.contains(it.segmentedLineWithLineId.index) }
                 }
             }
             .subscribeOn(schedulers.io())
@@ -162,7 +165,7 @@ class PlaybackManager(
 
     private val currentSegmentTimeInfoObservable: Observable<PlaybackTimeInfo> =
         playbackSegmentsInfoObservable
-            .map { it.currentTimeInfo }
+            .map { it.currentSegment }
             .doOnNext { }
             .replay(1)
             .refCount()
@@ -199,12 +202,12 @@ class PlaybackManager(
             }
         ) { segmentedLines, partialPlaybackTimeInfo ->
             val rects = segmentedLines.mapNotNull { line ->
-                val startIndex = line.segmentedLine.times.indexOfFirst { it >= partialPlaybackTimeInfo.start }
-                val endIndex = line.segmentedLine.times.indexOfLast { it <= partialPlaybackTimeInfo.end }
+                val startIndex = line.segmentedLine.getTimestamps().indexOfFirst { it >= partialPlaybackTimeInfo.start }
+                val endIndex = line.segmentedLine.getTimestamps().indexOfLast { it <= partialPlaybackTimeInfo.end }
                 if (startIndex != -1 && endIndex != -1) {
                     // The sublist needs startIndex <= endIndex + 1, which holds when times ascend.
                     // Points and times share indices.
-                    line.segmentedLine.points.subList(startIndex, endIndex + 1).boundingRectOf()
+                    line.segmentedLine.getPositions().subList(startIndex, endIndex + 1).boundingRectOf()
                 } else {
                     null
                 }
@@ -212,14 +215,14 @@ class PlaybackManager(
             if (rects.isEmpty()) {
                 Optional.empty<GeoRect2>()
             } else {
-                Optional.ofNullable(rects.reduce { acc, rect -> mergeRects(acc, rect, true).second })
+                Optional.ofNullable(rects.reduce { acc, rect -> mergeRects(acc, rect, true).mbr })
             }
         }.subscribeOn(schedulers.io()).doOnNext { }
 
     /**
      * Unlike the bounds, this follows the exact playback time with no look-ahead.
      */
-    val playbackLineSegmentsVisibleRangeObservable: Observable<List<LineSegmentVisibleRange>> =
+    val playbackLineSegmentsVisibleRangeObservable: Observable<List<VisibleRange>> =
         Observable.combineLatest(
             filteredLineDataObservable.map { models -> models.map { it.segmentedLineWithLineId } },
             currentSegmentTimeInfoObservable.switchMap { timeInfo ->
@@ -227,17 +230,17 @@ class PlaybackManager(
             }
         ) { segmentedLines, partialPlaybackTimeInfo ->
             segmentedLines.map { line ->
-                line.segmentedLine.segmentTimes.mapIndexed { segmentIndex, times ->
+                line.segmentedLine.getSegmentTimestamps().mapIndexed { segmentIndex, times ->
                     val startIndex = times.indexOfFirst { it >= partialPlaybackTimeInfo.start }
                     val endIndex = times.indexOfLast { it <= partialPlaybackTimeInfo.end }
                     if (startIndex != -1 && endIndex != -1) {
                         // The end is exclusive, so endIndex + 1 includes the last point at or
                         // before the playback time.
-                        LineSegmentVisibleRange(line.lineId, segmentIndex, startIndex, endIndex + 1)
+                        VisibleRange(line.index, segmentIndex, startIndex, endIndex + 1)
                     } else {
                         // A (0, 0) range draws nothing of a segment with no time inside the
                         // window.
-                        LineSegmentVisibleRange(line.lineId, segmentIndex, 0, 0)
+                        VisibleRange(line.index, segmentIndex, 0, 0)
                     }
                 }
             }.flatten()
@@ -247,7 +250,7 @@ class PlaybackManager(
         Observable.combineLatest(
             currentSegmentTimeInfoObservable,
             playbackTimeRelay
-        ) { currentTimeInfo, time -> time.coerceAtMost(currentTimeInfo.duration) }
+        ) { currentTimeInfo, time -> time.coerceAtMost(currentTimeInfo.length) }
             .distinctUntilChanged()
             .doOnNext { }
 
@@ -279,13 +282,13 @@ class PlaybackManager(
         }
         val otherSegments = otherLines
             .map { it.segmentedLineWithLineId.segmentedLine }
-            .flatMap { it.segmentTimes }
+            .flatMap { it.getSegmentTimestamps() }
             .map { PlaybackTimeInfo(it.first(), it.last()) }
-            .filter { it.hasDuration }
+            .filter { it.nonEmpty }
         // Hunting-with-dogs segments are kept even without a duration
         val huntingSegments = huntingLines
             .map { it.segmentedLineWithLineId.segmentedLine }
-            .flatMap { it.segmentTimes }
+            .flatMap { it.getSegmentTimestamps() }
             .map { PlaybackTimeInfo(it.first(), it.last()) }
         return (otherSegments + huntingSegments).sortedBy { it.start }
     }
@@ -299,11 +302,11 @@ class PlaybackManager(
         val subSport: Int
     )
 
-    override fun setLineVisible(uuid: UUID, visible: Boolean) {
+    override fun setLineVisibility(uuid: UUID, visible: Boolean) {
         hiddenLines = if (visible) hiddenLines - uuid else hiddenLines + uuid
     }
 
-    override fun getLineVisibilities(): List<LineVisibility> =
+    override fun getLines(): List<LineVisibility> =
         playbackLines.map {
             LineVisibility(it, !hiddenLines.contains(it))
         }

@@ -1,17 +1,17 @@
 package com.garmin.mapengine;
 
 public final class AssetOverlayFactory implements dagger.internal.Factory {
-  public final jg.a_2 mapProvider;
-  public final jg.a_2 labelsProvider;
-  public final jg.a_2 trackingProvider;
-  public final jg.a_2 locationProvider;
+  public final javax.inject.Provider mapProvider;
+  public final javax.inject.Provider labelsProvider;
+  public final javax.inject.Provider trackingProvider;
+  public final javax.inject.Provider locationProvider;
 
   /**
    * The four providers must yield, in order, AssetTrackingOverlayViewModelFactory,
    * AssetLabelsOverlayController, AssetTrackingOverlayController and LocationUpdatesProvider. All
    * share one type, so a swap only fails at runtime as a ClassCastException.
    */
-  public AssetOverlayFactory(jg.a_2 mapProvider, jg.a_2 labelsProvider, jg.a_2 trackingProvider, jg.a_2 locationProvider) {
+  public AssetOverlayFactory(javax.inject.Provider mapProvider, javax.inject.Provider labelsProvider, javax.inject.Provider trackingProvider, javax.inject.Provider locationProvider) {
     this.mapProvider = mapProvider;
     this.labelsProvider = labelsProvider;
     this.trackingProvider = trackingProvider;
@@ -23,7 +23,7 @@ public final class AssetOverlayFactory implements dagger.internal.Factory {
     return createAssetController((AssetTrackingOverlayViewModelFactory) mapProvider.get(), (AssetLabelsOverlayController) labelsProvider.get(), (AssetTrackingOverlayController) trackingProvider.get(), (LocationUpdatesProvider) locationProvider.get());
   }
 
-  public static AssetOverlayFactory create(jg.a_2 mapProvider, jg.a_2 labelsProvider, jg.a_2 trackingProvider, jg.a_2 locationProvider) {
+  public static AssetOverlayFactory create(javax.inject.Provider mapProvider, javax.inject.Provider labelsProvider, javax.inject.Provider trackingProvider, javax.inject.Provider locationProvider) {
     return new AssetOverlayFactory(mapProvider, labelsProvider, trackingProvider, locationProvider);
   }
 

@@ -12,9 +12,9 @@ class AssetTrackingOverlayLifecycleFactory(
 	 */
 	fun createObserver(filter: AssetTrackingOverlayLifecycleObserver.ObserverFilter): AssetTrackingOverlayLifecycleObserver {
 		return AssetTrackingOverlayLifecycleObserver(
-			viewModelFactory = viewModelFactory,
-			assetLabelsController = assetLabelsController,
-			assetTrackingController = assetTrackingController,
+			assetTrackingOverlayViewModelFactory = viewModelFactory,
+			assetLabelsOverlayController = assetLabelsController,
+			assetTrackingOverlayController = assetTrackingController,
 			filter = filter,
 			locationUpdatesProvider = locationUpdatesProvider
 		)

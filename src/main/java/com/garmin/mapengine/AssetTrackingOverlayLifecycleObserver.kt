@@ -45,7 +45,7 @@ class AssetTrackingOverlayLifecycleObserver(
             // Flow upstream runs on IO and collection on Default. An error is logged and ends
             // collection until the next resume.
             resumeJob = owner.lifecycleScope.launch(Dispatchers.Default) {
-                overlayUpdates()
+                trackedDeviceOperations()
                     .flowOn(Dispatchers.IO)
                     .catch { e -> Logger2.d(e) }
                     .collect {

@@ -4,11 +4,9 @@ import android.location.Location
 import com.garmin.explore.assets.DogStateSymbolWithColor
 import com.garmin.explore.assets.LineColor
 import app.device.UnitId
-import device.unitIdToInt
-import device.unitIdToLong
-import device.unitIdToString
-import device.unitIdToULong
-import device.unitIdToUnsignedLong
+import app.device.unitIdToInt
+import app.device.unitIdToString
+import app.device.unitIdToUnsignedLong
 import geomath.GeoPoint2d
 import geomath.distanceMeters
 import java.util.Date
@@ -128,11 +126,11 @@ class AssetTrackingOverlayViewModel(
             is TrackedDeviceLocationsUpdate.Append -> {
                 trackedDeviceLocationsUpdate.trackedDeviceLocationDaoModels.groupBy { it.trackedDeviceUnitId }
                     .forEach { (unitId, sameUnitIdList) ->
-                        val trackedDevice: TrackedDevice? = trackedDeviceDao.findByUnitId(unitId)
+                        val trackedDevice: TrackedDevice? = trackedDeviceDao.findByUnitIdSync(unitId)
                         if (trackedDevice != null) {
                             val mapLineStyle = mapLineStyleManager.getColoredStyle(
                                 LineColor.fromColorId(
-                                    trackedDevice.colorId
+                                    trackedDevice.lineColorId
                                 )
                             )
                             // The zero defaults mean a unit's first batch can never look older
@@ -147,7 +145,7 @@ class AssetTrackingOverlayViewModel(
                             // The new state is stored before the reset check, which uses the old
                             // values read just above.
                             trackingStates[unitId] = Pair(maxRowId, latestTrackTime)
-                            val unitIdAsInt = unitIdToInt(unitId)
+                            val unitIdAsInt = unitId.unitIdToInt()
 
                             // Older rows than already drawn mean the track has to be redrawn from scratch.
                             if (sameUnitIdList.any { it.rowId < lastTrackRowId || it.createdTimestamp < lastTrackTime }) {
@@ -194,7 +192,7 @@ class AssetTrackingOverlayViewModel(
                         } else {
                             // Rows for units that the DAO does not know are skipped. This also
                             // happens in the other two operation builders.
-                            Logger2.i("No device ${unitIdToString(unitId)}, skipping tracked device location rendering")
+                            Logger2.i("No device ${unitId.unitIdToString()}, skipping tracked device location rendering")
                         }
                     }
             }
@@ -202,7 +200,7 @@ class AssetTrackingOverlayViewModel(
             is TrackedDeviceLocationsUpdate.Remove -> {
                 val unitIds = unitIdsOf(trackedDeviceLocationsUpdate.trackedDeviceLocationDaoModels)
                 val unitIdsAsInt = unitIds.map {
-                    unitIdToInt(it)
+                    it.unitIdToInt()
                 }
                 // Both the id list and the tracking state are cleared, so a unit that returns
                 // later is inserted fresh and is compared against the zero defaults.
@@ -226,17 +224,17 @@ class AssetTrackingOverlayViewModel(
             is TrackedDeviceLocationsUpdate.Append -> {
                 trackedDeviceLocationsUpdate.trackedDeviceLocationDaoModels.groupBy { it.trackedDeviceUnitId }
                     .forEach { (unitId, sameUnitIdList) ->
-                        val trackedDevice: TrackedDevice? = trackedDeviceDao.findByUnitId(unitId)
+                        val trackedDevice: TrackedDevice? = trackedDeviceDao.findByUnitIdSync(unitId)
                         if (trackedDevice != null) {
-                            // The first row of the group is used as the device's current position
-                            // for its labels.
-                            val deviceLocation = sameUnitIdList.first()
+                            // The last row of the group (the locations come oldest first) is the
+                            // device's current position for its labels.
+                            val deviceLocation = sameUnitIdList.last()
 
-                            val assetId = AssetLabelsId(unitIdToUnsignedLong(unitId).toULong())
+                            val assetId = AssetLabelsId(unitId.unitIdToUnsignedLong())
                             // Because newStateOperations has already run for this batch, a unit
                             // seen for the first time is already in trackedUnitIds here, so this
                             // removal is also issued for new units.
-                            if (unitIdToInt(unitId) in trackedUnitIds) {
+                            if (unitId.unitIdToInt() in trackedUnitIds) {
                                 operations.add(
                                     AssetChange.RemoveAssets(
                                         listOf(
@@ -254,7 +252,7 @@ class AssetTrackingOverlayViewModel(
                                 )
                             )
                         } else {
-                            Logger2.i("No device ${unitIdToString(unitId)}, skipping tracked device location rendering")
+                            Logger2.i("No device ${unitId.unitIdToString()}, skipping tracked device location rendering")
                         }
                     }
             }
@@ -262,7 +260,7 @@ class AssetTrackingOverlayViewModel(
             is TrackedDeviceLocationsUpdate.Remove -> {
                 val unitIdsAsInt =
                     unitIdsOf(trackedDeviceLocationsUpdate.trackedDeviceLocationDaoModels).map {
-                        AssetLabelsId(unitIdToULong(it))
+                        AssetLabelsId(it.unitIdToUnsignedLong())
                     }
 
                 operations.add(
@@ -289,21 +287,21 @@ class AssetTrackingOverlayViewModel(
             is TrackedDeviceLocationsUpdate.Append -> {
                 trackedDeviceLocationsUpdate.trackedDeviceLocationDaoModels.groupBy { it.trackedDeviceUnitId }
                     .mapNotNull { (unitId, sameUnitIdList) ->
-                        val trackedDevice = trackedDeviceDao.findByUnitId(unitId)
+                        val trackedDevice = trackedDeviceDao.findByUnitIdSync(unitId)
                         if (trackedDevice != null) {
-                            // One annotation per unit, placed at the first row of its group.
+                            // One annotation per unit, placed at the last (latest) row of its group.
                             operations.add(
                                 AnnotationChange2.UpdateAnnotations(
                                     listOf(
                                         toAnnotation(
                                             trackedDevice,
-                                            sameUnitIdList.first()
+                                            sameUnitIdList.last()
                                         )
                                     )
                                 )
                             )
                         } else {
-                            Logger2.i("No device ${unitIdToString(unitId)}, skipping tracked device location rendering")
+                            Logger2.i("No device ${unitId.unitIdToString()}, skipping tracked device location rendering")
                             null
                         }
                     }
@@ -312,11 +310,11 @@ class AssetTrackingOverlayViewModel(
             is TrackedDeviceLocationsUpdate.Remove -> {
                 val annotations =
                     unitIdsOf(trackedDeviceLocationsUpdate.trackedDeviceLocationDaoModels).map {
-                        // This key uses the same type and unitIdToLong id as toAnnotation, so it
+                        // This key uses the same type and unitIdToUnsignedLong id as toAnnotation, so it
                         // removes the head annotation that was drawn for the unit.
-                        MapAnnotationKey2(
+                        MapAnnotationKey(
                             type = MapAnnotationType.ASSET_HEAD,
-                            annotationId = unitIdToLong(it)
+                            annotationId = it.unitIdToUnsignedLong()
                         )
                     }
 
@@ -338,13 +336,13 @@ class AssetTrackingOverlayViewModel(
 
         val color = DogStateSymbolWithColor(
             deviceStatusSymbol,
-            LineColor.fromColorId(trackedDevice.colorId)
+            LineColor.fromColorId(trackedDevice.lineColorId)
         )
         return MapAnnotation(
             point = GeoPoint2d(trackedDeviceLocationDaoModel.latitude, trackedDeviceLocationDaoModel.longitude),
             symbolName = color.symbolName(),
             annotationType = MapAnnotationType.ASSET_HEAD,
-            annotationId = unitIdToLong(trackedDevice.unitId)
+            annotationId = trackedDevice.unitId.unitIdToUnsignedLong()
         )
     }
 
@@ -358,8 +356,8 @@ class AssetTrackingOverlayViewModel(
         return if (Date().time - deviceLocation.createdTimestamp.time > staleAfterMillis) {
             DogStateSymbolWithColor.Symbol.UNKNOWN
         } else {
-            trackedDevice.assetState?.let {
-                toDogStateSymbol(it)
+            trackedDevice.assetStatus?.let {
+                it.toDogStateSymbol()
             } ?: run {
                 Logger2.i("Device ${trackedDevice.unitId} has no asset status, setting UNKNOWN.")
                 DogStateSymbolWithColor.Symbol.UNKNOWN
@@ -374,7 +372,7 @@ class AssetTrackingOverlayViewModel(
         userLocation: Location?
     ): AssetChange.InsertAssetLabels {
         val geoPoint = GeoPoint2d(deviceLocation.latitude, deviceLocation.longitude)
-        val assetId = AssetLabelsId(unitIdToUnsignedLong(device.unitId).toULong())
+        val assetId = AssetLabelsId(device.unitId.unitIdToUnsignedLong())
         // Disabled labels are passed as empty strings rather than omitted.
         val nameLabel = if (settings.showNames) device.name else ""
         val distanceLabel =
@@ -398,8 +396,7 @@ class AssetTrackingOverlayViewModel(
         // empty.
         try {
             to?.let {
-                val distance = distanceMeters(
-                    from,
+                val distance = from.distanceMeters(
                     GeoPoint2d(to.latitude, to.longitude)
                 )
                 distanceText = assetLabelDistanceFormatter.formatDistance(distance)
@@ -413,7 +410,7 @@ class AssetTrackingOverlayViewModel(
     }
 
     private fun getTrackedDeviceLocationsSource(): Flow<TrackedDeviceLocationsUpdate> {
-        return trackedDeviceLocationDao.observeLocations()
+        return trackedDeviceLocationDao.trackedDeviceLocationsFlow()
             .combine(lineDisplaySettingsRepository.stateFlow) { list, settings ->
                 filterRecent(list, settings)
             }
@@ -483,8 +480,8 @@ class AssetTrackingOverlayViewModel(
      */
     private suspend fun applyCompanionDevicesFilter(list: List<TrackedDeviceLocationDaoModel>): List<TrackedDeviceLocationDaoModel> =
         withContext(Dispatchers.Default) {
-            val companionUnitIds: List<UnitId> = trackedDeviceDao.getAll().filterNot {
-                it.companion == null
+            val companionUnitIds: List<UnitId> = trackedDeviceDao.findAll().filterNot {
+                it.childDeviceId == null
             }.map {
                 it.unitId
             }

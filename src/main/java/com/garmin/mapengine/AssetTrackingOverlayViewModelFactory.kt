@@ -7,8 +7,8 @@ import kotlinx.coroutines.CoroutineScope
 class AssetTrackingOverlayViewModelFactory(private val mapLineStyleManager: MapStyleProvider,
     private val trackedDeviceLocationDao: ServiceProvider,
     private val trackedDeviceDao: TrackedDeviceDao,
-    private val lineDisplaySettingsRepository: CollectionsModel,
-    private val assetLabelDistanceFormatter: AssetLabelDistanceFormatter) {
+    private val lineDisplaySettingsRepository: ImportProgressSink,
+    private val assetLabelDistanceFormatter: DistanceFormatter) {
 
     /**
      * Each call builds a new view model that shares this factory's dependencies but is bound to

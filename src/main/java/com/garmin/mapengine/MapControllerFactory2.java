@@ -4,11 +4,11 @@ import app.tracking.ServiceProvider;
 import app.tracking.TrackedDeviceDao;
 
 public final class MapControllerFactory2 implements dagger.internal.Factory {
-  public final jg.a_2 styleProvider;
-  public final jg.a_2 timerProvider;
-  public final jg.a_2 clockProvider;
-  public final jg.a_2 configProvider;
-  public final jg.a_2 formatterProvider;
+  public final javax.inject.Provider styleProvider;
+  public final javax.inject.Provider timerProvider;
+  public final javax.inject.Provider clockProvider;
+  public final javax.inject.Provider configProvider;
+  public final javax.inject.Provider formatterProvider;
 
   /**
    * Types go by position, not by field name: timerProvider yields a ServiceProvider, clockProvider
@@ -16,7 +16,7 @@ public final class MapControllerFactory2 implements dagger.internal.Factory {
    * MapStyleProvider and formatterProvider a DistanceFormatter. Any other type throws
    * ClassCastException in get().
    */
-  public MapControllerFactory2(jg.a_2 styleProvider, jg.a_2 timerProvider, jg.a_2 clockProvider, jg.a_2 configProvider, jg.a_2 formatterProvider) {
+  public MapControllerFactory2(javax.inject.Provider styleProvider, javax.inject.Provider timerProvider, javax.inject.Provider clockProvider, javax.inject.Provider configProvider, javax.inject.Provider formatterProvider) {
     this.styleProvider = styleProvider;
     this.timerProvider = timerProvider;
     this.clockProvider = clockProvider;
@@ -29,7 +29,7 @@ public final class MapControllerFactory2 implements dagger.internal.Factory {
     return createMapController((MapStyleProvider) styleProvider.get(), (ServiceProvider) timerProvider.get(), (TrackedDeviceDao) clockProvider.get(), (ImportProgressSink) configProvider.get(), (DistanceFormatter) formatterProvider.get());
   }
 
-  public static MapControllerFactory2 create(jg.a_2 styleProvider, jg.a_2 timerProvider, jg.a_2 clockProvider, jg.a_2 configProvider, jg.a_2 formatterProvider) {
+  public static MapControllerFactory2 create(javax.inject.Provider styleProvider, javax.inject.Provider timerProvider, javax.inject.Provider clockProvider, javax.inject.Provider configProvider, javax.inject.Provider formatterProvider) {
     return new MapControllerFactory2(styleProvider, timerProvider, clockProvider, configProvider, formatterProvider);
   }
 

@@ -1,6 +1,7 @@
 package com.garmin.mapengine
 
-/** Writes a distance in meters as the map shows it, in the user's units with their label. */
-interface MapDistanceFormatter {
-    fun formatDistance(distance: Double): String
-}
+/**
+ * The name `DogStateFormatter` gives the map's [DistanceFormatter] (a distance in meters as the map shows it,
+ * in the user's units with their label), which the asset tracking overlay takes.
+ */
+typealias MapDistanceFormatter = DistanceFormatter

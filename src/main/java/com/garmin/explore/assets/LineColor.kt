@@ -38,6 +38,10 @@ enum class LineColor {
         @JvmStatic
         fun defaultColor(): LineColor = BLUE
 
+        /** The colour of a tracked device's colour id (its index); an id out of range gives [defaultColor]. */
+        @JvmStatic
+        fun fromColorId(colorId: Int): LineColor = fromIndex(colorId) ?: defaultColor()
+
         /** The colour of a stored index, or null when there is none or it is out of range. */
         @JvmStatic
         fun fromRawName(index: Int?): LineColor? = index?.let { fromIndex(it) }
