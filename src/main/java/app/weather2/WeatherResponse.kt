@@ -1,7 +1,10 @@
 package app.weather2
 
 import android.location.Location
+import app.weather.dto.AlertDto
 import app.weather.dto.ConditionsDto
+import app.weather.dto.DayForecastDto
+import app.weather.dto.HourForecastDto
 
 class WeatherResponse(
         var fromMobileCache: Boolean = false, // Was result retrieve from the mobile cache
@@ -10,9 +13,9 @@ class WeatherResponse(
         var currentConditionsTimestamp: Long, // Timestamp of the observation time of current conditions
         var location: Location,
         var conditions: ConditionsDto? = null,
-        var dayForecasts: List<*>? = null,
-        var hourForecasts: List<*>? = null,
-        var alerts: List<*>? = null,
+        var dayForecasts: List<DayForecastDto>? = null,
+        var hourForecasts: List<HourForecastDto>? = null,
+        var alerts: List<AlertDto>? = null,
     ) {
 
     /**

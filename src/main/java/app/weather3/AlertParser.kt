@@ -17,8 +17,8 @@ internal class AlertParser(private val jsonText: String?, location: Location) : 
      * Null, empty or malformed text gives an empty list. A JSONException in any element discards
      * every alert parsed so far, not just that one.
      */
-    fun parseAlerts(): List<AlertDto?> {
-        var alerts: MutableList<AlertDto?>
+    fun parseAlerts(): List<AlertDto> {
+        var alerts: MutableList<AlertDto>
         if (jsonText == null || TextUtils.isEmpty(jsonText)) {
             alerts = ArrayList()
         } else {

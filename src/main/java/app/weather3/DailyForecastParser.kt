@@ -15,13 +15,13 @@ internal class DailyForecastParser(private val jsonText: String?, location: Loca
      * An empty list is returned for null, empty or invalid text. An element that is not an object,
      * or any JSONException, drops the whole list.
      */
-    fun parseDays(): List<DayForecastDto?>  =
+    fun parseDays(): List<DayForecastDto>  =
         if (jsonText == null || TextUtils.isEmpty(jsonText)) {
             mutableListOf()
         } else {
             try {
                 val jsonArray = JSONArray(jsonText)
-                val forecasts = ArrayList<DayForecastDto?>(jsonArray.length())
+                val forecasts = ArrayList<DayForecastDto>(jsonArray.length())
                 for (i in 0 until jsonArray.length()) {
                     val dayJson = jsonArray.getJSONObject(i)
                     forecasts.add(i, parseDay(dayJson))

@@ -15,13 +15,13 @@ internal class HourlyForecastParser(private val jsonText: String?, location: Loc
      * An empty list is returned for null, empty or invalid text. An element that is not an object,
      * or any JSONException, drops the whole list.
      */
-    fun parseHours(): List<HourForecastDto?> =
+    fun parseHours(): List<HourForecastDto> =
         if (jsonText == null || TextUtils.isEmpty(jsonText))
             mutableListOf()
          else
             try {
                 val jsonArray = JSONArray(jsonText)
-                val forecasts = ArrayList<HourForecastDto?>(jsonArray.length())
+                val forecasts = ArrayList<HourForecastDto>(jsonArray.length())
                 for (i in 0 until jsonArray.length()) {
                     val hourJson = jsonArray.getJSONObject(i)
                     forecasts.add(i, parseHour(hourJson))

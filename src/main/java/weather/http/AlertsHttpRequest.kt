@@ -1,5 +1,6 @@
 package weather.http
 
+import app.weather.dto.AlertDto
 import android.location.Location
 import app.weather2.GarminAppInfo
 import app.weather3.AlertParser
@@ -11,9 +12,9 @@ import java.net.MalformedURLException
 import java.net.URL
 
 class AlertsHttpRequest internal constructor(private val environment: WeatherEnvironment, private val location: Location,
-                                             garminAppInfo: GarminAppInfo) : WeatherHttpRequest<List<*>>("WTHR#AlertsHttpReq", location, garminAppInfo) {
+                                             garminAppInfo: GarminAppInfo) : WeatherHttpRequest<List<AlertDto>>("WTHR#AlertsHttpReq", location, garminAppInfo) {
     @Throws(FailedHttpRequestException::class, IOException::class)
-    override fun parseResponse(connection: HttpURLConnection): List<*>? {
+    override fun parseResponse(connection: HttpURLConnection): List<AlertDto>? {
         // The request method must be set before connect(). Timeouts and headers were already
         // applied by execute.
         connection.requestMethod = "GET"
@@ -26,7 +27,7 @@ class AlertsHttpRequest internal constructor(private val environment: WeatherEnv
             throw FailedHttpRequestException(connection.responseCode, logMessage)
         }
         // The parser receives the location along with the body text.
-        val alerts: List<*> = AlertParser(readStream(connection.inputStream), location).parseAlerts()
+        val alerts: List<AlertDto> = AlertParser(readStream(connection.inputStream), location).parseAlerts()
         getLogger().debug("HTTP Response " + connection.responseCode + ", alert -> " + alerts)
         return alerts
     }

@@ -1,5 +1,6 @@
 package weather.http
 
+import app.weather.dto.DayForecastDto
 import android.location.Location
 import app.weather2.GarminAppInfo
 import app.weather3.DailyForecastParser
@@ -11,9 +12,9 @@ import java.net.HttpURLConnection
 import java.net.MalformedURLException
 import java.net.URL
 
-class DailyForecastHttpRequest internal constructor(private val environment: WeatherEnvironment, private val tempUnit: TemperatureUnit, private val duration: Int, private val location: Location, garminAppInfo: GarminAppInfo) : WeatherHttpRequest<List<*>>("WTHR#DailyForecastHttpReq", location, garminAppInfo) {
+class DailyForecastHttpRequest internal constructor(private val environment: WeatherEnvironment, private val tempUnit: TemperatureUnit, private val duration: Int, private val location: Location, garminAppInfo: GarminAppInfo) : WeatherHttpRequest<List<DayForecastDto>>("WTHR#DailyForecastHttpReq", location, garminAppInfo) {
     @Throws(FailedHttpRequestException::class, IOException::class)
-    override fun parseResponse(connection: HttpURLConnection): List<*>? {
+    override fun parseResponse(connection: HttpURLConnection): List<DayForecastDto>? {
         // Set before connect(), after execute has configured timeouts and headers.
         connection.requestMethod = "GET"
         connection.connect()
@@ -24,7 +25,7 @@ class DailyForecastHttpRequest internal constructor(private val environment: Wea
             getLogger().warn(logMessage)
             throw FailedHttpRequestException(connection.responseCode, logMessage)
         }
-        val days: List<*> = DailyForecastParser(readStream(connection.inputStream), location).parseDays()
+        val days: List<DayForecastDto> = DailyForecastParser(readStream(connection.inputStream), location).parseDays()
         getLogger().debug("HTTP " + connection.responseCode)
         return days
     }

@@ -1,5 +1,6 @@
 package weather.http
 
+import app.weather.dto.HourForecastDto
 import android.location.Location
 import app.weather2.GarminAppInfo
 import app.weather3.HourlyForecastParser
@@ -12,9 +13,9 @@ import java.net.HttpURLConnection
 import java.net.MalformedURLException
 import java.net.URL
 
-class HourlyForecastHttpRequest internal constructor(private val environment: WeatherEnvironment, private val tempUnit: TemperatureUnit, private val speedUnit: SpeedUnit, private val duration: Int, private val location: Location, garminAppInfo: GarminAppInfo) : WeatherHttpRequest<List<*>>("WTHR#HourlyForecastHttpReq", location, garminAppInfo) {
+class HourlyForecastHttpRequest internal constructor(private val environment: WeatherEnvironment, private val tempUnit: TemperatureUnit, private val speedUnit: SpeedUnit, private val duration: Int, private val location: Location, garminAppInfo: GarminAppInfo) : WeatherHttpRequest<List<HourForecastDto>>("WTHR#HourlyForecastHttpReq", location, garminAppInfo) {
     @Throws(FailedHttpRequestException::class, IOException::class)
-    override fun parseResponse(connection: HttpURLConnection): List<*>? {
+    override fun parseResponse(connection: HttpURLConnection): List<HourForecastDto>? {
         // The method must be set before connect(). The connection arrives from execute with
         // headers already set.
         connection.requestMethod = "GET"
@@ -26,7 +27,7 @@ class HourlyForecastHttpRequest internal constructor(private val environment: We
             getLogger().warn(logMessage)
             throw FailedHttpRequestException(connection.responseCode, logMessage)
         }
-        val forecasts: List<*> = HourlyForecastParser(readStream(connection.inputStream), location).parseHours()
+        val forecasts: List<HourForecastDto> = HourlyForecastParser(readStream(connection.inputStream), location).parseHours()
         getLogger().debug("HTTP " + connection.responseCode)
         return forecasts
     }

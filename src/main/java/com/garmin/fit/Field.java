@@ -102,6 +102,27 @@ public class Field {
     }
 
     /**
+     * Writes the values in exactly [size] bytes: a string cut to [size] - 1 bytes and filled with
+     * zero bytes, numbers cut or filled with the type's invalid value.
+     */
+    void write(OutputStream out, int size) throws IOException {
+        if (isString()) {
+            byte[] bytes = utf8();
+            for (int i = 0; i < size; i++) {
+                out.write(i < bytes.length && i < size - 1 ? bytes[i] : 0);
+            }
+            return;
+        }
+        int element = Fit.baseTypeSize(y());
+        for (int n = 0; n < size / element; n++) {
+            long bits = Fit.bits(y(), n < values.size() ? values.get(n) : null);
+            for (int i = 0; i < element; i++) {
+                out.write((int) (bits >>> (8 * i)) & 0xFF);
+            }
+        }
+    }
+
+    /**
      * Reads [size] bytes of values in the buffer's byte order. A size that isn't a whole number of
      * values of the type, or a type the format doesn't know, is read as bytes.
      */

@@ -97,4 +97,24 @@ public class Mesg {
             throw new FitRuntimeException(e);
         }
     }
+
+    /**
+     * Writes this message as a data record of [definition], the definition of the first message of
+     * its local number: each field that the definition lists, in the size it gives (values cut or
+     * filled with the type's invalid value; a field this message lacks is all invalid).
+     */
+    public void w(OutputStream os, MesgDefinition definition) {
+        try {
+            os.write(localNum & 0x0F);
+            for (int[] def : definition.fieldDefs) {
+                Field field = getField(def[0]);
+                if (field == null || field.type != def[2]) {
+                    field = new Field("", def[0], def[2], 1.0, 0.0, "", false, null);
+                }
+                field.write(os, def[1]);
+            }
+        } catch (IOException e) {
+            throw new FitRuntimeException(e);
+        }
+    }
 }

@@ -134,6 +134,7 @@ class FITHandler(private val messenger: GfdiMessenger) : MessageReceiver, GfdiCo
 
         val remainingData = ArrayList<Mesg>()
         val remainingDefinitions = ArrayList<MesgDefinition>()
+        val definitions = HashMap<Int, MesgDefinition>()
         for (message in fitMesg) {
             remainingData.add(message)
 
@@ -144,7 +145,7 @@ class FITHandler(private val messenger: GfdiMessenger) : MessageReceiver, GfdiCo
             val undefinedMessage = remainingDefinitions.find { it.b() == localMsgType } == null
             if (undefinedMessage) {
                 // We need to send a new definition before this message type is used in the list
-                remainingDefinitions.add(MesgDefinition(message))
+                remainingDefinitions.add(MesgDefinition(message).also { definitions[localMsgType] = it })
             }
         }
 
@@ -199,7 +200,7 @@ class FITHandler(private val messenger: GfdiMessenger) : MessageReceiver, GfdiCo
                     break
                 }
                 val dataBytes = ByteArrayOutputStream().use { bytes ->
-                    remainingData.first().w(bytes)
+                    remainingData.first().run { w(bytes, definitions.getValue(o())) }
                     bytes.toByteArray()
                 }
                 if (dataPayload.size() + dataBytes.size > maxPayloadSize) {

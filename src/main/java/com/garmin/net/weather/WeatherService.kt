@@ -367,7 +367,7 @@ object WeatherService {
       if (!weatherRequest.includeAlerts ||
         weatherRequest.environment == WeatherEnvironment.CHINA ||
         weatherRequest.environment == WeatherEnvironment.CHINA_TEST
-      ) emptyList<Any?>() else fetchAlerts(weatherRequest) ?: emptyList<Any?>()
+      ) emptyList() else fetchAlerts(weatherRequest) ?: emptyList()
     }
     // These run in the service scope with a SupervisorJob, so if one fails and its await rethrows,
     // the others are not cancelled and still update their backoffs.

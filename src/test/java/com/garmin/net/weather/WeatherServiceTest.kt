@@ -79,7 +79,7 @@ class WeatherServiceTest {
     assertEquals(listOf("/weather/v2/current", "/weather/v2/current", "/weather/v2/forecast/day"), paths.sorted())
   }
 
-  private companion object {
+  internal companion object {
     var target: MockWebServer? = null
 
     /** The environments name unreachable .example hosts; their https requests go to the local server. */

@@ -117,10 +117,10 @@ class CIQNetworkManager(
         capabilitiesRequestBuilder: GDICore.FeatureCapabilitiesRequest.Builder
     ) {
         ProtobufHelper.registerExtensions(extensionRegistry)
-        HttpCapabilities.addCapabilities(capabilitiesRequestBuilder)
+        HttpCapabilities.applyCapabilities(capabilitiesRequestBuilder)
     }
 
-    override fun getConfiguration(): Set<Int> = setOf(10, 88)
+    override val configuration: Set<Int> = setOf(10, 88)
 
     override fun receiveCapabilities(featureCapabilities: GDICore.FeatureCapabilitiesResponse) {
         // Ignored

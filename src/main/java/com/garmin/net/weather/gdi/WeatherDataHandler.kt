@@ -14,6 +14,7 @@ import com.garmin.fit.WeatherSevereType
 import com.garmin.fit.WeatherSeverity
 import com.garmin.fit.WeatherStatus
 import com.garmin.gfdi.DeviceInfo
+import com.garmin.gfdi.GfdiConnector
 import com.garmin.gfdi.GfdiMessenger
 import com.garmin.gfdi.MessageReceiver
 import com.garmin.gfdi.ResponseStatus
@@ -30,9 +31,9 @@ import app.weather2.GarminAppInfo
 import app.weather2.WeatherResponse
 import app.weather.dto.AlertDto
 
-import app.handler.GfdiHandler
+import datahandler.FitHandlerConsumer
 
-import app.math.FloatRounding
+import rounding.FloatRounding
 
 import java.io.ByteArrayOutputStream
 import java.util.Date
@@ -50,7 +51,7 @@ import kotlinx.coroutines.launch
 class WeatherDataHandler(
     private val helper: WeatherHelper,
     coroutineContext: CoroutineContext = Dispatchers.Default
-) : GfdiHandler, MessageReceiver {
+) : GfdiConnector, FitHandlerConsumer, MessageReceiver {
     private val scope: CoroutineScope
 
     companion object {
@@ -78,9 +79,8 @@ class WeatherDataHandler(
      */
     override fun close(connectionId: String) = scope.cancel("WTHR#DataHandler closed")
 
-    override fun getConfiguration(): Set<Int> {
-        return setOf(26, 27)
-    }
+    override val configuration: Set<Int>
+        get() = setOf(26, 27)
 
     override fun setFitHandler(fitHandler: FITHandler) {
         this.fitHandler = fitHandler
@@ -92,12 +92,12 @@ class WeatherDataHandler(
      */
     fun buildRequestInfo(accessToken: String, device: DeviceInfo): GarminAppInfo {
         return GarminAppInfo(
-            helper.context,
+            helper.appContext,
             device.unitId.toString(),
             "006-B${device.productNumber}-00",
             device.softwareVersion.toString(),
             accessToken,
-            helper.getLanguageTag()
+            helper.languageTag
         )
     }
 
@@ -277,7 +277,7 @@ class WeatherDataHandler(
         }
 
         // Every environment not listed, production included, maps to PROD.
-        val env = when (helper.delegate.getServerEnvironment()) {
+        val env = when (helper.delegate.serverEnvironment) {
             GarminEnvironment.TEST -> WeatherEnvironment.TEST
             GarminEnvironment.CHINA -> WeatherEnvironment.CHINA
             GarminEnvironment.CHINA_TEST -> WeatherEnvironment.CHINA_TEST
@@ -297,7 +297,7 @@ class WeatherDataHandler(
             LOGGER.error("unable to retrieve weather information", ex)
             // if we're given a 401, then refresh our tokens.
             if (ex is FailedHttpRequestException
-                && ex.getHttpStatusCode() == 401
+                && ex.httpStatusCode == 401
             ) {
                 helper.delegate.refreshOAuth2Credentials()
             }
@@ -528,7 +528,7 @@ class WeatherDataHandler(
         scope.launch {
             try {
                 val dArray = dataMessage.toTypedArray()
-                fitHandler.sendFitMessages(*dArray)
+                fitHandler.sendFitMessages(dArray)
             } catch (ex: Exception) {
                 logger!!.warn("sendWeatherData: failed to send ${dataMessage.size} messages", ex)
             }

@@ -15,10 +15,11 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleEventObserver
 import androidx.lifecycle.LifecycleOwner
 import app.logger.LoggerFacade
-import weather2.RequestHeaderData
+import app.weather2.GarminAppInfo
 import app.weather2.WeatherRequest
 import com.garmin.android.lib.networking.delegate.EnvironmentDelegate
 import com.garmin.android.lib.networking.delegate.OAuth2NetworkDelegate
+import com.garmin.android.library.mobileauth.model.GarminEnvironment
 import com.garmin.gfdi.DeviceInfo
 import com.garmin.net.weather.WeatherService
 import com.garmin.net.weather.model.SpeedUnit
@@ -108,7 +109,7 @@ open class WeatherHelper(
         request: WeatherRequestMessage,
         environment: WeatherEnvironment,
         location: Location,
-        xGarminData: RequestHeaderData,
+        xGarminData: GarminAppInfo,
     ): WeatherRequest {
         return WeatherRequest(
             environment,
@@ -116,7 +117,7 @@ open class WeatherHelper(
             xGarminData,
             TemperatureUnit.CELSIUS,
             SpeedUnit.METERS_PER_SECOND,
-            hoursOfForecast = request.hoursOfForecast.toInt(),
+            hourlyForecastNbrHours = request.hoursOfForecast.toInt(),
             includeAlerts = shouldIncludeAlerts.invoke(deviceInfo)
         )
     }
@@ -217,7 +218,7 @@ open class WeatherHelper(
                     if (lastLocation == null) {
                         // The device coordinates only seed lastLocation when nothing is cached. A
                         // phone fix found below overwrites either one.
-                        val deviceLocation: Location? =
+                        val deviceLocation: Location =
                                
                             WeatherService.createLocationFromEncoded(
                                 request.latitude, request.longitude
@@ -323,7 +324,7 @@ open class WeatherHelper(
                 } else {
                     // The phone location can't be used, so fall back to the location provided by the device.
 
-                    val deviceLocation: Location? =
+                    val deviceLocation: Location =
                            
                         WeatherService.createLocationFromEncoded(
                             request.latitude,
@@ -401,7 +402,7 @@ open class WeatherHelper(
     /**
      * Allows delegation of service-related functionality to external implementations.
      */
-    interface WeatherDelegate : OAuth2NetworkDelegate, EnvironmentDelegate
+    interface WeatherDelegate : OAuth2NetworkDelegate, EnvironmentDelegate<GarminEnvironment>
 
     companion object {
         private val logger = LoggerFacade.getLogger("WTHR#WeatherHelper")

@@ -22,14 +22,14 @@ class WeatherRequestMessage : Parcelable {
     }
 
     /**
-     * The payload needs at least 10 bytes: format at 0, latitude at 1..4, longitude at 5..8 and
-     * hours at 9. Shorter arrays throw ArrayIndexOutOfBoundsException.
+     * The payload needs at least 10 bytes: format at 0, latitude at 1..4, longitude at 5..8 (signed
+     * semicircles) and hours at 9. Shorter arrays throw ArrayIndexOutOfBoundsException.
      */
     constructor(payload: ByteArray) {
         this.format = payload[0]
-        this.latitude = payload.readUInt32(1)
+        this.latitude = payload.readUInt32(1).toInt().toLong()
         this.longitude =
-            payload.readUInt32(5)
+            payload.readUInt32(5).toInt().toLong()
         this.hoursOfForecast = payload[9]
     }
 

@@ -350,7 +350,7 @@ internal class RawResourceRequestProcessor(
         return true
     }
 
-    suspend fun run(customRequest: RawResourceRequestTag) {
+    suspend fun run(customRequest: RawResourceRequestTag?) {
         // Runs on the IO dispatcher because opening the connection and reading streams block.
         withContext(Dispatchers.IO) {
 
