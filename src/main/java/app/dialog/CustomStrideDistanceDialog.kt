@@ -10,7 +10,7 @@ class CustomStrideDistanceDialog(
     context: Context,
     transform: SettingsTransform,
     settingsViewModel: SettingsViewModel2,
-    attributeMap: Map<String, Any>
+    attributeMap: Map<String, Any?>
 ) : NumberInputDialog(context, transform, settingsViewModel, attributeMap) {
     override val logger = SettingsLogger("CustomStrideDistanceDialog")
 

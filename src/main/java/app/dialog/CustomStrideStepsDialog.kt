@@ -9,7 +9,7 @@ import app.transforms.SettingsTransform
 class CustomStrideStepsDialog(context: Context,
                               transform: SettingsTransform,
                               settingsViewModel: SettingsViewModel2,
-                              attributeMap: Map<String, Any>
+                              attributeMap: Map<String, Any?>
 ): NumberInputDialog(context, transform, settingsViewModel, attributeMap) {
     override val logger = SettingsLogger("CustomStrideStepsDialog")
 

@@ -18,7 +18,7 @@ class DatePickerHelper(
     private val context: Context,
     private val transform: SettingsTransform,
     private val settingsViewModel: SettingsViewModel2,
-    private val viewAttrs: Map<String, Any>
+    private val viewAttrs: Map<String, Any?>
 ) {
     private val logger = SettingsLogger("DatePicker")
 
@@ -58,7 +58,7 @@ class DatePickerHelper(
             // Limits are given in epoch milliseconds.
             dialog.datePicker.maxDate = maxDate.millis
 
-            UserDialogsHelper.showDialog(dialog,context)
+            UserDialogsHelper.registerDialog(dialog,context)
         } else if (metaData != null) {
             // Without the required keys no dialog is shown; the problem is only logged.
             logger.logException("Metadata from transform does not have selected or max date: $metaData")

@@ -11,7 +11,7 @@ class FloorsClimbedGoalsDialog(
     context: Context,
     transform: SettingsTransform,
     settingsViewModel: SettingsViewModel2,
-    attributeMap: Map<String, Any>
+    attributeMap: Map<String, Any?>
 ) : NumberInputDialog(context, transform, settingsViewModel, attributeMap) {
     /**
      * Log lines carry the floors-climbed group tag.

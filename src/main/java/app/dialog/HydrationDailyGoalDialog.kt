@@ -20,7 +20,7 @@ class HydrationDailyGoalDialog(
     /**
      * Read once at construction, so the unit text reflects the data model at that moment.
      */
-    private val metadata: HashMap<String, Any?>? =
+    private val metadata: HashMap<String, Any>? =
         transform.getMetaDataFromDataModel(settingsViewModel, attributeMap)
 
     /**
@@ -43,7 +43,7 @@ class HydrationDailyGoalDialog(
     /**
      * Passes 0 and 5001, one step outside each inclusive bound.
      */
-    override fun getErrorMessage(): CharSequence {
+    override val errorMessage: CharSequence get() {
         return String.format(
             context.getString(R.string.popup_error_message_format),
             context.getString(R.string.popup_error_value_name),

@@ -30,7 +30,7 @@ class IntensityMinutesGoalDialog(
     /**
      * Passes 149 and 10081, one step outside each inclusive bound.
      */
-    override fun getErrorMessage(): CharSequence {
+    override val errorMessage: CharSequence get() {
         return String.format(
             context.getString(R.string.popup_error_message_format),
             context.getString(R.string.popup_error_value_name),

@@ -26,7 +26,7 @@ abstract class NumberInputDialog(
     protected val context: Context,
     protected val transform: SettingsTransform,
     protected val settingsViewModel: SettingsViewModel2,
-    private val attributeMap: Map<String, Any>
+    private val attributeMap: Map<String, Any?>
 ) {
 
     private val baseLogger: SettingsLogger = SettingsLogger("BaseNumberInputDialog")
@@ -131,7 +131,7 @@ abstract class NumberInputDialog(
                 }
             }
         }
-        UserDialogsHelper.showDialog(dialog,context)
+        UserDialogsHelper.registerDialog(dialog,context)
     }
 
     protected open fun bindDialog(dialog: Dialog) {

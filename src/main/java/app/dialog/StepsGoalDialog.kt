@@ -19,27 +19,27 @@ class StepsGoalDialog(
 
     private val logger7 = SettingsLogger("StepsGoalDialog", LoggingGroup.FLOORS_CLIMBED.tag)
 
-    override fun getLogger(): SettingsLogger {
+    override val logger: SettingsLogger get() {
         return logger7
     }
 
-    override fun getMinValue(): Int {
+    override val minValue: Int get() {
         return 1
     }
 
-    override fun getMaxValue(): Int {
+    override val maxValue: Int get() {
         return 99999
     }
 
-    override fun getDefaultValue(): Int {
+    override val defaultValue: Int get() {
         return 7000
     }
 
-    override fun getErrorMessage(): CharSequence {
+    override val errorMessage: CharSequence get() {
         // The error text gets the exclusive bounds: 1 - 1 = 0 and 99999 + 1 = 100000.
         return String.format(
             context.getString(StringIds.error_message_format),
-            context.getString(StringIds.steps_goal_label), (getMinValue() - 1).toString(), (getMaxValue() + 1).toString())
+            context.getString(StringIds.steps_goal_label), (minValue - 1).toString(), (maxValue + 1).toString())
     }
 
     /**

@@ -26,7 +26,7 @@ class TotalBottomTimeDialog(private val context: Context,
                             private var viewModel: SettingsViewModel2,
                             private var viewAttributes: Map<String, Any?>
 ) {
-    private val logger = SettingsLogger("TotalBottomTimePicker", loggingKey = LoggingGroup.BOTTOM_TIME.tag)
+    private val logger = SettingsLogger("TotalBottomTimePicker", groupTag = LoggingGroup.BOTTOM_TIME.tag)
 
     private lateinit var hoursView: View
     private lateinit var hoursPicker: NumberPicker

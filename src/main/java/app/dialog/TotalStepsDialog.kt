@@ -17,20 +17,16 @@ class TotalStepsDialog(context: Context, transform: SettingsTransform,
     private var enabled = false
 
     private val logger8 = SettingsLogger("TotalStepsDialog")
-    private val maxValue = 99999
-    private val minValue = 1
+    override val maxValue = 99999
+    override val minValue = 1
 
-    override fun getLogger(): SettingsLogger {
+    override val logger: SettingsLogger get() {
         return logger8
     }
 
-    override fun getMaxValue(): Int = maxValue
+    override val isDefaultButtonVisible get() = enabled
 
-    override fun getMinValue(): Int = minValue
-
-    override fun isDefaultButtonVisible() = enabled
-
-    override fun getErrorMessage(): CharSequence {
+    override val errorMessage: CharSequence get() {
         // The bounds are passed one beyond the allowed range, giving 0 and 100000 for the 1 to
         // 99999 limits.
         return String.format(context.getString(StringIds.popup_error_message_format), context.getString(StringIds.total_steps),

@@ -28,7 +28,7 @@ class WeightDialog(private var context: Context,
                    private var viewModel: SettingsViewModel2,
                    private var viewAttributes: Map<String, Any?>
 ) {
-    private val logger = SettingsLogger("WeightPicker", loggingKey = LoggingGroup.WEIGHT.tag)
+    private val logger = SettingsLogger("WeightPicker", groupTag = LoggingGroup.WEIGHT.tag)
 
     private fun setupPicker(index: Int, picker: NumberPicker, label: StyledTextView) {
         logger.info("frameWeightPicker: viewId=[$index]")

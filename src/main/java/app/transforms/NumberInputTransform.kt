@@ -10,14 +10,12 @@ abstract class NumberInputTransform(context: Context) : SettingsTransform(contex
 
     val numberInputLogger = SettingsLogger("BaseNumberInputTransform")
 
-    abstract fun getLogger(): SettingsLogger
-
     override fun getDisplayValue(settingsViewModel: SettingsViewModel2, viewAttributeMap: Map<*, *>): String {
         val dataValue = getViewValue(settingsViewModel, viewAttributeMap)
-        getLogger().info("getDisplayFromDataModel: $dataValue")
+        logger.info("getDisplayFromDataModel: $dataValue")
 
-        // An empty value shows the placeholder "--" instead of going through formatOneDecimal.
-        return if (dataValue.isNotEmpty()) UnitConversions.formatOneDecimal(dataValue).toString() else "--"
+        // An empty value shows the placeholder "--" instead of going through formatNumberString.
+        return if (dataValue.isNotEmpty()) UnitConversions.formatNumberString(dataValue) else "--"
     }
 
     override fun getMetaDataFromDataModel(
@@ -30,14 +28,14 @@ abstract class NumberInputTransform(context: Context) : SettingsTransform(contex
             // The selected-value entry is added only when a value exists, so an empty value yields
             // an empty map.
             if (value.isNotEmpty()) {
-                put(ViewKeys.DS_SELECTED_VALUE.key, UnitConversions.formatOneDecimal(value))
+                put(ViewKeys.DS_SELECTED_VALUE.key, UnitConversions.formatNumberString(value))
             }
         }
     }
 
     override fun setValueInDataModel(settingsViewModel: SettingsViewModel2, viewAttributeMap: Map<*, *>, value: Any?) {
         // Kotlin's toString on a null value gives the text "null", and that is what gets parsed.
-        val updated = UnitConversions.parseValue(value.toString())
+        val updated = UnitConversions.formatNumberString(value.toString())
         // Hard cast, so a map without a String value id throws here.
         val valueKey = viewAttributeMap[ViewKeys.VALUE_ID.key] as String
         settingsViewModel.updateValueAndNotify(valueKey, updated)

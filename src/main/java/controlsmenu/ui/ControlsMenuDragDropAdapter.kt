@@ -21,7 +21,7 @@ internal class ControlsMenuDragDropAdapter(
     /**
      * Starts with an empty list if the live data has no value yet.
      */
-    private var items: ArrayList<ControlsData> = viewModel.controlsMutableLiveData.value ?: ArrayList()
+    private var items: ArrayList<ControlsData> = viewModel.getControlsMutableLiveData().value ?: ArrayList()
     private val logger: SettingsLogger = SettingsLogger("ControlsMenuDragDropAdapter")
 
     private var fromPosition = 0

@@ -16,16 +16,16 @@ class SearchIndexLoader {
 
             logger.debug("Trying for search index object")
 
-            // A synchronous throw from requestSearchIndex is not caught here, so it reaches the
+            // A synchronous throw from onIndexRequested is not caught here, so it reaches the
             // caller instead of completion.
-            ZalbeNorInitializer.appTunnel.requestSearchIndex(object : CompletionCallback<String> {
+            ZalbeNorInitializer.appTunnel?.onIndexRequested(object : CompletionCallback<Any?> {
 
-                override fun onSuccess(data: String) {
+                override fun onSuccess(data: Any?) {
                     try {
                         logger.info("Successfully received object")
                         // Parsing is inside the try, so a body that is not a top-level JSON array
                         // reaches completion as an untagged failure.
-                        completion.onSuccess(JSONArray(data))
+                        completion.onSuccess(JSONArray(data.toString()))
                     } catch (e: Exception) {
                         logger.error("getComposition: Received throwable - $e")
                         completion.onFailure(e)

@@ -20,10 +20,10 @@ class UICompositionLoader {
     fun getComposition(section: String, completion: CompletionCallback<JSONObject>) {
         logger.debug("getComposition: Requesting UI composition for -> $section")
         try {
-            // Only a FileNotFoundException thrown synchronously by requestComposition is caught
+            // Only a FileNotFoundException thrown synchronously by getComposition is caught
             // and reported through completion. Any other synchronous exception propagates to the
             // caller.
-            ZalbeNorInitializer.appTunnel.getComposition(section, object: CompletionCallback<String> {
+            ZalbeNorInitializer.appTunnel?.getComposition(section, object: CompletionCallback<String> {
 
                 override fun onSuccess(data: String) {
                     try {

@@ -19,10 +19,10 @@ class UIDataLoader {
      * @param section - Definition of section being loaded
      * @param completion - Completion handler to be executed once the data values are received or have failed.
      */
-    fun getDataValues(section: String, completion: CompletionCallback<HashMap<String, Any>>) {
+    fun getDataValues(section: String, completion: CompletionCallback<HashMap<String, Any?>>) {
         logger.debug("getDataValues: Requesting Data Values for -> $section")
         try {
-            ZalbeNorInitializer.appTunnel.getDataValues(section, object : CompletionCallback<String> {
+            ZalbeNorInitializer.appTunnel?.getDataValues(section, object : CompletionCallback<String> {
 
                 override fun onSuccess(data: String) {
                     try {
@@ -33,11 +33,11 @@ class UIDataLoader {
                         // Values are stored before completion runs, so a success handler reading
                         // dataLayer already sees this section. Parsing fails before this line, so
                         // nothing is stored for a malformed response.
-                        ZalbeNorInitializer.dataLayer.putValues(section, dictionary)
+                        ZalbeNorInitializer.dataLayer.putSection(section, dictionary)
 
                         // If putValues throws, completion gets a failure instead of the parsed
                         // map.
-                        completion.onSuccess(json)
+                        completion.onSuccess(json as HashMap<String, Any?>)
                     } catch (e: Exception) {
                         logger.error("Failed to parse JSON into dictionaries: $e")
                         completion.onFailure(e)

@@ -33,7 +33,7 @@ open class AcclimationSleepTrackingTransform(context: Context) : SettingsTransfo
         }
     }
 
-    override fun getBooleanValue(settingsViewModel: SettingsViewModel2, viewAttributeMap: Map<String, Any>): Boolean? {
+    override fun getBooleanValue(settingsViewModel: SettingsViewModel2, viewAttributeMap: Map<*, *>): Boolean? {
         return (viewAttributeMap[ViewKeys.TRANSFORM.key] as? Map<String, Any?>)
             ?.let {
                 it[ViewKeys.DEPENDENCIES.key] as? List<Map<String, Any>>

@@ -21,7 +21,7 @@ class BirthDatePickerTransform(context: Context) : SettingsTransform(context) {
         logger.info("DTO date value $dataModelValue")
 
         // A stored date that cannot be turned into a display date shows "--".
-        val displayDate = DateUtil.toDisplayDate(dataModelValue)
+        val displayDate = DateUtil.convertToDisplayDate(dataModelValue)
         return displayDate ?: "--"
     }
 
@@ -30,7 +30,7 @@ class BirthDatePickerTransform(context: Context) : SettingsTransform(context) {
      * years back. Locale.US must equal the default locale exactly, so every other locale gets the
      * 16-year limit.
      */
-    override fun getMetaDataFromDataModel(settingsViewModel: SettingsViewModel2, viewAttributeMap: Map<String, Any>, total: Int): HashMap<String,Any> {
+    override fun getMetaDataFromDataModel(settingsViewModel: SettingsViewModel2, viewAttributeMap: Map<*, *>, total: Int): HashMap<String,Any> {
         val dataModelValue = getDataModelValue(settingsViewModel, viewAttributeMap)
         logger.info("getMetaDataFromDataModel: selected value for date picker: $dataModelValue")
         //Hard coded values
@@ -39,7 +39,7 @@ class BirthDatePickerTransform(context: Context) : SettingsTransform(context) {
         val maxDate = if (Locale.US == Locale.getDefault()) DateTime().minusYears(13) else DateTime().minusYears(16)
 
         // An empty or unparseable stored date preselects maxDate, the youngest allowed birth date.
-        val date = DateUtil.parseDate(dataModelValue) ?: maxDate
+        val date = DateUtil.parseDateTime(dataModelValue) ?: maxDate
 
         return hashMapOf(
                 DS_MINIMUM_VALUE.key to minDate,
@@ -48,7 +48,7 @@ class BirthDatePickerTransform(context: Context) : SettingsTransform(context) {
         )
     }
 
-    override fun setValueInDataModel(settingsViewModel: SettingsViewModel2, viewAttributeMap: Map<String, Any>, displayValue: Any?) {
+    override fun setValueInDataModel(settingsViewModel: SettingsViewModel2, viewAttributeMap: Map<*, *>, displayValue: Any?) {
         (displayValue as? Array<Int>)?.let {
             // Expects an Int array ordered day, month, year. Fewer than three elements clears the
             // stored date, and any other type is ignored.
@@ -56,7 +56,7 @@ class BirthDatePickerTransform(context: Context) : SettingsTransform(context) {
                 val day = it[0]
                 val month = it[1]
                 val year = it[2]
-                DateUtil.formatIsoDate(day,month, year)
+                DateUtil.formatDate(year, month, day)
             } else {
                 logger.info("Display date value empty")
                 ""

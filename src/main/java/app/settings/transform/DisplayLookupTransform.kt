@@ -15,7 +15,7 @@ class DisplayLookupTransform(context: Context) : SettingsTransform(context) {
                     if (it.isNullOrEmpty()) "" else it
                 }
                 if (viewValue == lookupValue) {
-                    return getLocalizedStringForKey(
+                    return getLocalizedString(
                         settings[ViewKeys.DISPLAY.key].toString(),
                         settingsViewModel.getDisplayArgs(viewAttributeMap)
                     )

@@ -13,9 +13,6 @@ class FloorsClimbedTransform(context: Context) : NumberInputTransform(context) {
      */
     override val logger = SettingsLogger("FloorsClimbedTransform", LoggingGroup.FLOORS_CLIMBED.tag)
 
-    override fun getLogger(): SettingsLogger {
-        return logger
-    }
 
 
 }

@@ -57,12 +57,12 @@ class HeightPickerTransform2(context: Context) : SettingsTransform(context) {
 
     override fun getMetaDataFromDataModel(
         settingsViewModel: SettingsViewModel2,
-        viewAttributeMap: Map<String, Any?>,
+        viewAttributeMap: Map<*, *>,
         metaDataKey: Int
-    ): HashMap<String, Any?> {
+    ): HashMap<String, Any> {
         val dataValue = getViewValue(settingsViewModel, viewAttributeMap)
         val dependingValues = settingsViewModel.getDependencies(viewAttributeMap)
-        val metaData = HashMap<String, Any?>()
+        val metaData = HashMap<String, Any>()
         dependingValues?.firstOrNull()?.let {
             val valueKey = it[ViewKeys.VALUE_ID.key].toString()
             val metric = getDataValueFromDataModel(settingsViewModel, valueKey)
@@ -128,7 +128,7 @@ class HeightPickerTransform2(context: Context) : SettingsTransform(context) {
 
     override fun setValueInDataModel(
         settingsViewModel: SettingsViewModel2,
-        viewAttributeMap: Map<String, Any?>,
+        viewAttributeMap: Map<*, *>,
         newValue: Any?
     ) {
         // A value that is not a List is ignored and nothing is stored.

@@ -7,8 +7,8 @@ import java.util.Locale
 class JapanTransform(context: Context) : AcclimationSleepTrackingTransform(context) {
     override fun getBooleanValue(
         settingsViewModel: SettingsViewModel2,
-        viewAttributeMap: Map<String, Any?>
-    ): Boolean {
+        viewAttributeMap: Map<*, *>
+    ): Boolean? {
         // Only the language is compared, so any Japanese locale passes whatever its country. Every
         // other language reports false.
         if (Locale.getDefault().language != Locale.JAPAN.language) {

@@ -129,7 +129,7 @@ class NumberPickerTransform(
         valuesBefore?.let { values ->
             for (item in values) {
                 (item[DISPLAY.key] as String?)?.let { display ->
-                    dataDisplayValueMap[getLocalizedStringForKey(display)] = item[VALUE.key]?.toString()
+                    dataDisplayValueMap[getLocalizedString(display)] = item[VALUE.key]?.toString()
                 }
             }
         }
@@ -154,7 +154,7 @@ class NumberPickerTransform(
         valuesAfter?.let { values ->
             for (item in values) {
                 (item[DISPLAY.key] as String?)?.let { display ->
-                    dataDisplayValueMap[getLocalizedStringForKey(display)] = item[VALUE.key]?.toString()
+                    dataDisplayValueMap[getLocalizedString(display)] = item[VALUE.key]?.toString()
                 }
             }
         }

@@ -35,7 +35,7 @@ class PeriodCycleLengthTransform(context: Context) : SettingsTransform(context) 
 
     override fun getMetaDataFromDataModel(
         settingsViewModel: SettingsViewModel2,
-        viewAttributeMap: Map<String, Any>,
+        viewAttributeMap: Map<*, *>,
         dataType: Int,
     ): HashMap<String, Any> {
         val dependencies = settingsViewModel.getDependencies(viewAttributeMap)
@@ -65,7 +65,7 @@ class PeriodCycleLengthTransform(context: Context) : SettingsTransform(context) 
         return metaDataMap
     }
 
-    override fun setValueInDataModel(settingsViewModel: SettingsViewModel2, viewAttributeMap: Map<String, Any>, data: Any?) {
+    override fun setValueInDataModel(settingsViewModel: SettingsViewModel2, viewAttributeMap: Map<*, *>, data: Any?) {
         settingsViewModel.updateValueAndNotify((viewAttributeMap[ViewKeys.VALUE_ID.key]).toString(), data.toString())
     }
 }

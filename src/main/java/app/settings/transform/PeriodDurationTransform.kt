@@ -32,7 +32,7 @@ class PeriodDurationTransform(context: Context) : SettingsTransform(context) {
 
     override fun getMetaDataFromDataModel(
         settingsViewModel: SettingsViewModel2,
-        viewAttributeMap: Map<String, Any>,
+        viewAttributeMap: Map<*, *>,
         dataType: Int,
     ): HashMap<String, Any> {
         val dependencies = settingsViewModel.getDependencies(viewAttributeMap)
@@ -66,7 +66,7 @@ class PeriodDurationTransform(context: Context) : SettingsTransform(context) {
         return metaDataMap
     }
 
-    override fun setValueInDataModel(settingsViewModel: SettingsViewModel2, viewAttributeMap: Map<String, Any>, data: Any?) {
+    override fun setValueInDataModel(settingsViewModel: SettingsViewModel2, viewAttributeMap: Map<*, *>, data: Any?) {
         settingsViewModel.updateValueAndNotify((viewAttributeMap[ViewKeys.VALUE_ID.key]).toString(), data.toString())
     }
 }

@@ -23,10 +23,10 @@ class SoundsAlertTransform(context: Context) : SettingsTransform(context) {
             it.forEach {
                 // Dependencies are matched by ID, so if an ID appears twice, the last match wins.
                 if(it[ViewKeys.ID.key].toString() == ViewValues.SOUNDS_IN_APP_ONLY_ENABLED.key) {
-                    isCuesEnabled =  UnitConversions.stringToBoolean(getDataValueFromDataModel(settingsViewModel, it[VALUE_ID.key].toString()))
+                    isCuesEnabled =  UnitConversions.toBoolean(getDataValueFromDataModel(settingsViewModel, it[VALUE_ID.key].toString()))
                 }
                 if(it[ViewKeys.ID.key].toString() == ViewValues.ALERT_TONES_ENABLED.key) {
-                    isAlertsEnabled =  UnitConversions.stringToBoolean(getDataValueFromDataModel(settingsViewModel, it[VALUE_ID.key].toString()))
+                    isAlertsEnabled =  UnitConversions.toBoolean(getDataValueFromDataModel(settingsViewModel, it[VALUE_ID.key].toString()))
                 }
             }
         }

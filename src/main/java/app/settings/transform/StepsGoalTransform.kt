@@ -39,9 +39,9 @@ class StepsGoalTransform(context: Context) : NumberInputTransform(context) {
 
     override fun getMetaDataFromDataModel(
         settingsViewModel: SettingsViewModel2,
-        viewAttributeMap: Map<String, Any?>,
+        viewAttributeMap: Map<*, *>,
         metaDataKey: Int
-    ): HashMap<String, Any?> {
+    ): HashMap<String, Any> {
 
         // This repeats the selection in getDisplayValue, so the picker's selected value matches
         // the shown text. Change both together.
@@ -62,14 +62,14 @@ class StepsGoalTransform(context: Context) : NumberInputTransform(context) {
             userGoal
         }
 
-        val metaData = HashMap<String, Any?>()
+        val metaData = HashMap<String, Any>()
         metaData[ViewKeys.DS_SELECTED_VALUE.key] = value
         return metaData
     }
 
     override fun setValueInDataModel(
         settingsViewModel: SettingsViewModel2,
-        viewAttributeMap: Map<String, Any?>,
+        viewAttributeMap: Map<*, *>,
         newValue: Any?
     ) {
         // Stored as a Long, while both read paths parse with toIntSafe.
@@ -78,8 +78,5 @@ class StepsGoalTransform(context: Context) : NumberInputTransform(context) {
         viewAttributeMap[ViewKeys.VALUE_ID.key]?.let { settingsViewModel.updateValueAndNotify(it.toString(), value) }
     }
 
-    override fun getLogger(): SettingsLogger {
-        return logger
-    }
 
 }

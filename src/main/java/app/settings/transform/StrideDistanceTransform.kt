@@ -14,9 +14,6 @@ import com.google.gson.stream.MalformedJsonException
 class StrideDistanceTransform(context: Context) : NumberInputTransform(context) {
     override val logger = SettingsLogger("CustomStrideDistanceTransform")
 
-    override fun getLogger(): SettingsLogger {
-        return logger
-    }
 
     override fun getDisplayValue(
         settingsViewModel: SettingsViewModel2,

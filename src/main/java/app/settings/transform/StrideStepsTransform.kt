@@ -10,7 +10,4 @@ import app.transforms.NumberInputTransform
 class StrideStepsTransform(context: Context) : NumberInputTransform(context) {
     override val logger = SettingsLogger("CustomStrideStepsTransform")
 
-    override fun getLogger(): SettingsLogger {
-        return logger
-    }
 }

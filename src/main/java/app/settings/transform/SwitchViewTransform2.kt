@@ -32,7 +32,7 @@ class SwitchViewTransform2(context: Context) : SettingsTransform(context) {
         }
     }
 
-    override fun setValueInDataModel(settingsViewModel: SettingsViewModel2, viewAttributeMap: Map<String, Any>, data: Any?) {
+    override fun setValueInDataModel(settingsViewModel: SettingsViewModel2, viewAttributeMap: Map<*, *>, data: Any?) {
         var onValue: String = true.toString()
         var offValue: String = false.toString()
         // A literal ON_VALUE wins over ON_VALUE_ID, and the same holds for the off pair. With
@@ -57,7 +57,7 @@ class SwitchViewTransform2(context: Context) : SettingsTransform(context) {
         }
     }
 
-    override fun bindView(view: View, settingsViewModel: SettingsViewModel2, viewAttributeMap: Map<String, Any>) {
+    override fun bindView(view: View, settingsViewModel: SettingsViewModel2, viewAttributeMap: Map<*, *>) {
         (view as? SwitchCompat)?.let {
             val checkedSate = settingsViewModel.isCheckedStatus(viewAttributeMap)
             // A null checked status shows the switch as unchecked.

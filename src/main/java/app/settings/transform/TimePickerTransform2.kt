@@ -35,7 +35,7 @@ open class TimePickerTransform2(context: Context) : SettingsTransform(context) {
         return "--"
     }
 
-    override fun getMetaDataFromDataModel(settingsViewModel: SettingsViewModel2, viewAttributeMap: Map<String, Any>, dataType: Int): HashMap<String, Any> {
+    override fun getMetaDataFromDataModel(settingsViewModel: SettingsViewModel2, viewAttributeMap: Map<*, *>, dataType: Int): HashMap<String, Any> {
         val currentTimeValue = getViewValue(settingsViewModel, viewAttributeMap)
         val totalMillis = UnitConversions.toLongValue(currentTimeValue) * DateUtils.SECOND_IN_MILLIS
         // Whole hours are truncated on a 24-hour scale, so 49500 seconds gives 13.
@@ -93,7 +93,7 @@ open class TimePickerTransform2(context: Context) : SettingsTransform(context) {
      * Expects [hour 1-12, minute, meridiem]; input that is not a list is ignored. For example, [1,
      * 45, 1] stores 3600 + 2700 + 43200 = 49500, and [12, 0, 0] stores 0.
      */
-    override fun setValueInDataModel(settingsViewModel: SettingsViewModel2, viewAttributeMap: Map<String, Any>, data: Any?) {
+    override fun setValueInDataModel(settingsViewModel: SettingsViewModel2, viewAttributeMap: Map<*, *>, data: Any?) {
         (data as? List<Number>)?.also { currentValue ->
             val hour = currentValue[0].toInt()
             val minutes = currentValue[1].toInt()

@@ -18,7 +18,7 @@ class TotalBottomTimeTransform(context: Context) : SettingsTransform(context) {
 
     override val logger = SettingsLogger("TotalBottomTimeTransform", LoggingGroup.BOTTOM_TIME.tag)
 
-    override fun getDisplayValue(viewModel: SettingsViewModel2, viewAttributes: Map<String, Any?>): String {
+    override fun getDisplayValue(viewModel: SettingsViewModel2, viewAttributes: Map<*, *>): String {
         val dataValue = this.getViewValue(viewModel, viewAttributes)
         logger.info("Got data value: $dataValue")
         // An empty stored value is shown as "--" and is never parsed.
@@ -29,7 +29,7 @@ class TotalBottomTimeTransform(context: Context) : SettingsTransform(context) {
         }
     }
 
-    override fun getMetaDataFromDataModel(viewModel: SettingsViewModel2, viewAttributes: Map<String, Any?>, valueId: Int): HashMap<String, Any?> {
+    override fun getMetaDataFromDataModel(viewModel: SettingsViewModel2, viewAttributes: Map<*, *>, valueId: Int): HashMap<String, Any> {
         val dataValue = this.getViewValue(viewModel, viewAttributes)
         val time = UnitConversions.toTimeString(dataValue)
         // valueId picks the field: 1 is hours (0 to 24), 2 is minutes and 3 is seconds (both 0 to
@@ -37,7 +37,7 @@ class TotalBottomTimeTransform(context: Context) : SettingsTransform(context) {
         // exists.
         return when(valueId) {
             1 -> {
-                hashMapOf<String, Any?>(ViewKeys.DS_MINIMUM_VALUE.key to 0,
+                hashMapOf<String, Any>(ViewKeys.DS_MINIMUM_VALUE.key to 0,
                                         ViewKeys.DS_MAXIMUM_VALUE.key to 24,
                                         ViewKeys.DS_LABEL_VALUE.key to getLocalizedString(StringIds.HOURS)).also { map ->
                     if (time.isNotEmpty()) {
@@ -46,7 +46,7 @@ class TotalBottomTimeTransform(context: Context) : SettingsTransform(context) {
                 }
             }
             2 -> {
-                hashMapOf<String, Any?>(ViewKeys.DS_MINIMUM_VALUE.key to 0,
+                hashMapOf<String, Any>(ViewKeys.DS_MINIMUM_VALUE.key to 0,
                         ViewKeys.DS_MAXIMUM_VALUE.key to 59,
                         ViewKeys.DS_LABEL_VALUE.key to getLocalizedString(StringIds.MINUTES)).also { map ->
                     if (time.isNotEmpty()) {
@@ -55,7 +55,7 @@ class TotalBottomTimeTransform(context: Context) : SettingsTransform(context) {
                 }
             }
             3 -> {
-                hashMapOf<String, Any?>(ViewKeys.DS_MINIMUM_VALUE.key to 0,
+                hashMapOf<String, Any>(ViewKeys.DS_MINIMUM_VALUE.key to 0,
                         ViewKeys.DS_MAXIMUM_VALUE.key to 59,
                         ViewKeys.DS_LABEL_VALUE.key to getLocalizedString(StringIds.SECONDS)).also { map ->
                     if (time.isNotEmpty()) {
@@ -69,7 +69,7 @@ class TotalBottomTimeTransform(context: Context) : SettingsTransform(context) {
 
     override fun setValueInDataModel(
         viewModel: SettingsViewModel2,
-        viewAttributes: Map<String, Any?>,
+        viewAttributes: Map<*, *>,
         value: Any?
     ) {
         // value must be a list ordered hours, minutes, seconds. A non-list stores an empty string.
@@ -79,7 +79,7 @@ class TotalBottomTimeTransform(context: Context) : SettingsTransform(context) {
                 hours = (get(0) as Number).toInt(),
                 minutes = (get(1) as Number).toInt(),
                 seconds = (get(2) as Number).toInt()
-            ).totalSeconds
+            ).totalSeconds()
         }
         // toString() runs on a nullable value, so a missing VALUE_ID attribute becomes the key
         // "null".

@@ -40,7 +40,7 @@ class VigorousIntensityZoneTransform(context: Context) : SettingsTransform(conte
         return displayValue
     }
 
-    override fun getMetaDataFromDataModel(settingsViewModel: SettingsViewModel2, viewAttributeMap: Map<String, Any>, total: Int): HashMap<String,Any> {
+    override fun getMetaDataFromDataModel(settingsViewModel: SettingsViewModel2, viewAttributeMap: Map<*, *>, total: Int): HashMap<String,Any> {
         val selectedZone = UnitConversions.toIntSafe(getDataModelValue(settingsViewModel, viewAttributeMap)).let {
             if (it <= 0) 4 else it
         }
@@ -53,7 +53,7 @@ class VigorousIntensityZoneTransform(context: Context) : SettingsTransform(conte
             logger.info("Found value of moderate zone: $moderateZone")
             if (moderateZone > 0) min = moderateZone
         } ?: run {
-            logger.logWarning("Could not find dependencies for the transform, setting to default: $min")
+            logger.warning("Could not find dependencies for the transform, setting to default: $min")
         }
         //Need to add 1 to make sure that the range is not focused on the moderate intensity zone
         min+=1
@@ -74,7 +74,7 @@ class VigorousIntensityZoneTransform(context: Context) : SettingsTransform(conte
         )
     }
 
-    override fun setValueInDataModel(settingsViewModel: SettingsViewModel2, viewAttributeMap: Map<String, Any>, displayValue: Any?) {
+    override fun setValueInDataModel(settingsViewModel: SettingsViewModel2, viewAttributeMap: Map<*, *>, displayValue: Any?) {
         logger.info("postDataValueFromDisplay: Received displayValue(zone) [$displayValue]")
         // The received value is stored as its string form, with no mapping back from a label.
         settingsViewModel.updateValueAndNotify(viewAttributeMap[VALUE_ID.key].toString(), displayValue.toString())

@@ -21,10 +21,7 @@ import kotlin.math.roundToInt
  * the single decimal digit.
  */
 class WeightPickerTransform(context: Context) : SettingsTransform(context) {
-    companion object {
-        override val logger = SettingsLogger("WeightPickerTransform", LoggingGroup.WEIGHT.tag)
-
-    }
+    override val logger = SettingsLogger("WeightPickerTransform", LoggingGroup.WEIGHT.tag)
 
     override fun getDisplayValue(settingsViewModel: SettingsViewModel2, viewAttributeMap: Map<*, *>): String {
         val dependencies = settingsViewModel.getDependencies(viewAttributeMap)
@@ -41,7 +38,7 @@ class WeightPickerTransform(context: Context) : SettingsTransform(context) {
                         Pair(context.getString(StringIds.lbl_lbs), UnitConversions.kilogramsToPounds(weightInGrams.toDouble()))
 
                     else -> {
-                        logger.logWarning("Unknown MeasurementUnit: $measurementUnit")
+                        logger.warning("Unknown MeasurementUnit: $measurementUnit")
                         // An unknown unit still shows the pound figure, but with an empty unit
                         // label.
                         Pair("", UnitConversions.kilogramsToPounds(weightInGrams.toDouble()))
@@ -54,7 +51,7 @@ class WeightPickerTransform(context: Context) : SettingsTransform(context) {
         } else "--"
     }
 
-    override fun getMetaDataFromDataModel(settingsViewModel: SettingsViewModel2, viewAttributeMap: Map<String, Any>, total: Int): HashMap<String, Any> {
+    override fun getMetaDataFromDataModel(settingsViewModel: SettingsViewModel2, viewAttributeMap: Map<*, *>, total: Int): HashMap<String, Any> {
         val dependencies = settingsViewModel.getDependencies(viewAttributeMap)
         val value = getDataModelValue(settingsViewModel, viewAttributeMap)
         logger.info("Weight Meta Data $value")
@@ -80,7 +77,7 @@ class WeightPickerTransform(context: Context) : SettingsTransform(context) {
                                 // the range and label are still filled in.
                                 if(value.isNotEmpty()) metaDataMap[DS_SELECTED_VALUE.key] = UnitConversions.gramsToKilograms(weightFromDataModel).toDouble().toInt()
                             }catch(nfe : NumberFormatException){
-                                logger.logWarning("Number format exception $weightFromDataModel")
+                                logger.warning("Number format exception $weightFromDataModel")
                             }
                             // The "." label sits between the whole-number column and the decimal
                             // column.
@@ -93,7 +90,7 @@ class WeightPickerTransform(context: Context) : SettingsTransform(context) {
                             try {
                                 if(value.isNotEmpty()) metaDataMap[DS_SELECTED_VALUE.key] = UnitConversions.kilogramsToPounds(weightFromDataModel).toDouble().toInt()
                             }catch(nfe : NumberFormatException){
-                                logger.logWarning("Number format exception $weightFromDataModel")
+                                logger.warning("Number format exception $weightFromDataModel")
                             }
                             metaDataMap[DS_LABEL_VALUE.key] = "."
                         }
@@ -111,7 +108,7 @@ class WeightPickerTransform(context: Context) : SettingsTransform(context) {
                                 // 8.6, which becomes 8.
                                 metaDataMap[DS_SELECTED_VALUE.key] = ((weight - weight.toInt()) * 10).toInt()
                             }catch(nfe : NumberFormatException){
-                                logger.logWarning("Number format exception $weightFromDataModel")
+                                logger.warning("Number format exception $weightFromDataModel")
                             }
 
                             metaDataMap[DS_LABEL_VALUE.key] = context.getString(StringIds.lbl_kg)
@@ -125,7 +122,7 @@ class WeightPickerTransform(context: Context) : SettingsTransform(context) {
                                 // 10 = 4.6, which becomes 5.
                                 metaDataMap[DS_SELECTED_VALUE.key] = ((weight - weight.toInt()) * 10).roundToInt()
                             }catch(nfe : NumberFormatException){
-                                logger.logWarning("Number format exception $weightFromDataModel")
+                                logger.warning("Number format exception $weightFromDataModel")
                             }
 
                             metaDataMap[DS_LABEL_VALUE.key] = context.getString(StringIds.lbl_lbs)
@@ -141,7 +138,7 @@ class WeightPickerTransform(context: Context) : SettingsTransform(context) {
      * Expects a list of Numbers, [whole, decimal], in the unit currently selected. Anything that
      * is not a list is ignored and nothing is stored.
      */
-    override fun setValueInDataModel(settingsViewModel: SettingsViewModel2, viewAttributeMap: Map<String, Any>, displayValue: Any?) {
+    override fun setValueInDataModel(settingsViewModel: SettingsViewModel2, viewAttributeMap: Map<*, *>, displayValue: Any?) {
         (displayValue as? List<*>)?.let {
 
             val dependencies = settingsViewModel.getDependencies(viewAttributeMap)
@@ -161,7 +158,7 @@ class WeightPickerTransform(context: Context) : SettingsTransform(context) {
                             ViewValues.METRIC.key -> UnitConversions.toGramsString(kilograms)
                             ViewValues.STATUTE_US.key, ViewValues.STATUTE_UK.key -> UnitConversions.poundsToGrams(kilograms)
                             else -> {
-                                logger.logWarning("Unknown MeasurementUnit: $measurementUnit")
+                                logger.warning("Unknown MeasurementUnit: $measurementUnit")
                                 ""
                             }
                         }
@@ -170,7 +167,7 @@ class WeightPickerTransform(context: Context) : SettingsTransform(context) {
                 }
                 settingsViewModel.updateValueAndNotify(viewAttributeMap[VALUE_ID.key].toString(), newWeight)
             } else {
-                logger.logWarning("Data object empty to save")
+                logger.warning("Data object empty to save")
                 // An empty list clears the stored weight.
                 settingsViewModel.updateValueAndNotify(viewAttributeMap[VALUE_ID.key].toString(), "")
             }

@@ -91,8 +91,8 @@ class SettingsViewModel2(
     }
 
 
-    fun getValues(viewAttrs: Map<*,*>): List<*>? {
-        return viewAttrs[ViewKeys.VALUES.key] as? List<*>
+    fun getValues(viewAttrs: Map<*,*>): List<Map<*,*>>? {
+        return viewAttrs[ViewKeys.VALUES.key] as? List<Map<*,*>>
     }
 
 
@@ -210,11 +210,11 @@ class SettingsViewModel2(
         return true
     }
 
-    fun getChildSettings(viewAttrs: Map<*,*>): List<*>? {
+    fun getChildSettings(viewAttrs: Map<*,*>): List<Map<*,*>>? {
 
         val child = viewAttrs[ViewKeys.CHILD.key] as? Map<*,*>
         child?.let{
-            val settings = it[ViewKeys.SETTINGS.key] as? List<*>
+            val settings = it[ViewKeys.SETTINGS.key] as? List<Map<*,*>>
             logger.warning("getAllDisplayObjects: returning [${settings}]")
             return settings
         }
@@ -303,7 +303,7 @@ class SettingsViewModel2(
     }
 
     //  [FORMAT_SPECIFIC] extracts data relevant to Controls Menu View Attribute
-    fun getControlsMenuViewAttribute(viewAttrs: Map<String,Any>): ControlsMenuViewAttribute? {
+    fun getControlsMenuViewAttribute(viewAttrs: Map<String,Any?>): ControlsMenuViewAttribute? {
         // Null when the view has no navigation data map; each field is null when missing or not a
         // string.
         return getNavigationData(viewAttrs)?.let { map ->

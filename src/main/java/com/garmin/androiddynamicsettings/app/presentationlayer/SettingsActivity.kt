@@ -9,7 +9,7 @@ import app.dsl.helpers.SettingsLogger
 import com.garmin.android.apps.explore.R.layout as LayoutRes
 import com.garmin.android.apps.explore.R.string as StringIds
 
-internal class SettingsActivity : SettingsBaseActivity() {
+class SettingsActivity : SettingsBaseActivity() {
     private lateinit var coordinator: SettingsCoordinator
     private val logger = SettingsLogger("SettingsActivity")
     var selectedSection: Int = 1
@@ -49,10 +49,10 @@ internal class SettingsActivity : SettingsBaseActivity() {
     @Deprecated("Deprecated in Java")
     public override fun onBackPressed() {
         logger.info("onBackPressed: ")
-        // When no fragments are on the back stack, back saves the settings but leaves the activity
-        // open. Otherwise it pops a fragment.
+        // When no fragments are on the back stack, back saves the settings. Otherwise it pops a
+        // fragment.
         if (supportFragmentManager.backStackEntryCount == 0) {
-            coordinator.saveSettings(shouldFinish = false)
+            coordinator.saveSettings(isBackPressed = true)
         } else {
             super.onBackPressed()
         }
@@ -61,8 +61,8 @@ internal class SettingsActivity : SettingsBaseActivity() {
     public override fun onOptionsItemSelected(item: MenuItem): Boolean {
         when (item.itemId) {
             SettingsBaseActivity.SAVE_BUTTON_ID -> {
-                // The toolbar save button saves the settings and also finishes the activity.
-                coordinator.saveSettings(shouldFinish = true)
+                // The toolbar save button saves the settings.
+                coordinator.saveSettings(isBackPressed = false)
                 return true
             }
 

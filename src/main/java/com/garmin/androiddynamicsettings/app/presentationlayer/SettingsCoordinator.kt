@@ -42,7 +42,7 @@ class SettingsCoordinator(
     fun saveSettings(isBackPressed: Boolean) {
         logger.info("saveDeviceSettings: section=[$section]")
 
-        val originalDTO = ZalbeNorInitializer.dataLayer.getSectionDto(section)?.let { map ->
+        val originalDTO = ZalbeNorInitializer.dataLayer.getSection(section)?.let { map ->
             JsonUtil.toJson(map)
         }
         val updatedDTO = JsonUtil.toJson(dataModel.dataValues)
@@ -52,7 +52,7 @@ class SettingsCoordinator(
             try {
                 // A null diff is treated as empty, so the screen closes unsaved rather than
                 // saving.
-                val diffDTO = JsonUtil.calculateSettingsDiff(originalDTO, updatedDTO)?: hashMapOf()
+                val diffDTO = (JsonUtil.calculateSettingsDiff(originalDTO, updatedDTO) ?: hashMapOf()) as HashMap<String, Any?>
                 logger.info("Changes in the DTO=$diffDTO\n")
 
                 if (diffDTO.isNotEmpty()) {
@@ -72,13 +72,13 @@ class SettingsCoordinator(
             } catch (e: JSONException) {
                 logger.error("Frame difference $e")
                 val tunnel = ZalbeNorInitializer.appTunnel
-                tunnel.onError(activity.getString(StringIds.something_went_wrong_try_again))
+                tunnel?.onError(activity.getString(StringIds.something_went_wrong_try_again))
                 closeSettings(false)
             }
         } else {
             logger.error("Either updated or original DTO is null")
             val tunnel = ZalbeNorInitializer.appTunnel
-            tunnel.onError(activity.getString(StringIds.something_went_wrong_try_again))
+            tunnel?.onError(activity.getString(StringIds.something_went_wrong_try_again))
             closeSettings(false)
         }
     }
@@ -150,8 +150,8 @@ class SettingsCoordinator(
         private val originalDto: String,
         private val updatedDto: String,
         private val diffDto: HashMap<String, Any?>
-    ) : CompletionCallback<Unit> {
-        override fun onSuccess(data: Unit) {
+    ) : CompletionCallback<Any?> {
+        override fun onSuccess(data: Any?) {
             val configuration = ZalbeNorInitializer.settingsConfiguration
             if (configuration.isShowSaveSuccessToastEnabled) {
                 val message = activity.getString(StringIds.settings_changes_saved)
@@ -207,10 +207,10 @@ class SettingsCoordinator(
         // When both tunnels are the same object, close it once so it is not told twice about the
         // same section.
         if (tunnel == appTunnel) {
-            appTunnel.close(section, diff, isSaved)
+            appTunnel?.onSectionAdded(section, diff, isSaved)
         } else {
-            tunnel.close(section, diff, isSaved)
-            appTunnel.close(section, diff, isSaved)
+            tunnel?.onSectionAdded(section, diff, isSaved)
+            appTunnel?.onSectionAdded(section, diff, isSaved)
         }
 
         // Finishes the activity on every close path, saved or not.
@@ -232,7 +232,7 @@ class SettingsCoordinator(
             JsonUtil.toJson(diffDto)?:""
         )
         val callback = SaveCallback(diff, originalDto, updatedDto, diffDto)
-        ZalbeNorInitializer.navigationTunnel.save(section, diff, callback)
+        ZalbeNorInitializer.navigationTunnel?.onSectionUpdated(section, diff, callback)
     }
 
     /**
@@ -241,7 +241,7 @@ class SettingsCoordinator(
      */
     private fun cleanupAndClose(isSaved: Boolean, diff: SectionDiff? = null) {
         activity.dismissProgressOverlay()
-        ZalbeNorInitializer.dataLayer.clearSection(section)
+        ZalbeNorInitializer.dataLayer.removeSection(section)
         closeSettings(isSaved, diff)
     }
 
@@ -258,7 +258,7 @@ class SettingsCoordinator(
                         // Replaces the whole value map with the returned one.
                         963 -> {
                             val map = JsonUtil.parseMap(resultString)
-                            dataModel.dataValues = map
+                            dataModel.dataValues = map as MutableMap<String, Any?>
                         }
 
                         // Copies only the ALARMS entry from the result and keeps every other

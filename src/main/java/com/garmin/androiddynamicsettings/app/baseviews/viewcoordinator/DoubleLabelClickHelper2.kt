@@ -26,16 +26,16 @@ internal abstract class DoubleLabelClickHelper2 {
                 // Inside a SettingsBaseActivity, only its own connectivity check decides. The
                 // tunnel's network check is used only when there is no such activity. If the check
                 // fails, the click does nothing.
-                if (settingsBaseActivity?.validateInternetConnection() == true
+                if (settingsBaseActivity?.validateInternetConnectionAndShowRelevantMessage() == true
                     || (settingsBaseActivity == null && ZalbeNorInitializer.tunnel.isNetworkAvailable())
                 ) {
                     // The first of external link, children, section or transform that is defined handles the click
                     settingsViewModel.getExternal(viewAttrs)?.let {
                         logger.debug("setDoubleLabelClickListener: External $it clicked")
-                        ViewCoordinator.openExternal(it, viewAttrs, settingsViewModel, fragment)
+                        ViewCoordinator.handleExternalLabelClick(it, viewAttrs, settingsViewModel, fragment)
                     }?: settingsViewModel.getChild(viewAttrs)?.let {
                         logger.debug("setDoubleLabelClickListener: view with children clicked")
-                        ViewCoordinator.showChildren(
+                        ViewCoordinator.navigateToChildren(
                             fragment,
                             settingsViewModel,
                             viewAttrs,
@@ -43,7 +43,7 @@ internal abstract class DoubleLabelClickHelper2 {
                         )
                     }?: settingsViewModel.getSection(viewAttrs)?.let {
                         logger.debug("setDoubleLabelClickListener: Section $it clicked")
-                        ViewCoordinator.openSection(it, fragment)
+                        ViewCoordinator.handleSectionLabelClick(it, fragment)
                     }?: transform?.let {
                         logger.debug(
                             "setDoubleLabelClickListener: View with transform type $transformType was clicked"
@@ -52,7 +52,7 @@ internal abstract class DoubleLabelClickHelper2 {
                         // `transform` is the transformType string and `it` is the
                         // SettingsTransform.
                         transformType?.let { transform ->
-                            ViewCoordinator.applyTransform(
+                            ViewCoordinator.handleTransformAction(
                                 transform,
                                 fragment,
                                 it,

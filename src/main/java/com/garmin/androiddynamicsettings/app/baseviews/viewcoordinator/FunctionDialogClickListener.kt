@@ -5,9 +5,9 @@ import android.content.DialogInterface
 /**
  * Adapts a lambda to a dialog listener, passing both arguments through unchanged.
  */
-class FunctionDialogClickListener(val action: (DialogInterface?, Int) -> Unit) :
+class FunctionDialogClickListener(val action: (DialogInterface, Int) -> Unit) :
   DialogInterface.OnClickListener {
-  override fun onClick(di: DialogInterface?, i: Int) {
+  override fun onClick(di: DialogInterface, i: Int) {
     action(di, i)
   }
 }

@@ -46,7 +46,7 @@ internal abstract class ItemClickHelper {
                 // connectivity check decides; otherwise the tunnel's network check does. If the
                 // check fails, the click is ignored.
                 val settingsBaseActivity = fragment.activity as? SettingsBaseActivity
-                if (settingsBaseActivity?.validateInternetConnection() == true
+                if (settingsBaseActivity?.validateInternetConnectionAndShowRelevantMessage() == true
                     || (settingsBaseActivity == null && ZalbeNorInitializer.tunnel.isNetworkAvailable())
                 ) {
 
@@ -57,7 +57,7 @@ internal abstract class ItemClickHelper {
                             logger.debug("setRowAccessoryClickListener: Help clicked.")
                             // Help opens the row's children, and only when it has any.
                             settingsViewModel.getChild(viewAttrs)?.let { children ->
-                                ViewCoordinator.showChildren(
+                                ViewCoordinator.navigateToChildren(
                                     fragment,
                                     settingsViewModel,
                                     viewAttrs,
@@ -75,19 +75,19 @@ internal abstract class ItemClickHelper {
                                     logger.info("setDoubleLabelClickListener: Got transform type $transformType")
 
                                     // A hydration container is cleared by storing an empty list,
-                                    // not by removeValue.
+                                    // not by updateValueId.
                                     if (transformType == TransformType.HYDRATION_CONTAINER.value) {
                                         innerTransform.setValueInDataModel(
                                             settingsViewModel, viewAttrs, listOf<String>()
                                         )
                                     } else {
                                         // the default removal
-                                        ViewCoordinator.removeValue(settingsViewModel, viewAttrs)
+                                        ViewCoordinator.updateValueId(settingsViewModel, viewAttrs)
                                     }
                                 }
                             }?: kotlin.run {
                                 // the default removal
-                                ViewCoordinator.removeValue(settingsViewModel, viewAttrs)
+                                ViewCoordinator.updateValueId(settingsViewModel, viewAttrs)
                             }
                         }
                         else -> Unit

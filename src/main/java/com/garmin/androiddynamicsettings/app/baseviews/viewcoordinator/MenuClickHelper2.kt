@@ -24,7 +24,7 @@ internal abstract class MenuClickHelper2 {
             // Inside a SettingsBaseActivity, its own connectivity check decides. Otherwise the
             // tunnel's network check does. If the check fails, no menu action runs.
             val settingsBaseActivity = fragment.activity as? SettingsBaseActivity
-            if (settingsBaseActivity?.validateInternetConnection() == true
+            if (settingsBaseActivity?.validateInternetConnectionAndShowRelevantMessage() == true
                 || (settingsBaseActivity == null && ZalbeNorInitializer.tunnel.isNetworkAvailable())
             ) {
 
@@ -55,11 +55,11 @@ internal abstract class MenuClickHelper2 {
                             // A missing transform type skips the custom action, but the children
                             // below are still shown.
                             null -> Unit
-                            TransformType.MENU_REMOVE_DEVICE.value -> ViewCoordinator.removeDevice(
+                            TransformType.MENU_REMOVE_DEVICE.value -> ViewCoordinator.handleDeviceRemoval(
                                 fragment,
                                 transformType
                             )
-                            TransformType.MENU_SYNC.value -> ViewCoordinator.sync(fragment, transformType)
+                            TransformType.MENU_SYNC.value -> ViewCoordinator.handleSyncDevice(fragment, transformType)
                             else -> logger.logException(
                                 "No custom action defined for menu transform type $transformType"
                             )
@@ -67,7 +67,7 @@ internal abstract class MenuClickHelper2 {
                         // This runs for every non-null uiJsonMap, after any remove or sync action
                         // above, and the child is passed on even when it is null.
                         val child = settingsViewModel.getChild(uiJsonMap)
-                        ViewCoordinator.showChildren(fragment, settingsViewModel, uiJsonMap, child)
+                        ViewCoordinator.navigateToChildren(fragment, settingsViewModel, uiJsonMap, child)
                     }
                     else -> logger.logException("Menu UI Composition is null")
                 }

@@ -45,7 +45,7 @@ abstract class SingleLabelClickCoordinator {
 
         // A hosting SettingsBaseActivity alone decides connectivity; appTunnel is asked only when
         // there is no such host, so a false from the activity is never overridden.
-        if (parentActivity?.validateInternetConnection() == true ||
+        if (parentActivity?.validateInternetConnectionAndShowRelevantMessage() == true ||
           (parentActivity == null && ZalbeNorInitializer.appTunnel.isConnected())
         ) {
           // Lookups run in order external, child, section, custom; each later one runs only when
@@ -78,7 +78,7 @@ abstract class SingleLabelClickCoordinator {
       override fun onClick(view: View?) {
         val parentActivity: SettingsBaseActivity? = fragment.activity as? SettingsBaseActivity
 
-        if (parentActivity?.validateInternetConnection() == true ||
+        if (parentActivity?.validateInternetConnectionAndShowRelevantMessage() == true ||
           (parentActivity == null && ZalbeNorInitializer.appTunnel.isConnected())
         ) {
           

@@ -26,7 +26,7 @@ abstract class SwitchClickCoordinator {
       // then, this call attaches no listener.
       val parentActivity: SettingsBaseActivity? = fragment.activity as? SettingsBaseActivity
 
-      if (parentActivity?.validateInternetConnection() == true ||
+      if (parentActivity?.validateInternetConnectionAndShowRelevantMessage() == true ||
         (parentActivity == null && ZalbeNorInitializer.appTunnel.isConnected())
       ) {
         view.setOnCheckedChangeListener(

@@ -82,7 +82,7 @@ abstract class ViewCoordinator {
             // The transform registered under this key must be a MenuRemoveDeviceTransform, or the
             // cast throws ClassCastException. requireContext() throws if the fragment is not
             // attached.
-            val transform = (ZalbeNorInitializer.appTunnel.getTransforms(
+            val transform = (ZalbeNorInitializer.appTunnel?.getTransforms(
                 mFragment.requireContext(), key
             ) as MenuRemoveDeviceTransform)
 
@@ -97,8 +97,8 @@ abstract class ViewCoordinator {
         fun handleSyncDevice(mFragment: Fragment, key: String) {
             logger.info("handleSyncDevice")
 
-            (ZalbeNorInitializer.appTunnel.getTransforms(mFragment.requireContext(), key)
-                    as MenuDeviceSyncTransform).sync()
+            (ZalbeNorInitializer.appTunnel?.getTransforms(mFragment.requireContext(), key)
+                    as MenuDeviceSyncTransform).startSync()
         }
 
         /**
@@ -118,21 +118,21 @@ abstract class ViewCoordinator {
                     transform,
                     viewModel,
                     viewAttr
-                ).showDialog()
+                ).show()
 
                 TransformType.CUSTOM_STRIDE_STEPS.value -> CustomStrideStepsDialog(
                     mFragment.requireContext(),
                     transform,
                     viewModel,
                     viewAttr
-                ).showDialog()
+                ).show()
 
                 TransformType.DAILY_STEPS.value -> StepsGoalDialog(
                     mFragment.requireContext(),
                     transform,
                     viewModel,
                     viewAttr
-                ).showDialog()
+                ).show()
 
                 TransformType.BIRTH_DATE.value,
                 TransformType.DATE_PICKER.value -> {
@@ -157,14 +157,14 @@ abstract class ViewCoordinator {
                     transform,
                     viewModel,
                     viewAttr
-                ).showDialog()
+                ).show()
 
                 TransformType.TOTAL_STEPS.value -> TotalStepsDialog(
                     mFragment.requireContext(),
                     transform,
                     viewModel,
                     viewAttr
-                ).showDialog()
+                ).show()
 
                 TransformType.PICKER_LABEL.value,
                 TransformType.PICKER.value -> {
@@ -173,7 +173,7 @@ abstract class ViewCoordinator {
                         transform,
                         viewModel,
                         viewAttr
-                    ).showPicker()
+                    ).showNumberPicker()
                 }
 
                 TransformType.HEIGHT_PICKER.value -> HeightPickerDialog(
@@ -188,14 +188,14 @@ abstract class ViewCoordinator {
                     transform,
                     viewModel,
                     viewAttr
-                ).showDialog()
+                ).show()
 
                 TransformType.INTENSITY_MINUTES.value -> IntensityMinutesGoalDialog(
                     mFragment.requireContext(),
                     transform,
                     viewModel,
                     viewAttr
-                ).showDialog()
+                ).show()
 
                 TransformType.MODERATE_INTENSITY_ZONE.value,
                 TransformType.VIGOROUS_INTENSITY_ZONE.value -> IntensityZoneDialog(
@@ -203,14 +203,14 @@ abstract class ViewCoordinator {
                     transform,
                     viewModel,
                     viewAttr
-                ).showZonePicker()
+                ).showDialog()
 
                 TransformType.WEIGHT_PICKER.value -> WeightDialog(
                     mFragment.requireContext(),
                     transform,
                     viewModel,
                     viewAttr
-                ).showWeightPicker()
+                ).show()
 
                 TransformType.SLEEP_BED_TIME_PICKER.value,
                 TransformType.SLEEP_WAKE_TIME_PICKER.value,
@@ -226,7 +226,7 @@ abstract class ViewCoordinator {
                     transform,
                     viewModel,
                     viewAttr
-                ).showBottomTimePicker()
+                ).show()
 
                 TransformType.PERIOD_DURATION.value,
                 TransformType.PERIOD_CYCLE_LENGTH.value -> MenstrualCyclePicker(
@@ -234,14 +234,14 @@ abstract class ViewCoordinator {
                     transform,
                     viewModel,
                     viewAttr
-                ).showCyclePicker()
+                ).showMenstrualCyclePicker()
 
                 TransformType.HYDRATION_CONTAINER.value ->HydrationContainerPopup(
                     mFragment.requireContext(),
                     transform,
                     viewModel,
                     viewAttr
-                ).showPopup()
+                ).showHydrationPopup()
 
                 else -> {
                     logger.error("setDoubleLabelClickListener: unknown transform type $transformType")
@@ -289,10 +289,10 @@ abstract class ViewCoordinator {
                     }
 
                     val settingsFragment = SettingsFragment2.newInstance(dataModel)
-                    fragment.requireActivity().supportFragmentManager.q()
-                        .q(IdRes.fragment_container, settingsFragment)
-                        .g(settingsFragment.tag)
-                        .h()
+                    fragment.requireActivity().supportFragmentManager.beginTransaction()
+                        .replace(IdRes.fragment_container, settingsFragment)
+                        .addToBackStack(settingsFragment.tag)
+                        .commit()
                 } else {
                     logger.logException("View Attrs empty for the view: ${viewAttr[ViewKeys.TITLE.key]}")
                 }
@@ -315,7 +315,7 @@ abstract class ViewCoordinator {
                 if (custom == CustomFeatures.CONTROLS.value) {
                     val intent = Intent(activity, ControlsMenuActivity::class.java)
                     intent.putExtra(
-                        "SETTINGS_CONTROLS_MENU_BUNDLE", viewModel.controlsMenuData
+                        "SETTINGS_CONTROLS_MENU_BUNDLE", viewModel.getControlsMenuData()
                     )
                     intent.putExtra(
                         "VIEW_ATTR_BUNDLE", viewModel.getControlsMenuViewAttribute(viewAttr)
@@ -328,7 +328,7 @@ abstract class ViewCoordinator {
                     // The bounded menu is given controlsMenu, while the unbounded menu above is
                     // given controlsMenuData.
                     intent.putExtra(
-                        "SETTINGS_CONTROLS_MENU_BUNDLE", viewModel.controlsMenu
+                        "SETTINGS_CONTROLS_MENU_BUNDLE", viewModel.getControlsMenu()
                     )
                     intent.putExtra(
                         "VIEW_ATTR_BUNDLE", viewModel.getControlsMenuViewAttribute(viewAttr)
@@ -359,7 +359,7 @@ abstract class ViewCoordinator {
             logger.info("setSingleLabelClickListener: External $extType")
             val title = viewAttr[ViewKeys.TITLE.key] as String?
             val jsonData = JsonUtil.toJson(viewModel.settingsDataModel.dataValues)
-            val intent = ZalbeNorInitializer.appTunnel.createSettingsIntent(
+            val intent = ZalbeNorInitializer.appTunnel?.createSettingsIntent(
                 mFragment.requireContext(), extType, jsonData, title
             )
             if (intent != null) {

@@ -58,13 +58,13 @@ class SettingsSearchActivity : SettingsBaseActivity(), SearchResultsAdapter.Resu
     private val queryListener =
         object : SearchView.OnQueryTextListener {
             // Each text change restarts the delayed filter run against the adapter's filter.
-            override fun b(text: String?): Boolean {
+            override fun onQueryTextChange(text: String?): Boolean {
                 presenter.startSearchJob(text, adapter.filter)
                 return true
             }
 
             // Submitting only drops focus; results already follow the typed text.
-            override fun c(text: String?): Boolean {
+            override fun onQueryTextSubmit(text: String?): Boolean {
                 searchView?.clearFocus()
                 return true
             }
@@ -90,9 +90,9 @@ class SettingsSearchActivity : SettingsBaseActivity(), SearchResultsAdapter.Resu
 
     override fun onResultClicked(position: Int, searchDataObject: List<SearchDataObject>) {
         if (searchDataObject.size >= position) {
-            // The result opens only when validateInternetConnection returns true; otherwise the
-            // click has no effect here.
-            if (this.validateInternetConnection()) {
+            // The result opens only when validateInternetConnectionAndShowRelevantMessage returns
+            // true; otherwise the click has no effect here.
+            if (this.validateInternetConnectionAndShowRelevantMessage()) {
                 presenter.openSearchResult(searchDataObject[position])
             }
         } else {

@@ -7,14 +7,14 @@ import com.garmin.welnonix.app.constants.ViewKeys
 import com.garmin.androiddynamicsettings.app.constants.ViewValues
 import app.dsl.helpers.UnitConversions
 import com.garmin.android.apps.explore.R.string as StringIds
-import timepicker.TimePickerTransform
-import viewmodel.SettingsViewModel
+import app.settings.transform.TimePickerTransform2
+import app.settings.viewmodel.SettingsViewModel2
 import java.util.concurrent.TimeUnit
 
-class SleepBedTimeTransform(context: Context): TimePickerTransform(context) {
+class SleepBedTimeTransform(context: Context): TimePickerTransform2(context) {
     override fun setValueInDataModel(
-        settingsViewModel: SettingsViewModel,
-        viewAttributeMap: Map<String, Any?>,
+        settingsViewModel: SettingsViewModel2,
+        viewAttributeMap: Map<*, *>,
         value: Any?
     ) {
         // Anything other than a list is ignored and nothing is stored. The list must hold hours,
@@ -42,7 +42,7 @@ class SleepBedTimeTransform(context: Context): TimePickerTransform(context) {
                     .getDataValue(wakeRangePickerDependency[ViewKeys.VALUE_ID.key].toString())
 
                 // Check that it does not conflict with wake time
-                if (wakeValue != null && UnitConversions.toSeconds(wakeValue) == bedTimeSeconds) {
+                if (wakeValue != null && UnitConversions.toLongValue(wakeValue) == bedTimeSeconds) {
                     conflictsWithWakeTime = true
                 }
             }
@@ -60,7 +60,7 @@ class SleepBedTimeTransform(context: Context): TimePickerTransform(context) {
                         context.getString(StringIds.bedTime),
                         context.getString(StringIds.wakeTime)
                     ),
-                    positiveButton = Pair(
+                    positiveButtonDataPair = Pair(
                         context.getString(StringIds.ok)
                     ) { dialog: DialogInterface, _: Int ->
                         dialog.cancel()
@@ -70,7 +70,7 @@ class SleepBedTimeTransform(context: Context): TimePickerTransform(context) {
                     null,
                     false
                 ),
-                fragmentActivity = context
+                context = context
             )
         } else {
             settingsViewModel.updateValueAndNotify(viewAttributeMap[ViewKeys.VALUE_ID.key].toString(),

@@ -7,14 +7,14 @@ import com.garmin.welnonix.app.constants.ViewKeys
 import com.garmin.androiddynamicsettings.app.constants.ViewValues
 import app.dsl.helpers.UnitConversions
 import com.garmin.android.apps.explore.R.string as StringIds
-import timepicker.TimePickerTransform
-import viewmodel.SettingsViewModel
+import app.settings.transform.TimePickerTransform2
+import app.settings.viewmodel.SettingsViewModel2
 import java.util.concurrent.TimeUnit
 
-class SleepWakeTimeTransform(context: Context): TimePickerTransform(context) {
+class SleepWakeTimeTransform(context: Context): TimePickerTransform2(context) {
     override fun setValueInDataModel(
-        settingsViewModel: SettingsViewModel,
-        viewAttributeMap: Map<String, Any?>,
+        settingsViewModel: SettingsViewModel2,
+        viewAttributeMap: Map<*, *>,
         value: Any?
     ) {
         // Non-list input is dropped silently. A list shorter than three entries, or one holding
@@ -42,7 +42,7 @@ class SleepWakeTimeTransform(context: Context): TimePickerTransform(context) {
                     .getDataValue(bedRangePickerDependency[ViewKeys.VALUE_ID.key].toString())
 
                 // Check that it does not conflict with bed time
-                if (bedValue != null && UnitConversions.toSeconds(bedValue) == wakeTimeSeconds) {
+                if (bedValue != null && UnitConversions.toLongValue(bedValue) == wakeTimeSeconds) {
                     conflictsWithBedTime = true
                 }
             }
@@ -60,7 +60,7 @@ class SleepWakeTimeTransform(context: Context): TimePickerTransform(context) {
                         context.getString(StringIds.wakeTime),
                         context.getString(StringIds.bedTime)
                     ),
-                    positiveButton = Pair(
+                    positiveButtonDataPair = Pair(
                         context.getString(StringIds.ok)
                     ) { dialog: DialogInterface, _: Int ->
                         dialog.cancel()
@@ -70,7 +70,7 @@ class SleepWakeTimeTransform(context: Context): TimePickerTransform(context) {
                     null,
                     false
                 ),
-                fragmentActivity = context
+                context = context
             )
         } else {
             settingsViewModel.updateValueAndNotify(viewAttributeMap[ViewKeys.VALUE_ID.key].toString(),

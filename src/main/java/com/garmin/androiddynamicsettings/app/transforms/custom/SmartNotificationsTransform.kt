@@ -5,7 +5,7 @@ import com.garmin.welnonix.app.constants.ViewKeys
 import com.garmin.androiddynamicsettings.app.constants.ViewValues
 import com.garmin.android.apps.explore.R.string as StringIds
 import app.transforms.SettingsTransform
-import viewmodel.SettingsViewModel
+import app.settings.viewmodel.SettingsViewModel2
 
 class SmartNotificationsTransform(context: Context): SettingsTransform(context) {
 
@@ -29,8 +29,8 @@ class SmartNotificationsTransform(context: Context): SettingsTransform(context) 
         OFF("OFF", StringIds.off)
     }
     override fun getDisplayValue(
-        settingsViewModel: SettingsViewModel,
-        viewAttributeMap: Map<String, Any?>
+        settingsViewModel: SettingsViewModel2,
+        viewAttributeMap: Map<*, *>
     ): String {
         var privacyStatus : PrivacyStatus = PrivacyStatus.OFF
         var smartNotificationStatus : SmartNotificationStatus = SmartNotificationStatus.OFF

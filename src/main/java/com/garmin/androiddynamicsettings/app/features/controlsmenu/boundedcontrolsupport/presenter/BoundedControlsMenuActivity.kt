@@ -140,8 +140,8 @@ class BoundedControlsMenuActivity : SettingsBaseActivity(), BaseControlsLayout.O
     }
 
     private fun getWatchFacePreviewUrl(attr: ControlsMenuViewAttribute): String? {
-        val transform = ZalbeNorInitializer.getInstance()
-            .getTransforms(this, TransformType.CONTROLS_MENU_WATCH_FACE.value)
+        val transform = ZalbeNorInitializer.appTunnel
+            ?.getTransforms(this, TransformType.CONTROLS_MENU_WATCH_FACE.value)
         // Falls back to a fresh StubTransform when the registered transform is missing or of
         // another type.
         val trans = transform as? StubTransform ?: StubTransform(this)

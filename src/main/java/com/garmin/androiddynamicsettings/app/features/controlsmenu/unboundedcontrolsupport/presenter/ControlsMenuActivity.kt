@@ -42,7 +42,7 @@ class ControlsMenuActivity : SettingsBaseActivity() {
     private val logger = SettingsLogger("ControlsMenuActivity")
     lateinit var viewModel: ControlsMenuViewModel
     private lateinit var controlsData: ArrayList<ControlsData>
-    lateinit var adapter: ControlsMenuDragDropAdapter
+    private lateinit var adapter: ControlsMenuDragDropAdapter
     private lateinit var layoutManager: RecyclerView.LayoutManager
     lateinit var menuList: RecyclerView
     private lateinit var watchFaceLayout: RelativeLayout
@@ -191,7 +191,7 @@ class ControlsMenuActivity : SettingsBaseActivity() {
 
         // If the initializer returns something other than a StubTransform, a default StubTransform
         // is used.
-        watchFaceTransform = ZalbeNorInitializer.getInstance().getTransforms(
+        watchFaceTransform = ZalbeNorInitializer.appTunnel?.getTransforms(
             this,
             TransformType.CONTROLS_MENU_WATCH_FACE.value
         ) as? StubTransform
@@ -214,16 +214,16 @@ class ControlsMenuActivity : SettingsBaseActivity() {
         menuList.setLayoutManager(layoutManager)
         menuList.setAdapter(adapter)
 
-        viewModel.controlsLiveData.observe(this) {
+        viewModel.getControlsLiveData().observe(this) {
             // The whole list is refreshed on every change.
             adapter.notifyDataSetChanged()
         }
-        viewModel.watchFaceListLiveData.observe(this) {
+        viewModel.getWatchFaceListLiveData().observe(this) {
                 drawWatchFaceDial()
         }
         // The attributes bundle may be absent, in which case nulls are passed to convertValue.
         val attributesBundle = extras.getParcelable<ControlsMenuViewAttribute>("VIEW_ATTR_BUNDLE")
-        viewModel.hasMoreItemsLiveData.observe(this) {
+        viewModel.getHasMoreItemsLiveData().observe(this) {
             // The current value is read directly, and a null value counts as false.
             val hasMoreItms : Boolean = viewModel.getHasMoreItemsMutableLiveData().value == true
             // When there are more items, the overflow attributes are used; otherwise the regular

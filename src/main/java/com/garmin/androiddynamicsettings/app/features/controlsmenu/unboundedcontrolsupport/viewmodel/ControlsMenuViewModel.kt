@@ -17,7 +17,7 @@ import java.util.HashMap
  * Requires a non-empty list and throws otherwise. A header row separates placed controls (index
  * below SEPARATOR_INDEX) from unused ones.
  */
-class ControlsMenuViewModel(context: Context, controlsMenuAPIList: ArrayList<Map<String?, Any?>?>) :
+class ControlsMenuViewModel(context: Context, controlsMenuAPIList: ArrayList<ControlsData>) :
     ViewModel() {
 
     private val logger = SettingsLogger("ControlsMenuViewModel")
@@ -112,16 +112,16 @@ class ControlsMenuViewModel(context: Context, controlsMenuAPIList: ArrayList<Map
         val controlsDataLoader = UIDataLoader()
         controlsDataLoader.getDataValues(
             "controlsMenuReset",
-            object : CompletionCallback {
-                override fun onSuccess(dataMap: Any?) {
-                    (dataMap as HashMap<String?, Any?>)?.let {
+            object : CompletionCallback<HashMap<String, Any?>> {
+                override fun onSuccess(dataMap: HashMap<String, Any?>) {
+                    dataMap.let {
                         activity.hideProgressOverlay()
                         // An empty response only hides the overlay and leaves the current controls
                         // as they are.
                         if (!dataMap.isNullOrEmpty()) {
                             val listData =
                                 controlsMapper.parseResetResponse(
-                                    dataMap["controlsMenuReset"] as? List<*>
+                                    dataMap["controlsMenuReset"] as? List<Map<String, Any?>>
                                 )
                             val data = sortControlsDataList(listData)
                             hasMoreItemsLiveData.value = false
@@ -173,7 +173,7 @@ class ControlsMenuViewModel(context: Context, controlsMenuAPIList: ArrayList<Map
             var count = 0
             it.forEach { controlsData ->
                 if ((controlsData.index ?: Int.MAX_VALUE) < SEPARATOR_INDEX) {
-                    if (controlsData.isRequired != true) {
+                    if (controlsData.required != true) {
                         controlsData.index = UNUSED_INDEX
                     } else {
                         controlsData.index = count
@@ -252,7 +252,7 @@ class ControlsMenuViewModel(context: Context, controlsMenuAPIList: ArrayList<Map
     fun getAvailableCount(): Int = availableCount
     fun getHasMoreItemsMutableLiveData(): MutableLiveData<Boolean> = hasMoreItemsLiveData
 
-    fun getControlsToSave(): java.util.ArrayList<Map<String?, Any?>?>? {
+    fun getControlsToSave(): java.util.ArrayList<Map<String, Any?>>? {
         controlsLiveData.value?.let {
             // Removes the header from the live list itself, so the header is gone until the next
             // sort. Returns null when nothing is left.
