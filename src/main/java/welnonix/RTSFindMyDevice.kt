@@ -108,14 +108,14 @@ class RTSFindMyDevice(
         // Callbacks hop back onto this scope's main dispatcher before touching the UI.
         handler.findMyWatch(
             30, object : FindMyWatchDataHandler.FindCallback {
-                override fun onFailedToSendFindMyWatchMessage(deviceInfo: DeviceInfo) {
+                override fun onFindFailed(deviceInfo: DeviceInfo) {
                     launch {
                         showNotRespondingDialog(fragmentManager, isConnected)
                         listener?.onViewStateUpdated(CustomViewState.DEFAULT)
                     }
                 }
 
-                override fun onFindMyWatchMessageSent(deviceInfo: DeviceInfo) {
+                override fun onFindSucceeded(deviceInfo: DeviceInfo) {
                     launch {
                         showDeviceFoundDialog(fragmentManager)
                         listener?.onViewStateUpdated(CustomViewState.DEFAULT)

@@ -257,7 +257,7 @@ abstract class ViewCoordinator {
             fragment: Fragment,
             viewModel: SettingsViewModel2,
             viewAttr: Map<String, Any?>,
-            children: Map<String, Any?>?
+            children: Map<*, *>?
         ) {
             // Callers may pass null to have children looked up here. The DEFAULT transform path
             // passes an already non-null map, so no second lookup happens.
