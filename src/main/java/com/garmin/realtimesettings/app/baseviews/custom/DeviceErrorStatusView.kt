@@ -92,7 +92,7 @@ class DeviceErrorStatusView : BaseUIComponent, AppCoordinator.RegisterForUpdates
     /**
      * Errors are only logged, and the shown values keep their last state.
      */
-    override fun onError(errorMessage: String) {
+    override fun onError(errorMessage: String?) {
         logger.eProd("Error in register for updates $errorMessage")
     }
 }

@@ -245,7 +245,7 @@ class DeviceView constructor (ctx: Context, private var transform: DeviceTransfo
         deviceConnectionAlertDialog = null
     }
 
-    override fun onError(errorMessage: String) {
+    override fun onError(errorMessage: String?) {
         logger.e("onError: $errorMessage")
     }
 }

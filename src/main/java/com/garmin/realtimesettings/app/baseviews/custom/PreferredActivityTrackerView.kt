@@ -163,7 +163,7 @@ class PreferredActivityTrackerView(
         transform.unregisterForUpdates()
     }
 
-    override fun onError(errorMessage: String) {
+    override fun onError(errorMessage: String?) {
         logger.e("onError: $errorMessage")
     }
 

@@ -119,7 +119,7 @@ class SyncMenuView(private val fragment: Fragment, private val menuItem: MenuIte
         stopSyncAnimation()
     }
 
-    override fun syncError(messageToDisplay: String, reason: Throwable?) {
+    override fun syncError(messageToDisplay: String, reason: Throwable) {
         logger.e("syncError", reason)
         stopSyncAnimation()
     }

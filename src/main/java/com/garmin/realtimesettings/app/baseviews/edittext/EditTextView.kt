@@ -73,20 +73,20 @@ class EditTextView(
                 // display value.
                 val editTextData =
                     InlineTwoFieldTextView.InlineData(
-                        fieldNonEditingValue = formattedValue,
-                        fieldNonEditingUnits = "",
-                        fieldEditingMaxByteSize = bytes,
-                        null,
-                        fieldEditingInitialFocus = {
+                        text = formattedValue,
+                        hint = "",
+                        byteLimit = bytes,
+                        charLimit = null,
+                        onStartEditing = {
                             (fragment as SettingsDeviceFragment).setCurrentFocusEditText(
                                 editTextView.editText
                             )
                             editTextView.editText.setText(editTextValue)
                         },
-                        fieldEditingMinimum = minimum,
-                        fieldEditingMaximum = maximum,
-                        fieldEditingPrecision = precision,
-                        fieldEditingInputType = inputType
+                        minValue = minimum,
+                        maxValue = maximum,
+                        precision = precision,
+                        inputType = inputType
                     )
                 editTextView.configure(editTextData)
             }

@@ -168,7 +168,7 @@ class SingleLabelViewWithAccessory(
         transform.unregisterForUpdates()
     }
 
-    override fun onError(errorMessage: String) {
+    override fun onError(errorMessage: String?) {
         logger.e("onError: $errorMessage")
     }
 

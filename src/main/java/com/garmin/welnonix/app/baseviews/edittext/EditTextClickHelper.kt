@@ -15,7 +15,7 @@ internal class EditTextClickHelper {
         Posts the edited text when editing is done, if the device is connected
        */
         fun setOnDoneEditingCallback(fragment: SettingsDeviceFragment, view: EditTextView, settingsViewModel: SettingsViewModel, transform: EditTextTransform, viewAttrs: Map<String, Any?>) {
-            view.getEditTextView().addOnDoneEditingCallback { newText ->
+            view.editTextView.addOnDoneEditingCallback { newText ->
                 if (NetworkValidator.isDeviceConnected(fragment)) {
                     logger.d("IME_ACTION_DONE")
                     transform.postDataValueFromDisplay(
