@@ -72,7 +72,7 @@ class DatePickerView(private var fragment: Fragment,
             val title = context.getString(R.string.unable_to_update_settings)
             val description = context.getString(R.string.unable_to_update_settings_description)
             val okString = fragment.requireContext().getString(R.string.lbl_ok)
-            UserDialogsHelper.createCustomDialog(context, title, description, Pair(okString) { _, _ -> }, cancelable = false).show()
+            UserDialogsHelper.createCustomDialog(context, title, description, Pair(okString) { _, _ -> }, cancelOnBackButton = false).show()
         }
     }
 }

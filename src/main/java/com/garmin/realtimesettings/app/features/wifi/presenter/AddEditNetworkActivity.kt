@@ -266,7 +266,7 @@ class AddEditNetworkActivity : SettingsBaseActivity() {
             title,
             message,
             positiveButtonLabel to { _, _ -> },
-            cancelable = true
+            cancelOnBackButton = true
         )
 
         messageDisplayer.showDialog(this, dialog)
@@ -278,7 +278,7 @@ class AddEditNetworkActivity : SettingsBaseActivity() {
         val message = getString(R.string.smart_scale_user_settings_error_empty_short_name)
         val okString = getString(R.string.lbl_ok)
 
-        val dialog = UserDialogsHelper.createCustomDialog(this, title, message, okString to { _, _ -> }, cancelable = true)
+        val dialog = UserDialogsHelper.createCustomDialog(this, title, message, okString to { _, _ -> }, cancelOnBackButton = true)
 
         messageDisplayer.showDialog(this, dialog)
     }
@@ -289,7 +289,7 @@ class AddEditNetworkActivity : SettingsBaseActivity() {
         val message = getString(R.string.field_is_required, getString(R.string.wifi_password))
         val okString = getString(R.string.lbl_ok)
 
-        val dialog = UserDialogsHelper.createCustomDialog(this, title, message, okString to { _, _ -> }, cancelable = true)
+        val dialog = UserDialogsHelper.createCustomDialog(this, title, message, okString to { _, _ -> }, cancelOnBackButton = true)
 
         messageDisplayer.showDialog(this, dialog)
     }
