@@ -11,11 +11,11 @@ object PairingInitializer {
      * These lateinit fields throw UninitializedPropertyAccessException if read before initialize
      * assigns them. That includes gdiAdapter, used by both analytics methods.
      */
-    lateinit var serverDelegate: ServerDelegate
-    var analyticsDelegate: PairingAnalyticsSender? = null
-    lateinit var dataCallback: SetupEnvironment
-    lateinit var gdiAdapter: PairingSession
-    lateinit var databaseDelegate: PairingDeviceCallback
+    @JvmStatic lateinit var serverDelegate: ServerDelegate
+    @JvmStatic var analyticsDelegate: PairingAnalyticsSender? = null
+    @JvmStatic lateinit var dataCallback: SetupEnvironment
+    @JvmStatic lateinit var gdiAdapter: PairingSession
+    @JvmStatic lateinit var databaseDelegate: PairingDeviceCallback
     var initialized = false
 
     private var connectivityAnalytics: ConnectivityAnalytics? = null

@@ -17,17 +17,17 @@ import payload.PayloadSource
  */
 interface PairingSession : PairingCallback {
 
-    val activeCount: Int
+    fun getActiveCount(): Int
 
     /**
      * Initialize the adapter
      */
-    fun initialize()
+    fun initialize() = PairingSessionDefaults.registerDefaultCallback(this)
 
     /**
-     * Force disconnect a device by MAC.
+     * Start pairing a Bluetooth Classic device by MAC.
      */
-    fun disconnectDevice(macAddress: String)
+    fun startBtcPairing(macAddress: String)
 
     /**
      * Reset device by MAC that is disconnected but may be connecting.
@@ -37,9 +37,9 @@ interface PairingSession : PairingCallback {
     /**
      * Compares two device version strings
      */
-    fun compareDeviceVersion(version1: String, version2: String): Int
+    fun compareDeviceVersion(version1: String, version2: String?): Int
 
-    fun getSessionHandler(): DeviceSessionProvider
+    fun getSessionHandler(): DeviceSessionProvider?
 
     /**
      * Determine whether a device is connected
@@ -49,24 +49,24 @@ interface PairingSession : PairingCallback {
     fun isDeviceConnected(macAddress: String): Boolean
 
     /**
-     * Set a device to be connected
-     * @param deviceInfo device to mark as connected
+     * Start a sync with a device
+     * @param deviceInfo device to sync with
      */
-    fun setDeviceConnected(deviceInfo: DeviceInfo, connected: Boolean)
+    fun startSync(deviceInfo: DeviceInfo, connected: Boolean)
 
     /**
      * Get the device profile
      * @param macAddress MAC Address
      * @return the profile
      */
-    fun getDeviceProfile(macAddress: String): DeviceProfile
+    fun getDeviceProfile(macAddress: String): DeviceProfile?
 
     /**
      * Get device settings
      * @param macAddress MAC Address
      * @return DeviceSettings object
      */
-    fun getDeviceSettings(macAddress: String): DeviceSettings
+    fun getDeviceSettings(macAddress: String): DeviceSettings?
 
     /**
      * Set a device to be enabled
@@ -76,16 +76,17 @@ interface PairingSession : PairingCallback {
     fun setDeviceEnabled(macAddress: String, state: Boolean)
 
     /**
-     * Set the state of a device
+     * Disconnect (inactive) or restart the connection of a device, or of every device of the session
+     * when no MAC address is given
      */
-    fun setDeviceState(unitId: Long, macAddress: String, state: Boolean)
+    fun updateDeviceState(sessionId: Long, macAddress: String?, inactive: Boolean)
 
     /**
      * Get device storage
      * @param macAddress MAC Address
      * @return a PayloadSource containing the device files
      */
-    fun getDeviceStorage(macAddress: String): PayloadSource
+    fun getDeviceStorage(macAddress: String): PayloadSource?
 
     /**
      * Clear device state
@@ -114,10 +115,10 @@ interface PairingSession : PairingCallback {
     fun isDeviceSupported(deviceInfo: DeviceInfoDTO): Boolean
 
     /**
-     * Mark a device to be connected in the client host
-     * @param deviceInfo Device to be marked connected
+     * Complete the handshake with a connected device
+     * @param deviceInfo Device whose handshake completes
      */
-    fun addDeviceToConnected(deviceInfo: DeviceInfo)
+    fun sendHandshakeComplete(deviceInfo: DeviceInfo)
 
     fun onPairingStateChanged(pairingState: PairingState)
 
@@ -125,15 +126,15 @@ interface PairingSession : PairingCallback {
      * Connect to a device during pairing using a MAC Address
      * @param macAddress MAC Address
      */
-    fun connectBleDevice(macAddress: String)
+    fun connectDevice(macAddress: String)
 
     fun reportSetupFailure(
         macAddress: String,
-        errorType: SetupFailureType,
-        message: String,
+        errorType: SetupFailureType?,
+        message: String?,
     )
 
-    fun onBondKeysReceived(macAddress: String, ediv: ByteArray, rand: ByteArray, ltk: ByteArray)
+    fun storeDeviceKeys(macAddress: String, ltk: ByteArray?, rand: ByteArray?, diversifier: ByteArray?)
 
     /**
      * The probe result arrives through callback, not as a return value.

@@ -1,6 +1,6 @@
 package app.pairing2
 
-import app.analytics.AnalyticsDevice
+import analytics.AnalyticsDevice
 import com.garmin.device.pairing.devices.DeviceInfoDTO
 
 interface DeviceSetupCallback : SetupProgressCallback, PairingStatusListener {

@@ -81,7 +81,7 @@ public class PairingState implements ServerDelegate.ServerDeviceData, Parcelable
     public PairingState(BleScannedDevice scannedDevice) {
         // scannedDevice must be non-null here, since its product number is read before any field
         // is set.
-        this(scannedDevice, PairingInitializer.getInstance().getHandshakeOptions(scannedDevice.productNumber, true));
+        this(scannedDevice, PairingInitializer.getDataCallback().getHandshakeOptions(scannedDevice.productNumber, true));
     }
 
     public PairingState(BleScannedDevice scannedDevice, HandshakeOptions handshakeOptions) {
@@ -125,7 +125,7 @@ public class PairingState implements ServerDelegate.ServerDeviceData, Parcelable
     }
 
     public static HandshakeOptions resolveOptions(String productNumber, HandshakeOptions options) {
-        return options != null ? options : PairingInitializer.getInstance().getHandshakeOptions(productNumber, true);
+        return options != null ? options : PairingInitializer.getDataCallback().getHandshakeOptions(productNumber, true);
     }
 
     public void setScannedDevice(BleScannedDevice scannedDevice) { this.scannedDevice = scannedDevice; }

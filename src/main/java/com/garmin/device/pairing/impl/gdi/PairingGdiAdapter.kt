@@ -1,10 +1,10 @@
 package com.garmin.device.pairing.impl.gdi
 
 import android.content.Context
-import android.support.v4.media.session.b_2
 import android.text.TextUtils
 
 import androidx.work.Data
+import androidx.work.ListenableWorker
 
 import pairing.ble.PairingHelper
 
@@ -47,10 +47,10 @@ import org.slf4j.LoggerFactory
 import payload.PayloadSource
 
 import app.devicehost.PairingCallback
-import sdk.PairingSdk
+import app.devicehost.PairingInitializer
 import app.devicehost.PairingSession
 
-import settings.DeviceSettings
+import devicesettings.DeviceSettings
 
 /**
  * Adapts PairingSession calls onto the Gdi connection manager, AuthRegistry and TransferHelper.
@@ -70,18 +70,18 @@ abstract class PairingGdiAdapter : PairingSession {
 
     /**
      * Null turns off worker dispatch for authenticated, connected and disconnected events, and
-     * makes shutdown return before super.shutdown().
+     * makes initialize return before super.initialize().
      */
-    open var workerClass: Class<*>? = null
+    open var workerClass: Class<out ListenableWorker>? = null
 
     val appContext: Context
-        get() = PairingSdk.getConfig().appContext
+        get() = PairingInitializer.dataCallback.appContext
 
     override fun resetDevice(macAddress: String) {
         sendMilestone(Milestone.STARTED, macAddress, null, null)
     }
 
-    override fun disconnectDevice2(device: DeviceInfo) {
+    override fun sendHandshakeComplete(device: DeviceInfo) {
         completeHandshake(device.connectionId)
     }
 
@@ -111,14 +111,14 @@ abstract class PairingGdiAdapter : PairingSession {
         })
     }
 
-    override fun shutdown() {
+    override fun initialize() {
         // if we don't have the class name, do nothing
         if (workerClass == null) {
             logger.debug("Skip automatic registration for re-connection related callbacks. App will handle on its own")
             return
         }
 
-        super.shutdown()
+        super.initialize()
     }
 
     override fun onPasskeyRequired(macAddress: String, passkey: Int) {
@@ -210,8 +210,8 @@ abstract class PairingGdiAdapter : PairingSession {
         }
     }
 
-    override fun retrieveGarminDeviceXml(macAddress: String, listener: DeviceXmlReader.Listener) {
-        val transferManager = TransferHelper.getInstance().getTransferManager(macAddress)
+    override fun requestDeviceInfo(macAddress: String, listener: DeviceXmlReader.XmlReadListener) {
+        val transferManager = TransferHelper.getInstance().getManager(macAddress)?.getTransferManager()
         // With a transfer manager the XML is read asynchronously over file transfer. Without one,
         // the device capability is used directly.
         if (transferManager != null) {
@@ -234,25 +234,23 @@ abstract class PairingGdiAdapter : PairingSession {
 
     override fun getDeviceSettings(macAddress: String): DeviceSettings? {
         // the capability is only looked up; no settings are returned
-        b_2.a(
-            with(Gdi.getInstance(appContext)) {
-                getCapability(
-                    macAddress,
-                    DeviceSettings::class.java
-                )
-            }
-        )
+        with(Gdi.getInstance(appContext)) {
+            getCapability(
+                macAddress,
+                DeviceSettings::class.java
+            )
+        }
         return null
     }
 
     override fun startSync(device: DeviceInfo, connected: Boolean) {
         scope.launch {
             // If no transfer manager is registered for the connection id, no sync starts.
-            val transferManager = TransferHelper.getInstance().getTransferManager(device.connectionId)
+            val transferManager = TransferHelper.getInstance().getManager(device.connectionId)?.getTransferManager()
             if (transferManager != null) {
                 transferManager.sync(
                     SyncOptions(
-                        sourceCheck = SyncOptions.SourceCheck.BLOCKED
+                        checkDownloadSources = SyncOptions.SourceCheck.BLOCKED
                     )
                 )
             }
@@ -360,11 +358,11 @@ abstract class PairingGdiAdapter : PairingSession {
     }
 
     fun sendPairingStateToDevice(newMilestone: Milestone, macAddress: String) {
-        val transferManager = TransferHelper.getInstance().getTransferManager(macAddress)
+        val transferManager = TransferHelper.getInstance().getManager(macAddress)?.getTransferManager()
         // Only a successful milestone with background sync enabled takes the async path. Any other
         // milestone, or no background sync, sets the pairing state synchronously, and this is a
         // no-op if the device lacks DeviceSetupCapability.
-        if (transferManager != null && transferManager.isBackgroundSyncEnabled && newMilestone == Milestone.FINISHED_WITH_SUCCESS) {
+        if (transferManager != null && transferManager.isBackgroundSyncEnabled() && newMilestone == Milestone.FINISHED_WITH_SUCCESS) {
             scope.launch {
                 try {
                     val systemEventSender = with(Gdi.getInstance(appContext)) {
@@ -388,7 +386,7 @@ abstract class PairingGdiAdapter : PairingSession {
         }
     }
 
-    private fun legacyReadXml(macAddress: String, listener: DeviceXmlReader.Listener) {
+    private fun legacyReadXml(macAddress: String, listener: DeviceXmlReader.XmlReadListener) {
         val deviceSync = with(Gdi.getInstance(appContext)) {
             getCapability(macAddress, SyncUploadCapability::class.java)
         }
@@ -452,17 +450,14 @@ abstract class PairingGdiAdapter : PairingSession {
      * diversifier. Readers of PayloadSource depend on this order.
      */
     private class CandidateAuthInfo(private val candidate: BluetoothDeviceCandidate) : PayloadSource {
-        override val firstBytes: ByteArray?
-            get() = candidate.randomNumber
+        override fun getFirstBytes(): ByteArray? = candidate.randomNumber
 
-        override val secondBytes: ByteArray?
-            get() = candidate.longTermKey
+        override fun getSecondBytes(): ByteArray? = candidate.longTermKey
 
-        override val thirdBytes: ByteArray?
-            get() = candidate.encryptedDiversifier
+        override fun getThirdBytes(): ByteArray? = candidate.encryptedDiversifier
     }
 
-    private class XmlReadListener(private val listener: DeviceXmlReader.Listener) : SyncUploadCapability.ReadXmlResultListener {
+    private class XmlReadListener(private val listener: DeviceXmlReader.XmlReadListener) : SyncUploadCapability.ReadXmlResultListener {
         override fun onGarminDeviceXmlRead(content: ByteArray?) {
             // A null result with no error uses the one-argument call. Failures use
             // onGarminDeviceXmlReadFailure, which also passes the error text.
@@ -482,12 +477,12 @@ abstract class PairingGdiAdapter : PairingSession {
         }
     }
 
-    private class TransferProgressListener(private val listener: DeviceXmlReader.Listener) : TransferResultListener {
+    private class TransferProgressListener(private val listener: DeviceXmlReader.XmlReadListener) : TransferResultListener {
         override fun onSuccess(details: FileTransfer) {
             // do nothing, the content is returned by requestDeviceXml
         }
 
-        override fun onProgress(progress: FileTransferProgress) {
+        override fun onFailure(progress: FileTransferProgress) {
             // Progress is forwarded as bytes transferred out of bytes total, matching the offset
             // and total of the legacy path.
             listener.onProgress(progress.bytesTransferred, progress.bytesTotal)
