@@ -12,6 +12,6 @@ public abstract class PlaybackLineFilterModule implements Factory<LineFilterCall
      * Static only: abstract class with no get(), so callers pass a PlaybackManager directly.
      */
     public static LineFilterCallbacks providePlaybackLineFilter(PlaybackManager manager) {
-        return Preconditions.checkNotNullFromProvides(PlaybackModule.INSTANCE.createLineFilter(manager));
+        return Preconditions.checkNotNullFromProvides(PlaybackModule.INSTANCE.asLineFilterCallbacks(manager));
     }
 }

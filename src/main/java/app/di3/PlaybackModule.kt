@@ -19,7 +19,7 @@ import util.Schedulers
  */
 @Module
 @InstallIn(SingletonComponent::class)
-object PlaybackModule {
+internal object PlaybackModule {
     @Provides
     @Singleton
     @JvmStatic

@@ -93,7 +93,7 @@ class PlaybackLineObserver(
             addLineInfoRx.i0 { it }.f1(mapLineController.operationsConsumer())
         )
 
-        val playbackLineModelsRx = playbackManager.playbackLinesObservable
+        val playbackLineModelsRx = playbackManager.lineDataObservable
             .j1(schedulers.mainThread())
 
         // Pairs of (previous, current) visible ranges
@@ -108,7 +108,7 @@ class PlaybackLineObserver(
         disposables.e(
             playbackLineModelsRx
                 .l1 { playbackLineModels ->
-                    val lines = playbackLineModels.map { it.segmentedLine }
+                    val lines = playbackLineModels.map { it.segmentedLineWithLineId }
                     // The first pair has an empty previous list, so every segment of every line
                     // gets an explicit 0..0 range and nothing is reset.
                     playbackLineRx
@@ -141,20 +141,20 @@ class PlaybackLineObserver(
                             // that produce none are dropped.
                             val statePointAnnotations = playbackLineModels.mapNotNull { playbackLine ->
                                 mapAssetStatePoints.statePointAnnotations(
-                                    currVisibleRanges.filter { it.lineId == playbackLine.segmentedLine.index }.toSet(),
+                                    currVisibleRanges.filter { it.lineId == playbackLine.segmentedLineWithLineId.index }.toSet(),
                                     playbackLine.statePoints
                                 ).lastOrNull()
                             }
                             val visibleVertices = groupVisibleRangesByLine(
                                 currVisibleRanges.toList(),
-                                playbackLineModels.map { it.segmentedLine }
+                                playbackLineModels.map { it.segmentedLineWithLineId }
                             )
                             // The asset marker goes on the last visible vertex. A line with no
                             // visible vertices gets no marker.
                             val assetAnnotations = playbackLineModels
                                 .filter { showsAssetMarker(it) }
                                 .mapNotNull { playbackLine ->
-                                    visibleVertices[playbackLine.segmentedLine.index]?.lastOrNull()?.let {
+                                    visibleVertices[playbackLine.segmentedLineWithLineId.index]?.lastOrNull()?.let {
                                         mapAssetStatePoints.assetAnnotation(playbackLine.asset, it, playbackLine.assetColor)
                                     }
                                 }
@@ -165,7 +165,7 @@ class PlaybackLineObserver(
                         .R { (_, annotations) -> annotationsRelay.accept(annotations) }
                         .v0 { it.first }
                         .i0<MapLineController.Operation2> { it }
-                        .d1(MapLineController.Operation2.AddLinesOperation(playbackLineModels.map { it.segmentedLine }))
+                        .d1(MapLineController.Operation2.AddLinesOperation(playbackLineModels.map { it.segmentedLineWithLineId }))
                 }
                 .f1(mapLineController.operationsConsumer())
         )
@@ -174,7 +174,7 @@ class PlaybackLineObserver(
             playbackLineModelsRx
                 .v0 {
                     it.map { playbackLine ->
-                        playbackLine.segmentedLine
+                        playbackLine.segmentedLineWithLineId
                     }
                 }.X { it.isNotEmpty() },
             addLineInfoRx
@@ -208,7 +208,7 @@ class PlaybackLineObserver(
             playbackLineModelsRx
                 .v0 {
                     it.map { playbackLine ->
-                        playbackLine.segmentedLine
+                        playbackLine.segmentedLineWithLineId
                     }
                 }.X { it.isNotEmpty() },
             playbackManager.lineModelsObservable

@@ -22,7 +22,7 @@ class PlaybackViewModelFactory(
              * requested, the unchecked cast fails where the result is used.
              */
             @Suppress("UNCHECKED_CAST")
-            override fun <T : ViewModel?> create(modelClass: Class<T>): T {
+            override fun <T : ViewModel> create(modelClass: Class<T>): T {
                 // Each call builds a new instance. ViewModelProvider keeps one per owner and key.
                 return PlaybackViewModel(
                     playbackManager,

@@ -14,7 +14,7 @@ data class PlaybackViewState(
     val locked: Boolean = false,
     val time: Int = 0,
     val duration: Int = 0,
-    val speed: Int = PlaybackManager.playbackSpeeds.first(),
+    val speed: Int = PlaybackManager.getPlaybackSpeeds().first(),
     val formattedTime: String? = null,
     val formattedDuration: String? = null,
     val formattedSpeed: String? = null,
