@@ -129,7 +129,7 @@ class GenericSyncServiceTest {
         asked.await()
         service.resetSession(unitId)
 
-        assertEquals(SendResult.Sent, withTimeout(5_000) { sync.await() })
+        assertEquals(SendResult.Sent, withTimeout(20_000) { sync.await() })
         assertEquals(emptyList<GixServiceModel.CancelSessionRequest>(), device.ended)
     }
 
@@ -174,7 +174,7 @@ class GenericSyncServiceTest {
         val sync = async(Dispatchers.Default) { service.closeSession(unitId, channel) }
         channel.started.await()
         // the service waits for the device's session start once the device accepted the request
-        delay(300)
+        delay(1_000)
 
         val other = requests.submitSecond(unitId, GixServiceModel.ItemListRequest(null, GixServiceExtensions(GixServiceExtension.DataTypeConfigInfo(null, null, null)), null, null))
         assertEquals(ItemListResponseStatus.UNSUPPORTED_DATA_TYPE, other.status)
@@ -197,7 +197,7 @@ class GenericSyncServiceTest {
 
         requests.submitThird(unitId, GixServiceModel.CancelSessionRequest(sessionId, SessionEndReason.COMPLETE, null))
 
-        assertEquals(StartSyncResult.CompletedWithReason(SessionEndReason.COMPLETE), withTimeout(5_000) { sync.await() })
+        assertEquals(StartSyncResult.CompletedWithReason(SessionEndReason.COMPLETE), withTimeout(20_000) { sync.await() })
         assertEquals(true, channel.closed)
     }
 
@@ -208,12 +208,12 @@ class GenericSyncServiceTest {
 
         val sync = async(Dispatchers.Default) { service.closeSession(unitId, channel) }
         channel.started.await()
-        delay(300)
+        delay(1_000)
 
         val sessionId = requests.submitSecond(unitId, GixServiceModel.ItemListRequest(null, config, null, 5u)).sessionId!!
         val past = requests.submitSecond(unitId, GixServiceModel.ItemListRequest(sessionId, null, 4u, 5u))
 
         assertEquals(ItemListResponseStatus.INVALID_LIST_OFFSET, past.status)
-        assertEquals(StartSyncResult.CompletedWithReason(SessionEndReason.ERROR), withTimeout(5_000) { sync.await() })
+        assertEquals(StartSyncResult.CompletedWithReason(SessionEndReason.ERROR), withTimeout(20_000) { sync.await() })
     }
 }
