@@ -87,18 +87,7 @@ public class Field {
 
     /** Writes the values little-endian, as the definitions this app writes declare. */
     void write(OutputStream out) throws IOException {
-        if (isString()) {
-            out.write(utf8());
-            out.write(0);
-            return;
-        }
-        int size = Fit.baseTypeSize(y());
-        for (Object value : values) {
-            long bits = Fit.bits(y(), value);
-            for (int i = 0; i < size; i++) {
-                out.write((int) (bits >>> (8 * i)) & 0xFF);
-            }
-        }
+        write(out, size());
     }
 
     /**
