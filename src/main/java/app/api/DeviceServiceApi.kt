@@ -25,28 +25,28 @@ internal interface DeviceServiceApi {
      * The raw ResponseBody is returned, so callers parse the reply themselves.
      */
     @POST("/device-service/deviceregistration/device")
-    fun registerDevice(@Body deviceXml: RequestBody, @HeaderMap headers: Map<String, String>): Call<ResponseBody>
+    fun registerDevice(@Body deviceXml: RequestBody, @HeaderMap headers: Map<String, String>): Call<ResponseBody?>
 
     /**
      * delta is sent as the String given, so callers choose its exact text.
      */
     @POST("/device-service/softwareupdate/check")
-    fun checkSoftwareUpdate(@Body deviceXml: RequestBody, @Query("delta") supportPartialUpdate: String): Call<ResponseBody>
+    fun checkSoftwareUpdate(@Body deviceXml: RequestBody, @Query("delta") supportPartialUpdate: String): Call<ResponseBody?>
 
     @HTTP(method = "PUT", path = "/device-service/deviceregistration/device/status/{device_id}", hasBody = true)
     fun updateDeviceStatus(
         @Path(value = "device_id", encoded = true) deviceId: Long,
         @Body json: JsonObject
-    ): Call<Void>
+    ): Call<Void?>
 
     @PUT("/device-service/deviceregistration/reinitialize/{device_id}")
     fun reinitializeDevice(
         @Path(value = "device_id", encoded = true) deviceId: Long,
         @HeaderMap headers: Map<String, String>
-    ): Call<Void>
+    ): Call<Void?>
 
     @GET("/device-service/devicelist/devices")
-    fun getAllDevices(): Call<AllDevicesDto>
+    fun getAllDevices(): Call<AllDevicesDto?>
 
     @HTTP(method = "PUT", path = "/device-service/deviceservice/device-info/{device_id}/primary-activity-tracker", hasBody = true)
     fun setPrimaryActivityTracker(
@@ -55,7 +55,7 @@ internal interface DeviceServiceApi {
             encoded = true
         ) deviceId: Long,
         @Body enabled: String
-    ): Call<Void>
+    ): Call<Void?>
 
     /**
      * connectionType is inserted unescaped (encoded = true), so callers must pass text that is
@@ -72,11 +72,11 @@ internal interface DeviceServiceApi {
             encoded = true
         ) connectionType: String,
         @Body info: ConnectionInfoDto
-    ): Call<Void>
+    ): Call<Void?>
 
     /**
      * deleteGarminPay is a String query value sent exactly as passed.
      */
     @DELETE("/device-service/deviceregistration/device/{device_id}")
-    fun deleteDevice(@Path(value = "device_id", encoded = true) deviceId: Long, @Query("deleteGarminPay") deleteGarminPay: String): Call<Void>
+    fun deleteDevice(@Path(value = "device_id", encoded = true) deviceId: Long, @Query("deleteGarminPay") deleteGarminPay: String): Call<Void?>
 }

@@ -18,7 +18,7 @@ interface PairingDeviceCallback : XmlMessageHandler {
     /**
      * Complete the pairing of a Bluetooth device with the host.
      * @param deviceInfo DeviceInfoDTO object containing the device info
-     * @param macAddress MAC Address
+     * @param applicationKey the device's application key
      * @param analytics The relevant information when a device is associated.
      * @param ediv encryption diversifier
      * @param rand rand used to generate LTK
@@ -26,17 +26,22 @@ interface PairingDeviceCallback : XmlMessageHandler {
      */
     fun completePairing(
         deviceInfo: DeviceInfoDTO,
-        macAddress: String,
-        analytics: AnalyticsDevice,
-        ediv: ByteArray,
-        rand: ByteArray,
-        ltk: ByteArray
+        applicationKey: String?,
+        analytics: AnalyticsDevice?,
+        ediv: ByteArray?,
+        rand: ByteArray?,
+        ltk: ByteArray?
     )
 
     /**
      * Get details about a specific device.
      */
     fun getDeviceDetails(unitId: Long): Map<*, *>
+
+    /**
+     * The MAC addresses stored for a unit, keyed by their position; empty for an unknown unit.
+     */
+    fun getDevices(unitId: Long): Map<Long, String>
 
     /**
      * Determine whether a device exists in the database.
@@ -56,12 +61,12 @@ interface PairingDeviceCallback : XmlMessageHandler {
      * Begin the device pairing initialization.
      * @param state the PairingState
      * @param context Application context
-     * @param macAddress Mac Address of the current device
+     * @param settingsId the device's settings (category) id
      */
     fun startPairing(
         state: PairingState,
         context: Context,
-        macAddress: String,
+        settingsId: String?,
         callback: ResultCallback
     )
 
@@ -70,7 +75,7 @@ interface PairingDeviceCallback : XmlMessageHandler {
      * @param context The application context used to get the device preferences
      * @param unitId A UnitId representing a device.
      */
-    fun forgetDevice(context: Context, unitId: Long, macAddress: String, callback: ResultCallback)
+    fun forgetDevice(context: Context, unitId: Long, settingsId: String?, callback: ResultCallback?)
 
     fun isPermissionGranted(deviceInfo: DeviceInfo, permission: Int): Boolean
     fun getRequestId(deviceInfo: DeviceInfo, permission: Int): Long

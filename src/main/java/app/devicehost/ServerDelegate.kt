@@ -5,6 +5,7 @@ import pairing.ble.CancellableTask
 import pairing.ble.PairingTask
 import pairing.ble.RegistrationResult
 import pairing.devices.DeviceIdentifier
+import tasks.RemovalResult
 
 /**
  * Provide a base delegate for server interaction
@@ -15,12 +16,12 @@ interface ServerDelegate {
      * @param device a device containing basic information about the device
      * @param callback a callback for response from the server
      */
-    fun startSession(device: ServerDeviceData, pairOnly: Boolean, callback: ServerCallback<*>?): PairingTask
+    fun startSession(device: ServerDeviceData, pairOnly: Boolean, callback: ServerCallback<RemovalResult>?): PairingTask
 
     /**
      * Remove a device by unitId.
      */
-    fun removeDevice(unitId: Long, pairOnly: Boolean = true, callback: ServerCallback<*>? = null): PairingTask {
+    fun removeDevice(unitId: Long, pairOnly: Boolean = true, callback: ServerCallback<RemovalResult>? = null): PairingTask {
         // Removal reuses startSession with a DeviceIdentifier carrying only unitId. pairOnly
         // defaults to true.
         return startSession(DeviceIdentifier(unitId), pairOnly, callback);
@@ -31,20 +32,20 @@ interface ServerDelegate {
      * @param deviceRequest Device request to be sent
      * @param callback a callback for response from the server
      */
-    fun sendRequest(deviceRequest: ServerDeviceData, callback: ServerCallback<RegistrationResult>?): CancellableTask?
+    fun sendRequest(deviceRequest: ServerDeviceData, callback: ServerCallback<RegistrationResult>): CancellableTask?
 
     /**
      * Cancel a request to the server
      * @param callback a callback for response from the server
      */
-    fun cancelRequest(callback: ServerCallback<*>?)
+    fun cancelRequest(callback: ServerCallback<String?>)
 
     /**
      * Send a device to the server
      * @param deviceData Data of the device
      * @param callback a callback for response from the server
      */
-    fun sendResponse(deviceData: ServerDeviceData, callback: ServerCallback<*>?): CancellableTask
+    fun sendResponse(deviceData: ServerDeviceData, callback: ServerCallback<String?>?): CancellableTask
 
     /**
      * Register a device on the server
@@ -62,16 +63,16 @@ interface ServerDelegate {
         displayName: String?,
         productNumber: String?,
         softwareVersion: String?,
-        callback: ServerCallback<RegistrationResult>
+        callback: ServerCallback<Any?>
     ): CancellableTask?
 
     /**
      * Retrieve information about a previously registered device.
      */
     fun fetchDeviceInfo(
-        unitId: Long?, productNumber: String, macAddress: String,
-        callback: ServerCallback<Any?>?
-    ): CancellableTask
+        unitId: Long?, productNumber: String, deviceApplicationKey: String?,
+        callback: ServerCallback<Any?>
+    ): CancellableTask?
 
     interface ServerDeviceData {
 

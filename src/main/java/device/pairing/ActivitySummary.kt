@@ -23,6 +23,18 @@ data class ActivitySummary(val devices: List<IndividualDeviceRecord>) {
     val imageUrl: String?
         get() = primary.imageUrl
 
+    val partNumber: String?
+        get() = primary.partNumber
+
+    val softwareVersion: String?
+        get() = primary.softwareVersion
+
+    val displayName: String?
+        get() = primary.displayName
+
+    val applicationKey: String?
+        get() = primary.applicationKey
+
     /** The user's name for the device, else its product name. */
     val name: String?
         get() = primary.displayName ?: primary.productDisplayName
@@ -40,6 +52,10 @@ data class ActivitySummary(val devices: List<IndividualDeviceRecord>) {
     /** The address of the unit's classic Bluetooth record, if it has one. */
     val btcMacAddress: String?
         get() = devices.firstOrNull { it.connectionType == DeviceConnectionType.BTC }?.macAddress
+
+    /** The address of the unit's BLE record, if it has one. */
+    val bleMacAddress: String?
+        get() = bleRecord?.macAddress
 
     val isBle: Boolean
         get() = bleRecord != null

@@ -27,15 +27,15 @@ class DeviceInteractionHelper(
     deviceDao.deviceByMacAddressSuspend(deviceProfile.macAddress)?.let { deviceRecord ->
       // If the DI registration flag is already set, we don't need to continue registering the
       // device
-      if (deviceRecord.isDeviceInteractionRegistered) {
+      if (deviceRecord.deviceInteractionRegistered) {
         return
       }
 
-      val garminDeviceXml = deviceRecord.garminDeviceXml ?: return
+      val garminDeviceXml = deviceRecord.vendorDeviceXml ?: return
       val exploreDeviceData =
         ExploreDeviceData(
           deviceInfoDTO = DeviceInfoDTO(deviceProfile),
-          garminDeviceXml = garminDeviceXml,
+          deviceXml = garminDeviceXml,
           rand = deviceRecord.gbleRand,
           ltk = deviceRecord.gbleLongTermKey,
           div = deviceRecord.gbleEdiv
@@ -46,7 +46,7 @@ class DeviceInteractionHelper(
         if (pairingSuccessful) {
           registerWithGarminConnect(exploreDeviceData)
           // Runs only after the pairing server accepted the device.
-          deviceDao.clearPairingSuspend(UnitId.unitIdFromLong(exploreDeviceData.unitId))
+          deviceDao.markInteractionRegisteredSuspend(UnitId.unitIdFromLong(exploreDeviceData.unitId))
         }
       } catch (e: Exception) {
         Logger2.logException(e, "Failed to register device using device interaction endpoints.")
@@ -71,11 +71,11 @@ class DeviceInteractionHelper(
         val exploreDeviceData =
           ExploreDeviceData(
             deviceInfoDTO = deviceInfo,
-            garminDeviceXml = garminDeviceXml
+            deviceXml = garminDeviceXml
           )
 
         registerWithGarminConnect(exploreDeviceData)
-        deviceDao.clearPairingSuspend(UnitId.unitIdFromLong(deviceData.unitId))
+        deviceDao.markInteractionRegisteredSuspend(UnitId.unitIdFromLong(deviceData.unitId))
       }
     } catch (e: Exception) {
       Logger2.logException(e, "Failed to register device using device interaction endpoints.")
@@ -92,7 +92,7 @@ class DeviceInteractionHelper(
 
   suspend fun registerWithGarminConnect(deviceData: ExploreDeviceData): Boolean {
     return suspendCoroutine { continuation ->
-      val configuration = deviceData.deviceInfoDTO?.configuration
+      val configuration = deviceData.deviceInfo.configuration
       val configurationBytes = configuration?.capabilityFlags
       val base64Configuration =
         String(Base64.encode(configurationBytes, Base64.DEFAULT), Charsets.UTF_8)
@@ -100,7 +100,7 @@ class DeviceInteractionHelper(
       val base64Ltk = deviceData.ltk?.let { String(Base64.encode(it, Base64.DEFAULT), Charsets.UTF_8) }
       val base64Div = deviceData.div?.let { String(Base64.encode(it, Base64.DEFAULT), Charsets.UTF_8) }
       // LE is true only when connectionType is 1. Missing device info also gives false.
-      val isLe: Boolean = deviceData.deviceInfoDTO?.let { it.connectionType == 1 } == true
+      val isLe: Boolean = deviceData.deviceInfo.let { it.connectionType == 1 } == true
 
       diPairingServerDelegate.registerDevice(
         deviceData,

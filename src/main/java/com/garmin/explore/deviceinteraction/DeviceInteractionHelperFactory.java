@@ -3,14 +3,15 @@ package com.garmin.explore.deviceinteraction;
 import com.garmin.device.pairing.database.GcmCacheDevicesDao;
 import com.garmin.device.pairing.impl.retrofit.PairingRetrofitServerDelegate;
 
-import jg.a_2;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
-public final class DeviceInteractionHelperFactory implements kf.e_2 {
-  public final a_2 daoProvider;
+public final class DeviceInteractionHelperFactory implements Factory<DeviceInteractionHelper> {
+  public final Provider daoProvider;
 
-  public final a_2 delegateProvider;
+  public final Provider delegateProvider;
 
-  public DeviceInteractionHelperFactory(a_2 daoProvider, a_2 delegateProvider) {
+  public DeviceInteractionHelperFactory(Provider daoProvider, Provider delegateProvider) {
     this.daoProvider = daoProvider;
     this.delegateProvider = delegateProvider;
   }
@@ -26,7 +27,7 @@ public final class DeviceInteractionHelperFactory implements kf.e_2 {
         (PairingRetrofitServerDelegate) delegateProvider.get());
   }
 
-  public static DeviceInteractionHelperFactory create(a_2 daoProvider, a_2 delegateProvider) {
+  public static DeviceInteractionHelperFactory create(Provider daoProvider, Provider delegateProvider) {
     return new DeviceInteractionHelperFactory(daoProvider, delegateProvider);
   }
 

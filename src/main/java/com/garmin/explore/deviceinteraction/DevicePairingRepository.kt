@@ -25,8 +25,8 @@ class DevicePairingRepository(
      * The BLE keys are only included when [includeKeys] is set.
      */
     fun getPairedDeviceRecords(includeKeys: Boolean): List<PairedDeviceRecord> {
-        val devices = gcmCacheDevicesDao.getAllDevices()
-        val capabilities = connectCapabilitiesDao.getAllConnectCapabilities()
+        val devices = gcmCacheDevicesDao.getPairedDevicesSnapshot()
+        val capabilities = connectCapabilitiesDao.loadAll()
         val records = ArrayList<PairedDeviceRecord>()
         // A device yields up to two records, one per non-null MAC address, and none when it has
         // neither.
@@ -35,24 +35,24 @@ class DevicePairingRepository(
                 // Capabilities are keyed by unit ID and MAC together, matching what saveDevice
                 // writes; no match gives an empty byte array.
                 val capability = capabilities.firstOrNull {
-                    it.unitId == device.unitID && it.macAddress == device.bleMacAddress
+                    it.unitId == device.unitId && it.macAddress == device.bleMacAddress
                 }
                 records.add(
                     PairedDeviceRecord(
-                        device.unitID.unitIdUnsignedValue(),
+                        device.unitId.unitIdUnsignedValue(),
                         device.bleMacAddress ?: "",
                         device.partNumber,
                         device.productNumber ?: "",
                         device.softwareVersion,
-                        device.displayName,
-                        device.fullDisplayName,
-                        device.productDisplayName ?: "",
-                        capability?.capabilities ?: ByteArray(0),
-                        "ble",
-                        if (includeKeys) device.gbleEdiv else null,
-                        if (includeKeys) device.gbleRand else null,
-                        if (includeKeys) device.gbleLongTermKey else null,
-                        device.applicationKey,
+                        imageURL = device.imageUrl,
+                        displayName = device.name,
+                        productDisplayName = device.productDisplayName ?: "",
+                        capabilities = capability?.capabilities ?: ByteArray(0),
+                        connectionType = "ble",
+                        gbleAuthEdiv = if (includeKeys) device.gbleEdiv else null,
+                        gbleAuthRandom = if (includeKeys) device.gbleRand else null,
+                        gbleAuthLongTermKey = if (includeKeys) device.gbleLongTermKey else null,
+                        applicationKey = device.applicationKey,
                     )
                 )
             }
@@ -60,24 +60,24 @@ class DevicePairingRepository(
             // is set.
             if (device.btcMacAddress != null) {
                 val capability = capabilities.firstOrNull {
-                    it.unitId == device.unitID && it.macAddress == device.btcMacAddress
+                    it.unitId == device.unitId && it.macAddress == device.btcMacAddress
                 }
                 records.add(
                     PairedDeviceRecord(
-                        device.unitID.unitIdUnsignedValue(),
+                        device.unitId.unitIdUnsignedValue(),
                         device.btcMacAddress ?: "",
                         device.partNumber,
                         device.productNumber ?: "",
                         device.softwareVersion,
-                        device.displayName,
-                        device.fullDisplayName,
-                        device.productDisplayName ?: "",
-                        capability?.capabilities ?: ByteArray(0),
-                        "btc",
-                        null,
-                        null,
-                        null,
-                        device.applicationKey,
+                        imageURL = device.imageUrl,
+                        displayName = device.name,
+                        productDisplayName = device.productDisplayName ?: "",
+                        capabilities = capability?.capabilities ?: ByteArray(0),
+                        connectionType = "btc",
+                        gbleAuthLongTermKey = null,
+                        gbleAuthEdiv = null,
+                        gbleAuthRandom = null,
+                        applicationKey = device.applicationKey,
                     )
                 )
             }
@@ -115,41 +115,39 @@ class DevicePairingRepository(
 
         val individualDeviceRecord = IndividualDeviceRecord(
             unitId = unitId,
-            appName = "EXPLORE_ANDROID",
-            bluetoothAddress = macAddress,
-            lastDateAuthProduced = Date().time,
+            applicationKey = "EXPLORE_ANDROID",
+            macAddress = macAddress,
+            devicePairedTimestamp = Date().time,
             productNumber = productNumberString,
             displayName = defaultDisplayName,
-            fullDisplayName = null,
-            deviceInstallId = deviceInstallTime,
-            lastSyncTime = null,
+            productDisplayName = null,
+            lastConnectedTimestamp = null,
             imageUrl = imageURL,
-            firmwareVersionNumber = firmwareVersionString,
-            displayStatus = 1,
-            deviceCategories = deviceCategories,
+            softwareVersion = firmwareVersionString,
+            categories = deviceCategories,
+            vendorDeviceXml = null,
             connectionType = connectionType,
-            gbleEDIV = gbleEDIV,
+            gbleEdiv = gbleEDIV,
             gbleRand = gbleRand,
             gbleLongTermKey = gbleLongTermKey,
-            hasBeenInstalled = true,
-            blePairingAllowed = deviceInfoDto.isMultiLinkSupported,
+            isMultiLinkSupported = deviceInfoDto.isMultiLinkSupported,
         )
         // Capabilities are saved under the same unit ID and MAC pair that getPairedDeviceRecords
         // matches on.
-        gcmCacheDevicesDao.saveDeviceRecord(individualDeviceRecord)
-        connectCapabilitiesDao.saveConnectCapabilities(
+        gcmCacheDevicesDao.saveDevice(individualDeviceRecord)
+        connectCapabilitiesDao.insert(
             ConnectDeviceCapabilitiesEntity(unitId = unitId, macAddress = macAddress, capabilities = deviceInfoDto.configuration.capabilityFlags)
         )
 
         val dataCallback = PairingInitializer.dataCallback
         // The keys go to the GDI adapter only when the callback is enabled and a MAC is known;
         // here the long-term key is passed regardless of connection type.
-        if (dataCallback.isEnabled && macAddress.isNotEmpty()) {
+        if (dataCallback.isPairingSupported && macAddress.isNotEmpty()) {
             PairingInitializer.gdiAdapter.storeDeviceKeys(
                 macAddress = macAddress,
-                sharedKey = deviceInfo?.gbleLongTermKey,
-                IV = deviceInfo?.gbleEdiv,
-                symmetrizationKey = deviceInfo?.gbleRand,
+                ltk = deviceInfo?.gbleLongTermKey,
+                diversifier = deviceInfo?.gbleEdiv,
+                rand = deviceInfo?.gbleRand,
             )
         }
     }

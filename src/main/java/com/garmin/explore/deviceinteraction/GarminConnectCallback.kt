@@ -7,8 +7,8 @@ import kotlin.coroutines.resume
 import org.json.JSONObject
 
 class GarminConnectCallback(private val continuation: Continuation<Boolean>) :
-  ServerCallback<JSONObject> {
-  override fun onSuccess(result: JSONObject) {
+  ServerCallback<Any?> {
+  override fun onSuccess(result: Any?) {
     continuation.resume(true)
   }
 

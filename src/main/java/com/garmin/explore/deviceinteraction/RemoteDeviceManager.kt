@@ -182,11 +182,11 @@ internal class RemoteDeviceManager(
             PairingInitializer.gdiAdapter.clearDeviceState(device.btcMacAddress!!)
         }
         for (device in bleDevices) {
-            PairingInitializer.gdiAdapter.onBondKeysReceived(
+            PairingInitializer.gdiAdapter.storeDeviceKeys(
                 device.macAddress!!,
-                device.gbleEdiv,
-                device.gbleRand,
-                device.gbleLongTermKey
+                ltk = device.gbleLongTermKey,
+                rand = device.gbleRand,
+                diversifier = device.gbleEdiv
             )
         }
     }

@@ -4113,6 +4113,35 @@ public final class DeviceRoomDao implements GcmCacheDevicesDao.GcmCacheDevicesRo
         }, continuation);
     }
 
+    /** Flags the unit's records registered with device interaction (markInteractionRegisteredStatement). */
+    @Override
+    public Object markInteractionRegisteredSuspend(final UnitId unitId, Continuation continuation) {
+        return CoroutinesRoom.execute(this.database, true, new Callable<Unit>() {
+            @Override
+            public Unit call() {
+                SupportSQLiteStatement statement = markInteractionRegisteredStatement.acquire();
+                Long unitIdValue = UnitIdConverter.unitIdToLong(unitId);
+                if (unitIdValue == null) {
+                    statement.bindNull(1);
+                } else {
+                    statement.bindLong(1, unitIdValue);
+                }
+                try {
+                    database.beginTransaction();
+                    try {
+                        statement.executeUpdateDelete();
+                        database.setTransactionSuccessful();
+                        return Unit.INSTANCE;
+                    } finally {
+                        database.endTransaction();
+                    }
+                } finally {
+                    markInteractionRegisteredStatement.release(statement);
+                }
+            }
+        }, continuation);
+    }
+
     @Override
     public Object updateOrInsertSuspend(GcmCacheDeviceEntity device, Continuation continuation) {
         // The suspend body runs inside one transaction, so its steps are applied all together or

@@ -69,6 +69,8 @@ class GcmCacheDevicesDao constructor(private val roomDao: GcmCacheDevicesRoomDao
 
         suspend fun clearPairingSuspend(unitId: UnitId)
 
+        suspend fun markInteractionRegisteredSuspend(unitId: UnitId)
+
         suspend fun deleteDeviceSuspend(unitId: UnitId)
 
         fun deleteDevice(unitId: UnitId): Int
@@ -263,6 +265,10 @@ class GcmCacheDevicesDao constructor(private val roomDao: GcmCacheDevicesRoomDao
 
     suspend fun clearPairingSuspend(unitId: UnitId) {
         roomDao.clearPairingSuspend(unitId)
+    }
+
+    suspend fun markInteractionRegisteredSuspend(unitId: UnitId) {
+        roomDao.markInteractionRegisteredSuspend(unitId)
     }
 
     suspend fun deleteDeviceSuspend(unitId: UnitId) {

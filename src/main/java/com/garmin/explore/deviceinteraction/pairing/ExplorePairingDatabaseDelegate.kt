@@ -6,7 +6,7 @@ import app.device.unitIdFromLong
 import app.devicehost.PairingDeviceCallback
 import app.devicehost.PairingInitializer
 import app.logger.LoggerFacade
-import app.pairing.AnalyticsDevice
+import analytics.AnalyticsDevice
 import com.garmin.device.pairing.PairingState
 import com.garmin.device.pairing.database.ConnectCapabilitiesDao
 import com.garmin.device.pairing.database.DeviceXmlHistoryDao
@@ -41,25 +41,25 @@ internal class ExplorePairingDatabaseDelegate(
 
     private val logger = LoggerFacade.getLogger("PAIR#ExploreDbDelegate")
 
-    override fun updateGarminDeviceXML(
+    override fun sendXmlMessage(
         device: DeviceInfo,
-        updatedXml: Pair<ByteArray, UUID>
+        updatedXml: Pair<ByteArray?, UUID?>
     ) {
         val unitId = UnitId.unitIdFromLong(device.unitId)
         // Blocks the caller until both the XML row and its timestamp are written, so a read
         // straight after this call sees the new XML.
         runBlocking(Dispatchers.IO) {
-            gcmCacheDevicesDao.insertDeviceFromXml(unitId, updatedXml.first, updatedXml.second)
+            gcmCacheDevicesDao.insertDeviceFromXml(unitId, updatedXml.first!!, updatedXml.second)
             deviceXmlHistoryDao.saveTimestamp(UnitId.unitIdFromLong(device.unitId), System.currentTimeMillis())
         }
     }
 
-    override fun getSavedGarminDeviceXML(device: DeviceInfo): Pair<ByteArray?, UUID?> {
+    override fun receiveXmlMessage(device: DeviceInfo): Pair<ByteArray?, UUID?> {
         // Blocks the caller until the cached row is read. An unknown unit gives null XML, and the
         // UUID half is always null.
         return runBlocking {
             val device = gcmCacheDevicesDao.deviceSuspend(UnitId.unitIdFromLong(device.unitId))
-            device?.garminDeviceXml to null
+            device?.devices?.first()?.vendorDeviceXml to null
         }
     }
 
@@ -80,15 +80,14 @@ internal class ExplorePairingDatabaseDelegate(
                 IndividualDeviceRecord(
                     unitId = unitId,
                     applicationKey = applicationKey,
-                    partNumber = deviceInfo.productNumber.toString(),
+                    productNumber = deviceInfo.productNumber.toString(),
                     macAddress = deviceInfo.macAddress,
                     displayName = deviceInfo.displayName,
                     softwareVersion = deviceInfo.softwareVersion.toString(),
-                    pairingStatus = 1,
-                    categories = null,
-                    lastActive = null,
-                    garminDeviceXml = null,
-                    indextext = deviceInfo.displayName,
+                                        categories = null,
+                    lastConnectedTimestamp = null,
+                    vendorDeviceXml = null,
+                    productDisplayName = deviceInfo.displayName,
                     // raw connection type codes: 1 = BLE, 2 = Bluetooth Classic
                     connectionType = when (deviceInfo.connectionType) {
                         1 -> DeviceConnectionType.BLE
@@ -97,10 +96,10 @@ internal class ExplorePairingDatabaseDelegate(
                     },
                     gbleEdiv = gbleEdiv,
                     gbleRand = gbleRand,
-                    gbleLtk = gbleLtk,
-                    firmwareUpdateAvailable = false,
-                    isMultiLinkDevice = deviceInfo.isMultiLinkSupported,
-                    noPairingSince = Date().time,
+                    gbleLongTermKey = gbleLtk,
+                    isSoftwareUpdateAvailable = false,
+                    isMultiLinkSupported = deviceInfo.isMultiLinkSupported,
+                    devicePairedTimestamp = Date().time,
                 )
             )
             // The capabilities row is written after the device record, in the same coroutine.
@@ -123,8 +122,8 @@ internal class ExplorePairingDatabaseDelegate(
     override fun getDeviceDetails(unitId: Long): Map<Int, CharSequence> {
         val record = gcmCacheDevicesDao.getDevicesForUnit(UnitId.unitIdFromLong(unitId))
         return listOfNotNull(
-            record?.primaryString?.ifEmpty { null }?.let { 1 to it },
-            record?.secondaryString?.ifEmpty { null }?.let { 2 to it }
+            record?.name?.ifEmpty { null }?.let { 1 to it },
+            record?.productDisplayName?.ifEmpty { null }?.let { 2 to it }
         ).toMap()
     }
 
@@ -151,7 +150,7 @@ internal class ExplorePairingDatabaseDelegate(
             2 -> DeviceConnectionType.BTC
             else -> null
         }
-        val xml = pairingState.garminDeviceXml
+        val xml = pairingState.secretKey
         val categories = DeviceCategories.parseCategorySet(settingsId)
         val authKey = pairingState.authKey
         val auxKey = pairingState.challenge
@@ -163,23 +162,22 @@ internal class ExplorePairingDatabaseDelegate(
             IndividualDeviceRecord(
                 unitId = unitId,
                 applicationKey = applicationKey,
-                partNumber = productNumber,
+                productNumber = productNumber,
                 macAddress = macAddress,
                 displayName = displayName,
                 softwareVersion = softwareVersion,
-                pairingStatus = 1,
-                categories = categories,
-                lastActive = lastActive,
-                garminDeviceXml = xml,
-                indextext = displayName,
+                                categories = categories,
+                lastConnectedTimestamp = lastActive,
+                vendorDeviceXml = xml,
+                productDisplayName = displayName,
                 connectionType = connectionType,
                 gbleEdiv = authKey,
                 gbleRand = auxKey,
-                gbleLtk = sessionKey,
-                firmwareUpdateAvailable = true,
-                isMultiLinkDevice = isMultiLinkDevice,
-                noPairingSince = Date().time,
-                garminDeviceXmlVersion = pairingState.garminDeviceXmlVersion,
+                gbleLongTermKey = sessionKey,
+                isSoftwareUpdateAvailable = true,
+                isMultiLinkSupported = isMultiLinkDevice,
+                devicePairedTimestamp = Date().time,
+                deviceXmlUuid = pairingState.uuid,
             )
         )
         // A capability row is inserted only when both capability flags and a MAC address are
@@ -197,12 +195,12 @@ internal class ExplorePairingDatabaseDelegate(
         }
         // The device is registered with gdiAdapter only if the data callback is enabled and the
         // MAC is non-empty.
-        if (PairingInitializer.dataCallback.isEnabled() && !macAddress.isNullOrEmpty()) {
-            PairingInitializer.gdiAdapter.registerDevice(
+        if (PairingInitializer.dataCallback.isPairingSupported && !macAddress.isNullOrEmpty()) {
+            PairingInitializer.gdiAdapter.storeDeviceKeys(
                 macAddress = macAddress,
-                sessionKey = pairingState.sessionKey,
-                authKey = pairingState.authKey,
-                auxKey = pairingState.challenge,
+                ltk = pairingState.sessionKey,
+                rand = pairingState.challenge,
+                diversifier = pairingState.authKey,
             )
         }
 
@@ -218,15 +216,35 @@ internal class ExplorePairingDatabaseDelegate(
         callback: PairingDeviceCallback.ResultCallback?
     ) {
         val deviceUnitId = UnitId.unitIdFromLong(unitId)
-        // Blocks the caller until both DAO calls have finished.
+        // Blocks the caller until both DAO calls have finished, then reports null.
         runBlocking {
-            gcmCacheDevicesDao.findDeviceSuspend(unitId = deviceUnitId)
+            gcmCacheDevicesDao.deleteDeviceSuspend(deviceUnitId)
             connectCapabilitiesDao.deleteSuspend(deviceUnitId)
         }
+        callback?.onResult(null)
     }
+
+    override fun getDevices(unitId: Long): Map<Long, String> =
+        gcmCacheDevicesDao.getDevicesForUnit(UnitId.unitIdFromLong(unitId))?.devices.orEmpty()
+            .mapNotNull { it.macAddress }.withIndex().associate { (index, mac) -> index.toLong() to mac }
 
     override fun isDeviceKnown(unitId: Long): Boolean =
         gcmCacheDevicesDao.hasDevice(UnitId.unitIdFromLong(unitId))
+
+    override fun storeKeys(macAddress: String, ediv: ByteArray, rand: ByteArray, ltk: ByteArray) =
+        PairingDeviceCallback.DeviceCallbackDefaults.storeDefaultKeys(this, macAddress, ediv, rand, ltk)
+
+    override fun isPermissionGranted(deviceInfo: DeviceInfo, permission: Int): Boolean =
+        PairingDeviceCallback.DeviceCallbackDefaults.checkPermission(this, deviceInfo, permission)
+
+    override fun getRequestId(deviceInfo: DeviceInfo, permission: Int): Long =
+        PairingDeviceCallback.DeviceCallbackDefaults.defaultRequestId(this, deviceInfo, permission)
+
+    override fun setPermission(deviceInfo: DeviceInfo, permission: Int, granted: Boolean) =
+        PairingDeviceCallback.DeviceCallbackDefaults.applyPermission(this, deviceInfo, permission, granted)
+
+    override fun sendUpdatedXml(deviceInfo: DeviceInfo, bytes: ByteArray) =
+        PairingDeviceCallback.DeviceCallbackDefaults.sendXmlUpdate(this, deviceInfo, bytes)
 
     companion object
 }

@@ -2,8 +2,8 @@ package com.garmin.device.pairing.impl.retrofit
 
 import android.text.TextUtils
 import app.api.BondBlacklistApi
-import api.PairingGcApi
-import broadcast.DeviceBroadcasts
+import app.api.DeviceServiceApi
+import app.pairing3.DeviceSharingBroadcasts
 import com.garmin.android.framework.util.CountryUtil
 import com.garmin.android.framework.util.LocaleUtil
 import com.garmin.android.lib.networking.okhttp.util.validateOAuth2
@@ -19,7 +19,7 @@ import com.garmin.device.sharing.management.dtos.BluetoothConnectionType
 import com.garmin.device.sharing.management.dtos.ConnectionInfoDto
 import com.garmin.device.sharing.management.dtos.GarminBondingInfo
 import com.google.gson.JsonObject
-import devicehost.DatabaseDelegate
+import app.devicehost.PairingDeviceCallback
 import app.devicehost.PairingInitializer
 import app.devicehost.ServerDelegate
 import app.devicehost.ServerDelegate.ServerCallback
@@ -46,6 +46,7 @@ import pairing.ble.CancellableTask
 import pairing.ble.PairingTask
 import pairing.ble.RegistrationResult
 import tasks.RemovalResult
+import app.devicehost.ServerDelegate.ServerDelegateDefaults
 
 open class PairingRetrofitServerDelegate(private val factory: NetworkServiceFactory?) : ServerDelegate {
 
@@ -54,13 +55,13 @@ open class PairingRetrofitServerDelegate(private val factory: NetworkServiceFact
         val env: ConnectEnvironment?
     }
 
-    open suspend fun getGcService(deviceData: ServerDeviceData?): PairingGcApi {
+    internal open suspend fun getGcService(deviceData: ServerDeviceData?): DeviceServiceApi {
         // Throws when there is no factory or it yields no Retrofit instance. Subclasses without a
         // factory must override this.
         val service = factory?.create(factory.env?.hostName)
             ?: throw IllegalArgumentException("networkServiceFactory is null and getGcService isn't overridden")
         (service.callFactory() as? OkHttpClient)?.validateOAuth2()
-        return service.create(PairingGcApi::class.java)
+        return service.create(DeviceServiceApi::class.java)
     }
 
     fun getHostName(): String =
@@ -99,7 +100,7 @@ open class PairingRetrofitServerDelegate(private val factory: NetworkServiceFact
         }
     }
 
-    override fun removeDevice(
+    override fun startSession(
         deviceData: ServerDeviceData,
         isPrimaryUser: Boolean,
         callback: ServerCallback<RemovalResult>?
@@ -120,19 +121,19 @@ open class PairingRetrofitServerDelegate(private val factory: NetworkServiceFact
                     // Local cleanup runs off the callback thread
                     Thread {
                         val macToDeviceId: Map<Long, String> =
-                            PairingInitializer.databaseDelegate().getDevices(deviceUnitId)
+                            PairingInitializer.databaseDelegate.getDevices(deviceUnitId)
                         // With no locally stored MACs, no database removal, broadcast or
                         // onDevicesRemoved hook happens; only the callback fires.
                         if (!macToDeviceId.isEmpty()) {
                             for (macAddress in macToDeviceId.values) {
                                 TransferHelper.getInstance().removeDevice(macAddress)
                             }
-                            PairingInitializer.databaseDelegate().removeDevice(
-                                PairingInitializer.dataCallback().appContext,
+                            PairingInitializer.databaseDelegate.forgetDevice(
+                                PairingInitializer.dataCallback.appContext,
                                 deviceUnitId,
                                 null,
-                                object : DatabaseDelegate.ResultCallback<Void?>() {
-                                    override fun onSuccess(aVoid: Void?) {
+                                object : PairingDeviceCallback.ResultCallback {
+                                    override fun onResult(result: Any?) {
                                         // Ordering: disconnect after the database row is gone,
                                         // then broadcast, then the subclass hook, and the callback
                                         // comes last.
@@ -142,8 +143,8 @@ open class PairingRetrofitServerDelegate(private val factory: NetworkServiceFact
                                         )
                                         logger.debug("removeDevice($deviceUnitId) success")
                                         isInProgress = false
-                                        DeviceBroadcasts.sendDeviceRemovedBroadcast(
-                                            PairingInitializer.dataCallback().appContext,
+                                        DeviceSharingBroadcasts.sendDeviceRemovedBroadcast(
+                                            PairingInitializer.dataCallback.appContext,
                                             deviceUnitId,
                                             null
                                         )
@@ -197,20 +198,20 @@ open class PairingRetrofitServerDelegate(private val factory: NetworkServiceFact
      */
     open fun onDevicesRemoved(deviceUnitId: Long, macAddresses: Collection<String>) {}
 
-    override fun registerDevice(
+    override fun sendRequest(
         deviceData: ServerDeviceData,
         callback: ServerCallback<RegistrationResult>
     ): CancellableTask {
         var makeActiveTracker = false
         if (deviceData is PairingState) {
-            makeActiveTracker = deviceData.shouldRegisterAsActiveActivityTracker()
+            makeActiveTracker = deviceData.isEnabled
         }
 
         // Throws synchronously before any request when no XML is supplied.
         val deviceXmlStr = deviceData.secretKey
             ?: throw IllegalArgumentException("Device XML must be supplied to register")
 
-        val locale = LocaleUtil.getGarminITLocale(PairingInitializer.dataCallback().appContext)
+        val locale = LocaleUtil.getGarminITLocale(PairingInitializer.dataCallback.appContext)
         val requestBody = RequestBody.create("application/xml; charset=utf-8".toMediaType(), deviceXmlStr)
         val headers: MutableMap<String, String> = HashMap()
         if (locale != null) {
@@ -312,13 +313,14 @@ open class PairingRetrofitServerDelegate(private val factory: NetworkServiceFact
         })
     }
 
-    override fun checkDeviceFirmwareUpdate(
+    override fun sendResponse(
         deviceData: ServerDeviceData,
         callback: ServerCallback<String?>?
     ): CancellableTask {
-        // Without the device XML, the interface's default handling is used instead of a network
-        // call.
-        val deviceXmlStr = deviceData.secretKey ?: return super.checkDeviceFirmwareUpdate(deviceData, callback)
+        // Without the device XML, nothing is sent: success is reported with no result, as the
+        // interface's defaults do, and there is nothing to cancel.
+        val deviceXmlStr = deviceData.secretKey
+            ?: return CancellableTask {}.also { callback?.onSuccess(null) }
 
         val supported: Boolean = isDeviceSupported(deviceData.macAddress)
 
@@ -328,7 +330,7 @@ open class PairingRetrofitServerDelegate(private val factory: NetworkServiceFact
         val job = scope.launch {
             val api = getGcService(deviceData)
             // Sent as the string "true" or "false".
-            val call = api.checkFirmwareUpdate(requestBody, supported.toString())
+            val call = api.checkSoftwareUpdate(requestBody, supported.toString())
             calls.add(call)
             call.enqueue(object : Callback<ResponseBody?> {
                 override fun onResponse(call: Call<ResponseBody?>, response: Response<ResponseBody?>) {
@@ -359,7 +361,7 @@ open class PairingRetrofitServerDelegate(private val factory: NetworkServiceFact
         return try {
             // A null profile, null flags, or any exception thrown by the adapter all count as
             // unsupported.
-            PairingInitializer.gdiAdapter().getDeviceProfile(macAddress)?.configurationFlags?.contains(20) == true
+            PairingInitializer.gdiAdapter.getDeviceProfile(macAddress)?.configurationFlags?.contains(20) == true
         } catch (e: Throwable) {
             false
         }
@@ -373,7 +375,7 @@ open class PairingRetrofitServerDelegate(private val factory: NetworkServiceFact
         val calls = mutableListOf<Call<Void?>>()
         val job = scope.launch {
             val api = getGcService(deviceData)
-            val call = api.reInitializeDevice(deviceData.unitId, headers)
+            val call = api.reinitializeDevice(deviceData.unitId, headers)
             calls.add(call)
             call.enqueue(object : Callback<Void?> {
                 override fun onResponse(call: Call<Void?>, response: Response<Void?>) {
@@ -407,14 +409,14 @@ open class PairingRetrofitServerDelegate(private val factory: NetworkServiceFact
             val api = getGcService(deviceData)
             // The status patch is sent after any HTTP response to this call, whatever its status
             // code. Only a transport failure stops the chain.
-            val patCall = api.setActivityTracker(deviceData.unitId, "true")
+            val patCall = api.setPrimaryActivityTracker(deviceData.unitId, "true")
             calls.add(patCall)
             patCall.enqueue(object : Callback<Void?> {
                 override fun onResponse(call: Call<Void?>, response: Response<Void?>) {
                     if (patCall.isCanceled) return
                     val status = JsonObject()
                     status.addProperty("deviceStatus", DeviceStatus.ACTIVE.statusValue())
-                    val statusCall = api.patchDeviceStatus(deviceData.unitId, status)
+                    val statusCall = api.updateDeviceStatus(deviceData.unitId, status)
                     // Added to the same list, so cancelling the returned task also cancels this
                     // second request once it exists.
                     calls.add(statusCall)
@@ -426,7 +428,7 @@ open class PairingRetrofitServerDelegate(private val factory: NetworkServiceFact
                             callback.onSuccess(
                                 RegistrationResult(
                                     true,
-                                    previousResult?.newRegistration ?: false
+                                    previousResult?.isNewRegistration ?: false
                                 )
                             )
                         }
@@ -453,7 +455,7 @@ open class PairingRetrofitServerDelegate(private val factory: NetworkServiceFact
         }
     }
 
-    override fun updateDeviceConnectionInfo(
+    override fun registerDevice(
         deviceData: ServerDeviceData,
         deviceCapabilities: String,
         bluetoothLe: Boolean,
@@ -461,10 +463,11 @@ open class PairingRetrofitServerDelegate(private val factory: NetworkServiceFact
         registrationPasskey: String?,
         registrationPin: String?,
         callback: ServerCallback<Any?>
-    ): CancellableTask {
+    ): CancellableTask? {
         // Without a MAC address, the interface's default handling is used.
         val macAddress = deviceData.macAddress
-            ?: return super.updateDeviceConnectionInfo(
+            ?: return ServerDelegateDefaults.registerDeviceDefault(
+                this,
                 deviceData,
                 deviceCapabilities,
                 bluetoothLe,
@@ -481,9 +484,9 @@ open class PairingRetrofitServerDelegate(private val factory: NetworkServiceFact
         } else null
 
         val connectionInfo = ConnectionInfoDto(
-            bluetoothAddress = macAddress,
-            capabilities = deviceCapabilities,
-            garminBondingInfo = bondingInfo)
+            macAddress = macAddress,
+            capabilitiesBase64 = deviceCapabilities,
+            bondingInfo = bondingInfo)
         val connectionType = if (bluetoothLe) BluetoothConnectionType.LOW_ENERGY else BluetoothConnectionType.CLASSIC
 
         val calls = mutableListOf<Call<Void?>>()
@@ -567,7 +570,7 @@ open class PairingRetrofitServerDelegate(private val factory: NetworkServiceFact
         deviceApplicationKey: String?,
         callback: ServerCallback<Any?>
     ): CancellableTask? {
-        val currentCountryCode: String = CountryUtil.getUserCountry(PairingInitializer.dataCallback().appContext)
+        val currentCountryCode: String = CountryUtil.getUserCountry(PairingInitializer.dataCallback.appContext)
         // Once the list is cached, the answer is delivered synchronously on the caller's thread
         // and no task is returned. The cache lives as long as this instance and is never cleared.
         if (devices != null) {
@@ -609,7 +612,7 @@ open class PairingRetrofitServerDelegate(private val factory: NetworkServiceFact
         macs.forEach { mac ->
             try {
                 if (!TextUtils.isEmpty(mac)) {
-                    PairingInitializer.gdiAdapter().disconnectDevice(userId, mac, true)
+                    PairingInitializer.gdiAdapter.updateDeviceState(userId, mac, true)
                 }
             } catch (e: Exception) {
                 logger.error("Failed to disconnect $userId $mac", e)
