@@ -5,6 +5,7 @@ import app.model.DeviceReference
 import app.model.Message
 import app.model.MessageMetadata
 import app.model.MessageRequestDetail
+import app.model.TrackingPointDateRangeQuery
 import java.util.Date
 import java.util.UUID
 
@@ -29,6 +30,8 @@ sealed class GixServiceModel {
     data class GixServiceExtensions(val extension: GixServiceExtension?) {
         val contact get() = extension as? GixServiceExtension.DataTypeConfigInfo
         val messaging get() = extension as? GixServiceExtension.Messaging
+        val tracking get() = extension as? GixServiceExtension.TrackingConfigInfo
+        val weather get() = extension as? GixServiceExtension.WeatherExtension
 
         sealed class GixServiceExtension {
             /** Contacts, preset messages or quick texts, with the contacts' transaction range. */
@@ -40,6 +43,20 @@ sealed class GixServiceModel {
 
             /** The messages asked for: a date range query. */
             data class Messaging(val dateRangeQuery: MessageDateRangeQuery?) : GixServiceExtension()
+
+            /** The tracking points asked for: a date range query. */
+            data class TrackingConfigInfo(val query: TrackingPointDateRangeQuery?) : GixServiceExtension()
+
+            /** The weather items asked for: those changed since a time, or one forecast's details. */
+            data class WeatherExtension(val syncRequestInfo: Weather.SyncRequestInfo?, val syncRequest: WeatherSyncRequest?) : GixServiceExtension()
+        }
+
+        sealed class WeatherSyncRequest {
+            /** Locations and forecasts changed since [startTime] (all of them when null). */
+            data class IncrementalSyncRequest(val startTime: Date?) : WeatherSyncRequest()
+
+            /** The details of the forecast [uuid]. */
+            data class ForecastSyncRequest(val uuid: UUID?) : WeatherSyncRequest()
         }
     }
 
@@ -47,9 +64,13 @@ sealed class GixServiceModel {
     data class ResultStatus(val extension: DataTypeStatusExtension?) {
         val messaging get() = extension as? DataTypeStatusExtension.Messaging
         val contact get() = extension as? DataTypeStatusExtension.DataTypeStatusInfo
+        val weather get() = extension as? DataTypeStatusExtension.WeatherStatusInfo
 
         sealed class DataTypeStatusExtension {
             data class Messaging(val maxRequestCount: UInt?, val metadataMaxRequestCount: UInt?) : DataTypeStatusExtension()
+
+            /** Marks the weather data type; it carries no fields. */
+            data object WeatherStatusInfo : DataTypeStatusExtension()
 
             data class DataTypeStatusInfo(val status: ContactSyncModel.DataTypeStatusExtStatus?, val date: Date?) : DataTypeStatusExtension()
         }
@@ -77,6 +98,7 @@ sealed class GixServiceModel {
         val contact get() = extension as? ReferenceExtension.ReferenceItem
         val tracking get() = extension as? ReferenceExtension.TrackingReferenceInfo
         val messaging get() = extension as? ReferenceExtension.Messaging
+        val weather get() = extension as? ReferenceExtension.WeatherReferenceInfo
 
         sealed class ReferenceExtension {
             data class ReferenceItem(val reference: DeviceReference?) : ReferenceExtension()
@@ -84,6 +106,9 @@ sealed class GixServiceModel {
             data class TrackingReferenceInfo(val location: LocationData?) : ReferenceExtension()
 
             data class UuidReferenceInfo(val uuid: UUID) : ReferenceExtension()
+
+            /** Marks the weather data type; it carries no fields. */
+            data object WeatherReferenceInfo : ReferenceExtension()
 
             /** A message asked for (whole or its metadata only), or its metadata. */
             data class Messaging(val requestDetail: MessageRequestDetail?, val metadata: MessageMetadata?) : ReferenceExtension()

@@ -24,14 +24,13 @@ import com.garmin.explore.deviceinteraction.messages.MessagingModelMapper
 import com.garmin.explore.deviceinteraction.toJavaUuid
 import com.garmin.explore.deviceinteraction.toProtoUuid
 import com.garmin.explore.deviceinteraction.weather.WeatherConverter
+import app.smart.GenericItemTransferExtensions
 import com.garmin.proto.generated.GDIGenericItemTransferProto
 import com.garmin.proto.generated.GDIInReachContactSync
 import com.garmin.proto.generated.GDIInReachMessaging
 import com.garmin.proto.generated.GDIInReachTracking
 import com.garmin.proto.generated.GDIInReachWeather
 import com.garmin.proto.generated.GDISmartProto
-import smart.createSmart
-import smart.toGenericItemTransferService
 
 /**
  * This class maps between GixServiceModel types and the generic item transfer protos in both
@@ -54,7 +53,7 @@ internal class GenericItemTransferMapper(
     fun toProtoDataTypeConfig(config: GixServiceExtensions) =
         GDIGenericItemTransferProto.DataTypeConfig.newBuilder()
             .run {
-                val messaging = config.messaging?.let { messagingModelAdapter.toDataTypeConfigExt(it) }
+                val messaging = config.messaging?.let { with(messagingModelAdapter) { it.toDataTypeConfigExt() } }
                 messaging?.let { setExtension(GDIInReachMessaging.configExt, it) } ?: this
             }
             .run {
@@ -66,7 +65,7 @@ internal class GenericItemTransferMapper(
                 tracking?.let { setExtension(GDIInReachTracking.configExt, it) } ?: this
             }
             .run {
-                val contact = config.contact?.let { contactModelAdapter.toProtoDataTypeConfig(it) }
+                val contact = config.contact?.let { with(contactModelAdapter) { it.toProtoDataTypeConfig() } }
                 contact?.let { setExtension(GDIInReachContactSync.configExt, it) } ?: this
             }
             .run {
@@ -83,9 +82,7 @@ internal class GenericItemTransferMapper(
     ) = GDIInReachTracking.DataTypeConfigExt.newBuilder().run {
         val query =
             config.query?.let {
-                trackingModelAdapter.toProtoDateRangeQuery(
-                    it,
-                )
+                with(trackingModelAdapter) { it.toProtoDateRangeQuery() }
             }
         if (query != null) {
             setPointDateRange(query)
@@ -101,11 +98,11 @@ internal class GenericItemTransferMapper(
     fun toProtoDataTypeStatus(status: ResultStatus) =
         GDIGenericItemTransferProto.DataTypeStatus.newBuilder()
             .run {
-                val messaging = status.messaging?.let { messagingModelAdapter.toDataTypeStatusExt(it) }
+                val messaging = status.messaging?.let { with(messagingModelAdapter) { it.toDataTypeStatusExt() } }
                 messaging?.let { setExtension(GDIInReachMessaging.statusExt, it) } ?: this
             }
             .run {
-                val contact = status.contact?.let { contactModelAdapter.toProtoDataTypeStatus(it) }
+                val contact = status.contact?.let { with(contactModelAdapter) { it.toProtoDataTypeStatus() } }
                 contact?.let { setExtension(GDIInReachContactSync.statusExt, it) } ?: this
             }
             .run {
@@ -120,11 +117,11 @@ internal class GenericItemTransferMapper(
     fun toProtoGenericItem(item: ItemPayload) =
         GDIGenericItemTransferProto.GenericItem.newBuilder()
             .run {
-                val messaging = item.messaging?.let { messagingModelAdapter.toGenericItemExt(it) }
+                val messaging = item.messaging?.let { with(messagingModelAdapter) { it.toGenericItemExt() } }
                 messaging?.let { setExtension(GDIInReachMessaging.itemExt, it) } ?: this
             }
             .run {
-                val contact = item.contact?.let { contactModelAdapter.toProtoGenericItem(it) }
+                val contact = item.contact?.let { with(contactModelAdapter) { it.toProtoGenericItem() } }
                 contact?.let { setExtension(GDIInReachContactSync.itemExt, it) } ?: this
             }
             .run {
@@ -148,13 +145,13 @@ internal class GenericItemTransferMapper(
     fun toProtoGenericItemReference(reference: ItemReference) =
         GDIGenericItemTransferProto.GenericItemReference.newBuilder()
             .run {
-                val messaging = reference.messaging?.let { messagingModelAdapter.toGenericItemReferenceExt(it) }
+                val messaging = reference.messaging?.let { with(messagingModelAdapter) { it.toGenericItemReferenceExt() } }
                 messaging?.let { setExtension(GDIInReachMessaging.referenceExt, it) } ?: this
             }
             .run {
                 val contact =
                     reference.contact?.let {
-                        contactModelAdapter.toProtoReferenceItem(it)
+                        with(contactModelAdapter) { it.toProtoReferenceItem() }
                     }
                 contact?.let { setExtension(GDIInReachContactSync.itemRefExt, it) } ?: this
             }
@@ -184,7 +181,7 @@ internal class GenericItemTransferMapper(
         reference: ItemReference.ReferenceExtension.TrackingReferenceInfo,
     ) = GDIInReachTracking.GenericItemReferenceExt.newBuilder()
         .run {
-            val location = reference.location?.let { coreModelAdapter.toProtoLocationData(it) }
+            val location = reference.location?.let { with(coreModelAdapter) { it.toProtoLocationData() } }
             location?.let { setTrackingPoint(it) } ?: this
         }.build()
 
@@ -422,7 +419,7 @@ internal class GenericItemTransferMapper(
      * subtype will not compile until it gets a branch here.
      */
     fun toSmart(model: GixServiceModel): GDISmartProto.Smart =
-        createSmart(
+        GenericItemTransferExtensions.wrap(
             GDIGenericItemTransferProto.GenericItemTransferService.newBuilder()
                 .let {
                     when (model) {
@@ -462,7 +459,7 @@ internal class GenericItemTransferMapper(
      */
     fun fromTrackingDataTypeConfigExt(ext: GDIInReachTracking.DataTypeConfigExt) =
         GixServiceExtensions.GixServiceExtension.TrackingConfigInfo(
-            query = if (ext.hasPointDateRange()) trackingModelAdapter.toDateRangeQuery(ext.pointDateRange) else null,
+            query = if (ext.hasPointDateRange()) with(trackingModelAdapter) { ext.pointDateRange.toDateRangeQuery() } else null,
         )
 
     /**
@@ -470,14 +467,14 @@ internal class GenericItemTransferMapper(
      */
     private fun fromMessagingDataTypeConfigExt(config: GDIGenericItemTransferProto.DataTypeConfig) =
         if (config.hasExtension(GDIInReachMessaging.configExt)) {
-            messagingModelAdapter.fromDataTypeConfigExt(config.getExtension(GDIInReachMessaging.configExt))
+            with(messagingModelAdapter) { config.getExtension(GDIInReachMessaging.configExt).fromDataTypeConfigExt() }
         } else {
             null
         }
 
     private fun fromContactDataTypeConfigExt(config: GDIGenericItemTransferProto.DataTypeConfig) =
         if (config.hasExtension(GDIInReachContactSync.configExt)) {
-            contactModelAdapter.toModelDataTypeConfig(config.getExtension(GDIInReachContactSync.configExt))
+            with(contactModelAdapter) { config.getExtension(GDIInReachContactSync.configExt).toModelDataTypeConfig() }
         } else {
             null
         }
@@ -518,14 +515,14 @@ internal class GenericItemTransferMapper(
 
     private fun fromContactDataTypeStatusExt(status: GDIGenericItemTransferProto.DataTypeStatus) =
         if (status.hasExtension(GDIInReachContactSync.statusExt)) {
-            contactModelAdapter.toModelDataTypeStatus(status.getExtension(GDIInReachContactSync.statusExt))
+            with(contactModelAdapter) { status.getExtension(GDIInReachContactSync.statusExt).toModelDataTypeStatus() }
         } else {
             null
         }
 
     private fun fromMessagingDataTypeStatusExt(status: GDIGenericItemTransferProto.DataTypeStatus) =
         if (status.hasExtension(GDIInReachMessaging.statusExt)) {
-            messagingModelAdapter.fromDataTypeStatusExt(status.getExtension(GDIInReachMessaging.statusExt))
+            with(messagingModelAdapter) { status.getExtension(GDIInReachMessaging.statusExt).fromDataTypeStatusExt() }
         } else {
             null
         }
@@ -545,14 +542,14 @@ internal class GenericItemTransferMapper(
 
     private fun fromMessagingGenericItemExt(item: GDIGenericItemTransferProto.GenericItem) =
         if (item.hasExtension(GDIInReachMessaging.itemExt)) {
-            messagingModelAdapter.fromGenericItemExt(item.getExtension(GDIInReachMessaging.itemExt))
+            with(messagingModelAdapter) { item.getExtension(GDIInReachMessaging.itemExt).fromGenericItemExt() }
         } else {
             null
         }
 
     private fun fromContactGenericItemExt(item: GDIGenericItemTransferProto.GenericItem) =
         if (item.hasExtension(GDIInReachContactSync.itemExt)) {
-            contactModelAdapter.toModelGenericItem(item.getExtension(GDIInReachContactSync.itemExt))
+            with(contactModelAdapter) { item.getExtension(GDIInReachContactSync.itemExt).toModelGenericItem() }
         } else {
             null
         }
@@ -590,7 +587,7 @@ internal class GenericItemTransferMapper(
 
     private fun fromContactItemReferenceExt(reference: GDIGenericItemTransferProto.GenericItemReference) =
         if (reference.hasExtension(GDIInReachContactSync.itemRefExt)) {
-            contactModelAdapter.toModelReferenceItem(reference.getExtension(GDIInReachContactSync.itemRefExt))
+            with(contactModelAdapter) { reference.getExtension(GDIInReachContactSync.itemRefExt).toModelReferenceItem() }
         } else {
             null
         }
@@ -614,7 +611,7 @@ internal class GenericItemTransferMapper(
      */
     fun fromTrackingItemReferenceExt(ext: GDIInReachTracking.GenericItemReferenceExt) =
         ItemReference.ReferenceExtension.TrackingReferenceInfo(
-            location = if (ext.hasTrackingPoint()) coreModelAdapter.fromProtoLocationData(ext.trackingPoint) else null,
+            location = if (ext.hasTrackingPoint()) with(coreModelAdapter) { ext.trackingPoint.fromProtoLocationData() } else null,
         )
 
     /**
@@ -623,7 +620,7 @@ internal class GenericItemTransferMapper(
      */
     private fun fromGenericItemReferenceExt(reference: GDIGenericItemTransferProto.GenericItemReference) =
         if (reference.hasExtension(GDIInReachMessaging.referenceExt)) {
-            messagingModelAdapter.fromGenericItemReferenceExt(reference.getExtension(GDIInReachMessaging.referenceExt))
+            with(messagingModelAdapter) { reference.getExtension(GDIInReachMessaging.referenceExt).fromGenericItemReferenceExt() }
         } else {
             null
         }
@@ -777,7 +774,7 @@ internal class GenericItemTransferMapper(
      * both for a Smart without this service and for an empty service.
      */
     fun fromSmart(smart: GDISmartProto.Smart): GixServiceModel? =
-        toGenericItemTransferService(smart)?.let { fromGenericItemTransferService(it) }
+        GenericItemTransferExtensions.fromSmart(smart)?.let { fromGenericItemTransferService(it) }
 
     fun fromGenericItemTransferService(service: GDIGenericItemTransferProto.GenericItemTransferService): GixServiceModel? =
         service.run {

@@ -6,23 +6,25 @@ import com.garmin.explore.deviceinteraction.livetrack.LiveTrackProtoMapper;
 import com.garmin.explore.deviceinteraction.messages.MessagingModelMapper;
 import com.garmin.explore.deviceinteraction.weather.WeatherConverter;
 
+import dagger.internal.Factory;
+import javax.inject.Provider;
+
 /**
  * Every get() builds a new GenericItemTransferMapper from the five mappers its providers return.
  * No result is cached here.
  */
-public final class GenericSyncProvider implements kf.e_2 {
-    public final jg.a_2 contactProvider;
-    public final jg.a_2 coreProvider;
-    public final jg.a_2 livetrackProvider;
-    public final jg.a_2 messagesProvider;
-    public final jg.a_2 weatherProvider;
+public final class GenericSyncProvider implements Factory<GenericItemTransferMapper> {
+    public final Provider<ContactSyncMapper> contactProvider;
+    public final Provider<CoreServiceModelMapper> coreProvider;
+    public final Provider<LiveTrackProtoMapper> livetrackProvider;
+    public final Provider<MessagingModelMapper> messagesProvider;
+    public final Provider<WeatherConverter> weatherProvider;
 
     /**
      * The parameter order here is messages, livetrack, core, contact, weather. This differs from
-     * the field order. create() callers must follow the parameter order. All five share one type,
-     * so swapping two still compiles and only fails at the matching cast in get().
+     * the field order. create() callers must follow the parameter order.
      */
-    public GenericSyncProvider(jg.a_2 messagesProvider, jg.a_2 livetrackProvider, jg.a_2 coreProvider, jg.a_2 contactProvider, jg.a_2 weatherProvider) {
+    public GenericSyncProvider(Provider<MessagingModelMapper> messagesProvider, Provider<LiveTrackProtoMapper> livetrackProvider, Provider<CoreServiceModelMapper> coreProvider, Provider<ContactSyncMapper> contactProvider, Provider<WeatherConverter> weatherProvider) {
         this.messagesProvider = messagesProvider;
         this.livetrackProvider = livetrackProvider;
         this.coreProvider = coreProvider;
@@ -30,7 +32,7 @@ public final class GenericSyncProvider implements kf.e_2 {
         this.weatherProvider = weatherProvider;
     }
 
-    public static GenericSyncProvider create(jg.a_2 messagesProvider, jg.a_2 livetrackProvider, jg.a_2 coreProvider, jg.a_2 contactProvider, jg.a_2 weatherProvider) {
+    public static GenericSyncProvider create(Provider<MessagingModelMapper> messagesProvider, Provider<LiveTrackProtoMapper> livetrackProvider, Provider<CoreServiceModelMapper> coreProvider, Provider<ContactSyncMapper> contactProvider, Provider<WeatherConverter> weatherProvider) {
         return new GenericSyncProvider(messagesProvider, livetrackProvider, coreProvider, contactProvider, weatherProvider);
     }
 

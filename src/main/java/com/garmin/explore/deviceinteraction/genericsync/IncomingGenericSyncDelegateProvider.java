@@ -2,20 +2,22 @@ package com.garmin.explore.deviceinteraction.genericsync;
 
 import com.garmin.smart.gix.GixRequestHandler;
 
-public final class IncomingGenericSyncDelegateProvider implements kf.e_2 {
-    public final jg.a_2 gixProvider;
-    public final jg.a_2 handlerProvider;
+import dagger.internal.Factory;
+import javax.inject.Provider;
+
+public final class IncomingGenericSyncDelegateProvider implements Factory<IncomingGenericSyncProtobufDelegate> {
+    public final Provider<GixRequestHandler> gixProvider;
+    public final Provider<GenericItemTransferMapper> handlerProvider;
 
     /**
-     * The parameter order is handler, then gix. This is the reverse of the field order. Both have
-     * the same type, so a swapped call only fails at the casts in get().
+     * The parameter order is handler, then gix. This is the reverse of the field order.
      */
-    public IncomingGenericSyncDelegateProvider(jg.a_2 handlerProvider, jg.a_2 gixProvider) {
+    public IncomingGenericSyncDelegateProvider(Provider<GenericItemTransferMapper> handlerProvider, Provider<GixRequestHandler> gixProvider) {
         this.handlerProvider = handlerProvider;
         this.gixProvider = gixProvider;
     }
 
-    public static IncomingGenericSyncDelegateProvider create(jg.a_2 handlerProvider, jg.a_2 gixProvider) {
+    public static IncomingGenericSyncDelegateProvider create(Provider<GenericItemTransferMapper> handlerProvider, Provider<GixRequestHandler> gixProvider) {
         return new IncomingGenericSyncDelegateProvider(handlerProvider, gixProvider);
     }
 

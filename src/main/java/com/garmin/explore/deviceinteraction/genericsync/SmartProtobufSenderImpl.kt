@@ -189,7 +189,7 @@ internal class SmartProtobufSenderImpl(
         unitId: UnitId,
         request: InReachTrackingService.TrackingStateRequest
     ): RequestResult<InReachTrackingService.TrackingStateResponse> {
-        val messageSmart = with(liveTrackService) { request.toSmart() }
+        val messageSmart = liveTrackService.toSmart(request)
         val response = try {
             // The send runs inside this job's context, so cancelling the job cancels the pending
             // send, which then comes back as Failure from the cancellation catch.
@@ -212,7 +212,7 @@ internal class SmartProtobufSenderImpl(
         // Only cancellation is caught above, so any other exception from the send reaches the
         // caller; parsing happens only once a response has arrived. Any other parsed type is
         // reported as a failure rather than as an empty success.
-        val output = response?.let { with(liveTrackService) { it.fromSmart() } }
+        val output = response?.let { liveTrackService.fromSmart(it) }
         return if (output is InReachTrackingService.TrackingStateResponse) {
             RequestResult.Success(output)
         } else RequestResult.Failure(RuntimeException("Unexpected response"))
@@ -223,7 +223,7 @@ internal class SmartProtobufSenderImpl(
         request: InReachTrackingService.LegalUintListValuesRequest
     ): RequestResult<InReachTrackingService.LegalUintListValuesResponse> {
         // Mapping runs outside the try, so exceptions thrown here reach the caller.
-        val smartRequest = with(liveTrackService) { request.toSmart() }
+        val smartRequest = liveTrackService.toSmart(request)
 
         // Assigned only on the path where both handler and context exist. Every other path returns
         // first, so resp is always set below.
@@ -254,7 +254,7 @@ internal class SmartProtobufSenderImpl(
         }
 
         // A reply of any other type, or null, falls through to the "Unexpected response" failure.
-        val res = resp?.let { with(liveTrackService) { it.fromSmart() } } as? InReachTrackingService.LegalUintListValuesResponse
+        val res = resp?.let { liveTrackService.fromSmart(it) } as? InReachTrackingService.LegalUintListValuesResponse
         if (res != null) {
             return RequestResult.Success(res)
         }
@@ -265,7 +265,7 @@ internal class SmartProtobufSenderImpl(
         unitId: UnitId,
         request: InReachTrackingService.ChangeUintListSettingRequest,
     ): RequestResult<InReachTrackingService.ChangeUintListSettingResponse> {
-        val smart = with(liveTrackService) { request.toSmart() }
+        val smart = liveTrackService.toSmart(request)
         val smartResponse = try {
             val featureTask = featureProvider.startTask(unitId)
             val macAddress = getMacAddress(unitId)
@@ -286,7 +286,7 @@ internal class SmartProtobufSenderImpl(
         }
         // Any response that is not a ChangeUintListSettingResponse, including null, ends in
         // Failure.
-        val response = smartResponse?.let { with(liveTrackService) { it.fromSmart() } }
+        val response = smartResponse?.let { liveTrackService.fromSmart(it) }
             as? InReachTrackingService.ChangeUintListSettingResponse
         return if (response is InReachTrackingService.ChangeUintListSettingResponse) {
             RequestResult.Success(response)
@@ -303,7 +303,7 @@ internal class SmartProtobufSenderImpl(
         unitId: UnitId,
         request: InReachTrackingService.StopTrackingRequest,
     ): RequestResult<InReachTrackingService.StopTrackingResponse> {
-        val requestProto = with(liveTrackService) { request.toSmart() }
+        val requestProto = liveTrackService.toSmart(request)
         val responseProto = try {
             val job = featureProvider.startTask(unitId)
 
@@ -321,7 +321,7 @@ internal class SmartProtobufSenderImpl(
         } catch (cancel: CancellationException) {
             return RequestResult.Failure(cancel)
         }
-        return responseProto?.let { with(liveTrackService) { it.fromSmart() } }
+        return responseProto?.let { liveTrackService.fromSmart(it) }
             .let { it as? InReachTrackingService.StopTrackingResponse }
             .let { response ->
                 if (response != null) {
@@ -336,7 +336,7 @@ internal class SmartProtobufSenderImpl(
         unitId: UnitId,
         request: InReachTrackingService.StartTrackingRequest
     ): RequestResult<InReachTrackingService.StartTrackingResponse> {
-        val smartRequest = with(liveTrackService) { request.toSmart() }
+        val smartRequest = liveTrackService.toSmart(request)
 
         val proto: GDISmartProto.Smart? = try {
             val job = featureProvider.startTask(unitId)
@@ -358,7 +358,7 @@ internal class SmartProtobufSenderImpl(
         // Failure with "Unexpected response".
         return proto
             ?.let { smart ->
-                with(liveTrackService) { smart.fromSmart() }
+                liveTrackService.fromSmart(smart)
             }
             .let { response ->
                 if (response is InReachTrackingService.StartTrackingResponse)
@@ -372,7 +372,7 @@ internal class SmartProtobufSenderImpl(
         unitId: UnitId,
         request: InReachTrackingService.TrackingSubscribeRequest
     ): RequestResult<InReachTrackingService.TrackingSubscribeResponse> {
-        val smart = with(liveTrackService) { request.toSmart() }
+        val smart = liveTrackService.toSmart(request)
         try {
             val job = featureProvider.startTask(unitId)
             val mac = getMacAddress(unitId)
@@ -386,7 +386,7 @@ internal class SmartProtobufSenderImpl(
             } else return RequestResult.Loading()
 
             // A reply that is not a TrackingSubscribeResponse is reported as Failure.
-            val response = data?.let { with(liveTrackService) { it.fromSmart() } } as? InReachTrackingService.TrackingSubscribeResponse
+            val response = data?.let { liveTrackService.fromSmart(it) } as? InReachTrackingService.TrackingSubscribeResponse
                 ?: return RequestResult.Failure(RuntimeException("Unexpected response"))
 
             return RequestResult.Success(response)

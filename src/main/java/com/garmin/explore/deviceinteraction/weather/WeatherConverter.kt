@@ -8,6 +8,10 @@ import app.model.LocationSpec
 import app.smart.InReachWeatherExtensions
 import com.garmin.dataformat.Epoch
 import com.garmin.explore.devicedefs.smart.Capabilities2
+import com.garmin.explore.devicedefs.smart.GixServiceModel.GixServiceExtensions.GixServiceExtension.WeatherExtension
+import com.garmin.explore.devicedefs.smart.GixServiceModel.GixServiceExtensions.WeatherSyncRequest
+import com.garmin.explore.devicedefs.smart.GixServiceModel.ItemReference.ReferenceExtension.WeatherReferenceInfo
+import com.garmin.explore.devicedefs.smart.GixServiceModel.ResultStatus.DataTypeStatusExtension.WeatherStatusInfo
 import com.garmin.explore.devicedefs.smart.Weather
 import com.garmin.explore.devicedefs.smart.Weather.Forecast
 import com.garmin.explore.devicedefs.smart.Weather.ServiceModel
@@ -107,6 +111,41 @@ class WeatherConverter internal constructor(private val typeConverter: GdiTypeCo
             else -> null
         }
     }
+
+    /**
+     * The weather data type's generic item transfer config: the sync request info, and either the
+     * time from which changes are asked for or the forecast whose details are.
+     */
+    fun toProtoDataTypeConfigExt(config: WeatherExtension): GDIInReachWeather.DataTypeConfigExt =
+        GDIInReachWeather.DataTypeConfigExt.newBuilder().apply {
+            config.syncRequestInfo?.let { syncRequestInfo = it.toProto() }
+            when (val request = config.syncRequest) {
+                is WeatherSyncRequest.IncrementalSyncRequest -> request.startTime?.toSeconds()?.let { startTime = it }
+                is WeatherSyncRequest.ForecastSyncRequest -> request.uuid?.let { forecastUuid = it.toProtoUuid() }
+                null -> {}
+            }
+        }.build()
+
+    /** A config with a forecast uuid asks for that forecast's details; any other for changes since its start time. */
+    fun fromProtoDataTypeConfigExt(ext: GDIInReachWeather.DataTypeConfigExt) = WeatherExtension(
+        syncRequestInfo = ext.takeIf { it.hasSyncRequestInfo() }?.syncRequestInfo?.toModel(),
+        syncRequest = if (ext.hasForecastUuid()) {
+            WeatherSyncRequest.ForecastSyncRequest(ext.forecastUuid.toJavaUuid())
+        } else {
+            WeatherSyncRequest.IncrementalSyncRequest(ext.takeIf { it.hasStartTime() }?.startTime?.toDate())
+        },
+    )
+
+    /** The weather status and item reference carry no fields: they only mark the data type. */
+    fun toProtoDataTypeStatusExt(status: WeatherStatusInfo): GDIInReachWeather.DataTypeStatusExt =
+        GDIInReachWeather.DataTypeStatusExt.getDefaultInstance()
+
+    fun fromProtoDataTypeStatusExt(ext: GDIInReachWeather.DataTypeStatusExt) = WeatherStatusInfo
+
+    fun toProtoReferenceItemExt(reference: WeatherReferenceInfo): GDIInReachWeather.GenericItemReferenceExt =
+        GDIInReachWeather.GenericItemReferenceExt.getDefaultInstance()
+
+    fun fromProtoReferenceItemExt(ext: GDIInReachWeather.GenericItemReferenceExt) = WeatherReferenceInfo
 
     private fun Date.toSeconds(): Int? = EpochConverter.toUnsignedInt(this, TimeUnit.SECONDS, Epoch.UNIX)?.value
 
