@@ -3,23 +3,23 @@ package app.di4;
 import com.garmin.explore.deviceinteraction.messages.GdiMessageMapper;
 import com.garmin.explore.deviceinteraction.messages.GdiTypeConverter;
 
-import jg.a_2;
-import kf.e_2;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
 /**
  * Each get() builds a new MessageServiceMapper, pulling the mapper and converter from the
  * providers every time.
  */
-public final class DeviceMessageProviderFactory implements e_2 {
-    public final a_2 keyProvider;
-    public final a_2 valueProvider;
+public final class DeviceMessageProviderFactory implements Factory<MessageServiceMapper> {
+    public final Provider<GdiMessageMapper> keyProvider;
+    public final Provider<GdiTypeConverter> valueProvider;
 
-    public DeviceMessageProviderFactory(a_2 keyProvider2, a_2 valueProvider2) {
+    public DeviceMessageProviderFactory(Provider<GdiMessageMapper> keyProvider2, Provider<GdiTypeConverter> valueProvider2) {
         this.keyProvider = keyProvider2;
         this.valueProvider = valueProvider2;
     }
 
-    public static DeviceMessageProviderFactory of(a_2 keyProvider2, a_2 valueProvider2) {
+    public static DeviceMessageProviderFactory of(Provider<GdiMessageMapper> keyProvider2, Provider<GdiTypeConverter> valueProvider2) {
         return new DeviceMessageProviderFactory(keyProvider2, valueProvider2);
     }
 
@@ -29,8 +29,6 @@ public final class DeviceMessageProviderFactory implements e_2 {
 
     @Override
     public MessageServiceMapper get() {
-        // keyProvider must yield a GdiMessageMapper and valueProvider a GdiTypeConverter, or the
-        // casts throw.
         return create((GdiMessageMapper) this.keyProvider.get(), (GdiTypeConverter) this.valueProvider.get());
     }
 }

@@ -10,6 +10,12 @@ import com.google.protobuf.ExtensionRegistryLite;
  * and Alpha OAuth delegates answer), as the other services' helpers here do.
  */
 public abstract class CredentialsExtensions {
+    public static GDISmartProto.Smart wrap(GDICredentials.CredentialsService.Builder service) {
+        GDISmartProto.Smart.Builder smart = GDISmartProto.Smart.newBuilder();
+        attachService(smart, service.build());
+        return smart.build();
+    }
+
     public static GDICredentials.CredentialsService fromSmart(GDISmartProto.Smart smart) {
         // Null, not an empty default instance, when smart is null or has no credentials service.
         if (smart != null && smart.hasExtension(GDICredentialsExtension.credentialsService)) {
@@ -20,5 +26,9 @@ public abstract class CredentialsExtensions {
 
     public static void registerExtensions(ExtensionRegistryLite registry) {
         GDICredentialsExtension.registerAllExtensions(registry);
+    }
+
+    public static void attachService(GDISmartProto.Smart.Builder smart, GDICredentials.CredentialsService service) {
+        smart.setExtension(GDICredentialsExtension.credentialsService, service);
     }
 }

@@ -1,9 +1,11 @@
 package com.garmin.explore.deviceinteraction.alpha;
 
+import dagger.internal.Factory;
+
 /**
  * create() shares one factory; every get() returns a new DogServiceMapper.
  */
-public final class AlphaHandlerFactory implements kf.e_2 {
+public final class AlphaHandlerFactory implements Factory<DogServiceMapper> {
 
     public static AlphaHandlerFactory create() {
         return InstanceHolder.getInstance();

@@ -1,7 +1,8 @@
 package com.garmin.explore.deviceinteraction.alpha
 
 import app.device.UnitId
-import device.toPrettyString
+import app.device.unitIdToString
+import app.smart.CredentialsExtensions
 import com.garmin.account.ExploreAccountType
 import com.garmin.account.network.OAuthClientIdDataStore
 import com.garmin.explore.account.network.alphaapi.AlphaApiDevicesService
@@ -9,39 +10,38 @@ import com.garmin.explore.account.network.alphaapi.AlphaOAuthCredentialsDto
 import com.garmin.network.AccountInfo
 import com.garmin.proto.generated.GDICredentials
 import logging.Logger2
-import messages.Message
-import messages.MessageBuilders
+import com.garmin.proto.generated.GDISmartProto
 
 internal class AlphaOAuthManagerImpl(
     private val alphaApiDevicesServiceFactory: AlphaApiDevicesService.Factory,
     private val oAuthClientIdDataStore: OAuthClientIdDataStore,
     private val exploreAccessTokenRetriever: AccountInfo,
-) : AlphaOAuthManager {
-    override suspend fun getDeviceOAuthDataSuspend(unitId: UnitId): Message? {
+) : AlphaRequestHandler {
+    override suspend fun handleRequest(unitId: UnitId): GDISmartProto.Smart? {
         val alphaApiDevicesService = alphaApiDevicesServiceFactory.createCached()
         val oAuthClientId = oAuthClientIdDataStore.getClientId()
 
         val response =
             try {
                 alphaApiDevicesService.issueAlphaOAuthTokenForDevice(
-                    clientId = oAuthClientId,
+                    oAuthClientId,
                     unitId = unitId,
                 )
             } catch (exception: Exception) {
                 // The exception is logged and then rethrown unchanged, so callers still see the
                 // network failure.
-                Logger2.e("Failed to provision oauth token for device ${unitId.toPrettyString()}", exception)
+                Logger2.e("Failed to provision oauth token for device ${unitId.unitIdToString()}", exception)
                 throw exception
             }
 
-        val body: AlphaOAuthCredentialsDto = response.body
+        val body: AlphaOAuthCredentialsDto = response.getOrNull()
             ?: run {
                 Logger2.error(
-                    "No response body found when attempting to issue OAuth token for device ${unitId.toPrettyString()}, response status code was ${response.code}",
+                    "No response body found when attempting to issue OAuth token for device ${unitId.unitIdToString()}, failure was ${response.exceptionOrNull()}",
                 )
-                // A response without a body yields null instead of an exception. The status code
-                // goes to the log so the failure can be traced.
-                return@getDeviceOAuthDataSuspend null
+                // A response without a body yields null instead of an exception. The failure goes
+                // to the log so it can be traced.
+                return@handleRequest null
             }
 
         // The scope string is space separated and blank pieces are dropped. For example, "read
@@ -65,7 +65,7 @@ internal class AlphaOAuthManagerImpl(
 
         val protoCreds = GDICredentials.CredentialsService.newBuilder().setOauth2Response(oauthResponse)
 
-        return MessageBuilders.smartMessage(protoCreds)
+        return CredentialsExtensions.wrap(protoCreds)
     }
 
     /**

@@ -4,27 +4,27 @@ import com.garmin.account.network.OAuthClientIdDataStore;
 import com.garmin.explore.account.network.alphaapi.AlphaApiDevicesService;
 import com.garmin.network.AccountInfo;
 
-import jg.a_2;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
 /**
  * Each get() builds a new AlphaOAuthManagerImpl from the current values of the three held objects.
  */
-public final class AlphaOAuthManagerImplFactory implements kf.e_2 {
-    public final a_2 devicesServiceFactoryProvider;
-    public final a_2 clientIdDataStoreProvider;
-    public final a_2 accountInfoProvider;
+public final class AlphaOAuthManagerImplFactory implements Factory<AlphaOAuthManagerImpl> {
+    public final Provider<AlphaApiDevicesService.Factory> devicesServiceFactoryProvider;
+    public final Provider<OAuthClientIdDataStore> clientIdDataStoreProvider;
+    public final Provider<AccountInfo> accountInfoProvider;
 
     /**
-     * The order is positional: devices-service factory, client-id store, then AccountInfo. A swap
-     * compiles but fails at get() with ClassCastException.
+     * The order is positional: devices-service factory, client-id store, then AccountInfo.
      */
-    public AlphaOAuthManagerImplFactory(a_2 provider, a_2 provider2, a_2 provider3) {
+    public AlphaOAuthManagerImplFactory(Provider<AlphaApiDevicesService.Factory> provider, Provider<OAuthClientIdDataStore> provider2, Provider<AccountInfo> provider3) {
         this.devicesServiceFactoryProvider = provider;
         this.clientIdDataStoreProvider = provider2;
         this.accountInfoProvider = provider3;
     }
 
-    public static AlphaOAuthManagerImplFactory create(a_2 provider, a_2 provider2, a_2 provider3) {
+    public static AlphaOAuthManagerImplFactory create(Provider<AlphaApiDevicesService.Factory> provider, Provider<OAuthClientIdDataStore> provider2, Provider<AccountInfo> provider3) {
         return new AlphaOAuthManagerImplFactory(provider, provider2, provider3);
     }
 

@@ -1,9 +1,11 @@
 package com.garmin.explore.deviceinteraction.alpha;
 
+import dagger.internal.Factory;
+
 /**
  * create() shares one factory; each get() returns a new OAuthCapabilitiesConfigurator.
  */
-public final class AlphaSessionFactory implements kf.e_2 {
+public final class AlphaSessionFactory implements Factory<OAuthCapabilitiesConfigurator> {
 
     public static AlphaSessionFactory create() {
         return InstanceHolder.getInstance();

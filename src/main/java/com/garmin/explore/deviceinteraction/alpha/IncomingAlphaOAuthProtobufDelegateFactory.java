@@ -1,18 +1,19 @@
 package com.garmin.explore.deviceinteraction.alpha;
 
-import jg.a_2;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
 /**
  * The single held object must yield an AlphaRequestHandler.
  */
-public final class IncomingAlphaOAuthProtobufDelegateFactory implements kf.e_2 {
-    public final a_2 requestHandlerProvider;
+public final class IncomingAlphaOAuthProtobufDelegateFactory implements Factory<IncomingAlphaOAuthProtobufDelegate> {
+    public final Provider<AlphaRequestHandler> requestHandlerProvider;
 
-    public IncomingAlphaOAuthProtobufDelegateFactory(a_2 provider) {
+    public IncomingAlphaOAuthProtobufDelegateFactory(Provider<AlphaRequestHandler> provider) {
         this.requestHandlerProvider = provider;
     }
 
-    public static IncomingAlphaOAuthProtobufDelegateFactory create(a_2 provider) {
+    public static IncomingAlphaOAuthProtobufDelegateFactory create(Provider<AlphaRequestHandler> provider) {
         return new IncomingAlphaOAuthProtobufDelegateFactory(provider);
     }
 
@@ -22,8 +23,7 @@ public final class IncomingAlphaOAuthProtobufDelegateFactory implements kf.e_2 {
 
     @Override
     public IncomingAlphaOAuthProtobufDelegate get() {
-        // The handler is fetched per call and wrapped in a new delegate. A wrong type throws
-        // ClassCastException here.
+        // The handler is fetched per call and wrapped in a new delegate.
         return createDelegate((AlphaRequestHandler) this.requestHandlerProvider.get());
     }
 }

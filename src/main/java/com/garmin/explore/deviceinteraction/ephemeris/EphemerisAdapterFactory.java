@@ -1,19 +1,19 @@
 package com.garmin.explore.deviceinteraction.ephemeris;
 
-import jg.a_2;
-import kf.e_2;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
 /**
  * Produces an EphemerisOauthManager from a single EphemerisCredentialsSource provider.
  */
-public final class EphemerisAdapterFactory implements e_2 {
-    public final a_2 credentialsProvider;
+public final class EphemerisAdapterFactory implements Factory<EphemerisOauthManager> {
+    public final Provider<EphemerisCredentialsSource> credentialsProvider;
 
-    public EphemerisAdapterFactory(a_2 provider) {
+    public EphemerisAdapterFactory(Provider<EphemerisCredentialsSource> provider) {
         this.credentialsProvider = provider;
     }
 
-    public static EphemerisAdapterFactory create(a_2 provider) {
+    public static EphemerisAdapterFactory create(Provider<EphemerisCredentialsSource> provider) {
         return new EphemerisAdapterFactory(provider);
     }
 

@@ -1,6 +1,7 @@
 package com.garmin.explore.deviceinteraction.ephemeris
 
 import app.device.UnitId
+import app.model.EphemerisAuth.EphemerisOauthData
 
 /**
  * Handles responsibility of fetching Ephemeris OAuth Token
@@ -12,6 +13,6 @@ class EphemerisOauthManager constructor(
     /**
      * The OAuth data is the result of downloadEphemeris for this unit.
      */
-    suspend fun getOAuthData(unitId: UnitId) = conduitHelperDelegate.downloadEphemeris(unitId)
+    suspend fun getOAuthData(unitId: UnitId) = conduitHelperDelegate.downloadEphemeris(unitId) as EphemerisOauthData
 
 }

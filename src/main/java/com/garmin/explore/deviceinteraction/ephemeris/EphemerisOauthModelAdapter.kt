@@ -3,7 +3,7 @@ package com.garmin.explore.deviceinteraction.ephemeris
 import app.model.EphemerisAuth.EphemerisOauthData
 import com.garmin.proto.generated.GDICredentials
 import com.garmin.proto.generated.GDISmartProto
-import smart.SmartHelper
+import app.smart.CredentialsExtensions
 
 class EphemerisOauthModelAdapter constructor(private val conduitHelperDelegate: EphemerisCredentialsSource) {
 
@@ -18,7 +18,7 @@ class EphemerisOauthModelAdapter constructor(private val conduitHelperDelegate: 
 
         // refreshToken runs on every conversion, and the GCS location it returns goes into the
         // response.
-        val gcsLocation = conduitHelperDelegate.refreshToken()
+        val gcsLocation = conduitHelperDelegate.refreshToken() as GDICredentials.GCSLocation
 
         val response = GDICredentials.GCOAuthCredentialsResponse
             .newBuilder()
@@ -27,7 +27,7 @@ class EphemerisOauthModelAdapter constructor(private val conduitHelperDelegate: 
             .build()
 
         // The reply is a CredentialsService Smart message carrying the GC OAuth response.
-        return SmartHelper.createSmart(
+        return CredentialsExtensions.wrap(
             GDICredentials.CredentialsService
                 .newBuilder()
                 .setGcOauthResponse(response)

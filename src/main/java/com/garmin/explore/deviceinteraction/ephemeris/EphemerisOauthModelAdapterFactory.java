@@ -1,20 +1,20 @@
 package com.garmin.explore.deviceinteraction.ephemeris;
 
-import jg.a_2;
-import kf.e_2;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
 /**
  * Produces an EphemerisOauthModelAdapter over the same EphemerisCredentialsSource type that
  * EphemerisAdapterFactory takes.
  */
-public final class EphemerisOauthModelAdapterFactory implements e_2 {
-    public final a_2 credentialsProvider;
+public final class EphemerisOauthModelAdapterFactory implements Factory<EphemerisOauthModelAdapter> {
+    public final Provider<EphemerisCredentialsSource> credentialsProvider;
 
-    public EphemerisOauthModelAdapterFactory(a_2 provider) {
+    public EphemerisOauthModelAdapterFactory(Provider<EphemerisCredentialsSource> provider) {
         this.credentialsProvider = provider;
     }
 
-    public static EphemerisOauthModelAdapterFactory create(a_2 provider) {
+    public static EphemerisOauthModelAdapterFactory create(Provider<EphemerisCredentialsSource> provider) {
         return new EphemerisOauthModelAdapterFactory(provider);
     }
 
@@ -23,8 +23,7 @@ public final class EphemerisOauthModelAdapterFactory implements e_2 {
     }
 
     /**
-     * Every get() builds a new adapter. A provider of another type fails here with
-     * ClassCastException.
+     * Every get() builds a new adapter.
      */
     @Override
     public EphemerisOauthModelAdapter get() {

@@ -1,22 +1,22 @@
 package com.garmin.explore.deviceinteraction.ephemeris;
 
-import jg.a_2;
-import kf.e_2;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
 /**
  * adapterProvider must yield an EphemerisOauthManager and modelProvider an
  * EphemerisOauthModelAdapter, in that constructor order.
  */
-public final class IncomingEphemerisOAuthDelegateFactory implements e_2 {
-    public final a_2 adapterProvider;
-    public final a_2 modelProvider;
+public final class IncomingEphemerisOAuthDelegateFactory implements Factory<IncomingEphemerisOAuthProtobufDelegate> {
+    public final Provider<EphemerisOauthManager> adapterProvider;
+    public final Provider<EphemerisOauthModelAdapter> modelProvider;
 
-    public IncomingEphemerisOAuthDelegateFactory(a_2 provider, a_2 provider2) {
+    public IncomingEphemerisOAuthDelegateFactory(Provider<EphemerisOauthManager> provider, Provider<EphemerisOauthModelAdapter> provider2) {
         this.adapterProvider = provider;
         this.modelProvider = provider2;
     }
 
-    public static IncomingEphemerisOAuthDelegateFactory create(a_2 provider, a_2 provider2) {
+    public static IncomingEphemerisOAuthDelegateFactory create(Provider<EphemerisOauthManager> provider, Provider<EphemerisOauthModelAdapter> provider2) {
         return new IncomingEphemerisOAuthDelegateFactory(provider, provider2);
     }
 
@@ -24,10 +24,6 @@ public final class IncomingEphemerisOAuthDelegateFactory implements e_2 {
         return new IncomingEphemerisOAuthProtobufDelegate(ephemerisOauthManager, ephemerisOauthModelAdapter);
     }
 
-    /**
-     * The casts follow the delegate's parameter order. Swapping the two providers fails here with
-     * ClassCastException.
-     */
     @Override
     public IncomingEphemerisOAuthProtobufDelegate get() {
         return newInstance((EphemerisOauthManager) this.adapterProvider.get(), (EphemerisOauthModelAdapter) this.modelProvider.get());

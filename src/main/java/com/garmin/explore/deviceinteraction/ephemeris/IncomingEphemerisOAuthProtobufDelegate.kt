@@ -5,7 +5,7 @@ import app.device.UnitId
 import app.explore.SmartResponseHandler
 import app.model.EphemerisAuth.EphemerisOauthData
 import com.garmin.proto.generated.GDISmartProto
-import smart.SmartHelper
+import app.smart.CredentialsExtensions
 
 /**
  * Responsible for handling device requests for auth tokens
@@ -40,7 +40,7 @@ internal class IncomingEphemerisOAuthProtobufDelegate constructor(
 
     private fun isOauthRequest(smart: GDISmartProto.Smart): Boolean {
         // A payload with no credentials service counts as not an OAuth request.
-        return SmartHelper.getCredentialsService(smart)?.hasGcOauthRequest() == true
+        return CredentialsExtensions.fromSmart(smart)?.hasGcOauthRequest() == true
     }
 
     /**

@@ -1,8 +1,7 @@
 package com.garmin.explore.deviceinteraction.messages;
 
-import di.Factory;
-
-import inject.Provider;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
 /**
  * Each get() resolves the GdiMessageMapper provider and wraps it in a new MessagingModelMapper;

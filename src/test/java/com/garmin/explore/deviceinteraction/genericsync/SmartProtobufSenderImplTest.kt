@@ -48,6 +48,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.async
 import kotlinx.coroutines.runBlocking
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -64,7 +65,7 @@ import org.robolectric.Shadows.shadowOf
 class SmartProtobufSenderImplTest {
     private val context = RuntimeEnvironment.getApplication()
     private val unitId = UnitId(42u)
-    private val address = "AA:BB:CC:DD:EE:01"
+    private val address = "AA:BB:CC:DD:EE:42"
     private val deviceSessionId = 3_000_000_000u
     private val requests = mutableListOf<GenericItemTransferService>()
 
@@ -125,7 +126,7 @@ class SmartProtobufSenderImplTest {
             override fun getProfile() = null
             override fun isHandshakeCompleted() = true
             override fun isPairing() = false
-            override fun <T> getCapability(capabilityClass: Class<T>): T? = capabilityClass.cast(handler)
+            override fun <T> getCapability(capabilityClass: Class<T>): T? = handler.takeIf { capabilityClass.isInstance(it) }?.let { capabilityClass.cast(it) }
         })
         val types = GdiTypeConverter()
         val tracking = LiveTrackProtoMapper()
@@ -135,6 +136,11 @@ class SmartProtobufSenderImplTest {
             tracking, CoreServiceModelMapper(types, tracking, library), WeatherConverter(types), WifiSetupServiceModelAdapter(),
             library, NavigationProtoMapper(), DogServiceMapper(), devicesDao, jobs,
         )
+    }
+
+    @After
+    fun disconnect() {
+        (Gdi.getInstance(context, GdiClientConfiguration(appUuid = 1L)).registry as ConnectedDeviceRegistry).unregisterRemoteDeviceProxy(address)
     }
 
     /** Asks for every item listed for a contact config and keeps what arrives. */
