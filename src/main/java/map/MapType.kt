@@ -58,4 +58,8 @@ enum class MapType(val isSnapEnabled: Boolean = false) {
     }
 
     fun isBaseMap(): Boolean = this in baseTypes
+
+    /** The navigation map (the China maps mode's default type). */
+    val isNavType: Boolean
+        get() = this == NAV
 }

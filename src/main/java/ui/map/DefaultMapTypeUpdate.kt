@@ -7,13 +7,13 @@ import map.MapType
  */
 internal class DefaultMapTypeUpdate(
     private val defaultMapType: MapType
-) : (MapAutomaticDownloadGestureListener.State) ->
-MapAutomaticDownloadGestureListener.State {
+) : (MapAutomaticDownloadGestureListenerState) ->
+MapAutomaticDownloadGestureListenerState {
 
-    override fun invoke(state: MapAutomaticDownloadGestureListener.State) =
+    override fun invoke(state: MapAutomaticDownloadGestureListenerState) =
         state.withDefaultMapType()
 
-    private fun MapAutomaticDownloadGestureListener.State.withDefaultMapType() = copy(
+    private fun MapAutomaticDownloadGestureListenerState.withDefaultMapType() = copy(
         defaultMapType = this@DefaultMapTypeUpdate.defaultMapType
     )
 

@@ -6,13 +6,13 @@ import androidx.lifecycle.OnLifecycleEvent
 import com.garmin.mapengine.MapAnnotationController
 import com.jakewharton.rxrelay2.BehaviorRelay
 import geomath.GeoPoint2d
-import wf.a_2
+import io.reactivex.disposables.CompositeDisposable
 
 class GenericPointAnnotationObserver(
     private val mapAnnotationController: MapAnnotationController
 ) : LifecycleObserver {
 
-    private val disposables = a_2()
+    private val disposables = CompositeDisposable()
     /**
      * BehaviorRelay keeps the latest point, so a subscription made on resume still gets a point
      * published earlier.
@@ -28,13 +28,13 @@ class GenericPointAnnotationObserver(
 
     @OnLifecycleEvent(Lifecycle.Event.ON_RESUME)
     fun start() {
-        disposables.e(
-            pointRelay.f1 { mapAnnotationController.setGenericPointPosition(it) }
+        disposables.add(
+            pointRelay.subscribe { mapAnnotationController.setGenericPointPosition(it) }
         )
     }
 
     @OnLifecycleEvent(Lifecycle.Event.ON_PAUSE)
     fun stop() {
-        disposables.g()
+        disposables.clear()
     }
 }

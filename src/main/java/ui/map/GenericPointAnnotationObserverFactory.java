@@ -2,15 +2,15 @@ package ui.map;
 
 import com.garmin.mapengine.MapAnnotationController;
 
-import jg.Provider;
+import javax.inject.Provider;
 
-import kf.Factory2;
+import dagger.internal.Factory;
 
 /**
  * One-provider factory: every get() wraps the current MapAnnotationController in a new
  * GenericPointAnnotationObserver.
  */
-public final class GenericPointAnnotationObserverFactory implements Factory2 {
+public final class GenericPointAnnotationObserverFactory implements Factory<GenericPointAnnotationObserver> {
     public final Provider annotationControllerProvider;
 
     public GenericPointAnnotationObserverFactory(Provider provider) {

@@ -6,13 +6,13 @@ package ui.map
  */
 internal class InitializationStateUpdate(
     private val isMapDownloadServiceInitialized: Boolean
-) : (MapAutomaticDownloadGestureListener.State) ->
-MapAutomaticDownloadGestureListener.State {
+) : (MapAutomaticDownloadGestureListenerState) ->
+MapAutomaticDownloadGestureListenerState {
 
-    override fun invoke(state: MapAutomaticDownloadGestureListener.State) = state
+    override fun invoke(state: MapAutomaticDownloadGestureListenerState) = state
         .withInitializationState()
 
-    private fun MapAutomaticDownloadGestureListener.State.withInitializationState() = copy(
+    private fun MapAutomaticDownloadGestureListenerState.withInitializationState() = copy(
         isMapDownloadServiceInitialized = this@InitializationStateUpdate
                 .isMapDownloadServiceInitialized
     )

@@ -14,6 +14,7 @@ import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.cancel
+import com.garmin.mapengine.MapRenderedType
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.asSharedFlow
 import kotlinx.coroutines.flow.asStateFlow
@@ -38,15 +39,15 @@ import util.updateValue
 class MapAutomaticDownloadGestureListener(
     private val exploreMapDownloadManager: ExploreMapDownloadManager,
     private val networkConnectionObserver: NetworkConnectionObserver,
-    private val mapAutomaticDownloadManager: MapAutomaticDownloadManager,
+    internal val mapAutomaticDownloadManager: MapAutomaticDownloadManager,
     coroutineDispatcherProvider: CoroutineDispatcherProvider,
     private val mapConnectionManager: MapConnectionManager,
     private val mapAutomaticDownloadSettingsRepository: MapAutomaticDownloadSettingsRepository,
-    private val mapViewModel: MapProjectionController,
+    internal val mapViewModel: MapProjectionController,
     private val mapDownloadServiceConnection: MapDownloadServiceHolder,
     mapProjectionFactory: TileSource,
     private val chinaMapModeSettingsRepository: ChinaMapModeSettingsRepository,
-    private val whereAmIUpdateWorker: WhereAmIUpdateWorker.Scheduler
+    internal val whereAmIUpdateWorker: WhereAmIUpdateWorker.Scheduler
 ) : LifecycleObserver, CoroutineScope {
 
 	private val job = SupervisorJob()
@@ -56,7 +57,7 @@ class MapAutomaticDownloadGestureListener(
 	 */
 	override val coroutineContext: CoroutineContext = job + coroutineDispatcherProvider.main
 
-	private val state = MutableStateFlow(
+	internal val state = MutableStateFlow(
 		MapAutomaticDownloadGestureListenerState(
 			mapProjection = mapProjectionFactory.getTile(INVALID_POINT, 12)
 		)
@@ -86,15 +87,11 @@ class MapAutomaticDownloadGestureListener(
 		coroutineContext.cancel()
 	}
 
-	private fun addMapDownloadServiceInitializationStateListener() {
+	internal fun addMapDownloadServiceInitializationStateListener() {
 		launch {
 			val mapDownloadServiceInitializationStateListener =
 				mapDownloadServiceConnection.initializationStateFlow() ?: return@launch
-			mapDownloadServiceInitializationStateListener.collect { initializationState ->
-				state.updateValue {
-					it.serviceInitializationStateChanged(initializationState)
-				}
-			}
+			mapDownloadServiceInitializationStateListener.collect(InitializationStateCollector(this@MapAutomaticDownloadGestureListener))
 		}
 	}
 
@@ -102,9 +99,7 @@ class MapAutomaticDownloadGestureListener(
 		launch {
 			availableDownloads.asStateFlow()
 				.filter { downloads -> downloads.isNotEmpty() }
-				.collect { downloads ->
-					mapAutomaticDownloadManager.startAutomaticDownloads(downloads)
-				}
+				.collect(AutomaticDownloadsCollector(this@MapAutomaticDownloadGestureListener))
 		}
 	}
 
@@ -112,89 +107,65 @@ class MapAutomaticDownloadGestureListener(
 		launch {
 			chinaMapModeSettingsRepository.observeChinaMapMode()
 				.asFlow()
-				.collect { isChinaMapsMode ->
-					state.updateValue {
-						it.chinaMapsModeChanged(isChinaMapsMode)
-					}
-				}
+				.collect(ChinaMapsModeCollector(this@MapAutomaticDownloadGestureListener))
 		}
 	}
 
 	private fun addMapAutomaticDownloadStartOptionListener() {
 		launch {
-			mapAutomaticDownloadSettingsRepository.observeStartOption()
+			mapAutomaticDownloadSettingsRepository.mapAutomaticDownloadStartOptionObservable
 				.asFlow()
-				.collect { startOption ->
-					state.updateValue {
-						it.startOptionChanged(startOption)
-					}
-				}
+				.collect(StartOptionCollector(this@MapAutomaticDownloadGestureListener))
 		}
 	}
 
 	private fun addMapDownloadServiceConnectionListener() {
 		launch {
+			// Each connect launches another initialization-state collector.
 			mapDownloadServiceConnection.connectionStateFlow()
-				.collect {
-					// Each connection-state emission launches another initialization-state
-					// collector.
-					addMapDownloadServiceInitializationStateListener()
-				}
+				.collect(MapDownloadServiceConnectionCollector(this@MapAutomaticDownloadGestureListener))
 		}
 	}
 
 	private fun addMapProjectionListener() {
 		launch {
-			mapViewModel.mapProjectionFlowable
+			mapViewModel.projectionFlowable
 				.asFlow()
-				.collect { mapProjection ->
-					state.updateValue {
-						it.mapProjectionChanged(mapProjection)
-					}
-				}
+				.collect(MapProjectionCollector(this@MapAutomaticDownloadGestureListener))
 		}
 	}
 
 	private fun addNetworkConnectionStateListener() {
 		launch {
 			networkConnectionObserver.observeNetworkConnectionState()
-				.collect { networkState ->
-					state.updateValue {
-						it.networkStateChanged(networkState)
-					}
-				}
+				.collect(NetworkStateCollector(this@MapAutomaticDownloadGestureListener))
 		}
 	}
 
 	private fun addRenderResultListener() {
 		launch {
-			mapViewModel.renderResultObservable
+			val renderResults = mapViewModel.renderResultsFlowable
 				.asFlow()
-				.map { state.value.finishRender() }
-				.collect { renderedState ->
-					state.value = renderedState
-				}
+				.map { results -> results.filterIsInstance<MapRenderedType>() }
+			RenderedResultMapFlow(renderResults, this@MapAutomaticDownloadGestureListener)
+				.collect(RenderResultCollector(this@MapAutomaticDownloadGestureListener))
 		}
 	}
 
 	private fun addSelectedMapTypeListener() {
 		launch {
-			mapConnectionManager.observeSelectedMapType()
-				.collect { mapType ->
-					state.updateValue {
-						it.mapTypeChanged(mapType)
-					}
-				}
+			mapConnectionManager.stateFlow
+				.collect(SelectedMapTypeCollector(this@MapAutomaticDownloadGestureListener))
 		}
 	}
 
 	private fun addStateListener() {
 		launch {
-			// onMapRegionChanged runs for every state emission, before distinctUntilChanged drops
-			// repeated pairs.
+			// The where-am-I update is requested for every state emission, before
+			// distinctUntilChanged drops repeated pairs.
 			state.asSharedFlow()
-				.onEach { currentState ->
-					whereAmIUpdateWorker.onMapRegionChanged(currentState.region)
+				.onEach {
+					whereAmIUpdateWorker.enqueueOneTimeWork()
 				}
 				.map { currentState ->
 					currentState.isAllowedToShowAvailableMaps to currentState.region
@@ -208,7 +179,7 @@ class MapAutomaticDownloadGestureListener(
 
 	private val availableDownloads = MutableStateFlow<List<DownloadPackage>>(emptyList())
 
-	private suspend fun availableMapsAndAutoDownloads(isAllowedToShowAvailableMaps: Boolean, currentRegion: MapRegion) {
+	internal suspend fun availableMapsAndAutoDownloads(isAllowedToShowAvailableMaps: Boolean, currentRegion: MapRegion) {
 		if (!isAllowedToShowAvailableMaps) {
 			return
 		}
@@ -217,28 +188,24 @@ class MapAutomaticDownloadGestureListener(
 			// A region whose center lies in an already handled region with the same zoom is skipped
 			state.value.lastHandledRegion?.also { previousRegion ->
 				val shouldHandleRegion =
-					containsPoint(previousRegion.geoRect, rectCenter(currentRegion.geoRect))
+					previousRegion.geoRect.containsPoint(currentRegion.geoRect.rectCenter())
 							&& previousRegion.zoom == currentRegion.zoom
 				if (shouldHandleRegion) return
 
 				// While a region is still in progress, an uncovered new region is only recorded
 				// through withCurrentRegion and is not fetched here.
-				state.updateValue {
-					it.withCurrentRegion(currentRegion)
-				}
+				state.updateValue(CurrentRegionUpdate(currentRegion))
 				return
 			}
 
 			state.value.handledRegions.forEach { previousRegion ->
 				val shouldHandleRegion =
-					containsPoint(previousRegion.geoRect, rectCenter(currentRegion.geoRect))
+					previousRegion.geoRect.containsPoint(currentRegion.geoRect.rectCenter())
 							&& previousRegion.zoom == currentRegion.zoom
 				if (shouldHandleRegion) return
 			}
 
-			state.updateValue {
-				it.withAutoDownloadRegion(currentRegion)
-			}
+			state.updateValue(AutoDownloadRegionUpdate(currentRegion))
 
 			val downloads = exploreMapDownloadManager.getDownloadsAvailableForMBRSuspendable(currentRegion.geoRect)
 			val availableTypes = downloads.map { it.type }
@@ -280,20 +247,16 @@ class MapAutomaticDownloadGestureListener(
 					// Nav-type packages are kept whatever the preference, provided they are not
 					// installed yet.
 					val shouldUseDownload = isDownloadPreferred || isNavTypeDownload
-					shouldUseDownload && !it.isAlreadyInstalled()
+					shouldUseDownload && !it.isAlreadyInstalled
 				}
 
 			if (preferredDownloads.isEmpty()) {
-				state.updateValue {
-					it.resetFirstGroup()
-				}
+				state.updateValue(FirstGroupReset)
 
 				// The next region is read before resetSecondGroup so the value is taken as it
 				// stood before that reset.
 				val region = state.value.nextRegionToHandle
-				state.updateValue {
-					it.resetSecondGroup()
-				}
+				state.updateValue(SecondGroupReset)
 
 				if (region != null) {
 					// The recursive call re-reads isAllowedToShowAvailableMaps from the current
@@ -306,23 +269,23 @@ class MapAutomaticDownloadGestureListener(
 			val newDownloads = mapAutomaticDownloadManager.filterNewMaps(preferredDownloads.toSet())
 
 			// This picks the first nav package with no item downloading, or null if there is none.
-			val navMapNotDownloaded = preferredDownloads.firstOrNull { it.type.isNavType && !it.isAnyItemDownloading() }
+			val navMapNotDownloaded = preferredDownloads.firstOrNull { it.type.isNavType && !it.isAnyItemDownloading }
 
 			val automaticDownloadsAvailable = newDownloads
 				.filter {
 					val isItemPreferred = it.type in preferredMapTypes
-					val isPreferredAndNotDownloading = isItemPreferred && !it.isAnyItemDownloading()
+					val isPreferredAndNotDownloading = isItemPreferred && !it.isAnyItemDownloading
 					isPreferredAndNotDownloading
 				}
 
 			// The nav map is appended only when at least one other automatic download passed the
 			// filters.
-			val automaticDownloads = if (state.value.isDownloadAllowed) {
+			val automaticDownloads = if (state.value.isDownloadAllowed()) {
 				automaticDownloadsAvailable
 					.filter {
 						// The comparison is strict, so a package exactly maxSize bytes long is
 						// offered instead of downloaded.
-						it.downloadBytes < mapAutomaticDownloadSettingsRepository.maxSize
+						it.downloadBytes < mapAutomaticDownloadSettingsRepository.getMaxSize()
 					}
 			} else {
 				emptyList()
@@ -342,25 +305,17 @@ class MapAutomaticDownloadGestureListener(
 
 			mapAutomaticDownloadManager.offer(remainingPreferredDownloads.toSet())
 
-			state.updateValue {
-				it.resetFirstGroup()
-			}
+			state.updateValue(ThirdGroupReset)
 
 			val region = state.value.nextRegionToHandle
-			state.updateValue {
-				it.resetSecondGroup()
-			}
-			state.updateValue {
-				it.withHandledRegion(currentRegion)
-			}
+			state.updateValue(FourthGroupReset)
+			state.updateValue(RegionAddedUpdate(currentRegion))
 
 			if (region != null) {
 				availableMapsAndAutoDownloads(state.value.isAllowedToShowAvailableMaps, region)
 			}
 		} catch (e: Throwable) {
-			state.updateValue {
-				it.resetFirstGroup()
-			}
+			state.updateValue(FifthGroupReset)
 		}
 	}
 

@@ -5,7 +5,7 @@ import com.garmin.mapengine.MapProjectionController
 
 import geolocation.WhereAmIUpdateWorker
 
-import geomath.MapProjectionFactory
+import geomath.TileSource
 
 import map.automatic.MapAutomaticDownloadManager
 import map.automatic.MapAutomaticDownloadSettingsRepository
@@ -26,7 +26,7 @@ class MapAutomaticDownloadGestureListenerFactory(
     private val coroutineDispatcherProvider: CoroutineDispatcherProvider,
     private val mapConnectionManager: MapConnectionManager,
     private val mapAutomaticDownloadSettingsRepository: MapAutomaticDownloadSettingsRepository,
-    private val mapProjectionFactory: MapProjectionFactory,
+    private val mapProjectionFactory: TileSource,
     private val chinaMapModeSettingsRepository: ChinaMapModeSettingsRepository,
     private val whereAmIUpdateWorker: WhereAmIUpdateWorker.Scheduler,
 ) {

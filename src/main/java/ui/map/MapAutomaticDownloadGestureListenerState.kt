@@ -1,6 +1,7 @@
 package ui.map
 
-import geomath.MapProjection
+import geomath.GeoMath
+import geomath.MapViewport
 
 import map.MapType
 import map.automatic.MapAutomaticDownloadStartOption
@@ -17,7 +18,7 @@ data class MapAutomaticDownloadGestureListenerState(
     val lastHandledRegion: MapRegion? = null,
     val nextRegionToHandle: MapRegion? = null,
     val handledRegions: List<MapRegion> = emptyList(),
-    val mapProjection: MapProjection,
+    val mapProjection: MapViewport,
 ) {
     /**
      * WifiOnly requires Wifi, and WifiAndCellular accepts any connected state. Every other option,
@@ -32,4 +33,12 @@ data class MapAutomaticDownloadGestureListenerState(
      */
     fun isRenderPending(): Boolean =
         mapAutomaticDownloadStartOption != MapAutomaticDownloadStartOption.Never && networkConnectionState != NetworkConnectionState.Disconnected && isMapDownloadServiceInitialized && mapRenderedResultState == MapRenderedResultState.NotRenderedSelectedMapType
+
+    /** The projection's visible area at its whole zoom level. */
+    val region: MapRegion
+        get() = MapRegion(mapProjection.visibleRect, mapProjection.zoom.toInt())
+
+    /** As MapRegionStateCollector decides it: a pending render, zoom 7 or more and a valid center. */
+    val isAllowedToShowAvailableMaps: Boolean
+        get() = isRenderPending() && mapProjection.zoom >= 7 && GeoMath.isValidPoint(mapProjection.mapCenter)
 }

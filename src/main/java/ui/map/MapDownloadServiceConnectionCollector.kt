@@ -14,7 +14,7 @@ class MapDownloadServiceConnectionCollector(
         // Only a connect triggers the initialization listener; a disconnect (false) is ignored
         // here.
         if (serviceConnected)
-            listener.invokeMapDownloadServiceInitializationStateListener()
+            listener.addMapDownloadServiceInitializationStateListener()
     }
 
 }

@@ -8,12 +8,12 @@ import geomath.MapViewport
  */
 internal class MapProjectionUpdate(
     private val mapProjection: MapViewport
-) : (MapAutomaticDownloadGestureListener.State) ->
-MapAutomaticDownloadGestureListener.State {
+) : (MapAutomaticDownloadGestureListenerState) ->
+MapAutomaticDownloadGestureListenerState {
 
-    override fun invoke(state: MapAutomaticDownloadGestureListener.State) = state.withMapProjection()
+    override fun invoke(state: MapAutomaticDownloadGestureListenerState) = state.withMapProjection()
 
-    private fun MapAutomaticDownloadGestureListener.State.withMapProjection() = copy(
+    private fun MapAutomaticDownloadGestureListenerState.withMapProjection() = copy(
         mapProjection = this@MapProjectionUpdate.mapProjection
     )
 

@@ -13,26 +13,26 @@ internal class MapRegionStateCollector(
   override suspend fun emit(value: MapAutomaticDownloadGestureListenerState) {
     // The viewport is read again on every state change, so the region matches the map at emit
     // time.
-    val mapViewport = listener.mapViewModel.getMapViewport()
+    val mapViewport = listener.mapViewModel.currentProjection
     val canAutomaticallyDownload = shouldCallAutomaticDownloads(value, mapViewport)
     val currentRegion = MapRegion(
-      mapViewRectangle = mapViewport.getVisibleRect(),
-      densityLevel = mapViewport.getDensityDpi(),
+      geoRect = mapViewport.visibleRect,
+      zoom = mapViewport.zoom.toInt(),
     )
     val regionState = canAutomaticallyDownload to currentRegion
     return downstream.emit(regionState)
   }
 
   /**
-   * All three must hold: a pending render, density of at least 7, and a valid center. For example,
-   * density 6 gives false.
+   * All three must hold: a pending render, zoom level of at least 7, and a valid center. For example,
+   * zoom 6 gives false.
    */
   private fun shouldCallAutomaticDownloads(
     state: MapAutomaticDownloadGestureListenerState,
     viewport: MapViewport,
   ): Boolean =
-    state.isRenderPending &&
-      viewport.getDensityDpi() >= 7 &&
-      GeoMath.isValidPoint(viewport.getMapCenter())
+    state.isRenderPending() &&
+      viewport.zoom >= 7 &&
+      GeoMath.isValidPoint(viewport.mapCenter)
 
 }

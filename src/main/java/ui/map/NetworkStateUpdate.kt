@@ -8,13 +8,13 @@ import util.NetworkConnectionState
  */
 internal class NetworkStateUpdate(
     private val networkConnectionState: NetworkConnectionState
-) : (MapAutomaticDownloadGestureListener.State) ->
-MapAutomaticDownloadGestureListener.State {
+) : (MapAutomaticDownloadGestureListenerState) ->
+MapAutomaticDownloadGestureListenerState {
 
-    override fun invoke(state: MapAutomaticDownloadGestureListener.State) = state
+    override fun invoke(state: MapAutomaticDownloadGestureListenerState) = state
         .withNetworkConnectionState()
 
-    private fun MapAutomaticDownloadGestureListener.State.withNetworkConnectionState() = copy(
+    private fun MapAutomaticDownloadGestureListenerState.withNetworkConnectionState() = copy(
         networkConnectionState = this@NetworkStateUpdate.networkConnectionState
     )
 

@@ -6,13 +6,13 @@ package ui.map
  */
 internal class RenderResultUpdate(
     private val mapRenderedResultState: MapRenderedResultState
-) : (MapAutomaticDownloadGestureListener.State) ->
-MapAutomaticDownloadGestureListener.State {
+) : (MapAutomaticDownloadGestureListenerState) ->
+MapAutomaticDownloadGestureListenerState {
 
-    override fun invoke(state: MapAutomaticDownloadGestureListener.State) = state
+    override fun invoke(state: MapAutomaticDownloadGestureListenerState) = state
         .withMapRenderedResultState()
 
-    private fun MapAutomaticDownloadGestureListener.State.withMapRenderedResultState() = copy(
+    private fun MapAutomaticDownloadGestureListenerState.withMapRenderedResultState() = copy(
         mapRenderedResultState = this@RenderResultUpdate.mapRenderedResultState
     )
 

@@ -1,7 +1,7 @@
 package ui.map
 
 import com.garmin.mapengine.MapRenderedType
-import com.garmin.mapengine.v0_2
+import com.garmin.mapengine.ConnectionType
 import kotlinx.coroutines.flow.FlowCollector
 import map.MapType
 import map.fromGarminMapType
@@ -42,11 +42,11 @@ internal class RenderedResultMapCollector(
     private fun List<MapRenderedType>.containsPartialRender(): Boolean =
         this.contains(MapRenderedType.PARTIAL)
 
-    private fun mapRenderedTypesToState(renderedTypes: List<v0_2?>): MapRenderedResultState {
+    private fun mapRenderedTypesToState(renderedTypes: List<ConnectionType?>): MapRenderedResultState {
         // Null entries, and entries that convert to null, are dropped before matching.
         val mapTypes = renderedTypes.mapNotNull { it?.fromGarminMapType() }
         return when {
-            mapTypes.any { it in MapType.allTypes } -> MapRenderedResultState.SelectedMapTypeRendered
+            mapTypes.any { it in MapType.all } -> MapRenderedResultState.SelectedMapTypeRendered
             else -> checkSelectedTypeRendered(mapTypes)
         }
     }

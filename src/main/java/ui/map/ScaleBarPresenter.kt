@@ -6,7 +6,7 @@ import android.view.Gravity
 import android.view.View
 import com.garmin.android.apps.explore.R
 import com.garmin.android.apps.explore.databinding.MapScaleBarBinding
-import compat.ContextResources
+import androidx.core.content.ContextCompat
 import io.reactivex.functions.Consumer
 import geomath.MapViewport
 import geomath.ScreenPoint
@@ -14,7 +14,7 @@ import geomath.minus
 import geomath.plus
 import geomath.simpsonIntegrate
 import ui.settings.units.DistanceSystem
-import unitformat.DistanceFormatter
+import app.coordinates.DistanceFormatter
 
 /** Presenter that can add a scale bar to a map view. */
 internal class ScaleBarPresenter(
@@ -37,17 +37,17 @@ internal class ScaleBarPresenter(
    * pixels relative to the contents of the scale bar to screen pixels relative to the contents of
    * the map.
    */
-  private var scaleBarLocation: ScreenPoint = views.scaleBar.locationOnScreen
+  private var scaleBarLocation: ScreenPoint = views.scaleBar.windowLocation
 
   /**
    * The map view's location within the window. Used for converting between screen pixels relative
    * to the contents of the scale bar to screen pixels relative to the contents of the map.
    */
-  private var mapLocation: ScreenPoint = mapView.locationOnScreen
+  private var mapLocation: ScreenPoint = mapView.windowLocation
 
   init {
     // Set up the scale bar drawable to allow scaling
-    val scaleBarDrawable = ContextResources.getDrawable(context, R.drawable.map_scale_bar)
+    val scaleBarDrawable = ContextCompat.getDrawable(context, R.drawable.map_scale_bar)
     // A negative width scale leaves the width fixed, so only the bar's height follows the drawable
     // level.
     views.scaleBar.setImageDrawable(ScaleDrawable(scaleBarDrawable, Gravity.NO_GRAVITY, -1f, 1f))
@@ -74,12 +74,12 @@ internal class ScaleBarPresenter(
   }
 
   val mapViewListener = Consumer { _: Any ->
-    mapLocation = mapView.locationOnScreen
+    mapLocation = mapView.windowLocation
     updateScaleBar()
   }
 
   val mapViewLayoutListener = Consumer { _: Any ->
-    scaleBarLocation = views.scaleBar.locationOnScreen
+    scaleBarLocation = views.scaleBar.windowLocation
     updateScaleBar()
   }
 
@@ -110,7 +110,7 @@ internal class ScaleBarPresenter(
     }
   }
 
-  fun getDistanceSystemListener(): Consumer = distanceSystemListener
+  fun getDistanceSystemListener(): Consumer<Any> = distanceSystemListener
 
   private val distanceSystemListener =
       Consumer { mDistanceSystem: Any ->

@@ -4,9 +4,7 @@ import android.view.View
 import geomath.ScreenPoint
 import rf.Distance
 import ui.settings.units.DistanceSystem
-import unitformat.chooseUnit
-import unitformat.getValue
-import unitformat.toDistance
+import app.coordinates.DisplayUnits
 import kotlin.math.abs
 import kotlin.math.floor
 import kotlin.math.log10
@@ -14,9 +12,9 @@ import kotlin.math.pow
 
 /**
  * Computes the location of this view in window coordinates. The view must be attached to the view
- * hierarchy.
+ * hierarchy. (Not named locationOnScreen: View's own hidden getLocationOnScreen() would shadow it.)
  */
-internal val View.locationOnScreen: ScreenPoint
+internal val View.windowLocation: ScreenPoint
   get() {
     // getLocationInWindow fills index 0 with x and index 1 with y.
     val locationOnScreen = IntArray(2)
@@ -30,8 +28,8 @@ internal fun createScaleBarSpec(
     distanceSystem: DistanceSystem
 ): ScaleBarScale {
   val approxDistance = Distance(barLengthApprox)
-  val displayLengthUnit = distanceSystem.chooseUnit(approxDistance)
-  val lengthInUnits = approxDistance.getValue(displayLengthUnit)
+  val displayLengthUnit = DisplayUnits.displayUnitFor(distanceSystem, approxDistance)
+  val lengthInUnits = DisplayUnits.fromMeters(approxDistance, displayLengthUnit)
   val scale = lengthInUnits.floorToPowerOf10()
   // Rounds down to 1.5 times the power of ten or a whole multiple of it. For example, 1.7 gives
   // 1.5, 3.7 gives 3 and 170 gives 150.
@@ -39,7 +37,7 @@ internal fun createScaleBarSpec(
       if (lengthInUnits >= 1.5 * scale && lengthInUnits < 2 * scale) 1.5 * scale
       else scale * floor(lengthInUnits / scale)
   return ScaleBarScale(
-      barLength.toDistance(displayLengthUnit), approxDistance, displayLengthUnit)
+      DisplayUnits.toMeters(barLength, displayLengthUnit), approxDistance, displayLengthUnit)
 }
 
 /**

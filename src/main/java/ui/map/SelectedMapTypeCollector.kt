@@ -1,23 +1,23 @@
 package ui.map
 
-import com.garmin.mapengine.v0_2
+import com.garmin.mapengine.ConnectionType
 import kotlinx.coroutines.flow.FlowCollector
 import map.fromGarminMapType
-import util.update
+import util.updateValue
 
 internal class SelectedMapTypeCollector(private val listener: MapAutomaticDownloadGestureListener) :
-  FlowCollector<v0_2?> {
+  FlowCollector<ConnectionType?> {
 
 
-  override suspend fun emit(value: v0_2?) {
+  override suspend fun emit(value: ConnectionType?) {
     return updateSelectedMapType(value)
   }
 
-  private suspend fun updateSelectedMapType(temp: v0_2?) {
+  private suspend fun updateSelectedMapType(temp: ConnectionType?) {
     // Writes into shared listener state. A null value, or one that converts to null, clears the
     // selection.
-    listener.state.update {
-      copy(selectedMapType = temp?.fromGarminMapType())
+    listener.state.updateValue {
+      it.copy(selectedMapType = temp?.fromGarminMapType())
     }
   }
 }

@@ -7,13 +7,13 @@ import map.automatic.MapAutomaticDownloadStartOption
  */
 internal class StartOptionUpdate(
     private val startOption: MapAutomaticDownloadStartOption
-) : (MapAutomaticDownloadGestureListener.State) ->
-MapAutomaticDownloadGestureListener.State {
+) : (MapAutomaticDownloadGestureListenerState) ->
+MapAutomaticDownloadGestureListenerState {
 
-    override fun invoke(state: MapAutomaticDownloadGestureListener.State) = state.withStartOption()
+    override fun invoke(state: MapAutomaticDownloadGestureListenerState) = state.withStartOption()
 
-    private fun MapAutomaticDownloadGestureListener.State.withStartOption() = copy(
-        startOption = this@StartOptionUpdate.startOption
+    private fun MapAutomaticDownloadGestureListenerState.withStartOption() = copy(
+        mapAutomaticDownloadStartOption = this@StartOptionUpdate.startOption
     )
 
 }

@@ -8,6 +8,6 @@ internal class WhereAmIUpdateAction(private val listener: MapAutomaticDownloadGe
    * Each call triggers one refresh of the listener's whereAmIUpdateWorker.
    */
   suspend operator fun invoke(collector: FlowCollector<Any?>) {
-    listener.whereAmIUpdateWorker.refresh()
+    listener.whereAmIUpdateWorker.enqueueOneTimeWork()
   }
 }
