@@ -8,9 +8,10 @@ import com.garmin.mapengine.MapConnectionManager
 import com.garmin.mapengine.MapEngine
 import com.garmin.mapengine.MapLineController
 import com.garmin.mapengine.MapProjectionController
-import mapprovider.Provider
+import javax.inject.Provider
 import app.settings2.UnitPreferences
 import ui.map.pick.MapPickCoordinatorProvider2
+import ui.map.select.MapPickSession
 import java.lang.ref.WeakReference
 
 /**
@@ -23,7 +24,7 @@ class MapHostLifecycleFactory(
     private val mapSettingsRepository: MapSettingsRepository,
     private val unitsSettingsRepository: UnitPreferences,
     private val mapPickCoordinatorFactory: MapPickCoordinatorProvider2,
-    private val lifecycleAwareMapProvider: Provider,
+    private val lifecycleAwareMapProvider: Provider<MapPickSession>,
     private val mapAnnotationController: MapAnnotationController,
     private val mapActiveAnnotationController: MapAnnotationController,
     private val mapLineController: MapLineController,
@@ -39,17 +40,17 @@ class MapHostLifecycleFactory(
      * Builds a fresh observer on each call; the controllers passed in are shared by every observer
      * this factory creates.
      */
-    fun createLifecycleObserver(mapView: GLSurfaceView, viewModel: MapProjectionController): MapHostLifecycleObserver {
+    internal fun createLifecycleObserver(mapView: GLSurfaceView, viewModel: MapProjectionController): MapHostLifecycleObserver {
         // Keep named arguments: many parameters share the MapLineController or
         // MapAnnotationController type, so a positional mix-up would still compile.
         return MapHostLifecycleObserver(
             mapEngine = mapEngine,
             mapView = WeakReference(mapView),
-            mapProjectionController = viewModel,
+            mapViewModel = viewModel,
             mapConnectionManager = mapConnectionManager,
-            unitsSettingsRepository = unitsSettingsRepository,
-            mapPickCoordinatorProvider = mapPickCoordinatorFactory,
-            lifecycleAwareMapProvider = lifecycleAwareMapProvider,
+            unitSettingsRepository = unitsSettingsRepository,
+            mapPickCoordinatorFactory = mapPickCoordinatorFactory,
+            mapProvider = lifecycleAwareMapProvider,
             mapAnnotationController = mapAnnotationController,
             mapActiveAnnotationController = mapActiveAnnotationController,
             mapLineController = mapLineController,

@@ -14,13 +14,13 @@ import com.garmin.mapengine.MapProjectionController
 import com.garmin.mapengine.MapRendererSettings
 import com.garmin.mapengine.MapSurfaceRenderer
 import dk.Logger
-import jg.Provider
-import sf.Observable
+import io.reactivex.Observable
+import javax.inject.Provider
 import ui.map.pick.MapPickCoordinator
-import ui.map.pick.MapPickCoordinatorProvider
+import ui.map.pick.MapPickCoordinatorProvider2
 import ui.map.select.MapPickSession
 import ui.settings.units.DistanceSystem
-import wf.CompositeDisposable
+import io.reactivex.disposables.CompositeDisposable
 import app.settings2.UnitPreferences
 import java.lang.ref.WeakReference
 import java.util.concurrent.TimeUnit
@@ -36,7 +36,7 @@ internal class MapHostLifecycleObserver(
     val mapViewModel: MapProjectionController,
     private val mapConnectionManager: MapConnectionManager,
     private val unitSettingsRepository: UnitPreferences,
-    private val mapPickCoordinatorFactory: MapPickCoordinatorProvider,
+    private val mapPickCoordinatorFactory: MapPickCoordinatorProvider2,
     private val mapProvider: Provider<MapPickSession>,
     private val mapAnnotationController: MapAnnotationController,
     private val mapActiveAnnotationController: MapAnnotationController,
@@ -102,14 +102,14 @@ internal class MapHostLifecycleObserver(
         mapView.get()?.let { mapSurfaceView ->
             mapPresenter = mapProvider.get()
             // The renderer must exist before attach, which takes it as an argument.
-            mapSurface = mapEngine.createSurfaceRenderer(mapSurfaceView).also { surface ->
+            mapSurface = mapEngine.configureMapSurfaceView(mapSurfaceView).also { surface ->
                 mapPresenter?.attach(
-                    mapSurfaceView = mapSurfaceView,
-                    mapSurface = surface,
-                    userAnnotationController = mapAnnotationController,
-                    activeAnnotationController = mapActiveAnnotationController,
-                    userLineController = mapLineController,
-                    fullResLineController = mapLineFullResolutionController,
+                    view = mapSurfaceView,
+                    surfaceRenderer = surface,
+                    mapAnnotationController = mapAnnotationController,
+                    mapActiveAnnotationController = mapActiveAnnotationController,
+                    mapLineController = mapLineController,
+                    mapLineFullResolutionController = mapLineFullResolutionController,
                     activeTrackController = activeTrackController,
                     activeRouteController = activeRouteController,
                     currentRecordingController = currentRecordingController,
@@ -134,13 +134,13 @@ internal class MapHostLifecycleObserver(
 
     @OnLifecycleEvent(Lifecycle.Event.ON_PAUSE)
     fun onPause() {
-        disposables.g()
+        disposables.clear()
     }
 
     // Subscriptions made here are dropped again in onPause.
     @OnLifecycleEvent(Lifecycle.Event.ON_RESUME)
     fun onResume() {
-        disposables.e(
+        disposables.add(
             mapViewModel.stateFlowable
                 .subscribe({ features ->
                     mapPresenter?.setMapModel(features)
@@ -149,7 +149,7 @@ internal class MapHostLifecycleObserver(
                 }),
         )
 
-        disposables.e(
+        disposables.add(
             mapViewModel.debouncedFocus
                 .subscribe({ viewport ->
                     mapPresenter?.setProjection(viewport)
@@ -160,15 +160,15 @@ internal class MapHostLifecycleObserver(
 
         // The presenter is read once, at resume; if it is null then, no render results are
         // published until the next resume.
-        disposables.e(
+        disposables.add(
             (mapPresenter?.observeRenderResults() ?: Observable.empty())
-                .v1(500L, TimeUnit.MILLISECONDS)
-                .f1({ results ->
+                .throttleLast(500L, TimeUnit.MILLISECONDS)
+                .subscribe({ results ->
                     mapViewModel.publishRenderResults(results)
                 }),
         )
 
-        disposables.e(
+        disposables.add(
             mapRendererSettingsObservable
                 .subscribe({ settings ->
                     mapPresenter?.setRendererSettings(settings)
@@ -177,8 +177,8 @@ internal class MapHostLifecycleObserver(
                 },
         )
 
-        disposables.e(
-            mapConnectionManager.loadedConnectionsInfoStream
+        disposables.add(
+            mapConnectionManager.getLoadedConnectionsInfoStream()
                 .subscribe({
                     // Asks the view to render again whenever the connection info changes; it is
                     // skipped if the view is gone.

@@ -25,9 +25,9 @@ import ui.map.MapPickWaypointIndex
  * Keeps the shared dependencies so each map thread can get its own MapPickCoordinator wired to the
  * same indexes, stores and services.
  */
-class MapPickCoordinatorProvider(
+class MapPickCoordinatorProvider2(
     private val mapEngine: MapEngine,
-    private val mapPickHolder: MapPickHolder,
+    private val mapPickHolder: MapPickStore,
     private val mapPickWaypointIndex: MapPickWaypointIndex,
     private val mapPickInReachTrackPointIndex: MapPickInReachTrackPointIndex,
     private val mapPickMessageIndex: MapPickMessageIndex,

@@ -7,12 +7,14 @@ import com.garmin.mapengine.AssetTrackingOverlayController
 import com.garmin.mapengine.MapAnnotationController
 import com.garmin.mapengine.MapEngineMapThread
 import com.garmin.mapengine.MapLineController
+import com.garmin.mapengine.MapRenderedType
 import com.garmin.mapengine.MapRendererSettings
 import com.garmin.mapengine.MapSurfaceRenderer
 import com.garmin.mapengine.RenderMapModel
 import geomath.MapViewport
+import io.reactivex.Observable
 import ui.map.pick.MapPickCoordinator
-import ui.map.pick.MapPickCoordinatorProvider
+import ui.map.pick.MapPickCoordinatorProvider2
 
 internal class MapPickSession(
     private val mapEngineMap: MapEngineMapThread,
@@ -37,16 +39,18 @@ internal class MapPickSession(
      * Lazily creates and caches one coordinator per session. Once cached, the provider passed in
      * is ignored until release clears it.
      */
-    fun getCoordinator(coordinatorProvider: MapPickCoordinatorProvider):MapPickCoordinator {
+    fun getCoordinator(coordinatorProvider: MapPickCoordinatorProvider2):MapPickCoordinator {
         return coordinator ?: coordinatorProvider.createMapPickCoordinator(mapEngineMap).also {
             coordinator = it
         }
     }
 
     /**
-     * hide() exposes only the observable side, so callers cannot push events into the relay.
+     * The map thread's render results (the rendered types of each drawn frame); hide() exposes
+     * only the observable side, so callers cannot push events into the relay.
      */
-    fun observeHideEvents() = mapEngineMap.getEventRelay().hide()
+    fun observeRenderResults(): Observable<List<MapRenderedType?>> =
+        mapEngineMap.getEventRelay().hide() as Observable<List<MapRenderedType?>>
 
     fun attach(
         view: GLSurfaceView?,
@@ -91,7 +95,7 @@ internal class MapPickSession(
     /**
      * Shares the cache with getCoordinator, so both return picks from the same coordinator.
      */
-    fun observePickResults(coordinatorProvider: MapPickCoordinatorProvider) =
+    fun observePickResults(coordinatorProvider: MapPickCoordinatorProvider2) =
         coordinator?.observeMapPicks()
             ?: coordinatorProvider.createMapPickCoordinator(mapEngineMap).also {
                 coordinator = it
