@@ -68,7 +68,7 @@ class ExploreMapDownloadManager(
     private val mapDownloadFilter: MapDownloadFilter,
     private val countryProviders: CountryProviders,
     private val whereAmIUpdateRequester: WhereAmIUpdateWorker.Scheduler,
-    private val mapSettingsRepository: MapSettingsRepository,
+    internal val mapSettingsRepository: MapSettingsRepository,
     private val exploreAccessTokenRetriever: AccountManager.ExploreAccessTokenRetriever,
     private val mapAutomaticDownloadSettingsRepository: MapAutomaticDownloadSettingsRepository,
     private val coroutineDispatcherProvider: CoroutineDispatcherProvider,
@@ -209,7 +209,7 @@ class ExploreMapDownloadManager(
         downloadsDatabase.observeInstalledMapPackages().asFlow()
             .map { packages -> packages.any { it.installedStatus == InstalledStatus.UPDATE_AVAILABLE } }
 
-    private fun getBaseMapUrlForAccount(
+    internal fun getBaseMapUrlForAccount(
         accountType: ExploreAccountType,
         country: Country): String {
         // The four cases cover every combination of the test-account flag and the China check.

@@ -15,6 +15,6 @@ class LimitedMapFilesFetcher(
         exploreMapApiService.fetchLimitedMapFilesRx(
             packageTypesWithRevision,
             boundingBoxString,
-            manager.getMapSettingsRepository().getMapApiParameter()
+            manager.mapSettingsRepository.isMapIncludeHuntMapData()
         )
 }

@@ -13,6 +13,6 @@ class MapTypesFetcher(
     fun fetchMapTypes(exploreMapApiService: MapDownloadRepository) =
         exploreMapApiService.fetchMapTypesRx(
             packageTypesWithRevision,
-            manager.getMapSettingsRepository().getMapApiParameter()
+            manager.mapSettingsRepository.isMapIncludeHuntMapData()
         )
 }
