@@ -150,6 +150,12 @@ interface PairingSession : PairingCallback {
     fun unregisterCallback(callback: PairingCallback)
 
     /**
+     * Called before a device's permissions are sent (`ConfigPermissionsTask.configure`). The
+     * settings message itself is in no file, so the session has nothing to prepare.
+     */
+    fun beginConfiguration() {}
+
+    /**
      * Default bodies for the interface. Each takes the session explicitly as `this`.
      */
     open class PairingSessionDefaults {

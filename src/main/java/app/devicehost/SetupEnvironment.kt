@@ -21,9 +21,9 @@ interface SetupEnvironment {
     val isPairingSupported: Boolean
 
     /**
-     * Whether this environment only supports BLE
+     * Whether the user is in a pairing flow
      */
-    val isBleOnly: Boolean
+    val isPairingInProgress: Boolean
 
     /**
      * Returns the device name given a product number

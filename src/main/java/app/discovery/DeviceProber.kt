@@ -55,14 +55,14 @@ interface DeviceProber : com.garmin.device.discovery.probe.DeviceProber {
         object DeviceProberHelpers {
             /**
              * Failures to start the probe, including getGdiAdapter throwing, reach the caller
-             * through callback.c instead of propagating.
+             * through onProbeResult instead of propagating.
              */
             fun startProbe(self: DeviceProber, btDevice: BluetoothDevice, callback: ProbeCallback) {
                 try {
-                    val adapter = PairingInitializer.getGdiAdapter()
+                    val adapter = PairingInitializer.gdiAdapter
                     adapter.bleProbe(btDevice.address, object : ProbeDeviceCallback {
                         // The result may still be null here, because the profile is null, belongs
-                        // to another device or cannot be converted. callback.a receives that null.
+                        // to another device or cannot be converted. onDeviceProbed receives that null.
                         override fun onGarminDevice(profile: DeviceProfile?) {
                             // Convert the DeviceProfile to DiscoveredDevice using the helper function
                             val discoveredDevice = self.toDiscoveredDevice(profile, btDevice)
@@ -85,7 +85,7 @@ interface DeviceProber : com.garmin.device.discovery.probe.DeviceProber {
             }
 
             fun cancelProbe(self: DeviceProber, macAddress: String) {
-                PairingInitializer.getGdiAdapter().updateDeviceState(-1L, macAddress, true)
+                PairingInitializer.gdiAdapter.updateDeviceState(-1L, macAddress, true)
             }
 
             /**
@@ -120,10 +120,10 @@ interface DeviceProber : com.garmin.device.discovery.probe.DeviceProber {
 
                     DiscoveredDevice(
                         macAddress = device.address,
-                        deviceName = deviceName,
+                        friendlyName = deviceName,
                         productNumber = "${profile.productNumber}",
-                        bluetoothDevice = device,
-                        productDisplayName = productDisplayName,
+                        device = device,
+                        modelType = productDisplayName,
                         unitId = profile.unitId,
                         btcMacAddress = profile.btcMacAddress
                     )

@@ -23,11 +23,11 @@ object DiscoveredDeviceMapper {
         // fields.
         return BleScannedDevice(
             device.macAddress,
-            device.c(),
-            discoveredDevice?.r(),
-            discoveredDevice?.s() ?: 0,
+            device.friendlyName,
+            discoveredDevice?.passkey,
+            discoveredDevice?.serviceDataOptions ?: 0,
             device.productNumber ?: "",
-            discoveredDevice?.h() ?: -1L,
+            discoveredDevice?.discoveryTime ?: -1L,
             discoveredDevice?.unitId ?: -1L
         )
     }
@@ -38,11 +38,11 @@ object DiscoveredDeviceMapper {
      */
     fun resolveProductName(productNumber: String): String {
         // Get PairingGdiAdapter from PairingInitializer
-        val adapter = PairingInitializer.getGdiAdapter() as? PairingGdiAdapter
+        val adapter = PairingInitializer.gdiAdapter as? PairingGdiAdapter
 
         // Without a PairingGdiAdapter the product number is returned unchanged as the display
         // name.
-        return if (adapter != null) adapter.H(productNumber) else productNumber
+        return adapter?.getDeviceTypeName(productNumber) ?: productNumber
     }
 
     /**
@@ -50,13 +50,13 @@ object DiscoveredDeviceMapper {
      */
     fun getProbeDevice(): DeviceProber? {
         // Nothing is created before pairing is initialized, so callers get null.
-        return if (PairingInitializer.isInitialized()) {
+        return if (PairingInitializer.initialized) {
             // An existing adapter that is itself a DeviceProber is reused; otherwise a fresh
             // prober is created.
             try {
                 // Get the probe device from adapter
-                PairingInitializer.getGdiAdapter() as? DeviceProber
-                    ?: DeviceProber.create()
+                PairingInitializer.gdiAdapter as? DeviceProber
+                    ?: app.discovery.DeviceProber.create()
             } catch (e: Exception) {
                 // Any failure getting or creating the prober is reported as null, not thrown.
                 null

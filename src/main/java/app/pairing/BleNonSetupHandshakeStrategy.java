@@ -56,7 +56,7 @@ public class BleNonSetupHandshakeStrategy extends AbstractPairingStrategy {
                     return;
                 }
                 log.debug("handleHandshakeCompleted: Ask for RE-PAIR for device unit id = " + deviceInfo.getUnitId());
-                if(PairingInitializer.getGdiAdapter().startRepair(deviceInfo)) {
+                if(PairingInitializer.getGdiAdapter().isDeviceSupported(deviceInfo)) {
                     log.debug("handleHandshakeCompleted: RE-PAIR in progress. Aborting non-setup handshake");
                     return;
                 }
@@ -75,7 +75,7 @@ public class BleNonSetupHandshakeStrategy extends AbstractPairingStrategy {
 
 
     public final void startReconnect(DeviceInfoDTO dto) {
-        byte[] deviceXmlBytes = (byte[]) deviceManager.getDeviceXmlPair(dto).c();
+        byte[] deviceXmlBytes = deviceManager.receiveXmlMessage(dto).getFirst();
 
         // Newer firmware triggers an asynchronous XML download, and the handshake completes in the
         // callback. Otherwise the cached XML is used immediately.
@@ -84,7 +84,7 @@ public class BleNonSetupHandshakeStrategy extends AbstractPairingStrategy {
             log.debug("Device firmware version is greater than the cached XML firmware version... requesting device XML download.");
 
             // read Device XML
-            PairingInitializer.getGdiAdapter().readGarminDeviceXml(dto.getMacAddress(), new DeviceXmlReader.XmlReadListener() {
+            PairingInitializer.getGdiAdapter().requestDeviceInfo(dto.getMacAddress(), new DeviceXmlReader.XmlReadListener() {
                 @Override
                 public void onProgress(long bytesTransmitted, long totalBytesToTransmit) {
                     // nothing to do here for now
@@ -96,7 +96,7 @@ public class BleNonSetupHandshakeStrategy extends AbstractPairingStrategy {
                     // without new XML.
                     if (deviceXmlResponse != null)
                     {
-                        onGarminDeviceXmlRead4(BleNonSetupHandshakeStrategy.this.context, dto, (byte[]) deviceXmlResponse.c());
+                        onGarminDeviceXmlRead4(BleNonSetupHandshakeStrategy.this.context, dto, (byte[]) deviceXmlResponse.getFirst());
                     }
                     else
                     {

@@ -96,7 +96,7 @@ class ConnectivityAnalytics(
         val unitInfo =
             UnitInfo(
                 dto.unitId,
-                dto.deviceName,
+                dto.deviceName.orEmpty(),
                 dto.productNumber.toString(),
                 dto.softwareVersion.toString(),
             )

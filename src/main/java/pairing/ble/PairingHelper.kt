@@ -59,7 +59,7 @@ object PairingHelper {
             }
         }
 
-        val deviceStorage = PairingInitializer.getStorageProvider().findDeviceStorage(bleDevice.macAddress)
+        val deviceStorage = PairingInitializer.gdiAdapter.getDeviceStorage(bleDevice.macAddress)
         // A stored device with checkCloud set is accepted unless its flag is set, and the model
         // blocklist is skipped.
         if (deviceStorage != null && checkCloud) {
@@ -71,7 +71,7 @@ object PairingHelper {
                     (isBonded(bleDevice.macAddress))
             // A device that is GDI-enabled or bonded is still rejected below the data callback's
             // minSdkVersion or on VIVO phones.
-            if (isGdiOrBonded && (Build.VERSION.SDK_INT < PairingInitializer.dataCallback.minSdkVersion() || "VIVO" == manufacturer)) {
+            if (isGdiOrBonded && (Build.VERSION.SDK_INT < PairingInitializer.dataCallback.mtuSize || "VIVO" == manufacturer)) {
                 isGdiOrBonded = false
             }
             if (isGdiOrBonded && "HUAWEI" == manufacturer) {
@@ -96,7 +96,7 @@ object PairingHelper {
      * Defaults to true if the list is empty, is not valid JSON or could not be loaded.
      */
     private class ModelBlocklistCallback(private val callback: FailureConsumer<Boolean?>) :
-        ServerDelegate.ServerCallback {
+        ServerDelegate.ServerCallback<Any?> {
         override fun onSuccess(`object`: Any?) {
             checkModel(`object` as String?)
         }

@@ -16,7 +16,7 @@ class SetupEnvironmentTest {
         override val appContext: Context = RuntimeEnvironment.getApplication()
         override val mtuSize = 24
         override val isPairingSupported = true
-        override val isBleOnly = false
+        override val isPairingInProgress = false
         override fun getDeviceTypeName(productNumber: String) = productNumber
         override fun getHandshakeOptions(productNumber: String, default: Boolean) = HandshakeOptions.RESPECT_INITIALIZE
     }

@@ -22,18 +22,18 @@ public final class DeviceInfoDTO implements Parcelable, DeviceInfo {
     public final DeviceProfile profile;
 
     /**
-     * These fields are used when no {@link DeviceProfile} is given.
+     * These fields are used when no {@link DeviceProfile} is given; they are read through the getters.
      * WARNING: Changes in any of these fields must be reflected in the Parcelable interface
      * contract.
      */
-    public final long unitId;
-    public final int productNumber;
-    public final String macAddress;
-    public final String deviceName;
-    public final int softwareVersion;
-    public final Configuration configuration;
+    private final long unitId;
+    private final int productNumber;
+    private final String macAddress;
+    private final String deviceName;
+    private final int softwareVersion;
+    private final Configuration configuration;
 
-    public final int connectionType;
+    private final int connectionType;
 
     /**
      * Fallback fields get zero or empty values and a fresh Configuration; only the profile's data

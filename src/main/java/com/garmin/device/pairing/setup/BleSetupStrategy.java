@@ -2,7 +2,7 @@ package com.garmin.device.pairing.setup;
 
 import android.content.Context;
 
-import devicehost.PairingCallback;
+import app.devicehost.PairingCallback;
 import app.devicehost.PairingDeviceCallback;
 import app.devicehost.PairingInitializer;
 import app.devicehost.ServerDelegate;
@@ -54,7 +54,7 @@ public abstract class BleSetupStrategy implements SetupStarter, PairingCallback 
     
     protected Context context;
     protected PairingState pairingState;
-    protected pairingevents.PairingCallback resultListener;
+    protected app.pairing2.PairingCallback resultListener;
     protected SetupProgressCallback progressListener;
     protected OperationQueue.OperationQueueListener operationQueueListener;
     protected OperationQueue operationQueue; // primary operation queue for this setup attempt
@@ -117,7 +117,7 @@ public abstract class BleSetupStrategy implements SetupStarter, PairingCallback 
      * execute() or cancel(), which use pairingState and resultListener.
      */
     @Override
-    public final void start(final PairingState pairingState, final Context context, final SetupProgressCallback progressListener, final pairingevents.PairingCallback resultListener) {
+    public final void start(final PairingState pairingState, final Context context, final SetupProgressCallback progressListener, final app.pairing2.PairingCallback resultListener) {
 
         this.pairingState = pairingState;
         this.context = context;

@@ -4,7 +4,7 @@ import android.content.Context
 import com.garmin.device.pairing.devices.DeviceInfoDTO
 import com.garmin.device.pairing.setup.operations.ConfigPermissionsTask
 import com.garmin.device.pairing.setup.operations.DeviceXmlReader
-import firmware.FirmwareVersionChecker
+import pairing.ble.FirmwareVersionChecker
 import app.handshake.HandshakeDelegate
 import app.devicehost.PairingInitializer
 import org.slf4j.Logger
@@ -22,7 +22,7 @@ class BtcNonSetupStrategy : AbstractPairingStrategy("BtcNonSetupStrategy") {
         private val logger: Logger = LoggerFactory.getLogger("PAIR#BtcNonSetupStrategy")
     }
 
-    override fun initialize(handshakeOptions: HandshakeOptions, delegate: HandshakeDelegate) {
+    override fun initialize(handshakeOptions: HandshakeOptions, delegate: HandshakeDelegate?) {
         // nothing to set up
     }
 
@@ -40,7 +40,7 @@ class BtcNonSetupStrategy : AbstractPairingStrategy("BtcNonSetupStrategy") {
         saveDeviceToLocalDb(device)
 
         // firmware update check
-        val cachedDeviceXml = PairingInitializer.getDatabaseDelegate().getSavedXml(device)
+        val cachedDeviceXml = PairingInitializer.databaseDelegate.receiveXmlMessage(device)
 
         // The XML is requested only if the device firmware is newer than the one recorded in the
         // cached XML. The handshake is completed below whether or not that read succeeds.
@@ -64,7 +64,7 @@ class BtcNonSetupStrategy : AbstractPairingStrategy("BtcNonSetupStrategy") {
     fun readGarminDeviceXml(dto: DeviceInfoDTO) {
         logger.debug("readGarminDeviceXml(${dto.macAddress})")
         // The result arrives through the listener. onProgress only defers to the default.
-        PairingInitializer.getGdiAdapter().requestDeviceInfo(dto.macAddress, object : DeviceXmlReader.XmlReadListener {
+        PairingInitializer.gdiAdapter.requestDeviceInfo(dto.macAddress, object : DeviceXmlReader.XmlReadListener {
             override fun onProgress(bytesDone: Long, bytesTotal: Long) {
                 super.onProgress(bytesDone, bytesTotal)
             }
@@ -96,7 +96,7 @@ class BtcNonSetupStrategy : AbstractPairingStrategy("BtcNonSetupStrategy") {
 
     fun saveGarminDeviceXml(dto: DeviceInfoDTO, xmlData: ByteArray) {
         logger.debug("saveGarminDeviceXml")
-        PairingInitializer.getDatabaseDelegate().saveXml(dto, xmlData)
+        PairingInitializer.databaseDelegate.sendUpdatedXml(dto, xmlData)
     }
 
     fun checkForFirmwareUpdate(dto: DeviceInfoDTO, xmlData: ByteArray) {
@@ -117,7 +117,7 @@ class BtcNonSetupStrategy : AbstractPairingStrategy("BtcNonSetupStrategy") {
         val productNumber = dto?.productNumber ?: 0
         if (dto != null && productNumber > 0) {
             // get handshake options for the product
-            val opts = PairingInitializer.getDataCallback().getHandshakeOptions(productNumber.toString(), false)
+            val opts = PairingInitializer.dataCallback.getHandshakeOptions(productNumber.toString(), false)
             val task = ConfigPermissionsTask(dto, opts)
             task.configure()
         }

@@ -2,7 +2,7 @@ package com.garmin.device.pairing.setup;
 
 import android.content.Context;
 
-import callbacks.PairingCallback;
+import app.pairing2.PairingCallback;
 import app.pairing2.SetupProgressCallback;
 
 import com.garmin.device.pairing.PairingState;

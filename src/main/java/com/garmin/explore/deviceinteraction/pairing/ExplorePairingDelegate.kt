@@ -6,14 +6,14 @@ import app.devicehost.SetupEnvironment.SetupEnvironmentDefaults
 import com.garmin.device.pairing.setup.HandshakeOptions
 
 class ExplorePairingDelegate(private val context: Context): SetupEnvironment {
-    override var isBleOnly = false
+    override var isPairingInProgress = false
     var isConnected = false
     private val defaultAccepted = true
     private val deviceType = "EXPLORE_ANDROID"
     private val secretKeyMode = "NO_SECRET_KEY"
 
     fun updatePairingInProgress(isInProgress: Boolean) {
-        isBleOnly = isInProgress
+        isPairingInProgress = isInProgress
     }
 
     override val appContext: Context = context

@@ -13,7 +13,7 @@ class AnalyticsDeviceDto(private val deviceInfoDTO: DeviceInfoDTO) : AnalyticsDe
         set(value) {}
 
     override val productDisplayName: String
-        get() = deviceInfoDTO.deviceName
+        get() = deviceInfoDTO.deviceName.orEmpty()
 
     override val applicationKey: String
         get() = ""
@@ -25,7 +25,7 @@ class AnalyticsDeviceDto(private val deviceInfoDTO: DeviceInfoDTO) : AnalyticsDe
         get() = "006-B" + deviceInfoDTO.productNumber + "-00"
 
     val displayName: String
-        get() = deviceInfoDTO.deviceName
+        get() = deviceInfoDTO.deviceName.orEmpty()
 
     val serialNumber: String
         get() = ""

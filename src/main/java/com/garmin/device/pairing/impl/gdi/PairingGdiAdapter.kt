@@ -100,13 +100,13 @@ abstract class PairingGdiAdapter : PairingSession {
         if (TextUtils.isEmpty(device.macAddress)) return
 
         // check system bonding flag:
-        PairingHelper.checkDevice(device, { useSystemBonding: Boolean ->
+        PairingHelper.shouldAcceptDevice(device, { useSystemBonding: Boolean? ->
             logger.info("Use system bonding:$useSystemBonding, gdi auth enabled:${device.isGdiAuthenticationEnabled}")
             // The session key, auth key and challenge fill the ltk, rand and ediv slots in that
             // order. They are attached only if all three are non-null.
             val candidate = buildBluetoothCandidate(device.macAddress, pairingState.sessionKey, pairingState.authKey, pairingState.challenge)
             with(Gdi.getInstance(appContext)) {
-                connectionManager.blePair(candidate, useSystemBonding, null)
+                connectionManager.blePair(candidate, useSystemBonding == true, null)
             }
         })
     }
@@ -455,6 +455,8 @@ abstract class PairingGdiAdapter : PairingSession {
         override fun getSecondBytes(): ByteArray? = candidate.longTermKey
 
         override fun getThirdBytes(): ByteArray? = candidate.encryptedDiversifier
+
+        override fun hasFlag(): Boolean = candidate.isPaired
     }
 
     private class XmlReadListener(private val listener: DeviceXmlReader.XmlReadListener) : SyncUploadCapability.ReadXmlResultListener {

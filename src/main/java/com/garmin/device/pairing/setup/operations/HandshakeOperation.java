@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.SystemClock;
 import android.text.TextUtils;
 
-import callbacks.PairingCallback;
+import app.pairing2.PairingCallback;
 import app.pairing2.PasskeyResponseListener;
 import app.pairing2.SetupProgressCallback;
 import app.devicehost.PairingInitializer;

@@ -9,8 +9,9 @@ import androidx.work.ListenableWorker;
 import androidx.work.OneTimeWorkRequest;
 import androidx.work.WorkManager;
 import androidx.work.Worker;
+import androidx.work.WorkerParameters;
 
-import app.kotlin.UnitType;
+import kotlin.Unit;
 import app.handshake.HandshakeDelegate;
 import app.pairing.HandshakeStrategy;
 
@@ -38,8 +39,8 @@ public abstract class AbstractDeviceConnectionWorker extends Worker {
      */
     public static final DeviceProfileSerializer serializer = new DeviceProfileSerializerFactory().createSerializer();
 
-    protected AbstractDeviceConnectionWorker() {
-        super(null, null);
+    protected AbstractDeviceConnectionWorker(Context context, WorkerParameters workerParams) {
+        super(context, workerParams);
     }
 
     /**
@@ -121,7 +122,7 @@ public abstract class AbstractDeviceConnectionWorker extends Worker {
         }
     }
 
-    public abstract UnitType createCallback();
+    public abstract Unit createCallback();
 
     public abstract void onHandshakeCompleted(DeviceProfile profile);
 

@@ -12,7 +12,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.launch
 import app.pairing.BleNonSetupHandshakeStrategy
-import nonsetup.NonSetupHandshakeCompleteStrategy
+import app.pairing.HandshakeStrategy
 import org.slf4j.Logger
 import org.slf4j.LoggerFactory
 
@@ -25,10 +25,11 @@ object PairingReconnectHelper {
      */
     private val scope = CoroutineScope(SupervisorJob() + CoroutineName(LOG_TAG))
 
+    @JvmStatic
     fun createStrategy(
         profile: DeviceProfile,
-        handshakeDelegate: HandshakeDelegate,
-    ): NonSetupHandshakeCompleteStrategy? {
+        handshakeDelegate: HandshakeDelegate?,
+    ): HandshakeStrategy? {
         // Looks up the device type by the product number as a string.
         val deviceType: GarminDeviceType? = GarminDeviceType.lookupByProductNumber[profile.productNumber.toString()]
 
@@ -41,7 +42,7 @@ object PairingReconnectHelper {
                 BtcNonSetupStrategy()
             }.apply {
                 initialize(
-                    PairingInitializer.getSession().getHandshakeOptions(
+                    PairingInitializer.dataCallback.getHandshakeOptions(
                         profile.productNumber.toString(),
                         isBle,
                     ),
@@ -52,7 +53,7 @@ object PairingReconnectHelper {
         // Any failure returns null after logging: a null or unknown class name, a failed cast or
         // null handshakeOptions. Exceptions from the fallback branch above are not caught.
         return try {
-            (Class.forName(deviceType.nonSetupFlowHandshakeCompletedStrategyClassName!!).newInstance() as NonSetupHandshakeCompleteStrategy)
+            (Class.forName(deviceType.nonSetupFlowHandshakeCompletedStrategyClassName!!).newInstance() as HandshakeStrategy)
                 .apply {
                     val options = deviceType.handshakeOptions!!
                     initialize(options, handshakeDelegate)
@@ -63,6 +64,7 @@ object PairingReconnectHelper {
         }
     }
 
+    @JvmStatic
     fun handleDeviceAuthenticated(
         macAddress: String,
         ediv: ByteArray?,
@@ -71,11 +73,11 @@ object PairingReconnectHelper {
         initLibraryFunc: () -> Unit,
     ) {
         // Initialises the library first so that getSession below can be called.
-        if (!PairingInitializer.isInitialized()) {
+        if (!PairingInitializer.initialized) {
             initLibraryFunc()
         }
         // Bonding keys are not stored while pairing is in progress.
-        if (PairingInitializer.getSession().isPairingInProgress()) {
+        if (PairingInitializer.dataCallback.isPairingInProgress) {
             logger.warn("handleDeviceAuthenticated: user is in pairing flow, Bonding keys will not be updated here.")
         } else {
             // All three keys must be present. The store runs on the IO dispatcher, so this method
@@ -83,7 +85,7 @@ object PairingReconnectHelper {
             if (ediv != null && rand != null && ltk != null) {
                 scope.launch(Dispatchers.IO) {
                     logger.info("Update Acme auth for $macAddress")
-                    PairingInitializer.getDatabaseDelegate().storeDeviceKeys(
+                    PairingInitializer.databaseDelegate.storeKeys(
                         macAddress,
                         ediv,
                         rand,
@@ -96,23 +98,24 @@ object PairingReconnectHelper {
         }
     }
 
+    @JvmStatic
     fun handleDeviceConnected(
         profile: DeviceProfile,
         initLibraryFunc: () -> Unit,
-        handshakeDelegate: HandshakeDelegate,
-        createStrategyFunc: (DeviceProfile, HandshakeDelegate) -> NonSetupHandshakeCompleteStrategy?,
+        handshakeDelegate: HandshakeDelegate?,
+        createStrategyFunc: (DeviceProfile, HandshakeDelegate?) -> HandshakeStrategy?,
     ) {
-        if (!PairingInitializer.isInitialized()) {
+        if (!PairingInitializer.initialized) {
             initLibraryFunc()
         }
-        if (PairingInitializer.getSession().isPairingInProgress()) {
+        if (PairingInitializer.dataCallback.isPairingInProgress) {
             logger.warn("handleDeviceConnected: user is in pairing flow, nonSetup strategy will NOT be called.")
         } else {
             val deviceInfo = DeviceInfoDTO(profile)
             // The factory is passed in rather than called directly. A null strategy means nothing
             // runs for this connection.
             val strategy = createStrategyFunc(profile, handshakeDelegate)
-            strategy?.handleHandshakeCompleted(PairingInitializer.getSession().appContext, deviceInfo)
+            strategy?.handleHandshakeCompleted(PairingInitializer.dataCallback.appContext, deviceInfo)
         }
     }
 
@@ -120,19 +123,20 @@ object PairingReconnectHelper {
      * Returns true only when unitId is non-negative and the pairing session has no profile for
      * this MAC address.
      */
+    @JvmStatic
     fun handleDeviceDisconnected(
         profile: DeviceProfile,
         initLibraryFunc: () -> Unit,
     ): Boolean {
         var shouldStartScanner = false
-        if (!PairingInitializer.isInitialized()) {
+        if (!PairingInitializer.initialized) {
             initLibraryFunc()
         }
         val deviceUnitId = profile.unitId
         if (deviceUnitId < 0) {
             logger.error("handleDeviceDisconnected: invalid remote device ID")
             return shouldStartScanner
-        } else if (PairingInitializer.getPairingSession().getDeviceProfile(profile.macAddress) != null) {
+        } else if (PairingInitializer.gdiAdapter.getDeviceProfile(profile.macAddress) != null) {
             logger.warn("handleDeviceDisconnected: Device [$deviceUnitId] is connected. Ignoring unexpected broadcast")
             return shouldStartScanner
         } else {

@@ -2,13 +2,13 @@ package com.garmin.device.pairing.impl.gdi.reconnection;
 
 import com.garmin.device.datatypes.DeviceProfile;
 
-import functions.TwoArgFunction;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Passed to {@link PairingReconnectHelper} when a handshake completes; builds the reconnection strategy
  * through {@link AbstractDeviceConnectionWorker#reconnect}.
  */
-public final class ReconnectWorkerCallback implements TwoArgFunction {
+public final class ReconnectWorkerCallback implements Function2 {
 
     public final AbstractDeviceConnectionWorker worker;
 
@@ -21,7 +21,6 @@ public final class ReconnectWorkerCallback implements TwoArgFunction {
         AbstractDeviceConnectionWorker worker = this.worker;
         // arg1 must be a DeviceProfile, otherwise this cast throws ClassCastException.
         DeviceProfile profile = (DeviceProfile) arg1;
-        android.support.v4.media.session.b_2.a(arg2);
         // Reconnection is always requested with a null handshake delegate.
         return worker.reconnect(profile, null);
     }
