@@ -8,6 +8,8 @@ import android.graphics.drawable.Drawable
 import android.net.Uri
 import android.os.Bundle
 import android.view.View
+import androidx.appcompat.content.res.AppCompatResources
+import androidx.core.content.ContextCompat
 import androidx.core.net.toUri
 import androidx.core.os.bundleOf
 import androidx.fragment.app.viewModels
@@ -17,7 +19,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import base.BaseFragment
 import app.device.UnitId
-import app.device.unsignedValue
+import app.device.unitIdUnsignedValue
 import logging.Logger2
 import app.settings.AppSettings
 import com.garmin.account.network.httpclient.models.DeviceCategory
@@ -27,18 +29,20 @@ import com.garmin.android.apps.explore.databinding.MyGarminFragmentBinding
 import com.garmin.explore.deviceinteraction.adapter.DeviceManager2
 import com.garmin.explore.deviceinteraction.messages.EmergencyMessagingDelegate
 import devices.DeviceSource
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
 import devices.isActiveSession
-import devices.messages.ActivityLauncher
+import devices.messages.startActivitySafely
 import devices.messages.MessengerDestination
 import devices.messages.MessengerIntegrationService
 import javax.inject.Inject
 import kotlinx.coroutines.launch
-import kotlinx.coroutines.t0_2
+import kotlinx.coroutines.Dispatchers
 import pub.devrel.easypermissions.AppSettingsDialog
 import ui.MainActivity
 import ui.createNavigationHelper
 import ui.details.ListDividerDecoration
-import ui.devices.DeviceListDataAdapter.Click
+import ui.devices.DeviceListDataAdapter.Action
 import ui.devices.inreach.InreachFeatureType
 import ui.devices.pairing.DeviceSetupActivity
 import ui.devices.pairing.DevicesFamilies
@@ -103,11 +107,11 @@ class DevicesFragment : BaseFragment(R.layout.my_garmin_fragment) {
 
     private val views by viewBindingDelegate(MyGarminFragmentBinding::bind)
 
-    private val viewModelLazy: DevicesViewModel by viewModels { viewModelFactory.viewModelFactory }
+    private val viewModelLazy: DevicesViewModel by viewModels { viewModelFactory.getViewModelFactory() }
 
     private val navArgsLazy: DevicesFragmentArgs by navArgs()
 
-    private val disposables = wf.a_2()
+    private val disposables = CompositeDisposable()
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -122,7 +126,7 @@ class DevicesFragment : BaseFragment(R.layout.my_garmin_fragment) {
         // navArgs() throws when the fragment has no arguments bundle, so productUnitId is only
         // read when one exists.
         arguments?.let {
-            lifecycleScope.launch(t0_2.b()) {
+            lifecycleScope.launch(Dispatchers.IO) {
                 // A productUnitId of 0 is treated as no unit: nothing is purged and setup is not
                 // started.
                 if (navArgsLazy.productUnitId == 0L) {
@@ -176,10 +180,10 @@ class DevicesFragment : BaseFragment(R.layout.my_garmin_fragment) {
         // granted BLUETOOTH_CONNECT resets the adapter once, and clearing the flag keeps later
         // resumes from resetting again. BLUETOOTH_SCAN is not rechecked here.
         if (bluetoothPermissionDenied) {
-            val bleScanPermission = c1.a_2.a(requireContext(), Manifest.permission.BLUETOOTH_CONNECT)
+            val bleScanPermission = ContextCompat.checkSelfPermission(requireContext(), Manifest.permission.BLUETOOTH_CONNECT)
             if (bleScanPermission == PackageManager.PERMISSION_GRANTED) {
                 bluetoothPermissionDenied = false
-                lifecycleScope.launch(t0_2.b()) {
+                lifecycleScope.launch(Dispatchers.IO) {
                     adapterPermissionHelper.reset()
                 }
             }
@@ -197,20 +201,20 @@ class DevicesFragment : BaseFragment(R.layout.my_garmin_fragment) {
             }
         }
 
-        // These subscriptions are added again on every resume; onPause calls disposables.g() on
+        // These subscriptions are added again on every resume; onPause calls disposables.clear() on
         // the same container.
-        disposables.e(deviceListAdapter.actionStream.g1(::onAdapterClick, Logger2::d))
+        disposables.add(deviceListAdapter.actionStream.subscribe(::onAdapterClick, Logger2::d))
 
-        disposables.e(
+        disposables.add(
             feedbackManager.feedbackVisibility
-                .E0(vf.a_2.c())
-                .f1 { feedbackManager.setFeedbackVisible(it) }
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe { feedbackManager.setFeedbackVisible(it) }
         )
     }
 
     override fun onPause() {
         super.onPause()
-        disposables.g()
+        disposables.clear()
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -221,7 +225,7 @@ class DevicesFragment : BaseFragment(R.layout.my_garmin_fragment) {
         deviceListAdapter.stateRestorationPolicy = RecyclerView.Adapter.StateRestorationPolicy.PREVENT_WHEN_EMPTY
         views.deviceList.adapter = deviceListAdapter
         views.deviceList.layoutManager = LinearLayoutManager(context)
-        val drawable: Drawable = g.a_2.b(requireContext(), R.drawable.list_divider_small)!!
+        val drawable: Drawable = AppCompatResources.getDrawable(requireContext(), R.drawable.list_divider_small)!!
         views.deviceList.addItemDecoration(ListDividerDecoration(drawable, false))
 
         views.titleToolbar.inflateMenu(R.menu.devices_toolbar_menu)
@@ -244,9 +248,9 @@ class DevicesFragment : BaseFragment(R.layout.my_garmin_fragment) {
         views.deviceList.adapter = null
     }
 
-    private fun onAdapterClick(click: Click) = when (click) {
-        is Click.Device2 -> openDeviceInfo(click.model)
-        is Click.ExploreFeature -> {
+    private fun onAdapterClick(click: Action) = when (click) {
+        is Action.Device -> openDeviceInfo(click.model)
+        is Action.ExploreFeature -> {
             when (click.featureType) {
                 InreachFeatureType.SOS -> handleInreachSos(click)
                 InreachFeatureType.Weather -> {
@@ -254,46 +258,46 @@ class DevicesFragment : BaseFragment(R.layout.my_garmin_fragment) {
                     // intent is built, the click does nothing.
                     if (messengerIntegrationService.isUnitDelegated(click.unitId)) {
                         MessengerIntegrationService.buildLaunchIntent(requireContext(), MessengerDestination.Weather)
-                            ?.let { ActivityLauncher.startActivitySafely(requireContext(), it) }
+                            ?.let { requireContext().startActivitySafely(it) }
                     } else {
                         createNavigationHelper().navigateToDirectionsWithArgs(
                             DevicesFragmentDirections.actionDevicesToWeather(),
-                            WeatherForecastLocationsFragmentArgs(click.unitId.unsignedValue).toBundle()
+                            WeatherForecastLocationsFragmentArgs(click.unitId.unitIdUnsignedValue()).toBundle()
                         )
                     }
                 }
                 InreachFeatureType.LiveTrack -> {
                     if (messengerIntegrationService.isUnitDelegated(click.unitId)) {
                         MessengerIntegrationService.buildLaunchIntent(requireContext(), MessengerDestination.Tracking)
-                            ?.let { ActivityLauncher.startActivitySafely(requireContext(), it) }
+                            ?.let { requireContext().startActivitySafely(it) }
                     } else {
                         createNavigationHelper().navigateToDirections(
-                            DevicesFragmentDirections.actionDevicesToLiveTrack(click.unitId.unsignedValue)
+                            DevicesFragmentDirections.actionDevicesToLiveTrack(click.unitId.unitIdUnsignedValue())
                         )
                     }
                 }
             }
         }
-        is Click.FeedbackBannerAction -> handleFeedbackEffect(click.action)
-        is Click.AddGcmDevice -> {
+        is Action.FeedbackBannerAction -> handleFeedbackEffect(click.action)
+        is Action.AddGcmDevice -> {
             trackDeviceClicked()
             val intent: Intent = DeviceSetupActivity.createIntent(requireContext(), null, click.model, null)
 
             startActivityForResult(intent, 100)
         }
-        is Click.RegisteredDeviceAction -> {
+        is Action.RegisteredDevice -> {
             openManageRegisteredDevice(click.model)
         }
-        is Click.AllDevicesToggle -> {
+        is Action.AllDevicesToggle -> {
             viewModelLazy.setLoading(click.isExpanded)
         }
-        Click.NoDevicesAction -> {
+        Action.NoDevicesAction -> {
             openSupportedDevices()
         }
-        Click.UnsupportedDevicesClick -> {
+        Action.UnsupportedDevicesClick -> {
             createNavigationHelper().navigateToDirections(DevicesFragmentDirections.actionDevicesToUnsupportedDevices())
         }
-        Click.NearbyPermissionRequest -> {
+        Action.NearbyPermissionRequest -> {
             requestBluetoothPermissions()
         }
     }
@@ -303,12 +307,12 @@ class DevicesFragment : BaseFragment(R.layout.my_garmin_fragment) {
         if (model.deviceId.isNotEmpty()) {
             createNavigationHelper().navigateByIdWithArgs(
                 R.id.action_myGarmin_to_deviceInfo,
-                DeviceInfoFragment.createArgs(model)
+                DeviceInfoFragment.createArguments(model)
             )
         }
     }
 
-    private fun handleInreachSos(click: Click.ExploreFeature) {
+    private fun handleInreachSos(click: Action.ExploreFeature) {
         when {
             // Delegation is checked first, so isChecked only picks between thread and SOS screens
             // for units that are not delegated.
@@ -317,12 +321,12 @@ class DevicesFragment : BaseFragment(R.layout.my_garmin_fragment) {
             }
             click.isChecked -> {
                 createNavigationHelper().navigateToDirections(
-                    DevicesFragmentDirections.actionDevicesToSosMessageThread(click.unitId.unsignedValue)
+                    DevicesFragmentDirections.actionDevicesToSosMessageThread(click.unitId.unitIdUnsignedValue())
                 )
             }
             else -> {
                 createNavigationHelper().navigateToDirections(
-                    DevicesFragmentDirections.actionDevicesToSos(click.unitId.unsignedValue)
+                    DevicesFragmentDirections.actionDevicesToSos(click.unitId.unitIdUnsignedValue())
                 )
             }
         }
@@ -338,12 +342,12 @@ class DevicesFragment : BaseFragment(R.layout.my_garmin_fragment) {
             MessengerDestination.SosMessage
         }
         MessengerIntegrationService.buildLaunchIntent(requireContext(), destination)
-            ?.let { ActivityLauncher.startActivitySafely(requireContext(), it) }
+            ?.let { requireContext().startActivitySafely(it) }
     }
 
     private fun handleFeedbackEffect(action: FeedbackBannerAction) {
         if (action is FeedbackBannerAction.VisitStore) {
-            openPlayStore(this)
+            openPlayStore()
         } else if (action is FeedbackBannerAction.VisitSupport) {
             val supportUri: Uri = getString(R.string.garmin_support_page_url).toUri()
             val context = requireActivity()
@@ -417,7 +421,7 @@ class DevicesFragment : BaseFragment(R.layout.my_garmin_fragment) {
             // A single granted permission is enough to reset. For example, CONNECT granted with
             // SCAN denied still resets the adapter.
             if (grantResults.contains(PackageManager.PERMISSION_GRANTED)) {
-                lifecycleScope.launch(t0_2.b()) {
+                lifecycleScope.launch(Dispatchers.IO) {
                     adapterPermissionHelper.reset()
                 }
             } else {

@@ -1,6 +1,6 @@
 package ui.devices;
 
-import com.garmin.analytics.AnalyticsTracker;
+import com.garmin.analytics.AnalyticsTracker2;
 import com.garmin.explore.deviceinteraction.adapter.DeviceManager2;
 import com.garmin.explore.deviceinteraction.messages.EmergencyMessagingDelegate;
 
@@ -24,37 +24,37 @@ public abstract class DevicesFragmentInjector {
      * Stores AppSettings, not a listener.
      */
     public static void setDeviceListener(DevicesFragment fragment, AppSettings appSettings) {
-        fragment.appSettings = appSettings;
+        fragment.notificationHelper = appSettings;
     }
 
     public static void setDeviceFragmentHelper(DevicesFragment fragment, DeviceFragmentHelper helper) {
-        fragment.deviceFragmentHelper = helper;
+        fragment.deviceHelper = helper;
     }
 
     public static void setDeviceListAdapter(DevicesFragment fragment, DeviceListDataAdapter adapter) {
-        fragment.deviceListDataAdapter = adapter;
+        fragment.deviceListAdapter = adapter;
     }
 
     /**
      * Stores a DeviceIdsSource under a presenter name.
      */
     public static void setDeviceListPresenter(DevicesFragment fragment, DeviceIdsSource deviceIdsSource) {
-        fragment.deviceIdsSource = deviceIdsSource;
+        fragment.inreachHelper = deviceIdsSource;
     }
 
-    public static void setAnalyticsTracker(DevicesFragment fragment, AnalyticsTracker analyticsTracker) {
-        fragment.analyticsTracker = analyticsTracker;
+    public static void setAnalyticsTracker(DevicesFragment fragment, AnalyticsTracker2 analyticsTracker) {
+        fragment.analytics = analyticsTracker;
     }
 
     public static void setDeviceRequester(DevicesFragment fragment, GetExploreDevicesWorker.Requester requester) {
-        fragment.devicesRequester = requester;
+        fragment.exploreDevicesRequester = requester;
     }
 
     /**
      * This is the setter that fills deviceManager.
      */
     public static void setDeviceInteractionAdapter(DevicesFragment fragment, DeviceManager2 deviceManager2) {
-        fragment.deviceManager = deviceManager2;
+        fragment.adapterPermissionHelper = deviceManager2;
     }
 
     public static void setFeedbackManager(DevicesFragment fragment, FeedbackManager feedbackManager) {
@@ -62,7 +62,7 @@ public abstract class DevicesFragmentInjector {
     }
 
     public static void setDeviceManager(DevicesFragment fragment, DeviceSource deviceSource) {
-        fragment.deviceSource = deviceSource;
+        fragment.messengerHelper = deviceSource;
     }
 
     public static void setRegisteredDevicesLoader(DevicesFragment fragment, GetRegisteredDevicesWorker.Factory getRegisteredDevicesWorkerFactory) {
@@ -73,18 +73,18 @@ public abstract class DevicesFragmentInjector {
      * Stores a SeenHandheldPairingRepository under a messenger-helper name.
      */
     public static void setMessengerHelper(DevicesFragment fragment, SeenHandheldPairingRepository seenHandheldPairingRepository) {
-        fragment.seenHandheldPairingRepository = seenHandheldPairingRepository;
+        fragment.connectivityMonitor = seenHandheldPairingRepository;
     }
 
     public static void setFeatureChecker(DevicesFragment fragment, MapFeatureSettings mapFeatureSettings) {
-        fragment.mapFeatureSettings = mapFeatureSettings;
+        fragment.locationHelper = mapFeatureSettings;
     }
 
     /**
      * Stores the EmergencyMessagingDelegate.
      */
     public static void setPairingMessenger(DevicesFragment fragment, EmergencyMessagingDelegate emergencyMessagingDelegate) {
-        fragment.emergencyMessagingDelegate = emergencyMessagingDelegate;
+        fragment.messageHandler = emergencyMessagingDelegate;
     }
 
     public static void setMessengerService(DevicesFragment fragment, MessengerIntegrationService messengerIntegrationService) {
