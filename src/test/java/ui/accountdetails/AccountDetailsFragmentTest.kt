@@ -8,7 +8,8 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.navigation.NavController
 import androidx.navigation.Navigation
 import androidx.work.Configuration
-import androidx.work.WorkManager
+import androidx.work.impl.WorkManagerImpl
+import androidx.work.impl.utils.taskexecutor.WorkManagerTaskExecutor
 import com.f2prateek.rx.preferences2.RxSharedPreferences
 import com.garmin.account.AccountManager
 import com.garmin.account.database.AccessTokenEntity
@@ -56,10 +57,8 @@ import util.NetworkConnectionObserver
 @Config(application = AccountDetailsFragmentTest.App::class)
 class AccountDetailsFragmentTest {
 
-    class App : InjectingApplication(), Configuration.Provider {
+    class App : InjectingApplication() {
         val daos by lazy { DatabaseModule.createDatabase(DatabaseModule.createDatabaseFactory(this)) }
-
-        override fun getWorkManagerConfiguration() = Configuration.Builder().build()
 
         override fun androidInjector() = AndroidInjector<Any> { target ->
             if (target !is AccountDetailsFragment) return@AndroidInjector
@@ -82,7 +81,9 @@ class AccountDetailsFragmentTest {
                 daos.accessTokenDao, daos.deviceDao, answering(),
                 GcmCacheDevicesDao(answering("observeAllDevices" to Observable.just(emptyList<Any>()))),
                 ExploreDeviceRetriever(ContentProviderDeviceRetriever(this), daos.deviceDao)))
-            AccountDetailsFragmentInjector.injectWebMapShareListener(target, WebMapShareWorker.WebMapShareScheduler(WorkManager.getInstance(this)))
+            // A WorkManager of its own (in-memory), so the process-wide one stays for the app's component.
+            val workManager = Configuration.Builder().build().let { WorkManagerImpl(this, it, WorkManagerTaskExecutor(it.taskExecutor), true) }
+            AccountDetailsFragmentInjector.injectWebMapShareListener(target, WebMapShareWorker.WebMapShareScheduler(workManager))
         }
     }
 
