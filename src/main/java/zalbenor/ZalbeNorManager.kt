@@ -40,7 +40,7 @@ class ZalbeNorManager(private val zalbeNorRepository: ZalbeNorRepository) {
         coroutineScope.launch {
             // The id is passed in unsigned form, so a negative value is never sent with a minus
             // sign.
-            zalbeNorRepository.updateSettings(unitId.value.toUInt().toString(), uiUpdates)
+            zalbeNorRepository.updateZalbeNor(unitId.value.toUInt().toString(), uiUpdates)
         }
     }
 
@@ -52,8 +52,8 @@ class ZalbeNorManager(private val zalbeNorRepository: ZalbeNorRepository) {
             // Both fetches must succeed before the settings UI opens. On a domain exception the
             // failure is logged and no UI is shown.
             try {
-                val sections = zalbeNorRepository.getCompositionUi(unitId.value.toUInt().toString())
-                val values = zalbeNorRepository.getCurrentSettings(unitId.value.toUInt().toString())
+                val sections = zalbeNorRepository.fetchZalbeNor(unitId.value.toUInt().toString())
+                val values = zalbeNorRepository.getCurrentZalbeNorForDevice(unitId.value.toUInt().toString())
                 ZalbeNorInitializer.launchSettings(
                     context,
                     "section",

@@ -1,11 +1,12 @@
 package zalbenor.data.repository
 
+import com.garmin.zalbenor.data.source.network.SettingsValueDTO
 import com.garmin.zalbenor.data.source.network.ZalbeNorService
 import com.garmin.zalbenor.exceptions.ZalbeNorNetworkException
 import com.garmin.explore.account.network.alphaapi.AlphaApiToken
 import zalbenor.exceptions.ZalbeNorDomainException
 
-class CachingZalbeNorRepositoryImpl constructor(
+class CachingZalbeNorRepositoryImpl internal constructor(
     private val zalbeNorServiceFactory: ZalbeNorService.Factory,
     private val alphaApiBaseUrlProvider: AlphaApiToken
 ) : ZalbeNorRepository {
@@ -14,9 +15,9 @@ class CachingZalbeNorRepositoryImpl constructor(
      * The factory is asked for a service on every call, using the API key as it reads at that
      * moment.
      */
-    override suspend fun fetchZalbeNor(deviceUnitId: String): ZalbeNorData {
-        return zalbeNorServiceFactory.create(alphaApiBaseUrlProvider.apiKey).getCompositionUIStringForDeviceWithID(
-            deviceId = deviceUnitId
+    override suspend fun fetchZalbeNor(deviceUnitId: String): String {
+        return zalbeNorServiceFactory.convert(alphaApiBaseUrlProvider.apiKey).getCompositionUIStringForDeviceWithID(
+            deviceID = deviceUnitId
         )
     }
 
@@ -25,17 +26,15 @@ class CachingZalbeNorRepositoryImpl constructor(
         zalbeNor: Map<String, String>
     ) {
         // No exception handling here, so failures reach the caller as the service throws them.
-        return zalbeNorServiceFactory.create(alphaApiBaseUrlProvider.apiKey).updateZalbeNor(
-            deviceId = deviceUnitId,
-            body = zalbeNor
+        return zalbeNorServiceFactory.convert(alphaApiBaseUrlProvider.apiKey).updateZalbeNor(
+            unitId = deviceUnitId,
+            settings = zalbeNor.mapValues { SettingsValueDTO(it.value) }
         )
     }
 
     override suspend fun getCurrentZalbeNorForDevice(deviceUnitId: String): String {
         return try {
-            kotlin.text.k_2.f(
-                zalbeNorServiceFactory.create(alphaApiBaseUrlProvider.apiKey).getZalbeNor(deviceId = deviceUnitId)
-            )
+            zalbeNorServiceFactory.convert(alphaApiBaseUrlProvider.apiKey).getZalbeNor(unitId = deviceUnitId).trimIndent()
         } catch (exception: ZalbeNorNetworkException) {
             // Only ZalbeNorNetworkException is turned into a domain exception, with the
             // original kept as its cause; any other exception propagates unchanged.

@@ -18,10 +18,10 @@ internal class ChangesGetChangesFunction(
         return if (response.isSuccessful) {
             // A 2xx with no body, such as a 204, gives a null model and null error, not a failure.
             val webModel = response.body()?.let(mapper::toWebChangesModel)
-            HttpClientResponse(null, webModel, httpDate, httpCode)
+            HttpClientResponse(successBody = webModel, headers = httpDate, code = httpCode)
         } else {
             val error = converter.extractError(response.errorBody(), httpCode)
-            HttpClientResponse(error, null, httpDate, httpCode)
+            HttpClientResponse(status = error, headers = httpDate, code = httpCode)
         }
     }
 }

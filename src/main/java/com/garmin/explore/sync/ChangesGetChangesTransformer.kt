@@ -5,9 +5,9 @@ import com.garmin.network.HttpClientResponse
 import com.garmin.network.RetrofitResponseConverter
 import app.sync.mapping2.WebChangesMapper
 import retrofit2.Response
-import sf.a0_2
-import sf.g0_2
-import sf.h0_2
+import io.reactivex.Single
+import io.reactivex.SingleSource
+import io.reactivex.SingleTransformer
 
 /**
  * Converts a stream of raw changes responses into results that carry a WebChangesModel.
@@ -15,9 +15,9 @@ import sf.h0_2
 internal class ChangesGetChangesTransformer(
     private val converter: RetrofitResponseConverter,
     private val mapper: WebChangesMapper,
-) : h0_2<Response<ChangesModel>, HttpClientResponse<WebChangesModel>> {
+) : SingleTransformer<Response<ChangesModel>, HttpClientResponse<WebChangesModel>> {
 
-    override fun a(upstream: a0_2<Response<ChangesModel>>): g0_2<HttpClientResponse<WebChangesModel>> {
+    override fun apply(upstream: Single<Response<ChangesModel>>): SingleSource<HttpClientResponse<WebChangesModel>> {
         // Conversion lives in the Function; one instance is built per call here and reused for
         // each response.
         return upstream.map(

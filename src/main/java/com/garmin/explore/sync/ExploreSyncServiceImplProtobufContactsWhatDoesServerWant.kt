@@ -5,20 +5,20 @@ import com.garmin.explore.network.protobuf.SyncV2
 import com.garmin.network.HttpClientResponse
 import com.garmin.network.RetrofitResponseConverter
 import retrofit2.Response
-import sf.a0_2
-import sf.g0_2
-import sf.h0_2
+import io.reactivex.Single
+import io.reactivex.SingleSource
+import io.reactivex.SingleTransformer
 
 // Maps each response to the converted body on success, or to the parsed error otherwise.
 internal class ExploreSyncServiceImplProtobufContactsWhatDoesServerWant(
     private val converter: RetrofitResponseConverter,
     private val mapper: ChangeSyncMapper
-) : h0_2<Response<SyncV2.V2SyncMetaObject>, HttpClientResponse<ObjectResponseMeta>> {
+) : SingleTransformer<Response<SyncV2.V2SyncMetaObject>, HttpClientResponse<WebDigestResponseModel>> {
     /**
      * Emits one HttpClientResponse per upstream response; parsed headers and the status code go
      * into both success and error results.
      */
-    override fun a(upstream: a0_2<Response<SyncV2.V2SyncMetaObject>>): g0_2<HttpClientResponse<ObjectResponseMeta>> {
+    override fun apply(upstream: Single<Response<SyncV2.V2SyncMetaObject>>): SingleSource<HttpClientResponse<WebDigestResponseModel>> {
         return upstream.map { retrofitResponse ->
             val headers = converter.parseDate(retrofitResponse.headers())
             val code = retrofitResponse.code()

@@ -9,7 +9,7 @@ import retrofit2.http.POST
 import retrofit2.http.PUT
 import retrofit2.http.Path
 import retrofit2.http.Query
-import sf.a0_2
+import io.reactivex.Single
 
 /**
  * Retrofit routes for V2 sync. Every call asks for a protobuf body and returns the Retrofit
@@ -20,7 +20,7 @@ internal interface SyncV2Api {
     @GET("/V2/Sync/Changes/GetChanges")
     fun getChanges(
         @Query("transactionId") transactionId: Long
-    ): a0_2<Response<SyncV2.ChangesModel>>
+    ): Single<Response<SyncV2.ChangesModel>>
 
     /**
      * accepts and start default to null, and Retrofit leaves null query parameters out of the URL.
@@ -32,7 +32,7 @@ internal interface SyncV2Api {
         @Query("transactionId") transactionId: Long,
         @Query("accepts") accepts: Int? = null,
         @Query("start") start: Int? = null
-    ): a0_2<Response<SyncV2.V2SyncMetaObject>>
+    ): Single<Response<SyncV2.V2SyncMetaObject>>
 
     /**
      * Sends the same request as whatChangesDoesTheServerHaveUuid above. The two need different
@@ -45,7 +45,7 @@ internal interface SyncV2Api {
         @Query("transactionId") transactionId: Long,
         @Query("accepts") accepts: Int? = null,
         @Query("start") start: Int? = null
-    ): a0_2<Response<SyncV2.V2SyncMetaObject>>
+    ): Single<Response<SyncV2.V2SyncMetaObject>>
 
     /**
      * Overload picked by the contacts controller type. Either transactionId or hash can be sent,
@@ -59,7 +59,7 @@ internal interface SyncV2Api {
         @Query("hash") hash: String? = null,
         @Query("accepts") accepts: Int? = null,
         @Query("start") start: Int? = null
-    ): a0_2<Response<SyncV2.V2SyncMetaObject>>
+    ): Single<Response<SyncV2.V2SyncMetaObject>>
 
     /**
      * Same route template as whatDoesContactsServerWant. The controller type decides which one is
@@ -70,7 +70,7 @@ internal interface SyncV2Api {
     fun whatDoesServerWant(
         @Path("controller") controller: ExploreSyncControllerPath,
         @Body sync: SyncV2.V2SyncMetaObject
-    ): a0_2<Response<SyncV2.V2SyncMetaObject>>
+    ): Single<Response<SyncV2.V2SyncMetaObject>>
 
     /**
      * Unlike uploadContacts, the path segment comes from the contacts controller value, not a
@@ -81,7 +81,7 @@ internal interface SyncV2Api {
     fun getContactsPart(
         @Path("controller") controller: ExploreSyncContactsControllerPath,
         @Body sync: SyncV2.V2SyncMetaObject
-    ): a0_2<Response<SyncV2.V2SyncBundle_ContactPartBase>>
+    ): Single<Response<SyncV2.V2SyncBundle_ContactPartBase>>
 
     /**
      * Upload endpoints return Unit, so only the HTTP status reports the outcome.
@@ -90,43 +90,43 @@ internal interface SyncV2Api {
     @PUT("/V2/Sync/Waypoint/ServerWantsThese")
     fun uploadWaypoints(
         @Body sync: SyncV2.V2SyncBundle_WaypointPartBase
-    ) : a0_2<Response<Unit>>
+    ) : Single<Response<Unit>>
 
     @Headers("Accept: application/x-protobuf")
     @POST("/V2/Sync/Waypoint/IWantTheseFromTheServer")
     fun getWaypointPart(
         @Body sync: SyncV2.V2SyncMetaObject
-    ) : a0_2<Response<SyncV2.V2SyncBundle_WaypointPartBase>>
+    ) : Single<Response<SyncV2.V2SyncBundle_WaypointPartBase>>
 
     @Headers("Accept: application/x-protobuf")
     @PUT("/V2/Sync/Collection/ServerWantsThese")
     fun uploadCollections(
         @Body sync: SyncV2.V2SyncBundle_CollectionPartBase
-    ) : a0_2<Response<Unit>>
+    ) : Single<Response<Unit>>
 
     @Headers("Accept: application/x-protobuf")
     @POST("/V2/Sync/Collection/IWantTheseFromTheServer")
     fun getCollectionPart(
         @Body sync: SyncV2.V2SyncMetaObject
-    ) : a0_2<Response<SyncV2.V2SyncBundle_CollectionPartBase>>
+    ) : Single<Response<SyncV2.V2SyncBundle_CollectionPartBase>>
 
     @Headers("Accept: application/x-protobuf")
     @PUT("/V2/Sync/CollectionList/ServerWantsThese")
     fun uploadCollectionList(
         @Body sync: SyncV2.V2SyncBundle_CollectionListPartBase
-    ) : a0_2<Response<Unit>>
+    ) : Single<Response<Unit>>
 
     @Headers("Accept: application/x-protobuf")
     @POST("/V2/Sync/CollectionList/IWantTheseFromTheServer")
     fun getCollectionListPart(
         @Body sync: SyncV2.V2SyncMetaObject
-    ) : a0_2<Response<SyncV2.V2SyncBundle_CollectionListPartBase>>
+    ) : Single<Response<SyncV2.V2SyncBundle_CollectionListPartBase>>
 
     @Headers("Accept: application/x-protobuf")
     @PUT("/V2/Sync/Contact/ServerWantsThese")
     fun uploadContacts(
         @Body sync: SyncV2.V2SyncBundle_ContactPartBase
-    ): a0_2<Response<Unit>>
+    ): Single<Response<Unit>>
 
     /**
      * Lines share one route template, and the controller value selects the line kind.
@@ -136,19 +136,19 @@ internal interface SyncV2Api {
     fun getLinePart(
         @Path("controller") controller: ExploreSyncControllerPath,
         @Body sync: SyncV2.V2SyncMetaObject
-    ): a0_2<Response<SyncV2.V2SyncBundle_LinePartBase>>
+    ): Single<Response<SyncV2.V2SyncBundle_LinePartBase>>
 
     @Headers("Accept: application/x-protobuf")
     @PUT("/V2/Sync/{controller}/ServerWantsThese")
     fun uploadLines(
         @Path("controller") controller: ExploreSyncControllerPath,
         @Body sync: SyncV2.V2SyncBundle_LinePartBase
-    ) : a0_2<Response<Unit>>
+    ) : Single<Response<Unit>>
 
     @Headers("Accept: application/x-protobuf")
     @POST("/V2/Sync/{controller}/WhatDoesServerWant")
     fun whatDoesContactsServerWant(
         @Path("controller") controller: ExploreSyncContactsControllerPath,
         @Body sync: SyncV2.V2SyncMetaObject
-    ): a0_2<Response<SyncV2.V2SyncMetaObject>>
+    ): Single<Response<SyncV2.V2SyncMetaObject>>
 }

@@ -3,21 +3,21 @@ package com.garmin.explore.sync
 import com.garmin.explore.network.protobuf.SyncV2
 import com.garmin.network.HttpClientResponse
 import com.garmin.network.RetrofitResponseConverter
-import reactive.SingleStream
-import reactive.SingleStreamSource
-import reactive.SingleStreamTransformer
+import io.reactivex.Single
+import io.reactivex.SingleSource
+import io.reactivex.SingleTransformer
 import retrofit2.Response
 import app.sync.mapping2.ChangeSyncMapper
 
 class WaypointChangesTransformer(
     private val converter: RetrofitResponseConverter,
     private val mapper: ChangeSyncMapper
-) : SingleStreamTransformer<Response<SyncV2.V2SyncMetaObject>, HttpClientResponse<ObjectDigestChanges>> {
+) : SingleTransformer<Response<SyncV2.V2SyncMetaObject>, HttpClientResponse<WebDigestModel>> {
 
     /**
      * The date header is parsed before branching, so success and error results both carry it.
      */
-    override fun apply(upstream: SingleStream<Response<SyncV2.V2SyncMetaObject>>): SingleStreamSource<HttpClientResponse<ObjectDigestChanges>> =
+    override fun apply(upstream: Single<Response<SyncV2.V2SyncMetaObject>>): SingleSource<HttpClientResponse<WebDigestModel>> =
             upstream.map { response ->
                 val dateHeader = converter.parseDate(response.headers())
                 val code = response.code()

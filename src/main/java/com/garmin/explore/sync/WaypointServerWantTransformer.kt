@@ -3,22 +3,22 @@ package com.garmin.explore.sync
 import com.garmin.explore.network.protobuf.SyncV2
 import com.garmin.network.HttpClientResponse
 import com.garmin.network.RetrofitResponseConverter
-import reactive.SingleStream
-import reactive.SingleStreamSource
-import reactive.SingleStreamTransformer
+import io.reactivex.Single
+import io.reactivex.SingleSource
+import io.reactivex.SingleTransformer
 import retrofit2.Response
 import app.sync.mapping2.ChangeSyncMapper
 
 /**
  * Maps a Retrofit response carrying a SyncV2.V2SyncMetaObject to an HttpClientResponse of
- * ObjectResponseMetaChanges, converting the body with parseObjectResponseMeta.
+ * WebDigestResponseModel, converting the body with parseObjectResponseMeta.
  */
 class WaypointServerWantTransformer(
     private val converter: RetrofitResponseConverter,
     private val mapper: ChangeSyncMapper
-) : SingleStreamTransformer<Response<SyncV2.V2SyncMetaObject>, HttpClientResponse<ObjectResponseMetaChanges>> {
+) : SingleTransformer<Response<SyncV2.V2SyncMetaObject>, HttpClientResponse<WebDigestResponseModel>> {
 
-    override fun apply(upstream: SingleStream<Response<SyncV2.V2SyncMetaObject>>): SingleStreamSource<HttpClientResponse<ObjectResponseMetaChanges>> =
+    override fun apply(upstream: Single<Response<SyncV2.V2SyncMetaObject>>): SingleSource<HttpClientResponse<WebDigestResponseModel>> =
             upstream.map { response ->
                 val dateHeader = converter.parseDate(response.headers())
                 val code = response.code()
