@@ -10,7 +10,7 @@ import com.garmin.explore.sync.IdPartsList
 import com.garmin.explore.sync.IdWithParts
 import app.kotlin.UnitType
 import app.device.UnitId
-import device.parseUnitId
+import app.device.parseUnitId
 import melvotix.toDate
 import melvotix.toTimestamp
 import melvotix.unitIdToString
@@ -25,7 +25,7 @@ internal class CollectionListPartMapper {
      * the part.
      */
     fun syncPart(base: SyncV2.CollectionListPartBase, derived: Boolean, timeStamp: Date): DataCollection? = when {
-        base.hasCollections() -> DataCollection.Collections2(
+        base.hasCollections() -> DataCollection.Collections(
                 derived,
                 timeStamp,
                 base.collections
@@ -40,7 +40,7 @@ internal class CollectionListPartMapper {
                             if (!model.hasIncluded()) {
                                 throw ProtobufMissingRequiredOptional("Included", model)
                             }
-                            DataCollection.Collections2.Item(
+                            DataCollection.Collections.Item(
                                     UUID.fromString(model.uuid),
                                     model.timeStamp.toDate(),
                                     model.included
@@ -68,18 +68,18 @@ internal class CollectionListPartMapper {
         builder.setDerived(part.derived)
         builder.setTimeStamp(builder.toTimestamp(part.timeStamp))
         // Part kind: 0 for the collection list, 1 for the active collection
-        builder.setTypeValue(
+        builder.setType(
                 when (part) {
-                    is DataCollection.Collections2 -> 0
+                    is DataCollection.Collections -> 0
                     is DataCollection.ActiveCollection -> 1
                 }
         )
         val partBaseBuilder = SyncV2.CollectionListPartBase.newBuilder()
         when (part) {
-            is DataCollection.Collections2 -> {
+            is DataCollection.Collections -> {
                 val itemsBuilder = SyncV2.CollectionListPartItemsModel.newBuilder()
                 itemsBuilder.addAllCollectionListPartItemsModelItems(
-                        part.items.map { item ->
+                        part.collections.map { item ->
                             val itemBuilder = SyncV2.CollectionListItemModel.newBuilder()
                             itemBuilder.setUUID(itemBuilder.uuidToString(item.uuid))
                             itemBuilder.setTimeStamp(itemBuilder.toTimestamp(item.timeStamp))

@@ -43,7 +43,7 @@ internal class CollectionPartMapper {
         builder.setDerived(part.derived)
         builder.setTimeStamp(builder.toTimestamp(part.timeStamp))
         // Part kind: 0 for the item list, 1 for the name
-        builder.setTypeValue(
+        builder.setType(
                 when (part) {
                     is SyncCollectionPart.Items -> 0
                     is SyncCollectionPart.NamedCollectionPart -> 1

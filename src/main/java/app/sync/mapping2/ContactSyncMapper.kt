@@ -13,8 +13,8 @@ import com.garmin.explore.network.protobuf.SyncV2.V2SyncBaseModel_ContactPartBas
 import com.garmin.explore.network.protobuf.SyncV2.V2SyncBundle_ContactPartBase
 import com.garmin.explore.network.protobuf.addAllV2SyncBaseModelContactPartBaseItems
 import com.garmin.explore.network.protobuf.addAllV2SyncBundleContactPartBaseItems
-import com.garmin.explore.sync.ContactSyncBundle
-import com.garmin.explore.sync.ContactSyncEntry
+import com.garmin.explore.sync.IdPartsList
+import com.garmin.explore.sync.IdWithParts
 import melvotix.toDate
 import melvotix.toTimestamp
 import melvotix.uuidToString
@@ -33,11 +33,11 @@ class ContactSyncMapper {
      * UUID string also makes UUID.fromString throw. Only parts of an unrecognised kind are
      * dropped, so an entry can end up with an empty part list.
      */
-    fun parseContactBundle(contactProto: V2SyncBundle_ContactPartBase): ContactSyncBundle {
-        return ContactSyncBundle(contactProto.changedList.map { baseContact ->
+    fun parseContactBundle(contactProto: V2SyncBundle_ContactPartBase): IdPartsList<UUID, ContactMethod> {
+        return IdPartsList(contactProto.changedList.map { baseContact ->
             if (!baseContact.hasUUID()) { throw ProtobufMissingRequiredOptional("UUID", baseContact) }
             val contactId = UUID.fromString(baseContact.uuid)
-            val unitType = UnitType.UnitContact
+            val unitType = UnitType.INSTANCE
             val parts = baseContact.partsList.mapNotNull { partBaseModel ->
                 if (!partBaseModel.hasTimeStamp()) {
                     throw ProtobufMissingRequiredOptional("TimeStamp", partBaseModel)
@@ -52,7 +52,7 @@ class ContactSyncMapper {
                 val timestamp = partBaseModel.timeStamp.toDate()
                 parseContactPart(contactPart, derived, timestamp)
             }
-            ContactSyncEntry(contactId, unitType, parts)
+            IdWithParts(contactId, unitType, parts)
         })
     }
 
@@ -64,18 +64,18 @@ class ContactSyncMapper {
                 val name = contactPart.name
                 ContactMethod.Name(name.firstName, name.lastName, name.organization, derived, timestamp)
             }
-            contactPart.hasEmail() -> ContactMethod.Email2(contactPart.email.email, derived, timestamp)
-            contactPart.hasSms() -> ContactMethod.Phone2(contactPart.sms.number, derived, timestamp)
+            contactPart.hasEmail() -> ContactMethod.Email(contactPart.email.email, derived, timestamp)
+            contactPart.hasSms() -> ContactMethod.Phone(contactPart.sms.number, derived, timestamp)
             contactPart.hasInReachAddress() -> ContactMethod.InReach(contactPart.inReachAddress.address, derived, timestamp)
             else -> null
         }
     }
 
-    fun toContactBundleProto(model: ContactSyncBundle): V2SyncBundle_ContactPartBase {
+    fun toContactBundleProto(model: IdPartsList<UUID, ContactMethod>): V2SyncBundle_ContactPartBase {
         val bundleBuilder = V2SyncBundle_ContactPartBase.newBuilder()
         bundleBuilder.addAllV2SyncBundleContactPartBaseItems(model.changed.mapNotNull { syncContact ->
-            val contactId = syncContact.id as UUID
-            val parts = syncContact.parts
+            val contactId = syncContact.idValue
+            val parts = syncContact.partList
             V2SyncBaseModel_ContactPartBase.newBuilder().apply {
                 uuid = uuidToString(contactId)
                 addAllV2SyncBaseModelContactPartBaseItems(parts.map { part -> toPartBaseProto(part) })
@@ -94,8 +94,8 @@ class ContactSyncMapper {
             // Contact part type codes of the sync protocol
             partType = when (contact) {
                 is ContactMethod.Name -> 0
-                is ContactMethod.Email2 -> 1
-                is ContactMethod.Phone2 -> 2
+                is ContactMethod.Email -> 1
+                is ContactMethod.Phone -> 2
                 is ContactMethod.InReach -> 4
             }
             contactPartBase = ContactPartBase.newBuilder().apply {
@@ -108,13 +108,13 @@ class ContactSyncMapper {
                         lastName = contact.lastName.orEmpty()
                         if (contact.organization != null) organization = contact.organization
                     }.build()
-                    is ContactMethod.Email2 -> email = ContactEmailModel.newBuilder().apply {
+                    is ContactMethod.Email -> email = ContactEmailModel.newBuilder().apply {
                         // A null address leaves the field unset but still selects the email case,
-                        // so parseContactPart maps the part back to Email2. The SMS and inReach
+                        // so parseContactPart maps the part back to Email. The SMS and inReach
                         // branches below behave the same way.
                         if (contact.email != null) this.email = contact.email
                     }.build()
-                    is ContactMethod.Phone2 -> sms = ContactSMSModel.newBuilder().apply {
+                    is ContactMethod.Phone -> sms = ContactSMSModel.newBuilder().apply {
                         if (contact.smsNumber != null) number = contact.smsNumber
                     }.build()
                     is ContactMethod.InReach -> inReachAddress = ContactInReachAddressModel.newBuilder().apply {

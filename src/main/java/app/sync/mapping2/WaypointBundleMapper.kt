@@ -4,16 +4,16 @@ import com.garmin.explore.network.protobuf.ProtobufMissingRequiredOptional
 import com.garmin.explore.network.protobuf.SyncV2
 import com.garmin.explore.sync.IdPartsList
 import com.garmin.explore.sync.IdWithParts
+import app.activity.model.MapItem
 import app.kotlin.UnitType
 import melvotix.toDate
 import melvotix.toTimestamp
 import melvotix.uuidToString
-import waypoint.PartBase
 import java.util.Date
 import java.util.UUID
 
 /**
- * Converts between IdPartsList<UUID, PartBase> and V2SyncBundle_WaypointPartBase, and also
+ * Converts between IdPartsList<UUID, MapItem> and V2SyncBundle_WaypointPartBase, and also
  * converts single waypoint parts.
  */
 class WaypointBundleMapper {
@@ -22,7 +22,7 @@ class WaypointBundleMapper {
      * Throws ProtobufMissingRequiredOptional when a changed model lacks a UUID, or a part lacks a
      * timestamp or waypoint part base. Parts with neither a data nor a note item are dropped.
      */
-    fun fromProto(waypointProto: SyncV2.V2SyncBundle_WaypointPartBase): IdPartsList<UUID, PartBase> {
+    fun fromProto(waypointProto: SyncV2.V2SyncBundle_WaypointPartBase): IdPartsList<UUID, MapItem> {
         return IdPartsList(waypointProto.changedList.map { model ->
             if (!model.hasUUID()) {
                 throw ProtobufMissingRequiredOptional("UUID", model)
@@ -47,7 +47,7 @@ class WaypointBundleMapper {
         })
     }
 
-    fun toProtoBundle(model: IdPartsList<UUID, PartBase>): SyncV2.V2SyncBundle_WaypointPartBase =
+    fun toProtoBundle(model: IdPartsList<UUID, MapItem>): SyncV2.V2SyncBundle_WaypointPartBase =
         SyncV2.V2SyncBundle_WaypointPartBase.newBuilder().apply {
             addAllChanged(model.changed.mapNotNull { idWithParts ->
                 val id = idWithParts.idValue
@@ -60,25 +60,25 @@ class WaypointBundleMapper {
         }.build()
 
     /**
-     * Throws NoWhenBranchMatchedException for a PartBase that is neither a DataItem nor a
-     * NoteItem.
+     * Throws NoWhenBranchMatchedException for a MapItem that is neither a Data nor a
+     * Note.
      */
-    fun toProtoPartBaseModel(mapItem: PartBase): SyncV2.PartBaseModel = SyncV2.PartBaseModel.newBuilder().apply {
+    fun toProtoPartBaseModel(mapItem: MapItem): SyncV2.PartBaseModel = SyncV2.PartBaseModel.newBuilder().apply {
         derived = mapItem.derived
         timeStamp = toTimestamp(mapItem.timeStamp)
 
-        val isDataItem = mapItem is PartBase.DataItem
+        val isDataItem = mapItem is MapItem.Data
         // Part type index: 0 for data items, 1 for notes.
         type = when {
             isDataItem -> 0
-            mapItem is PartBase.NoteItem -> 1
+            mapItem is MapItem.Note -> 1
             else -> throw NoWhenBranchMatchedException()
         }
 
         waypointPartBase = SyncV2.WaypointPartBase.newBuilder().apply {
             if (isDataItem) {
                 dataItem = SyncV2.WaypointDataModel.newBuilder().apply {
-                    val dataItem = mapItem as PartBase.DataItem
+                    val dataItem = mapItem as MapItem.Data
                     // Missing coordinates are written as -180.0, so the fields are always set.
                     // Reading back yields -180.0, not null.
                     latitude = dataItem.latitude ?: -180.0
@@ -97,11 +97,11 @@ class WaypointBundleMapper {
                     // Elevation travels in the travelMode field and is read back from it in
                     // toPartModel, so both sides must change together.
                     dataItem.elevation?.let { travelMode = it.toDouble() }
-                    name = dataItem.name
+                    dataItem.name?.let { name = it }
 
                     dataItem.iconIndex?.let { icon = it }
                 }.build()
-            } else if (mapItem is PartBase.NoteItem) {
+            } else if (mapItem is MapItem.Note) {
                 noteItem = SyncV2.WaypointNoteModel.newBuilder().apply {
                     mapItem.text?.let { text = it }
                 }.build()
@@ -116,7 +116,7 @@ class WaypointBundleMapper {
         model: SyncV2.WaypointPartBase,
         derived: Boolean,
         date: Date
-    ): PartBase? = when {
+    ): MapItem? = when {
         model.hasDataItem() -> {
             val dataItem = model.dataItem
             if (!dataItem.hasLatitude()) {
@@ -125,7 +125,7 @@ class WaypointBundleMapper {
             if (!dataItem.hasLongitude()) {
                 throw ProtobufMissingRequiredOptional("Longitude", dataItem)
             }
-            PartBase.DataItem(
+            MapItem.Data(
                 derived = derived,
                 timeStamp = date,
                 latitude = dataItem.latitude,
@@ -142,7 +142,7 @@ class WaypointBundleMapper {
                 iconIndex = dataItem.icon.takeIf { dataItem.hasIcon() }
             )
         }
-        model.hasNoteItem() -> PartBase.NoteItem(
+        model.hasNoteItem() -> MapItem.Note(
             derived = derived,
             timeStamp = date,
 

@@ -1,24 +1,26 @@
 package com.garmin.explore.sync
 
+import app.activity.model.DataCollection
+import app.device.UnitId
 import com.garmin.explore.network.protobuf.SyncV2.V2SyncBundle_CollectionListPartBase
 import com.garmin.network.HttpClientResponse
 import com.garmin.network.RetrofitResponseConverter
 import app.sync.mapping2.CollectionListPartMapper
 import retrofit2.Response
-import sf.a0_2
-import sf.g0_2
-import sf.h0_2
+import io.reactivex.Single
+import io.reactivex.SingleSource
+import io.reactivex.SingleTransformer
 
 /**
  * Adapts a stream of raw collection-list bundle responses into results that carry an
- * IWantTheseFromTheServerTracker.
+ * IdPartsList.
  */
 internal class CollectionListIWantTheseFromTheServerTransformer(
     private val converter: RetrofitResponseConverter,
     private val mapper: CollectionListPartMapper,
-) : h0_2<Response<V2SyncBundle_CollectionListPartBase>, HttpClientResponse<IWantTheseFromTheServerTracker>> {
+) : SingleTransformer<Response<V2SyncBundle_CollectionListPartBase>, HttpClientResponse<IdPartsList<UnitId, DataCollection>>> {
 
-    override fun a(upstream: a0_2<Response<V2SyncBundle_CollectionListPartBase>>): g0_2<HttpClientResponse<IWantTheseFromTheServerTracker>> {
+    override fun apply(upstream: Single<Response<V2SyncBundle_CollectionListPartBase>>): SingleSource<HttpClientResponse<IdPartsList<UnitId, DataCollection>>> {
         // The Function holds the conversion; one instance is built per call here and applied to
         // every response.
         return upstream.map(

@@ -8,14 +8,22 @@ import app.sync.mapping2.LineSyncMapper
 import app.sync.mapping2.WaypointBundleMapper
 import app.sync.mapping2.WebChangesMapper
 import com.garmin.network.RetrofitResponseConverter
-import reactive.AccountSessionSingle
+import app.activity.model.ActivityRecord
+import app.activity.model.ContactMethod
+import app.activity.model.DataCollection
+import app.activity.model.MapItem
+import app.device.UnitId
+import com.garmin.network.HttpClientResponse
+import com.garmin.sync.parts.SyncCollectionPart
+import io.reactivex.Single
+import java.util.UUID
 
 /**
  * Binds each sync kind to its protobuf endpoint on retrofitServiceProtobuf and to the mapper that
  * builds its request and reads its reply. Every operation composes the raw call with
  * responseConverter, so callers get mapped models rather than Retrofit responses.
  */
-class ExploreSyncServiceImplProtobuf(
+internal class ExploreSyncServiceImplProtobuf(
     val retrofitServiceProtobuf: SyncV2Api,
     val responseConverter: RetrofitResponseConverter,
     val digestConverter: ChangeSyncMapper,
@@ -32,35 +40,34 @@ class ExploreSyncServiceImplProtobuf(
 ): SyncComponent2 {
 
     val waypointSync = object : SyncComponent2.ContactSyncOps {
-        override fun getByRequest(sync: IdPartsList): AccountSessionSingle<WebSyncResponseModel> {
+        override fun getByRequest(sync: IdPartsList<*, *>): Single<Unit> {
             // Uploads go through singleTransformer with no mapper, unlike the downloads, which
             // parse the body with a mapper.
             val up =
-                retrofitServiceProtobuf.uploadWaypoints(waypointConverter.toProtoBundle(sync))
+                retrofitServiceProtobuf.uploadWaypoints(waypointConverter.toProtoBundle(sync as IdPartsList<UUID, MapItem>))
             return up.compose(responseConverter.singleTransformer())
         }
 
-        override fun getByMessage(sync: WebDigestResponseModel): AccountSessionSingle<IdPartsList> {
+        override fun getByMessage(sync: WebDigestResponseModel): Single<HttpClientResponse<IdPartsList<UUID, MapItem>>> {
             // The request is built by digestConverter, but the reply is parsed by the waypoint
             // mapper, because it carries waypoint parts rather than a digest.
             val up = retrofitServiceProtobuf.getWaypointPart(digestConverter.toMetaObjectResponseProto(sync))
-            return up.compose(responseConverter.parseResponseSingle(waypointConverter))
+            return up.compose(WaypointWantedTransformer(responseConverter, waypointConverter))
         }
 
-        override fun getById(id: Long): AccountSessionSingle<WebDigestResponseModel> {
+        override fun getById(id: Long): Single<HttpClientResponse<WebDigestModel>> {
             // The digest endpoint is shared by all kinds; the controller path alone selects
             // waypoints here.
             return retrofitServiceProtobuf.whatChangesDoesTheServerHaveUnitId(
                 ExploreSyncControllerPath.Waypoint,
-                id).compose(responseConverter.parseResponseSingle(
-                    digestConverter))
+                id).compose(WaypointChangesTransformer(responseConverter, digestConverter))
         }
 
-        override fun getByLocation(sync: WebDigestModel): AccountSessionSingle<IdSingleMessage> {
+        override fun getByLocation(sync: WebDigestModel): Single<HttpClientResponse<WebDigestResponseModel>> {
             val up = retrofitServiceProtobuf.whatDoesServerWant(
                 ExploreSyncControllerPath.Waypoint,
                 digestConverter.toMetaObjectDigestProto(sync))
-            return up.compose(responseConverter.parseResponseSingle(digestConverter))
+            return up.compose(WaypointServerWantTransformer(responseConverter, digestConverter))
         }
 
 
@@ -76,117 +83,117 @@ class ExploreSyncServiceImplProtobuf(
     val courseLines = Lines(ExploreSyncControllerPath.Course, courseConverter)
 
     val collectionSync = object : SyncComponent2.ContactSyncOps {
-        override fun getByRequest(sync: IdPartsList): AccountSessionSingle<WebSyncResponseModel> {
-            val up = retrofitServiceProtobuf.uploadCollections(collectionConverter.toBundle(sync))
+        override fun getByRequest(sync: IdPartsList<*, *>): Single<Unit> {
+            val up = retrofitServiceProtobuf.uploadCollections(collectionConverter.toCollectionPartBundle(sync as IdPartsList<UUID, SyncCollectionPart>))
             return up.compose(responseConverter.singleTransformer())
         }
 
-        override fun getByMessage(sync: WebDigestResponseModel): AccountSessionSingle<IdPartsList> {
+        override fun getByMessage(sync: WebDigestResponseModel): Single<HttpClientResponse<IdPartsList<UUID, SyncCollectionPart>>> {
             val up = retrofitServiceProtobuf.getCollectionPart(
                 digestConverter.toMetaObjectResponseProto(sync))
-            return up.compose(responseConverter.parseResponseSingle(collectionConverter))
+            return up.compose(ExploreSyncServiceImplProtobufCollectionsIWantTheseFromTheServer(responseConverter, collectionConverter))
         }
 
-        override fun getById(id: Long): AccountSessionSingle<WebDigestResponseModel> {
+        override fun getById(id: Long): Single<HttpClientResponse<WebDigestModel>> {
             return retrofitServiceProtobuf.whatChangesDoesTheServerHaveUnitId(
                 ExploreSyncControllerPath.Collection,
                 id
-            ).compose(responseConverter.parseResponseSingle(digestConverter))
+            ).compose(ExploreSyncServiceImplProtobufCollectionsWhatChangesDoesTheServerHave(responseConverter, digestConverter))
         }
-        override fun getByLocation(sync: WebDigestModel): AccountSessionSingle<IdSingleMessage> {
+        override fun getByLocation(sync: WebDigestModel): Single<HttpClientResponse<WebDigestResponseModel>> {
             val up = retrofitServiceProtobuf.whatDoesServerWant(
                 ExploreSyncControllerPath.Collection,
                 digestConverter.toMetaObjectDigestProto(sync)
             )
-            return up.compose(responseConverter.parseResponseSingle(digestConverter))
+            return up.compose(ExploreSyncServiceImplProtobufCollectionsWhatDoesServerWant(responseConverter, digestConverter))
         }
     }
 
     val collectionListSync = object : SyncComponent2.DeviceSyncOps {
-        override fun getByRequest(sync: IdPartsList): AccountSessionSingle<WebSyncResponseModel> {
+        override fun getByRequest(sync: IdPartsList<*, *>): Single<Unit> {
             // Unlike the other kinds, collection lists use toMetaResponseProto and
             // toMetaDigestProto rather than the object variants, and look up changes by uuid.
-            val up = retrofitServiceProtobuf.uploadCollectionList(collectionListConverter.toListBundle(sync))
+            val up = retrofitServiceProtobuf.uploadCollectionList(collectionListConverter.toCollectionListBundle(sync as IdPartsList<UnitId, DataCollection>))
             return up.compose(responseConverter.singleTransformer())
         }
 
-        override fun getByMessage(sync: WebDigestResponseModel): AccountSessionSingle<IdPartsList> {
+        override fun getByMessage(sync: WebDigestResponseModel): Single<HttpClientResponse<IdPartsList<UnitId, DataCollection>>> {
             val up = retrofitServiceProtobuf.getCollectionListPart(digestConverter.toMetaResponseProto(sync))
-            return up.compose(responseConverter.parseResponseSingle(collectionListConverter))
+            return up.compose(CollectionListIWantTheseFromTheServerTransformer(responseConverter, collectionListConverter))
         }
 
-        override fun getById(id: Long): AccountSessionSingle<WebDigestResponseModel> {
+        override fun getById(id: Long): Single<HttpClientResponse<WebDigestModel>> {
             // The id is passed unchanged to the uuid endpoint; no conversion happens here.
             return retrofitServiceProtobuf.whatChangesDoesTheServerHaveUuid(
                 ExploreSyncControllerPath.CollectionList,
                 id
-            ).compose(responseConverter.parseResponseSingle(digestConverter))
+            ).compose(CollectionListWhatChangesDoesTheServerHaveTransformer(responseConverter, digestConverter))
         }
 
-        override fun getByLocation(sync: WebDigestModel): AccountSessionSingle<IdSingleMessage> {
+        override fun getByLocation(sync: WebDigestModel): Single<HttpClientResponse<WebDigestResponseModel>> {
             val up = retrofitServiceProtobuf.whatDoesServerWant(
                 ExploreSyncControllerPath.CollectionList,
                 digestConverter.toMetaDigestProto(sync))
-            return up.compose(responseConverter.parseResponseSingle(digestConverter))
+            return up.compose(CollectionListWhatDoesServerWantTransformer(responseConverter, digestConverter))
         }
     }
 
     val changesFetcher = object : SyncComponent2.SingleSyncProvider {
-        override fun fetchById(primId: Long): AccountSessionSingle<Change> {
+        override fun fetchById(primId: Long): Single<HttpClientResponse<WebChangesModel>> {
             // primId goes to the server unchanged, and the reply is parsed by changesConverter
             // into a single Change.
             val up = retrofitServiceProtobuf.getChanges(primId)
-            return up.compose(responseConverter.parseResponseSingle(changesConverter))
+            return up.compose(ChangesGetChangesTransformer(responseConverter, changesConverter))
 
         }
     }
     val contactSync = object : SyncComponent2.ContactSyncOps {
-        override fun getByRequest(sync: IdPartsList): AccountSessionSingle<WebSyncResponseModel> {
+        override fun getByRequest(sync: IdPartsList<*, *>): Single<Unit> {
             // Contacts have their own endpoints, which take a contacts controller path rather than
             // ExploreSyncControllerPath.
-            val up = retrofitServiceProtobuf.uploadContacts(contactsConverter.toContactBundleProto(sync))
+            val up = retrofitServiceProtobuf.uploadContacts(contactsConverter.toContactBundleProto(sync as IdPartsList<UUID, ContactMethod>))
             return up.compose(responseConverter.singleTransformer())
         }
 
-        override fun getByMessage(sync: WebDigestResponseModel): AccountSessionSingle<IdPartsList> {
+        override fun getByMessage(sync: WebDigestResponseModel): Single<HttpClientResponse<IdPartsList<UUID, ContactMethod>>> {
             val up = retrofitServiceProtobuf.getContactsPart(
                 ExploreSyncContactsControllerPath.Contact,
                 digestConverter.toMetaObjectResponseProto(sync)
             )
-            return up.compose(responseConverter.parseResponseSingle(contactsConverter))
+            return up.compose(ExploreSyncServiceImplProtobufContactsIWantTheseFromTheServer(responseConverter, contactsConverter))
         }
 
-        override fun getById(id: Long): AccountSessionSingle<WebDigestResponseModel> {
-            return retrofitServiceProtobuf.whatChangesDoesTheServerHaveHash(
+        override fun getById(id: Long): Single<HttpClientResponse<WebDigestModel>> {
+            return retrofitServiceProtobuf.whatChangesDoesTheServerHaveUuid(
                 ExploreSyncContactsControllerPath.Contact,
                 id
-            ).compose(responseConverter.parseResponseSingle(digestConverter))
+            ).compose(ExploreSyncServiceImplProtobufContactsWhatChangesDoesTheServerHave(responseConverter, digestConverter))
         }
 
-        override fun getByLocation(sync: WebDigestModel): AccountSessionSingle<IdSingleMessage> {
+        override fun getByLocation(sync: WebDigestModel): Single<HttpClientResponse<WebDigestResponseModel>> {
             val up = retrofitServiceProtobuf.whatDoesContactsServerWant(
                 ExploreSyncContactsControllerPath.Contact,
                 digestConverter.toMetaObjectDigestProto(sync))
-            return up.compose(responseConverter.parseResponseSingle(digestConverter))
+            return up.compose(ExploreSyncServiceImplProtobufContactsWhatDoesServerWant(responseConverter, digestConverter))
         }
     }
 
     val internalContactSync = object : SyncComponent2.ResourceSyncFactory {
-        override fun getByDigest(sync: SimpleDigestResponse): AccountSessionSingle<IdDeleteSingleMessage> {
+        override fun forRequest(sync: SimpleDigestResponse): Single<HttpClientResponse<IdPartsList<UUID, ContactMethod>>> {
             // Uses the same parts endpoint as contactSync, but under the InternalContact path and
             // with a delete-meta request. The reply is still parsed by contactsConverter.
             val up = retrofitServiceProtobuf.getContactsPart(
                 ExploreSyncContactsControllerPath.InternalContact,
                 digestConverter.toDeleteMetaProto(sync))
-            return up.compose(responseConverter.parseResponseSingle(contactsConverter))
+            return up.compose(ExploreSyncServiceImplProtobufInternalContactsIWantTheseFromTheServer(responseConverter, contactsConverter))
         }
 
-        override fun getByHash(hash: String): AccountSessionSingle<IdDeleteResponseModel> {
+        override fun forName(hash: String): Single<HttpClientResponse<WebDigestModel>> {
             // internal contacts are looked up by hash only; the id keeps its default
-            return retrofitServiceProtobuf.whatChangesDoesTheServerHaveHash(
+            return retrofitServiceProtobuf.whatChangesDoesTheServerHaveUuid(
                 ExploreSyncContactsControllerPath.InternalContact,
 
-                hash = hash).compose(responseConverter.parseResponseSingle(digestConverter))
+                hash = hash).compose(ExploreSyncServiceImplProtobufContactsWhatChangesDoesTheServerHave(responseConverter, digestConverter))
         }
     }
 
@@ -237,27 +244,27 @@ class ExploreSyncServiceImplProtobuf(
 
     // Shared sync operations for all line kinds, told apart by their controller path
     inner class Lines(val controller : ExploreSyncControllerPath, val lineConverter: LineSyncMapper) : SyncComponent2.MessageSyncOps {
-        override fun getByRequest(sync: IdPartsList): AccountSessionSingle<WebSyncResponseModel> {
+        override fun getByRequest(sync: IdPartsList<*, *>): Single<Unit> {
             // The controller path picks the endpoint for this line kind, so one uploadLines call
             // serves routes, tracks, activities and courses.
-            val up = retrofitServiceProtobuf.uploadLines(controller, lineConverter.toBundleProto(sync))
+            val up = retrofitServiceProtobuf.uploadLines(controller, lineConverter.toBundleProto(sync as IdPartsList<UUID, ActivityRecord>))
             return up.compose(responseConverter.singleTransformer())
         }
-        override fun getByMessage(sync: WebDigestResponseModel): AccountSessionSingle<IdPartsList> {
+        override fun getByMessage(sync: WebDigestResponseModel): Single<HttpClientResponse<IdPartsList<UUID, ActivityRecord>>> {
             // Only the reply is parsed by lineConverter; the request is built by the shared
             // digestConverter.
             val up =
                 retrofitServiceProtobuf.getLinePart(controller, digestConverter.toMetaObjectResponseProto(sync))
-            return up.compose(responseConverter.parseResponseSingle(lineConverter))
+            return up.compose(LinesIWantTheseFromTheServerTransformer(responseConverter, lineConverter))
         }
-        override fun getById(id: Long): AccountSessionSingle<WebDigestResponseModel> {
+        override fun getById(id: Long): Single<HttpClientResponse<WebDigestModel>> {
             return retrofitServiceProtobuf.whatChangesDoesTheServerHaveUnitId(controller, id)
-                .compose(responseConverter.parseResponseSingle(digestConverter))
+                .compose(LinesWhatChangesDoesTheServerHaveTransformer(responseConverter, digestConverter))
         }
-        override fun getByLocation(sync: WebDigestModel): AccountSessionSingle<IdSingleMessage> {
+        override fun getByLocation(sync: WebDigestModel): Single<HttpClientResponse<WebDigestResponseModel>> {
             val up = retrofitServiceProtobuf.whatDoesServerWant(
                 controller, digestConverter.toMetaObjectDigestProto(sync))
-            return up.compose(responseConverter.parseResponseSingle(digestConverter))
+            return up.compose(LinesWhatDoesServerWantTransformer(responseConverter, digestConverter))
         }
     }
 }

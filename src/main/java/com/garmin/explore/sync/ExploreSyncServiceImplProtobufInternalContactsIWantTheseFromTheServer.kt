@@ -1,24 +1,26 @@
 package com.garmin.explore.sync
 
+import app.activity.model.ContactMethod
+import java.util.UUID
 import app.sync.mapping2.ContactSyncMapper
 import com.garmin.explore.network.protobuf.SyncV2
 import com.garmin.network.HttpClientResponse
 import com.garmin.network.RetrofitResponseConverter
 import retrofit2.Response
-import sf.a0_2
-import sf.g0_2
-import sf.h0_2
+import io.reactivex.Single
+import io.reactivex.SingleSource
+import io.reactivex.SingleTransformer
 
 // Maps each response to the converted body on success, or to the parsed error otherwise.
 internal class ExploreSyncServiceImplProtobufInternalContactsIWantTheseFromTheServer(
     private val converter: RetrofitResponseConverter,
     private val mapper: ContactSyncMapper
-) : h0_2<Response<SyncV2.V2SyncBundle_ContactPartBase>, HttpClientResponse<SyncPartBase>> {
+) : SingleTransformer<Response<SyncV2.V2SyncBundle_ContactPartBase>, HttpClientResponse<IdPartsList<UUID, ContactMethod>>> {
     /**
      * Emits one HttpClientResponse per upstream response; parsed headers and the status code are
      * attached on both the success and the error path.
      */
-    override fun a(upstream: a0_2<Response<SyncV2.V2SyncBundle_ContactPartBase>>): g0_2<HttpClientResponse<SyncPartBase>> {
+    override fun apply(upstream: Single<Response<SyncV2.V2SyncBundle_ContactPartBase>>): SingleSource<HttpClientResponse<IdPartsList<UUID, ContactMethod>>> {
         return upstream.map { retrofitResponse ->
             val headers = converter.parseDate(retrofitResponse.headers())
             val code = retrofitResponse.code()

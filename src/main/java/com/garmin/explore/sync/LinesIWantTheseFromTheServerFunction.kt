@@ -1,5 +1,7 @@
 package com.garmin.explore.sync
 
+import app.activity.model.ActivityRecord
+import java.util.UUID
 import com.garmin.explore.network.protobuf.SyncV2.V2SyncBundle_LinePartBase
 import com.garmin.network.HttpClientResponse
 import com.garmin.network.RetrofitResponseConverter
@@ -9,9 +11,9 @@ import retrofit2.Response
 internal class LinesIWantTheseFromTheServerFunction(
     private val converter: RetrofitResponseConverter,
     private val mapper: LineSyncMapper
-) : (Response<V2SyncBundle_LinePartBase>) -> HttpClientResponse<IWantTheseFromTheServerTracker> {
+) : (Response<V2SyncBundle_LinePartBase>) -> HttpClientResponse<IdPartsList<UUID, ActivityRecord>> {
 
-    override fun invoke(response: Response<V2SyncBundle_LinePartBase>): HttpClientResponse<IWantTheseFromTheServerTracker> {
+    override fun invoke(response: Response<V2SyncBundle_LinePartBase>): HttpClientResponse<IdPartsList<UUID, ActivityRecord>> {
         // The date and code are read before the branch, so success and error results both carry
         // them.
         val httpDate = converter.parseDate(response.headers())
@@ -22,10 +24,10 @@ internal class LinesIWantTheseFromTheServerFunction(
             val tracker = response.body()
                 ?.let(mapper::parseBundle)
 
-            HttpClientResponse(null, tracker, httpDate, httpCode)
+            HttpClientResponse(successBody = tracker, headers = httpDate, code = httpCode)
         } else {
             val error = converter.extractError(response.errorBody(), httpCode)
-            HttpClientResponse(error, null, httpDate, httpCode)
+            HttpClientResponse(status = error, headers = httpDate, code = httpCode)
         }
     }
 }

@@ -1,24 +1,26 @@
 package com.garmin.explore.sync
 
+import app.activity.model.MapItem
+import java.util.UUID
 import com.garmin.explore.network.protobuf.SyncV2
 import com.garmin.network.HttpClientResponse
 import com.garmin.network.RetrofitResponseConverter
-import reactive.SingleStream
-import reactive.SingleStreamSource
-import reactive.SingleStreamTransformer
+import io.reactivex.Single
+import io.reactivex.SingleSource
+import io.reactivex.SingleTransformer
 import retrofit2.Response
 import app.sync.mapping2.WaypointBundleMapper
 
 /**
  * Maps a Retrofit response carrying a waypoint sync bundle to an HttpClientResponse of
- * WaypointSyncBundle, converting the body with mapper.fromProto.
+ * IdPartsList, converting the body with mapper.fromProto.
  */
 class WaypointWantedTransformer(
     private val converter: RetrofitResponseConverter,
     private val mapper: WaypointBundleMapper
-) : SingleStreamTransformer<Response<SyncV2.V2SyncBundle_WaypointPartBase>, HttpClientResponse<WaypointSyncBundle>> {
+) : SingleTransformer<Response<SyncV2.V2SyncBundle_WaypointPartBase>, HttpClientResponse<IdPartsList<UUID, MapItem>>> {
 
-    override fun apply(upstream: SingleStream<Response<SyncV2.V2SyncBundle_WaypointPartBase>>): SingleStreamSource<HttpClientResponse<WaypointSyncBundle>> =
+    override fun apply(upstream: Single<Response<SyncV2.V2SyncBundle_WaypointPartBase>>): SingleSource<HttpClientResponse<IdPartsList<UUID, MapItem>>> =
             upstream.map { response ->
                 val dateHeader = converter.parseDate(response.headers())
                 val code = response.code()
