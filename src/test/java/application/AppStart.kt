@@ -15,12 +15,15 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
+import androidx.fragment.app.FragmentActivity
 
 /**
  * The start command (README, "Starting the app"): `mvn test -Dtest=AppStart`. Starts the app as
- * Android would: the application of the manifest, then the MAIN/LAUNCHER activity that the package
- * manager resolves from the manifest. Prints the view tree (ids, texts) and writes
+ * Android would: the application (the manifest names none yet, so StartApplication builds the app's
+ * component as ExploreApplication does), then the MAIN/LAUNCHER activity that the package manager
+ * resolves from the manifest. Prints the view tree (ids, texts) and writes
  * target/start/<Activity>.png.
  * -Dstart.activity=ui.MainActivity starts another activity; -Dstart.tab=saved then clicks the view
  * with that id (a bottom-navigation tab) and prints and draws the screen again.
@@ -28,6 +31,7 @@ import org.robolectric.annotation.GraphicsMode
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(application = StartApplication::class)
 class AppStart {
 
     @Test
@@ -45,7 +49,9 @@ class AppStart {
             throw AssertionError("$name is not in the build yet (tools/excluded-sources.txt)", e)
         }
         println("Starting $name")
-        val activity = Robolectric.buildActivity(activityClass, intent).setup().get()
+        val controller = Robolectric.buildActivity(activityClass, intent)
+        (controller.get() as? FragmentActivity)?.supportFragmentManager?.fragmentFactory = ListedFragmentFactory()
+        val activity = controller.setup().get()
         shadowOf(Looper.getMainLooper()).idle()
         show(activity, activityClass.simpleName)
         System.getProperty("start.tab")?.takeIf { it.isNotBlank() }?.let { tab ->

@@ -65,6 +65,252 @@ import app.tracking.TrackedDeviceDao;
 import util.MapFeatureSettings;
 import util.ShareBroadcastReceiver;
 import util.ShareBroadcastReceiverInjector;
+import android.content.SharedPreferences;
+import account.client.ClientConfigProvider;
+import analytics.EventTrackingDeviceNameHelper;
+import app.di3.AccountManagerFactory;
+import app.di3.AccountSessionFactory;
+import app.di3.ConnectCapabilitiesDaoFactory;
+import app.di3.ContextServiceFactory;
+import app.di3.DeviceCacheFactory;
+import app.di3.DevicePairingDatabaseFactory;
+import app.di3.DeviceXmlHistoryDaoFactory;
+import app.di3.ExploreAccessTokenRetrieverFactory;
+import app.di3.ExploreSyncDeviceFactory;
+import app.di3.ExtraRepositoryFactory;
+import app.di3.FeedbackTriggersFactory;
+import app.di3.GcmCacheDevicesDaoFactory;
+import app.di3.HttpChainTransformersFactory;
+import app.di3.InreachMessagesTableFactory;
+import app.di3.LoginFlowControllerFactory;
+import app.di3.MapSettingsRepositoryFactory;
+import app.di3.MessagesFactory;
+import app.di3.PairingDatabaseFactory;
+import app.di3.PairingDatabaseHolderFactory;
+import app.di3.PairingHistoryDaoFactory;
+import app.di3.RepositoryFactoryW9;
+import app.di3.SearchSettingsFactory;
+import app.di3.SeenHandheldPairingFactory;
+import app.di3.SeenNewFeaturesRepositoryFactory;
+import app.di3.SoftwareUpdateNotesDaoFactory;
+import app.di3.UtilFactory;
+import app.di3.UtilProviderFactory;
+import app.di3.UtilServiceFactory;
+import app.di3.WeatherHelperFactory;
+import app.library.di.SyncLibraryMapper;
+import app.messages.database.MessagesDatabaseAccessor;
+import app.network.NetworkModule;
+import app.prefs.ColorIndexStore;
+import app.watcher.ObjectWatchers;
+import com.garmin.account.AccountManager;
+import com.garmin.account.DeviceAssetTrackingManagerProvider;
+import com.garmin.account.creation.LoginFlowController;
+import com.garmin.account.database.CustomerDatabaseDaos;
+import com.garmin.account.database.DatabaseModule;
+import com.garmin.account.network.GarminAccountService;
+import com.garmin.account.network.OAuthClientIdDataStore;
+import com.garmin.assettracking.sync.AssetTrackingSyncAdapter;
+import com.garmin.device.pairing.database.ConnectCapabilitiesDao;
+import com.garmin.device.pairing.database.ConnectCapabilitiesDaoProvider;
+import com.garmin.device.pairing.database.GcmCacheDaoProvider;
+import com.garmin.device.pairing.database.GcmCacheDevicesDao;
+import com.garmin.device.sharing.management.devices.ContentProviderDeviceRetriever;
+import com.garmin.explore.account.network.alphaapi.AlphaApiDevicesService;
+import com.garmin.explore.activeline.database.ActiveLineDao_Factory;
+import com.garmin.explore.activeline.database.ActiveLineDatabaseHolder_Factory;
+import com.garmin.explore.activeline.database.ActiveLineDatabaseModule;
+import com.garmin.explore.activeline.database.ActiveLineDatabaseWrapper;
+import com.garmin.explore.activeline.database.ActiveLineDatabase_Factory;
+import com.garmin.explore.activeline.database.ActiveLineSettingsDao_Factory;
+import com.garmin.explore.activeline.database.RealtimePointDao_Factory;
+import com.garmin.explore.cache.database.CacheDaoProvider;
+import com.garmin.explore.cache.database.CacheDatabaseFactory2;
+import com.garmin.explore.cache.database.CountryCodeStoreFactory;
+import com.garmin.explore.cache.database.LineStatsDaoFactory;
+import com.garmin.explore.database.inreach.livetrack.InReachTrackPointDao;
+import com.garmin.explore.deviceinteraction.ExploreActionListener;
+import com.garmin.explore.deviceinteraction.GfdiSupportedCapabilityManagerFactory;
+import com.garmin.explore.deviceinteraction.adapter.DeviceManager2;
+import com.garmin.explore.deviceinteraction.gcm.GcmAppRemote;
+import com.garmin.explore.deviceinteraction.library.SyncRequestHandler;
+import com.garmin.explore.region.network.ExploreRegionService;
+import com.garmin.explore.sync.generic.AssetTrackingSyncAdapterFactory;
+import com.garmin.explore.sync.inreach.InReachSyncHandler;
+import com.garmin.explore.sync.library.SyncLockService;
+import com.garmin.explore.sync.library.SyncLockServiceFactory;
+import com.garmin.explore.sync.library.device.ActiveLineDataSource;
+import com.garmin.explore.sync.library.device.ActiveLineDataSourceFactory;
+import com.garmin.explore.sync.library.device.CollectionSyncHub;
+import com.garmin.explore.sync.library.device.DeviceSyncListener;
+import com.garmin.explore.sync.library.device.DeviceSyncService;
+import com.garmin.explore.sync.library.device.DeviceSyncServiceFactory;
+import com.garmin.explore.sync.library.device.DeviceSyncStateFactory;
+import com.garmin.explore.sync.library.device.ExploreSyncMessageSchedulerFactory;
+import com.garmin.explore.sync.library.device.LineDeviceSyncSession;
+import com.garmin.explore.sync.library.device.LineDeviceSyncSessionFactory;
+import com.garmin.explore.sync.library.device.LineDeviceSyncSessionFactory2;
+import com.garmin.explore.sync.library.device.LinesDbStore;
+import com.garmin.explore.sync.library.device.LinesDbStoreFactory;
+import com.garmin.explore.sync.library.device.SyncStateStore;
+import com.garmin.explore.sync.library.web.WebSyncTerminationManager;
+import com.garmin.explore.sync.logging.PlaceholderSyncLogger;
+import com.garmin.network.ErrorParser;
+import com.synenex.map_snapshots_database.MapSnapshotCollectionDao;
+import com.synenex.map_snapshots_database.ProvideAppDatabaseFactory;
+import com.synenex.map_snapshots_database.ProvideDaoFactory;
+import com.synenex.map_snapshots_database.ProvideDatabaseFactory;
+import dagger.Lazy;
+import database.DatabaseFactory;
+import datastore.AlphaDataStore;
+import datastore.AlphaDataStoreFactory;
+import devices.ExploreDeviceRetriever;
+import devices.GarminMessengerAppDeviceRetrieverImpl;
+import devices.messages.MessagesNotificationsFactory;
+import devices.messages.MessengerHandlerFactory;
+import devices.messages.MessengerIntegrationService;
+import devices.messages.MessengerIntegrationServiceFactory;
+import geolocation.CountryProviders;
+import geolocation.CountryProvidersFactory;
+import geolocation.GarminCountryCodesWorker;
+import geolocation.GeolocationPreferences;
+import geolocation.GeolocationPreferencesFactoryProvider;
+import geolocation.GeolocationPreferencesProvider;
+import geolocation.GeolocationServiceProvider;
+import geolocation.UpdateSchedulerProvider;
+import location.WebDeviceLocationService;
+import okhttp3.OkHttpClient;
+import providers.ChinaFeatures;
+import sync.InreachWebSyncWorker;
+import sync.LibraryWebSyncWorker;
+import sync.SyncStarter;
+import sync.device.ExploreCollectionDatabaseDelegate;
+import ui.AppLaunchHelper;
+import ui.SplashScreenActivity;
+import ui.SplashScreenActivityDependencies;
+import ui.SplashScreenDependencies;
+import ui.account.AuthenticationHelperWrapper;
+import ui.account.creation.AccountValidatorActivity;
+import ui.account.creation.AccountValidatorActivityInjector;
+import ui.account.creation.VerificationFragment;
+import ui.account.creation.error.ErrorFragment;
+import ui.account.creation.region.RegionFragment;
+import ui.devices.CombinedExploreDeviceDatabaseRecordsManagerFactory;
+import ui.devices.ExploreAccountService;
+import ui.devices.ExploreAccountServiceFactory;
+import ui.devices.GetRegisteredDevicesWorker;
+import ui.devices.wifi.GetExploreDevicesWorker;
+import ui.feedback.FeedbackTriggersRepository;
+import ui.gpx.GpxFeature;
+import ui.gpx.GpxFeatureFactory;
+import ui.map.MapSettingsRepository;
+import ui.map.mapsettings.collectionfilters.CollectionFilterRepository_Factory;
+import ui.accountdetails.MapShareStore;
+import cloudstorage.AccountDataCloudRepository;
+import ui.messages.MessagesPreferencesFactory;
+import util.CoroutineDispatcherProvider;
+import util.LegacyAuthRepository;
+import util.NetworkConnectionObserver;
+import util.NetworkConnectionObserverFactory;
+import util.PreferencesRepositoryFactory;
+import util.PreferencesStoreFactory;
+import weather.WeatherDatabaseWrapper;
+import geolocation.GeolocationService;
+import geolocation.WhereAmIUpdateWorker;
+import geolocation.UpdateWorkerFactoryProvider;
+import geolocation.CountryCodesWorkerProvider;
+import ui.devices.GetRegisteredDevicesWorkerFactory;
+import ui.devices.wifi.GetExploreDevicesWorkerFactory;
+import com.garmin.mapengine.MapEngine;
+import com.garmin.mapengine.MapEngineEnvironment;
+import com.garmin.mapengine.SharedState;
+import com.garmin.mapengine.MapEngineProviders;
+import com.garmin.mapengine.MapConnectionManagerFactory;
+import com.garmin.mapengine.MapThreadPriorityObserverFactory;
+import map.MapTileCacheSettings;
+import map.download.ExploreMapDownloadManager;
+import map.download.MapDownloadFilter;
+import about.AboutInfoManager;
+import providers.DefaultBooleanFlags;
+import app.di3.MapAutomaticDownloadSettingsFactory;
+import app.di3.PreferencesAutomaticDownloadFactory;
+import compass.DisplayRotationManager;
+import compass.RxCompass;
+import compass.ReactiveSensorProvider;
+import app.mapservices.PlayServicesAvailability;
+import app.mapservices.PlayServicesChecker;
+import location.ExploreLocationManager;
+import play.FusedLocationImpl;
+import rxlocation.RxFusedLocationClient;
+import application.ExploreApplication;
+import norvolin.ExploreAppInjector;
+import util.ApplicationLifecycleObserverFactory;
+import map.automatic.MapAutomaticDownloadManager;
+import services.ExploreServiceCompat;
+import ui.map.CollectionsChangesObserver;
+import location.ExploreLocationObserverFactory;
+import app.di3.MobileAuthObserverFactory;
+import com.garmin.explore.deviceinteraction.firmware.FirmwareUpdateAllowList;
+import ui.MainActivity;
+import com.garmin.android.apps.explore.databinding.ActivityMainBinding;
+import ui.ActivityBindingProvider;
+import ui.NavControllerProvider;
+import com.garmin.explore.database.inreach.messages.dao.MessagesDao;
+import ui.MainActivityInjector;
+import ui.SnackbarManager;
+import app.coordinates.CollectionNameFormatter;
+import ui.bottomnavigation.BottomNavigationViewManager;
+import com.garmin.explore.sync.library.device.DeviceTransfer;
+import ui.devices.syncstatus.SyncStatusObserver;
+import ui.devices.syncstatus.SyncStatusViewTransformer;
+import ccsl.CcslConsentStateService;
+import connectapi.ConnectAPIHelper;
+import azurekeyvault.ConsumerCredentialsManagerFactoryImpl;
+import ui.MainActivityViewModelFactory;
+import ui.StatusBarOpacityManager;
+import ui.MainActivityWindowModule;
+import ui.MainActivityContextModule;
+import devices.messages.MessengerIntegrationObserver;
+import job.MapUpdateScheduler;
+import ui.update.AppUpdater;
+import ui.update.AppUpdatePreferencesFactory;
+import app.di3.UtilProvidesModule;
+import ui.feedback.FeedbackManagerFactory;
+import notification.Notifier;
+import devices.ExploreDeviceFeaturesDataSource;
+import ui.collection.CollectionDbToUiConverterFactory;
+import com.garmin.explore.deviceinteraction.features.DeviceJobRegistry;
+import ui.map.MapSnapshotGeneratorCollectionsObserver;
+import ui.map.MapSnapshotGeneratorCollectionsObserverFactory;
+import com.garmin.mapengine.MapDataSource;
+import ui.map.ChinaMapModeSettingsRepositoryFactory;
+import ui.map.ChinaMapModeDependencyFactory;
+import geomath.TileSource;
+import ui.collection.collectionitems.CollectionItemProvider;
+import ui.collection.collectionitems.CollectionItemProviderFactory;
+import ui.collection.library.LineStatsManagerProvider;
+import util.ReverseGeocodingManagerFactory;
+import azurekeyvault.BaiduCredentialsManagerImpl;
+import ui.collection.collectionitems.CollectionItemModelFactory;
+import ui.stringformat.DateFormatter;
+import ui.details.MapInsets;
+import ui.collection.library.LinePointDerivedDataCache;
+import com.garmin.explore.cache.database.LinePointDerivedDaoFactory;
+import ui.map.MapSnapshotGenerator;
+import com.garmin.explore.deviceinteraction.navigation.NavigationDelegate;
+import com.garmin.explore.deviceinteraction.messages.EmergencyMessagingDelegate;
+import com.garmin.explore.deviceinteraction.livetrack.InReachTrackingDelegate;
+import com.garmin.android.deviceinterface.GdiClientConfiguration;
+import collection.CollectionItem;
+import android.app.ActivityManager;
+import android.hardware.SensorManager;
+import android.location.LocationManager;
+import androidx.navigation.NavController;
+import com.google.android.gms.common.GoogleApiAvailability;
+import com.google.android.gms.location.LocationServices;
+import io.reactivex.Observable;
+import java.util.HashSet;
+import app.di3.SyncFormatProvider;
+import app.mapservices.EmojiConfigProvider;
 
 /**
  * Builds the application's component. The component creates the app's objects through the
@@ -111,6 +357,24 @@ public final class AccountDetailsSubcomponent {
 
     /** The app's settings, over the default preferences (PreferencesModule2's default RxSharedPreferences). */
     private final Provider<AppSettings> appSettingsProvider;
+
+
+    // What the start's objects need and no class in the build gives yet; the part that brings each one
+    // sets it here (the lambdas below read these fields when they build).
+    Provider<DeviceManager2> deviceManagerProvider = pending("DeviceManager2", "P11's RemoteDeviceManager");
+    Provider<ExploreActionListener> exploreActionListenerProvider = pending("ExploreActionListener", "P11's RemoteDeviceManager");
+    Provider<DeviceSyncListener> deviceSyncListenerProvider = pending("DeviceSyncListener", "P09: no class implements it");
+    Provider<SyncRequestHandler> syncRequestHandlerProvider = pending("SyncRequestHandler", "P11's ExploreSyncManagerImpl");
+    Provider<InReachSyncHandler> inReachSyncHandlerProvider = pending("InReachSyncHandler", "P09's InReachSyncServiceImpl");
+    Provider<NavigationDelegate> navigationDelegateProvider = pending("NavigationDelegate", "P11's NavigationManagerImpl on the device link");
+    Provider<EmergencyMessagingDelegate> emergencyMessagingProvider = pending("EmergencyMessagingDelegate", "P11's MessagingManagerImpl on the device link");
+    Provider<InReachTrackingDelegate> inReachTrackingProvider = pending("InReachTrackingDelegate", "P11's InReachTrackingManagerImpl on the device link");
+    Provider<GdiClientConfiguration> gdiClientConfigurationProvider = pending("GdiClientConfiguration", "P11's listed DeviceModule");
+    Provider<CollectionItem> deviceInitializerProvider = pending("CollectionItem", "P11's RemoteDeviceManager");
+    Provider<MapSnapshotGenerator> mapSnapshotGeneratorProvider = pending("MapSnapshotGenerator", "P14: the map controllers and observers of MapFragment's binding");
+
+    /** The map engine (its native renderer libmapengine has no stand-in yet, P12). */
+    Provider<MapEngine> mapEngineProvider;
 
     AppComponentImpl(Application application) {
       this.application = application;
@@ -173,6 +437,431 @@ public final class AccountDetailsSubcomponent {
       });
       // Screens with nothing to inject; their base still hands them to the component.
       bind(BetaTroubleshootingFragment.class, instance -> { });
+
+      // The start's stores (splash screen, account validator, MainActivity, application): one each for the app.
+      Provider<SharedPreferences> defaultPreferencesProvider =
+          DoubleCheck.provider(() -> PreferencesModule2.Companion.provideDefaultSharedPreferences(application));
+      Provider<RxSharedPreferences> defaultRxPreferencesProvider =
+          DoubleCheck.provider(() -> PreferencesModule2.Companion.provideDefaultRxPreferences(defaultPreferencesProvider.get()));
+      Provider<CustomerDatabaseDaos> customerDatabaseProvider = DoubleCheck.provider(
+          () -> DatabaseModule.createDatabase(DatabaseModule.createDatabaseFactory(application)));
+      Provider<GcmCacheDaoProvider> pairingDaosProvider = DoubleCheck.provider(() -> DevicePairingDatabaseFactory
+          .provideDevicePairingDatabase(PairingDatabaseHolderFactory.providePairingDatabaseHolder(application)));
+      Provider<ConnectCapabilitiesDaoProvider> capabilitiesDaosProvider = DoubleCheck.provider(() -> PairingDatabaseFactory
+          .providePairingDatabase(PairingDatabaseHolderFactory.providePairingDatabaseHolder(application)));
+      Provider<GcmCacheDevicesDao> gcmCacheDevicesDaoProvider = DoubleCheck.provider(
+          () -> GcmCacheDevicesDaoFactory.provideGcmCacheDevicesDao(pairingDaosProvider.get()));
+      Provider<ConnectCapabilitiesDao> connectCapabilitiesDaoProvider = DoubleCheck.provider(
+          () -> ConnectCapabilitiesDaoFactory.provideConnectCapabilitiesDao(capabilitiesDaosProvider.get()));
+      Provider<CacheDaoProvider> cacheDatabaseProvider =
+          DoubleCheck.provider(() -> CacheDatabaseFactory2.provideDatabase(application).createDatabase());
+      Provider<ActiveLineDatabaseWrapper> activeLineDatabaseProvider = DoubleCheck.provider(() -> ActiveLineDatabaseHolder_Factory
+          .provideActiveLineDatabaseHolder(ActiveLineDatabase_Factory.provideActiveLineDatabase(application)));
+      Provider<MessagesDatabaseAccessor> messagesDatabaseProvider =
+          DoubleCheck.provider(() -> new DatabaseFactory(application).createMessagesRepository());
+      Provider<WeatherDatabaseWrapper> weatherDatabaseProvider =
+          DoubleCheck.provider(() -> new DatabaseFactory(application).createWeatherRepository());
+      Provider<InReachTrackPointDao> trackPointDaoProvider =
+          DoubleCheck.provider(() -> new DatabaseFactory(application).createLiveTrackRepository().createTrackPointDao());
+      Provider<MapSnapshotCollectionDao> mapSnapshotDaoProvider = DoubleCheck.provider(() -> ProvideDaoFactory.provideDao(
+          ProvideAppDatabaseFactory.provideAppDatabase(ProvideDatabaseFactory.provideDatabase(application))));
+      Provider<SyncStateStore> syncStateProvider = DoubleCheck.provider(DeviceSyncStateFactory::createState);
+      Provider<SyncLockService> syncLockServiceProvider = DoubleCheck.provider(SyncLockServiceFactory::createService);
+      Provider<RxSharedPreferences> countryRxPreferencesProvider = DoubleCheck.provider(() -> PreferencesModule2.Companion
+          .provideCountryRxPreferences(PreferencesModule2.Companion.provideCountryPreferences(application)));
+      Provider<GeolocationPreferences.PreferenceValues> countryPreferencesProvider = DoubleCheck.provider(() ->
+          GeolocationPreferencesFactoryProvider.provideGeolocationPreferencesFactory(application, countryRxPreferencesProvider.get()));
+      Provider<CountryProviders> countryProvidersProvider = DoubleCheck.provider(
+          () -> CountryProvidersFactory.provideCountryProviders(application, countryPreferencesProvider.get()));
+      Provider<MapSettingsRepository> mapSettingsRepositoryProvider = DoubleCheck.provider(
+          () -> MapSettingsRepositoryFactory.provideMapSettingsRepository(PreferencesModule2.Companion.provideMapPageRxPreferences(
+              PreferencesModule2.Companion.provideMapPagePreferences(application))));
+      Provider<LegacyAuthRepository> legacyAuthRepositoryProvider = DoubleCheck.provider(
+          () -> ExtraRepositoryFactory.provideExtraRepository(PreferencesModule2.Companion.provideLegacyAuthRxPreferences(
+              PreferencesModule2.Companion.provideLegacyAuthPreferences(application))));
+      Provider<FeedbackTriggersRepository> feedbackTriggersProvider = DoubleCheck.provider(
+          () -> FeedbackTriggersFactory.provideFeedbackTriggers(PreferencesModule2.Companion.provideFeedbackRxPreferences(
+              PreferencesModule2.Companion.provideFeedbackPreferences(application))));
+      Provider<CoroutineDispatcherProvider> dispatchersProvider = DoubleCheck.provider(UtilProviderFactory::provideUtil);
+      Provider<ChinaFeatures> chinaFeaturesProvider = DoubleCheck.provider(ChinaFeatures::new);
+      Provider<GpxFeature> gpxFeatureProvider = DoubleCheck.provider(() -> GpxFeatureFactory.provideGpxFeature(
+          ContextServiceFactory.provideService(application), application.getResources(), application));
+      Provider<NetworkConnectionObserver> networkConnectionObserverProvider = DoubleCheck.provider(
+          () -> NetworkConnectionObserverFactory.provideObserver(application, countryProvidersProvider.get()));
+
+      // The start's network and account: one HTTP client and JSON setup for every service factory.
+      Provider<AccountManager.ExploreAccessTokenRetriever>[] tokenRetriever = new Provider[1];
+      Provider<ErrorParser> errorParserProvider = DoubleCheck.provider(
+          () -> NetworkModule.provideHttpClientMoshi(NetworkModule.provideNetworkContributors()));
+      Provider<OkHttpClient> httpClientProvider = DoubleCheck.provider(() -> NetworkModule.provideHttpClient(
+          NetworkModule.provideOkHttpClientFactory(application,
+              NetworkModule.provideExploreHttpSettings(application, tokenRetriever[0].get()),
+              ObjectWatchers.getNetwork(), NetworkModule.provideHttpClientConfiguration())));
+      Lazy<OkHttpClient> httpClient = DoubleCheck.lazy(httpClientProvider);
+      Provider<GarminAccountService.GarminAccountServiceProvider> garminAccountServicesProvider = DoubleCheck.provider(
+          () -> NetworkModule.provideAccountServiceFactory(errorParserProvider.get(), httpClient));
+      Provider<ExploreRegionService.RegionServiceFactory> regionServicesProvider = DoubleCheck.provider(
+          () -> NetworkModule.provideRegionServiceFactory(errorParserProvider.get(), httpClient));
+      Provider<AlphaApiDevicesService.Factory> alphaDevicesServicesProvider = DoubleCheck.provider(
+          () -> NetworkModule.provideAlphaApiDevicesServiceFactory(errorParserProvider.get(), httpClient,
+              NetworkModule.provideAlphaApiBaseUrlProvider(tokenRetriever[0].get())));
+      Provider<com.garmin.explore.account.network.ExploreAccountService.ExploreAccountServiceFactory> accountServicesProvider =
+          DoubleCheck.provider(() -> NetworkModule.provideAlphaApiAccountServiceFactory(
+              errorParserProvider.get(), httpClient, alphaDevicesServicesProvider.get()));
+      Provider<OAuthClientIdDataStore> clientIdProvider = DoubleCheck.provider(ClientConfigProvider::createConfig);
+      tokenRetriever[0] = DoubleCheck.provider(() -> ExploreAccessTokenRetrieverFactory.provideExploreAccessTokenRetriever(
+          customerDatabaseProvider.get().getAccessTokenDao(), garminAccountServicesProvider.get()));
+      Provider<AccountManager.ExploreAccessTokenRetriever> accessTokenRetrieverProvider = tokenRetriever[0];
+      Provider<TrackedDeviceDao> trackedDeviceDaoProvider = () -> assetTrackingDatabaseProvider.get().trackedDeviceDao();
+      Provider<LoginFlowController> loginFlowControllerProvider = DoubleCheck.provider(
+          () -> LoginFlowControllerFactory.provideLoginFlowController(regionServicesProvider.get(), accountServicesProvider.get(),
+              clientIdProvider.get(), AccountSessionFactory.provideAccountSession(application)));
+      Provider<AccountManager> accountManagerProvider = DoubleCheck.provider(() -> AccountManagerFactory.provideAccountManager(
+          garminAccountServicesProvider.get(), clientIdProvider.get(), customerDatabaseProvider.get().getAccessTokenDao(),
+          loginFlowControllerProvider.get(), getDataStore(), customerDatabaseProvider.get().getDeviceDao(),
+          regionServicesProvider.get(), accountServicesProvider.get(), mapFeatureSettingsProvider.get(),
+          DeviceAssetTrackingManagerProvider.newInstance(trackedDeviceDaoProvider.get()), trackedDeviceDaoProvider.get()));
+      Provider<GeolocationService> geolocationServiceProvider = DoubleCheck.provider(() -> GeolocationServiceProvider
+          .provideGeolocationService(NetworkModule.provideGeolocationServiceFactory(errorParserProvider.get(), httpClient)));
+      Provider<GeolocationPreferences> geolocationPreferencesProvider = DoubleCheck.provider(
+          () -> GeolocationPreferencesProvider.provideGeolocationPreferences(geolocationServiceProvider.get(), application, countryRxPreferencesProvider.get(), countryProvidersProvider.get(),
+              chinaFeaturesProvider.get()));
+      Provider<WebSyncTerminationManager> webSyncTerminationProvider = DoubleCheck.provider(
+          () -> new WebSyncTerminationManager(new PlaceholderSyncLogger(), analyticsTrackerProvider.get()));
+
+      // The start's device sync: DeviceSyncService over the library's stores.
+      Provider<ActiveLineDataSource> activeLineDataSourceProvider = DoubleCheck.provider(
+          () -> ActiveLineDataSourceFactory.createDataSource(
+              ActiveLineDao_Factory.provideActiveLineDao(activeLineDatabaseProvider.get()),
+              RealtimePointDao_Factory.provideRealtimePointDao(activeLineDatabaseProvider.get()),
+              lineDataStoreProvider.get(),
+              ActiveLineSettingsDao_Factory.provideActiveLineSettingsDao(activeLineDatabaseProvider.get()),
+              getDataStore()));
+      Provider<AssetTrackingSyncAdapter> assetTrackingSyncAdapterProvider = DoubleCheck.provider(
+          () -> AssetTrackingSyncAdapterFactory.newInstance(assetTrackingDatabaseProvider.get().trackedDeviceLocationDao(),
+              assetTrackingDatabaseProvider.get().handheldTrackedDeviceDao(), trackedDeviceDaoProvider.get()));
+      Provider<MessengerIntegrationService> messengerIntegrationProvider = DoubleCheck.provider(
+          () -> MessengerIntegrationServiceFactory.newInstance(new GarminMessengerAppDeviceRetrieverImpl(application),
+              InreachMessagesTableFactory.provideInreachMessagesTable(messagesDatabaseProvider.get()),
+              gcmCacheDevicesDaoProvider.get(), messagesDatabaseProvider.get().getMessagesDao(),
+              messagesDatabaseProvider.get().createSyncHistoryDao(), customerDatabaseProvider.get().getDeviceDao(),
+              messagesDatabaseProvider.get().createPresetMessagesDao(), messagesDatabaseProvider.get().createWebSyncHistoryDao(),
+              trackPointDaoProvider.get(), weatherDatabaseProvider.get().getWeatherDao(),
+              MessagesNotificationsFactory.newInstance(application)));
+      Provider<DeviceSyncService> deviceSyncServiceProvider = DoubleCheck.provider(() -> {
+        CollectionDatabase database = collectionDatabaseProvider.get();
+        PlaceholderSyncLogger syncLogger = new PlaceholderSyncLogger();
+        LinesDbStore linesDbStore = LinesDbStoreFactory.createStore(getDataStore(),
+            ActiveLineDao_Factory.provideActiveLineDao(activeLineDatabaseProvider.get()), assetTrackingSyncAdapterProvider.get(),
+            new LineDataStoreFactory(new AndroidPlatformFileHelper(application)).createExternalStore(),
+            RealtimePointDao_Factory.provideRealtimePointDao(activeLineDatabaseProvider.get()),
+            ActiveLineDatabaseModule.provideActiveLineFactory(), syncLogger);
+        LineDeviceSyncSession.Factory lineSessions = LineDeviceSyncSessionFactory.createSession(
+            ExploreSyncDeviceFactory.provideExploreSyncDevice(application), getDataStore(),
+            ActiveLineDao_Factory.provideActiveLineDao(activeLineDatabaseProvider.get()),
+            CollectionDatabaseModule.provideLineDao(database), CollectionDatabaseModule.provideCountDao(database),
+            CollectionDatabaseModule.provideDeleteDao(database), CollectionDatabaseModule.provideTransactionDao(database),
+            syncLogger, lineDataStoreProvider.get(),
+            new LineDataStoreFactory(new AndroidPlatformFileHelper(application)).createExternalStore(),
+            new ColorIndexStore(defaultPreferencesProvider.get()), assetTrackingSyncAdapterProvider.get(), linesDbStore);
+        CollectionSyncHub hub = LineDeviceSyncSessionFactory2.createSession(
+            ExploreSyncDeviceFactory.provideExploreSyncDevice(application), CollectionDatabaseModule.provideSyncSession(database),
+            getDataStore(), CollectionDatabaseModule.provideExploreSyncDao(database), CollectionDatabaseModule.provideDeleteDao(database),
+            database, CollectionDatabaseModule.provideTransactionDao(database), CollectionDatabaseModule.provideCountDao(database),
+            CollectionDatabaseModule.provideCollectionDao(database), new SyncLibraryMapper(getDataStore(), lineDataStoreProvider.get()),
+            syncLogger, activeLineDataSourceProvider.get(), lineSessions, assetTrackingSyncAdapterProvider.get(),
+            ExploreSyncMessageSchedulerFactory.createScheduler(), analyticsTrackerProvider.get(),
+            new ExploreCollectionDatabaseDelegate(CollectionDatabaseModule.provideExploreSyncDao(database),
+                CollectionDatabaseModule.provideCollectionDao(database), getDataStore(), appSettingsProvider.get(),
+                ActiveLineSettingsDao_Factory.provideActiveLineSettingsDao(activeLineDatabaseProvider.get())),
+            GfdiSupportedCapabilityManagerFactory.createManager(connectCapabilitiesDaoProvider.get()),
+            mapFeatureSettingsProvider.get(), application);
+        return DeviceSyncServiceFactory.createDeviceSyncService(syncLockServiceProvider.get(), syncStateProvider.get(),
+            syncLogger, hub, deviceManagerProvider.get(), deviceSyncListenerProvider.get(), syncRequestHandlerProvider.get(),
+            analyticsTrackerProvider.get(), new EventTrackingDeviceNameHelper(customerDatabaseProvider.get().getAccessTokenDao(),
+                customerDatabaseProvider.get().getDeviceDao()),
+            mapFeatureSettingsProvider.get(), inReachSyncHandlerProvider.get(),
+            GfdiSupportedCapabilityManagerFactory.createManager(connectCapabilitiesDaoProvider.get()), getDataStore(),
+            CollectionDatabaseModule.provideExploreSyncDao(database), MessengerHandlerFactory.newInstance(messengerIntegrationProvider.get()),
+            new SyncStarter(application, syncLockServiceProvider.get()));
+      });
+
+      // The start's account service (ui.devices.ExploreAccountService): the account's data and sign-out.
+      Provider<ExploreDeviceRetriever> deviceRetrieverProvider = DoubleCheck.provider(() -> new ExploreDeviceRetriever(
+          new ContentProviderDeviceRetriever(application), customerDatabaseProvider.get().getDeviceDao()));
+      Provider<AlphaDataStore> alphaDataStoreProvider = DoubleCheck.provider(AlphaDataStoreFactory.create(contextProvider));
+      Provider<WebDeviceLocationService> webDeviceLocationProvider = DoubleCheck.provider(() -> new WebDeviceLocationService(
+          CombinedExploreDeviceDatabaseRecordsManagerFactory.createCombinedManager(customerDatabaseProvider.get().getAccessTokenDao(),
+              customerDatabaseProvider.get().getDeviceDao(), deviceManagerProvider.get(), gcmCacheDevicesDaoProvider.get(),
+              deviceRetrieverProvider.get()),
+          mapSettingsRepositoryProvider.get(), clientIdProvider.get(), alphaDevicesServicesProvider.get(),
+          assetTrackingDatabaseProvider.get().trackedDeviceLocationDao(), trackedDeviceDaoProvider.get(), alphaDataStoreProvider.get()));
+      Provider<ExploreAccountService> accountServiceProvider = DoubleCheck.provider(() -> {
+        CollectionDatabase database = collectionDatabaseProvider.get();
+        RxSharedPreferences generalPreferences = PreferencesModule2.Companion.provideAddToDeviceCollectionEnabledRxPreferences(
+            PreferencesModule2.Companion.provideAddToDeviceCollectionEnabledPreferences(application));
+        return ExploreAccountServiceFactory.createExploreAccountService(deviceManagerProvider.get(), syncLockServiceProvider.get(),
+            CollectionDatabaseModule.provideCollectionDao(database), database, customerDatabaseProvider.get().getDeviceDao(),
+            accessTokenRetrieverProvider.get(),
+            HttpChainTransformersFactory.provideHttpChainTransformers(regionServicesProvider.get(), accountServicesProvider.get()),
+            clientIdProvider.get(), lineDataStoreProvider.get(), geolocationPreferencesProvider.get(),
+            CollectionFilterRepository_Factory.newCollectionFilterRepository(application.getResources(), getDataStore(),
+                CollectionDatabaseModule.provideSyncControl(database), defaultRxPreferencesProvider.get()),
+            new MapShareStore(defaultRxPreferencesProvider.get()), new AccountDataCloudRepository(defaultRxPreferencesProvider.get()),
+            appSettingsProvider.get(), feedbackTriggersProvider.get(), mapFeatureSettingsProvider.get(),
+            RepositoryFactoryW9.provideRepository(generalPreferences),
+            MessagesPreferencesFactory.newPreferences(PreferencesModule2.Companion.provideMessageSettingsPreferences(application)),
+            customerDatabaseProvider.get(), new LibraryWebSyncWorker.Canceller(workManagerProvider.get(), syncStateProvider.get()),
+            new InreachWebSyncWorker.Scheduler(workManagerProvider.get()), activeLineDataSourceProvider.get(),
+            LineStatsDaoFactory.provideLineStatsDao(cacheDatabaseProvider.get()), messagesDatabaseProvider.get(),
+            weatherDatabaseProvider.get(),
+            MessagesFactory.provideMessages(
+                PreferencesModule2.Companion.provideMessagesWebSyncRxPreferences(
+                    PreferencesModule2.Companion.provideMessagesWebSyncPreferences(application)),
+                PreferencesModule2.Companion.providePresetsMessagesIncludeLocationRxPreferences(
+                    PreferencesModule2.Companion.providePresetsMessagesIncludeLocationPreferences(application))),
+            deviceSyncServiceProvider.get(), DeviceXmlHistoryDaoFactory.provideDeviceXmlHistoryDao(pairingDaosProvider.get()),
+            SoftwareUpdateNotesDaoFactory.provideSoftwareUpdateNotesDao(pairingDaosProvider.get()),
+            PairingHistoryDaoFactory.providePairingHistoryDao(pairingDaosProvider.get()), connectCapabilitiesDaoProvider.get(),
+            PreferencesRepositoryFactory.provideRepository(defaultPreferencesProvider.get()),
+            PreferencesStoreFactory.provideStore(PreferencesModule2.Companion.provideSimultaneousTrackingPreferences(application)),
+            mapDirectorySettingsProvider.get(), new ImportMapsWorker.CopyWorkScheduler(workManagerProvider.get()),
+            DeviceCacheFactory.provideDeviceCache(PreferencesModule2.Companion.provideChosenPrimaryCollectionRxPreferences(
+                PreferencesModule2.Companion.provideChosenPrimaryCollectionPreferences(application)), gcmCacheDevicesDaoProvider.get()),
+            CollectionDatabaseModule.provideSyncSession(database),
+            UtilFactory.provideUtil(PreferencesModule2.Companion.provideAccountDataConsentRxPreferences(
+                PreferencesModule2.Companion.provideAccountDataConsentPreferences(application))),
+            SearchSettingsFactory.provideSearchSettings(PreferencesModule2.Companion.provideSearchSettingsRxPreferences(
+                PreferencesModule2.Companion.provideSearchSettingsPreferences(application))),
+            mapSettingsRepositoryProvider.get(), legacyAuthRepositoryProvider.get(),
+            SeenNewFeaturesRepositoryFactory.provideSeenNewFeaturesRepository(PreferencesModule2.Companion
+                .provideSeenNewFeaturesRxPreferences(PreferencesModule2.Companion.provideSeenNewFeaturesPreferences(application))),
+            SeenHandheldPairingFactory.provideSeenHandheldPairing(PreferencesModule2.Companion.provideSeenHandheldPairingRxPreferences(
+                PreferencesModule2.Companion.provideSeenHandheldPairingPromptPreferences(application))),
+            UtilServiceFactory.provideUtilService(generalPreferences), application, exploreActionListenerProvider.get(),
+            mapSnapshotDaoProvider.get(), WeatherHelperFactory.provideWeatherHelper(application, defaultRxPreferencesProvider.get()),
+            messengerIntegrationProvider.get(), webDeviceLocationProvider.get(),
+            DeviceAssetTrackingManagerProvider.newInstance(trackedDeviceDaoProvider.get()), trackedDeviceDaoProvider.get());
+      });
+      Provider<AppLaunchHelper> appLaunchHelperProvider = () -> new AppLaunchHelper(
+          analyticsTrackerProvider.get(), gpxFeatureProvider.get(), accountServiceProvider.get());
+
+      // The start's maps and locations: one map engine, map download manager and location manager for the app.
+      Provider<SharedState> mapFileLockProvider = DoubleCheck.provider(MapEngineProviders::createMapFileLock);
+      Provider<MapEngineEnvironment> mapEnvironmentProvider = DoubleCheck.provider(
+          () -> MapEngineProviders.createMapConfigurationsRuntime(mapFilesManagerProvider.get(),
+              (ActivityManager) application.getSystemService(Context.ACTIVITY_SERVICE), application.getResources(),
+              application.getAssets(), new MapTileCacheSettings(application.getResources())));
+      this.mapEngineProvider = DoubleCheck.provider(() -> MapEngineProviders.createMapEngine(
+          mapEnvironmentProvider.get(), MapConnectionManagerFactory.createMapConnectionManager(),
+          MapThreadPriorityObserverFactory.provide(),
+          MapEngineProviders.createElevationLookup(mapFileLockProvider.get(), mapEnvironmentProvider.get())));
+      Provider<ExploreMapDownloadManager> mapDownloadManagerProvider = DoubleCheck.provider(() -> new ExploreMapDownloadManager(
+          application,
+          NetworkModule.provideMapDownloadRepositoryFactory(errorParserProvider.get(), DoubleCheck.lazy(
+              DoubleCheck.provider(() -> NetworkModule.provideMapDownloadHttpClient(NetworkModule.provideOkHttpClientFactory(
+                  application, NetworkModule.provideExploreHttpSettings(application, accessTokenRetrieverProvider.get()),
+                  ObjectWatchers.getNetwork(), NetworkModule.provideHttpClientConfiguration()))))),
+          downloadsDatabaseProvider.get(), mapFilesManagerProvider.get(), mapFileLockProvider.get(), mapEngineProvider.get(),
+          new MapDownloadFilter(SyncFormatProvider.provideSyncFormat(), new AboutInfoManager(defaultRxPreferencesProvider.get()),
+              accountServiceProvider.get(), new DefaultBooleanFlags(), mapSettingsRepositoryProvider.get()),
+          countryProvidersProvider.get(), UpdateSchedulerProvider.provideUpdateScheduler(workManagerProvider.get()),
+          mapSettingsRepositoryProvider.get(), accessTokenRetrieverProvider.get(),
+          MapAutomaticDownloadSettingsFactory.provideMapAutomaticDownloadSettings(
+              PreferencesAutomaticDownloadFactory.providePreferencesAutomaticDownload(
+                  PreferencesModule2.Companion.provideMapAutomaticDownloadSettingsPreferences(application))),
+          dispatchersProvider.get(), mapFeatureSettingsProvider.get()));
+      Provider<DisplayRotationManager> displayRotationProvider = DoubleCheck.provider(DisplayRotationManager::new);
+      Provider<RxCompass> compassProvider = DoubleCheck.provider(() -> {
+        SensorManager sensors = (SensorManager) application.getSystemService(Context.SENSOR_SERVICE);
+        return new RxCompass(new ReactiveSensorProvider(sensors), displayRotationProvider.get(), sensors);
+      });
+      Provider<PlayServicesAvailability> playServicesProvider =
+          DoubleCheck.provider(() -> new PlayServicesChecker(GoogleApiAvailability.getInstance(), application));
+      Provider<ExploreLocationManager> locationManagerProvider = DoubleCheck.provider(() -> new ExploreLocationManager(application,
+          new FusedLocationImpl(new RxFusedLocationClient(LocationServices.getFusedLocationProviderClient(application)),
+              playServicesProvider.get()),
+          (LocationManager) application.getSystemService(Context.LOCATION_SERVICE), compassProvider.get(),
+          mapSettingsRepositoryProvider.get(), gcmCacheDevicesDaoProvider.get(),
+          ActiveLineDao_Factory.provideActiveLineDao(activeLineDatabaseProvider.get()), mapFeatureSettingsProvider.get()));
+
+      // The start's device features and map snapshots (FeedbackManager, MainActivity).
+      Provider<Notifier> notifierProvider = DoubleCheck.provider(Notifier::new);
+      Provider<ExploreDeviceFeaturesDataSource> deviceFeaturesProvider = DoubleCheck.provider(
+          () -> new ExploreDeviceFeaturesDataSource(deviceManagerProvider.get(),
+              ActiveLineDao_Factory.provideActiveLineDao(activeLineDatabaseProvider.get()),
+              RealtimePointDao_Factory.provideRealtimePointDao(activeLineDatabaseProvider.get()), activeLineDataSourceProvider.get(),
+              CollectionDbToUiConverterFactory.createConverter(), locationManagerProvider.get(), new DeviceJobRegistry(),
+              inReachTrackingProvider.get(), GfdiSupportedCapabilityManagerFactory.createManager(connectCapabilitiesDaoProvider.get()),
+              InreachMessagesTableFactory.provideInreachMessagesTable(messagesDatabaseProvider.get()), emergencyMessagingProvider.get(),
+              gdiClientConfigurationProvider.get(), navigationDelegateProvider.get(), gpxFeatureProvider.get(),
+              messengerIntegrationProvider.get()));
+      Provider<MapDataSource> mapDataSourceProvider = DoubleCheck.provider(() -> ChinaMapModeSettingsRepositoryFactory.newInstance(
+          ChinaMapModeDependencyFactory.newInstance(defaultRxPreferencesProvider.get()),
+          CollectionDatabaseModule.provideCoordinateSystemDao(collectionDatabaseProvider.get()), mapEngineProvider.get()));
+      Provider<TileSource> tileSourceProvider =
+          DoubleCheck.provider(() -> MapEngineProviders.createMapConfigurationsHolder(mapEnvironmentProvider.get()));
+      Provider<CollectionItemProvider> collectionItemProviderProvider = DoubleCheck.provider(() -> {
+        LineDataStore lineData = lineDataStoreProvider.get();
+        return CollectionItemProviderFactory.createProvider(getDataStore(),
+            LineStatsManagerProvider.newLineStatsManager(lineData, LineStatsDaoFactory.provideLineStatsDao(cacheDatabaseProvider.get()),
+                CollectionDatabaseModule.provideLineDao(collectionDatabaseProvider.get()), tileSourceProvider.get(),
+                ReverseGeocodingManagerFactory.provideManager(
+                    NetworkModule.provideBaiduOnlineFindApiFactory(errorParserProvider.get(), httpClient),
+                    new BaiduCredentialsManagerImpl(application), mapEngineProvider.get())),
+            lineData, new CollectionItemModelFactory(new DateFormatter(application)), CollectionDbToUiConverterFactory.createConverter(),
+            mapDataSourceProvider.get(), tileSourceProvider.get(), application.getResources(), application,
+            new MapInsets(application.getResources()),
+            new LinePointDerivedDataCache(lineData, LinePointDerivedDaoFactory.provideLinePointDerivedDao(cacheDatabaseProvider.get())));
+      });
+      Provider<MapSnapshotGeneratorCollectionsObserver> mapSnapshotObserverProvider = DoubleCheck.provider(
+          () -> MapSnapshotGeneratorCollectionsObserverFactory.createMapSnapshotGeneratorCollectionsObserver(
+              mapSnapshotGeneratorProvider.get(), mapSnapshotDaoProvider.get(), collectionItemProviderProvider.get(), application));
+
+      // Application: every field but the device manager and the device-interaction initializer, which
+      // the pending providers above give once P11's RemoteDeviceManager is in.
+      bind(ExploreApplication.class, instance -> {
+        ExploreAppInjector.injectWorkService(instance, appSettingsProvider.get());
+        ExploreAppInjector.injectApplicationLifecycleObserver(instance, ApplicationLifecycleObserverFactory.provideObserver(
+            new MapAutomaticDownloadManager(mapDownloadManagerProvider.get(), networkConnectionObserverProvider.get(),
+                dispatchersProvider.get(), application.getResources()),
+            new ExploreServiceCompat(application), gcmCacheDevicesDaoProvider.get()));
+        ExploreAppInjector.injectCollectionsChangesObserver(instance,
+            new CollectionsChangesObserver(collectionDatabaseProvider.get(), mapSnapshotDaoProvider.get(), getDataStore()));
+        ExploreAppInjector.injectAnalytics(instance, crashReporterProvider.get());
+        ExploreAppInjector.injectAnalyticsTracker(instance, analyticsTrackerProvider.get());
+        ExploreAppInjector.injectLocationService(instance, new ExploreLocationObserverFactory(locationManagerProvider.get(),
+            activeLineDataSourceProvider.get(), compassProvider.get(), navigationDelegateProvider.get()));
+        ExploreAppInjector.injectFeedbackTriggersRepository(instance, feedbackTriggersProvider.get());
+        ExploreAppInjector.injectEventBus(instance, ObjectWatchers.getCleaner());
+        ExploreAppInjector.injectMobileAuthLifecycleObserver(instance, MobileAuthObserverFactory.provideMobileAuthObserver(
+            application, deviceSyncServiceProvider.get(),
+            new LibraryWebSyncWorker.Canceller(workManagerProvider.get(), syncStateProvider.get()),
+            new InreachWebSyncWorker.Scheduler(workManagerProvider.get()), mapDownloadManagerProvider.get(),
+            accessTokenRetrieverProvider.get(), clientIdProvider.get(), chinaFeaturesProvider.get()));
+        ExploreAppInjector.injectEphemerisService(instance, new FirmwareUpdateAllowList());
+        ExploreAppInjector.injectWorkManager(instance, workManagerProvider.get());
+        ExploreAppInjector.injectDeviceAdapter(instance, deviceManagerProvider.get());
+        ExploreAppInjector.injectInteractionService(instance, deviceInitializerProvider.get());
+      });
+
+      // MainActivity and its modules (MainActivityModule's providers read the activity when asked).
+      bind(MainActivity.class, instance -> {
+        Provider<MainActivity> activity = InstanceFactory.create(instance);
+        Provider<ActivityMainBinding> binding = ActivityBindingProvider.create(activity);
+        Provider<NavController> navController = NavControllerProvider.create(activity);
+        MessagesDao messagesDao = messagesDatabaseProvider.get().getMessagesDao();
+        MainActivityInjector.setSnackbarManager(instance, new SnackbarManager(binding, instance, getDataStore(),
+            new CollectionNameFormatter(instance.getResources()), instance.getResources()));
+        MainActivityInjector.setBottomNavigationViewManager(instance, new BottomNavigationViewManager(binding, navController,
+            syncStateProvider.get().observeState().map(state -> state.getSyncDirection() instanceof DeviceTransfer.ToDevice
+                || state.getSyncDirection() instanceof DeviceTransfer.FromDevice ? 1 : 0),
+            messagesDao.observeMessagesWithStatusTwo().toObservable(),
+            messengerIntegrationProvider.get().getUnitIdsObservable().map(units -> new HashSet<Object>(units)),
+            gcmCacheDevicesDaoProvider.get().getPairedDevicesStream().map(devices -> devices != null && !devices.isEmpty()),
+            Observable.just(false)));
+        MainActivityInjector.setCompassSensor(instance, displayRotationProvider.get());
+        MainActivityInjector.setSyncStatusObserver(instance, new SyncStatusObserver(new SyncStatusViewTransformer(instance.getResources()),
+            syncStateProvider.get(), binding, navController, deviceSyncServiceProvider.get(),
+            new LibraryWebSyncWorker.Canceller(workManagerProvider.get(), syncStateProvider.get())));
+        MainActivityInjector.setGeolocationPreferencesListener(instance, countryPreferencesProvider.get());
+        MainActivityInjector.setExploreAccountService(instance, accountServiceProvider.get());
+        MainActivityInjector.setCcslConsentStateService(instance, new CcslConsentStateService(accessTokenRetrieverProvider.get(),
+            regionServicesProvider.get(), accountServicesProvider.get(), clientIdProvider.get()));
+        MainActivityInjector.setExploreLocationManager(instance, locationManagerProvider.get());
+        MainActivityInjector.setMapSnapshotGeneratorCollectionsObserver(instance, mapSnapshotObserverProvider.get());
+        MainActivityInjector.setExploreDeviceRetriever(instance, deviceRetrieverProvider.get());
+        MainActivityInjector.setAnalyticsTracker(instance, analyticsTrackerProvider.get());
+        MainActivityInjector.setGcmCacheDevicesDao(instance, gcmCacheDevicesDaoProvider.get());
+        MainActivityInjector.setConnectApiHelper(instance, new ConnectAPIHelper(accessTokenRetrieverProvider.get(),
+            new ConsumerCredentialsManagerFactoryImpl(application),
+            NetworkModule.providePublicApiServiceFactory(errorParserProvider.get(), httpClient)));
+        MainActivityInjector.setAlphaDataStore(instance, alphaDataStoreProvider.get());
+        MainActivityInjector.setNotifier(instance, notifierProvider.get());
+        MainActivityInjector.setViewModelFactory(instance, new MainActivityViewModelFactory(locationManagerProvider.get(),
+            networkConnectionObserverProvider.get(), legacyAuthRepositoryProvider.get(), accessTokenRetrieverProvider.get(),
+            webSyncTerminationProvider.get(), new AccountDataCloudRepository(defaultRxPreferencesProvider.get())));
+        MainActivityInjector.setStatusBarOpacityManager(instance,
+            new StatusBarOpacityManager(MainActivityWindowModule.provideWindow(instance), navController));
+        MainActivityInjector.setPlayServicesAvailability(instance, playServicesProvider.get());
+        MainActivityInjector.setWebDeviceLocationService(instance, webDeviceLocationProvider.get());
+        MainActivityInjector.setFontClientFactory(instance, new EmojiConfigProvider(application));
+        MainActivityInjector.setMapFeatureSettings(instance, mapFeatureSettingsProvider.get());
+        MainActivityInjector.setMessengerIntegrationObserver(instance, new MessengerIntegrationObserver(messengerIntegrationProvider.get(),
+            emergencyMessagingProvider.get(), deviceSyncServiceProvider.get(), gcmCacheDevicesDaoProvider.get()));
+        MainActivityInjector.setExploreAccessTokenRetriever(instance, accessTokenRetrieverProvider.get());
+        MainActivityInjector.setExploreMapDownloadManager(instance, mapDownloadManagerProvider.get());
+        MainActivityInjector.setGpxFeature(instance, gpxFeatureProvider.get());
+        MainActivityInjector.setLegacyAuthRepository(instance, legacyAuthRepositoryProvider.get());
+        MainActivityInjector.setExploreDevicesRequester(instance, new GetExploreDevicesWorker.Requester(workManagerProvider.get()));
+        MainActivityInjector.setJobScheduler(instance, new MapUpdateScheduler(workManagerProvider.get()));
+        MainActivityInjector.setNetworkConnectionObserver(instance, networkConnectionObserverProvider.get());
+        MainActivityInjector.setAppUpdater(instance, new AppUpdater(instance,
+            AppUpdatePreferencesFactory.newInstance(PreferencesModule2.Companion.provideAppUpdatesPreferences(application))));
+        MainActivityInjector.setActivityTransitionCallback(instance,
+            UtilProvidesModule.provideUtil(MainActivityContextModule.provideContext(instance)));
+        MainActivityInjector.setWhereAmIUpdateCallback(instance, UpdateSchedulerProvider.provideUpdateScheduler(workManagerProvider.get()));
+        MainActivityInjector.setFeedbackManager(instance, FeedbackManagerFactory.provideFeedbackManager(appStoreIntentsProvider.get(),
+            feedbackTriggersProvider.get(), deviceFeaturesProvider.get(), analyticsTrackerProvider.get()));
+      });
+
+      // The start's workers, which the splash screen, the account validator and MainActivity enqueue.
+      workerFactories.put(GetRegisteredDevicesWorker.class, () -> GetRegisteredDevicesWorkerFactory.createWorker(accountServiceProvider));
+      workerFactories.put(GetExploreDevicesWorker.class, () -> GetExploreDevicesWorkerFactory.createWorkerArgs(
+          accessTokenRetrieverProvider, clientIdProvider, regionServicesProvider, accountServicesProvider,
+          () -> customerDatabaseProvider.get().getDeviceDao(), mapFeatureSettingsProvider));
+      workerFactories.put(WhereAmIUpdateWorker.class, () -> UpdateWorkerFactoryProvider.provideUpdateWorkerFactory(
+          geolocationServiceProvider, countryProvidersProvider, countryPreferencesProvider));
+      workerFactories.put(GarminCountryCodesWorker.class, () -> CountryCodesWorkerProvider.provideWorker(
+          () -> CountryCodeStoreFactory.provideStore(cacheDatabaseProvider.get()), geolocationServiceProvider, countryProvidersProvider));
+
+      // Splash screen (the launcher) and its view model's dependencies.
+      bind(SplashScreenActivity.class, instance -> {
+        SplashScreenDependencies.setAppLaunchHelper(instance, appLaunchHelperProvider.get());
+        SplashScreenDependencies.setExploreAccessTokenRetriever(instance, accessTokenRetrieverProvider.get());
+        SplashScreenDependencies.setExploreAccountService(instance, accountServiceProvider.get());
+        SplashScreenDependencies.setExploreDevicesRequester(instance, new GetExploreDevicesWorker.Requester(workManagerProvider.get()));
+        SplashScreenDependencies.setRegisteredDevicesLoader(instance, new GetRegisteredDevicesWorker.Factory(workManagerProvider.get()));
+        SplashScreenDependencies.setLegacyAuthRepository(instance, legacyAuthRepositoryProvider.get());
+        SplashScreenDependencies.setAccountManager(instance, accountManagerProvider.get());
+        SplashScreenDependencies.setMapSettingsRepository(instance, mapSettingsRepositoryProvider.get());
+        SplashScreenDependencies.setViewModelFactory(instance, new SplashScreenActivityDependencies(accessTokenRetrieverProvider.get(),
+            networkConnectionObserverProvider.get(), legacyAuthRepositoryProvider.get(), regionServicesProvider.get(),
+            NetworkModule.provideOAuthTokenServiceFactory(errorParserProvider.get(), httpClient), accountServiceProvider.get(),
+            webSyncTerminationProvider.get(), analyticsTrackerProvider.get(), dispatchersProvider.get(),
+            new AuthenticationHelperWrapper()));
+      });
+      // Account validator and the fragments it shows (these have nothing to inject).
+      bind(AccountValidatorActivity.class, instance -> {
+        AccountValidatorActivityInjector.injectAppLaunchHelper(instance, appLaunchHelperProvider.get());
+        AccountValidatorActivityInjector.injectTaskRunner(instance, chinaFeaturesProvider.get());
+        AccountValidatorActivityInjector.injectExploreDatabase(instance,
+            CountryCodeStoreFactory.provideStore(cacheDatabaseProvider.get()));
+        AccountValidatorActivityInjector.injectAnalytics(instance, crashReporterProvider.get());
+        AccountValidatorActivityInjector.injectAccessTokenRetriever(instance, accessTokenRetrieverProvider.get());
+        AccountValidatorActivityInjector.injectAccountService(instance, accountServiceProvider.get());
+        AccountValidatorActivityInjector.injectDeviceRequester(instance, new GetExploreDevicesWorker.Requester(workManagerProvider.get()));
+        AccountValidatorActivityInjector.injectCountryCodesListener(instance,
+            new GarminCountryCodesWorker.CountryCodesScheduler(workManagerProvider.get()));
+        AccountValidatorActivityInjector.injectGcmRemote(instance, new GcmAppRemote(application));
+        AccountValidatorActivityInjector.injectGeolocationPreferences(instance, geolocationPreferencesProvider.get());
+        AccountValidatorActivityInjector.injectGpxFeature(instance, gpxFeatureProvider.get());
+        AccountValidatorActivityInjector.injectLoginFlowController(instance, loginFlowControllerProvider.get());
+        AccountValidatorActivityInjector.injectAccountManager(instance, accountManagerProvider.get());
+        AccountValidatorActivityInjector.injectPreloadedMapsListener(instance,
+            new PreloadedMapsWorker.WorkScheduler(workManagerProvider.get()));
+        AccountValidatorActivityInjector.injectWhereAmIListener(instance,
+            UpdateSchedulerProvider.provideUpdateScheduler(workManagerProvider.get()));
+      });
+      bind(ErrorFragment.class, instance -> { });
+      bind(RegionFragment.class, instance -> { });
+      bind(VerificationFragment.class, instance -> { });
+    }
+
+    private static <T> Provider<T> pending(String type, String owner) {
+      return () -> {
+        throw new IllegalStateException(type + " is not in the build yet (" + owner + ")");
+      };
     }
 
     @SuppressWarnings("unchecked")

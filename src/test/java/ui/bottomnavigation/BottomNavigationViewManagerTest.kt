@@ -1,7 +1,9 @@
 package ui.bottomnavigation
 
-import android.view.ContextThemeWrapper
-import android.view.LayoutInflater
+import androidx.appcompat.app.AppCompatActivity
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentFactory
+import androidx.navigation.fragment.NavHostFragment
 import androidx.navigation.NavController
 import androidx.navigation.NavDestination
 import androidx.navigation.Navigator
@@ -19,8 +21,8 @@ import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import android.os.Looper
 
@@ -38,8 +40,14 @@ class BottomNavigationViewManagerTest {
         override fun createDestination() = NavDestination(this)
     }
 
-    private val context = ContextThemeWrapper(RuntimeEnvironment.getApplication(), R.style.AppTheme)
-    private val binding = ActivityMainBinding.inflate(LayoutInflater.from(context))
+    /** The layout's nav host needs an activity; its destinations are left empty. */
+    private val context = Robolectric.buildActivity(AppCompatActivity::class.java).apply {
+        get().supportFragmentManager.fragmentFactory = object : FragmentFactory() {
+            override fun instantiate(classLoader: ClassLoader, className: String): Fragment =
+                if (className == NavHostFragment::class.java.name) super.instantiate(classLoader, className) else Fragment()
+        }
+    }.create().get()
+    private val binding = ActivityMainBinding.inflate(context.layoutInflater)
     private val navController = NavController(context).apply {
         navigatorProvider.addNavigator(FragmentDestinations())
         setGraph(R.navigation.nav_graph)
