@@ -4,26 +4,26 @@ import android.content.Context
 import android.view.View
 import androidx.core.view.children
 import androidx.fragment.app.Fragment
-import di.DisposableView
+import app.di.Disposable
 import app.di.ZalbeNorInitializer
 import app.dsl.helpers.SettingsLogger
 import com.garmin.android.apps.explore.R.layout as LayoutRes
-import selection.DoubleLabelView
-import selection.HeaderView
+import app.selection.DoubleLabelView
+import app.selection.HeaderView
 import app.selection.InteractiveTextView
 import app.selection.SelectedOptionView
 import app.selection.SingleLabelAccessoryView
 import app.selection.SingleLabelView2
 import app.selection.SpacerRowView
 import app.selection.SwitchView2
-import selection.TextRowView
+import app.selection.TextRowView
 import app.settings.transform.AcclimationSleepTrackingTransform
 import app.settings.transform.AgeTransform
 import app.settings.transform.AllBottomTimeTransform
 import app.settings.transform.AudioPromptTransform
 import app.settings.transform.BirthDatePickerTransform
 import app.settings.transform.BooleanDependencyTransform
-import transform.DeviceSource
+import app.settings.transform.JapanTransform
 import app.settings.transform.DisplayLookupTransform
 import app.settings.transform.FloorsClimbedTransform
 import app.settings.transform.HeightPickerTransform2
@@ -55,10 +55,10 @@ import com.garmin.androiddynamicsettings.app.baseviews.viewcoordinator.SwitchCli
 import com.garmin.androiddynamicsettings.app.constants.ContainerContent
 import com.garmin.androiddynamicsettings.app.constants.TransformType
 import com.garmin.welnonix.app.constants.ViewKeys
-import com.garmin.welnonix.app.constants.ViewType
+import com.garmin.androiddynamicsettings.app.constants.ViewType
 import com.garmin.androiddynamicsettings.app.datalayer.SettingsDataModel
 import com.garmin.androiddynamicsettings.app.presentationlayer.SettingsFragment2
-import com.garmin.welnonix.app.transforms.base.ViewAccessoryStateTransform
+import com.garmin.androiddynamicsettings.app.transforms.base.ViewAccessoryStateTransform
 import com.garmin.androiddynamicsettings.app.transforms.custom.SleepBedTimeTransform
 import com.garmin.androiddynamicsettings.app.transforms.custom.SleepWakeTimeTransform
 import com.garmin.androiddynamicsettings.app.transforms.custom.SmartNotificationsTransform
@@ -71,7 +71,7 @@ class SettingsViewController(private val settingsFragment: SettingsFragment2) {
         try {
             // Only the first item decides the padding. An empty list makes first() throw, which is
             // logged here, and the loop below then builds nothing.
-            resetPadding(settingsDataModel.viewAttrs.first())
+            resetPadding(settingsDataModel.viewAttrs.first() as UiAttributes)
         } catch (ex: NoSuchElementException) {
             log.logException("No elements in the UI Composition")
         }
@@ -80,16 +80,16 @@ class SettingsViewController(private val settingsFragment: SettingsFragment2) {
             log.info("build: framing view for $item")
             // Items the view model does not report as an Android feature are left out of the
             // layout and only logged.
-            if (settingsViewModel.isAndroidFeature(item)) frameView(settingsFragment, settingsViewModel, item)
+            if (settingsViewModel.isAndroidFeature(item)) frameView(settingsFragment, settingsViewModel, item as UiAttributes)
             else log.debug("build: ${item[ViewKeys.TITLE.key]} is not supported. skipping...")
         }
     }
 
     fun disposeViews() {
-        // Only children that implement DisposableView are told to dispose. Other rows are left
+        // Only children that implement Disposable are told to dispose. Other rows are left
         // untouched.
         settingsFragment.linearLayout.children.forEach { child ->
-            (child as? DisposableView)?.onDispose()
+            (child as? Disposable)?.onDispose()
         }
     }
 
@@ -97,7 +97,7 @@ class SettingsViewController(private val settingsFragment: SettingsFragment2) {
         log.info("bindTransform: $transformType")
         // A transform from appTunnel always wins. The built-in table is used only when it returns
         // null, and the return inside run exits bindTransform directly.
-        return ZalbeNorInitializer.appTunnel.getTransforms(context, transformType)
+        return ZalbeNorInitializer.appTunnel?.getTransforms(context, transformType)
             ?: run {
                 return when {
                     transformType == TransformType.AGE.value -> AgeTransform(context)
@@ -108,7 +108,7 @@ class SettingsViewController(private val settingsFragment: SettingsFragment2) {
                     transformType == TransformType.ANY_BOOLEAN.value -> BooleanDependencyTransform(false, context)
                     transformType == TransformType.AUDIO_PROMPT_FREQUENCY.value -> AudioPromptTransform(context)
                     transformType == TransformType.BIRTH_DATE.value -> BirthDatePickerTransform(context)
-                    transformType == TransformType.BLOOD_EFFICIENCY.value -> DeviceSource(context)
+                    transformType == TransformType.BLOOD_EFFICIENCY.value -> JapanTransform(context)
                     transformType == TransformType.CUSTOM_STRIDE_CALCULATION.value -> StrideCalculationTransform(context)
                     transformType == TransformType.CUSTOM_STRIDE_DISTANCE.value -> StrideDistanceTransform(context)
                     transformType == TransformType.CUSTOM_STRIDE_STEPS.value -> StrideStepsTransform(context)
@@ -151,7 +151,7 @@ class SettingsViewController(private val settingsFragment: SettingsFragment2) {
         // There is no else branch. An item whose type matches none of these adds no row and logs
         // nothing. Rows are appended in viewAttrs order, so the list order is the screen order.
         when {
-            item[ViewKeys.TYPE.key] == ViewType.CONTAINER.a() -> {
+            item[ViewKeys.TYPE.key] == ViewType.CONTAINER.value -> {
                 log.info("frame-view: Container")
                 // A null container view skips the listener and addView, so that item leaves no
                 // row.
@@ -161,35 +161,35 @@ class SettingsViewController(private val settingsFragment: SettingsFragment2) {
                 }
             }
 
-            item[ViewKeys.TYPE.key] == ViewType.DEVICE.a() -> {
+            item[ViewKeys.TYPE.key] == ViewType.DEVICE.value -> {
                 log.info("frameView: DEVICE IMAGE")
                 log.error("frameView: required DeviceTransform and found " + settingsTransform::class.simpleName)
             }
 
-            item[ViewKeys.TYPE.key] == ViewType.DOUBLE_LABEL.a() -> {
+            item[ViewKeys.TYPE.key] == ViewType.DOUBLE_LABEL.value -> {
                 log.info("frameView: DOUBLE_LABEL")
                 DoubleLabelView(fragment, settingsTransform, settingsViewModel, item)
                     .run {
                         DoubleLabelClickHelper2.setDoubleLabelClickListener(fragment, this, transformType, settingsTransform, settingsViewModel, item)
                         // The remove text gets its own click listener with the same transform type
                         // and transform as the row.
-                        ItemClickHelper.setTextClickListener(fragment, this.removeTextView, transformType, settingsTransform, settingsViewModel, item)
+                        ItemClickHelper.setRowAccessoryClickListener(fragment, this.removeTextView, transformType, settingsTransform, settingsViewModel, item)
                         settingsFragment.linearLayout.addView(this)
                     }
             }
 
-            item[ViewKeys.TYPE.key] == ViewType.FEATURE_SETUP.a() -> {
+            item[ViewKeys.TYPE.key] == ViewType.FEATURE_SETUP.value -> {
                 log.info("frameView: BADGE_VIEW")
                 log.error("frameView: required BadgeTransform and found " + settingsTransform::class.simpleName)
             }
 
-            item[ViewKeys.TYPE.key] == ViewType.HEADER.a() -> {
+            item[ViewKeys.TYPE.key] == ViewType.HEADER.value -> {
                 log.info("frameView: HEADER")
                 HeaderView(fragment, settingsViewModel, settingsTransform, item)
                     .run {
                         // The header action listener gets no transform type and no transform, only
                         // the view model and item.
-                        ItemClickHelper.setTextClickListener(
+                        ItemClickHelper.setRowAccessoryClickListener(
                             fragment,
                             this.headerActionTextView,
                             null,
@@ -201,16 +201,16 @@ class SettingsViewController(private val settingsFragment: SettingsFragment2) {
                     }
             }
 
-            item[ViewKeys.TYPE.key] == ViewType.INTERACTIVE_TEXT.a() -> {
+            item[ViewKeys.TYPE.key] == ViewType.INTERACTIVE_TEXT.value -> {
                 log.info("frameView: INTERACTIVE_TEXT")
                 InteractiveTextView(fragment, settingsViewModel, settingsTransform, item)
                     .run { settingsFragment.linearLayout.addView(this) }
             }
 
-            item[ViewKeys.TYPE.key] == ViewType.PREFERRED_ACTIVITY_TRACKER.a()
-                    || item[ViewKeys.TYPE.key] == ViewType.FIND_MY_DEVICE.a()
-                    || item[ViewKeys.TYPE.key] == ViewType.ALERT_VOLUME.a()
-                    || item[ViewKeys.TYPE.key] == ViewType.HAND_ALIGNMENT.a() -> {
+            item[ViewKeys.TYPE.key] == ViewType.PREFERRED_ACTIVITY_TRACKER.value
+                    || item[ViewKeys.TYPE.key] == ViewType.FIND_MY_DEVICE.value
+                    || item[ViewKeys.TYPE.key] == ViewType.ALERT_VOLUME.value
+                    || item[ViewKeys.TYPE.key] == ViewType.HAND_ALIGNMENT.value -> {
                 log.info("frameView: SINGLE_LABEL_VIEW_WITH_ACCESSORY")
                 // If the bound transform is not a ViewAccessoryStateTransform, the cast throws.
                 // The error is logged and the row is skipped, while the other items still build.
@@ -238,23 +238,23 @@ class SettingsViewController(private val settingsFragment: SettingsFragment2) {
                     log.error("Type: $transformType Transform: $settingsTransform is not of type ViewAccessoryStateTransform")
                 }
             }
-            item[ViewKeys.TYPE.key] == ViewType.PULSE_OX.a() || item[ViewKeys.TYPE.key] == ViewType.BLOOD_EFFICIENCY.a() -> {
+            item[ViewKeys.TYPE.key] == ViewType.PULSE_OX.value || item[ViewKeys.TYPE.key] == ViewType.BLOOD_EFFICIENCY.value -> {
                 log.error("Transform not of type PulseOxTransform")
             }
-            item[ViewKeys.TYPE.key] == ViewType.SELECTION.a() -> {
+            item[ViewKeys.TYPE.key] == ViewType.SELECTION.value -> {
                 log.info("frameView: SELECTION")
                 // SELECTION ignores settingsTransform and asks appTunnel again. Anything that is
                 // not a SelectionTransform2, including null, is replaced by a plain
                 // SelectionTransform2.
-                val trans = ZalbeNorInitializer.appTunnel.getTransforms(fragment.requireContext(),transformType) as? SelectionTransform2
+                val trans = ZalbeNorInitializer.appTunnel?.getTransforms(fragment.requireContext(),transformType) as? SelectionTransform2
                     ?: SelectionTransform2(fragment.requireContext())
                 SelectedOptionView(fragment, trans , settingsViewModel, item)
-                    .also { ItemClickHelper.setSelectionClickListener(fragment as SettingsFragment2, it, trans, settingsViewModel, item)                    }
+                    .also { ItemClickHelper.setItemClickListener(fragment as SettingsFragment2, it, trans, settingsViewModel, item)                    }
                     .also {
                         settingsFragment.linearLayout.addView(it)
                     }
             }
-            item[ViewKeys.TYPE.key] == ViewType.SINGLE_LABEL.a() -> {
+            item[ViewKeys.TYPE.key] == ViewType.SINGLE_LABEL.value -> {
                 log.info("frameView: SINGLE_LABEL")
                 SingleLabelView2(fragment, settingsViewModel, settingsTransform, item)
                     .run {
@@ -264,24 +264,24 @@ class SettingsViewController(private val settingsFragment: SettingsFragment2) {
                         settingsFragment.linearLayout.addView(this)
                     }
             }
-            item[ViewKeys.TYPE.key] == ViewType.SPACER.a() -> {
+            item[ViewKeys.TYPE.key] == ViewType.SPACER.value -> {
                 log.info("frameView: SPACER")
                 SpacerRowView(fragment, settingsViewModel, item)
                     .run { settingsFragment.linearLayout.addView(this) }
             }
-            item[ViewKeys.TYPE.key] == ViewType.SWITCH.a() -> {
+            item[ViewKeys.TYPE.key] == ViewType.SWITCH.value -> {
                 log.info("frameView: SWITCH")
                 // SWITCH always uses a new SwitchViewTransform2 whatever the transform type, and
                 // the click listener goes on the inner switchView, not the row.
                 val trans = SwitchViewTransform2(fragment.requireContext())
                 SwitchView2(fragment,trans, settingsViewModel, item)
                     .also {
-                        SwitchClickCoordinator.setSwitchClickListener(fragment, it.switchView, settingsViewModel, trans, item)
+                        SwitchClickCoordinator.setSwitchCheckedChangeListener(fragment, it.switchView, settingsViewModel, trans, item)
                         settingsFragment.linearLayout.addView(it)
                     }
             }
 
-            item[ViewKeys.TYPE.key] == ViewType.TEXT.a() -> {
+            item[ViewKeys.TYPE.key] == ViewType.TEXT.value -> {
                 log.info("frameView: TEXT")
                 TextRowView(fragment, settingsViewModel, settingsTransform, item)
                     .run { settingsFragment.linearLayout.addView(this) }
@@ -293,25 +293,25 @@ class SettingsViewController(private val settingsFragment: SettingsFragment2) {
      * Known contents are inflated locally. Every other name goes to appTunnel, and a null result
      * means no container row.
      */
-    fun createContainerView(contentName: String, fragment: Fragment, settingsViewModel: SettingsViewModel2): View? {
+    fun createContainerView(contentName: String?, fragment: Fragment, settingsViewModel: SettingsViewModel2): View? {
         return when (contentName) {
-            ContainerContent.PULSE_OX_RANGE.a() -> {
+            ContainerContent.PULSE_OX_RANGE.value -> {
                 // With a null parent, layout params declared on the inflated root are not applied.
                 fragment.layoutInflater.inflate(LayoutRes.pulseOxRange, null)
             }
-            ContainerContent.INTENSITY_MINUTES_EQUATION.a() -> {
+            ContainerContent.INTENSITY_MINUTES_EQUATION.value -> {
                 fragment.layoutInflater.inflate(LayoutRes.intensityMinutesEquation,null)
             }
-            else -> ZalbeNorInitializer.appTunnel.createFragmentView(contentName, fragment, settingsViewModel.compositionLiveData)
+            else -> ZalbeNorInitializer.appTunnel?.createFragmentView(contentName, fragment, settingsViewModel.getCompositionLiveData())
         }
     }
 
     fun resetPadding(item: UiAttributes) {
         // Padding is only ever zeroed here, never restored. When the first item is any other type,
         // the container keeps its default padding.
-        if (item[ViewKeys.TYPE.key]?.toString() == ViewType.HEADER.a()
-                || item[ViewKeys.TYPE.key]?.toString() == ViewType.SPACER.a()
-                || item[ViewKeys.TYPE.key]?.toString() == ViewType.DEVICE.a() ) {
+        if (item[ViewKeys.TYPE.key]?.toString() == ViewType.HEADER.value
+                || item[ViewKeys.TYPE.key]?.toString() == ViewType.SPACER.value
+                || item[ViewKeys.TYPE.key]?.toString() == ViewType.DEVICE.value ) {
             settingsFragment.linearLayout.setPadding(0, 0, 0, 0)
         }
     }

@@ -2,6 +2,7 @@ package app.di
 
 import android.app.Dialog
 import android.content.Context
+import android.content.DialogInterface
 import android.content.Intent
 import android.view.View
 import androidx.fragment.app.Fragment
@@ -61,10 +62,10 @@ interface AppTunnel : SearchIndexListener {
         context: Context,
         title: String?,
         message: String?,
-        positiveButtonDataPair: Pair<String, String>,
-        negativeButtonDataPair: Pair<String, String>?,
-        neutralButtonDataPair: Pair<String, String>?,
-        extraButtonDataPair: Pair<String, Int>?,
+        positiveButtonDataPair: Pair<CharSequence, ((dialog: DialogInterface, which: Int) -> Unit)?>,
+        negativeButtonDataPair: Pair<CharSequence, ((dialog: DialogInterface, which: Int) -> Unit)?>?,
+        neutralButtonDataPair: Pair<CharSequence, ((dialog: DialogInterface, which: Int) -> Unit)?>?,
+        extraButtonDataPair: Pair<Array<CharSequence>, ((dialog: DialogInterface, which: Int) -> Unit)?>?,
         isTouchOutsideToCancel: Boolean
     ):
             Dialog? {
@@ -76,6 +77,12 @@ interface AppTunnel : SearchIndexListener {
     fun getTransforms(context: Context, transformType: String): SettingsTransform?
 
     fun onError(message: String)
+
+    /**
+     * Whether the host has a network connection; the library asks it where none of its own
+     * screens can tell.
+     */
+    fun isNetworkAvailable(): Boolean
 
 
     /**

@@ -74,7 +74,7 @@ class SingleNumberPicker(
 
             if (meta.containsKey(ViewKeys.DS_LABEL_VALUE.key)) {
                 val value = meta[ViewKeys.DS_LABEL_VALUE.key].toString()
-                view.text = transform.formatLabelValue(value)
+                view.text = transform.formatDisplayValue(value) ?: value
             } else view.visibility = View.GONE
 
             // Set after the range, since NumberPicker revisits wrapping when min or max change.

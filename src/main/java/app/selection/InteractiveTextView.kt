@@ -120,7 +120,7 @@ class InteractiveTextView : BaseSettingView {
     // Makes each <link>...</link> part of the text clickable, using the given links in order
     fun buildLinkText(
         sourceText: String?,
-        links: ArrayList<String>?
+        links: ArrayList<*>?
     ): SpannableStringBuilder {
         // The text is returned unchanged, so any <link> tags stay visible.
         if (sourceText == null || sourceText.isEmpty() || links == null || links.isEmpty()) {
@@ -142,7 +142,7 @@ class InteractiveTextView : BaseSettingView {
                 text.append(part.replace("</link>", ""))
 
                 // Links are used in order; tags beyond the number of links get a null link.
-                val link: String? = if (iterator.hasNext()) iterator.next() else null
+                val link: String? = if (iterator.hasNext()) iterator.next() as? String else null
                 text.setSpan(object : ClickableSpan() {
                     override fun onClick(widget: View) {
                         context.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(link)))

@@ -9,7 +9,7 @@ import androidx.fragment.app.Fragment
 import app.di.Disposable
 import app.dsl.helpers.SettingsLogger
 import app.settings.viewmodel.SettingsViewModel2
-import app.transforms.SingleLabelTransform2
+import com.garmin.androiddynamicsettings.app.transforms.base.ViewAccessoryStateTransform
 import com.garmin.androiddynamicsettings.app.R
 import com.garmin.androiddynamicsettings.app.baseviews.views.StyledTextView
 
@@ -23,7 +23,7 @@ class SingleLabelAccessoryView : BaseSettingView, Disposable {
      */
     constructor(
         ctx: Context,
-        transform: SingleLabelTransform2,
+        transform: ViewAccessoryStateTransform?,
         settingsViewModel: SettingsViewModel2,
         set: AttributeSet? = null
     ) : super(ctx, set) {
@@ -44,7 +44,7 @@ class SingleLabelAccessoryView : BaseSettingView, Disposable {
     constructor(
         fragment: Fragment,
         settingsViewModel: SettingsViewModel2,
-        transform: SingleLabelTransform2,
+        transform: ViewAccessoryStateTransform?,
         viewAttributeMap: Map<String, Any>
     ) : this(fragment.requireContext(), transform, settingsViewModel, null)
 

@@ -27,9 +27,9 @@ class SpacerRowView(ctx: Context, set: AttributeSet? = null) : BaseSettingView(c
         val rowHeight = settingsViewModel.getHeightPixels(viewAttrs)
         val constraintSet = ConstraintSet()
         // rowContainer is already bound, because the init block runs before this constructor body.
-        constraintSet.f(rowContainer)
-        constraintSet.i(R.id.spacer_view, rowHeight)
-        constraintSet.c(rowContainer)
+        constraintSet.clone(rowContainer)
+        constraintSet.constrainHeight(R.id.spacer_view, rowHeight)
+        constraintSet.applyTo(rowContainer)
 
         settingsViewModel.getCompositionLiveData().observe(fragment.viewLifecycleOwner, {
             refresh(settingsViewModel, viewAttrs)

@@ -4,7 +4,7 @@ import android.view.MenuItem
 import android.view.View
 import androidx.fragment.app.Fragment
 import app.di2.BaseProviderModule
-import app.dispose.Disposable
+import app.di.Disposable
 import app.dsl.helpers.SettingsLogger
 
 class SyncMenuView2(

@@ -42,7 +42,7 @@ class CarouselMenuAdapter(private val activity: BoundedControlsMenuActivity,
         // page is rebuilt after a change.
         view.setOnClickListener {
             // An alpha of 255 means no watch-face item is selected.
-            if (selectedItem?.required != true && alpha != 255) {
+            if (selectedItem?.isRequired != true && alpha != 255) {
                 moveItem(position, alpha, false)
                 alpha = 255
             }
@@ -76,7 +76,7 @@ class CarouselMenuAdapter(private val activity: BoundedControlsMenuActivity,
     /**
      * Remember the selected carousel item and its index
      */
-    fun selectItem(index: Int, item: BoundedControlsMenuEachItemDTO) {
+    fun selectItem(index: Int, item: BoundedControlsMenuEachItemDTO?) {
 
         alpha = index
         selectedItem = item

@@ -11,8 +11,8 @@ class AllBottomTimeTransform(context: Context): SettingsTransform(context) {
     override val logger = SettingsLogger("AllBottomTimeTransform", LoggingGroup.BOTTOM_TIME.tag)
 
     override fun getDisplayValue(settingsViewModel: SettingsViewModel2, viewAttributeMap: Map<*, *>): String {
-        // Each transform dependency adds one value in list order, and that order is the order
-        // TimeInterval receives. An empty stored value counts as 0.0.
+        // Each transform dependency adds one bottom time in seconds, and TimeInterval receives
+        // their sum. An empty stored value counts as 0.0.
         val dependencies =  settingsViewModel.getTransformDependencies(viewAttributeMap)
         var values: MutableList<Double> = ArrayList()
         dependencies.let {
@@ -22,10 +22,10 @@ class AllBottomTimeTransform(context: Context): SettingsTransform(context) {
                 values.add(if(value.isNotEmpty()) value.toDouble() else 0.0)
             }
         }
-        val timeInterval = TimeInterval(values.toDoubleArray())
+        val timeInterval = TimeInterval(values.sum())
 
         // A zero total, including when there are no dependencies at all, shows "--" instead of a
         // zero interval.
-        return  if(timeInterval.getTotalSeconds() == 0) "--" else timeInterval.toString()
+        return  if(timeInterval.totalSeconds() == 0) "--" else timeInterval.toString()
     }
 }

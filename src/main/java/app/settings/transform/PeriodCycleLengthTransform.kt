@@ -4,7 +4,7 @@ import android.annotation.SuppressLint
 import android.content.Context
 import app.dsl.helpers.SettingsLogger
 import app.dsl.helpers.UnitConversions
-import app.res.ResourceIds
+import com.garmin.android.apps.explore.R
 import app.settings.viewmodel.SettingsViewModel2
 import app.transforms.SettingsTransform
 import com.garmin.welnonix.app.constants.ViewKeys
@@ -27,7 +27,7 @@ class PeriodCycleLengthTransform(context: Context) : SettingsTransform(context) 
             )
             // The number is passed both as the plural quantity and as the format argument, so 28
             // selects the plural form and prints 28.
-            context.resources.getQuantityString(ResourceIds.idFirst, periodCycleLengthNumber, periodCycleLengthNumber)
+            context.resources.getQuantityString(R.plurals.date_time_format_days_int_param, periodCycleLengthNumber, periodCycleLengthNumber)
         } else {
             "--"
         }

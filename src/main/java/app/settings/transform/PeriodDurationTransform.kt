@@ -4,7 +4,7 @@ import android.annotation.SuppressLint
 import android.content.Context
 import app.dsl.helpers.SettingsLogger
 import app.dsl.helpers.UnitConversions
-import app.res.ResourceIds
+import com.garmin.android.apps.explore.R
 import app.settings.viewmodel.SettingsViewModel2
 import app.transforms.SettingsTransform
 import com.garmin.welnonix.app.constants.ViewKeys
@@ -24,7 +24,7 @@ class PeriodDurationTransform(context: Context) : SettingsTransform(context) {
                     currentValue,
                 ),
             )
-            context.resources.getQuantityString(ResourceIds.idFirst, periodDurationNumber, periodDurationNumber)
+            context.resources.getQuantityString(R.plurals.date_time_format_days_int_param, periodDurationNumber, periodDurationNumber)
         } else {
             "--"
         }

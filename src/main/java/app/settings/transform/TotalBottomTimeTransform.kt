@@ -31,7 +31,7 @@ class TotalBottomTimeTransform(context: Context) : SettingsTransform(context) {
 
     override fun getMetaDataFromDataModel(viewModel: SettingsViewModel2, viewAttributes: Map<*, *>, valueId: Int): HashMap<String, Any> {
         val dataValue = this.getViewValue(viewModel, viewAttributes)
-        val time = UnitConversions.toTimeString(dataValue)
+        val time = UnitConversions.formatNumberString(dataValue)
         // valueId picks the field: 1 is hours (0 to 24), 2 is minutes and 3 is seconds (both 0 to
         // 59). Any other id gets an empty map. A selection is added only when a stored time
         // exists.

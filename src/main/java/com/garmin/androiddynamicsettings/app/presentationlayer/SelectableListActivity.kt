@@ -45,7 +45,7 @@ class SelectableListActivity : SettingsBaseActivity() {
         val title: String = intent?.getStringExtra(EXTRA_TITLE_KEY)
             ?: throw IllegalStateException("SelectableListActivity must have toolBarText")
 
-        setupToolbar(title)
+        setActionBar(title)
 
         // After recreation, the index saved in onSaveInstanceState takes precedence over the
         // launch index.

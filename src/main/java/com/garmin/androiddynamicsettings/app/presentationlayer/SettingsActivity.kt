@@ -30,7 +30,7 @@ class SettingsActivity : SettingsBaseActivity() {
             finish()
             return
         } else {
-            setupDefaultToolbar()
+            setActionBar("")
         }
 
 
@@ -60,7 +60,7 @@ class SettingsActivity : SettingsBaseActivity() {
 
     public override fun onOptionsItemSelected(item: MenuItem): Boolean {
         when (item.itemId) {
-            SettingsBaseActivity.SAVE_BUTTON_ID -> {
+            SettingsBaseActivity.SETTINGS_WIDGET_VIEW_ID -> {
                 // The toolbar save button saves the settings.
                 coordinator.saveSettings(isBackPressed = false)
                 return true

@@ -120,9 +120,9 @@ class SettingsFragment2 : SettingsBaseFragment2(), SelectedOptionView.SelectionL
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
         val itemId = item.itemId
         // Null when the menu data has no entry for this id.
-        val valuesMap = menuHelper.getMenuData()[itemId] as Map<String, Any?>?
+        val valuesMap = menuHelper.getMenuData()[itemId] as Map<String, Any>?
 
-        MenuClickHelper2.handleMenuItem(this, viewModel, itemId, valuesMap)
+        MenuClickHelper2.handleMenuClick(this, viewModel, itemId, valuesMap)
         // Always returns true, so every item is treated as handled here.
         return true
     }

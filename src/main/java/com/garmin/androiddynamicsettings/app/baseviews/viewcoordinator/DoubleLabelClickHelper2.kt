@@ -27,7 +27,7 @@ internal abstract class DoubleLabelClickHelper2 {
                 // tunnel's network check is used only when there is no such activity. If the check
                 // fails, the click does nothing.
                 if (settingsBaseActivity?.validateInternetConnectionAndShowRelevantMessage() == true
-                    || (settingsBaseActivity == null && ZalbeNorInitializer.tunnel.isNetworkAvailable())
+                    || (settingsBaseActivity == null && ZalbeNorInitializer.appTunnel?.isNetworkAvailable() == true)
                 ) {
                     // The first of external link, children, section or transform that is defined handles the click
                     settingsViewModel.getExternal(viewAttrs)?.let {

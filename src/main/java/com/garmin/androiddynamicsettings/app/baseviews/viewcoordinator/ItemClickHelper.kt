@@ -47,7 +47,7 @@ internal abstract class ItemClickHelper {
                 // check fails, the click is ignored.
                 val settingsBaseActivity = fragment.activity as? SettingsBaseActivity
                 if (settingsBaseActivity?.validateInternetConnectionAndShowRelevantMessage() == true
-                    || (settingsBaseActivity == null && ZalbeNorInitializer.tunnel.isNetworkAvailable())
+                    || (settingsBaseActivity == null && ZalbeNorInitializer.appTunnel?.isNetworkAvailable() == true)
                 ) {
 
                     // The listener acts only when the view id is help_button or remove_button. Any

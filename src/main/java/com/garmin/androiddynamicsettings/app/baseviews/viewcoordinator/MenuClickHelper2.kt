@@ -25,7 +25,7 @@ internal abstract class MenuClickHelper2 {
             // tunnel's network check does. If the check fails, no menu action runs.
             val settingsBaseActivity = fragment.activity as? SettingsBaseActivity
             if (settingsBaseActivity?.validateInternetConnectionAndShowRelevantMessage() == true
-                || (settingsBaseActivity == null && ZalbeNorInitializer.tunnel.isNetworkAvailable())
+                || (settingsBaseActivity == null && ZalbeNorInitializer.appTunnel?.isNetworkAvailable() == true)
             ) {
 
                 when {

@@ -1,12 +1,13 @@
 package com.garmin.androiddynamicsettings.app.baseviews.viewcoordinator
 
+import settingsview.UiAttributes
 import android.view.View
 import androidx.fragment.app.Fragment
 import app.di.ZalbeNorInitializer
 import app.dsl.helpers.SettingsLogger
 import app.selection.SingleLabelAccessoryView
 import app.settings.viewmodel.SettingsViewModel2
-import app.transforms.SingleLabelTransform2
+import com.garmin.androiddynamicsettings.app.transforms.base.ViewAccessoryStateTransform
 import com.garmin.androiddynamicsettings.app.presentationlayer.SettingsBaseActivity
 
 /**
@@ -21,13 +22,13 @@ abstract class SingleLabelClickCoordinator {
       fragment: Fragment,
       view: View,
       settingsViewModel: SettingsViewModel2,
-      viewAttrs: ViewAttrs
+      viewAttrs: UiAttributes
     ) {
       singleLabelClickLogger.info("setSingleLabelClickListener: ")
       view.setOnClickListener(SingleLabelClickListener(fragment, settingsViewModel, viewAttrs))
     }
 
-    fun setSingleLabelViewWithAccessoryClickListener(fragment: Fragment, singleLabelViewWithAccessory: SingleLabelAccessoryView, singleLabelTransform: SingleLabelTransform2?){
+    fun setSingleLabelViewWithAccessoryClickListener(fragment: Fragment, singleLabelViewWithAccessory: SingleLabelAccessoryView, singleLabelTransform: ViewAccessoryStateTransform?){
       singleLabelClickLogger.info("setSingleLabelViewWithAccessoryClickListener: ")
 
       singleLabelViewWithAccessory.setOnClickListener(SingleLabelViewWithAccessoryClickListener(fragment, singleLabelTransform, singleLabelViewWithAccessory))
@@ -36,7 +37,7 @@ abstract class SingleLabelClickCoordinator {
     private class SingleLabelClickListener(
       private val fragment: Fragment,
       private val settingsViewModel: SettingsViewModel2,
-      private val viewAttrs: ViewAttrs
+      private val viewAttrs: UiAttributes
     ) : View.OnClickListener {
       override fun onClick(view: View?) {
         // The safe cast yields null when the fragment is detached or hosted by another activity
@@ -46,22 +47,22 @@ abstract class SingleLabelClickCoordinator {
         // A hosting SettingsBaseActivity alone decides connectivity; appTunnel is asked only when
         // there is no such host, so a false from the activity is never overridden.
         if (parentActivity?.validateInternetConnectionAndShowRelevantMessage() == true ||
-          (parentActivity == null && ZalbeNorInitializer.appTunnel.isConnected())
+          (parentActivity == null && ZalbeNorInitializer.appTunnel?.isNetworkAvailable() == true)
         ) {
           // Lookups run in order external, child, section, custom; each later one runs only when
           // the earlier let evaluates to null, and a row matching none does nothing.
           settingsViewModel.getExternal(viewAttrs)?.let { external ->
             singleLabelClickLogger.debug("setSingleLabelClickListener: External $external clicked.")
-            ClickActions.handleExternal(external, viewAttrs, settingsViewModel, fragment)
+            ViewCoordinator.handleExternalLabelClick(external, viewAttrs, settingsViewModel, fragment)
           } ?: settingsViewModel.getChild(viewAttrs)?.let {
             singleLabelClickLogger.debug("setSingleLabelClickListener: Children Options clicked.")
-            ClickActions.openChildOptions(fragment, settingsViewModel, viewAttrs, it)
+            ViewCoordinator.navigateToChildren(fragment, settingsViewModel, viewAttrs, it)
           } ?: settingsViewModel.getSection(viewAttrs)?.let { section ->
             singleLabelClickLogger.debug("setSingleLabelClickListener: Section $section clicked.")
-            ClickActions.openSection(section, fragment)
+            ViewCoordinator.handleSectionLabelClick(section, fragment)
           } ?: settingsViewModel.getCustom(viewAttrs)?.let { custom ->
             singleLabelClickLogger.debug("setSingleLabelClickListener: Custom $custom clicked.")
-            ClickActions.openCustom(settingsViewModel, viewAttrs, custom, fragment)
+            ViewCoordinator.handleCustomLabelClick(settingsViewModel, viewAttrs, custom, fragment)
           }
         } else {
           // Offline clicks are logged and dropped without navigating.
@@ -72,14 +73,14 @@ abstract class SingleLabelClickCoordinator {
 
     private class SingleLabelViewWithAccessoryClickListener(
       private val fragment: Fragment,
-      singleLabelTransform: SingleLabelTransform2?,
+      singleLabelTransform: ViewAccessoryStateTransform?,
       private val singleLabelViewWithAccessory: SingleLabelAccessoryView
     ) : View.OnClickListener {
       override fun onClick(view: View?) {
         val parentActivity: SettingsBaseActivity? = fragment.activity as? SettingsBaseActivity
 
         if (parentActivity?.validateInternetConnectionAndShowRelevantMessage() == true ||
-          (parentActivity == null && ZalbeNorInitializer.appTunnel.isConnected())
+          (parentActivity == null && ZalbeNorInitializer.appTunnel?.isNetworkAvailable() == true)
         ) {
           
         }

@@ -1,6 +1,6 @@
 package com.garmin.androiddynamicsettings.app.baseviews.viewcoordinator
 
-import android.support.v4.media.session.b_2
+import settingsview.UiAttributes
 import android.widget.CompoundButton
 import androidx.appcompat.widget.SwitchCompat
 import androidx.fragment.app.Fragment
@@ -20,14 +20,14 @@ abstract class SwitchClickCoordinator {
       view: SwitchCompat,
       settingsViewModel: SettingsViewModel2,
       transform: SettingsTransform,
-      viewAttrs: ViewAttrs
+      viewAttrs: UiAttributes
     ) {
       // Connectivity is checked once, when the listener is set, not on each toggle; if offline
       // then, this call attaches no listener.
       val parentActivity: SettingsBaseActivity? = fragment.activity as? SettingsBaseActivity
 
       if (parentActivity?.validateInternetConnectionAndShowRelevantMessage() == true ||
-        (parentActivity == null && ZalbeNorInitializer.appTunnel.isConnected())
+        (parentActivity == null && ZalbeNorInitializer.appTunnel?.isNetworkAvailable() == true)
       ) {
         view.setOnCheckedChangeListener(
           SwitchCheckedChangeListener(
@@ -44,14 +44,14 @@ abstract class SwitchClickCoordinator {
       private val view: SwitchCompat,
       private val transform: SettingsTransform,
       private val settingsViewModel: SettingsViewModel2,
-      private val viewAttrs: ViewAttrs
+      private val viewAttrs: UiAttributes
     ) : CompoundButton.OnCheckedChangeListener {
       override fun onCheckedChanged(button: CompoundButton?, isChecked: Boolean) {
         when (view.id) {
-          // These two ids never reach the data model; the change is handed to b_2 and the view is
-          // not rebound.
+          // These two ids never reach the data model: the outlined null check fails and the view
+          // is not rebound.
           IdRes.excludedIdOne, IdRes.excludedIdTwo -> {
-            b_2.a(null)
+            requireNotNull<Any>(null)
             return
           }
           else -> {}

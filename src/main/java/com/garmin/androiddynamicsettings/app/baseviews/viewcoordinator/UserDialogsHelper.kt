@@ -45,7 +45,7 @@ internal abstract class UserDialogsHelper {
             theme: Int = DialogDefaults.dialog_theme
         ): Dialog {
             // Allow users to easily create their own dialogs.
-            val customDialog = ZalbeNorInitializer.tunnel.createCustomDialog(
+            val customDialog = ZalbeNorInitializer.appTunnel?.createCustomDialog(
                 context,
                 title,
                 message,
@@ -134,8 +134,9 @@ internal abstract class UserDialogsHelper {
             context: Context,
             callback: (isLeave: Boolean) -> Unit
         ) {
-            // With no unsaved changes the callback gets true at once, and no dialog is shown.
-            if (ZalbeNorInitializer.settingsConfiguration.hasUnsavedChanges().not()) {
+            // With the confirmation turned off in the configuration the callback gets true at once,
+            // and no dialog is shown.
+            if (ZalbeNorInitializer.settingsConfiguration.isShowSaveConfirmBeforeDiscardEnabled.not()) {
                 callback(true)
             } else {
                 val title = context.getString(StringIds.leave_without_saving)

@@ -42,8 +42,8 @@ import com.garmin.android.apps.explore.R.id as IdRes
 import com.garmin.android.apps.explore.R.string as StringIds
 import app.settings.viewmodel.SettingsViewModel2
 import app.transforms.SettingsTransform
-import com.garmin.realtimesettings.app.transforms.menu.MenuDeviceSyncTransform
-import com.garmin.realtimesettings.app.transforms.menu.MenuRemoveDeviceTransform
+import com.garmin.androiddynamicsettings.app.transforms.menu.MenuDeviceSyncTransform
+import com.garmin.androiddynamicsettings.app.transforms.menu.MenuRemoveDeviceTransform
 
 /**
  * A helper class that handles various utilities used by the settings fragments and activities.

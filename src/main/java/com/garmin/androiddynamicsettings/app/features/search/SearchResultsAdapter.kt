@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.garmin.androiddynamicsettings.app.baseviews.views.StyledTextView
 import com.garmin.welnonix.app.constants.ViewKeys
 import app.dsl.helpers.SettingsLogger
-import helpers.StringResolver
+import app.dsl.helpers.StringUtil2.StringHelper
 import res.R
 
 // Separates the parts of a setting's location path, e.g. "Section>Subsection".
@@ -56,7 +56,7 @@ class SearchResultsAdapter(private val context: Context,
                 val containsQuery = ArrayList<SearchDataObject>()
 
                 searchIndex.forEach { item ->
-                    val title = StringResolver.resolveString(context, item[ViewKeys.TITLE.key].toString())
+                    val title = StringHelper.resolveString(context, item[ViewKeys.TITLE.key].toString())
                     val location = formatLocation(item[ViewKeys.LOCATION.key].toString())
 
                     // Both checks ignore case. A title that starts with the query goes only into
@@ -94,7 +94,7 @@ class SearchResultsAdapter(private val context: Context,
                 if (resolvedLocation.isNotEmpty()) {
                     resolvedLocation += SOURCE_NAME_SEPARATOR
                 }
-                resolvedLocation += StringResolver.resolveString(context, it)
+                resolvedLocation += StringHelper.resolveString(context, it)
             }
 
             return if (resolvedLocation.isNotEmpty()) {

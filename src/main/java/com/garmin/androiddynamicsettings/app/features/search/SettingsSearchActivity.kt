@@ -13,7 +13,7 @@ import com.garmin.androiddynamicsettings.app.presentationlayer.SettingsBaseActiv
 import app.dsl.helpers.SettingsLogger
 import com.garmin.android.apps.explore.R.id as IdRes
 import com.garmin.android.apps.explore.R.layout as LayoutRes
-import res.MenuRes
+import com.garmin.android.apps.explore.R.menu as MenuRes
 import com.garmin.android.apps.explore.R.string as StringIds
 
 class SettingsSearchActivity : SettingsBaseActivity(), SearchResultsAdapter.ResultClickListener {
@@ -21,7 +21,7 @@ class SettingsSearchActivity : SettingsBaseActivity(), SearchResultsAdapter.Resu
     private lateinit var adapter: SearchResultsAdapter
     private lateinit var resultsList: RecyclerView
     private var searchView: SearchView? = null
-    private var searchData: List<SearchDataObject>? = null
+    private var searchData: List<Map<String, Any>>? = null
     private val logger = SettingsLogger("SettingsSearchActivity")
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -35,7 +35,8 @@ class SettingsSearchActivity : SettingsBaseActivity(), SearchResultsAdapter.Resu
         val dataModel: SettingsDataModel? =
             bundle?.getParcelable("SETTINGS_SEARCH_DATA_BUNDLE")
 
-        searchData = dataModel?.getSearchIndexes()
+        @Suppress("UNCHECKED_CAST")
+        searchData = dataModel?.searchIndexes as List<Map<String, Any>>?
         // Returning here leaves presenter and adapter uninitialised, so nothing below may run once
         // the screen finishes.
         if (searchData.isNullOrEmpty()) {

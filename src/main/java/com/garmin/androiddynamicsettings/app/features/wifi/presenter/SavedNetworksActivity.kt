@@ -6,7 +6,7 @@ import android.content.Intent
 import android.os.Bundle
 import app.transforms.WifiDelegate2
 import app.di.ZalbeNorInitializer
-import dialog.DialogHelper
+import app.dialog.DialogHelper
 import app.ids.IdGenerator
 import app.dsl.helpers.SettingsLogger
 import com.garmin.android.apps.explore.R.layout as LayoutRes
@@ -28,7 +28,7 @@ class SavedNetworksActivity : SettingsBaseActivity() {
      * Resolved on every access rather than stored; throws NullPointerException if the tunnel or
      * its Wi-Fi delegate is absent.
      */
-    private val wifiDelegate: WifiDelegate2 get() = ZalbeNorInitializer.appTunnel!!.wifiDelegate!!
+    private val wifiDelegate: WifiDelegate2 get() = ZalbeNorInitializer.appTunnel!!.getWifiDelegate()
     private val logger = SettingsLogger("SavedNetworksActivity")
     /**
      * Drawn once per activity instance; onActivityResult ignores results that carry any other
@@ -44,7 +44,7 @@ class SavedNetworksActivity : SettingsBaseActivity() {
      */
     fun requestTestNetwork(network: WifiNetwork) {
         DialogHelper.showConfirmationDialog(this, network.name) { confirmed ->
-            if (confirmed) ViewCoordinator.showTestNetwork(this, network)
+            if (confirmed) ViewCoordinator.openNetworkTest(this, network)
         }
     }
 

@@ -26,7 +26,7 @@ class TestNetworkActivity : SettingsBaseActivity() {
         }
     }
 
-    private val wifiDelegate: WifiDelegate2 get() = ZalbeNorInitializer.appTunnel!!.wifiDelegate!!
+    private val wifiDelegate: WifiDelegate2 get() = ZalbeNorInitializer.appTunnel!!.getWifiDelegate()
     private val logger = SettingsLogger("TestNetworkActivity")
 
     private lateinit var network: WifiNetwork

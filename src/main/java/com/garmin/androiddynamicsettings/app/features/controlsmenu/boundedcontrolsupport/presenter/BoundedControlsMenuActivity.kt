@@ -101,9 +101,9 @@ class BoundedControlsMenuActivity : SettingsBaseActivity(), BaseControlsLayout.O
             override fun onPageScrollStateChanged(state: Int) {}
         })
 
-        val previewType = BoundedControlsMenuPreviewType.fromValue(viewBundle.previewType)
-        previewView = previewType.createView(this)
-        previewView.setOnWatchFaceIconClicked(this)
+        val previewType = BoundedControlsMenuPreviewType.fromKey(viewBundle.previewType)
+        previewView = previewType.createView(this) as BaseControlsLayout
+        previewView.onWatchFaceIconClicked = this
         findViewById<ViewGroup>(IdRes.view_parent).addView(previewView)
         summaryView = findViewById(IdRes.c2c_itemName)
         carouselNavIcon = findViewById(IdRes.c2c_blue_line_img)
@@ -169,8 +169,8 @@ class BoundedControlsMenuActivity : SettingsBaseActivity(), BaseControlsLayout.O
                     return
                 }
                 menuDto = ControlsMenuMapper.fromMapList(result["controlsMenuReset"] as? List<Map<String, Any>>)
-                pagerAdapter.setMenuDto(menuDto)
-                pagerAdapter.refreshCarousel()
+                pagerAdapter.menuDto = menuDto
+                pagerAdapter.notifyDataSetChanged()
                 previewView.applyDefaultIcons()
                 setWatchFaceIconAndNavButton()
                 selectBlueLine(-1)
@@ -254,7 +254,7 @@ class BoundedControlsMenuActivity : SettingsBaseActivity(), BaseControlsLayout.O
 
     fun selectPage(position: Int) {
         setProviderIcon(position)
-        pagerAdapter.refreshCarousel()
+        pagerAdapter.notifyDataSetChanged()
     }
 
     private fun setupCarousel() {
@@ -273,7 +273,7 @@ class BoundedControlsMenuActivity : SettingsBaseActivity(), BaseControlsLayout.O
                 setWatchFaceIconAndNavParam(position, itemCarouselPos)
                 // Required items keep the pager dimmed, and reset is enabled only when the slot
                 // actually holds an item.
-                if (itemCarouselPos?.required != true) {
+                if (itemCarouselPos?.isRequired != true) {
                     showWatchFace()
                     if (itemCarouselPos != null) {
                         resetLeftNavButton.isEnabled = true
@@ -302,7 +302,7 @@ class BoundedControlsMenuActivity : SettingsBaseActivity(), BaseControlsLayout.O
 
     private fun setProviderIcon(pos: Int) {
         val dto = menuDto.findItemByIndex(menuDto.watchFaceControls, pos)
-        previewView.setIconResource(pos, dto?.controlDrawable ?: DrawableIds.default_icon)
+        previewView.setDefaultIconToControl(pos, dto?.controlDrawable ?: DrawableIds.default_icon)
         selectBlueLine(pos)
     }
 
@@ -362,7 +362,7 @@ class BoundedControlsMenuActivity : SettingsBaseActivity(), BaseControlsLayout.O
         val iterator = menuDto.watchFaceControls.iterator()
         while (iterator.hasNext()) {
             val item = iterator.next()
-            if (item.required != true) {
+            if (item.isRequired != true) {
                 //removes the non required app to carousel
                 item.index = 255
                 menuDto.carouselListControls.add(item)
@@ -422,7 +422,7 @@ class BoundedControlsMenuActivity : SettingsBaseActivity(), BaseControlsLayout.O
                 reassignIndexes()
                 previewView.applyDefaultIcons()
                 setWatchFaceIconAndNavButton()
-                pagerAdapter.refreshCarousel()
+                pagerAdapter.notifyDataSetChanged()
                 selectBlueLine(-1)
             }
             //Tap on refresh/reset

@@ -1,0 +1,88 @@
+package com.garmin.androiddynamicsettings.app.presentationlayer
+
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.appcompat.widget.SwitchCompat
+import app.di.AppTunnel
+import app.di.SettingsConfiguration2
+import app.di.ZalbeNorInitializer
+import app.diff.CompletionCallback
+import app.diff.SectionDiff
+import app.selection.SwitchView2
+import app.transforms.SettingsTransform
+import org.json.JSONObject
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+
+/** A settings section from the host's tunnel: its switch row shows the stored value, and a tap then back hands the change to the tunnel. */
+@RunWith(RobolectricTestRunner::class)
+class SettingsActivityTest {
+
+    private class Tunnel : AppTunnel {
+        var saved: SectionDiff? = null
+        override fun getComposition(section: String, completion: CompletionCallback<String>) = completion.onSuccess(
+            """{"title":"Sounds","settings":[{"type":"SWITCH","title":"Tones","valueId":"alertTonesEnabled"}]}"""
+        )
+        override fun getDataValues(section: String, completion: CompletionCallback<String>) =
+            completion.onSuccess("""{"alertTonesEnabled":"false"}""")
+        override fun saveDataValues(section: String, settingsChange: SectionDiff, saveCallback: CompletionCallback<Any?>) {
+            saved = settingsChange
+            saveCallback.onSuccess(null)
+        }
+        override fun onSectionUpdated(key: String, diff: SectionDiff, completion: CompletionCallback<Any?>) =
+            saveDataValues(key, diff, completion)
+        override fun onSectionRequested(key: String, completion: CompletionCallback<Any?>) = Unit
+        override fun onSectionDeleted(key: String, completion: CompletionCallback<Any?>) = Unit
+        override fun createSettingsIntent(context: android.content.Context, externalSettings: String, action: String?, section: String?) = null
+        override fun getTransforms(context: android.content.Context, transformType: String): SettingsTransform? = null
+        override fun onError(message: String) = Unit
+        override fun isNetworkAvailable() = true
+    }
+
+    @Test
+    fun switchRowShowsTheValueAndBackSavesTheChange() {
+        val app = RuntimeEnvironment.getApplication()
+        val tunnel = Tunnel()
+        ZalbeNorInitializer.launchSettings(app, "sounds", tunnel, SettingsConfiguration2())
+        val intent = shadowOf(app).nextStartedActivity
+        val controller = Robolectric.buildActivity(SettingsActivity::class.java, intent).setup()
+        val activity = controller.get()
+
+        var row: SwitchView2? = null
+        for (i in 0 until 100) {
+            shadowOf(Looper.getMainLooper()).idle()
+            row = find(activity.window.decorView, SwitchView2::class.java)
+            if (row != null) break
+            Thread.sleep(50)
+        }
+        assertNotNull(row)
+        assertEquals("Tones", find(row!!, TextView::class.java)!!.text.toString())
+        val switch = row.switchView
+        assertEquals(false, switch.isChecked)
+
+        row.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(switch.isChecked)
+
+        @Suppress("DEPRECATION")
+        activity.onBackPressed()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals("true", JSONObject(tunnel.saved!!.differenceDTO).getString("alertTonesEnabled"))
+        assertTrue(activity.isFinishing)
+    }
+
+    private fun <T : View> find(view: View, type: Class<T>): T? {
+        if (type.isInstance(view) && view !is SwitchCompat) return type.cast(view)
+        if (view is ViewGroup) for (i in 0 until view.childCount) find(view.getChildAt(i), type)?.let { return it }
+        return null
+    }
+}
