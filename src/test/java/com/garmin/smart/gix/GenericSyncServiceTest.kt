@@ -184,6 +184,8 @@ class GenericSyncServiceTest {
         assertEquals(references.take(2), first.items)
         assertEquals(2u, first.nextListOffset)
         val sessionId = first.sessionId!!
+        // once resumed, the service waits for the session's end: the device's end must not come before
+        delay(1_000)
 
         val last = requests.submitSecond(unitId, GixServiceModel.ItemListRequest(sessionId, null, 2u, 2u))
         assertEquals(listOf(references[2]), last.items)
@@ -211,6 +213,7 @@ class GenericSyncServiceTest {
         delay(1_000)
 
         val sessionId = requests.submitSecond(unitId, GixServiceModel.ItemListRequest(null, config, null, 5u)).sessionId!!
+        delay(1_000)
         val past = requests.submitSecond(unitId, GixServiceModel.ItemListRequest(sessionId, null, 4u, 5u))
 
         assertEquals(ItemListResponseStatus.INVALID_LIST_OFFSET, past.status)
