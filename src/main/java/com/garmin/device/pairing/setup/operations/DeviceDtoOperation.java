@@ -44,10 +44,10 @@ public class DeviceDtoOperation extends PairingSetupOperation {
         // Completion is asynchronous: the operation ends only when the service calls onSuccess or
         // onFailure. Any service error fails with the NETWORK type.
         deviceInfoService.fetchDeviceInfo(deviceId, state.getPartNumber(), null,
-                new ServerDelegate.ServerCallback<AnalyticsDevice>() {
+                new ServerDelegate.ServerCallback<Object>() {
                     @Override
-                    public void onSuccess(final AnalyticsDevice result) {
-                        handleDeviceInfo(result);
+                    public void onSuccess(final Object result) {
+                        handleDeviceInfo((AnalyticsDevice) result);
                     }
 
                     @Override

@@ -170,7 +170,7 @@ public class HandshakeOperation extends ConnectOperationBase implements PasskeyR
         state.setEnabled(true);
         final long deviceId = state.getUnitId();
         final String macAddress = state.getScannedDevice() != null ? state.getScannedDevice().macAddress : null;
-        PairingInitializer.getGdiAdapter().disconnect(deviceId, macAddress, true);
+        PairingInitializer.getGdiAdapter().updateDeviceState(deviceId, macAddress, true);
         cancelTimer();
     }
 

@@ -130,7 +130,7 @@ public abstract class PairingSetupOperation extends DeviceOperation {
             public void run() {
                 final long deviceId = state.getUnitId();
                 final String macAddress = state.getScannedDevice() != null ? state.getScannedDevice().macAddress : null;
-                PairingInitializer.getGdiAdapter().disconnect(deviceId, macAddress, forget);
+                PairingInitializer.getGdiAdapter().updateDeviceState(deviceId, macAddress, forget);
             }
         });
 

@@ -40,7 +40,7 @@ public class RetrieveDeviceXmlOperation extends PairingSetupOperation {
     @Override
     public void doExecute() {
         // Pairing data that is already present skips both the local lookup and the download.
-        if (state.getPairingData() != null) {
+        if (state.getSecretKey() != null) {
             logger.debug("GdXml was already retrieved");
             complete();
             return;
@@ -55,12 +55,12 @@ public class RetrieveDeviceXmlOperation extends PairingSetupOperation {
         DeviceInfoDTO deviceInfo = state.getDeviceInfo();
         // The local source is tried first. A null or empty byte array falls through to downloading
         // by the device's MAC address.
-        final Pair gdXml = xmlSource.getDeviceXml(deviceInfo);
-        final byte[] xmlBytes = (byte[]) gdXml.c();
+        final Pair gdXml = xmlSource.receiveXmlMessage(deviceInfo);
+        final byte[] xmlBytes = (byte[]) gdXml.getFirst();
 
         if (xmlBytes != null && xmlBytes.length != 0) {
             state.setPairingData(xmlBytes);
-            state.setUuid((UUID) gdXml.d());
+            state.setUuid((UUID) gdXml.getSecond());
             complete();
             return;
         }
@@ -91,8 +91,8 @@ public class RetrieveDeviceXmlOperation extends PairingSetupOperation {
         logger.debug(".handleDeviceXMLDownloadSuccess()");
 
         if (state != null) {
-            state.setPairingData((byte[]) gdXml.c());
-            state.setUuid((UUID) gdXml.d());
+            state.setPairingData((byte[]) gdXml.getFirst());
+            state.setUuid((UUID) gdXml.getSecond());
         }
 
         if (callback != null) {
@@ -121,7 +121,7 @@ public class RetrieveDeviceXmlOperation extends PairingSetupOperation {
             public void onGarminDeviceXmlRead(final Pair gdXml, final String reason) {
                 // Success needs a non-empty byte array. Otherwise the reader's reason is used, or
                 // a fixed message when no reason is given.
-                if (gdXml != null && ((byte[]) gdXml.c()).length > 0) {
+                if (gdXml != null && ((byte[]) gdXml.getFirst()).length > 0) {
                     handleXmlDownloadSuccess(gdXml);
                 } else if (reason != null) {
                     handleXmlDownloadFailure(reason);
