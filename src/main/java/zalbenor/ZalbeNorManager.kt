@@ -57,10 +57,10 @@ class ZalbeNorManager(private val zalbeNorRepository: ZalbeNorRepository) {
                 ZalbeNorInitializer.launchSettings(
                     context,
                     "section",
-                    ZalbeNorSection(unitId = unitId, compositionUiString = sections, currentZalbeNorData = values) { settings ->
+                    ZalbeNorSection(context = context.applicationContext, unitId = unitId, compositionUiString = sections, currentZalbeNorData = values) { settings ->
                         onZalbeNorUpdateComplete(unitId, settings)
                     },
-                    SettingsConfiguration2(loadingViewId = R.layout.rts_loading_view, displayWifiView = false)
+                    SettingsConfiguration2(loadingViewResourceId = R.layout.rts_loading_view)
                 )
             } catch (e: ZalbeNorDomainException) {
                 Logger2.logFailure(e.message, e.cause)

@@ -3,6 +3,8 @@ package zalbenor
 import android.content.Context
 import android.content.Intent
 import app.device.UnitId
+import com.garmin.android.lib.networking.connectivity.NetworkConnectivityMonitor
+import com.garmin.androiddynamicsettings.networklayer.util.ZalbeNorException
 import app.di.AppTunnel
 import app.diff.CompletionCallback
 import app.diff.SectionDiff
@@ -15,19 +17,20 @@ import app.transforms.WifiDelegate2
  * back through the callback.
  */
 class ZalbeNorSection(
+    private val context: Context,
     private val unitId: UnitId,
     private val compositionUiString: String,
     private val currentZalbeNorData: String,
     private val zalbeNorTunnelCompleted: (String) -> Unit,
 ) : AppTunnel {
-    override fun saveDataValues(section: String, settingsChange: SectionDiff, saveCallback: CompletionCallback) {
-        "saveDataValues for device $unitId with changes :\n${settingsChange.differenceDto}"
+    override fun saveDataValues(section: String, settingsChange: SectionDiff, saveCallback: CompletionCallback<Any?>) {
+        "saveDataValues for device $unitId with changes :\n${settingsChange.differenceDTO}"
         // Success is reported before the changes are handed on. A later failure in the
         // asynchronous write does not reach this callback.
         saveCallback.onSuccess(Unit)
-        zalbeNorTunnelCompleted(settingsChange.differenceDto)
+        zalbeNorTunnelCompleted(settingsChange.differenceDTO)
     }
-    override fun getDataValues(section: String, completion: CompletionCallback) {
+    override fun getDataValues(section: String, completion: CompletionCallback<String>) {
         "Fetch current settings values for device $unitId"
         // Always returns the values captured at construction, even after a save.
         completion.onSuccess(currentZalbeNorData)
@@ -39,7 +42,7 @@ class ZalbeNorSection(
         // No transforms, settings intent or Wi-Fi delegate are provided for this section.
         return null
     }
-    override fun getComposition(section: String, completion: CompletionCallback) {
+    override fun getComposition(section: String, completion: CompletionCallback<String>) {
         completion.onSuccess(compositionUiString)
     }
 
@@ -52,12 +55,24 @@ class ZalbeNorSection(
         return null
     }
 
+    // The settings screen saves through the navigation tunnel, which is this section.
+    override fun onSectionUpdated(key: String, diff: SectionDiff, completion: CompletionCallback<Any?>) =
+        saveDataValues(key, diff, completion)
+
+    // No search index is kept here: like the index request's default, these report it unhandled.
+    override fun onSectionRequested(key: String, completion: CompletionCallback<Any?>) =
+        completion.onFailure(ZalbeNorException("Consuming App did not handle Search Index"), "Consuming App did not handle Search Index")
+
+    override fun onSectionDeleted(key: String, completion: CompletionCallback<Any?>) =
+        completion.onFailure(ZalbeNorException("Consuming App did not handle Search Index"), "Consuming App did not handle Search Index")
+
+    override fun isNetworkAvailable(): Boolean = NetworkConnectivityMonitor.isNetworkAvailable(context)
+
     override fun onError(errorMessage: String) {
         Logger2.logError(errorMessage)
     }
 
-    override fun getWifiDelegate(): WifiDelegate2? {
-        super.getWifiDelegate()
-        return null
+    override fun getWifiDelegate(): WifiDelegate2 {
+        return super.getWifiDelegate()
     }
 }
