@@ -130,6 +130,7 @@ import com.garmin.explore.cache.database.LineStatsDaoFactory;
 import com.garmin.explore.database.inreach.livetrack.InReachTrackPointDao;
 import com.garmin.explore.deviceinteraction.ExploreActionListener;
 import com.garmin.explore.deviceinteraction.GfdiSupportedCapabilityManagerFactory;
+import ui.notifications.GncsRuntimePermissionNotificationFactory;
 import com.garmin.explore.deviceinteraction.adapter.DeviceManager2;
 import com.garmin.explore.deviceinteraction.gcm.GcmAppRemote;
 import com.garmin.explore.deviceinteraction.library.SyncRequestHandler;
@@ -362,7 +363,6 @@ public final class AccountDetailsSubcomponent {
     // What the start's objects need and no class in the build gives yet; the part that brings each one
     // sets it here (the lambdas below read these fields when they build).
     Provider<DeviceManager2> deviceManagerProvider = pending("DeviceManager2", "P11's RemoteDeviceManager");
-    Provider<ExploreActionListener> exploreActionListenerProvider = pending("ExploreActionListener", "P11's RemoteDeviceManager");
     Provider<DeviceSyncListener> deviceSyncListenerProvider = pending("DeviceSyncListener", "P09: no class implements it");
     Provider<SyncRequestHandler> syncRequestHandlerProvider = pending("SyncRequestHandler", "P11's ExploreSyncManagerImpl");
     Provider<InReachSyncHandler> inReachSyncHandlerProvider = pending("InReachSyncHandler", "P09's InReachSyncServiceImpl");
@@ -372,6 +372,9 @@ public final class AccountDetailsSubcomponent {
     Provider<GdiClientConfiguration> gdiClientConfigurationProvider = pending("GdiClientConfiguration", "P11's listed DeviceModule");
     Provider<CollectionItem> deviceInitializerProvider = pending("CollectionItem", "P11's RemoteDeviceManager");
     Provider<MapSnapshotGenerator> mapSnapshotGeneratorProvider = pending("MapSnapshotGenerator", "P14: the map controllers and observers of MapFragment's binding");
+
+    /** The phone-permission notification, the device link's action listener (GncsRuntimePermissionNotificationFactory). */
+    Provider<ExploreActionListener> exploreActionListenerProvider;
 
     /** The map engine (its native renderer libmapengine has no stand-in yet, P12). */
     Provider<MapEngine> mapEngineProvider;
@@ -453,6 +456,11 @@ public final class AccountDetailsSubcomponent {
           () -> GcmCacheDevicesDaoFactory.provideGcmCacheDevicesDao(pairingDaosProvider.get()));
       Provider<ConnectCapabilitiesDao> connectCapabilitiesDaoProvider = DoubleCheck.provider(
           () -> ConnectCapabilitiesDaoFactory.provideConnectCapabilitiesDao(capabilitiesDaosProvider.get()));
+      this.exploreActionListenerProvider = DoubleCheck.provider(() -> GncsRuntimePermissionNotificationFactory.newInstance(
+          application, PreferencesModule2.Companion.provideGeneralRepository(PreferencesModule2.Companion
+              .provideAddToDeviceCollectionEnabledRxPreferences(PreferencesModule2.Companion
+                  .provideAddToDeviceCollectionEnabledPreferences(application))),
+          GfdiSupportedCapabilityManagerFactory.createManager(connectCapabilitiesDaoProvider.get())));
       Provider<CacheDaoProvider> cacheDatabaseProvider =
           DoubleCheck.provider(() -> CacheDatabaseFactory2.provideDatabase(application).createDatabase());
       Provider<ActiveLineDatabaseWrapper> activeLineDatabaseProvider = DoubleCheck.provider(() -> ActiveLineDatabaseHolder_Factory

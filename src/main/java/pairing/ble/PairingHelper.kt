@@ -96,9 +96,9 @@ object PairingHelper {
      * Defaults to true if the list is empty, is not valid JSON or could not be loaded.
      */
     private class ModelBlocklistCallback(private val callback: FailureConsumer<Boolean?>) :
-        ServerDelegate.ServerCallback<Any?> {
-        override fun onSuccess(`object`: Any?) {
-            checkModel(`object` as String?)
+        ServerDelegate.ServerCallback<String?> {
+        override fun onSuccess(`object`: String?) {
+            checkModel(`object`)
         }
 
         private fun checkModel(modelNumbers: String?) {

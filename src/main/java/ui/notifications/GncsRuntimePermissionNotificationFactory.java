@@ -6,20 +6,24 @@ import com.garmin.explore.deviceinteraction.GfdiSupportedCapabilityManager;
 
 import util.OnboardingPrefs;
 
+import dagger.internal.Factory;
+
+import javax.inject.Provider;
+
 /**
  * Each get call reads all three fields in argument order: context, then permission helper, then
  * capability manager.
  */
-public final class GncsRuntimePermissionNotificationFactory implements kf.e_2 {
-  public final jg.a_2 contextProvider;
+public final class GncsRuntimePermissionNotificationFactory implements Factory<GncsRuntimePermissionNotificationImpl> {
+  public final Provider contextProvider;
 
-  public final jg.a_2 permissionHelperProvider;
+  public final Provider permissionHelperProvider;
 
-  public final jg.a_2 capabilityManagerProvider;
+  public final Provider capabilityManagerProvider;
 
-  public GncsRuntimePermissionNotificationFactory(jg.a_2 contextProvider,
-      jg.a_2 permissionHelperProvider,
-      jg.a_2 capabilityManagerProvider) {
+  public GncsRuntimePermissionNotificationFactory(Provider contextProvider,
+      Provider permissionHelperProvider,
+      Provider capabilityManagerProvider) {
     this.contextProvider = contextProvider;
     this.permissionHelperProvider = permissionHelperProvider;
     this.capabilityManagerProvider = capabilityManagerProvider;
@@ -34,8 +38,8 @@ public final class GncsRuntimePermissionNotificationFactory implements kf.e_2 {
   }
 
   public static GncsRuntimePermissionNotificationFactory create(
-      jg.a_2 contextProvider, jg.a_2 permissionHelperProvider,
-      jg.a_2 capabilityManagerProvider) {
+      Provider contextProvider, Provider permissionHelperProvider,
+      Provider capabilityManagerProvider) {
     return new GncsRuntimePermissionNotificationFactory(contextProvider, permissionHelperProvider, capabilityManagerProvider);
   }
 

@@ -56,7 +56,6 @@ class StartScreensTest {
         override fun onCreate() {
             (component as AccountDetailsSubcomponent.AppComponentImpl).apply {
                 deviceManagerProvider = Provider { none() }
-                exploreActionListenerProvider = Provider { none() }
                 deviceSyncListenerProvider = Provider { none() }
                 syncRequestHandlerProvider = Provider { none() }
                 inReachSyncHandlerProvider = Provider { none() }
