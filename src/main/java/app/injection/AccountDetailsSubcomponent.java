@@ -397,9 +397,13 @@ public final class AccountDetailsSubcomponent {
           () -> AssetTrackingDatabaseProvider.Factory.create(application).openDatabase());
       this.lineDataStoreProvider = DoubleCheck.provider(
           () -> new LineDataStoreFactory(new AndroidPlatformFileHelper(application)).createStore());
+      // The default preferences, one each for the app (AppSettings and the start's screens read them).
+      Provider<SharedPreferences> defaultPreferencesProvider =
+          DoubleCheck.provider(() -> PreferencesModule2.Companion.provideDefaultSharedPreferences(application));
+      Provider<RxSharedPreferences> defaultRxPreferencesProvider =
+          DoubleCheck.provider(() -> PreferencesModule2.Companion.provideDefaultRxPreferences(defaultPreferencesProvider.get()));
       this.appSettingsProvider = DoubleCheck.provider(() -> {
-        RxSharedPreferences preferences = PreferencesModule2.Companion.provideDefaultRxPreferences(
-            PreferencesModule2.Companion.provideDefaultSharedPreferences(application));
+        RxSharedPreferences preferences = defaultRxPreferencesProvider.get();
         return new AppSettings(application.getResources(), preferences, new CollectionSortSettings(preferences));
       });
 
@@ -442,10 +446,6 @@ public final class AccountDetailsSubcomponent {
       bind(BetaTroubleshootingFragment.class, instance -> { });
 
       // The start's stores (splash screen, account validator, MainActivity, application): one each for the app.
-      Provider<SharedPreferences> defaultPreferencesProvider =
-          DoubleCheck.provider(() -> PreferencesModule2.Companion.provideDefaultSharedPreferences(application));
-      Provider<RxSharedPreferences> defaultRxPreferencesProvider =
-          DoubleCheck.provider(() -> PreferencesModule2.Companion.provideDefaultRxPreferences(defaultPreferencesProvider.get()));
       Provider<CustomerDatabaseDaos> customerDatabaseProvider = DoubleCheck.provider(
           () -> DatabaseModule.createDatabase(DatabaseModule.createDatabaseFactory(application)));
       Provider<GcmCacheDaoProvider> pairingDaosProvider = DoubleCheck.provider(() -> DevicePairingDatabaseFactory
