@@ -537,6 +537,17 @@ public final class AccountDetailsSubcomponent {
       Provider<WebSyncTerminationManager> webSyncTerminationProvider = DoubleCheck.provider(
           () -> new WebSyncTerminationManager(new PlaceholderSyncLogger(), analyticsTrackerProvider.get()));
 
+      // The ephemeris credentials source (ConduitHelperDelegateImpl): the device link's account tokens and
+      // device OAuth; RemoteDeviceManagerFactory takes it (deviceManagerProvider, left to the lead).
+      Provider<com.garmin.explore.deviceinteraction.ephemeris.EphemerisCredentialsSource> ephemerisCredentialsProvider =
+          DoubleCheck.provider(() -> new sync.device.ConduitHelperDelegateImpl(accessTokenRetrieverProvider.get(), application,
+              NetworkModule.provideOAuthTokenServiceFactory(errorParserProvider.get(), httpClient),
+              NetworkModule.provideOAuthServiceFactory(errorParserProvider.get(), httpClient),
+              regionServicesProvider.get(), accountServicesProvider.get(), gcmCacheDevicesDaoProvider.get(), clientIdProvider.get(),
+              httpClient, new ConsumerCredentialsManagerFactoryImpl(application), legacyAuthRepositoryProvider.get(),
+              mapFeatureSettingsProvider.get(), customerDatabaseProvider.get().getDeviceDao(),
+              networkConnectionObserverProvider.get(), new AuthenticationHelperWrapper()));
+
       // The start's device sync: DeviceSyncService over the library's stores.
       Provider<ActiveLineDataSource> activeLineDataSourceProvider = DoubleCheck.provider(
           () -> ActiveLineDataSourceFactory.createDataSource(

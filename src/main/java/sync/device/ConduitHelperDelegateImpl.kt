@@ -26,7 +26,6 @@ import com.garmin.proto.generated.GDICredentials
 import app.device.UnitId
 import app.model.EphemerisAuth
 import azurekeyvault.ConsumerCredentialsManagerFactory
-import gf.HttpClientProvider
 import kotlinx.coroutines.rx2.await
 import okhttp3.OkHttpClient
 import ui.account.AuthenticationHelperWrapper
@@ -44,7 +43,7 @@ class ConduitHelperDelegateImpl(private val accessTokenRetriever: AccountManager
     private val regionServiceFactory: ExploreRegionService.RegionServiceFactory,
     private val exploreAccountServiceFactory: ExploreAccountService.ExploreAccountServiceFactory,
     private val deviceDao: GcmCacheDevicesDao, private val oAuthClientIdDataStore: OAuthClientIdDataStore,
-    private val okHttpClient: HttpClientProvider, private val consumerCredentialsManagerFactory: ConsumerCredentialsManagerFactory,
+    private val okHttpClient: dagger.Lazy<OkHttpClient>, private val consumerCredentialsManagerFactory: ConsumerCredentialsManagerFactory,
     private val legacyAuthRepository: LegacyAuthRepository, private val mbTesterStatusRepository: MapFeatureSettings,
     private val registeredDevicesDao: RegisteredDeviceDao, private val networkConnectionObserver: NetworkConnectionObserver,
     private val authenticationHelperWrapper: AuthenticationHelperWrapper) : EphemerisCredentialsSource {
@@ -85,8 +84,8 @@ class ConduitHelperDelegateImpl(private val accessTokenRetriever: AccountManager
         val clientId = oAuthClientIdDataStore.getClientId()
         val consumerCredentialManager = consumerCredentialsManagerFactory.createConsumerCredentialsManager(token.exploreAccountType)
 
-        val consumerKey = consumerCredentialManager.getConsumerKey()
-        val consumerSecret = consumerCredentialManager.getConsumerSecret()
+        val consumerKey = consumerCredentialManager.consumerKey
+        val consumerSecret = consumerCredentialManager.consumerSecret
 
         // The token is read a second time, through the suspending getter. If it is null, empty
         // data is returned, even though the credentials above were already loaded. The base URL
@@ -98,7 +97,7 @@ class ConduitHelperDelegateImpl(private val accessTokenRetriever: AccountManager
         val exploreAccountType = accessTokenUiModel.exploreAccountType
         // This sync URL is used both for the account service and later for the V1 token service.
         val syncUrl = regionServiceFactory.forAccountType(exploreAccountType).getSyncInfo(uuid).await().syncUrl
-        val accountService = exploreAccountServiceFactory.forUrl(syncUrl)
+        val accountService = exploreAccountServiceFactory.convert(syncUrl)
         val devicesListResult = accountService.fetchDevicesList(clientId, mbTesterStatusRepository.isBetaTester)
         val productNumber = deviceDao.deviceSuspend(unitId)?.productNumber
         // A missing or differently shaped success body becomes null here, and the method then
@@ -110,7 +109,7 @@ class ConduitHelperDelegateImpl(private val accessTokenRetriever: AccountManager
             // number. Because it is a substring match, list order decides which device wins when
             // several match.
             val matchedDevice: ConnectDeviceImpl? = devices.firstOrNull { elem ->
-                elem.partNumber.extractShortCode().contains(productNumber!!)
+                extractShortCode(elem.partNumber)?.contains(productNumber!!) == true
             }
 
             val applicationKey = matchedDevice?.applicationKey
@@ -186,10 +185,10 @@ class ConduitHelperDelegateImpl(private val accessTokenRetriever: AccountManager
             val token = devOAuth?.firstOrNull()
             return if (token != null) {
                 EphemerisAuth.EphemerisOauthData(
-                    token.deviceConsumerTokenDto.consumerKey,
-                    token.deviceConsumerTokenDto.consumerSecret,
+                    token.deviceConsumerTokenDto.token,
+                    token.deviceConsumerTokenDto.secret,
                     token.userTokenDto.token,
-                    token.userTokenDto.tokenSecret
+                    token.userTokenDto.secret
                 )
             } else {
                 EphemerisAuth.EphemerisOauthData() // fail
@@ -221,6 +220,6 @@ class ConduitHelperDelegateImpl(private val accessTokenRetriever: AccountManager
     }
 
     private suspend fun getV1TokenFromService(syncUrl: String, termsCheckRetried: Boolean): AuthTokenProvider?{
-        return v1TokenServiceFactory.forUrl(syncUrl).getV1Token(termsCheckRetried)
+        return v1TokenServiceFactory.convert(syncUrl).getV1Token(termsCheckRetried)
     }
 }

@@ -1,4 +1,4 @@
 package com.garmin.network
 
-/** What RetrofitResponseConverter.convertResponse gives: the body, or the failure of the call. */
-typealias NetworkResult<T> = Result<T>
+/** What RetrofitResponseConverter gives for a Retrofit response: its code, and its body or error status. */
+typealias NetworkResult<T> = HttpClientResponse<T>

@@ -14,6 +14,6 @@ internal class DeviceOAuthServiceImpl(
      * only applicationKey is given.
      */
     override suspend fun getDeviceOauth(applicationKey: String): NetworkResult<List<DeviceOauth1DataImpl>> {
-        return responseConverter.convertResponse(retrofitService.getDeviceOauth(applicationKey = applicationKey))
+        return with(responseConverter) { retrofitService.getDeviceOauth(applicationKey = applicationKey).convertResponse() }
     }
 }
