@@ -1,6 +1,9 @@
 package com.garmin.explore.deviceinteraction.contact;
 
-import com.garmin.explore.devicedefs.smart.ContactSyncModel$SyncRequestInfo;
+import app.device.UnitId;
+import com.garmin.explore.devicedefs.smart.ContactSyncModel;
+
+import java.util.UUID;
 
 import kotlin.coroutines.Continuation;
 
@@ -8,7 +11,7 @@ import kotlin.coroutines.Continuation;
  * Both methods may return COROUTINE_SUSPENDED instead of a final value.
  */
 public interface ContactSyncCallbacks {
-    Object fetchPendingRequests(Continuation continuation);
+    Object fetchPendingRequests(Continuation<? super UUID> continuation);
 
-    Object handleSyncData(i7.e_2 unitId, ContactSyncModel$SyncRequestInfo.SyncDataType syncDataType, Continuation continuation);
+    Object handleSyncData(UnitId unitId, ContactSyncModel.SyncRequestInfo.SyncDataType syncDataType, Continuation<? super ContactSyncDetails> continuation);
 }

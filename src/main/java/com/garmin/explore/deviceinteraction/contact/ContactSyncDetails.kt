@@ -7,7 +7,7 @@ import java.util.Date
 /**
  * Wraps the device's [com.garmin.explore.devicedefs.smart.ContactSyncModel.SyncRequestInfo] details
  */
-internal data class ContactSyncDetails(
+data class ContactSyncDetails(
     val syncType: ContactSyncModel.SyncRequestInfo.SyncType,
     val lastModificationDate: Date? = null,
     val endingTransactionId: UnsignedInt? = null

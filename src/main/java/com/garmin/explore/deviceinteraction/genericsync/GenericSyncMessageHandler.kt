@@ -9,6 +9,7 @@ import com.garmin.proto.generated.GDISmartProto
 import com.garmin.smart.gix.GixRequestSender
 
 import app.device.UnitId
+import app.model.RequestResult
 import app.model.CompanionMessage
 import app.model.NavigationEvent
 import app.model.NavigationMessage
@@ -20,7 +21,7 @@ import app.model.WifiSetupMessage
  * GixRequestSender.
  */
 interface GenericSyncMessageHandler : GixRequestSender {
-    suspend fun handleContactSyncRequest(unitId: UnitId, contactSyncRequest: ContactSyncServiceModel.ContactSyncRequest): Any?
+    suspend fun handleContactSyncRequest(unitId: UnitId, contactSyncRequest: ContactSyncServiceModel.ContactSyncRequest): RequestResult<ContactSyncServiceModel.SyncResponse>
 
     suspend fun handleContactSubscribeRequest(unitId: UnitId, subscribeRequestModel: ContactSyncServiceModel.SubscribeRequestModel): Any?
 
@@ -50,7 +51,7 @@ interface GenericSyncMessageHandler : GixRequestSender {
 
     suspend fun handleMessageRequest(unitId: UnitId, messageRequest: MessageServiceModel.MessageRequest): Any?
 
-    suspend fun handleStartMessageSyncRequest(unitId: UnitId, startMessageSyncRequest: MessageServiceModel.StartMessageSyncRequest): Any?
+    suspend fun handleStartMessageSyncRequest(unitId: UnitId, startMessageSyncRequest: MessageServiceModel.StartMessageSyncRequest): RequestResult<MessageServiceModel.StartMessageSyncResponse>
 
     suspend fun handleMessageStatusRequest(unitId: UnitId, messageStatusRequest: MessageServiceModel.SendMessageRequest): Any?
 
@@ -101,5 +102,5 @@ interface GenericSyncMessageHandler : GixRequestSender {
 
     suspend fun handleWeatherLocationRequest(unitId: UnitId, locationRequest: Weather.ServiceModel.SettingsRequest): Any?
 
-    suspend fun handleWeatherSyncRequest(unitId: UnitId, syncRequest: Weather.ServiceModel.SyncRequest): Any?
+    suspend fun handleWeatherSyncRequest(unitId: UnitId, syncRequest: Weather.ServiceModel.SyncRequest): RequestResult<Weather.ServiceModel.SyncResponse>
 }

@@ -3,7 +3,8 @@ package com.garmin.explore.sync.generic
 import app.device.UnitId
 import app.model.GixResponse
 import com.garmin.explore.database.inreach.messages.dao.MessagesDao
-import com.garmin.explore.database.inreach.messages.dao.getMtMessageStatusesModifiedInRange
+import com.garmin.explore.database.inreach.messages.dao.getMtMessageStatusWithIdAppModifiedInRangeSingle
+import app.model.RequestResult
 import com.garmin.explore.deviceinteraction.contact.ContactSyncCallbacks
 import com.garmin.explore.deviceinteraction.genericsync.GenericSyncMessageHandler
 import com.garmin.explore.devicedefs.smart.GixServiceModel.GixServiceExtensions.GixServiceExtension
@@ -22,10 +23,10 @@ class MessagesGenericSyncDataSource(
     val smartProtobufSender: GenericSyncMessageHandler
 ) : ItemSyncChannel {
 
-    override suspend fun requestStartSync(unitId: UnitId): Any? {
+    override suspend fun requestStartSync(unitId: UnitId): RequestResult<GixResponse> {
         // The pending-request id is fetched first so it travels in the start request.
         val contactSyncOperationId = deviceContactSyncDataSource.fetchPendingRequests()
-        return smartProtobufSender.handleMessageRequest(
+        return smartProtobufSender.handleStartMessageSyncRequest(
             unitId,
             MessageServiceModel.StartMessageSyncRequest(contactSyncOperationId)
         )
@@ -64,11 +65,11 @@ class MessagesGenericSyncDataSource(
             ItemSyncChannel.CursorResult.CursorSuccess(
                 messageStatusGenericSyncIncomingCursorFactory.createCursor(
                     unitId,
-                    messagesDao.getMtMessageStatusesModifiedInRange(
+                    messagesDao.getMtMessageStatusWithIdAppModifiedInRangeSingle(
                         Date(0),
                         query?.dateEnd ?: Date(),
                         unitId,
-                        query?.mesgLimit?.value
+                        query?.mesgLimit?.value?.toUInt()
                     ).await()
                 )
             )

@@ -3,6 +3,7 @@ package com.garmin.explore.sync.generic
 import app.device.UnitId
 import app.kotlin.UnsignedInt
 import app.model.GixResponse
+import app.model.RequestResult
 import com.garmin.account.database.RegisteredDeviceDao
 import com.garmin.account.database.getWithUnitIdSingle
 import com.garmin.explore.database.inreach.messages.dao.ImeiKeyedDao
@@ -27,7 +28,7 @@ class PresetsGenericSyncDataSource(
     val smartProtobufSender: GenericSyncMessageHandler
 ) : ItemSyncChannel {
 
-    override suspend fun requestStartSync(unitId: UnitId): Any? {
+    override suspend fun requestStartSync(unitId: UnitId): RequestResult<GixResponse> {
 
         // Catalog info supplies both the sync type and the timestamp cursor, so it must be fetched
         // before the request is built.
@@ -42,8 +43,7 @@ class PresetsGenericSyncDataSource(
                     UnsignedInt.of(1),
                     deviceContactSyncDataSource.fetchPendingRequests(),
                     catalogUpdateInfo.syncType,
-                    SyncRequestInfo.SyncDataType.PRESET_MESSAGE,
-                    null
+                    SyncRequestInfo.SyncDataType.PRESET_MESSAGE
                 ),
                 ContactSyncRequest.SyncCursor.TimestampCursor(
                     catalogUpdateInfo.lastModificationDate
@@ -59,7 +59,7 @@ class PresetsGenericSyncDataSource(
 
     override suspend fun sendItemRequest(unitId: UnitId, ext: GixServiceExtension): ItemSyncChannel.CursorResult {
         return if (ext is GixServiceExtension.DataTypeConfigInfo) {
-            if (ext.syncRequestInfo?.syncDataType == SyncRequestInfo.SyncDataType.PRESET_MESSAGE) {
+            if (ext.syncRequestInfo?.dataType == SyncRequestInfo.SyncDataType.PRESET_MESSAGE) {
                 getPresetSyncResult(unitId)
             } else {
                 // A config for another data type is left pending rather than closed, unlike a
@@ -94,6 +94,6 @@ class PresetsGenericSyncDataSource(
 
     override fun canHandle(ext: GixServiceExtension): Boolean {
         return (ext is GixServiceExtension.DataTypeConfigInfo &&
-                ext.syncRequestInfo?.syncDataType == SyncRequestInfo.SyncDataType.PRESET_MESSAGE)
+                ext.syncRequestInfo?.dataType == SyncRequestInfo.SyncDataType.PRESET_MESSAGE)
     }
 }

@@ -3,6 +3,7 @@ package com.garmin.explore.sync.generic
 import app.device.UnitId
 import app.kotlin.UnsignedInt
 import app.model.GixResponse
+import app.model.RequestResult
 import com.garmin.account.database.RegisteredDeviceDao
 import com.garmin.account.database.getWithUnitIdSingle
 import com.garmin.explore.database.inreach.messages.dao.ImeiKeyedDao
@@ -11,7 +12,7 @@ import com.garmin.explore.devicedefs.smart.ContactSyncModel.SyncRequestInfo
 import com.garmin.explore.devicedefs.smart.ContactSyncServiceModel.ContactSyncRequest
 import com.garmin.explore.devicedefs.smart.ContactSyncServiceModel.ContactSyncRequest.SyncCursor
 import com.garmin.explore.devicedefs.smart.ContactSyncServiceModel.SyncResponse
-import com.garmin.explore.devicedefs.smart.GixServiceModel.Request.GixServiceExtension
+import com.garmin.explore.devicedefs.smart.GixServiceModel.GixServiceExtensions.GixServiceExtension
 import com.garmin.explore.deviceinteraction.contact.ContactSyncCallbacks
 import com.garmin.explore.deviceinteraction.genericsync.GenericSyncMessageHandler
 import com.garmin.explore.sync.messages.QuickTextSyncSession
@@ -29,7 +30,7 @@ class QuickTextsGenericSyncDataSource(
 
 
     // Sends a quick text sync request to the device
-    override suspend fun requestStartSync(unitId: UnitId): ItemSyncChannel.CursorResult {
+    override suspend fun requestStartSync(unitId: UnitId): RequestResult<GixResponse> {
         // The sync type and the timestamp cursor both come from this lookup, so the device resumes
         // from the last recorded modification date.
         val deviceContactSyncData = deviceContactSyncDataSource.handleSyncData(unitId, SyncRequestInfo.SyncDataType.QUICK_TEXT)
@@ -37,10 +38,9 @@ class QuickTextsGenericSyncDataSource(
             unitId, ContactSyncRequest(
                 SyncRequestInfo(
                     protocolVersion = UnsignedInt.of(1),
-                    requestId = deviceContactSyncDataSource.fetchPendingRequests(),
-                    syncRequestType = deviceContactSyncData.syncType,
-                    syncDataType = SyncRequestInfo.SyncDataType.QUICK_TEXT,
-                    null
+                    appUuid = deviceContactSyncDataSource.fetchPendingRequests(),
+                    syncType = deviceContactSyncData.syncType,
+                    dataType = SyncRequestInfo.SyncDataType.QUICK_TEXT
                 ),
                 SyncCursor.TimestampCursor(deviceContactSyncData.lastModificationDate)
             )
@@ -61,7 +61,7 @@ class QuickTextsGenericSyncDataSource(
         // CursorClosed. Every other extension type closes the cursor.
         return when (extension) {
             is GixServiceExtension.DataTypeConfigInfo ->
-                if (extension.syncRequestInfo?.syncDataType == SyncRequestInfo.SyncDataType.QUICK_TEXT) getQuickTextSyncResult(unitId)
+                if (extension.syncRequestInfo?.dataType == SyncRequestInfo.SyncDataType.QUICK_TEXT) getQuickTextSyncResult(unitId)
                 else ItemSyncChannel.CursorResult.CursorPending
 
             else -> ItemSyncChannel.CursorResult.CursorClosed
@@ -70,12 +70,12 @@ class QuickTextsGenericSyncDataSource(
 
     override fun canHandle(extension: GixServiceExtension): Boolean {
         // This matches exactly the case in which sendItemRequest returns CursorSuccess.
-        return extension is GixServiceExtension.DataTypeConfigInfo && extension.syncRequestInfo?.syncDataType == SyncRequestInfo.SyncDataType.QUICK_TEXT
+        return extension is GixServiceExtension.DataTypeConfigInfo && extension.syncRequestInfo?.dataType == SyncRequestInfo.SyncDataType.QUICK_TEXT
     }
 
 
     private suspend fun getQuickTextSyncResult(unitId: UnitId): ItemSyncChannel.CursorResult {
-        val registeredDevice = getWithUnitIdSingle(registeredDeviceDao, unitId).await().orElse(null)
+        val registeredDevice = registeredDeviceDao.getWithUnitIdSingle(unitId).await().orElse(null)
         // A missing device record or a device without an inReach IMEI throws
         // IllegalStateException, because presets and sync history are both looked up by IMEI.
         val imei = registeredDevice?.inReachImei ?: throw IllegalStateException("IMEI for unitId unknown.")
@@ -83,8 +83,8 @@ class QuickTextsGenericSyncDataSource(
         // QUICK_TEXT history entry exists for this IMEI.
         return ItemSyncChannel.CursorResult.CursorSuccess(
             QuickTextSyncSession(
-                presets = presetDao.getPresetsByImei(imei),
-                lastModified = webSyncHistoryDao.getByImei(imei)[WebSyncV1ImeiComponent.QUICK_TEXT]?.let { it.modifiedTime ?: it.receivedTime }
+                dbQuickTexts = presetDao.getPresetsByImei(imei),
+                date = webSyncHistoryDao.getByImei(imei)[WebSyncV1ImeiComponent.QUICK_TEXT]?.let { it.modifiedTime ?: it.receivedTime }
             )
         )
     }

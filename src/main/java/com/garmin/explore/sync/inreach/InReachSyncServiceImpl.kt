@@ -2,7 +2,7 @@ package com.garmin.explore.sync.inreach
 
 import app.device.Imei
 import app.device.UnitId
-import device.unitIdUnsignedValue
+import app.device.unitIdUnsignedValue
 import com.garmin.account.AccountManager
 import com.garmin.account.database.RegisteredDeviceDao
 import com.garmin.device.pairing.database.GcmCacheDevicesDao
@@ -63,7 +63,7 @@ class InReachSyncServiceImpl(
     private suspend fun getInReachSyncComponents(
         unitId: UnitId,
     ): Set<InReachSyncComponent> {
-        val webSyncState = registeredDeviceDao.deleteDeviceSuspend(unitId)
+        val webSyncState = registeredDeviceDao.getByUnitIdSuspend(unitId)
             ?.takeIf {
                 it.inReachSubscriptionStatus == 1
             }?.inReachImei?.let {
@@ -158,7 +158,7 @@ class InReachSyncServiceImpl(
     }
 
     private suspend fun syncContactsToDevice(unitId: UnitId) {
-        requestIncomingSession("QuickTexts App -> Device", unitId, contactsGenericSyncDataSource)
+        requestIncomingSession("Contacts App -> Device", unitId, contactsGenericSyncDataSource)
     }
 
     private suspend fun syncMessageStatusesToDevice(unitId: UnitId) {
@@ -250,7 +250,7 @@ class InReachSyncServiceImpl(
                 requestIncomingSession(
                     "Read Status App -> Device",
                     unitId,
-                    weatherGenericSyncDataSource
+                    messagesGenericSyncDataSource
                 )
             }
         }
@@ -260,8 +260,8 @@ class InReachSyncServiceImpl(
         if (messengerIntegrationInfoProvider.isEligible(unitId)) return
 
         try {
-            // Nothing is synced unless the cached device exists and has details.
-            deviceDao.deviceSuspend(unitId)?.details()?.let {
+            // Nothing is synced unless the device is in the cache.
+            deviceDao.deviceSuspend(unitId)?.let {
                 // Component steps plus the message steps, with WEATHER removed even if the message
                 // steps contain it. {CONTACT, PRESET} gives CONTACTS, PRESETS_TO_DEVICE and the
                 // message steps.
@@ -286,7 +286,7 @@ class InReachSyncServiceImpl(
 
     // Runs both contact directions directly, without the eligibility check, the task context or
     // the step filters that sync applies.
-    override suspend fun syncContacts(unitId: UnitId) {
+    override suspend fun handleEvent(unitId: UnitId) {
         syncContactsFromDevice(unitId)
         syncContactsToDevice(unitId)
     }
@@ -372,7 +372,7 @@ class InReachSyncServiceImpl(
                 steps
             }
 
-        "InReachSyncSteps for Device: ${unitId.unitIdUnsignedValue} | isGuestDevice: $isGuestDevice : $refinedSteps"
+        "InReachSyncSteps for Device: ${unitId.unitIdUnsignedValue()} | isGuestDevice: $isGuestDevice : $refinedSteps"
 
         return refinedSteps
     }

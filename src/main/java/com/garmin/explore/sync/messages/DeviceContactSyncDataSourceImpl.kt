@@ -1,7 +1,9 @@
 package com.garmin.explore.sync.messages
 
 import app.library.entity.ExploreSyncDao
-import appdb.RegisteredDeviceImpl
+import app.library.entity.DeviceEntity
+import app.kotlin.UnsignedInt
+import java.util.UUID
 import app.library.entity.SyncSession
 import com.garmin.account.database.RegisteredDeviceDao
 import com.garmin.account.database.getWithUnitIdSingle
@@ -30,9 +32,9 @@ class DeviceContactSyncDataSourceImpl(
     private val deviceDao: ExploreSyncDao
 ) : ContactSyncCallbacks {
 
-    override suspend fun fetchPendingRequests() = applicationDao.awaitCompletion()
+    override suspend fun fetchPendingRequests() = applicationDao.awaitCompletion() as UUID?
 
-    override suspend fun getModificationDateSyncType(
+    override suspend fun handleSyncData(
         unitId: UnitId,
         syncDataType: ContactSyncModel.SyncRequestInfo.SyncDataType
     ): ContactSyncDetails {
@@ -45,7 +47,7 @@ class DeviceContactSyncDataSourceImpl(
                     // For quick text and preset fetch device Imei number to be used with key of
                     // webSyncHistory for those 2 data types
                     val history = registeredDeviceDao.getWithUnitIdSingle(unitId).await().orElse(null)
-                    val imei = history?.getInReachImei()
+                    val imei = history?.inReachImei
 
                     val syncHistory = if (history != null && imei != null) {
                         webSyncHistoryDao.getByImei(imei)
@@ -70,25 +72,24 @@ class DeviceContactSyncDataSourceImpl(
                         } else {
                             ContactSyncModel.SyncRequestInfo.SyncType.INCREMENTAL
                         },
-                        lastSyncTime = lastSyncTime?.modifiedTime ?: lastSyncTime?.receivedTime
+                        lastModificationDate = lastSyncTime?.modifiedTime ?: lastSyncTime?.receivedTime
                     )
                 }
                 ContactSyncModel.SyncRequestInfo.SyncDataType.CONTACT -> {
                     // Contacts choose FULL or INCREMENTAL from the last successful contact sync on
                     // the device record. A missing record means FULL.
-                    val historyContact: RegisteredDeviceImpl? = deviceDao.getItemCollection(unitId)
+                    val historyContact: DeviceEntity? = deviceDao.getItemCollection(unitId)
 
                     // The transaction id is narrowed to Int and then reinterpreted as unsigned, so
                     // a negative Int such as -1 is sent as 4294967295.
                     ContactSyncDetails(
-                        syncType = if (historyContact?.getLastSuccessfulInReachContactSync() == null) {
+                        syncType = if (historyContact?.lastSuccessfulInReachContactSync == null) {
                             ContactSyncModel.SyncRequestInfo.SyncType.FULL
                         } else {
                             ContactSyncModel.SyncRequestInfo.SyncType.INCREMENTAL
                         },
-                        transactionId = inReachTransactionDao.getTransactionId(TransactionKey.CURRENT).toInt()
-                            .toUInt(),
-                        lastSyncTime = historyContact?.getLastSuccessfulInReachSync()
+                        endingTransactionId = UnsignedInt(inReachTransactionDao.getTransactionId(TransactionKey.CURRENT).toInt()),
+                        lastModificationDate = historyContact?.lastSuccessfulInReachSync
                     )
                 }
             }

@@ -18,7 +18,7 @@ class InReachAppToDeviceGenericSyncService(private val syncHistoryDao: InReachDe
      * Each call builds a new range that starts at the stored sync history time for this unit.
      */
     override suspend fun createDataTypeConfig(unitId: UnitId): GixServiceModel.GixServiceExtensions {
-        val lastSyncTime = syncHistoryDao.getSyncHistory(unitId)
+        val lastSyncTime = syncHistoryDao.getSyncHistory(unitId) as Date?
 
         // Query all messages from the last sync up to now
         val dateFrom = lastSyncTime

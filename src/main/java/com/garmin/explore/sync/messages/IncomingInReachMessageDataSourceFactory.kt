@@ -1,10 +1,10 @@
 package com.garmin.explore.sync.messages
 
 import app.device.UnitId
-import gf.a_2
+import dagger.Lazy
 
 class IncomingInReachMessageDataSourceFactory(
-    private val inReachMessageSyncDataSource: a_2<MessageSyncClassifier>,
+    private val inReachMessageSyncDataSource: Lazy<MessageSyncClassifier>,
     private val dbAdapter: MessageMapper
 ) {
 

@@ -1,7 +1,9 @@
 package com.garmin.explore.sync.messages
 
 import app.device.UnitId
+import app.model.Message
 import app.model.MessageMetadata
+import java.util.UUID
 
 class IncomingInReachMessageDataSourceImpl(
     private val inReachMessageSyncDataSource: MessageSyncClassifier,
@@ -9,9 +11,9 @@ class IncomingInReachMessageDataSourceImpl(
     private val unitId: UnitId
 ) : MessageSyncDataSource {
 
-    override suspend fun syncMessages(messages: List<Any>, messageMetadata: List<MessageMetadata>) {
+    override suspend fun syncMessages(messages: List<Message>, messageMetadata: List<MessageMetadata>) {
         inReachMessageSyncDataSource.classify(
-            dbAdapter.groupMessages(messages, unitId),
+            with(dbAdapter) { messages.groupMessages(unitId) },
             messageMetadata.mapNotNull {
                 val uuid = it.uuid
                 val status = it.status
@@ -21,7 +23,7 @@ class IncomingInReachMessageDataSourceImpl(
         )
     }
 
-    override suspend fun filterMetadataForRequests(messageMetadata: List<MessageMetadata>): MessageSyncDataSource.MessageRequests {
+    override suspend fun acknowledgeMessages(messageMetadata: List<MessageMetadata>): MessageSyncDataSource.Requests {
         val messages = inReachMessageSyncDataSource.classifyDevice(
             unitId,
             messageMetadata
@@ -35,6 +37,7 @@ class IncomingInReachMessageDataSourceImpl(
         )
         // The first list holds missing plus out-of-date messages; out-of-date ones are also passed
         // alone, so they appear in both.
-        return MessageSyncDataSource.MessageRequests(messages.missingFromDatabase + messages.outOfDateInDatabase, messages.outOfDateInDatabase)
+        val outOfDate = messages.outOfDateInDatabase.map { it.first as UUID }
+        return MessageSyncDataSource.Requests(messages.missingFromDatabase.map { it as UUID } + outOfDate, outOfDate)
     }
 }

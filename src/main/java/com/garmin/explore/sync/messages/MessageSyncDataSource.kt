@@ -1,15 +1,19 @@
 package com.garmin.explore.sync.messages
 
+import app.model.Message
+import app.model.MessageMetadata
+import java.util.UUID
+
 interface MessageSyncDataSource {
     /**
-     * Bundles the same two lists that syncMessages takes as separate arguments.
+     * The uuids to request from the device: whole messages, and metadata only.
      */
     data class Requests(
-        val messages: MutableList<toFreespaceMessage>,
-        val metadata: MutableList<toFreespaceDeleteMessage>
+        val messages: List<UUID>,
+        val metadata: List<UUID>
     )
 
-    suspend fun syncMessages(messages: MutableList<toFreespaceMessage>, metadata: MutableList<toFreespaceDeleteMessage>): Boolean
+    suspend fun syncMessages(messages: List<Message>, metadata: List<MessageMetadata>)
 
-    suspend fun acknowledgeMessages(messageIds: List<String>): Boolean
+    suspend fun acknowledgeMessages(messageIds: List<MessageMetadata>): Requests
 }

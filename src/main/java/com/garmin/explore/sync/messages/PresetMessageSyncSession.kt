@@ -13,7 +13,7 @@ import com.garmin.smart.gix.GixRequestedItem
 import com.garmin.smart.gix.ItemListSession
 import java.util.Date
 
-class PresetMessageSyncSession(private val dbPresets: List<MessageEntity2>, date: Date) : ItemListSession {
+class PresetMessageSyncSession(private val dbPresets: List<MessageEntity2>, date: Date?) : ItemListSession {
     override val status = GixServiceModel.ResultStatus(
         GixServiceModel.ResultStatus.DataTypeStatusExtension.DataTypeStatusInfo(ContactSyncModel.DataTypeStatusExtStatus.UP_TO_DATE, date)
     )

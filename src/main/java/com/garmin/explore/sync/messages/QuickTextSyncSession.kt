@@ -9,7 +9,7 @@ import com.garmin.smart.gix.GixRequestedItem
 import com.garmin.smart.gix.ItemListSession
 import java.util.Date
 
-class QuickTextSyncSession(dbQuickTexts: List<TextMessage>, date: Date) :
+class QuickTextSyncSession(dbQuickTexts: List<TextMessage>, date: Date?) :
     ItemListSession {
     /**
      * Only the text is sent to the device. The stored id and address are dropped.

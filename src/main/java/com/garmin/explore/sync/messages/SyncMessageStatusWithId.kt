@@ -1,11 +1,13 @@
 package com.garmin.explore.sync.messages
 
+import com.garmin.explore.devicedefs.smart.MessageStatus
+
 /**
  * status is compared as a set, so flag order is irrelevant. The same id with different status sets
  * is unequal.
  */
 class SyncMessageStatusWithId(
-    val id: SyncMessageId, val status: Set<SyncMessageStatus>,
+    val id: SyncMessageId, val status: Set<MessageStatus>,
 ) {
     override fun equals(other: Any?): Boolean {
         if (this === other) return true

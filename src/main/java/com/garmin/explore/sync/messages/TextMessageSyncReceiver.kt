@@ -3,9 +3,10 @@ package com.garmin.explore.sync.messages
 import com.garmin.explore.database.inreach.messages.dao.InReachDeleteMessageDao
 import com.garmin.explore.devicedefs.smart.GixServiceModel.ItemPayload
 import com.garmin.explore.devicedefs.smart.GixServiceModel.ItemReference
+import com.garmin.explore.devicedefs.smart.GixServiceModel.ItemReference.ReferenceExtension
 import com.garmin.explore.devicedefs.smart.GixServiceModel.ResultStatus
 import com.garmin.explore.devicedefs.smart.MessageDateRangeQuery
-import com.garmin.explore.sync.weather.SyncStatusHandler
+import com.garmin.explore.sync.weather.reportFailure
 import com.garmin.smart.gix.GenericSyncSession
 import com.garmin.smart.gix.GenericSyncSession.ItemRequests
 import com.garmin.smart.gix.GenericSyncSession.ItemRequests.RequestGroup
@@ -29,23 +30,23 @@ class TextMessageSyncReceiver(
         items: List<ItemReference>,
         resultStatus: ResultStatus?
     ): ItemRequests? {
-        val counts = resultStatus?.counts()
+        val counts = resultStatus?.messaging
 
         // Items without target metadata are dropped. If none remain, no groups are requested and
         // the data source is not called.
-        val messageRefs = items.mapNotNull { it.target?.metadata }.takeIf { it.isNotEmpty() }
+        val messageRefs = items.mapNotNull { it.messaging?.metadata }.takeIf { it.isNotEmpty() }
             ?: return ItemRequests(emptyList())
         val (messages, delete) = incomingInReachMessageDataSource.acknowledgeMessages(messageRefs)
 
         // New messages are requested in full (metadataOnly false) and deletions as metadata only.
         // A missing status or count makes each group's count 1.
         val insertGroup = RequestGroup(
-            receive = messages.map { it.toItemReference(false) },
-            count = counts?.first ?: 1u,
+            references = messages.map { it.toItemReference(false) },
+            maxReferencesPerRequest = counts?.maxRequestCount ?: 1u,
         )
         val deleteGroup = RequestGroup(
-            receive = delete.map { it.toItemReference(true) },
-            count = counts?.second ?: 1u,
+            references = delete.map { it.toItemReference(true) },
+            maxReferencesPerRequest = counts?.metadataMaxRequestCount ?: 1u,
         )
 
         return ItemRequests(
@@ -55,25 +56,26 @@ class TextMessageSyncReceiver(
 
     override suspend fun sendGroups(
         receivePayload: List<ItemPayload>,
-        deletePayload: List<ItemPayload>,
+        deletePayload: List<ItemReference>,
         resultStatus: ResultStatus?
     ) {
         // Messages and metadata are filtered separately, so the two lists can differ in length and
         // are not index-aligned.
         incomingInReachMessageDataSource.syncMessages(
-            receivePayload.mapNotNull { it.payload?.message },
-            receivePayload.mapNotNull { it.payload?.metadata },
+            receivePayload.mapNotNull { it.messaging?.message },
+            receivePayload.mapNotNull { it.messaging?.metadata },
         )
     }
 
     override suspend fun handleSendResult(result: SendResult) {
         // Runs for every result, before the branch below.
-        SyncStatusHandler.reportFailure(result)
+        result.reportFailure()
 
         when (result) {
-            // Only an abort records sync history, and only when the query has a start date.
+            // Only a completed session (Aborted: the device listed all) records sync history: the
+            // end of its range, where the next sync starts.
             SendResult.Aborted -> {
-                dateRangeQuery.dateBegin?.let {
+                dateRangeQuery.dateEnd?.let {
                     syncHistoryDao.updateSyncHistory(unitId, it)
                 }
             }
@@ -86,11 +88,12 @@ class TextMessageSyncReceiver(
 
     private fun UUID.toItemReference(metadataOnly: Boolean) = ItemReference(
         null,
-        ItemReference.Target.MessageRef(
-            detail = MessageRequestDetail(
+        ReferenceExtension.Messaging(
+            requestDetail = MessageRequestDetail(
                 uuid = this,
                 metadataOnly = metadataOnly,
-            )
+            ),
+            metadata = null,
         )
     )
 

@@ -15,7 +15,7 @@ class TextMessageSyncReceiverFactory(
      */
     override fun createSession(unitId: UnitId, config: GixServiceModel.GixServiceExtensions) =
         config
-            .messageExtension
+            .messaging
             ?.dateRangeQuery
             ?.let { query ->
                 TextMessageSyncReceiver(

@@ -15,22 +15,20 @@ fun SendResult.reportFailure() {
         SendResult.Sent,
         SendResult.Queued -> Unit
         is SendResult.Error -> {
-            // Only app failures are logged, at debug level. Partial responses from either side are
-            // ignored silently.
-            when (val failure = error) {
-                is ResponseFailure.AppFailure -> {
-                    val error = failure.error
+            // Only app failures are logged, at debug level; other failures are ignored silently.
+            when (val failure = e) {
+                is ResponseFailure.AppError -> {
+                    val error = failure.e
                     Logger2.d(error)
                 }
-                ResponseFailure.DeviceGavePartialResponse -> Unit
-                ResponseFailure.HostGavePartialResponse -> Unit
+                else -> Unit
             }
         }
         is SendResult.FailedToSend -> {
             // Only app errors are logged; any other failure to send is ignored.
             when (val failure = error) {
                 is ServiceResult.AppError -> {
-                    val error = failure.error
+                    val error = failure.e
                     Logger2.d(error)
                 }
                 else -> Unit

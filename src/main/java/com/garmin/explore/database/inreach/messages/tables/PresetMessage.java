@@ -1,23 +1,8 @@
 package com.garmin.explore.database.inreach.messages.tables;
 
-import app.device.Imei;
-
 /**
- * A preset message stored for one device: its id, recipients, text and service flags.
+ * A preset message stored for one device: its id, recipients, text and service flags (the
+ * members of {@link MessageEntity2}, the same stored message view).
  */
-public interface PresetMessage {
-
-    long getId();
-
-    Addresses getStatus();
-
-    String getMessage();
-
-    boolean isOutbound();
-
-    boolean getTwitter();
-
-    boolean isEmergency();
-
-    Imei getAddress();
+public interface PresetMessage extends MessageEntity2 {
 }
