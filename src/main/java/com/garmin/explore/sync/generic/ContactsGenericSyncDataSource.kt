@@ -14,9 +14,11 @@ import com.garmin.smart.gix.ItemSyncChannel
 import com.garmin.sync.TransactionKey
 import app.device.UnitId
 import app.model.GixResponse
+import app.model.RequestResult
+import app.kotlin.UnsignedInt
 import app.library.entity.ExploreSyncDao
 
-internal class ContactsGenericSyncDataSource(
+class ContactsGenericSyncDataSource(
     private val inReachContactDao: ContactsDao,
     private val deleteDao: InReachDeleteDao,
     private val deviceDao: ExploreSyncDao,
@@ -28,25 +30,23 @@ internal class ContactsGenericSyncDataSource(
     /** Asks the device to start a contact sync, using the sync type and transaction cursor
      * of the pending contact sync details.
      */
-    override suspend fun requestStartSync(unitId: UnitId): Boolean {
+    override suspend fun requestStartSync(unitId: UnitId): RequestResult<GixResponse> {
         // The pending request supplies both the sync type and the ending transaction id used as
         // the cursor.
-        val pendingSyncRequests = deviceContactSyncDataSource.fetchPendingRequests(
+        val pendingSyncRequests = deviceContactSyncDataSource.handleSyncData(
             unitId,
             ContactSyncModel.SyncRequestInfo.SyncDataType.CONTACT
         )
-        val requestId = deviceContactSyncDataSource.newRequestId()
+        val requestId = deviceContactSyncDataSource.fetchPendingRequests()
         val sync = ContactSyncServiceModel.ContactSyncRequest(
             ContactSyncModel.SyncRequestInfo(
-                1u,
+                UnsignedInt.of(1),
                 requestId,
                 pendingSyncRequests.syncType,
-                ContactSyncModel.SyncRequestInfo.SyncDataType.CONTACT,
-                null
+                ContactSyncModel.SyncRequestInfo.SyncDataType.CONTACT
             ),
             ContactSyncServiceModel.ContactSyncRequest.SyncCursor.TransactionIdCursor(
-                pendingSyncRequests.endingTransactionId,
-                null
+                pendingSyncRequests.endingTransactionId
             )
         )
 
@@ -95,28 +95,28 @@ internal class ContactsGenericSyncDataSource(
         // A full sync runs when the device has never completed a contact sync, the request is not
         // INCREMENTAL, or it carries no transactionId. Only if all three are absent is an
         // incremental range used.
-        val fullSync = deviceDao.getDevice(device)
-            ?.lastContactSync == null ||
+        val fullSync = deviceDao.getItemCollection(device)
+            ?.lastSuccessfulInReachContactSync == null ||
             (gixServiceExtension.syncRequestInfo
                 ?.syncType != ContactSyncModel.SyncRequestInfo.SyncType.INCREMENTAL ||
-                gixServiceExtension.transactionId == null)
+                gixServiceExtension.minTransactionId == null)
 
         // Read once before querying, so the cursor sent back matches the upper bound of the range
         // queried below.
         val latestTransactionId = inReachTransactionDao.getTransactionId(TransactionKey.CURRENT).toLong()
 
         val (contacts, deletedContacts) = if (fullSync) {
-            inReachContactDao.getAllContacts() to deleteDao.getDeleted(
+            inReachContactDao.loadAllContacts() to deleteDao.getDeleteObjects(
                 InReachDeleteObjectType.CONTACT
             )
         } else {
             // Non-null here, since a missing transactionId already forces a full sync.
-            val transaction = gixServiceExtension.transactionId!!.toLong()
+            val transaction = gixServiceExtension.minTransactionId!!.toLong()
             // Inclusive on both ends. For example, transaction 5 and latest 9 return changes from
             // 5 through 9. If transaction is greater than latest, the range is empty and nothing
             // is sent.
             val transactionRange = LongRange(transaction, latestTransactionId)
-            inReachContactDao.getContactsInRange(transactionRange) to deleteDao.getDeletedInRange(
+            inReachContactDao.findTransactionsInRange(transactionRange) to deleteDao.getDeleteObjectsInRange(
                 InReachDeleteObjectType.CONTACT, transactionRange
             )
         }

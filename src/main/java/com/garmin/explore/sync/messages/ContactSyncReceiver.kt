@@ -7,7 +7,7 @@ import com.garmin.explore.database.inreach.messages.tables.InreachContactEntity
 import com.garmin.explore.database.inreach.messages.tables.PartHistory
 import com.garmin.explore.devicedefs.smart.GixServiceModel
 import com.garmin.explore.library.datastore.DeviceSyncResult
-import com.garmin.explore.sync.weather.SyncStatusHandler
+import com.garmin.explore.sync.weather.reportFailure
 import com.garmin.smart.gix.GenericSyncSession
 import com.garmin.smart.gix.SendResult
 import com.garmin.sync.TransactionKey
@@ -32,7 +32,7 @@ import java.util.UUID
  * @property inReachDeleteDao DAO to delete contacts the device reported as deleted
  * @property deviceDao DAO to handle saving status after sync (when applying this updated metadata to the device entity)
  */
-internal class ContactSyncReceiver(
+class ContactSyncReceiver(
     private val deviceUnitId: UnitId,
     private val inReachTransactionDao: InReachTransactionDao,
     private val inReachContactDao: ContactsDao,
@@ -42,13 +42,13 @@ internal class ContactSyncReceiver(
 
     override suspend fun receiveItemReferences(
         references: List<GixServiceModel.ItemReference>,
-        status: GixServiceModel.ResultStatus,
+        status: GixServiceModel.ResultStatus?,
     ): GenericSyncSession.ItemRequests {
         // Debug message that is built but not emitted
         "receiveItemReferences(references = $references, status = $status)"
         // References without deviceContent are dropped here.
         val deviceContentReferences = references.mapNotNull { reference ->
-            reference.deviceContent
+            reference.contact
         }
 
         // With no device content, the reply carries no request group at all rather than one empty
@@ -60,10 +60,10 @@ internal class ContactSyncReceiver(
         }
     }
 
-    override suspend fun receiveItems(
+    override suspend fun sendGroups(
         items: List<GixServiceModel.ItemPayload>,
-        references: List<GixServiceModel.ItemReference>,
-        status: GixServiceModel.ResultStatus,
+        invalidItems: List<GixServiceModel.ItemReference>,
+        status: GixServiceModel.ResultStatus?,
     ) {
         // Read once per batch, so every part taken from this batch shares the same transaction ID.
         val transactionId = inReachTransactionDao.getTransactionId(TransactionKey.CURRENT).toInt()
@@ -71,7 +71,7 @@ internal class ContactSyncReceiver(
 
         // Payloads that are not contact content, or not a ContactEntry, are skipped without error.
         val contactPayloads = items
-            .mapNotNull { (it.content as? GixServiceModel.ItemPayload.Content.ContactContent)?.payload }
+            .mapNotNull { it.contact?.payload }
         val contacts = contactPayloads
             .mapNotNull { (it as? ContactPayload.ContactEntry)?.contact }
 
@@ -84,9 +84,9 @@ internal class ContactSyncReceiver(
         inReachContactDao.addOrUpdateExploreContacts(mergedContacts)
     }
 
-    override suspend fun transferCompleted(result: SendResult) {
+    override suspend fun handleSendResult(result: SendResult) {
         // Called for every result, before the device entity is updated.
-        SyncStatusHandler.reportFailure(result)
+        result.reportFailure()
 
         val currentDate = Date()
         // A missing device row is replaced by a new entity for this unit id, which the save below
@@ -148,12 +148,12 @@ internal class ContactSyncReceiver(
      * Replies with one request group holding every active UUID on either side except those where
      * the device has the newer part edit.
      */
-    private suspend fun processContactReferencesFromDevice(references: List<GixServiceModel.ItemReference.Content.DeviceContent>): GenericSyncSession.ItemRequests {
+    private suspend fun processContactReferencesFromDevice(references: List<GixServiceModel.ItemReference.ReferenceExtension.ReferenceItem>): GenericSyncSession.ItemRequests {
         // Load the app's current contact list
-        val appContacts = withContext(Dispatchers.b()) { inReachContactDao.loadAllContacts() }
+        val appContacts = withContext(Dispatchers.IO) { inReachContactDao.loadAllContacts() }
 
         val contactReferences = references.mapNotNull {
-            (it.deviceReference as? DeviceReference.ContactReference)
+            (it.reference as? DeviceReference.ContactReference)
         }.map { it.contactReference }
 
         // Split references into deleted and active
@@ -186,7 +186,7 @@ internal class ContactSyncReceiver(
         return GenericSyncSession.ItemRequests(
             listOf(
                 GenericSyncSession.ItemRequests.RequestGroup(
-                    uuidsForUpload.map { GixServiceModel.ItemReference(it) }
+                    uuidsForUpload.map { GixServiceModel.ItemReference(it, null) }
                 )
             )
         )
@@ -197,7 +197,7 @@ internal class ContactSyncReceiver(
      * contact vs the received [Contact].
      *
      * @param persistedContact [InreachContactEntity] object we got from our DB
-     * @param contact [Contact] object we received in a [GixServiceModel.ItemPayload.Content.ContactContent]
+     * @param contact [Contact] object we received in a [GixServiceModel.ItemPayload.GenericItemExtension.GenericItem]
      * @param transactionId current transaction ID for the [PartHistory] of the merged [InreachContactEntity]
      * @return [InreachContactEntity] object with the merged information of the [persistedContact] and the [contact].
      */

@@ -9,12 +9,13 @@ import com.garmin.explore.devicedefs.smart.GixServiceModel
 import com.garmin.smart.gix.GenericSyncSession
 import app.library.entity.ExploreSyncDao
 import app.device.UnitId
+import app.kotlin.UnsignedInt
 
 /**
  * Builds the contact sync config and session for a unit. Each session gets the transaction,
  * contact, delete and device DAOs.
  */
-internal class ContactSyncReceiverFactory(
+class ContactSyncReceiverFactory(
     private val inReachTransactionDao: InReachTransactionDao,
     private val inReachContactDao: ContactsDao,
     private val inReachDeleteDao: InReachDeleteDao,
@@ -32,20 +33,19 @@ internal class ContactSyncReceiverFactory(
             ContactSyncModel.SyncRequestInfo.SyncDataType.CONTACT,
         )
 
-        // The request identifier is always 1. The request type comes from handleSyncData for this
+        // The protocol version is always 1. The request type comes from handleSyncData for this
         // unit.
         val uiRequestInfo = ContactSyncModel.SyncRequestInfo(
-            requestIdentifier = 1u,
-            uiPendingRequests = pendingRequestsToDevice,
-            requestType = contactSyncDetails.syncType,
+            protocolVersion = UnsignedInt.of(1),
+            appUuid = pendingRequestsToDevice,
+            syncType = contactSyncDetails.syncType,
             dataType = ContactSyncModel.SyncRequestInfo.SyncDataType.CONTACT,
         )
 
-        // Only syncRequestInfo is set, and the three other config slots stay null.
+        // Only syncRequestInfo is set, and the transaction range stays null.
         return GixServiceModel.GixServiceExtensions(
-            dataTypeConfigs = GixServiceModel.GixServiceExtensions.GixServiceExtension.DataTypeConfigInfo(
+            GixServiceModel.GixServiceExtensions.GixServiceExtension.DataTypeConfigInfo(
                 syncRequestInfo = uiRequestInfo,
-                null,
                 null,
                 null,
             ),
@@ -58,10 +58,10 @@ internal class ContactSyncReceiverFactory(
     override fun createSession(
         unitId: UnitId, config: GixServiceModel.GixServiceExtensions,
     ) = ContactSyncReceiver(
-        unitId = unitId,
-        transactionDao = inReachTransactionDao,
-        contactDao = inReachContactDao,
-        deleteDao = inReachDeleteDao,
+        deviceUnitId = unitId,
+        inReachTransactionDao = inReachTransactionDao,
+        inReachContactDao = inReachContactDao,
+        inReachDeleteDao = inReachDeleteDao,
         deviceDao = deviceDao,
     )
 }
