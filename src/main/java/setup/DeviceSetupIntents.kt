@@ -2,6 +2,7 @@ package setup
 
 import android.content.Context
 import android.content.Intent
+import ui.devices.DeviceListItemModel
 import ui.devices.pairing.SupportedDevice
 
 /**
@@ -29,4 +30,18 @@ object DeviceSetupIntents {
         .putExtra("IsNewLogin", isNewLogin)
         .putExtra("returnPackageName", returnPackageName)
         .putExtra("returnIntentName", returnIntentName)
+
+    /** `DeviceSetupActivity.createIntent`: setup of a supported, registered or unit-id device. */
+    @JvmStatic
+    fun createIntent(
+        context: Context,
+        supportedDevice: SupportedDevice?,
+        registeredDevice: DeviceListItemModel?,
+        setupProductUnitId: Long? = null,
+        isNewLogin: Boolean = false,
+    ): Intent = Intent().setClassName(context, DEVICE_SETUP_ACTIVITY)
+        .putExtra("SupportedDevice", supportedDevice)
+        .putExtra("RegisteredDevice", registeredDevice)
+        .putExtra("SetupProductUnitId", setupProductUnitId)
+        .putExtra("IsNewLogin", isNewLogin)
 }

@@ -199,6 +199,16 @@ import ui.devices.CombinedExploreDeviceDatabaseRecordsManagerFactory;
 import ui.devices.ExploreAccountService;
 import ui.devices.ExploreAccountServiceFactory;
 import ui.devices.GetRegisteredDevicesWorker;
+import com.squareup.picasso.Picasso;
+import ui.devices.AvailablePairingAppsProvider;
+import ui.devices.DeviceFragmentHelper;
+import ui.devices.DeviceListDataAdapter;
+import ui.devices.DeviceSyncStateFlow;
+import ui.devices.DevicesFragment;
+import ui.devices.DevicesFragmentInjector;
+import ui.devices.DevicesViewModelFactory;
+import ui.devices.util.BluetoothConnectionHelper;
+import ui.feedback.FeedbackManager;
 import ui.devices.wifi.GetExploreDevicesWorker;
 import ui.feedback.FeedbackTriggersRepository;
 import ui.gpx.GpxFeature;
@@ -860,6 +870,47 @@ public final class AccountDetailsSubcomponent {
             new PreloadedMapsWorker.WorkScheduler(workManagerProvider.get()));
         AccountValidatorActivityInjector.injectWhereAmIListener(instance,
             UpdateSchedulerProvider.provideUpdateScheduler(workManagerProvider.get()));
+      });
+      // Devices tab (issue 4): the devices list, its helper, view model factory and adapter. The device
+      // manager and the emergency messaging come through their pending providers above (P11).
+      Provider<Picasso> picassoProvider = DoubleCheck.provider(
+          () -> NetworkModule.providePicasso(application, application.getResources(), httpClient));
+      bind(DevicesFragment.class, instance -> {
+        DeviceManager2 deviceManager = deviceManagerProvider.get();
+        CollectionDatabase database = collectionDatabaseProvider.get();
+        FeedbackManager feedbackManager = FeedbackManagerFactory.provideFeedbackManager(appStoreIntentsProvider.get(),
+            feedbackTriggersProvider.get(), deviceFeaturesProvider.get(), analyticsTrackerProvider.get());
+        DeviceFragmentHelper helper = new DeviceFragmentHelper(deviceManager, syncLockServiceProvider.get(),
+            CombinedExploreDeviceDatabaseRecordsManagerFactory.createCombinedManager(customerDatabaseProvider.get().getAccessTokenDao(),
+                customerDatabaseProvider.get().getDeviceDao(), deviceManager, gcmCacheDevicesDaoProvider.get(),
+                deviceRetrieverProvider.get()),
+            new DeviceSyncStateFlow(CollectionDatabaseModule.provideExploreSyncDao(database), deviceManager,
+                syncLockServiceProvider.get()),
+            CollectionDatabaseModule.provideCollectionDao(database), deviceFeaturesProvider.get(),
+            GfdiSupportedCapabilityManagerFactory.createManager(connectCapabilitiesDaoProvider.get()),
+            InreachMessagesTableFactory.provideInreachMessagesTable(messagesDatabaseProvider.get()),
+            CollectionDatabaseModule.provideExploreSyncDao(database), application, new BluetoothConnectionHelper(),
+            messengerIntegrationProvider.get(), gcmCacheDevicesDaoProvider.get());
+        DevicesFragmentInjector.setAnalyticsTracker(instance, analyticsTrackerProvider.get());
+        DevicesFragmentInjector.setDeviceActionHandler(instance, new DevicesViewModelFactory(accountServiceProvider.get(),
+            feedbackManager, helper, application, dispatchersProvider.get()));
+        DevicesFragmentInjector.setDeviceManager(instance, new GarminMessengerAppDeviceRetrieverImpl(application));
+        DevicesFragmentInjector.setMessengerService(instance, messengerIntegrationProvider.get());
+        DevicesFragmentInjector.setPairingMessenger(instance, emergencyMessagingProvider.get());
+        DevicesFragmentInjector.setDeviceInteractionAdapter(instance, deviceManager);
+        DevicesFragmentInjector.setMessengerHelper(instance, PreferencesModule2.Companion.provideSeenHandheldPairingRepository(
+            PreferencesModule2.Companion.provideSeenHandheldPairingRxPreferences(
+                PreferencesModule2.Companion.provideSeenHandheldPairingPromptPreferences(application))));
+        DevicesFragmentInjector.setDeviceFragmentHelper(instance, helper);
+        DevicesFragmentInjector.setRegisteredDevicesLoader(instance, new GetRegisteredDevicesWorker.Factory(workManagerProvider.get()));
+        DevicesFragmentInjector.setDeviceRequester(instance, new GetExploreDevicesWorker.Requester(workManagerProvider.get()));
+        DevicesFragmentInjector.setDeviceListAdapter(instance, new DeviceListDataAdapter(application.getResources(),
+            new DateFormatter(application), picassoProvider.get()));
+        DevicesFragmentInjector.setDeviceListPresenter(instance, new AvailablePairingAppsProvider(application.getResources(),
+            playServicesProvider.get(), new GcmAppRemote(application)));
+        DevicesFragmentInjector.setFeedbackManager(instance, feedbackManager);
+        DevicesFragmentInjector.setFeatureChecker(instance, mapFeatureSettingsProvider.get());
+        DevicesFragmentInjector.setDeviceListener(instance, appSettingsProvider.get());
       });
       bind(ErrorFragment.class, instance -> { });
       bind(RegionFragment.class, instance -> { });

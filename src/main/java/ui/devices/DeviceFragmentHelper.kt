@@ -34,8 +34,8 @@ import ui.devices.pairing.PairingStrategyResolver
 import ui.devices.util.BluetoothConnectionHelper
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import io.reactivex.rxjava3.core.Observable
-import io.reactivex.rxjava3.schedulers.Schedulers
+import io.reactivex.Observable
+import io.reactivex.schedulers.Schedulers
 
 class DeviceFragmentHelper(
     private val iExploreDeviceManager: DeviceManager2,
@@ -62,10 +62,10 @@ class DeviceFragmentHelper(
          * subscribed to twice here.
          */
         return Observable.combineLatest(
-            combinedExploreDeviceDatabaseRecordsManager.getCombinedDeviceModelsList()
+            combinedExploreDeviceDatabaseRecordsManager.combinedDeviceModelsList
                 .subscribeOn(Schedulers.io()),
 
-            combinedExploreDeviceDatabaseRecordsManager.getCombinedDeviceModelsList()
+            combinedExploreDeviceDatabaseRecordsManager.combinedDeviceModelsList
                 .flatMap { devices ->
                     collectionListDao.observeCollectionList(devices.map { it.exploreRegistered.unitId })
                         .map { activeCollections -> activeCollections.associateBy { it.unitId } }
@@ -74,7 +74,7 @@ class DeviceFragmentHelper(
                 .subscribeOn(Schedulers.io()),
 
             syncAndConnectionStatesManager.observeDeviceSyncState().subscribeOn(Schedulers.io()),
-            exploreDeviceFeaturesDataSource.statusStream.subscribeOn(Schedulers.io()),
+            exploreDeviceFeaturesDataSource.getStatusStream().subscribeOn(Schedulers.io()),
 
             gfdiSupportedCapabilityManager.pairedDevicesCapabilitiesStream()
                 .map { list -> list.groupingBy { it.unitId }.fold(emptySet<GfdiSupportedCapability>()) { set, capability -> set + capability.supportedCapabilities } },
@@ -83,7 +83,7 @@ class DeviceFragmentHelper(
 
             bluetoothConnectionHelper.getConnectionStateObservable(context).subscribeOn(Schedulers.io()),
 
-            messengerIntegrationService.unitIdsObservable,
+            messengerIntegrationService.getUnitIdsObservable(),
 
             { combinedRecordsList, actCol, syncState, featuresModel, capabilityMap, inReachCapabilityMap, macAddressToConnectionStatusMap, idsWithUnreadMessages ->
                 buildDeviceLists(combinedRecordsList, actCol, syncState, featuresModel, capabilityMap, inReachCapabilityMap, macAddressToConnectionStatusMap, idsWithUnreadMessages)
@@ -108,19 +108,19 @@ class DeviceFragmentHelper(
             // A null name falls straight to the paired productDisplayName. An empty name tries
             // displayName, then the first connect device's productDisplayName. If both of those
             // are null, it still falls to the paired value.
-            val deviceName = combinedRecord.exploreRegistered.name?.ifEmpty { combinedRecord.exploreRegistered.displayName ?: combinedRecord.connectDevices.firstOrNull()?.productDisplayName } ?: combinedRecord.paired?.productDisplayName
+            val deviceName = combinedRecord.exploreRegistered.nickname?.ifEmpty { combinedRecord.exploreRegistered.productName ?: combinedRecord.connect.firstOrNull()?.productDisplayName } ?: combinedRecord.paired?.productDisplayName
 
             // A paired MAC wins. Otherwise the first connect device whose connectionType is 1
             // supplies it, and null when there is none.
-            val macAddress = combinedRecord.paired?.macAddress ?: combinedRecord.connectDevices.firstOrNull { it.connectionType == 1 }?.macAddress
+            val macAddress = combinedRecord.paired?.macAddress ?: combinedRecord.connect.firstOrNull { it.connectionType == 1 }?.macAddress
 
             // Empty custom and alternate names are skipped. The fallbacks are productNumber, then
             // the first non-null imageUrl.
             val customName =
-                combinedRecord.exploreRegistered.customName?.takeIf { it.isNotEmpty() }
-                    ?: combinedRecord.exploreRegistered.alternateName?.takeIf { it.isNotEmpty() }
+                combinedRecord.exploreRegistered.imageLink?.takeIf { it.isNotEmpty() }
+                    ?: combinedRecord.exploreRegistered.imageLinkFromConnect?.takeIf { it.isNotEmpty() }
                     ?: combinedRecord.paired?.productNumber
-                    ?: combinedRecord.connectDevices.mapNotNull { it.imageUrl }.firstOrNull()
+                    ?: combinedRecord.connect.map { it.imageURL }.firstOrNull()
 
             // Only the first history with this unitId is used, here and in the next two lookups.
             val lastSyncDate = syncState.deviceSyncHistories.firstOrNull { it.unitId == unitId }?.lastSuccessfulSync
@@ -131,15 +131,17 @@ class DeviceFragmentHelper(
             val isDeviceConnected = syncState.connectedDeviceUnitIds?.contains(unitId)
             val isConnectDevice = combinedRecord.paired != null
 
-            val modelName = combinedRecord.exploreRegistered.deviceName
+            val modelName = combinedRecord.exploreRegistered.deviceFamily
 
-            val hasConnectDevices = combinedRecord.connectDevices.isNotEmpty()
+            val hasConnectDevices = combinedRecord.connect.isNotEmpty()
 
             // The connection map is keyed by MAC string, so this needs at least one connect device
             // and a non-empty MAC.
             val isBt540Connected = (hasConnectDevices && !macAddress.isNullOrEmpty() && macAddressToConnectionStatusMap[macAddress] == ConnectionStatus.CONNECTED)
 
-            val isPreferredDevice = combinedRecord.exploreRegistered.isPrimary
+            // RegisteredDevice stores no primary flag, pairing code, feature list, navigation or weather
+            // flag, SD card or device type: those fields keep the model's defaults.
+            val isPreferredDevice = false
 
             val productName = combinedRecord.exploreRegistered.productName
 
@@ -162,23 +164,22 @@ class DeviceFragmentHelper(
             // False when no GFDI capabilities are known for this unit.
             val hasWifiSetup = capabilityMap[unitId]?.contains(GfdiSupportedCapability.WIFI_SETUP) ?: false
 
-            val isConnectMobileA = combinedRecord.exploreRegistered.supportsA && combinedRecord.exploreRegistered.supportsB
-            val liveTrackingId: String? = combinedRecord.exploreRegistered.pairingCode
+            val isConnectMobileA = combinedRecord.exploreRegistered.bluetoothClassicDevice && combinedRecord.exploreRegistered.bluetoothLowEnergyDevice
+            val liveTrackingId: String? = null
 
-            // A null CSV gives an empty list, but an empty string gives [""].
-            val pairingFeatures = combinedRecord.exploreRegistered.featureCsv?.split(",") ?: emptyList()
+            val pairingFeatures = emptyList<String>()
             // A null CSV defaults to [Connect], and names that match no PairingOwner constant are
             // dropped. An empty CSV splits to [""], matches nothing and gives an empty list, not
             // the default. "Connect,Foo" gives [Connect].
-            val pairingOwners = combinedRecord.exploreRegistered.pairingOwnerCsv?.split(",")?.mapNotNull { str -> PairingOwner::class.java.enumConstants?.firstOrNull { entry -> entry.name == str } } ?: listOf(PairingOwner.Connect)
+            val pairingOwners = combinedRecord.exploreRegistered.commaDelimitedPairingOwners?.split(",")?.mapNotNull { str -> PairingOwner::class.java.enumConstants?.firstOrNull { entry -> entry.name == str } } ?: listOf(PairingOwner.Connect)
             val pairingFlow = combinedRecord.exploreRegistered.pairingFlow
-            val isNavigationEnabled = combinedRecord.exploreRegistered.isNavigationEnabled
-            val isSyncEnabled = combinedRecord.exploreRegistered.isSyncEnabled
+            val isNavigationEnabled = false
+            val isSyncEnabled = combinedRecord.exploreRegistered.supportsExplore
             val isInReachCapable = combinedRecord.exploreRegistered.isInReachCapable
-            val bluetoothName = combinedRecord.exploreRegistered.bluetoothName
-            val isWeatherSupported = combinedRecord.exploreRegistered.isWeatherSupported
-            val trackingInstructionsId = combinedRecord.exploreRegistered.pairingInstructionsId
-            val softwareVersion = combinedRecord.exploreRegistered.softwareVersion
+            val bluetoothName = combinedRecord.paired?.name
+            val isWeatherSupported = false
+            val trackingInstructionsId = combinedRecord.exploreRegistered.pairingInstructions
+            val softwareVersion = combinedRecord.exploreRegistered.lteSubscriptionStatus
 
             // Sync status is AVAILABLE when nothing holds the lock, SYNCING when the lock belongs
             // to this unit, and UNAVAILABLE otherwise. Missing sync dates become 0.
@@ -199,12 +200,12 @@ class DeviceFragmentHelper(
                     lastSyncResult = lastSyncResult ?: DeviceSyncResult.UNKNOWN,
                     deviceCategories = deviceCategories,
                     activeCollection = actCol[unitId]?.collectionUuid,
-                    showSDCardIndicator = combinedRecord.exploreRegistered.hasSdCard,
+                    showSDCardIndicator = false,
                     showWifiIndicator = hasWifiSetup,
                     productName = productName,
                     currentRecording = recording,
                     inreachFeatureItems = inreachFeatureItems,
-                    isDeviceType2 = combinedRecord.exploreRegistered.deviceType == 2,
+                    isDeviceType2 = false,
                     liveTrackingId = liveTrackingId,
                     isConnectMobileA = isConnectMobileA,
                     trackingFeaturesEnabled = pairingFeatures,
@@ -217,6 +218,10 @@ class DeviceFragmentHelper(
                     isWeatherSupported = isWeatherSupported,
                     lteSubscriptionStatus = LteSubscriptionStatus.fromValue(softwareVersion),
                     isInReachCapable = isInReachCapable,
+                    companionDeviceName = combinedRecord.exploreRegistered.companionDeviceName,
+                    serialNumber = combinedRecord.exploreRegistered.serialNumber,
+                    isBetaDevice = combinedRecord.exploreRegistered.isExploreExternalBetaDevice,
+                    deviceId = combinedRecord.exploreRegistered.deviceId.orEmpty(),
                 )
             )
         }
@@ -225,8 +230,8 @@ class DeviceFragmentHelper(
         // the second holds all the others.
         val (displayedDevices, syncableDevices) = devicesList.partition { it.visible }
 
-        // Only unpaired entries whose model reports isSyncable go into the new-devices list.
-        val newDevices = syncableDevices.filter { it.deviceListItemModel.isSyncable }.map { it.deviceListItemModel }
+        // Only unpaired entries whose model reports isSyncEnabled go into the new-devices list.
+        val newDevices = syncableDevices.filter { it.deviceListItemModel.isSyncEnabled }.map { it.deviceListItemModel }
 
         return GarminDevicesModel(
             displayedDevices.map { it.deviceListItemModel },
@@ -246,11 +251,11 @@ class DeviceFragmentHelper(
             return
         }
 
-        if (syncLockService.getCurrentState()?.lockType != SyncLockType.UNLOCKED) {
+        if (syncLockService.currentState?.lockType != SyncLockType.UNLOCKED) {
             return
         }
 
-        iExploreDeviceManager.fetchDeviceInfo(devModel.unitId)?.let { remoteDevice ->
+        iExploreDeviceManager.fetchDeviceInfo(devModel.macAddress)?.let { remoteDevice ->
             if (syncAllData) {
                 // Stored items are cleared on the IO dispatcher and finished before the sync
                 // service is started.
@@ -258,7 +263,7 @@ class DeviceFragmentHelper(
                     deviceDao.clearItems(remoteDevice.unitId)
                 }
             }
-            context.startService(SyncSchedulerAndroidService.createIntent(context, devModel.unitId))
+            context.startService(SyncSchedulerAndroidService.createIntent(context, devModel.unitId.toUnitId()))
         }
     }
 
@@ -286,9 +291,9 @@ class DeviceFragmentHelper(
                     ?.let { liveTrackModel ->
                         InreachFeatureItem(
                             featureType = featureType,
-                            status = null,
-                            isActive = liveTrackModel.sessionState == TrackingState.Normal && !idsWithUnreadMessages,
-                            isDataAvailable = isDeviceConnected
+                            extraInfo = null,
+                            isChecked = liveTrackModel.sessionState == TrackingState.Normal && !idsWithUnreadMessages,
+                            isEnabled = isDeviceConnected
                         )
                     }
 
@@ -298,21 +303,21 @@ class DeviceFragmentHelper(
                     ?.let {
                         InreachFeatureItem(
                             featureType = featureType,
-                            status = null,
-                            isActive = it.isDeviceDisconnected() && !idsWithUnreadMessages,
-                            isDataAvailable = isDeviceConnected
+                            extraInfo = null,
+                            isChecked = it.hasActiveSession() && !idsWithUnreadMessages,
+                            isEnabled = isDeviceConnected
                         )
                     }
 
                 // This branch never yields null, so only LiveTrack and SOS reach the fallback.
                 InreachFeatureType.Weather -> InreachFeatureItem(
                     featureType = featureType,
-                    status = null,
-                    isDataAvailable = isDeviceConnected,
+                    extraInfo = null,
+                    isEnabled = isDeviceConnected,
                 )
             } ?: InreachFeatureItem(
                 featureType = featureType,
-                isDataAvailable = isDeviceConnected,
+                isEnabled = isDeviceConnected,
             )
         }
     }

@@ -36,7 +36,7 @@ import ui.devices.inreach.InreachFeatureType
 import ui.feedback.FeedbackBannerViewHolder
 import ui.feedback.FeedbackManager
 import ui.feedback.bindState
-import ui.feedback.setClickListeners
+import ui.feedback.addClickListener
 import ui.stringformat.DateFormatter
 
 class DeviceListDataAdapter(
@@ -49,7 +49,7 @@ class DeviceListDataAdapter(
 
     companion object {
         fun buildState(
-            garminDevicesModel: DevicesModel,
+            garminDevicesModel: GarminDevicesModel,
             feedbackBannerState: FeedbackManager.FeedbackBannerState,
             isExpanded: Boolean,
             showExploreHeader: Boolean,
@@ -149,7 +149,7 @@ class DeviceListDataAdapter(
     val actionStream = actions.hide()
 
     data class AdapterState(
-        val garminDevicesModel: DevicesModel = DevicesModel(
+        val garminDevicesModel: GarminDevicesModel = GarminDevicesModel(
             emptyList(),
             emptyList(),
             emptyList(),
@@ -212,8 +212,7 @@ class DeviceListDataAdapter(
         }
         when (item) {
             is Item.PairedDevice -> bindPairedDevice(holder as DeviceViewHolder, item, diff)
-            is Item.FeedbackBannerItem -> bindState(
-                holder as FeedbackBannerViewHolder,
+            is Item.FeedbackBannerItem -> (holder as FeedbackBannerViewHolder).bindState(
                 item.state
             )
             is Item.GcmDevice -> bindGcmDevice(holder as GcmDeviceViewHolder, item, diff)
@@ -243,6 +242,7 @@ class DeviceListDataAdapter(
             is Item.UnsupportedDevicesItem -> {
                 actions.onNext(Action.UnsupportedDevicesClick)
             }
+            else -> {}
         }
     }
 
@@ -259,6 +259,7 @@ class DeviceListDataAdapter(
             is Item.PairedDevice -> {
                 actions.onNext(Action.Device(item.model))
             }
+            else -> {}
         }
     }
 
@@ -271,6 +272,7 @@ class DeviceListDataAdapter(
             is Item.GcmDevice -> {
                 actions.onNext(Action.AddGcmDevice(item.model))
             }
+            else -> {}
         }
     }
 
@@ -283,6 +285,7 @@ class DeviceListDataAdapter(
             is Item.RegisteredDevice -> {
                 actions.onNext(Action.RegisteredDevice(item.model))
             }
+            else -> {}
         }
     }
 
@@ -296,6 +299,7 @@ class DeviceListDataAdapter(
                 // The action carries the requested state, the opposite of what the row shows now.
                 actions.onNext(Action.AllDevicesToggle(!item.isExpanded))
             }
+            else -> {}
         }
     }
 
@@ -471,7 +475,7 @@ class DeviceListDataAdapter(
                 )
 
                 return FeedbackBannerViewHolder(binding).also {
-                    it.setClickListeners { action ->
+                    it.addClickListener { action ->
                         actions.onNext(Action.FeedbackBannerAction(action))
                     }
                 }
@@ -557,7 +561,7 @@ class DeviceListDataAdapter(
 
         holder.binding.root.minHeight = Math.min(
             viewItemMinimumHeight,
-            toPxFloat(resources.displayMetrics, 600).roundToInt()
+            resources.displayMetrics.toPxFloat(600).roundToInt()
         )
     }
 
@@ -572,8 +576,8 @@ class DeviceListDataAdapter(
             if (!model.imageUrl.isNullOrEmpty()) {
                 picasso
                     .load(model.imageUrl)
-                    .d(R.drawable.ic_devices_other_black_24dp)
-                    .g()
+                    .placeholder(R.drawable.ic_devices_other_black_24dp)
+                    .fit()
                     .centerInside().also {
                         it.into(
                             holder.deviceImage,
@@ -618,14 +622,11 @@ class DeviceListDataAdapter(
         if (diff and (1 shl 3) != 0 ||
             diff and (1 shl 4) != 0
         ) {
-            setVisibleOrElse(
-                holder.syncProgressBar,
-                model.isConnected && model.syncStatus == DeviceListItemModel.SyncStatus.SYNCING
-            )
+            holder.syncProgressBar.setVisibleOrElse(model.isConnected && model.syncStatus == DeviceListItemModel.SyncStatus.SYNCING)
         }
 
         if (diff and (1 shl 12) != 0) {
-            setVisibleOrElse(holder.inreachFeaturesSection, model.inreachFeatureItems.any())
+            holder.inreachFeaturesSection.setVisibleOrElse(model.inreachFeatureItems.any())
             if (model.inreachFeatureItems.any()) {
                 // The feature adapter is created once per holder and shares this adapter's action
                 // subject; later binds only submit the new feature list.
@@ -638,8 +639,8 @@ class DeviceListDataAdapter(
                 }
 
                 (holder.inreachFeatures.layoutManager as? FlexboxLayoutManager)?.apply {
-                    f0(0)
-                    g0(0)
+                    flexDirection = 0
+                    flexWrap = 0
                 }
 
                 (holder.inreachFeatures.adapter as? InreachFeatureAdapter)?.apply {
@@ -649,7 +650,7 @@ class DeviceListDataAdapter(
         }
 
         if (diff and (1 shl 13) != 0) {
-            setVisibleOrElse(holder.guestDeviceLabel, model.isGuestDevice)
+            holder.guestDeviceLabel.setVisibleOrElse(model.isShared)
         }
         if (diff and (1 shl 14) != 0) {
             // A null name interpolates to the text "null", but the view is hidden below when the
@@ -659,15 +660,12 @@ class DeviceListDataAdapter(
                 "${model.companionDeviceName}"
             )
 
-            setVisibleOrElse(
-                holder.companionDeviceName,
-                !model.companionDeviceName.isNullOrEmpty()
-            )
+            holder.companionDeviceName.setVisibleOrElse(!model.companionDeviceName.isNullOrEmpty())
         }
         if (diff and (1 shl 15) != 0) {
             // A null status leaves the label's visibility and text as they were.
             model.lteSubscriptionStatus?.let { lteSubscriptionStatus ->
-                setVisibleOrElse(holder.subscriptionStatus, true)
+                holder.subscriptionStatus.setVisibleOrElse(true)
 
                 holder.subscriptionStatus.text = resources.getString(
                     when (lteSubscriptionStatus) {
@@ -695,8 +693,8 @@ class DeviceListDataAdapter(
             if (!model.imageUrl.isNullOrEmpty()) {
                 picasso
                     .load(model.imageUrl)
-                    .d(R.drawable.ic_devices_other_black_24dp)
-                    .g()
+                    .placeholder(R.drawable.ic_devices_other_black_24dp)
+                    .fit()
                     .centerInside().also {
                         it.into(
                             holder.deviceImage,
@@ -726,8 +724,8 @@ class DeviceListDataAdapter(
             if (!model.imageUrl.isNullOrEmpty()) {
                 picasso
                     .load(model.imageUrl)
-                    .d(R.drawable.ic_devices_other_black_24dp)
-                    .g()
+                    .placeholder(R.drawable.ic_devices_other_black_24dp)
+                    .fit()
                     .centerInside().also {
                         it.into(
                             holder.deviceImage,
@@ -747,10 +745,10 @@ class DeviceListDataAdapter(
             holder.deviceName.text = model.deviceName
         }
         if (diff and (1 shl 10) != 0) {
-            setVisibleOrElse(holder.betaDeviceLabel, item.model.isBetaDevice)
+            holder.betaDeviceLabel.setVisibleOrElse(item.model.isBetaDevice)
         }
         if (diff and (1 shl 13) != 0) {
-            setVisibleOrElse(holder.guestDeviceLabel, item.model.isGuestDevice)
+            holder.guestDeviceLabel.setVisibleOrElse(item.model.isShared)
         }
         if (diff and (1 shl 14) != 0) {
             holder.companionDeviceName.text = resources.getString(
@@ -758,10 +756,7 @@ class DeviceListDataAdapter(
                 "${item.model.companionDeviceName}"
             )
 
-            setVisibleOrElse(
-                holder.companionDeviceName,
-                !item.model.companionDeviceName.isNullOrEmpty()
-            )
+            holder.companionDeviceName.setVisibleOrElse(!item.model.companionDeviceName.isNullOrEmpty())
         }
     }
 

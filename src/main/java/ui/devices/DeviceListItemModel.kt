@@ -24,7 +24,7 @@ data class DeviceListItemModel(
     val deviceName: String,
     val macAddress: String = "",
     val modelName: String = "",
-    val customName: String? = null,
+    val imageUrl: String? = null,
     val isConnected: Boolean = false,
     val syncStatus: SyncStatus = SyncStatus.UNAVAILABLE,
     val lastFailedSyncDate: Long = 0,
@@ -52,11 +52,43 @@ data class DeviceListItemModel(
     val isWeatherSupported: Boolean = false,
     val lteSubscriptionStatus: LteSubscriptionStatus? = null,
     val isInReachCapable: Boolean = false,
-    val imageUrl: String? = null,
     val partNumber: String? = null,
     val isShared: Boolean = false,
     val firmwareVersion: String? = null,
+    val companionDeviceName: String? = null,
+    val serialNumber: String? = null,
+    val isBetaDevice: Boolean = false,
+    val deviceId: String = "",
+    val isSupported: Boolean = true,
+    val hasChecklist: Boolean = false,
 ) : Parcelable {
+
+    /** A device that doesn't sync shows no last sync line. */
+    val isLastSyncHidden: Boolean get() = !isSyncEnabled
+
+    fun isReady(): Boolean = isConnected
+
+    /**
+     * The bits of the rows' fields that differ from [other]: 0 image, 1 name, 2 last sync date,
+     * 3 connection, 4 sync status, 5 serial number, 7 sync support, 10 beta, 12 inReach features,
+     * 13 guest, 14 companion name, 15 LTE subscription.
+     */
+    fun diff(other: DeviceListItemModel): Int {
+        var bits = 0
+        if (imageUrl != other.imageUrl) bits = bits or (1 shl 0)
+        if (deviceName != other.deviceName) bits = bits or (1 shl 1)
+        if (lastSyncDate != other.lastSyncDate) bits = bits or (1 shl 2)
+        if (isConnected != other.isConnected) bits = bits or (1 shl 3)
+        if (syncStatus != other.syncStatus) bits = bits or (1 shl 4)
+        if (serialNumber != other.serialNumber) bits = bits or (1 shl 5)
+        if (isSyncEnabled != other.isSyncEnabled) bits = bits or (1 shl 7)
+        if (isBetaDevice != other.isBetaDevice) bits = bits or (1 shl 10)
+        if (inreachFeatureItems != other.inreachFeatureItems) bits = bits or (1 shl 12)
+        if (isShared != other.isShared) bits = bits or (1 shl 13)
+        if (companionDeviceName != other.companionDeviceName) bits = bits or (1 shl 14)
+        if (lteSubscriptionStatus != other.lteSubscriptionStatus) bits = bits or (1 shl 15)
+        return bits
+    }
 
     /** AVAILABLE: nothing holds the sync lock; SYNCING: this device holds it; else UNAVAILABLE. */
     enum class SyncStatus { AVAILABLE, SYNCING, UNAVAILABLE }

@@ -4,8 +4,10 @@ import com.garmin.explore.deviceinteraction.adapter.DeviceManager2
 import com.garmin.explore.sync.library.SyncLockService
 import com.garmin.explore.sync.library.SyncLockState
 import com.garmin.explore.sync.library.SyncLockType
+import app.device.UnitId
+import app.library.entity.DeviceEntity
 import app.library.entity.ExploreSyncDao
-import sf.t_2
+import io.reactivex.Observable
 
 class DeviceSyncStateFlow(
     private val deviceDao: ExploreSyncDao,
@@ -16,15 +18,15 @@ class DeviceSyncStateFlow(
     /**
      * A stream combining the connected device unit ids, the device sync history and the sync lock state
      */
-    fun observeDeviceSyncState(): t_2<SyncAndConnectionStates> {
+    fun observeDeviceSyncState(): Observable<SyncAndConnectionStates> {
         val syncingUnits = deviceDao.observeSyncStatus()
         // The SyncLockState passed here is UNLOCKED.
-        val lockState = syncLockService.stateStream.d1(SyncLockState(SyncLockType.UNLOCKED))
+        val lockState = syncLockService.stateStream.startWith(SyncLockState(SyncLockType.UNLOCKED))
 
         // The sources are passed as active device, sync status, then lock state; combineSyncState
         // takes its parameters in that same order, so reordering one means reordering the other.
-        return t_2.r(
-            remoteDeviceManager.activeDevice,
+        return Observable.combineLatest(
+            remoteDeviceManager.observeConnectedDevices(),
             syncingUnits,
             lockState,
             ::combineSyncState
@@ -36,8 +38,8 @@ class DeviceSyncStateFlow(
         /** Aggregates the latest values of the combined streams */
         @JvmStatic
         fun combineSyncState(
-            connectedDeviceUnitIds: Set<Long>,
-            deviceSyncHistory: List<DeviceSyncHistory>,
+            connectedDeviceUnitIds: Set<UnitId>,
+            deviceSyncHistory: List<DeviceEntity>,
             syncLockState: SyncLockState
         ) = SyncAndConnectionStates(
             connectedDeviceUnitIds,

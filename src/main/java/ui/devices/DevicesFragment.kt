@@ -44,7 +44,6 @@ import ui.createNavigationHelper
 import ui.details.ListDividerDecoration
 import ui.devices.DeviceListDataAdapter.Action
 import ui.devices.inreach.InreachFeatureType
-import ui.devices.pairing.DeviceSetupActivity
 import ui.devices.pairing.DevicesFamilies
 import ui.devices.weather.WeatherForecastLocationsFragmentArgs
 import ui.devices.wifi.GetExploreDevicesWorker
@@ -52,6 +51,9 @@ import ui.feedback.FeedbackBannerAction
 import ui.feedback.FeedbackManager
 import ui.logUnresolvedUri
 import ui.viewBindingDelegate
+import setup.DeviceSetupIntents
+import devices.toUnitId
+import app.device.unitIdToString
 import util.MapFeatureSettings
 import util.SeenHandheldPairingRepository
 import util.openPlayStore
@@ -136,7 +138,7 @@ class DevicesFragment : BaseFragment(R.layout.my_garmin_fragment) {
                 // When purgeCache reports no update, setup is started for that unit. It uses
                 // request code 100, the same code as the AddGcmDevice click.
                 if (!cacheUpdated) {
-                    val intent = DeviceSetupActivity.createIntent(requireContext(), null, null, navArgsLazy.productUnitId)
+                    val intent = DeviceSetupIntents.createIntent(requireContext(), null, null, navArgsLazy.productUnitId)
                     startActivityForResult(intent, 100)
                 }
             }
@@ -148,7 +150,7 @@ class DevicesFragment : BaseFragment(R.layout.my_garmin_fragment) {
 
         // offer handheld pairing when dog devices are present without a handheld
         if (!connectivityMonitor.hasSeenPairingPrompt()) {
-            viewLifecycleOwner.lifecycleScope.c {
+            viewLifecycleOwner.lifecycleScope.launchWhenStarted {
                 viewModelLazy.adapterStateFlow.collect {
                     // Dog devices are counted from both paired and registered lists, but a
                     // handheld counts only if it is paired. A registered but unpaired handheld
@@ -165,8 +167,8 @@ class DevicesFragment : BaseFragment(R.layout.my_garmin_fragment) {
                     if (hasDogWithNoChecklistDevice && !hasHandHeldDevice) {
                         createNavigationHelper().navigateToDirections(
                             DevicesFragmentDirections.actionDevicesToPairHhPrompt(
-                                hasChecklistDevice = hasDogWithChecklistDevice,
-                                supportedDeviceFamilies = viewModelLazy.getSupportedDevicesFamilies()?.let {
+                                hasLteDevice = hasDogWithChecklistDevice,
+                                supportedDevices = viewModelLazy.getSupportedDevicesFamilies()?.let {
                                     DevicesFamilies(it)
                                 }
                             )
@@ -281,7 +283,7 @@ class DevicesFragment : BaseFragment(R.layout.my_garmin_fragment) {
         is Action.FeedbackBannerAction -> handleFeedbackEffect(click.action)
         is Action.AddGcmDevice -> {
             trackDeviceClicked()
-            val intent: Intent = DeviceSetupActivity.createIntent(requireContext(), null, click.model, null)
+            val intent: Intent = DeviceSetupIntents.createIntent(requireContext(), null, click.model, null)
 
             startActivityForResult(intent, 100)
         }
@@ -307,7 +309,11 @@ class DevicesFragment : BaseFragment(R.layout.my_garmin_fragment) {
         if (model.deviceId.isNotEmpty()) {
             createNavigationHelper().navigateByIdWithArgs(
                 R.id.action_myGarmin_to_deviceInfo,
-                DeviceInfoFragment.createArguments(model)
+                bundleOf(
+                    "unitId" to model.unitId.toUnitId().unitIdToString(),
+                    "deviceName" to model.deviceName,
+                    "companionDeviceName" to model.companionDeviceName,
+                )
             )
         }
     }
@@ -335,7 +341,7 @@ class DevicesFragment : BaseFragment(R.layout.my_garmin_fragment) {
     private fun openSosMessenger(unitId: UnitId) {
         // Session status is read synchronously. A null or inactive session opens the declare
         // screen, and an active one opens the message screen.
-        val sessionState = messageHandler.getSessionStatus(unitId).d()
+        val sessionState = messageHandler.getSessionStatus(unitId).emergencySessionStatus
         val destination = if (sessionState == null || !sessionState.isActiveSession()) {
             MessengerDestination.SosDeclare
         } else {
@@ -372,10 +378,10 @@ class DevicesFragment : BaseFragment(R.layout.my_garmin_fragment) {
     }
 
     private fun openSupportedDevices() {
-        viewLifecycleOwner.lifecycleScope.c {
+        viewLifecycleOwner.lifecycleScope.launchWhenStarted {
             val supportedFamilies = viewModelLazy.getSupportedDevicesFamilies()
             createNavigationHelper().navigateToDirections(
-                DevicesFragmentDirections.actionDevicesToSupportedDevices(supportedDevicesFamilies = supportedFamilies?.let {
+                DevicesFragmentDirections.actionDevicesToSupportedDevices(devicesFamilies = supportedFamilies?.let {
                     DevicesFamilies(it)
                 })
             )

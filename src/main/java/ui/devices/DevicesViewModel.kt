@@ -23,7 +23,7 @@ class DevicesViewModel(
     private val context: Context,
     coroutineDispatcherProvider: CoroutineDispatcherProvider,
 ) : ViewModel() {
-    private var supportedFamilies: List<ExploreSupportedDevicesService.DeviceFamily>? = null
+    private var supportedFamilies: List<ui.devices.pairing.DeviceFamily>? = null
 
     // Empty until loading status is reported by fragment, and then true/false.
     private val loadingState = MutableStateFlow<Optional<Boolean>>(Optional.empty())
@@ -61,7 +61,7 @@ class DevicesViewModel(
             // Build the adapter state from feedback state, device model and loading state.
             val feedbackState = feedbackManager.observeFeedbackBannerState().asFlow()
             // Equal consecutive models are dropped so the state is not rebuilt for them.
-            val deviceUiModelState = deviceFragmentHelper.observeDevicesModel().asFlow()
+            val deviceUiModelState = deviceFragmentHelper.getGarminDevicesModel().asFlow()
                 .distinctUntilChanged()
             // Empty maps to null so the device-based fallback applies; the StateFlow emits at
             // once, so it never holds back combine.
@@ -76,7 +76,7 @@ class DevicesViewModel(
                     feedbackState,
                     loadingState
                         ?: (deviceUiModel.registeredDevices.isEmpty() && !deviceUiModel.pairedDevices.any { it.isReady() }),
-                    LocationPermissions.instance.needsBluetoothConnectPermission(context)
+                    LocationPermissions.needsBluetoothConnectPermission(context)
                 )
             }.collect { adapterState.value = it }
         }

@@ -1,12 +1,11 @@
 package ui.devices
 
+import app.device.UnitId
+import app.library.entity.DeviceEntity
 import com.garmin.explore.sync.library.SyncLockState
 
-/**
- * Element types are star-projected, so readers must cast elements before use.
- */
 data class SyncAndConnectionStates(
-    val connectedDeviceUnitIds: Set<*>?,
-    val deviceSyncHistories: List<*>,
+    val connectedDeviceUnitIds: Set<UnitId>?,
+    val deviceSyncHistories: List<DeviceEntity>,
     val syncLockState: SyncLockState
 )

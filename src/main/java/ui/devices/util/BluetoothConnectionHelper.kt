@@ -8,7 +8,7 @@ import android.bluetooth.BluetoothProfile
 import android.content.Context
 import com.garmin.explore.deviceinteraction.adapter.ConnectionStatus
 import io.reactivex.subjects.BehaviorSubject
-import rx.Observable2
+import io.reactivex.Observable
 import app.kotlin.PairFactory
 import util.LocationPermissions
 
@@ -21,7 +21,7 @@ class BluetoothConnectionHelper {
     private val stateChanges = stateSubject.hide()
     private val gattCallback = GattServerCallback()
 
-    fun getConnectionStateObservable(context: Context) : Observable2<Map<String, ConnectionStatus>> {
+    fun getConnectionStateObservable(context: Context) : Observable<Map<String, ConnectionStatus>> {
         // The server opened on subscribe is kept here so the matching dispose can close it.
         var gattServer: BluetoothGattServer? = null
         return stateChanges.doOnSubscribe {
@@ -29,14 +29,14 @@ class BluetoothConnectionHelper {
             // The snapshot is pushed before the server opens, so the callback has a base map to
             // update.
             stateSubject.onNext(collectDeviceStates(bluetoothManager, context))
-            if (LocationPermissions.instance.hasBluetoothConnectPermission(context)) {
+            if (LocationPermissions.hasBluetoothConnectPermission(context)) {
                 // The GATT server's callback reports connection state changes of devices.
                 gattServer = bluetoothManager.openGattServer(context, gattCallback)
             }
         }
             .doOnDispose {
                 // Close is only called while the connect permission is held.
-                if (LocationPermissions.instance.hasBluetoothConnectPermission(context)) {
+                if (LocationPermissions.hasBluetoothConnectPermission(context)) {
                     gattServer?.close()
                 }
             }
@@ -44,7 +44,7 @@ class BluetoothConnectionHelper {
 
     private fun collectDeviceStates(bluetoothManager: BluetoothManager, context: Context) : Map<String, ConnectionStatus> {
         // Without the connect permission, subscribers get one empty map and no server is opened.
-        if (!LocationPermissions.instance.hasBluetoothConnectPermission(context)) {
+        if (!LocationPermissions.hasBluetoothConnectPermission(context)) {
             return emptyMap()
         }
         val pairedDevices = bluetoothManager.adapter.bondedDevices
