@@ -285,7 +285,7 @@ class DeviceFragmentHelper(
         }.map { featureType ->
             when (featureType) {
                 // When no live-track model matches the unit, the trailing ?: supplies a default
-                // item for this type. Unread messages force isActive to false.
+                // item for this type. Unread messages force isChecked to false.
                 InreachFeatureType.LiveTrack -> featuresModel.liveTrack
                     .firstOrNull { it.deviceUnitId == unitId }
                     ?.let { liveTrackModel ->
