@@ -1,6 +1,5 @@
 package app.network
 
-import app.defaultpoint.DefaultPointNameProvider
 import com.garmin.explore.sync.SyncComponent2
 import com.garmin.explore.sync.json.ExploreSyncServiceFactoryImpl
 import com.garmin.explore.sync.json.WebSyncMoshiAdapters
@@ -11,6 +10,7 @@ import dagger.Provides
 import dagger.multibindings.IntoSet
 import dagger.Lazy
 import okhttp3.OkHttpClient
+import sync.PointLabelProvider
 
 @Module
 object SyncModule {
@@ -20,9 +20,9 @@ object SyncModule {
     fun provideExploreSyncServiceFactory(
             moshi: ErrorParser,
             callFactory: Lazy<OkHttpClient>,
-            defaultPointNameRes: DefaultPointNameProvider
+            defaultPointNameRes: PointLabelProvider
     ): SyncComponent2.SyncComponentFactory {
-        return ExploreSyncServiceFactoryImpl(moshi, callFactory, defaultPointNameRes.defaultPointName)
+        return ExploreSyncServiceFactoryImpl(moshi, callFactory, defaultPointNameRes.getPointLabel())
     }
 
     @Provides

@@ -10,7 +10,7 @@ import com.garmin.explore.sync.json.WebCollectionListPartJson
 
 /**
  * Converts collection-list sync parts to and from web JSON. The partType codes must agree in both
- * directions: 0 is Collections2 and 1 is ActiveCollection.
+ * directions: 0 is Collections and 1 is ActiveCollection.
  */
 class CollectionListMapper {
 
@@ -18,7 +18,7 @@ class CollectionListMapper {
      * An idValue that is not a UnitId throws ClassCastException. The list cast is unchecked, so a
      * part of another type fails only when toWebPart receives it.
      */
-    fun toWebModel(model: IdPartsList): WebCollectionListModelImpl =
+    fun toWebModel(model: IdPartsList<*, *>): WebCollectionListModelImpl =
         model.changed.map {
             WebCollectionListModelImpl.Change(
                 id = it.idValue as UnitId,
@@ -32,11 +32,11 @@ class CollectionListMapper {
      * Parts with an unknown partType are dropped, so a change can come back with fewer parts than
      * were sent. idType is always UnitType.
      */
-    fun fromWebModel(json: WebCollectionListModelImpl): IdPartsList =
+    fun fromWebModel(json: WebCollectionListModelImpl): IdPartsList<UnitId, DataCollection> =
         json.changed.map { change ->
             IdWithParts(
                 idValue = change.id,
-                idType = UnitType,
+                idType = UnitType.INSTANCE,
                 partList = change.parts.mapNotNull(::fromWebPart)
             )
         }
@@ -44,7 +44,7 @@ class CollectionListMapper {
 
     fun toWebPart(syncCollectionListPart: DataCollection): WebCollectionListPartJson {
         return when (syncCollectionListPart) {
-            is DataCollection.Collections2 -> WebCollectionListPartJson(
+            is DataCollection.Collections -> WebCollectionListPartJson(
                 derived = syncCollectionListPart.derived,
                 timeStamp = syncCollectionListPart.timeStamp,
                 partType = 0,
@@ -66,7 +66,7 @@ class CollectionListMapper {
      */
     fun fromWebPart(json: WebCollectionListPartJson): DataCollection? {
         return when (json.partType) {
-            0 -> DataCollection.Collections2(
+            0 -> DataCollection.Collections(
                 derived = json.derived,
                 timeStamp = json.timeStamp,
                 collections = json.includedCollections?.map(::fromWebItem) ?: emptyList()
@@ -82,21 +82,17 @@ class CollectionListMapper {
         }
     }
 
-    /**
-     * The domain field timeStamp2 is written to the JSON field timeStamp. fromWebItem reverses
-     * this.
-     */
-    fun toWebItem(item: DataCollection.Collections2.Item): WebCollectionListPartJson.Item =
+    fun toWebItem(item: DataCollection.Collections.Item): WebCollectionListPartJson.Item =
         WebCollectionListPartJson.Item(
             uuid = item.uuid,
-            timeStamp = item.timeStamp2,
+            timeStamp = item.timeStamp,
             included = item.included
         )
 
-    fun fromWebItem(item: WebCollectionListPartJson.Item): DataCollection.Collections2.Item =
-        DataCollection.Collections2.Item(
+    fun fromWebItem(item: WebCollectionListPartJson.Item): DataCollection.Collections.Item =
+        DataCollection.Collections.Item(
             uuid = item.uuid,
-            timeStamp2 = item.timeStamp,
+            timeStamp = item.timeStamp,
             included = item.included,
         )
 }

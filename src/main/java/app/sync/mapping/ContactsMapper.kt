@@ -9,7 +9,7 @@ import app.kotlin.UnitType
 import java.util.UUID
 
 /**
- * Part type codes must match in both functions: 0 Name, 1 Email2, 2 Phone2, 4 InReach. Code 3 is
+ * Part type codes must match in both functions: 0 Name, 1 Email, 2 Phone, 4 InReach. Code 3 is
  * not mapped in either direction.
  */
 class ContactsMapper {
@@ -18,10 +18,10 @@ class ContactsMapper {
      * An idValue that is not a UUID throws ClassCastException. The part list cast is unchecked, so
      * a foreign element fails only when toWebContactPart receives it.
      */
-    fun toWebModel(model: IdPartsList): WebContactsModelImpl =
+    fun toWebModel(model: IdPartsList<*, *>): WebContactsModelImpl =
         model.changed.map {
             WebContactsModelImpl.Change(
-                uuid = it.idValue as UUID,
+                id = it.idValue as UUID,
                 parts = (it.partList as List<ContactMethod>).map { toWebContactPart(it) }
             )
         }
@@ -31,11 +31,11 @@ class ContactsMapper {
      * Parts with an unknown partType are dropped through the null from fromWebContactPart. idType
      * is always UnitType.
      */
-    fun fromWebModel(json: WebContactsModelImpl): IdPartsList =
+    fun fromWebModel(json: WebContactsModelImpl): IdPartsList<UUID, ContactMethod> =
         json.changed.map { change ->
             IdWithParts(
-                idValue = change.uuid,
-                idType = UnitType,
+                idValue = change.id,
+                idType = UnitType.INSTANCE,
                 partList = change.parts.mapNotNull { fromWebContactPart(it) }
             )
         }
@@ -47,7 +47,7 @@ class ContactsMapper {
      */
     fun toWebContactPart(syncModel: ContactMethod): WebContactPartJson =
         when (syncModel) {
-            is ContactMethod.Email2 -> WebContactPartJson(
+            is ContactMethod.Email -> WebContactPartJson(
                 partType = 1,
                 derived = syncModel.derived,
                 timeStamp = syncModel.timeStamp,
@@ -70,7 +70,7 @@ class ContactsMapper {
                 inReach = syncModel.inReachAddress
             )
 
-            is ContactMethod.Phone2 -> WebContactPartJson(
+            is ContactMethod.Phone -> WebContactPartJson(
                 partType = 2,
                 derived = syncModel.derived,
                 timeStamp = syncModel.timeStamp,
@@ -91,13 +91,13 @@ class ContactsMapper {
                 timeStamp = json.timeStamp,
             )
 
-            1 -> ContactMethod.Email2(
+            1 -> ContactMethod.Email(
                 email = json.email,
                 derived = json.derived,
                 timeStamp = json.timeStamp,
             )
 
-            2 -> ContactMethod.Phone2(
+            2 -> ContactMethod.Phone(
                 smsNumber = json.phone,
                 derived = json.derived,
                 timeStamp = json.timeStamp,

@@ -1,20 +1,20 @@
 package com.garmin.explore.sync.json
 
-import com.garmin.explore.sync.DigestModel
+import com.garmin.explore.sync.WebDigestModel
 import com.garmin.network.HttpClientResponse
 import com.garmin.network.RetrofitResponseConverter
 import app.sync.mapping.DigestMapper
 import retrofit2.Response
-import sf.a0_2
-import sf.g0_2
-import sf.h0_2
+import io.reactivex.Single
+import io.reactivex.SingleSource
+import io.reactivex.SingleTransformer
 
 /** Maps a unit-id digest response to an [HttpClientResponse], converting the body on success. */
 class CollectionListChangesSingleTransformer(
     private val converter: RetrofitResponseConverter,
     private val digestMapper: DigestMapper,
-) : h0_2<Response<WebDigestModelUnitIdImpl>, HttpClientResponse<DigestModel>> {
-    override fun a(upstream: a0_2<Response<WebDigestModelUnitIdImpl>>): g0_2<HttpClientResponse<DigestModel>> {
+) : SingleTransformer<Response<WebDigestModelUnitIdImpl>, HttpClientResponse<WebDigestModel>> {
+    override fun apply(upstream: Single<Response<WebDigestModelUnitIdImpl>>): SingleSource<HttpClientResponse<WebDigestModel>> {
         // The code is read once and reused for both the success result and the error extraction,
         // so the two cannot disagree.
         return upstream.map { response ->

@@ -1,22 +1,22 @@
 package com.garmin.explore.sync.json
 
-import com.garmin.explore.sync.DigestResponseModel
+import com.garmin.explore.sync.WebDigestResponseModel
 import com.garmin.network.HttpClientResponse
 import com.garmin.network.RetrofitResponseConverter
 import app.sync.mapping.DigestMapper
 import retrofit2.Response
-import sf.a0_2
-import sf.g0_2
-import sf.h0_2
+import io.reactivex.Single
+import io.reactivex.SingleSource
+import io.reactivex.SingleTransformer
 
 /** Maps a unit-id digest-response response to an [HttpClientResponse], converting the body on success. */
 class CollectionListServerWantSingleTransformer(
     private val converter: RetrofitResponseConverter,
     private val digestMapper: DigestMapper,
-) : h0_2<Response<WebDigestResponseModelUnitIdImpl>, HttpClientResponse<DigestResponseModel>> {
-    override fun a(
-        upstream: a0_2<Response<WebDigestResponseModelUnitIdImpl>>,
-    ): g0_2<HttpClientResponse<DigestResponseModel>> {
+) : SingleTransformer<Response<WebDigestResponseModelUnitIdImpl>, HttpClientResponse<WebDigestResponseModel>> {
+    override fun apply(
+        upstream: Single<Response<WebDigestResponseModelUnitIdImpl>>,
+    ): SingleSource<HttpClientResponse<WebDigestResponseModel>> {
         return upstream.map { response ->
             val headers = converter.parseDate(response.headers())
             val code = response.code()

@@ -1,22 +1,24 @@
 package com.garmin.explore.sync.json
 
-import com.garmin.explore.sync.SyncItemsModel
+import com.garmin.explore.sync.IdPartsList
 import com.garmin.network.HttpClientResponse
 import com.garmin.network.RetrofitResponseConverter
 import app.sync.mapping.CollectionListMapper
 import retrofit2.Response
-import sf.a0_2
-import sf.g0_2
-import sf.h0_2
+import app.activity.model.DataCollection
+import app.device.UnitId
+import io.reactivex.Single
+import io.reactivex.SingleSource
+import io.reactivex.SingleTransformer
 
 /** Maps a collection list response to an [HttpClientResponse], converting the body on success. */
 class CollectionListWantTheseSingleTransformer(
     private val converter: RetrofitResponseConverter,
     private val collectionListMapper: CollectionListMapper,
-) : h0_2<Response<WebCollectionListModelImpl>, HttpClientResponse<SyncItemsModel>> {
-    override fun a(
-        upstream: a0_2<Response<WebCollectionListModelImpl>>,
-    ): g0_2<HttpClientResponse<SyncItemsModel>> {
+) : SingleTransformer<Response<WebCollectionListModelImpl>, HttpClientResponse<IdPartsList<UnitId, DataCollection>>> {
+    override fun apply(
+        upstream: Single<Response<WebCollectionListModelImpl>>,
+    ): SingleSource<HttpClientResponse<IdPartsList<UnitId, DataCollection>>> {
         return upstream.map { response ->
             val headers = converter.parseDate(response.headers())
             val code = response.code()

@@ -1,13 +1,12 @@
 package com.garmin.explore.sync.json
 
-import com.garmin.explore.sync.DigestModelUuid
+import com.garmin.explore.sync.WebDigestModel
 import com.garmin.network.HttpClientResponse
 import com.garmin.network.RetrofitResponseConverter
-import com.garmin.network.RetrofitResponseConverter.FunctionWrapperEleven
 import app.sync.mapping.DigestMapper
-import reactive.AccountSessionSingle
-import reactive.ChartDetailsAction
-import reactive.SingleOf
+import io.reactivex.Single
+import io.reactivex.SingleSource
+import io.reactivex.SingleTransformer
 import retrofit2.Response
 
 /**
@@ -18,18 +17,18 @@ class CollectionsChangesTransformer(
     private val responseConverter: RetrofitResponseConverter,
     private val digestMapper: DigestMapper
 ) :
-    SingleOf<Response<*>, HttpClientResponse<DigestModelUuid>> {
+    SingleTransformer<Response<*>, HttpClientResponse<WebDigestModel>> {
     /**
      * The received date and status code are read up front so that success and error results both
      * carry them.
      */
-    override fun transform(upstream: AccountSessionSingle<Response<*>>): ChartDetailsAction<HttpClientResponse<DigestModelUuid>> = upstream.map(FunctionWrapperEleven { response: Response<*> ->
+    override fun apply(upstream: Single<Response<*>>): SingleSource<HttpClientResponse<WebDigestModel>> = upstream.map { response: Response<*> ->
         val receivedDateTime = responseConverter.parseDate(response.headers())
         val responseCode = response.code()
         // Codes 200 through 299 count as success in Retrofit; every other code goes to error
         // extraction.
         if (response.isSuccessful) {
-            var digest: DigestModelUuid? = null
+            var digest: WebDigestModel? = null
             // A null body, as with a 204 reply, yields a success result with no successBody. A
             // payload that is not WebDigestModelUuidImpl throws ClassCastException.
             response.body()?.let { payload ->
@@ -48,5 +47,5 @@ class CollectionsChangesTransformer(
                 code = responseCode
             )
         }
-    })
+    }
 }

@@ -1,13 +1,12 @@
 package com.garmin.explore.sync.json
 
-import com.garmin.explore.sync.DigestResponseModelUuid
+import com.garmin.explore.sync.WebDigestResponseModel
 import com.garmin.network.HttpClientResponse
 import com.garmin.network.RetrofitResponseConverter
-import com.garmin.network.RetrofitResponseConverter.FunctionWrapperEleven
 import app.sync.mapping.DigestMapper
-import reactive.AccountSessionSingle
-import reactive.ChartDetailsAction
-import reactive.SingleOf
+import io.reactivex.Single
+import io.reactivex.SingleSource
+import io.reactivex.SingleTransformer
 import retrofit2.Response
 
 /**
@@ -18,17 +17,17 @@ class CollectionsServerWantTransformer(
     private val responseConverter: RetrofitResponseConverter,
     private val digestMapper: DigestMapper
 ) :
-    SingleOf<Response<*>, HttpClientResponse<DigestResponseModelUuid>> {
+    SingleTransformer<Response<*>, HttpClientResponse<WebDigestResponseModel>> {
     /**
      * The received date from the headers and the status code are taken before the success check,
      * so both result shapes carry them.
      */
-    override fun transform(upstream: AccountSessionSingle<Response<*>>): ChartDetailsAction<HttpClientResponse<DigestResponseModelUuid>> = upstream.map(FunctionWrapperEleven { response: Response<*> ->
+    override fun apply(upstream: Single<Response<*>>): SingleSource<HttpClientResponse<WebDigestResponseModel>> = upstream.map { response: Response<*> ->
         val receivedDateTime = responseConverter.parseDate(response.headers())
         val responseCode = response.code()
         // Retrofit treats codes 200 through 299 as successful; others are handled as errors.
         if (response.isSuccessful) {
-            var digestResponse: DigestResponseModelUuid? = null
+            var digestResponse: WebDigestResponseModel? = null
             // With no body, such as on a 204, successBody stays null. A payload that is not
             // WebDigestResponseModelUuidImpl throws ClassCastException.
             response.body()?.let { payload ->
@@ -47,5 +46,5 @@ class CollectionsServerWantTransformer(
                 code = responseCode
             )
         }
-    })
+    }
 }

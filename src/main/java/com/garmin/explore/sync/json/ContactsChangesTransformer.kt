@@ -1,13 +1,12 @@
 package com.garmin.explore.sync.json
 
-import com.garmin.explore.sync.DigestModelUuid
+import com.garmin.explore.sync.WebDigestModel
 import com.garmin.network.HttpClientResponse
 import com.garmin.network.RetrofitResponseConverter
-import com.garmin.network.RetrofitResponseConverter.FunctionWrapperContacts
 import app.sync.mapping.DigestMapper
-import reactive.AccountSessionSingle
-import reactive.ChartDetailsAction
-import reactive.SingleOf
+import io.reactivex.Single
+import io.reactivex.SingleSource
+import io.reactivex.SingleTransformer
 import retrofit2.Response
 
 /**
@@ -18,17 +17,17 @@ class ContactsChangesTransformer(
     private val responseConverter: RetrofitResponseConverter,
     private val digestMapper: DigestMapper
 ) :
-    SingleOf<Response<*>, HttpClientResponse<DigestModelUuid>> {
+    SingleTransformer<Response<*>, HttpClientResponse<WebDigestModel>> {
     /**
      * The date and status code are captured before branching so that both success and error
      * results include them.
      */
-    override fun transform(upstream: AccountSessionSingle<Response<*>>): ChartDetailsAction<HttpClientResponse<DigestModelUuid>> = upstream.map(FunctionWrapperContacts { response: Response<*> ->
+    override fun apply(upstream: Single<Response<*>>): SingleSource<HttpClientResponse<WebDigestModel>> = upstream.map { response: Response<*> ->
         val receivedDateTime = responseConverter.parseDate(response.headers())
         val responseCode = response.code()
         // Retrofit counts codes 200 through 299 as success; every other code takes the error path.
         if (response.isSuccessful) {
-            var digest: DigestModelUuid? = null
+            var digest: WebDigestModel? = null
             // A missing body, as with a 204, gives a success result whose successBody is null. A
             // payload other than WebDigestModelUuidImpl throws ClassCastException.
             response.body()?.let { payload ->
@@ -47,5 +46,5 @@ class ContactsChangesTransformer(
                 code = responseCode
             )
         }
-    })
+    }
 }

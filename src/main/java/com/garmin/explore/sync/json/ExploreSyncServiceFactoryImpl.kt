@@ -1,6 +1,5 @@
 package com.garmin.explore.sync.json
 
-import calladapter.CallAdapterFactories
 import com.garmin.explore.sync.ExploreSyncServiceImplProtobuf
 import com.garmin.explore.sync.ProtobufConverterFactories
 import com.garmin.explore.sync.SyncComponent2
@@ -22,16 +21,17 @@ import app.sync.mapping2.WebChangesMapper
 import okhttp3.Call
 import okhttp3.OkHttpClient
 import okhttp3.Request
-import provider.HttpClientProvider
+import dagger.Lazy as HttpClientProvider
 import retrofit2.Retrofit
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory
 
 class ExploreSyncServiceFactoryImpl(
     private val httpClientMoshi: ErrorParser,
-    private val uncompressedOkHttpClient: HttpClientProvider,
+    private val uncompressedOkHttpClient: HttpClientProvider<OkHttpClient>,
     private val defaultPointName: String
 ) : SyncComponent2.SyncComponentFactory {
     // Holds the most recently created service together with its base URL and format
-    private val serviceCache = SecondaryReferenceHolder<BaseUrlKeyedValue<SyncComponent2>>()
+    private val serviceCache = SecondaryReferenceHolder()
 
     private val responseConverter = RetrofitResponseConverter(httpClientMoshi)
     /**
@@ -63,7 +63,7 @@ class ExploreSyncServiceFactoryImpl(
     ): SyncComponent2 {
         // Only one service is kept. A hit needs both the base URL and the format to match, so
         // switching either one builds a new service and replaces the cached one.
-        val cached = serviceCache.reference.get()
+        val cached = serviceCache.reference.get() as BaseUrlKeyedValue?
         val existing = cached?.lookup(baseUrl, webSyncSerialozationFormat) as SyncComponent2?
 
         return if (cached != null && existing != null) {
@@ -103,7 +103,7 @@ class ExploreSyncServiceFactoryImpl(
         val retrofit =
             Retrofit.Builder()
                 .addConverterFactory(ProtobufConverterFactories.create())
-                .addCallAdapterFactory(CallAdapterFactories.create())
+                .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                 .baseUrl(baseUrl)
                 .callFactory(LazyCallFactory(okHttpClientLazy))
                 .build()

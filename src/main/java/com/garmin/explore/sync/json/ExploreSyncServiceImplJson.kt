@@ -4,12 +4,12 @@ import com.garmin.explore.sync.ExploreSyncContactsControllerPath
 import com.garmin.explore.sync.ExploreSyncControllerPath
 import com.garmin.explore.sync.IdPartsList
 import com.garmin.explore.sync.SimpleDigestResponse
-import com.garmin.explore.sync.SyncComponent
-import com.garmin.explore.sync.SyncComponent.ContactSyncOps
-import com.garmin.explore.sync.SyncComponent.DeviceSyncOps
-import com.garmin.explore.sync.SyncComponent.MessageSyncOps
-import com.garmin.explore.sync.SyncComponent.ResourceSyncFactory
-import com.garmin.explore.sync.SyncComponent.SingleSyncProvider
+import com.garmin.explore.sync.SyncComponent2
+import com.garmin.explore.sync.SyncComponent2.ContactSyncOps
+import com.garmin.explore.sync.SyncComponent2.DeviceSyncOps
+import com.garmin.explore.sync.SyncComponent2.MessageSyncOps
+import com.garmin.explore.sync.SyncComponent2.ResourceSyncFactory
+import com.garmin.explore.sync.SyncComponent2.SingleSyncProvider
 import com.garmin.explore.sync.WebDigestModel
 import com.garmin.explore.sync.WebDigestResponseModel
 import com.garmin.explore.sync.json.serializationconverter.JsonChangesConverter
@@ -17,7 +17,6 @@ import com.garmin.explore.sync.json.serializationconverter.JsonCollectionConvert
 import com.garmin.explore.sync.json.serializationconverter.JsonLineConverter
 import com.garmin.explore.sync.json.serializationconverter.JsonWaypointConverter
 import com.garmin.network.RetrofitResponseConverter
-import com.garmin.network.parseResponseSingle
 import app.sync.mapping.CollectionListMapper
 import app.sync.mapping.ContactsMapper
 import app.sync.mapping.DigestMapper
@@ -35,8 +34,8 @@ internal class ExploreSyncServiceImplJson(
     private val collectionConverter: JsonCollectionConverter,
     private val collectionListConverter: CollectionListMapper,
     private val changesConverter: JsonChangesConverter,
-    private val contactsConverter: ContactsMapper
-) : SyncComponent {
+    internal val contactsConverter: ContactsMapper
+) : SyncComponent2 {
     /**
      * Every ops object below is created once with this class, so each getter hands out the same
      * shared instance rather than a new one.
@@ -44,26 +43,23 @@ internal class ExploreSyncServiceImplJson(
     private val waypoints: ContactSyncOps = object : ContactSyncOps {
         // Uploads go through singleTransformer only, with no body mapping. Only the download and
         // digest calls parse their reply into a model.
-        override fun getByRequest(sync: IdPartsList) =
-            retrofitServiceJson.uploadWaypoints(waypointConverter.toWebWaypointsModel(sync))
+        override fun getByRequest(sync: IdPartsList<*, *>) =
+            retrofitServiceJson.putServerWantsWaypoints(waypointConverter.toWebWaypointsModel(sync))
                 .compose(responseConverter.singleTransformer())
 
-        override fun iWantTheseFromTheServer(sync: WebDigestResponseModel) =
-            retrofitServiceJson.downloadWaypoints(digestConverter.toUuidResponseModel(sync))
-                .parseResponseSingle(
-                    responseConverter,
-                    waypointConverter::fromWebWaypointsModel
-                )
+        override fun getByMessage(sync: WebDigestResponseModel) =
+            retrofitServiceJson.postWaypointWants(digestConverter.toUuidResponseModel(sync))
+                .compose(WaypointsWantedTransformer(responseConverter, waypointConverter))
 
-        override fun whatChangesDoesTheServerHave(id: Long) =
-            retrofitServiceJson.getUuidChanges(ExploreSyncControllerPath.Waypoint, id)
-                .parseResponseSingle(responseConverter, digestConverter::fromChangesResponse)
+        override fun getById(id: Long) =
+            retrofitServiceJson.whatChangesDoesTheServerHaveUuid(ExploreSyncControllerPath.Waypoint, id)
+                .compose(WaypointsChangesTransformer(responseConverter, digestConverter))
 
-        override fun whatDoesServerWant(sync: WebDigestModel) =
-            retrofitServiceJson.getWantedUuids(
+        override fun getByLocation(sync: WebDigestModel) =
+            retrofitServiceJson.postWhatDoesServerWantUuid(
                 ExploreSyncControllerPath.Waypoint,
                 digestConverter.toUuidModel(sync)
-            ).parseResponseSingle(responseConverter, digestConverter::fromUuidResponse)
+            ).compose(WaypointsServerWantTransformer(responseConverter, digestConverter))
     }
 
     /**
@@ -85,43 +81,42 @@ internal class ExploreSyncServiceImplJson(
     // The line-based controllers (routes, tracks, activities, courses) share one set of calls.
     inner class Lines(private val controller: ExploreSyncControllerPath) :
         MessageSyncOps {
-        override fun getByRequest(sync: IdPartsList) =
-            retrofitServiceJson.uploadLines(controller, lineConverter.toWebLinesModel(sync))
+        override fun getByRequest(sync: IdPartsList<*, *>) =
+            retrofitServiceJson.putServerWantsLines(controller, lineConverter.toWebLinesModel(sync))
                 .compose(responseConverter.singleTransformer())
 
-        override fun iWantTheseFromTheServer(sync: WebDigestResponseModel) =
-            retrofitServiceJson.downloadLines(controller, digestConverter.toUuidResponseModel(sync))
-                .parseResponseSingle(responseConverter, lineConverter::fromWebLinesModel)
+        override fun getByMessage(sync: WebDigestResponseModel) =
+            retrofitServiceJson.postLinesWants(controller, digestConverter.toUuidResponseModel(sync))
+                .compose(LinesWantTheseSingleTransformer(responseConverter, lineConverter))
 
-        override fun whatChangesDoesTheServerHave(id: Long) =
-            retrofitServiceJson.getUuidChanges(controller, id)
-                .parseResponseSingle(responseConverter, digestConverter::fromChangesResponse)
+        override fun getById(id: Long) =
+            retrofitServiceJson.whatChangesDoesTheServerHaveUuid(controller, id)
+                .compose(LinesChangesSingleTransformer(responseConverter, digestConverter))
 
-        override fun whatDoesServerWant(sync: WebDigestModel) =
-            retrofitServiceJson.getWantedUuids(controller, digestConverter.toUuidModel(sync))
-                .parseResponseSingle(responseConverter, digestConverter::fromUuidResponse)
+        override fun getByLocation(sync: WebDigestModel) =
+            retrofitServiceJson.postWhatDoesServerWantUuid(controller, digestConverter.toUuidModel(sync))
+                .compose(LinesServerWantSingleTransformer(responseConverter, digestConverter))
     }
 
     private val collections: ContactSyncOps = object : ContactSyncOps {
-        override fun getByRequest(sync: IdPartsList) =
-            retrofitServiceJson.uploadCollections(collectionConverter.toWebCollectionModel(sync))
+        override fun getByRequest(sync: IdPartsList<*, *>) =
+            retrofitServiceJson.putServerWantsCollection(collectionConverter.toWebCollectionModel(sync))
                 .compose(responseConverter.singleTransformer())
 
-        override fun iWantTheseFromTheServer(sync: WebDigestResponseModel) =
-            retrofitServiceJson.downloadCollections(digestConverter.toUuidResponseModel(sync)).parseResponseSingle(
-                responseConverter,
-                collectionConverter::fromWebCollectionModel
+        override fun getByMessage(sync: WebDigestResponseModel) =
+            retrofitServiceJson.postCollectionWants(digestConverter.toUuidResponseModel(sync)).compose(
+                CollectionsIWantTransformer(responseConverter, collectionConverter)
             )
 
-        override fun whatChangesDoesTheServerHave(id: Long) =
-            retrofitServiceJson.getUuidChanges(ExploreSyncControllerPath.Collection, id)
-                .parseResponseSingle(responseConverter, digestConverter::fromChangesResponse)
+        override fun getById(id: Long) =
+            retrofitServiceJson.whatChangesDoesTheServerHaveUuid(ExploreSyncControllerPath.Collection, id)
+                .compose(CollectionsChangesTransformer(responseConverter, digestConverter))
 
-        override fun whatDoesServerWant(sync: WebDigestModel) =
-            retrofitServiceJson.getWantedUuids(
+        override fun getByLocation(sync: WebDigestModel) =
+            retrofitServiceJson.postWhatDoesServerWantUuid(
                 ExploreSyncControllerPath.Collection,
                 digestConverter.toUuidModel(sync)
-            ).parseResponseSingle(responseConverter, digestConverter::fromUuidResponse)
+            ).compose(CollectionsServerWantTransformer(responseConverter, digestConverter))
     }
 
     /**
@@ -130,24 +125,24 @@ internal class ExploreSyncServiceImplJson(
      * key shape.
      */
     private val collectionList: DeviceSyncOps = object : DeviceSyncOps {
-        override fun getByRequest(sync: IdPartsList) =
-            retrofitServiceJson.uploadCollectionList(collectionListConverter.toWebModel(sync))
+        override fun getByRequest(sync: IdPartsList<*, *>) =
+            retrofitServiceJson.putServerWantsCollectionList(collectionListConverter.toWebModel(sync))
                 .compose(responseConverter.singleTransformer())
 
-        override fun iWantTheseFromTheServer(sync: WebDigestResponseModel) =
-            retrofitServiceJson.downloadCollectionList(digestConverter.toUnitIdResponseModel(sync)).parseResponseSingle(
-                responseConverter, collectionListConverter::fromWebModel
+        override fun getByMessage(sync: WebDigestResponseModel) =
+            retrofitServiceJson.postCollectionListWants(digestConverter.toUnitIdResponseModel(sync)).compose(
+                CollectionListWantTheseSingleTransformer(responseConverter, collectionListConverter)
             )
 
-        override fun whatChangesDoesTheServerHave(id: Long) =
-            retrofitServiceJson.getUnitIdChanges(ExploreSyncControllerPath.CollectionList, id)
-                .parseResponseSingle(responseConverter, digestConverter::fromUnitIdChangesResponse)
+        override fun getById(id: Long) =
+            retrofitServiceJson.whatChangesDoesTheServerHaveUnitId(ExploreSyncControllerPath.CollectionList, id)
+                .compose(CollectionListChangesSingleTransformer(responseConverter, digestConverter))
 
-        override fun whatDoesServerWant(sync: WebDigestModel) =
-            retrofitServiceJson.getWantedUnitIds(
+        override fun getByLocation(sync: WebDigestModel) =
+            retrofitServiceJson.postWhatDoesServerWantUnitId(
                 ExploreSyncControllerPath.CollectionList,
                 digestConverter.toUnitIdModel(sync)
-            ).parseResponseSingle(responseConverter, digestConverter::fromUnitIdResponse)
+            ).compose(CollectionListServerWantSingleTransformer(responseConverter, digestConverter))
     }
 
     /**
@@ -155,32 +150,32 @@ internal class ExploreSyncServiceImplJson(
      * per-resource digests.
      */
     private val changes: SingleSyncProvider = object : SingleSyncProvider {
-        override fun getChanges(id: Long) =
+        override fun fetchById(id: Long) =
             retrofitServiceJson.getChanges(id)
-                .parseResponseSingle(responseConverter, changesConverter::fromWebChangesModel)
+                .compose(ChangesSingleTransformer(responseConverter, changesConverter))
 
     }
 
     private val contacts: ContactSyncOps = object : ContactSyncOps {
-        override fun getByRequest(sync: IdPartsList) =
-            retrofitServiceJson.uploadContacts(contactsConverter.toWebModel(sync))
+        override fun getByRequest(sync: IdPartsList<*, *>) =
+            retrofitServiceJson.putServerWantsContacts(contactsConverter.toWebModel(sync))
                 .compose(responseConverter.singleTransformer())
 
-        override fun iWantTheseFromTheServer(sync: WebDigestResponseModel) =
-            retrofitServiceJson.downloadContacts(digestConverter.toUuidResponseModel(sync))
-                .parseResponseSingle(responseConverter) { contactsConverter.fromWebModel(it) }
+        override fun getByMessage(sync: WebDigestResponseModel) =
+            retrofitServiceJson.postContactWants(digestConverter.toUuidResponseModel(sync))
+                .compose(ContactsIWantTransformer(responseConverter, this@ExploreSyncServiceImplJson))
 
-        // The contact change lookup takes no controller path, unlike whatDoesServerWant below,
+        // The contact change lookup takes no controller path, unlike getByLocation below,
         // which names ExploreSyncContactsControllerPath.Contact explicitly.
-        override fun whatChangesDoesTheServerHave(id: Long) =
-            retrofitServiceJson.getContactChanges(id)
-                .parseResponseSingle(responseConverter, digestConverter::fromChangesResponse)
+        override fun getById(id: Long) =
+            retrofitServiceJson.whatChangesDoesTheServerHaveUuid(id)
+                .compose(ContactsChangesTransformer(responseConverter, digestConverter))
 
-        override fun whatDoesServerWant(sync: WebDigestModel) =
-            retrofitServiceJson.getWantedContacts(
+        override fun getByLocation(sync: WebDigestModel) =
+            retrofitServiceJson.postWhatDoesServerWantContacts(
                 ExploreSyncContactsControllerPath.Contact,
                 digestConverter.toUuidModel(sync)
-            ).parseResponseSingle(responseConverter, digestConverter::fromUuidResponse)
+            ).compose(ContactsServerWantTransformer(responseConverter, digestConverter))
 
     }
 
@@ -189,16 +184,15 @@ internal class ExploreSyncServiceImplJson(
      * an id, so there is no upload or wanted-list call.
      */
     private val internalContacts: ResourceSyncFactory = object : ResourceSyncFactory {
-        override fun iWantTheseFromTheServer(sync: SimpleDigestResponse) =
-            retrofitServiceJson.downloadInternalContacts(digestConverter.toSimpleResponseModel(sync))
-                .parseResponseSingle(responseConverter) { contactsConverter.fromWebModel(it) }
+        override fun forRequest(sync: SimpleDigestResponse) =
+            retrofitServiceJson.postInternalContactWants(digestConverter.toSimpleResponseModel(sync))
+                .compose(InternalContactsIWantTransformer(responseConverter, this@ExploreSyncServiceImplJson))
 
         // The hash is sent with the InternalContact path. The reply is mapped with
-        // fromSimpleDigest, which pairs with the SimpleDigestResponse taken by
-        // iWantTheseFromTheServer.
-        override fun whatChangesDoesTheServerHave(hash: String) =
-            retrofitServiceJson.getInternalContactsDigest(ExploreSyncContactsControllerPath.InternalContact, hash)
-                .parseResponseSingle(responseConverter, digestConverter::fromSimpleDigest)
+        // fromSimpleModel, which pairs with the SimpleDigestResponse taken by forRequest.
+        override fun forName(hash: String) =
+            retrofitServiceJson.whatChangesDoesTheServerHaveHash(ExploreSyncContactsControllerPath.InternalContact, hash)
+                .compose(InternalContactsChangesTransformer(responseConverter, digestConverter))
     }
 
     /**
@@ -208,23 +202,23 @@ internal class ExploreSyncServiceImplJson(
         return waypoints
     }
 
-    override fun getRouteLines(): MessageSyncOps {
+    override fun getQuickTextSyncOps(): MessageSyncOps {
         return routeLines
     }
 
-    override fun getTrackLines(): MessageSyncOps {
+    override fun getWeatherSyncOps(): MessageSyncOps {
         return trackLines
     }
 
-    override fun getActivityLines(): MessageSyncOps {
+    override fun getPresetSyncOps(): MessageSyncOps {
         return activityLines
     }
 
-    override fun getCourseLines(): MessageSyncOps {
+    override fun getMessageSyncOps(): MessageSyncOps {
         return courseLines
     }
 
-    override fun getCollections(): ContactSyncOps {
+    override fun getContactSyncOps(): ContactSyncOps {
         return collections
     }
 
@@ -232,14 +226,15 @@ internal class ExploreSyncServiceImplJson(
         return collectionList
     }
 
-    override fun getContacts(): ContactSyncOps {
+    override fun getAssetSyncOps(): ContactSyncOps {
         return contacts
     }
 
-    override fun getInternalContacts(): ResourceSyncFactory {
+    override fun getResourceSyncFactory(): ResourceSyncFactory {
         return internalContacts
     }
 
-    override val singleSyncProvider: SingleSyncProvider
-        get() = changes
+    override fun getSingleSyncProvider(): SingleSyncProvider {
+        return changes
+    }
 }

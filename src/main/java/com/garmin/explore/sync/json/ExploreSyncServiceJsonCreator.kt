@@ -13,7 +13,7 @@ import app.sync.mapping.ContactsMapper
 import app.sync.mapping.DigestMapper
 import okhttp3.OkHttpClient
 import retrofit2.Retrofit
-import xj.g_2
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory
 
 /**
  * Object that initializes and returns a properly setup [SyncComponent2] implementation.
@@ -24,7 +24,7 @@ import xj.g_2
  */
 class ExploreSyncServiceJsonCreator(
     val httpClientMoshi: ErrorParser,
-    private val uncompressedOkHttpClient: gf.a_2<OkHttpClient>,
+    private val uncompressedOkHttpClient: dagger.Lazy<OkHttpClient>,
     val defaultPointName: String
 ) {
 
@@ -38,7 +38,7 @@ class ExploreSyncServiceJsonCreator(
      */
     private val _okHttpClient = lazy(LazyThreadSafetyMode.NONE) {
         uncompressedOkHttpClient.get().newBuilder()
-            .a(GzipRequestInterceptor())
+            .addInterceptor(GzipRequestInterceptor())
             .build()
     }
 
@@ -51,8 +51,8 @@ class ExploreSyncServiceJsonCreator(
         // Retrofit rejects a baseUrl whose path does not end in '/', so createSyncService throws
         // for such a value.
         val retrofit = Retrofit.Builder()
-            .b(httpClientMoshi.moshi)
-            .a(g_2.d())
+            .addConverterFactory(httpClientMoshi.adapter)
+            .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
             .baseUrl(baseUrl)
             .callFactory(LazyCallFactory(_okHttpClient))
             .build()

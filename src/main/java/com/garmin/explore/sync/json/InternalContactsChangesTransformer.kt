@@ -4,9 +4,10 @@ import com.garmin.network.HttpClientResponse
 import com.garmin.network.RetrofitResponseConverter
 import app.sync.mapping.DigestMapper
 import retrofit2.Response
-import sf.a0_2
-import sf.g0_2
-import sf.h0_2
+import com.garmin.explore.sync.WebDigestModel
+import io.reactivex.Single
+import io.reactivex.SingleSource
+import io.reactivex.SingleTransformer
 
 /**
  * Transformer that converts an HTTP [Response] into an
@@ -18,9 +19,9 @@ import sf.h0_2
 class InternalContactsChangesTransformer(
     private val responseConverter: RetrofitResponseConverter,
     private val digestMapper: DigestMapper
-) : h0_2<Response<*>, HttpClientResponse> {
+) : SingleTransformer<Response<*>, HttpClientResponse<WebDigestModel>> {
 
-    override fun a(upstream: a0_2<Response<*>>): g0_2<HttpClientResponse> {
+    override fun apply(upstream: Single<Response<*>>): SingleSource<HttpClientResponse<WebDigestModel>> {
         // The date header is parsed before branching, so success and error results both carry it.
         return upstream.map { response ->
             val statusDate = responseConverter.parseDate(response.headers())
@@ -35,9 +36,9 @@ class InternalContactsChangesTransformer(
                 // another type throws ClassCastException.
                 val rawResponse = response.body() as WebSimpleDigestWithTimestamp?
                 val data = rawResponse?.run { digestMapper.fromSimpleModel(this) }
-                HttpClientResponse(null, data, statusDate, serverTime)
+                HttpClientResponse(successBody = data, headers = statusDate, code = serverTime)
             } else {
-                val errorStatus = responseConverter.extractError(response.d(), serverTime)
+                val errorStatus = responseConverter.extractError(response.errorBody(), serverTime)
                 HttpClientResponse(errorStatus, null, statusDate, serverTime)
             }
         }

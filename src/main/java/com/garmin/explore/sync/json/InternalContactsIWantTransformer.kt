@@ -1,40 +1,41 @@
 package com.garmin.explore.sync.json
 
-import com.garmin.explore.sync.SyncBundle
+import com.garmin.explore.sync.IdPartsList
 import com.garmin.network.HttpClientResponse
 import com.garmin.network.RetrofitResponseConverter
-import com.garmin.network.RetrofitResponseConverter.FunctionWrapperTwelve
-import reactive.AccountSessionSingle
-import reactive.ChartDetailsAction
-import reactive.SingleOf
+import io.reactivex.Single
+import io.reactivex.SingleSource
+import io.reactivex.SingleTransformer
 import retrofit2.Response
+import app.activity.model.ContactMethod
+import java.util.UUID
 
 /**
  * Maps the server response for the internal contacts request into an [HttpClientResponse]:
  * the body is converted with the service's contacts converter on success, the error body is extracted otherwise.
  */
-class InternalContactsIWantTransformer(
+internal class InternalContactsIWantTransformer(
     private val responseConverter: RetrofitResponseConverter,
     private val syncService: ExploreSyncServiceImplJson
 ) :
-    SingleOf<Response<*>, HttpClientResponse<SyncBundle>> {
+    SingleTransformer<Response<*>, HttpClientResponse<IdPartsList<UUID, ContactMethod>>> {
     /**
      * The date and status code are read from the response before branching, so success and error
      * results both carry them.
      */
-    override fun transform(upstream: AccountSessionSingle<Response<*>>): ChartDetailsAction<HttpClientResponse<SyncBundle>> = upstream.map(FunctionWrapperTwelve { response: Response<*> ->
+    override fun apply(upstream: Single<Response<*>>): SingleSource<HttpClientResponse<IdPartsList<UUID, ContactMethod>>> = upstream.map { response: Response<*> ->
         val receivedDateTime = responseConverter.parseDate(response.headers())
         val responseCode = response.code()
         // Retrofit reports success for codes 200 through 299; any other code falls through to the
         // error branch.
         if (response.isSuccessful) {
-            var collectionContactsBundle: SyncBundle? = null
+            var collectionContactsBundle: IdPartsList<UUID, ContactMethod>? = null
             // The contacts converter is taken from syncService only for a non-null body. An empty
             // reply leaves successBody null, and a non-WebContactsModelImpl payload throws
             // ClassCastException.
             response.body()?.let { payload ->
                 collectionContactsBundle =
-                    ExploreSyncServiceImplJson.getContactsConverter(syncService).fromWebContactsModel(payload as WebContactsModelImpl)
+                    syncService.contactsConverter.fromWebModel(payload as WebContactsModelImpl)
             }
             HttpClientResponse(
                 successBody = collectionContactsBundle,
@@ -49,5 +50,5 @@ class InternalContactsIWantTransformer(
                 code = responseCode
             )
         }
-    })
+    }
 }

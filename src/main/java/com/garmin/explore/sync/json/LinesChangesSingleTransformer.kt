@@ -1,20 +1,20 @@
 package com.garmin.explore.sync.json
 
-import com.garmin.explore.sync.DigestModel
+import com.garmin.explore.sync.WebDigestModel
 import com.garmin.network.HttpClientResponse
 import com.garmin.network.RetrofitResponseConverter
 import app.sync.mapping.DigestMapper
 import retrofit2.Response
-import sf.a0_2
-import sf.g0_2
-import sf.h0_2
+import io.reactivex.Single
+import io.reactivex.SingleSource
+import io.reactivex.SingleTransformer
 
 /** Maps a UUID digest response to an [HttpClientResponse], converting the body on success. */
 class LinesChangesSingleTransformer(
     private val converter: RetrofitResponseConverter,
     private val digestMapper: DigestMapper,
-) : h0_2<Response<WebDigestModelUuidImpl>, HttpClientResponse<DigestModel>> {
-    override fun a(upstream: a0_2<Response<WebDigestModelUuidImpl>>): g0_2<HttpClientResponse<DigestModel>> {
+) : SingleTransformer<Response<WebDigestModelUuidImpl>, HttpClientResponse<WebDigestModel>> {
+    override fun apply(upstream: Single<Response<WebDigestModelUuidImpl>>): SingleSource<HttpClientResponse<WebDigestModel>> {
         // Headers and code are read before branching, so success and error results both carry the
         // same parsed headers and status code.
         return upstream.map { response ->

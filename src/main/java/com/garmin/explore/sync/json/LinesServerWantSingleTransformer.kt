@@ -1,22 +1,22 @@
 package com.garmin.explore.sync.json
 
-import com.garmin.explore.sync.DigestResponseModel
+import com.garmin.explore.sync.WebDigestResponseModel
 import com.garmin.network.HttpClientResponse
 import com.garmin.network.RetrofitResponseConverter
 import app.sync.mapping.DigestMapper
 import retrofit2.Response
-import sf.a0_2
-import sf.g0_2
-import sf.h0_2
+import io.reactivex.Single
+import io.reactivex.SingleSource
+import io.reactivex.SingleTransformer
 
 /** Maps a UUID digest-response response to an [HttpClientResponse], converting the body on success. */
 class LinesServerWantSingleTransformer(
     private val converter: RetrofitResponseConverter,
     private val digestMapper: DigestMapper,
-) : h0_2<Response<WebDigestResponseModelUuidImpl>, HttpClientResponse<DigestResponseModel>> {
-    override fun a(
-        upstream: a0_2<Response<WebDigestResponseModelUuidImpl>>,
-    ): g0_2<HttpClientResponse<DigestResponseModel>> {
+) : SingleTransformer<Response<WebDigestResponseModelUuidImpl>, HttpClientResponse<WebDigestResponseModel>> {
+    override fun apply(
+        upstream: Single<Response<WebDigestResponseModelUuidImpl>>,
+    ): SingleSource<HttpClientResponse<WebDigestResponseModel>> {
         return upstream.map { response ->
             val headers = converter.parseDate(response.headers())
             val code = response.code()

@@ -1,20 +1,22 @@
 package com.garmin.explore.sync.json
 
-import com.garmin.explore.sync.SyncItemsModel
+import com.garmin.explore.sync.IdPartsList
 import com.garmin.explore.sync.json.serializationconverter.JsonLineConverter
 import com.garmin.network.HttpClientResponse
 import com.garmin.network.RetrofitResponseConverter
 import retrofit2.Response
-import sf.a0_2
-import sf.g0_2
-import sf.h0_2
+import app.activity.model.ActivityRecord
+import java.util.UUID
+import io.reactivex.Single
+import io.reactivex.SingleSource
+import io.reactivex.SingleTransformer
 
 /** Maps a lines response to an [HttpClientResponse], converting the body on success. */
-class LinesWantTheseSingleTransformer(
+internal class LinesWantTheseSingleTransformer(
     private val converter: RetrofitResponseConverter,
     private val lineConverter: JsonLineConverter,
-) : h0_2<Response<WebLinesModelImpl>, HttpClientResponse<SyncItemsModel>> {
-    override fun a(upstream: a0_2<Response<WebLinesModelImpl>>): g0_2<HttpClientResponse<SyncItemsModel>> {
+) : SingleTransformer<Response<WebLinesModelImpl>, HttpClientResponse<IdPartsList<UUID, ActivityRecord>>> {
+    override fun apply(upstream: Single<Response<WebLinesModelImpl>>): SingleSource<HttpClientResponse<IdPartsList<UUID, ActivityRecord>>> {
         return upstream.map { response ->
             val headers = converter.parseDate(response.headers())
             val code = response.code()

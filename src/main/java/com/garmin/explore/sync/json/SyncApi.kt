@@ -2,7 +2,7 @@ package com.garmin.explore.sync.json
 
 import com.garmin.explore.sync.ExploreSyncContactsControllerPath
 import com.garmin.explore.sync.ExploreSyncControllerPath
-import app.kotlin.v_2
+import io.reactivex.Single
 import retrofit2.Response
 import retrofit2.http.Body
 import retrofit2.http.GET
@@ -10,13 +10,13 @@ import retrofit2.http.POST
 import retrofit2.http.PUT
 import retrofit2.http.Path
 import retrofit2.http.Query
-import sf.a0_2
+
 
 /**
  * Each path starts with a slash, so Retrofit resolves it from the host root and drops any path in
  * the base URL. A controller value is converted to a string and URL-encoded into the path.
  */
-public interface SyncApi {
+internal interface SyncApi {
   /**
    * The digest response returned here has the same type that the Uuid IWantTheseFromTheServer
    * calls take as their body.
@@ -27,7 +27,7 @@ public interface SyncApi {
     controller: ExploreSyncControllerPath,
     @Body
     sync: WebDigestModelUuidImpl
-  ): a0_2<Response<WebDigestResponseModelUuidImpl>>
+  ): Single<Response<WebDigestResponseModelUuidImpl>>
 
   /**
    * This is the same URL as the Uuid variant, but it sends and receives the UnitId digest types.
@@ -38,7 +38,7 @@ public interface SyncApi {
     controller: ExploreSyncControllerPath,
     @Body
     sync: WebDigestModelUnitIdImpl
-  ): a0_2<Response<WebDigestResponseModelUnitIdImpl>>
+  ): Single<Response<WebDigestResponseModelUnitIdImpl>>
 
   @POST("/V2/Sync/{controller}/WhatDoesServerWant")
   public fun postWhatDoesServerWantContacts(
@@ -46,13 +46,13 @@ public interface SyncApi {
     controller: ExploreSyncContactsControllerPath,
     @Body
     sync: WebDigestModelUuidImpl
-  ): a0_2<Response<WebDigestResponseModelUuidImpl>>
+  ): Single<Response<WebDigestResponseModelUuidImpl>>
 
   @POST("/V2/Sync/Contact/IWantTheseFromTheServer")
   public fun postContactWants(
     @Body
     sync: WebDigestResponseModelUuidImpl
-  ): a0_2<Response<WebContactsModelImpl>>
+  ): Single<Response<WebContactsModelImpl>>
 
   /**
    * Unlike postContactWants, this takes a simple digest response as its body.
@@ -61,25 +61,25 @@ public interface SyncApi {
   public fun postInternalContactWants(
     @Body
     sync: WebSimpleDigestResponseModelImpl
-  ): a0_2<Response<WebContactsModelImpl>>
+  ): Single<Response<WebContactsModelImpl>>
 
   @POST("/V2/Sync/Collection/IWantTheseFromTheServer")
   public fun postCollectionWants(
     @Body
     sync: WebDigestResponseModelUuidImpl
-  ): a0_2<Response<WebCollectionModelImpl>>
+  ): Single<Response<WebCollectionModelImpl>>
 
   @POST("/V2/Sync/CollectionList/IWantTheseFromTheServer")
   public fun postCollectionListWants(
     @Body
     sync: WebDigestResponseModelUnitIdImpl
-  ): a0_2<Response<WebCollectionListModelImpl>>
+  ): Single<Response<WebCollectionListModelImpl>>
 
   @POST("/V2/Sync/Waypoint/IWantTheseFromTheServer")
   public fun postWaypointWants(
     @Body
     sync: WebDigestResponseModelUuidImpl
-  ): a0_2<Response<WebWaypointsModelImpl>>
+  ): Single<Response<WebWaypointsModelImpl>>
 
   @POST("/V2/Sync/{controller}/IWantTheseFromTheServer")
   public fun postLinesWants(
@@ -87,25 +87,25 @@ public interface SyncApi {
     controller: ExploreSyncControllerPath,
     @Body
     sync: WebDigestResponseModelUuidImpl
-  ): a0_2<Response<WebLinesModelImpl>>
+  ): Single<Response<WebLinesModelImpl>>
 
   @PUT("/V2/Sync/Collection/ServerWantsThese")
   public fun putServerWantsCollection(
     @Body
     sync: WebCollectionModelImpl
-  ): a0_2<Response<v_2>>
+  ): Single<Response<Unit>>
 
   @PUT("/V2/Sync/CollectionList/ServerWantsThese")
   public fun putServerWantsCollectionList(
     @Body
     sync: WebCollectionListModelImpl
-  ): a0_2<Response<v_2>>
+  ): Single<Response<Unit>>
 
   @PUT("/V2/Sync/Waypoint/ServerWantsThese")
   public fun putServerWantsWaypoints(
     @Body
     sync: WebWaypointsModelImpl
-  ): a0_2<Response<v_2>>
+  ): Single<Response<Unit>>
 
   @PUT("/V2/Sync/{controller}/ServerWantsThese")
   public fun putServerWantsLines(
@@ -113,13 +113,13 @@ public interface SyncApi {
     controller: ExploreSyncControllerPath,
     @Body
     sync: WebLinesModelImpl
-  ): a0_2<Response<v_2>>
+  ): Single<Response<Unit>>
 
   @PUT("/V2/Sync/Contact/ServerWantsThese")
   public fun putServerWantsContacts(
     @Body
     sync: WebContactsModelImpl
-  ): a0_2<Response<v_2>>
+  ): Single<Response<Unit>>
 
   /**
    * The controller is fixed to Contact here, while the overload below takes it as a path value.
@@ -133,7 +133,7 @@ public interface SyncApi {
     accepts: Int? = null,
     @Query("start")
     start: Int? = null
-  ): a0_2<Response<WebDigestModelUuidImpl>>
+  ): Single<Response<WebDigestModelUuidImpl>>
 
   @GET("/V2/Sync/{controller}/WhatChangesDoesTheServerHave")
   public fun whatChangesDoesTheServerHaveUuid(
@@ -145,7 +145,7 @@ public interface SyncApi {
     accepts: Int? = null,
     @Query("start")
     start: Int? = null
-  ): a0_2<Response<WebDigestModelUuidImpl>>
+  ): Single<Response<WebDigestModelUuidImpl>>
 
   @GET("/V2/Sync/{controller}/WhatChangesDoesTheServerHave")
   public fun whatChangesDoesTheServerHaveUnitId(
@@ -157,7 +157,7 @@ public interface SyncApi {
     accepts: Int? = null,
     @Query("start")
     start: Int? = null
-  ): a0_2<Response<WebDigestModelUnitIdImpl>>
+  ): Single<Response<WebDigestModelUnitIdImpl>>
 
   /**
    * This shares its URL with the other WhatChangesDoesTheServerHave calls but sends a hash instead
@@ -169,11 +169,11 @@ public interface SyncApi {
     controller: ExploreSyncContactsControllerPath,
     @Query("hash")
     hash: String
-  ): a0_2<Response<WebSimpleDigestWithTimestamp>>
+  ): Single<Response<WebSimpleDigestWithTimestamp>>
 
   @GET("/V2/Sync/Changes/GetChanges")
   public fun getChanges(
     @Query("transactionId")
     transactionId: Long
-  ): a0_2<Response<WebChangesJsonModel>>
+  ): Single<Response<WebChangesJsonModel>>
 }

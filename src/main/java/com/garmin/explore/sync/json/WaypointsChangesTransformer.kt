@@ -4,9 +4,10 @@ import com.garmin.network.HttpClientResponse
 import com.garmin.network.RetrofitResponseConverter
 import app.sync.mapping.DigestMapper
 import retrofit2.Response
-import sf.a0_2
-import sf.g0_2
-import sf.h0_2
+import com.garmin.explore.sync.WebDigestModel
+import io.reactivex.Single
+import io.reactivex.SingleSource
+import io.reactivex.SingleTransformer
 
 /**
  * Transformer that converts an HTTP [Response] into an
@@ -18,9 +19,9 @@ import sf.h0_2
 class WaypointsChangesTransformer(
     private val responseConverter: RetrofitResponseConverter,
     private val digestMapper: DigestMapper
-) : h0_2<Response<*>, HttpClientResponse> {
+) : SingleTransformer<Response<*>, HttpClientResponse<WebDigestModel>> {
 
-    override fun a(upstream: a0_2<Response<*>>): g0_2<HttpClientResponse> {
+    override fun apply(upstream: Single<Response<*>>): SingleSource<HttpClientResponse<WebDigestModel>> {
         return upstream.map { response ->
             val statusDate = responseConverter.parseDate(response.headers())
             val serverTime = response.code()
@@ -32,11 +33,11 @@ class WaypointsChangesTransformer(
                 // different class throws ClassCastException.
                 val rawResponse = response.body() as com.garmin.explore.sync.json.WebDigestModelUuidImpl?
                 val data = rawResponse?.run { digestMapper.fromUuidModel(this) }
-                HttpClientResponse(null, data, statusDate, serverTime)
+                HttpClientResponse(successBody = data, headers = statusDate, code = serverTime)
             } else {
                 // Status date and code are still reported on failure, so callers get them from
                 // either branch.
-                val errorStatus = responseConverter.extractError(response.d(), serverTime)
+                val errorStatus = responseConverter.extractError(response.errorBody(), serverTime)
                 HttpClientResponse(errorStatus, null, statusDate, serverTime)
             }
         }

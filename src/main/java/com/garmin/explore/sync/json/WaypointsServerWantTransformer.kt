@@ -4,9 +4,10 @@ import com.garmin.network.HttpClientResponse
 import com.garmin.network.RetrofitResponseConverter
 import app.sync.mapping.DigestMapper
 import retrofit2.Response
-import sf.a0_2
-import sf.g0_2
-import sf.h0_2
+import com.garmin.explore.sync.WebDigestResponseModel
+import io.reactivex.Single
+import io.reactivex.SingleSource
+import io.reactivex.SingleTransformer
 
 /**
  * Transformer that converts an HTTP [Response] into an
@@ -19,9 +20,9 @@ import sf.h0_2
 class WaypointsServerWantTransformer(
     private val responseConverter: RetrofitResponseConverter,
     private val digestMapper: DigestMapper
-) : h0_2<Response<*>, HttpClientResponse> {
+) : SingleTransformer<Response<*>, HttpClientResponse<WebDigestResponseModel>> {
 
-    override fun a(upstream: a0_2<Response<*>>): g0_2<HttpClientResponse> {
+    override fun apply(upstream: Single<Response<*>>): SingleSource<HttpClientResponse<WebDigestResponseModel>> {
         return upstream.map { response ->
             val statusDate = responseConverter.parseDate(response.headers())
             // serverTime is the HTTP status code, not a clock value. The server date comes from
@@ -33,9 +34,9 @@ class WaypointsServerWantTransformer(
                 // throws ClassCastException here.
                 val rawResponse = response.body() as com.garmin.explore.sync.json.WebDigestResponseModelUuidImpl?
                 val data = rawResponse?.run { digestMapper.fromUuidResponseModel(this) }
-                HttpClientResponse(null, data, statusDate, serverTime)
+                HttpClientResponse(successBody = data, headers = statusDate, code = serverTime)
             } else {
-                val errorStatus = responseConverter.extractError(response.d(), serverTime)
+                val errorStatus = responseConverter.extractError(response.errorBody(), serverTime)
                 // The error result keeps statusDate and the status code, so callers can inspect
                 // both even without data.
                 HttpClientResponse(errorStatus, null, statusDate, serverTime)

@@ -5,9 +5,11 @@ import com.garmin.explore.sync.json.serializationconverter.JsonWaypointConverter
 import com.garmin.network.HttpClientResponse
 import com.garmin.network.RetrofitResponseConverter
 import retrofit2.Response
-import sf.a0_2
-import sf.g0_2
-import sf.h0_2
+import app.activity.model.MapItem
+import java.util.UUID
+import io.reactivex.Single
+import io.reactivex.SingleSource
+import io.reactivex.SingleTransformer
 
 /**
  * Transformer that converts an HTTP [Response] into an
@@ -16,12 +18,12 @@ import sf.h0_2
  * @param responseConverter helper object used for parsing a response
  * @param waypointConverter mapper object to convert a set of waypoints
  */
-class WaypointsWantedTransformer(
+internal class WaypointsWantedTransformer(
     private val responseConverter: RetrofitResponseConverter,
     private val waypointConverter: JsonWaypointConverter
-) : h0_2<Response<*>, HttpClientResponse> {
+) : SingleTransformer<Response<*>, HttpClientResponse<IdPartsList<UUID, MapItem>>> {
 
-    override fun a(upstream: a0_2<Response<*>>): g0_2<HttpClientResponse> {
+    override fun apply(upstream: Single<Response<*>>): SingleSource<HttpClientResponse<IdPartsList<UUID, MapItem>>> {
         return upstream.map { response ->
             val statusDate = responseConverter.parseDate(response.headers())
             val serverTime = response.code()
@@ -31,11 +33,11 @@ class WaypointsWantedTransformer(
                 // fails the cast.
                 val rawResponse = response.body() as WebWaypointsModelImpl?
                 val data = rawResponse?.run { waypointConverter.toSyncChangeSet(this) }
-                HttpClientResponse(null, data, statusDate, serverTime)
+                HttpClientResponse(successBody = data, headers = statusDate, code = serverTime)
             } else {
                 // Error results always carry null data. The status code is passed along so
                 // extractError can use it.
-                val errorStatus = responseConverter.extractError(response.d(), serverTime)
+                val errorStatus = responseConverter.extractError(response.errorBody(), serverTime)
                 HttpClientResponse(errorStatus, null, statusDate, serverTime)
             }
         }

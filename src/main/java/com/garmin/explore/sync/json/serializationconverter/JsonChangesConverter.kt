@@ -8,7 +8,7 @@ internal class JsonChangesConverter {
     /**
      * Converts between Component and the integer codes from componentToWebOrdinal.
      */
-    private val webChangesModelComponentEnumAdapter = WebEnumAdapterInt<WebChangesModel.Component>(::componentToWebOrdinal)
+    private val webChangesModelComponentEnumAdapter = WebEnumAdapterInt({ componentToWebOrdinal(it as WebChangesModel.Component) }, WebChangesModel.Component.values())
 
     /**
      * Codes with no matching Component are dropped, and repeated codes collapse into one set
@@ -17,7 +17,7 @@ internal class JsonChangesConverter {
     fun toChangesModel(jsonModel: WebChangesJsonModel): WebChangesModel{
         return WebChangesModel(
             jsonModel.maxTransactionId,
-            jsonModel.changeTypes?.mapNotNull { webChangesModelComponentEnumAdapter.fromInt(it) }?.toSet() ?: emptySet()
+            jsonModel.changeTypes?.mapNotNull { webChangesModelComponentEnumAdapter.fromInt(it) as WebChangesModel.Component? }?.toSet() ?: emptySet()
         )
     }
 

@@ -7,19 +7,20 @@ import com.garmin.explore.sync.json.WebCollectionPartJson
 import com.garmin.network.WebEnumAdapterInt
 import com.garmin.sync.parts.SyncCollectionPart
 import app.kotlin.UnitType
+import java.util.UUID
 
 internal class JsonCollectionConverter {
     /**
      * Item types use their own codes from collectionItemTypeToJsonInt, for example TRACK is 2.
      */
-    private val collectionItemTypeEnumAdapter = WebEnumAdapterInt<SyncCollectionPart.Items.Type>(::collectionItemTypeToJsonInt)
+    private val collectionItemTypeEnumAdapter = WebEnumAdapterInt({ collectionItemTypeToJsonInt(it as SyncCollectionPart.Items.Type) }, SyncCollectionPart.Items.Type.values())
 
-    fun toWebCollectionModel(model: IdPartsList) =
+    fun toWebCollectionModel(model: IdPartsList<*, *>) =
         WebCollectionModelImpl(
-            changes = model.changed.map {
+            changed = model.changed.map {
                 WebCollectionModelImpl.Change(
-                    id = it.id,
-                    parts = it.parts.map(::toWebCollectionPart)
+                    id = it.idValue as UUID,
+                    parts = it.partList.map { part -> toWebCollectionPart(part as SyncCollectionPart) }
                 )
             }
         )
@@ -52,13 +53,13 @@ internal class JsonCollectionConverter {
             )
         }
 
-    fun fromWebCollectionModel(json: WebCollectionModelImpl): IdPartsList =
+    fun fromWebCollectionModel(json: WebCollectionModelImpl): IdPartsList<UUID, SyncCollectionPart> =
         IdPartsList(
-            changed = json.changes.map {
+            changed = json.changed.map {
                 IdWithParts(
-                    id = it.id,
-                    sharing = UnitType,
-                    parts = it.parts.mapNotNull(::fromWebCollectionPart)
+                    idValue = it.id,
+                    idType = UnitType.INSTANCE,
+                    partList = it.parts.mapNotNull(::fromWebCollectionPart)
                 )
             }
         )
@@ -88,7 +89,7 @@ internal class JsonCollectionConverter {
      * An item whose type code has no matching Type returns null and is left out of the list.
      */
     private fun fromWebCollectionItem(item: WebCollectionPartJson.Item) : SyncCollectionPart.Items.SyncCollectionItem? =
-        collectionItemTypeEnumAdapter.fromInt(item.type)?.let {
+        (collectionItemTypeEnumAdapter.fromInt(item.type) as SyncCollectionPart.Items.Type?)?.let {
             SyncCollectionPart.Items.SyncCollectionItem(
                 item.timeStamp,
                 item.uuid,

@@ -1,8 +1,7 @@
 package com.garmin.explore.sync.json.serializationconverter
 
 import app.activity.model.ActivityRecord
-import converters.webCoordinateSystemToJsonInt
-import converters.webRoutingModeToJsonConverter
+import app.sync.mapping.toCode
 import app.device.UnitId
 import com.garmin.explore.sync.IdPartsList
 import com.garmin.explore.sync.IdWithParts
@@ -15,14 +14,14 @@ import java.util.Date
 import java.util.UUID
 
 // Missing point values are stored as 1E25F (floats) or -1 (integers and bytes)
-class JsonLineConverter( val defaultPointName:String)
+internal class JsonLineConverter( val defaultPointName:String)
 {
     /**
      * The adapters map enum values to and from the integer codes used in the JSON. fromInt can
      * return null for an unrecognised code, and callers handle that case.
      */
-    val coordinateSystemAdapter = WebEnumAdapterInt(::webCoordinateSystemToJsonInt, SyncCoordinateSystem.values())
-    val routingModeAdapter = WebEnumAdapterInt(::webRoutingModeToJsonConverter, RoutingMode.values())
+    val coordinateSystemAdapter = WebEnumAdapterInt({ (it as SyncCoordinateSystem).toCode() }, SyncCoordinateSystem.values())
+    val routingModeAdapter = WebEnumAdapterInt({ (it as RoutingMode).toCode() }, RoutingMode.values())
 
     /**
      * Builds a PointsRecord from JSON points. positions, altitudes, timestamps, heart rate,
@@ -72,7 +71,7 @@ class JsonLineConverter( val defaultPointName:String)
         val assetStateFlags = genericPoints.mapNotNull { it.assetState }
 
 
-        val pointsRecord = ActivityRecord.PointsRecord(isNewLine = isNewLine,
+        val pointsRecord = ActivityRecord.PointsRecord(derived = isNewLine,
                                                        timeStamp = timeStamp,
                                                        positions = genericCoordinates,
                                                        coordinateSystem = coordinateType,
@@ -105,7 +104,7 @@ class JsonLineConverter( val defaultPointName:String)
         {
             is ActivityRecord.PointsRecord ->
             {
-                WebLinePartJson(isDerived = syncLinePart.derived,
+                WebLinePartJson(derived = syncLinePart.derived,
                                 timeStamp = syncLinePart.timeStamp,
                                 partType = 0,
                                 namedPoints = toNamedPoints(syncLinePart),
@@ -117,14 +116,14 @@ class JsonLineConverter( val defaultPointName:String)
             }
             is ActivityRecord.SummaryRecord ->
             {
-                WebLinePartJson(isDerived = syncLinePart.derived,
+                WebLinePartJson(derived = syncLinePart.derived,
                                 timeStamp = syncLinePart.timeStamp,
                                 partType = 1,
                                 name = syncLinePart.name, creationTime = syncLinePart.creationTime)
             }
              is ActivityRecord.StatsRecord ->
             {
-                WebLinePartJson(isDerived = syncLinePart.derived,
+                WebLinePartJson(derived = syncLinePart.derived,
                                 timeStamp = syncLinePart.timeStamp,
                                 partType = 2,
                                 distance = syncLinePart.distance,
@@ -145,20 +144,20 @@ class JsonLineConverter( val defaultPointName:String)
             }
             is ActivityRecord.DisplayRecord ->
             {
-                WebLinePartJson(isDerived = syncLinePart.derived,
+                WebLinePartJson(derived = syncLinePart.derived,
                                 timeStamp = syncLinePart.timeStamp,
                                 partType = 4,
                                 color = syncLinePart.color)
             }
             is ActivityRecord.SportRecord ->
             {
-                WebLinePartJson(isDerived = syncLinePart.derived,
+                WebLinePartJson(derived = syncLinePart.derived,
                                 timeStamp = syncLinePart.timeStamp,
                                 partType = 8,
                                 sport = syncLinePart.sport,
                                 subSport = syncLinePart.subSport)
             }
-            is ActivityRecord.AssetTrackingRecord -> WebLinePartJson(isDerived = syncLinePart.derived,
+            is ActivityRecord.AssetTrackingRecord -> WebLinePartJson(derived = syncLinePart.derived,
                                                                      timeStamp = syncLinePart.timeStamp,
                                                                      partType = 16,
                                                                      assetType = syncLinePart.assetType,
@@ -166,25 +165,25 @@ class JsonLineConverter( val defaultPointName:String)
         }
 
 
-    fun toWebLinesModel(model: IdPartsList): WebLinesModelImpl {
-        // The casts throw ClassCastException if an id is not a UUID or an attribute is not a
-        // UnitId.
+    fun toWebLinesModel(model: IdPartsList<*, *>): WebLinesModelImpl {
+        // The casts throw ClassCastException if an id is not a UUID or an id type is neither a
+        // UnitId nor null.
         val changes = model.changed.map { idWithPart ->
                                             WebLinesModelImpl.Change( id = idWithPart.idValue as UUID,
-                                                                      unitId = idWithPart.attributeValue as UnitId,
-                                                                      parts = idWithPart.partList.map { toWebLinePart(it) })
+                                                                      unitId = idWithPart.idType as UnitId?,
+                                                                      parts = idWithPart.partList.map { toWebLinePart(it as ActivityRecord) })
                                       }
-        return WebLinesModelImpl(changes = changes)
+        return WebLinesModelImpl(changed = changes)
 
     }
 
-    fun toSyncLinesModel( json: WebLinesModelImpl ): IdPartsList
+    fun toSyncLinesModel( json: WebLinesModelImpl ): IdPartsList<UUID, ActivityRecord>
     {
         val changed = json.changed.map{
 
             IdWithParts(
                 idValue = (it.id),
-                attributeValue = it.unitId,
+                idType = it.unitId,
                 partList = it.parts.mapNotNull{fromWebLinePart(it)}
             )
 
@@ -200,21 +199,21 @@ class JsonLineConverter( val defaultPointName:String)
      */
     fun fromWebLinePart(json:WebLinePartJson) : ActivityRecord? = when(json.partType)
         {
-            0 -> createPolyline(isNewLine = json.isDerived,
+            0 -> createPolyline(isNewLine = json.derived,
                                 timeStamp = json.timeStamp,
                                 namedPoints = json.namedPoints ?: listOf(),
                                 genericPoints = json.genericPoints ?: listOf(),
                                 coordinateType = coordinateSystemAdapter.fromInt(json.coordinateSystem)
-                                                                     ?: SyncCoordinateSystem.WGS84,
+                                                                     as SyncCoordinateSystem? ?: SyncCoordinateSystem.WGS84,
                                 segmentSports = json.segmentSports ?: listOf(),
                                 segmentSubSports = json.segmentSubSport ?: listOf(),
-                                routingModes = json.routingModes?.mapNotNull { routingModeAdapter.fromInt(it)} ?: listOf())
+                                routingModes = json.routingModes?.mapNotNull { routingModeAdapter.fromInt(it) as RoutingMode?} ?: listOf())
             4
-                ->  ActivityRecord.DisplayRecord( isDerived = json.isDerived,
+                ->  ActivityRecord.DisplayRecord( derived = json.derived,
                                                   timeStamp = json.timeStamp,
                                                   color = json.color )
             2
-                ->  ActivityRecord.StatsRecord(isDerived=json.isDerived,
+                ->  ActivityRecord.StatsRecord(derived=json.derived,
                                                timeStamp = json.timeStamp,
                                                distance = json.distance,
                                                totalAscent = json.totalAscent,
@@ -232,19 +231,19 @@ class JsonLineConverter( val defaultPointName:String)
                                                averageHeartRate = json.averageHeartRate,
                                                averageCadence = json.averageCadence)
             1
-                ->  ActivityRecord.SummaryRecord( isDerived = json.isDerived,
+                ->  ActivityRecord.SummaryRecord( derived = json.derived,
                                                   timeStamp = json.timeStamp,
                                                   name = json.name,
                                                   creationTime = json.creationTime ?: Date())
 
             8
-                ->  ActivityRecord.SportRecord  ( isDerived = json.isDerived,
+                ->  ActivityRecord.SportRecord  ( derived = json.derived,
                                                   timeStamp = json.timeStamp,
                                                   sport = json.sport,
                                                   subSport = json.subSport )
 
             16
-                ->  ActivityRecord.AssetTrackingRecord( isDerived = json.isDerived,
+                ->  ActivityRecord.AssetTrackingRecord( derived = json.derived,
                                                         timeStamp = json.timeStamp,
                                                         assetType = json.assetType,
                                                         trackingType = json.trackingType

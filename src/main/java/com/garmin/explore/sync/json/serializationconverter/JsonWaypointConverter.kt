@@ -1,13 +1,15 @@
 package com.garmin.explore.sync.json.serializationconverter
 
 import app.activity.model.MapItem
-import app.sync.mapping.webCoordinateSystemToJsonInt
+import app.kotlin.UnitType
+import app.sync.mapping.toCode
 import com.garmin.explore.sync.IdPartsList
 import com.garmin.explore.sync.IdWithParts
 import com.garmin.explore.sync.json.WebWaypointPartJson
 import com.garmin.explore.sync.json.WebWaypointsModelImpl
 import com.garmin.network.WebEnumAdapterInt
 import com.garmin.sync.SyncCoordinateSystem
+import java.util.UUID
 
 /**
  * Maps waypoint change sets between sync parts and their web JSON form in both directions.
@@ -15,14 +17,14 @@ import com.garmin.sync.SyncCoordinateSystem
 internal class JsonWaypointConverter {
 
     private val webCoordinateSystemEnumAdapter =
-        WebEnumAdapterInt(::webCoordinateSystemToJsonInt, SyncCoordinateSystem.values())
+        WebEnumAdapterInt({ (it as SyncCoordinateSystem).toCode() }, SyncCoordinateSystem.values())
 
-    fun toWebWaypointsModel(model: IdPartsList) =
+    fun toWebWaypointsModel(model: IdPartsList<*, *>) =
         WebWaypointsModelImpl(
             changed = model.changed.map { changed ->
                 WebWaypointsModelImpl.Change(
-                    id = changed.idValue,
-                    parts = changed.partList.map { part -> toWebWaypointPart(part) }
+                    id = changed.idValue as UUID,
+                    parts = changed.partList.map { part -> toWebWaypointPart(part as MapItem) }
                 )
             },
         )
@@ -33,14 +35,14 @@ internal class JsonWaypointConverter {
      */
     fun toWebWaypointPart(model: MapItem): WebWaypointPartJson {
         return when (model) {
-            is MapItem.DataItem -> {
+            is MapItem.Data -> {
                 WebWaypointPartJson(
                     derived = model.derived,
                     timeStamp = model.timeStamp,
                     partType = 0,
                     latitude = model.latitude,
                     longitude = model.longitude,
-                    coordinateSystem = model.coordinateSystem.id,
+                    coordinateSystem = model.coordinateSystem.toCode(),
                     createDate = model.createDate,
                     elevation = model.elevation,
                     name = model.name,
@@ -48,7 +50,7 @@ internal class JsonWaypointConverter {
                 )
             }
 
-            is MapItem.NoteItem -> {
+            is MapItem.Note -> {
                 WebWaypointPartJson(
                     derived = model.derived,
                     timeStamp = model.timeStamp,
@@ -60,7 +62,7 @@ internal class JsonWaypointConverter {
     }
 
     /**
-     * Each change keeps its id, and etag is always Unit. Unreadable parts are skipped, so a change
+     * Each change keeps its id, and its id type is always Unit. Unreadable parts are skipped, so a change
      * can come back with fewer parts or none.
      */
     fun toSyncChangeSet(json: WebWaypointsModelImpl) =
@@ -68,7 +70,7 @@ internal class JsonWaypointConverter {
             changed = json.changed.map { change ->
                 IdWithParts(
                     idValue = change.id,
-                    etag = Unit,
+                    idType = UnitType.INSTANCE,
                     partList = change.parts.mapNotNull { json -> fromWebWaypointPart(json) },
                 )
             },
@@ -86,13 +88,13 @@ internal class JsonWaypointConverter {
                     return null
                 }
                 // An absent or unrecognised coordinate system code falls back to WGS84.
-                MapItem.DataItem(
+                MapItem.Data(
                     derived = json.derived,
                     timeStamp = json.timeStamp,
                     latitude = json.latitude,
                     longitude = json.longitude,
                     coordinateSystem = webCoordinateSystemEnumAdapter
-                        .fromInt(json.coordinateSystem) ?: SyncCoordinateSystem.WGS84,
+                        .fromInt(json.coordinateSystem) as SyncCoordinateSystem? ?: SyncCoordinateSystem.WGS84,
                     createDate = json.createDate,
                     elevation = json.elevation,
                     name = json.name,
@@ -101,7 +103,7 @@ internal class JsonWaypointConverter {
             }
 
             1 -> {
-                MapItem.NoteItem(
+                MapItem.Note(
                     derived = json.derived,
                     timeStamp = json.timeStamp,
                     text = json.text,
