@@ -7,9 +7,9 @@ import com.garmin.mapengine.MapConnectionManager;
 import com.garmin.mapengine.MapEngine;
 import com.garmin.mapengine.MapLineController;
 
-import inject.Provider;
+import javax.inject.Provider;
 
-import factory.Factory2;
+import dagger.internal.Factory;
 
 import ui.map.pick.MapPickCoordinatorProvider2;
 
@@ -19,7 +19,7 @@ import app.settings2.UnitPreferences;
  * Dependency factory for MapHostLifecycleFactory. Every get() builds a new instance from fresh
  * provider results, except sourceProvider, which is passed through untouched.
  */
-public final class MapHostLifecycleFactoryFactory implements Factory2 {
+public final class MapHostLifecycleFactoryFactory implements Factory<MapHostLifecycleFactory> {
     public final Provider engineProvider;
     public final Provider connectionManagerProvider;
     public final Provider settingsRepositoryProvider;

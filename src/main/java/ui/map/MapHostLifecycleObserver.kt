@@ -61,7 +61,7 @@ internal class MapHostLifecycleObserver(
      * no presenter.
      */
     val pickObservable: Observable<*>
-        get() = mapPresenter?.observePickResults(mapPickCoordinatorFactory) ?: Observable.empty()
+        get() = mapPresenter?.observePickResults(mapPickCoordinatorFactory) ?: Observable.empty<Any>()
 
     val mapRendererSettingsObservable: Observable<MapRendererSettings>
         get() {

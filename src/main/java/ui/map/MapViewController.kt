@@ -12,24 +12,27 @@ import geomath.GeoPoint2d
 import geomath.GeoPointConverter
 import geomath.GeoRect2
 import geomath.HasBearing
-import geomath.IntRectUtils
 import geomath.MapViewport
 import geomath.Rect2
 import geomath.ScreenPoint
 import geomath.GeoMath
-import geomath.anchorAtScreenPoint
+import geomath.anchorAtPixel
 import geomath.anchorGeoScale
 import geomath.boundingRectOf
 import geomath.fitGeoRect
 import geomath.rectCenter
-import geomath.setMantissaExponent
 import geomath.setScale
-import geomath.toFloat
+import geomath.center
+import geomath.containsPoint
+import geomath.convertPoint
+import geomath.fromOrigin
+import geomath.inset
+import geomath.scale
 import rf.Angle
 
 import location.LocationProvider
 
-import sf.Observable
+import io.reactivex.Observable
 
 import ui.map.pick.MapPickEvent
 import ui.map.pick.MapPickRequest
@@ -39,9 +42,9 @@ import ui.onlinefind.OnlineFindViewModel
 import ui.onlinefind.SearchMapState
 import ui.settings.units.BearingReference
 
-import wf.Disposable
+import io.reactivex.disposables.Disposable
 
-import zf.Consumer
+import io.reactivex.functions.Consumer
 
 import java.util.Optional
 
@@ -70,8 +73,8 @@ class MapViewController(
         MapViewControllerRestorableState(mapMode, mapViewModel.currentProjection)
 
     fun restoreState(restored: MapViewControllerRestorableState) {
-        setScale(mapViewModel.currentProjection, restored.scale)
-        mapViewModel.currentProjection.setMapCenter(restored.center)
+        mapViewModel.currentProjection.setScale(restored.scale)
+        mapViewModel.currentProjection.mapCenter = restored.center
 
         val restoredMode = restored.mapMode?.let {
             // if the saved mode is north up then don't restore the bearing
@@ -111,7 +114,7 @@ class MapViewController(
                     headingSource?.bearing?.let {
                         // Null when there is no heading source or no bearing. LockedCourseUp(null)
                         // then renders through setTracking instead of zoomTo.
-                        BearingConverter.toBearingValue(it, bearingReference)
+                        it.toBearingValue(bearingReference)
                     }
                 MapMode.LockedCourseUp(bearing)
             }
@@ -140,10 +143,10 @@ class MapViewController(
         val newCenter = mapViewModel.currentProjection.copy().apply {
             // If conversion yields null, the center keeps its coordinates and is only relabelled
             // with the new system.
-            val updatedCenter = GeoMath.convertToSystem(mapCenter, system) ?: mapCenter.copy(
+            val updatedCenter = mapCenter.convertPoint(system) ?: mapCenter.copy(
                 coordinateSystem = system
             )
-            setMapCenter(updatedCenter)
+            mapCenter = updatedCenter
         }
 
         mapViewModel.setProjection(newCenter, newCenter.mapCenter)
@@ -159,12 +162,10 @@ class MapViewController(
         val bearing = when (rotation) {
             MapRotation.Unrotated -> defaultBearing
 
-            is MapRotation.Rotated -> (rotation.bearing ?: defaultBearing).wrap()
+            is MapRotation.Rotated -> Angle(Angle.normalizeRadians(rotation.bearing ?: defaultBearing))
         }
 
-        mapProjection.setBearing(
-            angle = bearing
-        )
+        mapProjection.bearing = bearing.radians
     }
 
 
@@ -174,7 +175,7 @@ class MapViewController(
         // An empty Optional changes nothing, neither the symbol nor the mode.
         bearing.ifPresent {
             if (isAttached()) {
-                annotationController.setUserAnnotationAngle(it)
+                annotationController.setUserAnnotationAngle(it.radians)
                 mapView.requestRender()
             }
 
@@ -192,8 +193,8 @@ class MapViewController(
             // isGNSS is true for only one LocationProvider value. Every other provider gets the
             // non-GNSS symbol.
             annotationController.updateUserAnnotationSymbol(
-                isGNSS = locationMode == LocationProvider.GarminDevice,
-                includeCourse = symbolCorrection
+                isDeviceActive = locationMode == LocationProvider.GarminDevice,
+                isActive = symbolCorrection
             )
     }
 
@@ -212,18 +213,20 @@ class MapViewController(
     private fun handleMapAction(mapAction: MapEvent) {
         when (mapAction) {
 
-            is MapEvent.Pan -> {
+            is MapEvent.MapEventPan -> {
                 // implement moving and rendering
                 val temporaryScreenScale = mapViewModel.currentProjection.copy()
                 // change location not scale
-                setMantissaExponent(temporaryScreenScale, mapAction.dx, mapAction.dy)
+                val centerPixel = temporaryScreenScale.toScreenPoint(temporaryScreenScale.mapCenter)
+                temporaryScreenScale.mapCenter =
+                    temporaryScreenScale.fromScreen(ScreenPoint(centerPixel.x + mapAction.dx, centerPixel.y + mapAction.dy))
                 mapViewModel.setProjection(
                     temporaryScreenScale,
                     temporaryScreenScale.mapCenter
                 )
             }
 
-            is MapEvent.Scale -> {
+            is MapEvent.MapEventScale -> {
                 // While following, zooming pivots on the map center so the tracked position stays
                 // centered. Otherwise it pivots on the touched point.
                 val gestureAnchor: GeoPoint2d =
@@ -234,10 +237,9 @@ class MapViewController(
                     }
 
                 val temporaryScreenScale =
-                    anchorGeoScale(
-                        viewport = mapViewModel.currentProjection,
-                        newScale = toFloat(mapViewModel.currentProjection) * mapAction.scale,
-                        anchor = gestureAnchor
+                    mapViewModel.currentProjection.anchorGeoScale(
+                        scale = mapViewModel.currentProjection.scale * mapAction.scale,
+                        anchorGeoPoint = gestureAnchor
                     )
 
                 // Growth rate per millisecond of the gesture. For example, a scale of 1.1 over 20
@@ -245,11 +247,10 @@ class MapViewController(
                 val scaleRate = (mapAction.scale - 1) / mapAction.timeDeltaMs
 
                 // extrapolate the scale ahead of the gesture to publish the next density early
-                val predictedNewScreenScale = anchorGeoScale(
-                    viewport = mapViewModel.currentProjection,
-                    newScale = (toFloat(mapViewModel.currentProjection) * (mapAction.scale + scaleRate * 16 * 10)),
-                    anchor = gestureAnchor
-                )
+                val predictedNewScreenScale = mapViewModel.currentProjection.anchorGeoScale(
+                        scale = (mapViewModel.currentProjection.scale * (mapAction.scale + scaleRate * 16 * 10)),
+                        anchorGeoPoint = gestureAnchor
+                    )
 
                 // The predicted projection is published only when the extrapolation crosses into
                 // another density bucket, not on every scale event.
@@ -259,7 +260,7 @@ class MapViewController(
                 mapViewModel.setProjection(temporaryScreenScale, gestureAnchor)
             }
 
-            is MapEvent.SetMbr -> {
+            is MapEvent.MapEventSetMbr -> {
                 // The viewport must be set to the display bounds before the tile is fetched, so
                 // that fitGeoRect fits against those bounds.
                 val mapTileSource = mapViewModel.mapProjectionFactory
@@ -267,19 +268,19 @@ class MapViewController(
                 val mapTile =
                     mapTileSource.getTile(mapAction.mbr.rectCenter(), 15)
                 val screenScale = mapTile.fitGeoRect(
-                    mbr = mapAction.mbr,
-                    displayBounds = mapAction.displayBounds
+                    geoRect = mapAction.mbr,
+                    screenBounds = mapAction.displayBounds
                 )
 
                 mapViewModel.setProjection(screenScale, screenScale.mapCenter)
             }
 
             // Stop resets to north up, and None cycles the lock mode. Neither redraws immediately.
-            MapEvent.Stop -> resetNorthUp(false)
+            MapEvent.MapEventStop -> resetNorthUp(false)
 
-            MapEvent.None -> cycleMapMode(false)
+            MapEvent.MapEventNone -> cycleMapMode(false)
 
-            is MapEvent.DoubleTap -> {
+            is MapEvent.MapEventDoubleTap -> {
                 // anchor the point if in course up or north up mode
                 val anchor =
                     if (isFollowingMode()) {
@@ -289,22 +290,21 @@ class MapViewController(
                     }
 
                 // A double tap doubles the current scale around the anchor.
-                val newDensity = toFloat(mapViewModel.currentProjection) * 2
+                val newDensity = mapViewModel.currentProjection.scale * 2
 
-                val centered = anchorGeoScale(
-                    viewport = mapViewModel.currentProjection,
-                    newScale = newDensity,
-                    anchor = anchor
-                )
+                val centered = mapViewModel.currentProjection.anchorGeoScale(
+                        scale = newDensity,
+                        anchorGeoPoint = anchor
+                    )
 
                 mapViewModel.setProjection(centered, anchor)
             }
 
-            is MapEvent.SingleTap -> onMapTapped(mapAction.screenLocation)
+            is MapEvent.MapEventSingleTap -> onMapTapped(mapAction.screenLocation)
 
-            MapEvent.Ready -> Unit
+            MapEvent.MapEventReady -> Unit
             // Clear leaves the locked modes so the map no longer follows the position.
-            MapEvent.Clear -> unlockMap()
+            MapEvent.MapEventClear -> unlockMap()
         }
     }
 
@@ -326,7 +326,7 @@ class MapViewController(
         setMapMode(newMode)
     }
 
-    private fun isFollowingMode(): Boolean = mapMode.isLocked()
+    private fun isFollowingMode(): Boolean = mapMode.isLocked
 
     val selectedPointConsumer = Consumer<GeoPoint2d> {
         onSelectedPointChanged(it)
@@ -338,8 +338,8 @@ class MapViewController(
         if (this.isFollowingMode() && GeoMath.isValid(geoPoint2d)) {
             renderAnnotations(
                 listOf(
-                    MapCameraState.Point(
-                        GeoMath.convertToSystem(geoPoint2d, mapViewModel.currentProjection.coordinateSystem)
+                    MapCameraState.Center(
+                        geoPoint2d.convertPoint(mapViewModel.currentProjection.coordinateSystem)
                             ?: geoPoint2d
                     )
                 ),
@@ -370,7 +370,7 @@ class MapViewController(
     private fun isAttached(): Boolean = true
 
     fun subscribeOnlineFind(): Disposable =
-        onlineFindState.getStateStream()
+        onlineFindState.stateStream
             .subscribe { state ->
 
                 if (state is SearchMapState.Idle || state == SearchMapState.Closed) {
@@ -416,7 +416,7 @@ class MapViewController(
     fun lockToBearing() {
 
         val bearingResult =
-            headingSource?.bearing?.let { BearingConverter.toBearingValue(it, bearingReference) }
+            headingSource?.bearing?.let { it.toBearingValue(bearingReference) }
 
         // With no heading the mode is LockedCourseUp(null), which renders as tracking.
         setMapMode(MapMode.LockedCourseUp(bearingResult))
@@ -467,13 +467,10 @@ class MapViewController(
                     // current screen position while the map rotates.
                     val anchorPoint =
                         mapViewModel.currentProjection.toScreenPoint(oldSelectedPoint)
-                    if (IntRectUtils.contains(
-                            mapViewModel.currentProjection.displayBounds, anchorPoint
-                        )
-                    ) {
+                    if (mapViewModel.currentProjection.displayBounds.containsPoint(anchorPoint)) {
                         listOf(
                             createSelfAnnotation(),
-                            MapCameraState.AnchorPoint(oldSelectedPoint, anchorPoint)
+                            MapCameraState.Anchor(oldSelectedPoint, anchorPoint)
                         )
                     } else {
                         listOf(createSelfAnnotation())
@@ -493,23 +490,23 @@ class MapViewController(
 
         annotations.forEach {
             when (it) {
-                is MapCameraState.Point -> target.setMapCenter(it.point)
+                is MapCameraState.Center -> target.mapCenter = it.point
                 is MapCameraState.Orientation -> {
                     applyBearingTo(it.orientation, target)
                     rotation = it.orientation
                 }
 
-                is MapCameraState.AnchorPoint -> {
-                    target = target.anchorAtScreenPoint(
+                is MapCameraState.Anchor -> {
+                    target = target.anchorAtPixel(
                         anchorPoint = it.anchorPoint,
                         screenPoint = it.screenPoint
                     )
                 }
 
-                is MapCameraState.DisplayBounds -> {
+                is MapCameraState.Rect -> {
                     target = target.fitGeoRect(
-                        mbr = it.rect,
-                        displayBounds = it.displayBounds
+                        geoRect = it.rect,
+                        screenBounds = it.displayBounds
                     )
                 }
             }
@@ -525,7 +522,7 @@ class MapViewController(
                 is MapRotation.Rotated ->
                     it.bearing?.let { angle ->
                         mapCallback?.zoomTo(
-                            angle,
+                            angle.radians,
                             immediate
                         )
                     } ?: mapCallback?.setTracking(immediate)
@@ -534,14 +531,14 @@ class MapViewController(
 
         mapViewModel.setProjection(
             projection = target,
-            eventLocation = target.mapCenter,
-            notifyImmediately = false,
-            priority = if (immediate) 1 else 3
+            focusPoint = target.mapCenter,
+            animated = false,
+            options = if (immediate) 1 else 3
         )
     }
 
     private fun clearPickState() {
-        mapPickHolder.post(MapPickEvent.Empty)
+        mapPickHolder.setState(MapPickEvent.Empty)
     }
 
     fun subscribeMapPick(): Disposable {
@@ -550,7 +547,7 @@ class MapViewController(
             // view model knows best what state we're in
             val selectedPoint: GeoPoint2d? = when (it) {
                 is MapPickEvent.PickRequest -> it.request.geoCenter
-                is MapPickEvent.PickResult -> it.pickInfo.position
+                is MapPickEvent.PickResult -> it.pickInfo.coordinate
                 MapPickEvent.Empty -> null
             }
 
@@ -559,52 +556,52 @@ class MapViewController(
         }
 
         // Errors are only logged. Under Rx rules the subscription ends after an error.
-        return mapPickHolder.getStates().subscribe(
+        return mapPickHolder.states.subscribe(
             mapPickConsumer,
             Consumer<Throwable> { dk.Logger.d(it) })
     }
 
     private val selectedAnnotation: MapCameraState?
         get() = selectedPoint?.let { point ->
-            MapCameraState.Point(
+            MapCameraState.Center(
                 point =
-                    GeoMath.convertToSystem(point, mapViewModel.currentProjection.coordinateSystem)
+                    point.convertPoint(mapViewModel.currentProjection.coordinateSystem)
                         ?: point
             )
         }
 
     fun onMapTapped(screenPoint: ScreenPoint) {
-        val pickRect = IntRectUtils.ofPoint(screenPoint, 0, 0)
-        val avoidZoomRect = IntRectUtils.inflate(pickRect, -pickPadding, -pickPadding)
+        val pickRect = fromOrigin(screenPoint, 0, 0)
+        val avoidZoomRect = pickRect.inset(-pickPadding, -pickPadding)
         val geoCenter = mapViewModel.currentProjection.fromScreen(screenPoint)
         val geoRect = mapViewModel.currentProjection.boundsToRect(avoidZoomRect)
 
-        val state = onlineFindState.getState()
+        val state = onlineFindState.state
         // Only an idle search drops a new pick. With results or details shown, a tap picks a
         // nearby search annotation instead.
         if (state == SearchMapState.Idle) {
             // Send a map pick event to drop annotations on the tap location
             val effectiveScreenPoint =
-                if (IntRectUtils.contains(usableAnnotationBounds, screenPoint)) {
+                if (usableAnnotationBounds.containsPoint(screenPoint)) {
                     screenPoint
                 } else {
                     unlockMap()
                     // recenter to avoid overlapping annotation view
-                    val effectiveScreenPoint = IntRectUtils.center(usableAnnotationBounds)
+                    val effectiveScreenPoint = usableAnnotationBounds.center()
                     val selfAnnotation =
-                        listOf(MapCameraState.AnchorPoint(geoCenter, effectiveScreenPoint))
+                        listOf(MapCameraState.Anchor(geoCenter, effectiveScreenPoint))
                     renderAnnotations(selfAnnotation, true)
                     effectiveScreenPoint
                 }
 
-            mapPickHolder.post(
+            mapPickHolder.setState(
                 MapPickEvent.PickRequest(
                     request = MapPickRequest(
-                        annotationLocation = effectiveScreenPoint,
-                        pickRect = avoidZoomRect,
+                        screenCenter = effectiveScreenPoint,
+                        screenRect = avoidZoomRect,
                         geoCenter = geoCenter,
-                        geoPickRect = geoRect,
-                        mapViewport = mapViewModel.currentProjection
+                        geoRect = geoRect,
+                        mapProjection = mapViewModel.currentProjection
                     )
                 )
             )
@@ -625,7 +622,7 @@ class MapViewController(
 
         renderAnnotations(
             listOf(
-                MapCameraState.DisplayBounds(
+                MapCameraState.Rect(
                     searchResults.boundingRectOf(), usableAnnotationBounds
                 )
             ),

@@ -18,7 +18,7 @@ data class OnlineFindResultModel(
     val resultType: MediaType = MediaType.PLACE,
     val lineColor: LineColor? = null,
     // defaults to the icon of the result type
-    val icon: Int = resultType.icon,
+    val icon: Int = resultType.iconRes,
 ) : Parcelable {
 
     override fun describeContents(): Int {

@@ -4,7 +4,7 @@ import android.content.res.Resources
 import android.widget.FrameLayout
 import com.garmin.android.apps.explore.R
 import com.google.android.material.bottomsheet.BottomSheetBehavior
-import wf.b_2
+import io.reactivex.disposables.Disposable
 
 class OnlineFindViewController(
     val frame: FrameLayout,
@@ -33,8 +33,8 @@ class OnlineFindViewController(
         }
     }
 
-    fun subscribeToState(): b_2 {
-        return stateViewModel.getStateStream().subscribe { state ->
+    fun subscribeToState(): Disposable {
+        return stateViewModel.stateStream.subscribe { state ->
             handleState(state)
         }
     }
@@ -47,12 +47,12 @@ class OnlineFindViewController(
         }
         // This runs at once, before the posted sheet change, and search is active whenever the
         // sheet is collapsed.
-        stateViewModel.setSearchActive(!expanded)
+        stateViewModel.searchActive = !expanded
     }
 
     fun handleState(state: SearchMapState) {
         if (state is SearchMapState.Idle) {
-            stateViewModel.setListVisible(true)
+            stateViewModel.listVisible = true
             hideSheetDelayed()
         } else if (state is SearchMapState.Closed) {
             setSheetVisible(true, false)

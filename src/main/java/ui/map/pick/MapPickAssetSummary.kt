@@ -1,12 +1,12 @@
 package ui.map.pick
 
 import app.device.UnitId
-import tracking.TrackingSummary
+import app.tracking.TrackedDevice
 
 /**
- * Pairs a tracking summary with the unit it belongs to.
+ * Pairs a tracked device (its stored tracking state) with the unit it belongs to.
  */
 data class MapPickAssetSummary(
-    val summary: TrackingSummary,
+    val summary: TrackedDevice,
     val unitId: UnitId
 )

@@ -1,8 +1,8 @@
 package ui.map.pick;
 
-import kf.e_2;
+import dagger.internal.Factory;
 
-public final class MapPickController_Factory implements e_2 {
+public final class MapPickController_Factory implements Factory<MapPickStore> {
   @Override
   public MapPickStore get() {
     return newMapPickController();

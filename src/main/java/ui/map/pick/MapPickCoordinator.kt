@@ -14,24 +14,25 @@ import com.garmin.mapengine.MapAnnotationController
 import com.garmin.mapengine.MapEngine
 import com.garmin.mapengine.MapEngineMapThread
 import app.device.UnitId
-import device.from
+import app.device.unitIdFromInt
 import devices.ExploreDeviceFeaturesDataSource
 import devices.messages.MessengerIntegrationService
 import app.coordinates.CoordinateFormatter
 import app.coordinates.DistanceFormatter2
 import geomath.GeoRect2
-import geomath.IntRectUtils
+import geomath.containsPoint
+import geomath.fromOrigin
 import geomath.ScreenPoint
 import geomath.toGeoDatum
 import io.reactivex.Observable
 import io.reactivex.Single
 import io.reactivex.SingleEmitter
+import io.reactivex.schedulers.Schedulers
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.rx2.rxSingle
 import rf.Distance
 import app.settings2.UnitPreferences
 import app.tracking.TrackedDeviceDao
-import tracking.toSummary
 import ui.collection.collectionitems.CollectionItemModel
 import ui.collection.collectionitems.CollectionItemModelFactory
 import ui.map.MapPickInReachTrackPointIndex
@@ -95,7 +96,7 @@ class MapPickCoordinator(
         (map.loadLines(geoRect)?.map { map ->
             mapLineIdGenerator.findUuids(map)
         }?.flatMap { uuids ->
-            Single.fromCallable { collectionDao.getLinesForIds(uuids) }
+            rxSingle { collectionDao.getLinesByUuid(uuids) }
         }?.map { lines ->
             lines.map { line ->
                 collectionItemModelFromDb.createModel(line)
@@ -107,7 +108,7 @@ class MapPickCoordinator(
      */
     private fun loadMessagePoints(geoRect: GeoRect2) =
         mapPickMessageIndex.pointsInRectSingle(geoRect).flatMap { index ->
-            getMessagesByUuids(messagesDao, index.map { it.uuid })
+            messagesDao.getMessagesByUuids(index.map { it.uuid })
         }
 
     private fun loadTrackPoints(geoRect: GeoRect2) =
@@ -126,10 +127,10 @@ class MapPickCoordinator(
      * Label ids arrive as longer integers and are narrowed to Int to build UnitId values.
      */
     private fun loadTrackedDeviceAssets(geoRect: GeoRect2): Single<List<MapPickAssetSummary>> =
-        (map.loadLabels(geoRect)?.observeOn(gg.a_2.c())?.map { ids ->
-            val unitIds = ids.map { UnitId.from(it.toInt())}
+        (map.loadLabels(geoRect)?.observeOn(Schedulers.io())?.flatMap { ids ->
+            val unitIds = ids.map { UnitId.unitIdFromInt(it.toInt())}
 
-            trackedDeviceDao.findByUnitIds(unitIds).map { MapPickAssetSummary(it.toSummary(), it.unitId) }
+            rxSingle { trackedDeviceDao.findForUnitIds(unitIds).map { MapPickAssetSummary(it, it.unitId) } }
         } ?: Single.just(emptyList()))
 
     // True when the picked screen point lies on the user's position arrow.
@@ -142,13 +143,13 @@ class MapPickCoordinator(
             // A rectangle of the arrow's size, centred on the user's screen position. For a 40x20
             // arrow at (100,50) it spans from (80,40). Integer halving drops the extra pixel of
             // odd sizes.
-            val rect = IntRectUtils.makeRect(
+            val rect = fromOrigin(
                 ScreenPoint(
                     x = mapViewPoint.x - findGeoLine.width / 2,
                     y = mapViewPoint.y - findGeoLine.height / 2,
                 ), findGeoLine.width, findGeoLine.height
             )
-            return IntRectUtils.contains(rect, pickRequest.screenCenter)
+            return rect.containsPoint(pickRequest.screenCenter)
         }
         return false
     }
@@ -161,7 +162,7 @@ class MapPickCoordinator(
 
         // The first ExploreCompatible current recording is used. Any later match is ignored.
         val currentRecording = activeLineDao.getAll().find {
-            it.type == ActiveLine.Type.CurrentRecording && it.device is ActiveLine.Device.ExploreCompatible
+            it.type == ActiveLine.Type.CurrentRecording && it.device is ActiveLine.ActiveLineDevice.UnitDevice
         }
         // The recording is reported only when the pick lands on the position arrow. Otherwise an
         // empty list still completes the zip.
@@ -186,25 +187,26 @@ class MapPickCoordinator(
 
     private fun buildPickInfo(pickRequest: MapPickRequest): Single<MapPickInfo> =
         ZipFunctions.zip(
-            mapEngine.queryPick(
+            mapEngine.placeInGroupings(
                 pickRequest.screenCenter,
-                mapProjection = pickRequest.mapProjection
+                PICK_RADIUS,
+                pickRequest.mapProjection
             ),
 
             loadWaypoints(pickRequest.geoRect),
             loadTrackPoints(pickRequest.geoRect),
             loadMessagePoints(pickRequest.geoRect),
             elevationLookup.elevationAtPointAsync(pickRequest.geoCenter),
-            unitsSettingsRepository.unitSettingsObservable.a0(),
+            unitsSettingsRepository.unitSettingsObservable.firstOrError(),
             loadLines(pickRequest.geoRect),
             loadActiveLines(pickRequest.geoRect),
-            createPickEmitter(pickRequest).subscribeOn(gg.a_2.c()),
-            registeredDeviceDao.getAllSingle().map { devices ->
+            createPickEmitter(pickRequest).subscribeOn(Schedulers.io()),
+            registeredDeviceDao.getAllRegisteredDevicesSingle().map { devices ->
                 devices.associateTo(mutableMapOf()) { it.unitId to it.productName }
             },
             contactsDao.observeContactPartitions(),
             loadTrackedDeviceAssets(pickRequest.geoRect),
-            rxSingle(Dispatchers.b()) {
+            rxSingle(Dispatchers.IO) {
                 featuresDataSource.getNavigationDevices()
             },
         ) { pickResult, waypoints, trackPoints, messages, elevation, unitsSettings,
@@ -220,25 +222,25 @@ class MapPickCoordinator(
                     // Current recordings in the area are merged with the one near the arrow, one
                     // per unit id. distinctBy keeps the first, so the area-loaded line wins. The
                     // cast relies on both lists holding only ExploreCompatible devices.
-                    it.device is ActiveLine.Device.ExploreCompatible && it.type == ActiveLine.Type.CurrentRecording
+                    it.device is ActiveLine.ActiveLineDevice.UnitDevice && it.type == ActiveLine.Type.CurrentRecording
                 }
-                        + myReining).distinctBy { (it.device as ActiveLine.Device.ExploreCompatible).unitId },
+                        + myReining).distinctBy { (it.device as ActiveLine.ActiveLineDevice.UnitDevice).unitId },
                 // Lines of navigation devices are only shown for the selected navigation device.
                 activeLines.filter {
                     // A line is kept if its unit is not a navigation device, if no navigation
                     // device is selected, or if it belongs to the selected one. With units {1,2}
                     // and 2 selected, lines of 2 and 3 stay and lines of 1 are dropped.
-                    it.type.isActive() && it.device is ActiveLine.Device.ExploreCompatible
+                    it.type.isActive() && it.device is ActiveLine.ActiveLineDevice.UnitDevice
                 }.filter {
-                    (it.device as ActiveLine.Device.ExploreCompatible).unitId !in navDevices.first
+                    (it.device as ActiveLine.ActiveLineDevice.UnitDevice).unitId !in navDevices.first
                             || navDevices.second.orElse(null) == null
-                            || (it.device as ActiveLine.Device.ExploreCompatible).unitId in navDevices.first
-                            && (it.device as ActiveLine.Device.ExploreCompatible).unitId == navDevices.second.orElse(null)
+                            || (it.device as ActiveLine.ActiveLineDevice.UnitDevice).unitId in navDevices.first
+                            && (it.device as ActiveLine.ActiveLineDevice.UnitDevice).unitId == navDevices.second.orElse(null)
                 },
                 namesByUnit,
                 elevation.orElse(null),
                 nonNullLines.map { distance: Distance ->
-                    elevationFormatter.formatDistance(distance.getMeters(), unitsSettings.distanceSystem)
+                    elevationFormatter.formatDistance(distance.meters, unitsSettings.distanceSystem)
                 }.orElse(null),
                 coordinateFormatter.formatCoordinate(
                     pickRequest.geoCenter, unitsSettings.coordinateFormat, unitsSettings.datum.toGeoDatum()
@@ -247,7 +249,7 @@ class MapPickCoordinator(
                 contacts,
                 assets,
                 navDevices.first.any(),
-                messengerIntegrationService.isDeviceRetrieverIdle
+                messengerIntegrationService.getIsDeviceRetrieverIdle()
             )
         }
 
@@ -256,11 +258,16 @@ class MapPickCoordinator(
      * on that. Each request becomes a PickResult written back to the store.
      */
     fun getMapPickObservable(): Observable<MapPickInfo> =
-        mapPickHolder.states.X { it is MapPickEvent.PickRequest }
-            .E0(gg.a_2.c())
-            .l0 { buildPickInfo((it as MapPickEvent.PickRequest).request) }
-            .M { clearPickOnDispose() }
-            .R { info ->
+        mapPickHolder.states.filter { it is MapPickEvent.PickRequest }
+            .observeOn(Schedulers.io())
+            .flatMapSingle { buildPickInfo((it as MapPickEvent.PickRequest).request) }
+            .doOnDispose { clearPickOnDispose() }
+            .doOnNext { info ->
                 mapPickHolder.setState(MapPickEvent.PickResult(info))
-            } ?: Observable.empty()
+            }
+
+    private companion object {
+        /** The pick radius in points, as the map's other picks (reverse geocoding) use it. */
+        const val PICK_RADIUS = 15
+    }
 }

@@ -1,10 +1,15 @@
 package ui.map.pick
 
+import app.device.UnitId
+import com.garmin.explore.activeline.database.ActiveLine
+import com.garmin.explore.database.inreach.livetrack.InReachTrackPoint
 import com.garmin.explore.database.inreach.messages.dao.AllContacts
+import com.garmin.explore.database.inreach.messages.tables.MessageContentWithThread
 import com.garmin.mapengine.MapPickResult
 import app.coordinates.Coordinates
 import geomath.GeoPoint2d
 import rf.Distance
+import ui.collection.collectionitems.CollectionItemModel
 
 /**
  * Everything gathered for one pick. Display strings sit beside raw values, and both elevation and
@@ -13,18 +18,18 @@ import rf.Distance
 data class MapPickInfo(
     val request: MapPickRequest,
     val mapPickResult: MapPickResult,
-    val waypoints: List<MapPickWaypoint>,
+    val waypoints: List<CollectionItemModel>,
     val inReachTrackPoints: List<InReachTrackPoint>,
-    val lines: List<MapPickLine>,
-    val activeRecordingLines: List<Coordinate>,
-    val activeNavigationLines: List<Coordinate>,
-    val deviceProductNames: Map<GarminProductId, String>,
+    val lines: List<CollectionItemModel>,
+    val activeRecordingLines: List<ActiveLine>,
+    val activeNavigationLines: List<ActiveLine>,
+    val deviceProductNames: Map<UnitId, String?>,
     val elevation: Distance?,
     val elevationString: String?,
     val coordinateString: Coordinates,
-    val messages: List<MessageListItem>,
+    val messages: List<MessageContentWithThread>,
     val allContacts: AllContacts,
-    val assetStreams: List<TrackingStream>,
+    val assetStreams: List<MapPickAssetSummary>,
     val showNavigateButton: Boolean,
     val showSendLocationButton: Boolean
 ) {

@@ -18,9 +18,9 @@ import app.coordinates.DistanceFormatter2;
 import app.settings2.UnitPreferences;
 import app.tracking.TrackedDeviceDao;
 
-import jg.a_2;
+import javax.inject.Provider;
 
-import kf.e_2;
+import dagger.internal.Factory;
 
 import ui.collection.collectionitems.CollectionItemModelFactory;
 import ui.map.MapPickInReachTrackPointIndex;
@@ -28,88 +28,88 @@ import ui.map.MapPickMessageIndex;
 import ui.map.MapPickWaypointIndex;
 
 /**
- * There is one field per MapPickResolver constructor argument, in the same order; all fields share
+ * There is one field per MapPickCoordinatorProvider2 constructor argument, in the same order; all fields share
  * one type, so a misordered argument compiles and fails only when get() casts it.
  */
-public final class MapPickResolver_Factory implements e_2 {
-  public final a_2 engineProvider;
+public final class MapPickResolver_Factory implements Factory<MapPickCoordinatorProvider2> {
+  public final Provider engineProvider;
 
   /**
    * This yields the MapPickStore passed as pickController.
    */
-  public final a_2 pickControllerProvider;
+  public final Provider pickControllerProvider;
 
-  public final a_2 waypointIndexProvider;
+  public final Provider waypointIndexProvider;
 
-  public final a_2 trackPointIndexProvider;
+  public final Provider trackPointIndexProvider;
 
-  public final a_2 messageIndexProvider;
+  public final Provider messageIndexProvider;
 
   /**
    * This yields the ElevationService passed as the resolver's connection argument.
    */
-  public final a_2 connectionProvider;
+  public final Provider connectionProvider;
 
-  public final a_2 collectionItemsProvider;
+  public final Provider collectionItemsProvider;
 
   /**
    * This yields UnitPreferences; eventProvider after it yields the CoordinateFormatter.
    */
-  public final a_2 deviceManagerProvider;
+  public final Provider deviceManagerProvider;
 
-  public final a_2 eventProvider;
+  public final Provider eventProvider;
 
   /**
    * This and mapLayerAltProvider both yield AnnotationIdRegistry; their order alone decides which
    * one becomes mapLayer and which mapLayerAlt.
    */
-  public final a_2 mapLayerProvider;
+  public final Provider mapLayerProvider;
 
-  public final a_2 mapLayerAltProvider;
+  public final Provider mapLayerAltProvider;
 
-  public final a_2 datastoreProvider;
+  public final Provider datastoreProvider;
 
-  public final a_2 activeLineProvider;
+  public final Provider activeLineProvider;
 
   /**
    * This yields the DistanceFormatter2 passed as track.
    */
-  public final a_2 trackProvider;
+  public final Provider trackProvider;
 
-  public final a_2 deviceDaoProvider;
+  public final Provider deviceDaoProvider;
 
-  public final a_2 messagesDaoProvider;
+  public final Provider messagesDaoProvider;
 
-  public final a_2 contactsDaoProvider;
+  public final Provider contactsDaoProvider;
 
   /**
    * This yields the TrackedDeviceDao, not a location source.
    */
-  public final a_2 locationProvider;
+  public final Provider locationProvider;
 
-  public final a_2 annotationProvider;
+  public final Provider annotationProvider;
 
-  public final a_2 featuresProvider;
+  public final Provider featuresProvider;
 
-  public final a_2 messengerProvider;
+  public final Provider messengerProvider;
 
-  public MapPickResolver_Factory(a_2 engineProvider,
-      a_2 pickControllerProvider,
-      a_2 waypointIndexProvider,
-      a_2 trackPointIndexProvider,
-      a_2 messageIndexProvider,
-      a_2 connectionProvider,
-      a_2 collectionItemsProvider,
-      a_2 deviceManagerProvider, a_2 eventProvider,
-      a_2 mapLayerProvider,
-      a_2 mapLayerAltProvider,
-      a_2 datastoreProvider, a_2 activeLineProvider,
-      a_2 trackProvider, a_2 deviceDaoProvider,
-      a_2 messagesDaoProvider, a_2 contactsDaoProvider,
-      a_2 locationProvider,
-      a_2 annotationProvider,
-      a_2 featuresProvider,
-      a_2 messengerProvider) {
+  public MapPickResolver_Factory(Provider engineProvider,
+      Provider pickControllerProvider,
+      Provider waypointIndexProvider,
+      Provider trackPointIndexProvider,
+      Provider messageIndexProvider,
+      Provider connectionProvider,
+      Provider collectionItemsProvider,
+      Provider deviceManagerProvider, Provider eventProvider,
+      Provider mapLayerProvider,
+      Provider mapLayerAltProvider,
+      Provider datastoreProvider, Provider activeLineProvider,
+      Provider trackProvider, Provider deviceDaoProvider,
+      Provider messagesDaoProvider, Provider contactsDaoProvider,
+      Provider locationProvider,
+      Provider annotationProvider,
+      Provider featuresProvider,
+      Provider messengerProvider) {
     this.engineProvider = engineProvider;
     this.pickControllerProvider = pickControllerProvider;
     this.waypointIndexProvider = waypointIndexProvider;
@@ -134,8 +134,8 @@ public final class MapPickResolver_Factory implements e_2 {
   }
 
   @Override
-  public MapPickResolver get() {
-    // Each call reads all 21 fields again and builds a new MapPickResolver; a field yielding the
+  public MapPickCoordinatorProvider2 get() {
+    // Each call reads all 21 fields again and builds a new MapPickCoordinatorProvider2; a field yielding the
     // wrong type throws ClassCastException here.
     return newMapPickResolver((MapEngine) engineProvider.get(), (MapPickStore) pickControllerProvider.get(), (MapPickWaypointIndex) waypointIndexProvider.get(), (MapPickInReachTrackPointIndex) trackPointIndexProvider.get(), (MapPickMessageIndex) messageIndexProvider.get(), (ElevationService) connectionProvider.get(), (CollectionItemModelFactory) collectionItemsProvider.get(), (UnitPreferences) deviceManagerProvider.get(), (CoordinateFormatter) eventProvider.get(), (AnnotationIdRegistry) mapLayerProvider.get(), (AnnotationIdRegistry) mapLayerAltProvider.get(), (CollectionLineStore) datastoreProvider.get(), (ActiveLineDao) activeLineProvider.get(), (DistanceFormatter2) trackProvider.get(), (RegisteredDeviceDao) deviceDaoProvider.get(), (MessagesDao) messagesDaoProvider.get(), (ContactsDao) contactsDaoProvider.get(), (TrackedDeviceDao) locationProvider.get(), (MapAnnotationController) annotationProvider.get(), (ExploreDeviceFeaturesDataSource) featuresProvider.get(), (MessengerIntegrationService) messengerProvider.get());
   }
@@ -144,23 +144,23 @@ public final class MapPickResolver_Factory implements e_2 {
    * The argument order must match the constructor exactly, since every parameter has the same
    * type.
    */
-  public static MapPickResolver_Factory create(a_2 engineProvider,
-      a_2 pickControllerProvider,
-      a_2 waypointIndexProvider,
-      a_2 trackPointIndexProvider,
-      a_2 messageIndexProvider,
-      a_2 connectionProvider,
-      a_2 collectionItemsProvider,
-      a_2 deviceManagerProvider, a_2 eventProvider,
-      a_2 mapLayerProvider,
-      a_2 mapLayerAltProvider,
-      a_2 datastoreProvider, a_2 activeLineProvider,
-      a_2 trackProvider, a_2 deviceDaoProvider,
-      a_2 messagesDaoProvider, a_2 contactsDaoProvider,
-      a_2 locationProvider,
-      a_2 annotationProvider,
-      a_2 featuresProvider,
-      a_2 messengerProvider) {
+  public static MapPickResolver_Factory create(Provider engineProvider,
+      Provider pickControllerProvider,
+      Provider waypointIndexProvider,
+      Provider trackPointIndexProvider,
+      Provider messageIndexProvider,
+      Provider connectionProvider,
+      Provider collectionItemsProvider,
+      Provider deviceManagerProvider, Provider eventProvider,
+      Provider mapLayerProvider,
+      Provider mapLayerAltProvider,
+      Provider datastoreProvider, Provider activeLineProvider,
+      Provider trackProvider, Provider deviceDaoProvider,
+      Provider messagesDaoProvider, Provider contactsDaoProvider,
+      Provider locationProvider,
+      Provider annotationProvider,
+      Provider featuresProvider,
+      Provider messengerProvider) {
     return new MapPickResolver_Factory(engineProvider, pickControllerProvider, waypointIndexProvider, trackPointIndexProvider, messageIndexProvider, connectionProvider, collectionItemsProvider, deviceManagerProvider, eventProvider, mapLayerProvider, mapLayerAltProvider, datastoreProvider, activeLineProvider, trackProvider, deviceDaoProvider, messagesDaoProvider, contactsDaoProvider, locationProvider, annotationProvider, featuresProvider, messengerProvider);
   }
 
@@ -168,7 +168,7 @@ public final class MapPickResolver_Factory implements e_2 {
    * Both AnnotationIdRegistry parameters are positional, so mapLayer must come before mapLayerAlt
    * or the two registries trade roles.
    */
-  public static MapPickResolver newMapPickResolver(MapEngine engine,
+  public static MapPickCoordinatorProvider2 newMapPickResolver(MapEngine engine,
       MapPickStore pickController, MapPickWaypointIndex waypointIndex,
       MapPickInReachTrackPointIndex trackPointIndex, MapPickMessageIndex messageIndex,
       ElevationService connection, CollectionItemModelFactory collectionItems,
@@ -179,6 +179,6 @@ public final class MapPickResolver_Factory implements e_2 {
       TrackedDeviceDao trackedDeviceDao, MapAnnotationController annotationController,
       ExploreDeviceFeaturesDataSource deviceFeaturesDataSource,
       MessengerIntegrationService messengerService) {
-    return new MapPickResolver(engine, pickController, waypointIndex, trackPointIndex, messageIndex, connection, collectionItems, deviceManager, eventBus, mapLayer, mapLayerAlt, datastore, activeLineDao, track, deviceDao, messagesDao, contactsDao, trackedDeviceDao, annotationController, deviceFeaturesDataSource, messengerService);
+    return new MapPickCoordinatorProvider2(engine, pickController, waypointIndex, trackPointIndex, messageIndex, connection, collectionItems, deviceManager, eventBus, mapLayer, mapLayerAlt, datastore, activeLineDao, track, deviceDao, messagesDao, contactsDao, trackedDeviceDao, annotationController, deviceFeaturesDataSource, messengerService);
   }
 }

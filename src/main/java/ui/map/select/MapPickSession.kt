@@ -16,7 +16,7 @@ import io.reactivex.Observable
 import ui.map.pick.MapPickCoordinator
 import ui.map.pick.MapPickCoordinatorProvider2
 
-internal class MapPickSession(
+class MapPickSession(
     private val mapEngineMap: MapEngineMapThread,
     private val applicationLeaksWatcher: ObjectWatcher
 ) {
@@ -96,10 +96,10 @@ internal class MapPickSession(
      * Shares the cache with getCoordinator, so both return picks from the same coordinator.
      */
     fun observePickResults(coordinatorProvider: MapPickCoordinatorProvider2) =
-        coordinator?.observeMapPicks()
+        coordinator?.getMapPickObservable()
             ?: coordinatorProvider.createMapPickCoordinator(mapEngineMap).also {
                 coordinator = it
-            }.observeMapPicks()
+            }.getMapPickObservable()
 
     fun setMapModel(model: RenderMapModel) {
         mapEngineMap.setMapListener(model)

@@ -1,0 +1,22 @@
+package ui.onlinefind
+
+import androidx.annotation.DrawableRes
+import com.garmin.android.apps.explore.R
+
+/**
+ * The kind of an online find row, with the icon the row shows unless it brings its own (a
+ * waypoint's symbol). The line icons are those of the line details.
+ */
+enum class MediaType(@DrawableRes val iconRes: Int) {
+    PLACE(R.drawable.ic_place_24dp_black),
+    WAYPOINT(R.drawable.ic_waypoint),
+    COURSE(R.drawable.ic_calculated_route),
+    ROUTE(R.drawable.ic_em_routes_two_pins),
+    TRACK(R.drawable.ic_em_track_feet),
+    ACTIVITY(R.drawable.ic_activity),
+    COLLECTION(R.drawable.ic_collection_snapshot_default),
+    SEARCH(R.drawable.ic_search_white_24dp),
+    SEARCHCATEGORY(R.drawable.ic_search_white_24dp),
+    AUTOSUGGEST(R.drawable.ic_search_white_24dp),
+    LATESTSEARCHES(R.drawable.ic_search_history_icon),
+}
