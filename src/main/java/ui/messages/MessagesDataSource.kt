@@ -7,6 +7,7 @@ import app.model.GeoPoint2
 import app.model.Message
 import com.garmin.account.AccountManager
 import com.garmin.account.AppInfo
+import com.garmin.account.database.RegisteredDevice
 import com.garmin.account.database.RegisteredDeviceDao
 import com.garmin.analytics.AnalyticsTracker2
 import com.garmin.device.pairing.database.GcmCacheDevicesDao
@@ -31,12 +32,16 @@ import com.garmin.explore.deviceinteraction.adapter.DeviceManager2
 import com.garmin.explore.deviceinteraction.messages.EmergencyMessagingDelegate
 import com.garmin.explore.sync.messages.MessageMapper
 import devices.messages.MessengerIntegrationService
+import devices.toUnitId
+import io.reactivex.Completable
 import io.reactivex.Flowable
 import io.reactivex.Observable
 import io.reactivex.Single
+import io.reactivex.schedulers.Schedulers
 import java.io.Serializable
 import java.util.Date
 import java.util.EnumSet
+import java.util.Optional
 import java.util.UUID
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -45,11 +50,13 @@ import ui.messages.contacts.AddressFormatter
 import ui.messages.contacts.ContactsRepository
 import ui.messages.entry.MessageLocationInfo
 import ui.messages.models.AddressModel
+import ui.messages.models.MessageListItem
 import ui.messages.models.ThreadItemModel
 import ui.messages.models.ThreadWithMessagesModel
 import ui.messages.models.allAddresses
 import ui.messages.models.toContactItems
 import ui.messages.models.toContactRow
+import ui.messages.models.toThreadItemModel
 
 /**
  * The messaging store: the message and thread tables, the contacts, and the device's messaging
@@ -271,6 +278,64 @@ class MessagesDataSource(
             }.toObservable(),
             deviceManager.observeConnectedDevices(),
         ) { threads, connectedDevices -> UnreadThreadModelsMapper.toUnreadThreadModels(threads, connectedDevices) }
+
+    /**
+     * The threads list: each thread's latest message (newest first), its addresses matched to the
+     * contacts, its status suppressed for a preset while its device is not connected; again on
+     * each change.
+     */
+    val threadListItems: Observable<List<MessageListItem.MessageThreadListItemModel>>
+        get() = Observable.combineLatest(
+            Flowable.combineLatest(messagesDao.observeThreadOverviews(), contactsDao.observeCombinedContacts()) { overviews, allContacts ->
+                overviews.map { it to matchContactsToThread(it.thread, allContacts) }
+            }.toObservable(),
+            deviceManager.observeConnectedDevices(),
+        ) { overviews, connectedDevices -> ThreadListItemsMapper.toThreadListItems(overviews, connectedDevices) }
+
+    /**
+     * The messaging device: the current account's inReach-capable, paired device that is not
+     * delegated to the messenger app ([DefaultDeviceSelector]); again on each change.
+     */
+    @Suppress("UNCHECKED_CAST")
+    val defaultMessagingDevice: Observable<Optional<RegisteredDevice>>
+        get() = accessTokenRetriever.getAccessTokenUiModel().switchMap { account ->
+            Observable.combineLatest(
+                if (account.isPresent) registeredDeviceDao.getAllByCustomerIdMaybe(account.get().customerId) else Observable.just(emptyList()),
+                gcmCacheDevicesDao.getPairedDevicesStream().map { it.orEmpty() },
+                messengerIntegrationService.getUnitIdsObservable(),
+            ) { registered, paired, delegated ->
+                DefaultDeviceSelector.selectDefaultDevice(registered, paired, account, delegated) as Optional<RegisteredDevice>
+            }
+        }
+
+    /**
+     * Resets the messages still pending (status 1) that were created up to now
+     * (`MessagesDao.resetStatusBefore`).
+     */
+    fun purgeStaleMessages(): Completable =
+        Completable.fromAction { messagesDao.resetStatusBefore(System.currentTimeMillis()) }
+            .subscribeOn(Schedulers.io())
+
+    /**
+     * Rows for the devices' stored emergency threads that [threads] doesn't hold (a thread with no
+     * message has no row of its own).
+     */
+    fun createSosThreadItems(
+        unitIds: List<UnitId>,
+        threads: List<ThreadItemModel>,
+    ): List<MessageListItem.MessageThreadListItemModel> =
+        unitIds.filter { unitId -> threads.none { it.isEmergency && it.deviceUnitId.toUnitId() == unitId } }
+            .mapNotNull { messagesDao.getEmergencyThread(it) }
+            .map { thread ->
+                MessageListItem.MessageThreadListItemModel(
+                    thread = thread.toThreadItemModel(),
+                    lastMessageStatus = null,
+                    lastMessageContent = null,
+                    lastMessageCreationDate = Date(),
+                    lastMessageReceivedDate = null,
+                    addresses = emptyList(),
+                )
+            }
 
     /**
      * The messages given no longer ask for a notification. Only unread messages that still ask

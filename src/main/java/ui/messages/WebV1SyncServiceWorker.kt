@@ -11,17 +11,19 @@ import androidx.work.OneTimeWorkRequestBuilder
 import androidx.work.WorkManager
 import androidx.work.WorkerParameters
 import com.garmin.account.database.RegisteredDeviceDao
-import com.garmin.explore.deviceinteraction.adapter.ExploreDeviceManager
+import com.garmin.explore.deviceinteraction.adapter.DeviceManager2
 import com.garmin.explore.sync.inreach.InReachSyncComponent
 import com.garmin.explore.sync.inreach.InReachSyncHandler
 import com.garmin.explore.sync.messages.WebV1SyncService
 import com.garmin.sync.WebSyncV1ImeiComponent
 import com.squareup.moshi.JsonDataException
 import app.device.Imei
-import jg.a_2
-import kotlinx.coroutines.t0_2
+import app.di3.WorkerFactory2
+import javax.inject.Provider
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.rx2.await
 import kotlinx.coroutines.withContext
-import workers.ChildWorkerFactory
+import timber.log.Timber
 
 /**
  * Worker for syncing presets, Quick Texts and Social Networking from the web
@@ -32,43 +34,43 @@ class WebV1SyncServiceWorker private constructor(
     private val syncV1SyncService: WebV1SyncService,
     private val inReachDeviceSync: InReachSyncHandler,
     private val registeredDeviceDao: RegisteredDeviceDao,
-    private val exploreDeviceManager: ExploreDeviceManager,
+    private val exploreDeviceManager: DeviceManager2,
 ) : CoroutineWorker(context, params) {
 
     /**
      * Any throwable not handled below ends in failure instead of escaping the worker.
      */
-    override suspend fun doWork(): Result = withContext(t0_2.b()) {
+    override suspend fun doWork(): Result = withContext(Dispatchers.IO) {
         try {
             // With no registered, connected device that has an inReach IMEI there is nothing to
             // sync, so the run succeeds rather than retrying.
             val inReachImei = getPairedInReachActivatedOwnedDeviceImei() ?: return@withContext Result.success()
             when (val result = syncV1SyncService.webUpdateSyncV1(inReachImei)) {
-                is WebV1SyncService.SyncResult.SuccessResult -> {
+                is WebV1SyncService.SyncResult.Success -> {
                     // Failures while applying components to the device are swallowed, so a
                     // successful web sync is still reported as success.
                     kotlin.runCatching {
-                        inReachDeviceSync.syncSteps(inReachImei, result.value.map { it.toInReachSyncComponent() }.toSet())
+                        inReachDeviceSync.syncSteps(inReachImei, (result.value as Set<*>).map { (it as WebSyncV1ImeiComponent).toInReachSyncComponent() }.toSet())
                     }
                     Result.success()
                 }
-                is WebV1SyncService.SyncResult.HttpErrorResult -> {
-                    dk.a_2.c("Http code:%d, error %s", result.code, result.error)
+                is WebV1SyncService.SyncResult.HttpError -> {
+                    Timber.e("Http code:%d, error %s", result.code, result.error)
                     //Should we retry?
                     Result.failure()
                 }
-                is WebV1SyncService.SyncResult.ExceptionResult -> {
+                is WebV1SyncService.SyncResult.Exception -> {
                     // A JSON data error will recur on retry, so it fails; any other exception is
                     // retried.
-                    if (result.throwable is JsonDataException) {
-                        dk.a_2.d(result.throwable)
+                    if (result.e is JsonDataException) {
+                        Timber.e(result.e)
                         Result.failure()
                     } else {
                         Result.retry()
                     }
                 }
-                is WebV1SyncService.SyncResult.ErrorResult -> {
-                    dk.a_2.c(result.message)
+                is WebV1SyncService.SyncResult.Error -> {
+                    Timber.e(result.message)
                     //Should we retry?
                     Result.failure()
                 }
@@ -83,7 +85,7 @@ class WebV1SyncServiceWorker private constructor(
      * that has a non-null inReach IMEI.
      */
     private suspend fun getPairedInReachActivatedOwnedDeviceImei(): Imei? {
-        val registeredDevices = registeredDeviceDao.getAllDevicesSuspend()
+        val registeredDevices = registeredDeviceDao.getAllRegisteredDevicesSingle().await()
         val connectedDeviceUnitIds = exploreDeviceManager.getAllDevices().map { it.unitId }
         return registeredDevices
             .filter { it.unitId in connectedDeviceUnitIds }
@@ -103,11 +105,11 @@ class WebV1SyncServiceWorker private constructor(
     }
 
     class WebV1SyncServiceWorkerFactory(
-        private val syncV1SyncService: a_2<WebV1SyncService>,
-        private val inReachDeviceSync: a_2<InReachSyncHandler>,
-        private val registeredDeviceDao: a_2<RegisteredDeviceDao>,
-        private val exploreDeviceManager: a_2<ExploreDeviceManager>,
-    ) : ChildWorkerFactory {
+        private val syncV1SyncService: Provider<WebV1SyncService>,
+        private val inReachDeviceSync: Provider<InReachSyncHandler>,
+        private val registeredDeviceDao: Provider<RegisteredDeviceDao>,
+        private val exploreDeviceManager: Provider<DeviceManager2>,
+    ) : WorkerFactory2 {
         override fun createWorker(context: Context, params: WorkerParameters): ListenableWorker {
             return WebV1SyncServiceWorker(
                 context,

@@ -213,4 +213,15 @@ class MessagesDataSourceTest {
         assertEquals(setOf("ann@example.com", "bob@example.com"), stored.addresses!!.set.map { it.value }.toSet())
         assertEquals(setOf(1), stored.unresolvedAddresses!!.set)
     }
+
+    /** The Messages tab's threads list: one row a thread, with the thread's latest message. */
+    @Test
+    fun threadListRowCarriesTheThreadsLatestMessage() = runBlocking {
+        listOf("first" to 5_000L, "latest" to 9_000L).forEach { (text, time) ->
+            val content = DeviceMessage.TextMessage(addresses = listOf("ann@example.com"), text = text, createTime = Date(time))
+            source.syncContacts(unit, Message(UUID.randomUUID(), true, setOf(MessageStatus.UNREAD), content, null))
+        }
+        val row = source.threadListItems.blockingFirst().single()
+        assertEquals("latest" to listOf("ann@example.com"), row.lastMessageContent to row.addresses.map { it.address })
+    }
 }

@@ -6,6 +6,7 @@ import android.view.View
 import android.view.animation.AnimationUtils
 import android.widget.Toast
 import androidx.appcompat.widget.TooltipCompat
+import androidx.core.os.LocaleListCompat
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.DividerItemDecoration
 import androidx.recyclerview.widget.RecyclerView
@@ -16,16 +17,21 @@ import com.garmin.android.apps.explore.databinding.MessageThreadsListFragmentBin
 import com.garmin.explore.deviceinteraction.adapter.DeviceManager2
 import com.garmin.explore.deviceinteraction.adapter.connectedStream
 import com.garmin.explore.sync.library.device.DeviceSyncService
-import com.google.android.play.core.ktx.b
+import com.google.android.play.core.ktx.requestInstall
 import com.google.android.play.core.splitinstall.SplitInstallException
+import com.google.android.play.core.splitinstall.SplitInstallManagerFactory
 import com.jakewharton.rxrelay2.BehaviorRelay
 import devices.ExploreDeviceFeaturesDataSource
 import devices.ParcelableUnitId
 import devices.SosSessionModel
-import devices.messages.ActivityLauncher
 import devices.messages.MessengerIntegrationService
+import devices.messages.startActivitySafely
 import devices.toParcelableUnitId
 import devices.toUnitId
+import io.reactivex.Observable
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.schedulers.Schedulers
 import javax.inject.Inject
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -96,7 +102,7 @@ class MessageThreadsListFragment :
     @Inject
     lateinit var adapter: MessageThreadsListAdapter
 
-    private val disposables = wf.a_2()
+    private val disposables = CompositeDisposable()
     private val stateRelay = BehaviorRelay.create<MessageThreadsListState>()
     private val job: Job = SupervisorJob()
     /**
@@ -115,7 +121,7 @@ class MessageThreadsListFragment :
         super.onCreate(savedInstanceState)
 
         // SmartReply is only requested for English locales
-        val lang = l1.h_2.d().g()
+        val lang = LocaleListCompat.getDefault().toLanguageTags()
 
         if (lang.startsWith("en")) {
             lifecycleScope.launch {
@@ -156,13 +162,13 @@ class MessageThreadsListFragment :
         // period.
         analyticsTracker.setState(MessageViewStateStore.ViewState.Visible)
 
-        disposables.e(adapter.itemClicks().f1 {
+        disposables.add(adapter.itemClicks().subscribe {
             // onCreate always seeds stateRelay before onResume, so a value is present here.
             val state = stateRelay.value!!
             val isSelectMode = state.viewType == ViewType.Edit
             when (it) {
                 is MessageThreadsListAdapter.ItemAction.Click -> if (isSelectMode) {
-                    if (it.item.isSelectable) {
+                    if (it.item.selectable) {
                         toggleThreadSelection(it.item)
                     }
                 } else {
@@ -179,13 +185,13 @@ class MessageThreadsListFragment :
                             MessageThreadsListDirections.actionMessagesToMessageThread(
                                 thread.uuid.toString(),
                                 thread.deviceUnitId.toUnitId().unitIdUnsignedValue(),
-                                it.item.addresses.singleOrNull()?.isUnresolvedPreset() == true
+                                it.item.addresses.singleOrNull()?.isUnresolvedPreset == true
                             )
                         )
                     }
                 }
                 is MessageThreadsListAdapter.ItemAction.LongClick -> if (!isSelectMode) {
-                    if (it.item.isSelectable) {
+                    if (it.item.selectable) {
                         toggleThreadSelection(it.item)
                         val currentState = stateRelay.value
                         if (currentState != null) {
@@ -198,15 +204,15 @@ class MessageThreadsListFragment :
             }
         })
 
-        disposables.e(messagesDataSource.purgeStaleMessages().subscribe())
+        disposables.add(messagesDataSource.purgeStaleMessages().subscribe())
 
-        disposables.e(stateRelay
-            .v0 {
+        disposables.add(stateRelay
+            .map {
                 it.selectedItems
             }
-            .H()
-            .E0(vf.a_2.c())
-            .f1 {
+            .distinctUntilChanged()
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe {
                 // An empty selection shows unchecked, even when nothing is selectable. Otherwise
                 // every selectable id being selected shows checked, and any other mix shows
                 // indeterminate. For example, selectable {a, b} with selected {a} gives
@@ -223,13 +229,13 @@ class MessageThreadsListFragment :
             }
         )
 
-        disposables.e(stateRelay
-            .v0 {
+        disposables.add(stateRelay
+            .map {
                 it.viewType
             }
-            .H()
-            .E0(vf.a_2.c())
-            .f1 {
+            .distinctUntilChanged()
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe {
                 val isSelectMode = stateRelay.value!!.viewType == ViewType.Edit
                 val menuItemNewMessage = views.toolbar.menu.findItem(R.id.menuItemNewMessage)
                 menuItemNewMessage?.isVisible = !isSelectMode
@@ -267,15 +273,15 @@ class MessageThreadsListFragment :
             }
         )
 
-        disposables.e(
+        disposables.add(
             exploreDeviceFeaturesDataSource
                 .createMessagingStateStream()
-                .v0 { sessions ->
+                .map { sessions ->
                     sessions.map(SosSessionModel::deviceUnitId)
                 }
-                .H()
-                .E0(vf.a_2.c())
-                .g1(
+                .distinctUntilChanged()
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(
                     {
                         val currentState = stateRelay.value
                         if (currentState != null) {
@@ -292,16 +298,16 @@ class MessageThreadsListFragment :
                 )
         )
 
-        val threadData = messagesDataSource.threadListItems.E0(gg.a_2.c())
+        val threadData = messagesDataSource.threadListItems.observeOn(Schedulers.io())
 
         val sosMessageData = exploreDeviceFeaturesDataSource
             .createMessagingStateStream()
-            .H()
-            .E0(gg.a_2.c())
+            .distinctUntilChanged()
+            .observeOn(Schedulers.io())
 
-        disposables.e(
-            sf.t_2
-                .s(threadData, sosMessageData) { threadItems: List<MessageListItem.MessageThreadListItemModel>,
+        disposables.add(
+            Observable
+                .combineLatest(threadData, sosMessageData) { threadItems: List<MessageListItem.MessageThreadListItemModel>,
                                                  sosSessionModels: List<SosSessionModel> ->
                     // SOS threads of devices with an active session come first
                     val ids = sosSessionModels.filter { it.hasActiveSession() }.map { it.deviceUnitId }
@@ -322,7 +328,7 @@ class MessageThreadsListFragment :
                                     .firstOrNull { session -> session.deviceUnitId == item.thread.deviceUnitId.toUnitId() }
                                     ?.status
                             ),
-                            isSelectable = !item.thread.isEmergency || !ids.contains(item.thread.deviceUnitId.toUnitId()),
+                            selectable = !item.thread.isEmergency || !ids.contains(item.thread.deviceUnitId.toUnitId()),
                             selected = selectedItems.contains(item.thread.uuid)
                         )
                     }
@@ -331,21 +337,21 @@ class MessageThreadsListFragment :
                     // devices have an active SOS session.
                     items to ids
                 }
-                .E0(vf.a_2.c())
-                .f1 {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe {
                     val (items, activeSosDevices) = it
 
                     // The state subscription below skips adapter updates while threads is empty,
                     // so an empty result is shown here directly as a header-only list.
                     if (items.isEmpty()) {
-                        adapter.submitList(listOf(MessageListItem.Header))
+                        adapter.submitList(listOf(MessageListItem.Placeholder))
                     }
 
                     val currentState = stateRelay.value
                     if (currentState != null) {
                         stateRelay.accept(
                             currentState.copy(
-                                selectableItems = items.filter { it.isSelectable }.map { it.thread.uuid }.toSet(),
+                                selectableItems = items.filter { it.selectable }.map { it.thread.uuid }.toSet(),
                                 activeSosDevices = activeSosDevices.map { it.toParcelableUnitId() },
                                 threads = items
                             )
@@ -356,13 +362,13 @@ class MessageThreadsListFragment :
                 }
         )
 
-        disposables.e(
+        disposables.add(
             stateRelay
-                .E0(gg.a_2.c())
-                .H()
-                .j1(gg.a_2.c())
-                .E0(vf.a_2.c())
-                .g1(
+                .observeOn(Schedulers.io())
+                .distinctUntilChanged()
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(
                     {
                         val state = it
 
@@ -382,15 +388,15 @@ class MessageThreadsListFragment :
         )
 
         val deviceStatusObservable = messagesDataSource.defaultMessagingDevice
-            .H()
-            .j1(gg.a_2.c())
-            .l1 {
+            .distinctUntilChanged()
+            .subscribeOn(Schedulers.io())
+            .switchMap {
                 // With no default messaging device, a single disconnected status is emitted, so
                 // the banner and mailbox button still get a value.
                 if (it.isPresent) {
                     val unitId = it.get().unitId
-                    sf.t_2
-                        .r(
+                    Observable
+                        .combineLatest(
                             exploreDeviceManager.connectedStream(unitId),
                             exploreDeviceFeaturesDataSource.getInreachActiveObservable(unitId),
                             exploreDeviceFeaturesDataSource.getMailboxCheckObservable(unitId)
@@ -402,17 +408,17 @@ class MessageThreadsListFragment :
                             )
                         }
                 } else {
-                    sf.t_2.u0(DeviceStatus(isConnected = false))
+                    Observable.just(DeviceStatus(isConnected = false))
                 }
             }
-            .H()
-            .P0(1)
-            .S1()
+            .distinctUntilChanged()
+            .replay(1)
+            .refCount()
 
-        disposables.e(
+        disposables.add(
             deviceStatusObservable
-                .E0(vf.a_2.c())
-                .g1(
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(
                     { status ->
                         views.deviceStatusBanner.bindConnectionStatus(status)
                     },
@@ -420,10 +426,10 @@ class MessageThreadsListFragment :
                 )
         )
 
-        disposables.e(
+        disposables.add(
             deviceStatusObservable
-                .E0(vf.a_2.c())
-                .g1(
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(
                     { status ->
                         views.toolbar
                             .menu
@@ -475,8 +481,8 @@ class MessageThreadsListFragment :
     }
 
     private fun addListenerForDelegatedDevices() {
-        viewLifecycleOwner.lifecycleScope.c {
-            messengerIntegrationService.unitIdsFlow.collect {
+        viewLifecycleOwner.lifecycleScope.launchWhenStarted {
+            messengerIntegrationService.getUnitIdsFlow().collect {
                 // Any emission rebinds every row, without diffing.
                 adapter.notifyDataSetChanged()
             }
@@ -484,9 +490,9 @@ class MessageThreadsListFragment :
     }
 
     private fun addListenerForDeviceDelegatedBanner() {
-        viewLifecycleOwner.lifecycleScope.c {
+        viewLifecycleOwner.lifecycleScope.launchWhenStarted {
             // The delegated-device banner is shown only while at least one unit id is present.
-            messengerIntegrationService.unitIdsFlow
+            messengerIntegrationService.getUnitIdsFlow()
                 .map { unitIds -> unitIds.isEmpty() }
                 .collect { hideDelegated ->
                     views.delegatedDeviceMessage.setVisibleOrElse(!hideDelegated)
@@ -500,7 +506,7 @@ class MessageThreadsListFragment :
      */
     override fun onPause() {
         super.onPause()
-        disposables.g()
+        disposables.clear()
         analyticsTracker.setState(MessageViewStateStore.ViewState.Hidden)
     }
 
@@ -540,7 +546,7 @@ class MessageThreadsListFragment :
                 menuItem.setActionView(R.layout.toolbar_refresh_button)
                 menuItem.actionView?.setOnClickListener {
                     launch {
-                        requestSmartReplyInstall()
+                        OnViewCreatedAction(this@MessageThreadsListFragment).invokeSuspend()
                     }
                 }
                 menuItem.actionView?.let { TooltipCompat.setTooltipText(it, menuItem.title) }
@@ -592,7 +598,7 @@ class MessageThreadsListFragment :
 
         views.delegatedDeviceMessage.setOnClickListener {
             MessengerIntegrationService.buildLaunchIntent(requireContext())?.let {
-                ActivityLauncher.startActivitySafely(requireContext(), it)
+                requireContext().startActivitySafely(it)
             }
         }
 
@@ -644,20 +650,20 @@ class MessageThreadsListFragment :
     }
 
     private suspend fun requestSmartReplyInstall() {
-        val splitInstallManager = lc.b_2.a(requireContext())
-        if (splitInstallManager.e().contains(smartReplyTitle)) {
+        val splitInstallManager = SplitInstallManagerFactory.create(requireContext())
+        if (splitInstallManager.installedModules.contains(smartReplyTitle)) {
             return
         }
 
         try {
-            splitInstallManager.b(listOf("explore_smartReply"))
+            splitInstallManager.requestInstall(listOf("explore_smartReply"))
         } catch (t: Throwable) {
             handleSmartReplyInstallError(t)
         }
     }
 
     private fun handleSmartReplyInstallError(t: Throwable) {
-        (t as? SplitInstallException)?.c()
+        (t as? SplitInstallException)?.errorCode
         Logger.e(t, "%s", smartReplyTitle)
     }
 

@@ -8,7 +8,7 @@ internal class OnViewCreatedAction(
      */
     suspend fun invokeSuspend() {
         fragment
-            .deviceFeaturesDataSource
+            .exploreDeviceFeaturesDataSource
             .sendCheckMailBoxRequestForConnectedDevices()
     }
 }
