@@ -2,15 +2,15 @@ package app.explore;
 
 import com.garmin.explore.deviceinteraction.alpha.IncomingAlphaOAuthProtobufDelegate;
 
-import jg.a_2;
-import kf.e_2;
-import kf.h_2;
+import javax.inject.Provider;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
-public final class AlphaOAuthDelegateFactory implements e_2<SmartResponseHandler> {
-  public final a_2<IncomingAlphaOAuthProtobufDelegate> incomingAlphaOAuthProtobufDelegateProvider;
+public final class AlphaOAuthDelegateFactory implements Factory<SmartResponseHandler> {
+  public final Provider<IncomingAlphaOAuthProtobufDelegate> incomingAlphaOAuthProtobufDelegateProvider;
 
   public AlphaOAuthDelegateFactory(
-      a_2<IncomingAlphaOAuthProtobufDelegate> incomingAlphaOAuthProtobufDelegateProvider) {
+      Provider<IncomingAlphaOAuthProtobufDelegate> incomingAlphaOAuthProtobufDelegateProvider) {
     this.incomingAlphaOAuthProtobufDelegateProvider = incomingAlphaOAuthProtobufDelegateProvider;
   }
 
@@ -21,7 +21,7 @@ public final class AlphaOAuthDelegateFactory implements e_2<SmartResponseHandler
   }
 
   public static AlphaOAuthDelegateFactory create(
-      a_2<IncomingAlphaOAuthProtobufDelegate> incomingAlphaOAuthProtobufDelegateProvider) {
+      Provider<IncomingAlphaOAuthProtobufDelegate> incomingAlphaOAuthProtobufDelegateProvider) {
     // Same as the constructor and adds no other logic.
     return new AlphaOAuthDelegateFactory(incomingAlphaOAuthProtobufDelegateProvider);
   }
@@ -30,6 +30,6 @@ public final class AlphaOAuthDelegateFactory implements e_2<SmartResponseHandler
       IncomingAlphaOAuthProtobufDelegate incomingAlphaOAuthProtobufDelegate) {
     // Wraps through ProtobufDelegates.forAlphaOAuth. The cast throws ClassCastException if the
     // result is not a SmartResponseHandler.
-    return (SmartResponseHandler) h_2.f(ProtobufDelegates.forAlphaOAuth(incomingAlphaOAuthProtobufDelegate));
+    return (SmartResponseHandler) Preconditions.checkNotNullFromProvides(ProtobufDelegates.forAlphaOAuth(incomingAlphaOAuthProtobufDelegate));
   }
 }

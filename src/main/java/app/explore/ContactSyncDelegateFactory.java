@@ -2,15 +2,15 @@ package app.explore;
 
 import com.garmin.explore.deviceinteraction.contact.IncomingContactSyncProtobufDelegate;
 
-import jg.a_2;
-import kf.e_2;
-import kf.h_2;
+import javax.inject.Provider;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
-public final class ContactSyncDelegateFactory implements e_2<SmartResponseHandler> {
-  public final a_2<IncomingContactSyncProtobufDelegate> incomingContactSyncProtobufDelegateProvider;
+public final class ContactSyncDelegateFactory implements Factory<SmartResponseHandler> {
+  public final Provider<IncomingContactSyncProtobufDelegate> incomingContactSyncProtobufDelegateProvider;
 
   public ContactSyncDelegateFactory(
-      a_2<IncomingContactSyncProtobufDelegate> incomingContactSyncProtobufDelegateProvider) {
+      Provider<IncomingContactSyncProtobufDelegate> incomingContactSyncProtobufDelegateProvider) {
     this.incomingContactSyncProtobufDelegateProvider = incomingContactSyncProtobufDelegateProvider;
   }
 
@@ -21,7 +21,7 @@ public final class ContactSyncDelegateFactory implements e_2<SmartResponseHandle
   }
 
   public static ContactSyncDelegateFactory create(
-      a_2<IncomingContactSyncProtobufDelegate> incomingContactSyncProtobufDelegateProvider) {
+      Provider<IncomingContactSyncProtobufDelegate> incomingContactSyncProtobufDelegateProvider) {
     // Same as the constructor and adds no other logic.
     return new ContactSyncDelegateFactory(incomingContactSyncProtobufDelegateProvider);
   }
@@ -30,6 +30,6 @@ public final class ContactSyncDelegateFactory implements e_2<SmartResponseHandle
       IncomingContactSyncProtobufDelegate incomingContactSyncProtobufDelegate) {
     // Wraps through ProtobufDelegates.forContactSync. The cast throws ClassCastException if the
     // result is not a SmartResponseHandler.
-    return (SmartResponseHandler) h_2.f(ProtobufDelegates.forContactSync(incomingContactSyncProtobufDelegate));
+    return (SmartResponseHandler) Preconditions.checkNotNullFromProvides(ProtobufDelegates.forContactSync(incomingContactSyncProtobufDelegate));
   }
 }

@@ -2,15 +2,15 @@ package app.explore;
 
 import com.garmin.explore.deviceinteraction.core.IncomingCoreProtobufDelegate;
 
-import jg.a_2;
-import kf.e_2;
-import kf.h_2;
+import javax.inject.Provider;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
-public final class CoreDelegateFactory implements e_2<SmartResponseHandler> {
-  public final a_2<IncomingCoreProtobufDelegate> incomingCoreProtobufDelegateProvider;
+public final class CoreDelegateFactory implements Factory<SmartResponseHandler> {
+  public final Provider<IncomingCoreProtobufDelegate> incomingCoreProtobufDelegateProvider;
 
   public CoreDelegateFactory(
-      a_2<IncomingCoreProtobufDelegate> incomingCoreProtobufDelegateProvider) {
+      Provider<IncomingCoreProtobufDelegate> incomingCoreProtobufDelegateProvider) {
     this.incomingCoreProtobufDelegateProvider = incomingCoreProtobufDelegateProvider;
   }
 
@@ -21,7 +21,7 @@ public final class CoreDelegateFactory implements e_2<SmartResponseHandler> {
   }
 
   public static CoreDelegateFactory create(
-      a_2<IncomingCoreProtobufDelegate> incomingCoreProtobufDelegateProvider) {
+      Provider<IncomingCoreProtobufDelegate> incomingCoreProtobufDelegateProvider) {
     // Same as the constructor and adds no other logic.
     return new CoreDelegateFactory(incomingCoreProtobufDelegateProvider);
   }
@@ -30,6 +30,6 @@ public final class CoreDelegateFactory implements e_2<SmartResponseHandler> {
       IncomingCoreProtobufDelegate incomingCoreProtobufDelegate) {
     // Wraps through ProtobufDelegates.forCore. The cast throws ClassCastException if the result is
     // not a SmartResponseHandler.
-    return (SmartResponseHandler) h_2.f(ProtobufDelegates.forCore(incomingCoreProtobufDelegate));
+    return (SmartResponseHandler) Preconditions.checkNotNullFromProvides(ProtobufDelegates.forCore(incomingCoreProtobufDelegate));
   }
 }

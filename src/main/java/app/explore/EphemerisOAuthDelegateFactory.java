@@ -2,15 +2,15 @@ package app.explore;
 
 import com.garmin.explore.deviceinteraction.ephemeris.IncomingEphemerisOAuthProtobufDelegate;
 
-import jg.a_2;
-import kf.e_2;
-import kf.h_2;
+import javax.inject.Provider;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
-public final class EphemerisOAuthDelegateFactory implements e_2<SmartResponseHandler> {
-  public final a_2<IncomingEphemerisOAuthProtobufDelegate> incomingEphemerisOAuthProtobufDelegateProvider;
+public final class EphemerisOAuthDelegateFactory implements Factory<SmartResponseHandler> {
+  public final Provider<IncomingEphemerisOAuthProtobufDelegate> incomingEphemerisOAuthProtobufDelegateProvider;
 
   public EphemerisOAuthDelegateFactory(
-      a_2<IncomingEphemerisOAuthProtobufDelegate> incomingEphemerisOAuthProtobufDelegateProvider) {
+      Provider<IncomingEphemerisOAuthProtobufDelegate> incomingEphemerisOAuthProtobufDelegateProvider) {
     this.incomingEphemerisOAuthProtobufDelegateProvider = incomingEphemerisOAuthProtobufDelegateProvider;
   }
 
@@ -21,7 +21,7 @@ public final class EphemerisOAuthDelegateFactory implements e_2<SmartResponseHan
   }
 
   public static EphemerisOAuthDelegateFactory create(
-      a_2<IncomingEphemerisOAuthProtobufDelegate> incomingEphemerisOAuthProtobufDelegateProvider) {
+      Provider<IncomingEphemerisOAuthProtobufDelegate> incomingEphemerisOAuthProtobufDelegateProvider) {
     // Same as the constructor and adds no other logic.
     return new EphemerisOAuthDelegateFactory(incomingEphemerisOAuthProtobufDelegateProvider);
   }
@@ -30,6 +30,6 @@ public final class EphemerisOAuthDelegateFactory implements e_2<SmartResponseHan
       IncomingEphemerisOAuthProtobufDelegate incomingEphemerisOAuthProtobufDelegate) {
     // Wraps through ProtobufDelegates.forEphemerisOAuth. The cast throws ClassCastException if the
     // result is not a SmartResponseHandler.
-    return (SmartResponseHandler) h_2.f(ProtobufDelegates.forEphemerisOAuth(incomingEphemerisOAuthProtobufDelegate));
+    return (SmartResponseHandler) Preconditions.checkNotNullFromProvides(ProtobufDelegates.forEphemerisOAuth(incomingEphemerisOAuthProtobufDelegate));
   }
 }

@@ -2,15 +2,15 @@ package app.explore;
 
 import com.garmin.explore.deviceinteraction.library.IncomingExploreLibrarySyncProtobufDelegate;
 
-import jg.a_2;
-import kf.e_2;
-import kf.h_2;
+import javax.inject.Provider;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
-public final class ExploreLibrarySyncDelegateFactory implements e_2<SmartResponseHandler> {
-  public final a_2<IncomingExploreLibrarySyncProtobufDelegate> incomingExploreLibrarySyncProtobufDelegateProvider;
+public final class ExploreLibrarySyncDelegateFactory implements Factory<SmartResponseHandler> {
+  public final Provider<IncomingExploreLibrarySyncProtobufDelegate> incomingExploreLibrarySyncProtobufDelegateProvider;
 
   public ExploreLibrarySyncDelegateFactory(
-      a_2<IncomingExploreLibrarySyncProtobufDelegate> incomingExploreLibrarySyncProtobufDelegateProvider) {
+      Provider<IncomingExploreLibrarySyncProtobufDelegate> incomingExploreLibrarySyncProtobufDelegateProvider) {
     this.incomingExploreLibrarySyncProtobufDelegateProvider = incomingExploreLibrarySyncProtobufDelegateProvider;
   }
 
@@ -21,7 +21,7 @@ public final class ExploreLibrarySyncDelegateFactory implements e_2<SmartRespons
   }
 
   public static ExploreLibrarySyncDelegateFactory create(
-      a_2<IncomingExploreLibrarySyncProtobufDelegate> incomingExploreLibrarySyncProtobufDelegateProvider) {
+      Provider<IncomingExploreLibrarySyncProtobufDelegate> incomingExploreLibrarySyncProtobufDelegateProvider) {
     // Same as the constructor and adds no other logic.
     return new ExploreLibrarySyncDelegateFactory(incomingExploreLibrarySyncProtobufDelegateProvider);
   }
@@ -30,6 +30,6 @@ public final class ExploreLibrarySyncDelegateFactory implements e_2<SmartRespons
       IncomingExploreLibrarySyncProtobufDelegate incomingExploreLibrarySyncProtobufDelegate) {
     // Wraps through ProtobufDelegates.forLibrarySync, whose name differs from this class. The cast
     // throws ClassCastException if the result is not a SmartResponseHandler.
-    return (SmartResponseHandler) h_2.f(ProtobufDelegates.forLibrarySync(incomingExploreLibrarySyncProtobufDelegate));
+    return (SmartResponseHandler) Preconditions.checkNotNullFromProvides(ProtobufDelegates.forLibrarySync(incomingExploreLibrarySyncProtobufDelegate));
   }
 }

@@ -2,15 +2,15 @@ package app.explore;
 
 import com.garmin.explore.deviceinteraction.genericsync.IncomingGenericSyncProtobufDelegate;
 
-import jg.a_2;
-import kf.e_2;
-import kf.h_2;
+import javax.inject.Provider;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
-public final class GenericSyncDelegateFactory implements e_2<SmartResponseHandler> {
-  public final a_2<IncomingGenericSyncProtobufDelegate> incomingGenericSyncProtobufDelegateProvider;
+public final class GenericSyncDelegateFactory implements Factory<SmartResponseHandler> {
+  public final Provider<IncomingGenericSyncProtobufDelegate> incomingGenericSyncProtobufDelegateProvider;
 
   public GenericSyncDelegateFactory(
-      a_2<IncomingGenericSyncProtobufDelegate> incomingGenericSyncProtobufDelegateProvider) {
+      Provider<IncomingGenericSyncProtobufDelegate> incomingGenericSyncProtobufDelegateProvider) {
     this.incomingGenericSyncProtobufDelegateProvider = incomingGenericSyncProtobufDelegateProvider;
   }
 
@@ -21,7 +21,7 @@ public final class GenericSyncDelegateFactory implements e_2<SmartResponseHandle
   }
 
   public static GenericSyncDelegateFactory create(
-      a_2<IncomingGenericSyncProtobufDelegate> incomingGenericSyncProtobufDelegateProvider) {
+      Provider<IncomingGenericSyncProtobufDelegate> incomingGenericSyncProtobufDelegateProvider) {
     // Same as the constructor and adds no other logic.
     return new GenericSyncDelegateFactory(incomingGenericSyncProtobufDelegateProvider);
   }
@@ -30,6 +30,6 @@ public final class GenericSyncDelegateFactory implements e_2<SmartResponseHandle
       IncomingGenericSyncProtobufDelegate incomingGenericSyncProtobufDelegate) {
     // Wraps through ProtobufDelegates.forGenericSync. The cast throws ClassCastException if the
     // result is not a SmartResponseHandler.
-    return (SmartResponseHandler) h_2.f(ProtobufDelegates.forGenericSync(incomingGenericSyncProtobufDelegate));
+    return (SmartResponseHandler) Preconditions.checkNotNullFromProvides(ProtobufDelegates.forGenericSync(incomingGenericSyncProtobufDelegate));
   }
 }

@@ -2,15 +2,15 @@ package app.explore;
 
 import com.garmin.explore.deviceinteraction.messages.IncomingInReachMessagingProtobufDelegate;
 
-import jg.a_2;
-import kf.e_2;
-import kf.h_2;
+import javax.inject.Provider;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
-public final class InReachMessagingDelegateFactory implements e_2<SmartResponseHandler> {
-  public final a_2<IncomingInReachMessagingProtobufDelegate> incomingInReachMessagingProtobufDelegateProvider;
+public final class InReachMessagingDelegateFactory implements Factory<SmartResponseHandler> {
+  public final Provider<IncomingInReachMessagingProtobufDelegate> incomingInReachMessagingProtobufDelegateProvider;
 
   public InReachMessagingDelegateFactory(
-      a_2<IncomingInReachMessagingProtobufDelegate> incomingInReachMessagingProtobufDelegateProvider) {
+      Provider<IncomingInReachMessagingProtobufDelegate> incomingInReachMessagingProtobufDelegateProvider) {
     this.incomingInReachMessagingProtobufDelegateProvider = incomingInReachMessagingProtobufDelegateProvider;
   }
 
@@ -21,7 +21,7 @@ public final class InReachMessagingDelegateFactory implements e_2<SmartResponseH
   }
 
   public static InReachMessagingDelegateFactory create(
-      a_2<IncomingInReachMessagingProtobufDelegate> incomingInReachMessagingProtobufDelegateProvider) {
+      Provider<IncomingInReachMessagingProtobufDelegate> incomingInReachMessagingProtobufDelegateProvider) {
     // Same as the constructor and adds no other logic.
     return new InReachMessagingDelegateFactory(incomingInReachMessagingProtobufDelegateProvider);
   }
@@ -30,6 +30,6 @@ public final class InReachMessagingDelegateFactory implements e_2<SmartResponseH
       IncomingInReachMessagingProtobufDelegate incomingInReachMessagingProtobufDelegate) {
     // Wraps through ProtobufDelegates.forInReachMessaging. The cast throws ClassCastException if
     // the result is not a SmartResponseHandler.
-    return (SmartResponseHandler) h_2.f(ProtobufDelegates.forInReachMessaging(incomingInReachMessagingProtobufDelegate));
+    return (SmartResponseHandler) Preconditions.checkNotNullFromProvides(ProtobufDelegates.forInReachMessaging(incomingInReachMessagingProtobufDelegate));
   }
 }

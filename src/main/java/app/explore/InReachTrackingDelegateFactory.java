@@ -2,15 +2,15 @@ package app.explore;
 
 import com.garmin.explore.deviceinteraction.livetrack.IncomingInReachTrackingProtobufDelegate;
 
-import jg.a_2;
-import kf.e_2;
-import kf.h_2;
+import javax.inject.Provider;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
-public final class InReachTrackingDelegateFactory implements e_2<SmartResponseHandler> {
-  public final a_2<IncomingInReachTrackingProtobufDelegate> incomingInReachTrackingProtobufDelegateProvider;
+public final class InReachTrackingDelegateFactory implements Factory<SmartResponseHandler> {
+  public final Provider<IncomingInReachTrackingProtobufDelegate> incomingInReachTrackingProtobufDelegateProvider;
 
   public InReachTrackingDelegateFactory(
-      a_2<IncomingInReachTrackingProtobufDelegate> incomingInReachTrackingProtobufDelegateProvider) {
+      Provider<IncomingInReachTrackingProtobufDelegate> incomingInReachTrackingProtobufDelegateProvider) {
     this.incomingInReachTrackingProtobufDelegateProvider = incomingInReachTrackingProtobufDelegateProvider;
   }
 
@@ -21,7 +21,7 @@ public final class InReachTrackingDelegateFactory implements e_2<SmartResponseHa
   }
 
   public static InReachTrackingDelegateFactory create(
-      a_2<IncomingInReachTrackingProtobufDelegate> incomingInReachTrackingProtobufDelegateProvider) {
+      Provider<IncomingInReachTrackingProtobufDelegate> incomingInReachTrackingProtobufDelegateProvider) {
     // Same as the constructor and adds no other logic.
     return new InReachTrackingDelegateFactory(incomingInReachTrackingProtobufDelegateProvider);
   }
@@ -30,6 +30,6 @@ public final class InReachTrackingDelegateFactory implements e_2<SmartResponseHa
       IncomingInReachTrackingProtobufDelegate incomingInReachTrackingProtobufDelegate) {
     // Wraps through ProtobufDelegates.forInReachTracking. The cast throws ClassCastException if
     // the result is not a SmartResponseHandler.
-    return (SmartResponseHandler) h_2.f(ProtobufDelegates.forInReachTracking(incomingInReachTrackingProtobufDelegate));
+    return (SmartResponseHandler) Preconditions.checkNotNullFromProvides(ProtobufDelegates.forInReachTracking(incomingInReachTrackingProtobufDelegate));
   }
 }

@@ -2,15 +2,15 @@ package app.explore;
 
 import com.garmin.explore.deviceinteraction.weather.IncomingInReachWeatherProtobufDelegate;
 
-import jg.a_2;
-import kf.e_2;
-import kf.h_2;
+import javax.inject.Provider;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
-public final class InReachWeatherDelegateFactory implements e_2<SmartResponseHandler> {
-  public final a_2<IncomingInReachWeatherProtobufDelegate> incomingInReachWeatherProtobufDelegateProvider;
+public final class InReachWeatherDelegateFactory implements Factory<SmartResponseHandler> {
+  public final Provider<IncomingInReachWeatherProtobufDelegate> incomingInReachWeatherProtobufDelegateProvider;
 
   public InReachWeatherDelegateFactory(
-      a_2<IncomingInReachWeatherProtobufDelegate> incomingInReachWeatherProtobufDelegateProvider) {
+      Provider<IncomingInReachWeatherProtobufDelegate> incomingInReachWeatherProtobufDelegateProvider) {
     this.incomingInReachWeatherProtobufDelegateProvider = incomingInReachWeatherProtobufDelegateProvider;
   }
 
@@ -21,7 +21,7 @@ public final class InReachWeatherDelegateFactory implements e_2<SmartResponseHan
   }
 
   public static InReachWeatherDelegateFactory create(
-      a_2<IncomingInReachWeatherProtobufDelegate> incomingInReachWeatherProtobufDelegateProvider) {
+      Provider<IncomingInReachWeatherProtobufDelegate> incomingInReachWeatherProtobufDelegateProvider) {
     // Same as the constructor and adds no other logic.
     return new InReachWeatherDelegateFactory(incomingInReachWeatherProtobufDelegateProvider);
   }
@@ -30,6 +30,6 @@ public final class InReachWeatherDelegateFactory implements e_2<SmartResponseHan
       IncomingInReachWeatherProtobufDelegate incomingInReachWeatherProtobufDelegate) {
     // Wraps through ProtobufDelegates.forInReachWeather. The cast throws ClassCastException if the
     // result is not a SmartResponseHandler.
-    return (SmartResponseHandler) h_2.f(ProtobufDelegates.forInReachWeather(incomingInReachWeatherProtobufDelegate));
+    return (SmartResponseHandler) Preconditions.checkNotNullFromProvides(ProtobufDelegates.forInReachWeather(incomingInReachWeatherProtobufDelegate));
   }
 }

@@ -2,15 +2,15 @@ package app.explore;
 
 import com.garmin.explore.deviceinteraction.navigation.IncomingNavigationProtobufDelegate;
 
-import jg.a_2;
-import kf.e_2;
-import kf.h_2;
+import javax.inject.Provider;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
-public final class NavigationDelegateFactory implements e_2<SmartResponseHandler> {
-  public final a_2<IncomingNavigationProtobufDelegate> incomingNavigationProtobufDelegateProvider;
+public final class NavigationDelegateFactory implements Factory<SmartResponseHandler> {
+  public final Provider<IncomingNavigationProtobufDelegate> incomingNavigationProtobufDelegateProvider;
 
   public NavigationDelegateFactory(
-      a_2<IncomingNavigationProtobufDelegate> incomingNavigationProtobufDelegateProvider) {
+      Provider<IncomingNavigationProtobufDelegate> incomingNavigationProtobufDelegateProvider) {
     this.incomingNavigationProtobufDelegateProvider = incomingNavigationProtobufDelegateProvider;
   }
 
@@ -21,7 +21,7 @@ public final class NavigationDelegateFactory implements e_2<SmartResponseHandler
   }
 
   public static NavigationDelegateFactory create(
-      a_2<IncomingNavigationProtobufDelegate> incomingNavigationProtobufDelegateProvider) {
+      Provider<IncomingNavigationProtobufDelegate> incomingNavigationProtobufDelegateProvider) {
     // Same as the constructor and adds no other logic.
     return new NavigationDelegateFactory(incomingNavigationProtobufDelegateProvider);
   }
@@ -30,6 +30,6 @@ public final class NavigationDelegateFactory implements e_2<SmartResponseHandler
       IncomingNavigationProtobufDelegate incomingNavigationProtobufDelegate) {
     // Wraps through ProtobufDelegates.forNavigation. The cast throws ClassCastException if the
     // result is not a SmartResponseHandler.
-    return (SmartResponseHandler) h_2.f(ProtobufDelegates.forNavigation(incomingNavigationProtobufDelegate));
+    return (SmartResponseHandler) Preconditions.checkNotNullFromProvides(ProtobufDelegates.forNavigation(incomingNavigationProtobufDelegate));
   }
 }

@@ -15,7 +15,7 @@ import com.garmin.explore.deviceinteraction.wifi.IncomingWiFiSetupProtobufDelega
 /*
  * Exposes each incoming protobuf delegate as a generic `SmartResponseHandler`.
  */
-object ProtobufDelegates {
+internal object ProtobufDelegates {
 
     /**
      * Returns the same object, typed only as SmartResponseHandler. No wrapper is created, so

@@ -2,15 +2,15 @@ package app.explore;
 
 import com.garmin.explore.deviceinteraction.wifi.IncomingWiFiSetupProtobufDelegate;
 
-import jg.a_2;
-import kf.e_2;
-import kf.h_2;
+import javax.inject.Provider;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
-public final class WiFiSetupDelegateFactory implements e_2<SmartResponseHandler> {
-  public final a_2<IncomingWiFiSetupProtobufDelegate> incomingWiFiSetupProtobufDelegateProvider;
+public final class WiFiSetupDelegateFactory implements Factory<SmartResponseHandler> {
+  public final Provider<IncomingWiFiSetupProtobufDelegate> incomingWiFiSetupProtobufDelegateProvider;
 
   public WiFiSetupDelegateFactory(
-      a_2<IncomingWiFiSetupProtobufDelegate> incomingWiFiSetupProtobufDelegateProvider) {
+      Provider<IncomingWiFiSetupProtobufDelegate> incomingWiFiSetupProtobufDelegateProvider) {
     this.incomingWiFiSetupProtobufDelegateProvider = incomingWiFiSetupProtobufDelegateProvider;
   }
 
@@ -21,7 +21,7 @@ public final class WiFiSetupDelegateFactory implements e_2<SmartResponseHandler>
   }
 
   public static WiFiSetupDelegateFactory create(
-      a_2<IncomingWiFiSetupProtobufDelegate> incomingWiFiSetupProtobufDelegateProvider) {
+      Provider<IncomingWiFiSetupProtobufDelegate> incomingWiFiSetupProtobufDelegateProvider) {
     // Same as the constructor and adds no other logic.
     return new WiFiSetupDelegateFactory(incomingWiFiSetupProtobufDelegateProvider);
   }
@@ -30,6 +30,6 @@ public final class WiFiSetupDelegateFactory implements e_2<SmartResponseHandler>
       IncomingWiFiSetupProtobufDelegate incomingWiFiSetupProtobufDelegate) {
     // Wraps through ProtobufDelegates.forWiFiSetup. The cast throws ClassCastException if the
     // result is not a SmartResponseHandler.
-    return (SmartResponseHandler) h_2.f(ProtobufDelegates.forWiFiSetup(incomingWiFiSetupProtobufDelegate));
+    return (SmartResponseHandler) Preconditions.checkNotNullFromProvides(ProtobufDelegates.forWiFiSetup(incomingWiFiSetupProtobufDelegate));
   }
 }

@@ -7,7 +7,7 @@ import com.garmin.explore.deviceinteraction.messages.EmergencyMessagingDelegate
 import com.garmin.explore.deviceinteraction.navigation.NavigationDelegate
 import com.garmin.explore.deviceinteraction.weather.InReachWeatherManager
 
-object ConnectionLifecycleDelegates {
+internal object ConnectionLifecycleDelegates {
 
     @JvmStatic
     fun contactDelegate(impl: ContactSyncDelegate): GfdiConnectionLifecycleDelegate = impl

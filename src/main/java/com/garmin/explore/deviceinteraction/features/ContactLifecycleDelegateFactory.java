@@ -2,26 +2,26 @@ package com.garmin.explore.deviceinteraction.features;
 
 import com.garmin.explore.deviceinteraction.contact.ContactSyncDelegate;
 
-import jg.a_2;
-import kf.e_2;
-import kf.h_2;
+import javax.inject.Provider;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
-public final class ContactLifecycleDelegateFactory implements e_2 {
-    public final a_2 contactProvider;
+public final class ContactLifecycleDelegateFactory implements Factory<GfdiConnectionLifecycleDelegate> {
+    public final Provider contactProvider;
 
-    public ContactLifecycleDelegateFactory(a_2 provider) {
+    public ContactLifecycleDelegateFactory(Provider provider) {
         this.contactProvider = provider;
     }
 
     /**
-     * The result of h_2.f is cast to GfdiConnectionLifecycleDelegate, so any other type fails here
+     * The result of checkNotNullFromProvides is cast to GfdiConnectionLifecycleDelegate, so any other type fails here
      * with ClassCastException.
      */
     public static GfdiConnectionLifecycleDelegate createDelegate(ContactSyncDelegate contactSyncDelegate) {
-        return (GfdiConnectionLifecycleDelegate) h_2.f(ConnectionLifecycleDelegates.contactDelegate(contactSyncDelegate));
+        return (GfdiConnectionLifecycleDelegate) Preconditions.checkNotNullFromProvides(ConnectionLifecycleDelegates.contactDelegate(contactSyncDelegate));
     }
 
-    public static ContactLifecycleDelegateFactory create(a_2 provider) {
+    public static ContactLifecycleDelegateFactory create(Provider provider) {
         return new ContactLifecycleDelegateFactory(provider);
     }
 

@@ -2,27 +2,27 @@ package com.garmin.explore.deviceinteraction.features;
 
 import com.garmin.explore.deviceinteraction.livetrack.InReachTrackingDelegate;
 
-import jg.a_2;
-import kf.e_2;
-import kf.h_2;
+import javax.inject.Provider;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
-public final class LiveTrackLifecycleDelegateFactory implements e_2 {
-    public final a_2 liveTrackProvider;
+public final class LiveTrackLifecycleDelegateFactory implements Factory<GfdiConnectionLifecycleDelegate> {
+    public final Provider liveTrackProvider;
 
-    public LiveTrackLifecycleDelegateFactory(a_2 provider) {
+    public LiveTrackLifecycleDelegateFactory(Provider provider) {
         this.liveTrackProvider = provider;
     }
 
-    public static LiveTrackLifecycleDelegateFactory create(a_2 provider) {
+    public static LiveTrackLifecycleDelegateFactory create(Provider provider) {
         return new LiveTrackLifecycleDelegateFactory(provider);
     }
 
     /**
-     * Uses the livetrackDelegate variant. The h_2.f result must be a
+     * Uses the livetrackDelegate variant. The checkNotNullFromProvides result must be a
      * GfdiConnectionLifecycleDelegate or the cast throws.
      */
     public static GfdiConnectionLifecycleDelegate createDelegate(InReachTrackingDelegate inReachTrackingDelegate) {
-        return (GfdiConnectionLifecycleDelegate) h_2.f(ConnectionLifecycleDelegates.livetrackDelegate(inReachTrackingDelegate));
+        return (GfdiConnectionLifecycleDelegate) Preconditions.checkNotNullFromProvides(ConnectionLifecycleDelegates.livetrackDelegate(inReachTrackingDelegate));
     }
 
     /**

@@ -2,27 +2,27 @@ package com.garmin.explore.deviceinteraction.features;
 
 import com.garmin.explore.deviceinteraction.messages.EmergencyMessagingDelegate;
 
-import jg.a_2;
-import kf.e_2;
-import kf.h_2;
+import javax.inject.Provider;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
-public final class MessagesLifecycleDelegateFactory implements e_2 {
-    public final a_2 messagesProvider;
+public final class MessagesLifecycleDelegateFactory implements Factory<GfdiConnectionLifecycleDelegate> {
+    public final Provider messagesProvider;
 
-    public MessagesLifecycleDelegateFactory(a_2 provider) {
+    public MessagesLifecycleDelegateFactory(Provider provider) {
         this.messagesProvider = provider;
     }
 
-    public static MessagesLifecycleDelegateFactory create(a_2 provider) {
+    public static MessagesLifecycleDelegateFactory create(Provider provider) {
         return new MessagesLifecycleDelegateFactory(provider);
     }
 
     /**
      * Same pattern as the other lifecycle factories:
-     * ConnectionLifecycleDelegates.messagesDelegate, passed through h_2.f, then cast.
+     * ConnectionLifecycleDelegates.messagesDelegate, passed through checkNotNullFromProvides, then cast.
      */
     public static GfdiConnectionLifecycleDelegate createDelegate(EmergencyMessagingDelegate emergencyMessagingDelegate) {
-        return (GfdiConnectionLifecycleDelegate) h_2.f(ConnectionLifecycleDelegates.messagesDelegate(emergencyMessagingDelegate));
+        return (GfdiConnectionLifecycleDelegate) Preconditions.checkNotNullFromProvides(ConnectionLifecycleDelegates.messagesDelegate(emergencyMessagingDelegate));
     }
 
     /**

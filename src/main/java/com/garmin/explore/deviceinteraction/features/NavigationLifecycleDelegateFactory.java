@@ -2,27 +2,27 @@ package com.garmin.explore.deviceinteraction.features;
 
 import com.garmin.explore.deviceinteraction.navigation.NavigationDelegate;
 
-import jg.a_2;
-import kf.e_2;
-import kf.h_2;
+import javax.inject.Provider;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
-public final class NavigationLifecycleDelegateFactory implements e_2 {
-    public final a_2 navigationProvider;
+public final class NavigationLifecycleDelegateFactory implements Factory<GfdiConnectionLifecycleDelegate> {
+    public final Provider navigationProvider;
 
-    public NavigationLifecycleDelegateFactory(a_2 provider) {
+    public NavigationLifecycleDelegateFactory(Provider provider) {
         this.navigationProvider = provider;
     }
 
-    public static NavigationLifecycleDelegateFactory create(a_2 provider) {
+    public static NavigationLifecycleDelegateFactory create(Provider provider) {
         return new NavigationLifecycleDelegateFactory(provider);
     }
 
     /**
      * The navigation delegate passes through ConnectionLifecycleDelegates.navigationDelegate and
-     * h_2.f. A result that is not a GfdiConnectionLifecycleDelegate throws ClassCastException.
+     * checkNotNullFromProvides. A result that is not a GfdiConnectionLifecycleDelegate throws ClassCastException.
      */
     public static GfdiConnectionLifecycleDelegate createDelegate(NavigationDelegate navigationDelegate) {
-        return (GfdiConnectionLifecycleDelegate) h_2.f(ConnectionLifecycleDelegates.navigationDelegate(navigationDelegate));
+        return (GfdiConnectionLifecycleDelegate) Preconditions.checkNotNullFromProvides(ConnectionLifecycleDelegates.navigationDelegate(navigationDelegate));
     }
 
     /**

@@ -2,27 +2,27 @@ package com.garmin.explore.deviceinteraction.features;
 
 import com.garmin.explore.deviceinteraction.library.ExploreSyncManagerImpl;
 
-import jg.a_2;
-import kf.e_2;
-import kf.h_2;
+import javax.inject.Provider;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
-public final class SyncManagerLifecycleDelegateFactory implements e_2 {
-    public final a_2 syncManagerProvider;
+public final class SyncManagerLifecycleDelegateFactory implements Factory<GfdiConnectionLifecycleDelegate> {
+    public final Provider syncManagerProvider;
 
-    public SyncManagerLifecycleDelegateFactory(a_2 provider) {
+    public SyncManagerLifecycleDelegateFactory(Provider provider) {
         this.syncManagerProvider = provider;
     }
 
-    public static SyncManagerLifecycleDelegateFactory create(a_2 provider) {
+    public static SyncManagerLifecycleDelegateFactory create(Provider provider) {
         return new SyncManagerLifecycleDelegateFactory(provider);
     }
 
     /**
      * Adapts the sync manager through ConnectionLifecycleDelegates.syncManagerDelegate. The cast
-     * throws ClassCastException if h_2.f yields another type.
+     * throws ClassCastException if checkNotNullFromProvides yields another type.
      */
     public static GfdiConnectionLifecycleDelegate createDelegate(ExploreSyncManagerImpl exploreSyncManagerImpl) {
-        return (GfdiConnectionLifecycleDelegate) h_2.f(ConnectionLifecycleDelegates.syncManagerDelegate(exploreSyncManagerImpl));
+        return (GfdiConnectionLifecycleDelegate) Preconditions.checkNotNullFromProvides(ConnectionLifecycleDelegates.syncManagerDelegate(exploreSyncManagerImpl));
     }
 
     /**

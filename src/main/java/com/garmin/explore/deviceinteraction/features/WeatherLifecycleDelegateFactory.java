@@ -2,18 +2,18 @@ package com.garmin.explore.deviceinteraction.features;
 
 import com.garmin.explore.deviceinteraction.weather.InReachWeatherManager;
 
-import jg.a_2;
-import kf.e_2;
-import kf.h_2;
+import javax.inject.Provider;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
-public final class WeatherLifecycleDelegateFactory implements e_2 {
-    public final a_2 weatherProvider;
+public final class WeatherLifecycleDelegateFactory implements Factory<GfdiConnectionLifecycleDelegate> {
+    public final Provider weatherProvider;
 
-    public WeatherLifecycleDelegateFactory(a_2 provider) {
+    public WeatherLifecycleDelegateFactory(Provider provider) {
         this.weatherProvider = provider;
     }
 
-    public static WeatherLifecycleDelegateFactory create(a_2 provider) {
+    public static WeatherLifecycleDelegateFactory create(Provider provider) {
         return new WeatherLifecycleDelegateFactory(provider);
     }
 
@@ -23,7 +23,7 @@ public final class WeatherLifecycleDelegateFactory implements e_2 {
      * other type.
      */
     public static GfdiConnectionLifecycleDelegate createDelegate(InReachWeatherManager inReachWeatherManager) {
-        return (GfdiConnectionLifecycleDelegate) h_2.f(ConnectionLifecycleDelegates.weatherDelegate(inReachWeatherManager));
+        return (GfdiConnectionLifecycleDelegate) Preconditions.checkNotNullFromProvides(ConnectionLifecycleDelegates.weatherDelegate(inReachWeatherManager));
     }
 
     /**

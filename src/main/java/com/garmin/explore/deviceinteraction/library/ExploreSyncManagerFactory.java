@@ -2,12 +2,15 @@ package com.garmin.explore.deviceinteraction.library;
 
 import com.garmin.explore.deviceinteraction.RemoteGdiHolder;
 
-public final class ExploreSyncManagerFactory implements kf.e_2 {
-    public final jg.a_2 handlerProvider;
-    public final jg.a_2 delegateProvider;
-    public final jg.a_2 holderProvider;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
-    public ExploreSyncManagerFactory(jg.a_2 handlerProvider, jg.a_2 delegateProvider, jg.a_2 holderProvider) {
+public final class ExploreSyncManagerFactory implements Factory<ExploreSyncManagerImpl> {
+    public final Provider handlerProvider;
+    public final Provider delegateProvider;
+    public final Provider holderProvider;
+
+    public ExploreSyncManagerFactory(Provider handlerProvider, Provider delegateProvider, Provider holderProvider) {
         this.handlerProvider = handlerProvider;
         this.delegateProvider = delegateProvider;
         this.holderProvider = holderProvider;
@@ -20,7 +23,7 @@ public final class ExploreSyncManagerFactory implements kf.e_2 {
         return createManager((ExploreLibrarySyncServiceAdapter) this.handlerProvider.get(), (ExploreSyncCallbacks) this.delegateProvider.get(), (RemoteGdiHolder) this.holderProvider.get());
     }
 
-    public static final ExploreSyncManagerFactory create(jg.a_2 handlerProvider, jg.a_2 delegateProvider, jg.a_2 holderProvider) {
+    public static final ExploreSyncManagerFactory create(Provider handlerProvider, Provider delegateProvider, Provider holderProvider) {
         return new ExploreSyncManagerFactory(handlerProvider, delegateProvider, holderProvider);
     }
 

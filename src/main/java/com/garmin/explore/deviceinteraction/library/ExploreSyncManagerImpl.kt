@@ -3,6 +3,7 @@ package com.garmin.explore.deviceinteraction.library
 import com.garmin.explore.devicedefs.smart.ExploreLibrarySyncService
 import com.garmin.explore.deviceinteraction.RemoteGdiHolder
 import com.garmin.explore.deviceinteraction.features.GfdiConnectionLifecycleDelegate
+import com.garmin.explore.deviceinteraction.gdiAdapter.ExploreProtobufHandler
 import com.garmin.explore.deviceinteraction.sync.SyncStoppedReason
 import com.garmin.explore.deviceinteraction.valueOrDefault
 import app.device.UnitId
@@ -20,8 +21,8 @@ internal class ExploreSyncManagerImpl(
     ): ExploreLibrarySyncService.StartSyncResponse? {
         // Each step returns null instead of throwing: no handler for handlerId, no Smart reply, or
         // a reply that decodes to another message type.
-        val handler = remoteGdiHolder.exploreHandler(handlerId).valueOrDefault(null) ?: return null
-        val smart = handler.sendSmart(exploreLibrarySyncServiceAdapter.toSmart(startSyncRequest)) ?: return null
+        val handler = remoteGdiHolder.exploreHandler(handlerId).valueOrDefault(null) as ExploreProtobufHandler? ?: return null
+        val smart = handler.sendProtobufRequestAsync(exploreLibrarySyncServiceAdapter.toSmart(startSyncRequest))
         return exploreLibrarySyncServiceAdapter.fromSmart(smart) as? ExploreLibrarySyncService.StartSyncResponse
     }
 
@@ -34,8 +35,8 @@ internal class ExploreSyncManagerImpl(
         val syncFinishedResponse = ExploreLibrarySyncService.SyncFinishedResponse(
             ExploreLibrarySyncService.SyncFinishedStatus.FAILED
         )
-        val handler = remoteGdiHolder.exploreHandler(handlerId).valueOrDefault(null) ?: return null
-        val smart = handler.sendSmart(exploreLibrarySyncServiceAdapter.toSmart(syncFinishedResponse)) ?: return null
+        val handler = remoteGdiHolder.exploreHandler(handlerId).valueOrDefault(null) as ExploreProtobufHandler? ?: return null
+        val smart = handler.sendProtobufRequestAsync(exploreLibrarySyncServiceAdapter.toSmart(syncFinishedResponse))
         return exploreLibrarySyncServiceAdapter.fromSmart(smart) as? ExploreLibrarySyncService.SyncFinishedResponse
     }
 

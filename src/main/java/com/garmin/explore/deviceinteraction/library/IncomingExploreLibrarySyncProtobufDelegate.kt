@@ -12,7 +12,7 @@ import kotlinx.coroutines.withContext
  * Bridges the unit's ExploreLibrarySync Smart request/response protobufs to
  * [ExploreLibrarySyncService] callbacks.
  */
-class IncomingExploreLibrarySyncProtobufDelegate(
+internal class IncomingExploreLibrarySyncProtobufDelegate(
     private val exploreLibrarySyncServiceAdapter: ExploreLibrarySyncServiceAdapter,
     private val exploreSyncMessageScheduler: ExploreSyncCallbacks,
     private val incomingExploreLibraryStartSyncRequestHandler: SyncDispatcher,
@@ -52,44 +52,44 @@ class IncomingExploreLibrarySyncProtobufDelegate(
                 is ExploreLibrarySyncService.CollectionDigestRequest -> {
                     exploreSyncMessageScheduler.onCollectionDigestWriteRequest(unitId, macAddress, service).toSmartResult()
                 }
-                is ExploreLibrarySyncService.RouteData -> {
-                    exploreSyncMessageScheduler.onSyncRouteReceived(unitId, macAddress, service).toSmartResult()
-                }
                 is ExploreLibrarySyncService.CollectionDataReadRequest -> {
                     exploreSyncMessageScheduler.onCollectionReadRequest(unitId, macAddress, service).toSmartResult()
                 }
                 is ExploreLibrarySyncService.CollectionDataReadyRequest -> {
                     exploreSyncMessageScheduler.onCollectionDataReadyRequest(unitId, macAddress, service).toSmartResult()
                 }
-                is ExploreLibrarySyncService.PageData -> {
-                    exploreSyncMessageScheduler.onSyncPageReceived(unitId, macAddress, service).toSmartResult()
+                is ExploreLibrarySyncService.CollectionDigestReadRequest -> {
+                    exploreSyncMessageScheduler.onCollectionDigestReadRequest(unitId, macAddress, service).toSmartResult()
                 }
-                is ExploreLibrarySyncService.DataBatch -> {
-                    exploreSyncMessageScheduler.onSyncDataReceived(unitId, macAddress, service).toSmartResult()
+                is ExploreLibrarySyncService.WaypointDigestReadRequest -> {
+                    exploreSyncMessageScheduler.onWaypointDigestReadRequest(unitId, macAddress, service).toSmartResult()
                 }
-                is ExploreLibrarySyncService.SyncStartRequest -> {
-                    exploreSyncMessageScheduler.onSyncStartRequest(unitId, macAddress, service).toSmartResult()
+                is ExploreLibrarySyncService.WaypointDigestWriteRequest -> {
+                    exploreSyncMessageScheduler.onWaypointDigestWriteRequest(unitId, macAddress, service).toSmartResult()
                 }
-                is ExploreLibrarySyncService.SettingsData -> {
-                    exploreSyncMessageScheduler.onSyncSettingsReceived(unitId, macAddress, service).toSmartResult()
+                is ExploreLibrarySyncService.WaypointDataReadRequest -> {
+                    exploreSyncMessageScheduler.onWaypointReadRequest(unitId, macAddress, service).toSmartResult()
                 }
-                is ExploreLibrarySyncService.AcknowledgeData -> {
-                    exploreSyncMessageScheduler.onSyncAcknowledged(unitId, macAddress, service).toSmartResult()
+                is ExploreLibrarySyncService.WaypointDataReadyRequest -> {
+                    exploreSyncMessageScheduler.onWaypointDataReadyRequest(unitId, macAddress, service).toSmartResult()
                 }
-                is ExploreLibrarySyncService.WaypointData -> {
-                    exploreSyncMessageScheduler.onSyncWaypointReceived(unitId, macAddress, service).toSmartResult()
+                is ExploreLibrarySyncService.LineDigestReadRequest -> {
+                    exploreSyncMessageScheduler.onLineDigestReadRequest(unitId, macAddress, service).toSmartResult()
                 }
-                is ExploreLibrarySyncService.ConflictData -> {
-                    exploreSyncMessageScheduler.onSyncConflict(unitId, macAddress, service).toSmartResult()
+                is ExploreLibrarySyncService.LineDigestWriteRequest -> {
+                    exploreSyncMessageScheduler.onLineDigestWriteRequest(unitId, macAddress, service).toSmartResult()
                 }
-                is ExploreLibrarySyncService.MapData -> {
-                    exploreSyncMessageScheduler.onSyncMapReceived(unitId, macAddress, service).toSmartResult()
+                is ExploreLibrarySyncService.ActiveLineDigestWriteRequest -> {
+                    exploreSyncMessageScheduler.onActiveLineDigestWriteRequest(unitId, macAddress, service).toSmartResult()
                 }
-                is ExploreLibrarySyncService.CollectionItem2 -> {
-                    exploreSyncMessageScheduler.onSyncCancelled(unitId, macAddress, service).toSmartResult()
+                is ExploreLibrarySyncService.LineReadRequest -> {
+                    exploreSyncMessageScheduler.onLineReadRequest(unitId, macAddress, service).toSmartResult()
                 }
-                is ExploreLibrarySyncService.CourseData -> {
-                    exploreSyncMessageScheduler.onSyncCourseReceived(unitId, macAddress, service).toSmartResult()
+                is ExploreLibrarySyncService.LineDataReadyRequest -> {
+                    exploreSyncMessageScheduler.onLineDataReadyRequest(unitId, macAddress, service).toSmartResult()
+                }
+                is ExploreLibrarySyncService.ChangeSummaryRequest -> {
+                    exploreSyncMessageScheduler.onChangeSummaryRequest(unitId, macAddress, service).toSmartResult()
                 }
                 else -> {
                     // Service types without a branch here are not passed to any handler. They fall

@@ -2,17 +2,20 @@ package com.garmin.explore.deviceinteraction.library;
 
 import com.garmin.explore.deviceinteraction.features.FeatureTaskScheduler;
 
-public final class IncomingSyncDelegateFactory implements kf.e_2 {
-    public final jg.a_2 dispatcherProvider;
-    public final jg.a_2 featureProvider;
-    public final jg.a_2 messageProvider;
-    public final jg.a_2 syncManagerProvider;
+import dagger.internal.Factory;
+import javax.inject.Provider;
+
+public final class IncomingSyncDelegateFactory implements Factory<IncomingExploreLibrarySyncProtobufDelegate> {
+    public final Provider dispatcherProvider;
+    public final Provider featureProvider;
+    public final Provider messageProvider;
+    public final Provider syncManagerProvider;
 
     /**
      * Parameter order (message, syncManager, dispatcher, feature) differs from the field order
      * above. Passing providers in field order would swap roles and fail on the casts in get().
      */
-    public IncomingSyncDelegateFactory(jg.a_2 messageProvider, jg.a_2 syncManagerProvider, jg.a_2 dispatcherProvider, jg.a_2 featureProvider) {
+    public IncomingSyncDelegateFactory(Provider messageProvider, Provider syncManagerProvider, Provider dispatcherProvider, Provider featureProvider) {
         this.messageProvider = messageProvider;
         this.syncManagerProvider = syncManagerProvider;
         this.dispatcherProvider = dispatcherProvider;
@@ -26,7 +29,7 @@ public final class IncomingSyncDelegateFactory implements kf.e_2 {
         return createDelegate((ExploreLibrarySyncServiceAdapter) this.messageProvider.get(), (ExploreSyncCallbacks) this.syncManagerProvider.get(), (SyncDispatcher) this.dispatcherProvider.get(), (FeatureTaskScheduler) this.featureProvider.get());
     }
 
-    public static final IncomingSyncDelegateFactory create(jg.a_2 messageProvider, jg.a_2 syncManagerProvider, jg.a_2 dispatcherProvider, jg.a_2 featureProvider) {
+    public static final IncomingSyncDelegateFactory create(Provider messageProvider, Provider syncManagerProvider, Provider dispatcherProvider, Provider featureProvider) {
         return new IncomingSyncDelegateFactory(messageProvider, syncManagerProvider, dispatcherProvider, featureProvider);
     }
 

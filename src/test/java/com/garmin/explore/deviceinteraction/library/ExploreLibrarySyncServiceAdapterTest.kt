@@ -5,7 +5,9 @@ import com.garmin.explore.devicedefs.smart.ExploreLibrarySyncService
 import com.garmin.explore.devicedefs.smart.TrackingEventPointInfo
 import com.garmin.explore.deviceinteraction.messages.GdiTypeConverter
 import com.garmin.proto.generated.GDIExploreSyncProto
+import com.garmin.proto.generated.GDISmartProto
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Test
 
 class ExploreLibrarySyncServiceAdapterTest {
@@ -29,5 +31,21 @@ class ExploreLibrarySyncServiceAdapterTest {
                 bare.fromProtoTrackingEventPointInfo(),
             )
         }
+    }
+
+    @Test
+    fun enabledCapabilitiesSentEmptyDifferFromNoneSent() {
+        val none = ExploreLibrarySyncService.StartSyncResponse(ExploreLibrarySyncService.StartSyncResponse.StartSyncStatus.REJECTED)
+        val empty = none.copy(enabledCapabilities = emptySet())
+
+        assertEquals(none, adapter.fromSmart(adapter.toSmart(none)))
+        assertEquals(empty, adapter.fromSmart(adapter.toSmart(empty)))
+    }
+
+    @Test
+    fun anEmptyReplyReadsNullAndAMessageWithoutWireFormIsRefused() {
+        assertNull(adapter.fromSmart(GDISmartProto.Smart.getDefaultInstance()))
+        val refused = runCatching { adapter.toSmart(ExploreLibrarySyncService.SyncFinishedAck) }
+        assertEquals(IllegalArgumentException::class.java, refused.exceptionOrNull()?.javaClass)
     }
 }
