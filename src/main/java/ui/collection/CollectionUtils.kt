@@ -85,12 +85,13 @@ class CollectionUtils constructor(
         val partHistory = PartHistory(
             date, currentTime, false
         )
-        // Builds one tag per collection and item pair. For example, 2 collections and 3 items
-        // give 6 lines. If either list is empty, an empty list is passed on.
+        // The pairs are items with their reference type, the uuids the collections: one tag per
+        // collection and item. For example, 2 items and 3 collections give 6 lines. If either list
+        // is empty, an empty list is passed on.
         val tags: List<TagEntity> = collectionTypes.flatMap { type ->
             itemUuids.map {
                 TagEntity(
-                    type.first, it, TagInfo(
+                    it, type.first, TagInfo(
                         partHistory, false, type.second
                     )
                 )

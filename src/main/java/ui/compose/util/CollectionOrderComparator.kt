@@ -1,16 +1,16 @@
 package ui.compose.util
 
 import java.util.Comparator
-import ui.compose.saved.collections.CollectionItemModel2
+import ui.compose.saved.collections.CollectionItemModel
 
-/** Compares two [CollectionItemModel2]. The most recently edited one goes first. */
+/** Compares two [CollectionItemModel]. The most recently edited one goes first. */
 class CollectionOrderComparator: Comparator<Any> {
   override fun compare(
     o1: Any,
     o2: Any,
   ): Int {
     // Arguments are swapped so later edit dates come first; anything that is not a
-    // CollectionItemModel2 throws.
-    return compareValues( ( o2 as CollectionItemModel2 ).editDate, ( o1 as CollectionItemModel2 ).editDate )
+    // CollectionItemModel throws.
+    return compareValues( ( o2 as CollectionItemModel ).editDate, ( o1 as CollectionItemModel ).editDate )
   }
 }

@@ -3,7 +3,7 @@ package ui.compose.util
 import geomath.GeoMath
 import geomath.GeoPoint2d
 import geomath.distanceMeters
-import ui.compose.saved.collections.CollectionItemModel2
+import ui.compose.saved.collections.CollectionItemModel
 import rf.Distance
 import util.NaturalOrderComparator
 
@@ -23,8 +23,8 @@ fun boundsOf(start: GeoPoint2d, end: GeoPoint2d): Distance? {
  * Sorts are stable, so items that compare equal keep their input order, except in NameZA. An
  * unrecognised preference returns this same list unsorted.
  */
-fun sortCollection(collectionModels: List<CollectionItemModel2>, sortPreference: SortPreference):
-    List<CollectionItemModel2> = with(collectionModels) {
+fun sortCollection(collectionModels: List<CollectionItemModel>, sortPreference: SortPreference):
+    List<CollectionItemModel> = with(collectionModels) {
     when (sortPreference) {
     // Arguments are swapped, so the newest editDate comes first.
     SortPreference.LastModified -> sortedWith(kotlin.Comparator { o1, o2 ->

@@ -93,7 +93,7 @@ import ui.compose.saved.activities.ActivitySummaryUiState
 import ui.compose.saved.activities.ChartState
 import ui.compose.saved.activities.ActivityStat
 import ui.compose.saved.activities.XAxisOption
-import ui.compose.saved.collections.CollectionItemModel2
+import ui.compose.saved.collections.CollectionItemModel
 import ui.compose.saved.collections.calculateMbr
 import ui.compose.saved.library.LibraryItemModel
 import ui.compose.saved.library.trackToLibraryItem
@@ -303,9 +303,8 @@ class SavedTabHelper internal constructor(
             val id = collection.uuid
             val name = collection.name.takeIf { it.isNotBlank() }
                 ?: resources.getString(R.string.collection_name_unnamed)
-            val itemCount =
-                collection.numTracks + collection.numRoutes + collection.numCourses +
-                    collection.numWaypoints + collection.numActivities
+            val lineCount =
+                collection.numTracks + collection.numRoutes + collection.numCourses + collection.numActivities
             val editDate = collection.editDate
 
             // Both values come from the same map entry; a collection without a snapshot entry gets
@@ -314,11 +313,11 @@ class SavedTabHelper internal constructor(
             val snapshotFile = snapshots[collection.uuid]
             val snapshotSize = snapshotFile?.length()
 
-            CollectionItemModel2(
+            CollectionItemModel(
                 id,
                 name,
-                null,
-                itemCount,
+                collection.numWaypoints,
+                lineCount,
                 editDate,
                 0.0,
                 snapshotPath,
@@ -549,7 +548,7 @@ class SavedTabHelper internal constructor(
      * only the current list is resolved.
      */
     @OptIn(ExperimentalCoroutinesApi::class)
-    fun collectionListFlow(): Flow<List<CollectionItemModel2>> = combine(
+    fun collectionListFlow(): Flow<List<CollectionItemModel>> = combine(
         collectionDao.observeCollections().asFlow().map { list -> list.map { it.uuid } }
             .flatMapLatest { collections -> getCollectionOverviewAndDistanceFlow(collections) },
         getMapSnapshotsFlow(),
@@ -557,11 +556,11 @@ class SavedTabHelper internal constructor(
         pairs.map { (row, distance) ->
             val name = row.name.takeIf { it.isNotBlank() }
                 ?: resources.getString(R.string.collection_name_unnamed)
-            CollectionItemModel2(
+            CollectionItemModel(
                 row.uuid,
                 name,
-                null,
-                row.numTracks + row.numRoutes + row.numCourses + row.numWaypoints + row.numActivities,
+                row.numWaypoints,
+                row.numTracks + row.numRoutes + row.numCourses + row.numActivities,
                 row.editDate,
                 distance,
                 snapshotsMap[row.uuid],
@@ -828,7 +827,7 @@ class SavedTabHelper internal constructor(
         }
 
     @OptIn(ExperimentalCoroutinesApi::class)
-    fun latestCollectionsListFlow(): Flow<List<CollectionItemModel2>> = combine(
+    fun latestCollectionsListFlow(): Flow<List<CollectionItemModel>> = combine(
         collectionDao.collectionOverviewWithMetadataLimit(12)
             .flatMapLatest { collections -> getCollectionOverviewAndDistanceFlow(collections.map { it.uuid }) },
         getMapSnapshotsFlow(),
@@ -836,11 +835,11 @@ class SavedTabHelper internal constructor(
         pairs.map { (row, distance) ->
             val name = row.name.takeIf { it.isNotBlank() }
                 ?: resources.getString(R.string.collection_name_unnamed)
-            CollectionItemModel2(
+            CollectionItemModel(
                 row.uuid,
                 name,
-                null,
-                row.numTracks + row.numRoutes + row.numCourses + row.numWaypoints + row.numActivities,
+                row.numWaypoints,
+                row.numTracks + row.numRoutes + row.numCourses + row.numActivities,
                 row.editDate,
                 distance,
                 snapshotsMap[row.uuid],
@@ -885,8 +884,8 @@ class SavedTabHelper internal constructor(
     }
 
     @VisibleForTesting
-    internal class CollectionOrderComparator : Comparator<CollectionItemModel2> {
-        override fun compare(o1: CollectionItemModel2, o2: CollectionItemModel2): Int {
+    internal class CollectionOrderComparator : Comparator<CollectionItemModel> {
+        override fun compare(o1: CollectionItemModel, o2: CollectionItemModel): Int {
             val first = o1.name.lowercase().trim()
             val second = o2.name.lowercase().trim()
             if (first == second) {

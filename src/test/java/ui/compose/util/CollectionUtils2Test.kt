@@ -7,12 +7,12 @@ import java.util.UUID
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Test
-import ui.compose.saved.collections.CollectionItemModel2
+import ui.compose.saved.collections.CollectionItemModel
 
 class CollectionUtils2Test {
 
     private fun card(name: String, edited: Long, distance: Double) =
-        CollectionItemModel2(UUID.randomUUID(), name, null, 0, Date(edited), distance, null, null)
+        CollectionItemModel(UUID.randomUUID(), name, 0, 0, Date(edited), distance, null, null)
 
     @Test
     fun theCollectionsListSortsByEachChosenOption() {

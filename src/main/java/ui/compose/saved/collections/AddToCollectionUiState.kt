@@ -9,6 +9,6 @@ import ui.compose.util.SortPreference
 data class AddToCollectionUiState(
     val itemUuid: UUID = UUID.randomUUID(),
     val collectionsForItem: List<UUID> = emptyList(),
-    val collections: List<CollectionItemModel2> = emptyList(),
+    val collections: List<CollectionItemModel> = emptyList(),
     val sortOption: SortPreference = SortPreference.LastModified
 )

@@ -56,13 +56,13 @@ class AddToCollectionViewModel(
         addItemInfoListener()
     }
 
-    /** calls [CollectionUtils.observeCollectionsForItem] to check library regarding which collections this item exists in **/
+    /** calls [CollectionUtils.getCollectionsForGivenItem] to check library regarding which collections this item exists in **/
     private fun addItemInfoListener() {
         viewModelScope.launch(Dispatchers.IO) {
             _uiState
                 .asStateFlow()
                 .map { it.itemUuid }
-                .flatMapLatest { uuid -> collectionUtils.observeCollectionsForItem(uuid) }
+                .flatMapLatest { uuid -> collectionUtils.getCollectionsForGivenItem(uuid) }
                 .distinctUntilChanged()
                 .collect(ItemInfoCollector())
         }
@@ -71,7 +71,7 @@ class AddToCollectionViewModel(
     /** location where any changes to library collections will be reflected **/
     private fun libraryCollectionListener() {
         viewModelScope.launch(Dispatchers.IO) {
-            savedTabHelper.getCollectionListFlow()
+            savedTabHelper.collectionListFlow()
                 .collect(CollectionListCollector())
         }
     }
@@ -161,8 +161,8 @@ class AddToCollectionViewModel(
         }
     }
 
-    private inner class CollectionListCollector : FlowCollector<List<CollectionItemModel2>> {
-        override suspend fun emit(value: List<CollectionItemModel2>) {
+    private inner class CollectionListCollector : FlowCollector<List<CollectionItemModel>> {
+        override suspend fun emit(value: List<CollectionItemModel>) {
             // Collections already holding the item go first in their incoming order; only the rest
             // are sorted by sortOption.
             val itemInCollections =

@@ -75,7 +75,7 @@ import ui.compose.util.getScrollIndex
 fun CollectionsView(
     modifier: Modifier = Modifier,
     shouldEnableDoneButton: Boolean,
-    collectionList: List<CollectionItemModel2>,
+    collectionList: List<CollectionItemModel>,
     selectedCollections: List<UUID>,
     onClick: (AddToCollectionsClick) -> Unit,
     onVisibleCollectionsUuids: (List<UUID>) -> Unit
@@ -284,7 +284,7 @@ fun NoCollectionsView(
  */
 @Composable
 fun CollectionCardItem(
-    item: CollectionItemModel2,
+    item: CollectionItemModel,
     modifier: Modifier = Modifier,
     onClick: (UUID) -> Unit,
     shouldShowItems: Boolean = true,

@@ -5,9 +5,9 @@ import ui.compose.util.SortPreference
 
 // Extract collection sorting logic
 internal fun collectionListFlowTransform(
-    collectionModels: List<CollectionItemModel2>,
+    collectionModels: List<CollectionItemModel>,
     sortPreference: SortPreference
-): List<CollectionItemModel2> {
+): List<CollectionItemModel> {
     // Pass-through: ordering depends entirely on sortCollection and
     // sortPreference.
     return sortCollection(

@@ -10,7 +10,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.asStateFlow
-import kotlinx.coroutines.flow.q
+import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.rx2.asFlow
 import location.ExploreLocationManager
@@ -27,7 +27,7 @@ class CollectionViewModel(
         CollectionUiState(sortOption = settingsRepository.collectionsSort)
     )
     private val locationStateFlow = MutableStateFlow(
-        LocationState(declination = locationManager.fallbackDeclination)
+        LocationState(declination = locationManager.getLastKnownGeoPoint())
     )
     /**
      * Null until the first collection list arrives, so a count that has not loaded yet differs
@@ -55,7 +55,7 @@ class CollectionViewModel(
 
     fun observeCollections() {
         viewModelScope.launch(Dispatchers.IO) {
-            savedTabHelper.getCollectionListFlow().collect {
+            savedTabHelper.collectionListFlow().collect {
                 uiStateFlow.value = uiStateFlow.value.copy(collections = it)
                 countState.value = it.size
             }
@@ -66,7 +66,7 @@ class CollectionViewModel(
         // share() lets one upstream subscription serve every collector while any are active.
         val locationInfo = locationManager.defaultLocationObservable().share()
         viewModelScope.launch(Dispatchers.Main) {
-            locationInfo.asFlow().q().collect {
+            locationInfo.asFlow().distinctUntilChanged().collect {
                 // A fix without a point is stored as GeoMath.invalidPoint rather than skipped.
                 locationStateFlow.value =
                     locationStateFlow.value.withPoint(it.point ?: GeoMath.invalidPoint)

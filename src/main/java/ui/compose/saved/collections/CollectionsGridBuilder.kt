@@ -8,7 +8,7 @@ import androidx.compose.ui.Modifier
 import java.util.UUID
 
 class CollectionsGridBuilder(
-    private val collectionList: List<CollectionItemModel2>,
+    private val collectionList: List<CollectionItemModel>,
     private val onClick: (CollectionsAction) -> Unit
 
 ) : (LazyGridScope) -> Unit {

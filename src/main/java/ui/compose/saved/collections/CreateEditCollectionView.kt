@@ -289,7 +289,7 @@ fun AddItemsView(
     disabledItemsUuids: List<UUID>,
     collectionName: String,
     libraryUiState: LibraryUiState,
-    collectionList: List<CollectionItemModel2>,
+    collectionList: List<CollectionItemModel>,
     pagerState: PagerState,
     displayConfirmationDialog: Boolean,
     coroutineScope: CoroutineScope,
@@ -488,7 +488,7 @@ fun AddItemsView(
 @Composable
 fun CollectionsListView(
     modifier: Modifier = Modifier,
-    collectionList: List<CollectionItemModel2>,
+    collectionList: List<CollectionItemModel>,
     onClick: (CollectionsAction) -> Unit,
     onVisibleCollectionsUuids: (List<UUID>) -> Unit,
     collectionsSortOption: SortPreference,
@@ -797,7 +797,7 @@ fun DiscardChangesDialog(
 @Composable
 private fun AddItemsHeader(
     viewAllCollection: @Composable () -> Unit,
-    collectionList: List<CollectionItemModel2>,
+    collectionList: List<CollectionItemModel>,
     onClick: (CollectionsAction) -> Unit,
     onVisibleCollectionsUuids: (List<UUID>) -> Unit,
 ) {
@@ -965,7 +965,7 @@ private fun AddItemsContent(
 @Composable
 private fun AddItemsInitial(
     viewAllCollection: @Composable () -> Unit,
-    collectionList: List<CollectionItemModel2>,
+    collectionList: List<CollectionItemModel>,
     onClick: (CollectionsAction) -> Unit,
     libraryUiState: LibraryUiState,
     pagerState: PagerState,

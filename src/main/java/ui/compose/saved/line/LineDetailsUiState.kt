@@ -11,7 +11,7 @@ import geomath.GeoRect2
 import java.util.UUID
 import ui.collection.LibraryLinePoints
 import ui.compose.saved.activities.ChartState
-import ui.compose.saved.collections.CollectionItemModel2
+import ui.compose.saved.collections.CollectionItemModel
 
 /**
  * Every field has a default, so a state can be built before any line loads. Points and mbr default
@@ -33,7 +33,7 @@ data class LineDetailsUiState (
     val formattedDirection: String = "",
     val canNavigate: Boolean = false,
     val canExport: Boolean = false,
-    val collectionList: List<CollectionItemModel2?> = emptyList(),
+    val collectionList: List<CollectionItemModel?> = emptyList(),
     val notes: String? = null,
     val formattedLength: String = "",
     val formattedElevationGain: String = "",
