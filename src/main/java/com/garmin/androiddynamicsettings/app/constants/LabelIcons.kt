@@ -6,7 +6,7 @@ import com.garmin.android.apps.explore.R.drawable as DrawableIds
  * Icon names don't follow one pattern: TEXT_RESPONSES and SYNC lack the "Icon" suffix, and
  * ACTIVITIES_APP uses "activitiesAppsIcon", so lookups must match them exactly.
  */
-enum class LabelIcons(var iconName: String, var drawable: Int) {
+enum class LabelIcons(var iconName: String, var drawable: Int, val customIconTint: Int? = null) {
     MUSIC("musicIcon", DrawableIds.ic_music),
     GARMIN_PAY("garminPayIcon", DrawableIds.ic_garmin_pay),
     TEXT_RESPONSES("textResponses", DrawableIds.ic_text_responses),

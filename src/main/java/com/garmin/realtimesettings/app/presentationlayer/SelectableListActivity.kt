@@ -94,7 +94,7 @@ class SelectableListActivity : SettingsBaseActivity() {
         // title.
         val title = intent?.getStringExtra(titleKey) ?: throw IllegalStateException("SelectableListActivity must have toolBarText")
 
-        setActionBar(actionBarTitle = title)
+        setActionBar(title = title)
 
         // After recreation the saved pick takes precedence over the passed-in index, so a rotation
         // keeps the user's choice.

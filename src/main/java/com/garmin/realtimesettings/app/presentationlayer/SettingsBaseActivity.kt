@@ -441,7 +441,7 @@ open class SettingsBaseActivity : AppCompatActivity(),
      * Modifies the toolbar layout depending if a center menu item is provided
      */
     private fun updateToolbarTitlePosition(isCenterMenu: Boolean, isDefaultMenu: Boolean) {
-        supportActionBar?.t(!isCenterMenu)
+        supportActionBar?.setDisplayShowTitleEnabled(!isCenterMenu)
         // The center layout puts the start guideline at 0.25 and the end guideline at 0.75, which
         // gives the title the middle half of the toolbar. The default layout spans 0.0 to 1.0.
         if (isCenterMenu) {

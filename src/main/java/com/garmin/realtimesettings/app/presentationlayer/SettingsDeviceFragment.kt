@@ -32,6 +32,7 @@ import com.garmin.welnonix.app.deeplinking.RTSUiHolder
 import com.garmin.welnonix.app.deeplinking.RTSUiKey
 import com.garmin.welnonix.app.initialization.WelnoNixInitializer
 import com.garmin.welnonix.app.initialization.WelnoNixInitializerActivity
+import com.garmin.welnonix.app.presentationlayer.SettingsDeviceCoordinator
 import com.garmin.realtimesettings.app.transforms.base.Transform
 import com.garmin.realtimesettings.app.util.LogUtil
 import com.garmin.welnonix.app.viewmodel.DeviceConnectViewModel
@@ -368,10 +369,10 @@ class SettingsDeviceFragment : SettingsBaseFragment(), SelectionItemView.Selecti
         if (settingsDeviceActivity != null) {
             // Pressing OK finishes the host activity, leaving settings.
             val customDialog = UserDialogsHelper.createCustomDialog(
-                activity = settingsDeviceActivity,
-                title = getString(R.string.unable_to_update_settings), // Title
-                message = getString(R.string.unable_to_update_settings_description),
-                Pair(getString(R.string.lbl_ok)) { _, _ -> // Click Listener
+                context = settingsDeviceActivity,
+                dialogTitle = getString(R.string.unable_to_update_settings), // Title
+                dialogMessage = getString(R.string.unable_to_update_settings_description),
+                positiveButtonDataPair = Pair(getString(R.string.lbl_ok)) { _, _ -> // Click Listener
                     getSettingsDeviceActivity()?.finish()
                 }
             )
@@ -451,12 +452,9 @@ class SettingsDeviceFragment : SettingsBaseFragment(), SelectionItemView.Selecti
         }
 
         settingsViewModel!!.onLoadingStateChange.observe(viewLifecycleOwner) {
-            // Overlay without message, tint or spinner while loading.
+            // Overlay that keeps the content shown while loading.
             if (it) {
-                getSettingsDeviceActivity()?.showProgressOverlay(
-                    showMessage = false,
-                    addTintToBackground = false, shouldShowSpinner = false
-                )
+                getSettingsDeviceActivity()?.showProgressOverlay(isContentHidden = false)
             } else {
                 getSettingsDeviceActivity()?.hideProgressOverlay()
             }
@@ -477,11 +475,11 @@ class SettingsDeviceFragment : SettingsBaseFragment(), SelectionItemView.Selecti
 
             if (showMessage) {
                 val customDialog = UserDialogsHelper.createCustomDialog(
-                    activity = activity,
-                    title = getString(R.string.settings_updated_information),
+                    context = activity,
+                    dialogTitle = getString(R.string.settings_updated_information),
                     // Message
-                    message = getString(R.string.refresh_device_settings_information),
-                    Pair(getString(R.string.lbl_ok)) { _, _ -> // Click Listener
+                    dialogMessage = getString(R.string.refresh_device_settings_information),
+                    positiveButtonDataPair = Pair(getString(R.string.lbl_ok)) { _, _ -> // Click Listener
                         WelnoNixInitializerActivity.startInitializer(
                             requireContext(),
                             36352
@@ -538,7 +536,7 @@ class SettingsDeviceFragment : SettingsBaseFragment(), SelectionItemView.Selecti
         )[DeviceConnectViewModel::class.java]
 
         // Only a connected status (true) reinitializes; a false status is ignored.
-        viewModel.getDeviceStatus().observe(viewLifecycleOwner) {
+        viewModel.deviceStatus.observe(viewLifecycleOwner) {
             // reinitialize only when the device is connected.
             if (it) {
                 reInitializeSettings()

@@ -28,7 +28,7 @@ import com.garmin.androiddynamicsettings.app.baseviews.views.StyledButton
 import com.garmin.androiddynamicsettings.app.baseviews.views.StyledTextView
 import com.garmin.welnonix.app.constants.ViewKeys
 import com.garmin.welnonix.app.transforms.base.TransformCustomDataObject
-import com.garmin.realtimesettings.networkwrapper.networking.ImageHelper
+import com.garmin.welnonix.networkwrapper.networking.ImageHelper
 
 import java.util.Locale
 

@@ -65,7 +65,7 @@ class SettingsViewModel(var settingsDataModel: SettingsDataModel) : ViewModel() 
     private val deviceSettingsChange = MutableLiveData<DeviceSettingsResponse>()
     val onDeviceSettingsChange: LiveData<DeviceSettingsResponse>
         get() = deviceSettingsChange
-    val isResponseFromWatch = MutableLiveData<Pair<String, Any?>>()
+    val isResponseFromWatch = MutableLiveData<Boolean>()
 
     val isLoading = MutableLiveData<Boolean>()
     val onLoadingStateChange: LiveData<Boolean>

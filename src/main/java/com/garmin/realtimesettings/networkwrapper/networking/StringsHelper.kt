@@ -6,10 +6,15 @@ import com.garmin.android.framework.util.LocaleUtil
 import com.garmin.gfdi.protobuf.ProtobufException
 import com.garmin.realtimesettings.R
 import com.garmin.welnonix.app.datahandler.RTSPhoneStorageCoordinator
+import com.garmin.welnonix.app.datahandler.getStringsFileByLanguage
+import com.garmin.welnonix.app.datahandler.readLocalizedStringsFileData
+import com.garmin.welnonix.app.datahandler.readStringVersion
 import com.garmin.welnonix.app.datahandler.WelnoNixGfdiDataHandler
 import com.garmin.welnonix.app.initialization.WelnoNixInitializer
 import com.garmin.realtimesettings.app.util.LogUtil
 import com.garmin.welnonix.app.util.NetworkValidator
+import com.garmin.welnonix.networkwrapper.networking.GSUPStringMetaData
+import com.garmin.welnonix.networkwrapper.networking.StaticApiService
 import com.google.firebase.perf.network.FirebasePerfUrlConnection
 import com.google.gson.GsonBuilder
 import com.google.gson.JsonArray

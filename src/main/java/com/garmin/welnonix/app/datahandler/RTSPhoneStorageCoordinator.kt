@@ -41,4 +41,19 @@ object RTSPhoneStorageCoordinator {
             directory.mkdirs()
             File(directory, "communication_type.txt").writeText(communicationType)
         }
+
+    /** Keeps the consent country the stored compositions were fetched under, beside them. */
+    suspend fun updateConsentForCompositions(context: Context, consentCountry: String) =
+        writeBaseFile(context, "compositions_consent_country.txt", consentCountry)
+
+    /** Keeps the locale the stored compositions were fetched in, beside them. */
+    suspend fun updateLocaleForCompositions(context: Context, locale: String) =
+        writeBaseFile(context, "compositions_locale.txt", locale)
+
+    private suspend fun writeBaseFile(context: Context, fileName: String, content: String) =
+        withContext(Dispatchers.IO) {
+            val directory = getBaseDirectory(context)
+            directory.mkdirs()
+            File(directory, fileName).writeText(content)
+        }
 }

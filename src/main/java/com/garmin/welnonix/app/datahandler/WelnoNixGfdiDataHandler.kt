@@ -13,6 +13,7 @@ import com.garmin.proto.generated.GDIWelnoNixProto
 import com.garmin.proto.generated.GDIWelnoNixProto.SettingsChangeRequest
 import com.garmin.proto.generated.GDIWelnoNixProto.WelnoNixService
 import com.garmin.realtimesettings.app.baseviews.reorderable.model.ReorderableItemChange
+import com.garmin.realtimesettings.app.baseviews.doublelabel.heightpicker.HeightValue
 import com.garmin.realtimesettings.app.datahandler.GFDIResponder
 import com.garmin.realtimesettings.app.datahandler.decipher.StartUpDataResponse
 import com.garmin.realtimesettings.app.util.LogUtil
@@ -117,6 +118,11 @@ class WelnoNixGfdiDataHandler(private val context: Context) : ProtobufConnection
 
     suspend fun setTimePickerSettingsDataValue(compositionId: Int, rowId: Int, value: Int) =
         sendChange(compositionId, rowId) { setTimePickerValue(value) }
+
+    suspend fun setHeightPickerSettingsDataValue(compositionId: Int, rowId: Int, height: HeightValue) =
+        sendChange(compositionId, rowId) {
+            setHeightValue(GDIWelnoNixProto.HeightValue.newBuilder().setHeightValue(height.heightValue).setMeasurementUnit(height.measurementUnit))
+        }
 
     suspend fun setEditTextSettingsDataValue(compositionId: Int, rowId: Int, value: String) =
         sendChange(compositionId, rowId) { setEditTextValue(value) }

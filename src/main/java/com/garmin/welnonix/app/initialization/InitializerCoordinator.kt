@@ -37,7 +37,7 @@ class InitializerCoordinator (
      *  This function will launch the real time settings from any composition
      *
      *  @param compositionId Launches directly into this composition when the device is connected
-     *  @param newInstance (defaults off) When set, the composition cache is not used by the Initializer
+     *  @param newInstance (defaults off) Not read: the initializer activity takes no cache flag
      *
      *  @see WelnoNixInitializerActivity.startInitializer
      */
@@ -56,8 +56,7 @@ class InitializerCoordinator (
                 logger.d("launchWelnoNix: GFDI handler available, starting initializer")
                 WelnoNixInitializerActivity.startInitializer(
                     context = context,
-                    initialCompositionIdToPresent = compositionId,
-                    useCache = !newInstance
+                    compositionId = compositionId
                 )
                 // Every branch reports true after startInitializer, so this method never sends
                 // false to the tunnel.
@@ -68,8 +67,7 @@ class InitializerCoordinator (
                 // cached settings home composition
                 WelnoNixInitializerActivity.startInitializer(
                     context = context,
-                    initialCompositionIdToPresent = 36352,
-                    useCache = !newInstance
+                    compositionId = 36352
                 )
                 WelnoNixInitializer.appTunnel.onRTSLaunchState(true)
             }
@@ -78,8 +76,7 @@ class InitializerCoordinator (
                 // fallback composition
                 WelnoNixInitializerActivity.startInitializer(
                     context = context,
-                    initialCompositionIdToPresent = 36356,
-                    useCache = !newInstance
+                    compositionId = 36356
                 )
                 WelnoNixInitializer.appTunnel.onRTSLaunchState(true)
             }

@@ -29,6 +29,11 @@ class StyledTextView @JvmOverloads constructor(
         )
     }
 
+    /** Shows the text in the configured bold typeface whatever its appearance says. */
+    fun forceBoldTypeface() {
+        this.setTypeface(ZalbeNorInitializer.settingsConfiguration.semiBoldTypeface)
+    }
+
     override fun setTextAppearance(context: Context?, resid: Int) {
         super.setTextAppearance(context, resid)
         // Runs after the appearance is applied so its weight decides bold or regular.

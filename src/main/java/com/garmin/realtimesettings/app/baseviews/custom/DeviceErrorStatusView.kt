@@ -11,7 +11,7 @@ import com.garmin.welnonix.app.initialization.AppCoordinator
 import com.garmin.realtimesettings.app.transforms.base.DeviceErrorStatusTransform
 import com.garmin.realtimesettings.app.util.LogUtil
 import com.garmin.realtimesettings.app.viewmodel.SettingsViewModel
-import com.garmin.realtimesettings.networkwrapper.networking.ImageHelper
+import com.garmin.welnonix.networkwrapper.networking.ImageHelper
 
 /**
  * Device name, image and title are set once at construction. Status, description and link text

@@ -26,7 +26,7 @@ import com.garmin.realtimesettings.app.util.LogUtil
 import com.garmin.realtimesettings.app.util.isRunning
 import com.garmin.welnonix.app.viewmodel.DeviceLinkViewModel
 import com.garmin.realtimesettings.app.viewmodel.SettingsViewModel
-import com.garmin.realtimesettings.networkwrapper.networking.ImageHelper
+import com.garmin.welnonix.networkwrapper.networking.ImageHelper
 
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -90,11 +90,13 @@ class DeviceView constructor (ctx: Context, private var transform: DeviceTransfo
                         val deviceConnectionStatus = deviceTransform.getDeviceConnectionStatus()
                         // A null image from the transform falls back to the default device
                         // drawable.
-                        val deviceImage = deviceTransform.getDeviceImage() ?: defaultDeviceImage
+                        val deviceImageUrl = deviceTransform.getDeviceImage()
                         val macAddress = deviceTransform.getDeviceMacAddress()
                         val callingAppName = deviceTransform.getDeviceCallingAppName()
-                        configureViews(fragment, deviceName, macAddress, deviceConnectionStatus, callingAppName) {
-                            this@DeviceView.deviceImage.setImageDrawable(deviceImage)
+                        configureViews(fragment, deviceName.orEmpty(), macAddress.orEmpty(),
+                            deviceConnectionStatus ?: DeviceConnectionStatus.NOT_CONNECTED, callingAppName) {
+                            deviceImageUrl?.let { ImageHelper.loadImageFromServer(context, it, this@DeviceView.deviceImage, 0, defaultDeviceImage) }
+                                ?: this@DeviceView.deviceImage.setImageDrawable(defaultDeviceImage)
                             this@DeviceView.deviceImage.visibility = View.VISIBLE
                         }
                     }

@@ -170,9 +170,9 @@ class PreferredActivityTrackerView(
     /**
      * Every posted state goes through invalidateView, the same path as the initial state.
      */
-    override fun onViewStateUpdated(customViewState: CustomViewState) {
+    override fun onViewStateUpdated(customViewState: CustomViewState?) {
         logger.d("View stated posted $customViewState")
-        invalidateView(customViewState)
+        invalidateView(customViewState ?: return)
     }
 
     override fun updateViewText(displayText: String) {

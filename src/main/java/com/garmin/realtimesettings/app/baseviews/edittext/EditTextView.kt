@@ -78,9 +78,8 @@ class EditTextView(
                         byteLimit = bytes,
                         charLimit = null,
                         onStartEditing = {
-                            (fragment as SettingsDeviceFragment).setCurrentFocusEditText(
+                            (fragment as SettingsDeviceFragment).currentFocusEditText =
                                 editTextView.editText
-                            )
                             editTextView.editText.setText(editTextValue)
                         },
                         minValue = minimum,

@@ -176,8 +176,8 @@ class SingleLabelViewWithAccessory(
      * The transform calls this after registerForUpdates; it goes through the same path as the
      * composition observer.
      */
-    override fun onViewStateUpdated(customViewState: CustomViewState) {
+    override fun onViewStateUpdated(customViewState: CustomViewState?) {
         logger.d("View stated posted $customViewState")
-        invalidateView(customViewState)
+        invalidateView(customViewState ?: return)
     }
 }

@@ -44,7 +44,7 @@ open class EditTextTransform(context: Context) : Transform(context) {
                     displayValue
                 ) {
                     // The flag is set inside the update's callback, not before the update is sent.
-                    settingsViewModel.isResponseFromWatch().setValue(true)
+                    settingsViewModel.isResponseFromWatch.setValue(true)
                 }
             }
         }

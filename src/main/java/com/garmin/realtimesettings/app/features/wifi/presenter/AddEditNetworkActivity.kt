@@ -183,7 +183,7 @@ class AddEditNetworkActivity : SettingsBaseActivity() {
             PasswordValidator.hasHexadecimalPasswordLength(it, newNetwork.security)
         } ?: false
 
-        newNetwork = newNetwork.copy(hasHexadecimalPasswordLength = hasHexadecimalPasswordLength)
+        newNetwork = newNetwork.copy(passwordIsHex = hasHexadecimalPasswordLength)
 
         saveNetwork()
     }
@@ -411,7 +411,7 @@ class AddEditNetworkActivity : SettingsBaseActivity() {
             else -> null
         }
 
-        setActionBar(actionBarTitle)
+        setActionBar(actionBarTitle.orEmpty())
 
         findViewById<StyledTextView>(R.id.name_title).text = configuration.networkNameTitle
         nameInput.hint = getString(R.string.enter_network_name)
