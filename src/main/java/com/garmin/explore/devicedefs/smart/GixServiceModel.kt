@@ -2,6 +2,10 @@ package com.garmin.explore.devicedefs.smart
 
 import app.model.ContactPayload
 import app.model.DeviceReference
+import app.model.ForecastDaySummary
+import app.model.LandForecastDetail
+import app.model.LocationCommand
+import app.model.MarineForecastDetail
 import app.model.Message
 import app.model.MessageMetadata
 import app.model.MessageRequestDetail
@@ -107,12 +111,21 @@ sealed class GixServiceModel {
 
             data class UuidReferenceInfo(val uuid: UUID) : ReferenceExtension()
 
-            /** Marks the weather data type; it carries no fields. */
-            data object WeatherReferenceInfo : ReferenceExtension()
+            /** A weather item: a location change, a forecast, or one of a forecast's details. */
+            data class WeatherReferenceInfo(val entry: WeatherItem?) : ReferenceExtension()
 
             /** A message asked for (whole or its metadata only), or its metadata. */
             data class Messaging(val requestDetail: MessageRequestDetail?, val metadata: MessageMetadata?) : ReferenceExtension()
         }
+    }
+
+    /** The weather items that travel in an item reference. */
+    sealed class WeatherItem {
+        data class Location(val value: LocationCommand) : WeatherItem()
+        data class Forecast(val value: Weather.Forecast) : WeatherItem()
+        data class DaySummary(val value: ForecastDaySummary) : WeatherItem()
+        data class LandDetail(val value: LandForecastDetail) : WeatherItem()
+        data class MarineDetail(val value: MarineForecastDetail) : WeatherItem()
     }
 
     /** Asks for the items of [items] in session [sessionId]. */

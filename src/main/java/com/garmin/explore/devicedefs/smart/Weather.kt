@@ -103,7 +103,7 @@ object Weather {
     /** What a weather sync asks the device for: all items, or those changed since the last sync. */
     data class SyncRequestInfo(
         val syncVersion: UInt,
-        val applicationId: UUID,
+        val applicationId: UUID?,
         val syncType: SyncType,
         val uuid: UUID?
     ) {

@@ -2,9 +2,12 @@ package com.garmin.explore.deviceinteraction.weather
 
 import app.device.ForecastLimit
 import app.kotlin.UnsignedInt
+import app.model.ForecastDaySummary
+import app.model.LandForecastDetail
 import app.model.LocationCommand
 import app.model.LocationId
 import app.model.LocationSpec
+import app.model.MarineForecastDetail
 import app.smart.InReachWeatherExtensions
 import com.garmin.dataformat.Epoch
 import com.garmin.explore.devicedefs.smart.Capabilities2
@@ -12,6 +15,7 @@ import com.garmin.explore.devicedefs.smart.GixServiceModel.GixServiceExtensions.
 import com.garmin.explore.devicedefs.smart.GixServiceModel.GixServiceExtensions.WeatherSyncRequest
 import com.garmin.explore.devicedefs.smart.GixServiceModel.ItemReference.ReferenceExtension.WeatherReferenceInfo
 import com.garmin.explore.devicedefs.smart.GixServiceModel.ResultStatus.DataTypeStatusExtension.WeatherStatusInfo
+import com.garmin.explore.devicedefs.smart.GixServiceModel.WeatherItem
 import com.garmin.explore.devicedefs.smart.Weather
 import com.garmin.explore.devicedefs.smart.Weather.Forecast
 import com.garmin.explore.devicedefs.smart.Weather.ServiceModel
@@ -136,16 +140,124 @@ class WeatherConverter internal constructor(private val typeConverter: GdiTypeCo
         },
     )
 
-    /** The weather status and item reference carry no fields: they only mark the data type. */
+    /** The weather status carries no fields: it only marks the data type. */
     fun toProtoDataTypeStatusExt(status: WeatherStatusInfo): GDIInReachWeather.DataTypeStatusExt =
         GDIInReachWeather.DataTypeStatusExt.getDefaultInstance()
 
     fun fromProtoDataTypeStatusExt(ext: GDIInReachWeather.DataTypeStatusExt) = WeatherStatusInfo
 
+    /** A weather item reference carries one item: a location command, a forecast or one of a forecast's details. */
     fun toProtoReferenceItemExt(reference: WeatherReferenceInfo): GDIInReachWeather.GenericItemReferenceExt =
-        GDIInReachWeather.GenericItemReferenceExt.getDefaultInstance()
+        GDIInReachWeather.GenericItemReferenceExt.newBuilder().apply {
+            when (val entry = reference.entry) {
+                is WeatherItem.Location -> locationCommand = entry.value.toProto()
+                is WeatherItem.Forecast -> forecast = entry.value.toProto()
+                is WeatherItem.DaySummary -> daySummary = entry.value.toProto()
+                is WeatherItem.LandDetail -> landDetail = entry.value.toProto()
+                is WeatherItem.MarineDetail -> marineDetail = entry.value.toProto()
+                null -> {}
+            }
+        }.build()
 
-    fun fromProtoReferenceItemExt(ext: GDIInReachWeather.GenericItemReferenceExt) = WeatherReferenceInfo
+    fun fromProtoReferenceItemExt(ext: GDIInReachWeather.GenericItemReferenceExt) = WeatherReferenceInfo(
+        when {
+            ext.hasLocationCommand() -> WeatherItem.Location(ext.locationCommand.toModel())
+            ext.hasForecast() -> WeatherItem.Forecast(ext.forecast.toModel())
+            ext.hasDaySummary() -> WeatherItem.DaySummary(ext.daySummary.toModel())
+            ext.hasLandDetail() -> WeatherItem.LandDetail(ext.landDetail.toModel())
+            ext.hasMarineDetail() -> WeatherItem.MarineDetail(ext.marineDetail.toModel())
+            else -> null
+        }
+    )
+
+    private fun Weather.Icon.toProto() = GDIInReachWeather.Icon.valueOf(name)
+
+    private fun Weather.Precipitation.toProto() = GDIInReachWeather.Precipitation.Type.valueOf(name)
+
+    private fun ForecastDaySummary.toProto() = GDIInReachWeather.ForecastDaySummary.newBuilder().apply {
+        val summary = this@toProto
+        summary.startTime.toSeconds()?.let { startTime = it }
+        summary.icon?.let { icon = it.toProto() }
+        summary.highTempC?.let { highTempC = it }
+        summary.lowTempC?.let { lowTempC = it }
+        summary.precipType?.let { precipType = it.toProto() }
+        summary.precipChancePercent?.let { precipChancePercent = it.toInt() }
+        summary.precipAmountMm?.let { precipAmountMm = it.toInt() }
+        summary.snowfallAmountMm?.let { snowfallAmountMm = it.toInt() }
+    }.build()
+
+    private fun GDIInReachWeather.ForecastDaySummary.toModel() = ForecastDaySummary(
+        startTime = startTime.toDate(),
+        icon = if (hasIcon()) Weather.Icon.valueOf(icon.name) else null,
+        highTempC = if (hasHighTempC()) highTempC else null,
+        lowTempC = if (hasLowTempC()) lowTempC else null,
+        precipType = if (hasPrecipType()) Weather.Precipitation.valueOf(precipType.name) else null,
+        precipChancePercent = if (hasPrecipChancePercent()) precipChancePercent.toUInt() else null,
+        precipAmountMm = if (hasPrecipAmountMm()) precipAmountMm.toUInt() else null,
+        snowfallAmountMm = if (hasSnowfallAmountMm()) snowfallAmountMm.toUInt() else null,
+    )
+
+    private fun LandForecastDetail.toProto() = GDIInReachWeather.LandForecastDetail.newBuilder().apply {
+        val detail = this@toProto
+        detail.detailTime.toSeconds()?.let { detailTime = it }
+        detail.icon?.let { icon = it.toProto() }
+        detail.temperatureC?.let { temperatureC = it }
+        detail.feelsLikeTempC?.let { feelsLikeTempC = it }
+        detail.pressureMillibar?.let { pressureMillibar = it }
+        detail.windSpeedMps?.let { windSpeedMps = it }
+        detail.gustSpeedMps?.let { gustSpeedMps = it }
+        detail.windBearingDegrees?.let { windBearingDegrees = it.toInt() }
+        detail.humidityPercent?.let { humidityPercent = it.toInt() }
+        detail.cloudCoverPercent?.let { cloudCoverPercent = it.toInt() }
+        detail.precipType?.let { precipType = it.toProto() }
+        detail.precipChancePercent?.let { precipChancePercent = it.toInt() }
+        detail.precipAmountMm?.let { precipAmountMm = it.toInt() }
+        detail.snowfallAmountMm?.let { snowfallAmountMm = it.toInt() }
+    }.build()
+
+    private fun GDIInReachWeather.LandForecastDetail.toModel() = LandForecastDetail(
+        detailTime = detailTime.toDate(),
+        icon = if (hasIcon()) Weather.Icon.valueOf(icon.name) else null,
+        temperatureC = if (hasTemperatureC()) temperatureC else null,
+        feelsLikeTempC = if (hasFeelsLikeTempC()) feelsLikeTempC else null,
+        pressureMillibar = if (hasPressureMillibar()) pressureMillibar else null,
+        windSpeedMps = if (hasWindSpeedMps()) windSpeedMps else null,
+        gustSpeedMps = if (hasGustSpeedMps()) gustSpeedMps else null,
+        windBearingDegrees = if (hasWindBearingDegrees()) windBearingDegrees.toUInt() else null,
+        humidityPercent = if (hasHumidityPercent()) humidityPercent.toUInt() else null,
+        cloudCoverPercent = if (hasCloudCoverPercent()) cloudCoverPercent.toUInt() else null,
+        precipType = if (hasPrecipType()) Weather.Precipitation.valueOf(precipType.name) else null,
+        precipChancePercent = if (hasPrecipChancePercent()) precipChancePercent.toUInt() else null,
+        precipAmountMm = if (hasPrecipAmountMm()) precipAmountMm.toUInt() else null,
+        snowfallAmountMm = if (hasSnowfallAmountMm()) snowfallAmountMm.toUInt() else null,
+    )
+
+    private fun MarineForecastDetail.toProto() = GDIInReachWeather.MarineForecastDetail.newBuilder().apply {
+        val detail = this@toProto
+        detail.detailTime.toSeconds()?.let { detailTime = it }
+        detail.visibilityMeters?.let { visibilityMeters = it }
+        detail.windSpeedMps?.let { windSpeedMps = it }
+        detail.gustSpeedMps?.let { gustSpeedMps = it }
+        detail.windBearingDegrees?.let { windBearingDegrees = it.toInt() }
+        detail.currentBearingDegrees?.let { currentBearingDegrees = it.toInt() }
+        detail.currentSpeedMps?.let { currentSpeedMps = it }
+        detail.waveBearingDegrees?.let { waveBearingDegrees = it.toInt() }
+        detail.waveHeightMeters?.let { waveHeightMeters = it }
+        detail.wavePeriodSeconds?.let { wavePeriodSeconds = it.toInt() }
+    }.build()
+
+    private fun GDIInReachWeather.MarineForecastDetail.toModel() = MarineForecastDetail(
+        detailTime = detailTime.toDate(),
+        visibilityMeters = if (hasVisibilityMeters()) visibilityMeters else null,
+        windSpeedMps = if (hasWindSpeedMps()) windSpeedMps else null,
+        gustSpeedMps = if (hasGustSpeedMps()) gustSpeedMps else null,
+        windBearingDegrees = if (hasWindBearingDegrees()) windBearingDegrees.toUInt() else null,
+        currentBearingDegrees = if (hasCurrentBearingDegrees()) currentBearingDegrees.toUInt() else null,
+        currentSpeedMps = if (hasCurrentSpeedMps()) currentSpeedMps else null,
+        waveBearingDegrees = if (hasWaveBearingDegrees()) waveBearingDegrees.toUInt() else null,
+        waveHeightMeters = if (hasWaveHeightMeters()) waveHeightMeters else null,
+        wavePeriodSeconds = if (hasWavePeriodSeconds()) wavePeriodSeconds.toUInt() else null,
+    )
 
     private fun Date.toSeconds(): Int? = EpochConverter.toUnsignedInt(this, TimeUnit.SECONDS, Epoch.UNIX)?.value
 
@@ -266,7 +378,7 @@ class WeatherConverter internal constructor(private val typeConverter: GdiTypeCo
     private fun Weather.SyncRequestInfo.toProto() = GDIInReachWeather.SyncRequestInfo.newBuilder().apply {
         val info = this@toProto
         syncVersion = info.syncVersion.toInt()
-        applicationId = info.applicationId.toProtoUuid()
+        info.applicationId?.let { applicationId = it.toProtoUuid() }
         syncType = GDIInReachWeather.SyncRequestInfo.SyncType.valueOf(info.syncType.name)
         info.uuid?.let { uuid = it.toProtoUuid() }
     }.build()

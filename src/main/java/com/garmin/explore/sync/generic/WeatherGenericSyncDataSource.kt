@@ -1,10 +1,12 @@
 package com.garmin.explore.sync.generic
 
 import app.device.UnitId
-import app.model.ForecastQuery
 import app.model.GixResponse
+import app.model.LocationId
+import app.model.RequestResult
 import com.garmin.explore.database.inreach.weather.dao.WeatherDao
-import com.garmin.explore.devicedefs.smart.GixServiceModel.Request.GixServiceExtension
+import com.garmin.explore.devicedefs.smart.GixServiceModel.GixServiceExtensions.GixServiceExtension
+import com.garmin.explore.devicedefs.smart.GixServiceModel.GixServiceExtensions.WeatherSyncRequest
 import com.garmin.explore.devicedefs.smart.Weather
 import com.garmin.explore.deviceinteraction.contact.ContactSyncCallbacks
 import com.garmin.explore.deviceinteraction.genericsync.GenericSyncMessageHandler
@@ -18,10 +20,10 @@ class WeatherGenericSyncDataSource(
 ) : ItemSyncChannel {
 
     // Sends an incremental weather sync request to the device
-    override suspend fun requestStartSync(unitId: UnitId): ItemSyncChannel.CursorResult {
+    override suspend fun requestStartSync(unitId: UnitId): RequestResult<GixResponse> {
         // The request is always INCREMENTAL and starts from the last sync date stored in
         // weatherDao.
-        return smartProtobufSender.handleWeatherRequest(
+        return smartProtobufSender.handleWeatherSyncRequest(
             unitId,
             Weather.ServiceModel.SyncRequest(
                 Weather.SyncRequestInfo(
@@ -45,9 +47,9 @@ class WeatherGenericSyncDataSource(
         unitId: UnitId,
         extension: GixServiceExtension
     ): ItemSyncChannel.CursorResult {
-        // A query of any other ForecastQuery type closes the cursor without returning items.
+        // A request of any other WeatherSyncRequest type closes the cursor without returning items.
         return when (extension) {
-            is GixServiceExtension.WeatherServiceExtension -> (extension.query as? ForecastQuery.LocationsAndForecastsQuery)
+            is GixServiceExtension.WeatherExtension -> (extension.syncRequest as? WeatherSyncRequest.IncrementalSyncRequest)
                 ?.let { getWeatherLocationResult(it) }
                 ?: ItemSyncChannel.CursorResult.CursorClosed
 
@@ -56,21 +58,21 @@ class WeatherGenericSyncDataSource(
     }
 
     /**
-     * This accepts every WeatherServiceExtension, even though sendItemRequest only yields data for
-     * LocationsAndForecastsQuery. Other query types are claimed here and then closed.
+     * This accepts every WeatherExtension, even though sendItemRequest only yields data for
+     * IncrementalSyncRequest. Other request types are claimed here and then closed.
      */
-    override fun canHandle(extension: GixServiceExtension): Boolean = extension is GixServiceExtension.WeatherServiceExtension
+    override fun canHandle(extension: GixServiceExtension): Boolean = extension is GixServiceExtension.WeatherExtension
 
     /**
-     * Locations and forecasts are both filtered by the same query.modifiedAfter. Deleted locations
+     * Locations and forecasts are both filtered by the same query.startTime. Deleted locations
      * are fetched with null instead, so that cutoff does not limit them.
      */
-    private suspend fun getWeatherLocationResult(query: ForecastQuery.LocationsAndForecastsQuery): ItemSyncChannel.CursorResult {
+    private suspend fun getWeatherLocationResult(query: WeatherSyncRequest.IncrementalSyncRequest): ItemSyncChannel.CursorResult {
         return ItemSyncChannel.CursorResult.CursorSuccess(
             WeatherSyncSource(
-                locations = weatherDao.getLocationsModifiedAfter(query.modifiedAfter),
-                forecasts = weatherDao.getForecastsModifiedAfter(query.modifiedAfter),
-                deletedLocations = weatherDao.getDeletedLocations(null)
+                updatedLocations = weatherDao.getLocationsModifiedAfter(query.startTime),
+                updatedForecasts = weatherDao.getForecastsModifiedAfter(query.startTime),
+                deletedLocations = weatherDao.getDeletedLocations(null).map { LocationId.Fixed(it) }
             )
         )
     }

@@ -22,26 +22,26 @@ import com.garmin.smart.gix.GixSessionHandler;
  * Builds InReachSyncServiceImpl from nineteen holders. The holders' get() is called only inside
  * this class's get(), never in the constructor or create().
  */
-public final class InReachSyncServiceFactory implements kf.e_2 {
-    public final jg.a_2 accessTokenRetriever;
-    public final jg.a_2 gcmCacheDevicesDao;
-    public final jg.a_2 gixService;
-    public final jg.a_2 contactsDataSource;
-    public final jg.a_2 detailsConfigFactory;
-    public final jg.a_2 messageDao;
-    public final jg.a_2 messagesInteraction;
-    public final jg.a_2 forecastConfigProvider;
-    public final jg.a_2 messagesDataSource;
-    public final jg.a_2 presetsDataSource;
-    public final jg.a_2 quickTextsDataSource;
-    public final jg.a_2 messagesTables;
-    public final jg.a_2 messageSyncConfig;
-    public final jg.a_2 contactSyncReceiverFactory;
-    public final jg.a_2 weatherSyncListener;
-    public final jg.a_2 features;
-    public final jg.a_2 registeredDeviceDao;
-    public final jg.a_2 syncService;
-    public final jg.a_2 weatherDataSource;
+public final class InReachSyncServiceFactory implements dagger.internal.Factory<InReachSyncServiceImpl> {
+    public final javax.inject.Provider accessTokenRetriever;
+    public final javax.inject.Provider gcmCacheDevicesDao;
+    public final javax.inject.Provider gixService;
+    public final javax.inject.Provider contactsDataSource;
+    public final javax.inject.Provider detailsConfigFactory;
+    public final javax.inject.Provider messageDao;
+    public final javax.inject.Provider messagesInteraction;
+    public final javax.inject.Provider forecastConfigProvider;
+    public final javax.inject.Provider messagesDataSource;
+    public final javax.inject.Provider presetsDataSource;
+    public final javax.inject.Provider quickTextsDataSource;
+    public final javax.inject.Provider messagesTables;
+    public final javax.inject.Provider messageSyncConfig;
+    public final javax.inject.Provider contactSyncReceiverFactory;
+    public final javax.inject.Provider weatherSyncListener;
+    public final javax.inject.Provider features;
+    public final javax.inject.Provider registeredDeviceDao;
+    public final javax.inject.Provider syncService;
+    public final javax.inject.Provider weatherDataSource;
 
     /**
      * Parameter order differs from field declaration order. create, createSyncService and get all
@@ -50,25 +50,25 @@ public final class InReachSyncServiceFactory implements kf.e_2 {
      * later, as a ClassCastException in get().
      */
     public InReachSyncServiceFactory(
-            jg.a_2 syncService,
-            jg.a_2 gcmCacheDevicesDao,
-            jg.a_2 features,
-            jg.a_2 gixService,
-            jg.a_2 accessTokenRetriever,
-            jg.a_2 messagesTables,
-            jg.a_2 registeredDeviceDao,
-            jg.a_2 messageDao,
-            jg.a_2 contactsDataSource,
-            jg.a_2 messagesDataSource,
-            jg.a_2 presetsDataSource,
-            jg.a_2 quickTextsDataSource,
-            jg.a_2 weatherDataSource,
-            jg.a_2 messageSyncConfig,
-            jg.a_2 contactSyncReceiverFactory,
-            jg.a_2 weatherSyncListener,
-            jg.a_2 detailsConfigFactory,
-            jg.a_2 forecastConfigProvider,
-            jg.a_2 messagesInteraction
+            javax.inject.Provider syncService,
+            javax.inject.Provider gcmCacheDevicesDao,
+            javax.inject.Provider features,
+            javax.inject.Provider gixService,
+            javax.inject.Provider accessTokenRetriever,
+            javax.inject.Provider messagesTables,
+            javax.inject.Provider registeredDeviceDao,
+            javax.inject.Provider messageDao,
+            javax.inject.Provider contactsDataSource,
+            javax.inject.Provider messagesDataSource,
+            javax.inject.Provider presetsDataSource,
+            javax.inject.Provider quickTextsDataSource,
+            javax.inject.Provider weatherDataSource,
+            javax.inject.Provider messageSyncConfig,
+            javax.inject.Provider contactSyncReceiverFactory,
+            javax.inject.Provider weatherSyncListener,
+            javax.inject.Provider detailsConfigFactory,
+            javax.inject.Provider forecastConfigProvider,
+            javax.inject.Provider messagesInteraction
     ) {
         this.syncService = syncService;
         this.gcmCacheDevicesDao = gcmCacheDevicesDao;
@@ -95,25 +95,25 @@ public final class InReachSyncServiceFactory implements kf.e_2 {
      * Only forwards to the constructor, so the positional order above applies here too.
      */
     public static InReachSyncServiceFactory create(
-            jg.a_2 syncService,
-            jg.a_2 gcmCacheDevicesDao,
-            jg.a_2 features,
-            jg.a_2 gixService,
-            jg.a_2 accessTokenRetriever,
-            jg.a_2 messagesTables,
-            jg.a_2 registeredDeviceDao,
-            jg.a_2 messageDao,
-            jg.a_2 contactsDataSource,
-            jg.a_2 messagesDataSource,
-            jg.a_2 presetsDataSource,
-            jg.a_2 quickTextsDataSource,
-            jg.a_2 weatherDataSource,
-            jg.a_2 messageSyncConfig,
-            jg.a_2 contactSyncReceiverFactory,
-            jg.a_2 weatherSyncListener,
-            jg.a_2 detailsConfigFactory,
-            jg.a_2 forecastConfigProvider,
-            jg.a_2 messagesInteraction
+            javax.inject.Provider syncService,
+            javax.inject.Provider gcmCacheDevicesDao,
+            javax.inject.Provider features,
+            javax.inject.Provider gixService,
+            javax.inject.Provider accessTokenRetriever,
+            javax.inject.Provider messagesTables,
+            javax.inject.Provider registeredDeviceDao,
+            javax.inject.Provider messageDao,
+            javax.inject.Provider contactsDataSource,
+            javax.inject.Provider messagesDataSource,
+            javax.inject.Provider presetsDataSource,
+            javax.inject.Provider quickTextsDataSource,
+            javax.inject.Provider weatherDataSource,
+            javax.inject.Provider messageSyncConfig,
+            javax.inject.Provider contactSyncReceiverFactory,
+            javax.inject.Provider weatherSyncListener,
+            javax.inject.Provider detailsConfigFactory,
+            javax.inject.Provider forecastConfigProvider,
+            javax.inject.Provider messagesInteraction
     ) {
         return new InReachSyncServiceFactory(
                 syncService,

@@ -2,10 +2,10 @@ package com.garmin.explore.sync.weather;
 
 import app.library.entity.SyncSession;
 import com.garmin.explore.database.inreach.weather.dao.WeatherDao;
-import jg.Provider;
-import kf.Factory;
+import javax.inject.Provider;
+import dagger.internal.Factory;
 
-public final class DetailsDataTypeConfigProviderFactory implements Factory {
+public final class DetailsDataTypeConfigProviderFactory implements Factory<WeatherSyncReceiver.DetailsDataTypeConfigProvider.Factory> {
     public final Provider syncSessionProvider;
     public final Provider weatherDaoProvider;
 
@@ -18,7 +18,7 @@ public final class DetailsDataTypeConfigProviderFactory implements Factory {
         this.weatherDaoProvider = provider2;
     }
 
-    @Override // kf.Factory
+    @Override // dagger.internal.Factory
     public WeatherSyncReceiver.DetailsDataTypeConfigProvider.Factory get() {
         return DetailsDataTypeConfigProviderFactory.newInstance((SyncSession) this.syncSessionProvider.get(), (WeatherDao) this.weatherDaoProvider.get());
     }

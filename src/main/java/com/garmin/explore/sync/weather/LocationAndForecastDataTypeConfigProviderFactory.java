@@ -2,10 +2,10 @@ package com.garmin.explore.sync.weather;
 
 import app.library.entity.SyncSession;
 import com.garmin.explore.database.inreach.weather.dao.WeatherDao;
-import jg.Provider;
-import kf.Factory;
+import javax.inject.Provider;
+import dagger.internal.Factory;
 
-public final class LocationAndForecastDataTypeConfigProviderFactory implements Factory {
+public final class LocationAndForecastDataTypeConfigProviderFactory implements Factory<WeatherSyncReceiver.LocationAndForecastDataTypeConfigProvider> {
     public final Provider weatherDaoProvider;
     public final Provider syncSessionProvider;
 
@@ -18,7 +18,7 @@ public final class LocationAndForecastDataTypeConfigProviderFactory implements F
         this.syncSessionProvider = provider2;
     }
 
-    @Override // kf.Factory
+    @Override // dagger.internal.Factory
     public WeatherSyncReceiver.LocationAndForecastDataTypeConfigProvider get() {
         return LocationAndForecastDataTypeConfigProviderFactory.newInstance((WeatherDao) this.weatherDaoProvider.get(), (SyncSession) this.syncSessionProvider.get());
     }

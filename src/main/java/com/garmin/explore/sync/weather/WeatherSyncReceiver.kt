@@ -8,8 +8,12 @@ import com.garmin.explore.database.inreach.weather.tables.toForecastEntity
 import com.garmin.explore.database.inreach.weather.tables.toLocationEntity
 import com.garmin.explore.database.inreach.weather.tables.toWarningEntity
 import com.garmin.explore.devicedefs.smart.GixServiceModel.GixServiceExtensions
+import com.garmin.explore.devicedefs.smart.GixServiceModel.GixServiceExtensions.GixServiceExtension
+import com.garmin.explore.devicedefs.smart.GixServiceModel.GixServiceExtensions.WeatherSyncRequest
+import com.garmin.explore.devicedefs.smart.GixServiceModel.ItemPayload
 import com.garmin.explore.devicedefs.smart.GixServiceModel.ItemReference
 import com.garmin.explore.devicedefs.smart.GixServiceModel.ResultStatus
+import com.garmin.explore.devicedefs.smart.GixServiceModel.WeatherItem
 import com.garmin.explore.devicedefs.smart.Weather.SyncRequestInfo
 import com.garmin.smart.gix.GenericSyncSession
 import com.garmin.smart.gix.GenericSyncSession.GenericSyncSessionFactory
@@ -17,11 +21,9 @@ import com.garmin.smart.gix.GenericSyncSession.ItemRequests
 import com.garmin.smart.gix.GenericSyncSession.SessionEventHandler
 import com.garmin.smart.gix.SendResult
 import app.device.UnitId
+import app.model.LocationCommand
 import app.weather.ForecastEntity
 import logging.Logger2
-import model.ChartDetailsAction
-import model.CollectionEvent
-import model.CoordinateSystemConverter
 import app.library.entity.SyncSession
 import java.util.Date
 import java.util.UUID
@@ -37,7 +39,7 @@ import kotlinx.coroutines.withContext
 class WeatherSyncReceiver private constructor(
     private val weatherDao: WeatherDao,
     private val unitId: UnitId,
-    private val syncRequest: ChartDetailsAction
+    private val syncRequest: WeatherSyncRequest
 ) : GenericSyncSession {
 
     /** Set in [transferBegin]: the stored sync time of the requested forecast, or the current time. */
@@ -55,39 +57,40 @@ class WeatherSyncReceiver private constructor(
      * used.
      */
     override suspend fun transferBegin() {
-        val forecastId = (syncRequest as? ChartDetailsAction.ForecastSyncRequest)?.uuid
+        val forecastId = (syncRequest as? WeatherSyncRequest.ForecastSyncRequest)?.uuid
         lastSyncTime = forecastId?.let { weatherDao.getLastSyncTimeFor(it) }
             ?: Date()
     }
 
     override suspend fun receiveItemReferences(
         items: List<ItemReference>,
-        status: ResultStatus
+        status: ResultStatus?
     ): ItemRequests {
-        val data = items.mapNotNull { it.entry?.value }
+        val data = items.mapNotNull { it.weather?.entry }
         when (val request = syncRequest) {
-            is ChartDetailsAction.IncrementalSyncRequest -> { // Location or Forecast data
+            is WeatherSyncRequest.IncrementalSyncRequest -> { // Location or Forecast data
                 // Locations are added and removed before forecasts are inserted, so a forecast in
                 // the same batch can find a location that arrives with it.
-                data.filterIsInstance<CoordinateSystemConverter.EventItem>()
-                    .map { it.event }.also { events ->
+                data.filterIsInstance<WeatherItem.Location>()
+                    .map { it.value }.also { events ->
                         weatherDao.saveLocations(
-                            events.filterIsInstance<CollectionEvent.AddItemsAction>()
-                                .mapNotNull { it.value.toLocationEntity(unitId) })
-                        weatherDao.deleteItems(
+                            events.filterIsInstance<LocationCommand.Update>()
+                                .mapNotNull { it.location.toLocationEntity(unitId) })
+                        weatherDao.deleteLocations(
                             unitId,
-                            events.filterIsInstance<CollectionEvent.RemoveItemsAction>()
-                                .map { it.ids })
+                            events.filterIsInstance<LocationCommand.Delete>()
+                                .map { it.locationId },
+                            false)
                     }
                 // makePending is true here, so forecasts whose location is unknown so far are kept
                 // and retried when the transfer completes.
-                insertForecasts(data.filterIsInstance<CoordinateSystemConverter.ForecastItem>()
+                insertForecasts(data.filterIsInstance<WeatherItem.Forecast>()
                         .mapNotNull { it.value.toForecastEntity(unitId) },
                     true
                 )
             }
 
-            is ChartDetailsAction.ForecastSyncRequest -> { // Forecast detail data
+            is WeatherSyncRequest.ForecastSyncRequest -> { // Forecast detail data
                 val uuid = request.uuid
                 // Without a forecast uuid the details cannot be attached to a forecast, so nothing
                 // is stored.
@@ -95,11 +98,11 @@ class WeatherSyncReceiver private constructor(
                     Logger2.warn("Null forecast uuid (%s)", syncRequest)
                     return ItemRequests(emptyList())
                 }
-                val daySummaries = data.filterIsInstance<CoordinateSystemConverter.DaySummaryItem>()
+                val daySummaries = data.filterIsInstance<WeatherItem.DaySummary>()
                     .mapNotNull { it.value.toCurrentEntity(uuid) }
-                val landDetails = data.filterIsInstance<CoordinateSystemConverter.LandDetailItem>()
+                val landDetails = data.filterIsInstance<WeatherItem.LandDetail>()
                     .mapNotNull { it.value.toDailyForecastEntity(uuid) }
-                val marineDetails = data.filterIsInstance<CoordinateSystemConverter.MarineDetailItem>()
+                val marineDetails = data.filterIsInstance<WeatherItem.MarineDetail>()
                     .mapNotNull { it.value.toWarningEntity(uuid) }
                 weatherDao.insertDaySummaries(daySummaries)
                 weatherDao.insertLandDetails(landDetails)
@@ -115,16 +118,16 @@ class WeatherSyncReceiver private constructor(
      * This session never expects groups, so they are only logged.
      */
     override suspend fun sendGroups(
-        groups: List<ItemReference>,
+        groups: List<ItemPayload>,
         indices: List<ItemReference>,
-        status: ResultStatus
+        status: ResultStatus?
     ) = Logger2.warn("Unexpected items:%s, invalidItems:%s, status:%s", groups, indices, status)
 
-    override suspend fun transferCompleted(result: SendResult) {
-        SyncStatusHandler.reportFailure(result)
+    override suspend fun handleSendResult(result: SendResult) {
+        result.reportFailure()
 
         when (val request = syncRequest) {
-            is ChartDetailsAction.IncrementalSyncRequest -> {
+            is WeatherSyncRequest.IncrementalSyncRequest -> {
                 // makePending is false on this retry, so forecasts whose location is still unknown
                 // are dropped rather than stashed again.
                 insertForecasts(
@@ -136,7 +139,7 @@ class WeatherSyncReceiver private constructor(
                     weatherDao.deleteUnsyncedItems(unitId, lastSyncTime)
             }
 
-            is ChartDetailsAction.ForecastSyncRequest ->
+            is WeatherSyncRequest.ForecastSyncRequest ->
                 if (result == SendResult.Aborted) {
                     val uuid = request.uuid
                     if (uuid == null) {
@@ -168,7 +171,7 @@ class WeatherSyncReceiver private constructor(
                         // Without makePending these forecasts already failed once and are dropped.
                         if (makePending) {
                             // pendingItems is touched only on the main dispatcher, matching the
-                            // read in transferCompleted.
+                            // read in handleSendResult.
                             withContext(Dispatchers.Main) {
                                 pendingItems += records
                             }
@@ -204,15 +207,15 @@ class WeatherSyncReceiver private constructor(
             val applicationId = applicationDao.awaitCompletion()
             val lastSyncTime = weatherDao.getLastSyncTime(unit)
             return GixServiceExtensions (
-                GixServiceExtensions.Extension.WeatherExtension (
+                GixServiceExtension.WeatherExtension (
                     syncRequestInfo = SyncRequestInfo(
                         syncVersion = 1u,
-                        applicationId = applicationId,
+                        applicationId = applicationId as UUID?,
                         syncType = lastSyncTime
                             .let { if (it == null) SyncRequestInfo.SyncType.FULL else SyncRequestInfo.SyncType.INCREMENTAL },
                         uuid = null
                     ),
-                    syncRequest = ChartDetailsAction.IncrementalSyncRequest(
+                    syncRequest = WeatherSyncRequest.IncrementalSyncRequest(
                         startTime = lastSyncTime
                     )
                 )
@@ -228,14 +231,14 @@ class WeatherSyncReceiver private constructor(
          * Forecast details are always requested in full for a single forecast uuid.
          */
         override suspend fun createDataTypeConfig(unit: UnitId) = GixServiceExtensions (
-            GixServiceExtensions.Extension.WeatherExtension (
+            GixServiceExtension.WeatherExtension (
                 syncRequestInfo = SyncRequestInfo(
                     syncVersion = 1u,
-                    applicationId = applicationDao.awaitCompletion(),
+                    applicationId = applicationDao.awaitCompletion() as UUID?,
                     syncType = SyncRequestInfo.SyncType.FULL,
                     uuid = null,
                 ),
-                syncRequest = ChartDetailsAction.ForecastSyncRequest(forecastUuid)
+                syncRequest = WeatherSyncRequest.ForecastSyncRequest(forecastUuid)
             )
         )
 

@@ -4,12 +4,14 @@ import app.model.GeoPoint2
 import app.model.LocationCommand
 import app.model.LocationId
 import app.model.LocationSpec
-import model.SyncPayload
 import app.weather.ForecastEntity
 import app.weather.LocationEntity
-import com.garmin.explore.devicedefs.smart.GixServiceModel.ItemList.Item
+import com.garmin.explore.devicedefs.smart.GixServiceModel.ItemReference
+import com.garmin.explore.devicedefs.smart.GixServiceModel.ItemReference.ReferenceExtension.WeatherReferenceInfo
 import com.garmin.explore.devicedefs.smart.GixServiceModel.ResultStatus
+import com.garmin.explore.devicedefs.smart.GixServiceModel.WeatherItem
 import com.garmin.explore.devicedefs.smart.Weather
+import com.garmin.smart.gix.GixRequestedItem
 import com.garmin.smart.gix.ItemListSession
 
 /**
@@ -27,7 +29,7 @@ class WeatherSyncSource(
      * updates, then forecasts, each keeping its input list order. Every change is wrapped as an
      * item entry.
      */
-    private val changes: List<Item.Entry> =
+    private val changes: List<GixRequestedItem> =
         (deletedLocations.map { LocationCommand.Delete(it) } +
         updatedLocations.map {
             val location = LocationSpec.Fixed(
@@ -38,7 +40,7 @@ class WeatherSyncSource(
             )
             LocationCommand.Update(location)
         }).map {
-            Item.Entry(SyncPayload.Location(it))
+            GixRequestedItem(ItemReference(null, WeatherReferenceInfo(WeatherItem.Location(it))))
         } +
         updatedForecasts.map {
             // A forecast with no location uuid belongs to the current location rather than a fixed
@@ -65,24 +67,24 @@ class WeatherSyncSource(
                 it.getZoneOffset2()
             )
         }.map {
-            Item.Entry(SyncPayload.Forecast(it))
+            GixRequestedItem(ItemReference(null, WeatherReferenceInfo(WeatherItem.Forecast(it))))
         }
 
     /**
      * Returns the same precomputed list on every read.
      */
-    override val items get():List<Item.Entry> = changes
+    override val items get():List<GixRequestedItem> = changes
 
     /**
-     * Status is fixed at Unsent with no detail.
+     * Status is fixed: the weather data type, with no detail.
      */
-    override val status: ResultStatus.Status = ResultStatus.Status.Unsent(null)
+    override val status: ResultStatus = ResultStatus(ResultStatus.DataTypeStatusExtension.WeatherStatusInfo)
 
     override fun close() {} // No-op
 
     /**
      * Items arriving from the device are not stored; the result is always Unsent.
      */
-    override suspend fun uploadItems(items: List<Item.Entry>) =
+    override suspend fun uploadItems(items: List<GixRequestedItem>) =
         ItemListSession.ItemListResult.Unsent
 }

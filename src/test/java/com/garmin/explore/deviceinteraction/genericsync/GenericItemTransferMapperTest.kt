@@ -42,7 +42,7 @@ class GenericItemTransferMapperTest {
             listRequest(GixServiceExtension.TrackingConfigInfo(TrackingPointDateRangeQuery(Date(1_700_000_000_000), null, 50u, UUID(5, 6)))),
             GixServiceModel.GixResponse(
                 GixServiceModel.ItemResponseStatus.SUCCESS, ResultStatus(ResultStatus.DataTypeStatusExtension.WeatherStatusInfo), 3_000_000_000u,
-                invalidItems = listOf(ItemReference(UUID(7, 8), ItemReference.ReferenceExtension.WeatherReferenceInfo)),
+                invalidItems = listOf(ItemReference(UUID(7, 8), ItemReference.ReferenceExtension.WeatherReferenceInfo(null))),
             ),
             GixServiceModel.CancelSessionRequest(3_000_000_000u, null, null),
         )
