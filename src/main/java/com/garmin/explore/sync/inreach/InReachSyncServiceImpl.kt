@@ -352,14 +352,13 @@ class InReachSyncServiceImpl(
     ): Set<InReachSyncStep> {
         val accessTokenModel = exploreAccessTokenRetriever.getAccessTokenUiModelSuspending()
         val accessTokenCustomerId = accessTokenModel?.customerId
-        // With no access token or no customer id the list is empty, so the unit is never matched
-        // and every step is kept.
+        // With no access token or no customer id the list is empty, so no unit counts as the customer's own.
         val personalDeviceUnitIds = when (accessTokenCustomerId) {
             null -> emptyList()
             else -> registeredDeviceDao.getByCustomerIdSuspend(accessTokenCustomerId)
         }.orEmpty().map { it.unitId }
 
-        val isGuestDevice = personalDeviceUnitIds.contains(unitId)
+        val isGuestDevice = !personalDeviceUnitIds.contains(unitId)
         val refinedSteps =
             if (isGuestDevice) {
                 // this is a Guest device, we do not back up presets, contacts, and quick texts
