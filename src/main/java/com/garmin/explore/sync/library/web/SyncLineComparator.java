@@ -9,6 +9,6 @@ public final class SyncLineComparator implements Comparator {
     @Override
     public final int compare(Object obj, Object obj2) {
         // Passing obj2 first reverses the order. Swapping the arguments back would sort ascending.
-        return ComparatorUtils.compareValues(SyncMappingKt.getPointCount((SyncLine) obj2), SyncMappingKt.getPointCount((SyncLine) obj));
+        return ComparatorUtils.compareValues(SyncMappingKt.pointCount((SyncLine) obj2), SyncMappingKt.pointCount((SyncLine) obj));
     }
 }

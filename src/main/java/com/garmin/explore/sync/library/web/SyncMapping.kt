@@ -24,7 +24,7 @@ fun SyncCollectionPart.Items.SyncCollectionItem.toCollectionObjectReference(): C
 
     return CollectionObjectReference(
         type = type,
-        uid = uuid,
+        uuid = uuid,
     )
 }
 

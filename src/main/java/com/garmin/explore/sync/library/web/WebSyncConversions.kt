@@ -3,8 +3,8 @@ package com.garmin.explore.sync.library.web
 import com.garmin.explore.account.network.SyncEvent
 import com.garmin.explore.sync.IdPartsList
 import com.garmin.explore.sync.IdWithParts
-import com.garmin.explore.sync.InternalContactsResponseModel
-import com.garmin.explore.sync.SyncApis
+import com.garmin.explore.sync.SimpleDigestResponse
+import com.garmin.explore.sync.SyncComponent2
 import com.garmin.explore.sync.WebChangesModel
 import com.garmin.explore.sync.WebDigestModel
 import com.garmin.explore.sync.WebDigestResponseModel
@@ -66,11 +66,11 @@ infix fun SyncItems.mergeChanges(partial: SyncItems): SyncItems = when {
  * This is an exhaustive when over the enum, so adding a line type fails to compile until it is
  * mapped here.
  */
-fun SyncApis.forLineType(lineType: SyncLineType): SyncApis.LineApi = when (lineType) {
-    SyncLineType.ACTIVITY -> activity
-    SyncLineType.ROUTE -> route
-    SyncLineType.TRACK -> track
-    SyncLineType.COURSE -> course
+fun SyncComponent2.forLineType(lineType: SyncLineType): SyncComponent2.MessageSyncOps = when (lineType) {
+    SyncLineType.ACTIVITY -> presetSyncOps
+    SyncLineType.ROUTE -> quickTextSyncOps
+    SyncLineType.TRACK -> weatherSyncOps
+    SyncLineType.COURSE -> messageSyncOps
 }
 
 /**
@@ -82,7 +82,7 @@ fun SyncUpdates.toEmptyChanges(): SyncItems = when (this) {
     is SyncUpdates.CollectionListUpdates -> SyncItems.CollectionListItems(items = emptyList())
     is SyncUpdates.LineUpdates -> SyncItems.LineItems(items = emptyList(), lineType = lineType)
     is SyncUpdates.ContactUpdates -> SyncItems.ContactItems(items = emptyList())
-    is SyncUpdates.InternalContactUpdates -> SyncItems.ContactItems(items = emptyList())
+    is SyncUpdates.InternalContactUpdates -> SyncItems.InternalContactItems(items = emptyList())
 }
 
 /**
@@ -92,16 +92,16 @@ fun SyncUpdates.toEmptyChanges(): SyncItems = when (this) {
  * is still sent, with an empty change list.
  */
 fun SyncUpdates.WaypointUpdates.toChangeSet(): WebDigestModel {
-    val deletes = deletes.map { deleteId -> WebDigestModel.UuidChange.UuidDelete(deleteId) }
-    val updates = updates.map { update ->
+    val deletes = deletes.map { deleteId -> WebDigestModel.UuidChange.UuidDelete(deleteId as UUID) }
+    val updates = updates.map { it as SyncWaypointPartsInfo<SyncPartVersion> }.map { update ->
         val onlyDate = update.note.editDate?.let {
-            WebDigestModel.ChangeInfo(derived = update.note.isDerived, partType = 1, timeStamp = it)
+            WebDigestModel.ChangeInfo(derived = update.note.derived, partType = 1, timeStamp = it)
         }
         val metaDate = update.data.editDate?.let {
-            WebDigestModel.ChangeInfo(derived = update.data.isDerived, partType = 0, timeStamp = it)
+            WebDigestModel.ChangeInfo(derived = update.data.derived, partType = 0, timeStamp = it)
         }
         WebDigestModel.UuidChange.UuidUpdate(
-            update.id,
+            update.id as UUID,
             listOfNotNull(metaDate, onlyDate)
         )
     }
@@ -116,16 +116,16 @@ fun SyncUpdates.WaypointUpdates.toChangeSet(): WebDigestModel {
  * and toCollectionItems.
  */
 fun SyncUpdates.CollectionUpdates.toCollectionChangeSet(): WebDigestModel {
-    val deletes = deletes.map { deleteId -> WebDigestModel.UuidChange.UuidDelete(deleteId) }
-    val updates = updates.map { update ->
+    val deletes = deletes.map { deleteId -> WebDigestModel.UuidChange.UuidDelete(deleteId as UUID) }
+    val updates = updates.map { it as SyncCollectionPartsInfo<SyncPartVersion> }.map { update ->
         val objects = update.objects.editDate?.let {
-            WebDigestModel.ChangeInfo(derived = update.objects.isDerived, partType = 0, timeStamp = it)
+            WebDigestModel.ChangeInfo(derived = update.objects.derived, partType = 0, timeStamp = it)
         }
         val metadata = update.metadata.editDate?.let {
-            WebDigestModel.ChangeInfo(derived = update.metadata.isDerived, partType = 1, timeStamp = it)
+            WebDigestModel.ChangeInfo(derived = update.metadata.derived, partType = 1, timeStamp = it)
         }
         WebDigestModel.UuidChange.UuidUpdate(
-            update.id,
+            update.id as UUID,
             listOfNotNull(objects, metadata)
         )
     }
@@ -137,16 +137,16 @@ fun SyncUpdates.CollectionUpdates.toCollectionChangeSet(): WebDigestModel {
 fun SyncUpdates.CollectionListUpdates.toCollectionListChangeSet(): WebDigestModel {
     // Collection lists are keyed by UnitId rather than UUID, so they use the UnitId change types.
     // They are read back by toCollectionListUpdates, not by toChangesForComponent.
-    val deletes = deletes.map { deleteId -> WebDigestModel.UnitChange.UnitDelete(deleteId) }
-    val updates = updates.map { update ->
-        val collections = update.collections.editDate?.let {
-            WebDigestModel.ChangeInfo(derived = update.collections.isDerived, partType = 0, timeStamp = it)
+    val deletes = deletes.map { deleteId -> WebDigestModel.UnitChange.UnitDelete(deleteId as UnitId) }
+    val updates = updates.map { it as SyncCollectionListPartsInfo<UnitId, SyncPartVersion, SyncPartVersion> }.map { update ->
+        val collections = update.collectionList?.let { part ->
+            part.editDate?.let { WebDigestModel.ChangeInfo(derived = part.derived, partType = 0, timeStamp = it) }
         }
-        val activeCollection = update.activeCollection.editDate?.let {
-            WebDigestModel.ChangeInfo(derived = update.activeCollection.isDerived, partType = 1, timeStamp = it)
+        val activeCollection = update.activeCollection?.let { part ->
+            part.editDate?.let { WebDigestModel.ChangeInfo(derived = part.derived, partType = 1, timeStamp = it) }
         }
         WebDigestModel.UnitChange.UnitUpdate(
-            update.id,
+            update.id as UnitId,
             listOfNotNull(collections, activeCollection)
         )
     }
@@ -161,22 +161,22 @@ fun SyncUpdates.CollectionListUpdates.toCollectionListChangeSet(): WebDigestMode
  * changing all of them.
  */
 fun SyncUpdates.ContactUpdates.toContactChangeSet(): WebDigestModel {
-    val deletes = deletes.map { deleteId -> WebDigestModel.UuidChange.UuidDelete(deleteId) }
-    val updates = updates.map { update ->
+    val deletes = deletes.map { deleteId -> WebDigestModel.UuidChange.UuidDelete(deleteId as UUID) }
+    val updates = updates.map { it as SyncContactPartsInfo<SyncPartVersion> }.map { update ->
         val name = update.name.editDate?.let {
-            WebDigestModel.ChangeInfo(derived = update.name.isDerived, partType = 0, timeStamp = it)
+            WebDigestModel.ChangeInfo(derived = update.name.derived, partType = 0, timeStamp = it)
         }
         val inreach = update.inreach.editDate?.let {
-            WebDigestModel.ChangeInfo(derived = update.inreach.isDerived, partType = 1, timeStamp = it)
+            WebDigestModel.ChangeInfo(derived = update.inreach.derived, partType = 1, timeStamp = it)
         }
         val phone = update.phone.editDate?.let {
-            WebDigestModel.ChangeInfo(derived = update.phone.isDerived, partType = 2, timeStamp = it)
+            WebDigestModel.ChangeInfo(derived = update.phone.derived, partType = 2, timeStamp = it)
         }
         val email = update.email.editDate?.let {
-            WebDigestModel.ChangeInfo(derived = update.email.isDerived, partType = 4, timeStamp = it)
+            WebDigestModel.ChangeInfo(derived = update.email.derived, partType = 4, timeStamp = it)
         }
         WebDigestModel.UuidChange.UuidUpdate(
-            update.id,
+            update.id as UUID,
             listOfNotNull(name, inreach, phone, email)
         )
     }
@@ -190,28 +190,28 @@ fun SyncUpdates.ContactUpdates.toContactChangeSet(): WebDigestModel {
  * tracking. toLineItems and toFlagsFromLines use the same table.
  */
 fun SyncUpdates.LineUpdates.toLineChangeSet(): WebDigestModel {
-    val deletes = deletes.map { deleteId -> WebDigestModel.UuidChange.UuidDelete(deleteId) }
-    val updates = updates.map { update ->
+    val deletes = deletes.map { deleteId -> WebDigestModel.UuidChange.UuidDelete(deleteId as UUID) }
+    val updates = updates.map { it as SyncLinePartsInfo<SyncPartVersion> }.map { update ->
         val points = update.points.editDate?.let {
-            WebDigestModel.ChangeInfo(derived = update.points.isDerived, partType = 0, timeStamp = it)
+            WebDigestModel.ChangeInfo(derived = update.points.derived, partType = 0, timeStamp = it)
         }
         val summary = update.summary.editDate?.let {
-            WebDigestModel.ChangeInfo(derived = update.summary.isDerived, partType = 1, timeStamp = it)
+            WebDigestModel.ChangeInfo(derived = update.summary.derived, partType = 1, timeStamp = it)
         }
         val stats = update.stats.editDate?.let {
-            WebDigestModel.ChangeInfo(derived = update.stats.isDerived, partType = 2, timeStamp = it)
+            WebDigestModel.ChangeInfo(derived = update.stats.derived, partType = 2, timeStamp = it)
         }
         val display = update.display.editDate?.let {
-            WebDigestModel.ChangeInfo(derived = update.display.isDerived, partType = 4, timeStamp = it)
+            WebDigestModel.ChangeInfo(derived = update.display.derived, partType = 4, timeStamp = it)
         }
         val sport = update.sport.editDate?.let {
-            WebDigestModel.ChangeInfo(derived = update.sport.isDerived, partType = 8, timeStamp = it)
+            WebDigestModel.ChangeInfo(derived = update.sport.derived, partType = 8, timeStamp = it)
         }
         val assetTracking = update.assetTracking.editDate?.let {
-            WebDigestModel.ChangeInfo(derived = update.assetTracking.isDerived, partType = 16, timeStamp = it)
+            WebDigestModel.ChangeInfo(derived = update.assetTracking.derived, partType = 16, timeStamp = it)
         }
         WebDigestModel.UuidChange.UuidUpdate(
-            update.id,
+            update.id as UUID,
             listOfNotNull(points, summary, stats, display, sport, assetTracking)
         )
     }
@@ -254,6 +254,10 @@ fun WebDigestModel.toChangesForComponent(component: SyncComponent): SyncUpdates 
         // Collection lists have UnitId keys, so this path always throws; they are read with
         // toCollectionListUpdates instead.
         SyncComponent.COLLECTION_LIST -> throw IllegalArgumentException("UUID is not the id of CollectionList")
+
+        // The V1 message components have no web digest.
+        SyncComponent.PRESET, SyncComponent.QUICK_TEXT, SyncComponent.SOCIAL ->
+            throw IllegalArgumentException("$component has no web digest")
 
         SyncComponent.COLLECTION -> SyncUpdates.CollectionUpdates(
             updates = updates
@@ -314,8 +318,7 @@ private fun toLineChanges(
                 stats = parts[2] ?: SyncPartVersion(null, false),
                 display = parts[4] ?: SyncPartVersion(null, false),
                 sport = parts[8] ?: SyncPartVersion(null, false),
-                // the asset-tracking part is never read from the digest
-                assetTracking = SyncPartVersion(null, false)
+                assetTracking = parts[16] ?: SyncPartVersion(null, false)
             )
         },
     deletes = deletes,
@@ -339,9 +342,9 @@ fun WebDigestModel.toCollectionListUpdates(): SyncUpdates.CollectionListUpdates 
     return SyncUpdates.CollectionListUpdates(
         updates = updates
             .map { (unitId, parts) ->
-                CollectionListPartsInfo(
+                SyncCollectionListPartsInfo(
                     unitId,
-                    collections = parts[0] ?: SyncPartVersion(null, false),
+                    collectionList = parts[0] ?: SyncPartVersion(null, false),
                     activeCollection = parts[1] ?: SyncPartVersion(null, false)
                 )
             },
@@ -356,7 +359,7 @@ fun SyncChanges.toSyncComponent(): SyncComponent = when (this) {
     is SyncChanges.WaypointChanges -> SyncComponent.WAYPOINT
     is SyncChanges.CollectionChanges -> SyncComponent.COLLECTION
     is SyncChanges.CollectionListChanges -> SyncComponent.COLLECTION_LIST
-    is SyncChanges.LineChanges -> lineType.toSyncComponent()
+    is SyncChanges.LineChanges -> lineType.toSyncComponentFromLineType()
     is SyncChanges.ContactChanges -> SyncComponent.CONTACT
     is SyncChanges.InternalContactChanges -> SyncComponent.INTERNAL_CONTACTS
 }
@@ -376,10 +379,11 @@ val WebChangesModel.Component.syncComponent: SyncComponent
         WebChangesModel.Component.COLLECTION_LIST -> SyncComponent.COLLECTION_LIST
     }
 
-fun SyncEventEntity.toSyncEvent(): SyncEvent = SyncEvent(id, type, success, count, details, message, timestamp)
+fun SyncEventEntity.toSyncEvent(): SyncEvent =
+    SyncEvent(syncEntityName, syncAction, syncActionSucceeded, countOfEntitiesSynced, syncClient, syncServer, timeStamp)
 
-fun SyncChanges.CollectionListChanges.toCollectionListData(): IdPartsList = IdPartsList(
-    changes.map { collectionList ->
+fun SyncChanges.CollectionListChanges.toCollectionListData(): IdPartsList<*, *> = IdPartsList(
+    changes.map { it as SyncCollectionList }.map { collectionList ->
         IdWithParts(
             collectionList.id,
             Unit,
@@ -393,8 +397,8 @@ fun SyncChanges.CollectionListChanges.toCollectionListData(): IdPartsList = IdPa
  * other kinds pass Unit. Only non-null parts are sent, so a line with no changed parts yields an
  * empty part list.
  */
-fun SyncChanges.LineChanges.toLineData(): IdPartsList = IdPartsList(
-    changes.map { line ->
+fun SyncChanges.LineChanges.toLineData(): IdPartsList<*, *> = IdPartsList(
+    changes.map { it as SyncLine }.map { line ->
         IdWithParts(
             line.id,
             line.sport,
@@ -403,8 +407,8 @@ fun SyncChanges.LineChanges.toLineData(): IdPartsList = IdPartsList(
     }
 )
 
-fun SyncChanges.WaypointChanges.toWaypointData(): IdPartsList = IdPartsList(
-    changes.map { waypoint ->
+fun SyncChanges.WaypointChanges.toWaypointData(): IdPartsList<*, *> = IdPartsList(
+    changes.map { it as SyncWaypoint }.map { waypoint ->
         IdWithParts(
             waypoint.id,
             Unit,
@@ -413,8 +417,8 @@ fun SyncChanges.WaypointChanges.toWaypointData(): IdPartsList = IdPartsList(
     }
 )
 
-fun SyncChanges.CollectionChanges.toCollectionData(): IdPartsList = IdPartsList(
-    changes.map { collection ->
+fun SyncChanges.CollectionChanges.toCollectionData(): IdPartsList<*, *> = IdPartsList(
+    changes.map { it as SyncCollection }.map { collection ->
         IdWithParts(
             collection.id,
             Unit,
@@ -423,8 +427,8 @@ fun SyncChanges.CollectionChanges.toCollectionData(): IdPartsList = IdPartsList(
     }
 )
 
-fun SyncChanges.ContactChanges.toContactData(): IdPartsList = IdPartsList(
-    changes.map { contact ->
+fun SyncChanges.ContactChanges.toContactData(): IdPartsList<*, *> = IdPartsList(
+    changes.map { it as SyncInReachContact }.map { contact ->
         IdWithParts(
             contact.id,
             Unit,
@@ -438,8 +442,8 @@ fun SyncChanges.ContactChanges.toContactData(): IdPartsList = IdPartsList(
  * [0, 8]. If an id repeats, associate keeps the last item.
  */
 fun SyncItems.LineItems.toFlagsFromLines(): WebDigestResponseModel = WebDigestResponseModel.fromUuidParts(
-    items.associate { info ->
-        info.id to listOfNotNull(
+    items.map { it as SyncLinePartsInfo<Boolean> }.associate { info ->
+        info.id as UUID to listOfNotNull(
             if (info.points) 0 else null,
             if (info.summary) 1 else null,
             if (info.stats) 2 else null,
@@ -454,8 +458,8 @@ fun SyncItems.LineItems.toFlagsFromLines(): WebDigestResponseModel = WebDigestRe
  * Uses the contact part numbers from toContactChangeSet, with email as 4, not 3.
  */
 fun SyncItems.ContactItems.toFlagsFromCollectionItems(): WebDigestResponseModel = WebDigestResponseModel.fromUuidParts(
-    items.associate { info ->
-        info.id to listOfNotNull(
+    items.map { it as SyncContactPartsInfo<Boolean> }.associate { info ->
+        info.id as UUID to listOfNotNull(
             if (info.name) 0 else null,
             if (info.inreach) 1 else null,
             if (info.phone) 2 else null,
@@ -465,8 +469,8 @@ fun SyncItems.ContactItems.toFlagsFromCollectionItems(): WebDigestResponseModel 
 )
 
 fun SyncItems.WaypointItems.toFlagsFromWaypoints(): WebDigestResponseModel = WebDigestResponseModel.fromUuidParts(
-    items.associate { info ->
-        info.id to listOfNotNull(
+    items.map { it as SyncWaypointPartsInfo<Boolean> }.associate { info ->
+        info.id as UUID to listOfNotNull(
             if (info.data) 0 else null,
             if (info.note) 1 else null
         )
@@ -474,8 +478,8 @@ fun SyncItems.WaypointItems.toFlagsFromWaypoints(): WebDigestResponseModel = Web
 )
 
 fun SyncItems.CollectionItems.toFlagsFromCollections(): WebDigestResponseModel = WebDigestResponseModel.fromUuidParts(
-    items.associate { info ->
-        info.id to listOfNotNull(
+    items.map { it as SyncCollectionPartsInfo<Boolean> }.associate { info ->
+        info.id as UUID to listOfNotNull(
             if (info.objects) 0 else null,
             if (info.metadata) 1 else null
         )
@@ -487,36 +491,36 @@ fun SyncItems.CollectionItems.toFlagsFromCollections(): WebDigestResponseModel =
  */
 fun SyncItems.CollectionListItems.toFlagsFromCollectionLists(): WebDigestResponseModel =
     WebDigestResponseModel.fromUnitIdParts(
-        items.associate { info ->
-            info.id to listOfNotNull(
-                if (info.collections) 0 else null,
-                if (info.activeCollection) 1 else null
+        items.map { it as SyncCollectionListPartsInfo<UnitId, Boolean, Boolean> }.associate { info ->
+            info.id as UnitId to listOfNotNull(
+                if (info.collectionList == true) 0 else null,
+                if (info.activeCollection == true) 1 else null
             )
         }
     )
 
-fun SyncItems.InternalContactItems.toInternalContactsModel(): InternalContactsResponseModel =
-    InternalContactsResponseModel.from(items)
+fun SyncItems.InternalContactItems.toInternalContactsModel(): SimpleDigestResponse =
+    SimpleDigestResponse.fromIds(items.map { it as UUID })
 
 /**
  * idValue must be a UUID or the cast throws. A missing part becomes null, and when several parts
  * of one kind are present, find takes the first.
  */
-fun IdPartsList.toWaypointPayloadData(): SyncChanges.WaypointChanges = SyncChanges.WaypointChanges(
+fun IdPartsList<*, *>.toWaypointPayloadData(): SyncChanges.WaypointChanges = SyncChanges.WaypointChanges(
     changed.map { info ->
         SyncWaypoint(
             id = info.idValue as UUID,
             data = info.partList.find {
-                it is MapItem.DataItem
-            } as? MapItem.DataItem,
+                it is MapItem.Data
+            } as? MapItem.Data,
             note = info.partList.find {
-                it is MapItem.NoteItem
-            } as? MapItem.NoteItem
+                it is MapItem.Note
+            } as? MapItem.Note
         )
     }
 )
 
-fun IdPartsList.toCollectionPayload(): SyncChanges.CollectionChanges = SyncChanges.CollectionChanges(
+fun IdPartsList<*, *>.toCollectionPayload(): SyncChanges.CollectionChanges = SyncChanges.CollectionChanges(
     changed.map { info ->
         SyncCollection(
             id = info.idValue as UUID,
@@ -533,7 +537,7 @@ fun IdPartsList.toCollectionPayload(): SyncChanges.CollectionChanges = SyncChang
 /**
  * Unlike the other payloads, contacts take the last matching part of each kind.
  */
-fun IdPartsList.toContactPayload(): SyncChanges.ContactChanges = SyncChanges.ContactChanges(
+fun IdPartsList<*, *>.toContactPayload(): SyncChanges.ContactChanges = SyncChanges.ContactChanges(
     changed.map { info ->
         SyncInReachContact(
             id = info.idValue as UUID,
@@ -541,11 +545,11 @@ fun IdPartsList.toContactPayload(): SyncChanges.ContactChanges = SyncChanges.Con
                 it is ContactMethod.Name
             } as? ContactMethod.Name,
             phone = info.partList.lastOrNull {
-                it is ContactMethod.Phone2
-            } as? ContactMethod.Phone2,
+                it is ContactMethod.Phone
+            } as? ContactMethod.Phone,
             email = info.partList.lastOrNull {
-                it is ContactMethod.Email2
-            } as? ContactMethod.Email2,
+                it is ContactMethod.Email
+            } as? ContactMethod.Email,
             inReach = info.partList.lastOrNull {
                 it is ContactMethod.InReach
             } as? ContactMethod.InReach
@@ -556,13 +560,13 @@ fun IdPartsList.toContactPayload(): SyncChanges.ContactChanges = SyncChanges.Con
 /**
  * idValue must be a UnitId here, as collection lists are not keyed by UUID.
  */
-fun IdPartsList.toCollectionListPayload(): SyncChanges.CollectionListChanges = SyncChanges.CollectionListChanges(
+fun IdPartsList<*, *>.toCollectionListPayload(): SyncChanges.CollectionListChanges = SyncChanges.CollectionListChanges(
     changed.map { info ->
         SyncCollectionList(
             id = info.idValue as UnitId,
             collections = info.partList.find {
-                it is DataCollection.Collections2
-            } as? DataCollection.Collections2,
+                it is DataCollection.Collections
+            } as? DataCollection.Collections,
             activeCollection = info.partList.find {
                 it is DataCollection.ActiveCollection
             } as? DataCollection.ActiveCollection
@@ -574,11 +578,11 @@ fun IdPartsList.toCollectionListPayload(): SyncChanges.CollectionListChanges = S
  * attributeValue must be a UnitId, as written by toLineData, and idValue must be a UUID; either
  * cast throws on any other type. The given lineType applies to every line in the list.
  */
-fun IdPartsList.toLinePayloadOfType(lineType: SyncLineType): SyncChanges.LineChanges = SyncChanges.LineChanges(
+fun IdPartsList<*, *>.toLinePayloadOfType(lineType: SyncLineType): SyncChanges.LineChanges = SyncChanges.LineChanges(
     changes = changed.map { info ->
         SyncLine(
             id = info.idValue as UUID,
-            sport = info.attributeValue as UnitId,
+            sport = info.idType as UnitId,
             points = info.partList.find {
                 it is ActivityRecord.PointsRecord
             } as? ActivityRecord.PointsRecord,
@@ -623,9 +627,9 @@ fun WebDigestResponseModel.toCollectionItems(): SyncItems = SyncItems.Collection
 fun WebDigestResponseModel.toCollectionListItems(): SyncItems = SyncItems.CollectionListItems(
     changed.map { changeSet ->
         val partTypes = changeSet.changes.map { it.partType }.toHashSet()
-        CollectionListPartsInfo(
+        SyncCollectionListPartsInfo(
             changeSet.id as UnitId,
-            collections = partTypes.contains(0),
+            collectionList = partTypes.contains(0),
             activeCollection = partTypes.contains(1)
         )
     }
