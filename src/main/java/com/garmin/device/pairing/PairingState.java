@@ -78,6 +78,9 @@ public class PairingState implements ServerDelegate.ServerDeviceData, Parcelable
 
     public long lastUpdateTime;
 
+    // Set from the server's registration answer; not parcelled.
+    public boolean newRegistration;
+
     public PairingState(BleScannedDevice scannedDevice) {
         // scannedDevice must be non-null here, since its product number is read before any field
         // is set.
@@ -172,6 +175,8 @@ public class PairingState implements ServerDelegate.ServerDeviceData, Parcelable
     }
 
     public void setConfirmed(boolean confirmed) { this.confirmed = confirmed; }
+
+    public void setNewRegistration(boolean newRegistration) { this.newRegistration = newRegistration; }
 
     @Override
     public byte[] getSecretKey() {

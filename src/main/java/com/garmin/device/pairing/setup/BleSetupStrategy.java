@@ -103,13 +103,13 @@ public abstract class BleSetupStrategy implements SetupStarter, PairingCallback 
     private void registerListener() {
         // Registers only when the data callback is enabled. unregisterListener removes
         // unconditionally.
-        if (PairingInitializer.getDataCallback().isEnabled()) {
-            PairingInitializer.getGdiAdapter().addListener(this);
+        if (PairingInitializer.getDataCallback().isPairingSupported()) {
+            PairingInitializer.getGdiAdapter().registerCallback(this);
         }
     }
 
     private void unregisterListener() {
-        PairingInitializer.getGdiAdapter().removeListener(this);
+        PairingInitializer.getGdiAdapter().unregisterCallback(this);
     }
 
     /**
@@ -153,7 +153,7 @@ public abstract class BleSetupStrategy implements SetupStarter, PairingCallback 
         log.warn("***** BLE PAIRING CANCEL ***** " + pairingState.getMacAddress());
 
         log.debug("  >> .onCancelFlow() - sending milestone PAIRING CANCELED to device.");
-        PairingInitializer.getGdiAdapter().reportPairingFailure(pairingState.getMacAddress(), SetupFailureType.ABORTED, null);
+        PairingInitializer.getGdiAdapter().reportSetupFailure(pairingState.getMacAddress(), SetupFailureType.ABORTED, null);
 
         // disconnect and remove the invitation
         log.debug("  >> .onCancelFlow() - calling disconnect device, asking GDI to forget the invitation.");
@@ -166,7 +166,7 @@ public abstract class BleSetupStrategy implements SetupStarter, PairingCallback 
         // paired broadcast is always sent.
         if (this.progressListener == null) {
             log.debug(".onCompleteFlow() -- sending milestone PAIRING FINISHED SUCCESS to device.");
-            PairingInitializer.getGdiAdapter().reportPairingFinished(pairingState.getMacAddress());
+            PairingInitializer.getGdiAdapter().connectDevice(pairingState.getMacAddress());
         }
         
         DeviceSharingBroadcasts.sendDevicePairedBroadcastByProductNumber(PairingInitializer.getDataCallback().getAppContext(), pairingState.getUnitId(), pairingState.getPartNumber());
@@ -175,10 +175,10 @@ public abstract class BleSetupStrategy implements SetupStarter, PairingCallback 
     public void onPairingFailure(PairingException pe) {
         log.error("***** BLE PAIRING FAILURE ***** " + pairingState.getMacAddress(), pe);
 
-        PairingInitializer.getGdiAdapter().reportPairingFailure(pairingState.getMacAddress(), pe.getFailure(), pe.getFailureCode());
+        PairingInitializer.getGdiAdapter().reportSetupFailure(pairingState.getMacAddress(), pe.getFailure(), pe.getFailureCode());
         // Disconnects, without progress reporting, only when the failure is retryable for this
         // setup type.
-        if (pe.isRetryable(pairingState.getSetupType())) {
+        if (pe.isRetryable(pairingState.getDeviceInfo())) {
             PairingSetupOperation.disconnectDevice(pairingState, null, true);
         }
     }
@@ -240,7 +240,7 @@ public abstract class BleSetupStrategy implements SetupStarter, PairingCallback 
                     if (pairingState.getDeviceRecord() != null) {
                         pairingState.getDeviceRecord().setDeviceId(pairingState.getUnitId());
                     }
-                    analytics.sendPairingAnalytic(pairingState.getDeviceRecord(), pairingState.getSetupType(), pe);
+                    analytics.sendPairingAnalytic(pairingState.getDeviceRecord(), pairingState.getDeviceInfo(), pe);
                 }
                 
                 // auto retry disconnection failures
@@ -295,11 +295,11 @@ public abstract class BleSetupStrategy implements SetupStarter, PairingCallback 
                     if (pairingState.getDeviceRecord() != null){
                         pairingState.getDeviceRecord().setDeviceId(pairingState.getUnitId());
                     }
-                    analytics.sendPairingAnalytic(pairingState.getDeviceRecord(), pairingState.getSetupType(), null);
+                    analytics.sendPairingAnalytic(pairingState.getDeviceRecord(), pairingState.getDeviceInfo(), null);
                 }
                 
                 // Reports true only when the handshake options have level 2.
-                resultListener.onPairingResult(pairingState.getHandshakeOptions().level == 2);
+                resultListener.onPairingStateChanged(pairingState.getHandshakeOptions().level == 2);
             }
         };
         operationQueue.start(this.operationQueueListener);

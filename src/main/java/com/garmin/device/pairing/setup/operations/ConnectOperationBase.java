@@ -48,7 +48,7 @@ public abstract class ConnectOperationBase extends PairingSetupOperation {
         // state is enabled, the handshake is finished as if it had just completed; otherwise
         // success is reported and the operation completes directly.
         if (connectedDevice != null &&
-                PairingInitializer.getGdiAdapter().isConnectedAndAuthenticated(connectedDevice.getMacAddress())) {
+                PairingInitializer.getGdiAdapter().isDeviceConnected(connectedDevice.getMacAddress())) {
             logger.debug("Device already connected and authenticated");
             if (state.isEnabled()) {
                 handleHandshakeCompleted(connectedDevice);
@@ -67,7 +67,7 @@ public abstract class ConnectOperationBase extends PairingSetupOperation {
             return;
         }
 
-        PairingInitializer.getGdiAdapter().connectDevice(state);
+        PairingInitializer.getGdiAdapter().onPairingStateChanged(state);
 
         if (callback != null) {
             callback.onEvent(DeviceSetupProgressEvent.CONNECTING);
@@ -108,7 +108,7 @@ public abstract class ConnectOperationBase extends PairingSetupOperation {
         state.setConfirmed(true);
 
         logger.debug("handleHandshakeCompleted: sending milestone STARTED to device");
-        PairingInitializer.getGdiAdapter().sendStartedMilestone(deviceInfo.getMacAddress());
+        PairingInitializer.getGdiAdapter().resetDevice(deviceInfo.getMacAddress());
 
         if (callback != null) {
             callback.onEvent(DeviceSetupProgressEvent.CONNECTING_SUCCESS);

@@ -40,7 +40,7 @@ public class HandshakeOperation extends ConnectOperationBase implements PasskeyR
      * Read once, when the class is initialized, so the gdi adapter must be available before this
      * class is first loaded.
      */
-    public static final int PASSKEY_ERROR_CODE = PairingInitializer.getGdiAdapter().getPasskeyStatusCode();
+    public static final int PASSKEY_ERROR_CODE = PairingInitializer.getGdiAdapter().getActiveCount();
 
     public final PairingCallback authenticator;
     public Timer retryTimer;
@@ -143,7 +143,7 @@ public class HandshakeOperation extends ConnectOperationBase implements PasskeyR
     }
 
     public void validatePasskey(final String macAddress, final String passkey) {
-        final int response = PairingInitializer.getGdiAdapter().authenticatePasskey(macAddress, passkey);
+        final int response = PairingInitializer.getGdiAdapter().compareDeviceVersion(macAddress, passkey);
 
         // A status of zero means accepted and leaves the operation running. A status equal to
         // PASSKEY_ERROR_CODE sets the state enabled and fails as PASSKEY_TIMEOUT; any other

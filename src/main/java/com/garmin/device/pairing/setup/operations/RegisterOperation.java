@@ -83,7 +83,7 @@ public class RegisterOperation extends PairingSetupOperation {
     }
 
     public void startRegistration() {
-        final byte[] pairingData = state.getPairingData(); //device .xml
+        final byte[] pairingData = state.getSecretKey(); //device .xml
         // The passkey confirmation is filled in only once: handshake mode 2 sets it true and any
         // other mode false. An existing value is kept.
         if (state.getPasskeyConfirmed() == null) {
@@ -119,11 +119,11 @@ public class RegisterOperation extends PairingSetupOperation {
                 // A null result still counts as success. Only a non-null result can report a
                 // tracker update or set the new-registration flag.
                 if (result != null) {
-                    if (result.getActivityTrackerUpdated() && callback != null) {
+                    if (result.isActivityTrackerUpdated() && callback != null) {
                         callback.onDataReceived(state.getUnitId());
                     }
 
-                    state.setNewRegistration(result.getNewRegistration());
+                    state.setNewRegistration(result.isNewRegistration());
                 }
 
                 if (callback != null) {

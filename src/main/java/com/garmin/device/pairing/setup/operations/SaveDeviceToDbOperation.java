@@ -148,7 +148,7 @@ public class SaveDeviceToDbOperation extends PairingSetupOperation
                                               // when key storage is enabled, and only for a
                                               // non-empty MAC address.
                                               if (PairingInitializer.getDataCallback()
-                                                                    .isKeyStorageEnabled())
+                                                                    .isPairingSupported())
                                               {
                                                   final String macAddress = state.getMacAddress();
 
