@@ -64,12 +64,12 @@ public class BondStateReceiver
 				case 10:
 				case 11:
 				{
-					listener.onDeviceBonded(bluetoothDevice);
+					listener.onDeviceUnbonded(bluetoothDevice);
 					return;
 				}
 				case 12:
 				{
-					listener.onDeviceUnbonded(bluetoothDevice);
+					listener.onDeviceBonded(bluetoothDevice);
 					return;
 				}
 			}
