@@ -218,6 +218,20 @@ import ui.map.mapsettings.collectionfilters.CollectionFilterRepository_Factory;
 import ui.accountdetails.MapShareStore;
 import cloudstorage.AccountDataCloudRepository;
 import ui.messages.MessagesPreferencesFactory;
+import app.di3.AccountModule;
+import com.garmin.explore.sync.RocksteadyV1Service;
+import com.garmin.explore.sync.messages.MessageMapper;
+import com.garmin.explore.sync.messages.WebV1SyncServiceFactory;
+import ui.messages.MessageViewStateStore;
+import ui.messages.MessagesDataSourceFactory;
+import ui.messages.MessagesNoArgFactory;
+import ui.messages.WebV1SyncServiceWorker;
+import ui.messages.WebV1SyncWorkerFactory;
+import ui.messages.contacts.AddressFormatter;
+import ui.messages.contacts.ContactsRepository;
+import ui.messages.threadslist.MessageThreadsListAdapter;
+import ui.messages.threadslist.MessageThreadsListFragment;
+import ui.messages.threadslist.MessageThreadsListFragmentInjector;
 import util.CoroutineDispatcherProvider;
 import util.LegacyAuthRepository;
 import util.NetworkConnectionObserver;
@@ -922,6 +936,41 @@ public final class AccountDetailsSubcomponent {
         DevicesFragmentInjector.setFeedbackManager(instance, feedbackManager);
         DevicesFragmentInjector.setFeatureChecker(instance, mapFeatureSettingsProvider.get());
         DevicesFragmentInjector.setDeviceListener(instance, appSettingsProvider.get());
+      });
+      // Messages tab (issue 21): the threads list, its data source, view state, adapter and the web V1 sync
+      // of presets and quick texts that it schedules. The device manager, the emergency messaging and the
+      // inReach sync come through their pending providers above (P11, P09).
+      Provider<MessageViewStateStore> messageViewStateProvider =
+          DoubleCheck.provider(MessagesNoArgFactory.getInstance());
+      workerFactories.put(WebV1SyncServiceWorker.class, () -> WebV1SyncWorkerFactory.newWorker(
+          () -> WebV1SyncServiceFactory.newInstance(
+              messagesDatabaseProvider.get().createWebSyncHistoryDao(), messagesDatabaseProvider.get().createPresetMessagesDao(),
+              accessTokenRetrieverProvider.get(), regionServicesProvider.get(),
+              new RocksteadyV1Service.RocksteadyV1ServiceFactory(errorParserProvider.get(), httpClientProvider.get())),
+          inReachSyncHandlerProvider, () -> customerDatabaseProvider.get().getDeviceDao(), deviceManagerProvider));
+      bind(MessageThreadsListFragment.class, instance -> {
+        AddressFormatter addressFormatter = new AddressFormatter(application);
+        MessageThreadsListFragmentInjector.setAdapter(instance,
+            new MessageThreadsListAdapter(instance.requireContext(), new DateFormatter(application)));
+        MessageThreadsListFragmentInjector.setDeviceFeaturesDataSource(instance, deviceFeaturesProvider.get());
+        MessageThreadsListFragmentInjector.setSyncService(instance, deviceSyncServiceProvider.get());
+        MessageThreadsListFragmentInjector.setDeviceAdapter(instance, deviceManagerProvider.get());
+        MessageThreadsListFragmentInjector.setHelper(instance, mapFeatureSettingsProvider.get());
+        MessageThreadsListFragmentInjector.setMessageStore(instance, messageViewStateProvider.get());
+        MessageThreadsListFragmentInjector.setMessagesDataSource(instance,
+            MessagesDataSourceFactory.newMessagesDataSource(messagesDatabaseProvider.get().createContactsDao(),
+                messagesDatabaseProvider.get().getMessagesDao(), deviceManagerProvider.get(), emergencyMessagingProvider.get(),
+                AccountModule.createAppInfo(application), new MessageMapper(),
+                addressFormatter, new ContactsRepository(addressFormatter,
+                    application.getContentResolver(), application.getResources()),
+                accessTokenRetrieverProvider.get(), customerDatabaseProvider.get().getDeviceDao(), application,
+                gcmCacheDevicesDaoProvider.get(), analyticsTrackerProvider.get(), feedbackTriggersProvider.get(),
+                messengerIntegrationProvider.get()));
+        MessageThreadsListFragmentInjector.setViewModel(instance,
+            MessagesPreferencesFactory.newPreferences(PreferencesModule2.Companion.provideMessageSettingsPreferences(application)));
+        MessageThreadsListFragmentInjector.setIntegrationService(instance, messengerIntegrationProvider.get());
+        MessageThreadsListFragmentInjector.setSyncWorkerCallback(instance,
+            new WebV1SyncServiceWorker.WorkScheduler(workManagerProvider.get()));
       });
       bind(ErrorFragment.class, instance -> { });
       bind(RegionFragment.class, instance -> { });

@@ -22,7 +22,7 @@ internal class DeviceDelegatedBannerCollector(
         val context = fragment.requireContext()
         val delegatedMessageText = context.resources
             .getString(R.string.device_delegated_message, delegatedTargetDesc)
-        fragment.binding.delegatedDeviceMessage.run {
+        fragment.views.delegatedDeviceMessage.run {
             visibility = delegatedBannerVisibility
             text = delegatedMessageText
         }

@@ -70,7 +70,7 @@ class MessageThreadsListFragment :
         private const val MessageThreadListStateExtra = "MessageThreadListStateExtra"
     }
 
-    private val views by viewBindingDelegate(MessageThreadsListFragmentBinding::bind)
+    internal val views by viewBindingDelegate(MessageThreadsListFragmentBinding::bind)
 
     @Inject
     lateinit var messengerIntegrationService: MessengerIntegrationService

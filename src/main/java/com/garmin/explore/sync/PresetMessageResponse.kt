@@ -7,4 +7,4 @@ import com.squareup.moshi.JsonClass
  * "Presets" is required. A missing or null value fails parsing rather than giving an empty list.
  */
 @JsonClass(generateAdapter = true)
-internal data class PresetMessageResponse(@Json(name = "Presets") val presetMessages: List<PresetMessage>)
+data class PresetMessageResponse(@Json(name = "Presets") val presetMessages: List<PresetMessage>)

@@ -10,7 +10,7 @@ import okhttp3.Call
 import retrofit2.Retrofit
 import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory
 
-internal interface RocksteadyV1Service {
+interface RocksteadyV1Service {
 
     suspend fun getV1Changes(imei: String): HttpClientResponse<ServiceMap>
 

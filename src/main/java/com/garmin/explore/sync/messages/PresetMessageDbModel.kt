@@ -2,7 +2,6 @@ package com.garmin.explore.sync.messages
 
 import app.device.Imei
 import com.garmin.explore.database.inreach.messages.tables.Addresses
-import com.garmin.explore.database.inreach.messages.tables.MessageEntity2
 import com.garmin.explore.database.inreach.messages.tables.toAddresses
 import com.garmin.explore.sync.PresetMessage
 
@@ -14,7 +13,7 @@ data class PresetMessageDbModel(
     override val twitter: Boolean,
     val mapShare: Boolean,
     val deviceImei: Imei
-) : MessageEntity2 {
+) : com.garmin.explore.database.inreach.messages.tables.PresetMessage {
     constructor(webModel: PresetMessage, deviceImei: Imei): this(webModel.messageId.toLong(), webModel.recipients.toAddresses(), webModel.message, webModel.facebook, webModel.twitter, webModel.mapShare, deviceImei)
     /**
      * PresetMessageSyncSession reads these members back: isOutbound as the Facebook flag,

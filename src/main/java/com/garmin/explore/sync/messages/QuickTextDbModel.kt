@@ -6,14 +6,15 @@ import com.garmin.explore.database.inreach.messages.tables.TextMessage
 import com.garmin.explore.sync.QuickTextMessage
 
 data class QuickTextDbModel(
-    override val id: Long,
-    override val text: String,
+    private val id: Long,
+    private val text: String,
     val deviceImei: Imei
 ) : TextMessage {
     /**
      * Throws if the IMEI string does not parse, because the parse result is force-unwrapped.
      */
-    constructor(webModel: QuickTextMessage, deviceImei: String): this(webModel.messageId, webModel.text, Imei.parseImei(deviceImei)!!)
-    override val address: Imei
-        get() = deviceImei
+    constructor(webModel: QuickTextMessage, deviceImei: String): this(webModel.messageId.toLong(), webModel.text, Imei.parseImei(deviceImei)!!)
+    override fun getId(): Long = id
+    override fun getText(): String = text
+    override fun getAddress(): Imei = deviceImei
 }

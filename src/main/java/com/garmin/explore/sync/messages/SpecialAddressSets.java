@@ -13,12 +13,13 @@ public abstract class SpecialAddressSets {
     /**
      * Delegates with no change, so the same null-when-empty rule applies.
      */
-    public static final EnumSet getSpecialAddresses(SocialAddresses addresses) {
+    public static final EnumSet<SpecialAddress> getSpecialAddresses(SocialAddresses addresses) {
         return buildSpecialAddresses(addresses);
     }
 
     // Returns null when none of the special addresses is enabled
-    public static final EnumSet buildSpecialAddresses(SocialAddresses addresses) {
+    @SuppressWarnings("unchecked")
+    public static final EnumSet<SpecialAddress> buildSpecialAddresses(SocialAddresses addresses) {
         SpecialAddress facebook;
         SpecialAddress[] candidates = new SpecialAddress[3];
         SpecialAddress mapShare = SpecialAddress.MAPSHARE;

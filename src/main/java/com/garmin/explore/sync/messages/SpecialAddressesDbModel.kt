@@ -1,5 +1,6 @@
 package com.garmin.explore.sync.messages
 
+import com.garmin.explore.database.inreach.messages.tables.SpecialAddress
 import com.garmin.explore.database.inreach.messages.tables.SpecialAddressesHolder
 import com.garmin.explore.sync.SocialAddresses
 import app.device.Imei
@@ -9,7 +10,7 @@ import java.util.EnumSet
  * Equality and hashing cover specialAddresses and deviceImei. address mirrors deviceImei, so the
  * holder's address is always the device IMEI.
  */
-class SpecialAddressesDbModel(override val specialAddresses: EnumSet<*>?, val deviceImei: Imei) :
+class SpecialAddressesDbModel(private val specialAddresses: EnumSet<SpecialAddress>?, val deviceImei: Imei) :
     SpecialAddressesHolder {
 
     /**
@@ -20,7 +21,9 @@ class SpecialAddressesDbModel(override val specialAddresses: EnumSet<*>?, val de
         SpecialAddressSets.getSpecialAddresses(webModel), deviceImei
     )
 
-    override val address = deviceImei
+    override fun getSpecialAddresses(): EnumSet<SpecialAddress>? = specialAddresses
+
+    override fun getAddress(): Imei = deviceImei
 
     override fun equals(other: Any?): Boolean {
         if (this === other) return true

@@ -1,7 +1,7 @@
 package com.garmin.explore.sync.messages
 
 import app.device.Imei
-import device.imeiToString
+import app.device.imeiToString
 import com.garmin.account.AccountManager
 import com.garmin.account.LoggedInStatus
 import com.garmin.account.AccountStatusUtil.getLoggedInStatus
@@ -69,10 +69,9 @@ class WebV1SyncService(
     private suspend fun webUpdateSyncV1ForImei(rocksteadyService: RocksteadyV1Service, imei: Imei) : SyncResult {
         // Fetch when this IMEI was last updated and compare it to the last time we synced
         var lastSyncTimeFromResponse = Date()
-        // The response's Last-Modified header replaces the default of the current time when it is
-        // present.
+        // The response's Date header replaces the default of the current time when it is present.
         val changesResult = rocksteadyService.getV1Changes(imei.imeiToString()).also {
-            it.headers.lastModified?.let {  millis -> lastSyncTimeFromResponse = millis }
+            it.headers.date?.let {  millis -> lastSyncTimeFromResponse = millis }
         }.toSyncResult()
         if (changesResult !is SyncResult.Success) return changesResult
 

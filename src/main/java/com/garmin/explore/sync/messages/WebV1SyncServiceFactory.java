@@ -3,19 +3,19 @@ package com.garmin.explore.sync.messages;
 import com.garmin.account.AccountManager;
 import com.garmin.explore.database.inreach.messages.dao.ImeiKeyedDao;
 import com.garmin.explore.database.inreach.messages.dao.PresetMessagesDao;
-import com.garmin.explore.region.network.RegionService;
+import com.garmin.explore.region.network.ExploreRegionService;
 import com.garmin.explore.sync.RocksteadyV1Service;
 
-import factory.Factory2;
+import dagger.internal.Factory;
 
-import inject.Provider;
+import javax.inject.Provider;
 
 /**
  * Builds a WebV1SyncService. In order, provider1 to provider5 must supply ImeiKeyedDao,
- * PresetMessagesDao, AccountManager.ExploreAccessTokenRetriever, RegionService.Factory and
+ * PresetMessagesDao, AccountManager.ExploreAccessTokenRetriever, ExploreRegionService.RegionServiceFactory and
  * RocksteadyV1Service.RocksteadyV1ServiceFactory.
  */
-public final class WebV1SyncServiceFactory implements Factory2 {
+public final class WebV1SyncServiceFactory implements Factory<WebV1SyncService> {
     public final Provider provider1;
     public final Provider provider2;
     public final Provider provider3;
@@ -37,7 +37,7 @@ public final class WebV1SyncServiceFactory implements Factory2 {
         // with ClassCastException, not at construction.
         return newInstance((ImeiKeyedDao) this.provider1.get(), (PresetMessagesDao) this.provider2.get(),
                 (AccountManager.ExploreAccessTokenRetriever) this.provider3.get(),
-                (RegionService.Factory) this.provider4.get(),
+                (ExploreRegionService.RegionServiceFactory) this.provider4.get(),
                 (RocksteadyV1Service.RocksteadyV1ServiceFactory) this.provider5.get());
     }
 
@@ -51,7 +51,7 @@ public final class WebV1SyncServiceFactory implements Factory2 {
      */
     public static WebV1SyncService newInstance(ImeiKeyedDao imeiKeyedDao, PresetMessagesDao presetMessagesDao,
                                               AccountManager.ExploreAccessTokenRetriever tokenRetriever,
-                                              RegionService.Factory regionServiceFactory,
+                                              ExploreRegionService.RegionServiceFactory regionServiceFactory,
                                               RocksteadyV1Service.RocksteadyV1ServiceFactory rocksteadyV1ServiceFactory) {
         return new WebV1SyncService(imeiKeyedDao, presetMessagesDao, tokenRetriever, regionServiceFactory,
                 rocksteadyV1ServiceFactory);
