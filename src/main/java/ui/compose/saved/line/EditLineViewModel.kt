@@ -8,6 +8,7 @@ import com.garmin.explore.library.datastore.CollectionLineStore
 import com.garmin.explore.librarydata.protobuf.LibraryLineDataProto
 import geomath.GeoMath
 import geomath.GeoRect2
+import geomath.boundingRect
 import geomath.isValidRect
 import io.reactivex.Flowable
 import java.util.UUID
@@ -27,9 +28,9 @@ import location.ExploreLocationManager
 import ui.collection.CollectionDbToUiConverter
 import ui.collection.computeBounds
 import ui.collection.toLibraryLinePoints
-import ui.map.download.MapDownloadFragment
+import com.garmin.mapengine.CameraUtils
 
-class EditLineViewModel(
+class EditLineViewModel internal constructor(
     private val collectionDao: CollectionLineStore,
     private val lineDataStore: LineDataStore,
     private val exploreLocationManager: ExploreLocationManager,
@@ -52,13 +53,13 @@ class EditLineViewModel(
             // A missing or invalid bounds rect, including the INVALID_POINT rect set in
             // toEditState, falls back to a small rect around the fallback point or the default
             // point.
-            it.mbr?.takeIf { rect -> isValidRect(rect) } ?: run {
-                val fallback = exploreLocationManager.fallbackDeclination.takeIf { point ->
+            it.mbr?.takeIf { rect -> rect.isValidRect() } ?: run {
+                val fallback = exploreLocationManager.getLastKnownGeoPoint().takeIf { point ->
                     GeoMath.isValidPoint(
                         point
                     )
-                } ?: MapDownloadFragment.defaultPoint()
-                GeoMath.rectAround(fallback, 0.001)
+                } ?: CameraUtils.getDefaultCenter()
+                fallback.boundingRect(0.001)
             }
         }
 

@@ -12,7 +12,7 @@ import ui.collection.CollectionDbToUiConverter
  * Holds the dependencies the edit-line view model needs, so the framework can create it through a
  * provider factory.
  */
-class EditLineViewModelFactory(
+class EditLineViewModelFactory internal constructor(
     private val collectionDao: CollectionLineStore,
     private val lineDataStore: LineDataStore,
     private val exploreLocationManager: ExploreLocationManager,
