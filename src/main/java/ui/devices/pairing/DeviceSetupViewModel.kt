@@ -155,7 +155,7 @@ class DeviceSetupViewModel(
         // Only the device count is compared, so an update that swaps one device for another with
         // the same count is dropped.
         disposables.add(
-            deviceFragmentHelper.garminDevicesModel
+            deviceFragmentHelper.getGarminDevicesModel()
                 .distinctUntilChanged { previous, current ->
                     previous.registeredDevices.size == current.registeredDevices.size
                 }
