@@ -3,6 +3,7 @@ package app.transforms
 import android.app.Activity
 import app.diff.CompletionCallback
 import com.garmin.androiddynamicsettings.app.features.wifi.model.WifiNetwork
+import presentation.WifiViewDelegate
 
 /**
  * The Wi-Fi flow of the dynamic settings as the host app carries it out on the device: it waits for
@@ -22,4 +23,8 @@ interface WifiDelegate2 {
 
     /** Shows the list of networks to add; its result comes back to [activity] under [requestCode]. */
     fun presentAddNetworkList(activity: Activity, requestCode: Int)
+
+    /** The host's views of the add/edit network screen; a host that opens that screen must supply it. */
+    val viewDelegate: WifiViewDelegate
+        get() = throw IllegalStateException("Consumers using the library's add network screen must supply a view delegate")
 }

@@ -12,16 +12,16 @@ import com.garmin.androiddynamicsettings.app.baseviews.views.StyledTextView
 import com.garmin.androiddynamicsettings.app.constants.ActionBarSaveType
 import com.garmin.androiddynamicsettings.app.features.wifi.model.WifiNetwork
 import com.garmin.realtimesettings.app.features.wifi.model.WifiSecurityType
+import com.garmin.realtimesettings.app.features.wifi.model.displayName
 import com.garmin.androiddynamicsettings.app.features.wifi.viewmodel.AddEditNetworkViewModel
 import com.garmin.androiddynamicsettings.app.presentationlayer.SettingsBaseActivity
-import delegates.WifiDelegate
+import app.transforms.WifiDelegate2
 import app.di.ZalbeNorInitializer
 import app.dsl.helpers.SettingsLogger
 import app.dsl.helpers.WifiPasswordValidator
 import app.ids.IdGenerator
 import presentation.WifiViewDelegate
 import res.R
-import app.wifi.WifiSecurityNames
 
 class AddEditNetworkActivity : SettingsBaseActivity() {
     private val logger = SettingsLogger("AddEditNetworkActivity")
@@ -43,8 +43,8 @@ class AddEditNetworkActivity : SettingsBaseActivity() {
     private lateinit var forgetRow: StyledTextView
     private lateinit var securityValue: StyledTextView
 
-    private val wifiDelegate: WifiDelegate
-        get() = ZalbeNorInitializer.instance.wifiDelegate
+    private val wifiDelegate: WifiDelegate2
+        get() = ZalbeNorInitializer.appTunnel!!.getWifiDelegate()
 
     private val viewDelegate: WifiViewDelegate
         get() = wifiDelegate.viewDelegate
@@ -99,7 +99,7 @@ class AddEditNetworkActivity : SettingsBaseActivity() {
             originalNetwork!!.name
         }
 
-        setActionBar(header, saveType = ActionBarSaveType.CancelConfirm)
+        setActionBar(header, actionBarSaveType = ActionBarSaveType.CancelConfirm)
 
         val delegate = viewDelegate
         val nameTitle = findViewById<StyledTextView>(R.id.name_title)
@@ -119,7 +119,7 @@ class AddEditNetworkActivity : SettingsBaseActivity() {
     }
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
-        return if (item.itemId == SettingsBaseActivity.SAVE_ID) {
+        return if (item.itemId == SettingsBaseActivity.SETTINGS_WIDGET_VIEW_ID) {
             addNetworkButtonPressed()
             true
         } else {
@@ -133,7 +133,7 @@ class AddEditNetworkActivity : SettingsBaseActivity() {
         if (originalNetwork == newNetwork) {
             super.onBackPressed()
         } else {
-            UserDialogsHelper.confirmDiscardChanges(this) { confirmed ->
+            UserDialogsHelper.showLeaveWithoutSaving(this) { confirmed ->
                 if (confirmed) {
                     finishAfterConfirm()
                 }
@@ -173,7 +173,7 @@ class AddEditNetworkActivity : SettingsBaseActivity() {
             return
         }
 
-        if (newNetwork.security.requiresPassword()) {
+        if (newNetwork.security.requiresPassword) {
             val password = newNetwork.password
             if (password.isNullOrBlank()) {
                 showNetworkPasswordNotSetError()
@@ -227,10 +227,10 @@ class AddEditNetworkActivity : SettingsBaseActivity() {
     }
 
     private fun updateSecurityViews() {
-        securityValue.text = WifiSecurityNames.getDisplayName(newNetwork.security, this)
+        securityValue.text = newNetwork.security.displayName(this)
 
         // Hiding the row keeps any stored password, so it is still saved with the network.
-        passwordRow.visibility = if (newNetwork.security.requiresPassword()) View.VISIBLE else View.GONE
+        passwordRow.visibility = if (newNetwork.security.requiresPassword) View.VISIBLE else View.GONE
     }
 
     enum class Mode {

@@ -4,7 +4,7 @@ import android.app.Activity
 import android.content.Intent
 import android.os.Bundle
 import com.garmin.androiddynamicsettings.app.presentationlayer.SettingsBaseActivity
-import delegates.WifiDelegate
+import app.transforms.WifiDelegate2
 import app.di.ZalbeNorInitializer
 import app.ids.IdGenerator
 import res.R
@@ -16,8 +16,8 @@ import res.R
 class AddNetworkListActivity : SettingsBaseActivity() {
     private val requestCode = IdGenerator.nextId()
 
-    private val wifiDelegate: WifiDelegate
-        get() = ZalbeNorInitializer.instance.wifiDelegate
+    private val wifiDelegate: WifiDelegate2
+        get() = ZalbeNorInitializer.appTunnel!!.getWifiDelegate()
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
