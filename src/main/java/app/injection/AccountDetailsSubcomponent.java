@@ -419,8 +419,10 @@ public final class AccountDetailsSubcomponent {
           CollectionDatabaseModule.provideCollectionDatabaseFactory(application)));
       this.assetTrackingDatabaseProvider = DoubleCheck.provider(
           () -> AssetTrackingDatabaseProvider.Factory.create(application).openDatabase());
-      this.lineDataStoreProvider = DoubleCheck.provider(
-          () -> new LineDataStoreFactory(new AndroidPlatformFileHelper(application)).createStore());
+      // One factory, so the store and the device sync's external store share its observables.
+      Provider<LineDataStoreFactory> lineDataStoreFactoryProvider = DoubleCheck.provider(
+          () -> new LineDataStoreFactory(new AndroidPlatformFileHelper(application)));
+      this.lineDataStoreProvider = DoubleCheck.provider(() -> lineDataStoreFactoryProvider.get().createStore());
       // The default preferences, one each for the app (AppSettings and the start's screens read them).
       Provider<SharedPreferences> defaultPreferencesProvider =
           DoubleCheck.provider(() -> PreferencesModule2.Companion.provideDefaultSharedPreferences(application));
@@ -594,9 +596,10 @@ public final class AccountDetailsSubcomponent {
       Provider<DeviceSyncService> deviceSyncServiceProvider = DoubleCheck.provider(() -> {
         CollectionDatabase database = collectionDatabaseProvider.get();
         PlaceholderSyncLogger syncLogger = new PlaceholderSyncLogger();
+        com.garmin.explore.library.datastore.LineUpdater externalLineStore = lineDataStoreFactoryProvider.get().createExternalStore();
         LinesDbStore linesDbStore = LinesDbStoreFactory.createStore(getDataStore(),
             ActiveLineDao_Factory.provideActiveLineDao(activeLineDatabaseProvider.get()), assetTrackingSyncAdapterProvider.get(),
-            new LineDataStoreFactory(new AndroidPlatformFileHelper(application)).createExternalStore(),
+            externalLineStore,
             RealtimePointDao_Factory.provideRealtimePointDao(activeLineDatabaseProvider.get()),
             ActiveLineDatabaseModule.provideActiveLineFactory(), syncLogger);
         LineDeviceSyncSession.Factory lineSessions = LineDeviceSyncSessionFactory.createSession(
@@ -605,7 +608,7 @@ public final class AccountDetailsSubcomponent {
             CollectionDatabaseModule.provideLineDao(database), CollectionDatabaseModule.provideCountDao(database),
             CollectionDatabaseModule.provideDeleteDao(database), CollectionDatabaseModule.provideTransactionDao(database),
             syncLogger, lineDataStoreProvider.get(),
-            new LineDataStoreFactory(new AndroidPlatformFileHelper(application)).createExternalStore(),
+            externalLineStore,
             new ColorIndexStore(defaultPreferencesProvider.get()), assetTrackingSyncAdapterProvider.get(), linesDbStore);
         CollectionSyncHub hub = LineDeviceSyncSessionFactory2.createSession(
             ExploreSyncDeviceFactory.provideExploreSyncDevice(application), CollectionDatabaseModule.provideSyncSession(database),
