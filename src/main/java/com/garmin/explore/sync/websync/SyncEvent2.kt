@@ -55,7 +55,7 @@ internal sealed class SyncEvent2 {
         val appTransactionId: Long,
         val webTransactionId: Long,
         val customerId: UUID,
-        val validationWarnings: List<String>,
+        val validationWarnings: List<WebValidationWarning>,
         val transactionHash: String
     ) : SyncEvent2()
 

@@ -6,7 +6,7 @@ package com.garmin.explore.sync.websync
  * * Select `this`, if the next update is not updated while `this.updated == true`
  * * Otherwise select the update returned by [nextUpdateFun]
  */
-inline fun ItemUpdate.selectNext(nextUpdateFun: (SyncChange) -> ItemUpdate): ItemUpdate {
+inline fun <T> ItemUpdate<T>.selectNext(nextUpdateFun: (T) -> ItemUpdate<T>): ItemUpdate<T> {
     // Always evaluated, even when its result is dropped.
     val next = nextUpdateFun(item)
 

@@ -2,29 +2,31 @@ package com.garmin.explore.sync.websync
 
 import com.garmin.account.AccountManager
 import com.garmin.account.network.SyncUrlAndToken
-import com.garmin.explore.region.network.RegionServiceFactory
+import com.garmin.explore.region.network.ExploreRegionService.RegionServiceFactory
 import com.garmin.explore.sync.library.web.WebSyncLogger
 import com.garmin.explore.sync.library.web.WebSyncTermination
 import com.garmin.explore.sync.library.web.WebSyncTerminationManager
-import com.garmin.explore.sync.library.web.toSyncComponentFromModel
-import com.garmin.explore.sync.SerializationFormatProvider
-import com.garmin.explore.sync.SyncComponentFactory
+import com.garmin.explore.sync.library.web.syncComponent
+import com.garmin.explore.sync.SyncComponent2.SerializationFormatProvider
+import com.garmin.explore.sync.SyncComponent2.SyncComponentFactory
+import com.garmin.explore.sync.WebChangesModel
+import com.garmin.network.HttpClientResponse
 import com.garmin.sync.SyncComponent
-import gg.a_2
 import io.reactivex.Single
+import io.reactivex.schedulers.Schedulers
 import java.util.Optional
 import java.util.UUID
 import java.util.concurrent.CancellationException
 import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.rx2.await
 import kotlinx.coroutines.rx2.rxSingle
-import okhttp3.t_2
+import okhttp3.HttpUrl.Companion.toHttpUrlOrNull
 
 /**
  * Runs web sync as a loop. Each action yields one result, the result is folded into SyncState, and
  * the next action is derived from the updated state and that result.
  */
-class WebSyncServiceImpl(
+internal class WebSyncServiceImpl(
     private val exploreSyncServiceFactory: SyncComponentFactory,
     private val exploreSyncServiceSerializationProvider: SerializationFormatProvider,
     private val exploreRegionServiceFactory: RegionServiceFactory,
@@ -52,8 +54,8 @@ class WebSyncServiceImpl(
                     event = event ?: break
                     val resultEvent = try {
                         actionResultSingle(event)
-                            .subscribeOn(a_2.c())
-                            .observeOn(a_2.c())
+                            .subscribeOn(Schedulers.io())
+                            .observeOn(Schedulers.io())
                             .await()
                     } catch (e: CancellationException) {
                         // A cancelled step stops the sync
@@ -99,14 +101,14 @@ class WebSyncServiceImpl(
             is SyncEvent2.WebRequestLogSyncEvents -> rxSingle { webSyncServiceProcessor.processItem(event) }
             SyncEvent2.Idle -> webSyncServiceProcessor.refresh()
             is SyncEvent2.WebRequestWebChanges -> webGetWebChangesSource(event)
-            is SyncEvent2.WebRequestWebDigest -> webSyncServiceProcessor.requestWebDigest(event)
-            is SyncEvent2.DbRequestAppDigest -> webSyncServiceProcessor.requestAppDigest(event)
-            is SyncEvent2.WebSendAppDigest -> webSyncServiceProcessor.sendAppDigest(event)
-            is SyncEvent2.DbProcessWebDigestResponse -> webSyncServiceProcessor.processWebDigestResponse(event)
-            is SyncEvent2.DbFinishSync -> webSyncServiceProcessor.finishSync(event)
-            is SyncEvent2.DbProcessWebDigest -> webSyncServiceProcessor.processWebDigest(event)
-            is SyncEvent2.RequestWebDataAndWriteToDb -> webSyncServiceProcessor.requestWebDataAndWriteToDb(event)
-            is SyncEvent2.WebSendAppData -> webSyncServiceProcessor.sendAppData(event)
+            is SyncEvent2.WebRequestWebDigest -> webSyncServiceProcessor.enqueueRequestWebDigest(event)
+            is SyncEvent2.DbRequestAppDigest -> webSyncServiceProcessor.enqueueRequestAppDigest(event)
+            is SyncEvent2.WebSendAppDigest -> webSyncServiceProcessor.enqueueSendAppDigest(event)
+            is SyncEvent2.DbProcessWebDigestResponse -> webSyncServiceProcessor.enqueueProcessWebDigestResponse(event)
+            is SyncEvent2.DbFinishSync -> webSyncServiceProcessor.enqueueFinishSync(event)
+            is SyncEvent2.DbProcessWebDigest -> webSyncServiceProcessor.enqueueProcessWebDigest(event)
+            is SyncEvent2.RequestWebDataAndWriteToDb -> webSyncServiceProcessor.enqueueRequestWebData(event)
+            is SyncEvent2.WebSendAppData -> webSyncServiceProcessor.enqueueSendAppData(event)
             is SyncEvent2.CancelSync -> terminate(event)
         }
     }
@@ -194,19 +196,19 @@ class WebSyncServiceImpl(
             is SyncEvent3.WebGetChangesResponseEvent -> planComponent(model)
             is SyncEvent3.WebRequestWebDigestCompleteEvent -> SyncEvent2.DbProcessWebDigest(
                 digest = event.digest,
-                minTransactionId = model.transactionIds.appMax
+                transactionId = model.transactionIds.appMax
             )
             is SyncEvent3.WebSendDataResponseSuccessEvent -> planComponent(model, null, event.component)
                 ?: SyncEvent2.DbFinishSync(
-                    maxAppId = model.transactionIds.appMax,
-                    maxWebId = model.transactionIds.webMax,
-                    accountUuid = model.accountUuid!!,
-                    warnings = model.webValidationWarnings,
+                    appTransactionId = model.transactionIds.appMax,
+                    webTransactionId = model.transactionIds.webMax,
+                    customerId = model.accountUuid!!,
+                    validationWarnings = model.webValidationWarnings,
                     transactionHash = model.transactionIds.transactionHash
                 )
             is SyncEvent3.DbPrepareForWebSyncResponseEvent -> SyncEvent2.WebRequestWebChanges(
                 syncUrlAndToken = model.syncUrlAndToken!!,
-                minTransactionId = model.transactionIds.webMin
+                transactionId = model.transactionIds.webMin
             )
             is SyncEvent3.DbWriteChangesCompleteEvent -> planComponent(
                 model,
@@ -224,42 +226,42 @@ class WebSyncServiceImpl(
             is SyncEvent3.DbProcessWebDigestCompleteEvent ->
                 SyncEvent2.RequestWebDataAndWriteToDb(
                     syncUrlAndToken = model.syncUrlAndToken!!,
-                    syncDigestItemList = event.digestResponse,
-                    totalResponseItems = model.transactionIds.appMax.toInt()
+                    syncDigestResponse = event.digestResponse,
+                    appMaxTransactionId = model.transactionIds.appMax.toInt()
                 )
             // Error Events
             is SyncEvent3.ErrorEvent -> SyncEvent2.CancelSync(
                 WebSyncTermination(
-                    accountUuid = model.accountUuid!!,
-                    terminationDescription = WebSyncTermination.TerminationDescription.ExceptionDescription(
-                        event.throwable
+                    customerId = model.accountUuid!!,
+                    description = WebSyncTermination.TerminationDescription.ExceptionDescription(
+                        event.e
                     ),
-                    warnings = model.webValidationWarnings
+                    validationWarnings = model.webValidationWarnings
                 )
             )
             is SyncEvent3.WebHttpErrorEvent -> SyncEvent2.CancelSync(
                 WebSyncTermination(
-                    accountUuid = model.accountUuid!!,
-                    terminationDescription = WebSyncTermination.TerminationDescription.WebHttpErrorDescription(
+                    customerId = model.accountUuid!!,
+                    description = WebSyncTermination.TerminationDescription.WebHttpErrorDescription(
                         event.httpClientError
                     ),
-                    warnings = model.webValidationWarnings
+                    validationWarnings = model.webValidationWarnings
                 )
             )
             is SyncEvent3.MissingSyncUrlEvent -> SyncEvent2.CancelSync(
                 WebSyncTermination(
-                    accountUuid = model.accountUuid!!,
-                    terminationDescription = WebSyncTermination.TerminationDescription.MissingUrlDescription(
+                    customerId = model.accountUuid!!,
+                    description = WebSyncTermination.TerminationDescription.MissingUrlDescription(
                         event.error
                     ),
-                    warnings = model.webValidationWarnings
+                    validationWarnings = model.webValidationWarnings
                 )
             )
             is SyncEvent3.DbNotLoggedInEvent -> SyncEvent2.CancelSync(
                 WebSyncTermination(
-                    accountUuid = model.accountUuid ?: event.customerId,
-                    terminationDescription = WebSyncTermination.TerminationDescription.EmptyDescription,
-                    warnings = listOf()
+                    customerId = model.accountUuid ?: event.customerId,
+                    description = WebSyncTermination.TerminationDescription.EmptyDescription,
+                    validationWarnings = listOf()
                 )
             )
             is SyncEvent3.WebRequestWebDataResponseEvent, SyncEvent3.IdleEvent, SyncEvent3.StopEvent, null -> null
@@ -273,9 +275,9 @@ class WebSyncServiceImpl(
     fun previousComponent(
         component: SyncComponent?
     ): SyncComponent? {
-        // Keeps the items after the last occurrence of component, then takes the last of them. For
-        // pendingWork [A, B, C]: B or null gives C, and C gives null. An empty list gives null.
-        return webSyncServiceProcessor.pendingWork.takeLastWhile { it != component }.lastOrNull()
+        // Keeps the items before component, then takes the last of them, so the uploads walk
+        // pendingWork backwards. For [A, B, C]: null gives C, C gives B, B gives A and A gives null.
+        return webSyncServiceProcessor.pendingWork.takeWhile { it != component }.lastOrNull()
     }
 
     /**
@@ -309,11 +311,11 @@ class WebSyncServiceImpl(
     }
 
     fun findComponent(components: Set<SyncComponent>, component: SyncComponent?): SyncComponent? {
-        // Keeps the syncItems after the last occurrence of component, drops those in components,
-        // and returns the first one left, in syncItems order. For syncItems [A, B, C, D],
-        // component B and components {C}, the result is D.
+        // Keeps the syncItems after the last occurrence of component, keeps those the server
+        // reported changed (components), and returns the first one left, in syncItems order. For
+        // syncItems [A, B, C, D], component B and components {D}, the result is D.
         return webSyncServiceProcessor.syncItems.takeLastWhile { it != component }
-            .subtract(components)
+            .intersect(components)
             .firstOrNull()
     }
 
@@ -322,12 +324,13 @@ class WebSyncServiceImpl(
     // region Network calls
 
     private fun webGetWebChangesSource(event: SyncEvent2.WebRequestWebChanges): Single<SyncEvent3> {
-        return exploreSyncServiceFactory.create(
+        @Suppress("UNCHECKED_CAST")
+        return (exploreSyncServiceFactory.createComponent(
             event.syncUrlAndToken.syncUrl.toString(),
             exploreSyncServiceSerializationProvider.get()
         )
-            .changesService()
-            .getChanges(event.minTransactionId)
+            .singleSyncProvider
+            .fetchById(event.transactionId) as Single<HttpClientResponse<WebChangesModel>>)
             .compose { upstream ->
                 upstream.map { response ->
                     val webChangesModel = response.successBody
@@ -335,7 +338,7 @@ class WebSyncServiceImpl(
                         // Duplicate components collapse in the set. INTERNAL_CONTACTS is always
                         // added, so the set is never empty even when the response lists none.
                         val componentList = webChangesModel.components.map { it ->
-                            it.toSyncComponentFromModel()
+                            it.syncComponent
                         }.toSet() + SyncComponent.INTERNAL_CONTACTS
                         syncLogger.logChanges(componentList)
                         SyncEvent3.WebGetChangesResponseEvent(
@@ -360,7 +363,7 @@ class WebSyncServiceImpl(
                 val syncInfo = response.successBody
                 val url = syncInfo?.let {
                     syncInfo.syncUrl?.let {
-                        t_2.k.f(it)
+                        it.toHttpUrlOrNull()
                     }
                 }
                 when (url) {
@@ -368,7 +371,7 @@ class WebSyncServiceImpl(
                     null -> SyncEvent3.MissingSyncUrlEvent(response.status)
                     else -> SyncEvent3.WebSyncUrlEvent(
                         SyncUrlAndToken(
-                            model.currentToken.token,
+                            model.customerId,
                             url
                         )
                     )

@@ -14,6 +14,6 @@ class CollectionListPartMapper : (HttpClientResponse<WebDigestResponseModel>) ->
      */
     private fun HttpClientResponse<WebDigestResponseModel>.toWantedSingleResult(): SyncEvent3 =
             this.successBody
-                    ?.let { SyncEvent3.WebSendAppDigestResponseEvent(it.toCollectionListPartChanges()) }
+                    ?.let { SyncEvent3.WebSendAppDigestResponseEvent(it.toCollectionListItems()) }
                     ?: SyncEvent3.WebHttpErrorEvent(this.status)
 }

@@ -3,9 +3,9 @@ package com.garmin.explore.sync.library.web
 import com.garmin.explore.sync.WebDigestResponseModel
 import com.garmin.explore.sync.websync.SyncEvent3
 import com.garmin.network.HttpClientResponse
-import sf.Single
-import sf.SingleSource
-import sf.SingleTransformer
+import io.reactivex.Single
+import io.reactivex.SingleSource
+import io.reactivex.SingleTransformer
 
 class CollectionListPartTransformer : SingleTransformer<HttpClientResponse<WebDigestResponseModel>, SyncEvent3> {
     /**

@@ -14,6 +14,6 @@ class CollectionPartMapper : (HttpClientResponse<WebDigestResponseModel>) -> Syn
      */
     private fun HttpClientResponse<WebDigestResponseModel>.toWantedSingleResult(): SyncEvent3 =
             this.successBody
-                    ?.let { SyncEvent3.WebSendAppDigestResponseEvent(it.toCollectionPartChanges()) }
+                    ?.let { SyncEvent3.WebSendAppDigestResponseEvent(it.toCollectionItems()) }
                     ?: SyncEvent3.WebHttpErrorEvent(this.status)
 }

@@ -16,6 +16,6 @@ class LineFlagsMapper(
      */
     private fun HttpClientResponse<WebDigestResponseModel>.toDigestSingleResult(): SyncEvent3 =
             this.successBody
-                    ?.let { SyncEvent3.WebSendAppDigestResponseEvent(it.toLineFlagsChanges((digest as SyncUpdates.LineUpdates).lineType)) }
+                    ?.let { SyncEvent3.WebSendAppDigestResponseEvent(it.toLineItems((digest as SyncUpdates.LineUpdates).lineType)) }
                     ?: SyncEvent3.WebHttpErrorEvent(this.status)
 }

@@ -2,17 +2,17 @@ package com.garmin.explore.sync.library.web;
 
 import android.content.res.Resources;
 
-import com.garmin.explore.sync.SyncSerialization;
+import com.garmin.explore.sync.SyncComponent2;
 
-import inject.Provider;
+import javax.inject.Provider;
 
-import factory.Factory2;
+import dagger.internal.Factory;
 
 /**
  * get() yields a SyncStringResolver. The resources provider comes first and the serialization
  * provider second, in every argument list.
  */
-public final class SyncConfigFactory implements Factory2 {
+public final class SyncConfigFactory implements Factory {
     public final Provider resources;
     public final Provider serializationProvider;
 
@@ -24,14 +24,14 @@ public final class SyncConfigFactory implements Factory2 {
     @Override
     public SyncStringResolver get() {
         // Both providers are resolved on each call, and a new resolver is built every time.
-        return newInstance((Resources) this.resources.get(), (SyncSerialization.SerializationFormatProvider) this.serializationProvider.get());
+        return newInstance((Resources) this.resources.get(), (SyncComponent2.SerializationFormatProvider) this.serializationProvider.get());
     }
 
     public static SyncConfigFactory of(Provider resources, Provider serializationProvider) {
         return new SyncConfigFactory(resources, serializationProvider);
     }
 
-    public static SyncStringResolver newInstance(Resources resources, SyncSerialization.SerializationFormatProvider serializationProvider) {
+    public static SyncStringResolver newInstance(Resources resources, SyncComponent2.SerializationFormatProvider serializationProvider) {
         return new SyncStringResolver(resources, serializationProvider);
     }
 }

@@ -14,6 +14,6 @@ internal class WantedSingleMapper : (HttpClientResponse<WebDigestResponseModel>)
      */
     private fun HttpClientResponse<WebDigestResponseModel>.toWantedSingleResult(): SyncEvent3 =
             this.successBody
-                    ?.let { SyncEvent3.WebSendAppDigestResponseEvent(it.toWaypointFlagsChanges()) }
+                    ?.let { SyncEvent3.WebSendAppDigestResponseEvent(it.toWaypointItems()) }
                     ?: SyncEvent3.WebHttpErrorEvent(this.status)
 }

@@ -2,17 +2,17 @@ package com.garmin.explore.sync.library.web
 
 import com.garmin.explore.sync.websync.SyncEvent3
 import com.garmin.network.HttpClientResponse
-import sf.a0_2
-import sf.g0_2
-import sf.h0_2
+import io.reactivex.Single
+import io.reactivex.SingleSource
+import io.reactivex.SingleTransformer
 
-class WebIWantChunkedSuccessMap1 : h0_2<HttpClientResponse, SyncEvent3> {
+class WebIWantChunkedSuccessMap1 : SingleTransformer<HttpClientResponse<*>, SyncEvent3> {
     /**
-     * Each response maps through WebIWantChunkedSuccessMap1Response; upstream errors are mapped
-     * through toSyncResult.
+     * Each response maps through WebIWantChunkedSuccessMap1Response; upstream errors become
+     * SyncErrorMapper's ErrorEvent.
      */
-    override fun a(upstream: a0_2<HttpClientResponse>): g0_2<SyncEvent3> =
+    override fun apply(upstream: Single<HttpClientResponse<*>>): SingleSource<SyncEvent3> =
         upstream
             .map(WebIWantChunkedSuccessMap1Response()::invoke)
-            .onErrorReturn { it.toSyncResult() }
+            .onErrorReturn(SyncErrorMapper)
 }

@@ -7,13 +7,13 @@ import com.garmin.network.HttpClientResponse
 /**
  * Turns a chunked response body into a collection payload.
  */
-class WebIWantChunkedSuccessMap2Response : Function1<HttpClientResponse, SyncEvent3> {
+class WebIWantChunkedSuccessMap2Response : Function1<HttpClientResponse<*>, SyncEvent3> {
     /**
      * A missing success body yields WebHttpErrorEvent with the status; a non-IdPartsList body
      * throws ClassCastException.
      */
-    override fun invoke(response: HttpClientResponse): SyncEvent3 =
+    override fun invoke(response: HttpClientResponse<*>): SyncEvent3 =
         response.successBody?.let {
-            SyncEvent3.WebRequestWebDataResponseEvent((it as IdPartsList).toCollectionPayload())
+            SyncEvent3.WebRequestWebDataResponseEvent((it as IdPartsList<*, *>).toCollectionPayload())
         } ?: SyncEvent3.WebHttpErrorEvent(response.status)
 }

@@ -2,17 +2,17 @@ package com.garmin.explore.sync.library.web
 
 import com.garmin.explore.sync.websync.SyncEvent3
 import com.garmin.network.HttpClientResponse
-import sf.a0_2
-import sf.g0_2
-import sf.h0_2
+import io.reactivex.Single
+import io.reactivex.SingleSource
+import io.reactivex.SingleTransformer
 
-class WebIWantChunkedSuccessMap4(val syncDigestResponse: SyncItems) : h0_2<HttpClientResponse, SyncEvent3> {
+class WebIWantChunkedSuccessMap4(val syncDigestResponse: SyncItems) : SingleTransformer<HttpClientResponse<*>, SyncEvent3> {
     /**
-     * Every call builds a response mapper bound to this digest's line type; errors go through
-     * toSyncResult.
+     * Every call builds a response mapper bound to this digest's line type; errors become
+     * SyncErrorMapper's ErrorEvent.
      */
-    override fun a(upstream: a0_2<HttpClientResponse>): g0_2<SyncEvent3> =
+    override fun apply(upstream: Single<HttpClientResponse<*>>): SingleSource<SyncEvent3> =
         upstream
             .map(WebIWantChunkedSuccessMap4Response(syncDigestResponse)::invoke)
-            .onErrorReturn { it.toSyncResult() }
+            .onErrorReturn(SyncErrorMapper)
 }
