@@ -11,5 +11,5 @@ interface DeviceSetupCallback : SetupProgressCallback, PairingStatusListener {
     fun onDeviceInfoReceived(deviceInfoDTO: DeviceInfoDTO) {
     }
 
-    fun onSetupFinished(deviceInfoDto: DeviceInfoDTO, analyticsDevice: AnalyticsDevice)
+    fun onSetupFinished(deviceInfoDto: DeviceInfoDTO, analyticsDevice: AnalyticsDevice?)
 }

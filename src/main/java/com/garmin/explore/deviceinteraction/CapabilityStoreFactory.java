@@ -3,14 +3,14 @@ package com.garmin.explore.deviceinteraction;
 import com.garmin.device.pairing.database.ConnectCapabilitiesDao;
 import com.garmin.device.pairing.database.GcmCacheDevicesDao;
 
-import jg.a_2;
+import javax.inject.Provider;
 
-public final class CapabilityStoreFactory implements kf.e_2 {
-  public final a_2 daoProvider;
+public final class CapabilityStoreFactory implements dagger.internal.Factory {
+  public final Provider daoProvider;
 
-  public final a_2 connectCapabilitiesDaoProvider;
+  public final Provider connectCapabilitiesDaoProvider;
 
-  public CapabilityStoreFactory(a_2 daoProvider, a_2 connectCapabilitiesDaoProvider) {
+  public CapabilityStoreFactory(Provider daoProvider, Provider connectCapabilitiesDaoProvider) {
     this.daoProvider = daoProvider;
     this.connectCapabilitiesDaoProvider = connectCapabilitiesDaoProvider;
   }
@@ -24,7 +24,7 @@ public final class CapabilityStoreFactory implements kf.e_2 {
     return provideDeviceCapabilityStore((GcmCacheDevicesDao) daoProvider.get(), (ConnectCapabilitiesDao) connectCapabilitiesDaoProvider.get());
   }
 
-  public static CapabilityStoreFactory create(a_2 daoProvider, a_2 connectCapabilitiesDaoProvider) {
+  public static CapabilityStoreFactory create(Provider daoProvider, Provider connectCapabilitiesDaoProvider) {
     return new CapabilityStoreFactory(daoProvider, connectCapabilitiesDaoProvider);
   }
 

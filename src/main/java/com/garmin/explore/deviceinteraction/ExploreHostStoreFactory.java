@@ -3,7 +3,7 @@ package com.garmin.explore.deviceinteraction;
 /**
  * create() hands out one shared factory, but every get() builds a new ExplorePairingGdiAdapter.
  */
-public final class ExploreHostStoreFactory implements kf.e_2 {
+public final class ExploreHostStoreFactory implements dagger.internal.Factory {
 
     public static ExploreHostStoreFactory create() {
         return InstanceHolder.getInstance();

@@ -5,7 +5,7 @@ import com.garmin.device.datatypes.DeviceProfile
 /**
  * Holds one profile so its interaction-registration check runs later as one suspendable step.
  */
-class HandshakeCompleteRegistration(private val manager: RemoteDeviceManager, private val deviceProfile: DeviceProfile) {
+internal class HandshakeCompleteRegistration(private val manager: RemoteDeviceManager, private val deviceProfile: DeviceProfile) {
     suspend fun run() {
         manager.deviceInteractionHelper.checkDeviceInteractionRegistration(deviceProfile)
     }

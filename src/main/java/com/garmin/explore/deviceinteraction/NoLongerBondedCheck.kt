@@ -3,8 +3,8 @@ package com.garmin.explore.deviceinteraction
 /**
  * Wraps the manager's no-longer-bonded check so it runs as one suspendable step.
  */
-class NoLongerBondedCheck(private val manager: RemoteDeviceManager) {
+internal class NoLongerBondedCheck(private val manager: RemoteDeviceManager) {
     suspend fun run() {
-        manager.checkNoLongerBondedSuspend()
+        manager.checkForNoLongerBondedDevices()
     }
 }

@@ -101,7 +101,7 @@ internal class RemoteDeviceManager(
     private val exploreFirmwareCompatDelegate: ExploreFirmwareCompatDelegate,
     private val capabilityManager: GfdiSupportedCapabilityManager,
     private val hostCapabilitiesHelper: SyncCapabilities,
-    private val deviceInteractionHelper: DeviceInteractionHelper,
+    internal val deviceInteractionHelper: DeviceInteractionHelper,
     private val conduitHelperDelegate: EphemerisCredentialsSource
 ) : DeviceManager2, DeviceStateSource, CoroutineScope {
     private val job = SupervisorJob()
@@ -233,7 +233,7 @@ internal class RemoteDeviceManager(
     /**
      * Attempts to automatically remove devices whose Bluetooth bond is gone.
      */
-    private suspend fun checkForNoLongerBondedDevices() {
+    internal suspend fun checkForNoLongerBondedDevices() {
         if (!BluetoothUtils.isBluetoothEnabled(appContext)) {
             return
         }

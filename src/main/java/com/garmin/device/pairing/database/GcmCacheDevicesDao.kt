@@ -18,7 +18,7 @@ import kotlinx.coroutines.flow.map
 class GcmCacheDevicesDao constructor(private val roomDao: GcmCacheDevicesRoomDao) {
 
     companion object {
-        private val primaryProductIds = setOf("3968", "4145")
+        val primaryProductIds = setOf("3968", "4145")
         val secondaryProductIds = setOf("3116", "3488", "3489")
     }
 

@@ -88,7 +88,7 @@ public abstract class BleSetupStrategy implements SetupStarter, PairingCallback 
         return new RegisterOperation(context, pairingState, progressListener, setupEventSink);
     }
 
-    public List getOperations() {
+    public List<PairingSetupOperation> getOperations() {
         return Collections.singletonList(createSecondaryOperation());
     }
 

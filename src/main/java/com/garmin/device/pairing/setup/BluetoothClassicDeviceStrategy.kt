@@ -42,7 +42,7 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import org.json.JSONObject
 import org.slf4j.LoggerFactory
-import profile.AnalyticsDevice
+import analytics.AnalyticsDevice
 import pairing.devices.DeviceInfoIdentifier
 import java.util.Timer
 import java.util.TimerTask
@@ -122,10 +122,10 @@ class BluetoothClassicDeviceStrategy(
 
         override fun onDeviceConnectingFailure(details: ConnectionFailureEvent) {
             if (!deviceAddressSet.contains(details.macAddress)) return
-            if (details.isBadBluetoothError) {
+            if (details.isBadBluetoothError()) {
                 onSetupFailed(SetupFailureType.BAD_BLUETOOTH, details.failureCode.name)
             } else {
-                val failureType = if (details.isConnectionTimeout) SetupFailureType.CONNECTION_TIMED_OUT
+                val failureType = if (details.isConnectionTimeout()) SetupFailureType.CONNECTION_TIMED_OUT
                 else SetupFailureType.CONNECTION_FAILURE
                 onHandshakeFailed(failureType, details.macAddress, details.failureCode)
             }
@@ -193,8 +193,8 @@ class BluetoothClassicDeviceStrategy(
 
         if (deviceBinder != null) {
             val thirdBytes = deviceBinder.thirdBytes
-            val randomNumber = deviceBinder.randomNumber
-            val longTermKey = deviceBinder.longTermKey
+            val randomNumber = deviceBinder.firstBytes
+            val longTermKey = deviceBinder.secondBytes
 
             return if (thirdBytes != null && randomNumber != null && longTermKey != null) {
                 LOGGER.debug("retrieveGarminBleAuth: Garmin auth exists")
@@ -227,8 +227,8 @@ class BluetoothClassicDeviceStrategy(
             deviceProfile?.applicationKey,
             deviceProfile,
             pairingAuth?.thirdBytes,
-            pairingAuth?.randomNumber,
-            pairingAuth?.longTermKey
+            pairingAuth?.firstBytes,
+            pairingAuth?.secondBytes
         )
     }
 
@@ -262,7 +262,7 @@ class BluetoothClassicDeviceStrategy(
             // together with CANCELLED is the only sign that a register call was already sent.
             if (registrationOperation != null && state == State.CANCELLED) {
                 LOGGER.debug("Cancelled after starting register call. Calling GC to remove device.")
-                PairingInitializer.serverDelegate.startSessionById(unitId)
+                PairingInitializer.serverDelegate.removeDevice(unitId)
             }
             registrationOperation = null
         }
@@ -316,7 +316,7 @@ class BluetoothClassicDeviceStrategy(
         }
         LOGGER.info("***** BTC PAIRING SUCCESS ***** " + unitId + '/' + bluetoothDevice?.address + if (TextUtils.isEmpty(bleMacAddress)) "" else "/$bleMacAddress")
         PairingInitializer.analyticsDelegate?.sendPairingAnalytic(deviceProfile, primaryDeviceInfo, null)
-        mBtcSetupListener.onSetupComplete(hasSyncReadyOption)
+        mBtcSetupListener.onPairingStateChanged(hasSyncReadyOption)
     }
 
     /** can safely be called from multiple threads by timers, setup or cancellation */
@@ -346,8 +346,7 @@ class BluetoothClassicDeviceStrategy(
         get() {
             val deviceInfo = primaryDeviceInfo
             if (deviceInfo != null) {
-                val deviceState = PairingInitializer.databaseDelegate.getDeviceState(deviceInfo)
-                return deviceState.deviceInfo != null
+                return PairingInitializer.databaseDelegate.isDeviceKnown(deviceInfo.unitId)
             }
             return false
         }
@@ -366,7 +365,7 @@ class BluetoothClassicDeviceStrategy(
                     deviceInfo.unitId,
                     deviceInfo.productNumber.toString(),
                     null,
-                    object : ServerDelegate.ServerCallback {
+                    object : ServerDelegate.ServerCallback<Any?> {
                         override fun onSuccess(response: Any?) {
                             onDeviceProfileLookup(response as AnalyticsDevice?)
                         }
@@ -514,7 +513,7 @@ class BluetoothClassicDeviceStrategy(
             }
         }
         bluetoothDevice?.address?.also {
-            pairingManager.startSync(it)
+            pairingManager.startBtcPairing(it)
         }
         // When bluetoothDevice is null the createBond call below is skipped by the safe call.
         if (bluetoothDevice == null || bluetoothDevice?.bondState != BluetoothDevice.BOND_BONDED) {
@@ -649,7 +648,7 @@ class BluetoothClassicDeviceStrategy(
         val macAddress: String = deviceIdentifier ?: return
         LOGGER.info("sendPairingComplete: Sending milestone PAIR_COMPLETE (GFDI #5030 option 4) to remote device")
         pairingManager.connectDevice(macAddress)
-        val appContext: Context = PairingInitializer.dataCallback.getAppContext()
+        val appContext: Context = PairingInitializer.dataCallback.appContext
         DeviceSharingBroadcasts.sendDevicePairedBroadcast(appContext, unitId, primaryDeviceInfo?.productNumber)
     }
 
@@ -727,7 +726,7 @@ class BluetoothClassicDeviceStrategy(
         if (deviceInfoDTO.isDualBluetoothConnection && deviceInfoDTO.connectionType != 1
             && !TextUtils.isEmpty(deviceInfoDTO.dualPairingMacAddress)) {
             secondaryDeviceInfo = deviceInfoDTO
-            pairingManager.disconnectDevice2(deviceInfoDTO)
+            pairingManager.sendHandshakeComplete(deviceInfoDTO)
             bleConnectAttempts = 0
             startBleConnection2(deviceInfoDTO.dualPairingMacAddress!!)
         } else {
@@ -789,7 +788,7 @@ class BluetoothClassicDeviceStrategy(
         // onSetupComplete as hasSyncReadyOption.
         if (options.level != 2) {
             LOGGER.info("Sending milestone SYNC_READY (GFDI #5030 option 8) to remote device")
-            pairingManager.disconnectDevice2(device)
+            pairingManager.sendHandshakeComplete(device)
         } else {
             LOGGER.info("Skipping milestone SYNC_READY (GFDI #5030 option 8) App will send later")
         }
@@ -801,7 +800,7 @@ class BluetoothClassicDeviceStrategy(
         pairingManager.clearDeviceState(macAddress)
         bleMacAddress?.let {
             // Any key part missing from bleAuth is passed as null.
-            pairingManager.storeDeviceKeys(it, bleAuth?.longTermKey, bleAuth?.thirdBytes, bleAuth?.randomNumber)
+            pairingManager.storeDeviceKeys(it, bleAuth?.secondBytes, bleAuth?.firstBytes, bleAuth?.thirdBytes)
         }
         // A separate thread keeps the listener from blocking this server callback and
         // onSetupComplete, which follows it.
@@ -835,12 +834,12 @@ class BluetoothClassicDeviceStrategy(
             // Only one XML read runs at a time. A new one stops the previous reader.
             xmlRetrievalOperation?.stop()
             xmlRetrievalOperation = DeviceXmlReader(LOGGER, macAddress, object : DeviceXmlReader.XmlReadListener {
-                override fun onGarminDeviceXmlRead(xmlInformation: Pair<String?, ByteArray?>?, xmlError: String?) {
+                override fun onGarminDeviceXmlRead(xmlInformation: Pair<ByteArray?, Any?>?, xmlError: String?) {
                     // Registration uses the primary device when there is one, and fails if no
                     // device info is known.
                     val deviceToRegister: DeviceInfoDTO? = if (primaryDeviceInfo != null) primaryDeviceInfo else secondaryDeviceInfo
                     if (deviceToRegister != null) {
-                        onGarminDeviceXmlRead2(deviceToRegister, xmlInformation?.second, xmlError)
+                        onGarminDeviceXmlRead2(deviceToRegister, xmlInformation?.first, xmlError)
                     } else {
                         onSetupFailed(SetupFailureType.DEVICE_INFO_OBJ_NULL, xmlError)
                     }
@@ -850,7 +849,7 @@ class BluetoothClassicDeviceStrategy(
                     mBtcSetupListener.onProgress(transmitted, total)
                 }
             }, 1, true)
-            xmlRetrievalOperation?.execute()
+            xmlRetrievalOperation?.start()
         }
     }
 
@@ -883,9 +882,9 @@ class BluetoothClassicDeviceStrategy(
             // call was made.
             registrationOperation = PairingInitializer.serverDelegate.sendRequest(
                     DeviceInfoIdentifier(deviceInfo, deviceXml),
-                    object : ServerDelegate.ServerCallback {
-                        override fun onSuccess(response: Any?) {
-                            onRegistered(response as RegistrationResult?)
+                    object : ServerDelegate.ServerCallback<RegistrationResult> {
+                        override fun onSuccess(response: RegistrationResult) {
+                            onRegistered(response)
                         }
 
                         override fun onFailure(e: Throwable) {
@@ -943,21 +942,21 @@ class BluetoothClassicDeviceStrategy(
                 Base64.encodeToString(capabilities, Base64.DEFAULT),
                 isStartingBleSession,
                 if (isStartingBleSession && bleAuth != null) Base64.encodeToString(bleAuth?.thirdBytes, Base64.DEFAULT) else null,
-                if (isStartingBleSession && bleAuth != null) Base64.encodeToString(bleAuth?.randomNumber, Base64.DEFAULT) else null,
-                if (isStartingBleSession && bleAuth != null) Base64.encodeToString(bleAuth?.longTermKey, Base64.DEFAULT) else null,
+                if (isStartingBleSession && bleAuth != null) Base64.encodeToString(bleAuth?.firstBytes, Base64.DEFAULT) else null,
+                if (isStartingBleSession && bleAuth != null) Base64.encodeToString(bleAuth?.secondBytes, Base64.DEFAULT) else null,
                 DeviceInfoUpdateCallback(deviceInfo))
     }
 
-    private class DeviceInfoUpdateCallback(private val deviceInfo: DeviceInfoDTO) : ServerDelegate.ServerCallback {
+    private class DeviceInfoUpdateCallback(private val deviceInfo: DeviceInfoDTO) : ServerDelegate.ServerCallback<Any?> {
         override fun onSuccess(response: Any?) {
-            onUpdateSuccess(response as JSONObject)
+            onUpdateSuccess(response as JSONObject?)
         }
 
         override fun onFailure(e: Throwable) {
             LOGGER.error("updateBtConnectionInfo(" + deviceInfo.macAddress + ")", e)
         }
 
-        private fun onUpdateSuccess(response: JSONObject) {
+        private fun onUpdateSuccess(response: JSONObject?) {
             LOGGER.debug("updateBtConnectionInfo(" + deviceInfo.macAddress + ") - Success")
         }
     }

@@ -14,7 +14,7 @@ import com.garmin.device.pairing.setup.DeviceSetupProgressEvent
 import com.garmin.explore.deviceinteraction.RemoteGdiHolder
 import com.garmin.explore.deviceinteraction.toUnitId
 import com.garmin.explore.deviceinteraction.valueOrUnit
-import com.garmin.explore.deviceinteraction.adapter.DeviceManager
+import com.garmin.explore.deviceinteraction.adapter.DeviceManager2
 import app.pairing2.DeviceSetupCallback
 import analytics.AnalyticsDevice
 
@@ -27,7 +27,7 @@ import kotlinx.coroutines.runBlocking
 class BtcPairingOperation(
     appContext: Context,
     private val pairingDataDelegate: ExplorePairingDelegate ,
-    private val deviceManager: DeviceManager,
+    private val deviceManager: DeviceManager2,
     private val deviceDao: GcmCacheDevicesDao,
     private val listener: PairingListener,
     private val expectedPartNumbers: List<String>,
@@ -40,7 +40,7 @@ class BtcPairingOperation(
      * The setup callback is created once here, so every setup event from the strategy reaches this
      * instance and its deviceInfo.
      */
-    private val classicDeviceStrategy = BluetoothClassicDeviceStrategy.FACTORY.create(appContext, createSetupCallback())
+    private val classicDeviceStrategy = BluetoothClassicDeviceStrategy.create3(appContext, createSetupCallback())
 
 
     override fun onDeviceFound(device: BluetoothDevice) {
@@ -51,13 +51,13 @@ class BtcPairingOperation(
         classicDeviceStrategy.startWithDevice(device,null)
     }
 
-    override fun cancelPairing() {
+    override fun onScanStarted() {
         // Milestones can only be sent once setup has supplied a MAC address.
         deviceInfo?.macAddress?.let {
-            valueOrUnit(remoteGdiHolder.setPairingState(it, Milestone.FINISHED_WITH_FAILURE))
-            valueOrUnit(remoteGdiHolder.setWizardState(it, Milestone.FINISHED_WITH_FAILURE))
+            remoteGdiHolder.setPairingState(it, Milestone.FINISHED_WITH_FAILURE).valueOrUnit()
+            remoteGdiHolder.setWizardState(it, Milestone.FINISHED_WITH_FAILURE).valueOrUnit()
         }
-        classicDeviceStrategy.cancel()
+        classicDeviceStrategy.cancel(true)
         // Only a finished setup leaves a cached device and manager state to undo. runBlocking
         // holds the calling thread until the delete completes.
         if (deviceInfo != null) {
@@ -74,7 +74,7 @@ class BtcPairingOperation(
 
     override fun cleanup() {
         pairingDataDelegate.updatePairingInProgress(false)
-        classicDeviceStrategy.cancel()
+        classicDeviceStrategy.cancel(true)
         device = null
     }
 
@@ -169,10 +169,10 @@ class BtcPairingOperation(
 
     fun onPairingSucceeded() {
         deviceInfo?.macAddress?.let {
-            valueOrUnit(remoteGdiHolder.setPairingState(
+            remoteGdiHolder.setPairingState(
                 it,
                 Milestone.FINISHED_WITH_SUCCESS
-            ))
+            ).valueOrUnit()
         }
         pairingDataDelegate.updatePairingInProgress(false)
         listener.onDeviceInfo(deviceInfo)
@@ -180,8 +180,8 @@ class BtcPairingOperation(
 
     private fun setupFailed(error: PairingException) {
         deviceInfo?.macAddress?.let {
-            valueOrUnit(remoteGdiHolder.setPairingState( it, Milestone.FINISHED_WITH_FAILURE))
-            valueOrUnit(remoteGdiHolder.setWizardState(it, Milestone.FINISHED_WITH_FAILURE))
+            remoteGdiHolder.setPairingState( it, Milestone.FINISHED_WITH_FAILURE).valueOrUnit()
+            remoteGdiHolder.setWizardState(it, Milestone.FINISHED_WITH_FAILURE).valueOrUnit()
         }
         if (deviceInfo != null) runBlocking { deviceDao.deleteDeviceSuspend(deviceInfo!!.toUnitId())}
         // Cleanup runs before the listener is told, so the in-progress flag is already false when

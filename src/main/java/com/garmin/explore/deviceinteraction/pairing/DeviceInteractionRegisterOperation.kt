@@ -2,7 +2,7 @@ package com.garmin.explore.deviceinteraction.pairing
 
 import android.content.Context
 import app.device.UnitId
-import deviceid.unitIdFromLong
+import app.device.unitIdFromLong
 import app.devicehost.ServerDelegate
 import app.pairing2.SetupProgressCallback
 import com.garmin.device.pairing.PairingState
@@ -27,7 +27,7 @@ class DeviceInteractionRegisterOperation(context: Context, pairingState: Pairing
     override val coroutineContext: CoroutineContext get() = Dispatchers.Main + coroutineScope
     private val coroutineScope = SupervisorJob()
 
-    override fun runWithAccess() {
+    override fun doExecute() {
         launch {
             try {
                 registerDevice()
@@ -42,10 +42,10 @@ class DeviceInteractionRegisterOperation(context: Context, pairingState: Pairing
     }
 
     suspend fun registerDevice() {
-        val authKey = mPairingState.authKey
+        val authKey = state.authKey
         logger.debug(".registerDevice()")
 
-        val deviceInfo = mPairingState.deviceInfo
+        val deviceInfo = state.deviceInfo
         // Without an auth key or device info, registration is skipped and the cached pairing is
         // kept.
         if (authKey == null || deviceInfo == null) {
@@ -54,10 +54,10 @@ class DeviceInteractionRegisterOperation(context: Context, pairingState: Pairing
         }
 
         val success = registerWithGarminConnect()
-        // The cached pairing is cleared only after the server confirms registration.
+        // The device is marked registered only after the server confirms registration.
         if (success) {
-            val unitId = UnitId.unitIdFromLong(mPairingState.unitId)
-            gcmCacheDevicesDao.clearPairingSuspend(unitId)
+            val unitId = UnitId.unitIdFromLong(state.unitId)
+            gcmCacheDevicesDao.markInteractionRegisteredSuspend(unitId)
         }
         complete()
     }
@@ -65,7 +65,7 @@ class DeviceInteractionRegisterOperation(context: Context, pairingState: Pairing
     // Turns the callback-based registration request into a suspending call.
     suspend fun registerWithGarminConnect(): Boolean {
         return suspendCoroutine { cont ->
-            diPairingRetrofitServerDelegate.sendRequest(mPairingState, object: ServerDelegate.ServerCallback<RegistrationResult> {
+            diPairingRetrofitServerDelegate.sendRequest(state, object: ServerDelegate.ServerCallback<RegistrationResult> {
                 override fun onSuccess(value: RegistrationResult) {
                     logger.info("DI Device Registration: Successfully registered device in Garmin Connect.")
                     cont.resume(true)

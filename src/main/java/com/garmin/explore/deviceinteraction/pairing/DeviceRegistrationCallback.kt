@@ -5,7 +5,7 @@ import com.garmin.device.pairing.SetupFailureType
 import com.garmin.device.pairing.devices.DeviceInfoDTO
 import io.reactivex.SingleEmitter
 import pairing.ble.RegistrationResult
-import server.ServerRequest.ServerCallback
+import app.devicehost.ServerDelegate.ServerCallback
 
 /**
  * Bridges the server registration callback into a Single. Failures are also delivered through
@@ -24,7 +24,7 @@ class DeviceRegistrationCallback(
     override fun onFailure(error: Throwable) {
         service.logger.info("Device registration failed with the following error: $error")
         // Any error that is not a PairingException is reported as a NETWORK failure.
-        val failureType = (error as? PairingException)?.pairingFailure ?: SetupFailureType.NETWORK
+        val failureType = (error as? PairingException)?.failure ?: SetupFailureType.NETWORK
         callback.onSuccess(DeviceSetupEvent.DeviceSetupFailed(SetupResult.DeviceSetupError(failureType)))
     }
 }

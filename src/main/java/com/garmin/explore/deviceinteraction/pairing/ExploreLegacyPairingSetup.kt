@@ -8,15 +8,15 @@ class ExploreLegacyPairingSetup : BleSetupStrategy() {
     override fun getSetupSteps(): List<PairingSetupOperation> {
         // Pairing data is reset to an empty array each time the steps are built, before any
         // operation is created.
-        mPairingState.pairingData = ByteArray(0)
+        pairingState.setPairingData(ByteArray(0))
         val primaryRegistration = createPrimaryOperation()
         val setDeviceDto = DeviceDtoOperation(
-            appContext = mContext,
-            pairingState = mPairingState,
-            progressListener = progressListener,
-            pairingLogSink = pairingLogSink
+            context,
+            pairingState,
+            progressListener,
+            pairingLogSink
         )
-        val operations = createRegisterOperations()
+        val operations = getOperations()
         val waiting2Operation = createFinalOperation()
 
         // Compared with ExplorePairingSetup, this list has no waiting steps, server registration

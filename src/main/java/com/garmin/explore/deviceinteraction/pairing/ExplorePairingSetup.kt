@@ -12,23 +12,23 @@ class ExplorePairingSetup(
 ) : BleSetupStrategy() {
 
     /**
-     * Reads the inherited mContext, mPairingState and progressListener at call time, so each call
+     * Reads the inherited context, pairingState and progressListener at call time, so each call
      * builds a new operation from their current values.
      */
     fun createDeviceRegisterOperation() =
         DeviceInteractionRegisterOperation(
-            context = mContext,
-            pairingState = mPairingState,
-            progressListener = progressListener,
-            retrofitServerDelegate = diPairingRetrofitServerDelegate,
-            devicesDao = gcmCacheDevicesDao
+            context = context,
+            pairingState = pairingState,
+            callback = progressListener,
+            diPairingRetrofitServerDelegate = diPairingRetrofitServerDelegate,
+            gcmCacheDevicesDao = gcmCacheDevicesDao
         )
 
     fun createBluetoothConnectionInfoOperation() =
         ExploreUpdateBluetoothConnectionInfoOperation(
-            context = mContext,
-            pairingState = mPairingState,
-            progressListener = progressListener
+            context = context,
+            pairingState = pairingState,
+            handler = progressListener
         )
 
     /**
@@ -38,13 +38,13 @@ class ExplorePairingSetup(
     override fun getSetupSteps(): List<PairingSetupOperation> {
         val primaryRegistration = createPrimaryOperation()
         val setDeviceDto = DeviceDtoOperation(
-            appContext = mContext,
-            pairingState = mPairingState,
-            progressListener = progressListener,
-            pairingLogSink = pairingLogSink
+            context,
+            pairingState,
+            progressListener,
+            pairingLogSink
         )
         val waitingOperation = createStepOperation()
-        val operations = createRegisterOperations()
+        val operations = getOperations()
         val waiting2Operation = createFinalOperation()
         val serverDelegate = createDeviceRegisterOperation()
         val bluetoothInfo = createBluetoothConnectionInfoOperation()

@@ -14,7 +14,7 @@ import kotlin.coroutines.CoroutineContext
 /**
  * Runs the inherited update on a coroutine scope of its own rather than on the calling thread.
  */
-internal class ExploreUpdateBluetoothConnectionInfoOperation(context: Context, pairingState: PairingState, handler: SetupProgressCallback?) : UpdateBtConnectionInfoOperation(context, pairingState, handler), CoroutineScope {
+class ExploreUpdateBluetoothConnectionInfoOperation(context: Context, pairingState: PairingState, handler: SetupProgressCallback?) : UpdateBtConnectionInfoOperation(context, pairingState, handler), CoroutineScope {
     private val supervisorJob: CompletableJob = SupervisorJob()
 
     override fun doExecute() {

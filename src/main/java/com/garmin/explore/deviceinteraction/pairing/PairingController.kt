@@ -12,21 +12,21 @@ import com.garmin.device.pairing.devices.DeviceDTO
 import com.garmin.device.pairing.impl.retrofit.PairingRetrofitServerDelegate
 import com.garmin.device.pairing.setup.DeviceSetupProgressEvent
 import com.garmin.device.pairing.setup.SetupStarter
-import com.garmin.explore.deviceinteraction.adapter.DeviceManager
+import com.garmin.explore.deviceinteraction.adapter.DeviceManager2
 import logging.Logger
-import pairingcallbacks.PairingCallback
+import app.pairing2.PairingCallback
 import app.pairing2.PasskeyResponseListener
 import app.pairing2.SetupProgressCallback
 
 /**
  * Runs the pairing setup for a scanned BLE device and reports its progress to the listener.
  */
-internal class PairingController(
+class PairingController(
     private var appContext: Context,
     private val diPairingRetrofitServerDelegate: PairingRetrofitServerDelegate,
     private val gcmCacheDevicesDao: GcmCacheDevicesDao,
     private val deviceDto: DeviceDTO,
-    private val deviceManager: DeviceManager,
+    private val deviceManager: DeviceManager2,
     val pairingDataDelegate: ExplorePairingDelegate,
     val listener: PairingListener) : BlePairingCallback
 {
@@ -125,7 +125,7 @@ internal class PairingController(
         // later error sends nothing.
         if(pairingCallback != null)
         {
-            pairingCallback?.respond(failureResaon)
+            pairingCallback?.onPasskeyEntered(failureResaon)
             pairingCallback = null
         }
     }

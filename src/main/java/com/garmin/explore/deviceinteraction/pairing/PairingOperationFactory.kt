@@ -27,13 +27,13 @@ class PairingOperationFactory(
      */
     fun newDeviceOperation(deviceDto: DeviceDTO, listener: PairingListener): PairingController {
         return PairingController(
-            context = context,
-            regController = retrofitServerDelegate,
-            devicesDao = gcmCacheDevicesDao,
+            appContext = context,
+            diPairingRetrofitServerDelegate = retrofitServerDelegate,
+            gcmCacheDevicesDao = gcmCacheDevicesDao,
             deviceDto = deviceDto,
             deviceManager = deviceManager,
-            pairingDelegate = pairingDataDelegate,
-            pairingListener = listener
+            pairingDataDelegate = pairingDataDelegate,
+            listener = listener
         )
     }
 
@@ -47,12 +47,12 @@ class PairingOperationFactory(
     ): BtcPairingOperation {
         return BtcPairingOperation(
             appContext = context,
-            pairingDelegate = pairingDataDelegate,
+            pairingDataDelegate = pairingDataDelegate,
             deviceManager = deviceManager,
-            devicesDao = deviceDao,
-            pairingListener = listener,
-            acceptedBtcMacAddresses = expectedPartNumbers,
-            gdiHolder = remoteGdiHolder
+            deviceDao = deviceDao,
+            listener = listener,
+            expectedPartNumbers = expectedPartNumbers,
+            remoteGdiHolder = remoteGdiHolder
         )
     }
 

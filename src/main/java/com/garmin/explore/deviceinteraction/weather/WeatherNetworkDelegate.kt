@@ -16,9 +16,9 @@ class WeatherNetworkDelegate(private val conduitHelperDelegate: EphemerisCredent
      * Credentials are cleared before the token is requested again. Reversing the order would
      * return the token held before the clear.
      */
-    override suspend fun refreshOAuth2Credentials(): String? {
+    override suspend fun refreshOAuth2Credentials(): String {
         conduitHelperDelegate.clearCredentials()
-        return conduitHelperDelegate.getAccessToken()
+        return conduitHelperDelegate.getAccessToken() ?: ""
     }
 
     override val serverEnvironment: GarminEnvironment
