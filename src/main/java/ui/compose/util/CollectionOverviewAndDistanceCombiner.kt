@@ -7,7 +7,7 @@ import com.garmin.explore.cache.database.LinePointDerivedRecord
 import com.garmin.explore.library.datastore.TagEntity
 import geomath.defaultGeoPoint
 import geomath.rectCenter
-import ui.collection.library.toBoundingBox
+import ui.collection.library.boundingBox
 import ui.collection.toCoordinate
 import ui.compose.saved.collections.calculateMbr
 import java.util.UUID
@@ -27,18 +27,18 @@ class CollectionOverviewAndDistanceCombiner(
         // Deleted tags are dropped before grouping by collection uuid, so they never count towards
         // a collection.
         val filteredItems = collectionTags
-            .filter { !it.info.isDeleted }
+            .filter { !it.info.isRemovedFromCollection }
             .groupBy { it.collection }
 
         // One pair per overview, kept in the order of collectionOverviewList.
         return collectionOverviewList.map { collectionOverview ->
             val taggedItemUuids = filteredItems[collectionOverview.uuid]?.map { it.taggedItem } ?: emptyList()
             val linesUuids = lines.filter { taggedItemUuids.contains(it.uuid) }.map { it.uuid }
-            val waypointsPositions = waypoints.filter { taggedItemUuids.contains(it.uuid) }.mapNotNull { it.toCoordinate() }
+            val waypointsPositions = waypoints.filter { taggedItemUuids.contains(it.uuid) }.mapNotNull { toCoordinate(it) }
             // Only records for this collection's lines are used, and records without a bounding
             // box are skipped.
             val boundingBoxes = derivedRecordsByLineUuid.filterKeys { linesUuids.contains(it) }.values
-                .mapNotNull { it.toBoundingBox() }
+                .mapNotNull { it.boundingBox }
             val mbr = calculateMbr(
                 lineBoundingBoxes = boundingBoxes,
                 waypointPositions = waypointsPositions,
@@ -48,9 +48,8 @@ class CollectionOverviewAndDistanceCombiner(
             val mbrCenter = mbr?.rectCenter() ?: defaultGeoPoint()
 
             // Distance in kilometres, Double.MAX_VALUE when it cannot be computed
-            val distanceKilometers = helper.locationManager.currentPosition()
-                .distanceTo(mbrCenter)
-                ?.totalLength?.toDouble()
+            val distanceKilometers = boundsOf(helper.locationManager.getLastKnownGeoPoint(), mbrCenter)
+                ?.meters
                 ?.times(0.001)
                 ?: Double.MAX_VALUE
 

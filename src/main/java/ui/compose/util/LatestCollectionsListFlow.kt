@@ -2,13 +2,14 @@ package ui.compose.util
 
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.emitAll
+import java.util.UUID
 
 /**
  * Re-emits every value of the helper's flow for list, suspending until that flow completes.
  */
 suspend inline fun SavedTabHelper.emitLatestCollections(
     collector: FlowCollector<Any?>,
-    list: List<*>
+    list: List<UUID>
 ) {
-    collector.emitAll(getCollectionOverviewAndDistanceFlowFor(list))
+    collector.emitAll(getCollectionOverviewAndDistanceFlow(list))
 }

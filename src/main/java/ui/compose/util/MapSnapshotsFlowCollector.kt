@@ -13,7 +13,7 @@ class MapSnapshotsFlowCollector(
     override suspend fun emit(value: List<MapSnapshotCollectionEntity>) {
         // If a uuid appears twice, the last entry wins. A null file gives a null length.
         val mapSnapshots = value.associate { mapSnapshotCollection ->
-            val snapshotFile = helper.getSnapshotFileFor(mapSnapshotCollection.uuid)
+            val snapshotFile = helper.getSnapshotFile(mapSnapshotCollection.uuid)
             mapSnapshotCollection.uuid to (snapshotFile to snapshotFile?.length())
         }
 

@@ -115,10 +115,10 @@ class SavedTabHelper internal constructor(
     private val appContext: Context,
     private val collectionDao: CollectionLineStore,
     private val lineDao: LineDao,
-    private val lineStatsManager: LineStatsManager,
+    internal val lineStatsManager: LineStatsManager,
     private val distanceFormatter: DistanceFormatter,
     private val dateFormatter: DateFormatter,
-    private val locationManager: ExploreLocationManager,
+    internal val locationManager: ExploreLocationManager,
     private val unitsSettingsRepository: UnitPreferences,
     private val transactionDao: TransactionDao,
     private val durationFormatter: DurationFormatter,
@@ -767,7 +767,7 @@ class SavedTabHelper internal constructor(
         return min((slideOffset * height).roundToInt(), (height * 0.59f).roundToInt())
     }
 
-    private fun getCollectionOverviewAndDistanceFlow(
+    fun getCollectionOverviewAndDistanceFlow(
         collectionUuids: List<UUID>,
     ): Flow<List<Pair<CollectionOverviewWithEditDate, Double>>> =
         combine(
@@ -814,7 +814,7 @@ class SavedTabHelper internal constructor(
             .map { it.toMap() }
             .onStart { emit(emptyMap()) }
 
-    private fun getSnapshotFile(uuid: UUID): File? =
+    internal fun getSnapshotFile(uuid: UUID): File? =
         try {
             // getDir creates the private "snapshots" directory when it is missing. Any failure
             // yields null, which becomes a null snapshot path and size for that collection.

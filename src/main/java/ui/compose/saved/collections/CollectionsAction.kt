@@ -22,6 +22,7 @@ sealed class CollectionsAction {
     object DismissSort : CollectionsAction()
     data class CollectionsSort(val selectedOption: SortPreference) : CollectionsAction()
     object Done : CollectionsAction()
+    data class EditNameChanged(val name: String) : CollectionsAction()
     object Save : CollectionsAction()
     data class DateRangeChanged(val date: LocalDate) : CollectionsAction()
     /**

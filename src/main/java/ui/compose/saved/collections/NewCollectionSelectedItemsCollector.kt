@@ -1,15 +1,15 @@
 package ui.compose.saved.collections
 
 import kotlinx.coroutines.flow.FlowCollector
-import java.util.UUID
+import ui.compose.saved.library.LibraryItemModel
 
 class NewCollectionSelectedItemsCollector(private val viewModel: CreateEditCollectionViewModel) :
-    FlowCollector<List<UUID>> {
-    override suspend fun emit(value: List<UUID>) {
+    FlowCollector<List<LibraryItemModel>> {
+    override suspend fun emit(value: List<LibraryItemModel>) {
         updateSelectedItems(value)
     }
 
-    private fun updateSelectedItems(newList: List<UUID>) {
+    private fun updateSelectedItems(newList: List<LibraryItemModel>) {
         // Each emission replaces the whole itemList rather than adding to it.
         viewModel.newCollectionStateHolder.value =
             viewModel.newCollectionStateHolder.value.copy(

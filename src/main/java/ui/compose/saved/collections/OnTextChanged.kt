@@ -6,7 +6,7 @@ import androidx.compose.ui.text.input.TextFieldValue
 class OnTextChanged(
     private val shouldUpdateCursorPlacement: MutableState<Boolean>,
     private val textFieldValue: MutableState<TextFieldValue>,
-    private val onActionPerformed: (CreateCollectionAction) -> Unit
+    private val onActionPerformed: (CollectionsAction) -> Unit
 ) : (TextFieldValue) -> Unit {
 
     override fun invoke(newValue: TextFieldValue) {
@@ -21,7 +21,7 @@ class OnTextChanged(
         // send no action.
         if (newValue.text != textFieldValue.value.text) {
             onActionPerformed(
-                CreateCollectionAction.TextChanged(newValue.text)
+                CollectionsAction.EditNameChanged(newValue.text)
             )
         }
         // Always stored, even when the text is unchanged, so cursor moves are kept. It runs after

@@ -31,11 +31,11 @@ fun CollectionRuleType.createRule(): CollectionRule {
 }
 
 /**
- * Drops device and item-type rules with empty sets and empty date ranges. Location rules are
- * always kept. The result is a Set, so equal rules collapse into one.
+ * Drops switched-off (null) rules, device and item-type rules with empty sets and empty date
+ * ranges. Location rules are always kept. The result is a Set, so equal rules collapse into one.
  */
-fun Collection<CollectionRule>.filterNonEmpty(): Collection<CollectionRule> {
-    return filter { rule ->
+fun Collection<CollectionRule?>.filterNonEmpty(): Collection<CollectionRule> {
+    return filterNotNull().filter { rule ->
         when (rule) {
             is CollectionRule.DateRange -> !rule.isUnset
             is CollectionRule.DeviceRule -> rule.unitIds.isNotEmpty()

@@ -4,6 +4,8 @@ import android.content.res.Resources
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.device.UnitId
+import app.device.unitIdFromLong
+import app.device.unitIdUnsignedValue
 import com.garmin.explore.library.datastore.CollectionRule
 import com.garmin.explore.library.datastore.DbCoordinateSystem
 import java.time.LocalDate
@@ -67,7 +69,7 @@ class CreateRulesViewModel(
     private fun applyCollectionRule(collectionRule: CollectionRule) {
         when (collectionRule) {
             is CollectionRule.ItemTypes -> collectionRule.types.forEach { updateItemTypesStates(it.toItemType()) }
-            is CollectionRule.DeviceRule -> collectionRule.unitIds.forEach { updateSelectedDevices(it) }
+            is CollectionRule.DeviceRule -> collectionRule.unitIds.forEach { updateSelectedDevices(UnitId.unitIdFromLong(it)) }
             is CollectionRule.Location2 -> Unit
             is CollectionRule.DateRange -> {
                 // Two calendar selections, start then end, make the calendar show the saved range.
@@ -116,13 +118,13 @@ class CreateRulesViewModel(
         // With no start date, the entry is left unchanged.
         if (startDate != null && endDate == null) {
             newStates[CollectionRuleType.DATE] = filter.copy(
-                startDate = startDate.startOfDay(),
-                endDate = startDate.endOfDay()
+                startDate = startOfDay(startDate),
+                endDate = endOfDay(startDate)
             )
         } else if (startDate != null && endDate != null) {
             newStates[CollectionRuleType.DATE] = filter.copy(
-                startDate = startDate.startOfDay(),
-                endDate = endDate.endOfDay()
+                startDate = startOfDay(startDate),
+                endDate = endOfDay(endDate)
             )
         }
         ruleStates.value = newStates
@@ -175,12 +177,13 @@ class CreateRulesViewModel(
         val newStates = ruleStates.value.toMutableMap()
         val filter = (newStates[CollectionRuleType.DEVICE] ?: CollectionRuleType.DEVICE.createRule()) as CollectionRule.DeviceRule
         val newSet = filter.unitIds.toMutableSet()
-        if (newSet.contains(unitId)) {
-            newSet.remove(unitId)
+        val id = unitId.unitIdUnsignedValue()
+        if (newSet.contains(id)) {
+            newSet.remove(id)
         } else {
-            newSet.add(unitId)
+            newSet.add(id)
         }
-        newStates[CollectionRuleType.DEVICE] = CollectionRule.DeviceRule(filter.uuid, newSet)
+        newStates[CollectionRuleType.DEVICE] = CollectionRule.DeviceRule(filter.collection, newSet)
         ruleStates.value = newStates
     }
 
@@ -207,12 +210,12 @@ class CreateRulesViewModel(
                     val id = (paired?.unitId ?: registered.unitId)!!
                     // Name fallback order: registered name, first connected device, paired device,
                     // then an empty string.
-                    val name = registered.name ?: device.connectDevices.firstOrNull()?.productDisplayName ?: paired?.productDisplayName ?: ""
+                    val name = registered.nickname ?: device.connect.firstOrNull()?.productDisplayName ?: paired?.productDisplayName ?: ""
                     val image = registered.let {
                         // Empty registered URLs count as missing, so the fallback URL or the
                         // paired image is used instead.
-                        it.imageUrl?.ifEmpty { null } ?: it.fallbackImageUrl?.ifEmpty { null }
-                    } ?: paired?.imageUrl ?: device.connectDevices.map { it.imageUrl }.firstOrNull() ?: ""
+                        it.imageLink?.ifEmpty { null } ?: it.imageLinkFromConnect?.ifEmpty { null }
+                    } ?: paired?.imageUrl ?: device.connect.map { it.imageURL }.firstOrNull() ?: ""
                     DeviceRuleState.Device(id, name, image)
                 } ?: emptyList()) + DeviceRuleState.Explore()
             }
@@ -297,6 +300,7 @@ class CreateRulesViewModel(
                 is CollectionRule.DeviceRule -> if (value.unitIds.isNotEmpty()) {
                     newValue = value
                 }
+                null -> Unit
             }
             newStates[it.key] = newValue
         }
