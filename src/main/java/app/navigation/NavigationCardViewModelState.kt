@@ -29,4 +29,5 @@ data class NavigationCardViewModelState(
     val invalidTrackingInterval: Boolean = false,
     val queuedUnitIds: List<UnitId> = listOf(),
     val handledAdditionalDevicesPrompt: Boolean = false,
+    val showCategorySelect: Boolean = false,
 )

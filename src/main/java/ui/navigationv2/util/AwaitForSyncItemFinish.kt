@@ -18,15 +18,15 @@ private suspend fun NavigationCapableDevicesHelper.awaitForSyncItemFinish(
     val syncItemDeferred = async {
         // Every item type other than POINT is awaited as a line sync response.
         if (navigationItem.itemType != CollectionObjectReference.Type.POINT) {
-            awaitLineSyncResponse(unitId, navigationItem.itemUuid)
+            awaitForLineSyncResponse(unitId, navigationItem.itemUuid)
         } else {
             awaitForWaypointSyncResponse(unitId, navigationItem.itemUuid)
         }
     }
 
     val syncFinished = launch {
-        awaitDeviceSyncFinish(
-            unitId = unitId
+        awaitForSyncDeviceToFinish(
+            deviceUnitId = unitId
         )
     }
 

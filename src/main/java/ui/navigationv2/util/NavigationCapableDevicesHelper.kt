@@ -54,7 +54,7 @@ class NavigationCapableDevicesHelper(
     private val registeredDevicesDao: RegisteredDeviceDao,
     private val accessTokenDao: AccessTokenDao,
     private val syncStatusRelay: SyncStateStore,
-    private val navigationManager: NavigationDelegate,
+    internal val navigationManager: NavigationDelegate,
     private val exploreAccountService: ExploreAccountService,
     private val deviceSyncService: DeviceSyncService,
     private val inReachTrackingManager: InReachTrackingDelegate,
@@ -224,7 +224,7 @@ class NavigationCapableDevicesHelper(
      * Awaits to see that [navItem] has been synced to [deviceUnitId]
      * @return whether the upload has succeeded
      */
-    private suspend fun awaitForSyncItemFinish(deviceUnitId: UnitId, navItem: NavigationItem.LibraryItem): Boolean {
+    internal suspend fun awaitForSyncItemFinish(deviceUnitId: UnitId, navItem: NavigationItem.LibraryItem): Boolean {
         // The result listener is launched before waiting for the sync lock so it is already
         // collecting while the sync runs. Only new results count, so one emitted before collection
         // began would be missed. The call returns after the unit is unlocked and a result has
@@ -261,7 +261,7 @@ class NavigationCapableDevicesHelper(
      * taken. The first result for this unit and line decides: only true counts as success. This
      * suspends until such a result appears.
      */
-    private suspend fun awaitForLineSyncResponse(deviceUnitId: UnitId, navigationLineId: UUID): Boolean {
+    internal suspend fun awaitForLineSyncResponse(deviceUnitId: UnitId, navigationLineId: UUID): Boolean {
         return deviceSyncStatusRelay
             .stateAsFlow()
             .skipInitial()
@@ -269,14 +269,14 @@ class NavigationCapableDevicesHelper(
             .first() == true
     }
 
-    private suspend fun awaitForSyncDeviceToFinish(deviceUnitId: UnitId) {
+    internal suspend fun awaitForSyncDeviceToFinish(deviceUnitId: UnitId) {
         syncLockService
             .stateStream
             .asFlow()
             .first { lockState -> lockState != SyncLockState(SyncLockType.DEVICE, deviceUnitId) }
     }
 
-    private suspend fun awaitForWaypointSyncResponse(deviceUnitId: UnitId, navigationLineId: UUID): Boolean {
+    internal suspend fun awaitForWaypointSyncResponse(deviceUnitId: UnitId, navigationLineId: UUID): Boolean {
         return deviceSyncStatusRelay
             .stateAsFlow()
             .skipInitial()
@@ -288,7 +288,7 @@ class NavigationCapableDevicesHelper(
         navigationManager.clearNavigation(unitUUID)
     }
 
-    fun compatibleDevicesListStream(): Observable<List<*>> {
+    val compatibleDevicesListStream: Observable<List<*>> get() {
         // The customer id comes from the first access token. With no token, the registered device
         // list is empty. switchMap drops the query for the previous customer.
         val exploreRegisteredDevicesObservable = accessTokenDao.getAccessTokenMaybe()
@@ -343,6 +343,14 @@ class NavigationCapableDevicesHelper(
 
     fun getNavigatingDevices(): Set<UnitId> = navigationManager.activeUnits
 
+    suspend fun makeLeadDevice(unitId: UnitId) = navigationManager.makeLeadDevice(unitId)
+
+    fun observeConnectedDevices(): Observable<Set<UnitId>> = exploreDeviceManager.observeConnectedDevices()
+
+    /** Tracking counts as active unless the unit's tracking is off. */
+    suspend fun isInReachTrackingActive(unitId: UnitId): Boolean =
+        inReachTrackingManager.startTracking(unitId).trackingState != TrackingState.Off
+
 
     fun getStoppedNavigatingDevices() =
         navigationManager
@@ -353,12 +361,11 @@ class NavigationCapableDevicesHelper(
             .map { (previous, current) -> previous - current }
 
     /**
-     * Only sync states that are navigation line sessions pass through.
+     * The unit of each sync state that reads a navigation line from a device.
      */
     fun getSyncingNavigationLineFlow() =
-        syncStatusRelay
-            .stateStream()
-            .mapNotNull { state -> state as? CollectionSyncSessionNavigationData }
+        SyncingNavigationLineFlow(syncStatusRelay.stateAsFlow())
+            .mapNotNull { (unitId, isNavigationLine) -> unitId.takeIf { isNavigationLine } }
 
 
     companion object {

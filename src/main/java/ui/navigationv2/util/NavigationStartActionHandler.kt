@@ -7,10 +7,10 @@ import androidx.lifecycle.LifecycleObserver
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.OnLifecycleEvent
 import androidx.lifecycle.lifecycleScope
+import kotlinx.coroutines.launch
 import app.device.UnitId
 import app.device.unitIdFromLong
 import app.navigation.NavigationEvent
-import app.navigation.UiEffect
 import com.garmin.android.apps.explore.R
 import ui.createNavigationHelper
 import ui.navigationv2.model.NavigationStarterSource
@@ -41,12 +41,12 @@ class NavigationStartActionHandler(
     @OnLifecycleEvent(Lifecycle.Event.ON_RESUME)
     fun start() {
 
-        navigationMasterFragmentViewModel.deviceSelectionLiveData.observe(
+        navigationMasterFragmentViewModel.selectionItem.observe(
             lifecycleOwner,
             LambdaObserver { uiAction ->
                 uiAction.take()?.let {
                     when (it) {
-                        is UiEffect.ShowAlert -> {
+                        is NavigationEvent.ConfirmDeviceSelection -> {
                             // Asks for confirmation for the selected device on the parent fragment
                             // manager.
                             NavigateConfirmDialogFragment.newInstance(
@@ -58,10 +58,11 @@ class NavigationStartActionHandler(
                             )
                         }
                         // With nothing to confirm, go straight to the map graph.
-                        UiEffect.Empty -> {
+                        NavigationEvent.NavigateToMap -> {
                             fragment.createNavigationHelper()
-                                .navigate(R.id.action_global_nav_graph_map)
+                                .navigateById(R.id.action_global_nav_graph_map)
                         }
+                        else -> {}
                     }
                 }
             })
@@ -76,12 +77,12 @@ class NavigationStartActionHandler(
 
             // A result whose START_NAV_KEY is not true does nothing.
             if (startNav) {
-                lifecycleOwner.lifecycleScope.c {
+                lifecycleOwner.lifecycleScope.launch {
                     // Without a current navigation item, neither the stop nor the new session
                     // runs, but the map navigation below still can.
-                    navigationMasterFragmentViewModel.currentNavigationItem?.let {
+                    navigationMasterFragmentViewModel.getNavigationItem()?.let {
                         // The current session is stopped before the new session starts.
-                        navigationMasterFragmentViewModel.stopNavigationAndWaitDeviceResponseWithDefault(
+                        navigationMasterFragmentViewModel.stopNavigationAndWaitDeviceResponse(
                             UnitId.unitIdFromLong(unitId)
                         )
 
@@ -97,7 +98,7 @@ class NavigationStartActionHandler(
                     // a second time.
                     if (navigationStarterSource != NavigationStarterSource.MapPage) {
                         fragment.createNavigationHelper()
-                            .navigate(R.id.action_global_nav_graph_map)
+                            .navigateById(R.id.action_global_nav_graph_map)
                     }
                 }
             }

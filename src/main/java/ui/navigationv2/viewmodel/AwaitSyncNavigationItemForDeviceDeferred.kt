@@ -17,5 +17,5 @@ internal class AwaitSyncNavigationItemForDeviceDeferred(
      * helper's result.
      */
     suspend operator fun invoke() = viewModel.navigationCapableDevicesHelper
-        .awaitDeviceSyncFinish(unitId, navigationItem)
+        .awaitForSyncItemFinish(unitId, navigationItem)
 }

@@ -13,7 +13,7 @@ private class ManagerMapCollector(private val model: NavigationMasterFragmentVie
      */
     override suspend fun emit(collector: Map<UnitId, NavigationDeviceState>) {
         collector.forEach { (id, device) ->
-            model.processStartNavigationAction(id, device.toNavigationState())
+            model.updateNavigationInfo(id, device.toNavigationState())
         }
     }
 }

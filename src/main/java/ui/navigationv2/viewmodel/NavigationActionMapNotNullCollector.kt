@@ -4,7 +4,7 @@ import app.navigation.NavigationEvent
 import app.navigation.NavigationViewState
 import kotlinx.coroutines.flow.FlowCollector
 
-private class NavigationActionMapNotNullCollector(
+internal class NavigationActionMapNotNullCollector(
     private val collector: FlowCollector<Pair<NavigationViewState, NavigationViewState>>,
     private val model: NavigationMasterFragmentViewModel
 ) :
@@ -12,6 +12,6 @@ private class NavigationActionMapNotNullCollector(
     override suspend fun emit(value: NavigationEvent) {
         // When the reducer returns null the event is dropped, so downstream receives only non-null
         // state pairs.
-        model.reduceNavigationStateFor(value)?.let { collector.emit(it) }
+        model.getViewStateTransition(value)?.let { collector.emit(it) }
     }
 }

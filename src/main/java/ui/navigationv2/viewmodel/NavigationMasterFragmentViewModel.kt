@@ -50,11 +50,12 @@ import ui.navigationv2.util.NavigationCapableDevicesHelper
 import ui.navigationv2.util.toNavigationState
 import util.CoroutineDispatcherProvider
 import util.SingleUseValue
+import util.pairWithPrevious
 import util.throttleLatest
 import util.updateValue
 
 class NavigationMasterFragmentViewModel(
-    private val navigationCapableDevicesHelper: NavigationCapableDevicesHelper,
+    internal val navigationCapableDevicesHelper: NavigationCapableDevicesHelper,
     private val dispatcherProvider: CoroutineDispatcherProvider,
     private val navigationNotifications: NavigationNotifier,
     private val navigationManager: NavigationDelegate,
@@ -72,7 +73,7 @@ class NavigationMasterFragmentViewModel(
 
     private val actionFlow = MutableSharedFlow<NavigationEvent>()
 
-    private val viewStateFlow = MutableStateFlow(NavigationCardViewModelState(NavigationViewState.Idle))
+    internal val viewStateFlow = MutableStateFlow(NavigationCardViewModelState(NavigationViewState.Idle))
 
     private val navigationLiveData = MutableLiveData<NavigationViewState>()
     val navigationCardViewState: LiveData<NavigationViewState>
@@ -106,6 +107,7 @@ class NavigationMasterFragmentViewModel(
 
     init {
         addNavigationViewStateListener()
+        addViewStateChangeListener()
         addNavigationManagerListener()
         addLeadDeviceDisconnectedListener()
         addSyncingRouteListener()
@@ -185,7 +187,7 @@ class NavigationMasterFragmentViewModel(
     }
 
     fun swapAttributeTypes(oldAttributeType: AttributeType, newAttributeType: AttributeType) {
-        val attributes = mapSettingsRepository.getNavigationAttributes().toMutableList()
+        val attributes = mapSettingsRepository.getNavigationAttributesOrdered().toMutableList()
         // The list is saved even when either type is missing and nothing was swapped. Example: [A,
         // B, C] with A and C gives [C, B, A].
         val oldIndex = attributes.indexOf(oldAttributeType).takeIf { it >= 0 }
@@ -196,7 +198,7 @@ class NavigationMasterFragmentViewModel(
                 attributes[oldIndex] = newAttributeType
             }
         }
-        mapSettingsRepository.setNavigationAttributes(attributes)
+        mapSettingsRepository.setNavigationAttributesOrdered(attributes)
     }
 
     private fun addNavigationStoppedForDevicesListener() {
@@ -223,6 +225,16 @@ class NavigationMasterFragmentViewModel(
                 .map { it.viewState }
                 .throttleLatest()
                 .collect { navigationLiveData.postValue(it) }
+        }
+    }
+
+    private fun addViewStateChangeListener() {
+        viewModelScope.launch(dispatcherProvider.main) {
+            viewStateFlow
+                .map { it.viewState }
+                .distinctUntilChanged()
+                .pairWithPrevious()
+                .collect(ViewStateChangeCollector(this@NavigationMasterFragmentViewModel))
         }
     }
 
@@ -268,7 +280,7 @@ class NavigationMasterFragmentViewModel(
      * reduce returns null when the current state ignores the action; mapNotNull then drops it and
      * the view state is left unchanged.
      */
-    private fun getViewStateTransition(action: NavigationEvent): Pair<NavigationViewState, NavigationViewState>? {
+    internal fun getViewStateTransition(action: NavigationEvent): Pair<NavigationViewState, NavigationViewState>? {
         val currentViewState = viewStateFlow.value.viewState
         val nextViewState = currentViewState.reduce(action)
         return if (nextViewState != null) currentViewState to nextViewState else null
@@ -411,7 +423,7 @@ class NavigationMasterFragmentViewModel(
      * still pass through shouldShowInReachTrackingPage to get its showInReachTrackingPage flag.
      * The bottom sheet step runs last and sees the final action.
      */
-    private suspend fun preProcessNavigationAction(action: NavigationEvent): NavigationEvent {
+    internal suspend fun preProcessNavigationAction(action: NavigationEvent): NavigationEvent {
         val otherDeviceAction = shouldShowOtherTelviTiaDeviceState(action)
         val confirmationAction = shouldShowDeviceSelectionConfirmation(otherDeviceAction)
         val processedAction = shouldShowInReachTrackingPage(confirmationAction)
@@ -447,11 +459,10 @@ class NavigationMasterFragmentViewModel(
     }
 
     /**
-     * && binds tighter than ||, so this is Navigating, or Pending with the route ready.
+     * Active once the device reports the session started (its route is ready).
      */
     private fun isNavigationActive(sessionStatus: NavigationSessionStatus?): Boolean =
-        sessionStatus is NavigationSessionStatus.Navigating ||
-            sessionStatus is NavigationSessionStatus.Pending && sessionStatus.isRouteReady
+        sessionStatus is NavigationSessionStatus.StartedStatus
 
     private suspend fun shouldShowDeviceSelectionConfirmation(action: NavigationEvent): NavigationEvent {
         if (action !is NavigationEvent.DeviceSelected) {
@@ -534,7 +545,7 @@ class NavigationMasterFragmentViewModel(
         }
     }
 
-    private suspend fun startNavigationForItem(unitIds: List<UnitId>, makeLeadDevice: Boolean = true) {
+    internal suspend fun startNavigationForItem(unitIds: List<UnitId>, makeLeadDevice: Boolean = true) {
         logger.info("startNavigationForItem unitIds: $unitIds, makeLeadDevice: $makeLeadDevice")
         viewModelScope.launch(dispatcherProvider.io) {
             // The item is read when the io coroutine runs, not when this is called; a null item
@@ -560,15 +571,15 @@ class NavigationMasterFragmentViewModel(
         )
         // A null item only clears the item in the state; the stored destination is left as it was.
         if (navigationItem is NavigationItem.FixedPosition) {
-            mapSettingsRepository.setNavigationDestination(navigationItem.position)
+            mapSettingsRepository.setNavigationItemLocation(navigationItem.parcelablePosition)
         } else if (navigationItem is NavigationItem.LibraryItem) {
-            mapSettingsRepository.setNavigationDestination(navigationItem.position)
-            mapSettingsRepository.setNavigationLibraryItemId(navigationItem.itemId)
+            mapSettingsRepository.setNavigationItemLocation(navigationItem.centerPoint)
+            mapSettingsRepository.setNavigationItemScale(navigationItem.scale)
         }
-        navigationNotifications.onNavigationStarted()
+        navigationNotifications.cancelNavigationNotification()
     }
 
-    private fun updateNavigationInfo(unitId: UnitId, navigationInfo: NavigationData) {
+    internal fun updateNavigationInfo(unitId: UnitId, navigationInfo: NavigationData) {
         processNavigationAction(NavigationEvent.NavigationDataReceived(unitId, navigationInfo))
     }
 
@@ -580,7 +591,7 @@ class NavigationMasterFragmentViewModel(
             // flow.
             val unitIds = navigationCapableDevicesHelper.getConnectedCompatibleDevicesList()
                 .map { it.unitId }
-                .toSet() - navigationCapableDevicesHelper.getExcludedUnitIds()
+                .toSet() - navigationCapableDevicesHelper.getNavigatingDevices()
             val inReachUnitIds = unitIds.filter { navigationCapableDevicesHelper.shouldShowInReachTrackingPageForDevice(it) }
             if (inReachUnitIds.isEmpty()) {
                 // false keeps the lead device unchanged.
@@ -589,7 +600,7 @@ class NavigationMasterFragmentViewModel(
             }
             // Devices that show the inReach tracking page are started separately
             startNavigationForItem((unitIds - inReachUnitIds).toList(), false)
-            viewStateFlow.updateValue { it.copy(inReachTrackingUnitIds = inReachUnitIds) }
+            viewStateFlow.updateValue { it.copy(queuedUnitIds = inReachUnitIds) }
             processNavigationAction(NavigationEvent.GoToTrackingPage(inReachUnitIds))
         }
     }
@@ -601,7 +612,7 @@ class NavigationMasterFragmentViewModel(
         }
     }
 
-    suspend fun stopNavigationAndWaitDeviceResponse(unitId: UnitId?, stopRunningSync: Boolean = true) {
+    suspend fun stopNavigationAndWaitDeviceResponse(unitId: UnitId, stopRunningSync: Boolean = true) {
         logger.info("stopNavigationAndWaitDeviceResponse unitId: $unitId, stopRunningSync: $stopRunningSync")
         navigationCapableDevicesHelper.stopNavigation(unitId, stopRunningSync)
     }
@@ -622,7 +633,7 @@ class NavigationMasterFragmentViewModel(
             }
             val connectedUnitIdsFlow = navigationCapableDevicesHelper.observeConnectedDevices()
                 .asFlow()
-                .map { devices -> devices.map { it.unitId } }
+                .map { unitIds -> unitIds.toList() }
             // combine re-evaluates on every lead device or connection change. A lead device
             // missing from the connected list gets a stop that also stops any running sync.
             leadDeviceFlow

@@ -4,14 +4,14 @@ import app.navigation.NavigationViewState
 import kotlinx.coroutines.flow.FlowCollector
 import util.updateValue
 
-private class ViewStateChangeCollector(private val model: NavigationMasterFragmentViewModel) :
+internal class ViewStateChangeCollector(private val model: NavigationMasterFragmentViewModel) :
     FlowCollector<Pair<NavigationViewState, NavigationViewState>> {
     override suspend fun emit(value: Pair<NavigationViewState, NavigationViewState>) {
         val (prevState, newState) = value
         // Fires only on entering CheckDevice, not while staying in it, so the lead device starts
         // once per entry.
         if (prevState !is NavigationViewState.CheckDevice && newState is NavigationViewState.CheckDevice) {
-            model.startNavigationForItemWithDefault(listOf(newState.leadDeviceUnitId))
+            model.startNavigationForItem(listOf(newState.leadDeviceUnitId))
         }
         when {
             prevState is NavigationViewState.InReachTracking && newState is NavigationViewState.NavigationStatus -> {
@@ -22,14 +22,14 @@ private class ViewStateChangeCollector(private val model: NavigationMasterFragme
                 model.startNavigationForItem(queueUnitId, false)
                 // Clear Queued Id Now
                 model.viewStateFlow.updateValue {
-                    copy(queuedUnitIds = emptyList())
+                    it.copy(queuedUnitIds = emptyList())
                 }
             }
         }
 
         if (newState == NavigationViewState.Idle) {
             model.viewStateFlow.updateValue {
-                copy(showCategorySelect = false)
+                it.copy(showCategorySelect = false)
             }
         }
     }

@@ -46,6 +46,12 @@ interface NavigationDelegate: GfdiConnectionLifecycleDelegate {
         destination: String? = null,
     )
     suspend fun stop(unitId: UnitId)
+    /** Makes the unit the lead (primary) navigation device, the others not. */
+    suspend fun makeLeadDevice(unitId: UnitId)
+    /** Drops the unit's navigation state without asking the device. */
+    suspend fun clearNavigation(unitId: UnitId)
+    /** The connected paired units, each with its connection flag; null while the pairings are unknown. */
+    fun navigationDevicesFlow(): Flow<Map<UnitId, Boolean>?>
 
     fun setDistanceRemaining(unitId: UnitId, distance: Double?)
     suspend fun sendNavigationDetails(unitId: UnitId, details: NavigationDetails)

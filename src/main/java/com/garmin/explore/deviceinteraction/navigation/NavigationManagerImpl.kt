@@ -170,6 +170,14 @@ class NavigationManagerImpl(
 
     override suspend fun stop(unitId: UnitId) = stopUnits(listOf(unitId))
 
+    override suspend fun makeLeadDevice(unitId: UnitId) = eventFlow.emit(NavigationUpdate.ChangeLeadDevice(unitId))
+
+    override suspend fun clearNavigation(unitId: UnitId) = eventFlow.emit(NavigationUpdate.UnitCommand.ClearUnit(unitId))
+
+    override fun navigationDevicesFlow(): Flow<Map<UnitId, Boolean>?> = devicesDao.getPairedDevicesFlow().map { devices ->
+        devices?.filter { it.isConnected }?.associate { it.unitId to it.isConnected }
+    }
+
     override fun setDistanceRemaining(unitId: UnitId, distance: Double?) {
         scope.launch { eventFlow.emit(NavigationUpdate.UpdateElevation(unitId, distance)) }
     }
