@@ -17,8 +17,8 @@ import com.garmin.explore.deviceinteraction.DeviceInteractionHelper
 import com.garmin.explore.region.network.ExploreRegionService
 import com.garmin.explore.sync.websync.WebSyncStep
 import app.device.UnitId
-import device.unitIdFromLong
-import device.unitIdUnsignedValue
+import app.device.unitIdFromLong
+import app.device.unitIdUnsignedValue
 import app.devicehost.ServerDelegate
 import logging.Logger2
 import java.net.HttpURLConnection
@@ -84,8 +84,8 @@ class ExploreRegistrationHelper(private val registrationJob: Job,
         exploreAccessTokenRetriever.getAccessTokenUiModelSingle()
             .compose(httpChainTransformers.accessTokenToSyncInfoSingleTransformer)
             .compose(httpChainTransformers.useSyncUrlForCallSingleTransformer { service, _ ->
-                service.getConnectDevices(oAuthClientIdDataStore.clientId, isExplore = true).doOnError { Logger2.e(it, "Failed to get registered devices from API.") }
-            }).map { response -> response.successBody?.data ?: emptyList() }.await()
+                service.getConnectDevices(oAuthClientIdDataStore.clientId, true).doOnError { Logger2.e(it, "Failed to get registered devices from API.") }
+            }).map { response -> (response.response?.successBody as? List<*>)?.filterIsInstance<UserProfile>() ?: emptyList() }.await()
 
     /**
      * Checks if the [deviceUnitId] is in the user's local devices list.
@@ -94,7 +94,7 @@ class ExploreRegistrationHelper(private val registrationJob: Job,
     private fun hasRegisteredDevice(deviceUnitId: Long, userUuid: UUID): Boolean {
         // Stored devices hold a UnitId, so the raw long is converted before comparing.
         val unitId = UnitId.unitIdFromLong(deviceUnitId)
-        val devices = registeredDeviceDao.getAllByCustomerId(userUuid)
+        val devices = registeredDeviceDao.getByCustomerId(userUuid)
         return devices.any { it.unitId == unitId }
     }
 
@@ -110,17 +110,17 @@ class ExploreRegistrationHelper(private val registrationJob: Job,
         val activeDevices = getRegisteredDevices()
         // Server entries for which toUnitEntity returns null are dropped and never stored.
         val dbDeviceList = activeDevices.mapNotNull { it.toUnitEntity(userId) }
-        trackedDeviceDao.insertTrackedDevices(dbDeviceList.map { it.toTrackedDevice() })
+        trackedDeviceDao.upsertAll(dbDeviceList.map { it.toTrackedDevice() })
 
         @Suppress("BlockingMethodInNonBlockingContext")
         withContext(Dispatchers.IO) {
             // This must run before the replace below: once the local list is replaced, the devices
             // the server no longer lists can't be found.
-            val inactiveDevices = registeredDeviceDao.getDevicesNotIn(customerUuid = userId, devices = dbDeviceList)
+            val inactiveDevices = registeredDeviceDao.getDevicesForCustomer(userId, dbDeviceList)
             deviceAssetTrackingManager.deleteTrackingAssetsForDevices(devices = inactiveDevices)
             // If the server returns no data, the list is empty and the user's local device list is
             // replaced with an empty one.
-            registeredDeviceDao.replaceDevicesForCustomer(newDevices = dbDeviceList, customerUuid = userId)
+            registeredDeviceDao.replaceDevicesByCustomer(dbDeviceList, userId)
         }
         return dbDeviceList
     }
@@ -135,13 +135,13 @@ class ExploreRegistrationHelper(private val registrationJob: Job,
             // network failure.
             val accessToken = exploreAccessTokenRetriever.getFreshAccessTokenIfInvalidSuspending() ?: return SyncResult.Idle
             val syncInfo = exploreRegionServiceFactory.forAccountType(accessToken.exploreAccountType).getSyncInfo(accessToken.customerId).await()
-            val response = exploreAccountServiceFactory.forUrl(syncInfo.baseSyncUrl).associateDevice(oAuthClientIdDataStore.clientId, unitId, WebAssociateType.GUEST).await()
+            val response = exploreAccountServiceFactory.convert(syncInfo.syncUrl).associateDevice(oAuthClientIdDataStore.clientId, unitId, WebAssociateType.GUEST).await()
             // The list is refreshed even when association failed, so the local list follows the
             // server either way.
             val responseDevice = refreshRegisteredDevicesList(userUUID)
             // Success needs exactly 201 Created and the unit in the refreshed list. Any other 2xx
             // counts as a failure. Unit IDs are compared by unsigned value.
-            if (response.isSuccessful && response.code() == HttpURLConnection.HTTP_CREATED && responseDevice.any { it.unitId.unitIdUnsignedValue == unitId.unitIdUnsignedValue }) {
+            if (response.isSuccessful && response.code() == HttpURLConnection.HTTP_CREATED && responseDevice.any { it.unitId.unitIdUnsignedValue() == unitId.unitIdUnsignedValue() }) {
                 SyncResult.Done
             } else {
                 SyncResult.Failed(response.code(), Throwable(response.message()))
@@ -156,7 +156,7 @@ class ExploreRegistrationHelper(private val registrationJob: Job,
     /*
     * Initiates device registration and returns [Job] to the caller.
     */
-    fun registerExploreDevice(deviceData: ServerDelegate.ServerDeviceData, callback: ServerDelegate.ServerCallback): Job {
+    fun registerExploreDevice(deviceData: ServerDelegate.ServerDeviceData, callback: ServerDelegate.ServerCallback<RegistrationResult>): Job {
         return launch(Dispatchers.IO) {
             try {
                 val exploreDevice = deviceData.unitId
@@ -168,7 +168,7 @@ class ExploreRegistrationHelper(private val registrationJob: Job,
                 // registerDeviceToDi.
                 if (hasRegisteredDevice) {
                     // Device is already registered. Skip registration logic but still report success.
-                    callback.onSuccess(RegistrationResult(isReregistration = false))
+                    callback.onSuccess(RegistrationResult())
                 } else {
                     val syncResult = registerDevice(UnitId.unitIdFromLong(exploreDevice), userUuid)
                     when (syncResult) {
@@ -176,11 +176,11 @@ class ExploreRegistrationHelper(private val registrationJob: Job,
                             // The device is registered with device interaction only after the
                             // server has confirmed it.
                             deviceInteractionHelper.registerDeviceToDi(deviceData)
-                            callback.onSuccess(RegistrationResult(isReregistration = false))
+                            callback.onSuccess(RegistrationResult())
                         }
                         is SyncResult.Failed -> callback.onFailure(syncResult.toPairingException())
                         SyncResult.Idle -> {
-                            val pairingException = PairingException(setupFailureType = SetupFailureType.ABORTED)
+                            val pairingException = PairingException(SetupFailureType.ABORTED)
                             callback.onFailure(pairingException)
                             // This runs after the failure callback, so the caller is notified
                             // before the account step starts.
@@ -190,8 +190,8 @@ class ExploreRegistrationHelper(private val registrationJob: Job,
                 }
             } catch (e: Throwable) {
                 // Any throw here, including a missing user UUID, is reported as a server error.
-                callback.onFailure(PairingException(setupFailureType = SetupFailureType.HTTP_INTERNAL_ERROR_500))
-                Logger2.logException(cause = e, message = "Failed to check for device registration.")
+                callback.onFailure(PairingException(SetupFailureType.HTTP_INTERNAL_ERROR_500))
+                Logger2.logException(e, "Failed to check for device registration.")
             }
         }
     }

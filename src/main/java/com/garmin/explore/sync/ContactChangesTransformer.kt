@@ -3,23 +3,23 @@ package com.garmin.explore.sync
 import com.garmin.explore.network.protobuf.SyncV2
 import com.garmin.network.HttpClientResponse
 import com.garmin.network.RetrofitResponseConverter
-import reactive.SingleStream
-import reactive.SingleStreamSource
-import reactive.SingleStreamTransformer
+import io.reactivex.Single
+import io.reactivex.SingleSource
+import io.reactivex.SingleTransformer
 import retrofit2.Response
 import app.sync.mapping2.ChangeSyncMapper
 
 /**
  * Maps a Retrofit response carrying a SyncV2.V2SyncMetaObject to an HttpClientResponse of
- * ObjectDigestChanges. The status code and the parsed date header are kept on both the success and
+ * WebDigestModel. The status code and the parsed date header are kept on both the success and
  * the error result.
  */
 class ContactChangesTransformer(
     private val converter: RetrofitResponseConverter,
     private val mapper: ChangeSyncMapper
-) : SingleStreamTransformer<Response<SyncV2.V2SyncMetaObject>, HttpClientResponse<ObjectDigestChanges>> {
+) : SingleTransformer<Response<SyncV2.V2SyncMetaObject>, HttpClientResponse<WebDigestModel>> {
 
-    override fun apply(upstream: SingleStream<Response<SyncV2.V2SyncMetaObject>>): SingleStreamSource<HttpClientResponse<ObjectDigestChanges>> =
+    override fun apply(upstream: Single<Response<SyncV2.V2SyncMetaObject>>): SingleSource<HttpClientResponse<WebDigestModel>> =
             upstream.map { response ->
                 val dateHeader = converter.parseDate(response.headers())
                 val code = response.code()

@@ -1,5 +1,7 @@
 package com.garmin.explore.sync.messages
 
+import com.garmin.explore.database.inreach.messages.tables.DeleteEntity
+import com.garmin.explore.database.inreach.messages.tables.InreachContactEntity
 import com.garmin.explore.sync.library.web.SyncUpdates
 
 /**
@@ -7,14 +9,13 @@ import com.garmin.explore.sync.library.web.SyncUpdates
  */
 sealed class ContactSyncItem {
     /**
-     * Equality covers all four fields. updates and deletes are mutable lists compared by content,
-     * so changing them after use as a map key or set element changes the hash.
+     * Equality covers all four fields. updates and deletes are lists compared by content.
      */
     class Contact(
         val currentTransactionId: Long,
         val digest: SyncUpdates.ContactUpdates,
-        val updates: MutableList<toFreespaceContact>,
-        val deletes: MutableList<String>
+        val updates: List<InreachContactEntity>,
+        val deletes: List<DeleteEntity>
     ) : ContactSyncItem() {
         override fun equals(other: Any?): Boolean {
             if (this === other) return true

@@ -7,16 +7,16 @@ import com.garmin.explore.deviceinteraction.contact.ContactSyncCallbacks;
 
 import app.library.entity.ExploreSyncDao;
 
-import factory.Factory2;
+import dagger.internal.Factory;
 
-import inject.Provider;
+import javax.inject.Provider;
 
 /**
  * Builds a ContactSyncReceiverFactory. provider1 to provider5 feed the newInstance arguments in
  * order. They must supply InReachTransactionDao, ContactsDao, InReachDeleteDao, ExploreSyncDao and
  * ContactSyncCallbacks.
  */
-public final class ContactSyncReceiverFactoryProvider implements Factory2 {
+public final class ContactSyncReceiverFactoryProvider implements Factory<ContactSyncReceiverFactory> {
     public final Provider provider1;
     public final Provider provider2;
     public final Provider provider3;

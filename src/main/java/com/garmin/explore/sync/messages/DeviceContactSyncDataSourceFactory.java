@@ -7,15 +7,15 @@ import com.garmin.explore.database.inreach.messages.dao.InReachTransactionDao;
 import app.library.entity.ExploreSyncDao;
 import app.library.entity.SyncSession;
 
-import factory.Factory2;
+import dagger.internal.Factory;
 
-import inject.Provider;
+import javax.inject.Provider;
 
 /**
  * Builds a DeviceContactSyncDataSourceImpl. providerN feeds the Nth newInstance argument:
  * SyncSession, ImeiKeyedDao, RegisteredDeviceDao, InReachTransactionDao, ExploreSyncDao.
  */
-public final class DeviceContactSyncDataSourceFactory implements Factory2 {
+public final class DeviceContactSyncDataSourceFactory implements Factory<DeviceContactSyncDataSourceImpl> {
     public final Provider provider1;
     public final Provider provider2;
     public final Provider provider3;

@@ -2,14 +2,14 @@ package com.garmin.explore.sync.messages;
 
 import com.garmin.explore.database.inreach.messages.dao.InReachDeleteMessageDao;
 
-import factory.Factory2;
+import dagger.internal.Factory;
 
-import inject.Provider;
+import javax.inject.Provider;
 
 /**
  * The service's only dependency is InReachDeleteMessageDao.
  */
-public final class InReachAppToDeviceGenericSyncServiceFactory implements Factory2 {
+public final class InReachAppToDeviceGenericSyncServiceFactory implements Factory<InReachAppToDeviceGenericSyncService> {
     public final Provider deleteMessageDaoProvider;
 
     public InReachAppToDeviceGenericSyncServiceFactory(Provider deleteMessageDaoProvider) {

@@ -6,15 +6,15 @@ import com.garmin.explore.database.inreach.messages.dao.InReachTransactionDao;
 
 import app.messages.database.MessagesDatabaseAccessor;
 
-import factory.Factory2;
+import dagger.internal.Factory;
 
-import inject.Provider;
+import javax.inject.Provider;
 
 /**
  * provider1 to provider4 must supply MessagesDatabaseAccessor, ContactsDao, InReachDeleteDao and
  * InReachTransactionDao, in that order, to match newInstance.
  */
-public final class InReachWebDatabaseSyncAdapterFactory implements Factory2 {
+public final class InReachWebDatabaseSyncAdapterFactory implements Factory<InReachWebDatabaseSyncAdapter> {
     public final Provider provider1;
     public final Provider provider2;
     public final Provider provider3;

@@ -2,15 +2,15 @@ package com.garmin.explore.sync.messages;
 
 import com.garmin.explore.database.inreach.messages.dao.MessagesDao;
 
-import factory.Factory2;
+import dagger.internal.Factory;
 
-import inject.Provider;
+import javax.inject.Provider;
 
 /**
- * Builds a MessageStatusGenericSyncIncomingCursor.Factory from a MessagesDao and a MessageMapper,
+ * Builds a MessageStatusGenericSyncIncomingCursor.MessageStatusCursorFactory from a MessagesDao and a MessageMapper,
  * in that order.
  */
-public final class MessageStatusCursorFactory implements Factory2 {
+public final class MessageStatusCursorFactory implements Factory<MessageStatusGenericSyncIncomingCursor.MessageStatusCursorFactory> {
     public final Provider messagesDaoProvider;
     public final Provider messageMapperProvider;
 
@@ -23,12 +23,12 @@ public final class MessageStatusCursorFactory implements Factory2 {
         return new MessageStatusCursorFactory(messagesDao, messageMapper);
     }
 
-    public static MessageStatusGenericSyncIncomingCursor.Factory newInstance(MessagesDao messagesDao, MessageMapper messageMapper) {
-        return new MessageStatusGenericSyncIncomingCursor.Factory(messagesDao, messageMapper);
+    public static MessageStatusGenericSyncIncomingCursor.MessageStatusCursorFactory newInstance(MessagesDao messagesDao, MessageMapper messageMapper) {
+        return new MessageStatusGenericSyncIncomingCursor.MessageStatusCursorFactory(messagesDao, messageMapper);
     }
 
     @Override
-    public MessageStatusGenericSyncIncomingCursor.Factory get() {
+    public MessageStatusGenericSyncIncomingCursor.MessageStatusCursorFactory get() {
         // Both providers are resolved on every call, so each call returns a new cursor factory.
         return newInstance((MessagesDao) this.messagesDaoProvider.get(), (MessageMapper) this.messageMapperProvider.get());
     }

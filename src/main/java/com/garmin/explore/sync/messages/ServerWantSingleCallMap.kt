@@ -3,15 +3,15 @@ package com.garmin.explore.sync.messages
 import com.garmin.explore.sync.WebDigestResponseModel
 import com.garmin.explore.sync.websync.SyncEvent3
 import com.garmin.network.HttpClientResponse
-import sf.a0_2
-import sf.g0_2
-import sf.h0_2
+import io.reactivex.Single
+import io.reactivex.SingleSource
+import io.reactivex.SingleTransformer
 
-class ServerWantSingleCallMap : h0_2<HttpClientResponse<WebDigestResponseModel>, SyncEvent3> {
+class ServerWantSingleCallMap : SingleTransformer<HttpClientResponse<WebDigestResponseModel>, SyncEvent3> {
     /**
      * Upstream and mapping errors become an event from ThrowableToFailureMapperAlt instead of
      * failing the stream.
      */
-    override fun a(upstream: a0_2<HttpClientResponse<WebDigestResponseModel>>): g0_2<SyncEvent3> =
+    override fun apply(upstream: Single<HttpClientResponse<WebDigestResponseModel>>): SingleSource<SyncEvent3> =
         upstream.map(FunctionAdapter(ServerWantSingleCallMapper())).onErrorReturn(ThrowableToFailureMapperAlt)
 }

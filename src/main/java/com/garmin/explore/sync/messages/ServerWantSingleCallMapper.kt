@@ -1,7 +1,7 @@
 package com.garmin.explore.sync.messages
 
 import com.garmin.explore.sync.WebDigestResponseModel
-import com.garmin.explore.sync.library.web.toContactChanges
+import com.garmin.explore.sync.library.web.toContactItems
 import com.garmin.explore.sync.websync.SyncEvent3
 import com.garmin.network.HttpClientResponse
 
@@ -10,7 +10,7 @@ class ServerWantSingleCallMapper : (HttpClientResponse<WebDigestResponseModel>) 
         // A missing success body becomes an HTTP error event with the response status; nothing is
         // converted.
         return response.successBody?.let { it ->
-            SyncEvent3.WebSendAppDigestResponseEvent(it.toContactChanges())
+            SyncEvent3.WebSendAppDigestResponseEvent(it.toContactItems())
         } ?: SyncEvent3.WebHttpErrorEvent(response.status)
     }
 }

@@ -2,15 +2,15 @@ package com.garmin.explore.sync.messages;
 
 import com.garmin.explore.database.inreach.messages.dao.InReachDeleteMessageDao;
 
-import factory.Factory2;
+import dagger.internal.Factory;
 
-import inject.Provider;
+import javax.inject.Provider;
 
 /**
  * get() yields a TextMessageSyncReceiverFactory. The constructor takes dataSourceFactory before
  * deleteDao, and both of and newInstance keep that order.
  */
-public final class SyncServiceFactory implements Factory2 {
+public final class SyncServiceFactory implements Factory<TextMessageSyncReceiverFactory> {
     public final Provider deleteDao;
     public final Provider dataSourceFactory;
 

@@ -1,17 +1,17 @@
 package com.garmin.explore.sync.messages;
 
-import factory.DoubleCheck;
-import factory.Factory2;
+import dagger.internal.DoubleCheck;
+import dagger.internal.Factory;
 
-import inject.Provider;
+import javax.inject.Provider;
 
-import lazy.HttpClientProvider;
+import dagger.Lazy;
 
 /**
  * get() yields an IncomingInReachMessageDataSourceFactory built from an HTTP client and a
  * MessageMapper.
  */
-public final class SyncSessionFactory implements Factory2 {
+public final class SyncSessionFactory implements Factory<IncomingInReachMessageDataSourceFactory> {
     public final Provider httpClientProvider;
     public final Provider messageMapperProvider;
 
@@ -31,7 +31,7 @@ public final class SyncSessionFactory implements Factory2 {
         return new SyncSessionFactory(httpClientProvider, messageMapperProvider);
     }
 
-    public static IncomingInReachMessageDataSourceFactory newInstance(HttpClientProvider httpClient,
+    public static IncomingInReachMessageDataSourceFactory newInstance(Lazy<MessageSyncClassifier> httpClient,
             MessageMapper messageMapper) {
         return new IncomingInReachMessageDataSourceFactory(httpClient, messageMapper);
     }

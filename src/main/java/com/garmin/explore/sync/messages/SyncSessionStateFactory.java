@@ -1,11 +1,11 @@
 package com.garmin.explore.sync.messages;
 
-import factory.Factory2;
+import dagger.internal.Factory;
 
 /**
  * The factory itself is one shared instance, but get() builds a new MessageMapper on every call.
  */
-public final class SyncSessionStateFactory implements Factory2 {
+public final class SyncSessionStateFactory implements Factory<MessageMapper> {
     @Override
     public MessageMapper get() {
         return newInstance();
