@@ -3,6 +3,7 @@ package com.garmin.explore.deviceinteraction
 import app.device.UnitId
 import app.explore.ConnectionState
 import com.garmin.device.pairing.database.GcmCacheDevicesDao
+import com.garmin.explore.deviceinteraction.adapter.DeviceStateSource
 import com.jakewharton.rxrelay2.PublishRelay
 import device.pairing.ActivitySummary
 import exploredevice.DeviceConnectionEvent
@@ -13,9 +14,10 @@ import kotlinx.coroutines.rx2.asFlow
 /**
  * The devices' connection events, as the device manager emits them, as such and turned into the
  * [ConnectionState]s that the firmware checks read, the units they leave connected, and the paired
- * devices of the device cache.
+ * devices of the device cache. As a [DeviceStateSource] (the navigation manager's
+ * `deviceConnectionEventStream`), the active device, device events and state are the connected units.
  */
-class DeviceConnectionEventStreamImpl(private val dao: GcmCacheDevicesDao) {
+class DeviceConnectionEventStreamImpl(private val dao: GcmCacheDevicesDao) : DeviceStateSource {
 
     private val events = PublishRelay.create<DeviceConnectionEvent>()
 
@@ -33,15 +35,21 @@ class DeviceConnectionEventStreamImpl(private val dao: GcmCacheDevicesDao) {
     }
 
     /** The events themselves, as `util.filterConnected` reads them (no replay). */
-    fun getConnectionEvents(): Flow<DeviceConnectionEvent> = events.hide().asFlow()
+    override fun getConnectionEvents(): Flow<DeviceConnectionEvent> = events.hide().asFlow()
 
-    fun getPairedDevices(): Observable<List<ActivitySummary>?> = dao.getPairedDevicesStream()
+    override fun getPairedDevices(): Observable<List<ActivitySummary>?> = dao.getPairedDevicesStream()
 
     /**
      * The connected units, the current set first and again on each change: a connection adds the
      * unit of its address, a disconnection of that address removes it.
      */
     fun getPairedDevicesObservable(): Observable<Set<UnitId>> = connectedUnits
+
+    override fun getActiveDevice(): Observable<Set<UnitId>> = connectedUnits
+
+    override fun getDeviceEvents(): Observable<Set<UnitId>> = connectedUnits
+
+    override fun getDeviceState(): Flow<Set<UnitId>> = connectedUnits.asFlow()
 
     private val connectedUnits: Observable<Set<UnitId>> = events
         .scan(emptyMap<String, UnitId>()) { units, event ->

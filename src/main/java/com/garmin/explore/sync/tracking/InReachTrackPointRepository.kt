@@ -23,15 +23,15 @@ class InReachTrackPointRepository(
      * Points missing a timestamp, data type or uuid are dropped, not stored. A batch where every
      * point is invalid still calls insertPoints, with an empty list.
      */
-    override suspend fun saveLocations(unitId: UnitId, points: List<LocationData>) {
-        inReachTrackPointDao.insertPoints(points.mapNotNull { it.toTrackPoint(unitId) })
+    override suspend fun submitBatch(unitId: UnitId, points: List<LocationData>) {
+        inReachTrackPointDao.addPoints(points.mapNotNull { it.toTrackPoint(unitId) })
     }
 
     /**
      * Inserts a single item into the tracking points table.
      */
     override suspend fun insertTrackingPoint(unitId: UnitId, sessionUuid: UUID, date: Date) {
-        inReachTrackPointDao.insertSessionPoint(unitId, sessionUuid, date)
+        inReachTrackPointDao.updateSyncTimestamp(unitId, sessionUuid, date)
     }
 
     /**
@@ -42,21 +42,21 @@ class InReachTrackPointRepository(
         // Copied into locals so the null check below smart-casts them to non-null for the call.
         val thisTime = timestamp
         val thisType = dataType
-        val thisUuid = uuid
+        val thisUuid = sessionUuid
         if (thisTime == null || thisType == null || thisUuid == null) return null
         return InReachTrackPoint.DEFAULT.createInReachTrackPoint(
-            unitId = unitId,
-            lat = point?.latitude,
-            lon = point?.longitude,
-            elevation = altitude,
+            deviceUnitId = unitId,
+            latitude = point?.latitude,
+            longitude = point?.longitude,
+            altitude = altitude,
             timestamp = thisTime,
-            pointType = thisType,
-            uuid = thisUuid,
-            fixType = fixType,
-            trackHeading = course,
+            dataType = thisType,
+            sessionUuid = thisUuid,
+            gpsFix = gpsFix,
+            course = course,
             speed = speed,
-            trackingState = trackingExtension?.info?.trackingState,
-            trackingPointType = trackingExtension?.info?.pointType
+            trackingState = inReachTrackingExtension?.trackingPointInfo?.state,
+            pointType = inReachTrackingExtension?.trackingPointInfo?.type
         )
     }
 }

@@ -1,8 +1,8 @@
 package com.garmin.explore.sync.tracking;
 
 import com.garmin.explore.database.inreach.livetrack.InReachTrackPointDao;
-import jg.Provider;
-import kf.Factory;
+import javax.inject.Provider;
+import dagger.internal.Factory;
 
 /**
  * Builds an InReachTrackPointRepository, not a config provider, and reads the DAO from its
@@ -15,7 +15,7 @@ public final class LiveTrackSyncDataTypeConfigProviderFactory implements Factory
         this.liveTrackPointDaoProvider = provider;
     }
 
-    @Override // kf.Factory
+    @Override
     public InReachTrackPointRepository get() {
         // Unchecked cast: a provider bound to another type fails here with ClassCastException, not
         // when the graph is wired.

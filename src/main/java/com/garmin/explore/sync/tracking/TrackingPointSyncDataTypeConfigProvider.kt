@@ -18,7 +18,7 @@ class TrackingPointSyncDataTypeConfigProvider private constructor(
     override suspend fun createDataTypeConfig(unitId: UnitId): GixServiceExtensions =
         inReachTrackPointDao.getSessionPoints(unitId, sessionUuid).let {
             GixServiceExtensions(
-                GixServiceExtensions.Extension.TrackingPointExtension(
+                GixServiceExtensions.GixServiceExtension.TrackingConfigInfo(
                     TrackingPointDateRangeQuery(
                         dateBeginInclusive = it, sessionUuid = sessionUuid,
                     )

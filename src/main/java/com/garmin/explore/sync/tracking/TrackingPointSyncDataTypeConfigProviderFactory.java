@@ -1,8 +1,8 @@
 package com.garmin.explore.sync.tracking;
 
 import com.garmin.explore.database.inreach.livetrack.InReachTrackPointDao;
-import jg.Provider;
-import kf.Factory;
+import javax.inject.Provider;
+import dagger.internal.Factory;
 
 /**
  * Each get() reads the DAO provider and builds a new nested factory around it.
@@ -14,7 +14,7 @@ public final class TrackingPointSyncDataTypeConfigProviderFactory implements Fac
         this.liveTrackPointDaoProvider = provider;
     }
 
-    @Override // kf.Factory
+    @Override
     public TrackingPointSyncDataTypeConfigProvider.TrackingPointSyncDataTypeConfigProviderFactory get() {
         return TrackingPointSyncDataTypeConfigProviderFactory.newInstance((InReachTrackPointDao) this.liveTrackPointDaoProvider.get());
     }

@@ -16,15 +16,15 @@ class TrackingPointSyncReceiver(
     private var latestTimestamp: Date? = null
 
     override suspend fun receiveItemReferences(
-        items: List<GixServiceModel.ItemReference>, resultStatus: GixServiceModel.ResultStatus
+        items: List<GixServiceModel.ItemReference>, resultStatus: GixServiceModel.ResultStatus?
     ) = items.mapNotNull {
         // Drops items without a location and locations belonging to other sessions.
-        it.locationExtension?.location?.takeIf { location ->
+        it.tracking?.location?.takeIf { location ->
             location.sessionUuid == sessionUuid
         }
     }
         .let {
-            incomingInReachTrackPointDataSource.submitLocations(unitId, it)
+            incomingInReachTrackPointDataSource.submitBatch(unitId, it)
             // Keeps the newest timestamp across batches. The previous value joins the list, so an
             // empty batch keeps it. A null time ranks as 0.
             latestTimestamp = (it.map { it.timestamp } + latestTimestamp).maxByOrNull {
@@ -35,9 +35,9 @@ class TrackingPointSyncReceiver(
         }
 
     override suspend fun sendGroups(
-        groups: List<GixServiceModel.ItemGroup>,
+        groups: List<GixServiceModel.ItemPayload>,
         items: List<GixServiceModel.ItemReference>,
-        resultStatus: GixServiceModel.ResultStatus
+        resultStatus: GixServiceModel.ResultStatus?
     ) = Unit
 
     override suspend fun handleSendResult(result: SendResult): Unit {

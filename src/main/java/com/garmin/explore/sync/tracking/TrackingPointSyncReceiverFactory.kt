@@ -10,16 +10,16 @@ import com.garmin.smart.gix.GenericSyncSession
  */
 class TrackingPointSyncReceiverFactory(
     val incomingInReachTrackPointDataSource: TrackingPointInserter
-) : GenericSyncSession.Factory {
+) : GenericSyncSession.GenericSyncSessionFactory {
     /**
      * Returns null, so no session is created, when the config lacks a tracking extension, its
      * query, or a session uuid. Every receiver built here therefore has a session uuid.
      */
     override fun createSession(
         unitId: UnitId,
-        config: GixServiceModel.Config
+        config: GixServiceModel.GixServiceExtensions
     ): TrackingPointSyncReceiver? {
-        val extensions = config.trackingExtension
+        val extensions = config.tracking
         val query = extensions?.query
         val uuid = query?.sessionUuid ?: return null
         return TrackingPointSyncReceiver(incomingInReachTrackPointDataSource, unitId, uuid)

@@ -1,7 +1,7 @@
 package com.garmin.explore.sync.tracking;
 
-import jg.Provider;
-import kf.Factory;
+import javax.inject.Provider;
+import dagger.internal.Factory;
 
 /**
  * Wraps the TrackingPointInserter in a new TrackingPointSyncReceiverFactory on every get().
@@ -13,7 +13,7 @@ public final class TrackingSyncDataTypeConfigProviderFactory implements Factory 
         this.trackingPointInserterProvider = provider;
     }
 
-    @Override // kf.Factory
+    @Override
     public TrackingPointSyncReceiverFactory get() {
         // Unchecked cast: a provider of another type throws ClassCastException here.
         return TrackingSyncDataTypeConfigProviderFactory.newInstance((TrackingPointInserter) this.trackingPointInserterProvider.get());
