@@ -13,6 +13,7 @@ import dagger.hilt.InstallIn
 import dagger.hilt.android.qualifiers.ApplicationContext
 import dagger.hilt.components.SingletonComponent
 import retrofit2.Retrofit
+import retrofit2.converter.gson.GsonConverterFactory
 import java.util.UUID
 
 @Module
@@ -44,12 +45,13 @@ abstract class DeviceModule {
         @Provides
         @JvmStatic
         fun createGdiClientConfiguration(): GdiClientConfiguration {
-            // These are fixed values. The parallel limit caps express operations at 25 at a time.
+            // These are fixed values: the app's id, no dedicated GFDI services, a keep-alive of 25 and
+            // the Bluetooth Classic UUID.
             return GdiClientConfiguration(
-                serviceUnitId = 1657324662872342528L,
-                scopes = emptyList(),
-                maxParallelExpressOperations = 25,
-                sessionId = UUID.fromString("6848d70c-bf4d-1196-2241-1cfab581889e")
+                1657324662872342528L,
+                emptySet(),
+                25,
+                UUID.fromString("6848d70c-bf4d-1196-2241-1cfab581889e")
             )
         }
 
@@ -60,16 +62,15 @@ abstract class DeviceModule {
         class RetrofitServerConfig(
             private val conduitHelper: EphemerisCredentialsSource,
             private val connectAPIHelper: ConnectAPIHelper,
-        ): PairingRetrofitServerDelegate.ServerConfig {
-            override fun getEnv(): ConnectEnvironment {
-                return conduitHelper.getEnvironment()
-            }
+        ): PairingRetrofitServerDelegate.NetworkServiceFactory {
+            override val env: ConnectEnvironment
+                get() = conduitHelper.getEnvironment()
 
-            override fun createRetrofit(host: String): Retrofit {
+            override fun create(host: String?): Retrofit {
                 return Retrofit.Builder()
                     .baseUrl("https://$host")
-                    .addConverterFactory(yj.a_2.f())
-                    .client(connectAPIHelper.getHttpClient())
+                    .addConverterFactory(GsonConverterFactory.create())
+                    .callFactory(connectAPIHelper.getHttpClient())
                     .build()
             }
         }

@@ -28,11 +28,11 @@ public final class PairingServerDelegateFactory implements Factory<PairingRetrof
     }
 
     /**
-     * This goes through DeviceModule.INSTANCE, while DeviceRetrieverFactory calls a static
-     * DeviceModule method. Keep each call form as it is when editing.
+     * This goes through the module's companion (DeviceFactory), while DeviceRetrieverFactory calls a
+     * static DeviceModule method.
      */
     public static PairingRetrofitServerDelegate providePairingServerDelegate(EphemerisCredentialsSource ephemerisCredentialsSource, ConnectAPIHelper connectApiHelper) {
-        return (PairingRetrofitServerDelegate) Preconditions.f(DeviceModule.INSTANCE.createPairingServerDelegate(ephemerisCredentialsSource, connectApiHelper));
+        return (PairingRetrofitServerDelegate) Preconditions.checkNotNullFromProvides(DeviceModule.DeviceFactory.createPairingRetrofitServerDelegate(ephemerisCredentialsSource, connectApiHelper));
     }
 
     @Override // javax.inject.Provider

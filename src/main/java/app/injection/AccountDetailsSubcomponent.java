@@ -384,17 +384,19 @@ public final class AccountDetailsSubcomponent {
     private final Provider<AppSettings> appSettingsProvider;
 
 
+    // The device manager and what goes with it (built below, the device manager's block).
+    Provider<DeviceManager2> deviceManagerProvider;
+    Provider<SyncRequestHandler> syncRequestHandlerProvider;
+    Provider<InReachSyncHandler> inReachSyncHandlerProvider;
+    Provider<NavigationDelegate> navigationDelegateProvider;
+    Provider<EmergencyMessagingDelegate> emergencyMessagingProvider;
+    Provider<InReachTrackingDelegate> inReachTrackingProvider;
+    Provider<GdiClientConfiguration> gdiClientConfigurationProvider;
+    Provider<CollectionItem> deviceInitializerProvider;
+
     // What the start's objects need and no class in the build gives yet; the part that brings each one
     // sets it here (the lambdas below read these fields when they build).
-    Provider<DeviceManager2> deviceManagerProvider = pending("DeviceManager2", "P11's RemoteDeviceManager");
     Provider<DeviceSyncListener> deviceSyncListenerProvider = pending("DeviceSyncListener", "P09: no class implements it");
-    Provider<SyncRequestHandler> syncRequestHandlerProvider = pending("SyncRequestHandler", "P11's ExploreSyncManagerImpl");
-    Provider<InReachSyncHandler> inReachSyncHandlerProvider = pending("InReachSyncHandler", "P09's InReachSyncServiceImpl");
-    Provider<NavigationDelegate> navigationDelegateProvider = pending("NavigationDelegate", "P11's NavigationManagerImpl on the device link");
-    Provider<EmergencyMessagingDelegate> emergencyMessagingProvider = pending("EmergencyMessagingDelegate", "P11's MessagingManagerImpl on the device link");
-    Provider<InReachTrackingDelegate> inReachTrackingProvider = pending("InReachTrackingDelegate", "P11's InReachTrackingManagerImpl on the device link");
-    Provider<GdiClientConfiguration> gdiClientConfigurationProvider = pending("GdiClientConfiguration", "P11's listed DeviceModule");
-    Provider<CollectionItem> deviceInitializerProvider = pending("CollectionItem", "P11's RemoteDeviceManager");
     Provider<MapSnapshotGenerator> mapSnapshotGeneratorProvider = pending("MapSnapshotGenerator", "P14: the map controllers and observers of MapFragment's binding");
 
     /** The phone-permission notification, the device link's action listener (GncsRuntimePermissionNotificationFactory). */
@@ -564,7 +566,7 @@ public final class AccountDetailsSubcomponent {
           () -> new WebSyncTerminationManager(new PlaceholderSyncLogger(), analyticsTrackerProvider.get()));
 
       // The ephemeris credentials source (ConduitHelperDelegateImpl): the device link's account tokens and
-      // device OAuth; RemoteDeviceManagerFactory takes it (deviceManagerProvider, left to the lead).
+      // device OAuth; RemoteDeviceManagerFactory takes it (deviceManagerProvider, below).
       Provider<com.garmin.explore.deviceinteraction.ephemeris.EphemerisCredentialsSource> ephemerisCredentialsProvider =
           DoubleCheck.provider(() -> new sync.device.ConduitHelperDelegateImpl(accessTokenRetrieverProvider.get(), application,
               NetworkModule.provideOAuthTokenServiceFactory(errorParserProvider.get(), httpClient),
@@ -575,6 +577,8 @@ public final class AccountDetailsSubcomponent {
               networkConnectionObserverProvider.get(), new AuthenticationHelperWrapper()));
 
       // The start's device sync: DeviceSyncService over the library's stores.
+      Provider<com.garmin.explore.sync.library.device.ExploreSyncMessageScheduler> exploreSyncSchedulerProvider =
+          DoubleCheck.provider(ExploreSyncMessageSchedulerFactory::createScheduler);
       Provider<ActiveLineDataSource> activeLineDataSourceProvider = DoubleCheck.provider(
           () -> ActiveLineDataSourceFactory.createDataSource(
               ActiveLineDao_Factory.provideActiveLineDao(activeLineDatabaseProvider.get()),
@@ -616,7 +620,7 @@ public final class AccountDetailsSubcomponent {
             database, CollectionDatabaseModule.provideTransactionDao(database), CollectionDatabaseModule.provideCountDao(database),
             CollectionDatabaseModule.provideCollectionDao(database), new SyncLibraryMapper(getDataStore(), lineDataStoreProvider.get()),
             syncLogger, activeLineDataSourceProvider.get(), lineSessions, assetTrackingSyncAdapterProvider.get(),
-            ExploreSyncMessageSchedulerFactory.createScheduler(), analyticsTrackerProvider.get(),
+            exploreSyncSchedulerProvider.get(), analyticsTrackerProvider.get(),
             new ExploreCollectionDatabaseDelegate(CollectionDatabaseModule.provideExploreSyncDao(database),
                 CollectionDatabaseModule.provideCollectionDao(database), getDataStore(), appSettingsProvider.get(),
                 ActiveLineSettingsDao_Factory.provideActiveLineSettingsDao(activeLineDatabaseProvider.get())),
@@ -731,13 +735,202 @@ public final class AccountDetailsSubcomponent {
           mapSettingsRepositoryProvider.get(), gcmCacheDevicesDaoProvider.get(),
           ActiveLineDao_Factory.provideActiveLineDao(activeLineDatabaseProvider.get()), mapFeatureSettingsProvider.get()));
 
+      // The device manager (issue 4): RemoteDeviceManagerFactory's 23 inputs, one each for the app. The navigation
+      // manager is built as ExploreFactories.createNavigationManager builds it (ExploreFactories is listed: its Gdi
+      // needs the listed ExploreHostConfiguration) and gets the connection-event stream as its DeviceStateSource.
+      Provider<com.garmin.android.deviceinterface.GdiClientConfiguration> gdiConfigurationProvider =
+          DoubleCheck.provider(app.di3.GdiClientConfigurationFactory::provideGdiClientConfiguration);
+      this.gdiClientConfigurationProvider = gdiConfigurationProvider;
+      Provider<com.garmin.explore.deviceinteraction.RemoteGdiHolder> gdiHolderProvider = DoubleCheck.provider(
+          () -> com.garmin.explore.deviceinteraction.RemoteGdiHolderFactory.provideRemoteGdiHolder(
+              com.garmin.android.deviceinterface.Gdi.getInstance(application, gdiConfigurationProvider.get())));
+      Provider<com.garmin.explore.deviceinteraction.DeviceConnectionEventStreamImpl> eventStreamProvider = DoubleCheck.provider(
+          () -> com.garmin.explore.deviceinteraction.DeviceConnectionEventStreamFactory.provideDeviceConnectionEventStream(
+              gcmCacheDevicesDaoProvider.get()));
+      // FeatureHolderFactory's DeviceJobRegistry: the connected units' jobs (FeatureTaskScheduler).
+      Provider<DeviceJobRegistry> deviceJobsProvider = DoubleCheck.provider(DeviceJobRegistry::new);
+      Provider<com.garmin.explore.deviceinteraction.GfdiSupportedCapabilityManager> capabilityManagerProvider = DoubleCheck.provider(
+          () -> GfdiSupportedCapabilityManagerFactory.createManager(connectCapabilitiesDaoProvider.get()));
+      // The device's protobuf messages (GenericSyncMessageHandler): SmartProtobufSenderImpl over its ten mappers.
+      Provider<com.garmin.explore.deviceinteraction.library.ExploreLibrarySyncServiceAdapter> libraryAdapterProvider =
+          DoubleCheck.provider(() -> new com.garmin.explore.deviceinteraction.library.ExploreLibrarySyncServiceAdapter(
+              new com.garmin.explore.deviceinteraction.messages.GdiTypeConverter()));
+      Provider<com.garmin.explore.deviceinteraction.genericsync.SmartProtobufSenderImpl> senderProvider = DoubleCheck.provider(() -> {
+        com.garmin.explore.deviceinteraction.messages.GdiTypeConverter types = new com.garmin.explore.deviceinteraction.messages.GdiTypeConverter();
+        com.garmin.explore.deviceinteraction.livetrack.LiveTrackProtoMapper tracking = new com.garmin.explore.deviceinteraction.livetrack.LiveTrackProtoMapper();
+        com.garmin.explore.deviceinteraction.core.CoreServiceModelMapper core =
+            new com.garmin.explore.deviceinteraction.core.CoreServiceModelMapper(types, tracking, libraryAdapterProvider.get());
+        return com.garmin.explore.deviceinteraction.genericsync.SmartProtobufSenderProvider.createSender(gdiHolderProvider.get(),
+            new com.garmin.explore.deviceinteraction.contact.ContactSyncMapper2(),
+            com.garmin.explore.deviceinteraction.genericsync.GenericSyncProvider.createGenericSync(
+                new com.garmin.explore.deviceinteraction.messages.MessagingModelMapper(
+                    new com.garmin.explore.deviceinteraction.messages.GdiMessageMapper(types)),
+                tracking, core, new com.garmin.explore.deviceinteraction.contact.ContactSyncMapper(
+                    new com.garmin.explore.deviceinteraction.contact.ContactSyncMapper2()),
+                new com.garmin.explore.deviceinteraction.weather.WeatherConverter(types)),
+            new app.di4.MessageServiceMapper(new com.garmin.explore.deviceinteraction.messages.GdiMessageMapper(types), types),
+            tracking, core, new com.garmin.explore.deviceinteraction.weather.WeatherConverter(types),
+            new com.garmin.explore.deviceinteraction.wifi.WifiSetupServiceModelAdapter(), libraryAdapterProvider.get(),
+            new com.garmin.explore.deviceinteraction.navigation.NavigationProtoMapper(),
+            new com.garmin.explore.deviceinteraction.alpha.DogServiceMapper(), gcmCacheDevicesDaoProvider.get(), deviceJobsProvider.get());
+      });
+      // The generic item transfer client (GixSessionHandler) over the sender.
+      Provider<com.garmin.smart.gix.GixSessionHandler> gixClientProvider = DoubleCheck.provider(() -> {
+        com.garmin.smart.gix.GenericSyncFactory gixFactory =
+            com.garmin.explore.sync.generic.GixSessionFactory.newInstance(senderProvider.get());
+        return com.garmin.explore.sync.generic.GenericSyncFactory.createGixClient(gixFactory,
+            com.garmin.explore.sync.generic.GenericSyncFactory.getGixSingleton(gixFactory));
+      });
+      Provider<com.garmin.explore.deviceinteraction.messages.MessageEligibilityChecker> eligibilityProvider =
+          DoubleCheck.provider(() -> new devices.messages.DelegationChecker(messengerIntegrationProvider.get()));
+      Provider<com.garmin.explore.database.inreach.messages.dao.InReachDeleteMessageDao> syncHistoryDaoProvider =
+          DoubleCheck.provider(() -> messagesDatabaseProvider.get().createSyncHistoryDao());
+      // The navigation manager (NavigationDelegate) and the device location client (LocationServiceClient).
+      Provider<NavigationDelegate> navigationProvider = DoubleCheck.provider(
+          () -> new com.garmin.explore.deviceinteraction.navigation.NavigationManagerImpl(senderProvider.get(),
+              capabilityManagerProvider.get(), gcmCacheDevicesDaoProvider.get(), new SyncStarter(application, syncLockServiceProvider.get()),
+              eventStreamProvider.get(), new telvitia.NavigationLinesInfoProviderImpl(activeLineDataSourceProvider.get()),
+              kotlinx.coroutines.Dispatchers.getMain(), kotlinx.coroutines.Dispatchers.getIO()));
+      this.navigationDelegateProvider = navigationProvider;
+      Provider<com.garmin.explore.sync.tracking.InReachTrackPointRepository> trackPointRepositoryProvider = DoubleCheck.provider(
+          () -> com.garmin.explore.sync.tracking.LiveTrackSyncDataTypeConfigProviderFactory.newInstance(trackPointDaoProvider.get()));
+      Provider<com.garmin.explore.deviceinteraction.location.DeviceLocationManagerImpl> deviceLocationProvider = DoubleCheck.provider(
+          () -> com.garmin.explore.deviceinteraction.location.DeviceLocationManagerFactory.newInstance(senderProvider.get(),
+              locationManagerProvider.get(), trackPointRepositoryProvider.get(),
+              new com.garmin.explore.sync.assetTracking.AssetTrackingPointSyncReceiverImpl(trackedDeviceDaoProvider.get(),
+                  assetTrackingDatabaseProvider.get().trackedDeviceLocationDao(), assetTrackingDatabaseProvider.get().handheldTrackedDeviceDao()),
+              navigationProvider.get()));
+      // The connection's feature delegates: the library sync (also the device sync's SyncRequestHandler), emergency
+      // messaging, inReach tracking and navigation. The weather and contact delegates wait (README P11).
+      Provider<com.garmin.explore.deviceinteraction.library.ExploreSyncManagerImpl> syncManagerProvider = DoubleCheck.provider(
+          () -> com.garmin.explore.deviceinteraction.library.ExploreSyncManagerFactory.createManager(libraryAdapterProvider.get(),
+              exploreSyncSchedulerProvider.get(), gdiHolderProvider.get()));
+      this.syncRequestHandlerProvider = syncManagerProvider::get;
+      Provider<ui.messages.MessagesDataSource> messagesDataSourceProvider = DoubleCheck.provider(() -> {
+        AddressFormatter addressFormatter = new AddressFormatter(application);
+        return MessagesDataSourceFactory.newMessagesDataSource(messagesDatabaseProvider.get().createContactsDao(),
+            messagesDatabaseProvider.get().getMessagesDao(), deviceManagerProvider.get(), emergencyMessagingProvider.get(),
+            AccountModule.createAppInfo(application), new MessageMapper(),
+            addressFormatter, new ContactsRepository(addressFormatter,
+                application.getContentResolver(), application.getResources()),
+            accessTokenRetrieverProvider.get(), customerDatabaseProvider.get().getDeviceDao(), application,
+            gcmCacheDevicesDaoProvider.get(), analyticsTrackerProvider.get(), feedbackTriggersProvider.get(),
+            messengerIntegrationProvider.get());
+      });
+      Provider<EmergencyMessagingDelegate> messagingProvider = DoubleCheck.provider(
+          () -> com.garmin.explore.deviceinteraction.messages.MessagingManagerFactory.newInstance(senderProvider.get(),
+              new devices.messages.MessagingManagerDatabaseDelegateImpl(
+                  InreachMessagesTableFactory.provideInreachMessagesTable(messagesDatabaseProvider.get()),
+                  DoubleCheck.lazy(messagesDataSourceProvider)),
+              capabilityManagerProvider.get(), eligibilityProvider.get()));
+      this.emergencyMessagingProvider = messagingProvider;
+      Provider<InReachTrackingDelegate> trackingProvider = DoubleCheck.provider(
+          () -> com.garmin.explore.deviceinteraction.livetrack.InReachTrackingManagerFactory.createManager(senderProvider.get(),
+              com.garmin.explore.sync.inreach.InReachTrackPointSyncServiceFactory.createService(deviceLocationProvider.get(),
+                  trackPointDaoProvider.get(),
+                  com.garmin.explore.sync.tracking.TrackingSyncDataTypeConfigProviderFactory.newInstance(trackPointRepositoryProvider.get()),
+                  gixClientProvider.get(),
+                  com.garmin.explore.sync.tracking.TrackingPointSyncDataTypeConfigProviderFactory.newInstance(trackPointDaoProvider.get()),
+                  eligibilityProvider.get()),
+              capabilityManagerProvider.get()));
+      this.inReachTrackingProvider = trackingProvider;
+      Provider<java.util.Set<com.garmin.explore.deviceinteraction.features.GfdiConnectionLifecycleDelegate>> lifecycleDelegatesProvider =
+          DoubleCheck.provider(() -> new HashSet<>(java.util.Arrays.asList(
+              com.garmin.explore.deviceinteraction.features.ConnectionLifecycleDelegates.syncManagerDelegate(syncManagerProvider.get()),
+              com.garmin.explore.deviceinteraction.features.ConnectionLifecycleDelegates.messagesDelegate(messagingProvider.get()),
+              com.garmin.explore.deviceinteraction.features.ConnectionLifecycleDelegates.livetrackDelegate(trackingProvider.get()),
+              com.garmin.explore.deviceinteraction.features.ConnectionLifecycleDelegates.navigationDelegate(navigationProvider.get()))));
+      // The inReach sync on handshake (GenericSyncProcessor, also the InReachSyncHandler) over its data sources.
+      Provider<com.garmin.explore.sync.inreach.InReachSyncServiceImpl> inReachSyncProvider = DoubleCheck.provider(() -> {
+        MessagesDatabaseAccessor messages = messagesDatabaseProvider.get();
+        CollectionDatabase database = collectionDatabaseProvider.get();
+        com.garmin.explore.database.inreach.weather.dao.WeatherDao weatherDao = weatherDatabaseProvider.get().getWeatherDao();
+        com.garmin.explore.database.inreach.messages.dao.ImeiKeyedDao webSyncHistoryDao = messages.createWebSyncHistoryDao();
+        com.garmin.account.database.RegisteredDeviceDao registeredDeviceDao = customerDatabaseProvider.get().getDeviceDao();
+        com.garmin.explore.database.inreach.messages.dao.InReachTransactionDao transactionDao = messages.createInReachTransactionDao();
+        app.library.entity.ExploreSyncDao exploreSyncDao = CollectionDatabaseModule.provideExploreSyncDao(database);
+        com.garmin.explore.deviceinteraction.contact.ContactSyncCallbacks contactSync =
+            new com.garmin.explore.sync.messages.DeviceContactSyncDataSourceImpl(CollectionDatabaseModule.provideSyncSession(database),
+                webSyncHistoryDao, registeredDeviceDao, transactionDao, exploreSyncDao);
+        com.garmin.explore.deviceinteraction.genericsync.SmartProtobufSenderImpl sender = senderProvider.get();
+        return com.garmin.explore.sync.inreach.InReachSyncServiceFactory.createSyncService(
+            new com.garmin.explore.sync.messages.InReachAppToDeviceGenericSyncService(syncHistoryDaoProvider.get()),
+            gcmCacheDevicesDaoProvider.get(), deviceJobsProvider.get(), gixClientProvider.get(), accessTokenRetrieverProvider.get(),
+            InreachMessagesTableFactory.provideInreachMessagesTable(messages), registeredDeviceDao, webSyncHistoryDao,
+            new com.garmin.explore.sync.generic.ContactsGenericSyncDataSource(messages.createContactsDao(),
+                messages.createInReachDeleteDao(), exploreSyncDao, transactionDao, contactSync, sender),
+            new com.garmin.explore.sync.generic.MessagesGenericSyncDataSource(messages.getMessagesDao(), contactSync,
+                new com.garmin.explore.sync.messages.MessageStatusGenericSyncIncomingCursor.MessageStatusCursorFactory(
+                    messages.getMessagesDao(), new MessageMapper()), sender),
+            new com.garmin.explore.sync.generic.PresetsGenericSyncDataSource(registeredDeviceDao, messages.createPresetMessagesDao(),
+                webSyncHistoryDao, contactSync, sender),
+            new com.garmin.explore.sync.generic.QuickTextsGenericSyncDataSource(registeredDeviceDao, messages.createPresetMessagesDao(),
+                webSyncHistoryDao, contactSync, sender),
+            new com.garmin.explore.sync.generic.WeatherGenericSyncDataSource(contactSync, weatherDao, sender),
+            new com.garmin.explore.sync.messages.TextMessageSyncReceiverFactory(
+                new com.garmin.explore.sync.messages.IncomingInReachMessageDataSourceFactory(DoubleCheck.lazy(
+                    pending("MessageSyncClassifier", "P09: no class implements it")), new MessageMapper()),
+                syncHistoryDaoProvider.get()),
+            new com.garmin.explore.sync.messages.ContactSyncReceiverFactory(transactionDao, messages.createContactsDao(),
+                messages.createInReachDeleteDao(), exploreSyncDao, contactSync),
+            new com.garmin.explore.sync.weather.WeatherSyncReceiver.ReceiverFactory(weatherDao),
+            new com.garmin.explore.sync.weather.WeatherSyncReceiver.DetailsDataTypeConfigProvider.Factory(
+                CollectionDatabaseModule.provideSyncSession(database), weatherDao),
+            new com.garmin.explore.sync.weather.WeatherSyncReceiver.LocationAndForecastDataTypeConfigProvider(weatherDao,
+                CollectionDatabaseModule.provideSyncSession(database)),
+            eligibilityProvider.get());
+      });
+      this.inReachSyncHandlerProvider = inReachSyncProvider::get;
+      // The pairing server (PairingRetrofitServerDelegate, DeviceModule) over the credentials source.
+      Provider<com.garmin.device.pairing.impl.retrofit.PairingRetrofitServerDelegate> pairingServerProvider = DoubleCheck.provider(
+          () -> app.di3.PairingServerDelegateFactory.providePairingServerDelegate(ephemerisCredentialsProvider.get(),
+              new ConnectAPIHelper(accessTokenRetrieverProvider.get(), new ConsumerCredentialsManagerFactoryImpl(application),
+                  NetworkModule.providePublicApiServiceFactory(errorParserProvider.get(), httpClient))));
+      Provider<com.garmin.explore.deviceinteraction.pairing.PairingDatabaseUtil> pairingUtilProvider = DoubleCheck.provider(
+          () -> com.garmin.explore.deviceinteraction.pairing.PairingDatabaseUtilFactory.newInstance(gcmCacheDevicesDaoProvider.get(),
+              connectCapabilitiesDaoProvider.get(), capabilityManagerProvider.get()));
+      Provider<com.garmin.explore.deviceinteraction.RemoteDeviceManager> remoteDeviceManagerProvider = DoubleCheck.provider(
+          com.garmin.explore.deviceinteraction.RemoteDeviceManagerFactory.create(
+          contextProvider,
+          // The library database's side of pairing (PairingController2).
+          () -> new ExploreCollectionDatabaseDelegate(CollectionDatabaseModule.provideExploreSyncDao(collectionDatabaseProvider.get()),
+              CollectionDatabaseModule.provideCollectionDao(collectionDatabaseProvider.get()), getDataStore(), appSettingsProvider.get(),
+              ActiveLineSettingsDao_Factory.provideActiveLineSettingsDao(activeLineDatabaseProvider.get())),
+          pairingServerProvider, eventStreamProvider, gdiHolderProvider,
+          com.garmin.explore.deviceinteraction.pairing.ContextPairingFactory.create(contextProvider),
+          // The pairing session (PairingSession), taken lazily.
+          DoubleCheck.provider(com.garmin.explore.deviceinteraction.ExplorePairingGdiAdapter::new),
+          () -> com.garmin.explore.deviceinteraction.features.GfdiDeviceProviderFactory.newInstance(inReachSyncProvider.get(),
+              deviceLocationProvider.get(), lifecycleDelegatesProvider.get()),
+          gcmCacheDevicesDaoProvider, syncHistoryDaoProvider,
+          () -> new com.garmin.explore.deviceinteraction.DevicePairingRepository(gcmCacheDevicesDaoProvider.get(),
+              connectCapabilitiesDaoProvider.get()),
+          deviceRetrieverProvider, deviceJobsProvider, pairingUtilProvider,
+          () -> com.garmin.explore.deviceinteraction.pairing.ExplorePairingDatabaseFactory.newInstance(
+              SoftwareUpdateNotesDaoFactory.provideSoftwareUpdateNotesDao(pairingDaosProvider.get()), gcmCacheDevicesDaoProvider.get(),
+              connectCapabilitiesDaoProvider.get(), DeviceXmlHistoryDaoFactory.provideDeviceXmlHistoryDao(pairingDaosProvider.get())),
+          deviceLocationProvider, com.garmin.android.gfdi.AuthRegistry::getInstance, exploreActionListenerProvider,
+          // The firmware checks; the library event sink is MapFeatureSettings, the ephemeris store FirmwareUpdateAllowList.
+          () -> com.garmin.explore.deviceinteraction.firmware.ExploreFirmwareCompatFactory.newInstance(application,
+              ephemerisCredentialsProvider.get(), SoftwareUpdateNotesDaoFactory.provideSoftwareUpdateNotesDao(pairingDaosProvider.get()),
+              customerDatabaseProvider.get().getDeviceDao(), pairingUtilProvider.get(), eventStreamProvider.get(), gdiHolderProvider.get(),
+              mapFeatureSettingsProvider.get(), new FirmwareUpdateAllowList()),
+          capabilityManagerProvider,
+          // The host's location permissions (SyncCapabilities).
+          () -> new devices.DeviceLocationPermissions(application),
+          () -> com.garmin.explore.deviceinteraction.DeviceInteractionHelperFactory.provideDeviceInteractionHelper(
+              gcmCacheDevicesDaoProvider.get(), pairingServerProvider.get()),
+          ephemerisCredentialsProvider));
+      this.deviceManagerProvider = remoteDeviceManagerProvider::get;
+      this.deviceInitializerProvider = DoubleCheck.provider(() -> new CollectionItem(application, deviceManagerProvider.get()));
+
       // The start's device features and map snapshots (FeedbackManager, MainActivity).
       Provider<Notifier> notifierProvider = DoubleCheck.provider(Notifier::new);
       Provider<ExploreDeviceFeaturesDataSource> deviceFeaturesProvider = DoubleCheck.provider(
           () -> new ExploreDeviceFeaturesDataSource(deviceManagerProvider.get(),
               ActiveLineDao_Factory.provideActiveLineDao(activeLineDatabaseProvider.get()),
               RealtimePointDao_Factory.provideRealtimePointDao(activeLineDatabaseProvider.get()), activeLineDataSourceProvider.get(),
-              CollectionDbToUiConverterFactory.createConverter(), locationManagerProvider.get(), new DeviceJobRegistry(),
+              CollectionDbToUiConverterFactory.createConverter(), locationManagerProvider.get(), deviceJobsProvider.get(),
               inReachTrackingProvider.get(), GfdiSupportedCapabilityManagerFactory.createManager(connectCapabilitiesDaoProvider.get()),
               InreachMessagesTableFactory.provideInreachMessagesTable(messagesDatabaseProvider.get()), emergencyMessagingProvider.get(),
               gdiClientConfigurationProvider.get(), navigationDelegateProvider.get(), gpxFeatureProvider.get(),
@@ -764,8 +957,7 @@ public final class AccountDetailsSubcomponent {
           () -> MapSnapshotGeneratorCollectionsObserverFactory.createMapSnapshotGeneratorCollectionsObserver(
               mapSnapshotGeneratorProvider.get(), mapSnapshotDaoProvider.get(), collectionItemProviderProvider.get(), application));
 
-      // Application: every field but the device manager and the device-interaction initializer, which
-      // the pending providers above give once P11's RemoteDeviceManager is in.
+      // Application: every field, the device manager and its initializer too.
       bind(ExploreApplication.class, instance -> {
         ExploreAppInjector.injectWorkService(instance, appSettingsProvider.get());
         ExploreAppInjector.injectApplicationLifecycleObserver(instance, ApplicationLifecycleObserverFactory.provideObserver(
@@ -899,8 +1091,7 @@ public final class AccountDetailsSubcomponent {
         AccountValidatorActivityInjector.injectWhereAmIListener(instance,
             UpdateSchedulerProvider.provideUpdateScheduler(workManagerProvider.get()));
       });
-      // Devices tab (issue 4): the devices list, its helper, view model factory and adapter. The device
-      // manager and the emergency messaging come through their pending providers above (P11).
+      // Devices tab (issue 4): the devices list, its helper, view model factory and adapter.
       Provider<Picasso> picassoProvider = DoubleCheck.provider(
           () -> NetworkModule.providePicasso(application, application.getResources(), httpClient));
       bind(DevicesFragment.class, instance -> {
@@ -941,8 +1132,7 @@ public final class AccountDetailsSubcomponent {
         DevicesFragmentInjector.setDeviceListener(instance, appSettingsProvider.get());
       });
       // Messages tab (issue 21): the threads list, its data source, view state, adapter and the web V1 sync
-      // of presets and quick texts that it schedules. The device manager, the emergency messaging and the
-      // inReach sync come through their pending providers above (P11, P09).
+      // of presets and quick texts that it schedules.
       Provider<MessageViewStateStore> messageViewStateProvider =
           DoubleCheck.provider(MessagesNoArgFactory.getInstance());
       workerFactories.put(WebV1SyncServiceWorker.class, () -> WebV1SyncWorkerFactory.newWorker(
@@ -952,7 +1142,6 @@ public final class AccountDetailsSubcomponent {
               new RocksteadyV1Service.RocksteadyV1ServiceFactory(errorParserProvider.get(), httpClientProvider.get())),
           inReachSyncHandlerProvider, () -> customerDatabaseProvider.get().getDeviceDao(), deviceManagerProvider));
       bind(MessageThreadsListFragment.class, instance -> {
-        AddressFormatter addressFormatter = new AddressFormatter(application);
         MessageThreadsListFragmentInjector.setAdapter(instance,
             new MessageThreadsListAdapter(instance.requireContext(), new DateFormatter(application)));
         MessageThreadsListFragmentInjector.setDeviceFeaturesDataSource(instance, deviceFeaturesProvider.get());
@@ -960,15 +1149,7 @@ public final class AccountDetailsSubcomponent {
         MessageThreadsListFragmentInjector.setDeviceAdapter(instance, deviceManagerProvider.get());
         MessageThreadsListFragmentInjector.setHelper(instance, mapFeatureSettingsProvider.get());
         MessageThreadsListFragmentInjector.setMessageStore(instance, messageViewStateProvider.get());
-        MessageThreadsListFragmentInjector.setMessagesDataSource(instance,
-            MessagesDataSourceFactory.newMessagesDataSource(messagesDatabaseProvider.get().createContactsDao(),
-                messagesDatabaseProvider.get().getMessagesDao(), deviceManagerProvider.get(), emergencyMessagingProvider.get(),
-                AccountModule.createAppInfo(application), new MessageMapper(),
-                addressFormatter, new ContactsRepository(addressFormatter,
-                    application.getContentResolver(), application.getResources()),
-                accessTokenRetrieverProvider.get(), customerDatabaseProvider.get().getDeviceDao(), application,
-                gcmCacheDevicesDaoProvider.get(), analyticsTrackerProvider.get(), feedbackTriggersProvider.get(),
-                messengerIntegrationProvider.get()));
+        MessageThreadsListFragmentInjector.setMessagesDataSource(instance, messagesDataSourceProvider.get());
         MessageThreadsListFragmentInjector.setViewModel(instance,
             MessagesPreferencesFactory.newPreferences(PreferencesModule2.Companion.provideMessageSettingsPreferences(application)));
         MessageThreadsListFragmentInjector.setIntegrationService(instance, messengerIntegrationProvider.get());

@@ -18,6 +18,8 @@ import hf.InjectingApplication
 import java.io.File
 import java.util.UUID
 import java.util.concurrent.Executors
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.runBlocking
 import map.ImportMapsController
 import map.download.DownloadsDatabase
 import map.preloadedmaps.PreloadedMapsWorker
@@ -87,5 +89,17 @@ class AppComponentTest {
         val stored = DownloadsDatabase(database.getMapDownloadDao(), database.getDownloadDao(), database).getInstalledMapPackages()
         assertEquals(listOf("alps"), stored.map { it.id })
         database.close()
+    }
+
+    @Test
+    fun theDeviceManagerReportsNoPairedDevicesOnAFreshDatabase() {
+        val component = AccountDetailsSubcomponent.create(RuntimeEnvironment.getApplication()) as AccountDetailsSubcomponent.AppComponentImpl
+        val manager = component.deviceManagerProvider.get()
+
+        assertSame(manager, component.deviceManagerProvider.get())
+        runBlocking(Dispatchers.IO) { // the device cache is not read on the main thread
+            assertEquals(emptySet<Any>(), manager.getPairedAddresses())
+            assertEquals(emptySet<Any>(), manager.getKnownDevices())
+        }
     }
 }

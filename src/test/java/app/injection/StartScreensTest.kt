@@ -55,15 +55,7 @@ class StartScreensTest {
     class App : StartApplication() {
         override fun onCreate() {
             (component as AccountDetailsSubcomponent.AppComponentImpl).apply {
-                deviceManagerProvider = Provider { none() }
                 deviceSyncListenerProvider = Provider { none() }
-                syncRequestHandlerProvider = Provider { none() }
-                inReachSyncHandlerProvider = Provider { none() }
-                navigationDelegateProvider = Provider { none() }
-                emergencyMessagingProvider = Provider { none() }
-                inReachTrackingProvider = Provider { none() }
-                gdiClientConfigurationProvider = Provider { none() }
-                deviceInitializerProvider = Provider { none() }
                 mapSnapshotGeneratorProvider = Provider { none() }
                 mapEngineProvider = Provider { none() } // libmapengine can't be had
             }

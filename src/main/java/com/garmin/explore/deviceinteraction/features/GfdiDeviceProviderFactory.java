@@ -5,25 +5,25 @@ import com.garmin.explore.deviceinteraction.location.LocationServiceClient;
 
 import java.util.Set;
 
-import jg.a_2;
-import kf.e_2;
+import javax.inject.Provider;
+import dagger.internal.Factory;
 
 /**
  * Builds the nested GfdiDevice.GfdiDeviceFactory from a GenericSyncProcessor, a
  * LocationServiceClient and a Set, in that order.
  */
-public final class GfdiDeviceProviderFactory implements e_2 {
-    public final a_2 genericSyncProvider;
-    public final a_2 locationProvider;
-    public final a_2 supportedSetProvider;
+public final class GfdiDeviceProviderFactory implements Factory<GfdiDevice.GfdiDeviceFactory> {
+    public final Provider genericSyncProvider;
+    public final Provider locationProvider;
+    public final Provider supportedSetProvider;
 
-    public GfdiDeviceProviderFactory(a_2 provider, a_2 provider2, a_2 provider3) {
+    public GfdiDeviceProviderFactory(Provider provider, Provider provider2, Provider provider3) {
         this.genericSyncProvider = provider;
         this.locationProvider = provider2;
         this.supportedSetProvider = provider3;
     }
 
-    public static GfdiDeviceProviderFactory create(a_2 provider, a_2 provider2, a_2 provider3) {
+    public static GfdiDeviceProviderFactory create(Provider provider, Provider provider2, Provider provider3) {
         return new GfdiDeviceProviderFactory(provider, provider2, provider3);
     }
 

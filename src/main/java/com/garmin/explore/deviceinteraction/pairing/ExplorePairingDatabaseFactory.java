@@ -5,9 +5,9 @@ import com.garmin.device.pairing.database.DeviceXmlHistoryDao;
 import com.garmin.device.pairing.database.GcmCacheDevicesDao;
 import com.garmin.device.pairing.database.SoftwareUpdateNotesDao;
 
-import di.Factory;
+import dagger.internal.Factory;
 
-import inject.Provider;
+import javax.inject.Provider;
 
 /**
  * Each get() resolves all four DAO providers and builds a new delegate; no delegate is cached.

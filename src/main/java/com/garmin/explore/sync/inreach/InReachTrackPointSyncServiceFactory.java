@@ -10,25 +10,25 @@ import com.garmin.smart.gix.GixSessionHandler;
 /**
  * Builds InReachTrackPointSyncService from six holders, which are read only when get() runs.
  */
-public final class InReachTrackPointSyncServiceFactory implements kf.e_2 {
-    public final jg.a_2 trackingConfigFactory;
-    public final jg.a_2 gixService;
-    public final jg.a_2 liveTrackDao;
-    public final jg.a_2 trackingSync;
-    public final jg.a_2 locationProvider;
-    public final jg.a_2 messageInteraction;
+public final class InReachTrackPointSyncServiceFactory implements dagger.internal.Factory<InReachTrackPointSyncService> {
+    public final javax.inject.Provider trackingConfigFactory;
+    public final javax.inject.Provider gixService;
+    public final javax.inject.Provider liveTrackDao;
+    public final javax.inject.Provider trackingSync;
+    public final javax.inject.Provider locationProvider;
+    public final javax.inject.Provider messageInteraction;
 
     /**
      * Parameter order differs from field order. create, createService and get must keep this
      * order, and because the holders share one type, a swap does not fail to compile.
      */
     public InReachTrackPointSyncServiceFactory(
-            jg.a_2 locationProvider,
-            jg.a_2 liveTrackDao,
-            jg.a_2 trackingSync,
-            jg.a_2 gixService,
-            jg.a_2 trackingConfigFactory,
-            jg.a_2 messageInteraction
+            javax.inject.Provider locationProvider,
+            javax.inject.Provider liveTrackDao,
+            javax.inject.Provider trackingSync,
+            javax.inject.Provider gixService,
+            javax.inject.Provider trackingConfigFactory,
+            javax.inject.Provider messageInteraction
     ) {
         this.locationProvider = locationProvider;
         this.liveTrackDao = liveTrackDao;
@@ -39,12 +39,12 @@ public final class InReachTrackPointSyncServiceFactory implements kf.e_2 {
     }
 
     public static InReachTrackPointSyncServiceFactory create(
-            jg.a_2 locationProvider,
-            jg.a_2 liveTrackDao,
-            jg.a_2 trackingSync,
-            jg.a_2 gixService,
-            jg.a_2 trackingConfigFactory,
-            jg.a_2 messageInteraction
+            javax.inject.Provider locationProvider,
+            javax.inject.Provider liveTrackDao,
+            javax.inject.Provider trackingSync,
+            javax.inject.Provider gixService,
+            javax.inject.Provider trackingConfigFactory,
+            javax.inject.Provider messageInteraction
     ) {
         return new InReachTrackPointSyncServiceFactory(locationProvider, liveTrackDao, trackingSync, gixService, trackingConfigFactory, messageInteraction);
     }
