@@ -12,7 +12,7 @@ import dagger.internal.Factory;
  * Builds the nested GfdiDevice.GfdiDeviceFactory from a GenericSyncProcessor, a
  * LocationServiceClient and a Set, in that order.
  */
-public final class GfdiDeviceProviderFactory implements Factory {
+public final class GfdiDeviceProviderFactory implements Factory<GfdiDevice.GfdiDeviceFactory> {
     public final Provider genericSyncProvider;
     public final Provider locationProvider;
     public final Provider supportedSetProvider;
