@@ -34,9 +34,9 @@ import com.garmin.explore.deviceinteraction.navigation.TelviTiaRepository
 import com.garmin.mapengine.AssetTrackingOverlayLifecycleObserver
 import com.garmin.mapengine.AssetTrackingOverlayObserverFactory
 import com.garmin.mapengine.MapAnnotationController
-import com.garmin.mapengine.MapCameraController
+import com.garmin.mapengine.MapProjectionController
 import com.garmin.mapengine.MapConnectionManager
-import com.garmin.mapengine.MapStyleRepository
+import com.garmin.mapengine.MapDataSource
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.jakewharton.rxbinding3.view.globalLayouts
 import com.jakewharton.rxbinding3.view.layoutChanges
@@ -46,7 +46,7 @@ import devices.messages.MessengerIntegrationService
 import devices.toParcelableUnitId
 import app.coordinates.DistanceFormatter
 import geolocation.GeolocationPreferences
-import geomath.CameraFactory
+import geomath.TileSource
 import geomath.GeoPoint2d
 import geomath.ParcelableGeoPoint2d
 import geomath.Rect2
@@ -58,7 +58,7 @@ import geomath.toParcelable
 import geomath.toParcelableLength
 import geomath.toParcelablePoint
 import geomath.toParcelableSpeed
-import geomath.zoomLevel
+import geomath.scale
 import ids.toLongId
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
@@ -110,7 +110,7 @@ import ui.details.position.PositionDetailsInputParameters
 import ui.feedback.FeedbackTriggersRepository
 import ui.gpx.GpxFeature
 import ui.map.download.DownloadStateListener
-import ui.map.download.MapDownloadServiceProvider
+import map.download.MapDownloadServiceHolder
 import ui.map.download.automatic.MapAutomaticDownloadCardController
 import ui.map.download.automatic.MapAutomaticDownloadCardControllerFactory
 import ui.map.download.automatic.MapAutomaticDownloadCardSourceView
@@ -118,7 +118,7 @@ import ui.map.download.automatic.MapAutomaticDownloadSharedViewModel
 import ui.map.download.automatic.MapAutomaticDownloadSharedViewModelFactory
 import ui.map.mapsettings.MapSettingsPageState
 import ui.map.mapsettings.MapSettingsSharedViewModel
-import ui.map.mapsettings.MapSettingsSharedViewModelFactory
+import ui.map.mapsettings.MapSettingsViewModelFactory
 import ui.map.mapsettings.collectionfilters.CollectionFilterRepository
 import ui.map.pick.CollectionItemCallbacks
 import ui.map.pick.MapPickBottomSheetFragment
@@ -219,7 +219,7 @@ class MapFragment :
 
     lateinit var geolocationPreferences: GeolocationPreferences
 
-    lateinit var mapStyleRepository: MapStyleRepository
+    lateinit var mapStyleRepository: MapDataSource
 
     lateinit var onlineFindManager: OnlineFindManager
 
@@ -241,15 +241,15 @@ class MapFragment :
 
     private var mapViewBottomSheet: BottomSheetBehavior<*>? = null
 
-    private lateinit var mapTouchHandler: MapTouchHandler
+    private lateinit var mapTouchHandler: MapGestureDetector
 
     private var mapViewController: MapViewController? = null
 
     lateinit var mapPickStore: MapPickStore
 
-    lateinit var mapCameraController: MapCameraController
+    lateinit var mapCameraController: MapProjectionController
 
-    lateinit var cameraFactory: CameraFactory
+    lateinit var cameraFactory: TileSource
 
     private lateinit var mapModeViewController: MapModeViewController
 
@@ -277,7 +277,7 @@ class MapFragment :
 
     private var navigationCardViewController: NavigationCardViewController? = null
 
-    lateinit var mapSettingsSharedViewModelFactory: MapSettingsSharedViewModelFactory
+    internal lateinit var mapSettingsSharedViewModelFactory: MapSettingsViewModelFactory
 
     lateinit var mapAutomaticDownloadSharedViewModelFactory: MapAutomaticDownloadSharedViewModelFactory
 
@@ -326,7 +326,7 @@ class MapFragment :
     }
 
     private val sharedMapSettingsViewModel: MapSettingsSharedViewModel by activityViewModels {
-        mapSettingsSharedViewModelFactory.create(mapCameraController)
+        mapSettingsSharedViewModelFactory.createFactory(mapCameraController)
     }
 
     private val mapDownloadServiceConnection = BoundServiceConnection.create<MapDownloadService>()
@@ -447,7 +447,7 @@ class MapFragment :
         // Persist the camera so it can be restored on resume
         mapViewController?.let {
             // This camera state is restored in onResume.
-            mapSettingsRepository.setCameraState(it.currentCameraState())
+            mapSettingsRepository.saveMapState(it.createState())
         }
     }
 
@@ -483,7 +483,7 @@ class MapFragment :
         disposables.add(
             validLocationObservable
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(mapViewController?.locationConsumer(), { Timber.e(it) }),
+                .subscribe(mapViewController?.selectedPointConsumer, { Timber.e(it) }),
         )
 
         // combineLatest emits only after both the provider and the recording flag have emitted at
@@ -499,7 +499,7 @@ class MapFragment :
                 BiFunction { provider: LocationProvider, isRecording: Boolean -> Pair(provider, isRecording) },
             )
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(mapViewController?.locationProviderConsumer(), { e -> Timber.e(e) }),
+                .subscribe(mapViewController?.locationPairConsumer, { e -> Timber.e(e) }),
         )
 
         // RxJava 2 cannot emit null, so a missing bearing travels as an empty Optional.
@@ -509,7 +509,7 @@ class MapFragment :
                 .map { Optional.ofNullable(it.bearing) }
                 .distinctUntilChanged()
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(mapViewController?.headingConsumer(), { Timber.e(it) }),
+                .subscribe(mapViewController?.bearingConsumer, { Timber.e(it) }),
         )
 
         if (onlineFindManager.isEnabled()) {
@@ -524,16 +524,16 @@ class MapFragment :
         // The render request flag is set back to false through the relay before rendering, so one
         // true request produces one render.
         disposables.add(
-            mapSettingsRepository.renderRequests().subscribe { renderRequested ->
+            mapSettingsRepository.shouldRefreshMapViewObservable.subscribe { renderRequested ->
                 if (renderRequested) {
-                    mapSettingsRepository.renderRequestRelay().accept(false)
+                    mapSettingsRepository.shouldRefreshMapViewConsumer.accept(false)
                     views.map.requestRender()
                 }
             },
         )
 
         disposables.add(
-            mapSettingsRepository.dataFieldsVisible().subscribe(
+            mapSettingsRepository.isDataFieldsVisibleObservable.subscribe(
                 { visible -> views.dataFieldsGroup.setVisible(visible) },
                 { Timber.e(it) },
             ),
@@ -541,7 +541,7 @@ class MapFragment :
 
         if (allowMapScaleBar()) {
             disposables.add(
-                mapSettingsRepository.scaleBarVisible().subscribe(
+                mapSettingsRepository.scaleBarVisibleObservable.subscribe(
                     { visible -> views.scaleBarFrame.root.setVisible(visible) },
                     { Timber.e(it) },
                 ),
@@ -549,10 +549,10 @@ class MapFragment :
         }
 
         disposables.add(
-            mapStyleRepository.styleChanges()
+            mapStyleRepository.secondaryFlow
                 .distinctUntilChanged()
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(mapViewController?.mapStyleConsumer(), { Timber.e(it) }),
+                .subscribe(mapViewController?.coordinateSystemConsumer, { Timber.e(it) }),
         )
 
         // isChinaMode is compared with true and false explicitly, so a null value leaves the span
@@ -575,7 +575,7 @@ class MapFragment :
         )
 
         // Map mode clicks are ignored until a valid location has been received
-        val filteredMapModeObservable = mapModeViewController.clicks()
+        val filteredMapModeObservable = mapModeViewController.cycleMapModeObservable
             .doOnEach {
                 // doOnEach sits before skipUntil, so every click asks to enable location,
                 // including clicks that are dropped while no valid fix has arrived. It also runs
@@ -594,41 +594,41 @@ class MapFragment :
         // Touch gestures, accepted map mode clicks and rotation indicator clicks reach one gesture
         // consumer. share() lets extra subscribers reuse the single upstream subscription.
         val mapGestureObservable = Observable.merge(
-            mapTouchHandler.gestureEvents(),
+            mapTouchHandler.actions(),
             filteredMapModeObservable,
-            mapRotationIndicator?.clicks(),
+            mapRotationIndicator?.clicks,
         ).share()
-        disposables.add(mapGestureObservable.subscribe(mapViewController?.gestureConsumer(), errorConsumer))
+        disposables.add(mapGestureObservable.subscribe(mapViewController?.actionConsumer, errorConsumer))
 
         mapViewController?.let { controller ->
-            disposables.add(controller.mapModeChanges().subscribe(mapModeViewController.modeConsumer(), errorConsumer))
+            disposables.add(controller.modeObservable.subscribe(mapModeViewController.modeConsumer, errorConsumer))
         }
 
         // The camera stream is subscribed twice, once for the scale bar and once for online find.
-        disposables.add(mapCameraController.cameraChanges().subscribe(scaleBarPresenter?.cameraConsumer(), errorConsumer))
-        disposables.add(mapCameraController.cameraChanges().subscribe(onlineFindManager.cameraConsumer(), errorConsumer))
+        disposables.add(mapCameraController.projectionFlowable.subscribe(scaleBarPresenter?.projectionListener, errorConsumer))
+        disposables.add(mapCameraController.projectionFlowable.subscribe(onlineFindManager.cameraConsumer(), errorConsumer))
 
-        disposables.add(views.map.layoutChanges().subscribe(scaleBarPresenter?.mapLayoutConsumer(), errorConsumer))
+        disposables.add(views.map.layoutChanges().subscribe(scaleBarPresenter?.mapViewListener, errorConsumer))
 
         // This fires on every global layout, so the viewport is re-sent even when its size is
         // unchanged.
         disposables.add(
             views.map.globalLayouts().subscribe(
-                { mapCameraController.setViewportSize(Rect2(views.map.width, views.map.height)) },
+                { mapCameraController.applyChange(Rect2(views.map.width, views.map.height)) },
                 { Timber.e(it) },
             ),
         )
 
         disposables.add(
-            mapScaleBarBinding.scaleBar.layoutChanges().subscribe(scaleBarPresenter?.scaleBarLayoutConsumer(), errorConsumer),
+            mapScaleBarBinding.scaleBar.layoutChanges().subscribe(scaleBarPresenter?.mapViewLayoutListener, errorConsumer),
         )
 
-        disposables.add(unitPreferences.measuresObservable.subscribe(scaleBarPresenter?.unitsConsumer(), errorConsumer))
+        disposables.add(unitPreferences.measuresObservable.subscribe(scaleBarPresenter?.getDistanceSystemListener(), errorConsumer))
 
         // Empty hides the pick sheet and every other state shows it. distinctUntilChanged avoids
         // re-showing it for a repeated state.
         disposables.add(
-            mapPickStore.states()
+            mapPickStore.states
                 .distinctUntilChanged()
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
@@ -644,8 +644,8 @@ class MapFragment :
         )
 
         disposables.addAll(
-            mapHostLifecycleObserver.pickEvents().doOnError { Timber.e(it) }.subscribe(),
-            mapViewController?.bindPick(),
+            mapHostLifecycleObserver.pickObservable.doOnError { Timber.e(it) }.subscribe(),
+            mapViewController?.subscribeMapPick(),
         )
 
         // The recenter runs in a coroutine and completes after the restore on the next line, so it
@@ -654,7 +654,7 @@ class MapFragment :
 
         // Restores the camera state that onPause persisted, or one replaced by navigation
         // arguments or a pending zoom.
-        mapViewController?.restoreCameraState(mapSettingsRepository.getCameraState())
+        mapViewController?.restoreState(mapSettingsRepository.getMapState())
 
         disposables.add(
             onlineFindStateSharedViewModel.states()
@@ -673,15 +673,15 @@ class MapFragment :
 
         onlineFindViewController?.bind()?.let { disposables.add(it) }
 
-        mapViewController?.let { disposables.add(it.bind()) }
+        mapViewController?.let { disposables.add(it.subscribeOnlineFind()) }
 
         // A pending zoom waits until downloading stops. The flag is cleared after zooming, so the
         // zoom happens once.
         disposables.add(
             exploreMapDownloadManager.downloadingChanges().subscribe { isDownloading ->
-                if (!isDownloading && mapSettingsRepository.isPendingZoomIn()) {
+                if (!isDownloading && mapSettingsRepository.isResetZoomLevelAtStartup()) {
                     zoomToDetailLevel()
-                    mapSettingsRepository.setPendingZoomIn(false)
+                    mapSettingsRepository.applyResetZoomLevelAtStartup(false)
                 }
             },
         )
@@ -746,13 +746,13 @@ class MapFragment :
 
         // Apply the navigation arguments only once
         if (savedInstanceState == null && arguments != null && !navigationStartArgumentsConsumed) {
-            val focusPoint = args.point()
-            val zoomLevel = args.zoomLevel()
-            val mapMode = args.mapMode()
-            val cameraState = mapSettingsRepository.getCameraState()
+            val focusPoint = args.toGeoCoordinate()
+            val zoomLevel = args.parseScale()
+            val mapMode = args.parseCourseMode()
+            val cameraState = mapSettingsRepository.getMapState()
             // Zoom, then center, then mode are layered onto the saved camera. Each is applied only
             // when the argument is present.
-            var newCameraState = if (zoomLevel != null) cameraState.withZoom(zoomLevel) else cameraState
+            var newCameraState = if (zoomLevel != null) cameraState.withScale(zoomLevel) else cameraState
             if (focusPoint != null) {
                 newCameraState = newCameraState.withCenter(focusPoint)
             }
@@ -768,7 +768,7 @@ class MapFragment :
             }
             // The camera is written only when an argument actually changed it.
             if (cameraState != newCameraState) {
-                mapSettingsRepository.setCameraState(newCameraState)
+                mapSettingsRepository.saveMapState(newCameraState)
             }
             // The navigation arguments are read from the raw bundle, not from args, and are saved
             // in onSaveInstanceState under the same key.
@@ -814,7 +814,7 @@ class MapFragment :
                             }
                         } ?: exploreLocationManager.lastKnownPoint().takeIf { point -> point.isValid() }
                             ?.let { point -> Pair(point, null) }
-                        ?: Pair(mapCameraController.currentCamera().center, null)
+                        ?: Pair(mapCameraController.currentProjection.mapCenter, null)
 
                         // The point is invalid only when the last location, the last known point
                         // and the camera center are all invalid. In that case the user is asked to
@@ -909,7 +909,7 @@ class MapFragment :
                 override fun onStateChanged(bottomSheet: View, newState: Int) {
                     // Clear the pick state when the sheet is dismissed
                     if (newState == BottomSheetBehavior.STATE_HIDDEN) {
-                        mapPickStore.dispatch(MapPickEvent.Empty)
+                        mapPickStore.setState(MapPickEvent.Empty)
                     }
                 }
             })
@@ -919,10 +919,10 @@ class MapFragment :
         // The map pick sheet takes 40% of the screen height
         views.mapPickBottomSheet.layoutParams.height = (resources.displayMetrics.heightPixels * 0.4).roundToInt()
 
-        mapTouchHandler = MapTouchHandler(requireContext())
+        mapTouchHandler = MapGestureDetector(requireContext())
 
         views.map.setOnTouchListener { _, event ->
-            mapTouchHandler.onTouch(event)
+            mapTouchHandler.onTouchEvent(event)
         }
 
         views.touchInterceptView?.setOnClickListener {
@@ -1004,7 +1004,7 @@ class MapFragment :
             infoModel,
         )
 
-        mapHostLifecycleObserver = mapHostLifecycleFactory.create(views.map, mapCameraController)
+        mapHostLifecycleObserver = mapHostLifecycleFactory.createLifecycleObserver(views.map, mapCameraController)
 
         mapAutomaticDownloadCardController = mapAutomaticDownloadCardControllerFactory.create(
             views.mapAutomaticDownloadSheet,
@@ -1016,9 +1016,9 @@ class MapFragment :
             onlineFindStateSharedViewModel,
         )
 
-        mapAutomaticDownloadGestureListener = mapAutomaticDownloadGestureListenerFactory.create(
+        mapAutomaticDownloadGestureListener = mapAutomaticDownloadGestureListenerFactory.createGestureListener(
             mapCameraController,
-            MapDownloadServiceProvider(mapDownloadServiceConnection),
+            MapDownloadServiceHolder(mapDownloadServiceConnection),
         )
 
         navigationCardViewController = NavigationCardViewController(
@@ -1103,7 +1103,7 @@ class MapFragment :
     fun checkLastViewedUserLocation() {
         // Recenters only when the time since the user location was last viewed has reached the
         // repository's interval. Otherwise the saved camera is kept.
-        if (Date().time - mapSettingsRepository.lastUserLocationViewedTime() >= mapSettingsRepository.userLocationRecenterInterval()) {
+        if (Date().time - mapSettingsRepository.getTimestampLastViewedLocation() >= mapSettingsRepository.getTimeoutRefreshLastViewedLocation()) {
             viewLifecycleOwner.lifecycleScope.launch {
                 // Waits for the first update on the shared location stream. awaitFirst throws if
                 // the stream completes without emitting, and an update with no point skips the
@@ -1112,16 +1112,16 @@ class MapFragment :
                     locationObservable.awaitFirst().point
                 }
                 if (location != null) {
-                    val cameraState = mapSettingsRepository.getCameraState()
-                    mapSettingsRepository.setCameraState(cameraState.withCenter(location))
-                    mapViewController?.restoreCameraState(mapSettingsRepository.getCameraState())
+                    val cameraState = mapSettingsRepository.getMapState()
+                    mapSettingsRepository.saveMapState(cameraState.withCenter(location))
+                    mapViewController?.restoreState(mapSettingsRepository.getMapState())
                 }
             }
         }
     }
 
     fun hideMapPickAndOnlineFind() {
-        mapPickStore.dispatch(MapPickEvent.Empty)
+        mapPickStore.setState(MapPickEvent.Empty)
         onlineFindStateSharedViewModel.setState(OnlineFindState.Hidden)
     }
 
@@ -1183,14 +1183,14 @@ class MapFragment :
     }
 
     fun zoomToDetailLevel() {
-        val cameraState = mapSettingsRepository.getCameraState()
+        val cameraState = mapSettingsRepository.getMapState()
         // Zoom level 16 is written only when the camera differs, but the camera is always
         // restored.
-        val zoomedCameraState = cameraState.withZoom(16.0f)
+        val zoomedCameraState = cameraState.withScale(16.0f)
         if (cameraState != zoomedCameraState) {
-            mapSettingsRepository.setCameraState(zoomedCameraState)
+            mapSettingsRepository.saveMapState(zoomedCameraState)
         }
-        mapViewController?.restoreCameraState(mapSettingsRepository.getCameraState())
+        mapViewController?.restoreState(mapSettingsRepository.getMapState())
     }
 
     /**
@@ -1198,7 +1198,7 @@ class MapFragment :
      */
     override fun hasOpenSheet(): Boolean {
         val isSearchHidden = onlineFindStateSharedViewModel.currentState() == OnlineFindState.Hidden
-        val isPicking = mapPickStore.currentState() != MapPickEvent.Empty
+        val isPicking = mapPickStore.state != MapPickEvent.Empty
         return !isSearchHidden || isPicking
     }
 
@@ -1219,7 +1219,7 @@ class MapFragment :
     fun navigateToMapSettings(state: MapSettingsPageState) {
         safeNavController().navigate(
             MapFragmentDirections.actionToMapSettings(
-                mapCameraController.currentCamera().position.toParcelablePoint(),
+                mapCameraController.currentProjection.mapCenter.toParcelablePoint(),
                 pageState = state,
             ),
         )
@@ -1255,7 +1255,7 @@ class MapFragment :
         }
     }
 
-    override fun onMapPickItemSelected(item: MapPickItem) {
+    override fun onPickResult(item: MapPickItem) {
         when (item) {
             is MapPickItem.NewWaypoint -> {
                 addWaypointAndShowDetails(item.point, item.elevation)
@@ -1381,7 +1381,7 @@ class MapFragment :
     fun showOnlineFindSearch(state: OnlineFindState) {
         // Any map pick is cleared first, because the pick sheet and the search sheet are not shown
         // together.
-        mapPickStore.dispatch(MapPickEvent.Empty)
+        mapPickStore.setState(MapPickEvent.Empty)
         val fragmentManager = childFragmentManager
         // Pops the place details entry and everything above it. This does nothing when there is no
         // such entry.
@@ -1461,15 +1461,15 @@ class MapFragment :
             is OnlineFindState.Hidden -> Unit
             is OnlineFindState.MapPickResult -> Unit
         }
-        when (mapPickStore.currentState()) {
-            is MapPickEvent.Pending, is MapPickEvent.Selected -> mapPickStore.dispatch(MapPickEvent.Empty)
+        when (mapPickStore.state) {
+            is MapPickEvent.PickRequest, is MapPickEvent.PickResult -> mapPickStore.setState(MapPickEvent.Empty)
             MapPickEvent.Empty -> Unit
         }
     }
 
     fun createCourse() {
-        val center = mapCameraController.currentCamera().center
-        val zoom = mapCameraController.currentCamera().zoomLevel()
+        val center = mapCameraController.currentProjection.mapCenter
+        val zoom = mapCameraController.currentProjection.scale
         // Without the course editor flag, the create-course screen opens at the camera center and
         // zoom. With it, the editor opens with a new random course id and a single zoom level.
         val directions: NavDirections = if (!courseFeatureFlags.isCourseEditorEnabled()) {
@@ -1492,9 +1492,9 @@ class MapFragment :
             .map { regions -> WhatsNewFeature.availableFor(regions) }
 
     override fun onPlaceSelected(placeResultModel: OnlineFindResultModel, source: OnlineFindPlaceDetailsSource) {
-        mapViewController?.cancelTracking()
+        mapViewController?.actionConsumer?.accept(MapEvent.MapEventClear)
         // Tracking is cancelled first so the move to zoom 12 on the place is not overridden.
-        mapCameraController.moveTo(cameraFactory.cameraAt(placeResultModel.location.toGeoPoint2d(), 12))
+        mapCameraController.setProjection(cameraFactory.getTile(placeResultModel.location.toGeoPoint2d(), 12))
         showOnlineFindPlace(placeResultModel, source)
     }
 
@@ -1549,7 +1549,7 @@ class MapFragment :
         }
     }
 
-    override fun mapPickCoordinator(): MapPickCoordinator = mapHostLifecycleObserver.pickCoordinator()
+    override fun getMapPickCoordinator(): MapPickCoordinator? = mapHostLifecycleObserver.createPickCoordinator()
 
     class BearingHolder
 

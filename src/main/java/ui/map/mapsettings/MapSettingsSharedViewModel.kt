@@ -7,6 +7,7 @@ import com.garmin.mapengine.ConnectionType
 import com.garmin.mapengine.MapConnection
 import com.garmin.mapengine.MapConnectionManager
 import com.garmin.mapengine.MapProjectionController
+import com.garmin.mapengine.MapRenderedType
 import com.garmin.mapengine.getMapTypeLabel
 import com.garmin.mapengine.isUnrendered
 import com.garmin.mapengine.pairWithPrevious
@@ -118,24 +119,25 @@ internal class MapSettingsSharedViewModel(
     fun getToolTipStateFlow(): Flow<Pair<Boolean, CharSequence>> {
         // A result passes only when it and the previous one are both unrendered and equal, so a
         // single unrendered result never raises the tooltip.
-        return mapViewModel.renderResultObservable
+        return mapViewModel.renderResultsFlowable
+            .map { results -> results.filterIsInstance<MapRenderedType>() }
             .pairWithPrevious()
             .filter { (prev, curr) ->
-                prev.isUnrendered &&
-                        curr.isUnrendered &&
+                isUnrendered(prev) &&
+                        isUnrendered(curr) &&
                         prev == curr
             }
             .map { (_, curr) -> curr }
             .asFlow()
             .combine(downloadManager.getMapTypeNames().asFlow()) { renderedTypes, mapTypeLabels ->
-                val groupType = connectionManager.state
+                val groupType = connectionManager.currentState
                 val converted = renderedTypes.toRendererMapTypes()
                 // Only the first converted type picks the label. With an empty list the lookup key
                 // is null, so the label falls back to getMapTypeLabel.
                 val mapRenderedType = converted.firstOrNull()
 
                 val mapLabel = mapTypeLabels[mapRenderedType?.fromGarminMapType()]
-                    ?: renderedTypes.getMapTypeLabel()
+                    ?: getMapTypeLabel(renderedTypes)
 
                 // Visible only when the selected connection type is not already among the rendered
                 // types and there is a label to show.

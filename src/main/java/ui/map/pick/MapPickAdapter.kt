@@ -13,7 +13,9 @@ import com.garmin.android.apps.explore.databinding.MapPickItemPointBinding
 import com.garmin.android.apps.explore.databinding.MapPickItemTwoLineBinding
 import com.jakewharton.rxrelay2.PublishRelay
 import logging.Logger2
-import sf.t_2
+import androidx.appcompat.content.res.AppCompatResources
+import androidx.core.content.ContextCompat
+import io.reactivex.Observable
 import app.coordinates.CoordinateFormatter
 import ui.collection.collectionitems.CollectionItemModel
 import ui.collection.collectionitems.CollectionItemViewHolder
@@ -34,7 +36,7 @@ class MapPickAdapter(
     /**
      * Exposed through hide() so callers can observe clicks but cannot push items into the relay.
      */
-    val clickEvents: t_2<MapPickItem> = clickRelay.hide()
+    val clickEvents: Observable<MapPickItem> = clickRelay.hide()
 
     /**
      * Several item types share one view type. onBindViewHolder therefore checks both the holder
@@ -42,28 +44,28 @@ class MapPickAdapter(
      */
     override fun getItemViewType(position: Int): Int {
         return when (val item = getItem(position)) {
-            is MapPickItem.UserDataItem -> UDI_VIEW_TYPE
-            is MapPickItem.PointItem -> PICK_POINT_HOLDER_TYPE
-            is MapPickItem.FeatureItem -> PICK_FEATURE_HOLDER_TYPE
-            is MapPickItem.NewWaypointItem -> PICK_BUTTON_HOLDER_TYPE
-            is MapPickItem.CurrentActivityItem -> PICK_TWO_LINE_HOLDER
-            is MapPickItem.NavigationItem2 -> PICK_TWO_LINE_HOLDER
+            is MapPickItem.UserData -> UDI_VIEW_TYPE
+            is MapPickItem.Point -> PICK_POINT_HOLDER_TYPE
+            is MapPickItem.Feature -> PICK_FEATURE_HOLDER_TYPE
+            is MapPickItem.NewWaypoint -> PICK_BUTTON_HOLDER_TYPE
+            is MapPickItem.CurrentActivity -> PICK_TWO_LINE_HOLDER
+            is MapPickItem.Navigation -> PICK_TWO_LINE_HOLDER
             // Dog assets reuse the collection item layout
-            is MapPickItem.AssetItem -> UDI_VIEW_TYPE
-            is MapPickItem.NavigationPointItem -> PICK_BUTTON_HOLDER_TYPE
-            is MapPickItem.ReferencePointItem -> PICK_BUTTON_HOLDER_TYPE
-            is MapPickItem.InReachTrackPointItem -> PICK_TWO_LINE_HOLDER
-            is MapPickItem.InReachMessageItem -> PICK_TWO_LINE_HOLDER
+            is MapPickItem.Asset -> UDI_VIEW_TYPE
+            is MapPickItem.NavigationPoint -> PICK_BUTTON_HOLDER_TYPE
+            is MapPickItem.ReferencePoint -> PICK_BUTTON_HOLDER_TYPE
+            is MapPickItem.InReachTrackPoint -> PICK_TWO_LINE_HOLDER
+            is MapPickItem.InReachMessage -> PICK_TWO_LINE_HOLDER
         }
     }
 
-    fun bindMessageItem(holder: PickTwoLineHolder, item: MapPickItem.InReachMessageItem): Any {
+    fun bindMessageItem(holder: PickTwoLineHolder, item: MapPickItem.InReachMessage): Any {
         // Two-line holders are recycled across message, activity, navigation and track point rows.
         // An ellipsize runnable still queued from an earlier message bind would overwrite this
         // title later, so it is cancelled first.
         holder.title.removeCallbacks(holder.action)
 
-        val drawable = g.a_2.b(
+        val drawable = AppCompatResources.getDrawable(
             holder.binding.root.context,
             if (item.category == 0) R.drawable.ic_sent_message_list else R.drawable.ic_received_message_list
         )
@@ -110,7 +112,7 @@ class MapPickAdapter(
         holder.iconButton.setListItemSymbol(model)
     }
 
-    fun bindDogItem(holder: CollectionItemViewHolder, item: MapPickItem.AssetItem) {
+    fun bindDogItem(holder: CollectionItemViewHolder, item: MapPickItem.Asset) {
         holder.iconButton.setTitleText(item.model.assetType.name)
         holder.iconButton.setDogItemSymbol(item.model.assetType)
     }
@@ -118,37 +120,37 @@ class MapPickAdapter(
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         val item = getItem(position)
         when {
-            holder is CollectionItemViewHolder && item is MapPickItem.UserDataItem -> {
-                bindCollectionItem(holder, item.collectionItem)
+            holder is CollectionItemViewHolder && item is MapPickItem.UserData -> {
+                bindCollectionItem(holder, item.collectionItemModel)
             }
-            holder is PickPointHolder && item is MapPickItem.PointItem -> {
+            holder is PickPointHolder && item is MapPickItem.Point -> {
                 bindTwoLineItem(holder, item)
             }
-            holder is PickFeatureHolder && item is MapPickItem.FeatureItem -> {
+            holder is PickFeatureHolder && item is MapPickItem.Feature -> {
                 bindFeatureItem(holder, item)
             }
-            holder is PickButtonHolder && item is MapPickItem.NewWaypointItem -> {
+            holder is PickButtonHolder && item is MapPickItem.NewWaypoint -> {
                 bindCreateWaypointButton(holder, item)
             }
-            holder is PickTwoLineHolder && item is MapPickItem.CurrentActivityItem -> {
+            holder is PickTwoLineHolder && item is MapPickItem.CurrentActivity -> {
                 bindCurrentActivityItem(holder, item)
             }
-            holder is PickTwoLineHolder && item is MapPickItem.NavigationItem2 -> {
+            holder is PickTwoLineHolder && item is MapPickItem.Navigation -> {
                 bindNavigateItem(holder, item)
             }
-            holder is PickTwoLineHolder && item is MapPickItem.InReachTrackPointItem -> {
+            holder is PickTwoLineHolder && item is MapPickItem.InReachTrackPoint -> {
                 bindTrackPointItem(holder, item)
             }
-            holder is PickTwoLineHolder && item is MapPickItem.InReachMessageItem -> {
+            holder is PickTwoLineHolder && item is MapPickItem.InReachMessage -> {
                 bindMessageItem(holder, item)
             }
-            holder is CollectionItemViewHolder && item is MapPickItem.AssetItem -> {
+            holder is CollectionItemViewHolder && item is MapPickItem.Asset -> {
                 bindDogItem(holder, item)
             }
-            holder is PickButtonHolder && item is MapPickItem.NavigationPointItem -> {
+            holder is PickButtonHolder && item is MapPickItem.NavigationPoint -> {
                 bindGoButton(holder, item)
             }
-            holder is PickButtonHolder && item is MapPickItem.ReferencePointItem -> {
+            holder is PickButtonHolder && item is MapPickItem.ReferencePoint -> {
                 bindSendLocationButton(holder, item)
             }
             else -> {
@@ -191,8 +193,8 @@ class MapPickAdapter(
                 // Point rows get no click listener and never emit on clickEvents. Their icons are
                 // the same for every point, so they are set once here instead of on each bind.
                 PickPointHolder(mapPickItemPointBinding).apply {
-                    val terrainDrawable = g.a_2.b(context, R.drawable.ic_terrain_24dp_black).tintDrawable(c1.a_2.c(context, R.color.active_icon_tint))
-                    val placeDrawable = g.a_2.b(context, R.drawable.ic_place_24dp_black).tintDrawable(c1.a_2.c(context, R.color.active_icon_tint))
+                    val terrainDrawable = AppCompatResources.getDrawable(context, R.drawable.ic_terrain_24dp_black).tintDrawable(ContextCompat.getColor(context, R.color.active_icon_tint))
+                    val placeDrawable = AppCompatResources.getDrawable(context, R.drawable.ic_place_24dp_black).tintDrawable(ContextCompat.getColor(context, R.color.active_icon_tint))
                     coordinateText.setCompoundDrawablesRelativeWithIntrinsicBounds(placeDrawable, null, null, null)
                     elevationText.setCompoundDrawablesRelativeWithIntrinsicBounds(terrainDrawable, null, null, null)
                 }
@@ -221,13 +223,13 @@ class MapPickAdapter(
         }
     }
 
-    fun bindGoButton(holder: PickButtonHolder, item: MapPickItem.NavigationPointItem) {
-        g.a_2.b(
+    fun bindGoButton(holder: PickButtonHolder, item: MapPickItem.NavigationPoint) {
+        AppCompatResources.getDrawable(
             holder.binding.root.context,
             R.drawable.ic_em_map_northup_black_24dp
         )
             .tintDrawable(
-                c1.a_2.c(
+                ContextCompat.getColor(
                     holder.binding.root.context,
                     pub.devrel.easypermissions.R.color.colorPrimary
                 )
@@ -247,13 +249,13 @@ class MapPickAdapter(
             }
     }
 
-    fun bindCreateWaypointButton(holder: PickButtonHolder, item: MapPickItem.NewWaypointItem) {
-        g.a_2.b(
+    fun bindCreateWaypointButton(holder: PickButtonHolder, item: MapPickItem.NewWaypoint) {
+        AppCompatResources.getDrawable(
             holder.binding.root.context,
             R.drawable.ic_add_white_24dp
         )
             .tintDrawable(
-                c1.a_2.c(
+                ContextCompat.getColor(
                     holder.binding.root.context,
                     pub.devrel.easypermissions.R.color.colorPrimary
                 )
@@ -271,12 +273,12 @@ class MapPickAdapter(
             }
     }
 
-    fun bindSendLocationButton(holder: PickButtonHolder, item: MapPickItem.ReferencePointItem) {
-        g.a_2.b(
+    fun bindSendLocationButton(holder: PickButtonHolder, item: MapPickItem.ReferencePoint) {
+        AppCompatResources.getDrawable(
             holder.binding.root.context,
             R.drawable.ic_share_black_24dp
         ).tintDrawable(
-            c1.a_2.c(holder.binding.root.context, pub.devrel.easypermissions.R.color.colorPrimary)
+            ContextCompat.getColor(holder.binding.root.context, pub.devrel.easypermissions.R.color.colorPrimary)
         )
             .let {
                 holder.coordinateButton.setCompoundDrawablesRelativeWithIntrinsicBounds(
@@ -290,11 +292,11 @@ class MapPickAdapter(
             }
     }
 
-    fun bindFeatureItem(holder: PickFeatureHolder, item: MapPickItem.FeatureItem) {
+    fun bindFeatureItem(holder: PickFeatureHolder, item: MapPickItem.Feature) {
         holder.featureName.setText(item.name)
     }
 
-    fun bindTwoLineItem(holder: PickPointHolder, item: MapPickItem.PointItem) {
+    fun bindTwoLineItem(holder: PickPointHolder, item: MapPickItem.Point) {
         holder.coordinateText.setText((coordinateFormatter.toWhitespaceString(item.coordinateString)))
         // Hidden when there is no elevation. The text is still cleared so a recycled view never
         // shows an earlier point's value.
@@ -302,16 +304,16 @@ class MapPickAdapter(
         holder.elevationText.text = item.elevation ?: ""
     }
 
-    fun bindCurrentActivityItem(holder: PickTwoLineHolder, item: MapPickItem.CurrentActivityItem) {
+    fun bindCurrentActivityItem(holder: PickTwoLineHolder, item: MapPickItem.CurrentActivity) {
         // Cancels any ellipsize runnable queued from an earlier message bind of this holder, which
         // would otherwise replace the title set below.
         holder.title.removeCallbacks(holder.action)
 
-        g.a_2.b(
+        AppCompatResources.getDrawable(
             holder.binding.root.context,
             R.drawable.ic_activity
         ).tintDrawable(
-            c1.a_2.c(holder.binding.root.context, R.color.explore_current_recording_line)
+            ContextCompat.getColor(holder.binding.root.context, R.color.explore_current_recording_line)
         ).let {
             holder.icon.setImageDrawable(it)
         }
@@ -321,7 +323,7 @@ class MapPickAdapter(
         holder.subtitle.text = item.productName
     }
 
-    fun bindTrackPointItem(holder: PickTwoLineHolder, item: MapPickItem.InReachTrackPointItem) {
+    fun bindTrackPointItem(holder: PickTwoLineHolder, item: MapPickItem.InReachTrackPoint) {
         // Same cancellation as the other two-line binds, so an earlier message title cannot land
         // on this row.
         holder.title.removeCallbacks(holder.action)
@@ -333,12 +335,12 @@ class MapPickAdapter(
         holder.subtitle.text = item.productName
     }
 
-    fun bindNavigateItem(holder: PickTwoLineHolder, item: MapPickItem.NavigationItem2) {
+    fun bindNavigateItem(holder: PickTwoLineHolder, item: MapPickItem.Navigation) {
         // Cancels a queued message-title runnable left from an earlier bind of this recycled
         // holder.
         holder.title.removeCallbacks(holder.action)
 
-        g.a_2.b(
+        AppCompatResources.getDrawable(
             holder.binding.root.context,
             R.drawable.ic_active_navigation_icon
         ).let {

@@ -14,7 +14,10 @@ import geomath.GeoPoint2d
 import geomath.TileSource
 import javax.inject.Inject
 import app.settings2.UnitPreferences
-import sf.t_2
+import io.reactivex.Observable
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
+import timber.log.Timber
 import ui.map.NavigationOptionListener
 import ui.viewBindingDelegate
 
@@ -49,14 +52,14 @@ class MapPickBottomSheetFragment : BaseFragment(R.layout.map_pick_sheet) {
     @Inject
     lateinit var adapter: MapPickAdapter
 
-    private val disposables = wf.a_2()
+    private val disposables = CompositeDisposable()
     private var lastCoordinate: GeoPoint2d? = null
 
     /**
      * This cast is unchecked and runs on each click, not at attach. A parent that is not a
      * MapPickParent throws ClassCastException there.
      */
-    private val mapPickParent: MapPickParent get() = parentFragment as MapPickParent
+    private val mapPickParent: CollectionItemCallbacks get() = parentFragment as CollectionItemCallbacks
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
@@ -76,7 +79,7 @@ class MapPickBottomSheetFragment : BaseFragment(R.layout.map_pick_sheet) {
         super.onPause()
         // onResume adds new subscriptions to disposables on every resume, so this pause-time call
         // on disposables is what keeps them paired.
-        disposables.g()
+        disposables.clear()
     }
 
     override fun onResume() {
@@ -85,37 +88,37 @@ class MapPickBottomSheetFragment : BaseFragment(R.layout.map_pick_sheet) {
         // States are only observed when the parent supplies a non-null mapPickCoordinator.
         // Otherwise the list keeps whatever the adapter already holds.
         if ((parentFragment as? MapPickCoordinatorProvider)?.mapPickCoordinator != null) {
-            disposables.e(
-                t_2.s(store.states, unitSettingsRepository.unitSettingsObservable) { state, unitSettings -> state to unitSettings }
-                    .v0 { (mapPickEvent, unitSettings) ->
+            disposables.add(
+                Observable.combineLatest(store.states, unitSettingsRepository.unitSettingsObservable) { state, unitSettings -> state to unitSettings }
+                    .map { (mapPickEvent, unitSettings) ->
                         val mapPickResult = (mapPickEvent as? MapPickEvent.PickResult)?.pickInfo
                         // Any event other than PickResult gives an empty list and a null
                         // coordinate, which clears the sheet.
-                        val items = mapPickResult?.let { listFactory.buildItems(it, unitSettings) } ?: emptyList()
+                        val items = mapPickResult?.let { with(listFactory) { it.buildItems(unitSettings) } } ?: emptyList()
                         MapPickFragmentState(
                             coordinate = mapPickResult?.coordinate,
                             list = items
                         )
                     }
-                    .H()
-                    .E0(vf.a_2.c())
-                    .g1(
+                    .distinctUntilChanged()
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(
                         { (coordinate, list) ->
                             showPickResult(coordinate, list)
                         },
-                        { dk.a_2.d(it) }
+                        { Timber.e(it) }
                     )
             )
         }
 
         // Clicks are observed even without a coordinator, so rows already shown stay clickable.
-        disposables.e(
-            adapter.getClickEvents()
-                .g1(
+        disposables.add(
+            adapter.clickEvents
+                .subscribe(
                     {
                         handleEvent(it)
                     },
-                    { dk.a_2.d(it) }
+                    { Timber.e(it) }
                 )
         )
     }
@@ -125,16 +128,16 @@ class MapPickBottomSheetFragment : BaseFragment(R.layout.map_pick_sheet) {
         // dropped otherwise. Reference points also pass their elevation as Double, or null.
         // Unlisted kinds are ignored.
         when (event) {
-            is MapPickItem.NewWaypointItem,
-            is MapPickItem.FeatureItem,
-            is MapPickItem.CurrentActivityItem,
-            is MapPickItem.NavigationItem2,
-            is MapPickItem.InReachTrackPointItem,
-            is MapPickItem.InReachMessageItem,
-            is MapPickItem.AssetItem -> mapPickParent.onPickResult(event)
-            is MapPickItem.UserDataItem -> mapPickParent.onCollectionItemSelected(event.collectionItem)
-            is MapPickItem.NavigationPointItem -> (parentFragment as? NavigationOptionListener)?.onNavigationValueSet(event.coordinate)
-            is MapPickItem.ReferencePointItem -> (parentFragment as? NavigationOptionListener)?.onNavigationValueSet(event.coordinate, event.elevation?.let { it.toDouble() * 1.0 })
+            is MapPickItem.NewWaypoint,
+            is MapPickItem.Feature,
+            is MapPickItem.CurrentActivity,
+            is MapPickItem.Navigation,
+            is MapPickItem.InReachTrackPoint,
+            is MapPickItem.InReachMessage,
+            is MapPickItem.Asset -> mapPickParent.onPickResult(event)
+            is MapPickItem.UserData -> mapPickParent.onCollectionItemSelected(event.collectionItemModel)
+            is MapPickItem.NavigationPoint -> (parentFragment as? NavigationOptionListener)?.onNavigationOptionSelected(event.coordinate, null)
+            is MapPickItem.ReferencePoint -> (parentFragment as? NavigationOptionListener)?.onNavigationValueSet(event.coordinate, event.elevation?.let { it.meters * 1.0 })
             else -> { }
         }
     }

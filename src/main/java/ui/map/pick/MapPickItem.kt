@@ -8,6 +8,7 @@ import geomath.GeoRect2
 import rf.Distance
 import rf.Speed
 import ui.collection.collectionitems.CollectionItemModel
+import ui.messages.models.AddressModel
 import ui.messages.models.ThreadItemModel
 import java.util.Date
 import java.util.UUID
@@ -103,7 +104,7 @@ sealed class MapPickItem {
             val messageUuid : UUID,
             val category : Int,
             val content : String?,
-            val addresses : List<String>,
+            val addresses : List<AddressModel>,
             val thread: ThreadItemModel)  : MapPickItem()
 
     data class UserData(val collectionItemModel : CollectionItemModel) : MapPickItem()

@@ -5,7 +5,6 @@ import com.garmin.explore.database.inreach.livetrack.InReachTrackPoint
 import com.garmin.mapengine.MapPick
 import geolocation.GeolocationPreferences
 import geomath.toGeoDatum
-import ng.ComparatorUtils
 import rf.Distance
 import rf.Speed
 import ui.devices.livetrack.toValidGeoPoint
@@ -38,7 +37,7 @@ class PickListItemBuilder(
                 // added.
                 val productName = deviceProductNames[unitId]
                 currentActivityItems.add(
-                    MapPickItem.CurrentActivityItem(unitId, productName)
+                    MapPickItem.CurrentActivity(unitId, productName)
                 )
             }
         }
@@ -50,7 +49,7 @@ class PickListItemBuilder(
             if (device != null && unitId != null) {
                 val productName = deviceProductNames[unitId]
                 navigationItems.add(
-                    MapPickItem.NavigationItem2(unitId, productName, it.type)
+                    MapPickItem.Navigation(unitId, productName, it.type)
                 )
             }
         }
@@ -60,31 +59,31 @@ class PickListItemBuilder(
         val trackPointItems = inReachTrackPoints
             .sortedWith(TimestampDescComparator())
             .map { trackPoint ->
-                MapPickItem.InReachTrackPointItem(
-                    unitId = trackPoint.unitId,
+                MapPickItem.InReachTrackPoint(
+                    deviceUnitId = trackPoint.unitId,
                     timestamp = trackPoint.timestamp,
                     productName = deviceProductNames[trackPoint.unitId],
                     position = trackPoint.toValidGeoPoint(),
                     speed = trackPoint.course?.let { rawSpeed ->
                         Speed(1.0 * rawSpeed)
                     },
-                    altitude = trackPoint.altitude?.let { rawAltitude ->
+                    elevation = trackPoint.altitude?.let { rawAltitude ->
                         Distance(1.0 * rawAltitude)
                     }
                 )
             }
 
-        val userDataItems = (lines + waypoints).map { MapPickItem.UserDataItem(it) }
+        val userDataItems = (lines + waypoints).map { MapPickItem.UserData(it) }
 
         val newWaypoints = listOf(
-            MapPickItem.NewWaypointItem(coordinate, elevation)
+            MapPickItem.NewWaypoint(coordinate, elevation)
         )
 
         // In a restricted country the formatted coordinate row is left out entirely, but the
         // new-waypoint row still carries the coordinate.
-        val isRestricted = geolocationPreferences.isRestrictedCountry
-        val coordinates = coordinateFormatter.formatCoordinates(
-            request.position,
+        val isRestricted = geolocationPreferences.isRestrictedCountry()
+        val coordinates = coordinateFormatter.formatCoordinate(
+            request.geoCenter,
             unitSettings.coordinateFormat,
             unitSettings.datum.toGeoDatum(),
             false,
@@ -95,39 +94,39 @@ class PickListItemBuilder(
             elevationFormatter.formatDistance(it.meters, unitSettings.distanceSystem)
         }
         val pointItems = if (!isRestricted) {
-            listOf(MapPickItem.PointItem(coordinates, elevationText))
+            listOf(MapPickItem.Point(coordinates, elevationText))
         } else {
             emptyList()
         }
         // Sorting before distinctBy matters, because distinctBy keeps the first pick per title.
         // For example, two picks titled the same with ordering 2 and 5 leave only the one with
         // ordering 2.
-        val featureItems = mapPickResult.picks
+        val featureItems = mapPickResult.objects
             .sortedWith(ItemKeyComparator())
             .distinctBy { it.title }
             .map {
-                MapPickItem.FeatureItem(
-                    title = it.title,
+                MapPickItem.Feature(
+                    name = it.title,
                     mbr = it.mbr
                 )
             }
 
         val messageItems = messages.map {
-            MapPickItem.InReachMessageItem(
+            MapPickItem.InReachMessage(
                 it.messageUuid,
                 it.messageCategory,
                 it.messageContent,
-                contacts = messagesDataSource.matchContactsToThread(it.thread, allContacts),
-                threadItemModel = it.thread.toThreadItemModel()
+                addresses = messagesDataSource.matchContactsToThread(it.thread, allContacts),
+                thread = it.thread.toThreadItemModel()
             )
         }
-        val assetItems = assetStreams.map { MapPickItem.AssetItem(it) }
+        val assetItems = assetStreams.map { MapPickItem.Asset(it) }
 
         // listOfNotNull turns the optional row into an empty or one-element list, so it can join
         // the concatenation below.
         val shareNavigationPoint = listOfNotNull(
             if (showNavigateButton) {
-                MapPickItem.NavigationPointItem(coordinate, elevation)
+                MapPickItem.NavigationPoint(coordinate, elevation)
             } else {
                 null
             }
@@ -135,7 +134,7 @@ class PickListItemBuilder(
 
         val shareLocationPoint = listOfNotNull(
             if (showSendLocationButton) {
-                MapPickItem.ReferencePointItem(coordinate, elevation)
+                MapPickItem.ReferencePoint(coordinate, elevation)
             } else {
                 null
             }
@@ -148,14 +147,14 @@ class PickListItemBuilder(
     private class TimestampDescComparator : Comparator<InReachTrackPoint> {
         override fun compare(o1: InReachTrackPoint, o2: InReachTrackPoint): Int {
             // The arguments are swapped to give descending timestamps.
-            return ComparatorUtils.compareValues(o2.timestamp, o1.timestamp)
+            return compareValues(o2.timestamp, o1.timestamp)
         }
     }
 
     private class ItemKeyComparator : Comparator<MapPick> {
         override fun compare(o1: MapPick, o2: MapPick): Int {
             // Ascending by ordering, so a lower ordering is listed first.
-            return ComparatorUtils.compareValues(o1.ordering, o2.ordering)
+            return compareValues(o1.ordering, o2.ordering)
         }
     }
 }
