@@ -33,7 +33,7 @@ class MapGestureDetectorTest {
     private val tiles = object : TileSource {
         override fun setViewport(viewSizePx: Rect2) {}
         override fun getTile(p: GeoPoint2d, zoomLevel: Int): MapViewport =
-            MapViewport.create(0f, Rect2(400, 800), p).apply { zoom = zoomLevel.toFloat() }
+            MapViewport.create(1f, Rect2(400, 800), p).apply { zoom = zoomLevel.toFloat() }
     }
     private val mapSettings = object : MapDataSource {
         override val primaryFlow = Observable.just(MapRegulatoryRegime.WORLD)
