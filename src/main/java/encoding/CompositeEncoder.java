@@ -1,7 +1,8 @@
 package encoding;
 
 import kotlinx.serialization.descriptors.SerialDescriptor;
-import kotlinx.serialization.g_2;
+import kotlinx.serialization.SerializationStrategy;
+import kotlinx.serialization.encoding.Encoder;
 
 /**
  * Each element call writes one value at position index of the given descriptor.
@@ -22,6 +23,6 @@ public interface CompositeEncoder
 	 * the structure for the same descriptor.
 	 */
 	Encoder beginStructure(SerialDescriptor $this$beginStructure, int index);
-	<T> void encodeSerializableElement(SerialDescriptor $this$encodeSerializableElement, int index, g_2 serializer, T value);
+	<T> void encodeSerializableElement(SerialDescriptor $this$encodeSerializableElement, int index, SerializationStrategy serializer, T value);
 	void endStructure(SerialDescriptor $this$endStructure);
 }

@@ -2,17 +2,17 @@ package rxbinding;
 
 import android.view.MenuItem;
 
-import sf.t_2;
+import io.reactivex.Observable;
 
 public abstract class MenuItemClickEventsKt {
-   public static final t_2 itemClicks(MenuItem $this$itemClicks, vg.l_2 handled) {
+   public static final Observable itemClicks(MenuItem $this$itemClicks, kotlin.jvm.functions.Function1 handled) {
       return MenuItemClicksKt.itemClicks($this$itemClicks, handled);
    }
 
    /**
     * Delegates to itemClicksDefault, which calls back into itemClicks here.
     */
-   public static t_2 itemClicks$default(MenuItem menuItem, vg.l_2 handled, int mask, Object unused) {
+   public static Observable itemClicks$default(MenuItem menuItem, kotlin.jvm.functions.Function1 handled, int mask, Object unused) {
       return MenuItemClicksKt.itemClicksDefault(menuItem, handled, mask, unused);
    }
 }

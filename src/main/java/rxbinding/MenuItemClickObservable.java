@@ -2,23 +2,23 @@ package rxbinding;
 
 import android.view.MenuItem;
 
-import app.kotlin.v_2;
+import kotlin.Unit;
 
-import sf.t_2;
-import sf.y_2;
+import io.reactivex.Observable;
+import io.reactivex.Observer;
 
-public final class MenuItemClickObservable extends t_2 {
+public final class MenuItemClickObservable extends Observable {
     public final MenuItem menuItem;
-    public final vg.l_2 handled;
+    public final kotlin.jvm.functions.Function1 handled;
 
-    public MenuItemClickObservable(MenuItem menuItem, vg.l_2 function1) {
+    public MenuItemClickObservable(MenuItem menuItem, kotlin.jvm.functions.Function1 function1) {
         this.menuItem = menuItem;
         this.handled = function1;
     }
 
     @Override
-    public void i1(y_2 observer) {
-        if (!ee.b_2.a(observer)) {
+    public void subscribeActual(Observer observer) {
+        if (!com.jakewharton.rxbinding3.internal.Preconditions.checkMainThread(observer)) {
             return;
         }
 
@@ -31,36 +31,36 @@ public final class MenuItemClickObservable extends t_2 {
         menuItem.setOnMenuItemClickListener(listener);
     }
 
-    public static final class MenuItemClickListener extends tf.a_2 implements MenuItem.OnMenuItemClickListener {
+    public static final class MenuItemClickListener extends io.reactivex.android.MainThreadDisposable implements MenuItem.OnMenuItemClickListener {
         public final MenuItem menuItem;
-        public final y_2 observer;
-        public final vg.l_2 handled;
+        public final Observer observer;
+        public final kotlin.jvm.functions.Function1 handled;
 
-        public MenuItemClickListener(MenuItem menuItem, vg.l_2 function1, y_2 observer) {
+        public MenuItemClickListener(MenuItem menuItem, kotlin.jvm.functions.Function1 function1, Observer observer) {
             this.menuItem = menuItem;
             this.handled = function1;
             this.observer = observer;
         }
 
         @Override
-        public void e() {
+        public void onDispose() {
             // Clears the item's listener even if another was set after this one.
             menuItem.setOnMenuItemClickListener(null);
         }
 
         @Override
         public boolean onMenuItemClick(MenuItem item) {
-            if (!d()) {
+            if (!isDisposed()) {
                 try {
                     // The stored menuItem is passed, not item. A null or non-Boolean result
                     // throws, and the catch turns that into onError.
                     if ((Boolean) handled.invoke(menuItem)) {
-                        observer.e(v_2.a);
+                        observer.onNext(Unit.INSTANCE);
                         return true;
                     }
                 } catch (Exception e) {
                     observer.onError(e);
-                    a();
+                    dispose();
                 }
                 // False leaves the click unconsumed, so the platform carries on with its normal
                 // menu handling.

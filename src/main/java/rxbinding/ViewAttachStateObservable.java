@@ -2,12 +2,12 @@ package rxbinding;
 
 import android.view.View;
 
-import app.kotlin.v_2;
+import kotlin.Unit;
 
-import sf.t_2;
-import sf.y_2;
+import io.reactivex.Observable;
+import io.reactivex.Observer;
 
-public final class ViewAttachStateObservable extends t_2 {
+public final class ViewAttachStateObservable extends Observable {
     public final View view;
     /**
      * True emits on attach and false on detach; the other callback is ignored.
@@ -20,8 +20,8 @@ public final class ViewAttachStateObservable extends t_2 {
     }
 
     @Override
-    public void i1(y_2 observer) {
-        if (!ee.b_2.a(observer)) {
+    public void subscribeActual(Observer observer) {
+        if (!com.jakewharton.rxbinding3.internal.Preconditions.checkMainThread(observer)) {
             return;
         }
 
@@ -32,34 +32,34 @@ public final class ViewAttachStateObservable extends t_2 {
         view.addOnAttachStateChangeListener(listener);
     }
 
-    public static final class ViewAttachStateListener extends tf.a_2 implements View.OnAttachStateChangeListener {
+    public static final class ViewAttachStateListener extends io.reactivex.android.MainThreadDisposable implements View.OnAttachStateChangeListener {
         public final View view;
         public final boolean onAttach;
-        public final y_2 observer;
+        public final Observer observer;
 
-        public ViewAttachStateListener(View view, boolean onAttach, y_2 observer) {
+        public ViewAttachStateListener(View view, boolean onAttach, Observer observer) {
             this.view = view;
             this.onAttach = onAttach;
             this.observer = observer;
         }
 
         @Override
-        public void e() {
+        public void onDispose() {
             // Removes only this listener; other attach-state listeners on the view stay.
             view.removeOnAttachStateChangeListener(this);
         }
 
         @Override
         public void onViewAttachedToWindow(View view) {
-            if (onAttach && !d()) {
-                observer.e(v_2.a);
+            if (onAttach && !isDisposed()) {
+                observer.onNext(Unit.INSTANCE);
             }
         }
 
         @Override
         public void onViewDetachedFromWindow(View view) {
-            if (!onAttach && !d()) {
-                observer.e(v_2.a);
+            if (!onAttach && !isDisposed()) {
+                observer.onNext(Unit.INSTANCE);
             }
         }
     }

@@ -2,11 +2,11 @@ package rxbinding;
 
 import android.view.View;
 
-import sf.t_2;
+import io.reactivex.Observable;
 
 public abstract class ViewClickEventsKt {
-   public static final t_2 clicks(View $this$clicks) {
+   public static final Observable clicks(View $this$clicks) {
       // Subscribing replaces any click listener the view already has.
-      return (t_2)(new ViewClickObservable($this$clicks));
+      return (Observable)(new ViewClickObservable($this$clicks));
    }
 }

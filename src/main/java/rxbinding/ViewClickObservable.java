@@ -2,12 +2,12 @@ package rxbinding;
 
 import android.view.View;
 
-import app.kotlin.v_2;
+import kotlin.Unit;
 
-import sf.t_2;
-import sf.y_2;
+import io.reactivex.Observable;
+import io.reactivex.Observer;
 
-public final class ViewClickObservable extends t_2 {
+public final class ViewClickObservable extends Observable {
     public final View view;
 
     public ViewClickObservable(View view) {
@@ -15,8 +15,8 @@ public final class ViewClickObservable extends t_2 {
     }
 
     @Override
-    public void i1(y_2 observer) {
-        if (!ee.b_2.a(observer)) {
+    public void subscribeActual(Observer observer) {
+        if (!com.jakewharton.rxbinding3.internal.Preconditions.checkMainThread(observer)) {
             return;
         }
 
@@ -27,25 +27,25 @@ public final class ViewClickObservable extends t_2 {
         view.setOnClickListener(listener);
     }
 
-    public static final class ViewClickListener extends tf.a_2 implements View.OnClickListener {
+    public static final class ViewClickListener extends io.reactivex.android.MainThreadDisposable implements View.OnClickListener {
         public final View view;
-        public final y_2 observer;
+        public final Observer observer;
 
-        public ViewClickListener(View view, y_2 observer) {
+        public ViewClickListener(View view, Observer observer) {
             this.view = view;
             this.observer = observer;
         }
 
         @Override
-        public void e() {
+        public void onDispose() {
             // Clears the view's click listener even if someone else set one afterwards.
             view.setOnClickListener(null);
         }
 
         @Override
         public void onClick(View v) {
-            if (!d()) {
-                observer.e(v_2.a);
+            if (!isDisposed()) {
+                observer.onNext(Unit.INSTANCE);
             }
         }
     }

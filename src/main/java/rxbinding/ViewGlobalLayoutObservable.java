@@ -3,12 +3,12 @@ package rxbinding;
 import android.view.View;
 import android.view.ViewTreeObserver;
 
-import app.kotlin.v_2;
+import kotlin.Unit;
 
-import sf.t_2;
-import sf.y_2;
+import io.reactivex.Observable;
+import io.reactivex.Observer;
 
-public final class ViewGlobalLayoutObservable extends t_2 {
+public final class ViewGlobalLayoutObservable extends Observable {
 
     public final View view;
 
@@ -17,8 +17,8 @@ public final class ViewGlobalLayoutObservable extends t_2 {
     }
 
     @Override
-    public void i1(y_2 observer) {
-        if (!ee.b_2.a(observer)) {
+    public void subscribeActual(Observer observer) {
+        if (!com.jakewharton.rxbinding3.internal.Preconditions.checkMainThread(observer)) {
             return;
         }
 
@@ -30,25 +30,25 @@ public final class ViewGlobalLayoutObservable extends t_2 {
         view.getViewTreeObserver().addOnGlobalLayoutListener(listener);
     }
 
-    public static final class ViewGlobalLayoutListener extends tf.a_2 implements ViewTreeObserver.OnGlobalLayoutListener {
+    public static final class ViewGlobalLayoutListener extends io.reactivex.android.MainThreadDisposable implements ViewTreeObserver.OnGlobalLayoutListener {
         public final View view;
-        public final y_2 observer;
+        public final Observer observer;
 
-        public ViewGlobalLayoutListener(View view, y_2 observer) {
+        public ViewGlobalLayoutListener(View view, Observer observer) {
             this.view = view;
             this.observer = observer;
         }
 
         @Override
-        public void e() {
+        public void onDispose() {
             // Removes only this listener; other global layout listeners stay.
             view.getViewTreeObserver().removeGlobalOnLayoutListener(this);
         }
 
         @Override
         public void onGlobalLayout() {
-            if (!d()) {
-                observer.e(v_2.a);
+            if (!isDisposed()) {
+                observer.onNext(Unit.INSTANCE);
             }
         }
     }

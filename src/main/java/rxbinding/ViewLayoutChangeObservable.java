@@ -2,12 +2,12 @@ package rxbinding;
 
 import android.view.View;
 
-import app.kotlin.v_2;
+import kotlin.Unit;
 
-import sf.t_2;
-import sf.y_2;
+import io.reactivex.Observable;
+import io.reactivex.Observer;
 
-public final class ViewLayoutChangeObservable extends t_2 {
+public final class ViewLayoutChangeObservable extends Observable {
     public final View view;
 
     public ViewLayoutChangeObservable(View view) {
@@ -15,8 +15,8 @@ public final class ViewLayoutChangeObservable extends t_2 {
     }
 
     @Override
-    public void i1(y_2 observer) {
-        if (!ee.b_2.a(observer)) {
+    public void subscribeActual(Observer observer) {
+        if (!com.jakewharton.rxbinding3.internal.Preconditions.checkMainThread(observer)) {
             return;
         }
 
@@ -26,25 +26,25 @@ public final class ViewLayoutChangeObservable extends t_2 {
         view.addOnLayoutChangeListener(listener);
     }
 
-    public static final class ViewLayoutChangeListener extends tf.a_2 implements View.OnLayoutChangeListener {
+    public static final class ViewLayoutChangeListener extends io.reactivex.android.MainThreadDisposable implements View.OnLayoutChangeListener {
         public final View view;
-        public final y_2 observer;
+        public final Observer observer;
 
-        public ViewLayoutChangeListener(View view, y_2 observer) {
+        public ViewLayoutChangeListener(View view, Observer observer) {
             this.view = view;
             this.observer = observer;
         }
 
         @Override
-        public void e() {
+        public void onDispose() {
             // Removes only this listener from the view.
             view.removeOnLayoutChangeListener(this);
         }
 
         @Override
         public void onLayoutChange(View v, int left, int top, int right, int bottom, int oldLeft, int oldTop, int oldRight, int oldBottom) {
-            if (!d()) {
-                observer.e(v_2.a);
+            if (!isDisposed()) {
+                observer.onNext(Unit.INSTANCE);
             }
         }
     }

@@ -2,11 +2,11 @@ package rxbinding;
 
 import android.view.View;
 
-import sf.t_2;
+import io.reactivex.Observable;
 
 public abstract class ViewLayoutEventsKt {
-   public static final t_2 layoutChanges(View $this$layoutChanges) {
+   public static final Observable layoutChanges(View $this$layoutChanges) {
       // Layout listeners are added, so listeners already on the view stay.
-      return (t_2)(new ViewLayoutChangeObservable($this$layoutChanges));
+      return (Observable)(new ViewLayoutChangeObservable($this$layoutChanges));
    }
 }

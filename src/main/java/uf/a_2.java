@@ -2,9 +2,9 @@ package uf;
 
 import java.util.concurrent.Callable;
 
-import sf.z_2;
+import io.reactivex.Scheduler;
 
-import zf.o_2;
+import io.reactivex.functions.Function;
 
 public abstract class a_2 {
 
@@ -12,23 +12,23 @@ public abstract class a_2 {
      * Hook that d applies to every scheduler callable. When it is null, d runs the callable
      * directly. Volatile, so a hook set on one thread is seen by all.
      */
-    public static volatile o_2 a;
+    public static volatile Function a;
 
-    public static volatile o_2 b;
+    public static volatile Function b;
 
     /**
-     * Any Throwable from the hook goes through xf.a_2.a and whatever that returns is thrown.
+     * Any Throwable from the hook goes through Exceptions.propagate and whatever that returns is thrown.
      */
-    public static Object a(o_2 hook, Object value) {
+    public static Object a(Function hook, Object value) {
         try {
             return hook.apply(value);
         } catch (Throwable t) {
-            throw xf.a_2.a(t);
+            throw io.reactivex.exceptions.Exceptions.propagate(t);
         }
     }
 
-    public static z_2 b(o_2 hook, Callable schedulerCallable) {
-        z_2 scheduler = (z_2) a(hook, schedulerCallable);
+    public static Scheduler b(Function hook, Callable schedulerCallable) {
+        Scheduler scheduler = (Scheduler) a(hook, schedulerCallable);
         if (scheduler == null) {
             throw new NullPointerException("Scheduler Callable returned null");
         }
@@ -37,28 +37,28 @@ public abstract class a_2 {
 
     /**
      * The null-result NullPointerException is raised inside the try, so it also goes through
-     * xf.a_2.a.
+     * Exceptions.propagate.
      */
-    public static z_2 c(Callable schedulerCallable) {
+    public static Scheduler c(Callable schedulerCallable) {
         try {
-            z_2 scheduler = (z_2) schedulerCallable.call();
+            Scheduler scheduler = (Scheduler) schedulerCallable.call();
             if (scheduler == null) {
                 throw new NullPointerException("Scheduler Callable returned null");
             }
             return scheduler;
         } catch (Throwable ex) {
-            throw xf.a_2.a(ex);
+            throw io.reactivex.exceptions.Exceptions.propagate(ex);
         }
     }
 
-    public static z_2 d(Callable scheduler) {
-        z_2 s;
+    public static Scheduler d(Callable scheduler) {
+        Scheduler s;
         if (scheduler == null) {
             throw new NullPointerException("scheduler == null");
         }
         // Read the volatile once so the null test and the call use the same hook even if it is
         // swapped concurrently.
-        o_2 f = a;
+        Function f = a;
         if (f == null) {
             s = c(scheduler);
         } else {
@@ -67,12 +67,12 @@ public abstract class a_2 {
         return s;
     }
 
-    public static z_2 e(z_2 scheduler) {
+    public static Scheduler e(Scheduler scheduler) {
         if (scheduler == null) {
             throw new NullPointerException("scheduler == null");
         }
-        o_2 f = b;
+        Function f = b;
         // With no hook set, the given scheduler is returned unchanged.
-        return f == null ? scheduler : (z_2) a(f, scheduler);
+        return f == null ? scheduler : (Scheduler) a(f, scheduler);
     }
 }

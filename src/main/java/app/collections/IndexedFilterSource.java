@@ -1,9 +1,9 @@
 package app.collections;
 
-import app.flow.StreamLink;
+import org.reactivestreams.Subscription;
 
 /**
  * Combines indexed filtering with stream linking and adds no members.
  */
-public interface IndexedFilterSource extends IndexedFilter, StreamLink {
+public interface IndexedFilterSource extends IndexedFilter, Subscription {
 }

@@ -1,9 +1,9 @@
 package app.collections;
 
-import app.sequence.Indexed;
+import io.reactivex.disposables.Disposable;
 
 /**
- * Combines IndexedFilter with Indexed and declares nothing new.
+ * Combines IndexedFilter with Disposable and declares nothing new.
  */
-public interface IndexedQueue extends IndexedFilter, Indexed {
+public interface IndexedQueue extends IndexedFilter, Disposable {
 }

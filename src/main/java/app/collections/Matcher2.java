@@ -1,10 +1,10 @@
 package app.collections;
 
-import app.reactive.AnalyticsTracker;
+import io.reactivex.FlowableSubscriber;
 
 /**
- * Adds a predicate that takes any value to the tracker contract.
+ * Adds a predicate that takes any value to the subscriber contract.
  */
-public interface Matcher2 extends AnalyticsTracker {
+public interface Matcher2 extends FlowableSubscriber {
    boolean matches(Object value);
 }

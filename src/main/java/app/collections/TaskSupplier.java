@@ -1,10 +1,10 @@
 package app.collections;
 
-import app.reactive.Observable2;
+import io.reactivex.Observable;
 
 /**
- * Supplies the Observable2 to run. Implementers provide only this accessor.
+ * Supplies the Observable to run. Implementers provide only this accessor.
  */
 public interface TaskSupplier {
-   Observable2 getTask();
+   Observable getTask();
 }

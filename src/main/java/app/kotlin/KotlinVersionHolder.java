@@ -9,9 +9,9 @@ public final class KotlinVersionHolder {
    }
 
    /**
-    * Returns a new VersionInfo on every call, always 1.9.20.
+    * Returns a new KotlinVersion on every call, always 1.9.20.
     */
-   public static final VersionInfo currentVersion() {
-      return new VersionInfo(1, 9, 20);
+   public static final kotlin.KotlinVersion currentVersion() {
+      return new kotlin.KotlinVersion(1, 9, 20);
    }
 }

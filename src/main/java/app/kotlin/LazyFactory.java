@@ -1,23 +1,25 @@
 package app.kotlin;
 
+import kotlin.Lazy;
+import kotlin.LazyKt;
 import kotlin.LazyThreadSafetyMode;
+import kotlin.jvm.functions.Function0;
 
-import vg.a_2;
 
 public abstract class LazyFactory extends LazyInitializer {
-   public static <T> LazyValue<T> lazyWithMode(LazyThreadSafetyMode mode, a_2 initializer) {
-      return kotlin.b_2.a(mode, initializer);
+   public static <T> Lazy<T> lazyWithMode(LazyThreadSafetyMode mode, Function0 initializer) {
+      return LazyKt.lazy(mode, initializer);
    }
 
-   public static <T> LazyValue<T> lazyOf(a_2 initializer) {
-      return kotlin.b_2.b(initializer);
+   public static <T> Lazy<T> lazyOf(Function0 initializer) {
+      return LazyKt.lazy(initializer);
    }
 
    /**
     * Same signature as LazyInitializer.lazyValue and delegates to it, giving an already
     * initialized lazy.
     */
-   public static <T> LazyValue<T> lazyValue(T value) {
+   public static <T> Lazy<T> lazyValue(T value) {
       return LazyInitializer.lazyValue(value);
    }
 }

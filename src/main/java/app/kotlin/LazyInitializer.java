@@ -1,12 +1,13 @@
 package app.kotlin;
 
 import kotlin.InitializedLazyImpl;
+import kotlin.Lazy;
 
-public abstract class LazyInitializer extends kotlin.b_2 {
+public abstract class LazyInitializer {
    /**
     * The value is held as already initialized, so no initializer ever runs.
     */
-   public static <T> LazyValue<T> lazyValue(T value) {
+   public static <T> Lazy<T> lazyValue(T value) {
       return new InitializedLazyImpl(value);
    }
 }

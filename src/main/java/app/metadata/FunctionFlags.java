@@ -1,8 +1,9 @@
 package app.metadata;
 
-import app.meta.KotlinMeta;
+import kotlin.Function;
+import kotlin.reflect.KCallable;
 
-public interface FunctionFlags extends Declaration, KotlinMeta {
+public interface FunctionFlags extends KCallable, Function {
    boolean isExternal();
 
    boolean isInfix();
@@ -12,7 +13,7 @@ public interface FunctionFlags extends Declaration, KotlinMeta {
    boolean isOperator();
 
    /**
-    * Redeclared so that isSuspend is part of this contract as well as of KotlinMeta.
+    * Redeclared so that isSuspend is part of this contract as well as of KCallable.
     */
    @Override
    boolean isSuspend();

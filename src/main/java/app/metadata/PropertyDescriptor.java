@@ -1,6 +1,8 @@
 package app.metadata;
 
-public interface PropertyDescriptor extends Declaration {
+import kotlin.reflect.KCallable;
+
+public interface PropertyDescriptor extends KCallable {
    PropertyGetter getGetter();
 
    boolean isConst();

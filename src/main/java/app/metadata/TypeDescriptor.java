@@ -2,8 +2,11 @@ package app.metadata;
 
 import java.util.List;
 
-public interface TypeDescriptor extends Annotated {
-   Typed getType();
+import kotlin.reflect.KAnnotatedElement;
+import kotlin.reflect.KClassifier;
+
+public interface TypeDescriptor extends KAnnotatedElement {
+   KClassifier getType();
 
    boolean isNullable();
 

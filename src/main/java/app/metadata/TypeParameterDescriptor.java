@@ -2,9 +2,11 @@ package app.metadata;
 
 import java.util.List;
 
+import kotlin.reflect.KClassifier;
+
 import kotlin.reflect.KVariance;
 
-public interface TypeParameterDescriptor extends Typed {
+public interface TypeParameterDescriptor extends KClassifier {
    String getName();
 
    /**

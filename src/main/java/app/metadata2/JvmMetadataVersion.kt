@@ -1,11 +1,11 @@
 package app.metadata2
 
-import app.metadata.BaseVersion
+import kotlin.reflect.jvm.internal.impl.metadata.deserialization.BinaryVersion
 
 /**
  * The array is copied so later changes by the caller do not alter this version.
  */
-class JvmMetadataVersion(versionArray: IntArray, private val strict: Boolean) : BaseVersion(versionArray.copyOf()) {
+class JvmMetadataVersion(versionArray: IntArray, private val strict: Boolean) : BinaryVersion(*versionArray.copyOf()) {
     constructor(vararg numbers: Int) : this(numbers, false)
 
     val isStrict

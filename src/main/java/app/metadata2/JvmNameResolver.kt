@@ -1,13 +1,14 @@
 package app.metadata2
 
 import kotlin.reflect.jvm.internal.impl.metadata.jvm.JvmProtoBuf
+import kotlin.reflect.jvm.internal.impl.metadata.jvm.deserialization.JvmNameResolverBase
 
 /**
- * An empty z() result becomes the shared emptySet() instead of a new set.
+ * An empty local name list becomes the shared emptySet() instead of a new set.
  */
 class JvmNameResolver(private val stringTableTypes: JvmProtoBuf.StringTableTypes, strings: Array<String>)
-		: NameResolverBase(
+		: JvmNameResolverBase(
 				strings,
-				stringTableTypes.z().run { if (isEmpty()) emptySet() else toSet() },
+				stringTableTypes.localNameList.run { if (isEmpty()) emptySet() else toSet() },
 				stringTableTypes.recordList.expandRecords()
 		)

@@ -9,7 +9,7 @@ fun List<JvmProtoBuf.StringTableTypes.Record>.expandRecords(): List<JvmProtoBuf.
 
 		// A record with a count of zero or below adds nothing; counts 2 and 1 give three entries.
 		for (record in this) {
-			val nameIndex = record.I()
+			val nameIndex = record.range
 			for (i in 0 until nameIndex) {
 				res += record
 			}

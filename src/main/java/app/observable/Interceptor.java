@@ -1,10 +1,10 @@
 package app.observable;
 
-import app.metadata.k_2;
+import app.metadata.PropertyDescriptor;
 
 /**
- * Takes a value together with its k_2 property and returns a result object.
+ * Takes a value together with its PropertyDescriptor property and returns a result object.
  */
 public interface Interceptor {
-    Object intercept(Object value, k_2 property);
+    Object intercept(Object value, PropertyDescriptor property);
 }

@@ -1,24 +1,24 @@
 package app.rx;
 
-import app.reactive.Observable2;
-import app.reactive.ValueObserver;
+import io.reactivex.Observable;
+import io.reactivex.Observer;
 
-public abstract class ValueProducer extends Observable2 {
+public abstract class ValueProducer extends Observable {
    public abstract Object produceValue();
 
-   public abstract void emitValue(ValueObserver observer);
+   public abstract void emitValue(Observer observer);
 
    /**
     * The returned observable only runs emitValue and never calls onNext with produceValue.
     */
-   public final Observable2 createDelegate() {
+   public final Observable createDelegate() {
       return new ProducerDelegate();
    }
 
    // Subscribes without emitting the produced value first.
-   public final class ProducerDelegate extends Observable2 {
+   public final class ProducerDelegate extends Observable {
       @Override
-      public void subscribeActual(ValueObserver observer) {
+      public void subscribeActual(Observer observer) {
          ValueProducer.this.emitValue(observer);
       }
    }
@@ -27,7 +27,7 @@ public abstract class ValueProducer extends Observable2 {
     * emitValue goes first, and the produced value is pushed after it.
     */
    @Override
-   public void subscribeActual(ValueObserver observer) {
+   public void subscribeActual(Observer observer) {
       this.emitValue(observer);
       observer.onNext(this.produceValue());
    }

@@ -1,7 +1,7 @@
 package app.scope
 
 import kotlin.reflect.jvm.internal.impl.resolve.scopes.MemberScope
-import util.ItemList
+import kotlin.reflect.jvm.internal.impl.utils.SmartList
 
 object MemberScopeUtils {
 
@@ -24,12 +24,12 @@ object MemberScopeUtils {
         }
     }
 
-    fun combineScopes(scopes: Iterable<MemberScope?>): ItemList<MemberScope> {
-        val scopeList = ItemList<MemberScope>()
+    fun combineScopes(scopes: Iterable<MemberScope?>): SmartList<MemberScope> {
+        val scopeList = SmartList<MemberScope>()
         for (scope in scopes) {
             if (scope == null) continue
-            // The MemberScope.a_2.b instance is skipped by identity, like null entries.
-            if (scope === MemberScope.a_2.b) {
+            // The MemberScope.Empty instance is skipped by identity, like null entries.
+            if (scope === MemberScope.Empty.INSTANCE) {
                 continue
             }
             scopeList.add(scope)

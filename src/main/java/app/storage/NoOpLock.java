@@ -3,7 +3,7 @@ package app.storage;
 /**
  * lock and unlock are empty, so there is no mutual exclusion. NO_LOCK is the shared instance.
  */
-public final class NoOpLock implements kotlin.reflect.jvm.internal.impl.storage.a_2 {
+public final class NoOpLock implements kotlin.reflect.jvm.internal.impl.storage.SimpleLock {
    public static final NoOpLock NO_LOCK;
 
    @Override

@@ -1,6 +1,6 @@
 package net.lorralin
 
-import oj.e_2
+import okio.BufferedSource
 import okhttp3.internal.http2.ErrorCode
 
 /**
@@ -15,7 +15,7 @@ interface StreamListener {
 
 	fun onRstStream(streamId: Int, errorCode: ErrorCode)
 
-	fun onData(streamId: Int, source: e_2, byteCount: Int, inFinished: Boolean): Boolean
+	fun onData(streamId: Int, source: BufferedSource, byteCount: Int, inFinished: Boolean): Boolean
 
 	companion object {
 		@JvmField
@@ -35,7 +35,7 @@ interface StreamListener {
 
 		override fun onRstStream(streamId: Int, errorCode: ErrorCode) {}
 
-		override fun onData(streamId: Int, source: e_2, byteCount: Int, inFinished: Boolean): Boolean {
+		override fun onData(streamId: Int, source: BufferedSource, byteCount: Int, inFinished: Boolean): Boolean {
 			// The skipped bytes are discarded, but the source still moves past exactly byteCount
 			// bytes.
 			source.skip(byteCount.toLong())
