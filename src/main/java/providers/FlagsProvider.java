@@ -1,13 +1,13 @@
 package providers;
 
-import factory.Factory2;
+import dagger.internal.Factory;
 
 /**
  * getInstance shares one provider, created when InstanceHolder is first used, but get builds fresh
  * flags on every call.
  */
 public final class FlagsProvider
-	implements Factory2
+	implements Factory<DefaultBooleanFlags>
 {
 	public static FlagsProvider getInstance()
 	{

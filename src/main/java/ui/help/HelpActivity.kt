@@ -35,7 +35,7 @@ class HelpActivity : BaseActivity() {
         setContentView(binding.root)
         // An index outside values() throws here. The failure is logged and the page falls back to
         // NONE.
-        val helpPageType = runCatching { HelpPageType.values()[navArgs.helpPageType] }
+        val helpPageType = runCatching { HelpPageType.values()[navArgs.HelpPageType] }
         helpPageType.exceptionOrNull()?.let { Logger.d(it) }
         val chosenPageType = if (helpPageType.isFailure) HelpPageType.NONE else helpPageType.getOrThrow()
         binding.helpToolbar.setNavigationOnClickListener(this::navigateBack)

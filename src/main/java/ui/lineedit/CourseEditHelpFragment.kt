@@ -47,7 +47,7 @@ class CourseEditHelpFragment : BaseFragment(R.layout.course_edit_help_fragment) 
 
         with(views.helpToolbar) {
             setNavigationOnClickListener { createNavigationHelper().navigateUp() }
-            setTitle(HelpPageType.COURSE_EDIT.title)
+            setTitle(HelpPageType.COURSE_EDIT.titleRes)
         }
 
         with(views.helpList) {
@@ -58,7 +58,7 @@ class CourseEditHelpFragment : BaseFragment(R.layout.course_edit_help_fragment) 
             addItemDecoration(DividerItemDecoration(requireContext(), 1))
         }
 
-        adapter.submitList(HelpPageType.COURSE_EDIT.getItems())
+        adapter.submitList(HelpPageType.COURSE_EDIT.items)
     }
 
     private fun openHelpPage() {

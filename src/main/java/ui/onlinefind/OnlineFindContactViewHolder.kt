@@ -8,7 +8,7 @@ import com.garmin.android.apps.explore.databinding.OnlineFindPlaceContactItemBin
 /**
  * A [RecyclerView.ViewHolder] for a contact item of an online find place
  */
-internal class OnlineFindContactViewHolder(val binding: OnlineFindPlaceContactItemBinding) : RecyclerView.ViewHolder(binding.root) {
+class OnlineFindContactViewHolder(val binding: OnlineFindPlaceContactItemBinding) : RecyclerView.ViewHolder(binding.root) {
     /**
      * Label and value views of one contact row. The value is shown on a Button, so it can take
      * clicks.

@@ -7,9 +7,13 @@ import search.api.BaiduOnlineFindApi
 import com.garmin.android.apps.explore.R
 import com.garmin.explore.here.AutoSuggestResponse
 import com.garmin.explore.here.BaiduAutoSuggestResponse
+import com.garmin.explore.here.BaiduPlaceResponse
+import com.garmin.explore.here.BaiduSearchResponse
+import com.garmin.explore.here.HereLookupModel
+import com.garmin.explore.here.SearchResponse
 import com.garmin.util.StringRetriever
 import geomath.GeoCoordinateSystem
-import geomath.GeoRect
+import geomath.GeoRect2
 import geomath.MapViewport
 import geomath.distanceMeters
 import geomath.isValid
@@ -26,8 +30,8 @@ import util.ReverseGeocodingManager
  */
 class OnlineFindManager(
     context: Context,
-    hereServiceFactory: HereServices.Factory,
-    baiduServiceFactory: BaiduOnlineFindApi.Factory,
+    hereServiceFactory: HereServices.HereServiceFactory,
+    baiduServiceFactory: BaiduOnlineFindApi.BaiduOnlineFindApiFactory,
     private val baiduCredentialsManager: BaiduCredentialsManager,
     resources: Resources,
     private val reverseGeocodingManager: ReverseGeocodingManager
@@ -50,7 +54,7 @@ class OnlineFindManager(
     private var center = ""
     private var radius = ""
     private var city = ""
-    private var viewport: GeoRect? = null
+    private var viewport: GeoRect2? = null
 
     private val localeCode = StringRetriever.getStringAt(context, 6) ?: ""
     val onlineFindEnabled = resources.getBoolean(R.bool.show_online_find)
@@ -64,23 +68,23 @@ class OnlineFindManager(
     val geocodingObserver =
         Consumer<MapViewport> { this.updateViewport(it.visibleRect) }
 
-    fun searchHereByQuery(query: String): Single<AutoSuggestResponse> {
+    fun searchHereByQuery(query: String): Single<SearchResponse> {
         return hereService.discover(currentLocation, bbox, localeCode, query, DEFAULT_LIMIT)
     }
 
-    fun searchBaidu(query: String): Single<SearchResponse> {
+    fun searchBaidu(query: String): Single<BaiduSearchResponse> {
         return baiduService.searchPlaces(query, center, radius, CoordinateType.GCJ02.toQueryName(), CoordinateType.GCJ02.toApiName(), DEFAULT_LIMIT, "json", fetchAccessKey())
     }
 
-    fun fetchHereByLink(link: String): Single<AutoSuggestResponse> {
+    fun fetchHereByLink(link: String): Single<SearchResponse> {
         return hereService.autoSuggestByLink(link, localeCode)
     }
 
-    fun fetchHereDetail(id: String): Single<AutoSuggestResponse> {
+    fun fetchHereDetail(id: String): Single<HereLookupModel> {
         return hereService.lookupById(id, localeCode)
     }
 
-    fun fetchHereLinkPlace(link: String): Single<AutoSuggestResponse> {
+    fun fetchHereLinkPlace(link: String): Single<SearchResponse> {
         return hereService.searchByLink(link, localeCode)
     }
 
@@ -88,7 +92,7 @@ class OnlineFindManager(
      * All viewport-derived parameters are recomputed together so they stay consistent. A null
      * viewport clears them to empty strings.
      */
-    fun updateViewport(viewport: GeoRect?) {
+    fun updateViewport(viewport: GeoRect2?) {
         this.viewport = viewport
         bbox = computeBbox(viewport)
         center = computeCenter(viewport)
@@ -124,9 +128,9 @@ class OnlineFindManager(
                 reverseGeocodingManager.reverseGeocode(center, CoordinateType.WGS84.toApiName(), "json")
                     .flatMap { reverseGeocoding ->
                         // Prefer the city, then the province, else search nationwide
-                        city = if (reverseGeocoding.result.address.city.isNullOrEmpty()) {
-                            if (reverseGeocoding.result.address.province.isNullOrEmpty()) "全国" else reverseGeocoding.result.address.province!!
-                        } else reverseGeocoding.result.address.city!!
+                        city = if (reverseGeocoding.result.addressComponent.city.isNullOrEmpty()) {
+                            if (reverseGeocoding.result.addressComponent.province.isNullOrEmpty()) "全国" else reverseGeocoding.result.addressComponent.province!!
+                        } else reverseGeocoding.result.addressComponent.city!!
                         baiduService.getSuggestions(query, city, center, CoordinateType.WGS84.toQueryName(), CoordinateType.GCJ02.toApiName(), "json", fetchAccessKey())
                     }
             } else {
@@ -135,11 +139,11 @@ class OnlineFindManager(
         }
     }
 
-    fun fetchBaiduDetail(uid: String): Single<BaiduPlaceDetailResponse> {
+    fun fetchBaiduDetail(uid: String): Single<BaiduPlaceResponse> {
         return baiduService.getPlaceDetail(uid, 2, CoordinateType.GCJ02.toApiName(), "json", fetchAccessKey())
     }
 
-    private fun computeBbox(viewport: GeoRect?): String {
+    private fun computeBbox(viewport: GeoRect2?): String {
         if (viewport == null) return ""
 
         val left = viewport.topLeft.lngDegrees
@@ -156,25 +160,25 @@ class OnlineFindManager(
         }
     }
 
-    private fun computeCenter(viewport: GeoRect?): String {
+    private fun computeCenter(viewport: GeoRect2?): String {
         if (viewport == null) return ""
 
         // Formatted as "lat,lng", e.g. "39.5,116.5".
         return viewport.rectCenter().latDegrees.toString() + "," + viewport.rectCenter().lngDegrees.toString()
     }
 
-    private fun computeRadius(viewport: GeoRect?): String {
+    private fun computeRadius(viewport: GeoRect2?): String {
         if (viewport == null) return ""
 
         val topLeft = viewport.topLeftCopy
         // The radius is the corner-to-center distance, so a circle around the center covers the
         // whole viewport. It is empty when the corner is unavailable.
-        return topLeft?.distanceMeters(viewport.rectCenter())?.toDisplayValue()?.times(1.0)?.toString() ?: ""
+        return topLeft?.distanceMeters(viewport.rectCenter())?.toString() ?: ""
     }
 
     private fun computeLocationParam(location: LocationInfo?): String {
         val point = location?.point
-        if (point != null && isValid(point)) {
+        if (point != null && point.isValid()) {
             return point.latDegrees.toString() + "," + point.lngDegrees.toString()
         }
 

@@ -8,6 +8,6 @@ import util.InternetConnectionStatus
 internal object IsOnlineMapper : (InternetConnectionStatus) -> Boolean {
 
     override fun invoke(it: InternetConnectionStatus): Boolean {
-        return it.isOnline()
+        return it.isConnected()
     }
 }

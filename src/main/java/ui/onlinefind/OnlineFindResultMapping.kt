@@ -35,7 +35,7 @@ fun LibraryItem.fromSearchResult(): OnlineFindResultModel {
 
     // Only lines have a colour; waypoints get null.
     val lineColor = when (this) {
-        is LibraryItem.Line -> LineColor.fromIndex(colorIndex)
+        is LibraryItem.Line -> colorIndex?.let { LineColor.fromIndex(it) }
         else -> null
     }
 

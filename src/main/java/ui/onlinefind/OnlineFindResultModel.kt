@@ -14,7 +14,7 @@ data class OnlineFindResultModel(
     val title: String = "",
     val subtitle: String? = null,
     val href: String = "",
-    val id: String? = null,
+    val resultId: String? = null,
     val resultType: MediaType = MediaType.PLACE,
     val lineColor: LineColor? = null,
     // defaults to the icon of the result type
@@ -34,7 +34,7 @@ data class OnlineFindResultModel(
         out.writeString(title)
         out.writeString(subtitle)
         out.writeString(href)
-        out.writeString(id)
+        out.writeString(resultId)
         // Enums travel by name, so renaming a MediaType constant makes valueOf throw on read.
         out.writeString(resultType.name)
         // presence flag followed by the color name

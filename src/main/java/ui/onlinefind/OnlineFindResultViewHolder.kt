@@ -8,7 +8,7 @@ import com.garmin.android.apps.explore.databinding.OnlineFindResultListItemBindi
 /**
  * A [RecyclerView.ViewHolder] used to bind a [OnlineFindResultModel]
  */
-internal class OnlineFindResultViewHolder(val binding: OnlineFindResultListItemBinding) : RecyclerView.ViewHolder(binding.root) {
+class OnlineFindResultViewHolder(val binding: OnlineFindResultListItemBinding) : RecyclerView.ViewHolder(binding.root) {
     /**
      * Aliases for the row's title, subtitle and icon views, read once when the holder is created.
      */

@@ -27,9 +27,11 @@ import com.garmin.explore.library.datastore.CollectionLineStore
 import com.google.android.material.tabs.TabLayout
 import com.google.android.material.tabs.TabLayoutMediator
 import search.SearchViewQueryTextEvent
-import com.jakewharton.rxbinding3.appcompat.queryTextChangeEvents
+import search.SearchViewQueryTextObservable
 import geomath.GeoCoordinateSystem
 import geomath.ParcelableGeoPoint2d
+import io.reactivex.rxjava3.core.BackpressureStrategy
+import io.reactivex.Flowable
 import io.reactivex.Observable
 import io.reactivex.Single
 import io.reactivex.android.schedulers.AndroidSchedulers
@@ -47,7 +49,7 @@ import logging.Logger2
 import search.OnlineSearchResponse
 import ui.createNavigationHelper
 import ui.map.ChinaMapModeSettingsRepository
-import ui.messages.newmessage.dismissKeyboard
+import ui.messages.newmessage.hideKeyboard as dismissKeyboard
 import ui.setVisibleOrElse
 import ui.util.SearchSettingsSharedPreferencesRepository
 import ui.viewBindingDelegate
@@ -111,12 +113,12 @@ class OnlineFindSearchFragment : BaseFragment(R.layout.online_find_search_fragme
 
     private val onlineFindStateSharedViewModel: OnlineFindViewModel by viewModels(
         ownerProducer = { requireParentFragment() },
-        factoryProducer = { viewModelFactory.factory }
+        factoryProducer = { viewModelFactory.getFactory() }
     )
 
     private val searchResultViewModel: SearchResultViewModel by viewModels(
         ownerProducer = { this },
-        factoryProducer = { searchResultViewModelFactory.factory }
+        factoryProducer = { searchResultViewModelFactory.getFactory() }
     )
 
     /**
@@ -200,7 +202,7 @@ class OnlineFindSearchFragment : BaseFragment(R.layout.online_find_search_fragme
             PageType.COURSE_CREATOR -> {
                 // Setting Closed here makes initializeListeners open the keyboard on first
                 // creation.
-                onlineFindStateSharedViewModel.state = SearchMapState.Closed
+                onlineFindStateSharedViewModel.publishState(SearchMapState.Closed)
             }
         }
     }
@@ -248,10 +250,10 @@ class OnlineFindSearchFragment : BaseFragment(R.layout.online_find_search_fragme
         val searchQuerySubject = PublishSubject.create<SearchViewQueryTextEvent>()
 
         // The first event is the initial query of the view
-        val searchQueryObservable = views.onlineFindSearchView.queryTextChangeEvents()
+        val searchQueryObservable = SearchViewQueryTextObservable(views.onlineFindSearchView)
             .filter { !isSettingQuery }
             .skip(1)
-            .A(250, TimeUnit.MILLISECONDS)
+            .debounce(250, TimeUnit.MILLISECONDS)
 
         disposables.add(
             searchQueryObservable.subscribe(
@@ -263,7 +265,7 @@ class OnlineFindSearchFragment : BaseFragment(R.layout.online_find_search_fragme
         )
 
         disposables.add(
-            onlineFindStateSharedViewModel.observeState()
+            onlineFindStateSharedViewModel.stateStream
                 .subscribe { handleViewState(it) }
         )
 
@@ -289,7 +291,7 @@ class OnlineFindSearchFragment : BaseFragment(R.layout.online_find_search_fragme
 
         TabType.values().forEach { type ->
             outState.putParcelableArrayList(
-                type.keyName,
+                type.bundleKey,
                 ArrayList(searchResultViewModel.getResultsOfType(type) ?: emptyList())
             )
         }
@@ -298,14 +300,14 @@ class OnlineFindSearchFragment : BaseFragment(R.layout.online_find_search_fragme
 
         outState.putParcelableArrayList(
             "latestAutosuggestResults",
-            ArrayList(searchResultViewModel.getAutosuggestResults())
+            ArrayList(searchResultViewModel.autosuggestResults)
         )
     }
 
     private fun initializeListeners(savedInstanceState: Bundle?) {
         // Returning true overrides SearchView's default close, so the view stays open and focused.
         views.onlineFindSearchView.setOnCloseListener {
-            searchResultViewModel.onSearchClosed()
+            searchResultViewModel.clearResults()
 
             return@setOnCloseListener views.onlineFindSearchView.requestFocus()
         }
@@ -335,7 +337,7 @@ class OnlineFindSearchFragment : BaseFragment(R.layout.online_find_search_fragme
         }
 
         views.onlineFindSearchView.setOnQueryTextFocusChangeListener { _, hasFocus ->
-            if (hasFocus && (isFinalSearch || onlineFindStateSharedViewModel.isSearchActive)) {
+            if (hasFocus && (isFinalSearch || onlineFindStateSharedViewModel.searchActive)) {
                 isFinalSearch = false
 
                 listener?.onFocusGained()
@@ -357,15 +359,15 @@ class OnlineFindSearchFragment : BaseFragment(R.layout.online_find_search_fragme
         }
 
         // Each event is handled at most once, even when the view is recreated and observes again.
-        searchResultViewModel.getErrorOfTypeFlow().observe(viewLifecycleOwner) { event ->
-            event.getContentIfNotHandled()?.let { resultModel ->
+        searchResultViewModel.selectedResult.observe(viewLifecycleOwner) { event ->
+            event.take()?.let { resultModel ->
                 handleResultSelected(resultModel)
             }
         }
 
         // A true event clears focus from the search view.
-        onlineFindStateSharedViewModel.getResults().observe(viewLifecycleOwner) { event ->
-            event.getContentIfNotHandled()?.let {
+        onlineFindStateSharedViewModel.refreshTrigger.observe(viewLifecycleOwner) { event ->
+            event.take()?.let {
                 if (it) {
                     views.onlineFindSearchView.clearFocus()
                 }
@@ -451,7 +453,7 @@ class OnlineFindSearchFragment : BaseFragment(R.layout.online_find_search_fragme
 
     private fun onCollectionClicked(resultModel: OnlineFindResultModel) {
         // Add this search to the searched terms
-        viewLifecycleOwner.lifecycleScope.launch(Dispatchers.b()) {
+        viewLifecycleOwner.lifecycleScope.launch(Dispatchers.IO) {
             searchSettingsRepository.addNewLibrarySearchValue(resultModel.title)
         }
 
@@ -468,7 +470,7 @@ class OnlineFindSearchFragment : BaseFragment(R.layout.online_find_search_fragme
 
     private fun onLibraryItemClicked(resultModel: OnlineFindResultModel) {
         // Add this search to the searched terms
-        viewLifecycleOwner.lifecycleScope.launch(Dispatchers.b()) {
+        viewLifecycleOwner.lifecycleScope.launch(Dispatchers.IO) {
             searchSettingsRepository.addNewLibrarySearchValue(resultModel.title)
         }
 
@@ -497,7 +499,7 @@ class OnlineFindSearchFragment : BaseFragment(R.layout.online_find_search_fragme
 
     private fun onPlaceItemClicked(resultModel: OnlineFindResultModel) {
         // Add this search to the searched terms
-        viewLifecycleOwner.lifecycleScope.launch(Dispatchers.b()) {
+        viewLifecycleOwner.lifecycleScope.launch(Dispatchers.IO) {
             searchSettingsRepository.addNewMapSearchValue(resultModel.title)
         }
 
@@ -527,7 +529,7 @@ class OnlineFindSearchFragment : BaseFragment(R.layout.online_find_search_fragme
 
     private fun onSearchItemClicked(resultModel: OnlineFindResultModel) {
         // Add this search to the searched terms
-        viewLifecycleOwner.lifecycleScope.launch(Dispatchers.b()) {
+        viewLifecycleOwner.lifecycleScope.launch(Dispatchers.IO) {
             searchSettingsRepository.addNewMapSearchValue(resultModel.title)
         }
 
@@ -545,7 +547,7 @@ class OnlineFindSearchFragment : BaseFragment(R.layout.online_find_search_fragme
 
     private fun onAutosuggestItemClicked(resultModel: OnlineFindResultModel) {
         // Add this search to the searched terms
-        viewLifecycleOwner.lifecycleScope.launch(Dispatchers.b()) {
+        viewLifecycleOwner.lifecycleScope.launch(Dispatchers.IO) {
             searchSettingsRepository.addNewMapSearchValue(resultModel.title)
         }
 
@@ -560,16 +562,16 @@ class OnlineFindSearchFragment : BaseFragment(R.layout.online_find_search_fragme
 
     private fun createChinaMapModeObservable(resultModel: OnlineFindResultModel): Disposable {
         return chinaMapModeSettingsRepository.observeChinaMapMode()
-            .a0()
-            .flatMap { chinaMapMode: Boolean ->
+            .firstOrError()
+            .flatMap<OnlineSearchResponse> { chinaMapMode: Boolean ->
                 if (chinaMapMode) {
-                    onlineFindManager.fetchHereDetail(resultModel.title)
+                    onlineFindManager.searchBaidu(resultModel.title)
                 } else {
-                    onlineFindManager.fetchBaiduDetail(resultModel.href)
+                    onlineFindManager.fetchHereLinkPlace(resultModel.href)
                 }
             }
             .map { mapResponse(it) }
-            .subscribeOn(Schedulers.c())
+            .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(
                 { searchResults ->
@@ -577,7 +579,7 @@ class OnlineFindSearchFragment : BaseFragment(R.layout.online_find_search_fragme
                     // An empty detail response falls back to the last autosuggest results. The
                     // listener is told only when the response itself had results.
                     val resultsList = searchResults.ifEmpty {
-                        searchResultViewModel.getAutosuggestResults()
+                        searchResultViewModel.autosuggestResults
                     }
                     publishTabResults(TabType.POI, resultsList)
 
@@ -632,7 +634,7 @@ class OnlineFindSearchFragment : BaseFragment(R.layout.online_find_search_fragme
 
     private fun createLatestMapSearchRetrievalObservable(): Disposable {
         return searchSettingsRepository.getMapSearchedTermsSingle()
-            .subscribeOn(Schedulers.c())
+            .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(
                 { searchItems ->
@@ -643,9 +645,9 @@ class OnlineFindSearchFragment : BaseFragment(R.layout.online_find_search_fragme
     }
 
     private fun createAutoSuggestObservable(resultModel: OnlineFindResultModel): Disposable {
-        return onlineFindManager.suggestHere(resultModel.href)
+        return onlineFindManager.fetchHereByLink(resultModel.href)
             .map { mapResponse(it) }
-            .subscribeOn(Schedulers.c())
+            .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(
                 { searchResults ->
@@ -660,7 +662,7 @@ class OnlineFindSearchFragment : BaseFragment(R.layout.online_find_search_fragme
 
     private fun createLatestLibrarySearchRetrievalObservable(): Disposable {
         return searchSettingsRepository.getLibrarySearchedTermsSingle()
-            .subscribeOn(Schedulers.c())
+            .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(
                 { searchItems ->
@@ -673,7 +675,7 @@ class OnlineFindSearchFragment : BaseFragment(R.layout.online_find_search_fragme
     private fun createMapSearchObservable(searchQuerySubject: PublishSubject<SearchViewQueryTextEvent>): Disposable {
         return searchQuerySubject
             .filter { !isSettingQuery }
-            .o1 { searchedTerm ->
+            .switchMapSingle { searchedTerm ->
                 if (onlineFindStateSharedViewModel.shouldTrackSearch && searchedTerm.queryText.isNotEmpty()) {
                     onlineFindStateSharedViewModel.shouldTrackSearch = false
 
@@ -705,7 +707,7 @@ class OnlineFindSearchFragment : BaseFragment(R.layout.online_find_search_fragme
                     }
                     else -> {
                         if (searchedTerm.isSubmitted) {
-                            viewLifecycleOwner.lifecycleScope.launch(Dispatchers.b()) {
+                            viewLifecycleOwner.lifecycleScope.launch(Dispatchers.IO) {
                                 searchSettingsRepository.addNewMapSearchValue(searchedTerm.queryText.toString())
                             }
                         }
@@ -718,7 +720,7 @@ class OnlineFindSearchFragment : BaseFragment(R.layout.online_find_search_fragme
                             .map {
                                 mapResponse(it)
                             }
-                            .subscribeOn(Schedulers.c())
+                            .subscribeOn(Schedulers.io())
                     }
                 }
             }
@@ -726,10 +728,10 @@ class OnlineFindSearchFragment : BaseFragment(R.layout.online_find_search_fragme
             .subscribe(
                 { searchResults ->
                     if (!isFinalSearch) {
-                        searchResultViewModel.setAutosuggestResults(searchResults.filter { it.resultType == MediaType.PLACE })
+                        searchResultViewModel.autosuggestResults = searchResults.filter { it.resultType == MediaType.PLACE }
                     } else {
                         val resultsList = searchResults.ifEmpty {
-                            searchResultViewModel.getAutosuggestResults()
+                            searchResultViewModel.autosuggestResults
                         }
                         publishTabResults(TabType.POI, resultsList)
 
@@ -751,8 +753,8 @@ class OnlineFindSearchFragment : BaseFragment(R.layout.online_find_search_fragme
         return Observable
             .combineLatest(
                 searchQuerySubject,
-                dataStore.observeAllLines().L0(),
-                dataStore.getAllObjectsWithCollectionNames(),
+                Flowable.fromPublisher(dataStore.observeCollections()).toObservable(),
+                Flowable.fromPublisher(dataStore.getAllObjectsWithCollectionNames().toFlowable(BackpressureStrategy.LATEST)).toObservable(),
                 { searchedTerm, collections, objects ->
                     if (searchedTerm.queryText.isEmpty()) {
                         isFinalSearch = false
@@ -761,7 +763,7 @@ class OnlineFindSearchFragment : BaseFragment(R.layout.online_find_search_fragme
                     }
 
                     if (searchedTerm.isSubmitted) {
-                        viewLifecycleOwner.lifecycleScope.launch(Dispatchers.b()) {
+                        viewLifecycleOwner.lifecycleScope.launch(Dispatchers.IO) {
                             searchSettingsRepository.addNewLibrarySearchValue(searchedTerm.queryText.toString())
                         }
                     }
@@ -783,11 +785,11 @@ class OnlineFindSearchFragment : BaseFragment(R.layout.online_find_search_fragme
                     // left out.
                     val findResultsForObjects = objectPairs.asSequence()
                         .filter { (_, distance) -> distance != null }
-                        .map { (libraryObject, distance) -> libraryObject.toOnlineFindResultModel() to distance }
+                        .map { (libraryObject, distance) -> libraryObject.fromSearchResult() to distance }
 
                     val findResultsForCollections = collectionPairs.asSequence()
                         .filter { (_, distance) -> distance != null }
-                        .map { (collection, distance) -> collection.toOnlineFindResultModel() to distance }
+                        .map { (collection, distance) -> collection.fromCollectionItem() to distance }
 
                     // Collections and objects are merged, ranked by ascending fuzzy distance and
                     // cut to 20. For example, 35 matches give the 20 closest. Ties keep
@@ -800,7 +802,7 @@ class OnlineFindSearchFragment : BaseFragment(R.layout.online_find_search_fragme
                         .toList()
                 }
             )
-            .observeOn(Schedulers.c())
+            .observeOn(Schedulers.io())
             .subscribe(
                 {
                     publishTabResults(TabType.LIBRARY, it)
@@ -884,14 +886,8 @@ class OnlineFindSearchFragment : BaseFragment(R.layout.online_find_search_fragme
     }
 
     private fun getSearchRequestSingle(query: String, isSearch: Boolean): Single<OnlineSearchResponse> = chinaMapModeSettingsRepository.observeChinaMapMode()
-        .a0()
-        .flatMap {
-            if (isSearch) {
-                onlineFindManager.searchHereByQuery(query)
-            } else {
-                onlineFindManager.autoSuggestHereByQuery(query)
-            }
-        }
+        .firstOrError()
+        .flatMap { SearchRequestCreator(isSearch, this, query).invoke(it) }
 
     private fun mapResponse(response: OnlineSearchResponse): List<OnlineFindResultModel> = when (response) {
         is SearchResponse -> {
@@ -900,6 +896,7 @@ class OnlineFindSearchFragment : BaseFragment(R.layout.online_find_search_fragme
         is AutoSuggestResponse -> response.mapAutoSuggestResponse()
         is BaiduSearchResponse -> response.mapBaiduSearchResponse()
         is BaiduAutoSuggestResponse -> response.mapBaiduAutoSuggestResponse()
+        else -> emptyList()
     }
 
     /**
@@ -925,7 +922,7 @@ class OnlineFindSearchFragment : BaseFragment(R.layout.online_find_search_fragme
     private fun BaiduSearchResponse.mapBaiduSearchResponse(): List<OnlineFindResultModel> {
         // Results without a telephone or location are dropped. The telephone becomes the result
         // id.
-        return result
+        return results
             .filter { result -> !result.telephone.isNullOrEmpty() && result.location != null }
             .map { baiduPoi ->
                 val position = ParcelableGeoPoint2d(
@@ -961,7 +958,7 @@ class OnlineFindSearchFragment : BaseFragment(R.layout.online_find_search_fragme
                             position = position,
                             title = result.title,
                             subtitle = result.address?.label,
-                            href = result.contacts.orEmpty(),
+                            href = result.href.orEmpty(),
                             resultId = result.id,
                             MediaType.PLACE
                         )
@@ -973,7 +970,7 @@ class OnlineFindSearchFragment : BaseFragment(R.layout.online_find_search_fragme
                     results.add(
                         OnlineFindResultModel(
                             title = result.title,
-                            href = result.contacts.orEmpty(),
+                            href = result.href.orEmpty(),
                             resultType = MediaType.SEARCH
                         )
                     )
@@ -982,7 +979,7 @@ class OnlineFindSearchFragment : BaseFragment(R.layout.online_find_search_fragme
                     results.add(
                         OnlineFindResultModel(
                             title = result.title,
-                            href = result.contacts.orEmpty(),
+                            href = result.href.orEmpty(),
                             resultType = MediaType.AUTOSUGGEST
                         )
                     )

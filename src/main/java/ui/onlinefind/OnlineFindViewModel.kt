@@ -14,6 +14,10 @@ class OnlineFindViewModel : ViewModel() {
         private set
     var searchActive = false
     var listVisible = true
+    /**
+     * The first search typed is reported to analytics once; the search screen clears this then.
+     */
+    var shouldTrackSearch = true
 
     private val stateRelay = BehaviorRelay.createDefault<SearchMapState>(SearchMapState.Idle)
     /**

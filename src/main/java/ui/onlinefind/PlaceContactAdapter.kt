@@ -42,11 +42,11 @@ class PlaceContactAdapter :
     override fun onBindViewHolder(holder: OnlineFindContactViewHolder, position: Int) {
         val place = getItem(position)
         holder.binding.apply {
-            label.text = place.label
-            value.text = place.value
+            onlineFindPlaceContactLabel.text = place.label
+            onlineFindPlaceContactValue.text = place.value
             // The listener is set on every bind because holders are recycled; it captures this
             // position's item.
-            value.setOnClickListener {
+            onlineFindPlaceContactValue.setOnClickListener {
                 launchContact(place, root.context, it)
             }
         }

@@ -1,11 +1,11 @@
 package ui.onlinefind
 
-import search.QueryTextEvent
+import search.SearchViewQueryTextEvent
 
 /**
  * Writes the same term to both histories: map first, then library.
  */
-internal suspend inline fun OnlineFindSearchFragment.saveLibrarySearchTerm(searchedTerm: QueryTextEvent) {
+internal suspend inline fun OnlineFindSearchFragment.saveLibrarySearchTerm(searchedTerm: SearchViewQueryTextEvent) {
     searchSettingsRepository.addNewMapSearchValue(
         searchedTerm.queryText.toString()
     )

@@ -1,11 +1,11 @@
 package ui.onlinefind
 
-import search.QueryTextEvent
+import search.SearchViewQueryTextEvent
 
 /**
  * Same two writes as saveLibrarySearchTerm: map history, then library history.
  */
-internal suspend inline fun OnlineFindSearchFragment.saveMapSearchTerm(searchedTerm: QueryTextEvent) {
+internal suspend inline fun OnlineFindSearchFragment.saveMapSearchTerm(searchedTerm: SearchViewQueryTextEvent) {
     searchSettingsRepository.addNewMapSearchValue(
         searchedTerm.queryText.toString()
     )

@@ -1,6 +1,7 @@
 package ui.onlinefind
 
-import request.SearchSingle
+import io.reactivex.Single
+import search.OnlineSearchResponse
 
 /**
  * isSearch picks a full search over suggestions; the Boolean argument picks the China endpoints.
@@ -9,26 +10,26 @@ internal class SearchRequestCreator(
     private val isSearch: Boolean,
     private val fragment: OnlineFindSearchFragment,
     private val query: String
-) : (Boolean) -> SearchSingle {
+) : (Boolean) -> Single<out OnlineSearchResponse> {
 
     /**
      * Each call reads fragment.onlineFindManager again, so the mode can differ per request.
      */
-    override fun invoke(chinaMapMode: Boolean): SearchSingle =
+    override fun invoke(chinaMapMode: Boolean): Single<out OnlineSearchResponse> =
         when {
             chinaMapMode -> searchOnChinaMap()
             else -> searchOnDefaultMap()
         }
 
-    private fun searchOnChinaMap(): SearchSingle =
+    private fun searchOnChinaMap(): Single<out OnlineSearchResponse> =
         when {
-            isSearch -> fragment.onlineFindManager.searchInChina(query)
-            else -> fragment.onlineFindManager.suggestInChina(query)
+            isSearch -> fragment.onlineFindManager.searchBaidu(query)
+            else -> fragment.onlineFindManager.sendBaiduAutoSuggestQuery(query)
         }
 
-    private fun searchOnDefaultMap(): SearchSingle =
+    private fun searchOnDefaultMap(): Single<out OnlineSearchResponse> =
         when {
-            isSearch -> fragment.onlineFindManager.search(query)
-            else -> fragment.onlineFindManager.suggest(query)
+            isSearch -> fragment.onlineFindManager.searchHereByQuery(query)
+            else -> fragment.onlineFindManager.suggestHere(query)
         }
 }

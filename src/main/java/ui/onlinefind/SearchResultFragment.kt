@@ -19,7 +19,7 @@ class SearchResultFragment : BaseFragment(R.layout.search_result_fragment) {
      * Must be assigned before the view model is first read in onViewCreated, or the
      * factoryProducer throws.
      */
-    lateinit var viewModelFactory: SearchResultViewModelFactory
+    lateinit var viewModelFactory: SearchResultViewModelProvider
 
     private val views by viewBindingDelegate(SearchResultFragmentBinding::bind)
     /**
@@ -28,7 +28,7 @@ class SearchResultFragment : BaseFragment(R.layout.search_result_fragment) {
      */
     private val viewModel: SearchResultViewModel by viewModels(
         ownerProducer = { requireParentFragment() },
-        factoryProducer = { viewModelFactory.factory }
+        factoryProducer = { viewModelFactory.getFactory() }
     )
 
     private lateinit var adapter: OnlineFindResultAdapter
@@ -41,7 +41,7 @@ class SearchResultFragment : BaseFragment(R.layout.search_result_fragment) {
 
     private fun initAdapter() {
         adapter = OnlineFindResultAdapter().apply {
-            setOnItemClickListener { result -> viewModel.selectResult(result) }
+            onItemClick = { result -> viewModel.selectResult(result) }
         }
         views.onlineFindResultRecyclerView.apply {
             addItemDecoration(

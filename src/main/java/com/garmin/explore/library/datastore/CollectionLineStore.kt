@@ -12,6 +12,7 @@ import app.library.entity.LineEntity
 import app.library.entity.ObjectUuidAndCoordinateSystem
 import app.library.entity.PartHistory
 import app.library.entity.WaypointEntity
+import app.library.entity.LibraryItem
 import io.reactivex.rxjava3.core.Completable
 import io.reactivex.rxjava3.core.Flowable
 import io.reactivex.rxjava3.core.Observable
@@ -170,7 +171,7 @@ interface CollectionLineStore {
 
     fun updateWaypoints(waypoints: List<WaypointEntity>)
 
-    fun getAllObjectsWithCollectionNames(): Observable<List<Pair<TagEntity, String?>>>
+    fun getAllObjectsWithCollectionNames(): Observable<List<LibraryItem>>
 
     suspend fun getLineSuspend(uuid: UUID): LineEntity?
 

@@ -5,6 +5,9 @@ import app.library.entity.CollectionListEntity
 import app.library.entity.CollectionWithFlag
 import app.library.entity.CollectionUuidAndName
 import app.library.entity.CollectionOverviewWithEditDate
+import app.library.entity.LibraryItem
+import app.library.entity.LineDataWithCollection
+import app.library.entity.WaypointDataEntityWithCollectionName
 import com.garmin.explore.library.database.CollectionOperations
 import com.garmin.explore.library.datastore.CollectionLineStore
 import com.garmin.explore.library.datastore.CollectionObjectReference
@@ -29,6 +32,7 @@ import java.util.UUID
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.reactive.asFlow
+import kotlinx.coroutines.rx3.asObservable
 
 // Large uuid lists are queried in chunks of 50 and the chunk results are merged.
 class CollectionDaoImpl(
@@ -433,15 +437,12 @@ class CollectionDaoImpl(
         changeListener.waypoints().notifyChanged(waypoints.map { it.uuid })
     }
 
-    override fun getAllObjectsWithCollectionNames(): Observable<List<Pair<TagEntity, String?>>> {
-        val objects = roomDao.observeAllObjectReferences().toObservable()
-        val collections = roomDao.observeAllCollections().toObservable()
-        // Nothing is emitted until both streams have emitted. A tag whose collection is not in the
-        // list is paired with a null name.
-        return Observable.combineLatest(objects, collections) { tags, allCollections ->
-            val names = allCollections.associate { it.uuid to it.name }
-            tags.map { tag -> tag to names[tag.collection] }
-        }
+    override fun getAllObjectsWithCollectionNames(): Observable<List<LibraryItem>> {
+        // Each waypoint and line with all the names of the collections it is in.
+        return Observable.combineLatest(
+            roomDao.observePointsInCollections().asObservable(),
+            roomDao.getLinesInCollections().toObservable()
+        ) { waypoints, lines -> CollectionMerger(waypoints, lines) }
     }
 
     override suspend fun getLineSuspend(uuid: UUID): LineEntity? = roomDao.getLineSuspend(uuid)
@@ -635,6 +636,10 @@ class CollectionDaoImpl(
         fun observeAllCollections(): Flowable<List<CollectionEntity>>
 
         fun observeAllLines(): Flowable<List<LineEntity>>
+
+        fun observePointsInCollections(): Flow<List<WaypointDataEntityWithCollectionName>>
+
+        fun getLinesInCollections(): Flowable<List<LineDataWithCollection>>
 
         suspend fun insertOrUpdateLinesSuspend(lines: List<LineEntity>)
 
