@@ -576,7 +576,7 @@ class OnlineFindSearchFragment : BaseFragment(R.layout.online_find_search_fragme
             .subscribe(
                 { searchResults ->
                     isFinalSearch = true
-                    // An empty detail response falls back to the last autosuggest results. The
+                    // An empty search answer falls back to the last autosuggest results. The
                     // listener is told only when the response itself had results.
                     val resultsList = searchResults.ifEmpty {
                         searchResultViewModel.autosuggestResults

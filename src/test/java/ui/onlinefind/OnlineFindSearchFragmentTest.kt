@@ -5,6 +5,10 @@ import android.net.ConnectivityManager
 import android.net.NetworkInfo
 import android.os.Bundle
 import android.os.Looper
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.FrameLayout
 import androidx.appcompat.widget.SearchView
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
@@ -113,6 +117,12 @@ class OnlineFindSearchFragmentTest {
         }
     }
 
+    /** The screen that holds the search (its shared state lives there). */
+    class Parent : Fragment() {
+        override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
+            FrameLayout(inflater.context).apply { id = android.R.id.custom }
+    }
+
     companion object {
         val server = MockWebServer()
         var discoverAnswer = MockResponse()
@@ -148,10 +158,10 @@ class OnlineFindSearchFragmentTest {
 
     private fun submitSearch(query: String): SearchResultViewModel {
         val host = Robolectric.buildActivity(Host::class.java).setup().get()
-        val parent = Fragment()
+        val parent = Parent()
         host.supportFragmentManager.beginTransaction().add(android.R.id.content, parent).commitNow()
         val search = OnlineFindSearchFragment.newInstance(PageType.COURSE_CREATOR)
-        parent.childFragmentManager.beginTransaction().add(android.R.id.content, search).commitNow()
+        parent.childFragmentManager.beginTransaction().add(android.R.id.custom, search).commitNow()
         shadowOf(Looper.getMainLooper()).idle()
 
         search.requireView().findViewById<SearchView>(R.id.onlineFindSearchView).setQuery(query, true)
