@@ -216,6 +216,18 @@ import ui.gpx.GpxFeatureFactory;
 import ui.map.MapSettingsRepository;
 import ui.map.mapsettings.collectionfilters.CollectionFilterRepository_Factory;
 import ui.accountdetails.MapShareStore;
+import ui.accountdetails.AccountDetailsFragment;
+import ui.accountdetails.AccountDetailsFragmentInjector;
+import ui.accountdetails.AppNotificationsFragment;
+import ui.accountdetails.LicensesFragment;
+import ui.accountdetails.LicensesFragmentInjector;
+import ui.accountdetails.MapShareFragment;
+import ui.accountdetails.MapShareFragmentInjector;
+import ui.devices.DataLicensesFragment;
+import ui.accountdetails.WebMapShareWorker;
+import ui.accountdetails.WebMapShareWorkerFactoryProvider;
+import ui.devices.DeviceListAccountInfoManager;
+import ui.devices.DeviceListAdapter;
 import cloudstorage.AccountDataCloudRepository;
 import ui.messages.MessagesPreferencesFactory;
 import app.di3.AccountModule;
@@ -975,6 +987,38 @@ public final class AccountDetailsSubcomponent {
         MessageThreadsListFragmentInjector.setSyncWorkerCallback(instance,
             new WebV1SyncServiceWorker.WorkScheduler(workManagerProvider.get()));
       });
+      // Account tab (issue 18): the account's details, its sub-pages and sign-out, and the MapShare
+      // refresh that the screen enqueues. The MapShare settings live in the default preferences, as the
+      // account service's own MapShareStore.
+      Provider<MapShareStore> mapShareStoreProvider = () -> new MapShareStore(defaultRxPreferencesProvider.get());
+      workerFactories.put(WebMapShareWorker.class,
+          () -> WebMapShareWorkerFactoryProvider.createWorker(accountServiceProvider, mapShareStoreProvider));
+      bind(AccountDetailsFragment.class, instance -> {
+        AccountDetailsFragmentInjector.injectDeviceListManager(instance, new DeviceListAdapter(application.getResources()));
+        AccountDetailsFragmentInjector.injectAnalyticsTracker(instance, mapShareStoreProvider.get());
+        AccountDetailsFragmentInjector.injectAccountInfoManager(instance, new DeviceListAccountInfoManager(
+            accessTokenRetrieverProvider.get(), customerDatabaseProvider.get().getAccessTokenDao(),
+            customerDatabaseProvider.get().getExploreWebSyncHistoryDao(), webSyncTerminationProvider.get(),
+            syncLockServiceProvider.get(), mapShareStoreProvider.get(), networkConnectionObserverProvider.get(),
+            mapFeatureSettingsProvider.get()));
+        AccountDetailsFragmentInjector.injectRecordsManager(instance,
+            CombinedExploreDeviceDatabaseRecordsManagerFactory.createCombinedManager(customerDatabaseProvider.get().getAccessTokenDao(),
+                customerDatabaseProvider.get().getDeviceDao(), deviceManagerProvider.get(), gcmCacheDevicesDaoProvider.get(),
+                deviceRetrieverProvider.get()));
+        AccountDetailsFragmentInjector.injectExploreAccountService(instance, accountServiceProvider.get());
+        AccountDetailsFragmentInjector.injectAccountStatus(instance, legacyAuthRepositoryProvider.get());
+        AccountDetailsFragmentInjector.injectWebMapShareListener(instance,
+            new WebMapShareWorker.WebMapShareScheduler(workManagerProvider.get()));
+      });
+      // Its sub-pages: MapShare (the link and the refresh), the licenses and the app's notifications.
+      bind(MapShareFragment.class, instance -> {
+        MapShareFragmentInjector.injectSessionState(instance, mapShareStoreProvider.get());
+        MapShareFragmentInjector.injectWebMapShareListener(instance, new WebMapShareWorker.WebMapShareScheduler(workManagerProvider.get()));
+      });
+      bind(LicensesFragment.class, instance ->
+          LicensesFragmentInjector.injectLicenseRepository(instance, legacyAuthRepositoryProvider.get()));
+      bind(DataLicensesFragment.class, instance -> { });
+      bind(AppNotificationsFragment.class, instance -> { });
       bind(ErrorFragment.class, instance -> { });
       bind(RegionFragment.class, instance -> { });
       bind(VerificationFragment.class, instance -> { });

@@ -25,14 +25,14 @@ class AppNotificationsFragment : BaseFragment(R.layout.app_notifications_fragmen
         super.onViewCreated(view, savedInstanceState)
         with(views) {
             toolbar.setNavigationOnClickListener {
-                createNavigationHelper(this@AppNotificationsFragment).navigateUp()
+                this@AppNotificationsFragment.createNavigationHelper().navigateUp()
             }
 
             val extras = Bundle()
             // Passes color resource ids, not resolved colors, chosen to match the current dark or
             // light mode.
-            extras.putInt("textColor", if (isDarkMode(requireContext().resources)) R.color.text_color_primary_dark else R.color.text_color_primary_light)
-            extras.putInt("disabledTextColor", if (isDarkMode(requireContext().resources)) R.color.text_color_disabled_dark else R.color.text_color_disabled_light)
+            extras.putInt("textColor", if (requireContext().resources.isDarkMode) R.color.text_color_primary_dark else R.color.text_color_primary_light)
+            extras.putInt("disabledTextColor", if (requireContext().resources.isDarkMode) R.color.text_color_disabled_dark else R.color.text_color_disabled_light)
 
             val gncsFragment = GNCSOptOutSettingsFragment.newInstance().also { it.arguments = extras }
 
@@ -40,7 +40,7 @@ class AppNotificationsFragment : BaseFragment(R.layout.app_notifications_fragmen
             // After recreation the child fragment manager restores the existing fragment under
             // this tag, so adding only when absent avoids a duplicate.
             if (fm.findFragmentByTag(FRAGMENT_TAG) == null) {
-                fm.beginTransaction().r(R.id.gncsFragment, gncsFragment, FRAGMENT_TAG).h()
+                fm.beginTransaction().replace(R.id.gncsFragment, gncsFragment, FRAGMENT_TAG).commit()
             }
         }
     }

@@ -19,7 +19,7 @@ import util.LegacyAuthRepository
  */
 class LicensesFragment : BaseFragment(R.layout.account_section_legal) {
 
-    private val viewsDelegate = viewBindingDelegate(classOfT = AccountSectionLegalBinding::bind)
+    private val viewsDelegate = viewBindingDelegate(AccountSectionLegalBinding::bind)
     private val views by viewsDelegate
 
     @Inject
@@ -34,17 +34,17 @@ class LicensesFragment : BaseFragment(R.layout.account_section_legal) {
     }
 
     fun onDataLicensesClicked(view: View) {
-        createNavigationHelper(this)
-            .navigate(R.id.action_licenses_to_dataLicenses)
+        createNavigationHelper()
+            .navigateById(R.id.action_licenses_to_dataLicenses)
     }
 
     fun onSoftwareLicensesClicked(view: View) {
-        createNavigationHelper(this)
-            .navigate(R.id.action_licenses_to_softwareLicenses)
+        createNavigationHelper()
+            .navigateById(R.id.action_licenses_to_softwareLicenses)
     }
 
     fun onBackClicked(view: View) {
-        createNavigationHelper(this)
+        createNavigationHelper()
             .navigateUp()
     }
 

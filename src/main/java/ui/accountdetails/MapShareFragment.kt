@@ -17,7 +17,7 @@ import ui.viewBindingDelegate
 
 class MapShareFragment : BaseFragment(R.layout.account_section_mapshare) {
 
-    private val viewsDelegate = viewBindingDelegate(classOfT = AccountSectionMapshareBinding::bind)
+    private val viewsDelegate = viewBindingDelegate(AccountSectionMapshareBinding::bind)
     private val views by viewsDelegate
 
     @Inject
@@ -29,7 +29,7 @@ class MapShareFragment : BaseFragment(R.layout.account_section_mapshare) {
     lateinit var scheduler: WebMapShareWorker.WebMapShareScheduler
 
     private fun onBackClicked(view: View) {
-        createNavigationHelper(this)
+        createNavigationHelper()
             .navigateUp()
     }
 
@@ -47,7 +47,7 @@ class MapShareFragment : BaseFragment(R.layout.account_section_mapshare) {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
                     { mapshareModel ->
-                        mapshareModel.getMapShareUrl()?.let { mshareUrl ->
+                        mapshareModel.mapShareUrl?.let { mshareUrl ->
                             views.mapShareUrl.text = mshareUrl
                             // Replaced on each emission so the button always shares the latest
                             // URL; a null URL leaves the previous text and listener in place.
