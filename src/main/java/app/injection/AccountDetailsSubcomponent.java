@@ -394,10 +394,13 @@ public final class AccountDetailsSubcomponent {
     Provider<GdiClientConfiguration> gdiClientConfigurationProvider;
     Provider<CollectionItem> deviceInitializerProvider;
 
+    /** The device sync's listener: the feedback triggers, which count each succeeded device sync. */
+    Provider<DeviceSyncListener> deviceSyncListenerProvider;
+
     // What the start's objects need and no class in the build gives yet; the part that brings each one
     // sets it here (the lambdas below read these fields when they build).
-    Provider<DeviceSyncListener> deviceSyncListenerProvider = pending("DeviceSyncListener", "P09: no class implements it");
-    Provider<MapSnapshotGenerator> mapSnapshotGeneratorProvider = pending("MapSnapshotGenerator", "P14: the map controllers and observers of MapFragment's binding");
+    Provider<MapSnapshotGenerator> mapSnapshotGeneratorProvider = pending("MapSnapshotGenerator",
+        "P14: its MapLineObserverFactory takes a MapStyleProvider, which nothing implements");
 
     /** The phone-permission notification, the device link's action listener (GncsRuntimePermissionNotificationFactory). */
     Provider<ExploreActionListener> exploreActionListenerProvider;
@@ -518,6 +521,7 @@ public final class AccountDetailsSubcomponent {
       Provider<FeedbackTriggersRepository> feedbackTriggersProvider = DoubleCheck.provider(
           () -> FeedbackTriggersFactory.provideFeedbackTriggers(PreferencesModule2.Companion.provideFeedbackRxPreferences(
               PreferencesModule2.Companion.provideFeedbackPreferences(application))));
+      this.deviceSyncListenerProvider = feedbackTriggersProvider::get;
       Provider<CoroutineDispatcherProvider> dispatchersProvider = DoubleCheck.provider(UtilProviderFactory::provideUtil);
       Provider<ChinaFeatures> chinaFeaturesProvider = DoubleCheck.provider(ChinaFeatures::new);
       Provider<GpxFeature> gpxFeatureProvider = DoubleCheck.provider(() -> GpxFeatureFactory.provideGpxFeature(

@@ -2,6 +2,7 @@ package ui.feedback
 
 import android.os.SystemClock
 import com.f2prateek.rx.preferences2.RxSharedPreferences
+import com.garmin.explore.sync.library.device.DeviceSyncListener
 
 /**
  * Counts the moments at which the app may ask for feedback (a course or waypoint made, a forecast
@@ -9,7 +10,7 @@ import com.f2prateek.rx.preferences2.RxSharedPreferences
  * options edit: how many triggers are needed, how long after start-up, and how long "ask later"
  * waits. Everything is stored in the "feedback" preferences.
  */
-class FeedbackTriggersRepository(rxSharedPreferences: RxSharedPreferences) {
+class FeedbackTriggersRepository(rxSharedPreferences: RxSharedPreferences) : DeviceSyncListener {
 
     enum class Trigger {
         CourseCreated,
@@ -44,6 +45,11 @@ class FeedbackTriggersRepository(rxSharedPreferences: RxSharedPreferences) {
 
     /** A finished device setup counts as one trigger. */
     fun accept(event: Event) {
+        triggerCount.set(triggerCount.get() + 1)
+    }
+
+    /** A device sync that succeeded counts as one trigger (DeviceSyncService's deviceSyncFeedback). */
+    override fun onSyncRequested() {
         triggerCount.set(triggerCount.get() + 1)
     }
 

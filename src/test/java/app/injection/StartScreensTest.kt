@@ -55,7 +55,6 @@ class StartScreensTest {
     class App : StartApplication() {
         override fun onCreate() {
             (component as AccountDetailsSubcomponent.AppComponentImpl).apply {
-                deviceSyncListenerProvider = Provider { none() }
                 mapSnapshotGeneratorProvider = Provider { none() }
                 mapEngineProvider = Provider { none() } // libmapengine can't be had
             }

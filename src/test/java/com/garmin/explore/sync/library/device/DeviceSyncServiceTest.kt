@@ -1,6 +1,8 @@
 package com.garmin.explore.sync.library.device
 
 import analytics.EventTrackingDeviceNameHelper
+import android.content.Context
+import app.device.UnitId
 import app.library.entity.ExploreSyncDao
 import com.garmin.analytics.AnalyticsTracker2
 import com.garmin.explore.deviceinteraction.GfdiSupportedCapabilityManager
@@ -11,14 +13,23 @@ import com.garmin.explore.library.datastore.CollectionLineStore
 import com.garmin.explore.sync.inreach.InReachSyncHandler
 import com.garmin.explore.sync.library.SyncLockService
 import com.garmin.explore.sync.logging.SyncLogger
+import com.f2prateek.rx.preferences2.RxSharedPreferences
 import featureflags.LibraryEventSink
 import java.lang.reflect.Proxy
 import java.util.UUID
 import org.junit.Assert.assertEquals
 import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import scheduling.DeviceSyncScheduler
+import ui.feedback.FeedbackTriggersRepository
 
-/** The sync progress that the service hears from its session reaches the status store the screens observe. */
+/**
+ * The sync progress that the service hears from its session reaches the status store the screens observe;
+ * a succeeded sync reaches the app's sync listener (the feedback triggers).
+ */
+@RunWith(RobolectricTestRunner::class)
 class DeviceSyncServiceTest {
     private val store = SyncStateStore()
 
@@ -33,14 +44,17 @@ class DeviceSyncServiceTest {
         }
     )
 
-    private fun service(reduceSyncChatter: Boolean): DeviceSyncService {
+    private fun service(
+        reduceSyncChatter: Boolean,
+        listener: DeviceSyncListener = unused(DeviceSyncListener::class.java),
+    ): DeviceSyncService {
         val flags = Proxy.newProxyInstance(javaClass.classLoader, arrayOf(LibraryEventSink::class.java)) { _, method, _ ->
             method.name == "isReduceSyncChatter" && reduceSyncChatter
         } as LibraryEventSink
         val logger = Proxy.newProxyInstance(javaClass.classLoader, arrayOf(SyncLogger::class.java)) { _, _, _ -> null } as SyncLogger
         return DeviceSyncService(
             SyncLockService(), store, logger, unused(CollectionSyncHub::class.java), unused(DeviceManager2::class.java),
-            unused(DeviceSyncListener::class.java), unused(SyncRequestHandler::class.java), unused(AnalyticsTracker2::class.java),
+            listener, unused(SyncRequestHandler::class.java), unused(AnalyticsTracker2::class.java),
             unused(EventTrackingDeviceNameHelper::class.java), flags, unused(InReachSyncHandler::class.java),
             unused(GfdiSupportedCapabilityManager::class.java), unused(CollectionLineStore::class.java),
             unused(ExploreSyncDao::class.java), unused(MessageEligibilityChecker::class.java), unused(DeviceSyncScheduler::class.java),
@@ -73,6 +87,17 @@ class DeviceSyncServiceTest {
             SyncStatus(DeviceTransfer.Idle, SyncCategory.Line, LINE, SyncItemType.Track, syncReadStatus = SyncReadStatus.SUCCESS),
             store.getState(),
         )
+    }
+
+    @Test
+    fun aSucceededSyncCountsAsAFeedbackTrigger() {
+        val triggers = FeedbackTriggersRepository(RxSharedPreferences.create(
+            RuntimeEnvironment.getApplication().getSharedPreferences("feedback", Context.MODE_PRIVATE)))
+
+        service(reduceSyncChatter = false, listener = triggers).onSyncSucceeded(UnitId(7u))
+
+        assertEquals(1, triggers.getTriggerCount())
+        assertEquals(SyncStatus(DeviceTransfer.Finished), store.getState())
     }
 
     private companion object {
