@@ -1,5 +1,6 @@
 package com.garmin.explore.sync.messages
 
+import com.garmin.explore.database.inreach.messages.tables.DeleteEntity
 import com.garmin.explore.sync.library.web.SyncItems
 
 /**
@@ -7,4 +8,4 @@ import com.garmin.explore.sync.library.web.SyncItems
  */
 data class InReachProcessDigestComplete(val syncDigestResponse: SyncItems,
                                         val bumpParts: List<BumpMessagePart> = listOf(),
-                                        val deletes: List<BumpDelete> = listOf(), val transactionId: Long? = null, val transactionHash: String? = null)
+                                        val deletes: List<DeleteEntity> = listOf(), val transactionId: Long? = null, val transactionHash: String? = null)

@@ -12,7 +12,7 @@ import com.garmin.explore.sync.library.web.EmailSyncPart
 import com.garmin.explore.sync.library.web.InReachSyncPart
 import com.garmin.explore.sync.library.web.SyncUpdates
 import com.garmin.explore.sync.library.web.NameSyncPart
-import com.garmin.explore.sync.library.web.NumberedLineName
+import com.garmin.explore.sync.library.web.SyncPartVersion
 import com.garmin.explore.sync.library.web.PhoneSyncPart
 import com.garmin.explore.sync.library.web.SyncChanges
 import com.garmin.explore.sync.library.web.SyncContactPartsInfo
@@ -23,7 +23,7 @@ import com.garmin.explore.sync.websync.SyncChange
 import com.garmin.explore.sync.websync.SyncDataComparision
 import com.garmin.explore.sync.websync.SyncDigestComparison
 import com.garmin.explore.sync.websync.SyncTimeComparator
-import com.garmin.explore.sync.websync.chainUpdate
+import com.garmin.explore.sync.websync.selectNext
 import com.garmin.sync.SyncComponent
 import com.garmin.sync.TransactionKey
 import app.messages.database.MessagesDatabaseAccessor
@@ -56,15 +56,15 @@ class InReachWebDatabaseSyncAdapter(
         if (info !is SyncChange.ContactChanges) {
             throw IllegalArgumentException("Wrong type to be computed here.")
         }
-        val items: List<SyncContactPartsInfo<NumberedLineName>> =
-            info.contacts.map { item: InreachContactEntity ->
+        val items: List<SyncContactPartsInfo<SyncPartVersion>> =
+            info.localContacts.map { item -> item as InreachContactEntity }.map { item: InreachContactEntity ->
                 buildContactDigestItem(item, transactionRange)
             }
 
         // A contact goes into the digest only if at least one part has an edit date.
         // getDateIfInRange turns edits outside the range, or never set, into null, so a contact
         // untouched in this range is left out entirely.
-        val updates: List<SyncContactPartsInfo<NumberedLineName>> = items.filterNot { item ->
+        val updates: List<SyncContactPartsInfo<SyncPartVersion>> = items.filterNot { item ->
             item.name.editDate == null &&
             item.email.editDate == null &&
             item.phone.editDate == null &&
@@ -74,7 +74,7 @@ class InReachWebDatabaseSyncAdapter(
         // The delete log is read without a range, so deletes are narrowed here to contact deletes
         // whose transaction lies in the range. With range 3..10, a delete at transaction 12 is
         // skipped.
-        val deletes = info.deletes.filter { deleteItem ->
+        val deletes = info.localDeletes.map { deleteItem -> deleteItem as DeleteEntity }.filter { deleteItem ->
             deleteItem.transactionId.toLong() in transactionRange &&
                 deleteItem.objectType == InReachDeleteObjectType.CONTACT
         }.map { deleteItem ->
@@ -111,9 +111,9 @@ class InReachWebDatabaseSyncAdapter(
         val change = changesByUuid[contact.uuid]
 
         var result = computeContactChange(contact, change?.name, transactionId)
-        result = chainUpdate(result) { computeContactChange(this, change?.phone, transactionId) }
-        result = chainUpdate(result) { computeContactChange(this, change?.email, transactionId) }
-        result = chainUpdate(result) { computeContactChange(this, change?.inReach, transactionId) }
+        result = result.selectNext { computeContactChange(it, change?.phone, transactionId) }
+        result = result.selectNext { computeContactChange(it, change?.email, transactionId) }
+        result = result.selectNext { computeContactChange(it, change?.inReach, transactionId) }
         val updatedContact = if (result.updated) result.item else null
         updatedContact
     }
@@ -178,8 +178,8 @@ class InReachWebDatabaseSyncAdapter(
                     // Requested ids with no local contact are silently dropped, because the result
                     // is built only from the contacts found.
                     buildSyncContacts(
-                        contactsDao.getContactsByUuids(syncDigestResponse.items.map { it.id }.toSet()),
-                        syncDigestResponse.items.associateBy { it.id }
+                        contactsDao.getContactsByUuids(syncDigestResponse.items.map { (it as SyncContactPartsInfo<*>).id as UUID }.toSet()),
+                        syncDigestResponse.items.map { it as SyncContactPartsInfo<Boolean> }.associateBy { it.id as UUID }
                     )
                 }
                 else -> {
@@ -203,8 +203,8 @@ class InReachWebDatabaseSyncAdapter(
                     // computeDatabaseDigest.
                     messagesDatabase.runInTransaction {
                         SyncChange.ContactChanges(
-                            contacts = contactsDao.findTransactionsInRange(transactionRange),
-                            deletes = deleteDao.getDeleteObjects(InReachDeleteObjectType.CONTACT)
+                            localDeletes = deleteDao.getDeleteObjects(InReachDeleteObjectType.CONTACT),
+                            localContacts = contactsDao.findTransactionsInRange(transactionRange)
                         )
                     }
                 }
@@ -229,12 +229,12 @@ class InReachWebDatabaseSyncAdapter(
                 is SyncUpdates.ContactUpdates -> {
                     // The delete lookup covers both the remote deletes and the updated ids, so a
                     // contact updated remotely but deleted locally is found.
-                    val ids = digest.updates.map { item -> item.id }.toSet()
+                    val ids = digest.updates.map { item -> (item as SyncContactPartsInfo<*>).id as UUID }.toSet()
                     ContactSyncItem.Contact(
                         transactionId,
                         digest,
                         contactsDao.getContactsByUuids(ids),
-                        deleteDao.getDeleteObjectsByUuids(digest.deletes + ids, InReachDeleteObjectType.CONTACT)
+                        deleteDao.getDeleteObjectsByUuids(digest.deletes.map { it as UUID } + ids, InReachDeleteObjectType.CONTACT)
                     )
                 }
                 is SyncUpdates.InternalContactUpdates -> ContactSyncItem.InternalContact(digest, appTransactionHash)
@@ -274,11 +274,12 @@ class InReachWebDatabaseSyncAdapter(
         val contactChangeItemsById = updates.associateBy { item -> item.uuid }
 
         // Incoming changes for contacts deleted on neither side
-        val incomingContactItemIds = update.updates.associateBy { item -> item.id }
+        val incomingContactItemIds = update.updates.map { item -> item as SyncContactPartsInfo<SyncPartVersion> }.associateBy { item -> item.id as UUID }
         // Incoming updates lose any contact deleted locally or deleted in the same remote digest,
         // so a deleted contact is never requested or compared. Map minus a key collection removes
         // those keys.
-        val incomingContactItems = incomingContactItemIds - localDeleteUuids - update.deletes
+        val remoteDeletes = update.deletes.map { it as UUID }
+        val incomingContactItems = incomingContactItemIds - localDeleteUuids - remoteDeletes
         // Only contacts present both locally and remotely are compared part by part.
         val contactSearchIds = incomingContactItems.filterKeys { key -> contactChangeItemsById.keys.contains(key) }
 
@@ -308,8 +309,8 @@ class InReachWebDatabaseSyncAdapter(
 
         // Remote deletes are applied to the database while the response is still being built. This
         // happens on every call with a non-empty delete list, before any parts are requested.
-        if (update.deletes.any()) {
-            deleteDao.deleteInTransaction(update.deletes, syncTransactionId.toInt())
+        if (remoteDeletes.any()) {
+            deleteDao.deleteInTransaction(remoteDeletes, syncTransactionId.toInt())
         }
 
         val syncDigestResponse = SyncItems.ContactItems(items = requestNew + missingContacts)
@@ -335,7 +336,7 @@ class InReachWebDatabaseSyncAdapter(
             }
 
         // Remote deletes not yet in the local delete log
-        val deletesModel = (update.deletes - localDeleteUuids).map { item ->
+        val deletesModel = (remoteDeletes - localDeleteUuids).map { item ->
             DeleteEntity(
                 transactionId = syncTransactionId.toInt(),
                 uuid = item,
@@ -356,14 +357,15 @@ class InReachWebDatabaseSyncAdapter(
         // mismatch the response carries an empty item list and the same app hash.
         if (item.appTransactionHash == "" || item.appTransactionHash == item.digest.transactionHash) {
             val updates = item.digest.updates
-            val contactChangeItemsById = contactsDao.findContactsByUuids(updates.keys)
+            val contactChangeItemsById = contactsDao.findContactsByUuids(updates.keys.map { it as UUID }.toSet())
             // Uuids with no local contact are always listed as new items.
             val newItemUuids = (updates.keys - contactChangeItemsById.map { it.uuid }).toList()
 
             // An existing contact is listed when any of its four part edit dates is older than the
             // incoming timestamp. A contact whose parts are all as new or newer is dropped.
             val existingItemUpdates = updates.filterNot { newItemUuids.contains(it.key) }.map { item ->
-                contactChangeItemsById.firstOrNull { it.uuid == item.key && (it.namePartHistory.editDate < item.value || it.phonePartHistory.editDate < item.value || it.emailPartHistory.editDate < item.value || it.inreachPartHistory.editDate < item.value) }
+                val timeStamp = item.value as Date
+                contactChangeItemsById.firstOrNull { it.uuid == item.key && (it.namePartHistory.editDate < timeStamp || it.phonePartHistory.editDate < timeStamp || it.emailPartHistory.editDate < timeStamp || it.inreachPartHistory.editDate < timeStamp) }
             }.filterNotNull().map { it.uuid }
 
             return InReachProcessDigestComplete(
@@ -384,7 +386,7 @@ class InReachWebDatabaseSyncAdapter(
         syncComponent: SyncComponent
     ) {
         // If the same uuid appears more than once, associateBy keeps the last change for it.
-        val changesByUuid = syncDataList.changes.associateBy { contact -> contact.uuid }
+        val changesByUuid = syncDataList.changes.map { contact -> contact as SyncInReachContact }.associateBy { contact -> contact.id }
         val changes = changesByUuid.keys.toSet()
 
         val changeMapper = applyContactChanges(changesByUuid, transactionId)
@@ -418,7 +420,7 @@ class InReachWebDatabaseSyncAdapter(
     }
 
     private fun SyncInReachContact.SupportedPart.compareSupportedPart(
-        single: SyncContactPartsInfo<NumberedLineName>,
+        single: SyncContactPartsInfo<SyncPartVersion>,
         local: InreachContactEntity
     ): SyncDigestComparison =
         when (this) {
@@ -456,7 +458,7 @@ class InReachWebDatabaseSyncAdapter(
                     SyncDataComparision.Action.IGNORE -> ItemUpdate(local, false)
                 }
             }
-            is ContactMethod.Email2 -> {
+            is ContactMethod.Email -> {
                 val remoteEmail = remote.timeStamp
                 val remoteDerived = remote.derived
 
@@ -473,7 +475,7 @@ class InReachWebDatabaseSyncAdapter(
                     SyncDataComparision.Action.IGNORE -> ItemUpdate(local, false)
                 }
             }
-            is ContactMethod.Phone2 -> {
+            is ContactMethod.Phone -> {
                 val remotePhone = remote.timeStamp
                 val remoteDerived = remote.derived
 
@@ -529,10 +531,10 @@ class InReachWebDatabaseSyncAdapter(
         with(local) {
             SyncContactPartsInfo(
                 id = uuid,
-                name = NumberedLineName(getDateIfInRange(namePartHistory, transactionRange), namePartHistory.derived),
-                inreach = NumberedLineName(getDateIfInRange(inreachPartHistory, transactionRange), inreachPartHistory.derived),
-                email = NumberedLineName(getDateIfInRange(emailPartHistory, transactionRange), emailPartHistory.derived),
-                phone = NumberedLineName(getDateIfInRange(phonePartHistory, transactionRange), phonePartHistory.derived)
+                name = SyncPartVersion(getDateIfInRange(namePartHistory, transactionRange), namePartHistory.derived),
+                inreach = SyncPartVersion(getDateIfInRange(inreachPartHistory, transactionRange), inreachPartHistory.derived),
+                email = SyncPartVersion(getDateIfInRange(emailPartHistory, transactionRange), emailPartHistory.derived),
+                phone = SyncPartVersion(getDateIfInRange(phonePartHistory, transactionRange), phonePartHistory.derived)
             )
         }
 
@@ -559,7 +561,7 @@ class InReachWebDatabaseSyncAdapter(
         email: Date,
         derived: Boolean,
         transactionId: Int,
-        emailChange: ContactMethod.Email2
+        emailChange: ContactMethod.Email
     ): InreachContactEntity =
         copy(
             email = emailChange.email,
@@ -570,7 +572,7 @@ class InReachWebDatabaseSyncAdapter(
         phone: Date,
         derived: Boolean,
         transactionId: Int,
-        phoneChange: ContactMethod.Phone2
+        phoneChange: ContactMethod.Phone
     ): InreachContactEntity =
         copy(
             phone = phoneChange.smsNumber,
@@ -602,14 +604,14 @@ class InReachWebDatabaseSyncAdapter(
         )
 
     private fun InreachContactEntity.toEmailChange() =
-        ContactMethod.Email2(
+        ContactMethod.Email(
             email = email,
             derived = emailPartHistory.derived,
             timeStamp = emailPartHistory.editDate
         )
 
     private fun InreachContactEntity.toPhoneChange() =
-        ContactMethod.Phone2(
+        ContactMethod.Phone(
             smsNumber = phone,
             derived = phonePartHistory.derived,
             timeStamp = phonePartHistory.editDate
@@ -634,7 +636,7 @@ class InReachWebDatabaseSyncAdapter(
                 val email = if (partsInfo != null && partsInfo.email) contact.toEmailChange() else null
                 val phone = if (partsInfo != null && partsInfo.phone) contact.toPhoneChange() else null
                 val inReach = if (partsInfo != null && partsInfo.inreach) contact.toInReachChange() else null
-                SyncInReachContact(uuid = contact.uuid, name = name, phone = phone, email = email, inReach = inReach)
+                SyncInReachContact(id = contact.uuid, name = name, phone = phone, email = email, inReach = inReach)
             }
         )
 }

@@ -1,9 +1,12 @@
 package com.garmin.explore.sync.messages
 
 import com.garmin.account.network.SyncUrlAndToken
-import com.garmin.explore.sync.ExploreSyncService
+import com.garmin.explore.sync.IdPartsList
+import com.garmin.explore.sync.SyncComponent2
+import com.garmin.explore.sync.WebDigestModel
+import com.garmin.explore.sync.WebDigestResponseModel
 import com.garmin.explore.sync.RocksteadySyncV2ErrorMessage
-import com.garmin.explore.sync.library.web.SyncDataList
+import com.garmin.explore.sync.library.web.SyncChanges
 import com.garmin.explore.sync.library.web.SyncItems
 import com.garmin.explore.sync.library.web.SyncLine
 import com.garmin.explore.sync.library.web.SyncLineComparator
@@ -14,11 +17,11 @@ import com.garmin.explore.sync.library.web.isEmptyChange
 import com.garmin.explore.sync.library.web.mergeChanges
 import com.garmin.explore.sync.library.web.pointCount
 import com.garmin.explore.sync.library.web.toContactChangeSet
-import com.garmin.explore.sync.library.web.toContactSyncPayload
+import com.garmin.explore.sync.library.web.toContactData
 import com.garmin.explore.sync.library.web.toEmptyChanges
 import com.garmin.explore.sync.library.web.toFlagsFromCollectionItems
 import com.garmin.explore.sync.library.web.toSyncComponent
-import com.garmin.explore.sync.library.web.toSyncStatus
+import com.garmin.explore.sync.library.web.toInternalContactsModel
 import com.garmin.explore.sync.websync.SyncEvent2
 import com.garmin.explore.sync.websync.SyncEvent3
 import com.garmin.explore.sync.websync.WebSyncRepository
@@ -27,6 +30,7 @@ import com.garmin.network.HttpClientResponse
 import com.garmin.network.ResponseStatus
 import com.garmin.sync.SyncComponent
 import io.reactivex.Single
+import java.util.UUID
 import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -37,9 +41,9 @@ import kotlinx.coroutines.rx2.rxSingle
  * Handles the RocksteadyV2 web sync process for app and server sync.
  */
 internal class InReachWebSyncServiceProcessor(
-    private val exploreSyncServiceFactory: ExploreSyncService.SyncComponentFactory,
-    private val exploreSyncServiceSerializationProvider: ExploreSyncService.SerializationFormatProvider,
-    private val syncLogger: WebSyncLogger,
+    internal val exploreSyncServiceFactory: SyncComponent2.SyncComponentFactory,
+    internal val exploreSyncServiceSerializationProvider: SyncComponent2.SerializationFormatProvider,
+    internal val syncLogger: WebSyncLogger,
     private val rocksteadyChunkedResources: SyncStringResolver,
     private val inReachWebDatabaseSyncAdapter: InReachWebDatabaseSyncAdapter
 ) : WebSyncRepository, CoroutineScope {
@@ -55,21 +59,21 @@ internal class InReachWebSyncServiceProcessor(
     /**
      * Reads the app transaction ids from the database.
      */
-    override fun requestAppTransactionIdFromDatabase(): Single<SyncEvent3> = rxSingle<SyncEvent3> {
+    override fun refresh(): Single<SyncEvent3> = rxSingle<SyncEvent3> {
         val appTransactionId = inReachWebDatabaseSyncAdapter.getInReachSyncTransactionIds()
         SyncEvent3.DbPrepareForWebSyncResponseEvent(appTransactionId)
     }.onErrorReturn { error -> SyncEvent3.ErrorEvent(error) }
 
     override val pendingWork: List<SyncComponent> = listOf(SyncComponent.CONTACT)
 
-    override suspend fun processItem(action: SyncEvent2.WebRequestLogSyncEvents): SyncEvent3 {
+    override suspend fun processItem(webRequestLogSyncEvents: SyncEvent2.WebRequestLogSyncEvents): SyncEvent3 {
         return SyncEvent3.RetryEvent
     }
 
     /**
      * Writes the final transaction ids and the transaction hash to the database.
      */
-    override fun finishSync(action: SyncEvent2.DbFinishSync): Single<SyncEvent3> =
+    override fun enqueueFinishSync(action: SyncEvent2.DbFinishSync): Single<SyncEvent3> =
         tryRxSingleOrDefault<SyncEvent3>(SyncEvent3.IdleEvent) {
             try {
                 inReachWebDatabaseSyncAdapter.writeTransactionIdsToDb(
@@ -88,14 +92,14 @@ internal class InReachWebSyncServiceProcessor(
     /**
      * Reads the app changes of a component from the database and builds the app digest from them.
      */
-    override fun getAppChangesDigestFromDb(action: SyncEvent2.DbRequestAppDigest): Single<SyncEvent3> =
+    override fun enqueueRequestAppDigest(action: SyncEvent2.DbRequestAppDigest): Single<SyncEvent3> =
         tryRxSingleOrDefault<SyncEvent3>(
             SyncEvent3.DbRequestAppDigestCompleteEvent(SyncUpdates.ContactUpdates(emptyList(), emptyList()))
         ) {
             try {
-                val appChanges = inReachWebDatabaseSyncAdapter.getAppChanges(action.syncComponent, action.filter)
+                val appChanges = inReachWebDatabaseSyncAdapter.createAppDigestPrepareDatabase(action.component, action.transactionRange)
                 SyncEvent3.DbRequestAppDigestCompleteEvent(
-                    inReachWebDatabaseSyncAdapter.buildAppDigest(appChanges, action.filter)
+                    inReachWebDatabaseSyncAdapter.computeDatabaseDigest(appChanges, action.transactionRange)
                 )
             } catch (exception: Exception) {
                 // Read or digest failures report ErrorEvent. The empty contact digest is only the
@@ -108,7 +112,7 @@ internal class InReachWebSyncServiceProcessor(
      * Compares the server digest with the database and works out what to request from the server,
      * which items are bumped and which are deleted.
      */
-    override fun processWhatChangesDoesServerHaveResponse(action: SyncEvent2.DbProcessWebDigest): Single<SyncEvent3> =
+    override fun enqueueProcessWebDigest(action: SyncEvent2.DbProcessWebDigest): Single<SyncEvent3> =
         rxSingle<SyncEvent3> {
             try {
                 val serverChanges = inReachWebDatabaseSyncAdapter.preProcessDigestFetchFromDatabase(
@@ -121,9 +125,9 @@ internal class InReachWebSyncServiceProcessor(
 
                 // Only the uuids of the deleted entries are passed on.
                 SyncEvent3.DbProcessWebDigestCompleteEvent(
-                    web = digestResponse.syncDigestResponse,
-                    bumped = digestResponse.bumpParts,
-                    deletedUuids = digestResponse.deletes.map { it.uuid }
+                    digestResponse.syncDigestResponse,
+                    digestResponse.bumpParts,
+                    digestResponse.deletes.map { it.uuid }
                 )
             } catch (exception: Exception) {
                 // Errors are caught inside the block, so this Single emits ErrorEvent instead of
@@ -135,9 +139,9 @@ internal class InReachWebSyncServiceProcessor(
     /**
      * Loads the database items that the server asked for.
      */
-    override fun processWhatDoesServerWantsResponse(action: SyncEvent2.DbProcessWebDigestResponse): Single<SyncEvent3> =
+    override fun enqueueProcessWebDigestResponse(action: SyncEvent2.DbProcessWebDigestResponse): Single<SyncEvent3> =
         tryRxSingleOrDefault<SyncEvent3>(
-            SyncEvent3.DbProcessDigestResponseFetchItemsCompleteEvent(SyncDataList.Contact(emptyList()))
+            SyncEvent3.DbProcessDigestResponseFetchItemsCompleteEvent(SyncChanges.ContactChanges(emptyList()))
         ) {
             try {
                 val items = inReachWebDatabaseSyncAdapter.getDatabaseItemsForSyncDigestResponse(action.syncDigestResponse)
@@ -150,7 +154,7 @@ internal class InReachWebSyncServiceProcessor(
     /**
      * Requests the wanted items from the server in chunks and writes the received contacts to the database.
      */
-    override fun sendIWantTheseFromServerRequest(action: SyncEvent2.RequestWebDataAndWriteToDb): Single<SyncEvent3> {
+    override fun enqueueRequestWebData(action: SyncEvent2.RequestWebDataAndWriteToDb): Single<SyncEvent3> {
         val webData = action.syncDigestResponse
         val batchSize = rocksteadyChunkedResources.getDigestResponseStringId(action.syncDigestResponse)
 
@@ -186,13 +190,7 @@ internal class InReachWebSyncServiceProcessor(
                 }
             }
             is SyncItems.LineItems -> {
-                webData.items.chunked(batchSize) { chunk ->
-                    sendIWantTheseFromServerChuncked(
-                        SyncItems.LineItems(chunk, webData.lineType),
-                        action.appMaxTransactionId,
-                        action.syncUrlAndToken
-                    )
-                }
+                webData.items.chunked(batchSize, SendIWantChunkSender(webData, this, action))
             }
             is SyncItems.ContactItems -> {
                 webData.items.chunked(batchSize) { chunk ->
@@ -235,7 +233,7 @@ internal class InReachWebSyncServiceProcessor(
     /**
      * Asks the server which changes it has for the requested component.
      */
-    override fun sendWhatChangesDoesServerHaveRequest(action: SyncEvent2.WebRequestWebDigest): Single<SyncEvent3> {
+    override fun enqueueRequestWebDigest(action: SyncEvent2.WebRequestWebDigest): Single<SyncEvent3> {
         val exploreSyncService = exploreSyncServiceFactory.createComponent(
             action.syncUrlAndToken.syncUrl.toString(),
             exploreSyncServiceSerializationProvider.get()
@@ -246,26 +244,12 @@ internal class InReachWebSyncServiceProcessor(
             SyncComponent.CONTACT -> {
                 // Contacts ask for changes by transaction id, internal contacts by transaction
                 // hash.
-                exploreSyncService.assetSyncOps.getChanges(action.transactionId)
-                    .compose(webSuccessMap { response ->
-                        SyncEvent3.WebRequestWebDigestResponseEvent(
-                            response,
-                            action.transactionId,
-                            action.transactionHash,
-                            action.webGetChangesComponent
-                        )
-                    })
+                (exploreSyncService.assetSyncOps.getById(action.transactionId) as Single<HttpClientResponse<WebDigestModel>>)
+                    .compose(WhatChangesSuccessMap(action, this))
             }
             SyncComponent.INTERNAL_CONTACTS -> {
-                exploreSyncService.resourceSyncFactory.getChanges(action.transactionHash)
-                    .compose(webSuccessMap { response ->
-                        SyncEvent3.WebRequestWebDigestResponseEvent(
-                            response,
-                            action.transactionId,
-                            action.transactionHash,
-                            action.webGetChangesComponent
-                        )
-                    })
+                (exploreSyncService.resourceSyncFactory.forName(action.transactionHash) as Single<HttpClientResponse<WebDigestModel>>)
+                    .compose(WhatChangesWithTransactionMap(action, this))
             }
             else -> throw IllegalStateException("This sync component ${action.webGetChangesComponent} can't be processed here. ")
         }
@@ -276,9 +260,9 @@ internal class InReachWebSyncServiceProcessor(
      * Sends the app digest to the server in chunks; update and delete chunks are paired by index,
      * the shorter side being filled up with empty chunks.
      */
-    override fun sendWhatDoesServerWantsRequest(action: SyncEvent2.WebSendAppDigest): Single<SyncEvent3> {
+    override fun enqueueSendAppDigest(action: SyncEvent2.WebSendAppDigest): Single<SyncEvent3> {
         val digest = action.digest
-        val batchSize = rocksteadyChunkedResources.errorStringId
+        val batchSize = rocksteadyChunkedResources.getErrorStringId()
 
         // Updates and deletes are chunked separately and paired by index, so the number of calls
         // is the larger chunk count. Example with batchSize 5, 5 updates and 12 deletes: update
@@ -410,19 +394,9 @@ internal class InReachWebSyncServiceProcessor(
                 }
             }
             is SyncUpdates.InternalContactUpdates -> {
-                // Internal contacts are chunked by their transactionHash entries. The map is
-                // turned into pairs, chunked, and rebuilt per chunk. Keys stay unique, so no entry
-                // is lost. copy keeps every other field of the digest.
-                updates.transactionHash.toList().chunked(batchSize) { chunk ->
-                    sendWhatDoesServerWantSingleCall(
-                        updates.copy(transactionHash = chunk.toMap()),
-                        exploreSyncServiceFactory.createComponent(
-                            action.syncUrlAndToken.syncUrl.toString(),
-                            exploreSyncServiceSerializationProvider.get()
-                        ),
-                        action.syncUrlAndToken.token
-                    )
-                }
+                // Internal contacts are chunked by their entries. The map is turned into pairs,
+                // chunked, and rebuilt per chunk with the digest's transaction hash.
+                updates.updates.toList().chunked(batchSize, ServerWantsChunkSender(updates, this, action))
             }
         }
 
@@ -437,18 +411,18 @@ internal class InReachWebSyncServiceProcessor(
     /**
      * Sends the data the server asked for in chunks; lines are batched by count and by number of points.
      */
-    override fun sendServerWantsTheseRequest(action: SyncEvent2.WebSendData): Single<SyncEvent3> {
-        val dataList = action.syncDataList
+    override fun enqueueSendAppData(action: SyncEvent2.WebSendAppData): Single<SyncEvent3> {
+        val dataList = action.dataList
         // The chunk size depends on the data list type. For lines it limits the count per batch,
         // alongside maxLinePoints.
-        val chunkSize = rocksteadyChunkedResources.getDataListChunkSize(action.syncDataList)
-        val maxLinePoints = rocksteadyChunkedResources.maxLinePoints
+        val chunkSize = rocksteadyChunkedResources.getSyncDataListStringId(action.dataList)
+        val maxLinePoints = rocksteadyChunkedResources.getDefaultStringId()
 
         val sends: List<Single<SyncEvent3>> = when (dataList) {
-            is SyncDataList.Waypoint -> {
-                dataList.items.chunked(chunkSize) { chunk ->
+            is SyncChanges.WaypointChanges -> {
+                dataList.changes.chunked(chunkSize) { chunk ->
                     webServerWantsTheseSingleCall(
-                        SyncDataList.Waypoint(chunk),
+                        SyncChanges.WaypointChanges(chunk),
                         exploreSyncServiceFactory.createComponent(
                             action.syncUrlAndToken.syncUrl.toString(),
                             exploreSyncServiceSerializationProvider.get()
@@ -456,10 +430,10 @@ internal class InReachWebSyncServiceProcessor(
                     )
                 }
             }
-            is SyncDataList.Collection -> {
-                dataList.items.chunked(chunkSize) { chunk ->
+            is SyncChanges.CollectionChanges -> {
+                dataList.changes.chunked(chunkSize) { chunk ->
                     webServerWantsTheseSingleCall(
-                        SyncDataList.Collection(chunk),
+                        SyncChanges.CollectionChanges(chunk),
                         exploreSyncServiceFactory.createComponent(
                             action.syncUrlAndToken.syncUrl.toString(),
                             exploreSyncServiceSerializationProvider.get()
@@ -467,10 +441,10 @@ internal class InReachWebSyncServiceProcessor(
                     )
                 }
             }
-            is SyncDataList.CollectionList -> {
-                dataList.items.chunked(chunkSize) { chunk ->
+            is SyncChanges.CollectionListChanges -> {
+                dataList.changes.chunked(chunkSize) { chunk ->
                     webServerWantsTheseSingleCall(
-                        SyncDataList.CollectionList(chunk),
+                        SyncChanges.CollectionListChanges(chunk),
                         exploreSyncServiceFactory.createComponent(
                             action.syncUrlAndToken.syncUrl.toString(),
                             exploreSyncServiceSerializationProvider.get()
@@ -478,13 +452,13 @@ internal class InReachWebSyncServiceProcessor(
                     )
                 }
             }
-            is SyncDataList.Line -> {
+            is SyncChanges.LineChanges -> {
                 val batches = ArrayList<List<SyncLine>>()
                 var batch = ArrayList<SyncLine>()
                 var batchPoints = 0
                 // sortedWith returns a sorted copy, and batches are filled in that order. The
                 // action's list keeps its order.
-                for (line in dataList.items.sortedWith(SyncLineComparator())) {
+                for (line in dataList.changes.map { it as SyncLine }.sortedWith(SyncLineComparator())) {
                     // Start a new batch when the line would exceed the point or size limit
                     if (batch.isNotEmpty() && (line.pointCount() + batchPoints > maxLinePoints || batch.size + 1 > chunkSize)) {
                         batches.add(batch)
@@ -500,7 +474,7 @@ internal class InReachWebSyncServiceProcessor(
                 }
                 batches.map { lines ->
                     webServerWantsTheseSingleCall(
-                        SyncDataList.Line(lines, dataList.lineType),
+                        SyncChanges.LineChanges(lines, dataList.lineType),
                         exploreSyncServiceFactory.createComponent(
                             action.syncUrlAndToken.syncUrl.toString(),
                             exploreSyncServiceSerializationProvider.get()
@@ -508,10 +482,10 @@ internal class InReachWebSyncServiceProcessor(
                     )
                 }
             }
-            is SyncDataList.Contact -> {
-                dataList.items.chunked(chunkSize) { chunk ->
+            is SyncChanges.ContactChanges -> {
+                dataList.changes.chunked(chunkSize) { chunk ->
                     webServerWantsTheseSingleCall(
-                        SyncDataList.Contact(chunk),
+                        SyncChanges.ContactChanges(chunk),
                         exploreSyncServiceFactory.createComponent(
                             action.syncUrlAndToken.syncUrl.toString(),
                             exploreSyncServiceSerializationProvider.get()
@@ -519,10 +493,10 @@ internal class InReachWebSyncServiceProcessor(
                     )
                 }
             }
-            is SyncDataList.InternalContact -> {
-                dataList.items.chunked(chunkSize) { chunk ->
+            is SyncChanges.InternalContactChanges -> {
+                dataList.changes.chunked(chunkSize) { chunk ->
                     webServerWantsTheseSingleCall(
-                        SyncDataList.InternalContact(chunk),
+                        SyncChanges.InternalContactChanges(chunk),
                         exploreSyncServiceFactory.createComponent(
                             action.syncUrlAndToken.syncUrl.toString(),
                             exploreSyncServiceSerializationProvider.get()
@@ -544,7 +518,7 @@ internal class InReachWebSyncServiceProcessor(
     /**
      * Requests one chunk of wanted items from the server and saves received contacts in the database.
      */
-    private fun sendIWantTheseFromServerChuncked(
+    internal fun sendIWantTheseFromServerChuncked(
         chunkedDigest: SyncItems,
         appMaxTransactionId: Int,
         syncUrlAndToken: SyncUrlAndToken
@@ -556,12 +530,12 @@ internal class InReachWebSyncServiceProcessor(
             exploreSyncServiceFactory.createComponent(
                 syncUrlAndToken.syncUrl.toString(),
                 exploreSyncServiceSerializationProvider.get()
-            ).assetSyncOps.requestData(chunkedDigest.toFlagsFromCollectionItems())
+            ).assetSyncOps.getByMessage(chunkedDigest.toFlagsFromCollectionItems()) as Single<HttpClientResponse<IdPartsList<*, *>>>
         } else if (chunkedDigest is SyncItems.InternalContactItems) {
             exploreSyncServiceFactory.createComponent(
                 syncUrlAndToken.syncUrl.toString(),
                 exploreSyncServiceSerializationProvider.get()
-            ).resourceSyncFactory.requestData(chunkedDigest.toSyncStatus())
+            ).resourceSyncFactory.forRequest(chunkedDigest.toInternalContactsModel()) as Single<HttpClientResponse<IdPartsList<*, *>>>
         } else {
             throw IllegalStateException("This syncComponent: ${chunkedDigest.toSyncComponent()} can't be processed here.")
         }
@@ -569,14 +543,14 @@ internal class InReachWebSyncServiceProcessor(
         // every chunk is logged up front even if an earlier chunk later fails.
         syncLogger.logWantedFromServer(chunkedDigest)
 
-        // Only a received SyncDataList.Contact is written to the database. Any other successful
+        // Only received SyncChanges.ContactChanges are written to the database. Any other successful
         // response passes through unchanged, and in the reduce of the caller it becomes the kept
         // result.
         return request
-            .compose(webSuccessMap { response -> SyncEvent3.WebRequestWebDataResponseEvent(response) })
+            .compose(SendIWantChunkedSuccessMap())
             .flatMap { webDataResult: SyncEvent3 ->
                 if (webDataResult is SyncEvent3.WebRequestWebDataResponseEvent &&
-                    webDataResult.syncDataList is SyncDataList.Contact
+                    webDataResult.syncDataList is SyncChanges.ContactChanges
                 ) {
                     // The contacts are stored with the app's max transaction id from the action,
                     // not an id taken from the response.
@@ -596,16 +570,16 @@ internal class InReachWebSyncServiceProcessor(
      * Saves the contact changes received from the server in the database.
      */
     private fun CoroutineScope.saveChangesInDatabase(
-        syncDataList: SyncDataList?,
+        syncDataList: SyncChanges?,
         transactionId: Int,
         syncComponent: SyncComponent
     ): Single<SyncEvent3> =
         tryRxSingleOrDefault<SyncEvent3>(SyncEvent3.DbWriteChangesCompleteEvent(SyncComponent.CONTACT)) {
             try {
-                // The caller passes only SyncDataList.Contact here. Any other type makes the cast
+                // The caller passes only SyncChanges.ContactChanges here. Any other type makes the cast
                 // throw, which is reported as ErrorEvent.
-                inReachWebDatabaseSyncAdapter.saveContactsSyncData(
-                    syncDataList as SyncDataList.Contact,
+                inReachWebDatabaseSyncAdapter.saveSyncDataToDatabase(
+                    syncDataList as SyncChanges.ContactChanges,
                     transactionId,
                     syncComponent
                 )
@@ -618,10 +592,10 @@ internal class InReachWebSyncServiceProcessor(
     /**
      * Send one chunk of the app digest to the server.
      */
-    private fun sendWhatDoesServerWantSingleCall(
+    internal fun sendWhatDoesServerWantSingleCall(
         app: SyncUpdates,
-        api: ExploreSyncService,
-        token: String
+        api: SyncComponent2,
+        token: UUID
     ): Single<SyncEvent3> {
         return when {
             // An empty chunk is answered locally with empty changes, without a request.
@@ -632,8 +606,8 @@ internal class InReachWebSyncServiceProcessor(
             )
             // Only contact updates reach the server. Every other non-empty digest type is answered
             // locally with empty changes.
-            app is SyncUpdates.ContactUpdates -> api.assetSyncOps.sendAppDigest(app.toContactChangeSet())
-                .compose(webSuccessMap { response -> SyncEvent3.WebSendAppDigestResponseEvent(response) })
+            app is SyncUpdates.ContactUpdates -> (api.assetSyncOps.getByLocation(app.toContactChangeSet()) as Single<HttpClientResponse<WebDigestResponseModel>>)
+                .compose(ServerWantSingleCallMap())
             else -> Single.just<SyncEvent3>(SyncEvent3.WebSendAppDigestResponseEvent(app.toEmptyChanges()))
         }
             .onErrorReturn { error -> SyncEvent3.ErrorEvent(error) }
@@ -643,29 +617,29 @@ internal class InReachWebSyncServiceProcessor(
      * Post the server data to the web sync service api endpoints so that the server can save.
      */
     private fun webServerWantsTheseSingleCall(
-        chunk: SyncDataList,
-        syncServiceFactory: ExploreSyncService
+        chunk: SyncChanges,
+        syncServiceFactory: SyncComponent2
     ): Single<SyncEvent3> {
         // Logging happens before the type check, so a rejected chunk is still logged.
         syncLogger.logServerWants(chunk)
 
         // Only contact data can be sent. Other types throw here, while the send list is being
         // built.
-        if (chunk !is SyncDataList.Contact) {
+        if (chunk !is SyncChanges.ContactChanges) {
             throw IllegalStateException("Cannot provide this type of data ${chunk::class.java}")
         }
 
         // Error responses are passed to buildSyncFailure, which may turn them into a validation
         // warning.
-        return syncServiceFactory.assetSyncOps.sendData(chunk.toContactSyncPayload())
-            .compose(webErrorAsWarningMap { response -> buildSyncFailure(response) })
+        return (syncServiceFactory.assetSyncOps.getByRequest(chunk.toContactData()) as Single<HttpClientResponse<*>>)
+            .map(FunctionAdapter(ServerWantsTheseErrorMapper(this)))
             .onErrorReturn { error -> SyncEvent3.ErrorEvent(error) }
     }
 
     /**
      * Reads the validation failures out of a parsed Rocksteady error response.
      */
-    private fun buildSyncFailure(response: HttpClientResponse): WebValidationWarning? {
+    internal fun buildSyncFailure(response: HttpClientResponse<*>): WebValidationWarning? {
         // Only an ErrorParsed status carries a parsed body. Any other status yields no warning.
         val rootCause = when (val status = response.status) {
             is ResponseStatus.ErrorParsed -> status.parsedErrorMessage
@@ -721,15 +695,18 @@ internal class InReachWebSyncServiceProcessor(
     }
 
     /**
-     * Merge results for what we want from the server
+     * Merge results for what we want from the server; the first result that is no digest answer
+     * (a failed chunk) is kept.
      */
     private fun SyncEvent3.mergeSyncResults(result: SyncEvent3): SyncEvent3 {
         val accResult = this as? SyncEvent3.WebSendAppDigestResponseEvent
         val newResult = result as? SyncEvent3.WebSendAppDigestResponseEvent
         return if (accResult != null && newResult != null) {
-            SyncEvent3.WebSendAppDigestResponseEvent(mergeChanges(accResult.syncDigestResponse, newResult.syncDigestResponse))
+            SyncEvent3.WebSendAppDigestResponseEvent(accResult.syncDigestResponse.mergeChanges(newResult.syncDigestResponse))
+        } else if (accResult != null) {
+            result
         } else {
-            accResult as SyncEvent3
+            this
         }
     }
 }

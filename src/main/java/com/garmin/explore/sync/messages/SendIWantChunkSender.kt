@@ -3,17 +3,17 @@ package com.garmin.explore.sync.messages
 import com.garmin.explore.sync.library.web.SyncItems
 import com.garmin.explore.sync.websync.SyncEvent2
 import com.garmin.explore.sync.websync.SyncEvent3
-import sf.a0_2
+import io.reactivex.Single
 
-class SendIWantChunkSender(
+internal class SendIWantChunkSender(
     private val chunked: SyncItems,
     private val processor: InReachWebSyncServiceProcessor,
     private val action: SyncEvent2.RequestWebDataAndWriteToDb
-) : (List<Any>) -> a0_2<SyncEvent3> {
-    override fun invoke(list: List<Any>): a0_2<SyncEvent3> {
+) : (List<Any>) -> Single<SyncEvent3> {
+    override fun invoke(list: List<Any>): Single<SyncEvent3> {
         // chunked must be LineItems, or this throws ClassCastException. Each sub-list keeps the
         // line type of the whole chunk.
         val subChunk = SyncItems.LineItems(list, (chunked as SyncItems.LineItems).lineType)
-        return processor.invokeSendIWantChunk(subChunk, action.appMaxTransactionId, action.syncUrlAndToken)
+        return processor.sendIWantTheseFromServerChuncked(subChunk, action.appMaxTransactionId, action.syncUrlAndToken)
     }
 }

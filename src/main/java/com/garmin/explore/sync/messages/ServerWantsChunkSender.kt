@@ -3,20 +3,20 @@ package com.garmin.explore.sync.messages
 import com.garmin.explore.sync.library.web.SyncUpdates
 import com.garmin.explore.sync.websync.SyncEvent2
 import com.garmin.explore.sync.websync.SyncEvent3
-import sf.a0_2
+import io.reactivex.Single
 
-class ServerWantsChunkSender(
+internal class ServerWantsChunkSender(
     private val chunked: SyncUpdates,
     private val processor: InReachWebSyncServiceProcessor,
     private val action: SyncEvent2.WebSendAppDigest
-) : (List<Pair<Any, Any>>) -> a0_2<SyncEvent3> {
-    override fun invoke(list: List<Pair<Any, Any>>): a0_2<SyncEvent3> {
+) : (List<Pair<Any, Any>>) -> Single<SyncEvent3> {
+    override fun invoke(list: List<Pair<Any, Any>>): Single<SyncEvent3> {
         // chunked must be InternalContact, or this throws. Every sub-chunk reuses the full
         // digest's transaction hash, and duplicate keys keep the last pair.
         val subChunk = SyncUpdates.InternalContactUpdates(list.toMap(), (chunked as SyncUpdates.InternalContactUpdates).transactionHash)
-        return processor.invokeSingleWantRequest(
+        return processor.sendWhatDoesServerWantSingleCall(
             subChunk,
-            processor.exploreSyncServiceFactory.create(action.syncUrlAndToken.url.toString(), processor.serializationProvider.get()),
+            processor.exploreSyncServiceFactory.createComponent(action.syncUrlAndToken.syncUrl.toString(), processor.exploreSyncServiceSerializationProvider.get()),
             action.syncUrlAndToken.token
         )
     }

@@ -5,15 +5,15 @@ import com.garmin.network.HttpClientResponse
 import com.garmin.network.ResponseStatus
 import com.garmin.sync.SyncComponent
 
-class ServerWantsTheseErrorMapper(private val processor: InReachWebSyncServiceProcessor) : (HttpClientResponse<*>) -> SyncEvent3 {
+internal class ServerWantsTheseErrorMapper(private val processor: InReachWebSyncServiceProcessor) : (HttpClientResponse<*>) -> SyncEvent3 {
     override fun invoke(response: HttpClientResponse<*>): SyncEvent3 {
-        // Ok is reported as success with a single null failure entry.
+        // Ok is reported as success without a validation warning.
         return if (response.status == ResponseStatus.Ok) {
-            SyncEvent3.WebSendDataResponseSuccessEvent(SyncComponent.CONTACT, listOf(null))
+            SyncEvent3.WebSendDataResponseSuccessEvent(SyncComponent.CONTACT)
         } else {
             // A non-Ok response with a parsable failure still gives a success event; only
             // unparsable ones become HTTP errors.
-            processor.parseSyncFailure(response)?.let {
+            processor.buildSyncFailure(response)?.let {
                 SyncEvent3.WebSendDataResponseSuccessEvent(SyncComponent.CONTACT, listOf(it))
             } ?: SyncEvent3.WebHttpErrorEvent(response.status)
         }

@@ -6,7 +6,7 @@ import com.garmin.explore.sync.websync.SyncEvent2
 import com.garmin.explore.sync.websync.SyncEvent3
 import com.garmin.network.HttpClientResponse
 
-class WhatChangesResponseMapper(
+internal class WhatChangesResponseMapper(
     private val action: SyncEvent2.WebRequestWebDigest,
     private val processor: InReachWebSyncServiceProcessor
 ) : (HttpClientResponse<WebDigestModel>) -> SyncEvent3 {
@@ -17,7 +17,7 @@ class WhatChangesResponseMapper(
         return response.successBody?.let {
             val updates = it.toChangesForComponent(action.webGetChangesComponent)
             // Logging happens inside map, so a logging failure turns into a failure event.
-            processor.syncLogger.log(updates)
+            processor.syncLogger.logRequestDigest(updates)
             SyncEvent3.WebRequestWebDigestCompleteEvent(updates)
         } ?: SyncEvent3.WebHttpErrorEvent(response.status)
     }

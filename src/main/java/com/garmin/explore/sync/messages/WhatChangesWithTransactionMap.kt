@@ -4,18 +4,18 @@ import com.garmin.explore.sync.WebDigestModel
 import com.garmin.explore.sync.websync.SyncEvent2
 import com.garmin.explore.sync.websync.SyncEvent3
 import com.garmin.network.HttpClientResponse
-import sf.a0_2
-import sf.g0_2
-import sf.h0_2
+import io.reactivex.Single
+import io.reactivex.SingleSource
+import io.reactivex.SingleTransformer
 
-class WhatChangesWithTransactionMap(
+internal class WhatChangesWithTransactionMap(
     private val action: SyncEvent2.WebRequestWebDigest,
     private val processor: InReachWebSyncServiceProcessor
-) : h0_2<HttpClientResponse<WebDigestModel>, SyncEvent3> {
+) : SingleTransformer<HttpClientResponse<WebDigestModel>, SyncEvent3> {
     /**
      * Upstream errors and the mapper's cast failures become an event from
      * ThrowableToFailureMapperAlt instead of failing the stream.
      */
-    override fun a(upstream: a0_2<HttpClientResponse<WebDigestModel>>): g0_2<SyncEvent3> =
+    override fun apply(upstream: Single<HttpClientResponse<WebDigestModel>>): SingleSource<SyncEvent3> =
         upstream.map(FunctionAdapter(WhatChangesWithTransactionMapper(action, processor))).onErrorReturn(ThrowableToFailureMapperAlt)
 }

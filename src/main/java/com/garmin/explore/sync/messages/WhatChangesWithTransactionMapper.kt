@@ -10,7 +10,7 @@ import com.garmin.network.HttpClientResponse
 /**
  * Same as WhatChangesResponseMapper, but the event also carries the transaction hash.
  */
-class WhatChangesWithTransactionMapper(
+internal class WhatChangesWithTransactionMapper(
     private val action: SyncEvent2.WebRequestWebDigest,
     private val processor: InReachWebSyncServiceProcessor
 ) : (HttpClientResponse<WebDigestModel>) -> SyncEvent3 {
@@ -18,7 +18,7 @@ class WhatChangesWithTransactionMapper(
     override fun invoke(response: HttpClientResponse<WebDigestModel>): SyncEvent3 {
         return response.successBody?.let {
             val updates = it.toChangesForComponent(action.webGetChangesComponent)
-            processor.syncLogger.log(updates)
+            processor.syncLogger.logRequestDigest(updates)
             // The changes must be InternalContact; any other SyncUpdates throws ClassCastException,
             // which the enclosing map converts.
             SyncEvent3.WebRequestWebDigestCompleteEvent(updates, (updates as SyncUpdates.InternalContactUpdates).transactionHash)
