@@ -800,7 +800,7 @@ class SavedTabHelper internal constructor(
         return ColorInterpolator.rampDown(max, slideOffset)
     }
 
-    private fun getMapSnapshotsFlow(): Flow<Map<UUID, File?>> =
+    fun getMapSnapshotsFlow(): Flow<Map<UUID, File?>> =
         mapSnapshotCollectionDao.observeAll()
             .flowOn(Dispatchers.Default)
             .map { list ->

@@ -3,13 +3,17 @@ package ui.compose.saved.activities
 import android.content.res.Resources
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import colors.argbColor
+import app.display.LineColorResources
 import com.garmin.android.apps.explore.R
 import com.garmin.explore.assets.Activity
 import com.garmin.explore.assets.LineColor
 import com.garmin.explore.library.datastore.LineType
 import com.garmin.explore.cache.database.LinePointDerivedRecord
 import geomath.INVALID_POINT
+import io.reactivex.Flowable
+import io.reactivex.schedulers.Schedulers
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
@@ -28,13 +32,13 @@ import app.library.entity.LineDao
 import app.library.entity.LineEntity
 import strings.ActivityStringResources
 import ui.collection.library.LineStatsManager
-import ui.collection.library.toBoundingBox
-import ui.collection.library.toStartPoint
+import ui.collection.library.boundingBox
+import ui.collection.library.startPoint
 import ui.compose.util.InfoField
 import ui.compose.util.SavedTabHelper
 import ui.compose.util.SortPreference
-import ui.compose.util.computeDistance
-import ui.compose.util.mapActivityType
+import ui.compose.util.boundsOf
+import ui.compose.util.toActivityType
 import ui.iconColors
 import ui.stringformat.DateFormatter
 import app.settings2.UnitPreferences
@@ -106,14 +110,14 @@ class ActivitiesViewModel(
             // Every emission rebuilds and re-sorts the whole list, so a name or sort change alone
             // also re-sorts it.
             ActivitiesUiState(
-                items = sortActivities(itemsWithParentsNames, sortPreference),
-                currentSortPreference = sortPreference
+                activities = sortActivities(itemsWithParentsNames, sortPreference),
+                sortOption = sortPreference
             )
         }
-        .flowOn(kotlinx.coroutines.t0_2.b())
+        .flowOn(Dispatchers.IO)
         .stateIn(
             scope = viewModelScope,
-            started = kotlinx.coroutines.flow.p_2.a.c(),
+            started = SharingStarted.WhileSubscribed(),
             initialValue = ActivitiesUiState(emptyList(), settingsRepository.activitiesSort)
         )
 
@@ -156,35 +160,36 @@ class ActivitiesViewModel(
      */
     private fun activitiesItemsFlow(): Flow<List<ActivityItemModel>> {
         // Only the main tab asks for a capped count; other sources observe every activity line.
-        val lineAggregateList = (if (sourceType == SourceType.MainSavedTab) {
+        @Suppress("UNCHECKED_CAST")
+        val lineAggregateList = ((if (sourceType == SourceType.MainSavedTab) {
             lineDao.observeLineCount(LineType.ACTIVITY, MAIN_TAB_LINE_COUNT)
         } else {
             lineDao.getLinesFlowable(LineType.ACTIVITY)
-        }).t0()
+        }) as Flowable<List<LineEntity>>).share()
         val lineStatsFlowable = lineAggregateList
-            .F0 { lines ->
-                lineStatsManager.getLineStatsFlow(viewModelScope, lines)
+            .switchMap { lines ->
+                with(lineStatsManager) { viewModelScope.getLineStatsFlow(lines) }
                     .asFlowable(viewModelScope.coroutineContext)
-                    .v0(emptyMap())
-                    .subscribeOn(gg.a_2.c())
+                    .startWith(emptyMap<UUID, LinePointDerivedRecord>())
+                    .subscribeOn(Schedulers.io())
             }
-            .v0(emptyMap())
-            .t0()
+            .startWith(emptyMap<UUID, LinePointDerivedRecord>())
+            .share()
         val lineNamesUpdateFlowable = lineStatsFlowable
-            .w()
-            .G { it.isNotEmpty() }
-            .I0 {
+            .distinctUntilChanged()
+            .filter { it.isNotEmpty() }
+            .switchMapSingle {
                 // Runs only when the stats map is non-empty, so lines without loaded stats never
                 // trigger a name update.
                 rxSingle {
                     lineStatsManager.updateActivityLineNames(it.values.toList())
                 }
             }
-            .v0(Unit)
-            .subscribeOn(gg.a_2.c())
+            .startWith(Unit)
+            .subscribeOn(Schedulers.io())
         // The name-update result is ignored; it is combined in only so the update runs while the
         // list is observed.
-        return sf.j_2.o(lineAggregateList, lineStatsFlowable, lineNamesUpdateFlowable) { activities, lineStats, _ ->
+        return Flowable.combineLatest(lineAggregateList, lineStatsFlowable, lineNamesUpdateFlowable) { activities, lineStats, _ ->
             Pair(activities, lineStats)
         }
             .map { (lines, parents) ->
@@ -197,7 +202,7 @@ class ActivitiesViewModel(
             }
             .asFlow()
             .let { activitiesItemsFlow ->
-                combine(activitiesItemsFlow, savedTabHelper.collectionListFlow) { items, snapshots ->
+                combine(activitiesItemsFlow, savedTabHelper.getMapSnapshotsFlow()) { items, snapshots ->
                     items.map {
                         // Snapshots are matched by line UUID. With no snapshot, both snapshot and
                         // snapshotSize are null.
@@ -213,7 +218,7 @@ class ActivitiesViewModel(
      * @see SortPreference
      */
     private fun settingsFlow(): Flow<SortPreference> {
-        return settingsRepository.observeActivitiesSort().asFlow()
+        return settingsRepository.activitiesSortObservable.asFlow()
     }
 
     /**
@@ -246,7 +251,7 @@ class ActivitiesViewModel(
         val activity = Activity.fromSport(lineAggregate.sport, lineAggregate.subSport)
             ?: Activity.defaultActivity()
 
-        val activityType = mapActivityType(activity)
+        val activityType = activity.toActivityType()
         val distanceSystem = unitsSettingsRepository.distanceSystem
         // No stats means a distance of 0.0.
         val distance: Double = stats?.distance?.toDouble() ?: 0.0
@@ -254,23 +259,23 @@ class ActivitiesViewModel(
 
         // Read once per item build, so distances are refreshed only when the list is rebuilt, not
         // when the user moves.
-        val userLocation = locationManager.getUserLocation()
-        val startPoint = stats?.let { toStartPoint(it) } ?: INVALID_POINT
+        val userLocation = locationManager.getLastKnownGeoPoint()
+        val startPoint = stats?.startPoint ?: INVALID_POINT
         // Converts meters to kilometers, e.g. 2500 m gives 2.5. If no distance can be computed,
         // Double.MAX_VALUE puts the item last under the distance sort.
-        val distanceToActivity = computeDistance(userLocation, startPoint)?.run { inMeters * 0.001 } ?: Double.MAX_VALUE
+        val distanceToActivity = boundsOf(userLocation, startPoint)?.run { meters * 0.001 } ?: Double.MAX_VALUE
 
         val iconColors = resources.iconColors
         // The outlined asset variant is used only for activity types that have an icon color
         // entry.
-        val outlined = activityType.key in iconColors
-        val srcSet = ActivityAssetResolver.resolveAssetCode(activity, outlined, lineAggregate.unitId)
+        val outlined = activityType.iconRes in iconColors
+        val srcSet = ActivityAssetResolver.INSTANCE.resolveAssetCode(activity, outlined, lineAggregate.assetType)
         val name = stats?.name
         val formattedFirstValue: String
         val formattedSecondValue: String
         val formattedThirdValue: String
 
-        val info = savedTabHelper.buildActivityStats(activityType, stats, distanceSystem, activity)
+        val info = with(savedTabHelper) { activityType.buildActivityStats(stats, distanceSystem, activity) }
 
         formattedFirstValue = formatValueWithUnit(info.first)
         formattedSecondValue = formatValueWithUnit(info.second)
@@ -293,9 +298,9 @@ class ActivitiesViewModel(
             formattedThirdValue,
             srcSet,
             outlined,
-            lineColor.argbColor,
-            mbr = toBoundingBox(stats),
-            startPoint = toStartPoint(stats),
+            LineColorResources.getArgbColor(lineColor),
+            mbr = stats.boundingBox,
+            startPoint = stats.startPoint,
         )
     }
 }

@@ -74,10 +74,10 @@ class ActivitySummaryViewModel(
                             .map { Optional.ofNullable(it[activityUuid]) }
                     }
                     val linePointsData = activityFlowable.map {
-                        linePointDerivedDataManager.getDerivedData(
+                        Optional.ofNullable(linePointDerivedDataManager.getDerivedData(
                             it.uuid,
-                            it.pointsPartHistory.date
-                        )
+                            it.pointsPartHistory.editDate
+                        ))
                     }
 
                     // Emits nothing until every branch has emitted once, then emits again whenever
@@ -93,12 +93,13 @@ class ActivitySummaryViewModel(
                 .asFlow()
                 .map {
                     // Stats may be null here when none were found for this activity.
-                    savedTabHelper.toChartDetailsState(
-                        it.first,
-                        it.second.orElse(null),
-                        it.third,
-                        chartDataManager,
-                    )
+                    with(savedTabHelper) {
+                        it.first.toChartDetailsState(
+                            it.second.orElse(null),
+                            it.third.orElse(null),
+                            chartDataManager,
+                        )
+                    }
                 }
                 .flowOn(Dispatchers.IO)
                 .collect { state ->
