@@ -15,6 +15,7 @@ import android.view.WindowManager
 import androidx.appcompat.widget.PopupMenu
 import androidx.compose.ui.platform.ComposeView
 import androidx.core.view.ViewCompat
+import androidx.fragment.app.FragmentManager
 import androidx.fragment.app.activityViewModels
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.Lifecycle
@@ -29,10 +30,10 @@ import com.garmin.android.apps.explore.R
 import com.garmin.android.apps.explore.databinding.MapFragmentBinding
 import com.garmin.android.apps.explore.databinding.MapScaleBarBinding
 import com.garmin.explore.activeline.database.ActiveLine
-import com.garmin.explore.deviceinteraction.adapter.DeviceInteractionAdapter
-import com.garmin.explore.deviceinteraction.navigation.TelviTiaRepository
+import com.garmin.explore.deviceinteraction.adapter.DeviceManager2
+import com.garmin.explore.deviceinteraction.navigation.NavigationDelegate
 import com.garmin.mapengine.AssetTrackingOverlayLifecycleObserver
-import com.garmin.mapengine.AssetTrackingOverlayObserverFactory
+import com.garmin.mapengine.AssetTrackingOverlayLifecycleFactory
 import com.garmin.mapengine.MapAnnotationController
 import com.garmin.mapengine.MapProjectionController
 import com.garmin.mapengine.MapConnectionManager
@@ -44,22 +45,21 @@ import datastore.AlphaDataStore
 import devices.ExploreDeviceFeaturesDataSource
 import devices.messages.MessengerIntegrationService
 import devices.toParcelableUnitId
+import app.device.unitIdToUnsignedLong
 import app.coordinates.DistanceFormatter
 import geolocation.GeolocationPreferences
 import geomath.TileSource
 import geomath.GeoPoint2d
+import geomath.GeoPointConverter
+import geomath.ParcelableQuantityConverter
 import geomath.ParcelableGeoPoint2d
 import geomath.Rect2
-import geomath.invalidGeoPoint
+import geomath.GeoMath
 import geomath.isValid
-import geomath.toGeoPoint
+import geomath.toLatLng
 import geomath.toGeoPoint2d
 import geomath.toParcelable
-import geomath.toParcelableLength
-import geomath.toParcelablePoint
-import geomath.toParcelableSpeed
 import geomath.scale
-import ids.toLongId
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
@@ -85,6 +85,7 @@ import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.mapLatest
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.rx2.asFlow
 import kotlinx.coroutines.rx2.awaitFirst
 import kotlinx.coroutines.rx2.awaitFirstOrDefault
 import kotlinx.coroutines.withContext
@@ -97,14 +98,14 @@ import map.download.MapDownloadService
 import play.LocationRequest
 import app.settings2.UnitPreferences
 import timber.log.Timber
-import tracks.TrackLineRepository
+import app.tracking.ServiceProvider
 import ui.BoundServiceConnection
 import ui.MainActivity
 import ui.MainActivityViewModel
 import ui.MainActivityViewModelFactory
 import ui.bindServiceConnection
 import ui.collection.collectionitems.CollectionItemModel
-import ui.collection.collectionitems.collectionItemDirections
+import ui.collection.collectionitems.actionToItemDetails
 import ui.details.DetailsFieldListAdapter
 import ui.details.position.PositionDetailsInputParameters
 import ui.feedback.FeedbackTriggersRepository
@@ -127,6 +128,7 @@ import ui.map.pick.MapPickCoordinatorProvider
 import ui.map.pick.MapPickEvent
 import ui.map.pick.MapPickItem
 import ui.map.pick.MapPickStore
+import app.navigation.NavigationViewState
 import ui.navigation.model.NavigationStartArguments
 import ui.navigationv2.NavigationCardViewController
 import ui.navigationv2.NavigationCustomHeaderFragment
@@ -134,7 +136,7 @@ import ui.navigationv2.NavigationMasterFragment
 import ui.navigationv2.model.NavigationItem
 import ui.navigationv2.model.NavigationStarterSource
 import ui.navigationv2.util.NavigationStartActionHandler
-import ui.navigationv2.viewmodel.NavigationCardStateProvider
+import ui.navigationv2.viewmodel.NavigationStateViewModel
 import ui.navigationv2.viewmodel.NavigationMasterFragmentViewModel
 import ui.navigationv2.viewmodel.NavigationMasterFragmentViewModelFactory
 import ui.navigationv2.viewmodel.PickerProperties
@@ -145,8 +147,8 @@ import ui.onlinefind.OnlineFindPlaceFragment
 import ui.onlinefind.OnlineFindResultModel
 import ui.onlinefind.OnlineFindSearchFragment
 import ui.onlinefind.OnlineFindState
-import ui.onlinefind.OnlineFindStateSharedViewModel
-import ui.onlinefind.OnlineFindStateSharedViewModelFactory
+import ui.onlinefind.OnlineFindViewModel
+import ui.onlinefind.OnlineFindViewModelProvider
 import ui.onlinefind.OnlineFindViewController
 import ui.onlinefind.PageType
 import ui.safeNavController
@@ -155,9 +157,10 @@ import ui.unbindServiceConnection
 import ui.viewBindings
 import ui.waypoint.WaypointCreator
 import units.Angle
-import units.Length
+import rf.Distance
 import util.CourseFeatureFlags
 import util.NetworkConnectionObserver
+import util.OnboardingPrefs
 import util.SeenNewFeaturesRepository
 import util.WhatsNewFeature
 
@@ -179,17 +182,19 @@ class MapFragment :
 
     lateinit var mapAnnotationController: MapAnnotationController
 
-    lateinit var assetTrackingOverlayObserverFactory: AssetTrackingOverlayObserverFactory
+    lateinit var assetTrackingOverlayObserverFactory: AssetTrackingOverlayLifecycleFactory
 
     lateinit var mapSettingsRepository: MapSettingsRepository
 
     lateinit var feedbackTriggersRepository: FeedbackTriggersRepository
 
-    lateinit var elevationLookupSettingLifecycleObserver: ElevationLookupSettingLifecycleObserver
+    internal lateinit var elevationLookupSettingLifecycleObserver: ElevationLookupSettingLifecycleObserver
 
     lateinit var unitPreferences: UnitPreferences
 
     lateinit var courseFeatureFlags: CourseFeatureFlags
+
+    lateinit var onboardingPrefs: OnboardingPrefs
 
     lateinit var seenNewFeaturesRepository: SeenNewFeaturesRepository
 
@@ -197,13 +202,13 @@ class MapFragment :
 
     lateinit var exploreLocationManager: ExploreLocationManager
 
-    private lateinit var locationObservable: Observable<location.LocationUpdate>
+    private lateinit var locationObservable: Observable<location.LocationInfo>
 
     lateinit var mapInfoFieldsListFactory: MapInfoFieldsListFactory
 
     lateinit var networkConnectionObserver: NetworkConnectionObserver
 
-    lateinit var azureKeyVaultWorkerLauncher: AzureKeyVaultWorker.Launcher
+    lateinit var azureKeyVaultWorkerLauncher: AzureKeyVaultWorker.KeyVaultWorkScheduler
 
     private var mapInfoFieldsListListener: MapInfoFieldsListListener? = null
 
@@ -211,7 +216,7 @@ class MapFragment :
 
     lateinit var mapPickWaypointIndexObserver: MapPickWaypointIndexObserver
 
-    lateinit var mapPickInReachTrackPointIndexObserver: MapPickInReachTrackPointIndexObserver
+    internal lateinit var mapPickInReachTrackPointIndexObserver: MapPickInReachTrackPointIndexObserver
 
     lateinit var mapPickMessageIndexObserver: MapPickMessageIndexObserver
 
@@ -235,7 +240,7 @@ class MapFragment :
 
     lateinit var exploreDeviceFeaturesDataSource: ExploreDeviceFeaturesDataSource
 
-    lateinit var deviceInteractionAdapter: DeviceInteractionAdapter
+    lateinit var deviceInteractionAdapter: DeviceManager2
 
     lateinit var alphaDataStore: AlphaDataStore
 
@@ -265,7 +270,7 @@ class MapFragment :
 
     private lateinit var mapHostLifecycleObserver: MapHostLifecycleObserver
 
-    lateinit var telviTiaRepository: TelviTiaRepository
+    lateinit var telviTiaRepository: NavigationDelegate
 
     lateinit var navigationViewModelFactory: NavigationMasterFragmentViewModelFactory
 
@@ -273,7 +278,7 @@ class MapFragment :
 
     lateinit var collectionFilterRepository: CollectionFilterRepository
 
-    lateinit var navigationCardStateProvider: NavigationCardStateProvider
+    lateinit var navigationCardStateProvider: NavigationStateViewModel
 
     private var navigationCardViewController: NavigationCardViewController? = null
 
@@ -297,7 +302,7 @@ class MapFragment :
 
     lateinit var mapLinePoints: MapLinePoints
 
-    lateinit var trackLineRepository: TrackLineRepository
+    lateinit var trackLineRepository: ServiceProvider
 
     lateinit var mapConnectionManager: MapConnectionManager
 
@@ -305,7 +310,7 @@ class MapFragment :
 
     lateinit var navigationMasterViewModelFactory: NavigationMasterFragmentViewModelFactory
 
-    lateinit var onlineFindStateSharedViewModelFactory: OnlineFindStateSharedViewModelFactory
+    lateinit var onlineFindStateSharedViewModelFactory: OnlineFindViewModelProvider
 
     private var savedSoftInputMode: Int? = null
 
@@ -322,7 +327,7 @@ class MapFragment :
     private val bearingHolder = BearingHolder()
 
     val navigationViewModel: NavigationMasterFragmentViewModel by activityViewModels {
-        navigationViewModelFactory.factory()
+        navigationViewModelFactory.createFactory()
     }
 
     private val sharedMapSettingsViewModel: MapSettingsSharedViewModel by activityViewModels {
@@ -332,25 +337,25 @@ class MapFragment :
     private val mapDownloadServiceConnection = BoundServiceConnection.create<MapDownloadService>()
 
     private val mapAutomaticDownloadSharedViewModel: MapAutomaticDownloadSharedViewModel by activityViewModels {
-        mapAutomaticDownloadSharedViewModelFactory.factory()
+        mapAutomaticDownloadSharedViewModelFactory.createViewModelFactory()
     }
 
     val mainActivityViewModel: MainActivityViewModel by viewModels(ownerProducer = { requireActivity() }) {
-        mainActivityViewModelFactory.factory()
+        mainActivityViewModelFactory.createFactory()
     }
 
     val args: MapFragmentArgs by navArgs()
 
     private val navigationMasterFragmentViewModel: NavigationMasterFragmentViewModel by activityViewModels {
-        navigationMasterViewModelFactory.factory()
+        navigationMasterViewModelFactory.createFactory()
     }
 
     /**
      * This view model is scoped to this fragment, while the other view models are scoped to the
      * activity.
      */
-    private val onlineFindStateSharedViewModel: OnlineFindStateSharedViewModel by viewModels(ownerProducer = { this }) {
-        onlineFindStateSharedViewModelFactory.factory()
+    private val onlineFindStateSharedViewModel: OnlineFindViewModel by viewModels(ownerProducer = { this }) {
+        onlineFindStateSharedViewModelFactory.getFactory()
     }
 
     private var whatsNewFeatures: Set<WhatsNewFeature> = emptySet()
@@ -358,13 +363,13 @@ class MapFragment :
     private val mapScaleBarBinding: MapScaleBarBinding
         get() = views.scaleBarFrame
 
-    private fun addWaypointAndShowDetails(point: GeoPoint2d, elevation: Length?) {
+    private fun addWaypointAndShowDetails(point: GeoPoint2d, elevation: Distance?) {
         disposables.add(
-            waypointCreator.createWaypoint(point, elevation)
+            waypointCreator.createWaypointAsync(point, elevation)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe { uuid ->
                     feedbackTriggersRepository.onTrigger(FeedbackTriggersRepository.Trigger.WaypointCreated)
-                    safeNavController().navigate(MapFragmentDirections.actionToWaypointDetails(uuid.toString(), true))
+                    safeNavController().navigate(MapFragmentDirections.actionMapToWaypointDetails(uuid.toString(), true))
                 },
         )
     }
@@ -377,7 +382,7 @@ class MapFragment :
         super.onActivityCreated(savedInstanceState)
         // The launcher runs only on a first creation, and only when online find is enabled.
         if (savedInstanceState == null && onlineFindManager.isEnabled()) {
-            azureKeyVaultWorkerLauncher.launch()
+            azureKeyVaultWorkerLauncher.enqueue()
         }
     }
 
@@ -388,7 +393,7 @@ class MapFragment :
         if (requestCode == 0 && data != null) {
             data.data?.let { gpxFileUri ->
                 lifecycleScope.launch {
-                    gpxFeature.importGpx(gpxFileUri) { }
+                    gpxFeature.handleGpxUri(gpxFileUri) { startActivity(it) }
                 }
             }
         }
@@ -425,7 +430,7 @@ class MapFragment :
         navigationCardViewController?.release()
         navigationCardViewController = null
         navigationStartActionHandler = null
-        mapAutomaticDownloadCardController?.release()
+        mapAutomaticDownloadCardController?.clearFrameReference()
         mapAutomaticDownloadCardController = null
     }
 
@@ -440,7 +445,7 @@ class MapFragment :
         initializeFlowsJob?.cancel()
         initializeFlowsJob = null
 
-        mapAutomaticDownloadSharedViewModel.stop()
+        mapAutomaticDownloadSharedViewModel.cancelScope()
         // Detaches the annotation listener while the fragment is paused.
         mapAnnotationController.setListener(null)
 
@@ -455,20 +460,20 @@ class MapFragment :
         super.onResume()
 
         // A null page state does not navigate.
-        sharedMapSettingsViewModel.pageState().observe(viewLifecycleOwner) { state ->
+        sharedMapSettingsViewModel.getToolTipState().observe(viewLifecycleOwner) { state ->
             if (state != null) {
                 navigateToMapSettings(state)
             }
         }
 
-        mapAutomaticDownloadSharedViewModel.start(mapCameraController)
+        mapAutomaticDownloadSharedViewModel.addAutoMapDownloadListeners(mapCameraController)
 
         // Drops updates without a valid point and repeated points. replay(1).refCount() shares one
         // upstream subscription between the map consumer and the skipUntil gate below, and a late
         // subscriber gets the latest valid point at once. The upstream is released when both
         // subscriptions are disposed in onPause.
         val validLocationObservable = locationObservable
-            .map { it.point ?: invalidGeoPoint() }
+            .map { it.point ?: GeoMath.invalidPoint }
             .filter { it.isValid() }
             .distinctUntilChanged()
             .replay(1)
@@ -488,9 +493,9 @@ class MapFragment :
 
         // combineLatest emits only after both the provider and the recording flag have emitted at
         // least once.
-        val providerObservable = locationObservable.map { it.provider }.distinctUntilChanged()
-        val recordingObservable = exploreDeviceFeaturesDataSource.deviceFeatures()
-            .map { it.isRecording }
+        val providerObservable = locationObservable.map { it.locationProvider }.distinctUntilChanged()
+        val recordingObservable = exploreDeviceFeaturesDataSource.getStatusStream()
+            .map { it.currentRecording.isNotEmpty() }
             .distinctUntilChanged()
         disposables.add(
             Observable.combineLatest(
@@ -506,7 +511,7 @@ class MapFragment :
         // distinctUntilChanged then drops both repeated headings and repeated absences.
         disposables.add(
             locationObservable
-                .map { Optional.ofNullable(it.bearing) }
+                .map { Optional.ofNullable(it.compassBearing) }
                 .distinctUntilChanged()
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(mapViewController?.bearingConsumer, { Timber.e(it) }),
@@ -558,7 +563,7 @@ class MapFragment :
         // isChinaMode is compared with true and false explicitly, so a null value leaves the span
         // count unchanged. Nothing changes unless the layout manager is a GridLayoutManager.
         disposables.add(
-            geolocationPreferences.chinaModeChanges()
+            geolocationPreferences.shouldHideCoordinateObservable
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
                     { isChinaMode ->
@@ -580,7 +585,7 @@ class MapFragment :
                 // doOnEach sits before skipUntil, so every click asks to enable location,
                 // including clicks that are dropped while no valid fix has arrived. It also runs
                 // for error and completion notifications.
-                exploreLocationManager.ensureLocationEnabled(
+                exploreLocationManager.checkLocationServicesAvailability(
                     lifecycleScope,
                     { openLocationSettings() },
                     { },
@@ -678,7 +683,7 @@ class MapFragment :
         // A pending zoom waits until downloading stops. The flag is cleared after zooming, so the
         // zoom happens once.
         disposables.add(
-            exploreMapDownloadManager.downloadingChanges().subscribe { isDownloading ->
+            exploreMapDownloadManager.getInProgressPackages().map { it.isNotEmpty() }.subscribe { isDownloading ->
                 if (!isDownloading && mapSettingsRepository.isResetZoomLevelAtStartup()) {
                     zoomToDetailLevel()
                     mapSettingsRepository.applyResetZoomLevelAtStartup(false)
@@ -730,7 +735,7 @@ class MapFragment :
         // The filter refresh runs on the IO scheduler, off the main thread.
         Schedulers.io().scheduleDirect { collectionFilterRepository.refresh() }
 
-        assetTrackingOverlayLifecycleObserver = assetTrackingOverlayObserverFactory.create(
+        assetTrackingOverlayLifecycleObserver = assetTrackingOverlayObserverFactory.createObserver(
             AssetTrackingOverlayLifecycleObserver.ObserverFilter.NoFilter,
         )
 
@@ -764,7 +769,7 @@ class MapFragment :
                 // LOCKED_NORTH_UP.
                 val bearing = Angle(0 * 0.017453292519943295)
                 val savedMode = newCameraState.savedMapMode ?: SavedMapMode.LOCKED_NORTH_UP
-                newCameraState = newCameraState.withMapMode(MapMode.Unlocked(bearing, savedMode, null))
+                newCameraState = newCameraState.withMapMode(MapMode.Unlocked(bearing, savedMode))
             }
             // The camera is written only when an argument actually changed it.
             if (cameraState != newCameraState) {
@@ -793,7 +798,7 @@ class MapFragment :
         waitingForFirstPositionFix = savedInstanceState?.getBoolean("waitingForFirstPositionFix") ?: false
 
         views.settingsButton.setOnClickListener {
-            sharedMapSettingsViewModel.setPageState(MapSettingsPageState.Default)
+            sharedMapSettingsViewModel.pushState(MapSettingsPageState.Default)
         }
 
         addButtonPopupMenu = PopupMenu(requireContext(), views.addButton).also {
@@ -805,14 +810,14 @@ class MapFragment :
 
                     R.id.menuItemAddWaypoint -> {
                         // Prefer the last received location, then the last known point, then the map center
-                        val pointAndElevation: Pair<GeoPoint2d, Length?> = lastLocation?.let { location ->
-                            location.toGeoPoint().takeIf { point -> point.isValid() }?.let { point ->
+                        val pointAndElevation: Pair<GeoPoint2d, Distance?> = lastLocation?.let { location ->
+                            location.toLatLng().takeIf { point -> point.isValid() }?.let { point ->
                                 val altitude = location.altitude.takeIf { location.hasAltitude() }
                                 // Altitude is used only when the location reports one, and is
-                                // wrapped as a Length in meters.
-                                Pair(point, altitude?.let { meters -> Length(meters * 1.0) })
+                                // wrapped as a Distance in meters.
+                                Pair(point, altitude?.let { meters -> Distance(meters * 1.0) })
                             }
-                        } ?: exploreLocationManager.lastKnownPoint().takeIf { point -> point.isValid() }
+                        } ?: exploreLocationManager.getLastKnownGeoPoint().takeIf { point -> point.isValid() }
                             ?.let { point -> Pair(point, null) }
                         ?: Pair(mapCameraController.currentProjection.mapCenter, null)
 
@@ -820,7 +825,7 @@ class MapFragment :
                         // and the camera center are all invalid. In that case the user is asked to
                         // enable location instead.
                         if (!pointAndElevation.first.isValid()) {
-                            exploreLocationManager.ensureLocationEnabled(
+                            exploreLocationManager.checkLocationServicesAvailability(
                                 lifecycleScope,
                                 { openLocationSettings() },
                                 { },
@@ -856,7 +861,7 @@ class MapFragment :
             // The menu is shown first and the Import GPX item's visibility is updated once the
             // presence check returns.
             lifecycleScope.launch {
-                updateImportGpxMenuItem(gpxFeature.presence(), addButtonPopupMenu.menu)
+                updateImportGpxMenuItem(gpxFeature.presence, addButtonPopupMenu.menu)
             }
             viewLifecycleOwner.lifecycleScope.launch {
                 hideMapSelectionTooltip()
@@ -890,7 +895,7 @@ class MapFragment :
         )
 
         views.mapSearchButton.setOnClickListener {
-            navigationViewModel.closePicker()
+            navigationViewModel.requestClose()
             showOnlineFindSearch(OnlineFindState.Search)
         }
         views.mapSearchButton.setVisible(onlineFindManager.isEnabled())
@@ -926,7 +931,7 @@ class MapFragment :
         }
 
         views.touchInterceptView?.setOnClickListener {
-            navigationViewModel.closePicker()
+            navigationViewModel.requestClose()
         }
 
         views.map.setOnGenericMotionListener(mapTouchHandler)
@@ -953,19 +958,19 @@ class MapFragment :
         // known. Nothing is replaced when there was no update, and recording defaults to false if
         // the features stream completes empty.
         viewLifecycleOwner.lifecycleScope.launch {
-            val locationUpdate = exploreLocationManager.lastLocationUpdate() ?: return@launch
-            val isRecording = exploreDeviceFeaturesDataSource.deviceFeatures()
-                .map { it.isRecording }
+            val locationUpdate = exploreLocationManager.getLastKnownLocationForUserSuspend() ?: return@launch
+            val isRecording = exploreDeviceFeaturesDataSource.getStatusStream()
+                .map { it.currentRecording.isNotEmpty() }
                 .awaitFirstOrDefault(false)
-            mapAnnotationController.setUserLocation(locationUpdate.point ?: invalidGeoPoint())
-            mapAnnotationController.setLocationSource(
-                locationUpdate.provider == LocationProvider.GarminDevice,
+            mapAnnotationController.setUserAnnotationPosition(locationUpdate.point ?: GeoMath.invalidPoint)
+            mapAnnotationController.updateUserAnnotationSymbol(
+                locationUpdate.locationProvider == LocationProvider.GarminDevice,
                 isRecording,
             )
         }
 
         // Sets the user location at once while the coroutine above is still pending.
-        mapAnnotationController.setUserLocation(exploreLocationManager.lastKnownPoint())
+        mapAnnotationController.setUserAnnotationPosition(exploreLocationManager.getLastKnownGeoPoint())
 
         val fieldsAdapter = DetailsFieldListAdapter.create(
             views.dataFieldsRecyclerView,
@@ -990,14 +995,14 @@ class MapFragment :
         // share() makes every subscriber added in onResume, and the info fields listener, use one
         // upstream request. The request restarts on each resume because onPause disposes all
         // subscribers.
-        locationObservable = exploreLocationManager.locationUpdates(request, lastLocation, true).share()
+        locationObservable = exploreLocationManager.getCombinedLocationInfoWhenPermissionAllows(request, lastLocation, true).share()
 
         val infoModel = savedInstanceState?.getParcelable<MapInfoFieldModel>("infoFieldState")
-            ?: MapInfoFieldModel(isChinaMode = geolocationPreferences.isChinaMode())
+            ?: MapInfoFieldModel(shouldHideCoordinate = geolocationPreferences.isRestrictedCountry())
 
         // startWith(Unit) gives the listener an initial layout signal before the first real layout
         // change.
-        mapInfoFieldsListListener = mapInfoFieldsListFactory.create(
+        mapInfoFieldsListListener = mapInfoFieldsListFactory.createListener(
             locationObservable,
             views.dataFieldsRecyclerView.layoutChanges().startWith(Unit),
             fieldsAdapter,
@@ -1006,7 +1011,7 @@ class MapFragment :
 
         mapHostLifecycleObserver = mapHostLifecycleFactory.createLifecycleObserver(views.map, mapCameraController)
 
-        mapAutomaticDownloadCardController = mapAutomaticDownloadCardControllerFactory.create(
+        mapAutomaticDownloadCardController = mapAutomaticDownloadCardControllerFactory.createCardController(
             views.mapAutomaticDownloadSheet,
             views.mapAutomaticDownloadPaddingView,
             childFragmentManager,
@@ -1056,7 +1061,7 @@ class MapFragment :
 
         views.whatsNewNotification.setOnClickListener {
             val features = whatsNewFeatures.map { feature -> feature.name }.toTypedArray()
-            safeNavController().navigate(MapFragmentDirections.actionToWhatsNew(features))
+            safeNavController().navigate(MapFragmentDirections.actionMapToWhatsNew(features))
         }
 
         viewLifecycleOwner.lifecycleScope.launch(Dispatchers.Main) {
@@ -1068,8 +1073,8 @@ class MapFragment :
 
         // Collection pauses while the view is below STARTED.
         viewLifecycleOwner.lifecycleScope.launchWhenStarted {
-            navigationViewModel.navigationState().collect { state ->
-                if (state.isActive) {
+            navigationViewModel.getNavigationViewStateFlow().collect { state ->
+                if (state !is NavigationViewState.Idle) {
                     showNavigationBottomSheet()
                 } else {
                     hideNavigationBottomSheet()
@@ -1077,16 +1082,16 @@ class MapFragment :
             }
         }
 
-        navigationViewModel.showPickerEvents().observe(viewLifecycleOwner) { event ->
-            val properties = event.consume()
+        navigationViewModel.pickerProperties.observe(viewLifecycleOwner) { event ->
+            val properties = event.take()
             // The custom header is shown only in portrait. The event is consumed either way.
             if (properties != null && resources.configuration.orientation == Configuration.ORIENTATION_PORTRAIT) {
                 showNavigationCustomHeader(properties)
             }
         }
 
-        navigationViewModel.hidePickerEvents().observe(viewLifecycleOwner) { event ->
-            if (event.consume() != null) {
+        navigationViewModel.closeEvent.observe(viewLifecycleOwner) { event ->
+            if (event.take() != null) {
                 hideNavigationCustomHeader()
             }
         }
@@ -1218,9 +1223,9 @@ class MapFragment :
 
     fun navigateToMapSettings(state: MapSettingsPageState) {
         safeNavController().navigate(
-            MapFragmentDirections.actionToMapSettings(
-                mapCameraController.currentProjection.mapCenter.toParcelablePoint(),
-                pageState = state,
+            MapFragmentDirections.actionMapToMapSettings(
+                GeoPointConverter.toParcelableGeoRect(mapCameraController.currentProjection.visibleRect),
+                state = state,
             ),
         )
     }
@@ -1243,22 +1248,22 @@ class MapFragment :
         // records the time of clearing. A missing observer is only logged and clearing continues.
         viewLifecycleOwner.lifecycleScope.launch(Dispatchers.IO) {
             val reset = assetTrackingOverlayLifecycleObserver?.let {
-                it.reset()
+                it.resetOverlays()
                 Unit
             }
             if (reset == null) {
                 Timber.w("Cannot find observer to reset the map")
             }
-            trackLineRepository.clearAll()
+            trackLineRepository.deleteAll()
             views.map.requestRender()
-            alphaDataStore.setTracksClearedDate(Date())
+            alphaDataStore.saveTrackedDeviceLocationsLastTimestamp(Date())
         }
     }
 
     override fun onPickResult(item: MapPickItem) {
         when (item) {
             is MapPickItem.NewWaypoint -> {
-                addWaypointAndShowDetails(item.point, item.elevation)
+                addWaypointAndShowDetails(item.coordinate, item.elevation)
                 analyticsTracker.track(
                     ExploreAnalytics.Event.CreateEntity,
                     ExploreAnalytics.Parameter.EntityType.Waypoint,
@@ -1266,68 +1271,59 @@ class MapFragment :
                 )
             }
 
-            is MapPickItem.Position -> {
+            is MapPickItem.Feature -> {
                 safeNavController().navigate(
-                    MapFragmentDirections.actionToLocationDetails(item.position.toParcelablePoint(), item.name),
+                    MapFragmentDirections.actionMapToFeatureDetails(GeoPointConverter.toParcelableGeoRect(item.mbr), item.name),
                 )
             }
 
-            is MapPickItem.CurrentRecording -> {
+            is MapPickItem.CurrentActivity -> {
                 safeNavController().navigate(
-                    MapFragmentDirections.actionToActiveLineDetails(
-                        item.lineId.toLongId(),
+                    MapFragmentDirections.actionMapToCurrentActivityDetails(
+                        item.deviceUnitId.unitIdToUnsignedLong(),
                         ActiveLine.Type.CurrentRecording.toString(),
                     ),
                 )
             }
 
-            is MapPickItem.Line -> {
+            is MapPickItem.Navigation -> {
                 safeNavController().navigate(
-                    MapFragmentDirections.actionToActiveLineDetails(item.lineId.toLongId(), item.type.toString()),
+                    MapFragmentDirections.actionMapToCurrentActivityDetails(item.deviceUnitId.unitIdToUnsignedLong(), item.lineType.toString()),
                 )
             }
 
             is MapPickItem.InReachTrackPoint -> {
                 // A track point without a position opens nothing.
-                val point = item.point
+                val point = item.position
                 if (point != null) {
-                    val unitId = item.unitId.toParcelableUnitId()
+                    val unitId = item.deviceUnitId.toParcelableUnitId()
                     val parcelablePoint = point.toParcelable()
-                    val speed = item.speed?.toParcelableSpeed()
-                    val date = item.date
-                    val length = item.length?.toParcelableLength()
+                    val speed = item.speed?.let { ParcelableQuantityConverter.toParcelable(it) }
+                    val date = item.timestamp
+                    val length = item.elevation?.let { ParcelableQuantityConverter.toParcelable(it) }
                     safeNavController().navigate(
-                        MapFragmentDirections.actionToPositionDetails(
+                        MapFragmentDirections.actionMapToPositionDetails(
                             inputParameters = PositionDetailsInputParameters(
-                                point = parcelablePoint,
-                                titleRes = R.string.label_inreach_track_point,
-                                isEditable = false,
+                                position = parcelablePoint,
+                                pageTitleRes = R.string.label_inreach_track_point,
+                                saveAsWaypointVisible = false,
                                 date = date,
                                 speed = speed,
                                 unitId = unitId,
-                                length = length,
+                                elevation = length,
                             ),
                         ),
                     )
                 }
             }
 
-            is MapPickItem.Message -> {
-                val deviceType = item.message.device.type.toInt()
-                val messageId = item.message.id.toLongId()
-                item.message.device.id
-                safeNavController().navigate(MapFragmentDirections.actionToMessageThread(deviceType, messageId, 0L))
+            is MapPickItem.InReachMessage -> {
+                safeNavController().navigate(MapFragmentDirections.actionMapToMessageDetails(uuid = item.messageUuid.toString()))
             }
 
-            is MapPickItem.SavedItem -> {
-                safeNavController().navigate(
-                    MapFragmentDirections.actionToSavedItemDetails(
-                        itemId = item.id.toString(),
-                        itemType = item.type.value,
-                        openedFromMap = true,
-                    ),
-                )
-            }
+            is MapPickItem.UserData -> onCollectionItemSelected(item.collectionItemModel)
+
+            else -> Unit
         }
     }
 
@@ -1410,25 +1406,25 @@ class MapFragment :
      * this job's scope. onPause cancels the job, so all three stop together.
      */
     fun initializeFlows(): Job = viewLifecycleOwner.lifecycleScope.launch {
-        navigationViewModel.navigationState()
+        navigationViewModel.getNavigationViewStateFlow()
             .flowWithLifecycle(lifecycle, Lifecycle.State.RESUMED)
             .onEach { state ->
-                if (state.isActive) {
+                if (state !is NavigationViewState.Idle) {
                     // Active navigation closes the map pick and online find sheets.
                     hideMapPickAndOnlineFind()
                 }
             }
             .launchIn(this)
 
-        telviTiaRepository.navigationEvents()
-            .filter { it.isNavigating }
+        telviTiaRepository.observeEvents
+            .filter { it is NavigationDelegate.NavigationEvent.NavigationStarted }
             .flowWithLifecycle(lifecycle, Lifecycle.State.RESUMED)
             .onEach { hideNavigationBottomSheet() }
             .launchIn(this)
 
         // The unseen features are the available ones minus the seen ones. The set is kept for the
         // notification click and the notification is shown only when the set is not empty.
-        combine(seenNewFeaturesRepository.seenFeatures(), exploreWhatsNewFeaturesListFlow()) { seenFeatures, features ->
+        combine(seenNewFeaturesRepository.getSeenNewFeaturesFlow(), exploreWhatsNewFeaturesListFlow()) { seenFeatures, features ->
             features - seenFeatures
         }
             .flowWithLifecycle(lifecycle, Lifecycle.State.RESUMED)
@@ -1473,12 +1469,12 @@ class MapFragment :
         // Without the course editor flag, the create-course screen opens at the camera center and
         // zoom. With it, the editor opens with a new random course id and a single zoom level.
         val directions: NavDirections = if (!courseFeatureFlags.isCourseEditorEnabled()) {
-            MapFragmentDirections.actionToCreateCourse(center.toParcelable(), zoom)
+            MapFragmentDirections.actionMapToCourseTutorialMap(center.toParcelable(), zoom)
         } else {
             val parcelablePoint = center.toParcelable()
             val zoomLevels = floatArrayOf(zoom)
             val courseId = UUID.randomUUID().toString()
-            MapFragmentDirections.actionToCourseEditor(parcelablePoint, courseId, zoomLevels, true)
+            MapFragmentDirections.actionMapToLineEdit(parcelablePoint, courseId, zoomLevels, true)
         }
         safeNavController().navigate(directions)
     }
@@ -1487,7 +1483,7 @@ class MapFragment :
      * Only regions downloaded for OSM16 count, and identical region lists are not recomputed.
      */
     fun exploreWhatsNewFeaturesListFlow(): Flow<Set<WhatsNewFeature>> =
-        exploreMapDownloadManager.downloadedRegions(MapType.OSM16)
+        exploreMapDownloadManager.getSharedInstalledPackages().asFlow().map { packages -> packages.filter { it.type == MapType.OSM16 } }
             .distinctUntilChanged()
             .map { regions -> WhatsNewFeature.availableFor(regions) }
 
@@ -1504,11 +1500,11 @@ class MapFragment :
     }
 
     override fun onCollectionItemSelected(model: CollectionItemModel) {
-        safeNavController().navigate(MapFragmentDirections.collectionItemDirections(model))
+        safeNavController().navigate(MapFragmentDirections.actionToItemDetails(model))
     }
 
     override fun onWaypointSelected(waypointUuid: UUID) {
-        safeNavController().navigate(MapFragmentDirections.actionToWaypointDetails(waypointUuid.toString(), true))
+        safeNavController().navigate(MapFragmentDirections.actionMapToWaypointDetails(waypointUuid.toString(), true))
     }
 
     override fun onSearchRequested() {
@@ -1527,7 +1523,7 @@ class MapFragment :
     override fun onNavigateTo(point: GeoPoint2d, name: String?) {
         hideMapPickAndOnlineFind()
         selectedPointForNavigation = point
-        navigationMasterFragmentViewModel.startNavigation(
+        navigationMasterFragmentViewModel.handleNavigationButtonClick(
             NavigationItem.FixedPosition(point.toParcelable()),
             NavigationStarterSource.MapPage,
         )
@@ -1537,7 +1533,7 @@ class MapFragment :
         val collectionId = collectionModel.collectionId
         // A result without a collection id opens nothing.
         if (collectionId != null) {
-            safeNavController().navigate(MapFragmentDirections.actionToCollection(collectionId))
+            safeNavController().navigate(MapFragmentDirections.actionMapToCollectionFragment(collectionId))
         }
     }
 
@@ -1557,10 +1553,10 @@ class MapFragment :
         fun openMap(context: Context, viewArguments: MapViewArguments?) {
             val packageName = context.packageName
             val intent = if (viewArguments != null) {
-                val latitude = viewArguments.point.latitude
-                val longitude = viewArguments.point.longitude
-                val coordinateSystem = viewArguments.point.coordinateSystem
-                val zoom = viewArguments.zoom
+                val latitude = viewArguments.center.latitude
+                val longitude = viewArguments.center.longitude
+                val coordinateSystem = viewArguments.center.coordinateSystem
+                val zoom = viewArguments.scale
                 Intent(Intent.ACTION_VIEW, Uri.parse("alpha://map/$latitude/$longitude/$coordinateSystem/$zoom"))
             } else {
                 Intent(Intent.ACTION_VIEW, Uri.parse("alpha://map/"))

@@ -58,11 +58,11 @@ public abstract class MapFragmentFieldInjector {
     }
 
     public static void setAnnotationController(MapFragment mapFragment, MapAnnotationController mapAnnotationController) {
-        mapFragment.annotationController = mapAnnotationController;
+        mapFragment.mapAnnotationController = mapAnnotationController;
     }
 
     public static void setAnnotationObserver(MapFragment mapFragment, MapAnnotationObserver mapAnnotationObserver) {
-        mapFragment.annotationObserver = mapAnnotationObserver;
+        mapFragment.mapAnnotationObserver = mapAnnotationObserver;
     }
 
     /**
@@ -76,14 +76,14 @@ public abstract class MapFragmentFieldInjector {
      * Sets automaticDownloadSharedViewModelFactory.
      */
     public static void setAutomaticDownloadManager(MapFragment mapFragment, MapAutomaticDownloadSharedViewModelFactory mapAutomaticDownloadSharedViewModelFactory) {
-        mapFragment.automaticDownloadSharedViewModelFactory = mapAutomaticDownloadSharedViewModelFactory;
+        mapFragment.mapAutomaticDownloadSharedViewModelFactory = mapAutomaticDownloadSharedViewModelFactory;
     }
 
     /**
      * Sets automaticDownloadCardControllerFactory.
      */
     public static void setAutomaticDownloadObserver(MapFragment mapFragment, MapAutomaticDownloadCardControllerFactory mapAutomaticDownloadCardControllerFactory) {
-        mapFragment.automaticDownloadCardControllerFactory = mapAutomaticDownloadCardControllerFactory;
+        mapFragment.mapAutomaticDownloadCardControllerFactory = mapAutomaticDownloadCardControllerFactory;
     }
 
     public static void setActiveLineObserver(MapFragment mapFragment, ActiveLineObserver activeLineObserver) {
@@ -95,18 +95,18 @@ public abstract class MapFragmentFieldInjector {
     }
 
     public static void setConnectionManager(MapFragment mapFragment, MapConnectionManager mapConnectionManager) {
-        mapFragment.connectionManager = mapConnectionManager;
+        mapFragment.mapConnectionManager = mapConnectionManager;
     }
 
     public static void setDataStore(MapFragment mapFragment, AlphaDataStore alphaDataStore) {
-        mapFragment.dataStore = alphaDataStore;
+        mapFragment.alphaDataStore = alphaDataStore;
     }
 
     /**
      * Sets deviceManager from a DeviceManager2.
      */
     public static void setDeviceAdapter(MapFragment mapFragment, DeviceManager2 deviceManager2) {
-        mapFragment.deviceManager = deviceManager2;
+        mapFragment.deviceInteractionAdapter = deviceManager2;
     }
 
     /**
@@ -117,18 +117,18 @@ public abstract class MapFragmentFieldInjector {
     }
 
     public static void setDeviceFeaturesDataSource(MapFragment mapFragment, ExploreDeviceFeaturesDataSource exploreDeviceFeaturesDataSource) {
-        mapFragment.deviceFeaturesDataSource = exploreDeviceFeaturesDataSource;
+        mapFragment.exploreDeviceFeaturesDataSource = exploreDeviceFeaturesDataSource;
     }
 
     /**
      * Sets automaticDownloadGestureListenerFactory.
      */
     public static void setDownloadSettings(MapFragment mapFragment, MapAutomaticDownloadGestureListenerFactory mapAutomaticDownloadGestureListenerFactory) {
-        mapFragment.automaticDownloadGestureListenerFactory = mapAutomaticDownloadGestureListenerFactory;
+        mapFragment.mapAutomaticDownloadGestureListenerFactory = mapAutomaticDownloadGestureListenerFactory;
     }
 
     public static void setElevationLookupObserver(MapFragment mapFragment, ElevationLookupSettingLifecycleObserver elevationLookupSettingLifecycleObserver) {
-        mapFragment.elevationLookupObserver = elevationLookupSettingLifecycleObserver;
+        mapFragment.elevationLookupSettingLifecycleObserver = elevationLookupSettingLifecycleObserver;
     }
 
     public static void setFeedbackTriggersRepository(MapFragment mapFragment, FeedbackTriggersRepository feedbackTriggersRepository) {
@@ -139,7 +139,7 @@ public abstract class MapFragmentFieldInjector {
      * Sets tileSource.
      */
     public static void setGeoHelper(MapFragment mapFragment, TileSource tileSource) {
-        mapFragment.tileSource = tileSource;
+        mapFragment.cameraFactory = tileSource;
     }
 
     public static void setGeolocationPreferences(MapFragment mapFragment, GeolocationPreferences geolocationPreferences) {
@@ -154,26 +154,26 @@ public abstract class MapFragmentFieldInjector {
      * Sets keyVaultWorkScheduler from the nested KeyVaultWorkScheduler type.
      */
     public static void setKeyVaultWorkerCallback(MapFragment mapFragment, AzureKeyVaultWorker.KeyVaultWorkScheduler keyVaultWorkScheduler) {
-        mapFragment.keyVaultWorkScheduler = keyVaultWorkScheduler;
+        mapFragment.azureKeyVaultWorkerLauncher = keyVaultWorkScheduler;
     }
 
     public static void setLineObserver(MapFragment mapFragment, MapLineObserver mapLineObserver) {
-        mapFragment.lineObserver = mapLineObserver;
+        mapFragment.mapLineObserver = mapLineObserver;
     }
 
     /**
      * Sets mapDataSource.
      */
     public static void setLineController(MapFragment mapFragment, MapDataSource mapDataSource) {
-        mapFragment.mapDataSource = mapDataSource;
+        mapFragment.mapStyleRepository = mapDataSource;
     }
 
     public static void setLocationManager(MapFragment mapFragment, ExploreLocationManager exploreLocationManager) {
-        mapFragment.locationManager = exploreLocationManager;
+        mapFragment.exploreLocationManager = exploreLocationManager;
     }
 
     public static void setLinePoints(MapFragment mapFragment, MapLinePoints mapLinePoints) {
-        mapFragment.linePoints = mapLinePoints;
+        mapFragment.mapLinePoints = mapLinePoints;
     }
 
     /**
@@ -191,28 +191,28 @@ public abstract class MapFragmentFieldInjector {
     }
 
     public static void setMapDownloadManager(MapFragment mapFragment, ExploreMapDownloadManager exploreMapDownloadManager) {
-        mapFragment.mapDownloadManager = exploreMapDownloadManager;
+        mapFragment.exploreMapDownloadManager = exploreMapDownloadManager;
     }
 
     /**
      * Sets projectionController from a MapProjectionController.
      */
     public static void setMapEngineObserver(MapFragment mapFragment, MapProjectionController mapProjectionController) {
-        mapFragment.projectionController = mapProjectionController;
+        mapFragment.mapCameraController = mapProjectionController;
     }
 
     /**
      * Sets assetTrackingOverlayLifecycleFactory.
      */
     public static void setMapRenderer(MapFragment mapFragment, AssetTrackingOverlayLifecycleFactory assetTrackingOverlayLifecycleFactory) {
-        mapFragment.assetTrackingOverlayLifecycleFactory = assetTrackingOverlayLifecycleFactory;
+        mapFragment.assetTrackingOverlayObserverFactory = assetTrackingOverlayLifecycleFactory;
     }
 
     /**
      * Sets mapSettingsViewModelFactory.
      */
     public static void setMapSettingsHandler(MapFragment mapFragment, MapSettingsViewModelFactory mapSettingsViewModelFactory) {
-        mapFragment.mapSettingsViewModelFactory = mapSettingsViewModelFactory;
+        mapFragment.mapSettingsSharedViewModelFactory = mapSettingsViewModelFactory;
     }
 
     public static void setNetworkConnectionObserver(MapFragment mapFragment, NetworkConnectionObserver networkConnectionObserver) {
@@ -223,11 +223,11 @@ public abstract class MapFragmentFieldInjector {
      * Sets navigationDelegate.
      */
     public static void setNavigationDevice(MapFragment mapFragment, NavigationDelegate navigationDelegate) {
-        mapFragment.navigationDelegate = navigationDelegate;
+        mapFragment.telviTiaRepository = navigationDelegate;
     }
 
     public static void setNavigationStateViewModel(MapFragment mapFragment, NavigationStateViewModel navigationStateViewModel) {
-        mapFragment.navigationStateViewModel = navigationStateViewModel;
+        mapFragment.navigationCardStateProvider = navigationStateViewModel;
     }
 
     /**
@@ -244,26 +244,26 @@ public abstract class MapFragmentFieldInjector {
     }
 
     public static void setOnlineFindObserver(MapFragment mapFragment, OnlineFindViewModelProvider onlineFindViewModelProvider) {
-        mapFragment.onlineFindViewModelProvider = onlineFindViewModelProvider;
+        mapFragment.onlineFindStateSharedViewModelFactory = onlineFindViewModelProvider;
     }
 
     /**
      * Sets pickStore from a MapPickStore.
      */
     public static void setPickController(MapFragment mapFragment, MapPickStore mapPickStore) {
-        mapFragment.pickStore = mapPickStore;
+        mapFragment.mapPickStore = mapPickStore;
     }
 
     public static void setPickInReachTrackPointIndexObserver(MapFragment mapFragment, MapPickInReachTrackPointIndexObserver mapPickInReachTrackPointIndexObserver) {
-        mapFragment.pickInReachTrackPointIndexObserver = mapPickInReachTrackPointIndexObserver;
+        mapFragment.mapPickInReachTrackPointIndexObserver = mapPickInReachTrackPointIndexObserver;
     }
 
     public static void setPickMessageIndexObserver(MapFragment mapFragment, MapPickMessageIndexObserver mapPickMessageIndexObserver) {
-        mapFragment.pickMessageIndexObserver = mapPickMessageIndexObserver;
+        mapFragment.mapPickMessageIndexObserver = mapPickMessageIndexObserver;
     }
 
     public static void setPickWaypointIndexObserver(MapFragment mapFragment, MapPickWaypointIndexObserver mapPickWaypointIndexObserver) {
-        mapFragment.pickWaypointIndexObserver = mapPickWaypointIndexObserver;
+        mapFragment.mapPickWaypointIndexObserver = mapPickWaypointIndexObserver;
     }
 
     /**
@@ -277,11 +277,11 @@ public abstract class MapFragmentFieldInjector {
      * Writes routeViewModelFactory; setNavigationViewModel takes the same parameter type.
      */
     public static void setRouteViewModel(MapFragment mapFragment, NavigationMasterFragmentViewModelFactory navigationMasterFragmentViewModelFactory) {
-        mapFragment.routeViewModelFactory = navigationMasterFragmentViewModelFactory;
+        mapFragment.navigationMasterViewModelFactory = navigationMasterFragmentViewModelFactory;
     }
 
     public static void setSettingsRepository(MapFragment mapFragment, MapSettingsRepository mapSettingsRepository) {
-        mapFragment.settingsRepository = mapSettingsRepository;
+        mapFragment.mapSettingsRepository = mapSettingsRepository;
     }
 
     public static void setSeenNewFeaturesRepository(MapFragment mapFragment, SeenNewFeaturesRepository seenNewFeaturesRepository) {
@@ -289,7 +289,7 @@ public abstract class MapFragmentFieldInjector {
     }
 
     public static void setServiceProvider(MapFragment mapFragment, ServiceProvider serviceProvider) {
-        mapFragment.serviceProvider = serviceProvider;
+        mapFragment.trackLineRepository = serviceProvider;
     }
 
     /**

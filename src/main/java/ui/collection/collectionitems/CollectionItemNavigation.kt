@@ -12,22 +12,22 @@ fun CollectionItemsDirections.Companion.actionToItemDetails(model: CollectionIte
     val id = model.uuid.toString()
     return when(model.itemType) {
         ItemType.WAYPOINT -> {
-            actionCollectionItemsToWaypointDetails(id)
+            actionToWaypointDetails(id)
         }
         ItemType.DOG_TRACK -> {
-            actionCollectionItemsToDogTrackDetails(0, model.assetUnitId!!)
+            actionToAssetTrackingDetails(0, model.assetUnitId!!)
         }
         ItemType.TRACK -> {
-            actionCollectionItemsToLineDetails(id, LineType.TRACK.toString())
+            actionToLineDetails(id, LineType.TRACK.toString())
         }
         ItemType.ROUTE -> {
-            actionCollectionItemsToLineDetails(id, LineType.ROUTE.toString())
+            actionToLineDetails(id, LineType.ROUTE.toString())
         }
         ItemType.COURSE -> {
-            actionCollectionItemsToLineDetails(id, LineType.COURSE.toString())
+            actionToLineDetails(id, LineType.COURSE.toString())
         }
         ItemType.ACTIVITY -> {
-            actionCollectionItemsToActivityDetails(id)
+            actionToActivityDetails(id)
         }
     }
 }
@@ -35,13 +35,13 @@ fun CollectionItemsDirections.Companion.actionToItemDetails(model: CollectionIte
 /**
  * Uses the same per-type mapping as the collection list, but with the map's actions.
  */
-fun MapFragmentDirections.Factory2.actionToItemDetails(model: CollectionItemModel) : NavDirections {
+fun MapFragmentDirections.Factory.actionToItemDetails(model: CollectionItemModel) : NavDirections {
     return when(model.itemType) {
         ItemType.WAYPOINT -> {
             actionMapToWaypointDetails(model.uuid.toString())
         }
         ItemType.DOG_TRACK -> {
-            actionMapToDogTrackDetails(0, model.assetUnitId!!)
+            actionMapToAssetDetails(0, model.assetUnitId!!)
         }
         ItemType.TRACK -> {
             actionMapToLineDetails(model.uuid.toString(), LineType.TRACK.toString())

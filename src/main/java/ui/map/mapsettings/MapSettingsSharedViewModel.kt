@@ -29,6 +29,7 @@ import map.download.ExploreMapDownloadManager
 import map.fromGarminMapType
 import map.toRendererMapTypes
 import ui.map.MapSettingsRepository
+import ui.map.MapSettingsVisibilities
 import java.util.Optional
 
 /**
@@ -111,6 +112,12 @@ internal class MapSettingsSharedViewModel(
     }
 
     fun getToolTipState(): LiveData<MapSettingsPageState?> = toolTipState
+
+    /**
+     * The stored map visibility settings (data fields, scale bar, current activity, messages), as
+     * the map screen redraws on each change.
+     */
+    fun settingsChanges(): Flow<MapSettingsVisibilities> = repository.mapVisibilityState.asFlow()
 
     /**
      * Returns the live deque rather than a copy, so later pushes and pops show through it.
