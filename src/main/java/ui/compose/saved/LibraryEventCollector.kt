@@ -28,15 +28,15 @@ class LibraryEventCollector(
                 when (click.itemType) {
                     ItemType.WAYPOINT -> fragment.createNavigationHelper()
                         .navigateToDirections(
-                            SavedFragmentDirections.toWaypointDetailsFragment(uuid = click.itemUuid.toString())
+                            SavedFragmentDirections.toWaypointDetailsFragment(waypointUuid = click.itemUuid.toString())
                         )
 
                     else -> fragment.createNavigationHelper()
                         .navigateToDirections(
-                            SavedFragmentDirections.toLineDetailsFragment(uuid = click.itemUuid.toString())
+                            SavedFragmentDirections.toLineDetailsFragment(lineUuid = click.itemUuid.toString())
                         )
                 }
-            } else if (click is LibraryClick.ActionClick) {
+            } else if (click is LibraryClick.LibraryAction) {
                 val itemModel = click.itemModel
                 // Actions not listed here are ignored.
                 when (click.action) {
@@ -52,8 +52,8 @@ class LibraryEventCollector(
                         fragment.createNavigationHelper()
                             .navigateToDirections(
                                 SavedFragmentDirections.toAddToCollectionsFragment(
-                                    uuid = itemModel.uuid.toString(),
-                                    type = itemModel.type.name
+                                    itemUuid = itemModel.uuid.toString(),
+                                    itemType = itemModel.type.name
                                 )
                             )
                     }

@@ -16,6 +16,7 @@ import com.google.android.material.composethemeadapter.MdcTheme
 import com.synenex.map_snapshots_database.SnapshotType
 import javax.inject.Inject
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.filterNotNull
 import kotlinx.coroutines.launch
 import share.ShareIntents
 import ui.MainActivity
@@ -105,7 +106,7 @@ class SavedFragment : MapSnapshotFragment(), MapViewConfigurationProvider {
         // Click handlers navigate and show dialogs, so the clicks are collected on the main
         // thread.
         lifecycleScope.launch(Dispatchers.Main) {
-            libraryViewModel.clicks.collect(LibraryEventCollector(this@SavedFragment))
+            libraryViewModel.clicks.filterNotNull().collect(LibraryEventCollector(this@SavedFragment))
         }
     }
 
@@ -145,8 +146,8 @@ class SavedFragment : MapSnapshotFragment(), MapViewConfigurationProvider {
     private fun setupNavigationHandler() {
         navigationStartHandler = NavigationStartActionHandler(
             fragment = this,
-            viewLifecycleOwner = viewLifecycleOwner,
-            masterFragmentViewModel = navigationMasterViewModel,
+            lifecycleOwner = viewLifecycleOwner,
+            navigationMasterFragmentViewModel = navigationMasterViewModel,
             navigationStarterSource = NavigationStarterSource.DetailsPage
         ).also {
             // Ties the handler to the view lifecycle, not the fragment lifecycle, so it follows
@@ -170,14 +171,14 @@ class SavedFragment : MapSnapshotFragment(), MapViewConfigurationProvider {
         }
         navigationMasterViewModel.handleNavigationButtonClick(
             navigationItem = NavigationItem.LibraryItem(
-                uuid = model.uuid,
-                collectionType = navigationType,
-                name = model.name,
-                point = model.centerPoint,
-                decoratedName = null,
-                type = model.type.toCollectionObjectType()
+                itemUuid = model.uuid,
+                type = navigationType,
+                itemName = model.name,
+                centerPoint = model.centerPoint,
+                scale = null,
+                itemType = model.type.toCollectionObjectType()
             ),
-            navigationStartSource = NavigationStarterSource.SavedTab
+            navigationStarterSource = NavigationStarterSource.SavedTab
         )
     }
 

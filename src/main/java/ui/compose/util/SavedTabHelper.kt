@@ -800,7 +800,7 @@ class SavedTabHelper internal constructor(
         return ColorInterpolator.rampDown(max, slideOffset)
     }
 
-    private fun getMapSnapshotsFlow(): Flow<Map<UUID, File?>> =
+    internal fun getMapSnapshotsFlow(): Flow<Map<UUID, File?>> =
         mapSnapshotCollectionDao.observeAll()
             .flowOn(Dispatchers.Default)
             .map { list ->
@@ -877,9 +877,7 @@ class SavedTabHelper internal constructor(
                 )
             }
 
-            // The pair holds waypoint items first and track items second, the reverse of the order
-            // the source flows are combined in.
-            Pair(waypointItems, trackItems)
+            Pair(trackItems, waypointItems)
         }
     }
 

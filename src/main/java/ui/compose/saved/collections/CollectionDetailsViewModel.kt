@@ -55,7 +55,7 @@ class CollectionDetailsViewModel(
      */
     private val libraryState = MutableStateFlow(
         LibraryState(
-            userLocation = locationManager.fallbackDeclination,
+            userLocation = locationManager.getLastKnownGeoPoint(),
             distanceSystem = unitsSettingsRepository.measuresPreference.get()
         )
     )
@@ -64,7 +64,7 @@ class CollectionDetailsViewModel(
      * loadCollectionDetails produces data.
      */
     private val detailsUiState: MutableStateFlow<CollectionDetailsUiState> = MutableStateFlow<CollectionDetailsUiState>(CollectionDetailsUiState(libraryUiState =
-                                                                                                                       LibraryUiState(sortPreference = settingsRepository.collectionItemsSort,
+                                                                                                                       LibraryUiState(selectedSortPreference = settingsRepository.collectionItemsSort,
                                                                                                                                       tabs = listOf(TabItem.Data,
                                                                                                                                       TabItem.Waypoints,
                                                                                                                                       TabItem.Lines)
@@ -87,7 +87,7 @@ class CollectionDetailsViewModel(
     }
 
     fun onSortSelected(selectedOption: SortPreference) {
-        settingsRepository.collectionItemsSort = selectedOption
+        settingsRepository.setCollectionItemsSort(selectedOption)
     }
 
     fun updateMapOverlayRatio(ratio: Float) {
@@ -110,7 +110,7 @@ class CollectionDetailsViewModel(
      * Each call builds a new flow from the settings observable.
      */
     fun collectionItemsSortFlow(): Flow<SortPreference> {
-        return settingsRepository.observeCollectionItemsSort().asFlow()
+        return settingsRepository.collectionItemsSortObservable.asFlow()
     }
 
     fun setGpxPresence(presence: GpxFeature.Presence) {
@@ -123,7 +123,7 @@ class CollectionDetailsViewModel(
     }
 
     fun observeUserLocation() {
-        val userLocationFlow = locationManager.defaultLocationObservable().locationInfo()
+        val userLocationFlow = locationManager.defaultLocationObservable()
         viewModelScope.launch(Dispatchers.IO) {
             userLocationFlow.asFlow().distinctUntilChanged().collect { newLocation ->
                 // Without a known position the default point is used
@@ -208,7 +208,7 @@ class CollectionDetailsViewModel(
                 savedTabHelper.libraryItemsListFlowByCollectionUuid(collectionUuid),
                 collectionItemsSortFlow(),
                 gpxInstalledState.asStateFlow(),
-                navigationCapableDevicesHelper.getCompatibleDevicesListStream().asFlow()
+                navigationCapableDevicesHelper.compatibleDevicesListStream.asFlow()
                     .map { devices -> devices.isNotEmpty() }
             ) { collection, (dataItems, waypointItems, mbr, tagsCreatedDateFlow), sort, isGpxInstalled, isRequiredDeviceInstalled ->
                 val dataItemsMap = dataItems.associateBy { it.uuid }
@@ -225,16 +225,16 @@ class CollectionDetailsViewModel(
                 val totalCount = dataItems.size + waypointItems.size
                 val dataCount = dataItems.size
                 val waypointsCount = waypointItems.size
-                val sortedDataItems = sortLibraryItems(itemsWithTags, sort)
+                val sortedDataItems = itemsWithTags.sortLibraryItems(sort)
                 val libraryUiState = LibraryUiState(
-                    sortPreference = sort,
-                    sortedDataItems = sortedDataItems,
-                    totalCount = totalCount,
-                    waypointCount = waypointsCount,
-                    dataCount = dataCount,
+                    selectedSortPreference = sort,
+                    libraryItems = sortedDataItems,
+                    numberOfItems = totalCount,
+                    numberOfWaypoints = waypointsCount,
+                    numberOfLines = dataCount,
                     tabs = tabs,
-                    isRequiredDeviceInstalled = isRequiredDeviceInstalled,
-                    isGpxInstalled = (dataItems.size + waypointItems.size > 0) && isGpxInstalled,
+                    shouldShowNavigateOption = isRequiredDeviceInstalled,
+                    shouldShowShareOption = (dataItems.size + waypointItems.size > 0) && isGpxInstalled,
                 )
 
                 CollectionDetailsUiState(

@@ -9,12 +9,13 @@ import geomath.GeoMath
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.combine
-import kotlinx.coroutines.flow.e_2
 import kotlinx.coroutines.flow.flowOn
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.rx2.asFlow
-import kotlinx.coroutines.t0_2
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.asStateFlow
+import kotlinx.coroutines.flow.distinctUntilChanged
 import location.ExploreLocationManager
 import app.settings.AppSettings
 import ui.compose.util.SavedTabHelper
@@ -55,7 +56,7 @@ class LibraryViewModel(
      */
     private val distanceState = MutableStateFlow(
         LibraryState(
-            locationManager.fallbackDeclination,
+            locationManager.getLastKnownGeoPoint(),
             unitsSettingsRepository.measuresPreference.get()
         )
     )
@@ -64,7 +65,7 @@ class LibraryViewModel(
      * Holds null until the first item click.
      */
     private val clickState: MutableStateFlow<SingleUseValue<LibraryClick>?> = MutableStateFlow(null)
-    val clicks: Flow<SingleUseValue<LibraryClick>?> = e_2.y(clickState)
+    val clicks: Flow<SingleUseValue<LibraryClick>?> = clickState.asStateFlow()
 
     /**
      * The listeners are launched before the combine, all on viewModelScope, so they stop when the
@@ -77,22 +78,22 @@ class LibraryViewModel(
     }
 
     private fun distanceSystemListener() {
-        viewModelScope.launch(t0_2.b()) {
-            e_2.q(unitsSettingsRepository.measuresObservable.asFlow()).collect {
+        viewModelScope.launch(Dispatchers.IO) {
+            unitsSettingsRepository.measuresObservable.asFlow().distinctUntilChanged().collect {
                 distanceState.value = distanceState.value.copy(distanceSystem = it)
             }
         }
     }
 
     private fun sortPreferenceFlow(): Flow<SortPreference> {
-        return settingsRepository.observeLibrarySort().asFlow()
+        return settingsRepository.librarySortObservable.asFlow()
     }
 
     private fun userLocationListener() {
         val locationInfo =
-            locationManager.defaultLocationObservable.X0()
-        viewModelScope.launch(context = t0_2.b()) {
-            e_2.q(locationInfo.asFlow()).collect { location ->
+            locationManager.defaultLocationObservable()
+        viewModelScope.launch(context = Dispatchers.IO) {
+            locationInfo.asFlow().distinctUntilChanged().collect { location ->
                 // Without a known position the default point is used
                 distanceState.value =
                     distanceState.value.copy(userLocation = location.point ?: GeoMath.invalidPoint)
@@ -103,9 +104,9 @@ class LibraryViewModel(
     val uiState: State<LibraryUiState>
         @Composable get() = _uiState.collectAsState()
 
-    fun onAction(click: LibrarySort) {
+    fun onAction(click: LibraryEvent) {
         when (click) {
-            is LibrarySort.SortOption -> setSortPreference(click.selectedOption)
+            is LibraryEvent.LibrarySort -> setSortPreference(click.selectedOption)
         }
     }
 
@@ -118,7 +119,7 @@ class LibraryViewModel(
      * the combine in initLibraryState.
      */
     private fun setSortPreference(newPreference: SortPreference) {
-        settingsRepository.librarySort = newPreference
+        settingsRepository.setLibrarySort(newPreference)
     }
 
     /**
@@ -130,7 +131,7 @@ class LibraryViewModel(
             // flowOn moves the upstream work only; the collect that writes _uiState runs on
             // viewModelScope's dispatcher.
             combine(
-                savedTabHelper.libraryItemsListFlow,
+                savedTabHelper.libraryItemsListFlow(),
                 sortPreferenceFlow(),
                 navigationCapableDevicesHelper.compatibleDevicesListStream
                     .map { it.isNotEmpty() }
@@ -152,15 +153,15 @@ class LibraryViewModel(
                 // onGpxPresenceChanged.
                 LibraryUiState(
                     selectedSortPreference = sortPreference,
-                    items = sortedItems,
-                    allCount = allItemsCount,
-                    waypointsCount = waypointsCount,
-                    dataCount = dataItemsCount,
+                    libraryItems = sortedItems,
+                    numberOfItems = allItemsCount,
+                    numberOfWaypoints = waypointsCount,
+                    numberOfLines = dataItemsCount,
                     tabs = tabItems,
-                    isNavCapable = isNavigationCapable,
+                    shouldShowNavigateOption = isNavigationCapable,
                     shouldShowShareOption = gpxFeature.presence == GpxFeature.Presence.INSTALLED,
                 )
-            }.flowOn(t0_2.b()).collect { _uiState.value = it }
+            }.flowOn(Dispatchers.IO).collect { _uiState.value = it }
         }
     }
 

@@ -3,13 +3,14 @@ package ui.compose.saved.line
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 
-import chart.ChartDataManager
+import app.chart.ElevationChartBuilder
 
-import com.garmin.explore.library.datastore.CollectionDao
+import com.garmin.explore.library.datastore.CollectionLineStore
+import com.garmin.mapengine.CameraUtils
 
-import geomath.isValidMbr
-import geomath.isValidPosition
-import geomath.toMbr
+import geomath.boundingRect
+import geomath.isValid
+import geomath.isValidRect
 
 import io.reactivex.BackpressureStrategy
 import io.reactivex.Flowable
@@ -37,18 +38,17 @@ import location.ExploreLocationManager
 import ui.collection.library.LineStatsManager
 import ui.compose.util.SavedTabHelper
 import ui.gpx.GpxFeature
-import ui.map.download.MapDownloadFragment
 import ui.navigationv2.util.NavigationCapableDevicesHelper
 
 import util.SingleUseValue
 
 internal class LineDetailsViewModel(
-    private val collectionDao: CollectionDao,
+    private val collectionDao: CollectionLineStore,
     private val lineStatsManager: LineStatsManager,
     private val lineDataStore: LineDataStore,
     private val savedTabHelper: SavedTabHelper,
     private val navigationCapableDevicesHelper: NavigationCapableDevicesHelper,
-    private val chartDataManager: ChartDataManager,
+    private val chartDataManager: ElevationChartBuilder,
     private val exploreLocationManager: ExploreLocationManager,
 ) : ViewModel() {
 
@@ -60,11 +60,11 @@ internal class LineDetailsViewModel(
 
     // Falls back to a small area around the current (or default) position when the line has no valid bounds.
     fun getLineMbr() = uiState.map { uiState ->
-        if (uiState.mbr.isValidMbr()) {
+        if (uiState.mbr.isValidRect()) {
             uiState.mbr
         } else {
-            (exploreLocationManager.getLastKnownPosition().takeIf { it.isValidPosition() }
-                ?: MapDownloadFragment.defaultPosition()).toMbr(0.001)
+            (exploreLocationManager.getLastKnownGeoPoint().takeIf { it.isValid() }
+                ?: CameraUtils.getDefaultCenter()).boundingRect(0.001)
         }
     }
 
@@ -77,15 +77,15 @@ internal class LineDetailsViewModel(
     private val canExport = MutableStateFlow<Boolean>(false)
     val canExportF: Flow<Boolean> = canExport
 
-    private val clickEventState = MutableStateFlow<SingleUseValue<LineDetailsClick>?>(null)
+    private val clickEventState = MutableStateFlow<SingleUseValue<LineDetailsAction>?>(null)
     /**
      * filterNotNull hides the initial null, so collectors see only real clicks.
      */
-    val clickEvents: Flow<SingleUseValue<LineDetailsClick>> = clickEventState.filterNotNull()
+    val clickEvents: Flow<SingleUseValue<LineDetailsAction>> = clickEventState.filterNotNull()
 
     private val isInstalled = MutableStateFlow(false)
 
-    fun action(click: LineDetailsClick) {
+    fun action(click: LineDetailsAction) {
         clickEventState.value = SingleUseValue(click)
     }
 
@@ -103,27 +103,26 @@ internal class LineDetailsViewModel(
             // data load when the line re-emits, so an older result cannot replace a newer one.
             // Stats go through Optional because RxJava 2 rejects null items and a line may have no
             // entry in the stats map.
-            collectionDao.getLineFlowable(lineUuid)
+            collectionDao.observeLine(lineUuid)
                 .publish { lineFlowable ->
                     Flowable.combineLatest(
                         lineFlowable,
                         lineFlowable.switchMap { line ->
-                            rxSingle { lineStatsManager.getStats(listOf(line)) }
+                            rxSingle { lineStatsManager.getLineStats(listOf(line)) }
                                 .toFlowable()
                                 .map { Optional.ofNullable(it[lineUuid]) }
                         },
                         lineFlowable.switchMap { line ->
                             rxSingle { lineDataStore.getLineData(line.uuid) }.toFlowable()
                         },
-                        collectionDao.getCollectionsForLine(lineUuid).asFlowable(),
-                        navigationCapableDevicesHelper.observeNavigationCapableDevices()
+                        collectionDao.getCollectionOverviewWithMetadataForObject(lineUuid).asFlowable(),
+                        navigationCapableDevicesHelper.compatibleDevicesListStream
                             .toFlowable(BackpressureStrategy.BUFFER)
                             .map { it.isNotEmpty() },
                         isInstalled.asFlowable(),
-                        savedTabHelper.getMapSnapshots().asFlowable(),
+                        savedTabHelper.getMapSnapshotsFlow().asFlowable(),
                     ) { lineEntity, stats, lineData, collectionList, canNavigate, canExport, snapshots ->
-                        savedTabHelper.createLineDetailsUiState(
-                            lineEntity,
+                        with(savedTabHelper) { lineEntity.toLineDetailsState(
                             stats.orElse(null),
                             lineData,
                             collectionList,
@@ -131,7 +130,7 @@ internal class LineDetailsViewModel(
                             canExport,
                             snapshots,
                             chartDataManager,
-                        )
+                        ) }
                     }
                 }
                 .asFlow()
