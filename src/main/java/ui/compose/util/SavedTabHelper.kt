@@ -877,9 +877,7 @@ class SavedTabHelper internal constructor(
                 )
             }
 
-            // The pair holds waypoint items first and track items second, the reverse of the order
-            // the source flows are combined in.
-            Pair(waypointItems, trackItems)
+            Pair(trackItems, waypointItems)
         }
     }
 
