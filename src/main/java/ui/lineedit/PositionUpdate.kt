@@ -1,6 +1,6 @@
 package ui.lineedit
 
-import geomath.toMapPoint
+import geomath.toParcelable
 
 internal class PositionUpdate(
     private val event: LineEditAction
@@ -10,7 +10,7 @@ internal class PositionUpdate(
      */
     override fun invoke(curState: LineEditState): LineEditState {
         return curState.copy(
-            mapCenter = (event as LineEditAction.UpdateProjectionSettings).mapCenter.toMapPoint(),
+            mapCenter = (event as LineEditAction.UpdateProjectionSettings).mapCenter.toParcelable(),
             mapScale = event.mapScale
         )
     }

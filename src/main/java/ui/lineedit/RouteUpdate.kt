@@ -1,6 +1,6 @@
 package ui.lineedit
 
-import geomath.toMapPoint
+import geomath.toParcelable
 
 internal class RouteUpdate(
     private val event: LineEditAction
@@ -9,7 +9,7 @@ internal class RouteUpdate(
         // A null point clears pointToDelete; otherwise it is converted to a map point.
         val payload = (event as LineEditAction.UpdateDeletePoint).point
         return curState.copy(
-            pointToDelete = payload?.toMapPoint()
+            pointToDelete = payload?.toParcelable()
         )
     }
 }
