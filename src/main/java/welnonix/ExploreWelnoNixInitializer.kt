@@ -27,10 +27,10 @@ class ExploreWelnoNixInitializer(
                 ?: devices.pairedDevices.find { it.unitId().toUnitId() == unitId } ?: return null
 
         return RTSDeviceRecord(
-            unitIdUnsignedValue(unitId),
-            device.displayName(),
-            device.macAddress(),
-            device.imageUrl() ?: "",
+            unitId = unitId.unitIdUnsignedValue(),
+            displayName = device.displayName(),
+            macAddress = device.macAddress(),
+            imageUrl = device.imageUrl() ?: "",
         )
     }
 

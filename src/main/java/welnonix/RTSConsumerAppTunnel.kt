@@ -79,9 +79,9 @@ class RTSConsumerAppTunnel(
                 }
             }
             "WIFI_SETUP" -> {
-                intent = WifiSetupActivity.launch(
+                intent = WifiSetupActivity.createIntent(
                     context = context,
-                    unitId = deviceHandle,
+                    deviceUnitId = deviceHandle,
                     deviceName = rtsDeviceRecord.displayName
                 )
             }
@@ -218,8 +218,8 @@ class RTSConsumerAppTunnel(
             TransformType.NOT_CONNECTED_DEVICE_VIEW.value -> {
                 RTSDeviceStatusTransform(
                     context = context,
-                    deviceManager = exploreDeviceManager,
-                    deviceRecord = rtsDeviceRecord
+                    exploreDeviceManager = exploreDeviceManager,
+                    rtsDeviceRecord = rtsDeviceRecord
                 )
             }
             TransformType.SINGLE_LABEL.value -> {
@@ -240,8 +240,8 @@ class RTSConsumerAppTunnel(
             TransformType.FIND_MY_DEVICE.value -> {
                 RTSFindMyDevice(
                     context = context,
-                    deviceRecord = rtsDeviceRecord,
-                    exploreDeviceManager = exploreDeviceManager
+                    rtsDeviceRecord = rtsDeviceRecord,
+                    iExploreDeviceManager = exploreDeviceManager
                 )
             }
             else -> {
@@ -281,7 +281,7 @@ class RTSConsumerAppTunnel(
     /**
      * Passes through the interface's default Wi-Fi delegate.
      */
-    override val wifiDelegate: WifiDelegate? get() = super.wifiDelegate
+    override fun getWifiDelegate(): WifiDelegate = super.getWifiDelegate()
 
     private companion object {
 

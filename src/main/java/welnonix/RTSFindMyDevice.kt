@@ -4,7 +4,7 @@ import android.content.Context
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import com.garmin.android.deviceinterface.Gdi
-import com.garmin.explore.deviceinteraction.adapter.IExploreDeviceManager
+import com.garmin.explore.deviceinteraction.adapter.DeviceManager2
 import com.garmin.explore.deviceinteraction.adapter.isConnected
 import com.garmin.gfdi.DeviceInfo
 import com.garmin.net.findmydevice.FindMyWatchDataHandler
@@ -29,7 +29,7 @@ import kotlinx.coroutines.withContext
 class RTSFindMyDevice(
     context: Context,
     private val rtsDeviceRecord: RTSDeviceRecord,
-    private val iExploreDeviceManager: IExploreDeviceManager
+    private val iExploreDeviceManager: DeviceManager2
 ) : ViewAccessoryStateTransform(context), CoroutineScope {
 
     /**
@@ -84,7 +84,7 @@ class RTSFindMyDevice(
         listener?.onViewStateUpdated(CustomViewState.IN_PROGRESS)
         // Blocks the calling thread until the connection check finishes on the IO dispatcher.
         val isConnected = runBlocking {
-            withContext(Dispatchers.IO) { isConnected(iExploreDeviceManager, deviceIdentifier) }
+            withContext(Dispatchers.IO) { iExploreDeviceManager.isConnected(deviceIdentifier) }
         }
         val handler = getWatchDataHandler()
         // Captured now because the callbacks below use it later.
