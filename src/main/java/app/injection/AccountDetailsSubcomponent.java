@@ -776,16 +776,16 @@ public final class AccountDetailsSubcomponent {
         com.garmin.explore.deviceinteraction.livetrack.LiveTrackProtoMapper tracking = new com.garmin.explore.deviceinteraction.livetrack.LiveTrackProtoMapper();
         com.garmin.explore.deviceinteraction.core.CoreServiceModelMapper core =
             new com.garmin.explore.deviceinteraction.core.CoreServiceModelMapper(types, tracking, libraryAdapterProvider.get());
+        com.garmin.explore.deviceinteraction.contact.ContactSyncMapper2 contacts = new com.garmin.explore.deviceinteraction.contact.ContactSyncMapper2();
+        com.garmin.explore.deviceinteraction.messages.GdiMessageMapper messageMapper = new com.garmin.explore.deviceinteraction.messages.GdiMessageMapper(types);
+        com.garmin.explore.deviceinteraction.weather.WeatherConverter weather = new com.garmin.explore.deviceinteraction.weather.WeatherConverter(types);
         return com.garmin.explore.deviceinteraction.genericsync.SmartProtobufSenderProvider.createSender(gdiHolderProvider.get(),
-            new com.garmin.explore.deviceinteraction.contact.ContactSyncMapper2(),
+            contacts,
             com.garmin.explore.deviceinteraction.genericsync.GenericSyncProvider.createGenericSync(
-                new com.garmin.explore.deviceinteraction.messages.MessagingModelMapper(
-                    new com.garmin.explore.deviceinteraction.messages.GdiMessageMapper(types)),
-                tracking, core, new com.garmin.explore.deviceinteraction.contact.ContactSyncMapper(
-                    new com.garmin.explore.deviceinteraction.contact.ContactSyncMapper2()),
-                new com.garmin.explore.deviceinteraction.weather.WeatherConverter(types)),
-            new app.di4.MessageServiceMapper(new com.garmin.explore.deviceinteraction.messages.GdiMessageMapper(types), types),
-            tracking, core, new com.garmin.explore.deviceinteraction.weather.WeatherConverter(types),
+                new com.garmin.explore.deviceinteraction.messages.MessagingModelMapper(messageMapper),
+                tracking, core, new com.garmin.explore.deviceinteraction.contact.ContactSyncMapper(contacts), weather),
+            new app.di4.MessageServiceMapper(messageMapper, types),
+            tracking, core, weather,
             new com.garmin.explore.deviceinteraction.wifi.WifiSetupServiceModelAdapter(), libraryAdapterProvider.get(),
             new com.garmin.explore.deviceinteraction.navigation.NavigationProtoMapper(),
             new com.garmin.explore.deviceinteraction.alpha.DogServiceMapper(), gcmCacheDevicesDaoProvider.get(), deviceJobsProvider.get());
