@@ -48,7 +48,7 @@ object DiscoveredDeviceMapper {
     /**
      * Get probe device instance; null when pairing is not initialized or on failure
      */
-    fun getProbeDevice(): DeviceProber? {
+    fun getProbe(): DeviceProber? {
         // Nothing is created before pairing is initialized, so callers get null.
         return if (PairingInitializer.initialized) {
             // An existing adapter that is itself a DeviceProber is reused; otherwise a fresh

@@ -14,14 +14,14 @@ import com.garmin.android.apps.explore.databinding.ListItemSeparatorBinding
 import com.garmin.android.apps.explore.databinding.NavigationCardAttributeItemBinding
 import ui.navigationv2.util.InfoFieldFormatter
 import ui.navigationv2.viewmodel.AttributeType
-import ui.navigationv2.viewmodel.NavigationCardFormatter
+import ui.navigationv2.viewmodel.formatAttribute
 import ui.navigationv2.viewmodel.NavigationCardInfo
 import util.SingleUseValue
 
 class NavigationCardAdapter(private val navigationCardInfoFormatter: InfoFieldFormatter) :
     ListAdapter<NavigationCardAdapter.ListItem, NavigationCardAdapter.ViewHolder>(DiffCallback()) {
 
-    companion object
+    companion object {}
 
     sealed class ListItem {
         data class AttributeItem(val attributeType: AttributeType, val attributeValue: String) : ListItem() {
@@ -112,7 +112,7 @@ class NavigationCardAdapter(private val navigationCardInfoFormatter: InfoFieldFo
     override fun onBindViewHolder(holder: ViewHolder, position: Int, payloads: List<Any>) {
         // The listener is set on every bind, including partial binds, so a recycled holder always
         // posts to this adapter's events.
-        holder.itemView.setOnClickListener { _clickEvents.o(SingleUseValue(UnitType.instance)) }
+        holder.itemView.setOnClickListener { _clickEvents.value = SingleUseValue(UnitType.INSTANCE) }
         // Payloads are bit flags OR-ed together. With no payloads, -1 sets every bit and forces a
         // full bind. For example, payloads 0 and 1 give 1, so the value is rebound.
         val changes = if (payloads.isEmpty()) -1 else payloads.filterIsInstance<Int>().reduce { a, b -> a or b }
@@ -126,7 +126,7 @@ class NavigationCardAdapter(private val navigationCardInfoFormatter: InfoFieldFo
     }
 
     fun bindAttributeItem(holder: ViewHolder.AttributeViewHolder, item: ListItem.AttributeItem, changes: Int) {
-        holder.attributeNameView.text = item.attributeType.displayName
+        holder.attributeNameView.setText(item.attributeType.titleRes)
         // Bit 0x1 marks a changed value. The name is set on every bind, including partial ones.
         if (changes and 0x1 != 0) {
             holder.attributeValueView.text = item.attributeValue
@@ -145,7 +145,7 @@ class NavigationCardAdapter(private val navigationCardInfoFormatter: InfoFieldFo
      */
     fun submitNavigationCardInfo(navigationCardInfo: NavigationCardInfo, secondaryAttributeTypes: List<AttributeType>) {
         val attributeItemList = secondaryAttributeTypes.map { attributeType ->
-            val attributeValue = NavigationCardFormatter.formatAttribute(navigationCardInfo, attributeType, navigationCardInfoFormatter)
+            val attributeValue = navigationCardInfo.formatAttribute(attributeType, navigationCardInfoFormatter)
             ListItem.AttributeItem(attributeType, attributeValue)
         }
 

@@ -14,7 +14,7 @@ import devicediscovery.DiscoveryCriteria
  */
 class DiscoveryManager(
     private val scannerFactory: (criteria: DiscoveryCriteria) -> ScanCallback2,
-    private val probeFactory: (() -> DeviceProber)?
+    private val probeFactory: (() -> DeviceProber?)?
 ) : DiscoveredDeviceProvider {
 
     /**

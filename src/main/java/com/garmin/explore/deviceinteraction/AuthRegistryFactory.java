@@ -1,8 +1,11 @@
 package com.garmin.explore.deviceinteraction;
 
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+
 import com.garmin.android.gfdi.AuthRegistry;
 
-public final class AuthRegistryFactory implements kf.e_2 {
+public final class AuthRegistryFactory implements Factory<AuthRegistry> {
   @Override
   public AuthRegistry get() {
     return provideAuthRegistry();
@@ -16,7 +19,7 @@ public final class AuthRegistryFactory implements kf.e_2 {
   }
 
   public static AuthRegistry provideAuthRegistry() {
-    return (AuthRegistry) kf.h_2.f(ExploreFactories.getAuthRegistry());
+    return (AuthRegistry) Preconditions.checkNotNullFromProvides(ExploreFactories.getAuthRegistry());
   }
 
   /**

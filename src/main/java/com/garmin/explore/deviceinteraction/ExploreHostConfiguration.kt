@@ -18,9 +18,11 @@ import com.garmin.explore.deviceinteraction.weather.WeatherNetworkDelegate
 import com.garmin.explore.deviceinteraction.weather.WeatherUpdateTask
 import com.garmin.gfdi.DeviceInfo
 import com.garmin.gfdi.DeviceSessionProvider
+import com.garmin.gfdi.GfdiConnector
 import com.garmin.gfdi.GuidMismatchHandler
 import com.garmin.gfdi.auth.AuthDataProvider
 import com.garmin.gfdi.file.FileManager
+import com.garmin.gfdi.protobuf.ProtobufConnection
 import com.garmin.net.ephemeris.gdi.EphemerisHandlerFactory
 import com.garmin.net.findmydevice.FindMyWatchDataHandler
 import com.garmin.net.weather.gdi.WeatherHelper
@@ -44,14 +46,14 @@ class ExploreHostConfiguration(
 ) : DeviceSessionProvider {
 
   // Overwrites the device's GUID with the account's UUID, if one is known
-  override fun onCustomerGUIDMismatch(
+  override fun validateGuid(
     deviceInfo: DeviceInfo,
-    guidStatus: GDICore.FeatureCapabilitiesResponse.GuidStatus,
+    status: GDICore.FeatureCapabilitiesResponse.GuidStatus,
     handler: GuidMismatchHandler
   ) {
     // Without an account ID there is nothing to write, so the mismatch is left unresolved. The
     // overwrite runs in the shared scope, so this callback returns before it finishes.
-    getAuthKey()?.let { uuid ->
+    authKey?.let { uuid ->
       scope.launch {
         handler.overwrite(uuid)
       }
@@ -75,9 +77,10 @@ class ExploreHostConfiguration(
   /**
    * Empty string when the adapter reports no name.
    */
-  override fun getDeviceName(): String = BluetoothAdapter.getDefaultAdapter().name ?: ""
+  override val deviceName: String
+    get() = BluetoothAdapter.getDefaultAdapter().name ?: ""
 
-  override fun getAppVersion(): Int {
+  override val appVersion: Int get() {
     // Stays -1 when the app's own package cannot be found.
     var appVersion = -1
     try {
@@ -95,13 +98,13 @@ class ExploreHostConfiguration(
    * Null when no account ID is known. Otherwise it is the ID's string form as UTF-8 bytes, which
    * is also what a GUID mismatch writes to the device.
    */
-  override fun getAuthKey(): ByteArray? =
-    exploreAccessTokenRetriever.getAccountId()?.toString()?.encodeToByteArray()
+  override val authKey: ByteArray?
+    get() = exploreAccessTokenRetriever.getAccountId()?.toString()?.encodeToByteArray()
 
   override fun getAuthCredentials(connectionId: String): AuthDataProvider =
     DefaultAuthDelegate(context, connectionId)
 
-  override fun getProtobufExtensions(deviceInfo: DeviceInfo) = mutableListOf<Any>().apply {
+  override fun getProtobufExtensions(deviceInfo: DeviceInfo) = mutableListOf<ProtobufConnection>().apply {
     add(exploreProtobufHandlerFactory.createHandler(deviceInfo))
 
     // The same DataTransferService instance is registered and also shared with the JaldaRen
@@ -113,12 +116,12 @@ class ExploreHostConfiguration(
     add(WelnoNixGfdiDataHandler(context))
     add(FindMyWatchDataHandler())
     // Added only when the helper returns a handler for this device.
-    FirmwareTransferHelper.getInstance().createProtobufHandler(deviceInfo)?.let { add(it) }
+    FirmwareTransferHelper.getInstance().createHandler(deviceInfo)?.let { add(it) }
 
     add(alphaAuthCredentialsFeatureCapabilitiesHandler)
   }
 
-  override fun createDataHandlers(deviceInfo: DeviceInfo) = mutableListOf<Any>().apply {
+  override fun getGfdiExtensions(deviceInfo: DeviceInfo) = mutableListOf<GfdiConnector>().apply {
     // These checks use the flags the device reports, not the set from getConfigurations.
     if (deviceInfo.configurationFlags.contains(GfdiSupportedCapability.GPS_EPHEMERIS_DOWNLOAD.flag)) {
       add(EphemerisHandlerFactory.create(
@@ -157,9 +160,9 @@ class ExploreHostConfiguration(
   // Falls back to the phone as weather location source when none can be read
   private fun refreshWeatherLocation() {
     try {
-      WeatherHelper.getWeatherLocationSource(context)
+      WeatherHelper.getLocationSource(context)
     } catch (e: Exception) {
-      WeatherHelper.setWeatherLocationSource(context, WeatherHelper.WeatherLocationSource.PHONE)
+      WeatherHelper.setLocationSource(context, WeatherHelper.WeatherLocationSource.PHONE)
     }
   }
 
@@ -173,7 +176,7 @@ class ExploreHostConfiguration(
   private companion object {
     private val scope = CoroutineScope(
       CoroutineName(this::class.java.simpleName)
-        + Dispatchers.a()
+        + Dispatchers.Default
     )
   }
 }

@@ -1,5 +1,8 @@
 package com.garmin.explore.deviceinteraction;
 
+import dagger.internal.Factory;
+import javax.inject.Provider;
+
 import android.content.Context;
 
 import com.garmin.explore.deviceinteraction.alpha.OAuthCapabilitiesConfigurator;
@@ -9,27 +12,26 @@ import com.garmin.explore.deviceinteraction.gdiAdapter.ExploreProtobufHandlerFac
 import com.garmin.explore.deviceinteraction.weather.WeatherUpdateTask;
 import com.garmin.network.AccountInfo;
 
-import jg.a_2;
 
 /**
  * Builds a new ExploreHostConfiguration on every get() from seven held objects. The fields are in
  * the same order as the createConfiguration parameters.
  */
-public final class ExploreHostConfigurationFactory implements kf.e_2 {
-    public final a_2 contextProvider;
-    public final a_2 ephemerisCredentialsSourceProvider;
-    public final a_2 protobufHandlerFactoryProvider;
-    public final a_2 ephemerisMarkerProvider;
-    public final a_2 weatherUpdateTaskProvider;
-    public final a_2 oAuthCapabilitiesConfiguratorProvider;
-    public final a_2 accountInfoProvider;
+public final class ExploreHostConfigurationFactory implements Factory<ExploreHostConfiguration> {
+    public final Provider contextProvider;
+    public final Provider ephemerisCredentialsSourceProvider;
+    public final Provider protobufHandlerFactoryProvider;
+    public final Provider ephemerisMarkerProvider;
+    public final Provider weatherUpdateTaskProvider;
+    public final Provider oAuthCapabilitiesConfiguratorProvider;
+    public final Provider accountInfoProvider;
 
     /**
      * The arguments are positional: the n-th argument must yield the n-th createConfiguration
      * parameter type. All seven share one type, so a swapped pair still compiles and only fails at
      * get() with a ClassCastException.
      */
-    public ExploreHostConfigurationFactory(a_2 provider, a_2 provider2, a_2 provider3, a_2 provider4, a_2 provider5, a_2 provider6, a_2 provider7) {
+    public ExploreHostConfigurationFactory(Provider provider, Provider provider2, Provider provider3, Provider provider4, Provider provider5, Provider provider6, Provider provider7) {
         this.contextProvider = provider;
         this.ephemerisCredentialsSourceProvider = provider2;
         this.protobufHandlerFactoryProvider = provider3;
@@ -39,7 +41,7 @@ public final class ExploreHostConfigurationFactory implements kf.e_2 {
         this.accountInfoProvider = provider7;
     }
 
-    public static ExploreHostConfigurationFactory create(a_2 provider, a_2 provider2, a_2 provider3, a_2 provider4, a_2 provider5, a_2 provider6, a_2 provider7) {
+    public static ExploreHostConfigurationFactory create(Provider provider, Provider provider2, Provider provider3, Provider provider4, Provider provider5, Provider provider6, Provider provider7) {
         return new ExploreHostConfigurationFactory(provider, provider2, provider3, provider4, provider5, provider6, provider7);
     }
 

@@ -1,21 +1,24 @@
 package com.garmin.explore.deviceinteraction;
 
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
+
 import android.content.Context;
 
 import com.garmin.android.deviceinterface.Gdi;
 import com.garmin.android.deviceinterface.GdiClientConfiguration;
 
-import jg.a_2;
 
-public final class GdiFactory implements kf.e_2 {
-  public final a_2 contextProvider;
+public final class GdiFactory implements Factory<Gdi> {
+  public final Provider contextProvider;
 
-  public final a_2 configurationProvider;
+  public final Provider configurationProvider;
 
-  public final a_2 hostConfigurationProvider;
+  public final Provider hostConfigurationProvider;
 
-  public GdiFactory(a_2 contextProvider, a_2 configurationProvider,
-      a_2 hostConfigurationProvider) {
+  public GdiFactory(Provider contextProvider, Provider configurationProvider,
+      Provider hostConfigurationProvider) {
     this.contextProvider = contextProvider;
     this.configurationProvider = configurationProvider;
     this.hostConfigurationProvider = hostConfigurationProvider;
@@ -30,8 +33,8 @@ public final class GdiFactory implements kf.e_2 {
     return provideGdi((Context) contextProvider.get(), (GdiClientConfiguration) configurationProvider.get(), (ExploreHostConfiguration) hostConfigurationProvider.get());
   }
 
-  public static GdiFactory create(a_2 contextProvider, a_2 configurationProvider,
-      a_2 hostConfigurationProvider) {
+  public static GdiFactory create(Provider contextProvider, Provider configurationProvider,
+      Provider hostConfigurationProvider) {
     return new GdiFactory(contextProvider, configurationProvider, hostConfigurationProvider);
   }
 
@@ -40,6 +43,6 @@ public final class GdiFactory implements kf.e_2 {
    */
   public static Gdi provideGdi(Context context, GdiClientConfiguration configuration,
       ExploreHostConfiguration hostConfiguration) {
-    return (Gdi) kf.h_2.f(ExploreFactories.createGdi(context, configuration, hostConfiguration));
+    return (Gdi) Preconditions.checkNotNullFromProvides(ExploreFactories.createGdi(context, configuration, hostConfiguration));
   }
 }

@@ -1,5 +1,9 @@
 package com.garmin.explore.deviceinteraction;
 
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
+
 import com.garmin.device.pairing.database.GcmCacheDevicesDao;
 import com.garmin.explore.deviceinteraction.adapter.DeviceStateSource;
 import com.garmin.explore.deviceinteraction.genericsync.GenericSyncMessageHandler;
@@ -8,31 +12,30 @@ import com.garmin.explore.deviceinteraction.navigation.NavigationProtoMapper;
 import com.garmin.explore.deviceinteraction.navigation.NavigationStateSource;
 
 import scheduling.DeviceSyncScheduler;
-import jg.a_2;
 
-public final class NavigationDelegateFactory implements kf.e_2 {
-  public final a_2 genericSyncProvider;
+public final class NavigationDelegateFactory implements Factory<NavigationDelegate> {
+  public final Provider genericSyncProvider;
 
-  public final a_2 navigationProvider;
+  public final Provider navigationProvider;
 
-  public final a_2 capabilityManagerProvider;
+  public final Provider capabilityManagerProvider;
 
-  public final a_2 daoProvider;
+  public final Provider daoProvider;
 
-  public final a_2 sessionProvider;
+  public final Provider sessionProvider;
 
-  public final a_2 adapterProvider;
+  public final Provider adapterProvider;
 
-  public final a_2 navigationHelperProvider;
+  public final Provider navigationHelperProvider;
 
   public NavigationDelegateFactory(
-      a_2 genericSyncProvider,
-      a_2 navigationProvider,
-      a_2 capabilityManagerProvider,
-      a_2 daoProvider,
-      a_2 sessionProvider,
-      a_2 adapterProvider,
-      a_2 navigationHelperProvider) {
+      Provider genericSyncProvider,
+      Provider navigationProvider,
+      Provider capabilityManagerProvider,
+      Provider daoProvider,
+      Provider sessionProvider,
+      Provider adapterProvider,
+      Provider navigationHelperProvider) {
     this.genericSyncProvider = genericSyncProvider;
     this.navigationProvider = navigationProvider;
     this.capabilityManagerProvider = capabilityManagerProvider;
@@ -53,13 +56,13 @@ public final class NavigationDelegateFactory implements kf.e_2 {
   }
 
   public static NavigationDelegateFactory create(
-      a_2 genericSyncProvider,
-      a_2 navigationProvider,
-      a_2 capabilityManagerProvider,
-      a_2 daoProvider,
-      a_2 sessionProvider,
-      a_2 adapterProvider,
-      a_2 navigationHelperProvider) {
+      Provider genericSyncProvider,
+      Provider navigationProvider,
+      Provider capabilityManagerProvider,
+      Provider daoProvider,
+      Provider sessionProvider,
+      Provider adapterProvider,
+      Provider navigationHelperProvider) {
     return new NavigationDelegateFactory(genericSyncProvider, navigationProvider, capabilityManagerProvider, daoProvider, sessionProvider, adapterProvider, navigationHelperProvider);
   }
 
@@ -72,6 +75,6 @@ public final class NavigationDelegateFactory implements kf.e_2 {
       GfdiSupportedCapabilityManager capabilityManager, GcmCacheDevicesDao dao,
       DeviceSyncScheduler session, DeviceStateSource adapter,
       NavigationStateSource navigationHelper) {
-    return (NavigationDelegate) kf.h_2.f(ExploreFactories.createNavigationManager(genericSync, navigation, capabilityManager, dao, session, adapter, navigationHelper));
+    return (NavigationDelegate) Preconditions.checkNotNullFromProvides(ExploreFactories.createNavigationManager(genericSync, navigation, capabilityManager, dao, session, adapter, navigationHelper));
   }
 }

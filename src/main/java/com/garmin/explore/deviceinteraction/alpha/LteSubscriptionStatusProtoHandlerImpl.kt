@@ -30,9 +30,9 @@ class LteSubscriptionStatusProtoHandlerImpl(
                     smartMessage,
                     ConsumingCallback
             )
-            Logger2.d("Sent subscription info to device ${unitIdToString(deviceUnitId)}")
+            Logger2.d("Sent subscription info to device ${deviceUnitId.unitIdToString()}")
         } catch (e1: Exception) {
-            Logger2.d("Failed to send subscription info to device ${unitIdToString(deviceUnitId)}")
+            Logger2.d("Failed to send subscription info to device ${deviceUnitId.unitIdToString()}")
             throw e1
         }
     }
@@ -83,7 +83,7 @@ class LteSubscriptionStatusProtoHandlerImpl(
     }
 
     fun unitIdToUnsignedInt(unitId: UnitId): Int {
-        val value = unitIdUnsignedValue(unitId)
+        val value = unitId.unitIdUnsignedValue()
         value.coerceIn(0L..UnsignedInteger.MAX_VALUE.toLong())
         // toInt keeps the 32 bits, so values above Int.MAX_VALUE come out negative, e.g.
         // 4294967295 becomes -1.

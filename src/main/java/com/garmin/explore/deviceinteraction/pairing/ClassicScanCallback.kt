@@ -2,11 +2,11 @@ package com.garmin.explore.deviceinteraction.pairing
 
 import android.bluetooth.BluetoothDevice
 import app.bluetooth.ScanCallback2
-import com.garmin.explore.deviceinteraction.pairing.ScannedDevice.BluetoothClassic
+import com.garmin.explore.deviceinteraction.pairing.PairingDevice.BluetoothClassic
 import io.reactivex.ObservableEmitter
 
 class ClassicScanCallback(
-    private val emitter: ObservableEmitter<ScannedDevice>,
+    private val emitter: ObservableEmitter<PairingDevice>,
     private val service: DeviceSetupService
 ) : ScanCallback2 {
     /**

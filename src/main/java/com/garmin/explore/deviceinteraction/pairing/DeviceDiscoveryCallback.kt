@@ -6,7 +6,7 @@ import io.reactivex.ObservableEmitter
 
 class DeviceDiscoveryCallback(
     private val service: DeviceSetupService,
-    private val emitter: ObservableEmitter<PeriodicCheckDevice>
+    private val emitter: ObservableEmitter<PairingDevice>
 ) : DiscoveryCallback {
 
     override fun onDeviceFound(deviceInfo: DiscoveredDeviceInfo) {

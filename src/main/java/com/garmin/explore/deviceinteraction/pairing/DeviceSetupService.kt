@@ -1,11 +1,12 @@
 package com.garmin.explore.deviceinteraction.pairing
 
 import com.garmin.account.database.RegisteredDeviceDao
+import android.bluetooth.le.ScanResult
+import app.discovery.DiscoveredDeviceMapper
+import com.garmin.device.discovery.DiscoveredDevice
 import com.garmin.device.discovery.DiscoveredDeviceInfo
-import com.garmin.device.discovery.DiscoveryCallback
 import com.garmin.device.discovery.DiscoveryManager
 import com.garmin.device.pairing.GarminDeviceType
-import com.garmin.device.pairing.devices.BleScannedDevice
 import com.garmin.explore.devicedefs.pairing.PairingInstructions
 import com.garmin.explore.devicedefs.pairing.PairingStrategy
 import com.garmin.explore.deviceinteraction.adapter.ConnectedDeviceInfo
@@ -207,30 +208,49 @@ class DeviceSetupService(
             .timeout(CONNECTION_TIMEOUT_SECONDS, TimeUnit.SECONDS, scheduler)
             .onErrorResumeNext(SetupAlreadyPairedDeviceTimeout::mapTimeoutToFailure)
 
-    /** Scans for Bluetooth devices until a device is chosen or the scan is cancelled. */
+    /**
+     * Scans for Bluetooth devices until a device is chosen or the scan is cancelled: each device
+     * that discovery finds ([DeviceDiscoveryCallback]) joins the found set by address, and the set
+     * is split into BLE and classic devices ([PartitionScannedDevicesFunction]).
+     */
     fun searchForAvailableBluetoothDevicesFor(start: PairingEvent.SearchForAvailableBluetoothDevices): Observable<DeviceSetupEvent> =
-        Observable.create<DiscoveredDeviceInfo> { emitter ->
-            discoveryManager.startDiscovery(DiscoveryCriteria(), object : DiscoveryCallback {
-                override fun onDeviceFound(device: DiscoveredDeviceInfo) {
-                    logger.info("BluetoothScanCallback: onDeviceFound=$device")
-                    emitter.onNext(device)
-                }
-                override fun isActive() = !emitter.isDisposed
-            })
+        Observable.create<PairingDevice> { emitter ->
+            discoveryManager.startDiscovery(DiscoveryCriteria(), DeviceDiscoveryCallback(this, emitter))
             emitter.setCancellable { discoveryManager.stopDiscovery() }
         }
-            .scan(LinkedHashMap<String, DiscoveredDeviceInfo>()) { found, device -> LinkedHashMap(found).apply { put(device.macAddress, device) } }
-            .map {
-                DeviceSetupEvent.SearchForAvailableBluetoothDevicesResult(
-                    it.values.map { device ->
-                        BleScannedDevice(device.macAddress, device.friendlyName, null, 0, device.productNumber ?: "", System.currentTimeMillis(), device.unitId ?: -1L)
-                    },
-                    emptyList()
-                )
-            }
+            .scan(LinkedHashMap<String, PairingDevice>()) { found, device -> LinkedHashMap(found).apply { put(addressOf(device), device) } }
+            .map { PartitionScannedDevicesFunction(it.values.toList()) }
             .distinctUntilChanged(DeviceListsEqualityCheck)
             .map<DeviceSetupEvent>(PassThroughDevicesFunction)
             .takeUntil(cancelSubject.filter(CancelBluetoothScanPredicate))
+
+    private fun addressOf(device: PairingDevice): String = when (device) {
+        is PairingDevice.BluetoothLe -> device.device.macAddress
+        is PairingDevice.BluetoothClassic -> device.device.address
+    }
+
+    /**
+     * The model name of a product number, as the discovery scanner records it for each scanned
+     * device ([ModelNameFunction]): the pairing adapter's name for it, else the number itself.
+     */
+    fun getModelName(productNumber: String): String = DiscoveredDeviceMapper.resolveProductName(productNumber)
+
+    /** A BLE scan result as a discovered device (the discovery scanner's parser), null if not one. */
+    fun parseScanResult(result: ScanResult): DiscoveredDeviceInfo? =
+        DiscoveredDevice.fromScanResult(result, ModelNameFunction(this))
+
+    /**
+     * A discovered device as this app lists it; a device without a signal strength was found
+     * among the bonded ones (a probed device's details are copied without one).
+     */
+    fun toExploreDiscoveredDevice(deviceInfo: DiscoveredDeviceInfo): ExploreDiscoveredDevice? =
+        (deviceInfo as? DiscoveredDevice ?: DiscoveredDevice(deviceInfo, deviceInfo.device)).let {
+            ExploreDiscoveredDevice(it, isOsBonded = it.rssi == null, timestamp = it.discoveryTime ?: System.currentTimeMillis())
+        }
+
+    /** A discovered device found at [time], as the scan lists it. */
+    fun toPeriodicCheckDeviceWithTime(deviceInfo: DiscoveredDeviceInfo, time: Long): PairingDevice? =
+        toExploreDiscoveredDevice(deviceInfo)?.let { PairingDevice.BluetoothLe(it, time) }
 
     /** Pairs the chosen scanned device through a pairing operation. */
     fun setupScannedDeviceFor(start: PairingEvent.StartDeviceSetupForScannedDevice): Observable<DeviceSetupEvent> =

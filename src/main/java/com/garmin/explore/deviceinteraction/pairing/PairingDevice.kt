@@ -5,19 +5,19 @@ import android.bluetooth.BluetoothDevice
 sealed class PairingDevice() {
 
     data class BluetoothLe(
-        val model: ExploreDiscoveredDevice,
+        val device: ExploreDiscoveredDevice,
         val timestamp: Long
     ): PairingDevice() {
         /**
-         * Expired once at least timeoutMs has passed since timestamp, or whenever the model has no
+         * Expired once at least timeoutMs has passed since timestamp, or whenever the device has no
          * signal strength.
          */
         fun isExpired(timeoutMs: Long): Boolean {
-            return (System.currentTimeMillis() - timestamp >= timeoutMs || model.rssi == null)
+            return (System.currentTimeMillis() - timestamp >= timeoutMs || device.rssi == null)
         }
     }
     data class BluetoothClassic(
-        val model: BluetoothDevice,
+        val device: BluetoothDevice,
         val timestamp: Long
     ): PairingDevice()
 }

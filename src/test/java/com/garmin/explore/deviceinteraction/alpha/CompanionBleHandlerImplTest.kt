@@ -25,8 +25,9 @@ class CompanionBleHandlerImplTest {
 
     @Test
     fun sendsCompanionZeroAndRethrowsTheDevicesError() = runBlocking {
-        handlerAnswering(RequestResult.Success(CompanionMessage.SetCompanionResponse(true)))
-            .sendRemoveCompanionToUnitId(UnitId(7u))
+        // The device screens hold it as the first commit's AlphaDeviceCallback
+        val callback: AlphaDeviceCallback = handlerAnswering(RequestResult.Success(CompanionMessage.SetCompanionResponse(true)))
+        callback.handleCallback(UnitId(7u))
         assertEquals(
             listOf("handleSetCompanionRequest" to listOf(UnitId(7u), CompanionMessage.SetCompanionRequest(UnitId(0u)))),
             sent,

@@ -17,6 +17,17 @@ import com.garmin.explore.deviceinteraction.GfdiSupportedCapability
 import com.garmin.explore.deviceinteraction.adapter.ConnectionStatus
 import com.garmin.explore.deviceinteraction.adapter.DeviceManager2
 import io.reactivex.schedulers.TestScheduler
+import android.bluetooth.BluetoothAdapter
+import android.bluetooth.le.ScanRecord
+import android.bluetooth.le.ScanResult
+import android.os.Looper
+import app.discovery.DiscoveredDeviceMapper
+import com.garmin.device.discovery.DiscoveryCallback
+import com.garmin.device.discovery.scan.ScanCallback2
+import com.garmin.device.pairing.setup.HandshakeOptions
+import devicediscovery.DiscoveryCriteria
+import org.junit.Assert.assertNull
+import org.robolectric.Shadows.shadowOf
 import java.lang.reflect.Proxy
 import java.util.concurrent.CountDownLatch
 import java.util.concurrent.TimeUnit
@@ -46,7 +57,10 @@ class DeviceSetupServiceTest {
             answer(method.name, args ?: emptyArray())
         } as T
 
-    private fun service(operation: (PairingListener) -> BlePairingCallback = { error("no scan") }) = DeviceSetupService(
+    private fun service(
+        discovery: DiscoveryManager = DiscoveryManager({ error("no scan") }, null),
+        operation: (PairingListener) -> BlePairingCallback = { error("no scan") },
+    ) = DeviceSetupService(
         deviceManager = proxy<DeviceManager2> { name, args ->
             when (name) {
                 "getDevicesByType" -> gcmDevices
@@ -64,7 +78,7 @@ class DeviceSetupServiceTest {
             null
         },
         registeredDeviceDao = proxy<RegisteredDeviceDao> { _, _ -> null },
-        discoveryManager = DiscoveryManager({ error("no scan") }, null),
+        discoveryManager = discovery,
         createPairingOperation = { listener, _ -> operation(listener) },
         scheduler = scheduler,
     )
@@ -122,7 +136,7 @@ class DeviceSetupServiceTest {
         val scanned = BleScannedDevice("AA:BB", "eTrex", null, 0, "006-B4000-00", 0L, 3_000_000_001L)
         val handed = mutableListOf<Any>()
         var fail = true
-        val service = service { listener ->
+        val service = service { listener: PairingListener ->
             proxy<BlePairingCallback> { name, args ->
                 if (name == "onBleDeviceScanned") {
                     handed += args[0]!!
@@ -149,5 +163,57 @@ class DeviceSetupServiceTest {
             ),
             events.values().take(3)
         )
+    }
+
+    /** A BLE advertisement of a product (its type id in the maker's data) with a name. */
+    private fun scanResult(productNumber: Int?): ScanResult {
+        val name = "Unit".toByteArray()
+        val maker = productNumber?.let { byteArrayOf(5, 0xFF.toByte(), 0x87.toByte(), 0, (it shr 8).toByte(), it.toByte()) } ?: ByteArray(0)
+        val bytes = maker + byteArrayOf((name.size + 1).toByte(), 0x09) + name
+        val record = ScanRecord::class.java.getMethod("parseFromBytes", ByteArray::class.java).invoke(null, bytes) as ScanRecord
+        val device = BluetoothAdapter.getDefaultAdapter().getRemoteDevice("AA:BB:CC:DD:EE:01")
+        @Suppress("DEPRECATION")
+        return ScanResult(device, record, -60, 0L)
+    }
+
+    @Test
+    fun aScannedDeviceOfAPairableProductIsListedWithItsHandshake() {
+        lateinit var service: DeviceSetupService
+        // The discovery scanner, fed one advertisement, parses it as the service's scanner does
+        val scanner = object : ScanCallback2 {
+            override fun onDeviceFound(criteria: DiscoveryCriteria, scanCallback: DiscoveryCallback) {
+                ScanResultToDiscoveredDevice(service)(scanResult(3968), criteria)?.let { scanCallback.onDeviceFound(it) }
+            }
+            override fun onScanComplete() {}
+        }
+        service = service(discovery = DiscoveryManager({ scanner }, ProbeProvider(DiscoveredDeviceMapper)))
+        val events = service.stateObservable.test()
+        service.resultObservable.connect()
+
+        service.actionSubject.onNext(PairingEvent.SearchForAvailableBluetoothDevices(DeviceSetupModel()))
+        // The scan lists nothing at first, then the device once discovery hands it on
+        fun listings() = events.values().map { (it as DeviceSetupEvent.SearchForAvailableBluetoothDevicesResult).bleDevices }
+        val deadline = System.currentTimeMillis() + 5_000
+        while (listings().size < 2 && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(10)
+        }
+
+        assertEquals(emptyList<Any>(), listings().first())
+        val listed = listings().last().single()
+        assertEquals("AA:BB:CC:DD:EE:01", listed.macAddress)
+        assertEquals("3968", listed.productNumber)
+        // What PairingController asks of a scanned device before it starts the setup
+        assertEquals(HandshakeOptions.RESPECT_ALWAYS_ON, GarminDeviceType.lookupByProductNumber[listed.productNumber]?.handshakeOptions)
+    }
+
+    @Test
+    fun anAdvertisementWithoutAProductIsNoDeviceAndAnUnknownProductHasNoHandshake() {
+        val service = service()
+
+        assertNull(service.parseScanResult(scanResult(null)))
+        val unknown = service.parseScanResult(scanResult(4000))!!
+        assertEquals("4000", unknown.productNumber)
+        assertNull(GarminDeviceType.lookupByProductNumber["4000"])
     }
 }
