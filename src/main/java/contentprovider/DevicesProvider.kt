@@ -10,13 +10,13 @@ import com.garmin.android.apps.explore.R
 import com.garmin.explore.deviceinteraction.DevicePairingRepository
 import contentprovider.DevicesQueryType.InReachApp
 import contentprovider.DevicesQueryType.ThirdPartyApp
-import hf.e_2
+import dagger.android.DaggerContentProvider
 import javax.inject.Inject
 
 /**
  * Provider for devices data
  */
-open class DevicesProvider : e_2() {
+open class DevicesProvider : DaggerContentProvider() {
 
     @Inject
     lateinit var registeredDeviceDao: RegisteredDeviceDao
@@ -77,7 +77,7 @@ open class DevicesProvider : e_2() {
     private fun createCursor(includeAuth: Boolean)
             : DevicesCursor =
         DevicesCursor(
-            deviceInteraction.buildDeviceRecords(includeAuth)
+            deviceInteraction.getPairedDeviceRecords(includeAuth)
         )
 
     override fun getType(uri: Uri): String = throw UnsupportedOperationException("Not yet implemented")

@@ -499,6 +499,15 @@ public final class AccountDetailsSubcomponent {
           () -> GcmCacheDevicesDaoFactory.provideGcmCacheDevicesDao(pairingDaosProvider.get()));
       Provider<ConnectCapabilitiesDao> connectCapabilitiesDaoProvider = DoubleCheck.provider(
           () -> ConnectCapabilitiesDaoFactory.provideConnectCapabilitiesDao(capabilitiesDaosProvider.get()));
+      // The devices providers (the satellite app's and third parties'): the paired devices of the pairing database.
+      MembersInjector<contentprovider.DevicesProvider> devicesProviderInjector = instance -> {
+        instance.context = application;
+        instance.registeredDeviceDao = customerDatabaseProvider.get().getDeviceDao();
+        instance.deviceInteraction = new com.garmin.explore.deviceinteraction.DevicePairingRepository(
+            gcmCacheDevicesDaoProvider.get(), connectCapabilitiesDaoProvider.get());
+      };
+      bind(contentprovider.DevicesProvider.class, devicesProviderInjector);
+      bind(contentprovider.DevicesProviderGarminSDK.class, devicesProviderInjector::injectMembers);
       this.exploreActionListenerProvider = DoubleCheck.provider(() -> GncsRuntimePermissionNotificationFactory.newInstance(
           application, PreferencesModule2.Companion.provideGeneralRepository(PreferencesModule2.Companion
               .provideAddToDeviceCollectionEnabledRxPreferences(PreferencesModule2.Companion

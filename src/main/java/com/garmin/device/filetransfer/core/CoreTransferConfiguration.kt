@@ -224,6 +224,9 @@ open class CoreTransferConfiguration(
 
     val uploadAgents: List<TransferAgent> get() = finalUploadAgents
 
+    /** The ad-hoc source of the download agents: none, as the configuration refuses one (init). */
+    val adHocAgent: Agent? get() = null
+
     companion object {
         private val DEFAULT_POLICY = object : TransferPolicy {}
         private const val PAIRING_CACHED_DEVICE_XML = "com.garmin.device.pairing.initializer.PairingCachedDeviceXml"

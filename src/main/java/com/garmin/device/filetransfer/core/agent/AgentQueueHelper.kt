@@ -17,9 +17,7 @@ import com.garmin.device.filetransfer.core.util.CoreTransferException
 import com.garmin.device.filetransfer.core.util.CoreTransferUtil
 import com.garmin.device.filetransfer.core.util.applyUserVisibleType
 import com.garmin.device.filetransfer.core.util.resolveAgentTransferType
-import com.garmin.device.filetransfer.core.util.selectTransferType
 import com.garmin.device.filetransfer.core.util.toMetadata
-import com.garmin.device.filetransfer.core.data.TransferSource
 import com.garmin.device.filetransfer.core.util.isReportableFailure
 import com.garmin.gfdi.DeviceInfo
 import com.garmin.proto.generated.GDIFileAccess
@@ -50,6 +48,9 @@ internal class AgentQueueHelper(
     private val helper: CoreTransferHost,
     private val coroutineScope: CoroutineScope
 ) {
+    /** The host, as the queue helper's step classes read it. */
+    internal val transferHelper: CoreTransferHost get() = helper
+
     companion object {
         /**
          * Thirty seconds (30000 ms) bound for loading cached metadata.
@@ -157,7 +158,7 @@ internal class AgentQueueHelper(
      *
      * @return the appropriate [TransferType] to process the item for
      */
-    private fun resolveTransferType(type: TransferType, metadata: FileMetadata, options: SyncOptions?): TransferType {
+    internal fun resolveTransferType(type: TransferType, metadata: FileMetadata, options: SyncOptions?): TransferType {
         val dataTypes = options?.getDataTypesFor(metadata.direction)
         val templateType = options?.customTransferType
         // An empty data type list for the item's direction keeps the current type.
@@ -385,7 +386,7 @@ internal class AgentQueueHelper(
             // against the same threshold.
             if (transferType.priority >= 30) {
                 pending.updateTypes(
-                        { item -> isDeviceToPhoneRelevant(item, options?.uploadDataTypes) },
+                        QueueUploadItemsStep2(this, options),
                         { transferType }
                 )
             }
@@ -417,7 +418,7 @@ internal class AgentQueueHelper(
      *  1. Agents using the default data types
      *  2. Agents with their own data types
      */
-    private suspend fun queueAllUploadItems(options: SyncOptions) {
+    internal suspend fun queueAllUploadItems(options: SyncOptions) {
         val isFirstPopulate = transactionIds.isEmpty()
 
         val defaultCheck = queueUploadItems(helper.configuration.uploadAgents.filter {
@@ -448,7 +449,7 @@ internal class AgentQueueHelper(
      *
      * @param [options] optional specialized options for handling repopulate
      */
-    private suspend fun queueAllDownloadItems(options: SyncOptions) {
+    internal suspend fun queueAllDownloadItems(options: SyncOptions) {
         val downloadItems = hashSetOf<UUID>()
         var lastCheck: Long? = null
         var success = true
@@ -457,7 +458,7 @@ internal class AgentQueueHelper(
             // Collect async tasks for each agent
             val tasks = helper.configuration.downloadSources.map { agent ->
                 async {
-                    createDownloadItems(agent, options)
+                    QueueAllDownloadItemsAction(this@AgentQueueHelper, agent, options)()
                 }
             }
 
@@ -504,7 +505,7 @@ internal class AgentQueueHelper(
         }
     }
 
-    private suspend fun createDownloadItems(agent: Agent, options: SyncOptions) = mutableListOf<TransferItem>()
+    internal suspend fun createDownloadItems(agent: Agent, options: SyncOptions) = mutableListOf<TransferItem>()
         .also { items ->
             var skipped = 0
             logger.info("createDownloadItems() for ${agent.name}")
@@ -603,7 +604,7 @@ internal class AgentQueueHelper(
                 // Launched on coroutineScope rather than through queueRunner, but joined below, so
                 // the calling runner block still covers it.
                 coroutineScope.launch {
-                    queueAllUploadItems(resolvedOptions)
+                    PopulateQueueUploadAction(this@AgentQueueHelper, resolvedOptions)()
                 }
             } else {
                 logger.debug("populateQueue skip upload check since one occurred recently")
@@ -624,7 +625,7 @@ internal class AgentQueueHelper(
 
             if (checkDownloadSources != SyncOptions.SourceCheck.DEFAULT || isCheckDue(lastDownloadCheck, downloadCheckInterval)) {
                 coroutineScope.launch {
-                    queueAllDownloadItems(resolvedOptions)
+                    PopulateQueueDownloadAction(this@AgentQueueHelper, resolvedOptions)()
                 }
             } else {
                 logger.debug("populateQueue skip download check since one occurred recently")
@@ -647,10 +648,10 @@ internal class AgentQueueHelper(
     private fun getUploadLogTag(agents: List<TransferAgent>) = when {
         // Compares only the counts, so any list as long as uploadAgents is logged as ALL.
         helper.configuration.uploadAgents.size == agents.size -> "ALL"
-        else -> agents.joinToString(transform = { agent -> agent.name })
+        else -> agents.joinToString(transform = { agent -> UploadLogTagDescriber(agent) })
     }
 
-    private fun isDeviceToPhoneRelevant(item: TransferItem, dataTypes: Collection<String>?) =
+    internal fun isDeviceToPhoneRelevant(item: TransferItem, dataTypes: Collection<String>?) =
             item.direction == TransferDirection.DEVICE_TO_PHONE && pending.matchesTypes(item.metadata, dataTypes)
 
     /** The item that this agent takes from the device's listed [info], or null when it doesn't transfer it. */
@@ -717,11 +718,7 @@ internal class AgentQueueHelper(
             try {
                 withTimeout(POPULATE_CACHE_TIMEOUT) {
                     // A null result enqueues nothing.
-                    CoreTransferUtil.listSourceFiles(device.unitId).map { (metadata, source) ->
-                        TransferItem.createFromSource(metadata, source,
-                            helper.configuration.getAgents(metadata.direction).selectTransferType(metadata, device),
-                            TransferSource.CACHE)
-                    }.let(pending::enqueueAll)
+                    PopulateQueueFromCacheAction(this@AgentQueueHelper)()
                 }
             } catch (e: Exception) {
                 logger.warn("Failed populateQueueFromCache: ${e.message}")

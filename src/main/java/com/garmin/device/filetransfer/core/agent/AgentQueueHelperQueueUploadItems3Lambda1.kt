@@ -31,11 +31,11 @@ internal suspend fun CoroutineScope.queueUploadItemsStep(
             val transferType = agent.resolveAgentTransferType(metadata, helper.device)
             TransferItem.createFromSink(
                 metadata = metadata,
-                sink = agent.createTransferData(helper.device, metadata),
-                transferType = helper.resolveTransferTypeFor(transferType, metadata, options),
+                data = agent.createData(helper.device, metadata),
+                transferType = helper.resolveTransferType(transferType, metadata, options),
                 source = TransferSource.UPLOAD_AGENT,
-                status = helper.transferHelper.currentStatus(),
-                customTransferType = transferType
+                clock = helper.transferHelper.dispatcher,
+                agentRequestedPriority = transferType
             ).also {
                 items += it
                 // A file accepted on this pass is taken back out of skippedItems.

@@ -11,6 +11,6 @@ internal class QueueUploadItemsStep2(
      * When options is null, null upload data types are passed to the relevance check.
      */
     override fun invoke(it: TransferItem): Boolean {
-        return helper.isDeviceToPhoneRelevantFor(it, options?.uploadDataTypes)
+        return helper.isDeviceToPhoneRelevant(it, options?.uploadDataTypes)
     }
 }

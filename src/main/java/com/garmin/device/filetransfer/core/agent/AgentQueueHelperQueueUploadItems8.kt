@@ -2,7 +2,7 @@ package com.garmin.device.filetransfer.core.agent
 
 import com.garmin.device.filetransfer.core.TransferType
 import com.garmin.device.filetransfer.core.data.TransferItem
-import com.garmin.device.filetransfer.core.util.resolveFinalTransferType
+import com.garmin.device.filetransfer.core.util.resolvePostTransferType
 
 /**
  * Gives each item its final transfer type, using the same customTransferType for every item.
@@ -13,10 +13,5 @@ internal class QueueUploadItemsStep3(
 ) : (TransferItem) -> TransferType {
     override fun invoke(
         it: TransferItem
-    ): TransferType = resolveFinalTransferType(
-        helper.transferHelper,
-        it,
-        helper.device,
-        customTransferType
-    )
+    ): TransferType = helper.transferHelper.resolvePostTransferType(it, helper.device, customTransferType)
 }

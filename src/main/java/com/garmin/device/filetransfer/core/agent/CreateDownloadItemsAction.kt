@@ -24,14 +24,14 @@ internal class CreateDownloadItemsAction(
         for ((metadata, source) in sortedDownloads) {
             val ceiling = agent.resolveAgentTransferType(metadata, helper.device)
             // The ceiling is also stored on the item, not only used to pick its transfer type.
-            val transferType = helper.resolveTransferTypeFor(ceiling, metadata, options)
+            val transferType = helper.resolveTransferType(ceiling, metadata, options)
             items += TransferItem.createFromSource(
                 metadata,
                 source,
                 transferType,
                 TransferSource.DOWNLOAD_AGENT,
-                helper.transferHelper.itemContext(),
-                ceilingTransferType = ceiling
+                helper.transferHelper.dispatcher,
+                agentRequestedPriority = ceiling
             )
             // At most three URL downloads are started up front
             if (source is UrlDataSource && startedDownloads.element < 3) {

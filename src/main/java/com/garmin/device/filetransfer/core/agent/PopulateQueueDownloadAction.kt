@@ -10,6 +10,6 @@ internal class PopulateQueueDownloadAction(
      * Queues all download items for these options through the helper.
      */
     suspend operator fun invoke() {
-        helper.queueAllDownloadItemsFor(options)
+        helper.queueAllDownloadItems(options)
     }
 }

@@ -1,5 +1,6 @@
 package com.garmin.device.filetransfer.core.agent
 
+import com.garmin.device.filetransfer.core.data.TransferDirection
 import com.garmin.device.filetransfer.core.data.TransferItem
 import com.garmin.device.filetransfer.core.data.TransferSource
 import com.garmin.device.filetransfer.core.util.CoreTransferUtil
@@ -7,8 +8,8 @@ import com.garmin.device.filetransfer.core.util.selectTransferType
 
 internal class PopulateQueueFromCacheAction(private val helper: AgentQueueHelper) {
     operator fun invoke() {
-        val customTransferType = helper.transferHelper.configuration.customTransferTypes()
-        val pendingQueue = helper.pendingQueue
+        val customTransferType = helper.transferHelper.configuration.getAgents(TransferDirection.PHONE_TO_DEVICE)
+        val pendingQueue = helper.pending
         // Each cached file for this unit becomes a CACHE item typed by selectTransferType, with no
         // ceiling, and all are enqueued in one call.
         CoreTransferUtil.listSourceFiles(helper.device.unitId)
@@ -16,9 +17,9 @@ internal class PopulateQueueFromCacheAction(private val helper: AgentQueueHelper
                 TransferItem.createFromSource(
                     metadata,
                     source,
-                    selectTransferType(customTransferType, metadata, helper.device),
+                    customTransferType.selectTransferType(metadata, helper.device),
                     TransferSource.CACHE,
-                    helper.transferHelper.itemContext()
+                    helper.transferHelper.dispatcher
                 )
             }
             .let(pendingQueue::enqueueAll)

@@ -10,6 +10,6 @@ internal class PopulateQueueUploadAction(
      * Queues all upload items for these options through the helper.
      */
     suspend operator fun invoke() {
-        helper.queueAllUploadItemsFor(options)
+        helper.queueAllUploadItems(options)
     }
 }

@@ -13,5 +13,5 @@ internal class QueueAllDownloadItemsAction(
     /**
      * Returns only after the helper has created this agent's items.
      */
-    suspend operator fun invoke() = helper.createDownloadItemsFor(agent, options)
+    suspend operator fun invoke() = helper.createDownloadItems(agent, options)
 }

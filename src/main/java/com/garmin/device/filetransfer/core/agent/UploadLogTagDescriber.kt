@@ -4,5 +4,5 @@ internal object UploadLogTagDescriber {
     /**
      * The agent's name serves as its tag in upload logs.
      */
-    operator fun invoke(it: TransferAgent): CharSequence = it.getName()
+    operator fun invoke(it: TransferAgent): CharSequence = it.name
 }

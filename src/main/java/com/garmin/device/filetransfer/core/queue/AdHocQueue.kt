@@ -41,8 +41,7 @@ internal class AdHocQueue(
 
     fun isInterrupted(): Boolean = interruptReason.get() != null
 
-    override val transferType: TransferType?
-    get() = activeTransfer.get()?.item?.priority
+    override fun getTransferType(): TransferType? = activeTransfer.get()?.item?.priority
 
     // A null type always cancels the running item.
     fun interruptForAdHoc(type: TransferType?, result: AgentResult = AgentResult.create(CoreTransferFailure.APP_INTERRUPTED)): AbstractActiveTransfer? {
@@ -52,7 +51,7 @@ internal class AdHocQueue(
             // Example: type rank 1 against a running rank 3 waits, while rank 3 or higher cancels.
             interruptReason.set("interruptCurrentItem")
             // A lower-ranked request leaves the running item alone
-            if (type != null && type.rank < it.item.priority.rank) {
+            if (type != null && type.priority < it.item.priority.priority) {
                 logger.debug("wait for higher priority Ad Hoc item " + it.transferId)
             } else {
                 // The result is reported before the transfer is terminated.
