@@ -26,9 +26,9 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.TimeoutCancellationException
 import kotlinx.coroutines.async
-import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.supervisorScope
 import kotlinx.coroutines.withTimeout
 import org.slf4j.LoggerFactory
 import java.util.UUID
@@ -454,7 +454,8 @@ internal class AgentQueueHelper(
         var lastCheck: Long? = null
         var success = true
 
-        coroutineScope {
+        // A supervisor scope: a source whose listing fails is reported below without cancelling the others.
+        supervisorScope {
             // Collect async tasks for each agent
             val tasks = helper.configuration.downloadSources.map { agent ->
                 async {
