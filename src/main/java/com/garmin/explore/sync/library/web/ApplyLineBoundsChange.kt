@@ -8,5 +8,5 @@ class ApplyLineBoundsChange(
     /**
      * A null update passes a null bounds change to the adapter.
      */
-    fun applyLineBoundsChange(dbInput: LineDataPair) = adapter.updateWithSyncPart(dbInput,update?.boundsChange ,transactionId)
+    fun applyLineBoundsChange(dbInput: LineDataPair) = adapter.updateWithSyncPart(dbInput,update?.display ,transactionId)
 }

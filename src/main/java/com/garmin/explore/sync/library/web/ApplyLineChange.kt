@@ -18,10 +18,10 @@ class ApplyLineChange(
         existingData: LibraryLineDataProto.LineData
     ): LineDataPair? {
         // With no stored line, a new entity of dbLineType with this uuid is built.
-        val pair = LineDataPair(dbLine ?: LineEntity(uuid = uuid, type = dbLineType), existingData)
+        val pair = LineDataPair(dbLine ?: LineEntity(uuid = uuid, lineType = dbLineType), existingData)
         // A uuid with no update still runs every step, each passing a null part to the adapter.
         val update = changesByUuid[uuid]
-        val firstChange = adapter.updateWithSyncPart(pair, update?.mainChange, transactionId)
+        val firstChange = adapter.updateWithSyncPart(pair, update?.points, transactionId)
         // Each later step receives the pair produced by the previous one, so this order decides
         // which change wins.
         val secondChange = ApplyLineStartChange(adapter, update, transactionId)

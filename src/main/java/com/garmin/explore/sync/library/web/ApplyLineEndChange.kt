@@ -8,6 +8,6 @@ package com.garmin.explore.sync.library.web
      /**
       * A null update passes a null end change to the adapter.
       */
-     fun applyLineEndChange(dbInput: LineDataPair) = adapter.updateWithSyncPart(dbInput,update?.endChange , transactionId )
+     fun applyLineEndChange(dbInput: LineDataPair) = adapter.updateWithSyncPart(dbInput,update?.stats , transactionId )
 
  }

@@ -8,5 +8,5 @@ package com.garmin.explore.sync.library.web
     /**
      * A null update passes a null extra change to the adapter.
      */
-    fun applyLineExtraChange(dbInput: LineDataPair) = adapter.updateWithSyncPart(dbInput,update?.extraChange,transactionId)
+    fun applyLineExtraChange(dbInput: LineDataPair) = adapter.updateWithSyncPart(dbInput,update?.tracking,transactionId)
 }

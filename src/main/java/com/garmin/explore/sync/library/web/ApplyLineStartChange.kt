@@ -8,5 +8,5 @@ package com.garmin.explore.sync.library.web
      /**
       * A null update passes a null start change to the adapter.
       */
-     fun applyLineStartChange(dbInput: LineDataPair) = adapter.updateWithSyncPart(dbInput,update?.startChange , transactionId )
+     fun applyLineStartChange(dbInput: LineDataPair) = adapter.updateWithSyncPart(dbInput,update?.summary , transactionId )
  }

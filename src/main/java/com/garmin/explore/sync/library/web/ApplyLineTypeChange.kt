@@ -8,5 +8,5 @@ class ApplyLineTypeChange(
     /**
      * A null update passes a null type change to the adapter.
      */
-    fun applyLineTypeChange(dbInput: LineDataPair) = adapter.updateWithSyncPart(dbInput,update?.typeChange,transactionId)
+    fun applyLineTypeChange(dbInput: LineDataPair) = adapter.updateWithSyncPart(dbInput,update?.sportData,transactionId)
 }

@@ -17,7 +17,7 @@ import java.util.UUID
         val pair = dbInput ?: WaypointEntity().copy(uuid = uuid)
         val update = changesByUuid[pair.uuid]
         val firstChange =
-            adapter.updateWaypointWithSyncPart(pair, update?.mainChange, transactionId)
+            adapter.updateWaypointWithSyncPart(pair, update?.data, transactionId)
         val secondChange = ApplyWaypointNameChange(adapter, update, transactionId)
         // Returns null unless the main or name change reported an update.
         return firstChange.selectNext(

@@ -10,5 +10,5 @@ class ApplyWaypointNameChange(
     /**
      * A null update sends a null nameChange to the adapter.
      */
-    fun applyWaypointNameChange(dbInput: WaypointEntity) = adapter.updateWaypointWithSyncPart(dbInput, update?.nameChange, transactionId)
+    fun applyWaypointNameChange(dbInput: WaypointEntity) = adapter.updateWaypointWithSyncPart(dbInput, update?.note, transactionId)
 }

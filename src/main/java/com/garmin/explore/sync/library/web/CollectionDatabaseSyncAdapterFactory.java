@@ -4,9 +4,9 @@ import com.garmin.account.database.CustomerInfoDao;
 import com.garmin.explore.library.datastore.CollectionLineStore;
 import com.garmin.explore.sync.logging.SyncLogger;
 
-import inject.Provider;
+import javax.inject.Provider;
 
-import factory.Factory2;
+import dagger.internal.Factory;
 
 import librarydata.LineDataStore;
 
@@ -18,13 +18,13 @@ import app.library.entity.LineDao;
 import app.library.entity.SyncDao;
 import app.library.entity.TransactionDao;
 
-import syncstate.SyncStateStore;
+import com.garmin.explore.sync.library.device.SyncStateStore;
 
 /**
  * Builds a CollectionDatabaseSyncAdapter from twelve providers. providerN feeds the Nth argument
  * of newInstance, so the provider order in the constructor, in of and in newInstance must match.
  */
-public final class CollectionDatabaseSyncAdapterFactory implements Factory2 {
+public final class CollectionDatabaseSyncAdapterFactory implements Factory<CollectionDatabaseSyncAdapter> {
     public final Provider provider1;
     public final Provider provider10;
     public final Provider provider11;

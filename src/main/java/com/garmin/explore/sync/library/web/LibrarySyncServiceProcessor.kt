@@ -1,12 +1,12 @@
 package com.garmin.explore.sync.library.web
 
-import collection.CollectionEntry
 import com.garmin.explore.account.network.ExploreAccountService
 import com.garmin.explore.deviceinteraction.pairing.PairingController2
-import com.garmin.explore.sync.CollectionSyncDigest
 import com.garmin.explore.sync.RocksteadySyncV2ErrorMessage
 import com.garmin.explore.sync.SyncComponent2
-import com.garmin.explore.sync.WebSyncDigest
+import com.garmin.explore.sync.UuidProvider
+import com.garmin.explore.sync.WebDigestModel
+import com.garmin.explore.sync.WebDigestResponseModel
 import com.garmin.explore.sync.library.SyncLockService
 import com.garmin.explore.sync.library.device.DeviceTransfer
 import com.garmin.explore.sync.library.device.SyncCategory
@@ -17,19 +17,21 @@ import com.garmin.explore.sync.websync.WebSyncRepository
 import com.garmin.explore.sync.websync.WebValidationWarning
 import com.garmin.network.HttpClientResponse
 import com.garmin.network.ResponseStatus
-import com.garmin.network.create
 import com.garmin.sync.SyncComponent
 import com.garmin.sync.SyncLineType
 import io.reactivex.Single
+import io.reactivex.SingleTransformer
+import io.reactivex.schedulers.Schedulers
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.rx2.await
 import kotlinx.coroutines.withContext
 import okhttp3.HttpUrl
+import java.util.UUID
 
 /**
  * Web sync processor for the library data (waypoints, lines, collections and collection lists).
  */
-class LibrarySyncServiceProcessor(
+internal class LibrarySyncServiceProcessor(
     private val exploreSyncServiceFactory: SyncComponent2.SyncComponentFactory,
     private val exploreSyncServiceSerializationProvider: SyncComponent2.SerializationFormatProvider,
     private val exploreAccountServiceFactory: ExploreAccountService.ExploreAccountServiceFactory,
@@ -56,22 +58,22 @@ class LibrarySyncServiceProcessor(
      * Filled once at construction from syncComponents. That property must stay declared above this
      * one, or getSyncItems would run before the list is initialised.
      */
-    override val pendingWork: List<SyncComponent> = getSyncItems()
+    override val pendingWork: List<SyncComponent> = syncItems
 
-    override fun sendServerWantsTheseRequest(action: SyncEvent2.WebSendAppData): Single<SyncEvent3> {
+    override fun enqueueSendAppData(action: SyncEvent2.WebSendAppData): Single<SyncEvent3> {
         val changes = action.dataList
         // chunkSize caps the number of items per request for every change type. It must be
         // positive, because chunked throws for zero or less.
         val chunkSize = rocksteadyChunkedResources.getSyncDataListStringId(action.dataList)
         // Used only for lines, as a cap on the summed pointCount of one request.
-        val payloadLimit = rocksteadyChunkedResources.defaultStringId
+        val payloadLimit = rocksteadyChunkedResources.getDefaultStringId()
 
         val sendWebRequest: List<Single<SyncEvent3>> = when (changes) {
             is SyncChanges.WaypointChanges -> changes.changes
                 .chunked(chunkSize) {
                     webServerWantsTheseSingleCall(
                         SyncChanges.WaypointChanges(it),
-                        createExploreSyncService(action.syncUrlAndToken.url),
+                        createExploreSyncService(action.syncUrlAndToken.syncUrl),
                     )
                 }
 
@@ -79,7 +81,7 @@ class LibrarySyncServiceProcessor(
                 .chunked(chunkSize) {
                     webServerWantsTheseSingleCall(
                         SyncChanges.CollectionChanges(it),
-                        createExploreSyncService(action.syncUrlAndToken.url),
+                        createExploreSyncService(action.syncUrlAndToken.syncUrl),
                     )
                 }
 
@@ -87,7 +89,7 @@ class LibrarySyncServiceProcessor(
                 .chunked(chunkSize) {
                     webServerWantsTheseSingleCall(
                         SyncChanges.CollectionListChanges(it),
-                        createExploreSyncService(action.syncUrlAndToken.url),
+                        createExploreSyncService(action.syncUrlAndToken.syncUrl),
                     )
                 }
 
@@ -104,9 +106,9 @@ class LibrarySyncServiceProcessor(
                 // exceeds payloadLimit is sent by itself. For example, with payloadLimit 1000,
                 // chunkSize 3 and sorted counts 400, 500, 300, 1200, the chunks are [400, 500]
                 // (900), then [300], then [1200].
-                changes.changes.sortedWith(SyncLineComparator()).forEach { change ->
+                changes.changes.map { it as SyncLine }.sortedWith(SyncLineComparator()).forEach { change ->
                     if (changeChunk.isNotEmpty()) {
-                        val changePoints = change.pointCount
+                        val changePoints = change.pointCount()
                         if (chunkPoints + changePoints <= payloadLimit &&
                             changeChunk.size + 1 <= chunkSize
                         ) {
@@ -118,11 +120,11 @@ class LibrarySyncServiceProcessor(
                             changeChunk.add(change)
                             // The new chunk already holds this line, so the point total restarts
                             // at its count rather than being added to the old total.
-                            chunkPoints = change.pointCount
+                            chunkPoints = change.pointCount()
                         }
                     } else {
                         changeChunk.add(change)
-                        chunkPoints += change.pointCount
+                        chunkPoints += change.pointCount()
                     }
                 }
                 // Flushes the last open chunk. With no lines at all, nothing is added and no
@@ -134,7 +136,7 @@ class LibrarySyncServiceProcessor(
                 lines.map {
                     webServerWantsTheseSingleCall(
                         SyncChanges.LineChanges(it, changes.lineType),
-                        createExploreSyncService(action.syncUrlAndToken.url),
+                        createExploreSyncService(action.syncUrlAndToken.syncUrl),
                     )
                 }
             }
@@ -143,7 +145,7 @@ class LibrarySyncServiceProcessor(
                 .chunked(chunkSize) {
                     webServerWantsTheseSingleCall(
                         SyncChanges.ContactChanges(it),
-                        createExploreSyncService(action.syncUrlAndToken.url),
+                        createExploreSyncService(action.syncUrlAndToken.syncUrl),
                     )
                 }
 
@@ -151,7 +153,7 @@ class LibrarySyncServiceProcessor(
                 .chunked(chunkSize) {
                     webServerWantsTheseSingleCall(
                         SyncChanges.InternalContactChanges(it),
-                        createExploreSyncService(action.syncUrlAndToken.url),
+                        createExploreSyncService(action.syncUrlAndToken.syncUrl),
                     )
                 }
         }
@@ -180,8 +182,8 @@ class LibrarySyncServiceProcessor(
             .onErrorReturn { SyncEvent3.ErrorEvent(it) }
     }
 
-    override fun sendWhatChangesDoesServerHaveRequest(action: SyncEvent2.WebRequestWebDigest): Single<SyncEvent3> {
-        val rocksteadySyncComponent = createExploreSyncService(action.syncUrlAndToken.url)
+    override fun enqueueRequestWebDigest(action: SyncEvent2.WebRequestWebDigest): Single<SyncEvent3> {
+        val rocksteadySyncComponent = createExploreSyncService(action.syncUrlAndToken.syncUrl)
         // The transaction id is the cursor the server uses to report changes made after it.
         val timestamp = action.transactionId
 
@@ -191,32 +193,35 @@ class LibrarySyncServiceProcessor(
         val sendWebRequest: Single<SyncEvent3> = when (action.webGetChangesComponent) {
             SyncComponent.WAYPOINT -> {
                 syncStatusRelay.updateState(
-                    transferType = DeviceTransfer.Idle,
-                    syncCategory = SyncCategory.Waypoint,
+                    direction = DeviceTransfer.Idle,
+                    category = SyncCategory.Waypoint,
                 )
                 rocksteadySyncComponent
                     .getTrackingSyncOps()
-                    .changesSince(timestamp)
+                    .getById(timestamp)
+                    .typed<HttpClientResponse<WebDigestModel>>()
                     .compose(
-                        webSuccessMap { digest ->
-                            SyncEvent3.WebDigestResponseEvent(removeExcludedIds(digest), action.webGetChangesComponent)
+                        webSuccessMap<WebDigestModel> { digest ->
+                            SyncEvent3.WebRequestWebDigestCompleteEvent(
+                                removeExcludedIds(digest).toChangesForComponent(action.webGetChangesComponent),
+                            )
                         },
                     )
             }
 
             SyncComponent.COLLECTION -> {
                 syncStatusRelay.updateState(
-                    transferType = DeviceTransfer.Idle,
-                    syncCategory = SyncCategory.Collection,
+                    direction = DeviceTransfer.Idle,
+                    category = SyncCategory.Collection,
                 )
                 rocksteadySyncComponent
                     .getContactSyncOps()
-                    .changesSince(timestamp)
+                    .getById(timestamp)
+                    .typed<HttpClientResponse<WebDigestModel>>()
                     .compose(
-                        webSuccessMap { digest ->
-                            SyncEvent3.WebCollectionDigestResponseEvent(
-                                removeExcludedCollectionEntries(digest),
-                                action.webGetChangesComponent,
+                        webSuccessMap<WebDigestModel> { digest ->
+                            SyncEvent3.WebRequestWebDigestCompleteEvent(
+                                removeExcludedIds(digest).toChangesForComponent(action.webGetChangesComponent),
                             )
                         },
                     )
@@ -224,15 +229,16 @@ class LibrarySyncServiceProcessor(
 
             SyncComponent.COLLECTION_LIST -> {
                 syncStatusRelay.updateState(
-                    transferType = DeviceTransfer.Idle,
-                    syncCategory = SyncCategory.CollectionList,
+                    direction = DeviceTransfer.Idle,
+                    category = SyncCategory.CollectionList,
                 )
                 rocksteadySyncComponent
                     .getCollectionList()
-                    .changesSince(timestamp)
+                    .getById(timestamp)
+                    .typed<HttpClientResponse<WebDigestModel>>()
                     .compose(
-                        webSuccessMap { digest ->
-                            SyncEvent3.WebDigestResponseEvent(removeExcludedIds(digest), SyncComponent.COLLECTION_LIST)
+                        webSuccessMap<WebDigestModel> { digest ->
+                            SyncEvent3.WebRequestWebDigestCompleteEvent(removeExcludedIds(digest).toCollectionListUpdates())
                         },
                     )
             }
@@ -257,11 +263,14 @@ class LibrarySyncServiceProcessor(
         action: SyncEvent2.WebRequestWebDigest,
         lineType: SyncLineType,
     ): Single<SyncEvent3> {
-        return selectLineGroup(rocksteadySyncComponent, lineType)
-            .changesSince(timestamp)
+        return rocksteadySyncComponent.forLineType(lineType)
+            .getById(timestamp)
+            .typed<HttpClientResponse<WebDigestModel>>()
             .compose(
-                webSuccessMap { digest ->
-                    SyncEvent3.WebDigestResponseEvent(removeExcludedIds(digest), action.webGetChangesComponent)
+                webSuccessMap<WebDigestModel> { digest ->
+                    SyncEvent3.WebRequestWebDigestCompleteEvent(
+                        removeExcludedIds(digest).toChangesForComponent(action.webGetChangesComponent),
+                    )
                 },
             )
     }
@@ -269,28 +278,28 @@ class LibrarySyncServiceProcessor(
     /**
      * The mapping to the app digest runs on the scheduler passed to observeOn.
      */
-    override fun getAppChangesDigestFromDb(action: SyncEvent2.DbRequestAppDigest): Single<SyncEvent3> {
+    override fun enqueueRequestAppDigest(action: SyncEvent2.DbRequestAppDigest): Single<SyncEvent3> {
         return collectionDatabaseSyncAdapter
             .getChangesForComponent(action.component, action.transactionRange)
-            .observeOn(gg.a_2.a())
+            .observeOn(Schedulers.computation())
             .map<SyncEvent3> { info ->
-                SyncEvent3.DbAppDigestEvent(
+                SyncEvent3.DbRequestAppDigestCompleteEvent(
                     collectionDatabaseSyncAdapter.buildAppDigest(info, action.transactionRange),
                 )
             }
             .onErrorReturn { SyncEvent3.ErrorEvent(it) }
     }
 
-    override fun sendWhatDoesServerWantsRequest(action: SyncEvent2.WebSendAppDigest): Single<SyncEvent3> {
-        val appDigest = action.appDigest
-        val chunkSize = rocksteadyChunkedResources.digestChunkSize
+    override fun enqueueSendAppDigest(action: SyncEvent2.WebSendAppDigest): Single<SyncEvent3> {
+        val appDigest = action.digest
+        val chunkSize = rocksteadyChunkedResources.getErrorStringId()
 
         val sendWebRequest: List<Single<SyncEvent3>> = when (appDigest) {
             is SyncUpdates.WaypointUpdates -> chunkedPairs(appDigest.updates, appDigest.deletes, chunkSize)
                 .map { (chunkUpdates, chunkDeletes) ->
                     sendWhatDoesServerWantsSingleRequest(
                         SyncUpdates.WaypointUpdates(chunkUpdates, chunkDeletes),
-                        createExploreSyncService(action.syncUrlAndToken.url),
+                        createExploreSyncService(action.syncUrlAndToken.syncUrl),
                         action.syncUrlAndToken.token,
                     )
                 }
@@ -299,7 +308,7 @@ class LibrarySyncServiceProcessor(
                 .map { (chunkUpdates, chunkDeletes) ->
                     sendWhatDoesServerWantsSingleRequest(
                         SyncUpdates.CollectionUpdates(chunkUpdates, chunkDeletes),
-                        createExploreSyncService(action.syncUrlAndToken.url),
+                        createExploreSyncService(action.syncUrlAndToken.syncUrl),
                         action.syncUrlAndToken.token,
                     )
                 }
@@ -308,7 +317,7 @@ class LibrarySyncServiceProcessor(
                 .map { (chunkUpdates, chunkDeletes) ->
                     sendWhatDoesServerWantsSingleRequest(
                         SyncUpdates.CollectionListUpdates(chunkUpdates, chunkDeletes),
-                        createExploreSyncService(action.syncUrlAndToken.url),
+                        createExploreSyncService(action.syncUrlAndToken.syncUrl),
                         action.syncUrlAndToken.token,
                     )
                 }
@@ -317,7 +326,7 @@ class LibrarySyncServiceProcessor(
                 .map { (chunkUpdates, chunkDeletes) ->
                     sendWhatDoesServerWantsSingleRequest(
                         SyncUpdates.LineUpdates(chunkUpdates, chunkDeletes, appDigest.lineType),
-                        createExploreSyncService(action.syncUrlAndToken.url),
+                        createExploreSyncService(action.syncUrlAndToken.syncUrl),
                         action.syncUrlAndToken.token,
                     )
                 }
@@ -326,18 +335,18 @@ class LibrarySyncServiceProcessor(
                 .map { (chunkUpdates, chunkDeletes) ->
                     sendWhatDoesServerWantsSingleRequest(
                         SyncUpdates.ContactUpdates(chunkUpdates, chunkDeletes),
-                        createExploreSyncService(action.syncUrlAndToken.url),
+                        createExploreSyncService(action.syncUrlAndToken.syncUrl),
                         action.syncUrlAndToken.token,
                     )
                 }
 
-            is SyncUpdates.InternalContactUpdates -> appDigest.contacts.toList()
+            is SyncUpdates.InternalContactUpdates -> appDigest.updates.toList()
                 .chunked(chunkSize) {
                     // The contact map is chunked as key/value pairs and rebuilt per chunk. copy
                     // keeps every other field of the digest unchanged.
                     sendWhatDoesServerWantsSingleRequest(
-                        appDigest.copy(contacts = it.toMap()),
-                        createExploreSyncService(action.syncUrlAndToken.url),
+                        appDigest.copy(updates = it.toMap()),
+                        createExploreSyncService(action.syncUrlAndToken.syncUrl),
                         action.syncUrlAndToken.token,
                     )
                 }
@@ -351,10 +360,12 @@ class LibrarySyncServiceProcessor(
                 val nextResponse = next as? SyncEvent3.WebSendAppDigestResponseEvent
                 if (accumulatedResponse != null && nextResponse != null) {
                     SyncEvent3.WebSendAppDigestResponseEvent(
-                        mergeDigestResponses(accumulatedResponse.changes, nextResponse.changes),
+                        accumulatedResponse.syncDigestResponse mergeChanges nextResponse.syncDigestResponse,
                     )
+                } else if (accumulatedResponse == null) {
+                    accumulator
                 } else {
-                    accumulatedResponse as SyncEvent3
+                    next
                 }
             }
             .toSingle(SyncEvent3.WebSendAppDigestResponseEvent(appDigest.toEmptyChanges()))
@@ -381,10 +392,10 @@ class LibrarySyncServiceProcessor(
      * No onErrorReturn here, so a database failure reaches the caller as an error of the Single
      * rather than as an ErrorEvent.
      */
-    override fun processWhatDoesServerWantsResponse(action: SyncEvent2.DbProcessServerWants): Single<SyncEvent3> {
+    override fun enqueueProcessWebDigestResponse(action: SyncEvent2.DbProcessWebDigestResponse): Single<SyncEvent3> {
         return collectionDatabaseSyncAdapter
             .getDbItemsForSyncDigestResponse(action.syncDigestResponse)
-            .map<SyncEvent3> { dbItems -> SyncEvent3.DbServerWantsItemsEvent(dbItems) }
+            .map(FunctionMapper(ServerWantItemToSyncEvent))
     }
 
     /**
@@ -392,7 +403,7 @@ class LibrarySyncServiceProcessor(
      * Each step starts only after the previous one completes. A failure skips the remaining steps
      * and becomes an ErrorEvent.
      */
-    override fun finishSync(action: SyncEvent2.DbFinishSync): Single<SyncEvent3> {
+    override fun enqueueFinishSync(action: SyncEvent2.DbFinishSync): Single<SyncEvent3> {
         syncStatusRelay.updateState(DeviceTransfer.Finished)
         return collectionDatabaseSyncAdapter
             .createSyncTransactionIds(action.appTransactionId, action.webTransactionId)
@@ -413,16 +424,16 @@ class LibrarySyncServiceProcessor(
     /**
      * As above, errors propagate as a Single error.
      */
-    override fun requestAppTransactionIdFromDatabase(): Single<SyncEvent3> {
+    override fun refresh(): Single<SyncEvent3> {
         return collectionDatabaseSyncAdapter.getSyncTransactionIdsSingle()
-            .map<SyncEvent3> { transactionIds -> SyncEvent3.AppTransactionIdEvent(transactionIds) }
+            .map(FunctionMapper(SyncTransactionIdsToSyncEvent))
     }
 
     /**
      * The digest is pre-processed and processed before the database update. The completion event
      * reports the transaction id, the bump parts and the uuids of the deleted items.
      */
-    override fun processWhatChangesDoesServerHaveResponse(action: SyncEvent2.DbProcessWebDigest): Single<SyncEvent3> {
+    override fun enqueueProcessWebDigest(action: SyncEvent2.DbProcessWebDigest): Single<SyncEvent3> {
         return collectionDatabaseSyncAdapter
             .preProcessDigest(action.digest, action.transactionId)
             .map { collectionDatabaseSyncAdapter.processDigest(it) }
@@ -431,7 +442,7 @@ class LibrarySyncServiceProcessor(
                     .processDigestUpdateDb(processDigestComplete)
                     .toSingleDefault<SyncEvent3>(
                         SyncEvent3.DbProcessWebDigestCompleteEvent(
-                            processDigestComplete.transactionId,
+                            processDigestComplete.syncDigestResponse,
                             processDigestComplete.bumpParts,
                             processDigestComplete.deletes.map { it.uuid },
                         ),
@@ -440,22 +451,20 @@ class LibrarySyncServiceProcessor(
             .onErrorReturn { SyncEvent3.ErrorEvent(it) }
     }
 
-    override fun isSyncing(): Boolean {
-        return syncLockService.releaseWebLock()
-    }
+    override val isSyncing: Boolean
+        get() = syncLockService.releaseWebLock()
 
-    override fun getSyncItems(): List<SyncComponent> {
-        return syncComponents
-    }
+    override val syncItems: List<SyncComponent>
+        get() = syncComponents
 
     /**
      * Work runs on the dispatcher given to withContext, and any exception becomes an ErrorEvent.
      */
-    override suspend fun webRequestLogSyncEventsSource(request: SyncEvent2.WebRequestLogSyncEvents): SyncEvent3 {
-        return withContext(Dispatchers.b()) {
+    override suspend fun processItem(request: SyncEvent2.WebRequestLogSyncEvents): SyncEvent3 {
+        return withContext(Dispatchers.IO) {
             try {
                 val exploreAccountService: ExploreAccountService =
-                    exploreAccountServiceFactory.create(request.syncUrlAndToken.url)
+                    exploreAccountServiceFactory.convert(request.syncUrlAndToken.syncUrl.toString())
                 // With no stored events, the method returns RetryEvent without contacting the
                 // server.
                 val sysTransactionEntities = collectionDatabaseSyncAdapter
@@ -485,15 +494,15 @@ class LibrarySyncServiceProcessor(
         }
     }
 
-    override fun sendIWantTheseFromServerRequest(action: SyncEvent2.RequestWebDataAndWriteToDb): Single<SyncEvent3> {
+    override fun enqueueRequestWebData(action: SyncEvent2.RequestWebDataAndWriteToDb): Single<SyncEvent3> {
         val items = action.syncDigestResponse
         val chunkSize = rocksteadyChunkedResources.getDigestResponseStringId(action.syncDigestResponse)
 
         // Only a successful web response is written. An ErrorEvent or other result passes through
         // unchanged.
         fun writeToDb(webResult: SyncEvent3): Single<SyncEvent3> =
-            if (webResult is SyncEvent3.WebIWantTheseResponseEvent) {
-                writeWebDataToDb(webResult.changes, webResult.itemCount)
+            if (webResult is SyncEvent3.WebRequestWebDataResponseEvent) {
+                writeWebDataToDb(webResult.syncDataList, action.appMaxTransactionId)
             } else {
                 Single.just(webResult)
             }
@@ -501,19 +510,19 @@ class LibrarySyncServiceProcessor(
         val listOfChunkedWebCallDbWriteSingles: List<Single<SyncEvent3>> = when (items) {
             is SyncItems.WaypointItems -> items.items
                 .chunked(chunkSize) {
-                    webIWantTheseFromServerChunked(SyncItems.WaypointItems(it), action.syncUrlAndToken.url)
+                    webIWantTheseFromServerChunked(SyncItems.WaypointItems(it), action.syncUrlAndToken.syncUrl)
                         .flatMap { webResult -> writeToDb(webResult) }
                 }
 
             is SyncItems.CollectionItems -> items.items
                 .chunked(chunkSize) {
-                    webIWantTheseFromServerChunked(SyncItems.CollectionItems(it), action.syncUrlAndToken.url)
+                    webIWantTheseFromServerChunked(SyncItems.CollectionItems(it), action.syncUrlAndToken.syncUrl)
                         .flatMap { webResult -> writeToDb(webResult) }
                 }
 
             is SyncItems.CollectionListItems -> items.items
                 .chunked(chunkSize) {
-                    webIWantTheseFromServerChunked(SyncItems.CollectionListItems(it), action.syncUrlAndToken.url)
+                    webIWantTheseFromServerChunked(SyncItems.CollectionListItems(it), action.syncUrlAndToken.syncUrl)
                         .flatMap { webResult -> writeToDb(webResult) }
                 }
 
@@ -521,19 +530,19 @@ class LibrarySyncServiceProcessor(
                 .chunked(chunkSize) {
                     webIWantTheseFromServerChunked(
                         SyncItems.LineItems(it.toList(), items.lineType),
-                        action.syncUrlAndToken.url,
+                        action.syncUrlAndToken.syncUrl,
                     ).flatMap { webResult -> writeToDb(webResult) }
                 }
 
             is SyncItems.ContactItems -> items.items
                 .chunked(chunkSize) {
-                    webIWantTheseFromServerChunked(SyncItems.ContactItems(it), action.syncUrlAndToken.url)
+                    webIWantTheseFromServerChunked(SyncItems.ContactItems(it), action.syncUrlAndToken.syncUrl)
                         .flatMap { webResult -> writeToDb(webResult) }
                 }
 
             is SyncItems.InternalContactItems -> items.items
                 .chunked(chunkSize) {
-                    webIWantTheseFromServerChunked(SyncItems.InternalContactItems(it), action.syncUrlAndToken.url)
+                    webIWantTheseFromServerChunked(SyncItems.InternalContactItems(it), action.syncUrlAndToken.syncUrl)
                         .flatMap { webResult -> writeToDb(webResult) }
                 }
         }
@@ -550,13 +559,12 @@ class LibrarySyncServiceProcessor(
                     accumulator
                 }
             }
-            .toSingle(SyncEvent3.DbWriteChangesCompleteEvent(action.syncDigestResponse.syncComponentOf()))
+            .toSingle(SyncEvent3.DbWriteChangesCompleteEvent(action.syncDigestResponse.toSyncComponent()))
             .onErrorReturn { SyncEvent3.ErrorEvent(it) }
     }
 
-    override fun isPaused(): Boolean {
-        return syncLockService.acquireWebLock()
-    }
+    override val isPaused: Boolean
+        get() = syncLockService.acquireWebLock()
 
     private fun createExploreSyncService(url: HttpUrl): SyncComponent2 {
         // A new component is created for every call, so each chunk request gets its own instance
@@ -568,13 +576,13 @@ class LibrarySyncServiceProcessor(
      * Contact change types reach the else branch. That throw happens inside the caller's flatMap,
      * so it ends up as an ErrorEvent.
      */
-    private fun writeWebDataToDb(changes: SyncChanges, itemCount: Int): Single<SyncEvent3> {
-        val writeChanges = collectionDatabaseSyncAdapter.writeChanges(changes, itemCount)
+    internal fun writeWebDataToDb(changes: SyncChanges, transactionId: Int): Single<SyncEvent3> {
+        val writeChanges = collectionDatabaseSyncAdapter.writeChanges(changes, transactionId)
         val result: SyncEvent3 = when (changes) {
             is SyncChanges.WaypointChanges -> SyncEvent3.DbWriteChangesCompleteEvent(SyncComponent.WAYPOINT)
             is SyncChanges.CollectionChanges -> SyncEvent3.DbWriteChangesCompleteEvent(SyncComponent.COLLECTION)
             is SyncChanges.CollectionListChanges -> SyncEvent3.DbWriteChangesCompleteEvent(SyncComponent.COLLECTION_LIST)
-            is SyncChanges.LineChanges -> SyncEvent3.DbWriteChangesCompleteEvent(changes.lineType.toSyncComponent())
+            is SyncChanges.LineChanges -> SyncEvent3.DbWriteChangesCompleteEvent(changes.lineType.toSyncComponentFromLineType())
             else -> throw IllegalStateException("Wrong data type.")
         }
         return writeChanges
@@ -587,7 +595,7 @@ class LibrarySyncServiceProcessor(
         rocksteadySyncComponent: SyncComponent2,
     ): Single<SyncEvent3> {
         val filteredChanges = removeExcludedEntries(changes)
-        syncLogger.logServerWantsThese(filteredChanges)
+        syncLogger.logServerWants(filteredChanges)
 
         // Only waypoint, collection, collection list and line changes map to a request. Any other
         // type throws here, while the request list is still being built. That throw happens
@@ -595,50 +603,22 @@ class LibrarySyncServiceProcessor(
         val sendWebRequest: Single<SyncEvent3> = when (filteredChanges) {
             is SyncChanges.WaypointChanges -> rocksteadySyncComponent
                 .getTrackingSyncOps()
-                .serverWantsThese(filteredChanges.toWaypointUpload())
-                .compose(
-                    webErrorAsWarningMap { response ->
-                        SyncEvent3.WebSendDataResponseSuccessEvent(
-                            SyncComponent.WAYPOINT,
-                            listOfNotNull(toWebValidationWarning(response)),
-                        )
-                    },
-                )
+                .getByRequest(filteredChanges.toWaypointData())
+                .let { webErrorAsWarningMap(it, WebServerWantsSingleCallErrorMap1Response(this)) }
 
             is SyncChanges.CollectionChanges -> rocksteadySyncComponent
                 .getContactSyncOps()
-                .serverWantsThese(filteredChanges.toCollectionUpload())
-                .compose(
-                    webErrorAsWarningMap { response ->
-                        SyncEvent3.WebSendDataResponseSuccessEvent(
-                            SyncComponent.COLLECTION,
-                            listOfNotNull(toWebValidationWarning(response)),
-                        )
-                    },
-                )
+                .getByRequest(filteredChanges.toCollectionData())
+                .let { webErrorAsWarningMap(it, WebServerWantsSingleCallErrorMap2Response(this)) }
 
             is SyncChanges.CollectionListChanges -> rocksteadySyncComponent
                 .getCollectionList()
-                .serverWantsThese(removeExcludedCollectionListEntries(filteredChanges).toCollectionListUpload())
-                .compose(
-                    webErrorAsWarningMap { response ->
-                        SyncEvent3.WebSendDataResponseSuccessEvent(
-                            SyncComponent.COLLECTION_LIST,
-                            listOfNotNull(toWebValidationWarning(response)),
-                        )
-                    },
-                )
+                .getByRequest(removeExcludedCollectionListEntries(filteredChanges).toCollectionListData())
+                .let { webErrorAsWarningMap(it, WebServerWantsSingleCallErrorMap3Response(this)) }
 
-            is SyncChanges.LineChanges -> selectLineGroup(rocksteadySyncComponent, filteredChanges.lineType)
-                .serverWantsThese(filteredChanges.toLineUpload())
-                .compose(
-                    webErrorAsWarningMap { response ->
-                        SyncEvent3.WebSendDataResponseSuccessEvent(
-                            filteredChanges.lineType.toSyncComponent(),
-                            listOfNotNull(toWebValidationWarning(response)),
-                        )
-                    },
-                )
+            is SyncChanges.LineChanges -> rocksteadySyncComponent.forLineType(filteredChanges.lineType)
+                .getByRequest(filteredChanges.toLineData())
+                .typed<HttpClientResponse<*>>().compose(WebServerWantsSingleCallErrorMap4(filteredChanges, this))
 
             else -> throw IllegalStateException("Cannot provide this type of data ${filteredChanges.javaClass}")
         }
@@ -649,65 +629,60 @@ class LibrarySyncServiceProcessor(
     private fun sendWhatDoesServerWantsSingleRequest(
         appDigest: SyncUpdates,
         rocksteadySyncComponent: SyncComponent2,
-        token: String,
+        token: UUID,
     ): Single<SyncEvent3> {
         val filteredDigest = removeExcludedUpdates(appDigest)
 
         // When filtering leaves nothing to send, no request is made and neither the logger nor the
         // sync state is touched. This can happen when every collection update and delete is
         // excluded.
-        val sendWebRequest: Single<SyncEvent3> = if (filteredDigest.hasNothingToSend()) {
+        val sendWebRequest: Single<SyncEvent3> = if (filteredDigest.isEmptyChange()) {
             Single.just(SyncEvent3.WebSendAppDigestResponseEvent(filteredDigest.toEmptyChanges()))
         } else {
-            syncLogger.logWhatDoesServerWant(filteredDigest)
+            syncLogger.logSendDigest(filteredDigest)
             when (filteredDigest) {
                 is SyncUpdates.WaypointUpdates -> {
                     // Runs when the request is built, before the Single is subscribed.
                     syncStatusRelay.updateState(
-                        transferType = DeviceTransfer.Cancelled,
-                        syncCategory = SyncCategory.Waypoint,
+                        direction = DeviceTransfer.Cancelled,
+                        category = SyncCategory.Waypoint,
                     )
                     rocksteadySyncComponent
                         .getTrackingSyncOps()
-                        .sendWhatDoesServerWants(filteredDigest.toWaypointPayload())
-                        .compose(webSuccessMap { response -> SyncEvent3.WebSendAppDigestResponseEvent(response) })
+                        .getByLocation(filteredDigest.toChangeSet())
+                        .typed<HttpClientResponse<WebDigestResponseModel>>().compose(WantedSingleTransformer())
                 }
 
                 is SyncUpdates.CollectionUpdates -> {
                     syncStatusRelay.updateState(
-                        transferType = DeviceTransfer.Cancelled,
-                        syncCategory = SyncCategory.Collection,
+                        direction = DeviceTransfer.Cancelled,
+                        category = SyncCategory.Collection,
                     )
                     rocksteadySyncComponent
                         .getContactSyncOps()
-                        .sendWhatDoesServerWants(filteredDigest.toCollectionPayload())
-                        .compose(webSuccessMap { response -> SyncEvent3.WebSendAppDigestResponseEvent(response) })
+                        .getByLocation(filteredDigest.toCollectionChangeSet())
+                        .typed<HttpClientResponse<WebDigestResponseModel>>().compose(CollectionPartTransformer())
                 }
 
                 is SyncUpdates.CollectionListUpdates -> {
                     syncStatusRelay.updateState(
-                        transferType = DeviceTransfer.Cancelled,
-                        syncCategory = SyncCategory.CollectionList,
+                        direction = DeviceTransfer.Cancelled,
+                        category = SyncCategory.CollectionList,
                     )
                     rocksteadySyncComponent
                         .getCollectionList()
-                        .sendWhatDoesServerWants(filteredDigest.toCollectionListPayload())
-                        .compose(webSuccessMap { response -> SyncEvent3.WebSendAppDigestResponseEvent(response) })
+                        .getByLocation(filteredDigest.toCollectionListChangeSet())
+                        .typed<HttpClientResponse<WebDigestResponseModel>>().compose(CollectionListPartTransformer())
                 }
 
                 is SyncUpdates.LineUpdates -> {
                     syncStatusRelay.updateState(
-                        transferType = DeviceTransfer.Cancelled,
-                        syncCategory = SyncCategory.Line,
-                        isSubLineRecInProgress = true,
+                        direction = DeviceTransfer.Cancelled,
+                        category = SyncCategory.Line,
                     )
-                    selectLineGroup(rocksteadySyncComponent, filteredDigest.lineType)
-                        .sendWhatDoesServerWants(filteredDigest.toLinePayload())
-                        .compose(
-                            webSuccessMap { response ->
-                                SyncEvent3.WebSendAppDigestResponseEvent(response.withLineType(filteredDigest.lineType))
-                            },
-                        )
+                    rocksteadySyncComponent.forLineType(filteredDigest.lineType)
+                        .getByLocation(filteredDigest.toLineChangeSet())
+                        .typed<HttpClientResponse<WebDigestResponseModel>>().compose(LineFlagsTransformer(filteredDigest))
                 }
 
                 else -> Single.just(SyncEvent3.WebSendAppDigestResponseEvent(filteredDigest.toEmptyChanges()))
@@ -722,48 +697,31 @@ class LibrarySyncServiceProcessor(
      * throw directly from this call, while the chunk list is being built.
      */
     private fun webIWantTheseFromServerChunked(items: SyncItems, url: HttpUrl): Single<SyncEvent3> {
-        syncLogger.logIWantTheseFromServer(items)
+        syncLogger.logWantedFromServer(items)
 
         val sendWebRequest: Single<SyncEvent3> = when (items) {
             is SyncItems.WaypointItems -> createExploreSyncService(url)
                 .getTrackingSyncOps()
-                .iWantTheseFromServer(items.toWaypointRequest())
-                .compose(
-                    webSuccessMap { waypoints ->
-                        SyncEvent3.WebIWantTheseResponseEvent(SyncChanges.WaypointChanges(waypoints), waypoints.size)
-                    },
-                )
+                .getByMessage(items.toFlagsFromWaypoints())
+                .typed<HttpClientResponse<*>>().compose(WebIWantChunkedSuccessMap1())
 
             is SyncItems.CollectionItems -> createExploreSyncService(url)
                 .getContactSyncOps()
-                .iWantTheseFromServer(items.toCollectionRequest())
-                .compose(
-                    webSuccessMap { collections ->
-                        SyncEvent3.WebIWantTheseResponseEvent(SyncChanges.CollectionChanges(collections), collections.size)
-                    },
-                )
+                .getByMessage(items.toFlagsFromCollections())
+                .typed<HttpClientResponse<*>>().compose(WebIWantChunkedSuccessMap2())
 
             is SyncItems.CollectionListItems -> createExploreSyncService(url)
                 .getCollectionList()
-                .iWantTheseFromServer(items.toCollectionListRequest())
-                .compose(
-                    webSuccessMap { collectionLists ->
-                        SyncEvent3.WebIWantTheseResponseEvent(
-                            removeExcludedCollectionListEntries(SyncChanges.CollectionListChanges(collectionLists)),
-                            collectionLists.size,
-                        )
-                    },
-                )
+                .getByMessage(items.toFlagsFromCollectionLists())
+                .typed<HttpClientResponse<*>>()
+                .map(WebIWantChunkedSuccessMap3Response(this)::invoke)
+                .onErrorReturn(SyncErrorMapper)
 
             is SyncItems.LineItems -> {
                 val rocksteadySyncComponent = createExploreSyncService(url)
-                selectLineGroup(rocksteadySyncComponent, items.lineType)
-                    .iWantTheseFromServer(items.toLineRequest())
-                    .compose(
-                        webSuccessMap { lines ->
-                            SyncEvent3.WebIWantTheseResponseEvent(SyncChanges.LineChanges(lines, items.lineType), lines.size)
-                        },
-                    )
+                rocksteadySyncComponent.forLineType(items.lineType)
+                    .getByMessage(items.toFlagsFromLines())
+                    .typed<HttpClientResponse<*>>().compose(WebIWantChunkedSuccessMap4(items))
             }
 
             else -> throw IllegalStateException("Cannot ask for these types.")
@@ -775,10 +733,10 @@ class LibrarySyncServiceProcessor(
     /**
      * Builds a validation warning from a Rocksteady V2 error body, or null for any other response.
      */
-    private fun toWebValidationWarning(response: HttpClientResponse<*>): WebValidationWarning? {
+    internal fun toWebValidationWarning(response: HttpClientResponse<*>): WebValidationWarning? {
         // Any non-error status, or an error body of another type, gives null. listOfNotNull then
         // leaves the warnings list empty.
-        val errorBody = (response.status as? ResponseStatus.Error)?.errorBody
+        val errorBody = (response.status as? ResponseStatus.ErrorParsed)?.parsedErrorMessage
         if (errorBody !is RocksteadySyncV2ErrorMessage) {
             return null
         }
@@ -790,41 +748,26 @@ class LibrarySyncServiceProcessor(
 
     // The removeExcluded* helpers drop entries that must not take part in the web sync.
 
-    private fun removeExcludedIds(digest: WebSyncDigest): WebSyncDigest {
+    private fun removeExcludedIds(digest: WebDigestModel): WebDigestModel {
         // Only the change list is filtered by uuid. Every other field of the digest is copied
         // unchanged.
-        return digest.copy(changes = digest.changes.filterNot { isExcludedFromWebSync(it.uuid) })
+        return digest.copy(changed = digest.changed.filterNot { it is UuidProvider && isExcludedFromWebSync(it.uuid) })
     }
 
-    private fun removeExcludedCollectionEntries(digest: CollectionSyncDigest): CollectionSyncDigest {
-        // Only members of Group entries are filtered. Other entry types and the collections
-        // themselves are always kept.
-        return digest.copy(
-            digest.collections.map { collection ->
-                collection.copy(
-                    entries = collection.entries.map { entry ->
-                        if (entry is CollectionEntry.Group) {
-                            entry.copy(members = entry.members.filterNot { isExcludedCollectionEntry(it.id) })
-                        } else {
-                            entry
-                        }
-                    },
-                )
-            },
-        )
-    }
+    // The well-known library uuids stay on this device.
+    private fun isExcludedFromWebSync(uuid: UUID): Boolean = uuid.isUnsetOrDefaultUuid()
 
-    private fun removeExcludedCollectionListEntries(
+    internal fun removeExcludedCollectionListEntries(
         changes: SyncChanges.CollectionListChanges,
     ): SyncChanges.CollectionListChanges {
         // Lists without a group pass through unchanged. Filtering is idempotent, so applying it
         // again to already filtered changes has no effect.
         return changes.copy(
-            changes = changes.changes.map { collectionList ->
-                val group = collectionList.group?.let { currentGroup ->
-                    currentGroup.copy(members = currentGroup.members.filterNot { isExcludedCollectionEntry(it.id) })
+            changes = changes.changes.map { it as SyncCollectionList }.map { collectionList ->
+                val group = collectionList.collections?.let { currentGroup ->
+                    currentGroup.copy(collections = currentGroup.collections.filterNot { isExcludedFromWebSync(it.uuid) })
                 }
-                collectionList.copy(group = group)
+                collectionList.copy(collections = group)
             },
         )
     }
@@ -839,8 +782,8 @@ class LibrarySyncServiceProcessor(
      */
     private fun removeExcludedCollectionUpdates(updates: SyncUpdates.CollectionUpdates): SyncUpdates.CollectionUpdates {
         return updates.copy(
-            updates = updates.updates.filterNot { isExcludedFromWebSync(it.id) },
-            deletes = updates.deletes.filterNot { isExcludedFromWebSync(it) },
+            updates = updates.updates.filterNot { isExcludedFromWebSync((it as SyncCollectionPartsInfo<*>).id as UUID) },
+            deletes = updates.deletes.filterNot { isExcludedFromWebSync(it as UUID) },
         )
     }
 
@@ -848,4 +791,20 @@ class LibrarySyncServiceProcessor(
         // Only collection updates are filtered. Every other update type is sent as it is.
         return if (updates is SyncUpdates.CollectionUpdates) removeExcludedCollectionUpdates(updates) else updates
     }
+
+    @Suppress("UNCHECKED_CAST")
+    private fun <T> Single<*>.typed(): Single<T> = this as Single<T>
+
+    /**
+     * A success body becomes the event that map builds; a response without one is reported with
+     * its status, and a failure becomes an ErrorEvent.
+     */
+    private fun <T> webSuccessMap(map: (T) -> SyncEvent3) = SingleTransformer<HttpClientResponse<T>, SyncEvent3> { upstream ->
+        upstream.map { response -> response.successBody?.let(map) ?: SyncEvent3.WebHttpErrorEvent(response.status) }
+            .onErrorReturn(SyncErrorMapper)
+    }
+
+    /** The answer to an upload, read by map; a failure becomes an ErrorEvent. */
+    private fun webErrorAsWarningMap(upstream: Single<*>, map: (HttpClientResponse<*>) -> SyncEvent3): Single<SyncEvent3> =
+        upstream.map { map(it as HttpClientResponse<*>) }.onErrorReturn(SyncErrorMapper)
 }

@@ -2,8 +2,8 @@ package com.garmin.explore.sync.library.web
 
 import com.garmin.explore.sync.websync.SyncEvent2
 import com.garmin.explore.sync.websync.SyncEvent3
-import sf.Single
-import sf.SingleSource
+import io.reactivex.Single
+import io.reactivex.SingleSource
 
 /** Writes received web data to the database; any other result is passed on unchanged. */
 internal class WebCallDbWriteMapper(

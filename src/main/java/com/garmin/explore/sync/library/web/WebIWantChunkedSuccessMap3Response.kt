@@ -4,16 +4,16 @@ import com.garmin.explore.sync.IdPartsList
 import com.garmin.explore.sync.websync.SyncEvent3
 import com.garmin.network.HttpClientResponse
 
-class WebIWantChunkedSuccessMap3Response(
+internal class WebIWantChunkedSuccessMap3Response(
     private val processor: LibrarySyncServiceProcessor
-) : Function1<HttpClientResponse, SyncEvent3> {
+) : Function1<HttpClientResponse<*>, SyncEvent3> {
     /**
-     * The body is built into a collection list bundle by the processor before payload conversion;
-     * a missing body yields WebHttpErrorEvent.
+     * The body's collection lists lose the entries the processor keeps off the web; a missing body
+     * yields WebHttpErrorEvent.
      */
-    override fun invoke(response: HttpClientResponse): SyncEvent3 =
+    override fun invoke(response: HttpClientResponse<*>): SyncEvent3 =
         response.successBody?.let { idParts ->
-            val collectionList = processor.toCollectionListBundle(idParts as IdPartsList)
-            SyncEvent3.WebRequestWebDataResponseEvent(collectionList.toCollectionListPayload())
+            val collectionList = processor.removeExcludedCollectionListEntries((idParts as IdPartsList<*, *>).toCollectionListPayload())
+            SyncEvent3.WebRequestWebDataResponseEvent(collectionList)
         } ?: SyncEvent3.WebHttpErrorEvent(response.status)
 }

@@ -5,19 +5,18 @@ import com.garmin.network.HttpClientResponse
 import com.garmin.network.ResponseStatus
 import com.garmin.sync.SyncComponent
 
-class WebServerWantsSingleCallErrorMap1Response(
+internal class WebServerWantsSingleCallErrorMap1Response(
     private val processor: LibrarySyncServiceProcessor
-) : Function1<HttpClientResponse, SyncEvent3> {
-    override fun invoke(response: HttpClientResponse): SyncEvent3 {
+) : Function1<HttpClientResponse<*>, SyncEvent3> {
+    override fun invoke(response: HttpClientResponse<*>): SyncEvent3 {
         return SyncEvent3.WebSendDataResponseSuccessEvent(
             SyncComponent.WAYPOINT,
             if (response.status == ResponseStatus.Ok) {
-                // Ok yields a one-element list holding null, not an empty list.
-                listOf(null)
+                emptyList()
             } else {
                 // With no validation warning, this return replaces the whole success event with
                 // WebHttpErrorEvent.
-                processor.toValidationWarning(response)?.let { listOf(it) }
+                processor.toWebValidationWarning(response)?.let { listOf(it) }
                     ?: return SyncEvent3.WebHttpErrorEvent(response.status)
             }
         )

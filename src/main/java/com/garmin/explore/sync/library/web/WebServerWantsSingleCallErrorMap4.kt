@@ -2,19 +2,19 @@ package com.garmin.explore.sync.library.web
 
 import com.garmin.explore.sync.websync.SyncEvent3
 import com.garmin.network.HttpClientResponse
-import sf.a0_2
-import sf.g0_2
-import sf.h0_2
+import io.reactivex.Single
+import io.reactivex.SingleSource
+import io.reactivex.SingleTransformer
 
-class WebServerWantsSingleCallErrorMap4(
+internal class WebServerWantsSingleCallErrorMap4(
     val syncDataList: SyncChanges,
     val processor: LibrarySyncServiceProcessor
-) : h0_2<HttpClientResponse, SyncEvent3> {
+) : SingleTransformer<HttpClientResponse<*>, SyncEvent3> {
     /**
      * Unlike the other mappers here, upstream errors go through WebSyncErrorMapper.toSyncError
      * rather than toSyncResult.
      */
-    override fun a(upstream: a0_2<HttpClientResponse>): g0_2<SyncEvent3> =
+    override fun apply(upstream: Single<HttpClientResponse<*>>): SingleSource<SyncEvent3> =
         upstream
             .map(WebServerWantsSingleCallErrorMap4Response(syncDataList, processor)::invoke)
             .onErrorReturn(WebSyncErrorMapper::toSyncError)

@@ -1,18 +1,19 @@
 package com.garmin.explore.sync.library.web
 
 import com.garmin.explore.sync.websync.SyncEvent3
+import com.garmin.explore.sync.websync.WebValidationWarning
 import com.garmin.network.HttpClientResponse
 import com.garmin.network.ResponseStatus
 
-class WebServerWantsSingleCallErrorMap4Response(
+internal class WebServerWantsSingleCallErrorMap4Response(
     private val syncDataList: SyncChanges,
     private val processor: LibrarySyncServiceProcessor
-) : Function1<HttpClientResponse, SyncEvent3> {
-    override fun invoke(response: HttpClientResponse): SyncEvent3 {
+) : Function1<HttpClientResponse<*>, SyncEvent3> {
+    override fun invoke(response: HttpClientResponse<*>): SyncEvent3 {
         val warnings = if (response.status == ResponseStatus.Ok) {
-            listOf(null)
+            emptyList<WebValidationWarning>()
         } else {
-            processor.toValidationWarning(response)?.let { listOf(it) }
+            processor.toWebValidationWarning(response)?.let { listOf(it) }
                 ?: return SyncEvent3.WebHttpErrorEvent(response.status)
         }
         // Warnings are resolved first, so an error status without a warning returns before
