@@ -40,12 +40,12 @@ internal class ExploreSyncServiceImplProtobuf(
 ): SyncComponent2 {
 
     val waypointSync = object : SyncComponent2.ContactSyncOps {
-        override fun getByRequest(sync: IdPartsList<*, *>): Single<Unit> {
-            // Uploads go through singleTransformer with no mapper, unlike the downloads, which
-            // parse the body with a mapper.
+        override fun getByRequest(sync: IdPartsList<*, *>): Single<HttpClientResponse<Unit>> {
+            // Uploads answer the bare response (its status), unlike the downloads, which parse the
+            // body with a mapper.
             val up =
                 retrofitServiceProtobuf.uploadWaypoints(waypointConverter.toProtoBundle(sync as IdPartsList<UUID, MapItem>))
-            return up.compose(responseConverter.singleTransformer())
+            return up.compose(responseConverter.parseResponseSingle())
         }
 
         override fun getByMessage(sync: WebDigestResponseModel): Single<HttpClientResponse<IdPartsList<UUID, MapItem>>> {
@@ -83,9 +83,9 @@ internal class ExploreSyncServiceImplProtobuf(
     val courseLines = Lines(ExploreSyncControllerPath.Course, courseConverter)
 
     val collectionSync = object : SyncComponent2.ContactSyncOps {
-        override fun getByRequest(sync: IdPartsList<*, *>): Single<Unit> {
+        override fun getByRequest(sync: IdPartsList<*, *>): Single<HttpClientResponse<Unit>> {
             val up = retrofitServiceProtobuf.uploadCollections(collectionConverter.toCollectionPartBundle(sync as IdPartsList<UUID, SyncCollectionPart>))
-            return up.compose(responseConverter.singleTransformer())
+            return up.compose(responseConverter.parseResponseSingle())
         }
 
         override fun getByMessage(sync: WebDigestResponseModel): Single<HttpClientResponse<IdPartsList<UUID, SyncCollectionPart>>> {
@@ -110,11 +110,11 @@ internal class ExploreSyncServiceImplProtobuf(
     }
 
     val collectionListSync = object : SyncComponent2.DeviceSyncOps {
-        override fun getByRequest(sync: IdPartsList<*, *>): Single<Unit> {
+        override fun getByRequest(sync: IdPartsList<*, *>): Single<HttpClientResponse<Unit>> {
             // Unlike the other kinds, collection lists use toMetaResponseProto and
             // toMetaDigestProto rather than the object variants, and look up changes by uuid.
             val up = retrofitServiceProtobuf.uploadCollectionList(collectionListConverter.toCollectionListBundle(sync as IdPartsList<UnitId, DataCollection>))
-            return up.compose(responseConverter.singleTransformer())
+            return up.compose(responseConverter.parseResponseSingle())
         }
 
         override fun getByMessage(sync: WebDigestResponseModel): Single<HttpClientResponse<IdPartsList<UnitId, DataCollection>>> {
@@ -148,11 +148,11 @@ internal class ExploreSyncServiceImplProtobuf(
         }
     }
     val contactSync = object : SyncComponent2.ContactSyncOps {
-        override fun getByRequest(sync: IdPartsList<*, *>): Single<Unit> {
+        override fun getByRequest(sync: IdPartsList<*, *>): Single<HttpClientResponse<Unit>> {
             // Contacts have their own endpoints, which take a contacts controller path rather than
             // ExploreSyncControllerPath.
             val up = retrofitServiceProtobuf.uploadContacts(contactsConverter.toContactBundleProto(sync as IdPartsList<UUID, ContactMethod>))
-            return up.compose(responseConverter.singleTransformer())
+            return up.compose(responseConverter.parseResponseSingle())
         }
 
         override fun getByMessage(sync: WebDigestResponseModel): Single<HttpClientResponse<IdPartsList<UUID, ContactMethod>>> {
@@ -244,11 +244,11 @@ internal class ExploreSyncServiceImplProtobuf(
 
     // Shared sync operations for all line kinds, told apart by their controller path
     inner class Lines(val controller : ExploreSyncControllerPath, val lineConverter: LineSyncMapper) : SyncComponent2.MessageSyncOps {
-        override fun getByRequest(sync: IdPartsList<*, *>): Single<Unit> {
+        override fun getByRequest(sync: IdPartsList<*, *>): Single<HttpClientResponse<Unit>> {
             // The controller path picks the endpoint for this line kind, so one uploadLines call
             // serves routes, tracks, activities and courses.
             val up = retrofitServiceProtobuf.uploadLines(controller, lineConverter.toBundleProto(sync as IdPartsList<UUID, ActivityRecord>))
-            return up.compose(responseConverter.singleTransformer())
+            return up.compose(responseConverter.parseResponseSingle())
         }
         override fun getByMessage(sync: WebDigestResponseModel): Single<HttpClientResponse<IdPartsList<UUID, ActivityRecord>>> {
             // Only the reply is parsed by lineConverter; the request is built by the shared

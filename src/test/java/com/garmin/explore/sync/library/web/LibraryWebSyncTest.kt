@@ -41,6 +41,8 @@ import okhttp3.mockwebserver.Dispatcher
 import okhttp3.mockwebserver.MockResponse
 import okhttp3.mockwebserver.MockWebServer
 import okhttp3.mockwebserver.RecordedRequest
+import okio.GzipSource
+import okio.buffer
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -77,7 +79,10 @@ class LibraryWebSyncTest {
                     "/V2/Sync/Waypoint/IWantTheseFromTheServer" ->
                         MockResponse().setBody("""{"Changed":[{"UUID":"$summit","Parts":[{"PartType":0,$stamp,"Latitude":45.5,"Longitude":7.5,"Name":"Summit"}]}]}""")
                     "/V2/Sync/Waypoint/WhatDoesServerWant" -> MockResponse().setBody("""{"Changed":[{"UUID":"$hut","Changes":[{"PartType":0}]}]}""")
-                    "/V2/Sync/Waypoint/ServerWantsThese" -> MockResponse().setResponseCode(uploadCode).also { uploads += request.body.readUtf8() }
+                    "/V2/Sync/Waypoint/ServerWantsThese" -> {
+                        uploads += GzipSource(request.body).buffer().readUtf8()
+                        MockResponse().setResponseCode(uploadCode)
+                    }
                     else -> MockResponse().setResponseCode(404)
                 }
             }
@@ -164,11 +169,8 @@ class LibraryWebSyncTest {
     fun aPassStoresTheServersWaypointUploadsTheLocalEditAndMovesTheTransactionsOn() {
         signInWithHistory()
         onIo { store.insertWaypoints(listOf(waypoint(hut, "Hut", 4)), 4) }
-        val ended = terminations.observeTerminations(customer).test()
 
-        val result = runBlocking { service.runJob() }
-        (ended.values().single().description as? WebSyncTermination.TerminationDescription.ExceptionDescription)?.throwable?.printStackTrace()
-        assertEquals(Optional.of(true), result)
+        assertEquals(Optional.of(true), runBlocking { service.runJob() })
 
         val stored = onIo { store.getWaypointsByUuids(listOf(summit)) }.single()
         assertEquals("Summit", stored.name)
