@@ -62,6 +62,8 @@ class LibraryWebSyncTest {
     private val customer = UUID.randomUUID()
     private val summit = UUID.fromString("0f8fad5b-d9cb-469f-a165-70867728950e")
     private val hut = UUID.randomUUID()
+    private val ridge = UUID.randomUUID()
+    private val trip = UUID.randomUUID()
     private var uploadCode = 200
     private val uploads = mutableListOf<String>()
     private val server = MockWebServer().apply {
@@ -73,12 +75,24 @@ class LibraryWebSyncTest {
                     return MockResponse().setBody("""{"SyncURL":"https://sync.example/","Provisioned":true}""")
                 }
                 return when (path) {
-                    "/V2/Sync/Changes/GetChanges?transactionId=7" -> MockResponse().setBody("""{"MaxTransactionId":42,"ChangedTypes":[0]}""")
+                    "/V2/Sync/Changes/GetChanges?transactionId=7" -> MockResponse().setBody("""{"MaxTransactionId":42,"ChangedTypes":[0,1,3]}""")
                     "/V2/Sync/Waypoint/WhatChangesDoesTheServerHave?transactionId=7" ->
                         MockResponse().setBody("""{"Changed":[{"UUID":"$summit","Changes":[{"PartType":0,$stamp}]}]}""")
                     "/V2/Sync/Waypoint/IWantTheseFromTheServer" ->
                         MockResponse().setBody("""{"Changed":[{"UUID":"$summit","Parts":[{"PartType":0,$stamp,"Latitude":45.5,"Longitude":7.5,"Name":"Summit"}]}]}""")
+                    "/V2/Sync/Track/WhatChangesDoesTheServerHave?transactionId=7" ->
+                        MockResponse().setBody("""{"Changed":[{"UUID":"$ridge","Changes":[{"PartType":1,$stamp}]}]}""")
+                    "/V2/Sync/Track/IWantTheseFromTheServer" -> MockResponse().setBody(
+                        """{"Changed":[{"UUID":"$ridge","UnitID":"9","Parts":[{"PartType":1,$stamp,"Name":"Ridge","CreationTime":"2024-05-01T09:00:00Z"}]}]}""",
+                    )
+                    "/V2/Sync/Collection/WhatChangesDoesTheServerHave?transactionId=7" ->
+                        MockResponse().setBody("""{"Changed":[{"UUID":"$trip","Changes":[{"PartType":0,$stamp},{"PartType":1,$stamp}]}]}""")
+                    "/V2/Sync/Collection/IWantTheseFromTheServer" -> MockResponse().setBody(
+                        """{"Changed":[{"UUID":"$trip","Parts":[{"PartType":1,$stamp,"Name":"Trip"},{"PartType":0,$stamp,
+                        "IncludedItems":[{"TimeStamp":"2024-05-01T10:00:00Z","UUID":"$summit","Type":0,"Included":true}]}]}]}""",
+                    )
                     "/V2/Sync/Waypoint/WhatDoesServerWant" -> MockResponse().setBody("""{"Changed":[{"UUID":"$hut","Changes":[{"PartType":0}]}]}""")
+                    "/V2/Sync/Track/WhatDoesServerWant", "/V2/Sync/Collection/WhatDoesServerWant" -> MockResponse().setBody("""{"Changed":[]}""")
                     "/V2/Sync/Waypoint/ServerWantsThese" -> {
                         uploads += GzipSource(request.body).buffer().readUtf8()
                         MockResponse().setResponseCode(uploadCode)
@@ -166,7 +180,7 @@ class LibraryWebSyncTest {
     }
 
     @Test
-    fun aPassStoresTheServersWaypointUploadsTheLocalEditAndMovesTheTransactionsOn() {
+    fun aPassStoresTheServersWaypointLineAndCollectionUploadsTheLocalEditAndMovesTheTransactionsOn() {
         signInWithHistory()
         onIo { store.insertWaypoints(listOf(waypoint(hut, "Hut", 4)), 4) }
 
@@ -176,6 +190,9 @@ class LibraryWebSyncTest {
         assertEquals("Summit", stored.name)
         // Written in this sync's app transaction, not under the count of items received.
         assertEquals(5, stored.dataPartHistory.transactionId)
+        assertEquals("Ridge", onIo { store.getLine(ridge) }!!.name)
+        assertEquals("Trip", onIo { store.getCollectionsByUuids(listOf(trip)) }.single().name)
+        assertEquals(listOf(summit), onIo { store.getTagsByCollectionUuids(listOf(trip)) }.map { it.taggedItem })
         assertTrue(uploads.single(), uploads.single().contains("\"Name\":\"Hut\""))
         assertEquals(
             mapOf(TransactionKey.WEB to 42L, TransactionKey.APP_FOR_WEB to 6L, TransactionKey.CURRENT to 6L),
