@@ -7,7 +7,7 @@ import com.garmin.welnonix.app.initialization.WelnoNixInitializer
 import com.garmin.welnonix.app.initialization.options.RTSDeviceRecord
 import com.garmin.welnonix.app.initialization.options.SettingsConfiguration
 import devices.toUnitId
-import kotlinx.coroutines.rx2.await
+import kotlinx.coroutines.rx2.awaitFirstOrNull
 import ui.devices.DeviceFragmentHelper
 
 class ExploreWelnoNixInitializer(
@@ -18,19 +18,19 @@ class ExploreWelnoNixInitializer(
     private suspend fun getWelnoNixDeviceRecord(unitId: UnitId): RTSDeviceRecord? {
         // A null device model or an unknown unit yields no record, and initialize then returns
         // without setting anything.
-        val devices = deviceFragmentHelper.garminDevicesModel().await() ?: return null
+        val devices = deviceFragmentHelper.getGarminDevicesModel().awaitFirstOrNull() ?: return null
         // When a unit appears in several lists, GCM devices win over registered ones, and
         // registered over paired.
         val device =
-            devices.gcmDevices.find { it.unitId().toUnitId() == unitId }
-                ?: devices.registeredDevices.find { it.unitId().toUnitId() == unitId }
-                ?: devices.pairedDevices.find { it.unitId().toUnitId() == unitId } ?: return null
+            devices.gcmDevices.find { it.unitId.toUnitId() == unitId }
+                ?: devices.registeredDevices.find { it.unitId.toUnitId() == unitId }
+                ?: devices.pairedDevices.find { it.unitId.toUnitId() == unitId } ?: return null
 
         return RTSDeviceRecord(
             unitId = unitId.unitIdUnsignedValue(),
-            displayName = device.displayName(),
-            macAddress = device.macAddress(),
-            imageUrl = device.imageUrl() ?: "",
+            displayName = device.deviceName,
+            macAddress = device.macAddress,
+            imageUrl = device.imageUrl ?: "",
         )
     }
 

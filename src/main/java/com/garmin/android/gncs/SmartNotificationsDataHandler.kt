@@ -40,7 +40,7 @@ import com.garmin.proto.generated.GDIGNCS.NotificationDisabledReason
 import com.garmin.proto.generated.GDIGNCS.Service
 import com.garmin.proto.generated.GDISmartProto.Smart
 import com.garmin.util.coroutines.SingleRunner
-import com.garmin.util.io.ByteStreamWriters
+import com.garmin.util.io.writeUInt8
 import com.google.protobuf.ExtensionRegistryLite
 
 import handler.GncsFeatureHandler
@@ -170,7 +170,7 @@ class SmartNotificationsDataHandler(
             }
             tracelog("${logTag}sendGarminDeviceUpdatedCapabilities")
             try {
-                deviceCapability.updateFeatureCapabilities(arrayOf<CapabilityNegotiator>(this@SmartNotificationsDataHandler))
+                deviceCapability.updateFeatureCapabilities(*arrayOf<CapabilityNegotiator>(this@SmartNotificationsDataHandler))
             } catch (e: Exception) {
                 tracelog("${logTag}sendGarminDeviceUpdatedCapabilities", e)
             }
@@ -302,11 +302,10 @@ class SmartNotificationsDataHandler(
         super<CapabilityNegotiator>.connectionReady(notification)
     }
 
-    override fun getConfiguration(): Set<Int> {
-        return setOf(
+    override val configuration: Set<Int>
+        get() = setOf(
             6
         )
-    }
 
     override fun onMessageReceived(
         messageId: Int,
@@ -389,16 +388,15 @@ class SmartNotificationsDataHandler(
             val responsePayload = ByteArrayOutputStream()
             when (error) {
                 AncsError.NO_ERROR -> {
-                    ByteStreamWriters.writeUInt8(responsePayload, GncsControlPointResponseMessage.ResponseType.SUCCESSFUL.value)
+                    responsePayload.writeUInt8(GncsControlPointResponseMessage.ResponseType.SUCCESSFUL.value)
                 }
                 else -> {
-                    ByteStreamWriters.writeUInt8(
-                        responsePayload,
+                    responsePayload.writeUInt8(
                         GncsControlPointResponseMessage.ResponseType.ANCS_ERROR_OCCURRED.value
                     )
                 }
             }
-            ByteStreamWriters.writeUInt8(responsePayload, error.value)
+            responsePayload.writeUInt8(error.value)
             status = responsePayload
         } catch (e: Exception) {
             tracelog("${logTag}failed to parse 'NotificationControlPointMessage'", e)

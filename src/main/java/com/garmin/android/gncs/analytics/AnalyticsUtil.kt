@@ -32,7 +32,9 @@ fun logEvent(eventType: AnalyticEventType, map: Map<String, Any?>? = null) {
     // A new listener is created on every call.
     val eventListener = AnalyticsHelper.createListener("FIREBASE")
 
-    eventListener.send(
-        AnalyticEvent(eventType.eventName, mergedMap)
+    // A parameter holds a value, so a caller's null entry is left out.
+    @Suppress("UNCHECKED_CAST")
+    eventListener.onEvent(
+        AnalyticEvent(eventType.eventName, mergedMap.filterValues { it != null } as Map<String, Any>)
     )
 }
