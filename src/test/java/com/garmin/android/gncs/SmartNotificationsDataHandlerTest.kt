@@ -14,6 +14,10 @@ import com.garmin.gfdi.GfdiMessenger
 import com.garmin.gfdi.MessageReceiver
 import com.garmin.gfdi.ResponseStatus
 import com.garmin.gfdi.StatusResponder
+import com.garmin.android.gncs.mms.GNCSMediaRequest
+import com.garmin.android.gncs.mms.GNCSMediaResponse
+import com.garmin.android.gncs.messages.NotificationServiceSubscriptionMessage
+import com.garmin.android.ancs.DeviceCapability
 import org.junit.After
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
@@ -35,8 +39,9 @@ class SmartNotificationsDataHandlerTest {
     private val sent = CopyOnWriteArrayList<Pair<Int, ByteArray>>()
     private val answers = mutableListOf<Pair<ResponseStatus, ByteArray>>()
 
+    private var maxPayload = 4000
     private val messenger = object : GfdiMessenger {
-        override fun getMaxPayloadSize() = 4000
+        override fun getMaxPayloadSize() = maxPayload
         override fun registerReceiver(messageId: Int, receiver: MessageReceiver) { receivers[messageId] = receiver }
         override suspend fun sendMessage(messageTypeId: Int, payload: ByteArray): ByteArray {
             sent += messageTypeId to payload
@@ -126,5 +131,32 @@ class SmartNotificationsDataHandlerTest {
         receivers.getValue(5036).onMessageReceived(5036, byteArrayOf(1), responder)
         waitFor { answers.isNotEmpty() }
         assertEquals(ResponseStatus.LENGTH_ERROR, answers.single().first)
+    }
+
+    @Test
+    fun anUnknownControlPointCommandIsAnsweredWithItsErrorAndNotPassedOn() {
+        val passedOn = mutableListOf<ByteArray>()
+        val handler = SmartNotificationsDataHandler(device, app, object : SmartNotificationsDataHandler.Callback {
+            override fun onGncsMessageReceived(message: ByteArray) { passedOn += message }
+            override fun onNotificationServiceSubscribe(message: NotificationServiceSubscriptionMessage) {}
+            override fun onNotificationServiceUnsubscribe(message: NotificationServiceSubscriptionMessage) {}
+            override fun onCapabilitiesReceived(capabilities: List<DeviceCapability>) {}
+            override suspend fun processMediaRequest(request: GNCSMediaRequest): GNCSMediaResponse? = null
+        })
+        handler.start(device, messenger)
+        receivers.getValue(5034).onMessageReceived(5034, byteArrayOf(0x7F), responder)
+        waitFor { answers.isNotEmpty() }
+        assertEquals(ResponseStatus.ACK, answers.single().first)
+        assertArrayEquals(byteArrayOf(1, ANCSMessageBase.AncsError.UNKNOWN_ANCS_COMMAND.value), answers.single().second)
+        assertTrue(passedOn.isEmpty())
+    }
+
+    @Test
+    fun aDataSourceLongerThanAMessageGoesInChunksWithItsLengthAndOffset() {
+        maxPayload = 8
+        connect().sendGncsDataSource(ByteArray(10) { it.toByte() })
+        waitFor { sent.count { it.first == 5035 } == 3 }
+        assertEquals(listOf(listOf<Byte>(10, 0, 0, 0, 0, 1, 2, 3), listOf<Byte>(10, 0, 4, 0, 4, 5, 6, 7), listOf<Byte>(10, 0, 8, 0, 8, 9)),
+            sent.filter { it.first == 5035 }.map { it.second.toList() })
     }
 }
