@@ -113,16 +113,15 @@ class SmartNotificationsDataHandlerTest {
         assertArrayEquals(byteArrayOf(0, 1, 0), answers.single().second)
 
         val notification = Notification.Builder(app, "chat")
-            .setContentTitle("Ann").setContentText("On my way")
+            .setContentTitle("Bea").setContentText("Parcel delivered")
             .setCategory(Notification.CATEGORY_MESSAGE)
             .setSmallIcon(android.R.drawable.sym_def_app_icon)
             .build()
-        service.onNotificationPosted(StatusBarNotification("com.example.chat", "com.example.chat", 7, null, 1000, 1000,
+        service.onNotificationPosted(StatusBarNotification("com.example.mail", "com.example.mail", 8, null, 1000, 1000,
             notification, Process.myUserHandle(), null, System.currentTimeMillis()))
 
-        waitFor { sent.any { it.first == 5033 } }
-        val source = sent.first { it.first == 5033 }.second
-        assertEquals(ANCSMessageBase.EventID.NOTIFICATION_ADDED.id, source[0])
+        // Sources other tests left queued in the shared manager may go first.
+        waitFor { sent.any { it.first == 5033 && it.second[0] == ANCSMessageBase.EventID.NOTIFICATION_ADDED.id } }
     }
 
     @Test
