@@ -24,7 +24,16 @@ object GeoPointConverter {
 
     @JvmStatic
     fun convert(point: ParcelableGeoPoint2d): GeoPoint2d = toGeoPoint2d(point)
+
+    /** The compass heading the location manager reports (true north; no magnetic value). */
+    @JvmStatic
+    fun toCompassBearing(heading: units.Angle): ParcelableCompassBearing =
+        ParcelableCompassBearing(heading.radians, null, CompassReference.Heading)
 }
+
+/** The bearing as the details fields take it: true angle, magnetic angle, reference. */
+fun ParcelableCompassBearing.toBearing(): CompassHeading =
+    CompassHeading(rf.Angle(trueBearing), magneticBearing?.let { rf.Angle(it) }, reference)
 
 fun GeoPoint2d.toParcelable(): ParcelableGeoPoint2d = GeoPointConverter.toParcelable(this)
 

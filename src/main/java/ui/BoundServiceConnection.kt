@@ -71,3 +71,7 @@ class BoundServiceConnection(
         this.service = null
     }
 }
+
+/** A connection to the service [S], whose binder is its [BoundServiceConnection.ServiceBinder]. */
+inline fun <reified S : Service> BoundServiceConnection.Companion.create(): BoundServiceConnection =
+    BoundServiceConnection(S::class.java) { it }

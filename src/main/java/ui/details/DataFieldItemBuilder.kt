@@ -26,7 +26,7 @@ import rf.Speed
 
 import ui.accountdetails.trackeddevices.batteryIconRes
 import ui.details.DataFieldAdapterModel.FieldId
-import ui.map.BearingConverter
+import ui.map.toBearing
 import ui.messages.models.AddressModel
 import ui.messages.models.displayName
 import ui.messages.threadslist.AddressChipFormatter
@@ -150,10 +150,10 @@ class DataFieldItemBuilder(
             if (value != null && this.distanceSystem != null) {
                 DataFieldModelData.TextValue(
                     distanceFormatter.formatWithLabel(
-                        distanceMeters = value.meters,
-                        units = DisplayUnits.displayUnitFor(
-                            distanceSystem = this.distanceSystem,
-                            distanceMeters = value.meters
+                        meters = value,
+                        displayUnit = DisplayUnits.displayUnitFor(
+                            system = this.distanceSystem,
+                            meters = value
                         )
                     )
                 )
@@ -328,7 +328,7 @@ class DataFieldItemBuilder(
             if (value != null && this.distanceSystem != null) {
                 DataFieldModelData.TextValue(
                     speedFormatter.formatSpeed(
-                        value = value.value,
+                        value = value.metersPerSecond,
                         unitString = speedFormatter.unitFor(distanceSystem),
                         decimalFormat = speedDecimalFormat
                     )
@@ -502,7 +502,7 @@ class DataFieldItemBuilder(
                 label = null,
                 value = DataFieldModelData.IconTextValue(
                     resources.getString(R.string.label_battery),
-                    level.batteryIconRes(),
+                    batteryIconRes(level),
                     "$level%"
                 ),
                 signalStrength = signalStrength
@@ -603,7 +603,7 @@ class DataFieldItemBuilder(
     fun addHeading(heading: CompassHeading?) {
         val converted =
             if (bearingReference != null && heading != null) {
-                BearingConverter.toBearing(heading, bearingReference)
+                heading.toBearing(bearingReference)
             } else null
         // Only a converted Course reference yields FieldId.Course. A null heading, a null
         // bearingReference or any other reference all give FieldId.Heading, and a row is always
@@ -743,7 +743,7 @@ class DataFieldItemBuilder(
             to != null &&
             GeoMath.isValidPoint(to)
         ) {
-            val distance = from.distanceMeters(to)
+            val distance = Distance(from.distanceMeters(to))
             // The display unit is picked from the distance itself, so the unit shown can change
             // with magnitude for the same distanceSystem.
             distanceFormatter.formatWithLabel(distance,
@@ -765,7 +765,7 @@ class DataFieldItemBuilder(
     fun addDuration(value: Duration?) {
         val id = FieldId.Duration
         val displayValue =
-            value?.let { durationFormatter.formatHms((it.value * 1000.0).toLong()) }?.let { DataFieldModelData.TextValue(it)
+            value?.let { durationFormatter.formatHms((it.seconds * 1000.0).toLong()) }?.let { DataFieldModelData.TextValue(it)
             } ?: fallBackValue(suppressPlaceholder, noDataValue)
         if (displayValue != null) {
             list.add(

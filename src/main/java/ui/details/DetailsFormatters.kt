@@ -5,7 +5,7 @@ import android.content.res.Resources
 import app.coordinates.BearingFormatter
 import app.coordinates.CollectionNameFormatter
 import app.coordinates.CoordinateFormatter
-import formatters.DistanceFormatter
+import app.coordinates.DistanceFormatter
 import app.coordinates.DistanceFormatter2
 import app.coordinates.DogStateFormatter
 import app.coordinates.DurationFormatter
@@ -15,7 +15,7 @@ import ui.stringformat.SpeedFormatter
 
 /**
  * Plain holder that passes the details formatters as one argument. Elevation uses
- * DistanceFormatter2, while distance uses formatters.DistanceFormatter, a different type.
+ * DistanceFormatter2, while distance uses app.coordinates.DistanceFormatter, a different type.
  */
 class DetailsFormatters(
     val context: Context,

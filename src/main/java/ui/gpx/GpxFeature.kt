@@ -54,8 +54,11 @@ class GpxFeature(
         launch(Intent().setClassName(context, "ui.gpx.GpxImportTrampolineActivity").apply { setShareUri(uri) })
     }
 
-    private companion object {
-        val endStatuses = setOf(
+    companion object {
+        /** The document types the GPX import opens (those its activity's intent filter takes). */
+        fun mimeTypes(): Array<String> = arrayOf("application/gpx+xml", "application/octet-stream")
+
+        private val endStatuses = setOf(
             SplitInstallSessionStatus.INSTALLED,
             SplitInstallSessionStatus.FAILED,
             SplitInstallSessionStatus.CANCELED,

@@ -56,6 +56,7 @@ import geomath.ParcelableGeoPoint2d
 import geomath.Rect2
 import geomath.GeoMath
 import geomath.isValid
+import geomath.toBearing
 import geomath.toLatLng
 import geomath.toGeoPoint2d
 import geomath.toParcelable
@@ -103,7 +104,8 @@ import ui.BoundServiceConnection
 import ui.MainActivity
 import ui.MainActivityViewModel
 import ui.MainActivityViewModelFactory
-import ui.bindServiceConnection
+import ui.bindService
+import ui.create
 import ui.collection.collectionitems.CollectionItemModel
 import ui.collection.collectionitems.actionToItemDetails
 import ui.details.DetailsFieldListAdapter
@@ -146,17 +148,17 @@ import ui.onlinefind.OnlineFindPlaceDetailsSource
 import ui.onlinefind.OnlineFindPlaceFragment
 import ui.onlinefind.OnlineFindResultModel
 import ui.onlinefind.OnlineFindSearchFragment
-import ui.onlinefind.OnlineFindState
+import ui.onlinefind.SearchMapState
 import ui.onlinefind.OnlineFindViewModel
 import ui.onlinefind.OnlineFindViewModelProvider
 import ui.onlinefind.OnlineFindViewController
 import ui.onlinefind.PageType
 import ui.safeNavController
 import ui.setVisible
-import ui.unbindServiceConnection
-import ui.viewBindings
+import ui.unbindService
+import ui.viewBindingDelegate
 import ui.waypoint.WaypointCreator
-import units.Angle
+import rf.Angle
 import rf.Distance
 import util.CourseFeatureFlags
 import util.NetworkConnectionObserver
@@ -204,7 +206,7 @@ class MapFragment :
 
     private lateinit var locationObservable: Observable<location.LocationInfo>
 
-    lateinit var mapInfoFieldsListFactory: MapInfoFieldsListFactory
+    internal lateinit var mapInfoFieldsListFactory: MapInfoFieldsListFactory
 
     lateinit var networkConnectionObserver: NetworkConnectionObserver
 
@@ -320,7 +322,7 @@ class MapFragment :
 
     override val mapViewConfiguration: MapViewConfiguration = MapViewConfiguration.MainMap
 
-    private val views: MapFragmentBinding by viewBindings(MapFragmentBinding::bind)
+    private val views: MapFragmentBinding by viewBindingDelegate(MapFragmentBinding::bind)
 
     private val disposables = CompositeDisposable()
 
@@ -381,7 +383,7 @@ class MapFragment :
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
         // The launcher runs only on a first creation, and only when online find is enabled.
-        if (savedInstanceState == null && onlineFindManager.isEnabled()) {
+        if (savedInstanceState == null && onlineFindManager.onlineFindEnabled) {
             azureKeyVaultWorkerLauncher.enqueue()
         }
     }
@@ -418,7 +420,7 @@ class MapFragment :
         super.onDestroyView()
 
         // Pairs with the bind in onViewCreated.
-        requireActivity().unbindServiceConnection(mapDownloadServiceConnection)
+        requireActivity().unbindService(mapDownloadServiceConnection)
 
         // Release all view related references
         scaleBarPresenter = null
@@ -511,18 +513,18 @@ class MapFragment :
         // distinctUntilChanged then drops both repeated headings and repeated absences.
         disposables.add(
             locationObservable
-                .map { Optional.ofNullable(it.compassBearing) }
+                .map { Optional.ofNullable(it.compassBearing?.let { bearing -> GeoPointConverter.toCompassBearing(bearing).toBearing() }) }
                 .distinctUntilChanged()
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(mapViewController?.bearingConsumer, { Timber.e(it) }),
         )
 
-        if (onlineFindManager.isEnabled()) {
+        if (onlineFindManager.onlineFindEnabled) {
             disposables.add(
                 locationObservable
                     .distinctUntilChanged()
                     .observeOn(AndroidSchedulers.mainThread())
-                    .subscribe(onlineFindManager.locationConsumer(), { Timber.e(it) }),
+                    .subscribe(onlineFindManager.locationObserver, { Timber.e(it) }),
             )
         }
 
@@ -611,7 +613,7 @@ class MapFragment :
 
         // The camera stream is subscribed twice, once for the scale bar and once for online find.
         disposables.add(mapCameraController.projectionFlowable.subscribe(scaleBarPresenter?.projectionListener, errorConsumer))
-        disposables.add(mapCameraController.projectionFlowable.subscribe(onlineFindManager.cameraConsumer(), errorConsumer))
+        disposables.add(mapCameraController.projectionFlowable.subscribe(onlineFindManager.geocodingObserver, errorConsumer))
 
         disposables.add(views.map.layoutChanges().subscribe(scaleBarPresenter?.mapViewListener, errorConsumer))
 
@@ -662,13 +664,13 @@ class MapFragment :
         mapViewController?.restoreState(mapSettingsRepository.getMapState())
 
         disposables.add(
-            onlineFindStateSharedViewModel.states()
+            onlineFindStateSharedViewModel.stateStream
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe { state ->
-                    if (state is OnlineFindState.MapPickResult) {
+                    if (state is SearchMapState.MapPick) {
                         // The index is narrowed to Int, and getOrNull ignores an index outside the
                         // current results.
-                        val model = onlineFindStateSharedViewModel.searchResults().getOrNull(state.index.toInt())
+                        val model = onlineFindStateSharedViewModel.results.getOrNull(state.index.toInt())
                         if (model != null) {
                             showOnlineFindPlace(model, OnlineFindPlaceDetailsSource.MAP_PICK)
                         }
@@ -676,7 +678,7 @@ class MapFragment :
                 },
         )
 
-        onlineFindViewController?.bind()?.let { disposables.add(it) }
+        onlineFindViewController?.subscribeToState()?.let { disposables.add(it) }
 
         mapViewController?.let { disposables.add(it.subscribeOnlineFind()) }
 
@@ -691,7 +693,7 @@ class MapFragment :
             },
         )
 
-        mainActivityViewModel.onMapShown()
+        mainActivityViewModel.checkLocationServices()
         // Each resume starts a fresh job, and the previous one was cancelled in onPause.
         initializeFlowsJob = initializeFlows()
     }
@@ -700,7 +702,7 @@ class MapFragment :
         super.onSaveInstanceState(outState)
         // These keys must match the ones read back in onViewCreated.
         outState.putBoolean("waitingForFirstPositionFix", waitingForFirstPositionFix)
-        val infoModel = mapInfoFieldsListListener?.currentModel() ?: MapInfoFieldModel()
+        val infoModel = mapInfoFieldsListListener?.model ?: MapInfoFieldModel()
         outState.putParcelable("infoFieldState", infoModel)
         outState.putParcelable("lastLocation", lastLocation)
         outState.putBoolean("KEY_CONSUMED_ARGS", navigationStartArgumentsConsumed)
@@ -731,7 +733,7 @@ class MapFragment :
         super.onViewCreated(view, savedInstanceState)
 
         // The service is bound with the view and unbound in onDestroyView.
-        requireActivity().bindServiceConnection(mapDownloadServiceConnection)
+        requireActivity().bindService(mapDownloadServiceConnection)
         // The filter refresh runs on the IO scheduler, off the main thread.
         Schedulers.io().scheduleDirect { collectionFilterRepository.refresh() }
 
@@ -882,7 +884,7 @@ class MapFragment :
                     BottomSheetBehavior.STATE_COLLAPSED -> onlineFindStateSharedViewModel.clearSelection()
                     BottomSheetBehavior.STATE_HIDDEN -> {
                         onlineFindStateSharedViewModel.clearSelection()
-                        onlineFindStateSharedViewModel.setState(OnlineFindState.Hidden)
+                        onlineFindStateSharedViewModel.publishState(SearchMapState.Idle)
                     }
                 }
             }
@@ -896,9 +898,9 @@ class MapFragment :
 
         views.mapSearchButton.setOnClickListener {
             navigationViewModel.requestClose()
-            showOnlineFindSearch(OnlineFindState.Search)
+            showOnlineFindSearch(SearchMapState.Closed)
         }
-        views.mapSearchButton.setVisible(onlineFindManager.isEnabled())
+        views.mapSearchButton.setVisible(onlineFindManager.onlineFindEnabled)
 
         // The sheet starts hidden and skips the collapsed state, so it moves only between expanded
         // and hidden.
@@ -1127,7 +1129,7 @@ class MapFragment :
 
     fun hideMapPickAndOnlineFind() {
         mapPickStore.setState(MapPickEvent.Empty)
-        onlineFindStateSharedViewModel.setState(OnlineFindState.Hidden)
+        onlineFindStateSharedViewModel.publishState(SearchMapState.Idle)
     }
 
     fun displayClearTracklinesDialog() {
@@ -1202,7 +1204,7 @@ class MapFragment :
      * A sheet counts as open when search is not hidden or a map pick is in progress.
      */
     override fun hasOpenSheet(): Boolean {
-        val isSearchHidden = onlineFindStateSharedViewModel.currentState() == OnlineFindState.Hidden
+        val isSearchHidden = onlineFindStateSharedViewModel.state == SearchMapState.Idle
         val isPicking = mapPickStore.state != MapPickEvent.Empty
         return !isSearchHidden || isPicking
     }
@@ -1211,7 +1213,7 @@ class MapFragment :
 
     fun showMapPickBottomSheet() {
         // Search is hidden so the pick sheet is shown alone.
-        onlineFindStateSharedViewModel.setState(OnlineFindState.Hidden)
+        onlineFindStateSharedViewModel.publishState(SearchMapState.Idle)
         val fragmentManager = childFragmentManager
         // The tag check prevents adding a second pick fragment. The sheet is expanded either way.
         if (fragmentManager.findFragmentByTag("mapPick") == null) {
@@ -1345,8 +1347,8 @@ class MapFragment :
         }
     }
 
-    override fun onSearchClosed() {
-        onlineFindStateSharedViewModel.setState(OnlineFindState.Hidden)
+    override fun onSearchCancelled() {
+        onlineFindStateSharedViewModel.publishState(SearchMapState.Idle)
     }
 
     fun hideMapSelectionTooltip() {
@@ -1361,7 +1363,7 @@ class MapFragment :
             .addToBackStack("onlineFindPlace")
             .replace(R.id.onlineFindBottomSheet, fragment, "onlineFindPlace")
             .commit()
-        onlineFindStateSharedViewModel.setState(OnlineFindState.PlaceDetails(model.location.toGeoPoint2d(), source))
+        onlineFindStateSharedViewModel.publishState(SearchMapState.PlaceDetails(model.position.toGeoPoint2d(), source))
     }
 
     fun hideNavigationBottomSheet() {
@@ -1374,7 +1376,7 @@ class MapFragment :
         }
     }
 
-    fun showOnlineFindSearch(state: OnlineFindState) {
+    fun showOnlineFindSearch(state: SearchMapState) {
         // Any map pick is cleared first, because the pick sheet and the search sheet are not shown
         // together.
         mapPickStore.setState(MapPickEvent.Empty)
@@ -1388,7 +1390,7 @@ class MapFragment :
                 .add(R.id.onlineFindBottomSheet, fragment, "onlineFindSearch")
                 .commit()
         }
-        onlineFindStateSharedViewModel.setState(state)
+        onlineFindStateSharedViewModel.publishState(state)
     }
 
     fun hideNavigationCustomHeader() {
@@ -1441,21 +1443,21 @@ class MapFragment :
      * regardless of the search state.
      */
     override fun onBackRequested() {
-        when (val state = onlineFindStateSharedViewModel.currentState()) {
-            is OnlineFindState.Search -> onlineFindStateSharedViewModel.setState(OnlineFindState.Hidden)
-            is OnlineFindState.Results -> showOnlineFindSearch(OnlineFindState.Search)
-            is OnlineFindState.PlaceDetails -> {
+        when (val state = onlineFindStateSharedViewModel.state) {
+            is SearchMapState.Closed -> onlineFindStateSharedViewModel.publishState(SearchMapState.Idle)
+            is SearchMapState.SearchResultsOnMap -> showOnlineFindSearch(SearchMapState.Closed)
+            is SearchMapState.PlaceDetails -> {
                 when (state.source) {
                     OnlineFindPlaceDetailsSource.AUTO_SUGGEST_RESULTS ->
-                        showOnlineFindSearch(OnlineFindState.Search)
+                        showOnlineFindSearch(SearchMapState.Closed)
                     OnlineFindPlaceDetailsSource.SEARCH_RESULTS ->
-                        showOnlineFindSearch(OnlineFindState.Results(onlineFindStateSharedViewModel.searchResults()))
+                        showOnlineFindSearch(SearchMapState.SearchResultsOnMap(onlineFindStateSharedViewModel.results))
                     OnlineFindPlaceDetailsSource.MAP_PICK ->
-                        showOnlineFindSearch(OnlineFindState.Results(onlineFindStateSharedViewModel.searchResults()))
+                        showOnlineFindSearch(SearchMapState.SearchResultsOnMap(onlineFindStateSharedViewModel.results))
                 }
             }
-            is OnlineFindState.Hidden -> Unit
-            is OnlineFindState.MapPickResult -> Unit
+            is SearchMapState.Idle -> Unit
+            is SearchMapState.MapPick -> Unit
         }
         when (mapPickStore.state) {
             is MapPickEvent.PickRequest, is MapPickEvent.PickResult -> mapPickStore.setState(MapPickEvent.Empty)
@@ -1490,7 +1492,7 @@ class MapFragment :
     override fun onPlaceSelected(placeResultModel: OnlineFindResultModel, source: OnlineFindPlaceDetailsSource) {
         mapViewController?.actionConsumer?.accept(MapEvent.MapEventClear)
         // Tracking is cancelled first so the move to zoom 12 on the place is not overridden.
-        mapCameraController.setProjection(cameraFactory.getTile(placeResultModel.location.toGeoPoint2d(), 12))
+        mapCameraController.setProjection(cameraFactory.getTile(placeResultModel.position.toGeoPoint2d(), 12))
         showOnlineFindPlace(placeResultModel, source)
     }
 
@@ -1507,12 +1509,12 @@ class MapFragment :
         safeNavController().navigate(MapFragmentDirections.actionMapToWaypointDetails(waypointUuid.toString(), true))
     }
 
-    override fun onSearchRequested() {
-        showOnlineFindSearch(OnlineFindState.Search)
+    override fun onFocusGained() {
+        showOnlineFindSearch(SearchMapState.Closed)
     }
 
-    override fun onSearchResults(searchResults: List<OnlineFindResultModel>) {
-        showOnlineFindSearch(OnlineFindState.Results(searchResults))
+    override fun onResultsUpdated(searchResults: List<OnlineFindResultModel>) {
+        showOnlineFindSearch(SearchMapState.SearchResultsOnMap(searchResults))
     }
 
     fun mapDataFieldColumns(): Int = resources.getInteger(R.integer.map_data_field_columns)
@@ -1530,7 +1532,7 @@ class MapFragment :
     }
 
     override fun onCollectionSelected(collectionModel: OnlineFindResultModel) {
-        val collectionId = collectionModel.collectionId
+        val collectionId = collectionModel.resultId
         // A result without a collection id opens nothing.
         if (collectionId != null) {
             safeNavController().navigate(MapFragmentDirections.actionMapToCollectionFragment(collectionId))
@@ -1538,7 +1540,7 @@ class MapFragment :
     }
 
     override fun onLibraryItemSelected(libraryModel: OnlineFindResultModel) {
-        val directions = MapFragmentDirections.libraryItemDirections(libraryModel)
+        val directions = MapFragmentDirections.toNavDirections(libraryModel)
         // A result with no matching directions opens nothing.
         if (directions != null) {
             safeNavController().navigate(directions)
@@ -1546,8 +1548,6 @@ class MapFragment :
     }
 
     override fun getMapPickCoordinator(): MapPickCoordinator? = mapHostLifecycleObserver.createPickCoordinator()
-
-    class BearingHolder
 
     companion object {
         fun openMap(context: Context, viewArguments: MapViewArguments?) {

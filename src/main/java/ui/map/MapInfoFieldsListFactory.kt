@@ -14,7 +14,7 @@ import ui.settings.units.UnitSettings
  * Builds a listener that turns location and display settings into MapInfoFieldModel values for the
  * adapter.
  */
-class MapInfoFieldsListFactory(
+internal class MapInfoFieldsListFactory(
 	private val mapInfoFieldViewWidthTransformer: MapInfoFieldViewWidthTransformer,
 	private val settingsRepository: UnitPreferences,
 	private val fieldsFormatter: MapInfoFieldsListFormatter,
@@ -22,7 +22,7 @@ class MapInfoFieldsListFactory(
 ) {
 	fun createListener(
 		locationInfoObservable: Observable<LocationInfo>,
-		layoutChangesObservable: Observable<Any>,
+		layoutChangesObservable: Observable<Unit>,
 		adapter: DetailsFieldListAdapter,
 		initialValue: MapInfoFieldModel,
 	): MapInfoFieldsListListener {
@@ -38,7 +38,7 @@ class MapInfoFieldsListFactory(
 
 	private fun combineInfoObservables(
 		locationInfoObservable: Observable<LocationInfo>,
-		layoutChangesObservable: Observable<Any>,
+		layoutChangesObservable: Observable<Unit>,
 	): Observable<MapInfoFieldModel> {
 		// The model is rebuilt from the latest location, unit settings, field width and
 		// coordinate-hiding flag. Layout changes only arrive as widths after passing through

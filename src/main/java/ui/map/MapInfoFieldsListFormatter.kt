@@ -1,40 +1,41 @@
 package ui.map
 
+import geomath.ParcelableQuantityConverter
 import geomath.toBearing
 import geomath.toGeoPoint2d
-import geomath.toLength
-import geomath.toSpeed
 import rf.Distance
 import rf.Speed
-import sf.Observable
-import sf.ObservableSource
-import sf.ObservableTransformer
+import io.reactivex.Observable
+import io.reactivex.ObservableSource
+import io.reactivex.ObservableTransformer
+import ui.details.DataFieldAdapterModel
+import ui.details.DataFieldItemBuilder
 import ui.details.DetailsFormatters
 
 @Suppress("DEPRECATION")
 internal class MapInfoFieldsListFormatter(private val dataFieldListBuilderFactory: DetailsFormatters) :
-    ObservableTransformer<MapInfoFieldModel, List<Any>> {
-    override fun apply(upstream: Observable<MapInfoFieldModel>): ObservableSource<List<Any>> {
+    ObservableTransformer<MapInfoFieldModel, List<DataFieldAdapterModel>> {
+    override fun apply(upstream: Observable<MapInfoFieldModel>): ObservableSource<List<DataFieldAdapterModel>> {
         return upstream.map {
             val settings = it.unitSettings
-            val fields = mutableListOf<Any>()
+            val fields = arrayListOf<DataFieldAdapterModel>()
             // A null unitSettings passes null for every unit option to the builder.
-            dataFieldListBuilderFactory.create(
-                bearingReference = settings?.bearingReference,
-                coordinateFormat = settings?.coordinateFormat,
-                datum = settings?.datum,
-                distanceSystem = settings?.distanceSystem,
-                forceEnglishBearingAbbreviation = false,
-                fieldListDestination = fields
-            ).apply {
+            with(dataFieldListBuilderFactory) {
+                DataFieldItemBuilder(
+                    context, resources, coordinateFormatter, elevationFormatter, speedFormatter, distanceFormatter,
+                    bearingFormatter, dateFormatter, collectionFormatter, durationFormatter, addressListTextHelper,
+                    assetTrackingStringFormatter, settings?.bearingReference, settings?.coordinateFormat, settings?.datum,
+                    settings?.distanceSystem, false, fields,
+                )
+            }.apply {
                 // Heading and speed are always passed; elevation and coordinates depend on the
                 // checks below.
                 addHeading(it.bearing?.toBearing())
                 // shouldHideCoordinate hides elevation as well as coordinates.
                 if (!it.shouldHideCoordinate) {
-                    addElevation(it.userElevation?.let { elevation -> Distance(elevation.toLength()) }, isElevationMayOnlyBeBarometric = false)
+                    addElevation(it.userElevation?.let { elevation -> ParcelableQuantityConverter.toQuantity(elevation) }, isElevationMayOnlyBeBarometric = false)
                 }
-                addSpeed(it.userSpeed?.let { speed -> Speed(speed.toSpeed()) })
+                addSpeed(it.userSpeed?.let { speed -> ParcelableQuantityConverter.toQuantity(speed) })
                 if (!it.shouldHideCoordinate) {
                     // Coordinates are passed only for the Wide width, whatever
                     // shouldHideCoordinate allows.

@@ -4,8 +4,8 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleObserver
 import androidx.lifecycle.OnLifecycleEvent
 import dk.Logger2
-import sf.Observable
-import wf.CompositeDisposable
+import io.reactivex.Observable
+import io.reactivex.disposables.CompositeDisposable
 import ui.details.DetailsFieldListAdapter
 
 internal class MapInfoFieldsListListener(

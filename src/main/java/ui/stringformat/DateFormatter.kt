@@ -36,6 +36,11 @@ class DateFormatter @Inject constructor(private val context: Context) {
 
     fun formatTime(date: Date, zone: TimeZone?): String = formatIn(date, Style.TIME, zone)
 
+    /** The time and the date of [date], each on its own (a details list shows them as two rows). */
+    fun formatTimeAndDate(date: Date): TimeAndDate = TimeAndDate(formatTime(date), formatDate(date))
+
+    data class TimeAndDate(val time: String, val date: String)
+
     /** The date with the year, then the time, joined by one space. */
     fun formatDateTime(date: Date = Date()): String = "${formatDate(date)} ${formatTime(date)}"
 

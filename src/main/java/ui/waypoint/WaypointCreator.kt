@@ -1,6 +1,5 @@
 package ui.waypoint
 
-import background.BackgroundSchedulers
 import com.garmin.explore.assets.Symbol
 import com.garmin.explore.library.datastore.CollectionLineStore
 import com.garmin.explore.library.datastore.DbCoordinateSystem
@@ -13,8 +12,9 @@ import geomath.GeoCoordinateSystem
 import geomath.GeoPoint2d
 import java.util.Date
 import java.util.UUID
-import quantity.Distance
-import reactive.AccountSessionSingle
+import io.reactivex.Single
+import io.reactivex.schedulers.Schedulers
+import rf.Distance
 import ui.stringformat.DateFormatter
 
 class WaypointCreator(
@@ -26,10 +26,10 @@ class WaypointCreator(
   /**
    * The insert runs on a background worker; the UUID is emitted once the store write returns.
    */
-  fun createWaypointAsync(location: GeoPoint2d, distance: Distance?, name: String = ""): AccountSessionSingle<UUID> {
-    return AccountSessionSingle
+  fun createWaypointAsync(location: GeoPoint2d, distance: Distance?, name: String = ""): Single<UUID> {
+    return Single
       .fromCallable { insertWaypoint(location, name, distance) }
-      .subscribeOn(BackgroundSchedulers.worker())
+      .subscribeOn(Schedulers.io())
   }
 
   /**
@@ -53,13 +53,13 @@ class WaypointCreator(
     // distance is given.
     val waypoint = WaypointEntity(
       uuid,
-      WaypointEntity.DataPart(date, distance?.let { Distance.toMeters(it.rawValue) * 1.0 }, location.latDegrees, location.lngDegrees, coordinateSystem, validName, symbolCode(Symbol.defaultSymbol())),
+      WaypointEntity.DataPart(date, distance?.let { Distance.toMeters(it.meters) * 1.0 }, location.latDegrees, location.lngDegrees, coordinateSystem, validName, symbolCode(Symbol.defaultSymbol())),
       rawDate,
       rawDate,
       null
     )
 
-    collectionDao.insertWaypoints(listOf(waypoint), transactionTime)
+    collectionDao.insertWaypoints(listOf(waypoint), transactionTime.toLong())
     return uuid
   }
 }

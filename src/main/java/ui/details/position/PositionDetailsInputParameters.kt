@@ -6,7 +6,7 @@ import android.os.Parcelable
 import androidx.annotation.StringRes
 
 import app.device.UnitId
-import device.parseUnitId
+import app.device.parseUnitId
 
 import devices.ParcelableUnitId
 import devices.toParcelableUnitId
@@ -15,13 +15,12 @@ import geomath.GeoCoordinateSystem
 import geomath.ParcelableGeoPoint2d
 import geomath.ParcelableLength
 import geomath.ParcelableSpeed
-import geomath.toParcelableLength
-import geomath.toParcelableSpeed
+import geomath.ParcelableQuantityConverter
 
 import java.util.Date
 
-import measures.Distance
-import measures.Speed
+import rf.Distance
+import rf.Speed
 
 import query.queryStringToMap
 
@@ -76,12 +75,12 @@ public data class PositionDetailsInputParameters(
 
             val speed = m["speed"]?.toDoubleOrNull()?.let {
                 val value = it  * 1.0
-                Speed.of(value).toParcelableSpeed()
+                ParcelableQuantityConverter.toParcelable(Speed(value))
             }
             val unitId = UnitId.parseUnitId(m["unitId"])?.toParcelableUnitId()
             val elevation = m["elevation"]?.toDoubleOrNull()?.let {
                 val value = it  * 1.0
-                Distance.of(value).toParcelableLength()
+                ParcelableQuantityConverter.toParcelable(Distance.of(value))
             }
 
             // pageTitleRes has no query key, so it always stays null here.
