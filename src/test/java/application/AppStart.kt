@@ -15,15 +15,15 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
+import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
+import androidx.fragment.app.FragmentFactory
 
 /**
  * The start command (README, "Starting the app"): `mvn test -Dtest=AppStart`. Starts the app as
- * Android would: the application (the manifest names none yet, so StartApplication builds the app's
- * component as ExploreApplication does), then the MAIN/LAUNCHER activity that the package manager
- * resolves from the manifest. Prints the view tree (ids, texts) and writes
+ * Android would: the manifest's application (ExploreApplication), then the MAIN/LAUNCHER activity
+ * that the package manager resolves from the manifest. Prints the view tree (ids, texts) and writes
  * target/start/<Activity>.png.
  * -Dstart.activity=ui.MainActivity starts another activity; -Dstart.tab=saved then clicks the view
  * with that id (a bottom-navigation tab) and prints and draws the screen again.
@@ -31,7 +31,6 @@ import androidx.fragment.app.FragmentActivity
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(application = StartApplication::class)
 class AppStart {
 
     @Test
@@ -90,5 +89,15 @@ class AppStart {
         if (view is ViewGroup) {
             for (i in 0 until view.childCount) printTree(view.getChildAt(i), "$indent  ")
         }
+    }
+}
+
+/** Gives an empty fragment for a destination whose class is not in the build yet, so that a nav host shows what it can. */
+class ListedFragmentFactory : FragmentFactory() {
+    override fun instantiate(classLoader: ClassLoader, className: String): Fragment = try {
+        super.instantiate(classLoader, className)
+    } catch (e: Fragment.InstantiationException) {
+        println("$className is not in the build yet: an empty fragment stands in")
+        Fragment()
     }
 }

@@ -333,6 +333,31 @@ import ui.details.MapInsets;
 import ui.collection.library.LinePointDerivedDataCache;
 import com.garmin.explore.cache.database.LinePointDerivedDaoFactory;
 import ui.map.MapSnapshotGenerator;
+import ui.map.MapSnapshotGeneratorFactory;
+import ui.map.MapViewConfiguration;
+import ui.map.MapLines;
+import ui.map.MapWaypoints;
+import ui.map.MapLineStyleProvider;
+import ui.map.MapLinesControllerFactory;
+import ui.map.MapAnnotationObserverFactory;
+import ui.map.WaypointAnnotationDbMapTransformer;
+import ui.map.MapStateHolder;
+import ui.map.MapLinePoints;
+import ui.map.MapAssetStatePoints;
+import ui.map.MapMessagePoints;
+import ui.map.MapInReachTrackPoints;
+import ui.map.mapsettings.collectionfilters.CollectionFilterRepository;
+import ui.details.point.LinePointUtilsProvider;
+import ui.settings.lines.LineDisplaySettingsRepositoryImpl;
+import app.settings2.ResourcesProviderFactory;
+import com.garmin.mapengine.MapIdAllocator;
+import com.garmin.mapengine.AnnotationIdRegistry;
+import com.garmin.mapengine.MapAnnotationController;
+import com.garmin.mapengine.MapLineController;
+import com.garmin.mapengine.AssetTrackingOverlayController;
+import com.garmin.mapengine.AssetLabelsOverlayController;
+import com.garmin.mapengine.MapControllerFactory;
+import com.garmin.mapengine.OverlayFactory;
 import com.garmin.explore.deviceinteraction.navigation.NavigationDelegate;
 import com.garmin.explore.deviceinteraction.messages.EmergencyMessagingDelegate;
 import com.garmin.explore.deviceinteraction.livetrack.InReachTrackingDelegate;
@@ -411,13 +436,13 @@ public final class AccountDetailsSubcomponent {
 
     // What the start's objects need and no class in the build gives yet; the part that brings each one
     // sets it here (the lambdas below read these fields when they build).
-    Provider<MapSnapshotGenerator> mapSnapshotGeneratorProvider = pending("MapSnapshotGenerator",
-        "P14: its MapLineObserverFactory takes a MapStyleProvider, which nothing implements");
+    /** MainActivity's map snapshots (its collections observer draws them). */
+    Provider<MapSnapshotGenerator> mapSnapshotGeneratorProvider;
 
     /** The phone-permission notification, the device link's action listener (GncsRuntimePermissionNotificationFactory). */
     Provider<ExploreActionListener> exploreActionListenerProvider;
 
-    /** The map engine (its native renderer libmapengine has no stand-in yet, P12). */
+    /** The map engine (its native renderer libmapengine is a stand-in: stubs/mapengine). */
     Provider<MapEngine> mapEngineProvider;
 
     AppComponentImpl(Application application) {
@@ -968,6 +993,46 @@ public final class AccountDetailsSubcomponent {
             mapDataSourceProvider.get(), tileSourceProvider.get(), application.getResources(), application,
             new MapInsets(application.getResources()),
             new LinePointDerivedDataCache(lineData, LinePointDerivedDaoFactory.provideLinePointDerivedDao(cacheDatabaseProvider.get())));
+      });
+      // The snapshots' own map: its controllers, layers and observers, with MainActivity's map view
+      // configuration (MainActivity, their one host, is a MapViewConfigurationProvider).
+      this.mapSnapshotGeneratorProvider = DoubleCheck.provider(() -> {
+        CollectionDatabase database = collectionDatabaseProvider.get();
+        MapDataSource mapDataSource = mapDataSourceProvider.get();
+        LineDataStore lineData = lineDataStoreProvider.get();
+        MapViewConfiguration configuration = MapViewConfiguration.SelectPoint;
+        CollectionFilterRepository filters = CollectionFilterRepository_Factory.newCollectionFilterRepository(
+            application.getResources(), getDataStore(), CollectionDatabaseModule.provideSyncControl(database),
+            defaultRxPreferencesProvider.get());
+        MapIdAllocator annotationIds = new MapIdAllocator();
+        MapAnnotationController annotationController = new MapAnnotationController(mapDataSource);
+        MapLineController lineController = new MapLineController(mapDataSource);
+        MapLines mapLines = new MapLines(getDataStore(), filters, CollectionDatabaseModule.provideLineDao(database), configuration);
+        MapWaypoints mapWaypoints = new MapWaypoints(getDataStore(), filters, configuration);
+        MapLineStyleProvider styles = new MapLineStyleProvider(application, application.getResources().getDisplayMetrics(),
+            new MapLineStyleProvider.Config(application.getResources()));
+        return MapSnapshotGeneratorFactory.createSnapshotGenerator(mapEngineProvider.get(), annotationController,
+            new MapAnnotationController(mapDataSource), lineController, new MapLineController(mapDataSource),
+            new MapLineController(mapDataSource), new MapLineController(mapDataSource), new MapLineController(mapDataSource),
+            new MapLineController(mapDataSource), new AssetTrackingOverlayController(), new AssetLabelsOverlayController(),
+            new MapControllerFactory(mapEnvironmentProvider.get(), new OverlayFactory(application.getResources()),
+                mapFileLockProvider.get()),
+            application, ResourcesProviderFactory.newInstance(application.getResources(), defaultRxPreferencesProvider.get()),
+            MapLinesControllerFactory.createMapLayer(mapLines, lineController, annotationController,
+                CollectionDbToUiConverterFactory.createConverter(), lineData, new AnnotationIdRegistry(), annotationIds, mapDataSource,
+                new LinePointDerivedDataCache(lineData, LinePointDerivedDaoFactory.provideLinePointDerivedDao(cacheDatabaseProvider.get())),
+                styles),
+            MapAnnotationObserverFactory.newInstance(annotationController, new WaypointAnnotationDbMapTransformer(annotationIds),
+                mapWaypoints, new MapStateHolder(),
+                new MapLinePoints(getDataStore(), lineData, annotationIds, LinePointUtilsProvider.create(application, database, lineData,
+                    CollectionDatabaseModule.providePointUpdateDao(database)), filters, configuration),
+                new MapAssetStatePoints(lineData, annotationIds, database.getHuntCollectionDao(),
+                    new LineDisplaySettingsRepositoryImpl(application.getResources(), defaultRxPreferencesProvider.get()), configuration),
+                new MapMessagePoints(messagesDatabaseProvider.get().getMessagesDao(), annotationIds, configuration,
+                    mapSettingsRepositoryProvider.get()),
+                new MapInReachTrackPoints(trackPointDaoProvider.get(), configuration), mapSettingsRepositoryProvider.get(), annotationIds),
+            mapLines, mapWaypoints, collectionItemProviderProvider.get(), mapDataSource, new MapInsets(application.getResources()),
+            tileSourceProvider.get());
       });
       Provider<MapSnapshotGeneratorCollectionsObserver> mapSnapshotObserverProvider = DoubleCheck.provider(
           () -> MapSnapshotGeneratorCollectionsObserverFactory.createMapSnapshotGeneratorCollectionsObserver(

@@ -24,7 +24,6 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 import ui.accountdetails.AccountDetailsFragment
 import ui.accountdetails.MapShareFragment
 import ui.accountdetails.MapShareInfoModel
@@ -34,7 +33,6 @@ import com.f2prateek.rx.preferences2.RxSharedPreferences
 
 /** The account tab as the app's component injects it: the signed-in account shows, and signing out forgets it. */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = StartScreensTest.App::class)
 class AccountTabTest {
 
     private val app = RuntimeEnvironment.getApplication()

@@ -10,7 +10,6 @@ import android.view.View
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentFactory
 import androidx.navigation.fragment.NavHostFragment
-import application.StartApplication
 import com.garmin.android.apps.explore.R
 import com.garmin.android.library.mobileauth.AuthenticationHelper
 import com.garmin.android.library.mobileauth.model.GarminEnvironment
@@ -21,15 +20,8 @@ import com.garmin.android.library.mobileauth.model.OAuth2DIClientConfig
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import androidx.work.impl.WorkManagerImpl
 import com.garmin.android.library.mobileauth.biz.SystemAcctMgr
-import io.reactivex.Flowable
-import io.reactivex.Observable
 import java.lang.reflect.Modifier
-import kotlinx.coroutines.flow.Flow
-import kotlinx.coroutines.flow.emptyFlow
-import java.lang.reflect.Proxy
 import org.junit.After
-import org.junit.Before
-import javax.inject.Provider
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -38,39 +30,22 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
-import sun.misc.Unsafe
 import ui.MainActivity
 import ui.SplashScreenActivity
 
 /**
- * The start's screens come up through the app's component: the splash screen routes where its view
- * model says, MainActivity shows its bottom navigation.
+ * The start's screens come up through the manifest's application (ExploreApplication) and its component:
+ * the splash screen routes where its view model says, MainActivity shows its bottom navigation.
  */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = StartScreensTest.App::class)
 class StartScreensTest {
 
-    /** The component as the application builds it, with stand-ins for the inputs that other parts still owe. */
-    class App : StartApplication() {
-        override fun onCreate() {
-            (component as AccountDetailsSubcomponent.AppComponentImpl).apply {
-                mapSnapshotGeneratorProvider = Provider { none() }
-                mapEngineProvider = Provider { none() } // libmapengine can't be had
-            }
-            super.onCreate()
-        }
-    }
-
-    /** WorkManager and mobile auth keep process-wide state: what this test sets up is undone, and none is found. */
+    /** WorkManager and mobile auth keep process-wide state: what this test sets up is undone. */
     private val processState = listOf(
         WorkManagerImpl::class.java, AuthenticationHelper::class.java, SystemAcctMgr::class.java,
         Class.forName("com.garmin.android.library.mobileauth.biz.MobileAuthSharedPrefsMgr"),
     ).flatMap { type -> type.declaredFields.filter { Modifier.isStatic(it.modifiers) && !Modifier.isFinal(it.modifiers) } }
         .map { field -> field.apply { isAccessible = true }.let { it to it.get(null) } }
-
-    @Before
-    fun forgetWorkManager() = processState.filter { it.first.declaringClass == WorkManagerImpl::class.java }.forEach { it.first.set(null, null) }
 
     @After
     fun restoreProcessState() = processState.forEach { (field, value) -> field.set(null, value) }
@@ -118,21 +93,4 @@ class StartScreensTest {
         assertTrue(tabs.menu.findItem(R.id.saved).isVisible)
     }
 
-    private companion object {
-        /** A stand-in that answers nothing: an interface's proxy, or a class's instance with no fields set. */
-        inline fun <reified T> none(): T = if (T::class.java.isInterface) {
-            Proxy.newProxyInstance(T::class.java.classLoader, arrayOf(T::class.java)) { _, method, _ ->
-                when (method.returnType) {
-                    Boolean::class.javaPrimitiveType -> false
-                    Observable::class.java -> Observable.never<Any>()
-                    Flowable::class.java -> Flowable.never<Any>()
-                    Flow::class.java -> emptyFlow<Any>()
-                    else -> null
-                }
-            } as T
-        } else {
-            val unsafe = Unsafe::class.java.getDeclaredField("theUnsafe").apply { isAccessible = true }.get(null) as Unsafe
-            unsafe.allocateInstance(T::class.java) as T
-        }
-    }
 }

@@ -1,0 +1,108 @@
+/*
+ * Stand-in for the map engine's native library "mapengine" (libmapengine.so, the renderer and
+ * router), which can't be had. Built by tools/prepare_android.py into target/native for the JVM
+ * that runs the app under Robolectric.
+ *
+ * The renderer is not rebuilt: this library holds only the natives that the app's start calls,
+ * each doing the plainest working thing. Handles are heap structs; what a setter stores, its
+ * getter gives back. It holds no maps: nothing is drawn, routed or picked.
+ */
+#include <jni.h>
+#include <stdint.h>
+#include <stdlib.h>
+
+typedef struct {
+    jobject observer;           /* MapEngineMapThreadLifecycleObserver; there is no map thread to tell */
+    jobject connectionsChanged; /* MapEngineConnectionsChangedCallback */
+} Engine;
+
+typedef struct {
+    jobject sink;               /* BoostLogSink; nothing is ever logged to it */
+    jboolean added;
+} LogSinkInstaller;
+
+typedef struct {
+    int unused;
+} Router;
+
+static jobject assetManager;    /* NativeAndroidSupport's asset manager singleton */
+
+static jobject newProxy(JNIEnv *env, const char *cls, void *handle) {
+    jclass c = (*env)->FindClass(env, cls);
+    if (c == NULL) return NULL;
+    jmethodID init = (*env)->GetMethodID(env, c, "<init>", "(J)V");
+    if (init == NULL) return NULL;
+    return (*env)->NewObject(env, c, init, (jlong) (intptr_t) handle);
+}
+
+static jobject globalOrNull(JNIEnv *env, jobject o) {
+    return o == NULL ? NULL : (*env)->NewGlobalRef(env, o);
+}
+
+static void dropGlobal(JNIEnv *env, jobject o) {
+    if (o != NULL) (*env)->DeleteGlobalRef(env, o);
+}
+
+/* com.garmin.nativemapengine.MapEngine */
+
+JNIEXPORT jobject JNICALL Java_com_garmin_nativemapengine_MapEngine_create(JNIEnv *env, jclass cls,
+        jfloat width, jfloat height, jobject observer) {
+    Engine *e = calloc(1, sizeof(Engine));
+    e->observer = globalOrNull(env, observer);
+    return newProxy(env, "com/garmin/nativemapengine/MapEngine$CppProxy", e);
+}
+
+JNIEXPORT void JNICALL Java_com_garmin_nativemapengine_MapEngine_00024CppProxy_nativeDestroy(JNIEnv *env, jobject self,
+        jlong ref) {
+    Engine *e = (Engine *) (intptr_t) ref;
+    dropGlobal(env, e->observer);
+    dropGlobal(env, e->connectionsChanged);
+    free(e);
+}
+
+JNIEXPORT void JNICALL Java_com_garmin_nativemapengine_MapEngine_00024CppProxy_native_1setConnectionsChangedCallback(
+        JNIEnv *env, jobject self, jlong ref, jobject callback) {
+    Engine *e = (Engine *) (intptr_t) ref;
+    dropGlobal(env, e->connectionsChanged);
+    e->connectionsChanged = globalOrNull(env, callback);
+}
+
+/* com.garmin.nativemapengine.BoostLogSinkInstaller */
+
+JNIEXPORT jobject JNICALL Java_com_garmin_nativemapengine_BoostLogSinkInstaller_create(JNIEnv *env, jclass cls,
+        jobject sink) {
+    LogSinkInstaller *i = calloc(1, sizeof(LogSinkInstaller));
+    i->sink = globalOrNull(env, sink);
+    return newProxy(env, "com/garmin/nativemapengine/BoostLogSinkInstaller$CppProxy", i);
+}
+
+JNIEXPORT void JNICALL Java_com_garmin_nativemapengine_BoostLogSinkInstaller_00024CppProxy_nativeDestroy(JNIEnv *env,
+        jobject self, jlong ref) {
+    LogSinkInstaller *i = (LogSinkInstaller *) (intptr_t) ref;
+    dropGlobal(env, i->sink);
+    free(i);
+}
+
+JNIEXPORT void JNICALL Java_com_garmin_nativemapengine_BoostLogSinkInstaller_00024CppProxy_native_1add(JNIEnv *env,
+        jobject self, jlong ref) {
+    ((LogSinkInstaller *) (intptr_t) ref)->added = JNI_TRUE;
+}
+
+/* com.garmin.nativemapengine.NativeAndroidSupport */
+
+JNIEXPORT void JNICALL Java_com_garmin_nativemapengine_NativeAndroidSupport_setNativeAssetManagerSingleton(JNIEnv *env,
+        jobject self, jobject manager) {
+    dropGlobal(env, assetManager);
+    assetManager = globalOrNull(env, manager);
+}
+
+/* com.garmin.nativemapengine.RouteEngine */
+
+JNIEXPORT jobject JNICALL Java_com_garmin_nativemapengine_RouteEngine_create(JNIEnv *env, jclass cls) {
+    return newProxy(env, "com/garmin/nativemapengine/RouteEngine$CppProxy", calloc(1, sizeof(Router)));
+}
+
+JNIEXPORT void JNICALL Java_com_garmin_nativemapengine_RouteEngine_00024CppProxy_nativeDestroy(JNIEnv *env, jobject self,
+        jlong ref) {
+    free((Router *) (intptr_t) ref);
+}
