@@ -3,9 +3,10 @@
  * router), which can't be had. Built by tools/prepare_android.py into target/native for the JVM
  * that runs the app under Robolectric.
  *
- * The renderer is not rebuilt: this library holds only the natives that the app's start calls,
- * each doing the plainest working thing. Handles are heap structs; what a setter stores, its
- * getter gives back. It holds no maps: nothing is drawn, routed or picked.
+ * The renderer is not rebuilt: this library holds only the natives that the app's start and the
+ * map's picks (their elevation lookup) call, each doing the plainest working thing. Handles are heap
+ * structs; what a setter stores is kept. It holds no maps: nothing is drawn or routed, and every
+ * elevation is unknown.
  */
 #include <jni.h>
 #include <stdint.h>
@@ -22,8 +23,8 @@ typedef struct {
 } LogSinkInstaller;
 
 typedef struct {
-    int unused;
-} Router;
+    int unused;                 /* the route engine's and the elevation lookup's: they hold no maps */
+} Handle;
 
 static jobject assetManager;    /* NativeAndroidSupport's asset manager singleton */
 
@@ -99,10 +100,44 @@ JNIEXPORT void JNICALL Java_com_garmin_nativemapengine_NativeAndroidSupport_setN
 /* com.garmin.nativemapengine.RouteEngine */
 
 JNIEXPORT jobject JNICALL Java_com_garmin_nativemapengine_RouteEngine_create(JNIEnv *env, jclass cls) {
-    return newProxy(env, "com/garmin/nativemapengine/RouteEngine$CppProxy", calloc(1, sizeof(Router)));
+    return newProxy(env, "com/garmin/nativemapengine/RouteEngine$CppProxy", calloc(1, sizeof(Handle)));
 }
 
 JNIEXPORT void JNICALL Java_com_garmin_nativemapengine_RouteEngine_00024CppProxy_nativeDestroy(JNIEnv *env, jobject self,
         jlong ref) {
-    free((Router *) (intptr_t) ref);
+    free((Handle *) (intptr_t) ref);
+}
+
+/* com.garmin.nativemapengine.ElevationLookup: it holds no map data, so every elevation is unknown (null). */
+
+JNIEXPORT jobject JNICALL Java_com_garmin_nativemapengine_ElevationLookup_create(JNIEnv *env, jclass cls) {
+    return newProxy(env, "com/garmin/nativemapengine/ElevationLookup$CppProxy", calloc(1, sizeof(Handle)));
+}
+
+JNIEXPORT void JNICALL Java_com_garmin_nativemapengine_ElevationLookup_00024CppProxy_nativeDestroy(JNIEnv *env,
+        jobject self, jlong ref) {
+    free((Handle *) (intptr_t) ref);
+}
+
+JNIEXPORT void JNICALL Java_com_garmin_nativemapengine_ElevationLookup_00024CppProxy_native_1clearCaches(JNIEnv *env,
+        jobject self, jlong ref) {
+}
+
+JNIEXPORT void JNICALL Java_com_garmin_nativemapengine_ElevationLookup_00024CppProxy_native_1loadFiles(JNIEnv *env,
+        jobject self, jlong ref, jobject paths) {
+}
+
+JNIEXPORT jobject JNICALL Java_com_garmin_nativemapengine_ElevationLookup_00024CppProxy_native_1elevationMetersAtPoint(
+        JNIEnv *env, jobject self, jlong ref, jobject coordinate, jobject regime) {
+    return NULL;
+}
+
+JNIEXPORT jobject JNICALL Java_com_garmin_nativemapengine_ElevationLookup_00024CppProxy_native_1elevationMetersAtPoints(
+        JNIEnv *env, jobject self, jlong ref, jobject coordinates, jobject regime) {
+    jclass listClass = (*env)->FindClass(env, "java/util/ArrayList");
+    jint size = (*env)->CallIntMethod(env, coordinates, (*env)->GetMethodID(env, listClass, "size", "()I"));
+    jobject result = (*env)->NewObject(env, listClass, (*env)->GetMethodID(env, listClass, "<init>", "(I)V"), size);
+    jmethodID add = (*env)->GetMethodID(env, listClass, "add", "(Ljava/lang/Object;)Z");
+    for (jint i = 0; i < size; i++) (*env)->CallBooleanMethod(env, result, add, NULL);
+    return result;
 }

@@ -56,7 +56,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.annotation.Config
 import ui.collection.collectionitems.CollectionItemModelFactory
 import ui.map.MapDirectorySettings
 import ui.map.MapPickInReachTrackPointIndex
@@ -70,7 +69,6 @@ import app.device.UnitId
  * request still pending when the pick stream ends is taken back, a finished result stays.
  */
 @RunWith(RobolectricTestRunner::class)
-@Config(shadows = [NoElevationLookup::class], instrumentedPackages = ["com.garmin.nativemapengine"])
 class MapPickCoordinatorTest {
     private val context = RuntimeEnvironment.getApplication() as Context
     private val prefs = RxSharedPreferences.create(context.getSharedPreferences("pick", Context.MODE_PRIVATE))
