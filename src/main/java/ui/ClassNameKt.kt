@@ -1,3 +1,5 @@
+@file:JvmName("RequireClassNameKt")
+
 package ui
 
 /**

@@ -218,7 +218,17 @@ import ui.map.mapsettings.collectionfilters.CollectionFilterRepository_Factory;
 import ui.accountdetails.MapShareStore;
 import ui.accountdetails.AccountDetailsFragment;
 import ui.accountdetails.AccountDetailsFragmentInjector;
+import ui.accountdetails.AppInfoFragment;
+import ui.accountdetails.AppInfoFragmentInjector;
 import ui.accountdetails.AppNotificationsFragment;
+import ui.accountdetails.trackeddevices.TrackedDeviceDetailsDependencies;
+import ui.accountdetails.trackeddevices.TrackedDeviceDetailsFragment;
+import ui.accountdetails.trackeddevices.TrackedDeviceDetailsFragmentInjector;
+import ui.accountdetails.AppPermissionsFragment;
+import ui.accountdetails.AppPermissionsFragmentInjector;
+import ui.accountdetails.AppSettingsAdapter;
+import ui.accountdetails.AppSettingsFragment;
+import ui.accountdetails.AppSettingsFragmentInjector;
 import ui.accountdetails.LicensesFragment;
 import ui.accountdetails.LicensesFragmentInjector;
 import ui.accountdetails.MapShareFragment;
@@ -1204,6 +1214,43 @@ public final class AccountDetailsSubcomponent {
           LicensesFragmentInjector.injectLicenseRepository(instance, legacyAuthRepositoryProvider.get()));
       bind(DataLicensesFragment.class, instance -> { });
       bind(AppNotificationsFragment.class, instance -> { });
+      bind(AppInfoFragment.class, instance -> {
+        AppInfoFragmentInjector.injectAccountSession(instance, AccountModule.createAppInfo(application));
+        AppInfoFragmentInjector.injectSettingsListener(instance, appSettingsProvider.get());
+        AppInfoFragmentInjector.injectAppStoreIntents(instance, appStoreIntentsProvider.get());
+        AppInfoFragmentInjector.injectBillingClient(instance, new diagnostics.CollectionItem(application));
+        AppInfoFragmentInjector.injectSyncScheduler(instance, mapFeatureSettingsProvider.get());
+        AppInfoFragmentInjector.injectPermissionState(instance, new AppSettingsAdapter());
+      });
+      // The permissions page: its onboarding flags are the general preferences' ones that the phone-permission
+      // notification reads.
+      bind(AppPermissionsFragment.class, instance -> {
+        AppPermissionsFragmentInjector.injectDeviceAdapter(instance, deviceManagerProvider.get());
+        AppPermissionsFragmentInjector.injectDeviceSession(instance, exploreActionListenerProvider.get());
+        AppPermissionsFragmentInjector.injectSettingsStore(instance, mapFeatureSettingsProvider.get());
+        AppPermissionsFragmentInjector.injectPreferences(instance, PreferencesModule2.Companion.provideGeneralRepository(
+            PreferencesModule2.Companion.provideAddToDeviceCollectionEnabledRxPreferences(
+                PreferencesModule2.Companion.provideAddToDeviceCollectionEnabledPreferences(application))));
+      });
+      // The developer settings' tracked devices page (the asset tracking database's devices and locations).
+      bind(TrackedDeviceDetailsFragment.class, instance -> {
+        TrackedDeviceDetailsFragmentInjector.injectDateFormatter(instance, new DateFormatter(application));
+        TrackedDeviceDetailsFragmentInjector.injectRepository(instance, new app.coordinates.DistanceFormatter(application.getResources()));
+        TrackedDeviceDetailsFragmentInjector.injectLocationManager(instance, locationManagerProvider.get());
+        TrackedDeviceDetailsFragmentInjector.injectPresenter(instance, new TrackedDeviceDetailsDependencies(
+            trackedDeviceDaoProvider.get(), assetTrackingDatabaseProvider.get().trackedDeviceLocationDao()));
+      });
+      bind(AppSettingsFragment.class, instance -> {
+        AppSettingsFragmentInjector.injectAppSettingsListener(instance, appSettingsProvider.get());
+        AppSettingsFragmentInjector.injectRepository(instance, UtilProvidesModule.provideUtil(application));
+        AppSettingsFragmentInjector.injectAnalyticsService(instance, analyticsTrackerProvider.get());
+        AppSettingsFragmentInjector.injectFeaturesDataSource(instance, deviceFeaturesProvider.get());
+        AppSettingsFragmentInjector.injectDeviceAdapter(instance, deviceManagerProvider.get());
+        AppSettingsFragmentInjector.injectImportMapsWorker(instance, new ImportMapsWorker.CopyWorkScheduler(workManagerProvider.get()));
+        AppSettingsFragmentInjector.injectMapSettings(instance, mapDirectorySettingsProvider.get());
+        AppSettingsFragmentInjector.injectSyncScheduler(instance, mapFeatureSettingsProvider.get());
+        AppSettingsFragmentInjector.injectPermissionState(instance, new AppSettingsAdapter());
+      });
       bind(ErrorFragment.class, instance -> { });
       bind(RegionFragment.class, instance -> { });
       bind(VerificationFragment.class, instance -> { });

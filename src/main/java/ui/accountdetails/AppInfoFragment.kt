@@ -14,6 +14,7 @@ import com.garmin.account.AppInfo
 import com.garmin.android.apps.explore.R
 import com.garmin.android.apps.explore.databinding.AccountSectionAppInfoBinding
 import diagnostics.CollectionItem
+import io.reactivex.disposables.CompositeDisposable
 import javax.inject.Inject
 import logging.Logger2
 import play.AppStoreIntents
@@ -24,7 +25,6 @@ import ui.createNavigationHelper
 import ui.util.SendDiagnosticDialogFragment
 import ui.viewBindingDelegate
 import util.MapFeatureSettings
-import wf.a_2
 
 /**
  * Shows app version, theme, feedback, review and diagnostics settings, and sends diagnostic data
@@ -49,12 +49,12 @@ class AppInfoFragment : BaseFragment(R.layout.account_section_app_info),
     lateinit var diagnostics: MapFeatureSettings
 
     @Inject
-    lateinit var settingsAdapter: AppSettingsAdapter
+    internal lateinit var settingsAdapter: AppSettingsAdapter
 
     private val views: AccountSectionAppInfoBinding by viewBindingDelegate { AccountSectionAppInfoBinding.bind(it) }
 
     private val navArgs: AppInfoFragmentArgs by navArgs()
-    private val disposables = a_2()
+    private val disposables = CompositeDisposable()
 
     /**
      * Combines the installed package's versionName with the build identifier string, both
@@ -100,7 +100,7 @@ class AppInfoFragment : BaseFragment(R.layout.account_section_app_info),
         val storeImage =
             appStoreIntents.canLaunch(AppStoreIntents.App.EXPLORE, AppStoreIntents.Action.REVIEW, AppStoreIntents.FallbackAllowance.REQUIRE_APP_STORE_APP)
         settingsAdapter.submitSettings(
-            appVersion, hasEmailClient, isReviewAvailable = storeImage, isBetaTester = diagnostics.isBetaTester
+            appVersion, hasEmailClient, feedback = storeImage, betaTroubleshooting = diagnostics.isBetaTester
         )
     }
 
@@ -122,7 +122,7 @@ class AppInfoFragment : BaseFragment(R.layout.account_section_app_info),
 
     override fun onPause() {
         super.onPause()
-        disposables.g()
+        disposables.clear()
     }
 
     override fun onResume() {
@@ -133,14 +133,16 @@ class AppInfoFragment : BaseFragment(R.layout.account_section_app_info),
         settingsAdapter.setClickListener {
             when (it) {
                 is ClickEvent.SendDiagnosticDataClick -> showDiagnosticDialog()
-                is ClickEvent.FeedbackClick -> createNavigationHelper(this).navigate(R.id.action_appInfo_to_giveFeedbackFragment)
+                is ClickEvent.FeedbackClick -> createNavigationHelper().navigateById(R.id.action_appInfo_to_giveFeedbackFragment)
                 is ClickEvent.ThemeClick -> {
                     val fragment = AppThemeListPreferenceDialogFragment.newInstance(resources.getString(R.string.settings_app_theme_preference_key))
                     fragment.setTargetFragment(this@AppInfoFragment, 0)
                     fragment.show(parentFragmentManager, "AppThemeListPreferenceDialogFragmentTag")
                 }
                 ClickEvent.BetaTroubleshootingClick -> {
-                    createNavigationHelper(this).navigate(AppInfoFragmentDirections.actionAppInfoToBetaTroubleshooting())
+                    createNavigationHelper().navigateToDirections(AppInfoFragmentDirections.toBetaTroubleshootingFragment())
+                }
+                else -> {
                 }
             }
         }
@@ -155,7 +157,7 @@ class AppInfoFragment : BaseFragment(R.layout.account_section_app_info),
             settingsList.addItemDecoration(DividerItemDecoration(context, DividerItemDecoration.VERTICAL))
 
             toolbar.setNavigationOnClickListener {
-                createNavigationHelper(this@AppInfoFragment).navigateUp()
+                this@AppInfoFragment.createNavigationHelper().navigateUp()
             }
         }
     }
@@ -164,7 +166,7 @@ class AppInfoFragment : BaseFragment(R.layout.account_section_app_info),
      * The body is the trimmed account info, a blank line, then the customer id label. Nothing is
      * sent when there are no attachments.
      */
-    private fun sendDiagnosticsEmail(customerId: String) {
+    private fun sendDiagnosticsEmail(customerId: String?) {
         val customerIdText = getString(R.string.customer_id_label, customerId)
 
         val email = getString(R.string.diagnostic_data_send_to_email_address)
@@ -182,6 +184,7 @@ class AppInfoFragment : BaseFragment(R.layout.account_section_app_info),
             val i = Intent(Intent.ACTION_SEND_MULTIPLE)
 
             i.type = "message/rfc822"
+            i.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
             // A blank address yields an empty recipient array, leaving the user to fill one in.
             i.putExtra(Intent.EXTRA_EMAIL, listOf(email).filter { it.isNotBlank() }.toTypedArray())
             i.putExtra(Intent.EXTRA_SUBJECT, subject)

@@ -1,8 +1,9 @@
 package ui.accountdetails;
 
-import billing.BillingManager;
 
 import com.garmin.account.AppInfo;
+
+import diagnostics.CollectionItem;
 
 import play.AppStoreIntents;
 
@@ -28,9 +29,8 @@ public abstract class AppInfoFragmentInjector {
         appInfoFragment.appStoreIntents = appStoreIntents;
     }
 
-    public static void injectBillingClient(AppInfoFragment appInfoFragment, BillingManager billingManager) {
-        // BillingManager is stored as attachments.
-        appInfoFragment.attachments = billingManager;
+    public static void injectBillingClient(AppInfoFragment appInfoFragment, CollectionItem attachments) {
+        appInfoFragment.attachments = attachments;
     }
 
     public static void injectSyncScheduler(AppInfoFragment appInfoFragment, MapFeatureSettings mapFeatureSettings) {

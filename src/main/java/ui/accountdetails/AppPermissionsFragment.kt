@@ -8,7 +8,7 @@ import android.view.View
 import androidx.core.content.ContextCompat
 import androidx.core.view.isVisible
 import androidx.lifecycle.lifecycleScope
-import androidx.navigation.navArgs
+import androidx.navigation.fragment.navArgs
 import androidx.recyclerview.widget.DividerItemDecoration
 import androidx.recyclerview.widget.LinearLayoutManager
 import base.BaseFragment
@@ -84,12 +84,12 @@ class AppPermissionsFragment
             }
         }
         backgroundLocationDismissed = savedInstanceState?.getBoolean(BACKGROUND_LOCATION_PERMISSION_DISMISSED_STATUS)
-            ?: preferences.getBackgroundLocationWarning().get()!!
+            ?: preferences.backgroundLocationWarning().get()!!
 
         // These flags are set only after the old background-location value has been read above, so
         // this visit still sees the state from before it.
         preferences.setSmartNotificationsWarningFlag(true)
-        preferences.getBackgroundLocationWarning().set(true)
+        preferences.backgroundLocationWarning().set(true)
     }
 
     override fun onResume() {
@@ -99,7 +99,7 @@ class AppPermissionsFragment
         updateSettingsState()
         // Each click either requests the permission or opens app settings when it is already
         // granted. A detached fragment (null context) ignores the click.
-        settingsAdapter.setItemClickListener { clickAction ->
+        settingsAdapter.itemClickListener = setItemClickListener@{ clickAction ->
             when (clickAction) {
                 is AppPermissionsAdapter.ClickAction.CalendarClick ->
                     requestCalendarPermission(context ?: return@setItemClickListener)
@@ -242,7 +242,7 @@ class AppPermissionsFragment
                 phoneCalls,
                 location,
                 externalStorage,
-                bluetoothEnabled = bluetooth,
+                isNearbyDevicesPermissionGranted = bluetooth,
                 backgroundLocation
             )
         }

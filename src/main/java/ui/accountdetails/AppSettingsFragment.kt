@@ -18,6 +18,9 @@ import com.garmin.explore.deviceinteraction.GfdiSupportedCapability
 import com.garmin.explore.deviceinteraction.adapter.DeviceManager2
 import devices.ExploreDeviceFeaturesDataSource
 import androidx.appcompat.app.AppCompatDelegate
+import io.reactivex.Observable
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
 import javax.inject.Inject
 import kotlinx.coroutines.launch
 import map.preloadedmaps.ImportMapsWorker
@@ -35,7 +38,7 @@ class AppSettingsFragment : BaseFragment(R.layout.account_section_app_info),
     DialogPreference.TargetFragment, ConfirmationDialogFragment.ConfirmationListener {
 
     private val views by viewBindingDelegate(AccountSectionAppInfoBinding::bind)
-    private val disposables = wf.a_2()
+    private val disposables = CompositeDisposable()
 
     @Inject
     lateinit var settingsLauncher: ActivityTransitionCallback
@@ -62,7 +65,7 @@ class AppSettingsFragment : BaseFragment(R.layout.account_section_app_info),
     lateinit var importMapsWorker: ImportMapsWorker.CopyWorkScheduler
 
     @Inject
-    lateinit var settingsAdapter: AppSettingsAdapter
+    internal lateinit var settingsAdapter: AppSettingsAdapter
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
@@ -119,31 +122,31 @@ class AppSettingsFragment : BaseFragment(R.layout.account_section_app_info),
         super.onResume()
         // The list is rebuilt from the latest background-data flag, theme, GNCS-device presence
         // and pairing state. Each device list is reduced to whether it has any entries.
-        sf.t_2.q(
-            themeStore.allowBackgroundPreference.asObservable(),
-            themeStore.appThemePreference.asObservable(),
-            deviceFeaturesDataSource.gncsDevices.v0 {
+        Observable.combineLatest(
+            themeStore.allowBackgroundObservable,
+            themeStore.themeObservable,
+            deviceFeaturesDataSource.getGncsDevices().map {
                 it.any()
             },
-            deviceRepository.getPairedDevices().v0 { devices ->
+            deviceRepository.getPairedDevices().map { devices ->
                 devices.any()
             }
         ) { allowBackgroundData: Boolean, appTheme: AppTheme, gncsDevices: Boolean, isDevicePaired: Boolean ->
             AppSettingsState(allowBackgroundData, appTheme, gncsDevices, isDevicePaired)
-        }.E0(vf.a_2.c())
-            .f1 { state ->
+        }.observeOn(AndroidSchedulers.mainThread())
+            .subscribe { state ->
                 settingsAdapter.submitSettings(
-                    appTheme = state.appTheme,
-                    hasGncsDevices = state.gncsDevices,
-                    isDevicePaired = state.devicePaired,
-                    showCheckForUpdates = resources.getBoolean(R.bool.enable_check_for_updates_button),
-                    showDeveloperSettings = developerSettings.isBetaTester ||
+                    theme = state.appTheme,
+                    notifications = state.gncsDevices,
+                    appPermissions = state.isDevicePaired,
+                    checkForUpdates = resources.getBoolean(R.bool.enable_check_for_updates_button),
+                    developerSettings = developerSettings.isBetaTester ||
                         resources.getBoolean(R.bool.enable_developer_settings_menu)
                 )
                 // The formatter is given the theme mode on every update, so it follows theme
                 // changes while this screen is shown.
                 AppCompatDelegate.setDefaultNightMode(state.appTheme.nightMode)
-            }.also { disposables.e(it) }
+            }.also { disposables.add(it) }
         // The click listener is set here and cleared in onPause, so clicks are handled only while
         // the fragment is resumed.
         settingsAdapter.setClickListener { clickEvent ->
@@ -160,14 +163,14 @@ class AppSettingsFragment : BaseFragment(R.layout.account_section_app_info),
                     )
                 }
                 AppSettingsAdapter.ClickEvent.NotificationsClick -> {
-                    createNavigationHelper().navigate(AppSettingsDirections.actionToNotifications())
+                    createNavigationHelper().navigateToDirections(AppSettingsDirections.actionToAppNotifications())
                 }
                 AppSettingsAdapter.ClickEvent.AppPermissionsClick -> this.showAppPermissionPage()
                 AppSettingsAdapter.ClickEvent.DeveloperSettingsClick -> {
-                    createNavigationHelper().navigate(R.id.action_appSettings_to_developerSettingsFragment)
+                    createNavigationHelper().navigateById(R.id.action_appSettings_to_developerSettingsFragment)
                 }
                 AppSettingsAdapter.ClickEvent.CheckForUpdatesClick -> {
-                    settingsLauncher.checkForUpdates(requireActivity(), null)
+                    settingsLauncher.enter(requireActivity(), null)
                 }
                 else -> {
                 }
@@ -183,13 +186,13 @@ class AppSettingsFragment : BaseFragment(R.layout.account_section_app_info),
         viewLifecycleOwner.lifecycleScope.launch {
             val hasGNCS =
                 deviceFeaturesDataSource.requestCapability(GfdiSupportedCapability.GNCS)
-            createNavigationHelper().navigate(AppSettingsDirections.actionToAppPermissions(hasGNCS))
+            createNavigationHelper().navigateToDirections(AppSettingsDirections.actionToAppPermissions(hasGNCS))
         }
     }
 
     override fun onPause() {
         super.onPause()
-        disposables.g()
+        disposables.clear()
         settingsAdapter.setClickListener(null)
     }
 
@@ -212,12 +215,12 @@ class AppSettingsFragment : BaseFragment(R.layout.account_section_app_info),
         }
     }
 
-    override fun onConfirm() {
+    override fun onPositiveAction() {
         // Confirming queues removal of all imported maps; cancelling does nothing.
         importMapsWorker.enqueueDeleteAll()
     }
 
-    override fun onCancel() {
+    override fun onNegativeAction() {
     }
 
     companion object {

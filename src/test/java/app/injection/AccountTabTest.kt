@@ -30,7 +30,35 @@ import ui.accountdetails.MapShareFragment
 import ui.accountdetails.MapShareInfoModel
 import ui.accountdetails.MapShareStore
 import app.di3.PreferencesModule2
+import app.settings.AppSettings
+import androidx.appcompat.app.AlertDialog
+import androidx.appcompat.app.AppCompatDelegate
+import androidx.fragment.app.DialogFragment
+import androidx.recyclerview.widget.RecyclerView
 import com.f2prateek.rx.preferences2.RxSharedPreferences
+import org.junit.Assert.assertEquals
+import android.content.Intent
+import android.net.Uri
+import android.os.Bundle
+import android.view.View
+import java.io.File
+import org.junit.Assert.assertTrue
+import ui.accountdetails.AppInfoFragment
+import ui.accountdetails.AppPermissionsFragment
+import ui.accountdetails.AppSettingsFragment
+import ui.accountdetails.trackeddevices.TrackedDeviceDetailsFragment
+import androidx.compose.ui.platform.ComposeView
+import androidx.compose.ui.platform.ViewRootForTest
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getAllSemanticsNodes
+import androidx.compose.ui.semantics.getOrNull
+import app.device.UnitId
+import app.device.unitIdFromLong
+import app.tracking.TrackedDevice
+import com.garmin.assettracking.database.AssetTrackingDatabaseProvider
+import java.time.Duration
+import ui.collection.CollectionSortSettings
+import ui.settings.app.AppTheme
 
 /** The account tab as the app's component injects it: the signed-in account shows, and signing out forgets it. */
 @RunWith(RobolectricTestRunner::class)
@@ -54,7 +82,10 @@ class AccountTabTest {
         }
 
     @After
-    fun restoreProcessState() = processState.forEach { (field, value) -> field.set(null, value) }
+    fun restoreProcessState() {
+        processState.forEach { (field, value) -> field.set(null, value) }
+        AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_FOLLOW_SYSTEM)
+    }
 
     @Test
     fun theSignedInAccountShowsAndSignOutForgetsIt() {
@@ -90,6 +121,81 @@ class AccountTabTest {
         activity.supportFragmentManager.beginTransaction().add(android.R.id.content, MapShareFragment()).commitNow()
 
         waitUntil { activity.findViewById<TextView>(R.id.map_share_url).text.toString() == "https://share.example/ann" }
+    }
+
+    @Test
+    fun appSettingsStoresThePickedTheme() {
+        val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+        Navigation.setViewNavController(activity.findViewById(android.R.id.content), NavController(activity))
+        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, AppSettingsFragment()).commitNow()
+        rowShowing(activity, app.getString(R.string.label_app_theme)).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val dialog = (activity.supportFragmentManager.findFragmentByTag("AppThemeListPreferenceDialogFragmentTag") as DialogFragment)
+            .dialog as AlertDialog
+        dialog.listView.performItemClick(dialog.listView.adapter.getView(2, null, dialog.listView), 2, 2)
+        shadowOf(Looper.getMainLooper()).idle()
+
+        val preferences = RxSharedPreferences.create(PreferencesModule2.provideDefaultSharedPreferences(app))
+        assertEquals(AppTheme.FOLLOW_SYSTEM, AppSettings(app.resources, preferences, CollectionSortSettings(preferences)).themePreference.get())
+    }
+
+    @Test
+    fun appInfoMailsTheLogFilesWithTheCustomerId() {
+        File(app.filesDir, "logs").apply { mkdirs() }.resolve("app.log").writeText("started")
+        val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+        Navigation.setViewNavController(activity.findViewById(android.R.id.content), NavController(activity))
+        val screen = AppInfoFragment().apply { arguments = Bundle().apply { putString("customerId", "c-1") } }
+        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, screen).commitNow()
+
+        screen.onDiagnosticsConfirmed()
+
+        val mail = shadowOf(activity).nextStartedActivity
+        assertEquals(listOf("content://${app.packageName}.diagnostics/logs/app.log"),
+            mail.getParcelableArrayListExtra<Uri>(Intent.EXTRA_STREAM)!!.map { it.toString() })
+        assertTrue(mail.getStringExtra(Intent.EXTRA_TEXT)!!.endsWith("Customer ID: c-1"))
+    }
+
+    @Test
+    fun appPermissionsShowWhatIsGranted() {
+        shadowOf(app).grantPermissions(android.Manifest.permission.READ_CONTACTS)
+        val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+        Navigation.setViewNavController(activity.findViewById(android.R.id.content), NavController(activity))
+        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, AppPermissionsFragment().apply { arguments = Bundle() }).commitNow()
+
+        val status = { label: Int -> rowShowing(activity, app.getString(label)).findViewById<TextView>(R.id.secondary_text).text.toString() }
+        assertEquals("On", status(R.string.label_contacts))
+        assertEquals(app.getString(R.string.permissions_off), status(R.string.app_permissions_call_logs))
+    }
+
+    @Test
+    fun trackedDevicesListTheStoredDevices() {
+        runBlocking {
+            AssetTrackingDatabaseProvider.Factory.create(app).openDatabase().trackedDeviceDao()
+                .upsertAll(listOf(TrackedDevice(unitId = UnitId.unitIdFromLong(7), name = "Rex", lineColorId = 0)))
+        }
+        val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+        Navigation.setViewNavController(activity.findViewById(android.R.id.content), NavController(activity))
+        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, TrackedDeviceDetailsFragment()).commitNow()
+
+        val compose = activity.findViewById<ComposeView>(R.id.composeView)
+        waitUntil {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+            (compose.getChildAt(0) as ViewRootForTest).semanticsOwner.getAllSemanticsNodes(true)
+                .any { node -> node.config.getOrNull(SemanticsProperties.Text).orEmpty().any { it.text == "Rex" } }
+        }
+    }
+
+    /** The settings list's row whose primary text is [text], once it shows. */
+    private fun rowShowing(activity: AppCompatActivity, text: String): View {
+        var row: View? = null
+        waitUntil {
+            activity.window.decorView.apply { measure(0, 0); layout(0, 0, 480, 4000) }
+            val list = activity.findViewById<RecyclerView>(R.id.settings_list)
+            row = (0 until list.childCount).map { list.getChildAt(it) }
+                .firstOrNull { it.findViewById<TextView>(R.id.primary_text)?.text?.toString() == text }
+            row != null
+        }
+        return row!!
     }
 
     private fun waitUntil(condition: () -> Boolean) {

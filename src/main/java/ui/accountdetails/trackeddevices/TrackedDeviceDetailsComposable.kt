@@ -28,16 +28,16 @@ import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import com.garmin.android.apps.explore.R
-import coordinates.DistanceFormatter
-import devices.unitIdUnsignedValue
+import app.coordinates.DistanceFormatter
+import app.device.unitIdUnsignedValue
 import app.display.LineColorResources
 import geomath.GeoPoint2d
-import geomath.distanceMeters
+import geomath.distanceOf
 import java.util.Date
 import app.tracking.TrackedDevice
-import tracking.TrackedDeviceColors
+import com.garmin.explore.assets.LineColor
 import app.tracking.TrackedDeviceLocationDaoModel
-import tracking.findLatestLocation
+import app.tracking.findLatestLocation
 import ui.stringformat.DateFormatter
 import ui.stringformat.DisplayLengthUnit
 
@@ -85,10 +85,10 @@ fun TrackedDeviceDetailsItem(
     // The device colour goes through the shared line-colour palette, so the stripe and icon tints
     // match that device's line colour.
     val deviceColor = LineColorResources.getArgbColor(
-        TrackedDeviceColors.toLineColor(device.color)
+        LineColor.fromColorId(device.lineColorId)
     ).let { Color(it) }
     // May be null when the list is empty; the distance and last-seen text both handle that.
-    val mostRecentPoint = findLatestLocation(locations)
+    val mostRecentPoint = locations.findLatestLocation()
     // The distance is measured in meters and always shown in miles. With no recorded point the
     // label falls back to "Unknown".
     val distanceToDevice = mostRecentPoint?.let {
@@ -97,7 +97,7 @@ fun TrackedDeviceDetailsItem(
             longitude = it.longitude
         ).let { point ->
             distanceFormatter.formatWithLabel(
-                userLocation.distanceMeters(point),
+                distanceOf(userLocation, point),
                 DisplayLengthUnit.MILE
             )
         }
@@ -231,12 +231,12 @@ fun IconRow(
         horizontalArrangement = Arrangement.SpaceEvenly,
     ) {
         // A missing battery value is shown as "0%" with the empty battery icon rather than hidden.
-        LabeledTrackedDeviceDetailsIcon("${device.batteryPercentage ?: 0}%", batteryIconRes(device.batteryPercentage ?: 0))
+        LabeledTrackedDeviceDetailsIcon("${device.batteryPct ?: 0}%", batteryIconRes(device.batteryPct ?: 0))
         // Missing signal values count as 0, which shows the no-signal icon.
-        LabeledTrackedDeviceDetailsIcon("GPS", gpsIconRes(device.gpsSignalStrength ?: 0))
-        LabeledTrackedDeviceDetailsIcon("LTE", lteIconRes(device.lteSignalStrength ?: 0))
+        LabeledTrackedDeviceDetailsIcon("GPS", gpsIconRes(device.gpsBars ?: 0))
+        LabeledTrackedDeviceDetailsIcon("LTE", lteIconRes(device.lteBars ?: 0))
         // VHF strength uses the LTE icon set and its 0 to 5 scale.
-        LabeledTrackedDeviceDetailsIcon("VHF", lteIconRes(device.vhfSignalStrength ?: 0))
+        LabeledTrackedDeviceDetailsIcon("VHF", lteIconRes(device.commBars ?: 0))
     }
 }
 

@@ -44,7 +44,7 @@ class TrackedDeviceDetailsFragment : BaseFragment(R.layout.fragment_tracked_devi
         views.run {
             // The location is read once, when the view is created, and does not follow later
             // moves. With no last known location, distances are measured from defaultLocation.
-            val userLocation = locationManager.b()?.let { location ->
+            val userLocation = locationManager.getLastKnownLocation()?.let { location ->
                 GeoPoint2d(latitude = location.latitude, longitude = location.longitude)
             } ?: defaultLocation
 

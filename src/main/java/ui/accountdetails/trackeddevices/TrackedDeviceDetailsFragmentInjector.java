@@ -1,6 +1,6 @@
 package ui.accountdetails.trackeddevices;
 
-import coordinates.DistanceFormatter;
+import app.coordinates.DistanceFormatter;
 
 import location.ExploreLocationManager;
 

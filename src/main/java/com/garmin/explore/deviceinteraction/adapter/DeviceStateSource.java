@@ -1,6 +1,10 @@
 package com.garmin.explore.deviceinteraction.adapter;
 
+import device.pairing.ActivitySummary;
+
 import io.reactivex.Observable;
+
+import java.util.List;
 import kotlinx.coroutines.flow.Flow;
 
 /**
@@ -15,7 +19,7 @@ public interface DeviceStateSource {
 
     Flow getDeviceState();
 
-    Observable getPairedDevices();
+    Observable<List<ActivitySummary>> getPairedDevices();
 
     Flow getConnectionEvents();
 }
