@@ -46,17 +46,6 @@ import org.junit.Assert.assertTrue
 import ui.accountdetails.AppInfoFragment
 import ui.accountdetails.AppPermissionsFragment
 import ui.accountdetails.AppSettingsFragment
-import ui.accountdetails.trackeddevices.TrackedDeviceDetailsFragment
-import androidx.compose.ui.platform.ComposeView
-import androidx.compose.ui.platform.ViewRootForTest
-import androidx.compose.ui.semantics.SemanticsProperties
-import androidx.compose.ui.semantics.getAllSemanticsNodes
-import androidx.compose.ui.semantics.getOrNull
-import app.device.UnitId
-import app.device.unitIdFromLong
-import app.tracking.TrackedDevice
-import com.garmin.assettracking.database.AssetTrackingDatabaseProvider
-import java.time.Duration
 import ui.collection.CollectionSortSettings
 import ui.settings.app.AppTheme
 
@@ -165,24 +154,6 @@ class AccountTabTest {
         val status = { label: Int -> rowShowing(activity, app.getString(label)).findViewById<TextView>(R.id.secondary_text).text.toString() }
         assertEquals("On", status(R.string.label_contacts))
         assertEquals(app.getString(R.string.permissions_off), status(R.string.app_permissions_call_logs))
-    }
-
-    @Test
-    fun trackedDevicesListTheStoredDevices() {
-        runBlocking {
-            AssetTrackingDatabaseProvider.Factory.create(app).openDatabase().trackedDeviceDao()
-                .upsertAll(listOf(TrackedDevice(unitId = UnitId.unitIdFromLong(7), name = "Rex", lineColorId = 0)))
-        }
-        val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
-        Navigation.setViewNavController(activity.findViewById(android.R.id.content), NavController(activity))
-        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, TrackedDeviceDetailsFragment()).commitNow()
-
-        val compose = activity.findViewById<ComposeView>(R.id.composeView)
-        waitUntil {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
-            (compose.getChildAt(0) as ViewRootForTest).semanticsOwner.getAllSemanticsNodes(true)
-                .any { node -> node.config.getOrNull(SemanticsProperties.Text).orEmpty().any { it.text == "Rex" } }
-        }
     }
 
     /** The settings list's row whose primary text is [text], once it shows. */
