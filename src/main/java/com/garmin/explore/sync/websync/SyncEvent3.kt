@@ -33,8 +33,8 @@ sealed class SyncEvent3 {
     data class DbProcessDigestResponseFetchItemsCompleteEvent(val dataList: SyncChanges) : SyncEvent3()
 
     data class DbProcessWebDigestCompleteEvent(val digestResponse: SyncItems,
-                                          val bumpedParts: List<SyncChange>,
-                                          val deletes: List<SyncChange>) : SyncEvent3()
+                                          val bumpedParts: List<Any>,
+                                          val deletes: List<UUID>) : SyncEvent3()
 
     data class DbRequestAppDigestCompleteEvent(val digest: SyncUpdates) : SyncEvent3()
 

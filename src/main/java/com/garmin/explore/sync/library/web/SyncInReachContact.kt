@@ -10,4 +10,7 @@ data class SyncInReachContact(
     val phone: ContactMethod.Phone?,
     val email: ContactMethod.Email?,
     val inReach: ContactMethod.InReach?,
-)
+) {
+    /** The parts of a contact that are compared and synced one by one. */
+    enum class SupportedPart { NAME, PHONE, EMAIL, INREACH }
+}
