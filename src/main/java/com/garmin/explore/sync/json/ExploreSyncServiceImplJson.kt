@@ -41,11 +41,11 @@ internal class ExploreSyncServiceImplJson(
      * shared instance rather than a new one.
      */
     private val waypoints: ContactSyncOps = object : ContactSyncOps {
-        // Uploads go through singleTransformer only, with no body mapping. Only the download and
+        // Uploads go through parseResponseSingle only, with no body mapping. Only the download and
         // digest calls parse their reply into a model.
         override fun getByRequest(sync: IdPartsList<*, *>) =
             retrofitServiceJson.putServerWantsWaypoints(waypointConverter.toWebWaypointsModel(sync))
-                .compose(responseConverter.singleTransformer())
+                .compose(responseConverter.parseResponseSingle())
 
         override fun getByMessage(sync: WebDigestResponseModel) =
             retrofitServiceJson.postWaypointWants(digestConverter.toUuidResponseModel(sync))
@@ -83,7 +83,7 @@ internal class ExploreSyncServiceImplJson(
         MessageSyncOps {
         override fun getByRequest(sync: IdPartsList<*, *>) =
             retrofitServiceJson.putServerWantsLines(controller, lineConverter.toWebLinesModel(sync))
-                .compose(responseConverter.singleTransformer())
+                .compose(responseConverter.parseResponseSingle())
 
         override fun getByMessage(sync: WebDigestResponseModel) =
             retrofitServiceJson.postLinesWants(controller, digestConverter.toUuidResponseModel(sync))
@@ -101,7 +101,7 @@ internal class ExploreSyncServiceImplJson(
     private val collections: ContactSyncOps = object : ContactSyncOps {
         override fun getByRequest(sync: IdPartsList<*, *>) =
             retrofitServiceJson.putServerWantsCollection(collectionConverter.toWebCollectionModel(sync))
-                .compose(responseConverter.singleTransformer())
+                .compose(responseConverter.parseResponseSingle())
 
         override fun getByMessage(sync: WebDigestResponseModel) =
             retrofitServiceJson.postCollectionWants(digestConverter.toUuidResponseModel(sync)).compose(
@@ -127,7 +127,7 @@ internal class ExploreSyncServiceImplJson(
     private val collectionList: DeviceSyncOps = object : DeviceSyncOps {
         override fun getByRequest(sync: IdPartsList<*, *>) =
             retrofitServiceJson.putServerWantsCollectionList(collectionListConverter.toWebModel(sync))
-                .compose(responseConverter.singleTransformer())
+                .compose(responseConverter.parseResponseSingle())
 
         override fun getByMessage(sync: WebDigestResponseModel) =
             retrofitServiceJson.postCollectionListWants(digestConverter.toUnitIdResponseModel(sync)).compose(
@@ -159,7 +159,7 @@ internal class ExploreSyncServiceImplJson(
     private val contacts: ContactSyncOps = object : ContactSyncOps {
         override fun getByRequest(sync: IdPartsList<*, *>) =
             retrofitServiceJson.putServerWantsContacts(contactsConverter.toWebModel(sync))
-                .compose(responseConverter.singleTransformer())
+                .compose(responseConverter.parseResponseSingle())
 
         override fun getByMessage(sync: WebDigestResponseModel) =
             retrofitServiceJson.postContactWants(digestConverter.toUuidResponseModel(sync))

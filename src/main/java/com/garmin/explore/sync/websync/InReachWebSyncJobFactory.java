@@ -6,9 +6,9 @@ import com.garmin.explore.sync.SyncComponent2;
 import com.garmin.explore.sync.library.web.SyncStringResolver;
 import com.garmin.explore.sync.library.web.WebSyncTerminationManager;
 import com.garmin.explore.sync.messages.InReachWebDatabaseSyncAdapter;
-import jg.Provider;
-import kf.Factory;
-import kf.Preconditions;
+import javax.inject.Provider;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 /**
  * Builds the inReach WebSyncJob from seven dependencies. Unlike WebSyncJobFactory, it takes no
@@ -39,7 +39,7 @@ public final class InReachWebSyncJobFactory implements Factory {
         this.syncStringResolverProvider = provider7;
     }
 
-    @Override // kf.Factory
+    @Override // dagger.internal.Factory
     public WebSyncJob get() {
         // Every get() resolves all seven providers and builds a new job.
         return InReachWebSyncJobFactory.newInstance((SyncComponent2.SyncComponentFactory) this.syncComponentFactoryProvider.get(), (SyncComponent2.SerializationFormatProvider) this.serializationFormatProvider.get(), (ExploreRegionService.RegionServiceFactory) this.regionServiceFactoryProvider.get(), (WebSyncTerminationManager) this.webSyncTerminationManagerProvider.get(), (AccountManager.ExploreAccessTokenRetriever) this.exploreAccessTokenRetrieverProvider.get(), (InReachWebDatabaseSyncAdapter) this.inReachWebDatabaseSyncAdapterProvider.get(), (SyncStringResolver) this.syncStringResolverProvider.get());
@@ -52,6 +52,6 @@ public final class InReachWebSyncJobFactory implements Factory {
     public static WebSyncJob newInstance(SyncComponent2.SyncComponentFactory syncComponentFactory, SyncComponent2.SerializationFormatProvider serializationFormatProvider, ExploreRegionService.RegionServiceFactory regionServiceFactory, WebSyncTerminationManager webSyncTerminationManager, AccountManager.ExploreAccessTokenRetriever exploreAccessTokenRetriever, InReachWebDatabaseSyncAdapter dataBaseSyncAdapter, SyncStringResolver syncStringResolver) {
         // Goes through WebSyncServiceFactory.createInReach rather than create. The result is cast
         // to WebSyncJob.
-        return (WebSyncJob) Preconditions.f(WebSyncServiceFactory.createInReach(syncComponentFactory, serializationFormatProvider, regionServiceFactory, webSyncTerminationManager, exploreAccessTokenRetriever, dataBaseSyncAdapter, syncStringResolver));
+        return (WebSyncJob) Preconditions.checkNotNullFromProvides(WebSyncServiceFactory.createInReach(syncComponentFactory, serializationFormatProvider, regionServiceFactory, webSyncTerminationManager, exploreAccessTokenRetriever, dataBaseSyncAdapter, syncStringResolver));
     }
 }

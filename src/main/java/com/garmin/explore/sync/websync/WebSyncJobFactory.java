@@ -11,9 +11,9 @@ import com.garmin.explore.sync.library.web.CollectionDatabaseSyncAdapter;
 import com.garmin.explore.sync.library.web.SyncStringResolver;
 import com.garmin.explore.sync.library.web.WebSyncTerminationManager;
 import com.garmin.explore.sync.logging.ExploreWebSyncLogger;
-import jg.Provider;
-import kf.Factory;
-import kf.Preconditions;
+import javax.inject.Provider;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 /**
  * Builds the WebSyncJob from twelve dependencies. Every get() resolves all twelve providers and
@@ -56,7 +56,7 @@ public final class WebSyncJobFactory implements Factory {
         this.syncStateStoreProvider = provider12;
     }
 
-    @Override // kf.Factory
+    @Override // dagger.internal.Factory
     public WebSyncJob get() {
         // Each cast must match the provider stored in that field. The argument order here must
         // follow the newInstance parameters, not the field declarations.
@@ -70,6 +70,6 @@ public final class WebSyncJobFactory implements Factory {
     public static WebSyncJob newInstance(SyncLockService lockService, SyncComponent2.SyncComponentFactory syncComponentFactory, SyncComponent2.SerializationFormatProvider serializationFormatProvider, ExploreAccountService.ExploreAccountServiceFactory exploreAccountServiceFactory, ExploreRegionService.RegionServiceFactory regionServiceFactory, CollectionDatabaseSyncAdapter collectionDatabaseSyncAdapter, AccountManager.ExploreAccessTokenRetriever exploreAccessTokenRetriever, PairingController2 pairingController, WebSyncTerminationManager webSyncTerminationManager, ExploreWebSyncLogger exploreWebSyncLogger, SyncStringResolver syncStringResolver, SyncStateStore syncStateStore) {
         // Delegates to WebSyncServiceFactory.create in the same argument order and casts the
         // result to WebSyncJob.
-        return (WebSyncJob) Preconditions.f(WebSyncServiceFactory.create(lockService, syncComponentFactory, serializationFormatProvider, exploreAccountServiceFactory, regionServiceFactory, collectionDatabaseSyncAdapter, exploreAccessTokenRetriever, pairingController, webSyncTerminationManager, exploreWebSyncLogger, syncStringResolver, syncStateStore));
+        return (WebSyncJob) Preconditions.checkNotNullFromProvides(WebSyncServiceFactory.create(lockService, syncComponentFactory, serializationFormatProvider, exploreAccountServiceFactory, regionServiceFactory, collectionDatabaseSyncAdapter, exploreAccessTokenRetriever, pairingController, webSyncTerminationManager, exploreWebSyncLogger, syncStringResolver, syncStateStore));
     }
 }

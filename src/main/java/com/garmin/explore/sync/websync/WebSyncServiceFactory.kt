@@ -2,10 +2,10 @@ package com.garmin.explore.sync.websync
 
 import com.garmin.account.AccountManager.ExploreAccessTokenRetriever
 import com.garmin.explore.account.network.ExploreAccountService.ExploreAccountServiceFactory
-import com.garmin.explore.deviceinteraction.pairing.PairingController
+import com.garmin.explore.deviceinteraction.pairing.PairingController2
 import com.garmin.explore.region.network.ExploreRegionService.RegionServiceFactory
-import com.garmin.explore.sync.SyncComponent.SerializationFormatProvider
-import com.garmin.explore.sync.SyncComponent.SyncComponentFactory
+import com.garmin.explore.sync.SyncComponent2.SerializationFormatProvider
+import com.garmin.explore.sync.SyncComponent2.SyncComponentFactory
 import com.garmin.explore.sync.library.SyncLockService
 import com.garmin.explore.sync.library.device.SyncStateStore
 import com.garmin.explore.sync.library.web.CollectionDatabaseSyncAdapter
@@ -40,7 +40,7 @@ abstract class WebSyncServiceFactory {
             exploreRegionServiceFactory: RegionServiceFactory,
             collectionDatabaseSyncAdapter: CollectionDatabaseSyncAdapter,
             exploreAccessTokenRetriever: ExploreAccessTokenRetriever,
-            collectionDatabaseDelegate: PairingController,
+            collectionDatabaseDelegate: PairingController2,
             webSyncTerminationManager: WebSyncTerminationManager,
             logger: ExploreWebSyncLogger,
             rocksteadyChunkedResources: SyncStringResolver,
@@ -48,23 +48,23 @@ abstract class WebSyncServiceFactory {
         ): WebSyncJob =
             WebSyncLogger(logger, tag = "[WEB]").let { webSyncLogger ->
                 WebSyncServiceImpl(
-                    syncComponentFactory = exploreSyncServiceFactory,
-                    serializationFormatProvider = exploreSyncServiceSerializationProvider,
-                    regionServiceFactory = exploreRegionServiceFactory,
+                    exploreSyncServiceFactory = exploreSyncServiceFactory,
+                    exploreSyncServiceSerializationProvider = exploreSyncServiceSerializationProvider,
+                    exploreRegionServiceFactory = exploreRegionServiceFactory,
                     webSyncTerminationManager = webSyncTerminationManager,
                     exploreAccessTokenRetriever = exploreAccessTokenRetriever,
-                    logger = webSyncLogger,
-                    syncServiceProcessor = LibrarySyncServiceProcessor(
-                        exploreSyncService = exploreSyncServiceFactory,
-                        serializationFormatProvider = exploreSyncServiceSerializationProvider,
-                        accountServiceFactory = exploreAccountServiceFactory,
+                    syncLogger = webSyncLogger,
+                    webSyncServiceProcessor = LibrarySyncServiceProcessor(
+                        exploreSyncServiceFactory = exploreSyncServiceFactory,
+                        exploreSyncServiceSerializationProvider = exploreSyncServiceSerializationProvider,
+                        exploreAccountServiceFactory = exploreAccountServiceFactory,
                         collectionDatabaseSyncAdapter = collectionDatabaseSyncAdapter,
                         collectionDatabaseDelegate = collectionDatabaseDelegate,
-                        logger = webSyncLogger,
-                        chunkedResources = rocksteadyChunkedResources,
+                        syncLogger = webSyncLogger,
+                        rocksteadyChunkedResources = rocksteadyChunkedResources,
                         webSyncTerminationManager = webSyncTerminationManager,
                         syncLockService = syncLockService,
-                        syncStateStore = syncStatusRelay
+                        syncStatusRelay = syncStatusRelay
                     )
                 )
             }
@@ -86,17 +86,17 @@ abstract class WebSyncServiceFactory {
         ): WebSyncJob =
             WebSyncLogger(PlaceholderSyncLogger(), tag = "[INREACH-WEB]").let { webSyncLogger ->
                 WebSyncServiceImpl(
-                    syncComponentFactory = exploreSyncServiceFactory,
-                    serializationFormatProvider = exploreSyncServiceSerializationProvider,
-                    regionServiceFactory = exploreRegionServiceFactory,
+                    exploreSyncServiceFactory = exploreSyncServiceFactory,
+                    exploreSyncServiceSerializationProvider = exploreSyncServiceSerializationProvider,
+                    exploreRegionServiceFactory = exploreRegionServiceFactory,
                     webSyncTerminationManager = webSyncTerminationManager,
                     exploreAccessTokenRetriever = exploreAccessTokenRetriever,
-                    logger = webSyncLogger,
-                    syncServiceProcessor = InReachWebSyncServiceProcessor(
-                        exploreSyncService = exploreSyncServiceFactory,
-                        serializationFormatProvider = exploreSyncServiceSerializationProvider,
-                        logger = webSyncLogger,
-                        chunkedResources = rocksteadyChunkedResources,
+                    syncLogger = webSyncLogger,
+                    webSyncServiceProcessor = InReachWebSyncServiceProcessor(
+                        exploreSyncServiceFactory = exploreSyncServiceFactory,
+                        exploreSyncServiceSerializationProvider = exploreSyncServiceSerializationProvider,
+                        syncLogger = webSyncLogger,
+                        rocksteadyChunkedResources = rocksteadyChunkedResources,
                         inReachWebDatabaseSyncAdapter = inReachWebDatabaseSyncAdapter
                     )
                 )
