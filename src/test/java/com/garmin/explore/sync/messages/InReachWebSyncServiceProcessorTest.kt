@@ -38,8 +38,11 @@ import okhttp3.mockwebserver.Dispatcher
 import okhttp3.mockwebserver.MockResponse
 import okhttp3.mockwebserver.MockWebServer
 import okhttp3.mockwebserver.RecordedRequest
+import okio.GzipSource
+import okio.buffer
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -76,7 +79,8 @@ class InReachWebSyncServiceProcessorTest {
                     path == "/V2/Sync/Contact/WhatDoesServerWant" -> if (digestsSent++ > 0) MockResponse().setResponseCode(503) else
                         MockResponse().setBody("""{"Changed":[{"UUID":"$local","Changes":[{"PartType":0}]}]}""")
                     path == "/V2/Sync/Contact/ServerWantsThese" -> {
-                        uploads += request.body.readUtf8()
+                        uploads += if (request.getHeader("Content-Encoding") == "gzip") GzipSource(request.body).buffer().readUtf8()
+                            else request.body.readUtf8()
                         MockResponse()
                     }
                     else -> MockResponse().setResponseCode(404)
@@ -143,7 +147,7 @@ class InReachWebSyncServiceProcessorTest {
         assertEquals(ended.values().toString(), Optional.of(true), result)
 
         assertEquals("Ann", contacts.getContactsByUuids(setOf(remote)).single().namePart.firstName)
-        assertEquals(1, uploads.size)
+        assertTrue(uploads.single(), uploads.single().contains("$local") && uploads.single().contains("Bo"))
     }
 
     @Test
