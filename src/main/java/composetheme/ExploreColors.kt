@@ -7,6 +7,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.compositeOver
 import androidx.compose.ui.res.colorResource
+import androidx.compose.ui.text.TextStyle
 import com.garmin.android.apps.explore.R
 
 /**
@@ -67,6 +68,17 @@ fun chartDetailsSelectedTabTextColor(): Color = colorResource(R.color.chart_deta
 /** Shares its resource with leadingIconTabUnselectedColor. */
 @Composable
 fun chartDetailsUnselectedTabTextColor(): Color = colorResource(R.color.saved_tab_library_tab_unselected_color)
+
+/** The app theme's accent (colorAccent), used for text actions such as the Saved tab's "view all". */
+@Composable
+fun accentColor(): Color = colorResource(R.color.app_accent)
+
+/** The saved tab's section titles (Activities, Library). */
+@Composable
+fun sectionTitleTextStyle(): TextStyle = MaterialTheme.typography.h6
+
+/** The background of a selected library row (select mode). */
+val colorListSelected = Color(0xFFF5F3F6)
 
 /** colorPrimary feeds the checked thumb; the unchecked thumb and track have their own resources. */
 @Composable

@@ -89,11 +89,11 @@ class SavedFragment : MapSnapshotFragment(), MapViewConfigurationProvider {
                     SavedTabContent(
                         libraryViewModel = libraryViewModel,
                         activitiesViewModel = activitiesViewModel,
-                        onNavigateToDirection = {
+                        onNavigate = {
                             val navController = this.findNavController()
                             navController.navigate(it)
                         },
-                        deleteSnapshotsAction = { uuids -> deleteSnapshots(uuids, SnapshotType.ACTIVITY) }
+                        onVisibleActivitiesUUIDS = { uuids -> deleteSnapshots(uuids, SnapshotType.ACTIVITY) }
                     )
                 }
             }

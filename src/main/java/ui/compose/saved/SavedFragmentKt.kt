@@ -23,14 +23,15 @@ import com.garmin.android.apps.explore.R
 import com.google.accompanist.pager.ExperimentalPagerApi
 import com.google.accompanist.pager.rememberPagerState
 import composetheme.*
-import ui.compose.saved.activities.ActivitiesView
+import ui.compose.saved.activities.Activities
 import ui.compose.saved.activities.ActivitiesViewModel
-import ui.compose.saved.library.LibrarySort
-import ui.compose.saved.library.LibraryView
+import ui.compose.saved.library.Library
+import ui.compose.saved.library.LibraryEvent
 import ui.compose.saved.library.LibraryViewModel
-import ui.compose.util.ActionTextButton
-import ui.compose.util.NestedScrollView
 import ui.compose.util.SectionTitle
+import ui.compose.util.TextButtonWithIcon
+import ui.compose.util.TopAppBar
+import ui.compose.util.VerticalNestedScrollView
 
 /**
  * Saved tab: activities sit in a header that scrolls away, and the library fills the scrolling
@@ -50,7 +51,7 @@ fun SavedTabContent(
     val shouldShowViewAllActivitiesButton = activitiesState.activities.isNotEmpty()
     Scaffold(
         topBar = {
-            ExploreViewTopBar(stringId = R.string.label_saved)
+            TopAppBar(title = stringResource(R.string.label_saved))
         }) { padding ->
         val pagerState = rememberPagerState()
         val coroutineScope = rememberCoroutineScope()
@@ -58,19 +59,19 @@ fun SavedTabContent(
         val verticalScrollViewState = rememberLazyListState()
         // The scrub tool is shown once the list has scrolled past its first item
         val shouldShowScrubTool = derivedStateOf { verticalScrollViewState.firstVisibleItemIndex > 0 }
-        NestedScrollView(
+        VerticalNestedScrollView(
             modifier = Modifier.padding(padding),
-            listState = verticalScrollViewState,
+            state = verticalScrollViewState,
             header = {
                 Surface(modifier = Modifier.fillMaxWidth()) {
                     Column {
                         val viewAllActivitiesButton: @Composable () -> Unit = {
-                            ActionTextButton(
+                            TextButtonWithIcon(
                                 text = stringResource(R.string.label_view_all),
                                 icon = null,
-                                textColor = accentColor(),
+                                color = accentColor(),
                                 onClick = {
-                                    onNavigate(SavedFragmentDirections.actionToActivitiesList())
+                                    onNavigate(SavedFragmentDirections.toActivitiesFragment())
                                 }
                             )
                         }
@@ -80,26 +81,26 @@ fun SavedTabContent(
                             actionButtonContent = viewAllActivitiesButton
                         )
                         // The selected activity's uuid is passed to navigation as a String.
-                        ActivitiesView(
+                        Activities(
                             activitiesViewModel,
                             { uuid ->
-                                onNavigate(SavedFragmentDirections.actionToActivityDetails(uuid.toString()))
+                                onNavigate(SavedFragmentDirections.toActivitySummaryFragment(uuid.toString()))
                             },
-                            onVisibleActivitiesUUIDS
+                            { uuids -> onVisibleActivitiesUUIDS(uuids.map { it.toString() }) }
                         )
                     }
                 }
             }) {
             // Both values are read here, so a new library state or a change in scrub visibility
             // recomposes LibraryView.
-            LibraryView(
-                state = libraryViewModel.collectUiState().value,
-                pageState = pagerState,
+            Library(
+                uiState = libraryViewModel.uiState.value,
+                pagerState = pagerState,
                 shouldShowScrubTool = shouldShowScrubTool.value,
                 coroutineScope = coroutineScope,
-                onSortOptionClick = { sortPreference ->
-                    libraryViewModel.onAction(LibrarySort.SortOption(sortPreference))
-                }, onSelectItem = { libraryClick ->
+                onSortOptionSelected = { sortPreference ->
+                    libraryViewModel.onAction(LibraryEvent.LibrarySort(sortPreference))
+                }, onClick = { libraryClick ->
                     libraryViewModel.onItemClick(libraryClick)
                 })
         }

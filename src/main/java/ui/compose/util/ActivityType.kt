@@ -1,6 +1,7 @@
 package ui.compose.util
 
 import androidx.annotation.DrawableRes
+import androidx.annotation.StringRes
 import com.garmin.android.apps.explore.R
 
 /**
@@ -51,4 +52,35 @@ enum class ActivityType(@DrawableRes val iconRes: Int) {
     OTHER(R.drawable.activity_generic_solid);
 
     val chartTypes: List<ChartType> get() = listOf(ChartType.ELEVATION, ChartType.PACE, ChartType.SPEED)
+
+    /** The titles of the three statistics an activity card shows, in the order SavedTabHelper.buildActivityStats gives their values. */
+    @get:StringRes val firstStatisticTitle: Int get() = statisticTitles()[0]
+    @get:StringRes val secondStatisticTitle: Int get() = statisticTitles()[1]
+    @get:StringRes val thirdStatisticTitle: Int get() = statisticTitles()[2]
+
+    private fun statisticTitles(): List<Int> {
+        val distance = R.string.info_field_title_distance
+        val time = R.string.chart_label_time
+        val avgSpeed = R.string.info_field_title_average_speed
+        val maxSpeed = R.string.info_field_title_max_speed
+        val pace = R.string.info_field_title_average_pace
+        val ascent = R.string.info_field_title_elevation_gain
+        val descent = R.string.info_field_title_elevation_loss
+        return when (this) {
+            BIKE, KAYAK, BOAT, OTHER, FLYING, EBIKE, GRAVEL_BIKE, ROAD_BIKE, TOUR_BIKE, COMMUTE_BIKE, CYCLOCROSS ->
+                listOf(distance, time, avgSpeed)
+            JUMPMASTER, KITEBOARD, SNOWSHOE, TRACK_ME, NAVIGATE, HUNT -> listOf(time, distance, avgSpeed)
+            SUP, ROW, WALK, TACTICAL, ULTRARUN -> listOf(distance, pace, time)
+            RUN, TRAIL_RUN, OPEN_WATER -> listOf(distance, time, pace)
+            XC_CLASSIC_SKI, XC_SKATE_SKI, SAIL -> listOf(distance, avgSpeed, time)
+            HIKE, MTB_PEDAL_AND_LIFT, EMTB -> listOf(distance, time, ascent)
+            SKI, SNOWBOARD -> listOf(distance, maxSpeed, descent)
+            MTB_DOWNHILL -> listOf(distance, time, descent)
+            BACKCOUNTRY_SKI -> listOf(distance, avgSpeed, descent)
+            CLIMB_MOUNTAINEERING -> listOf(distance, descent, time)
+            SURF -> listOf(distance, maxSpeed, time)
+            WINDSURF -> listOf(time, distance, maxSpeed)
+            ENDURANCE_HORSEBACK_RIDING -> listOf(time, avgSpeed, distance)
+        }
+    }
 }

@@ -119,9 +119,9 @@ fun ActivityItem(itemModel: ActivityItemModel, modifier: Modifier = Modifier, on
             Row(modifier = Modifier
                 .fillMaxWidth()
                 .background(getAllClouds()), horizontalArrangement = Arrangement.Start, verticalAlignment = Alignment.CenterVertically) {
-                val secondaryColor = itemModel.activityType.secondaryColor()
+                val secondaryColor = itemModel.iconTintColor?.let { Color(it) } ?: Color.Unspecified
                 val icon = painterResource(id = itemModel.iconRes)
-                val isExcursion = itemModel.isExcursion
+                val isExcursion = itemModel.outlined
                 Icon(painter = icon,
                     null,
                     modifier = Modifier
@@ -133,7 +133,7 @@ fun ActivityItem(itemModel: ActivityItemModel, modifier: Modifier = Modifier, on
                 Column(modifier = Modifier.fillMaxWidth(),
                     verticalArrangement = Arrangement.Top,
                     horizontalAlignment = Alignment.Start) {
-                    val (titleText, boldLength) = itemModel.title()
+                    val (titleText, boldLength) = itemModel.getActivityTitleFormatted()
                     // The first boldLength characters of the title are shown in bold
                     Text(buildAnnotatedString {
                         append(titleText)
@@ -141,14 +141,14 @@ fun ActivityItem(itemModel: ActivityItemModel, modifier: Modifier = Modifier, on
                         // the title.
                         addStyle(SpanStyle(fontWeight = FontWeight.Bold), 0, boldLength)
                     }, fontSize = dimensionResource(id = R.dimen.activity_item_title_text_size).value.sp, letterSpacing = 0.sp, overflow = TextOverflow.Ellipsis, maxLines = 1)
-                    Text(itemModel.subtitle, color = colorResource(id = R.color.library_item_subtitle_text_color), fontSize = dimensionResource(id = R.dimen.text_size_medium_medium).value.sp, fontWeight = FontWeight.Medium, letterSpacing = 0.sp)
+                    Text(itemModel.defaultLibraryFormattedTime, color = colorResource(id = R.color.library_item_subtitle_text_color), fontSize = dimensionResource(id = R.dimen.text_size_medium_medium).value.sp, fontWeight = FontWeight.Medium, letterSpacing = 0.sp)
                 }
             }
 
             Box(modifier = Modifier.fillMaxHeight().background(colorResource(id = R.color.card_image_placeholder_background_color)), contentAlignment = Alignment.TopEnd) {
                 // The image is only requested when the file exists on disk. Otherwise the
                 // placeholder background of the box stays visible.
-                itemModel.snapshotFile?.let { file ->
+                itemModel.snapshot?.let { file ->
                     if (file.exists()){
                         // Coil keeps request parameters in the memory cache key by default, so the
                         // same file with a different snapshotSize gets its own cache entry.
@@ -166,9 +166,9 @@ fun ActivityItem(itemModel: ActivityItemModel, modifier: Modifier = Modifier, on
                 // Equal weights split the width into three equal columns, whatever the text
                 // lengths.
                 Row(modifier = Modifier.align(Alignment.BottomStart).fillMaxWidth().padding(horizontal = dimensionResource(id = R.dimen.medium_normal_margin)), horizontalArrangement = Arrangement.SpaceBetween,verticalAlignment = Alignment.Top) {
-                    ActivityStatistic(title = stringResource(id = itemModel.activityType.firstStatisticTitle), value = itemModel.firstStatisticValue, modifier = Modifier.weight(1f))
-                    ActivityStatistic(title = stringResource(id = itemModel.activityType.secondStatisticTitle), value = itemModel.secondStatisticValue, modifier = Modifier.weight(1f))
-                    ActivityStatistic(title = stringResource(id = itemModel.activityType.thirdStatisticTitle), value = itemModel.thirdStatisticValue, modifier = Modifier.weight(1f))
+                    ActivityStatistic(title = stringResource(id = itemModel.activityType.firstStatisticTitle), value = itemModel.formattedFirstValue, modifier = Modifier.weight(1f))
+                    ActivityStatistic(title = stringResource(id = itemModel.activityType.secondStatisticTitle), value = itemModel.formattedSecondValue, modifier = Modifier.weight(1f))
+                    ActivityStatistic(title = stringResource(id = itemModel.activityType.thirdStatisticTitle), value = itemModel.formattedThirdValue, modifier = Modifier.weight(1f))
                 }
             }
 

@@ -11,7 +11,7 @@ data class LibraryUiState(
     val numberOfItems: Int? = null,
     val numberOfWaypoints: Int? = null,
     val numberOfLines: Int? = null,
-    val tabs: List<Any> = emptyList(),
+    val tabs: List<TabItem> = emptyList(),
     val shouldShowNavigateOption: Boolean = false,
     val shouldShowShareOption: Boolean = false,
 )
