@@ -27,6 +27,7 @@ import com.garmin.explore.deviceinteraction.toUnitId
 import com.jakewharton.rxrelay2.BehaviorRelay
 import com.jakewharton.rxrelay2.PublishRelay
 import app.device.UnitId
+import app.device.unitIdToString
 import devices.toParcelableUnitId
 import devices.toUnitId
 import io.reactivex.Observable
@@ -171,7 +172,7 @@ class DeviceSetupViewModel(
                                 eventTrackingDeviceNameHelper.getDevicesNamesForEventTracking(
                                     devicesList.map { device -> device.unitId.toUnitId() })
                             }
-                            eventAnalytics.trackEventWithParameter(
+                            eventAnalytics.trackEvent(
                                 ExploreAnalytics.Event.PairedMultipleDevices,
                                 PairedDevicesList(value = listRepresentation)
                             )
@@ -194,7 +195,7 @@ class DeviceSetupViewModel(
                         )
                 )
             }
-            is PairingEvent.StartSetupRequested -> {
+            is PairingEvent.PairingStarted -> {
                 // A new setup attempt re-arms the once-only outcome analytics.
                 pairingFinished = false
                 viewModelScope.launch(Dispatchers.IO) {
@@ -207,7 +208,7 @@ class DeviceSetupViewModel(
                 }
             }
             is PairingEvent.ScannedDeviceSelected -> {
-                unitIdForSearch = event.deviceModel.unitId
+                unitIdForSearch = event.deviceModel.bleDevice?.unitId?.toString()
                 stateRelay.accept(DeviceSetupViewState.Pending)
                 // Scanning is stopped before connecting to the chosen device.
                 deviceSetupService.cancelSubject.onNext(CancelAction.CancelBluetoothScan)
@@ -220,7 +221,7 @@ class DeviceSetupViewModel(
                 )
             }
             is PairingEvent.GcmDeviceSelected -> {
-                unitIdForSearch = event.gcmDevice.unitId
+                unitIdForSearch = event.gcmDevice.unitId.unitIdToString()
                 stateRelay.accept(DeviceSetupViewState.Pending)
                 deviceSetupService.actionSubject.onNext(DeviceSetupAction.StartDeviceSetupForGcmDevice(event.gcmDevice))
             }
@@ -228,7 +229,7 @@ class DeviceSetupViewModel(
                 stateRelay.accept(DeviceSetupViewState.Pending)
                 deviceSetupService.actionSubject.onNext(DeviceSetupAction.DevicePasskeyEntered(event.passKey))
             }
-            is PairingEvent.CancelRequested -> {
+            is PairingEvent.PairingCancelled -> {
                 // The cancel is tracked even after Success, but only if no outcome was tracked
                 // yet.
                 sendCancelEventOnce()
@@ -247,7 +248,7 @@ class DeviceSetupViewModel(
             is PairingEvent.LocationPermissionRequested -> {
                 stateRelay.accept(DeviceSetupViewState.LocationPermission(false))
             }
-            is PairingEvent.SearchRequested -> {
+            is PairingEvent.ScanRequested -> {
                 stateRelay.accept(DeviceSetupViewState.SearchingForDevices)
             }
             is PairingEvent.ContinueEnabled -> {
@@ -263,9 +264,6 @@ class DeviceSetupViewModel(
                     else -> { }
                 }
             }
-            is PairingEvent.ContinueRequested -> {
-                deviceSetupService.actionSubject.onNext(DeviceSetupAction.Continue)
-            }
             is PairingEvent.SuccessShown -> {
                 val state = stateRelay.value
                 if (state is DeviceSetupViewState.Success) {
@@ -275,19 +273,18 @@ class DeviceSetupViewModel(
                 }
             }
             is PairingEvent.SkipRequested -> {
-                deviceSetupService.actionSubject.onNext(DeviceSetupAction.Skip)
-                // Skipped is shown at once, without waiting for the service to report its result.
+                // Skipped is shown at once; the setup machine takes no skip input.
                 stateRelay.accept(DeviceSetupViewState.Skipped)
             }
-            is PairingEvent.RegisterDeviceRequested -> {
+            is PairingEvent.GetRegisteredDeviceData -> {
                 viewModelScope.launch {
                     // Without a customer id nothing happens: no Registering state and no action to
                     // the service.
                     val customerId = loggedIntStatusObservables.getAccessTokenUiModelSuspending()?.customerId
                     if (customerId != null) {
-                        stateRelay.accept(DeviceSetupViewState.Registering(event.device))
+                        stateRelay.accept(DeviceSetupViewState.Registering(event.unitId))
                         deviceSetupService.actionSubject.onNext(
-                            DeviceSetupAction.RegisterDevice(event.device, customerId)
+                            DeviceSetupAction.GetRegisteredDeviceData(event.unitId, customerId)
                         )
                     }
                 }
@@ -306,33 +303,18 @@ class DeviceSetupViewModel(
     // Map events from the setup service's result stream into state changes
     private fun handleScanEvent(result: DeviceSetupAction) {
         when (result) {
-            is DeviceSetupAction.ConnectingViaGcm -> stateRelay.accept(
+            is DeviceSetupAction.SearchForNewDevicesPairedInGcm -> stateRelay.accept(
                 DeviceSetupViewState.DeviceSetupInConnect(
                     gcmAppRemote.isAppInstalled,
-                    result.deviceInfo,
-                    result.startTime,
+                    result.initialList,
+                    result.profileId,
                     false
                 )
             )
-            is DeviceSetupAction.ScanStarted -> stateRelay.accept(DeviceSetupViewState.DeviceList(emptyList()))
-            is DeviceSetupAction.ImportGcmDevice,
-            is DeviceSetupAction.ReconnectDevice,
-            is DeviceSetupAction.ConnectToScannedDevice -> stateRelay.accept(DeviceSetupViewState.Pending)
-            is DeviceSetupAction.Failed -> stateRelay.accept(
-                DeviceSetupViewState.SetupError(unitIdForSearch, result.reason)
-            )
-            is DeviceSetupAction.InstallRequired -> stateRelay.accept(
-                DeviceSetupViewState.WaitingForInstall(result.installInfo)
-            )
-            is DeviceSetupAction.ConfirmationRequested -> {
-                // With autoConfirm the value is confirmed straight to the service and the UI never
-                // sees AwaitingConfirmation.
-                if (!result.autoConfirm) {
-                    stateRelay.accept(DeviceSetupViewState.AwaitingConfirmation(result.value))
-                } else {
-                    deviceSetupService.actionSubject.onNext(DeviceSetupAction.Confirm(result.value))
-                }
-            }
+            is DeviceSetupAction.SearchForAvailableBluetoothDevices -> stateRelay.accept(DeviceSetupViewState.DeviceList(emptyList()))
+            is DeviceSetupAction.StartDeviceSetupForGcmDevice,
+            is DeviceSetupAction.StartDeviceSetupForPairedDevice,
+            is DeviceSetupAction.StartDeviceSetupForScannedDevice -> stateRelay.accept(DeviceSetupViewState.Pending)
             else -> { }
         }
     }
@@ -340,7 +322,6 @@ class DeviceSetupViewModel(
     // Map events from setup state machine into state changes
     private fun handleSetupEvent(setupEvent: DeviceSetupEvent) {
         when (setupEvent) {
-            is DeviceSetupEvent.ScanningStarted -> stateRelay.accept(DeviceSetupViewState.BluetoothScanning)
             is DeviceSetupEvent.SearchForAvailableBluetoothDevicesResult -> {
                 val scannedModels = setupEvent.bleDevices.map { BluetoothDeviceModel(bleDevice = it) }
                 val bondedModels = setupEvent.btcDevices.map { BluetoothDeviceModel(btcDevice = it) }
@@ -348,9 +329,6 @@ class DeviceSetupViewModel(
                 stateRelay.accept(DeviceSetupViewState.DeviceList(scannedModels + bondedModels))
             }
             is DeviceSetupEvent.DeviceSetupFailed -> handleSetupFinished(setupEvent)
-            is DeviceSetupEvent.ProgressUpdated -> stateRelay.accept(
-                DeviceSetupViewState.InProgress(setupEvent.progress)
-            )
             is DeviceSetupEvent.RegisteredDeviceDataRetrieved -> {
                 // Never reset, so at most one registered device starts a setup for the life of
                 // this ViewModel.
@@ -378,7 +356,7 @@ class DeviceSetupViewModel(
         viewModelScope.launch {
             val devicesNameForEventTracking =
                 eventTrackingDeviceNameHelper.getDeviceNameForEventTracking(unitId) ?: ""
-            eventAnalytics.trackEventWithParameter(
+            eventAnalytics.trackEvent(
                 ExploreAnalytics.Event.AddPairedDevice,
                 ProductName(value = devicesNameForEventTracking)
             )
@@ -399,28 +377,29 @@ class DeviceSetupViewModel(
 
     private fun toDeviceListItemModel(registeredDevice: RegisteredDevice): DeviceListItemModel {
         // Unknown owner names are skipped; without any owner list the device belongs to Connect
-        val owners = registeredDevice.pairingOwners?.split(",")?.mapNotNull { ownerName ->
+        val owners = registeredDevice.commaDelimitedPairingOwners?.split(",")?.mapNotNull { ownerName ->
             PairingOwner::class.java.enumConstants?.firstOrNull { it.name == ownerName }
         } ?: listOf(PairingOwner.Connect)
         val pairingFlow = registeredDevice.pairingFlow
-        // An image URL that is null or not a valid http/https URL falls back to fallbackImageUrl.
+        // An image URL that is null or not a valid http/https URL falls back to imageLinkFromConnect.
         // If both fail, it is null.
-        val imageUrl = registeredDevice.imageUrl?.toHttpUrlOrNull()?.toString()
-            ?: registeredDevice.fallbackImageUrl?.toHttpUrlOrNull()?.toString()
+        val imageUrl = registeredDevice.imageLink?.toHttpUrlOrNull()?.toString()
+            ?: registeredDevice.imageLinkFromConnect?.toHttpUrlOrNull()?.toString()
         val unitId = registeredDevice.unitId.toParcelableUnitId()
         // Missing names become empty strings.
-        val displayName = registeredDevice.displayName ?: ""
+        val displayName = registeredDevice.nickname ?: ""
         val productName = registeredDevice.productName ?: ""
         val partNumber = registeredDevice.partNumber
-        val isPrimary = registeredDevice.isPrimary
+        // RegisteredDevice stores no primary, shared or firmware field: those keep the model's defaults.
+        val isPrimary = false
         val categories = DeviceCategory.fromCode(registeredDevice.deviceCategories)
-        val isShared = registeredDevice.isShared
-        val firmwareVersion = registeredDevice.firmwareVersion
-        // Bluetooth pairing is offered only when the device both supports it and has it enabled.
+        val isShared = false
+        val firmwareVersion: String? = null
+        // Classic pairing counts only for a device with both Bluetooth classic and BLE, as DeviceFragmentHelper reads it.
         val pairingStrategy = PairingStrategyResolver.resolve(
             pairingFlow,
             owners,
-            registeredDevice.supportsBluetoothPairing && registeredDevice.bluetoothPairingEnabled
+            registeredDevice.bluetoothClassicDevice && registeredDevice.bluetoothLowEnergyDevice
         )
         val pairingInstructions = PairingInstructions.fromId(registeredDevice.pairingInstructions)
         // A registered device built here is always reported as not connected and with no last sync
@@ -445,20 +424,18 @@ class DeviceSetupViewModel(
     fun currentState(): DeviceSetupViewState? = stateRelay.value
 
     private fun handleSetupFinished(event: DeviceSetupEvent.DeviceSetupFailed) {
-        // Tracking runs before the state change. Results other than Failed and DeviceNotFound send
+        // Tracking runs before the state change. Results other than DeviceSetupError and Retried send
         // no event but still block later cancel or success tracking.
         sendResultEventOnce(event.setupFailedReason)
         when (val result = event.setupFailedReason) {
             is SetupResult.DeviceSetupError -> stateRelay.accept(DeviceSetupViewState.Failure(result.error))
             SetupResult.Cancelled -> stateRelay.accept(DeviceSetupViewState.Cancelled)
-            is SetupResult.AlreadyPaired -> stateRelay.accept(DeviceSetupViewState.AlreadyPaired)
-            is SetupResult.DeviceNotFound -> deviceSetupService.actionSubject.onNext(
+            SetupResult.Retried -> deviceSetupService.actionSubject.onNext(
                 DeviceSetupAction.RetryBluetoothScanSearch(deviceModelField)
             )
-            is SetupResult.Completed -> stateRelay.accept(DeviceSetupViewState.Completed)
-            is SetupResult.Skipped -> stateRelay.accept(DeviceSetupViewState.Skipped)
-            is SetupResult.Unsupported -> stateRelay.accept(DeviceSetupViewState.Unsupported)
-            SetupResult.SearchRestarted -> stateRelay.accept(DeviceSetupViewState.SearchingForDevices)
+            SetupResult.Finished -> stateRelay.accept(DeviceSetupViewState.Completed)
+            SetupResult.Skipped -> stateRelay.accept(DeviceSetupViewState.Skipped)
+            is SetupResult.WrongDeviceType -> stateRelay.accept(DeviceSetupViewState.Unsupported)
             else -> { }
         }
     }
@@ -482,23 +459,23 @@ class DeviceSetupViewModel(
                 // Communication types are checked first, so a type in both sets counts as a
                 // communication failure. Any unlisted type is reported as a handshake failure.
                 if (type in SetupFailureTypes.connectionFailures) {
-                    eventAnalytics.trackEventWithParameter(
+                    eventAnalytics.trackEvent(
                         ExploreAnalytics.Event.DevicePairFailed,
                         ExploreAnalytics.Parameter.DevicePairFailureReason.DeviceCommunicationFailed
                     )
                 } else if (type in SetupFailureTypes.parsingFailures) {
-                    eventAnalytics.trackEventWithParameter(
+                    eventAnalytics.trackEvent(
                         ExploreAnalytics.Event.DevicePairFailed,
                         ExploreAnalytics.Parameter.DevicePairFailureReason.RegistrationFailed
                     )
                 } else {
-                    eventAnalytics.trackEventWithParameter(
+                    eventAnalytics.trackEvent(
                         ExploreAnalytics.Event.DevicePairFailed,
                         ExploreAnalytics.Parameter.DevicePairFailureReason.HandshakeFailed
                     )
                 }
-            } else if (result is SetupResult.DeviceNotFound) {
-                eventAnalytics.trackEventWithParameter(
+            } else if (result is SetupResult.Retried) {
+                eventAnalytics.trackEvent(
                     ExploreAnalytics.Event.DevicePairFailed,
                     ExploreAnalytics.Parameter.DevicePairFailureReason.DeviceNotFound
                 )

@@ -1,5 +1,6 @@
 package ui.devices.pairing
 
+import com.garmin.device.pairing.SetupFailureType
 import com.garmin.device.pairing.devices.DeviceInfoDTO
 import com.garmin.explore.deviceinteraction.adapter.ConnectedDeviceInfo
 import com.garmin.explore.deviceinteraction.pairing.DeviceSetupModel
@@ -27,4 +28,14 @@ sealed class PairingEvent {
     object BondingPasskeyRequested : PairingEvent()
     object BondingStarted : PairingEvent()
     object ScanningTimedOut : PairingEvent()
+    object ManualPairingRequested : PairingEvent()
+    object BluetoothPermissionRequested : PairingEvent()
+    object LocationPermissionRequested : PairingEvent()
+    object PermissionGranted : PairingEvent()
+    object ContinueEnabled : PairingEvent()
+    object ContinueRequested : PairingEvent()
+    object SuccessShown : PairingEvent()
+    object SkipRequested : PairingEvent()
+    object ResetRequested : PairingEvent()
+    data class ErrorOccurred(val reason: SetupFailureType) : PairingEvent()
 }
