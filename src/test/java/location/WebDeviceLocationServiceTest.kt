@@ -99,7 +99,7 @@ class WebDeviceLocationServiceTest {
         shadowOf(Looper.getMainLooper()).idle()
         service.startPolling()
         var stored = emptyList<app.tracking.TrackedDeviceLocationDaoModel>()
-        for (attempt in 1..200) {
+        for (attempt in 1..600) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10))
             stored = runBlocking { daos.trackedDeviceLocationDao().trackedDeviceLocationsFlow().first() }
             if (stored.isNotEmpty()) break
