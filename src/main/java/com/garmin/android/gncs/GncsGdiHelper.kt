@@ -2,6 +2,7 @@ package com.garmin.android.gncs
 
 import android.content.Context
 import com.garmin.gfdi.DeviceInfo
+import com.garmin.gfdi.GfdiConnector
 
 /**
  * The smart notification handlers a connected device gets (the host configuration adds them to
@@ -10,6 +11,6 @@ import com.garmin.gfdi.DeviceInfo
  */
 object GncsGdiHelper {
     @JvmStatic
-    fun createHandlers(deviceInfo: DeviceInfo, context: Context): List<Any> =
+    fun createHandlers(deviceInfo: DeviceInfo, context: Context): List<GfdiConnector> =
         listOf(SmartNotificationsDataHandler(deviceInfo, context.applicationContext))
 }
