@@ -2,20 +2,16 @@ package application
 
 import android.app.Activity
 import android.content.Intent
-import android.graphics.Bitmap
-import android.graphics.Canvas
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import org.robolectric.RuntimeEnvironment
-import java.io.File
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.GraphicsMode
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import androidx.fragment.app.FragmentFactory
@@ -23,14 +19,14 @@ import androidx.fragment.app.FragmentFactory
 /**
  * The start command (README, "Starting the app"): `mvn test -Dtest=AppStart`. Starts the app as
  * Android would: the manifest's application (ExploreApplication), then the MAIN/LAUNCHER activity
- * that the package manager resolves from the manifest. Prints the view tree (ids, texts) and writes
- * target/start/<Activity>.png.
+ * that the package manager resolves from the manifest. Prints the view tree (ids, texts). It draws no
+ * picture: Robolectric's native graphics can't start on SDK 35 with the pinned native runtime (its
+ * fonts hold no font_fallback.xml, which SDK 35 reads).
  * -Dstart.activity=ui.MainActivity starts another activity; -Dstart.tab=saved then clicks the view
- * with that id (a bottom-navigation tab) and prints and draws the screen again.
+ * with that id (a bottom-navigation tab) and prints the screen again.
  * Not matched by surefire's default patterns, so `mvn test` skips it.
  */
 @RunWith(RobolectricTestRunner::class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 class AppStart {
 
     @Test
@@ -66,14 +62,6 @@ class AppStart {
         if (activity.isFinishing) println("${activity.javaClass.simpleName} finished itself")
         val root = activity.window.decorView
         printTree(root, "")
-        if (root.width > 0 && root.height > 0) {
-            val bitmap = Bitmap.createBitmap(root.width, root.height, Bitmap.Config.ARGB_8888)
-            root.draw(Canvas(bitmap))
-            val file = File("target/start/$name.png")
-            file.parentFile.mkdirs()
-            file.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
-            println("Wrote ${file.path}")
-        }
     }
 
     private fun printTree(view: View, indent: String) {
