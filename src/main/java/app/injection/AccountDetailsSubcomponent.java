@@ -182,6 +182,9 @@ import location.WebDeviceLocationService;
 import okhttp3.OkHttpClient;
 import providers.ChinaFeatures;
 import sync.InreachWebSyncWorker;
+import com.garmin.explore.sync.websync.InReachWebSyncJobFactory;
+import com.garmin.explore.sync.messages.InReachWebDatabaseSyncAdapter;
+import com.garmin.explore.sync.library.web.SyncStringResolver;
 import sync.LibraryWebSyncWorker;
 import sync.SyncStarter;
 import sync.device.ExploreCollectionDatabaseDelegate;
@@ -1262,6 +1265,24 @@ public final class AccountDetailsSubcomponent {
       Provider<MapShareStore> mapShareStoreProvider = () -> new MapShareStore(defaultRxPreferencesProvider.get());
       workerFactories.put(WebMapShareWorker.class,
           () -> WebMapShareWorkerFactoryProvider.createWorker(accountServiceProvider, mapShareStoreProvider));
+      // The inReach contacts' web sync (InreachWebSyncWorker): its job is InReachWebSyncJobFactory's, over the
+      // sync services, the stored serialization format and the messages database's contacts.
+      Provider<com.garmin.explore.sync.SyncComponent2.SerializationFormatProvider> syncFormatProvider =
+          () -> new sync.SerializationFormatProvider(PreferencesModule2.Companion.provideWebSyncSerializationFormatRepository(
+              PreferencesModule2.Companion.provideWebSyncSerializationFormatRxPreferences(
+                  PreferencesModule2.Companion.provideWebSyncSerializationFormatPreferences(application))));
+      workerFactories.put(InreachWebSyncWorker.class, () -> new InreachWebSyncWorker.Factory2(mapShareStoreProvider,
+          () -> CombinedExploreDeviceDatabaseRecordsManagerFactory.createCombinedManager(customerDatabaseProvider.get().getAccessTokenDao(),
+              customerDatabaseProvider.get().getDeviceDao(), deviceManagerProvider.get(), gcmCacheDevicesDaoProvider.get(),
+              deviceRetrieverProvider.get()),
+          () -> InReachWebSyncJobFactory.newInstance(app.network.SyncModule.provideExploreSyncServiceFactory(
+                  ErrorParser.Companion.build(java.util.List.of(app.network.SyncModule.provideSyncJsonConverter())), httpClient,
+                  new sync.PointLabelProvider(application)),
+              syncFormatProvider.get(), regionServicesProvider.get(), webSyncTerminationProvider.get(),
+              accessTokenRetrieverProvider.get(), new InReachWebDatabaseSyncAdapter(messagesDatabaseProvider.get(),
+                  messagesDatabaseProvider.get().createContactsDao(), messagesDatabaseProvider.get().createInReachDeleteDao(),
+                  messagesDatabaseProvider.get().createInReachTransactionDao()),
+              new SyncStringResolver(application.getResources(), syncFormatProvider.get()))));
       bind(AccountDetailsFragment.class, instance -> {
         AccountDetailsFragmentInjector.injectDeviceListManager(instance, new DeviceListAdapter(application.getResources()));
         AccountDetailsFragmentInjector.injectAnalyticsTracker(instance, mapShareStoreProvider.get());
