@@ -199,6 +199,7 @@ import ui.account.creation.VerificationFragment;
 import ui.account.creation.error.ErrorFragment;
 import ui.account.creation.region.RegionFragment;
 import ui.devices.CombinedExploreDeviceDatabaseRecordsManagerFactory;
+import ui.devices.CombinedExploreDeviceDatabaseRecordsManager;
 import ui.devices.ExploreAccountService;
 import ui.devices.ExploreAccountServiceFactory;
 import ui.devices.GetRegisteredDevicesWorker;
@@ -702,11 +703,14 @@ public final class AccountDetailsSubcomponent {
       // The start's account service (ui.devices.ExploreAccountService): the account's data and sign-out.
       Provider<ExploreDeviceRetriever> deviceRetrieverProvider = DoubleCheck.provider(() -> new ExploreDeviceRetriever(
           new ContentProviderDeviceRetriever(application), customerDatabaseProvider.get().getDeviceDao()));
-      Provider<AlphaDataStore> alphaDataStoreProvider = DoubleCheck.provider(AlphaDataStoreFactory.create(contextProvider));
-      Provider<WebDeviceLocationService> webDeviceLocationProvider = DoubleCheck.provider(() -> new WebDeviceLocationService(
+      // The account's devices as the device screens and services read them (a new manager each use).
+      Provider<CombinedExploreDeviceDatabaseRecordsManager> recordsManagerProvider = () ->
           CombinedExploreDeviceDatabaseRecordsManagerFactory.createCombinedManager(customerDatabaseProvider.get().getAccessTokenDao(),
               customerDatabaseProvider.get().getDeviceDao(), deviceManagerProvider.get(), gcmCacheDevicesDaoProvider.get(),
-              deviceRetrieverProvider.get()),
+              deviceRetrieverProvider.get());
+      Provider<AlphaDataStore> alphaDataStoreProvider = DoubleCheck.provider(AlphaDataStoreFactory.create(contextProvider));
+      Provider<WebDeviceLocationService> webDeviceLocationProvider = DoubleCheck.provider(() -> new WebDeviceLocationService(
+          recordsManagerProvider.get(),
           mapSettingsRepositoryProvider.get(), clientIdProvider.get(), alphaDevicesServicesProvider.get(),
           assetTrackingDatabaseProvider.get().trackedDeviceLocationDao(), trackedDeviceDaoProvider.get(), alphaDataStoreProvider.get()));
       Provider<ExploreAccountService> accountServiceProvider = DoubleCheck.provider(() -> {
@@ -1203,9 +1207,7 @@ public final class AccountDetailsSubcomponent {
         FeedbackManager feedbackManager = FeedbackManagerFactory.provideFeedbackManager(appStoreIntentsProvider.get(),
             feedbackTriggersProvider.get(), deviceFeaturesProvider.get(), analyticsTrackerProvider.get());
         DeviceFragmentHelper helper = new DeviceFragmentHelper(deviceManager, syncLockServiceProvider.get(),
-            CombinedExploreDeviceDatabaseRecordsManagerFactory.createCombinedManager(customerDatabaseProvider.get().getAccessTokenDao(),
-                customerDatabaseProvider.get().getDeviceDao(), deviceManager, gcmCacheDevicesDaoProvider.get(),
-                deviceRetrieverProvider.get()),
+            recordsManagerProvider.get(),
             new DeviceSyncStateFlow(CollectionDatabaseModule.provideExploreSyncDao(database), deviceManager,
                 syncLockServiceProvider.get()),
             CollectionDatabaseModule.provideCollectionDao(database), deviceFeaturesProvider.get(),
@@ -1272,9 +1274,7 @@ public final class AccountDetailsSubcomponent {
               PreferencesModule2.Companion.provideWebSyncSerializationFormatRxPreferences(
                   PreferencesModule2.Companion.provideWebSyncSerializationFormatPreferences(application))));
       workerFactories.put(InreachWebSyncWorker.class, () -> new InreachWebSyncWorker.Factory2(mapShareStoreProvider,
-          () -> CombinedExploreDeviceDatabaseRecordsManagerFactory.createCombinedManager(customerDatabaseProvider.get().getAccessTokenDao(),
-              customerDatabaseProvider.get().getDeviceDao(), deviceManagerProvider.get(), gcmCacheDevicesDaoProvider.get(),
-              deviceRetrieverProvider.get()),
+          () -> recordsManagerProvider.get(),
           () -> InReachWebSyncJobFactory.newInstance(app.network.SyncModule.provideExploreSyncServiceFactory(
                   ErrorParser.Companion.build(java.util.List.of(app.network.SyncModule.provideSyncJsonConverter())), httpClient,
                   new sync.PointLabelProvider(application)),
@@ -1292,9 +1292,7 @@ public final class AccountDetailsSubcomponent {
             syncLockServiceProvider.get(), mapShareStoreProvider.get(), networkConnectionObserverProvider.get(),
             mapFeatureSettingsProvider.get()));
         AccountDetailsFragmentInjector.injectRecordsManager(instance,
-            CombinedExploreDeviceDatabaseRecordsManagerFactory.createCombinedManager(customerDatabaseProvider.get().getAccessTokenDao(),
-                customerDatabaseProvider.get().getDeviceDao(), deviceManagerProvider.get(), gcmCacheDevicesDaoProvider.get(),
-                deviceRetrieverProvider.get()));
+            recordsManagerProvider.get());
         AccountDetailsFragmentInjector.injectExploreAccountService(instance, accountServiceProvider.get());
         AccountDetailsFragmentInjector.injectAccountStatus(instance, legacyAuthRepositoryProvider.get());
         AccountDetailsFragmentInjector.injectWebMapShareListener(instance,
