@@ -335,6 +335,8 @@ import ui.map.MapSnapshotGeneratorCollectionsObserverFactory;
 import com.garmin.mapengine.MapDataSource;
 import ui.map.ChinaMapModeSettingsRepositoryFactory;
 import ui.map.ChinaMapModeDependencyFactory;
+import ui.china.ChinaMapsModeActivity;
+import ui.china.ChinaMapsModeActivityInjector;
 import geomath.TileSource;
 import ui.collection.collectionitems.CollectionItemProvider;
 import ui.collection.collectionitems.CollectionItemProviderFactory;
@@ -1347,6 +1349,10 @@ public final class AccountDetailsSubcomponent {
       bind(ErrorFragment.class, instance -> { });
       bind(RegionFragment.class, instance -> { });
       bind(VerificationFragment.class, instance -> { });
+      bind(ChinaMapsModeActivity.class, instance -> {
+        ChinaMapsModeActivityInjector.injectMapState(instance, ChinaMapModeDependencyFactory.newInstance(defaultRxPreferencesProvider.get()));
+        ChinaMapsModeActivityInjector.injectUpdateCallback(instance, UpdateSchedulerProvider.provideUpdateScheduler(workManagerProvider.get()));
+      });
     }
 
     private static <T> Provider<T> pending(String type, String owner) {

@@ -6,11 +6,11 @@ import android.os.Bundle
 import base.BaseActivity
 import com.garmin.android.apps.explore.databinding.ActivityChinaMapsModeBinding
 import geolocation.WhereAmIUpdateWorker
-import he.b_2
+import com.jakewharton.rxbinding3.widget.checkedChanges
+import io.reactivex.disposables.CompositeDisposable
 import javax.inject.Inject
 import logging.Logger2
 import ui.map.ChinaMapModePreferences
-import wf.a_2
 
 class ChinaMapsModeActivity : BaseActivity() {
 
@@ -23,7 +23,7 @@ class ChinaMapsModeActivity : BaseActivity() {
 
     private lateinit var binding: ActivityChinaMapsModeBinding
 
-    private val disposables = a_2()
+    private val disposables = CompositeDisposable()
 
     @Inject
     lateinit var presenter: ChinaMapModePreferences
@@ -42,15 +42,15 @@ class ChinaMapsModeActivity : BaseActivity() {
         binding.toolbar.setNavigationOnClickListener { finish() }
 
         // The toggle shows the stored mode before any change handler is attached.
-        binding.chinaMapsModeToggle.isChecked = presenter.isChinaMapMode
+        binding.chinaMapsModeToggle.isChecked = presenter.isChinaMapMode()
 
-        val toggleChanges = b_2.a(binding.chinaMapsModeToggle)
+        val toggleChanges = binding.chinaMapsModeToggle.checkedChanges()
 
         // Each toggle change schedules one-time location work and then stores the new mode. Errors
         // are logged rather than propagated.
-        disposables.e(
+        disposables.add(
             toggleChanges
-                .g1(
+                .subscribe(
                     {
                         whereAmIUpdateWorker.enqueueOneTimeWork()
                         presenter.setChinaMapMode(it)
@@ -61,7 +61,7 @@ class ChinaMapsModeActivity : BaseActivity() {
     }
 
     override fun onDestroy() {
-        disposables.g()
+        disposables.clear()
         super.onDestroy()
     }
 }

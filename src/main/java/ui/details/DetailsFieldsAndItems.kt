@@ -5,6 +5,6 @@ package ui.details
  */
 data class DetailsFieldsAndItems(
         val dataFieldList: List<DataFieldAdapterModel>,
-        val detailsItemList: List<DetailsItem>,
+        val detailsItemList: List<Pair<DetailsItem, Boolean>>,
         val isMapButtonVisible: Boolean = false
 )

@@ -2,14 +2,14 @@ package ui.details;
 
 import android.content.res.Resources;
 
-import jg.Provider;
+import javax.inject.Provider;
 
-import kf.Factory2;
+import dagger.internal.Factory;
 
 /**
  * Builds a MapInsets from the Resources that resourcesProvider supplies.
  */
-public final class DetailsViewModelFactory implements Factory2 {
+public final class DetailsViewModelFactory implements Factory<MapInsets> {
     public final Provider resourcesProvider;
 
     public DetailsViewModelFactory(Provider provider) {

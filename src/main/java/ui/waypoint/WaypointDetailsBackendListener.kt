@@ -12,16 +12,17 @@ import geolocation.GeolocationPreferences
 import geomath.GeoMath
 import geomath.GeoPoint2d
 import geomath.ParcelableQuantityConverter
-import gg.Schedulers
+import io.reactivex.Flowable
+import io.reactivex.Single
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.schedulers.Schedulers
 import java.util.Optional
 import location.ExploreLocationManager
 import play.LocationRequest
 import rf.Distance
-import sf.AccountSessionSingle
 import ui.collection.toCollectionOrAllName
 import ui.navigationv2.util.NavigationCapableDevicesHelper
-import vf.AndroidSchedulers
-import wf.CompositeDisposable
 import app.settings2.UnitPreferences
 
 /**
@@ -46,10 +47,10 @@ class WaypointDetailsBackendListener(
     // them a value at once.
     locationManager.buildLocationObservable(
         LocationRequest(
-            minTimeBetweenUpdates = 1,
-            accuracy = LocationRequest.Priority.LOW_POWER
+            intervalMillis = 1,
+            priority = LocationRequest.Priority.LOW_POWER
         ),
-        emitLastLocation = true
+        lastKnownLocation = locationManager.getLastKnownLocation()
     )
         .share()
         .apply {
@@ -89,7 +90,7 @@ class WaypointDetailsBackendListener(
     )
 
     disposables.add(
-        collectionDao.getCollectionsForObject(viewModel.model.collectionUuid)
+        Flowable.fromPublisher(collectionDao.getCollectionsForObject(viewModel.model.waypointUuid))
             .map { i -> i.map { n -> n.toCollectionOrAllName() } }
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
@@ -101,7 +102,7 @@ class WaypointDetailsBackendListener(
             )
     )
     disposables.add(
-        collectionDao.observeWaypoint(uuid = viewModel.model.collectionUuid)
+        Flowable.fromPublisher(collectionDao.observeWaypoint(uuid = viewModel.model.waypointUuid))
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(
@@ -146,9 +147,9 @@ class WaypointDetailsBackendListener(
 
     // Looks up the elevation at the waypoint's position; empty when it has no valid position.
     disposables.add(
-        collectionDao.observeWaypoint(uuid = viewModel.model.collectionUuid)
+        Flowable.fromPublisher(collectionDao.observeWaypoint(uuid = viewModel.model.waypointUuid))
             .toObservable()
-            .flatMap { waypointEntity ->
+            .flatMapSingle { waypointEntity ->
               val lat = waypointEntity.latitude
               val lon = waypointEntity.longitude
 
@@ -158,7 +159,7 @@ class WaypointDetailsBackendListener(
                 GeoPoint2d(
                     latitude = lat,
                     longitude = lon,
-                    GeoCoordinateSystem = waypointEntity.coordinateSystem.toGeoCoordinateSystem()
+                    coordinateSystem = waypointEntity.coordinateSystem.toGeoCoordinateSystem()
                 ).takeIf { GeoMath.isValid(it) }
               } else {
                 null
@@ -168,7 +169,7 @@ class WaypointDetailsBackendListener(
               // emitted.
               position?.let {
                 elevationLookup.elevationAtPointAsync(it)
-              } ?: AccountSessionSingle.just(Optional.empty<Distance>())
+              } ?: Single.just(Optional.empty<Distance>())
             }
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
@@ -176,7 +177,7 @@ class WaypointDetailsBackendListener(
                 { elevationOptional ->
                   val distance: Distance? = elevationOptional.orElse(null)
                   // Receives null when no elevation was found.
-                  viewModel.relay.accept(
+                  viewModel.length.accept(
                       distance?.let { ParcelableQuantityConverter.toParcelable(it) }
                   )
                 },

@@ -5,9 +5,9 @@ import com.garmin.android.apps.explore.R
 import app.coordinates.BearingFormatter
 import app.coordinates.CollectionNameFormatter
 import app.coordinates.CoordinateFormatter
-import formatters.DistanceFormatter
+import app.coordinates.DistanceFormatter
 import app.coordinates.DistanceFormatter2
-import formatters.displayUnitFor
+import app.coordinates.DisplayUnits
 import geomath.CoordinateSystemCheck
 import geomath.GeoMath
 import geomath.GeoPoint2d
@@ -15,11 +15,11 @@ import geomath.GeoPointConverter
 import geomath.ParcelableQuantityConverter
 import geomath.toGeoDatum
 import java.util.Date
-import navigation.ExternalNavigationController
-import rx.Observable
-import rx.ObservableSource
-import rx.ObservableTransformer
-import symbols.getSymbolIcon
+import io.reactivex.Observable
+import io.reactivex.ObservableSource
+import io.reactivex.ObservableTransformer
+import app.display.getSymbolIcon
+import ui.details.DataFieldAdapterModel
 import ui.details.DataFieldItemBuilder
 import ui.details.DataFieldModelData
 import ui.details.DetailsFieldsAndItems
@@ -40,7 +40,6 @@ class WaypointDetailsFieldsListFormatter(
     private val dateFormatter: DateFormatter,
     private val bearingFormatter: BearingFormatter,
     private val collectionFormatter: CollectionNameFormatter,
-    private val externalNavigationController: ExternalNavigationController,
     private val dataFieldListBuilderFactory: DetailsFormatters
 ) : ObservableTransformer<WaypointDetailsModel, DetailsFieldsAndItems> {
 
@@ -54,28 +53,28 @@ class WaypointDetailsFieldsListFormatter(
         // every menu item below depend on it.
         return upstream.map { model: WaypointDetailsModel ->
             val isFromDifferentSystem = !CoordinateSystemCheck.needsConversion(
-                newCoordinateSystem = model.point.coordinateSystem,
-                previousCoordinateSystem = model.mapCoordinateSystem
+                model.waypointPoint.coordinateSystem,
+                model.mapCoordinateSystem
             )
             // Navigation needs both needsConversion to return true and a navigation-capable device
             // to be present.
             val isNavigationAllowed = !isFromDifferentSystem && model.hasNavigationCapableDevices
-            val dataFieldList = ArrayList<DataFieldModelData>()
+            val dataFieldList = ArrayList<DataFieldAdapterModel>()
             // dataFieldList is touched here only through fieldBuilder, so the order of the add
             // calls below sets the row order.
             val fieldBuilder = DataFieldItemBuilder(
                 dataFieldListBuilderFactory.context,
-                dataFieldListBuilderFactory.elevationFormatter,
-                dataFieldListBuilderFactory.distanceFormatter,
+                dataFieldListBuilderFactory.resources,
                 dataFieldListBuilderFactory.coordinateFormatter,
-                dataFieldListBuilderFactory.dateFormatter,
-                dataFieldListBuilderFactory.bearingFormatter,
-                dataFieldListBuilderFactory.collectionFormatter,
-                dataFieldListBuilderFactory.externalNavigationController,
+                dataFieldListBuilderFactory.elevationFormatter,
                 dataFieldListBuilderFactory.speedFormatter,
+                dataFieldListBuilderFactory.distanceFormatter,
+                dataFieldListBuilderFactory.bearingFormatter,
+                dataFieldListBuilderFactory.dateFormatter,
+                dataFieldListBuilderFactory.collectionFormatter,
                 dataFieldListBuilderFactory.durationFormatter,
-                dataFieldListBuilderFactory.timeFormatter,
-                dataFieldListBuilderFactory.temperatureFormatter,
+                dataFieldListBuilderFactory.addressListTextHelper,
+                dataFieldListBuilderFactory.assetTrackingStringFormatter,
                 model.bearingReference,
                 model.coordinateFormat,
                 model.datum,
@@ -83,37 +82,37 @@ class WaypointDetailsFieldsListFormatter(
                 true,
                 dataFieldList
             )
-            val icon = model.symbol?.let {
+            val icon = model.waypointSymbol?.let {
                 it.getSymbolIcon()
             }
             // An empty name counts as missing. The title then falls back to the created date, or
             // to the current time if that is null too.
-            val name = model.name?.takeIf { it.isNotEmpty() } ?: run {
+            val name = model.waypointName?.takeIf { it.isNotEmpty() } ?: run {
                 // if not provided use the created date as name
-                (model.createdDate ?: Date()).let {
+                (model.waypointCreatedDate ?: Date()).let {
                     dateFormatter.formatDate(it)
                 }
             }
 
             fieldBuilder.addIconName(
-                iconRes = icon,
-                name = name,
-                description = buildDescription(model)
+                icon,
+                name,
+                buildDescription(model)
             )
             // The action row appears if either action applies. The main button is NAVIGATE when
             // allowed, otherwise SHARE; the flag is true only when both navigation and export
             // apply.
-            if (isNavigationAllowed || model.isShowExportButton) {
+            if (isNavigationAllowed || model.shouldShowExportButton) {
                 fieldBuilder.addActionButtons(
                     if (isNavigationAllowed) DataFieldModelData.ActionButtonData.ActionButtonType.NAVIGATE else DataFieldModelData.ActionButtonData.ActionButtonType.SHARE,
-                    (isNavigationAllowed && model.isShowExportButton)
+                    (isNavigationAllowed && model.shouldShowExportButton)
                 )
             }
-            fieldBuilder.addCreatedDate(model.createdDate)
+            fieldBuilder.addCreatedDate(model.waypointCreatedDate)
             // Hidden coordinates also drop the elevation row. Measured elevation wins over map
             // elevation; with neither, an empty elevation row is added with a false flag.
-            if (!model.hideCoordinate) {
-                val elevation = model.elevation?.let { ParcelableQuantityConverter.toQuantity(it) }
+            if (!model.shouldHideCoordinate) {
+                val elevation = model.waypointElevation?.let { ParcelableQuantityConverter.toQuantity(it) }
                 val mapElevation = model.mapElevation?.let { ParcelableQuantityConverter.toQuantity(it) }
                 when {
                     elevation != null -> fieldBuilder.addElevation(elevation)
@@ -124,21 +123,21 @@ class WaypointDetailsFieldsListFormatter(
             // Distance and bearing are measured between the waypoint and the user location. The
             // declination is optional.
             fieldBuilder.addDistance(
-                GeoPointConverter.toGeoPoint2d(model.point),
+                GeoPointConverter.toGeoPoint2d(model.waypointPoint),
                 GeoPointConverter.toGeoPoint2d(model.userLocation)
             )
             fieldBuilder.addBearing(
-                GeoPointConverter.toGeoPoint2d(model.point),
+                GeoPointConverter.toGeoPoint2d(model.waypointPoint),
                 GeoPointConverter.toGeoPoint2d(model.userLocation),
                 model.declination?.let { ParcelableQuantityConverter.toQuantity(it) })
-            fieldBuilder.addNote(model.note)
+            fieldBuilder.addNote(model.waypointNote)
             // Each item is paired with a flag. Edit coordinates also requires coordinates to be
             // shown.
             val menuItems = listOf(
                 DetailsItem.RENAME to !isFromDifferentSystem,
                 DetailsItem.EDIT_SYMBOL to !isFromDifferentSystem,
                 DetailsItem.DELETE to !isFromDifferentSystem,
-                DetailsItem.EDIT_COORDINATES to (!isFromDifferentSystem && !model.hideCoordinate)
+                DetailsItem.EDIT_COORDINATES to (!isFromDifferentSystem && !model.shouldHideCoordinate)
             )
             DetailsFieldsAndItems(dataFieldList, menuItems)
         }
@@ -154,15 +153,15 @@ class WaypointDetailsFieldsListFormatter(
         // picked from the span's magnitude.
         val distance = model.distanceSystem?.let { distanceSystem ->
             model.span?.let { span ->
-                val displayUnit = distanceSystem.displayUnitFor(span.value)
-                distanceFormatter.formatWithLabel(span.value, displayUnit)
+                val displayUnit = DisplayUnits.displayUnitFor(distanceSystem, span)
+                distanceFormatter.formatWithLabel(span, displayUnit)
             }
         }
         val location = if (model.coordinateFormat != null) {
             // Coordinates need a format, a valid point and coordinates not hidden.
-            if (GeoMath.isValid(GeoPointConverter.toGeoPoint2d(model.point)) && !model.hideCoordinate) {
+            if (GeoMath.isValid(GeoPointConverter.toGeoPoint2d(model.waypointPoint)) && !model.shouldHideCoordinate) {
                 formatCoordinates(
-                    GeoPointConverter.toGeoPoint2d(model.point),
+                    GeoPointConverter.toGeoPoint2d(model.waypointPoint),
                     model.coordinateFormat,
                     model.datum
                 )

@@ -4,13 +4,13 @@ import androidx.appcompat.widget.Toolbar
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleObserver
 import androidx.lifecycle.OnLifecycleEvent
-import disposables.CompositeDisposable
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.schedulers.Schedulers
 import logging.Logger
-import rxandroid.AndroidSchedulers
-import schedulers.Schedulers
 import ui.details.DetailsFieldListAdapter
 import ui.details.DetailsFieldsAndItems
-import ui.details.DetailsMenuController
+import ui.details.DetailsMenuController.Companion.applyVisibility
 
 class WaypointDetailsFieldsListListener(
         private val viewModel: WaypointDetailsViewModel,
@@ -28,7 +28,7 @@ class WaypointDetailsFieldsListListener(
     @OnLifecycleEvent(Lifecycle.Event.ON_RESUME)
     fun start() {
         subscriptions.add(
-                viewModel.relay()
+                viewModel.relay
                         .subscribeOn(Schedulers.computation())
                         .compose(fieldsFormatter)
                         .observeOn(AndroidSchedulers.mainThread())
@@ -37,7 +37,7 @@ class WaypointDetailsFieldsListListener(
                                     adapter.submitList(fields.dataFieldList)
                                     // The adapter and toolbar are touched only after observeOn
                                     // moves delivery to the main thread.
-                                    DetailsMenuController.setupMenu(toolbar, fields.detailsItemList)
+                                    toolbar.applyVisibility(fields.detailsItemList)
                                 },
                                 { e: Throwable ->
                                     Logger.error(e)

@@ -4,10 +4,10 @@ import android.view.View
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleObserver
 import androidx.lifecycle.OnLifecycleEvent
-import disposables.CompositeDisposable
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
 import geomath.CoordinateSystemCheck
 import logging.Logger
-import rxandroid.AndroidSchedulers
 import ui.setVisibleOrElse
 
 class WaypointDetailsMapVisibilityListener(
@@ -23,19 +23,19 @@ class WaypointDetailsMapVisibilityListener(
 
         // The lambda's viewModel is the emitted model and shadows the field.
         subscriptions.add(
-                viewModel.relay()
+                viewModel.relay
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(
                                 { viewModel ->
                                     val isValid = CoordinateSystemCheck.needsConversion(
-                                            viewModel.point.coordinateSystem,
+                                            viewModel.waypointPoint.coordinateSystem,
                                             viewModel.mapCoordinateSystem)
                                     // The map shows when needsConversion returns true, which is
                                     // the same condition that enables the formatter's menu items.
                                     // Otherwise the restricted view shows instead, so exactly one
                                     // of the two is visible.
-                                    mapView.setVisibleOrElse(isVisible = isValid)
-                                    mapRestrictedView.setVisibleOrElse(isVisible = !isValid)
+                                    mapView.setVisibleOrElse(showView = isValid)
+                                    mapRestrictedView.setVisibleOrElse(showView = !isValid)
                                 },
                                 { throwable ->
                                     Logger.error(throwable)

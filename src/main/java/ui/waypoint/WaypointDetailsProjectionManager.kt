@@ -9,7 +9,10 @@ import com.garmin.mapengine.MapProjectionController
 import geomath.GeoPointConverter
 import geomath.TileSource
 
-import vf.a_2
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.schedulers.Schedulers
+import timber.log.Timber
 
 class WaypointDetailsProjectionManager(
     private val viewModel: WaypointDetailsViewModel,
@@ -20,7 +23,7 @@ class WaypointDetailsProjectionManager(
      * One container is kept for the whole life of this observer and reused across every resume and
      * pause.
      */
-    private val disposable = wf.a_2()
+    private val disposable = CompositeDisposable()
 
     // Moves the map to the waypoint every time the details change
     @OnLifecycleEvent(Lifecycle.Event.ON_RESUME)
@@ -28,15 +31,15 @@ class WaypointDetailsProjectionManager(
         // Runs on every resume. Each details emission maps the waypoint point to a tile and passes
         // it to setProjection, and errors go to the second handler.
         disposable
-            .e(
+            .add(
                 viewModel
-                    .observeWaypointDetails()
-                    .j1(gg.a_2.a())
-                    .v0 { mapProjectionFactory.getTile(GeoPointConverter.toGeoPoint2d(it.waypointPoint), 12) }
-                    .E0(a_2.c())
-                    .g1(
-                        zf.g_2 { mapViewModel.setProjection(it) },
-                        zf.g_2 { dk.a_2.d(it) }
+                    .relay
+                    .subscribeOn(Schedulers.computation())
+                    .map { mapProjectionFactory.getTile(GeoPointConverter.toGeoPoint2d(it.waypointPoint), 12) }
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(
+                        { mapViewModel.setProjection(it) },
+                        { Timber.e(it) }
                     )
             )
     }
@@ -44,6 +47,6 @@ class WaypointDetailsProjectionManager(
     @OnLifecycleEvent(Lifecycle.Event.ON_PAUSE)
     fun stop() {
         // Runs on pause on the same container that start adds to on resume.
-        disposable.g()
+        disposable.clear()
     }
 }

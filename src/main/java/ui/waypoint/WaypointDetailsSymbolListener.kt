@@ -5,17 +5,18 @@ import android.widget.ImageView
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleObserver
 import androidx.lifecycle.OnLifecycleEvent
-import disposal.DisposableBag
-import display.Symbols
+import app.display.getSymbolIcon
+import app.display.getSymbolLabel
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
 import java.util.Optional
 import logging.Logger2
-import threading.UiSchedulers
 
 class WaypointDetailsSymbolListener : LifecycleObserver {
   lateinit var viewModel: WaypointDetailsViewModel
   lateinit var symbolView: ImageView
   lateinit var resources: Resources
-  lateinit var subscriptions: DisposableBag
+  lateinit var subscriptions: CompositeDisposable
 
   @OnLifecycleEvent(Lifecycle.Event.ON_RESUME)
   fun start() {
@@ -23,14 +24,14 @@ class WaypointDetailsSymbolListener : LifecycleObserver {
     // active. A null symbol is filtered out and leaves the previous icon in place.
     subscriptions.add(
       viewModel.relay
-        .map { Optional.ofNullable(it.symbol) }
+        .map { Optional.ofNullable(it.waypointSymbol) }
         .filter { it.isPresent }
         .map { it.get() }
-        .observeOn(UiSchedulers.mainThread())
+        .observeOn(AndroidSchedulers.mainThread())
         .subscribe(
           {
-            this.symbolView.setImageResource(Symbols.getSymbolIcon(it))
-            this.symbolView.setContentDescription(this.resources.getString(Symbols.getSymbolLabel(it)))
+            this.symbolView.setImageResource(it.getSymbolIcon())
+            this.symbolView.setContentDescription(this.resources.getString(it.getSymbolLabel()))
           },
           { Logger2.d(it) }
         )

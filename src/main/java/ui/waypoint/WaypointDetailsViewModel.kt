@@ -12,14 +12,16 @@ import geomath.GeoPointConverter
 import geomath.ParcelableGeoPoint2d
 import geomath.ParcelableLength
 import geomath.ParcelableQuantityConverter
+import geomath.isValid
 import java.util.Date
 import java.util.Optional
 import java.util.UUID
 import rf.Angle
 import rf.Distance
-import ui.collection.CoordinateMapper
+import ui.collection.CollectionOrAllName
+import ui.compose.util.toGeoPoint
 import ui.settings.units.UnitSettings
-import util.AddressFormatter2
+import util.formatAddress
 
 class WaypointDetailsViewModel(
   var model: WaypointDetailsModel
@@ -28,7 +30,7 @@ class WaypointDetailsViewModel(
   /**
    * Starts with no symbol, which the symbol listener skips until a waypoint is applied.
    */
-  constructor(uuid: UUID) : this(WaypointDetailsModel(uuid = uuid, symbol = null))
+  constructor(uuid: UUID) : this(WaypointDetailsModel(waypointUuid = uuid, waypointSymbol = null))
 
   /**
    * Seeded with the constructor model, so a new subscriber gets the latest state at once. Every
@@ -40,29 +42,29 @@ class WaypointDetailsViewModel(
   val location: Consumer<GeoPoint2d> = Consumer { applyLocation(it) }
   val collection: Consumer<Optional<Angle>> = Consumer { applyCollection(it) }
   val waypoint: Consumer<WaypointEntity> = Consumer { applyWaypoint(it) }
-  val tags: Consumer<List<TagInfo>> = Consumer { applyTags(it) }
+  internal val tags: Consumer<List<CollectionOrAllName>> = Consumer { applyTags(it) }
   val unitSettings: Consumer<UnitSettings> = Consumer { applyUnitSettings(it) }
   val favorite: Consumer<Boolean> = Consumer { applyFavorite(it) }
   val coordinateSystem: Consumer<GeoCoordinateSystem> = Consumer { applyCoordinateSystem(it) }
 
-  // sets mapElevation
+  // sets hasNavigationCapableDevices
   val showOnMap: Consumer<Boolean> = Consumer { applyShowOnMap(it) }
-  val length: Consumer<ParcelableLength> = Consumer { applyLength(it) }
+  val length: Consumer<ParcelableLength?> = Consumer { applyLength(it) }
 
-  private fun applyLength(length: ParcelableLength) {
-    model = model.copy(length = length)
+  private fun applyLength(length: ParcelableLength?) {
+    model = model.copy(mapElevation = length)
     relay.accept(model)
   }
 
   val geocodingResponse: Consumer<ReverseGeocodingResponse> = Consumer { applyReverseGeocoding(it) }
 
   private fun applyReverseGeocoding(reverseGeocodingResponse: ReverseGeocodingResponse) {
-    model = model.copy(address = AddressFormatter2.formatAddress(reverseGeocodingResponse))
+    model = model.copy(reverseGeocodingLocation = formatAddress(reverseGeocodingResponse))
     relay.accept(model)
   }
 
   private fun applyFavorite(value: Boolean) {
-    model = model.copy(hideCoordinate = value)
+    model = model.copy(shouldHideCoordinate = value)
     relay.accept(model)
   }
 
@@ -70,7 +72,7 @@ class WaypointDetailsViewModel(
     model = model.copy(
       coordinateFormat = value.coordinateFormat,
       datum = value.datum,
-      heading = value.bearingReference,
+      bearingReference = value.bearingReference,
       distanceSystem = value.distanceSystem
     )
     relay.accept(model)
@@ -84,24 +86,24 @@ class WaypointDetailsViewModel(
     val parcelableElevation: ParcelableLength? = elevation?.let {
       ParcelableQuantityConverter.toParcelable(it)
     }
-    val coordinate: GeoPoint2d? = CoordinateMapper.getCoordinate(value)
+    val coordinate: GeoPoint2d? = value.toGeoPoint().takeIf { it.isValid() }
     // A waypoint without a coordinate is shown at the default point.
     val point: ParcelableGeoPoint2d = GeoPointConverter.toParcelable(coordinate ?: GeoMath.defaultPoint())
     val note: String = value.noteText ?: ""
     // A null symbol is pushed as is; the symbol listener ignores it and keeps the previous icon.
     val symbol: Symbol? = Symbol.fromCode(value.dataPart.rawSymbol)
     model = model.copy(
-      name = name,
-      createdDate = createdDate,
-      elevation = parcelableElevation,
-      point = point,
-      note = note,
-      symbol = symbol
+      waypointName = name,
+      waypointCreatedDate = createdDate,
+      waypointElevation = parcelableElevation,
+      waypointPoint = point,
+      waypointNote = note,
+      waypointSymbol = symbol
     )
     relay.accept(model)
   }
 
-  private fun applyTags(tags: List<TagInfo>) {
+  private fun applyTags(tags: List<CollectionOrAllName>) {
     model = model.copy(collections = tags)
     relay.accept(model)
   }
@@ -113,12 +115,12 @@ class WaypointDetailsViewModel(
   }
 
   fun applyNotes(text: String?) {
-    model = model.copy(address = text)
+    model = model.copy(reverseGeocodingLocation = text)
     relay.accept(model)
   }
 
   private fun applyShowOnMap(showOnMap: Boolean) {
-    model = model.copy(mapElevation = showOnMap)
+    model = model.copy(hasNavigationCapableDevices = showOnMap)
     relay.accept(model)
   }
 
@@ -128,7 +130,7 @@ class WaypointDetailsViewModel(
   }
 
   fun applyEnabled(waypointExists: Boolean) {
-    model = model.copy(showExportButton = waypointExists)
+    model = model.copy(shouldShowExportButton = waypointExists)
     relay.accept(model)
   }
 

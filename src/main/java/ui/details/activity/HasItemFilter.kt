@@ -4,5 +4,5 @@ private object HasItemFilter : (ActivityDetailsState) -> Boolean {
     /**
      * Passes only states that already carry a model.
      */
-    override fun invoke(it: ActivityDetailsState) = it.model != null
+    override fun invoke(it: ActivityDetailsState) = it.activityDetailsModel != null
 }

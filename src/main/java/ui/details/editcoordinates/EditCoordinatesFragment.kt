@@ -22,8 +22,8 @@ import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
 import logging.Logger
 import app.settings2.UnitPreferences
-import textinput.textChanges
-import ui.findNavController
+import androidx.navigation.fragment.findNavController
+import com.jakewharton.rxbinding3.widget.textChanges
 import ui.hideSoftInput
 import ui.viewBindingDelegate
 
@@ -73,13 +73,13 @@ class EditCoordinatesFragment: BaseFragment(R.layout.edit_coordinates_activity) 
                 coordinate?.let {coordinate ->
                     actionViewModel.relay.accept(coordinate)
                 }
-                findNavController().m()
+                findNavController().navigateUp()
                 true
             }
             else -> false
         }
 
-    fun setCoordinate(coordinate: GeoPoint2d) {
+    fun setCoordinate(coordinate: GeoPoint2d?) {
         this.coordinate = coordinate
     }
 
@@ -106,8 +106,8 @@ class EditCoordinatesFragment: BaseFragment(R.layout.edit_coordinates_activity) 
             outState.putParcelable(
                 SAVE_STATE_KEY,
                 EditCoordinatesSaveState(
-                    datum = viewModel?.getDatum(),
-                    coordinateFormat = viewModel?.getCoordinateFormat(),
+                    datum = viewModel?.datum,
+                    coordinateFormat = viewModel?.coordinateFormat,
                     editedTopText = views.topEditText.text.toString(),
                     editedBottomText = views.bottomEditText.text.toString()
                 )
@@ -128,20 +128,20 @@ class EditCoordinatesFragment: BaseFragment(R.layout.edit_coordinates_activity) 
 
         // Create a view model based on the saved Instance state and navArgs.
         viewModel = EditCoordinatesViewModel(
-            preferences = preferences,
+            coordinateFormatter = preferences,
             coordinateParser = coordinateParser,
             resources = resources,
-            point = navArgs.parcelableOriginalPoint.toGeoPoint2d(),
+            originalPoint = navArgs.parcelableOriginalPoint.toGeoPoint2d(),
             datum = editState?.datum ?: unitSettings.datum.toGeoDatum(),
             coordinateFormat = editState?.coordinateFormat ?: unitSettings.coordinateFormat,
-            editedTopBottomString =
+            initialTopBottom =
             if (editState != null &&
                 editState.editedTopText != null &&
                 editState.editedBottomText != null
             ) {
                 // Edited text is restored only when both strings were saved. Otherwise null is
                 // passed and the view model gets no edited pair.
-                EditCoordinatesViewModel.BottomTopStrings(
+                EditCoordinatesViewModel.EditCoordinatesBottomTopStrings(
                     top = editState.editedTopText,
                     bottom = editState.editedBottomText
                 )
@@ -172,7 +172,7 @@ class EditCoordinatesFragment: BaseFragment(R.layout.edit_coordinates_activity) 
                 bottomSectionHeader.setText(viewModel!!.labels.bottom)
             }
             toolbar.setNavigationOnClickListener {
-                findNavController().m()
+                findNavController().navigateUp()
             }
         }
 

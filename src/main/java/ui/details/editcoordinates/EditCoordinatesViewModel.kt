@@ -9,7 +9,7 @@ import geomath.CoordinateParser
 import geomath.GeoDatum
 import geomath.GeoMath
 import geomath.GeoPoint2d
-import gg.a_2
+import io.reactivex.schedulers.Schedulers
 import ui.settings.units.CoordinateFormat
 import ui.settings.units.CoordinateFormat.DEGREES
 import ui.settings.units.CoordinateFormat.DEGREES_MINUTES
@@ -75,7 +75,7 @@ internal class EditCoordinatesViewModel(
      */
     private val updatedPointStream
         get() = stateRelay
-            .E0(a_2.a())
+            .observeOn(Schedulers.computation())
             .map { topBottom ->
                 val (top, bottom) = topBottom.orderedStrings
                 val geoPoint = coordinateParser.parse(top, bottom, datum)

@@ -5,7 +5,7 @@ package ui.details.line
  */
 internal object HasModel : (LineDetailsState) -> Boolean {
     fun hasModel(it: LineDetailsState): Boolean {
-        return it.model != null
+        return it.lineDetailsModel != null
     }
 
     override fun invoke(it: LineDetailsState): Boolean {

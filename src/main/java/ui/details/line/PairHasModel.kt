@@ -5,7 +5,7 @@ package ui.details.line
  */
 internal object PairHasModel : (Pair<LineDetailsState, *>) -> Boolean {
     fun hasModel(pair: Pair<LineDetailsState, *>): Boolean {
-        return pair.first.model != null
+        return pair.first.lineDetailsModel != null
     }
 
     override fun invoke(pair: Pair<LineDetailsState, *>): Boolean {

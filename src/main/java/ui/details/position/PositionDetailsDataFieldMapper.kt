@@ -3,18 +3,19 @@ package ui.details.position
 import geomath.GeoPointConverter
 import geomath.ParcelableQuantityConverter
 
+import ui.details.DataFieldAdapterModel
 import ui.details.DataFieldItemBuilder
 import ui.details.DataFieldModelData
 import ui.details.DetailsFormatters
 
-import n.a_2
+import androidx.arch.core.util.Function
 
 /**
  * Turns a position details state into the ordered list of data field rows shown on screen.
  */
 internal class PositionDetailsDataFieldMapper(private val dataFieldListBuilderFactory: DetailsFormatters) :
-    a_2<PositionDetailsState?, List<DataFieldModelData>> {
-    override fun apply(input: PositionDetailsState?): List<DataFieldModelData> {
+    Function<PositionDetailsState?, List<DataFieldAdapterModel>> {
+    override fun apply(input: PositionDetailsState?): List<DataFieldAdapterModel> {
         // A null state, such as before the first emission, gives an empty list.
         return if (input == null) {
             listOf()
@@ -23,13 +24,13 @@ internal class PositionDetailsDataFieldMapper(private val dataFieldListBuilderFa
         }
     }
 
-    fun buildDataFields(input: PositionDetailsState): List<DataFieldModelData> {
+    fun buildDataFields(input: PositionDetailsState): List<DataFieldAdapterModel> {
         val dataFieldListBuilderFactory = dataFieldListBuilderFactory
         val locationBearingReference = input.bearingReference
-        val primaryCoordinateSystem = input.primaryCoordinateSystem
+        val primaryCoordinateSystem = input.coordinateSystem
         val datum = input.datum
         val distanceSystem = input.distanceSystem
-        val dataFieldModelDataList = arrayListOf<DataFieldModelData>()
+        val dataFieldModelDataList = arrayListOf<DataFieldAdapterModel>()
         // The builder appends into dataFieldModelDataList, which is the list returned.
         val dataFieldItemBuilder = DataFieldItemBuilder(
             dataFieldListBuilderFactory.context,
@@ -40,7 +41,7 @@ internal class PositionDetailsDataFieldMapper(private val dataFieldListBuilderFa
             dataFieldListBuilderFactory.distanceFormatter,
             dataFieldListBuilderFactory.bearingFormatter,
             dataFieldListBuilderFactory.dateFormatter,
-            dataFieldListBuilderFactory.localizedCollectionFormatter,
+            dataFieldListBuilderFactory.collectionFormatter,
             dataFieldListBuilderFactory.durationFormatter,
             dataFieldListBuilderFactory.addressListTextHelper,
             dataFieldListBuilderFactory.assetTrackingStringFormatter,

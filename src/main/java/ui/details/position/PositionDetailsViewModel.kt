@@ -6,7 +6,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.distinctUntilChanged
 import androidx.lifecycle.switchMap
-import androidx.lifecycle.toLiveData
+import androidx.lifecycle.asLiveData
 
 import com.garmin.account.database.RegisteredDevice
 import com.garmin.account.database.RegisteredDeviceDao
@@ -16,6 +16,8 @@ import devices.toUnitId
 
 import io.reactivex.BackpressureStrategy
 import io.reactivex.Observable
+import io.reactivex.schedulers.Schedulers
+import kotlinx.coroutines.reactive.asFlow
 
 import java.util.Optional
 
@@ -47,8 +49,9 @@ internal class PositionDetailsViewModel(
         .switchMap { input: PositionDetailsInputParameters? ->
             buildStateObservable(input!!)
                 .toFlowable(BackpressureStrategy.LATEST)
-                .subscribeOn(gg.a_2.c())
-                .toLiveData()
+                .subscribeOn(Schedulers.io())
+                .asFlow()
+                .asLiveData()
         }
 
     var inputParameters: PositionDetailsInputParameters?
@@ -64,7 +67,7 @@ internal class PositionDetailsViewModel(
 
         // Starting with an empty Optional lets combineLatest emit a state before the first
         // location fix arrives; without it the screen would stay blank until then.
-        val locationObservable = locationManager.defaultLocationObservable
+        val locationObservable = locationManager.defaultLocationObservable()
             .map { Optional.ofNullable(it) }
             .startWith(Optional.empty())
 
@@ -77,7 +80,7 @@ internal class PositionDetailsViewModel(
         } else {
             // A Single emits at most once, so device name and image are fixed for the life of this
             // stream.
-            getWithUnitIdSingle(registeredDeviceDao, parameters.unitId.toUnitId()).toObservable()
+            registeredDeviceDao.getWithUnitIdSingle(parameters.unitId.toUnitId()).toObservable()
         }
 
         val hasNavigationCapableDevicesObservable =  navigationCapableDevicesHelper.compatibleDevicesListStream.map {
@@ -106,22 +109,22 @@ internal class PositionDetailsViewModel(
             val bearingReference = unitSettings.bearingReference
 
             val deviceName = deviceOptional.map { device ->
-                device.productDisplayName
+                device.nickname ?: device.productName
             }.orElse(null)
             // Prefers the Connect photo and falls back to largePhotoUrl; if both are null,
             // Optional.map yields empty and the URL is null.
             val deviceImageUrl = deviceOptional.map { device ->
-                device.largePhotoUrlFromConnect ?: device.largePhotoUrl
+                device.imageLinkFromConnect ?: device.imageLink
             }.orElse(null)
 
             PositionDetailsState(
                 distanceSystem = distanceSystem,
                 datum = datum,
-                primaryCoordinateSystem = primaryCoordinateSystem,
+                coordinateSystem = primaryCoordinateSystem,
                 bearingReference = bearingReference,
                 userLocation = point,
                 userDeclination = declination,
-                inputParameters = parameters,
+                input = parameters,
                 deviceName = deviceName,
                 deviceImageUrl = deviceImageUrl,
                 hasNavigationCapableDevices = hasNavigationCapableDevices
