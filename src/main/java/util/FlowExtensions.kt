@@ -54,6 +54,11 @@ fun <T> MutableStateFlow<T>.updateValue(body: (T) -> T) {
     this.value = body(this.value)
 }
 
+/** As [updateValue], with the value as the receiver of [body] (`state.update { copy(...) }`). */
+fun <T> MutableStateFlow<T>.update(body: T.() -> T) {
+    this.value = this.value.body()
+}
+
 /**
  * Passes the first value at once and then, while the collector is busy, only the latest one.
  */

@@ -6,11 +6,12 @@ import com.garmin.explore.library.datastore.CollectionLineStore
 import com.garmin.explore.librarydata.protobuf.LibraryLineDataProto.LineData
 import com.garmin.explore.sync.library.device.ActiveLineDataSource
 import com.garmin.mapengine.ImportProgressSink
-import gg.a_2
+import com.garmin.mapengine.MapLineInfo
+import io.reactivex.Observable
+import io.reactivex.schedulers.Schedulers
 import kotlinx.coroutines.rx2.asObservable
 import librarydata.LibraryStorageProvider
 import librarydata.LineDataEvent
-import sf.t_2
 import app.library.entity.LineEntity
 import java.util.Optional
 import java.util.UUID
@@ -25,9 +26,9 @@ class ActiveLineObservables(
     private val navigationManager: NavigationDelegate,
     private val libraryRepository: ImportProgressSink
 ) {
-    fun observeState(activeLineTypes: List<ActiveLine.Type>): t_2<LoadedState> {
+    fun observeState(activeLineTypes: List<ActiveLine.Type>): Observable<LoadedState> {
         return buildEvents(activeLineTypes)
-            .U0(
+            .scan(
                 LoadedState(
                     info = emptyMap(),
                     lines = emptyMap(),
@@ -38,32 +39,32 @@ class ActiveLineObservables(
             }
     }
 
-    private fun buildEvents(activeLineTypes: List<ActiveLine.Type>): t_2<ActiveLineEvent> {
+    private fun buildEvents(activeLineTypes: List<ActiveLine.Type>): Observable<ActiveLineEvent> {
         val showCurrentActivityLineObservable = mapSettingsRepository.showCurrentActivityOnMapObservable
-            .j1(a_2.c())
-            .E0(a_2.c())
+            .subscribeOn(Schedulers.io())
+            .observeOn(Schedulers.io())
 
         val activeLines = mapActiveLines.getVisibleLines(activeLineTypes)
-            .j1(a_2.c())
-            .E0(a_2.c())
-            .J { list ->
+            .subscribeOn(Schedulers.io())
+            .observeOn(Schedulers.io())
+            .distinctUntilChanged { list: List<ActiveLine> ->
                 list.map { line ->
-                    line.uuid to line.device
+                    line.lineUuid to line.device
                 }
             }
 
-        val devicesObservable = navigationManager.observeEvents().asObservable()
-            .E0(a_2.c())
-            .v0 { map ->
-                val navigateToState = map.filterValues { it.isPrimaryNavigation }
+        val devicesObservable = navigationManager.observeState.asObservable()
+            .observeOn(Schedulers.io())
+            .map { map ->
+                val navigateToState = map.filterValues { it?.isPrimaryNavigation == true }
                 // The first device whose state is primary navigation, or empty when none is.
                 Optional.ofNullable(navigateToState.keys.firstOrNull()) to map.keys
             }
-            .H()
+            .distinctUntilChanged()
 
         val visibilityThreshold = libraryRepository.errorFlow
 
-        val viewStates = t_2.q(
+        val viewStates = Observable.combineLatest(
             showCurrentActivityLineObservable,
             activeLines,
             devicesObservable,
@@ -87,15 +88,15 @@ class ActiveLineObservables(
             ActiveLineEvent.VisibleActiveLinesChanged(visibilityThreshold, filteredLines)
         }
 
-        val operationsProducer = lineDataObservables.storage.v0 { operation ->
+        val operationsProducer = lineDataObservables.storage.map { operation ->
             ActiveLineEvent.LineDataOperationReceived(operation)
         }
 
-        val navigationPointsObservable = activeLineDataSource.navigationLinesObservable.v0 { lineId ->
+        val navigationPointsObservable = activeLineDataSource.getNavigationLinesObservable().map { lineId ->
             ActiveLineEvent.RealTimeTrackingPointsReceived(lineId)
         }
 
-        return t_2.w0(
+        return Observable.merge(
             listOf(
                 viewStates,
                 operationsProducer,
@@ -129,7 +130,7 @@ class ActiveLineObservables(
 
         is ActiveLineEvent.VisibleActiveLinesChanged -> {
             // If two lines share a uuid, the last one in the list wins.
-            val newLines = event.activeLines.associateBy { it.uuid }
+            val newLines = event.activeLines.associateBy { it.lineUuid }
             // newly visible lines whose data is not in the state yet
             val toLoad = newLines.filterKeys { !lines.keys.contains(it) }
             // Lines whose data has no points part are left out of lines.
@@ -190,7 +191,7 @@ class ActiveLineObservables(
      * visibilityThreshold stays -1 until the first visibility event.
      */
     data class LoadedState(
-        val info: Map<UUID, ActiveLineAnnotation>,
+        val info: Map<UUID, MapLineInfo>,
         val lines: Map<UUID, LineData>,
         val types: Map<UUID, ActiveLine.Type>,
         val visibilityThreshold: Int = -1

@@ -11,17 +11,20 @@ import com.garmin.explore.sync.library.web.toGeoCoordinateSystem
 import com.garmin.mapengine.AnnotationChange
 import com.garmin.mapengine.IndexedSegmentedLine
 import com.garmin.mapengine.MapAnnotationController
-import com.garmin.mapengine.MapAnnotationData
+import com.garmin.mapengine.MapAnnotation
 import com.garmin.mapengine.MapAnnotationType
 import com.garmin.mapengine.MapIdAllocator
 import com.garmin.mapengine.MapLineController
 import com.garmin.mapengine.MapLineInfo
-import coordinates.PackedLatLon
-import app.display.SymbolIcons
+import app.display.toIconName
 import geomath.GeoPointConverter
 import geomath.SegmentedLine
-import logging.Logger
-import timing.Duration
+import io.reactivex.Observable
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.disposables.Disposable
+import io.reactivex.schedulers.Schedulers
+import logging.Logger2
+import rf.Duration
 import ui.details.point.LinePointModel
 import java.util.UUID
 
@@ -41,7 +44,7 @@ class ActiveLineObserver(
     private val recordingLineController = mapCurrentRecordingController
     private val navigationLineController = mapActiveNavigationController
     private val annotationController = mapAnnotationController
-    private val subscriptions = wf.a_2()
+    private val subscriptions = CompositeDisposable()
 
     sealed class ActiveLineOperation {
         data class Line(val operation: MapLineController.Operation) : ActiveLineOperation()
@@ -52,19 +55,19 @@ class ActiveLineObserver(
     private fun createEndpointAnnotation(
         lineData: LibraryLineDataProto.LineData,
         lineUuid: UUID
-    ): MapAnnotationData? {
+    ): MapAnnotation? {
         // Positions take precedence over named points. The result is null when both lists are
         // empty or the coordinate conversion yields nothing.
         val packedPoint = lineData.pointsPart.positionsList.firstOrNull()
             ?: lineData.pointsPart.namedPointPositionsList?.firstOrNull()
         return packedPoint?.let {
             fromPackedLatLon(
-                PackedLatLon(it),
-                lineData.pointsPart.coordinateSystem.toGeoCoordinateSystem
-            )?.let { geoPoint ->
-                val symbolName = SymbolIcons.toIconName(Symbol.BLUE_PIN)
+                it,
+                lineData.pointsPart.coordinateSystem.toGeoCoordinateSystem()
+            ).let { geoPoint ->
+                val symbolName = Symbol.BLUE_PIN.toIconName()
                 val type = MapAnnotationType.WAYPOINT
-                MapAnnotationData(
+                MapAnnotation(
                     geoPoint,
                     isAxisAligned = true,
                     depth = 2,
@@ -81,14 +84,14 @@ class ActiveLineObserver(
     private fun updateWithLatestActiveLineData(
         types: List<ActiveLine.Type>,
         controller: MapLineController
-    ): wf.b_2 =
+    ): Disposable =
 
-        activeLineObservables.observeState(types).j1(gg.a_2.c()).v0 { loadedState ->
+        activeLineObservables.observeState(types).subscribeOn(Schedulers.io()).map { loadedState ->
             val activeLineInfos = loadedState.info.values.sortedBy { it.lineId }
             val segmentedLines = loadedState.lines.map { (id, data) ->
                 val segmentedLine = lineFactory.toLineSegmentAnnotation(data, id)
                 // The current recording is trimmed by the visibility threshold.
-                if (segmentedLine.segmentedLine.positions.isNotEmpty() &&
+                if (segmentedLine.segmentedLine.getPositions().isNotEmpty() &&
                     loadedState.visibilityThreshold != -1 &&
                     types.contains(ActiveLine.Type.CurrentRecording)
                 ) {
@@ -108,7 +111,7 @@ class ActiveLineObserver(
                 .filterKeys { loadedState.types[it]?.isRecorded == true }
                 .mapNotNull { (id, data) ->
                     val pointLabels =
-                        LinePointModel.fromLineData(id, data, "").map {
+                        LinePointModel.createNamedPoints(id, data, "").map {
                             if (it.isShapingPoint || it.symbol == null) {
                                 null
                             } else {
@@ -121,13 +124,11 @@ class ActiveLineObserver(
                     // The last point gets no annotation of its own.
                     pointLabels.mapIndexed { index: Int, pointLabel: LinePointModel? ->
                         if (pointLabel?.symbol != null && index != pointLabels.lastIndex) {
-                            MapAnnotationData(
+                            MapAnnotation(
                                 GeoPointConverter.toGeoPoint2d(pointLabel.point),
                                 isAxisAligned = true,
                                 depth = 2,
-                                symbolName = SymbolIcons.toIconName(
-                                    pointLabel.symbol
-                                ),
+                                symbolName = pointLabel.symbol.toIconName(),
                                 annotationType = MapAnnotationType.WAYPOINT,
                                 annotationId = annotationIdGenerator.findId(
                                     id,
@@ -146,58 +147,58 @@ class ActiveLineObserver(
                 }.flatten()
 
             ActiveLineData(activeLineInfos, segmentedLines, lineAnnotations)
-        }.M0 { activeLines ->
+        }.publish { activeLines ->
             val pointsOperations = activeLines
-                .v0 { it.linePoints }
-                .v0 { segmentedLines -> MapLineController.Operation.LineDataOperation(segmentedLines) }
-                .v0 { ActiveLineOperation.Line(it) }
+                .map { it.linePoints }
+                .map { segmentedLines -> MapLineController.Operation.LineDataOperation(segmentedLines) }
+                .map { ActiveLineOperation.Line(it) }
             val lineInfoOperations = activeLines
-                .v0 { it.lineInfo }
-                .d1(emptyList())
-                .v(controller.computeLineInfoOperations("line edit"))
-                .v0 { ActiveLineOperation.Line(it) }
+                .map { it.lineInfo }
+                .startWith(emptyList<MapLineInfo>())
+                .compose(controller.computeLineInfoOperations("line edit"))
+                .map { ActiveLineOperation.Line(it) }
             val annotationOperation = activeLines
-                .v0 { it.lineAnnotations }
-                .v(annotationController.createCoordinateTransformer())
-                .d1(emptyList())
-                .v(annotationController.createChangeInfoTransformer("annotations"))
-                .v0 { it: AnnotationChange -> ActiveLineOperation.Annotation(it) }
-            sf.t_2.y0(pointsOperations, lineInfoOperations, annotationOperation)
-        }.g1({ change ->
+                .map { it.lineAnnotations }
+                .compose(annotationController.getMapAnnotationCoordinateTransformer())
+                .startWith(emptyList<MapAnnotation>())
+                .compose(annotationController.computeChangeInfoOperations("annotations"))
+                .map { it: AnnotationChange -> ActiveLineOperation.Annotation(it) }
+            Observable.merge<ActiveLineOperation>(pointsOperations, lineInfoOperations, annotationOperation)
+        }.subscribe({ change ->
             when (change) {
                 is ActiveLineOperation.Line -> controller.getRenderCallback()
                     .accept(change.operation)
 
-                is ActiveLineOperation.Annotation -> annotationController.getOperationListener()
+                is ActiveLineOperation.Annotation -> annotationController.operationListener
                     .accept(change.operation)
             }
         }, {
-            Logger.error(it)
+            Logger2.error(it)
         })
 
     @OnLifecycleEvent(Lifecycle.Event.ON_RESUME)
     fun start() {
         // Each resume adds four subscriptions, one per controller. They must all be released in
         // stop, or a second resume would draw every line twice.
-        subscriptions.e(
+        subscriptions.add(
             updateWithLatestActiveLineData(
                 listOf(ActiveLine.Type.Track),
                 trackLineController
             )
         )
-        subscriptions.e(
+        subscriptions.add(
             updateWithLatestActiveLineData(
                 listOf(ActiveLine.Type.Route),
                 routeLineController
             )
         )
-        subscriptions.e(
+        subscriptions.add(
             updateWithLatestActiveLineData(
                 ActiveLine.Type.navigationTypes(),
                 navigationLineController
             )
         )
-        subscriptions.e(
+        subscriptions.add(
             updateWithLatestActiveLineData(
                 listOf(ActiveLine.Type.CurrentRecording),
                 recordingLineController
@@ -208,12 +209,12 @@ class ActiveLineObserver(
     @OnLifecycleEvent(Lifecycle.Event.ON_PAUSE)
     fun stop() {
         // This releases every subscription added in start, pairing ON_PAUSE with ON_RESUME.
-        subscriptions.g()
+        subscriptions.clear()
     }
 
     private data class ActiveLineData(
         val lineInfo: List<MapLineInfo>,
         val linePoints: List<IndexedSegmentedLine>,
-        val lineAnnotations: List<MapAnnotationData>
+        val lineAnnotations: List<MapAnnotation>
     )
 }

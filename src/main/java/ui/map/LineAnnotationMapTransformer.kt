@@ -8,8 +8,6 @@ import com.garmin.mapengine.AnnotationIdRegistry
 import com.garmin.mapengine.IndexedSegmentedLine
 import com.garmin.mapengine.MapLineInfo
 
-import encoding.LongUnboxer
-
 import geomath.SegmentedLine
 
 import java.util.UUID
@@ -24,8 +22,8 @@ class LineAnnotationMapTransformer(
 
     public fun toActiveLineAnnotation(item: ActiveLine): MapLineInfo {
         // Same lookup-then-assign rule as for segmented lines, keyed by the active line's uuid.
-        val id = lineIdGenerator.getId(item.uuid) ?: lineIdGenerator.getOrAssignId(item.uuid)
-        return MapLineInfo(id = id, style = mapLineStyleManager.styleForType(item.type))
+        val id = lineIdGenerator.getId(item.lineUuid) ?: lineIdGenerator.getOrAssignId(item.lineUuid)
+        return MapLineInfo(lineId = id, style = mapLineStyleManager.styleForType(item.type))
     }
 
     public fun toLineSegmentAnnotation(lineData: LibraryLineDataProto.LineData, lineUUID: UUID): IndexedSegmentedLine {
@@ -39,7 +37,7 @@ class LineAnnotationMapTransformer(
         // Each packed value is unboxed and decoded with the line's own coordinate system.
         val providedPoints = packedPositions.map {
             fromPackedLatLon(
-                LongUnboxer.unbox(it),
+                it,
                 lineData.pointsPart.coordinateSystem.toGeoCoordinateSystem()
             )
         }

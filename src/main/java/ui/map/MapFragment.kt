@@ -138,7 +138,7 @@ import ui.navigationv2.NavigationMasterFragment
 import ui.navigationv2.model.NavigationItem
 import ui.navigationv2.model.NavigationStarterSource
 import ui.navigationv2.util.NavigationStartActionHandler
-import ui.navigationv2.viewmodel.NavigationStateViewModel
+import ui.navigationv2.viewmodel.NavigationStateRepository
 import ui.navigationv2.viewmodel.NavigationMasterFragmentViewModel
 import ui.navigationv2.viewmodel.NavigationMasterFragmentViewModelFactory
 import ui.navigationv2.viewmodel.PickerProperties
@@ -194,7 +194,7 @@ class MapFragment :
 
     lateinit var unitPreferences: UnitPreferences
 
-    lateinit var courseFeatureFlags: CourseFeatureFlags
+    var courseFeatureFlags = CourseFeatureFlags()
 
     lateinit var onboardingPrefs: OnboardingPrefs
 
@@ -280,7 +280,7 @@ class MapFragment :
 
     lateinit var collectionFilterRepository: CollectionFilterRepository
 
-    lateinit var navigationCardStateProvider: NavigationStateViewModel
+    lateinit var navigationCardStateProvider: NavigationStateRepository
 
     private var navigationCardViewController: NavigationCardViewController? = null
 
@@ -429,7 +429,7 @@ class MapFragment :
         mapRotationIndicator = null
         mapViewController = null
         // Controllers that hold views are released before their references are dropped.
-        navigationCardViewController?.release()
+        navigationCardViewController?.clearFrame()
         navigationCardViewController = null
         navigationStartActionHandler = null
         mapAutomaticDownloadCardController?.clearFrameReference()
@@ -448,8 +448,6 @@ class MapFragment :
         initializeFlowsJob = null
 
         mapAutomaticDownloadSharedViewModel.cancelScope()
-        // Detaches the annotation listener while the fragment is paused.
-        mapAnnotationController.setListener(null)
 
         // Persist the camera so it can be restored on resume
         mapViewController?.let {
@@ -1203,7 +1201,7 @@ class MapFragment :
     /**
      * A sheet counts as open when search is not hidden or a map pick is in progress.
      */
-    override fun hasOpenSheet(): Boolean {
+    override fun isDownloading(): Boolean {
         val isSearchHidden = onlineFindStateSharedViewModel.state == SearchMapState.Idle
         val isPicking = mapPickStore.state != MapPickEvent.Empty
         return !isSearchHidden || isPicking
@@ -1442,7 +1440,7 @@ class MapFragment :
      * from place details to where they were opened. Any pending or selected map pick is cleared
      * regardless of the search state.
      */
-    override fun onBackRequested() {
+    override fun onDownloadUpdated() {
         when (val state = onlineFindStateSharedViewModel.state) {
             is SearchMapState.Closed -> onlineFindStateSharedViewModel.publishState(SearchMapState.Idle)
             is SearchMapState.SearchResultsOnMap -> showOnlineFindSearch(SearchMapState.Closed)
@@ -1496,8 +1494,8 @@ class MapFragment :
         showOnlineFindPlace(placeResultModel, source)
     }
 
-    override fun onSendLocation(point: GeoPoint2d, elevation: Double?) {
-        val intent = MessengerIntegrationService.shareLocationIntent(requireContext(), point, elevation)
+    override fun onNavigationValueSet(point: GeoPoint2d, elevation: Double?) {
+        val intent = MessengerIntegrationService.buildReferencePointIntent(requireContext(), point, elevation)
         requireActivity().startActivity(intent)
     }
 
@@ -1522,7 +1520,7 @@ class MapFragment :
     /**
      * Both sheets are closed and the point is kept so it survives in the saved state.
      */
-    override fun onNavigateTo(point: GeoPoint2d, name: String?) {
+    override fun onNavigationOptionSelected(point: GeoPoint2d, name: String?) {
         hideMapPickAndOnlineFind()
         selectedPointForNavigation = point
         navigationMasterFragmentViewModel.handleNavigationButtonClick(

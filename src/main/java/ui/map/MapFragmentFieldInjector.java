@@ -33,7 +33,7 @@ import ui.map.mapsettings.MapSettingsViewModelFactory;
 import ui.map.mapsettings.collectionfilters.CollectionFilterRepository;
 import ui.map.pick.MapPickStore;
 import ui.navigationv2.viewmodel.NavigationMasterFragmentViewModelFactory;
-import ui.navigationv2.viewmodel.NavigationStateViewModel;
+import ui.navigationv2.viewmodel.NavigationStateRepository;
 import ui.onlinefind.AzureKeyVaultWorker;
 import ui.onlinefind.OnlineFindManager;
 import ui.onlinefind.OnlineFindViewModelProvider;
@@ -226,7 +226,7 @@ public abstract class MapFragmentFieldInjector {
         mapFragment.telviTiaRepository = navigationDelegate;
     }
 
-    public static void setNavigationStateViewModel(MapFragment mapFragment, NavigationStateViewModel navigationStateViewModel) {
+    public static void setNavigationStateViewModel(MapFragment mapFragment, NavigationStateRepository navigationStateViewModel) {
         mapFragment.navigationCardStateProvider = navigationStateViewModel;
     }
 

@@ -6,6 +6,7 @@ import android.util.DisplayMetrics
 import androidx.core.content.ContextCompat
 import app.display.LineColorResources
 import com.garmin.android.apps.explore.R
+import com.garmin.explore.activeline.database.ActiveLine
 import com.garmin.explore.assets.LineColor
 import com.garmin.mapengine.MapLineInfo
 import com.garmin.mapengine.MapStyleProvider
@@ -46,6 +47,15 @@ class MapLineStyleProvider(
 
     override fun getOutlineStyle() = MapLineInfo.Style(config.lineWidth, config.borderWidth,
         ContextCompat.getColor(context, R.color.map_line_outline), borderColor)
+
+    /** The style of an active line: the current recording in its own colour, a bearing dashed, other navigation highlighted. */
+    fun styleForType(type: ActiveLine.Type) = when {
+        type == ActiveLine.Type.CurrentRecording -> MapLineInfo.Style(config.lineWidth, config.borderWidth,
+            ContextCompat.getColor(context, R.color.explore_current_recording_line), borderColor)
+        type in ActiveLine.Type.bearingNavigationTypes -> getDashedStyle()
+        type.isActive() -> getHighlightStyle()
+        else -> getDefaultStyle()
+    }
 
     /** [alternate] (a hunting-with-dogs activity) takes the alternative colour set, orange for yellow. */
     override fun getStyleForColorAndState(lineColor: LineColor, alternate: Boolean) = MapLineInfo.Style(

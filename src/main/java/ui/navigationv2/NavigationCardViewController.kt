@@ -18,7 +18,7 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.launch
-import ui.navigationv2.viewmodel.HUDControlsStateRepository
+import ui.navigationv2.viewmodel.NavigationStateRepository
 import ui.navigationv2.viewmodel.NavigationMasterFragmentViewModel
 import util.pairWithPrevious
 
@@ -28,7 +28,7 @@ import util.pairWithPrevious
  */
 internal class NavigationCardViewController(
         private val navigationViewModel: NavigationMasterFragmentViewModel,
-        private val navigationStateRepository: HUDControlsStateRepository,
+        private val navigationStateRepository: NavigationStateRepository,
         private val viewLifecycleScope: LifecycleCoroutineScope,
         private val resources: Resources,
         private val frame: WeakReference<MaterialCardView>,
@@ -46,13 +46,13 @@ internal class NavigationCardViewController(
     /**
      * Collapsing is allowed only while navigation is running; otherwise the sheet stays expanded.
      */
-    private fun shouldSkipCollapsed() = navigationViewModel.currentNavigationState !is NavigationViewState.NavigationStatus
+    private fun shouldSkipCollapsed() = navigationViewModel.getCurrentNavigationViewState() !is NavigationViewState.NavigationStatus
 
     /**
      * Null (Idle) keeps the behavior's current state; running navigation restores the saved card
      * expansion; any other state is expanded.
      */
-    internal fun getInitialSheetState() = when (val state = navigationViewModel.currentNavigationState) {
+    internal fun getInitialSheetState() = when (val state = navigationViewModel.getCurrentNavigationViewState()) {
         is NavigationViewState.NavigationStatus -> if (!state.isCardExpanded) BottomSheetBehavior.STATE_COLLAPSED else BottomSheetBehavior.STATE_EXPANDED
         is NavigationViewState.Idle -> null
         else -> BottomSheetBehavior.STATE_EXPANDED
@@ -97,7 +97,7 @@ internal class NavigationCardViewController(
         // If the card is gone, bottomSheetBehavior stays null and every later sheet call becomes a
         // no-op.
         val frame = frame.get() ?: return
-        navigationViewModel.bottomSheetCollectionFlow = expandedState.asStateFlow()
+        navigationViewModel.setBottomSheetStateFlow(expandedState.asStateFlow())
         val bottomBehavior = BottomSheetBehavior.from(frame)
         bottomBehavior.skipCollapsed = shouldSkipCollapsed()
         bottomBehavior.state = getInitialSheetState() ?: bottomBehavior.state
@@ -113,7 +113,7 @@ internal class NavigationCardViewController(
 
             override fun onStateChanged(bottomSheet: View, newState: Int) {
                 // Emitted on every state change, including dragging and settling.
-                navigationViewModel.emitCloseEvent()
+                navigationViewModel.requestClose()
                 val view = this@NavigationCardViewController.frame.get() ?: return
                 expandedState.value = newState == BottomSheetBehavior.STATE_COLLAPSED
                 when (newState) {
@@ -121,7 +121,7 @@ internal class NavigationCardViewController(
                         if (view.visibility != View.VISIBLE) view.visibility = View.VISIBLE
 
                         // if nav is running update the destination card state
-                        if (navigationViewModel.currentNavigationState is NavigationViewState.NavigationStatus)
+                        if (navigationViewModel.getCurrentNavigationViewState() is NavigationViewState.NavigationStatus)
                             // Stores the expansion so getInitialSheetState can restore it later.
                             navigationViewModel.processNavigationAction(NavigationEvent.UpdateNavigationCardState(newState == BottomSheetBehavior.STATE_EXPANDED))
                     }
@@ -133,8 +133,8 @@ internal class NavigationCardViewController(
     @OnLifecycleEvent(Lifecycle.Event.ON_DESTROY)
     fun onDestroy() {
         // Saved before the references are dropped.
-        navigationStateRepository.saveViewState(navigationViewModel.navigationViewState)
-        navigationViewModel.bottomSheetCollectionFlow = null
+        navigationStateRepository.set(navigationViewModel.getNavigationCardViewModelState())
+        navigationViewModel.setBottomSheetStateFlow(null)
         bottomSheetCallback = null
         bottomSheetBehavior = null
     }
@@ -153,11 +153,11 @@ internal class NavigationCardViewController(
     fun onResume() {
         bottomSheetCallback?.let { bottomSheetBehavior?.addBottomSheetCallback(it) }
         resumeJob = viewLifecycleScope.launch {
-            navigationViewModel.navigationViewStateFlow.pairWithPrevious().collect(ViewStateCollector(this@NavigationCardViewController))
+            navigationViewModel.getNavigationViewStateFlow().pairWithPrevious().collect(ViewStateCollector(this@NavigationCardViewController))
         }
         // launchWhenResumed suspends this collector whenever the lifecycle is below resumed.
         viewLifecycleScope.launchWhenResumed {
-            navigationViewModel.bottomSheetStateFlow.collect(ExpandedStateCollector(this@NavigationCardViewController))
+            navigationViewModel.getBottomSheetCollapseFlow().collect(ExpandedStateCollector(this@NavigationCardViewController))
         }
     }
 }

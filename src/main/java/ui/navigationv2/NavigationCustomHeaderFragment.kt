@@ -70,7 +70,7 @@ class NavigationCustomHeaderFragment: BaseFragment(R.layout.navigation_custom_he
     companion object {
 
         private fun onRootClicked(fragment: NavigationCustomHeaderFragment, view: View) {
-            fragment.navigationViewModel.emitCloseEvent()
+            fragment.navigationViewModel.requestClose()
         }
 
         private fun onAttributePicked(

@@ -27,7 +27,7 @@ class NavigationMasterFragment : BaseFragment(R.layout.navigation_master_fragmen
   private val viewModel by activityViewModels<NavigationMasterFragmentViewModel> { viewModelFactory.createFactory() }
 
   companion object {
-    fun newInstance(item: NavigationItem): NavigationMasterFragment {
+    fun newInstance(item: NavigationItem?): NavigationMasterFragment {
       val bundle = Bundle()
       bundle.putParcelable("NavigationItem", item)
       val fragment = NavigationMasterFragment()

@@ -10,8 +10,9 @@ import androidx.work.RxWorker
 import androidx.work.WorkManager
 import androidx.work.WorkerParameters
 import azurekeyvault.AzureCredentialsManagerImpl
-import di.ChildWorkerFactory
+import app.di3.WorkerFactory2
 import io.reactivex.Single
+import javax.inject.Provider
 import okhttp3.OkHttpClient
 
 /**
@@ -22,7 +23,7 @@ class AzureKeyVaultWorker(
     private val context: Context,
     params: WorkerParameters,
     private val azureCredentialsManager: AzureCredentialsManagerImpl,
-    private val okHttpClient: jg.a<OkHttpClient>,
+    private val okHttpClient: Provider<OkHttpClient>,
     private val onlineFindManager: OnlineFindManager
 ) : RxWorker(context, params) {
 
@@ -32,11 +33,11 @@ class AzureKeyVaultWorker(
     override fun createWork(): Single<Result> =
         Single.just(Result.success())
 
-    class AzureKeyVaultWorkerFactory(
-        private val azureCredentialsManager: jg.a<AzureCredentialsManagerImpl>,
-        private val okHttpClient: jg.a<OkHttpClient>,
-        private val onlineFindManager: jg.a<OnlineFindManager>
-    ) : ChildWorkerFactory {
+    class WorkerFactory(
+        private val azureCredentialsManager: Provider<AzureCredentialsManagerImpl>,
+        private val okHttpClient: Provider<OkHttpClient>,
+        private val onlineFindManager: Provider<OnlineFindManager>
+    ) : WorkerFactory2 {
 
         override fun createWorker(context: Context, params: WorkerParameters): ListenableWorker {
             val credentialsManager = azureCredentialsManager.get()

@@ -3,7 +3,7 @@ package ui.onlinefind;
 import com.garmin.analytics.AnalyticsTracker2;
 
 import app.coordinates.CoordinateFormatter;
-import coordinates.DistanceFormatter;
+import app.coordinates.DistanceFormatter;
 
 import geolocation.GeolocationPreferences;
 

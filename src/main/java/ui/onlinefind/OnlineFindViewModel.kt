@@ -38,6 +38,19 @@ class OnlineFindViewModel : ViewModel() {
         stateRelay.accept(SearchMapState.Idle)
     }
 
+    /** The user folded the sheet: search stays active with its list out of sight. */
+    fun setCollapsed(collapsed: Boolean) {
+        searchActive = collapsed
+        listVisible = !collapsed
+    }
+
+    /** Drops the place on show: its details give way to the results it was chosen from. */
+    fun clearSelection() {
+        if (state is SearchMapState.PlaceDetails) {
+            publishState(SearchMapState.SearchResultsOnMap(results))
+        }
+    }
+
     fun publishState(state: SearchMapState) {
         // Results are stored before emitting, so subscribers reading results see the new list.
         if (state is SearchMapState.SearchResultsOnMap) {

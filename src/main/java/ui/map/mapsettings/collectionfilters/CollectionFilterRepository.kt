@@ -1,5 +1,6 @@
 package ui.map.mapsettings.collectionfilters
 
+import kotlinx.coroutines.runBlocking
 import android.content.res.Resources
 import com.garmin.android.apps.explore.R
 import com.garmin.explore.library.datastore.CollectionLineStore
@@ -46,6 +47,11 @@ class CollectionFilterRepository(
      *  * If false, use visible collection list
      *
      */
+    /** Brings the stored collection visibilities, which the filters read, up to date; blocks its thread. */
+    fun refresh() {
+        runBlocking { mapCollectionHideDao.syncNow() }
+    }
+
     @Suppress("UNCHECKED_CAST")
     fun getFilteredWaypoints(): Observable<List<WaypointEntity>> {
         // Waypoints which aren't associated to any collection

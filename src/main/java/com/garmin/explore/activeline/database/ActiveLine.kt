@@ -37,6 +37,12 @@ interface ActiveLine {
         /** A track or route from the user's library, one per device, replaced when another is shown. */
         val isUserOwned: Boolean get() = !isActive()
 
+        /** Recorded rather than planned: a track or the activity being recorded (the map marks its points). */
+        val isRecorded: Boolean get() = this == Track || this == CurrentRecording
+
+        /** A line a device shows or navigates; the phone's own current recording is not. */
+        val isDeviceLine: Boolean get() = this != CurrentRecording
+
         companion object {
             /** The lines a device navigates, whatever it navigates by. */
             fun navigationTypes(): List<Type> = values().filter { it.name.startsWith("Navigation") }
