@@ -1236,6 +1236,18 @@ public final class AccountDetailsSubcomponent {
         DevicesFragmentInjector.setFeatureChecker(instance, mapFeatureSettingsProvider.get());
         DevicesFragmentInjector.setDeviceListener(instance, appSettingsProvider.get());
       });
+      // Wi-Fi setup (the device settings' WIFI_SETUP row opens the activity, which hosts the fragment): the device is asked
+      // through the protobuf sender.
+      Provider<com.garmin.explore.deviceinteraction.wifi.WifiSetupRemoteService> wifiSetupProvider = DoubleCheck.provider(
+          () -> com.garmin.explore.deviceinteraction.wifi.WiFiSetupManagerFactory.provideInstance(senderProvider.get()));
+      bind(ui.devices.wifi.WifiSetupActivity.class, instance -> { });
+      bind(ui.devices.wifi.WiFiSetupFragment.class, instance -> {
+        ui.devices.wifi.WiFiSetupFragmentInjector.injectApplication(instance, application);
+        ui.devices.wifi.WiFiSetupFragmentInjector.injectDeviceAdapter(instance, deviceManagerProvider.get());
+        ui.devices.wifi.WiFiSetupFragmentInjector.injectWiFiManager(instance, wifiSetupProvider.get());
+        ui.devices.wifi.WiFiSetupFragmentInjector.injectWiFiViewModel(instance,
+            new ui.devices.wifi.WifiSetupViewModelFactory(wifiSetupProvider.get(), deviceManagerProvider.get()));
+      });
       // Messages tab (issue 21): the threads list, its data source, view state, adapter and the web V1 sync
       // of presets and quick texts that it schedules.
       Provider<MessageViewStateStore> messageViewStateProvider =

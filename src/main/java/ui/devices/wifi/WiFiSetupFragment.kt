@@ -9,7 +9,7 @@ import androidx.activity.ComponentActivity
 import androidx.fragment.app.viewModels
 import androidx.navigation.fragment.navArgs
 import androidx.recyclerview.widget.LinearLayoutManager
-import androidx.vectordrawable.graphics.drawable.c_2
+import androidx.vectordrawable.graphics.drawable.AnimatedVectorDrawableCompat
 import base.BaseFragment
 import com.garmin.android.apps.explore.R
 import com.garmin.android.apps.explore.databinding.WifiSetupFragmentBinding
@@ -17,7 +17,9 @@ import com.garmin.explore.deviceinteraction.adapter.DeviceManager2
 import com.garmin.explore.deviceinteraction.wifi.WifiSetupRemoteService
 import app.device.UnitId
 import app.device.unitIdFromLong
-import device.unitIdUnsignedValue
+import app.device.unitIdUnsignedValue
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
 import javax.inject.Inject
 import logging.Logger2
 import ui.createNavigationHelper
@@ -26,7 +28,6 @@ import ui.map.download.DownloadStateListener
 import ui.setVisibleOrElse
 import ui.util.ConfirmationDialogFragment
 import ui.viewBindingDelegate
-import vf.a_2
 
 class WiFiSetupFragment : BaseFragment(R.layout.wifi_setup_fragment), DownloadStateListener,
     ConfirmationDialogFragment.ConfirmationListener {
@@ -67,12 +68,12 @@ class WiFiSetupFragment : BaseFragment(R.layout.wifi_setup_fragment), DownloadSt
         viewModelFactory.createViewModelFactory(deviceUnitId)
     }
 
-    private var loadingAnimation: c_2? = null
+    private var loadingAnimation: AnimatedVectorDrawableCompat? = null
 
     private val wifiNetworkAdapter = WifiNetworkListAdapter()
-    private val disposables = wf.a_2()
+    private val disposables = CompositeDisposable()
 
-    override val isDownloading: Boolean = true
+    override fun isDownloading(): Boolean = true
 
     companion object {
         fun newInstance(deviceUnitId: UnitId, deviceName: String): WiFiSetupFragment {
@@ -87,14 +88,14 @@ class WiFiSetupFragment : BaseFragment(R.layout.wifi_setup_fragment), DownloadSt
         }
     }
 
-    override fun onDownloadStateChanged() {
-        if (viewModel.isBusy().not()) {
-            createNavigationHelper().o(true)
+    override fun onDownloadUpdated() {
+        if (viewModel.retryNetworkConnection().not()) {
+            createNavigationHelper().popBackStackHidingKeyboard(true)
         }
     }
 
     override fun onPositiveAction() {
-        viewModel.connectToNetwork()
+        viewModel.connectToSelectedNetwork()
     }
 
     override fun onNegativeAction() {
@@ -107,7 +108,7 @@ class WiFiSetupFragment : BaseFragment(R.layout.wifi_setup_fragment), DownloadSt
     override fun onDestroyView() {
         super.onDestroyView()
         views.recyclerView.adapter = null
-        loadingAnimation?.a()
+        loadingAnimation?.clearAnimationCallbacks()
         loadingAnimation = null
     }
 
@@ -117,17 +118,17 @@ class WiFiSetupFragment : BaseFragment(R.layout.wifi_setup_fragment), DownloadSt
      */
     override fun onPause() {
         super.onPause()
-        disposables.g()
+        disposables.clear()
     }
 
     override fun onResume() {
         super.onResume()
         // This stream takes only editable states; the stream below takes the rest, so every state
         // goes to exactly one handler.
-        disposables.e(viewModel.stateObservable()
-                .E0(a_2.c())
-                .X { it.isEditableState }
-                .f1 { state ->
+        disposables.add(viewModel.stateObservable
+                .observeOn(AndroidSchedulers.mainThread())
+                .filter { it.isEditableState() }
+                .subscribe { state ->
                     when (state) {
                         is WifiSetupState.Loading -> {
                             views.loadingLayout.setVisibleOrElse(true)
@@ -152,10 +153,10 @@ class WiFiSetupFragment : BaseFragment(R.layout.wifi_setup_fragment), DownloadSt
                     wifiNetworkAdapter.submitState(state)
                 })
 
-        disposables.e(viewModel.stateObservable()
-                .E0(a_2.c())
-                .X { it.isEditableState.not() }
-                .f1 { state ->
+        disposables.add(viewModel.stateObservable
+                .observeOn(AndroidSchedulers.mainThread())
+                .filter { it.isEditableState().not() }
+                .subscribe { state ->
                     when (state) {
                         is WifiSetupState.NetworkNameState -> {
                             Toast.makeText(requireContext(),
@@ -170,7 +171,7 @@ class WiFiSetupFragment : BaseFragment(R.layout.wifi_setup_fragment), DownloadSt
                         }
                         is WifiSetupState.NetworkConnection -> {
                             ConfirmationDialogFragment.newInstance(
-                                    context?.getString(R.string.title_connect_to_wifi_network, state.network.name),
+                                    context?.getString(R.string.title_connect_to_wifi_network, state.network.ssid),
                                     context?.getString(R.string.subtitle_connect_to_wifi_network),
                                     context?.getString(R.string.button_label_connect),
                                     context?.getString(R.string.button_title_not_now)
@@ -188,8 +189,8 @@ class WiFiSetupFragment : BaseFragment(R.layout.wifi_setup_fragment), DownloadSt
                 })
 
         // Actions from list rows go to the view model; stream errors are only logged.
-        disposables.e(wifiNetworkAdapter.actionStream
-                .g1(viewModel.actionConsumer()) { Logger2.logError(it) })
+        disposables.add(wifiNetworkAdapter.actionStream
+                .subscribe(viewModel.eventConsumer) { Logger2.logError(it) })
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -197,7 +198,7 @@ class WiFiSetupFragment : BaseFragment(R.layout.wifi_setup_fragment), DownloadSt
         views.recyclerView.adapter = wifiNetworkAdapter
         views.recyclerView.layoutManager = LinearLayoutManager(context)
 
-        views.addANetwork.setOnClickListener { viewModel.addNetwork() }
+        views.addANetwork.setOnClickListener { viewModel.startSearchingForWiFiNetworks() }
         views.toolbar.setNavigationOnClickListener {
             (activity as ComponentActivity?)?.onBackPressed()
             // Only a focused EditText has its soft keyboard hidden.
@@ -209,7 +210,7 @@ class WiFiSetupFragment : BaseFragment(R.layout.wifi_setup_fragment), DownloadSt
     private fun hideKeyboard() {
         activity?.run {
             (currentFocus as? EditText)?.let {
-                hideSoftInput(it)
+                it.hideSoftInput()
             }
         }
     }

@@ -15,8 +15,8 @@ import app.model.StoredAccessPoint
 import app.model.WifiSetupAgent
 import app.model.WifiSetupDevice
 import kotlinx.coroutines.launch
-import wf.CompositeDisposable
-import zf.Consumer2
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.functions.Consumer
 
 class WiFiSetupViewModel(
     private val wifiSetupRemoteService: WifiSetupRemoteService,
@@ -48,11 +48,14 @@ class WiFiSetupViewModel(
         })
     }
 
-    val eventConsumer = Consumer2<WiFiSetupEvent> { event ->
+    val eventConsumer = Consumer<WiFiSetupEvent> { event ->
         when (event) {
             is WiFiSetupEvent.SearchRequested -> {
                 // Request that we look for networks near the device
                 startSearchingForWiFiNetworks()
+            }
+            is WiFiSetupEvent.Cancel -> {
+                retryNetworkConnection()
             }
             is WiFiSetupEvent.ManualEntryRequested -> {
                 stateRelay.accept(WifiSetupState.ManualNetworkEntry())
@@ -67,17 +70,22 @@ class WiFiSetupViewModel(
                         ssid = event.scannedAccessPoint.ssid,
                         password = null,
                         securityType = event.scannedAccessPoint.securityType,
-                        bssid = macAddress
+                        passwordLength = 0,
+                        passwordIsHex = false,
+                        isFavorite = null,
+                        timeStamp = null,
+                        macAddress = macAddress,
+                        connectionStatus = null
                     )
                     updateStoredAccessPoints(storedAccessPoint)
                 } else {
                     stateRelay.accept(
                         WifiSetupState.ScannedNetworkSelection(
-                            network = ScannedAccessPoint(
+                            scannedAccessPoint = ScannedAccessPoint(
                                 ssid = event.scannedAccessPoint.ssid,
                                 securityType = event.scannedAccessPoint.securityType,
                                 macAddress = macAddress,
-                                frequency = -1
+                                signal = -1
                             )
                         )
                     )
@@ -86,8 +94,8 @@ class WiFiSetupViewModel(
             is WiFiSetupEvent.StoredNetworkSelected -> {
                 stateRelay.accept(
                     WifiSetupState.NetworkConnection(
-                        accessPoint = event.storedAccessPoint,
-                        isNewNetwork = false
+                        network = event.storedAccessPoint,
+                        autoConnect = false
                     )
                 )
             }
@@ -95,11 +103,11 @@ class WiFiSetupViewModel(
                 val network = event.storedAccessPoint
                 stateRelay.accept(
                     WifiSetupState.ScannedNetworkSelection(
-                        network = ScannedAccessPoint(
+                        scannedAccessPoint = ScannedAccessPoint(
                             ssid = network.ssid,
                             securityType = network.securityType,
-                            macAddress = network.bssid ?: byteArrayOf(),
-                            frequency = -1
+                            macAddress = network.macAddress ?: byteArrayOf(),
+                            signal = -1
                         )
                     )
                 )
@@ -107,7 +115,7 @@ class WiFiSetupViewModel(
             is WiFiSetupEvent.StoredNetworkTested -> {
                 stateRelay.accept(
                     WifiSetupState.CurrentNetworkState(
-                        networkInfo = event.storedAccessPoint
+                        currentStoredAccessPoint = event.storedAccessPoint
                     )
                 )
             }
@@ -118,7 +126,7 @@ class WiFiSetupViewModel(
                 val network = event.networkModel
                 stateRelay.accept(
                     WifiSetupState.ManualNetworkEntry(
-                        ssid = network.networkName,
+                        networkName = network.networkName,
                         securityType = network.networkSecurityType,
                         password = network.password
                     )
@@ -137,12 +145,16 @@ class WiFiSetupViewModel(
                     password = networkPassword,
                     securityType = event.networkModel.networkSecurityType,
                     passwordLength = networkPasswordLength,
-                    bssid = null
+                    passwordIsHex = false,
+                    isFavorite = null,
+                    timeStamp = null,
+                    macAddress = null,
+                    connectionStatus = null
                 )
                 stateRelay.accept(
                     WifiSetupState.NetworkConnection(
-                        accessPoint = storedAccessPoint,
-                        isNewNetwork = true
+                        network = storedAccessPoint,
+                        autoConnect = true
                     )
                 )
             }
@@ -156,12 +168,16 @@ class WiFiSetupViewModel(
                     password = passwordBytes,
                     securityType = event.scannedAccessPoint.securityType,
                     passwordLength = passwordBytes.size,
-                    bssid = macAddress
+                    passwordIsHex = false,
+                    isFavorite = null,
+                    timeStamp = null,
+                    macAddress = macAddress,
+                    connectionStatus = null
                 )
                 stateRelay.accept(
                     WifiSetupState.NetworkConnection(
-                        accessPoint = storedAccessPoint,
-                        isNewNetwork = true
+                        network = storedAccessPoint,
+                        autoConnect = true
                     )
                 )
             }
@@ -170,7 +186,7 @@ class WiFiSetupViewModel(
 
     override fun onCleared() {
         super.onCleared()
-        disposables.a()
+        disposables.dispose()
     }
 
     fun checkForStoredAccessPoints() {
@@ -192,14 +208,14 @@ class WiFiSetupViewModel(
             stateRelay.accept(
                 WifiSetupState.StoredNetworkList(
                     storedAccessPoints = storedNetworks,
-                    maxNetworks = maxNetworks
+                    selectedIndex = maxNetworks
                 )
             )
         }
     }
 
     fun forgetWiFiNetwork(storedAccessPoint: StoredAccessPoint) {
-        val gcsLocation = WifiSetupEnvironmentMapper.fromEnvironment(
+        val gcsLocation = WifiSetupEnvironmentMapper.mapGcsLocation(
             AuthenticationHelper.getActiveAccount()?.environment
         )
         // The agent is built from the device as it was at the last fetch.
@@ -284,7 +300,7 @@ class WiFiSetupViewModel(
     }
 
     fun updateStoredAccessPoints(storedAccessPoint: StoredAccessPoint) {
-        val gcsLocation = WifiSetupEnvironmentMapper.fromEnvironment(
+        val gcsLocation = WifiSetupEnvironmentMapper.mapGcsLocation(
             AuthenticationHelper.getActiveAccount()?.environment
         )
         val agent: WifiSetupAgent =
@@ -319,9 +335,9 @@ class WiFiSetupViewModel(
     fun connectToSelectedNetwork() {
         // Does nothing unless the current state is NetworkConnection.
         val state = stateRelay.value as? WifiSetupState.NetworkConnection
-        val accessPoint = state?.accessPoint ?: return
+        val accessPoint = state?.network ?: return
         // New networks are configured and saved, while already stored ones are only tested.
-        if (state.isNewNetwork) {
+        if (state.autoConnect) {
             updateStoredAccessPoints(accessPoint)
         } else {
             testWiFiNetwork(accessPoint)

@@ -9,6 +9,7 @@ import android.widget.AdapterView
 import android.widget.ArrayAdapter
 import android.widget.TextView
 
+import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.ListAdapter
 import androidx.recyclerview.widget.RecyclerView
@@ -165,7 +166,7 @@ class WifiNetworkListAdapter : ListAdapter<WifiSetupAction, ViewHolder>(DiffCall
                                 R.drawable.ic_collections_helper_locked_icon,
                                 null
                             ),
-                            c1.a_2.c(context, R.color.active_icon_tint)
+                            ContextCompat.getColorStateList(context, R.color.active_icon_tint)
                         )
                         // Holders are reused across rows, so an open network must clear any lock
                         // icon left from an earlier bind.
@@ -215,6 +216,8 @@ class WifiNetworkListAdapter : ListAdapter<WifiSetupAction, ViewHolder>(DiffCall
                     }
                 }
             }
+            // The other rows take no data: their text is set when they are created.
+            else -> Unit
         }
     }
 
@@ -255,7 +258,7 @@ class WifiNetworkListAdapter : ListAdapter<WifiSetupAction, ViewHolder>(DiffCall
             1 -> ListItemTextButtonBinding.inflate(inflater, parent, false).run {
                 TextButtonViewHolder(this).apply {
                     // This holder is bound to SavedNetworkSelected items. The handler emits
-                    // SavedNetworkClicked.
+                    // StoredNetworkTested, which opens the network's own rows.
                     binding.root.setOnClickListener { onNetworkClick(this, it) }
                 }
             }
@@ -263,7 +266,7 @@ class WifiNetworkListAdapter : ListAdapter<WifiSetupAction, ViewHolder>(DiffCall
                 ListItemTextButtonBinding.inflate(inflater, parent, false).run {
                     TextButtonViewHolder(this).apply {
                         // This holder is bound to ScannedNetworkSelected items. The handler emits
-                        // ScannedNetworkClicked.
+                        // ScannedNetworkSelected.
                         binding.root.setOnClickListener { onSavedNetworkClick(this, it) }
                     }
                 }
@@ -369,7 +372,7 @@ class WifiNetworkListAdapter : ListAdapter<WifiSetupAction, ViewHolder>(DiffCall
                                     // model. The name and password still come from the item, not
                                     // from the text boxes.
                                     actions.onNext(
-                                        WiFiSetupEvent.NetworkChanged(
+                                        WiFiSetupEvent.ManualNetworkChanged(
                                             it.model.copy(
                                                 networkSecurityType = WifiSetupModel.SecurityType.values()[position]
                                             )
@@ -392,7 +395,7 @@ class WifiNetworkListAdapter : ListAdapter<WifiSetupAction, ViewHolder>(DiffCall
         val item = holder
             .takeIf { it.adapterPosition != RecyclerView.NO_POSITION }
             ?.let { getItem(it.adapterPosition) } as? WifiSetupAction.SavedNetworkSelected
-        item?.let { actions.onNext(WiFiSetupEvent.SavedNetworkClicked(it.model)) }
+        item?.let { actions.onNext(WiFiSetupEvent.StoredNetworkTested(it.model)) }
     }
 
     private fun onPasswordEditorAction(
@@ -406,7 +409,7 @@ class WifiNetworkListAdapter : ListAdapter<WifiSetupAction, ViewHolder>(DiffCall
         return when (actionId) {
             EditorInfo.IME_ACTION_DONE -> {
                 view.clearFocus()
-                hideSoftInput(view)
+                view.hideSoftInput()
                 val item = holder
                     .takeIf { it.adapterPosition != RecyclerView.NO_POSITION }
                     ?.let { getItem(it.adapterPosition) } as? WifiSetupAction.PasswordEntered
@@ -418,7 +421,7 @@ class WifiNetworkListAdapter : ListAdapter<WifiSetupAction, ViewHolder>(DiffCall
                         )
                     )
                     holder.passwordBox.clearFocus()
-                    hideSoftInput(holder.passwordBox)
+                    holder.passwordBox.hideSoftInput()
                 }
                 true
             }
@@ -438,7 +441,7 @@ class WifiNetworkListAdapter : ListAdapter<WifiSetupAction, ViewHolder>(DiffCall
                 )
             )
             holder.passwordBox.clearFocus()
-            hideSoftInput(holder.passwordBox)
+            holder.passwordBox.hideSoftInput()
         }
     }
 
@@ -450,7 +453,7 @@ class WifiNetworkListAdapter : ListAdapter<WifiSetupAction, ViewHolder>(DiffCall
             // Cancel is emitted only while the holder still shows a password item.
             actions.onNext(WiFiSetupEvent.Cancel)
             holder.passwordBox.clearFocus()
-            hideSoftInput(holder.passwordBox)
+            holder.passwordBox.hideSoftInput()
         }
     }
 
@@ -458,28 +461,28 @@ class WifiNetworkListAdapter : ListAdapter<WifiSetupAction, ViewHolder>(DiffCall
         val item = holder
             .takeIf { it.adapterPosition != RecyclerView.NO_POSITION }
             ?.let { getItem(it.adapterPosition) } as? WifiSetupAction.ScannedNetworkSelected
-        item?.let { actions.onNext(WiFiSetupEvent.ScannedNetworkClicked(it.model)) }
+        item?.let { actions.onNext(WiFiSetupEvent.ScannedNetworkSelected(it.model)) }
     }
 
     private fun onUpdatePasswordClick(holder: ListItemButtonWithImageViewHolder, view: View) {
         val item = holder
             .takeIf { it.adapterPosition != RecyclerView.NO_POSITION }
             ?.let { getItem(it.adapterPosition) } as? WifiSetupAction.UpdatePassword
-        item?.let { actions.onNext(WiFiSetupEvent.UpdatePasswordClicked(it.model)) }
+        item?.let { actions.onNext(WiFiSetupEvent.StoredNetworkUpdated(it.model)) }
     }
 
     private fun onTestConnectionClick(holder: ListItemButtonWithImageViewHolder, view: View) {
         val item = holder
             .takeIf { it.adapterPosition != RecyclerView.NO_POSITION }
             ?.let { getItem(it.adapterPosition) } as? WifiSetupAction.TestNetworkConnection
-        item?.let { actions.onNext(WiFiSetupEvent.TestConnectionClicked(it.model)) }
+        item?.let { actions.onNext(WiFiSetupEvent.StoredNetworkSelected(it.model)) }
     }
 
     private fun onForgetNetworkClick(holder: ListItemButtonWithImageViewHolder, view: View) {
         val item = holder
             .takeIf { it.adapterPosition != RecyclerView.NO_POSITION }
             ?.let { getItem(it.adapterPosition) } as? WifiSetupAction.ForgetNetwork
-        item?.let { actions.onNext(WiFiSetupEvent.ForgetNetworkClicked(it.model)) }
+        item?.let { actions.onNext(WiFiSetupEvent.StoredNetworkForgotten(it.model)) }
     }
 
     private fun onManualNetworkSave(holder: ManualNetworkViewHolder, view: View) {
@@ -495,9 +498,9 @@ class WifiNetworkListAdapter : ListAdapter<WifiSetupAction, ViewHolder>(DiffCall
                     .values()[holder.securitySpinner.selectedItemPosition],
                 password = holder.passwordBox.text.toString()
             )
-            actions.onNext(WiFiSetupEvent.ManualNetworkSave(wifiModel))
+            actions.onNext(WiFiSetupEvent.ManualNetworkConnect(wifiModel))
             holder.passwordBox.clearFocus()
-            hideSoftInput(holder.passwordBox)
+            holder.passwordBox.hideSoftInput()
         }
     }
 
@@ -511,7 +514,7 @@ class WifiNetworkListAdapter : ListAdapter<WifiSetupAction, ViewHolder>(DiffCall
         val item = holder
             .takeIf { it.adapterPosition != RecyclerView.NO_POSITION }
             ?.let { getItem(it.adapterPosition) } as? WifiSetupAction.StartScan
-        item?.let { actions.onNext(WiFiSetupEvent.ManualAdd) }
+        item?.let { actions.onNext(WiFiSetupEvent.ManualEntryRequested) }
     }
 
     companion object {

@@ -19,13 +19,13 @@ sealed class WifiSetupAction {
     data class ForgetNetwork(val model: StoredAccessPoint) : WifiSetupAction()
 
     data class NetworkNameAndSecurity(val model: WiFiNetworkModel) : WifiSetupAction()
-    data class ScannedNetwork(val model: ScannedAccessPoint) : WifiSetupAction()
-    data class SavedNetwork(val model: StoredAccessPoint) : WifiSetupAction()
+    data class ScannedNetworkSelected(val model: ScannedAccessPoint) : WifiSetupAction()
+    data class SavedNetworkSelected(val model: StoredAccessPoint) : WifiSetupAction()
     /**
      * Pairs the typed password with the scanned network it belongs to.
      */
-    data class Password(val model: ScannedAccessPoint, val password: String) : WifiSetupAction()
+    data class PasswordEntered(val model: ScannedAccessPoint, val password: String) : WifiSetupAction()
     data class UpdatePassword(val model: StoredAccessPoint) : WifiSetupAction()
-    data class MaxNumberOfNetworks(val maxNumberOfNetworks: Int) : WifiSetupAction()
+    data class MaxNumberOfNetworksReached(val maxNumberOfNetworks: Int) : WifiSetupAction()
     data class TestNetworkConnection(val model: StoredAccessPoint) : WifiSetupAction()
 }
