@@ -5,7 +5,7 @@ import android.os.Looper
 import java.io.File
 import timber.log.Timber
 
-internal class AndroidPlatformFileHelper(private val context: Context) : LibraryEnvironment {
+class AndroidPlatformFileHelper(private val context: Context) : LibraryEnvironment {
 
     override fun logError(e: Throwable, formatString: String, vararg params: Any?) {
         Timber.w(e, formatString, *params)

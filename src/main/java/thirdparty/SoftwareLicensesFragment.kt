@@ -56,7 +56,7 @@ class SoftwareLicensesFragment : BaseFragment(R.layout.software_licenses) {
      * Sorted case-insensitively by name. Positions in expandedIndexes and in submitted lists both
      * refer to this order.
      */
-    private val items = OpenSourceLibraries.libraries
+    private val items = OpenSourceLibraries.getLibraries()
             .sortedWith(compareBy(String.CASE_INSENSITIVE_ORDER) { it.name })
 
     data class ItemModel(
@@ -249,15 +249,15 @@ class SoftwareLicensesFragment : BaseFragment(R.layout.software_licenses) {
                     }
                     // Missing values get empty text and the view is hidden.
                     holder.companyView.text = tool.company ?: ""
-                    holder.companyView.setVisibleOrElse(visible = tool.company != null)
+                    holder.companyView.setVisibleOrElse(showView = tool.company != null)
 
                     holder.authorView.text = tool.author ?: ""
-                    holder.authorView.setVisibleOrElse(visible = tool.author != null)
+                    holder.authorView.setVisibleOrElse(showView = tool.author != null)
 
                     holder.title.text = tool.name
 
-                    holder.githubButton.setVisibleOrElse(visible = tool.github != null)
-                    holder.websiteButton.setVisibleOrElse(visible = tool.website != null)
+                    holder.githubButton.setVisibleOrElse(showView = tool.github != null)
+                    holder.websiteButton.setVisibleOrElse(showView = tool.website != null)
                 }
             }
             if ((payload and 2) != 0) {

@@ -10,38 +10,38 @@ package thirdparty
  * @param website The website of the tool.
  * @param softwareLicense The software license for the tool. (Required)
  */
-internal data class ThirdPartyTool(
+data class ThirdPartyTool(
     val name: String,
     val company: String? = null,
     val author: String? = null,
     val github: String? = null,
-    val softwareLicense: SoftwareLicense = SoftwareLicense.Apache2(),
+    val softwareLicense: SoftwareLicense = SoftwareLicense.Apache2License(),
     val website: String? = null,
 ) {
     sealed class SoftwareLicense {
 
         /**
-         * The default license of ThirdPartyTool. Year and holder are optional here, while Isc and
-         * MIT require both, and Isc takes the year as a number.
+         * The default license of ThirdPartyTool. Year and holder are optional here, while
+         * YearCopyright and DatedCopyright require both, and YearCopyright takes the year as a number.
          */
-        data class Apache2(val year: String? = null, val holder: String? = null) : SoftwareLicense()
+        data class Apache2License(val year: String? = null, val holder: String? = null) : SoftwareLicense()
 
-        object ICU : SoftwareLicense()
+        object IcuLicense : SoftwareLicense()
 
-        object IntelACPI : SoftwareLicense()
+        object ApacheLicense : SoftwareLicense()
 
-        data class Isc(val year: Int, val holder: String) : SoftwareLicense()
+        data class YearCopyright(val year: Int, val holder: String) : SoftwareLicense()
 
-        object JSON : SoftwareLicense()
+        object MitLicense : SoftwareLicense()
 
-        object IJG : SoftwareLicense()
+        object IjgLicense : SoftwareLicense()
 
-        object BSD : SoftwareLicense()
+        object BsdLicense : SoftwareLicense()
 
-        data class MIT(val year: String, val holder: String) : SoftwareLicense()
+        data class DatedCopyright(val year: String, val holder: String) : SoftwareLicense()
 
-        object Zlib : SoftwareLicense()
+        object PublicDomainLicense : SoftwareLicense()
 
-        object Proprietary : SoftwareLicense()
+        object CustomLicense : SoftwareLicense()
     }
 }

@@ -1306,6 +1306,8 @@ public final class AccountDetailsSubcomponent {
       bind(LicensesFragment.class, instance ->
           LicensesFragmentInjector.injectLicenseRepository(instance, legacyAuthRepositoryProvider.get()));
       bind(DataLicensesFragment.class, instance -> { });
+      bind(thirdparty.SoftwareLicensesFragment.class, instance -> thirdparty.SoftwareLicensesBinder.setFragmentAdapter(instance,
+          new thirdparty.SoftwareLicensesFragment.Adapter(application, new thirdparty.SoftwareLicensesFragment.LicenseResources(application.getResources()))));
       bind(AppNotificationsFragment.class, instance -> { });
       bind(AppInfoFragment.class, instance -> {
         AppInfoFragmentInjector.injectAccountSession(instance, AccountModule.createAppInfo(application));

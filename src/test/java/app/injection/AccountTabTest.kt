@@ -154,6 +154,27 @@ class AccountTabTest {
         assertEquals(app.getString(R.string.permissions_off), status(R.string.app_permissions_call_logs))
     }
 
+    @Test
+    fun softwareLicensesListTheLibrariesByNameAndExpandOne() {
+        val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, thirdparty.SoftwareLicensesFragment()).commitNow()
+
+        var first: View? = null
+        waitUntil {
+            activity.window.decorView.apply { measure(exactly(480), exactly(4000)); layout(0, 0, 480, 4000) }
+            first = activity.findViewById<RecyclerView>(R.id.list).getChildAt(0)
+            first != null
+        }
+        assertEquals("Azure Keyvault Java", first!!.findViewById<TextView>(R.id.title).text.toString())
+        first!!.findViewById<View>(R.id.expandToggle).performClick()
+        waitUntil {
+            activity.window.decorView.apply { measure(exactly(480), exactly(4000)); layout(0, 0, 480, 4000) }
+            activity.findViewById<RecyclerView>(R.id.list).getChildAt(0).findViewById<View>(R.id.license).visibility == View.VISIBLE
+        }
+        assertEquals(app.getString(R.string.license_mit, "", "Microsoft Corporation"),
+            activity.findViewById<RecyclerView>(R.id.list).getChildAt(0).findViewById<TextView>(R.id.license).text.toString())
+    }
+
     /** The settings list's row whose primary text is [text], once it shows. */
     private fun rowShowing(activity: AppCompatActivity, text: String): View {
         var row: View? = null
@@ -166,6 +187,8 @@ class AccountTabTest {
         }
         return row!!
     }
+
+    private fun exactly(size: Int) = View.MeasureSpec.makeMeasureSpec(size, View.MeasureSpec.EXACTLY)
 
     private fun waitUntil(condition: () -> Boolean) {
         repeat(400) {
