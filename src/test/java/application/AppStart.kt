@@ -1,7 +1,9 @@
 package application
 
 import android.app.Activity
+import android.content.ComponentName
 import android.content.Intent
+import android.content.pm.PackageManager
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
@@ -10,7 +12,6 @@ import org.robolectric.RuntimeEnvironment
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
-import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
@@ -18,15 +19,16 @@ import androidx.fragment.app.FragmentFactory
 
 /**
  * The start command (README, "Starting the app"): `mvn test -Dtest=AppStart`. Starts the app as
- * Android would: the manifest's application (ExploreApplication), then the MAIN/LAUNCHER activity
+ * Android would: the manifest's content providers and application (ExploreApplication, AndroidProcessRunner),
+ * then the MAIN/LAUNCHER activity
  * that the package manager resolves from the manifest. Prints the view tree (ids, texts). It draws no
  * picture: Robolectric's native graphics can't start on SDK 35 with the pinned native runtime (its
  * fonts hold no font_fallback.xml, which SDK 35 reads).
  * -Dstart.activity=ui.MainActivity starts another activity; -Dstart.tab=saved then clicks the view
- * with that id (a bottom-navigation tab) and prints the screen again.
+ * with that id (a bottom-navigation tab) and prints the screen again. The manifest's services are not bound.
  * Not matched by surefire's default patterns, so `mvn test` skips it.
  */
-@RunWith(RobolectricTestRunner::class)
+@RunWith(AndroidProcessRunner::class)
 class AppStart {
 
     @Test
@@ -44,6 +46,10 @@ class AppStart {
             throw AssertionError("$name is not in the build yet (tools/excluded-sources.txt)", e)
         }
         println("Starting $name")
+        // Robolectric would connect bound services with no binder: they are not bound here (bindService answers false).
+        context.packageManager.getPackageInfo(context.packageName, PackageManager.GET_SERVICES).services?.forEach {
+            shadowOf(context).declareComponentUnbindable(ComponentName(context, it.name))
+        }
         val controller = Robolectric.buildActivity(activityClass, intent)
         (controller.get() as? FragmentActivity)?.supportFragmentManager?.fragmentFactory = ListedFragmentFactory()
         val activity = controller.setup().get()

@@ -2,6 +2,7 @@ package app.injection
 
 import android.content.ComponentName
 import android.content.Intent
+import application.AndroidProcessRunner
 import map.MapEngineService
 import map.download.MapDownloadService
 import sync.SyncSchedulerAndroidService
@@ -11,62 +12,28 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentFactory
 import androidx.navigation.fragment.NavHostFragment
 import com.garmin.android.apps.explore.R
-import com.garmin.android.library.mobileauth.AuthenticationHelper
-import com.garmin.android.library.mobileauth.model.GarminEnvironment
-import com.garmin.android.library.mobileauth.model.ShareLogsActor
-import com.garmin.android.library.mobileauth.model.GarminAccount
-import com.garmin.android.library.mobileauth.model.OAuth2DIClient
-import com.garmin.android.library.mobileauth.model.OAuth2DIClientConfig
 import com.google.android.material.bottomnavigation.BottomNavigationView
-import androidx.work.impl.WorkManagerImpl
-import com.garmin.android.library.mobileauth.biz.SystemAcctMgr
-import java.lang.reflect.Modifier
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
-import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import ui.MainActivity
 import ui.SplashScreenActivity
 
 /**
- * The start's screens come up through the manifest's application (ExploreApplication) and its component:
- * the splash screen routes where its view model says, MainActivity shows its bottom navigation.
+ * The start's screens come up through the manifest's application (ExploreApplication) and its component,
+ * started as a process starts it (mobile auth initialized by the application's lifecycle observer): the
+ * splash screen routes where its view model says, MainActivity resumes with its bottom navigation.
  */
-@RunWith(RobolectricTestRunner::class)
+@RunWith(AndroidProcessRunner::class)
 class StartScreensTest {
-
-    /** WorkManager and mobile auth keep process-wide state: what this test sets up is undone. */
-    private val processState = listOf(
-        WorkManagerImpl::class.java, AuthenticationHelper::class.java, SystemAcctMgr::class.java,
-        Class.forName("com.garmin.android.library.mobileauth.biz.MobileAuthSharedPrefsMgr"),
-    ).flatMap { type -> type.declaredFields.filter { Modifier.isStatic(it.modifiers) && !Modifier.isFinal(it.modifiers) } }
-        .map { field -> field.apply { isAccessible = true }.let { it to it.get(null) } }
-
-    @After
-    fun restoreProcessState() = processState.forEach { (field, value) -> field.set(null, value) }
 
     @Test
     fun signedOutTheSplashScreenOpensSignInAndMainActivityShowsItsTabs() {
         val app = RuntimeEnvironment.getApplication()
-        // As authentication.MobileAuthLifecycleObserver initializes mobile auth; nobody signed in.
-        AuthenticationHelper.initialize(
-            ctx = app,
-            oAuth1ConnectConsumerConfig = null,
-            oAuth2DIClientConfig = OAuth2DIClientConfig.Builder()
-                .prod(OAuth2DIClient(id = "client", secret = "")).test(OAuth2DIClient(id = "client", secret = "")).build(),
-            callback = object : AuthenticationHelper.EventCallback {
-                override fun onEnvChanged(newEnv: GarminEnvironment) {}
-                override fun onShareLogs(actor: ShareLogsActor) {}
-                override fun onUserSignedIn(account: GarminAccount, signInType: AuthenticationHelper.UserSignInType) {}
-                override fun onUserSignedOut(account: GarminAccount?) {}
-            },
-            chinaPiplConsent = false,
-        )
         val splash = Robolectric.buildActivity(SplashScreenActivity::class.java).setup().get()
         val deadline = System.currentTimeMillis() + 10_000
         var next: Intent? = null
