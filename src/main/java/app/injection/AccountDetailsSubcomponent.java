@@ -808,14 +808,24 @@ public final class AccountDetailsSubcomponent {
       Provider<com.garmin.android.deviceinterface.GdiClientConfiguration> gdiConfigurationProvider =
           DoubleCheck.provider(app.di3.GdiClientConfigurationFactory::provideGdiClientConfiguration);
       this.gdiClientConfigurationProvider = gdiConfigurationProvider;
+      // The host configuration (ExploreHostConfiguration) that Gdi asks for a connected device's handlers (ephemeris,
+      // weather, ...); its protobuf handler takes the protobuf request handlers lazily (responseHandlers, below).
+      Provider<java.util.Set<app.explore.SmartResponseHandler>>[] responseHandlers = new Provider[1];
+      Provider<DeviceJobRegistry> deviceJobsProvider = DoubleCheck.provider(DeviceJobRegistry::new);
+      Provider<com.garmin.explore.deviceinteraction.ExploreHostConfiguration> hostConfigurationProvider = DoubleCheck.provider(
+          com.garmin.explore.deviceinteraction.ExploreHostConfigurationFactory.create(contextProvider, ephemerisCredentialsProvider,
+              com.garmin.explore.deviceinteraction.gdiAdapter.GdiAdapterProvider.create(deviceJobsProvider::get,
+                  java.util.Collections::emptySet, () -> responseHandlers[0].get(), () -> new devices.DeviceLocationPermissions(application)),
+              legacyAuthRepositoryProvider, () -> WeatherHelperFactory.provideWeatherHelper(application, defaultRxPreferencesProvider.get()),
+              com.garmin.explore.deviceinteraction.alpha.OAuthCapabilitiesConfigurator::new, accessTokenRetrieverProvider));
       Provider<com.garmin.explore.deviceinteraction.RemoteGdiHolder> gdiHolderProvider = DoubleCheck.provider(
           () -> com.garmin.explore.deviceinteraction.RemoteGdiHolderFactory.provideRemoteGdiHolder(
-              com.garmin.android.deviceinterface.Gdi.getInstance(application, gdiConfigurationProvider.get())));
+              com.garmin.explore.deviceinteraction.GdiFactory.provideGdi(application, gdiConfigurationProvider.get(),
+                  hostConfigurationProvider.get())));
       Provider<com.garmin.explore.deviceinteraction.DeviceConnectionEventStreamImpl> eventStreamProvider = DoubleCheck.provider(
           () -> com.garmin.explore.deviceinteraction.DeviceConnectionEventStreamFactory.provideDeviceConnectionEventStream(
               gcmCacheDevicesDaoProvider.get()));
-      // FeatureHolderFactory's DeviceJobRegistry: the connected units' jobs (FeatureTaskScheduler).
-      Provider<DeviceJobRegistry> deviceJobsProvider = DoubleCheck.provider(DeviceJobRegistry::new);
+      // FeatureHolderFactory's DeviceJobRegistry (deviceJobsProvider, above): the connected units' jobs (FeatureTaskScheduler).
       Provider<com.garmin.explore.deviceinteraction.GfdiSupportedCapabilityManager> capabilityManagerProvider = DoubleCheck.provider(
           () -> GfdiSupportedCapabilityManagerFactory.createManager(connectCapabilitiesDaoProvider.get()));
       // The device's protobuf messages (GenericSyncMessageHandler): SmartProtobufSenderImpl over its ten mappers.
@@ -901,6 +911,27 @@ public final class AccountDetailsSubcomponent {
                   eligibilityProvider.get()),
               capabilityManagerProvider.get()));
       this.inReachTrackingProvider = trackingProvider;
+      // The protobuf request handlers of the features built here; the generic sync, wifi setup, weather, contact,
+      // ephemeris and alpha OAuth delegates wait (README P11).
+      responseHandlers[0] = DoubleCheck.provider(() -> {
+        com.garmin.explore.deviceinteraction.messages.GdiTypeConverter types = new com.garmin.explore.deviceinteraction.messages.GdiTypeConverter();
+        com.garmin.explore.deviceinteraction.livetrack.LiveTrackProtoMapper tracking = new com.garmin.explore.deviceinteraction.livetrack.LiveTrackProtoMapper();
+        return new HashSet<>(java.util.Arrays.asList(
+            app.explore.NavigationDelegateFactory.newInstance(com.garmin.explore.deviceinteraction.navigation.IncomingNavigationProtobufFactory
+                .newInstance(navigationProvider.get(), new com.garmin.explore.deviceinteraction.navigation.NavigationProtoMapper())),
+            app.explore.InReachTrackingDelegateFactory.newInstance(
+                com.garmin.explore.deviceinteraction.livetrack.IncomingTrackingDelegateFactory.createDelegate(tracking, trackingProvider.get())),
+            app.explore.InReachMessagingDelegateFactory.newInstance(com.garmin.explore.deviceinteraction.messages.IncomingInReachMessagingFactory
+                .newInstance(new app.di4.MessageServiceMapper(new com.garmin.explore.deviceinteraction.messages.GdiMessageMapper(types), types),
+                    (com.garmin.explore.deviceinteraction.messages.MessagingManagerImpl) messagingProvider.get())),
+            app.explore.CoreDelegateFactory.newInstance(com.garmin.explore.deviceinteraction.core.CoreLocationDelegateFactory.newInstance(
+                new com.garmin.explore.deviceinteraction.core.CoreServiceModelMapper(types, tracking, libraryAdapterProvider.get()),
+                deviceLocationProvider.get())),
+            app.explore.ExploreLibrarySyncDelegateFactory.newInstance(
+                com.garmin.explore.deviceinteraction.library.IncomingSyncDelegateFactory.createDelegate(libraryAdapterProvider.get(),
+                    exploreSyncSchedulerProvider.get(), new sync.device.ExploreDefaultProtobufDelegate(application, deviceSyncServiceProvider.get()),
+                    deviceJobsProvider.get()))));
+      });
       Provider<java.util.Set<com.garmin.explore.deviceinteraction.features.GfdiConnectionLifecycleDelegate>> lifecycleDelegatesProvider =
           DoubleCheck.provider(() -> new HashSet<>(java.util.Arrays.asList(
               com.garmin.explore.deviceinteraction.features.ConnectionLifecycleDelegates.syncManagerDelegate(syncManagerProvider.get()),
@@ -1035,8 +1066,8 @@ public final class AccountDetailsSubcomponent {
         MapLineController lineController = new MapLineController(mapDataSource);
         MapLines mapLines = new MapLines(getDataStore(), filters, CollectionDatabaseModule.provideLineDao(database), configuration);
         MapWaypoints mapWaypoints = new MapWaypoints(getDataStore(), filters, configuration);
-        MapLineStyleProvider styles = new MapLineStyleProvider(application, application.getResources().getDisplayMetrics(),
-            new MapLineStyleProvider.Config(application.getResources()));
+        MapLineStyleProvider styles = ui.map.MapDisplayFactory.createMapDisplay(application, application.getResources().getDisplayMetrics(),
+            ui.map.ResourceHolderFactory.createResourceHolder(application.getResources()));
         return MapSnapshotGeneratorFactory.createSnapshotGenerator(mapEngineProvider.get(), annotationController,
             new MapAnnotationController(mapDataSource), lineController, new MapLineController(mapDataSource),
             new MapLineController(mapDataSource), new MapLineController(mapDataSource), new MapLineController(mapDataSource),

@@ -3,15 +3,15 @@ package ui.map;
 import android.content.Context;
 import android.util.DisplayMetrics;
 
-import inject.Provider;
+import javax.inject.Provider;
 
-import factory.Factory2;
+import dagger.internal.Factory;
 
 /**
  * Builds a MapLineStyleProvider, not a display object. Every get() resolves all three providers
  * and creates a new instance.
  */
-public final class MapDisplayFactory implements Factory2 {
+public final class MapDisplayFactory implements Factory {
     public final Provider contextProvider;
     public final Provider metricsProvider;
     /**

@@ -2,15 +2,15 @@ package ui.map;
 
 import android.content.res.Resources;
 
-import inject.Provider;
+import javax.inject.Provider;
 
-import factory.Factory2;
+import dagger.internal.Factory;
 
 /**
  * Every get() wraps freshly resolved Resources in a new MapLineStyleProvider.Config. Nothing is
  * cached here.
  */
-public final class ResourceHolderFactory implements Factory2 {
+public final class ResourceHolderFactory implements Factory {
     public final Provider resourcesProvider;
 
     public ResourceHolderFactory(Provider resourcesProvider) {
