@@ -913,8 +913,10 @@ public final class AccountDetailsSubcomponent {
                   eligibilityProvider.get()),
               capabilityManagerProvider.get()));
       this.inReachTrackingProvider = trackingProvider;
-      // The protobuf request handlers of the features built here; the generic sync, wifi setup, weather, contact,
+      // The protobuf request handlers of the features built here; the generic sync, weather, contact,
       // ephemeris and alpha OAuth delegates wait (README P11).
+      Provider<com.garmin.explore.deviceinteraction.wifi.WifiSetupRemoteService> wifiSetupProvider = DoubleCheck.provider(
+          () -> com.garmin.explore.deviceinteraction.wifi.WiFiSetupManagerFactory.provideInstance(senderProvider.get()));
       responseHandlers[0] = DoubleCheck.provider(() -> {
         com.garmin.explore.deviceinteraction.messages.GdiTypeConverter types = new com.garmin.explore.deviceinteraction.messages.GdiTypeConverter();
         com.garmin.explore.deviceinteraction.livetrack.LiveTrackProtoMapper tracking = new com.garmin.explore.deviceinteraction.livetrack.LiveTrackProtoMapper();
@@ -932,7 +934,9 @@ public final class AccountDetailsSubcomponent {
             app.explore.ExploreLibrarySyncDelegateFactory.newInstance(
                 com.garmin.explore.deviceinteraction.library.IncomingSyncDelegateFactory.createDelegate(libraryAdapterProvider.get(),
                     exploreSyncSchedulerProvider.get(), new sync.device.ExploreDefaultProtobufDelegate(application, deviceSyncServiceProvider.get()),
-                    deviceJobsProvider.get()))));
+                    deviceJobsProvider.get())),
+            app.explore.WiFiSetupDelegateFactory.newInstance(com.garmin.explore.deviceinteraction.wifi.IncomingWiFiSetupProtobufDelegateFactory
+                .provideInstance(new com.garmin.explore.deviceinteraction.wifi.WifiSetupServiceModelAdapter(), wifiSetupProvider.get()))));
       });
       Provider<java.util.Set<com.garmin.explore.deviceinteraction.features.GfdiConnectionLifecycleDelegate>> lifecycleDelegatesProvider =
           DoubleCheck.provider(() -> new HashSet<>(java.util.Arrays.asList(
@@ -1271,8 +1275,6 @@ public final class AccountDetailsSubcomponent {
       });
       // Wi-Fi setup (the device settings' WIFI_SETUP row opens the activity, which hosts the fragment): the device is asked
       // through the protobuf sender.
-      Provider<com.garmin.explore.deviceinteraction.wifi.WifiSetupRemoteService> wifiSetupProvider = DoubleCheck.provider(
-          () -> com.garmin.explore.deviceinteraction.wifi.WiFiSetupManagerFactory.provideInstance(senderProvider.get()));
       bind(ui.devices.wifi.WifiSetupActivity.class, instance -> { });
       bind(ui.devices.wifi.WiFiSetupFragment.class, instance -> {
         ui.devices.wifi.WiFiSetupFragmentInjector.injectApplication(instance, application);
