@@ -296,6 +296,13 @@ import application.ExploreApplication;
 import norvolin.ExploreAppInjector;
 import util.ApplicationLifecycleObserverFactory;
 import map.automatic.MapAutomaticDownloadManager;
+import map.automatic.MapAutomaticDownloadSettingsRepository;
+import ui.map.download.automatic.MapAutomaticDownloadFragment;
+import ui.map.download.automatic.MapAutomaticDownloadFragmentInjector;
+import ui.map.download.automatic.MapAutomaticDownloadItemsAdapterFactory;
+import ui.map.download.automatic.MapAutomaticDownloadViewModelFactory;
+import ui.map.MapAutomaticDownloadStartOptionDialogFragment;
+import ui.map.MapAutomaticDownloadStartOptionDialogFragmentInjector;
 import services.ExploreServiceCompat;
 import ui.map.CollectionsChangesObserver;
 import location.ExploreLocationObserverFactory;
@@ -773,6 +780,10 @@ public final class AccountDetailsSubcomponent {
           mapEnvironmentProvider.get(), MapConnectionManagerFactory.createMapConnectionManager(),
           MapThreadPriorityObserverFactory.provide(),
           MapEngineProviders.createElevationLookup(mapFileLockProvider.get(), mapEnvironmentProvider.get())));
+      Provider<MapAutomaticDownloadSettingsRepository> mapAutomaticDownloadSettingsProvider = DoubleCheck.provider(
+          () -> MapAutomaticDownloadSettingsFactory.provideMapAutomaticDownloadSettings(
+              PreferencesAutomaticDownloadFactory.providePreferencesAutomaticDownload(
+                  PreferencesModule2.Companion.provideMapAutomaticDownloadSettingsPreferences(application))));
       Provider<ExploreMapDownloadManager> mapDownloadManagerProvider = DoubleCheck.provider(() -> new ExploreMapDownloadManager(
           application,
           NetworkModule.provideMapDownloadRepositoryFactory(errorParserProvider.get(), DoubleCheck.lazy(
@@ -784,10 +795,7 @@ public final class AccountDetailsSubcomponent {
               accountServiceProvider.get(), new DefaultBooleanFlags(), mapSettingsRepositoryProvider.get()),
           countryProvidersProvider.get(), UpdateSchedulerProvider.provideUpdateScheduler(workManagerProvider.get()),
           mapSettingsRepositoryProvider.get(), accessTokenRetrieverProvider.get(),
-          MapAutomaticDownloadSettingsFactory.provideMapAutomaticDownloadSettings(
-              PreferencesAutomaticDownloadFactory.providePreferencesAutomaticDownload(
-                  PreferencesModule2.Companion.provideMapAutomaticDownloadSettingsPreferences(application))),
-          dispatchersProvider.get(), mapFeatureSettingsProvider.get()));
+          mapAutomaticDownloadSettingsProvider.get(), dispatchersProvider.get(), mapFeatureSettingsProvider.get()));
       Provider<DisplayRotationManager> displayRotationProvider = DoubleCheck.provider(DisplayRotationManager::new);
       Provider<RxCompass> compassProvider = DoubleCheck.provider(() -> {
         SensorManager sensors = (SensorManager) application.getSystemService(Context.SENSOR_SERVICE);
@@ -1064,12 +1072,15 @@ public final class AccountDetailsSubcomponent {
           () -> MapSnapshotGeneratorCollectionsObserverFactory.createMapSnapshotGeneratorCollectionsObserver(
               mapSnapshotGeneratorProvider.get(), mapSnapshotDaoProvider.get(), collectionItemProviderProvider.get(), application));
 
+      Provider<MapAutomaticDownloadManager> mapAutomaticDownloadManagerProvider = DoubleCheck.provider(
+          () -> new MapAutomaticDownloadManager(mapDownloadManagerProvider.get(), networkConnectionObserverProvider.get(),
+              dispatchersProvider.get(), application.getResources()));
+
       // Application: every field, the device manager and its initializer too.
       bind(ExploreApplication.class, instance -> {
         ExploreAppInjector.injectWorkService(instance, appSettingsProvider.get());
         ExploreAppInjector.injectApplicationLifecycleObserver(instance, ApplicationLifecycleObserverFactory.provideObserver(
-            new MapAutomaticDownloadManager(mapDownloadManagerProvider.get(), networkConnectionObserverProvider.get(),
-                dispatchersProvider.get(), application.getResources()),
+            mapAutomaticDownloadManagerProvider.get(),
             new ExploreServiceCompat(application), gcmCacheDevicesDaoProvider.get()));
         ExploreAppInjector.injectCollectionsChangesObserver(instance,
             new CollectionsChangesObserver(collectionDatabaseProvider.get(), mapSnapshotDaoProvider.get(), getDataStore()));
@@ -1343,6 +1354,17 @@ public final class AccountDetailsSubcomponent {
         AppSettingsFragmentInjector.injectMapSettings(instance, mapDirectorySettingsProvider.get());
         AppSettingsFragmentInjector.injectSyncScheduler(instance, mapFeatureSettingsProvider.get());
         AppSettingsFragmentInjector.injectPermissionState(instance, new AppSettingsAdapter());
+      });
+      // The map settings' automatic download start option dialog.
+      bind(MapAutomaticDownloadStartOptionDialogFragment.class, instance ->
+          MapAutomaticDownloadStartOptionDialogFragmentInjector.setStartOptionListener(instance,
+              new ui.map.MapAutomaticDownloadViewModelFactory(mapAutomaticDownloadSettingsProvider.get())));
+      // The automatic download sheet's map list.
+      bind(MapAutomaticDownloadFragment.class, instance -> {
+        MapAutomaticDownloadFragmentInjector.injectEventListener(instance,
+            new MapAutomaticDownloadItemsAdapterFactory(application, application.getResources()));
+        MapAutomaticDownloadFragmentInjector.injectSettings(instance,
+            new MapAutomaticDownloadViewModelFactory(mapDownloadManagerProvider.get(), mapAutomaticDownloadManagerProvider.get()));
       });
       bind(ErrorFragment.class, instance -> { });
       bind(RegionFragment.class, instance -> { });

@@ -36,8 +36,8 @@ class MapAutomaticDownloadFragment : BaseFragment(R.layout.fragment_map_automati
         adapter =
             adapterFactory.createAdapter { event ->
                 when (event) {
-                    is MapAutomaticDownloadItemsAdapter.Event.Primary -> viewModel.onItemPrimary(event.value)
-                    is MapAutomaticDownloadItemsAdapter.Event.Secondary -> viewModel.onItemSecondary(event.value)
+                    is MapAutomaticDownloadItemsAdapter.Event.Primary -> viewModel.startDownload(event.value.id)
+                    is MapAutomaticDownloadItemsAdapter.Event.Secondary -> viewModel.cancelDownload(event.value.id)
                 }
             }
         views.mapAutoDownloadItemList.run {
@@ -46,11 +46,11 @@ class MapAutomaticDownloadFragment : BaseFragment(R.layout.fragment_map_automati
         }
         // Observing with viewLifecycleOwner stops these callbacks once the view is gone, so the
         // handlers never touch views after onDestroyView.
-        viewModel.headerState().observe(viewLifecycleOwner, ::handleHeaderState)
-        viewModel.itemsUpdate().observe(viewLifecycleOwner, ::handleUpdatedMaps)
+        viewModel.getProgress().observe(viewLifecycleOwner, ::handleHeaderState)
+        viewModel.getPackages().observe(viewLifecycleOwner, ::handleUpdatedMaps)
     }
 
-    private fun handleUpdatedMaps(update: UpdatedMapAutomaticDownloadItems) {
+    private fun handleUpdatedMaps(update: MapAutomaticDownloadItemsUpdate) {
         // An empty update is not submitted, so the list keeps showing its previous items.
         if (update.items.isNotEmpty()) {
             adapter?.submitItems(update.items)

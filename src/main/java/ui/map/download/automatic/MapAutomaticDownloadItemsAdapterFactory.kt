@@ -8,8 +8,8 @@ class MapAutomaticDownloadItemsAdapterFactory(
     private val resources: Resources,
 ) {
     /**
-     * Each call returns a new adapter tied to the given cancel callback.
+     * Each call returns a new adapter tied to the given row callback.
      */
-    fun createAdapter(cancelClickCallback: (MapDownloadItemInfo) -> Unit) =
+    fun createAdapter(cancelClickCallback: (MapAutomaticDownloadItemsAdapter.Event) -> Unit) =
         MapAutomaticDownloadItemsAdapter(context, resources, cancelClickCallback)
 }

@@ -31,9 +31,9 @@ class MapAutomaticDownloadViewModel(
      */
     private val mapDownloadState = combine(
         manager.stateFlow,
-        exploreMapDownloadManager.installedPackageIdVersionPairs.asFlow(),
-        exploreMapDownloadManager.inProgressPackages.asFlow(),
-        exploreMapDownloadManager.mapTypeNames.asFlow()
+        exploreMapDownloadManager.getInstalledPackageIdVersionPairs().asFlow(),
+        exploreMapDownloadManager.getInProgressPackages().asFlow(),
+        exploreMapDownloadManager.getMapTypeNames().asFlow()
     ) { state, installedPackages, progressPackages, mapTypeNames ->
         val availableMaps = state.availableMaps
         val queuedPackages = state.queuedPackages
@@ -136,11 +136,11 @@ class MapAutomaticDownloadViewModel(
             }
             MapDownloadItemInfo(
                 id = pkg.id,
-                name = mapType,
-                packageName = if (!MapType.baseTypes.contains(pkg.type)) pkg.name else null,
-                downloadBytes = pkg.downloadBytes,
+                mapTypeName = mapType,
+                name = if (!MapType.baseTypes.contains(pkg.type)) pkg.name else null,
+                size = pkg.downloadBytes,
                 progress = progressValue,
-                isSelected = isSelected
+                isDownloadStarted = isSelected
             )
         }
     }
