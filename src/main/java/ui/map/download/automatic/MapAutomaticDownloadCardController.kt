@@ -39,7 +39,7 @@ class MapAutomaticDownloadCardController(
     private val onlineFindStateViewModel: OnlineFindViewModel
 ) : LifecycleObserver {
 
-    private var sheetBehavior: TouchInterceptBottomSheetBehavior? = null
+    private var sheetBehavior: TouchInterceptBottomSheetBehavior<*>? = null
 
     private var flowJob: Job? = null
 
@@ -49,7 +49,7 @@ class MapAutomaticDownloadCardController(
         // resume.
         val frame = frameLayout.get() ?: return
         val behavior = TouchInterceptBottomSheetBehavior.from(frame)
-        val currentCardState = mapAutomaticDownloadSharedViewModel.getCardState()
+        val currentCardState = mapAutomaticDownloadSharedViewModel.cardState
 
         behavior.apply {
             isHideable = false
@@ -61,7 +61,7 @@ class MapAutomaticDownloadCardController(
             // stay in sync.
             peekHeight = resources.getDimensionPixelSize(
                 when (mapAutomaticDownloadCardSourceView) {
-                    MapPage -> if (mapAutomaticDownloadSharedViewModel.isErrorHeaderShown()) {
+                    MapPage -> if (mapAutomaticDownloadSharedViewModel.isErrorHeaderShown) {
                         R.dimen.map_automatic_download_card_peek_height_not_enough_space
                     } else {
                         R.dimen.map_automatic_download_card_peek_height
@@ -123,7 +123,7 @@ class MapAutomaticDownloadCardController(
         // The tag check stops repeated showCard calls from stacking duplicate fragments. The
         // back-stack entry lets back remove it.
         if (childFragmentManager.findFragmentByTag("MapAutomaticSingleDownloadFragment") == null) {
-            val fragment = MapAutomaticDownloadFragment.newInstance()
+            val fragment = MapAutomaticDownloadFragment.create()
             childFragmentManager.beginTransaction()
                 .add(R.id.mapAutomaticDownloadSheet, fragment, "MapAutomaticSingleDownloadFragment")
                 .addToBackStack("MapAutomaticSingleDownloadFragment")
@@ -135,14 +135,14 @@ class MapAutomaticDownloadCardController(
     }
 
     private fun initializeFlows(): Job = viewLifecycleScope.launch {
-        mapAutomaticDownloadSharedViewModel.getCardStateFlow().collect { state ->
+        mapAutomaticDownloadSharedViewModel.cardStateFlow.collect { state ->
             when (state) {
                 Hidden -> hideCard()
                 is Shown -> showCard(isExpanded = state.isExpanded, isMapUiVisible = state.isVisible)
             }
 
             // The padding view follows the card's visibility in both Hidden and Shown states.
-            paddingView.get()?.setVisibleOrElse(state.isVisible())
+            paddingView.get()?.setVisibleOrElse(state.isVisible)
         }
 
         mapAutomaticDownloadSharedViewModel.isErrorHeaderShownFlow().collect { isErrorHeaderShown ->
@@ -159,7 +159,7 @@ class MapAutomaticDownloadCardController(
         }
 
         // Re-apply the current card state once online find goes back to idle
-        onlineFindStateViewModel.getStateStream()
+        onlineFindStateViewModel.stateStream
             .pairWithPrevious()
             .map { (previousState, currentState) ->
                 (previousState != SearchMapState.Idle) to (currentState != SearchMapState.Idle)
@@ -169,7 +169,7 @@ class MapAutomaticDownloadCardController(
                 if (previousState && !currentState) {
                     // Fires on any change from a non-idle search state to idle. It reads the
                     // stored card state, not a stream value.
-                    when (val state = mapAutomaticDownloadSharedViewModel.getCardState()) {
+                    when (val state = mapAutomaticDownloadSharedViewModel.cardState) {
                         Hidden -> hideCard()
                         is Shown -> showCard(
                             isExpanded = state.isExpanded,

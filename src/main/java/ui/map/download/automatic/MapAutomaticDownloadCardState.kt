@@ -13,7 +13,7 @@ sealed class MapAutomaticDownloadCardState {
         /**
          * Should be used only for internal purposes. Use other, more specific field, to drive UI behavior.
          */
-        private val isExpanded: Boolean,
+        internal val isExpanded: Boolean,
         override val isVisible: Boolean,
     ) : MapAutomaticDownloadCardState() {
         /**

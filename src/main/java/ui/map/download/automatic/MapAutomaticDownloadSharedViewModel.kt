@@ -89,7 +89,7 @@ class MapAutomaticDownloadSharedViewModel(
         }
 
         viewModelScope.launch {
-            mapAutomaticDownloadManager.hasError
+            mapAutomaticDownloadManager.getHasError()
                 .collect { error ->
                     state.update { copy(isErrorHeaderShown = error) }
                 }
@@ -114,7 +114,7 @@ class MapAutomaticDownloadSharedViewModel(
         }
 
         viewModelScope.launch {
-            navigationManager.observeResponses()
+            navigationManager.observeState.map { navigationManager.isNavigating }
                 .collect {
                     state.update {
                         val newCardState = when {
@@ -157,14 +157,15 @@ class MapAutomaticDownloadSharedViewModel(
     fun addAutoMapDownloadListeners(mapViewModel: MapProjectionController): Unit {
         viewModelScope.launch(workContext) {
             val availableMapsFlow = mapAutomaticDownloadManager.stateFlow
-                .filter { it.availableMapSet.isNotEmpty() }
+                .filter { it.availableMaps.isNotEmpty() }
             val installedMapsFlow = exploreMapDownloadManager.getSharedInstalledPackages()
                 .map { it.map { installedPack -> installedPack.id } }
                 .asFlow()
             val inProgressPackages = exploreMapDownloadManager.getInProgressPackagesWithoutThrottle()
                 .asFlow()
             val renderedMaps = mapViewModel
-                .getRenderResultsFlowable()
+                .renderResultsFlowable
+                .map { results -> results.filterIsInstance<MapRenderedType>() }
                 .startWith(emptyList<MapRenderedType>())
                 .asFlow()
 
@@ -180,17 +181,17 @@ class MapAutomaticDownloadSharedViewModel(
                 // Nothing to hide while the card is already hidden.
                 if (!inCard) return@combine false
 
-                val rendered = toRendererMapTypes(renderedMaps)
-                    .flatten()
+                val rendered = renderedMaps.toRendererMapTypes()
+                    .filterNotNull()
                     .filter { it != ConnectionType.EmptyType }
 
                 // A partial render skips the pending check, so only a fully rendered frame can
                 // hide the card this way.
                 val mapHasPendingDownloads = !renderedMaps.contains(MapRenderedType.PARTIAL) && hasPendingDownloads(list = rendered)
-                val areAllMapsDownloaded = state.availableMapSet.map { it.id }.all { installedMaps.contains(it) }
+                val areAllMapsDownloaded = state.availableMaps.map { it.id }.all { installedMaps.contains(it) }
                 val isCardExpanded = !cardState.isCardCollapsed
                 // With no internet, queued packages do not count as downloading.
-                val isDownloadingInProgress = inProgressPackages.isNotEmpty() && state.errorState != MapAutomaticDownloadError.NoInternet
+                val isDownloadingInProgress = inProgressPackages.isNotEmpty() && state.error != MapAutomaticDownloadError.NoInternet
 
                 val shouldHideCard = computeCardVisibility(
                     isAllMapsDownloaded = areAllMapsDownloaded,
@@ -214,7 +215,7 @@ class MapAutomaticDownloadSharedViewModel(
     }
 
     private fun hasPendingDownloads(list: List<ConnectionType>): Boolean {
-        val currentMap = mapConnectionManager.state
+        val currentMap = mapConnectionManager.currentState
 
         return when {
             // A hybrid aerial map also counts truck layers as pending.
@@ -228,7 +229,7 @@ class MapAutomaticDownloadSharedViewModel(
         }
     }
 
-    val cardState: MapAutomaticDownloadCardState?
+    val cardState: MapAutomaticDownloadCardState
         get() = state.value.cardState
 
     val isErrorHeaderShown: Boolean
