@@ -38,7 +38,7 @@ class MapAutomaticDownloadItemsAdapter(
     override fun getItemCount() = items.size
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int) =
-        MapAutomaticDownloadItemViewHolder(MapAutoDownloadItemBinding.inflate(LayoutInflater.from(context), parent, false))
+        MapAutomaticDownloadItemViewHolder(MapAutoDownloadItemBinding.inflate(LayoutInflater.from(parent.context), parent, false))
 
     override fun onBindViewHolder(holder: MapAutomaticDownloadItemViewHolder, position: Int) {
         val item = items[position]
