@@ -123,7 +123,7 @@ class MapAutomaticDownloadCardController(
         // The tag check stops repeated showCard calls from stacking duplicate fragments. The
         // back-stack entry lets back remove it.
         if (childFragmentManager.findFragmentByTag("MapAutomaticSingleDownloadFragment") == null) {
-            val fragment = MapAutomaticDownloadFragment.newInstance()
+            val fragment = MapAutomaticDownloadFragment.create()
             childFragmentManager.beginTransaction()
                 .add(R.id.mapAutomaticDownloadSheet, fragment, "MapAutomaticSingleDownloadFragment")
                 .addToBackStack("MapAutomaticSingleDownloadFragment")

@@ -229,7 +229,7 @@ class MapAutomaticDownloadSharedViewModel(
         }
     }
 
-    val cardState: MapAutomaticDownloadCardState?
+    val cardState: MapAutomaticDownloadCardState
         get() = state.value.cardState
 
     val isErrorHeaderShown: Boolean

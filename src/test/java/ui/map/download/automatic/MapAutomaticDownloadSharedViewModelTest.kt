@@ -1,5 +1,6 @@
 package ui.map.download.automatic
 
+import android.os.Looper
 import androidx.room.Room
 import app.mappackage.SupportedMapPackages
 import com.f2prateek.rx.preferences2.RxSharedPreferences
@@ -9,68 +10,79 @@ import com.garmin.mapengine.MapConnectionManager
 import com.garmin.mapengine.MapFilesManager
 import com.garmin.mapengine.SharedState
 import java.lang.reflect.Proxy
-import java.util.concurrent.Executor
 import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.asCoroutineDispatcher
-import kotlinx.coroutines.flow.flowOf
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.runBlocking
 import map.ImportMapsController
+import map.MapType
 import map.automatic.MapAutomaticDownloadManager
 import map.automatic.MapAutomaticDownloadSettingsRepository
 import map.download.DownloadsDatabase
 import map.download.ExploreMapDownloadManager
 import map.download.MapDownloadFilter
+import map.models.DownloadItem
+import map.models.DownloadPackage
+import map.models.InstalledStatus
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import ui.map.MapDirectorySettings
 import ui.map.MapSettingsRepository
 import util.CoroutineDispatcherProvider
 import util.MapFeatureSettings
 
-/**
- * The card's state as the sheet reports it: a hidden card opens again only expanded; once shown,
- * collapsing is kept.
- */
+/** The map's automatic download card: offered maps expand it; it stays expanded but out of sight while navigating. */
 @RunWith(RobolectricTestRunner::class)
 class MapAutomaticDownloadSharedViewModelTest {
     private val context = RuntimeEnvironment.getApplication()
     private val prefs = RxSharedPreferences.create(context.getSharedPreferences("maps", 0))
-    private val mapDatabase = Room.inMemoryDatabaseBuilder(context, MapDownloadDatabase::class.java).allowMainThreadQueries().build()
+    private val database = Room.inMemoryDatabaseBuilder(context, MapDownloadDatabase::class.java).allowMainThreadQueries().build()
+    private val downloads = DownloadsDatabase(database.getMapDownloadDao(), database.getDownloadDao(), database)
+    private val dispatchers = CoroutineDispatcherProvider(Dispatchers.Unconfined, Dispatchers.Unconfined)
     private val mapSettings = MapSettingsRepository(prefs)
     private val downloadManager = ExploreMapDownloadManager(
-        context, notOnThisPath(), DownloadsDatabase(mapDatabase.getMapDownloadDao(), mapDatabase.getDownloadDao(), mapDatabase),
-        MapFilesManager(context, ImportMapsController(MapDirectorySettings(prefs))),
+        context, notOnThisPath(), downloads, MapFilesManager(context, ImportMapsController(MapDirectorySettings(prefs))),
         SharedState(), notOnThisPath(),
         MapDownloadFilter(SupportedMapPackages(emptyList()), notOnThisPath(), notOnThisPath(), notOnThisPath(), mapSettings),
         notOnThisPath(), notOnThisPath(), mapSettings, notOnThisPath(), MapAutomaticDownloadSettingsRepository(prefs),
-        CoroutineDispatcherProvider(Dispatchers.Unconfined, Dispatchers.Unconfined), MapFeatureSettings(prefs)
-    )
-    private val automaticMaps = MapAutomaticDownloadManager(
-        downloadManager, notOnThisPath(),
-        CoroutineDispatcherProvider(Executor { }.asCoroutineDispatcher(), Dispatchers.Unconfined), context.resources
-    )
-    private val navigation = Proxy.newProxyInstance(javaClass.classLoader, arrayOf(NavigationDelegate::class.java)) { _, method, _ ->
-        if (method.name == "isNavigating") false else flowOf(emptyMap<Any, Any>())
+        dispatchers, MapFeatureSettings(prefs))
+    private val automaticManager = MapAutomaticDownloadManager(downloadManager, notOnThisPath(), dispatchers, context.resources)
+
+    private var isNavigating = false
+    private val navigationStates = MutableStateFlow<Map<Any, Any?>>(emptyMap())
+    private val navigation = Proxy.newProxyInstance(NavigationDelegate::class.java.classLoader, arrayOf(NavigationDelegate::class.java)) { _, method, _ ->
+        when (method.name) {
+            "isNavigating" -> isNavigating
+            "getObserveState" -> navigationStates
+            else -> throw AssertionError("NavigationDelegate.${method.name} is not on this path")
+        }
     } as NavigationDelegate
 
     @After
-    fun close() = mapDatabase.close()
+    fun close() = database.close()
+
+    private fun card(viewModel: MapAutomaticDownloadSharedViewModel): Pair<Boolean, Boolean> {
+        shadowOf(Looper.getMainLooper()).idle()
+        val state = viewModel.cardState as MapAutomaticDownloadCardState.Shown
+        return state.isCollapsed to state.isVisible
+    }
 
     @Test
-    fun aHiddenCardOpensOnlyExpandedAndKeepsItsCollapse() {
-        val viewModel = MapAutomaticDownloadSharedViewModelFactory(automaticMaps, downloadManager, notOnThisPath<MapConnectionManager>(),
-            navigation, CoroutineDispatcherProvider(Dispatchers.Unconfined, Dispatchers.Unconfined))
-            .createViewModelFactory().create(MapAutomaticDownloadSharedViewModel::class.java)
+    fun offeredMapsExpandTheCardWhichIsOutOfSightWhileNavigating() {
+        val viewModel = MapAutomaticDownloadSharedViewModel(automaticManager, downloadManager, MapConnectionManager(), navigation, dispatchers)
+        val alps = DownloadPackage("alps", 1, MapType.TPFIND, "Alps", InstalledStatus.NOT_INSTALLED,
+            listOf(DownloadItem("alps.img", "https://maps.test/alps.img", "alps", 1, size = 100)))
+        runBlocking { automaticManager.offer(setOf(alps)) }
 
-        viewModel.setMapAutomaticDownloadCardState(MapAutomaticDownloadCardState.Shown(isExpanded = false, isVisible = true))
-        assertEquals(MapAutomaticDownloadCardState.Hidden, viewModel.cardState)
+        assertEquals(false to true, card(viewModel))
 
-        viewModel.setMapAutomaticDownloadCardState(MapAutomaticDownloadCardState.Shown(isExpanded = true, isVisible = true))
-        viewModel.setMapAutomaticDownloadCardState(MapAutomaticDownloadCardState.Shown(isExpanded = false, isVisible = true))
-        assertEquals(MapAutomaticDownloadCardState.Shown(isExpanded = false, isVisible = true), viewModel.cardState)
+        isNavigating = true
+        navigationStates.value = mapOf("unit" to null)
+        assertEquals(false to false, card(viewModel))
     }
 
     private companion object {
